@@ -1,0 +1,174 @@
+package androidx.camera.camera2.internal.compat
+
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CaptureRequest
+import android.hardware.camera2.CaptureResult
+import com.dalveren.app.dynamic.wrapper.DynamicNetworkFetcher
+import com.dalveren.app.ui.chat.cell.DreChatCardItem
+import com.dalveren.leego.context.DREEngine
+import com.dalveren.leego.dre.base.log.Logs
+import com.dalveren.splogger.DeleteResultCallback
+import com.dalveren.splogger.SpLogger
+import com.ixbevo.dynamic.actions.DebouncedFetchCallback
+import com.ixbevo.dynamic.actions.ListenerAction
+import com.ixbevo.dynamic.actions.ParamResolver
+import com.ixbevo.dynamic.analyzer.BaseDUExpression
+import com.ixbevo.dynamic.analyzer.expression.JsonTransformer
+import com.ixbevo.dynamic.base.ArgsBuilder
+import com.ixbevo.dynamic.base.DUContext
+import com.ixbevo.dynamic.utils.GsonUtils2
+import com.ixbevo.dynamic.utils.evalBoolean
+import com.ixbevo.dynamic.utils.evalJson
+import com.ixbevo.dynamic.utils.evalString
+import com.ixbevo.dynamic.wrapper.WrapperRegistry
+import com.ixbevo.dynamo.log.DynamoLog
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import kotlin.jvm.internal.Ref
+
+/**
+ * Runnable with one target, up to three arguments and a kind selector. run() casts each field to
+ * the types its kind expects, so a kind paired with the wrong arguments fails with
+ * ClassCastException only when run, not when built.
+ */
+class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val second: Any?, @JvmField val third: Any?, @JvmField val kind: Int): Runnable {
+
+    override fun run() {
+    
+        // Kinds 0 to 4 each have their own branch; every other value, negative ones included, runs
+        // the fetch branch.
+        when (kind) {
+            0 -> {
+                val instance = target as g.b_2
+                val p1 = first as CameraCaptureSession
+                val p2 = second as CaptureRequest
+                val p3 = third as CaptureResult
+                instance.a.onCaptureProgressed(p1, p2, p3)
+            }
+            1 -> {
+                val instance: com.google.android.exoplayer2.source.a0.a_2 = target as com.google.android.exoplayer2.source.a0.a_2
+                val listener: com.google.android.exoplayer2.source.a0 = first as com.google.android.exoplayer2.source.a0
+                val p2: com.google.android.exoplayer2.source.q = second as com.google.android.exoplayer2.source.q
+                val p3: com.google.android.exoplayer2.source.t = third as com.google.android.exoplayer2.source.t
+                listener.j(instance.a, instance.b, p2, p3)
+            }
+            2 -> {
+                val instance: DreChatCardItem = target as DreChatCardItem
+                val p1 = first as Int?
+                val p2 = second as Int?
+                val p3 = third as Long?
+
+                val result = runCatching<Unit> {
+                    // A failure while detaching is caught and logged, never rethrown, so whoever
+                    // runs this Runnable does not see it.
+                    instance.handleDetachedFromWindow(p1, p2, p3) }
+                result.exceptionOrNull()?.let {
+                    Logs.e("ChatDRE", "onDetachedFromWindow: ", it, *arrayOfNulls<Any>(0))
+                }
+            }
+            3 -> {
+                val instance: DREEngine = target as DREEngine
+                val p1: kotlin.Array<Any> = first as kotlin.Array<Any>
+                val p2 = second as kotlin.String?
+                val p3 = third as kotlin.String?
+                com.dalveren.leego.context.DREEngine.runCallJsFunction(instance, p1, p2, p3)
+            }
+            4 -> {
+                val instance = target as SpLogger.QueryCallback
+                val p1 = first as List<File>
+                val p2 = second as Ref.ObjectRef<Integer>
+                val p3 = third as CountDownLatch
+                instance.onResult(DeleteResultCallback(p2, p3), p1)
+            }
+            else -> {
+                // Fetch branch. A null params object or a missing or blank path ends the action
+                // quietly: no request is sent and neither onSuccess nor onFail fires.
+                val instance: com.google.gson.q? = target as com.google.gson.q?
+                val p1: DUContext = first as DUContext
+                val p2: ArgsBuilder? = second as ArgsBuilder?
+                val p3: ListenerAction = third as ListenerAction
+                val listeners = ListenerAction.listeners
+                DynamoLog.debug("DUFetchAction", "Action: DUFetchAction, params: " + instance)
+                if (instance == null) {
+                    return
+                }
+                val path: String? = evalString(instance.x("path"), p1, p2)
+                if (path == null || path.isBlank()) {
+                    return
+                }
+                // Missing data becomes an empty string, so the body sent below is never null.
+                val rawData: String = evalString(instance.x("data"), p1, p2) ?: ""
+                val requestDataRef = Ref.ObjectRef<String>()
+                requestDataRef.element = rawData
+                val jsonDataRef = Ref.ObjectRef<com.google.gson.n>()
+                // If data parses with fromJson, its values are resolved through JsonTransformer
+                // and serialised again. If parsing yields null or throws, the raw string is sent
+                // unchanged and jsonDataRef keeps no element.
+                try {
+                    val local: com.google.gson.q? = GsonUtils2.GSON.fromJson(rawData, com.google.gson.q::class.java)
+                    if (local == null) {
+                        requestDataRef.element = rawData
+                    } else {
+                        val parseJsonData = JsonTransformer.transform(local, ParamResolver(p1, p2))
+                        jsonDataRef.element = parseJsonData
+                        requestDataRef.element = GsonUtils2.GSON.toJson(parseJsonData)
+                    }
+                } catch (ignored: Exception) {
+                    requestDataRef.element = rawData
+                }
+                val stringBuilder1 = "[request] parsed data: " + requestDataRef.element
+                DynamoLog.debug("DUFetchAction", stringBuilder1)
+                // With no headers the map stays empty, but the guest-mode and force-auth rules
+                // below still apply.
+                val parsed: com.google.gson.q? = BaseDUExpression.getExpressionParser().parseObject(instance.x("headers"), p1, p2, null)
+                val parsed1: com.google.gson.q = parsed ?: com.google.gson.q()
+                val headersMap = java.util.HashMap<String, String>()
+                for (entry in parsed1.w()) {
+                    // Each value is evaluated and then serialised with toJson rather than
+                    // toString.
+                    headersMap.put(entry.key, GsonUtils2.GSON.toJson(BaseDUExpression.evaluate(entry.value, p1, p2)))
+                }
+                DynamoLog.debug("DUFetchAction", "[request] parsed headers: " + headersMap)
+                val debounce: Boolean = evalBoolean(instance.x("debounce"), p1, p2, false)
+                val guestMode: Boolean = evalBoolean(instance.x("guestMode"), p1, p2, false)
+                // Put after the parsed headers, so guest-mode overrides any value given there.
+                if (guestMode) {
+                    headersMap.put("guest-mode", "1")
+                }
+                // needAuth defaults to true. When true, force-auth is set to "1" only if the
+                // headers already contain that key, and no key is added otherwise. When false, "0"
+                // is written whether or not the key exists.
+                if (evalBoolean(instance.x("needAuth"), p1, p2, true)) {
+                    if (headersMap.containsKey("force-auth")) {
+                        headersMap.put("force-auth", "1")
+                    }
+                } else {
+                    headersMap.put("force-auth", "0")
+                }
+                val onSuccess: com.google.gson.l? = evalJson(instance.x("onSuccess"), p1, p2)
+                val onFail: com.google.gson.l? = evalJson(instance.x("onFail"), p1, p2)
+                val pair: ListenerAction.ListenerEntry = ListenerAction.ListenerEntry(onSuccess, onFail)
+                // With debounce on, this entry is appended to the list for its path, and the list
+                // is created when absent. The log shows first(), the oldest queued entry, not
+                // necessarily this one.
+                if (debounce) {
+                    // queue this request's callbacks under its path
+                    var cacheResultMap = listeners.get(path)
+                    if (cacheResultMap == null) {
+                        cacheResultMap = CopyOnWriteArrayList()
+                    }
+                    cacheResultMap.add(pair)
+                    listeners.put(path, cacheResultMap)
+                    val stringBuilder2 = "[debounce request] enqueue resultMap path: " + path + ", pairList size: " + listeners.get(path)?.size + ", pair: " + listeners.get(path)?.first() + ", data: " + requestDataRef.element
+                    DynamoLog.debug("DUFetchAction", stringBuilder2)
+                }
+                WrapperRegistry.getWrapper(p1.accessKey).provider.getAppWrapper()
+                // The callback gets the refs themselves, so it sees the same body and parsed value
+                // that were resolved above.
+                val callback = DebouncedFetchCallback(p2, debounce, path, pair, requestDataRef, p3, p1, onSuccess, onFail, jsonDataRef)
+                DynamicNetworkFetcher.fetch(p1.context, path, headersMap, requestDataRef.element, callback)
+            }
+        }
+    }
+}

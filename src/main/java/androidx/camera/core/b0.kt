@@ -1,0 +1,181 @@
+package androidx.camera.core
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.work.ListenableWorker
+import com.beeasy.toppay.R
+import com.dalveren.app.apm.LuBanMgr
+import com.dalveren.app.data.viewmodel.WebPageModel
+import com.dalveren.app.network.captcha.CaptchaAction
+import com.dalveren.app.ui.dialog.DialogHelper
+import com.dalveren.app.ui.webview.WebPageActivity
+import com.dalveren.app.ui.webview.WebViewActivity
+import com.dalveren.app.ui.webview.WebViewErrorDialogCallback
+import com.dalveren.app.util.datapoint.DataPointService
+import com.dalveren.iv.utils.IvLogger
+import com.dalveren.leego.adapter.tracker.DRETrackData
+import com.dalveren.leego.adapter.tracker.endNavigationModuleApprlNullJump
+import com.dalveren.leego.render.utility.FocusUtil
+import com.dalveren.leego.render.v3.DRERecyclerView
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.DREDrawerLayoutContainer
+import com.dalveren.livenesscheckaurora.video.KycVideoManager
+import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.module.looper.business.LooperTask
+import com.dalveren.luban.module.rnlag.business.RNLagTask
+import com.dalveren.react.modules.imageviewv2.ShopeeImageView
+import com.dalveren.dalnezo.auth.biometric.core.system.fingerprint.FingerprintDialogShowListener
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.CpuMonitor
+import com.dalveren.sz.picuploadsdk.Logger2
+import com.ixbevo.dynamic.guide.core.BubbleGuideController
+import com.ixbevo.dynamic.render.DUTimerNode
+import com.ixbevo.addons.common.loading.HideSppLoadingBridge
+import com.ixbevo.addons.common.loading.SppLoadingResponse
+import com.ixbevo.basesdk.loading.LoadingHelper
+import org.chromium.base.task.TaskRunnerImpl
+
+/**
+ * Runs one of several unrelated tasks picked by the tag `a`, with `b` as that task's captured
+ * target. Each branch casts `b` to the type it needs, so a tag paired with the wrong target throws
+ * ClassCastException. Tag 15 and any tag not listed fall through to the last branch, which casts
+ * to TaskRunnerImpl.
+ */
+class b0(val b: Any?, val a: Int) : Runnable {
+    override fun run() {
+        when (a) {
+            0 -> (b as androidx.concurrent.futures.c.a<Any?>).a(null)
+            1 -> (b as com.google.firebase.messaging.l0.a).let {
+                it.a.action
+                // trySetResult completes the task only if it is still pending; a second completion
+                // is ignored rather than thrown.
+                it.b.trySetResult(null)
+            }
+            2 -> (b as (Any?) -> Any?).invoke(CaptchaAction.Close)
+            3 -> (b as WebPageActivity).let {
+                // Nothing runs once the activity is finishing, so neither the page update nor the
+                // error dialog reaches a closing activity.
+                if (!it.isFinishing) {
+                    // This sits outside the try, so the page counts as loaded even when the update
+                    // below fails.
+                    it.pageLoadTracker.markLoaded()
+                    try {
+                        val contentView = it.contentView
+                        if (contentView != null && contentView is WebViewActivity) {
+                            contentView.updatePage(WebPageModel(it.webPageUrl))
+                        }
+                        if (it.nfcTag != null) {
+                            val intent = Intent()
+                            intent.putExtra("android.nfc.extra.TAG", it.nfcTag)
+                            it.resultHandler.deliverResult(intent)
+                        }
+                    } catch (e: Throwable) {
+                        LuBanMgr.getNonFatalTracker().reportException(e)
+                        DialogHelper.showSimpleDialog(it, 0, R.string.sp_label_webview_error, 0, R.string.sp_label_ok, WebViewErrorDialogCallback())
+                    }
+                }
+            }
+            4 -> {
+                (b as DataPointService.ReportingRunnable).let {
+                    it.completer.a(ListenableWorker.a.c())
+                }
+            }
+            5 -> endNavigationModuleApprlNullJump(b as DRETrackData)
+            6 -> FocusUtil.focusView(b as View)
+            7 -> DRERecyclerView.invokeRegisterOnOverScrollBottom(b as DRERecyclerView)
+            8 -> DREDrawerLayoutContainer.runHiddenAction(b as DREDrawerLayoutContainer)
+            9 -> {
+                (b as KycVideoManager).let {
+                    val kycVideoManager = it
+                    // The status builders are swapped for empty ones before the encoder reset, so
+                    // they end up empty even when the reset fails.
+                    kycVideoManager.statusChars = StringBuilder()
+                    kycVideoManager.statusCodes = StringBuilder()
+                    kycVideoManager.encoder?.let { encoder ->
+                        try {
+                            encoder.reset()
+                            IvLogger.logAsync("EncoderFileManage", "All cache cleared successfully")
+                        } catch (e: Exception) {
+                            IvLogger.logAsync("EncoderFileManage", "Error clearing files: ${e.message}")
+                        }
+                    }
+                }
+            }
+            10 -> {
+                (b as LooperTask).let {
+                    val loop = it
+                    for (looperMonitor in loop.monitors.value) {
+                        looperMonitor.startMonitor()
+                    }
+                }
+            }
+            11 -> {
+                (b as RNLagTask).let {
+                    // When the reference is missing or yields null, no FPS monitoring starts.
+                    val activity = it.activityRef?.get() as Activity?
+                    if (activity != null) {
+                        it.fpsCollector?.startFpsMonitor(
+                            activity,
+                            isBaseActivity = AppUtils.hostBridge?.isBaseActivity(activity) ?: false
+                        )
+                    }
+                }
+            }
+            // Only the captured image view is checked here; there is nothing else to run.
+            12 -> b as ShopeeImageView
+            13 -> {
+                (b as FingerprintDialogShowListener).let {
+                    Logger2.log(4, "FingerprintDialog", "trigger postDelay after 200ms")
+                    it.dialog.let { fingerprintDialog ->
+                        if (fingerprintDialog.shouldShowContainer)
+                            fingerprintDialog.setContainerVisible(true)
+                    }
+                }
+            }
+            14 -> {
+                (b as PlayerReporterState.HeartbeatTask).let {
+                    // The fresh sample is added before averaging, so the list is never empty
+                    // below. It also grows by one entry on every run and is not trimmed here.
+                    it.reporter.pendingTasks.add(CpuMonitor.sampleCpuUsage())
+                    val reporter = it.reporter
+                    val lock = reporter.lock
+                    // Average of the recorded CPU samples, null entries count as zero.
+                    val l = reporter.pendingTasks.sumOf { sample -> sample?.toDouble() ?: 0.0 }
+                    val l2 = reporter.pendingTasks.size
+                    lock.owner.processCpu = if (l2 != 0) (l / l2) else 0.0
+                }
+            }
+            16 -> {
+                val bridge = b as HideSppLoadingBridge
+                try {
+                    // A context that is not an Activity throws here and is answered with code 1
+                    // below.
+                    LoadingHelper.hideLoading(bridge.context as Activity)
+                    bridge.webPromise?.resolve(SppLoadingResponse())
+                } catch (e: Exception) {
+                    bridge.webPromise?.resolve(SppLoadingResponse(1, e.message ?: ""))
+                }
+            }
+            17 -> {
+                (b as BubbleGuideController).let {
+                    // The index is reset before the listener runs, so the listener already sees
+                    // step 0.
+                    it.stepIndex = 0
+                    it.listener?.onGuideComplete()
+                    it.finishGuide()
+                }
+            }
+            18 -> {
+                (b as DUTimerNode).let {
+                    val timeUnits = it.splitTime(it.remainingTime)
+                    it.timerAdapter?.let { adapter ->
+                        adapter.items = DUTimerNode.toDisplayItems(timeUnits)
+                    }
+                    // The whole item list was replaced, so a full refresh is needed.
+                    it.timerAdapter?.notifyDataSetChanged()
+                }
+            }
+            else -> (b as TaskRunnerImpl).runPreNativeTask()
+        }
+    }
+}

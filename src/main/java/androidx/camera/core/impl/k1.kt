@@ -1,0 +1,33 @@
+package androidx.camera.core.impl
+
+import java.util.Comparator
+
+/**
+ * Compares two values of the kind selected by [value].
+ */
+class k1(val value: Int) : Comparator<Any?> {
+
+    /**
+     * Each branch orders its values ascending, and a null argument throws on the cast.
+     */
+    override fun compare(left: Any?, right: Any?): Int {
+        return when (value) {
+            0 -> {
+                val first = left as j0.a_2
+                val second = right as j0.a_2
+                first.b().compareTo(second.b())
+            }
+            1 -> {
+                val first = left as com.google.android.exoplayer2.upstream.k0.a_2
+                val second = right as com.google.android.exoplayer2.upstream.k0.a_2
+                // Float.compare places NaN above every value and -0.0 below 0.0.
+                java.lang.Float.compare(first.c, second.c)
+            }
+            else -> {
+                val longValue = left as Long
+                val longValue1 = right as Long
+                longValue.compareTo(longValue1)
+            }
+        }
+    }
+}

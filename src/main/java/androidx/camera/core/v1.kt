@@ -1,0 +1,456 @@
+package androidx.camera.core
+
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+
+import androidx.lifecycle.DispatchQueue
+
+import com.beeasy.toppay.R
+import com.facebook.react.bridge.Callback
+import com.ixtefen.android.appkit.thread.ThreadManager
+import com.ixtefen.reactpush.util.SyncListener
+import com.ixtefen.reactpush.util.SyncListenerWrapper
+import com.ixtefen.reactpush.listener.ReactPushManager
+import com.google.gson.JsonObject
+import com.dalveren.app.csb.AmountInputActivity
+import com.dalveren.app.csb.handler.ErrorHandler
+import com.dalveren.app.csb.network.BannerResponseCallback
+import com.dalveren.app.csb.network.QrResolveResponse
+import com.dalveren.app.csb.network.StaticBannerRequest
+import com.dalveren.app.csb.network.StaticBannerResponse
+import com.dalveren.app.csb.tracking.CsbTrackingHelper
+import com.dalveren.app.csb.view.banner.StaticBannerResultHandler
+import com.dalveren.app.dre.container.DREChatCardManager
+import com.dalveren.app.dre.instantmodule.cookie.DreCookieMgr
+import com.dalveren.app.ui.auth2.spp.SppLoginManager
+import com.dalveren.app.util.ImageLoaderProvider
+import com.dalveren.app.util.ImagePreviewLoader
+import com.dalveren.app.util.ImageUrlHelper
+import com.dalveren.app.util.bitmap.BitmapHelper
+import com.dalveren.core.imageloader.ScaleType
+import com.dalveren.filepreviewv2.pdf.PdfBitmapCache
+import com.dalveren.filepreviewv2.pdf.PdfPageProvider
+import com.dalveren.leego.render.v3.DRETemplateView
+import com.dalveren.luban.api.aptlog.AptLogCallback
+import com.dalveren.luban.common.fps.ScrollFpsMonitor
+import com.dalveren.mms.mmsgenericuploader.FileType
+import com.dalveren.mms.mmsgenericuploader.log.MmsLogger
+import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpClientFactory
+import com.dalveren.mms.mmsgenericuploader.request.RequestConfig
+import com.dalveren.mms.mmsgenericuploader.signaling.GetUploadIdClient
+import com.dalveren.mms.mmsgenericuploader.signaling.SignalingCallback
+import com.dalveren.mms.mmsgenericuploader.signaling.SignalingClient
+import com.dalveren.mms.mmsgenericuploader.ussupload.SliceUploader
+import com.dalveren.mms.mmsgenericuploader.ussupload.UploadManager
+import com.dalveren.mms.mmsgenericuploader.util.SignUtil
+import com.ixbevo.basesdk.network.NetworkClient
+import com.ixbevo.network.gateway.api.GatewayRequest
+import com.ixbevo.notification.NotificationCountManager
+
+import java.util.UUID
+
+import kotlin.math.roundToInt
+
+import okhttp3.CacheControl
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+
+import shared.logging.LogContext
+import unnamed.StringBuilders
+
+/**
+ * Runs one of several deferred actions picked by a_5; each branch casts b and c_4 to the types
+ * that branch expects, so a mismatched pair throws ClassCastException when run.
+ */
+class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) : Runnable {
+    override fun run() {
+        when (a_5) {
+            0 -> (c_4 as androidx.camera.core.impl.a1.a_2).a((b as u1.b).`this$0`)
+            1 -> DispatchQueue.a(b as DispatchQueue, c_4 as Runnable)
+            2 -> {
+                (b as ReactPushManager).sync(SyncListenerWrapper(c_4 as SyncListener))
+            }
+            3 -> {
+                val activity = b as AmountInputActivity
+                val response = c_4 as QrResolveResponse?
+                activity.mVM.hideLoading()
+
+                activity.binding.loadingView.visibility = View.GONE
+                activity.mParams.isLoading = false
+                val qrInfo = response?.qrInfo
+
+                // A missing response or qrInfo, or a qrType or status other than these values,
+                // goes to the error handler; refreshState still runs afterwards.
+                if (response == null || qrInfo == null || qrInfo.qrType != 18 || qrInfo.status != 2) {
+                    ErrorHandler.handle(activity.mActivity, activity.mParams, -1101, "", null)
+                } else {
+                    activity.mParams.referenceId = response.referenceId
+                    activity.mParams.referenceData = response.referenceData
+                    activity.mParams.qrInfo = qrInfo
+                    // Only a positive amount replaces the stored one; zero or negative keeps the
+                    // previous value.
+                    qrInfo.amount.takeIf { it > 0L }?.let { activity.mParams.amount = it }
+
+                    val md = qrInfo.merchantDetail
+                    val isPromptPay = qrInfo.qrType == 7 && md?.paymentType == 2
+                    val density = activity.resources.displayMetrics.density
+                    // Sizes scale with density, truncated: at density 2.75 the logo is 132 px
+                    // square with 11 px padding.
+                    val logoSide = (48 * density).toInt()
+                    val logoPadding = (4 * density).toInt()
+                    // isPromptPay wins over logoUrl, so a non-empty URL is ignored for those
+                    // merchants.
+                    if (qrInfo.logoUrl.isNotEmpty() && !isPromptPay) {
+                        activity.binding.ivMerchantLogo.setPadding(0, 0, 0, 0)
+                        val request = ImageLoaderProvider.getLoader().forContext(activity).load(qrInfo.logoUrl)
+                        request.placeholder(R.drawable.ic_home_merchant_new)
+                        request.resize(logoSide, logoSide)
+                        request.scaleType = ScaleType.FIT_CENTER
+                        request.into(activity.binding.ivMerchantLogo)
+                    } else if (isPromptPay) {
+                        activity.binding.ivMerchantLogo.setPadding(logoPadding, logoPadding, logoPadding, logoPadding)
+                        activity.binding.ivMerchantLogo.setImageResource(R.drawable.ic_th_promptpay_merchant_logo)
+                    } else {
+                        activity.binding.ivMerchantLogo.setPadding(0, 0, 0, 0)
+                        activity.binding.ivMerchantLogo.setImageResource(R.drawable.ic_home_merchant_new)
+                    }
+
+                    // Only an empty name falls back to the resource string; a whitespace-only name
+                    // is shown as is.
+                    activity.binding.tvMerchantName.text =
+                        qrInfo.merchantName.takeUnless { it.isEmpty() } ?: activity.getString(R.string.wallet_pay_to)
+
+                    if (md == null) {
+                        activity.binding.layoutMerchantInfo.visibility = View.GONE
+                    } else {
+                        // Blank values hide their row; the QR id is trimmed for display, phone
+                        // parts are not.
+                        val hasQrId = md.qrId.isNotBlank()
+                        val hasPhone = md.phonePrefix.isNotBlank() || md.phoneNumber.isNotBlank()
+                        activity.binding.layoutQrId.visibility = if (hasQrId) View.VISIBLE else View.GONE
+                        if (hasQrId) activity.binding.tvQrId.text = md.qrId.trim()
+                        // The divider appears only when both rows are visible.
+                        activity.binding.divider.visibility = if (hasQrId && hasPhone) View.VISIBLE else View.GONE
+                        activity.binding.layoutPhone.visibility = if (hasPhone) View.VISIBLE else View.GONE
+                        if (hasPhone) {
+                            activity.binding.tvPhonePrefix.text = md.phonePrefix
+                            activity.binding.tvPhoneNumber.text = md.phoneNumber
+                        }
+                        activity.binding.layoutMerchantInfo.visibility =
+                            if (hasQrId || hasPhone) View.VISIBLE else View.GONE
+                    }
+
+                    // mParams.qrInfo was just set to qrInfo, so this is qrInfo.amount when
+                    // positive; the input is editable only when no positive fixed amount exists.
+                    val fixedAmount = activity.mParams.qrInfo?.amount?.takeIf { it > 0L }
+                    // A blank currency falls back to "VND".
+                    val currency = qrInfo.currency.takeUnless { it.isBlank() } ?: "VND"
+                    activity.binding.amountInput.currencyCode = currency
+                    activity.binding.amountInput.editable = fixedAmount == null || fixedAmount <= 0L
+                    if (fixedAmount != null && fixedAmount > 0L) {
+                        activity.binding.amountInput.amount = fixedAmount
+                    }
+
+                    // Non-positive ids become null, so they compare equal to a null last id.
+                    val merchantId = qrInfo.merchantId.takeIf { it > 0L }
+                    val storeId = qrInfo.storeId.takeIf { it > 0L }
+                    // The banner is requested only when the merchant/store pair changes; the last
+                    // ids are stored before the request, so a failed request is not repeated for
+                    // the same pair.
+                    if (merchantId != activity.lastMerchantId || storeId != activity.lastStoreId) {
+                        activity.lastMerchantId = merchantId
+                        activity.lastStoreId = storeId
+                        val bannerView = activity.binding.promotionBanner
+                        val params = StaticBannerRequest(3, merchantId, storeId)
+                        val callback = StaticBannerResultHandler(bannerView)
+                        val requestBuilder = GatewayRequest.Builder<StaticBannerResponse>()
+                        requestBuilder.path = "/promotion/v1/static_banner_service/get_static_banner"
+                        requestBuilder.body = params
+                        requestBuilder.responseClass = StaticBannerResponse::class.java
+                        requestBuilder.method = "POST"
+                        val gatewayRequest = requestBuilder.build()
+                        NetworkClient.getInstance().enqueue(BannerResponseCallback(callback), gatewayRequest)
+                    }
+
+                    // The flag is set before tracking, so this event is sent at most once per
+                    // activity instance even if this result arrives again.
+                    if (!activity.hasReported) {
+                        activity.hasReported = true
+                        // A failure checking login counts as not logged in instead of aborting the
+                        // event.
+                        val loggedIn = try {
+                            SppLoginManager.getInstance().isLoggedIn()
+                        } catch (e: Exception) {
+                            false
+                        }
+                        val tracker = activity.tracker
+                        val orderSn = activity.getOrderSn()
+                        val json = JsonObject()
+                        json.addProperty("loggin_status", if (loggedIn) "logged in" else "non logged in")
+                        json.addProperty("merchant_id", qrInfo.merchantId.toString())
+                        json.addProperty("store_id", qrInfo.storeId.toString())
+                        json.addProperty("product_flow", "csb")
+                        json.addProperty("order_sn", orderSn)
+                        json.addProperty("qr_type", qrInfo.qrType.toString())
+                        json.addProperty("platform", "APP")
+                        json.addProperty("merchant_type", CsbTrackingHelper.getMerchantType(qrInfo))
+                        json.addProperty("merchant_location", CsbTrackingHelper.getMerchantLocation(qrInfo))
+                        tracker.trackAction(json, "action_login_result")
+                    }
+
+                    if (!activity.hasReported2) {
+                        activity.hasReported2 = true
+                        val tracker = activity.tracker
+                        val orderSn = activity.getOrderSn()
+                        val json = android.support.v4.media.session.a_2.b("url_type", "app_url")
+                        json.addProperty("merchant_id", qrInfo.merchantId.toString())
+                        json.addProperty("store_id", qrInfo.storeId.toString())
+                        json.addProperty("product_flow", "csb")
+                        json.addProperty("order_sn", orderSn)
+                        json.addProperty("qr_type", qrInfo.qrType.toString())
+                        json.addProperty("platform", "APP")
+                        json.addProperty("merchant_type", CsbTrackingHelper.getMerchantType(qrInfo))
+                        json.addProperty("merchant_location", CsbTrackingHelper.getMerchantLocation(qrInfo))
+                        json.addProperty("from_source", "csb_nfc")
+                        tracker.trackView(json)
+                    }
+
+                    // The user still has to type the amount, so focus the input field
+                    if (activity.binding.amountInput.editable && activity.mParams.amount <= 0L) {
+                        val amountInput = activity.binding.amountInput
+                        // Posting to etAmount defers the action until that view's queue runs,
+                        // after the bindings above are applied.
+                        amountInput.etAmount.post(com.facebook.shopee.react.runtime.e1(amountInput, 1))
+                    }
+                }
+                // Runs on both the error and the success path.
+                activity.refreshState()
+            }
+            4 -> DREChatCardManager.bindCardData(b as DRETemplateView, c_4)
+            5 -> {
+                DreCookieMgr.fetchCookies(b as DreCookieMgr, c_4 as Callback)
+            }
+            6 -> {
+                val loader = b as ImagePreviewLoader
+                val imageView = c_4 as ImageView
+                val request = ImageLoaderProvider.getLoader().forContext(loader.context).asBitmap()
+                // imageUrls must not be empty; only the first URL is loaded.
+                request.model = ImageUrlHelper.toRequestModel(loader.imageUrls[0])
+                request.scaleType = ScaleType.CENTER_CROP
+                // getSync returns the bitmap in this runnable; applying it to imageView is handed
+                // to ThreadManager.
+                val bitmap = BitmapHelper.prepare(request.getSync() as Bitmap)
+                ThreadManager.getInstance().post(w1(5, imageView, bitmap))
+            }
+            7 -> {
+                val target = b as PdfPageProvider
+                @Suppress("UNCHECKED_CAST")
+                val onResult = c_4 as (Result<Unit>) -> Unit
+                try {
+                    // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY; any failure opening the
+                    // file or creating the renderer lands in the outer catch and reports failure.
+                    target.renderer = PdfRenderer(ParcelFileDescriptor.open(target.file, 268435456)) // MODE_READ_ONLY
+                    target.pageCount = target.renderer.pageCount
+                    target.aspectRatioArray = androidx.collection.i<Float>(target.pageCount)
+                    // maxMemory is in bytes, so this is KB; the cache gets a tenth, e.g. a 256 MB
+                    // heap gives 262144 KB and a 26214 KB cache.
+                    val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
+                    target.bitmapCache = PdfBitmapCache(maxMemory / 10)
+                    // Measure the first pages and render bitmaps for the very first ones up front
+                    val preloadCount = Math.min(target.pageCount, 50)
+                    var i = 0
+                    while (i < preloadCount) {
+                        var page: PdfRenderer.Page? = null
+                        try {
+                            page = target.renderer.openPage(i)
+                            // Example: a 612x792 page gives a ratio of about 0.773, so on a 1080
+                            // px wide screen the bitmap is 1080x1398, about 6 MB at 4 bytes per
+                            // pixel.
+                            val aspectRatio = page.width.toFloat() / page.height
+                            target.aspectRatioArray.f(i, aspectRatio)
+                            val screenWidth = Resources.getSystem().displayMetrics.widthPixels
+                            if (i < 15) {
+                                val bitmap = Bitmap.createBitmap(
+                                    screenWidth, (screenWidth / aspectRatio).roundToInt(), Bitmap.Config.ARGB_8888
+                                )
+                                page.render(bitmap, null, null, 1) // PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY
+                                target.bitmapCache.put(i, bitmap)
+                            }
+                            // PdfRenderer allows only one open page at a time, so each page must
+                            // be closed before the next openPage.
+                            page.close()
+                            i++
+                        } catch (t: Throwable) {
+                            if (page != null) {
+                                try { page.close() } catch (ignored: Throwable) {}
+                            }
+                            // A failure on one page stops preloading but still reports success,
+                            // keeping the pages measured so far.
+                            onResult(Result.success(Unit))
+                            return
+                        }
+                    }
+                } catch (t: Throwable) {
+                    onResult(Result.failure(t))
+                    return
+                }
+                onResult(Result.success(Unit))
+            }
+            8 -> {
+                val view = b as View
+                val listener = c_4 as ScrollFpsMonitor
+                // Removing first keeps the listener registered only once when this runs
+                // repeatedly.
+                view.viewTreeObserver.removeOnScrollChangedListener(listener)
+                view.viewTreeObserver.addOnScrollChangedListener(listener)
+            }
+            9 -> {
+                (b as AptLogCallback).onResult(c_4 as Map<*, *>)
+            }
+            10 -> {
+                val target = b as SignalingClient
+                val request = c_4 as Request
+                val call = target.okHttpClient.newCall(request)
+                // The call is stored on target before enqueueing, so target holds it as soon as it
+                // exists.
+                target.call = call
+                call.enqueue(SignalingCallback(target, request))
+            }
+            11 -> {
+                val target = b as SliceUploader
+                val handlers = c_4 as UploadManager.Listener
+                target.okHttpClient = OkHttpClientFactory.getInstance()
+                    .getClient(target.uploadConfig.biz, RequestConfig.RequestType.File_Transfer_Request)
+                val logger = target.logger
+                MmsLogger.log(
+                    "debug", "MMSGU_SliceUploader", "SliceUploader", "serialUpload",
+                    StringBuilders.of("mUploadOption:").append(target.mUploadOption).toString(), LogContext.of(logger)
+                )
+                target.listener = handlers
+                val config = target.uploadConfig
+                val fileType = config.fileType
+                // Images first request an upload id; audio and video are split into slices and
+                // uploaded from slice 0; other types do nothing here.
+                if (fileType == FileType.IMAGE) {
+                    val client = GetUploadIdClient(config, target.mUploadOption)
+                    client.callback = androidx.camera.core.impl.k0(target, 11)
+                    // A UUID without dashes, 32 hex characters; the same id goes into
+                    // X-Request-Id, the body's request_id and the signature.
+                    val requestId = UUID.randomUUID().toString().replace("-", "")
+                    val control = CacheControl.Builder().noCache().build()
+                    val builder = Request.Builder()
+                    builder.cacheControl(control)
+                    builder.addHeader("Authorization", config.authorization)
+                    builder.addHeader("X-Request-Id", requestId)
+                    val currentType = config.fileType
+                    // This branch only runs for IMAGE, so contentType is always "image/jpeg" here.
+                    val contentType: String? = if (currentType == FileType.IMAGE) {
+                        "image/jpeg"
+                    } else if (currentType == FileType.VIDEO) {
+                        "video/mp4"
+                    } else if (currentType == FileType.AUDIO) {
+                        "audio/aac"
+                    } else {
+                        null
+                    }
+                    builder.addHeader("Content-Type", contentType)
+                    builder.url(
+                        "{domain}/api/v3/prepare/{bucket}/{fileId}".replace("{domain}", config.domain)
+                            .replace("{bucket}", config.bucket).replace("{fileId}", config.fileId)
+                    )
+                    val header = HashMap<String, Any?>()
+                    header["biz"] = config.biz
+                    header["version"] = 1
+                    header["Authorization"] = config.authorization
+                    // Seconds, not milliseconds, are used for the signature.
+                    val timestamp = System.currentTimeMillis() / 1000L
+                    header["request_id"] = requestId
+                    header["sign"] = SignUtil.sign(config.biz, timestamp, requestId)
+                    header["sdk_version"] = "1.0"
+                    header["os_type"] = 0
+                    val headerType = config.fileType
+                    if (headerType == FileType.IMAGE) {
+                        header["Content-Type"] = "image/jpeg"
+                    } else if (headerType == FileType.VIDEO) {
+                        header["Content-Type"] = "video/mp4"
+                    } else if (headerType == FileType.AUDIO) {
+                        header["Content-Type"] = "audio/aac"
+                    }
+                    header["uid"] = 0L
+                    if (TextUtils.isEmpty(null)) {
+                        header["app_version"] = "1"
+                    } else {
+                        header["app_version"] = null
+                    }
+                    header["device_id"] = null
+                    header["os_version"] = null
+                    header["platform"] = 1
+                    header["support_sdk"] = null
+                    header["device_model"] = null
+                    header["cpu_model"] = "2"
+                    val gsonBuilder = com.google.gson.j()
+                    gsonBuilder.j = true
+                    val gson = gsonBuilder.a()
+                    val body = HashMap<String, Any?>()
+                    body["_header"] = header
+                    // The logged copy must not carry the authorization token
+                    val loggedHeader = HashMap<String, Any?>(header)
+                    loggedHeader["Authorization"] = "***"
+                    val loggedBody = HashMap<String, Any?>()
+                    loggedBody["_header"] = loggedHeader
+                    MmsLogger.log(
+                        "debug", "MMSGU_UploadIdClient", "GetUploadIdClient", "buildRequestBody",
+                        gson.n(loggedBody), LogContext.of(client.logger)
+                    )
+                    val json = gson.n(body)
+                    val requestBody = RequestBody.create(MediaType.parse(contentType), json)
+                    builder.post(requestBody)
+                    val request = builder.build()
+                    client.okHttpClient = OkHttpClientFactory.getInstance()
+                        .getClient(config.biz, RequestConfig.RequestType.Signaling_Request)
+                    // Without a client no request is sent; failure is reported through the
+                    // callback with code 99999 instead.
+                    if (client.okHttpClient == null) {
+                        MmsLogger.log(
+                            "debug", "MMSGU_UploadIdClient", "GetUploadIdClient", "sendRequest",
+                            "okhttp client is null", LogContext.of(client.logger)
+                        )
+                        val callback = client.callback
+                        if (callback != null) {
+                            (callback as androidx.camera.core.impl.k0)
+                                .e("okhttp client create failed!", 99999, false, null)
+                        }
+                    } else {
+                        client.execute(request)
+                    }
+                } else if (fileType == FileType.AUDIO || fileType == FileType.VIDEO) {
+                    target.prepareSlices()
+                    val slices = target.slices
+                    // Uploading starts only when at least one slice was prepared.
+                    if (slices != null && slices.size > 0) {
+                        target.uploadSlice(0)
+                    }
+                }
+            }
+            12 -> {
+                val json = b as JsonObject?
+                val callback = c_4 as NotificationCountManager
+                // A null json is ignored; a non-null one must hold a numeric "count".
+                if (json != null) {
+                    val count = json.get("count").asInt
+                    callback.onCountUpdated(count)
+                }
+            }
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                org.chromium.base.a_2.b(b as org.chromium.base.Callback<Any?>, c_4)
+            }
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package app.text.bundle
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import com.facebook.appevents.`AppEventsManager$start$1`
+import com.facebook.internal.FeatureManager
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1ObjectIdentifier
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.jcajce.provider.config.ConfigurableProvider
+import com.google.android.exoplayer2.Bundleable
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.drm.f
+import com.google.android.exoplayer2.source.ads.AdPlaybackState
+import com.google.android.exoplayer2.util.Consumer
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.android.gms.measurement.internal.zzge
+import com.google.firebase.components.e
+import com.google.firebase.components.w
+import com.google.firebase.remoteconfig.RemoteConfigRegistrar
+import com.huawei.hms.support.log.HMSLog
+import com.dalveren.app.apm.LuBanMgr
+import com.dalveren.app.apm.ccms.CcmsConfigLoader
+import com.dalveren.app.appuser.AppUserComponent
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.chat.sdk.ui.chatroom.ChatRoomAdapterFactory
+import com.dalveren.chat.sdk.ui.chatroom.cell.CellHost
+import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.onhold.OnHoldCardCell
+import com.dalveren.luban.LuBanSDK
+import com.dalveren.threadpool.Task2
+import kotlin.jvm.internal.Intrinsics
+
+/**
+ * Implements a number of unrelated callbacks: feature checks, DRM and analytics listener
+ * events, ad group restoring, a background task, chat cell creation and a component factory.
+ */
+class AnalyticsCallbackHelper() : FeatureManager.Callback, Consumer<Any?>, Bundleable.Creator<Bundleable>, Task2,
+    ChatRoomAdapterFactory.ViewCreator, ListenerSet.Event<Any?>, e {
+
+    /**
+     * Both arguments are ignored.
+     */
+    constructor(eventTime: AnalyticsListener.EventTime?, flag: Boolean) : this()
+
+    override fun fromBundle(bundle: Bundle): Bundleable {
+        // Each field is read under the key AdGroup.b(i) for i from 0 to 6, and these indices must
+        // match those used when the group was saved. Missing long keys read as 0 and a missing
+        // boolean as false.
+        val eventTimeMs = bundle.getLong(AdPlaybackState.AdGroup.b(0))
+        // A missing key at index 1 reads as -1, not 0.
+        val windowIndex = bundle.getInt(AdPlaybackState.AdGroup.b(1), -1)
+        
+        val playedAdGroupUris = bundle.getParcelableArrayList<Uri>(AdPlaybackState.AdGroup.b(2))
+        val playedAdGroupStatesArr = bundle.getIntArray(AdPlaybackState.AdGroup.b(3))
+        val adGroupDurationsUs = bundle.getLongArray(AdPlaybackState.AdGroup.b(4))
+        
+        val contentResumeOffsetUs = bundle.getLong(AdPlaybackState.AdGroup.b(5))
+        val adResumePositionUs = bundle.getBoolean(AdPlaybackState.AdGroup.b(6))
+        
+        // Missing arrays are replaced by empty ones, so the constructor never receives null.
+        return AdPlaybackState.AdGroup(
+            eventTimeMs, 
+            windowIndex,
+            if (playedAdGroupStatesArr == null) IntArray(0) else playedAdGroupStatesArr,
+            if (playedAdGroupUris == null) arrayOf<Uri>() else playedAdGroupUris.toTypedArray(),
+            if (adGroupDurationsUs == null) LongArray(0) else adGroupDurationsUs,
+            contentResumeOffsetUs,
+            adResumePositionUs
+        )
+    }
+    
+    override fun invoke(p1: Any?) {
+        // Throws if the event is not an AnalyticsListener. h runs before g0 on every listener.
+        val listener = p1 as AnalyticsListener
+        listener.h()
+        listener.g0()
+    }
+    
+    override fun accept(p1: Any?) {
+        // Throws ClassCastException for any other type.
+        val exception = p1 as f.a_2
+        exception.a()
+    }
+    
+    override fun onCompleted(p1: Boolean) {
+        `AppEventsManager$start$1`.a(p1)
+    }
+    
+    override fun onDoTask(): Any? {
+        val userComponent: AppUserComponent = LuBanMgr.appUser
+        // Any Exception from loading or applying the config is dropped. The task returns null
+        // either way.
+        try {
+            LuBanSDK.onCCMSUpdate(
+                CcmsConfigLoader.loadCcmsDataClass(
+                    ShopeeApplication.getInstance().userComponent
+                )
+            )
+        } catch (e: Exception) {
+            // Failed CCMS updates are ignored.
+        }
+        return null
+    }
+    
+    override fun g(components: w): Any? {
+        return RemoteConfigRegistrar.a(components)
+    }
+    
+    override fun createView(context: Context, cellHost: CellHost, cascade: Boolean): View {
+        // A new cell view is created on every call.
+        return OnHoldCardCell(context, cellHost, cascade)
+    }
+
+    companion object {
+        @JvmStatic
+        fun joinWithNumber(capacity: Int, text: String?, number: Int): String {
+            return StringBuilder(capacity).append(text).append(number).toString()
+        }
+
+        @JvmStatic
+        fun appendClassName(type: Class<*>, builder: StringBuilder, suffix: String?): String {
+            // type.name is the binary name, so a nested class gives "a.B$C" rather than "a.B.C".
+            builder.append(type.name)
+            builder.append(suffix)
+            return builder.toString()
+        }
+
+        @JvmStatic
+        fun appendLong(prefix: String?, value: Long): String {
+            // Example: ("n=", 5) gives "n=5", and a null prefix gives "null5".
+            return prefix + value
+        }
+
+        /** Registers an algorithm under an identifier and starts a new builder with [start]. */
+        @JvmStatic
+        fun addAlgorithmAndStartBuilder(
+            provider: ConfigurableProvider,
+            key: String?,
+            identifier: ASN1ObjectIdentifier?,
+            value: String?,
+            start: String?
+        ): StringBuilder {
+            provider.addAlgorithm(key, identifier, value)
+            // The returned builder is new and holds only start, or "null" if start is null.
+            return StringBuilder().append(start)
+        }
+
+        @JvmStatic
+        fun logToMeasurement(service: zzge, message: String?) {
+            service.zzay().zzk().zza(message)
+        }
+
+        @JvmStatic
+        fun logInfo(message: String?, number: Int, tag: String?) {
+            // The number is appended directly to the message with no separator: ("retry ", 3) logs
+            // "retry 3" under tag.
+            HMSLog.i(tag, message + number)
+        }
+
+        @JvmStatic
+        fun checkThreeNotNull(
+            first: String?,
+            firstName: String?,
+            second: String?,
+            secondName: String?,
+            third: String?,
+            thirdName: String?
+        ) {
+            // The checks run in order, and the first null throws; later values are not checked
+            // after that.
+            Intrinsics.checkNotNullParameter(first, firstName)
+            Intrinsics.checkNotNullParameter(second, secondName)
+            Intrinsics.checkNotNullParameter(third, thirdName)
+        }
+
+        @JvmStatic
+        fun appendPair(builder: StringBuilder, first: Int, separator: String?, second: Int, suffix: String?) {
+            // Example: (3, "x", 4, ";") appends "3x4;" to the builder.
+            builder.append(first)
+            builder.append(separator)
+            builder.append(second)
+            builder.append(suffix)
+        }
+
+        @JvmStatic
+        fun scaleAndOffset(value: Double, factor: Double, offset: Double, divisor: Double): Double {
+            // Example: (2, 3, 4, 5) gives (2·3+4)/5 = 2.0. A divisor of 0 yields Infinity or NaN
+            // instead of throwing.
+            return (value * factor + offset) / divisor
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.alibaba.gaiax.analyze.dre;
+
+import androidx.transition.q;
+
+/**
+ * No constructor, so c() returns null until value is assigned.
+ */
+public final class DreStringValue extends q {
+    public String value;
+
+    @Override
+    public final Object c() {
+        return this.value;
+    }
+}

@@ -1,0 +1,68 @@
+package com.dalnezo.biz.spp.auth
+
+import android.os.Handler
+import android.os.Looper
+import com.ixbevo.network.gateway.token.AuthCenter
+import com.ixbevo.network.gateway.token.AuthCookieResult
+import com.ixbevo.network.gateway.token.TokenInfo
+
+class SppAuthCore {
+    /**
+     * Bound to the main looper, so posted callbacks run on the UI thread whatever thread the
+     * network replies on.
+     */
+    val mainHandler by lazy {
+        Handler(Looper.getMainLooper())
+    }
+
+    /**
+     * Created only on first use.
+     */
+    val helper by lazy {
+        SppAuthHelper()
+    }
+
+    companion object {
+
+        // Saves the tokens and cookies of a successful login, then reports on the main thread
+        @JvmStatic
+        fun handleAuthResponse(
+            core: SppAuthCore,
+            authResponse: SpaAuthResponse,
+            callback: AuthResponseCallback<SppAuthConfig>
+        ) {
+            val accessToken = authResponse.accessToken
+            val refreshToken = authResponse.refreshToken
+            val accessTokenExpiredTime = authResponse.accessTokenExpireAt
+            // A missing uid becomes an empty string here and for spUid.
+            val uid = authResponse.uid?.toString() ?: ""
+            val spUid = authResponse.uid?.toString() ?: ""
+            val uidHash = authResponse.uidHash
+            val dfsToken = authResponse.dfsToken?.token
+            // Expiry is 0 when the response has no dfs token.
+            val dfsTokenExpiredTime = authResponse.dfsToken?.tokenExpireAt ?: 0L
+            val tokenInfo = TokenInfo(
+                accessToken = accessToken,
+                refreshToken = refreshToken,
+                accessTokenExpiredTime = accessTokenExpiredTime,
+                spUid = spUid,
+                uid = uid,
+                dfsTokenExpiredTime = dfsTokenExpiredTime,
+                uidHash = uidHash,
+                dfsToken = dfsToken
+            )
+            // Token and cookies are stored before the callback is posted, so success listeners
+            // already see them.
+            AuthCenter.instance().saveToken(tokenInfo)
+            AuthCenter.instance().updateCookies(
+                AuthCookieResult(
+                    dfsToken = authResponse.dfsToken,
+                    productTokenList = authResponse.productTokenList
+                )
+            )
+            // Posted even when already on the main thread, so the callback runs later.
+            core.mainHandler.post { callback.onSuccess(authResponse) }
+        }
+
+    }
+}

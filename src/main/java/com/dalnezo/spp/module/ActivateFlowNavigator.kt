@@ -1,0 +1,33 @@
+package com.dalnezo.spp.module
+
+import android.app.Activity
+import com.google.gson.q
+import com.dalveren.sdk.SdkRegistry
+import com.dalveren.sdk.modules.ui.navigator.NavigationPath
+import com.ixbevo.basesdk.module.NavigatorProvider
+import com.dalnezo.activate.ui.ActivateFlowActivity
+
+object ActivateFlowNavigator : NavigatorProvider {
+    /**
+     * Opens the landing module by name and passes data through as its payload.
+     */
+    override fun openActivateFlow(activity: ActivateFlowActivity, data: q) {
+        val builder = NavigationPath.Builder()
+        builder.moduleName = "@shopee-rn/shopeepay/UNIFIED_WALLET_KYC_PARTIAL_LANDING"
+        SdkRegistry.registry.navigator.navigate(
+            activity,
+            NavigationPath(builder),
+            data,
+        )
+    }
+
+    /**
+     * Uses replace rather than navigate for the URL's path.
+     */
+    override fun openUrl(activity: Activity, url: String) {
+        SdkRegistry.registry.navigator.replace(
+            activity,
+            NavigationPath.forPath(url),
+        )
+    }
+}

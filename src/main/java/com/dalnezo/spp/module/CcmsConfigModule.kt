@@ -1,0 +1,40 @@
+package com.dalnezo.spp.module
+
+import com.google.gson.q
+import com.dalveren.sdk.SdkRegistry
+import com.ixbevo.basesdk.module.ConfigProvider
+
+object CcmsConfigModule : ConfigProvider {
+
+    /**
+     * JSON lookups always use the fixed key shown. The result is null when the registry has no
+     * config.
+     */
+    override fun getJsonConfig(configName: String?): q? {
+        return SdkRegistry.registry.ccmsConfig
+            ?.getJsonConfig(configName, "shopeepay_cs_config")
+    }
+
+    /**
+     * defaultValue is returned both when the registry has no config and when the lookup itself
+     * falls back.
+     */
+    override fun getBooleanConfig(configName: String?, key: String, defaultValue: Boolean): Boolean {
+        return SdkRegistry.registry.ccmsConfig
+            ?.getBooleanConfig(configName, key, defaultValue)
+            ?: defaultValue
+    }
+
+    override fun getIntConfig(configName: String?, key: String, defaultValue: Int): Int {
+        return SdkRegistry.registry.ccmsConfig
+            ?.getIntConfig(configName, key, defaultValue)
+            ?: defaultValue
+    }
+
+    override fun getStringConfig(configName: String?, key: String, defaultValue: String?): String? {
+        return SdkRegistry.registry.ccmsConfig
+            ?.getStringConfig(configName, key, defaultValue)
+            ?: defaultValue
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.dalveren.addon.actionsheet.bridge.web
+
+import android.app.Dialog
+import android.content.Context
+import com.dalveren.addon.actionsheet.ActionSheetDialogFactory
+import com.dalveren.addon.actionsheet.proto.ActionSheetRequest
+import com.dalveren.addon.actionsheet.proto.ActionSheetResponse
+import com.dalveren.web.sdk.bridge.internal.BridgeModule
+
+class ShowActionSheetBridge(
+    context: Context,
+    private val provider: ActionSheetDialogFactory,
+) : BridgeModule<ActionSheetRequest, ActionSheetResponse>(context, ActionSheetRequest::class.java, ActionSheetResponse::class.java) {
+
+    private var dialog: Dialog? = null
+
+    override fun getModuleName(): String {
+        return MODULE_NAME
+    }
+
+    override fun onBridgeCalled(request: ActionSheetRequest?) {
+        // do not call reject or resolve promise.
+        request ?: return
+        val items = request.items
+        // Null or empty items end the call here, so no sheet opens and the promise is left
+        // unsettled.
+        if (items.isNullOrEmpty()) {
+            return
+        }
+
+        // The promise is taken now so the listener settles this call's promise, not a later one.
+        val promise = webPromise
+        // Only one sheet is open at a time; a new call dismisses the previous dialog.
+        dialog?.dismiss()
+        dialog = provider.createDialog(context, request, WebActionSheetListener(promise, this))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Dismiss on teardown so the sheet does not outlive the bridge.
+        dialog?.dismiss()
+    }
+
+    companion object {
+        private const val MODULE_NAME = "showActionSheet"
+    }
+}

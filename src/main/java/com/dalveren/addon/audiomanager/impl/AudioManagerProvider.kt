@@ -1,0 +1,109 @@
+package com.dalveren.addon.audiomanager.impl
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.media.AudioManager
+import androidx.camera.camera2.internal.x2
+import com.facebook.react.bridge.UiThreadUtil
+import com.google.android.exoplayer2.n0
+import com.google.android.exoplayer2.o1
+import com.google.android.exoplayer2.p
+import com.google.android.exoplayer2.util.i0
+import com.dalveren.addon.audiomanager.AudioEventListener
+import com.dalveren.addon.audiomanager.AudioPlaybackCallback
+import com.dalveren.addon.audiomanager.AudioPlayer
+
+/**
+ * Holds the player and repeat state shared by PlayTask and the listeners. Playback changes reach
+ * it through UI-thread runnables.
+ */
+internal class AudioManagerProvider(val downloader: AudioDownloader) : AudioPlayer {
+    var player: p? = null
+
+    var remainingRepeats = 0
+    var loopForever = false
+    var playerListener: o1.c? = null
+
+    companion object {
+        fun applyAudioAttributes(provider: AudioManagerProvider) {
+            val attr = com.google.android.exoplayer2.audio.d(2, 0, 1, 1, 0)
+            provider.player?.let {
+                val builder: n0 = it as n0
+                builder.o0()
+                // Nothing is applied while i0_2 is true.
+                if (!builder.i0_2) {
+                    // The attribute update and its notifications run only when the fixed
+                    // attributes differ from the current ones.
+                    if (!i0.a(builder.d0, attr)) {
+                        builder.d0 = attr
+                        builder.a0(1, 3, attr)
+                        builder.B.c(
+                            i0.D(1)
+                        )
+                        builder.l.c(20, x2(attr, 2))
+                    }
+                    builder.A.c(null)
+                    builder.h.d(attr)
+                    val playAudioWhenReady = builder.c()
+                    val playAudioState =
+                        builder.A.e(
+                            builder.d(),
+                            playAudioWhenReady
+                        )
+                    builder.l0(
+                            playAudioState,
+                            if (playAudioWhenReady &&
+                                playAudioState != 1
+                            ) 2 else 1,
+                            playAudioWhenReady
+                        )
+                    builder.l.b()
+                }
+            }
+        }
+    }
+
+    /**
+     * A failed download is not rethrown. The callback receives onPlaybackStarted instead.
+     */
+    override fun addListener(url: String, callback: AudioEventListener) {
+        try {
+            downloader.download(url, callback)
+        } catch (e: Exception) {
+            callback.onPlaybackStarted(url)
+        }
+    }
+
+    /**
+     * This changes the device-wide speakerphone setting, not just this player.
+     */
+    override fun setOutputToSpeaker(context: ContextWrapper, speaker: Boolean) {
+        (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+            .isSpeakerphoneOn = speaker
+    }
+
+    override fun play(
+        context: ContextWrapper,
+        url: String,
+        repeatCount: Int,
+        callback: AudioPlaybackCallback?
+    ) {
+        // Returns before playback begins, and all player work runs on the UI thread.
+        UiThreadUtil.runOnUiThread(PlayTask(this, context, url, callback, repeatCount))
+    }
+
+    override fun stop() {
+        UiThreadUtil.runOnUiThread {
+            try {
+                // The counters are cleared first so they are reset even if a later step throws.
+                // The listener removal throws when none is attached, and the catch swallows it.
+                loopForever = false
+                remainingRepeats = 0
+                player?.let { (it as n0).i0() }
+                player?.let { (it as n0).l.e(playerListener!!) }
+            } catch (t: Throwable) {
+                // failures are deliberately ignored
+            }
+        }
+    }
+}

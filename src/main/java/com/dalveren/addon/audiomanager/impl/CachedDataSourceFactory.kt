@@ -1,0 +1,15 @@
+package com.dalveren.addon.audiomanager.impl
+
+import com.google.android.exoplayer2.upstream.l
+
+/**
+ * Each source reads the cache entry for url. PlayTask checks that the entry exists, and the
+ * non-null assertion throws if it is gone.
+ */
+internal class CachedDataSourceFactory(
+    private val provider: AudioManagerProvider,
+    private val url: String
+) : l.a_2 {
+    override fun a(): l =
+        com.google.android.exoplayer2.upstream.g(provider.downloader.cache[url]!!)
+}

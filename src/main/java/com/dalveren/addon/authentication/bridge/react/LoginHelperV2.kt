@@ -1,0 +1,36 @@
+package com.dalveren.addon.authentication.bridge.react
+
+import android.app.Activity
+import com.dalveren.addon.authentication.AuthService
+import com.dalveren.addon.authentication.proto.AuthCallback
+import com.dalveren.addon.authentication.proto.LoginRequest
+import com.dalveren.addon.authentication.proto.LoginResponse
+import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
+
+/**
+ * Tracks one pending login: the callback and the react tag that started it.
+ */
+class LoginHelperV2(val provider: AuthService) :
+    ModuleHelper() {
+    var callback: AuthCallback? = null
+    var reactTag: Int = Int.MIN_VALUE
+
+    fun startLogin(
+        reactTag: Int,
+        activity: Activity,
+        request: LoginRequest,
+        callback: AuthCallback
+    ) {
+        // When the provider is available, the call resolves at once with LoginResponse(1) and
+        // stores no state. The callback must be an RNLoginModule.LoginResultCallback, or the cast
+        // throws ClassCastException.
+        if (provider.isAvailable()) {
+            (callback as RNLoginModule.LoginResultCallback).handle(LoginResponse(1))
+            return
+        }
+        // Stored before authenticate, so a result arriving during the call can be matched.
+        this.callback = callback
+        this.reactTag = reactTag
+        provider.authenticate(activity, request, callback)
+    }
+}

@@ -1,0 +1,34 @@
+package com.dalveren.addon.bcaflazz.bridge.web
+
+import android.app.Activity
+import com.dalveren.addon.bcaflazz.BcaFlazzHandler
+import com.dalveren.addon.bcaflazz.proto.BcaCall
+import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.android.nfc.bcaflazz.NfcApduSender
+import com.dalveren.web.sdk.bridge.internal.BridgeModule
+
+class GetBcaConfigBridge(
+    context: Activity,
+    provider: NfcApduSender
+) : BridgeModule<BcaCall.EmptyMessage, BcaFlazzResponse<out BcaCall.ConfigCall.ConfigResponse>>(
+  context,
+  BcaCall.EmptyMessage::class.java,
+  (BcaFlazzResponse::class.java as Class<BcaFlazzResponse<out BcaCall.ConfigCall.ConfigResponse>>)
+) {
+
+  private val provider: BcaFlazzHandler = provider
+
+  override fun getModuleName(): String = "getBCAConfig"
+
+  /**
+   * The request content is unused. The config reply is sent only when the handler invokes the
+   * callback.
+   */
+  override fun onBridgeCalled(request: BcaCall.EmptyMessage?) {
+    provider.process(BcaCall.ConfigCall(object : NfcApduSender.ResponseCallback<BcaCall.ConfigCall.ConfigResponse> {
+      override fun invoke(result: BcaCall.ConfigCall.ConfigResponse) {
+        sendResponse(BcaFlazzResponse.create(result))
+      }
+    }))
+  }
+}

@@ -1,0 +1,32 @@
+package com.dalveren.addon.bcaflazz.bridge.web
+
+import android.app.Activity
+import com.dalveren.addon.bcaflazz.BcaFlazzHandler
+import com.dalveren.addon.bcaflazz.proto.BcaCall
+import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.android.nfc.bcaflazz.NfcApduSender
+import com.dalveren.web.sdk.bridge.internal.BridgeModule
+
+class GetLastBcaTopUpBridge(
+    context: Activity,
+    provider: NfcApduSender
+) : BridgeModule<BcaCall.EmptyMessage, BcaFlazzResponse<out BcaCall.BcaResponse>>(
+  context,
+  BcaCall.EmptyMessage::class.java,
+  (BcaFlazzResponse::class.java as Class<BcaFlazzResponse<out BcaCall.BcaResponse>>)
+) {
+
+  private val provider: BcaFlazzHandler = provider
+
+  override fun getModuleName(): String = "getLastBCATopUp"
+
+  override fun onBridgeCalled(request: BcaCall.EmptyMessage?) {
+    // EmptyCall's generic BcaResponse result is forwarded unchanged to the web caller once the
+    // handler calls back.
+    provider.process(BcaCall.EmptyCall(object : NfcApduSender.ResponseCallback<BcaCall.BcaResponse> {
+      override fun invoke(result: BcaCall.BcaResponse) {
+        sendResponse(BcaFlazzResponse.create(result))
+      }
+    }))
+  }
+}

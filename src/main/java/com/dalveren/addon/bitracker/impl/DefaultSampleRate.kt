@@ -1,0 +1,9 @@
+package com.dalveren.addon.bitracker.impl
+
+/**
+ * A constant rate of 20 percent, the same default the web bridge applies.
+ */
+object DefaultSampleRate : () -> Int {
+
+    override fun invoke() = 20
+}

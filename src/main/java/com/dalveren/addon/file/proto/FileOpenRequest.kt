@@ -1,0 +1,13 @@
+package com.dalveren.addon.file.proto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * accessMode is a nullable Int, so a missing mode arrives as null, not zero.
+ */
+data class FileOpenRequest(
+    @SerializedName("fileName")
+    var fileName: String?,
+    @SerializedName("accessMode")
+    var accessMode: Int?
+)

@@ -1,0 +1,11 @@
+package com.dalveren.addon.file.proto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Unlike FileReadRequest, this sends no length, only the handle id.
+ */
+data class FileReadLineRequest(
+    @SerializedName("id")
+    var id: String?
+)

@@ -1,0 +1,13 @@
+package com.dalveren.addon.file.proto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * length is nullable, so an omitted length arrives as null rather than zero.
+ */
+data class FileReadRequest(
+    @SerializedName("id")
+    var id: String?,
+    @SerializedName("length")
+    var length: Int?
+)

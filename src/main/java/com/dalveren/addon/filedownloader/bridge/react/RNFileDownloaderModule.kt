@@ -1,0 +1,113 @@
+package com.dalveren.addon.filedownloader.bridge.react
+
+import android.app.Activity
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.module.annotations.ReactModule
+import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.common.JsonModel
+import com.dalveren.addon.filedownloader.FileDownloaderBridge.FileDownloaderFactory
+import com.dalveren.addon.filedownloader.proto.FileDownloadRequest
+import com.dalveren.addon.filedownloader.proto.ImageDownloadRequest2
+import com.dalveren.react.sdk.activity.ReactHostActivity
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
+import com.dalveren.react.sdk.bridge.modules.base.ReactBaseLifecycleModule
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@ReactModule(name = RNFileDownloaderModule.NAME)
+class RNFileDownloaderModule(
+    reactContext: ReactApplicationContext,
+    private val factory: FileDownloaderFactory
+) : ReactBaseLifecycleModule<DownloadFileReactModule>(reactContext) {
+
+    companion object {
+        /**
+         * The JavaScript side looks this module up by this name.
+         */
+        const val NAME = "GAFileDownloader"
+    }
+
+    /**
+     * SupervisorJob keeps one failed image download from cancelling the scope or later downloads;
+     * Main means results are resolved on the main thread.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    @ReactMethod
+    fun downloadFile(reactTag: Int, payload: String?, promise: Promise) {
+        val resolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
+        // A call for another React tag returns without resolving the promise.
+        if (!isMatchingReactTag(reactTag)) return
+
+        try {
+            val request = JsonModel.fromJson(payload, FileDownloadRequest::class.java)
+            // Covers both a null request and a request without a url.
+            if (request?.url == null) {
+                resolver.resolve(ApiResult.failureWithCode(code = 3, message = "URL is required"))
+                return
+            }
+
+            val activity = getCurrentActivity() ?: return
+            val module = this.getHelper() ?: return
+            module.provider.downloadWithCallback(activity, request, false, PromiseResultCallback(resolver))
+        } catch (e: Exception) {
+            resolver.resolve(ApiResult.failureWithCode(code = 1, message = e.message ?: ""))
+        }
+    }
+
+    @ReactMethod
+    fun downloadImage(reactTag: Int, payload: String?, promise: Promise) {
+        val resolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
+        if (!isMatchingReactTag(reactTag)) return
+
+        try {
+            val request = JsonModel.fromJson(payload, ImageDownloadRequest2::class.java)
+            if (request?.url == null) {
+                resolver.resolve(ApiResult.failureWithCode(code = 3, message = "URL is required"))
+                return
+            }
+            scope.launch {
+                try {
+                    val activity = getCurrentActivity() ?: return@launch
+                    val response =
+                        withContext(Dispatchers.IO) { getHelper()?.provider?.startDownload(activity, request.url)!! }
+                    resolver.resolve(ApiResult.successWithData(response))
+                } catch (e: SecurityException) {
+                    resolver.resolve(
+                        ApiResult.failureWithCode(
+                            code = 2,
+                            message = "No Permission: ${e.message}"
+                        )
+                    )
+                } catch (e: Exception) {
+                    resolver.resolve(
+                        ApiResult.failureWithCode(
+                            code = 1,
+                            message = e.message ?: ""
+                        )
+                    )
+                }
+            }
+        } catch (e: Exception) {
+            resolver.resolve(ApiResult.failureWithCode(code = 1, message = e.message ?: ""))
+        }
+    }
+
+    override fun initHelper(host: ReactHostActivity): DownloadFileReactModule {
+        val context: Activity = host.context
+        // The provider is built from the host activity's context through the injected factory.
+        val provider = factory.init(context)
+        return DownloadFileReactModule(provider)
+    }
+
+    override fun getName(): String = NAME
+
+    override fun onHostDestroy() {
+        super.onHostDestroy()
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalveren.addon.filepicker.bridge.react
+
+import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.filepicker.proto.FilePickerCallback
+import com.dalveren.addon.filepicker.proto.FilePickerResponse
+import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
+
+/**
+ * Turns each picker outcome into one settlement of the promise.
+ */
+class PickerCallbackV2(val resolver: PromiseCallback<ApiResult<FilePickerResponse>>) :
+    FilePickerCallback {
+    override fun onFilesPicked(files: ArrayList<String>) {
+        resolver.resolve(ApiResult.successWithData(FilePickerResponse(files)))
+    }
+
+    /**
+     * The error code is dropped; only the message reaches JavaScript.
+     */
+    override fun onError(code: Int, message: String) {
+        resolver.resolve(ApiResult.failureWithMessage(message))
+    }
+}

@@ -1,0 +1,103 @@
+package com.dalveren.addon.filepicker.bridge.react
+
+import android.app.Activity
+import android.content.Intent
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.module.annotations.ReactModule
+import com.facebook.shopee.react.bridge.ReactApplicationContext
+import com.facebook.shopee.react.bridge.UiThreadUtil
+import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.common.JsonModel
+import com.dalveren.addon.filepicker.proto.FilePickerRequest
+import com.dalveren.addon.filepicker.proto.FilePickerResponse
+import com.dalveren.react.sdk.activity.ReactHostActivity
+import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
+import com.dalveren.react.sdkv2.bridge.modules.base.ReactBaseActivityResultModule
+
+@ReactModule(name = RNFilePickerModuleV2.NAME)
+class RNFilePickerModuleV2(
+    ctx: ReactApplicationContext,
+    private val factory: FilePickerHelperV2.Factory
+) : ReactBaseActivityResultModule<FilePickerHelperV2>(ctx) {
+
+    /**
+     * The activity is ignored, and every helper wraps the provider that the factory supplies.
+     */
+    override fun initHelper(activity: ReactHostActivity?): FilePickerHelperV2 {
+        return factory.init()
+    }
+
+    override fun getName(): String {
+        return NAME
+    }
+
+    /**
+     * Results go to the provider, which matches the request code; with no helper yet, nothing
+     * happens.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        helper?.provider?.onActivityResult(
+            currentActivity,
+            requestCode,
+            resultCode,
+            data
+        )
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+    }
+
+    @ReactMethod
+    fun pickFile(reactTag: Int, params: String, promise: Promise) {
+        // Calls for another React root return without settling the promise.
+        if (!isMatchingReactTag(reactTag)) {
+            return
+        }
+
+        val promiseResolver = PromiseCallback<ApiResult<FilePickerResponse>>(promise)
+        try {
+            val request = JsonModel.fromJson(
+                params,
+                FilePickerRequest::class.java
+            )
+            // A null request, or one without file types, is rejected before any UI work.
+            if (request?.hasFileTypes() != true) {
+                promiseResolver.resolve(ApiResult.failureWithMessage("Invalid request data"))
+                return
+            }
+
+            currentActivity?.let {
+                // Arguments fill first, third, second, fourth: module, activity, request,
+                // resolver; kind 0 selects file picking.
+                UiThreadUtil.runOnUiThread(DispatchRunnable(this, it, request, promiseResolver, 0))
+            } ?: promiseResolver.resolve(
+                ApiResult.failure()
+            )
+        } catch (e: Exception) {
+            // Any parse or dispatch error settles the promise as a failure, and a null message
+            // becomes empty.
+            promiseResolver.resolve(ApiResult.failureWithMessage(e.message ?: ""))
+        }
+    }
+
+    companion object {
+        const val NAME = "GAFilePicker"
+
+        fun runPickFile(
+            module: RNFilePickerModuleV2,
+            activity: Activity,
+            request: FilePickerRequest,
+            promiseResolver: PromiseCallback<ApiResult<FilePickerResponse>>
+        ) {
+            // The fileTypes assertion holds because pickFile rejects requests without file types.
+            module.helper?.provider?.pickFiles(
+                activity,
+                request.fileTypes!!,
+                request.multipleSelection,
+                PickerCallbackV2(promiseResolver)
+            )
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.dalveren.addon.firebaseid.proto;
+
+public final class FirebaseIdEmpty {
+}

@@ -1,0 +1,26 @@
+package com.dalveren.addon.location.impl.proto;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dalveren.addon.location.impl.CellLayoutChangeListener;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface LocationProvider {
+    @NotNull
+    String getName();
+
+    void requestPermission(@NotNull Activity activity);
+
+    /**
+     * The highAccuracy flag picks which mode is checked; start takes the same flag.
+     */
+    boolean isEnabledFor(boolean highAccuracy);
+
+    void start(@NotNull Context context, boolean highAccuracy, boolean isForeground, @NotNull CellLayoutChangeListener cellLayoutChangeListener);
+
+    void stop();
+
+    void setEnabled(boolean enabled);
+}

@@ -1,0 +1,82 @@
+package com.dalveren.addon.mediabrowser.bridge.react
+
+import android.content.Intent
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.bridge.UiThreadUtil
+import com.facebook.react.module.annotations.ReactModule
+import com.dalveren.addon.common.JsonModel
+import com.dalveren.addon.mediabrowser.proto.MediaBrowserRequest
+import com.dalveren.addon.mediabrowser.proto.MediaBrowserResponse
+import com.dalveren.react.sdk.activity.ReactHostActivity
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
+import com.dalveren.react.sdk.bridge.modules.base.ReactBaseActivityResultModule
+
+/**
+ * Bridge for the older React SDK; RNMediaBrowserModuleV2 mirrors it for sdkv2.
+ */
+@ReactModule(name = RNMediaBrowserModule.MODULE_NAME)
+class RNMediaBrowserModule(
+    ctx: ReactApplicationContext,
+    private val factory: MediaBrowserHelper.HelperFactory
+) : ReactBaseActivityResultModule<MediaBrowserHelper>(ctx) {
+
+    companion object {
+        /**
+         * Shared with RNMediaBrowserModuleV2, so JS calls the same name with either SDK.
+         */
+        const val MODULE_NAME = "GAMediaBrowser"
+
+        /**
+         * Called on the UI thread. Nothing opens when there is no current activity or no helper
+         * yet.
+         */
+        private fun invokeStartBrowsing(promise: Promise?, request: String?, module: RNMediaBrowserModule) {
+            val promiseResolver = PromiseResolver2<MediaBrowserResponse>(promise)
+            try {
+                // A JSON parse failure lands in the catch below.
+                val req = JsonModel.fromJson(request, MediaBrowserRequest::class.java)
+                module.currentActivity?.let { act ->
+                    module.helper?.let { helper ->
+                        val callback = PromiseResolverCallback(promiseResolver)
+                        helper.provider.open(act, req, callback)
+                    }
+                }
+            } catch (e: Exception) {
+                // failures are dropped without resolving the promise
+            }
+        }
+    }
+
+    override fun getName(): String {
+        return MODULE_NAME
+    }
+
+    /**
+     * Lets the provider receive results of activities it started from open().
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        helper?.provider?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    /**
+     * Null without a host activity; the activity only gates creation and is not passed to the
+     * factory.
+     */
+    override fun initHelper(activity: ReactHostActivity?): MediaBrowserHelper? {
+        return activity?.run {
+            factory.init()
+        }
+    }
+
+    override fun onNewIntent(intent: Intent?) {}
+
+    @ReactMethod
+    fun startBrowsing(task: Int, request: String?, promise: Promise?) {
+        // Calls tagged for another React view are ignored, and their promise stays pending.
+        if (isMatchingReactTag(task)) {
+            UiThreadUtil.runOnUiThread { invokeStartBrowsing(promise, request, this) }
+        }
+    }
+}

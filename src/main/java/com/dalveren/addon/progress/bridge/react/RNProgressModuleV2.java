@@ -1,0 +1,112 @@
+package com.dalveren.addon.progress.bridge.react;
+
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.module.annotations.ReactModule;
+import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.facebook.shopee.react.bridge.UiThreadUtil;
+import com.dalveren.addon.common.JsonConfig;
+import com.dalveren.addon.progress.ProgressController;
+import com.dalveren.addon.progress.proto.legacy.LegacyLoadingRequest;
+import com.dalveren.addon.progress.proto.legacy.LegacyResponse;
+import com.dalveren.monitor.trace.MethodTracer;
+import com.dalveren.navigator.NavigatorJson;
+import com.dalveren.react.sdkv2.bridge.modules.base.ReactBaseModule;
+
+/**
+ * Shares the JS name GAProgress with RNProgressModule; this one is registered by
+ * ProgressReactPackageV2.
+ */
+@ReactModule(name = RNProgressModuleV2.NAME)
+public class RNProgressModuleV2 extends ReactBaseModule<ProgressReactHelperV2> {
+
+    public static final String NAME = "GAProgress";
+    private final ProgressController.ProgressControllerFactory mFactory;
+
+    public RNProgressModuleV2(@NonNull ReactApplicationContext reactContext, ProgressController.ProgressControllerFactory factory) {
+        super(reactContext);
+        this.mFactory = factory;
+    }
+
+    @ReactMethod
+    public void showLoading(final int reactTag, final String body, final Promise promise) {
+        // Runs on the calling thread, before the hop to the UI thread.
+        final LegacyLoadingRequest request = JsonConfig.GSON.f(body, LegacyLoadingRequest.class);
+        // Uses the UiThreadUtil from com.facebook.shopee.react; the controller call and the
+        // resolve run on the UI thread.
+        UiThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Tracing is only recorded when running on the main thread
+                boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
+                if (isMainThread) {
+                    MethodTracer.enter("run", "com/dalveren/addon/progress/bridge/react/RNProgressModuleV2$1",
+                            "runnable");
+                }
+                // With no matching tag or no current activity, nothing is shown and the promise is
+                // left unsettled.
+                if (isMatchingReactTag(reactTag) && getCurrentActivity() != null) {
+                    ProgressReactHelperV2 helper = getHelper();
+                    getReactApplicationContext();
+                    helper.controller.show(request);
+                    LegacyResponse response = LegacyResponse.createSuccess();
+                    // Resolved only after show returns, so an exception from show leaves the
+                    // promise unsettled.
+                    promise.resolve(NavigatorJson.GSON.n(response));
+                }
+                // Guarded by the same flag as enter, so enter and exit stay paired.
+                if (isMainThread) {
+                    MethodTracer.exit("run", "com/dalveren/addon/progress/bridge/react/RNProgressModuleV2$1",
+                            "runnable");
+                }
+            }
+        });
+    }
+
+    @Override
+    public ProgressReactHelperV2 initHelper(com.dalveren.react.sdk.activity.ReactHostActivity activity) {
+        // One controller per host activity, built from that activity's context.
+        return new ProgressReactHelperV2(mFactory.init(activity.getContext()));
+    }
+
+
+    @NonNull
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @ReactMethod
+    public void hideLoading(final int reactTag, final Promise promise) {
+        UiThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Tracing is only recorded when running on the main thread
+                boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
+                if (isMainThread) {
+                    MethodTracer.enter("run", "com/dalveren/addon/progress/bridge/react/RNProgressModuleV2$2",
+                            "runnable");
+                }
+                // Same guard as showLoading: without a matching tag or activity nothing is hidden
+                // and the promise is left unsettled.
+                if (isMatchingReactTag(reactTag) && getCurrentActivity() != null) {
+                    ProgressReactHelperV2 helper = getHelper();
+                    getReactApplicationContext();
+                    helper.controller.hide();
+                    LegacyResponse response = LegacyResponse.createSuccess();
+                    promise.resolve(NavigatorJson.GSON.n(response));
+                }
+                if (isMainThread) {
+                    // The class string must match the one passed to enter for the trace to pair
+                    // up.
+                    MethodTracer.exit("run", "com/dalveren/addon/progress/bridge/react/RNProgressModuleV2$2",
+                            "runnable");
+                }
+            }
+        });
+    }
+}

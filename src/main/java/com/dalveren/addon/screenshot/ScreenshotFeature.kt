@@ -1,0 +1,15 @@
+package com.dalveren.addon.screenshot
+
+import android.content.Context
+import com.facebook.react.ReactPackage
+import com.dalveren.addon.common.BridgeProvider
+import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
+
+/**
+ * Both factories are final, so the React and web bridges always use this same controller.
+ */
+abstract class ScreenshotFeature(val provider: ScreenshotController) : BridgeProvider {
+    final override fun createReactPackage(): ReactPackage = ScreenshotReactPackage(this)
+
+    final override fun createBridge(context: Context): ModuleRegistry = ScreenshotWebModules(context, this)
+}

@@ -1,0 +1,10 @@
+package com.dalveren.addon.screenshot;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ScreenshotListener {
+  /**
+   * The event is declared non-null.
+   */
+  void onScreenshot(@NotNull ScreenshotEvent event);
+}

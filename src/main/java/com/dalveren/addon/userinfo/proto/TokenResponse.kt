@@ -1,0 +1,22 @@
+package com.dalveren.addon.userinfo.proto
+
+import com.google.gson.annotations.SerializedName
+import com.dalveren.addon.common.JsonModel
+
+sealed class TokenResponse(
+    @SerializedName("error") private val error: Int, @SerializedName("errorMessage") private val errorMessage: String?, @SerializedName("data") private val data: TokenResult?
+) :JsonModel(){
+
+    /**
+     * Success always has error 0 and no message.
+     */
+    class Success(data: TokenResult) : TokenResponse(0, null, data)
+    /**
+     * The first constructor fixes error at 1 and keeps data; the second takes any code and leaves
+     * data null.
+     */
+    class Failure : TokenResponse {
+        constructor(errorMessage: String?, data: TokenResult?) : super(1, errorMessage, data)
+        constructor(error: Int, errorMessage: String?) : super(error, errorMessage, null)
+    }
+}

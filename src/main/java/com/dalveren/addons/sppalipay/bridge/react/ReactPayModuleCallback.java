@@ -1,0 +1,52 @@
+package com.dalveren.addons.sppalipay.bridge.react;
+
+import com.dalveren.addons.sppalipay.proto.LaunchMPMFlowResponseData;
+import com.ixbevo.sppalipay.proto.AlipayCallback;
+import com.ixbevo.sppalipay.proto.MessageListener;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.o;
+
+/**
+ * Adapts AlipayCallback results to a (code, message, data) callback, taking its message listener
+ * from module.
+ */
+public final class ReactPayModuleCallback implements AlipayCallback {
+    public final Function3<Integer, String, LaunchMPMFlowResponseData, Unit> callback;
+    public final RNSppAlipayModule module;
+
+
+    public ReactPayModuleCallback(
+            Function3<? super Integer, ? super String, ? super LaunchMPMFlowResponseData, Unit> callback,
+            RNSppAlipayModule module) {
+        this.callback = (Function3<Integer, String, LaunchMPMFlowResponseData, Unit>) callback;
+        this.module = module;
+    }
+
+    /**
+     * Asks module on each call, so this returns whatever module.getEmitCallback() gives at that
+     * moment.
+     */
+    @Override
+    public MessageListener getMessageListener() {
+        return module.getEmitCallback();
+    }
+
+    @Override
+    public void onSuccess(String code) {
+        callback.invoke(0, "", new LaunchMPMFlowResponseData(code));
+    }
+
+    /**
+     * intCode stays null when code is null, and data is always null on failure.
+     */
+    @Override
+    public void onFailure(String code, String msg) {
+        Integer intCode = null;
+        if (code != null) {
+            intCode = o.h(code);
+        }
+        callback.invoke(intCode, msg, null);
+    }
+}

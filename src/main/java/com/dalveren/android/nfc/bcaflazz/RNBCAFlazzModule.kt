@@ -1,0 +1,344 @@
+package com.dalveren.android.nfc.bcaflazz
+
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.module.annotations.ReactModule
+import com.google.gson.Gson
+import com.dalveren.addon.bcaflazz.impl.BCAFlazzProvider
+import com.dalveren.addon.bcaflazz.proto.BcaCall
+import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.nfc.NfcCardReader
+import com.dalveren.react.sdk.activity.ReactHostActivity
+import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
+import com.dalveren.react.sdk.bridge.modules.base.ReactBaseLifecycleModule
+import text.SqlTransportHelper
+
+/**
+ * The JS side finds this module by this name. It must match NAME and getName, which spell it out
+ * separately.
+ */
+@ReactModule(name = "GABcaFlazz")
+class RNBCAFlazzModule(
+    context: ReactApplicationContext,
+    nfcCommandSendingHandler: NfcCardReader
+) : ReactBaseLifecycleModule<ModuleHelper>(context) {
+    companion object {
+        const val NAME = "GABcaFlazz"
+        /**
+         * One Gson instance is shared by every bridge call. Gson is thread-safe, so concurrent
+         * calls can reuse it.
+         */
+        private val gson = Gson()
+    }
+
+    /**
+     * The activity is passed as a lambda so it is read each time the sender needs it, not once at
+     * construction. currentActivity may change or be null between calls.
+     */
+    private val bcaFlazzProvider: BCAFlazzProvider =
+        NfcApduSender({ currentActivity }, nfcCommandSendingHandler)
+
+    override fun getName(): String {
+        return "GABcaFlazz"
+    }
+
+    /**
+     * The activity argument is ignored, and every host gets a fresh ModuleHelper.
+     */
+    override fun initHelper(activity: ReactHostActivity?): ModuleHelper {
+        return ModuleHelper()
+    }
+
+    /**
+     * params is not parsed here. It is still handed to createPromiseModule, so this method keeps
+     * the same JS signature as the ones that take a payload.
+     */
+    @ReactMethod
+    fun checkBCAMutation(params: String, promise: Promise?) {
+        // Built before the try so the catch below can answer the same promise.
+        val promiseResolver: PromiseResolver2 =
+            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        // Only exceptions thrown synchronously by process are caught here. A result delivered
+        // later reaches JS only through the callback.
+        try {
+            bcaFlazzProvider.process(
+                BcaCall.BCALastTopUpCall({ promiseResolver.resolve(it) })
+            )
+        } catch (e: Throwable) {
+            // Failures resolve rather than reject, so JS must inspect the response for an error. A
+            // throwable with no message yields an empty error text.
+            promiseResolver.resolve(
+                BcaFlazzResponse.create(
+                    e.message ?: ""
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun createBCADataSession1(
+        params: String,
+        promise: Promise?
+    ) {
+        val promiseResolver: PromiseResolver2 =
+            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        try {
+            // Parsing sits inside the try, so malformed JSON resolves with the parse error instead
+            // of escaping to the bridge. Gson returns null for an empty string rather than
+            // throwing.
+            bcaFlazzProvider.process(
+                BcaCall.BCAAccessTokenRequest(
+                    gson.fromJson(
+                        params,
+                        BcaCall.BCAAccessTokenRequest.AccessTokenParams::class.java
+                    ),
+                    { promiseResolver.resolve(it) }
+                )
+            )
+        } catch (e: Throwable) {
+            promiseResolver.resolve(
+                BcaFlazzResponse.create(
+                    e.message ?: ""
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun createBCADataSession2(
+        params: String,
+        promise: Promise?
+    ) {
+        val promiseResolver: PromiseResolver2 =
+            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        try {
+            // Same pattern as createBCADataSession1: JSON parse and dispatch share one try, and
+            // every failure resolves the promise.
+            bcaFlazzProvider.process(
+                BcaCall.BCAHostDataRequest(
+                    gson.fromJson(
+                        params,
+                        BcaCall.BCAHostDataRequest.HostDataParams::class.java
+                    ),
+                    { promiseResolver.resolve(it) }
+                )
+            )
+        } catch (e: Throwable) {
+            promiseResolver.resolve(
+                BcaFlazzResponse.create(
+                    e.message ?: ""
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun getBCACardBalance(params: String, promise: Promise?) {
+        val promiseResolver: PromiseResolver2 =
+            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        try {
+            bcaFlazzProvider.process(
+                BcaCall.BCABalanceCall({ promiseResolver.resolve(it) })
+            )
+        } catch (e: Throwable) {
+            promiseResolver.resolve(
+                BcaFlazzResponse.create(
+                    e.message ?: ""
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun getBCAConfig(params: String, promise: Promise?) {
+        val promiseResolver: PromiseResolver2 =
+            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        try {
+            bcaFlazzProvider.process(
+                BcaCall.BCAConfigCall(
+                    { promiseResolver.resolve(it) }
+                )
+            )
+        } catch (e: Throwable) {
+            promiseResolver.resolve(
+                BcaFlazzResponse.create(
+                    e.message ?: ""
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun getBCADataCardInfo(params: String, promise: Promise?) {
+        val promiseResolver: PromiseResolver2 =
+            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        try {
+            bcaFlazzProvider.process(
+                BcaCall.BCATokenStatusRequest(
+                    gson.fromJson(
+                        params,
+                        BcaCall.BCATokenStatusRequest.TokenStatusParams::class.java
+                    ),
+                    { promiseResolver.resolve(it) }
+                )
+            )
+        } catch (e: Throwable) {
+            promiseResolver.resolve(
+                BcaFlazzResponse.create(
+                    e.message ?: ""
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun getBCAVersionDll(params: String, promise: Promise?) {
+        val promiseResolver: PromiseResolver2 =
+            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        try {
+            bcaFlazzProvider.process(
+                BcaCall.BCAVersionCall({ promiseResolver.resolve(it) })
+            )
+        } catch (e: Throwable) {
+            promiseResolver.resolve(
+                BcaFlazzResponse.create(
+                    e.message ?: ""
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun getLastBCATopUp(params: String, promise: Promise?) {
+        val promiseResolver: PromiseResolver2 =
+            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        try {
+            bcaFlazzProvider.process(
+                BcaCall.BCAEmptyCall({ promiseResolver.resolve(it) })
+            )
+        } catch (e: Throwable) {
+            promiseResolver.resolve(
+                BcaFlazzResponse.create(
+                    e.message ?: ""
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun isBCACardEligible(params: String, promise: Promise?) {
+        val promiseResolver: PromiseResolver2 =
+            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        try {
+            bcaFlazzProvider.process(
+                BcaCall.BCANoopCall({ promiseResolver.resolve(it) })
+            )
+        } catch (e: Throwable) {
+            promiseResolver.resolve(
+                BcaFlazzResponse.create(
+                    e.message ?: ""
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun reverseBCAData(params: String, promise: Promise?) {
+        val promiseResolver: PromiseResolver2 =
+            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        try {
+            // The payload is parsed before the call is built, so a bad payload never reaches the
+            // provider.
+            bcaFlazzProvider.process(
+                BcaCall.BCATransactionCall(
+                    gson.fromJson(
+                        params,
+                        BcaCall.BCATransactionCall.TransactionParams::class.java
+                    ),
+                    { promiseResolver.resolve(it) }
+                )
+            )
+        } catch (e: Throwable) {
+            promiseResolver.resolve(
+                BcaFlazzResponse.create(
+                    e.message ?: ""
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun setBCAConfig(params: String, promise: Promise?) {
+        val promiseResolver: PromiseResolver2 =
+            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        try {
+            bcaFlazzProvider.process(
+                BcaCall.BCAConfigRequest(
+                    gson.fromJson(
+                        params,
+                        BcaCall.BCAConfigRequest.Config::class.java
+                    ),
+                    { promiseResolver.resolve(it) }
+                )
+            )
+        } catch (e: Throwable) {
+            promiseResolver.resolve(
+                BcaFlazzResponse.create(
+                    e.message ?: ""
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun topUpBCA1(params: String, promise: Promise?) {
+        val promiseResolver: PromiseResolver2 =
+            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        try {
+            // The payload is parsed before the call is built, so a bad payload never reaches the
+            // provider.
+            bcaFlazzProvider.process(
+                BcaCall.BCATopUpRequest(
+                    gson.fromJson(
+                        params,
+                        BcaCall.BCATopUpRequest.PaymentParams::class.java
+                    ),
+                    { promiseResolver.resolve(it) }
+                )
+            )
+        } catch (e: Throwable) {
+            promiseResolver.resolve(
+                BcaFlazzResponse.create(
+                    e.message ?: ""
+                )
+            )
+        }
+    }
+
+    @ReactMethod
+    fun topUpBCA2(params: String, promise: Promise?) {
+        val promiseResolver: PromiseResolver2 =
+            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        try {
+            // Parsed into TopUpParams, a type separate from the PaymentParams used by topUpBCA1,
+            // so the two payloads are not interchangeable.
+            bcaFlazzProvider.process(
+                BcaCall.BCATopUpRequest2(
+                    gson.fromJson(
+                        params,
+                        BcaCall.BCATopUpRequest2.TopUpParams::class.java
+                    ),
+                    { promiseResolver.resolve(it) }
+                )
+            )
+        } catch (e: Throwable) {
+            promiseResolver.resolve(
+                BcaFlazzResponse.create(
+                    e.message ?: ""
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalveren.apms;
+
+/**
+ * Marker interface with no methods, so it places no contract on implementers.
+ */
+public interface ApmsObserver {
+}

@@ -1,0 +1,39 @@
+package com.dalveren.app.activity
+
+import androidx.biometric.g0
+import com.google.gson.GsonBuilder
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.data.viewmodel.FollowCounter_
+import com.dalveren.chat.sdk.domain.network.ByteStringAdapter
+import com.ixbevo.merge_common.ui.loading.LoadingController
+import javax.inject.Provider
+import okio.ByteString
+
+/**
+ * kind 0 gives a LoadingController for the activity, 1 the FollowCounter_ instance, and any other
+ * value a Gson instance.
+ */
+public class AppProviderFactory(private val module: Any, private val kind: Int) : Provider<Any> {
+  public override fun get(): Any {
+    when (kind) {
+      0 -> return LoadingController((this.module as ActivityModule).activity)
+      1 -> {
+        val followCounter = FollowCounter_.getInstance_(ShopeeApplication.appContext)
+        g0.c(followCounter, "Cannot return null from a non-@Nullable @Provides method")
+        return followCounter
+      }
+    }
+    // Each call builds a new Gson with a ByteStringAdapter tied to ByteString.
+    val builder = GsonBuilder()
+    builder.c(ByteStringAdapter(), ByteString::class.java)
+    return builder.create()
+  }
+
+  public companion object {
+    /**
+     * create2 always uses kind 0.
+     */
+    @JvmStatic
+    public fun create2(module: ActivityModule): AppProviderFactory = AppProviderFactory(module, 0)
+  }
+}

@@ -1,0 +1,69 @@
+package com.dalveren.app.activity;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import androidx.biometric.g0;
+
+import com.dalveren.app.activity.lifecycle.ActivityLifecycleHandler;
+import com.dalveren.app.application.AppModule;
+import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.app.appuser.UserModule;
+import com.dalveren.app.data.store.DataPointStore;
+import com.dalveren.app.ui.base.BaseActivity;
+import com.dalveren.app.ui.tracklog.ShopeeTrackLogger;
+import com.dalveren.chat.sdk.di.module.ChatModule;
+import com.dalveren.chat.sdk.ui.base.BaseChatView;
+
+import javax.inject.Provider;
+
+/**
+ * Kind 0 reads an ActivityModule, 1 an AppModule, 2 a UserModule, and anything else a ChatModule.
+ */
+public final class MiscProvider implements Provider {
+  public final int kind;
+  public final Object source;
+
+  public MiscProvider(Object source, int kind) {
+    this.kind = kind;
+    this.source = source;
+  }
+
+  @Override
+  public final Object get() {
+    switch (this.kind) {
+      case 0:
+        {
+          Activity activity = ((ActivityModule) source).activity;
+          ActivityLifecycleHandler handler;
+          if (activity instanceof BaseActivity) {
+            BaseActivity baseActivity = (BaseActivity) activity;
+            handler = new ActivityLifecycleHandler(baseActivity);
+          } else {
+            handler = null;
+          }
+          g0.c(handler, "Cannot return null from a non-@Nullable @Provides method");
+          return handler;
+        }
+      case 1:
+        {
+          SharedPreferences sharedPreferences =
+              ((AppModule) source).context.getSharedPreferences("data_point_store", 0);
+          return new DataPointStore(sharedPreferences);
+        }
+      case 2:
+        {
+          ((UserModule) source).getClass();
+          SharedPreferences preferences =
+              ShopeeApplication.getPreferences(UserModule.userScopedName("shopee_track_logger"));
+          return new ShopeeTrackLogger(preferences);
+        }
+      default:
+        {
+          BaseChatView view = ((ChatModule) source).view;
+          g0.c(view, "Cannot return null from a non-@Nullable @Provides method");
+          return view;
+        }
+    }
+  }
+}

@@ -1,0 +1,93 @@
+package com.dalveren.app.activity;
+
+import androidx.biometric.g0;
+
+import com.renvemex.network.app.client.AppClient;
+import com.dalveren.app.application.AppModule;
+import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.app.application.lifecycle.LifecycleManager;
+import com.dalveren.app.appuser.UserModule;
+import com.dalveren.app.data.store.SettingConfigStore;
+import com.dalveren.app.network.http.api.ServiceApi;
+import com.dalveren.app.sdk.dagger2.SdkModule;
+import com.dalveren.app.sdk.modules.AppSdkModule;
+import com.dalveren.app.tracking.trackingv3.PageTracker;
+import com.dalveren.app.tracking.trackingv3.PageTrackers;
+import com.dalveren.app.ui.base.TrackableActivity;
+import com.dalveren.arch.network.factory.NetworkFactory;
+
+import javax.inject.Provider;
+
+import retrofit2.e0;
+
+public final class NetworkProvider implements Provider {
+  public final int kind;
+  public final Object source;
+  /**
+   * Its meaning follows kind: SettingConfigStore for 0, ShopeeApplication for 1, the object cast
+   * to e0 for 2, and LifecycleManager otherwise.
+   */
+  public final Provider provider;
+
+  public NetworkProvider(Object source, Provider provider, int kind) {
+    this.kind = kind;
+    this.source = source;
+    this.provider = provider;
+  }
+
+  public static NetworkProvider create(ActivityModule module, Provider provider) {
+    return new NetworkProvider(module, provider, 0);
+  }
+
+  @Override
+  public final Object get() {
+    switch (this.kind) {
+      case 0:
+        {
+          ActivityModule module = (ActivityModule) this.source;
+          SettingConfigStore store = (SettingConfigStore) this.provider.get();
+          PageTracker tracker;
+          // There are three outcomes. A TrackableActivity with biEnabled() true gets a tracker
+          // from its tracking info. One with it false gets the shared PageTrackers.DISABLED. Any
+          // other activity leaves null.
+          if (module.activity instanceof TrackableActivity) {
+            if (store.biEnabled()) {
+              tracker = new PageTracker(((TrackableActivity) module.activity).getTrackingInfo());
+            } else {
+              tracker = PageTrackers.DISABLED;
+            }
+          } else {
+            tracker = null;
+          }
+          g0.c(tracker, "Cannot return null from a non-@Nullable @Provides method");
+          return tracker;
+        }
+      case 1:
+        {
+          AppModule module = (AppModule) this.source;
+          ShopeeApplication application = (ShopeeApplication) this.provider.get();
+          module.getClass();
+          // A new AppClient and NetworkFactory are made on every call, both over the provided
+          // application.
+          return new AppClient(new NetworkFactory(application));
+        }
+      case 2:
+        {
+          UserModule module = (UserModule) this.source;
+          e0 retrofit = (e0) this.provider.get();
+          module.getClass();
+          // The API interface is created from the provided object on each call.
+          ServiceApi api = retrofit.b(ServiceApi.class);
+          g0.c(api, "Cannot return null from a non-@Nullable @Provides method");
+          return api;
+        }
+      default:
+        {
+          SdkModule module = (SdkModule) this.source;
+          LifecycleManager lifecycleManager = (LifecycleManager) this.provider.get();
+          module.getClass();
+          return new AppSdkModule();
+        }
+    }
+  }
+}

@@ -1,0 +1,65 @@
+package com.dalveren.app.apm.image.glide
+
+import com.bumptech.glide.integration.okhttp3.b_2
+import com.bumptech.glide.load.i
+import com.chinanetcenter.wcs.android.entity.c
+import com.dalveren.core.imageloader.ExtraInfo
+import com.dalveren.core.imageloader.glide.GlideComponent
+import com.dalveren.core.imageloader.glide.apms.ApmsMemoryCache
+import com.dalveren.glide.monitor.MonitorKeys
+import com.dalveren.luban.api.image.ImageModuleApi
+import com.dalveren.luban.common.utils.context.AppContext
+import okhttp3.OkHttpClient
+import java.io.File
+
+/**
+ * enabled is only read when building the OkHttp factory.
+ */
+class GlideApmConfig(val enabled: Boolean) :
+    GlideComponent {
+    override fun init() {
+    }
+
+    override fun getUrlLoader(): i<String> {
+        return MonitorKeys.sourceUrlKey
+    }
+
+    override fun getDataLoader(): i<String> {
+        return ImageModuleApi.GLIDE_URL
+    }
+
+    override fun getImageKeyLoader(): i<ExtraInfo> {
+        return MonitorKeys.extraInfoKey
+    }
+
+    override fun setCacheFolder(folderName: String) {
+        // This is a no-op while the app context is not yet available.
+        val cacheDir = AppContext.context?.cacheDir
+        if (cacheDir != null) {
+            File(cacheDir, folderName)
+        }
+    }
+
+    override fun setApmListener(apmListener: ApmsMemoryCache?) {
+        // A null listener leaves the previously assigned one in place rather than clearing it.
+        if (apmListener == null) {
+            return
+        }
+        c.e_3 = apmListener
+    }
+
+    override fun remove() {
+    }
+
+    override fun clearCache() {
+    }
+
+    override fun prepare() {
+    }
+
+    override fun createOkHttpFactory(client: OkHttpClient): b_2.a_2 {
+        // The enabled flag from the constructor is passed through unchanged to every factory
+        // created here.
+        return b_2.a_2(client, enabled)
+    }
+}

@@ -1,0 +1,516 @@
+package com.dalveren.app.apm.toggle
+
+import android.content.Context
+import com.google.gson.annotations.SerializedName
+import com.dalveren.app.appuser.AppUserComponent
+import com.dalveren.luban.base.logger.LLog
+import com.dalveren.luban.common.utils.context.AppContext
+import com.dalveren.luban.toggle.ApmToggle
+
+/**
+ * Builds the ApmToggle used to switch monitors on or off, from the user component's CCMS config.
+ * It always returns a toggle object and never throws from the reflective pass.
+ */
+object ApmToggleConfigLoader {
+
+    private const val TAG = "LuBanMgr_LuBanToggleConfig"
+    private const val CONVERT_TAG = "LuBanMgr_LuBanToggleDataConvert"
+
+    /**
+     * Lets Java callers invoke this as a static method on ApmToggleConfigLoader.
+     */
+    @JvmStatic
+    fun loadToggleConfig(component: AppUserComponent?): ApmToggle {
+        val ccmsConfig = component?.ccmsConfig()
+
+        // A null config covers both a missing component and a component without a config. The two
+        // cases only differ in the logged message.
+        if (ccmsConfig == null) {
+            if (component == null) {
+                LLog.e(TAG, "Get new feature toggle failed failed " +
+                    "because userComponent is null")
+            } else {
+                LLog.e(TAG, "Get new feature toggle failed " +
+                    "because CcmsConfigManager is null")
+            }
+
+            // Built-in toggle values used when no remote configuration is available
+            return ApmToggle(
+                all = true,
+                uiOn = false,
+                storageOn = false,
+                startOn = false,
+                startV2Enable = false,
+                pageTrackOn = false,
+                detectImageOn = false,
+                networkOn = false,
+                apmNetworkTcpOn = false,
+                customTraceEnable = false,
+                customDashboardEnable = false,
+                crashOn = true,
+                nativeCrashOn = true,
+                anrOn = false,
+                rnCrashOn = false,
+                nonfatalOn = false,
+                imageOn = false,
+                memOn = false,
+                blockOn = false,
+                lcpOn = false,
+                ioOn = false,
+                oomDetectMonitorOn = false,
+                rnLagOn = false,
+                rnBlockOn = false,
+                forkStackEnable = false,
+                crashProtectEnable = false,
+                oomFinishMidActivity = false,
+                deviceLabelEnable = false,
+                getDeviceTypeOn = false,
+                uploadOn = false,
+                useNewSceneIdEnable = false,
+                nativeCrashInMainThreadOn = false,
+                apmUiOn = false,
+                anrInChildThreadOn = true,
+                javaCrashOptimizeOn = true,
+                nativeCrashOptimizeOn = true,
+                anrOptimizeOn = false,
+                logSplittingOn = false,
+                printAllThreadsInExtraFile = false,
+                trackerSyncReport = false,
+                glideRemoveCallbackOpt = false,
+                unifySampleRateOn = false,
+                nativeCrashAbortOn = false,
+                looperMonitorOn = false,
+                anrReportMessageOpt = false,
+                anrCombineShortMessage = false,
+                anrHookWriteOn = false,
+                anrParseTraceOpt = false,
+                blockReportInputOpt = false,
+                disableDumpThreadsFromZygote = false,
+                touchEventInterceptOn = false,
+                rnCrash2On = true,
+                delayInitialization = false,
+                fromPageSourceOptOn = true,
+                touchEventInterceptOnNew = false,
+                lcpCoroutineToThreadpool = false,
+                dumpCpuInfo = false,
+                denominatorReportOn = true,
+                fluencyNormalizationOn = false,
+                sampledByDays = false,
+                frameGraphOn = false,
+                jsFrameGraphOn = false,
+                aptLogTaskEnable = false,
+                uploadAptLogOn = false,
+                reportLaunchOnSubThread = false,
+                fullLoadMonitorOn = false,
+                storeExtraInfo = false,
+                touchEventInterceptOnV3 = false,
+                breadCrumbOptOn = false,
+                breadCrumbSupplementaryOn = false,
+                focusWindowOptOn = false).apply {
+                    // The disable calls are applied to the built-in values too, so this path ends
+                    // in the same state for these monitors as the CCMS paths.
+                    disableRnLagMonitor()
+                    disableIoMonitor()
+                    disableRnErrorMonitor()
+                }
+        }
+
+        // Fills every boolean field annotated with @SerializedName from the CCMS toggle of the same key,
+        // using the field's default value as fallback
+        val allApmToggles: ApmToggle? = run {
+            val fieldMap = try {
+                // Maps each serialized key to its field. If two fields share a key, toMap keeps
+                // the last one, so only one of them is ever filled.
+                ApmToggle::class.java.declaredFields.mapNotNull { field ->
+                    field.getAnnotation(SerializedName::class.java)?.let { it.value to field }
+                }.toMap()
+            } catch (e: Throwable) {
+                // A reflection failure yields null from run, which sends control to the explicit
+                // reads below.
+                LLog.e(CONVERT_TAG, "Fail to find monitor fields of ToggleDataClass!", e)
+                return@run null
+            }
+
+            // If fewer than 20 annotated fields are found, the reflective result is not trusted
+            // and the explicit key-by-key reads further down are used instead.
+            if (fieldMap.size < 20) {
+                LLog.e(CONVERT_TAG, "Too few toggle fields(" + fieldMap.size + "), Ignore!")
+                return@run null
+            }
+
+            try {
+                // Needs a no-argument constructor. The field values of this fresh instance are the
+                // fallbacks read in the loop.
+                val toggles = ApmToggle()
+                for ((key, field) in fieldMap) {
+                    // Only primitive boolean fields are filled. Boxed Boolean and non-boolean
+                    // fields keep their constructor values.
+                    if (field.type != Boolean::class.javaPrimitiveType) {
+                        continue
+                    }
+                    // The backing fields are not public, so reflective get and set need access
+                    // switched on first.
+                    field.isAccessible = true
+                    // If the value cannot be read as a Boolean, the fallback becomes false.
+                    var defaultValue = field.get(toggles) as? Boolean ?: false
+                    // This key always falls back to false here, whatever ApmToggle() holds for it,
+                    // which matches the false default on the explicit path. A remote value of true
+                    // still turns it on.
+                    if (key == "apm_focus_window_opt_on" && defaultValue) {
+                        LLog.d(CONVERT_TAG, "Fetch APM Toggle[$key], force set defaultValue false")
+                        defaultValue = false
+                    }
+                    field.set(toggles, ccmsConfig.isToggleEnabled(key, defaultValue))
+                    LLog.d(CONVERT_TAG, "Fetch APM Toggle[$key] Configuration OK")
+                }
+                toggles
+            } catch (e: Throwable) {
+                LLog.e(CONVERT_TAG, "Fail to set APM Toggle Configuration!", e)
+                null
+            }
+        }
+
+        if (allApmToggles != null) {
+            // LCP stays on only if both toggles are on. For example, apm_lcp_monitoring true and
+            // android_use_shopee_rn_image_view false gives lcpOn false. The explicit path applies
+            // the same AND.
+            val lcpWithRnImageEnable = ccmsConfig.isToggleEnabled(
+                "android_use_shopee_rn_image_view", false)
+            allApmToggles.lcpOn = allApmToggles.lcpOn && lcpWithRnImageEnable
+
+            // Delayed initialization can be turned on by CCMS or by the local "apm_sg" preference,
+            // and either one is enough. If AppContext.context is null, the preference counts as
+            // false.
+            allApmToggles.delayInitialization = allApmToggles.delayInitialization ||
+                (AppContext.context?.getSharedPreferences("apm_sg", Context.MODE_PRIVATE)
+                    ?.getBoolean("android_luban_delay_initialization", false) ?: false)
+            // The same three disable calls run on all three return paths, after every other value
+            // is set. Keep them in step when adding a path.
+            allApmToggles.disableRnLagMonitor()
+            allApmToggles.disableIoMonitor()
+            allApmToggles.disableRnErrorMonitor()
+
+            return allApmToggles
+        }
+
+        // Reached only when the reflective pass returned null. The literal defaults here apply
+        // only on this path, while the reflective path takes its fallbacks from ApmToggle()'s
+        // field values, so a missing key can fall back differently depending on which path ran.
+        val apmAll = ccmsConfig.isToggleEnabled("apm_all", true)
+        val uiMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_ui_monitoring",
+            false)
+        val storageMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_storage_monitoring",
+            false)
+        val launchMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_launch_monitoring",
+            false)
+        val pageMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_page_monitoring",
+            false)
+        val imageDetectionAlgorithmEnable = ccmsConfig.isToggleEnabled(
+            "apm_image_detection_algorithm",
+            false)
+        val networkMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_network_monitoring",
+            false)
+        val customEventMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_custom_event_monitoring",
+            false)
+        val customDashboardMonitoringDisable = ccmsConfig.isToggleEnabled(
+            "apm_custom_dashboard_monitoring",
+            false)
+        val bugsnagJavaCrash = ccmsConfig.isToggleEnabled(
+            "apm_bugsnag_java_crash",
+            true)
+        val bugsnagNativeCrash = ccmsConfig.isToggleEnabled(
+            "apm_bugsnag_native_crash",
+            true)
+        val bugsnagAnr = ccmsConfig.isToggleEnabled(
+            "apm_bugsnag_anr",
+            false)
+        val bugsnagRnError = ccmsConfig.isToggleEnabled(
+            "apm_bugsnag_rn_error",
+            false)
+        val imageMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_image_monitoring",
+            false)
+        val memoryMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_memory_monitoring",
+            false)
+        val tcpNetworkMonitoringV2Enable = ccmsConfig.isToggleEnabled(
+            "apm_tcp_network_monitoring",
+            false)
+        val blockMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_block_monitoring",
+            false)
+        val nonFatalErrorAndroidEnable = ccmsConfig.isToggleEnabled(
+            "apm_non_fatal_error_android",
+            false)
+        // This is ANDed with lcpMonitoringEnable when lcpOn is built, so LCP needs both keys on.
+        val shopeeRnImageViewEnable = ccmsConfig.isToggleEnabled(
+            "android_use_shopee_rn_image_view", false)
+        val lcpMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_lcp_monitoring",
+            false)
+        val fullLoadMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_full_load_monitoring",
+            false)
+        val ioMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_io_monitoring",
+            false)
+        val oomDetectMonitorOn = ccmsConfig.isToggleEnabled(
+            "apm_oom_detect_monitor_on",
+            false)
+        val rnLagMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_rn_lag_monitoring",
+            false)
+        val forkStackMonitoringEnable = ccmsConfig.isToggleEnabled(
+            "apm_fork_stack_monitoring",
+            true)
+        val crashProtectorEnable = ccmsConfig.isToggleEnabled(
+            "android_crash_protector_enable",
+            false)
+        val oomFinishMiddleEnable = ccmsConfig.isToggleEnabled(
+            "android_oom_finish_middle_activity",
+            false)
+        val uploadProtectLogEnable = ccmsConfig.isToggleEnabled(
+            "android_upload_protect_log_on",
+            false)
+        val deviceLabelMonitor = ccmsConfig.isToggleEnabled(
+            "apm_device_label_monitor",
+            false)
+        val useNewPageId = ccmsConfig.isToggleEnabled(
+            "apm_use_new_page_id",
+            false)
+        val nativeCrashInMainThreadOn = ccmsConfig.isToggleEnabled(
+            "apm_native_crash_in_main_thread_on",
+            false)
+        val apmUiOn = ccmsConfig.isToggleEnabled(
+            "apm_ui_on",
+            false)
+        val anrInChildThreadOn = ccmsConfig.isToggleEnabled(
+            "apm_anr_in_child_thread_on",
+            true)
+        val javaCrashOptimize = ccmsConfig.isToggleEnabled(
+            "apm_java_crash_optimize",
+            true)
+        val nativeCrashOptimize = ccmsConfig.isToggleEnabled(
+            "apm_native_crash_optimize",
+            true)
+        val launchMonitoringV2Enable = ccmsConfig.isToggleEnabled(
+            "apm_launch_monitoring_V2",
+            true)
+        val logSplittingOn = ccmsConfig.isToggleEnabled(
+            "apm_log_splitting_on",
+            false)
+        val printAllThreadsInExtraFile = ccmsConfig.isToggleEnabled(
+            "apm_threads_in_extra_file",
+            false)
+        val anrOptimize = ccmsConfig.isToggleEnabled(
+            "apm_anr_optimize",
+            false)
+        val trackerSyncReport = ccmsConfig.isToggleEnabled(
+            "apm_tracker_sync_report",
+            false)
+        val unifySampleRate = ccmsConfig.isToggleEnabled(
+            "apm_unify_sample_rate",
+            false)
+        val nativeCrashAbortOn = ccmsConfig.isToggleEnabled(
+            "apm_native_crash_abort_on",
+            false)
+        val glideRemoveCallbackOpt = ccmsConfig.isToggleEnabled(
+            "apm_glide_remove_callback_opt",
+            false
+        )
+        val looperMonitorOn = ccmsConfig.isToggleEnabled(
+            "apm_looper_monitor_on",
+            false
+        )
+        val anrHookWriteOn = ccmsConfig.isToggleEnabled(
+            "apm_anr_hook_write_on",
+            true
+        )
+        val anrCombineShortMessage = ccmsConfig.isToggleEnabled(
+            "apm_anr_combine_short_message",
+            false
+        )
+        val anrReportMessageOpt = ccmsConfig.isToggleEnabled(
+            "apm_anr_report_message",
+            false
+        )
+        val anrParseTraceOpt = ccmsConfig.isToggleEnabled(
+            "apm_anr_parse_trace",
+            false
+        )
+        val blockReportInputOpt = ccmsConfig.isToggleEnabled(
+            "apm_block_report_input",
+            false
+        )
+        val disableDumpThreadsFromZygote = ccmsConfig.isToggleEnabled(
+            "apm_anr_disable_dump_threads",
+            false
+        )
+        val touchEventInterceptOn = ccmsConfig.isToggleEnabled(
+            "touch_event_intercept_on",
+            false
+        )
+        val rnCrash2On = ccmsConfig.isToggleEnabled(
+            "apm_rn_crash2_on",
+            true
+        )
+        // Uses the same OR rule as the reflective path: CCMS true, or the "apm_sg" preference
+        // true, turns delayed initialization on.
+        var delayInitialization =
+          ccmsConfig.isToggleEnabled("apm_delay_initialization",
+            false)
+        // The preference is read only when CCMS left the value false, because a true value cannot
+        // be turned off by the preference.
+        if (!delayInitialization) {
+            delayInitialization = AppContext.context
+                ?.getSharedPreferences("apm_sg", Context.MODE_PRIVATE)
+                ?.getBoolean("android_luban_delay_initialization", false) ?: false
+        }
+        val fromPageSourceOptOn = ccmsConfig.isToggleEnabled(
+            "apm_from_page_source_opt",
+            true
+        )
+        val touchEventInterceptOnNew = ccmsConfig.isToggleEnabled(
+            "touch_event_intercept_on_new",
+            false
+        )
+        val lcpCoroutineToThreadpool = ccmsConfig.isToggleEnabled(
+            "apm_lcp_coroutine_to_threadpool",
+            false
+        )
+        val dumpCpuInfo = ccmsConfig.isToggleEnabled(
+            "apm_anr_dump_cpu_info",
+            false
+        )
+        val denominatorReportOn = ccmsConfig.isToggleEnabled(
+            "apm_denominator_report_on",
+            false)
+        val fluencyNormalizationOn = ccmsConfig.isToggleEnabled(
+            "apm_fluency_normalization",
+            false)
+        val sampledByDays = ccmsConfig.isToggleEnabled(
+            "apm_sampled_by_days",
+            false)
+        val frameGraphOn = ccmsConfig.isToggleEnabled(
+            "apm_frame_graph",
+            false)
+        val getDeviceTypeOn = ccmsConfig.isToggleEnabled(
+            "apm_get_device_type_on",
+            false)
+        val aptLogTaskEnable = ccmsConfig.isToggleEnabled(
+            "apt_log_task_enable",
+            false)
+        val uploadAptLogOn = ccmsConfig.isToggleEnabled(
+            "apm_upload_apt_log_android",
+            false)
+        val storeExtraInfo = ccmsConfig.isToggleEnabled(
+            "store_extra_info",
+            false)
+        val touchEventInterceptOnV3 = ccmsConfig.isToggleEnabled(
+            "touch_event_intercept_on_v3",
+            false)
+        val jsFrameGraphOn = ccmsConfig.isToggleEnabled(
+            "apm_js_frame_graph",
+            false)
+        val rnBlockMonitoring = ccmsConfig.isToggleEnabled(
+            "apm_rn_block_monitoring",
+            false)
+        val reportLaunchOnSubThread = ccmsConfig.isToggleEnabled(
+            "report_launch_on_sub_thread",
+            true)
+        // The default is false here to match the forced false fallback on the reflective path.
+        val focusWindowOpt = ccmsConfig.isToggleEnabled(
+            "apm_focus_window_opt_on",
+            false)
+        val breadCrumbOptOn = ccmsConfig.isToggleEnabled(
+            "apm_bread_crumb_opt_on",
+            false)
+        val breadCrumbSupplementaryOn = ccmsConfig.isToggleEnabled(
+            "apm_bread_crumb_supplement_on",
+            false)
+
+        return ApmToggle(
+            all = apmAll,
+            uiOn = uiMonitoringEnable,
+            storageOn = storageMonitoringEnable,
+            startOn = launchMonitoringEnable,
+            startV2Enable = launchMonitoringV2Enable,
+            pageTrackOn = pageMonitoringEnable,
+            detectImageOn = imageDetectionAlgorithmEnable,
+            networkOn = networkMonitoringEnable,
+            apmNetworkTcpOn = tcpNetworkMonitoringV2Enable,
+            customTraceEnable = customEventMonitoringEnable,
+            customDashboardEnable = customDashboardMonitoringDisable,
+            crashOn = bugsnagJavaCrash,
+            nativeCrashOn = bugsnagNativeCrash,
+            anrOn = bugsnagAnr,
+            rnCrashOn = bugsnagRnError,
+            nonfatalOn = nonFatalErrorAndroidEnable,
+            imageOn = imageMonitoringEnable,
+            memOn = memoryMonitoringEnable,
+            blockOn = blockMonitoringEnable,
+            lcpOn = lcpMonitoringEnable && shopeeRnImageViewEnable,
+            ioOn = ioMonitoringEnable,
+            oomDetectMonitorOn = oomDetectMonitorOn,
+            rnLagOn = rnLagMonitoringEnable,
+            rnBlockOn = rnBlockMonitoring,
+            forkStackEnable = forkStackMonitoringEnable,
+            crashProtectEnable = crashProtectorEnable,
+            oomFinishMidActivity = oomFinishMiddleEnable,
+            deviceLabelEnable = deviceLabelMonitor,
+            getDeviceTypeOn = getDeviceTypeOn,
+            uploadOn = uploadProtectLogEnable,
+            useNewSceneIdEnable = useNewPageId,
+            nativeCrashInMainThreadOn = nativeCrashInMainThreadOn,
+            apmUiOn = apmUiOn,
+            anrInChildThreadOn = anrInChildThreadOn,
+            javaCrashOptimizeOn = javaCrashOptimize,
+            nativeCrashOptimizeOn = nativeCrashOptimize,
+            anrOptimizeOn = anrOptimize,
+            logSplittingOn = logSplittingOn,
+            printAllThreadsInExtraFile = printAllThreadsInExtraFile,
+            trackerSyncReport = trackerSyncReport,
+            glideRemoveCallbackOpt = glideRemoveCallbackOpt,
+            unifySampleRateOn = unifySampleRate,
+            nativeCrashAbortOn = nativeCrashAbortOn,
+            looperMonitorOn = looperMonitorOn,
+            anrHookWriteOn = anrHookWriteOn,
+            anrCombineShortMessage = anrCombineShortMessage,
+            anrReportMessageOpt = anrReportMessageOpt,
+            anrParseTraceOpt = anrParseTraceOpt,
+            blockReportInputOpt = blockReportInputOpt,
+            disableDumpThreadsFromZygote = disableDumpThreadsFromZygote,
+            touchEventInterceptOn = touchEventInterceptOn,
+            rnCrash2On = rnCrash2On,
+            delayInitialization = delayInitialization,
+            fromPageSourceOptOn = fromPageSourceOptOn,
+            touchEventInterceptOnNew = touchEventInterceptOnNew,
+            lcpCoroutineToThreadpool = lcpCoroutineToThreadpool,
+            dumpCpuInfo = dumpCpuInfo,
+            denominatorReportOn = denominatorReportOn,
+            fluencyNormalizationOn = fluencyNormalizationOn,
+            sampledByDays = sampledByDays,
+            frameGraphOn = frameGraphOn,
+            jsFrameGraphOn = jsFrameGraphOn,
+            aptLogTaskEnable = aptLogTaskEnable,
+            uploadAptLogOn = uploadAptLogOn,
+            reportLaunchOnSubThread = reportLaunchOnSubThread,
+            fullLoadMonitorOn = fullLoadMonitoringEnable,
+            storeExtraInfo = storeExtraInfo,
+            touchEventInterceptOnV3 = touchEventInterceptOnV3,
+            breadCrumbOptOn = breadCrumbOptOn,
+            breadCrumbSupplementaryOn = breadCrumbSupplementaryOn,
+            focusWindowOptOn = focusWindowOpt).apply {
+                // As on the other paths, these run last so they act on the fully built object.
+                disableRnLagMonitor()
+                disableIoMonitor()
+                disableRnErrorMonitor()
+            }
+    }
+}

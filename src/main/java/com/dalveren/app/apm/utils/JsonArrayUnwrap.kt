@@ -1,0 +1,10 @@
+package com.dalveren.app.apm.utils
+
+import com.google.gson.JsonElement
+
+internal object JsonArrayUnwrap : (JsonElement) -> Any {
+    /**
+     * Takes any JsonElement and returns element.n() typed as Any.
+     */
+    override fun invoke(element: JsonElement) = element.n()
+}

@@ -1,0 +1,212 @@
+package com.dalveren.app.application;
+
+import com.path.android.jobqueue.JobManager;
+import com.dalveren.app.data.store.DeviceListStore;
+import com.dalveren.app.data.store.NotificationSoundConfigStore;
+import com.dalveren.app.data.store.SettingConfigStore;
+import com.dalveren.app.data.store.ShareConfigStore;
+import com.dalveren.app.data.store.UserLoginStore;
+import com.dalveren.app.data.viewmodel.noti.ActionRequiredDeleteCache;
+import com.dalveren.arch.network.NetworkService;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Accessors of the application graph. AuthLayoutFactory reaches this through the application's
+ * userComponent field, which can be null, so callers of that field must handle its absence.
+ */
+public interface ApplicationComponent {
+    com.dalveren.addon.screen.ScreenProvider getScreenProvider();
+
+    com.dalveren.addon.application.ApplicationAddon getApplicationAddon();
+
+    com.dalveren.core.filestorage.FileStorage getFileStorage();
+
+    com.dalveren.addon.asyncstorage.AsyncStoragePackage getAsyncStorage();
+
+    com.dalveren.addon.statusbar.StatusBarProvider getStatusBar();
+
+    com.dalveren.app.util.ClientStatsSyncManager getClientStatsSyncManager();
+
+    com.dalveren.app.data.store.UserSession getUserSession();
+
+    /**
+     * There are two Retrofit accessors with the same return type, this one and
+     * getSecondaryRetrofit. The method chosen, not the type, selects the instance.
+     */
+    retrofit2.Retrofit getRetrofit();
+
+    ShareConfigStore getShareConfigStore();
+
+    com.dalveren.app.manager.AppStateManager getAppStateManager();
+
+    com.dalveren.addon.firebasetracker.FirebaseTrackerAddon getFirebaseTracker();
+
+    /**
+     * AuthLayoutFactory uses this client when the component exists and builds a default client
+     * otherwise.
+     */
+    OkHttpClient getOkHttpClient();
+
+    com.dalveren.app.util.ConfigHelper getConfigHelper();
+
+    com.dalveren.app.react.modules.app.data.RnBundleInfoHolder getRnBundleInfoHolder();
+
+    com.dalveren.arch.network.store.NetworkConfigStore getNetworkConfigStore();
+
+    /**
+     * Exposed alongside getNetworkConfigStore, which AudioManagerFactory id 1 feeds into
+     * UpdateShopeeNetworkInteractor.
+     */
+    NetworkService getNetworkService();
+
+    com.dalveren.addon.inappreview.InAppReviewAddon getInAppReview();
+
+    com.dalveren.app.application.lifecycle.ActivityLifecycleHub getActivityLifecycleHub();
+
+    com.dalveren.addon.clipboard.ClipboardProvider getClipboard();
+
+    com.dalveren.addon.bitracker.BITrackerAddon getBiTracker();
+
+    com.dalveren.app.data.store.AppPrefsStore getAppPrefsStore();
+
+    com.dalveren.app.data.store.LocationPrefs getLocationPrefs();
+
+    /**
+     * The paired getFirebasePerfBridge returns a different type. Callers must pick the accessor
+     * whose type they need.
+     */
+    com.dalveren.addon.firebase_perf.FirebasePerfPackageBase getFirebasePerf();
+
+    com.dalveren.addon.networkinfo.NetworkInfoPackage getNetworkInfo();
+
+    com.dalveren.app.util.ClientInfoHelper getClientInfoHelper();
+
+    com.dalveren.addon.share.ShareAddon getShare();
+
+    /**
+     * Unlike most add-on accessors, this one returns the implementation class, so callers depend
+     * on PermissionsImpl directly.
+     */
+    com.dalveren.addon.permissions.impl.PermissionsImpl getPermissions();
+
+    ActionRequiredDeleteCache getActionRequiredDeleteCache();
+
+    com.dalveren.addon.installedchecker.InstalledCheckerAddon getInstalledChecker();
+
+    com.renvemex.network.app.client.BeetalkComponent getBeetalkClient();
+
+    com.dalveren.addon.fileloader.FileLoaderAddon getFileLoader();
+
+    com.dalveren.app.network.http.api.NotificationSoundApi getNotificationSoundApi();
+
+    com.dalveren.app.util.TimeFormatUtil getTimeFormatUtil();
+
+    com.dalveren.app.util.EventBusHelper getEventBusHelper();
+
+    com.dalveren.app.network.http.api.ConfigApi getConfigApi();
+
+    com.dalveren.app.ui.home.helper.HomeHelper getHomeHelper();
+
+    com.dalveren.app.network.tracking.NetworkTracker getNetworkTracker();
+
+    com.dalveren.app.util.EventBusUtil getEventBusUtil();
+
+    com.dalveren.addon.toast.ToastProvider getToast();
+
+    com.dalveren.addon.audiomanager.AudioManagerAddon getAudioManager();
+
+    com.dalveren.addon.layoutinspector.LayoutInspectorAddon getLayoutInspector();
+
+    DeviceListStore getDeviceListStore();
+
+    com.dalveren.addon.authtutid.AuthTutidAddon getAuthTutid();
+
+    NotificationSoundConfigStore getNotificationSoundConfigStore();
+
+    com.dalveren.app.manager.ServerConfigManager getServerConfigManager();
+
+    com.dalveren.addon.location.LocationAddon getLocation();
+
+    com.dalveren.app.data.store.StorageStatsStore getStorageStatsStore();
+
+    com.dalveren.libdeviceinfo.DeviceInfo getDeviceInfo();
+
+    com.dalveren.app.data.store.AuthPrefs getAuthPrefs();
+
+    com.dalveren.addon.printer.PrinterAddon getPrinter();
+
+    /**
+     * The same object that AppInstanceFactory id 0 returns from AppModule.application.
+     */
+    ShopeeApplication getApplication();
+
+    com.dalveren.addon.application.ApplicationInfoProvider getApplicationInfoProvider();
+
+    com.dalveren.addon.commonerrorhandler.CommonErrorHandlerProvider getCommonErrorHandler();
+
+    com.dalveren.addon.firebase_perf.FirebasePerfBridge getFirebasePerfBridge();
+
+    com.dalveren.addon.filepreview.FilePreviewAddon getFilePreview();
+
+    com.dalveren.addon.file.FileAddon getFile();
+
+    com.dalveren.app.data.store.CoreDataStore getCoreDataStore();
+
+    com.dalveren.addon.filepicker.FilePickerAddon getFilePicker();
+
+    com.dalveren.addon.apminfofeatures.ApmInfoFeaturesProvider getApmInfoFeatures();
+
+    com.dalveren.navigator.Navigator getNavigator();
+
+    com.dalveren.addon.phonenumber.PhoneNumberAddon getPhoneNumber();
+
+    com.dalveren.app.application.lifecycle.AppLifecycleTracker getAppLifecycleTracker();
+
+    com.dalveren.app.pushnotification.PushNotificationController getPushNotification();
+
+    SettingConfigStore getSettingConfigStore();
+
+    com.dalveren.app.data.store.PreferencesStore getPreferencesStore();
+
+    com.dalveren.addon.digitalsignature.DigitalSignatureAddon getDigitalSignature();
+
+    com.dalveren.addon.firebaseid.FirebaseIdAddon getFirebaseId();
+
+    com.dalveren.addon.customeventfeatures.CustomEventFeaturesBase getCustomEventFeatures();
+
+    com.dalveren.addon.rncrashfeatures.CrashFeaturesAddon getCrashFeatures();
+
+    com.dalveren.sharing.Sharing getSharing();
+
+    UserLoginStore getUserLoginStore();
+
+    /**
+     * Second Retrofit binding; see getRetrofit.
+     */
+    retrofit2.Retrofit getSecondaryRetrofit();
+
+    com.dalveren.addon.actionsheet.ActionSheetAddon getActionSheet();
+
+    com.dalveren.app.util.AnalyticsUserTracker getAnalyticsUserTracker();
+
+    com.dalveren.app.util.tcp.TcpPingHelper getTcpPingHelper();
+
+    com.dalveren.addon.logger.LoggerAddon getLogger();
+
+    com.dalveren.app.util.AppThreadHelper getAppThreadHelper();
+
+    JobManager getJobManager();
+
+    com.dalveren.addon.coinanimation.CoinAnimationPackage getCoinAnimation();
+
+    com.dalveren.addon.notify.bridge.NotifyBridge getNotifyBridge();
+
+    com.dalveren.addon.shortcut.ShortcutComponent getShortcut();
+
+    com.dalveren.app.data.store.DeeplinkWhitelistStore getDeeplinkWhitelistStore();
+
+    com.dalveren.app.ui.base.ActivityTracker getActivityTracker();
+
+    com.dalveren.addon.pfbmanager.PfbAddon getPfbManager();
+}

@@ -1,0 +1,53 @@
+package com.dalveren.app.application.shopeetask
+
+import com.dalveren.app.activity.stack.ActivityLifecycleTracker2
+import com.dalveren.app.activity.stack.ActivityStackManager2
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.authentication.AuthenticationLifecycleCallback
+import com.dalveren.app.authentication.AuthenticationManager
+import com.dalveren.app.authentication.CancellableScope
+import com.dalveren.app.authentication.ExpiryTimeSaveCoroutine
+import com.dalveren.app.tracking.activity.ActivityLifeCycleTracker
+import com.dalveren.app.ui.base.ActivityDensityChangeDetector
+import com.dalveren.app.ui.home.native_home.monitor.LaunchLifeCallback
+
+/**
+ * Registers the app's activity lifecycle callbacks. The Application calls them in registration
+ * order, so reordering these lines changes which tracker sees each event first.
+ */
+class LifecycleRegisterTask(application: ShopeeApplication) : BaseConfigTask(
+    "RegisterUserComponentLifecycle",
+    false,
+    application
+) {
+    override fun runTask(s: String) {
+        val app = application
+        val component = app.sessionHolder
+        app.registerActivityLifecycleCallbacks(ActivityLifeCycleTracker())
+        app.registerActivityLifecycleCallbacks(ActivityDensityChangeDetector())
+        app.registerActivityLifecycleCallbacks(component.baseUi)
+        app.registerActivityLifecycleCallbacks(component.lifecycleC)
+        app.registerActivityLifecycleCallbacks(LaunchLifeCallback.getInstance())
+        val activityStack = ActivityStackManager2.activityStack
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker2())
+
+        // The authentication callback is added only when authentication is supported. Background
+        // expiry timing also needs its own toggle.
+        if (AuthenticationManager.isSupported) {
+            val pollingStore = ShopeeApplication.getInstance().userComponent.lifecycleB
+            pollingStore.register(AuthenticationLifecycleCallback())
+
+            if (AuthenticationManager.isEnableBackgroundTiming()) {
+                // Started immediately with the configured background time. Nothing here keeps a
+                // reference to cancel it.
+                CancellableScope(
+                    AuthenticationManager.getBackgroundTimeMs(),
+                    ExpiryTimeSaveCoroutine(null)
+                )
+                    .apply {
+                        start()
+                    }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalveren.app.appuser
+
+import com.dalveren.addon.modeldownloader.impl.ModelDownloaderImpl
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.data.store.NotiPageStore
+import com.dalveren.core.datastore.DataStoreManager
+import com.dalveren.core.datastore.config.InstanceConfig
+import javax.inject.Provider
+
+/**
+ * id 0 builds a ModelDownloaderImpl. Any other id opens the notification page store, so an
+ * unexpected id also lands there.
+ */
+class NotiPageStoreFactory(val module: AppUserModule, val id: Int) : Provider<Any> {
+    override fun get(): Any? {
+        
+        when (id) {
+            
+            0 -> return ModelDownloaderImpl()
+            
+            else -> {
+                val baseContext = ShopeeApplication.getInstance().coreContext
+                val storeId = AppUserModule.getStoreId("noti_page_store")
+                // DataStoreManager must be initialized before this store is requested, or this
+                // throws.
+                val dataStoreProvider = DataStoreManager.provider ?: throw Exception("need to initialize first")
+                val store = dataStoreProvider.getDataStore(baseContext, InstanceConfig(storeId, 1, null, null))!!
+                return NotiPageStore(store)
+            }
+        }
+    }
+}

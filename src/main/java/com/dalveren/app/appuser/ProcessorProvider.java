@@ -1,0 +1,65 @@
+package com.dalveren.app.appuser;
+
+/**
+ * AppUserComponent extends this, so every getter here is also exposed from that component.
+ */
+public interface ProcessorProvider {
+  com.dalveren.app.network.processors.account.AccountProcessor getAccountProcessor();
+
+  com.dalveren.app.network.processors.spp.ForceLogoutHandler getAuthDispatcher();
+
+  com.dalveren.app.network.processors.feed.FeedProcessor getBatchProcessor();
+
+  com.dalveren.app.network.processors.spp.LogoutUserState getClearCountCookieProcessor();
+
+  com.dalveren.app.network.processors.extended.clientstats.ClientStatsHolder getClientStatProcessor();
+
+  com.dalveren.app.network.processors.notification.ActionRequiredEvent getCoreProcessor();
+
+  com.dalveren.app.network.processors.login.LoginSuccessHandler getGeneralProcessor();
+
+  com.dalveren.app.network.processors.login.LoginFlow getGetRequestTokenProcessor();
+
+  /**
+   * Callers go by the declared type, not the name: getInboxListProcessor yields a CartProcessor,
+   * getOrderDetailProcessor an IncomingVoiceCallPnProcessor, getPushDispatcher a BusHolder.
+   * Changing a return type changes what every caller receives.
+   */
+  com.dalveren.app.network.processors.cart.CartProcessor getInboxListProcessor();
+
+  com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getInboxProcessor();
+
+  com.dalveren.app.network.processors.chat.ChatProcessorI getMessageFeedbackProcessor();
+
+  com.bumptech.glide.load.engine.p getModuleProtocolEngine();
+
+  com.dalveren.app.web.processor.BaStatusContext getNativeProcessor();
+
+  com.dalveren.app.network.processors.action.handler.ActionProcessor getNotificationActionProcessor();
+
+  com.dalveren.app.web.processor.UserInfoContext getNotificationFeedProcessor();
+
+  com.dalveren.app.network.processors.order.OrderProcessor getNotificationProcessor();
+
+  com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor getOrderDetailProcessor();
+
+  com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor getOrderListProcessor();
+
+  androidx.core.b_2 getProductDetailProcessor();
+
+  com.dalveren.app.web.processor.UserLocationContext getProfileDetailProcessor();
+
+  com.dalveren.app.network.processors.notification.EmailVerifiedDependencies getProfileProcessor();
+
+  com.dalveren.app.network.processors.BusHolder getPushDispatcher();
+
+  com.dalveren.app.react.processor.PageDidMountHolder getRegisterInfoProcessor();
+
+  com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies getRemoveAccountFromGroupProcessor();
+
+  com.dalveren.app.network.processors.spp.SppHolderTwo getShopeePayAccountProcessor();
+
+  com.google.android.exoplayer2.extractor.g getShopeePayApiProcessor();
+
+  com.dalveren.app.network.processors.spp.SppHolderOne getStartVerificationForSmsProcessor();
+}

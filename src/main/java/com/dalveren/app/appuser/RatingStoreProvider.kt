@@ -1,0 +1,39 @@
+package com.dalveren.app.appuser
+
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.data.store.StoreW
+import com.dalveren.chat.sdk.data.repository.GalleryAlbumDataSource
+import com.dalveren.chat.sdk.data.store.StoreRecord
+import com.dalveren.core.datastore.DataStoreProvider
+import com.dalveren.core.datastore.config.InstanceConfig
+import javax.inject.Provider
+
+class RatingStoreProvider(
+    private val source: Any,
+    private val caseIndex: Int
+) : Provider<Any> {
+
+    override fun get(): Any {
+        return when (caseIndex) {
+            0 -> with(source as AppUserModule) {
+                val baseContext = ShopeeApplication.getInstance().coreContext
+                val storeName = AppUserModule.buildStoreName("rating_shopee")
+                // This throws until the data store factory is set, so the store must be requested
+                // after data store initialization.
+                val storeFactory = DataStoreProvider.storeFactory
+                    ?: throw Exception("need to initialize first")
+                // A null store from createStore fails here with NullPointerException.
+                StoreW(
+                    storeFactory.createStore(
+                        baseContext,
+                        InstanceConfig(storeName, 1, null, null)
+                    )!!
+                )
+            }
+            else -> with(source as Provider<*>) {
+                // Inside with, get() is called on source, not on another provider.
+                GalleryAlbumDataSource(get() as StoreRecord)
+            }
+        }
+    }
+}

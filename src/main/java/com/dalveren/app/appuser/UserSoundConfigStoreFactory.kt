@@ -1,0 +1,33 @@
+package com.dalveren.app.appuser
+
+import com.dalveren.addon.authentication.AuthenticationPackageProvider
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.data.store.NotificationSoundStore
+import com.dalveren.app.ui.auth.AppAuthenticationHandler
+import com.dalveren.core.datastore.DataStoreManager
+import com.dalveren.core.datastore.config.InstanceConfig
+import javax.inject.Provider
+
+/**
+ * id 0 yields an authentication package provider. Any other id opens the user sound config store.
+ */
+class UserSoundConfigStoreFactory(val module: AppUserModule, val id: Int) : Provider<Any> {
+    override fun get(): Any? {
+        
+        when (id) {
+            
+            0 -> return AuthenticationPackageProvider(AppAuthenticationHandler())
+            
+            else -> {
+                val baseContext = ShopeeApplication.getInstance().coreContext
+                val storeId = AppUserModule.getStoreId("user_sound_config_store")
+                // DataStoreManager must be initialized first; otherwise this throws before any
+                // store is opened.
+                val dataStoreProvider = DataStoreManager.provider ?: throw Exception("need to initialize first")
+                // Throws if no store comes back for this instance config.
+                val store = dataStoreProvider.getDataStore(baseContext, InstanceConfig(storeId, 1, null, null))!!
+                return NotificationSoundStore(store)
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.dalveren.app.asm.fix.loadlibrary;
+
+import com.getkeepsafe.relinker.e;
+
+import kotlin.Unit;
+import kotlin.k;
+import kotlin.l;
+
+import com.dalveren.sdk.modules.app.soloader.SoLoader2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 加载原生 wrapper 库, 系统加载失败时通过 RELINKER 加载.
+ */
+public final class WrapperLibraryLoader implements SoLoader2 {
+  @NotNull
+  public static final WrapperLibraryLoader INSTANCE = new WrapperLibraryLoader();
+  @Override
+  public void init() {
+    try {
+      int resultMarker = k.b;
+      e relinkerInstance = RelinkerLoader.relinker;
+      try {
+        System.loadLibrary("BCAWrapper");
+      } catch (Throwable loadError) {
+        // 系统加载失败时回退到 RELINKER
+        try {
+          // With the toggle off, the rethrown error lands in the catch below, which still loads
+          // through RELINKER. A failed RELINKER load is tried once more there.
+          if (!RelinkerLoader.useRelinker) {
+            throw loadError;
+          }
+          RelinkerLoader.loadLibrary("BCAWrapper");
+        } catch (Throwable relinkError) {
+          RelinkerLoader.loadLibrary("BCAWrapper");
+        }
+      }
+      Unit unit = Unit.INSTANCE;
+      int successMarker = k.b;
+    } catch (Throwable tr) {
+      int failureMarker = k.b;
+      l.a(tr);
+    }
+  }
+}

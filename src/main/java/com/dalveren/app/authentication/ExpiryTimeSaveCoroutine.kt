@@ -1,0 +1,18 @@
+package com.dalveren.app.authentication
+
+import com.dalveren.app.application.ShopeeApplication
+import com.ixbevo.network.gateway.manager.ServerTime
+
+class ExpiryTimeSaveCoroutine {
+    suspend operator fun invoke() {
+        // Saved only in foreground, so a background pass never pushes the deadline forward.
+        // onApplicationDestroyed reads this key.
+        if (!ShopeeApplication.getInstance().userComponent.appLifecycle().isInBackground) {
+            // save expiryTime only in foreground
+            AuthenticationManager.store.t(
+                ServerTime.getInstance().now() + AuthenticationManager.expiryDurationMs,
+                "key_authentication_expiry_time",
+            )
+        }
+    }
+}

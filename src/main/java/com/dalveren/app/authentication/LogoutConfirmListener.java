@@ -1,0 +1,20 @@
+package com.dalveren.app.authentication;
+
+import android.content.DialogInterface;
+
+import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.util.diff.PayApiHolder;
+
+import java.util.List;
+
+public final class LogoutConfirmListener implements DialogInterface.OnClickListener {
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    List<Integer> authCodes = AuthenticationActivity.AUTH_CODES;
+    // The store is marked logged out only when a session exists. logout is called either way.
+    if (PayApiHolder.get().isLoggedIn()) {
+      MainApplication.getInstance().userComponent.payStore().setLoggedOut(true);
+    }
+    PayApiHolder.get().logout();
+  }
+}

@@ -1,0 +1,49 @@
+package com.dalveren.app.bsc;
+
+import app.text.SpanTextFormatter;
+import com.ixbevo.dynamic.utils.GsonUtils2;
+import com.ixbevo.network.gateway.api.GatewayCallback;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+/**
+ * Resumes the continuation with a q holding "code" plus either "msg" and optional "data", or
+ * "data" alone.
+ */
+public final class JsonResultCallback implements GatewayCallback {
+    public final CancellableContinuation<com.google.gson.q> continuation;
+
+    @Override
+    public final void onError(int code, String msg, String data) {
+        CancellableContinuation<com.google.gson.q> c = this.continuation;
+        com.google.gson.q json = new com.google.gson.q();
+        SpanTextFormatter.putJsonFields(code, json, "code", "msg", msg);
+        try {
+            // Null or empty data is skipped. Data that does not parse is dropped silently, so the
+            // caller still gets code and msg.
+            if (data != null) {
+                if (data.length() != 0) {
+                    com.google.gson.i gson = GsonUtils2.GSON;
+                    json.r("data", com.google.gson.s.c(data).m());
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        c.resumeWith(json);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        CancellableContinuation<com.google.gson.q> c = this.continuation;
+        com.google.gson.q json = new com.google.gson.q();
+        json.t("code", 0);
+        // obj must be a q; any other type throws ClassCastException and the continuation is never
+        // resumed.
+        json.r("data", (com.google.gson.q) obj);
+        c.resumeWith(json);
+    }
+
+    public JsonResultCallback(CancellableContinuationImpl impl) {
+        this.continuation = impl;
+    }
+}

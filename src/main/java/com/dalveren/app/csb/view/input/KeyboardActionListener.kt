@@ -1,0 +1,24 @@
+package com.dalveren.app.csb.view.input
+
+import android.app.Activity
+import android.content.Context
+import com.dalveren.dalnezo.keyboard.interfaces.KeyboardListener
+import com.dalveren.dalnezo.keyboard.keyboard.KeyboardManager
+
+internal class KeyboardActionListener(
+    private val amountInput: MoneyAmountInputView,
+    private val context: Context
+) : KeyboardListener {
+
+    override fun onConfirm() {
+        amountInput.etAmount.clearFocus()
+        (context as? Activity)?.let { KeyboardManager.getInstance().dismiss(it) }
+        amountInput.onKeyConfirm?.invoke()
+    }
+
+    override fun onDelete() {
+    }
+
+    override fun onKeyInput(str: String?) {
+    }
+}

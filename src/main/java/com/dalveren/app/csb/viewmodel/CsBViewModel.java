@@ -1,0 +1,26 @@
+package com.dalveren.app.csb.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import com.google.gson.q;
+import com.dalveren.app.csb.network.CsBCheckoutInfo;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Screen state held by the ViewModel, so it survives configuration changes. Both string fields
+ * start empty rather than null.
+ */
+public final class CsBViewModel extends ViewModel {
+  public boolean loaded;
+  public long lastUpdateTime;
+
+  public CsBCheckoutInfo networkManager;
+
+  @NotNull
+  public String pageName = "";
+  public q pageData;
+
+  @NotNull
+  public String lastError = "";
+}

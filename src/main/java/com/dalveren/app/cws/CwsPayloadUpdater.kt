@@ -1,0 +1,13 @@
+package com.dalveren.app.cws
+
+class CwsPayloadUpdater(
+    @JvmField val activity: CwsContentActivity,
+    @JvmField val timestamp: Long
+) : () -> Unit {
+
+    override fun invoke() {
+        val vm = activity.getViewModel()
+        val timestampStr = timestamp.toString()
+        vm.updatePayload(activity.fullParams, activity, timestampStr)
+    }
+}

@@ -1,0 +1,67 @@
+package com.dalveren.app.cws.delegate;
+
+import com.beeasy.toppay.R;
+import com.dalveren.app.cws.CwsContentActivity;
+import com.dalveren.app.cws.adapter.CwsContentAdapter;
+import com.dalveren.app.cws.model.CardItem;
+import com.dalveren.app.cws.model.CwsItem;
+import com.dalveren.app.deeplink.DeepLinkConfig;
+import com.ixbevo.merge_common.utils.EnvUtils;
+
+import kotlin.collections.CollectionsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Section state for the page. It holds the voucher card first, then the coins card.
+ */
+public final class CwsPageState {
+    @NotNull
+    public final CwsContentActivity activity;
+
+    @NotNull
+    public final CwsContentAdapter adapter;
+
+    @NotNull
+    public final CwsItem.SectionItem model;
+
+    public CwsPageState(@NotNull CwsContentActivity cwsContentActivity, @NotNull CwsContentAdapter cwsContentAdapter) {
+        // activity must be assigned before the section is built: getVoucherTitle and the coins
+        // title both read it.
+        this.activity = cwsContentActivity;
+        this.adapter = cwsContentAdapter;
+        // The coins card differs from the voucher card: an empty string and Boolean.FALSE stand
+        // where the voucher card has null.
+        CwsItem.SectionItem sectionItem = new CwsItem.SectionItem(CollectionsKt.arrayListOf(new CardItem[]{new CardItem(CardItem.CardStyle.VOUCHER.getKey(), getVoucherTitle(), null, null, null, null, null, null, null, 1, 4074), new CardItem(CardItem.CardStyle.COINS.getKey(), this.activity.getString(R.string.title_shopeepay_cannot_redeem_coins), "", null, null, null, Boolean.FALSE, null, null, 1, 3554)}), 2, 4);
+        sectionItem.index = 1;
+        this.model = sectionItem;
+    }
+
+    public final String getVoucherTitle() {
+        CwsContentActivity cwsContentActivity;
+        int i;
+        // With centralised promotion on, the label depends on the market. Any market not listed
+        // here gets the ID string.
+        if (DeepLinkConfig.enableCentralisedPromotion) {
+            if (EnvUtils.isVietnam()) {
+                cwsContentActivity = this.activity;
+                i = R.string.label_promotion__VN;
+            } else if (EnvUtils.isBrazil()) {
+                cwsContentActivity = this.activity;
+                i = R.string.label_promotion__BR;
+            } else if (EnvUtils.isThailand()) {
+                cwsContentActivity = this.activity;
+                i = R.string.label_promotion__TH;
+            } else if (EnvUtils.isMalaysia()) {
+                cwsContentActivity = this.activity;
+                i = R.string.label_promotion__MY;
+            } else {
+                cwsContentActivity = this.activity;
+                i = R.string.label_promotion__ID;
+            }
+            return cwsContentActivity.getString(i);
+        }
+        // With centralised promotion off, every market gets label_voucher.
+        return this.activity.getString(R.string.label_voucher);
+    }
+}

@@ -1,0 +1,91 @@
+package com.dalveren.app.data.store;
+
+import androidx.annotation.NonNull;
+
+import java.util.Locale;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Only getUuid, getDeviceId, getTimezone and getAppName are annotated non-null. The other getters
+ * make no such promise.
+ */
+public interface DeviceStore {
+    boolean isDebug();
+
+    String getAccessKey();
+
+    void setAppVersionCode(int value);
+
+    void setRegion(@NotNull String value);
+
+    void setAppName(String value);
+
+    @NonNull
+    String getAppName();
+
+    String getBrand();
+
+    void setUuid(@NotNull String value);
+
+    String getCountry();
+
+    void setAccessKey(String value);
+
+    String getDeviceToken();
+
+    int getAppVersionCode();
+
+    String getAccessToken();
+
+    String getLanguage();
+
+    @NotNull
+    String getUuid();
+
+    String getModel();
+
+    void reset();
+
+    boolean isPushEnabled();
+
+    void setAccessToken(String value);
+
+    byte[] getPublicKey();
+
+    String getNetworkType();
+
+    void setBrand(String value);
+
+    void setCountry(String value);
+
+    @NotNull
+    String getDeviceId();
+
+    Locale getLocale();
+
+    String getMachineCode();
+
+    void setLanguage(String value);
+
+    String getRegion();
+
+    void setModel(String value);
+
+    String getLastLoginDevice();
+
+    void setNetworkType(String value);
+
+    String getOsVersion();
+
+    void setOsVersion(String value);
+
+    byte[] getSecretKey();
+
+    String getSessionId();
+
+    void setSessionId(String value);
+
+    @NotNull
+    String getTimezone();
+}

@@ -1,0 +1,12 @@
+package com.dalveren.app.data.store;
+
+import com.google.gson.reflect.TypeToken;
+import com.dalveren.app.data.viewmodel.login.LoginSignupBanner;
+
+/**
+ * Anonymous subclass keeps LoginSignupBanner's type available at runtime for Gson.
+ */
+class LoginStorePreferences$2 extends TypeToken<LoginSignupBanner> {
+    public LoginStorePreferences$2() {
+    }
+}

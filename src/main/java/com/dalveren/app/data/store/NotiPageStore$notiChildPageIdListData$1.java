@@ -1,0 +1,12 @@
+package com.dalveren.app.data.store;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps Map<String, List<String>> available at runtime for Gson deserialisation.
+ */
+public final class NotiPageStore$notiChildPageIdListData$1 extends TypeToken<Map<String, ? extends List<? extends String>>> {
+}

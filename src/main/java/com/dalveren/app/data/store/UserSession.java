@@ -1,0 +1,70 @@
+package com.dalveren.app.data.store;
+
+import com.dalveren.plugins.accountfacade.data.model.UserInfo;
+
+public interface UserSession {
+    void clearAll();
+
+    boolean isActivated();
+
+    void updateAvatarUrl(String value);
+
+    void clearToken();
+
+    boolean isBanned();
+
+    String getAvatarUrl();
+
+    void updateEmailAddress(String value);
+
+    boolean isLoggedIn();
+
+    String getEmail();
+
+    boolean isLoginExpired();
+
+    void clearUserInfo();
+
+    void updateRememberMe(boolean value);
+
+    boolean isNewUser();
+
+    void reset();
+
+    boolean isOfficialAccount();
+
+    void refresh();
+
+    void updateNickname(String value);
+
+    boolean isPhoneBound();
+
+    /**
+     * The phone-bound and new-user updates take a boxed Boolean, so null can be passed to them.
+     */
+    void updatePhoneBound(Boolean value);
+
+    UserInfo userInfo();
+
+    String getNickname();
+
+    boolean isRememberMe();
+
+    String getUsername();
+
+    void save();
+
+    void updateNewUser(Boolean value);
+
+    void updateUsername(String value);
+
+    boolean isSignedIn();
+
+    String getPhone();
+
+    void updateUserInfo(UserInfo userInfo);
+
+    boolean hasShop();
+
+    void invalidate();
+}

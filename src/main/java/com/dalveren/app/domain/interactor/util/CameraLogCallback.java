@@ -1,0 +1,18 @@
+package com.dalveren.app.domain.interactor.util;
+
+import com.dalveren.app.apm.LuBanMgr;
+import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
+
+import app.text.concat.TextConcat;
+
+public final class CameraLogCallback implements com.otaliastudios.cameraview.c.b_2 {
+    @Override
+    public final void a(String tag, String message, Throwable throwable) {
+        // Logged as "tag: message".
+        SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, TextConcat.concat(tag, ": ", message), null, 4);
+        // Only calls that carry a throwable are also reported as non-fatal exceptions.
+        if (throwable != null) {
+            LuBanMgr.getNonFatalTracker().trackException(throwable);
+        }
+    }
+}

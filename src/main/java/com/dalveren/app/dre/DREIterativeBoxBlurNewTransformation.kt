@@ -1,0 +1,58 @@
+package com.dalveren.app.dre
+
+import android.graphics.Bitmap
+import android.os.Build
+import com.facebook.imagepipeline.nativecode.NativeBlurFilter
+import com.dalveren.core.imageloader.transformation.ImageTransformation
+
+class DREIterativeBoxBlurNewTransformation(
+    private val radius: Int,
+    private val iterations: Int = DEFAULT_ITERATIONS
+) : ImageTransformation<Bitmap>() {
+
+    override val key: String = "com.dalveren.app.dre.DREIterativeBoxBlurTransformation.$radius.$iterations"
+
+    companion object {
+        // 默认叠加次数，radius相同的情况下，iterations 越大，图像越模糊
+        const val DEFAULT_ITERATIONS = 3
+    }
+
+    /**
+     * Blur writes into the bitmap in place, so this returns a mutable bitmap. Integer division
+     * means a side under 4 pixels becomes 0, which throws and falls back in transform.
+     */
+    private fun cloneBitmap(bitmap: Bitmap, width: Int, height: Int): Bitmap {
+        // 1. 先缩放至 1 pixel / 4 pixel = 4^(-2)
+        val processedBitmap = Bitmap.createScaledBitmap(bitmap, width / 4, height / 4, false)
+        // 2. 判断是否需要clone
+        if (processedBitmap != bitmap && processedBitmap.isMutable) return processedBitmap
+
+        // A HARDWARE bitmap cannot be made mutable, so copy into ARGB_8888 instead.
+        val config = if (isHardwareConfig(processedBitmap)) Bitmap.Config.ARGB_8888 else processedBitmap.config!!
+        return processedBitmap.copy(config, true)
+    }
+
+    private fun isHardwareConfig(bitmap: Bitmap): Boolean {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && bitmap.config == Bitmap.Config.HARDWARE
+    }
+
+    /**
+     * Output is a quarter of the source size on each side, e.g. 400x200 becomes 100x50 before
+     * blurring.
+     */
+    override fun transform(bitmap: Bitmap, width: Int, height: Int): Bitmap {
+        return try {
+            // 1. 克隆Bitmap
+            val output: Bitmap = cloneBitmap(bitmap, bitmap.width, bitmap.height)
+            // 2. 执行native层模糊
+            NativeBlurFilter.iterativeBoxBlur(output, iterations, radius)
+            // 3. 返回处理过的Bitmap
+            output
+        } catch (e: Throwable) {
+            // Any failure is reported and the unblurred input is returned.
+            DREExceptionCallback.onException(Exception("DREIterativeBoxBlurTransformation", e))
+            // 处理失败，则返回原图
+            bitmap
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalveren.app.dre.container;
+
+/**
+ * Notified when card rendering is prepared.
+ */
+public interface IRenderListener {
+    void onRenderPrepared();
+}

@@ -1,0 +1,42 @@
+package com.dalveren.app.dre.packagemanager
+
+import com.dalveren.splogger.LogManager
+import com.dalveren.splogger.handler.LogHandler2
+
+/**
+ * Runs one of two jobs chosen by the constructor: kind 0 requests the asset config, and kind 1
+ * uploads logs.
+ */
+class DRETask: Runnable {
+    private val flag: Boolean
+    private val kind: Int
+    private val target: Any
+    private val arg: Any
+
+    constructor(binary: Boolean, callback: DownloadListener, md5: String) {
+        kind = 0
+        flag = binary
+        target = callback
+        arg = md5
+    }
+
+    constructor(logHandler2: LogHandler2, useBinary: Boolean, queryCallback: LogManager.QueryCallback) {
+        kind = 1
+        flag = useBinary
+        target = logHandler2
+        arg = queryCallback
+    }
+
+    override fun run() {
+        // The casts rely on each constructor setting target and arg together with kind.
+        if (kind == 0) {
+            DREFetchConfig.requestDreAssetConfigStatic(
+                flag,
+                target as DownloadListener,
+                arg as String
+            )
+            return
+        }
+        (target as LogHandler2).logger.value.uploadLogs(flag, arg as LogManager.QueryCallback)
+    }
+}

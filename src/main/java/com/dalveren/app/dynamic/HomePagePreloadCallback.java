@@ -1,0 +1,68 @@
+package com.dalveren.app.dynamic;
+
+import com.google.gson.q;
+
+import com.dalveren.sz.picuploadsdk.Logger2;
+import com.ixbevo.network.gateway.api.GatewayCallback;
+
+import kotlin.Unit;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 首页预加载
+ */
+public final class HomePagePreloadCallback implements GatewayCallback<q> {
+    /**
+     * Clears the preloading flag and detaches any waiting callback before handing it the error, so
+     * it gets the error at most once.
+     */
+    @Override
+    public final void onError(final int errorCode, @NotNull final String errorStream,
+                        @NotNull final String errorMsg) {
+        Logger2.e("SppDynamicPageManager",
+                "[preloadRequestHomePage]<---- onError. errorCode=" + errorCode);
+
+        Object lock = SppDynamicPageManager.lock;
+        synchronized (lock) {
+            SppDynamicPageManager.isPreloading = false;
+            GatewayCallback<q> sGatewayCallback;
+            // This is the same monitor already held, and Java monitors are reentrant, so this
+            // never blocks.
+            synchronized (lock) {
+                sGatewayCallback = SppDynamicPageManager.callback;
+            }
+            SppDynamicPageManager.setCallback(null);
+            if (sGatewayCallback != null) {
+                sGatewayCallback.onError(errorCode, errorStream, errorMsg);
+                Unit unit = Unit.INSTANCE;
+            }
+        }
+    }
+
+    @Override
+    public final void onSuccess(final q response) {
+        Logger2.e("SppDynamicPageManager",
+                "[preloadRequestHomePage]<---- onSuccess");
+
+        Object lock = SppDynamicPageManager.lock;
+        synchronized (lock) {
+            // The response is cached even when no callback is waiting, so a later request can
+            // reuse it.
+            SppDynamicPageManager.cachedConfig = response;
+            SppDynamicPageManager.isPreloading = false;
+            GatewayCallback<q> sGatewayCallback;
+            synchronized (lock) {
+                sGatewayCallback = SppDynamicPageManager.callback;
+            }
+
+            if (sGatewayCallback != null) {
+                // Detached before invoking, so a callback that re-registers is not cleared
+                // afterwards.
+                SppDynamicPageManager.setCallback(null);
+                sGatewayCallback.onSuccess(response);
+                Unit unit = Unit.INSTANCE;
+            }
+        }
+    }
+}

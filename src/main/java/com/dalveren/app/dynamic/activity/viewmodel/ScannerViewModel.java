@@ -1,0 +1,38 @@
+package com.dalveren.app.dynamic.activity.viewmodel;
+
+import android.content.Context;
+
+import com.renreren.common.ui.indexablerv.database.DebugConfig;
+import com.dalveren.nfc.hce.HceUtils;
+import com.ixbevo.dynamic.DynamicEngine;
+import com.ixbevo.dynamic.data.JsonCache;
+import com.ixbevo.dynamic.utils.GsonUtils2;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ScannerViewModel extends BaseDynamicViewModel {
+    public boolean ttiReported;
+    /**
+     * -1 means unset. A TTI duration is reported only while this is positive.
+     */
+    public long scanStartTime = -1L;
+
+    @Override
+    public final void onPrepareScreen(@NotNull Context context) {
+        DynamicEngine.putBoolean(this.pageId, "isSupportHCE", HceUtils.checkHceStatus(context).isSupport());
+    }
+
+    // Records when scanning started and reports the time to interactive once
+    public final void onStartScanning() {
+        long currentTimeMillis = System.currentTimeMillis();
+        // The timestamp is stored on every call, even after TTI was reported.
+        JsonCache.Companion.getInstance(this.pageId).putValue("startScanningTs", GsonUtils2.GSON.r(String.valueOf(currentTimeMillis)));
+        long startTime = this.scanStartTime;
+        // ttiReported limits the report to once. For example, scanStartTime 1000 with now at 1850
+        // tracks 850.
+        if (startTime > 0L && !this.ttiReported) {
+            DebugConfig.trackDuration("n_native_scanner_flow_duration", "scan_qr_page_flow", currentTimeMillis - startTime, "tti");
+            this.ttiReported = true;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalveren.app.dynamic.component.web;
+
+import com.google.gson.q;
+import com.ixbevo.dynamic.render.attributes.BaseAttributes;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Defaults are an empty template name, no props, hidden, and zero height until the fields are set.
+ */
+public final class WebAttributes extends BaseAttributes {
+    @NotNull
+    public String templateName = "";
+    public q jsonProps = null;
+    public boolean isVisible = false;
+    public int contentHeight = 0;
+
+    public WebAttributes(int i) {
+        super(null);
+    }
+
+    public WebAttributes() {
+        this(0);
+    }
+}

@@ -1,0 +1,49 @@
+package com.dalveren.app.dynamic.core;
+
+import com.renreren.common.thread.ThreadManager2;
+import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
+import com.ixbevo.basesdk.network.GatewayDispatcher;
+import com.ixbevo.network.gateway.api.GatewayCallback;
+import com.ixbevo.network.gateway.api.GatewayRequest;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Pair;
+import kotlin.collections.j0;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DynamicPageLoader {
+
+    public DynamicPageLoader() {}
+
+    /**
+     * Posts pageInfo and races the response against TimeoutRunnable. nextCallback, which may be
+     * null, gets the response or a (-1, "Timeout") failure.
+     */
+    public final void loadPageConfig(
+            @NotNull DynamicPageInfo pageInfo,
+            GatewayCallback<String> nextCallback) {
+        // A fresh flag and latch for each call, so concurrent loads never share timeout state.
+        AtomicBoolean completed = new AtomicBoolean(false);
+        CountDownLatch timeoutLatch = new CountDownLatch(1);
+        GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
+        builder.url = "/spp/app/v3/page_config_main";
+        builder.setHeaders(j0.g(new Pair<>("guest-mode", "1")));
+        builder.body = pageInfo;
+        builder.responseType = String.class;
+        builder.method = "POST";
+        GatewayRequest request = builder.build();
+
+        // The timeout period starts when the runnable begins on the cache pool, which is after
+        // send returns.
+        GatewayDispatcher.Companion.getInstance().send(
+                new SingleShotCallback(completed, nextCallback, timeoutLatch), request
+        );
+
+        TimeoutRunnable timeoutRunnable = new TimeoutRunnable(this, timeoutLatch, completed, nextCallback);
+        ExecutorProxy.executeOn(timeoutRunnable, ThreadManager2.getPool(ThreadManager2.PoolType.CACHE));
+    }
+
+}

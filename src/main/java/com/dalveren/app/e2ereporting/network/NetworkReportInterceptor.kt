@@ -1,0 +1,65 @@
+package com.dalveren.app.e2ereporting.network
+
+import com.dalveren.app.e2ereporting.FlowReporter
+import com.dalveren.app.e2ereporting.LoginCommandMapping
+import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.arch.network.tcp.packet.ShopeeNetworkMagicClientPacket
+import com.dalveren.protocol.action.Command
+import com.dalveren.shopeenetwork.common.tcp.RequestInterceptor
+import com.dalveren.shopeenetwork.common.tcp.SendStatus
+
+class NetworkReportInterceptor : RequestInterceptor {
+    override fun interceptRequest(request: RequestInterceptor.InterceptedRequest?): RequestInterceptor.InterceptedRequest? {
+        try {
+            val requestPacket = request?.request()?.packet as ShopeeNetworkMagicClientPacket
+            val requestId = requestPacket.requestId
+            var pathName = requestPacket.originalPacket.command
+
+            // for long commands the command key is derived from the second body byte
+            if (pathName == Command.CMD_LONG_CMD.value) {
+                pathName = LoginCommandMapping.packCommandKey(requestPacket.originalPacket.body[1])
+            }
+
+            FlowReporter.startPathTiming(requestId, pathName.toString(), "tcp", LoginCommandMapping.loginTypeByCommand[pathName])
+        } catch (e: Exception) {}
+
+        return request
+    }
+
+    override fun interceptResponse(response: RequestInterceptor.InterceptedResponse?): RequestInterceptor.InterceptedResponse? {
+        try {
+            val packet = response?.response()
+            val requestPacket = packet?.packet as ShopeeNetworkMagicClientPacket
+            val requestId = requestPacket.requestId
+            var pathName = requestPacket.originalPacket.command
+
+            // for long commands the command key is derived from the second body byte
+            if (pathName == Command.CMD_LONG_CMD.value) {
+                pathName = LoginCommandMapping.packCommandKey(requestPacket.originalPacket.body[1])
+            }
+
+            val message = requestPacket.message
+            val result = pathName.toString()
+            val code = packet?.error?.ordinal.toString()
+            var errorCode = ""
+
+            if (packet?.error == SendStatus.SENDING_FAILED && !ShopeePayApiHolder.getApi().isOffline()) {
+                FlowReporter.reportFlowResult(82001, "tcp", null)
+            }
+
+            // the response message type is not known here, so its error code is read reflectively
+            if (message != null) {
+                try {
+                    val warningMessage = message.javaClass.getDeclaredField("errcode")
+                    warningMessage.isAccessible = true
+                    errorCode = warningMessage.get(message)?.toString() ?: "-1"
+                } catch (ignore: Exception) {}
+            }
+
+            FlowReporter.endPathTiming(requestId, result, code, errorCode, "", LoginCommandMapping.loginTypeByCommand[pathName])
+
+        } catch (e: Exception) {}
+
+        return response
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalveren.app.errorhandler;
+
+public final class ErrorHandlerEntry {
+}

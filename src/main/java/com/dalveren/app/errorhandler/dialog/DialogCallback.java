@@ -1,0 +1,5 @@
+package com.dalveren.app.errorhandler.dialog;
+
+public interface DialogCallback {
+
+}

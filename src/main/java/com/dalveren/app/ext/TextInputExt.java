@@ -1,0 +1,21 @@
+package com.dalveren.app.ext;
+
+import android.widget.EditText;
+
+import com.ixbevo.merge_common.ui.edittext.SppTextInputLayout;
+
+import kotlin.text.t;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class TextInputExt {
+    @NotNull
+    public static final String getTrimmedText(@NotNull SppTextInputLayout $this$trimmedText) {
+        EditText editText = $this$trimmedText.getEditText();
+        CharSequence text;
+        if (editText == null || (text = editText.getText()) == null) {
+            text = "";
+        }
+        return t.d0(text.toString()).toString();
+    }
+}

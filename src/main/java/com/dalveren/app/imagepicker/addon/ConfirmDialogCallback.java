@@ -1,0 +1,36 @@
+package com.dalveren.app.imagepicker.addon;
+
+import com.dalveren.app.ui.dialog.DialogHelper;
+
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+/**
+ * Maps the chosen dialog item to a Boolean: index 0 resumes with true, index 1 with false.
+ */
+public final class ConfirmDialogCallback implements DialogHelper.ItemSelectListener {
+    public final CancellableContinuation<Boolean> continuation;
+
+    public ConfirmDialogCallback(CancellableContinuationImpl impl) {
+        this.continuation = impl;
+    }
+
+    @Override // com.dalveren.app.ui.dialog.DialogHelper.ItemSelectListener
+    public final void onItemSelected(com.dalveren.materialdialogs.g gVar, int i) {
+        if (i != 0) {
+            // Any other index leaves the continuation suspended.
+            if (i != 1) {
+                return;
+            }
+            Continuation dVar = this.continuation;
+            int i2 = kotlin.k.b;
+            dVar.resumeWith(Boolean.FALSE);
+            return;
+        }
+        Continuation dVar2 = this.continuation;
+        int i3 = kotlin.k.b;
+        dVar2.resumeWith(Boolean.TRUE);
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalveren.app.imagepicker.addon;
+
+import com.dalveren.addon.imagepicker.ImagePickerAddon;
+
+/**
+ * Gives ImagePickerAddon a new ImagePickerProvider for each instance.
+ */
+public final class ImagePickerAddonDefault extends ImagePickerAddon {
+    public ImagePickerAddonDefault() {
+        super(new ImagePickerProvider());
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalveren.app.network.http.api;
+
+/**
+ * Declares no endpoints, so a proxy of it has nothing to call.
+ */
+public interface UnusedApi2 {
+}

@@ -1,0 +1,6 @@
+package com.dalveren.app.network.http.data
+
+/**
+ * Both fields are nullable; callers must handle missing cookies or type.
+ */
+data class ResponseMeta(val cookies: List<Cookie>?, val content_type: String?)

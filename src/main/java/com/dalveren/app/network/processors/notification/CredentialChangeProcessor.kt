@@ -1,0 +1,21 @@
+package com.dalveren.app.network.processors.notification
+
+import com.dalveren.app.data.store.LoginPrefs
+import com.dalveren.app.e2ereporting.FlowReporter
+import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.arch.network.tcp.processor.TcpProcessor
+import com.dalveren.protocol.action.Notification
+
+class CredentialChangeProcessor : TcpProcessor.Callback {
+    override fun process(notification: Notification) {
+        // Falls back to 0 when no user id is stored, so the match below compares against 0.
+        val currentUserId: Long? = LoginPrefs.getInstance().currentUserIdPref().get(0L)
+        currentUserId?.let {
+            if (currentUserId == notification.userid) {
+                // Set before the handler runs so any report it produces carries this source.
+                FlowReporter.currentSource = "credential_change"
+                ShopeePayApiHolder.getApi().handleCredentialChange()
+            }
+        }
+    }
+}

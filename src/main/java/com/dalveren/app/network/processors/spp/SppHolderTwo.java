@@ -1,0 +1,3 @@
+package com.dalveren.app.network.processors.spp;
+
+public final class SppHolderTwo {}

@@ -1,0 +1,48 @@
+package com.dalveren.app.network.request;
+
+import com.renvemex.network.tcp.TcpPacket;
+import com.google.android.play.core.assetpacks.d1;
+import com.dalveren.protocol.action.DeviceExt;
+import com.dalveren.protocol.action.SetUserInfo;
+
+import okio.ByteString;
+
+/**
+ * All fields are read only when buildPacket runs, so they must be set before send().
+ */
+public final class SetDeviceInfoRequest extends BaseSppRequest {
+    public String deviceId;
+    public byte[] deviceFingerprint;
+    public String userAgent;
+    public String machineCode;
+    public boolean fingerprintTempered;
+    public byte[] fingerprintBeforeTemper;
+    public String language;
+
+    @Override
+    public final TcpPacket buildPacket() {
+        // deviceId and deviceFingerprint go through ByteString encoding and must be non-null.
+        // deviceId is sent both at the top level and inside DeviceExt. The pre-tamper fingerprint
+        // is sent only when fingerprintTempered is true, and may be null otherwise.
+        SetUserInfo.Builder requestBuilder = new SetUserInfo.Builder()
+                .requestid(requestId.asString())
+                .country("VN")
+                .deviceid(ByteString.encodeUtf8(this.deviceId))
+                .appversion(54905)
+                .machine_code(this.machineCode)
+                .ext(new DeviceExt.Builder()
+                        .deviceid(ByteString.encodeUtf8(this.deviceId))
+                        .device_fingerprint(ByteString.of(this.deviceFingerprint))
+                        .user_agent(this.userAgent)
+                        .is_rooted(d1.x())
+                        .fingerprint_before_temper(
+                                fingerprintTempered ? ByteString.of(this.fingerprintBeforeTemper) : null)
+                        .is_fingerprint_tempered(fingerprintTempered)
+                        .build())
+                .language(this.language);
+        return new TcpPacket(
+                67,
+                requestBuilder.build().toByteArray()
+        );
+    }
+}

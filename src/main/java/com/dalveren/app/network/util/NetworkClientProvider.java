@@ -1,0 +1,201 @@
+package com.dalveren.app.network.util;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.shopee.react.modules.network.ReactCookieJarContainer;
+import com.google.android.play.core.splitinstall.o0;
+import com.google.gson.Gson;
+import com.dalveren.app.application.AppMarker;
+import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.NetworkConfig;
+import com.dalveren.app.application.NetworkInterceptorInstaller;
+import com.dalveren.app.application.okhttpclient.AltArchNetworkFactory;
+import com.dalveren.app.application.okhttpclient.ArchNetworkFactory;
+import com.dalveren.app.application.shopeetask.TaskProvider;
+import com.dalveren.app.data.store.LocationPrefs;
+import com.dalveren.app.data.store.SettingConfigStore;
+import com.dalveren.app.data.store.StoreAction;
+import com.dalveren.app.manager.ManagerL;
+import com.dalveren.app.network.MessageDumper;
+import com.dalveren.app.network.eventlistener.NetworkEventListener;
+import com.dalveren.app.network.eventlistener.monitors.NetworkEventMonitor;
+import com.dalveren.app.network.keymanagers.ClientKeyManager;
+import com.dalveren.app.network.keymanagers.NetworkKeyManager;
+import com.dalveren.app.network.tcp.manager.TcpPacketCodec;
+import com.dalveren.app.network.tcp.monitor.TcpMonitorConfig;
+import com.dalveren.app.network.tracking.TcpErrorTracker;
+import com.dalveren.app.react.ReactManager;
+import com.dalveren.app.util.AppCookieJar;
+import com.dalveren.app.util.DispatcherThreadPoolExecutor;
+import com.dalveren.app.util.HostConstants;
+import com.dalveren.app.util.client.ClientCertPinning;
+import com.dalveren.app.util.tcp.TcpPingHelper;
+import com.dalveren.arch.network.NetworkClient;
+import com.dalveren.arch.network.NetworkClientFactory;
+import com.dalveren.arch.network.NetworkService;
+import com.dalveren.arch.network.factory.ConfigProvider;
+import com.dalveren.arch.network.factory.TcpMonitorFactory;
+import com.dalveren.arch.network.servicerouter.NetworkServiceProvider;
+import com.dalveren.arch.network.store.NetworkConfigStore;
+import com.dalveren.arch.network.tcp.packet.RequestPacket;
+import com.dalveren.arch.network.tcp.packet.ResponseReader;
+import com.dalveren.core.servicerouter.ServiceRouter;
+import com.renvemex.network.app.client.TcpRetryPolicy;
+import com.renvemex.network.tcp.TcpPacket;
+import com.squareup.wire.Message;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+
+import okhttp3.ConnectionPool;
+import okhttp3.CookieJar;
+import okhttp3.Dispatcher;
+import okhttp3.internal.Util;
+
+/**
+ * Holds the app's network clients as lazily built singletons. The static dependencies must be
+ * assigned before the first getNetworkService call. That call clears them, so they serve one setup
+ * only.
+ */
+public final class NetworkClientProvider {
+    public static LocationPrefs locationPrefs;
+    public static NetworkConfigStore networkConfigStore;
+    public static SettingConfigStore settingConfigStore;
+    public static ManagerL managerL;
+    public static TcpRetryPolicy tcpRetryPolicy;
+    public static TcpErrorTracker tcpErrorTracker;
+    public static TcpPingHelper tcpPingHelper;
+    public static ConfigProvider configProvider;
+    public static NetworkClient networkClient;
+    public static NetworkClient reactNetworkClient;
+
+    @NonNull
+    public static NetworkClient createNetworkClient(boolean showNetworkLog, NetworkConfig networkConfig, CookieJar cookieJar) {
+        MainApplication application = MainApplication.getInstance();
+        Gson gson = MessageDumper.getGson();
+        SettingConfigStore settingConfigStore = NetworkClientProvider.settingConfigStore;
+        ManagerL managerL = NetworkClientProvider.managerL;
+        ConfigProvider configProvider = NetworkClientProvider.configProvider;
+        TcpRetryPolicy retryPolicy = tcpRetryPolicy;
+        TcpErrorTracker errorTracker = tcpErrorTracker;
+        TcpPingHelper tcpPingHelper = NetworkClientProvider.tcpPingHelper;
+        TcpMonitorFactory monitorFactory = TcpMonitorConfig.monitorFactory;
+        List<String> hosts = HostConstants.hosts;
+        Function1 responseReader = (Function1<InputStream, ResponseReader>) TcpPacketCodec::readPacket;
+        Function4 requestPacketFactory = (Function4<String, Message, TcpPacket, Integer, RequestPacket>) TcpPacketCodec::createPacket;
+        StoreAction storeAction = new StoreAction(1);
+        // The dispatcher is created once and shared by all clients of this config
+        if (networkConfig.dispatcher == null) {
+            TimeUnit unit = TimeUnit.SECONDS;
+            SynchronousQueue<Runnable> queue = new SynchronousQueue<>();
+            ThreadFactory threadFactory = Util.threadFactory("OkHttp Dispatcher", false);
+            // Core size 0 with a SynchronousQueue means each submitted call gets a thread
+            // immediately and idle threads exit after 60 seconds. Concurrency is bounded by the
+            // dispatcher limits set below, not by the pool.
+            DispatcherThreadPoolExecutor executor = new DispatcherThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, unit, queue, threadFactory);
+            networkConfig.dispatcher = new Dispatcher(executor);
+            int maxRequests = DispatcherConfig.getMaxRequests();
+            int maxRequestsPerHost = DispatcherConfig.getMaxRequestsPerHost();
+            networkConfig.dispatcher.setMaxRequests(maxRequests);
+            networkConfig.dispatcher.setMaxRequestsPerHost(maxRequestsPerHost);
+            // Written back so these fields match the limits the dispatcher was given.
+            DispatcherConfig.maxRequests = maxRequests;
+            DispatcherConfig.maxRequestsPerHost = maxRequestsPerHost;
+        }
+        Dispatcher dispatcher = networkConfig.dispatcher;
+        SSLSocketFactory sslSocketFactory = NetworkConfig.createSslSocketFactory();
+        int keyManagerMode = NetworkKeyManager.mode;
+        NetworkKeyManager keyManager = NetworkKeyManager.Holder.INSTANCE;
+        // Client certificates are supplied only while the key manager is enabled; otherwise null
+        // is passed.
+        ClientKeyManager clientKeyManager = keyManager.enabled ? keyManager.clientKeyManager : null;
+        int okhttpConnectionPoolMaxIdle = SettingConfigStore.getInstance().getOkhttpConnectionPoolMaxIdle();
+        // A setting of zero or below falls back to 5. For example, 0 yields a pool of 5 idle
+        // connections, each kept for up to 5 minutes.
+        if (okhttpConnectionPoolMaxIdle <= 0) {
+            okhttpConnectionPoolMaxIdle = 5;
+        }
+        ConnectionPool pool = new ConnectionPool(okhttpConnectionPoolMaxIdle, 5L, TimeUnit.MINUTES);
+        o0.e = okhttpConnectionPoolMaxIdle;
+        ArrayList networkInterceptors = networkConfig.networkInterceptors;
+        ArrayList applicationInterceptors = networkConfig.applicationInterceptors;
+        androidx.appcompat.widget.a_2 widgetHelper = new androidx.appcompat.widget.a_2();
+        boolean tcpAptLogEnabled = TcpAptLogConfig.enabled;
+        return NetworkClientFactory.createClient(application, gson, settingConfigStore, managerL, configProvider, retryPolicy,
+                showNetworkLog, errorTracker, tcpPingHelper, monitorFactory, responseReader, requestPacketFactory, storeAction,
+                dispatcher, cookieJar, sslSocketFactory, clientKeyManager, pool, networkInterceptors, applicationInterceptors,
+                widgetHelper, new BciTrackingLogger());
+    }
+
+    /**
+     * Synchronized so only one thread builds the clients. Once networkClient is set, later calls
+     * return it directly.
+     */
+    public static synchronized NetworkService getNetworkService() {
+        NetworkClient client = networkClient;
+        if (client != null) {
+            return client;
+        }
+        try {
+            LocationPrefs prefs = locationPrefs;
+            boolean showNetworkLog = false;
+            if (prefs != null) {
+                boolean enabled;
+                synchronized (prefs) {
+                    enabled = prefs.preferences.getBoolean("show_network_log", false);
+                }
+                if (enabled) {
+                    showNetworkLog = true;
+                }
+            }
+            AppMarker stateHolder = MainApplication.getInstance().stateHolder;
+            int certPinning = ClientCertPinning.DEFAULT_VALUE;
+            int certPinningCopy = ClientCertPinning.DEFAULT_VALUE;
+            // The application's stateHolder must be a NetworkInterceptorInstaller. If the cast
+            // fails, the catch below leaves networkClient null.
+            NetworkInterceptorInstaller installer = (NetworkInterceptorInstaller) stateHolder;
+            installer.initialize();
+            NetworkConfig networkConfig = installer.networkConfig;
+            networkClient = createNetworkClient(showNetworkLog, networkConfig, networkConfig.getCookieJar());
+            ServiceRouter.INSTANCE.register(MainApplication.getInstance().serviceRegistry, NetworkServiceProvider.class, new TaskProvider(1));
+            ArchNetworkFactory.networkDataSource = networkClient;
+            ReactManager.getInstance();
+            if (ReactManager.isEnabled()) {
+                // The React cookie jar container is created once and kept on the config, so later
+                // builds reuse it.
+                if (networkConfig.reactCookieJarContainer == null) {
+                    (networkConfig.reactCookieJarContainer = new ReactCookieJarContainer()).setCookieJar(new AppCookieJar());
+                }
+                (reactNetworkClient = createNetworkClient(showNetworkLog, networkConfig, networkConfig.reactCookieJarContainer)).addListener(new NetworkEventListener());
+                reactNetworkClient.addListener(new NetworkEventMonitor());
+                AltArchNetworkFactory.networkDataSource = reactNetworkClient;
+            }
+            NetworkClient createdClient = networkClient;
+            if (createdClient != null) {
+                createdClient.addListener(new NetworkEventListener());
+                networkClient.addListener(new NetworkEventMonitor());
+            }
+        } catch (Throwable e) {
+            // Errors during client setup are ignored
+        }
+        // These are cleared whether or not setup succeeded. If setup threw, networkClient stays
+        // null, and the next call retries with these fields already null.
+        locationPrefs = null;
+        settingConfigStore = null;
+        managerL = null;
+        tcpRetryPolicy = null;
+        tcpErrorTracker = null;
+        tcpPingHelper = null;
+        configProvider = null;
+        return networkClient;
+    }
+}

@@ -1,0 +1,98 @@
+package com.dalveren.app.offline.cache;
+
+import com.ixtefen.android.appkit.logging.AppLogger;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+import com.dalveren.app.offline.model.Manifest;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+
+import kotlin.k;
+import kotlin.l;
+import kotlin.text.Charsets;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds the version store and offers static file helpers for cached package directories.
+ */
+public final class CacheManager2 {
+    @NotNull
+    public final VersionCache store;
+
+    public CacheManager2(@NotNull VersionCache store) {
+        this.store = store;
+    }
+
+    /**
+     * Children go first because File.delete fails on a non-empty directory. Failures are ignored,
+     * so some entries can be left behind. A path that doesn't exist is a no-op.
+     */
+    public static void deleteRecursively(@NotNull File file) {
+        if (!file.exists()) {
+            return;
+        }
+        if (file.isDirectory()) {
+            File[] files = file.listFiles();
+            // listFiles returns null on an I/O error; the loop is skipped and the delete below is
+            // still tried.
+            if (files != null) {
+                for (File file2 : files) {
+                    deleteRecursively(file2);
+                }
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * Reads manifest.json from the given package directory as UTF-8 JSON. A missing file logs a
+     * warning and returns null. Any open or parse failure logs an error and also returns null, so
+     * callers never see an exception.
+     */
+    public static Manifest loadManifest(@NotNull File file) {
+        Object result;
+        try {
+            int i = k.b;
+            File file2 = new File(file, "manifest.json");
+            if (!file2.exists()) {
+                AppLogger.warn("SPPOffline.CacheManager Manifest 文件不存在: " + file.getPath());
+                return null;
+            }
+            Charset charset = Charsets.UTF_8;
+            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file2), charset);
+            try {
+                JsonReader jsonReader = new JsonReader(inputStreamReader);
+                try {
+                    result = (Manifest) new Gson().fromJson(jsonReader, Manifest.class);
+                } catch (Throwable parseError) {
+                    // close the JSON reader, keeping the original error
+                    androidx.appcompat.d.b(jsonReader, parseError);
+                    throw parseError;
+                }
+                androidx.appcompat.d.b(jsonReader, null);
+            } catch (Throwable readError) {
+                androidx.appcompat.d.b(inputStreamReader, readError);
+                throw readError;
+            }
+            androidx.appcompat.d.b(inputStreamReader, null);
+        } catch (Throwable e) {
+            int i2 = k.b;
+            result = l.a(e);
+        }
+        Throwable error = k.a(result);
+        if (error != null) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("SPPOffline.CacheManager");
+            sb.append(" 加载 manifest 失败: ");
+            sb.append(file.getPath());
+            sb.append(": ");
+            sb.append(error.getMessage());
+            AppLogger.error(sb.toString());
+        }
+        return (Manifest) (result instanceof k.b_2 ? null : result);
+    }
+}

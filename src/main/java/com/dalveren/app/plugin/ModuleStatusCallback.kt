@@ -1,0 +1,20 @@
+package com.dalveren.app.plugin
+
+import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.dynamicfeatures.DynamicFeaturesReactPackage
+import com.dalveren.addon.dynamicfeatures.proto.DfSizeCallback
+import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesGetDFModuleStatusResponse
+
+/**
+ * Checks installation for the modules reported with status 1.
+ */
+class ModuleStatusCallback : DfSizeCallback {
+    override fun onResponse(result: ApiResult<DynamicFeaturesGetDFModuleStatusResponse>) {
+        // The cast throws if the result carries no data.
+        val modulesStatus = (result.getData() as DynamicFeaturesGetDFModuleStatusResponse).getModules()
+            .filter { it.getStatus() == 1 }
+        val moduleNames = modulesStatus.map { it.getModuleName() }
+        // Called even when no module has status 1, with an empty list.
+        DynamicFeaturesReactPackage.provider.checkModuleInstalled(moduleNames, null)
+    }
+}

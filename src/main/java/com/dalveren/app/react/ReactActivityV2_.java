@@ -1,0 +1,95 @@
+package com.dalveren.app.react;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.androidannotations.api.view.a_2;
+import org.androidannotations.api.view.c;
+
+/**
+ * Activity used by ReactNative modules.
+ */
+public final class ReactActivityV2_
+        extends ReactFragment
+        implements a_2 {
+
+    public static final int INITIAL_VALUE = 0;
+    public final c viewHelper = new c();
+
+    /**
+     * Only keys present in the extras overwrite fields; unlike the other React activities,
+     * orientation is never read here.
+     */
+    public final void readIntentExtras() {
+        Bundle carg = getIntent().getExtras();
+        if (carg != null) {
+            if (carg.containsKey("moduleName")) {
+                this.moduleName = carg.getString("moduleName");
+            }
+            if (carg.containsKey("bundleName")) {
+                this.bundleName = carg.getString("bundleName");
+            }
+            if (carg.containsKey("propsEvent")) {
+                this.propsEvent = carg.getString("propsEvent");
+            }
+            if (carg.containsKey("pushData")) {
+                this.pushData = carg.getString("pushData");
+            }
+            if (carg.containsKey("secure")) {
+                this.secure = carg.getBoolean("secure");
+            }
+            if (carg.containsKey("processingIndicator")) {
+                this.processingIndicator = carg.getInt("processingIndicator");
+            }
+            if (carg.containsKey("enterType")) {
+                this.enterType = carg.getInt("enterType");
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Install this activity's notifier while the superclass is created, then restore the previous one
+        c previousNotifier = c.b;
+        c.b = this.viewHelper;
+        // Extras are read before super.onCreate so the superclass already sees these fields.
+        readIntentExtras();
+        super.onCreate(savedInstanceState);
+        c.b = previousNotifier;
+    }
+
+    @Override
+    public final void setContentView(int layoutResID) {
+        // All three setContentView overloads hand this activity to viewHelper afterwards, so every
+        // way of setting content behaves alike.
+        super.setContentView(layoutResID);
+        this.viewHelper.a(this);
+    }
+
+    @Override
+    public final void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-reads extras so a new intent's values replace the old ones; keys missing from it
+        // leave earlier values in place.
+        readIntentExtras();
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.viewHelper.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.viewHelper.a(this);
+    }
+
+    @Override
+    public final <T extends View> T g(int id) {
+        return findViewById(id);
+    }
+}

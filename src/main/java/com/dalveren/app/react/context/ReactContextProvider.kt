@@ -1,0 +1,483 @@
+package com.dalveren.app.react.context
+
+import android.os.Build
+
+import androidx.recyclerview.widget.q
+
+import com.facebook.react.bridge.UiThreadUtil
+import com.facebook.shopee.react.JSEngineResolutionAlgorithm
+import com.facebook.shopee.react.ReactInstanceManager
+import com.facebook.shopee.react.common.LifecycleState
+import com.facebook.shopee.react.config.ReactFeatureFlags
+import com.facebook.shopee.react.defaults.DefaultTurboModuleManagerDelegate
+import com.facebook.shopee.react.pool.ReactViewPool
+import com.facebook.shopee.react.shell.MainReactPackage
+import com.facebook.shopee.react.util.Constants
+import com.facebook.soloader.SoLoader
+import com.ixtefen.library.reactshadowv2.ReactShadowPackage
+import com.ixtefen.reactpush.v8.load.ReactBundleLoader
+import com.ixtefen.rnrecyclerview.libraryv2.RecyclerViewPackage
+import com.horcrux.svg.v2.SvgPackage
+import com.horcrux.svg.v2.events.SvgManager
+import com.dalveren.addon.actionsheet.ActionSheetReactPackageV2
+import com.dalveren.addon.actionsheet.impl.ActionSheetImplV2
+import com.dalveren.addon.apminfofeatures.ApmInfoFeaturesV2ReactPackage
+import com.dalveren.addon.apminfofeatures.impl.ApmInfoFeaturesImpl
+import com.dalveren.addon.asyncstorage.AsyncStorageReactPackageV2
+import com.dalveren.addon.asyncstorage.impl.AsyncStorageModuleV2
+import com.dalveren.addon.audiomanager.AudioManagerReactPackageV2
+import com.dalveren.addon.audiomanager.impl.AudioDownloader
+import com.dalveren.addon.audiomanager.impl.AudioManagerProvider
+import com.dalveren.addon.audiomanager.impl.AudioManagerSecondary
+import com.dalveren.addon.authentication.AuthenticationPackageProvider
+import com.dalveren.addon.authentication.AuthenticationReactPackageV2
+import com.dalveren.addon.biometricauth.BiometricAuthPackageV2
+import com.dalveren.addon.biometricauth2.BiometricAuth2V2ReactPackage
+import com.dalveren.addon.bitracker.BITrackerReactPackageV2
+import com.dalveren.addon.bitracker.impl.ReactBITracker
+import com.dalveren.addon.clipboard.ClipboardReactPackageV2
+import com.dalveren.addon.coinanimation.CoinAnimationReactPackageV2
+import com.dalveren.addon.coinanimation.impl.DefaultCoinAnimationImpl
+import com.dalveren.addon.contactpicker.ContactPickerReactModuleProvider
+import com.dalveren.addon.customeventfeatures.CustomEventFeaturesV2Package
+import com.dalveren.addon.databridge.DataBridgeV2ReactPackage
+import com.dalveren.addon.databridge.impl.AltDataBridgeImpl
+import com.dalveren.addon.datapoint.DataPointAddonV2
+import com.dalveren.addon.datapoint.DataPointReactPackageV2
+import com.dalveren.addon.datastore.DataStoreReactPackageV2
+import com.dalveren.addon.datastore.impl.DataStoreImplV2
+import com.dalveren.addon.digitalsignature.DigitalSignatureReactPackageV2
+import com.dalveren.addon.digitalsignature.impl.DigitalSignatureV2Impl
+import com.dalveren.addon.dynamicfeatures.DynamicFeaturesReactPackageV2
+import com.dalveren.addon.dynamicfeatures.impl.DynamicFeaturesCustomEventTracker
+import com.dalveren.addon.filedownloader.FileDownloaderV2ReactPackage
+import com.dalveren.addon.fileloader.FileLoaderBridge
+import com.dalveren.addon.fileloader.ReactFileLoaderPackage
+import com.dalveren.addon.fileloader.impl.FileLoaderAddonV2
+import com.dalveren.addon.filepicker.FilePickerReactPackage
+import com.dalveren.addon.filepicker.impl.FilePickerBridgeImpl
+import com.dalveren.addon.filepreview.FilePreviewAddonV2
+import com.dalveren.addon.filepreview.FilePreviewReactPackageV2
+import com.dalveren.addon.firebase_perf.FirebasePerfReactPackageV2
+import com.dalveren.addon.firebase_perf.impl.DefaultFirebasePerfV2
+import com.dalveren.addon.firebaseid.FirebaseIdReactPackageV2
+import com.dalveren.addon.firebaseid.impl.FirebaseIdServiceImpl
+import com.dalveren.addon.firebasetracker.FirebaseTrackerReactPackage
+import com.dalveren.addon.firebasetracker.impl.FirebaseTrackerImpl
+import com.dalveren.addon.imagepicker.ImagePickerReactPackage
+import com.dalveren.addon.inappreview.InAppReviewCompatPackage
+import com.dalveren.addon.installedchecker.InstalledCheckerReactPackage
+import com.dalveren.addon.installedchecker.impl.SecondaryInstalledChecker
+import com.dalveren.addon.location.LocationV2ReactPackage
+import com.dalveren.addon.location.impl.LocationProviderImpl
+import com.dalveren.addon.location.impl.PermissionLocationAddon
+import com.dalveren.addon.logger.LoggerReactPackageV2
+import com.dalveren.addon.logger.impl.DefaultLogger
+import com.dalveren.addon.logger.impl.LoggerImplV2
+import com.dalveren.addon.mediabrowser.MediaBrowserReactPackageV2
+import com.dalveren.addon.networkinfo.NetworkInfoReactPackageV2
+import com.dalveren.addon.networkinfo.impl.NetworkTypeImpl
+import com.dalveren.addon.notify.bridge.NotifyReactPackageV2
+import com.dalveren.addon.notify.bridge.impl.NotifyBridgeImplV2
+import com.dalveren.addon.permissions.PermissionsReactPackageV2
+import com.dalveren.addon.pfbmanager.PfbCompatPackage
+import com.dalveren.addon.phonenumber.PhoneNumberReactPackageV2
+import com.dalveren.addon.phonenumber.impl.PhoneNumberAddonImpl
+import com.dalveren.addon.progress.ProgressReactPackageV2
+import com.dalveren.addon.rncrashfeatures.CrashFeaturesReactPackageV2
+import com.dalveren.addon.rncrashfeatures.impl.RNCrashFeaturesV2Impl
+import com.dalveren.addon.screen.DeviceScreenReactPackageV2
+import com.dalveren.addon.screenshot.ScreenshotCompatPackage
+import com.dalveren.addon.share.ShareV2ReactPackage
+import com.dalveren.addon.share.impl.ShareImplV2
+import com.dalveren.addon.shortcut.ShortcutV2ReactPackage
+import com.dalveren.addon.shortcut.impl.PinnedShortcutManager
+import com.dalveren.addon.statusbar.StatusBarReactPackageV2
+import com.dalveren.addon.systemaudioservice.SystemAudioReactPackageV2
+import com.dalveren.addon.systemaudioservice.impl.SystemAudioServiceImpl
+import com.dalveren.addon.toast.ToastReactPackage
+import com.dalveren.addon.toast.impl.ToastServiceImpl
+import com.dalveren.addons.call.CallReactPackageV2
+import com.dalveren.addons.call.impl.CallAddonImpl
+import com.dalveren.addons.esim.EsimReactPackageV2
+import com.dalveren.app.apm.LuBanMgr
+import com.dalveren.app.apm.custom.LuBanCustomProviderV2
+import com.dalveren.app.apm.page.ApmInfoProvider
+import com.dalveren.app.apm.rncrash.RnCrashFeaturesProviderV2
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.appuser.UserInfoBridge
+import com.dalveren.app.data.store.StoreHolder
+import com.dalveren.app.domain.interactor.FileDownloadInteractor
+import com.dalveren.app.imagepicker.addon.ImagePickerAddonBase
+import com.dalveren.app.intentlauncher.HomeIntentLauncher
+import com.dalveren.app.network.http.api.LoginNonceApi
+import com.dalveren.app.network.internalconnection.InternalConnectionHolder
+import com.dalveren.app.plugin.PluginManager2
+import com.dalveren.app.react.AppReactPackage
+import com.dalveren.app.react.modules.app.fileloader.FileLoaderResponder
+import com.dalveren.app.react.modules.app.notify.NotifyModuleProvider
+import com.dalveren.app.react.modules.app.tracker.FirebaseTrackerAdapter
+import com.dalveren.app.react.modules.rn73.BiometricAuthModule
+import com.dalveren.app.react.modules.rn73.ScreenModule
+import com.dalveren.app.react.modules.rn73.ShortcutModule
+import com.dalveren.app.react.modules.rn73.application.ApplicationPackage
+import com.dalveren.app.react.modules.rn73.application.ApplicationPackageProvider
+import com.dalveren.app.react.modules.rn73.userinfo.BaseUserInfoPackage
+import com.dalveren.app.react.modules.rn73.userinfo.UserInfoPackageInstance
+import com.dalveren.app.react.modules.ui.share.ShareHandler
+import com.dalveren.app.react.ReactManager
+import com.dalveren.app.react.ReactJsExceptionHandler2
+import com.dalveren.app.sdk.call.addon.CallAddonProvider
+import com.dalveren.app.tracking.FirebaseTracker
+import com.dalveren.app.ui.auth.RnLoginUtil
+import com.dalveren.app.ui.auth2.biometric.BiometricAuthHandler
+import com.dalveren.app.ui.datapoint.DataPointMessage
+import com.dalveren.app.ui.datapoint.sources.ContactDataSource
+import com.dalveren.app.ui.loading.LoadingController
+import com.dalveren.app.ui.permissions.AppPermissionsFactory
+import com.dalveren.app.util.LocationPromptProvider
+import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.mediabrowser.VideoMediaBrowser
+import com.dalveren.app.util.theme.ThemeHelper
+import com.dalveren.core.servicerouter.ServiceRouter
+import com.dalveren.phonenumber.RegionUrls
+import com.dalveren.react.sdkv2.bridge.modules.base.ReactBaseModule
+import com.dalveren.sz.picuploadsdk.Logger2
+import com.dalveren.video.feedvideolibrary.rn.SZUploadSDKPackageV2
+
+import fr.greweb.reactnativeviewshot.RNViewShotModuleV2
+
+/**
+ * Builds the React instance manager and its bundle loader on first access and keeps one of each
+ * for the life of this provider.
+ */
+class ReactContextProvider {
+    /**
+     * The base bundle name is resolved once, so later changes to the snapshot do not rename the
+     * bundle this loader reads.
+     */
+    val baseNameLazy: Lazy<String> = lazy(BaseBundleNameProvider)
+    /**
+     * This single loader is passed to the builder and later given the built manager, so both sides
+     * refer to the same object.
+     */
+    val bundleLoaderLazy: Lazy<ReactBundleLoader> = lazy {
+        ReactBundleLoader(
+            ReactManager.getInstance().configHolder.reactConfig.executor,
+            baseNameLazy.value
+        )
+    }
+
+    /**
+     * Kotlin's default lazy is synchronized, so this body runs at most once even under concurrent
+     * first access. If it throws, nothing is cached and the next access runs it again, while the
+     * global flags already set stay set.
+     */
+    val reactInstanceManagerLazy: Lazy<ReactInstanceManager> = lazy {
+        // Static React flags are assigned before the builder is created and built. Fabric and its
+        // interop are always on, and the other flags take their values from the snapshot at first
+        // access.
+        ReactFeatureFlags.enableFabricRenderer = true
+        ReactFeatureFlags.unstable_useFabricInterop = true
+        ReactFeatureFlags.enableEagerRootViewAttachment = MultiContextManager.getSnapshot().featureFlags.enableEagerRootViewAttachment()
+        ReactFeatureFlags.enableViewRecycling = MultiContextManager.getSnapshot().featureFlags.enableViewRecycling()
+        ReactFeatureFlags.enableTextSpannableCache = MultiContextManager.getSnapshot().featureFlags.enableTextSpannableCache()
+        ReactFeatureFlags.enableEarlyScheduledMountItemExecution = MultiContextManager.getSnapshot().featureFlags.enableEarlyScheduledMountItemExecution()
+        ReactFeatureFlags.enableFabricPendingEventQueue = MultiContextManager.getSnapshot().featureFlags.enableFabricPendingEventQueue()
+        ReactFeatureFlags.enableFabricSharedEventPipeline = MultiContextManager.getSnapshot().featureFlags.enableFabricSharedEventPipeline()
+        // On API 31 and 32 (Android 12 and 12L) the soft keyboard fix is forced off, whatever the
+        // remote flag says.
+        if (Build.VERSION.SDK_INT in 31..32) {
+            ReactFeatureFlags.enableFixSoftKeyboard = false
+        } else {
+            ReactFeatureFlags.enableFixSoftKeyboard = MultiContextManager.getSnapshot().featureFlags.enableFixSoftKeyboard()
+        }
+        ReactFeatureFlags.enableCleanParagraphYogaNode = MultiContextManager.getSnapshot().featureFlags.enableCleanParagraphYogaNode()
+        ReactFeatureFlags.enableClonelessStateProgression = MultiContextManager.getSnapshot().featureFlags.enableClonelessStateProgression()
+        ReactFeatureFlags.enableFixDoubleTextMeasure = MultiContextManager.getSnapshot().featureFlags.enableFixDoubleTextMeasure()
+        ReactFeatureFlags.useRuntimeShadowNodeReferenceUpdate = MultiContextManager.getSnapshot().featureFlags.useRuntimeShadowNodeReferenceUpdate()
+        // Both switches default to true, whether the user component or its config is null or the
+        // key is absent.
+        val enableFixClassCastError = ShopeeApplication.get().userComponent?.ccmsConfig?.getBooleanConfig("spp_performance-android", "enable_fix_class_cast_error", true) ?: true
+        val enableInitHelperWhenError = ShopeeApplication.get().userComponent?.ccmsConfig?.getBooleanConfig("spp_performance-android", "enable_class_error_init", true) ?: true
+        ReactBaseModule.enableFixClassCastError = enableFixClassCastError
+        ReactBaseModule.enableInitHelperWhenError = enableInitHelperWhenError
+        Logger2.fixCameraSizeEnabled = MultiContextManager.getSnapshot().featureFlags.enableFixCameraSize()
+        androidx.databinding.a_2.a = MultiContextManager.getSnapshot().featureFlags.enableFixMapTracksViewChanges()
+        // The i18n cache and view pool setup are optional. A failure here is reported and
+        // construction goes on. If enableI18nCache throws, ENABLE_I18N_CACHE keeps its earlier
+        // value.
+        try {
+            Constants.ENABLE_I18N_CACHE = MultiContextManager.getSnapshot().featureFlags.enableI18nCache()
+            // Because && short-circuits, the pool's init is not called when preloading is off. The
+            // pool is enabled and prepared only when init returns true.
+            if (MultiContextManager.getSnapshot().featureFlags.enableViewPreload() && ReactViewPool.getInstance().init(ShopeeApplication.get(), androidx.appcompat.a_2.i())) {
+                ReactViewPool.getInstance().enableReactViewPool()
+                ReactViewPool.getInstance().prepareViewPool()
+            }
+        } catch (e: Throwable) {
+            LuBanMgr.getInstance().reportException(e)
+        }
+
+        // Read once and reused below, so the TurboModule delegate is attached exactly when these
+        // bridgeless flags are set.
+        val enableBridgeLess = MultiContextManager.getSnapshot().featureFlags.enableBridgeLess()
+        if (enableBridgeLess) {
+            ReactFeatureFlags.enableBridgelessArchitecture = true
+            ReactFeatureFlags.unstable_useTurboModuleInterop = true
+            ReactFeatureFlags.useTurboModules = true
+            // This follows enableFabricRenderer, which is set to true above, so in practice it is
+            // true.
+            ReactFeatureFlags.useNativeViewConfigsInBridgelessMode = ReactFeatureFlags.enableFabricRenderer
+            // This sits outside the try block, so a failed native library load escapes the lazy
+            // initializer.
+            SoLoader.loadLibrary("react_newarchdefaults")
+        }
+
+        val component = ShopeeApplication.get().userComponent
+        val applicationComponent = ShopeeApplication.get().applicationComponent
+        val config = ReactManager.getInstance().configHolder.reactConfig
+        // Static hooks for the view-shot and SVG modules are installed before their packages are
+        // added below.
+        RNViewShotModuleV2.customFilePathFunc = com.google.firebase.crashlytics.internal.model.serialization.a_2()
+        com.horcrux.svg.v2.Constants.enableReportError = true
+        SvgManager.reportInterface = q(4)
+        // One factory instance is shared by the permissions, location and file downloader
+        // packages.
+        val appPermissionsFactory = AppPermissionsFactory(
+            component.userSession,
+            component.coreDataStore,
+            component.permissions
+        )
+
+        // Packages are registered in chain order, and plugin packages from PluginManager2 are
+        // inserted partway through. The instance runs on Hermes with developer support off and
+        // starts in BEFORE_RESUME. JS exceptions go to ReactJsExceptionHandler2, and
+        // FabricModulePackage receives this provider.
+        val builder = ReactInstanceManager.builder()
+            .setApplication(ShopeeApplication.get())
+            .addPackage(MainReactPackage())
+            .apply {
+                // The same event bus helper goes to both the package and its download interactor.
+                val eventBusHelper = ShopeeApplication.get().userComponent.eventBusHelper
+                addPackage(
+                    AppReactPackage(
+                        eventBusHelper,
+                        FileDownloadInteractor(
+                            eventBusHelper,
+                            ShopeeApplication.get()
+                                .userComponent.okHttpClient
+                        ),
+                        StoreHolder(),
+                        ShopeeApplication.get().userComponent.fileStorage
+                    )
+                )
+            }
+            .addPackage(ReactShadowPackage())
+            .addPackage(RecyclerViewPackage())
+            .addPackage(com.shopify.reactnative.flash_list.v2.f())
+            .addPackage(com.airbnb.android.react.maps.v2.r(ReactManager.getBaseContext()))
+            .addPackage(SvgPackage(ReactManager.getBaseContext()))
+            .addPackage(com.dieam.reactnativepushnotification.b_2())
+            .addPackage(com.BV.LinearGradient.v2.a_2())
+            .addPackage(com.airbnb.android.react.lottiev2.b_2())
+            .addPackage(com.reactnativecommunity.cameraroll.c(1))
+            .addPackage(com.reactnativecommunity.netinfo.g())
+            .addPackage(com.reactnativecommunity.webviewv2.b_2())
+            .addPackage(com.reactnativecommunity.viewpager.v2.d())
+            .addPackage(com.reactnativecommunity.clipboard.b_2())
+            .addPackage(
+                LoggerReactPackageV2(
+                    LoggerImplV2(
+                        ShopeeApplication.get().coreContext,
+                        DefaultLogger()
+                    )
+                )
+            )
+            .addPackage(ToastReactPackage(ToastServiceImpl()))
+            .addPackage(PermissionsReactPackageV2(appPermissionsFactory))
+            .addPackage(CoinAnimationReactPackageV2(DefaultCoinAnimationImpl()))
+            .addPackage(DataStoreReactPackageV2(DataStoreImplV2(component.storageAddon)))
+            .addPackage(NotifyReactPackageV2(NotifyBridgeImplV2(NotifyModuleProvider())))
+            .addPackage(StatusBarReactPackageV2(StatusBarModule(ThemeHelper())))
+            .apply {
+                val loginNonceApi = component.retrofit.create(LoginNonceApi::class.java)
+                // Assigned before the package is added, because BaseUserInfoPackage takes no
+                // constructor arguments and gets its bridge through this static field.
+                UserInfoPackageInstance.module = UserInfoBridge(
+                    component.userSession,
+                    loginNonceApi
+                )
+                addPackage(BaseUserInfoPackage())
+            }
+            .addPackage(ClipboardReactPackageV2(ClipboardModule(ToastClipboardService(ShopeeApplication.get().applicationContext))))
+            .apply {
+                // The BI-enabled state is captured as a value at build time, while the sample rate
+                // provider keeps a reference to the store.
+                val settingConfigStore = component.settingConfigStore
+                addPackage(
+                    BITrackerReactPackageV2(
+                        ReactBITracker(
+                            settingConfigStore.biEnabled(),
+                            TrackingSampleRateProvider(settingConfigStore)
+                        )
+                    )
+                )
+            }
+            .addPackage(AuthenticationReactPackageV2(AuthenticationPackageProvider(RnLoginUtil())))
+            .addPackage(DigitalSignatureReactPackageV2(DigitalSignatureV2Impl()))
+            .addPackage(DynamicFeaturesReactPackageV2())
+            .addPackage(
+                CustomEventFeaturesV2Package(
+                    DynamicFeaturesCustomEventTracker(
+                        LuBanCustomProviderV2()
+                    )
+                )
+            )
+            .apply {
+                // One responder is shared by the ServiceRouter registration and the JS package, so
+                // native callers and JS reach the same instance.
+                val p = FileLoaderResponder()
+                ServiceRouter.getInstance().registerClass(FileLoaderBridge::class.java, FileLoaderProvider(p))
+                addPackage(ReactFileLoaderPackage(FileLoaderAddonV2(p)))
+            }
+            .addPackage(
+                LocationV2ReactPackage(
+                    PermissionLocationAddon(
+                        LocationProviderImpl(
+                            applicationComponent.location,
+                            LocationPromptProvider(applicationComponent.settingConfigStore),
+                            BackgroundLocationFlagProvider(applicationComponent)
+                        ),
+                        appPermissionsFactory
+                    )
+                )
+            )
+            .addPackage(DataPointReactPackageV2(DataPointAddonV2(DataPointMessage(ContactDataSource()))))
+            .addPackage(FirebasePerfReactPackageV2(DefaultFirebasePerfV2()))
+            .addPackage(ScreenshotCompatPackage(component.screenshotSupport))
+            .addPackage(ActionSheetReactPackageV2(ActionSheetImplV2()))
+            .addPackage(ApplicationPackage(ApplicationPackageProvider(component.applicationAddon)))
+            .addPackage(NetworkInfoReactPackageV2(NetworkTypeImpl()))
+            .addPackage(ImagePickerReactPackage(ImagePickerAddonBase()))
+            .addPackage(ShareV2ReactPackage(
+                ShareImplV2(
+                    ShareHandler(applicationComponent.sharing)
+                )
+            ))
+            .addPackage(
+                ContactPickerReactModuleProvider(
+                    component.contactPickerAddon
+                )
+            )
+            .addPackage(DataBridgeV2ReactPackage(AltDataBridgeImpl(component.dataBridgeClient)))
+            .apply {
+                InternalConnectionHolder.DEFAULT_CODE
+                addPackage(
+                    PhoneNumberReactPackageV2(
+                        PhoneNumberAddonImpl(
+                            ShopeeApplication.get(),
+                            RegionUrls.defaultEnvironment()
+                        )
+                    )
+                )
+            }
+            .apply {
+                ShopeeApplication.get()
+                addPackage(FirebaseTrackerReactPackage(FirebaseTrackerImpl(FirebaseTrackerAdapter(
+                    FirebaseTracker()
+                ))))
+            }
+            .addPackage(ProgressReactPackageV2(LoadingController()))
+            .addPackage(CrashFeaturesReactPackageV2(RNCrashFeaturesV2Impl(RnCrashFeaturesProviderV2())))
+            .addPackage(PfbCompatPackage(component.pfbManager))
+            .addPackage(InAppReviewCompatPackage(component.inAppReview))
+            .addPackage(CallReactPackageV2(CallAddonImpl(CallAddonProvider())))
+            .addPackage(AudioManagerReactPackageV2(AudioManagerSecondary(AudioManagerProvider(
+                AudioDownloader()
+            ))))
+            .addPackage(EsimReactPackageV2(component.esimManager))
+            .setJSEngineResolutionAlgorithm(JSEngineResolutionAlgorithm.HERMES)
+            .setInitialLifecycleState(LifecycleState.BEFORE_RESUME)
+            .setJSBundleLoader(bundleLoaderLazy.value)
+            .setJSMainModulePath("index")
+            .setUseDeveloperSupport(false)
+            .setJSExceptionHandler(ReactJsExceptionHandler2())
+            .setJSIModulesPackage(FabricModulePackage(this))
+            .addPackages(PluginManager2.provideReactPackagesV2())
+            .addPackage(SystemAudioReactPackageV2(SystemAudioServiceImpl()))
+            .addPackage(
+                FileDownloaderV2ReactPackage(
+                    FileDownloaderModule(
+                        PermissionsFileDownloaderFactory(appPermissionsFactory)
+                    )
+                )
+            )
+            .addPackage(FilePickerReactPackage(FilePickerBridgeImpl(ShopeeApplication.get().coreContext)))
+            .addPackage(MediaBrowserReactPackageV2(VideoMediaBrowser()))
+            .addPackage(FilePreviewReactPackageV2(FilePreviewAddonV2(FilePreviewFactory())))
+            .addPackage(SZUploadSDKPackageV2())
+            .addPackage(InstalledCheckerReactPackage(SecondaryInstalledChecker()))
+            .addPackage(com.reactnativecommunity.cameraroll.c(0))
+            .addPackage(
+                ApmInfoFeaturesV2ReactPackage(
+                    ApmInfoFeaturesImpl(
+                        ApmInfoProvider()
+                    )
+                )
+            )
+            .addPackage(AsyncStorageReactPackageV2(AsyncStorageModuleV2(ShopeeApplication.get().coreContext)))
+            .addPackage(
+                ShortcutV2ReactPackage(
+                    ShortcutModule(
+                        PinnedShortcutManager(
+                            ShopeeApplication.get(),
+                            HomeIntentLauncher()
+                        )
+                    )
+                )
+            )
+            .addPackage(FirebaseIdReactPackageV2(FirebaseIdServiceImpl()))
+            .addPackage(DeviceScreenReactPackageV2(ScreenModule()))
+            .addPackage(
+                BiometricAuthPackageV2(
+                    BiometricAuthModule(
+                        ShopeeApplication.get().userComponent.biometricStore
+                    )
+                )
+            ).addPackage(
+                BiometricAuth2V2ReactPackage(
+                    BiometricAuthHandler()
+                )
+            ).apply {
+                ShopeePayApiHolder.getApi()
+                addPackages(emptyList())
+            }.apply {
+                // The TurboModule delegate is added only in bridgeless mode, matching the flags
+                // set earlier.
+                if (enableBridgeLess) {
+                    setReactPackageTurboModuleManagerDelegateBuilder(DefaultTurboModuleManagerDelegate.Builder())
+                }
+            }
+        // This is the same instance handed to setJSBundleLoader. The loader exists before the
+        // manager, so the link back to the manager is made after build.
+        val jsBundleLoader = bundleLoaderLazy.value
+        builder.build().also { reactInstanceManager ->
+            bundleLoaderLazy.value.baseBundlePath
+            // The loader gets the manager and listens for its instance events. The lambda returns
+            // the built manager itself.
+            jsBundleLoader.reactInstanceManager = reactInstanceManager
+            reactInstanceManager?.addReactInstanceEventListener(jsBundleLoader)
+            // In both branches the initialized flag ends up true. The UI-thread task with the new
+            // manager is posted only when the feature is enabled and no earlier instance has set
+            // the flag. The flag is set before posting, so a later first access does not post it
+            // again.
+            if (!MultiContextManager.isInitialized() && MultiContextManager.isFeatureEnabled()) {
+                MultiContextManager.setInitialized(true)
+                UiThreadUtil.runOnUiThread(com.facebook.internal.i(reactInstanceManager, 3))
+            } else {
+                MultiContextManager.setInitialized(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalveren.app.react.cookie;
+
+import com.dalveren.addon.cookies.impl.interceptor.CookieInterceptorChain;
+
+import kotlin.collections.c0;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds the shared CookieInterceptorChain.
+ */
+public final class CookieInterceptorHolder {
+
+    /**
+     * Created once at class load. Every user shares this single chain instance.
+     */
+    @NotNull
+    public static final CookieInterceptorChain interceptor =
+            new CookieInterceptorChain(c0.a_5);
+}

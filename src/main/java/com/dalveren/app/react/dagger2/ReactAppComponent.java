@@ -1,0 +1,26 @@
+package com.dalveren.app.react.dagger2;
+
+import com.facebook.react.ReactInstanceManager;
+import com.ixtefen.reactpush.listener.PushService;
+import com.dalveren.app.appuser.AppUserComponent;
+import com.dalveren.app.react.ReactManager;
+import com.dalveren.app.react.config.ReactConfig;
+import com.dalveren.app.tracking.firebase.RnMainBundleLoadListener;
+
+/**
+ * The dependencies {@link ReactTabComponent} needs on top of {@link AppUserComponent}.
+ */
+public interface ReactAppComponent extends AppUserComponent {
+
+    /**
+     * ReactTabComponent checks each of these results with the same non-null message before using
+     * it.
+     */
+    ReactManager getReactSession();
+
+    ReactConfig getReactConfig();
+
+    RnMainBundleLoadListener getFirebaseTracker2();
+    PushService getReactPushManager();
+    ReactInstanceManager getReactInstanceManager();
+}

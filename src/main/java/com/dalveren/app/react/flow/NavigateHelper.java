@@ -1,0 +1,343 @@
+package com.dalveren.app.react.flow;
+
+import text.LogHelper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import androidx.appcompat.c;
+
+import com.beeasy.toppay.R;
+import com.google.android.play.core.splitinstall.o0;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.dalveren.app.react.NonConfigChangeReactTransparentActivityV2_;
+import com.dalveren.app.react.NonConfigChangeReactTransparentActivity_;
+import com.dalveren.app.react.ReactActivityV2_;
+import com.dalveren.app.react.ReactActivity_;
+import com.dalveren.app.react.ReactManager;
+import com.dalveren.app.react.ReactPageHost;
+import com.dalveren.app.react.ReactTransparentActivityV2_;
+import com.dalveren.app.react.ReactTransparentActivity_;
+import com.dalveren.app.react.context.MultiContextManager;
+import com.dalveren.app.react.modules.ui.navigator.OrientationConfig;
+import com.dalveren.app.react.prefetch.api.RnPrefetchScheduler;
+import com.dalveren.app.react.protocol.PushData;
+import com.dalveren.app.ui.maps.BBMapLocationActivity;
+import com.dalveren.app.web.WebRegister;
+import com.dalveren.navigator.options.PushOption;
+import com.dalveren.navigator.routing.NavigationRoute;
+import com.dalveren.sdk.modules.ui.react.ReactDataProvider;
+import com.dalveren.sz.picuploadsdk.Logger2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class NavigateHelper
+{
+
+	/**
+	 * A null or empty string becomes "0". Any other non-numeric text throws NumberFormatException,
+	 * which the callers replace with (0, 0). For example, ("", "103.8") gives (0.0, 103.8).
+	 */
+	public static Pair<Float, Float> parseLatLng(String latStr, String lngStr)
+	{
+		if (TextUtils.isEmpty(latStr)) {
+			latStr = "0";
+		}
+		if (TextUtils.isEmpty(lngStr)) {
+			lngStr = "0";
+		}
+		float latitude = Float.parseFloat(latStr);
+		float longitude = Float.parseFloat(lngStr);
+		return new Pair<>(latitude, longitude);
+	}
+
+	public static Intent buildIntent(
+			Context context,
+			NavigationRoute navigationRoute,
+			JsonObject originalParam,
+			boolean transparent,
+			PushOption options)
+	{
+		// createNavigationIntent treats 3 as transparent. Any other value opens the standard React
+		// activity.
+		int enterType = transparent ? 3 : 2;
+
+		final PushData pushData = new PushData(originalParam.toString());
+
+		final boolean operation_level_secure = options.clearTop;
+
+
+		// "__secure__" in the route params overrides the option. Without it, secure follows
+		// options.clearTop.
+		boolean secure = originalParam.has("__secure__")
+		                 ? originalParam.get("__secure__").getAsBoolean()
+		                 : operation_level_secure;
+
+		// Missing keys default to "" and 0. options.data is read directly here, so it must not be
+		// null.
+		String propsEvent = options.data.has("propsEvent")
+		                    ? options.data.get("propsEvent").getAsString()
+		                    : "";
+
+		int indicator = options.data.has("indicator")
+		                ? options.data.get("indicator").getAsInt()
+		                : 0;
+
+		// If "__orient__" is present, every orientation field is read from the params, otherwise
+		// from options.data. The two sources are never merged.
+		OrientationConfig orientation = originalParam.has("__orient__")
+		                                ? OrientationConfig.from(originalParam)
+		                                : OrientationConfig.from(options.data);
+		// 0 lets isMultiContextEnabled decide by module, 2 forces the V2 activities, and any other
+		// value forces the older ones.
+		int forceOpenRNType =
+				originalParam.has("__forceOpenRNType__") ? originalParam.get("__forceOpenRNType__")
+				                                                        .getAsInt() : 0;
+
+		return createNavigationIntent(context,
+		                              navigationRoute.path,
+		                              pushData,
+		                              propsEvent,
+		                              indicator,
+		                              enterType,
+		                              secure,
+		                              orientation,
+		                              forceOpenRNType);
+	}
+
+	public static ReactPageHost getReactHost(Context context)
+	{
+		ReactPageHost reactHost = null;
+		if (context instanceof ReactPageHost) {
+			reactHost = (ReactPageHost) context;
+		} else if (context instanceof ReactDataProvider) {
+			// The host data is cast to ReactPageHost, so any other type throws ClassCastException.
+			reactHost = (ReactPageHost) ((ReactDataProvider) context).getReactData();
+		}
+
+		// null when the context exposes no react page host
+		return reactHost;
+	}
+
+
+	public static Intent createNavigationIntent(
+			Context context,
+			String moduleName,
+			PushData pushData,
+			String propsEvent,
+			int processingIndicator,
+			int enterType,
+			boolean secure,
+			OrientationConfig orientation,
+			int forceOpenRNType)
+	{
+		// register module with scheduler if it has not yet been registered
+		if (RnPrefetchScheduler.isPrefetchAllowed(moduleName)) {
+			// Props that are malformed or not a JSON object are logged and leave fromPageType as
+			// "". Prefetch is still scheduled in that case.
+			final String originalProps = pushData.getPropsString();
+
+			String fromPageType = "";
+			if (!TextUtils.isEmpty(originalProps)) {
+				try {
+					JsonObject jsonObject =
+							JsonParser.parseString(originalProps).getAsJsonObject();
+					if (jsonObject.has("__fromPageType__")) {
+						fromPageType = jsonObject.get("__fromPageType__").getAsString();
+					}
+				} catch (Exception e) {
+					LogHelper.logErrorWithCause("NavigateHelper", "getParamOfFromPageType exception!", e);
+					fromPageType = "";
+				}
+			}
+
+			// Scheduling happens before processProps rewrites the props, so the prefetch receives
+			// pushData as it was passed in.
+			RnPrefetchScheduler.schedulePrefetch(
+					moduleName,
+					WebRegister.GSON.toJson(pushData),
+					fromPageType
+			);
+		}
+
+		Intent intent;
+		// MAP_PAGE opens the native map screen only when both conditions hold. Otherwise it falls
+		// through and opens as an ordinary React page.
+		if ("MAP_PAGE".equals(moduleName) && !c.l() &&
+		    Logger2.isMapSupported()) {
+			intent = new Intent(context, BBMapLocationActivity.class);
+			intent.putExtra("BUNDLE_TITLE_KEY",
+			                o0.t(R.string.sp_label_choose_location));
+			String dataJson = pushData.getPropsString();
+
+			if (RnPrefetchScheduler.isPrefetchAllowed(moduleName)) {
+				dataJson = com.dalveren.app.react.modules.ui.navigator.NavigatorPropsHelper.processProps(dataJson);
+			}
+
+			// "address" is matched case-sensitively anywhere in the text, keys and values alike.
+			// "latitude" is matched without case. If neither appears, the intent carries only the
+			// title.
+			if (!dataJson.contains("address")) {
+				if (dataJson.toLowerCase().contains("latitude")) {
+					Pair<Float, Float> locationPair;
+					try {
+						// Valid JSON with a missing or non-numeric coordinate gives (0, 0). Text
+						// that is not a JSON object is read as query parameters instead.
+						JSONObject data = new JSONObject(dataJson);
+						try {
+							locationPair = parseLatLng(data.getString("latitude"), data.getString
+									("longitude"));
+						} catch (Exception e) {
+							locationPair = new Pair<>(0F, 0F);
+						}
+					} catch (JSONException e) {
+						// not a JSON object, read the values as query parameters instead
+						try {
+							// extractParam is case-sensitive. Text that passed the lower-case
+							// check only as "Latitude" therefore throws here and ends as (0, 0).
+							locationPair = parseLatLng(extractParam(dataJson, "latitude"),
+							                           extractParam(dataJson, "longitude"));
+						} catch (Exception e2) {
+							locationPair = new Pair<>(0F, 0F);
+						}
+					}
+					intent.putExtra("BUNDLE_LATITUDE_KEY", locationPair.first);
+					intent.putExtra("BUNDLE_LONGITUDE_KEY",
+					                locationPair.second);
+				}
+
+			} else {
+
+				String address;
+				try {
+					JSONObject data = new JSONObject(dataJson);
+					address = data.getString("address");
+				} catch (JSONException e1) {
+					// "address" is known to be in the text from the check above, so extractParam
+					// finds it. It returns "" if no '=' follows.
+					address = extractParam(dataJson, "address");
+				}
+				intent.putExtra("BUNDLE_ADDRESS", address);
+			}
+		} else {
+
+			if (RnPrefetchScheduler.isPrefetchAllowed(moduleName)) {
+				pushData.setPropsString
+						(com.dalveren.app.react.modules.ui.navigator.NavigatorPropsHelper.processProps(pushData.getPropsString()));
+			}
+
+			// In the transparent path, nonConfigChange selects the NonConfigChange activities and
+			// multi-context selects the V2 ones. Only transparent intents carry an orientation.
+			if (enterType == 3) {
+				if (orientation.nonConfigChange) {
+					if (isMultiContextEnabled(forceOpenRNType, moduleName)) {
+						intent = NonConfigChangeReactTransparentActivityV2_
+								.intent(context)
+								.moduleName(moduleName)
+								.pushData(WebRegister.GSON.toJson(pushData))
+								.propsEvent(propsEvent)
+								.processingIndicator(processingIndicator)
+								.enterType(enterType)
+								.secure(secure)
+								.orientation(orientation.orientation)
+								.get();
+					} else {
+						intent = NonConfigChangeReactTransparentActivity_
+								.intent(context)
+								.moduleName(moduleName)
+								.pushData(WebRegister.GSON.toJson(pushData))
+								.propsEvent(propsEvent)
+								.processingIndicator(processingIndicator)
+								.enterType(enterType)
+								.secure(secure)
+								.orientation(orientation.orientation)
+								.get();
+					}
+				} else {
+					if (isMultiContextEnabled(forceOpenRNType, moduleName)) {
+						intent = ReactTransparentActivityV2_
+								.intent(context)
+								.moduleName(moduleName)
+								.pushData(WebRegister.GSON.toJson(pushData))
+								.propsEvent(propsEvent)
+								.processingIndicator(processingIndicator)
+								.enterType(enterType)
+								.secure(secure)
+								.orientation(orientation.orientation)
+								.get();
+					} else {
+						intent = ReactTransparentActivity_
+								.intent(context)
+								.moduleName(moduleName)
+								.pushData(WebRegister.GSON.toJson(pushData))
+								.propsEvent(propsEvent)
+								.processingIndicator(processingIndicator)
+								.enterType(enterType)
+								.secure(secure)
+								.orientation(orientation.orientation)
+								.get();
+					}
+				}
+			} else {
+				if (isMultiContextEnabled(forceOpenRNType, moduleName)) {
+					intent = ReactActivityV2_
+							.intent(context)
+							.moduleName(moduleName)
+							.pushData(WebRegister.GSON.toJson(pushData))
+							.propsEvent(propsEvent)
+							.processingIndicator(processingIndicator)
+							.enterType(enterType)
+							.secure(secure)
+							.get();
+				} else {
+					intent = ReactActivity_
+							.intent(context)
+							.moduleName(moduleName)
+							.pushData(WebRegister.GSON.toJson(pushData))
+							.propsEvent(propsEvent)
+							.processingIndicator(processingIndicator)
+							.enterType(enterType)
+							.secure(secure)
+							.get();
+				}
+			}
+		}
+
+		return intent;
+	}
+
+	public static boolean isMultiContextEnabled(int forceOpenRNType, String moduleName)
+	{
+		ReactManager.getInstance();
+		// && binds before ||, so this reads as (isRNPage && type == 0) || type == 2. Type 2 forces
+		// V2 for any module, while type 1 never uses it.
+		return MultiContextManager.INSTANCE.isRNPage(moduleName) && forceOpenRNType == 0 ||
+				forceOpenRNType == 2;
+	}
+
+	/**
+	 * Returns the text between the first '=' after the first occurrence of name and the next '&'.
+	 * For example, "latitude=1.3&longitude=103.8" with "latitude" gives "1.3", and with
+	 * "longitude" gives "103.8". The first match can fall inside another key or value. If name is
+	 * absent, substring(-1) throws StringIndexOutOfBoundsException.
+	 */
+	public static String extractParam(String jsonstring, String name)
+	{
+		jsonstring = jsonstring.substring(jsonstring.indexOf(name));
+		if (jsonstring.contains("&")) {
+			jsonstring = jsonstring.substring(0, jsonstring.indexOf("&"));
+		}
+
+		if (jsonstring.contains("=")) {
+			jsonstring = jsonstring.substring(jsonstring.indexOf("=") + 1);
+		} else {
+			jsonstring = "";
+		}
+
+		return jsonstring;
+	}
+}

@@ -1,0 +1,15 @@
+package com.dalveren.app.react.modules.app.LRUCache
+
+import com.jakewharton.disklrucache.Util
+import java.util.concurrent.Callable
+
+class CloseTask(private val cache: FileCache) : Callable<Unit> {
+
+  override fun call() {
+    cache.cache.run {
+      // Closed first so the cache lets go of its files before their deletion.
+      close()
+      Util.deleteContents(a_5)
+    }
+  }
+}

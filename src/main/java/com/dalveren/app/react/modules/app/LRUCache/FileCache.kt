@@ -1,0 +1,53 @@
+package com.dalveren.app.react.modules.app.LRUCache
+
+import com.ixtefen.android.appkit.logging.AppLogger
+import com.jakewharton.disklrucache.DiskLruCache
+import com.dalveren.app.data.store.SettingConfigStore
+import com.dalveren.core.filestorage.FileStorage
+import com.dalveren.core.filestorage.data.Response
+import com.dalveren.core.filestorage.data.StorageScope
+import java.io.File
+import java.math.BigInteger
+import java.security.MessageDigest
+
+class FileCache(fileStorage: FileStorage) {
+  /**
+   * Left unset if init fails; any later access throws UninitializedPropertyAccessException.
+   */
+  lateinit var cache: DiskLruCache
+
+  init {
+    try {
+      val cacheDir = fileStorage.getFileTask(
+        "LRUCacheStorage",
+        StorageScope.InternalPrivate(
+          false
+        )
+      )
+      cache = DiskLruCache.k(
+        (cacheDir as Response.Success<File>).value,
+        1,
+        SettingConfigStore.getInstance().limitForLRUCacheModule
+      )
+    } catch (e: Exception) {
+    }
+  }
+
+  companion object {
+    @JvmStatic
+    fun md5(content: String): String {
+      return try {
+        MessageDigest.getInstance("MD5")
+          .digest(content.toByteArray())
+          .let {
+            // Signum 1 keeps the value non-negative; padding restores leading zeros, e.g. a first
+            // byte 0x0a gives "0a…" rather than a 31-character string.
+            BigInteger(1, it).toString(16).padStart(32, '0')
+          }
+      } catch (e: Exception) {
+        AppLogger.d(e)
+        ""
+      }
+    }
+  }
+}

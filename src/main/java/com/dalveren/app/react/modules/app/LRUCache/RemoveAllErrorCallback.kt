@@ -1,0 +1,11 @@
+package com.dalveren.app.react.modules.app.LRUCache
+
+import com.facebook.react.bridge.Promise
+import com.dalveren.app.react.protocol.BridgeResult
+
+class RemoveAllErrorCallback(private val promise: Promise) : (Any?) -> Unit {
+  override fun invoke(o: Any?) {
+    // Clear-all failures resolve with code 1; the error is dropped.
+    promise.resolve(BridgeResult.fail(1).toString())
+  }
+}

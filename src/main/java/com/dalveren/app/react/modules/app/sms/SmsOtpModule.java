@@ -1,0 +1,42 @@
+package com.dalveren.app.react.modules.app.sms;
+
+import com.facebook.react.bridge.Promise;
+import com.dalveren.app.react.ReactPageHost;
+import com.dalveren.app.react.modules.base.ReactModuleBase;
+import com.dalveren.app.react.util.ReactLifecycleHandler;
+
+public final class SmsOtpModule extends ReactModuleBase implements ReactLifecycleHandler {
+
+    public final ReactPageHost host;
+    public final OtpEventReceiver receiver;
+    /**
+     * OtpEventReceiver resolves this with the received code. Nothing is resolved while it is null.
+     */
+    public Promise pendingPromise;
+
+    public SmsOtpModule(ReactPageHost host) {
+        this.host = host;
+        this.receiver = new OtpEventReceiver(this);
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    @Override
+    public final void onResume() {
+    }
+
+    /**
+     * The receiver listens for OTP events from stop until destroy.
+     */
+    @Override
+    public final void onStop() {
+        this.receiver.register();
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.receiver.unregister();
+    }
+}

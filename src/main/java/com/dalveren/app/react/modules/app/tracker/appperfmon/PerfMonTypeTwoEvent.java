@@ -1,0 +1,31 @@
+package com.dalveren.app.react.modules.app.tracker.appperfmon;
+
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.q;
+import com.dalveren.monitor.network.model.BaseRecord;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Reported as record type 2 with subtype 1. The Gson payload is serialized unchanged under
+ * "payload".
+ */
+public final class PerfMonTypeTwoEvent extends BaseRecord {
+
+    @SerializedName("subtype")
+    private final int subtype;
+
+    @SerializedName("payload")
+    @NotNull
+    private final q payload;
+
+    public PerfMonTypeTwoEvent(@NotNull q payload) {
+        this.subtype = 1;
+        this.payload = payload;
+    }
+
+    @Override
+    public final int getType() {
+        return 2;
+    }
+}

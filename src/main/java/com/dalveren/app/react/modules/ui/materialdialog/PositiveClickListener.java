@@ -1,0 +1,25 @@
+package com.dalveren.app.react.modules.ui.materialdialog;
+
+import android.content.DialogInterface;
+
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2;
+
+/**
+ * Positive button handler. It ignores the button index and makes the helper dismiss and answer
+ * with action 1.
+ */
+public final class PositiveClickListener implements DialogInterface.OnClickListener {
+
+  public final PromiseResolver2 choice;
+  public final MaterialDialogHelper helper;
+
+  public PositiveClickListener(MaterialDialogHelper helper, PromiseResolver2 choice) {
+    this.helper = helper;
+    this.choice = choice;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialogInterface, int i) {
+    helper.onPositiveClick(dialogInterface, choice);
+  }
+}

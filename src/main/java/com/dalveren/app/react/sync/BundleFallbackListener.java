@@ -1,0 +1,33 @@
+package com.dalveren.app.react.sync;
+
+import com.ixtefen.reactpush.listener.SyncListener;
+import com.dalveren.app.react.config.ReactConfigManager;
+
+public final class BundleFallbackListener implements SyncListener {
+    public final NewBundleSyncService service;
+
+    /**
+     * Every error calls stopIfIdle.
+     */
+    @Override
+    public final void onError(Exception e) {
+        service.stopIfIdle();
+    }
+
+    /**
+     * Completion calls stopIfIdle only when resumeDownload is enabled, whatever isSuccessful says.
+     */
+    @Override
+    public final void onComplete(boolean isSuccessful) {
+        if (ReactConfigManager.getInstance().resumeDownload)
+            service.stopIfIdle();
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    public BundleFallbackListener(NewBundleSyncService service) {
+        this.service = service;
+    }
+}

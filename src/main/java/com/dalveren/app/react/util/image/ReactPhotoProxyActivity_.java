@@ -1,0 +1,102 @@
+package com.dalveren.app.react.util.image;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+public final class ReactPhotoProxyActivity_ extends ReactPhotoProxyActivity implements org.androidannotations.api.view.a_2 {
+    public static final int defaultValue = 0;
+    public final org.androidannotations.api.view.c viewHolder_ = new org.androidannotations.api.view.c();
+
+    /**
+     * Each field is overwritten only when its key is present. An absent key keeps the current
+     * value, so a new intent without a key does not reset it.
+     */
+    public final void readResizeExtras() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String key = "resizeWidth";
+            if (extras.containsKey(key)) {
+                this.resizeWidth = extras.getInt(key);
+            }
+
+            key = "resizeHeight";
+            if (extras.containsKey(key)) {
+                this.resizeHeight = extras.getInt(key);
+            }
+
+            key = "resizeQuality";
+            if (extras.containsKey(key)) {
+                this.resizeQuality = extras.getInt(key);
+            }
+
+            key = "disableResizing";
+            if (extras.containsKey(key)) {
+                this.disableResizing = extras.getBoolean(key);
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only request code 77 is handled here. Other codes only reach super.
+        if (requestCode == 77) {
+            if (resultCode == -1) {
+                List stringArrayListExtra = intent.getStringArrayListExtra("add_product_image_uri_list");
+                // On RESULT_OK the URI list becomes the ImageProcessTask arguments in the same
+                // order.
+                new ImageProcessTask().execute((String[]) stringArrayListExtra.toArray(new String[stringArrayListExtra.size()]));
+                return;
+            }
+            // Any other result reports RESULT_CANCELED (0) and closes the activity.
+            setResult(0);
+            finish();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        // Make this activity's notifier the current one while onCreate runs, then restore the previous one
+        org.androidannotations.api.view.c previousNotifier = org.androidannotations.api.view.c.b;
+        org.androidannotations.api.view.c notifier = this.viewHolder_;
+        org.androidannotations.api.view.c.b = notifier;
+        // The resize extras are read before super.onCreate, so the base onCreate sees them.
+        this.readResizeExtras();
+        super.onCreate(bundle);
+        org.androidannotations.api.view.c.b = previousNotifier;
+    }
+
+    @Override
+    public final void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        this.viewHolder_.a(this);
+    }
+
+    @Override
+    public final void setIntent(Intent intent) {
+        super.setIntent(intent);
+        // The extras are re-read so the new intent's resize settings apply.
+        this.readResizeExtras();
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        super.setContentView(view, layoutParams);
+        this.viewHolder_.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.viewHolder_.a(this);
+    }
+
+    @Override
+    public final <T extends View> T g(int id) {
+        return findViewById(id);
+    }
+}

@@ -1,0 +1,29 @@
+package com.dalveren.app.react.view.mediabrowserview.event;
+
+import com.facebook.react.uimanager.events.Event;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Sends "onImageClick" with no payload, using the com.facebook.react Event base.
+ */
+public final class ReactImageClickEvent extends Event<ReactImageClickEvent> {
+    public ReactImageClickEvent(final int viewId) {
+        super(viewId);
+    }
+
+    @Override
+    public void dispatch(RCTEventEmitter rctEventEmitter) {
+        // With a null emitter nothing is sent.
+        if (rctEventEmitter != null) {
+            rctEventEmitter.receiveEvent(getViewTag(), getEventName(), null);
+        }
+    }
+
+    @NotNull
+    @Override
+    public String getEventName() {
+        return "onImageClick";
+    }
+}

@@ -1,0 +1,29 @@
+package com.dalveren.app.react.view.mediabrowserview.event;
+
+import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.facebook.shopee.react.uimanager.events.Event;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Sent when saveImage finds no image or the save returns false.
+ */
+public final class SaveImageFailureEvent extends Event<SaveImageFailureEvent> {
+    public SaveImageFailureEvent(final int viewId) {
+        super(viewId);
+    }
+
+    @Override
+    public void dispatch(RCTEventEmitter rctEventEmitter) {
+        // With a null emitter nothing is sent.
+        if (rctEventEmitter != null) {
+            rctEventEmitter.receiveEvent(getViewTag(), getEventName(), null);
+        }
+    }
+
+    @NotNull
+    @Override
+    public String getEventName() {
+        return "onSaveImageFailure";
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalveren.app.safemode.data.api;
+
+public final class SafeModeApi {
+}

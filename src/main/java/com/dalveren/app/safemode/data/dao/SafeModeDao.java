@@ -1,0 +1,62 @@
+package com.dalveren.app.safemode.data.dao;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.camera.camera2.internal.i;
+
+import com.tencent.mmkv.MMKV;
+
+import kotlin.k;
+import kotlin.l;
+
+/**
+ * Holds the one safe-mode key-value store. It stays null when neither MMKV nor SharedPreferences
+ * could be opened, so callers must null-check it.
+ */
+public final class SafeModeDao {
+    public static volatile SharedPreferences preferences;
+
+    // Prefers MMKV storage and falls back to multi-process SharedPreferences when it cannot be opened.
+    public static void initPreferences(Context context) {
+        // Storage is opened only while preferences is still null, so later calls reuse the stored
+        // instance.
+        if (preferences == null) {
+            Object result;
+            try {
+                int companion = k.b;
+                if (MMKV.e == null) {
+                    try {
+                        MMKV.z(context);
+                    } catch (Throwable th) {
+                        th.toString();
+                        try {
+                            MMKV.B(context.getFilesDir().getAbsolutePath() + "/mmkv", new i(context));
+                        } catch (Throwable th2) {
+                            th2.toString();
+                        }
+                    }
+                }
+                result = MMKV.C(2, "safemode");
+                int successCompanion = k.b;
+            } catch (Throwable th3) {
+                int failureCompanion = k.b;
+                result = l.a(th3);
+            }
+            // A non-null k.a(result) means the MMKV branch threw, so its failure result is
+            // replaced by the fallback.
+            if (k.a(result) != null) {
+                Object sharedPreferences;
+                try {
+                    sharedPreferences = context.getSharedPreferences("safemode", 0 | 4);
+                } catch (Throwable th4) {
+                    int failureCompanion = k.b;
+                    sharedPreferences = l.a(th4);
+                }
+                // If the fallback also fails, preferences ends up null, not a failure object.
+                result = sharedPreferences instanceof k.b_2 ? null : sharedPreferences;
+            }
+            preferences = (SharedPreferences) result;
+        }
+    }
+}

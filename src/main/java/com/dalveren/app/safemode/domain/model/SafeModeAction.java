@@ -1,0 +1,7 @@
+package com.dalveren.app.safemode.domain.model;
+
+/**
+ * Common type for the recovery and script actions that SafeModeMapper produces.
+ */
+public interface SafeModeAction {
+}

@@ -1,0 +1,44 @@
+package com.dalveren.app.safemode.presentation.viewmodel;
+
+import org.jetbrains.annotations.NotNull;
+
+import text.AppHelper;
+import unnamed.Invoker;
+
+/**
+ * Immutable UI state. The only constructor always sets isLoading to false.
+ */
+public final class SafeModeState {
+    public final boolean complete;
+    public final boolean isLoading;
+
+    public SafeModeState(boolean complete) {
+        this.isLoading = false;
+        this.complete = complete;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SafeModeState)) {
+            return false;
+        }
+        SafeModeState safeModeState = (SafeModeState) obj;
+        return this.isLoading == safeModeState.isLoading && this.complete == safeModeState.complete;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash is complete + 31 * isLoading, which agrees with equals. For example, loading
+        // and complete gives 32.
+        return (this.complete ? 1 : 0) + ((this.isLoading ? 1 : 0) * 31);
+    }
+
+    @Override
+    @NotNull
+    public final String toString() {
+        return AppHelper.appendBooleanChar(Invoker.toStringBuilder("SafeModeState(isLoading=").append(this.isLoading).append(", complete="), this.complete, ')');
+    }
+}

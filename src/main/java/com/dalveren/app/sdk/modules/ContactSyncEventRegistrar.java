@@ -1,0 +1,184 @@
+package com.dalveren.app.sdk.modules;
+
+import com.ixtefen.android.appkit.eventbus.BusEvent;
+import com.ixtefen.android.appkit.eventbus.EventBus;
+import com.ixtefen.android.appkit.eventbus.EventBusHandler;
+import com.ixtefen.android.appkit.eventbus.EventBusRegistrar;
+import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.app.network.processors.data.ResponseDetailData;
+import com.dalveren.app.util.friends.ContactResultInfo;
+import com.dalveren.app.util.friends.UpdateContactsStartEvent2;
+import com.dalveren.sdk.modules.app.contact.ContactSyncCallback;
+
+/**
+ * Routes contact-sync network-bus events to the manager's callbacks by request id. Handlers are
+ * final fields because unregister must pass the same instances that register did.
+ */
+public final class ContactSyncEventRegistrar implements EventBusRegistrar {
+
+    public final ContactSyncManager interactor;
+
+    public ContactSyncEventRegistrar(ContactSyncManager interactor) {
+        this.interactor = interactor;
+    }
+
+    // GET_CONTACT_INTERACTOR_ERROR — keyed by ContactResultInfo.requestId
+    public final EventBusHandler contactInteractorErrorHandler = new EventBusHandler() {
+        @Override
+        public final void onEvent(BusEvent event) {
+            ResponseDetailData resp = (ResponseDetailData) event.payload;
+            ContactResultInfo info = (ContactResultInfo) resp.data;
+            // resp.data may be null, in which case a null id is looked up. With no matching
+            // callback the error is dropped.
+            ContactSyncCallback callback = interactor.getContactCallback(info != null ? info.requestId : null);
+            if (callback != null) {
+                callback.onSyncContactError(resp.errorMessage);
+            }
+        }
+    };
+
+    // GET_CONTACT_INTERACTOR_DONE — keyed by ContactResultInfo.requestId
+    public final EventBusHandler contactInteractorDoneHandler = new EventBusHandler() {
+        @Override
+        public final void onEvent(BusEvent event) {
+            ContactResultInfo info = (ContactResultInfo) event.payload;
+            // The contact store refresh is started before the success callback fires.
+            if (info.needRefresh) {
+                ShopeeApplication.getInstance().userComponent.getContactSyncStore().refresh();
+            }
+            ContactSyncCallback callback = interactor.getContactCallback(info.requestId);
+            if (callback != null) {
+                callback.onSyncContactSuccess();
+            }
+        }
+    };
+
+    // UPDATE_CONTACTS_START — keyed by UpdateContactsStartEvent2.requestId
+    public final EventBusHandler contactsStartHandler = new EventBusHandler() {
+        @Override
+        public final void onEvent(BusEvent event) {
+            UpdateContactsStartEvent2 busEvent = (UpdateContactsStartEvent2) event.payload;
+            // The latest sub keys are replaced only for a forced relation update with at least one
+            // sub request. An empty list keeps the previous set.
+            if (busEvent.forceUpdateRelation && !busEvent.subRequestIds.isEmpty()) {
+                interactor.latestSubKeys.clear();
+                interactor.latestSubKeys.addAll(busEvent.subRequestIds);
+            }
+            String requestId = busEvent.requestId;
+            // Sub requests are tracked only for request ids that already have a callback. Any
+            // other start event changes no sub-key maps.
+            if (requestId != null && interactor.callbacks.containsKey(requestId)) {
+                interactor.subKeys.put(busEvent.requestId, busEvent.subRequestIds);
+                // map every sub request back to its owning request
+                for (String subRequestId : busEvent.subRequestIds) {
+                    interactor.subKeyOwners.put(subRequestId, busEvent.requestId);
+                }
+            }
+        }
+    };
+
+    // RESPONSE_CONTACT_ERROR — keyed by ContactResultInfo.requestId
+    public final EventBusHandler contactResponseErrorHandler = new EventBusHandler() {
+        @Override
+        public final void onEvent(BusEvent event) {
+            ResponseDetailData resp = (ResponseDetailData) event.payload;
+            ContactResultInfo info = (ContactResultInfo) resp.data;
+            // The failure is forwarded even when no ContactResultInfo came back, with a null
+            // request id.
+            interactor.onSyncContactFailed(info != null ? info.requestId : null, resp.errorMessage);
+        }
+    };
+
+    // RESPONSE_CONTACT_NO_FRIENDS — keyed by String requestId
+    public final EventBusHandler noFriendsHandler = new EventBusHandler() {
+        @Override
+        public final void onEvent(BusEvent event) {
+            // The payload here is the request id string itself, not a ContactResultInfo.
+            interactor.onSyncContactSucceeded((String) event.payload);
+        }
+    };
+
+    // UPDATE_FRIENDS_ERROR — keyed by String requestId (different from other events)
+    public final EventBusHandler friendsUpdateErrorHandler = new EventBusHandler() {
+        @Override
+        public final void onEvent(BusEvent event) {
+            ResponseDetailData resp = (ResponseDetailData) event.payload;
+            // resp.data is the request id String for this event, unlike the ContactResultInfo the
+            // other error events carry. A registered callback is told directly; otherwise the
+            // manager's failure path runs.
+            ContactSyncCallback callback = interactor.getContactCallback((String) resp.data);
+            if (callback != null) {
+                callback.onSyncContactError(resp.errorMessage);
+            } else {
+                interactor.onSyncContactFailed((String) resp.data, resp.errorMessage);
+            }
+        }
+    };
+
+    // UPDATE_FRIENDS_SUCCESS — keyed by String requestId
+    public final EventBusHandler friendsUpdateSuccessHandler = new EventBusHandler() {
+        @Override
+        public final void onEvent(BusEvent event) {
+            // Same fallback as the error case: the callback if one exists, otherwise the manager's
+            // success path.
+            String requestId = (String) event.payload;
+            ContactSyncCallback callback = interactor.getContactCallback(requestId);
+            if (callback != null) {
+                callback.onSyncContactSuccess();
+            } else {
+                interactor.onSyncContactSucceeded(requestId);
+            }
+        }
+    };
+
+    // RESPONSE_CONTACT_SUCCESS — keyed by ContactResultInfo.requestId
+    public final EventBusHandler contactResponseSuccessHandler = new EventBusHandler() {
+        @Override
+        public final void onEvent(BusEvent event) {
+            // The success payload is the ContactResultInfo itself, not wrapped in
+            // ResponseDetailData as the error events are.
+            interactor.updateSubKey(((ContactResultInfo) event.payload).requestId);
+        }
+    };
+
+    // RESPONSE_CONTACT_ERROR (second registration for sub-key cleanup) — keyed by ContactResultInfo.requestId
+    public final EventBusHandler friendsLookupErrorHandler = new EventBusHandler() {
+        @Override
+        public final void onEvent(BusEvent event) {
+            ResponseDetailData resp = (ResponseDetailData) event.payload;
+            ContactResultInfo info = (ContactResultInfo) resp.data;
+            // A null id is still passed on when the error has no ContactResultInfo.
+            interactor.updateSubKey(info != null ? info.requestId : null);
+        }
+    };
+
+    @Override
+    public final void register() {
+        EventBus.register("GET_CONTACT_INTERACTOR_ERROR",  contactInteractorErrorHandler,  EventBus.BusType.NETWORK_BUS);
+        EventBus.register("GET_CONTACT_INTERACTOR_DONE",   contactInteractorDoneHandler,   EventBus.BusType.NETWORK_BUS);
+        EventBus.register("UPDATE_CONTACTS_START",         contactsStartHandler,           EventBus.BusType.NETWORK_BUS);
+        // RESPONSE_CONTACT_ERROR gets two handlers, here and below, and both must stay paired in
+        // unregister.
+        EventBus.register("RESPONSE_CONTACT_ERROR",        contactResponseErrorHandler,    EventBus.BusType.NETWORK_BUS);
+        EventBus.register("RESPONSE_CONTACT_NO_FRIENDS",   noFriendsHandler,               EventBus.BusType.NETWORK_BUS);
+        EventBus.register("UPDATE_FRIENDS_ERROR",          friendsUpdateErrorHandler,      EventBus.BusType.NETWORK_BUS);
+        EventBus.register("UPDATE_FRIENDS_SUCCESS",        friendsUpdateSuccessHandler,    EventBus.BusType.NETWORK_BUS);
+        EventBus.register("RESPONSE_CONTACT_SUCCESS",      contactResponseSuccessHandler,  EventBus.BusType.NETWORK_BUS);
+        EventBus.register("RESPONSE_CONTACT_ERROR",        friendsLookupErrorHandler,      EventBus.BusType.NETWORK_BUS);
+    }
+
+    @Override
+    public final void unregister() {
+        // Mirrors register one for one. A handler added only to register stays on the bus and
+        // keeps the interactor reachable.
+        EventBus.unregister("GET_CONTACT_INTERACTOR_ERROR",  contactInteractorErrorHandler,  EventBus.BusType.NETWORK_BUS);
+        EventBus.unregister("GET_CONTACT_INTERACTOR_DONE",   contactInteractorDoneHandler,   EventBus.BusType.NETWORK_BUS);
+        EventBus.unregister("UPDATE_CONTACTS_START",         contactsStartHandler,           EventBus.BusType.NETWORK_BUS);
+        EventBus.unregister("RESPONSE_CONTACT_ERROR",        contactResponseErrorHandler,    EventBus.BusType.NETWORK_BUS);
+        EventBus.unregister("RESPONSE_CONTACT_NO_FRIENDS",   noFriendsHandler,               EventBus.BusType.NETWORK_BUS);
+        EventBus.unregister("UPDATE_FRIENDS_ERROR",          friendsUpdateErrorHandler,      EventBus.BusType.NETWORK_BUS);
+        EventBus.unregister("UPDATE_FRIENDS_SUCCESS",        friendsUpdateSuccessHandler,    EventBus.BusType.NETWORK_BUS);
+        EventBus.unregister("RESPONSE_CONTACT_SUCCESS",      contactResponseSuccessHandler,  EventBus.BusType.NETWORK_BUS);
+        EventBus.unregister("RESPONSE_CONTACT_ERROR",        friendsLookupErrorHandler,      EventBus.BusType.NETWORK_BUS);
+    }
+}

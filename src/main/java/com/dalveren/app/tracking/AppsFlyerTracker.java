@@ -1,0 +1,36 @@
+package com.dalveren.app.tracking;
+
+import com.appsflyer.AppsFlyerLib;
+import com.dalveren.app.application.ShopeeApplication;
+
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import kotlin.collections.e0;
+import kotlin.g;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Sends every dispatched event to AppsFlyer, using the application instance as context.
+ */
+public final class AppsFlyerTracker implements EventTracker {
+
+    @NotNull
+    public static final e0 excludedEvents = e0.a;
+
+    @Override
+    public final void logEvent2(@NotNull String name, @NotNull Map<String, Object> params) {
+        g uidLazy = com.dalveren.app.util.appsFlyers.AppsFlyerUidProvider.appsFlyerUidLazy;
+        Objects.toString(params);
+        // Name and params are passed through unchanged and must be non-null.
+        AppsFlyerLib.getInstance().logEvent(ShopeeApplication.getInstance(), name, params);
+    }
+
+    @Override
+    @NotNull
+    public final Set<String> getExcludedEvents() {
+        return excludedEvents;
+    }
+}

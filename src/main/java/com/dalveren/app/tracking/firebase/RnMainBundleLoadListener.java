@@ -1,0 +1,31 @@
+package com.dalveren.app.tracking.firebase;
+
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.ReactContext;
+import com.dalveren.alpha.alphastart.aspect.AspectTracker;
+import com.dalveren.app.apm.launch.AppLaunchHelper;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Marks the end of the main bundle load when the first React context is initialized.
+ */
+public final class RnMainBundleLoadListener implements ReactInstanceManager.ReactInstanceEventListener {
+    @NotNull
+    public final ReactInstanceManager reactInstanceManager;
+    public boolean bundleLoaded;
+    public boolean traceStarted;
+
+    public RnMainBundleLoadListener(@NotNull ReactInstanceManager reactInstanceManager) {
+        this.reactInstanceManager = reactInstanceManager;
+    }
+
+    @Override
+    public final void onReactContextInitialized(ReactContext context) {
+        // Unregisters first, so later context initializations never reach this listener and the
+        // end mark is recorded only once.
+        this.reactInstanceManager.removeReactInstanceEventListener(this);
+        AppLaunchHelper.lock.onRnMainBundleLoadEnd();
+        AspectTracker.markEnded("RN_Main_Bundle_Load", "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#onRnMainBundleLoadEnd");
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalveren.app.tutid.authimpl.data;
+
+import com.google.gson.annotations.SerializedName;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds the auth_code JSON value. Calling the no-arg constructor always throws
+ * NullPointerException.
+ */
+public final class AuthCodeResult {
+    @SerializedName("auth_code")
+    @NotNull
+    private String authCode;
+
+    public AuthCodeResult() {
+        throw null;
+    }
+
+    @NotNull
+    public final String getAuthCode() {
+        return this.authCode;
+    }
+}

@@ -1,0 +1,86 @@
+package com.dalveren.app.ui.actionbox2.activity;
+
+import android.os.Bundle;
+
+import androidx.constraintlayout.widget.i;
+
+import com.beeasy.toppay.R;
+import com.dalveren.app.activity.ActivityModule;
+import com.dalveren.app.appuser.AppUserComponent;
+import com.dalveren.app.react.ReactManager;
+import com.dalveren.app.react.dagger2.ReactDaggerComponent;
+import com.dalveren.app.ui.actionbar.ActionBar;
+import com.dalveren.app.ui.actionbox2.view.ActionBoxLayoutView;
+import com.dalveren.app.ui.base.BaseActivity;
+import com.dalveren.app.ui.home.HomeComponent;
+import com.dalveren.app.util.Supplier;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class BuyerNotificationActivity extends BaseActivity implements Supplier {
+	public ActionBoxLayoutView view;
+	public HomeComponent homeComponent;
+
+	@Override
+	public final void onPageCreated(Bundle savedInstanceState) {
+		// getStringExtra yields null when the launching intent carries no tag, and the view
+		// receives that null as is.
+		String fromSourceTag = getIntent().getStringExtra("from_source_tag");
+		this.view = new ActionBoxLayoutView(this, fromSourceTag);
+		// The view is built in code, so onFinishInflate is called by hand before the view goes to
+		// setPageView.
+		view.onFinishInflate();
+		setPageView(view);
+	}
+
+	@Override
+	public final void initComponent(AppUserComponent appUserComponent) {
+		// This builds the HomeComponent that getComponent hands out and injects this activity.
+		// getComponent returns null until this has run.
+		ReactDaggerComponent reactDaggerComponent = ReactManager.getInstance().reactComponent;
+		ActivityModule activityModule = new ActivityModule(this);
+		i module = new i();
+		homeComponent = new HomeComponent(activityModule, module, reactDaggerComponent);
+		homeComponent.injectBuyerNotificationActivity(this);
+	}
+
+	@Override
+	public final void onActionBarConfigured(@NotNull ActionBar.ActionBarConfig config) {
+		config.setMode(1);
+		config.homeIconRes = R.drawable.arrow_left;
+		config.type = 0;
+		config.titleRes = R.string.sp_notifications;
+	}
+
+	@Override
+	public final boolean hasTopPadding() {
+		return false;
+	}
+
+	@Override
+	@NotNull
+	public final String getPageName() {
+		return "shopee_pay_notification";
+	}
+
+	@Override
+	public final void onStart() {
+		super.onStart();
+		if (view != null) {
+			view.loadContent();
+		}
+	}
+
+	@Override
+	public final void onStop() {
+		super.onStop();
+		if (view != null) {
+			view.stopPresenter();
+		}
+	}
+
+	@Override
+	public final Object getComponent() {
+		return homeComponent;
+	}
+}

@@ -1,0 +1,29 @@
+package com.dalveren.app.ui.auth
+
+import android.app.Activity
+import com.dalveren.addon.authentication.proto.AuthCallback
+import com.dalveren.addon.authentication.proto.LoginRequest
+import com.dalveren.app.e2ereporting.FlowReporter
+
+class RnLoginUtil : GuestModeLoginUtil() {
+
+    /**
+     * Passes a new LoginRequest built from the listed fields only; hidePopup is not among them, so
+     * it takes the constructor's value.
+     */
+    override fun authenticate(activity: Activity, request: LoginRequest, callback: AuthCallback) {
+        super.authenticate(
+            activity,
+            LoginRequest(
+                request.source, request.redirectPath, request.redirectParams, request.scene,
+                request.entryPoint, request.extraData, request.title, request.message, request.trackingData
+            ), callback
+        )
+    }
+
+    override fun logout() {
+        // Set before super.logout(), which keeps an "rn" source instead of switching it to "web".
+        FlowReporter.currentSource = "rn"
+        super.logout()
+    }
+}

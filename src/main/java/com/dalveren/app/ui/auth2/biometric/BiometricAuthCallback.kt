@@ -1,0 +1,47 @@
+package com.dalveren.app.ui.auth2.biometric
+
+import androidx.biometric.BiometricPrompt
+import java.nio.charset.Charset
+import javax.crypto.Cipher
+
+class BiometricAuthCallback(
+    private val activity: BiometricPromptActivity,
+    private val encryptedData: BiometricKeyPair,
+    private val cipher: Cipher,
+) : BiometricPrompt.AuthenticationCallback() {
+
+    // region callback
+
+    override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+        // On lockout the device credential screen takes over and finishes the request itself.
+        if (activity.launchDeviceCredential(errorCode)) return
+        activity.finishWithError(activity.mapErrorCode(errorCode))
+    }
+
+    override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+        // Success requires the result to carry a cipher. Decryption uses the cipher passed in, the
+        // plaintext becomes presenter.decryptedKey, and the interactor then runs in mode 1.
+        val success = result.cryptoObject?.cipher?.let {
+            val requestId = cipher.run {
+                doFinal(encryptedData.privateKey).toString(Charset.forName("UTF-8"))
+            }
+
+            val presenter = activity.presenter
+            presenter.activity?.progress?.show()
+            presenter.decryptedKey = requestId
+            presenter.biometricInteractor.apply {
+                userId = presenter.userId
+                mode = 1
+                execute()
+            }
+            Unit
+        }
+
+        // A result without a CryptoObject or cipher ends the request with -10000.
+        if (success == null) {
+            activity.finishWithError(-10000)
+        }
+    }
+
+    // endregion
+}

@@ -1,0 +1,31 @@
+package com.dalveren.app.ui.auth2.flow
+
+import android.app.Activity
+import com.dalveren.app.application.ShopeeApplication
+
+object FlowStateManager {
+    private var callbacksRegistered = false
+    fun isActivityInFlow(
+        activity: Activity,
+        flowActivities: Array<Class<out Activity>>?
+    ): Boolean {
+        // Matches exact classes, so subclasses of listed activities do not count. A null list (no
+        // current flow) gives false.
+        return flowActivities?.any { it == activity.javaClass } == true
+    }
+
+    /**
+     * Every attach() calls this, and the flag keeps the callbacks from being registered more than
+     * once.
+     */
+    fun setupLifeCycleListener(): Unit {
+        if (!callbacksRegistered) {
+            ShopeeApplication.getInstance().registerActivityLifecycleCallbacks(
+                FlowLifecycleCallbacks()
+            )
+            callbacksRegistered = true
+        }
+    }
+
+    var current: FlowController? = null
+}

@@ -1,0 +1,47 @@
+package com.dalveren.app.ui.auth2.login.spp;
+
+import text.LogHelper;
+
+import androidx.biometric.f0;
+import androidx.camera.camera2.internal.m;
+import androidx.camera.core.s1;
+
+import com.ixbevo.merge_common.welcome.LandingDataLoader;
+import com.ixbevo.merge_common.welcome.data.LandingGuideCache;
+import com.ixbevo.merge_common.welcome.data.LandingGuideResponse;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Receives landing-guide results for the activity. UI work is posted with runOnUiThread so it runs
+ * on the main thread whatever thread the loader calls back on.
+ */
+public final class SppLandingCallback implements LandingDataLoader.Callback
+{
+    public final SppLoginActivity activity;
+
+    @Override
+    public final void onSuccess(@NotNull LandingGuideResponse data) {
+        LogHelper.logInfo(activity.logTag, "SppLoginActivity loadRemoteData onSuccess " + data);
+        com.google.gson.i gson = LandingGuideCache.gson;
+
+        activity.runOnUiThread(new s1(7, activity, LandingGuideCache.toWelcomeItems(data)));
+    }
+
+    @Override
+    public final void onFailure(int code, String failedRoute, String reason) {
+        // Failure is only logged here, and this method changes no view.
+        LogHelper.logError(activity.logTag, f0.f("load landing data error : ", code, " , ", failedRoute, ", ") + reason);
+    }
+
+    @Override
+    public final void onComplete() {
+        LogHelper.logInfo(activity.logTag, "switchToOriginLoginView");
+        // Switching back to the original login view is posted to the UI thread.
+        activity.runOnUiThread(new m(activity, 3));
+    }
+
+    public SppLandingCallback(SppLoginActivity sppLoginActivity) {
+        this.activity = sppLoginActivity;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalveren.app.ui.auth2.login.v2.spp;
+
+import com.ixbevo.login.common.track.LoginTracker;
+import com.ixbevo.login.common.track.TrackEvent;
+import com.ixbevo.login.common.ui.LoginBottomUILayout;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class LoginMethodListener extends LoginBottomUILayout.Listener {
+
+    @Override
+    public final void onLoginMethodChanged(@NotNull LoginBottomUILayout.LoginMethod method) {
+        // Each switch records which login component is now shown; methods other than OLD and NEW
+        // are not tracked.
+        switch (method) {
+            case OLD:
+                LoginTracker.trackDisplayedComponent(TrackEvent.LOGIN_WITH_RCMD_METHOD);
+                break;
+            case NEW:
+                LoginTracker.trackDisplayedComponent(TrackEvent.SELECT_LOGIN_WITH_SHOPEE_OR_PHONE_NUMBER);
+                break;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.dalveren.app.ui.auth2.otp.base
+
+import app.text.StringFormatter
+import com.beeasy.toppay.R
+import com.dalveren.app.ext.EmptyArrays
+import com.dalveren.app.ui.auth2.otp.OtpView
+import com.dalveren.app.ui.auth2.otp3rd.confirmation.ConfirmDialogHelper
+import com.dalveren.app.ui.auth2.spp.SppLoginErrorHandler
+import com.dalveren.app.ui.base.BasePresenter
+
+@Suppress("DEPRECATION")
+abstract class OtpPresenter<V : OtpBaseView> : BasePresenter<V>() {
+
+    abstract val layoutResId: Int
+
+    lateinit var delegate: OtpView
+
+    /**
+     * Backed by Kotlin lazy: once a read succeeds, the same view is returned even if a different
+     * one is attached later.
+     */
+    val view: V
+        get() = viewLazy.value as V
+    /**
+     * Lazily resolves the view attached to this presenter.
+     *
+     * @throws IllegalAccessException When you access "view" without attaching your view to this presenter.
+     */
+
+    val viewLazy: Lazy<OtpBaseView> = lazy(ViewLazyInitializer(this as OtpPresenter<OtpBaseView>))
+
+    val phoneNumber
+        get() = delegate.verificationCode
+
+    /**
+     * Both start empty, not null, so callers can iterate or test membership before they are set.
+     */
+    var channels = EmptyArrays.EMPTY_INT_ARRAY
+    var enabledChannels = EmptyArrays.EMPTY_INT_ARRAY
+
+    val sppHelper = SppLoginErrorHandler(StringFormatter())
+
+    fun selectChannel(channel: Int) {
+        // The typed code is cleared only when switching to a different channel. Reselecting the
+        // current channel keeps what was typed.
+        if (channel != delegate.selectedChannel) {
+            (value as OtpBaseView).otpVerificationCode.text = ""
+        }
+        delegate.selectedChannel = channel
+    }
+
+    fun showVoiceCallDialog() {
+        // Reads the lazy view once and reuses it for every context lookup below.
+        val view = view
+        ConfirmDialogHelper(
+            view.context,
+            view.context.getString(R.string.sp_label_otp_voice_confirm_dialog_title),
+            R.drawable.ic_phone,
+            view.presenter.phoneNumber,
+            false,
+            view.context.getString(R.string.sp_label_voice_call)
+        ).apply {
+            showDialog(
+                view.context.getString(R.string.sp_label_call_me),
+                view.context.getString(R.string.sp_label_cancel),
+                null,
+                VoiceCallConfirmListener(view)
+            )
+        }
+    }
+}

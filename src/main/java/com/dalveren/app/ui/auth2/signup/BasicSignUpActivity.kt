@@ -1,0 +1,34 @@
+package com.dalveren.app.ui.auth2.signup
+
+import android.os.Bundle
+import com.dalveren.app.activity.ActivityModule
+import com.dalveren.app.appuser.AppUserComponent
+import com.dalveren.app.data.viewmodel.UserData
+import com.dalveren.app.ui.auth.login.LoginComponentImpl
+import com.dalveren.app.ui.auth2.BaseLoginSignUpActivity
+import com.dalveren.app.util.HasComponent
+
+open class BasicSignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginComponentImpl> {
+
+    var userData: UserData? = null
+    lateinit var loginComponent: LoginComponentImpl
+
+    /**
+     * userData may still be null here and is passed through unchanged.
+     */
+    override fun onPageCreated(savedInstanceState: Bundle?) {
+        ReclaimPhoneFailureView(userData, this).apply {
+            // The view is built in code rather than by LayoutInflater, so onFinishInflate is
+            // called by hand to run its setup.
+            onFinishInflate()
+            setPageView(this)
+        }
+    }
+
+    override fun initLoginComponent(component: AppUserComponent) {
+        loginComponent = LoginComponentImpl(ActivityModule(this), component)
+        loginComponent.injectSignupDialog(this)
+    }
+
+    override fun get() = loginComponent
+}

@@ -1,0 +1,21 @@
+package com.dalveren.app.ui.auth2.signup
+
+import com.dalveren.app.domain.interactor.CheckUnbindPhoneByVcodeInteractor
+import com.dalveren.app.ui.auth2.signup.relink.RelinkView
+import com.dalveren.app.ui.base.BasePresenter
+
+class RelinkPresenter(val interactor: CheckUnbindPhoneByVcodeInteractor) : BasePresenter<RelinkView>() {
+    lateinit var flow: SignupContract
+    /**
+     * If view is null on first read, this throws IllegalAccessException; otherwise the first value
+     * stays cached even if view changes later.
+     */
+    private val pageView: RelinkView by lazy { view ?: throw IllegalAccessException() }
+    override fun initView() {
+
+    }
+
+    override fun refreshView() {
+
+    }
+}

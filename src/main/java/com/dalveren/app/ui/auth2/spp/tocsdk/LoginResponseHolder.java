@@ -1,0 +1,18 @@
+package com.dalveren.app.ui.auth2.spp.tocsdk;
+
+import com.dalveren.protocol.action.ResponseCommon;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Pairs a non-null response with its result code. Both fields are final.
+ */
+public final class LoginResponseHolder {
+    @NotNull public final ResponseCommon response;
+    public final int resultCode;
+
+    public LoginResponseHolder(@NotNull ResponseCommon response, int resultCode) {
+        this.response = response;
+        this.resultCode = resultCode;
+    }
+}

@@ -1,0 +1,80 @@
+package com.dalveren.app.ui.auth2.spp.tocsdk.web;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalveren.protocol.action.ResponseCommon;
+
+public final class AddPhoneNumberWebActivity_ extends AddPhoneNumberWebActivity
+        implements org.androidannotations.api.view.a_2 {
+
+    public static final int defaultFlags;
+
+    public final org.androidannotations.api.view.c viewHelper = new org.androidannotations.api.view.c();
+
+    static {
+        defaultFlags = 0;
+    }
+
+    /**
+     * A missing extras bundle or a missing key leaves the current field values unchanged.
+     */
+    public final void loadExtras() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("loginResponse")) {
+                responseCommon = (ResponseCommon) extras.getSerializable("loginResponse");
+            }
+            if (extras.containsKey("loginResponse")) {
+                requestCode = extras.getInt("loginResponse");
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The static helper is switched to this instance's viewHelper for the whole of
+        // super.onCreate, and the previous one is put back afterwards.
+        org.androidannotations.api.view.c previousViewHelper = org.androidannotations.api.view.c.b;
+        org.androidannotations.api.view.c.b = viewHelper;
+        // Extras are read before super.onCreate, so the fields are already set while the base
+        // onCreate runs.
+        loadExtras();
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.c.b = previousViewHelper;
+    }
+
+    @Override
+    public final void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Each setContentView overload passes this activity to viewHelper only after the content
+        // has been set.
+        viewHelper.a(this);
+    }
+
+    @Override
+    public final void setIntent(Intent intent) {
+        // A replacement intent reloads the extras.
+        super.setIntent(intent);
+        loadExtras();
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewHelper.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewHelper.a(this);
+    }
+
+    @Override
+    public final <T extends View> T g(int viewId) {
+        return findViewById(viewId);
+    }
+}

@@ -1,0 +1,50 @@
+package com.dalveren.app.ui.base;
+
+import com.beeasy.toppay.R;
+import com.google.android.play.core.splitinstall.o0;
+import com.google.gson.q;
+import com.dalveren.app.ui.dialog.DialogHelper;
+import com.dalveren.app.ui.webview.simpleweb.SimpleWebPageActivity_;
+import com.dalveren.app.util.Navigator;
+import com.dalveren.app.web.WebRegister;
+import com.dalveren.app.web.protocol.NavbarMessage;
+import com.dalveren.navigator.NavigationPath;
+import com.dalveren.app.tracking.trackingv3.TrackingHelper;
+import com.ixbevo.merge_common.utils.SupportContactUtils;
+
+/**
+ * Callback for the login-failed dialog. The positive button opens the support contact page in a
+ * web view, and the negative one only closes the flow.
+ */
+public final class LoginFailedDialogListener implements DialogHelper.DialogCallback {
+  public final BaseActivity2 owner;
+  public final q params;
+
+  public LoginFailedDialogListener(BaseActivity2 owner, q params) {
+    this.owner = owner;
+    this.params = params;
+  }
+
+  @Override
+  public final void onPositive() {
+    TrackingHelper.trackClick("login_failed_popup", "learn_more", this.params);
+    owner.onLoginFailedLearnMore();
+    Navigator navigator = owner.navigator;
+    NavbarMessage message = new NavbarMessage();
+    message.setTitle(o0.t(R.string.sp_community_rule));
+    // The route data is a JSON object: the serialized navbar title, the target url and a flag
+    // telling the page to log out when it finishes.
+    q data = new q();
+    data.u("navbar", WebRegister.GSON.n(message));
+    data.u("url", SupportContactUtils.getContactInfo().getUrl());
+    data.s("logoutAfterFinish", Boolean.TRUE);
+    navigator.router.navigate(
+        navigator.activity, data, NavigationPath.fromClass(SimpleWebPageActivity_.class));
+  }
+
+  @Override
+  public final void onNegative() {
+    TrackingHelper.trackClick("login_failed_popup", "learn_more", this.params);
+    owner.onLoginFailedClose();
+  }
+}

@@ -1,0 +1,40 @@
+package com.dalveren.app.ui.common;
+
+import com.dalveren.app.data.store.UserSession;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds the user session store.
+ */
+public final class DataStoreHolder {
+    @NotNull
+    public final UserSession store;
+
+    public enum RenderType {
+        /**
+         * Each constant carries a display label, returned by getValue().
+         */
+        RN("React Native"),
+        WEB("Web Page"),
+        NATIVE("Native"),
+        DYNAMIC("Dynamic UI");
+
+        @NotNull
+        private final String value;
+
+        RenderType(String value) {
+            this.value = value;
+        }
+
+        @NotNull
+        public final String getValue() {
+            return this.value;
+        }
+    }
+
+    public DataStoreHolder(@NotNull UserSession store) {
+        this.store = store;
+    }
+
+}

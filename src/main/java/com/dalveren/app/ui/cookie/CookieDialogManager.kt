@@ -1,0 +1,127 @@
+package com.dalveren.app.ui.cookie
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import com.beeasy.toppay.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.domain.interactor.cookie.GetCookiesInteractor
+import com.dalveren.app.manager.CookieConsentManager
+import com.dalveren.app.react.ReactActivity3
+import com.dalveren.cookiesmanager.remote.response.CookiePreference
+import java.lang.ref.WeakReference
+import kotlin.text.t
+
+/**
+ * Holds the cookie consent state and the single cookie bottom sheet, and posts the show tasks on
+ * the main looper.
+ */
+object CookieDialogManager {
+
+    @JvmField
+    var cookieInteractor: GetCookiesInteractor? = null
+
+    @JvmField
+    val eventSubscriber: CookieEventReceiver = CookieEventReceiver(this)
+
+    @JvmField
+    var cookieConsent: Boolean? = null
+
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    @JvmField
+    var bottomSheetRef: WeakReference<BottomSheetDialog>? = null
+
+    @JvmStatic
+    fun scheduleDialog() {
+        // Both pending tasks are removed first, so repeated calls leave at most one of them
+        // queued.
+        mainHandler.removeCallbacks(showDialogTask)
+        mainHandler.removeCallbacks(fallbackShowTask)
+        // Poll again while the consent state is still unknown
+        when (cookieConsent) {
+            null -> {
+                mainHandler.postDelayed(showDialogTask, 10 * 1000L)
+            }
+            // Known consent queues the fallback task after 2 s; false queues nothing.
+            true -> {
+                mainHandler.postDelayed(fallbackShowTask, 2 * 1000L)
+            }
+            else -> {
+            }
+        }
+    }
+
+    @JvmStatic
+    fun isCookieEnabled(cookie: CookiePreference): Boolean {
+        val status = cookie.consentStatus()
+        // Only status 1 counts as enabled; null or any other value is false.
+        return status != null && status == 1
+    }
+
+    @JvmStatic
+    fun applyCookieSettings(cookies: List<CookiePreference>?) {
+        var applyToAllCategories: Boolean? = null
+        cookies?.forEach { cookie ->
+            when (cookie.categoryId()) {
+                1 -> CookieConsentManager.setAnalyticsConsent(isCookieEnabled(cookie))
+                3 -> CookieConsentManager.setMarketingConsent(isCookieEnabled(cookie))
+                4 -> applyToAllCategories = isCookieEnabled(cookie)
+            }
+        }
+        // Category 4 is applied after the loop, so it overrides categories 1 and 3 whatever their
+        // order; a null or empty list changes nothing.
+        applyToAllCategories?.let {
+            CookieConsentManager.setMarketingConsent(it)
+            CookieConsentManager.setAnalyticsConsent(it)
+        }
+    }
+
+    /**
+     * Synchronized with the isShowing check so a second sheet is not opened while one is shown; a
+     * cleared reference counts as not showing.
+     */
+    @Synchronized
+    fun showCookieDialog() {
+        val dialog = bottomSheetRef?.get()
+        if (dialog == null || !dialog.isShowing) {
+            val activity = ShopeeApplication.getInstance().appComponent.activityTracker().topActivity
+            val shouldShow = if (activity is ReactActivity3) {
+                !t.w("/rn/@shopee-rn/gdpr-cookie-setting/COOKIE_SETTING", activity.bundlePath, false)
+            } else {
+                true
+            }
+            if (shouldShow) {
+                showSheet(activity)
+            }
+        }
+    }
+
+    private fun showSheet(activity: Activity?) {
+        val cookieDialog = CookieSettingView_(activity)
+        cookieDialog.onFinishInflate()
+        BottomSheetDialog(activity, R.style.StyleDialog).apply {
+            setOnShowListener(CookieBottomSheetShowlistener(this))
+            // The sheet cannot be dismissed by back or an outside tap.
+            setCancelable(false)
+            setCanceledOnTouchOutside(false)
+            setContentView(cookieDialog)
+            show()
+
+            cookieDialog.bottomSheet = this
+            // Kept weak so the manager does not keep a closed dialog and its activity alive.
+            bottomSheetRef = WeakReference(this)
+        }
+    }
+
+    /**
+     * Single reused instances, so removeCallbacks in scheduleDialog matches what was posted.
+     */
+    @JvmField
+    val fallbackShowTask = CookieTaskRunnable(0)
+
+    @JvmField
+    val showDialogTask = CookieTaskRunnable2(0)
+}

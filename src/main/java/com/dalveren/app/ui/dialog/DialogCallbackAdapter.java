@@ -1,0 +1,30 @@
+package com.dalveren.app.ui.dialog;
+
+import com.dalveren.app.ui.auth.AuthDialogCallback;
+import com.dalveren.materialdialogs.MaterialDialog;
+
+public final class DialogCallbackAdapter extends MaterialDialog.ButtonCallback {
+	public final DialogHelper.DialogCallback callback;
+
+	@Override
+	public final void b(MaterialDialog materialDialog) {
+		DialogHelper.DialogCallback dialogCallback = this.callback;
+		if (dialogCallback != null) {
+			dialogCallback.onPositive();
+		}
+		materialDialog.dismiss();
+	}
+
+	@Override
+	public final void d(MaterialDialog materialDialog) {
+		DialogHelper.DialogCallback dialogCallback = this.callback;
+		if (dialogCallback != null) {
+			dialogCallback.onNegative();
+		}
+		materialDialog.dismiss();
+	}
+
+	public DialogCallbackAdapter(AuthDialogCallback callback) {
+		this.callback = callback;
+	}
+}

@@ -1,0 +1,10 @@
+package com.dalveren.app.ui.gallery.helper
+
+/**
+ * Rethrows, so a path read failure drops the whole item.
+ */
+object ImageDataPathErrorHandler : (Exception) -> Any? {
+    override fun invoke(e: Exception): Any? {
+        throw e
+    }
+}

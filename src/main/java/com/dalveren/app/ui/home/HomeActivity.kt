@@ -1,0 +1,1371 @@
+package com.dalveren.app.ui.home
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.annotation.NonNull
+import androidx.appcompat.widget.w0
+import androidx.camera.core.r0
+import com.renreren.common.thread.MainHandlerProvider
+import com.renreren.common.thread.ThreadPoolManager
+import com.renreren.support.service.scheme.SchemeService
+import com.android.installreferrer.api.InstallReferrerClient
+import com.beeasy.toppay.R
+import com.facebook.react.ReactInstanceManager
+import com.ixtefen.android.appkit.eventbus.Event
+import com.ixtefen.android.appkit.eventbus.EventHandler
+import com.ixtefen.android.appkit.logging.AppkitLogger
+import com.ixtefen.android.appkit.thread.ThreadManager
+import com.google.android.play.core.splitinstall.o0
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.dalveren.addon.permissions.PermissionManager
+import com.dalveren.addon.permissions.bridge.react.PermissionHost
+import com.dalveren.addon.permissions.proto.PermissionRequest
+import com.dalveren.alpha.alphastart.aspect.TraceAspect
+import com.dalveren.alpha.alphastart.task.AlphaTaskState
+import com.dalveren.app.activity.ActivityModule
+import com.dalveren.app.apm.anr.AnrConfig
+import com.dalveren.app.apm.anr.AnrLaunchChecker
+import com.dalveren.app.apm.anr.AnrTaskScheduler
+import com.dalveren.app.apm.anr.FakeSplashHelper
+import com.dalveren.app.apm.anr.HomeResumeTracker
+import com.dalveren.app.apm.launch.HomepageLaunchInfo
+import com.dalveren.app.apm.launch.TraceMethodLaunchInfo
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.application.launch.LaunchState
+import com.dalveren.app.appuser.UserComponent
+import com.dalveren.app.apprl.routes.hometab.HomeTabRoute
+import com.dalveren.app.asm.anr.threadpool.AnrThreadPool
+import com.dalveren.app.authentication.AuthenticationManager
+import com.dalveren.app.cws.e2e.E2ETracer
+import com.dalveren.app.data.store.LoginStore
+import com.dalveren.app.deeplink.DeepLinkBlockManager
+import com.dalveren.app.deeplink.DeepLinkConstants
+import com.dalveren.app.dynamic.DynamicPageCallback
+import com.dalveren.app.dynamic.SppDynamicPageManager
+import com.dalveren.app.e2ereporting.E2EReporter
+import com.dalveren.app.manager.ToastManager
+import com.dalveren.app.react.ReactManager
+import com.dalveren.app.react.ReactPageHost
+import com.dalveren.app.react.context.MultiContextManager
+import com.dalveren.app.react.modules.base.AppReactModule
+import com.dalveren.app.react.modules.base.ReactModuleComponent
+import com.dalveren.app.react.modules.ui.tab.HomeTabBarVisibility.ShowHideTabBarCallback
+import com.dalveren.app.react.modules.ui.tab.HomeTabBarVisibilityV2.ShowHideTabBarCallbackV2
+import com.dalveren.app.safemode.SafeModeManager
+import com.dalveren.app.safemode.presentation.ui.SafeModeRecoverActivity
+import com.dalveren.app.sdk.SdkManager
+import com.dalveren.app.startup.StartupNode
+import com.dalveren.app.startup.StartupRecorder
+import com.dalveren.app.tracking.splogger.helper.LaunchLogger
+import com.dalveren.app.tracking.trackingv3.TrackingManager
+import com.dalveren.app.ui.auth2.spp.SppAuthManager
+import com.dalveren.app.ui.base.BaseActivity
+import com.dalveren.app.ui.base.ContentContainer
+import com.dalveren.app.ui.base.PageFactory
+import com.dalveren.app.ui.home.active.ActiveStatusCheckActivity
+import com.dalveren.app.ui.home.animation.TabBarAnimationHost
+import com.dalveren.app.ui.home.bottom.DimOverlayHost
+import com.dalveren.app.ui.home.handler.BackPressHandler
+import com.dalveren.app.ui.home.handler.DimOverlayHandler
+import com.dalveren.app.ui.home.handler.HomeHandlerGroup
+import com.dalveren.app.ui.home.handler.HomeHandlerHost
+import com.dalveren.app.ui.home.handler.InstallReferrerListener
+import com.dalveren.app.ui.home.handler.LaunchHandler
+import com.dalveren.app.ui.home.handler.ReactModuleHandler
+import com.dalveren.app.ui.home.handler.RedirectHandler
+import com.dalveren.app.ui.home.helper.HomeHelper
+import com.dalveren.app.ui.home.native_home.NativeHomeConfig
+import com.dalveren.app.ui.home.native_home.popup.HomePopupHelper
+import com.dalveren.app.ui.home.tabcontroller.TabController
+import com.dalveren.app.ui.permissions.PermissionHelper
+import com.dalveren.app.ui.proxy.GooglePaymentProxyActivity
+import com.dalveren.app.util.ContextProvider
+import com.dalveren.app.util.EventRegistry
+import com.dalveren.app.util.LinkRouter
+import com.dalveren.app.util.PageTrackingHolder
+import com.dalveren.app.util.ShopeeInstallReceiver
+import com.dalveren.app.util.WebPageIntentHelper
+import com.dalveren.app.util.diff.FlavorDiff
+import com.dalveren.app.util.featuretoggle.FeatureToggle
+import com.dalveren.app.util.theme.ThemeHelper
+import com.dalveren.app.util.theme.ThemeManager
+import com.dalveren.app.vneid.VNeIDHelper
+import com.dalveren.app.web.WebRegister
+import com.dalveren.autotracker.interfaces.AutoTrackPage
+import com.dalveren.core.servicerouter.ServiceRouter
+import com.dalveren.design.toast.ShopeeToast
+import com.dalveren.design.toast.ToastQueue
+import com.dalveren.luban.common.utils.page.PageTracking
+import com.dalveren.luban.common.utils.page.PageTrackingInfo
+import com.dalveren.monitor.trace.MethodTrace
+import com.dalveren.navigator.NavigationPath
+import com.dalveren.navigator.Navigator
+import com.dalveren.navigator.interfaces.JumpHandler
+import com.dalveren.navigator.options.JumpOption
+import com.dalveren.navigator.options.PushOption
+import com.dalveren.navigator.routing.RoutingHelper
+import com.dalveren.react.sdk.activity.ReactHostActivity
+import com.dalveren.react.sdk.activity.ReactTabHostActivity
+import com.dalveren.react.sdk.bridge.modules.base.ReactBaseModule
+import com.dalveren.react.sdk.bridge.protocol.PopData
+import com.dalveren.react.sdkv2.bridge.protocol.ShowHideHomeTabBarRequest
+import com.dalveren.dalnezo.auth.shpssdk.SHPSUtil
+import com.dalveren.sz.picuploadsdk.SdkLogger
+import com.ixbevo.activation.SppActivateFlowManager
+import com.ixbevo.merge_common.services.NotificationLaunchService
+import com.ixbevo.merge_common.utils.CountryUtils
+import text.LogHelper
+import com.dalveren.app.data.store.UserSession
+import javax.inject.Inject
+
+open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivity, ReactPageHost, ContextProvider,
+    PageTrackingHolder, PermissionHost, JumpHandler, TabBarAnimationHost, HomeHandlerHost, DimOverlayHost, HomeHost {
+
+    /**
+     * This is set in onStop and cleared in onStart.
+     */
+    var wasStopped = false
+    var pendingToast: String? = null
+    var homePageId: String? = null
+    var vneIdUrl: String? = null
+    var shouldInitApp = false
+    var sourcePage: String? = null
+
+    @Inject
+    lateinit var navigator: Navigator
+
+    @Inject
+    lateinit var loginStore: LoginStore
+
+    @Inject
+    lateinit var linkRouter: LinkRouter
+
+    @Inject
+    lateinit var reactInstanceManagerProvider: dagger.Lazy<ReactInstanceManager>
+
+    @Inject
+    lateinit var eventBus: EventRegistry
+
+    @Inject
+    lateinit var permissionManager: PermissionManager
+
+    @Inject
+    lateinit var trackingManager: TrackingManager
+
+    @Inject
+    lateinit var pageFactory: PageFactory
+
+    @Inject
+    lateinit var homeHelper: HomeHelper
+
+    var delayInitHomeView = false
+    /**
+     * When set, the activity finishes if it is not the task root, after deep link handling or on
+     * resume, and the flag is reset.
+     */
+    var finishIfNotRoot = false
+    var reactSingletonProvider: dagger.Lazy<*> = ReactSingletonProvider()
+    var isResumeHandled = false
+
+    var homeView: HomeView_? = null
+    var homePresenter: HomeActivityComponent? = null
+
+    lateinit var handlerGroup: HomeHandlerGroup
+    lateinit var homeHandler: BackPressHandler
+    lateinit var reactHostHandler: LaunchHandler
+    lateinit var redirectHandler: RedirectHandler
+    lateinit var primaryReactHandler: ReactModuleHandler
+    var secondaryReactHandler: ReactModuleHandler? = null
+    lateinit var dimOverlayHandler: DimOverlayHandler
+
+    var isFreshLaunch = false
+    val reactHandlers = ArrayList<ReactModuleHandler>()
+    var needCheckDeepLink = true
+    var startedForResult = false
+    var autoTracker: AutoTrackPage = androidx.activity.k()
+
+    var pageTrackingInfoProvider: PageTracking = object : PageTracking {
+        override fun getPageTrackingInfo(): PageTrackingInfo {
+            return PageTrackingInfo(getAppPageId(), false)
+        }
+    }
+
+    /**
+     * Set by onNewIntent and consumed in onResume.
+     */
+    var hasNewIntent = false
+    var savedBundle: Bundle? = null
+    var deepLinkBlocked = false
+    var homeViewInitialized = false
+
+    /**
+     * The delay defaults to 1000 ms when the config has no value.
+     */
+    var ttiEventListener: EventHandler = object : EventHandler() {
+        override fun onEvent(event: Event?) {
+            if (PermissionHelper.shouldCheckPermission("push_notification")) {
+                val delay = ShopeeApplication.get().component.featureConfig()
+                    .getInt("spp_platform-android", "delay_noti_permission_check_ms", 1000)
+                ThreadPoolManager.getInstance().postDelayed(NotificationPermissionCheckRunnable(this@HomeActivity), delay)
+            }
+        }
+    }
+
+    final override fun getSdkModule(key: String, isSecondary: Boolean): ReactBaseModule? {
+        // Without a secondary handler, secondary lookups return null and secondary puts are
+        // dropped.
+        if (isSecondary) {
+            val secondary = secondaryReactHandler
+            if (secondary != null) {
+                return secondary.sdkModules[key] as ReactBaseModule?
+            }
+            return null
+        }
+        return primaryReactHandler.sdkModules[key] as ReactBaseModule?
+    }
+
+    final override fun isCurrentReactTag(tag: Int): Boolean {
+        val view: HomeView? = dimOverlayHandler.activity.homeView
+        // -99281 stands for the home tab itself
+        return view != null && (if (tag == -99281) view.tabBar.selectedIndex == 0 else view.reactTag == tag)
+    }
+
+    final override fun putSdkModule(isSecondary: Boolean, key: String, module: ReactBaseModule) {
+        // Puts for the secondary context are ignored when multi-context is off.
+        if (isSecondary) {
+            secondaryReactHandler?.sdkModules?.put(key, module)
+        } else {
+            primaryReactHandler.sdkModules[key] = module
+        }
+    }
+
+    final override fun isMultiContextEnabled(): Boolean {
+        return MultiContextManager.isMultiContextEnabled()
+    }
+
+    final override fun createContentContainer(): ContentContainer {
+        return if (FeatureToggle.isEnabled("homeview_flatten_hierarchy", true)) {
+            BaseActivity.FlatContentContainer(this)
+        } else {
+            BaseActivity.DefaultContentContainer(this)
+        }
+    }
+
+    /**
+     * The handler group and every handler are created before any early return below. onPause,
+     * onResume and onDestroy use handlerGroup without a null check whenever safe mode is off.
+     * Every return from this method must also close the onCreateContent trace opened above.
+     */
+    final override fun onCreateContent(savedInstanceState: Bundle?) {
+        TraceAspect.begin(
+            "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
+            "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
+        )
+        ThemeManager.getInstance().overlayColor = ThemeHelper.getColor(1073741824, this)
+        handlerGroup = HomeHandlerGroup()
+
+        val homeHandler = BackPressHandler(this)
+        this.homeHandler = homeHandler
+        handlerGroup.add(homeHandler)
+        val reactHostHandler = LaunchHandler(this, loginStore, homeHelper)
+        this.reactHostHandler = reactHostHandler
+        handlerGroup.add(reactHostHandler)
+        val redirectHandler = RedirectHandler(this, linkRouter, trackingManager)
+        this.redirectHandler = redirectHandler
+        handlerGroup.add(redirectHandler)
+
+        val isMultiContextReactHomeEnabled = MultiContextManager.isMultiContextEnabled()
+
+        val primaryReactHandler = ReactModuleHandler(this, MainReactInstanceProvider(this), pageFactory, false)
+        this.primaryReactHandler = primaryReactHandler
+        reactHandlers.add(primaryReactHandler)
+        handlerGroup.add(this.primaryReactHandler)
+        // The secondary handler exists only when multi-context is enabled at creation time.
+        if (isMultiContextReactHomeEnabled) {
+            val secondaryReactHandler = ReactModuleHandler(this, SecondaryReactInstanceProvider(this), pageFactory, true)
+            this.secondaryReactHandler = secondaryReactHandler
+            reactHandlers.add(secondaryReactHandler)
+            handlerGroup.add(secondaryReactHandler)
+        }
+
+        val dimOverlayHandler = DimOverlayHandler(this)
+        this.dimOverlayHandler = dimOverlayHandler
+        handlerGroup.add(dimOverlayHandler)
+
+        if (shouldInitApp) {
+            (application as ShopeeApplication).initOnHomeCreate()
+        }
+
+        // After a successful safe-mode recovery, creation stops here. onResume shows the toast and
+        // clears the extra.
+        if (intent != null) {
+            val safeModeExtra = intent.getStringExtra("safe_mode_extra")
+            if (safeModeExtra == "result_success") {
+                FlavorDiff.get().onSafeModeRecovered()
+                TraceAspect.end(
+                    "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
+                    "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
+                )
+                return
+            }
+        }
+
+        // Handle Auth flow
+        if (!UserSession.current.isLoggedIn() && FlavorDiff.get().supportGuestMode() && loginStore.isAuthPinSwitchAccount()) {
+            // Auth pin switch account
+            LogHelper.logInfo("HomeActivity", "auth pin switch account, start login page from home")
+            loginStore.setAuthPinSwitchAccount(false)
+            ShopeeApplication.get().component.navigator()
+                .push(this.reactHostHandler.activity, NavigationPath.from("/n/LOGIN"))
+        }
+
+        val launchHandler = this.reactHostHandler
+        // Only SPP users can need authentication here.
+        if (!SppAuthManager.getInstance().isSppUser()) {
+            AuthenticationManager.setNeedAuth(false)
+        }
+        var needLogin = false
+        if (!UserSession.current.isLoggedIn()) {
+            val supportGuestMode = FlavorDiff.get().supportGuestMode()
+            SdkLogger.info("GuestModeLoginUtil", "requireLogin no login status and supportGuestMode: $supportGuestMode")
+            // Without guest mode, a logged-out user is sent to login and home finishes. If
+            // navigation throws, the app restarts. In both cases the home view is never built.
+            if (!supportGuestMode) {
+                try {
+                    SdkLogger.info("GuestModeLoginUtil", "requireLogin supportGuestMode false, get into login page")
+                    ShopeeApplication.get().component.navigator()
+                        .push(launchHandler.activity, NavigationPath.from("/n/LOGIN"))
+                    launchHandler.activity.finish()
+                } catch (e: Exception) {
+                    LogHelper.logError("LaunchHandler", "requireLogin, failed", e)
+                    ShopeeApplication.get().restart(true)
+                }
+                needLogin = true
+            } else {
+                SdkLogger.info("GuestModeLoginUtil", "requireLogin supportGuestMode true, get into non-login homepage")
+            }
+        }
+        if (needLogin) {
+            StartupRecorder.record(StartupNode.HOMEPAGE_RENDER_END)
+            LaunchLogger.log("need login, close home.")
+            TraceAspect.end(
+                "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
+                "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
+            )
+            return
+        }
+
+        MainHandlerProvider.get().post(com.facebook.appevents.iap.b_2(2))
+        // An SPP user still in the activation flow is redirected, and home finishes before the
+        // view is built.
+        if (SppAuthManager.getInstance().isSppUser()) {
+            FlavorDiff.get()
+            if (SppActivateFlowManager.getInstance().isInActivationFlow()) {
+                // SPP user should go into activation process
+                startActivity(Intent(this, ActiveStatusCheckActivity::class.java))
+                finish()
+                StartupRecorder.record(StartupNode.HOMEPAGE_RENDER_END)
+                LaunchLogger.log("need activation process, close home.")
+                TraceAspect.end(
+                    "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
+                    "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
+                )
+                return
+            }
+        }
+
+        FlavorDiff.get()
+        // Authentication starts on the first launch in this process. If the config flag is false,
+        // it starts on every create.
+        if (SppAuthManager.getInstance().isSppUser() &&
+            (!firstLaunchDone || !ShopeeApplication.get().component.featureConfig()
+                .getBoolean("spp_authentication_config", "start_auth_from_home_only_one", true))
+        ) {
+            AuthenticationManager.startAuthIfNecessary(this)
+            firstLaunchDone = true
+        }
+
+        TraceMethodLaunchInfo.recordLaunchPoint()
+        TraceAspect.begin(
+            "Home_View_Build",
+            "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#selfNativeHomePageRnLoadStart"
+        )
+        // With this extra, the build waits homeViewInitDelay, unless the block after the deep link
+        // handling builds it first.
+        delayInitHomeView = intent.getBooleanExtra("DELAY_INIT_HOME_VIEW", false)
+        if (!delayInitHomeView) {
+            initHomeView()
+        } else {
+            ThreadPoolManager.getInstance().postDelayed(object : Runnable {
+                override fun run() {
+                    val onMainThread = Looper.getMainLooper() == Looper.myLooper()
+                    if (onMainThread) {
+                        MethodTrace.begin("run", "com/dalveren/app/ui/home/HomeActivity\$3", "runnable")
+                    }
+                    // If the activity is stopped when the delay ends, nothing is built here.
+                    // onStart builds the view later if an activity was started for result.
+                    if (!wasStopped) {
+                        initHomeView()
+                    }
+                    if (onMainThread) {
+                        MethodTrace.end("run", "com/dalveren/app/ui/home/HomeActivity\$3", "runnable")
+                    }
+                }
+            }, DeepLinkConstants.homeViewInitDelay)
+        }
+        FakeSplashHelper.attach(
+            this,
+            FakeSplashStartCallback(this),
+            FakeSplashEndCallback(this),
+            FakeSplashTimeoutCallback(this)
+        )
+        if (!AnrLaunchChecker.shouldSkip(intent)) {
+            AnrTaskScheduler.start()
+        }
+        // Once deep links are handled, the home view is built right away unless a result-launched
+        // activity was started meanwhile, even if the delayed build above is pending.
+        // homeViewInitialized makes the later delayed call a no-op.
+        handleDeepLinkJump(savedInstanceState, false)
+        if (!startedForResult) {
+            delayInitHomeView = false
+            initHomeView()
+        }
+
+        TraceAspect.end(
+            "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
+            "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
+        )
+    }
+
+    fun initHomeView() {
+        // This guard keeps the view built once. initHomeView is reached from onCreateContent
+        // twice, from the delayed runnable and from onStart.
+        if (!homeViewInitialized) {
+            if (NativeHomeConfig.isNativeHomeEnabled && SppDynamicPageManager.isPreloadEnabled) {
+                if (UserSession.current.isLoggedIn()) {
+                    val pageId = NativeHomeConfig.getPageId()
+                    // Preloading runs only for logged-in users when native home and preload are
+                    // both enabled. The flag is set before the request starts.
+                    SppDynamicPageManager.isPreloading = true
+                    SdkLogger.debug("SppDynamicPageManager", "[preloadRequestHomePage]----> start. pageId=$pageId")
+                    SppDynamicPageManager.requestPage(
+                        pageId,
+                        DynamicPageCallback(),
+                        false,
+                        null,
+                        HomePopupHelper.pageLoadListener
+                    )
+                }
+            }
+            val homeView = HomeView_(this, homePageId, reactInstanceManagerProvider)
+            // The view is created in code rather than inflated, so onFinishInflate is called
+            // directly.
+            homeView.onFinishInflate()
+            this.homeView = homeView
+            setHomeView(homeView)
+            homeViewInitialized = true
+            LogHelper.logInfo("HomeActivity", "setHomeView")
+        }
+    }
+
+    fun handleDeepLinkJump(savedInstanceState: Bundle?, resumeFromAuth: Boolean) {
+        // While blocking is set, nothing below runs, including notifyHomeCreated.
+        if (SHPSUtil.blocking) {
+            SdkLogger.debug("HomeActivity", "checkDeeplinkJump SPSSDKDelegate.blocking true, block deeplink jump")
+            return
+        }
+
+        var isVNeIdUrl = false
+        isFreshLaunch = savedInstanceState == null
+        LogHelper.logInfo("HomeActivity", "mIsFreshLaunch : $isFreshLaunch")
+        // A fresh launch always checks the intent. A restored one uses the saved flag, which
+        // defaults to true when absent, so an intent already handled before recreation is not
+        // handled again.
+        needCheckDeepLink = isFreshLaunch
+        if (savedInstanceState != null) {
+            needCheckDeepLink = savedInstanceState.getBoolean("key_need_check_deep_link", true)
+        }
+
+        // While authentication runs, the jump is deferred. The bundle and flag are kept so
+        // onResume can replay this method with resumeFromAuth true. notifyHomeCreated is skipped
+        // on this path.
+        if (AuthenticationManager.isAuthenticating()) {
+            SdkLogger.debug("HomeActivity", "AuthenticationManager isAuthenticating true, stop deeplink jump!")
+            savedBundle = savedInstanceState
+            deepLinkBlocked = true
+            return
+        }
+
+        if (needCheckDeepLink) {
+            // The flag is cleared before handling, and onSaveInstanceState saves it. A recreated
+            // activity therefore won't repeat this redirect.
+            needCheckDeepLink = false
+            AnrThreadPool.execute(w0(this, 6))
+            if (loginStore.isTutorialSeen()) {
+                redirectHandler.handleIntent(intent, resumeFromAuth)
+                if (finishIfNotRoot && !isTaskRoot) {
+                    finish()
+                    finishIfNotRoot = false
+                }
+            }
+        }
+        if (loginStore.isTutorialSeen()) {
+            LogHelper.logInfo("HomeActivity", "mLoginStore.isTutorialSeen():" + loginStore.isTutorialSeen())
+            val redirectUrl = loginStore.getRedirectUrl()
+            // A stored app redirect wins over a stored web URL. Both are cleared before
+            // navigating, so each is consumed once.
+            if (!TextUtils.isEmpty(redirectUrl)) {
+                loginStore.setRedirectUrl("")
+                loginStore.clearRedirect()
+                linkRouter.navigate(this, redirectUrl, null, null)
+            } else {
+                val navTarget = loginStore.getRedirectWebUrl()
+                if (!TextUtils.isEmpty(navTarget)) {
+                    loginStore.clearRedirect()
+                    val activity = redirectHandler.activity as HomeActivity
+                    val builder = WebPageIntentHelper.create(activity, navTarget)
+                    builder.get().flags = 65536
+                    // This goes through startActivityForResult, which sets startedForResult. As a
+                    // result, onCreateContent does not build the home view immediately.
+                    builder.startForResult(-1)
+                }
+            }
+            // 路由处理
+            val intent = intent
+            val hasNavigationFlag = intent.getBooleanExtra("JUMP_FLAG_INTENT_KEY", false)
+            if (hasNavigationFlag) {
+                // The flag is reset on the intent itself, so handling the same intent again does
+                // not repeat the jump.
+                intent.putExtra("JUMP_FLAG_INTENT_KEY", false)
+                val path = intent.getParcelableExtra<NavigationPath>("NAVIGATION_PATH_INTENT_KEY")
+                val pushData =
+                    if (intent.hasExtra("PUSH_DATA_KEY")) {
+                        intent.getStringExtra("PUSH_DATA_KEY")
+                    } else {
+                        com.dalveren.navigator.NavigatorConfig.EMPTY_DATA
+                    }
+                onJump(
+                    path!!,
+                    JsonParser.parseString(pushData).asJsonObject,
+                    intent.getParcelableExtra<JumpOption>("JUMP_OPTION_INTENT_KEY")!!
+                )
+            }
+        }
+
+        val HANDLE_VNEID_TAG = "HA-handleVNeIDUrl"
+        LogHelper.logInfo(HANDLE_VNEID_TAG, "handleVNeIDUrl, HomeActivity: ${hashCode()}")
+        LogHelper.logInfo(HANDLE_VNEID_TAG, "handleVNeIDUrl, httpURL == null : ${vneIdUrl == null}")
+        if (vneIdUrl != null) {
+            LogHelper.logInfo(HANDLE_VNEID_TAG, "handleVNeIDUrl, httpURL.isEmpty() : ${vneIdUrl!!.isEmpty()}")
+        }
+        // VNeID handling runs only in VN, and only for a non-empty URL whose path contains
+        // /kyc/vneid_transfer.
+        if (CountryUtils.isVN()) {
+            val httpURL = vneIdUrl
+            if (httpURL != null && httpURL.isNotEmpty()) {
+                val uri = Uri.parse(vneIdUrl)
+                if (uri != null) {
+                    val path = uri.path
+                    if (path != null) {
+                        isVNeIdUrl = path.contains("/kyc/vneid_transfer", ignoreCase = true)
+                    }
+                }
+
+                if (!isVNeIdUrl) {
+                    LogHelper.logInfo(HANDLE_VNEID_TAG, "handleVNeIDUrl, is not vneid universal link")
+                } else {
+                    uri.host
+                    CountryUtils.isVN()
+                    // from_killed_state is "1" only while hasExecuteActivateFlow is still false.
+                    // This class sets it to true at the end of onCreate.
+                    val isKilled = !VNeIDHelper.hasExecuteActivateFlow
+                    val isInActivationFlow = SppActivateFlowManager.getInstance().isInActivationFlow()
+
+                    LogHelper.logInfo(
+                        HANDLE_VNEID_TAG,
+                        "handleVNeIDUrl, isKilled: $isKilled inActivationFlow : $isInActivationFlow"
+                    )
+
+                    // Two query parameters are appended to the original link. For example, a path
+                    // containing /kyc/vneid_transfer during the activation flow, with the flag
+                    // already set, gains in_spp_activation=1&from_killed_state=0.
+                    val builder = uri.buildUpon()
+                    builder.appendQueryParameter("in_spp_activation", if (isInActivationFlow) "1" else "0")
+                    builder.appendQueryParameter("from_killed_state", if (isKilled) "1" else "0")
+                    val newUri = builder.build()
+
+                    LogHelper.logInfo(HANDLE_VNEID_TAG, "handleVNeIDUrl, newUri:${newUri.toString()}")
+
+                    ShopeeApplication.get().component.navigator().push(this, NavigationPath.from(newUri.toString()))
+                }
+            }
+        }
+
+        // This runs on every path that was not blocked or deferred above.
+        FlavorDiff.get().getAppInitHelper().notifyHomeCreated(this)
+    }
+
+    fun openLink(url: String?) {
+        redirectHandler.linkRouter.navigate(redirectHandler.activity, url, null, null)
+    }
+
+    fun setDefaultWindowBackground() {
+        try {
+            window.setBackgroundDrawable(ColorDrawable(o0.j(R.color.background)))
+        } catch (e: Exception) {
+            LogHelper.logError("HomeActivity", "setDefaultWindowBg, error", e)
+        }
+    }
+
+    fun toggleWindowBackground(darkMode: Boolean) {
+        try {
+            if (darkMode) {
+                window.decorView.background = ColorDrawable(o0.j(R.color.background))
+                window.navigationBarColor = o0.j(R.color.white)
+            } else {
+                window.decorView.background = getDrawable(R.drawable.p_splash_background)
+                window.navigationBarColor = 0
+            }
+        } catch (e: Exception) {
+            LogHelper.logError("HomeActivity", "toggleWindowBgAndNaviBarColor, error", e)
+        }
+    }
+
+    /**
+     * The callback is always invoked, even without a view or request, so the caller never waits
+     * forever.
+     */
+    final override fun setTabBarVisibility(request: ShowHideHomeTabBarRequest?, callback: ShowHideTabBarCallbackV2) {
+        val view = homeView
+        if (view != null && request != null) {
+            view.showHideTabBar(request.shouldShow, request.animationDurationInMilliSec, callback)
+        } else {
+            callback.onFinish()
+        }
+    }
+
+    final override fun registerModule(key: String, module: ReactBaseModule) {
+        primaryReactHandler.sdkModules[key] = module
+    }
+
+    final override fun getIds(): List<Int>? {
+        val view: HomeView? = primaryReactHandler.activity.homeView
+        return view?.reactTags
+    }
+
+    final override fun getReactTag(): Int {
+        val view: HomeView? = primaryReactHandler.activity.homeView
+        return view?.reactTag ?: 0
+    }
+
+    final override fun invokeDefaultOnBackPressed() {
+        val handler = homeHandler
+        val homeView: View? = handler.activity.homeView
+        var shouldRunDefaultOnBackPressed = false
+        // A second press while isBackPressedOnce is still set runs the default back behaviour. The
+        // first press only sets it, shows the hint and posts a runnable 2000 ms later. Without a
+        // home view, nothing is posted.
+        if (handler.isBackPressedOnce) {
+            shouldRunDefaultOnBackPressed = true
+        } else {
+            handler.isBackPressedOnce = true
+            val text = o0.t(R.string.sp_label_press_again_to_exit)
+            if (text != null) {
+                ThreadManager.getInstance().post(com.appsflyer.internal.g(text, 4))
+            }
+            homeView?.postDelayed(r0(handler, 10), 2000L)
+        }
+
+        if (shouldRunDefaultOnBackPressed) {
+            super.onBackPressed()
+        }
+    }
+
+    final override fun isAnyTabLoading(): Boolean {
+        // This returns true if any tab's loading state is true. It requires the home view.
+        val presenter = homeView!!.presenter
+        for (key in presenter.loadingStates.keys) {
+            if (presenter.loadingStates[key]!!) {
+                return true
+            }
+        }
+        return false
+    }
+
+    final override fun putAppModule(isSecondary: Boolean, key: String, module: AppReactModule) {
+        if (isSecondary) {
+            secondaryReactHandler?.appModules?.put(key, module)
+        } else {
+            primaryReactHandler.appModules[key] = module
+        }
+    }
+
+    final override fun getAppModule(key: String, isSecondary: Boolean): AppReactModule? {
+        if (isSecondary) {
+            val secondary = secondaryReactHandler
+            if (secondary != null) {
+                return secondary.appModules[key] as AppReactModule?
+            }
+            return null
+        }
+        return primaryReactHandler.appModules[key] as AppReactModule?
+    }
+
+    /**
+     * Attach runnables are posted on each handler's home view. Handlers without a view are
+     * skipped.
+     */
+    final override fun postHandlerRunnables() {
+        for (handler in reactHandlers) {
+            val view: View? = handler.activity.homeView
+            view?.post(handler.attachRunnable)
+        }
+    }
+
+    final override fun onCreateComponent(userComponent: UserComponent) {
+        TraceAspect.begin(
+            "com/dalveren/app/ui/home/HomeActivity.onCreateComponent",
+            "com/dalveren/app/ui/home/HomeActivity#onCreateComponent"
+        )
+        if (HomepageLaunchInfo.instance == null) {
+            HomepageLaunchInfo.instance = HomepageLaunchInfo()
+        }
+        TraceAspect.begin(
+            "Home_Activity_Create_Content",
+            "com/dalveren/app/apm/launch/HomepageLaunchInfo#onHomeActivityCreateComponentStart"
+        )
+        val component = ReactManager.getInstance().reactComponent
+        val activityModule = ActivityModule(this)
+
+        val constraints = androidx.constraintlayout.widget.i()
+        val homePresenter = HomeActivityComponent(activityModule, constraints, component)
+        this.homePresenter = homePresenter
+        // inject fills the @Inject fields that onCreateContent uses.
+        homePresenter.inject(this)
+        if (HomepageLaunchInfo.instance == null) {
+            HomepageLaunchInfo.instance = HomepageLaunchInfo()
+        }
+        TraceAspect.end(
+            "Home_Activity_Create_Content",
+            "com/dalveren/app/apm/launch/HomepageLaunchInfo#onHomeActivityCreateComponentEnd"
+        )
+        TraceAspect.end(
+            "com/dalveren/app/ui/home/HomeActivity.onCreateComponent",
+            "com/dalveren/app/ui/home/HomeActivity#onCreateComponent"
+        )
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        for (handler in reactHandlers) {
+            // Results go to every handler whose instance exists, once the JS app has started.
+            // reactInstanceManager is preferred, and the other manager is used only when it is
+            // null.
+            if (handler.instanceManagerRef.get() != null && ReactManager.getInstance().isJSAppStarted) {
+                val compat = handler.instanceManagerRef.get()!!
+                val activity = handler.activity
+                val reactInstanceManager = compat.reactInstanceManager
+                if (reactInstanceManager != null) {
+                    reactInstanceManager.onActivityResult(activity, requestCode, resultCode, data)
+                    continue
+                }
+                compat.shopeeReactInstanceManager?.onActivityResult(activity, requestCode, resultCode, data)
+            }
+        }
+        try {
+            // This applies only while the proxy activity is open. The proxy is finished with OK
+            // only for the AUTHENTICATE_GOOGLE_PLAY flow with a non-blank authenticationResponse.
+            // Any other flow, or a blank response, cancels it. Both branches move this task to the
+            // back, and any failure is ignored.
+            if (GooglePaymentProxyActivity.activity != null) {
+                val popData = WebRegister.gson.fromJson(data?.getStringExtra("popData"), PopData::class.java)
+                val json = popData?.dataAsJson
+                when (json?.get("flow")?.asString) {
+                    "AUTHENTICATE_GOOGLE_PLAY" -> {
+                        val authenticationResponse = json!!.get("authenticationResponse")?.asString
+                        val intent = if (authenticationResponse.isNullOrBlank()) {
+                            null
+                        } else {
+                            Intent().apply { putExtra("gspAuthenticationResponse", authenticationResponse) }
+                        }
+                        GooglePaymentProxyActivity.activity?.let {
+                            if (intent != null) {
+                                it.setResult(Activity.RESULT_OK, intent)
+                            } else {
+                                it.setResult(Activity.RESULT_CANCELED)
+                            }
+                            it.finish()
+                        }
+                        moveTaskToBack(true)
+                    }
+
+                    else -> {
+                        GooglePaymentProxyActivity.activity?.let {
+                            it.setResult(Activity.RESULT_CANCELED)
+                            it.finish()
+                        }
+                        moveTaskToBack(true)
+                    }
+                }
+            }
+        } catch (e: Throwable) {
+            // no op
+        }
+    }
+
+    final override fun onBackPressed() {
+        // Once the JS app has started, React handles back first. Otherwise the double-press rule
+        // applies.
+        if (ReactManager.getInstance().isJSAppStarted) {
+            reactInstanceManagerProvider.get().onBackPressed()
+        } else {
+            invokeDefaultOnBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        TraceAspect.begin(
+            "SearBarRenderTime#ActivityViewDrawCompleteTime#Launch_Image_Local#Launch_Image_Remote#Launch_BE_Image_Local#Launch_BE_Image_Remote#Launch_Image_Timeout#Homepage_init_template_local#Homepage_init_template_remote",
+            "com/dalveren/app/ui/home/HomeActivity#onCreate"
+        )
+        TraceAspect.begin(
+            "com/dalveren/app/ui/home/HomeActivity.onCreate",
+            "com/dalveren/app/ui/home/HomeActivity#onCreate"
+        )
+        androidx.appcompat.e.n_2 = SystemClock.elapsedRealtime()
+        E2ETracer.mark("HomeActivity-onCreate")
+        LaunchLogger.log("onCreate")
+        toString()
+        createCount++
+        if (intent != null) {
+            if (intent.getBooleanExtra("from_safe_mode", false)) {
+                // crashCount is set to Int.MIN_VALUE before the safe-mode check below.
+                SafeModeManager.crashCount = Int.MIN_VALUE
+            }
+        }
+        // super.onCreate is still called before finishing, because Android requires it for every
+        // onCreate. Safe mode is checked again afterwards.
+        if (SafeModeManager.isInSafeMode(this)) {
+            super.onCreate(savedInstanceState)
+            if (SafeModeManager.isInSafeMode(this)) {
+                E2EReporter.report("safemode_app", "safemode_page_show", null)
+                startActivity(Intent(this, SafeModeRecoverActivity::class.java))
+            }
+            finish()
+            TraceAspect.end(
+                "com/dalveren/app/ui/home/HomeActivity.onCreate",
+                "com/dalveren/app/ui/home/HomeActivity#onCreate"
+            )
+            return
+        }
+        setTheme(R.style.ShopeeTheme_NoWindowBackground)
+        TraceMethodLaunchInfo.recordLaunchPoint()
+        TraceAspect.begin(
+            "native_home_page_render",
+            "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#homeActivityOnCreateStart"
+        )
+        androidx.browser.customtabs.a_2.b = true
+        appInstance = application
+        // On restore, the SDK restore step runs before super.onCreate.
+        if (savedInstanceState != null) {
+            SdkManager.getInstance().onRestore()
+        }
+        super.onCreate(savedInstanceState)
+        handleNotiIntent(intent)
+        // finish is called here, but onCreate keeps running to the end.
+        if (SHPSUtil.blocking) {
+            SdkLogger.debug("HomeActivity", "onCreate SPSSDKDelegate.blocking true, block all scheme jump")
+            finish()
+        }
+        LogHelper.logInfo("VNeIDHelper", "setHasExecuteActivateFlow")
+        // This is set after super.onCreate. handleDeepLinkJump reads it to decide
+        // from_killed_state.
+        VNeIDHelper.hasExecuteActivateFlow = true
+        TraceAspect.end(
+            "com/dalveren/app/ui/home/HomeActivity.onCreate",
+            "com/dalveren/app/ui/home/HomeActivity#onCreate"
+        )
+    }
+
+    final override fun onDestroy() {
+        super.onDestroy()
+        toString()
+        // This mirrors onCreate's safe-mode exit, and the handlers are left untouched. Otherwise
+        // the view is destroyed, pending toasts are dropped and this instance's ANR tasks are
+        // cleared.
+        if (SafeModeManager.isInSafeMode(this)) {
+            return
+        }
+        homeView?.onDestroy()
+        this.homeView = null
+        handlerGroup.onDestroy()
+        ToastQueue.getPendingToasts().clear()
+        val hashCode = hashCode()
+        if (AnrTaskScheduler.enabled) {
+            AnrTaskScheduler.pendingTasks[hashCode]?.clear()
+        }
+    }
+
+    final override fun onNewIntent(newIntent: Intent) {
+        super.onNewIntent(newIntent)
+        LaunchLogger.log("onNewIntent")
+        AnrThreadPool.execute(w0(this, 6))
+
+        // setIntent makes onResume and handleDeepLinkJump read the new intent.
+        setIntent(newIntent)
+        AuthenticationManager.startAuthIfNecessary(this)
+        handleNotiIntent(newIntent)
+
+        if (SHPSUtil.blocking) {
+            SdkLogger.debug("HomeActivity", "onNewIntent SPSSDKDelegate.blocking true, block all scheme jump")
+            hasNewIntent = false
+        } else {
+            // hasNewIntent is consumed in onResume. While blocking is set, the new intent is never
+            // redirected.
+            hasNewIntent = true
+        }
+    }
+
+    final override fun onPause() {
+        super.onPause()
+
+        if (SafeModeManager.isInSafeMode(this)) {
+            return
+        }
+
+        handlerGroup.onPause()
+
+        eventBus.unregister("REACT_HOME_PAGE_TTI", ttiEventListener)
+    }
+
+    final override fun onRequestPermissionsResult(
+        requestCode: Int,
+        @NonNull permissions: Array<String>,
+        @NonNull grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionManager.onRequestPermissionsResult(this, requestCode, grantResults)
+    }
+
+    final override fun onResume() {
+        TraceAspect.begin(
+            "com/dalveren/app/ui/home/HomeActivity.onResume",
+            "com/dalveren/app/ui/home/HomeActivity#onResume"
+        )
+        LaunchLogger.log("onResume")
+
+        // ANR Monitoring
+        val activityHash = hashCode()
+        // This counts resumes per activity instance, keyed by hashCode. A new hash means the
+        // activity was recreated, so the count, the trigger and the old instance's callbacks are
+        // reset. Errors here are swallowed.
+        runCatching {
+            val lastHash = HomeResumeTracker.lastActivityHash
+            // hashCode 变化，说明 activity 已经重建
+            if (lastHash != activityHash) {
+                HomeResumeTracker.resumeCount = 0
+                HomeResumeTracker.hasTriggered = false
+                HomeResumeTracker.pendingCallbacks.remove(lastHash)
+            }
+            HomeResumeTracker.lastActivityHash = activityHash
+            HomeResumeTracker.resumeCount++
+            if (!HomeResumeTracker.hasTriggered && LaunchState.isLaunchCompleted && HomeResumeTracker.resumeCount >= 2) {
+                HomeResumeTracker.hasTriggered = true
+                HomeResumeTracker.pendingCallbacks[activityHash]?.forEach { it() }
+                HomeResumeTracker.pendingCallbacks.clear()
+            }
+        }
+
+        if (SafeModeManager.isInSafeMode(this)) {
+            super.onResume()
+            TraceAspect.end("ActivityResumeFullTime", "com/dalveren/app/ui/home/HomeActivity#onResume")
+            TraceAspect.end(
+                "com/dalveren/app/ui/home/HomeActivity.onResume",
+                "com/dalveren/app/ui/home/HomeActivity#onResume"
+            )
+            return
+        }
+
+        // safe mode has restored. reset data
+        val intent = intent
+        val safeModeExtra = intent.getStringExtra("safe_mode_extra")
+        // The extra is cleared after the toast, so the success toast is shown once per intent.
+        if (safeModeExtra == "result_success") {
+            intent.putExtra("safe_mode_extra", "")
+            val toastText = resources.getString(R.string.sp_safe_mode_reset_success)
+            ShopeeToast.show(ShopeeToast(toastText, R.drawable.ic_notice_successful, 4), 7)
+        }
+
+        super.onResume()
+
+        //when AuthenticationManager isAuthenticating, Don't resume deeplinkjump and other home logic
+        if (!AuthenticationManager.isAuthenticating()) {
+            if (deepLinkBlocked) {
+                deepLinkBlocked = false
+                val blockStartTimes = DeepLinkBlockManager.blockStartTimes
+                // This measures how long block key 1 lasted and reports it. For example, a start
+                // of 10000 with now at 12500 reports 2500 ms. Blocking ends only when no keys
+                // remain.
+                if (blockStartTimes.containsKey(1)) {
+                    val startTime = blockStartTimes.remove(1)
+                    val start = startTime ?: 0L
+                    val elapsedRealtime = SystemClock.elapsedRealtime()
+                    val duration = elapsedRealtime - start
+                    DeepLinkBlockManager.listener?.onBlockEnd(duration)
+                    if (blockStartTimes.isEmpty()) {
+                        DeepLinkBlockManager.isBlocking = false
+                    }
+                    SdkLogger.debug("DeepLinkBlockManager", "end time=$elapsedRealtime,dur=$duration")
+                }
+                handleDeepLinkJump(savedBundle, true)
+                savedBundle = null
+            } else if (hasNewIntent) {
+                redirectHandler.handleIntent(getIntent(), false)
+                hasNewIntent = false
+            }
+
+            handlerGroup.onResume()
+
+            val view = homeView
+            if (view != null) {
+                SdkLogger.info("LoginCard", "[HomeActivity onResume] refreshLoginCardVisibility()")
+                val loginCardHelper = view.loginCardHelper
+                loginCardHelper.refreshLoginCardVisibility(loginCardHelper.tabView.currentTabId)
+            }
+
+            // This runs on the first resume after a fresh create only, because isFreshLaunch is
+            // cleared right after.
+            if (isFreshLaunch) {
+                if (!TextUtils.isEmpty(pendingToast)) {
+                    ToastManager.showToast(R.drawable.ic_notice_successful, pendingToast)
+                }
+                val launchHandler = reactHostHandler
+                val launchView = launchHandler.activity.homeView
+                if (!launchHandler.loginStore.isTutorialSeen() && launchView != null) {
+                    // If the install referrer is not known yet, a referrer query is started and
+                    // the tutorial runs 600 ms later. Otherwise it runs at once.
+                    if (TextUtils.isEmpty(ShopeeInstallReceiver.referrer)) {
+                        val activity = launchView.activity
+                        try {
+                            val client = InstallReferrerClient.newBuilder(activity).build()
+                            client.startConnection(InstallReferrerListener(launchHandler, client))
+                        } catch (e: Throwable) {
+                            AppkitLogger.error(e)
+                        }
+                        launchView.postDelayed(launchHandler.tutorialRunnable, 600L)
+                    } else {
+                        launchHandler.tutorialRunnable.run()
+                    }
+                } else {
+                    // Once the tutorial has been seen, or with no home view, both the install
+                    // guide and tutorial flags are turned off.
+                    val store = launchHandler.loginStore
+                    store.setShowInstallGuide(false)
+                    launchHandler.loginStore.setShowTutorial(false)
+                }
+            }
+            isFreshLaunch = false
+
+            permissionManager.onResume(this)
+
+            // This is paired with the unregister in onPause, so the TTI listener is active only
+            // while resumed.
+            eventBus.register("REACT_HOME_PAGE_TTI", ttiEventListener)
+
+            FlavorDiff.get()
+            SchemeService.getInstance().navigateCacheExternalLink(this)
+
+            if (finishIfNotRoot && !isTaskRoot) {
+                finish()
+                finishIfNotRoot = false
+            }
+        }
+        TraceAspect.end("ActivityResumeFullTime", "com/dalveren/app/ui/home/HomeActivity#onResume")
+        TraceAspect.end(
+            "com/dalveren/app/ui/home/HomeActivity.onResume",
+            "com/dalveren/app/ui/home/HomeActivity#onResume"
+        )
+    }
+
+    /**
+     * Restored by handleDeepLinkJump to avoid handling the same deep link twice.
+     */
+    final override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("key_need_check_deep_link", needCheckDeepLink)
+    }
+
+    final override fun onStart() {
+        TraceAspect.begin(
+            "com/dalveren/app/ui/home/HomeActivity.onStart",
+            "com/dalveren/app/ui/home/HomeActivity#onStart"
+        )
+        super.onStart()
+        // This builds the home view that onCreateContent skipped because an activity was started
+        // for result. It only does so after this activity was actually stopped.
+        if (startedForResult && wasStopped) {
+            initHomeView()
+        }
+        wasStopped = false
+        homeView?.onStart()
+        TraceAspect.end(
+            "com/dalveren/app/ui/home/HomeActivity.onStart",
+            "com/dalveren/app/ui/home/HomeActivity#onStart"
+        )
+    }
+
+    final override fun onStop() {
+        // This is set before super so the delayed build sees it as early as possible.
+        wasStopped = true
+        super.onStop()
+    }
+
+    final override fun onJump(path: NavigationPath, data: JsonObject, jumpOption: JumpOption) {
+        val presenter = homeView!!.presenter
+        val dynamicData = JsonParser.parseString(jumpOption.dynamicData).asJsonObject
+        // __jmp__ in the dynamic data selects the tab to return to. A path containing MAIN_PAGE
+        // maps to the home tab, and POSTS also selects sub tab 1 of the me tab. dynamicData must
+        // parse as a JSON object.
+        if (dynamicData.has("__jmp__")) {
+            val jumpBackPath = dynamicData.get("__jmp__").asString
+            val jumpBackPagePath = getPathWithoutScheme(jumpBackPath)
+            var targetTabId = TabController.getTabId(jumpBackPagePath)
+            if (jumpBackPath.contains("MAIN_PAGE")) {
+                targetTabId = HomeTabRoute.HOME_TAB
+            }
+            (presenter.view as HomeView).setSelectTab(targetTabId)
+            if (jumpBackPagePath == "POSTS") {
+                (presenter.view as HomeView).setMeSubTabIndex(1)
+            }
+            (presenter.view as HomeView).sendJumpData(dynamicData, targetTabId)
+        }
+
+        val appPathWithoutScheme = getPathWithoutScheme(path.url)
+        // The target is pushed unless it is the main page itself. Flags 0 mean the default push
+        // option.
+        if ("MAIN_PAGE" != appPathWithoutScheme) {
+            val flags = jumpOption.flags
+            navigator.push(
+                this,
+                path,
+                data,
+                if (flags != 0) PushOption.of(flags) else PushOption.create()
+            )
+        }
+        AlphaTaskState.hasJumped = true
+    }
+
+    /**
+     * Returns the route path of [url] without its scheme and route type prefix, the url itself for
+     * web links, or null when it can't be parsed.
+     */
+    private fun getPathWithoutScheme(url: String?): String? {
+        var result: String? = null
+        try {
+            val uri = Uri.parse(url)
+            if ("http" == uri.scheme || "https" == uri.scheme) {
+                return url
+            }
+            val pathSegments = uri.pathSegments
+            // The route type prefix is stripped only when at least two segments exist. For
+            // example, [rn, POSTS] gives "POSTS", [MAIN_PAGE] gives "MAIN_PAGE", and [x, a, b]
+            // gives "x/a/b".
+            val routeType = if (pathSegments.size >= 2) {
+                when (pathSegments[0]) {
+                    "native", "n" -> 0
+                    "react-native", "rn" -> 1
+                    "dynamic-rendering-engine", "dre" -> 4
+                    else -> -1
+                }
+            } else {
+                -1
+            }
+            var index = if (routeType == -1) 0 else 1
+            val builder = StringBuilder()
+            while (index < pathSegments.size) {
+                builder.append(pathSegments[index])
+                if (index < pathSegments.size - 1) {
+                    builder.append("/")
+                }
+                index++
+            }
+            result = builder.toString()
+            RoutingHelper.getRoute(uri)
+        } catch (e: Exception) {
+            // the path computed so far is used
+        }
+        return result
+    }
+
+    final override fun onHomeCreated() {
+        // These are the detach counterparts of postHandlerRunnables.
+        for (handler in reactHandlers) {
+            val view: View? = handler.activity.homeView
+            view?.post(handler.detachRunnable)
+        }
+    }
+
+    final override fun getReactModule(key: String): ReactBaseModule? {
+        return primaryReactHandler.sdkModules[key] as ReactBaseModule?
+    }
+
+    final override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
+        // The flag is set before super, so code reached during the launch already sees it. It is
+        // never reset here.
+        startedForResult = true
+        super.startActivityForResult(intent, requestCode, options)
+        LogHelper.logInfo("HomeActivity", "startActivityForResult")
+    }
+
+    final override fun setTabBarVisibilityLegacy(
+        args: com.dalveren.react.sdk.bridge.protocol.ShowHideHomeTabBarRequest?,
+        callback: ShowHideTabBarCallback
+    ) {
+        // As in setTabBarVisibility, the callback fires even when nothing can be animated.
+        val view = homeView
+        if (view != null && args != null) {
+            view.showHideTabBar(args.shouldShow, args.animationDurationInMilliSec, callback)
+        } else {
+            callback.onFinish()
+        }
+    }
+
+    final override fun setSelected(color: Int, shouldSetSelected: Boolean) {
+        val handler = dimOverlayHandler
+        // This hides both overlays when they exist. They are created lazily, once, and reused
+        // afterwards.
+        if (!shouldSetSelected) {
+            handler.topOverlay?.visibility = 8
+            handler.bottomOverlay?.visibility = 8
+        } else {
+            val activity = handler.activity
+            val view: HomeView? = activity.homeView
+            if (view != null) {
+                val actionBar: View? = activity.contentContainer.getActionBar()
+                val bottomBar: View? = view.bottomBar
+                // Overlays are shown only while tab 0 is selected and both the action bar and the
+                // bottom bar exist.
+                if (actionBar != null && view.tabBar.selectedIndex == 0 && bottomBar != null) {
+                    val group: ViewGroup? = handler.activity.findViewById<View>(android.R.id.content) as FrameLayout?
+                    if (group != null) {
+                        if (handler.topOverlay == null) {
+                            handler.topOverlay = View.inflate(handler.activity, R.layout.dim_overlay_layout, null)
+                            handler.topOverlay!!.isFocusableInTouchMode = true
+                            handler.topOverlay!!.isClickable = true
+                            val height = if (view.tabBar.selectedIndex == 0) 0 else actionBar.measuredHeight
+                            group.addView(handler.topOverlay, FrameLayout.LayoutParams(actionBar.measuredWidth, height))
+                        }
+                        if (handler.bottomOverlay == null) {
+                            handler.bottomOverlay = View.inflate(handler.activity, R.layout.dim_overlay_layout, null)
+                            handler.bottomOverlay!!.isFocusableInTouchMode = true
+                            handler.bottomOverlay!!.isClickable = true
+                            val params = FrameLayout.LayoutParams(bottomBar.measuredWidth, bottomBar.measuredHeight)
+                            params.gravity = 80
+                            group.addView(handler.bottomOverlay, params)
+                        }
+                        handler.topOverlay!!.setBackgroundColor(color)
+                        handler.topOverlay!!.visibility = 0
+                        handler.bottomOverlay!!.setBackgroundColor(color)
+                        handler.bottomOverlay!!.visibility = 0
+                    }
+                }
+            }
+        }
+    }
+
+    final override fun onPageAppear() {}
+
+    final override fun getAutoTrackPage(): AutoTrackPage = autoTracker
+
+    final override fun onPageDisappear() {}
+
+    final override fun getReactModuleComponent(): ReactModuleComponent? = homePresenter
+
+    final override fun getComponent(): Any? = homePresenter
+
+    final override fun getContext(): Activity {
+        return this
+    }
+
+    final override fun getPageTracking(): PageTracking = pageTrackingInfoProvider
+
+    final override fun requestPermission(
+        @NonNull request: PermissionRequest,
+        @NonNull callback: PermissionManager.Callback
+    ) {
+        permissionManager.requestPermission(this, request, callback)
+    }
+
+    final override fun setupOrientation() {
+        // IllegalStateException from setting the orientation is ignored.
+        try {
+            requestedOrientation = 1
+        } catch (e: IllegalStateException) {
+        }
+    }
+
+    final override fun shouldFinishIfNotRoot(): Boolean {
+        return false
+    }
+
+    class ReactSingletonProvider : dagger.Lazy<Any?> {
+        override fun get(): Any? {
+            return ReactManager.getInstance().getReactInstanceManager()
+        }
+    }
+
+    companion object {
+        /**
+         * Incremented on every onCreate, across all instances.
+         */
+        @JvmField
+        var createCount = 0
+
+        /**
+         * Process-wide, so the one-time authentication at home runs once per process.
+         */
+        @JvmField
+        var firstLaunchDone = false
+
+        @JvmField
+        var appInstance: Application? = null
+
+        @JvmStatic
+        fun handleNotiIntent(intent: Intent?) {
+            var fromNoti = false
+            // Either extra marks a notification launch. The service call is skipped when the
+            // service is not registered.
+            if (intent != null && (intent.getBooleanExtra("KEY_FROM_NOTI", false) ||
+                    intent.getBooleanExtra("KEY_FROM_LIVE_ACTIVITY", false))
+            ) {
+                fromNoti = true
+            }
+            SdkLogger.debug("HomeActivity", "intent is from noti: $fromNoti")
+            if (fromNoti) {
+                ServiceRouter.get(NotificationLaunchService::class.java)?.onLaunchFromNotification()
+            }
+        }
+
+        @JvmStatic
+        fun shouldShowFakeSplashScreen(): Boolean {
+            // && binds tighter than ||, so the first flag alone is enough. Without it, all three
+            // other conditions must hold: SDK below 31, the config flag (default true), and a
+            // launch from neither push nor deep link.
+            return androidx.browser.customtabs.a_2.c || Build.VERSION.SDK_INT < 31 &&
+                AnrConfig.getBoolean("anr_opt_show_fake_splash_screen", true) &&
+                !LaunchState.isLaunchFromPush && !LaunchState.isLaunchFromDeepLink
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalveren.app.ui.home.animation;
+
+public interface AnimationStateProvider {
+    /**
+     * Reports whether an animation is currently running.
+     */
+    boolean isAnimating();
+}

@@ -1,0 +1,11 @@
+package com.dalveren.app.ui.image;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Anonymous TypeToken subclass so Gson keeps the List<MediaData> element type at runtime.
+ */
+class BBProfileBaseImageControl$1 extends TypeToken<List<MediaData>> {
+}

@@ -1,0 +1,19 @@
+package com.dalveren.app.ui.image.editor;
+
+import com.ixtefen.imageeditor.filter.AdjustFilter;
+import com.ixtefen.imageeditor.filter.FilterSession;
+
+/**
+ * Holds the adjust session and its filter for the adjust view. The session is kept under its
+ * FilterSession type.
+ */
+public final class AdjustViewListener implements AdjustView.Listener {
+
+    public final FilterSession adjustState;
+    public final AdjustFilter adjustFilter;
+
+    public AdjustViewListener(AdjustFilter.Session adjustState, AdjustFilter adjustFilter) {
+        this.adjustState = adjustState;
+        this.adjustFilter = adjustFilter;
+    }
+}

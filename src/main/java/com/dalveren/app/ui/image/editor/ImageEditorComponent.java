@@ -1,0 +1,255 @@
+package com.dalveren.app.ui.image.editor;
+
+import android.app.Activity;
+
+import androidx.biometric.g0;
+
+import com.dalveren.addon.permissions.PermissionManager;
+import com.dalveren.addon.permissions.impl.PermissionResult;
+import com.dalveren.app.activity.ActionBarFactory;
+import com.dalveren.app.activity.ActivityFactory;
+import com.dalveren.app.activity.ActivityModule;
+import com.dalveren.app.activity.AlertBarFactory;
+import com.dalveren.app.activity.LoadingProgressFactory;
+import com.dalveren.app.activity.NavigatorFactory;
+import com.dalveren.app.activity.PageTrackerFactory;
+import com.dalveren.app.activity.PermissionManagerFactory;
+import com.dalveren.app.activity.ViewScopeFactory;
+import com.dalveren.app.application.ScopedProvider2;
+import com.dalveren.app.appuser.UserComponent;
+import com.dalveren.app.data.store.CoreDataStore;
+import com.dalveren.app.data.store.SettingConfigStore;
+import com.dalveren.app.data.store.UserSessionStore;
+import com.dalveren.app.domain.interactor.FileDownloadInteractor;
+import com.dalveren.app.tracking.TrackingService;
+import com.dalveren.app.tracking.trackingv3.PageTracker;
+import com.dalveren.app.ui.actionbar.ActionBar;
+import com.dalveren.app.ui.actionbar.ActionBarHost;
+import com.dalveren.app.ui.common.AlertBar;
+import com.dalveren.app.ui.common.MaterialTabView;
+import com.dalveren.app.ui.common.ShadowHelper;
+import com.dalveren.app.ui.common.ToolbarHelper;
+import com.dalveren.app.ui.filepreview.FilePreviewPresenter;
+import com.dalveren.app.ui.filepreview.FilePreviewView;
+import com.dalveren.app.util.EventBusHelper;
+import com.dalveren.app.util.EventBusUtil;
+import com.dalveren.app.util.Navigator;
+import com.dalveren.app.util.ViewScope;
+import com.ixbevo.merge_common.ui.loading.LoadingProgress;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Wires editor screens from two sources: activityModule for screen-level objects and userComponent
+ * for user-level stores and helpers.
+ */
+public final class ImageEditorComponent implements ImageEditorComponent2 {
+    public final UserComponent appUserComponent;
+    public Provider<ShadowHelper> shadowHelperProvider;
+    public Provider<Navigator> navigatorProvider;
+    public Provider<PermissionManager> permissionsProvider;
+    public Provider<ViewScope> viewScopeProvider;
+    public Provider<ActionBar> actionBarProvider;
+    public Provider<Activity> activityProvider;
+    public Provider<LoadingProgress> loadingProvider;
+    public Provider<AlertBar> alertBarProvider;
+    public Provider<PageTracker> trackingProvider;
+
+    /**
+     * Despite the name, this returns the user session store from userComponent.
+     */
+    public static final class DataStoreProvider implements Provider {
+        public final UserComponent appUserComponent;
+
+        public DataStoreProvider(UserComponent userComponent) {
+            this.appUserComponent = userComponent;
+        }
+
+        @Override
+        public final Object get() {
+            UserSessionStore userSession = this.appUserComponent.getUserSession();
+            g0.c(userSession, "Cannot return null from a non-@Nullable component method");
+            return userSession;
+        }
+    }
+
+    /**
+     * Despite the name, this returns the core data store from userComponent.
+     */
+    public static final class UserStoreProvider implements Provider {
+        public final UserComponent appUserComponent;
+
+        public UserStoreProvider(UserComponent userComponent) {
+            this.appUserComponent = userComponent;
+        }
+
+        @Override
+        public final Object get() {
+            CoreDataStore coreDataStore = this.appUserComponent.getCoreDataStore();
+            g0.c(coreDataStore, "Cannot return null from a non-@Nullable component method");
+            return coreDataStore;
+        }
+    }
+
+    /**
+     * Supplies the permission result from userComponent for PermissionManagerFactory.
+     */
+    public static final class PermissionsImplProvider implements Provider {
+        public final UserComponent appUserComponent;
+
+        public PermissionsImplProvider(UserComponent userComponent) {
+            this.appUserComponent = userComponent;
+        }
+
+        @Override
+        public final Object get() {
+            PermissionResult permissions = this.appUserComponent.getPermissions();
+            g0.c(permissions, "Cannot return null from a non-@Nullable component method");
+            return permissions;
+        }
+    }
+
+    /**
+     * Supplies the event bus helper that AlertBarFactory needs.
+     */
+    public static final class CommonUtilProvider implements Provider {
+        public final UserComponent appUserComponent;
+
+        public CommonUtilProvider(UserComponent userComponent) {
+            this.appUserComponent = userComponent;
+        }
+
+        @Override
+        public final Object get() {
+            EventBusHelper eventBusHelper = this.appUserComponent.getEventBusHelper();
+            g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
+            return eventBusHelper;
+        }
+    }
+
+    /**
+     * Supplies the setting config store that PageTrackerFactory needs.
+     */
+    public static final class SettingConfigStoreProvider implements Provider {
+        public final UserComponent appUserComponent;
+
+        public SettingConfigStoreProvider(UserComponent userComponent) {
+            this.appUserComponent = userComponent;
+        }
+
+        @Override
+        public final Object get() {
+            SettingConfigStore settingConfigStore = this.appUserComponent.getSettingConfigStore();
+            g0.c(settingConfigStore, "Cannot return null from a non-@Nullable component method");
+            return settingConfigStore;
+        }
+    }
+
+    /**
+     * Every provider field is built once here; injection methods below only call get on them.
+     */
+    public ImageEditorComponent(ActivityModule activityModule, UserComponent userComponent) {
+        this.appUserComponent = userComponent;
+        this.shadowHelperProvider = dagger.internal.a_2.b(ScopedProvider2.create(activityModule));
+        this.navigatorProvider = dagger.internal.a_2.b(NavigatorFactory.create(activityModule));
+        DataStoreProvider dataStoreProvider = new DataStoreProvider(userComponent);
+        UserStoreProvider userStoreProvider = new UserStoreProvider(userComponent);
+        PermissionsImplProvider permissionsImplProvider = new PermissionsImplProvider(userComponent);
+        // Argument order is activity module, user session store, core data store, then permission
+        // result.
+        this.permissionsProvider = dagger.internal.a_2.b(
+                new PermissionManagerFactory(activityModule, dataStoreProvider, userStoreProvider, permissionsImplProvider));
+        this.viewScopeProvider = dagger.internal.a_2.b(ViewScopeFactory.create(activityModule));
+        this.actionBarProvider = dagger.internal.a_2.b(ActionBarFactory.create(activityModule));
+        this.activityProvider = dagger.internal.a_2.b(ActivityFactory.create(activityModule));
+        this.loadingProvider = dagger.internal.a_2.b(LoadingProgressFactory.create(activityModule));
+        // The alert bar and page tracker are the only activity-module objects that also need a
+        // user-level dependency.
+        this.alertBarProvider = dagger.internal.a_2.b(AlertBarFactory.create(activityModule, new CommonUtilProvider(userComponent)));
+        this.trackingProvider = dagger.internal.a_2.b(PageTrackerFactory.create(activityModule, new SettingConfigStoreProvider(userComponent)));
+    }
+
+    @Override
+    public final void inject(ImageEditorLayout imageEditorLayout) {
+        // Only the activity and loading dialog are filled in; other ImageEditorLayout fields are
+        // left to their own setup.
+        imageEditorLayout.activity = this.activityProvider.get();
+        imageEditorLayout.loadingDialog = this.loadingProvider.get();
+    }
+
+    @Override
+    public final void inject2(MaterialTabView materialTabView) {
+        materialTabView.shadowHelper = this.shadowHelperProvider.get();
+    }
+
+    @Override
+    public final void injectActionBarItem(ActionBarHost actionBarHost) {
+        EventBusUtil eventBusUtil = this.appUserComponent.getEventBusUtil();
+        g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
+        actionBarHost.eventBusUtil = eventBusUtil;
+    }
+
+    /**
+     * Called from EditorActivityBase.injectComponent right after this component is built.
+     */
+    public final void injectEditor(EditorActivityBase editorActivityBase) {
+        EventBusHelper eventBusHelper = this.appUserComponent.getEventBusHelper();
+        g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
+        editorActivityBase.eventBusHelper = eventBusHelper;
+        EventBusUtil eventBusUtil = this.appUserComponent.getEventBusUtil();
+        g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
+        editorActivityBase.eventBusUtil = eventBusUtil;
+        editorActivityBase.loadingController = this.loadingProvider.get();
+        g0.c(this.appUserComponent.getApplication(), "Cannot return null from a non-@Nullable component method");
+        editorActivityBase.alertBar = this.alertBarProvider.get();
+        editorActivityBase.navigator = this.navigatorProvider.get();
+        g0.c(this.appUserComponent.getDeviceStore(), "Cannot return null from a non-@Nullable component method");
+        TrackingService trackingService = this.appUserComponent.getTrackingService();
+        g0.c(trackingService, "Cannot return null from a non-@Nullable component method");
+        editorActivityBase.tabTracker = trackingService;
+        editorActivityBase.pageTracker = this.trackingProvider.get();
+        UserSessionStore userSession = this.appUserComponent.getUserSession();
+        g0.c(userSession, "Cannot return null from a non-@Nullable component method");
+        editorActivityBase.userSession = userSession;
+        AlertBar alertBar = this.alertBarProvider.get();
+        UserSessionStore userSession2 = this.appUserComponent.getUserSession();
+        g0.c(userSession2, "Cannot return null from a non-@Nullable component method");
+        // ToolbarHelper is created fresh on each call, not taken from a provider.
+        editorActivityBase.toolbarHelper = new ToolbarHelper(userSession2);
+        UserSessionStore userSession3 = this.appUserComponent.getUserSession();
+        g0.c(userSession3, "Cannot return null from a non-@Nullable component method");
+        // Also created fresh per call from the user session.
+        editorActivityBase.splitInstallManager = new com.google.android.play.core.splitinstall.k(userSession3);
+    }
+
+    @Override
+    public final void injectFilePreviewView(FilePreviewView filePreviewView) {
+        filePreviewView.scope = this.viewScopeProvider.get();
+        EventBusHelper eventBusHelper = this.appUserComponent.getEventBusHelper();
+        g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
+        OkHttpClient okHttpClient = this.appUserComponent.getOkHttpClient();
+        g0.c(okHttpClient, "Cannot return null from a non-@Nullable component method");
+        // Each FilePreviewView gets its own interactor and presenter; nothing here is shared
+        // between previews.
+        FileDownloadInteractor fileDownloadInteractor = new FileDownloadInteractor(eventBusHelper, okHttpClient);
+        filePreviewView.presenter = new FilePreviewPresenter(fileDownloadInteractor);
+        filePreviewView.actionBar = this.actionBarProvider.get();
+        filePreviewView.activity = this.activityProvider.get();
+        filePreviewView.progressIndicator = this.loadingProvider.get();
+    }
+
+    @Override
+    public final PermissionManager getPermissionManager() {
+        return this.permissionsProvider.get();
+    }
+
+    /**
+     * Despite its name, this returns the navigator.
+     */
+    @Override
+    public final Navigator getUtilHelper() {
+        return this.navigatorProvider.get();
+    }
+}

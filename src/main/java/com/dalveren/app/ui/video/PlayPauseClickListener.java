@@ -1,0 +1,37 @@
+package com.dalveren.app.ui.video;
+
+import android.view.View;
+
+import com.google.android.exoplayer2.n0;
+
+public final class PlayPauseClickListener implements View.OnClickListener {
+
+    public final VideoViewerView view;
+
+    public PlayPauseClickListener(VideoViewerView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Three cases: when c() is true it pauses; when d() is 4 it seeks to 0 and replays;
+        // otherwise it plays. Only replay and play notify the listener, and every case ends in
+        // state 5.
+        if (((n0) view.exoPlayer).c()) {
+            view.pause();
+        } else if (((n0) view.exoPlayer).d() == 4) {
+            //Replay the video
+            ((com.google.android.exoplayer2.e) view.exoPlayer).L(0L);
+            view.play();
+            if (view.listener != null) {
+                view.listener.onReplay();
+            }
+        } else {
+            view.play();
+            if (view.listener != null) {
+                view.listener.onPlay();
+            }
+        }
+        view.setState(5);
+    }
+}

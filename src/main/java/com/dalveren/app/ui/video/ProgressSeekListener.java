@@ -1,0 +1,76 @@
+package com.dalveren.app.ui.video;
+
+import android.widget.SeekBar;
+
+import com.beeasy.toppay.R;
+import com.google.android.exoplayer2.n0;
+import com.dalveren.app.util.TimeFormatUtil;
+
+/**
+ * wasPlaying and wasEnded are captured when a drag starts and applied when it ends.
+ */
+public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+    public final VideoViewerView view;
+
+    public boolean wasPlaying;
+    public boolean wasEnded;
+
+    public ProgressSeekListener(VideoViewerView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Progress is on a 0 to 100 scale: progress 25 with S() of 80000 gives 20000. Only user
+        // changes update the label.
+        long duration = (long) ((progress / 100f) * ((n0) view.exoPlayer).S());
+        if (fromUser) {
+            view.currentTime.setText(TimeFormatUtil.formatDuration(duration));
+        }
+        // Reached the end: show the replay icon and stop playback
+        if (progress >= 100) {
+            wasEnded = true;
+            VideoViewerView.setIcon(view, R.drawable.ic_preview_replay);
+            ((n0) view.exoPlayer).d0(false);
+            ((n0) view.exoPlayer).d();
+            view.setState(view.fullscreen ? 1 : 2);
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        view.seeking = true;
+
+        wasPlaying = ((n0) view.exoPlayer).c();
+        wasEnded = ((n0) view.exoPlayer).d() == 4;
+        ((n0) view.exoPlayer).d0(false);
+        ((n0) view.exoPlayer).d();
+        view.setState(6);
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        view.seeking = false;
+
+        int duration = (int) ((n0) view.exoPlayer).S();
+        // Same scale: progress 50 with a duration of 60000 gives 30000, which is passed to L.
+        int roundedProgress = (int) ((seekBar.getProgress() / 100f) * duration);
+        ((com.google.android.exoplayer2.e) view.exoPlayer).L(roundedProgress);
+
+        if (wasPlaying) {
+            ((n0) view.exoPlayer).d0(true);
+            ((n0) view.exoPlayer).d();
+        }
+        // The icon reverts only when the drag began at or passed through the end and was released
+        // short of it.
+        if (wasEnded && roundedProgress < duration) {
+            VideoViewerView.setIcon(view, R.drawable.ic_profile_video);
+        }
+
+        view.setState(7);
+        if (view.listener != null) {
+            view.listener.onSeekFinished();
+        }
+    }
+}

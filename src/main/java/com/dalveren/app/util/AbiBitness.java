@@ -1,0 +1,31 @@
+package com.dalveren.app.util;
+
+import android.os.Build;
+
+import com.dalveren.app.application.MainApplication;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class AbiBitness {
+
+    @NotNull
+    public static String getBitness() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            return android.os.Process.is64Bit() ? "64" : "32";
+        }
+        // Older releases: look at where the runtime library is loaded from.
+        try {
+            ClassLoader classLoader = MainApplication.appContext.getClassLoader();
+            // Asks the class loader where "art" is loaded from; a path containing "lib64" is
+            // treated as 64-bit.
+            Object invoke = ClassLoader.class.getDeclaredMethod("findLibrary", String.class).invoke(classLoader, "art");
+            if (invoke != null) {
+                return kotlin.text.t.w((String) invoke, "lib64", false) ? "64" : "32";
+            }
+            // An empty string means the bitness could not be determined.
+            return "";
+        } catch (Exception unused) {
+            return "";
+        }
+    }
+}

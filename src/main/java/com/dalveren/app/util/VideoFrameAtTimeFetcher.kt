@@ -1,0 +1,45 @@
+package com.dalveren.app.util
+
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import com.ixtefen.android.appkit.logging.AppLogger
+import com.dalveren.core.imageloader.DataFetcher
+import com.dalveren.core.imageloader.DataSource
+import java.io.ByteArrayOutputStream
+
+object VideoFrameAtTimeFetcher : DataFetcher {
+    override val dataSource = DataSource.LOCAL
+    override val dataClass = Uri::class.java
+    override fun isSupported(`object`: Any): Boolean = (`object` as Uri).scheme == "videothumb"
+    override fun fetchBytes(`object`: Any): ByteArray? {
+        val uri = `object` as Uri
+        val mmr = MediaMetadataRetriever()
+        val timeParam = uri.getQueryParameter("time")
+        // A missing or non-numeric "time" falls back to 0. getFrameAtTime takes microseconds, so
+        // time=1500000 asks for the frame near 1.5 s.
+        val atTime: Long = try {
+            timeParam?.toLong() ?: 0L
+        } catch (e: Exception) {
+            AppLogger.d(e)
+            0L
+        }
+        mmr.setDataSource(uri.path)
+        val bitmap = mmr.getFrameAtTime(atTime)
+        // A frame that cannot be read becomes an exception, not a null return.
+        bitmap ?: throw Exception("Can't create bitmap")
+        val stream = ByteArrayOutputStream()
+        // The frame is re-encoded as lossless PNG, so the bytes can be much larger than the
+        // video's own frame.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+        return stream.toByteArray()
+    }
+
+    override fun getCacheKey(`object`: Any): String? = (`object` as Uri).toString()
+
+    override fun cleanup() {
+    }
+
+    override fun cancel() {
+    }
+}

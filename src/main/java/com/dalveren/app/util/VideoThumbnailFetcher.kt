@@ -1,0 +1,39 @@
+package com.dalveren.app.util
+
+import android.graphics.Bitmap
+import android.media.ThumbnailUtils
+import android.net.Uri
+import android.provider.MediaStore
+import com.dalveren.core.imageloader.DataFetcher
+import com.dalveren.core.imageloader.DataSource
+import java.io.ByteArrayOutputStream
+
+object VideoThumbnailFetcher : DataFetcher {
+    override val dataSource = DataSource.LOCAL
+    override val dataClass = Uri::class.java
+    /**
+     * The cast means non-Uri input throws ClassCastException; only the "video" scheme is handled
+     * here.
+     */
+    override fun isSupported(`object`: Any): Boolean = (`object` as Uri).scheme == "video"
+
+    override fun fetchBytes(`object`: Any): ByteArray? {
+        val uri = `object` as Uri
+        val bitmap =
+            uri.path?.let { ThumbnailUtils.createVideoThumbnail(it, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND) }
+        // A null path and a failed thumbnail both end in this exception instead of a null return.
+        bitmap ?: throw Exception("Can't create bitmap")
+        return ByteArrayOutputStream().run {
+            // PNG is lossless, so the quality argument of 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, this@run)
+            return@run this.toByteArray()
+        }
+    }
+
+    override fun getCacheKey(`object`: Any): String? = (`object` as Uri).toString()
+
+    override fun cleanup() = Unit
+
+    override fun cancel() = Unit
+
+}

@@ -1,0 +1,21 @@
+package com.dalveren.app.util.activity
+
+import android.app.Activity
+import android.content.Context
+import androidx.core.app.ActivityCompat
+import com.google.android.play.core.assetpacks.internal.n
+import com.dalveren.app.util.activity.ActivityIntentBuilder
+
+open class BaseActivityIntentBuilder<I : BaseActivityIntentBuilder<I>>(context: Context, clazz: Class<*>) : ActivityIntentBuilder<I>(context, clazz) {
+    // The request code is not forwarded; the activity is always started with -1 and no options
+    final override fun startForResult(requestCode: Int): n {
+        // Only an Activity context can start for a result. Any other context uses plain
+        // startActivity.
+        if (context is Activity) {
+            ActivityCompat.startActivityForResult(context as Activity, intent, -1, null)
+        } else {
+            context.startActivity(intent, null)
+        }
+        return n(context)
+    }
+}

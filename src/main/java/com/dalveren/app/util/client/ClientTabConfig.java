@@ -1,0 +1,27 @@
+package com.dalveren.app.util.client;
+
+import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.ui.actionbox2.notifolder.buyer.BuyerNotiFolder;
+import com.dalveren.app.ui.actionbox2.notifolder.buyer.PayUpdatesFolder;
+import com.dalveren.app.ui.actionbox2.notifolder.buyer.PromotionsFolder;
+
+import java.util.List;
+
+import kotlin.collections.r;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ClientTabConfig {
+    /**
+     * Holds PromotionsFolder then PayUpdatesFolder, in that order.
+     */
+    @NotNull
+    public static final List<BuyerNotiFolder> BUYER_NOTIFOLDERS = r.f(PromotionsFolder.INSTANCE, PayUpdatesFolder.INSTANCE);
+    /**
+     * Read once at class load, so later config changes are not picked up. If the key is missing it
+     * defaults to true, which gives "home".
+     */
+    @NotNull
+    public static final String DEFAULT_TAB = MainApplication.getInstance().userComponent.configManager()
+            .getBoolean("spp_app_config", "redirect_apprl_default_tab_is_home", true) ? "home" : "me";
+}

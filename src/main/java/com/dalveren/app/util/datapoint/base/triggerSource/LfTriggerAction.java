@@ -1,0 +1,28 @@
+package com.dalveren.app.util.datapoint.base.triggerSource;
+
+import com.dalveren.app.data.store.PreferencesStore;
+import com.dalveren.app.util.datapoint.base.common.TriggerAction;
+import com.dalveren.app.util.datapoint.deviceinfo.collectors.LowFrequencyDeviceInfo;
+
+public final class LfTriggerAction implements TriggerAction {
+    public final LowFrequencyDeviceInfo deviceInfo;
+
+    public LfTriggerAction(LowFrequencyDeviceInfo lowFrequencyDeviceInfo) {
+        this.deviceInfo = lowFrequencyDeviceInfo;
+    }
+
+    @Override // com.dalveren.app.util.datapoint.base.common.TriggerAction
+    public final void execute(int i) {
+        PreferencesStore preferencesStore = DataPointGate.dataStore;
+        long j = (long) i;
+        synchronized (preferencesStore) {
+            preferencesStore.sharedPreferences.edit().putLong("last_device_info_LF_launch_ts", j).apply();
+        }
+        // The timestamp is already saved before collection, so a failure here still counts as a
+        // run.
+        String environmentJson = this.deviceInfo.getEnvironmentJson();
+        synchronized (preferencesStore) {
+            preferencesStore.sharedPreferences.edit().putString("last_device_info_LF_p1_json", environmentJson).apply();
+        }
+    }
+}

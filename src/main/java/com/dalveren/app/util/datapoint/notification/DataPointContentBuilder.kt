@@ -1,0 +1,52 @@
+package com.dalveren.app.util.datapoint.notification
+
+import android.util.Base64
+import androidx.core.app.v
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.network.http.data.datapoint.model.DataContent
+import com.dalveren.app.network.http.data.datapoint.model.Notification
+import com.dalveren.app.network.http.data.datapoint.model.TrackerContent
+import com.dalveren.app.react.modules.app.appmanager.AppManagerHelper
+import com.dalveren.app.util.datapoint.base.common.ContentInfo
+import com.dalveren.app.util.datapoint.deviceinfo.collectors.DeviceInfoContentProvider
+import com.dalveren.datapoint.model.detail.NotificationSettings
+
+/**
+ * Builds the device-info payload for notification settings from the user's notification and device
+ * stores.
+ */
+class DataPointContentBuilder : DeviceInfoContentProvider {
+    val settingsStore = ShopeeApplication.getInstance().userComponent.notificationDataStore()
+    val userStore = ShopeeApplication.getInstance().userComponent.deviceStore()
+
+    override fun createDataContent(info: ContentInfo): DataContent =
+        DataContent(
+                notification = Notification(
+                    settingsStore.isSoundEnabled,
+                    NotificationSoundStatus.getStatus(),
+                    v(ShopeeApplication.instance).a()
+                ),
+                time = info.timeNow,
+                deviceId = userStore.deviceId,
+                brand = userStore.brand,
+                appName = Base64.encodeToString(userStore.appName.toByteArray(), Base64.NO_WRAP),
+                maxIndex = 1,
+                appVersion = AppManagerHelper.getAppVersion(),
+                accountName = userStore.lastLoginDevice,
+                triggerSource = info.triggerSource
+            )
+
+    /**
+     * NotificationSettings takes the same three values as Notification above but in another order.
+     * Arguments must follow each constructor's own order.
+     */
+    override fun createTrackerContent(): TrackerContent =
+        TrackerContent(
+                notification = NotificationSettings(
+                        v(ShopeeApplication.instance).a(),
+                        settingsStore.isSoundEnabled,
+                        NotificationSoundStatus.getStatus()
+                    )
+            )
+
+}

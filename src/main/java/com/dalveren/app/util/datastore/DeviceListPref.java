@@ -1,0 +1,24 @@
+package com.dalveren.app.util.datastore;
+
+import com.dalveren.app.data.store.DeviceListStore$deviceListMapTypeToken$1;
+import com.dalveren.core.datastore.DataStore;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DeviceListPref<T> {
+
+    public T cachedValue;
+
+    @NotNull
+    public final Lazy lazyValue;
+
+    public DeviceListPref(@NotNull DeviceListStore$deviceListMapTypeToken$1 typeToken, @NotNull DataStore dataStore, Object key) {
+        // Nothing loads here; the factory runs at most once, on first lazyValue access, guarded by
+        // lazy's default locking.
+        this.lazyValue = LazyKt.lazy(new DeviceListCacheFactory(typeToken, dataStore, key));
+    }
+
+}

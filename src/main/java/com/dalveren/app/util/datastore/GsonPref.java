@@ -1,0 +1,46 @@
+package com.dalveren.app.util.datastore;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.reflect.TypeToken;
+import com.dalveren.app.web.WebRegister;
+import com.dalveren.core.datastore.DataStore;
+import com.dalveren.core.datastore.StoreValue;
+
+/**
+ * Stores T as JSON text; defaultValue must itself be valid JSON for typeToken.
+ */
+public class GsonPref<T> {
+
+    public final DataStore dataStore;
+
+    public final String defaultValue;
+
+    public final TypeToken typeToken;
+
+    public final String key;
+
+    public GsonPref(DataStore dataStore, String key, @NonNull String defaultValue, TypeToken typeToken) {
+        this.dataStore = dataStore;
+        this.key = key;
+        this.defaultValue = defaultValue;
+        this.typeToken = typeToken;
+    }
+
+    public T getValue() {
+        try {
+            return WebRegister.gson.fromJson(dataStore.getString(key, defaultValue), typeToken.getType());
+        } catch (Exception ex) {
+            DataStore dataStore = this.dataStore;
+            String str = key;
+            dataStore.putValue(str, new StoreValue<>(defaultValue));
+            return WebRegister.gson.fromJson(defaultValue, typeToken.getType());
+        }
+    }
+
+    public void setValue(T value) {
+        DataStore dataStore = this.dataStore;
+        String str = key;
+        dataStore.putValue(str, new StoreValue<>(WebRegister.gson.toJson(value, typeToken.getType())));
+    }
+}

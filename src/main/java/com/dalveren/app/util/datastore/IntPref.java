@@ -1,0 +1,44 @@
+package com.dalveren.app.util.datastore;
+
+import com.dalveren.core.datastore.DataStore;
+import com.dalveren.core.datastore.StoreValue;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class IntPref {
+
+    @NotNull
+    public final DataStore dataStore;
+
+    public final int defaultValue;
+
+    @NotNull
+    public final String key;
+
+    public IntPref(@NotNull DataStore dataStore, @NotNull String key, int defaultValue) {
+        this.dataStore = dataStore;
+        this.key = key;
+        this.defaultValue = defaultValue;
+    }
+
+    /**
+     * A read that throws overwrites the key with defaultValue and returns it, so the unreadable
+     * stored value is lost.
+     */
+    public final int getValue() {
+        try {
+            return dataStore.getInt(key, defaultValue);
+        } catch (Exception ex) {
+            DataStore dataStore = this.dataStore;
+            String str = key;
+            dataStore.putValue(str, new StoreValue<>(Integer.valueOf(defaultValue)));
+            return defaultValue;
+        }
+    }
+
+    public final void setValue(int value) {
+        DataStore dataStore = this.dataStore;
+        String str = key;
+        dataStore.putValue(str, new StoreValue<>(Integer.valueOf(value)));
+    }
+}

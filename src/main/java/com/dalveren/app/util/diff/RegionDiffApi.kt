@@ -1,0 +1,105 @@
+package com.dalveren.app.util.diff
+
+import android.app.Application
+import androidx.appcompat.c
+import com.renreren.common.kvstore.KvStorageFactory
+import com.renreren.common.ui.BaseActivity
+import com.renreren.common.util.LifecycleMonitorManager
+import com.renreren.login.integration.api.LoginIntegrationApi
+import com.dalveren.app.apm.api.AppInfoProvider
+import com.dalveren.app.noti.channeltype.ChannelTypeMapper
+import com.dalveren.core.servicerouter.ServiceRouter
+import com.dalveren.react.sdkv2.SdkHelper
+import com.dalveren.sz.picuploadsdk.PicUploadSdkConfig
+import com.ixbevo.common.channel.ChannelRegistry
+import com.ixbevo.common.channel.ChannelType
+import com.ixbevo.common.channel.StopConnectAction
+import com.ixbevo.merge_common.core.login.GuestModeLoginUtil
+import com.ixbevo.merge_common.locale.AppRegion
+import com.ixbevo.merge_common.regiondiff.RegionDiffProvider
+import com.ixbevo.merge_common.services.CountdownController
+import com.ixbevo.merge_common.tcp.TcpTypeSet
+import com.ixbevo.message_center.PushChannelProvider
+import com.ixbevo.network.gateway.token.AuthCenter
+import com.ixbevo.notification.channel.ChannelProviderFactory
+import com.ixbevo.sdk.common.storage.StorageHolder
+import com.dalnezo.spp.SppService
+
+/**
+ * Holds region-specific setup and user lookups; initSdk hands the region to PicUploadSdkConfig.
+ */
+class RegionDiffApi(val application: Application, val region: AppRegion) : RegionDiffProvider {
+    /**
+     * Created on first use, from initSdk or getLoginApi, not at construction.
+     */
+    private val loginApi by lazy { LoginIntegrationApi.getInstance() }
+
+    /**
+     * Uses the application passed in here, not the constructor property with the same name.
+     */
+    fun initSdk(application: Application) {
+        PicUploadSdkConfig.region = region
+        SdkHelper.setApplication(application)
+        c.h = application
+
+        KvStorageFactory.getInstance().createKvStoreManager(application, StorageHolder())
+        LifecycleMonitorManager.getInstance().init()
+
+        ServiceRouter.getInstance().registerClass(
+            PushChannelProvider::class.java,
+            ChannelProviderFactory
+        )
+        loginApi.init(application)
+        AppInfoProvider.getBaseActivities().add(BaseActivity::class.java)
+    }
+
+    fun isNotiChannelEnabled(): Boolean {
+        return ChannelRegistry.matches(ChannelType.Noti)
+    }
+
+    /**
+     * If the mapper returns null for these types, the channel mappings stay unchanged.
+     */
+    fun updateNotiChannel(tcpTypes: TcpTypeSet) {
+        ChannelTypeMapper.toChannelType(tcpTypes)?.let {
+            ChannelRegistry.mapChannels(it, StopConnectAction)
+        }
+    }
+
+    fun getUserId(): Long {
+        val accessToken = AuthCenter.getInstance().accessToken
+        // A token that is not a decimal Long, e.g. "abc", yields 0.
+        var userId = try {
+            accessToken.toLong()
+        } catch (e: NumberFormatException) {
+            0L
+        }
+        // Falls back to the registered service when the token value is not a number
+        if (userId == 0L) {
+            // If getService yields null, this cast throws instead of returning 0.
+            userId = (ServiceRouter.getInstance().getService(CountdownController::class.java) as CountdownController).remainingTime
+        }
+
+        return userId
+    }
+
+    override fun isDifferentRegion(): Boolean {
+        return GuestModeLoginUtil.isGuestModeSupported()
+    }
+
+    override fun isDefaultRegion(): Boolean {
+        SppService.getInstance()
+        return AuthCenter.getInstance().getCachedTokenInfo() != null
+    }
+
+    fun getLoginApi(): LoginIntegrationApi {
+        return loginApi
+    }
+
+    /**
+     * Installs a new callback whose completion restarts the app at splash.
+     */
+    fun registerLoginCallback() {
+        getLoginApi().setUserListener(UserCompleteCallback())
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalveren.app.util.diff
+
+object RegionDiffApiHolder {
+    /**
+     * Must be assigned before the first read, or UninitializedPropertyAccessException is thrown.
+     */
+    lateinit var api: RegionDiffApi
+}

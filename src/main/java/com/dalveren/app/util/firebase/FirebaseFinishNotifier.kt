@@ -1,0 +1,76 @@
+package com.dalveren.app.util.firebase
+
+import com.ixtefen.android.appkit.logging.AppLogger
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.application.shopeetask.LaunchConfigStore
+import com.dalveren.app.startup.StartupTask
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+
+object FirebaseFinishNotifier : StartupTask {
+    private val finished = AtomicBoolean(false)
+    private val callbacks: MutableList<FirebaseAction> = androidx.fragment.app.m.e()
+    /**
+     * Read once on first use, then fixed for the life of the process.
+     */
+    private val fastLockEnabled: Boolean by lazy { FastLockFlagProvider() }
+    fun isFastLockEnabled() = fastLockEnabled
+
+    /**
+     * Any failure while reading the config leaves the flag off.
+     */
+    private val FastLockFlagProvider = {
+        var enabled = false
+        try {
+            enabled = LaunchConfigStore.getInstance(ShopeeApplication.getInstance())
+                .getBoolean("firebase_finish_lock_opt")
+        } catch (e: Exception) {
+            // 读取失败时保持关闭
+        }
+        enabled
+    }
+
+    fun isFinished(): Boolean {
+        return finished.get()
+    }
+
+    fun notifyFinish() {
+        AppLogger.debug("FirebaseHelper:onFinish")
+        // Only the first call runs the callbacks. Later calls only log.
+        if (finished.compareAndSet(false, true)) {
+            val callbacksCopy = CopyOnWriteArrayList<FirebaseAction>()
+            synchronized(callbacks) {
+                // With the flag on, callbacks run after the lock is released, so a slow callback
+                // does not hold up addCallback.
+                if (isFastLockEnabled()) {
+                    // 锁内只复制引用
+                    callbacksCopy.addAll(callbacks)
+                } else {
+                    // 锁内直接执行
+                    callbacks.forEach { it?.run() }
+                }
+                callbacks.clear()
+            }
+            
+            if (isFastLockEnabled()) {
+                // 锁外执行
+                callbacksCopy.forEach { it?.run() }
+                callbacksCopy.clear()
+            }
+        }
+    }
+
+    /**
+     * Once finished, the callback runs at once on the caller's thread while the lock is still
+     * held.
+     */
+    fun addCallback(callback: FirebaseAction) {
+        synchronized(callbacks) {
+            if (finished.get()) {
+                callback.run()
+            } else {
+                callbacks.add(callback)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalveren.app.util.pref;
+
+import android.content.SharedPreferences;
+
+import com.dalveren.app.ui.tracklog.ShopeeTrackLogger$1;
+import com.dalveren.app.util.JsonPreference;
+
+import java.util.List;
+
+/**
+ * Stores a list as JSON under "shopee_track_badge_status", with "[]", an empty JSON array, passed
+ * as the default value.
+ */
+public final class TrackBadgeStatusPref<T> extends JsonPreference<List<T>> {
+    public TrackBadgeStatusPref(SharedPreferences sharedPreferences, ShopeeTrackLogger$1 token) {
+        super(sharedPreferences, "shopee_track_badge_status", "[]", token);
+    }
+}

@@ -1,0 +1,167 @@
+package com.dalveren.app.web.bridge;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.ixtefen.android.appkit.logging.AppLogger;
+import com.google.gson.n;
+import com.google.gson.p;
+import com.google.gson.q;
+import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
+import com.dalveren.app.util.logs.BridgeMessageLogger;
+import com.dalveren.app.web.WebRegister;
+import com.dalveren.app.web.protocol.BridgeMessage;
+import com.dalveren.web.sdk.bridge.internal.BridgeModuleProvider;
+import com.dalveren.web.sdk.bridge.internal.WebBridgeModule;
+import com.dalveren.web.sdk.bridge.internal.WebEventEmitter;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Routes each bridge message to the module registered under its handler name.
+ */
+public final class WebBridge {
+    public ArrayList modules;
+    public HashMap handlers;
+    public final BridgeLogger logger;
+    public WeakReference<WebView> webViewRef = null;
+
+    /**
+     * Sends to the page first, then logs the JSON; a logging failure is swallowed so it can never
+     * block delivery.
+     */
+    public static final class BridgeLogger extends WebEventEmitter {
+        @Override
+        public void send(com.dalveren.web.sdk.bridge.internal.BridgeMessage message) {
+            super.send(message);
+            try {
+                String json = WebRegister.gson.n(message);
+                BridgeMessageLogger.handleResponse(json);
+            } catch (Throwable ignored) {
+            }
+        }
+
+        @Override
+        public void respond(Object data, String callbackId) {
+            super.respond(data, callbackId);
+            try {
+                q jsonObject = new q();
+                if (!TextUtils.isEmpty(callbackId)) {
+                    jsonObject.u("responseId", callbackId);
+                }
+                n dataJson;
+                if (data != null) {
+                    dataJson = WebRegister.gson.r(data).m();
+                } else {
+                    dataJson = new q();
+                }
+                jsonObject.r("responseData", dataJson);
+                String json = jsonObject.toString();
+                BridgeMessageLogger.handleResponse(json);
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    public static final class ModuleRegistry {
+        public ArrayList modules;
+        public HashMap<String, WebBridgeModule> handlers;
+
+        public void registerModules(BridgeModuleProvider provider) {
+            for (WebBridgeModule module : provider.getModules()) {
+                this.handlers.put(module.getModuleName(), module);
+            }
+        }
+
+        public void addModule(BridgeModule module) {
+            this.modules.add(module);
+        }
+
+        public ModuleRegistry() {
+            this.modules = new ArrayList();
+            this.handlers = new HashMap<String, WebBridgeModule>();
+        }
+    }
+
+    /**
+     * Uses the registry's own list and map, not copies, so later registrations through the
+     * registry are seen here too.
+     */
+    public WebBridge(ModuleRegistry registry) {
+        this.modules = registry.modules;
+        this.handlers = registry.handlers;
+        this.logger = new BridgeLogger();
+    }
+
+    /**
+     * A module with an existing name replaces the earlier one. It is attached and shown at once
+     * only if a live view is already attached; otherwise it is just registered.
+     */
+    public void attachModules(BridgeModuleProvider provider) {
+        for (WebBridgeModule module : provider.getModules()) {
+            this.handlers.put(module.getModuleName(), module);
+            if (this.webViewRef != null) {
+                WebView webView = (WebView) this.webViewRef.get();
+                if (webView != null) {
+                    module.onAttachView(webView, this.logger);
+                    module.onShowView();
+                }
+            }
+        }
+    }
+
+    public void dispatchMessage(BridgeMessage message) {
+        try {
+            // An unknown handler name is dropped without any response.
+            WebBridgeModule module = (WebBridgeModule) this.handlers.get(message.getHandlerName());
+            if (module != null) {
+                Object data;
+                // Only data of type p or q is converted directly; null or any other type becomes
+                // the request class built from an empty q.
+                if (message.getData() != null
+                        && (message.getData() instanceof p || message.getData() instanceof q)) {
+                    data = WebRegister.gson.c(message.getData(), module.getRequestClass());
+                } else {
+                    // Anything else is treated as an empty request
+                    data = WebRegister.gson.c(new q(), module.getRequestClass());
+                }
+                // With the toggle off, even async messages run inline on the caller's thread.
+                if (message.isAsyncExecute()) {
+                    Runnable runnable = () -> module.onBridgeCalled(message.getCallbackId(), data);
+                    if (AsyncBridgeConfig.asyncExecuteEnabled) {
+                        ExecutorProxy.executeOn(runnable, AsyncBridgeConfig.executor);
+                    } else {
+                        runnable.run();
+                    }
+
+                } else {
+                    module.onBridgeCalled(message.getCallbackId(), data);
+
+                }
+            }
+        } catch (Exception exception) {
+            // Lookup, conversion and synchronous calls that fail are only logged. Async calls
+            // throw on the executor thread instead, where this catch does not apply.
+            AppLogger.d(exception);
+        }
+    }
+
+    public void handleNewIntent(Intent intent) {
+        ArrayList list = this.modules;
+        int size = list.size();
+        int i = 0;
+        while (i < size) {
+            list.get(i);
+            ++i;
+        }
+
+        Iterator iterator = this.handlers.values().iterator();
+        while (iterator.hasNext()) {
+            ((WebBridgeModule) iterator.next()).onNewIntent(intent);
+        }
+    }
+}

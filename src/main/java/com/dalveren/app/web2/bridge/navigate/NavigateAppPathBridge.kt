@@ -1,0 +1,52 @@
+package com.dalveren.app.web2.bridge.navigate
+
+import android.app.Activity
+import com.dalveren.app.ui.webview.BaseWebPageActivity
+import com.dalveren.app.ui.webview.WebPageView
+import com.dalveren.app.util.AppPathHelper
+import com.dalveren.app.util.HasComponent
+import com.dalveren.app.web2.bridge.WebBridgeSdkInjector
+import com.dalveren.web.sdk.bridge.internal.BridgeModule
+import com.dalveren.web.sdk.bridge.protocol.navigation.NavigateAppPathRequest
+import javax.inject.Inject
+
+class NavigateAppPathBridge(activity: Activity) :
+    BridgeModule<NavigateAppPathRequest, Void?>(
+        activity,
+        NavigateAppPathRequest::class.java,
+        Void::class.java) {
+    @Inject
+    lateinit var appPathHelper: AppPathHelper
+
+    override fun getModuleName(): String {
+        return "navigateAppPath"
+    }
+
+    /**
+     * This injects appPathHelper, which is lateinit, so it must run before onBridgeCalled.
+     */
+    init {
+        ((activity as HasComponent<*>).component() as WebBridgeSdkInjector).inject(this)
+    }
+
+    override fun onBridgeCalled(params: NavigateAppPathRequest?) {
+        params ?: return
+        if (params.isTransparentPopup) {
+            // The popup flag is set on the current page before navigating, and only when the host
+            // shows a WebPageView.
+            if (context is BaseWebPageActivity && (context as BaseWebPageActivity).contentView is WebPageView) {
+                ((context as BaseWebPageActivity).contentView as WebPageView).setHasTransparentPopup(true)
+            }
+        }
+        appPathHelper.navigate(params.path, params.params, params.isPopSelf)
+        // The current page finishes only after navigate has been called, with no exit animation.
+        if (params.isPopSelf) {
+            (context as? Activity)?.let {
+                with(it) {
+                    overridePendingTransition(0, 0)
+                    finish()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.dalveren.arch.network
+
+import com.renvemex.network.app.client.TcpRetryPolicy
+import com.google.gson.Gson
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.data.store.SettingConfigStore
+import com.dalveren.app.manager.ServerManager
+import com.dalveren.app.network.keymanagers.TrustManagerRegistry
+import com.dalveren.app.network.tcp.monitor.MonitorCallback
+import com.dalveren.app.network.tracking.TcpErrorTracker
+import com.dalveren.app.network.util.BciTrackingLogger
+import com.dalveren.app.util.tcp.TcpPingHelper
+import com.dalveren.arch.network.connect.ConnectionConfig
+import com.dalveren.arch.network.factory.ConfigProvider
+import com.dalveren.arch.network.factory.HttpClientConfig
+import com.dalveren.arch.network.factory.TcpConfig
+import com.dalveren.arch.network.tracking.NetworkTrackingConfigurator
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.SSLSocketFactory
+import kotlin.jvm.functions.o
+import okhttp3.ConnectionPool
+import okhttp3.CookieJar
+import okhttp3.Dispatcher
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+
+internal object NetworkClientFactory {
+
+    @Suppress("LongParameterList")
+    fun createClient(
+        context: ShopeeApplication,
+        gson: Gson,
+        tcpConfigStore: SettingConfigStore,
+        serverManager: ServerManager,
+        dnsConfigStore: ConfigProvider,
+        retryPolicyManager: TcpRetryPolicy,
+        isForPublic: Boolean,
+        tcpPerfTracker: TcpErrorTracker,
+        tcpPingHelper: TcpPingHelper,
+        tcpRequestListener: MonitorCallback,
+        getPacketReader: Function1<*, *>,
+        prepareTcpPacket: o<*, *, *, *>,
+        setupTcpClient: Function1<*, *>,
+        dispatcher: Dispatcher?,
+        jar: CookieJar?,
+        sslSocketFactory: SSLSocketFactory?,
+        trustManager: TrustManagerRegistry?,
+        connectionPool: ConnectionPool?,
+        appInterceptors: ArrayList<Interceptor>,
+        networkInterceptors: ArrayList<Interceptor>,
+        httpDNSCallback: NetworkTrackingConfigurator,
+        networkAptlogCallback: BciTrackingLogger
+    ): ShopeeNetworkClient {
+        val clientBuilder = OkHttpClient.Builder().apply {
+            forPublic(true)
+            cache(cache = null)
+            dispatcher?.let { dispatcher(it) }
+            jar?.let { cookieJar(it) }
+            connectionPool(connectionPool)
+            // The custom TLS factory is applied only when both the factory and trust manager are
+            // given.
+            if (sslSocketFactory != null && trustManager != null)
+                sslSocketFactory(sslSocketFactory, trustManager)
+            // Connect, read and write each time out after 30 seconds.
+            connectTimeout(30, TimeUnit.SECONDS)
+            readTimeout(30, TimeUnit.SECONDS)
+            writeTimeout(30, TimeUnit.SECONDS)
+            // Runs before any interceptor is added.
+            httpDNSCallback.configureClient(this)
+            appInterceptors.map { addInterceptor(it) }
+            networkInterceptors.map { addNetworkInterceptor(it) }
+            addInterceptorMetricsListener(InterceptorCostListener())
+        }
+
+        // The first client built seeds ConnectionConfig with its TLS factory, hostname verifier,
+        // DNS and pool; every later client reuses them, so all clients share one pool and TLS
+        // setup. The lock keeps two concurrent first calls from seeding different values.
+        synchronized(ConnectionConfig) {
+            ConnectionConfig.sslSocketFactory?.apply {
+                // A stored factory overrides the one set from the sslSocketFactory argument.
+                clientBuilder.sslSocketFactory(this)
+            } ?: run {
+                // build() is used only to read the resolved default; the built client is
+                // discarded.
+                val baseSslSocketFactory = clientBuilder.build().sslSocketFactory
+                ConnectionConfig.sslSocketFactory = baseSslSocketFactory
+            }
+            ConnectionConfig.hostnameVerifier?.apply {
+                clientBuilder.hostnameVerifier(this)
+            } ?: run {
+                val baseHostnameVerifier = clientBuilder.build().hostnameVerifier
+                ConnectionConfig.hostnameVerifier = baseHostnameVerifier
+            }
+            ConnectionConfig.dns?.apply {
+                clientBuilder.dns(this)
+            } ?: run {
+                val baseDns = clientBuilder.build().dns
+                ConnectionConfig.dns = baseDns
+            }
+            ConnectionConfig.connectionPool?.apply {
+                // A stored pool replaces the connectionPool argument.
+                clientBuilder.connectionPool(this)
+            } ?: run {
+                val baseConnectionPool = clientBuilder.build().connectionPool
+                ConnectionConfig.connectionPool = baseConnectionPool
+            }
+        }
+
+        // Built after the shared settings above are applied, so the HTTP client uses them.
+        val httpClientConfig = HttpClientConfig.OkHttpConfig(
+            clientBuilder.build()
+        )
+        val tcpClientConfig = TcpConfig.TcpConfigImpl(
+            gson,
+            tcpConfigStore,
+            serverManager,
+            dnsConfigStore,
+            tcpRequestListener,
+            retryPolicyManager,
+            tcpPerfTracker,
+            tcpPingHelper,
+            getPacketReader,
+            prepareTcpPacket,
+            setupTcpClient
+        )
+
+        return ShopeeNetworkClient(
+            isForPublic,
+            tcpClientConfig,
+            httpClientConfig,
+            networkAptlogCallback
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalveren.arch.network.factory
+
+import com.ixtefen.android.appkit.logging.AppLogger
+import com.dalveren.shopeenetwork.common.Logger2
+
+/**
+ * Forwards each level to the matching AppLogger call, prefixing every message with a fixed tag.
+ */
+class NetworkLogger() : Logger2 {
+    override fun debug(message: String) {
+        AppLogger.debug("shopee-network %s", message)
+    }
+
+    override fun info(message: String) {
+        AppLogger.info("shopee-network %s", message)
+    }
+
+    override fun error(message: String) {
+        AppLogger.error("shopee-network %s", message)
+    }
+}

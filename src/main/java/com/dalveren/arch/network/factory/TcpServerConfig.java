@@ -1,0 +1,10 @@
+package com.dalveren.arch.network.factory;
+
+public interface TcpServerConfig {
+
+    int getTcpTimeout();
+
+    boolean sslEnabled();
+
+    int getRequestTimeout();
+}

@@ -1,0 +1,3 @@
+package com.dalveren.arch.network.servicerouter;
+
+public interface ServiceRouter {}

@@ -1,0 +1,7 @@
+package com.dalveren.arch.network.util;
+
+/**
+ * Marker interface.
+ */
+public interface NetworkUtilMarker {
+}

@@ -1,0 +1,8 @@
+package com.dalveren.ccms.interfaces;
+
+/**
+ * Single no-argument method, so a lambda can implement it.
+ */
+public interface CcmsCallback {
+    void onReady();
+}

@@ -1,0 +1,9 @@
+package com.dalveren.chat.sdk;
+
+/**
+ * Has no members; the public constructor allows empty instances.
+ */
+public final class ChatConstants {
+    public ChatConstants() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalveren.chat.sdk.data.api.request;
+
+import com.dalveren.chat.sdk.data.api.response.BaseResponse2;
+
+/**
+ * Declares no fields of its own, so callers get only the base response data.
+ */
+public final class ChatEmptyResult extends BaseResponse2 {
+    public ChatEmptyResult() {
+        super(0);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalveren.chat.sdk.data.datastore
+
+import com.renvemex.network.app.support.CollectionHolder
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.dalveren.chat.sdk.ChatCipher
+
+internal open class JsonPreference<T>(
+        private val dataStore: ChatCipher,
+        private val key: String,
+        private val token: TypeToken<*>,
+        private val gson: Gson
+) {
+    val defaultValue = "{}"
+
+    fun load(): T {
+        return try {
+            gson.fromJson(dataStore.getString(key, defaultValue), token.type)
+        } catch (e: Exception) {
+            dataStore.dispatch(CollectionHolder(defaultValue))
+            return gson.fromJson(defaultValue, token.type)
+        }
+    }
+}

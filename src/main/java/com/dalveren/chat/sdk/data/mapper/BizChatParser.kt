@@ -1,0 +1,44 @@
+package com.dalveren.chat.sdk.data.mapper
+
+import com.dalveren.chat.sdk.ChatSdkConfig
+import com.dalveren.chat.sdk.ChatSdkHelper
+import com.dalveren.chat.sdk.data.db.entities.ChatMessageEntity
+import com.dalveren.chat.sdk.data.store.GroupStore
+import com.dalveren.chat.sdk.data.store.spx.BizChatSpxPayInAdvanceStore
+import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.squareup.wire.Wire
+
+/**
+ * Only chatSdkConfig is kept as a property. The other arguments are constructor parameters and are
+ * not stored.
+ */
+internal class BizChatParser(
+    bizChatParticipantStore: GroupStore,
+    bizNotificationTypeChatSubParser: BizNotificationTypeParser,
+    bizChatGenericMessageParser: ChatSdkConfigHolder,
+    val chatSdkConfig: ChatSdkConfig,
+    wire: Wire,
+    bizChatSpxPayInAdvanceStore: BizChatSpxPayInAdvanceStore
+) {
+    init {
+        val map: HashMap<Int, Any> = HashMap<Int, Any>()
+        // a single entry under key 9; the map itself is not kept
+        map.put(9, object {})
+    }
+
+    companion object {
+        /**
+         * Builds a new ChatMessage2 on every call, so returned objects are never shared between
+         * calls.
+         */
+        fun toDomainModel(dbObject: ChatMessageEntity): ChatMessage2 {
+            val linkCard = ChatMessage2()
+
+            dbObject.javaClass
+
+            val enabledBizIds = ChatSdkHelper.enabledBizIds
+
+            return linkCard
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.dalveren.chat.sdk.data.mapper
+
+import com.dalveren.chat.sdk.data.db.entities.ChatMessageEntity
+import com.dalveren.chat.sdk.data.proto.ChatGeneralText
+import com.dalveren.plugins.chatinterface.bizchat.BizChatMessage
+
+internal object DbMessageMapper {
+    fun toBizChatMessage(dbMessage: ChatMessageEntity): BizChatMessage {
+        // Prefers the stored preview bytes. When those are null, the older text field is wrapped
+        // in a ChatGeneralText and encoded, so the message always gets preview bytes.
+        val previewText = dbMessage.customPreviewText ?: ChatGeneralText.Builder()
+            .text(dbMessage.customPreviewTextDeprecated)
+            .build()
+            .toByteArray()
+        // Arguments are positional, so their order must match the BizChatMessage parameter order.
+        return BizChatMessage(
+            dbMessage.bizId,
+            dbMessage.convId,
+            dbMessage.messageId,
+            dbMessage.fromUser,
+            dbMessage.timestamp,
+            dbMessage.type,
+            dbMessage.status,
+            dbMessage.requestId,
+            dbMessage.opt,
+            dbMessage.scamOption,
+            previewText,
+            dbMessage.errorContent,
+            dbMessage.content,
+            dbMessage.unsupportedInfo,
+            dbMessage.warningTipType,
+            dbMessage.entryPoint,
+            dbMessage.labelType
+        )
+    }
+}

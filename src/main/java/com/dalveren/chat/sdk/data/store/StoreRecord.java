@@ -1,0 +1,7 @@
+package com.dalveren.chat.sdk.data.store;
+
+/**
+ * Carries no state, so every instance is interchangeable.
+ */
+public final class StoreRecord {
+}

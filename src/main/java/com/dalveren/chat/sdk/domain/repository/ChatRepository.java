@@ -1,0 +1,55 @@
+package com.dalveren.chat.sdk.domain.repository;
+
+import com.dalveren.chat.sdk.domain.interactor.GetChatMessagesInteractor;
+import com.dalveren.chat.sdk.domain.interactor.GetLocalChatMessagesInteractor;
+import com.dalveren.chat.sdk.domain.interactor.SendMessageReadInteractor;
+import com.dalveren.chat.sdk.domain.interactor.SendTextMessageInteractor;
+import com.dalveren.chat.sdk.domain.interactor.SyncConversationInteractor;
+import com.dalveren.chat.sdk.domain.model.ChatMessage2;
+import com.dalveren.plugins.chatinterface.cleanup.MessageCleanupRuleData;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Methods taking a Continuation are Kotlin suspend functions and must be called from a coroutine.
+ * The others return their value directly.
+ */
+public interface ChatRepository {
+  ArrayList listConversations(@NotNull SendMessageReadInteractor.MessageReadParams params);
+
+  Integer cleanupMessages(long lastFetchTimestamp, @NotNull MessageCleanupRuleData rule);
+
+  ChatMessage2 findMessage(@NotNull String requestId);
+
+  ChatMessage2 sendMessage(@NotNull SendTextMessageInteractor.Data request);
+
+  Unit markConversationRead(int convType, long convId);
+
+  /**
+   * The token arrives through the continuation. The Object result may be the suspension marker
+   * instead of a String.
+   */
+  Object fetchToken(
+      @NotNull SyncConversationInteractor.Data data,
+      @NotNull Continuation<? super String> continuation
+  );
+
+  Object fetchConversations(
+      @NotNull GetChatMessagesInteractor.Data data,
+      @NotNull _b______________ params
+  );
+
+  /**
+   * Suspending as well. The result type is GetLocalChatMessagesInteractor.LocalChatMessagesResult,
+   * or the suspension marker while it is pending.
+   */
+  Object fetchMessageResult(
+      @NotNull GetLocalChatMessagesInteractor.LocalChatMessagesParams options,
+      @NotNull Continuation<? super GetLocalChatMessagesInteractor.LocalChatMessagesResult> continuation
+  );
+}

@@ -1,0 +1,13 @@
+package com.dalveren.chat.sdk.dre;
+
+import com.google.gson.i;
+
+public final class DreConstants {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    static {
+        // Runs once, on first initialisation of the class. The created object is not kept.
+        new i();
+    }
+}

@@ -1,0 +1,440 @@
+package com.dalveren.chat.sdk.ui.chatroom
+
+import androidx.camera.camera2.internal.u2
+import com.beeasy.toppay.R
+import com.ixtefen.android.appkit.eventbus.BusEvent
+import com.ixtefen.android.appkit.eventbus.BusSubscriber
+import com.ixtefen.android.appkit.eventbus.EventBus
+import com.ixtefen.android.appkit.eventbus.EventBus.BusType
+import com.ixtefen.android.appkit.eventbus.EventBusHandler
+import com.ixtefen.android.appkit.eventbus.SimpleEventHandler
+import com.ixtefen.android.appkit.logging.AppLogger
+import com.dalveren.chat.sdk.ChatSdkHelper
+import com.dalveren.chat.sdk.data.processor.extend.ExtendedChatProcessor.ArrivedDataResult
+import com.dalveren.chat.sdk.data.processor.extend.ExtendedChatProcessor.ArrivedNoDataResult
+import com.dalveren.chat.sdk.data.processor.notification.task.BizChatReadOnlyUpdateNotificationProcessor.ReadOnlyUpdateResult
+import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.domain.tracking.ConvoUserIdEvent
+import com.dalveren.chat.sdk.domain.tracking.ConvoUserIdEventAlt
+import com.dalveren.chat.sdk.domain.tracking.ConvoUserIdEventB
+import com.dalveren.chat.sdk.domain.tracking.ConvoUserIdEventCopy
+import com.dalveren.chat.sdk.domain.tracking.MessageReportEvent
+import com.dalveren.chat.sdk.domain.tracking.MessageSenderEvent
+import com.dalveren.chat.sdk.domain.tracking.MessageTranslationEvent
+import com.dalveren.chat.sdk.domain.tracking.TrackingAttributes
+import com.dalveren.chat.sdk.stickybanner.model.StickyBannerEvent
+import com.dalveren.chat.sdk.ui.chatroom.cell.utils.LongListCache
+import com.dalveren.chat.sdk.ui.chatroom.model.ChatMessageIdListResponseData
+import com.dalveren.chat.sdk.ui.chatroom.model.event.ChatMessageEvent
+import com.dalveren.chat.sdk.ui.chatroom.model.event.RetryBizChatTranslationEvent
+import com.dalveren.chat.sdk.ui.chatroom.sdk.ScrollConfig
+import com.dalveren.plugins.chatinterface.messagestatus.MessageStatus
+import com.dalveren.szconfigurationcenter.ConfigUtils
+import kotlinx.coroutines.launch
+
+/**
+ * Bridges bus events to the presenter. Network-bus listeners are paired in register() and
+ * unregister(); UI-bus listeners are added through registerUiEvents(). Each listener is held in a
+ * field so the same instance is passed to both register and unregister.
+ */
+class BizChatEventRegistrar(private val presenter: BizChatPresenter) : BusSubscriber {
+
+    // region UI bus listeners
+
+    private val sendTextListener = EventBusHandler {
+        // The payload must be a String; any other type throws ClassCastException inside the
+        // handler.
+        val text = it.payload as String
+        // Sending runs in presenter.scope, so the handler returns before the send finishes.
+        presenter.scope.launch { SendText(presenter, text).invoke() }
+    }
+
+    private val sendClickListener = EventBusHandler {
+        presenter.view?.let { view ->
+            view.binding.inputBar.updateState()
+            view.binding.keyboardPanel.showSystemKeyboard()
+        }
+    }
+
+    private val hideChatPanelListener = EventBusHandler {
+        presenter.view?.hideKeyboardAndInput()
+    }
+
+    private val moreButtonListener = EventBusHandler {
+    }
+
+    private val panelCloseListener = EventBusHandler {
+        presenter.view?.let { view ->
+            view.binding.inputBar.updateState()
+            view.binding.keyboardPanel.hideCustomKeyboard(false)
+        }
+    }
+
+    private val cameraSelectionListener = EventBusHandler {
+    }
+
+    private val gallerySelectionListener = EventBusHandler {
+    }
+
+    private val showKeyboardListener = EventBusHandler {
+        presenter.view?.let { view ->
+            view.binding.inputBar.updateState()
+            view.binding.keyboardPanel.showSystemKeyboard()
+        }
+    }
+
+    private val helpCentreListener = EventBusHandler {
+        presenter.view?.let { view: IPageView ->
+            (view.context as? BaseBizChatActivity)?.onChatStop()
+        }
+    }
+
+    private val learnMoreListener = EventBusHandler {
+        presenter.view?.let { view: IPageView ->
+            (view.context as? BaseBizChatActivity)?.onChatReset()
+        }
+    }
+
+    private val communityRulesListener = EventBusHandler {
+        presenter.view?.let { view: IPageView ->
+            (view.context as? BaseBizChatActivity)?.onChatStart()
+        }
+    }
+
+    private val abusiveListener = EventBusHandler {
+        presenter.view?.let { view: IPageView ->
+            (view.context as? BaseBizChatActivity)?.run {
+            }
+        }
+    }
+
+    private val charactersReachedListener = EventBusHandler {
+        presenter.view?.let {
+            ChatSdkHelper.getMainHandler().post(
+                u2(
+                    4,
+                    "",
+                    R.drawable.chat_sdk_ic_notice_error,
+                ),
+            )
+        }
+    }
+
+    private val retryTranslationListener = EventBusHandler {
+        // The payload must be a RetryBizChatTranslationEvent; the retry runs asynchronously in
+        // presenter.scope.
+        val event = it.payload as RetryBizChatTranslationEvent
+        presenter.scope.launch { RetryBizChatTranslation(presenter, event).invoke() }
+    }
+
+    private val reportTranslationErrorListener = EventBusHandler {
+        val chatMessage = it.payload as ChatMessage2
+        presenter.scope.launch { ReportBizChatTranslationError(presenter, chatMessage).invoke() }
+    }
+
+    private val translationExpandListener = EventBusHandler {
+        val message = it.payload as ChatMessage2
+        // Expanding a translation records the message as true in readStatusMap. It also appends
+        // its local id to the cached id list keyed by that id. The list is read, changed and
+        // written back as a whole.
+        val readStatus = presenter.readStatusMap.value
+        readStatus.put(message.localMessageId, true)
+        val cache = presenter.translationViewExpandedDataStore
+        val messageId = message.localMessageId.toString()
+        val storageKey = LongListCache.buildKey(messageId)
+        val ids = cache.getIds(storageKey)
+        ids.add(message.localMessageId)
+        cache.putIds(storageKey, ids)
+        presenter.updateMessageList()
+    }
+
+    private val translationHideListener = EventBusHandler {
+        val message = it.payload as ChatMessage2
+        val readStatus = presenter.readStatusMap.value
+        // Hiding removes the map entry instead of storing false, and drops the id from the same
+        // cached list before the list is refreshed.
+        readStatus.remove(message.localMessageId)
+        val cache = presenter.translationViewExpandedDataStore
+        val messageId = message.localMessageId.toString()
+        val storageKey = LongListCache.buildKey(messageId)
+        val ids = cache.getIds(storageKey)
+        ids.remove(message.localMessageId)
+        cache.putIds(storageKey, ids)
+        presenter.updateMessageList()
+    }
+
+    private val translationTrackingListener = EventBusHandler {
+        val event = it.payload as ChatMessageEvent
+        // The tracking bus is shared across chats, so events for any other conversation are
+        // ignored.
+        if (event.conversationId == presenter.conversationId) {
+            val chatWindowName = presenter.getChatWindowName()
+            // Falls back to 0 when chat info has not been loaded yet.
+            val participantId = presenter.chatInfo?.participantId ?: 0L
+            // Each tracked event type maps to one tracking call; unlisted ChatMessageEvent
+            // subtypes are ignored.
+            when (event) {
+                is ChatMessageEvent.ClickTryAgain -> event.run {
+                    MessageTranslationEvent(presenter.chatType, messageId, 0, conversationId, false, null, null)
+                        .invoke(TrackingAttributes())
+                }
+                is ChatMessageEvent.ImpressionTryAgain -> event.run {
+                    MessageSenderEvent(presenter.chatType, messageId, 0, conversationId, false)
+                        .invoke(TrackingAttributes())
+                }
+                is ChatMessageEvent.ImpressionBase -> event.run {
+                    ConvoUserIdEventB(presenter.chatType, messageId, conversationId, participantId)
+                        .invoke(TrackingAttributes())
+                }
+                is ChatMessageEvent.ClickHoldMessageOptionHideOriginalButton -> event.run {
+                    ConvoUserIdEvent(presenter.chatType, messageId, conversationId, participantId)
+                        .invoke(TrackingAttributes())
+                }
+                is ChatMessageEvent.ImpressionHoldMessageOption -> event.run {
+                    MessageReportEvent(
+                        chatType = presenter.chatType,
+                        messageId = messageId,
+                        convId = conversationId,
+                        messageType = messageType,
+                        hasReportError = hasReportError,
+                        hasShowOriginal = hasShowOriginal,
+                        hasHideOriginal = hasHideOriginal,
+                        hasDelete = hasDelete,
+                        hasCopyText = hasCopyText,
+                        hasReply = hasReply,
+                        hasView = hasView,
+                        hasResend = hasResend,
+                        isSender = isSender,
+                    ).invoke(TrackingAttributes())
+                }
+                is ChatMessageEvent.ClickHoldMessageOptionReportErrorButton -> event.run {
+                    ConvoUserIdEventCopy(presenter.chatType, messageId, conversationId, participantId)
+                        .invoke(TrackingAttributes())
+                }
+                is ChatMessageEvent.ClickHoldMessageOptionShowOriginalButton -> event.run {
+                    ConvoUserIdEventAlt(presenter.chatType, messageId, conversationId, participantId)
+                        .invoke(TrackingAttributes())
+                }
+                else -> Unit
+            }
+        }
+    }
+
+    // endregion
+
+    // region Network bus listeners
+
+    private val loginSuccessListener = EventBusHandler {
+        // Chat info is fetched after login only if it is still missing; an already loaded value is
+        // kept.
+        if (presenter.chatInfo == null) {
+            presenter.fetchChatInfo()
+        }
+    }
+
+    private val readOnlyCmdListener = EventBusHandler { obj ->
+        val result = obj.payload as ReadOnlyUpdateResult
+        // A read-only update always refetches chat info, even when some is already loaded.
+        presenter.fetchChatInfo()
+    }
+
+    private val messageArrivedDataListener = EventBusHandler { obj ->
+        val result = obj.payload as ArrivedDataResult
+        presenter.isLoadingSearch = false
+        // Always fails after clearing the search flag
+        throw NullPointerException()
+    }
+
+    private val sendSuccessListener = EventBusHandler {
+        val message = it.payload as ChatMessage2
+    }
+
+    private val messageArrivedNoDataListener = EventBusHandler { obj ->
+        val result = obj.payload as ArrivedNoDataResult
+        // Set to true here and to false by the arrived-data listener. While it is true,
+        // messageArrivedListener skips its database refresh.
+        presenter.isLoadingSearch = true
+        // The arrival bookkeeping below runs only while presenter.conversationId is 0. A roomId of
+        // 0 grows pageSize; any other roomId grows loadedCount.
+        if (0L == presenter.conversationId) {
+            when (presenter.conversationState.roomId) {
+                0L -> presenter.conversationState.pageSize++
+                else -> presenter.conversationState.loadedCount++
+            }
+            presenter.pendingMessageIds.add(0L)
+            presenter.markAsRead()
+            presenter.view?.alignment = ScrollConfig.ScrollNone
+            // The current fetcher is flagged pending before it is replaced. A fresh BatchFetcher
+            // is then posted with a 500 ms delay, so the handler always schedules the new
+            // instance, never the old one.
+            presenter.batchFetcher.pending = true
+            presenter.batchFetcher = presenter.BatchFetcher()
+            ChatSdkHelper.getMainHandler().postDelayed(presenter.batchFetcher, 500L)
+        }
+    }
+
+    private val messageArrivedListener = object : SimpleEventHandler() {
+        override fun handleEvent(event: BusEvent) {
+            // Arrivals during a search load do not reload from the database, so the search results
+            // are not overwritten mid-load.
+            if (!presenter.isLoadingSearch) {
+                presenter.fetchFromDB(needUpdateList = true)
+            }
+        }
+    }
+
+    private val messageIdListResponseListener = EventBusHandler { obj ->
+        val responseData = obj.payload as ChatMessageIdListResponseData
+        if (presenter.conversationState.pinnedIds.remove(responseData.id)) {
+            throw NullPointerException()
+        }
+        // Loading state is settled and messages are marked read before the list is reloaded from
+        // the database.
+        presenter.updateLoadMoreEnabled()
+        presenter.hideLoadingIndicators()
+        presenter.markAsRead()
+        presenter.fetchFromDB(needUpdateList = true)
+    }
+
+    private val messageIdListFailedListener = EventBusHandler {
+        presenter.hideLoadingIndicators()
+    }
+
+    private val messagesSavedListener = EventBusHandler {
+        // On the first save with an empty list, the database is read at once. Later saves are
+        // batched: while batchRequester.pending is true, no second post is made, so a burst of
+        // saves causes one delayed run after 600 ms.
+        if (presenter.isInitialLoad && presenter.messages.isEmpty()) {
+            presenter.fetchFromDB(needUpdateList = true)
+        } else if (!presenter.batchRequester.pending) {
+            presenter.batchRequester.pending = true
+            presenter.batchRequester.requested = true
+            ChatSdkHelper.getMainHandler().postDelayed(presenter.batchRequester, 600L)
+        }
+        // Cleared on every event, so only the first save can take the immediate path.
+        presenter.isInitialLoad = false
+    }
+
+    private val fetchChatMessageDataFinishedListener = EventBusHandler {
+        // Reloads from the database with needUpdateList set to false.
+        presenter.fetchFromDB(needUpdateList = false)
+    }
+
+    private val resendListener = EventBusHandler {
+        val message = it.payload as ChatMessage2
+        // The resend runs in presenter.scope; the handler does not wait for it to finish.
+        presenter.scope.launch { ResendChatMessage(presenter, message).invoke() }
+    }
+
+    private val localImageSendListener = EventBusHandler {
+        val message = it.payload as ChatMessage2
+        // The message status is updated locally from the payload, with no database reload here.
+        presenter.updateMessageStatusLocal(message)
+    }
+
+    private val localImageSendFailListener = EventBusHandler {
+        presenter.view?.let {
+            ConfigUtils.sendEvent("")
+        }
+    }
+
+    private val stickyBannerLoadedListener = EventBusHandler {
+        val event = it.payload as StickyBannerEvent
+        try {
+            // Banners for another chat type or conversation are dropped. Anything thrown while
+            // comparing is logged at debug level and not rethrown to the bus.
+            if (event.bizId != presenter.chatType || event.convId != presenter.conversationId) {
+                return@EventBusHandler
+            }
+        } catch (e: Throwable) {
+            AppLogger.d(e)
+        }
+    }
+
+    private val updateMessageStatusListener = EventBusHandler {
+        val status = it.payload as MessageStatus
+        // Only status changes for this chat type and conversation trigger a refresh.
+        // needUpdateList is false here.
+        if (status.bizId == presenter.chatType && status.conversationId == presenter.conversationId) {
+            presenter.fetchFromDB(needUpdateList = false)
+        }
+    }
+
+    private val payInAdvanceListener = EventBusHandler {
+    }
+
+    // endregion
+
+    // region Registration
+
+    fun registerUiEvents() {
+        // The keys are plain strings and must match the names the posting side uses exactly. A
+        // typo registers a listener that never fires.
+        EventBus.register("CHAT_SDK_SEND_TEXT", sendTextListener, BusType.UI_BUS)
+        EventBus.register("CHAT_SDK_SEND_CLICK", sendClickListener, BusType.UI_BUS)
+        EventBus.register("CHAT_SDK_ON_HIDE_CHAT_PANEL", hideChatPanelListener, BusType.UI_BUS)
+        EventBus.register("CHAT_SDK_MORE_BTN", moreButtonListener, BusType.UI_BUS)
+        EventBus.register("CHAT_SDK_PANEL_CLOSE", panelCloseListener, BusType.UI_BUS)
+        EventBus.register("CHAT_SDK_GOTO_CAMERA_SELECTION", cameraSelectionListener, BusType.UI_BUS)
+        EventBus.register("CHAT_SDK_GOTO_GALLERY_SELECTION", gallerySelectionListener, BusType.UI_BUS)
+        EventBus.register("CHAT_SDK_SHOW_KEYBOARD", showKeyboardListener, BusType.UI_BUS)
+        EventBus.register("CHAT_SDK_ON_BIZ_CHAT_HELP_CENTRE", helpCentreListener, BusType.UI_BUS)
+        EventBus.register("CHAT_SDK_ON_BIZ_CHAT_LEARN_MORE", learnMoreListener, BusType.UI_BUS)
+        EventBus.register("CHAT_SDK_ON_BIZ_CHAT_COMMUNITY_RULES", communityRulesListener, BusType.UI_BUS)
+        EventBus.register("CHAT_SDK_ON_BIZ_CHAT_ABUSIVE", abusiveListener, BusType.UI_BUS)
+        EventBus.register("CHAT_SDK_CHARACTERS_REACHED", charactersReachedListener, BusType.UI_BUS)
+        EventBus.register("RETRY_BIZ_CHAT_TRANSLATION", retryTranslationListener, BusType.UI_BUS)
+        EventBus.register("REPORT_BIZ_CHAT_TRANSLATION_ERROR", reportTranslationErrorListener, BusType.UI_BUS)
+        EventBus.register("BIZ_CHAT_TRANSLATION_EXPAND_CLICK", translationExpandListener, BusType.UI_BUS)
+        EventBus.register("BIZ_CHAT_TRANSLATION_HIDE_CLICK", translationHideListener, BusType.UI_BUS)
+        EventBus.register("BIZ_CHAT_TRANSLATION_TRACKING_EVENT", translationTrackingListener, BusType.UI_BUS)
+    }
+
+    /**
+     * Every key, listener and bus type here must appear identically in unregister(). Otherwise the
+     * listener stays on the bus and keeps a reference to the presenter.
+     */
+    override fun register() {
+        EventBus.register("CHAT_SDK_LOGIN_SUCCESS", loginSuccessListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_CMD_READ_ONLY", readOnlyCmdListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_MESSAGE_ARRIVED_DATA", messageArrivedDataListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_MESSAGE_ARRIVED_NO_DATA", messageArrivedNoDataListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_MESSAGE_ARRIVED", messageArrivedListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_SEND_SUCCESS", sendSuccessListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_MESSAGE_ID_LIST_RESPONSE_SUCCESS", messageIdListResponseListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_MESSAGE_ID_LIST_FAILED", messageIdListFailedListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_MESSAGES_SAVED", messagesSavedListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_FETCH_CHAT_MESSAGE_DATA_FINISHED", fetchChatMessageDataFinishedListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_MSG_RESEND", resendListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_CHAT_LOCAL_IMAGE_SEND", localImageSendListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_CHAT_LOCAL_IMAGE_SEND_FAIL", localImageSendFailListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_STICKY_BANNER_LOADED", stickyBannerLoadedListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_UPDATE_MSG_STATUS", updateMessageStatusListener, BusType.NETWORK_BUS)
+        EventBus.register("CHAT_SDK_SPX_PAY_IN_ADVANCE_BUTTON_CLICKED", payInAdvanceListener, BusType.NETWORK_BUS)
+    }
+
+    /**
+     * Mirrors register() entry for entry; keep both lists in step when adding or removing an
+     * event.
+     */
+    override fun unregister() {
+        EventBus.unregister("CHAT_SDK_LOGIN_SUCCESS", loginSuccessListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_CMD_READ_ONLY", readOnlyCmdListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_MESSAGE_ARRIVED_DATA", messageArrivedDataListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_MESSAGE_ARRIVED_NO_DATA", messageArrivedNoDataListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_MESSAGE_ARRIVED", messageArrivedListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_SEND_SUCCESS", sendSuccessListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_MESSAGE_ID_LIST_RESPONSE_SUCCESS", messageIdListResponseListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_MESSAGE_ID_LIST_FAILED", messageIdListFailedListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_MESSAGES_SAVED", messagesSavedListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_FETCH_CHAT_MESSAGE_DATA_FINISHED", fetchChatMessageDataFinishedListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_MSG_RESEND", resendListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_CHAT_LOCAL_IMAGE_SEND", localImageSendListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_CHAT_LOCAL_IMAGE_SEND_FAIL", localImageSendFailListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_STICKY_BANNER_LOADED", stickyBannerLoadedListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_UPDATE_MSG_STATUS", updateMessageStatusListener, BusType.NETWORK_BUS)
+        EventBus.unregister("CHAT_SDK_SPX_PAY_IN_ADVANCE_BUTTON_CLICKED", payInAdvanceListener, BusType.NETWORK_BUS)
+    }
+
+    // endregion
+}

@@ -1,0 +1,237 @@
+package com.dalveren.chat.sdk.ui.chatroom;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.camera.camera2.internal.d1;
+import androidx.camera.core.w0;
+
+import com.google.gson.internal.g;
+import com.dalveren.chat.sdk.ChatSdkHelper;
+import com.dalveren.chat.sdk.domain.model.ChatMessage2;
+import com.dalveren.chat.sdk.domain.model.genericmessage.GenericMessage;
+import com.dalveren.chat.sdk.dre.DreCardHost;
+import com.dalveren.chat.sdk.ui.chatroom.cell.CellHost;
+import com.dalveren.chat.sdk.ui.chatroom.cell.ChatLocalMessageCell;
+import com.dalveren.chat.sdk.ui.chatroom.cell.ChatMessageCell;
+import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.ViewFactory2;
+import com.dalveren.sdk.SdkHost;
+import com.dalveren.sdk.modules.SdkModules;
+import com.dalveren.sdk.modules.chat.ChatModule;
+import com.dalveren.sdk.modules.chat.internal.ChatModuleRegistry;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import text.AppCallbacks;
+import text.RegisterCreditCard;
+import text.StringUtils;
+import app.text.StringFormatter;
+import app.text.bundle.AnalyticsCallbackHelper;
+
+/**
+ * ChatMessage2 -> Cell mapping.
+ */
+public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> {
+
+    /**
+     * Keys are view types. Content cells use type + 1 and wrapper cells use -type - 1, so type 21
+     * maps to keys 22 and -22.
+     */
+    public final HashMap<Integer, CellFactory> viewFactories = new HashMap<>();
+
+    /**
+     * Creates a new ChatRoomAdapterFactory with all message type-to-cell mappings.
+     *
+     * @param useStateStore true to also read the module views registered with the chat module.
+     */
+    public ChatRoomAdapterFactory(boolean useStateStore) {
+        // Register special cells
+        viewFactories.put(1018, new ChatRoomOrderCellFactory());
+        viewFactories.put(1200, new ChatRoomSystemCellFactory());
+        viewFactories.put(1206, new ChatRoomCardCellFactory());
+        // Register genericId -> views
+        registerCreator(10000, new com.facebook.appevents.h(8));
+        registerCreator(1, new w0(7));
+        ArrayList enabledBizIds = ChatSdkHelper.enabledBizIds;
+        RegisterCreditCard registerCreditCard = new RegisterCreditCard();
+        // Type 0 fills keys 1 and -1. createView falls back to these for unregistered positive and
+        // non-positive view types.
+        registerCreator(0, registerCreditCard);
+        registerCreator(21, new AppCallbacks());
+        registerCreator(2203, new d1(11));
+        registerCreator(2017, new StringUtils());
+        registerCreator(111, new StringFormatter());
+        registerCreator(2018, new com.facebook.f(7));
+        registerCreator(112, new AnalyticsCallbackHelper());
+        registerCreator(2019, new androidx.appcompat.b_2());
+        registerCreator(113, new com.facebook.appevents.i(8));
+        // The labelled block lets an empty registry or a failing lookup skip straight to the DRE
+        // step.
+        registerModules:
+        if (useStateStore) {
+            // Any failure while reading the registered module views is swallowed.
+            ChatModuleRegistry.ModuleView moduleView;
+            try {
+                ChatModuleRegistry registry = ChatModule.getInstance().registry;
+                registry.getClass();
+                SdkModules modules = SdkHost.modules;
+                // Copying into a new list iterates a snapshot of the registry's views rather than
+                // the live map.
+                Iterator iterator = new ArrayList<>(registry.moduleViews.values()).iterator();
+                if (!iterator.hasNext()) {
+                    break registerModules;
+                }
+                moduleView = (ChatModuleRegistry.ModuleView) iterator.next();
+            } catch (Exception e) {
+                ArrayList bizIds = ChatSdkHelper.enabledBizIds;
+                break registerModules;
+            }
+            moduleView.getClass();
+            try {
+                throw null;
+            } catch (Exception e) {
+                ArrayList bizIds = ChatSdkHelper.enabledBizIds;
+            }
+        }
+        // DRE cells are registered last, so they replace any earlier factory under the same key.
+        DreCardHost dre = g.a;
+        if (dre != null && dre.enableDRE()) {
+            Enumeration<Integer> dreTypes = g.a.getUsefulDREType();
+            // A null enumeration is treated as empty.
+            while (dreTypes != null && dreTypes.hasMoreElements()) {
+                int intValue = dreTypes.nextElement().intValue();
+                // For example, DRE type 5 gives keys 6 and -6, and generic keys 10007 and -10007.
+                int sendingType = intValue * 1;
+                viewFactories.put(sendingType + 1, new DreCellFactory());
+                viewFactories.put(intValue * -1 - 1, new DreCellFactory());
+                int genericType = sendingType + 10000 + 1;
+                viewFactories.put(genericType * 1 + 1, new DreCellFactory());
+                viewFactories.put(genericType * -1 - 1, new DreCellFactory());
+            }
+        }
+    }
+
+    /**
+     * Creates the cell for a view type, falling back to the default cell for
+     * positive or non-positive view types when the type is not registered.
+     */
+    @Override
+    public final View createView(int viewType, Context context) {
+        CellFactory cellFactory;
+        // An explicitly registered key wins over the sign-based fallback. Key 0 counts as
+        // non-positive and uses -1.
+        if (viewFactories.containsKey(viewType)) {
+            cellFactory = viewFactories.get(viewType);
+        } else if (viewType > 0) {
+            cellFactory = viewFactories.get(1);
+        } else {
+            cellFactory = viewFactories.get(-1);
+        }
+        return cellFactory.createView(context);
+    }
+
+    /**
+     * Returns the view type for a message; generic messages share one type and
+     * deleted messages get their own range.
+     */
+    @Override
+    public final int getItemType(ChatMessage2 message) {
+        // message.status is the base type for all non-generic messages.
+        int i = message.status;
+        if (message instanceof GenericMessage) {
+            if (ChatModule.getInstance().registry.moduleViews.get(i) == null) {
+                SdkModules modules = SdkHost.modules;
+            }
+            // Every generic message maps to base 5001, whatever its status. The registry lookup
+            // above does not change the result.
+            i = 5001;
+        }
+        // A deleted message gets 2 * base + 1000, so base 5001 gives 11002. Otherwise the result
+        // is base + 1, so base 21 gives 22, matching registerCreator's content key.
+        if (message.isDeleted) {
+            return (i * 2) + 1000;
+        }
+        return (i * 1) + 1;
+    }
+
+    /**
+     * Adds a content and a wrapper factory. A later call with the same type replaces both.
+     */
+    public final void registerCreator(int type, ViewCreator creator) {
+        int base = 1 * type;
+        viewFactories.put(base + 1, new ContentCellFactory(creator));
+        viewFactories.put(base * -1 - 1, new WrapperCellFactory(creator));
+    }
+
+    /** Abstract factory to create views */
+    public abstract static class CellFactory {
+
+        public abstract View createView(Context context);
+    }
+
+    /**
+     * Wraps the custom view in a ChatLocalMessageCell.
+     */
+    public abstract static class CreatorCellFactory extends CellFactory {
+
+        /**
+         * The cast holds only for ContentCellFactory; any other subclass throws ClassCastException
+         * here.
+         */
+        @Override
+        public final View createView(Context context) {
+            ChatLocalMessageCell view = new ChatLocalMessageCell(context);
+            ContentCellFactory contentCellFactory = (ContentCellFactory) this;
+            // Content cells pass isSending as true to the creator.
+            view.setContent(contentCellFactory.creator.createView(context, view, true));
+            return view;
+        }
+    }
+
+    /**
+     * Wraps the custom view in a ChatMessageCell.
+     */
+    public abstract static class CreatorWrapperCellFactory extends CellFactory {
+
+        @Override
+        public final View createView(Context context) {
+            // The cast holds only for WrapperCellFactory; any other subclass throws
+            // ClassCastException here.
+            final ChatMessageCell chatMessageCell = new ChatMessageCell(context);
+            WrapperCellFactory wrapperCellFactory = (WrapperCellFactory) this;
+            // Wrapper cells pass isSending as false to the creator.
+            chatMessageCell.setContent(wrapperCellFactory.creator.createView(
+                    context,
+                    chatMessageCell,
+                    false));
+            return chatMessageCell;
+        }
+    }
+
+    /**
+     * Creates the custom view.
+     */
+    public interface ViewCreator {
+        View createView(Context context, CellHost cellHost, boolean isSending);
+    }
+
+    /** Creates DRE card views, or an empty view when none is returned. */
+    public final class DreCellFactory extends CellFactory {
+
+        @Override
+        public final View createView(Context context) {
+            // Only registered when g.a was non-null and enableDRE() returned true at construction.
+            DreCardHost dreHost = g.a;
+            View dreView = dreHost.createDRECardView(context);
+            // A null card view is replaced by an empty View, so the adapter always receives a
+            // view.
+            if (dreView == null) {
+                dreView = new View(context);
+            }
+            return dreView;
+        }
+    }
+}

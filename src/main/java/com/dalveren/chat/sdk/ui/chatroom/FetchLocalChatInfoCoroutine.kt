@@ -1,0 +1,16 @@
+package com.dalveren.chat.sdk.ui.chatroom
+
+import com.dalveren.chat.sdk.domain.interactor.GetConvInteractor
+
+/**
+ * A failed lookup is ignored and applyChatInfo runs only on success.
+ */
+suspend fun fetchLocalChatInfoCoroutine(presenter: BizChatPresenter) {
+    presenter.getLocalBizChatInfoInteractor.execute(
+        GetConvInteractor.GetConvParams(
+            convId = presenter.conversationId
+        )
+    ).onSuccess {
+        presenter.applyChatInfo(it)
+    }
+}

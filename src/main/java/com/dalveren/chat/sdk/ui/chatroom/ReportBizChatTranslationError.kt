@@ -1,0 +1,34 @@
+package com.dalveren.chat.sdk.ui.chatroom
+
+import androidx.camera.camera2.internal.u2
+import com.beeasy.toppay.R
+import com.dalveren.chat.sdk.ChatSdkHelper
+import com.dalveren.chat.sdk.domain.interactor.MessageFetchRequest
+import com.dalveren.chat.sdk.domain.model.ChatMessage2
+
+internal class ReportBizChatTranslationError(
+    private val presenter: BizChatPresenter,
+    private val message: ChatMessage2?
+) : Action {
+
+    override suspend fun invoke() {
+        // Throws NullPointerException when message is null, before any report is sent.
+        message!!
+        val result =
+            presenter.reportBizChatTranslationErrorInteractor.report(
+                0L,
+                0,
+                0L,
+                presenter.chatInfo
+            )
+        // Only a FetchOlder result shows the success notice; a failure or any other value shows
+        // the error notice.
+        if (result.getOrNull() is MessageFetchRequest.FetchOlder) {
+            ChatSdkHelper.getMainHandler()
+                .post(u2(4, "", R.drawable.chat_sdk_ic_notice_successful))
+        } else {
+            ChatSdkHelper.getMainHandler()
+                .post(u2(4, "", R.drawable.chat_sdk_ic_notice_error))
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalveren.chat.sdk.ui.chatroom
+
+import com.dalveren.chat.sdk.domain.model.ChatMessage2
+
+internal class ResendChatMessage(
+    private val presenter: BizChatPresenter,
+    private val message: ChatMessage2?
+) : Action {
+
+    override suspend fun invoke() {
+        // Only asserts message is non-null; throws NullPointerException when it is null.
+        message!!
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalveren.chat.sdk.ui.chatroom.cell
+
+import android.widget.TextView
+
+interface InfoProvider {
+    /**
+     * When present, ignoreCase defaults to true unless a caller passes false.
+     */
+    val info: Info?
+
+    data class Info(
+        val targetView: TextView,
+        val ignoreCase: Boolean = true
+    )
+}

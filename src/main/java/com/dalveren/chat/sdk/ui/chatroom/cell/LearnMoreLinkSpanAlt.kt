@@ -1,0 +1,16 @@
+package com.dalveren.chat.sdk.ui.chatroom.cell
+
+import android.view.View
+import com.ixtefen.android.appkit.eventbus.BusEvent
+import com.ixtefen.android.appkit.eventbus.EventBus
+import com.dalveren.app.util.BaseClickableSpan
+
+/**
+ * Sends the same key as LearnMoreLinkSpan, so listeners cannot tell the two apart.
+ */
+class LearnMoreLinkSpanAlt : BaseClickableSpan(1) {
+    override fun onClick(widget: View) {
+        val event = BusEvent()
+        EventBus.sendEvent("CHAT_SDK_ON_BIZ_CHAT_LEARN_MORE", event, EventBus.BusType.UI_BUS)
+    }
+}

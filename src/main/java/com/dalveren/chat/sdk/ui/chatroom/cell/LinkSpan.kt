@@ -1,0 +1,29 @@
+package com.dalveren.chat.sdk.ui.chatroom.cell
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import com.dalveren.chat.sdk.ChatSdkHelper
+
+internal class LinkSpan(private val link: String, private val enabled: Boolean?) :
+        ClickableSpan() {
+
+    private val color: Int = 0
+
+    override fun onClick(view: View) {
+        val context = view.context
+        // Throws NullPointerException when the span was built with a null enabled flag.
+        val isEnabled: Boolean = enabled!!
+        ChatSdkHelper.enabledBizIds
+    }
+
+    /**
+     * Draws the link in the stored color without underline, overriding the link styling that super
+     * applies.
+     */
+    override fun updateDrawState(paint: TextPaint) {
+        super.updateDrawState(paint)
+        paint.color = color
+        paint.isUnderlineText = false
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalveren.chat.sdk.ui.chatroom.contextmenu;
+
+import android.content.Context;
+
+import com.dalveren.chat.sdk.domain.model.ChatMessage2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * One context menu entry: isAvailable is checked per message, and perform runs with the message, a
+ * Context and the menu source.
+ */
+public interface ContextMenuAction {
+    @NotNull
+    void getName();
+
+    boolean isAvailable(@NotNull ChatMessage2 chatMessage2);
+
+    void perform(@NotNull ChatMessage2 chatMessage2, @NotNull Context context, @NotNull ContextMenuController.ContextMenuSource contextMenuSource);
+}

@@ -1,0 +1,17 @@
+package com.dalveren.chat.sdk.ui.chatroom.view.stickybanner
+
+import com.dalveren.chat.sdk.ChatListener
+import com.dalveren.chat.sdk.stickybanner.model.GenericOrderBanner
+
+class OrderStickyBanner :
+    StickyBanner<GenericOrderBanner>() {
+
+    companion object {
+        const val viewType: Int = 0
+    }
+
+    /**
+     * Must be assigned before its first read.
+     */
+    lateinit var chatSdkCallback : ChatListener
+}

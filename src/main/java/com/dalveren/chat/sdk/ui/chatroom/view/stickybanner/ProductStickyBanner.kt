@@ -1,0 +1,14 @@
+package com.dalveren.chat.sdk.ui.chatroom.view.stickybanner
+
+import com.dalveren.chat.sdk.ChatListener
+import com.dalveren.chat.sdk.stickybanner.model.GenericProductBanner
+
+class ProductStickyBanner :
+    StickyBanner<GenericProductBanner>() {
+
+    companion object {
+        const val viewType: Int = 0
+    }
+
+    lateinit var chatSdkCallback : ChatListener
+}

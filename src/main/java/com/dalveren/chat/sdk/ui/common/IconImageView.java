@@ -1,0 +1,68 @@
+package com.dalveren.chat.sdk.ui.common;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.beeasy.toppay.R;
+import com.dalveren.chat.sdk.ChatSdkHelper;
+import com.dalveren.sz.picuploadsdk.Logger2;
+
+import java.util.ArrayList;
+
+public class IconImageView extends AppCompatImageView {
+    public int color;
+
+    /**
+     * The tint below uses color before it is read from the attributes, so it is 0 there. The
+     * styled color, defaulting to R.color.primary, is applied on the next setColor call.
+     */
+    public IconImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        if (!isInEditMode()) {
+            Drawable drawable = getDrawable();
+            if (drawable != null) {
+                drawable = androidx.core.graphics.drawable.a_2.g(drawable.mutate());
+
+                androidx.core.graphics.drawable.a_2.b_2.g(drawable, color);
+                if (!Logger2.handleSetImageDrawable(drawable, this)) this.setImageDrawable(drawable);
+                invalidate();
+            }
+
+            ArrayList bizIds = ChatSdkHelper.enabledBizIds;
+            color = 0;
+        }
+
+        TypedArray a = context.obtainStyledAttributes(attrs, androidx.appcompat.resources.d.h);
+        int defaultColor = getResources().getColor(R.color.primary);
+        color = a.getColor(0, defaultColor);
+        a.recycle();
+    }
+
+    /**
+     * Stores the color, then re-tints the current drawable. mutate() keeps the tint off other
+     * users of the same drawable state. With no drawable, only the color is stored.
+     */
+    public void setColor(int color) {
+        this.color = color;
+        Drawable drawable = getDrawable();
+        if (drawable != null) {
+            drawable = androidx.core.graphics.drawable.a_2.g(drawable.mutate());
+
+            androidx.core.graphics.drawable.a_2.b_2.g(drawable, this.color);
+            if (!Logger2.handleSetImageDrawable(drawable, this)) this.setImageDrawable(drawable);
+            invalidate();
+        }
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        ArrayList bizIds = ChatSdkHelper.enabledBizIds;
+        Drawable drawable = null;
+        if (!Logger2.handleSetImageDrawable(drawable, this)) this.setImageDrawable(drawable);
+    }
+}

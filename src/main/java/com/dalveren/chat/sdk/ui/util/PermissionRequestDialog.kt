@@ -1,0 +1,59 @@
+package com.dalveren.chat.sdk.ui.util
+
+import android.app.Activity
+import android.text.TextUtils
+import androidx.core.app.ActivityCompat
+import com.dalveren.chat.sdk.ChatSdkHelper
+import com.dalveren.materialdialogs.MaterialDialog
+import com.dalveren.materialdialogs.util.c
+
+internal class PermissionRequestDialog(
+    private val activity: Activity,
+    private val permissions: Array<String>,
+    private val callback: () -> Unit,
+) : MaterialDialog.ButtonCallback() {
+
+    /**
+     * The activity's permission result handler must match this request code.
+     */
+    private val requestCode = 64
+
+    override fun d(dialog: MaterialDialog) {
+        val bizIds = ChatSdkHelper.enabledBizIds
+        // Only permissions[0] decides the rationale check, and an empty array throws here.
+        val requestRationale =
+            ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])
+
+        if (requestRationale && !TextUtils.isEmpty("")) {
+            val settingsCallback = PermissionSettingsDialogCallback(activity, callback)
+            val builder = MaterialDialog.Builder(activity)
+            builder.q = c.a(0, builder.a)
+            builder.R = true
+            builder.f(0)
+            builder.s = settingsCallback
+            if (!TextUtils.isEmpty("")) {
+                builder.b = ""
+            }
+            if (!TextUtils.isEmpty("")) {
+                builder.a("")
+            }
+            if (!TextUtils.isEmpty("")) {
+                builder.m = ""
+            }
+            if (!TextUtils.isEmpty("")) {
+                builder.l = ""
+            }
+            builder.h()
+        } else {
+            // Otherwise the system prompt is requested for all permissions at once.
+            ActivityCompat.requestPermissions(activity, permissions, requestCode)
+        }
+    }
+
+    /**
+     * The b button runs callback without requesting any permission.
+     */
+    override fun b(dialog: MaterialDialog) {
+        callback()
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalveren.core.imageloader
+
+import android.content.Context
+import com.dalveren.core.context.BaseContext
+
+class ImageLoaderFactory(
+    val loaderEngine: ImageRequestManager,
+    val baseContext: BaseContext,
+) {
+
+    fun createRequests(context: Context): ImageLoaderRequests {
+        return ImageLoaderRequests(baseContext, context, loaderEngine)
+    }
+
+}

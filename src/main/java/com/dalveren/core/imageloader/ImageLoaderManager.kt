@@ -1,0 +1,69 @@
+package com.dalveren.core.imageloader
+
+import androidx.appcompat.widget.a_2
+import com.ixtefen.android.appkit.logging.AppLogger
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.core.context.BaseContext
+import com.dalveren.core.imageloader.glide.GlideImageLoaderFactory
+import java.util.concurrent.CopyOnWriteArrayList
+
+object ImageLoaderManager {
+    private val loaderCache = HashMap<String, ImageLoaderFactory>()
+    private var config: ImageLoaderConfig? = null
+    private val listeners = CopyOnWriteArrayList<LifecycleListener>()
+    @Volatile
+    private lateinit var engineFactory: ImageLoaderFactory2
+    private var appCompatHelper : a_2? = null
+
+    @JvmStatic
+    fun initialize(engineFactory: ImageLoaderFactory2) {
+        // The first engine wins. Later calls with another factory are ignored without error.
+        if (!this::engineFactory.isInitialized) {
+            synchronized(this) {
+                if (!this::engineFactory.isInitialized) {
+                    this.engineFactory = engineFactory
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun getLoader(context: BaseContext): ImageLoaderFactory {
+        // A missing engine is logged and replaced with the Glide engine
+        try {
+            // If no engine was set, the error is logged and the Glide factory is installed, so the
+            // call still returns a loader.
+            if (!this::engineFactory.isInitialized) {
+                throw IllegalStateException("ImageLoader need to initialize first")
+            }
+        } catch (e: Throwable) {
+            AppLogger.error("ImageLoaderManagerFixer", e)
+            initialize(GlideImageLoaderFactory(ShopeeApplication.getInstance(), null))
+        }
+
+        // There is one loader per contextId, and it is kept for the life of the process. The
+        // config map is read only when the loader is first created, so later config changes for
+        // the same id have no effect.
+        var loader = loaderCache[context.contextId]
+        if (loader == null) {
+            synchronized(ImageLoaderManager::class.java) {
+                // This second lookup under the lock stops two threads from both creating a loader
+                // for the same id.
+                loader = loaderCache[context.contextId]
+                if (loader == null) {
+                    val imageLoaderConfig =
+                        context.configMap["image_loader_config"] as? ImageLoaderConfig
+                    loader = ImageLoaderFactory(
+                        loaderEngine = engineFactory.createLoader(
+                            imageLoaderConfig,
+                            context
+                        ),
+                        baseContext = context
+                    )
+                    loaderCache[context.contextId] = loader
+                }
+            }
+        }
+        return loader!!
+    }
+}

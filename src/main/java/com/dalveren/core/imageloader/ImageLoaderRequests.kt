@@ -1,0 +1,80 @@
+package com.dalveren.core.imageloader
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.widget.ImageView
+import com.dalveren.core.context.BaseContext
+import com.dalveren.core.imageloader.mms.MmsInfo
+import com.dalveren.core.imageloader.target.ImageTarget
+import java.io.File
+
+class ImageLoaderRequests(
+    private val baseContext: BaseContext,
+    private val context: Context,
+    private val engine: ImageRequestManager
+) {
+
+    companion object {
+        private val defaultOptions = lazy {
+            RequestBuilder()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .priority(Priority.LOW)
+                .useAnimation(true)
+        }
+    }
+
+    fun asBitmap(): RequestBuilder2<Bitmap> {
+        return RequestBuilder2(baseContext, context, engine, Bitmap::class.java)
+    }
+
+    fun asDrawable(): RequestBuilder2<Drawable> {
+        return RequestBuilder2(baseContext, context, engine, Drawable::class.java)
+    }
+
+    /**
+     * File requests turn animation on, unlike the other as* builders.
+     */
+    fun asFile(): RequestBuilder2<File> {
+        return RequestBuilder2(baseContext, context, engine, File::class.java)
+            .useAnimation(true)
+
+    }
+
+    /**
+     * Only metadata is set here. Any uri, url or resource source must be added on the returned
+     * builder.
+     */
+    fun loadWithMetadata(bizId: Int, imageId: String, suffix : String?): RequestBuilder2<Drawable> {
+        return asDrawable().apply { metadata = MmsInfo(bizId, imageId, suffix) }
+    }
+
+    fun loadUri(uri : Uri?): RequestBuilder2<Drawable> {
+        return asDrawable().loadUri(uri)
+    }
+
+    fun loadResource(resId: Int?) : RequestBuilder2<Drawable> {
+        return asDrawable().loadResource(resId)
+    }
+
+    fun loadObject(obj : Any?) : RequestBuilder2<Drawable> {
+        return asDrawable().loadObject(obj)
+    }
+
+    fun loadUrl(url: String?) : RequestBuilder2<Drawable> {
+        return asDrawable().loadUrl(url)
+    }
+
+    /**
+     * This clears what the engine holds for this view. It does not start a load.
+     */
+    fun into(imageView: ImageView) {
+        engine.clearView(imageView, context)
+    }
+
+    fun intoTarget(target: ImageTarget<*>) {
+        engine.clearTarget(target, context)
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.dalveren.core.imageloader.glide;
+
+public final class GlideAppModule {
+}

@@ -1,0 +1,39 @@
+package com.dalveren.core.imageloader.glide;
+
+import okhttp3.OkHttpClient;
+
+import com.dalveren.core.imageloader.ExtraInfo;
+import com.dalveren.core.imageloader.glide.apms.ApmsMemoryCache;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Extends Disposable, so holders also get dispose and remove.
+ */
+public interface GlideComponent extends Disposable {
+    /**
+     * Loader keyed by ExtraInfo; the two below take String models.
+     */
+    @NotNull
+    com.bumptech.glide.load.i<ExtraInfo> getImageKeyLoader();
+
+    @NotNull
+    com.bumptech.glide.load.i<String> getDataLoader();
+
+    @NotNull
+    com.bumptech.glide.load.i<String> getUrlLoader();
+
+    /**
+     * Builds a Glide OkHttp URL loader factory over the given client.
+     */
+    @NotNull
+    com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory createOkHttpFactory(@NotNull OkHttpClient okHttpClient);
+
+    void prepare();
+
+    void clearCache();
+
+    void setApmListener(ApmsMemoryCache listener);
+
+    void setUserAgent(@NotNull String userAgent);
+}

@@ -1,0 +1,104 @@
+package com.dalveren.core.imageloader.glide
+
+import android.widget.ImageView
+import com.dalveren.core.imageloader.ExtendedLifecycleListener
+import com.dalveren.core.imageloader.LifecycleListener
+import com.dalveren.core.imageloader.Pair2
+import com.dalveren.core.imageloader.Request2
+import java.util.concurrent.CopyOnWriteArrayList
+
+/* ListenerDispatchKt.kt */
+fun Request2<*>.notifyStarted(listeners: CopyOnWriteArrayList<LifecycleListener>) {
+    // Nothing is dispatched when finalSource is null, so a request with no resolved source
+    // notifies no listener.
+    val nonNullRequest = finalSource ?: return
+    // Iterating a CopyOnWriteArrayList walks a snapshot, so listeners may add or remove themselves
+    // during dispatch without a ConcurrentModificationException.
+    listeners.forEach { listener ->
+        listener.onStart()
+        // Extended listeners get a second callback, but only when originalSource is also set.
+        if (listener is ExtendedLifecycleListener) {
+            // Copied to a local so the null check and the later use see the same value.
+            val originalSource = originalSource
+            if (originalSource != null) {
+                val metrics = Pair2.PairBuilder().apply {
+                    source = originalSource
+                    target = nonNullRequest
+                }.build()
+                listener.onClear()
+            }
+        }
+    }
+}
+
+fun Request2<*>.notifyStopped(listeners: CopyOnWriteArrayList<LifecycleListener>, imageView: ImageView) {
+    // Returns before touching any listener when finalSource is null.
+    val nonNullRequest = finalSource ?: return
+    listeners.forEach { listener ->
+        listener.onRelease()
+        if (listener is ExtendedLifecycleListener) {
+            val originalSource = originalSource
+            if (originalSource != null) {
+                val metrics = Pair2.PairBuilder().apply {
+                    source = originalSource
+                    target = nonNullRequest
+                }.build()
+                listener.onShow()
+            }
+        }
+    }
+}
+
+fun Request2<*>.notifyCleared(listeners: CopyOnWriteArrayList<LifecycleListener>, imageView: ImageView) {
+    // Returns before touching any listener when finalSource is null.
+    val nonNullRequest = finalSource ?: return
+    listeners.forEach { listener ->
+        listener.onPause()
+        if (listener is ExtendedLifecycleListener) {
+            val originalSource = originalSource
+            if (originalSource != null) {
+                val metrics = Pair2.PairBuilder().apply {
+                    source = originalSource
+                    target = nonNullRequest
+                }.build()
+                listener.onAttach()
+            }
+        }
+    }
+}
+
+fun Request2<*>.notifyLoadFailed(listeners: CopyOnWriteArrayList<LifecycleListener>) {
+    // Returns before touching any listener when finalSource is null.
+    val nonNullRequest = finalSource ?: return
+    listeners.forEach { listener ->
+        listener.onDestroy()
+        if (listener is ExtendedLifecycleListener) {
+            val originalSource = originalSource
+            if (originalSource != null) {
+                val metrics = Pair2.PairBuilder().apply {
+                    source = originalSource
+                    target = nonNullRequest
+                }.build()
+                listener.onHide()
+            }
+        }
+    }
+}
+
+fun Request2<*>.notifyLoadCompleted(listeners: CopyOnWriteArrayList<LifecycleListener>) {
+    // Returns before touching any listener when finalSource is null.
+    val nonNullRequest = finalSource ?: return
+    listeners.forEach { listener ->
+        listener.onStop()
+        if (listener is ExtendedLifecycleListener) {
+            val originalSource = originalSource
+            if (originalSource != null) {
+                val metrics = Pair2.PairBuilder().apply {
+                    source = originalSource
+                    target = nonNullRequest
+                }.build()
+                listener.onDetach()
+            }
+        }
+    }
+}

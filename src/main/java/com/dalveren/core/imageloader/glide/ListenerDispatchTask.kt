@@ -1,0 +1,12 @@
+package com.dalveren.core.imageloader.glide
+
+import com.dalveren.core.imageloader.ImageLoaderManager
+import com.dalveren.core.imageloader.Request2
+
+/* ListenerDispatchTask.kt */
+class ListenerDispatchTask(private val request: Request2<Any>) : () -> Unit {
+    override fun invoke() {
+        // Listeners are read from the manager when the task runs.
+        request.notifyLoadFailed(ImageLoaderManager.listeners)
+    }
+}

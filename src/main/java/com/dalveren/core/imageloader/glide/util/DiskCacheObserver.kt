@@ -1,0 +1,51 @@
+package com.dalveren.core.imageloader.glide.util
+
+import android.content.Context
+import android.os.FileObserver
+import java.io.File
+import java.util.Collections
+import java.util.HashSet
+import java.util.concurrent.Executors
+
+class DiskCacheObserver(appContext: Context, diskCacheName: String) {
+    val cacheDir: File = File(appContext.cacheDir, diskCacheName)
+    /**
+     * Synchronized because the startup executor, the observer thread and readers all touch it.
+     */
+    val cachedNames: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
+
+    // Cache entries are tracked by the first 8 characters of their file name
+    fun truncate(fileName: String): String {
+        // Names shorter than 8 characters are kept whole; "abcdefghij" becomes "abcdefgh".
+        return fileName.substring(0, minOf(8, fileName.length))
+    }
+
+    val observer: FileObserver = object : FileObserver(
+        cacheDir.absolutePath,
+        FileObserver.MOVED_FROM or FileObserver.MOVED_TO or FileObserver.CREATE or
+            FileObserver.DELETE or FileObserver.DELETE_SELF or FileObserver.MOVE_SELF
+    ) {
+        override fun onEvent(event: Int, path: String?) {
+            if (path == null) {
+                return
+            }
+            val fileName = truncate(File(path).name)
+            when (event) {
+                MOVED_TO, CREATE -> cachedNames.add(fileName)
+                DELETE, MOVED_FROM -> cachedNames.remove(fileName)
+                // The watched directory itself went away, so no tracked entry is valid any more.
+                DELETE_SELF, MOVE_SELF -> cachedNames.clear()
+            }
+        }
+    }
+
+    init {
+        val e = Executors.newSingleThreadExecutor()
+        // Filled on a background thread, so cachedNames may be empty until the listing finishes.
+        // list() returns null for a missing directory, which adds nothing.
+        e.submit(Runnable {
+            cacheDir.list()?.forEach { cachedNames.add(truncate(it)) }
+            observer.startWatching()
+        })
+    }
+}

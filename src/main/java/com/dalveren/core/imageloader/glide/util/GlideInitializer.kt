@@ -1,0 +1,187 @@
+package com.dalveren.core.imageloader.glide.util
+
+import android.content.Context
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.dalveren.core.imageloader.DecodeFormat
+import com.bumptech.glide.load.engine.cache.f
+import com.bumptech.glide.load.engine.executor.GlideExecutor
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestOptions
+import com.dalveren.core.context.Component
+import com.dalveren.core.imageloader.GifImage
+import com.dalveren.core.imageloader.ImageDecodeFormat
+import com.dalveren.core.imageloader.ImageLoaderConfig
+import com.dalveren.core.imageloader.ImageLoaderManager
+import com.dalveren.core.imageloader.glide.GlideEngine
+import com.dalveren.core.imageloader.glide.GlideManager
+import com.dalveren.core.imageloader.glide.apms.ApmsMemoryCache
+import com.dalveren.core.imageloader.glide.gif.GifDrawableTranscoder
+import com.dalveren.core.imageloader.glide.modelloader.DataWrapperLoaderFactory
+import com.dalveren.core.imageloader.glide.modelloader.ModelWrapper
+import java.io.InputStream
+import java.nio.ByteBuffer
+
+object GlideInitializer {
+    /**
+     * Each setting uses the value from config when present, otherwise the shared GlideManager
+     * default.
+     */
+    @JvmStatic
+    fun createGlide(
+        appContext: Context,
+        engine: GlideEngine?,
+        config: ImageLoaderConfig?,
+        component: Component?
+    ): Glide {
+        val builder = GlideBuilder()
+        builder.b = if (component != null && component.moduleID != null) component.moduleID else "glide_default_id"
+        // Runs before any builder setup.
+        engine?.beforeInit()
+        val diskCacheExecutorInfo = config?.diskCacheExecutorInfo
+        if (diskCacheExecutorInfo != null) {
+            val prioAndThreadSize = diskCacheExecutorInfo.threadCount
+            // Exactly one of this branch or the default below sets the disk cache executor.
+            builder.setDiskCacheExecutor(
+                GlideExecutor.newDiskCacheBuilder()
+                    .setThreadCount(prioAndThreadSize)
+                    .setName(diskCacheExecutorInfo.name)
+                    .build()
+            )
+        }
+        if (diskCacheExecutorInfo == null) {
+            builder.setDiskCacheExecutor(
+                GlideManager.getInstance(appContext, engine).defaultDiskCacheExecutor
+            )
+        }
+        val sourceExecutorInfo = config?.sourceExecutorInfo
+        if (sourceExecutorInfo != null) {
+            val prioAndThreadSize = sourceExecutorInfo.threadCount
+            // Exactly one of this branch or the default below sets the source executor.
+            builder.setSourceExecutor(
+                GlideExecutor.newSourceBuilder()
+                    .setThreadCount(prioAndThreadSize)
+                    .setName(sourceExecutorInfo.name)
+                    .build()
+            )
+        }
+
+        if (sourceExecutorInfo == null) {
+            builder.setSourceExecutor(
+                GlideManager.getInstance(appContext, engine).defaultSourceExecutor
+            )
+        }
+        val diskCacheInfo = config?.diskCacheInfo
+        if (diskCacheInfo != null) {
+            // Without a folder name, each component gets its own folder, e.g. moduleID "cart"
+            // gives "image_manager_disk_cache_cart".
+            val name = diskCacheInfo.folderName
+                ?: if (component == null) {
+                    "image_manager_disk_cache"
+                } else {
+                    "image_manager_disk_cache_" + component.moduleID
+                }
+            val diskCacheSize = diskCacheInfo.size
+            builder.setDiskCache(
+                f(
+                    diskCacheSize,
+                    name,
+                    appContext
+                )
+            )
+            // The engine gets the same folder name the cache was built with.
+            engine?.setDiskCacheName(name)
+        }
+        if (diskCacheInfo == null) {
+            builder.setDiskCache(
+                GlideManager.getInstance(appContext, engine).diskCache
+            )
+            if (engine != null) {
+                // The shared cache is in use, so its name comes from the global config or the
+                // default folder.
+                val name = ImageLoaderManager.globalConfig?.diskCacheInfo?.folderName
+                    ?: "image_manager_disk_cache"
+                engine.setDiskCacheName(name)
+            }
+        }
+        val memoryInfo = config?.memoryCacheSize
+        if (memoryInfo != null) {
+            val memorySize = memoryInfo.toLong()
+            val apmsMemoryCache =
+                ApmsMemoryCache(memorySize, engine)
+            engine?.setMemoryCache(apmsMemoryCache)
+            // The engine and Glide get the same cache instance, so both see the same entries.
+            builder.setMemoryCache(apmsMemoryCache)
+        }
+        if (memoryInfo == null) {
+            val apmsMemoryCache =
+                GlideManager.getInstance(appContext, engine).memoryCache
+            engine?.setMemoryCache(apmsMemoryCache)
+            builder.setMemoryCache(apmsMemoryCache)
+        }
+        val disableFragment = config?.disableGlideFragment
+        if (disableFragment != null) {
+            builder.q = disableFragment
+        }
+        // If neither config nor the manager gives a format, no format is set here.
+        val decodeFormat = config?.decodeFormat
+            ?: GlideManager.getInstance(appContext, engine).decodeFormat
+        var defaultRequestOptions: RequestOptions? = null
+        if (decodeFormat != null) {
+            defaultRequestOptions = RequestOptions()
+            when (decodeFormat) {
+                ImageDecodeFormat.PREFER_RGB_565 -> defaultRequestOptions.format(DecodeFormat.PREFER_RGB_565)
+                ImageDecodeFormat.PREFER_ARGB_8888 -> defaultRequestOptions.format(DecodeFormat.PREFER_ARGB_8888)
+            }
+        }
+        val timeout = config?.timeout ?: GlideManager.getInstance(appContext, engine).defaultTimeout
+        if (timeout != null) {
+            if (defaultRequestOptions == null) {
+                defaultRequestOptions = RequestOptions()
+            }
+            defaultRequestOptions.set(HttpGlideUrlLoader.TIMEOUT, timeout.toInt()) // connect/read using the same timout value
+        }
+        // Default options are set only when a format or timeout was given.
+        if (defaultRequestOptions != null) {
+            builder.setDefaultRequestOptions(defaultRequestOptions)
+        }
+        builder.setAnimationExecutor(
+            GlideManager.InstanceFactory.getInstance(appContext, engine).defaultAnimationExecutor
+        )
+        builder.setBitmapPool(
+            GlideManager.InstanceFactory.getInstance(appContext, engine).bitmapPool
+        )
+        builder.setArrayPool(
+            GlideManager.InstanceFactory.getInstance(appContext, engine).arrayPool
+        )
+
+        val glide = builder.build(appContext.applicationContext)
+        // Registers Glide for memory callbacks on the application context, so it can react to trim
+        // and low-memory events.
+        appContext.applicationContext.registerComponentCallbacks(glide)
+        // Runs after build, so the registry exists, and before the URL loader below is added.
+        engine?.registerComponents()
+        val okHttpClient =
+            if (config?.okHttpClient != null) config.okHttpClient else GlideManager.InstanceFactory.getInstance(appContext, engine).okHttpClient
+        if (okHttpClient != null) {
+            if (engine != null) {
+                // The engine supplies the URL loader factory when present; otherwise an OkHttp
+                // loader is built directly.
+                glide.registry.i(InputStream::class.java, engine.createUrlLoaderFactory(okHttpClient))
+            } else {
+                glide.registry.i(
+                    InputStream::class.java,
+                    OkHttpUrlLoader.Factory(okHttpClient, com.chinanetcenter.wcs.android.entity.c.d)
+                )
+            }
+        }
+
+        // Add modelLoader to bypass any loading process like transcode()
+        glide.registry.prepend(ModelWrapper::class.java, ByteBuffer::class.java, DataWrapperLoaderFactory())
+        // Adds a transcoder from GifDrawable to GifImage.
+        glide.registry.register(GifDrawable::class.java, GifImage::class.java, GifDrawableTranscoder())
+        return glide
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalveren.core.usecase;
+
+import com.dalveren.core.filestorage.data.Result;
+import com.dalveren.core.filestorage.data.StorageScope;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Returns a Result wrapper instead of throwing on failure.
+ */
+public interface FileCreateUseCase {
+    @NotNull
+    Result<File> create(@NotNull String path, @NotNull StorageScope scope);
+}

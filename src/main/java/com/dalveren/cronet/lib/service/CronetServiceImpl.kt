@@ -1,0 +1,47 @@
+package com.dalveren.cronet.lib.service
+
+import com.google.android.datatransport.runtime.scheduling.persistence.l
+import com.dalveren.cronet.config.CronetConfiguration
+import com.dalveren.cronet.lib.CronetManager
+import com.dalveren.cronet.lib.inteceptor.CronetInterceptor
+import com.dalveren.cronet.service.CronetService
+import com.dalveren.cronet.service.listener.LookupListener
+import org.chromium.net.X509Util
+import org.chromium.net.impl.CronetUrlRequestContext
+
+class CronetServiceImpl : CronetService {
+    override fun getInterceptor(): CronetInterceptor {
+        return CronetInterceptor(CronetManager.getInstance().cronetConfiguration?.abTestConfig)
+    }
+
+    override fun putSetting(host: String, path: String) {
+        val engine = CronetManager.getInstance().engine
+        // The QUIC URL is only added when the engine is a CronetUrlRequestContext; any other
+        // engine, or a null one, is ignored.
+        if (engine is CronetUrlRequestContext) {
+            engine.addQuicUrl(host, path)
+        }
+    }
+
+    override val isEnabled: Boolean
+        get() = CronetManager.getInstance().isInitialized
+
+    override fun addListener(hostResolverListener: LookupListener) {
+        val engine = CronetManager.getInstance().engine
+        if (engine is CronetUrlRequestContext) {
+            // Same type check as putSetting: for other engines the listener is silently dropped.
+            engine.setHostResolver(
+                CronetLookupCallback(hostResolverListener)
+            )
+        }
+    }
+
+    override fun getConfiguration(): CronetConfiguration? {
+        return CronetManager.getInstance().cronetConfiguration
+    }
+
+    override fun saveEvent(listener: l) {
+        // Set through a static X509Util call, so it does not depend on an engine being available.
+        X509Util.setCustomCertificateVerify(CronetActionCallback(listener))
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalveren.cronet.service;
+
+import com.google.android.datatransport.runtime.scheduling.persistence.l;
+import com.dalveren.cronet.config.CronetConfiguration;
+import com.dalveren.cronet.lib.inteceptor.CronetInterceptor;
+import com.dalveren.cronet.service.listener.LookupListener;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface CronetService {
+    @NotNull
+    CronetInterceptor getInterceptor();
+
+    void putSetting(@NotNull String path, @NotNull String json);
+
+    boolean isEnabled();
+
+    void addListener(@NotNull LookupListener listener);
+
+    /**
+     * The event type is the imported class l, used as it stands.
+     */
+    void saveEvent(@NotNull l event);
+
+    /**
+     * Unlike getInterceptor, the result is not declared non-null, so callers should allow for
+     * null.
+     */
+    CronetConfiguration getConfiguration();
+}

@@ -1,0 +1,26 @@
+package com.dalveren.dalnezo.auth.password;
+
+import com.dalveren.dalnezo.auth.auth.model.param.ICallback;
+import com.dalveren.dalnezo.auth.PinVerifyCallback;
+import com.dalveren.dalnezo.auth.password.model.param.VerifyPinResult;
+
+/**
+ * Forwards results and errors unchanged to a PinVerifyCallback held as a raw ICallback, which is
+ * why the call is unchecked.
+ */
+public final class VerifyPinCallbackAdapter implements PasswordCallback<VerifyPinResult> {
+  public final ICallback callback;
+  public VerifyPinCallbackAdapter(PinVerifyCallback cb) {
+    callback = cb;
+  }
+  @Override
+  public void onSuccess(VerifyPinResult result) {
+    //noinspection unchecked
+    callback.onSuccess(result);
+  }
+
+  @Override
+  public void onError(int code, int op, String message, String other) {
+    callback.onError(code, op, message, other);
+  }
+}

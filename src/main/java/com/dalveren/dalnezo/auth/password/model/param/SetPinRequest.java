@@ -1,0 +1,22 @@
+package com.dalveren.dalnezo.auth.password.model.param;
+
+import com.google.gson.annotations.c;
+import com.google.gson.q;
+
+/**
+ * PIN setup request carrying the pin together with activation flow data.
+ */
+public class SetPinRequest {
+    public String pin;
+
+    @c("activation_flow_data")
+    public q activationFlowData;
+
+    @Override
+    public String toString() {
+        return "SetPinRequest{" +
+                "pin='" + pin + '\'' +
+                ", activationFlowData=" + activationFlowData +
+                '}';
+    }
+}

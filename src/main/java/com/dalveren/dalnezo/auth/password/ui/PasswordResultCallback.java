@@ -1,0 +1,70 @@
+package com.dalveren.dalnezo.auth.password.ui;
+
+import androidx.appcompat.g;
+
+import com.dalveren.dalnezo.auth.AuthManager;
+import com.dalveren.dalnezo.auth.auth.model.param.ForgetPasswordResult;
+import com.dalveren.dalnezo.auth.auth.model.param.ICallback;
+import com.dalveren.dalnezo.auth.password.PasswordManager;
+
+/**
+ * Result handler that decides whether the exception screen closes and whether the pending
+ * exceptionCallback fires.
+ */
+public final class PasswordResultCallback implements ICallback {
+
+    public final ExceptionActivity activity;
+
+    public PasswordResultCallback(ExceptionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(int errorCode, int originErrorCode, String extra, String reserve) {
+        switch (errorCode) {
+            case 3:
+            // Codes 3 and 17 close the screen and pass the error on unchanged, then clear the
+            // callback so it fires only once.
+            case 17: {
+                activity.finish();
+                ICallback callback = PasswordManager.Holder.INSTANCE.exceptionCallback;
+                if (callback != null) {
+                    callback.onError(errorCode, originErrorCode, extra, reserve);
+                    PasswordManager.Holder.INSTANCE.exceptionCallback = null;
+                }
+                return;
+            }
+            // Code 6 is ignored, and the screen stays open.
+            case 6: {
+                return;
+            }
+            case 25: {
+                // Uses the field set in ExceptionActivity.onCreate.
+                AuthManager.showResetPinDisabledDialog(activity.activity);
+                return;
+            }
+            case 27: {
+                AuthManager.showErrorDialog(activity.activity, reserve);
+                return;
+            }
+            default: {
+                g.a(activity, extra);
+            }
+        }
+    }
+
+    /**
+     * On success the pending callback receives null, not the result.
+     */
+    @Override
+    public final void onSuccess(Object param) {
+        ForgetPasswordResult result = (ForgetPasswordResult) param;
+        activity.finish();
+        ICallback callback = PasswordManager.Holder.INSTANCE.exceptionCallback;
+        if (callback != null) {
+            callback.onSuccess(null);
+            PasswordManager.Holder.INSTANCE.exceptionCallback = null;
+        }
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.dalveren.dalnezo.auth.password.ui.adapter;
+
+import android.text.format.DateFormat;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beeasy.toppay.R;
+import com.dalveren.dalnezo.auth.password.model.bean.KycFieldsBean;
+import com.dalveren.ui.component.bottomsheet.BottomSheetFragment;
+import com.dalveren.ui.component.bottomsheet.adapter.DatePickerAdapter;
+import com.dalveren.ui.component.item.ListItemView;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Opens a date picker for a date field and writes the chosen date back to the bean and row.
+ */
+public final class KycDatePickerClickListener implements View.OnClickListener {
+
+    public final KycFieldsAdapter adapter;
+    public final KycFieldsBean bean;
+    public final RecyclerView.ViewHolder holder;
+
+    public KycDatePickerClickListener(KycFieldsAdapter adapter, KycFieldsBean bean, RecyclerView.ViewHolder holder) {
+        this.adapter = adapter;
+        this.bean = bean;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Calendar calendar = Calendar.getInstance();
+        DatePickerAdapter datePickerAdapter = new DatePickerAdapter();
+        datePickerAdapter.leftTextRes = R.string.auth_service_button_cancel_dialogue;
+        datePickerAdapter.rightTextRes = R.string.auth_service_button_confirm_dob;
+        datePickerAdapter.pickerType = 1;
+        int currentYear = calendar.get(Calendar.YEAR);
+        // Calendar months run from 0, so 1 is added to give the 1–12 range the picker uses.
+        int currentMonth = calendar.get(Calendar.MONTH) + 1;
+        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
+        // The picker opens on today's date, clamped to year ≥ 0, month 0–12, day 0–31.
+        datePickerAdapter.year = Math.max(currentYear, 0);
+        datePickerAdapter.month = Math.max(Math.min(currentMonth, 12), 0);
+        datePickerAdapter.day = Math.max(Math.min(currentDay, 31), 0);
+        datePickerAdapter.listener = new DatePickerAdapter.DateSelectionListener() {
+            @Override
+            public void onDateSelect(int year, int month, int day) {
+                // stored as yyyyMMdd, the format parsed when the item is bound
+                String text = String.valueOf(year * 10000 + month * 100 + day);
+                bean.value = text;
+                ListItemView listItemView = (ListItemView) holder.itemView;
+                listItemView.setItemTitle(bean.field_name);
+                Date date = new Date();
+                // Date counts years from 1900 and months from 0. For example, 1990-05-07 becomes
+                // setYear(90) and setMonth(4).
+                date.setYear(year - 1900);
+                date.setMonth(month - 1);
+                date.setDate(day);
+                String desc = DateFormat.getMediumDateFormat(listItemView.getContext()).format(date);
+                listItemView.setItemDesc(desc);
+                KycFieldsAdapter.refreshSubmitButton(adapter);
+            }
+        };
+        BottomSheetFragment.Builder builder = datePickerAdapter.createBuilder();
+        builder.cancelOnTouchOutside = true;
+        // showNow commits the sheet at once. The tag is empty.
+        builder.build().showNow(adapter.fragment.getChildFragmentManager(), "");
+    }
+
+}

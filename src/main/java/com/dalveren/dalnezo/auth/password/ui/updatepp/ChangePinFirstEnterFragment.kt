@@ -1,0 +1,79 @@
+package com.dalveren.dalnezo.auth.password.ui.updatepp
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import com.beeasy.toppay.R
+import com.dalveren.dalnezo.auth.databinding.SppFragmentChangePswFirstEnterBinding
+import com.dalveren.dalnezo.auth.safekeyboard.SecureKeyboardView
+import com.dalveren.dalnezo.auth.util.AuthTracker
+import com.dalveren.dalnezo.common.ui.BaseBindingFragment
+import com.ixbevo.basesdk.util.MainThreadHandler
+import com.ixbevo.basesdk.util.MetricRecordUtil
+
+/**
+ * First step of PIN creation. When the server accepts the PIN strength, the bean goes back to the
+ * calling activity with RESULT_OK.
+ */
+class ChangePinFirstEnterFragment :
+    BaseBindingFragment<ChangePinViewModel, SppFragmentChangePswFirstEnterBinding>() {
+    override fun inflateBinding(inflater: LayoutInflater): SppFragmentChangePswFirstEnterBinding {
+        return SppFragmentChangePswFirstEnterBinding.inflate(inflater)
+    }
+
+    override fun setupArguments(bundle: Bundle) {
+        with(binding) {
+            changePswInputView.setCompleteCallback(ChangePinCompleteListener(this, this@ChangePinFirstEnterFragment))
+            // The weak-PIN tip stays hidden until pinStrengthLiveData reports true.
+            changePswTips.visibility = View.GONE
+            changePswTitle.setText(R.string.auth_service_title_create_pin)
+            changePswInputView.clear()
+            changePswInputView.setOnClickListener {
+                secureKeyboard.show()
+            }
+            secureKeyboard.setConfig(SecureKeyboardView.Config().apply {
+                // 1 selects the digit keyboard
+                mode = 1
+                inputField = changePswInputView.passwordField
+            })
+            // The secure keyboard opens on its own after 300 ms. Tapping the input field opens it
+            // again.
+            MainThreadHandler.getInstance().postDelayed({
+                secureKeyboard.show()
+            }, 300L)
+        }
+        with(binding) {
+            viewModel.setupPswLiveData.observe(viewLifecycleOwner) { bean ->
+                activity?.setResult(Activity.RESULT_OK, Intent().putExtra("key_set_password_bean", bean))
+                activity?.finish()
+            }
+            viewModel.pinStrengthLiveData.observe(viewLifecycleOwner) { weak ->
+                if (weak == true) {
+                    changePswInputView.clear()
+                    changePswTips.visibility = View.VISIBLE
+                }
+            }
+            viewModel.errorLiveData.observe(
+                viewLifecycleOwner,
+                PinErrorToastObserver(this, this@ChangePinFirstEnterFragment)
+            )
+        }
+    }
+
+    override fun onContentReady() {
+        AuthTracker.trackPage(
+            viewModel.setPasswordBean?.getTrackingData(), "shopee_pay_create_shopeepay_pin"
+        )
+        MetricRecordUtil.recordPinEvent(
+            "create_pin",
+            viewModel.setPasswordBean?.updatePpType?.toString(),
+            22
+        )
+    }
+
+    override fun getViewModelClass(): Class<ChangePinViewModel> {
+        return ChangePinViewModel::class.java
+    }
+}

@@ -1,0 +1,72 @@
+package com.dalveren.dalnezo.auth.password.ui.updatepp
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import com.beeasy.toppay.R
+import com.dalveren.dalnezo.auth.databinding.SppFragmentChangePswReEnterBinding
+import com.dalveren.dalnezo.auth.safekeyboard.SecureKeyboardView
+import com.dalveren.dalnezo.auth.util.AuthTracker
+import com.dalveren.dalnezo.common.ui.BaseBindingFragment
+import com.ixbevo.basesdk.util.MainThreadHandler
+import com.ixbevo.basesdk.util.MetricRecordUtil
+
+/**
+ * Confirmation step of PIN creation. Matching, result delivery and finishing are handled by
+ * UiEventObserver and PinCompletedObserver.
+ */
+class ChangePinReEnterFragment :
+    BaseBindingFragment<ChangePinReEnterViewModel, SppFragmentChangePswReEnterBinding>() {
+    override fun inflateBinding(inflater: LayoutInflater): SppFragmentChangePswReEnterBinding {
+        return SppFragmentChangePswReEnterBinding.inflate(inflater)
+    }
+
+    override fun setupArguments(bundle: Bundle) {
+        binding.changePswInputViewReenter.setCompleteCallback(PasscodeCompleteListener(this))
+        binding.changePswTitleReenter.setText(R.string.auth_service_title_confirm_pin)
+        binding.changePswInputViewReenter.setOnClickListener {
+            binding.secureKeyboard.show()
+        }
+        binding.secureKeyboard.setConfig(SecureKeyboardView.Config().apply {
+            // 1 selects the digit keyboard
+            mode = 1
+            inputField = binding.changePswInputViewReenter.passwordField
+        })
+        MainThreadHandler.getInstance().postDelayed({
+            binding.secureKeyboard.show()
+        }, 300L)
+        // On an error the typed PIN is cleared so the user can retype it. The toast shows the
+        // message half of the pair.
+        viewModel.exception.observe(viewLifecycleOwner) {
+            binding.changePswInputViewReenter.clear()
+            requireContext().applicationContext.toast(it.second)
+        }
+        // true shows the success toast and finishes after 500 ms. false keeps the screen open with
+        // a re-enter hint.
+        viewModel.pinMatched.observe(viewLifecycleOwner, UiEventObserver(this))
+        // Loading stays visible for as long as the request flag is true.
+        viewModel.sendingRequest.observe(viewLifecycleOwner) {
+            if (it) {
+                showLoading()
+            } else {
+                hideLoading()
+            }
+        }
+        viewModel.completed.observe(viewLifecycleOwner, PinCompletedObserver())
+        viewModel.errorMessage.observe(viewLifecycleOwner) {
+            requireContext().applicationContext.toast(it)
+        }
+    }
+
+    override fun onContentReady() {
+        AuthTracker.trackPage(viewModel.setupBean?.getTrackingData(), "shopee_pay_confirm_shopeepay_pin")
+        MetricRecordUtil.recordPinEvent(
+            "confirm_pin",
+            viewModel.setupBean?.updatePpType?.toString(),
+            22
+        )
+    }
+
+    override fun getViewModelClass(): Class<ChangePinReEnterViewModel> {
+        return ChangePinReEnterViewModel::class.java
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalveren.dalnezo.auth.password.ui.updatepp
+
+import android.text.TextUtils
+import com.dalveren.dalnezo.auth.databinding.PasscodeKeyboardSecondBinding
+import com.dalveren.dalnezo.auth.password.ui.view.PasscodeControlView
+
+class PasscodeCompleteListener(val fragment: ChangePinReEnterFragment) : PasscodeControlView.Listener {
+    /**
+     * Per-digit changes are ignored; only a complete passcode leads to a request.
+     */
+    override fun onInputChanged(index: Int, count: Int, state: Int) {}
+    override fun onComplete() {
+        val passcodeKeyboardSecondBinding = fragment.getContentBinding() as PasscodeKeyboardSecondBinding
+        val password = passcodeKeyboardSecondBinding.passcodeView.getPassword()
+        // An empty password never reaches resetPin. The activity may be null if the fragment is
+        // detached.
+        if (!TextUtils.isEmpty(password)) {
+            val activity = fragment.getActivity()
+            val viewModel = fragment.getViewModel() as ChangePinReEnterViewModel
+            viewModel.resetPin(activity, password)
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.dalveren.dalnezo.auth.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+
+import com.google.gson.JsonObject
+import com.dalveren.debouncelib.DebounceView
+import com.dalveren.dalnezo.auth.common.AuthErrorUtil
+import com.dalveren.dalnezo.auth.databinding.SppActivityBiometricGuideBinding
+import com.dalveren.dalnezo.auth.password.ui.forgetpp.ForgetPasswordObserver
+import com.dalveren.dalnezo.auth.password.ui.updatepp.PinUpdateObserver
+import com.dalveren.dalnezo.auth.password.ui.updatepp.UiEventObserver
+import com.dalveren.dalnezo.auth.util.AuthTracker
+import com.dalveren.dalnezo.common.ui.BaseBindingActivity
+import com.ixbevo.basesdk.util.MetricRecordUtil
+
+class BiometricGuideActivity : BaseBindingActivity<SppActivityBiometricGuideBinding, BiometricGuideViewModel>() {
+
+    override fun inflateBinding(inflater: LayoutInflater): SppActivityBiometricGuideBinding {
+        return SppActivityBiometricGuideBinding.inflate(inflater)
+    }
+
+    /**
+     * One biometricType object is shared by the view event and both click listeners, so all three
+     * report the same payload.
+     */
+    override fun setupContent(bundle: Bundle) {
+        val biometricType = JsonObject().apply {
+            addProperty(
+                "biometric_type",
+                BIOMETRIC_HELPER.biometricType
+            )
+        }
+        AuthTracker.trackView(biometricType, "shopee_pay_biometric_id_authentication")
+        viewModel.biometricGuide.observe(this, PinUpdateObserver(this, 1))
+        // Only the use button is debounced; the later button takes a plain listener.
+        DebounceView(binding.useButton).setDebouncedClickListener(
+            UseBiometricClickListener(
+                biometricType,
+                this
+            )
+        )
+        binding.laterButton.setOnClickListener(
+            LaterBiometricClickListener(
+                biometricType,
+                this
+            )
+        )
+        viewModel.openResult.observe(this, ForgetPasswordObserver(this, 2))
+        viewModel.uiEvent.observe(this, UiEventObserver(this, 1))
+        MetricRecordUtil.parseAction(
+            action = "guide_open_bio"
+        )
+    }
+
+    override fun getViewModelClass(): Class<BiometricGuideViewModel> {
+        return BiometricGuideViewModel::class.java
+    }
+
+    /**
+     * Finishes, reports the error to the pending callback, then clears it, so the callback gets
+     * onError at most once.
+     */
+    private fun innerOnBackPress() {
+        if (!isFinishing) {
+            finish()
+        }
+        BIOMETRIC_HELPER.callback?.onError(
+            7,
+            7,
+            AuthErrorUtil.getErrorMessage(7),
+            AuthErrorUtil.getErrorMessage(7)
+        )
+        BIOMETRIC_HELPER.callback = null
+    }
+
+    override fun onBackPressed() {
+        innerOnBackPress()
+        finish()
+    }
+}

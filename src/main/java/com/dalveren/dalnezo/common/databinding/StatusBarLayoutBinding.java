@@ -1,0 +1,50 @@
+package com.dalveren.dalnezo.common.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.dalveren.dalnezo.common.ui.StatusBarView;
+
+/**
+ * View binding for a layout with a status bar and a frame container.
+ */
+public final class StatusBarLayoutBinding implements ViewBinding {
+    @NonNull
+    public final RelativeLayout rootLayout;
+
+    @NonNull
+    public final RelativeLayout contentLayout;
+
+    @NonNull
+    public final StatusBarView statusBar;
+
+    @NonNull
+    public final FrameLayout frameContainer;
+
+    /**
+     * All four views must be non-null; the binding only stores them and does no lookup.
+     */
+    public StatusBarLayoutBinding(@NonNull final RelativeLayout rootLayout,
+                                  @NonNull final RelativeLayout contentLayout,
+                                  @NonNull final StatusBarView statusBar,
+                                  @NonNull final FrameLayout frameContainer) {
+        this.rootLayout = rootLayout;
+        this.contentLayout = contentLayout;
+        this.statusBar = statusBar;
+        this.frameContainer = frameContainer;
+    }
+
+    /**
+     * The outer rootLayout is returned as the root; contentLayout is a separate field and never
+     * the root.
+     */
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return rootLayout;
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalveren.dalnezo.common.scalelayout;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A list of scale attributes
+ */
+public final class ScaleAttrList {
+
+    /**
+     * List of scale attributes
+     */
+    @NotNull
+    public final ArrayList attrs = new ArrayList<>();
+}

@@ -1,0 +1,17 @@
+package com.dalveren.dalnezo.common.scalelayout.attr
+
+import android.view.View
+
+class HeightAttr(attrId: Int, flag: Int) : ScaleAttr(attrId, flag) {
+    override fun apply(h: Int, view: View) {
+        if (attrId < 0) return
+        view.layoutParams.height = h
+    }
+
+    override val bit: Int
+        get() = 2
+
+    override val isAvailable: Boolean
+        get() = attrId > 0
+
+}

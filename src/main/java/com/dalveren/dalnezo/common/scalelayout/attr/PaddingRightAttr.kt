@@ -1,0 +1,12 @@
+package com.dalveren.dalnezo.common.scalelayout.attr
+
+import android.view.View
+
+class PaddingRightAttr(attrId: Int, flag: Int) : ScaleAttr(attrId, flag) {
+    override fun apply(right: Int, view: View) {
+        view.setPadding(view.paddingLeft, view.paddingTop, right, view.paddingBottom)
+    }
+
+    override val bit: Int
+        get() = 2048
+}

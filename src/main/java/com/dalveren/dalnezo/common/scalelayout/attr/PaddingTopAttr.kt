@@ -1,0 +1,12 @@
+package com.dalveren.dalnezo.common.scalelayout.attr
+
+import android.view.View
+
+class PaddingTopAttr(attrId: Int, flag: Int) : ScaleAttr(attrId, flag) {
+    override fun apply(top: Int, view: View) {
+        view.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
+    }
+
+    override val bit: Int
+        get() = 1024
+}

@@ -1,0 +1,17 @@
+package com.dalveren.dalnezo.common.scalelayout.attr
+
+import android.view.View
+
+class WidthAttr(attrId: Int, flag: Int) : ScaleAttr(attrId, flag) {
+    override fun apply(w: Int, view: View) {
+        if (attrId < 0) return
+        view.layoutParams.width = w
+    }
+
+    override val bit: Int
+        get() = 1
+
+    override val isAvailable: Boolean
+        get() = attrId > 0
+
+}

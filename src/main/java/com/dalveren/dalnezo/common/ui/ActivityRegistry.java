@@ -1,0 +1,17 @@
+package com.dalveren.dalnezo.common.ui;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A simple global registry list.
+ */
+public final class ActivityRegistry {
+
+    /**
+     * A static list with no synchronization, and callers add and remove entries themselves.
+     */
+    @NotNull
+    public static final ArrayList activities = new ArrayList<>();
+}

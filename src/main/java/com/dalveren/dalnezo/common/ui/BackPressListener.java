@@ -1,0 +1,12 @@
+package com.dalveren.dalnezo.common.ui;
+
+/**
+ * Receives back-press events.
+ */
+public interface BackPressListener {
+
+    /**
+     * Handle back-press action
+     */
+    void onBackPressed();
+}

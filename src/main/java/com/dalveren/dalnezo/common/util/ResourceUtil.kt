@@ -1,0 +1,18 @@
+package com.dalveren.dalnezo.common.util
+
+import com.ixbevo.basesdk.DalneZo
+
+/**
+ * Unknown ids throw Resources.NotFoundException, and colors resolve without any theme.
+ */
+object ResourceUtil {
+    @JvmStatic
+    fun getColor(id: Int): Int {
+        return DalneZo.getInstance().context.resources.getColor(id)
+    }
+
+    @JvmStatic
+    fun getString(id: Int): String {
+        return DalneZo.getInstance().context.resources.getString(id)
+    }
+}

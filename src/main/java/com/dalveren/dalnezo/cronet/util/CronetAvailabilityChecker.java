@@ -1,0 +1,12 @@
+package com.dalveren.dalnezo.cronet.util;
+
+/**
+ * Implementations report whether Cronet is available.
+ */
+public interface CronetAvailabilityChecker {
+
+    /**
+     * @return available
+     */
+    boolean isAvailable();
+}

@@ -1,0 +1,10 @@
+package com.dalveren.dalnezo.keyboard.interfaces;
+
+/**
+ * Length and clearing of the buffered input.
+ */
+public interface InputBuffer {
+    int length();
+
+    void clear();
+}

@@ -1,0 +1,4 @@
+package com.dalveren.dalnezo.keyboard.keyboard;
+
+public final class KeyboardPlaceholder {
+}

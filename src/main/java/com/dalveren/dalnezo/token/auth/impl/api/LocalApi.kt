@@ -1,0 +1,113 @@
+package com.dalveren.dalnezo.token.auth.impl.api
+
+import android.app.Activity
+import androidx.camera.core.impl.utils.GeneralUtils
+import com.dalveren.dalnezo.auth.auth.core.bean.TokenErrorInfo
+import com.dalveren.dalnezo.auth.biometric.core.system.BiometricController
+import com.dalveren.dalnezo.auth.biometric.core.system.BiometricPromptConfig
+import com.dalveren.dalnezo.auth.util.AuthTracker
+import com.dalveren.sz.picuploadsdk.Logger
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+
+class LocalApi {
+    /**
+     * 生物验证
+     */
+    suspend fun getBioAuthenticate(
+        activity: Activity,
+        useFingerprint: Boolean,
+        requestId: String,
+        authScene: String,
+        riskToken: String,
+        contextType: Int?,
+        keyString: String?,
+    ): TokenErrorInfo = suspendCancellableCoroutine { continuation ->
+
+        if (!continuation.isActive) {
+            // A continuation that is not active here has been cancelled, so no prompt is started.
+            Logger.log(6, KEY, "getBioAuthenticate continuation is not active")
+            return@suspendCancellableCoroutine
+        }
+
+        try {
+            val promptConfig = BiometricPromptConfig()
+            // The prompt's contextType is fixed at 1; the contextType argument only reaches the
+            // server request.
+            promptConfig.contextType = 1
+            // Tracking uses keyString as the risk token; riskToken is passed only to authenticate.
+            AuthTracker.trackBioPageView(
+                GeneralUtils.buildTrackInfo(keyString, requestId)
+            )
+            if (useFingerprint) {
+                // 指纹验证
+                promptConfig.biometricType = 1
+                val biometricController = BiometricController.getInstance()
+
+                val biometricCallback =
+                    BiometricVerifyCallback(activity, this, contextType, keyString, requestId, authScene, continuation)
+                // The session is cleared and this request's callback installed before
+                // authenticate, so the controller holds this call's callback.
+                biometricController.clearGoogleSession()
+                biometricController.callback = biometricCallback
+                val fingerprintDelegate = biometricController.fingerprintDelegate
+                // With a null fingerprintDelegate no prompt starts and nothing resumes in this
+                // block.
+                fingerprintDelegate?.authenticate(
+                    activity,
+                    promptConfig,
+                    riskToken,
+                    biometricCallback
+                )
+            } else {
+                promptConfig.biometricType = 2
+                val biometricController = BiometricController.getInstance()
+                val biometricCallback =
+                    BiometricVerifyCallback(activity, this, contextType, keyString, requestId, authScene, continuation)
+                biometricController.clearGoogleSession()
+                biometricController.callback = biometricCallback
+                val biometricDelegate = biometricController.delegate
+                biometricDelegate.authenticate(
+                    activity,
+                    promptConfig,
+                    riskToken,
+                    biometricCallback
+                )
+            }
+        } catch (e: Exception) {
+            // An exception while starting the prompt resumes with code -65535 and the exception
+            // message.
+            val errorMsg = "exception for getBioAuthenticate:${e.message}"
+            Logger.log(6, KEY, errorMsg)
+            resumeAuthResult(
+                this,
+                continuation,
+                TokenErrorInfo("", -65535, errorMsg),
+                "getBioAuthenticate excepition ${e.message}}"
+            )
+        }
+    }
+
+    companion object {
+
+        /**
+         * All results in this package pass through here. A continuation already resumed or
+         * cancelled is logged with info and left untouched.
+         */
+        fun resumeAuthResult(
+            api: LocalApi,
+            continuation: CancellableContinuation<TokenErrorInfo>,
+            result: TokenErrorInfo,
+            info: String
+        ) {
+            if (!continuation.isActive) {
+                Logger.log(6, KEY, " continuation is not available : $info")
+                return
+            }
+            continuation.resume(value = result)
+        }
+    }
+}
+
+private const val KEY = "LocalApi"

@@ -1,0 +1,7 @@
+package com.dalveren.datacollection.common.manager;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final class DataCollectionManager2 {
+}

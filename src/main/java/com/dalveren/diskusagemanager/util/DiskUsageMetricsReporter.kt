@@ -1,0 +1,41 @@
+package com.dalveren.diskusagemanager.util
+
+import com.dalveren.diskusagemanager.data.DiskManagerData
+import com.dalveren.diskusagemanager.datastore.FileRecordStore
+import com.dalveren.diskusagemanager.datastore.MetricStore
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
+
+class DiskUsageMetricsReporter(
+    private val backgroundExecutor: BackgroundExecutor,
+    private val metricStore: MetricStore,
+    private val mappingStore: FileRecordStore,
+    private val onCleanUp: ((DiskManagerData) -> Unit)?
+) {
+    private var job: Job? = null
+    private val reporting = AtomicBoolean(false)
+    fun report(){
+        // A report is skipped while the flag is set.
+        if(!reporting.get()){
+            job = backgroundExecutor.execute(Dispatchers.Default) {
+                reporting.set(true)
+                try {
+                    if (isActive) {
+                        val mappings = mappingStore.getMappingsForMetrics()
+                        // Metrics are cleared only after onCleanUp returns. If anything throws,
+                        // they are kept and the flag is reset, so a later report sends them again.
+                        val metrics = metricStore.getCurrentMetrics()
+                        onCleanUp?.invoke(DiskManagerData(mappings, metrics))
+                        metricStore.clear()
+                        reporting.set(false)
+                    }
+                } catch (e: Exception) {
+                    reporting.set(false)
+                }
+            }
+        }
+    }
+
+}

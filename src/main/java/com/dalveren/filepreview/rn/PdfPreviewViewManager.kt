@@ -1,0 +1,52 @@
+package com.dalveren.filepreview.rn
+
+import android.view.View
+import com.facebook.react.common.MapBuilder
+import com.facebook.react.uimanager.SimpleViewManager
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.annotations.ReactProp
+import com.dalveren.filepreview.FileDownloader
+import com.dalveren.filepreview.FilePreviewController
+
+class PdfPreviewViewManager(
+    private val controller: FilePreviewController,
+    private val fileDownloader: FileDownloader
+) : SimpleViewManager<View>() {
+
+    /**
+     * The JS side uses this name to require the native view.
+     */
+    override fun getName(): String {
+        return "PdfPreviewView"
+    }
+
+    /**
+     * Exposes the direct events as onError and onComplete props on the JS component.
+     */
+    override fun getExportedCustomDirectEventTypeConstants(): MutableMap<String, Any> {
+        return MapBuilder.builder<String, Any>()
+            .put("onError", MapBuilder.of("registrationName", "onError"))
+            .put("onComplete", MapBuilder.of("registrationName", "onComplete"))
+            .build()
+    }
+
+    override fun createViewInstance(reactContext: ThemedReactContext): View {
+        val pdfPreView = RnPdfPreviewView(
+            reactContext, controller, fileDownloader
+        )
+        // Registered so onHostDestroy can cancel the download and release the view.
+        reactContext.addLifecycleEventListener(pdfPreView)
+        return pdfPreView
+    }
+
+    /**
+     * Views that are not PreviewView2 ignore this prop.
+     */
+    @ReactProp(name = "filePath")
+    fun setFilePath(view: View, filePath: String) {
+        (view as? PreviewView2)?.apply {
+            loadFile(filePath)
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.dalveren.friendcommon.external.module
+
+/**
+ * Sdk模块注册。Sdk 内部调用时，需要保证模块都已经注册了
+ */
+class SdkModuleRegistry {
+    companion object {
+        @JvmField
+        var listener: RegisterCompleteListener? = null
+    }
+
+    lateinit var sdkContactModule: FriendContactManager
+    lateinit var sdkSecurityModule: ContactStringCodec
+    lateinit var spPreference: DatabaseProvider
+    lateinit var sdkFriendStatusModule: FriendStatusModule
+
+    /**
+     * Does nothing until all four modules are set, so call it after each registration.
+     */
+    fun notifyRegisterComplete() {
+        if (areAllModulesSet()) {
+            listener?.doRegisterComplete()
+        }
+    }
+
+    fun areAllModulesSet(): Boolean =
+        this::sdkContactModule.isInitialized &&
+            this::sdkSecurityModule.isInitialized &&
+            this::spPreference.isInitialized &&
+            this::sdkFriendStatusModule.isInitialized
+}

@@ -1,0 +1,41 @@
+package com.dalveren.friends.base.event
+
+import com.dalveren.friends.base.event.observer.LoginObserver
+import com.dalveren.sdk.ShopeeSDK
+
+class ShopeeEventObserver {
+  private var isRegistered = false
+
+  private val events: List<ShopeeEvent> by lazy {
+    listOf(
+      ShopeeEvent("notifyLoginStatus", LoginObserver.observer, false)
+    )
+  }
+
+  companion object {
+    val instance: ShopeeEventObserver by lazy { ShopeeEventObserver() }
+  }
+
+  @Synchronized fun registerObservers() {
+    // Repeated calls register each observer at most once.
+    if (isRegistered) return
+    events.forEach { event ->
+      if (!event.isRegistered) {
+        ShopeeSDK.eventEmitter().register(event.eventName, event.observer)
+        event.isRegistered = true
+      }
+    }
+    isRegistered = true
+  }
+
+  @Synchronized fun unregisterObservers() {
+    if (!isRegistered) return
+    events.forEach { event ->
+      if (event.unregisterable) {
+        ShopeeSDK.eventEmitter().unregister(event.eventName, event.observer)
+        event.isRegistered = false
+      }
+    }
+    isRegistered = false
+  }
+}

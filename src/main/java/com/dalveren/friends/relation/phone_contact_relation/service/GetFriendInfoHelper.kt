@@ -1,0 +1,72 @@
+package com.dalveren.friends.relation.phone_contact_relation.service
+
+import com.dalveren.friendcommon.RefreshFriendInfoCallback
+import com.dalveren.friendcommon.relation.phone_contact_relation.net.bean.RefreshFriendInfoRequest
+import com.dalveren.friends.ContactFriendEventHandler
+import com.dalveren.friends.base.config.FriendFeatureEnabled
+import com.dalveren.friends.base.env.getEnv
+import com.dalveren.friends.bizcommon.concurrent.runOnNetThread
+import com.dalveren.friends.relation.FriendRelationHelper
+
+object GetFriendInfoHelper {
+
+    /**
+     * Shared across calls; each execute or refreshExisting overwrites these before the network job
+     * reads them.
+     */
+    private var refreshExisting = false
+    private var requestId: String? = null
+    private var userIds: List<Long> = emptyList()
+
+    val id: String
+        get() = "GetFriendInfoInteractor"
+
+    fun execute(requestId: String?, userIds: List<Long>) {
+        this.userIds = userIds
+        this.requestId = requestId
+        onExecute()
+    }
+
+    fun refreshExisting() {
+        refreshExisting = true
+        // Clears any earlier id, so success notifications after a refresh report null.
+        requestId = null
+        onExecute()
+    }
+
+    private fun onExecute() {
+        // Nothing is fetched unless at least one of the three friend features is on.
+        if (!FriendFeatureEnabled.isFriendsContactListEnabled() &&
+            !FriendFeatureEnabled.isFriendsStatusEnabled() &&
+            !FriendFeatureEnabled.isFriendsChatBannerEnabled()
+        ) {
+            return
+        }
+        runOnNetThread {
+            val ids: List<Long> = if (refreshExisting) {
+                // Reset here on the net thread, so one refreshExisting call triggers one full
+                // refresh.
+                refreshExisting = false
+                val excludedIds = getEnv().contactModule.getExcludedUserIds()
+                FriendRelationHelper.getFriendsIdsWithMaskingEnabled()
+                    .filterNot { excludedIds.contains(it) }
+            } else {
+                userIds
+            }
+            FriendRelationHelper.refreshFriendInfo(
+                RefreshFriendInfoRequest(ids),
+                object : RefreshFriendInfoCallback {
+                    override fun onRefreshFriendInfoSuccess() {
+                        // requestId is read when the callback runs, so it reflects the latest
+                        // call, not the one that started this request.
+                        ContactFriendEventHandler.onUpdateFriendsSuccess(requestId)
+                        getEnv().contactModule.onFriendInfoUpdated(requestId)
+                    }
+
+                    override fun onRefreshFriendInfoError(message: String?) {}
+                },
+                null
+            )
+        }
+    }
+}

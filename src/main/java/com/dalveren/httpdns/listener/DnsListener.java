@@ -1,0 +1,4 @@
+package com.dalveren.httpdns.listener;
+
+public interface DnsListener {
+}

@@ -1,0 +1,45 @@
+package com.dalveren.httpdns.network;
+
+import android.text.TextUtils;
+
+import androidx.appcompat.d;
+
+import com.dalveren.httpdns.DnsManager;
+import com.dalveren.httpdns.entity.DnsConfigData;
+
+import java.util.ArrayList;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+public final class HttpDnsHostnameVerifier implements HostnameVerifier {
+
+    @Override
+    public final boolean verify(String host, SSLSession session) {
+        boolean contain = false;
+        if (DnsManager.settings.enabled) {
+            if (d.m(host)) {
+                DnsConfigData data = DnsManager.getServerConfig().getConfig();
+                if (data != null) {
+                    ArrayList<String> ips = data.serverIPs;
+                    if (ips != null) {
+                        int len = ips.size();
+                        for (int i = 0; i < len; i++) {
+                            String ip = ips.get(i);
+                            if (TextUtils.equals(ip, host)) {
+                                contain = true;
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (contain) {
+            return true;
+        }
+        // default implement
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
+    }
+}

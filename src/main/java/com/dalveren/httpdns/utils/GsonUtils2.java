@@ -1,0 +1,32 @@
+package com.dalveren.httpdns.utils;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+public final class GsonUtils2 {
+
+    public static final Gson GSON;
+
+    static {
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        GSON = gsonBuilder.create();
+    }
+
+    public static Object fromJson(Class cls, String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            Class targetCls = cls;
+            if (cls == null) {
+                return null;
+            }
+
+            return GSON.fromJson(json, targetCls);
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+}

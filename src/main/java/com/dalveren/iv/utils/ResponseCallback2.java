@@ -1,0 +1,31 @@
+package com.dalveren.iv.utils;
+
+import androidx.camera.camera2.internal.x;
+
+import retrofit2.Response;
+
+public final class ResponseCallback2 implements retrofit2.Callback<Object> {
+    public final Callback listener;
+
+    public ResponseCallback2(Callback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onFailure(retrofit2.Call<Object> call, Throwable t) {
+        // Transport failures reach the listener as a new Exception; onComplete is not called for
+        // them.
+        this.listener
+                .onException(new Exception(x.g(t, unnamed.MessageBuilder.of("request error :"))));
+    }
+
+    @Override
+    public final void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
+        // The raw response is logged only outside live.
+        if (EnvironmentConfig.isNonLive()) {
+            IvLogger.log(null, "IvUtils", "onResponse: " + response);
+        }
+
+        this.listener.onComplete(response);
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalveren.leego.render
+
+import com.dalveren.leego.render.v3.RenderFactoryV3
+
+object RenderDelegate {
+    /**
+     * Built on first access. Kotlin's default lazy is synchronized, so every caller shares one
+     * RenderFactoryV3.
+     */
+    @JvmStatic
+    val RenderFactory: IRenderFactory by lazy { RenderFactoryV3() }
+}

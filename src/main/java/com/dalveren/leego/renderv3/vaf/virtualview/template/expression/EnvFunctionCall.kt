@@ -1,0 +1,24 @@
+package com.dalveren.leego.renderv3.vaf.virtualview.template.expression
+
+import com.alibaba.gaiax.analyze.dre.GXAnalyze
+import com.alibaba.gaiax.analyze.dre.h
+
+internal class EnvFunctionCall : IExpressionFunctionCall {
+    override fun call(params: LongArray): Long {
+        if (params.size == 2) {
+            // Only the "application" namespace with exactly two parameters is answered; the name
+            // check ignores case.
+            if ("application" == (GXAnalyze.a(params[0]) as? h)?.b) {
+                val value = (GXAnalyze.a(params[1]) as? h)?.b ?: return FunctionExpressionHelper.DEFAULT_VALUE
+                if ("isAndroid".equals(value, true)) {
+                    return GXAnalyze.createValueBool(true)
+                }
+                if ("isiOS".equals(value, true)) {
+                    return GXAnalyze.createValueBool(false)
+                }
+            }
+        }
+        // A DEFAULT_VALUE of 0 becomes null once GXAnalyzeWrapper reads the result.
+        return FunctionExpressionHelper.DEFAULT_VALUE
+    }
+}

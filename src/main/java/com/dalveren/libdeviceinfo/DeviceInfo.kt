@@ -1,0 +1,18 @@
+package com.dalveren.libdeviceinfo
+
+import android.content.Context
+import com.dalveren.libdeviceinfo.common.v2.CommonInfo
+
+class DeviceInfo(
+    context: Context
+) {
+
+    /**
+     * collectInfo uses this application context, so the given context is not retained there.
+     */
+    private val applicationContext = context.applicationContext
+
+    val commonInfo = CommonInfo(context)
+
+    fun collectInfo() = com.dalveren.libdeviceinfo.common.v1.DeviceInfo(applicationContext)
+}

@@ -1,0 +1,5 @@
+package com.dalveren.livechat.chatcommon.interfaces;
+
+public interface StringCallback {
+  void onResult(String token);
+}

@@ -1,0 +1,80 @@
+package com.dalveren.livechat.chatcore;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.dalveren.livechat.chatcommon.storage.PreferenceStorage;
+import com.dalveren.livechat.chatcore.entity.ChatDataEntity;
+import com.dalveren.livechat.chatcore.presenter.ChatBotPresenter;
+import com.dalveren.livechat.chatcore.util.LocalCacheStore;
+import com.dalveren.livechat.chatcore.util.RouteType;
+import com.dalveren.livechat.chatcore.view.ChatBotView;
+import com.dalveren.livechat.chatcore.view.DraggableFloatLayout;
+
+/**
+ * Process-wide holder of the chat state shared by the lifecycle callback, the window and the
+ * presenter.
+ */
+public final class ChatManager implements DraggableFloatLayout.FloatPositionChangeListener, ChatBotView.ChatBotCallback {
+    public static volatile ChatManager instance;
+    public static Application application;
+    public ChatBotPresenter presenter;
+    public LocalCacheStore chatStore;
+    public ChatWindowController windowController;
+    public boolean enabled = true;
+    public boolean csatPending = false;
+    public boolean resumePending = false;
+    public boolean csatReady = false;
+    public ChatDataEntity chatData = null;
+    public boolean hidden = false;
+    public boolean visible = true;
+    public boolean useChatBot = true;
+    public RouteType route = RouteType.RNROUTE;
+    public boolean started = false;
+
+    /**
+     * Double-checked locking. Because instance is volatile, other threads only see it once it is
+     * fully constructed.
+     */
+    public static ChatManager getInstance() {
+        if (instance == null) {
+            synchronized (ChatManager.class) {
+                if (instance == null) {
+                    instance = new ChatManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Clears the presenter queues and flags, and removes the stored entry both from memory and
+     * from preferences.
+     */
+    public final void reset() {
+        if (presenter != null) {
+            presenter.initialized = false;
+            presenter.requesting = false;
+            presenter.pendingMessages.clear();
+            presenter.messageQueue.clear();
+        }
+        if (chatStore != null) {
+            PreferenceStorage storage = chatStore.storage;
+            storage.cachedValue = null;
+            storage.preferences.edit().remove(storage.key).apply();
+        }
+    }
+
+    public final LocalCacheStore getChatStore() {
+        if (chatStore == null) {
+            // Created lazily; application must already be set. Mode 0 is Context.MODE_PRIVATE.
+            chatStore = new LocalCacheStore(application.getApplicationContext().getSharedPreferences("sz_chat_bot_store", 0));
+        }
+        return chatStore;
+    }
+
+    public static Context getAppContext() {
+        // Throws if application has not been assigned yet.
+        return application.getApplicationContext();
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalveren.livechat.impl.imageshopee.shopeeimage.imp;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.dalveren.core.imageloader.ImageLoaderRequests;
+import com.dalveren.core.imageloader.RequestBuilder2;
+
+/**
+ * Pairs the loader requests with a LifecycleOwner; imageRequest stays null until assigned.
+ */
+public final class ShopeeImageLoader {
+
+    public ImageLoaderRequests imageLoader;
+
+    public RequestBuilder2<Object> imageRequest;
+
+    public final LifecycleOwner lifecycleOwner;
+
+    public ShopeeImageLoader(ImageLoaderRequests imageLoader, LifecycleOwner lifecycleOwner) {
+        this.imageLoader = imageLoader;
+        this.lifecycleOwner = lifecycleOwner;
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalveren.logger.adapter;
+
+import com.dalveren.addon.logger.LoggerAddon.LogSuccessCallback;
+import com.dalveren.splogger.SpLogger.SuccessCallback;
+
+/**
+ * Forwards the SpLogger success signal to a LogSuccessCallback held as a plain Object.
+ */
+public final class SuccessCallbackAdapter implements SuccessCallback {
+  public final Object target;
+  public SuccessCallbackAdapter(Object target) {
+    super();
+    this.target = target;
+  }
+
+  @Override
+  public final void onSuccess() {
+    ((LogSuccessCallback) this.target).onSuccess();
+  }
+}

@@ -1,0 +1,54 @@
+package com.dalveren.logger.log;
+
+import android.app.Application;
+
+import com.google.android.play.core.splitinstall.testing.k;
+import com.dalveren.app.util.logs.LogUploadCallbackAdapter;
+import com.dalveren.app.util.logs.LogUploadManager.UploadCallbackForwarder;
+import com.dalveren.core.context.BaseContext;
+import com.dalveren.logger.config.LoggerConfig;
+
+import java.io.Serializable;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Logging interface with one method per level. Each method takes the calling context and a tag,
+ * followed by a message and varargs arguments.
+ */
+public interface Logger2 {
+  void init(@NotNull Application app, @NotNull LoggerConfig config);
+
+  void attachListener(
+      @NotNull BaseContext context,
+      @NotNull k listener,
+      UploadCallbackForwarder forwarder);
+
+  void configure(
+      @NotNull BaseContext context,
+      boolean isAppForeground,
+      LogUploadCallbackAdapter callback);
+
+  /**
+   * debug names its second parameter targetName, where the other level methods call it tag.
+   */
+  void debug(@NotNull BaseContext context, @NotNull String targetName,
+      @NotNull String message, @NotNull Object... args);
+
+  void recordObject(@NotNull BaseContext context, @NotNull String tag, Serializable obj);
+
+  void error(@NotNull  BaseContext context, @NotNull String tag, @NotNull String message, @NotNull Object... args);
+
+  void fatal(@NotNull BaseContext context, @NotNull String tag, @NotNull String message, @NotNull Object... args);
+
+  void info(@NotNull  BaseContext context, @NotNull String tag, @NotNull String message, @NotNull Object... args);
+
+  void verbose(@NotNull  BaseContext context, @NotNull String tag, @NotNull String message, @NotNull Object... args);
+
+  void warn(@NotNull  BaseContext context, @NotNull String tag, Object message, @NotNull Object... args);
+
+  /**
+   * This flush takes a context, while LoggerAdapter.flush takes none.
+   */
+  void flush(@NotNull BaseContext context);
+}

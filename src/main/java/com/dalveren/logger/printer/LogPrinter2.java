@@ -1,0 +1,6 @@
+package com.dalveren.logger.printer;
+
+/**
+ * Log printer interface
+ */
+public interface LogPrinter2 {}

@@ -1,0 +1,10 @@
+package com.dalveren.luban.common.lcp;
+
+/**
+ * Three outcomes only. LcpTracker.buildReport is annotated never to return null.
+ */
+public enum WalkAction {
+  CONTINUE,
+  SKIP,
+  STOP
+}

@@ -1,0 +1,59 @@
+package com.dalveren.luban.common.model
+
+import com.dalveren.luban.base.logger.LLog
+import com.dalveren.luban.ccms.BaseSampleCcmsConfig
+import java.util.Random
+
+abstract class EventInfo(
+    val monitorEventType: MonitorType,
+    var extraInfo: String = "",
+    var monitorEventId: String = ""
+) {
+
+    companion object {
+        private const val TAG = "EventInfo"
+    }
+
+    abstract val extraConfig: BaseSampleCcmsConfig?
+
+    fun getExtraInfoWithSample(): String = try {
+        if (extraInfo.isEmpty()) {
+            ""
+        } else {
+            val config = extraConfig
+            when {
+                config == null -> ""
+                // The rate is out of 10000. At 10000 or more the value is always kept, at 0 or
+                // less it is always dropped, and at 2500 about a quarter are kept.
+                config.getExtraSampleRate().let { rate ->
+                    rate < 10000 && (rate <= 0 || Random().nextInt(
+                        10000
+                    ) >= rate)
+                } -> {
+                    LLog.verbose(
+                        TAG,
+                        "drop extraInfo: $extraInfo for not hit sample rate ${config.getExtraSampleRate()}"
+                    )
+                    ""
+                }
+                extraInfo.length > config.getExtraMaxSize() -> {
+                    LLog.verbose(
+                        TAG,
+                        "extraInfo too big, cut it out with maxSize: ${config.getExtraMaxSize()}"
+                    )
+                    // With a max size of 100, a 150-char value becomes its first 100 chars plus
+                    // "_broken", 107 in all.
+                    extraInfo.substring(
+                        0,
+                        config.getExtraMaxSize()
+                    ) + "_broken"
+                }
+                else -> extraInfo
+            }
+        }
+    } catch (t: Throwable) {
+        // Any error, such as a negative max size reaching substring, yields an empty string.
+        LLog.print(TAG, "getExtraInfoWithSample, err: ${t.message}")
+        ""
+    }
+}

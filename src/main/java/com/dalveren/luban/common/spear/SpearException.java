@@ -1,0 +1,11 @@
+package com.dalveren.luban.common.spear;
+
+/**
+ * Unchecked error thrown by SpearRegistry2.register when a factory is registered twice.
+ */
+public final class SpearException extends RuntimeException {
+
+  public SpearException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,99 @@
+package com.dalveren.luban.common.spear;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public final class SpearRegistry2 {
+
+  /**
+   * Both maps are keyed by the injected class name; factories holds Callables with the noop one at
+   * index 0, and instances caches what they produced.
+   */
+  public static final HashMap<String, ArrayList<Object>> factories = new HashMap<>();
+  public static final HashMap<String, ArrayList<Object>> instances = new HashMap<>();
+
+  /**
+   * Get injected instance
+   *
+   * How it works:
+   * 1. Get registered factory list by class name
+   * 2. Create all instances of registered factories once and cache them
+   *
+   * @param tClass target class injected
+   * @return the first implementation after the noop one if present, otherwise the noop one;
+   *     null if nothing is registered
+   */
+  public static <T> T resolve(Class<T> tClass) {
+    String key = tClass.getName();
+    ArrayList<Object> impl;
+
+    List<Object> factory = factories.get(key);
+    if (factory != null && factory.size() > 0) {
+      // Double-checked locking, so each key's factories run only once; the outer read is
+      // unsynchronized.
+      if (instances.get(key) == null) {
+        synchronized (instances) {
+          if (instances.get(key) == null) {
+            ArrayList<Object> impls = new ArrayList<>();
+            for (Object item : factory) {
+              try {
+                // A factory that throws is skipped, so instance indices can drift from factory
+                // indices; if the noop throws, index 0 becomes the first real implementation.
+                impls.add(((Callable<?>) item).call());
+              } catch (Exception ignored) {
+              }
+            }
+
+            instances.put(key, impls);
+          }
+        }
+      }
+
+      impl = instances.get(key);
+    } else {
+      impl = null;
+    }
+
+    if (impl != null) {
+      if (impl.size() > 1) {
+        // Index 1 is the first real implementation, because register puts the noop factory first.
+        return (T) impl.get(1);
+      }
+
+      return (T) impl.get(0);
+    }
+
+    return null;
+  }
+
+  @SafeVarargs
+  public static <T> void register(
+      @NonNull ArrayList<Object> list,
+      Callable<? extends T> noopFactory,
+      Callable<? extends T>... factories
+  ) throws SpearException {
+    if (list.contains(noopFactory)) {
+      throw new SpearException("Noop impl Factory" + noopFactory + " already exists");
+    }
+
+    // The noop goes to the front so that resolve can fall back to index 0.
+    list.add(0, noopFactory);
+
+    for (Callable<?> factory : factories) {
+      // Null implementation factories are skipped silently; only duplicates throw, leaving earlier
+      // additions in the list.
+      if (factory != null) {
+        if (list.contains(factory)) {
+          throw new SpearException("Impl Factory " + factory + " already exists");
+        }
+
+        list.add(factory);
+      }
+    }
+  }
+
+}

@@ -1,0 +1,50 @@
+package com.dalveren.luban.common.utils.app
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.os.Build
+import android.os.RemoteException
+import android.view.WindowManager
+import androidx.core.content.ContextCompat
+import com.dalveren.luban.base.logger.LLog
+import com.dalveren.luban.common.utils.net.NetworkMonitor
+
+fun Context.registerReceiverCompat(receiver: NetworkMonitor.NetworkReceiver, filter: IntentFilter): Intent? {
+    return try {
+        // Android 14 and later require an explicit export flag on runtime receivers. This path
+        // always registers the receiver as exported.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
+        } else {
+            ContextCompat.registerReceiver(
+                this, receiver, filter,
+                if (filter.countActions() > 0) ContextCompat.RECEIVER_EXPORTED else ContextCompat.RECEIVER_NOT_EXPORTED
+            )
+        }
+    } catch (e: SecurityException) {
+        LLog.print("ContextExt", "Failed to register receiver", e)
+        null
+    } catch (e: RemoteException) {
+        LLog.print("ContextExt", "Failed to register receiver", e)
+        null
+    } catch (e: IllegalArgumentException) {
+        LLog.print("ContextExt", "Failed to register receiver", e)
+        null
+    }
+}
+
+fun Context.getActivityManager() : ActivityManager? {
+    // Null if the service is absent, has another type, or the lookup throws.
+    return try { getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager } catch (e: RuntimeException) { null }
+}
+
+fun Context.getConnectivityManager() : ConnectivityManager? {
+    return try { getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager } catch (e: RuntimeException) { null }
+}
+
+fun Context.getWindowManager() : WindowManager? {
+    return try { getSystemService(Context.WINDOW_SERVICE) as? WindowManager } catch (e: RuntimeException) { null }
+}

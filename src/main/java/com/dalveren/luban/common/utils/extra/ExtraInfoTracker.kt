@@ -1,0 +1,111 @@
+package com.dalveren.luban.common.utils.extra
+
+import com.dalveren.app.apm.launch.LaunchHelper
+import com.dalveren.luban.base.filecache.extension.createFreshFile
+import com.dalveren.luban.base.filecache.extension.writeTruncating
+import com.dalveren.luban.base.logger.LLog
+import com.dalveren.luban.common.foreground.AppForegroundMgr
+import com.dalveren.luban.common.model.portal.PortalInfo
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
+import com.dalveren.luban.common.utils.page.PageTrackerRegistry
+import com.dalveren.luban.threads.AppDispatchers
+import com.dalveren.luban.threads.LubanScope
+import com.dalveren.luban.threads.runOrRepeat
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Process-wide tracker. start() registers the collectors and launches the repeating update task.
+ * update() refreshes every collector and, when both exist, rewrites the stub file from
+ * importantInfo.
+ */
+object ExtraInfoTracker {
+
+    private const val TAG = "ExtraInfoTracker"
+
+    private val stubFile by synchronizedLazy(StubFileProvider)
+
+    private val updateTask by synchronizedLazy(TrackerFactory2)
+
+    @Volatile
+    var isStarted: Boolean = false
+        private set
+    internal var importantInfo: PortalInfo.ImportantExtraInfo? = null
+    /**
+     * Default period is 30 * 1000 = 30000 ms, which is 30 seconds.
+     */
+    var updateIntervalMs = 30 * 1000L
+
+    private val collectors: ArrayList<ExtraInfoCollector> = arrayListOf()
+
+    private var job: Job? = null
+
+    fun start() {
+        if (isStarted) {
+            LLog.warn(TAG, "ExtraInfoTracker has started!")
+            return
+        }
+        try {
+            collectors += CpuTracker
+
+            // Only post-fast-open launches set up importantInfo, the stub file, and the GC and
+            // memory collectors. Otherwise importantInfo stays null and update() never writes the
+            // file.
+            if (LaunchHelper.isPostFastOpen) {
+                importantInfo = PortalInfo.ImportantExtraInfo()
+                stubFile?.let { createFreshFile(it) }
+                collectors += GcTracker
+                collectors += MemoryTracker
+            }
+
+            job = LubanScope.launch(AppDispatchers.ioDispatcher) {
+                runOrRepeat(updateTask)
+            }
+            // Set only after the launch succeeds. An exception above leaves it false, and update()
+            // then returns early.
+            isStarted = true
+            // reset() switches each collector on. A collector whose reset returns early stays off,
+            // and its later calls only log.
+            collectors.forEach { it.reset() }
+        } catch (e: Throwable) {
+            LLog.warn(TAG, "start, err: $e")
+        }
+    }
+
+    suspend fun update() {
+        if (!isStarted) {
+            LLog.warn(TAG, "ExtraInfoTracker has not been started! please call start() first")
+            return
+        }
+        try {
+            collectors.forEach {
+                it.collectExtraInfo()
+            }
+            // the stub file is only written when both the info and the file are available
+            if (importantInfo != null && stubFile != null) {
+                // Page id and foreground are set first. Each collector then adds its own fields
+                // before the JSON is written.
+                importantInfo?.let { setInfo(it) }
+                stubFile?.writeTruncating(InfoWriter)
+            }
+        } catch (e: Throwable) {
+            LLog.warn(TAG, "update extra info, err: $e")
+        }
+    }
+
+    /**
+     * Errors are caught here, so a throwing collector skips the ones after it for this round. The
+     * stub file is still written.
+     */
+    private fun setInfo(importantExtraInfo: PortalInfo.ImportantExtraInfo) {
+        try {
+            importantExtraInfo.pageId = PageTrackerRegistry.getActiveTracker().getPageId()
+            importantExtraInfo.foreground = AppForegroundMgr.isForeground
+            collectors.forEach {
+                it.updateImportantInfo(importantExtraInfo)
+            }
+        } catch (e: Throwable) {
+            LLog.warn(TAG, "setInfo, err: $e")
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.dalveren.luban.common.utils.extra
+
+import com.dalveren.luban.api.anr.AnrModuleApi
+import com.dalveren.luban.common.spear.get
+import java.io.File
+
+/**
+ * Null when the ANR module or its cache dir path is unavailable. In that case update() writes no
+ * stub file.
+ */
+internal object StubFileProvider : Factory<File?> {
+    override fun invoke() : File? = get<AnrModuleApi>()?.cacheDir()?.path()?.let { File(it, "extra_info_stub.txt")  }
+}

@@ -1,0 +1,12 @@
+package com.dalveren.luban.common.utils.file;
+
+/**
+ * Callback that ignores completion; copyDirectory requires this type.
+ */
+public final class NoopFileCallback implements FileUtils3.FileCallback {
+
+  @Override
+  public final void onCompleted() {
+  }
+
+}

@@ -1,0 +1,11 @@
+package com.dalveren.luban.common.utils.gson
+
+/**
+ * optValue calls this only after its validator has accepted the same primitive.
+ */
+object BooleanValueGetter: (com.google.gson.t) -> Boolean {
+    override fun invoke(value: com.google.gson.t): Boolean {
+        return value.b()
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dalveren.luban.common.utils.gson
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps List<Long> as a generic type so Gson knows the element type when reading.
+ */
+class LongListTypeToken : TypeToken<List<Long>>()

@@ -1,0 +1,11 @@
+package com.dalveren.luban.common.utils.gson
+
+/**
+ * Has the valueGetter shape of optValue, which calls it only after validation.
+ */
+object StringValueGetter : (com.google.gson.t) -> String {
+    override fun invoke(value: com.google.gson.t): String {
+        return value.q()
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.dalveren.luban.common.utils.page
+
+import android.app.Activity
+import android.os.Bundle
+import com.dalveren.luban.common.lifecircle.LifeCycleCallback
+import com.dalveren.luban.common.model.ExtraInfoType
+import com.dalveren.luban.common.observer.ReportTypeObserver
+
+class ActivityLifecycleListener : LifeCycleCallback {
+    override fun onActivityPaused(activity: Activity) {
+        // ignore
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        // ignore
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+        // ignore
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        val activityInfos = PageInfoManager.activityInfos
+        // Removal matches on pageId and hash of a freshly built info, so an entry whose pageId was
+        // rebound is not matched.
+        val info = PageInfoManager.createActivityInfo(activity)
+        activityInfos.remove(info)
+        ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
+        // Once the last tracked activity is gone, the page id becomes "NoActivity" and the old id
+        // is kept as previous.
+        if (activityInfos.isEmpty()) {
+            PageInfoManager.previousPageId = PageInfoManager.pageId
+            PageInfoManager.pageId = "NoActivity"
+        }
+        if (PageInfoManager.activityIdByHash.contains(activity.hashCode())) {
+            PageInfoManager.activityIdByHash.remove(activity.hashCode())
+        }
+        JumpingPageManager.clearActivity(activity)
+    }
+
+    override fun onActivityCreated(
+        activity: Activity,
+        savedInstanceState: Bundle?
+    ) {
+        // The recent stack and activityInfos each get their own instance; blacklisted activities
+        // are still added to activityInfos.
+        PageInfoManager.updatePageInfo(activity)
+        val activityInfo = PageInfoManager.createActivityInfo(activity)
+        PageInfoManager.activityInfos.add(activityInfo)
+        ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        PageInfoManager.updatePageInfo(activity)
+    }
+}

@@ -1,0 +1,1080 @@
+package com.dalveren.luban.core
+
+import android.os.SystemClock
+import androidx.camera.camera2.internal.w0
+import com.dalveren.luban.api.anr.AnrModuleApi
+import com.dalveren.luban.api.anr.AnrModuleNoop
+import com.dalveren.luban.api.applicationexit.ApplicationExitModuleApi
+import com.dalveren.luban.api.applicationexit.ApplicationExitModuleNoop
+import com.dalveren.luban.api.aptlog.AptLogModuleApi
+import com.dalveren.luban.api.aptlog.AptLogModuleNoop
+import com.dalveren.luban.api.block.BlockModuleApi
+import com.dalveren.luban.api.block.BlockModuleNoop
+import com.dalveren.luban.api.cpu.CpuModuleApi
+import com.dalveren.luban.api.cpu.CpuModuleNoop
+import com.dalveren.luban.api.custom.CustomModuleApi
+import com.dalveren.luban.api.custom.CustomModuleNoop
+import com.dalveren.luban.api.denominatorreport.DenominatorReportModuleApi
+import com.dalveren.luban.api.denominatorreport.DenominatorReportModuleNoop
+import com.dalveren.luban.api.devicelabel.DeviceLabelModuleApi
+import com.dalveren.luban.api.devicelabel.DeviceLabelModuleNoop
+import com.dalveren.luban.api.dreerror.DreErrorModuleApi
+import com.dalveren.luban.api.dreerror.DreErrorModuleNoop
+import com.dalveren.luban.api.focuswindow.FocusWindowModuleApi
+import com.dalveren.luban.api.focuswindow.FocusWindowModuleNoop
+import com.dalveren.luban.api.fps.FpsModuleApi
+import com.dalveren.luban.api.fps.FpsModuleNoop
+import com.dalveren.luban.api.framegraph.FrameGraphModuleApi
+import com.dalveren.luban.api.framegraph.FrameGraphModuleNoop
+import com.dalveren.luban.api.fullload.FullLoadModuleApi
+import com.dalveren.luban.api.fullload.FullLoadModuleNoop
+import com.dalveren.luban.api.image.ImageModuleApi
+import com.dalveren.luban.api.image.ImageModuleNoop
+import com.dalveren.luban.api.io.IOModuleApi
+import com.dalveren.luban.api.io.IOModuleNoop
+import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
+import com.dalveren.luban.api.javacrash.JavaCrashModuleNoop
+import com.dalveren.luban.api.jsframegraph.JSFrameGraphModuleApi
+import com.dalveren.luban.api.jsframegraph.JSFrameGraphModuleNoop
+import com.dalveren.luban.api.koom.KoomModuleApi
+import com.dalveren.luban.api.koom.KoomModuleNoop
+import com.dalveren.luban.api.launch.LaunchModuleApi
+import com.dalveren.luban.api.launch.LaunchModuleNoop
+import com.dalveren.luban.api.launch2.Launch2ModuleApi
+import com.dalveren.luban.api.launch2.Launch2ModuleNoop
+import com.dalveren.luban.api.lcp.LcpModuleApi
+import com.dalveren.luban.api.lcp.LcpModuleNoop
+import com.dalveren.luban.api.litewindow.LiteWindowModuleApi
+import com.dalveren.luban.api.litewindow.LiteWindowModuleNoop
+import com.dalveren.luban.api.lock.LockModuleApi
+import com.dalveren.luban.api.lock.LockModuleApiImpl
+import com.dalveren.luban.api.looper.LooperModuleApi
+import com.dalveren.luban.api.looper.LooperModuleNoop
+import com.dalveren.luban.api.memory.MemoryModuleApi
+import com.dalveren.luban.api.memory.MemoryModuleNoop
+import com.dalveren.luban.api.nativecrash.NativeCrashModuleApi
+import com.dalveren.luban.api.nativecrash.NativeCrashModuleNoop
+import com.dalveren.luban.api.nativeleak.NativeLeakModuleApi
+import com.dalveren.luban.api.nativeleak.NativeLeakModuleNoop
+import com.dalveren.luban.api.network.NetworkModuleApi
+import com.dalveren.luban.api.network.NetworkModuleNoop
+import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
+import com.dalveren.luban.api.nonfatal.NonFatalModuleNoop
+import com.dalveren.luban.api.pageexit.PageExitModuleApi
+import com.dalveren.luban.api.pageexit.PageExitModuleNoop
+import com.dalveren.luban.api.pageloading.PageLoadingModuleApi
+import com.dalveren.luban.api.pageloading.PageLoadingModuleNoop
+import com.dalveren.luban.api.rnblock.RNBlockModuleApi
+import com.dalveren.luban.api.rnblock.RNBlockModuleNoop
+import com.dalveren.luban.api.rncrash.RnCrashModuleApi
+import com.dalveren.luban.api.rncrash.RnCrashModuleNoop
+import com.dalveren.luban.api.rncrash2.RnCrash2ModuleApi
+import com.dalveren.luban.api.rncrash2.RnCrash2ModuleNoop
+import com.dalveren.luban.api.rnlag.RNLagModuleApi
+import com.dalveren.luban.api.rnlag.RNLagModuleNoop
+import com.dalveren.luban.api.storage.StorageModuleApi
+import com.dalveren.luban.api.storage.StorageModuleNoop
+import com.dalveren.luban.api.ui.UIModuleApi
+import com.dalveren.luban.api.ui.UIModuleNoop
+import com.dalveren.luban.base.logger.LLog
+import com.dalveren.luban.common.spear.ServiceRegistrar
+import com.dalveren.luban.common.spear.SpearRegistry
+import com.dalveren.luban.common.spear.SpearRegistry2
+import com.dalveren.luban.common.utils.context.AppContext
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
+import com.dalveren.luban.module.Module
+import com.dalveren.luban.module.manager.TaskManagerFacade
+import com.dalveren.luban.module.portal.BasePortalModule2
+import com.dalveren.luban.threads.ThreadDispatcher
+import com.dalveren.luban.threads.ThreadType
+import com.dalveren.luban.toggle.ToggleConfig
+import java.util.concurrent.Callable
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Single access point for the monitoring module APIs. Each getter computes its module on first
+ * read through synchronizedLazy: SpearRegistry2 first, then the creator from registerSpearApis.
+ */
+object SpearCollector {
+
+  // Each module is looked up first in the spear registry, then through the creator added in registerSpearApis
+  val fpsModule: FpsModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(FpsModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        // Debug builds fail loudly. If registerSpearApis has not put a creator for this type into
+        // SpearRegistry.creators, or its result is not an FpsModuleApi, the getter throws. The
+        // creator call is not wrapped here, so anything it throws also reaches the caller of
+        // fpsModule. A failure of SpearRegistry2.resolve above is swallowed in both build types
+        // and only leads to this fallback.
+        SpearRegistry.creators[FpsModuleApi::class.java]?.invoke() as? FpsModuleApi
+          ?: throw RuntimeException("get ${FpsModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        // Release builds never throw from this getter. A missing creator, a creator that throws or
+        // a result of the wrong type all give null, so callers must treat the module as absent.
+        try { SpearRegistry.creators[FpsModuleApi::class.java]?.invoke() as? FpsModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  /**
+   * Same lookup as fpsModule. installCoreModules reads it, so it is resolved during core
+   * installation.
+   */
+  val javaCrashModule: JavaCrashModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(JavaCrashModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[JavaCrashModuleApi::class.java]?.invoke() as? JavaCrashModuleApi
+          ?: throw RuntimeException("get ${JavaCrashModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[JavaCrashModuleApi::class.java]?.invoke() as? JavaCrashModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  /**
+   * Same lookup as fpsModule. installCoreModules reads it, so it is resolved during core
+   * installation.
+   */
+  val nativeCrashModule: NativeCrashModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(NativeCrashModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[NativeCrashModuleApi::class.java]?.invoke() as? NativeCrashModuleApi
+          ?: throw RuntimeException("get ${NativeCrashModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[NativeCrashModuleApi::class.java]?.invoke() as? NativeCrashModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val rnCrashModule: RnCrashModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(RnCrashModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[RnCrashModuleApi::class.java]?.invoke() as? RnCrashModuleApi
+          ?: throw RuntimeException("get ${RnCrashModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[RnCrashModuleApi::class.java]?.invoke() as? RnCrashModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  /**
+   * Same lookup as fpsModule. installCoreModules reads it, so it is resolved during core
+   * installation.
+   */
+  val anrModule: AnrModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(AnrModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi
+          ?: throw RuntimeException("get ${AnrModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val nonFatalModule: NonFatalModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(NonFatalModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
+          ?: throw RuntimeException("get ${NonFatalModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val networkModule: NetworkModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(NetworkModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[NetworkModuleApi::class.java]?.invoke() as? NetworkModuleApi
+          ?: throw RuntimeException("get ${NetworkModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[NetworkModuleApi::class.java]?.invoke() as? NetworkModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val imageModule: ImageModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(ImageModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[ImageModuleApi::class.java]?.invoke() as? ImageModuleApi
+          ?: throw RuntimeException("get ${ImageModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[ImageModuleApi::class.java]?.invoke() as? ImageModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val storageModule: StorageModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(StorageModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[StorageModuleApi::class.java]?.invoke() as? StorageModuleApi
+          ?: throw RuntimeException("get ${StorageModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[StorageModuleApi::class.java]?.invoke() as? StorageModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val customModule: CustomModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(CustomModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
+          ?: throw RuntimeException("get ${CustomModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val memoryModule: MemoryModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(MemoryModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[MemoryModuleApi::class.java]?.invoke() as? MemoryModuleApi
+          ?: throw RuntimeException("get ${MemoryModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[MemoryModuleApi::class.java]?.invoke() as? MemoryModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val launchModule: LaunchModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(LaunchModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[LaunchModuleApi::class.java]?.invoke() as? LaunchModuleApi
+          ?: throw RuntimeException("get ${LaunchModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[LaunchModuleApi::class.java]?.invoke() as? LaunchModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val launch2Module: Launch2ModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(Launch2ModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[Launch2ModuleApi::class.java]?.invoke() as? Launch2ModuleApi
+          ?: throw RuntimeException("get ${Launch2ModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[Launch2ModuleApi::class.java]?.invoke() as? Launch2ModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val focusWindowModule: FocusWindowModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(FocusWindowModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[FocusWindowModuleApi::class.java]?.invoke() as? FocusWindowModuleApi
+          ?: throw RuntimeException("get ${FocusWindowModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[FocusWindowModuleApi::class.java]?.invoke() as? FocusWindowModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val pageLoadingModule: PageLoadingModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(PageLoadingModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[PageLoadingModuleApi::class.java]?.invoke() as? PageLoadingModuleApi
+          ?: throw RuntimeException("get ${PageLoadingModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[PageLoadingModuleApi::class.java]?.invoke() as? PageLoadingModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val blockModule: BlockModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(BlockModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[BlockModuleApi::class.java]?.invoke() as? BlockModuleApi
+          ?: throw RuntimeException("get ${BlockModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[BlockModuleApi::class.java]?.invoke() as? BlockModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val lcpModule: LcpModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(LcpModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[LcpModuleApi::class.java]?.invoke() as? LcpModuleApi
+          ?: throw RuntimeException("get ${LcpModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[LcpModuleApi::class.java]?.invoke() as? LcpModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val pageExitModule: PageExitModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(PageExitModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[PageExitModuleApi::class.java]?.invoke() as? PageExitModuleApi
+          ?: throw RuntimeException("get ${PageExitModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[PageExitModuleApi::class.java]?.invoke() as? PageExitModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val fullLoadModule: FullLoadModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(FullLoadModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[FullLoadModuleApi::class.java]?.invoke() as? FullLoadModuleApi
+          ?: throw RuntimeException("get ${FullLoadModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[FullLoadModuleApi::class.java]?.invoke() as? FullLoadModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val ioModule: IOModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(IOModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[IOModuleApi::class.java]?.invoke() as? IOModuleApi
+          ?: throw RuntimeException("get ${IOModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[IOModuleApi::class.java]?.invoke() as? IOModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val koomModule: KoomModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(KoomModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[KoomModuleApi::class.java]?.invoke() as? KoomModuleApi
+          ?: throw RuntimeException("get ${KoomModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[KoomModuleApi::class.java]?.invoke() as? KoomModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val rnLagModule: RNLagModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(RNLagModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[RNLagModuleApi::class.java]?.invoke() as? RNLagModuleApi
+          ?: throw RuntimeException("get ${RNLagModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[RNLagModuleApi::class.java]?.invoke() as? RNLagModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val rnBlockModule: RNBlockModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(RNBlockModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[RNBlockModuleApi::class.java]?.invoke() as? RNBlockModuleApi
+          ?: throw RuntimeException("get ${RNBlockModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[RNBlockModuleApi::class.java]?.invoke() as? RNBlockModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val deviceLabelModule: DeviceLabelModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(DeviceLabelModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[DeviceLabelModuleApi::class.java]?.invoke() as? DeviceLabelModuleApi
+          ?: throw RuntimeException("get ${DeviceLabelModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[DeviceLabelModuleApi::class.java]?.invoke() as? DeviceLabelModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val uiModule: UIModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(UIModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[UIModuleApi::class.java]?.invoke() as? UIModuleApi
+          ?: throw RuntimeException("get ${UIModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[UIModuleApi::class.java]?.invoke() as? UIModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val looperModule: LooperModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(LooperModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[LooperModuleApi::class.java]?.invoke() as? LooperModuleApi
+          ?: throw RuntimeException("get ${LooperModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[LooperModuleApi::class.java]?.invoke() as? LooperModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val rnCrash2Module: RnCrash2ModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(RnCrash2ModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
+          ?: throw RuntimeException("get ${RnCrash2ModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val applicationExitModule: ApplicationExitModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(ApplicationExitModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[ApplicationExitModuleApi::class.java]?.invoke() as? ApplicationExitModuleApi
+          ?: throw RuntimeException("get ${ApplicationExitModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[ApplicationExitModuleApi::class.java]?.invoke() as? ApplicationExitModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val dreErrorModule: DreErrorModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(DreErrorModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[DreErrorModuleApi::class.java]?.invoke() as? DreErrorModuleApi
+          ?: throw RuntimeException("get ${DreErrorModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[DreErrorModuleApi::class.java]?.invoke() as? DreErrorModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val denominatorReportModule: DenominatorReportModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(DenominatorReportModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[DenominatorReportModuleApi::class.java]?.invoke() as? DenominatorReportModuleApi
+          ?: throw RuntimeException("get ${DenominatorReportModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[DenominatorReportModuleApi::class.java]?.invoke() as? DenominatorReportModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  /**
+   * Same lookup as fpsModule. installCoreModules reads it unless the frame graph toggle is set at
+   * the first install.
+   */
+  val frameGraphModule: FrameGraphModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(FrameGraphModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[FrameGraphModuleApi::class.java]?.invoke() as? FrameGraphModuleApi
+          ?: throw RuntimeException("get ${FrameGraphModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[FrameGraphModuleApi::class.java]?.invoke() as? FrameGraphModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  /**
+   * Same lookup as fpsModule. installCoreModules reads it together with frameGraphModule under the
+   * same toggle.
+   */
+  val jsFrameGraphModule: JSFrameGraphModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(JSFrameGraphModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[JSFrameGraphModuleApi::class.java]?.invoke() as? JSFrameGraphModuleApi
+          ?: throw RuntimeException("get ${JSFrameGraphModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[JSFrameGraphModuleApi::class.java]?.invoke() as? JSFrameGraphModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val aptLogModule: AptLogModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(AptLogModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
+          ?: throw RuntimeException("get ${AptLogModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  /**
+   * Same lookup as fpsModule, but its creator falls back to LockModuleApiImpl rather than a Noop.
+   */
+  val lockModule: LockModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(LockModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[LockModuleApi::class.java]?.invoke() as? LockModuleApi
+          ?: throw RuntimeException("get ${LockModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[LockModuleApi::class.java]?.invoke() as? LockModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val cpuModule: CpuModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(CpuModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[CpuModuleApi::class.java]?.invoke() as? CpuModuleApi
+          ?: throw RuntimeException("get ${CpuModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[CpuModuleApi::class.java]?.invoke() as? CpuModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val nativeLeakModule: NativeLeakModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(NativeLeakModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[NativeLeakModuleApi::class.java]?.invoke() as? NativeLeakModuleApi
+          ?: throw RuntimeException("get ${NativeLeakModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[NativeLeakModuleApi::class.java]?.invoke() as? NativeLeakModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  val liteWindowModule: LiteWindowModuleApi? by synchronizedLazy {
+    (try { SpearRegistry2.resolve(LiteWindowModuleApi::class.java) } catch (e: Throwable) { null })
+      ?: if (AppContext.isDebug) {
+        SpearRegistry.creators[LiteWindowModuleApi::class.java]?.invoke() as? LiteWindowModuleApi
+          ?: throw RuntimeException("get ${LiteWindowModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
+      } else {
+        try { SpearRegistry.creators[LiteWindowModuleApi::class.java]?.invoke() as? LiteWindowModuleApi } catch (e: Throwable) { null }
+      }
+  }
+  
+  /**
+   * Set to true by the first installCoreModules call and never reset in this object.
+   */
+  val initialized = AtomicBoolean(false)
+  
+  val started = AtomicBoolean(false)
+  
+  /**
+   * Hands one creator block per module API to SpearRegistry. The blocks are not run by this
+   * method; each runs only when a getter above finds nothing in SpearRegistry2 and falls back to
+   * SpearRegistry.creators. Call this before any getter is first read: otherwise, with
+   * SpearRegistry2 still empty, debug builds throw and release builds yield null.
+   */
+  fun registerSpearApis() {
+    val startTs = SystemClock.uptimeMillis()
+    com.dalveren.luban.common.spear.SpearRegistry.register(FpsModuleApi::class.java) {
+      // The name is passed to registerService with the factory. The instance returned is the one
+      // read back from SpearRegistry2, not anything returned by that call.
+      val name = "com.dalveren.luban.module.fps.business.FpsModule"
+      // The same factory is given to registerService and is called below as the local fallback, so
+      // both paths produce an FpsModuleNoop.
+      val factory = Callable { FpsModuleNoop() }
+      ServiceRegistrar.registerService(FpsModuleApi::class.java, name, factory)
+      // resolve is called here without the try/catch the getters use, so an exception from it
+      // escapes the creator block. In debug builds it reaches the caller of the getter; in release
+      // builds the getter catches it and yields null.
+      val result = SpearRegistry2.resolve(FpsModuleApi::class.java)
+      // Never yields null. When SpearRegistry2 has nothing for the type after registration, a
+      // fresh Noop from the same factory is returned. So in debug builds the RuntimeException in
+      // fpsModule fires only when no creator was registered at all or the creator's result fails
+      // the cast, not when the real module is absent.
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        // Logged even when LLog.enabled is false, unlike the verbose line above.
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(JavaCrashModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.javacrash.business.JavaCrashModule"
+      val factory = Callable { JavaCrashModuleNoop() }
+      ServiceRegistrar.registerService(JavaCrashModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(JavaCrashModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(NativeCrashModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.nativecrash.business.NativeCrashModule"
+      val factory = Callable { NativeCrashModuleNoop() }
+      ServiceRegistrar.registerService(NativeCrashModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(NativeCrashModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(RnCrashModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.rncrash.business.RnCrashModule"
+      val factory = Callable { RnCrashModuleNoop() }
+      ServiceRegistrar.registerService(RnCrashModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(RnCrashModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(AnrModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.anr.business.AnrModule"
+      val factory = Callable { AnrModuleNoop() }
+      ServiceRegistrar.registerService(AnrModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(AnrModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(NonFatalModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.nonfatal.business.NonFatalModule"
+      val factory = Callable { NonFatalModuleNoop() }
+      ServiceRegistrar.registerService(NonFatalModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(NonFatalModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(NetworkModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.network.business.NetworkModule"
+      val factory = Callable { NetworkModuleNoop() }
+      ServiceRegistrar.registerService(NetworkModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(NetworkModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(ImageModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.image.business.ImageModule"
+      val factory = Callable { ImageModuleNoop() }
+      ServiceRegistrar.registerService(ImageModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(ImageModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(StorageModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.storage.business.StorageModule"
+      val factory = Callable { StorageModuleNoop() }
+      ServiceRegistrar.registerService(StorageModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(StorageModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(CustomModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.custom.business.CustomModule"
+      val factory = Callable { CustomModuleNoop() }
+      ServiceRegistrar.registerService(CustomModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(CustomModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(MemoryModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.memory.business.MemoryModule"
+      val factory = Callable { MemoryModuleNoop() }
+      ServiceRegistrar.registerService(MemoryModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(MemoryModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(LaunchModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.launch.business.LaunchModule"
+      val factory = Callable { LaunchModuleNoop() }
+      ServiceRegistrar.registerService(LaunchModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(LaunchModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(Launch2ModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.launch2.business.Launch2Module"
+      val factory = Callable { Launch2ModuleNoop() }
+      ServiceRegistrar.registerService(Launch2ModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(Launch2ModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(FocusWindowModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.focuswindow.business.FocusWindowModule"
+      val factory = Callable { FocusWindowModuleNoop() }
+      ServiceRegistrar.registerService(FocusWindowModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(FocusWindowModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(PageLoadingModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.pageloading.business.PageLoadingModule"
+      val factory = Callable { PageLoadingModuleNoop() }
+      ServiceRegistrar.registerService(PageLoadingModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(PageLoadingModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(BlockModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.block.business.BlockModule"
+      val factory = Callable { BlockModuleNoop() }
+      ServiceRegistrar.registerService(BlockModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(BlockModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(LcpModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.lcp.business.LcpModule"
+      val factory = Callable { LcpModuleNoop() }
+      ServiceRegistrar.registerService(LcpModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(LcpModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(PageExitModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.pageexit.business.PageExitModule"
+      val factory = Callable { PageExitModuleNoop() }
+      ServiceRegistrar.registerService(PageExitModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(PageExitModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(FullLoadModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.fullload.business.FullLoadModule"
+      val factory = Callable { FullLoadModuleNoop() }
+      ServiceRegistrar.registerService(FullLoadModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(FullLoadModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(IOModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.io.business.IOModule"
+      val factory = Callable { IOModuleNoop() }
+      ServiceRegistrar.registerService(IOModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(IOModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(KoomModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.koom.business.KoomModule"
+      val factory = Callable { KoomModuleNoop() }
+      ServiceRegistrar.registerService(KoomModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(KoomModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(RNLagModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.rnlag.business.RNLagModule"
+      val factory = Callable { RNLagModuleNoop() }
+      ServiceRegistrar.registerService(RNLagModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(RNLagModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(RNBlockModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.rnblock.business.RNBlockModule"
+      val factory = Callable { RNBlockModuleNoop() }
+      ServiceRegistrar.registerService(RNBlockModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(RNBlockModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(DeviceLabelModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.devicelabel.business.DeviceLabelModule"
+      val factory = Callable { DeviceLabelModuleNoop() }
+      ServiceRegistrar.registerService(DeviceLabelModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(DeviceLabelModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(UIModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.ui.business.UIModule"
+      val factory = Callable { UIModuleNoop() }
+      ServiceRegistrar.registerService(UIModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(UIModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(LooperModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.looper.business.LooperModule"
+      val factory = Callable { LooperModuleNoop() }
+      ServiceRegistrar.registerService(LooperModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(LooperModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(RnCrash2ModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.rncrash2.business.RnCrash2Module"
+      val factory = Callable { RnCrash2ModuleNoop() }
+      ServiceRegistrar.registerService(RnCrash2ModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(RnCrash2ModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(ApplicationExitModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.applicationexit.business.ApplicationExitModule"
+      val factory = Callable { ApplicationExitModuleNoop() }
+      ServiceRegistrar.registerService(ApplicationExitModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(ApplicationExitModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(DreErrorModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.dreerror.business.DreErrorModule"
+      val factory = Callable { DreErrorModuleNoop() }
+      ServiceRegistrar.registerService(DreErrorModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(DreErrorModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(DenominatorReportModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.denominatorreport.business.DenominatorReportModule"
+      val factory = Callable { DenominatorReportModuleNoop() }
+      ServiceRegistrar.registerService(DenominatorReportModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(DenominatorReportModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(FrameGraphModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.framegraph.business.FrameGraphModule"
+      val factory = Callable { FrameGraphModuleNoop() }
+      ServiceRegistrar.registerService(FrameGraphModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(FrameGraphModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(JSFrameGraphModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.jsframegraph.business.JSFrameGraphModule"
+      val factory = Callable { JSFrameGraphModuleNoop() }
+      ServiceRegistrar.registerService(JSFrameGraphModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(JSFrameGraphModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(AptLogModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.aptlog.business.AptLogModule"
+      val factory = Callable { AptLogModuleNoop() }
+      ServiceRegistrar.registerService(AptLogModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(AptLogModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    // Unlike the other blocks, the fallback here is LockModuleApiImpl rather than a Noop class,
+    // both in registerService and in the local return. Each fallback return builds a new instance.
+    com.dalveren.luban.common.spear.SpearRegistry.register(LockModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.lock.business.LockModule"
+      ServiceRegistrar.registerService(LockModuleApi::class.java, name, Callable { LockModuleApiImpl() })
+      val result = SpearRegistry2.resolve(LockModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        LockModuleApiImpl()
+      }
+    }
+    // The registered factory and the local fallback are two separate CpuModuleNoop constructions
+    // rather than one shared factory. Both still produce a CpuModuleNoop.
+    com.dalveren.luban.common.spear.SpearRegistry.register(CpuModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.cpu.business.CpuModule"
+      ServiceRegistrar.registerService(CpuModuleApi::class.java, name, Callable { CpuModuleNoop() })
+      val result = SpearRegistry2.resolve(CpuModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        CpuModuleNoop()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(NativeLeakModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.nativeleak.business.NativeLeakModule"
+      val factory = Callable { NativeLeakModuleNoop() }
+      ServiceRegistrar.registerService(NativeLeakModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(NativeLeakModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    com.dalveren.luban.common.spear.SpearRegistry.register(LiteWindowModuleApi::class.java) {
+      val name = "com.dalveren.luban.module.litewindow.business.LiteWindowModule"
+      val factory = Callable { LiteWindowModuleNoop() }
+      ServiceRegistrar.registerService(LiteWindowModuleApi::class.java, name, factory)
+      val result = SpearRegistry2.resolve(LiteWindowModuleApi::class.java)
+      if (result != null) {
+        if (LLog.enabled) LLog.verbose("SpearHelper", "[fetchSpear] register $name")
+        result
+      } else {
+        LLog.warn("SpearHelper", "[fetchSpear] empty after register, return noop")
+        factory.call()
+      }
+    }
+    
+    // uptimeMillis is monotonic and does not advance in deep sleep, so wall clock changes cannot
+    // skew the figure. Example: startTs 1200 and a reading of 1235 log "addSpearApi cost 35ms".
+    // The figure covers registration only, because the creator blocks are not run here.
+    val costTime = SystemClock.uptimeMillis() - startTs
+    if (LLog.enabled) LLog.verbose("SpearCollector", "addSpearApi cost ${costTime}ms")
+  }
+  
+  /**
+   * Installs the crash, ANR and frame graph modules once for the lifetime of this object.
+   * compareAndSet lets only the first caller through, even under concurrent calls, and every later
+   * call does nothing. Reading the getters here resolves the modules, so registerSpearApis must
+   * have run first, or a debug build throws from the getter.
+   */
+  fun installCoreModules() {
+    if (initialized.compareAndSet(false, true)) {
+      // Install order is java crash, native crash, then ANR; the frame graph modules follow when
+      // allowed.
+      installAndAddTask(javaCrashModule)
+      installAndAddTask(nativeCrashModule)
+      installAndAddTask(anrModule)
+
+      // The toggle is read only on the first call. If it is set at that moment, the two frame
+      // graph modules are never installed by this method, because initialized stays true and later
+      // calls return at once.
+      if (!ToggleConfig.LUBAN_DISABLE_MODULE_FRAME_GRAPH) {
+        installAndAddTask(frameGraphModule)
+        installAndAddTask(jsFrameGraphModule)
+      }
+    }
+  }
+
+  /**
+   * Takes Any? because the getters are typed by their API interfaces. Only instances that also
+   * implement Module are installed; null and non-Module objects are skipped without any log line.
+   */
+  fun installAndAddTask(obj: Any?) {
+    if (obj != null && obj is Module) {
+      // install runs before any of the module's tasks are registered with TaskManagerFacade.
+      obj.install()
+      // A module may supply a single task, a list, both or neither. A null from either call is
+      // skipped.
+      obj.taskFactory()?.let {
+        TaskManagerFacade.register(it)
+      }
+      obj.taskFactories()?.forEach {
+        TaskManagerFacade.register(it)
+      }
+      // Logged only for objects that were actually installed.
+      if (LLog.enabled) LLog.verbose("SpearCollector", "[installAndAddTask] ${obj.javaClass.simpleName}")
+    }
+  }
+
+  /**
+   * Only BasePortalModule2 instances whose canReport() returns true are scheduled. Anything else,
+   * including null, is ignored.
+   */
+  fun reportAllExistsData(obj: Any?) {
+    if (obj != null && obj is BasePortalModule2) {
+      if (obj.canReport()) {
+        // Posted to the IO thread with a 10000 ms (10 s) delay. canReport() is checked now, at
+        // posting time, not when the posted work runs.
+        ThreadDispatcher.postDelayed(10000L, ThreadType.IO, w0(obj, 17))
+
+        // Logged when the work is posted, about 10 s before it runs.
+        if (LLog.enabled) LLog.verbose("SpearCollector", "[reportAllExistsData] ${obj.javaClass.simpleName}")
+      }
+    }
+  }
+}

@@ -1,0 +1,70 @@
+package com.dalveren.luban.init;
+
+import com.dalveren.luban.api.rnlag.RNLagModuleApi;
+import com.dalveren.luban.common.spear.SpearLoader;
+import com.dalveren.luban.common.spear.SpearRegistry;
+import com.dalveren.luban.common.utils.context.AppContextHolder;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.jvm.functions.Function0;
+import outline.text.util.ClassMessageBuilder;
+import unnamed.StringBuilders;
+
+public final class RnLagModuleHolder {
+    public final RNLagModuleApi rnLagModuleApi;
+
+    // Resolves the API through the loader first, then through the registered factory;
+    // a missing API only throws when AppContextHolder.isDebug is set.
+    public RnLagModuleHolder(int flags) {
+        ConcurrentHashMap<Object, Function0<Object>> factories = SpearRegistry.factories;
+        Object fallback = null;
+        Object found = null;
+        try {
+            // A loader failure is ignored, so resolution falls through to the registry.
+            found = SpearLoader.load(RNLagModuleApi.class);
+        } catch (Throwable ignored) {}
+        if (found == null) {
+            if (AppContextHolder.isDebug) {
+                Function0<Object> factory = SpearRegistry.factories.get(RNLagModuleApi.class);
+                Object created;
+                if (factory != null) {
+                    // In debug an exception thrown by the factory propagates; only the release
+                    // branch catches it.
+                    created = factory.invoke();
+                } else {
+                    created = null;
+                }
+                // fallback is still null here, so a result that is not an RNLagModuleApi counts as
+                // missing.
+                found = (RNLagModuleApi) (created instanceof RNLagModuleApi ? created : fallback);
+                if (found == null) {
+                    throw new RuntimeException(ClassMessageBuilder.build(RNLagModuleApi.class, StringBuilders.create("get "),
+                            " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"));
+                }
+            } else {
+                // The release branch never throws: a missing factory, a factory error or a wrong
+                // type leaves the field null.
+                try {
+                    Function0<Object> factory = SpearRegistry.factories.get(RNLagModuleApi.class);
+                    Object created;
+                    if (factory != null) {
+                        created = factory.invoke();
+                    } else {
+                        created = null;
+                    }
+                    fallback = (RNLagModuleApi) (!(created instanceof RNLagModuleApi) ? null : created);
+                } catch (Throwable ignored) {}
+                found = fallback;
+            }
+        }
+        RNLagModuleApi api = (RNLagModuleApi) found;
+        // Can be null only when AppContextHolder.isDebug is false.
+        rnLagModuleApi = api;
+    }
+
+    public RnLagModuleHolder() {
+        // Delegates with flags 0; the constructor does not read flags.
+        this(0);
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalveren.luban.module.anr.business
+
+import com.dalveren.luban.base.gson.SafeGson
+import java.io.BufferedWriter
+
+/**
+ * Writes holder.portalInfo without flushing; the caller must flush or close.
+ */
+class HolderPortalInfoRawWriter(val holder: AnrTask2) : (BufferedWriter) -> Unit {
+  override fun invoke(writer: BufferedWriter) {
+    writer.write(
+      SafeGson.gson.toJsonSafely(
+        holder.portalInfo,
+      ),
+    )
+  }
+}

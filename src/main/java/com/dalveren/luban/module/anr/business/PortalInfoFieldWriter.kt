@@ -1,0 +1,17 @@
+package com.dalveren.luban.module.anr.business
+
+import com.dalveren.luban.base.gson.SafeGson
+import com.dalveren.luban.common.model.portal.PortalInfo
+import java.io.BufferedWriter
+
+/**
+ * Serializes the PortalInfo passed in here, not the shared AnrTask one.
+ */
+class PortalInfoFieldWriter(val portalInfo: PortalInfo) : (BufferedWriter) -> Unit {
+  override fun invoke(writer: BufferedWriter) {
+    writer.append(
+      SafeGson.gson.toJsonSafely(portalInfo),
+    )
+    writer.flush()
+  }
+}

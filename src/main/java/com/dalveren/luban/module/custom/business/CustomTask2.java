@@ -1,0 +1,37 @@
+package com.dalveren.luban.module.custom.business;
+
+import com.dalveren.luban.ccms.CcmsApmConfig;
+import com.dalveren.luban.module.task.TaskProperty;
+import com.dalveren.luban.module.task.TaskProvider;
+import com.dalveren.luban.module.task.TaskRunnable;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CustomTask2 implements TaskProvider {
+
+    @NotNull
+    public final TaskProperty property;
+
+    /**
+     * Priority is 1. Unlike ANR and BLOCK, the fifth flag is true and attribute sampling is always
+     * off.
+     */
+    public CustomTask2(boolean isEnabled, CcmsApmConfig.CustomEventMonitor config) {
+        property = new TaskProperty(
+                "CUSTOM", 1, config != null ? config : new CcmsApmConfig.CustomEventMonitor(),
+                isEnabled, true, false, false, null, false, 992
+        );
+    }
+
+    @NotNull
+    @Override
+    public TaskRunnable createTask() {
+        return new CustomTask(property);
+    }
+
+    @NotNull
+    @Override
+    public TaskProperty getProperty() {
+        return property;
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalveren.luban.module.custom.business.customdashboard;
+
+import com.dalveren.luban.ccms.CcmsApmConfig;
+import com.dalveren.luban.module.task.TaskProperty;
+import com.dalveren.luban.module.task.TaskProvider;
+import com.dalveren.luban.module.task.TaskRunnable;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CustomDashboardTask2 implements TaskProvider {
+
+    @NotNull
+    public final TaskProperty property;
+
+    /**
+     * Uses the same priority and flags as CUSTOM. A null monitor is replaced by a default
+     * CustomDashboardMonitor.
+     */
+    public CustomDashboardTask2(boolean isEnabled, CcmsApmConfig.CustomDashboardMonitor customDashboardMonitor) {
+        property = new TaskProperty(
+                "CUSTOM_DASHBOARD", 1, customDashboardMonitor != null ? customDashboardMonitor : new CcmsApmConfig.CustomDashboardMonitor(),
+                isEnabled, true, false, false, null, false, 992
+        );
+    }
+
+    @NotNull
+    @Override
+    public TaskRunnable createTask() {
+        return new CustomDashboardTask(property);
+    }
+
+    @NotNull
+    @Override
+    public TaskProperty getProperty() {
+        return property;
+    }
+}

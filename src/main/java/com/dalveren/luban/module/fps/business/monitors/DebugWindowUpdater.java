@@ -1,0 +1,105 @@
+package com.dalveren.luban.module.fps.business.monitors;
+
+import android.os.Looper;
+
+import com.google.gson.i;
+import com.dalveren.app.apm.launch.LaunchHelper;
+import com.dalveren.luban.api.ui.UIModuleApi;
+import com.dalveren.luban.common.debugwindow.UiModuleHolder;
+import com.dalveren.luban.common.fps.collectors.SmoothRateCalculator;
+import com.dalveren.luban.common.utils.gson.GsonHelper;
+import com.dalveren.monitor.trace.MethodTracer;
+
+import java.util.TimerTask;
+
+import kotlin.Unit;
+import kotlin.collections.a0;
+import kotlin.collections.o;
+import kotlin.ranges.IntRange;
+
+/**
+ * Timer task that writes FPS statistics to the debug window's FPS status.
+ */
+public final class DebugWindowUpdater extends TimerTask {
+  public final FpsCollector fpsCollector;
+
+  public DebugWindowUpdater(FpsCollector fpsCollector) {
+    this.fpsCollector = fpsCollector;
+  }
+
+  @Override
+  public final void run() {
+    // Computed once, so the tracer's begin and end calls are always paired on the same condition.
+    boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
+    if (onMainThread) {
+      MethodTracer.begin("run", "com/dalveren/luban/module/fps/business/monitors/FpsCollector$updateDebugWindow$1$1", "runnable");
+    }
+    kotlin.g uiModuleDelegate = UiModuleHolder.uiModuleDelegate;
+    FpsCollector fpsCollector = this.fpsCollector;
+    try {
+      // Nothing is built unless the debug window is enabled and a UI module is present.
+      if (LaunchHelper.debugWindowEnabled) {
+        UIModuleApi uIModuleApi = UiModuleHolder.getUiModule();
+        if (uIModuleApi != null) {
+          SmoothRateCalculator smoothRateCalculator = fpsCollector.smoothRateCalculator;
+          // This reads the calculator's own blockCounts field, while overallCounts is a separate
+          // array.
+          long[] scrollCounts = smoothRateCalculator.blockCounts;
+          long[] overallCounts = smoothRateCalculator.computeBlockCounts(System.nanoTime(), 0L);
+          String scrollFluency = fpsCollector.smoothRateCalculator.formatSmoothRate(scrollCounts);
+          i gson = GsonHelper.gson;
+          // IntRange(0, 8) is inclusive, so buckets 0 to 8 (nine values) form the array; 9, 10 and
+          // 11 are printed separately. Both arrays need at least 12 entries.
+          String scrollArray = GsonHelper.toJson(a0.X(o.t(scrollCounts, new IntRange(0, 8))));
+          long scrollLittle = scrollCounts[9];
+          long scrollMiddle = scrollCounts[10];
+          long scrollBad = scrollCounts[11];
+          String overallFluency = fpsCollector.smoothRateCalculator.formatSmoothRate(overallCounts);
+          String overallArray = GsonHelper.toJson(a0.X(o.t(overallCounts, new IntRange(0, 8))));
+          long overallLittle = overallCounts[9];
+          long overallMiddle = overallCounts[10];
+          long overallBad = overallCounts[11];
+          StringBuilder stringBuilder = new StringBuilder();
+          stringBuilder.append("Scroll Fluency: ");
+          stringBuilder.append(scrollFluency);
+          stringBuilder.append("\nScroll Array: ");
+          stringBuilder.append(scrollArray);
+          stringBuilder.append("\nLittle: ");
+          stringBuilder.append(scrollLittle);
+          stringBuilder.append("  Middle: ");
+          stringBuilder.append(scrollMiddle);
+          stringBuilder.append("  Bad: ");
+          stringBuilder.append(scrollBad);
+          stringBuilder.append("\nOverall Fluency: ");
+          stringBuilder.append(overallFluency);
+          stringBuilder.append("\nOverall Array: ");
+          stringBuilder.append(overallArray);
+          stringBuilder.append("\nLittle: ");
+          stringBuilder.append(overallLittle);
+          stringBuilder.append("  Middle: ");
+          stringBuilder.append(overallMiddle);
+          stringBuilder.append("  Bad: ");
+          stringBuilder.append(overallBad);
+          stringBuilder.append("\nDrop3 dur: ");
+          // Integer division happens before the cast, so nanoseconds become whole seconds; for
+          // example, 2_500_000_000 becomes 2.0.
+          stringBuilder.append((double) (fpsCollector.beyondDrop3Collector.drop3Duration / 1000000L / 1000L));
+          stringBuilder.append("  Overall Drop3 dur: ");
+          stringBuilder.append((double) (fpsCollector.beyondDrop3Collector.allDrop3Duration / 1000000L / 1000L));
+          stringBuilder.append("\nScroll dur: ");
+          stringBuilder.append((double) (fpsCollector.getFrameMonitor().totalFrameCost / 1000000L / 1000L));
+          stringBuilder.append("  Page dur: ");
+          // getElapsedTime() is divided by 1000 with integer division before the cast.
+          stringBuilder.append((double) (fpsCollector.getFrameMonitor().getElapsedTime() / 1000L));
+          uIModuleApi.updateStatus("FPS", stringBuilder.toString());
+          Unit unit = Unit.INSTANCE;
+        }
+      } 
+    } catch (Throwable throwable) {
+      // Errors are ignored.
+    } 
+    if (onMainThread) {
+      MethodTracer.end("run", "com/dalveren/luban/module/fps/business/monitors/FpsCollector$updateDebugWindow$1$1", "runnable");
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package com.dalveren.luban.module.fullload.business.monitor
+
+import com.dalveren.luban.ccms.CcmsApmConfig
+
+/**
+ * Lets the shared sampling check read the stages rate. Null when the config carries none.
+ */
+object StagesSampleRateSelector : (CcmsApmConfig.FullLoadMonitor) -> Int? {
+
+    override fun invoke(monitor: CcmsApmConfig.FullLoadMonitor): Int? {
+        return monitor.stagesSampleRate
+    }
+}

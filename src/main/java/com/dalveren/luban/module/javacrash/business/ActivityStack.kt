@@ -1,0 +1,39 @@
+package com.dalveren.luban.module.javacrash.business
+
+import android.app.Activity
+import java.lang.ref.WeakReference
+import java.util.Stack
+import java.util.concurrent.atomic.AtomicBoolean
+
+object ActivityStack {
+    val activities = Stack<WeakReference<Activity>>()
+    var finishFlag = AtomicBoolean(false)
+
+    class WeakActivityRef(activity: Activity) : WeakReference<Activity>(activity) {
+        override fun equals(other: Any?): Boolean {
+            // A cleared reference never compares equal, not even to itself, and hashes to 0.
+            return other is WeakActivityRef && get()?.equals(other.get()) ?: false
+        }
+
+        override fun hashCode(): Int {
+            return get()?.hashCode() ?: 0
+        }
+    }
+
+    /**
+     * 从栈顶依次结束 Activity，保留栈底的 Activity
+     */
+    fun finishAll() {
+        for (i in 1..<activities.size - 1) {
+            // The range bound is fixed when the loop starts, but each pop shrinks the stack, so
+            // stop once the index reaches the current size.
+            if (i >= activities.size) {
+                break
+            }
+            activities.pop().get()?.let {
+                it.overridePendingTransition(0, 0)
+                it.finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.dalveren.luban.module.jsframegraph.business;
+
+import com.dalveren.luban.ccms.CcmsApmConfig;
+import com.dalveren.luban.module.task.TaskProperty;
+import com.dalveren.luban.module.task.TaskProvider;
+import com.dalveren.luban.module.task.TaskRunnable;
+
+import kotlin.collections.q;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class JsFrameGraphTaskProvider implements TaskProvider {
+
+    @NotNull
+    public final TaskProperty property;
+
+    public JsFrameGraphTaskProvider(boolean isEnable, CcmsApmConfig.JSProfileMonitor monitor) {
+        // A null monitor falls back to a default JSProfileMonitor, so the property never holds a
+        // null config.
+        CcmsApmConfig.JSProfileMonitor jsProfileMonitor = monitor == null ? new CcmsApmConfig.JSProfileMonitor(0, 0, null, 0, 0L, 0L, 63, null) : monitor;
+        // This is the only provider here passing a list, "RN_BLOCK", in that slot; the others pass
+        // null.
+        property = new TaskProperty(
+                "JS_FRAME_GRAPH",
+                2, jsProfileMonitor,
+                    isEnable,
+                false,
+                false,
+                false,
+                q.a("RN_BLOCK"),
+                false, 864
+        );
+    }
+
+    @NotNull
+    @Override
+    public TaskProperty getProperty() {
+        return property;
+    }
+
+    @NotNull
+    @Override
+    public TaskRunnable createTask() {
+        return new JSFrameGraphTask(this.property);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.dalveren.luban.module.launch2.business;
+
+import com.dalveren.luban.ccms.CcmsApmConfig;
+import com.dalveren.luban.module.task.TaskProperty;
+import com.dalveren.luban.module.task.TaskProvider;
+import com.dalveren.luban.module.task.TaskRunnable;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class Launch2TaskProvider implements TaskProvider {    @NotNull
+    public final TaskProperty property;
+
+    public Launch2TaskProvider(boolean enabled, CcmsApmConfig.Launch2Monitor launch2Monitor) {
+        // A null launch2Monitor is replaced by a default Launch2Monitor, so the config is never
+        // null.
+        property = new TaskProperty("LAUNCH2", 2,
+                launch2Monitor == null ? new CcmsApmConfig.Launch2Monitor(0, null, 0, 0, 0, 0, 0L, false, false, null, 1023, null) : launch2Monitor, enabled, false, false,
+                false, null, false, 992);
+    }
+
+    @NotNull
+    @Override
+    public TaskRunnable createTask() {
+        // The task handed out is a Launch2Listener, built fresh on every call.
+        return new Launch2Listener(property);
+    }
+
+    @NotNull
+    @Override
+    public TaskProperty getProperty() {
+        return property;
+    }
+
+}

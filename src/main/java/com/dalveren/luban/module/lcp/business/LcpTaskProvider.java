@@ -1,0 +1,45 @@
+package com.dalveren.luban.module.lcp.business;
+
+import com.dalveren.luban.ccms.CcmsApmConfig;
+import com.dalveren.luban.module.task.TaskProperty;
+import com.dalveren.luban.module.task.TaskProvider;
+import com.dalveren.luban.module.task.TaskRunnable;
+
+import java.util.List;
+
+import kotlin.collections.r;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class LcpTaskProvider implements TaskProvider {
+
+    @NotNull
+    public final TaskProperty property;
+
+    public LcpTaskProvider(boolean enabled, CcmsApmConfig.LcpMonitor lcpMonitor, boolean enableNewSdk, int sdkLcpGrayScale) {
+        // These two names go in the eighth TaskProperty argument, where the other providers here
+        // pass null.
+        List l = r.f(new String[]{"FullLoad", "PAGE_EXIT"});
+        // A null lcpMonitor is replaced by a default LcpMonitor, so the task always gets a
+        // non-null config.
+        property = new TaskProperty("LCP", 2,
+                lcpMonitor == null ?
+                        new CcmsApmConfig.LcpMonitor(0,false, 0.0, 0.0, 0.0, null, 0, 0L, 0L, 0, false, 0L, 0, null, false,
+                                false, false, false, 0L, false, false, false, false, false, null, 0, false, null, null, 0, null, false,
+                                null, -1,1, null) : lcpMonitor, enabled, false, false,
+                false, l, false, 864);
+    }
+
+
+    @NotNull
+    @Override
+    public TaskRunnable createTask() {
+        return new LcpTask(property, false, 0);
+    }
+
+    @NotNull
+    @Override
+    public TaskProperty getProperty() {
+        return property;
+    }
+}

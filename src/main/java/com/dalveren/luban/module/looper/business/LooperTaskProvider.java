@@ -1,0 +1,37 @@
+package com.dalveren.luban.module.looper.business;
+
+import com.dalveren.luban.ccms.CcmsApmConfig;
+import com.dalveren.luban.module.task.TaskProperty;
+import com.dalveren.luban.module.task.TaskProvider;
+import com.dalveren.luban.module.task.TaskRunnable;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class LooperTaskProvider implements TaskProvider {
+
+    @NotNull
+    public final TaskProperty property;
+
+    public LooperTaskProvider(boolean enabled, CcmsApmConfig.LooperMonitor config) {
+        // A null config falls back to a default LooperMonitor. The enabled flag is passed through
+        // unchanged.
+        property = new TaskProperty("LOOPER", 2,
+                config != null ? config : new CcmsApmConfig.LooperMonitor(0, false, 0, false, false, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0, 0L, 0L,
+                        0L, 0L, 0L, false, false, false, 0, false, false, false, false, false, 134217727, null), enabled, false,
+                false, false, null, false, 992);
+    }
+
+    @NotNull
+    @Override
+    public TaskRunnable createTask() {
+        // Every call builds a new task that shares this property.
+        return new LooperTask(property);
+    }
+
+    @NotNull
+    @Override
+    public TaskProperty getProperty() {
+        return property;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.dalveren.luban.module.looper.business.monitor;
+
+import com.dalveren.luban.common.looper.LimitLinkedQueue;
+import com.dalveren.luban.common.looper.LooperMessage;
+import com.dalveren.luban.module.looper.data.ExecutedMessageInfo;
+
+public final class MessageInfoCollector implements LimitLinkedQueue.EvictionListener {
+    public final MessageMonitor monitor;
+
+    @Override
+    public void onMessageExecuted(LooperMessage looperMessage) {
+        // The cast throws ClassCastException for any LooperMessage that is not an
+        // ExecutedMessageInfo.
+        ExecutedMessageInfo message = (ExecutedMessageInfo) looperMessage;
+        // A null message sets both fields to -1; otherwise the message's start time and wall time
+        // are stored.
+        monitor.lastIdleTime = message != null ? message.getStartTime() : -1L;
+        monitor.lastMessageTime = message != null ? message.getWallTime() : -1L;
+    }
+
+    public MessageInfoCollector(MessageMonitor monitor) {
+        this.monitor = monitor;
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalveren.luban.module.manager
+
+import com.dalveren.luban.module.task.TaskProvider
+import kotlinx.coroutines.CoroutineScope
+
+class DispatchTasksContinuation(private val task: TaskProvider) :
+    suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Always builds through TaskManagerV1, whatever the toggle says.
+        TaskManagerV1.buildAndLaunch(task)
+    }
+}

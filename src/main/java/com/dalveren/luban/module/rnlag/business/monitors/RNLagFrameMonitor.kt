@@ -1,0 +1,100 @@
+package com.dalveren.luban.module.rnlag.business.monitors
+
+import android.app.Activity
+import com.dalveren.luban.base.logger.LLog
+import com.dalveren.luban.common.fps.BaseFrameMonitor
+import com.dalveren.luban.common.fps.JsFrameManager
+import com.dalveren.luban.common.fps.collectors.FpsCollectorListener
+import com.dalveren.luban.common.utils.page.PageTrackerRegistry
+
+/**
+ * Hooks into the per-activity looper monitor from JsFrameManager. The monitor counts returned by
+ * add and remove decide when shared scroll state is set up or torn down.
+ */
+class RNLagFrameMonitor(private val collectors: ArrayList<FpsCollectorListener>) : BaseFrameMonitor(collectors, "RNLag_FrameMonitor") {
+    override fun getCollectors(): List<FpsCollectorListener> { return this.collectors }
+
+    override fun addListener(activity: Activity?): Boolean {
+        // runCatching swallows exceptions, so a throw falls through to the warning and false.
+        // return true inside it leaves the function, because runCatching is inline.
+        runCatching {
+            if (activity != null) {
+                val looperMonitor = JsFrameManager.getLooperMonitor(activity)
+                // -1 means either no looper monitor exists for the activity or addMonitor reported
+                // failure.
+                val count = looperMonitor?.addMonitor(this, activity) ?: -1
+                if (count != -1) {
+                    if (LLog.isEnabled) {
+                        LLog.v(
+                            "JsFrameManager", "addFrameListener: $looperMonitor contains $count monitors"
+                        )
+                    }
+                    // Only the first monitor on that looper resets lastFrameTime and scrolled, so
+                    // later monitors do not wipe shared state. The scroll listener is added only
+                    // if isSupported is true at that moment.
+                    if (count == 1) {
+                        looperMonitor?.lastFrameTime = -1L
+                        if (JsFrameManager.isSupported) {
+                            looperMonitor?.scrolled?.set(false)
+                            looperMonitor?.addScrollListener(activity)
+                        }
+                    }
+                    return true
+                }
+            }
+        }
+        LLog.w("JsFrameManager", "Failed to add frame listener")
+        return false
+    }
+
+    override fun removeListener(activity: Activity?): Boolean {
+        runCatching {
+            if (activity != null) {
+                val looperMonitor = JsFrameManager.getLooperMonitor(activity)
+                val count = looperMonitor?.removeMonitor(this, activity) ?: -1
+                if (count != -1) {
+                    if (LLog.isEnabled) {
+                        LLog.v(
+                            "JsFrameManager", "removeFrameListener: $looperMonitor contains $count monitors"
+                        )
+                    }
+                    // Mirrors addListener: the scroll listener goes when the last monitor is
+                    // removed.
+                    if (count == 0 && looperMonitor != null) {
+                        looperMonitor.removeScrollListener(activity)
+                    }
+                    return true
+                }
+            }
+        }
+        LLog.w("JsFrameManager", "Failed to remove frame listener")
+        return false
+    }
+
+    override fun start(jsPage: Activity?, nativePage: String?, enableTraceMonitor: Boolean): Boolean {
+        // Logs only when the base start succeeded.
+        if (super.start(jsPage, nativePage, enableTraceMonitor)) {
+            if (LLog.isEnabled) {
+                LLog.v(
+                    "RNLag_FrameMonitor",
+                    "[startMonitor] " + PageTrackerRegistry.getActiveTracker().getTrackerInfo(jsPage)
+                )
+            }
+            return true
+        }
+        return false
+    }
+
+    override fun stop(activity: Activity?, nativePage: String?): Boolean {
+        if (super.stop(activity, nativePage)) {
+            if (LLog.isEnabled) {
+                LLog.v(
+                    "RNLag_FrameMonitor",
+                    "[stopMonitor] " + PageTrackerRegistry.getActiveTracker().getTrackerInfo(activity)
+                )
+            }
+            return true
+        }
+        return false
+    }
+}

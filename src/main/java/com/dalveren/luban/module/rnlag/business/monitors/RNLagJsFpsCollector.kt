@@ -1,0 +1,133 @@
+package com.dalveren.luban.module.rnlag.business.monitors
+
+import android.app.Activity
+import com.dalveren.app.apm.launch.LaunchHelper
+import com.dalveren.luban.common.debugwindow.UiModuleHolder
+import com.dalveren.luban.common.fps.BaseFrameMonitor
+import com.dalveren.luban.common.fps.FpsHandler
+import com.dalveren.luban.common.fps.FpsMonitor
+import com.dalveren.luban.common.fps.FpsRecord
+import com.dalveren.luban.common.fps.collectors.BasicFpsCollector
+import com.dalveren.luban.common.fps.collectors.SmoothRateCalculator
+import com.dalveren.luban.common.utils.gson.GsonHelper
+import com.dalveren.luban.common.utils.page.PageTrackerRegistry
+import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
+import com.dalveren.luban.module.rnlag.business.collectors.JsDropCollector
+import com.dalveren.luban.module.rnlag.data.RNLagInfo
+import com.dalveren.luban.module.rnlag.data.RNLagPbInfo
+import com.dalveren.luban.report.reporter_pb.PbReporter
+import java.util.Timer
+
+/**
+ * Feeds three collectors through one frame monitor. report turns their state into one RNLagInfo
+ * record.
+ */
+class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugEnabled: Boolean) : FpsMonitor("JSFpsCollector") {
+    /**
+     * A fixed 100 is passed to PbReporter. It is separate from the task's configured sample rate.
+     */
+    private val sampleRate: Int = 100
+    private val scrollJankCollector = JsDropCollector()
+    private val fpsCollector = BasicFpsCollector()
+    private val dropFrameCollector = SmoothRateCalculator(debugEnabled)
+    /**
+     * report reads these same instances back, so the list must hold exactly them.
+     */
+    private val frameMonitor = RNLagFrameMonitor(arrayListOf(scrollJankCollector, fpsCollector, dropFrameCollector))
+    override fun getBaseFrameMonitor(): BaseFrameMonitor { return frameMonitor }
+
+    override fun start(jsPage: Activity?, nativePage: String?, enableTraceMonitor: Boolean): Boolean {
+        try {
+            if (super.start(
+                    jsPage, nativePage, enableTraceMonitor
+                )
+            ) {
+                if (debugEnabled) {
+                    // Debug only: runs immediately, then every 1000 ms until stop cancels it.
+                    timer = Timer()
+                    timer?.schedule(UpdateDebugWindowTask(this), 0L, 1000L)
+                }
+                return true
+            }
+        } catch (throwable: Throwable) {
+        }
+        return false
+    }
+
+    override fun stop(
+        jsPage: Activity?,
+        tracingPageProvider: PageTrackingInfoProvider?,
+        nativePage: String?,
+        fromPage: String
+    ): Boolean {
+        var result = false
+        try {
+            result = super.stop(
+                jsPage,
+                tracingPageProvider,
+                nativePage,
+                fromPage
+            )
+            // Without debug, no timer was created and the status reset is skipped.
+            if (!debugEnabled) {
+                return result
+            }
+            timer?.cancel()
+        } catch (throwable: Throwable) {
+            // A throw from super.stop or cancel yields false, whatever super returned.
+            return false
+        }
+        try {
+            if (LaunchHelper.isDebug) {
+                UiModuleHolder.getUiModule()?.updateStatus("RNLag", "")
+            }
+        } catch (throwable: Throwable) {
+        }
+        return result
+    }
+
+    private var timer: Timer? = null
+    override fun report(record: FpsRecord, pageId: String, fromPage: String, scenario: String, dreVersion: String) {
+        val frameCount = record.frameCount
+        val lagInfo = RNLagInfo()
+        // For example, totalTime 300 and startTime2 5 give 60. rint rounds halves to even, so 60.5
+        // gives 60. Either value being 0 gives -1.
+        val fpsAVG = if (fpsCollector.totalTime == 0L || fpsCollector.startTime2 == 0L) -1
+        else Math.rint((fpsCollector.totalTime.toFloat() / fpsCollector.startTime2).toDouble()).toInt()
+        lagInfo.jsAvgFps = fpsAVG
+        lagInfo.jsMinFps = fpsCollector.startTime
+        lagInfo.jsMaxFps = fpsCollector.highestBucket
+        lagInfo.refreshRate = FpsHandler.refreshRate
+        lagInfo.totalDurationScrolling = frameCount
+        // Integer division truncates: 2_500_000 ns becomes 2 ms.
+        lagInfo.beyondDrop3DurationScrolling = scrollJankCollector.scrollBeyondDrop3Nanos / 1_000_000
+        lagInfo.total4PlusFrameStutters = scrollJankCollector.dropCount
+        lagInfo.totalDuration = record.timestampNanos
+
+        lagInfo.beyondDrop3DurationOverall = scrollJankCollector.overallBeyondDrop3Nanos / 1_000_000
+        lagInfo.pageId = pageId
+        lagInfo.fromPage = fromPage
+        lagInfo.dreVersion = dreVersion
+        lagInfo.firstScrollTime = record.droppedFrames
+
+        lagInfo.dropFrames = GsonHelper.toJson(dropFrameCollector.idleRangeCounts)
+        // Blocks are closed at report time using the current System.nanoTime.
+        lagInfo.dropFramesOverall = GsonHelper.toJson(dropFrameCollector.recordBlocks(System.nanoTime(), 0L))
+        lagInfo.uiStack = PageTrackerRegistry.getActiveTracker().getUiStack()
+
+        PbReporter.reportRecord(
+            RNLagPbInfo(lagInfo),
+            uploadEnabled,
+            sampleRate
+        )
+
+        if (debugEnabled) {
+            try {
+                if (LaunchHelper.isDebug) {
+                    UiModuleHolder.getUiModule()?.saveCache("RNLag", lagInfo)
+                }
+            } catch (throwable: Throwable) {
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.dalveren.luban.module.storage.business;
+
+import com.dalveren.luban.ccms.CcmsApmConfig;
+import com.dalveren.luban.module.task.TaskProperty;
+import com.dalveren.luban.module.task.TaskProvider;
+import com.dalveren.luban.module.task.TaskRunnable;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class StorageTask2
+  implements TaskProvider
+{
+  @NotNull
+  public final TaskProperty task;
+  
+  public StorageTask2(boolean paramBoolean, CcmsApmConfig.StorageMonitor paramStorageMonitor)
+  {
+    // A null config is replaced by a default StorageMonitor, so the property never holds a null
+    // config.
+    if (paramStorageMonitor == null) {
+      paramStorageMonitor = new CcmsApmConfig.StorageMonitor(0, 0L, null, false, null, null, 0, 0, null, null, 1023, null);
+    }
+    task = new TaskProperty("STORAGE", 1, paramStorageMonitor, paramBoolean, false, false, false, null, false, 992);
+  }
+  
+  @Override
+  @NotNull
+  public final TaskRunnable createTask()
+  {
+    // Each call builds a new StorageTask, and every one shares the same property instance.
+    return new StorageTask(task);
+  }
+  
+  @Override
+  @NotNull
+  public final TaskProperty getProperty()
+  {
+    return task;
+  }
+}

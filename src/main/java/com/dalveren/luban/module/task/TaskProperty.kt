@@ -1,0 +1,33 @@
+package com.dalveren.luban.module.task
+
+import com.dalveren.luban.ccms.ICcmsConfig
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
+import com.dalveren.luban.threads.ThreadType
+
+class TaskProperty(
+  val name: String,
+  val dispatchType: Int = 0,
+  val config: ICcmsConfig,
+  val toggleOn: Boolean = false,
+  val autoFinish: Boolean = false,
+  var sampleByName: Boolean = true,
+  var whiteListEnabled: Boolean = false,
+  var whiteList: List<String>? = null,
+  var sampleDisabled: Boolean = false,
+  var autoStart: Boolean = true
+) {
+  /**
+   * Resolved once under a lock and then cached. An invalid dispatchType throws on first access,
+   * not at construction.
+   */
+  private val dispatchTypeLazy = synchronizedLazy(DispatchTypeResolver(this))
+
+  fun getThreadType(): ThreadType {
+    return dispatchTypeLazy.value
+  }
+
+  override fun toString(): String {
+    // This calls getThreadType, so toString itself can throw for an invalid dispatchType.
+    return "TaskProperty(name='$name', dispatchType=${getThreadType()}, config=$config, toggleOn=$toggleOn, autoFinish=$autoFinish)"
+  }
+}

@@ -1,0 +1,178 @@
+package com.dalveren.luban.toggle
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.dalveren.app.apm.launch.LaunchHelper
+import com.dalveren.luban.base.logger.LLog
+import com.tencent.mmkv.MMKV
+
+object FeatureToggleManager {
+    /**
+     * Opens the "apm_toggle" store only on first access. The default synchronized lazy mode gives
+     * the save task and the loaders one shared instance.
+     */
+    val mmkvLazy = lazy(ApmToggleMmkvProvider)
+
+    /**
+     * Keys and defaults here mirror loadFromMmkv. Change both together, or the two stores will
+     * disagree on flags that were never written.
+     */
+    fun loadToggleFromSp(context: Context) {
+        val preferences = context.getSharedPreferences("apm_sg", Context.MODE_PRIVATE)
+        preferences?.run {
+            LaunchHelper.apmToggle = getBoolean("sp_key_apm_toggle", true)
+            LaunchHelper.javaCrashToggle = getBoolean("sp_key_java_crash_toggle", true)
+            LaunchHelper.nativeCrashToggle = getBoolean("sp_key_native_crash_toggle", true)
+            LaunchHelper.logSplittingToggle = getBoolean("sp_key_log_splitting_toggle", false)
+            LaunchHelper.dumpSigAndForkDumpStackToggle = getBoolean("sp_key_dump_sig_and_fork_dump_stack_toggle", true)
+            LaunchHelper.crashProtectorToggle = getBoolean("sp_key_crash_protector_toggle", false)
+            LaunchHelper.uploadProtectLogToggle = getBoolean("sp_key_upload_protect_log_toggle", false)
+            LaunchHelper.oomFinishActivityToggle = getBoolean("sp_key_oom_finish_activity_toggle", false)
+            LaunchHelper.nativeCrashInMainThreadToggle = getBoolean("sp_key_native_crash_in_main_thread_toggle", false)
+            LaunchHelper.nativeCrashAbortMessage = getBoolean("sp_key_native_crash_abort_message", false)
+            LaunchHelper.javaCrashOptimize = getBoolean("sp_key_java_crash_optimize", true)
+            LaunchHelper.nativeCrashOptimize = getBoolean("sp_key_native_crash_optimize", true)
+            LaunchHelper.anrOn = getBoolean("sp_key_anr_on", true)
+            LaunchHelper.anrInChildThreadOn = getBoolean("sp_key_anr_in_child_thread_on", true)
+            LaunchHelper.anrHookWriteOn = getBoolean("sp_key_anr_hook_write_on", true)
+            LaunchHelper.anrDumpCpuInfoOn = getBoolean("sp_key_anr_dump_cpu_info_on", false)
+            LaunchHelper.unifySampled = getBoolean("sp_key_unify_sampled", false)
+            LaunchHelper.frameGraph = getBoolean("sp_key_frame_graph", false)
+            LaunchHelper.jsFrameGraph = getBoolean("sp_key_js_frame_graph", false)
+            LaunchHelper.sampledByDays = getBoolean("sp_key_sampled_by_days", false)
+            LaunchHelper.parseTraceInNative = getBoolean("sp_key_parse_trace_in_native", false)
+            LaunchHelper.storeExtraInfo = getBoolean("sp_key_store_extra_info", false)
+            LaunchHelper.anrUpdateBaseInfo = getBoolean("sp_key_anr_update_base_info", false)
+            LaunchHelper.anrAppendInfoToTrace = getBoolean("sp_key_anr_append_info_to_trace", false)
+            LaunchHelper.anrAppendEventUuidToTrace = getBoolean("sp_key_anr_append_event_uuid_to_trace", false)
+            LaunchHelper.binderCallOn = getBoolean("sp_key_binder_call_on", false)
+            LaunchHelper.enableShortStackTrace = getBoolean("sp_key_enable_short_stack_trace", false)
+            LaunchHelper.breadCrumbOpt = getBoolean("sp_key_bread_crumb_opt", false)
+            LaunchHelper.breadCrumbSupplement = getBoolean("sp_key_bread_crumb_supplement", false)
+            LaunchHelper.nativeCrashTraceOn = getBoolean("sp_key_native_crash_trace_on", false)
+            LaunchHelper.javaCrashDisableDumpAllThread = getBoolean("sp_key_java_crash_disable_dump_all_thread", false)
+        }
+    }
+
+    /**
+     * Set each feature flag from MMKV
+     */
+    fun loadFromMmkv(mmkv: MMKV?) {
+        if (LLog.enabled) LLog.verbose("FeatureToggleManager", "loadMmkvCrashToggle mmkv:${mmkv != null}")
+        // A null mmkv gives every flag its default, the same result as a key that was never
+        // written.
+        LaunchHelper.apmToggle = mmkv?.decodeBool("sp_key_apm_toggle", true) ?: true
+        LaunchHelper.javaCrashToggle = mmkv?.decodeBool("sp_key_java_crash_toggle", true) ?: true
+        LaunchHelper.nativeCrashToggle = mmkv?.decodeBool("sp_key_native_crash_toggle", true) ?: true
+        LaunchHelper.logSplittingToggle = mmkv?.decodeBool("sp_key_log_splitting_toggle", false) ?: false
+        LaunchHelper.dumpSigAndForkDumpStackToggle = mmkv?.decodeBool("sp_key_dump_sig_and_fork_dump_stack_toggle", true) ?: true
+        LaunchHelper.crashProtectorToggle = mmkv?.decodeBool("sp_key_crash_protector_toggle", false) ?: false
+        LaunchHelper.uploadProtectLogToggle = mmkv?.decodeBool("sp_key_upload_protect_log_toggle", false) ?: false
+        LaunchHelper.oomFinishActivityToggle = mmkv?.decodeBool("sp_key_oom_finish_activity_toggle", false) ?: false
+        LaunchHelper.nativeCrashInMainThreadToggle = mmkv?.decodeBool("sp_key_native_crash_in_main_thread_toggle", false) ?: false
+        LaunchHelper.nativeCrashAbortMessage = mmkv?.decodeBool("sp_key_native_crash_abort_message", false) ?: false
+        LaunchHelper.javaCrashOptimize = mmkv?.decodeBool("sp_key_java_crash_optimize", true) ?: true
+        LaunchHelper.nativeCrashOptimize = mmkv?.decodeBool("sp_key_native_crash_optimize", true) ?: true
+        LaunchHelper.anrOn = mmkv?.decodeBool("sp_key_anr_on", true) ?: true
+        LaunchHelper.anrInChildThreadOn = mmkv?.decodeBool("sp_key_anr_in_child_thread_on", true) ?: true
+        LaunchHelper.anrHookWriteOn = mmkv?.decodeBool("sp_key_anr_hook_write_on", true) ?: true
+        LaunchHelper.anrDumpCpuInfoOn = mmkv?.decodeBool("sp_key_anr_dump_cpu_info_on", false) ?: false
+        LaunchHelper.unifySampled = mmkv?.decodeBool("sp_key_unify_sampled", false) ?: false
+        LaunchHelper.frameGraph = mmkv?.decodeBool("sp_key_frame_graph", false) ?: false
+        LaunchHelper.jsFrameGraph = mmkv?.decodeBool("sp_key_js_frame_graph", false) ?: false
+        LaunchHelper.sampledByDays = mmkv?.decodeBool("sp_key_sampled_by_days", false) ?: false
+        LaunchHelper.parseTraceInNative = mmkv?.decodeBool("sp_key_parse_trace_in_native", false) ?: false
+        LaunchHelper.storeExtraInfo = mmkv?.decodeBool("sp_key_store_extra_info", false) ?: false
+        LaunchHelper.anrUpdateBaseInfo = mmkv?.decodeBool("sp_key_anr_update_base_info", false) ?: false
+        LaunchHelper.anrAppendInfoToTrace = mmkv?.decodeBool("sp_key_anr_append_info_to_trace", false) ?: false
+        LaunchHelper.anrAppendEventUuidToTrace = mmkv?.decodeBool("sp_key_anr_append_event_uuid_to_trace", false) ?: false
+        LaunchHelper.binderCallOn = mmkv?.decodeBool("sp_key_binder_call_on", false) ?: false
+        LaunchHelper.enableShortStackTrace = mmkv?.decodeBool("sp_key_enable_short_stack_trace", false) ?: false
+        LaunchHelper.breadCrumbOpt = mmkv?.decodeBool("sp_key_bread_crumb_opt", false) ?: false
+        LaunchHelper.breadCrumbSupplement = mmkv?.decodeBool("sp_key_bread_crumb_supplement", false) ?: false
+        LaunchHelper.nativeCrashTraceOn = mmkv?.decodeBool("sp_key_native_crash_trace_on", false) ?: false
+        LaunchHelper.javaCrashDisableDumpAllThread = mmkv?.decodeBool("sp_key_java_crash_disable_dump_all_thread", false) ?: false
+    }
+
+    // get cache toggle, return true if success
+    fun loadCachedToggles(): Boolean =
+        try {
+            // Every boolean passed here is false and serves as the default for a key missing from
+            // the cache. An uncached flag therefore stays false even where the loaders above
+            // default it to true.
+            val toggle = ApmToggle(
+                false, false, false, false, false, false, false, false, false, false, false, false, false,
+                false, false, false, false, false, false, false, false, false, false, false, false, false, false,
+                false, false, false, false, false, false, false, false, false, false, false, false, false, false,
+                false, false, false, false, false, false, false, false, false, false, false, false, false, false,
+                false, false, false, false, false, false, false, false, false, false, false, false, false, false,
+                false, false, -1, -1, -1
+            )
+            // declaredFields covers only the fields declared in the class itself. Non-boolean
+            // fields, such as the three -1 values, keep their seed. Keys are "toggle_" plus the
+            // field name, matching updateCachedToggles, so renaming a field loses its cached
+            // value.
+            toggle::class.java.declaredFields.forEach {
+                // only get boolean field
+                if (it.type != Boolean::class.javaPrimitiveType) {
+                    LLog.verbose("FeatureToggleManager", "skip field: ${it.name}")
+                } else {
+                    LLog.verbose("FeatureToggleManager", "filedName: ${it.name}")
+                    val key = "toggle_${it.name}"
+                    // Kotlin properties are backed by private fields, so access must be opened
+                    // before get and set.
+                    it.isAccessible = true
+                    val defValue = it.get(toggle) as Boolean
+                    val value = mmkvLazy.value.decodeBool(key, defValue)
+                    it.set(toggle, value)
+                }
+            }
+            // Reached only after every field has been read. A failure earlier skips this call,
+            // returns false and leaves the launch config as it was.
+            toggle.applyLaunchConfig()
+            true
+        } catch (throwable: Throwable) {
+            // Any Throwable, including one from opening the store, is logged and turned into
+            // false.
+            LLog.print("FeatureToggleManager", "load cache toggle failed, msg:${throwable.message}")
+            false
+        }
+
+    fun saveToSharedPreferences(context: Context, toggle: ApmToggle) {
+        // Same "apm_sg" file that loadToggleFromSp reads.
+        val preferences: SharedPreferences? = context.getSharedPreferences("apm_sg", Context.MODE_PRIVATE)
+        preferences?.let { toggle.saveToPreferences(it) }
+    }
+
+    fun updateCachedToggles(toggle: ApmToggle) {
+        try {
+            // Uses the same "toggle_" key scheme as loadCachedToggles. Fields are encoded one at a
+            // time, so a failure partway through leaves earlier keys updated and later ones
+            // holding old values.
+            toggle.javaClass.declaredFields.forEach {
+                // only get boolean field
+                if (it.type != Boolean::class.javaPrimitiveType) {
+                    LLog.verbose("FeatureToggleManager", "skip field: ${it.name}")
+                } else {
+                    LLog.verbose("FeatureToggleManager", "filedName: ${it.name}")
+                    it.isAccessible = true
+                    val value = it.get(toggle) as Boolean
+                    val key = "toggle_${it.name}"
+                    mmkvLazy.value.encode(key, value)
+                }
+            }
+        } catch (throwable: Throwable) {
+            // The error is logged and swallowed, so callers such as ToggleSaveTask get no signal
+            // that the cache was not written.
+            LLog.print("FeatureToggleManager", "update toggle failed, msg:${throwable.message}")
+        }
+    }
+
+    private object ApmToggleMmkvProvider : () -> MMKV {
+        /**
+         * MMKV must be initialized before this first runs. A throw here surfaces in the catch
+         * blocks of loadCachedToggles or updateCachedToggles.
+         */
+        override fun invoke(): MMKV = MMKV.mmkvWithID("apm_toggle")
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalveren.messagedigestwrapper;
+
+/**
+ * Constant order fixes ordinal values; add new levels at the end.
+ */
+public enum DigestLevel {
+    TITANIUM,
+    DIAMOND;
+}

@@ -1,0 +1,81 @@
+package com.dalveren.mms.mmsgenericuploader.log;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.dalveren.mms.mmsgenericuploader.util.UploadSettings;
+import com.dalveren.sz.mmsregistry.utils.LogUtils2;
+import com.dalveren.sz.mmsregistry.utils.SdkUtils;
+
+/**
+ * Process-wide singleton holder. log2 is static, so logging never depends on this instance.
+ */
+public final class UploadLogger {
+    public static volatile UploadLogger instance;
+
+    /**
+     * Double-checked locking. The volatile field stops other threads from seeing a partly built
+     * instance once it is non-null.
+     */
+    public static UploadLogger getInstance() {
+        if (instance == null) {
+            synchronized (UploadLogger.class) {
+                if (instance == null) {
+                    instance = new UploadLogger();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Joins class, function and thread names into one message. A null, empty or unknown level
+     * takes the same call as "info". Only "error" goes through LogUtils2 rather than the SdkUtils
+     * logger.
+     */
+    public static void log2(@NonNull String level, String tag, String className, String functionName, String msg, String threadname) {
+        String finalMsg = "className:" + className
+                + ", functionName:" + functionName
+                + ", msg:" + msg
+                + ", threadName:" + threadname;
+        if (TextUtils.isEmpty(level)) {
+            SdkUtils.getLogger().log(4, tag, finalMsg, null);
+        } else {
+            // when enabled, debug messages are written at info level
+            if(UploadSettings.S3_OKHTTP_ENABLED){
+                switch (level) {
+                    case "info":
+                    case "debug":
+                        SdkUtils.getLogger().log(4, tag, finalMsg, null);
+                        break;
+                    case "warning":
+                        SdkUtils.getLogger().log(5, tag, finalMsg, null);
+                        break;
+                    case "error":
+                        LogUtils2.e(tag, finalMsg);
+                        break;
+                    default:
+                        SdkUtils.getLogger().log(4, tag, finalMsg, null);
+                }
+            }else {
+                switch (level) {
+                    case "info":
+                        SdkUtils.getLogger().log(4, tag, finalMsg, null);
+                        break;
+                    case "debug":
+                        SdkUtils.getLogger().log(3, tag, finalMsg, null);
+                        break;
+                    case "warning":
+                        SdkUtils.getLogger().log(5, tag, finalMsg, null);
+                        break;
+                    case "error":
+                        LogUtils2.e(tag, finalMsg);
+                        break;
+                    default:
+                        SdkUtils.getLogger().log(4, tag, finalMsg, null);
+                }
+            }
+        }
+    }
+}

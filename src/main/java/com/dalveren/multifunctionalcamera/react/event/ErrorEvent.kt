@@ -1,0 +1,18 @@
+package com.dalveren.multifunctionalcamera.react.event
+
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.uimanager.events.Event
+import com.facebook.react.uimanager.events.RCTEventEmitter
+
+@Suppress("DEPRECATION")
+class ErrorEvent(viewTag: Int, val errorNo: Int): Event<ErrorEvent>(viewTag) {
+    override fun getEventName(): String = "onError"
+
+    override fun dispatch(rctEventEmitter: RCTEventEmitter) {
+        // The payload key is "errNo", not the property name errorNo, and the event name repeats
+        // getEventName's "onError".
+        rctEventEmitter.receiveEvent(viewTag, "onError", Arguments.createMap().apply {
+            putInt("errNo", errorNo)
+        })
+    }
+}

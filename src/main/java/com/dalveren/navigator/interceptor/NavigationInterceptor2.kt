@@ -1,0 +1,23 @@
+package com.dalveren.navigator.interceptor
+
+import android.app.Activity
+import com.google.gson.q
+import com.dalveren.navigator.NavigationPath
+import com.dalveren.navigator.options.PushOption
+
+interface NavigationInterceptor2 {
+
+    /**
+     * As a data class, equality and copy cover all four fields.
+     */
+    data class NavigationData(
+        @JvmField val activity: Activity,
+        @JvmField val path: NavigationPath,
+        @JvmField val data: q,
+        @JvmField val option: PushOption,
+    )
+
+    fun intercept(): NavigationData
+
+    fun isEnabled(): Boolean
+}

@@ -1,0 +1,8 @@
+package com.dalveren.navigator.interfaces;
+
+/**
+ * A callback with no arguments and no result.
+ */
+public interface Action {
+  void run();
+}

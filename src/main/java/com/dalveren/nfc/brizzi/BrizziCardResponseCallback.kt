@@ -1,0 +1,26 @@
+package com.dalveren.nfc.brizzi
+
+import com.ixtefen.android.appkit.thread.ThreadManager2
+
+class BrizziCardResponseCallback(
+    val handler: BrizziNfcReader,
+    val callback: BrizziCardListener?
+) : id.co.bri.sdk.c {
+    override fun a(response: String) {
+        val cardResponse = BrizziCardResponse(errorMessage = response)
+        ThreadManager2.getInstance().post(Runnable {
+            callback?.onSuccess(cardResponse)
+        })
+    }
+
+    /**
+     * A null or non-numeric error code becomes a null errorCode instead of throwing.
+     */
+    fun b(t: id.co.bri.sdk.exception.a_2) {
+        BrizziNfcReader.notifyError(
+            callback,
+            t.a?.toIntOrNull(),
+            t.message
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalveren.plugins.accountfacade.data.param;
+
+import androidx.transition.j;
+
+/**
+ * Adds nothing to its superclass; all behaviour is inherited unchanged.
+ */
+public final class TransitionParam extends j {
+}

@@ -1,0 +1,23 @@
+package com.dalveren.plugins.chat.translation.network;
+
+import com.dalveren.plugins.chat.translation.data.MessageKey;
+import com.dalveren.plugins.chat.translation.data.TranslationResponse;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.coroutines.Continuation;
+import retrofit2.http.a_2;
+import retrofit2.http.o;
+
+public interface RetryTranslationApi {
+
+    /**
+     * Declared as a Kotlin suspend function seen from Java: the response arrives through the
+     * continuation, and the Object return carries either the result or the coroutine suspension
+     * marker.
+     */
+    @o("/api/v4/chat/retry_translation")
+    Object retryTranslation(
+            @a_2 @NotNull MessageKey messageKey,
+            @NotNull Continuation<? super TranslationResponse> continuation);
+}

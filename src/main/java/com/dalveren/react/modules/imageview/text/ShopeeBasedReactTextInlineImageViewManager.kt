@@ -1,0 +1,36 @@
+package com.dalveren.react.modules.imageview.text
+
+import android.view.View
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.ViewManager
+import com.dalveren.core.context.BaseContext
+
+/**
+ * View manager for RCTTextInlineImage; it only provides shadow nodes, no native view.
+ */
+class ShopeeBasedReactTextInlineImageViewManager(
+    private val baseContext: BaseContext
+) :
+    ViewManager<View, InlineImageShadowNode>() {
+    /**
+     * Must match the component name the JS side registers for images inside Text.
+     */
+    override fun getName(): String = "RCTTextInlineImage"
+
+    override fun createViewInstance(reactContext: ThemedReactContext): View {
+        // This component only has shadow nodes, so asking for a native view is an error.
+        throw IllegalStateException("RCTTextInlineImage doesn't map into a native view")
+    }
+
+    override fun createShadowNodeInstance(): InlineImageShadowNode {
+        // Each shadow node gets the same baseContext passed to this manager.
+        return InlineImageShadowNode(baseContext)
+    }
+
+    override fun getShadowNodeClass(): Class<InlineImageShadowNode> {
+        return InlineImageShadowNode::class.java
+    }
+
+    override fun updateExtraData(root: View, extraData: Any?) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalveren.react.sdk.bridge.protocol.mediacontroller
+
+import com.dalveren.navigator.JsonModel
+
+/**
+ * The image is non-nullable, unlike the request fields.
+ */
+data class CropImageResponse(
+        val image: ImageData
+) : JsonModel()

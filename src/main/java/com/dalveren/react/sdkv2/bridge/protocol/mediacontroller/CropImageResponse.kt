@@ -1,0 +1,8 @@
+package com.dalveren.react.sdkv2.bridge.protocol.mediacontroller
+
+/**
+ * This response returns exactly one image, unlike GetImageResponse, which returns a list.
+ */
+data class CropImageResponse(
+    val image: ImageData
+) : com.dalveren.navigator.JsonModel()

@@ -1,0 +1,8 @@
+package com.dalveren.react.sdkv2.bridge.protocol.mediacontroller
+
+/**
+ * This response returns one image, and the field is declared non-null.
+ */
+data class EditImageResponse(
+    val image: ImageData
+) : com.dalveren.navigator.JsonModel()

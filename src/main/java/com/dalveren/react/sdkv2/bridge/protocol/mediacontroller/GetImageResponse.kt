@@ -1,0 +1,8 @@
+package com.dalveren.react.sdkv2.bridge.protocol.mediacontroller
+
+/**
+ * Images come back as a list, unlike the single-image crop and edit responses.
+ */
+data class GetImageResponse(
+    val images: List<ImageData>
+) : com.dalveren.navigator.JsonModel()

@@ -1,0 +1,20 @@
+package com.dalveren.sdk.modules.ui.navigator;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.q;
+import com.dalveren.sdk.modules.ui.navigator.options.PopOption;
+
+/**
+ * Each operation acts relative to the activity passed in.
+ */
+public interface Navigator {
+    void navigate(Activity activity, NavigationPath navigationPath, q data);
+
+    void onActivityResult(Activity activity, int i, Intent intent);
+
+    void popWithOption(Activity activity, q data, PopOption popOption);
+
+    void replace(Activity activity, NavigationPath navigationPath);
+}

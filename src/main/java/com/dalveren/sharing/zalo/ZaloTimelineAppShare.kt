@@ -1,0 +1,21 @@
+package com.dalveren.sharing.zalo
+
+import android.app.Activity
+import com.dalveren.sharing.AppShareTarget
+import com.dalveren.sharing.model.ShareResult
+import com.dalveren.sharing.shareText
+
+internal class ZaloTimelineAppShare : AppShareTarget("com.zing.zalo") {
+
+    override fun getDataClass() = ZaloTimelineAppShareData::class.java
+
+    override fun isValid(data: ZaloTimelineAppShareData) = data.url.isNullOrEmpty().not()
+
+    override suspend fun shareValidData(
+        activity: Activity,
+        data: ZaloTimelineAppShareData
+    ): ShareResult {
+        // Same package as the message share; the last flag is true here and false there.
+        return activity.shareText(packageName, data.url, true)
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalveren.shopeenetwork.common.tcp
+
+import androidx.appcompat.e
+import com.dalveren.shopeenetwork.common.HttpCall
+
+/**
+ * Each instance wraps exactly one TcpRequest, fixed at construction.
+ */
+abstract class AbstractTcpRequest(val request: TcpRequest) : HttpCall<TcpRequest, TcpResponse>  {
+    abstract fun handle(input: e)
+}

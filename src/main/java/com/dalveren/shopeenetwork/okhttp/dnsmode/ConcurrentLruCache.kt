@@ -1,0 +1,34 @@
+package com.dalveren.shopeenetwork.okhttp.dnsmode
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.locks.Lock
+import java.util.concurrent.locks.ReadWriteLock
+import java.util.concurrent.locks.ReentrantReadWriteLock
+
+class ConcurrentLruCache<K : Any, V : Any> {
+
+    private val writeLock: Lock
+    private val readLock: Lock
+    private val maxSize = 1024
+
+    private val map: ConcurrentHashMap<K, V>
+    private val accessOrder: ConcurrentLinkedQueue<K>
+    /**
+     * Each cache instance creates its own pool of three scheduled threads.
+     */
+    private val executor: ScheduledExecutorService = Executors.newScheduledThreadPool(3)
+
+    init {
+        // Both locks come from one `ReentrantReadWriteLock`, so holding the write lock blocks all
+        // readers.
+        val readWriteLock: ReadWriteLock = ReentrantReadWriteLock()
+        writeLock = readWriteLock.writeLock()
+        readLock = readWriteLock.readLock()
+        // `maxSize` serves here as the map's initial capacity.
+        map = ConcurrentHashMap<K, V>(maxSize)
+        accessOrder = ConcurrentLinkedQueue<K>()
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalveren.shopeenetwork.oktcp
+
+import com.ixtefen.tcpcore.Packet
+import com.dalveren.shopeenetwork.common.tcp.TcpPacket
+
+/**
+ * The id and bytes come from the wrapped TcpPacket. The extension functions cast payloads back to
+ * this class to recover it.
+ */
+internal class WrapperOkTcpPacket(val tcpPacket: TcpPacket) : Packet {
+    override val requestId: String
+        get() = tcpPacket.requestId
+
+    override fun toByteArray(): ByteArray {
+        return tcpPacket.bytes
+    }
+}

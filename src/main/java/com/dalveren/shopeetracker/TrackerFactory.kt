@@ -1,0 +1,47 @@
+package com.dalveren.shopeetracker
+
+import com.dalveren.apms.ApmsObserver
+import com.dalveren.datapoint.DataPointCallback
+import com.dalveren.datapoint.DataPointReporter
+import com.dalveren.monitor.network.HttpMetricsReporter
+import com.dalveren.monitor.network.NetworkEventListener
+import com.dalveren.react.sdk.LoggerHolder
+import com.dalveren.realtime.RealtimeEventReporter
+import com.dalveren.realtime.RealtimeListener
+import com.dalveren.ubt.EventTrackerImpl
+import com.dalveren.ubt.UbtEventListener
+
+object TrackerFactory {
+    /**
+     * Data point tracker
+     */
+    @JvmStatic
+    val dataPoint: DataPointCallback = DataPointReporter()
+
+    /**
+     * Network performance tracker
+     */
+    @JvmStatic
+    val performance: NetworkEventListener = HttpMetricsReporter()
+
+    /**
+     * This is the TrackingUtil object itself, so helper and TrackingUtil are the same instance.
+     */
+    @JvmStatic
+    val helper = TrackingUtil
+
+    @JvmStatic
+    val apmsTracker: ApmsObserver = LoggerHolder()
+
+    /**
+     * UBT tracker
+     */
+    @JvmStatic
+    val ubtTracker: UbtEventListener = EventTrackerImpl()
+
+    /**
+     * Realtime tracker
+     */
+    @JvmStatic
+    val realtimeTracker: RealtimeListener = RealtimeEventReporter()
+}

@@ -1,0 +1,349 @@
+package com.dalveren.shopeetracker.eventhandler.sender
+
+import com.dalveren.monitor.ExceptionReporter
+import com.dalveren.monitor.network.model.SubType
+import com.dalveren.shopeetracker.ShopeeTracker
+import com.dalveren.shopeetracker.data.CacheManager
+import com.dalveren.shopeetracker.deviceInfo.DeviceInfoManager
+import com.dalveren.shopeetracker.eventhandler.EventSendScheduler
+import com.dalveren.shopeetracker.eventhandler.EventSenderManager
+import com.dalveren.shopeetracker.eventhandler.cache.CacheModel
+import com.dalveren.shopeetracker.manager.ExecutorsManager
+import com.dalveren.shopeetracker.strategy.EventTypeStrategy
+import com.dalveren.shopeetracker.strategy.EventTypeStrategyManager
+import com.dalveren.shopeetracker.utils.GsonUtils
+import com.dalveren.shopeetracker.utils.GzipUtil
+import com.dalveren.shopeetracker.utils.HttpClientHelper
+import com.dalveren.shopeetracker.utils.Logger
+import com.dalveren.shopeetracker.utils.ZstdUtils
+import java.io.IOException
+import kotlin.math.min
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Response
+
+internal interface EventSenderInterface<T> {
+
+    fun getEventType(): Int
+
+    fun getEndPoint(): String
+
+    fun getNeedGzip(): Boolean {
+        return true
+    }
+
+    fun buildPostStringData(array: List<String>): T?
+
+    fun buildPostData(events: List<CacheModel>): T?
+
+    fun getUUID(): String = DeviceInfoManager.getFingerPrint()
+
+    fun getShouldDeleteSet(): HashSet<Long>
+
+    fun getStrategy() = EventTypeStrategyManager.dic[getEventType()]
+
+    fun delete() {
+        // Skips the database call when no deletion is pending.
+        if (getShouldDeleteSet().isEmpty()) return
+
+        val delSum = CacheManager.removeByIds(getShouldDeleteSet())
+        // Pending ids are kept when no row was removed, so a later call retries them.
+        if (delSum != 0) {
+            getShouldDeleteSet().clear()
+        }
+    }
+
+    /**
+     * Deletes the sent rows together with ids whose earlier deletion removed nothing. If nothing
+     * is removed now, every id stays pending so loadData keeps filtering them out. Otherwise they
+     * are dropped from the pending set.
+     */
+    @Throws(Exception::class)
+    fun deleteAction(events: List<CacheModel>) {
+        val actionIdList = events.map { it.id }.toHashSet()
+
+        Logger.debug("EVENT_SENDER", "before add delete actionIdList = $actionIdList")
+
+        actionIdList.addAll(this.getShouldDeleteSet())
+
+        Logger.debug("EVENT_SENDER", "actionIdList = $actionIdList")
+        val delSum: Int
+        if (actionIdList.isNotEmpty()) {
+            delSum = CacheManager.removeByIds(actionIdList)
+            Logger.debug("EVENT_SENDER", "delete count = $delSum" + "actionIdList count = ${actionIdList.size}")
+            if (delSum == 0) {
+                this.getShouldDeleteSet().addAll(actionIdList)
+            } else {
+                this.getShouldDeleteSet().removeAll(actionIdList)
+            }
+        }
+        Logger.debug("EVENT_SENDER", "shouldDeleteSet = ${this.getShouldDeleteSet()}")
+    }
+
+    /**
+     * Drops rows that were already sent but not yet deleted, so they are not uploaded twice.
+     */
+    private fun filterDataByShouldDelete(
+        userActions: List<CacheModel>
+    ): List<CacheModel> {
+        Logger.debug("EVENT_SENDER", "shouldDeleteSet = ${this.getShouldDeleteSet()}")
+        val temp = userActions.toMutableList()
+        temp.apply {
+            val iterator = iterator()
+            while (iterator.hasNext()) {
+                val data = iterator.next()
+                if (getShouldDeleteSet().contains(data.id)) {
+                    iterator.remove()
+                }
+            }
+        }
+        Logger.debug("EVENT_SENDER", "should send userActions = $userActions")
+        return temp
+    }
+
+    /**
+     * Keeps the leading events while their running byte total stays within the batch limit. The
+     * event that crosses it, and all later ones, wait for a later batch. Example: limit 1028096
+     * and three events of 400000 bytes give totals 400000, 800000 and 1200000, so two are
+     * returned. If the first event alone is over the limit, the result is empty. An event over
+     * singleLimit is only logged and is still sent if it fits.
+     */
+    private fun filterDateByStrategy(events: List<CacheModel>): MutableList<CacheModel> {
+        var totalSize = 0L
+        val filteredEvents = mutableListOf<CacheModel>()
+        // sizes in bytes: default batch limit, hard batch cap and default single event limit
+        var limitSize = getStrategy()?.maxDataSize ?: 1048576
+        // The strategy may lower the batch limit but never raise it above this cap.
+        limitSize = min(limitSize, 1028096)
+        val singleLimit = getStrategy()?.singleMaxDataSize ?: 204800
+
+        events.forEach {
+            val singleSize = it.data.toByteArray().size.toLong()
+            if (singleSize > singleLimit) {
+                ShopeeTracker.getInstance().handler?.info("TrackingSDK filterDateByStrategy $singleSize > $singleLimit")
+            }
+            totalSize += singleSize
+            if (totalSize > limitSize) {
+                return filteredEvents // 返回超过限制前的数据
+            }
+            filteredEvents.add(it)
+        }
+
+        return filteredEvents // 大小未超过限制时的所有数据
+    }
+
+    /**
+     * Returns the body with its Content-Encoding value, or null for plain JSON. If zstd
+     * compression returns null, zstd is marked failed and gzip is used for this request.
+     */
+    fun generateRequestBodyAndHeader(events: T): Pair<RequestBody, String?> {
+        val mediaType = MediaType.parse("application/json")
+        return if (getNeedZstd() && getZstdAvailable()) {
+            val compressed = ZstdUtils.compress(events.toString().toByteArray())
+            if (compressed == null) {
+                EventSenderManager.handleZstdFailed()
+                GzipUtil.createGzip(mediaType, events.toString())
+            } else {
+                RequestBody.create(mediaType, compressed) to "zstd"
+            }
+        } else if (getNeedGzip()) {
+            GzipUtil.createGzip(mediaType, events.toString())
+        } else {
+            RequestBody.create(mediaType, events.toString()) to null
+        }
+    }
+
+    /**
+     * Off by default; implementations that support zstd override this.
+     */
+    fun getNeedZstd(): Boolean = false
+
+    /**
+     * Stays false after a zstd failure has been recorded with EventSenderManager.
+     */
+    fun getZstdAvailable(): Boolean = ShopeeTracker.getInstance().isEnableZstd && !EventSenderManager.sendZstdFailed
+
+    fun handleData() {
+        val cStrategy = getStrategy()
+        if (cStrategy == null || !cStrategy.shouldUpload) {
+            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData cStrategy == null || !cStrategy.shouldUpload type: ${getEventType()}")
+            return
+        }
+        if (getEndPoint().isEmpty()) {
+            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData endPoint.isEmpty() type: ${getEventType()}")
+            return
+        }
+        // Kept outside the try so the catch block can report the events loaded before the failure.
+        // It is empty if loading never ran.
+        var events = listOf<CacheModel>()
+        try {
+            // Returns without sending when the upload lock is not granted.
+            if (!CacheManager.lockUploading()) {
+                return
+            }
+            events = loadData()
+            if (events.isEmpty()) {
+                return
+            }
+            // Rows that cannot be built into a body are deleted, so they do not block every later
+            // batch.
+            val requestBody = buildPostData(events) ?: let {
+                this.deleteAction(events)
+                return
+            }
+
+            ShopeeTracker.getInstance().trackLogger?.onStartSendEvents("endpoint: ${getEndPoint()}", events)
+            val response = sendData(requestBody)
+            if (!response.isSuccessful) {
+                val body = response.errorBody()?.string()
+                body?.run {
+                    val errorData = GsonUtils.gson.fromJson(body, ErrorResponse::class.java)
+                    // Zstd error codes change the compression state instead of counting as an
+                    // ordinary send failure.
+                    if (errorData != null && errorData.isZstdError) {
+                        EventSenderManager.handleZstdFailed()
+                    } else if (errorData != null && errorData.isZstdDicError) {
+                        EventSenderManager.handleZstdDicFailed()
+                    } else {
+                        sendFailed()
+                    }
+                } ?: run {
+                    sendFailed()
+                }
+                ShopeeTracker.getInstance().handler?.info("TrackingSDK response failed: body: $body type: ${getEventType()}")
+            } else {
+                sendSuccess(events)
+                ShopeeTracker.getInstance().handler?.info("TrackingSDK response success: size: ${events.size} type: ${getEventType()}")
+            }
+        } catch (e: Exception) {
+            // event type 6 is additionally reported through the monitor
+            if (getEventType() == 6) {
+                ExceptionReporter.reportCustomException(e, SubType.SEND_DATA)
+            }
+            sendException(events, e)
+
+            ShopeeTracker.getInstance().handler?.info("TrackingSDK response exception: size: ${events.size} type: ${getEventType()}")
+        } finally {
+            CacheManager.unlockUploading()
+        }
+    }
+
+    /**
+     * Order matters: query up to sendCount rows, drop pending deletions, then apply the size cap.
+     */
+    fun loadData(): List<CacheModel> {
+        val cStrategy = getStrategy() ?: return emptyList()
+        val data = loadDataFromDataBase(cStrategy)
+        val filteredData = filterDataByShouldDelete(data)
+        return filterDateByStrategy(filteredData)
+    }
+
+    private fun loadDataFromDataBase(cStrategy: EventTypeStrategy): List<CacheModel> {
+        return CacheManager.queryAll(cStrategy.sendCount, getEventType()).ifEmpty {
+            listOf()
+        }
+    }
+
+    @Throws(IOException::class)
+    fun sendData(requestBody: T): Response<ResponseBody> {
+        val endPoint = getEndPoint()
+        val sendEventApi = HttpClientHelper.api
+        val (requestBody, contentEncoding) = generateRequestBodyAndHeader(requestBody)
+        return sendEventApi.send(endPoint, getUUID(), contentEncoding, requestBody).execute()
+    }
+
+    /**
+     * Sends the given strings without the cache. Nothing is deleted, but the strategy and
+     * scheduler are still told the outcome.
+     */
+    fun sendDataDirectly(data: List<String>) {
+        val cStrategy = getStrategy()
+        if (cStrategy == null || !cStrategy.shouldUpload) {
+            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData cStrategy == null || !cStrategy.shouldUpload type: ${getEventType()}")
+            return
+        }
+        if (getEndPoint().isEmpty()) {
+            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData endPoint.isEmpty() type: ${getEventType()}")
+            return
+        }
+        if (data.isEmpty()) {
+            return
+        }
+
+        // When no body can be built, the data is dropped without notifying anyone.
+        val requestBody = buildPostStringData(data) ?: return
+
+        try {
+            val resp = sendData(requestBody)
+            if (!resp.isSuccessful) {
+                sendFailed()
+            } else {
+                // Strategy and scheduler callbacks run on dataService rather than the sending
+                // thread.
+                ExecutorsManager.dataService.submit {
+                    onDirectSendSuccessHandle(this)
+                }
+            }
+        } catch (e: Exception) {
+            if (getEventType() == 6) {
+                ExceptionReporter.reportCustomException(e, SubType.SEND_DATA)
+            } else {
+                ShopeeTracker.getInstance().handler?.info(e.stackTraceToString())
+            }
+            ExecutorsManager.dataService.submit {
+                onDirectSendFailHandle(this)
+            }
+            Logger.debug(e)
+        }
+    }
+
+    private fun sendException(events: List<CacheModel>, e: Exception) {
+        ExecutorsManager.dataService.submit {
+            onSendExceptionHandle(this)
+        }
+        Logger.debug(e)
+        ShopeeTracker.getInstance().trackLogger?.onErrorSendEvents("Exception from api.send ${getEndPoint()} Thread name: ${Thread.currentThread().name}", e, events)
+        ShopeeTracker.getInstance().handler?.info(e.stackTraceToString())
+    }
+
+    private fun sendSuccess(events: List<CacheModel>) {
+        // Rows are deleted first so they cannot be picked up again by the next batch.
+        deleteAction(events)
+        ShopeeTracker.getInstance().trackLogger?.onSuccessSendEvents("endpoint: ${getEndPoint()}", events)
+        ExecutorsManager.dataService.submit {
+            onSendSuccessHandle(this)
+        }
+    }
+
+    private fun onSendSuccessHandle(esi: EventSenderInterface<*>) {
+        esi.getStrategy()!!.successHandle()
+        EventSendScheduler.handleSuccess()
+    }
+
+    private fun sendFailed() {
+        ExecutorsManager.dataService.submit {
+            onSendFailedHandle(this)
+        }
+    }
+
+    private fun onSendFailedHandle(esi: EventSenderInterface<*>) {
+        esi.getStrategy()?.failHandle()
+        EventSendScheduler.handleFail()
+    }
+
+    private fun onDirectSendSuccessHandle(esi: EventSenderInterface<*>) {
+        esi.getStrategy()!!.successHandle()
+        EventSendScheduler.handleSuccess()
+    }
+
+    private fun onSendExceptionHandle(esi: EventSenderInterface<*>) {
+        esi.getStrategy()!!.failHandle()
+        EventSendScheduler.handleFail()
+    }
+
+    private fun onDirectSendFailHandle(esi: EventSenderInterface<*>) {
+        esi.getStrategy()!!.failHandle()
+        EventSendScheduler.handleFail()
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalveren.shopeetracker.eventhandler.sender.subsender
+
+import com.dalveren.shopeetracker.ShopeeTracker
+import com.dalveren.shopeetracker.eventhandler.cache.CacheModel
+import com.dalveren.shopeetracker.eventhandler.sender.EventSenderInterface
+import kotlin.a_2
+import org.json.JSONArray
+import org.json.JSONObject
+
+internal class ClipSender: EventSenderInterface<JSONArray> {
+    override val eventType = 13
+    override val endPoint = URLConvert.handler(ShopeeTracker.getInstance().trackingUrl, eventType)
+    override val shouldDeleteSet: HashSet<Long> = HashSet()
+    override val needGzip: Boolean = false
+
+    override fun buildPostData(cacheModels: List<CacheModel>): JSONArray? {
+        return buildPostStringData(cacheModels.map { it.data })
+    }
+
+    override fun buildPostStringData(cacheModels: List<String>): JSONArray? {
+        val array = JSONArray()
+        cacheModels.forEach {
+            try {
+                // Text that is not a JSON object throws JSONException and is passed to a_2.b. This
+                // includes a top-level array or malformed text. Only that entry is dropped.
+                val e = JSONObject(it)
+                array.put(e)
+            } catch (e: Exception) {
+                a_2.b(e)
+            }
+        }
+        // Null when no entry parsed, including an empty input list.
+        return if (array.length() == 0) null else array
+    }
+}

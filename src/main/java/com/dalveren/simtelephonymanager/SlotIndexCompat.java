@@ -1,0 +1,3 @@
+package com.dalveren.simtelephonymanager;
+
+public class SlotIndexCompat extends com.google.android.exoplayer2.extractor.g {}

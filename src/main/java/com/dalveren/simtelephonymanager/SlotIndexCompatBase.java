@@ -1,0 +1,3 @@
+package com.dalveren.simtelephonymanager;
+
+public class SlotIndexCompatBase extends SlotIndexCompat {}

@@ -1,0 +1,11 @@
+package com.dalveren.splogger;
+
+import java.io.File;
+import java.util.Comparator;
+
+public final class FileSizeComparator<T> implements Comparator<File> {
+  @Override
+  public int compare(File file1, File file2) {
+    return kotlin.comparisons.b_2.b(file2.length(), file1.length());
+  }
+}

@@ -1,0 +1,8 @@
+package com.dalveren.sppvneidinterface;
+
+public interface VerificationCallback {
+
+  void onSuccess();
+
+  void onFailure();
+}

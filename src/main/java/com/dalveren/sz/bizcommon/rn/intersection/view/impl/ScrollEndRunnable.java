@@ -1,0 +1,31 @@
+package com.dalveren.sz.bizcommon.rn.intersection.view.impl;
+
+import android.os.Looper;
+
+import com.dalveren.monitor.trace.MethodTracer;
+
+/**
+ * Calls the owner's notifyEnd. Tracing wraps the call only when it runs on the main looper.
+ */
+public final class ScrollEndRunnable implements Runnable {
+    public ScrollEndRunnable(DebouncedScrollableView scrollableView) {
+        this.owner = scrollableView;
+    }
+
+    public final DebouncedScrollableView owner;
+
+    @Override
+    public void run() {
+        boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
+        if (isMainThread) {
+            MethodTracer.start("run",
+                    "com/dalveren/sz/bizcommon/rn/intersection/view/impl/AbsScrollableViewEndCall$1", "runnable");
+        }
+        owner.notifyEnd();
+        if (isMainThread) {
+            MethodTracer.end("run",
+                    "com/dalveren/sz/bizcommon/rn/intersection/view/impl/AbsScrollableViewEndCall$1", "runnable");
+        }
+    }
+
+}

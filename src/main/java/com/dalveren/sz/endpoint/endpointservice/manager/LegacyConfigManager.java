@@ -1,0 +1,33 @@
+package com.dalveren.sz.endpoint.endpointservice.manager;
+
+import com.google.android.play.core.splitinstall.ResourceStrings;
+
+@Deprecated
+public final class LegacyConfigManager  {
+    public static volatile LegacyConfigManager instance;
+
+    /**
+     * Double-checked locking; the volatile field ensures other threads see a fully constructed
+     * instance.
+     */
+    public static LegacyConfigManager getInstance() {
+        if (instance == null) {
+            Class<LegacyConfigManager> lock = LegacyConfigManager.class;
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new LegacyConfigManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Locks this object, not EndpointConfigManager, and returns null for an absent key.
+     */
+    public final synchronized String getConfigValue(String key) {
+        String value = EndpointConfigManager.getInstance().configMap.get(key);
+        ResourceStrings.logDebug();
+        return value;
+    }
+}

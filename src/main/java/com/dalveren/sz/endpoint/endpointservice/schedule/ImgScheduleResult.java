@@ -1,0 +1,37 @@
+package com.dalveren.sz.endpoint.endpointservice.schedule;
+
+import text.BundleHelper;
+
+import unnamed.Invoker;
+
+public final class ImgScheduleResult {
+  public int code;
+  
+  public String msg;
+  
+  public String url;
+  
+  /**
+   * Failure result: url is empty and code is always -103, with msg carrying the caller's text.
+   */
+  public ImgScheduleResult(String msg) {
+    this.url = "";
+    this.code = -103;
+    this.msg = msg;
+  }
+  
+  public ImgScheduleResult(String url, int code, String msg) {
+    this.url = url;
+    this.code = code;
+    this.msg = msg;
+  }
+  
+  @Override
+  public final String toString() {
+    StringBuilder stringBuilder = Invoker.newBuilder("MMSImgScheduleResult{url='");
+    BundleHelper.appendWithSuffix(stringBuilder, this.url, '\'', ", code=");
+    stringBuilder.append(this.code);
+    stringBuilder.append(", msg='");
+    return androidx.appcompat.widget.a_2.m(stringBuilder, this.msg, '\'', '}');
+  }
+}

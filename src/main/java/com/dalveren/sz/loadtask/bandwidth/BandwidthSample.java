@@ -1,0 +1,18 @@
+package com.dalveren.sz.loadtask.bandwidth;
+
+public final class BandwidthSample {
+  public final BandwidthListener listener;
+
+  public long timestampMs;
+
+  public long bytes;
+
+  public long durationMs;
+
+  /**
+   * Only accepts a BandwidthEstimator, although the field is typed as BandwidthListener.
+   */
+  public BandwidthSample(BandwidthEstimator listener) {
+    this.listener = listener;
+  }
+}

@@ -1,0 +1,263 @@
+package com.dalveren.sz.loadtask.cache;
+
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.upstream.cache.SimpleCacheSpan;
+import com.dalveren.sz.loadtask.LoadTaskManager;
+import com.dalveren.sz.loadtask.utils.LoadTaskLogger;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * LRU cache evictor that also indexes the cached spans by cache key and request url.
+ */
+public final class TaskLruCacheEvictor implements CacheEvictor {
+
+    /**
+     * Byte limit for currentSize. evictToFit removes spans until currentSize plus the requested
+     * space is no more than this.
+     */
+    public final long maxSize;
+    /**
+     * evictToFit always takes first(), so CacheSpanComparator's order decides which span goes
+     * first.
+     */
+    public final TreeSet<CacheSpan> spans;
+
+    /**
+     * Raw span key to all tracked spans of that key. An entry exists only while at least one span
+     * of the key is tracked.
+     */
+    public final ConcurrentHashMap<String, CopyOnWriteArraySet<CacheSpan>> spanSetsByKey;
+    public final ConcurrentHashMap<String, Long> videoSizeByKey;
+    public final ConcurrentHashMap<String, Set<CacheKeys.CacheKeyEntity>> spansByKey; //cacheKey--->Set<CacheKeyEntity>
+    public final ConcurrentHashMap<String, CacheKeys.CacheKeyEntity> spansByRequestUrl; //requestUrl---->CacheKeyEntity
+    public final ConcurrentHashMap<String, String> requestUrlByKey; //spanKey--->requestUrl
+
+    /**
+     * Sum of span.length over the spans added through b, minus those passed to d.
+     */
+    public long currentSize;
+
+
+    public TaskLruCacheEvictor(long maxSize) {
+        this.spansByKey = new ConcurrentHashMap<>();
+        this.spansByRequestUrl = new ConcurrentHashMap<>();
+        this.requestUrlByKey = new ConcurrentHashMap<>();
+        this.spanSetsByKey = new ConcurrentHashMap<>();
+        this.videoSizeByKey = new ConcurrentHashMap<>();
+        this.maxSize = maxSize;
+        this.spans = new TreeSet<>(new CacheSpanComparator());
+    }
+
+
+    @Override
+    public void a(Cache cache, long availableSpace) {
+        // C.LENGTH_UNSET means the incoming size is unknown, so nothing is evicted in advance.
+        if (availableSpace != C.LENGTH_UNSET) {
+            evictToFit(cache, availableSpace);
+        }
+    }
+
+    /**
+     * Counts the span and evicts to stay within maxSize, then indexes it. Indexing by cache key,
+     * video size and request url runs only for the first span of a key that CacheKeys.parse
+     * accepts.
+     */
+    @Override
+    public void b(@NonNull Cache cache, @NonNull CacheSpan span) {
+        // Size is updated before indexing so the eviction check below already counts the new span.
+        spans.add(span);
+        currentSize += span.length;
+        evictToFit(cache, 0);
+
+        System.currentTimeMillis();
+        String action = "onSpanAdded";
+        // Index failures are reported and swallowed. The size accounting above has already
+        // happened either way.
+        try {
+            boolean spanSetNewKey = false;
+            // Records whether this is the key's first span. Parsing and the maps below are only
+            // filled on that first span.
+            if(!spanSetsByKey.containsKey(span.key)) {
+                spanSetsByKey.put(span.key, new CopyOnWriteArraySet<>());
+                spanSetNewKey = true;
+            }
+
+            CopyOnWriteArraySet<CacheSpan> set = spanSetsByKey.get(span.key);
+            set.add(span);
+
+            // 如果是link形式的,不需要对缓存key进行处理
+            if (URLUtil.isValidUrl(span.key)) {
+                return;
+            }
+
+            if(!spanSetNewKey) {
+                //如果已经添加到缓存了，直接return
+                return;
+            }
+
+            //解析缓存key
+            CacheKeys.CacheKeyEntity cacheKeyEntity = CacheKeys.parse(span.key);
+            // Keys CacheKeys.parse rejects stay only in spanSetsByKey.
+            if (cacheKeyEntity == null) {
+                return;
+            }
+
+            //添加到videoSizeByKey 最初videoSize的记录值
+            if (!videoSizeByKey.containsKey(cacheKeyEntity.spanKey)) {
+                String cacheKey = cacheKeyEntity.spanKey;
+                final long exoCacheVideoSize = cache.a(cacheKey).b("videoSize");
+                // Only a known size is stored. Otherwise getVideoSize has no entry and may query
+                // again.
+                if (exoCacheVideoSize != C.LENGTH_UNSET) {
+                    videoSizeByKey.put(cacheKeyEntity.spanKey, exoCacheVideoSize);
+                }
+            }
+
+            //添加到spansByKey
+            if (!spansByKey.containsKey(cacheKeyEntity.cacheKey)) {
+                spansByKey.put(cacheKeyEntity.cacheKey, new HashSet<>());
+            }
+            Set<CacheKeys.CacheKeyEntity> cacheKeySet = spansByKey.get(cacheKeyEntity.cacheKey);
+            cacheKeySet.add(cacheKeyEntity);
+
+            //添加到spansByRequestUrl 请求url 到 缓存信息的映射
+            String requestUrl = cache.a(cacheKeyEntity.spanKey)
+                    .c("requestUrl", "");
+            // An empty result, including the "" default passed above, leaves both url maps
+            // untouched.
+            if (!TextUtils.isEmpty(requestUrl)) {
+                // One entity per url: a later span key with the same url replaces the earlier
+                // mapping.
+                spansByRequestUrl.put(requestUrl, cacheKeyEntity);
+                requestUrlByKey.put(cacheKeyEntity.spanKey, requestUrl);
+            }
+        } catch (Throwable e) {
+            LoadTaskLogger.reportException(e, null, action + " error",true, true);
+        } finally {
+            System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    public void f(@NonNull Cache cache, @NonNull CacheSpan oldSpan,
+                             @NonNull SimpleCacheSpan newSpan) {
+        // Replacement is a removal followed by an addition, so size, indexes and eviction treat
+        // the new span as newly added.
+        d(oldSpan);
+        b(cache, newSpan);
+    }
+
+    /**
+     * Subtracts the span's size. The key's indexes are dropped only when its last span goes.
+     */
+    @Override
+    public void d(@NonNull CacheSpan span) {
+        spans.remove(span);
+        currentSize -= span.length;
+
+        System.currentTimeMillis();
+        String action = "onSpanRemoved";
+        try {
+            CopyOnWriteArraySet<CacheSpan> set = spanSetsByKey.get(span.key);
+            // No set means nothing was indexed for this key, so only a log line is written.
+            if(set == null) {
+                LoadTaskLogger.logInfo("TaskLruCacheEvictor", "onSpanRemoved spanSet is null, key=" + span.key);
+                return;
+            }
+
+            set.remove(span);
+            // Other spans of the same key remain, so the indexes for that key stay.
+            if(!set.isEmpty()) {
+                return;
+            }
+
+            spanSetsByKey.remove(span.key);
+            videoSizeByKey.remove(span.key);
+
+            CacheKeys.CacheKeyEntity cacheKeyEntity = CacheKeys.parse(span.key);
+            if (cacheKeyEntity == null) {
+                return;
+            }
+
+            //移除spansByKey
+            Set<CacheKeys.CacheKeyEntity> cacheKeySet = spansByKey.get(cacheKeyEntity.cacheKey);
+            if (cacheKeySet != null) {
+                cacheKeySet.remove(cacheKeyEntity);
+                // Drops the cache-key entry with its last entity, so spansByKey never holds an
+                // empty set.
+                if (cacheKeySet.isEmpty()) {
+                    spansByKey.remove(cacheKeyEntity.cacheKey);
+                }
+            }
+
+            //移除spansByRequestUrl
+            String requestUrl = requestUrlByKey.get(cacheKeyEntity.spanKey);
+            requestUrlByKey.remove(cacheKeyEntity.spanKey);
+            if (!TextUtils.isEmpty(requestUrl)) {
+                spansByRequestUrl.remove(requestUrl);
+            }
+        } catch (Throwable e) {
+            LoadTaskLogger.reportException(e, null, action + " error",true, true);
+        } finally {
+            System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    public void e() {
+        LoadTaskLogger.logInfo("TaskLruCacheEvictor", "onCacheInitialized");
+    }
+
+    @Override
+    public void c() {
+    }
+
+
+    public void evictToFit(Cache cache, long requiredSpace) {
+        // Example: maxSize 100, currentSize 90, requiredSpace 20 evicts until currentSize is at
+        // most 80. The loop ends only when currentSize drops or spans empties, and in this class
+        // only d changes either.
+        while (currentSize + requiredSpace > maxSize && !spans.isEmpty()) {
+            cache.d(spans.first());
+        }
+    }
+
+    /**
+     * An empty or null key gives C.LENGTH_UNSET. A stored value wins. Otherwise only isSyn queries
+     * LoadTaskManager's cache, and any failure there is logged and gives C.LENGTH_UNSET.
+     */
+    public long getVideoSize(String key, boolean isSyn) {
+        if (TextUtils.isEmpty(key)) {
+            return C.LENGTH_UNSET;
+        }
+
+        Long videoSize = videoSizeByKey.get(key);
+        if (videoSize != null) {
+            return videoSize;
+        }
+
+        if (isSyn) {
+            try {
+                return LoadTaskManager.getInstance().cache.a(key).b("videoSize");
+            } catch (Throwable throwable) {
+                LoadTaskLogger.logError(null, "query videoSize in Exo cache", throwable);
+                return C.LENGTH_UNSET;
+            }
+        } else {
+            return C.LENGTH_UNSET;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalveren.sz.loadtask.exception;
+
+import com.google.android.exoplayer2.upstream.m;
+
+/**
+ * Appends one key:value; entry to the message buffer; neither keys nor values are escaped.
+ */
+public class LoadTaskException extends m {
+
+    public LoadTaskException(String message, int errorCode) {
+        super(message, errorCode);
+    }
+
+    public abstract static class ErrorReportBase {
+        public final StringBuilder buffer = new StringBuilder();
+
+        public final void append(String k, String v) {
+            buffer.append(k).append(':').append(v).append(';');
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.dalveren.sz.loguploader;
+
+import com.google.gson.Gson;
+import com.dalveren.shopeexlog.config.XlogConfig;
+import com.dalveren.shopeexlog.config.XlogLogger;
+import com.dalveren.sz.loguploader.net.ConfigListener;
+import com.dalveren.xlog.enums.XlogLevel;
+
+/**
+ * Receives the config list reply passed on by ConfigCallback and applies it to the LogUploader it
+ * was built with.
+ */
+public final class LogConfigParser implements ConfigListener {
+    public final LogUploader manager;
+
+    public LogConfigParser(LogUploader manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Any failure, including malformed JSON or a non-numeric log level, is logged and swallowed by
+     * the catch below.
+     */
+    public static void parseConfigData(LogConfigParser parser, String serverData) {
+        LogUploader manager = parser.manager;
+        try {
+            UploadConfigParam param = new Gson().fromJson(serverData, UploadConfigParam.class);
+            if (param != null && param.getData() != null) {
+                XlogLogger.logSimple("a", "resultParam :" + param.toString());
+                XlogLogger.logSimple("a", "resultParam size " + param.getData().getConfigs().size());
+                for (UploadConfigParam.Data.Configs configs : param.getData().getConfigs()) {
+                    if (!configs.getUserId().equals(LogUploader2.userId) && !configs.getPhone().equals(null)) {
+                        continue;
+                    }
+                    // Matching configs are appended, and configList is never cleared here, so
+                    // repeated replies accumulate entries.
+                    manager.configList.add(configs);
+                }
+                if (!manager.configList.isEmpty()) {
+                    // Only the entry at manager.currentIndex is applied. Verbose logging is
+                    // enabled only when its level equals the LEVEL_VERBOSE ordinal.
+                    int logLevel = Integer.parseInt(
+                            ((UploadConfigParam.Data.Configs) manager.configList.get(manager.currentIndex)).getLogLevel());
+                    XlogConfig config = XlogConfig.InstanceHolder.instance;
+                    if (logLevel == XlogLevel.LEVEL_VERBOSE.ordinal()) {
+                        config.verboseEnabled = true;
+                    } else {
+                        config.verboseEnabled = false;
+                    }
+                    manager.processConfig((UploadConfigParam.Data.Configs) manager.configList.get(manager.currentIndex));
+                }
+            } else {
+                XlogLogger.logSimple("a", "parseConfigData return cause  null == resultParam");
+            }
+        } catch (Throwable e) {
+            XlogLogger.logMessage("a", "parse resultParam fail");
+        }
+    }
+}

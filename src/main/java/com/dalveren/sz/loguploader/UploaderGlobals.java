@@ -1,0 +1,10 @@
+package com.dalveren.sz.loguploader;
+
+/**
+ * Copies of env and params, set by LogUploader2.init. params stays null before that, and URL
+ * builders then use an empty host.
+ */
+public final class UploaderGlobals {
+    public static int env;
+    public static UploaderParameter params;
+}

@@ -1,0 +1,226 @@
+package com.dalveren.sz.mmsplayer.player.common;
+
+import android.net.Uri;
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+import androidx.camera.camera2.internal.w1;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.e0;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
+import com.dalveren.sz.downloadmanager.DownloadManager2;
+import com.dalveren.sz.loadtask.datasource.LoadTaskDataSource;
+import com.dalveren.sz.loadtask.datasource.LocalFileDataSource;
+import com.dalveren.sz.loadtask.datasource.OkHttpDataSource;
+import com.dalveren.sz.loadtask.report.NetworkReportCollector;
+import com.dalveren.sz.loadtask.state.LoadEvent;
+import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerPool;
+import com.dalveren.sz.mmsplayer.player.exoplayer.config.ExoPlayerManager;
+import com.dalveren.sz.mmsplayer.player.exoplayer.utils.LoadTaskDataSourceFactory;
+import com.dalveren.sz.mmsplayer.player.exoplayer.utils.MediaSourceUtils;
+import com.dalveren.sz.mmsplayer.player.liveplayer.LivePlayerController;
+import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
+import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Builds the ExoPlayer MediaSource for one UrlResult and tags network reports with the business
+ * type, subtype and AB test taken from the prepare options.
+ */
+public final class MediaSourceLoader {
+    public final int bizSubType;
+    public final int bizType;
+    public final String businessAbTest;
+    public e0 dataSourceFactory;
+
+    @NonNull
+    public final OkHttpDataSource.ResponseListener dataListener = new OkHttpDataSource.ResponseListener() {
+        // Each response replaces extraParams with the latest headers rather than merging them.
+        @Override
+        public final void onResponseHeaders(@NonNull Map<String, Object> headers) {
+            MediaSourceLoader.this.extraParams = headers;
+        }
+
+        @Override
+        public final void onDataSourceCreated(@NonNull OkHttpDataSource dataSource) {
+            int bizType = MediaSourceLoader.this.bizType;
+            int bizSubType = MediaSourceLoader.this.bizSubType;
+            dataSource.sceneId = bizType;
+            dataSource.bizId = bizSubType;
+            NetworkReportCollector networkReportCollector = dataSource.report;
+            if (networkReportCollector != null) {
+                networkReportCollector.downloadType = bizType;
+            }
+            if (networkReportCollector != null) {
+                // Reports always record a parallel count of 1 for player downloads.
+                networkReportCollector.parallelCountMax = 1;
+            }
+            String abTest = MediaSourceLoader.this.businessAbTest;
+            if (networkReportCollector != null) {
+                networkReportCollector.pageName = abTest;
+            }
+            String protocol = MediaSourceLoader.this.urlResult.protocol;
+            if (networkReportCollector != null) {
+                networkReportCollector.protocol = protocol;
+            }
+            MediaSourceLoader.this.loadTaskId = dataSource.requestId;
+        }
+    };
+
+    @NonNull
+    public Map<String, Object> extraParams = Collections.emptyMap();
+    public MediaSource mediaSource;
+
+    public LoadTaskDataSource.InternalLoadTaskDataSourceFactory mmcDataSource;
+    public final LoadTaskDataSource.LoadListener loadListener = new LoadTaskDataSource.LoadListener() {
+        // Forwards completion and errors to DownloadManager2 under the callback's dataKey. The
+        // cast holds because setLoadTaskListener only accepts
+        // LivePlayerController.LoadTaskCallback.
+        public final void onLoadCompleted() {
+            LoadTaskListener loadTaskListener = MediaSourceLoader.this.loadTaskListener;
+            if (loadTaskListener != null) {
+                LivePlayerController.LoadTaskCallback callback = (LivePlayerController.LoadTaskCallback) loadTaskListener;
+                MmsLogger.logWithTag(callback.this$0.logTag, "onLoadCompleted");
+                DownloadManager2.LoadableHelper loadableHelper = DownloadManager2.getInstance().loadableHelper;
+                String key = callback.this$0.dataKey;
+                LoadEvent loadEvent = LoadEvent.COMPLETE;
+                loadableHelper.onLoadableStateChanged(key, loadEvent, null);
+            }
+        }
+
+        public final void onLoadError(Exception exception) {
+            LoadTaskListener loadTaskListener = MediaSourceLoader.this.loadTaskListener;
+            if (loadTaskListener != null) {
+                LivePlayerController.LoadTaskCallback callback = (LivePlayerController.LoadTaskCallback) loadTaskListener;
+                MmsLogger.logWithTag(callback.this$0.logTag, "onLoadError, error = " + exception);
+                DownloadManager2.LoadableHelper loadableHelper = DownloadManager2.getInstance().loadableHelper;
+                String key = callback.this$0.dataKey;
+                LoadEvent loadEvent = LoadEvent.ERROR;
+                loadableHelper.onLoadableStateChanged(key, loadEvent, exception);
+            }
+        }
+    };
+    public int loadTaskType = 0;
+    public String loadTaskId;
+
+    public String dataKey;
+
+    public LoadTaskListener loadTaskListener;
+    public UrlResult urlResult;
+
+    public interface LoadTaskListener {
+    }
+
+    /**
+     * Failures are logged and not rethrown. If creation throws, mediaSource keeps its previous
+     * value, null on first use, so callers must check it.
+     */
+    public final void createDefaultMediaSource() {
+        try {
+            LoadTaskDataSource.InternalLoadTaskDataSourceFactory internalLoadTaskDataSourceFactory = ExoPlayerManager.getInstance().getInternalLoadTaskDataSourceFactory(this.dataListener);
+            // The load listener is attached before the media source is built from this factory.
+            internalLoadTaskDataSourceFactory.loadListener = this.loadListener;
+            Pair createMediaSource = MediaSourceUtils.createMediaSource(this.urlResult, internalLoadTaskDataSourceFactory);
+            this.mediaSource = (MediaSource) createMediaSource.first;
+            this.dataSourceFactory = (e0) createMediaSource.second;
+            this.mmcDataSource = internalLoadTaskDataSourceFactory;
+        } catch (Exception e) {
+            MmsLogger.error("createDefaultMediaSource error", e);
+        }
+    }
+
+    public final LoadTaskDataSource.InternalLoadTaskDataSourceFactory getLoadTask() {
+        return this.mmcDataSource;
+    }
+
+    public final String getUrl() {
+        return this.urlResult.url;
+    }
+
+    public final UrlResult getUrlResult() {
+        return this.urlResult;
+    }
+
+    public final void setLoadTaskListener(LivePlayerController.LoadTaskCallback loadTaskListener) {
+        this.loadTaskListener = loadTaskListener;
+    }
+
+    /**
+     * sourceType 0 with a local file builds a progressive source directly. sourceType 0 without
+     * one, and sourceType 3, use createDefaultMediaSource. Any other type leaves mediaSource null.
+     */
+    public MediaSourceLoader(@NonNull UrlResult urlResult, int sourceType, boolean isLocalFile, @NonNull PlayerPool.PrepareOptions prepareOptions) {
+        this.bizType = prepareOptions.bizType;
+        this.bizSubType = prepareOptions.bizSubType;
+        this.businessAbTest = prepareOptions.businessAbTest;
+        this.urlResult = urlResult;
+        if (sourceType == 0) {
+            if (isLocalFile) {
+                com.google.android.exoplayer2.extractor.f defaultExtractorsFactory = ExoPlayerManager.getInstance().defaultExtractorsFactory;
+                String url = urlResult.url;
+                Uri parse = Uri.parse(url);
+                DataSpec dataSpec = new DataSpec(parse);
+                LocalFileDataSource localFileDataSource = new LocalFileDataSource();
+                // The file is opened during construction. An open failure is only logged, and
+                // construction continues with whatever the data source holds.
+                try {
+                    if (dataSpec.uri.getPath() != null) {
+                        localFileDataSource.open(dataSpec);
+                    } else {
+                        MmsLogger.errorWithThrowable(new NullPointerException("url is: " + url), "#PlayerPool Internal Error!!!!");
+                    }
+                } catch (LocalFileDataSource.LocalFileException e) {
+                    MmsLogger.errorWithThrowable(e, "Internal Error!!!! " + url);
+                }
+                LoadTaskDataSourceFactory loadTaskDataSourceFactory = new LoadTaskDataSourceFactory(localFileDataSource);
+                w1 extractorFactory = new w1(defaultExtractorsFactory, 5);
+                Object lock = new Object();
+                DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+                Uri localUri = localFileDataSource.uri;
+                // If the open failed and no URI was set, Uri.EMPTY stands in so the MediaItem can
+                // still be built.
+                if (localUri == null) {
+                    localUri = Uri.EMPTY;
+                }
+                Object creator = MediaItem.g;
+                MediaItem.a_2 builder = new MediaItem.a_2();
+                builder.b = localUri;
+                MediaItem mediaItem = builder.a();
+                mediaItem.b.getClass();
+                Object tag = mediaItem.b.g;
+                mediaItem.b.getClass();
+                MediaItem.d drmConfiguration = mediaItem.b.c;
+                DrmSessionManager drmSessionManager;
+                // A DRM manager is built only when the item carries DRM configuration and SDK_INT
+                // is at least 18. Otherwise DrmSessionManager.a is used.
+                if (drmConfiguration != null && Util.SDK_INT >= 18) {
+                    synchronized (lock) {
+                        com.google.android.exoplayer2.drm.b_2 manager = null;
+                        if (!Util.areEqual(drmConfiguration, null)) {
+                            manager = com.google.android.exoplayer2.drm.c.b(drmConfiguration);
+                        }
+                        manager.getClass();
+                        drmSessionManager = manager;
+                    }
+                } else {
+                    drmSessionManager = DrmSessionManager.a;
+                }
+                // 1048576 bytes (1024 × 1024) is the ProgressiveMediaSource interval between
+                // continue-loading checks.
+                this.mediaSource = new ProgressiveMediaSource(mediaItem, loadTaskDataSourceFactory, extractorFactory, drmSessionManager, loadErrorHandlingPolicy, 1048576);
+                return;
+            }
+            createDefaultMediaSource();
+        } else if (sourceType == 3) {
+            createDefaultMediaSource();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalveren.sz.mmsplayer.player.common;
+
+import android.content.Context;
+
+import com.dalveren.sz.mmsplayer.player.rn.RnPlayerView;
+
+/**
+ * The view a player renders into. It provides the context, surface type, resize mode, frame
+ * capture and event notification.
+ */
+public interface PlayerView2 {
+
+    interface DetachListener {
+    }
+
+    void captureFrame(RnPlayerView.FrameCaptureListener frameCaptureListener);
+
+    void notifyEvent(int code, String message);
+
+    Context getContext();
+
+    String getSurfaceType();
+
+    void setDetachedFromWindowCallback(DetachListener detachListener);
+
+    void setResizeMode(int mode);
+}

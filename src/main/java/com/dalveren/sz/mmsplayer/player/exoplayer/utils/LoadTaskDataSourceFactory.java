@@ -1,0 +1,20 @@
+package com.dalveren.sz.mmsplayer.player.exoplayer.utils;
+
+import com.google.android.exoplayer2.upstream.l;
+import com.dalveren.sz.loadtask.datasource.LocalFileDataSource;
+
+public final class LoadTaskDataSourceFactory implements l.a_2 {
+    public final LocalFileDataSource dataSource;
+
+    public LoadTaskDataSourceFactory(LocalFileDataSource dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    /**
+     * Returns the same instance every call, so all readers share one LocalFileDataSource.
+     */
+    @Override
+    public l a() {
+        return this.dataSource;
+    }
+}

@@ -1,0 +1,263 @@
+package com.dalveren.sz.mmsplayer.player.exoplayer.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.exoplayer2.a1;
+import com.google.android.exoplayer2.k;
+import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.p;
+import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.s0;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.t;
+import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.upstream.r;
+import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.z;
+import com.dalveren.sz.mmsplayer.config.model.MmsPlayerConfigModel;
+import com.dalveren.sz.mmsplayer.player.exoplayer.config.PlayerConfig;
+import com.dalveren.sz.mmsplayer.player.exoplayer.render.MmsRenderersFactory;
+import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
+import com.dalveren.sz.mmsplayercommon.util.PlayerExperimentConfig;
+import com.dalveren.sz.mmsplayer.config.CloudConfigLoader;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Builds players that share one static renderers factory. The static soft-decode flags decide how
+ * the next factory is built.
+ */
+public final class MmsPlayerBuilder {
+
+    public final Context context;
+    @SuppressLint("StaticFieldLeak")
+    public static volatile MmsRenderersFactory sharedRenderersFactory;
+    public static com.dalveren.video_player.contract.PlayerEventListener listener;
+    public r bandwidthMeter;
+    public static final AtomicBoolean audioSoftDecode = new AtomicBoolean(false);
+    public static final AtomicBoolean videoSoftDecode = new AtomicBoolean(false);
+    public static final class NoopPlayerListener implements com.dalveren.video_player.contract.PlayerEventListener {
+
+        @Override
+        public void onDecoderReleased() {
+
+        }
+
+
+        @Override
+        public void onDecoderError() {
+
+        }
+
+
+        @Override
+        public void onSoftDecodeStart() {
+
+        }
+
+        @Override
+        public void onSurfaceChanged() {
+
+        }
+
+        @Override
+        public void onRenderStop() {
+
+        }
+
+        @Override
+        public void onDecoderCreated() {
+
+        }
+
+        @Override
+        public void onFrameDropped() {
+
+        }
+
+        @Override
+        public void onBufferingEnd() {
+
+        }
+
+        @Override
+        public void onFirstFrameRendered() {
+
+        }
+
+        @Override
+        public void onBufferingStart() {
+
+        }
+
+        @Override
+        public void onFormatChanged() {
+
+        }
+
+        @Override
+        public void onHardDecodeStart() {
+
+        }
+
+        @Override
+        public void onRenderStart() {
+
+        }
+
+        @Override
+        public void onFrameOutput(ByteBuffer buffer, long pts, boolean isRClient) {
+
+        }
+
+        @Override
+        public void onSampleInput(ByteBuffer buffer) {
+
+        }
+    }
+
+    static {
+        listener = new com.dalveren.video_player.player.listeners.DefaultPlayerEventListener();
+    }
+
+    /**
+     * Returns null once listener holds a NoopPlayerListener or any other type.
+     */
+    public static com.dalveren.video_player.player.listeners.DefaultPlayerEventListener getPlayerListener() {
+        if (listener instanceof com.dalveren.video_player.player.listeners.DefaultPlayerEventListener) {
+            return (com.dalveren.video_player.player.listeners.DefaultPlayerEventListener) listener;
+        }
+        return null;
+    }
+
+    /**
+     * The argument, inverted, goes to both the audio and the video soft flag. Returns false and
+     * changes nothing only when the cloud config disables soft decode and false is passed;
+     * otherwise returns true.
+     */
+    public static boolean setHardwareDecode(boolean audio) {
+        // 强制关闭软解时，不能切换到软解
+        MmsPlayerConfigModel cloudConfig = CloudConfigLoader.config;
+        if (cloudConfig != null && cloudConfig.disableSoftDecode > 0 && !audio) {
+            MmsLogger.d("PlayerBuilder", "setHardwareDecodeParam, disable soft decode");
+            return false;
+        }
+
+        boolean audioChange = audioSoftDecode.compareAndSet(audioSoftDecode.get(), !audio);
+        boolean videoChange = videoSoftDecode.compareAndSet(videoSoftDecode.get(), !audio);
+        // Clearing under the class lock keeps buildPlayer from losing the factory between its null
+        // check and createPlayer. Players already built keep their renderers.
+        synchronized (MmsPlayerBuilder.class) {
+            if (
+                    audioChange | videoChange) {
+                sharedRenderersFactory = null;
+            }
+        }
+        return true;
+    }
+
+    public MmsPlayerBuilder(Context context) {
+        // The static factory keeps this context, so the application context is held rather than
+        // the caller's.
+        this.context = context.getApplicationContext();
+    }
+
+    public a1 config = new k();
+
+    public t trackSelector = TrackSelectorFactory.createTrackSelector();
+
+    public final void setTrackSelector(DefaultTrackSelector trackSelector) {
+        this.trackSelector = trackSelector;
+    }
+
+    public final void setConfig(PlayerConfig config) {
+        this.config = config;
+    }
+
+    public final n0 buildPlayer() {
+        // Created once per builder and reused by every player it builds.
+        if (bandwidthMeter == null) {
+            r.a_2 bandwidthMeterBuilder = new r.a_2(context);
+            bandwidthMeter = new r(bandwidthMeterBuilder.a, bandwidthMeterBuilder.b, bandwidthMeterBuilder.c_4, bandwidthMeterBuilder.d, bandwidthMeterBuilder.e_3);
+        }
+
+        if (listener == null) {
+            listener = new MmsPlayerBuilder.NoopPlayerListener();
+        }
+
+        n0 player;
+        // Factory creation and createPlayer share the lock, so a concurrent setHardwareDecode
+        // cannot null the factory in between.
+        synchronized (MmsPlayerBuilder.class) {
+            if (sharedRenderersFactory == null) {
+                sharedRenderersFactory = new MmsRenderersFactory(context,
+                        listener, videoSoftDecode.get(), audioSoftDecode.get());
+
+                MmsLogger.d("PlayerBuilder",
+                        "#build VIDEO_SOFT_DECODE:" + videoSoftDecode.get() +
+                                ", AUDIO_SOFT_DECODE:" + audioSoftDecode.get());
+            }
+
+            player = createPlayer();
+        }
+        // 添加分析监听器，以便处理播放错误
+        SoftDecodeFallbackListener fallbackListener = new SoftDecodeFallbackListener(this);
+        // Registered on each new player, so decoder errors in it change the flags for later
+        // builds.
+        player.r.K(fallbackListener);
+        return player;
+    }
+
+    public final n0 createPlayer() {
+        Context context = this.context;
+        MmsRenderersFactory renderersFactory = sharedRenderersFactory;
+        y renderersFactory2 = new y(renderersFactory);
+        z mediaSourceFactory = new z(context);
+        p.b_2 builder = new p.b_2(context, renderersFactory2, mediaSourceFactory);
+        t trackSelector = this.trackSelector;
+        // Each assignment to builder is preceded by the same check on builder.t; keep that check
+        // before any new assignment.
+        androidx.camera.core.impl.utils.b_2.i(!builder.t);
+        builder.e = new q(trackSelector);
+        a1 config = this.config;
+        androidx.camera.core.impl.utils.b_2.i(!builder.t);
+        builder.f = new u(config);
+        r bandwidthMeter = this.bandwidthMeter;
+        androidx.camera.core.impl.utils.b_2.i(!builder.t);
+        builder.g = new com.google.android.exoplayer2.t(bandwidthMeter);
+        // The player runs on the main looper, so calls into it are expected on the main thread.
+        Looper looper = Looper.getMainLooper();
+        androidx.camera.core.impl.utils.b_2.i(!builder.t);
+        builder.i = looper;
+        n0 player = builder.a();
+        // Only a positive experiment value enables this. L guards it so the message is sent at
+        // most once per player.
+        if (PlayerExperimentConfig.getIntValue(-1, "mms_player_decode_multiplexing") > 0) {
+            player.o0();
+            if (!player.L) {
+                player.L = true;
+                s0 internalPlayer = player.k;
+                synchronized (internalPlayer) {
+                    // 仅在内部播放线程仍存活时发送消息
+                    if (!internalPlayer.z && internalPlayer.i.isAlive()) {
+                        internalPlayer.h.e(13, 1, 0).a();
+                    }
+                }
+            }
+        }
+        return player;
+    }
+
+
+    /**
+     * 是否为硬解音频解码
+     */
+    public static boolean isAudioHardwareDecode() {
+        // True unless soft decode was selected; setHardwareDecode sets the audio and video flags
+        // together.
+        return !audioSoftDecode.get();
+    }
+}

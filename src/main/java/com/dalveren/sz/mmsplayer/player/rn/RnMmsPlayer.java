@@ -1,0 +1,159 @@
+package com.dalveren.sz.mmsplayer.player.rn;
+
+import android.content.Context;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.events.EventDispatcher;
+import com.dalveren.sz.mmsplayer.config.CloudConfigLoader;
+import com.dalveren.sz.mmsplayer.player.MmsPlayer;
+import com.dalveren.sz.mmsplayer.player.common.PlayerView2;
+import com.dalveren.sz.mmsplayer.player.control.MmsPlayCheck;
+import com.dalveren.sz.mmsplayer.player.playerview.PlayerListener;
+import com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils;
+import com.dalveren.sz.mmsplayer.player.playerview.StringCallback;
+import com.dalveren.sz.mmsplayer.urlgenerate.MmsData;
+import com.dalveren.sz.mmsplayer.util.TimeUtil2;
+import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+/**
+ * MmsPlayer variant for React Native. Its events are addressed to the view by reactTag.
+ */
+public final class RnMmsPlayer extends MmsPlayer {
+    public final ArrayList observers = new ArrayList();
+    public final ArrayList callbacks = new ArrayList();
+    public StringCallback viewAdapter;
+    public EventDispatcher eventDispatcher;
+    public int reactTag;
+    public boolean needsPrepare;
+    public PlayerListener externalListener;
+    /**
+     * Formats display-board times as minutes, seconds and milliseconds, for example 03:07:045.
+     */
+    public SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss:SSS");
+    /**
+     * Both tags include hashCode, so log lines from different instances can be told apart.
+     */
+    public final String logTag4 = "RnMmsPlayer@" + hashCode();
+    public final String callbackTag = "PlayerStateCallback@" + hashCode();
+
+    /**
+     * The dispatcher comes from the view's context, or failing that from its parent's context, and
+     * only once here. If neither is a ReactContext, eventDispatcher stays null and React events
+     * are dropped.
+     */
+    public RnMmsPlayer(PlayerView2 playerView2, int playerMode) {
+        super(playerView2, playerMode);
+        Context context = playerView2.getContext();
+        if (context instanceof ReactContext) {
+            this.eventDispatcher =
+                    ((ReactContext) context).getNativeModule(UIManagerModule.class).getEventDispatcher();
+        } else {
+            ViewGroup viewGroup = (ViewGroup) ((View) playerView2).getParent();
+            if (viewGroup != null && (
+                    viewGroup.getContext() instanceof ReactContext)) {
+                this.eventDispatcher =
+                        ((ReactContext) viewGroup.getContext()).getNativeModule(UIManagerModule.class)
+                                .getEventDispatcher();
+            }
+        }
+        // Set after the dispatcher is resolved, so the callbacks see the final dispatcher.
+        this.playerViewCallback = new RnPlayerViewCallback(this);
+        setPlayerCallback(new RnPlayerCallback(this));
+    }
+
+    /**
+     * This only records the url and marks the player for preparing. tryPrepare does the preparing.
+     */
+    public final void setSourceUrl(String url) {
+        MmsLogger.logWithTag(
+                this.logTag3,
+                "#setSourceUrl@" + PlayerUtils.playerTypeName(this.playerViewRefs)
+                        + " " + url);
+        this.sourceUrl = url;
+        this.reporterState.setSourceUrlTime = TimeUtil2.now();
+        this.needsPrepare = true;
+    }
+
+    /**
+     * Does nothing unless needsPrepare is set. Every early return leaves the flag set, so a later
+     * call retries. skipPrepareCheck bypasses only the prepare-permission check, never validate.
+     */
+    public final void tryPrepare(boolean skipPrepareCheck) {
+        if (this.needsPrepare) {
+            if (CloudConfigLoader.isRestrictAndCheckEnabled()) {
+                int i = this.bizInfo.sceneId;
+                // A fresh check object is built on each attempt, replacing any earlier one.
+                this.playCheck = new MmsPlayCheck(
+                        i, this.mmsData, this.reporterState,
+                        (View) this.playerView);
+                if (!skipPrepareCheck) {
+                    boolean checkAllowPrepare;
+                    if (!CloudConfigLoader.isRestrictAndCheckEnabled()) {
+                        checkAllowPrepare = true;
+                    } else {
+                        String controlReason = this.reporterState.controlReason = this.playCheck.getControlReason();
+                        this.reporterState.reportParams.controlReason = controlReason;
+                        checkAllowPrepare = !this.playCheck.restrictConfig.isForbiddenPrepare();
+                        MmsLogger.logWithTag("PlayControlManager",
+                                "checkAllowPrepare, allowPrepare = " + checkAllowPrepare + ", sceneId = " + i);
+                    }
+                    // A forbidden prepare stops here only if autoplay is forbidden or the model is
+                    // not autoplay. Otherwise preparation continues.
+                    if (!checkAllowPrepare) {
+                        MmsPlayCheck mmsPlayCheck = this.playCheck;
+                        if ((
+                                CloudConfigLoader.isRestrictAndCheckEnabled()
+                                        && mmsPlayCheck.restrictConfig.isForbiddenAutoPlay()) || !this.videoModel.isAutoPlay) {
+                            return;
+                        }
+                    }
+                }
+                // A non-zero first code means failure. The error is reported and nothing is
+                // prepared.
+                Pair<Integer, String> validate = this.playCheck.validate();
+                if (((Integer) validate.first).intValue() != 0) {
+                    this.playerView2.reportError(
+                            (Integer) validate.first,
+                            (String) validate.second, this);
+                    return;
+                }
+            }
+            prepare();
+            // Cleared only after prepare, so repeated calls do not prepare twice.
+            this.needsPrepare = false;
+            // Autoplay also needs urlResults. playCheck is null when restriction checks were off,
+            // so autoplay then proceeds. A forbidden autoplay leaves the player prepared but not
+            // playing.
+            if (this.videoModel.isAutoPlay && this.videoModel.urlResults != null) {
+                MmsPlayCheck mmsPlayCheck2 = this.playCheck;
+                if (mmsPlayCheck2 != null
+                        && CloudConfigLoader.isRestrictAndCheckEnabled()
+                        && mmsPlayCheck2.restrictConfig.isForbiddenAutoPlay()) {
+                    return;
+                }
+                play();
+            }
+        }
+    }
+
+    /**
+     * mmsData must be non-null because it is logged through toString. Setting it also marks the
+     * player for preparing.
+     */
+    public final void setMmsData(MmsData mmsData) {
+        MmsLogger.logWithTag(
+                this.logTag3,
+                "#setMmsData@" + PlayerUtils.playerTypeName(this.playerViewRefs)
+                        + " " + mmsData.toString());
+        this.mmsData = mmsData;
+        this.reporterState.setMmsDataTime = TimeUtil2.now();
+        this.needsPrepare = true;
+    }
+}

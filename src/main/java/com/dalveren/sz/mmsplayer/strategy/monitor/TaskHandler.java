@@ -1,0 +1,7 @@
+package com.dalveren.sz.mmsplayer.strategy.monitor;
+
+/**
+ * Has no methods. TaskEventDispatcher casts any instance it holds to TaskHandlerScheduler.
+ */
+public interface TaskHandler {
+}

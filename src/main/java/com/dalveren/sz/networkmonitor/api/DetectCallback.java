@@ -1,0 +1,8 @@
+package com.dalveren.sz.networkmonitor.api;
+
+/**
+ * Marker type for detection listeners.
+ */
+public interface DetectCallback {
+
+}

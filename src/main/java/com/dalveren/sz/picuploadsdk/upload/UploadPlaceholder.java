@@ -1,0 +1,4 @@
+package com.dalveren.sz.picuploadsdk.upload;
+
+public final class UploadPlaceholder {
+}

@@ -1,0 +1,118 @@
+package com.dalveren.video.feedvideolibrary;
+
+import android.content.ContextWrapper;
+import android.text.TextUtils;
+
+import com.dalveren.livetechtrackreport.LiveTechTrackReport;
+import com.dalveren.sz.picuploadsdk.utils.MmsLog;
+import com.dalveren.sz.ssztracking.SszTracking;
+import com.dalveren.sz.sztrackingkit.entity.Event;
+import com.dalveren.video.feedvideolibrary.report.UploadReport;
+import com.dalveren.video.feedvideolibrary.report.creator.UploadResultEventCreator;
+import com.dalveren.video.feedvideolibrary.upload.PublishApi;
+import com.dalveren.video.feedvideolibrary.upload.UploadTask;
+import com.dalveren.video.feedvideolibrary.upload.UploadVideoSDKManager;
+import com.dalveren.video.feedvideolibrary.upload.bean.SignatureBean;
+import com.dalveren.video.feedvideolibrary.upload.bean.UploadSignatureInfo;
+
+import java.util.List;
+
+/**
+ * Thin wrapper that drives one UploadVideoSDKManager.
+ */
+public final class VideoUploadSdk {
+    public UploadVideoSDKManager uploadManager = null;
+
+    public VideoUploadSdk(ContextWrapper contextWrapper){
+        uploadManager = new UploadVideoSDKManager(contextWrapper);
+    }
+
+    // Fills the upload result fields of the report and sends the result event.
+    public final void reportUploadResult(int resultCode, PublishApi.PublishResult result) {
+        UploadVideoSDKManager manager = this.uploadManager;
+        manager.initReportParams(manager.bizType);
+        // Key 16 prefers the vid and falls back to the mid as a string. Without a result, both
+        // come from signatureInfo.
+        if (result != null) {
+            if (!TextUtils.isEmpty(result.vid)) {
+                manager.reporter.params.putString(16, result.vid);
+            } else {
+                manager.reporter.params.putString(16, result.mid + "");
+            }
+        } else {
+            UploadSignatureInfo signatureInfo = manager.signatureInfo;
+            if (signatureInfo != null) {
+                if (!TextUtils.isEmpty(signatureInfo.getVid())) {
+                    manager.reporter.params.putString(16, manager.signatureInfo.getVid());
+                    manager.reporter.params.putInt(26, 1);
+                } else {
+                    manager.reporter.params.putString(16, "" + manager.signatureInfo.getMid());
+                    manager.reporter.params.putInt(26, 2);
+                }
+            }
+        }
+        manager.reporter.params.putInt(23, resultCode);
+        // When the task has a signature, key 26 is overwritten here. So 26 reflects service
+        // selection, not the vid/mid choice above. The service id is taken from
+        // services[serviceIndex] when that index is in range, else from the task signature.
+        UploadTask uploadTask = manager.uploadTask;
+        if (uploadTask != null && uploadTask.signature != null) {
+            List<SignatureBean> services = manager.services;
+            if (services != null && manager.serviceIndex < services.size()) {
+                manager.reporter.params.putInt(26, 1);
+                manager.reporter.params.putString(17, manager.services.get(manager.serviceIndex).getServiceid());
+            } else {
+                manager.reporter.params.putInt(26, 2);
+                manager.reporter.params.putString(17, manager.uploadTask.signature.getServiceid());
+            }
+        } else {
+            // "nosdk" marks a report made with no upload task or no signature.
+            manager.reporter.params.putString(17, "nosdk");
+        }
+        manager.reporter.params.putInt(24, manager.serviceIndex);
+        manager.reporter.params.putLong(22, 0L);
+        manager.reporter.params.putInt(21, 0);
+        UploadReport reporter = manager.reporter;
+        // Reporting errors are swallowed, so a failed report never reaches the caller. The event
+        // creator is built once and keeps this reporter's params.
+        try {
+            if (reporter.resultEventCreator == null) {
+                reporter.resultEventCreator = new UploadResultEventCreator(reporter.params);
+            }
+            reporter.fillCommonParams();
+            Event event = reporter.resultEventCreator.createEvent();
+            LiveTechTrackReport.getInstance(reporter.context);
+            SszTracking.report(event);
+        } catch (Exception ignore) {
+        }
+    }
+
+    /**
+     * Each call replaces the manager's callback before the upload starts, so only the latest
+     * listener hears events. The source path is passed as empty.
+     */
+    public final void startOnlyUpload(int bizType, String videoPath, String coverPath, UploadSignatureInfo signatureInfo, UploadListener listener) {
+        MmsLog.logDebug("SZUploadVideo", "startOnlyUpload, biz:" + bizType);
+
+        uploadManager.setSdkCallback(new UploadCallbackForwarder(listener));
+        startOnlyUpload(bizType, videoPath, "", coverPath, signatureInfo);
+    }
+
+    /**
+     * Order matters: params are set, then setIsForRN, and only then the upload starts.
+     */
+    private void startOnlyUpload(int bizType, String videoPath, String sourcePath, String coverPath, UploadSignatureInfo signatureInfo) {
+        uploadManager.initUploadParams(bizType, videoPath, sourcePath, coverPath, signatureInfo);
+        uploadManager.setIsForRN();
+        uploadManager.startOnlyUpload();
+    }
+
+    public interface UploadListener {
+
+        void onSuccess(PublishApi.PublishResult result);
+
+        void onError(int error);
+
+        void onPublicProgress(long current, long total);
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalveren.video.feedvideolibrary.upload;
+
+import com.dalveren.video.feedvideolibrary.upload.bean.SignatureBean;
+
+public abstract class UploadTask {
+    public SignatureBean signatureBean;
+
+    public abstract void cancel();
+
+    public abstract void release();
+
+    public abstract void startPreUpload(SignatureBean signatureBean, String host, String filePath, String fileName, String fileType, String md5, UploadVideoSDKManager.QuicConfig quicConfig);
+
+    public abstract void startUploadFile(SignatureBean signatureBean, String host, String filePath, String fileName, String uploadId, long fileSize, String md5, UploadVideoSDKManager.QuicConfig quicConfig);
+}

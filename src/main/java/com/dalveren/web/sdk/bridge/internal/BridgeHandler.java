@@ -1,0 +1,7 @@
+package com.dalveren.web.sdk.bridge.internal;
+
+/**
+ * Declares no methods.
+ */
+public interface BridgeHandler {
+}

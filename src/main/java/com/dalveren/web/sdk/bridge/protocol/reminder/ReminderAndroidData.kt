@@ -1,0 +1,9 @@
+package com.dalveren.web.sdk.bridge.protocol.reminder
+
+/**
+ * android data type
+ */
+data class ReminderAndroidData(
+    val message: String?,
+    val redirect: String?
+)

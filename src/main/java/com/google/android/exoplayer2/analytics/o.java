@@ -1,0 +1,21 @@
+package com.google.android.exoplayer2.analytics;
+
+import com.google.android.exoplayer2.o1;
+import com.google.android.exoplayer2.util.ListenerSet;
+
+public final class o implements ListenerSet.Event {
+    public final int a;
+
+    /**
+     * Only repeatMode is kept; f runs before r0 receives it.
+     */
+    public o(int repeatMode, o1.d oldPosition, o1.d newPosition, b_2.a_2 eventTime) {
+        this.a = repeatMode;
+    }
+
+    @Override
+    public void invoke(Object r) {
+        ((b_2) r).f();
+        ((b_2) r).r0(a);
+    }
+}

@@ -1,0 +1,73 @@
+package com.google.android.exoplayer2
+
+import com.google.android.exoplayer2.util.o
+import com.dalveren.addon.bcaflazz.bridge.web.TopUpBCA1Bridge
+import com.dalveren.addon.bcaflazz.proto.BcaFlazzCallbacks
+import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.addon.dynamicfeatures.DynamicFeaturesReactPackage
+import com.dalveren.android.nfc.bcaflazz.RNBCAFlazzModule
+import com.dalveren.app.e2ereporting.FlowReporter
+import com.dalveren.app.plugin.df.DynamicFeatureLoadingActivity
+import com.dalveren.app.react.ReactErrorView
+import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
+import com.dalveren.rncompat.compat.CompatBridge
+import com.dalveren.sz.downloadmanager.viewpanel.view.TaskListAdapter
+import com.ixbevo.cybereye.record.LabelMap
+import com.ixbevo.widget.keyboard.KeyboardBaseView
+
+class l0(
+    @JvmField val target: Any,
+    @JvmField val kind: Int
+) : o.a_2<Any>,
+    BcaFlazzCallbacks.ResponseCallback2,
+    ReactErrorView.RetryCallback,
+    CompatBridge.CompatHost,
+    TaskListAdapter.TaskClickListener,
+    KeyboardBaseView.RegulationInterface {
+
+    override fun invoke(receiver: Any) {
+        (receiver as o1.c).i0((target as m1).i.d)
+    }
+
+    override fun onResponse(data: BcaFlazzResponse) {
+        // kind 1 resolves the web bridge promise. Any other kind hands the response to the React
+        // Native module.
+        when (kind) {
+            1 -> {
+                (target as TopUpBCA1Bridge).webPromise?.resolve(data)
+            }
+            else -> {
+                RNBCAFlazzModule.resolveGetBCAConfig(
+                    target as PromiseResolver,
+                    data
+                )
+            }
+        }
+    }
+
+    override fun onCancel() {
+        val activity = target as DynamicFeatureLoadingActivity
+        SpLoggerHelper.log(
+            "[App DFM] DynamicFeatureLoadingActivity cancelDownload moduleNames = ${activity.moduleNames} and bundleNames = ${activity.bundleNames}",
+            null
+        )
+        val reportKey = activity.getReportKey()
+        // The label carries the download type so cancel events can be split by kind.
+        val labels = LabelMap().apply {
+            put("type", activity.downloadType.toString())
+        }
+        // The cancel is reported before any download is stopped, whatever the type.
+        FlowReporter.reportEvent("dynamic_feature_loading_event", "dynamic_feature_loading_event_cancel", reportKey, labels)
+        // downloadType 0 cancels modules, 1 cancels bundles and 2 cancels both. Any other value is
+        // reported but stops nothing.
+        when (activity.downloadType) {
+            0 -> DynamicFeaturesReactPackage.provider.cancelModuleDownload(activity.moduleNames, null)
+            1 -> DynamicFeaturesReactPackage.provider.cancelBundleDownload(activity.bundleNames)
+            2 -> {
+                DynamicFeaturesReactPackage.provider.cancelModuleDownload(activity.moduleNames, null)
+                DynamicFeaturesReactPackage.provider.cancelBundleDownload(activity.bundleNames)
+            }
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.ixbevo.basesdk
+
+import android.annotation.SuppressLint
+import android.content.Context
+import com.ixbevo.basesdk.constant.AppEdition
+import com.ixbevo.basesdk.module.ActivateFlowNavigator
+import com.ixbevo.basesdk.module.AppInfoProvider2
+import com.ixbevo.basesdk.module.ConfigProvider
+import com.ixbevo.basesdk.module.DeviceInfoProvider
+import com.ixbevo.basesdk.module.EventBridge
+import com.ixbevo.basesdk.module.EventListener2
+import com.ixbevo.basesdk.module.InterceptorProvider
+import com.ixbevo.basesdk.module.LogDelegate
+import com.ixbevo.basesdk.module.SessionProvider
+import com.ixbevo.basesdk.module.SimpleCallback
+import com.ixbevo.basesdk.proxy.SppProxy
+
+/**
+ * The process-wide instance keeps a Context in a field, which is why this lint check is
+ * suppressed.
+ */
+@SuppressLint("StaticFieldLeak")
+class DalneZo {
+
+  /**
+   * Each accessor is built on first read by SppProxy for its interface, then reused for the life
+   * of the process.
+   */
+  companion object SdkAccessors {
+    /**
+     * Stays UNKNOWN until some caller assigns the app edition.
+     */
+    var environment: AppEdition = AppEdition.UNKNOWN
+
+    /**
+     * Kotlin's default lazy is synchronized, so every thread gets the same single instance.
+     */
+    @JvmStatic
+    val instance: DalneZo by lazy { DalneZo() }
+
+    // each proxy initializer builds the class name and a Throwable that are not used
+    @JvmStatic
+    val appInfoProvider: AppInfoProvider2 by lazy {
+      AppInfoProvider2::class.java.toString()
+      Throwable()
+      SppProxy.create(AppInfoProvider2::class.java)
+    }
+
+    val sessionProvider: SessionProvider by lazy {
+      SessionProvider::class.java.toString()
+      Throwable()
+      SppProxy.create(SessionProvider::class.java)
+    }
+
+    val deviceInfoProvider: DeviceInfoProvider by lazy {
+      DeviceInfoProvider::class.java.toString()
+      Throwable()
+      SppProxy.create(DeviceInfoProvider::class.java)
+    }
+
+    val logDelegate: LogDelegate by lazy {
+      LogDelegate::class.java.toString()
+      Throwable()
+      SppProxy.create(LogDelegate::class.java)
+    }
+
+    val eventListener: EventListener2 by lazy {
+      EventListener2::class.java.toString()
+      Throwable()
+      SppProxy.create(EventListener2::class.java)
+    }
+
+    val configProvider: ConfigProvider by lazy {
+      ConfigProvider::class.java.toString()
+      Throwable()
+      SppProxy.create(ConfigProvider::class.java)
+    }
+
+    val activateFlowNavigator: ActivateFlowNavigator by lazy {
+      ActivateFlowNavigator::class.java.toString()
+      Throwable()
+      SppProxy.create(ActivateFlowNavigator::class.java)
+    }
+
+    val eventBridge: EventBridge by lazy {
+      EventBridge::class.java.toString()
+      Throwable()
+      SppProxy.create(EventBridge::class.java)
+    }
+
+    val interceptorProvider: InterceptorProvider by lazy {
+      InterceptorProvider::class.java.toString()
+      Throwable()
+      SppProxy.create(InterceptorProvider::class.java)
+    }
+
+    val simpleCallback: SimpleCallback by lazy {
+      SimpleCallback::class.java.toString()
+      Throwable()
+      SppProxy.create(SimpleCallback::class.java)
+    }
+  }
+
+  /**
+   * Reading this before assignment throws UninitializedPropertyAccessException, so call
+   * isContextSet first when unsure.
+   */
+  lateinit var context: Context
+
+  /**
+   * Starts false, and this class never sets it.
+   */
+  var initialized: Boolean = false
+
+  fun isContextSet(): Boolean = this::context.isInitialized
+}

@@ -1,0 +1,27 @@
+package com.ixbevo.basesdk;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SdkRegistry {
+
+  @NotNull public static final SdkRegistry INSTANCE;
+
+  /**
+   * Starts false when the class loads.
+   */
+  @NotNull public static final AtomicBoolean initialized;
+
+  /**
+   * A raw list, so this class does not fix its element type. It starts empty.
+   */
+  @NotNull public static final ArrayList registry;
+
+  static {
+    INSTANCE = new SdkRegistry();
+    initialized = new AtomicBoolean(false);
+    registry = new ArrayList();
+  }
+}

@@ -1,0 +1,15 @@
+package com.ixbevo.basesdk.network
+
+import com.ixbevo.basesdk.model.ApplicationInfo
+
+/**
+ * Gateway logging is on only for internal builds, and reset has nothing to clear.
+ */
+class AppDebugFlagSource constructor(private val applicationInfo: ApplicationInfo) : com.ixbevo.network.gateway.api.LogSwitch {
+    override fun isEnabled(): Boolean {
+        return applicationInfo.internalBuild
+    }
+
+    override fun reset() {
+    }
+}

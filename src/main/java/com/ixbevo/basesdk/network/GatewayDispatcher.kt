@@ -1,0 +1,67 @@
+package com.ixbevo.basesdk.network
+
+import com.ixbevo.basesdk.module.NetworkModule2
+import com.ixbevo.basesdk.proxy.SppProxy
+
+/**
+ * 功能：网络请求分发器
+ *
+ */
+class GatewayDispatcher private constructor() {
+    private var interceptors = java.util.ArrayList<com.ixbevo.network.gateway.api.Interceptor2>()
+    private val listeners = java.util.ArrayList<com.ixbevo.network.gateway.api.GatewayCallback>()
+    /**
+     * The network module proxy is resolved on the first send or execute.
+     */
+    private val dispatcherModule by lazy {
+        SppProxy.getProxy(NetworkModule2::class.java)
+    }
+
+    /**
+     * Send an asynchronous request
+     *
+     * @param callback The callback used to process the request data returned by the server
+     * @param request  request data
+     * @param <T>      Generic data
+     */
+    fun <T> send(
+        callback: com.ixbevo.network.gateway.api.GatewayCallback?,
+        request: com.ixbevo.network.gateway.api.GatewayRequest<T>
+    ) {
+        // Wraps the callback, which may be null, together with the request before handing both to
+        // the module.
+        val wrapper =
+            ResponseCallbackWrapper<T>(callback, request)
+        //Send an asynchronous request
+        dispatcherModule.setRequestListener(wrapper, request)
+    }
+
+
+    /**
+     * Send a synchronization request
+     *
+     * @param request request data
+     * @param <T>     Generic data
+     * @return The server returns the request data
+     */
+    fun <T> execute(request: com.ixbevo.network.gateway.api.GatewayRequest<T>): com.ixbevo.network.gateway.api.GatewayResponse<T> {
+        //Send a synchronization request
+        return dispatcherModule.sendRequest(request)
+    }
+
+
+    companion object {
+        /**
+         * Lazily created singleton
+         */
+        private val instance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            // The constructor is private, so this is the only place an instance is created.
+            GatewayDispatcher()
+        }
+
+        @JvmStatic
+        fun getInstance(): GatewayDispatcher {
+            return instance.value
+        }
+    }
+}

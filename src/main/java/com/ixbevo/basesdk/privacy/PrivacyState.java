@@ -1,0 +1,13 @@
+package com.ixbevo.basesdk.privacy;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class PrivacyState {
+    /**
+     * Starts false. Being atomic, any thread can read or set it without locking.
+     */
+    public static final @NotNull AtomicBoolean privacyAccepted = new AtomicBoolean(false);
+
+}

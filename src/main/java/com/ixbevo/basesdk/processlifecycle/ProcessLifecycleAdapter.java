@@ -1,0 +1,11 @@
+package com.ixbevo.basesdk.processlifecycle;
+
+/**
+ * Background events are ignored, and the final method stops subclasses from changing that.
+ */
+public class ProcessLifecycleAdapter implements AppLifecycleObserver.LifecycleCallback {
+
+    @Override
+    public final void onBackground() { }
+
+}

@@ -1,0 +1,15 @@
+package com.ixbevo.basesdk.util
+
+import com.ixbevo.basesdk.DalneZo
+import com.ixbevo.basesdk.model.ReportEvent
+import text.LogHelper
+
+/**
+ * Failures in logging or reporting are swallowed, so reporting never throws to the caller.
+ */
+fun ReportEvent.report() {
+    runCatching {
+        LogHelper.logInfo("PrefEvent", this.toJson())
+        DalneZo.moduleL.value.report(this)
+    }
+}

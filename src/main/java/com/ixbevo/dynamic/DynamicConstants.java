@@ -1,0 +1,13 @@
+package com.ixbevo.dynamic;
+
+/**
+ * Used for Dynamic object configure.
+ *
+ */
+public final class DynamicConstants {
+
+    /**
+     * Evaluated once when the class loads and kept constant afterward.
+     */
+    public static final int RADIUS_PX = androidx.browser.a_2.h(12.0F, false);
+}

@@ -1,0 +1,41 @@
+package com.ixbevo.dynamic.analyzer.computeFunction.gaiax
+
+import com.alibaba.gaiax.analyze.GXAnalyze
+import com.alibaba.gaiax.analyze.d
+import com.alibaba.gaiax.analyze.g
+import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
+import com.ixbevo.dynamic.wrapper.WrapperRegistry
+
+class CompareWithServerTimestampFunction : GaiaxComputeFunction(null) {
+
+    override fun getName(): String {
+        return "compareWithServerTimestamp"
+    }
+
+    override fun getFunctionId(): Int {
+        return 1;
+    }
+
+    override fun compute(functionName: String, params: LongArray, source: AnalyzerSourceData): Long? {
+        val retGa = GXAnalyze.a(params[0])
+        // Values of any other type, or a failed toLong, become 0L, which compares as at or before
+        // the server time.
+        val propertyValue: Number? = if (retGa is g) try {
+            retGa.a?.toLong() ?: 0L
+        } catch (e: Exception) {
+            0L
+        } else if (retGa is d) {
+            retGa.a
+        } else 0L
+        // Returns 1 when the value is at or before the server timestamp and -1 when it is after;
+        // -2 only when propertyValue is null.
+        return propertyValue?.let {
+            val serverTimestamp = WrapperRegistry.getDefaultWrapper().getServerTimestamp()
+            if (it.toLong() <= serverTimestamp) {
+                GXAnalyze.createValueLong(1)
+            } else {
+                GXAnalyze.createValueLong(-1)
+            }
+        } ?: GXAnalyze.createValueLong(-2)
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixbevo.dynamic.analyzer.expression;
+
+import com.google.gson.n;
+import com.ixbevo.dynamic.analyzer.computevalue.ComputeValue;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface Expression {
+
+    /**
+     * Both sides are computed from the same parent and current pair.
+     */
+    n computeLeft(Object parent, Object current);
+
+    n computeRight(Object parent, Object current);
+
+    @NotNull List<ComputeValue> getComputeValues();
+}

@@ -1,0 +1,14 @@
+package com.ixbevo.dynamic.base
+
+import com.ixbevo.dynamic.actions.base.IActionNode
+
+/**
+ * Process-wide; registering an existing tag replaces the earlier action.
+ */
+object ActionRegistry {
+    val actions: HashMap<String, IActionNode> = HashMap()
+
+    fun register(nodeTag: String, actionNode: IActionNode) {
+        actions[nodeTag] = actionNode
+    }
+}

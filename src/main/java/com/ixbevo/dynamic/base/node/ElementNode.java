@@ -1,0 +1,34 @@
+package com.ixbevo.dynamic.base.node;
+
+import com.google.gson.n;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Node in the element tree. getChildren returns a raw ArrayList, so entries come back as Object
+ * and need a cast.
+ */
+public interface ElementNode {
+
+    //获取标签名称
+    public String getTagName();
+
+    public void setAttribute(@NotNull String str, @NotNull n value);
+
+    public void setTagName(String str);
+
+    //获取子节点
+    @NotNull
+    public ArrayList getChildren();
+
+    void start();
+    void bind();
+    void build();
+    void update();
+    void addChild(@NotNull ElementNode duElement);
+
+    public void removeChild(@NotNull ElementNode child);
+    public void release();
+}

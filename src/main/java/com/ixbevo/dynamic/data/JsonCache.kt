@@ -1,0 +1,32 @@
+package com.ixbevo.dynamic.data
+
+import com.google.gson.n
+import java.util.concurrent.ConcurrentHashMap
+
+internal class JsonCache {
+    private val values = ConcurrentHashMap<String, n>()
+
+    internal fun putValue(key: String, value: n) {
+        values[key] = value
+    }
+
+    internal fun getValue(key: String): n? {
+        return values[key]
+    }
+
+    internal fun removeValue(key: String) {
+        values.remove(key)
+    }
+
+    companion object CacheRegistry {
+        private val instances = ConcurrentHashMap<String, JsonCache>()
+
+        /**
+         * Returns the cache kept for accessKey, creating and registering a new empty one the first
+         * time that key is asked for.
+         */
+        internal fun getInstance(accessKey: String): JsonCache {
+            return instances[accessKey] ?: JsonCache().also { instances[accessKey] = it }
+        }
+    }
+}

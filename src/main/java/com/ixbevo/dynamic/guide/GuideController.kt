@@ -1,0 +1,230 @@
+package com.ixbevo.dynamic.guide
+
+import android.app.Activity
+import android.graphics.Color
+import android.os.Build
+import androidx.browser.a_2
+import com.google.gson.q
+import com.ixbevo.dynamic.DynamicEngine
+import com.ixbevo.dynamic.guide.core.BubbleGuideController
+import com.ixbevo.dynamic.guide.highlight.HighlightFinder
+import com.ixbevo.dynamic.guide.listener.GuideStepListener
+import com.ixbevo.dynamic.guide.listener.GuideVisibilityListener
+import com.ixbevo.dynamic.guide.model.ButtonStyle
+import com.ixbevo.dynamic.guide.model.GuidePage
+import com.ixbevo.dynamic.guide.model.GuideStyle
+import com.ixbevo.dynamic.utils.ViewRegistry
+import com.ixbevo.dynamic.utils.getCpuCoreCount
+import com.ixbevo.dynamic.utils.getTotalMemory
+import com.ixbevo.dynamic.wrapper.WrapperRegistry
+import com.ixbevo.dynamo.log.DynamoLog
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * Wraps the [BubbleGuideController] started by [GuideBuilder].
+ */
+class GuideController internal constructor(internal val core: BubbleGuideController) {
+
+    /**
+     * Builder for creating BubbleGuideController instances
+     */
+    class GuideBuilder(val activity: Activity) {
+        var pages: List<GuidePage> = ArrayList()
+        var titleText: String = ""
+        var descText: String = ""
+        var buttonText: String = ""
+        var listener: GuideVisibilityListener? = null
+        var stateListener: GuideStepListener? = null
+        var enabled: Boolean = false
+        var pageFilter: ((List<GuidePage>) -> List<GuidePage>)? = null
+
+        var style: GuideStyle = BubbleGuideController.defaultMarginInfo
+
+        /**
+         * A null json leaves the current style untouched. Each absent field falls back to
+         * defaultMarginInfo, not to the current style, so a second call resets fields the new json
+         * omits.
+         */
+        fun parseStyle(json: q?) {
+            if (json == null) return
+            try {
+                style = GuideStyle(
+                    width = json.x("width")?.h()?.let { a_2.h(it, true) }
+                        ?: BubbleGuideController.defaultMarginInfo.width,
+
+                    offset = json.x("offset")?.h()?.let { a_2.i(it) }
+                        ?: BubbleGuideController.defaultMarginInfo.offset,
+
+                    maxNumberOfLines = json.x("maxNumberOfLines")?.h()
+                        ?: BubbleGuideController.defaultMarginInfo.maxNumberOfLines,
+
+
+                    showCloseBtn = json.x("showCloseBtn")?.b()
+                        ?: BubbleGuideController.defaultMarginInfo.showCloseBtn,
+
+                    showStepIndicator = json.x("showStepIndicator")?.b()
+                        ?: BubbleGuideController.defaultMarginInfo.showStepIndicator,
+
+                    fontSize = json.x("fontSize")?.h()?.let { a_2.i(it) }
+                        ?: BubbleGuideController.defaultMarginInfo.fontSize,
+
+                    backgroundColor = json.x("backgroundColor")?.q()?.let { color ->
+                        Color.parseColor(color)
+                    } ?: BubbleGuideController.defaultMarginInfo.backgroundColor,
+
+                    cornerRadius = json.x("cornerRadius")?.h()?.let { a_2.i(it) }
+                        ?: BubbleGuideController.defaultMarginInfo.cornerRadius,
+
+                    buttonStyle = ButtonStyle(
+                        json.x("buttonStyle")?.m()?.let { buttonStyle ->
+                            buttonStyle.x("backgroundColor")?.q()?.let { color ->
+                                Color.parseColor(color)
+                            } ?: BubbleGuideController.defaultMarginInfo.buttonStyle.backgroundColor
+                        } ?: BubbleGuideController.defaultMarginInfo.buttonStyle.backgroundColor,
+                        json.x("buttonStyle")?.m()?.let { buttonStyle ->
+                            buttonStyle.x("textColor")?.q()?.let { color ->
+                                Color.parseColor(color)
+                            } ?: BubbleGuideController.defaultMarginInfo.buttonStyle.textColor
+                        } ?: BubbleGuideController.defaultMarginInfo.buttonStyle.textColor,
+                        json.x("buttonStyle")?.m()?.let { buttonStyle ->
+                            buttonStyle.x("cornerRadius")?.g()?.let { a_2.h(it, false) }
+                        } ?: BubbleGuideController.defaultMarginInfo.buttonStyle.cornerRadius
+                    ),
+
+                    maskColor = json.x("maskColor")?.q()?.let { color ->
+                        Color.parseColor(color)
+                    } ?: BubbleGuideController.defaultMarginInfo.maskColor,
+
+                    scrollingOffset = json.x("scrollingOffset")?.h()?.let { a_2.i(it) }
+                        ?: BubbleGuideController.defaultMarginInfo.scrollingOffset,
+
+                    searchViewTimeout = json.x("searchViewTimeout")?.o()
+                        ?: BubbleGuideController.defaultMarginInfo.searchViewTimeout
+                )
+            } catch (e: Exception) {
+                // Color.parseColor throws IllegalArgumentException on an unrecognised color
+                // string; style is only assigned once every field has parsed, so one bad value
+                // keeps the whole previous style.
+                DynamoLog.error("GuidePage", "parse guideStyle error!", e)
+            }
+        }
+
+        fun build(): GuideController? {
+            try {
+                // The precheck runs when the config key is missing.
+                if (WrapperRegistry.get().configService.getBoolean(
+                        "spp_dynamo_config_android",
+                        "enable_guidance_precheck",
+                        true
+                    )
+                ) {
+                    val startTime = System.currentTimeMillis()
+
+                    // reset the current visible dynamic views
+                    val visibleElements = ViewRegistry.getVisibleDynamicIdentifiers()
+                    visibleElements.clear()
+
+                    // pageFilter is applied only when the precheck is on; otherwise pages are
+                    // shown unfiltered.
+                    pages = pageFilter?.invoke(pages) ?: pages
+
+                    val visibleIdentifiers = ViewRegistry.getVisibleDynamicIdentifiers()
+                    val nonDynamoVisibleIdentifiers = ViewRegistry.getVisibleNonDynamicIdentifiers()
+                    DynamoLog.info(
+                        "GuideBuilder",
+                        "show bubbleGuide current visibleIdentifiers: $visibleIdentifiers, nonDynamoVisibleIdentifiers: $nonDynamoVisibleIdentifiers"
+                    )
+                    // describe each page's target view for the log
+                    val guidePages = pages.map { page ->
+                        val highlight = page.highlight as? HighlightFinder
+                        "parentVewTag: ${highlight?.parentViewTag}, viewTag: ${highlight?.viewTag}"
+                    }
+                    // Milliseconds spent clearing, filtering and building the log text.
+                    val cost = System.currentTimeMillis() - startTime
+
+                    DynamoLog.info(
+                        "GuideBuilder",
+                        "show bubbleGuide filtered guidePages size: ${pages.size}, guidePages: $guidePages, handled time cost: $cost"
+                    )
+                } else {
+                    DynamoLog.debug("GuideBuilder", "show bubbleGuide guidePages size: ${pages.size}")
+                }
+
+                // The controller is given the whole builder, so every property must be set before
+                // build().
+                val controller = BubbleGuideController(this)
+
+                controller.show()
+                return GuideController(controller)
+            } catch (e: Exception) {
+                DynamoLog.error("GuideBuilder", "Failed to show guide: ${e.message}", e)
+                return null
+            }
+        }
+    }
+
+    companion object AnimationSupport {
+        // Guide animation switch, read once for the device performance level (0 low, 1 medium, 2 high)
+        private val enableGuidanceAnimation: Boolean by lazy {
+            val application = DynamicEngine.getApplication()
+            val deviceLevel = try {
+                // Divides by 1024^3, so 8589934592 gives memoryGB 8.0.
+                val memoryGB = getTotalMemory(application) / 1.073741824E9
+                DynamoLog.log("DUPerformanceUtils", "getDevicePerformanceLevel memoryGB: $memoryGB")
+                val displayMetrics = application.resources.displayMetrics
+                // Taking min and max of the two sides ignores orientation: a 2400x1080 landscape
+                // display counts as width 1080, height 2400.
+                val screenWidth = min(
+                    displayMetrics.widthPixels.toDouble(),
+                    displayMetrics.heightPixels.toDouble()
+                ).toInt()
+                val screenHeight = max(
+                    displayMetrics.widthPixels.toDouble(),
+                    displayMetrics.heightPixels.toDouble()
+                ).toInt()
+                val density = displayMetrics.densityDpi
+                DynamoLog.log(
+                    "DUPerformanceUtils",
+                    "getDevicePerformanceLevel screen width: $screenWidth, height: $screenHeight, density: $density"
+                )
+                val cpuCores = getCpuCoreCount()
+                DynamoLog.log("DUPerformanceUtils", "getDevicePerformanceLevel cpuCores: $cpuCores")
+                // A single weak metric puts the device at level 0: 4.0 GB or less, API 28 or
+                // lower, under 4 cores, under 720x1280 pixels, or below 240 dpi.
+                if (memoryGB <= 4.0 || Build.VERSION.SDK_INT <= 28 || cpuCores < 4 ||
+                    screenWidth < 720 || screenHeight < 1280 || density < 240
+                ) {
+                    0
+                } else if (memoryGB <= 8.0) {
+                    1
+                } else {
+                    2
+                }
+            } catch (e: Exception) {
+                // Any failure while measuring counts as the low level.
+                DynamoLog.warn("DUPerformanceUtils", "getDevicePerformanceLevel error: $e")
+                0
+            }
+            val configKey = when (deviceLevel) {
+                1 -> "enable_guidance_animation_medium_level"
+                2 -> "enable_guidance_animation_high_level"
+                else -> "enable_guidance_animation_low_level"
+            }
+            // A missing key means no animation for that level.
+            val result = WrapperRegistry.get().configService.getBoolean(
+                "spp_dynamo_config_android",
+                configKey,
+                false
+            )
+            DynamoLog.info("BubbleGuide", "enableGuidanceAnimation deviceLevel: $configKey, result: $result")
+            result
+        }
+
+        /**
+         * The first call runs the measurement and config read; later calls return the cached
+         * result, so config changes after that are not seen.
+         */
+        fun isEnabled(): Boolean = enableGuidanceAnimation
+    }
+}

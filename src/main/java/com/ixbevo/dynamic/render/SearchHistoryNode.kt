@@ -1,0 +1,339 @@
+package com.ixbevo.dynamic.render
+
+import android.view.View
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
+import com.ixbevo.dynamic.actions.DUCollectionSetAction
+import com.ixbevo.dynamic.base.ArgsBuilder
+import com.ixbevo.dynamic.base.DUContext
+import com.ixbevo.dynamic.base.node.ElementNode
+import com.ixbevo.dynamic.base.node.NodeFactory
+import com.ixbevo.dynamic.render.attributes.BaseAttributes
+import com.ixbevo.dynamic.render.attributes.DeletableListAttributes
+import com.ixbevo.dynamic.render.base.ViewBindingNode
+import com.ixbevo.dynamic.render.view.searchhistory.IconStyle
+import com.ixbevo.dynamic.render.view.searchhistory.SearchHistoryAdapter
+import com.ixbevo.dynamic.render.view.searchhistory.SearchHistoryNodeView
+import com.ixbevo.dynamic.render.view.searchhistory.TextStyle
+import com.ixbevo.dynamic.utils.GsonUtils
+import com.ixbevo.dynamic.utils.loadImageWithDefaults
+import com.ixbevo.dynamic.log.PerformanceTracer
+import com.ixbevo.dynamo.log.DynamoLog
+import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
+
+class SearchHistoryNode(context: DUContext): ViewBindingNode(context) {
+    companion object {
+        private const val LOG_TAG = "DUSearchHistoryNode"
+    }
+    var dataSetName: String = ""
+    var maxTagCount: Int = 20
+    var initialExpandStatus: Boolean = false
+    var collapseRowCount: Int = 2
+    var rowSpacing: Int = 0
+    var columnSpacing: Int = 0
+    var containerPadding: Int = 0
+    var title: String = ""
+    var titleStyle: TextStyle = TextStyle()
+    var tagStyle: TextStyle = TextStyle()
+    var deleteButtonStyle: IconStyle = IconStyle()
+    var expandDuration: Int = 200
+    var expandButtonStyle: IconStyle = IconStyle()
+    var expandIconSrc: String? = null
+    var collapseIconSrc: String? = null
+    var deleteButtonSrc: String? = null
+    var deleteTitle: String = ""
+    var deleteNegativeText: String = ""
+    var deletePositiveText: String = ""
+    var deleteSuccessToastText: String = ""
+    var onExpand: JsonArray? = null
+    var onCollapse: JsonArray? = null
+    var onTagClick: JsonArray? = null
+
+    var firstBind = true
+
+    override fun parseLayoutAttributes(
+        attrs: Map<String, JsonElement>,
+        argsBuilder: ArgsBuilder?
+    ): BaseAttributes {
+        // DeletableListAttributes fields are reused under other names (maxItems2 holds
+        // maxTagCount, type holds title, and so on). applyParsedAttributes reads them back in the
+        // same pairing, so a change here must be mirrored there.
+        val attributes = super.parseLayoutAttributes(attrs, argsBuilder) as DeletableListAttributes
+        attributes.dataSetName = asStringOrDefault(attrs["dataSetName"], argsBuilder, "")
+        asStringOrDefault(attrs["type"], argsBuilder, "default")
+        attributes.maxItems2 = asIntOrDefault(attrs["maxTagCount"], argsBuilder, 20)
+        attributes.expanded = asBoolean(attrs["initialExpandStatus"], argsBuilder)
+        attributes.collapseHeight = asIntOrDefault(attrs["collapseRowCount"], argsBuilder, 2)
+        // Spacing and padding are converted from dp to pixels here, so applyParsedAttributes
+        // copies values that are already in pixels.
+        attributes.expandHeight = attributes.dpToPx(asFloatOrDefault(attrs["rowSpacing"], argsBuilder, 0f))
+        attributes.deleteIndex = attributes.dpToPx(asFloatOrDefault(attrs["columnSpacing"], argsBuilder, 0f))
+        attributes.deleteCount = attributes.dpToPx(asFloatOrDefault(attrs["containerPadding"], argsBuilder, 0f))
+        attributes.type = asStringOrDefault(attrs["title"], argsBuilder, "")
+        attributes.deleteDuration = asIntOrDefault(attrs["expandDuration"], argsBuilder, 200)
+        attributes.title = asStringOrDefault(attrs["expandIconSrc"], argsBuilder, "")
+        attributes.expandIconSrc = asStringOrDefault(attrs["collapseIconSrc"], argsBuilder, "")
+        attributes.collapseIconSrc = asStringOrDefault(attrs["deleteButtonSrc"], argsBuilder, "")
+        attributes.deleteButtonSrc = asStringOrDefault(attrs["deleteTitle"], argsBuilder, "") ?: ""
+        attributes.deleteTitle = asStringOrDefault(attrs["deleteNegativeText"], argsBuilder, "") ?: ""
+        attributes.deleteNegativeText = asStringOrDefault(attrs["deletePositiveText"], argsBuilder, "") ?: ""
+        attributes.deletePositiveText = asStringOrDefault(attrs["deleteSuccessToastText"], argsBuilder, "") ?: ""
+        val titleStyleJson = evaluate(attrs["titleStyle"], argsBuilder)
+        if (titleStyleJson != null) {
+            attributes.headerView = parseTextStyle(titleStyleJson)
+        }
+        val tagStyleJson = evaluate(attrs["tagStyle"], argsBuilder)
+        if (tagStyleJson != null) {
+            attributes.footerView = parseTextStyle(tagStyleJson)
+        }
+        val deleteStyleJson = evaluate(attrs["deleteButtonStyle"], argsBuilder)
+        if (deleteStyleJson != null) {
+            attributes.itemAdapter = parseIconStyle(deleteStyleJson)
+        }
+        val expandStyleJson = evaluate(attrs["expandButtonStyle"], argsBuilder)
+        if (expandStyleJson != null) {
+            attributes.deleteListener = parseIconStyle(expandStyleJson)
+        }
+        attributes.onExpand = asJsonArray(attrs["onExpand"], argsBuilder)
+        attributes.onCollapse = asJsonArray(attrs["onCollapse"], argsBuilder)
+        attributes.onDelete = asJsonArray(attrs["onTagClick"], argsBuilder)
+        return attributes
+    }
+
+    override fun createAttributes(): BaseAttributes {
+        return DeletableListAttributes()
+    }
+
+    override fun applyParsedAttributes(parsed: BaseAttributes) {
+        val attributes = parsed as DeletableListAttributes
+        super.applyParsedAttributes(attributes)
+        dataSetName = attributes.dataSetName
+        maxTagCount = attributes.maxItems2
+        initialExpandStatus = attributes.expanded
+        collapseRowCount = attributes.collapseHeight
+        rowSpacing = attributes.expandHeight
+        columnSpacing = attributes.deleteIndex
+        containerPadding = attributes.deleteCount
+        title = attributes.type
+        expandDuration = attributes.deleteDuration
+        // An empty icon source becomes null, so later checks treat an absent and an empty source
+        // the same way.
+        expandIconSrc = attributes.title.takeIf { it.isNotEmpty() }
+        collapseIconSrc = attributes.expandIconSrc.takeIf { it.isNotEmpty() }
+        deleteButtonSrc = attributes.collapseIconSrc.takeIf { it.isNotEmpty() }
+        deleteTitle = attributes.deleteButtonSrc
+        deleteNegativeText = attributes.deleteTitle
+        deletePositiveText = attributes.deleteNegativeText
+        deleteSuccessToastText = attributes.deletePositiveText
+        titleStyle = attributes.headerView ?: TextStyle()
+        tagStyle = attributes.footerView ?: TextStyle()
+        deleteButtonStyle = attributes.itemAdapter ?: IconStyle()
+        expandButtonStyle = attributes.deleteListener ?: IconStyle()
+        onExpand = attributes.onExpand
+        onCollapse = attributes.onCollapse
+        onTagClick = attributes.onDelete
+    }
+
+    override fun createView(): View {
+        return SearchHistoryNodeView(duContext)
+    }
+
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, variables: ArgsBuilder?) {
+        // With no view yet, this returns before super.onAttributesBind, so nothing is bound at
+        // all.
+        val historyView = view as SearchHistoryNodeView? ?: return
+        super.onAttributesBind(attrs, variables)
+        DynamoLog.debug(LOG_TAG, "onAttributesBind start")
+        PerformanceTracer.startTiming("render", "DUSearchHistoryNode.onAttributesBind")
+
+        // With no data set name, the view keeps whatever visibility and contents it already had.
+        if(dataSetName.isEmpty()) {
+            return
+        }
+
+        val dataSet = DUCollectionSetAction.getCollection(duContext, dataSetName)
+
+        // Both the outer view and the inner container are hidden. The else branch shows both
+        // again, so a later non-empty bind becomes visible.
+        if(dataSet.isEmpty()) {
+            DynamoLog.info(LOG_TAG, "empty valueSet, hide view")
+            historyView.visibility = View.GONE
+            historyView.binding.container.visibility = View.GONE
+            return
+        } else {
+            historyView.visibility = View.VISIBLE
+            historyView.binding.container.visibility = View.VISIBLE
+        }
+
+        DynamoLog.info(LOG_TAG, "get dataSet: $dataSet")
+
+        // Only primitive entries are kept, as strings; objects and arrays are dropped. A number 5
+        // becomes "5".
+        val historyList = dataSet.mapNotNull {
+            if (it is JsonPrimitive) {
+                it.asString
+            } else {
+                null
+            }
+        }
+
+        // 设置标题
+        historyView.binding.tvTitle.apply {
+            text = title
+            titleStyle.applyTo(this)
+        }
+
+        val tagsContainer = historyView.binding.historyList
+
+        // Initialize HistoryView
+        var adapter = tagsContainer.adapter
+        // The adapter is created once and reused on later binds, so its expand state carries over
+        // between binds.
+        if (adapter == null) {
+            adapter = SearchHistoryAdapter(duContext, WeakReference(tagsContainer))
+            tagsContainer.adapter = adapter
+        }
+        // The listener is replaced on every bind, so tag clicks use this bind's variables.
+        adapter.listener = HistoryListener(variables, this)
+        tagsContainer.collapseRowCount = collapseRowCount
+        tagsContainer.setMaxItemCount(maxTagCount)
+        tagsContainer.horizontalSpacing = columnSpacing
+        tagsContainer.verticalSpacing = rowSpacing
+        tagsContainer.adapter = adapter
+        tagsContainer.setPadding(containerPadding, containerPadding, containerPadding, containerPadding)
+
+        // initialExpandStatus is applied only on the first bind, so rebinding does not undo the
+        // user's expand or collapse.
+        if(firstBind){
+            adapter.expanded = initialExpandStatus
+            firstBind = false
+        }
+
+        adapter.itemStyle =  tagStyle
+        adapter.expandStyle = expandButtonStyle
+        // The adapter receives these values under other names: selectedText gets the expand icon,
+        // lastQuery the collapse icon, and maxHistorySize the expand duration.
+        adapter.selectedText = expandIconSrc
+        adapter.lastQuery = collapseIconSrc
+        adapter.maxHistorySize = expandDuration
+        adapter.updateHistory(historyList)
+
+        val deleteButton = historyView.binding.imageDelete
+
+        val deleteSrc = deleteButtonSrc
+        // A null or empty source leaves the image view's current drawable in place. The style
+        // below is still applied.
+        if (deleteSrc?.isNotEmpty() == true) {
+            loadImageWithDefaults(
+                duContext = duContext,
+                imageView = deleteButton,
+                imageUrl = deleteSrc
+            )
+        }
+
+        deleteButtonStyle.applyTo(deleteButton)
+
+        // The click handler receives the adapter through this holder rather than directly.
+        val adapterRef = Ref.ObjectRef<SearchHistoryAdapter>()
+        adapterRef.element = adapter
+        deleteButton.setOnClickListener(ClearHistoryClickListener(this, adapterRef, historyView))
+
+        PerformanceTracer.endTiming("render", "DUSearchHistoryNode.onAttributesBind")
+    }
+
+    /**
+     * This parses the same keys with the same defaults as parseLayoutAttributes but writes the
+     * fields directly. Here empty icon sources stay "" instead of becoming null.
+     */
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, variables: ArgsBuilder?) {
+        super.onParseLayoutAttr(attrs, variables)
+
+        DynamoLog.debug(LOG_TAG, "onParseLayoutAttr start")
+        PerformanceTracer.startTiming("render", "DUSearchHistoryNode.onParseLayoutAttr")
+        dataSetName = asStringOrDefault(attrs["dataSetName"], variables, "")
+        asStringOrDefault(attrs["type"], variables, "default") // 未使用
+        maxTagCount = asIntOrDefault(attrs["maxTagCount"], variables, 20)
+        initialExpandStatus = asBoolean(attrs["initialExpandStatus"], variables)
+        collapseRowCount = asIntOrDefault(attrs["collapseRowCount"], variables, 2)
+        rowSpacing = toPixels(asFloatOrDefault(attrs["rowSpacing"], variables, 0f))
+        columnSpacing = toPixels(asFloatOrDefault(attrs["columnSpacing"], variables, 0f))
+        containerPadding = toPixels(asFloatOrDefault(attrs["containerPadding"], variables, 0f))
+        title = asStringOrDefault(attrs["title"], variables, "")
+        val titleStyleJson = evaluate(attrs["titleStyle"], variables)
+        if (titleStyleJson != null) {
+            titleStyle = parseTextStyle(titleStyleJson)
+        }
+        val tagStyleJson = evaluate(attrs["tagStyle"], variables)
+        if (tagStyleJson != null) {
+            tagStyle = parseTextStyle(tagStyleJson)
+        }
+        deleteButtonSrc = asStringOrDefault(attrs["deleteButtonSrc"], variables, "")
+        val deleteStyleJson = evaluate(attrs["deleteButtonStyle"], variables)
+        if (deleteStyleJson != null) {
+            deleteButtonStyle = parseIconStyle(deleteStyleJson)
+        }
+        expandDuration = asIntOrDefault(attrs["expandDuration"], variables, 200)
+        expandIconSrc = asStringOrDefault(attrs["expandIconSrc"], variables, "")
+        collapseIconSrc = asStringOrDefault(attrs["collapseIconSrc"], variables, "")
+        val expandStyleJson = evaluate(attrs["expandButtonStyle"], variables)
+        if (expandStyleJson != null) {
+            expandButtonStyle = parseIconStyle(expandStyleJson)
+        }
+        deleteTitle = asStringOrDefault(attrs["deleteTitle"], variables, "")
+        deleteNegativeText = asStringOrDefault(attrs["deleteNegativeText"], variables, "")
+        deletePositiveText = asStringOrDefault(attrs["deletePositiveText"], variables, "")
+        deleteSuccessToastText = asStringOrDefault(attrs["deleteSuccessToastText"], variables, "")
+        onExpand = asJsonArray(attrs["onExpand"], variables)
+        onCollapse = asJsonArray(attrs["onCollapse"], variables)
+        onTagClick = asJsonArray(attrs["onTagClick"], variables)
+        PerformanceTracer.endTiming("render", "DUSearchHistoryNode.onParseLayoutAttr")
+    }
+
+    /**
+     * Bridges adapter events to the node's configured action arrays.
+     */
+    class HistoryListener(
+        private val args: ArgsBuilder?,
+        private val node: SearchHistoryNode
+    ): SearchHistoryAdapter.OnHistoryListener {
+        override fun onItemClick(index: Int, text: String) {
+            DynamoLog.info(LOG_TAG, "historyList onItemClicked index: $index, text: $text")
+
+            (args ?: ArgsBuilder()).apply {
+                putStringArg("text", text)
+
+                // onTagClick runs with "text" set to the tapped tag. If the bind had no variables,
+                // a fresh builder is used.
+                node.runActions(node.onTagClick, this)
+            }
+
+            // After the tag actions run, the tapped text is written back to the data set with an
+            // "add" operation.
+            DUCollectionSetAction.applyOperation(
+                duContext = node.duContext,
+                valueName = node.dataSetName,
+                operation = "add",
+                element = GsonUtils.parseJson(text),
+                modify = true
+            )
+        }
+
+        override fun onExpandChanged(isExpand: Boolean) {
+            DynamoLog.info(LOG_TAG, "historyList onExpandChange to expand: $isExpand")
+
+            if(isExpand)
+                // Expand and collapse actions run without variables.
+                node.runActions(node.onExpand, null)
+            else
+                node.runActions(node.onCollapse, null)
+        }
+    }
+
+    class Factory : NodeFactory {
+        override fun createNode(context: DUContext): ElementNode {
+            return SearchHistoryNode(context)
+        }
+    }
+}

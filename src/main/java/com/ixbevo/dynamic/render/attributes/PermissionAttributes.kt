@@ -1,0 +1,19 @@
+package com.ixbevo.dynamic.render.attributes
+
+import com.google.gson.l
+
+/**
+ * Each action is nullable and starts null, so it must be checked before use.
+ */
+class PermissionAttributes (
+    var maskColor:String = "",
+    var permissionPopupText:String = "",
+): BaseAttributes() {
+    var maskAlpha = 0
+    var dialogWidth = 0
+    var dialogHeight = 0
+    var dialogRadius = 0
+    var positiveAction: l? = null
+    var negativeAction: l? = null
+    var closeAction: l? = null
+}

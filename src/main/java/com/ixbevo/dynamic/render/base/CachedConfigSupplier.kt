@@ -1,0 +1,10 @@
+package com.ixbevo.dynamic.render.base
+
+import com.ixbevo.dynamic.DynamicEngine
+
+/**
+ * Reads DynamicEngine.config.config on every call. Nothing is stored in this object.
+ */
+private object CachedConfigSupplier : () -> Any {
+    override fun invoke() = DynamicEngine.config.config
+}

@@ -1,0 +1,8 @@
+package com.ixbevo.dynamic.render.base
+
+/**
+ * Also matches the "<" inside "<=", so alone it cannot tell them apart.
+ */
+private object LessPattern : () -> Regex {
+    override fun invoke() = Regex("<")
+}

@@ -1,0 +1,24 @@
+package com.ixbevo.dynamic.wrapper
+
+import com.dalveren.app.dynamic.wrapper.BaseDynamicWrapper
+import com.dalveren.app.dynamic.wrapper.DynamicBiTracker
+
+internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
+    private val impl: DynamicHost = impl
+
+    /**
+     * Each getter calls impl on every read; nothing is cached here.
+     */
+    val primaryHandler: ConfigAccessor
+        get() = impl.getSession()
+    val secondaryHandler: StorageBridge
+        get() = impl.getStorage()
+    val tertiaryHandler: ValueResolver
+        get() = impl.getValueResolver()
+    val coreHandler: DynamicMarker
+        get() {
+            // Every read of coreHandler clears impl's cache before returning the shared tracker.
+            impl.clearCache()
+            return DynamicBiTracker
+        }
+}

@@ -1,0 +1,35 @@
+package com.ixbevo.dynamo.log
+
+object DynamoLog {
+
+    /**
+     * Every call is a no-op until logger is set. Tags get the SPPDynamicSDK_ prefix, so all SDK
+     * output shares one tag family.
+     */
+    @JvmField
+    var logger: Logger2? = null
+
+    fun d(tag: String, s: String) {
+        logger?.d("SPPDynamicSDK_$tag", s)
+    }
+
+    fun e(tag: String, s: String) {
+        logger?.e("SPPDynamicSDK_$tag", s)
+    }
+
+    fun i(tag: String, s: String) {
+        logger?.i("SPPDynamicSDK_$tag", s)
+    }
+
+    fun w(tag: String, s: String) {
+        logger?.w("SPPDynamicSDK_$tag", s)
+    }
+
+    interface Logger2 {
+        fun d(tag: String, msg: String)
+        fun i(tag: String, msg: String)
+        fun w(tag: String, msg: String)
+        fun e(tag: String, msg: String)
+        fun e(tag: String, msg: String, throwable: Throwable?)
+    }
+}

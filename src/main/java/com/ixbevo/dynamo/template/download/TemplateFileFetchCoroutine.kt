@@ -1,0 +1,36 @@
+package com.ixbevo.dynamo.template.download
+
+import android.os.SystemClock
+import com.ixbevo.dynamo.coroutine.DynamoResult
+import com.ixbevo.dynamo.template.DynamoTemplateProvider
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * @description: 进行模板文件下载
+ */
+internal class TemplateFileFetchCoroutine(
+    private val flowId: String,
+    private val fileName: String,
+    private val downloadUrl: String,
+    private val pageId: String,
+    private val zipPath: String,
+    private val connectTimeout: Int,
+    private val readTimeout: Int,
+    private val templateVersion: String
+) {
+
+    /**
+     * The continuation is handed to DownloadCallback, which decides when and with what result this
+     * call resumes.
+     */
+    suspend fun execute(): DynamoResult = suspendCancellableCoroutine { continuation ->
+        val downloadStartTime = SystemClock.elapsedRealtime()
+        // The downloaded file is saved as "<pageId>.zip".
+        DynamoTemplateProvider.getInstance().downloadTemplateFile(
+            flowId, fileName, downloadUrl, "${pageId}.zip", zipPath,
+            connectTimeout, readTimeout, DownloadCallback(
+                downloadStartTime, flowId, pageId, templateVersion, continuation
+            )
+        )
+    }
+}

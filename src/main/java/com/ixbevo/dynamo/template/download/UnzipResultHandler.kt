@@ -1,0 +1,59 @@
+package com.ixbevo.dynamo.template.download
+
+import com.ixbevo.dynamo.log.DynamoLog
+import com.ixbevo.dynamo.template.DynamoTemplateProvider
+import java.io.File
+
+/**
+ * Receives the outcome of unpacking one downloaded zip at zipPath. On success, restore work is
+ * queued on the single-thread downloadExecutor.
+ */
+class UnzipResultHandler(val pageId: String,val templateVersion: String,
+                         val startTime: Long,val flowId: String,val retryCount: Int,val downloadUrl: String,val zipPath: String) {
+    fun onUnzipFailed(){
+        DynamoTemplateProvider.getInstance().d(pageId,"unzip",templateVersion,"7002")
+        val message = "flowId=" + flowId + " readZipContent failed!"
+        DynamoLog.warn(
+            "DynamoDownloadHelper",
+            message
+        )
+        DynamoTemplateProvider.getInstance().k(flowId)
+    }
+    fun onUnzipSuccess(result:LinkedHashMap<*,*>){
+        DynamoTemplateProvider.getInstance().c(startTime, pageId,"unzip",templateVersion)
+        val message = "flowId=$flowId readZipContent result: $result"
+        DynamoLog.info(
+            "DynamoDownloadHelper",
+            message
+        )
+        // The finally deletes the zip whether or not the submit succeeded. The queued task is
+        // given the unpacked result, not zipPath, so it does not need the file.
+        try {
+            try {
+                DownloadManager2.downloadExecutor.submit(
+                    TemplateRestoreTask(
+                        result,
+                        pageId,
+                        templateVersion,
+                        downloadUrl,
+                        flowId,
+                        retryCount
+                    )
+                )
+            } catch (e: Exception) {
+                val message = "flowId=$flowId downLoadTemplate: "
+                DynamoLog.error(
+                    "DynamoDownloadHelper",
+                    message,
+                    e
+                )
+                DynamoTemplateProvider.getInstance().k(flowId)
+            }
+        } finally {
+            val file = File(zipPath)
+            if (file.exists()) {
+                file.delete()
+            }
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package com.ixbevo.login.common.remote
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.JsonObject
+import com.dalveren.core.servicerouter.ServiceRouter
+import com.dalveren.dalnezo.token.auth.interv.AuthService
+import com.ixbevo.basesdk.network.GatewayDispatcher
+import com.ixbevo.login.common.LoginConfig
+import com.ixbevo.login.common.model.LoginCheckResult
+import com.ixbevo.login.common.model.LoginCheckResult.LoginCheckError
+import com.ixbevo.login.common.model.LoginCheckResult.LoginCheckSuccess
+import com.ixbevo.login.common.net.AppLoginMethod
+import com.ixbevo.login.common.net.LoginCheckRequest
+import com.ixbevo.login.common.net.LoginCheckType
+import com.ixbevo.login.common.net.LoginResponse2
+import com.ixbevo.login.common.util.VersionedLiveData
+import com.ixbevo.merge_common.core.login.bean.AppLoginResponse
+import com.ixbevo.merge_common.services.EventTracker
+import com.ixbevo.merge_common.services.SecurityPromptManager
+import com.ixbevo.network.gateway.api.GatewayCallback
+import com.ixbevo.network.gateway.api.GatewayRequest
+import com.ixbevo.network.gateway.token.AuthCenter
+import com.ixbevo.network.gateway.token.AuthCookieResult
+import com.ixbevo.network.gateway.token.TokenInfo
+import text.logError
+import text.logInfo
+
+/**
+ * Process-wide login-check state. Each result posted to loginState feeds two streams: successes,
+ * after an optional bio check, and errors.
+ */
+object LoginRemote {
+    private val loginState = MutableLiveData<LoginCheckResult>()
+    /**
+     * Set before the request is sent, so the device check runs at most once per process, even if
+     * it fails.
+     */
+    private var preAppLoginDone = false
+
+    /**
+     * Holds success results until the bio check, if one runs, reports a mode. Error results never
+     * reach this stream.
+     */
+    private val mergedLoginState = MediatorLiveData<LoginCheckSuccess>().apply {
+        addSource(loginState) { state ->
+            if (state is LoginCheckSuccess) {
+                // If several entries use the bio method, only the first one's businessData is
+                // used.
+                val bioMethod = state.data.supportedAppLoginMethods?.firstOrNull {
+                    it.loginMethod == AppLoginMethod.APP_LOGIN_METHOD_BIO.method
+                }
+                val service = bioMethod?.let {
+                    ServiceRouter.getInstance().getService(AuthService::class.java)
+                }
+                // With no bio method or no AuthService, the result is published at once with mode
+                // 0, which hides bio login.
+                if (service != null) {
+                    service.authenticate(bioMethod!!.businessData, AuthResultListener(this, state))
+                } else {
+                    applyCheckResult(this, state, 0)
+                }
+            }
+        }
+    }
+
+    /**
+     * Mirrors every merged success, so a success is visible here only after the bio step has
+     * finished.
+     */
+    val loginSuccessData = VersionedLiveData<LoginCheckSuccess>().apply {
+        addSource(mergedLoginState) {
+            value = it
+        }
+    }
+
+    val loginErrorData = VersionedLiveData<LoginCheckError>().apply {
+        addSource(loginState) {
+            if (it is LoginCheckError) {
+                value = it
+            }
+        }
+    }
+
+    fun saveTokens(response: AppLoginResponse) {
+        val tokenInfo = TokenInfo(
+            accessToken = response.accessToken,
+            refreshToken = response.refreshToken,
+            userId = response.uid,
+            username = response.uid,
+            expirationTime = response.accessTokenExpireAt,
+            tokenExpireAt = response.dfsToken?.tokenExpireAt ?: 0,
+            uidHash = response.uidHash,
+            dfsToken = response.dfsToken?.token
+        )
+        val authCenter = AuthCenter.instance
+        authCenter.saveToken(tokenInfo)
+        authCenter.updateCookies(AuthCookieResult(response.dfsToken, response.productTokenList))
+    }
+
+    fun reportLoginSuccess(response: AppLoginResponse) {
+        val isNewUser = response.isNewUser
+        ServiceRouter.getInstance().getService(EventTracker::class.java)?.trackView("action_backend_login_api_return_success", "", "", "shopee_pay_signup_login_flow",
+            JsonObject().apply {
+                addProperty("is_new_user", isNewUser)
+            })
+    }
+
+    /**
+     * displayMode is the bio check's result code, or 0 when no check ran. It is stored on the
+     * result and also filters the offered methods.
+     */
+    fun applyCheckResult(mergedData: MediatorLiveData<LoginCheckSuccess>, result: LoginCheckSuccess, displayMode: Int) {
+        // Bio login is offered only when the bio check returned a non-zero mode
+        result.data.supportedLoginMethods = result.data.supportedAppLoginMethods?.filter {
+            when (it.loginMethod) {
+                AppLoginMethod.APP_LOGIN_METHOD_BIO.method -> displayMode != 0
+                AppLoginMethod.APP_LOGIN_METHOD_SHOPEE_OAUTH.method -> ServiceRouter.getInstance().getService(SecurityPromptManager::class.java)!!.isAuthRequired()
+                else -> true
+            }
+        }
+        result.data.displayMode = displayMode
+        mergedData.value = result
+    }
+
+    fun appLoginCheck(type: LoginCheckType, qrData: String?, businessData: String?, callback: GatewayCallback<LoginResponse2>?) {
+        val request = GatewayRequest.Builder<LoginResponse2>()
+            .path("/user/v1/app/login/check")
+            .body(LoginCheckRequest(type.type, qrData, businessData))
+            .type(LoginResponse2::class.java).post().build()
+        GatewayDispatcher.getInstance().send(object : TaggedCallback<LoginResponse2>("appLoginCheck", callback) {
+            override fun onSuccess(response: LoginResponse2) {
+                // The caller's callback runs before loginState is updated. postValue then delivers
+                // the result to observers on the main thread later.
+                super.onSuccess(response)
+                loginState.postValue(LoginCheckSuccess(type, response))
+            }
+
+            override fun onFailure(code: Int, msg: String?, data: String?) {
+                super.onFailure(code, msg, data)
+                loginState.postValue(LoginCheckError(type, code, msg, data))
+            }
+        }, request)
+    }
+
+    fun preAppLoginCheck() {
+        val isLoginV2 = LoginConfig.useLoginV2Flag
+        val type = LoginCheckType.LOGIN_CHECK_TYPE_DEVICE
+        // Runs only with the V2 flag on. A second call after the first does nothing.
+        if (isLoginV2 && !preAppLoginDone) {
+            preAppLoginDone = true
+            logInfo("LoginRemoteV2", "preAppLoginCheck, start ")
+            // The result is published through loginState
+            appLoginCheck(type, null, null, object : GatewayCallback<LoginResponse2> {
+                override fun onSuccess(response: LoginResponse2) {
+                }
+
+                override fun onFailure(code: Int, msg: String?, data: String?) {
+                }
+            })
+        }
+    }
+
+    /**
+     * Forwards to an optional callback; with null it only logs. Failures are always logged with
+     * the tag before being forwarded.
+     */
+    open class TaggedCallback<T>(
+        private val tag: String,
+        private val callback: GatewayCallback<T>?
+    ) : GatewayCallback<T> {
+        override fun onSuccess(response: T) {
+            callback?.onSuccess(response)
+        }
+
+        override fun onFailure(code: Int, msg: String?, data: String?) {
+            logError("LoginRemoteV2", "$tag, onError, errorCode:$code, errorMsg:$msg, errorData:$data")
+            callback?.onFailure(code, msg, data)
+        }
+    }
+
+}

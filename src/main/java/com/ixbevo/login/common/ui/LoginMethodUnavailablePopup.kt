@@ -1,0 +1,70 @@
+package com.ixbevo.login.common.ui
+
+import android.app.Activity
+import com.google.gson.JsonObject
+import com.dalveren.core.servicerouter.ServiceRouter
+import com.ixbevo.login.common.model.LoginCheckResult
+import com.ixbevo.login.common.model.LoginMethods
+import com.ixbevo.login.common.net.AppLoginMethod
+import com.ixbevo.login.common.ui.bottom.LoginMethod
+import com.ixbevo.merge_common.services.EventTracker
+
+class LoginMethodUnavailablePopup(
+    val loginCheckSuccess: LoginCheckResult.LoginCheckSuccess,
+    val type: LoginMethodType,
+    val activity: Activity,
+    val callback: UnavailablePopupCallback?,
+    val errorCode: String,
+    errorMessage: String?
+) {
+
+    /**
+     * Each type pairs the unavailable method with the fallback method for the bottom sheet: PIN
+     * maps to OTP and bio maps to PIN. Neither mapper reads the check result.
+     */
+    sealed class LoginMethodType(
+        val loginMethod: AppLoginMethod,
+        val bottomUiMapper: (LoginCheckResult.LoginCheckSuccess) -> LoginMethod
+    ) {
+        class PinLoginMethod : LoginMethodType(
+            AppLoginMethod.APP_LOGIN_METHOD_PIN,
+            bottomUiMapper = { LoginMethod.Otp() }
+        )
+
+        class BioLoginMethod : LoginMethodType(
+            AppLoginMethod.APP_LOGIN_METHOD_BIO,
+            bottomUiMapper = { LoginMethod.Pin() }
+        )
+    }
+
+    interface UnavailablePopupCallback {
+        fun onSwitchMethod(
+            method: LoginMethodType,
+            checkSuccess: LoginCheckResult.LoginCheckSuccess
+        )
+
+        fun onPopupDismiss(
+            method: LoginMethodType,
+            checkSuccess: LoginCheckResult.LoginCheckSuccess
+        )
+    }
+
+    // Reports a click on one of the popup's buttons.
+    fun trackPopupButtonClick(name: String) {
+        // When toSheet returns null, the event is still sent, with an empty method name.
+        val loginMethod = LoginMethods.toSheet(type.loginMethod)?.name ?: ""
+        // If no EventTracker service is registered, the click is silently not tracked.
+        ServiceRouter.getService(EventTracker::class.java)
+            ?.trackSession(
+                event = JsonObject().apply {
+                    addProperty("unavailable_login_method", loginMethod)
+                    addProperty("unavailable_scenario", errorCode)
+                    addProperty("button_name", name)
+                },
+                eventType = "login_method_not_available_popup_button",
+                page = "login_with_rcmd_method",
+                biz = "shopee_pay_login"
+            )
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.ixbevo.loginservice.v2.core
+
+import com.renreren.common.kvstore.KvStorageFactory
+import com.dalveren.core.servicerouter.ServiceRouter
+import com.dalveren.sz.picuploadsdk.Logger2
+import com.ixbevo.merge_common.services.CountdownController
+import com.ixbevo.merge_common.services.user.LoginState
+import com.ixbevo.merge_common.services.user.LoginStatusListener2
+import com.ixbevo.merge_common.services.user.LogoutReason
+import com.ixbevo.merge_common.services.user.UserLoginState
+import com.ixbevo.sdk.common.storage.KeyValueStore
+import text.LogHelper
+
+/**
+ * Holds the single login state and passes state changes on to the registered listeners.
+ */
+class LoginController {
+    @Volatile
+    var state = UserLoginState(LoginState.INIT)
+
+    val listeners = ArrayList<LoginStatusListener2>()
+
+    /**
+     * Synchronized so two concurrent transitions cannot both pass the same-state check and fire
+     * duplicate callbacks.
+     */
+    @Synchronized
+    fun updateStatus(newStatus: LoginState, reason: LogoutReason?) {
+        // Setting the current status again changes nothing and calls no listener.
+        if (state.loginStatus == newStatus) {
+            Logger2.e("LoginController", "当前状态相同，不触发回调")
+            return
+        }
+        LogHelper.logInfo("LoginController", "当前登录状态转变为 $newStatus")
+        state.loginStatus = newStatus
+        state.pendingAction = reason
+        notifyListeners(state)
+    }
+
+    fun notifyListeners(newState: UserLoginState) {
+        // Only LOGIN and LOGOUT reach listeners; INIT and any other status update state silently.
+        when (newState.loginStatus) {
+            LoginState.LOGIN -> listeners.forEach { it.onLogin() }
+            LoginState.LOGOUT -> listeners.forEach { it.onStatusChanged() }
+            else -> {}
+        }
+    }
+
+    fun clearSession() {
+        val countdownController = ServiceRouter.getService(CountdownController::class.java)!!
+        countdownController.pause()
+    }
+
+    companion object {
+        val instance: LoginController by lazy { LoginController() }
+    }
+
+    val storage: KeyValueStore = KvStorageFactory.getInstance().getKvStorage("activate_flow_storage")
+}

@@ -1,0 +1,12 @@
+package com.ixbevo.loginservice.v2.core
+
+import com.ixbevo.loginservice.v2.UserAuthServiceImpl
+
+object LoginServiceFactory {
+    /**
+     * Built on first access; default lazy is thread-safe, giving one shared instance.
+     */
+    val instance: UserAuthServiceImpl by lazy {
+        UserAuthServiceImpl()
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixbevo.merge_common.services;
+
+/**
+ * The token is both read and written through this interface.
+ */
+public interface UserInfoProvider {
+    String getEmail();
+
+    String getName();
+
+    int getUserType();
+
+    void logout();
+
+    void setToken(String token);
+
+    String getToken();
+}

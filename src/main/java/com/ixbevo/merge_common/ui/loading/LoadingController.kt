@@ -1,0 +1,43 @@
+package com.ixbevo.merge_common.ui.loading
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import com.ixbevo.basesdk.loading.LoadingHelper
+
+class LoadingController internal constructor(private val activity: Activity) {
+    private var hidden = true
+    fun show() {
+        showDelayed()
+    }
+
+    /**
+     * this is for do not show loading if it only needs some ms <br></br>
+     * decide delayed time by [LOAD_DELAY_TIME]
+     */
+    private fun showDelayed() {
+        // The flag flips at once, so repeated show() calls before the delay post only one loading
+        // view.
+        if (!hidden) {
+            return
+        }
+        hidden = false
+        // Posting to the main looper creates the view on the UI thread, whatever thread called
+        // show().
+        Handler(Looper.getMainLooper()).postDelayed({
+            LoadingHelper.createLoadingView(activity)
+        }, LOAD_DELAY_TIME)
+    }
+
+    fun hide() {
+        if (hidden) {
+            return
+        }
+        hidden = true
+        LoadingHelper.removeLoading(activity)
+    }
+
+    companion object {
+        private const val LOAD_DELAY_TIME: Long = 400
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixbevo.merge_common.utils;
+
+import kotlin.text.p;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Every check reads these mutable statics when it is called, so it reflects the last assigned
+ * value.
+ */
+public final class EnvUtils {
+
+    public static boolean debugEnabled;
+
+    /**
+     * Stays release until something assigns a different build type.
+     */
+    public static @NotNull String buildType = "release";
+
+    /**
+     * Region checks depend on this being assigned before they run.
+     */
+    public static @NotNull String region = "";
+
+    public static @NotNull String appFlavor = "";
+
+    public static boolean isDebug() {
+        return p.l("debug", buildType, true);
+    }
+
+    public static boolean isInternal() {
+        return p.l("internal", buildType, true);
+    }
+
+    public static boolean isIndonesia() {
+        return p.l("id", region, true);
+    }
+
+    public static boolean isMalaysia() {
+        return p.l("my", region, true);
+    }
+
+    public static boolean isVietnam() {
+        return p.l("vn", region, true);
+    }
+
+    public static boolean isThailand() {
+        return p.l("th", region, true);
+    }
+
+    public static boolean isBrazil() {
+        return p.l("br", region, true);
+    }
+}

@@ -1,0 +1,55 @@
+package com.ixbevo.network.config;
+
+import com.renreren.common.ui.indexablerv.database.DebugConfig;
+import com.ixbevo.network.gateway.util.GatewayLogger;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Caches both cert configs per instance. Both getters are synchronized, so only one lazy load runs
+ * at a time.
+ */
+public final class NetworkConfigService  {
+    public final ConfigProvider provider;
+    public ServerCertConfig serverCertConfig;
+    public AppCertConfig appCertConfig;
+
+    @NotNull public final DebugConfig defaultConfigStore = new DebugConfig();
+
+    public InterceptHostConfig defaultAppCert;
+
+    public NetworkConfigService(ConfigProvider provider) {
+        this.provider = provider;
+    }
+
+    public final synchronized AppCertConfig getAppCertConfig() {
+        if (appCertConfig == null) {
+            if (provider != null) {
+                provider.refresh();
+            }
+
+            defaultConfigStore.loadAppCertConfig();
+
+            appCertConfig = null;
+        }
+        GatewayLogger.debug("NetworkConfigService", "[getAppCertConfig] " + appCertConfig);
+        return appCertConfig;
+    }
+
+    /**
+     * The provider's value wins. defaultConfigStore is the fallback when there is no provider or
+     * it returns null. The result is cached once non-null; a null result is tried again on the
+     * next call.
+     */
+    public final synchronized ServerCertConfig getServerCertConfig() {
+        if (serverCertConfig == null) {
+            ServerCertConfig config;
+            if (provider == null || (config = provider.getServerCert()) == null) {
+                config = defaultConfigStore.getServerCertConfig();
+            }
+            serverCertConfig = config;
+        }
+        GatewayLogger.debug("NetworkConfigService", "[getServerCertConfig] " + serverCertConfig);
+        return serverCertConfig;
+    }
+}

@@ -1,0 +1,154 @@
+package com.ixbevo.network.gateway.api;
+
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.ixbevo.network.gateway.constant.ClientSource;
+import com.ixbevo.network.gateway.engine.OkHttpEngine;
+import com.ixbevo.network.gateway.environment.EnvironmentManager;
+import com.ixbevo.network.gateway.interceptor.impl.DebugInterceptor;
+import com.ixbevo.network.gateway.internal.OkHttpCall;
+import com.ixbevo.network.gateway.log.GsonFormatter;
+import com.ixbevo.network.gateway.log.ProtobufFormatter;
+import com.ixbevo.network.gateway.log.RequestLogger;
+import com.ixbevo.network.gateway.log.StructuredFormatter;
+import com.ixbevo.network.gateway.manager.GatewayBundle;
+import com.ixbevo.network.gateway.manager.ManagerConfig;
+
+import okhttp3.CookieJar;
+
+/**
+ * The Gateway client.
+ */
+public final class GatewayClient {
+
+    public abstract static class BaseBuilder<T extends BaseBuilder<T>> {
+        public Releasable keyProvider;
+        public boolean encrypted;
+        public CookieJar cookieJar;
+        public ClientSource gatewayType;
+
+        public int connectTimeout;
+        public int readTimeout;
+        public int writeTimeout;
+
+        public boolean validRegion = false;
+
+        public final ArrayList extras = new ArrayList<>();
+        public final ArrayList interceptors = new ArrayList<>();
+
+        public final ArrayList managerInterceptors = new ArrayList<>();
+
+        public BaseBuilder() {
+            this.gatewayType = ClientSource.SHOPEEPAY_APP;
+            this.connectTimeout = 10000;
+            this.readTimeout = 10000;
+            this.writeTimeout = 10000;
+        }
+
+        public final GatewayClient build() {
+            if (this.gatewayType == null) {
+                throw new IllegalArgumentException("gatewayType can't be " + this.gatewayType);
+            }
+            return new GatewayClient(this);
+        }
+
+    }
+
+    public static final class Builder extends BaseBuilder<Builder> {
+        public Builder() {
+        }
+    }
+
+    public final ArrayList interceptors;
+    public ManagerConfig managerConfig;
+    public OkHttpEngine engine;
+
+    public GatewayClient(BaseBuilder builder) {
+        this.interceptors = new ArrayList<>();
+        this.interceptors.addAll(builder.interceptors);
+
+        final  boolean invalidRegion = !builder.validRegion;
+
+        if (invalidRegion) {
+            new ConcurrentHashMap<>();
+            throw new IllegalArgumentException("unknown value of region: UNKNOWN");
+        } else {
+            GatewayConfig globalConfig = GatewayManager.InstanceAccessor.getInstance().getGlobalConfig();
+            ManagerConfig.Builder configBuilder = new ManagerConfig.Builder();
+            configBuilder.context = globalConfig.context;
+            configBuilder.endpoint = globalConfig.endpoint;
+            configBuilder.appId = globalConfig.appId;
+            configBuilder.appKey = null;
+            configBuilder.fallbackEndpoint = globalConfig.fallbackEndpoint;
+            configBuilder.clientVersion = globalConfig.clientVersion;
+            configBuilder.region = globalConfig.region;
+            configBuilder.deviceId = globalConfig.deviceId;
+            configBuilder.userId = globalConfig.userId;
+            configBuilder.source = globalConfig.appSource.getSource();
+            configBuilder.retryCount = 0;
+            configBuilder.tokenProvider = null;
+            configBuilder.signatureProvider = null;
+            configBuilder.deviceInfoProvider = null;
+            configBuilder.platform = "app";
+            configBuilder.channel = null;
+            configBuilder.pollingEndpoint = globalConfig.pollingEndpoint;
+            configBuilder.logEndpoint = globalConfig.logEndpoint;
+            configBuilder.metricsEndpoint = globalConfig.metricsEndpoint;
+            configBuilder.logger = null;
+            String packageName = globalConfig.context.getPackageName();
+            configBuilder.packageName = packageName == null ? "" : packageName;
+            configBuilder.configProvider = null;
+            configBuilder.keyProvider = builder.keyProvider;
+            configBuilder.gatewayType = builder.gatewayType;
+            configBuilder.connectTimeout = builder.connectTimeout;
+            configBuilder.readTimeout = builder.readTimeout;
+            configBuilder.writeTimeout = builder.writeTimeout;
+            configBuilder.dns = null;
+            configBuilder.encrypted = builder.encrypted;
+            configBuilder.interceptors = builder.managerInterceptors;
+            this.managerConfig = new ManagerConfig(configBuilder);
+
+            CookieJar cookieJar = builder.cookieJar;
+            EnvironmentManager environment = GatewayManager.InstanceAccessor.getInstance().environment;
+            LogSwitch logSwitch = globalConfig.logSwitch;
+            ManagerConfig config = this.managerConfig;
+            GatewayBundle bundle = new GatewayBundle(config, environment);
+            ArrayList extras = builder.extras;
+
+            // Request logging and the debug interceptor are only installed while the debug switch is on
+            RequestLogger requestLogger;
+            if (logSwitch != null && logSwitch.isEnabled()) {
+                RequestLogger.Builder loggerBuilder = new RequestLogger.Builder();
+                loggerBuilder.addFormatter(new GsonFormatter());
+                loggerBuilder.addFormatter(new ProtobufFormatter());
+                loggerBuilder.addFormatter(new StructuredFormatter());
+                requestLogger = new RequestLogger(loggerBuilder);
+            } else {
+                requestLogger = null;
+            }
+            DebugInterceptor debugInterceptor = logSwitch != null && logSwitch.isEnabled()
+                    ? new DebugInterceptor(logSwitch) : null;
+
+            this.engine = new OkHttpEngine(
+                    config,
+                    bundle,
+                    extras,
+                    debugInterceptor,
+                    requestLogger,
+                    cookieJar
+            );
+        }
+    }
+
+    public final <T> GatewayResponse<T> execute(GatewayRequest<T> request) {
+        OkHttpEngine engine = this.engine;
+        OkHttpCall call = new OkHttpCall<>(engine, engine.config, engine.client, engine.bundle, request);
+        engine.calls.put(request, call);
+        return call.execute();
+    }
+
+    public GatewayClient() {
+        throw null;
+    }
+}

@@ -1,0 +1,68 @@
+package com.ixbevo.network.gateway.api;
+
+import android.content.Context;
+
+import com.ixbevo.network.config.ConfigProvider;
+
+/**
+ * Unified gateway config.
+ */
+public final class GatewayConfig {
+    public static final class Builder {
+        public LogSwitch logSwitch;
+        public String clientName = "UNKNOWN";
+        public String appId;
+        public KeyValueStore keyValueStore;
+        public Context context;
+        public LanguageCode endpoint;
+        public LanguageCode fallbackEndpoint;
+        public String clientVersion;
+        public String region;
+        public String deviceId;
+        public String userId;
+        public AppSource appSource;
+        public LanguageCode pollingEndpoint;
+        public LanguageCode logEndpoint;
+        public LanguageCode metricsEndpoint;
+        public Logger2 logger;
+        public ConfigProvider configProvider;
+    }
+
+    public final Context context;
+    public final LogSwitch logSwitch;
+    public final KeyValueStore keyValueStore;
+    public final String clientName;
+    public final String appId;
+    public final LanguageCode endpoint;
+    public final LanguageCode fallbackEndpoint;
+    public final String clientVersion;
+    public final String region;
+    public final String deviceId;
+    public final String userId;
+    public final AppSource appSource;
+    public final LanguageCode pollingEndpoint;
+    public final LanguageCode logEndpoint;
+    public final LanguageCode metricsEndpoint;
+    public final Logger2 logger;
+    public final ConfigProvider configProvider;
+
+    public GatewayConfig (Builder builder){
+        this.logSwitch = builder.logSwitch;
+        this.clientName = builder.clientName;
+        this.appId = builder.appId;
+        this.keyValueStore = builder.keyValueStore;
+        this.context = builder.context;
+        this.endpoint = builder.endpoint;
+        this.fallbackEndpoint = builder.fallbackEndpoint;
+        this.clientVersion = builder.clientVersion;
+        this.region = builder.region;
+        this.deviceId = builder.deviceId;
+        this.userId = builder.userId;
+        this.appSource = builder.appSource;
+        this.pollingEndpoint = builder.pollingEndpoint;
+        this.logEndpoint = builder.logEndpoint;
+        this.metricsEndpoint = builder.metricsEndpoint;
+        this.logger = builder.logger;
+        this.configProvider = builder.configProvider;
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixbevo.network.gateway.api
+
+import com.ixbevo.network.config.NetworkConfigService
+import com.ixbevo.network.gateway.environment.EnvironmentManager
+import java.util.concurrent.atomic.AtomicBoolean
+
+class GatewayManager {
+    companion object {
+        /**
+         * Built on the first read of InstanceAccessor.instance; lazy's default synchronized mode
+         * builds exactly one instance.
+         */
+        private val instanceLazy = lazy { GatewayManager() }
+    }
+    object InstanceAccessor {
+        val instance get() = instanceLazy.value
+    }
+    val environment = EnvironmentManager()
+    val initialized = AtomicBoolean(false)
+    val connected = AtomicBoolean(false)
+    var networkConfig: NetworkConfigService? = null
+    /**
+     * Reading this before it is assigned throws; InterceptorFactory reads appSource from it.
+     */
+    lateinit var globalConfig: GatewayConfig
+    var environmentHolder: GatewayClient? = null
+}

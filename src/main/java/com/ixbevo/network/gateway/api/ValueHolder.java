@@ -1,0 +1,13 @@
+package com.ixbevo.network.gateway.api;
+
+/**
+ * The holder of a value.
+ */
+public interface ValueHolder {
+    /**
+     * Get the held value.
+     *
+     * @return The held value.
+     */
+    String getValue();
+}

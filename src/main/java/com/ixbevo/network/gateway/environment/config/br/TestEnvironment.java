@@ -1,0 +1,90 @@
+package com.ixbevo.network.gateway.environment.config.br;
+
+import java.util.TreeMap;
+
+import com.ixbevo.network.config.InterceptHostConfig;
+import com.ixbevo.network.config.ServerCertConfig;
+import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
+import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
+
+import kotlin.collections.r;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Test settings. Every getter returns a constant, so the result never depends on call order or
+ * state.
+ */
+public final class TestEnvironment implements EnvironmentConfig {
+    /**
+     * Type 1 is what distinguishes this class. The environment id 1001 is the same for Staging,
+     * Uat and TestStable.
+     */
+    @Override
+    public int getType() {
+        return 1;
+    }
+
+    @Override
+    @NotNull
+    public String getApiUrl() {
+        return "https://api.gw.test.demo-wallet.example";
+    }
+
+    @Override
+    @NotNull
+    public String getDisplayName() {
+        return "Test";
+    }
+
+    @Override
+    public ServerCertConfig getPinConfig() {
+        return null;
+    }
+
+    @Override
+    @NotNull
+    public String getUserApiUrl() {
+        return "https://userapi.gw.test.demo-wallet.example";
+    }
+
+    /**
+     * The list covers the test, uat and staging hosts and the unlabelled ones. It matches Staging
+     * and Uat exactly, so edit them together.
+     */
+    @Override
+    @NotNull
+    public InterceptHostConfig getHostConfig() {
+        return new InterceptHostConfig(r.f("api.gw.test.demo-wallet.example", "file.gw.test.demo-wallet.example", "wsa.spm.wallet.test.demo-wallet.example", "api.gw.uat.demo-wallet.example", "file.gw.uat.demo-wallet.example", "wsa.spm.wallet.uat.demo-wallet.example", "api.gw.staging.demo-wallet.example", "file.gw.stagin.demo-wallet.example", "wsa.spm.wallet.staging.demo-wallet.example", "api.gw.demo-wallet.example", "file.gw.demo-wallet.example", "wsa.spm.wallet.demo-wallet.example", "gw0.wsa.pps.test.demo-wallet.example", "gw0.wsa.pps.uat.demo-wallet.example", "gw0.wsa.pps.staging.demo-wallet.example", "gw0.wsa.pps.demo-wallet.example", "gw1.wsa.pps.test.demo-wallet.example", "gw1.wsa.pps.uat.demo-wallet.example", "gw1.wsa.pps.staging.demo-wallet.example", "gw1.wsa.pps.demo-wallet.example", "userapi.gw.test.demo-wallet.example", "userapi.gw.uat.demo-wallet.example", "userapi.gw.staging.demo-wallet.example", "userapi.gw.demo-wallet.example", "gw0.api.gw.test.demo-wallet.example", "gw0.api.gw.uat.demo-wallet.example", "gw0.api.gw.staging.demo-wallet.example", "gw0.api.gw.demo-wallet.example", "gw1.api.gw.test.demo-wallet.example", "gw1.api.gw.uat.demo-wallet.example", "gw1.api.gw.staging.demo-wallet.example", "gw1.api.gw.demo-wallet.example"));
+    }
+
+    @Override
+    public int getEnvironmentId() {
+        return 1001;
+    }
+
+    /**
+     * Returns the shared table reference, so a change made through it shows in every environment.
+     */
+    @Override
+    @NotNull
+    public TreeMap<Integer, String> getCodeMap() {
+        TreeMap<Integer, String> rsa2048PublicKeys = RsaPublicKeyTable.rsa2048PublicKeys;
+        return rsa2048PublicKeys;
+    }
+
+    @Override
+    @NotNull
+    public String getWebUrl() {
+        return "https://api.gw.test.demo-wallet.example";
+    }
+
+    /**
+     * Staging, Uat and TestStable return this same key string.
+     */
+    @Override
+    @NotNull
+    public String getPublicKey() {
+        return "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAs+wLkxPr2kvf6DZRMJ9OUf3HUdax/wyRlTpyguDL9Begc18iG5DrbB+w3qvdoIfTe1w7J95aKy2BxxVMcjjNR9JOIvnuFj3CnILDPOOccJIgFR3ha+TfkIaJDx8Aoa9Tw53Nu50UQQ6dRPp+1hzL8tOiGkzQIlMNOf63t/8hQ2BUCuIzMzeRDnIDniBxlkYWW8wfBq0s7e8S6EZqrBpNC47JZ82nOJcV2KrkmtDqlXeJUxLs03nBe3vZ2XEURgyhCLuIFWEUJXKbc8SIfptLn2hyVlMxeGNqMAMHeSKQj49xnSXVUR7m0SHDAn5HDid7ly1u7WlMvg9aAmQ5w4klFwIDAQAB";
+    }
+}

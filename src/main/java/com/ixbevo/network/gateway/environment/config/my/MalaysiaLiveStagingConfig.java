@@ -1,0 +1,96 @@
+package com.ixbevo.network.gateway.environment.config.my;
+
+import java.util.TreeMap;
+
+import com.ixbevo.network.config.InterceptHostConfig;
+import com.ixbevo.network.config.ServerCertConfig;
+import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
+import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
+
+import kotlin.collections.r;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Malaysia live staging tier. Only its API URL, display name and type set it apart from the
+ * staging config. Web and user API URLs, key, code map and host list all match.
+ */
+public final class MalaysiaLiveStagingConfig implements EnvironmentConfig {
+
+    @Override
+    @NotNull
+    public final String getApiUrl() {
+        return "https://api.livestaging.walletgw-c.example";
+    }
+
+    @Override
+    @NotNull
+    public final String getWebUrl() {
+        return "https://api.gw.staging.walletgw-b.example";
+    }
+
+    @Override
+    @NotNull
+    public final String getUserApiUrl() {
+        return "https://userapi.gw.staging.paysvc-b.example";
+    }
+
+    @Override
+    @NotNull
+    public final String getDisplayName() {
+        return "Live Staging";
+    }
+
+    /**
+     * Returns 1001 like all non-live configs, even though the tier name includes Live; only the
+     * live config returns 1000.
+     */
+    @Override
+    public final int getEnvironmentId() {
+        return 1001;
+    }
+
+    /**
+     * Type 3 is what separates this tier from staging, which uses type 6.
+     */
+    @Override
+    public final int getType() {
+        return 3;
+    }
+
+    /**
+     * Null, as in every config except Malaysia live.
+     */
+    @Override
+    public final ServerCertConfig getPinConfig() {
+        return null;
+    }
+
+    /**
+     * Same 32 hosts as the other Malaysia non-live configs, live host names included.
+     */
+    @Override
+    @NotNull
+    public final InterceptHostConfig getHostConfig() {
+        return new InterceptHostConfig(r.f(new String[]{"api.gw.test.walletgw-b.example", "file.gw.test.walletgw-b.example", "wsa.spm.test.wallet.walletgw-b.example", "api.gw.uat.walletgw-b.example", "file.gw.uat.walletgw-b.example", "wsa.spm.uat.wallet.walletgw-b.example", "api.gw.staging.walletgw-b.example", "file.gw.staging.walletgw-b.example", "wsa.spm.staging.wallet.walletgw-b.example", "api.gw.walletgw-b.example", "file.gw.walletgw-b.example", "wsa.spm.wallet.walletgw-b.example", "gw0.wsa.pps.test.paysvc-b.example", "gw0.wsa.pps.uat.paysvc-b.example", "gw0.wsa.pps.staging.paysvc-b.example", "gw0.wsa.pps.paysvc-b.example", "gw1.wsa.pps.test.paysvc-b.example", "gw1.wsa.pps.uat.paysvc-b.example", "gw1.wsa.pps.staging.paysvc-b.example", "gw1.wsa.pps.paysvc-b.example", "userapi.gw.test.paysvc-b.example", "userapi.gw.uat.paysvc-b.example", "userapi.gw.staging.paysvc-b.example", "userapi.gw.paysvc-b.example", "gw0.api.gw.test.walletgw-b.example", "gw0.api.gw.uat.walletgw-b.example", "gw0.api.gw.staging.walletgw-b.example", "gw0.api.gw.walletgw-b.example", "gw1.api.gw.test.walletgw-b.example", "gw1.api.gw.uat.walletgw-b.example", "gw1.api.gw.staging.walletgw-b.example", "gw1.api.gw.walletgw-b.example"}));
+    }
+
+    /**
+     * Shared rsa2048PublicKeys instance, not the rsa3072PublicKeysGroupE map used by live.
+     */
+    @Override
+    @NotNull
+    public final TreeMap<Integer, String> getCodeMap() {
+        TreeMap<Integer, String> table = RsaPublicKeyTable.rsa2048PublicKeys;
+        return RsaPublicKeyTable.rsa2048PublicKeys;
+    }
+
+    /**
+     * Same key string as the Malaysia dev, test and staging configs, and different from live.
+     */
+    @Override
+    @NotNull
+    public final String getPublicKey() {
+        return "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAuD6FkfTgYwVQkfkLO0TXl9IsIn0ZZ8w1LrK7k9nYtQ/XggZHignigHwGac6AvPEuUFBFCELNs6ls2eZ98TmP/VPSO8g0d59F5V8cQd3xQFLDR8fjWXX/vN1uObXttaH9rYZde3CPYNa3WdQL0cNX7IxV+6jEpq6htEFmgtfDNv0qefV268eC0+u15AZB2/IwLy44vE7gVswj1dIlZLPTurlrM2+OU8mveZZO4ifzVL9TLdesWqibhoMUv2+H9KQ53UTwvfftXX5nAEByBORcH3HtTqyY8UK6COYIuE0yw16IIKn+Ew7EPXDDXdlpJTrsfRYO2KLkFggF/yUAPpxYPwIDAQAB";
+    }
+}

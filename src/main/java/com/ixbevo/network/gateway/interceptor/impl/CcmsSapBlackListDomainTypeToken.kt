@@ -1,0 +1,8 @@
+package com.ixbevo.network.gateway.interceptor.impl
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps List<String> visible to Gson at runtime despite erasure.
+ */
+class CcmsSapBlackListDomainTypeToken : TypeToken<List<String>>()

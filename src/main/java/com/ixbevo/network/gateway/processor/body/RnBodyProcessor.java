@@ -1,0 +1,165 @@
+package com.ixbevo.network.gateway.processor.body;
+
+import static text.LogHelper.isNullOrEmpty;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.i;
+import com.google.gson.q;
+import com.google.gson.stream.c;
+import com.ixbevo.network.gateway.api.Logger2;
+import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.RequestConfig;
+import com.ixbevo.network.gateway.internal.ResponseBody2;
+import com.ixbevo.network.gateway.manager.GatewayConfig;
+import com.ixbevo.network.gateway.util.GatewayLogger;
+import com.ixbevo.network.gateway.util.GsonUtils2;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.HashMap;
+import java.util.Map;
+
+import okio.Buffer;
+
+import retrofit2.adapter.rxjava2.e;
+
+/**
+ * 为RN侧的请求体补充meta公共参数
+ */
+public final class RnBodyProcessor implements BodyProcessor {
+
+    public final i gson = GsonUtils2.getGson();
+
+    @Override
+    public void processRequestBody(@NonNull RequestConfig requestConfig, @NonNull e typedBody) throws IOException {
+        GatewayConfig config = requestConfig.gatewayContext;
+        byte[] initBytes = (byte[]) typedBody.a;
+        if (initBytes == null) {
+            return;
+        }
+        e encodedTypedBody;
+        // Any failure here, such as a body that is not JSON, is logged and swallowed.
+        // requestConfig.body and fallbackBody are then left unchanged.
+        try {
+
+            String data = new String(initBytes);
+
+            q element = gson.f(data, q.class);
+            q metaElement = element.z("meta");
+
+            HashMap<String, Object> commonParams = CommonParams.buildParams(config, true);
+
+            // A body with a "meta" entry has common params merged into it. Any other body is
+            // wrapped whole by encodeBody.
+            if (metaElement != null) {
+                for (Map.Entry<String, Object> entry : commonParams.entrySet()) {
+                    String key = entry.getKey();
+                    Object value = entry.getValue();
+                    // Only keys for which metaElement.A(key) is false are added, with Numbers and
+                    // Booleans kept typed and everything else written via String.valueOf.
+                    if (!metaElement.A(key)) {
+                        if (value instanceof Number) {
+                            metaElement.t(key, (Number) value);
+                        } else if (value instanceof Boolean) {
+                            metaElement.s(key, (Boolean) value);
+                        } else {
+                            metaElement.u(key, String.valueOf(value));
+                        }
+                    }
+                }
+
+                element.D("meta");
+                element.r("meta", metaElement);
+                // The caller's content type is kept here, whereas encodeBody always sets
+                // "application/json; charset=UTF-8".
+                encodedTypedBody = new e(gson.m(element).getBytes(), (String) typedBody.b);
+
+            } else {
+                encodedTypedBody = encodeBody((byte[]) typedBody.a, commonParams);
+            }
+
+            requestConfig.body = encodedTypedBody;
+            requestConfig.fallbackBody = new e((byte[]) encodedTypedBody.a, (String) encodedTypedBody.b);
+        } catch (Exception e) {
+            GatewayLogger.warn("RnBodyProcessor", "RnBodyProcessor processRequestBody error");
+            Logger2 logger = GatewayLogger.externalLogger;
+            if (logger != null) {
+                logger.logException("spgateway-RnBodyProcessor", e);
+            }
+        }
+    }
+
+    /**
+     * Produces the same "meta"/"data" layout as GatewayV2BodyProcessor. Entries with an empty key
+     * or a null value are skipped.
+     */
+    public e encodeBody(@NonNull byte[] initBytes, @NonNull Map<String, Object> commonParams) throws IOException {
+
+        Buffer initBytesBuffer = new Buffer();
+        c jsonWriter = null;
+
+        try {
+            jsonWriter = gson.l(new OutputStreamWriter(initBytesBuffer.outputStream(), Utf8Charsets.UTF8));
+            jsonWriter.j();
+            jsonWriter.q("meta");
+            jsonWriter.j();
+
+            if (!commonParams.isEmpty()) {
+                for (Map.Entry<String, Object> commonParamEntry : commonParams.entrySet()) {
+                    String key = commonParamEntry.getKey();
+                    Object value = commonParamEntry.getValue();
+
+                    if (isNullOrEmpty(key) || value == null) {
+                        continue;
+                    }
+
+                    if (value instanceof Number) {
+                        jsonWriter.q(key);
+                        jsonWriter.B((Number) value);
+                    } else if (value instanceof Boolean) {
+                        jsonWriter.q(key);
+                        jsonWriter.A((Boolean) value);
+                    } else {
+                        jsonWriter.q(key);
+                        jsonWriter.C(String.valueOf(value));
+                    }
+                }
+            }
+            /* meta部分结束 */
+            jsonWriter.p();
+
+            // 写入data部分
+            jsonWriter.q("data");
+            // Non-empty bytes are decoded as UTF-8 and appended raw, so they must already be a
+            // JSON value.
+            if (initBytes.length > 0) {
+                // data原样作为json值写入
+                String dataIn = new String(initBytes, "utf-8");
+                jsonWriter.F();
+                jsonWriter.d();
+                jsonWriter.a.append(dataIn);
+            } else {
+                jsonWriter.j();
+                jsonWriter.p();
+            }
+
+            jsonWriter.p();    // 写入json字符串结束标志
+
+        } finally {
+            if (jsonWriter != null) {
+                jsonWriter.close();
+            }
+        }
+        return new e(initBytesBuffer.readByteArray(), "application/json; charset=UTF-8");
+
+    }
+
+    /**
+     * Responses to RN requests pass through untouched.
+     */
+    @Override
+    public void processResponseBody(@NonNull GatewayResponse gatewayResponse, @NonNull ResponseBody2 responseBody) {
+        // 响应体不做处理
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixbevo.network.gateway.processor.header;
+
+import androidx.annotation.NonNull;
+
+import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.RequestConfig;
+
+import java.util.HashMap;
+
+/**
+ * One gateway header scheme: builds the request headers and reads server time, messages and the
+ * business code from responses.
+ */
+public interface HeaderProcessor {
+
+    HashMap buildHeaders(@NonNull RequestConfig config);
+
+    /**
+     * The shown implementations return seconds here and 0 when the header is missing or
+     * unparsable.
+     */
+    long getServerTime(@NonNull GatewayResponse response);
+
+    long getServerTimeMillis(@NonNull GatewayResponse response);
+
+    String getErrorMessage(@NonNull GatewayResponse response);
+
+    String getMessage(@NonNull GatewayResponse response);
+
+    int getBusinessCode(@NonNull GatewayResponse response);
+
+}

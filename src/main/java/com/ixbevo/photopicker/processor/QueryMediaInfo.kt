@@ -1,0 +1,14 @@
+package com.ixbevo.photopicker.processor
+
+import android.net.Uri
+
+/**
+ * One entry per input URI, in uriList order.
+ */
+internal data class QueryMediaInfo(
+    val uri: Uri,
+    val filePath: String,
+    val mimeType: MediaType,
+    val width: Int,
+    val height: Int,
+)

@@ -1,0 +1,59 @@
+package com.ixbevo.scan.protocol
+
+import com.google.gson.annotations.SerializedName
+
+class HMSScanMetrics {
+
+    @SerializedName("eventType")
+    private val eventType = 9101
+
+    @SerializedName("startCameraTime")
+    var startCameraTime: Long = -1L
+
+    @SerializedName("openCameraTime")
+    var openCameraTime: Long = -1L
+
+    @SerializedName("finishScanTime")
+    var finishScanTime: Long = -1L
+
+    @SerializedName("errorMessage")
+    var errorMessage: String = ""
+
+    @SerializedName("scanError")
+    var scanError: Int = 0
+
+    @SerializedName("isReported")
+    var isReported: Boolean = false
+        /**
+         * Only markReported changes this, and only to true.
+         */
+        private set
+
+    @SerializedName("scanIndex")
+    var scanIndex: Int = 0
+
+    @SerializedName("pauseNum")
+    var pauseNum: Int = 0
+
+    fun markReported() {
+        isReported = true
+    }
+
+    /**
+     * Only eventType is compared, and it is fixed at 9101, so any two instances are equal and
+     * share one hash.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is HMSScanMetrics) return false
+        return eventType == other.eventType
+    }
+
+    override fun hashCode(): Int {
+        return eventType
+    }
+
+    override fun toString(): String {
+        return "HMSScanMetrics(eventType=$eventType)"
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixbevo.sdk.common.storage;
+
+import androidx.annotation.NonNull;
+
+import com.tencent.mmkv.MMKV;
+
+public final class KeyValueStore {
+
+    public MMKV store;
+
+    /**
+     * Single-process mode, so this store is not shared across processes.
+     */
+    public KeyValueStore(String rootDir, @NonNull String mmapId, String cryptKey) {
+        store = MMKV.D(MMKV.SINGLE_PROCESS_MODE, rootDir, cryptKey, mmapId);
+    }
+}

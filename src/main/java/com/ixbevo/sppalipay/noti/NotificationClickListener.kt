@@ -1,0 +1,15 @@
+package com.ixbevo.sppalipay.noti
+
+import android.app.Activity
+import com.dalveren.sdk.SdkRegistry
+import com.dalveren.sdk.modules.ui.navigator.NavigationPath
+import com.ixbevo.sppalipay.SppAlipaySdk
+
+object NotificationClickListener : (Activity, NotificationData) -> Unit {
+    override fun invoke(activity: Activity, notiData: NotificationData) {
+        val redirectUrl = notiData.redirectUrl
+        SppAlipaySdk.logger?.i("AliPayNotificationManager", "notificationClickListener, path:$redirectUrl")
+        // The proxy activity serves as navigation context and finishes right after this returns.
+        SdkRegistry.modules.routes.navigate(activity, NavigationPath.forPath(redirectUrl))
+    }
+}

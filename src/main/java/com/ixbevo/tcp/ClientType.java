@@ -1,0 +1,6 @@
+package com.ixbevo.tcp;
+
+public enum ClientType {
+    SHOPEEPAY_NOTI,
+    SHOPEE_CHAT
+}

@@ -1,0 +1,6 @@
+package com.ixbevo.tcp;
+
+public enum ProtocolType {
+    TYPE_LEGACY,
+    TYPE_MAGIC_COMMAND
+}

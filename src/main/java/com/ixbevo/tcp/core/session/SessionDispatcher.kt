@@ -1,0 +1,93 @@
+package com.ixbevo.tcp.core.session
+
+import bolts.k
+import com.ixbevo.tcp.TcpClient
+import com.ixbevo.tcp.core.SppTcpClient
+import com.ixbevo.tcp.env.Environment
+import com.ixbevo.tcp.exception.TcpException
+import com.ixbevo.tcp.interfaces.TcpLifecycle
+import com.ixbevo.tcp.interfaces.TcpListener
+import com.ixbevo.tcp.model.request.TcpRequest
+import com.ixbevo.tcp.retry.RetryCounter
+import com.ixbevo.tcp.retry.RetryCounterB
+import com.ixbevo.tcp.retry.RetryCounterC
+import com.ixbevo.tcp.task.HeartbeatTimer
+import java.util.Collections
+import java.util.Objects
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Relays each TcpListener callback to every registered listener. Error callbacks first pass the
+ * error code to retryStrategies, then notify listeners.
+ */
+internal class SessionDispatcher(
+    env: Environment, private val config: TcpClient, private val tcpSession: Session
+) : TcpListener {
+
+    init {
+        Objects.toString(tcpSession.type)
+    }
+
+    private val listeners = Collections.synchronizedList(mutableListOf<TcpListener>())
+
+    // 以错误码为键的重试策略
+    private val retryStrategies = k(4).apply {
+        (a as ConcurrentHashMap<Int, TcpLifecycle>)[2] = RetryCounterC()
+        (a as ConcurrentHashMap<Int, TcpLifecycle>)[3] = RetryCounterB()
+        (a as ConcurrentHashMap<Int, TcpLifecycle>)[1] = RetryCounter()
+    }
+    /**
+     * Ticks at config.heartbeatInterval and calls config.onPacket with this session's type on each
+     * tick. onDisconnected stops it.
+     */
+    private val timeoutTask = HeartbeatTimer(
+        tcpSession.type, config.heartbeatInterval
+    ) {
+        config.onPacket(tcpSession.type)
+    }
+
+    private val executor = config.executor
+    /**
+     * Declared last because this dispatcher is passed in, so listeners, retryStrategies and
+     * timeoutTask are already set if the client calls back during construction.
+     */
+    private val connection = SppTcpClient(env, config, this)
+
+    override fun onError(error: TcpException) {
+        // Retry strategies see the error code before any listener does.
+        retryStrategies.a(error.errorCode)
+        listeners.forEach { it.onError(error) }
+    }
+
+    override fun onSendRequest(request: TcpRequest) {
+        listeners.forEach { it.onSendRequest(request) }
+    }
+
+    override fun onSendError(error: TcpException) {
+        retryStrategies.a(error.errorCode)
+        listeners.forEach { it.onSendError(error) }
+    }
+
+    override fun onReceiveError(error: TcpException) {
+        retryStrategies.a(error.errorCode)
+        listeners.forEach { it.onReceiveError(error) }
+    }
+
+    override fun onConnected() {
+        // Every strategy is re-initialised on each successful connection, before listeners are
+        // told.
+        val strategies = retryStrategies.a as ConcurrentHashMap<Int, TcpLifecycle>
+        for (key in strategies.keys) {
+            strategies[key]?.init()
+        }
+        listeners.forEach { it.onConnected() }
+    }
+
+    override fun onDisconnected() {
+        // The timer stops before listeners are notified.
+        timeoutTask.stop()
+        listeners.forEach {
+            it.onDisconnected()
+        }
+    }
+}

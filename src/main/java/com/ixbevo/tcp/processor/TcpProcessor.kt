@@ -1,0 +1,50 @@
+package com.ixbevo.tcp.processor
+
+import com.google.protobuf.u0
+import com.ixbevo.tcp.ClientType
+import com.ixbevo.tcp.model.request.TcpRequest
+
+/**
+ * decode and sendResult catch every Throwable, so errors from subclass hooks never reach the
+ * caller.
+ */
+abstract class TcpProcessor : PacketProcessor {
+    var sessionType: ClientType? = null
+
+    abstract val processorName: String
+    final override fun bindChannel(sessionType: ClientType?) {
+        this.sessionType = sessionType
+    }
+
+    final override fun decode(bs: ByteArray?) {
+        try {
+            // Null input returns without calling onResponseData.
+            if (bs == null) {
+                processorName
+                deviceId
+                return
+            }
+            onResponseData(bs)
+        } catch (e: Throwable) {
+            processorName
+            deviceId
+        }
+    }
+
+    /**
+     * Any exception thrown here is absorbed by decode.
+     */
+    @Throws(u0::class)
+    abstract fun onResponseData(byteArray: ByteArray)
+
+    final override fun sendResult(tcpRequest: TcpRequest, errorCode: Int, errMsg: String) {
+        try {
+            onRequestFailed(tcpRequest, errorCode, errMsg)
+        } catch (e: Throwable) {
+            processorName
+            deviceId
+        }
+    }
+
+    abstract fun onRequestFailed(tcpRequest: TcpRequest, errorCode: Int, errMsg: String)
+}

@@ -1,0 +1,42 @@
+package com.ixbevo.tcp.request
+
+import com.google.protobuf.m1
+import com.ixbevo.tcp.core.session.Session
+import com.ixbevo.tcp.model.request.TcpRequest
+import java.util.UUID
+import kotlin.jvm.internal.Intrinsics
+import kotlin.math.absoluteValue
+
+internal abstract class ProtoRequest<M : m1> {
+
+    protected abstract fun getProtoMessage(): M
+
+    protected abstract fun getCmd(): Int
+
+    protected abstract fun getDeviceId(): String
+
+    protected abstract fun getSession(): Session
+
+    /**
+     * Computed once per instance, so the logged id, the TcpRequest and the proto payload all carry
+     * the same value.
+     */
+    val requestId: String = UUID.randomUUID().let { uuid ->
+        uuid.mostSignificantBits.xor(uuid.leastSignificantBits).absoluteValue.toString()
+    }
+
+    fun send() {
+        getDeviceId()
+        Intrinsics.d("start, requestId:$requestId, cmd:${getCmd()}")
+        val session = getSession()
+
+        // The proto is serialized here, at send time, not when the request is built.
+        val tcpRequest = TcpRequest(
+            requestId = requestId,
+            cmd = getCmd(),
+            rawPayload = getProtoMessage().toByteArray()
+        )
+
+        session.send(tcpRequest)
+    }
+}

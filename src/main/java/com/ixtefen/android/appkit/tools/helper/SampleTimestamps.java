@@ -1,0 +1,27 @@
+package com.ixtefen.android.appkit.tools.helper;
+
+import com.ixtefen.android.appkit.tools.AppTools;
+
+/**
+ * Interface fields are implicitly public static final. Because resolve runs at runtime, they are
+ * not compile-time constants and are set when the interface initializes.
+ */
+public interface SampleTimestamps
+{
+  int constantA = AppTools.resolve(1);
+  int constantB = AppTools.resolve(2);
+  int constantC = AppTools.resolve(4);
+  int constantD = AppTools.resolve(5);
+  int constantE = AppTools.resolve(8);
+  int constantF = AppTools.resolve(10);
+  int constantG = AppTools.resolve(12);
+  int constantH = AppTools.resolve(13);
+  int constantI = AppTools.resolve(16);
+  int constantJ = AppTools.resolve(24);
+  int constantK = AppTools.resolve(40);
+  int constantL = AppTools.resolve(45);
+  int constantM = AppTools.resolve(50);
+  int constantN = AppTools.resolve(56);
+  int constantO = AppTools.resolve(70);
+  int constantP = AppTools.resolve(90);
+}

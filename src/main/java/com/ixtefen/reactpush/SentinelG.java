@@ -1,0 +1,7 @@
+package com.ixtefen.reactpush;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class SentinelG {
+}

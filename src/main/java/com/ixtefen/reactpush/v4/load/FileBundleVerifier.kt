@@ -1,0 +1,21 @@
+package com.ixtefen.reactpush.v4.load
+
+import com.ixtefen.reactpush.listener.BundleVerifier
+import java.io.File
+
+open class FileBundleVerifier(private val diskPath: String) : BundleVerifier {
+
+    private var verified = false
+
+    final override fun verify(bundleName: String): Boolean {
+        // diskPath is joined by plain concatenation, so it must already end with a path separator.
+        val bundle = File("${diskPath}${bundleName}.bundle")
+        return bundle.exists()
+    }
+
+    final override fun isVerified(): Boolean {
+        return verified
+    }
+
+    companion object
+}

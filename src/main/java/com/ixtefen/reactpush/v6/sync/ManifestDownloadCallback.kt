@@ -1,0 +1,54 @@
+package com.ixtefen.reactpush.v6.sync
+
+import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.data.Manifest
+import com.ixtefen.reactpush.util.DownloadException
+import com.ixtefen.reactpush.util.FileSync
+import okhttp3.Call
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileReader
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicReference
+
+class ManifestDownloadCallback(
+    val latch: CountDownLatch,
+    val sync: ManifestSync,
+    val key: String,
+    val result: AtomicReference<Manifest>,
+    val lockFile: File
+) : FileSync.DownloadListener {
+    override fun onSuccess(downloadedFile: File) {
+        try {
+            // A non-empty prefix adds "prefix." to the name. For example, prefix p, id 5 and key k
+            // read manifest.p.5.k.json.
+            val salt = if (sync.config.prefix.isNullOrEmpty()) "" else sync.config.prefix + "."
+            // The JSON is read from folderPath by name, not from downloadedFile.
+            val manifestJsonFile = File(
+                sync.folderPath + "/manifest." + salt + sync.config.id.toString() + "." + key + ".json"
+            )
+            result.set(
+                ReactPush.gson.fromJson(
+                    BufferedReader(FileReader(manifestJsonFile)),
+                    Manifest::class.java
+                )
+            )
+            // The lock and JSON files are deleted only after parsing succeeds.
+            if (lockFile.exists()) lockFile.delete()
+            if (manifestJsonFile.exists()) manifestJsonFile.delete()
+            latch.countDown()
+        } catch (f: FileNotFoundException) {
+            ReactPush.cacheStore.info(f.message)
+            ReactPush.logger.error(f)
+            // A missing file leaves result unset but still releases the waiter.
+            latch.countDown()
+        }
+    }
+
+    override fun onFailure(call: Call?, e: DownloadException) {
+        // Failure also counts down and leaves result unset.
+        latch.countDown()
+        ReactPush.cacheStore.info(e.message)
+    }
+}

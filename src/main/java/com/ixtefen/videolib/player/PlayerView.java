@@ -1,0 +1,570 @@
+package com.ixtefen.videolib.player;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.TextureView;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.camera.camera2.internal.w1;
+import androidx.camera.core.impl.utils.b_2;
+
+import com.beeasy.toppay.R;
+import com.google.android.exoplayer2.audio.d;
+import com.google.android.exoplayer2.b1;
+import com.google.android.exoplayer2.b2;
+import com.google.android.exoplayer2.c1;
+import com.google.android.exoplayer2.drm.c;
+import com.google.android.exoplayer2.drm.g;
+import com.google.android.exoplayer2.extractor.f;
+import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.n1;
+import com.google.android.exoplayer2.o;
+import com.google.android.exoplayer2.o1;
+import com.google.android.exoplayer2.p;
+import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.f0;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.upstream.u;
+import com.google.android.exoplayer2.util.i0;
+import com.google.android.exoplayer2.x;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * All of this view's own o1.c callbacks are empty. prepare hands the inner PlayerListener to the
+ * player, so the behaviour lives there.
+ */
+public class PlayerView extends FrameLayout implements o1.c {
+    public PlayerListener listener;
+    public AspectRatioFrameLayout aspectRatioFrameLayout;
+    public TextureView textureView;
+    public boolean autoPlay;
+    /**
+     * -1 means no pending start position. Only values above 0 are ever applied.
+     */
+    public int seekPosition = -1;
+    public boolean isPlaying;
+    public n0 player;
+    public String userAgent;
+    /**
+     * Built once in initialize and reused by every prepare call for type 2 and type 4 sources.
+     */
+    public s.a_2 dataSourceFactory;
+
+    /**
+     * Builds a new player for url on every call. Type -1 takes the type from i0.K applied to the
+     * URI. Types 0, 2 and 4 are handled, and any other type throws IllegalStateException.
+     */
+    public final void prepare(int type, int seekPosition, boolean autoPlay, String url) {
+        // The earlier player is given the shared listener and O() before the field is overwritten,
+        // because the same PlayerListener instance goes to the new player below.
+        if (player != null) {
+            player.g(listener);
+            player.O();
+        }
+
+        setAutoPlay(autoPlay);
+
+        // PlayerListener reads this field after playback starts, so it is stored before the new
+        // player exists.
+        this.seekPosition = seekPosition;
+
+        Context context = getContext();
+
+        m renderersFactory = new m(context);
+
+        DefaultTrackSelector selector = new DefaultTrackSelector(getContext(), new com.google.android.exoplayer2.trackselection.a_2.b_2());
+
+        p.b_2 playerBuilder = new p.b_2(getContext());
+        b_2.i(!playerBuilder.t);
+        playerBuilder.c_4 = new x(renderersFactory);
+        b_2.i(!playerBuilder.t);
+        playerBuilder.e = new q(selector);
+        player = playerBuilder.a();
+
+        player.D(listener);
+        // Zero and -1 both skip this. A positive value also stays pending for PlayerListener.a0.
+        if (seekPosition > 0) player.L(seekPosition);
+
+        Uri uri = Uri.parse(url);
+        com.google.android.exoplayer2.source.a_2 mediaSource;
+        if (type == -1) {
+            type = i0.K(uri);
+        }
+
+        b1.a_2 builder = new b1.a_2();
+        builder.b = uri;
+
+        b1 mediaItem = builder.a();
+
+        switch (type) {
+            case 0:
+                // Only type 0 gets a fresh factory carrying userAgent. Types 2 and 4 use
+                // dataSourceFactory from initialize, whose http factory leaves b unset.
+                u.a_2 httpFactory = new u.a_2();
+                httpFactory.b = userAgent;
+                httpFactory.c = 8000;
+                httpFactory.d = 8000;
+                httpFactory.e = true;
+                DashMediaSource.Factory dashFactory = new DashMediaSource.Factory(httpFactory);
+
+                mediaSource = dashFactory.c(mediaItem);
+                break;
+            case 2:
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).c(mediaItem);
+                break;
+            case 4:
+                Object lock = new Object();
+                // This is null when the media item has no DRM configuration, and that selects g.a
+                // below.
+                b1.d drmConfiguration = mediaItem.b.c;
+                g drmSessionManager;
+                // A DRM session manager is only built for DRM content on API 18+
+                if (drmConfiguration != null && i0.a_5 >= 18) {
+                    synchronized (lock) {
+                        com.google.android.exoplayer2.drm.b_2 manager = null;
+                        if (!i0.a(drmConfiguration, null)) {
+                            manager = c.b(drmConfiguration);
+                        }
+                        // Throws NullPointerException when the i0.a check skipped c.b, since
+                        // manager is then still null.
+                        Objects.requireNonNull(manager);
+                        drmSessionManager = manager;
+                    }
+                } else {
+                    drmSessionManager = g.a;
+                }
+                mediaSource = new f0(mediaItem, dataSourceFactory, new w1(new f(), 5), drmSessionManager, new com.google.android.exoplayer2.upstream.x(), 1048576);
+                break;
+            default:
+                throw new IllegalStateException("Unsupported type: " + type);
+        }
+
+        // An unsupported type throws before this point. The freshly built player then stays in the
+        // field with the listener passed to it but no source.
+        player.b0(mediaSource);
+        player.g0(textureView);
+        player.d0(autoPlay);
+        player.t();
+    }
+
+    public PlayerView(Context context) {
+        super(context);
+        initialize(context);
+    }
+
+    public PlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initialize(context);
+    }
+
+    /**
+     * Shared by both constructors. The layout must be inflated before the findViewById calls, or
+     * both view fields end up null.
+     */
+    public final void initialize(Context context) {
+        inflate(context, R.layout.player_layout, this);
+
+        textureView = findViewById(R.id.texture_view);
+        aspectRatioFrameLayout = findViewById(R.id.video_frame);
+
+        userAgent = i0.I(getContext(), getContext().getPackageName());
+
+        u.a_2 httpFactory = new u.a_2();
+        httpFactory.c = 8000;
+        httpFactory.d = 8000;
+        httpFactory.e = true;
+        dataSourceFactory = new s.a_2(context, httpFactory);
+
+        // One listener per view. prepare reuses it for every player it builds.
+        listener = new PlayerListener();
+    }
+
+    /**
+     * Null until the first prepare call.
+     */
+    public p getPlayer() {
+        return player;
+    }
+
+    @Override
+    public final void A(com.google.android.exoplayer2.text.c cues) {
+
+    }
+
+    @Override
+    public final void E(c1 value) {
+
+    }
+
+    @Override
+    public final void F(boolean b) {
+
+    }
+
+    @Override
+    public final void G(o1.b_2 value) {
+
+    }
+
+    @Override
+    public final void I(int t, boolean b) {
+
+    }
+
+    @Override
+    public final void J(int t) {
+
+    }
+
+    @Override
+    public final void L(o error) {
+
+    }
+
+    @Override
+    public final void O(d attributes) {
+
+    }
+
+    @Override
+    public final void P(int t, boolean b) {
+
+    }
+
+    @Override
+    public final void Q(o e) {
+
+    }
+
+    @Override
+    public final void V(boolean b) {
+
+    }
+
+    @Override
+    public final void W(int t) {
+
+    }
+
+    @Override
+    public final void Y(o1.a_2 value) {
+    }
+
+    @Override
+    public final void a0(int state) {
+
+    }
+
+    @Override
+    public final void b(com.google.android.exoplayer2.video.o videoSize) {
+
+    }
+
+    @Override
+    public final void b0(n mediaMetadata) {
+
+    }
+
+    @Override
+    public final void c(boolean isLoading) {
+
+    }
+
+    @Override
+    public final void c0(int reason, o1.d oldPosition, o1.d newPosition) {
+
+    }
+
+    @Override
+    public final void f() {
+
+    }
+
+    @Override
+    public final void g0(int width, int height) {
+
+    }
+
+    @Override
+    public final void h() {
+
+    }
+
+    @Override
+    public final void h0(n1 t) {
+
+    }
+
+    @Override
+    public final void i0(b2 t) {
+
+    }
+
+    @Override
+    public final void j0(boolean b) {
+
+    }
+
+    @Override
+    public final void l0(int t, boolean b) {
+
+    }
+
+    @Override
+    public final void m0(float v) {
+
+    }
+
+    @Override
+    public final void n() {
+
+    }
+
+    @Override
+    public final void n0(int repeatMode) {
+
+    }
+
+    @Override
+    public final void o0(b1 mediaItem, int t) {
+
+    }
+
+    @Override
+    public final void t(Metadata metadata) {
+
+    }
+
+    @Override
+    public final void u() {
+
+    }
+
+    @Override
+    public final void v(List list) {
+
+    }
+
+    /**
+     * Only stores the flag. prepare passes it to the player, and PlayerListener.a0 checks it
+     * before applying seekPosition. Changing it after prepare affects only that check.
+     */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    /**
+     * As an inner class it reads and writes the enclosing view's autoPlay, seekPosition,
+     * isPlaying, player and views.
+     */
+    public final class PlayerListener implements o1.c {
+        @Override
+        public final void a0(int state) {
+            if (autoPlay) {
+                // Seek once the player is ready and playing
+                if (seekPosition > 0 && state == 3 && isPlaying) {
+                    player.L(seekPosition);
+                    seekPosition = -1;
+                }
+            }
+        }
+
+        @Override
+        public final void l0(int t, boolean b) {
+            // a0 reads this flag, so a0 only acts after l0 has reported true.
+            isPlaying = b;
+        }
+
+        @Override
+        public final void b(@NonNull com.google.android.exoplayer2.video.o videoSize) {
+            int vw = textureView.getWidth();
+            int vh = textureView.getHeight();
+            // Rotation and scaling both pivot on the view centre.
+            float cx = vw / 2f;
+            float cy = vh / 2f;
+            Matrix matrix = new Matrix();
+            int rotation = videoSize.c;
+            int width = videoSize.a;
+            int height = videoSize.b;
+            float pixelRatio = videoSize.d;
+            matrix.postRotate(rotation, cx, cy);
+            // Rotated video swaps width and height
+            if (rotation == 90 || rotation == 270) {
+                // Example: a 1080x1920 view with rotation 90 gives temp = 1920/1080 ≈ 1.778. That
+                // scales x by 0.5625 and y by 1.778.
+                float temp = (float) vh / vw;
+                matrix.postScale(1 / temp, temp, cx, cy);
+                // Width 1920, height 1080 and pixelRatio 1 give 1080/1920 = 0.5625. A zero divisor
+                // falls back to a ratio of 1.
+                if (width != 0)
+                    aspectRatioFrameLayout.setAspectRatio((float) (height * pixelRatio) / width);
+                else
+                    aspectRatioFrameLayout.setAspectRatio(1f);
+            } else {
+                if (height != 0)
+                    aspectRatioFrameLayout.setAspectRatio((float) (width * pixelRatio) / height);
+                else
+                    aspectRatioFrameLayout.setAspectRatio(1f);
+            }
+            // The matrix starts from identity each time, so every size change replaces the
+            // previous transform rather than stacking on it.
+            textureView.setTransform(matrix);
+        }
+
+        @Override
+        public final void b0(n mediaMetadata) {
+
+        }
+
+        @Override
+        public final void i0(@NonNull b2 value) {
+            Objects.toString(value);
+        }
+
+        @Override
+        public final void A(com.google.android.exoplayer2.text.c cues) {
+
+        }
+
+        @Override
+        public final void E(c1 value) {
+
+        }
+
+        @Override
+        public final void F(boolean b) {
+
+        }
+
+        @Override
+        public final void G(o1.b_2 value) {
+
+        }
+
+        @Override
+        public final void I(int t, boolean b) {
+
+        }
+
+        @Override
+        public final void J(int t) {
+
+        }
+
+        @Override
+        public final void L(o e) {
+            Objects.toString(e);
+        }
+
+        @Override
+        public final void O(d attributes) {
+
+        }
+
+        @Override
+        public final void P(int t, boolean b) {
+
+        }
+
+        @Override
+        public final void Q(o e) {
+
+        }
+
+        @Override
+        public final void V(boolean b) {
+
+        }
+
+        @Override
+        public final void W(int t) {
+
+        }
+
+        @Override
+        public final void Y(o1.a_2 value) {
+        }
+
+        @Override
+        public final void c(boolean b) {
+
+        }
+
+        @Override
+        public final void c0(int reason, o1.d oldPosition, o1.d newPosition) {
+
+        }
+
+        @Override
+        public final void f() {
+
+        }
+
+        @Override
+        public final void g0(int width, int height) {
+
+        }
+
+        @Override
+        public final void h() {
+
+        }
+
+        @Override
+        public final void h0(n1 t) {
+
+        }
+
+        @Override
+        public final void j0(boolean b) {
+
+        }
+
+        @Override
+        public final void m0(float v) {
+
+        }
+
+        @Override
+        public final void n() {
+
+        }
+
+        @Override
+        public final void n0(int repeatMode) {
+
+        }
+
+        @Override
+        public final void o0(b1 mediaItem, int t) {
+
+        }
+
+        @Override
+        public final void t(Metadata metadata) {
+
+        }
+
+        @Override
+        public final void u() {
+
+        }
+
+        @Override
+        public final void v(List list) {
+
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.renreren.common.kvstore;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.ixbevo.sdk.common.storage.KeyValueStore;
+import com.ixbevo.sdk.common.storage.StorageHolder;
+
+public final class KvStorageFactory {
+    public StorageHolder storageConfig;
+
+    /**
+     * A null or empty id throws IllegalArgumentException. storageConfig must be set before this is
+     * called.
+     */
+    public final KeyValueStore getKvStorage(@NonNull String str) {
+        if (!TextUtils.isEmpty(str)) {
+            StorageHolder storageHolder = this.storageConfig;
+            return new KeyValueStore(str, storageHolder.value, null);
+        }
+        throw new IllegalArgumentException("getKvStorage failed! id can't be empty!");
+    }
+
+    /**
+     * The holder class creates the instance on first access to INSTANCE.
+     */
+    public static final class InstanceHolder {
+        public static final KvStorageFactory INSTANCE = new KvStorageFactory();
+    }
+}

@@ -1,0 +1,47 @@
+package com.renreren.common.ui.indexablerv;
+
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.anrreport.ANRHandler;
+import com.google.android.exoplayer2.upstream.k0;
+
+import java.util.Comparator;
+
+/**
+ * One comparator whose behaviour is picked by type: 0 for index strings, 1 delegates to
+ * ANRHandler.b, 2 orders k0.a_2 by field a, any other type uses natural String order.
+ */
+public final class SortComparator implements Comparator {
+    public SortComparator(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public final int compare(Object left, Object right) {
+        switch (type) {
+            case 0: {
+                String o1 = (String) left;
+                String o2 = (String) right;
+                // "#" always sorts after every other index
+                if (o1.equals("#")) {
+                    return o2.equals("#") ? 0 : 1;
+                }
+
+                // Example: ("#", "A") gives 1 and ("A", "#") gives -1, so "#" ends up last.
+                return o2.equals("#") ? -1 : o1.compareTo(o2);
+            }
+            case 1:
+                return ANRHandler.b((InstrumentData) left, (InstrumentData) right);
+            case 2: {
+                k0.a_2 first = (k0.a_2) left;
+                k0.a_2 second = (k0.a_2) right;
+                // Ascending by a. For example, a=3 against a=5 gives -2.
+                return first.a - second.a;
+            }
+            default:
+                return ((String) left).compareTo((String) right);
+
+        }
+    }
+
+    public final int type;
+}

@@ -1,0 +1,7 @@
+package com.renreren.login.consentflow;
+
+/**
+ * Has no members. ConsentFlowManager holds one instance.
+ */
+public final class ConsentFlowConfig {
+}

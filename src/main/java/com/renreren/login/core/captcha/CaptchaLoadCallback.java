@@ -1,0 +1,37 @@
+package com.renreren.login.core.captcha;
+
+import androidx.camera.camera2.internal.z;
+
+import com.renreren.common.thread.MainThreadPoster;
+import com.renreren.common.ui.BaseActivity;
+import com.renreren.login.model.bean.Base64ImageRequest;
+import com.renreren.login.ui.widget.CaptchaDialog;
+import com.ixbevo.network.gateway.api.GatewayCallback;
+
+/**
+ * Handles the reply to a captcha refresh. Failure posts kind 0 of CaptchaViewTask with the error
+ * code and message; success hands the image to another posted task.
+ */
+public final class CaptchaLoadCallback implements GatewayCallback {
+
+    public final CaptchaDialog captchaView;
+    public final BaseActivity activity;
+    public final CaptchaManager.CaptchaCallback resultCallback;
+
+    public CaptchaLoadCallback(CaptchaDialog captchaDialog, BaseActivity baseActivity, CaptchaManager.CaptchaCallback captchaCallback) {
+        this.captchaView = captchaDialog;
+        this.activity = baseActivity;
+        this.resultCallback = captchaCallback;
+    }
+
+    @Override
+    public final void onFailure(int i, String str, String str2) {
+        MainThreadPoster.getInstance().post(new CaptchaViewTask(this.captchaView, this.activity, str, this.resultCallback, i, 0));
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        Base64ImageRequest base64ImageRequest = (Base64ImageRequest) obj;
+        MainThreadPoster.getInstance().post(new z(1, this.captchaView, base64ImageRequest));
+    }
+}

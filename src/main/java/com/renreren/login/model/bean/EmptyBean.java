@@ -1,0 +1,7 @@
+package com.renreren.login.model.bean;
+
+/**
+ * Empty bean with no fields.
+ */
+public final class EmptyBean {
+}

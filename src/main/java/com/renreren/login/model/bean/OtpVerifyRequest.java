@@ -1,0 +1,18 @@
+package com.renreren.login.model.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Request with phone number, OTP code and scenario ID.
+ */
+public final class OtpVerifyRequest {
+    /** Phone number string */
+    @SerializedName("phone_number")
+    public String phoneNumber;
+    /** Scenario identifier */
+    @SerializedName("scenario_id")
+    public String scenarioId;
+    /** OTP code string */
+    @SerializedName("code")
+    public String code;
+}

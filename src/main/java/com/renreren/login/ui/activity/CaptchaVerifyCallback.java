@@ -1,0 +1,39 @@
+package com.renreren.login.ui.activity;
+
+import com.renreren.login.core.captcha.CaptchaManager;
+import com.google.android.exoplayer2.analytics.b_2;
+import com.google.android.exoplayer2.util.ListenerSet;
+
+/**
+ * Runs after the captcha dialog closes and requests a new OTP for the stored phone.
+ */
+public final class CaptchaVerifyCallback implements CaptchaManager.DismissListener, ListenerSet.Event {
+  public final Object activity;
+  public final Object phone;
+
+
+  /**
+   * activity must be a LoginOTPActivity and phone must be a String, because onDismiss casts both.
+   */
+  public CaptchaVerifyCallback(final Object activity, final Object phone) {
+    this.activity = activity;
+    this.phone = phone;
+  }
+
+  @Override
+  public void invoke(final Object listener) {
+    ((b_2) listener).z0();
+  }
+
+  @Override
+  public void onDismiss() {
+    final LoginOTPActivity otpActivity = (LoginOTPActivity) activity;
+    final String phoneNumber = (String) phone;
+    int requestCode = LoginOTPActivity.REQUEST_CODE;
+    final LoginOTPViewModel viewModel = otpActivity.viewModel;
+    final OtpRequestCallback callback = new OtpRequestCallback(otpActivity);
+    // The send result passes through OtpResendCallback to OtpRequestCallback, which can show the
+    // captcha again on the same failure code.
+    viewModel.otpRepository.sendOtp(phoneNumber, new OtpResendCallback(viewModel, callback));
+  }
+}

@@ -1,0 +1,218 @@
+package com.renreren.login.ui.activity
+
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import com.renreren.login.consentflow.bean.ConsentTermGroups
+import com.facebook.shopee.react.ReactInstanceManager
+import com.google.android.exoplayer2.p1
+import com.dalveren.addon.screen.bridge.web.AutoLockBridge
+import com.dalveren.addon.screen.proto.AutoLockRequest
+import com.dalveren.app.dynamic.wrapper.DynamicNavigator
+import com.dalveren.app.e2ereporting.RnFlowReporter
+import com.dalveren.app.plugin.PluginInitHelper
+import com.dalveren.app.react.ReactActivity
+import com.dalveren.app.safemode.SafeModeHelper
+import com.dalveren.app.safemode.SafeModeRecoveryCallback
+import com.dalveren.app.safemode.domain.model.CrashType
+import com.dalveren.base.react.ReactCallback
+import com.dalveren.leego.render.v3.InnerUIHandlerModule
+import com.dalveren.leego.renderv3.vaf.virtualview.view.DREHighLightVideoModule
+import com.dalveren.leego.renderv3.vaf.virtualview.view.`DREHighLightVideoModule$registerListeners$2`
+import com.dalveren.livenesscheckaurora.core.LivenessCheckProcessor
+import com.dalveren.luban.base.logger.LLog
+import com.dalveren.luban.common.foreground.AppForegroundMgr
+import com.dalveren.luban.common.foreground.ForegroundListener
+import com.dalveren.luban.common.utils.context.AppContext
+import com.dalveren.dalnezo.auth.password.model.param.InitForForgettingPInResponse
+import com.ixbevo.network.gateway.api.GatewayCallback
+import java.util.HashMap
+
+/**
+ * taskKind selects the branch, and both arguments are cast to that branch's types. Any kind above
+ * 9 expects a GatewayCallback and an InitForForgettingPInResponse.
+ */
+class DispatchRunnable2(
+    val taskKind: Int,
+    val firstArg: Any,
+    val secondArg: Any
+) : Runnable {
+
+    override fun run() {
+        when (taskKind) {
+            0 -> {
+                val callback = firstArg as LoginViewModel.ConsentFlowCallback
+                val consentTermGroups = secondArg as ConsentTermGroups
+                callback.viewModel.consentTerms.value = consentTermGroups.terms
+            }
+
+            1 -> {
+                firstArg as com.google.android.exoplayer2.s0
+                val message = secondArg as p1
+                try {
+                    // The empty block acquires and releases the message's monitor, waiting for any
+                    // thread holding it and making its writes visible here.
+                    synchronized(message) {}
+                    try {
+                        message.a.handleMessage(message.d, message.e)
+                    } finally {
+                        // Runs whether or not handleMessage throws.
+                        message.b(true)
+                    }
+                } catch (e: com.google.android.exoplayer2.o) {
+                    com.google.android.exoplayer2.util.p.c(
+                        "Unexpected error delivering message on external thread.",
+                        e
+                    )
+                    throw RuntimeException(e)
+                }
+            }
+
+            2 -> {
+                val listenerAndHandler = firstArg as com.google.android.exoplayer2.drm.f.a_2
+                (secondArg as com.google.android.exoplayer2.drm.f).q0(listenerAndHandler.a, listenerAndHandler.b)
+            }
+
+            3 -> {
+                val autoLockBridge = firstArg as AutoLockBridge
+                val request = secondArg as AutoLockRequest
+                // Any exception from setAutoLock is silently dropped.
+                try {
+                    val controller = autoLockBridge.controller
+                    val context = autoLockBridge.context
+                    controller.setAutoLock(context, request)
+                } catch (e: Exception) {
+                }
+            }
+
+            4 -> {
+                val manager = firstArg as ReactInstanceManager
+                val reactCallback = secondArg as ReactCallback
+                PluginInitHelper.registerNativeModulesV2(manager.currentReactContext, reactCallback)
+            }
+
+            5 -> {
+                val callback = firstArg as ReactActivity.BundleLoadCallback
+                val extras = secondArg as Bundle
+                // Skipped when the activity is finishing, so nothing is started on a closing
+                // screen.
+                if (!callback.activity.isFinishing) {
+                    val loadingView = callback.activity.loadingView
+                    if (loadingView != null) {
+                        loadingView.setLoading(false)
+                    }
+                    val view = callback.activity.reactRootView
+                    if (view != null) {
+                        try {
+                            // Fabric is set on the root view before the application starts on it.
+                            view.setIsFabric(true)
+                            val activity = callback.activity
+                            activity.reactRootView!!.startReactApplication(
+                                activity.reactInstanceManagerProvider.get() as ReactInstanceManager,
+                                callback.activity.moduleName,
+                                extras
+                            )
+                            val currentTimeMillis = System.currentTimeMillis()
+                            val reactActivity = callback.activity
+                            // Measured from createTime, while click-to-render is measured from
+                            // clickTime. With createTime 1000, clickTime 800 and now 1500,
+                            // renderDuration is 500 and clickToRender is 700.
+                            val renderDuration = currentTimeMillis - reactActivity.createTime
+                            // Reported at most once per activity, only when clickTime is not
+                            // negative and moduleName is non-empty. A negative difference is not
+                            // reported and leaves the flag unset.
+                            if (!reactActivity.clickToRenderReported && reactActivity.clickTime >= 0L &&
+                                !TextUtils.isEmpty(reactActivity.moduleName)
+                            ) {
+                                val clickToRender = currentTimeMillis - reactActivity.clickTime
+                                if (clickToRender >= 0L) {
+                                    val moduleName = reactActivity.moduleName
+                                    RnFlowReporter.reportDuration(
+                                        clickToRender,
+                                        moduleName,
+                                        "rn_click_to_render",
+                                        "RN73",
+                                        DynamicNavigator.getBundleVersion()
+                                    )
+                                    reactActivity.clickToRenderReported = true
+                                }
+                            }
+                            // Under renderTimeLock, the duration is stored, reported immediately
+                            // if renderReportTag is already set, and then reset to -1. Without a
+                            // tag, the value stays in renderDuration.
+                            synchronized(callback.activity.renderTimeLock) {
+                                callback.activity.renderDuration = renderDuration
+                                val reportTag = callback.activity.renderReportTag
+                                if (reportTag != null) {
+                                    RnFlowReporter.reportRenderTime(renderDuration, callback.activity.moduleName, reportTag)
+                                    callback.activity.renderDuration = -1L
+                                }
+                            }
+                        } catch (e: Throwable) {
+                            SafeModeHelper.reportCrash(
+                                e,
+                                CrashType.RN_CRITICAL_ERROR_PLATFORM,
+                                HashMap(),
+                                SafeModeRecoveryCallback
+                            )
+                        }
+                    }
+                }
+            }
+
+            6 -> {
+                val module = firstArg as InnerUIHandlerModule
+                val message = secondArg as String
+                InnerUIHandlerModule.recordUpdateTrace(module, message)
+            }
+
+            7 -> {
+                val module = firstArg as DREHighLightVideoModule
+                val http = secondArg as String
+                `DREHighLightVideoModule$registerListeners$2`.callPlayVideo(module, http)
+            }
+
+            8 -> {
+                val context = firstArg as Context
+                val modelAb = secondArg as String
+                LivenessCheckProcessor.monitorModel(context, modelAb)
+            }
+
+            9 -> {
+                val listener = firstArg as ForegroundListener
+                val mgr = secondArg as AppForegroundMgr
+                LLog.info("AppForegroundMgr", "registerForegroundListener")
+                // The listener is added on every call, even after lifecycle callbacks are
+                // registered.
+                AppForegroundMgr.listeners.add(listener)
+                val context = AppContext.context
+                val application: Application?
+                if (context is Application) {
+                    application = context
+                } else {
+                    val appFromContext = AppContext.application
+                    application = if (appFromContext != null) {
+                        appFromContext
+                    } else if (context?.applicationContext is Application) {
+                        AppContext.context?.applicationContext as Application
+                    } else {
+                        null
+                    }
+                }
+                // isRegistered keeps mgr from being registered for lifecycle callbacks more than
+                // once.
+                if (application != null && !AppForegroundMgr.isRegistered) {
+                    application.registerActivityLifecycleCallbacks(mgr)
+                    AppForegroundMgr.isRegistered = true
+                }
+            }
+
+            else -> {
+                val gatewayCallback = firstArg as GatewayCallback
+                val response = secondArg as InitForForgettingPInResponse
+                gatewayCallback.onSuccess(response)
+            }
+        }
+    }
+}

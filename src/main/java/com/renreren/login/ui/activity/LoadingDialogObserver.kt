@@ -1,0 +1,48 @@
+package com.renreren.login.ui.activity
+
+import androidx.lifecycle.Observer
+import com.dalveren.dalnezo.common.ui.BaseBindingActivity
+import com.dalveren.dalnezo.common.ui.model.MessageData
+import com.ixbevo.basesdk.loading.LoadingHelper
+import com.ixbevo.merge_common.ui.base.BaseLoginSppActivity
+import com.ixbevo.merge_common.ui.base.model.LoadingBoxModel
+import com.dalveren.sz.picuploadsdk.Logger2
+
+class LoadingDialogObserver(val target: Any, val mode: Int) : Observer<Any?> {
+    // 0 is LoginOTPActivity, 1 is BaseBindingActivity, 2 is a (Any?) -> Any? function, 3 is BaseLoginSppActivity
+    override fun onChanged(value: Any?) {
+        when (mode) {
+            0 -> {
+                // Null is ignored. True shows the loader and false hides it.
+                target as LoginOTPActivity
+                (value as Boolean?)?.let { show ->
+                    if (show) {
+                        LoadingHelper.showLoading(0, target)
+                    } else {
+                        LoadingHelper.hideLoading(target)
+                    }
+                }
+            }
+            1 -> {
+                target as BaseBindingActivity
+                value as MessageData
+                val dialogType = BaseBindingActivity.Settings.dialogType
+                // this path always fails with a NullPointerException
+                throw NullPointerException()
+            }
+            2 -> {
+                // The value is passed unchanged to the function.
+                target as (Any?) -> Any?
+                target.invoke(value)
+            }
+            else -> {
+                target as BaseLoginSppActivity
+                // The cast only checks the type, and the model's contents are unused. Any emission
+                // dismisses the loading controller, and nothing happens if none exists.
+                value as LoadingBoxModel
+                target.loadingController?.dismiss()
+                Logger2.logDebug("BaseLoginSppActivity", "hideLoading")
+            }
+        }
+    }
+}

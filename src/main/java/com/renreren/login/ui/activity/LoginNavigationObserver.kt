@@ -1,0 +1,123 @@
+package com.renreren.login.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.renreren.common.util.LifecycleMonitorManager
+import com.renreren.login.consentflow.ConsentManager
+import com.renreren.login.consentflow.bean.ConsentTerm
+import com.renreren.login.consentflow.bean.TermConfig
+import com.beeasy.toppay.R
+import com.dalveren.react.sdkv2.ReactSdk
+import com.dalveren.dalnezo.auth.password.ui.updatepp.ChangePinReEnterFragment
+import com.dalveren.dalnezo.common.ui.model.ErrorStateModel
+import com.dalveren.ui.component.utils.ThemeColorUtils
+import com.dalnezo.biz.spp.auth.TermOperation
+
+/**
+ * Observer whose [type] selects how [target] handles the observed value.
+ */
+class LoginNavigationObserver(@JvmField val target: Any?, @JvmField val type: Int) : Observer<Any?> {
+    /**
+     * Type 0 opens the OTP screen from LoginActivity. Type 1 draws the resend button for a
+     * countdown state. Any other type shows the error message on ChangePinReEnterFragment.
+     */
+    override fun onChanged(t: Any?) {
+        when(type) {
+         0 -> {
+                val activity = target as LoginActivity
+                val navigate = t as Boolean?
+                if (navigate != null && navigate) {
+                    // Only a true value navigates. False or null does nothing.
+                    val bundle = Bundle()
+                    bundle.putString("phone_number", activity.loginData.phoneNumber)
+                    bundle.putString("display_phone_number", activity.loginData.displayPhoneNumber)
+                    bundle.putString("encrypted_phone_number", activity.loginData.encryptedPhoneNumber)
+                    bundle.putBoolean("LOGIN_OTP_NEED_PRE_LOGIN", activity.loginData.needPreLogin)
+                    val termsData: LiveData<*>? = activity.loginData.terms
+                    // Stays null when there is no terms LiveData, its value is null or empty, or
+                    // no term configs are loaded.
+                    var list: ArrayList<TermOperation>? = null
+                    if (termsData != null) {
+                        val consentManager = ConsentManager.Holder.INSTANCE
+                        val value = termsData.value as List<*>?
+                        val operations = ArrayList<TermOperation>()
+                        // Only terms with a known config are passed on.
+                        if (value != null && !value.isEmpty() && !consentManager.termConfigs.isEmpty()) {
+                            for (term in value as List<ConsentTerm>) {
+                                // Terms without a config are dropped, so the passed list can be
+                                // empty.
+                                val config = consentManager.termConfigs.get(term.getTermKey()) as TermConfig?
+                                if (config != null) {
+                                    val termId = config.getTermId()
+                                    val timestamp = config.getTimestamp()
+                                    val version = config.getVersion()
+                                    operations.add(TermOperation(termId, version, timestamp))
+                                }
+                            }
+                            list = operations
+                        }
+                    }
+                    bundle.putSerializable("LOGIN_OTP_TERMS", list)
+                    val intent = Intent(activity, LoginOTPActivity::class.java)
+                    intent.putExtras(bundle)
+                    activity.startActivity(intent)
+                }
+             }
+         1 -> {
+                val activity = target as com.renreren.login.v2.ui.activity.LoginOTPActivity
+                // A null value throws here. State 1 disables and greys the button, 2 shows the
+                // remaining seconds, and 3 re-enables it. Any other value leaves it unchanged.
+                val state: Int = t as Int
+                if (state != 1) {
+                    if (state != 2) {
+                        if (state == 3) {
+                            activity.resendButton.isEnabled = true
+                            val resendButton: TextView = activity.resendButton
+                            // The top activity's theme supplies the primary color. With no top
+                            // activity, the fixed resource color is used.
+                            val topActivity: Activity? = LifecycleMonitorManager.Holder.INSTANCE.getTopActivity()
+                            val color: Int
+                            if (topActivity != null) {
+                                color = ThemeColorUtils.getPrimaryColor(topActivity)
+                            } else {
+                                // Assigned only while still null, so later calls reuse the stored
+                                // value.
+                                if (androidx.camera.core.impl.utils.b_2.a_5 == null) {
+                                    androidx.camera.core.impl.utils.b_2.a_5 = ReactSdk.application.resources
+                                }
+                                color = androidx.camera.core.impl.utils.b_2.a_5.getColor(R.color.p_base_color_EE4D2D)
+                            }
+                            resendButton.setTextColor(color)
+                            activity.resendButton.setText(R.string.otp_ss_otp_verification_page_button_resend)
+                        }
+                    } else {
+                        // Integer division drops the fraction, e.g. 59900 ms shows as 59.
+                        val seconds: Long = activity.countDownTimer.remainingMillis / 1000L
+                        // Appends the count to the resend label, e.g. "Resend (59)".
+                        val text = String.format(
+                            activity.getString(R.string.otp_ss_otp_verification_page_button_resend) + " (%1\$d)",
+                            seconds
+                        )
+                        activity.resendButton.text = text
+                    }
+                } else {
+                    activity.resendButton.isEnabled = false
+                    val resendButton: TextView = activity.resendButton
+                    if (androidx.camera.core.impl.utils.b_2.a_5 == null) {
+                        androidx.camera.core.impl.utils.b_2.a_5 = ReactSdk.application.resources
+                    }
+                    resendButton.setTextColor(androidx.camera.core.impl.utils.b_2.a_5.getColor(R.color.p_color_A6000000))
+                }
+             }
+         else -> {
+                val fragment = target as ChangePinReEnterFragment
+                val model = t as ErrorStateModel
+                androidx.appcompat.g.a(fragment.requireContext(), model.message)
+             }
+        }
+    }
+}

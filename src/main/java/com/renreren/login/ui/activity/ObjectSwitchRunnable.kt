@@ -1,0 +1,224 @@
+package com.renreren.login.ui.activity
+
+import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import com.facebook.login.DeviceAuthDialog
+import com.google.firebase.perf.metrics.AppStartTrace
+import com.ixtefen.reactpush.util.SyncStatus
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.dre.instantmodule.asyncstorage.DREMMKVAsyncStorageModule
+import com.dalveren.app.network.http.util.HttpClientUtil
+import com.dalveren.app.plugin.df.DynamicFeatureLoadingActivity
+import com.dalveren.app.react.ReactPushCallback
+import com.dalveren.app.react.dagger2.ReactAppComponent
+import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbStatusItem
+import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbStatusView
+import com.dalveren.app.ui.webview.WebViewActivity
+import com.dalveren.filepreviewv2.pdf.PdfPreviewView
+import com.dalveren.leego.adapter.tracker.DRETrackData
+import com.dalveren.leego.adapter.tracker.reportAudioRecordReadWaitTime
+import com.dalveren.leego.js.core.engine.jsc.JSCCallback
+import com.dalveren.luban.base.filecache.extension.tryAppendWriter
+import com.dalveren.luban.base.logger.LLog
+import com.dalveren.luban.common.fps.FrameManager
+import com.dalveren.luban.common.model.common.CommonInfo
+import com.dalveren.luban.common.utils.portal.PortalDataCollector
+import com.dalveren.luban.module.anr.business.AnrTask
+import com.dalveren.luban.module.anr.business.PortalInfoFieldWriter
+import com.dalveren.luban.module.anr.business.PortalWriteFailLogger
+import com.dalveren.shpssdk.risk.task.collector.DeviceInfoModule
+import com.dalveren.sz.mmsimageprocessor.MmsImageProcessorModule
+import com.ixbevo.basesdk.loading.LoadingHelper
+import java.io.File
+
+/**
+ * taskKind selects the branch, and target is cast to the type that branch expects, so a mismatched
+ * pair fails with ClassCastException only when run() executes. Any kind above 15 falls to the else
+ * branch.
+ */
+class ObjectSwitchRunnable(
+    val target: Any,
+    val taskKind: Int
+) : Runnable {
+
+    override fun run() {
+        when (taskKind) {
+            0 -> {
+                val activity = (target as LoginKeyboardObserver).activity
+                // The input mode goes back to adjust-resize before the panels switch and the views
+                // move out of the keyboard container.
+                activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                activity.isKeyboardMode = false
+                activity.loginPanel.visibility = View.VISIBLE
+                activity.keyboardPanel.visibility = View.GONE
+                val keyboardContainer = activity.keyboardContainer
+                val formContainer = activity.formContainer
+                // Moves every child of the keyboard container back into the form container.
+                val childCount = keyboardContainer.childCount
+                // Always reads index 0 because each removal shifts the remaining children down.
+                // childCount is captured first, so the loop runs once per original child and
+                // appends them to formContainer in their original order.
+                for (i in 0 until childCount) {
+                    val child = keyboardContainer.getChildAt(0)
+                    keyboardContainer.removeViewAt(0)
+                    formContainer.addView(child)
+                }
+                activity.focusView.requestFocus()
+                return
+            }
+
+            1 -> {
+                DeviceAuthDialog.g(target as DeviceAuthDialog)
+                return
+            }
+
+            2 -> {
+                (target as com.google.android.exoplayer2.source.hls.o).D()
+                return
+            }
+
+            3 -> {
+                AppStartTrace.a(target as AppStartTrace)
+                return
+            }
+
+            4 -> {
+                (target as ReactAppComponent).reactPushManager().addCallback(ReactPushCallback())
+                return
+            }
+
+            5 -> {
+                val view = target as View
+                view.requestFocus()
+                val inputMethodManager =
+                    ShopeeApplication.instance.getSystemService("input_method") as InputMethodManager?
+                if (inputMethodManager != null) {
+                    // Flag 1 is InputMethodManager.SHOW_IMPLICIT. If the input method service is
+                    // unavailable, the view still gets focus but no keyboard is shown.
+                    inputMethodManager.showSoftInput(view, 1)
+                }
+                return
+            }
+
+            6 -> {
+                DREMMKVAsyncStorageModule.invokeCallback(target as JSCCallback)
+                return
+            }
+
+            7 -> {
+                val loadingActivity = target as DynamicFeatureLoadingActivity
+                // Stage 0 shows firstProgress, stage 1 shows secondProgress, and stage 2 shows
+                // their average. Stages 0 and 2 finish only when downloadStatus is also 5, while
+                // stage 1 needs only secondProgress at 100. Any other stage does nothing.
+                when (loadingActivity.loadingStage) {
+                    0 -> {
+                        loadingActivity.loadingView?.updateProgress(loadingActivity.firstProgress, true)
+                        if (loadingActivity.firstProgress == 100 && loadingActivity.downloadStatus == 5) {
+                            loadingActivity.onLoadingFinished()
+                        }
+                    }
+
+                    1 -> {
+                        loadingActivity.loadingView?.updateProgress(loadingActivity.secondProgress, false)
+                        if (loadingActivity.secondProgress == 100) {
+                            loadingActivity.onLoadingFinished()
+                        }
+                    }
+
+                    2 -> {
+                        // Integer division, e.g. first 100 and second 60 give 80; 100 and 99 give
+                        // 99, so finishing requires both to reach 100.
+                        val progress = (loadingActivity.firstProgress + loadingActivity.secondProgress) / 2
+                        loadingActivity.loadingView?.updateProgress(progress, true)
+                        if (progress == 100 && loadingActivity.downloadStatus == 5) {
+                            loadingActivity.onLoadingFinished()
+                        }
+                    }
+                }
+                return
+            }
+
+            8 -> {
+                val statusView = target as PfbStatusView
+                // The status item is added only after refreshClient() returns, so a throwing
+                // refresh leaves no item.
+                HttpClientUtil.refreshClient()
+                statusView.addStatusItem(PfbStatusItem("PFB Selected ", SyncStatus.SUCCESS))
+                return
+            }
+
+            9 -> {
+                val callback = target as WebViewActivity.PageLoadCallback
+                callback.activity.contentView.resetState()
+                callback.activity.contentView.visibility = View.VISIBLE
+                callback.activity.errorView.visibility = View.GONE
+                val activity = callback.activity
+                LoadingHelper.hideLoading(activity.loadingTag)
+                activity.refreshLayout.isRefreshing = false
+                return
+            }
+
+            10 -> {
+                val previewView = target as PdfPreviewView
+                previewView.binding.loadingView.visibility = View.GONE
+                return
+            }
+
+            11 -> {
+                reportAudioRecordReadWaitTime(target as DRETrackData)
+                return
+            }
+
+            12 -> {
+                FrameManager.listeners.remove(target as FrameManager.OnFrameChangeListener)
+                return
+            }
+
+            13 -> {
+                val file = target as File
+                // Any Throwable in this branch is logged and swallowed, so a failed stub write
+                // never escapes run().
+                try {
+                    LLog.info("ANR_Task", "delay save anr stub file")
+                    val info = AnrTask.AnrReportBuilder.build(
+                        null,
+                        PortalDataCollector.getPageInfo(PortalDataCollector.instance),
+                        null,
+                        44
+                    )
+                    // A failure while tagging commonInfo, including get(0) on an empty list, is
+                    // swallowed here so the file is still written.
+                    runCatching {
+                        info.dataList?.get(0)?.commonInfo?.let { commonInfo ->
+                            commonInfo.setPointId(CommonInfo.PointId.AndroidANR)
+                            commonInfo.updateCcmsVersion()
+                        }
+                    }
+                    file.tryAppendWriter(PortalInfoFieldWriter(info), PortalWriteFailLogger)
+                    LLog.info("ANR_Task", "write portal json file success!")
+                } catch (e: Throwable) {
+                    LLog.error("ANR_Task", "preparePortalInfoStubFileAsync, err: ${e.message}")
+                }
+                return
+            }
+
+            14 -> {
+                DeviceInfoModule.scheduleFrameOf(target as DeviceInfoModule)
+                return
+            }
+
+            15 -> {
+                MmsImageProcessorModule.invokeTask(target as Function0<*>)
+                return
+            }
+
+            else -> {
+                // Called with null as its only argument.
+                @Suppress("UNCHECKED_CAST")
+                (target as Function1<Any?, *>).invoke(null)
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.renreren.login.ui.activity
+
+import com.renreren.login.model.CodeMessage
+import com.dalveren.leego.adapter.packagermanager.model.DREAsset
+import com.dalveren.leego.packagemanager.`DREAssetManager$processWaitPrepared$6$runnableTask$1$2`
+
+/**
+ * Runnable whose [type] selects the task run with [target], [intValue] and [payload].
+ */
+class TaskRunnable(@JvmField val target: Any?, @JvmField val intValue: Int, @JvmField val payload: java.io.Serializable?, @JvmField val type: Int) : Runnable {
+    override fun run() {
+        when(type) {
+         0 -> { 
+                // Type 0 ends a request: it clears loading and the requesting flag, then publishes
+                // the code and message as an error event.
+                val codeMessage :CodeMessage = CodeMessage(intValue, payload as String?)
+                val loginOTPViewModel: LoginOTPViewModel = target as LoginOTPViewModel
+                // These setters use value rather than postValue, so type 0 must run on the main
+                // thread.
+                loginOTPViewModel.isLoading.value = false
+                loginOTPViewModel.isRequesting = false
+                loginOTPViewModel.errorEvent.value = codeMessage
+             }
+         else -> { `DREAssetManager$processWaitPrepared$6$runnableTask$1$2`.b(target as DREAsset?, intValue, payload as kotlin.jvm.internal.a0?) }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.renreren.login.ui.activity
+
+import android.app.Activity
+import android.view.View
+import com.google.gson.JsonObject
+import com.google.gson.internal.g
+import com.dalveren.app.cws.delegate.CwsPageState
+import com.dalveren.app.cws.viewmodel.CwsTrackingViewModel
+import com.dalveren.app.deeplink.DeepLinkConfig
+import com.dalveren.app.tracking.trackingv3.model.Info
+import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
+import com.dalveren.app.tracking.trackingv3.model.UserActionV3
+import com.dalveren.app.web.WebRegister
+import com.dalveren.chat.sdk.ui.chatroom.cell.ChatLocalMessageCell
+import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ChatContextMenu
+import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuListener
+import com.dalveren.chat.sdk.ui.chatroom.minichat.MiniChatView
+import com.dalveren.chat.sdk.ui.util.KeyboardUtil
+import com.dalveren.core.servicerouter.ServiceRouter
+import com.dalveren.dalnezo.auth.password.ui.view.OtpViewHelper
+import com.dalveren.sz.downloadmanager.viewpanel.view.TaskDebugView
+import com.dalveren.sz.picuploadsdk.Logger2
+import com.dalveren.ui.component.input.PInput
+import com.ixbevo.merge_common.services.SecurityPromptManager
+
+/**
+ * One click listener shared by several views: opCode picks the branch, and target must be the type
+ * that branch casts to, or onClick throws ClassCastException. Any opCode outside 0..5 falls
+ * through to the PInput branch.
+ */
+class ViewClickDispatcher(
+    val target: Any?,
+    val opCode: Int
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (opCode) {
+            0 -> {
+                val thvnLinkShopeeActivity = target as THVNLinkShopeeActivity
+                val securityPromptManager = ServiceRouter.instance.get(SecurityPromptManager::class.java)
+                // With no SecurityPromptManager registered in the router, the click does nothing.
+                if (securityPromptManager != null) {
+                    securityPromptManager.show(thvnLinkShopeeActivity, true, LinkResultCallback(), null)
+                }
+            }
+
+            1 -> {
+                val cwsPageState = target as CwsPageState
+                Logger2.debug("CwsContentActivity", "voucher item onClick")
+                val rnBundleHolder = cwsPageState.activity.rnBundleHolder
+                // The React Native event is skipped when no bundle holder exists, but the click
+                // tracking below still runs.
+                if (rnBundleHolder != null) {
+                    // The same promo-drawer flag picks this event name and the tracking target
+                    // type below, so the event and the tracking always agree.
+                    val eventName = if (DeepLinkConfig.isPromoDrawerEnabled) "didClickCentralisedPromotion" else "didClickVoucher"
+                    val params = JsonObject()
+                    params.addProperty("reactTag", rnBundleHolder.rootView.reactTag)
+                    WebRegister.sendEvent(params, eventName)
+                }
+                val activity = cwsPageState.activity
+                activity.trackingViewModel
+                val trackingData = cwsPageState.activity.trackingData
+                val isPromoDrawer = DeepLinkConfig.isPromoDrawerEnabled
+                val targetType = if (isPromoDrawer) "promo_drawer" else "voucher"
+                val builder = Info.InfoBuilder.builder().withPageType(activity.pageConfig.pageType)
+                    .withTargetType(targetType)
+                if (isPromoDrawer) {
+                    builder.setPageSection("promo_drawer")
+                }
+                val data = CwsTrackingViewModel.buildTrackingData(trackingData)
+                val event = TrackingEvent(Info.click(builder, data))
+                Logger2.debug("CwsContentActivity", "trackOnVoucherClick data: $data")
+                UserActionV3.create(event).log()
+            }
+
+            2 -> {
+                val chatLocalMessageCell = target as ChatLocalMessageCell
+                chatLocalMessageCell.contextMenu.showMenu(
+                    chatLocalMessageCell.getContext(),
+                    chatLocalMessageCell.message,
+                    ContextMenuListener(),
+                    ChatContextMenu.ContextMenuSource.CLICK_ON_ERROR_ICON)
+            }
+
+            3 -> {
+                val miniChatView = target as MiniChatView
+                val mActivity = miniChatView.mActivity
+                // Hiding the keyboard needs the focused view of an Activity. Other hosts, or no
+                // focused view, go straight to the bottom sheet step.
+                if (mActivity is Activity) {
+                    val currentFocus = mActivity.currentFocus
+                    if (currentFocus != null) {
+                        KeyboardUtil.hideKeyboard(currentFocus)
+                    }
+                }
+                val behavior = miniChatView.bottomSheetBehavior
+                if (behavior != null) {
+                    behavior.D(4)
+                }
+            }
+
+            4 -> {
+                val otpViewHelper = target as OtpViewHelper
+                g.a(otpViewHelper.context, otpViewHelper.passwordInput)
+                otpViewHelper.dismiss()
+            }
+
+            5 -> {
+                val taskDebugView = target as TaskDebugView
+                // 8 is View.GONE, so the panel is hidden and takes no layout space.
+                taskDebugView.detailPanel.setVisibility(8)
+            }
+
+            else -> {
+                val pInput = target as PInput
+                // The text is cleared before the listener runs, so the listener sees an empty
+                // field. The listener gets the original clicked view.
+                pInput.editText.setText("")
+                val listener = pInput.clearClickListener
+                if (listener != null) {
+                    listener.onClick(view)
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,51 @@
+package com.renreren.login.v2.ui.activity
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+import com.renreren.login.v2.model.LoginResult
+
+/**
+ * Connects LoginOTPViewModel LiveData to LoginView. The ViewModel is scoped to the given activity.
+ */
+class LoginViewBinder(
+        private val activity: FragmentActivity,
+        private val view: LoginView
+){
+
+    /**
+     * The first three observers follow the activity lifecycle. The exception observer uses
+     * observeForever, so it receives values regardless of lifecycle state.
+     */
+    fun bindObservers(){
+        //loadingState
+        viewModelLazy.value.loadingState.observe(activity, LambdaObserver(0) { it: Boolean ->
+            view.setButtonEnabled(it)
+        })
+        //uiState
+        viewModelLazy.value.resultLiveData.observe(activity, AntiScamObserver(0) { it: LoginResult ->
+            view.showUiState(it)
+        })
+        //captchaState
+        viewModelLazy.value.captchaState.observe(activity, CaptchaObserver({ it: Boolean ->
+            view.showLoading(it)
+        }, 0))
+        //exception
+        viewModelLazy.value.exception.observeForever(ExceptionObserver({ it: Boolean ->
+            view.showLoading(it)
+        }, 0))
+    }
+
+    /**
+     * lazy, so the ViewModel is fetched on first use in bindObservers rather than during
+     * construction.
+     */
+    private val viewModelLazy = lazy {
+        ViewModelProviders.of(activity).get(LoginOTPViewModel::class.java)
+    }
+
+    interface LoginView {
+        fun setButtonEnabled(state: Boolean)
+        fun showUiState(state: LoginResult)
+        fun showLoading(state: Boolean)
+    }
+}

@@ -1,0 +1,15 @@
+package com.renreren.login.v2.ui.activity
+
+import androidx.lifecycle.Observer
+
+internal class SimpleObserver<T>(private val kind: Int, private val callback: (T?) -> Unit) :
+    Observer<T> {
+    override fun onChanged(value: T?) {
+        when (kind) {
+            0 -> callback.invoke(value)
+
+            else -> callback.invoke(value)
+        }
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.zenrador.nfc.sdk.nfc.stepNfc
+
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.Intent
+import android.nfc.NfcAdapter
+import android.nfc.Tag
+import android.os.CountDownTimer
+
+import androidx.lifecycle.MutableLiveData
+
+import com.zenrador.ekyc.nfc.build_in.model.ResultCode
+import com.zenrador.nfc.sdk.nfc.stepNfc.model.DataVerifyObject
+
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+
+class NfcConfigManager {
+    var callback: StepNfcCallback? = null
+    private var executor: ExecutorService? = null
+    private var task: Future<*>? = null
+    private var stateReceiver: NfcStateReceiver? = null
+    private var statusMessage: MutableLiveData<String>? = null
+    private var model : DataVerifyObject? = null
+
+    private var lastMessage: String = ""
+    private var lastAction: String = ""
+    private var lastTagId: String = ""
+    private var lastError: String = ""
+
+    private val targetPackages = arrayOf(
+        "com.dalveren.vn.debug",
+        "com.dalveren.vn",
+        "com.dalveren.vn.int",
+        "com.beeasy.toppay.debug",
+        "com.beeasy.toppay",
+        "com.beeasy.toppay.internal"
+    )
+
+    /**
+     * Runs 30 s in 1 s ticks; only expiry reports ERROR_TIME_OUT.
+     */
+    inner class TimeoutTimer : CountDownTimer(30000, 1000) {
+        override fun onTick(millisUntilFinished: Long) {}
+
+        override fun onFinish() {
+            ResultCode.ERROR_TIME_OUT.toString()
+            callback?.onError(ResultCode.ERROR_TIME_OUT)
+        }
+    }
+
+    private lateinit var timeoutTimer: TimeoutTimer
+
+    init {
+        timeoutTimer = TimeoutTimer()
+    }
+
+    fun enableNfcDispatch(activity: Activity) {
+        // Cancelling first restarts the 30-second window on each call; without an NFC adapter the
+        // timer stays stopped.
+        timeoutTimer.cancel()
+        val adapter = NfcAdapter.getDefaultAdapter(activity) ?: return
+
+        val intent1 = Intent(activity.applicationContext, activity.javaClass).apply {
+            // SINGLE_TOP delivers the tag intent to the running activity instead of starting a new
+            // one.
+            flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+        }
+        val pendingIntent = PendingIntent.getActivity(
+            activity,
+            0,
+            intent1,
+            PendingIntent.FLAG_MUTABLE
+        )
+
+        // With null intent filters, only IsoDep tags are dispatched.
+        val techLists = arrayOf(
+            arrayOf("android.nfc.tech.IsoDep")
+        )
+
+        adapter.enableForegroundDispatch(activity, pendingIntent, null, techLists)
+        timeoutTimer.start()
+    }
+
+    fun handleTag(activity: Activity, intent: Intent) {
+        // Throws if the intent has no extras.
+        val tag: Tag? = intent.extras!!.getParcelable(NfcAdapter.EXTRA_TAG)
+        timeoutTimer.cancel() // Stop timer once a tag has arrived
+
+        callback?.onStart()
+
+        executor = Executors.newSingleThreadExecutor()
+        task = executor?.submit(Runnable {
+        })
+        executor?.shutdown()
+    }
+}

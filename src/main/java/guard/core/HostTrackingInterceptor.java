@@ -1,0 +1,31 @@
+package guard.core;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.a_2;
+
+public class HostTrackingInterceptor implements Interceptor {
+    public PinningTrustManager hostTracker;
+
+    public HostTrackingInterceptor(PinningTrustManager trackingTrustManager) {
+        this.hostTracker = trackingTrustManager;
+    }
+
+    @Override
+    public final String getName() {
+        return a_2.a(this);
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request origRequest = chain.request();
+        String host = origRequest.url().host();
+        // Must run before proceed. The trust manager reads the host from a thread-local on the
+        // thread doing the check, so the host has to be set first.
+        this.hostTracker.setHost(host);
+        return chain.proceed(origRequest);
+    }
+}

@@ -1,0 +1,139 @@
+package text
+
+import app.text.StringFormatter
+import android.content.Context
+import android.os.Bundle
+import com.facebook.appevents.internal.ActivityLifecycleTracker
+import com.facebook.internal.FeatureManager
+import com.facebook.shopee.react.common.mapbuffer.ReadableMapBuffer
+import com.facebook.shopee.react.defaults.DefaultReactHost
+import com.facebook.shopee.react.interfaces.exceptionmanager.ReactJsExceptionHandler
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1OctetString
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1Sequence
+import com.zenrador.ekyc.nfc.build_in.bouncycastle.util.Arrays
+import com.google.android.exoplayer2.k1
+import com.google.android.exoplayer2.r1
+import com.google.android.exoplayer2.x0
+import com.google.android.exoplayer2.x1
+import com.google.android.exoplayer2.z1
+import com.dalveren.app.ui.auth2.spp.SppAuthHelper
+import com.dalveren.app.ui.sharing.base.helper.SharingHelper
+import com.dalveren.leego.dre.base.exception.ExceptionReporter
+import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyMap
+import com.ixbevo.basesdk.BaseSdk
+import com.ixbevo.basesdk.util.VersionUtils
+import com.ixbevo.network.gateway.api.ValueProvider
+import java.io.File
+import kotlin.jvm.internal.Intrinsics
+
+class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.android.exoplayer2.h.a_2,
+    com.google.android.exoplayer2.util.f, com.google.firebase.platforminfo.f.a_2, androidx.arch.core.util.a_2,
+    SppAuthHelper.DismissCallback, ValueProvider {
+
+    companion object {
+        @JvmStatic
+        fun getStringFromMap(map: PropertyMap?, key: String?, i: Int): String? {
+            // The second argument only names the checked value in the exception message. Only map
+            // is checked, and the lookup uses index i, so key never selects the entry.
+            Intrinsics.checkNotNullParameter(map, key)
+            return map!!.getString(i)
+        }
+
+        @JvmStatic
+        fun appendFilePath(file: File, builder: StringBuilder, s: String?): String {
+            builder.append(file.path)
+            builder.append(s)
+            return builder.toString()
+        }
+
+        @JvmStatic
+        fun concatWithLong(s: String?, l1: Long, s1: String?): String = s + l1 + s1
+
+        @JvmStatic
+        fun appendObjectChar(builder: StringBuilder, o: Any?, c: Char): String {
+            builder.append(o)
+            builder.append(c)
+            return builder.toString()
+        }
+
+        @JvmStatic
+        fun appendBooleanChar(builder: StringBuilder, z: Boolean, c: Char): String {
+            builder.append(z)
+            builder.append(c)
+            return builder.toString()
+        }
+
+        @JvmStatic
+        fun reportException(s: String?, e1: Throwable?, reporter: ExceptionReporter) {
+            // The report carries this call's stack trace, with e1 kept as its cause.
+            reporter.report(Exception(s, e1))
+        }
+
+        @JvmStatic
+        fun cloneOctetsAt(sequence: ASN1Sequence, i: Int): ByteArray =
+            Arrays.clone(ASN1OctetString.getInstance(sequence.getObjectAt(i)).octets)
+
+        /**
+         * The 0x80 bit is always set and OR-ing 0 changes nothing. Example: orFlags(1, 2, 4) =
+         * 0x87 = 135.
+         */
+        @JvmStatic
+        fun orFlags(i: Int, i1: Int, i2: Int): Int = i or i1 or i2 or 0 or 0x80
+    }
+
+    /**
+     * Returns "" when applicationInfo is null; otherwise the target SDK level in decimal, e.g.
+     * "33".
+     */
+    override fun a(context: Context): String =
+        context.applicationInfo?.targetSdkVersion?.toString() ?: ""
+
+    // Rebuilds a rating from the type id stored under key "0"
+    override fun e(bundle: Bundle): com.google.android.exoplayer2.h {
+        // A missing type reads as -1 and, like any value outside 0..3, ends in
+        // IllegalArgumentException.
+        return when (val i = bundle.getInt(0.toString(36), -1)) {
+            0 -> x0.d.e(bundle) as r1
+            1 -> {
+                // This argument is always true, because the branch runs only when the stored type
+                // is 1.
+                androidx.camera.core.impl.utils.b_2.f(bundle.getInt(0.toString(36), -1) == 1)
+                // A -1.0f value means the key was absent, and then the no-argument constructor is
+                // used.
+                val f1 = bundle.getFloat(1.toString(36), -1.0f)
+                if (f1 == -1.0f) k1() else k1(f1)
+            }
+            2 -> x1.d.e(bundle) as r1
+            3 -> {
+                androidx.camera.core.impl.utils.b_2.f(bundle.getInt(z1.a(0), -1) == 3)
+                // The value under z1.a(2) is read only when the flag under z1.a(1) is set.
+                if (bundle.getBoolean(z1.a(1), false))
+                    z1(bundle.getBoolean(z1.a(2), false))
+                else
+                    z1()
+            }
+            else -> throw IllegalArgumentException(StringFormatter.concat("Unknown RatingType: ", i))
+        }
+    }
+
+    override fun getValue(): String? {
+        val constants = BaseSdk.constants
+        return VersionUtils.padVersion(3, BaseSdk.hostApp.get().rnVersion)
+    }
+
+    override fun accept(o: Any?) {
+        (o as com.google.android.exoplayer2.source.h0.b_2).b.release()
+    }
+
+    override fun apply(o: Any?): Any? =
+        SharingHelper.getSnapshotFile(o as String?)
+
+    override fun onDismiss() {}
+    override fun onCompleted(z: Boolean) {
+        ActivityLifecycleTracker.d(z)
+    }
+
+    override fun reportJsException(buffer: ReadableMapBuffer) {
+        DefaultReactHost.a(buffer)
+    }
+}
