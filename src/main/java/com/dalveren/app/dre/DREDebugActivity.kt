@@ -159,7 +159,7 @@ class DREDebugActivity : AppCompatActivity() {
         binding.enableDebug.setOnCheckedChangeListener { _: CompoundButton?, b: Boolean ->
             DebugUtil.setDebuggable(b)
             SHPDREController.setDebugEnabled(b)
-            DREDebugUtil.setEnable(b)
+            DREDebugUtil.enable = b
         }
         binding.forceUseDRE.isChecked = SHPDREController.isForceUseDRE()
         binding.forceUseDRE.setOnCheckedChangeListener { _: CompoundButton?, b: Boolean ->

@@ -390,8 +390,8 @@ object DREInit {
                 if (!OPTDREToggleAdapter.getEnable()) {
                     DREConfigManager.updateConfigFromCCMS()
                 }
-                DREDebugUtil.setForPublic(true)
-                DREDebugUtil.setEnable(false)
+                DREDebugUtil.forPublic = true
+                DREDebugUtil.enable = false
                 DebugUtil.setForPublic(true)
                 DREErrorManager.init(context, MMKV.n())
                 // DREErrorManager is set up even when the toggle disables init. Returning here

@@ -19,7 +19,7 @@ class BubbleFrontColorListener(private val container: DREContainer) : DREContain
             }
             val pageId = args[0] as? String
             val data = args[1] as? String
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d("DREChatCardManager", "addBubbleFrontColorListener pageId=$pageId, data=$data")
             }
             val updateData = DREChatCardManager.gson.fromJson(data, BubbleFrontColorData::class.java)

@@ -19,7 +19,7 @@ class ChatBotListener(private val container: DREContainer) : DREContainer.EventC
             }
             val pageId = args[0] as? String
             val data = args[1] as? String
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d("DREChatCardManager", "addChatBotListener pageId=$pageId, data=$data")
             }
             val eventData = DREChatCardManager.gson.fromJson(data, DREChatBotData::class.java)

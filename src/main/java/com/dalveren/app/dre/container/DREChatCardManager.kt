@@ -153,7 +153,7 @@ object DREChatCardManager {
 
     fun onCardPropertyUpdate(context: Context, message: DreCardDataProvider?) {
         val dreContainer = getDREContainer(context)
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.d(TAG, "onCardPropertyUpdate, dreContainer=$dreContainer,")
         }
         // Work runs on cacheExecutor in call order. The container is looked up now, on the calling
@@ -166,7 +166,7 @@ object DREChatCardManager {
                     val chatMsgJson = message.dreChatMsgJson
                     val nativeData = message.dreNativeData
                     val initCardProperty = message.initCardProperty(context)
-                    if (DRELogger.isLogEnable()) {
+                    if (DRELogger.isLogEnable) {
                         Logs.e(
                             TAG,
                             "onCardPropertyUpdate, ref=$dreMessageId, chatMsgJson=$chatMsgJson, property=$initCardProperty"
@@ -350,7 +350,7 @@ object DREChatCardManager {
             configParams[PARAM_IS_MINI_CHAT] = context is MiniBizChatActivity
             configParams[PARAM_USER_ID] = userInfo?.userId ?: 0L
             configParams[PARAM_SHOP_ID] = userInfo?.shopId ?: 0L
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 // The ids are masked on a copy, so the real values still reach the container. Both
                 // default to 0 and are never null, so they are always masked.
                 val readableParams = configParams.toMutableMap()
@@ -446,7 +446,7 @@ object DREChatCardManager {
     fun setToUserInfo(userId: Long?, shopId: Long?, context: Context) {
         try {
             val dreContainer = getDREContainer(context) ?: return
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d(
                     TAG,
                     "setToUserInfo, dreContainer=$dreContainer,hadRenderSuccess=${dreContainer.hadRenderSuccess},userId=$userId,shopId=$shopId"
@@ -465,7 +465,7 @@ object DREChatCardManager {
                 waitingTasks.computeIfAbsent(dreContainer) {
                     CopyOnWriteArrayList()
                 }.add(Runnable { task() })
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.d(TAG, "setToUserInfo, dreContainer=$dreContainer, add to waiting task $task")
                 }
             } else {
@@ -485,7 +485,7 @@ object DREChatCardManager {
         try {
             val tasks = waitingTasks[dreContainer]
             if (tasks == null || tasks.isEmpty()) {
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.d(TAG, "onPageRenderSucceed, waiting runnable is empty")
                 }
                 return
@@ -493,7 +493,7 @@ object DREChatCardManager {
             // Tasks go to the single-thread cacheExecutor, so they run one at a time in the order
             // they were queued.
             tasks.forEach { task ->
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.d(TAG, "onPageRenderSucceed, execute waiting runnable $task")
                 }
                 ExecutorProxy.executeOn(task, cacheExecutor)
@@ -512,7 +512,7 @@ object DREChatCardManager {
      */
     fun onSwipeCard(message: DreCardDataProvider?, context: Context) {
         val dreContainer = getDREContainer(context)
-        val logEnable = DRELogger.isLogEnable()
+        val logEnable = DRELogger.isLogEnable
         if (logEnable) {
             Logs.d(TAG, "onSwipeCard, context=$context, dreContainer=$dreContainer, msgId=${message?.dreMessageId}")
         }
@@ -570,7 +570,7 @@ object DREChatCardManager {
             builder.append(" \nenableCacheSize=${DREChatConfigManager.enableCacheMessageSize}")
             builder.append(",preloadCard=${DREChatConfigManager.enablePreloadCard()}")
             builder.append(", syncChatNative=${DREChatConfigManager.syncChatNative}")
-            builder.append(",logEnable:${DRELogger.isLogEnable()}")
+            builder.append(",logEnable:${DRELogger.isLogEnable}")
             builder.append(" \n DRE Support Types:")
             builder.append(DREChatConfigManager.usefulDREType.toList().joinToString())
             builder.append(" \n Asset Info: \n ")
@@ -598,7 +598,7 @@ object DREChatCardManager {
         val dreContainer = getDREContainer(context)
 
         // Logged before the null check, so a missing container still shows up in the log.
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.d(
                 TAG,
                 "onActivityResult, dreContainer=$dreContainer, context=$context" +
@@ -691,7 +691,7 @@ object DREChatCardManager {
                     // The data is removed on save but the template id is kept. A second save for
                     // the same key finds nothing until onUpdateData stores fresh data.
                     val nodeData = renderNodeData.remove(cacheKey)
-                    if (DRELogger.isLogEnable()) {
+                    if (DRELogger.isLogEnable) {
                         Logs.d(TAG, "saveRenderCache,key$cacheKey, renderNodeId=$nodeId, data=$nodeData")
                     }
                     if (nodeId.isNullOrEmpty() || nodeData.isNullOrEmpty()) {

@@ -195,7 +195,7 @@ object DREChatConfigManager {
             val bundleDir = File(configFilePath)
             val reader = FileReader(bundleDir)
             dreChatConfig = Gson().fromJson(reader, ChatDREConfig::class.java)
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d(TAG, "bundleDir=$bundleDir, dreChatConfig=$dreChatConfig")
             }
             // initUsefulDREType returns early when the type set is already filled. A later
@@ -544,7 +544,7 @@ object DREChatConfigManager {
         }
         try {
             val userInfoJson = createUserInfoJson(chatMsgJson, nativeBusinessData)
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d(TAG, "getExpressionResult, expression=$expression, data=$userInfoJson")
             }
             val gxAnalyze = GXAnalyzeWrapper(expression)

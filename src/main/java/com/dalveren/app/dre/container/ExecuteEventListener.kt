@@ -22,7 +22,7 @@ class ExecuteEventListener(private val container: DREContainer) : DREContainer.E
             }
             val pageId = args[0] as? String
             val data = args[1] as? String
-            if (DRELogger.isLogEnable()){
+            if (DRELogger.isLogEnable){
                 Logs.d("DREChatCardManager", "addExecuteEventListener pageId=$pageId, data=$data")
             }
             val executeEventData = DREChatCardManager.gson.fromJson(data, ExecuteEventData::class.java)

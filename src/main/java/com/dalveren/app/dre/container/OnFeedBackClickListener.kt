@@ -18,7 +18,7 @@ internal class OnFeedBackClickListener(private val container: DREContainer) : DR
 
             val pageId: String? = args[0] as? String
             val data: String? = args[1] as? String
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d("DREChatCardManager", "onFeedBackClickListener pageId=$pageId, data=$data")
             }
 

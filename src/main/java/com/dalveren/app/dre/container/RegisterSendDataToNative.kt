@@ -17,7 +17,7 @@ internal class RegisterSendDataToNative(private val dreContainer: DREContainer) 
 
             val pageId: String? = args[0] as? String
             val data: String? = args[1] as? String
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d("DREChatCardManager", "addSendDataToNative pageId=$pageId, data=$data")
             }
 

@@ -22,7 +22,7 @@ class ShowDialogMenuListener(private val container: DREContainer) : DREContainer
             val pageId = args[0] as? String
             val data = args[1] as? String
 
-            if (DRELogger.isLogEnable()){
+            if (DRELogger.isLogEnable){
                 Logs.d("DREChatCardManager", "addShowDialogMenuListener pageId=$pageId, data=$data newMenu=false")
             }
             val menuData = DREChatCardManager.gson.fromJson(data, DREMenuData::class.java)

@@ -21,7 +21,7 @@ class TrackingDataListener : DREContainer.EventCallback {
             // logged below.
             val jsonElement = JsonParser.parseString(eventString)
             val jsonObject = jsonElement.asJsonObject
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d("DREChatCardManager", "ChatCardImpressionData, data=${eventString}")
             }
             // Without "ubtData", nothing more is read. With it, a missing "data" object ends in

@@ -18,7 +18,7 @@ class UpdateNativeDataListener(private val container: DREContainer) : DREContain
             }
             val pageId = args[0] as? String
             val data = args[1] as? String
-            if (DRELogger.isLogEnable()){
+            if (DRELogger.isLogEnable){
                 Logs.d("DREChatCardManager", "addUpdateNativeDataListener pageId=$pageId, data=$data")
             }
             val nativeData = DREChatCardManager.gson.fromJson(data, DREUpdateNativeData::class.java)

@@ -83,7 +83,7 @@ object LoadAssetManager {
             // it throws, it is already gone and is not retried.
             val runnable = waitParseRunnables.remove(modeName)
             if (runnable != null) {
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.d(TAG, "start loadAsset: $modeName")
                 }
                 runnable.run()
@@ -91,11 +91,11 @@ object LoadAssetManager {
                 // recorded as complete.
                 completeModules[modeName] = true
                 urgentModule = null
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.d(TAG, "finish loadAsset: $modeName")
                 }
             } else {
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.d(TAG, "executeLoadAsset: parse task not found: $modeName")
                 }
             }
@@ -143,7 +143,7 @@ object LoadAssetManager {
                 }
                 LoadAssetManager.urgentModule = null
             }
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d(TAG, "addToWaitLoad asset:$moduleName")
             }
             // A second add for the same module replaces the earlier runnable, so only the latest
@@ -216,7 +216,7 @@ object LoadAssetManager {
             }
             // 1. 创建任务队列
             val loadList = moduleNames ?: Collections.list(waitParseRunnables.keys())
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d(TAG, "triggerLoadAssets: $loadList, total: ${loadList.size}")
             }
             val moduleQueue = LinkedBlockingQueue<String>().apply {
@@ -236,7 +236,7 @@ object LoadAssetManager {
                         val task = moduleQueue.poll()
                         if (task == null) {
                             // 无可用任务，终止循环
-                            if (DRELogger.isLogEnable()) {
+                            if (DRELogger.isLogEnable) {
                                 Logs.d(TAG, "worker-$index finished all tasks")
                             }
                             break
@@ -268,7 +268,7 @@ object LoadAssetManager {
             }
             val priorityList = lazyLoadAssetConfig.loadPriorityList
             val allModules = Collections.list(waitParseRunnables.keys())
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d(TAG, "triggerLoadByPriority priorityList: $priorityList")
                 Logs.d(TAG, "triggerLoadByPriority allModules: $allModules")
             }
@@ -290,7 +290,7 @@ object LoadAssetManager {
                     }
                 }
             }
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d(TAG, "triggerLoadByPriority finalLoadList: $finalLoadList, total: ${finalLoadList.size}")
             }
             triggerLoadAssets(finalLoadList)
@@ -312,7 +312,7 @@ object LoadAssetManager {
             hadTrigger = true
             // 参数校验
             if (moduleName == null) {
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.d(TAG,"triggerLoadWhenUse: module is null, skip execution")
                 }
                 return
@@ -337,7 +337,7 @@ object LoadAssetManager {
                 return
             }
             // 指定模块任务立即执行
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d(TAG,"triggerLoadWhenUse: prepare to execute task: $moduleName")
             }
             // A dedicated thread rather than the pool, so this module does not wait behind the

@@ -92,7 +92,7 @@ object ParseManifestManager {
 
     fun addWaitParse(module: String, runnable: Runnable) {
         try {
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d("delay parse image manifest $module")
             }
             // A later add for the same module replaces the pending runnable.

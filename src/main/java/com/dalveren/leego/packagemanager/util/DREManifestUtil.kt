@@ -42,7 +42,7 @@ object DREManifestUtil {
         if (!checkVersion(asset)) {
             // The toast and log only appear when getForPublic is false; the version failure is
             // returned either way.
-            if (!DREDebugUtil.getForPublic()) {
+            if (!DREDebugUtil.forPublic) {
                 ThreadUtils.Main.run {
                     Toast.makeText(DREAssetManager.getContext(), "旧前端包不支持新DRE引擎", Toast.LENGTH_SHORT).show()
                 }
@@ -185,7 +185,7 @@ object DREManifestUtil {
             val file = File(manifestFile)
             // finally still closes the reader after this return.
             return if (!file.exists()) {
-                if (!DREDebugUtil.getForPublic()) {
+                if (!DREDebugUtil.forPublic) {
                     Logs.t("MayBePFB").e("parseConfig, manifestPath not exists, assert=" + asset.assetInfo)
                 }
                 null

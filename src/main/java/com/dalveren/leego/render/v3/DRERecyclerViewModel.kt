@@ -1026,7 +1026,7 @@ class DRERecyclerViewModel(
             getTargetViewBase(pathInfo)
 
             if (pathInfo.targetViewBase.isEmpty()) {
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.t("PartRender")
                         .d("DRERecycler, batch, can't find target viewBase,pathInfo=$pathInfo")
                 }
@@ -1262,7 +1262,7 @@ class DRERecyclerViewModel(
         val replaceOffset = if (start < 0) 0 else start
         // diff
         if (diffData) {
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.d("insertOrReplace Data Diff is start")
             }
             DRETrackRecord.start(vafContext.curActivity, "insertOrReplaceData.diffData")
@@ -1301,7 +1301,7 @@ class DRERecyclerViewModel(
                     }
                 }
                 DRETrackRecord.end(vafContext.curActivity, "insertOrReplaceData.diffData")
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.d("insertOrReplace Data Diff is Done")
                 }
                 // On the diff path this method does not assign mData itself. newData and this

@@ -78,7 +78,7 @@ object DataDiffUtils {
         var oldSize = end - start + 1
         val newDataSize = replaceData.size
         if (abs(newDataSize - oldSize) > maxDiffSize) {
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.e(" diff count is to large, not execute diff, oldSize=$oldSize, " +
                         "newDataSize=$newDataSize, maxDiffSize=$maxDiffSize")
             }
@@ -172,7 +172,7 @@ object DataDiffUtils {
                     card.extras = newData
                 }
             } else{
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.e("ReuseOperation failed,data not is jsonObject, newData=$newData")
                 }
             }

@@ -42,7 +42,7 @@ class InnerUIHandlerModule(context: InstantModuleContext) :
             Logs.d(TAG, "addCardView, ref is empty, $ref")
             return
         }
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.i(TAG, "addCardView rootTag=$rootTag ref=$ref, rootView=$rootView")
         }
         // The per-root map is created on the first ref added for that root tag.
@@ -54,14 +54,14 @@ class InnerUIHandlerModule(context: InstantModuleContext) :
 
     fun getCardView(rootTag: Long, ref: String?): DREOperationView? {
         val cardView = cardViews[rootTag]?.get(ref)
-        if (cardView == null && DRELogger.isLogEnable()) {
+        if (cardView == null && DRELogger.isLogEnable) {
             Logs.i(TAG, "getCardView is null rootTag=$rootTag ref=$ref")
         }
         return cardView
     }
 
     fun removeCardView(rootTag: Long, ref: String?) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.i(TAG, "removeCardView rootTag=$rootTag ref=$ref")
         }
         // An empty or null ref drops every card under the root tag, not a single entry.
@@ -99,7 +99,7 @@ class InnerUIHandlerModule(context: InstantModuleContext) :
                 // Only a DRETemplateView can dispatch events. Any other view, or a missing one,
                 // makes this call a no-op.
                 val lcpRenderView = curView as? DRETemplateView
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.t(TAG)
                         .i("emit pageId=$pageId ref=$ref, eventName=$eventName curView=$lcpRenderView, data=$data")
                 }
@@ -140,7 +140,7 @@ class InnerUIHandlerModule(context: InstantModuleContext) :
     ) {
         // Unlike the other bridge calls, this runs synchronously on the caller's thread.
         try {
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.i(
                     TAG,
                     "registerAction rootTag=$rootTag ref=$ref actionType=$actionType,actionTarget=$actionTarget,callback=$callback"
@@ -176,7 +176,7 @@ class InnerUIHandlerModule(context: InstantModuleContext) :
                 // when no card view is registered.
                 dataListenerMap[pageId]?.onSetRootTemplate(pageId, ref, rootTemplate)
                 val lcpRenderView = getCardView(pageId, ref) as? DRETemplateView
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.t(TAG)
                         .i(
                             "setRootTemplate pageId=" + pageId + " ref=" + ref +
@@ -223,7 +223,7 @@ class InnerUIHandlerModule(context: InstantModuleContext) :
                     dataListenerMap[pageId]?.onUpdateData(pageId, ref, dataStr)
                     val curView = getCardView(pageId, ref) as? DRETemplateView
                     DRETrackRecord.start(coreContext?.context, "update.$ref", "dataLen " + dataStr?.length)
-                    if (DRELogger.isLogEnable()) {
+                    if (DRELogger.isLogEnable) {
                         Logs.i(TAG, "updateData rootTag=$pageId ref=$ref data=$dataStr" + ", curView=" + curView + ", doRender=" + curView?.doRender)
                     }
                     // Before the first render the data builds the virtual view. Afterwards it
@@ -236,7 +236,7 @@ class InnerUIHandlerModule(context: InstantModuleContext) :
                         }
                     }
                     DRETrackRecord.end(coreContext?.context, "update.$ref")
-                    if (DREDebugUtil.getPerfTest()) {
+                    if (DREDebugUtil.perfTest) {
                         // The trace is recorded on the UI thread only in perf-test mode.
                         ThreadUtils.runOnUiThread { recordUpdateTrace(this, ref) }
                     }

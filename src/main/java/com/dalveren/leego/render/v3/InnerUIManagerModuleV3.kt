@@ -46,14 +46,14 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
     }
 
     override fun addRootView(rootTag: Long, rootView: DREOperationView) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t(TAG).i("addRootView rootTag=$rootTag rootView=$rootView")
         }
         rootViews[rootTag] = rootView
     }
 
     override fun batchUpdateDataByPath(rootTag: Double, ref: String?, data: String?) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t("PartRender").d("batchUpdateDataByPath rootTag=$rootTag ref=$ref data=$data")
         }
         // Null ref or data are dropped silently, after the log line above has already recorded the
@@ -95,7 +95,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
         args: DREArray,
         promise: DREPromise
     ) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t(TAG).i("call $methodName rootTag=$rootTag ref=$ref args=${args.logInfo}")
         }
         ThreadUtils.runOnVNodeProcessingThread {
@@ -134,7 +134,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
                 // Skipped when an exception is thrown above, so the start mark can be left without
                 // an end.
                 DRETrackRecord.end(coreContext?.context, "$methodName.$ref")
-                if (DREDebugUtil.getPerfTest()) {
+                if (DREDebugUtil.perfTest) {
                     // The combined trace mark is posted to the UI thread, so it is recorded there
                     // rather than on the VNode thread.
                     ThreadUtils.runOnUiThread {
@@ -155,7 +155,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
         propertyName: String?,
         promise: DREPromise
     ) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t(TAG).i("getProperty rootTag=$rootTag ref=$ref propertyName=$propertyName")
         }
         ThreadUtils.runOnVNodeProcessingThread {
@@ -230,7 +230,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
     }
 
     override fun removeRootView(rootTag: Long) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t(TAG).i("removeRootView rootTag=$rootTag")
         }
 
@@ -250,7 +250,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
      * Only logs the call; nothing is stored for useSaveData to read.
      */
     override fun saveData(rootTag: Double, order: String, data: String?) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t(TAG).i("saveData rootTag=$rootTag order=$order, data=$data")
         }
     }
@@ -261,7 +261,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
         propertyName: String?,
         propertyValue: String?
     ) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t(TAG).i("setProperty rootTag=$rootTag ref=$ref propertyName=$propertyName propertyValue=$propertyValue")
         }
         ThreadUtils.runOnVNodeProcessingThread {
@@ -271,7 +271,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
                 if (view is DRERecyclerView) {
                     ViewPropertyHelper.setProperty(view, propertyName, propertyValue)
                 } else {
-                    if (DRELogger.isLogEnable()) {
+                    if (DRELogger.isLogEnable) {
                         Logs.t("DRE-ENGINE").i("setProperty fail $propertyName $propertyValue")
                     }
                 }
@@ -283,7 +283,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
     }
 
     override fun setRootTemplate(rootTag: Double, ref: String, template: String?) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t(TAG).i("setRootTemplate rootTag=$rootTag ref=$ref template=$template")
         }
 
@@ -307,7 +307,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
     }
 
     override fun updateData(rootTag: Double, ref: String, data: String?) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t(TAG).i("updateData rootTag=$rootTag ref=$ref data=$data")
         }
         ThreadUtils.runOnVNodeProcessingThread {
@@ -318,7 +318,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
                 DRETrackRecord.start(coreContext?.context, "update.$ref", "dataLen ${data?.length}")
                 view?.update(data)
                 DRETrackRecord.end(coreContext?.context, "update.$ref")
-                if (DREDebugUtil.getPerfTest()) {
+                if (DREDebugUtil.perfTest) {
                     ThreadUtils.runOnUiThread {
                         DRETrackRecord.startEnd(coreContext?.context, "update.$ref")
                     }
@@ -336,7 +336,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
     }
 
     override fun updateDataByKey(rootTag: Double, ref: String, key: String, data: String?) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t(TAG)
                 .i("updateDataByKey rootTag=$rootTag ref=$ref key=$key data=$data")
         }
@@ -347,7 +347,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
                 DRETrackRecord.start(coreContext?.context, "updateDataByKey.$ref", "dataLen ${data?.length}")
                 view?.updateDataByKey(key, data)
                 DRETrackRecord.end(coreContext?.context, "updateDataByKey.$ref")
-                if (DREDebugUtil.getPerfTest()) {
+                if (DREDebugUtil.perfTest) {
                     ThreadUtils.runOnUiThread {
                         DRETrackRecord.startEnd(coreContext?.context, "updateDataByKey.$ref")
                     }
@@ -374,7 +374,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
         }
 
         info ?: return
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t("$TAG|PartRender").d("updateDataByPath rootTag=$rootTag ref=$ref path=$path action=$action info=$info")
         }
         ThreadUtils.runOnVNodeProcessingThread {
@@ -398,7 +398,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
     }
 
     override fun useSaveData(rootTag: Double, propertyName: String?) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t(TAG).i("useSaveData rootTag=$rootTag order=$propertyName")
         }
     }

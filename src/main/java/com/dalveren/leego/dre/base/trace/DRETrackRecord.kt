@@ -36,7 +36,7 @@ object DRETrackRecord {
     fun init(flameGraphsTrack: IFlameGraphsTrack) {
         this.flameGraphsTrack = flameGraphsTrack
         // Read once here, so a later toggle change only takes effect on the next init().
-        enableFlameGraphs = DRERuntimeSwitch.isRuntimeToggleOn(DRE_ENABLE_FLAME_GRAPHS_TRACK) || DREDebugUtil.getPerfTest()
+        enableFlameGraphs = DRERuntimeSwitch.isRuntimeToggleOn(DRE_ENABLE_FLAME_GRAPHS_TRACK) || DREDebugUtil.perfTest
     }
 
     /**

@@ -30,7 +30,7 @@ object PartRenderHelper {
     }
 
     fun setNewDataToViewBase(targetView: View?, targetViewBase: ViewBase?, dataWrapper: DataWrapper) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t(TAG).d(
                 "setNewDataToViewBase, nodePath=${(targetViewBase as? DREViewBase)?.nodePath}, " +
                         "data=${dataWrapper.data}"
@@ -104,7 +104,7 @@ object PartRenderHelper {
             pathInfo.expressions,
             HashSet()
         ).apply {
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.t(TAG).d(
                     "getDataWrapper matchExpression=${pathInfo.needMatchExpression}, " +
                             "onlyRefreshData=${pathInfo.onlyRefreshData}, requestLayout=${pathInfo.requestLayout}" +
@@ -145,7 +145,7 @@ object PartRenderHelper {
         tree: Queue<Any?> = LinkedList()
     ): ViewBase? {
         if (view == null) {
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.t(TAG).d("traversalFindTargetView, view is null")
             }
             return null
@@ -292,13 +292,13 @@ object PartRenderHelper {
                         )
                     }
                 } else {
-                    if (DRELogger.isLogEnable()) {
+                    if (DRELogger.isLogEnable) {
                         Logs.t(TAG).d(
                             "can't deal this View type,viewBase=$currentViewBase, view=$currentView"
                         )
                     }
                 }
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.t(TAG).d("findTargetView, currentExpression not is Int or String")
                 }
                 null
@@ -339,7 +339,7 @@ object PartRenderHelper {
                 return null
             }
             else -> {
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.t(TAG).d("findTargetView, currentExpression not is Int or String")
                 }
                 return null

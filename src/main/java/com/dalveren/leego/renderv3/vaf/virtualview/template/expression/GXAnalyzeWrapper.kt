@@ -54,7 +54,7 @@ class GXAnalyzeWrapper(private val expression: Any) : GXIExpression {
                 is BigDecimal -> return GXAnalyze.createValueFloat64(value.toFloat())
                 null -> return GXAnalyze.createValueNull()
               }
-              if (DRELogger.isLogEnable()) {
+              if (DRELogger.isLogEnable) {
                 Logs.e(
                   "GXAnalyzeWrapper",
                   "$data, valuePath = $valuePath Not recognize value = $value",

@@ -30,7 +30,7 @@ object ImageLoadedTracking {
         // exception from reaching the UI thread.
         ThreadUtils.runOnUiThread {
             runCatching {
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.d(
                         TAG,
                         "viewBase=$viewBase,viewBase?.isOnImageLoaded=${viewBase?.isOnImageLoaded}data=$data"

@@ -147,21 +147,21 @@ class DREProgressSeekBarImpl @JvmOverloads constructor(context: Context, attrs :
             setColor(Color.parseColor("#66FFFFFF")) // 浅白色背景
             // The corner radius is half of 50dp in pixels. It falls back to 0 when StaticHelper
             // has no instance.
-            cornerRadius = StaticHelper.instance?.dpToPx(50f)?.div(2)?.toFloat() ?: 0f
+            cornerRadius = StaticHelper.getInstance()?.dpToPx(50f)?.div(2)?.toFloat() ?: 0f
         }
 
         // 第二层进度条
         val secondaryProgress = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             setColor(Color.parseColor("#66FFFFFF")) // 浅白色
-            cornerRadius = StaticHelper.instance?.dpToPx(50f)?.div(2)?.toFloat() ?: 0f
+            cornerRadius = StaticHelper.getInstance()?.dpToPx(50f)?.div(2)?.toFloat() ?: 0f
         }
 
         // 第三层进度条（白色）
         val primaryProgress = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             setColor(Color.WHITE)
-            cornerRadius = StaticHelper.instance?.dpToPx(50f)?.div(2)?.toFloat() ?: 0f
+            cornerRadius = StaticHelper.getInstance()?.dpToPx(50f)?.div(2)?.toFloat() ?: 0f
         }
 
         // ClipDrawable 控制进度条
