@@ -81,7 +81,7 @@ class GXAnalyzeWrapper(private val expression: Any) : GXIExpression {
       if (!analyze.isInit) {
         analyze.initGXAnalyze()
       }
-      val result = com.alibaba.gaiax.analyze.dre.a_2.c(analyze, expression, data)
+      val result = analyze.getResult(expression, data)
       if (DREDebugUtil.enable && result === null) {
         ExpressionDebuggerHelper.recordError(expression.toString(), data)
       }

@@ -1,28 +1,28 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.template.expression
 
-import com.alibaba.fastjson.a_2
+import com.alibaba.fastjson.JSON
 import com.alibaba.gaiax.analyze.dre.GXAnalyze
-import com.alibaba.gaiax.analyze.dre.b_2
-import com.alibaba.gaiax.analyze.dre.f
-import com.alibaba.gaiax.analyze.dre.h
+import com.alibaba.gaiax.analyze.dre.DreRawValue
+import com.alibaba.gaiax.analyze.dre.DreAnyValue
+import com.alibaba.gaiax.analyze.dre.DreStringValue
 
 class ParseJsonFunctionCall: IExpressionFunctionCall {
     /**
      * Returns null when the path is null or empty, or data is null. A String that does not parse
-     * to an a_2 leaves json null, and null is still passed to the wrapper.
+     * to a JSON leaves json null, and null is still passed to the wrapper.
      */
     fun getValue(path: String?, data: Any?): Any? {
         path?.let { p ->
             if (path.isNotEmpty() && data != null) {
-                var json: a_2? = null
+                var json: JSON? = null
                 when (data) {
                     is String -> {
-                        val result = a_2.parse(data)
-                        if (result is a_2) {
+                        val result = JSON.parse(data)
+                        if (result is JSON) {
                             json = result
                         }
                     }
-                    is a_2 -> {
+                    is JSON -> {
                         json = data
                     }
                 }
@@ -38,20 +38,20 @@ class ParseJsonFunctionCall: IExpressionFunctionCall {
         // With no arguments the result is an empty string value, the same as every unsupported
         // case below.
         if (params.isEmpty()) return GXAnalyze.createValueString("")
-        val obj = GXAnalyze.a(params[0])
+        val obj = GXAnalyze.wrapAsGXValue(params[0])
         // step1: 解析params中的第一个参数为待解析的原值
         val string = when (obj) {
-            is h -> obj.b
-            is f -> obj.b
-            is b_2 -> obj.b
+            is DreStringValue -> obj.value
+            is DreAnyValue -> obj.value
+            is DreRawValue -> obj.value
             else -> null
         } ?: return GXAnalyze.createValueString("")
         // step2: 解析params中第二个string为json path
         val path = if (params.size > 1) {
-            val jsonPathObj = GXAnalyze.a(params[1])
+            val jsonPathObj = GXAnalyze.wrapAsGXValue(params[1])
             // 目前仅支持字符串 json path
-            if (jsonPathObj is h) {
-                jsonPathObj.b
+            if (jsonPathObj is DreStringValue) {
+                jsonPathObj.value
             } else null
         } else null
         // Prepends "$" when it is missing, so "a.b" becomes "$a.b". A null or empty path passes
@@ -61,7 +61,7 @@ class ParseJsonFunctionCall: IExpressionFunctionCall {
         } else {
             path
         }
-        // step3: com.alibaba.fastjson.a_2.parse解析string
+        // step3: com.alibaba.fastjson.JSON.parse解析string
         val result = getValue(jsonPath, string)
 
         // Only these result types are converted. Any other result, including null, becomes an

@@ -1,10 +1,11 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.template.expression
 
-import com.alibaba.fastjson.b_2
-import com.alibaba.fastjson.e
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.gaiax.analyze.dre.GXAnalyze
-import com.alibaba.gaiax.analyze.dre.f
-import com.alibaba.gaiax.analyze.dre.h
+import com.alibaba.gaiax.analyze.dre.DreAnyValue
+import com.alibaba.gaiax.analyze.dre.DreRawValue
+import com.alibaba.gaiax.analyze.dre.DreStringValue
 
 class SizeFunctionCall : IExpressionFunctionCall {
 
@@ -14,21 +15,21 @@ class SizeFunctionCall : IExpressionFunctionCall {
      * a Float64 zero.
      */
     private fun functionSize(ls: LongArray): Long {
-        val value = GXAnalyze.a(ls[0])
-        return if (value is h) {
-            value.b?.let {
+        val value = GXAnalyze.wrapAsGXValue(ls[0])
+        return if (value is DreStringValue) {
+            value.value?.let {
                 GXAnalyze.createValueFloat64(it.length.toFloat())
             } ?: 0L
-        } else if (value is f) {
-            val rawValue = value.b
-            if (rawValue is e) {
+        } else if (value is DreAnyValue) {
+            val rawValue = value.value
+            if (rawValue is JSONObject) {
                 GXAnalyze.createValueFloat64(rawValue.size.toFloat())
             } else {
                 0L
             }
-        } else if (value is com.alibaba.gaiax.analyze.dre.b_2) {
-            val anyValue = value.b
-            if (anyValue is b_2) {
+        } else if (value is DreRawValue) {
+            val anyValue = value.value
+            if (anyValue is JSONArray) {
                 GXAnalyze.createValueFloat64(anyValue.size.toFloat())
             } else {
                 0L

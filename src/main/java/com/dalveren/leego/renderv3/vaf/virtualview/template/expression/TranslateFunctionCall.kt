@@ -1,30 +1,30 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.template.expression
 
 import com.alibaba.gaiax.analyze.dre.GXAnalyze
-import com.alibaba.gaiax.analyze.dre.h
-import com.alibaba.gaiax.dre.adapter.a_2
+import com.alibaba.gaiax.analyze.dre.DreStringValue
+import com.alibaba.gaiax.dre.adapter.DeviceLaunchTracker
 
 class TranslateFunctionCall: IExpressionFunctionCall {
     override fun call(params: LongArray): Long {
         if (params.isEmpty()) return GXAnalyze.createValueString("")
-        val languageObj = GXAnalyze.a(params[0])
-        val language = (if (languageObj is h) {
-            languageObj.b
+        val languageObj = GXAnalyze.wrapAsGXValue(params[0])
+        val language = (if (languageObj is DreStringValue) {
+            languageObj.value
         } else {
             null
         }) ?: return GXAnalyze.createValueString("")
 
-        // The second argument is optional. Only an h value is used as the default; otherwise null
+        // The second argument is optional. Only a string value is used as the default; otherwise null
         // is passed.
         val defaultValue =  if (params.size > 1) {
-            val defaultObj = GXAnalyze.a(params[1])
-            if (defaultObj is h) {
-                defaultObj.b
+            val defaultObj = GXAnalyze.wrapAsGXValue(params[1])
+            if (defaultObj is DreStringValue) {
+                defaultObj.value
             } else null
         } else null
 
-        // If a_2.a is null or translate returns null, the result is an empty string.
-        val string = a_2.a?.translate(language, defaultValue)
+        // If translator is null or translate returns null, the result is an empty string.
+        val string = DeviceLaunchTracker.translator?.translate(language, defaultValue)
         string?.let {
             return GXAnalyze.createValueString(it)
         }

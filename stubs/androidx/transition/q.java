@@ -1,0 +1,13 @@
+// Stand-in for the short-named base class `androidx.transition.q` that the app's copy of GaiaX's
+// expression analyser uses as the base of its values (DreStringValue, DreLongValue ...); it is
+// not part of the served androidx.transition AAR. Other uses of the same short name add their
+// members here.
+package androidx.transition;
+
+public abstract class q {
+
+    /** The Java value that this analyser value holds; null for the null value. */
+    public Object c() {
+        return null;
+    }
+}
