@@ -1,0 +1,15 @@
+// Stand-in for the fork com.facebook.shopee.react of React Native's com.facebook.react.ReactPackage: a group of native modules and view managers.
+package com.facebook.shopee.react;
+
+import com.facebook.react.*;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.facebook.shopee.react.uimanager.ViewManager;
+import java.util.List;
+
+public interface ReactPackage {
+    List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+    List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+}
