@@ -19,7 +19,7 @@ sealed class LoginCheckResult(open val checkType: LoginCheckType) {
 
     val hasNewLoginPage: Boolean
         get() {
-            return this is Success && data.showNewLoginPage
+            return this is LoginCheckSuccess && data.showNewLoginPage
         }
 
     val isCheckTypePhoneOrCpf: Boolean
@@ -27,7 +27,7 @@ sealed class LoginCheckResult(open val checkType: LoginCheckType) {
             return checkType == LoginCheckType.LOGIN_CHECK_TYPE_PHONE || checkType == LoginCheckType.LOGIN_CHECK_TYPE_CPF
         }
 
-    data class Success(override val checkType: LoginCheckType, val data: LoginResponse2) : LoginCheckResult(checkType) {
+    data class LoginCheckSuccess(override val checkType: LoginCheckType, val data: LoginResponse2) : LoginCheckResult(checkType) {
 
         val otherSheets: ArrayList<LoginMethod>?
             get() {
@@ -66,7 +66,7 @@ sealed class LoginCheckResult(open val checkType: LoginCheckType) {
         }
     }
 
-    data class Error(
+    data class LoginCheckError(
         override val checkType: LoginCheckType,
         val errorCode: Int,
         val errorMsg: String?,

@@ -2,12 +2,12 @@ package com.ixbevo.network.gateway.interceptor;
 
 import androidx.annotation.NonNull;
 
-import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain;
 
 import java.io.IOException;
 
 public interface GatewayInterceptor {
     @NonNull
-    GatewayResponse intercept2(@NonNull RealNetworkInterceptorChain chain) throws IOException;
+    NetworkResponse intercept2(@NonNull RealNetworkInterceptorChain chain) throws IOException;
 }

@@ -5,7 +5,7 @@ import com.ixbevo.network.gateway.NoRefreshTokenPathConfig
 import com.ixbevo.network.gateway.api.InterceptType
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor
 import com.ixbevo.network.gateway.internal.GatewayRequest
-import com.ixbevo.network.gateway.internal.GatewayResponse
+import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain
 import com.ixbevo.network.gateway.internal.ResponseBody2
 import com.ixbevo.network.gateway.util.GatewayLogger
@@ -17,7 +17,7 @@ import okhttp3.Protocol
  * and retries once.
  */
 class TokenInterceptor : GatewayInterceptor {
-    override fun intercept(chain: RealNetworkInterceptorChain): GatewayResponse {
+    override fun intercept(chain: RealNetworkInterceptorChain): NetworkResponse {
         val originRequest = chain.request()
         val routeTag = originRequest.routeTag
         val gatewayConfig = originRequest.configManager
@@ -106,10 +106,10 @@ class TokenInterceptor : GatewayInterceptor {
      * Builds a synthetic HTTP 200 response that carries the auth result code as the business code
      * and in X-Resp-Code.
      */
-    private fun GatewayRequest.buildTokenErrorResponse(result: AuthResult): GatewayResponse {
+    private fun GatewayRequest.buildTokenErrorResponse(result: AuthResult): NetworkResponse {
         val code = result.code
         val msg = result.msg
-        val resp = GatewayResponse.Builder().apply {
+        val resp = NetworkResponse.Builder().apply {
             businessCode = code
             contentType = msg
             errMsg = result.errorData

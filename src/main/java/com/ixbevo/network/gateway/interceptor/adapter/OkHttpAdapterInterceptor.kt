@@ -6,7 +6,7 @@ import com.ixbevo.network.gateway.api.InterceptType
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor
 import com.ixbevo.network.gateway.interceptor.InterceptorFactory
 import com.ixbevo.network.gateway.interceptor.impl.NetLogInterceptor
-import com.ixbevo.network.gateway.internal.GatewayResponse
+import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain
 import com.ixbevo.network.gateway.internal.RequestConfig
 import com.ixbevo.network.gateway.internal.ResponseBody2
@@ -30,7 +30,7 @@ import text.LogHelper
 
 /**
  * Bridges an OkHttp call into the gateway interceptor chain, then turns the resulting
- * GatewayResponse back into an OkHttp Response.
+ * NetworkResponse back into an OkHttp Response.
  */
 class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Interceptor {
     private val jsonMediaType by lazy {
@@ -109,7 +109,7 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
         val allInterceptors: MutableList<GatewayInterceptor> = interceptors.toMutableList().apply {
             add(0, InternalChainAdapter(chain))
         }
-        val gResponse: GatewayResponse = allInterceptors.run {
+        val gResponse: NetworkResponse = allInterceptors.run {
             if (size <= 0) {
                 throw IndexOutOfBoundsException("can't get next interceptor, the index is 0")
             }
@@ -147,10 +147,10 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
 
 
     /**
-     * 将内部责任链内部返回的 GatewayResponse 转换成 OkHttp 库的 Response
+     * 将内部责任链内部返回的 NetworkResponse 转换成 OkHttp 库的 Response
      */
     @Throws(IOException::class)
-    private fun GatewayResponse.generateOkResponse(originalRequest: Request): Response {
+    private fun NetworkResponse.generateOkResponse(originalRequest: Request): Response {
         val innerResponseBody: ResponseBody2? = this.body
         val headers = this.headers
         val message = this.message
@@ -229,7 +229,7 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
     ) : GatewayInterceptor {
 
         @Throws(IOException::class)
-        override fun intercept(chain: RealNetworkInterceptorChain): GatewayResponse {
+        override fun intercept(chain: RealNetworkInterceptorChain): NetworkResponse {
             val urlString: String
             val method: String
             val queryParams: Map<String, String>?
@@ -287,7 +287,7 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
             }
             realRequest = requestBuilder.build()
             realResponse = realChain.proceed(realRequest)
-            return GatewayResponse.Builder().apply {
+            return NetworkResponse.Builder().apply {
                 statusCode = realResponse.code()
                 protocol = realResponse.protocol().toString()
                 message = realResponse.message()

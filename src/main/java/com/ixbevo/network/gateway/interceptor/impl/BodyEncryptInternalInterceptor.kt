@@ -10,7 +10,7 @@ import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.cybereye.utils.MetricFactory
 import com.ixbevo.network.gateway.api.GatewayManager
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor
-import com.ixbevo.network.gateway.internal.GatewayResponse
+import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain
 import com.ixbevo.network.gateway.internal.RequestConfig
 import com.ixbevo.network.gateway.internal.ResponseBody2
@@ -25,7 +25,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
 
     @SuppressLint("LongLogTag")
     @Throws(IOException::class)
-    override fun intercept2(chain: RealNetworkInterceptorChain): GatewayResponse {
+    override fun intercept2(chain: RealNetworkInterceptorChain): NetworkResponse {
         var request = chain.request
         val requestPathDidntExchangKeyYet = request.baseUrl ?: ""
         if (BodyEncryptPathHelper.enabled.get()) {
@@ -94,7 +94,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
 
     companion object {
         @JvmStatic
-        fun proceedWithEncryption(request: RequestConfig, chain: RealNetworkInterceptorChain, retryOnError: Boolean): GatewayResponse {
+        fun proceedWithEncryption(request: RequestConfig, chain: RealNetworkInterceptorChain, retryOnError: Boolean): NetworkResponse {
             val path = request.baseUrl ?: ""
             val bodyEncryptNeeded = if (BodyEncryptCcmsConfig.blackListEnabled) {
                 !BodyEncryptCcmsConfig.blacklistPaths!!.contains(path)
@@ -114,7 +114,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
                 currentAesKeyBean.exchangedAesKey
             )
 
-            val response: GatewayResponse
+            val response: NetworkResponse
             if (bodyEncryptNeeded) {
                 val bodyContent = request.fallbackBody!!
                 val aesContext = AesGcmUtil.EncryptHolder.EncryptContext<RequestConfig>()
@@ -266,7 +266,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun decryptResponse(request: RequestConfig, response: GatewayResponse, cpyAesKeyEntity: BodyEncryptBean) {
+        fun decryptResponse(request: RequestConfig, response: NetworkResponse, cpyAesKeyEntity: BodyEncryptBean) {
             val responseBody = response.body
             if (responseBody == null) {
                 return

@@ -3,7 +3,7 @@ package com.ixbevo.network.gateway.interceptor.impl;
 import androidx.annotation.NonNull;
 
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor;
-import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.internal.ResponseBody2;
@@ -21,14 +21,14 @@ public final class BodyProcessInterceptor implements GatewayInterceptor {
 
     @NonNull
     @Override
-    public GatewayResponse intercept2( @NonNull RealNetworkInterceptorChain chain) throws IOException {
+    public NetworkResponse intercept2( @NonNull RealNetworkInterceptorChain chain) throws IOException {
         RequestConfig request = chain.request;
         retrofit2.adapter.rxjava2.e body = request.body;
         // Process RequestBody
         if (this.processor != null && body != null) {
             this.processor.processRequestBody(request, body);
         }
-        GatewayResponse response = chain.proceed(request);
+        NetworkResponse response = chain.proceed(request);
         ResponseBody2 responseBody = response.body;
         // Process ResponseBody
         if (this.processor != null && responseBody != null && response.error == null) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.ixbevo.network.gateway.api.GatewayManager;
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor;
-import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.internal.ResponseBody2;
@@ -33,7 +33,7 @@ public final class DataEncryptInterceptor implements GatewayInterceptor {
     @NonNull
     @Override
     @SuppressLint("LongLogTag")
-    public GatewayResponse intercept2(@NonNull  RealNetworkInterceptorChain chain) throws IOException {
+    public NetworkResponse intercept2(@NonNull  RealNetworkInterceptorChain chain) throws IOException {
         RequestConfig request = chain.request;
         if (request.url == null || request.interceptorType == null) {
             return chain.proceed(request);
@@ -63,7 +63,7 @@ public final class DataEncryptInterceptor implements GatewayInterceptor {
         }
 
         AesGcmUtil.EncryptHolder encryptHolder = null;
-        GatewayResponse response = null;
+        NetworkResponse response = null;
         if (isNeedEncrypt) {
             // 直接加密
             encryptHolder = createEncryptRequest(request,request.body);
@@ -260,7 +260,7 @@ public final class DataEncryptInterceptor implements GatewayInterceptor {
      * 解密返回body
      */
     @NonNull
-    public static void decryptResponse(@NonNull GatewayResponse gatewayResponse, AesGcmUtil.EncryptHolder encryptHolder) throws IOException {
+    public static void decryptResponse(@NonNull NetworkResponse gatewayResponse, AesGcmUtil.EncryptHolder encryptHolder) throws IOException {
         ResponseBody2 responseBody = gatewayResponse.body;
         if (responseBody == null) {
             return;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.android.play.core.assetpacks.d1;
 import com.ixbevo.network.gateway.api.ApiResponse;
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor;
-import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.internal.ResponseBody2;
@@ -53,7 +53,7 @@ public final class DataFormatInterceptor implements GatewayInterceptor {
 
     @NonNull
     @Override
-    public final GatewayResponse intercept2(@NonNull RealNetworkInterceptorChain chain) throws IOException {
+    public final NetworkResponse intercept2(@NonNull RealNetworkInterceptorChain chain) throws IOException {
         final RequestConfig request = chain.request;
         final GatewayConfig gatewayContext = request.gatewayContext;
         final ArrayList<FormatProcessor.ProcessorFactory> formatters = processorManager.formatters;
@@ -68,7 +68,7 @@ public final class DataFormatInterceptor implements GatewayInterceptor {
                     request.body = processor.toRequestBody(request.tag);
                     request.fallbackBody = processor.toRequestBody(request.tag);
                 }
-                final GatewayResponse response = chain.proceed(request);
+                final NetworkResponse response = chain.proceed(request);
                 // An ApiResponse that is already present is left untouched and returned as is.
                 if (response.response == null) {
                     final ApiResponse gatewayResponse = new ApiResponse<>();

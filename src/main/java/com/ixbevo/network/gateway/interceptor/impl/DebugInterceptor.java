@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.ixbevo.network.gateway.api.LogSwitch;
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor;
-import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.util.GatewayLogger;
@@ -32,7 +32,7 @@ public final class DebugInterceptor implements GatewayInterceptor {
 
     @NonNull
     @Override
-    public final GatewayResponse intercept2(@NonNull RealNetworkInterceptorChain chain) throws IOException {
+    public final NetworkResponse intercept2(@NonNull RealNetworkInterceptorChain chain) throws IOException {
         final RequestConfig request = chain.request;
         if (debugHelper != null) {
             final String url = request.url;

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor;
-import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.manager.ServerTime;
@@ -31,7 +31,7 @@ public final class HeaderInterceptor2 implements GatewayInterceptor {
 
     @NonNull
     @Override
-    public final GatewayResponse intercept2(@NonNull RealNetworkInterceptorChain chain) throws IOException {
+    public final NetworkResponse intercept2(@NonNull RealNetworkInterceptorChain chain) throws IOException {
         final RequestConfig request = chain.request;
 
         kotlin.g<ServerTime> serverTimeLazy = ServerTime.lazyInstance;
@@ -61,7 +61,7 @@ public final class HeaderInterceptor2 implements GatewayInterceptor {
         }
 
         GatewayLogger.debug("HeaderInterceptor", "after processors' headers size: " + request.headers.size());
-        final GatewayResponse response = chain.proceed(request);
+        final NetworkResponse response = chain.proceed(request);
 
         List<String> imageExtensions = JsonUtils.imageExtensions;
 

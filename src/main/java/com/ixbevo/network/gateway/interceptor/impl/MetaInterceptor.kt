@@ -1,7 +1,7 @@
 package com.ixbevo.network.gateway.interceptor.impl
 
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor
-import com.ixbevo.network.gateway.internal.GatewayResponse
+import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain
 import com.ixbevo.network.gateway.processor.body.CommonParams
 import com.ixbevo.network.gateway.util.GsonUtils2
@@ -9,7 +9,7 @@ import java.io.IOException
 
 class MetaInterceptor : GatewayInterceptor{
     @Throws(IOException::class)
-    override fun intercept2(chain: RealNetworkInterceptorChain): GatewayResponse {
+    override fun intercept2(chain: RealNetworkInterceptorChain): NetworkResponse {
         val request = chain.request
         // Common params go out as one JSON object in the "meta" header, for example {"k":"v"}.
         val params: MutableMap<String, String> =

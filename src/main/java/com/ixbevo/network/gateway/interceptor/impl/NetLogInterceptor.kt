@@ -3,7 +3,7 @@ package com.ixbevo.network.gateway.interceptor.impl
 import com.ixbevo.network.gateway.api.GatewayManager
 import com.ixbevo.network.gateway.api.InterceptType
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor
-import com.ixbevo.network.gateway.internal.GatewayResponse
+import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain
 import com.ixbevo.network.gateway.util.GatewayLogger
 import java.io.IOException
@@ -44,7 +44,7 @@ class NetLogInterceptor : GatewayInterceptor {
     }
 
     @Throws(IOException::class)
-    override fun intercept2(chain: RealNetworkInterceptorChain): GatewayResponse {
+    override fun intercept2(chain: RealNetworkInterceptorChain): NetworkResponse {
         val request = chain.request
         try {
             // If reading the config throws, logging goes ahead.

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.ixbevo.network.gateway.api.ApiResponse;
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor;
-import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.log.RequestLogger;
@@ -35,9 +35,9 @@ public final class NetworkLogInterceptor implements GatewayInterceptor {
 
     @NonNull
     @Override
-    public final GatewayResponse intercept2(@NonNull RealNetworkInterceptorChain chain) throws IOException {
+    public final NetworkResponse intercept2(@NonNull RealNetworkInterceptorChain chain) throws IOException {
         final RequestConfig request = chain.request;
-        final GatewayResponse response;
+        final NetworkResponse response;
         try {
             // Failures are logged with the request and then rethrown as the same exception.
             response = chain.proceed(request);

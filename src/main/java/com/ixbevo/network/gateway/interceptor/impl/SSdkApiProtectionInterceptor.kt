@@ -7,7 +7,7 @@ import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.cybereye.utils.MetricFactory
 import com.ixbevo.network.gateway.api.GatewayManager
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor
-import com.ixbevo.network.gateway.internal.GatewayResponse
+import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain
 import com.ixbevo.network.gateway.util.GatewayLogger
 import com.ixbevo.network.gateway.util.GsonUtils
@@ -57,7 +57,7 @@ class SSdkApiProtectionInterceptor : GatewayInterceptor {
      * Form requests, detected by the multipart form type in either the body content type or the
      * content-type header, pass on without sap headers.
      */
-    override fun intercept(chain: RealNetworkInterceptorChain): GatewayResponse {
+    override fun intercept(chain: RealNetworkInterceptorChain): NetworkResponse {
         val request = chain.request()
         if (request.url == null) {
             return chain.proceed(request)

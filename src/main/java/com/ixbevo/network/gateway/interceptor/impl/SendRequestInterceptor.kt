@@ -1,7 +1,7 @@
 package com.ixbevo.network.gateway.interceptor.impl
 
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor
-import com.ixbevo.network.gateway.internal.GatewayResponse
+import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain
 import com.ixbevo.network.gateway.processor.request.OkHttpRequestProcessor
 import com.ixbevo.network.gateway.processor.request.OkHttpRequestProcessor.LoggingResponseBody
@@ -21,9 +21,9 @@ class SendRequestInterceptor(val requestProcessor: RequestProcessor) : GatewayIn
 
     /**
      * Builds an OkHttp request from the gateway request, runs it on the calling thread and copies
-     * status, headers and body into a GatewayResponse.
+     * status, headers and body into a NetworkResponse.
      */
-    override fun intercept(chain: RealNetworkInterceptorChain): GatewayResponse {
+    override fun intercept(chain: RealNetworkInterceptorChain): NetworkResponse {
         GatewayLogger.debug("SendRequestInterceptor", "[intercept] start request.")
         val request = chain.request()
         // interceptor在处理process的时候需要传入 request processor进行赋值操作
@@ -73,7 +73,7 @@ class SendRequestInterceptor(val requestProcessor: RequestProcessor) : GatewayIn
         }
         // Blocks until the response arrives; I/O errors propagate to the caller.
         val response = call.execute()
-        val responseBuilder = GatewayResponse.Builder()
+        val responseBuilder = NetworkResponse.Builder()
         // requestId holds the protocol name, e.g. "http/1.1".
         responseBuilder.requestId = response.protocol.toString()
         responseBuilder.statusCode = response.code
@@ -101,7 +101,7 @@ class SendRequestInterceptor(val requestProcessor: RequestProcessor) : GatewayIn
             )
         }
 
-        val gatewayResponse = GatewayResponse(responseBuilder)
+        val gatewayResponse = NetworkResponse(responseBuilder)
         GatewayLogger.debug("SendRequestInterceptor", "[intercept] end request.")
         return gatewayResponse
     }

@@ -2,14 +2,14 @@ package com.ixbevo.network.gateway.interceptor.impl
 
 import com.dalveren.shpssdk.SHPSSDK
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor
-import com.ixbevo.network.gateway.internal.GatewayResponse
+import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain
 import text.LogHelper
 import java.io.IOException
 
 class ShortTokenInterceptor : GatewayInterceptor {
     @Throws(IOException::class)
-    override fun intercept2(chain: RealNetworkInterceptorChain): GatewayResponse {
+    override fun intercept2(chain: RealNetworkInterceptorChain): NetworkResponse {
         val request = chain.request
         val header_name = "af-ac-enc-sz-token"
         val token = SHPSSDK.getInstance().shortToken

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.util.Base64
 import com.ixbevo.network.gateway.api.GatewayManager
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor
-import com.ixbevo.network.gateway.internal.GatewayResponse
+import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain
 import com.ixbevo.network.gateway.util.GatewayLogger
 import java.nio.charset.Charset
@@ -33,7 +33,7 @@ class SignatureInterceptor : GatewayInterceptor {
      * Signs only POST requests with a JSON body to an "api.gw" host whose path has a key for the
      * current environment; all others pass through unchanged.
      */
-    override fun intercept(chain: RealNetworkInterceptorChain): GatewayResponse {
+    override fun intercept(chain: RealNetworkInterceptorChain): NetworkResponse {
         val request = chain.request()
         if (request.url == null || request.interceptorType == null) {
             return chain.proceed(request)

@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.interceptor.impl
 
 import com.ixbevo.network.gateway.api.GatewayManager
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor
-import com.ixbevo.network.gateway.internal.GatewayResponse
+import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain
 import com.ixbevo.network.gateway.util.GatewayLogger
 import com.ixbevo.network.gateway.util.UserAgentBuilder
@@ -17,7 +17,7 @@ class UserAgentInterceptor : GatewayInterceptor {
      * Controlled by config "spp_gateway_user_agent_enable", default true; when off the request is
      * left untouched.
      */
-    override fun intercept(chain: RealNetworkInterceptorChain): GatewayResponse {
+    override fun intercept(chain: RealNetworkInterceptorChain): NetworkResponse {
         val request = chain.request()
         val userAgentEnable = GatewayManager.instance.globalConfig.configStore.getBoolean("spp_gateway_user_agent_enable", true)
         if(userAgentEnable){

@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.processor.body;
 
 import androidx.annotation.NonNull;
 
-import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.internal.ResponseBody2;
 
@@ -30,5 +30,5 @@ public interface BodyProcessor {
      * @param gatewayResponse 网关响应包裹类
      * @param responseBody    响应体
      */
-    void processResponseBody(@NonNull GatewayResponse gatewayResponse, @NonNull ResponseBody2 responseBody);
+    void processResponseBody(@NonNull NetworkResponse gatewayResponse, @NonNull ResponseBody2 responseBody);
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.i;
 import com.google.gson.stream.c;
-import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.internal.ResponseBody2;
 import com.ixbevo.network.gateway.manager.GatewayConfig;
@@ -116,7 +116,7 @@ public final class GatewayV2BodyProcessor implements BodyProcessor {
     }
 
     @Override
-    public void processResponseBody(@NonNull GatewayResponse gatewayResponse, @NonNull ResponseBody2 responseBody) {
+    public void processResponseBody(@NonNull NetworkResponse gatewayResponse, @NonNull ResponseBody2 responseBody) {
         // HTTP请求未成功时不做处理
         if (!gatewayResponse.isSuccessful()) {
             // A failed HTTP response keeps its body and resultCode as they were.

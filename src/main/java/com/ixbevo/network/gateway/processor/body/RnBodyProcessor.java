@@ -8,7 +8,7 @@ import com.google.gson.i;
 import com.google.gson.q;
 import com.google.gson.stream.c;
 import com.ixbevo.network.gateway.api.Logger2;
-import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.internal.ResponseBody2;
 import com.ixbevo.network.gateway.manager.GatewayConfig;
@@ -159,7 +159,7 @@ public final class RnBodyProcessor implements BodyProcessor {
      * Responses to RN requests pass through untouched.
      */
     @Override
-    public void processResponseBody(@NonNull GatewayResponse gatewayResponse, @NonNull ResponseBody2 responseBody) {
+    public void processResponseBody(@NonNull NetworkResponse gatewayResponse, @NonNull ResponseBody2 responseBody) {
         // 响应体不做处理
     }
 }

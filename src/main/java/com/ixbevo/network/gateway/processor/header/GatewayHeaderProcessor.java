@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.ixbevo.network.gateway.api.LanguageCode;
-import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.manager.GatewayConfig;
 import com.ixbevo.network.gateway.util.GatewayLogger;
@@ -108,7 +108,7 @@ public final class GatewayHeaderProcessor implements HeaderProcessor {
     }
 
     @Override
-    public long getServerTime(@NonNull GatewayResponse response) {
+    public long getServerTime(@NonNull NetworkResponse response) {
         // The header holds seconds. A missing or empty header gives 0, and only a parse failure is
         // logged.
         long serverTime = 0;
@@ -124,7 +124,7 @@ public final class GatewayHeaderProcessor implements HeaderProcessor {
     }
 
     @Override
-    public long getServerTimeMillis(@NonNull GatewayResponse response) {
+    public long getServerTimeMillis(@NonNull NetworkResponse response) {
         long serverTime = 0;
         try {
             final String serverTimeStr = response.getHeader("a-rsp-timestamp");
@@ -139,17 +139,17 @@ public final class GatewayHeaderProcessor implements HeaderProcessor {
     }
 
     @Override
-    public String getErrorMessage(@NonNull GatewayResponse response) {
+    public String getErrorMessage(@NonNull NetworkResponse response) {
         return response.getHeader("a-rsp-err-msg");
     }
 
     @Override
-    public String getMessage(@NonNull GatewayResponse response) {
+    public String getMessage(@NonNull NetworkResponse response) {
         return response.getHeader("a-rsp-msg");
     }
 
     @Override
-    public int getBusinessCode(@NonNull GatewayResponse response) {
+    public int getBusinessCode(@NonNull NetworkResponse response) {
         // 0 when the header is missing, empty or not an int.
         int businessCode = 0;
         try {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.ixbevo.network.gateway.api.LanguageCode;
-import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.manager.GatewayConfig;
 import com.ixbevo.network.gateway.util.GatewayLogger;
@@ -63,7 +63,7 @@ public final class GatewayRnV2HeaderProcessor implements HeaderProcessor {
     }
 
     @Override
-    public long getServerTime(@NonNull GatewayResponse response) {
+    public long getServerTime(@NonNull NetworkResponse response) {
         long serverTime = 0;
         try {
             final String serverTimeStr = response.getHeader("X-Timestamp-Ms");
@@ -79,7 +79,7 @@ public final class GatewayRnV2HeaderProcessor implements HeaderProcessor {
     }
 
     @Override
-    public long getServerTimeMillis(@NonNull GatewayResponse response) {
+    public long getServerTimeMillis(@NonNull NetworkResponse response) {
         long serverTime = 0;
         try {
             final String serverTimeStr = response.getHeader("X-Timestamp-Ms");
@@ -93,18 +93,18 @@ public final class GatewayRnV2HeaderProcessor implements HeaderProcessor {
     }
 
     @Override
-    public String getErrorMessage(@NonNull GatewayResponse response) {
+    public String getErrorMessage(@NonNull NetworkResponse response) {
         // This scheme reads no message headers, so this always returns null, as does getMessage.
         return null;
     }
 
     @Override
-    public String getMessage(@NonNull GatewayResponse response) {
+    public String getMessage(@NonNull NetworkResponse response) {
         return null;
     }
 
     @Override
-    public int getBusinessCode(@NonNull GatewayResponse response) {
+    public int getBusinessCode(@NonNull NetworkResponse response) {
         // 0 when X-Resp-Code is missing, empty or not an int.
         int businessCode = 0;
         try {

@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.processor.header;
 
 import androidx.annotation.NonNull;
 
-import com.ixbevo.network.gateway.internal.GatewayResponse;
+import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 
 import java.util.HashMap;
@@ -19,14 +19,14 @@ public interface HeaderProcessor {
      * The shown implementations return seconds here and 0 when the header is missing or
      * unparsable.
      */
-    long getServerTime(@NonNull GatewayResponse response);
+    long getServerTime(@NonNull NetworkResponse response);
 
-    long getServerTimeMillis(@NonNull GatewayResponse response);
+    long getServerTimeMillis(@NonNull NetworkResponse response);
 
-    String getErrorMessage(@NonNull GatewayResponse response);
+    String getErrorMessage(@NonNull NetworkResponse response);
 
-    String getMessage(@NonNull GatewayResponse response);
+    String getMessage(@NonNull NetworkResponse response);
 
-    int getBusinessCode(@NonNull GatewayResponse response);
+    int getBusinessCode(@NonNull NetworkResponse response);
 
 }

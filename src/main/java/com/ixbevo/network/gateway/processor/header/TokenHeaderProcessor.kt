@@ -1,7 +1,7 @@
 package com.ixbevo.network.gateway.processor.header
 
 import android.text.TextUtils
-import com.ixbevo.network.gateway.internal.GatewayResponse
+import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RequestConfig
 import com.ixbevo.network.gateway.util.GatewayLogger
 import com.ixbevo.network.gateway.util.HeadersUtils
@@ -13,7 +13,7 @@ class TokenHeaderProcessor : HeaderProcessor {
      * Returns 0 when X-Resp-Code is missing, empty or not an integer. A parse failure is logged,
      * not thrown.
      */
-    override fun getBusinessCode(response: GatewayResponse): Int {
+    override fun getBusinessCode(response: NetworkResponse): Int {
         try {
             val responseCode = response.getHeader("X-Resp-Code")
             if (!TextUtils.isEmpty(responseCode)) {
@@ -26,17 +26,17 @@ class TokenHeaderProcessor : HeaderProcessor {
         return 0
     }
 
-    override fun getMessage(response: GatewayResponse): String? = null
+    override fun getMessage(response: NetworkResponse): String? = null
 
     /**
      * -1 means this processor reports no server time.
      */
-    override fun getServerTime(response: GatewayResponse): Long = -1
+    override fun getServerTime(response: NetworkResponse): Long = -1
 
 
-    override fun getServerTimeMillis(response: GatewayResponse): Long = -1
+    override fun getServerTimeMillis(response: NetworkResponse): Long = -1
 
-    override fun getErrorMessage(response: GatewayResponse): String? = null
+    override fun getErrorMessage(response: NetworkResponse): String? = null
 
     override fun buildHeaders(request: RequestConfig): HashMap<String, Any> {
         val requestHeaderMap = HashMap<String, Any>()

@@ -144,7 +144,7 @@ class CustomServiceModel private constructor(
          */
         fun getCSConfig(): CustomServiceModel {
             return try {
-                val moduleNamePrefix = RemoteConfig.getModuleNamePrefix().value
+                val moduleNamePrefix = RemoteConfig.moduleNamePrefix
                 val configJson =
                     DalneZo.SdkAccessors.getConfigStore().getModuleConfig(moduleNamePrefix + "customer_service_config")
                 val phoneElement = configJson?.x("phone")

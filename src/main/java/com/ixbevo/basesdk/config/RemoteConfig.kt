@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.ixbevo.basesdk.DalneZo
 import com.ixbevo.basesdk.constant.AppEdition
 
-object CCMSConfig {
+object RemoteConfig {
     /**
      * Computed once on first use, so set DalneZo.environment before any config read. An
      * unlisted edition gives an empty prefix.
@@ -25,7 +25,7 @@ object CCMSConfig {
      * 获取远程配置布尔值，如果远程配置中不存在该key，则使用默认值
      */
     @JvmStatic
-    fun getBooleanConfig2(
+    fun getBooleanConfig(
         module: String,
         key: String,
         defaultValue: Boolean
@@ -44,7 +44,7 @@ object CCMSConfig {
      * 获取远程配置整型值，如果远程配置中不存在该key，则使用默认值
      */
     @JvmStatic
-    fun getIntConfig2(
+    fun getIntConfig(
         module: String,
         key: String,
         defaultValue: Int
@@ -61,7 +61,7 @@ object CCMSConfig {
      * 获取远程配置字符串值，如果远程配置中不存在该key，则使用默认值
      */
     @JvmStatic
-    fun getStringConfig2(
+    fun getStringConfig(
         module: String,
         key: String,
         defaultValue: String?
@@ -83,7 +83,7 @@ object CCMSConfig {
     @JvmStatic
     fun getStringList(key: String, defVal: List<String>): List<String> {
         // A null default means a missing key skips parsing and returns defVal.
-        getStringConfig2("blur_config_android", key, null)
+        getStringConfig("blur_config_android", key, null)
             ?.let { json ->
                 try {
                     val type = object : TypeToken<List<String>>() {}.type
