@@ -14,7 +14,7 @@ class ActivityRouteAction(private val routeName: String, private val params: q) 
         gatewayRoute.runInterceptors(
             activity,
             routeName,
-            WebRegister.GSON.c(params, q::class.java)
+            WebRegister.GSON.fromJson(params, q::class.java)
         )
     }
 }

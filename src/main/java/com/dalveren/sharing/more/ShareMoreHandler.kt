@@ -49,8 +49,8 @@ class ShareMoreHandler : ShareHandler() {
                 runCatching {
                     pendingResult?.let { result ->
                         result.complete(ShareResult(
-                            state = 2,
-                            message = "User cancelled")
+                            resultCode = 2,
+                            resultMessage = "User cancelled")
                         )
                         pendingResult = null
 

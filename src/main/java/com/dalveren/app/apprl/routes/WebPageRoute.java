@@ -70,7 +70,7 @@ public final class WebPageRoute extends RouteHandler {
             String defaultNavBar =
                     caNavBar != null
                             ? caNavBar
-                            : WebRegister.GSON.n(new NavbarMessage());
+                            : WebRegister.GSON.toJson(new NavbarMessage());
             WebPageActivity_.WebPageIntentBuilder builder =
                     WebPageIntents.createWebPageIntent(activity, navigationRoute.url);
             builder.navbar(defaultNavBar);
@@ -81,7 +81,7 @@ public final class WebPageRoute extends RouteHandler {
             // type picks the activity. Type 1 opens WebPageActivity2_, type 2 opens
             // SimpleWebPageActivity_, and anything else opens WebPageActivity_.
             CommonWebPageMessage commonWebPageMessage =
-                    WebRegister.GSON.c(jsonObject, CommonWebPageMessage.class);
+                    WebRegister.GSON.fromJson(jsonObject, CommonWebPageMessage.class);
             String url = navigationRoute.url;
             switch (commonWebPageMessage.getWebPageType()) {
                 case 1:

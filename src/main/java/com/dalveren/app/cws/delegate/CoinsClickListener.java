@@ -44,7 +44,7 @@ public final class CoinsClickListener implements View.OnClickListener {
             JsonObject payload = new JsonObject();
             payload.addProperty("coinsStatus", isSelected);
             payload.addProperty("reactTag", rnBundleHolder.rnHost.getReactTag());
-            WebRegister.sendEvent(payload, "didClickCoins");
+            WebRegister.sendEvent("didClickCoins", payload);
         }
 
         Logger2.log("CwsContentActivity", StringBuildUtil.newBuilder("coins item onClick, selected: ").append(view.isSelected()).toString());

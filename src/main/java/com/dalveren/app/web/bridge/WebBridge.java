@@ -39,7 +39,7 @@ public final class WebBridge {
         public void send(com.dalveren.web.sdk.bridge.internal.BridgeMessage message) {
             super.send(message);
             try {
-                String json = WebRegister.gson.n(message);
+                String json = WebRegister.gson.toJson(message);
                 BridgeMessageLogger.handleResponse(json);
             } catch (Throwable ignored) {
             }
@@ -55,7 +55,7 @@ public final class WebBridge {
                 }
                 n dataJson;
                 if (data != null) {
-                    dataJson = WebRegister.gson.r(data).m();
+                    dataJson = WebRegister.gson.toJsonTree(data).m();
                 } else {
                     dataJson = new q();
                 }
@@ -124,10 +124,10 @@ public final class WebBridge {
                 // the request class built from an empty q.
                 if (message.getData() != null
                         && (message.getData() instanceof p || message.getData() instanceof q)) {
-                    data = WebRegister.gson.c(message.getData(), module.getRequestClass());
+                    data = WebRegister.gson.fromJson(message.getData(), module.getRequestClass());
                 } else {
                     // Anything else is treated as an empty request
-                    data = WebRegister.gson.c(new q(), module.getRequestClass());
+                    data = WebRegister.gson.fromJson(new q(), module.getRequestClass());
                 }
                 // With the toggle off, even async messages run inline on the caller's thread.
                 if (message.isAsyncExecute()) {
