@@ -30,7 +30,7 @@ public final class DefaultAptLogApiProvider extends ModuleApi {
         if (api == null) {
             // In debug builds, a missing or wrong-typed factory result throws instead of falling
             // back. An exception from the factory itself also propagates.
-            if (AppContext.debug) {
+            if (AppContext.isDebuggable) {
                 // Strict mode: a missing registration is an error
                 Function0<Object> factory = SpearRegistry.providers.get(AptLogModuleApi.class);
                 Object created;

@@ -7,7 +7,6 @@ import com.dalveren.luban.api.nonfatal.NoopNonFatalModuleApi
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi.ReportType
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.spear.SpearProviders
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
@@ -70,14 +69,14 @@ class NonFatalRecorderApi : ModuleApi<NonFatalModuleApi>() {
         if (module == null) {
             // Debug builds throw so that a missing registration shows up at once. Release builds
             // treat a failing or absent factory as null.
-            module = if (AppContext.isDebug) {
-                SpearProviders.providers[JavaCrashModuleApi::class.java]?.invoke() as? JavaCrashModuleApi
+            module = if (AppContext.isDebuggable) {
+                SpearRegistry.FACTORIES[JavaCrashModuleApi::class.java]?.invoke() as? JavaCrashModuleApi
                     ?: throw RuntimeException(
                         "get ${JavaCrashModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
                     )
             } else {
                 try {
-                    SpearProviders.providers[JavaCrashModuleApi::class.java]?.invoke() as? JavaCrashModuleApi
+                    SpearRegistry.FACTORIES[JavaCrashModuleApi::class.java]?.invoke() as? JavaCrashModuleApi
                 } catch (t: Throwable) {
                     null
                 }
@@ -143,14 +142,14 @@ class NonFatalRecorderApi : ModuleApi<NonFatalModuleApi>() {
         }
         // Not deployed yet: fall back to the registered factory
         if (module == null) {
-            module = if (AppContext.isDebug) {
-                SpearProviders.providers[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
+            module = if (AppContext.isDebuggable) {
+                SpearRegistry.FACTORIES[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
                     ?: throw RuntimeException(
                         "get ${NonFatalModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
                     )
             } else {
                 try {
-                    SpearProviders.providers[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
+                    SpearRegistry.FACTORIES[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
                 } catch (t: Throwable) {
                     null
                 }

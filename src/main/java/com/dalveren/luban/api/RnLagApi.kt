@@ -6,7 +6,6 @@ import android.view.MotionEvent
 import androidx.annotation.Keep
 import com.dalveren.luban.api.rnlag.NoopRNLagModuleApi
 import com.dalveren.luban.api.rnlag.RNLagModuleApi
-import com.dalveren.luban.common.spear.SpearProviders
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
@@ -52,14 +51,14 @@ class RnLagApi : ModuleApi<RNLagModuleApi>() {
         if (module == null) {
             // Debug builds throw when the factory is missing or returns the wrong type. Release
             // builds swallow factory failures.
-            module = if (AppContext.isDebug) {
-                SpearProviders.providers[RNLagModuleApi::class.java]?.invoke() as? RNLagModuleApi
+            module = if (AppContext.isDebuggable) {
+                SpearRegistry.FACTORIES[RNLagModuleApi::class.java]?.invoke() as? RNLagModuleApi
                     ?: throw RuntimeException(
                         "get ${RNLagModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
                     )
             } else {
                 try {
-                    SpearProviders.providers[RNLagModuleApi::class.java]?.invoke() as? RNLagModuleApi
+                    SpearRegistry.FACTORIES[RNLagModuleApi::class.java]?.invoke() as? RNLagModuleApi
                 } catch (t: Throwable) {
                     null
                 }

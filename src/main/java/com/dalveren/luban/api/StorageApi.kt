@@ -4,7 +4,6 @@ import androidx.annotation.Keep
 import com.dalveren.luban.api.storage.NoopStorageModuleApi
 import com.dalveren.luban.api.storage.StorageModuleApi
 import com.dalveren.luban.api.storage.data.StorageListener
-import com.dalveren.luban.common.spear.SpearProviders
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import java.io.File
@@ -22,14 +21,14 @@ class StorageApi : ModuleApi<Any>() {
         }
         // Not deployed yet: fall back to the registered factory
         if (module == null) {
-            module = if (AppContext.isDebug) {
-                SpearProviders.providers[StorageModuleApi::class.java]?.invoke() as? StorageModuleApi
+            module = if (AppContext.isDebuggable) {
+                SpearRegistry.FACTORIES[StorageModuleApi::class.java]?.invoke() as? StorageModuleApi
                     ?: throw RuntimeException(
                         "get ${StorageModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
                     )
             } else {
                 try {
-                    SpearProviders.providers[StorageModuleApi::class.java]?.invoke() as? StorageModuleApi
+                    SpearRegistry.FACTORIES[StorageModuleApi::class.java]?.invoke() as? StorageModuleApi
                 } catch (t: Throwable) {
                     null
                 }

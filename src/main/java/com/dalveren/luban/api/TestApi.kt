@@ -5,7 +5,6 @@ import com.dalveren.luban.api.anr.AnrModuleApi
 import com.dalveren.luban.api.anr.AnrModuleApiImpl
 import com.dalveren.luban.api.nativecrash.NativeCrashModuleApi
 import com.dalveren.luban.api.nativecrash.NativeCrashModuleApiImpl
-import com.dalveren.luban.common.spear.SpearProviders
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -23,14 +22,14 @@ class TestApi : ModuleApi<Any>() {
         }
         // Not deployed yet: fall back to the registered factory
         if (module == null) {
-            module = if (AppContext.isDebug) {
-                SpearProviders.providers[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi
+            module = if (AppContext.isDebuggable) {
+                SpearRegistry.FACTORIES[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi
                     ?: throw RuntimeException(
                         "get ${AnrModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
                     )
             } else {
                 try {
-                    SpearProviders.providers[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi
+                    SpearRegistry.FACTORIES[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi
                 } catch (t: Throwable) {
                     null
                 }
@@ -55,14 +54,14 @@ class TestApi : ModuleApi<Any>() {
         }
         // Not deployed yet: fall back to the registered factory
         if (module == null) {
-            module = if (AppContext.isDebug) {
-                SpearProviders.providers[NativeCrashModuleApi::class.java]?.invoke() as? NativeCrashModuleApi
+            module = if (AppContext.isDebuggable) {
+                SpearRegistry.FACTORIES[NativeCrashModuleApi::class.java]?.invoke() as? NativeCrashModuleApi
                     ?: throw RuntimeException(
                         "get ${NativeCrashModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
                     )
             } else {
                 try {
-                    SpearProviders.providers[NativeCrashModuleApi::class.java]?.invoke() as? NativeCrashModuleApi
+                    SpearRegistry.FACTORIES[NativeCrashModuleApi::class.java]?.invoke() as? NativeCrashModuleApi
                 } catch (t: Throwable) {
                     null
                 }

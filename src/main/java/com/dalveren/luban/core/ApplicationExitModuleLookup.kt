@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.applicationexit.ApplicationExitModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -25,13 +24,13 @@ object ApplicationExitModuleLookup : () -> ApplicationExitModuleApi? {
     if (AppContext.isInitialized) {
       // A missing factory, or a result of another type, becomes null through as? and triggers the
       // throw below.
-      spear = SpearFactories.factories[ApplicationExitModuleApi::class.java]?.invoke() as? ApplicationExitModuleApi
+      spear = SpearRegistry.FACTORIES[ApplicationExitModuleApi::class.java]?.invoke() as? ApplicationExitModuleApi
       if (spear == null) {
         throw RuntimeException("get ${ApplicationExitModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       }
     } else {
       spear = try {
-        SpearFactories.factories[ApplicationExitModuleApi::class.java]?.invoke() as? ApplicationExitModuleApi
+        SpearRegistry.FACTORIES[ApplicationExitModuleApi::class.java]?.invoke() as? ApplicationExitModuleApi
       } catch (e: Throwable) {
         null
       }

@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.aptlog.AptLogModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -22,14 +21,14 @@ object AptLogModuleLookup : () -> AptLogModuleApi? {
     }
 
     if (AppContext.isInitialized) {
-      spear = SpearFactories.factories[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
+      spear = SpearRegistry.FACTORIES[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
       if (spear == null) {
         // Thrown when, after init, no factory exists or its result is not an AptLogModuleApi.
         throw RuntimeException("get ${AptLogModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       }
     } else {
       spear = try {
-        SpearFactories.factories[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
+        SpearRegistry.FACTORIES[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
       } catch (e: Throwable) {
         null
       }

@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.block.BlockModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -23,7 +22,7 @@ object BlockModuleLookup : () -> BlockModuleApi? {
     }
 
     if (AppContext.isInitialized) {
-      spear = SpearFactories.factories[BlockModuleApi::class.java]?.invoke() as? BlockModuleApi
+      spear = SpearRegistry.FACTORIES[BlockModuleApi::class.java]?.invoke() as? BlockModuleApi
       if (spear == null) {
         throw RuntimeException("get ${BlockModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       }
@@ -31,7 +30,7 @@ object BlockModuleLookup : () -> BlockModuleApi? {
       // Any Throwable from the factory is caught here, so early callers get null instead of a
       // crash.
       spear = try {
-        SpearFactories.factories[BlockModuleApi::class.java]?.invoke() as? BlockModuleApi
+        SpearRegistry.FACTORIES[BlockModuleApi::class.java]?.invoke() as? BlockModuleApi
       } catch (e: Throwable) {
         null
       }

@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.cpu.CpuModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -24,13 +23,13 @@ object CpuModuleLookup : () -> CpuModuleApi? {
     }
 
     if (AppContext.isInitialized) {
-      spear = SpearFactories.factories[CpuModuleApi::class.java]?.invoke() as? CpuModuleApi
+      spear = SpearRegistry.FACTORIES[CpuModuleApi::class.java]?.invoke() as? CpuModuleApi
       if (spear == null) {
         throw RuntimeException("get ${CpuModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       }
     } else {
       spear = try {
-        SpearFactories.factories[CpuModuleApi::class.java]?.invoke() as? CpuModuleApi
+        SpearRegistry.FACTORIES[CpuModuleApi::class.java]?.invoke() as? CpuModuleApi
       } catch (e: Throwable) {
         null
       }

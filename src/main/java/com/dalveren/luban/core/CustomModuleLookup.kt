@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.custom.CustomModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -23,14 +22,14 @@ object CustomModuleLookup : () -> CustomModuleApi? {
     }
 
     if (AppContext.isInitialized) {
-      spear = SpearFactories.factories[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
+      spear = SpearRegistry.FACTORIES[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
       if (spear == null) {
         // Reached after init when no factory is present or its result is not a CustomModuleApi.
         throw RuntimeException("get ${CustomModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       }
     } else {
       spear = try {
-        SpearFactories.factories[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
+        SpearRegistry.FACTORIES[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
       } catch (e: Throwable) {
         null
       }

@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.denominatorreport.DenominatorReportModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -19,14 +18,14 @@ object DenominatorReportModuleProvider : () -> DenominatorReportModuleApi? by ({
         null
     }
     if (spear == null) {
-        if (AppContext.isDebug) {
+        if (AppContext.isDebuggable) {
             // a module missing in debug builds means it was fetched before init
-            spear = SpearFactories.factories[DenominatorReportModuleApi::class.java]?.invoke() as? DenominatorReportModuleApi
+            spear = SpearRegistry.FACTORIES[DenominatorReportModuleApi::class.java]?.invoke() as? DenominatorReportModuleApi
                 ?: throw RuntimeException("get ${DenominatorReportModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         } else {
             // Factory errors become null here.
             spear = try {
-                SpearFactories.factories[DenominatorReportModuleApi::class.java]?.invoke() as? DenominatorReportModuleApi
+                SpearRegistry.FACTORIES[DenominatorReportModuleApi::class.java]?.invoke() as? DenominatorReportModuleApi
             } catch (e: Throwable) {
                 null
             }

@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.devicelabel.DeviceLabelModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -19,13 +18,13 @@ object DeviceLabelModuleProvider : () -> DeviceLabelModuleApi? by ({
     }
     if (spear == null) {
         // In debug, a factory exception propagates uncaught.
-        if (AppContext.isDebug) {
+        if (AppContext.isDebuggable) {
             // a module missing in debug builds means it was fetched before init
-            spear = SpearFactories.factories[DeviceLabelModuleApi::class.java]?.invoke() as? DeviceLabelModuleApi
+            spear = SpearRegistry.FACTORIES[DeviceLabelModuleApi::class.java]?.invoke() as? DeviceLabelModuleApi
                 ?: throw RuntimeException("get ${DeviceLabelModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         } else {
             spear = try {
-                SpearFactories.factories[DeviceLabelModuleApi::class.java]?.invoke() as? DeviceLabelModuleApi
+                SpearRegistry.FACTORIES[DeviceLabelModuleApi::class.java]?.invoke() as? DeviceLabelModuleApi
             } catch (e: Throwable) {
                 null
             }

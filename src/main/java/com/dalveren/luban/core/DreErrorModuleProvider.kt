@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.dreerror.DreErrorModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -18,14 +17,14 @@ object DreErrorModuleProvider : () -> DreErrorModuleApi? by ({
         null
     }
     if (spear == null) {
-        if (AppContext.isDebug) {
+        if (AppContext.isDebuggable) {
             // a module missing in debug builds means it was fetched before init
-            spear = SpearFactories.factories[DreErrorModuleApi::class.java]?.invoke() as? DreErrorModuleApi
+            spear = SpearRegistry.FACTORIES[DreErrorModuleApi::class.java]?.invoke() as? DreErrorModuleApi
                 ?: throw RuntimeException("get ${DreErrorModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         } else {
             // Any factory failure here becomes null.
             spear = try {
-                SpearFactories.factories[DreErrorModuleApi::class.java]?.invoke() as? DreErrorModuleApi
+                SpearRegistry.FACTORIES[DreErrorModuleApi::class.java]?.invoke() as? DreErrorModuleApi
             } catch (e: Throwable) {
                 null
             }

@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.focuswindow.FocusWindowModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -19,13 +18,13 @@ object FocusWindowModuleProvider: Function0<FocusWindowModuleApi?> by ({
     }
     if (spear == null) {
         // In debug, factory exceptions propagate uncaught to the caller.
-        if (AppContext.isDebug) {
+        if (AppContext.isDebuggable) {
             // a module missing in debug builds means it was fetched before init
-            spear = SpearFactories.factories[FocusWindowModuleApi::class.java]?.invoke() as? FocusWindowModuleApi
+            spear = SpearRegistry.FACTORIES[FocusWindowModuleApi::class.java]?.invoke() as? FocusWindowModuleApi
                 ?: throw RuntimeException("get ${FocusWindowModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         } else {
             spear = try {
-                SpearFactories.factories[FocusWindowModuleApi::class.java]?.invoke() as? FocusWindowModuleApi
+                SpearRegistry.FACTORIES[FocusWindowModuleApi::class.java]?.invoke() as? FocusWindowModuleApi
             } catch (e: Throwable) {
                 null
             }

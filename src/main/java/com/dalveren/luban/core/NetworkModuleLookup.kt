@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.network.NetworkModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -19,7 +18,7 @@ object NetworkModuleLookup : () -> NetworkModuleApi? {
     }
 
     if (AppContext.isInitialized) {
-      spear = SpearFactories.factories[NetworkModuleApi::class.java]?.invoke() as? NetworkModuleApi
+      spear = SpearRegistry.FACTORIES[NetworkModuleApi::class.java]?.invoke() as? NetworkModuleApi
       if (spear == null) {
         throw RuntimeException("get ${NetworkModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       }
@@ -27,7 +26,7 @@ object NetworkModuleLookup : () -> NetworkModuleApi? {
       // Before init, exceptions thrown by the factory are swallowed and null is returned; after
       // init they propagate.
       spear = try {
-        SpearFactories.factories[NetworkModuleApi::class.java]?.invoke() as? NetworkModuleApi
+        SpearRegistry.FACTORIES[NetworkModuleApi::class.java]?.invoke() as? NetworkModuleApi
       } catch (e: Throwable) {
         null
       }

@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -21,13 +20,13 @@ object NonFatalModuleLookup : () -> NonFatalModuleApi? {
     if (AppContext.isInitialized) {
       // Unlike the else branch, this does not catch a throwing factory, so its exception reaches
       // the caller.
-      spear = SpearFactories.factories[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
+      spear = SpearRegistry.FACTORIES[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
       if (spear == null) {
         throw RuntimeException("get ${NonFatalModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       }
     } else {
       spear = try {
-        SpearFactories.factories[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
+        SpearRegistry.FACTORIES[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
       } catch (e: Throwable) {
         null
       }

@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.pageexit.PageExitModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -24,13 +23,13 @@ object PageExitModuleLookup : () -> PageExitModuleApi? {
     if (AppContext.isInitialized) {
       // as? maps a missing factory or a wrong result type to null, which the check below turns
       // into a RuntimeException.
-      spear = SpearFactories.factories[PageExitModuleApi::class.java]?.invoke() as? PageExitModuleApi
+      spear = SpearRegistry.FACTORIES[PageExitModuleApi::class.java]?.invoke() as? PageExitModuleApi
       if (spear == null) {
         throw RuntimeException("get ${PageExitModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       }
     } else {
       spear = try {
-        SpearFactories.factories[PageExitModuleApi::class.java]?.invoke() as? PageExitModuleApi
+        SpearRegistry.FACTORIES[PageExitModuleApi::class.java]?.invoke() as? PageExitModuleApi
       } catch (e: Throwable) {
         null
       }

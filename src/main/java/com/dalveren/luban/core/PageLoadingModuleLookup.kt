@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.pageloading.PageLoadingModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -23,7 +22,7 @@ object PageLoadingModuleLookup : () -> PageLoadingModuleApi? {
     }
 
     if (AppContext.isInitialized) {
-      spear = SpearFactories.factories[PageLoadingModuleApi::class.java]?.invoke() as? PageLoadingModuleApi
+      spear = SpearRegistry.FACTORIES[PageLoadingModuleApi::class.java]?.invoke() as? PageLoadingModuleApi
       if (spear == null) {
         throw RuntimeException("get ${PageLoadingModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       }
@@ -31,7 +30,7 @@ object PageLoadingModuleLookup : () -> PageLoadingModuleApi? {
       spear = try {
         // Factory exceptions are swallowed only in this pre-init branch; the initialized branch
         // lets them propagate.
-        SpearFactories.factories[PageLoadingModuleApi::class.java]?.invoke() as? PageLoadingModuleApi
+        SpearRegistry.FACTORIES[PageLoadingModuleApi::class.java]?.invoke() as? PageLoadingModuleApi
       } catch (e: Throwable) {
         null
       }

@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.rnblock.RNBlockModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -18,14 +17,14 @@ object RnBlockModuleProvider: Function0<RNBlockModuleApi?> by ({
         null
     }
     if (spear == null) {
-        if (AppContext.isDebug) {
+        if (AppContext.isDebuggable) {
             // a module missing in debug builds means it was fetched before init
-            spear = SpearFactories.factories[RNBlockModuleApi::class.java]?.invoke() as? RNBlockModuleApi
+            spear = SpearRegistry.FACTORIES[RNBlockModuleApi::class.java]?.invoke() as? RNBlockModuleApi
                 ?: throw RuntimeException("get ${RNBlockModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         } else {
             // Release builds turn a factory error or a wrong type into null.
             spear = try {
-                SpearFactories.factories[RNBlockModuleApi::class.java]?.invoke() as? RNBlockModuleApi
+                SpearRegistry.FACTORIES[RNBlockModuleApi::class.java]?.invoke() as? RNBlockModuleApi
             } catch (e: Throwable) {
                 null
             }

@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.rncrash2.RnCrash2ModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -18,14 +17,14 @@ object RnCrash2ModuleProvider : () -> RnCrash2ModuleApi? by ({
         null
     }
     if (spear == null) {
-        if (AppContext.isDebug) {
+        if (AppContext.isDebuggable) {
             // a module missing in debug builds means it was fetched before init
-            spear = SpearFactories.factories[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
+            spear = SpearRegistry.FACTORIES[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
                 ?: throw RuntimeException("get ${RnCrash2ModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         } else {
             // Release builds map a missing, failing or mistyped factory to null.
             spear = try {
-                SpearFactories.factories[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
+                SpearRegistry.FACTORIES[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
             } catch (e: Throwable) {
                 null
             }

@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.rncrash.RnCrashModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -18,14 +17,14 @@ object RnCrashModuleProvider: Function0<RnCrashModuleApi?> by ({
         null
     }
     if (spear == null) {
-        if (AppContext.isDebug) {
+        if (AppContext.isDebuggable) {
             // a module missing in debug builds means it was fetched before init
-            spear = SpearFactories.factories[RnCrashModuleApi::class.java]?.invoke() as? RnCrashModuleApi
+            spear = SpearRegistry.FACTORIES[RnCrashModuleApi::class.java]?.invoke() as? RnCrashModuleApi
                 ?: throw RuntimeException("get ${RnCrashModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         } else {
             // Unlike debug, a failing or mistyped factory yields null here.
             spear = try {
-                SpearFactories.factories[RnCrashModuleApi::class.java]?.invoke() as? RnCrashModuleApi
+                SpearRegistry.FACTORIES[RnCrashModuleApi::class.java]?.invoke() as? RnCrashModuleApi
             } catch (e: Throwable) {
                 null
             }

@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.rnlag.RNLagModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -18,14 +17,14 @@ object RnLagModuleProvider: Function0<RNLagModuleApi?> by ({
         null
     }
     if (spear == null) {
-        if (AppContext.isDebug) {
+        if (AppContext.isDebuggable) {
             // a module missing in debug builds means it was fetched before init
-            spear = SpearFactories.factories[RNLagModuleApi::class.java]?.invoke() as? RNLagModuleApi
+            spear = SpearRegistry.FACTORIES[RNLagModuleApi::class.java]?.invoke() as? RNLagModuleApi
                 ?: throw RuntimeException("get ${RNLagModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         } else {
             // Release builds tolerate factory failure and return null.
             spear = try {
-                SpearFactories.factories[RNLagModuleApi::class.java]?.invoke() as? RNLagModuleApi
+                SpearRegistry.FACTORIES[RNLagModuleApi::class.java]?.invoke() as? RNLagModuleApi
             } catch (e: Throwable) {
                 null
             }

@@ -3,21 +3,21 @@ package com.dalveren.luban.core
 import android.os.SystemClock
 import androidx.camera.camera2.internal.w0
 import com.dalveren.luban.api.anr.AnrModuleApi
-import com.dalveren.luban.api.anr.AnrModuleNoop
+import com.dalveren.luban.api.anr.AnrModuleApiImpl
 import com.dalveren.luban.api.applicationexit.ApplicationExitModuleApi
-import com.dalveren.luban.api.applicationexit.ApplicationExitModuleNoop
+import com.dalveren.luban.api.applicationexit.ApplicationExitApi
 import com.dalveren.luban.api.aptlog.AptLogModuleApi
-import com.dalveren.luban.api.aptlog.AptLogModuleNoop
+import com.dalveren.luban.api.aptlog.AptLogModuleApiImpl
 import com.dalveren.luban.api.block.BlockModuleApi
-import com.dalveren.luban.api.block.BlockModuleNoop
+import com.dalveren.luban.api.block.BlockModuleApiImpl
 import com.dalveren.luban.api.cpu.CpuModuleApi
 import com.dalveren.luban.api.cpu.CpuModuleNoop
 import com.dalveren.luban.api.custom.CustomModuleApi
-import com.dalveren.luban.api.custom.CustomModuleNoop
+import com.dalveren.luban.api.custom.CustomModuleApiImpl
 import com.dalveren.luban.api.denominatorreport.DenominatorReportModuleApi
-import com.dalveren.luban.api.denominatorreport.DenominatorReportModuleNoop
+import com.dalveren.luban.api.denominatorreport.DenominatorReportModuleApiImpl
 import com.dalveren.luban.api.devicelabel.DeviceLabelModuleApi
-import com.dalveren.luban.api.devicelabel.DeviceLabelModuleNoop
+import com.dalveren.luban.api.devicelabel.DeviceLabelModuleApiImpl
 import com.dalveren.luban.api.dreerror.DreErrorModuleApi
 import com.dalveren.luban.api.dreerror.DreErrorModuleNoop
 import com.dalveren.luban.api.focuswindow.FocusWindowModuleApi
@@ -29,53 +29,53 @@ import com.dalveren.luban.api.framegraph.FrameGraphModuleNoop
 import com.dalveren.luban.api.fullload.FullLoadModuleApi
 import com.dalveren.luban.api.fullload.FullLoadModuleNoop
 import com.dalveren.luban.api.image.ImageModuleApi
-import com.dalveren.luban.api.image.ImageModuleNoop
+import com.dalveren.luban.api.image.ImageModuleImpl
 import com.dalveren.luban.api.io.IOModuleApi
-import com.dalveren.luban.api.io.IOModuleNoop
+import com.dalveren.luban.api.io.NoOpIOModuleApi
 import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
-import com.dalveren.luban.api.javacrash.JavaCrashModuleNoop
+import com.dalveren.luban.api.javacrash.NoOpJavaCrashModuleApi
 import com.dalveren.luban.api.jsframegraph.JSFrameGraphModuleApi
-import com.dalveren.luban.api.jsframegraph.JSFrameGraphModuleNoop
+import com.dalveren.luban.api.jsframegraph.NoOpJSFrameGraphModuleApi
 import com.dalveren.luban.api.koom.KoomModuleApi
-import com.dalveren.luban.api.koom.KoomModuleNoop
+import com.dalveren.luban.api.koom.NoOpKoomModuleApi
 import com.dalveren.luban.api.launch.LaunchModuleApi
-import com.dalveren.luban.api.launch.LaunchModuleNoop
+import com.dalveren.luban.api.launch.LaunchModuleApiImpl
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
-import com.dalveren.luban.api.launch2.Launch2ModuleNoop
+import com.dalveren.luban.api.launch2.NoOpLaunch2ModuleApi
 import com.dalveren.luban.api.lcp.LcpModuleApi
-import com.dalveren.luban.api.lcp.LcpModuleNoop
+import com.dalveren.luban.api.lcp.NoOpLcpModuleApi
 import com.dalveren.luban.api.litewindow.LiteWindowModuleApi
-import com.dalveren.luban.api.litewindow.LiteWindowModuleNoop
+import com.dalveren.luban.api.litewindow.LiteWindowModuleApiImpl
 import com.dalveren.luban.api.lock.LockModuleApi
 import com.dalveren.luban.api.lock.LockModuleApiImpl
 import com.dalveren.luban.api.looper.LooperModuleApi
-import com.dalveren.luban.api.looper.LooperModuleNoop
+import com.dalveren.luban.api.looper.LooperModuleApiImpl
 import com.dalveren.luban.api.memory.MemoryModuleApi
-import com.dalveren.luban.api.memory.MemoryModuleNoop
+import com.dalveren.luban.api.memory.MemoryModuleApiImpl
 import com.dalveren.luban.api.nativecrash.NativeCrashModuleApi
-import com.dalveren.luban.api.nativecrash.NativeCrashModuleNoop
+import com.dalveren.luban.api.nativecrash.NativeCrashModuleApiImpl
 import com.dalveren.luban.api.nativeleak.NativeLeakModuleApi
 import com.dalveren.luban.api.nativeleak.NativeLeakModuleNoop
 import com.dalveren.luban.api.network.NetworkModuleApi
-import com.dalveren.luban.api.network.NetworkModuleNoop
+import com.dalveren.luban.api.network.NetworkModuleApiImpl
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
-import com.dalveren.luban.api.nonfatal.NonFatalModuleNoop
+import com.dalveren.luban.api.nonfatal.NoopNonFatalModuleApi
 import com.dalveren.luban.api.pageexit.PageExitModuleApi
-import com.dalveren.luban.api.pageexit.PageExitModuleNoop
+import com.dalveren.luban.api.pageexit.PageExitModuleApiImpl
 import com.dalveren.luban.api.pageloading.PageLoadingModuleApi
-import com.dalveren.luban.api.pageloading.PageLoadingModuleNoop
+import com.dalveren.luban.api.pageloading.PageLoadingModuleApiImpl
 import com.dalveren.luban.api.rnblock.RNBlockModuleApi
-import com.dalveren.luban.api.rnblock.RNBlockModuleNoop
+import com.dalveren.luban.api.rnblock.RNBlockModuleApiImpl
 import com.dalveren.luban.api.rncrash.RnCrashModuleApi
-import com.dalveren.luban.api.rncrash.RnCrashModuleNoop
+import com.dalveren.luban.api.rncrash.RnCrashModuleApiImpl
 import com.dalveren.luban.api.rncrash2.RnCrash2ModuleApi
-import com.dalveren.luban.api.rncrash2.RnCrash2ModuleNoop
+import com.dalveren.luban.api.rncrash2.NoopRnCrash2ModuleApi
 import com.dalveren.luban.api.rnlag.RNLagModuleApi
-import com.dalveren.luban.api.rnlag.RNLagModuleNoop
+import com.dalveren.luban.api.rnlag.NoopRNLagModuleApi
 import com.dalveren.luban.api.storage.StorageModuleApi
-import com.dalveren.luban.api.storage.StorageModuleNoop
+import com.dalveren.luban.api.storage.NoopStorageModuleApi
 import com.dalveren.luban.api.ui.UIModuleApi
-import com.dalveren.luban.api.ui.UIModuleNoop
+import com.dalveren.luban.api.ui.UIModuleApiImpl
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.ServiceRegistrar
 import com.dalveren.luban.common.spear.SpearRegistry
@@ -100,7 +100,7 @@ object SpearCollector {
   // Each module is looked up first in the spear registry, then through the creator added in registerSpearApis
   val fpsModule: FpsModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(FpsModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         // Debug builds fail loudly. If registerSpearApis has not put a creator for this type into
         // SpearRegistry.creators, or its result is not an FpsModuleApi, the getter throws. The
         // creator call is not wrapped here, so anything it throws also reaches the caller of
@@ -121,7 +121,7 @@ object SpearCollector {
    */
   val javaCrashModule: JavaCrashModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(JavaCrashModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[JavaCrashModuleApi::class.java]?.invoke() as? JavaCrashModuleApi
           ?: throw RuntimeException("get ${JavaCrashModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -135,7 +135,7 @@ object SpearCollector {
    */
   val nativeCrashModule: NativeCrashModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(NativeCrashModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[NativeCrashModuleApi::class.java]?.invoke() as? NativeCrashModuleApi
           ?: throw RuntimeException("get ${NativeCrashModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -145,7 +145,7 @@ object SpearCollector {
   
   val rnCrashModule: RnCrashModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(RnCrashModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[RnCrashModuleApi::class.java]?.invoke() as? RnCrashModuleApi
           ?: throw RuntimeException("get ${RnCrashModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -159,7 +159,7 @@ object SpearCollector {
    */
   val anrModule: AnrModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(AnrModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi
           ?: throw RuntimeException("get ${AnrModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -169,7 +169,7 @@ object SpearCollector {
   
   val nonFatalModule: NonFatalModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(NonFatalModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
           ?: throw RuntimeException("get ${NonFatalModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -179,7 +179,7 @@ object SpearCollector {
   
   val networkModule: NetworkModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(NetworkModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[NetworkModuleApi::class.java]?.invoke() as? NetworkModuleApi
           ?: throw RuntimeException("get ${NetworkModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -189,7 +189,7 @@ object SpearCollector {
   
   val imageModule: ImageModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(ImageModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[ImageModuleApi::class.java]?.invoke() as? ImageModuleApi
           ?: throw RuntimeException("get ${ImageModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -199,7 +199,7 @@ object SpearCollector {
   
   val storageModule: StorageModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(StorageModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[StorageModuleApi::class.java]?.invoke() as? StorageModuleApi
           ?: throw RuntimeException("get ${StorageModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -209,7 +209,7 @@ object SpearCollector {
   
   val customModule: CustomModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(CustomModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
           ?: throw RuntimeException("get ${CustomModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -219,7 +219,7 @@ object SpearCollector {
   
   val memoryModule: MemoryModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(MemoryModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[MemoryModuleApi::class.java]?.invoke() as? MemoryModuleApi
           ?: throw RuntimeException("get ${MemoryModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -229,7 +229,7 @@ object SpearCollector {
   
   val launchModule: LaunchModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(LaunchModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[LaunchModuleApi::class.java]?.invoke() as? LaunchModuleApi
           ?: throw RuntimeException("get ${LaunchModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -239,7 +239,7 @@ object SpearCollector {
   
   val launch2Module: Launch2ModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(Launch2ModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[Launch2ModuleApi::class.java]?.invoke() as? Launch2ModuleApi
           ?: throw RuntimeException("get ${Launch2ModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -249,7 +249,7 @@ object SpearCollector {
   
   val focusWindowModule: FocusWindowModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(FocusWindowModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[FocusWindowModuleApi::class.java]?.invoke() as? FocusWindowModuleApi
           ?: throw RuntimeException("get ${FocusWindowModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -259,7 +259,7 @@ object SpearCollector {
   
   val pageLoadingModule: PageLoadingModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(PageLoadingModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[PageLoadingModuleApi::class.java]?.invoke() as? PageLoadingModuleApi
           ?: throw RuntimeException("get ${PageLoadingModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -269,7 +269,7 @@ object SpearCollector {
   
   val blockModule: BlockModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(BlockModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[BlockModuleApi::class.java]?.invoke() as? BlockModuleApi
           ?: throw RuntimeException("get ${BlockModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -279,7 +279,7 @@ object SpearCollector {
   
   val lcpModule: LcpModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(LcpModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[LcpModuleApi::class.java]?.invoke() as? LcpModuleApi
           ?: throw RuntimeException("get ${LcpModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -289,7 +289,7 @@ object SpearCollector {
   
   val pageExitModule: PageExitModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(PageExitModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[PageExitModuleApi::class.java]?.invoke() as? PageExitModuleApi
           ?: throw RuntimeException("get ${PageExitModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -299,7 +299,7 @@ object SpearCollector {
   
   val fullLoadModule: FullLoadModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(FullLoadModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[FullLoadModuleApi::class.java]?.invoke() as? FullLoadModuleApi
           ?: throw RuntimeException("get ${FullLoadModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -309,7 +309,7 @@ object SpearCollector {
   
   val ioModule: IOModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(IOModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[IOModuleApi::class.java]?.invoke() as? IOModuleApi
           ?: throw RuntimeException("get ${IOModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -319,7 +319,7 @@ object SpearCollector {
   
   val koomModule: KoomModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(KoomModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[KoomModuleApi::class.java]?.invoke() as? KoomModuleApi
           ?: throw RuntimeException("get ${KoomModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -329,7 +329,7 @@ object SpearCollector {
   
   val rnLagModule: RNLagModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(RNLagModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[RNLagModuleApi::class.java]?.invoke() as? RNLagModuleApi
           ?: throw RuntimeException("get ${RNLagModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -339,7 +339,7 @@ object SpearCollector {
   
   val rnBlockModule: RNBlockModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(RNBlockModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[RNBlockModuleApi::class.java]?.invoke() as? RNBlockModuleApi
           ?: throw RuntimeException("get ${RNBlockModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -349,7 +349,7 @@ object SpearCollector {
   
   val deviceLabelModule: DeviceLabelModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(DeviceLabelModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[DeviceLabelModuleApi::class.java]?.invoke() as? DeviceLabelModuleApi
           ?: throw RuntimeException("get ${DeviceLabelModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -359,7 +359,7 @@ object SpearCollector {
   
   val uiModule: UIModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(UIModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[UIModuleApi::class.java]?.invoke() as? UIModuleApi
           ?: throw RuntimeException("get ${UIModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -369,7 +369,7 @@ object SpearCollector {
   
   val looperModule: LooperModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(LooperModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[LooperModuleApi::class.java]?.invoke() as? LooperModuleApi
           ?: throw RuntimeException("get ${LooperModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -379,7 +379,7 @@ object SpearCollector {
   
   val rnCrash2Module: RnCrash2ModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(RnCrash2ModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
           ?: throw RuntimeException("get ${RnCrash2ModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -389,7 +389,7 @@ object SpearCollector {
   
   val applicationExitModule: ApplicationExitModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(ApplicationExitModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[ApplicationExitModuleApi::class.java]?.invoke() as? ApplicationExitModuleApi
           ?: throw RuntimeException("get ${ApplicationExitModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -399,7 +399,7 @@ object SpearCollector {
   
   val dreErrorModule: DreErrorModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(DreErrorModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[DreErrorModuleApi::class.java]?.invoke() as? DreErrorModuleApi
           ?: throw RuntimeException("get ${DreErrorModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -409,7 +409,7 @@ object SpearCollector {
   
   val denominatorReportModule: DenominatorReportModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(DenominatorReportModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[DenominatorReportModuleApi::class.java]?.invoke() as? DenominatorReportModuleApi
           ?: throw RuntimeException("get ${DenominatorReportModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -423,7 +423,7 @@ object SpearCollector {
    */
   val frameGraphModule: FrameGraphModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(FrameGraphModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[FrameGraphModuleApi::class.java]?.invoke() as? FrameGraphModuleApi
           ?: throw RuntimeException("get ${FrameGraphModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -437,7 +437,7 @@ object SpearCollector {
    */
   val jsFrameGraphModule: JSFrameGraphModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(JSFrameGraphModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[JSFrameGraphModuleApi::class.java]?.invoke() as? JSFrameGraphModuleApi
           ?: throw RuntimeException("get ${JSFrameGraphModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -447,7 +447,7 @@ object SpearCollector {
   
   val aptLogModule: AptLogModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(AptLogModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
           ?: throw RuntimeException("get ${AptLogModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -460,7 +460,7 @@ object SpearCollector {
    */
   val lockModule: LockModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(LockModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[LockModuleApi::class.java]?.invoke() as? LockModuleApi
           ?: throw RuntimeException("get ${LockModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -470,7 +470,7 @@ object SpearCollector {
   
   val cpuModule: CpuModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(CpuModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[CpuModuleApi::class.java]?.invoke() as? CpuModuleApi
           ?: throw RuntimeException("get ${CpuModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -480,7 +480,7 @@ object SpearCollector {
   
   val nativeLeakModule: NativeLeakModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(NativeLeakModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[NativeLeakModuleApi::class.java]?.invoke() as? NativeLeakModuleApi
           ?: throw RuntimeException("get ${NativeLeakModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -490,7 +490,7 @@ object SpearCollector {
   
   val liteWindowModule: LiteWindowModuleApi? by synchronizedLazy {
     (try { SpearRegistry2.resolve(LiteWindowModuleApi::class.java) } catch (e: Throwable) { null })
-      ?: if (AppContext.isDebug) {
+      ?: if (AppContext.isDebuggable) {
         SpearRegistry.creators[LiteWindowModuleApi::class.java]?.invoke() as? LiteWindowModuleApi
           ?: throw RuntimeException("get ${LiteWindowModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
       } else {
@@ -540,7 +540,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(JavaCrashModuleApi::class.java) {
       val name = "com.dalveren.luban.module.javacrash.business.JavaCrashModule"
-      val factory = Callable { JavaCrashModuleNoop() }
+      val factory = Callable { NoOpJavaCrashModuleApi() }
       ServiceRegistrar.registerService(JavaCrashModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(JavaCrashModuleApi::class.java)
       if (result != null) {
@@ -553,7 +553,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(NativeCrashModuleApi::class.java) {
       val name = "com.dalveren.luban.module.nativecrash.business.NativeCrashModule"
-      val factory = Callable { NativeCrashModuleNoop() }
+      val factory = Callable { NativeCrashModuleApiImpl() }
       ServiceRegistrar.registerService(NativeCrashModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(NativeCrashModuleApi::class.java)
       if (result != null) {
@@ -566,7 +566,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(RnCrashModuleApi::class.java) {
       val name = "com.dalveren.luban.module.rncrash.business.RnCrashModule"
-      val factory = Callable { RnCrashModuleNoop() }
+      val factory = Callable { RnCrashModuleApiImpl() }
       ServiceRegistrar.registerService(RnCrashModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(RnCrashModuleApi::class.java)
       if (result != null) {
@@ -579,7 +579,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(AnrModuleApi::class.java) {
       val name = "com.dalveren.luban.module.anr.business.AnrModule"
-      val factory = Callable { AnrModuleNoop() }
+      val factory = Callable { AnrModuleApiImpl() }
       ServiceRegistrar.registerService(AnrModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(AnrModuleApi::class.java)
       if (result != null) {
@@ -592,7 +592,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(NonFatalModuleApi::class.java) {
       val name = "com.dalveren.luban.module.nonfatal.business.NonFatalModule"
-      val factory = Callable { NonFatalModuleNoop() }
+      val factory = Callable { NoopNonFatalModuleApi() }
       ServiceRegistrar.registerService(NonFatalModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(NonFatalModuleApi::class.java)
       if (result != null) {
@@ -605,7 +605,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(NetworkModuleApi::class.java) {
       val name = "com.dalveren.luban.module.network.business.NetworkModule"
-      val factory = Callable { NetworkModuleNoop() }
+      val factory = Callable { NetworkModuleApiImpl() }
       ServiceRegistrar.registerService(NetworkModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(NetworkModuleApi::class.java)
       if (result != null) {
@@ -618,7 +618,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(ImageModuleApi::class.java) {
       val name = "com.dalveren.luban.module.image.business.ImageModule"
-      val factory = Callable { ImageModuleNoop() }
+      val factory = Callable { ImageModuleImpl() }
       ServiceRegistrar.registerService(ImageModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(ImageModuleApi::class.java)
       if (result != null) {
@@ -631,7 +631,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(StorageModuleApi::class.java) {
       val name = "com.dalveren.luban.module.storage.business.StorageModule"
-      val factory = Callable { StorageModuleNoop() }
+      val factory = Callable { NoopStorageModuleApi() }
       ServiceRegistrar.registerService(StorageModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(StorageModuleApi::class.java)
       if (result != null) {
@@ -644,7 +644,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(CustomModuleApi::class.java) {
       val name = "com.dalveren.luban.module.custom.business.CustomModule"
-      val factory = Callable { CustomModuleNoop() }
+      val factory = Callable { CustomModuleApiImpl() }
       ServiceRegistrar.registerService(CustomModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(CustomModuleApi::class.java)
       if (result != null) {
@@ -657,7 +657,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(MemoryModuleApi::class.java) {
       val name = "com.dalveren.luban.module.memory.business.MemoryModule"
-      val factory = Callable { MemoryModuleNoop() }
+      val factory = Callable { MemoryModuleApiImpl() }
       ServiceRegistrar.registerService(MemoryModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(MemoryModuleApi::class.java)
       if (result != null) {
@@ -670,7 +670,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(LaunchModuleApi::class.java) {
       val name = "com.dalveren.luban.module.launch.business.LaunchModule"
-      val factory = Callable { LaunchModuleNoop() }
+      val factory = Callable { LaunchModuleApiImpl() }
       ServiceRegistrar.registerService(LaunchModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(LaunchModuleApi::class.java)
       if (result != null) {
@@ -683,7 +683,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(Launch2ModuleApi::class.java) {
       val name = "com.dalveren.luban.module.launch2.business.Launch2Module"
-      val factory = Callable { Launch2ModuleNoop() }
+      val factory = Callable { NoOpLaunch2ModuleApi() }
       ServiceRegistrar.registerService(Launch2ModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(Launch2ModuleApi::class.java)
       if (result != null) {
@@ -709,7 +709,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(PageLoadingModuleApi::class.java) {
       val name = "com.dalveren.luban.module.pageloading.business.PageLoadingModule"
-      val factory = Callable { PageLoadingModuleNoop() }
+      val factory = Callable { PageLoadingModuleApiImpl() }
       ServiceRegistrar.registerService(PageLoadingModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(PageLoadingModuleApi::class.java)
       if (result != null) {
@@ -722,7 +722,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(BlockModuleApi::class.java) {
       val name = "com.dalveren.luban.module.block.business.BlockModule"
-      val factory = Callable { BlockModuleNoop() }
+      val factory = Callable { BlockModuleApiImpl() }
       ServiceRegistrar.registerService(BlockModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(BlockModuleApi::class.java)
       if (result != null) {
@@ -735,7 +735,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(LcpModuleApi::class.java) {
       val name = "com.dalveren.luban.module.lcp.business.LcpModule"
-      val factory = Callable { LcpModuleNoop() }
+      val factory = Callable { NoOpLcpModuleApi() }
       ServiceRegistrar.registerService(LcpModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(LcpModuleApi::class.java)
       if (result != null) {
@@ -748,7 +748,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(PageExitModuleApi::class.java) {
       val name = "com.dalveren.luban.module.pageexit.business.PageExitModule"
-      val factory = Callable { PageExitModuleNoop() }
+      val factory = Callable { PageExitModuleApiImpl() }
       ServiceRegistrar.registerService(PageExitModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(PageExitModuleApi::class.java)
       if (result != null) {
@@ -774,7 +774,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(IOModuleApi::class.java) {
       val name = "com.dalveren.luban.module.io.business.IOModule"
-      val factory = Callable { IOModuleNoop() }
+      val factory = Callable { NoOpIOModuleApi() }
       ServiceRegistrar.registerService(IOModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(IOModuleApi::class.java)
       if (result != null) {
@@ -787,7 +787,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(KoomModuleApi::class.java) {
       val name = "com.dalveren.luban.module.koom.business.KoomModule"
-      val factory = Callable { KoomModuleNoop() }
+      val factory = Callable { NoOpKoomModuleApi() }
       ServiceRegistrar.registerService(KoomModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(KoomModuleApi::class.java)
       if (result != null) {
@@ -800,7 +800,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(RNLagModuleApi::class.java) {
       val name = "com.dalveren.luban.module.rnlag.business.RNLagModule"
-      val factory = Callable { RNLagModuleNoop() }
+      val factory = Callable { NoopRNLagModuleApi() }
       ServiceRegistrar.registerService(RNLagModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(RNLagModuleApi::class.java)
       if (result != null) {
@@ -813,7 +813,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(RNBlockModuleApi::class.java) {
       val name = "com.dalveren.luban.module.rnblock.business.RNBlockModule"
-      val factory = Callable { RNBlockModuleNoop() }
+      val factory = Callable { RNBlockModuleApiImpl() }
       ServiceRegistrar.registerService(RNBlockModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(RNBlockModuleApi::class.java)
       if (result != null) {
@@ -826,7 +826,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(DeviceLabelModuleApi::class.java) {
       val name = "com.dalveren.luban.module.devicelabel.business.DeviceLabelModule"
-      val factory = Callable { DeviceLabelModuleNoop() }
+      val factory = Callable { DeviceLabelModuleApiImpl() }
       ServiceRegistrar.registerService(DeviceLabelModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(DeviceLabelModuleApi::class.java)
       if (result != null) {
@@ -839,7 +839,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(UIModuleApi::class.java) {
       val name = "com.dalveren.luban.module.ui.business.UIModule"
-      val factory = Callable { UIModuleNoop() }
+      val factory = Callable { UIModuleApiImpl() }
       ServiceRegistrar.registerService(UIModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(UIModuleApi::class.java)
       if (result != null) {
@@ -852,7 +852,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(LooperModuleApi::class.java) {
       val name = "com.dalveren.luban.module.looper.business.LooperModule"
-      val factory = Callable { LooperModuleNoop() }
+      val factory = Callable { LooperModuleApiImpl() }
       ServiceRegistrar.registerService(LooperModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(LooperModuleApi::class.java)
       if (result != null) {
@@ -865,7 +865,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(RnCrash2ModuleApi::class.java) {
       val name = "com.dalveren.luban.module.rncrash2.business.RnCrash2Module"
-      val factory = Callable { RnCrash2ModuleNoop() }
+      val factory = Callable { NoopRnCrash2ModuleApi() }
       ServiceRegistrar.registerService(RnCrash2ModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(RnCrash2ModuleApi::class.java)
       if (result != null) {
@@ -878,7 +878,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(ApplicationExitModuleApi::class.java) {
       val name = "com.dalveren.luban.module.applicationexit.business.ApplicationExitModule"
-      val factory = Callable { ApplicationExitModuleNoop() }
+      val factory = Callable { ApplicationExitApi() }
       ServiceRegistrar.registerService(ApplicationExitModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(ApplicationExitModuleApi::class.java)
       if (result != null) {
@@ -904,7 +904,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(DenominatorReportModuleApi::class.java) {
       val name = "com.dalveren.luban.module.denominatorreport.business.DenominatorReportModule"
-      val factory = Callable { DenominatorReportModuleNoop() }
+      val factory = Callable { DenominatorReportModuleApiImpl() }
       ServiceRegistrar.registerService(DenominatorReportModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(DenominatorReportModuleApi::class.java)
       if (result != null) {
@@ -930,7 +930,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(JSFrameGraphModuleApi::class.java) {
       val name = "com.dalveren.luban.module.jsframegraph.business.JSFrameGraphModule"
-      val factory = Callable { JSFrameGraphModuleNoop() }
+      val factory = Callable { NoOpJSFrameGraphModuleApi() }
       ServiceRegistrar.registerService(JSFrameGraphModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(JSFrameGraphModuleApi::class.java)
       if (result != null) {
@@ -943,7 +943,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(AptLogModuleApi::class.java) {
       val name = "com.dalveren.luban.module.aptlog.business.AptLogModule"
-      val factory = Callable { AptLogModuleNoop() }
+      val factory = Callable { AptLogModuleApiImpl() }
       ServiceRegistrar.registerService(AptLogModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(AptLogModuleApi::class.java)
       if (result != null) {
@@ -997,7 +997,7 @@ object SpearCollector {
     }
     com.dalveren.luban.common.spear.SpearRegistry.register(LiteWindowModuleApi::class.java) {
       val name = "com.dalveren.luban.module.litewindow.business.LiteWindowModule"
-      val factory = Callable { LiteWindowModuleNoop() }
+      val factory = Callable { LiteWindowModuleApiImpl() }
       ServiceRegistrar.registerService(LiteWindowModuleApi::class.java, name, factory)
       val result = SpearRegistry2.resolve(LiteWindowModuleApi::class.java)
       if (result != null) {

@@ -1,7 +1,6 @@
 package com.dalveren.luban.core
 
 import com.dalveren.luban.api.storage.StorageModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -18,14 +17,14 @@ object StorageModuleProvider : Function0<StorageModuleApi?> by ({
         null
     }
     if (spear == null) {
-        if (AppContext.isDebug) {
+        if (AppContext.isDebuggable) {
             // a module missing in debug builds means it was fetched before init
-            spear = SpearFactories.factories[StorageModuleApi::class.java]?.invoke() as? StorageModuleApi
+            spear = SpearRegistry.FACTORIES[StorageModuleApi::class.java]?.invoke() as? StorageModuleApi
                 ?: throw RuntimeException("get ${StorageModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         } else {
             // Factory errors and wrong types become null.
             spear = try {
-                SpearFactories.factories[StorageModuleApi::class.java]?.invoke() as? StorageModuleApi
+                SpearRegistry.FACTORIES[StorageModuleApi::class.java]?.invoke() as? StorageModuleApi
             } catch (e: Throwable) {
                 null
             }

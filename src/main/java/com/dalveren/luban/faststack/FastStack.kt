@@ -10,7 +10,6 @@ import com.dalveren.app.asm.fix.androidx.StackSizeFix
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
 import com.dalveren.luban.base.basic.SoLoader2
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import java.util.concurrent.atomic.AtomicInteger
@@ -119,14 +118,14 @@ object FastStack {
                 // In debug builds a missing NonFatalModuleApi throws out of this catch block,
                 // aborting init instead of returning false. In other builds the report is just
                 // skipped.
-                val api = found ?: if (AppContext.isDebug) {
-                    SpearFactories.factories[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
+                val api = found ?: if (AppContext.isDebuggable) {
+                    SpearRegistry.FACTORIES[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
                         ?: throw RuntimeException(
                             "get ${NonFatalModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
                         )
                 } else {
                     try {
-                        SpearFactories.factories[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
+                        SpearRegistry.FACTORIES[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
                     } catch (t: Throwable) {
                         null
                     }

@@ -2,7 +2,7 @@ package com.dalveren.luban.init;
 
 import com.dalveren.luban.api.fullload.FullLoadModuleApi;
 import com.dalveren.luban.api.lcp.LcpModuleApi;
-import com.dalveren.luban.common.spear.SpearLoader;
+import com.dalveren.luban.common.spear.SpearRegistry2;
 import com.dalveren.luban.common.spear.SpearRegistry;
 import com.dalveren.luban.common.utils.context.AppContextHolder;
 
@@ -24,7 +24,7 @@ public final class LcpFullLoadModuleHolder {
         Object lcpFound = null;
         try {
             // A loader failure is ignored, so resolution falls through to the registry.
-            lcpFound = SpearLoader.load(LcpModuleApi.class);
+            lcpFound = SpearRegistry2.resolve(LcpModuleApi.class);
         } catch (Throwable ignored) {}
         if (lcpFound == null) {
             if (AppContextHolder.isDebug) {
@@ -65,7 +65,7 @@ public final class LcpFullLoadModuleHolder {
         Object fullLoadFound = null;
         try {
             // A loader failure is ignored, so resolution falls through to the registry.
-            fullLoadFound = SpearLoader.load(FullLoadModuleApi.class);
+            fullLoadFound = SpearRegistry2.resolve(FullLoadModuleApi.class);
         } catch (Throwable ignored) {}
         if (fullLoadFound == null) {
             if (AppContextHolder.isDebug) {

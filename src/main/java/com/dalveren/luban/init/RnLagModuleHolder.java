@@ -1,7 +1,7 @@
 package com.dalveren.luban.init;
 
 import com.dalveren.luban.api.rnlag.RNLagModuleApi;
-import com.dalveren.luban.common.spear.SpearLoader;
+import com.dalveren.luban.common.spear.SpearRegistry2;
 import com.dalveren.luban.common.spear.SpearRegistry;
 import com.dalveren.luban.common.utils.context.AppContextHolder;
 
@@ -22,7 +22,7 @@ public final class RnLagModuleHolder {
         Object found = null;
         try {
             // A loader failure is ignored, so resolution falls through to the registry.
-            found = SpearLoader.load(RNLagModuleApi.class);
+            found = SpearRegistry2.resolve(RNLagModuleApi.class);
         } catch (Throwable ignored) {}
         if (found == null) {
             if (AppContextHolder.isDebug) {

@@ -330,7 +330,7 @@ class CrashEventReporter(
             // debug the RuntimeException below is caught by the outer catch and only printed. In
             // release a factory failure just leaves api null.
             if (api == null) {
-                if (AppContext.isDebug) {
+                if (AppContext.isDebuggable) {
                     api = SpearRegistry.factories[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
                         ?: throw RuntimeException(
                             "get " + CustomModuleApi::class.java.name +

@@ -6,7 +6,6 @@ import com.dalveren.addon.customeventfeatures.json.CustomEventFeaturesModel
 import com.dalveren.luban.api.custom.CustomMetricRecorder
 import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
@@ -70,14 +69,14 @@ class LuBanCustomProvider : CustomEventProvider {
         if (api == null) {
             // Debug builds throw when no factory yields the module. Release builds swallow any
             // factory error and return null.
-            api = if (AppContext.isDebug) {
-                SpearFactories.factories[clazz]?.invoke() as? CustomModuleApi
+            api = if (AppContext.isDebuggable) {
+                SpearRegistry.FACTORIES[clazz]?.invoke() as? CustomModuleApi
                     ?: throw RuntimeException(
                         "get ${clazz.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
                     )
             } else {
                 try {
-                    SpearFactories.factories[clazz]?.invoke() as? CustomModuleApi
+                    SpearRegistry.FACTORIES[clazz]?.invoke() as? CustomModuleApi
                 } catch (e: Throwable) {
                     null
                 }

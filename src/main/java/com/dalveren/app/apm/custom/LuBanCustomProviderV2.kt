@@ -6,7 +6,6 @@ import com.dalveren.addon.customeventfeatures.json.CustomEventFeaturesModel
 import com.dalveren.luban.api.custom.CustomMetricRecorder
 import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
@@ -69,14 +68,14 @@ class LuBanCustomProviderV2 : CustomEventReporter {
         if (api == null) {
             // A missing factory throws only in debug builds. In release builds factory exceptions
             // become null.
-            api = if (AppContext.isDebug) {
-                SpearFactories.factories[clazz]?.invoke() as? CustomModuleApi
+            api = if (AppContext.isDebuggable) {
+                SpearRegistry.FACTORIES[clazz]?.invoke() as? CustomModuleApi
                     ?: throw RuntimeException(
                         "get ${clazz.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
                     )
             } else {
                 try {
-                    SpearFactories.factories[clazz]?.invoke() as? CustomModuleApi
+                    SpearRegistry.FACTORIES[clazz]?.invoke() as? CustomModuleApi
                 } catch (e: Throwable) {
                     null
                 }

@@ -39,7 +39,7 @@ public final class NonFatalRecorder {
         // A lookup that throws is treated like a missing module, so the provider map is tried
         // next.
         if (api == null) {
-            if (AppContext.isDebug) {
+            if (AppContext.isDebuggable) {
                 Function0<Object> provider = SpearRegistry.providers.get(clazz);
                 Object created = provider != null ? provider.invoke() : null;
                 // A provider result of the wrong type counts as missing.

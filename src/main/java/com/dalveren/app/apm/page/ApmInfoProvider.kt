@@ -132,7 +132,7 @@ class ApmInfoProvider : ApmInfoFeatures {
         }
         if (registered != null) return registered as DeviceLabelModuleApi
         // In debug builds a missing factory throws instead of returning null.
-        if (AppContext.isDebug) {
+        if (AppContext.isDebuggable) {
             return SpearRegistry2.factories[DeviceLabelModuleApi::class.java]?.invoke() as? DeviceLabelModuleApi
                 ?: throw RuntimeException("get " + DeviceLabelModuleApi::class.java.name + " before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         }

@@ -42,7 +42,7 @@ class RnCrashFeaturesProvider : CrashProvider {
         }
         // Same lookup order as ApmInfoProvider: registry first, then the factory.
         if (registered != null) return registered as RnCrash2ModuleApi
-        if (AppContext.isDebug) {
+        if (AppContext.isDebuggable) {
             return SpearRegistry2.factories[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
                 ?: throw RuntimeException("get " + RnCrash2ModuleApi::class.java.name + " before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         }

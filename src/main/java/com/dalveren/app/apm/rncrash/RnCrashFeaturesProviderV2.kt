@@ -49,7 +49,7 @@ class RnCrashFeaturesProviderV2 : CrashFeatureHandler {
             null
         }
         if (registered != null) return registered as RnCrash2ModuleApi
-        if (AppContext.isDebug) {
+        if (AppContext.isDebuggable) {
             return SpearRegistry2.factories[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
                 ?: throw RuntimeException("get " + RnCrash2ModuleApi::class.java.name + " before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         }

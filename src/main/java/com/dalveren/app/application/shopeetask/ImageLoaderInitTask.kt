@@ -15,7 +15,6 @@ import com.dalveren.core.imageloader.glide.GlideImageLoaderFactory
 import com.dalveren.glide.monitor.GlideMonitor
 import com.dalveren.luban.api.image.ImageModuleApi
 import com.dalveren.luban.api.network.NetworkModuleApi
-import com.dalveren.luban.common.spear.SpearProviders
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
@@ -69,8 +68,8 @@ class ImageLoaderInitTask(application: ShopeeApplication?) : BaseConfigTask("Sho
         } catch (e: Throwable) {
         }
         if (api == null) {
-            if (AppContext.isDebug) {
-                val provider = SpearProviders.providers[T::class.java]
+            if (AppContext.isDebuggable) {
+                val provider = SpearRegistry.FACTORIES[T::class.java]
                 // as? turns a provider result of the wrong type into null, which then throws in
                 // debug.
                 api = provider?.invoke() as? T
@@ -81,7 +80,7 @@ class ImageLoaderInitTask(application: ShopeeApplication?) : BaseConfigTask("Sho
             } else {
                 // In release builds, provider failures are swallowed and null is returned instead.
                 try {
-                    val provider = SpearProviders.providers[T::class.java]
+                    val provider = SpearRegistry.FACTORIES[T::class.java]
                     api = provider?.invoke() as? T
                 } catch (e: Throwable) {
                 }

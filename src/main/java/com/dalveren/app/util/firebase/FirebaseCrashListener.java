@@ -4,7 +4,6 @@ import com.dalveren.luban.api.custom.CustomMetricRecorder;
 import com.dalveren.luban.api.custom.CustomModuleApi;
 import com.dalveren.luban.base.filecache.extension.FileCacheExtensionHolder;
 import com.dalveren.luban.base.logger.LLog;
-import com.dalveren.luban.common.spear.SpearFactories;
 import com.dalveren.luban.common.spear.SpearRegistry;
 import com.dalveren.luban.common.utils.context.AppContext;
 
@@ -31,8 +30,8 @@ public final class FirebaseCrashListener implements com.google.firebase.crashlyt
             }
             if (module == null) {
                 // Fall back to the registered factory; debug builds fail when it is missing
-                if (AppContext.isDebug) {
-                    Function0<Object> factory = SpearFactories.factories.get(CustomModuleApi.class);
+                if (AppContext.isDebuggable) {
+                    Function0<Object> factory = SpearRegistry.FACTORIES.get(CustomModuleApi.class);
                     Object created;
                     if (factory != null) {
                         created = factory.invoke();
@@ -49,7 +48,7 @@ public final class FirebaseCrashListener implements com.google.firebase.crashlyt
                     // Outside debug builds a missing or failing factory only means no event is
                     // recorded.
                     try {
-                        Function0<Object> factory = SpearFactories.factories.get(CustomModuleApi.class);
+                        Function0<Object> factory = SpearRegistry.FACTORIES.get(CustomModuleApi.class);
                         Object created;
                         if (factory != null) {
                             created = factory.invoke();

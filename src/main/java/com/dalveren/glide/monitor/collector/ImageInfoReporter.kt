@@ -148,7 +148,7 @@ internal fun <T : Any> resolveSafe(clazz: Class<T>): T? {
     }
     // In debug, a missing or wrongly typed factory result throws, and factory errors propagate.
     // Otherwise every failure returns null.
-    return if (AppContext.isDebug) {
+    return if (AppContext.isDebuggable) {
         val created = SpearRegistry.factories[clazz]?.invoke()
         if (clazz.isInstance(created)) {
             clazz.cast(created)

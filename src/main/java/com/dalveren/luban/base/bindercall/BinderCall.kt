@@ -42,7 +42,7 @@ object BinderCall {
                 }
                 if (nonFatalApi == null) {
                     // In debug builds a missing registration is treated as an error
-                    nonFatalApi = if (AppContext.isDebug) {
+                    nonFatalApi = if (AppContext.isDebuggable) {
                         // A missing factory, or one returning another type, throws here.
                         SpearRegistry2.factories[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
                             ?: throw RuntimeException(

@@ -101,6 +101,77 @@ object LLog {
         logger.verbose(tag, t.localizedMessage ?: "")
     }
 
+    /** The debug switches that callers read under other names all follow [enabled]. */
+    val debugEnabled: Boolean get() = enabled
+    val isDebug: Boolean get() = enabled
+    val isEnabled: Boolean get() = enabled
+    val isDebugEnabled: Boolean get() = enabled
+
+    @JvmStatic
+    fun v(tag: String, msg: String, vararg args: Any?) {
+        verbose(tag, msg, *args)
+    }
+
+    @JvmStatic
+    fun d(tag: String, msg: String, vararg args: Any?) {
+        debug(tag, msg, *args)
+    }
+
+    @JvmStatic
+    fun i(tag: String, msg: String, vararg args: Any?) {
+        info(tag, msg, *args)
+    }
+
+    @JvmStatic
+    fun log(tag: String, msg: String, vararg args: Any?) {
+        print(tag, msg, *args)
+    }
+
+    @JvmStatic
+    fun warn(tag: String, msg: String, vararg args: Any?) {
+        logger.verbose(tag, msg, *args)
+    }
+
+    @JvmStatic
+    fun w(tag: String, msg: String, vararg args: Any?) {
+        warn(tag, msg, *args)
+    }
+
+    @JvmStatic
+    fun error(tag: String, msg: String, vararg args: Any?) {
+        logger.verbose(tag, msg, *args)
+    }
+
+    @JvmStatic
+    fun error(tag: String, msg: String, tr: Throwable) {
+        error(tag, tr, msg)
+    }
+
+    @JvmStatic
+    fun error(tag: String, tr: Throwable) {
+        error(tag, tr, null)
+    }
+
+    @JvmStatic
+    fun error(tag: String, tr: Throwable, msg: () -> String) {
+        error(tag, tr, msg())
+    }
+
+    @JvmStatic
+    fun e(tag: String, msg: String, vararg args: Any?) {
+        error(tag, msg, *args)
+    }
+
+    @JvmStatic
+    fun e(tag: String, msg: String, tr: Throwable) {
+        error(tag, tr, msg)
+    }
+
+    @JvmStatic
+    fun e(tag: String, tr: Throwable) {
+        error(tag, tr, null)
+    }
+
     @JvmField
     val initStarted = AtomicBoolean(false)
     @JvmField

@@ -1,7 +1,6 @@
 package com.dalveren.luban.common.debugwindow
 
 import com.dalveren.luban.api.ui.UIModuleApi
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
@@ -13,12 +12,12 @@ internal object UiModuleHolder {
             SpearRegistry.get(UIModuleApi::class.java)
         } catch (e: Throwable) {
             null
-        }) ?: if (AppContext.isDebug) {
-            SpearFactories.factories[UIModuleApi::class.java]?.invoke() as? UIModuleApi
+        }) ?: if (AppContext.isDebuggable) {
+            SpearRegistry.FACTORIES[UIModuleApi::class.java]?.invoke() as? UIModuleApi
                 ?: throw RuntimeException("get ${UIModuleApi::class.java} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         } else {
             try {
-                SpearFactories.factories[UIModuleApi::class.java]?.invoke() as? UIModuleApi
+                SpearRegistry.FACTORIES[UIModuleApi::class.java]?.invoke() as? UIModuleApi
             } catch (e: Throwable) {
                 null
             }

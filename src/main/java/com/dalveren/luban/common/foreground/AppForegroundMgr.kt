@@ -13,7 +13,6 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.lifecircle.LifeCycleCallback
 import com.dalveren.luban.common.model.ExtraInfoType
 import com.dalveren.luban.common.observer.ReportTypeObserver
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.launch.LaunchTimeProvider
@@ -67,12 +66,12 @@ object AppForegroundMgr : LifeCycleCallback {
             SpearRegistry.get(LaunchModuleApi::class.java)
         } catch (e: Throwable) {
             null
-        }) ?: if (AppContext.isDebug) {
-            SpearFactories.factories[LaunchModuleApi::class.java]?.invoke() as? LaunchModuleApi
+        }) ?: if (AppContext.isDebuggable) {
+            SpearRegistry.FACTORIES[LaunchModuleApi::class.java]?.invoke() as? LaunchModuleApi
                 ?: throw RuntimeException("get ${LaunchModuleApi::class.java} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         } else {
             try {
-                SpearFactories.factories[LaunchModuleApi::class.java]?.invoke() as? LaunchModuleApi
+                SpearRegistry.FACTORIES[LaunchModuleApi::class.java]?.invoke() as? LaunchModuleApi
             } catch (e: Throwable) {
                 null
             }
@@ -165,12 +164,12 @@ object AppForegroundMgr : LifeCycleCallback {
                         SpearRegistry.get(CustomModuleApi::class.java)
                     } catch (e: Throwable) {
                         null
-                    }) ?: if (AppContext.isDebug) {
-                        SpearFactories.factories[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
+                    }) ?: if (AppContext.isDebuggable) {
+                        SpearRegistry.FACTORIES[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
                             ?: throw RuntimeException("get ${CustomModuleApi::class.java} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
                     } else {
                         try {
-                            SpearFactories.factories[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
+                            SpearRegistry.FACTORIES[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
                         } catch (e: Throwable) {
                             null
                         }

@@ -114,7 +114,7 @@ class LimitLinkedQueue<T> @JvmOverloads constructor(
         if (api == null) {
             // In debug builds a missing factory throws, and that escapes the calling offer or
             // snapshot. In release builds the failure is swallowed and nothing is reported.
-            api = if (AppContext.isDebug) {
+            api = if (AppContext.isDebuggable) {
                 SpearRegistry.factories[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
                     ?: throw RuntimeException(
                         "get " + NonFatalModuleApi::class.java.name +

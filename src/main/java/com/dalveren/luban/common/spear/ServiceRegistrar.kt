@@ -13,7 +13,7 @@ object ServiceRegistrar {
         callable: Callable<*>?
     ) {
         // providers for this interface are already registered
-        if ((SpearProviders.providers[serviceInterface.name]?.size ?: 0) > 0) {
+        if ((SpearRegistry2.factories[serviceInterface.name]?.size ?: 0) > 0) {
             return
         }
         // If the class cannot be loaded, instanceCallable is null and is still passed on inside
@@ -26,23 +26,27 @@ object ServiceRegistrar {
         // The size check above runs without the lock, so two callers can both get here. Inside the
         // lock, the second one finds the list already created and skips adding a callable that is
         // already in it.
-        synchronized(SpearProviders.providers) {
-            val existedList = SpearProviders.providers[serviceInterface.name]
+        synchronized(SpearRegistry2.factories) {
+            val existedList = SpearRegistry2.factories[serviceInterface.name]
             if (existedList == null) {
                 val newList = ArrayList<Any>()
-                SpearProviders.addProviders(newList, callable, *callableList)
-                SpearProviders.providers[serviceInterface.name] = newList
+                SpearRegistry2.register(newList, callable, *callableList)
+                SpearRegistry2.factories[serviceInterface.name] = newList
             } else {
                 if (existedList.contains(callable)) {
                     // the same callable is already registered
                 } else if (existedList.contains(instanceCallable)) {
                     // the same instance callable is already registered
                 } else {
-                    SpearProviders.addProviders(existedList, callable, *callableList)
+                    SpearRegistry2.register(existedList, callable, *callableList)
                 }
             }
         }
 
+    }
+
+    fun register(serviceInterface: Class<*>, clzName: String, callable: Callable<*>?) {
+        registerService(serviceInterface, clzName, callable)
     }
 
     private fun tryGetClass(clzName: String): Class<*>? {

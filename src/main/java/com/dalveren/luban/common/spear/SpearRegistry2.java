@@ -96,4 +96,26 @@ public final class SpearRegistry2 {
     }
   }
 
+  /** The factory lists by class name, as the service registrar names them; the same map as factories. */
+  public static final HashMap<String, ArrayList<Object>> providers = factories;
+
+  public static HashMap<String, ArrayList<Object>> getFactories() {
+    return factories;
+  }
+
+  public static <T> T get(Class<T> tClass) {
+    return resolve(tClass);
+  }
+
+  public static <T> T find(Class<T> tClass) {
+    return resolve(tClass);
+  }
+
+  public static <T> T findSpear(Class<T> tClass) {
+    return resolve(tClass);
+  }
+
+  public static <T> T getService(Class<T> tClass) {
+    return resolve(tClass);
+  }
 }

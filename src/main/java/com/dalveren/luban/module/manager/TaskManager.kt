@@ -220,7 +220,7 @@ object TaskManager: TaskRegistry {
         }
 
         // In debug builds the task named "LAUNCH" always runs, whatever its toggles or sampling.
-        if (needDelay || (AppContext.isDebug && name == "LAUNCH")) {
+        if (needDelay || (AppContext.isDebuggable && name == "LAUNCH")) {
             runningTaskMap[name] = runnable
             launchTask(name, runnable)
 

@@ -16,7 +16,7 @@ import com.dalveren.luban.base.gson.SafeGson
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearServiceLoader
+import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.extra.CpuTracker
 import com.dalveren.luban.common.utils.extra.ExtraInfoComparator
@@ -167,14 +167,14 @@ fun dumpExtraInfo(dirPath: String, isDetail: Boolean = false, uptimeMillis: Long
 
             var focusWindowApi: FocusWindowModuleApi? = null
             try {
-                focusWindowApi = SpearServiceLoader.load(FocusWindowModuleApi::class.java)
+                focusWindowApi = SpearRegistry2.resolve(FocusWindowModuleApi::class.java)
             } catch (ignored: Throwable) {
             }
             // The service loader may fail or return nothing, so the factory is tried next. In
             // debug builds a missing factory throws. The outer catch reports it, and the rest of
             // the dump is skipped.
             if (focusWindowApi == null) {
-                if (AppContext.isDebug) {
+                if (AppContext.isDebuggable) {
                     focusWindowApi = SpearRegistry.factories[FocusWindowModuleApi::class.java]?.invoke() as? FocusWindowModuleApi
                         ?: throw RuntimeException("get ${FocusWindowModuleApi::class.java} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
                 } else {

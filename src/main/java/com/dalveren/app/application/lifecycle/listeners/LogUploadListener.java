@@ -17,7 +17,7 @@ import com.dalveren.app.tracking.splogger.helper.LogUploadHelper;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 import com.dalveren.luban.api.aptlog.AptLogModuleApi;
 import com.dalveren.luban.api.aptlog.LogTask;
-import com.dalveren.luban.common.spear.SpearLoader;
+import com.dalveren.luban.common.spear.SpearRegistry2;
 import com.dalveren.luban.common.spear.SpearRegistry;
 import com.dalveren.luban.common.utils.context.AppContext;
 import com.dalveren.splogger.SpLogger;
@@ -61,12 +61,12 @@ public class LogUploadListener extends ActivityLifecycleHook.NoOpActivityLifecyc
             // Any failure from the loader is ignored, leaving module null so the provider fallback
             // below runs.
             try {
-                module = SpearLoader.get(AptLogModuleApi.class);
+                module = SpearRegistry2.resolve(AptLogModuleApi.class);
             } catch (Throwable ignored) {
             }
             // Fall back to the registered provider; in debug builds a missing module is a hard error.
             if (module == null) {
-                if (AppContext.isDebug) {
+                if (AppContext.isDebuggable) {
                     Function0<Object> provider = SpearRegistry.providers.get(AptLogModuleApi.class);
                     Object created = provider != null ? provider.invoke() : null;
                     // A provider result that is not an AptLogModuleApi counts as no module.

@@ -295,7 +295,7 @@ object SpLoggerHelper {
                     if (api == null) {
                         // Debug builds throw when the module cannot be created. Release builds
                         // fall back to null and skip the upload call.
-                        api = if (AppContext.isDebug) {
+                        api = if (AppContext.isDebuggable) {
                             SpearRegistry.factories[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
                                 ?: throw RuntimeException(
                                     "get " + AptLogModuleApi::class.java.name +

@@ -88,7 +88,7 @@ class AnrModule : BasePortalModule(), AnrModuleApi {
         }
         // Fall back to the registered factory when the service has not been deployed yet
         if (logApi == null) {
-            logApi = if (AppContext.isDebug) {
+            logApi = if (AppContext.isDebuggable) {
                 SpearRegistry.serviceFactories[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
                     ?: throw RuntimeException(
                         "get " + AptLogModuleApi::class.java.simpleName +

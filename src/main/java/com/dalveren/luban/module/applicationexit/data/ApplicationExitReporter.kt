@@ -49,7 +49,7 @@ object ApplicationExitReporter {
                 SpearRegistry2.get(CustomModuleApi::class.java)
             } catch (e: Throwable) {
                 null
-            }) ?: if (AppContext.debug) {
+            }) ?: if (AppContext.isDebuggable) {
                 SpearRegistry.factories[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
                     ?: throw RuntimeException(
                         "get ${CustomModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"

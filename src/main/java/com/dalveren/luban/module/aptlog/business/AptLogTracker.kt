@@ -5,7 +5,7 @@ import com.dalveren.luban.api.custom.CustomMetricRecorder
 import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.reporter.ReportResult
-import com.dalveren.luban.common.spear.SpearLocator
+import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.gson.GsonHelper
@@ -133,13 +133,13 @@ internal object AptLogTracker {
     try {
       // A lookup failure is treated as absent so the registry fallback below still runs.
       var api: CustomModuleApi? = try {
-        SpearLocator.get(CustomModuleApi::class.java)
+        SpearRegistry2.resolve(CustomModuleApi::class.java)
       } catch (e: Throwable) {
         null
       }
       if (api == null) {
         // fall back to the provider registered for the class; in debug a missing one is an error
-        api = if (AppContext.isDebug) {
+        api = if (AppContext.isDebuggable) {
           // The debug RuntimeException is caught by the outer catch and only logged, so reporting
           // never throws to callers.
           SpearRegistry.providers[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi

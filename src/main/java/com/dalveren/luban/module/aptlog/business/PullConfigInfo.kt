@@ -40,7 +40,7 @@ internal class PullConfigInfo(private val queryList: Map<String, Any>) : ReportT
         AppContext.envInitializer?.initialize()
         val isLiveEnv = AppContext.isLiveEnv
         // Test host when the live flag is false, or unset while in debug mode
-        val isTestEnv = if (isLiveEnv == null) AppContext.isDebug else isLiveEnv == false
+        val isTestEnv = if (isLiveEnv == null) AppContext.isDebuggable else isLiveEnv == false
         var url = (if (isTestEnv) "https://staging.example" else "https://live.example") + "/v1/task/list"
         url = getQueryUrl(url, queryList)
         return url

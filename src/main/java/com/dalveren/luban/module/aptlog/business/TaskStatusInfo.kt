@@ -38,7 +38,7 @@ internal class TaskStatusInfo(private val info: String) : ReportTask {
         AppContext.envInitializer?.initialize()
         val isLiveEnv = AppContext.isLiveEnv
         // Test host when the live flag is false, or unset while in debug mode
-        val isTestEnv = if (isLiveEnv == null) AppContext.isDebug else isLiveEnv == false
+        val isTestEnv = if (isLiveEnv == null) AppContext.isDebuggable else isLiveEnv == false
         return (if (isTestEnv) "https://staging.example" else "https://live.example") + "/v1/task/report"
     }
 

@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.denominatorreport.business;
 
 import com.dalveren.luban.api.dreerror.DreErrorModuleApi;
-import com.dalveren.luban.common.spear.SpearLoader;
+import com.dalveren.luban.common.spear.SpearRegistry2;
 import com.dalveren.luban.common.spear.SpearRegistry;
 import com.dalveren.luban.common.utils.context.AppContext;
 
@@ -31,10 +31,10 @@ public final class DenominatorReportHolder {
         Object fallback = null;
         Object found = null;
         try {
-            found = SpearLoader.load(DreErrorModuleApi.class);
+            found = SpearRegistry2.resolve(DreErrorModuleApi.class);
         } catch (Throwable ignored) {}
         if (found == null) {
-            if (AppContext.debug) {
+            if (AppContext.isDebuggable) {
                 Function0<Object> function = SpearRegistry.factories.get(DreErrorModuleApi.class);
                 Object instance;
                 if (function != null) {

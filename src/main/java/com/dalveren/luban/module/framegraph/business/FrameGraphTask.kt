@@ -4,7 +4,6 @@ import android.os.Looper
 import com.dalveren.luban.api.framegraph.FrameGraphModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
-import com.dalveren.luban.common.spear.SpearProviders
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.faststack.BlockingGcMonitorCoroutine
@@ -35,14 +34,14 @@ class FrameGraphTask(property: TaskProperty) : PortalTask(property) {
         }
         // Fall back to the registered factory; in debug builds a missing module is an error
         if (iframeGraphModuleApi == null) {
-            if (AppContext.isDebug) {
-                iframeGraphModuleApi = SpearProviders.factories[FrameGraphModuleApi::class.java]?.invoke() as? FrameGraphModuleApi
+            if (AppContext.isDebuggable) {
+                iframeGraphModuleApi = SpearRegistry.FACTORIES[FrameGraphModuleApi::class.java]?.invoke() as? FrameGraphModuleApi
                     ?: throw RuntimeException("get ${FrameGraphModuleApi::class.java} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
             } else {
                 // Release builds swallow factory errors. If both sources fail, nothing is reported
                 // and no error is raised.
                 iframeGraphModuleApi = try {
-                    SpearProviders.factories[FrameGraphModuleApi::class.java]?.invoke() as? FrameGraphModuleApi
+                    SpearRegistry.FACTORIES[FrameGraphModuleApi::class.java]?.invoke() as? FrameGraphModuleApi
                 } catch (ignored: Throwable) {
                     null
                 }

@@ -8,7 +8,7 @@ import com.dalveren.luban.api.launch.LaunchEventType
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.lifecircle.LifeCycleCallback
-import com.dalveren.luban.common.spear.SpearLoader
+import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.gson.GsonHelper
@@ -55,7 +55,7 @@ class LaunchTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback
     // example, 15000 becomes 30000.
     val toggleOn = (property.config as CcmsApmConfig.LaunchMonitor).launchingDuration
     val duration: Long
-    if (AppContext.debuggable) {
+    if (AppContext.isDebuggable) {
       duration = toggleOn * 2
     } else {
       duration = toggleOn.toLong()
@@ -129,10 +129,10 @@ class LaunchTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback
 
     // Falls back to the registered factory when no implementation has been deployed yet.
     val customModuleApi: CustomModuleApi? = try {
-      SpearLoader.get(CustomModuleApi::class.java)
+      SpearRegistry2.resolve(CustomModuleApi::class.java)
     } catch (t: Throwable) {
       null
-    } ?: if (AppContext.isDebug) {
+    } ?: if (AppContext.isDebuggable) {
       // Debug builds throw when no factory is registered, so a bad init order fails loudly.
       // Release builds fall back to null.
       SpearRegistry.factories[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
@@ -167,7 +167,7 @@ class LaunchTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback
       )
     }
 
-    if (AppContext.debuggable) {
+    if (AppContext.isDebuggable) {
       LLog.print("ShopeeAutomatedTesting", GsonHelper.toJson(launchInfo)
           .toString(), "LuBanLaunch")
       LLog.print("ShopeeAutomatedTesting", "LuBanLaunch-End", "LuBanLaunch")

@@ -87,7 +87,7 @@ object NativeCrashCommon {
             return api
         }
         // Debug builds throw when no provider yields the api; release builds return null instead.
-        if (AppContext.isDebug) {
+        if (AppContext.isDebuggable) {
             return SpearRegistry.providers[T::class.java]?.invoke() as? T
                 ?: throw RuntimeException(
                     "get " + T::class.java.name +

@@ -197,7 +197,7 @@ class NonFatalModule : BasePortalModule2(), NonFatalModuleApi {
             // falls back to the registered factories below
         }
         if (aptLogModule == null) {
-            if (AppContext.isDebug) {
+            if (AppContext.isDebuggable) {
                 aptLogModule = SpearRegistry.factories[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
                     ?: throw RuntimeException("get ${AptLogModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
             } else {

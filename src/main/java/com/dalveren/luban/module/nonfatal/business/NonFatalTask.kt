@@ -47,7 +47,7 @@ class NonFatalTask(property: TaskProperty) : PortalTask(property) {
             // falls back to the registered factories below
         }
         if (nonFatalModule == null) {
-            if (AppContext.isDebug) {
+            if (AppContext.isDebuggable) {
                 nonFatalModule = SpearRegistry.factories[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
                     ?: throw RuntimeException("get ${NonFatalModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
             } else {

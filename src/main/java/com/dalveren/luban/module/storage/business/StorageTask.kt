@@ -9,7 +9,7 @@ import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.foreground.ForegroundListener
 import com.dalveren.luban.common.mmkv.MmkvManager
 import com.dalveren.luban.common.network.CompositeEventListener
-import com.dalveren.luban.common.spear.SpearLoader
+import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.storage.business.pageid.PageIdEventListener
@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
 class StorageTask(property: TaskProperty) : BaseTask(property), ForegroundListener {
     // falls back to the registered provider; in debug builds a missing api fails fast
     private val storageApi: StorageModuleApi? = (try {
-        SpearLoader.load(StorageModuleApi::class.java)
+        SpearRegistry2.resolve(StorageModuleApi::class.java)
     } catch (e: Throwable) {
         null
-    }) ?: if (AppContext.isDebug) {
+    }) ?: if (AppContext.isDebuggable) {
         SpearRegistry.providers[StorageModuleApi::class.java]?.invoke() as? StorageModuleApi
             ?: throw RuntimeException(
                 "get ${StorageModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"

@@ -50,7 +50,7 @@ class NativeHomeScrollListener(val homeView: NativeHomeView) :
         } catch (e: Throwable) {
         }
         if (api == null) {
-            if (AppContext.isDebug) {
+            if (AppContext.isDebuggable) {
                 api = SpearRegistry2.providers[FpsModuleApi::class.java]?.invoke() as? FpsModuleApi
                     ?: throw RuntimeException("get ${FpsModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
             } else {

@@ -6,8 +6,8 @@ import com.dalveren.luban.api.framegraph.FrameGraphType
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.fps.BaseFrameMonitor
 import com.dalveren.luban.common.fps.collectors.FpsCollectorListener
-import com.dalveren.luban.common.spear.SpearLocator
 import com.dalveren.luban.common.spear.SpearRegistry
+import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
@@ -95,7 +95,7 @@ open class FpsFrameMonitor(private val collectors: ArrayList<FpsCollectorListene
             val uuid = commonInfo.eventUUID
             // look the module up first, then fall back to its registered provider
             var frameGraphModuleApi: FrameGraphModuleApi? = try {
-                SpearLocator.find(FrameGraphModuleApi::class.java)
+                SpearRegistry2.resolve(FrameGraphModuleApi::class.java)
             } catch (e: Throwable) {
                 null
             }
@@ -103,7 +103,7 @@ open class FpsFrameMonitor(private val collectors: ArrayList<FpsCollectorListene
                 // In debug builds a missing provider throws so setup mistakes surface. runCatching
                 // still turns that into an empty result. Release builds fall back to null
                 // silently.
-                frameGraphModuleApi = if (AppContext.isDebug) {
+                frameGraphModuleApi = if (AppContext.isDebuggable) {
                     SpearRegistry.providers[FrameGraphModuleApi::class.java]?.invoke() as? FrameGraphModuleApi
                         ?: throw RuntimeException(
                             "get " + FrameGraphModuleApi::class.java.name +

@@ -10,7 +10,7 @@ import com.dalveren.luban.common.lcp.collectors.VideoCollector
 import com.dalveren.luban.common.lcp.collectors.WebCollector
 import com.dalveren.luban.common.lcp.WalkAction
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearServiceLoader
+import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.context.AppContext
 
 internal class FullLoadCollector(
@@ -30,12 +30,12 @@ internal class FullLoadCollector(
     override fun onAttach(activity: Activity) {
         var service: FullLoadModuleApi? = null
         try {
-            service = SpearServiceLoader.load(FullLoadModuleApi::class.java)
+            service = SpearRegistry2.resolve(FullLoadModuleApi::class.java)
         } catch (e: Throwable) {
             // falls back to the registered providers below
         }
         if (service == null) {
-            if (AppContext.isDebug) {
+            if (AppContext.isDebuggable) {
                 service = SpearRegistry.providers[FullLoadModuleApi::class.java]?.invoke() as? FullLoadModuleApi
                     ?: throw RuntimeException(
                         "get " + FullLoadModuleApi::class.java.name +

@@ -109,7 +109,7 @@ internal class FullLoadTracker(
 
     companion object {
         @JvmField
-        val isDebug = AppContext.isDebug
+        val isDebug = AppContext.isDebuggable
 
         @JvmStatic
         fun updateDebugStatus(t: LoadTimeStage) {

@@ -12,7 +12,7 @@ import com.dalveren.luban.common.lcp.collectors.ImageCollector
 import com.dalveren.luban.common.lcp.collectors.TextCollector
 import com.dalveren.luban.common.lcp.collectors.VideoCollector
 import com.dalveren.luban.common.lcp.collectors.WebCollector
-import com.dalveren.luban.common.spear.SpearLoader
+import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.thread.ThreadHelper
@@ -94,14 +94,14 @@ class LcpSequenceCollector(private val startTime: Long, private val sequence: Lc
         // Lookup failures are swallowed, and a null api just skips the touch dispatch.
         var api: LcpModuleApi? = null
         try {
-            api = SpearLoader.get(LcpModuleApi::class.java)
+            api = SpearRegistry2.resolve(LcpModuleApi::class.java)
         } catch (e: Throwable) {
         }
         // Falls back to the registered factory when the service has not been deployed yet
         if (api == null) {
             // Debug builds fail loudly when neither source yields the service, while release
             // builds stay silent.
-            if (AppContext.isDebug) {
+            if (AppContext.isDebuggable) {
                 api = SpearRegistry.factories[LcpModuleApi::class.java]?.invoke() as? LcpModuleApi
                 if (api == null) {
                     throw RuntimeException(

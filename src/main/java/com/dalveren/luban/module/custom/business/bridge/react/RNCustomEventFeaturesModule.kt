@@ -9,7 +9,6 @@ import com.dalveren.luban.api.custom.CustomMetricRecorder
 import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.base.gson.SafeGson
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.spear.SpearFactories
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.custom.business.bridge.json.CustomEventFeaturesModel
@@ -71,14 +70,14 @@ class RNCustomEventFeaturesModule(
             // In debug builds a missing CustomModuleApi throws, so a bad init order shows up; in
             // release builds it falls back to null.
             if (api == null) {
-                if (AppContext.isDebug) {
-                    api = SpearFactories.factories[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
+                if (AppContext.isDebuggable) {
+                    api = SpearRegistry.FACTORIES[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
                         ?: throw RuntimeException(
                             "get ${CustomModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
                         )
                 } else {
                     api = try {
-                        SpearFactories.factories[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
+                        SpearRegistry.FACTORIES[CustomModuleApi::class.java]?.invoke() as? CustomModuleApi
                     } catch (e: Throwable) {
                         null
                     }

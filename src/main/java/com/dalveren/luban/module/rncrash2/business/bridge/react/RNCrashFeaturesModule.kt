@@ -68,7 +68,7 @@ class RNCrashFeaturesModule(reactContext: ReactApplicationContext) :
             // In debug builds a missing fallback throws. The public method catches it and returns
             // an error result. Release builds quietly skip reporting instead.
             if (api == null) {
-                if (AppContext.isDebug) {
+                if (AppContext.isDebuggable) {
                     api = SpearRegistry2.providers[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
                         ?: throw RuntimeException(
                             "get ${RnCrash2ModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
