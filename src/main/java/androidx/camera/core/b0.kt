@@ -20,7 +20,7 @@ import com.dalveren.leego.render.utility.FocusUtil
 import com.dalveren.leego.render.v3.DRERecyclerView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.DREDrawerLayoutContainer
 import com.dalveren.livenesscheckaurora.video.KycVideoManager
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.module.looper.business.LooperTask
 import com.dalveren.luban.module.rnlag.business.RNLagTask
 import com.dalveren.react.modules.imageviewv2.ShopeeImageView
@@ -116,7 +116,7 @@ class b0(val b: Any?, val a: Int) : Runnable {
                     if (activity != null) {
                         it.fpsCollector?.startFpsMonitor(
                             activity,
-                            isBaseActivity = AppUtils.hostBridge?.isBaseActivity(activity) ?: false
+                            isBaseActivity = AppUtils2.hostBridge?.isBaseActivity(activity) ?: false
                         )
                     }
                 }

@@ -16,7 +16,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.draw
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.lifecircle.AppLifeCircleMgr
 import com.dalveren.luban.common.lifecircle.LifeCycleCallback
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.fastjsstack.FastJSStack
 import com.dalveren.luban.fastjsstack.JSProfile
 import com.dalveren.luban.module.jsframegraph.business.JSFrameGraphTask
@@ -69,7 +69,7 @@ class DispatchRunnable3(val target: Any?, val kind: Int) : Runnable {
                         task.lastActivity?.get() as Activity?
                     if (activity != null) {
                         val hostBridge =
-                            AppUtils.hostBridge
+                            AppUtils2.hostBridge
                         val reactContext2 =
                             hostBridge?.getReactContext(activity)
                         val reactQueueConfiguration =

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactContext
 import com.dalveren.luban.base.gson.SafeGson
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.foreground.AppForegroundMgr
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.fastjsstack.TraceFile.TraceEvent
 import java.io.File
@@ -194,8 +194,8 @@ object JSProfile {
                 data.pageId = PageTrackerRegistry.getActiveTracker().getPageId()
                 data.inForeground = AppForegroundMgr.isAppForeground() ?: false
                 // A missing region is reported as "ID".
-                data.region = AppUtils.getRegion()?.uppercase(Locale.ROOT) ?: "ID"
-                data.buildId = AppUtils.getBundleVersion()
+                data.region = AppUtils2.getRegion()?.uppercase(Locale.ROOT) ?: "ID"
+                data.buildId = AppUtils2.getBundleVersion()
                 data.tid = tid.toInt()
             }
             // Set before serializing, so the report JSON written next includes the samples.

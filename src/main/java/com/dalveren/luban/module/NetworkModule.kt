@@ -8,7 +8,7 @@ import com.dalveren.luban.api.network.NetworkModuleApi
 import com.dalveren.luban.api.network.okhttp.data.NetInfo
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.module.okhttp.business.HttpTaskProvider
 import com.dalveren.luban.module.okhttp.business.interceptor.OkHttpInterceptorImpl
 import com.dalveren.luban.module.reporter.NetInfoReporter
@@ -56,7 +56,7 @@ class NetworkModule : NetworkModuleApi, Module {
 
     override fun reportHttpData(info: NetInfo, appendHeaderToResBody: Boolean) {
         // With hot reload enabled, nothing is reported, only logged.
-        if (AppUtils.hostBridge?.isHotReloadEnabled == true) {
+        if (AppUtils2.hostBridge?.isHotReloadEnabled == true) {
             LLog.verbose(TAG,"report inner")
             return
         }

@@ -6,7 +6,7 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.reporter.ReportResult
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.spear.SpearServices
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
 import java.io.File
 
@@ -63,7 +63,7 @@ class CrashEventReporter(
      * carries "unknown" as its key.
      */
     val eventKey = try {
-        "${eventType}_${AppUtils.getDeviceId3()}_$timeStr"
+        "${eventType}_${AppUtils2.getDeviceId3()}_$timeStr"
     } catch (t: Throwable) {
         "unknown"
     }

@@ -160,7 +160,7 @@ object ApmToggleConfigLoader {
                         LLog.d(CONVERT_TAG, "Fetch APM Toggle[$key], force set defaultValue false")
                         defaultValue = false
                     }
-                    field.set(toggles, ccmsConfig.isToggleEnabled(key, defaultValue))
+                    field.set(toggles, ApmToggleConfig.isToggleEnabled(ccmsConfig, key, defaultValue))
                     LLog.d(CONVERT_TAG, "Fetch APM Toggle[$key] Configuration OK")
                 }
                 toggles
@@ -174,7 +174,7 @@ object ApmToggleConfigLoader {
             // LCP stays on only if both toggles are on. For example, apm_lcp_monitoring true and
             // android_use_shopee_rn_image_view false gives lcpOn false. The explicit path applies
             // the same AND.
-            val lcpWithRnImageEnable = ccmsConfig.isToggleEnabled(
+            val lcpWithRnImageEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
                 "android_use_shopee_rn_image_view", false)
             allApmToggles.lcpOn = allApmToggles.lcpOn && lcpWithRnImageEnable
 
@@ -196,174 +196,174 @@ object ApmToggleConfigLoader {
         // Reached only when the reflective pass returned null. The literal defaults here apply
         // only on this path, while the reflective path takes its fallbacks from ApmToggle()'s
         // field values, so a missing key can fall back differently depending on which path ran.
-        val apmAll = ccmsConfig.isToggleEnabled("apm_all", true)
-        val uiMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val apmAll = ApmToggleConfig.isToggleEnabled(ccmsConfig, "apm_all", true)
+        val uiMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_ui_monitoring",
             false)
-        val storageMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val storageMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_storage_monitoring",
             false)
-        val launchMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val launchMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_launch_monitoring",
             false)
-        val pageMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val pageMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_page_monitoring",
             false)
-        val imageDetectionAlgorithmEnable = ccmsConfig.isToggleEnabled(
+        val imageDetectionAlgorithmEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_image_detection_algorithm",
             false)
-        val networkMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val networkMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_network_monitoring",
             false)
-        val customEventMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val customEventMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_custom_event_monitoring",
             false)
-        val customDashboardMonitoringDisable = ccmsConfig.isToggleEnabled(
+        val customDashboardMonitoringDisable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_custom_dashboard_monitoring",
             false)
-        val bugsnagJavaCrash = ccmsConfig.isToggleEnabled(
+        val bugsnagJavaCrash = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_bugsnag_java_crash",
             true)
-        val bugsnagNativeCrash = ccmsConfig.isToggleEnabled(
+        val bugsnagNativeCrash = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_bugsnag_native_crash",
             true)
-        val bugsnagAnr = ccmsConfig.isToggleEnabled(
+        val bugsnagAnr = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_bugsnag_anr",
             false)
-        val bugsnagRnError = ccmsConfig.isToggleEnabled(
+        val bugsnagRnError = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_bugsnag_rn_error",
             false)
-        val imageMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val imageMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_image_monitoring",
             false)
-        val memoryMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val memoryMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_memory_monitoring",
             false)
-        val tcpNetworkMonitoringV2Enable = ccmsConfig.isToggleEnabled(
+        val tcpNetworkMonitoringV2Enable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_tcp_network_monitoring",
             false)
-        val blockMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val blockMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_block_monitoring",
             false)
-        val nonFatalErrorAndroidEnable = ccmsConfig.isToggleEnabled(
+        val nonFatalErrorAndroidEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_non_fatal_error_android",
             false)
         // This is ANDed with lcpMonitoringEnable when lcpOn is built, so LCP needs both keys on.
-        val shopeeRnImageViewEnable = ccmsConfig.isToggleEnabled(
+        val shopeeRnImageViewEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "android_use_shopee_rn_image_view", false)
-        val lcpMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val lcpMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_lcp_monitoring",
             false)
-        val fullLoadMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val fullLoadMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_full_load_monitoring",
             false)
-        val ioMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val ioMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_io_monitoring",
             false)
-        val oomDetectMonitorOn = ccmsConfig.isToggleEnabled(
+        val oomDetectMonitorOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_oom_detect_monitor_on",
             false)
-        val rnLagMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val rnLagMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_rn_lag_monitoring",
             false)
-        val forkStackMonitoringEnable = ccmsConfig.isToggleEnabled(
+        val forkStackMonitoringEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_fork_stack_monitoring",
             true)
-        val crashProtectorEnable = ccmsConfig.isToggleEnabled(
+        val crashProtectorEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "android_crash_protector_enable",
             false)
-        val oomFinishMiddleEnable = ccmsConfig.isToggleEnabled(
+        val oomFinishMiddleEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "android_oom_finish_middle_activity",
             false)
-        val uploadProtectLogEnable = ccmsConfig.isToggleEnabled(
+        val uploadProtectLogEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "android_upload_protect_log_on",
             false)
-        val deviceLabelMonitor = ccmsConfig.isToggleEnabled(
+        val deviceLabelMonitor = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_device_label_monitor",
             false)
-        val useNewPageId = ccmsConfig.isToggleEnabled(
+        val useNewPageId = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_use_new_page_id",
             false)
-        val nativeCrashInMainThreadOn = ccmsConfig.isToggleEnabled(
+        val nativeCrashInMainThreadOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_native_crash_in_main_thread_on",
             false)
-        val apmUiOn = ccmsConfig.isToggleEnabled(
+        val apmUiOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_ui_on",
             false)
-        val anrInChildThreadOn = ccmsConfig.isToggleEnabled(
+        val anrInChildThreadOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_anr_in_child_thread_on",
             true)
-        val javaCrashOptimize = ccmsConfig.isToggleEnabled(
+        val javaCrashOptimize = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_java_crash_optimize",
             true)
-        val nativeCrashOptimize = ccmsConfig.isToggleEnabled(
+        val nativeCrashOptimize = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_native_crash_optimize",
             true)
-        val launchMonitoringV2Enable = ccmsConfig.isToggleEnabled(
+        val launchMonitoringV2Enable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_launch_monitoring_V2",
             true)
-        val logSplittingOn = ccmsConfig.isToggleEnabled(
+        val logSplittingOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_log_splitting_on",
             false)
-        val printAllThreadsInExtraFile = ccmsConfig.isToggleEnabled(
+        val printAllThreadsInExtraFile = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_threads_in_extra_file",
             false)
-        val anrOptimize = ccmsConfig.isToggleEnabled(
+        val anrOptimize = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_anr_optimize",
             false)
-        val trackerSyncReport = ccmsConfig.isToggleEnabled(
+        val trackerSyncReport = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_tracker_sync_report",
             false)
-        val unifySampleRate = ccmsConfig.isToggleEnabled(
+        val unifySampleRate = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_unify_sample_rate",
             false)
-        val nativeCrashAbortOn = ccmsConfig.isToggleEnabled(
+        val nativeCrashAbortOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_native_crash_abort_on",
             false)
-        val glideRemoveCallbackOpt = ccmsConfig.isToggleEnabled(
+        val glideRemoveCallbackOpt = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_glide_remove_callback_opt",
             false
         )
-        val looperMonitorOn = ccmsConfig.isToggleEnabled(
+        val looperMonitorOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_looper_monitor_on",
             false
         )
-        val anrHookWriteOn = ccmsConfig.isToggleEnabled(
+        val anrHookWriteOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_anr_hook_write_on",
             true
         )
-        val anrCombineShortMessage = ccmsConfig.isToggleEnabled(
+        val anrCombineShortMessage = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_anr_combine_short_message",
             false
         )
-        val anrReportMessageOpt = ccmsConfig.isToggleEnabled(
+        val anrReportMessageOpt = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_anr_report_message",
             false
         )
-        val anrParseTraceOpt = ccmsConfig.isToggleEnabled(
+        val anrParseTraceOpt = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_anr_parse_trace",
             false
         )
-        val blockReportInputOpt = ccmsConfig.isToggleEnabled(
+        val blockReportInputOpt = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_block_report_input",
             false
         )
-        val disableDumpThreadsFromZygote = ccmsConfig.isToggleEnabled(
+        val disableDumpThreadsFromZygote = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_anr_disable_dump_threads",
             false
         )
-        val touchEventInterceptOn = ccmsConfig.isToggleEnabled(
+        val touchEventInterceptOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "touch_event_intercept_on",
             false
         )
-        val rnCrash2On = ccmsConfig.isToggleEnabled(
+        val rnCrash2On = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_rn_crash2_on",
             true
         )
         // Uses the same OR rule as the reflective path: CCMS true, or the "apm_sg" preference
         // true, turns delayed initialization on.
         var delayInitialization =
-          ccmsConfig.isToggleEnabled("apm_delay_initialization",
+          ApmToggleConfig.isToggleEnabled(ccmsConfig, "apm_delay_initialization",
             false)
         // The preference is read only when CCMS left the value false, because a true value cannot
         // be turned off by the preference.
@@ -372,66 +372,66 @@ object ApmToggleConfigLoader {
                 ?.getSharedPreferences("apm_sg", Context.MODE_PRIVATE)
                 ?.getBoolean("android_luban_delay_initialization", false) ?: false
         }
-        val fromPageSourceOptOn = ccmsConfig.isToggleEnabled(
+        val fromPageSourceOptOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_from_page_source_opt",
             true
         )
-        val touchEventInterceptOnNew = ccmsConfig.isToggleEnabled(
+        val touchEventInterceptOnNew = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "touch_event_intercept_on_new",
             false
         )
-        val lcpCoroutineToThreadpool = ccmsConfig.isToggleEnabled(
+        val lcpCoroutineToThreadpool = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_lcp_coroutine_to_threadpool",
             false
         )
-        val dumpCpuInfo = ccmsConfig.isToggleEnabled(
+        val dumpCpuInfo = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_anr_dump_cpu_info",
             false
         )
-        val denominatorReportOn = ccmsConfig.isToggleEnabled(
+        val denominatorReportOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_denominator_report_on",
             false)
-        val fluencyNormalizationOn = ccmsConfig.isToggleEnabled(
+        val fluencyNormalizationOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_fluency_normalization",
             false)
-        val sampledByDays = ccmsConfig.isToggleEnabled(
+        val sampledByDays = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_sampled_by_days",
             false)
-        val frameGraphOn = ccmsConfig.isToggleEnabled(
+        val frameGraphOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_frame_graph",
             false)
-        val getDeviceTypeOn = ccmsConfig.isToggleEnabled(
+        val getDeviceTypeOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_get_device_type_on",
             false)
-        val aptLogTaskEnable = ccmsConfig.isToggleEnabled(
+        val aptLogTaskEnable = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apt_log_task_enable",
             false)
-        val uploadAptLogOn = ccmsConfig.isToggleEnabled(
+        val uploadAptLogOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_upload_apt_log_android",
             false)
-        val storeExtraInfo = ccmsConfig.isToggleEnabled(
+        val storeExtraInfo = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "store_extra_info",
             false)
-        val touchEventInterceptOnV3 = ccmsConfig.isToggleEnabled(
+        val touchEventInterceptOnV3 = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "touch_event_intercept_on_v3",
             false)
-        val jsFrameGraphOn = ccmsConfig.isToggleEnabled(
+        val jsFrameGraphOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_js_frame_graph",
             false)
-        val rnBlockMonitoring = ccmsConfig.isToggleEnabled(
+        val rnBlockMonitoring = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_rn_block_monitoring",
             false)
-        val reportLaunchOnSubThread = ccmsConfig.isToggleEnabled(
+        val reportLaunchOnSubThread = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "report_launch_on_sub_thread",
             true)
         // The default is false here to match the forced false fallback on the reflective path.
-        val focusWindowOpt = ccmsConfig.isToggleEnabled(
+        val focusWindowOpt = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_focus_window_opt_on",
             false)
-        val breadCrumbOptOn = ccmsConfig.isToggleEnabled(
+        val breadCrumbOptOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_bread_crumb_opt_on",
             false)
-        val breadCrumbSupplementaryOn = ccmsConfig.isToggleEnabled(
+        val breadCrumbSupplementaryOn = ApmToggleConfig.isToggleEnabled(ccmsConfig,
             "apm_bread_crumb_supplement_on",
             false)
 

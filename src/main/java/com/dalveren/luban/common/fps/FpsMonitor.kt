@@ -2,7 +2,7 @@ package com.dalveren.luban.common.fps
 
 import android.app.Activity
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 import java.lang.ref.WeakReference
@@ -56,7 +56,7 @@ abstract class FpsMonitor(val tag: String) {
                     ?: PageTrackerRegistry.getActiveTracker().pageId
             }
             val dreVersion = if (activity != null) {
-                AppUtils.hostBridge?.getDreBundleVersion(activity) ?: ""
+                AppUtils2.hostBridge?.getDreBundleVersion(activity) ?: ""
             } else {
                 ""
             }

@@ -12,7 +12,7 @@ import com.dalveren.luban.api.aptlog.UploadCallback
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.mmkv.MmkvManager
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.module.aptlog.business.AptLogHelper
 import com.dalveren.luban.module.aptlog.business.ApiCallbackReporter
@@ -53,7 +53,7 @@ class AptLogModule : AptLogModuleApi {
             // Only the first task is logged.
             LLog.verbose(TAG, "logTaskHandler task: ${taskLists[0]}")
             taskLists.forEach {
-                AppUtils.hostBridge?.uploadLog(it, null)
+                AppUtils2.hostBridge?.uploadLog(it, null)
             }
         }
     }
@@ -215,7 +215,7 @@ class AptLogModule : AptLogModuleApi {
                 MmkvManager.putString("luban_last_apt_log_upload_task_key", serializedTask)
                 MmkvManager.putLong("luban_last_apt_log_upload_task_time_key", System.currentTimeMillis())
             }
-            AppUtils.hostBridge?.uploadLog(task, failureListener)
+            AppUtils2.hostBridge?.uploadLog(task, failureListener)
         } catch (e: Throwable) {
             LLog.print("AptLogUtils", "err: ${e.message}")
         }

@@ -43,7 +43,7 @@ abstract class BaseTask(override val property: TaskProperty) : TaskRunnable {
       // Configs that don't implement ISampleCcmsConfig fall back to getOriginSampleRate, which is
       // 0 unless a subclass overrides it.
       val sampleRate = if (property.config is ISampleCcmsConfig) {
-        (property.config as ISampleCcmsConfig).getSampleRate()
+        (property.config as ISampleCcmsConfig).sampleRate
       } else {
         getOriginSampleRate()
       }

@@ -26,6 +26,12 @@ class TaskProperty(
     return dispatchTypeLazy.value
   }
 
+  /** The task manager reads the name as taskName and the thread type as threadType(). */
+  val taskName: String
+    get() = name
+
+  fun threadType(): ThreadType = getThreadType()
+
   override fun toString(): String {
     // This calls getThreadType, so toString itself can throw for an invalid dispatchType.
     return "TaskProperty(name='$name', dispatchType=${getThreadType()}, config=$config, toggleOn=$toggleOn, autoFinish=$autoFinish)"

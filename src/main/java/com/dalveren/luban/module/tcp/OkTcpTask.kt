@@ -3,7 +3,7 @@ package com.dalveren.luban.module.tcp
 import android.os.Looper
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.module.reporter.ReporterState
 import com.dalveren.luban.module.task.BaseTask
 import com.dalveren.luban.module.task.TaskProperty
@@ -17,7 +17,7 @@ class OkTcpTask(property: TaskProperty) : BaseTask(property) {
         }
         // Only a bridge that reports false stops the run, and a null hostBridge continues. This
         // early return must close the trace span itself.
-        if (AppUtils.hostBridge?.isHotReloadEnabled() == false) {
+        if (AppUtils2.hostBridge?.isHotReloadEnabled() == false) {
             LLog.v(OK_TCP_TASK_TAG, "report inner is Disable")
             if (isMain) {
                 com.dalveren.monitor.trace.Tracer.end("run", "com/dalveren/luban/module/tcp/OkTcpTask", "runnable")

@@ -3,7 +3,7 @@ package com.dalveren.luban.report.reporter_log
 import android.os.Build
 import com.dalveren.luban.base.gson.SafeGson
 import com.dalveren.luban.common.model.ReportTask
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.device.DeviceInfoUtils
 import com.dalveren.luban.common.utils.file.FileUtils
 import com.dalveren.luban.report.reporter_http.OkHttpReporter
@@ -26,12 +26,12 @@ internal class LogReporter(
     val file = FileUtils.getFileData(this@LogReporter.file)
     // a missing or unreadable file is still sent as a single-byte placeholder
     val fileRequestBody = RequestBody.create(mediaType, file ?: ByteArray(1))
-    val buildUuid = if (buildUuid.isNotEmpty()) buildUuid else AppUtils.getBuildUuid()
-    val appVersion = if (appVersion.isNotEmpty()) appVersion else AppUtils.getPackageVersionName()
+    val buildUuid = if (buildUuid.isNotEmpty()) buildUuid else AppUtils2.getBuildUuid()
+    val appVersion = if (appVersion.isNotEmpty()) appVersion else AppUtils2.getPackageVersionName()
     val osVersion = Build.VERSION.SDK_INT.toString()
     val deviceType = DeviceInfoUtils.getDeviceType().value
-    val region = AppUtils.getRegion()?.uppercase()?: DeviceInfoUtils.getDefaultLocale().country
-    val deAppId = AppUtils.getDeAppId()
+    val region = AppUtils2.getRegion()?.uppercase()?: DeviceInfoUtils.getDefaultLocale().country
+    val deAppId = AppUtils2.getDeAppId()
     val logParam = LogParam(eventUUID, eventCategory, buildUuid, appVersion, osVersion, deviceType, region, deAppId)
     //add signature header
     val param = SafeGson.toJsonSafely(logParam) ?: ""

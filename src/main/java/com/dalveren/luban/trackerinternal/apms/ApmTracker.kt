@@ -9,7 +9,7 @@ import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.constant.ApiConstants
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.tracker.TrackerUploader
 import com.dalveren.luban.trackerinternal.Tracker
@@ -92,9 +92,9 @@ class ApmTracker : TrackerUploader {
         }
         AppContext.context?.let {
             val regionFromCcms =
-                AppUtils.region?.lowercase()?.ifEmpty { "sg" } ?: "sg"
+                AppUtils2.region?.lowercase()?.ifEmpty { "sg" } ?: "sg"
 
-            val deAppId = AppUtils.deAppId2
+            val deAppId = AppUtils2.deAppId2
 
             // An unknown region aborts init by throwing before any Tracker is created.
             if (!ApiConstants.countryCodes.contains(regionFromCcms)) {

@@ -38,7 +38,7 @@ import com.dalveren.luban.common.model.portal.PortalInfo.PortalStack
 import com.dalveren.luban.common.model.portal.PortalInfo.ProcessInfo
 import com.dalveren.luban.common.model.portal.PortalInfo.SessionInfo
 import com.dalveren.luban.common.model.portal.PortalInfo.SystemStateInfo
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.app.getActivityManager
 import com.dalveren.luban.common.utils.app.registerReceiverCompat
 import com.dalveren.luban.common.utils.breadcrumbs.Breadcrumbs
@@ -363,7 +363,7 @@ object PortalDataCollector {
       val time = System.currentTimeMillis()
       // Page values are stored as "<id>::<millis>". A null pageInfo is written as the text "null"
       // before the separator.
-      sp?.edit()?.putString("sp_key_current_page_id", "${pageInfo?.pageId}::$time")?.putString("sp_key_from_page_id", "${pageInfo?.fromPage}::$time")?.putString("sp_key_device_id", AppUtils.getDeviceId())?.apply()
+      sp?.edit()?.putString("sp_key_current_page_id", "${pageInfo?.pageId}::$time")?.putString("sp_key_from_page_id", "${pageInfo?.fromPage}::$time")?.putString("sp_key_device_id", AppUtils2.getDeviceId())?.apply()
     }
   }
 
@@ -372,13 +372,13 @@ object PortalDataCollector {
       runCatching {
         // A null region falls back to "ID". Because everything runs in one runCatching, a failure
         // leaves every later field at its default.
-        region = AppUtils.getRegion()?.uppercase(Locale.ROOT) ?: "ID"
+        region = AppUtils2.getRegion()?.uppercase(Locale.ROOT) ?: "ID"
         deviceId = DeviceInfoUtils.getDeviceIdentifier() ?: ""
-        userId = AppUtils.getPackageName() ?: ""
-        buildUuid = AppUtils.getBuildUuid()
-        if (AppUtils.getApplicationInfo() != null) {
+        userId = AppUtils2.getPackageName() ?: ""
+        buildUuid = AppUtils2.getBuildUuid()
+        if (AppUtils2.getApplicationInfo() != null) {
           val isDebuggable =
-            (AppUtils.getApplicationInfo()!!.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            (AppUtils2.getApplicationInfo()!!.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
           buildType = if (isDebuggable) {
             "development"
@@ -390,8 +390,8 @@ object PortalDataCollector {
         }
 
         fillBundleVersion()
-        versionName = AppUtils.getPackageInfo()?.versionName ?: ""
-        versionCode = AppUtils.getPackageInfo()?.versionCode ?: -1
+        versionName = AppUtils2.getPackageInfo()?.versionName ?: ""
+        versionCode = AppUtils2.getPackageInfo()?.versionCode ?: -1
         val currentTime = SystemClock.uptimeMillis()
         launchUptime = currentTime - LaunchTimeProvider.LAUNCH_UPTIME_MILLS
         // Zero when the app is not foreground, its state is unknown, or no foreground time has
@@ -415,7 +415,7 @@ object PortalDataCollector {
         this.abis.addAll(android.os.Build.SUPPORTED_ABIS)
         rooted = DeviceInfoUtils.rooted.value
 
-        deviceUuid = AppUtils.getDeviceId()
+        deviceUuid = AppUtils2.getDeviceId()
         locale = DeviceInfoUtils.defaultLocale.toString()
         manufacturer = android.os.Build.MANUFACTURER
         model = android.os.Build.MODEL
@@ -483,7 +483,7 @@ object PortalDataCollector {
   fun getProcessInfo(): ProcessInfo {
     return ProcessInfo().apply {
       runCatching {
-        this.processName = AppUtils.getProcessNameOrNull()
+        this.processName = AppUtils2.getProcessNameOrNull()
         markRunning()
         markNative()
       }
@@ -543,20 +543,20 @@ object PortalDataCollector {
           this.usedMemory = (DeviceInfoUtils.getTotalMemoryMb() * 1024) - (DeviceInfoUtils.getAvailableMemoryMb() * 1024)
           pageId = getCurrentPageId()
 
-          this.appName = AppUtils.getPackageManager()?.run {
-            if (AppUtils.getApplicationInfo() == null) {
+          this.appName = AppUtils2.getPackageManager()?.run {
+            if (AppUtils2.getApplicationInfo() == null) {
               return@run null
             } else {
-              getApplicationLabel(AppUtils.getApplicationInfo()!!)?.toString()
+              getApplicationLabel(AppUtils2.getApplicationInfo()!!)?.toString()
             }
           }
           val cachedInfo = ActivityManager.MemoryInfo()
           // The ActivityManager is cached after the first successful lookup. A lookup failure
           // gives null, which leaves `lowMemory` at the MemoryInfo default.
-          val am = AppUtils.cachedActivityManager ?: runCatching {
+          val am = AppUtils2.cachedActivityManager ?: runCatching {
             AppContext.context?.getActivityManager()
           }.onSuccess {
-            AppUtils.cachedActivityManager = it
+            AppUtils2.cachedActivityManager = it
           }.getOrNull()
           am?.getMemoryInfo(cachedInfo)
           lowMemory = cachedInfo.lowMemory
@@ -711,7 +711,7 @@ object PortalDataCollector {
   }
 
   fun getAppId(): String {
-    return AppUtils.getApiKey()
+    return AppUtils2.getApiKey()
   }
 
   fun generateMd5Uuid(currentTime: String): String {

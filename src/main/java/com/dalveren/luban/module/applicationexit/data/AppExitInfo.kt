@@ -8,7 +8,7 @@ import com.dalveren.luban.common.model.BaseData
 import com.dalveren.luban.common.model.DataType
 import com.dalveren.luban.common.model.Reportable
 import com.dalveren.luban.common.model.common.DataOuterClass
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import java.util.Locale
 
 /**
@@ -17,7 +17,7 @@ import java.util.Locale
 class AppExitInfo(private val portalInfo: String?) :
     BaseData(DataType.APP_EXIT), Reportable {
     companion object {
-        private val appId = AppUtils.getAppId()
+        private val appId = AppUtils2.getAppId()
     }
 
     override fun taskName(): String {
@@ -28,7 +28,7 @@ class AppExitInfo(private val portalInfo: String?) :
         val eventType = EventType.APP_EXIT.eventTypeName.lowercase(Locale.ROOT)
         val baseUrl = UrlConstants.getBaseUrl()
         // Reads the app id on every call rather than using the companion's value.
-        val currentAppId = AppUtils.getAppId()
+        val currentAppId = AppUtils2.getAppId()
         // Multi-app builds report under a separate path prefix
         val path = if (UrlConstants.isMainApp(currentAppId)) {
             "/receiver/api/v1/receiver/android/$currentAppId/$eventType/signature"

@@ -15,7 +15,7 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.mmkv.MmkvManager
 import com.dalveren.luban.common.reporter.ReportResult
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.device.DeviceInfoUtils
 import com.dalveren.luban.common.utils.encrypt.Md5Utils
 import com.dalveren.luban.common.utils.file.FileUtils
@@ -86,18 +86,18 @@ internal object LogUploadHandler {
     private suspend fun notifyTaskStatus(task: LogTask) {
         LLog.verbose(TAG, "notifyTaskStatus")
         val params = LogNotifyRequest(
-            AppUtils.getDeAppId2(),
-            AppUtils.getUserId2(),
-            AppUtils.getDeviceId3(),
+            AppUtils2.getDeAppId2(),
+            AppUtils2.getUserId2(),
+            AppUtils2.getDeviceId3(),
             task.taskId ?: 0L,
             task.taskToken ?: "",
             task.state.code,
             task.source.code,
             task.statusMsg ?: "",
-            AppUtils.getVersionName(),
-            AppUtils.getPackageVersionName(),
+            AppUtils2.getVersionName(),
+            AppUtils2.getPackageVersionName(),
             DeviceInfoUtils.defaultLocale.toString(),
-            AppUtils.getRegion()?.uppercase(Locale.ROOT) ?: "ID",
+            AppUtils2.getRegion()?.uppercase(Locale.ROOT) ?: "ID",
             "Android ${Build.VERSION.RELEASE}",
             DeviceInfoUtils.deviceModel,
             Build.BRAND ?: "",
@@ -140,17 +140,17 @@ internal object LogUploadHandler {
      */
     suspend fun pullLogConfig(config: LogTaskHandler) {
         val configDetail = mutableMapOf<String, Any>()
-        configDetail["app_id"] = AppUtils.getDeAppId2()
-        configDetail["user_id"] = AppUtils.getUserId2()
-        configDetail["device_id"] = AppUtils.getDeviceId3()
-        configDetail["apm_sdk_version"] = AppUtils.getVersionName()
-        configDetail["app_version"] = AppUtils.getPackageVersionName()
+        configDetail["app_id"] = AppUtils2.getDeAppId2()
+        configDetail["user_id"] = AppUtils2.getUserId2()
+        configDetail["device_id"] = AppUtils2.getDeviceId3()
+        configDetail["apm_sdk_version"] = AppUtils2.getVersionName()
+        configDetail["app_version"] = AppUtils2.getPackageVersionName()
         configDetail["app_lang"] = DeviceInfoUtils.defaultLocale.toString()
         // Sent as the same os_type value that upload puts in its form ("1").
         configDetail["os_type"] = 1
         // Locale.ROOT keeps uppercasing independent of the device language, for example the
         // Turkish dotted i.
-        configDetail["os_region"] = AppUtils.getRegion()?.uppercase(Locale.ROOT) ?: "ID"
+        configDetail["os_region"] = AppUtils2.getRegion()?.uppercase(Locale.ROOT) ?: "ID"
         configDetail["os_version"] = "Android ${Build.VERSION.RELEASE}"
 
         if (pullTrackEnabled) {
@@ -266,18 +266,18 @@ internal object LogUploadHandler {
                         requestFile
                     )
                     // A null media type leaves these text parts without a Content-Type header.
-                    val appIdBody = RequestBody.create(null, AppUtils.getDeAppId2().toString())
+                    val appIdBody = RequestBody.create(null, AppUtils2.getDeAppId2().toString())
                     val taskIdBody = RequestBody.create(null, (task.taskId ?: 0L).toString())
                     val taskTokenBody = RequestBody.create(null, task.taskToken ?: "")
                     val taskSourceBody = RequestBody.create(null, task.source.code.toString())
-                    val userIdBody = RequestBody.create(null, AppUtils.getUserId2())
-                    val deviceIdBody = RequestBody.create(null, AppUtils.getDeviceId3())
-                    val sdkVersionBody = RequestBody.create(null, AppUtils.getVersionName())
-                    val appVersionBody = RequestBody.create(null, AppUtils.getPackageVersionName())
+                    val userIdBody = RequestBody.create(null, AppUtils2.getUserId2())
+                    val deviceIdBody = RequestBody.create(null, AppUtils2.getDeviceId3())
+                    val sdkVersionBody = RequestBody.create(null, AppUtils2.getVersionName())
+                    val appVersionBody = RequestBody.create(null, AppUtils2.getPackageVersionName())
                     val appLangBody = RequestBody.create(null, DeviceInfoUtils.defaultLocale.toString())
                     val osTypeBody = RequestBody.create(null, "1")
                     val osVersionBody = RequestBody.create(null, "Android ${Build.VERSION.RELEASE}")
-                    val osRegionBody = RequestBody.create(null, AppUtils.getRegion() ?: "ID")
+                    val osRegionBody = RequestBody.create(null, AppUtils2.getRegion() ?: "ID")
                     val deviceModelBody = RequestBody.create(null, DeviceInfoUtils.deviceModel)
                     val deviceBrandBody = RequestBody.create(null, Build.BRAND ?: "")
                     val extraMapBody = RequestBody.create(null, Gson().toJson(task.extraMap))

@@ -4,7 +4,7 @@ import android.os.Looper
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.mmkv.MmkvManager
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.cpu.CpuUtils
 import com.dalveren.luban.common.utils.device.DeviceInfoUtils
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
@@ -38,7 +38,7 @@ class DeviceLabelTask(property: TaskProperty) : BaseTask(property), ScreenListen
 
         val info = try {
             DeviceLabelInfo().apply {
-                deviceId = AppUtils.getDeviceId3()
+                deviceId = AppUtils2.getDeviceId3()
                 deviceModel = DeviceInfoUtils.getDeviceModel()
                 cpuModel = DeviceInfoCollector.getCpuModel()
                 cpuArchs = DeviceInfoCollector.getCpuArchs()

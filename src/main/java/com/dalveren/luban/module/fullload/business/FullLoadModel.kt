@@ -5,7 +5,7 @@ import android.os.SystemClock
 import com.dalveren.luban.api.fullload.UserAction
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.lcp.LcpHelper
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.module.fullload.business.gesture.GestureRegistry
@@ -92,7 +92,7 @@ internal data class FullLoadModel(
                 this.fromPage = PageTrackerRegistry.getActiveTracker().getFromPage()
                 this.toPage =
                     pageId ?: PageTrackerRegistry.getActiveTracker().getPageName(activity)
-                this.dreVersion = AppUtils.hostBridge?.getDreBundleVersion(activity).orEmpty()
+                this.dreVersion = AppUtils2.hostBridge?.getDreBundleVersion(activity).orEmpty()
                 LcpHelper.getTimeOfViewLoaded(activity.window.decorView)?.also { timeLoaded->
                     if (timeLoaded > 0 ) {
                         this.fullLoadTimeByBusiness = timeLoaded - viewWillAppearTime

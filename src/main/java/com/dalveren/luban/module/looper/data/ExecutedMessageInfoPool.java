@@ -30,7 +30,7 @@ public final class ExecutedMessageInfoPool {
             Unit unit = Unit.INSTANCE;
         }
         // Allocation happens after the lock is released, so it never holds up other callers.
-        return (new ExecutedMessageInfo(0L, null, 0L, 0L, 0L, 0L, 0L, null, null, null, null, 0, null, false, 16383, null)).markInUse();
+        return new ExecutedMessageInfo().markInUse();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.dalveren.luban.common.model.EventInfo
 import com.dalveren.luban.common.model.MonitorType
 import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.model.common.DataOuterClass
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.portal.PortalDataCollector
 import java.util.Locale
 
@@ -75,6 +75,6 @@ class NativeCrashInfo(
     /**
      * Read once, when the companion object is first initialised.
      */
-    val appId = AppUtils.getAppId()
+    val appId = AppUtils2.getAppId()
   }
 }

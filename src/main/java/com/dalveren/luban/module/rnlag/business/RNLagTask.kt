@@ -12,7 +12,7 @@ import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.fps.FpsHandler
 import com.dalveren.luban.common.fps.JsFrameManager
 import com.dalveren.luban.common.lifecircle.LifeCycleCallback
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.lazy.lazyInit
 import com.dalveren.luban.common.utils.page.PageFlag
 import com.dalveren.luban.common.utils.page.PageInitializer
@@ -50,7 +50,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
         activity: Activity,
         pageTrackingInfoProvider: PageTrackingInfoProvider
     ): Boolean {
-        return AppUtils.hostBridge?.isHomeActivity(activity) ?: false &&
+        return AppUtils2.hostBridge?.isHomeActivity(activity) ?: false &&
                 !this.excludedPages.contains(pageTrackingInfoProvider.pageTrackingInfo.pageId)
     }
 
@@ -134,7 +134,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
                 handler.post(FpsHandler)
                 // Home activities are left to initialize, which starts per tab page instead of per
                 // activity.
-                if (AppUtils.hostBridge == null || !AppUtils.hostBridge!!.isHomeActivity(activity)) {
+                if (AppUtils2.hostBridge == null || !AppUtils2.hostBridge!!.isHomeActivity(activity)) {
                     this.activityRef = WeakReference(activity)
                     // Start and stop both go through FpsHandler.postTask, so they run in posting
                     // order on that handler.
@@ -154,7 +154,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
                 if (PageTrackerRegistry.getActiveTracker().isExcluded(activity)) {
                     return
                 }
-                if (AppUtils.hostBridge == null || !AppUtils.hostBridge!!.isHomeActivity(activity)) {
+                if (AppUtils2.hostBridge == null || !AppUtils2.hostBridge!!.isHomeActivity(activity)) {
                     this.activityRef = null
                     // Read here rather than inside the task, so stop gets the page that was
                     // current at pause time.

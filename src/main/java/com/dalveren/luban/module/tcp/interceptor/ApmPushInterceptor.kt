@@ -8,7 +8,7 @@ import com.ixtefen.tcpcore.d
 import com.dalveren.luban.api.network.okhttp.data.NetInfo
 import com.dalveren.luban.api.network.tcp.TcpInterceptor
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.module.manager.TaskManager
 import com.dalveren.luban.module.reporter.NetInfoReporter
 import com.dalveren.luban.module.reporter.ReportMode
@@ -62,7 +62,7 @@ class ApmPushInterceptor(respCodeParser: TcpResponseCodeParser) : e {
 
         // Only a bridge that reports false suppresses the report, and a null hostBridge still
         // reports.
-        if (AppUtils.hostBridge?.isHotReloadEnabled() == false) {
+        if (AppUtils2.hostBridge?.isHotReloadEnabled() == false) {
             LLog.v(TAG, "report inner is Disable")
             return
         }

@@ -8,7 +8,7 @@ import com.ixtefen.tcpcore.d
 import com.dalveren.luban.api.network.okhttp.data.NetInfo
 import com.dalveren.luban.api.network.tcp.TcpInterceptor
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.utils.app.AppUtils
+import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.module.data.NetProcessInfo
 import com.dalveren.luban.module.manager.TaskManager
 import com.dalveren.luban.module.reporter.NetInfoReporter
@@ -111,7 +111,7 @@ class OkTcpInterceptor(respCodeParser: TcpResponseCodeParser?) : c {
 
         // Only a bridge that reports false suppresses the report. The pending entry is already
         // removed either way.
-        if (AppUtils.hostBridge?.isHotReloadEnabled() == false) {
+        if (AppUtils2.hostBridge?.isHotReloadEnabled() == false) {
             LLog.v(TAG, "report inner is Disable")
             return
         }

@@ -1,0 +1,9 @@
+package com.dalveren.luban.ccms
+
+/**
+ * A CCMS config that says the sample rate its monitor reports at.
+ */
+interface ISampleCcmsConfig : ICcmsConfig {
+
+    val sampleRate: Int
+}
