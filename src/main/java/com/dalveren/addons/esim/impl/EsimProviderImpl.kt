@@ -51,7 +51,7 @@ internal class EsimProviderImpl(
             }
             // A code that does not match the LPA pattern is handled like a missing one.
             val validCode = activationCode?.takeIf { code ->
-                activationCodePattern.value.matches(code)
+                activationCodePattern.matches(code)
             }
             if (validCode != null) {
                 return launcherLazy.value.launchLpaIntent(activity, validCode, handler)
