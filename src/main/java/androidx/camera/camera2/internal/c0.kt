@@ -19,7 +19,7 @@ import com.facebook.react.bridge.WritableMap
 import com.facebook.shopee.react.bridge.Arguments
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.dalveren.addon.asyncstorage.impl.AsyncStorageHandler
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.viewmodel.noti.FolderNotiBadgeInfo
 import com.dalveren.app.tracking.splogger.helper.SPLoggerHelper
 import com.dalveren.app.ui.actionbar.ActionBarConfig
@@ -178,7 +178,7 @@ class c0 : Runnable {
 
                         builder.header("User-Agent", "platform=native_android os_ver=" + Build.VERSION.SDK_INT)
                         val response = FirebasePerfOkHttpClient.execute(
-                            MainApplication.get().component.okHttpClient().newCall(builder.build())
+                            ShopeeApplication.getInstance().component.okHttpClient().newCall(builder.build())
                         )
 
                         // Only the final request URL is needed, so the response is closed at once.

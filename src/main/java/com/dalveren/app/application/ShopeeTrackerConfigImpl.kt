@@ -69,7 +69,7 @@ class ShopeeTrackerConfigImpl(application: ShopeeApplication): ShopeeTrackerConf
     }
 
     override fun getExpData(expName: String): AbtestExperimentsData {
-        val jsonObject = ShopeeApplication.getInstance().userComponent.appUtils.getExperiment(expName)
+        val jsonObject = ShopeeApplication.getInstance().userComponent!!.appUtils.getExperiment(expName)
         // -1 marks a missing version. Both version and the groupId array must be present,
         // otherwise an empty AbtestExperimentsData is returned.
         val version = jsonObject.optLong("version", -1)

@@ -11,7 +11,7 @@ internal object TrackingMetaFactory : () -> TrackingMeta {
         app_version = AppManagerHelper.getVersionName().replace(".0", ".")
         locale = "VN"
         finger_print = AppManagerHelper.getSessionToken()
-        advertising_id = ShopeeApplication.getInstance().userComponent.externalBridge.getAdvertisingId()
+        advertising_id = ShopeeApplication.getInstance().userComponent!!.externalBridge.getAdvertisingId()
         ShopeePayApiHolder.getApi().getUserId()
         appId = 3
         // Channels missing from INSTALL_CHANNEL_IDS map to 0, while the raw name still goes to

@@ -2,7 +2,7 @@ package com.dalveren.app.authentication;
 
 import android.content.DialogInterface;
 
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.util.diff.PayApiHolder;
 
 import java.util.List;
@@ -13,7 +13,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
     List<Integer> authCodes = AuthenticationActivity.AUTH_CODES;
     // The store is marked logged out only when a session exists. logout is called either way.
     if (PayApiHolder.get().isLoggedIn()) {
-      MainApplication.getInstance().userComponent.payStore().setLoggedOut(true);
+      ShopeeApplication.getInstance().userComponent.payStore().setLoggedOut(true);
     }
     PayApiHolder.get().logout();
   }

@@ -22,7 +22,7 @@ class NotiServiceImpl : SessionStore {
     }
 
     private val notiBadgeManagerLazy = lazy {
-        ShopeeApplication.getInstance().userComponent.eventBusHelper()
+        ShopeeApplication.getInstance().userComponent!!.eventBusHelper()
     }
 
     override fun getItems(): ArrayList<TaskNameListener> {

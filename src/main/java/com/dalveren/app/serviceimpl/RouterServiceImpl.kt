@@ -55,7 +55,7 @@ class RouterServiceImpl : ScreenNavigator {
     }
 
     override fun navigateTo(activity: Activity, path: String) {
-        ShopeeApplication.getInstance().userComponent.navigator().push(
+        ShopeeApplication.getInstance().userComponent!!.navigator().push(
             activity,
             NavigationPath.ofPath(path)
         )
@@ -79,7 +79,7 @@ class RouterServiceImpl : ScreenNavigator {
     }
 
     override fun launchWithParams(activity: Activity, path: String, params: q, animated: Boolean) {
-        ShopeeApplication.getInstance().userComponent.navigator().pushWithParams(
+        ShopeeApplication.getInstance().userComponent!!.navigator().pushWithParams(
             activity,
             NavigationPath.ofPath(path),
             params,

@@ -61,7 +61,7 @@ object ProviderLauncher {
     fun launch(phase: LaunchPhase) {
         if (phase == LaunchPhase.HOMEPAGE_RENDER_END) {
             // Config is in seconds, default 0. For example, 3 becomes 3000 ms.
-            val additionalDelay = (ShopeeApplication.getInstance().userComponent.configManager().getInt(
+            val additionalDelay = (ShopeeApplication.getInstance().userComponent!!.configManager().getInt(
                 "spp_platform-android",
                 "provider_launch_homepage_rendered_end_delay_seconds",
                 0

@@ -2,7 +2,7 @@ package com.dalveren.app.util;
 
 import android.os.Build;
 
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ public final class AbiBitness {
         }
         // Older releases: look at where the runtime library is loaded from.
         try {
-            ClassLoader classLoader = MainApplication.appContext.getClassLoader();
+            ClassLoader classLoader = ShopeeApplication.getInstance().getClassLoader();
             // Asks the class loader where "art" is loaded from; a path containing "lib64" is
             // treated as 64-bit.
             Object invoke = ClassLoader.class.getDeclaredMethod("findLibrary", String.class).invoke(classLoader, "art");

@@ -7,7 +7,7 @@ import com.google.gson.q
 import com.google.gson.reflect.TypeToken
 import com.dalveren.app.apm.anr.AnrModuleUpdateListener
 import com.dalveren.app.appuser.AppUserComponent
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ccms.ModuleUpdateListener
 import com.dalveren.app.data.store.DeviceStore
 import com.dalveren.app.nfc.NfcRedirectConfig
@@ -426,7 +426,7 @@ class CcmsConfigManager(
             ccms = CcmsManager(context, builder.build())
             (ccms.api as CcmsApi).addGlobalListener(this)
             // Shared static field, volatile so other threads see the assignment.
-            appUser = MainApplication.getInstance()?.appUserComponent
+            appUser = ShopeeApplication.getInstance()?.appUserComponent
             // These module names need not be in moduleConfigs; updates still reach these listeners
             // through onModuleUpdate.
             addModuleListener("spp_toggle-android", FeatureToggleUpdateListener())

@@ -2,7 +2,7 @@ package com.dalveren.app.util
 
 import android.net.Uri
 import android.webkit.URLUtil
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 
 object DeepLinkUtils {
     /**
@@ -108,7 +108,7 @@ object DeepLinkUtils {
                     val packageName = uri.getQueryParameter("id").orEmpty()
                     // A match is either a prefix of this app's package name or a listed package.
                     // For example, id "com.dalveren" matches an app package "com.dalveren.th".
-                    return@run (MainApplication.getInstance().packageName.startsWith(packageName) || trustedPackages.contains(packageName))
+                    return@run (ShopeeApplication.getInstance().packageName.startsWith(packageName) || trustedPackages.contains(packageName))
                 }
                 return@run false
             }

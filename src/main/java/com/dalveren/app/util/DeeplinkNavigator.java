@@ -2,7 +2,7 @@ package com.dalveren.app.util;
 
 import android.app.Activity;
 
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.e2ereporting.FlowReporter;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 import com.dalveren.navigator.NavigationPath;
@@ -25,7 +25,7 @@ public final class DeeplinkNavigator {
             FlowReporter.reportFlowResult(-9999, "deeplink_universal_link_flow", null);
             return false;
         }
-        Navigator navigator = MainApplication.getInstance().userComponent.navigator();
+        Navigator navigator = ShopeeApplication.getInstance().userComponent.navigator();
         try {
             // The URL is encoded so its own query characters stay inside navigate_url.
             navigator.push(activity, NavigationPath.ofPath("rn/@shopee-rn/platform/TRANSFER_PAGE?navigate_url=" + UrlHelper.encode(str) + "&navigationType=0&hideActionBar=true"), null, PushOption.ofEnterAnimation(6));

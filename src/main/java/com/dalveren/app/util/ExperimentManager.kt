@@ -46,7 +46,7 @@ class ExperimentManager(context: Context?, @JvmField val apiService: AbtApi?, @J
             // A host ending in "/" loses that one trailing slash before it is stored in
             // AbtConfig.Host.url.
             val abTestHost = if (hostUrl.endsWith("/")) hostUrl.dropLast(1) else hostUrl
-            val enableHotUpdate = ShopeeApplication.getInstance().userComponent.featureToggleManager().isFeatureEnabled("android_enable_abtest_hot_update", true)
+            val enableHotUpdate = ShopeeApplication.getInstance().userComponent!!.featureToggleManager().isFeatureEnabled("android_enable_abtest_hot_update", true)
             val builder = AbtClient.Builder()
             builder.withConfig(AbtDeviceInfo(context, info, settingsStore))
             // AbtConfig fields are global settings and are all assigned before build().

@@ -33,7 +33,7 @@ object ImageLoaderManager : ImageLoader2 {
             // With the flag on, or unset because it defaults to true, the user component's client
             // is applied first. A non-null okHttpClient argument is applied last and so overrides
             // it.
-            if (ShopeeApplication.getInstance().userComponent.configStore().getBoolean(
+            if (ShopeeApplication.getInstance().userComponent!!.configStore().getBoolean(
                     "spp_app_config",
                     "key_enable_http_dns_coverage",
                     true
@@ -51,14 +51,14 @@ object ImageLoaderManager : ImageLoader2 {
      * getLoader(). With the flag off, no client is set.
      */
     private fun createLoader(baseContext: BaseContext): ImageLoaderFactory {
-        return if (ShopeeApplication.getInstance().userComponent.configStore().getBoolean(
+        return if (ShopeeApplication.getInstance().userComponent!!.configStore().getBoolean(
                 "spp_app_config",
                 "key_enable_http_dns_coverage",
                 true
             )
         ) {
             baseContext.toBuilder()
-                .addConfig(createRequestOptions(ShopeeApplication.getInstance().userComponent.okHttpClient).build())
+                .addConfig(createRequestOptions(ShopeeApplication.getInstance().userComponent!!.okHttpClient).build())
                 .build()
                 .let {
                     ImageLoaderProvider.getImageLoader(it)

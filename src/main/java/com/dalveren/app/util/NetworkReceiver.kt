@@ -8,7 +8,7 @@ import android.net.NetworkInfo
 import android.telephony.TelephonyManager
 import com.renvemex.network.file.client.TransferListener
 import com.google.gson.JsonObject
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.app.asm.binder.BinderProxyConfig
 import com.dalveren.app.manager.file.FileTransferManager
@@ -76,7 +76,7 @@ class NetworkReceiver : BroadcastReceiver() {
                 }
             }
 
-            val userComponent = MainApplication.getInstance().userComponent
+            val userComponent = ShopeeApplication.getInstance().userComponent
             // In offline mode the notification channel and HttpDNS are left untouched.
             if (!userComponent.networkSettings().offlineMode) {
                 // This follows the broadcast's EXTRA_NO_CONNECTIVITY flag, not the connected value
@@ -148,7 +148,7 @@ class NetworkReceiver : BroadcastReceiver() {
                     // Logging failures are swallowed so they cannot break connectivity handling.
                     try {
                         logger.log(
-                            MainApplication.getInstance().logContext,
+                            ShopeeApplication.getInstance().logContext,
                             "BCI",
                             BCIData(
                                 "Network Changed",
@@ -171,7 +171,7 @@ class NetworkReceiver : BroadcastReceiver() {
         com.dalveren.monitor.trace.Tracer.begin("onReceive", "com/dalveren/app/util/NetworkReceiver", "broadcast")
         // The feature toggle picks the ThreadPoolTask IO pool or NetworkManager's IO executor.
         // Both run the same handler with the captured context and intent.
-        if (MainApplication.getInstance().userComponent.featureToggleManager().isThreadPoolHelperEnabled()) {
+        if (ShopeeApplication.getInstance().userComponent!!.featureToggleManager().isThreadPoolHelperEnabled()) {
             val task = ThreadPoolTask<Any?>()
             task.poolType = PoolType.IO
             task.runnable = Runnable { handleConnectivityChange(context, intent) }

@@ -1,6 +1,6 @@
 package com.dalveren.app.util
 
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.phonenumber.PhoneNumberHelper
 import com.dalveren.phonenumber.Receiver
@@ -14,9 +14,9 @@ object PhoneNumberFormatter : PhoneNumberHelper(RegionUrls.defaultEnvironment())
      * Both stores are read once when this object initializes, from the userComponent present at
      * that moment.
      */
-    private val appConfig = MainApplication.getInstance().userComponent.appConfig()
+    private val appConfig = ShopeeApplication.getInstance().userComponent!!.appConfig()
     private val settingConfigStore: SettingConfigStore =
-        MainApplication.getInstance().userComponent.settingConfigStore()
+        ShopeeApplication.getInstance().userComponent!!.settingConfigStore()
 
     fun formatPhoneNumber(unformattedNumber: String?): String {
         val flags = getPhoneValidationFlags()

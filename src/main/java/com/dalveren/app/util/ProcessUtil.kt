@@ -5,7 +5,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
 import android.os.Process
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 import java.io.BufferedReader
 import java.io.FileInputStream
 import java.io.InputStreamReader
@@ -14,7 +14,7 @@ object ProcessUtil {
 
     init {
         // Application instance is looked up on class load
-        MainApplication.getInstance()
+        ShopeeApplication.getInstance()
     }
 
     val SPECIAL_PROCESS_SUFFIXES = listOf(
@@ -38,7 +38,7 @@ object ProcessUtil {
             currentProcessName = Application.getProcessName()
         } else {
             val pid = Process.myPid()
-            val am = MainApplication.getInstance()
+            val am = ShopeeApplication.getInstance()
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val runningAppList = am.runningAppProcesses
             if (runningAppList != null) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Environment
 import androidx.core.content.ContextCompat
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.filestorage.data.InstanceConfig
 import com.dalveren.core.filestorage.data.StorageLocation
@@ -25,7 +25,7 @@ import com.dalveren.core.utils.BackgroundExecutor
 import com.dalveren.core.utils.StoragePaths
 import com.dalveren.logger.manager.LoggerManager
 
-class DefaultFileStorageProvider(context: MainApplication) : FileStorageFactory {
+class DefaultFileStorageProvider(context: ShopeeApplication) : FileStorageFactory {
     /**
      * Folder name placed under the storage root by StoragePaths and under the cache directory by
      * DefaultFileStorage.getCacheDirectoryPath.

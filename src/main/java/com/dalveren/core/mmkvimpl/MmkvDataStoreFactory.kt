@@ -2,14 +2,14 @@ package com.dalveren.core.mmkvimpl
 
 import android.content.Context
 import com.getkeepsafe.relinker.ReLinker
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.datastore.DataStoreFactory
 import com.dalveren.core.datastore.config.InstanceConfig
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.atomic.AtomicBoolean
 
-class MmkvDataStoreFactory(context: MainApplication) : DataStoreFactory {
+class MmkvDataStoreFactory(context: ShopeeApplication) : DataStoreFactory {
     private val context: Context
     private val initialized: AtomicBoolean
     override fun create(baseContext: BaseContext, instanceConfig: InstanceConfig): MmkvDataStore {

@@ -16,13 +16,13 @@ import android.telephony.TelephonyManager
 
 import androidx.core.content.ContextCompat
 
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 
 /**
  * Collects one CellTower per cell reported by TelephonyManager, marking fields the radio type or
  * API level cannot supply with sentinel values instead of dropping the cell.
  */
-class CellTowerScanner(context: MainApplication) {
+class CellTowerScanner(context: ShopeeApplication) {
     companion object {
         /**
          * CDMA has no MCC/MNC, so the system ID stands in as mnc, the network ID as lac, and mcc

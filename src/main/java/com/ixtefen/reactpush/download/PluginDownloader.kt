@@ -13,7 +13,7 @@ import com.ixtefen.reactpush.listener.SyncPipeline
 import com.ixtefen.reactpush.v1.load.BundleLoader
 import com.ixtefen.reactpush.v4.download.PluginDownloader.CompositeListener
 import com.ixtefen.reactpush.v4.download.PluginDownloader.PluginBatchListener
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 import java.io.File
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -28,7 +28,7 @@ class PluginDownloader(
     val downloadPath: String,
     val store: BundleStore,
     syncPipeline: SyncPipeline,
-    context: MainApplication,
+    context: ShopeeApplication,
     enableInternalPipeline: Boolean,
     val cancelOngoing: Boolean,
     val strictMode: Boolean,

@@ -43,7 +43,7 @@ class HeavyObjectTask(application: ShopeeApplication) : BaseConfigTask(
             warmUpAction.run()
         }
 
-        ShopeeApplication.getInstance().userComponent.ccmsConfigManager.loadConfig()
+        ShopeeApplication.getInstance().userComponent!!.ccmsConfigManager.loadConfig()
 
         val featureToggle = LaunchConfigStore.getInstance(ShopeeApplication.getInstance())
 

@@ -34,7 +34,7 @@ class LifecycleRegisterTask(application: ShopeeApplication) : BaseConfigTask(
         // The authentication callback is added only when authentication is supported. Background
         // expiry timing also needs its own toggle.
         if (AuthenticationManager.isSupported) {
-            val pollingStore = ShopeeApplication.getInstance().userComponent.lifecycleB
+            val pollingStore = ShopeeApplication.getInstance().userComponent!!.lifecycleB
             pollingStore.register(AuthenticationLifecycleCallback())
 
             if (AuthenticationManager.isEnableBackgroundTiming()) {

@@ -30,9 +30,9 @@ class ShopeeSdkConfigTask(application: ShopeeApplication?) :
         }
         val upgradeManager = AppForceUpgradeManager.instance
         // Each run registers a new upgrade callback and a new active-user callback.
-        ShopeeApplication.getInstance().userComponent.lifecycleCallback()
+        ShopeeApplication.getInstance().userComponent!!.lifecycleCallback()
             .register(UpgradeLifecycleCallback(upgradeManager))
-        ShopeeApplication.getInstance().userComponent.lifecycleCallback()
+        ShopeeApplication.getInstance().userComponent!!.lifecycleCallback()
             .register(ActiveUserLifecycleCallback())
     }
 

@@ -35,7 +35,7 @@ class DeeplinkWhitelistStore(dataStore: DataStore2) : DataStoreBase(dataStore) {
 
     private val deeplinkWhiteList: List<String> by lazy {
         SpLoggerHelper.log("DeeplinkWhitelistStore ccmsV2 初始化deeplink列表 ")
-        val conf = ShopeeApplication.getInstance().userComponent.configManager().getString(
+        val conf = ShopeeApplication.getInstance().userComponent!!.configManager().getString(
             "spp_platform-android",
             "deeplink_whitelist",
             ""
@@ -53,7 +53,7 @@ class DeeplinkWhitelistStore(dataStore: DataStore2) : DataStoreBase(dataStore) {
 
     val jsBridgeWhiteList: List<String> by lazy {
         SpLoggerHelper.log("DeeplinkWhitelistStore ccmsV2 js brdige white list ")
-        val conf = ShopeeApplication.getInstance().userComponent.configManager().getString(
+        val conf = ShopeeApplication.getInstance().userComponent!!.configManager().getString(
             "spp_platform-android",
             "webview_jsbridge_whitelist",
             ""

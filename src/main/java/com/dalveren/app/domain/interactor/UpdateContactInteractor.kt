@@ -17,9 +17,9 @@ class UpdateContactInteractor(private val appComponent: EventBusHelper) :
     lateinit var request: UpdateContactRequest
 
     private val contactManager by lazy {
-        ShopeeApplication.getInstance().userComponent.contactManager()
+        ShopeeApplication.getInstance().userComponent!!.contactManager()
     }
-    private val friendManager by lazy { ShopeeApplication.getInstance().userComponent.friendManager() }
+    private val friendManager by lazy { ShopeeApplication.getInstance().userComponent!!.friendManager() }
     /**
      * Lazy, so both notifications from one instance carry the same random tag.
      */

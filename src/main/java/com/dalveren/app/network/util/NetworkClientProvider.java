@@ -6,7 +6,7 @@ import com.facebook.shopee.react.modules.network.ReactCookieJarContainer;
 import com.google.android.play.core.splitinstall.o0;
 import com.google.gson.Gson;
 import com.dalveren.app.application.AppMarker;
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.application.NetworkConfig;
 import com.dalveren.app.application.NetworkInterceptorInstaller;
 import com.dalveren.app.application.okhttpclient.AltArchNetworkFactory;
@@ -80,7 +80,7 @@ public final class NetworkClientProvider {
 
     @NonNull
     public static NetworkClient createNetworkClient(boolean showNetworkLog, NetworkConfig networkConfig, CookieJar cookieJar) {
-        MainApplication application = MainApplication.getInstance();
+        ShopeeApplication application = ShopeeApplication.getInstance();
         Gson gson = MessageDumper.getGson();
         SettingConfigStore settingConfigStore = NetworkClientProvider.settingConfigStore;
         ManagerL managerL = NetworkClientProvider.managerL;
@@ -157,7 +157,7 @@ public final class NetworkClientProvider {
                     showNetworkLog = true;
                 }
             }
-            AppMarker stateHolder = MainApplication.getInstance().stateHolder;
+            AppMarker stateHolder = ShopeeApplication.getInstance().stateHolder;
             int certPinning = ClientCertPinning.DEFAULT_VALUE;
             int certPinningCopy = ClientCertPinning.DEFAULT_VALUE;
             // The application's stateHolder must be a NetworkInterceptorInstaller. If the cast
@@ -166,7 +166,7 @@ public final class NetworkClientProvider {
             installer.initialize();
             NetworkConfig networkConfig = installer.networkConfig;
             networkClient = createNetworkClient(showNetworkLog, networkConfig, networkConfig.getCookieJar());
-            ServiceRouter.INSTANCE.register(MainApplication.getInstance().serviceRegistry, NetworkServiceProvider.class, new TaskProvider(1));
+            ServiceRouter.INSTANCE.register(ShopeeApplication.getInstance().serviceRegistry, NetworkServiceProvider.class, new TaskProvider(1));
             ArchNetworkFactory.networkDataSource = networkClient;
             ReactManager.getInstance();
             if (ReactManager.isEnabled()) {

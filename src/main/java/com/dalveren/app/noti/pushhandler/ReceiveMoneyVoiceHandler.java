@@ -3,7 +3,7 @@ package com.dalveren.app.noti.pushhandler;
 import text.LogHelper;
 
 import com.google.gson.Gson;
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.moneyvoice.ReceiveMoneyHandler;
 import com.dalveren.app.pushnotification.CustomDataHelper;
 import com.dalveren.app.pushnotification.VoiceNotificationData;
@@ -21,7 +21,7 @@ public final class ReceiveMoneyVoiceHandler implements TaskNameListener {
     @Override
     public final void onMessage(PushMessage message) {
         LogHelper.logInfo("ReceiveMoneyVoiceHandler", "onMessageReceive, message:" + message);
-        MainApplication application = MainApplication.instance;
+        ShopeeApplication application = ShopeeApplication.instance;
         Gson gson = CustomDataHelper.gson;
         String content = message.content;
         LogHelper.logInfo("receiveMoney", "parseVoiceData, data:" + content);

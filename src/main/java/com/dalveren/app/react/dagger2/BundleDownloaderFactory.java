@@ -4,7 +4,7 @@ import com.ixtefen.reactpush.store.BundleStore;
 import com.ixtefen.reactpush.listener.SyncPipeline;
 import com.ixtefen.reactpush.v1.load.BundleLoader;
 import com.ixtefen.reactpush.download.PluginDownloader;
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.react.config.ReactConfig;
 import com.dalveren.app.react.config.ReactConfigManager;
@@ -50,10 +50,10 @@ public final class BundleDownloaderFactory implements Provider {
         // "temp" is appended with no separator. If the bundle dir is "/data/rn/", the temp dir is
         // "/data/rn/temp". If it is "/data/rn", the temp dir is the sibling "/data/rntemp".
         String str = reactConfig2.getBundleDir().concat("temp");
-        MainApplication instance = MainApplication.getInstance();
+        ShopeeApplication instance = ShopeeApplication.getInstance();
         boolean separateExecutor = ReactConfigManager.getInstance().separateExecutor;
         ReactConfigManager.getInstance().getClass();
-        AppUserComponent userComponent = MainApplication.getInstance().userComponent;
+        AppUserComponent userComponent = ShopeeApplication.getInstance().userComponent;
         boolean z = true;
         CcmsConfigManager ccmsConfig;
         // Same namespace and default pattern as the flags read in ReactInstanceManagerFactory.

@@ -85,7 +85,7 @@ import com.dalveren.addon.userinfo.UserInfoAddon;
 import com.dalveren.addons.call.CallAddon;
 import com.dalveren.addons.esim.EsimAddon;
 import com.dalveren.app.appuser.AppUserComponent;
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.plugin.PluginManager2;
 import com.dalveren.app.react.AppReactPackage;
 import com.dalveren.app.react.ReactManager;
@@ -152,7 +152,7 @@ public final class ReactInstanceManagerFactory implements Provider {
         TrackCallback trackCallback = this.pushTracker.get();
         // Throws NullPointerException if the module is null, before any global state is touched.
         reactPushModule.getClass();
-        AppUserComponent appUserComponent = MainApplication.getInstance().userComponent;
+        AppUserComponent appUserComponent = ShopeeApplication.getInstance().userComponent;
         CcmsConfigManager ccmsConfig;
         boolean booleanConfig;
         // Both flags default to true when there is no user component or no CCMS config yet, so
@@ -163,7 +163,7 @@ public final class ReactInstanceManagerFactory implements Provider {
             booleanConfig = true;
         }
         boolean z = true;
-        AppUserComponent appUserComponent2 = MainApplication.getInstance().userComponent;
+        AppUserComponent appUserComponent2 = ShopeeApplication.getInstance().userComponent;
         CcmsConfigManager ccmsConfig2;
         if (appUserComponent2 != null && (ccmsConfig2 = appUserComponent2.getCcmsConfig()) != null) {
             z = ccmsConfig2.getBooleanConfig("spp_performance-android", "enable_class_error_init", true);
@@ -177,7 +177,7 @@ public final class ReactInstanceManagerFactory implements Provider {
         RNViewShotModule.customFilePathFunc = new ReactDaggerHelpers.ViewShotFilePathFunc();
         // From here on the user component must be present: it is read without a null check, and
         // prepare() runs before any addon getter below.
-        AppUserComponent userComponent = MainApplication.getInstance().userComponent;
+        AppUserComponent userComponent = ShopeeApplication.getInstance().userComponent;
         userComponent.prepare();
         // Built fresh on each get() rather than taken from the user component.
         AuthenticationPackageProvider authenticationPackageProvider = new AuthenticationPackageProvider(new RnLoginUtil());
@@ -187,14 +187,14 @@ public final class ReactInstanceManagerFactory implements Provider {
         // Packages are registered in the order added, starting with MainReactPackage. This plain
         // AsyncStoragePackage is a different class from the
         // AsyncStoragePackage.AsyncStorageReactPackage added last.
-        ReactInstanceManagerBuilder addPackage = builder.setApplication(MainApplication.getInstance()).addPackage(new MainReactPackage()).addPackage(new com.dalveren.addon.asyncstorage.AsyncStoragePackage()).addPackage(appReactPackage).addPackage(new ReactShadowPackage()).addPackage(new RecyclerViewPackage()).addPackage(new RNGeocoderPackage());
+        ReactInstanceManagerBuilder addPackage = builder.setApplication(ShopeeApplication.getInstance()).addPackage(new MainReactPackage()).addPackage(new com.dalveren.addon.asyncstorage.AsyncStoragePackage()).addPackage(appReactPackage).addPackage(new ReactShadowPackage()).addPackage(new RecyclerViewPackage()).addPackage(new RNGeocoderPackage());
         // The core context is read at the moment each of these two packages is built.
-        BaseContext baseContext = MainApplication.getInstance().coreContext;
+        BaseContext baseContext = ShopeeApplication.getInstance().coreContext;
         ReactInstanceManagerBuilder addPackage2 = addPackage.addPackage(new MapsPackage(baseContext));
-        BaseContext baseContext2 = MainApplication.getInstance().coreContext;
+        BaseContext baseContext2 = ShopeeApplication.getInstance().coreContext;
         ReactInstanceManagerBuilder addPackage3 = addPackage2.addPackage(new SvgPackage(baseContext2)).addPackage(new ReactNativePushNotificationPackage()).addPackage(new com.calendarevents.a_2(0)).addPackage(new LinearGradientPackage()).addPackage(new RNTextGradientPackage()).addPackage(new LottiePackage()).addPackage(new com.calendarevents.a_2(2)).addPackage(new NetInfoPackage()).addPackage(new RNCWebViewPackage()).addPackage(new RNCViewPagerPackage()).addPackage(new ClipboardPackage()).addPackage(new com.calendarevents.a_2(1)).addPackage(new RNCPickerPackage());
         reactPushModule.reactSession.getClass();
-        MainApplication application = MainApplication.getInstance();
+        ShopeeApplication application = ShopeeApplication.getInstance();
         ReactInstanceManagerBuilder addPackage4 = addPackage3.addPackage(new KeyboardInputPackage(application));
         // Each addon below comes from the user component and is wrapped in its own React package;
         // moving one changes the registration order.

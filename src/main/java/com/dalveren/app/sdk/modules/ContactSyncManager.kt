@@ -29,7 +29,7 @@ class ContactSyncManager {
         }
         pendingSyncKeys.remove(groupKey)
         if (pendingSyncKeys.isEmpty()) {
-            ShopeeApplication.getInstance().userComponent.contactSyncTracker().onSyncFinished()
+            ShopeeApplication.getInstance().userComponent!!.contactSyncTracker().onSyncFinished()
         }
         if (callbacksByKey.isEmpty() && pendingSyncKeys.isEmpty()) {
             syncReceiver.unregister()

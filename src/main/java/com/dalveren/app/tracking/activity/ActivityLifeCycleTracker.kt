@@ -86,7 +86,7 @@ class ActivityLifeCycleTracker : Application.ActivityLifecycleCallbacks {
      * Looked up on first use and then kept for the life of this tracker.
      */
     private val lazyService by lazy {
-        ShopeeApplication.getInstance().userComponent.analyticsUserTracker
+        ShopeeApplication.getInstance().userComponent!!.analyticsUserTracker
     }
 
 }

@@ -12,7 +12,7 @@ import com.dalveren.app.activity.ModuleProvider;
 import com.dalveren.app.activity.NetworkProvider;
 import com.dalveren.app.activity.ScreenProvider;
 import com.dalveren.app.activity.UtilProvider;
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.application.ScopedProvider2;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.data.store.CoreDataStore;
@@ -432,7 +432,7 @@ public final class GalleryComponent implements GalleryComponent2 {
             "Cannot return null from a "
                 + "non-@Nullable component method");
         Object companion = GalleryImageManager.Companion;
-        MainApplication application = appUserComponent.getApplication();
+        ShopeeApplication application = appUserComponent.getApplication();
         g0.c(application,
             "Cannot return null from a "
                 + "non-@Nullable component method");

@@ -1,7 +1,7 @@
 package com.dalveren.app.util.appsFlyers
 
 import com.appsflyer.AppsFlyerLib
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 
 object AppsFlyerTracker {
 
@@ -9,7 +9,7 @@ object AppsFlyerTracker {
      * Read once on first access. A null UID from the SDK is cached as "".
      */
     val appsFlyerUidLazy: String by lazy {
-        val context = MainApplication.getInstance()
+        val context = ShopeeApplication.getInstance()
         AppsFlyerLib.getInstance().getAppsFlyerUID(context) ?: ""
     }
 
@@ -17,12 +17,12 @@ object AppsFlyerTracker {
      * Every event is logged with the current device id and a fixed environment of "live".
      */
     fun trackEvent(appsFlyerEvent: String) {
-        val customerDeviceId = MainApplication.getInstance().userComponent.deviceStore().deviceId
+        val customerDeviceId = ShopeeApplication.getInstance().userComponent!!.deviceStore().deviceId
         val eventValue = mapOf(
             "customer_device_id" to customerDeviceId,
             "environment" to "live"
         )
         eventValue.toString()
-        AppsFlyerLib.getInstance().logEvent(MainApplication.getInstance(), appsFlyerEvent, eventValue)
+        AppsFlyerLib.getInstance().logEvent(ShopeeApplication.getInstance(), appsFlyerEvent, eventValue)
     }
 }

@@ -1,6 +1,6 @@
 package com.dalveren.app.util.client;
 
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.ui.actionbox2.notifolder.buyer.BuyerNotiFolder;
 import com.dalveren.app.ui.actionbox2.notifolder.buyer.PayUpdatesFolder;
 import com.dalveren.app.ui.actionbox2.notifolder.buyer.PromotionsFolder;
@@ -22,6 +22,6 @@ public final class ClientTabConfig {
      * defaults to true, which gives "home".
      */
     @NotNull
-    public static final String DEFAULT_TAB = MainApplication.getInstance().userComponent.configManager()
+    public static final String DEFAULT_TAB = ShopeeApplication.getInstance().userComponent.configManager()
             .getBoolean("spp_app_config", "redirect_apprl_default_tab_is_home", true) ? "home" : "me";
 }

@@ -3,7 +3,7 @@ package com.dalveren.app.util.device;
 import android.os.Build;
 import android.os.Environment;
 
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.AppDataStore;
 
 import java.io.File;
@@ -34,8 +34,8 @@ public final class RomVersionInfo {
 
         // The values are cached in the user's data store only when a user component exists;
         // otherwise properties are read but not persisted.
-        if(MainApplication.getInstance().userComponent!=null && MainApplication.getInstance().userComponent.appDataStore()!=null){
-            AppDataStore appDataStore = MainApplication.getInstance().userComponent.appDataStore();
+        if(ShopeeApplication.getInstance().userComponent!=null && ShopeeApplication.getInstance().userComponent.appDataStore()!=null){
+            AppDataStore appDataStore = ShopeeApplication.getInstance().userComponent.appDataStore();
             // Once saved, stored values are reused rather than re-read, even if the ROM has
             // changed since.
             if(appDataStore.isRomInfoSaved()){

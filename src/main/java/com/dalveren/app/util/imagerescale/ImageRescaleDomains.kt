@@ -9,7 +9,7 @@ object ImageRescaleDomains {
      */
     private val AllowedDomainsInitializer = {
         // Build domain matcher
-        val imageRescaleConfig = ShopeeApplication.getInstance().userComponent.settings().imageRescaleConfig
+        val imageRescaleConfig = ShopeeApplication.getInstance().userComponent!!.settings().imageRescaleConfig
         val domains = imageRescaleConfig.supportedDomainsCf
             .filter { !it.isBlank() }
             .ifEmpty { ImageRescaleConfig.DEFAULT.supportedDomainsCf }
@@ -29,7 +29,7 @@ object ImageRescaleDomains {
      */
     private val AllowedMmsDomainsInitializer = {
         // Build MMS domain matcher with both exact domains and patterns
-        val imageRescaleConfig = ShopeeApplication.getInstance().userComponent.settings().imageRescaleConfig
+        val imageRescaleConfig = ShopeeApplication.getInstance().userComponent!!.settings().imageRescaleConfig
         val mmsDomains = imageRescaleConfig.supportedDomainsMms
             .filter { !it.isBlank() }
             .ifEmpty { ImageRescaleConfig.DEFAULT.supportedDomainsMms }

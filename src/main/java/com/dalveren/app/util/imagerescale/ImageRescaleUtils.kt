@@ -27,7 +27,7 @@ object ImageRescaleUtils {
             return 0
         }
 
-        val imageRescaleConfig = ShopeeApplication.getInstance().userComponent.settings().imageRescaleConfig
+        val imageRescaleConfig = ShopeeApplication.getInstance().userComponent!!.settings().imageRescaleConfig
         val sizeSet = imageRescaleConfig.processedPresetSizeSet
 
         if (sizeSet.contains(size)) {

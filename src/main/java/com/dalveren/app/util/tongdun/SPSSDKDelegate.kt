@@ -39,9 +39,9 @@ object SPSSDKDelegate {
      * must exist before any member here is used.
      */
     private val settingConfigStore: SettingConfigStore =
-        ShopeeApplication.getInstance().userComponent.settingConfigStore()
+        ShopeeApplication.getInstance().userComponent!!.settingConfigStore()
     private val configManager: CcmsConfigManager =
-        ShopeeApplication.getInstance().userComponent.ccmsConfigManager()
+        ShopeeApplication.getInstance().userComponent!!.ccmsConfigManager()
 
     private const val TAG = "SPSSDKDelegate"
     private const val CCMS_KEY_ANTI_SCAM_IF_COLLECT_WHEN_NO_PERMISSION = "key_anti_scam_if_collect_when_no_permission"
@@ -109,7 +109,7 @@ object SPSSDKDelegate {
 
     private suspend fun reqClientStat(clientId: String) {
         val clientStatsSyncManager: ClientStatsSyncManager =
-            ShopeeApplication.getInstance().userComponent.clientStatsSyncManager()
+            ShopeeApplication.getInstance().userComponent!!.clientStatsSyncManager()
 
         clientStatsSyncManager.sendDeviceInfoAsync("SPS SDK init Success")
         AppLogger.log("CMD_CLIENT_STATS : init Success %s", clientId)

@@ -19,7 +19,7 @@ import com.ixtefen.reactpush.v1.load.ProgressDispatcher
 import com.ixtefen.reactpush.v1.load.ReactLoadPipeline
 import com.ixtefen.reactpush.v3.data.BundleVersion
 import com.ixtefen.reactpush.v4.download.PluginDownloader
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 import plugin.PluginChecker
 import java.util.concurrent.CountDownLatch
 
@@ -29,7 +29,7 @@ open class PluginAwareBundleLoader(
     bundleLoader: BundleLoader,
     unpacker: BundleUnpacker,
     private val pluginDownloader: PluginDownloader,
-    context: MainApplication,
+    context: ShopeeApplication,
     path: String,
     manifestConfig: BundleVersion,
     cleanUpManager: CleanUpManager,

@@ -1,6 +1,6 @@
 package com.dalveren.app.asm.fix.androidx;
 
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.util.DeviceInfo;
 import com.dalveren.app.util.ProcessUtil;
 
@@ -45,7 +45,7 @@ public final class StackSizeFix {
         // Only the main process on a 32-bit device qualifies. The result is false until the
         // application and its userComponent exist.
         if (ProcessUtil.isMainProcess() && !DeviceInfo.is64Bit()) {
-            MainApplication application = MainApplication.getInstance();
+            ShopeeApplication application = ShopeeApplication.getInstance();
             if (application == null) {
                 return false;
             }

@@ -1,7 +1,7 @@
 package com.dalveren.app.asm.fix.firebasereport
 
 import com.ixtefen.android.appkit.logging.AppLogger
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.firebasereport.FirebaseReportCcmsData
 import com.dalveren.sdk.util.GsonHolder
 
@@ -17,7 +17,7 @@ object FirebaseReportExceptionFixer {
         override fun invoke(): FirebaseReportCcmsData {
             // Without a config manager there is nothing to read or log
             val ccmsConfig =
-                MainApplication.get().component?.ccmsConfig ?: return FirebaseReportCcmsData()
+                ShopeeApplication.getInstance().component?.ccmsConfig ?: return FirebaseReportCcmsData()
             val config =
                 ccmsConfig.getStringConfig(
                     "spp_toggle-android",

@@ -8,7 +8,7 @@ import android.os.Build;
 import com.getkeepsafe.relinker.b_2;
 import com.getkeepsafe.relinker.e;
 import com.dalveren.app.apm.LuBanMgr;
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.hermes.HermesLoader;
 import com.dalveren.app.util.featuretoggle.FeatureToggle2;
 
@@ -51,7 +51,7 @@ public final class RelinkerLoader {
                 relinker.e = new androidx.appcompat.b_2();
             }
         }
-        Context context = MainApplication.getInstance();
+        Context context = ShopeeApplication.getInstance();
         // Uses a package context that includes code. If the lookup fails, the application context
         // is kept.
         try {
@@ -60,7 +60,7 @@ public final class RelinkerLoader {
             // 继续使用 application context
         }
         if (context == null) {
-            context = MainApplication.getInstance();
+            context = ShopeeApplication.getInstance();
         }
         patchClassLoader(context);
         try {

@@ -1,6 +1,6 @@
 package com.dalveren.app.asm.fix.provider
 
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.shopeetask.LaunchConfigStore
 
 object FileProviderFix {
@@ -17,7 +17,7 @@ object FileProviderFix {
 
     private class FileProviderFlagLoader : () -> Boolean {
         override fun invoke(): Boolean {
-            return LaunchConfigStore.getInstance(MainApplication.get()).getBoolean("lazy_init_file_provider")
+            return LaunchConfigStore.getInstance(ShopeeApplication.getInstance()).getBoolean("lazy_init_file_provider")
         }
 
         companion object {

@@ -67,7 +67,7 @@ class ActionGetContentInteractor(
                         val lastActionId = params.actionIdListResponse?.lastOrNull() ?: 0L
                         // Page size 15, and actionType serves both as the notification type and as
                         // the probe key.
-                        ShopeeApplication.getInstance().userComponent.getActionIdListInteractor()
+                        ShopeeApplication.getInstance().userComponent!!.getActionIdListInteractor()
                             .execute(
                                 GetActionIdListInteractor.Params(
                                     lastId = lastActionId,

@@ -127,7 +127,7 @@ class NotificationSoundConfigInteractor(
     fun isAllCached(configs: List<ShopeeNotificationSound>): Boolean {
         // An empty list counts as fully cached and returns true.
         for (sound in configs) {
-            if (!ShopeeApplication.getInstance().userComponent.fileStorage()
+            if (!ShopeeApplication.getInstance().userComponent!!.fileStorage()
                             .exists(sound.ringtoneFilePath, FileManager.RINGTONE_STORAGE)) {
                 return false
             }
@@ -146,7 +146,7 @@ class NotificationSoundConfigInteractor(
     fun downloadSounds(sounds: List<ShopeeNotificationSound>) {
         for (sound in sounds) {
             //download sounds not previously downloaded
-            val fileExists = ShopeeApplication.getInstance().userComponent.fileStorage()
+            val fileExists = ShopeeApplication.getInstance().userComponent!!.fileStorage()
                     .exists(sound.ringtoneFilePath, FileManager.RINGTONE_STORAGE)
             // A missing file is always downloaded. A file that exists is downloaded again when no
             // stored config has the same id and url, so a changed url replaces it.

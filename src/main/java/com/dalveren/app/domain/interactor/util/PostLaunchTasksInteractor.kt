@@ -342,7 +342,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             try {
                 // All four CXI records use the same deviceInfo. If any log call throws, the
                 // records after it are skipped and the error is ignored.
-                val deviceInfo = ShopeeApplication.getInstance().userComponent.deviceInfo
+                val deviceInfo = ShopeeApplication.getInstance().userComponent!!.deviceInfo
                 spLogger.log(ShopeeApplication.getInstance().coreContext, "CXI", CXIData(CXIData.AppInfo()), null)
                 spLogger.log(ShopeeApplication.getInstance().coreContext, "CXI", CXIData(CXIData.DeviceInfo(deviceInfo)), null)
                 spLogger.log(ShopeeApplication.getInstance().coreContext, "CXI", CXIData(CXIData.NetworkInfo(deviceInfo)), null)

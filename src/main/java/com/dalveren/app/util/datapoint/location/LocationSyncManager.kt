@@ -44,7 +44,7 @@ import loan.data_point.LocationInfo
  * with the most recent request.
  */
 class LocationSyncManager : OnSuccessListener<Location> {
-    val store = ShopeeApplication.getInstance().userComponent.deviceStore()
+    val store = ShopeeApplication.getInstance().userComponent!!.deviceStore()
     var infoProvider =  LocationStoreHolder(store)
     var localSource: String? = null
     var localCallback: TriggerAction? = null

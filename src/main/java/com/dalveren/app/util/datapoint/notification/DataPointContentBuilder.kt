@@ -16,8 +16,8 @@ import com.dalveren.datapoint.model.detail.NotificationSettings
  * stores.
  */
 class DataPointContentBuilder : DeviceInfoContentProvider {
-    val settingsStore = ShopeeApplication.getInstance().userComponent.notificationDataStore()
-    val userStore = ShopeeApplication.getInstance().userComponent.deviceStore()
+    val settingsStore = ShopeeApplication.getInstance().userComponent!!.notificationDataStore()
+    val userStore = ShopeeApplication.getInstance().userComponent!!.deviceStore()
 
     override fun createDataContent(info: ContentInfo): DataContent =
         DataContent(

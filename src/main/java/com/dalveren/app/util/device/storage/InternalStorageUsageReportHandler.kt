@@ -107,7 +107,7 @@ object InternalStorageUsageReportHandler {
             )
             // Size and collection time are stored before sending, so they are kept whatever the
             // send result.
-            ShopeeApplication.getInstance().userComponent.deviceStorageStore().also {
+            ShopeeApplication.getInstance().userComponent!!.deviceStorageStore().also {
                 it.lastDataSizeCollectionTime.set(System.currentTimeMillis())
                 it.dataSize.set(report.userDataSize)
             }

@@ -3,7 +3,7 @@ package com.dalveren.app.react.modules.app.LRUCache
 import android.graphics.Bitmap
 import android.media.ThumbnailUtils
 import android.net.Uri
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.react.util.image.ImageUtils
 import com.dalveren.app.react.util.image.MediaActionActivity
 import com.dalveren.app.upload.data.UploadVideo
@@ -42,7 +42,7 @@ class CacheTask(
       try {
         val isCompressed = ImageUtils.compressVideo(
           data,
-          MainApplication.getInstance().userComponent.configStore().videoConfig
+          ShopeeApplication.getInstance().userComponent!!.configStore().videoConfig
         )
         // The activity is gone, so there is nobody to report to and the task stops quietly.
         if (closerWk.get() == null) {

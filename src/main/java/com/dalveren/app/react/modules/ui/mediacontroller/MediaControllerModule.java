@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner;
 import com.dalveren.react.sdk.activity.ReactHostActivity;
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2;
@@ -72,7 +72,7 @@ public final class MediaControllerModule
               param.getUri(),
               _minQuality,
               param.getMaxFileSize(),
-              MainApplication.getInstance().getCacheDir());
+              ShopeeApplication.getInstance().getCacheDir());
 
       callback.resolve(DataResponse.success(resp));
     } catch (Throwable e) {

@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner;
 import com.dalveren.react.sdk.activity.ReactHostActivity;
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback;
@@ -69,7 +69,7 @@ public final class MediaControllerModuleV2
               param.getUri(),
               _minQuality,
               param.getMaxFileSize(),
-              MainApplication.getInstance().getCacheDir());
+              ShopeeApplication.getInstance().getCacheDir());
 
       callback.resolve(DataResponse.success(resp));
     } catch (Throwable e) {

@@ -2,7 +2,7 @@ package com.dalveren.app.util.datapoint.base.triggerSource;
 
 import auth.session.AuthSession;
 
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.CoreDataStore;
 import com.dalveren.app.data.store.PreferencesStore;
 import com.dalveren.app.data.store.SettingConfigStore;
@@ -13,14 +13,14 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * All fields are resolved once at class load from the application's user component.
- * MainApplication must therefore be initialised before first use.
+ * ShopeeApplication must therefore be initialised before first use.
  */
 public final class DataPointGate {
     @NotNull
-    public static final PreferencesStore dataStore = MainApplication.getInstance().userComponent.preferencesStore();
-    public static final UserInfo userInfo = MainApplication.getInstance().userComponent.userInfo();
-    public static final SettingConfigStore settingConfig = MainApplication.getInstance().userComponent.settingConfigStore();
-    public static final CoreDataStore userStore = MainApplication.getInstance().userComponent.coreDataStore();
+    public static final PreferencesStore dataStore = ShopeeApplication.getInstance().userComponent.preferencesStore();
+    public static final UserInfo userInfo = ShopeeApplication.getInstance().userComponent.userInfo();
+    public static final SettingConfigStore settingConfig = ShopeeApplication.getInstance().userComponent.settingConfigStore();
+    public static final CoreDataStore userStore = ShopeeApplication.getInstance().userComponent.coreDataStore();
 
     /**
      * Enabled only if userInfo and settingConfig are non-null, data points are on for the current

@@ -4,7 +4,7 @@ import com.ixtefen.android.appkit.logging.AppLogger;
 import com.ixtefen.android.appkit.tools.helper.CountryDateFormats;
 import com.dalveren.app.apm.CustomTracker;
 import com.dalveren.app.apm.custom.CustomApm;
-import com.dalveren.app.application.MainApplication;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner;
 import com.dalveren.app.data.store.CoreDataStore;
 import com.dalveren.app.data.store.PreferencesStore;
@@ -25,8 +25,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DataPointSync {
     @NotNull
-    public static final PreferencesStore dataStore = MainApplication.getInstance().userComponent.preferencesStore();
-    public static final CoreDataStore userStore = MainApplication.getInstance().userComponent.coreDataStore();
+    public static final PreferencesStore dataStore = ShopeeApplication.getInstance().userComponent.preferencesStore();
+    public static final CoreDataStore userStore = ShopeeApplication.getInstance().userComponent.coreDataStore();
 
     /**
      * Runs HF, LF, MF, a worker submission and then permission status, in that order, all labelled
@@ -80,7 +80,7 @@ public final class DataPointSync {
         } catch (Exception unused) {
         }
         // Built with the application instance and the store held by this class.
-        PermissionDeviceInfo permissionDeviceInfo = new PermissionDeviceInfo(MainApplication.instance, userStore);
+        PermissionDeviceInfo permissionDeviceInfo = new PermissionDeviceInfo(ShopeeApplication.instance, userStore);
         SyncTask syncTask4 = new SyncTask("PermissionStatusSyncInfo");
         syncTask4.content = permissionDeviceInfo.createDataContent(new ContentInfo(CountryDateFormats.currentUnixTime(), SyncTrigger.BACKGROUND.getValue()));
         syncTask4.source = SyncTrigger.BACKGROUND.getValue();

@@ -26,11 +26,11 @@ class HighFrequencyDeviceInfo : DeviceInfoCollector {
      * constructed, so that component must already exist at that point.
      */
     val store: DeviceStore =
-        ShopeeApplication.getInstance().userComponent.deviceStore
+        ShopeeApplication.getInstance().userComponent!!.deviceStore
     val telephonyInfo =
-        RealtimeDeviceInfo(ShopeeApplication.getInstance().userComponent.deviceProvider.contextHolder.applicationContext)
+        RealtimeDeviceInfo(ShopeeApplication.getInstance().userComponent!!.deviceProvider.contextHolder.applicationContext)
     val systemInfo =
-        DeviceStatusSnapshot(ShopeeApplication.getInstance().userComponent.deviceProvider.applicationContext)
+        DeviceStatusSnapshot(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
 
     /**
      * Only the high-frequency slot is filled; every other section stays null. The second Cpu

@@ -26,13 +26,13 @@ import org.json.JSONObject
  */
 class InstalledAppsDeviceInfo : DeviceInfoCollector {
     val store: DeviceStore =
-        ShopeeApplication.getInstance().userComponent.deviceStore
+        ShopeeApplication.getInstance().userComponent!!.deviceStore
 
     override fun createDataContent(contentInfo: ContentInfo): DataContent {
         // When forbidden, the section is null and no InstalledAppsCollector is created, so the
         // package list is never read.
         val installAppsInfo = if (isForbiddenToGetAppInfo) null else {
-            val installedAppsCollector = InstalledAppsCollector(ShopeeApplication.getInstance().userComponent.deviceProvider.applicationContext)
+            val installedAppsCollector = InstalledAppsCollector(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
             InstalledAppInfo(
                 installedAppsCollector.apps.map { info ->
                     AppInfo.Builder()
@@ -76,7 +76,7 @@ class InstalledAppsDeviceInfo : DeviceInfoCollector {
                 // otherwise the slot is null.
                 AppList().apply {
                     val installedAppsCollector = InstalledAppsCollector(
-                        ShopeeApplication.getInstance().userComponent.deviceProvider.applicationContext
+                        ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext
                     )
                     appInfoList = installedAppsCollector.apps.map { info ->
                         DetailAppInfo.Builder()
@@ -99,7 +99,7 @@ class InstalledAppsDeviceInfo : DeviceInfoCollector {
      */
     fun getInstalledAppsJson(): String {
         return (if (isForbiddenToGetAppInfo) null else InstalledAppsCollector(
-            ShopeeApplication.getInstance().userComponent.deviceProvider.contextHolder.applicationContext
+            ShopeeApplication.getInstance().userComponent!!.deviceProvider.contextHolder.applicationContext
         ))?.let {
             val result = JSONObject()
             val installedApps = JSONArray()

@@ -24,13 +24,13 @@ class LowFrequencyDeviceInfo : DeviceInfoCollector {
      * All three sources are created once per instance, so both create methods report values
      * captured at construction.
      */
-    val hardwareInfo = HardwareProfile(ShopeeApplication.getInstance().userComponent.deviceProvider.contextHolder.applicationContext)
-    val platformInfo = ShopeeApplication.getInstance().userComponent.deviceProvider.systemInfo()
-    val environmentInfo = DeviceExtraInfo(ShopeeApplication.getInstance().userComponent.deviceProvider.contextHolder.applicationContext)
+    val hardwareInfo = HardwareProfile(ShopeeApplication.getInstance().userComponent!!.deviceProvider.contextHolder.applicationContext)
+    val platformInfo = ShopeeApplication.getInstance().userComponent!!.deviceProvider.systemInfo()
+    val environmentInfo = DeviceExtraInfo(ShopeeApplication.getInstance().userComponent!!.deviceProvider.contextHolder.applicationContext)
 
     override fun createDataContent(contentInfo: ContentInfo): DataContent {
         // The store is fetched on each call here instead of being held in a field.
-        val store = ShopeeApplication.getInstance().userComponent.deviceStore
+        val store = ShopeeApplication.getInstance().userComponent!!.deviceStore
         // LowFrequency fills the first slot, and every other section stays null. Its roughly forty
         // arguments are positional. createTrackerContent passes the same values in the same order,
         // so any added or reordered field must change in both places.
@@ -154,7 +154,7 @@ class LowFrequencyDeviceInfo : DeviceInfoCollector {
      * time. Platform and environment fields are not part of this JSON.
      */
     fun getEnvironmentJson(): String {
-        val ei = HardwareProfile(ShopeeApplication.getInstance().userComponent.deviceProvider.contextHolder.applicationContext)
+        val ei = HardwareProfile(ShopeeApplication.getInstance().userComponent!!.deviceProvider.contextHolder.applicationContext)
         val json = JSONObject()
         // If a getter or put throws partway, keys already added stay, the rest are skipped, and
         // the partial JSON is still returned.

@@ -18,11 +18,11 @@ import org.json.JSONObject
  */
 class MiddleFrequencyDeviceInfo : DeviceInfoCollector {
     val store: DeviceStore =
-        ShopeeApplication.getInstance().userComponent.deviceStore
+        ShopeeApplication.getInstance().userComponent!!.deviceStore
     /**
      * Read once per instance; both create methods use this captured object.
      */
-    val deviceStateInfo = DeviceStateInfo(ShopeeApplication.getInstance().userComponent.deviceProvider.applicationContext)
+    val deviceStateInfo = DeviceStateInfo(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
 
     override fun createDataContent(contentInfo: ContentInfo): DataContent {
         // MiddleFrequency goes in the eighth slot, and every other section stays null.
@@ -74,7 +74,7 @@ class MiddleFrequencyDeviceInfo : DeviceInfoCollector {
      * method sends.
      */
     fun getDeviceStateJson(): String {
-        val dei = DeviceStateInfo(ShopeeApplication.getInstance().userComponent.deviceProvider.contextHolder.applicationContext)
+        val dei = DeviceStateInfo(ShopeeApplication.getInstance().userComponent!!.deviceProvider.contextHolder.applicationContext)
         val json = JSONObject()
         // A failure partway keeps the keys already added and still returns the partial JSON.
         try {

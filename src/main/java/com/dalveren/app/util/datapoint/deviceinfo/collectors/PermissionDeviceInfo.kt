@@ -28,7 +28,7 @@ class PermissionDeviceInfo(
     DeviceInfoCollector {
     val context: Context = application
     val store: DeviceStore =
-        ShopeeApplication.getInstance().userComponent.deviceStore
+        ShopeeApplication.getInstance().userComponent!!.deviceStore
 
     fun getPermissionList(): ArrayList<PermissionStatus> {
         val permissionList = ArrayList<PermissionStatus>()
