@@ -10,7 +10,7 @@ import com.dalveren.app.application.ShopeeApplication;
 import java.io.File;
 import java.util.Objects;
 
-import kotlin.io.l;
+import kotlin.io.FilesKt;
 
 /**
  * Helpers for the cache directories and for process uptime.
@@ -30,8 +30,8 @@ public final class SafeModeEnvironment {
         if (externalCacheDir2 == null || (parentFile = externalCacheDir2.getParentFile()) == null) {
             bool = null;
         } else {
-            // The result of l.l on the parent directory is returned as-is.
-            bool = Boolean.valueOf(l.l(parentFile));
+            // The result of deleteRecursively on the parent directory is returned as-is.
+            bool = Boolean.valueOf(FilesKt.deleteRecursively(parentFile));
         }
         if (bool != null) {
             return bool.booleanValue();
@@ -52,7 +52,7 @@ public final class SafeModeEnvironment {
         if (cacheDir2 == null || (parentFile = cacheDir2.getParentFile()) == null) {
             bool = null;
         } else {
-            bool = Boolean.valueOf(l.l(parentFile));
+            bool = Boolean.valueOf(FilesKt.deleteRecursively(parentFile));
         }
         if (bool != null) {
             return bool.booleanValue();

@@ -16,7 +16,7 @@ public final class IssueGsonHolder {
 
    static {
       GsonBuilder gsonBuilder = new GsonBuilder();
-      gsonBuilder.c(new IssueLimitDeserializer(), IssueRangeDto.class);
+      gsonBuilder.registerTypeAdapter(IssueRangeDto.class, new IssueLimitDeserializer());
       gson = gsonBuilder.create();
    }
 }

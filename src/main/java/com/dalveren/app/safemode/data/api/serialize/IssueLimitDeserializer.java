@@ -4,14 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.JsonDeserializationContext;
 import com.dalveren.app.safemode.data.model.IssueRangeDto;
 import com.dalveren.app.safemode.data.model.Range;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -25,7 +25,7 @@ public final class IssueLimitDeserializer implements JsonDeserializer<IssueRange
         if (versionRange == null) {
             return null;
         }
-        List parts = t.R(versionRange, new String[]{"-"}, 0, 6);
+        List parts = StringsKt.split(versionRange, new String[]{"-"}, false, 0);
         // Elements past index 1 are ignored by this code.
         return new Range(
                 (String) parts.get(0),
@@ -33,7 +33,7 @@ public final class IssueLimitDeserializer implements JsonDeserializer<IssueRange
     }
 
     @Override
-    public IssueRangeDto deserialize(JsonElement json, Type typeOfT, TreeTypeAdapter.a_2 context) {
+    public IssueRangeDto deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         JsonObject obj = json.getAsJsonObject();
         String[] countries;
         // The key is "regios". A missing array gives zero countries, and missing entries become
@@ -49,7 +49,7 @@ public final class IssueLimitDeserializer implements JsonDeserializer<IssueRange
         for (int i = 0; i < len; i++) {
             String region;
             if (supportedCountries != null) {
-                JsonElement element = supportedCountries.t(i);
+                JsonElement element = supportedCountries.get(i);
                 if (element != null) {
                     region = element.getAsString();
                     if (region == null) {
@@ -67,13 +67,13 @@ public final class IssueLimitDeserializer implements JsonDeserializer<IssueRange
         String rnVersionRange;
         Range appRange;
         Range rnRange;
-        JsonElement versionElement = obj.x("app_version");
+        JsonElement versionElement = obj.get("app_version");
         if (versionElement != null) {
             appVersionRange = versionElement.getAsString();
         } else {
             appVersionRange = null;
         }
-        versionElement = obj.x("rn_version");
+        versionElement = obj.get("rn_version");
         if (versionElement != null) {
             rnVersionRange = versionElement.getAsString();
         } else {
