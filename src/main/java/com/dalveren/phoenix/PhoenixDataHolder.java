@@ -10,5 +10,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PhoenixDataHolder {
     @NotNull
-    public static SyncConfig data = new SyncConfig(null);
+    public static SyncConfig data = new SyncConfig();
 }

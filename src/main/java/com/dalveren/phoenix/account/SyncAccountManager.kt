@@ -51,7 +51,7 @@ object SyncAccountManager {
                 } catch (e: Exception) {
                     "${context.packageName}.provider"
                 }
-                val frequency = syncAccount.getSyncFrequency()
+                val frequency = syncAccount.syncFrequency
                 ContentResolver.setIsSyncable(account, authority, 1)
                 // isRegister is always true in this branch, so automatic sync is always switched
                 // on.

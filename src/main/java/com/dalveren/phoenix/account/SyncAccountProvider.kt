@@ -53,7 +53,7 @@ class SyncAccountProvider : ContentProvider() {
         return 0
     }
 
-    override fun call(method: String?, arg: String?, extras: Bundle?): Bundle? {
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
         LaunchTracker.record(a_2.n(this, "call"))
         // Only call passes through to the base implementation after recording.
         return super.call(method, arg, extras)

@@ -6,6 +6,7 @@ import android.accounts.AccountAuthenticatorResponse
 import android.accounts.AccountManager
 import android.os.Bundle
 import android.text.TextUtils
+import com.dalveren.phoenix.logi
 
 class SyncAuthenticator(context: SyncAuthenticatorService) :
     AbstractAccountAuthenticator(context) {

@@ -2,6 +2,7 @@ package com.dalveren.phoenix.worker
 
 import android.app.Application
 import androidx.work.WorkManager
+import com.dalveren.phoenix.logi
 
 object WorkScheduler {
     fun cancelInnerWork(context: Application) {
