@@ -24,6 +24,7 @@ public class ReactContext extends ContextWrapper {
     private WeakReference<Activity> mCurrentActivity;
     private NativeModuleCallExceptionHandler mNativeModuleCallExceptionHandler;
     private boolean mResumed;
+    private final JavaScriptContextHolder mJavaScriptContextHolder = new JavaScriptContextHolder(0);
 
     public ReactContext(Context base) {
         super(base);
@@ -67,10 +68,18 @@ public class ReactContext extends ContextWrapper {
         mJSCallListeners.remove(listener);
     }
 
-    public synchronized <T extends JavaScriptModule> T getJSModule(final Class<T> jsInterface) {
+    public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
         if (mCatalystInstance != null) {
             return mCatalystInstance.getJSModule(jsInterface);
         }
+        return getJSModuleProxy(jsInterface);
+    }
+
+    public JavaScriptContextHolder getJavaScriptContextHolder() {
+        return mJavaScriptContextHolder;
+    }
+
+    synchronized <T extends JavaScriptModule> T getJSModuleProxy(final Class<T> jsInterface) {
         JavaScriptModule module = mJSModules.get(jsInterface);
         if (module == null) {
             module = (JavaScriptModule) Proxy.newProxyInstance(

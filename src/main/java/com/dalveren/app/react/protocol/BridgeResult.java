@@ -1,0 +1,53 @@
+package com.dalveren.app.react.protocol;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply handed back over a bridge as a JSON string: error 0 with data on success, the caller's
+ * code on failure.
+ */
+public class BridgeResult {
+
+    private static final Gson GSON = new Gson();
+
+    @SerializedName("error")
+    private final int error;
+
+    @SerializedName("data")
+    private final Object data;
+
+    private BridgeResult(int error, Object data) {
+        this.error = error;
+        this.data = data;
+    }
+
+    public static BridgeResult success() {
+        return new BridgeResult(0, null);
+    }
+
+    public static BridgeResult success(Object data) {
+        return new BridgeResult(0, data);
+    }
+
+    public static BridgeResult fail(int error) {
+        return new BridgeResult(error, null);
+    }
+
+    public int getError() {
+        return error;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public String toJson() {
+        return GSON.toJson(this);
+    }
+
+    @Override
+    public String toString() {
+        return toJson();
+    }
+}
