@@ -16,6 +16,7 @@ import com.facebook.shopee.react.modules.core.DeviceEventManagerModule;
 import com.facebook.shopee.react.uimanager.ThemedReactContext;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,7 +34,7 @@ public class CompatReactContext extends ContextWrapper {
   public static WeakHashMap<Context, WeakReference<CompatReactContext>> contextCache =
       new WeakHashMap<>();
 
-  public final List<Object> pendingEvents = androidx.fragment.app.m.e();
+  public final List<Object> pendingEvents = new ArrayList<>();
 
   public final ReactContext bridgeContext;
 
