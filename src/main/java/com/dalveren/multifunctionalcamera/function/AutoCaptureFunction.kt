@@ -19,7 +19,7 @@ class AutoCaptureFunction(config: CameraConfig, val captureConfig: String) :
         override fun createConfig(): CameraConfig {
             return CameraConfig().apply {
                 facing = Facing.BACK
-                sizeFilter = SizeFilter16by9()
+                previewSize = SizeFilter16by9()
             }
         }
 

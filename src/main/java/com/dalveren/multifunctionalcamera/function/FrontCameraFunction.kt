@@ -19,7 +19,7 @@ open class FrontCameraFunction<T>(config: CameraConfig, livenessCheckConfig: Str
         final override fun createConfig(): CameraConfig {
             return CameraConfig().apply {
                 facing = Facing.FRONT
-                sizeFilter = SizeFilter4by3Max700()
+                previewSize = SizeFilter4by3Max700()
             }
         }
 

@@ -36,7 +36,7 @@ class BrizziNfcReader(context: Context, nfcConnectionHandler: NfcTagManager) {
             // Callbacks are always posted through ThreadManager2, never run on the calling thread,
             // so failures from background work arrive the same way.
             ThreadManager2.getInstance().post(Runnable {
-                callback?.onFailure(errorCode, message)
+                callback?.onError(errorCode, message)
             })
         }
     }
