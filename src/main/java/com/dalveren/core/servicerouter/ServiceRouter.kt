@@ -13,6 +13,10 @@ import java.util.concurrent.ConcurrentHashMap
  * strongly or weakly according to that provider's mode.
  */
 object ServiceRouter {
+    @JvmStatic
+    val instance: ServiceRouter
+        get() = this
+
     private val singletonCache = ConcurrentHashMap<Class<*>, Any>()
     private val weakCache = ConcurrentHashMap<Class<*>, WeakReference<Any>>()
     private val factories = ConcurrentHashMap<Class<*>, ServiceProvider>()

@@ -136,6 +136,9 @@ class CronetManager {
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): CronetManager = SingletonHolder.instance
+
         /**
          * Any exception, including a null configuration, leaves the builder without experimental
          * options.

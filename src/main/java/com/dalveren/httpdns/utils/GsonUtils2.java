@@ -14,12 +14,12 @@ public final class GsonUtils2 {
         GSON = gsonBuilder.create();
     }
 
-    public static Object fromJson(Class cls, String json) {
+    public static <T> T fromJson(Class<T> cls, String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            Class targetCls = cls;
+            Class<T> targetCls = cls;
             if (cls == null) {
                 return null;
             }

@@ -2,7 +2,7 @@ package com.ixbevo.tcp.model
 
 import java.util.Arrays
 
-internal class TcpPacket(val cmd: Int, val data: ByteArray?) {
+class TcpPacket(val cmd: Int, val data: ByteArray?) {
     var dataLength: Long = 0// data 的长度加 1
         private set
 

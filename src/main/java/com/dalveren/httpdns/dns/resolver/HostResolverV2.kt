@@ -9,7 +9,7 @@ import com.dalveren.httpdns.entity.Geo
 import com.dalveren.httpdns.entity.HostBody
 import com.dalveren.httpdns.entity.HostInfo
 import com.dalveren.httpdns.network.HttpDnsHeaders
-import com.dalveren.httpdns.utils.GsonUtils
+import com.dalveren.httpdns.utils.GsonUtils2
 import text.LogHelper
 
 /**
@@ -142,7 +142,7 @@ internal class HostResolverV2: HostResolverBase() {
                 val hostBody = HostBody(host, hostInfo)
                 hosts.add(hostBody)
             }
-            return GsonUtils.GSON.n(hosts)
+            return GsonUtils2.GSON.toJson(hosts)
         } catch (e: Exception) {
             return "[]"
         }

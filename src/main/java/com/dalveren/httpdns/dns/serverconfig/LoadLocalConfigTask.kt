@@ -1,7 +1,7 @@
 package com.dalveren.httpdns.dns.serverconfig
 
 import android.os.Looper
-import com.dalveren.httpdns.utils.GsonUtils
+import com.dalveren.httpdns.utils.GsonUtils2
 import com.dalveren.monitor.trace.Tracer
 
 /**
@@ -22,7 +22,7 @@ internal class LoadLocalConfigTask(
         }
         // The parse result goes through unchecked. ServerConfigV1 casts it with as, ServerConfigV2
         // with as?.
-        owner.onConfigParsed(GsonUtils.fromJson<Any>(type, cache))
+        owner.onConfigParsed(GsonUtils2.fromJson<Any>(type, cache))
         if (onMainThread) {
             Tracer.end("run", "com/dalveren/httpdns/dns/serverconfig/ServerConfigBase\$loadLocalConfig\$1", "runnable")
         }

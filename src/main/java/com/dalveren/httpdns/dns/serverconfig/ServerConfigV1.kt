@@ -5,7 +5,7 @@ import com.dalveren.httpdns.DnsManager
 import com.dalveren.httpdns.entity.DnsConfigData
 import com.dalveren.httpdns.entity.ServerConfigV1Response
 import com.dalveren.httpdns.network.HttpDnsHeaders
-import com.dalveren.httpdns.utils.GsonUtils
+import com.dalveren.httpdns.utils.GsonUtils2
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -80,7 +80,7 @@ class ServerConfigV1: ServerConfigBase(), ServerConfigStore<ServerConfigV1Respon
     }
 
     override fun applyConfig(json: String, initLoad: Boolean) {
-        val config: ServerConfigV1Response? = GsonUtils.fromJson(ServerConfigV1Response::class.java, json)
+        val config: ServerConfigV1Response? = GsonUtils2.fromJson(ServerConfigV1Response::class.java, json)
         if (null != config) {
             // Order matters: the config is installed before verification. One failing the check
             // stays in dnsConfig but is never saved.
@@ -97,7 +97,7 @@ class ServerConfigV1: ServerConfigBase(), ServerConfigStore<ServerConfigV1Respon
             // from this value.
             config2?.lastUpdateTime = System.currentTimeMillis()
             var result: String? = try {
-                config2?.let { GsonUtils.GSON.n(it) }
+                config2?.let { GsonUtils2.GSON.toJson(it) }
             } catch (e: Exception) {
                 null
             }
@@ -125,7 +125,7 @@ class ServerConfigV1: ServerConfigBase(), ServerConfigStore<ServerConfigV1Respon
         if (cacheJson != null) {
             //读缓存
             json = cacheJson
-            val config = GsonUtils.fromJson(ServerConfigV1Response::class.java, json)
+            val config = GsonUtils2.fromJson(ServerConfigV1Response::class.java, json)
             if (null != config) {
                 // Example: saved 120 s ago with configQueryIntervalSecond 300 means no request. A
                 // missing or unparseable cache falls through to requestConfig.

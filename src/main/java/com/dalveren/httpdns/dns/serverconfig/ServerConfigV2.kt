@@ -5,7 +5,7 @@ import com.dalveren.httpdns.DnsManager
 import com.dalveren.httpdns.entity.DnsConfigData
 import com.dalveren.httpdns.entity.ServerConfigV2Response
 import com.dalveren.httpdns.network.HttpDnsHeaders
-import com.dalveren.httpdns.utils.GsonUtils
+import com.dalveren.httpdns.utils.GsonUtils2
 import java.io.IOException
 import kotlin.text.p
 import okhttp3.Call
@@ -86,7 +86,7 @@ class ServerConfigV2: ServerConfigBase(), ServerConfigStore<ServerConfigV2Respon
     }
 
     override fun applyConfig(json: String, initLoad: Boolean) {
-        val configV2 = GsonUtils.fromJson(ServerConfigV2Response::class.java, json) as ServerConfigV2Response?
+        val configV2 = GsonUtils2.fromJson(ServerConfigV2Response::class.java, json) as ServerConfigV2Response?
         if (configV2 != null && configV2.success && configV2.result != null) {
             // The config is installed before verification, so one failing the check stays active
             // but is not saved.
@@ -102,7 +102,7 @@ class ServerConfigV2: ServerConfigBase(), ServerConfigStore<ServerConfigV2Respon
             // stamped but config3 is still serialized.
             config3?.result?.dnsHttpdns?.lastUpdateTime = System.currentTimeMillis()
             val newConfigJson: String? = try {
-                config3?.let { GsonUtils.GSON.n(it) }
+                config3?.let { GsonUtils2.GSON.toJson(it) }
             } catch (e: Exception) {
                 null
             }
@@ -126,7 +126,7 @@ class ServerConfigV2: ServerConfigBase(), ServerConfigStore<ServerConfigV2Respon
         // A cache that fails to parse or lacks dnsHttpdns leads to a request.
         val json = getLocalServerConfig()
         if (json != null) {
-            GsonUtils.fromJson(ServerConfigV2Response::class.java, json)?.let { configV2 ->
+            GsonUtils2.fromJson(ServerConfigV2Response::class.java, json)?.let { configV2 ->
                 configV2.result?.dnsHttpdns?.let { dnsHttpdns ->
                     val lastUpdateTime: Long = dnsHttpdns.lastUpdateTime
                     val timeInterval: Long = (System.currentTimeMillis() - lastUpdateTime) / 1000

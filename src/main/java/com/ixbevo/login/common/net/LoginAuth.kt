@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * As a data class, equals, hashCode and toString cover all three fields, private ones included.
  */
-internal data class LoginAuth(
+data class LoginAuth(
         @SerializedName("user_login_token")
         private val userLoginToken: String,
         @SerializedName("app_login_method")

@@ -3,7 +3,7 @@ package com.ixbevo.login.common.ui
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.ixbevo.cybereye.utils.MetricFactory
 import com.ixbevo.login.common.model.LoginCheckResult
-import com.ixbevo.login.common.model.LoginMethods
+import com.ixbevo.login.common.model.toTrackingName
 import com.ixbevo.login.common.net.AppLoginMethod
 import com.ixbevo.login.common.remote.LoginStateListener
 
@@ -21,13 +21,13 @@ class LoginAuthCallback(private val controller: BioPinLoginController, private v
 
     override fun onLoginFailed(authCode: String, method: AppLoginMethod) {
         controller.view.onLoginSuccess(authCode, method, checkResult)
-        FlowReporter.reportFlowStatus("login", LoginMethods.toTrackingName(method), MetricFactory.Status2.SUCCESS)
-        FlowReporter.reportFlowStatus("pin_bio_login_unified", LoginMethods.toTrackingName(method), MetricFactory.Status2.SUCCESS)
+        FlowReporter.reportFlowStatus("login", toTrackingName(method), MetricFactory.Status2.SUCCESS)
+        FlowReporter.reportFlowStatus("pin_bio_login_unified", toTrackingName(method), MetricFactory.Status2.SUCCESS)
     }
 
     override fun onLoginResult(errorCode: Int?, message: String?, method: AppLoginMethod) {
-        FlowReporter.reportFlowStatus("login", LoginMethods.toTrackingName(method), MetricFactory.Status2.FAIL)
-        FlowReporter.reportFlowStatus("pin_bio_login_unified", LoginMethods.toTrackingName(method), MetricFactory.Status2.FAIL)
+        FlowReporter.reportFlowStatus("login", toTrackingName(method), MetricFactory.Status2.FAIL)
+        FlowReporter.reportFlowStatus("pin_bio_login_unified", toTrackingName(method), MetricFactory.Status2.FAIL)
         // A null or unlisted code matches neither list and gives false. A shown popup counts as
         // handled, because retry happens on its dismissal, so onLoginFailed is skipped. If the
         // popup fails to show, the failure reaches the view.

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.google.gson.JsonObject
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.ixbevo.login.common.model.LoginCheckResult
-import com.ixbevo.login.common.model.LoginMethods
+import com.ixbevo.login.common.model.toSheet
 import com.ixbevo.login.common.net.AppLoginMethod
 import com.ixbevo.login.common.ui.bottom.LoginMethod
 import com.ixbevo.merge_common.services.EventTracker
@@ -52,7 +52,7 @@ class LoginMethodUnavailablePopup(
     // Reports a click on one of the popup's buttons.
     fun trackPopupButtonClick(name: String) {
         // When toSheet returns null, the event is still sent, with an empty method name.
-        val loginMethod = LoginMethods.toSheet(type.loginMethod)?.name ?: ""
+        val loginMethod = type.loginMethod.toSheet()?.name ?: ""
         // If no EventTracker service is registered, the click is silently not tracked.
         ServiceRouter.getService(EventTracker::class.java)
             ?.trackSession(

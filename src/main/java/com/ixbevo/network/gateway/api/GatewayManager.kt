@@ -11,6 +11,10 @@ class GatewayManager {
          * builds exactly one instance.
          */
         private val instanceLazy = lazy { GatewayManager() }
+
+        @JvmStatic
+        val instance: GatewayManager
+            get() = instanceLazy.value
     }
     object InstanceAccessor {
         val instance get() = instanceLazy.value

@@ -14,7 +14,7 @@ sealed class LoginMethod(
      */
     fun getLabel(): String =
         when (this) {
-            is Face -> o0.t(com.beeasy.toppay.R.string.spp_app_login_methods_biometric)
+            is Face2 -> o0.t(com.beeasy.toppay.R.string.spp_app_login_methods_biometric)
             is Fingerprint -> o0.t(com.beeasy.toppay.R.string.spp_app_login_methods_fingerprint)
             is Pin -> o0.t(com.beeasy.toppay.R.string.spp_app_login_methods_pin)
             is Otp -> o0.t(com.beeasy.toppay.R.string.spp_app_login_methods_otp)
@@ -27,7 +27,7 @@ sealed class LoginMethod(
      */
     fun getName(): String =
         when (this) {
-            is Face -> "Biometric"
+            is Face2 -> "Biometric"
             is Fingerprint -> "Fingerprint"
 
             is Pin -> "Wallet PIN"
@@ -39,7 +39,7 @@ sealed class LoginMethod(
         override val businessData: String?
     ) : LoginMethod(businessData)
 
-    data class Face(
+    data class Face2(
         override val businessData: String?,
     ) : LoginMethod(businessData)
 
