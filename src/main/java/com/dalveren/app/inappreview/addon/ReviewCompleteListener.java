@@ -45,7 +45,7 @@ public final class ReviewCompleteListener implements OnCompleteListener {
         // no exception, so the result is UNKNOWN_ERROR.
         if (!task.isSuccessful() || activity == null) {
             Exception exception = task.getException();
-            Integer errorCode = exception instanceof com.google.android.play.core.review.a_2 ? ((com.google.android.play.core.review.a_2) exception).a() : null;
+            Integer errorCode = exception instanceof com.google.android.play.core.review.ReviewException ? ((com.google.android.play.core.review.ReviewException) exception).getErrorCode() : null;
             // Error code 0 maps to SUCCESS, -2 to INVALID_REQUEST and -1 to PLAY_STORE_NOT_FOUND.
             // Any other code, or another exception type, maps to UNKNOWN_ERROR.
             if (errorCode != null && errorCode.intValue() == 0) {
@@ -61,7 +61,7 @@ public final class ReviewCompleteListener implements OnCompleteListener {
             InAppReviewLogger.logResult(source, InAppReviewType.NATIVE_GOOGLE_PLAY_API, inAppReviewResult, false);
             return;
         }
-        ((com.google.android.play.core.review.b_2) inAppReviewAddon.reviewManagerLazy.getValue()).b(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new o(callback));
+        inAppReviewAddon.reviewManagerLazy.getValue().launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new o(callback));
         InAppReviewType inAppReviewType = InAppReviewType.NATIVE_GOOGLE_PLAY_API;
         InAppReviewManager.recordTrigger(inAppReviewType);
         InAppReviewLogger.logResult(source, inAppReviewType, InAppReviewResult.SUCCESS, false);

@@ -1,8 +1,7 @@
 package com.dalveren.app.inappreview.addon
 
 import com.google.android.play.core.review.ReviewManager
-import com.google.android.play.core.review.d
-import com.google.android.play.core.review.g
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.dalveren.app.application.ShopeeApplication
 
 object ReviewManagerInitializer {
@@ -11,7 +10,7 @@ object ReviewManagerInitializer {
         // ReviewManager from holding an Activity.
         val context = ShopeeApplication.getInstance().let {
             it.applicationContext ?: it
-        }.let { itContext -> g(itContext) }
-        return d(context)
+        }
+        return ReviewManagerFactory.create(context)
     }
 }

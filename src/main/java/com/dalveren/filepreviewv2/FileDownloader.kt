@@ -1,0 +1,13 @@
+package com.dalveren.filepreviewv2
+
+/**
+ * Fetches the file that a preview shows; the result comes back through [DownloadCallback].
+ */
+interface FileDownloader {
+
+    interface DownloadCallback {
+        fun onError()
+
+        fun onSuccess(filePath: String)
+    }
+}

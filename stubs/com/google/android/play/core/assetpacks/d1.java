@@ -1,0 +1,103 @@
+// Stand-in for the app's helper class that its shrinker placed in Play Core's package
+// (com.google.android.play.core.assetpacks.d1): null-safe emptiness and text checks, HTTP method
+// body rule, dp to px, root check, asset fonts, message formatting, and two shared settings.
+package com.google.android.play.core.assetpacks;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.Locale;
+import java.util.Map;
+
+public final class d1 {
+
+    /** Upload domain of the video cloud uploader, when the server gave one. */
+    public static String g;
+
+    /** Set once the scanner's first-frame metric has been sent. */
+    public static boolean j_2;
+
+    private static final String[] SU_PATHS = {
+            "/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sd/xbin/su",
+            "/system/bin/failsafe/su", "/data/local/su", "/data/local/bin/su", "/data/local/xbin/su",
+            "/su/bin/su", "/system/app/Superuser.apk"
+    };
+
+    private d1() {
+    }
+
+    /** Message with its arguments put in (%s style). */
+    public static String A(String message, Object... args) {
+        if (args == null || args.length == 0) {
+            return message;
+        }
+        return String.format(Locale.US, message, args);
+    }
+
+    /** Text of a value; "" for null. */
+    public static String C(Object value) {
+        return value == null ? "" : value.toString();
+    }
+
+    /** Whether a request of this HTTP method may carry a body. */
+    public static boolean D(String method) {
+        if (method == null) {
+            return false;
+        }
+        String m = method.toUpperCase(Locale.US);
+        return !(m.equals("GET") || m.equals("HEAD"));
+    }
+
+    /** Sets the text view's typeface from a font file under assets/fonts (or assets). */
+    public static void b(TextView view, String fontFile) {
+        if (view == null || fontFile == null) {
+            return;
+        }
+        Context context = view.getContext();
+        try {
+            view.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontFile));
+        } catch (RuntimeException e) {
+            try {
+                view.setTypeface(Typeface.createFromAsset(context.getAssets(), fontFile));
+            } catch (RuntimeException ignored) {
+                // font not bundled: the view keeps its typeface
+            }
+        }
+    }
+
+    /** dp to px, rounded. */
+    public static int t(Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()));
+    }
+
+    /** Whether the device looks rooted: a su binary or Superuser app is present. */
+    public static boolean x() {
+        for (String path : SU_PATHS) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        String tags = android.os.Build.TAGS;
+        return tags != null && tags.contains("test-keys");
+    }
+
+    /** True for a null or empty collection. */
+    public static boolean y(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /** True for a null or empty map. */
+    public static boolean z(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    /** True for a null or empty collection. */
+    public static boolean z(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}
