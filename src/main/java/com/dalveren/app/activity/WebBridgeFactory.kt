@@ -158,10 +158,10 @@ public class WebBridgeFactory(
         .handlers.put("deleteReminder", ReminderDeleteModule(activityModule.activity))
     // These are registered through module() without a name given here. This is unlike the
     // handlers.put entries, whose names are fixed in this method.
-    registry.module(ActivityWebModule(activityModule.activity))
-    registry.module(SaveMediaToDeviceAlbumModule(activityModule.activity))
-    registry.module(DeviceInfoModule(activityModule.activity))
-    registry.module(NavigateAppModule(activityModule.activity))
+    registry.addModule(ActivityWebModule(activityModule.activity))
+    registry.addModule(SaveMediaToDeviceAlbumModule(activityModule.activity))
+    registry.addModule(DeviceInfoModule(activityModule.activity))
+    registry.addModule(NavigateAppModule(activityModule.activity))
     // Each WebBridge gets its own OtpModule, so OTP listening state is never shared between
     // bridges built by separate get() calls.
     registry
@@ -211,8 +211,8 @@ public class WebBridgeFactory(
         .handlers.put("getLunaManagerValue", LunaModule(activityModule.activity))
     registry
         .handlers.put("convertToBase64", ImageUriConverterModule(activityModule.activity))
-    registry.module(HideWebviewLoadingModule(activityModule.activity))
-    registry.module(ShowWebviewLoadingModule(activityModule.activity))
+    registry.addModule(HideWebviewLoadingModule(activityModule.activity))
+    registry.addModule(ShowWebviewLoadingModule(activityModule.activity))
     registry
         .handlers.put("popWebView", PopWebViewModule(activityModule.activity))
     registry

@@ -12,8 +12,6 @@ import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
 import com.dalveren.app.util.logs.BridgeMessageLogger;
 import com.dalveren.app.web.WebRegister;
 import com.dalveren.app.web.protocol.BridgeMessage;
-import com.dalveren.web.sdk.bridge.internal.BridgeModuleProvider;
-import com.dalveren.web.sdk.bridge.internal.WebBridgeModule;
 import com.dalveren.web.sdk.bridge.internal.WebEventEmitter;
 
 import java.lang.ref.WeakReference;
@@ -69,10 +67,10 @@ public final class WebBridge {
 
     public static final class ModuleRegistry {
         public ArrayList modules;
-        public HashMap<String, WebBridgeModule> handlers;
+        public HashMap<String, com.dalveren.web.sdk.bridge.internal.BridgeModule> handlers;
 
-        public void registerModules(BridgeModuleProvider provider) {
-            for (WebBridgeModule module : provider.getModules()) {
+        public void bridgePackage(com.dalveren.web.sdk.bridge.internal.ModuleRegistry provider) {
+            for (com.dalveren.web.sdk.bridge.internal.BridgeModule module : provider.getModules()) {
                 this.handlers.put(module.getModuleName(), module);
             }
         }
@@ -83,7 +81,7 @@ public final class WebBridge {
 
         public ModuleRegistry() {
             this.modules = new ArrayList();
-            this.handlers = new HashMap<String, WebBridgeModule>();
+            this.handlers = new HashMap<String, com.dalveren.web.sdk.bridge.internal.BridgeModule>();
         }
     }
 
@@ -101,8 +99,8 @@ public final class WebBridge {
      * A module with an existing name replaces the earlier one. It is attached and shown at once
      * only if a live view is already attached; otherwise it is just registered.
      */
-    public void attachModules(BridgeModuleProvider provider) {
-        for (WebBridgeModule module : provider.getModules()) {
+    public void attachModules(com.dalveren.web.sdk.bridge.internal.ModuleRegistry provider) {
+        for (com.dalveren.web.sdk.bridge.internal.BridgeModule module : provider.getModules()) {
             this.handlers.put(module.getModuleName(), module);
             if (this.webViewRef != null) {
                 WebView webView = (WebView) this.webViewRef.get();
@@ -117,7 +115,7 @@ public final class WebBridge {
     public void dispatchMessage(BridgeMessage message) {
         try {
             // An unknown handler name is dropped without any response.
-            WebBridgeModule module = (WebBridgeModule) this.handlers.get(message.getHandlerName());
+            com.dalveren.web.sdk.bridge.internal.BridgeModule module = (com.dalveren.web.sdk.bridge.internal.BridgeModule) this.handlers.get(message.getHandlerName());
             if (module != null) {
                 Object data;
                 // Only data of type p or q is converted directly; null or any other type becomes
@@ -161,7 +159,7 @@ public final class WebBridge {
 
         Iterator iterator = this.handlers.values().iterator();
         while (iterator.hasNext()) {
-            ((WebBridgeModule) iterator.next()).onNewIntent(intent);
+            ((com.dalveren.web.sdk.bridge.internal.BridgeModule) iterator.next()).onNewIntent(intent);
         }
     }
 }

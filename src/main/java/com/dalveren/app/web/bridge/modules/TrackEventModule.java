@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dalveren.app.tracking.EventDispatcher2;
 import com.dalveren.app.web.protocol.TrackEventMessage;
-import com.dalveren.web.sdk.bridge.internal.WebBridgeModule;
+import com.dalveren.web.sdk.bridge.internal.BridgeModule;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class TrackEventModule extends WebBridgeModule {
+public final class TrackEventModule extends BridgeModule {
     @NotNull
     public final Lazy trackerLazy;
 
