@@ -8,7 +8,7 @@ import com.dalveren.addon.audiomanager.impl.AudioManagerProvider
  * it creates RNAudioManagerV2. There is no web bridge here.
  */
 abstract class AudioManagerReactAddon(private val provider: AudioManagerProvider) : com.dalveren.addon.common.ReactPackageProvider {
-    override fun getReactPackage(): com.facebook.shopee.react.ReactPackage {
+    override fun createReactPackage(): com.facebook.shopee.react.ReactPackage {
         return AudioManagerReactPackageV2()
     }
 

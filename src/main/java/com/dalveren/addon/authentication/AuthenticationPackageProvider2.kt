@@ -19,7 +19,7 @@ class AuthenticationPackageProvider2(provider: RnLoginUtil) : ReactPackageProvid
     @JvmField
     val provider: AuthService = provider
 
-    override fun getReactPackage(): ReactPackage = AuthenticationReactPackageV2()
+    override fun createReactPackage(): ReactPackage = AuthenticationReactPackageV2()
 
     /**
      * Declared inner to reach the outer provider.

@@ -15,7 +15,7 @@ import com.dalveren.addon.common.ReactPackageProvider
  */
 class BiometricAuthAddonV2(private val factory: BiometricBridge.BiometricFactory) :
     ReactPackageProvider {
-    override fun createPackage(): ReactPackage {
+    override fun createReactPackage(): ReactPackage {
         return BiometricAuthPackageV2()
     }
 

@@ -1,6 +1,6 @@
 package com.dalveren.addon.bitracker;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.addon.bitracker.proto.BiEvent;
 import com.dalveren.addon.bitracker.proto.BiTrackerConfigResult;
 import com.dalveren.addon.bitracker.proto.BiTrackerSendResult;
@@ -30,7 +30,7 @@ public interface TrackerBridge {
     @NotNull
     BiTrackerSendResult track(@NotNull BiEvent input);
 
-    void setPayload(@NotNull q input);
+    void setPayload(@NotNull JsonObject input);
 
     @NotNull
     BiTrackerStatusResult getEvents(@NotNull String input);

@@ -18,7 +18,7 @@ import com.dalveren.addon.coinanimation.impl.CoinAnimationStarter
 abstract class CoinAnimationPackageV2(provider: CoinAnimationStarter) : ReactPackageProvider {
     val provider: CoinAnimationBridge = provider
 
-    override fun getReactPackage(): ReactPackage {
+    override fun createReactPackage(): ReactPackage {
         return CoinAnimationReactPackageV2(this)
     }
 

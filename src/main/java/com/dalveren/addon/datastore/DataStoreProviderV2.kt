@@ -16,7 +16,7 @@ abstract class DataStoreProviderV2(
     private val provider: DataStoreProvider2
 ) : ReactPackageProvider {
 
-    override fun getReactPackage(): ReactPackage {
+    override fun createReactPackage(): ReactPackage {
         return DataStoreReactPackageV2()
     }
 

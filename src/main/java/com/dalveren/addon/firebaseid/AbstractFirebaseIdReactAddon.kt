@@ -18,7 +18,7 @@ import java.util.Collections
 abstract class AbstractFirebaseIdReactAddon(provider: FirebaseIdProviderImpl): ReactPackageProvider {
     val provider: FirebaseIdProvider = provider
 
-    override fun getReactPackage(): ReactPackage {
+    override fun createReactPackage(): ReactPackage {
         return FirebaseIdReactPackageV2(this)
     }
 

@@ -2,14 +2,14 @@ package com.dalveren.addon.location;
 
 import android.app.Activity;
 
-import com.dalveren.addon.location.proto.CachedLocationResponse;
+import com.dalveren.addon.location.proto.GetCachedLocationResponse;
 import com.dalveren.addon.location.proto.LocationCallback2;
 import com.dalveren.addon.permissions.PermissionHandler;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface LocationRequester {
-    CachedLocationResponse getCallback();
+    GetCachedLocationResponse getCallback();
 
     /**
      * No Intent is passed, so only the request and result codes reach the handler.

@@ -16,7 +16,7 @@ import com.dalveren.addon.mediabrowser.bridge.react.RNMediaBrowserModuleV2
  */
 abstract class MediaBrowserPackageV2Base(val provider: MediaBrowser) : ReactPackageProvider {
 
-    override fun getReactPackage(): ReactPackage {
+    override fun createReactPackage(): ReactPackage {
         return MediaBrowserReactPackageV2()
     }
 

@@ -14,7 +14,7 @@ abstract public class ProgressAddonV2 implements ReactPackageProvider {
     }
 
     @Override
-    public final ReactPackage getReactPackage() {
+    public final ReactPackage createReactPackage() {
         return new ProgressReactPackageV2(this);
     }
 }

@@ -19,7 +19,7 @@ abstract class ShareV2Addon(provider: ShareHandler) :
     /**
      * Final, so subclasses only supply the provider.
      */
-    final override fun getReactPackage(): ReactPackage {
+    final override fun createReactPackage(): ReactPackage {
         return ShareV2ReactPackage(this)
     }
 

@@ -28,7 +28,7 @@ open class SystemAudioServiceV2Provider(service: SystemAudioServiceImpl2) : com.
     /**
      * A new package is created on each call, and all of them share this provider's service.
      */
-    override fun getReactPackage(): ReactPackage {
+    override fun createReactPackage(): ReactPackage {
         return SystemAudioReactPackageV2(this)
     }
 

@@ -16,7 +16,7 @@ public abstract class ToastReactV2Base implements ReactPackageProvider {
     }
 
     @Override
-    public final ReactPackage getReactPackage() {
+    public final ReactPackage createReactPackage() {
 
         return new ToastReactV2Package(this);
     }

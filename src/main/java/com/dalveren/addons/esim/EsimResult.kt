@@ -1,6 +1,6 @@
 package com.dalveren.addons.esim
 
-sealed interface EsimResult<T> {
+sealed interface EsimResult<out T> {
     data class Success<T>(val value: T) : EsimResult<T>
 
     /**

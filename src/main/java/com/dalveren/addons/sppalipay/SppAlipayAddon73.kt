@@ -14,7 +14,7 @@ class SppAlipayAddon73 : ReactPackageProvider {
      */
     val provider: SppAlipayBridge = AlipayAddonImpl()
 
-    override fun getReactPackage(): ReactPackage {
+    override fun createReactPackage(): ReactPackage {
         // A new package object on each call, but every one captures the same provider.
         return object : ReactPackage {
             override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {

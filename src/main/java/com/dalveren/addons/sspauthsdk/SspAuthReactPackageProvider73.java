@@ -31,7 +31,7 @@ public abstract class SspAuthReactPackageProvider73 implements ReactPackageProvi
    * Each package creates a new SSPRNAuthSDKModule73 bound to host and has no view managers.
    */
   @Override
-  public final ReactPackage getReactPackage() {
+  public final ReactPackage createReactPackage() {
     return new ReactPackage() {
       @NotNull
       @Override

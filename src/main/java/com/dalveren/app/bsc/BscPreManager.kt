@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.dalveren.addon.location.proto.LocationCallback2
 import com.dalveren.addon.location.proto.LocationResult2
 import com.dalveren.addons.sppalipay.impl.AlipayAddonImpl
-import com.dalveren.addons.sppalipay.proto.CurrentRegionAcceptanceMarkLogosRequest
+import com.dalveren.addons.sppalipay.proto.SPPCurrentRegionAcceptanceMarkLogosRequest
 import com.dalveren.app.apm.utils.JsonHelper
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.food.FoodPermissionHandler
@@ -225,7 +225,7 @@ object BscPreManager {
         }
 
         val currentRegionData =
-            AlipayAddonImpl().queryStatus(CurrentRegionAcceptanceMarkLogosRequest())
+            AlipayAddonImpl().queryStatus(SPPCurrentRegionAcceptanceMarkLogosRequest())
         val currentRegion = currentRegionData?.getRegion()
         // Without a region the gateway calls are skipped, and only the raw status is recorded.
         if (currentRegionData == null || currentRegion.isNullOrEmpty()) {

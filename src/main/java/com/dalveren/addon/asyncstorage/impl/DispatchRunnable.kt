@@ -129,13 +129,13 @@ class DispatchRunnable(
                         callbackFinal.onSuccess("Successfully closed FileWriter.")
                     } else {
                         val errorCode: FileErrorCode = FileErrorCode.ERROR_INVALID_ID
-                        callbackFinal.onError(errorCode.errorCode, errorCode.errorMessage)
+                        callbackFinal.onFailure(errorCode.errorCode, errorCode.errorMessage)
                     }
                 } catch (e: Exception) {
                     // Any failure while closing reports ERROR_CLOSE_FILE, even if some indexes
                     // were already updated.
                     val errorCode2: FileErrorCode = FileErrorCode.ERROR_CLOSE_FILE
-                    callbackFinal.onError(errorCode2.errorCode, errorCode2.errorMessage)
+                    callbackFinal.onFailure(errorCode2.errorCode, errorCode2.errorMessage)
                 }
             }
             else -> {

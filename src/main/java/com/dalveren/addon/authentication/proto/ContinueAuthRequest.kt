@@ -1,7 +1,7 @@
 package com.dalveren.addon.authentication.proto
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 /**
  * Every field defaults to null, so any of them may be absent from the JSON.
@@ -12,5 +12,5 @@ data class ContinueAuthRequest (
     @SerializedName("method")
     var method: String? = null,
     @SerializedName("params")
-    var params: q? = null
+    var params: JsonObject? = null
 )

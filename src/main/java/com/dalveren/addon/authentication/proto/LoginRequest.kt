@@ -1,7 +1,7 @@
 package com.dalveren.addon.authentication.proto
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 /**
  * hidePopup is an Int defaulting to 1, unlike the Boolean hide flags. redirectTab and the Boolean
@@ -34,7 +34,7 @@ data class LoginRequest (
     @SerializedName("authScenario")
     val authScenario: String? = null,
     @SerializedName("authParam")
-    val authParam: q? = null,
+    val authParam: JsonObject? = null,
     @SerializedName("trackingData")
-    val trackingData: q? = null
+    val trackingData: JsonObject? = null
 )

@@ -1,7 +1,7 @@
 package com.dalveren.addon.biometricauth2.proto;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.addon.common.JsonModel;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,7 +20,7 @@ public final class TrackingRequest extends JsonModel {
 
     @SerializedName("trackingData")
     @NotNull
-    private q trackingData;
+    private JsonObject trackingData;
 
 
 }

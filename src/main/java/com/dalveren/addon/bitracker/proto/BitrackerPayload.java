@@ -1,16 +1,16 @@
 package com.dalveren.addon.bitracker.proto;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 /**
  * Payload read from JSON; null when the key is absent.
  */
 public final class BitrackerPayload {
     @SerializedName("payload")
-    private q payload;
+    private JsonObject payload;
 
-    public final q getPayload() {
+    public final JsonObject getPayload() {
         return payload;
     }
 }

@@ -1,6 +1,6 @@
 package com.dalveren.addon.databridge.impl
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 /**
  * Readers are checked in list order, and the first one holding a key answers for it.
@@ -24,6 +24,6 @@ class DataHelper constructor(
          * Created on first access and shared afterwards. The default lazy mode synchronizes that
          * first creation.
          */
-        val gsonLazy: Lazy<q> = lazy(GsonSupplier)
+        val gsonLazy: Lazy<JsonObject> = lazy(GsonSupplier)
     }
 }

@@ -11,7 +11,7 @@ data class WebBridgeResponse<T>(
     @SerializedName("error")
     val error: Int,
     @SerializedName("data")
-    val data: T,
+    val data: T?,
     @SerializedName("errorMessage")
     val errorMessage: String
 ) : JsonModel()

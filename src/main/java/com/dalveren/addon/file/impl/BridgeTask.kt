@@ -109,7 +109,7 @@ class BridgeTask : Runnable {
                             // written path never has a second handle.
                             if (it.openPaths.contains(it2) || it.idsByPath.containsKey(it2)) {
                                 val errorMessage = FileErrorCode.ERROR_OPEN_FILE_SIMULTANEOUSLY
-                                it1.onError(errorMessage.errorCode, errorMessage.errorMessage)
+                                it1.onFailure(errorMessage.errorCode, errorMessage.errorMessage)
                             }
                             else {
                                 // This shadows the mode id. The handle id is a random UUID string,
@@ -134,7 +134,7 @@ class BridgeTask : Runnable {
                             // readers may share it, each with its own id.
                             if (it.openPaths.contains(it2)) {
                                 val errorMessage = FileErrorCode.ERROR_OPEN_FILE_SIMULTANEOUSLY
-                                it1.onError(errorMessage.errorCode, errorMessage.errorMessage);
+                                it1.onFailure(errorMessage.errorCode, errorMessage.errorMessage);
                             }
                             else {
                                 val fis =(it.fileStorage.openInputStream(it.resolvePath(it2), it.writeType) as Result2.Success<*>).value as InputStream
@@ -157,14 +157,14 @@ class BridgeTask : Runnable {
                         else -> {
                             // A mode other than 0, 1 or 2 is rejected without touching storage.
                             val error = FileErrorCode.ERROR_OPEN_FILE_ACCESS_MODE
-                            it1.onError(error.errorCode, error.errorMessage)
+                            it1.onFailure(error.errorCode, error.errorMessage)
                         }
                     }
                 } catch (e: Exception) {
                     // Any exception is reported as ERROR_OPEN_FILE. This includes a file name that
                     // resolvePath rejects for leaving the directory.
                     val error = FileErrorCode.ERROR_OPEN_FILE
-                    it1.onError(error.errorCode, error.errorMessage)
+                    it1.onFailure(error.errorCode, error.errorMessage)
                 }
             }
             SHARE -> {

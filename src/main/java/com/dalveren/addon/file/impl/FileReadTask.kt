@@ -72,7 +72,7 @@ class FileReadTask : Runnable {
                         val buffer = CharArray(maxSize)
                         if (br == null) {
                             val err = FileReadErrorCode.ERROR_BUFFER_NULL
-                            callback.onError(err.errorCode, err.errorMessage)
+                            callback.onFailure(err.errorCode, err.errorMessage)
                         } else {
                             // There is a single read call. The reader's position advances, so the
                             // next call with the same id continues where this one stopped.
@@ -80,7 +80,7 @@ class FileReadTask : Runnable {
                             // -1 means the reader is at end of stream.
                             if (numChars == -1) {
                                 val err = FileReadErrorCode.ERROR_READ_BUFFER_LIMIT
-                                callback.onError(err.errorCode, err.errorMessage);
+                                callback.onFailure(err.errorCode, err.errorMessage);
                             } else {
                                 val fileContent = String(buffer)
                                 callback.onSuccess(fileContent)
@@ -88,11 +88,11 @@ class FileReadTask : Runnable {
                         }
                     } else {
                         val errorMessage = FileReadErrorCode.ERROR_INVALID_ID
-                        callback.onError(errorMessage.errorCode, errorMessage.errorMessage)
+                        callback.onFailure(errorMessage.errorCode, errorMessage.errorMessage)
                     }
                 } catch (e: Exception) {
                     val errorMessage = FileReadErrorCode.ERROR_READ_FILE
-                    callback.onError(errorMessage.errorCode, errorMessage.errorMessage)
+                    callback.onFailure(errorMessage.errorCode, errorMessage.errorMessage)
                 }
             }
             PINSHORTCUT -> {

@@ -64,7 +64,7 @@ class FileWriteTask : Runnable {
                             val bw: BufferedWriter? = it.writers.get(writerId)
                             if (bw == null) {
                                 val err = FileWriteErrorCode.ERROR_BUFFER_NULL
-                                text.onError(err.errorCode, err.errorMessage)
+                                text.onFailure(err.errorCode, err.errorMessage)
                             } else {
                                 bw.write(content)
                                 // Flushing after every write moves the text out of the buffer
@@ -74,17 +74,17 @@ class FileWriteTask : Runnable {
                             }
                         } else {
                             val errorMessage = FileWriteErrorCode.ERROR_INVALID_ID
-                            text.onError(errorMessage.errorCode, errorMessage.errorMessage)
+                            text.onFailure(errorMessage.errorCode, errorMessage.errorMessage)
                         }
                     } else {
                         val errorMessage = FileWriteErrorCode.ERROR_WRITE_EMPTY_INPUT
-                        text.onError(errorMessage.errorCode, errorMessage.errorMessage)
+                        text.onFailure(errorMessage.errorCode, errorMessage.errorMessage)
                     }
                 } catch (e: Exception) {
                     // Write failures, including one on a closed writer, are reported as
                     // ERROR_WRITE_FILE.
                     val errorMessage = FileWriteErrorCode.ERROR_WRITE_FILE
-                    text.onError(errorMessage.errorCode, errorMessage.errorMessage)
+                    text.onFailure(errorMessage.errorCode, errorMessage.errorMessage)
                 }
             }
             else -> {

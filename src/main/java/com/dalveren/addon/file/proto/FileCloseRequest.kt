@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class FileCloseRequest(
     @SerializedName("id")
-    var id: String?
+    val fileId: String?
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class FileOpenRequest(
     @SerializedName("fileName")
-    var fileName: String?,
+    val fileName: String?,
     @SerializedName("accessMode")
-    var accessMode: Int?
+    val accessMode: Int?
 )

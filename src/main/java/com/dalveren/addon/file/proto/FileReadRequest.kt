@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class FileReadRequest(
     @SerializedName("id")
-    var id: String?,
+    val fileId: String?,
     @SerializedName("length")
-    var length: Int?
+    val length: Int?
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class FileWriteRequest(
     @SerializedName("id")
-    var id: String?,
+    val fileId: String?,
     @SerializedName("data")
-    var data: String?
+    val data: String?
 )

@@ -1,9 +1,9 @@
 package com.dalveren.addon.fileloader.proto;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface FileLoaderCallback {
-    void onResult(@NotNull q params);
+    void onResult(@NotNull JsonObject params);
 }

@@ -1,7 +1,7 @@
 package com.dalveren.addon.mediabrowser.proto
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 data class Media(
     @SerializedName("imageUrl")
@@ -13,7 +13,7 @@ data class Media(
     @SerializedName("curTime")
     val curTime: Double,
     @SerializedName("trackingData")
-    val trackingData: q? = null
+    val trackingData: JsonObject? = null
 ) {
 
     /**

@@ -2,14 +2,14 @@ package com.dalveren.addon.notify.bridge;
 
 import android.content.ContextWrapper;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface NotifyBridge2 {
-    void setup(@NotNull q data, @NotNull ContextWrapper contextWrapper);
+    void setup(@NotNull JsonObject data, @NotNull ContextWrapper contextWrapper);
 
-    void dispatch(@NotNull q data, @NotNull String uri);
+    void dispatch(@NotNull JsonObject data, @NotNull String uri);
 
-    void notifyAppEvent(String eventName, q data);
+    void notifyAppEvent(String eventName, JsonObject data);
 }

@@ -12,7 +12,7 @@ import com.dalveren.addons.sppalipay.proto.SPPAlipayMPPAcceptanceMarkLogo
 import com.dalveren.addons.sppalipay.proto.SPPCurrentRegionAcceptanceMarkLogosRequest
 import com.dalveren.addons.sppalipay.proto.SPPCurrentRegionAcceptanceMarkLogosResponseData
 import com.dalveren.addons.sppalipay.proto.SPPGetCurrentRegionResponseData
-import com.dalveren.addons.sppalipay.proto.SppIsSupportedRegionRequest
+import com.dalveren.addons.sppalipay.proto.SPPIsSupportedRegionRequest
 import com.ixbevo.sppalipay.GetRegionAcceptanceMarkLogos
 import com.ixbevo.sppalipay.HandleActionTask
 import com.ixbevo.sppalipay.LaunchMiniAppTask
@@ -144,7 +144,7 @@ class AlipayAddonImpl : SppAlipayBridge {
         SppAlipaySdk.invokeIfInitialized(LaunchMiniAppTask(data))
     }
 
-    override fun isSupported(request: SppIsSupportedRegionRequest): Boolean {
+    override fun isSupported(request: SPPIsSupportedRegionRequest): Boolean {
         SppAlipaySdk.getApplication()
         return SppAlipaySdk.isSupportedRegion(request.region)
     }

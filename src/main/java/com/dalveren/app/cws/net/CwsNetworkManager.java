@@ -5,7 +5,7 @@ import app.text.MessageFormatter;
 import com.google.gson.JsonObject;
 import com.dalveren.addon.databridge.DataBridge2;
 import com.dalveren.addon.databridge.proto.BridgeResult2;
-import com.dalveren.addon.location.proto.CachedLocationResponse;
+import com.dalveren.addon.location.proto.GetCachedLocationResponse;
 import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.apm.utils.JsonElementAsPrimitive;
 import com.dalveren.app.apm.utils.JsonHelper;
@@ -106,7 +106,7 @@ public final class CwsNetworkManager {
      */
     public static void requestConfirmationPage(@NotNull JsonObject params, @NotNull String requestId)
     {
-        CachedLocationResponse location = ShopeeApplication.getInstance().userComponent.getLocationStore().getCachedLocation();
+        GetCachedLocationResponse location = ShopeeApplication.getInstance().userComponent.getLocationStore().getCachedLocation();
         Double longitude = null;
         Double latitude = location != null ? location.getLatitude() : null;
         if(location != null) {

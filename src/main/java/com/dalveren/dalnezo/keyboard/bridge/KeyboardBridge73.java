@@ -5,7 +5,7 @@ import com.dalveren.addon.common.ReactPackageProvider;
 
 public abstract class KeyboardBridge73 implements ReactPackageProvider {
     @Override
-    public final ReactPackage getReactPackage() {
+    public final ReactPackage createReactPackage() {
         // Returns a new package built on the com.facebook.shopee.react classes on each call.
         return new KeyboardReactPackage73();
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.dalveren.addon.authentication.AuthService
 import com.dalveren.addon.authentication.proto.AuthCallback
 import com.dalveren.addon.authentication.proto.LoginRequest
-import com.dalveren.addon.authentication.proto.LoginResponse
+import com.dalveren.addon.authentication.proto.LoginResponse2
 import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
 
 /**
@@ -25,7 +25,7 @@ class LoginHelperV2(val provider: AuthService) :
         // stores no state. The callback must be an RNLoginModule.LoginResultCallback, or the cast
         // throws ClassCastException.
         if (provider.isAvailable()) {
-            (callback as RNLoginModule.LoginResultCallback).handle(LoginResponse(1))
+            (callback as RNLoginModule.LoginResultCallback).onResult(LoginResponse2(1))
             return
         }
         // Stored before authenticate, so a result arriving during the call can be matched.

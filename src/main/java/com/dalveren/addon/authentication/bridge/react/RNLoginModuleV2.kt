@@ -13,7 +13,7 @@ import com.dalveren.addon.authentication.proto.ContinueAuthResponse
 import com.dalveren.addon.authentication.proto.ErrorResponse
 import com.dalveren.addon.authentication.proto.LoginRequest
 import com.dalveren.addon.authentication.proto.LoginRequest2
-import com.dalveren.addon.authentication.proto.LoginResponse
+import com.dalveren.addon.authentication.proto.LoginResponse2
 import com.dalveren.addon.authentication.proto.LogoutResponse
 import com.dalveren.addon.authentication.proto.ServiceResponse
 import com.dalveren.addon.authentication.proto.TokenRequest
@@ -91,7 +91,7 @@ internal class RNLoginModuleV2(
 
         // report an error when the user is still not logged in
         if (!helper.provider.isLoggedIn) {
-            callback.handle(LoginResponse.ERROR_OTHER)
+            callback.onResult(LoginResponse2.ERROR_OTHER)
         }
 
         // Runs whether or not the user logged in, so the next login starts from a fresh provider
@@ -109,9 +109,9 @@ internal class RNLoginModuleV2(
     /**
      * Passes the provider's login result to the JS promise unchanged.
      */
-    class LoginResultCallback(private val resolver: PromiseCallback<LoginResponse>) :
+    class LoginResultCallback(private val resolver: PromiseCallback<LoginResponse2>) :
         AuthCallback {
-        override fun handle(result: LoginResponse) {
+        override fun onResult(result: LoginResponse2) {
             resolver.resolve(result)
         }
     }
@@ -141,7 +141,7 @@ internal class RNLoginModuleV2(
     fun showLoginScreen(triggerTag: Int, params: String?, promise: Promise) {
         // Any exception, including a null currentActivity, resolves FAILURE instead of rejecting
         // the promise.
-        val resolver = PromiseCallback<LoginResponse>(promise)
+        val resolver = PromiseCallback<LoginResponse2>(promise)
         try {
             val request = JsonConfig.GSON.f(
                 params,
@@ -153,7 +153,7 @@ internal class RNLoginModuleV2(
                 triggerTag, currentActivity!!, request, callback
             )
         } catch (e: Exception) {
-            resolver.resolve(LoginResponse.FAILURE)
+            resolver.resolve(LoginResponse2.FAILURE)
         }
     }
 

@@ -10,6 +10,6 @@ import com.dalveren.addon.common.ResponseStatus
 class LoginCallback(val bridge: LoginBridge) : AuthCallback {
 
     override fun onResult(result: LoginResponse2) {
-        bridge.sendResponse(ResponseStatus(error = result.error))
+        bridge.sendResponse(ResponseStatus(result.error))
     }
 }

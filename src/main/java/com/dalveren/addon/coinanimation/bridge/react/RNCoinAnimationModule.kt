@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
-import com.google.gson.v
+import com.google.gson.JsonSyntaxException
 import com.dalveren.addon.coinanimation.CoinAnimationBridge
 import com.dalveren.addon.coinanimation.proto.CoinAnimationListener
 import com.dalveren.addon.coinanimation.proto.CoinAnimationRequest
@@ -43,7 +43,7 @@ class RNCoinAnimationModule(reactContext: ReactApplicationContext, private val p
             // A parse failure is answered at once and returns, so the when below only sees a
             // parsed or null request.
             request = JsonModel.fromJson(json, CoinAnimationRequest::class.java)
-        } catch (e: v) {
+        } catch (e: JsonSyntaxException) {
             promiseResolver.resolve(
                 ApiResult.failureWithMessage("Request must contain only integral values.")
             )

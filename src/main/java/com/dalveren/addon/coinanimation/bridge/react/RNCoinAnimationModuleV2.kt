@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.facebook.shopee.react.bridge.ReactApplicationContext
 import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule
-import com.google.gson.v
+import com.google.gson.JsonSyntaxException
 import com.dalveren.addon.coinanimation.CoinAnimationBridge
 import com.dalveren.addon.coinanimation.proto.CoinAnimationListener
 import com.dalveren.addon.coinanimation.proto.CoinAnimationRequest
@@ -39,7 +39,7 @@ class RNCoinAnimationModuleV2(
             // A parse failure resolves a failure right away and returns, so the when below handles
             // only a parsed or null request.
             request = JsonModel.fromJson(json, CoinAnimationRequest::class.java)
-        } catch (e: v) {
+        } catch (e: JsonSyntaxException) {
             promiseCallback.resolve(
                 ApiResult.failureWithMessage("Request must contain only integral values.")
             )

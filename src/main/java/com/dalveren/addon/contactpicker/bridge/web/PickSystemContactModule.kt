@@ -17,8 +17,7 @@ class PickSystemContactModule(
         context: Context,
         private val provider: ContactPicker,
 ) : BridgeModule<Void, JsonObject>(context, Void::class.java, JsonObject::class.java) {
-    override val moduleName: String
-        get() = "pickSystemContact"
+    override fun getModuleName(): String = "pickSystemContact"
 
     override fun onBridgeCalled(input: Void?) {
         // Without an Activity context, no picker is launched and the call gets no answer here.

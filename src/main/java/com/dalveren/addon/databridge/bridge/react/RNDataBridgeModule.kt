@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.databridge.DataBridgeProvider
 import com.dalveren.addon.databridge.proto.DataBridgeResponse
@@ -57,7 +57,7 @@ internal class RNDataBridgeModule(private val provider: DataBridgeProvider) : Re
      * Each call wraps its own promise in a new PromiseResolver, so the promise must be settled
      * once, by exactly one of these branches.
      */
-    private fun resolvePromise(resolver: PromiseResolver<q>, response: DataBridgeResponse) {
+    private fun resolvePromise(resolver: PromiseResolver<JsonObject>, response: DataBridgeResponse) {
         when (response) {
             is DataBridgeResponse.Success -> {
                 // A non-empty stringData is resolved as a raw string; when it is null or empty,

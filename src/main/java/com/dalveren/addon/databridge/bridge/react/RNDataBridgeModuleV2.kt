@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.databridge.DataBridgeProvider
 import com.dalveren.addon.databridge.proto.DataBridgeResponse
@@ -64,7 +64,7 @@ internal class RNDataBridgeModuleV2 (
     }
 
     private fun resolvePromise(
-        callback: PromiseCallback<q>,
+        callback: PromiseCallback<JsonObject>,
         response: DataBridgeResponse
     ) {
         when (response) {

@@ -1,7 +1,7 @@
 package com.dalveren.addon.databridge.bridge.web
 
 import android.content.Context
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.addon.databridge.DataBridge2
 import com.dalveren.addon.databridge.proto.TextTransformRequest
 import com.dalveren.addon.databridge.proto.WebBridgeResponse
@@ -10,7 +10,7 @@ import com.dalveren.web.sdk.bridge.internal.BridgeModule
 class TransformTextBridge(
     context: Context,
     private val provider: DataBridge2
-) : BridgeModule<TextTransformRequest, WebBridgeResponse<q>>(context, TextTransformRequest::class.java, WebBridgeResponse::class.java as Class<WebBridgeResponse<q>>) {
+) : BridgeModule<TextTransformRequest, WebBridgeResponse<JsonObject>>(context, TextTransformRequest::class.java, WebBridgeResponse::class.java as Class<WebBridgeResponse<JsonObject>>) {
     override fun onBridgeCalled(params: TextTransformRequest?) {
         // Without a web promise nobody can receive a reply, so the call does nothing.
         getWebPromise()?.apply {
@@ -18,7 +18,7 @@ class TransformTextBridge(
             // A null request resolves with code -1 and the message "Parameters are invalid"
             // without calling the provider.
             if (request == null) {
-                val bridgeResponse = WebBridgeResponse<q>(-1, null, "Parameters are invalid")
+                val bridgeResponse = WebBridgeResponse<JsonObject>(-1, null, "Parameters are invalid")
                 resolve(bridgeResponse)
                 return
             }

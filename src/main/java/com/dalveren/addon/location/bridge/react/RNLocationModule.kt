@@ -9,7 +9,7 @@ import com.facebook.react.module.annotations.ReactModule
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.location.LocationRequester
-import com.dalveren.addon.location.proto.CachedLocationResponse
+import com.dalveren.addon.location.proto.GetCachedLocationResponse
 import com.dalveren.addon.location.proto.GetLocationRequest
 import com.dalveren.addon.location.proto.LocationResult2
 import com.dalveren.addon.permissions.PermissionsProvider
@@ -32,7 +32,7 @@ class RNLocationModule(
     args: String?,
     promise: Promise
   ) {
-    val promiseResolver: PromiseResolver<ApiResult<CachedLocationResponse>> =
+    val promiseResolver: PromiseResolver<ApiResult<GetCachedLocationResponse>> =
       androidx.appcompat.view.f.a(promise, "promise", promise)
 
     // With no helper (no host activity) nothing is resolved. Otherwise it resolves with the

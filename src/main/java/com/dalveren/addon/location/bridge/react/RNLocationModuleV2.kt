@@ -9,7 +9,7 @@ import com.facebook.shopee.react.bridge.UiThreadUtil
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.location.LocationRequester
-import com.dalveren.addon.location.proto.CachedLocationResponse
+import com.dalveren.addon.location.proto.GetCachedLocationResponse
 import com.dalveren.addon.location.proto.GetLocationRequest
 import com.dalveren.addon.location.proto.LocationResult2
 import com.dalveren.addon.permissions.PermissionsProviderV2
@@ -34,7 +34,7 @@ class RNLocationModuleV2(
     args: String?,
     promise: Promise
   ) {
-    val promiseResolver: PromiseCallback<ApiResult<CachedLocationResponse>> =
+    val promiseResolver: PromiseCallback<ApiResult<GetCachedLocationResponse>> =
       BundleHelper.wrapPromise(promise, "promise", promise)
 
     // With no helper nothing is resolved. Otherwise it resolves with the stored location, or a

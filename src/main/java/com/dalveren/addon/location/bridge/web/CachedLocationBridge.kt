@@ -3,16 +3,16 @@ package com.dalveren.addon.location.bridge.web
 import android.content.Context
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.location.LocationRequester
-import com.dalveren.addon.location.proto.CachedLocationResponse
+import com.dalveren.addon.location.proto.GetCachedLocationResponse
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 
 class CachedLocationBridge(
   context: Context?,
   val provider: LocationRequester
-) : BridgeModule<Void, ApiResult<CachedLocationResponse>>(
+) : BridgeModule<Void, ApiResult<GetCachedLocationResponse>>(
   context,
   Void::class.java,
-  ApiResult::class.java as Class<ApiResult<CachedLocationResponse>>
+  ApiResult::class.java as Class<ApiResult<GetCachedLocationResponse>>
 ) {
 
   public override fun onBridgeCalled(unused: Void?) {

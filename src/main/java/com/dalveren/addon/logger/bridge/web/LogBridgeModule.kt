@@ -15,8 +15,7 @@ class LogBridgeModule(androidContext: Context?, val baseContext: BaseContext, va
         ApiResult::class.java as Class<ApiResult<JsonModel>>
     ) {
 
-    override val moduleName: String
-        get() = "log"
+    override fun getModuleName(): String = "log"
 
     /**
      * A null request and a request without a tag both get the same failure. `data` may be null and

@@ -19,8 +19,7 @@ class UploadLogBridge(
         ApiResult::class.java as Class<ApiResult<JsonModel>>
     ) {
 
-    override val moduleName: String
-        get() = "uploadLog"
+    override fun getModuleName(): String = "uploadLog"
 
     override fun onBridgeCalled(param: LogEvent?) {
         try {

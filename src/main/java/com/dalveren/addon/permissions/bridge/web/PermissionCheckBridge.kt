@@ -19,8 +19,7 @@ class PermissionCheckBridge(
     PermissionList::class.java,
     LegacyPermissionResponse::class.java
 ), PermissionCallback {
-    override val moduleName: String
-        get() = "checkAppPermission"
+    override fun getModuleName(): String = "checkAppPermission"
 
     /**
      * One handler per bridge instance, created from the factory with this bridge's context.

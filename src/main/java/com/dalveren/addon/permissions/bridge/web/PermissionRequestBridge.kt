@@ -20,8 +20,7 @@ class PermissionRequestBridge(
     PermissionPopupInfo::class.java,
     LegacyPermissionResponse::class.java
 ), PermissionCallback {
-    override val moduleName: String
-        get() = "requestAppPermission"
+    override fun getModuleName(): String = "requestAppPermission"
 
     internal val handler = factory.init(context)
 

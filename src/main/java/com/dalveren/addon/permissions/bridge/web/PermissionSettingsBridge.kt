@@ -16,8 +16,7 @@ class PermissionSettingsBridge(
     PermissionItem::class.java,
     ApiResult::class.java as Class<ApiResult<PermissionStatus>>
 ) {
-    override val moduleName: String
-        get() = "checkSpecialPermission"
+    override fun getModuleName(): String = "checkSpecialPermission"
 
     internal val helper = PermissionHelper(factory.init(context))
 

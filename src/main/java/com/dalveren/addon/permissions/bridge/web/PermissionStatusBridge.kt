@@ -18,8 +18,7 @@ class PermissionStatusBridge(
     PermissionItem::class.java,
     ApiResult::class.java as Class<ApiResult<PermissionStatus>>
 ) {
-    override val moduleName: String
-        get() = "requestSpecialPermission"
+    override fun getModuleName(): String = "requestSpecialPermission"
 
     internal val helper = PermissionHelper(factory.init(context))
 

@@ -11,9 +11,10 @@ import com.dalveren.app.application.ShopeeApplication
 class ExactAlarmPermission(context: ShopeeApplication) : PermissionEntry {
     val appContext: Context = context
 
-    override fun getName() {}
+    override val name: String
+        get() = "exact_alarm"
 
-    override val isExactAlarmAllowed: Boolean
+    override val isGranted: Boolean
         get() {
             // canScheduleExactAlarms exists only from API 31 (S). Older releases need no grant, so
             // the check reports true there.

@@ -33,6 +33,5 @@ internal class SystemAudioWebModule(
         webPromise?.resolve(result)
     }
 
-    override val moduleName: String
-        get() = "getSystemAudioMode"
+    override fun getModuleName(): String = "getSystemAudioMode"
 }

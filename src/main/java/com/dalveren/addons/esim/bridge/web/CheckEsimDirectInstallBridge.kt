@@ -12,7 +12,7 @@ import com.dalveren.web.sdk.bridge.internal.BridgeModule
  * code directly.
  */
 internal class CheckEsimDirectInstallBridge(context: Context, private val provider: EsimProvider) :
-    BridgeModule<Void, ApiResult<CheckESIMDirectInstallSupportResponse>>(context, Void::class.java, ApiResult::class.java) {
+    BridgeModule<Void, ApiResult<CheckESIMDirectInstallSupportResponse>>(context, Void::class.java, ApiResult::class.java as Class<ApiResult<CheckESIMDirectInstallSupportResponse>>) {
 
     override fun getModuleName(): String = "checkESIMDirectInstallSupport"
 

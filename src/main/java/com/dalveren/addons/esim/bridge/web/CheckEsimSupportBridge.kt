@@ -11,7 +11,7 @@ import com.dalveren.web.sdk.bridge.internal.BridgeModule
  * Web bridge reporting only whether eSIM is enabled; it does not look for an LPA handler.
  */
 internal class CheckEsimSupportBridge(context: Context, private val provider: EsimProvider) :
-    BridgeModule<Void, ApiResult<CheckESIMSupportResponse>>(context, Void::class.java, ApiResult::class.java) {
+    BridgeModule<Void, ApiResult<CheckESIMSupportResponse>>(context, Void::class.java, ApiResult::class.java as Class<ApiResult<CheckESIMSupportResponse>>) {
 
     override fun getModuleName(): String = "checkESIMSupport"
 

@@ -14,7 +14,7 @@ internal class RequestEsimInstallBridge(context: Context, private val provider: 
     BridgeModule<RequestESIMInstallRequest, ApiResult<JsonModel>>(
         context,
         RequestESIMInstallRequest::class.java,
-        ApiResult::class.java
+        ApiResult::class.java as Class<ApiResult<JsonModel>>
     ) {
 
     override fun getModuleName(): String = "requestESIMInstall"

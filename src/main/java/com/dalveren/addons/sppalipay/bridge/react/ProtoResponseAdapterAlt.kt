@@ -1,6 +1,6 @@
 package com.dalveren.addons.sppalipay.bridge.react
 
-import com.dalveren.addons.sppalipay.proto.InquireQuoteResponseData
+import com.dalveren.addons.sppalipay.proto.SPPAlipayInquireQuoteResponseData
 import com.ixbevo.sppalipay.proto.AliPayInquireQuoteRsp
 import com.ixbevo.sppalipay.proto.ResponseListener
 
@@ -18,7 +18,7 @@ class ProtoResponseAdapterAlt(private val responseCallback: MPMResponseListener)
         return responseCallback(
             errorCode,
             rsp.errorMsg,
-            if (rsp.result != null) InquireQuoteResponseData(
+            if (rsp.result != null) SPPAlipayInquireQuoteResponseData(
                 rsp.result?.quoteId,
                 rsp.result?.quoteCurrencyPair,
                 rsp.result?.quotePrice

@@ -9,14 +9,14 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.common.JsonModel
 import com.dalveren.addons.sppalipay.SppAlipayBridge
-import com.dalveren.addons.sppalipay.proto.AcceptanceMarkLogosRequest
-import com.dalveren.addons.sppalipay.proto.CallbackDecodeRequest
-import com.dalveren.addons.sppalipay.proto.CurrentRegionAcceptanceMarkLogosRequest
-import com.dalveren.addons.sppalipay.proto.InquireQuoteRequest
-import com.dalveren.addons.sppalipay.proto.LaunchHandleActionRequest
-import com.dalveren.addons.sppalipay.proto.LaunchMPMFlowRequest
-import com.dalveren.addons.sppalipay.proto.SppIsSupportedRegionRequest
-import com.dalveren.addons.sppalipay.proto.SppIsSupportedRegionResponseData
+import com.dalveren.addons.sppalipay.proto.SPPAcceptanceMarkLogosRequest
+import com.dalveren.addons.sppalipay.proto.SPPAlipayCallbackDecodeRequest
+import com.dalveren.addons.sppalipay.proto.SPPCurrentRegionAcceptanceMarkLogosRequest
+import com.dalveren.addons.sppalipay.proto.SPPAlipayInquireQuoteRequest
+import com.dalveren.addons.sppalipay.proto.SPPAlipayLaunchHandleActionRequest
+import com.dalveren.addons.sppalipay.proto.SPPAlipayLaunchMPMFlowRequest
+import com.dalveren.addons.sppalipay.proto.SPPIsSupportedRegionRequest
+import com.dalveren.addons.sppalipay.proto.SPPIsSupportedRegionResponseData
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.ixbevo.sppalipay.SppAlipaySdk
 import com.ixbevo.sppalipay.proto.MessageListener
@@ -52,7 +52,7 @@ class RNSppAlipayModule(
     ) = callback(
         "callbackDecode",
         {
-            JsonModel.fromJson(json, CallbackDecodeRequest::class.java)
+            JsonModel.fromJson(json, SPPAlipayCallbackDecodeRequest::class.java)
         },
         {
             provider.handleEvent(it)
@@ -70,7 +70,7 @@ class RNSppAlipayModule(
     ) = callback(
         "getAcceptanceMarkLogos",
         {
-            JsonModel.fromJson(json, AcceptanceMarkLogosRequest::class.java)
+            JsonModel.fromJson(json, SPPAcceptanceMarkLogosRequest::class.java)
         },
         {
             provider.buildOrder(it)
@@ -98,7 +98,7 @@ class RNSppAlipayModule(
     ) = callback(
         "getCurrentRegionAcceptanceMarkLogos",
         {
-            JsonModel.fromJson(json, CurrentRegionAcceptanceMarkLogosRequest::class.java)
+            JsonModel.fromJson(json, SPPCurrentRegionAcceptanceMarkLogosRequest::class.java)
         },
         {
             provider.queryStatus(it)
@@ -113,7 +113,7 @@ class RNSppAlipayModule(
     ) = callbackAsync(
         "handleAction",
         {
-            JsonModel.fromJson(json, LaunchHandleActionRequest::class.java)
+            JsonModel.fromJson(json, SPPAlipayLaunchHandleActionRequest::class.java)
         },
         { request, callback ->
             provider.notifyFailure(request.sdkActionPayload, ReactPayCallback(callback))
@@ -128,7 +128,7 @@ class RNSppAlipayModule(
     ) = callbackAsync(
         "inquireQuote",
         {
-            JsonModel.fromJson(json, InquireQuoteRequest::class.java)
+            JsonModel.fromJson(json, SPPAlipayInquireQuoteRequest::class.java)
         },
         { request, callback ->
             provider.submitPayment(request, ProtoResponseAdapter(callback))
@@ -143,11 +143,11 @@ class RNSppAlipayModule(
     ) = callback(
         "isSupportedRegion",
         {
-            JsonModel.fromJson(json, SppIsSupportedRegionRequest::class.java)
+            JsonModel.fromJson(json, SPPIsSupportedRegionRequest::class.java)
         },
         {
             // The Boolean is wrapped because callback requires a JsonModel response.
-            SppIsSupportedRegionResponseData(
+            SPPIsSupportedRegionResponseData(
                 provider.isSupported(it),
             )
         },
@@ -161,7 +161,7 @@ class RNSppAlipayModule(
     ) = callbackAsync(
         "launch",
         {
-            JsonModel.fromJson(json, LaunchMPMFlowRequest::class.java)
+            JsonModel.fromJson(json, SPPAlipayLaunchMPMFlowRequest::class.java)
         },
         { request, callback ->
             provider.startPayment(request, ReactPayModuleCallback(callback, this))

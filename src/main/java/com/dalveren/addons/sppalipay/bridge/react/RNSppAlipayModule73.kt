@@ -9,14 +9,14 @@ import com.facebook.shopee.react.modules.core.DeviceEventManagerModule
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.common.JsonModel
 import com.dalveren.addons.sppalipay.SppAlipayBridge
-import com.dalveren.addons.sppalipay.proto.AcceptanceMarkLogosRequest
-import com.dalveren.addons.sppalipay.proto.CallbackDecodeRequest
-import com.dalveren.addons.sppalipay.proto.CurrentRegionAcceptanceMarkLogosRequest
-import com.dalveren.addons.sppalipay.proto.InquireQuoteRequest
-import com.dalveren.addons.sppalipay.proto.LaunchHandleActionRequest
-import com.dalveren.addons.sppalipay.proto.LaunchMPMFlowRequest
-import com.dalveren.addons.sppalipay.proto.SppIsSupportedRegionRequest
-import com.dalveren.addons.sppalipay.proto.SppIsSupportedRegionResponseData
+import com.dalveren.addons.sppalipay.proto.SPPAcceptanceMarkLogosRequest
+import com.dalveren.addons.sppalipay.proto.SPPAlipayCallbackDecodeRequest
+import com.dalveren.addons.sppalipay.proto.SPPCurrentRegionAcceptanceMarkLogosRequest
+import com.dalveren.addons.sppalipay.proto.SPPAlipayInquireQuoteRequest
+import com.dalveren.addons.sppalipay.proto.SPPAlipayLaunchHandleActionRequest
+import com.dalveren.addons.sppalipay.proto.SPPAlipayLaunchMPMFlowRequest
+import com.dalveren.addons.sppalipay.proto.SPPIsSupportedRegionRequest
+import com.dalveren.addons.sppalipay.proto.SPPIsSupportedRegionResponseData
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 import com.ixbevo.sppalipay.SppAlipaySdk
 import com.ixbevo.sppalipay.proto.MessageListener
@@ -133,7 +133,7 @@ class RNSppAlipayModule73(context: ReactApplicationContext, private val provider
     @ReactMethod
     fun callbackDecode(json: String?, promise: Promise) {
         callback("callbackDecode", {
-            JsonModel.fromJson(json, CallbackDecodeRequest::class.java)
+            JsonModel.fromJson(json, SPPAlipayCallbackDecodeRequest::class.java)
         }, { req ->
             provider.handleEvent(req)
             // The handler has no data to return, so it returns the sentinel and resolves a plain
@@ -145,7 +145,7 @@ class RNSppAlipayModule73(context: ReactApplicationContext, private val provider
     @ReactMethod
     fun getAcceptanceMarkLogos(json: String?, promise: Promise) {
         callback("getAcceptanceMarkLogos", {
-            JsonModel.fromJson(json, AcceptanceMarkLogosRequest::class.java)
+            JsonModel.fromJson(json, SPPAcceptanceMarkLogosRequest::class.java)
         }, { req ->
             provider.buildOrder(req)
         },getResolver(promise))
@@ -164,7 +164,7 @@ class RNSppAlipayModule73(context: ReactApplicationContext, private val provider
     @ReactMethod
     fun getCurrentRegionAcceptanceMarkLogos(json: String?, promise: Promise) {
         callback("getCurrentRegionAcceptanceMarkLogos", {
-            JsonModel.fromJson(json, CurrentRegionAcceptanceMarkLogosRequest::class.java)
+            JsonModel.fromJson(json, SPPCurrentRegionAcceptanceMarkLogosRequest::class.java)
         }, { req ->
             provider.queryStatus(req)
         },getResolver(promise))
@@ -173,7 +173,7 @@ class RNSppAlipayModule73(context: ReactApplicationContext, private val provider
     @ReactMethod
     fun handleAction(json: String?, promise: Promise) {
         callbackAsync("handleAction", {
-            JsonModel.fromJson(json, LaunchHandleActionRequest::class.java)
+            JsonModel.fromJson(json, SPPAlipayLaunchHandleActionRequest::class.java)
         }, { req, callback ->
             provider.notifyFailure(req.sdkActionPayload, ReactPayCallbackSimple(callback))
         },getResolver(promise))
@@ -182,7 +182,7 @@ class RNSppAlipayModule73(context: ReactApplicationContext, private val provider
     @ReactMethod
     fun inquireQuote(json: String?, promise: Promise) {
         callbackAsync("inquireQuote", {
-            JsonModel.fromJson(json, InquireQuoteRequest::class.java)
+            JsonModel.fromJson(json, SPPAlipayInquireQuoteRequest::class.java)
         }, { req, callback ->
             provider.submitPayment(req, ProtoResponseAdapterAlt(callback))
         },getResolver(promise))
@@ -191,9 +191,9 @@ class RNSppAlipayModule73(context: ReactApplicationContext, private val provider
     @ReactMethod
     fun isSupportedRegion(json: String?, promise: Promise) {
         callback("isSupportedRegion", {
-            JsonModel.fromJson(json, SppIsSupportedRegionRequest::class.java)
+            JsonModel.fromJson(json, SPPIsSupportedRegionRequest::class.java)
         }, { req ->
-            SppIsSupportedRegionResponseData(
+            SPPIsSupportedRegionResponseData(
                 provider.isSupported(req)
             )
         },getResolver(promise))
@@ -202,7 +202,7 @@ class RNSppAlipayModule73(context: ReactApplicationContext, private val provider
     @ReactMethod
     fun launch(json: String?, promise: Promise) {
         callbackAsync("launch", {
-            JsonModel.fromJson(json, LaunchMPMFlowRequest::class.java)
+            JsonModel.fromJson(json, SPPAlipayLaunchMPMFlowRequest::class.java)
         }, { req, callback ->
             provider.startPayment(
                 req,

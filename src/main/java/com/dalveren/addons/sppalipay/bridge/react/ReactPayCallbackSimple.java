@@ -1,6 +1,6 @@
 package com.dalveren.addons.sppalipay.bridge.react;
 
-import com.dalveren.addons.sppalipay.proto.LaunchMPMFlowResponseData;
+import com.dalveren.addons.sppalipay.proto.SPPAlipayLaunchMPMFlowResponseData;
 import com.ixbevo.sppalipay.proto.AlipayCallback;
 import com.ixbevo.sppalipay.proto.MessageListener;
 
@@ -13,11 +13,11 @@ import kotlin.text.o;
  */
 public final class ReactPayCallbackSimple implements AlipayCallback {
 
-    public final Function3<Integer, String, LaunchMPMFlowResponseData, Unit> callback;
+    public final Function3<Integer, String, SPPAlipayLaunchMPMFlowResponseData, Unit> callback;
 
     public ReactPayCallbackSimple(
-            Function3<? super Integer, ? super String, ? super LaunchMPMFlowResponseData, Unit> callback) {
-        this.callback = (Function3<Integer, String, LaunchMPMFlowResponseData, Unit>) callback;
+            Function3<? super Integer, ? super String, ? super SPPAlipayLaunchMPMFlowResponseData, Unit> callback) {
+        this.callback = (Function3<Integer, String, SPPAlipayLaunchMPMFlowResponseData, Unit>) callback;
     }
 
     /**
@@ -30,7 +30,7 @@ public final class ReactPayCallbackSimple implements AlipayCallback {
 
     @Override
     public void onSuccess(String code) {
-        callback.invoke(0, "", new LaunchMPMFlowResponseData(code));
+        callback.invoke(0, "", new SPPAlipayLaunchMPMFlowResponseData(code));
     }
 
     /**

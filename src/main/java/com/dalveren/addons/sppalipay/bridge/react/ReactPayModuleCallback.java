@@ -1,6 +1,6 @@
 package com.dalveren.addons.sppalipay.bridge.react;
 
-import com.dalveren.addons.sppalipay.proto.LaunchMPMFlowResponseData;
+import com.dalveren.addons.sppalipay.proto.SPPAlipayLaunchMPMFlowResponseData;
 import com.ixbevo.sppalipay.proto.AlipayCallback;
 import com.ixbevo.sppalipay.proto.MessageListener;
 
@@ -13,14 +13,14 @@ import kotlin.text.o;
  * from module.
  */
 public final class ReactPayModuleCallback implements AlipayCallback {
-    public final Function3<Integer, String, LaunchMPMFlowResponseData, Unit> callback;
+    public final Function3<Integer, String, SPPAlipayLaunchMPMFlowResponseData, Unit> callback;
     public final RNSppAlipayModule module;
 
 
     public ReactPayModuleCallback(
-            Function3<? super Integer, ? super String, ? super LaunchMPMFlowResponseData, Unit> callback,
+            Function3<? super Integer, ? super String, ? super SPPAlipayLaunchMPMFlowResponseData, Unit> callback,
             RNSppAlipayModule module) {
-        this.callback = (Function3<Integer, String, LaunchMPMFlowResponseData, Unit>) callback;
+        this.callback = (Function3<Integer, String, SPPAlipayLaunchMPMFlowResponseData, Unit>) callback;
         this.module = module;
     }
 
@@ -35,7 +35,7 @@ public final class ReactPayModuleCallback implements AlipayCallback {
 
     @Override
     public void onSuccess(String code) {
-        callback.invoke(0, "", new LaunchMPMFlowResponseData(code));
+        callback.invoke(0, "", new SPPAlipayLaunchMPMFlowResponseData(code));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dalveren.addons.sppalipay.bridge.react;
 
-import com.dalveren.addons.sppalipay.proto.LaunchMPMFlowResponseData;
+import com.dalveren.addons.sppalipay.proto.SPPAlipayLaunchMPMFlowResponseData;
 import com.ixbevo.sppalipay.proto.AlipayCallback;
 import com.ixbevo.sppalipay.proto.MessageListener;
 
@@ -12,14 +12,14 @@ import kotlin.text.o;
  * Same as ReactPayModuleCallback, but its message listener comes from RNSppAlipayModule73.
  */
 public final class ReactPayModuleCallback73 implements AlipayCallback {
-    public final Function3<Integer, String, LaunchMPMFlowResponseData, Unit> callback;
+    public final Function3<Integer, String, SPPAlipayLaunchMPMFlowResponseData, Unit> callback;
     public final RNSppAlipayModule73 module;
 
 
     public ReactPayModuleCallback73(
-            Function3<? super Integer, ? super String, ? super LaunchMPMFlowResponseData, Unit> callback,
+            Function3<? super Integer, ? super String, ? super SPPAlipayLaunchMPMFlowResponseData, Unit> callback,
             RNSppAlipayModule73 module) {
-        this.callback = (Function3<Integer, String, LaunchMPMFlowResponseData, Unit>) callback;
+        this.callback = (Function3<Integer, String, SPPAlipayLaunchMPMFlowResponseData, Unit>) callback;
         this.module = module;
     }
 
@@ -34,7 +34,7 @@ public final class ReactPayModuleCallback73 implements AlipayCallback {
 
     @Override
     public void onSuccess(String code) {
-        callback.invoke(0, "", new LaunchMPMFlowResponseData(code));
+        callback.invoke(0, "", new SPPAlipayLaunchMPMFlowResponseData(code));
     }
 
     /**

@@ -4,6 +4,7 @@ import com.dalveren.addons.sspauthsdk.proto.ProtoResponse;
 import com.dalveren.addons.sspauthsdk.proto.ResponseCallback;
 import com.dalveren.dalnezo.auth.biometric.model.bean.IsAvailableResult;
 import com.dalveren.dalnezo.util.ResultCallback;
+import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback;
 
 /**
  * Forwards failures as result code and message only, dropping code and methodName. Success must be
@@ -12,18 +13,36 @@ import com.dalveren.dalnezo.util.ResultCallback;
 public final class IsBiometricAvailableCallback implements ResponseCallback {
 
   public final ResultCallback callback;
+  public final PromiseCallback promiseCallback;
 
   public IsBiometricAvailableCallback(final ResultCallback callback) {
     this.callback = callback;
+    this.promiseCallback = null;
+  }
+
+  /**
+   * Used by the 73 module: answers resolve the promise instead of going to a result callback.
+   */
+  public IsBiometricAvailableCallback(final PromiseCallback callback) {
+    this.callback = null;
+    this.promiseCallback = callback;
   }
 
   @Override
   public void onFailed(int result, int code, String resultMsg, String methodName) {
-    callback.sendResult(ProtoResponse.withCode(result, resultMsg));
+    respond(ProtoResponse.withCode(result, resultMsg));
   }
 
   @Override
   public void onSuccess(Object response) {
-    callback.sendResult(ProtoResponse.success((IsAvailableResult) response));
+    respond(ProtoResponse.success((IsAvailableResult) response));
+  }
+
+  private void respond(ProtoResponse response) {
+    if (promiseCallback != null) {
+      promiseCallback.resolve(response);
+    } else {
+      callback.sendResult(response);
+    }
   }
 }

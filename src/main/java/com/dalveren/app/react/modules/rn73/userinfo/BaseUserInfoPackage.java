@@ -12,7 +12,7 @@ public abstract class BaseUserInfoPackage implements ReactPackageProvider {
    */
   @Override
   @NotNull
-  public final ReactPackage getReactPackage() {
+  public final ReactPackage createReactPackage() {
     return new UserInfoReactPackage();
   }
 }
