@@ -9,7 +9,7 @@ import com.dalveren.addon.biometricauth.proto.BiometricCheckOutput
 import com.dalveren.addon.biometricauth.proto.BiometricDeviceAvailabilityOutput
 import com.dalveren.addon.biometricauth.proto.BiometricGetValueOutput
 import com.dalveren.addon.biometricauth.proto.BiometricStoreValueInput
-import com.dalveren.addon.common.BridgeResult
+import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.common.JsonModel
 import com.dalveren.app.biometricauth.model.BiometricGetValueInput
 import com.dalveren.biometricauth.AuthCallback
@@ -33,32 +33,32 @@ class BiometricAuthBridge constructor(
         LegacyBiometricAuthenticator()
     }
 
-    override fun getAvailability(): BridgeResult<BiometricDeviceAvailabilityOutput> {
+    override fun getAvailability(): ApiResult<BiometricDeviceAvailabilityOutput> {
         return when {
             // Hardware is checked before enrolment, so a device without hardware reports 0 with a
             // null second field and enrolment is never queried.
             !authenticator.isHardwareAvailable() ->
-                BridgeResult.successWithData(BiometricDeviceAvailabilityOutput(0, null))
+                ApiResult.successWithData(BiometricDeviceAvailabilityOutput(0, null))
 
             // Hardware is present but nothing is enrolled, which reports 2. Only when both checks
             // pass is 1 reported.
             !authenticator.hasEnrolledBiometrics() ->
-                BridgeResult.successWithData(BiometricDeviceAvailabilityOutput(2, 1))
+                ApiResult.successWithData(BiometricDeviceAvailabilityOutput(2, 1))
 
             else ->
-                BridgeResult.successWithData(BiometricDeviceAvailabilityOutput(1, 1))
+                ApiResult.successWithData(BiometricDeviceAvailabilityOutput(1, 1))
         }
     }
 
     override fun submit(
         request: BiometricGetValueInput,
-        callback: (BridgeResult<BiometricGetValueOutput>) -> Unit
+        callback: (ApiResult<BiometricGetValueOutput>) -> Unit
     ) {
         // A missing key fails with code 7 before any prompt is shown, so the user is never asked
         // to authenticate for nothing.
         if (!biometricAuthStore.hasValue(request.key)) {
             callback(
-                BridgeResult.failureWithCode(
+                ApiResult.failureWithCode(
                     7,
                     "Key ${request.key} not found."
                 )
@@ -79,7 +79,7 @@ class BiometricAuthBridge constructor(
 
     override fun authenticate(
         request: BiometricStoreValueInput,
-        callback: (BridgeResult<JsonModel>) -> Unit
+        callback: (ApiResult<JsonModel>) -> Unit
     ) {
         // Only authRequired requests show a prompt first. Otherwise the value is encrypted and
         // stored straight away.
@@ -104,7 +104,7 @@ class BiometricAuthBridge constructor(
                 )
             } catch (e: Exception) {
                 callback(
-                    BridgeResult.failureWithCode(
+                    ApiResult.failureWithCode(
                         1,
                         "Exception while putting value for key ${request.key}. ${e.message}"
                     )
@@ -113,11 +113,11 @@ class BiometricAuthBridge constructor(
         }
     }
 
-    override fun verify(key: String, callback: (BridgeResult<JsonModel>) -> Unit) {
+    override fun verify(key: String, callback: (ApiResult<JsonModel>) -> Unit) {
         // As in submit, a missing key yields code 7 and nothing is deleted.
         if (!biometricAuthStore.hasValue(key)) {
             callback(
-                BridgeResult.failureWithCode(
+                ApiResult.failureWithCode(
                     7,
                     "Key $key not found."
                 )
@@ -128,9 +128,9 @@ class BiometricAuthBridge constructor(
         biometricAuthStore.saveEncrypted(key, null, DeleteResultCallback(callback))
     }
 
-    override fun fetchResult(key: String): BridgeResult<BiometricCheckOutput> {
+    override fun fetchResult(key: String): ApiResult<BiometricCheckOutput> {
         // Reports 1 when a value is stored for key and 0 otherwise. No prompt is shown.
-        return BridgeResult.successWithData(BiometricCheckOutput(if (biometricAuthStore.hasValue(key)) 1 else 0))
+        return ApiResult.successWithData(BiometricCheckOutput(if (biometricAuthStore.hasValue(key)) 1 else 0))
     }
 
     /**
@@ -139,7 +139,7 @@ class BiometricAuthBridge constructor(
      */
     inner class AuthParamsFromRequest(
         private val request: BiometricStoreValueInput,
-        private val callback: (BridgeResult<JsonModel>) -> Unit
+        private val callback: (ApiResult<JsonModel>) -> Unit
     ) : (BiometricAuthConfig) -> Unit {
         override fun invoke(config: BiometricAuthConfig) {
             config.title = request.uiCustomisation?.title
@@ -155,7 +155,7 @@ class BiometricAuthBridge constructor(
 
     inner class PutCallback(
         private val request: BiometricStoreValueInput,
-        private val callback: (BridgeResult<JsonModel>) -> Unit
+        private val callback: (ApiResult<JsonModel>) -> Unit
     ) : AuthCallback {
         /**
          * Called after a successful prompt. Store failures map to code 1, like the direct path in
@@ -170,7 +170,7 @@ class BiometricAuthBridge constructor(
                 )
             } catch (e: Exception) {
                 callback(
-                    BridgeResult.failureWithCode(
+                    ApiResult.failureWithCode(
                         1,
                         "Exception while putting value for key ${request.key}. ${e.message}"
                     )
@@ -208,7 +208,7 @@ class BiometricAuthBridge constructor(
                     mappedBiometricError = 5
                 }
             }
-            callback(BridgeResult.failureWithCode(mappedBiometricError, errorMsg))
+            callback(ApiResult.failureWithCode(mappedBiometricError, errorMsg))
         }
     }
 
@@ -218,7 +218,7 @@ class BiometricAuthBridge constructor(
      */
     inner class AuthParamsFromModel(
         private val request: BiometricGetValueInput,
-        private val callback: (BridgeResult<BiometricGetValueOutput>) -> Unit
+        private val callback: (ApiResult<BiometricGetValueOutput>) -> Unit
     ) : (BiometricAuthConfig) -> Unit {
         override fun invoke(config: BiometricAuthConfig) {
             config.title = request.uiCustomisation?.title
@@ -232,7 +232,7 @@ class BiometricAuthBridge constructor(
 
     inner class GetCallback(
         private val request: BiometricGetValueInput,
-        private val callback: (BridgeResult<BiometricGetValueOutput>) -> Unit
+        private val callback: (ApiResult<BiometricGetValueOutput>) -> Unit
     ) : AuthCallback {
         override fun onSuccess() {
             try {
@@ -240,10 +240,10 @@ class BiometricAuthBridge constructor(
                 // when given, otherwise a message naming the key.
                 biometricAuthStore.loadDecrypted(request.key) { content, error ->
                     if (content != null) {
-                        callback(BridgeResult.successWithData(BiometricGetValueOutput(content)))
+                        callback(ApiResult.successWithData(BiometricGetValueOutput(content)))
                     } else {
                         callback(
-                            BridgeResult.failureWithCode(
+                            ApiResult.failureWithCode(
                                 1,
                                 error
                                     ?: "Unknown error while getting value for key ${request.key}."
@@ -253,7 +253,7 @@ class BiometricAuthBridge constructor(
                 }
             } catch (e: Exception) {
                 callback(
-                    BridgeResult.failureWithCode(
+                    ApiResult.failureWithCode(
                         1,
                         "Exception while getting value for key ${request.key}. ${e.message}"
                     )
@@ -289,7 +289,7 @@ class BiometricAuthBridge constructor(
                     mappedBiometricError = 5
                 }
             }
-            callback(BridgeResult.failureWithCode(mappedBiometricError, errorMsg))
+            callback(ApiResult.failureWithCode(mappedBiometricError, errorMsg))
         }
     }
 
@@ -298,14 +298,14 @@ class BiometricAuthBridge constructor(
      * text gets a generic message.
      */
     class PutResultCallback(
-        private val callback: (BridgeResult<JsonModel>) -> Unit
+        private val callback: (ApiResult<JsonModel>) -> Unit
     ) : (Boolean, String?) -> Unit {
         override fun invoke(result: Boolean, error: String?) {
             if (result) {
-                callback(BridgeResult.success())
+                callback(ApiResult.success())
             } else {
                 callback(
-                    BridgeResult.failureWithCode(
+                    ApiResult.failureWithCode(
                         1,
                         error ?: "Storing value failed."
                     )
@@ -319,14 +319,14 @@ class BiometricAuthBridge constructor(
      * verify.
      */
     class DeleteResultCallback(
-        private val callback: (BridgeResult<JsonModel>) -> Unit
+        private val callback: (ApiResult<JsonModel>) -> Unit
     ) : (Boolean, String?) -> Unit {
         override fun invoke(result: Boolean, error: String?) {
             if (result) {
-                callback(BridgeResult.success())
+                callback(ApiResult.success())
             } else {
                 callback(
-                    BridgeResult.failureWithCode(
+                    ApiResult.failureWithCode(
                         1,
                         error ?: "Deleting value failed."
                     )
