@@ -291,7 +291,7 @@ object LuBanInit {
 
         // A null looper module makes this a no-op. No main-thread check or initLogAndContext runs
         // on this path.
-        SpearCollector.looperModule.value?.startInputAnrProtectV3Early(
+        SpearCollector.looperModule?.startInputAnrProtectV3Early(
             application,
             enableLog,
             delayDuration,
@@ -318,18 +318,18 @@ object LuBanInit {
         // startMonitors and startMainMonitor both reach this method. installCoreModules above runs
         // on every call.
         if (SpearCollector.started.compareAndSet(false, true)) {
-            SpearCollector.installAndAddTask(SpearCollector.launch2Module.value)
-            SpearCollector.installAndAddTask(SpearCollector.focusWindowModule.value)
-            SpearCollector.installAndAddTask(SpearCollector.lcpModule.value)
-            SpearCollector.installAndAddTask(SpearCollector.pageExitModule.value)
-            SpearCollector.installAndAddTask(SpearCollector.fullLoadModule.value)
-            SpearCollector.installAndAddTask(SpearCollector.fpsModule.value)
-            SpearCollector.installAndAddTask(SpearCollector.rnLagModule.value)
-            SpearCollector.installAndAddTask(SpearCollector.blockModule.value)
-            SpearCollector.installAndAddTask(SpearCollector.looperModule.value)
+            SpearCollector.installAndAddTask(SpearCollector.launch2Module)
+            SpearCollector.installAndAddTask(SpearCollector.focusWindowModule)
+            SpearCollector.installAndAddTask(SpearCollector.lcpModule)
+            SpearCollector.installAndAddTask(SpearCollector.pageExitModule)
+            SpearCollector.installAndAddTask(SpearCollector.fullLoadModule)
+            SpearCollector.installAndAddTask(SpearCollector.fpsModule)
+            SpearCollector.installAndAddTask(SpearCollector.rnLagModule)
+            SpearCollector.installAndAddTask(SpearCollector.blockModule)
+            SpearCollector.installAndAddTask(SpearCollector.looperModule)
             // uiModule is installed only when LaunchHelper.enableUiModule is true.
             if (LaunchHelper.enableUiModule) {
-                SpearCollector.installAndAddTask(SpearCollector.uiModule.value)
+                SpearCollector.installAndAddTask(SpearCollector.uiModule)
             }
         }
 
@@ -340,56 +340,56 @@ object LuBanInit {
         // The frame graph modules are installed only when enabled, but reportAllExistsData for
         // frameGraphModule below still runs either way.
         if (ToggleConfig.frameGraphEnabled) {
-            SpearCollector.installAndAddTask(SpearCollector.frameGraphModule.value)
-            SpearCollector.installAndAddTask(SpearCollector.jsFrameGraphModule.value)
+            SpearCollector.installAndAddTask(SpearCollector.frameGraphModule)
+            SpearCollector.installAndAddTask(SpearCollector.jsFrameGraphModule)
         }
-        SpearCollector.installAndAddTask(SpearCollector.cpuModule.value)
-        SpearCollector.installAndAddTask(SpearCollector.nativeLeakModule.value)
-        SpearCollector.installAndAddTask(SpearCollector.launchModule.value)
-        SpearCollector.installAndAddTask(SpearCollector.pageLoadingModule.value)
+        SpearCollector.installAndAddTask(SpearCollector.cpuModule)
+        SpearCollector.installAndAddTask(SpearCollector.nativeLeakModule)
+        SpearCollector.installAndAddTask(SpearCollector.launchModule)
+        SpearCollector.installAndAddTask(SpearCollector.pageLoadingModule)
 
-        SpearCollector.installAndAddTask(SpearCollector.koomModule.value)
-        SpearCollector.installAndAddTask(SpearCollector.memoryModule.value)
-        SpearCollector.installAndAddTask(SpearCollector.rnCrashModule.value)
-        SpearCollector.installAndAddTask(SpearCollector.rnCrash2Module.value)
-        SpearCollector.installAndAddTask(SpearCollector.nonFatalModule.value)
-        SpearCollector.installAndAddTask(SpearCollector.imageModule.value)
-        SpearCollector.installAndAddTask(SpearCollector.customModule.value)
-        SpearCollector.installAndAddTask(SpearCollector.networkModule.value)
-        SpearCollector.installAndAddTask(SpearCollector.storageModule.value)
-        SpearCollector.installAndAddTask(SpearCollector.ioModule.value)
-        SpearCollector.installAndAddTask(SpearCollector.deviceLabelModule.value)
+        SpearCollector.installAndAddTask(SpearCollector.koomModule)
+        SpearCollector.installAndAddTask(SpearCollector.memoryModule)
+        SpearCollector.installAndAddTask(SpearCollector.rnCrashModule)
+        SpearCollector.installAndAddTask(SpearCollector.rnCrash2Module)
+        SpearCollector.installAndAddTask(SpearCollector.nonFatalModule)
+        SpearCollector.installAndAddTask(SpearCollector.imageModule)
+        SpearCollector.installAndAddTask(SpearCollector.customModule)
+        SpearCollector.installAndAddTask(SpearCollector.networkModule)
+        SpearCollector.installAndAddTask(SpearCollector.storageModule)
+        SpearCollector.installAndAddTask(SpearCollector.ioModule)
+        SpearCollector.installAndAddTask(SpearCollector.deviceLabelModule)
         SpearCollector.installAndAddTask(
-            SpearCollector.applicationExitModule.value
+            SpearCollector.applicationExitModule
         )
-        SpearCollector.installAndAddTask(SpearCollector.dreErrorModule.value)
+        SpearCollector.installAndAddTask(SpearCollector.dreErrorModule)
         SpearCollector.installAndAddTask(
-            SpearCollector.denominatorReportModule.value
+            SpearCollector.denominatorReportModule
         )
-        SpearCollector.installAndAddTask(SpearCollector.rnBlockModule.value)
+        SpearCollector.installAndAddTask(SpearCollector.rnBlockModule)
         // lockModule is installed only when AppContext.isDebuggable, which comes from the isDebug
         // argument.
         if (AppContext.isDebuggable) {
-            SpearCollector.installAndAddTask(SpearCollector.lockModule.value)
+            SpearCollector.installAndAddTask(SpearCollector.lockModule)
         }
 
-        SpearCollector.installAndAddTask(SpearCollector.liteWindowModule.value)
+        SpearCollector.installAndAddTask(SpearCollector.liteWindowModule)
 
         runOn(ThreadType.IO, k(3))
 
         // Existing data is reported after the installs above. On the async path this runs on
         // luBanInitThread.
-        SpearCollector.reportAllExistsData(SpearCollector.javaCrashModule.value)
-        SpearCollector.reportAllExistsData(SpearCollector.nativeCrashModule.value)
-        SpearCollector.reportAllExistsData(SpearCollector.anrModule.value)
-        SpearCollector.reportAllExistsData(SpearCollector.nonFatalModule.value)
-        SpearCollector.reportAllExistsData(SpearCollector.rnCrashModule.value)
-        SpearCollector.reportAllExistsData(SpearCollector.rnCrash2Module.value)
-        SpearCollector.reportAllExistsData(SpearCollector.blockModule.value)
-        SpearCollector.reportAllExistsData(SpearCollector.ioModule.value)
-        SpearCollector.reportAllExistsData(SpearCollector.dreErrorModule.value)
-        SpearCollector.reportAllExistsData(SpearCollector.frameGraphModule.value)
-        SpearCollector.aptLogModule.value?.logReportInit()
+        SpearCollector.reportAllExistsData(SpearCollector.javaCrashModule)
+        SpearCollector.reportAllExistsData(SpearCollector.nativeCrashModule)
+        SpearCollector.reportAllExistsData(SpearCollector.anrModule)
+        SpearCollector.reportAllExistsData(SpearCollector.nonFatalModule)
+        SpearCollector.reportAllExistsData(SpearCollector.rnCrashModule)
+        SpearCollector.reportAllExistsData(SpearCollector.rnCrash2Module)
+        SpearCollector.reportAllExistsData(SpearCollector.blockModule)
+        SpearCollector.reportAllExistsData(SpearCollector.ioModule)
+        SpearCollector.reportAllExistsData(SpearCollector.dreErrorModule)
+        SpearCollector.reportAllExistsData(SpearCollector.frameGraphModule)
+        SpearCollector.aptLogModule?.logReportInit()
 
         FoldableStatusCollector.start()
         TaskManagerFacade.clear()

@@ -168,6 +168,18 @@ object LLog {
     }
 
     @JvmStatic
+    fun e(tag: String, tr: Throwable, msg: String?, vararg args: Any?) {
+        error(tag, tr, msg, *args)
+    }
+
+    /** Builds the message only when logging is on. */
+    inline fun verbose(tag: String, msg: () -> String) {
+        if (enabled) {
+            verbose(tag, msg())
+        }
+    }
+
+    @JvmStatic
     fun e(tag: String, tr: Throwable) {
         error(tag, tr, null)
     }

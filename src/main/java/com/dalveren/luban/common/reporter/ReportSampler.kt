@@ -1,6 +1,6 @@
 package com.dalveren.luban.common.reporter
 
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.ccms.ISampleCcmsConfig
@@ -64,7 +64,7 @@ abstract class ReportSampler {
                     }
                     "HTTP", "OKTCP" -> {
                         // These tasks use a 0..1000 scale.
-                        if (config.sampleRate >= 1000 || (config.sampleRate > 0 && a_2.a(1000) < config.sampleRate)) {
+                        if (config.sampleRate >= 1000 || (config.sampleRate > 0 && Random.nextInt(1000) < config.sampleRate)) {
                             true
                         } else {
                             false
@@ -72,7 +72,7 @@ abstract class ReportSampler {
                     }
                     "LITE_WINDOW", "NATIVE_LEAK", "FRAME_GRAPH", "FOCUS_WINDOW", "JS_FRAME_GRAPH" -> {
                         // These tasks use a 0..10000 scale.
-                        if (config.sampleRate >= 10000 || (config.sampleRate > 0 && a_2.a(10000) < config.sampleRate)) {
+                        if (config.sampleRate >= 10000 || (config.sampleRate > 0 && Random.nextInt(10000) < config.sampleRate)) {
                             true
                         } else {
                             false
@@ -83,7 +83,7 @@ abstract class ReportSampler {
                 is CcmsApmConfig.BugsnagMonitor -> {
 
                     if (property.taskName == "NON_FATAL") {
-                        (config.nonFatalRate) >= 1000 || (config.nonFatalRate > 0 && a_2.a(1000) < config.nonFatalRate)
+                        (config.nonFatalRate) >= 1000 || (config.nonFatalRate > 0 && Random.nextInt(1000) < config.nonFatalRate)
                     } else {
                         checkRate(getTaskSampleRate(config, property.taskName))
                     }
@@ -101,7 +101,7 @@ abstract class ReportSampler {
             } else if (sampleRate <= 0) {
                 false
             } else {
-                a_2.a(100) < sampleRate
+                Random.nextInt(100) < sampleRate
             }
         }
 

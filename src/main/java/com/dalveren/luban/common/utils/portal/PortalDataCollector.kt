@@ -14,7 +14,7 @@ import android.os.MessageQueue
 import android.os.Process
 import android.os.SystemClock
 import com.chinanetcenter.wcs.android.entity.c
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.google.gson.Gson
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.base.filecache.extension.FileCacheExtensionHolder
@@ -300,7 +300,7 @@ object PortalDataCollector {
               // SDK levels absent from the map default to 100, which means always sample.
               val rate = versionSampleList[currentVersion] ?: 100
               // Master switch: rate>=100 → full (no roll), rate<=0 → off
-              val shouldSample = rate >= 100 || (rate > 0 && a_2.a(100) < rate)
+              val shouldSample = rate >= 100 || (rate > 0 && Random.nextInt(100) < rate)
               if (shouldSample) {
                 android.os.Looper.getMainLooper().thread.stackTrace
               } else {

@@ -2,6 +2,7 @@ package com.dalveren.luban.module.applicationexit.business
 
 import android.os.Build
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.model.common.ProcessInfoUtils
@@ -47,7 +48,7 @@ class ApplicationExitTask(property: TaskProperty) : BaseTask(property) {
         PortalDataCollector.setProcessSummary("")
 
         // The rate is a percentage. At 100 or more the task always runs, at 0 or less it never
-        // does, and values in between are checked against a_2.a(100).
+        // does, and values in between are checked against Random.nextInt(100).
         val sampleRate = getSampleRate()
         if (sampleRate >= 100 || (sampleRate > 0 && a_2.a(
                 100

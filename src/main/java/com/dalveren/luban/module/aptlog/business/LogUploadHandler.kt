@@ -3,7 +3,7 @@ package com.dalveren.luban.module.aptlog.business
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.google.gson.Gson
 import com.dalveren.app.apm.launch.LaunchConfig
 import com.dalveren.luban.api.aptlog.AptLogSource
@@ -41,8 +41,8 @@ internal object LogUploadHandler {
         val pullTrackSampleRate = CcmsApmConfig.logReport?.pullTrackSampleRate ?: 0
         // Decided once, on first use, so every pull in this process is either tracked or not. A
         // rate of 100 or more always tracks, and 0 or less never does. Between those, the rate is
-        // compared against a_2.a(100).
-        pullTrackSampleRate >= 100 || pullTrackSampleRate > 0 && a_2.a(100) < pullTrackSampleRate
+        // compared against Random.nextInt(100).
+        pullTrackSampleRate >= 100 || pullTrackSampleRate > 0 && Random.nextInt(100) < pullTrackSampleRate
     }
 
     /**

@@ -3,7 +3,7 @@ package com.dalveren.luban.module.block.business
 import android.os.Looper
 import android.os.SystemClock
 import android.text.TextUtils
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.luban.api.block.BlockModuleApi
 import com.dalveren.luban.api.block.BlockType
 import com.dalveren.luban.api.custom.CustomModuleApi
@@ -66,7 +66,7 @@ class BlockHandleTask(
             // A rate of 100 or more always reports. A zero or negative rate never does, and the
             // captured stack is then dropped.
             if (sampleRate >= 100 ||
-                (sampleRate > 0 && a_2.a(100) < sampleRate)
+                (sampleRate > 0 && Random.nextInt(100) < sampleRate)
             ) {
                 SpearRegistry.resolve<CustomModuleApi>()?.reportDataRateWithDefaults(sampled = true, sampleRate = sampleRate)
                 val portalInfo = PortalInfo()

@@ -1,6 +1,6 @@
 package com.dalveren.luban.module.custom.business
 
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.module.task.BaseTask
@@ -20,7 +20,7 @@ class CustomTask(
             if (property.sampleByName) {
                 // With sampling by name, each rate collapses to 100 or 0. Rates of 100 or more
                 // always give 100, and rates of 0 or less always give 0.
-                val eventSampleRate = if (buildInSampleRate >= 100 || (buildInSampleRate > 0 && buildInSampleRate > a_2.a(100))) 100 else 0
+                val eventSampleRate = if (buildInSampleRate >= 100 || (buildInSampleRate > 0 && buildInSampleRate > Random.nextInt(100))) 100 else 0
                 eventType to eventSampleRate
             } else {
                 eventType to buildInSampleRate

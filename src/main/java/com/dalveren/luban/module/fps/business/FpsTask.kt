@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.Choreographer
 import androidx.camera.camera2.internal.w0
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
@@ -103,8 +103,8 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
         }
         val sampleRate = getSampleRate()
         // Percent sample rate. At 100 or more the task always installs, at 0 or below it never
-        // does, and a_2.a(100) is only called for rates in between.
-        isInstalled = sampleRate >= 100 || sampleRate > 0 && a_2.a(100) < sampleRate
+        // does, and Random.nextInt(100) is only called for rates in between.
+        isInstalled = sampleRate >= 100 || sampleRate > 0 && Random.nextInt(100) < sampleRate
         if (LLog.enabled) {
             LLog.verbose("FPS_Task", "FpsTask run $property mIsInstalled:$isInstalled")
         }
@@ -165,7 +165,7 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
                 configProperty.scenarioSampleRates.forEach {
                     val value = it.sampleRate
                     // Each scenario is sampled on its own by the same rule as the install rate.
-                    if (value >= 100 || value > 0 && a_2.a(100) < value) {
+                    if (value >= 100 || value > 0 && Random.nextInt(100) < value) {
                         sampledScenarios.add(it.scenario)
                         if (LLog.enabled) {
                             LLog.verbose(
@@ -184,7 +184,7 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
                 }
                 // Uses the same rule as the install rate, decided once per run and read later in
                 // initialize.
-                singleScrollEnabled = configProperty.singleScrollSample >= 100 || configProperty.singleScrollSample > 0 && a_2.a(100) < configProperty.singleScrollSample
+                singleScrollEnabled = configProperty.singleScrollSample >= 100 || configProperty.singleScrollSample > 0 && Random.nextInt(100) < configProperty.singleScrollSample
                 FpsHandler.singleScrollLength = configProperty.singleScrollLength
                 FpsHandler.singleScrollStringLength = configProperty.singleScrollStringLength
             }

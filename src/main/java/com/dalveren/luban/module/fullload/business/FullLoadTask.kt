@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.SystemClock
 import com.facebook.react.uimanager.ThemedReactContext
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.api.fullload.UserAction
 import com.dalveren.luban.base.logger.LLog
@@ -173,7 +174,7 @@ internal class FullLoadTask(
             (sampleRate.let { it >= 100 } ||
                 (
                     sampleRate.let {
-                        it > 0 && a_2.a(100).let { r -> r < sampleRate }
+                        it > 0 && Random.nextInt(100).let { r -> r < sampleRate }
                     }
                     ))
             )

@@ -1,6 +1,6 @@
 package com.dalveren.luban.module.nativecrash.business
 
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.api.aptlog.AptLogModuleApi
 import com.dalveren.luban.api.aptlog.AptLogSource
@@ -40,9 +40,9 @@ internal class NativeCrashModule : BasePortalModule(), NativeCrashModuleApi {
         }
         val sampleRate = CcmsApmConfig.getBugsnagMonitor()?.nativeSampleRate ?: 0
         // A rate of 100 or more always collects, and 0, a negative rate or missing config never
-        // does. Rates 1 to 99 collect only when a_2.a(100) is below the rate.
+        // does. Rates 1 to 99 collect only when Random.nextInt(100) is below the rate.
         shouldCollectData = (sampleRate >= 100
-                || sampleRate > 0 && a_2.a(100) < sampleRate)
+                || sampleRate > 0 && Random.nextInt(100) < sampleRate)
     }
 
     override fun taskFactory(): TaskProvider {

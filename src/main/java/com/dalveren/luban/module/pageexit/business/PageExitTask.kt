@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.foreground.ForegroundListener
@@ -51,13 +52,13 @@ class PageExitTask(
         LLog.logObject(property, TAG, "PageExitTask run:")
 
         // With sampling disabled, any session with monitoring enabled is sampled. Otherwise a rate
-        // of 100 or more always samples, 1..99 depends on a_2.a(100), and 0 or below never
+        // of 100 or more always samples, 1..99 depends on Random.nextInt(100), and 0 or below never
         // samples.
         sampled = if (property.sampleDisabled) {
             LaunchHelper.monitorEnabled
         } else {
             val sampleRate = sampleRate
-            (sampleRate in 1..99 && a_2.a(100) < sampleRate || sampleRate >= 100)
+            (sampleRate in 1..99 && Random.nextInt(100) < sampleRate || sampleRate >= 100)
                     && LaunchHelper.monitorEnabled
         }
         // Unsampled sessions register no breadcrumb listener, and every callback below returns

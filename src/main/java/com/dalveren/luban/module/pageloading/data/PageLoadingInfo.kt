@@ -1,6 +1,6 @@
 package com.dalveren.luban.module.pageloading.data
 
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.luban.api.pageloading.PageLoadingModel
 import com.dalveren.luban.ccms.BaseSampleCcmsConfig
 import com.dalveren.luban.ccms.CcmsApmConfig
@@ -78,10 +78,10 @@ data class PageLoadingInfo(val eventType: Int = 1006) : PageLoadingModel(), Repo
     val screenshotIsSampled: Boolean by synchronizedLazy {
         if (isWhitePage) {
             val rate = ccmsConfig?.pageScreenshotSampleRate ?: CcmsApmConfig.PageMonitor().pageScreenshotSampleRate
-            (rate >= 100) || (rate > 0 && a_2.a(100) < rate)
+            (rate >= 100) || (rate > 0 && Random.nextInt(100) < rate)
         } else {
             val rate = ccmsConfig?.screenshotSampleRate ?: CcmsApmConfig.PageMonitor().screenshotSampleRate
-            (rate >= 100) || (rate > 0 && a_2.a(100) < rate)
+            (rate >= 100) || (rate > 0 && Random.nextInt(100) < rate)
         }
     }
 

@@ -2,6 +2,7 @@ package com.dalveren.luban.module.rncrash2.business
 
 import android.os.Looper
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.luban.api.rncrash2.RnCrash2ModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
@@ -56,7 +57,7 @@ class RnCrash2Task(property: TaskProperty) : PortalTask(property) {
             }
 
             else -> {
-                a_2.a(100) < sampleRate
+                Random.nextInt(100) < sampleRate
             }
         }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
@@ -74,7 +74,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
         // callback and initialize does nothing.
         val sampleRate = getSampleRate()
         // Kept when the rate is 100 or more, or when a random draw below 100 falls under the rate
-        if (!(sampleRate >= 100 || sampleRate > 0 && a_2.a(100) < sampleRate)) {
+        if (!(sampleRate >= 100 || sampleRate > 0 && Random.nextInt(100) < sampleRate)) {
             LLog.v(
                 "RNLag_Task",
                 "RNLagTask drop RNLag_Task info, sample rate " + getSampleRate()

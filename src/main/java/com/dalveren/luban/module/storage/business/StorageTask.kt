@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.storage.business
 
 import android.os.Looper
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.luban.api.storage.StorageModuleApi
 import com.dalveren.luban.api.storage.data.StorageData
 import com.dalveren.luban.base.logger.LLog
@@ -70,7 +70,7 @@ class StorageTask(property: TaskProperty) : BaseTask(property), ForegroundListen
             // A rate of 100 or more always reports and 0 or less always drops; in between, a
             // report is kept only when the draw from 100 is below the rate.
             if (sampleRate < 100) {
-                if (sampleRate <= 0 || a_2.a(100) >= sampleRate) {
+                if (sampleRate <= 0 || Random.nextInt(100) >= sampleRate) {
                     LLog.verbose(TAG, "drop storage info, sample rate $sampleRate")
                     return
                 }

@@ -2,7 +2,7 @@ package com.dalveren.luban.module.custom.business.customdashboard
 
 import android.os.Looper
 import androidx.core.b_2
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.module.task.BaseTask
@@ -29,9 +29,9 @@ class CustomDashboardTask(
             it.eventType to (if (property.sampleByName) {
                 // With sampleByName each rate is reduced to 100 or 0. Rates of 100 or more give
                 // 100, rates of 0 or less give 0, and rates in between give 100 only when
-                // a_2.a(100) is below the rate. For example, rate 30 gives 100 when a_2.a(100)
+                // Random.nextInt(100) is below the rate. For example, rate 30 gives 100 when Random.nextInt(100)
                 // returns 12 and 0 when it returns 45.
-                if (it.sampleRate >= 100 || (it.sampleRate > 0 && a_2.a(100) < it.sampleRate)) 100 else 0
+                if (it.sampleRate >= 100 || (it.sampleRate > 0 && Random.nextInt(100) < it.sampleRate)) 100 else 0
             } else {
                 // Without sampleByName the configured rate is passed through unchanged.
                 it.sampleRate

@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.koom.business.dump
 
 import android.os.Build
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2
+import kotlin.random.Random
 import com.dalveren.luban.base.filecache.extension.createCacheFileSafely
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
@@ -35,10 +35,10 @@ object DumpManager {
   private var running = false
 
   fun dump(dumpConfig: CcmsApmConfig.KoomMonitor.Dump, reportKey: String) {
-    // A sampleRate of 100 or more always passes and 0 or less never does; between them a_2.a(100)
+    // A sampleRate of 100 or more always passes and 0 or less never does; between them Random.nextInt(100)
     // must fall below it. SDK levels above 30 never dump.
     val isDumpValue = (dumpConfig.dumpOn) &&
-      (dumpConfig.sampleRate >= 100 || (dumpConfig.sampleRate > 0 && a_2.a(100) < dumpConfig.sampleRate)) &&
+      (dumpConfig.sampleRate >= 100 || (dumpConfig.sampleRate > 0 && Random.nextInt(100) < dumpConfig.sampleRate)) &&
       (Build.VERSION.SDK_INT <= 30)
     val isDevelopEnv = AppContext.isInitialized
 
