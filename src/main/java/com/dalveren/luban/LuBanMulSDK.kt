@@ -293,14 +293,14 @@ object LuBanMulSDK {
     fun registerMonitorEventListener(listener: MonitorEventListener) {
         // addIfAbsent keeps a listener from being stored twice, so one unregister call removes it
         // even after repeated registration.
-        MonitorObserver.instance.listeners.addIfAbsent(listener)
+        MonitorObserver.listeners.addIfAbsent(listener)
     }
 
     @Keep
     @JvmStatic
     fun unregisterMonitorEventListener(listener: MonitorEventListener) {
         // Removing a listener that was never registered does not throw.
-        MonitorObserver.instance.listeners.remove(listener)
+        MonitorObserver.listeners.remove(listener)
     }
 
     /**

@@ -143,7 +143,7 @@ object AppForegroundMgr : LifeCycleCallback {
             // starts just record their id.
             if (pageIds.isEmpty()) {
                 this.isForeground = true
-                ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.FOREGROUND)
+                ReportTypeObserver.onInfoUpdated(ExtraInfoType.FOREGROUND)
                 if (firstForegroundPending) {
                     runCatching {
                         // 只上报一次首次前台事件
@@ -195,7 +195,7 @@ object AppForegroundMgr : LifeCycleCallback {
             pageIds.remove(pageId)
             if (pageIds.isEmpty()) {
                 this.isForeground = false
-                ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.FOREGROUND)
+                ReportTypeObserver.onInfoUpdated(ExtraInfoType.FOREGROUND)
                 if (LLog.enabled) {
                     LLog.verbose("MonkeyTest", "current page id is Background")
                 }

@@ -47,7 +47,7 @@ interface ReportTask {
                             "Failed"
                         }
                     }
-                    MonitorObserver.instance.onPreReport(monitorEventType, this)
+                    MonitorObserver.onPreReport(monitorEventType, this)
                 }
             } catch (t: Throwable) {
                 LLog.verbose(TAG, "err in onPreReport, msg: ${t.message}")

@@ -25,7 +25,7 @@ class ActivityLifecycleListener : LifeCycleCallback {
         // rebound is not matched.
         val info = PageInfoManager.createActivityInfo(activity)
         activityInfos.remove(info)
-        ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
+        ReportTypeObserver.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
         // Once the last tracked activity is gone, the page id becomes "NoActivity" and the old id
         // is kept as previous.
         if (activityInfos.isEmpty()) {
@@ -47,7 +47,7 @@ class ActivityLifecycleListener : LifeCycleCallback {
         PageInfoManager.updatePageInfo(activity)
         val activityInfo = PageInfoManager.createActivityInfo(activity)
         PageInfoManager.activityInfos.add(activityInfo)
-        ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
+        ReportTypeObserver.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
     }
 
     override fun onActivityResumed(activity: Activity) {

@@ -97,7 +97,7 @@ object PageInfoManager : PageTracker, PageInitializer, PageFlag {
             // An id bound to this activity instance wins over the activity's own id; a stored null
             // falls back to it.
             pageId = if (activityIdByHash.containsKey(activity.hashCode())) activityIdByHash[activity.hashCode()] ?: activityInfo.pageId else activityInfo.pageId
-            ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.PAGE_ID)
+            ReportTypeObserver.onInfoUpdated(ExtraInfoType.PAGE_ID)
         }
         val last = recentActivities.items.peekLast()
         // Pushed only when a different activity comes on top, so a repeated resume of the same
@@ -345,7 +345,7 @@ object PageInfoManager : PageTracker, PageInitializer, PageFlag {
             this@PageInfoManager.pageId = pageId
         }
         // Listeners are notified even when the id is unchanged.
-        ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.PAGE_ID)
+        ReportTypeObserver.onInfoUpdated(ExtraInfoType.PAGE_ID)
 
         recordVisitedPage()
     }

@@ -17,7 +17,7 @@ class PageLifecycleCallbacks : LifeCycleCallback {
                 PageUtils.ActivityLifeCycleData(WeakReference(activity), "", false)
             )
 
-            ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
+            ReportTypeObserver.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
 
             PageUtils.updatePageTrackingInfo(activity)
         }
@@ -54,7 +54,7 @@ class PageLifecycleCallbacks : LifeCycleCallback {
         if (data != null) {
             PageUtils.activityStack.remove(data)
 
-            ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
+            ReportTypeObserver.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
         }
 
         JumpingPageManager.clearActivity(activity)

@@ -43,7 +43,7 @@ object PageUtils: PageTracker, PageInitializer {
       LLog.v("MonkeyTest", "current page id is $currentPageId")
     }
     
-    ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.PAGE_ID)
+    ReportTypeObserver.onInfoUpdated(ExtraInfoType.PAGE_ID)
   }
 
   /**
@@ -164,7 +164,7 @@ object PageUtils: PageTracker, PageInitializer {
       LLog.v("PageUtils", "from $fromPageId to $previousPageId currentPage is $currentPageId")
     }
     
-    ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.PAGE_ID)
+    ReportTypeObserver.onInfoUpdated(ExtraInfoType.PAGE_ID)
   }
 
   @Synchronized
@@ -174,7 +174,7 @@ object PageUtils: PageTracker, PageInitializer {
     // registers another callbacks instance.
     activityStack.add(ActivityLifeCycleData(null, fromPageId, false))
     
-    ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
+    ReportTypeObserver.onInfoUpdated(ExtraInfoType.ACTIVITY_INFO)
 
     AppLifeCircleMgr.register(PageLifecycleCallbacks())
   }

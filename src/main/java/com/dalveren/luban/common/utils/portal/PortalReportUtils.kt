@@ -39,7 +39,7 @@ object PortalReportUtils {
         val currentThread = thread ?: Thread.currentThread()
         LubanScope.launch(AppDispatchers.ioDispatcher) {
             try {
-                val portalInfo = PortalDataCollector.instance.buildPortalInfo(
+                val portalInfo = PortalDataCollector.buildPortalInfo(
                     t, eventType, customInfo, path, needNativeInfo, threadStackTraces, currentThread, wrapperNull
                 )
                 val errorJson = GsonHelper.toJson(portalInfo)

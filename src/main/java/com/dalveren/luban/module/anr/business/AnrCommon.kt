@@ -367,7 +367,7 @@ object AnrCommon {
             LubanScope.launch(AppDispatchers.singleDispatcher) { com.dalveren.luban.module.anr.business.BaseInfoInitCoroutine() }
         }
         // Repeated registration adds the listener only once.
-        ReportTypeObserver.instance.listeners.value.addIfAbsent(listener)
+        ReportTypeObserver.listeners.value.addIfAbsent(listener)
     }
 
     /**
@@ -382,7 +382,7 @@ object AnrCommon {
     }
 
     fun unregisterBaseInfoChangeObserver() {
-        ReportTypeObserver.instance.listeners.value.remove(anrBaseInfoChangeListener)
+        ReportTypeObserver.listeners.value.remove(anrBaseInfoChangeListener)
     }
 
     /**

@@ -110,7 +110,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
         // id, folder name and reporter key are never empty.
         val processStartAt = processStartTime.let {
             if (it.isEmpty()) {
-                PortalDataCollector.instance.generateMd5Uuid(appPath)
+                PortalDataCollector.generateMd5Uuid(appPath)
             } else {
                 it
             }
@@ -121,7 +121,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             processStartAt
         )
         crashEventReporter.reportCrashCaptured(processStartTime)
-        PortalDataCollector.instance.processSummary = processStartAt
+        PortalDataCollector.processSummary = processStartAt
 
         try {
             if (BugsnagMonitorSample.bhookAttributeSwitch) {
@@ -300,7 +300,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
         }
 
         val info: ActivityManager.ProcessErrorStateInfo? =
-            PortalDataCollector.instance.checkErrorState()
+            PortalDataCollector.checkErrorState()
         // The three outcomes are: no error state at all (NULL), an error state with an empty short
         // message (NOT_FOUND), and otherwise IS_FOUND with the message copied into the first
         // exception.
@@ -379,7 +379,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             // This loop is skipped entirely when closeShortMessage is set, so detailInfo stays
             // null.
             while (count.get() <= loopEndCount) {
-                detailInfo = PortalDataCollector.instance.findCurrentProcessErrorState()
+                detailInfo = PortalDataCollector.findCurrentProcessErrorState()
                 if (detailInfo != null) break
                 if (count.getAndIncrement() >= loopEndCount) break
                 Thread.sleep(200)
@@ -477,7 +477,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
 
     override fun onNetworkChanged(isOnline: Boolean, networkStatus: NetworkStatus) {
         super.onNetworkChanged(isOnline, networkStatus)
-        ReportTypeObserver.instance.onInfoUpdated(ExtraInfoType.NETWORK_STATUS)
+        ReportTypeObserver.onInfoUpdated(ExtraInfoType.NETWORK_STATUS)
     }
 
     override suspend fun reportAllExistsData(startAt: String) {
@@ -616,25 +616,25 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
             content: String = "Application did not respond to UI input"
         ): PortalInfo {
             return PortalInfo().apply {
-                appId = PortalDataCollector.instance.appId
-                PortalDataCollector.instance.ensureAppInitialized()
+                appId = PortalDataCollector.appId
+                PortalDataCollector.ensureAppInitialized()
                 markReady()
                 val entry = PortalInfo.PortalEntry().apply {
-                    pageId = PortalDataCollector.instance.pageId2
+                    pageId = PortalDataCollector.pageId2
                     // The attribute flag and several optional sections below, such as breadcrumbs
                     // and threads, depend on isAttributeSampled.
                     attribute = if (AnrCommon.isAttributeSampled) AttributeFlag.IS_ATTRIBUTE.value else AttributeFlag.NOT_ATTRIBUTE.value
-                    pageInfo = PortalDataCollector.instance.createPageInfo()
-                    PortalDataCollector.instance.savePageState(pageState)
+                    pageInfo = PortalDataCollector.createPageInfo()
+                    PortalDataCollector.savePageState(pageState)
                     severity = "error"
                     // Each collector is wrapped separately, so a failing source leaves only its
                     // own field unset instead of aborting the whole portal info.
-                    runCatching { errorTag = PortalDataCollector.instance.createErrorTag("anrError", null) }
+                    runCatching { errorTag = PortalDataCollector.createErrorTag("anrError", null) }
                     // With the bhook switch on, the SIGQUIT file is parsed with true; with only
                     // sigquitParseSwitch on, it is parsed with false; with neither, no parse
                     // happens.
                     val parsed = if (BugsnagMonitorSample.bhookAttributeSwitch) {
-                        PortalDataCollector.instance.parseStackTraceFile(
+                        PortalDataCollector.parseStackTraceFile(
                             type,
                             content,
                             task.nativeSigPath,
@@ -642,7 +642,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                             AnrCommon.isAttributeSampled
                         )
                     } else if (BugsnagMonitorSample.sigquitParseSwitch) {
-                        PortalDataCollector.instance.parseStackTraceFile(
+                        PortalDataCollector.parseStackTraceFile(
                             type,
                             content,
                             task.nativeSigPath,
@@ -661,7 +661,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                         // Otherwise the list is built from js and the stored main-thread stack.
                         parsed.second.takeIf {
                             it.isNotEmpty() && !it[0].stackTraces.isNullOrEmpty()
-                        } ?: PortalDataCollector.instance.buildExceptionList(
+                        } ?: PortalDataCollector.buildExceptionList(
                             js,
                             type,
                             content,
@@ -671,7 +671,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                             AnrCommon.isAttributeSampled
                         )
                     } else {
-                        PortalDataCollector.instance.buildExceptionList(
+                        PortalDataCollector.buildExceptionList(
                             js,
                             type,
                             content,
@@ -683,17 +683,17 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                     }
 
                     unhandled = true
-                    runCatching { appPackages = PortalDataCollector.instance.appPackages }
-                    runCatching { processInfo = PortalDataCollector.instance.processInfo }
-                    runCatching { hardwareInfo = PortalDataCollector.instance.hardwareInfo }
-                    runCatching { appInfo = PortalDataCollector.instance.appInfo }
-                    runCatching { deviceInfo = PortalDataCollector.instance.deviceInfo }
+                    runCatching { appPackages = PortalDataCollector.appPackages }
+                    runCatching { processInfo = PortalDataCollector.processInfo }
+                    runCatching { hardwareInfo = PortalDataCollector.hardwareInfo }
+                    runCatching { appInfo = PortalDataCollector.appInfo }
+                    runCatching { deviceInfo = PortalDataCollector.deviceInfo }
                     if (AnrCommon.isAttributeSampled) {
-                        runCatching { breadcrumbs = PortalDataCollector.instance.breadcrumbs }
+                        runCatching { breadcrumbs = PortalDataCollector.breadcrumbs }
                     }
-                    runCatching { sessionInfo = PortalDataCollector.instance.sessionInfo }
+                    runCatching { sessionInfo = PortalDataCollector.sessionInfo }
                     runCatching {
-                        commonInfo = PortalDataCollector.instance.commonInfo
+                        commonInfo = PortalDataCollector.commonInfo
                         commonInfo?.also { info ->
                             info.pointId = CommonInfo.PointId.AndroidANR
                             info.resetEventID(startAt)
@@ -705,7 +705,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                     eventType = EventType.ANR.eventTypeName
                     runCatching {
                         extra = PortalInfo.Extra()
-                        extra?.logInfo = PortalDataCollector.instance.logInfo
+                        extra?.logInfo = PortalDataCollector.logInfo
                         extra?.cpuUsage = CpuInfo.instance.cpuUsage
                         // maxMemory() is in bytes, so this stores KiB. For example, 536870912
                         // becomes 524288.
@@ -728,7 +728,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                         !BugsnagMonitorSample.threadDumpToFile &&
                         AnrCommon.isAttributeSampled
                     ) {
-                        threads = PortalDataCollector.instance.getCurrentThreadStack(null, false)
+                        threads = PortalDataCollector.getCurrentThreadStack(null, false)
                     }
                     // With notReportUnrealAnr set, only fromMyPid decides the flag. Otherwise the
                     // running-process check decides it.
