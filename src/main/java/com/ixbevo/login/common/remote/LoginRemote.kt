@@ -42,7 +42,7 @@ object LoginRemote {
      * Holds success results until the bio check, if one runs, reports a mode. Error results never
      * reach this stream.
      */
-    private val mergedLoginState = MediatorLiveData<LoginCheckSuccess>().apply {
+    val mergedLoginState = MediatorLiveData<LoginCheckSuccess>().apply {
         addSource(loginState) { state ->
             if (state is LoginCheckSuccess) {
                 // If several entries use the bio method, only the first one's businessData is

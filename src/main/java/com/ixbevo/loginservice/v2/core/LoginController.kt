@@ -52,7 +52,10 @@ class LoginController {
     }
 
     companion object {
+        @get:JvmName("instanceValue")
         val instance: LoginController by lazy { LoginController() }
+
+        fun getInstance(): LoginController = instance
     }
 
     val storage: KeyValueStore = KvStorageFactory.getInstance().getKvStorage("activate_flow_storage")

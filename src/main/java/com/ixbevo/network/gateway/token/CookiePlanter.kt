@@ -46,7 +46,7 @@ object CookiePlanter {
         }
     }
 
-    fun plantAndSyncCookies(
+    fun plantCookies(
         cookieInfo: AuthCookieResult?,
         needSync: Boolean = true,
         includeDfsToken: Boolean = false
