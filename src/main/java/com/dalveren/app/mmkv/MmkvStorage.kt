@@ -19,10 +19,10 @@ class MmkvStorage(val name: String, val mmkv: MMKV) {
     private val keyTypes = ConcurrentHashMap<String, String>()
 
     /**
-     * Tries the suffixes in typeNames order and returns the first suffixed key that b accepts;
+     * Tries the suffixes in typeNames order and returns the first suffixed key that MMKV holds;
      * null when none does.
      */
-    fun findKey(key: String): String? = prefixedKeys(key).find(mmkv::b)
+    fun findKey(key: String): String? = prefixedKeys(key).find(mmkv::containsKey)
 
     fun readValue(key: String, default: TypedValue): Any? {
         // The default's type picks the suffix, e.g. getInt("count", 0) reads "count@int".
@@ -30,22 +30,22 @@ class MmkvStorage(val name: String, val mmkv: MMKV) {
 
         return when (default) {
             is TypedValue.BooleanValue ->
-                mmkv.c(prefixedKey, default.value)
+                mmkv.decodeBool(prefixedKey, default.value)
 
             is TypedValue.FloatValue ->
-                mmkv.f(prefixedKey, default.value)
+                mmkv.decodeFloat(prefixedKey, default.value)
 
             is TypedValue.IntValue ->
-                mmkv.g(default.value, prefixedKey)
+                mmkv.decodeInt(prefixedKey, default.value)
 
             is TypedValue.LongValue ->
-                mmkv.h(default.value, prefixedKey)
+                mmkv.decodeLong(prefixedKey, default.value)
 
             is TypedValue.SetValue ->
-                mmkv.m(prefixedKey, default.value)
+                mmkv.decodeStringSet(prefixedKey, default.value)
 
             is TypedValue.StringValue ->
-                mmkv.l(prefixedKey, default.value)
+                mmkv.decodeString(prefixedKey, default.value)
         }
     }
 
@@ -78,32 +78,32 @@ class MmkvStorage(val name: String, val mmkv: MMKV) {
         when (newValue) {
             is TypedValue.BooleanValue -> {
                mmkv
-                        .x(prefixedKey, newValue.value)
+                        .encode(prefixedKey, newValue.value)
             }
 
             is TypedValue.FloatValue -> {
                 mmkv
-                        .u(prefixedKey, newValue.value)
+                        .encode(prefixedKey, newValue.value)
             }
 
             is TypedValue.IntValue -> {
                 mmkv
-                        .s(newValue.value, prefixedKey)
+                        .encode(prefixedKey, newValue.value)
             }
 
             is TypedValue.LongValue -> {
                 mmkv
-                        .t(newValue.value, prefixedKey)
+                        .encode(prefixedKey, newValue.value)
             }
 
             is TypedValue.SetValue -> {
                 mmkv
-                        .w(prefixedKey, newValue.value)
+                        .encode(prefixedKey, newValue.value)
             }
 
             is TypedValue.StringValue -> {
                 mmkv
-                        .v(prefixedKey, newValue.value)
+                        .encode(prefixedKey, newValue.value)
             }
         }
     }
