@@ -3,12 +3,12 @@ package com.dalveren.core.mmkvimpl
 import android.content.SharedPreferences
 import android.os.Parcelable
 import com.dalveren.core.context.BaseContext
-import com.dalveren.core.datastore.DataStore
+import com.dalveren.core.datastore.DataStore2
 import com.dalveren.core.datastore.StoreValue
 import com.dalveren.core.datastore.config.InstanceConfig
 import com.tencent.mmkv.MMKV
 
-class MmkvDataStore(baseContext: BaseContext, instanceConfig: InstanceConfig?) : DataStore {
+class MmkvDataStore(baseContext: BaseContext, instanceConfig: InstanceConfig?) : DataStore2 {
     /**
      * The instance is built on first access to mmkv, not when the store is constructed. A null
      * config takes the no-argument path.

@@ -1,6 +1,6 @@
 package com.dalveren.core.usecase;
 
-import com.dalveren.core.filestorage.data.Result;
+import com.dalveren.core.filestorage.data.Result2;
 import com.dalveren.core.filestorage.data.StorageScope;
 
 import java.io.File;
@@ -12,5 +12,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface FileCopyUseCase {
     @NotNull
-    Result<File> copy(@NotNull String src, @NotNull StorageScope src_scope, @NotNull String dest, @NotNull StorageScope destScope);
+    Result2<File> copy(@NotNull String src, @NotNull StorageScope src_scope, @NotNull String dest, @NotNull StorageScope destScope);
 }

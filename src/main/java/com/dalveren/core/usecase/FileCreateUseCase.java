@@ -1,6 +1,6 @@
 package com.dalveren.core.usecase;
 
-import com.dalveren.core.filestorage.data.Result;
+import com.dalveren.core.filestorage.data.Result2;
 import com.dalveren.core.filestorage.data.StorageScope;
 
 import java.io.File;
@@ -12,5 +12,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface FileCreateUseCase {
     @NotNull
-    Result<File> create(@NotNull String path, @NotNull StorageScope scope);
+    Result2<File> create(@NotNull String path, @NotNull StorageScope scope);
 }

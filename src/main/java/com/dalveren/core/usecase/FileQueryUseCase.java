@@ -1,6 +1,6 @@
 package com.dalveren.core.usecase;
 
-import com.dalveren.core.filestorage.data.Result;
+import com.dalveren.core.filestorage.data.Result2;
 import com.dalveren.core.filestorage.data.StorageScope.External;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,5 +10,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface FileQueryUseCase {
     @NotNull
-    Result query(@NotNull String descriptor, @NotNull External scope);
+    Result2 query(@NotNull String descriptor, @NotNull External scope);
 }

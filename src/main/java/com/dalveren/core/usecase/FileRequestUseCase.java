@@ -1,7 +1,7 @@
 package com.dalveren.core.usecase;
 
 import com.dalveren.core.filestorage.WriteFileTask;
-import com.dalveren.core.filestorage.data.Result;
+import com.dalveren.core.filestorage.data.Result2;
 import com.dalveren.core.filestorage.data.StorageScope.External;
 
 import org.jetbrains.annotations.NotNull;
@@ -11,5 +11,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface FileRequestUseCase {
     @NotNull
-    Result execute(@NotNull External scope, @NotNull WriteFileTask request);
+    Result2 execute(@NotNull External scope, @NotNull WriteFileTask request);
 }

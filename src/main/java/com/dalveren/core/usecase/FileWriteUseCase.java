@@ -1,6 +1,6 @@
 package com.dalveren.core.usecase;
 
-import com.dalveren.core.filestorage.data.Result;
+import com.dalveren.core.filestorage.data.Result2;
 import com.dalveren.core.filestorage.data.StorageScope;
 
 import java.io.OutputStream;
@@ -12,5 +12,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface FileWriteUseCase {
     @NotNull
-    Result<OutputStream> openOutputStream(@NotNull String descriptor, @NotNull StorageScope scope, boolean append);
+    Result2<OutputStream> openOutputStream(@NotNull String descriptor, @NotNull StorageScope scope, boolean append);
 }

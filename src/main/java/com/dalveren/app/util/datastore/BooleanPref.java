@@ -1,6 +1,6 @@
 package com.dalveren.app.util.datastore;
 
-import com.dalveren.core.datastore.DataStore;
+import com.dalveren.core.datastore.DataStore2;
 import com.dalveren.core.datastore.StoreValue;
 
 /**
@@ -8,13 +8,13 @@ import com.dalveren.core.datastore.StoreValue;
  */
 public final class BooleanPref {
 
-    public final DataStore dataStore;
+    public final DataStore2 dataStore;
 
     public final boolean defaultValue;
 
     public final String key;
 
-    public BooleanPref(DataStore dataStore, String key, boolean defaultValue) {
+    public BooleanPref(DataStore2 dataStore, String key, boolean defaultValue) {
         this.dataStore = dataStore;
         this.key = key;
         this.defaultValue = defaultValue;
@@ -28,7 +28,7 @@ public final class BooleanPref {
     }
 
     public final void setValue(boolean value) {
-        DataStore dataStore = this.dataStore;
+        DataStore2 dataStore = this.dataStore;
         String str = key;
         dataStore.putValue(str, new StoreValue<>(Boolean.valueOf(value)));
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.dalveren.app.web.WebRegister;
-import com.dalveren.core.datastore.DataStore;
+import com.dalveren.core.datastore.DataStore2;
 import com.dalveren.core.datastore.StoreValue;
 
 /**
@@ -12,7 +12,7 @@ import com.dalveren.core.datastore.StoreValue;
  */
 public class GsonPref<T> {
 
-    public final DataStore dataStore;
+    public final DataStore2 dataStore;
 
     public final String defaultValue;
 
@@ -20,7 +20,7 @@ public class GsonPref<T> {
 
     public final String key;
 
-    public GsonPref(DataStore dataStore, String key, @NonNull String defaultValue, TypeToken typeToken) {
+    public GsonPref(DataStore2 dataStore, String key, @NonNull String defaultValue, TypeToken typeToken) {
         this.dataStore = dataStore;
         this.key = key;
         this.defaultValue = defaultValue;
@@ -31,7 +31,7 @@ public class GsonPref<T> {
         try {
             return WebRegister.gson.fromJson(dataStore.getString(key, defaultValue), typeToken.getType());
         } catch (Exception ex) {
-            DataStore dataStore = this.dataStore;
+            DataStore2 dataStore = this.dataStore;
             String str = key;
             dataStore.putValue(str, new StoreValue<>(defaultValue));
             return WebRegister.gson.fromJson(defaultValue, typeToken.getType());
@@ -39,7 +39,7 @@ public class GsonPref<T> {
     }
 
     public void setValue(T value) {
-        DataStore dataStore = this.dataStore;
+        DataStore2 dataStore = this.dataStore;
         String str = key;
         dataStore.putValue(str, new StoreValue<>(WebRegister.gson.toJson(value, typeToken.getType())));
     }

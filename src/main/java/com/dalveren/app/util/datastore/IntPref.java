@@ -1,6 +1,6 @@
 package com.dalveren.app.util.datastore;
 
-import com.dalveren.core.datastore.DataStore;
+import com.dalveren.core.datastore.DataStore2;
 import com.dalveren.core.datastore.StoreValue;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,14 +8,14 @@ import org.jetbrains.annotations.NotNull;
 public final class IntPref {
 
     @NotNull
-    public final DataStore dataStore;
+    public final DataStore2 dataStore;
 
     public final int defaultValue;
 
     @NotNull
     public final String key;
 
-    public IntPref(@NotNull DataStore dataStore, @NotNull String key, int defaultValue) {
+    public IntPref(@NotNull DataStore2 dataStore, @NotNull String key, int defaultValue) {
         this.dataStore = dataStore;
         this.key = key;
         this.defaultValue = defaultValue;
@@ -29,7 +29,7 @@ public final class IntPref {
         try {
             return dataStore.getInt(key, defaultValue);
         } catch (Exception ex) {
-            DataStore dataStore = this.dataStore;
+            DataStore2 dataStore = this.dataStore;
             String str = key;
             dataStore.putValue(str, new StoreValue<>(Integer.valueOf(defaultValue)));
             return defaultValue;
@@ -37,7 +37,7 @@ public final class IntPref {
     }
 
     public final void setValue(int value) {
-        DataStore dataStore = this.dataStore;
+        DataStore2 dataStore = this.dataStore;
         String str = key;
         dataStore.putValue(str, new StoreValue<>(Integer.valueOf(value)));
     }

@@ -1,6 +1,6 @@
 package com.dalveren.app.util.datastore;
 
-import com.dalveren.core.datastore.DataStore;
+import com.dalveren.core.datastore.DataStore2;
 import com.dalveren.core.datastore.StoreValue;
 
 /**
@@ -8,7 +8,7 @@ import com.dalveren.core.datastore.StoreValue;
  */
 public final class LongPref {
 
-    public final DataStore dataStore;
+    public final DataStore2 dataStore;
 
     public final long defaultValue;
 
@@ -17,14 +17,14 @@ public final class LongPref {
     /**
      * The default is always 0; callers can't pass another.
      */
-    public LongPref(DataStore dataStore, String key) {
+    public LongPref(DataStore2 dataStore, String key) {
         this.dataStore = dataStore;
         this.key = key;
         this.defaultValue = 0L;
     }
 
     public final void setValue(long value) {
-        DataStore dataStore = this.dataStore;
+        DataStore2 dataStore = this.dataStore;
         String str = key;
         dataStore.putValue(str, new StoreValue<>(Long.valueOf(value)));
     }

@@ -1,6 +1,6 @@
 package com.dalveren.app.util.datastore;
 
-import com.dalveren.core.datastore.DataStore;
+import com.dalveren.core.datastore.DataStore2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ public final class LongPrefHolder {
     /**
      * Wraps a LongPref whose default is fixed at 0.
      */
-    public LongPrefHolder(@NotNull DataStore dataStore, @NotNull String key) {
+    public LongPrefHolder(@NotNull DataStore2 dataStore, @NotNull String key) {
         this.longPref = new LongPref(dataStore, key);
     }
 

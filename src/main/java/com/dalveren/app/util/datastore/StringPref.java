@@ -2,7 +2,7 @@ package com.dalveren.app.util.datastore;
 
 import androidx.annotation.NonNull;
 
-import com.dalveren.core.datastore.DataStore;
+import com.dalveren.core.datastore.DataStore2;
 import com.dalveren.core.datastore.StoreValue;
 
 /**
@@ -10,13 +10,13 @@ import com.dalveren.core.datastore.StoreValue;
  */
 public final class StringPref {
 
-    public final DataStore dataStore;
+    public final DataStore2 dataStore;
 
     public final String defaultValue;
 
     public final String key;
 
-    public StringPref(DataStore dataStore, String key, @NonNull String defaultValue) {
+    public StringPref(DataStore2 dataStore, String key, @NonNull String defaultValue) {
         this.dataStore = dataStore;
         this.key = key;
         this.defaultValue = defaultValue;
@@ -27,7 +27,7 @@ public final class StringPref {
     }
 
     public final void setValue(String value) {
-        DataStore dataStore = this.dataStore;
+        DataStore2 dataStore = this.dataStore;
         String str = key;
         dataStore.putValue(str, new StoreValue<>(value));
     }
