@@ -65,7 +65,7 @@ class GetContactInteractor(private val appContext: EventBusHelper,
                                     }
                                     // If no FriendContactApi service is registered, deletion is
                                     // skipped, but user ids are still updated below.
-                                    ServiceRouter.getInstance().getServiceWithContext(
+                                    ServiceRouter.instance.getServiceWithContext(
                                             ShopeeApplication.getInstance().coreContext, FriendContactApi::class.java)?.run {
                                         deleteContacts(deleteAccount)
                                     }

@@ -45,7 +45,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         KvStorageFactory.getInstance().createKvStoreManager(application, StorageHolder())
         LifecycleMonitorManager.getInstance().init()
 
-        ServiceRouter.getInstance().registerClass(
+        ServiceRouter.instance.registerClass(
             PushChannelProvider::class.java,
             ChannelProviderFactory
         )
@@ -77,7 +77,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         // Falls back to the registered service when the token value is not a number
         if (userId == 0L) {
             // If getService yields null, this cast throws instead of returning 0.
-            userId = (ServiceRouter.getInstance().getService(CountdownController::class.java) as CountdownController).remainingTime
+            userId = (ServiceRouter.instance.getService(CountdownController::class.java) as CountdownController).remainingTime
         }
 
         return userId
