@@ -40,7 +40,7 @@ public final class SSZTracker {
             .device_model(trackingInfo.deviceModel)
             .os(trackingInfo.os)
             .os_version(trackingInfo.osVersion)
-            .network(NetworkUtils2.getNetwork(appContext))
+            .network(NetworkUtils2.getNetworkType(appContext))
             .sdk_version(trackingInfo.sdkVersion)
             .ua(trackingInfo.ua)
             .timestamp(currentTs)

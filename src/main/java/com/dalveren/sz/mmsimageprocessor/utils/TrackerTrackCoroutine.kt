@@ -35,7 +35,7 @@ internal class TrackerTrackCoroutine(
                 .os_version(info.osVersion)
                 .client_version(info.clientVersion)
                 .client_ip(info.clientIp)
-                .network(NetworkUtils2.networkType(context.context))
+                .network(NetworkUtils2.getNetworkType(context.context))
                 .country(info.country)
                 .ua(info.ua)
                 .sdk_version(info.sdkVersion)

@@ -105,7 +105,7 @@ public final class AutoPlayControlHelper {
             // Integer arithmetic: a bandwidth of 131072 gives 131072 * 8 / 1024 = 1024, and any
             // value below 128 gives 0. Without a context, both speed and type stay 0.
             netSpeed = BandwidthEstimator.getInstance(context).getBandwidth() * 8 / 1024;
-            netType = NetworkUtils2.getNetType(MmsContextHolder.context.getApplicationContext());
+            netType = NetworkUtils2.getNetworkType(MmsContextHolder.context.getApplicationContext());
         } else {
             netSpeed = 0;
         }

@@ -22,19 +22,19 @@ public final class MmsLog {
         if (!ensureInit()) {
             return;
         }
-        SZLogger.d("|MmsUploader|" + tag + "| " + message);
+        SZLogger.debug("|MmsUploader|" + tag + "| " + message);
     }
 
     public static void logError(String tag, @NonNull String message) {
         if (!ensureInit()) {
             return;
         }
-        SZLogger.e("|MmsUploader|" + tag + "| " + message);
+        SZLogger.error("|MmsUploader|" + tag + "| " + message);
     }
     public static void logWarn(String tag, @NonNull String message) {
         if (!ensureInit()) {
             return;
         }
-        SZLogger.w("|MmsUploader|" + tag + "| " + message);
+        SZLogger.warn("|MmsUploader|" + tag + "| " + message);
     }
 }

@@ -14,12 +14,12 @@ object ProgressInterceptor: Interceptor {
         // The body is wrapped after the call, so the caller's reads are counted. The URL string
         // becomes the listener key, and a missing body is replaced by an empty one.
         val originalResponse = chain.proceed(request)
-        val url: HttpUrl = request.url()
+        val url: HttpUrl = request.url
         return originalResponse.newBuilder()
             .body(
                 ProgressResponseBody2(
                     url.toString(),
-                    originalResponse.body() ?: ResponseBody.create(null, ""),
+                    originalResponse.body ?: ResponseBody.create(null, ""),
                     ProgressDispatcher
                 )
             )

@@ -3,7 +3,7 @@ package com.dalveren.sz.bizcommon.utils.imageloader
 import okhttp3.MediaType
 import okhttp3.ResponseBody
 import okio.BufferedSource
-import okio.Okio
+import okio.buffer
 
 class ProgressResponseBody2(
     val key: String,
@@ -29,13 +29,11 @@ class ProgressResponseBody2(
     override fun source(): BufferedSource {
         if (bufferedSource == null) {
             val source = responseBody.source()
-            bufferedSource = Okio.buffer(
-                ProgressForwardingSource(
-                    this,
-                    source,
-                    source
-                )
-            )
+            bufferedSource = ProgressForwardingSource(
+                this,
+                source,
+                source
+            ).buffer()
         }
         return bufferedSource as BufferedSource
     }

@@ -316,7 +316,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // Video info comes from playerInfo only with DASH. hasVideoSize then keeps getReporterData
         // from overwriting width and height with the tracker's values.
         if (playerInfo != null && useDash) {
-            reportData.setVideoInfo(playerInfo.width, playerInfo.height, playerInfo.bitRate, playerInfo.frameRate, playerInfo.codec);
+            reportData.setVideoInfo(playerInfo.width, playerInfo.height, playerInfo.bitrate, playerInfo.fps, playerInfo.codecName);
         }
         this.sceneId = scene;
         this.pageId = pageId;
@@ -422,7 +422,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         MmsPlayerBuilder builder;
 
 
-        MmsLogger.info(ExoPlayerDelegate.TAG, "ExoPlayerDelegate@" + this.hashCode() + " isActualHardwareDecode from " + this.hardwareDecode + " to " + hardwareDecode);
+        MmsLogger.logWithTag(ExoPlayerDelegate.TAG, "ExoPlayerDelegate@" + this.hashCode() + " isActualHardwareDecode from " + this.hardwareDecode + " to " + hardwareDecode);
         // Only a change of decode mode rebuilds the player. An unsupported mode returns early and
         // leaves both the player and the flag untouched.
         if (hardwareDecode != p.hardwareDecode) {
@@ -454,7 +454,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // factory is not a LoadErrorPolicy, because the request uses that factory as its error
         // policy.
         if (!PlayerReadinessChecker.isPlayerReadyFor(playInfo, sceneId) || !(playInfo.dataSourceFactory instanceof LoadErrorPolicy)){
-            MmsLogger.info(TAG, "can not create player task, sourceDataFactory=" + playInfo.loadTask + ", errorHandlingPolicy=" + playInfo.dataSourceFactory);
+            MmsLogger.logWithTag(TAG, "can not create player task, sourceDataFactory=" + playInfo.loadTask + ", errorHandlingPolicy=" + playInfo.dataSourceFactory);
             return;
         }
         // Capacity 4 fits the four extras put below.
@@ -484,7 +484,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         TaskControlDataSource.Factory factory = playInfo.loadTask;
         LoadTaskLogger.info("TaskControlDataSource.Factory", "setTaskId: " + taskId);
         factory.taskId = taskId;
-        MmsLogger.info(TAG, "create or change player task:" + response);
+        MmsLogger.logWithTag(TAG, "create or change player task:" + response);
         // Listeners hear of the new id only when the submission succeeded.
         if (response.success && statusListener != null) {
             ((PlayerListener) statusListener).onTaskKeyUpdate(response.taskId);

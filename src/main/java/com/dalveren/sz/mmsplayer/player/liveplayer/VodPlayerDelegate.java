@@ -120,9 +120,9 @@ public final class VodPlayerDelegate implements PlayerControl {
                     .setDefn(playerInfo.defn)
                     .setFps((int) playerInfo.fps)
                     .setDuration(playerInfo.duration)
-                    .setVbitrate(playerInfo.vbitrate)
+                    .setVbitrate(playerInfo.bitrate)
                     .setAbitrate(playerInfo.abitrate)
-                    .setCodec(playerInfo.codec)
+                    .setCodec(playerInfo.codecName)
                     .setFormat(playerInfo.format)
                     .setUrl_index(playerInfo.urlIndex)
                     .setTrace_id(playerInfo.traceId)
@@ -143,7 +143,7 @@ public final class VodPlayerDelegate implements PlayerControl {
             if (useMMS) {
                 reporter.update(
                         playerInfo.abitrate,
-                        playerInfo.vbitrate,
+                        playerInfo.bitrate,
                         playerInfo.width,
                         playerInfo.height,
                         playerInfo.defn
@@ -187,7 +187,7 @@ public final class VodPlayerDelegate implements PlayerControl {
         @Nullable String cacheId;
         // Without a url result, the data source is set with a null cache id.
         if (urlResult != null) {
-            cacheId = CacheKeys.buildCacheId(urlResult.format, urlResult.vid, urlResult.url, urlResult.updateTime);
+            cacheId = CacheKeys.getCacheKey(urlResult.format, urlResult.vid, urlResult.url, urlResult.updateTime);
         } else {
             cacheId = null;
         }

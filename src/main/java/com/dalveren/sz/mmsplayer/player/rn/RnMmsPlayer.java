@@ -77,7 +77,7 @@ public final class RnMmsPlayer extends MmsPlayer {
                 "#setSourceUrl@" + PlayerUtils.playerTypeName(this.playerViewRefs)
                         + " " + url);
         this.sourceUrl = url;
-        this.reporterState.setSourceUrlTime = TimeUtil2.now();
+        this.reporterState.setSourceUrlTime = TimeUtil2.currentTimeMillis();
         this.needsPrepare = true;
     }
 
@@ -153,7 +153,7 @@ public final class RnMmsPlayer extends MmsPlayer {
                 "#setMmsData@" + PlayerUtils.playerTypeName(this.playerViewRefs)
                         + " " + mmsData.toString());
         this.mmsData = mmsData;
-        this.reporterState.setMmsDataTime = TimeUtil2.now();
+        this.reporterState.setMmsDataTime = TimeUtil2.currentTimeMillis();
         this.needsPrepare = true;
     }
 }

@@ -61,8 +61,8 @@ final class PrefetchTask implements Runnable {
             long j = urlResult.updateTime;
             // The same key is used for the size check and for the download. The check therefore
             // sees earlier prefetches of this exact format, vid, url and updateTime.
-            String buildKey = CacheKeys.buildKey(i, str, urlResult.url, j);
-            long cachedSize = CacheKeys.getCachedSize(buildKey);
+            String buildKey = CacheKeys.getCacheKey(i, str, urlResult.url, j);
+            long cachedSize = CacheKeys.getCacheLength(buildKey);
             // Any cached bytes, even a partial cache, skip the whole prefetch. A partial cache is
             // never topped up.
             if (cachedSize > 0) {

@@ -131,10 +131,10 @@ public final class VideoCacheUtils {
             playerInfo.codecName = urlResult.codecName;
             playerInfo.url = urlResult.url;
             playerInfo.sessionId = UUID.randomUUID().toString();
-            playerInfo.definition = urlResult.defn;
+            playerInfo.defn = urlResult.defn;
             playerInfo.width = urlResult.width;
             playerInfo.height = urlResult.height;
-            playerInfo.audioBitrate = urlResult.abitrate;
+            playerInfo.abitrate = urlResult.abitrate;
             playerInfo.bitrate = urlResult.bitrate;
             playerInfo.vid = urlResult.vid;
             playerInfo.duration = urlResult.duration;

@@ -25,7 +25,7 @@ public final class MmsVideoRenderer extends EventForwardingVideoRenderer {
     public final int L(p mediaCodecSelector, v0 format) throws r.b_2 {
         int result = super.L(mediaCodecSelector, format);
         MmsPlayerConfigModel config = CloudConfigLoader.config;
-        MmsLogger.d("MMSVideoMediaCodecRende",
+        MmsLogger.logWithTag("MMSVideoMediaCodecRende",
             "supportsFormat, supportsFormat = " + result + ", isDisableSoftDecode = "
                 + (config != null && config.disableSoftDecode > 0));
         // A result with bit 128 set is always kept, whatever the config says.

@@ -142,7 +142,7 @@ public final class MmsPlayerBuilder {
         // 强制关闭软解时，不能切换到软解
         MmsPlayerConfigModel cloudConfig = CloudConfigLoader.config;
         if (cloudConfig != null && cloudConfig.disableSoftDecode > 0 && !audio) {
-            MmsLogger.d("PlayerBuilder", "setHardwareDecodeParam, disable soft decode");
+            MmsLogger.logWithTag("PlayerBuilder", "setHardwareDecodeParam, disable soft decode");
             return false;
         }
 
@@ -196,7 +196,7 @@ public final class MmsPlayerBuilder {
                 sharedRenderersFactory = new MmsRenderersFactory(context,
                         listener, videoSoftDecode.get(), audioSoftDecode.get());
 
-                MmsLogger.d("PlayerBuilder",
+                MmsLogger.logWithTag("PlayerBuilder",
                         "#build VIDEO_SOFT_DECODE:" + videoSoftDecode.get() +
                                 ", AUDIO_SOFT_DECODE:" + audioSoftDecode.get());
             }

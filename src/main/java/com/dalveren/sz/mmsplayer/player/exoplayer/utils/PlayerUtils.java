@@ -240,7 +240,7 @@ public final class PlayerUtils {
                 // The key is built from format, vid, url and updateTime, so a new updateTime for
                 // the same URL maps to a different entry. queryCachedSize and queryIfCached must
                 // build it from the same four values.
-                String cacheKey = CacheKeys.buildKey(urlResult.format, urlResult.vid, urlResult.url,
+                String cacheKey = CacheKeys.getCacheKey(urlResult.format, urlResult.vid, urlResult.url,
                         urlResult.updateTime);
 
                 b1.a_2 itemBuilder = new b1.a_2();
@@ -285,8 +285,8 @@ public final class PlayerUtils {
             return null;
         }
         try {
-            long cachedSize = CacheKeys.getCachedSize(CacheKeys.buildKey(format, vid, url, updateTime));
-            String cacheKey = CacheKeys.buildKey(format, vid, url, updateTime);
+            long cachedSize = CacheKeys.getCacheLength(CacheKeys.getCacheKey(format, vid, url, updateTime));
+            String cacheKey = CacheKeys.getCacheKey(format, vid, url, updateTime);
             long contentLength = com.facebook.react.bridge.a_2.a(LoadTaskManager.getInstance().cache.a(cacheKey));
             MmsLogger.logWithTag("PlayerUtils", "#queryCachedSize@exo (fileSize/B,cacheSize/B):" + "cacheSize=" + cachedSize
                     + "requestLength=" + contentLength
@@ -312,11 +312,11 @@ public final class PlayerUtils {
         }
         boolean result = false;
         try {
-            long cachedSize = CacheKeys.getCachedSize(CacheKeys.buildKey(urlResult.format,
+            long cachedSize = CacheKeys.getCacheLength(CacheKeys.getCacheKey(urlResult.format,
                     urlResult.vid,
                     urlResult.url,
                     urlResult.updateTime));
-            String cacheKey = CacheKeys.buildKey(urlResult.format, urlResult.vid,
+            String cacheKey = CacheKeys.getCacheKey(urlResult.format, urlResult.vid,
                     urlResult.url, urlResult.updateTime);
             long contentLength = com.facebook.react.bridge.a_2.a(LoadTaskManager.getInstance().cache.a(cacheKey));
 

@@ -366,7 +366,7 @@ public final class SoftDecodeFallbackListener implements com.google.android.exop
                         // shared renderers factory. It is refused when the cloud config disables
                         // soft decode.
                         MmsPlayerBuilder.setHardwareDecode(false);
-                        MmsLogger.d("PlayerBuilder",
+                        MmsLogger.logWithTag("PlayerBuilder",
                                 "renderErrorSwitchToSoftDecode, error = " + playbackException);
                     }
                 } catch (Throwable e) {
@@ -393,7 +393,7 @@ public final class SoftDecodeFallbackListener implements com.google.android.exop
                     }
                     if (isMediaCodecError) {
                         MmsPlayerBuilder.setHardwareDecode(false);
-                        MmsLogger.d("PlayerBuilder",
+                        MmsLogger.logWithTag("PlayerBuilder",
                                 "unexpectedErrorSwitchToSoftDecode, error = " + playbackException);
                     }
                 } catch (Throwable e) {

@@ -135,7 +135,7 @@ public final class TrackerUtils {
             String message = "findVideoUrlFromBodyString, e:\n" + Log.getStackTraceString(e);
             // This is logged only when MmsLogger is not silenced.
             if (!MmsLogger.silent) {
-                SZLogger.logMessage("|MmsPlayer|" + "TrackerUtils" + "| " + message);
+                SZLogger.info("|MmsPlayer|" + "TrackerUtils" + "| " + message);
             }
         }
         return null;
