@@ -123,7 +123,7 @@ public abstract class ViewManager<T extends View, C extends ReactShadowNode> ext
         throw new RuntimeException("ViewManager subclasses must implement createShadowNodeInstance()");
     }
 
-    public C createShadowNodeInstance(com.facebook.react.bridge.ReactApplicationContext context) {
+    public C createShadowNodeInstance(com.facebook.shopee.react.bridge.ReactApplicationContext context) {
         return createShadowNodeInstance();
     }
 
