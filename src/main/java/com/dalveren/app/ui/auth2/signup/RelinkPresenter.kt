@@ -7,10 +7,10 @@ import com.dalveren.app.ui.base.BasePresenter
 class RelinkPresenter(val interactor: CheckUnbindPhoneByVcodeInteractor) : BasePresenter<RelinkView>() {
     lateinit var flow: SignupContract
     /**
-     * If view is null on first read, this throws IllegalAccessException; otherwise the first value
+     * If value is null on first read, this throws IllegalAccessException; otherwise the first value
      * stays cached even if view changes later.
      */
-    private val pageView: RelinkView by lazy { view ?: throw IllegalAccessException() }
+    private val pageView: RelinkView by lazy { value ?: throw IllegalAccessException() }
     override fun initView() {
 
     }

@@ -7,6 +7,6 @@ import com.dalveren.sz.picuploadsdk.Logger2
  */
 object ForceUploadLogAction : () -> Unit {
     override fun invoke() {
-        Logger2.uploadLogManager.forceUploadLog()
+        Logger2.logService.forceUploadLog()
     }
 }

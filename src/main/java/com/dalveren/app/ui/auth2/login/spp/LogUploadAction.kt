@@ -8,6 +8,6 @@ import com.dalveren.sz.picuploadsdk.Logger2
  */
 object LogUploadAction : Function0<Unit> {
     override fun invoke() {
-        Logger2.logger.forceUploadLog()
+        Logger2.logService.forceUploadLog()
     }
 }

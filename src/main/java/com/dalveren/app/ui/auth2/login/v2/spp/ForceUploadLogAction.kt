@@ -7,6 +7,6 @@ import com.dalveren.sz.picuploadsdk.Logger2
  */
 class ForceUploadLogAction: ()->Unit {
     override fun invoke() {
-        Logger2.logUploader.forceUploadLog()
+        Logger2.logService.forceUploadLog()
     }
 }

@@ -10,7 +10,7 @@ import com.ixbevo.login.common.model.LoginCheckResult.LoginCheckSuccess
 class LoginResultHandler(private val welcomeView: SppWelcomeView) : (LoginCheckSuccess) -> Unit {
     override fun invoke(loginCheckResult: LoginCheckSuccess) {
         welcomeView.toString()
-        if (loginCheckResult.hasNewLoginPage()) {
+        if (loginCheckResult.hasNewLoginPage) {
             val loginFlow = LoginMultiMethodFlow(
                 welcomeView.activity,
                 loginCheckResult,
