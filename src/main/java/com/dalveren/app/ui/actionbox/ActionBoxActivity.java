@@ -78,9 +78,9 @@ public class ActionBoxActivity extends BaseActivity implements Supplier {
     NotiFolder folder = NotiFolderRegistry.findByType(actionType);
     // Falls back to the generic notifications title when no registered folder matches actionType.
     int titleRes = folder != null ? folder.getTitleRes() : R.string.sp_notifications;
-    actionBarConfig.setNavigationMode(1);
-    actionBarConfig.navIcon = R.drawable.arrow_left;
-    actionBarConfig.actionMode = 0;
+    actionBarConfig.setType(1);
+    actionBarConfig.homeIcon = R.drawable.arrow_left;
+    actionBarConfig.style = 0;
     actionBarConfig.title = titleRes;
   }
 

@@ -85,8 +85,8 @@ public abstract class BaseLoginSignUpActivity
      */
     @Override
     public void onActionBarConfigured(ActionBar.ActionBarConfig config) {
-        config.setNavigationType(1);
-        config.backIconRes = R.drawable.spp_actionbar_back_button;
-        config.titleVisibility = 0;
+        config.setType(1);
+        config.homeIcon = R.drawable.spp_actionbar_back_button;
+        config.style = 0;
     }
 }

@@ -40,7 +40,7 @@ open class FilePreviewActivity : BaseActivity(), Supplier<Any> {
         // path without '/' is used whole.
         val titleString = fileName ?: filePath?.let { it.substringAfterLast('/', it) }
             ?: ""
-        actionBarConfig.setTitleType(1)
+        actionBarConfig.setType(1)
         actionBarConfig.titleFlag = 0
         actionBarConfig.title = titleString
     }

@@ -165,7 +165,7 @@ open class FilePreviewView(
             menuData.items.add(dropDownMenuItem)
             menuData.listener = i0(filePreviewView)
             val menu = ActionDropDownMenu(filePreviewView.context, menuData)
-            filePreviewView.actionBar.addActionItem(MoreMenuItem())
+            filePreviewView.actionBar.addAction(MoreMenuItem())
             filePreviewView.actionBar.setDropDownMenu(menu)
         }
 

@@ -68,7 +68,7 @@ open class GalleryActivity : BaseActivity(), HasComponent<GalleryComponent?> {
     public override fun onActionBarConfigured(actionBarConfig: ActionBar.ActionBarConfig) {
         actionBarConfig.run {
             setType(1)
-            homeType = 1
+            type = 1
             menuType = 0
             title = o0.t(R.string.sp_label_gallery)
         }

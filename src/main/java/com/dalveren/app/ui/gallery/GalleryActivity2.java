@@ -41,9 +41,9 @@ public class GalleryActivity2 extends BaseActivity implements Supplier<GalleryCo
 
     @Override
     public final void configureActionBar(ActionBar.ActionBarConfig config) {
-        config.setStyle(1);
+        config.setType(1);
         config.title = 0;
-        config.actionItems.add(new DoneActionBarItem());
+        config.actions.add(new DoneActionBarItem());
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ImageBrowserActivity2 extends BaseActivity implements Supplier {
 
     @Override
     public final void onActionBarConfigured(ActionBar.ActionBarConfig config) {
-        config.setDisplayOption(1);
+        config.setType(1);
     }
 
     @Override

@@ -46,10 +46,10 @@ public final class BuyerNotificationActivity extends BaseActivity implements Sup
 
 	@Override
 	public final void onActionBarConfigured(@NotNull ActionBar.ActionBarConfig config) {
-		config.setMode(1);
-		config.homeIconRes = R.drawable.arrow_left;
-		config.type = 0;
-		config.titleRes = R.string.sp_notifications;
+		config.setType(1);
+		config.homeIcon = R.drawable.arrow_left;
+		config.style = 0;
+		config.title = R.string.sp_notifications;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ open class BiometricPromptView constructor(context: Context) : LinearLayout(
      * Injection runs before layout setup.
      */
     init {
-        (context as HasComponent<*>).getComponent().let {
+        (context as HasComponent<*>).get().let {
             (it as LoginComponent).onBiometricLogin(this)
         }
 

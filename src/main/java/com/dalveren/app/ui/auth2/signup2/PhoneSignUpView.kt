@@ -55,7 +55,7 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
     init {
         // The context must be a HasComponent whose component is a LoginComponent, or this cast
         // throws when the view is built.
-        val component = (ctx as HasComponent<*>).component as LoginComponent
+        val component = (ctx as HasComponent<*>).get() as LoginComponent
         component.inject(this)
 
         // Set Id

@@ -41,15 +41,15 @@ public class ImageCropActivity extends BaseActivity implements Supplier {
 
     @Override
     public final void onActionBarConfigured(ActionBar.ActionBarConfig config) {
-        config.setDisplayOption(1);
-        config.navigationType = 0;
+        config.setType(1);
+        config.style = 0;
         config.menuType = 1;
         config.titleColor = R.color.white;
         // A null or empty title falls back to the default crop label.
         if (!TextUtils.isEmpty(title)) {
-            config.titleText = title;
+            config.title = title;
         } else {
-            config.titleRes = R.string.sp_label_image_crop;
+            config.title = R.string.sp_label_image_crop;
         }
     }
 

@@ -43,9 +43,9 @@ public class EditorActivityBase extends BaseActivity implements Supplier {
 
     @Override
     public final void onActionBarConfigured(ActionBar.ActionBarConfig actionBarConfig) {
-        actionBarConfig.setMode(1);
-        actionBarConfig.titleMode = 0;
-        actionBarConfig.titleColorRes = R.color.white;
+        actionBarConfig.setType(1);
+        actionBarConfig.style = 0;
+        actionBarConfig.titleColor = R.color.white;
         actionBarConfig.title = o0.t(R.string.sp_label_all_images);
     }
 

@@ -14,10 +14,10 @@ open class NotificationSoundActivity : BaseActivity(), HasComponent<SettingCompo
     lateinit var mComponent: SettingComponent
     final override fun onActionBarConfigured(config: ActionBar.ActionBarConfig) {
         with(config){
-            setToolbarStyle(1)
-            text = R.string.sp_label_select_notification_sounds
-            backIcon = R.drawable.spp_actionbar_back_button
-            navigationMode = 0
+            setType(1)
+            title = R.string.sp_label_select_notification_sounds
+            homeIcon = R.drawable.spp_actionbar_back_button
+            style = 0
         }
     }
 

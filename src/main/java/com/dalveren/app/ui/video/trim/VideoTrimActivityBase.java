@@ -44,7 +44,7 @@ public class VideoTrimActivityBase extends BaseActivity implements Supplier
    public void onActionBarConfigured(final ActionBar.ActionBarConfig actionBarConfig) {
        actionBarConfig.setType(1);
        actionBarConfig.style = 0;
-       actionBarConfig.tintColor = R.color.white;
+       actionBarConfig.titleColor = R.color.white;
        actionBarConfig.actions.add(new ActionBar.ActionBarAction("SUBMIT", R.drawable.com_ixtefen_shopee_ic_done) {
            @Override
            public void onAction() {

@@ -113,9 +113,9 @@ open class SimpleWebActivity : BaseActivity(), Supplier<Any> {
     }
 
     final override fun onActionBarConfigured(config: ActionBar.ActionBarConfig) {
-        config.setTitle(1)
+        config.setType(1)
         config.titleIcon = 0
-        config.setTitleText(title)
+        config.setTitle(title)
     }
 
     final override fun injectComponent(c: AppUserComponent) {

@@ -43,7 +43,7 @@ open class SppLoginLayout(context: Context, val bundle: Bundle) : ConstraintLayo
      * ClassCastException.
      */
     init {
-        ((context as HasComponent<*>).component() as LoginComponent).inject(this)
+        ((context as HasComponent<*>).get() as LoginComponent).inject(this)
     }
 
     override fun onResume2() {

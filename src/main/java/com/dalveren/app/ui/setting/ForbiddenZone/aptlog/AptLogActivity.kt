@@ -31,7 +31,7 @@ open class AptLogActivity : BaseActivity(), HasComponent<Any> {
     }
 
     override fun onActionBarConfigured(actionBarConfig: ActionBarConfig) {
-        actionBarConfig.setBackButtonType(0)
+        actionBarConfig.setType(0)
         actionBarConfig.title = "SHARE LOG"
         actionBarConfig.style = 0
     }

@@ -59,7 +59,7 @@ open class AptLogView : LinearLayout, SimpleListAdapter.Listener<String> {
      * casts throw ClassCastException.
      */
     constructor(context: Context) : super(context) {
-        ((context as HasComponent<*>).component as SettingComponent).injectAptLogView(this)
+        ((context as HasComponent<*>).get() as SettingComponent).injectAptLogView(this)
     }
 
     /**

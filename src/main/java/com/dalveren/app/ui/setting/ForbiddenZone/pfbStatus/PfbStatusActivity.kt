@@ -38,8 +38,8 @@ open class PfbStatusActivity : BaseActivity(), HasComponent<Any> {
     }
 
     override fun onActionBarConfigured(actionBarConfig: ActionBarConfig) {
-        actionBarConfig.setBackButtonType(1)
-        actionBarConfig.titleRes = R.string.sp_pfb_status_title
+        actionBarConfig.setType(1)
+        actionBarConfig.title = R.string.sp_pfb_status_title
         actionBarConfig.style = 0
     }
 

@@ -55,7 +55,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
      * matching on the exact message including the trailing space.
      */
     constructor(context: Context) : super(context) {
-        ((context as HasComponent<*>).component as SettingComponent).injectPfbStatusFragment(this)
+        ((context as HasComponent<*>).get() as SettingComponent).injectPfbStatusFragment(this)
 
         layoutManager = NPALinearLayoutManager(context)
         adapter.also { setAdapter(it) }

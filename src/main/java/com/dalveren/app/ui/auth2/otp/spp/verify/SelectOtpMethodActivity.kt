@@ -70,8 +70,8 @@ open class SelectOtpMethodActivity : BaseLoginActivity() {
     }
 
     final override fun onActionBarConfigured(actionBarConfig: ActionBar.ActionBarConfig?) {
-        actionBarConfig!!.setRightMode(1)
-        actionBarConfig.leftDrawable = R.drawable.spp_actionbar_back_button
+        actionBarConfig!!.setType(1)
+        actionBarConfig.homeIcon = R.drawable.spp_actionbar_back_button
         actionBarConfig.title = 0
     }
 

@@ -41,7 +41,7 @@ public final class NotificationTabDelegate extends LazyTabComponent<Notification
             ActionBar.ActionBarConfig config = new ActionBar.ActionBarConfig();
             // Type 0 with empty text; the visible title is set on the ActionBar below.
             config.type = 0;
-            config.text = "";
+            config.title = "";
             pageView.setActionBarCallback(config);
         }
         if (pageView != null) {

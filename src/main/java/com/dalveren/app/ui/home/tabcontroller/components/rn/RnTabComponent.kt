@@ -24,7 +24,7 @@ class RnTabComponent(
             activity,
             rnContent.rnModuleName,
             rnContent.props,
-            (activity as HasComponent<*>).component() as ReactTabView.Injector,
+            (activity as HasComponent<*>).get() as ReactTabView.Injector,
         )
     }
 

@@ -35,7 +35,7 @@ public final class WebTabDelegate extends TabComponent<WebTabData> {
         if (pageView != null) {
             ActionBar.ActionBarConfig config = new ActionBar.ActionBarConfig();
             config.type = 0;
-            config.text = "";
+            config.title = "";
             pageView.setActionBarCallback(config);
         }
         if (pageView != null) {
