@@ -1,7 +1,7 @@
 package com.dalveren.app.apprl.routes;
 
 import com.dalveren.app.apprl.routes.base.GuardedRoute;
-import com.dalveren.app.ui.setting.notificationsound.NotificationSoundsActivity_;
+import com.dalveren.app.ui.setting.notificationsound.NotificationSoundActivity_;
 import com.dalveren.navigator.routing.path.NamedRoutePath;
 import com.dalveren.navigator.routing.path.PathMatcher;
 
@@ -14,8 +14,8 @@ import org.jetbrains.annotations.NotNull;
 public final class NotificationRingtoneRoute extends GuardedRoute {
     @NotNull
     @Override
-    public Class<NotificationSoundsActivity_> getActivityClass() {
-        return NotificationSoundsActivity_.class;
+    public Class<NotificationSoundActivity_> getActivityClass() {
+        return NotificationSoundActivity_.class;
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.base.ActivityComponent
 import com.dalveren.app.ui.base.ActivityComponentImpl
 import com.dalveren.app.ui.base.BaseActivity
-import com.dalveren.app.ui.image.crop.CropActivity_
+import com.dalveren.app.ui.image.crop.ImageCropActivity_
 import com.dalveren.app.ui.image.editor.ImageEditorActivity_
 import com.dalveren.app.ui.photo.PhotoProxyActivity_
 import com.dalveren.app.upload.data.UploadVideo
@@ -260,7 +260,7 @@ open class MediaActionActivity : BaseActivity(), Supplier<ActivityComponent> {
 
   fun startCropActivity(aspectX : Int, aspectY:Int,  uri: String) {
     if (!isFinishing) {
-      val intent = Intent(this, CropActivity_::class.java)
+      val intent = Intent(this, ImageCropActivity_::class.java)
       intent.putExtra("uri", uri)
       intent.putExtra("aspectWidth", aspectX)
       intent.putExtra("aspectHeight", aspectY)
