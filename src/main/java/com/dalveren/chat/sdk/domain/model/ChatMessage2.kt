@@ -1,0 +1,46 @@
+package com.dalveren.chat.sdk.domain.model
+
+/**
+ * A message as the biz chat rooms show it: ChatMessage under the names the rooms use (messageId is
+ * msgId, conversationId is chatId), with the local id a message has before the server numbers it and
+ * the search highlight it is shown with.
+ */
+open class ChatMessage2 : ChatMessage() {
+
+    var messageId: Long
+        get() = msgId
+        set(value) {
+            msgId = value
+        }
+
+    var conversationId: Long
+        get() = chatId
+        set(value) {
+            chatId = value
+        }
+
+    var localMessageId: Long = 0
+
+    var highlightInfo: ChatHighlightInfo? = null
+
+    @Throws(CloneNotSupportedException::class)
+    override fun clone(): ChatMessage2 {
+        return super.clone() as ChatMessage2
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ChatMessage2) return false
+        if (!super.equals(other)) return false
+        if (localMessageId != other.localMessageId) return false
+        if (highlightInfo != other.highlightInfo) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = super.hashCode()
+        result = 31 * result + localMessageId.hashCode()
+        result = 31 * result + (highlightInfo?.hashCode() ?: 0)
+        return result
+    }
+}
