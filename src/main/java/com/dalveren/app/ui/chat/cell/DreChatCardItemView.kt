@@ -14,7 +14,7 @@ import com.dalveren.leego.render.v3.DREFrameLayout
 import com.dalveren.leego.render.v3.DRETemplateView
 
 @SuppressLint("ViewConstructor")
-class DreChatCardItemView(context: Context) : DreChatCardItem(context), Bindable {
+class DreChatCardItemView(context: Context) : DreChatCardItem(context), Bindable<Any> {
 
     override val logTag2 = "ChatDRESdkCardItemView"
 

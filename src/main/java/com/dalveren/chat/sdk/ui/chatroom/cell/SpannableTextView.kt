@@ -22,7 +22,7 @@ import com.dalveren.plugins.chat.utils.ChatLinkUtils
 import com.dalveren.sdk.modules.chat.callback.ChatCallbackResult
 
 internal class SpannableTextView(context: Context, val parentView: CellHost?) :
-    AppCompatTextView(context), Bindable {
+    AppCompatTextView(context), Bindable<Any?> {
     private var maxWidth: Int
 
     init {

@@ -17,7 +17,7 @@ import com.dalveren.chat.sdk.ui.common.LongPressFrameLayout
  * A text sub item that provides the long-click context menu on the text.
  */
 internal class TextSubItemView(context: Context, private val parentView: CellHost?) :
-    LongPressFrameLayout(context, null), Bindable, View.OnLongClickListener {
+    LongPressFrameLayout(context, null), Bindable<Any?>, View.OnLongClickListener {
     lateinit var contextMenu: ContextMenuController
     private lateinit var message: ChatMessage2
 
