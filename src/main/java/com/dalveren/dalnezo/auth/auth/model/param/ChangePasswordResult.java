@@ -1,0 +1,7 @@
+package com.dalveren.dalnezo.auth.auth.model.param;
+
+/**
+ * Result of a finished PIN change; success alone is the answer.
+ */
+public class ChangePasswordResult {
+}
