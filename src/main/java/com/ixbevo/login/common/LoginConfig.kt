@@ -34,6 +34,15 @@ object LoginConfig {
         mmkvStore?.putString(ShopeeVersion.STORE_KEY, mark.mark)
     }
 
+    /**
+     * The version last stored by markShopeeVersion; NONE when nothing matches or the store is null.
+     */
+    val thVnLinkShopeeVersion: ShopeeVersion
+        get() {
+            val mark = mmkvStore?.getString(ShopeeVersion.STORE_KEY, "") ?: ""
+            return ShopeeVersion.values().firstOrNull { it.mark == mark } ?: ShopeeVersion.NONE
+        }
+
     fun isLoginV2Enable(): Boolean {
         return useLoginV2Flag
     }

@@ -5,10 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalveren.app.util.diff.DiffCallbacks.UserCompleteCallback;
+import com.dalveren.app.util.diff.UserCompleteCallback;
 import com.dalveren.rncompat.compat.CompatReactContextBaseJavaModule;
 import com.dalveren.rncompat.compat.ReactApplicationCompatContext;
-import com.ixbevo.merge_common.core.login.bean.ActivateResult;
+import com.ixbevo.merge_common.core.login.bean.ActivateResult2;
 
 import java.util.List;
 
@@ -29,6 +29,12 @@ public interface LoginApi {
 
         void launchLogin(@NotNull Activity activity);
 
+        void openLoginPage(Context context);
+
+        void navigateUri(Activity activity, String uri);
+
+        void clearToken();
+
         void onSessionExpired();
 
         void reset();
@@ -44,7 +50,7 @@ public interface LoginApi {
     @NotNull
     List<CompatReactContextBaseJavaModule> getReactModules(@NotNull ReactApplicationCompatContext reactApplicationCompatContext);
 
-    void startLogin(@NotNull Activity activity, @NotNull ActivateResult activateResult);
+    void startLogin(@NotNull Activity activity, @NotNull ActivateResult2 activateResult);
 
     void onTokenReceived(String token);
 

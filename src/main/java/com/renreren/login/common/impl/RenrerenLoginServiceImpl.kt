@@ -16,7 +16,7 @@ import com.renreren.login.ui.activity.LoginOTPViewModel
 import com.renreren.login.ui.activity.THVNLinkShopeeActivity
 import com.renreren.support.service.scheme.SchemeNavigator
 import com.dalveren.app.e2ereporting.FlowReporter
-import com.dalveren.app.util.diff.DiffHelper.UserCompleteCallback
+import com.dalveren.app.util.diff.UserCompleteCallback
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.rncompat.compat.CompatReactContextBaseJavaModule
 import com.dalveren.rncompat.compat.ReactApplicationCompatContext

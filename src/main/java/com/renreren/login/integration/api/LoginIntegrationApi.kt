@@ -9,19 +9,22 @@ import com.renreren.login.common.api.LoginFacade
 import com.renreren.login.common.impl.RenrerenLoginServiceImpl
 import com.renreren.login.ui.activity.THVNLinkShopeeActivity
 import com.renreren.login.v2.common.impl.LoginApiV2Impl
-import com.dalveren.app.util.diff.DiffCallbacks.UserCompleteCallback
+import com.dalveren.app.util.diff.UserCompleteCallback
 import com.dalveren.rncompat.compat.CompatReactContextBaseJavaModule
 import com.dalveren.rncompat.compat.ReactApplicationCompatContext
 import com.ixbevo.login.common.LoginConfig
 import com.ixbevo.loginservice.core.LoginController
-import com.ixbevo.loginservice.v2.core.V2LoginController
+import com.ixbevo.loginservice.v2.core.LoginController as V2LoginController
 import com.ixbevo.merge_common.ccms2.CcmsConfigReader
 import com.ixbevo.merge_common.core.login.bean.ActivateResult2
 
 object LoginIntegrationApi : LoginFacade {
+    @JvmStatic
+    val instance: LoginIntegrationApi
+        get() = this
 
     val implLazy = lazy {
-        if (LoginConfig.useLoginV2Flag.value) LoginApiV2Impl() else RenrerenLoginServiceImpl()
+        if (LoginConfig.isLoginV2Enable()) LoginApiV2Impl() else RenrerenLoginServiceImpl()
     }
 
     val impl: LoginFacade
@@ -41,7 +44,7 @@ object LoginIntegrationApi : LoginFacade {
         }
 
         val version = LoginConfig.thVnLinkShopeeVersion
-        val userLoginV2 = LoginConfig.useLoginV2Flag.value
+        val userLoginV2 = LoginConfig.isLoginV2Enable()
         LogHelper.logInfo(
             "THVNLoginInstance",
             "connectShopeeHandleActivityClass, enableFixThVnLinkShopeeCrash, version:$version, userLoginV2:$userLoginV2"
@@ -67,8 +70,13 @@ object LoginIntegrationApi : LoginFacade {
         return impl.initialize(context)
     }
 
-    override val homeActivityClass: Class<*>
-        get() = impl.homeActivityClass
+    override fun getHomeActivityClass(): Class<*> {
+        return impl.homeActivityClass
+    }
+
+    override fun reset() {
+        return impl.reset()
+    }
 
     override fun onAccountResult(activity: Activity?, result: String?) {
         return impl.onAccountResult(activity, result)
@@ -104,6 +112,14 @@ object LoginIntegrationApi : LoginFacade {
 
     override fun startLogin(activity: Activity, activateFlowModel: ActivateResult2) {
         return impl.startLogin(activity, activateFlowModel)
+    }
+
+    override fun openLoginPage(context: Context?) {
+        return impl.openLoginPage(context)
+    }
+
+    override fun navigateUri(activity: Activity?, uri: String?) {
+        return impl.navigateUri(activity, uri)
     }
 
     override fun canHandleBackPress(activity: Activity): Boolean {

@@ -53,7 +53,7 @@ class SplashActivity : BaseSupportActivity(), LoginStatusListener2 {
 
     override fun setupViews() {
         setActionBarVisible(false)
-        findViewById<View>(android.R.id.content).let {
+        findViewById<View>(android.R.id.content)?.let {
             val listener = SplashPreDrawListener(this, it)
             it.viewTreeObserver.addOnPreDrawListener(listener)
         }
@@ -68,11 +68,11 @@ class SplashActivity : BaseSupportActivity(), LoginStatusListener2 {
                 }
             }
             // The intent is handed over before the token check below.
-            LoginIntegrationApi.instance.handleIntent(it)
+            LoginIntegrationApi.instance.onNewIntent(it)
         }
         if (LoginIntegrationApi.instance.hasToken()) {
             var enableAutoLoginOpt = false
-            val service = ServiceRouter.get().getService(FeatureFlags::class.java)
+            val service = ServiceRouter.instance.getService(FeatureFlags::class.java)
             if (service != null) {
                 enableAutoLoginOpt = service.isPinEnabled()
                 LogHelper.logInfoTagged(TAG, "doSplashReady, enableAutoLoginOpt: $enableAutoLoginOpt")
@@ -107,13 +107,13 @@ class SplashActivity : BaseSupportActivity(), LoginStatusListener2 {
     }
 
     fun navigateToHome() {
-        if (LoginIntegrationApi.instance.shouldSkipLogin(this)) {
+        if (LoginIntegrationApi.instance.canHandleBackPress(this)) {
             finishIfNeeded()
         } else {
             if (TextUtils.isEmpty(deepLinkUrl)) {
                 LoginIntegrationApi.instance.launchLogin(this)
             } else {
-                LoginIntegrationApi.instance.launchLoginWithUrl(this, deepLinkUrl)
+                LoginIntegrationApi.instance.navigateUri(this, deepLinkUrl)
             }
             // Zero resources turn off the transition animation.
             overridePendingTransition(0, 0)
@@ -123,8 +123,8 @@ class SplashActivity : BaseSupportActivity(), LoginStatusListener2 {
     fun navigateToLogin() {
         // The !! throws if AuthFlowController is not registered. Auth flow state is cleared before
         // login opens.
-        ServiceRouter.get().getService<AuthFlowController?>(AuthFlowController::class.java)!!.clear()
-        LoginIntegrationApi.instance.openLogin(this)
+        ServiceRouter.instance.getService<AuthFlowController?>(AuthFlowController::class.java)!!.clear()
+        LoginIntegrationApi.instance.openLoginPage(this)
         overridePendingTransition(0, 0)
         finishIfNeeded()
     }

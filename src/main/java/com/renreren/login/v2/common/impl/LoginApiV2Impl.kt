@@ -16,7 +16,7 @@ import com.renreren.login.v2.ui.activity.THVNLinkShopeeActivity
 import com.renreren.support.service.scheme.SchemeService
 import com.google.android.play.core.assetpacks.d1
 import com.dalveren.app.e2ereporting.FlowReporter
-import com.dalveren.app.util.diff.ProgressBarConfig.UserCompleteCallback
+import com.dalveren.app.util.diff.UserCompleteCallback
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.rncompat.compat.CompatReactContextBaseJavaModule
 import com.dalveren.rncompat.compat.ReactApplicationCompatContext
@@ -38,7 +38,7 @@ internal class LoginApiV2Impl : LoginFacade {
 
     private val controller: LoginController = LoginController.getInstance()
 
-    override fun launchLoginPage(context: Context?) {
+    override fun openLoginPage(context: Context?) {
         val safeContext = context ?: return
         val intent = Intent(safeContext, LoginActivity::class.java)
         // With CLEAR_TOP, an existing LoginActivity in the task is brought forward and the
@@ -72,7 +72,7 @@ internal class LoginApiV2Impl : LoginFacade {
         }
     }
 
-    override fun openAccountUri(activity: Activity?, uri: String?) {
+    override fun navigateUri(activity: Activity?, uri: String?) {
         activity ?: return
         SchemeService.getInstance().navigateUri(activity, uri)
     }
