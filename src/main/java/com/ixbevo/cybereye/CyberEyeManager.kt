@@ -6,12 +6,8 @@ import com.ixbevo.cybereye.exporter.GatewayExporter
 import com.ixbevo.cybereye.exporter.LogExporter
 import com.ixbevo.cybereye.network.BaseInfo
 import com.ixbevo.cybereye.processor.BatchProcessor
-import com.ixbevo.cybereye.processor.ReportImmediatelyCoroutine
 import com.ixbevo.cybereye.recorder.ProcessorHolder
 import com.ixbevo.cybereye.record.Metric
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 
 /**
  * Metrics reported before initialize are held in noRecordList and replayed through reportMetric
@@ -33,8 +29,8 @@ object CyberEyeManager {
         if (initialized) {
             return
         }
-        ConfigUtils.baseInfo = baseInfo
-        ConfigUtils.config = config
+        ConfigUtils.networkInstance = baseInfo
+        ConfigUtils.cyberEyeInstance = config
         exporters = listOf(GatewayExporter())
         process = BatchProcessor(exporters)
         metricRecorder = ProcessorHolder(process)
@@ -60,7 +56,7 @@ object CyberEyeManager {
             return
         }
         // With export disabled, metrics are dropped, not buffered.
-        if (!ConfigUtils.config.exportEnable) {
+        if (!ConfigUtils.cyberEyeInstance.exportEnable) {
             LoggerHolder.logger?.d("Cybereye-CyberEyeManager", "CybereyeManager reportEnable is false, reportMetric failed!")
             return
         }
@@ -71,7 +67,7 @@ object CyberEyeManager {
         // and is never renamed.
         if (metric.name.endsWith("_duration")) {
             // 指标是_duration结尾单位为毫秒，maxDurationTime配置单位为秒,所以*1000
-            if ((metric.value ?: 0L) > ConfigUtils.config.maxDurationTime * 1000) {
+            if ((metric.value ?: 0L) > ConfigUtils.cyberEyeInstance.maxDurationTime * 1000) {
                 // 埋点超时badcase
                 metric.name = "n_base_flow_event_total"
                 metric.labels["event"] = "duration_bad_case"
@@ -88,7 +84,7 @@ object CyberEyeManager {
         }
         // A flush is only started when the buffer has records, and it runs on the IO dispatcher.
         if (process.buffer.isNotEmpty()) {
-            GlobalScope.launch(Dispatchers.IO, block = ReportImmediatelyCoroutine(process))
+            process.reportImmediately()
         }
     }
 }

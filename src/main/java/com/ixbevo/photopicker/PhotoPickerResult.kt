@@ -2,11 +2,11 @@ package com.ixbevo.photopicker
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.ixbevo.photopicker.processor.MimeType
+import com.ixbevo.photopicker.processor.MediaType2
 
 data class PhotoPickerResult(
     val filePath: String,
-    val mimeType: MimeType,
+    val mimeType: MediaType2,
     val width: Int,
     val height: Int
 ) : Parcelable {
@@ -17,7 +17,7 @@ data class PhotoPickerResult(
             // A null path is read back as an empty string; field order must match writeToParcel.
             return PhotoPickerResult(
                 filePath = source.readString() ?: "",
-                mimeType = MimeType.values()[source.readInt()],
+                mimeType = MediaType2.values()[source.readInt()],
                 width = source.readInt(),
                 height = source.readInt()
             )

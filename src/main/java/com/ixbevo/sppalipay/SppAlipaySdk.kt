@@ -7,7 +7,7 @@ import com.iap.android.mppclient.mpm.AlipayPlusClientMPM
 import com.dalveren.app.sdk.modules.AppInfoProvider
 import com.dalveren.sdk.SdkRegistry
 import com.ixbevo.sppalipay.api.ccms.CcmsConfig
-import com.ixbevo.sppalipay.api.log.SppLogger
+import com.ixbevo.sppalipay.api.log.Logger2
 import com.ixbevo.sppalipay.api.network.ApiClient
 import com.ixbevo.sppalipay.proto.AlipayCallback
 import com.ixbevo.sppalipay.proto.MPPAcceptanceMarkLogoData
@@ -18,12 +18,12 @@ import com.ixbevo.sppalipay.util.PublicModeSelector
  * Holds the client configuration and the bound MPM service for the whole process.
  */
 object SppAlipaySdk {
-    var logger: SppLogger? = null//日志输出
-        private set
+    @JvmField
+    var logger: Logger2? = null//日志输出
     private var ccmsService: CcmsConfig? = null//ccms配置
     lateinit var application: Application
 
-    private var networkService: ApiClient? = null
+    var networkService: ApiClient? = null
 
     /**
      * All per-env maps are keyed by region code. Keep their key sets in line with liveAppIds.
@@ -141,7 +141,7 @@ object SppAlipaySdk {
     ) {
         val sppService = SppMPMService().apply {
             setMPMFlowCallback(sdkCallback)
-            val emitCallback = sdkCallback?.getEmitCallback()
+            val emitCallback = sdkCallback?.getMessageListener()
             logger?.info("SppMPMService", "set emitCallback, value:${emitCallback}")
             emitter = emitCallback
         }

@@ -20,7 +20,7 @@ class GatewayExporter : LogExporter() {
      * With export disabled the whole batch is discarded. Records that are not Metric are skipped.
      */
     override fun export(records: ArrayList<Any>) {
-        if (!ConfigUtils.config.exportEnable) {
+        if (!ConfigUtils.cyberEyeInstance.exportEnable) {
             LoggerHolder.logger?.d("Cybereye-CyberEyeManager", "CybereyeManager exportEnable is false, export failed!")
             return
         }
@@ -34,7 +34,7 @@ class GatewayExporter : LogExporter() {
         // only logged.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val url = ConfigUtils.config.exportUrl
+                val url = ConfigUtils.cyberEyeInstance.exportUrl
                 // The same timestamp goes into the sign string and the request, so the two must
                 // come from this one value.
                 val now = System.currentTimeMillis()
@@ -42,7 +42,7 @@ class GatewayExporter : LogExporter() {
                         "$now$url".toByteArray(),
                         Base64.NO_WRAP
                 )
-                val uploadRequest = UploadRequest(ConfigUtils.baseInfo, list, signString, now)
+                val uploadRequest = UploadRequest(ConfigUtils.networkInstance, list, signString, now)
                 val requestJsonStr = Gson().toJson(uploadRequest)
                 LoggerHolder.logger?.d("Cybereye-GatewayExporter", "requestJson: $requestJsonStr")
                 val callback = GatewayExportCallback()

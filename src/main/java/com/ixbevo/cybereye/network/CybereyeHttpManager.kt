@@ -24,7 +24,7 @@ object CybereyeHttpManager {
             val url = URL(path)
             // Config value is in seconds, e.g. 10 gives 10000 ms; the read timeout stays at 5000
             // ms.
-            val timeout = ConfigUtils.config.networkConnectTime * 1000
+            val timeout = ConfigUtils.cyberEyeInstance.networkConnectTime * 1000
             connection =
                 FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             connection.requestMethod = "POST"
@@ -37,7 +37,7 @@ object CybereyeHttpManager {
             connection.setRequestProperty("X-Shopee-Client-Timezone", timeZoneId)
             // A failure here is only logged; the request still goes out without the User-Agent or
             // signature headers.
-            ConfigUtils.config.apiProtectionInfoImpl?.let {
+            ConfigUtils.cyberEyeInstance.apiProtectionInfoImpl?.let {
                 try {
                     val baseUrl = it.baseUrl
                     if (baseUrl.isNotEmpty()) {

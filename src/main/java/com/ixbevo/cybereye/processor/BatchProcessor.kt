@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class BatchProcessor(private val exporters: List<LogExporter>) : ResultProcessor {
+class BatchProcessor(private val exporters: List<LogExporter>) : ResultProcessor {
 
-  private val buffer = arrayListOf<Any>()
+  internal val buffer = arrayListOf<Any>()
   private val mutex = Mutex()
   private val exportTask = ExportTask()
 
@@ -27,7 +27,7 @@ internal class BatchProcessor(private val exporters: List<LogExporter>) : Result
       }
       when {
         // A full batch exports at once and drops the pending timer.
-        buffer.size >= ConfigUtils.config.exportMaxBatchRecords -> {
+        buffer.size >= ConfigUtils.cyberEyeInstance.exportMaxBatchRecords -> {
           exportTask.stopTimer()
           onExport()
         }
@@ -89,7 +89,7 @@ internal class BatchProcessor(private val exporters: List<LogExporter>) : Result
       job = launch {
         try {
           // exportTimeInterval is in seconds; a value of 5 waits 5000 ms before exporting.
-          delay(ConfigUtils.config.exportTimeInterval * 1000L)
+          delay(ConfigUtils.cyberEyeInstance.exportTimeInterval * 1000L)
           completionHandler.invoke()
         } catch (e: CancellationException) {
           LoggerHolder.logger?.e(TAG, "Task is cancelled.", null)

@@ -2,6 +2,7 @@ package com.ixbevo.nfc.kyc
 
 import android.app.Activity
 import android.content.Intent
+import android.nfc.NfcAdapter
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.facebook.react.bridge.UiThreadUtil
@@ -124,6 +125,21 @@ class NfcKycManager {
         ResultCode.WRONG_CITIZEN_ID_CARD -> 10
         ResultCode.NFC_IS_OFF -> 11
         else -> 7
+    }
+
+    /**
+     * NFC_IS_AVAILABLE when the device has NFC and it is on; ERROR_CODE_UN_SUPPORT_NFC without an
+     * NFC adapter; NFC_IS_OFF when it is switched off.
+     */
+    fun checkNfcAvailable(activity: Activity): ResultCode {
+        val adapter = NfcAdapter.getDefaultAdapter(activity)
+        val ret = when {
+            adapter == null -> ResultCode.ERROR_CODE_UN_SUPPORT_NFC
+            !adapter.isEnabled -> ResultCode.NFC_IS_OFF
+            else -> ResultCode.NFC_IS_AVAILABLE
+        }
+        NfcKycLogger.logInfo(TAG, "checkNfcAvailable ret=$ret")
+        return ret
     }
 
     private var nfcDispatchEnabled = false

@@ -7,7 +7,7 @@ import com.ixbevo.nfc.kyc.addon.NfcReadCallback
  * Reading can report from any thread, so every view update is posted to the UI thread.
  */
 class ReadCardStatusCallback(private val resultView: TextView, private val activity: NfcKycDemoActivity) : NfcReadCallback {
-    override fun onStart() {
+    override fun onReading() {
         activity.runOnUiThread {
             resultView.text = "NFC start reading"
         }

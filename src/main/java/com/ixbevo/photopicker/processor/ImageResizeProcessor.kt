@@ -29,7 +29,7 @@ internal class ImageResizeProcessor : ResultProcessor() {
         // type.
         context.resizeMediaInfoList = resizeImageApi
             .resize(ArrayList(queryMediaInfoList.map { it.uri.toString() }), resize)
-            .map { resizeImage -> ResizeMediaInfo(resizeImage.filePath, MediaType.IMAGE, resizeImage.width, resizeImage.height) }
+            .map { resizeImage -> ResizeMediaInfo(resizeImage.filePath, MediaType2.IMAGE, resizeImage.width, resizeImage.height) }
         Objects.toString(context)
     }
 }

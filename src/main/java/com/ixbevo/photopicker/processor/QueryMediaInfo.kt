@@ -8,7 +8,7 @@ import android.net.Uri
 internal data class QueryMediaInfo(
     val uri: Uri,
     val filePath: String,
-    val mimeType: MediaType,
+    val mimeType: MediaType2,
     val width: Int,
     val height: Int,
 )

@@ -42,7 +42,7 @@ internal class QueryMediaInfoProcessor : ResultProcessor() {
             queryMediaInfoList += QueryMediaInfo(
                 uri,
                 info.itemInfo.path,
-                if (info.itemInfo.isVideo) MediaType.VIDEO else MediaType.IMAGE,
+                if (info.itemInfo.isVideo) MediaType2.VIDEO else MediaType2.IMAGE,
                 info.itemInfo.width,
                 info.itemInfo.height
             )

@@ -5,7 +5,7 @@ package com.ixbevo.photopicker.processor
  */
 internal data class ResizeMediaInfo(
     val filePath: String,
-    val mimeType: MediaType,
+    val mimeType: MediaType2,
     val width: Int,
     val height: Int,
 )

@@ -50,7 +50,7 @@ open class CodeScanView @JvmOverloads constructor(
     fun setOnLightVisibleCallback(callback: LightVisibleCallback) {
         // Stored only if ccms is enabled at call time. Enabling it later does not store the
         // callback.
-        if (this.ccmsDelegate?.isEnabled == true) {
+        if (this.ccmsDelegate?.enableLightVisible() == true) {
             this.lightVisibleCallback = callback
         }
     }

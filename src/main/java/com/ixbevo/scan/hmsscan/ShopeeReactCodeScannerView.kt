@@ -30,7 +30,7 @@ class ShopeeReactCodeScannerView(
     private var viewOnPause = false
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (ccmsDelegate?.isWindowLifecycleEnabled() == true) {
+        if (ccmsDelegate?.enableOnAttachLifecycle() == true) {
             scanLog?.log(logTag, "onAttachedToWindow")
             startRemoteView()
             startScan()
@@ -39,7 +39,7 @@ class ShopeeReactCodeScannerView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (ccmsDelegate?.isWindowLifecycleEnabled() == true) {
+        if (ccmsDelegate?.enableOnAttachLifecycle() == true) {
             scanLog?.log(logTag, "onDetachedFromWindow")
             stopRemoteView()
             stopScan()
@@ -50,10 +50,10 @@ class ShopeeReactCodeScannerView(
     override fun onPause() {
         // With window lifecycle enabled, attach and detach start and stop the scan, so host pauses
         // are ignored here.
-        if (ccmsDelegate?.isWindowLifecycleEnabled() == true) return
+        if (ccmsDelegate?.enableOnAttachLifecycle() == true) return
         // A repeated pause is skipped so stopScan and incrementCount run once per pause, unless
         // force lifecycle is enabled.
-        if (viewOnPause && ccmsDelegate?.isForceLifecycleEnabled() != true) return
+        if (viewOnPause && ccmsDelegate?.enableForceOnPause() != true) return
         scanLog?.log(logTag, "onPause")
         stopRemoteView()
         stopScan()
@@ -67,8 +67,8 @@ class ShopeeReactCodeScannerView(
         scanLog?.log(logTag, "onDestroy")
         // Stops here only if no pause has already done so, or if force lifecycle is on. The
         // window-lifecycle setting is not checked.
-        if (!viewOnPause || (viewOnPause && ccmsDelegate?.isForceLifecycleEnabled() == true)) {
-            if (ccmsDelegate?.isPauseBeforeDestroyEnabled() == true) {
+        if (!viewOnPause || (viewOnPause && ccmsDelegate?.enableForceOnPause() == true)) {
+            if (ccmsDelegate?.enableInvalidateIsPaused() == true) {
                 scanLog?.log(logTag, "invoke onPause before onDestroy")
                 stopRemoteView()
                 stopScan()
@@ -85,9 +85,9 @@ class ShopeeReactCodeScannerView(
     }
 
     override fun onResume() {
-        if (ccmsDelegate?.isWindowLifecycleEnabled() == true) return
+        if (ccmsDelegate?.enableOnAttachLifecycle() == true) return
         // Without force lifecycle, a resume that follows no pause does nothing.
-        if (viewOnPause || (!viewOnPause && ccmsDelegate?.isForceLifecycleEnabled() == true)) {
+        if (viewOnPause || (!viewOnPause && ccmsDelegate?.enableForceOnPause() == true)) {
             scanLog?.log(logTag, "onResume")
             startRemoteView()
             startScan()
@@ -96,7 +96,7 @@ class ShopeeReactCodeScannerView(
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        if (ccmsDelegate?.isTouchInterceptEnabled() == true) {
+        if (ccmsDelegate?.enableGestureZoom() == true) {
             // Falls back to super when remoteView is null.
             this.remoteView?.let { return it.dispatchTouchEvent(event) }
         }
@@ -105,7 +105,7 @@ class ShopeeReactCodeScannerView(
 
     // Intercept all touches when the delegate enables it
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        return ccmsDelegate?.isTouchInterceptEnabled() == true
+        return ccmsDelegate?.enableGestureZoom() == true
     }
 
     private fun startRemoteView() {

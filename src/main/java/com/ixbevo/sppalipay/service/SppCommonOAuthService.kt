@@ -20,7 +20,7 @@ class SppCommonOAuthService : CommonOAuthService {
             GetAuthCodeResponse::class.java,
             AuthCodeResponseHandler(callback)
         ) ?: run {
-            SppAlipaySdk.logger?.w(TAG, "getAuthCode, httApi is null", null)
+            SppAlipaySdk.logger?.warn(TAG, "getAuthCode, httApi is null", null)
             callback?.onFailure("-1", "httApi is null")
         }
     }
@@ -42,7 +42,7 @@ class SppCommonOAuthService : CommonOAuthService {
     class AuthCodeResponseHandler(private val callback: Callback<CommonOAuthServiceResult>?) :
         (RspData) -> Unit {
         override fun invoke(rsp: RspData) {
-            SppAlipaySdk.logger?.i(TAG, "getAuthCode, http rsp:$rsp")
+            SppAlipaySdk.logger?.info(TAG, "getAuthCode, http rsp:$rsp")
             // A null errorCode skips the when and fails with the code string "null".
             rsp.errorCode?.let { errorCode ->
                 when {

@@ -13,12 +13,12 @@ class SppMPMService : MPMService {
     private var mpmFlowCallback: AlipayCallback? = null
 
     fun getMPMFlowCallback(): AlipayCallback? {
-        SppAlipaySdk.logger?.i(TAG, "get mPMFlowCallback, value:$mpmFlowCallback")
+        SppAlipaySdk.logger?.info(TAG, "get mPMFlowCallback, value:$mpmFlowCallback")
         return mpmFlowCallback
     }
 
     fun setMPMFlowCallback(callback: AlipayCallback?) {
-        SppAlipaySdk.logger?.i(TAG, "set mPMFlowCallback, value:$callback")
+        SppAlipaySdk.logger?.info(TAG, "set mPMFlowCallback, value:$callback")
         mpmFlowCallback = callback
     }
 
@@ -27,15 +27,15 @@ class SppMPMService : MPMService {
     private var decodeCallback: Callback<DecodeServiceResult>? = null
 
     fun getDecodeCallback(): Callback<DecodeServiceResult>? {
-        SppAlipaySdk.logger?.i(TAG, "get decodeCallback, value:$decodeCallback")
+        SppAlipaySdk.logger?.info(TAG, "get decodeCallback, value:$decodeCallback")
         return decodeCallback
     }
 
     override fun decode(params: DecodeServiceParams?, callback: Callback<DecodeServiceResult>?) {
-        SppAlipaySdk.logger?.i(TAG,
+        SppAlipaySdk.logger?.info(TAG,
             "decode, codeValue:${params?.codeValue}, callback:$callback"
         )
-        SppAlipaySdk.logger?.i(TAG, "set decodeCallback, value:$callback")
+        SppAlipaySdk.logger?.info(TAG, "set decodeCallback, value:$callback")
 
         // Each decode replaces the stored callback, so getDecodeCallback returns the one from the
         // latest decode.
@@ -43,11 +43,11 @@ class SppMPMService : MPMService {
         // The flow callback is one-shot: it takes the first code value and is cleared, so the next
         // decode goes to the emitter.
         if (getMPMFlowCallback() != null) {
-            getMPMFlowCallback()?.onCodeValue(params?.codeValue)
-            SppAlipaySdk.logger?.i(TAG, "decode, already callback RN, set mPMFlowCallback null")
+            getMPMFlowCallback()?.onSuccess(params?.codeValue)
+            SppAlipaySdk.logger?.info(TAG, "decode, already callback RN, set mPMFlowCallback null")
             setMPMFlowCallback(null)
         } else {
-            SppAlipaySdk.logger?.i(TAG, "get emitCallback, value:$emitter")
+            SppAlipaySdk.logger?.info(TAG, "get emitCallback, value:$emitter")
             // With no emitter the code value is dropped. Message shape:
             // {"type":"spp_alipay_decode_codevalue","data":{"codeValue":...}}.
             emitter?.onMessage(JsonObject().apply {
