@@ -6,7 +6,7 @@ import com.ixbevo.sppalipay.proto.MPPAcceptanceMarkLogoData
 import kotlin.jvm.functions.Function0
 
 class GetRegionAcceptanceMarkLogos(
-    private val region: String?,
+    private val region: String,
     private val userRegion: String?,
     private val showNoti: Boolean
 ) : Function0<CurrentRegionAcceptanceMarkLogosData?> {
@@ -17,15 +17,15 @@ class GetRegionAcceptanceMarkLogos(
             .getAcceptanceMarkLogos(SppAlipaySdk.application, userRegion, region)
         val ret = CurrentRegionAcceptanceMarkLogosData(
             region = region,
-            data = logos?.map {
+            logos = logos?.map {
                 MPPAcceptanceMarkLogoData(
                     logoUrl = it.logoUrl,
                     logoName = it.logoName
                 )
             },
-            showNoti = showNoti
+            isSupport = showNoti
         )
-        SppAlipaySdk.logger?.info(tag = "SppAlipaySDK", msg = "getCurrentRegionAcceptanceMarkLogos, ret:$ret")
+        SppAlipaySdk.logger?.info("SppAlipaySDK", "getCurrentRegionAcceptanceMarkLogos, ret:$ret")
         return ret
     }
 }

@@ -180,7 +180,8 @@ object SppAlipaySdk {
      * Gives the Application or null without touching the lateinit field when it is unset. Reading
      * it unset would throw.
      */
-    private fun getApplication(): Application? {
+    @JvmName("getApplicationOrNull")
+    fun getApplication(): Application? {
         val isInit = SppAlipaySdk::application.isInitialized
         if (!isInit) logger?.warn("SppAlipaySDK", "checkInitialized, ret is false", null)
         if (!isInit) {
@@ -194,7 +195,7 @@ object SppAlipaySdk {
      * Checks the lateinit field so the lambda never reads application unset. When it is unset, the
      * lambda is skipped and null is returned.
      */
-    private fun <T> invokeIfInitialized(function: () -> T): T? {
+    fun <T> invokeIfInitialized(function: () -> T): T? {
         val isInit = SppAlipaySdk::application.isInitialized
         if (!isInit) logger?.warn("SppAlipaySDK", "checkInitialized, ret is false", null)
         return if (isInit) function() else null

@@ -359,7 +359,7 @@ class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
         // useV2 is decided here and later read by onAttributesBind and reportTabSwitch, so the
         // view must be created before either runs.
         useV2 = getBoolean(attrsMap["useV2"] as JsonElement?, null)
-        DynamoLog.i("DUTabView", "onCreateView useV2: $useV2")
+        DynamoLog.info("DUTabView", "onCreateView useV2: $useV2")
         return if (useV2) TabView(duContext) else DUTabViewV1(duContext)
     }
 
@@ -378,7 +378,7 @@ class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
                     nextIndex: Int,
                     clicked: Boolean,
                 ) {
-                    DynamoLog.i(
+                    DynamoLog.info(
                         "DUTabView",
                         "onEventListener onSelect preIndex: $preIndex, nextIndex: $nextIndex, clicked: $clicked "
                     )
@@ -478,7 +478,7 @@ class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
                 // Height is the raw indicatorHeight, which is 0 when the attribute is absent.
                 tabLayout.layoutParams.height = style.indicatorHeight
                 tabLayout.setTabRippleColor(ColorStateList.valueOf(0))
-                DynamoLog.d("DUTabView", "updateTabLayout tabNamesChanged: $tabNamesChanged")
+                DynamoLog.debug("DUTabView", "updateTabLayout tabNamesChanged: $tabNamesChanged")
                 // When titles change, the cached red dot states and all tabs are discarded and
                 // rebuilt. Otherwise existing tabs are reused by index.
                 if (tabNamesChanged) {
@@ -551,7 +551,7 @@ class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
                     if (!duViewTabV2.identifier.isNullOrEmpty() && categoryId != null && categoryRedDotId.isNullOrEmpty()) {
                         val key = "${duViewTabV2.identifier}_${categoryId}_red_dot"
                         WrapperRegistry.getWrapper(duViewTabV2.duContext.accessKey).storage().remove(key)
-                        DynamoLog.d(
+                        DynamoLog.debug(
                             "DUTabView",
                             "clearRedDotStorage: template has no category_red_dot_id, cleared key=$key"
                         )
@@ -575,12 +575,12 @@ class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
                             }
                             // The dot stays visible until the stored id matches the template's id
                             showRedDot = storedId != categoryRedDotId
-                            DynamoLog.d(
+                            DynamoLog.debug(
                                 "DUTabView",
                                 "shouldShowRedDot: key=$key, stored=$storedId, template=$categoryRedDotId, shouldShow=$showRedDot"
                             )
                         } else {
-                            DynamoLog.d(
+                            DynamoLog.debug(
                                 "DUTabView",
                                 "shouldShowRedDot: false (missing params) identifier=$tabIdentifier, categoryId=$categoryId, categoryRedDotId=$categoryRedDotId"
                             )
@@ -708,7 +708,7 @@ class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
                     nextIndex: Int,
                     clicked: Boolean,
                 ) {
-                    DynamoLog.i(
+                    DynamoLog.info(
                         "DUTabViewV1",
                         "onEventListener onSelect preIndex: $preIndex, nextIndex: $nextIndex, clicked: $clicked "
                     )
@@ -921,7 +921,7 @@ class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
             val actions: List<JsonObject> = try {
                 gson.fromJson<List<JsonObject>>(action, actionType)
             } catch (e: Exception) {
-                DynamoLog.e(
+                DynamoLog.error(
                     "DUScannerNode",
                     "parse action json failed! $e"
                 )

@@ -142,7 +142,7 @@ class TagNode(context: DUContext) : ViewBindingNode(context) {
 
         override fun invoke(text: String, index: Int?) {
             try {
-                DynamoLog.d(
+                DynamoLog.debug(
                     "DUAbsViewNode",
                     "onChange invoke text: $text, index: $index"
                 )
@@ -159,7 +159,7 @@ class TagNode(context: DUContext) : ViewBindingNode(context) {
                     handleEvent(onChange, argsBuilder)
                 }
             } catch (e: Exception) {
-                DynamoLog.w(
+                DynamoLog.warn(
                     "DUAbsViewNode",
                     "onChange invoke error: $e"
                 )

@@ -9,19 +9,23 @@ object DynamoLog {
     @JvmField
     var logger: Logger2? = null
 
-    fun d(tag: String, s: String) {
+    fun debug(tag: String, s: String) {
         logger?.d("SPPDynamicSDK_$tag", s)
     }
 
-    fun e(tag: String, s: String) {
+    fun error(tag: String, s: String) {
         logger?.e("SPPDynamicSDK_$tag", s)
     }
 
-    fun i(tag: String, s: String) {
+    fun error(tag: String, s: String, throwable: Throwable?) {
+        logger?.e("SPPDynamicSDK_$tag", s, throwable)
+    }
+
+    fun info(tag: String, s: String) {
         logger?.i("SPPDynamicSDK_$tag", s)
     }
 
-    fun w(tag: String, s: String) {
+    fun warn(tag: String, s: String) {
         logger?.w("SPPDynamicSDK_$tag", s)
     }
 

@@ -30,7 +30,7 @@ object DynamoTemplateHelper {
     }
     //将整个页面的模板load到单例数据中
     fun preloadPage(pageId: String) {
-        (DynamoLog::i)("DynamoStorageHelper", "[$pageId][preloadPage].")
+        (DynamoLog::info)("DynamoStorageHelper", "[$pageId][preloadPage].")
         TemplateMemoryStorage.loadPageTemplates(pageId)
     }
     //将整个页面的数据在内存中删除并重新加载
@@ -44,10 +44,10 @@ object DynamoTemplateHelper {
         // A page never requested has a last time of 0, so its first request always passes the gap
         // check.
         val lastTime = downloadHelper.downloadTimes[pageId] ?: 0L
-        (DynamoLog::i)("DynamoDownloadHelper", "requestTemplate pageId,curTime=$curTime,lastTime=$lastTime")
+        (DynamoLog::info)("DynamoDownloadHelper", "requestTemplate pageId,curTime=$curTime,lastTime=$lastTime")
         val timeGap = curTime - lastTime
         val templateReqTimeGap = DynamoTemplateProvider.instance.getTemplateConfig().templateRequestTimeGap
-        (DynamoLog::d)("DynamoDownloadHelper", "getTemplateRequestLimit =$templateReqTimeGap")
+        (DynamoLog::debug)("DynamoDownloadHelper", "getTemplateRequestLimit =$templateReqTimeGap")
         // Throttle: a page is requested at most once per templateRequestTimeGap ms. For example,
         // with a 5000 gap and the last request 3000 ms ago, this call is skipped.
         if(timeGap > templateReqTimeGap){

@@ -19,11 +19,11 @@ class TemplateDownloadCallback(
      * Progress is only logged. It never resumes the continuation.
      */
     override fun onProgress(totalBytes: Long, downloadedBytes: Long, progress: Int) {
-        (DynamoLog::i)("DynamoDownloadHelper", "flowId=$flowId downloadFile onProgress { totalBytes: $totalBytes, downloadedBytes: $downloadedBytes, progress: $progress }")
+        (DynamoLog::info)("DynamoDownloadHelper", "flowId=$flowId downloadFile onProgress { totalBytes: $totalBytes, downloadedBytes: $downloadedBytes, progress: $progress }")
     }
 
     override fun onResult(resultCode: Int, resultParam: String) {
-        (DynamoLog::i)("DynamoDownloadHelper", "flowId=$flowId downloadFile onResult { resultCode: $resultCode, resultParam: $resultParam }")
+        (DynamoLog::info)("DynamoDownloadHelper", "flowId=$flowId downloadFile onResult { resultCode: $resultCode, resultParam: $resultParam }")
         // The waiting coroutine is resumed first, and downloadZip progress is reported afterwards.
         if (resultCode == DownloadStatus.SUCCESS.value) {
             CoroutineUtils.resumeIfActive(
@@ -80,7 +80,7 @@ class TemplateDownloadCallback(
             )
             //如果下载模板出现问题，删除模板
             DynamoTemplateProvider.instance.deleteTemplate(flowId)
-            (DynamoLog::w)("DynamoDownloadHelper", "flowId=$flowId downloadFile failed! { resultCode: $resultCode, resultParam: $resultParam }")
+            (DynamoLog::warn)("DynamoDownloadHelper", "flowId=$flowId downloadFile failed! { resultCode: $resultCode, resultParam: $resultParam }")
         }
     }
 }

@@ -31,7 +31,7 @@ class TemplateRestoreTask(
             null
         }
         if (manifest == null) {
-            (DynamoLog::w)("DynamoDownloadHelper", "flowId=$flowId downLoadTemplate failed: manifest is null!")
+            (DynamoLog::warn)("DynamoDownloadHelper", "flowId=$flowId downLoadTemplate failed: manifest is null!")
             DynamoTemplateProvider.instance.deleteTemplate(flowId)
         } else {
             //下载成功后，将json文件入库
@@ -55,7 +55,7 @@ class TemplateRestoreTask(
             // The current md5 is stored under an empty md5 prefix, so the cleanup below can read
             // it back with the same composed key.
             StorageSaver.saveJsonString(pageId, "template_md5_key", "", md5)
-            (DynamoLog::i)("DynamoDiskStorageHelper", "removeUnusedKey pageId=$pageId")
+            (DynamoLog::info)("DynamoDiskStorageHelper", "removeUnusedKey pageId=$pageId")
             // 删除不属于当前md5的旧数据
             val dataStore = DynamoDiskStorageHelper.getDataStore(pageId)
             val md5Key = DynamoDiskStorageHelper.composeKey("", "template_md5_key")
@@ -68,10 +68,10 @@ class TemplateRestoreTask(
             allKey?.forEach { mKey ->
                 if (!md5Key.equals(mKey, ignoreCase = true) && !mKey.contains(curMd5)) {
                     dataStore.remove(mKey)
-                    (DynamoLog::i)("DynamoDiskStorageHelper", "removeValueForKey pageId=$pageId,key=$mKey")
+                    (DynamoLog::info)("DynamoDiskStorageHelper", "removeValueForKey pageId=$pageId,key=$mKey")
                 }
             }
-            (DynamoLog::i)("DynamoDownloadHelper",
+            (DynamoLog::info)("DynamoDownloadHelper",
                 "downLoadTemplate success! { md5: $md5, templateVersion: $templateVersion }"
             )
 

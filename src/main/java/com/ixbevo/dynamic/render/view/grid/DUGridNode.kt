@@ -141,7 +141,7 @@ class DUGridNode(context: DUContext) :
                 }
             }
         }
-        DynamoLog.i("DUAbsViewNode", "grid onBind parentData: $parentData")
+        DynamoLog.info("DUAbsViewNode", "grid onBind parentData: $parentData")
         var gridAdapter = (recyclerView.getAdapter() as? GridAdapter) ?: GridAdapter()
         // Layout manager, decoration, parentData and template are only set up when the span count
         // changes to a positive value; otherwise only the data below is pushed.
