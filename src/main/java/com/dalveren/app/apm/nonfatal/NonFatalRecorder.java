@@ -120,7 +120,7 @@ public final class NonFatalRecorder {
         return hashMap;
     }
 
-    public static void reportCriticalWithoutInfo(NonFatalRecorder recorder, Throwable th, String str) {
+    public static void reportCriticalException(NonFatalRecorder recorder, Throwable th, String str) {
         recorder.reportCritical(th, str, MapsKt.emptyMap());
     }
 
@@ -130,6 +130,18 @@ public final class NonFatalRecorder {
 
     public final void reportExceptionWithTag(Throwable th, String str) {
         report(th, NonFatalModuleApi.ReportType.DEFAULT, MapsKt.emptyMap(), str, (String) null);
+    }
+
+    public final void reportException(Throwable th, String tag) {
+        reportExceptionWithTag(th, tag);
+    }
+
+    public final void report(Throwable th) {
+        reportException(th);
+    }
+
+    public final void report(Throwable th, String tag) {
+        reportExceptionWithTag(th, tag);
     }
 
     /**
