@@ -28,7 +28,7 @@ object SafeGson {
    */
   fun parseJsonObjectSafely(json: String): JsonObject? {
     return try {
-      gson.parseJsonObject(json)
+      gson.fromJson(json, JsonObject::class.java)
     } catch (t: Throwable) {
       LLog.e("GsonExtension", "[safelyMap] error: ${t.message}")
       null

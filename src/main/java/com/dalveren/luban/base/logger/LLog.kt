@@ -44,7 +44,7 @@ object LLog {
     @JvmStatic
     fun logObject(obj: Any?, tag: String, head: String?) {
         if (enabled) {
-            logger.formatJson(tag, SafeGson.toJson(obj), head)
+            logger.formatJson(tag, SafeGson.toJsonSafely(obj), head)
         }
     }
 

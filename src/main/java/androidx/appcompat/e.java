@@ -1,0 +1,23 @@
+package androidx.appcompat;
+
+/**
+ * The app's launch-monitor switches (the shrinker put them in this package under a short name):
+ * ShopeeApplication sets each from LaunchConfigStore at start-up, and Tracer records a category's
+ * spans only while its switch is on.
+ */
+public final class e {
+    /** launch_monitor_provider_enable */
+    public static boolean f_3;
+    /** launch_monitor_service_enable */
+    public static boolean g_3;
+    /** launch_monitor_broadcast_enable */
+    public static boolean h_3;
+    /** launch_monitor_message_enable */
+    public static boolean i;
+    /** launch_monitor_runnable_enable */
+    public static boolean j;
+    /** launch_monitor_lifecycle_enable */
+    public static boolean k;
+    /** set once the switches above have been read */
+    public static boolean l;
+}
