@@ -4,7 +4,7 @@ package com.dalveren.library.dsmodeldownloader
 
 internal class CleanDeferredCoroutine(val downloader: ModelDownloader, val modelName: String?, val modelVersion: String?, val modelType: String?, val modelId: String?, val cleanAll: Boolean) {
 
-    suspend operator fun invoke(): Response2 {
+    suspend operator fun invoke(): Response {
         // Waits only for the config load; the endpoint task may still be running.
         ModelDownloader.configJSONTask.join()
         return downloader.cleanModels(modelName, modelVersion, modelType, modelId, cleanAll)

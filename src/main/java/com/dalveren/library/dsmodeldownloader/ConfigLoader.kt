@@ -22,11 +22,11 @@ import org.json.JSONObject
 internal fun ModelDownloader.initializeConfigJson() {
 
     // Setup default values
-    configJSONResponse = Response2(
+    configJSONResponse = Response(
         statusCode = DownloadStatus.configJSONFailure,
         statusMessage = "config JSON has not been loaded yet"
     )
-    endpointJSONResponse = Response2(
+    endpointJSONResponse = Response(
         statusCode = DownloadStatus.configJSONFailure,
         statusMessage = "endpoint JSON has not been loaded yet"
     )
@@ -48,7 +48,7 @@ internal fun ModelDownloader.initializeConfigJson() {
 
 }
 
-internal fun ModelDownloader.loadConfigFromCdn(jsonName: String): Response2 {
+internal fun ModelDownloader.loadConfigFromCdn(jsonName: String): Response {
     // Both readings are cut to Int the same way, so their difference stays right for spans under
     // about 24 days.
     val startTime = System.currentTimeMillis().toInt()
@@ -76,22 +76,22 @@ internal fun ModelDownloader.loadConfigFromCdn(jsonName: String): Response2 {
         try {
             inputStream = conn.getInputStream()
         } catch (fileNotFoundException: FileNotFoundException) {
-            return Response2(
+            return Response(
                 statusCode = DownloadStatus.configJSONFailure,
                 statusMessage = "No file found on URL"
             )
         } catch (unknownHostException: UnknownHostException) {
-            return Response2(
+            return Response(
                 statusCode = DownloadStatus.configJSONFailure,
                 statusMessage = "Device has no internet connection or CDN server is down"
             )
         } catch (socketException: SocketException) { // network disconnected
-            return Response2(
+            return Response(
                 statusCode = DownloadStatus.configJSONFailure,
                 statusMessage = "Network disconnected. Error - ${socketException.message}"
             )
         } catch (socketTimeoutException: SocketTimeoutException) {
-            return Response2(
+            return Response(
                 statusCode = DownloadStatus.configJSONFailure,
                 statusMessage = "Establishing connection to CDN timed out, network might be disconnected midway while setting up data stream"
             )
@@ -109,7 +109,7 @@ internal fun ModelDownloader.loadConfigFromCdn(jsonName: String): Response2 {
                 // rather than by loadTimeoutMs.
                 if (System.currentTimeMillis().toInt() - startTime > loadTimeoutMs) {
                     inputStream?.close()
-                    return Response2(
+                    return Response(
                         statusCode = DownloadStatus.configJSONFailure,
                         statusMessage = "Config loading timed out, connection speed might be too slow"
                     )
@@ -119,13 +119,13 @@ internal fun ModelDownloader.loadConfigFromCdn(jsonName: String): Response2 {
             }
         } catch (socketException: SocketException) {
             inputStream?.close()
-            return Response2(
+            return Response(
                 statusCode = DownloadStatus.configJSONFailure,
                 statusMessage = "Network disconnected. Error - ${socketException.message}"
             )
         } catch (socketTimeoutException: SocketTimeoutException) {
             inputStream?.close()
-            return Response2(
+            return Response(
                 statusCode = DownloadStatus.configJSONFailure,
                 statusMessage = "Establishing connection to CDN timed out, network might be disconnected midway while reading JSON data"
             )
@@ -133,7 +133,7 @@ internal fun ModelDownloader.loadConfigFromCdn(jsonName: String): Response2 {
             // OutOfMemoryError is an Error, not an Exception, so the outer catch would not take
             // it.
             inputStream?.close()
-            return Response2(
+            return Response(
                 statusCode = DownloadStatus.configJSONFailure,
                 statusMessage = "Out of memory"
             )
@@ -142,7 +142,7 @@ internal fun ModelDownloader.loadConfigFromCdn(jsonName: String): Response2 {
         inputStream?.close()
 
     } catch (e: Exception) {
-        return Response2(
+        return Response(
             statusCode = DownloadStatus.configJSONFailure,
             statusMessage = "Unknown Failure. Error - ${e.message}"
         )
@@ -154,13 +154,13 @@ internal fun ModelDownloader.loadConfigFromCdn(jsonName: String): Response2 {
         // An empty or non-object body throws JSONException and becomes a failure response.
         jsonObject = JSONObject(jsonValueBuffer.toString())
     } catch (jsonException: JSONException) {
-        return Response2(
+        return Response(
             statusCode = DownloadStatus.configJSONFailure,
             statusMessage = "Could not convert loaded file to JSONObject, Unexpected value in file buffer"
         )
     }
 
-    return Response2(
+    return Response(
         statusCode = DownloadStatus.success,
         statusMessage = "config.json successfully loaded from CDN",
         output = ResponseOutput(json = jsonObject)

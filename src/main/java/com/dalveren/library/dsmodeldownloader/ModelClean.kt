@@ -2,12 +2,12 @@ package com.dalveren.library.dsmodeldownloader
 
 import java.io.File
 
-internal fun deleteFile(appFolderPath: File, fileName: String): Response2 {
+internal fun deleteFile(appFolderPath: File, fileName: String): Response {
     val fileObject = File(appFolderPath, fileName)
 
     // A missing file is reported as cleanSuccessFileEmpty, which callers do not count as removed.
     if (!fileObject.exists()) {
-        return Response2(
+        return Response(
             statusCode = DownloadStatus.cleanSuccessFileEmpty,
             statusMessage = "File is empty / not downloaded yet. No cleaning required"
         )
@@ -15,12 +15,12 @@ internal fun deleteFile(appFolderPath: File, fileName: String): Response2 {
 
     return try {
         fileObject.delete()
-        Response2(
+        Response(
             statusCode = DownloadStatus.cleanSuccess,
             statusMessage = "File successfully cleaned."
         )
     } catch (e: Exception) {
-        Response2(
+        Response(
             statusCode = DownloadStatus.cleanFailure,
             statusMessage = "File could not be cleaned. Error - ${e.message}"
         )
@@ -38,8 +38,8 @@ internal fun ModelDownloader.cleanModels(
     modelType: String?,
     modelId: String?,
     cleanAll: Boolean
-): Response2 {
-    var status: Response2
+): Response {
+    var status: Response
 
     val cleanList = mutableListOf<String>() // names of the removed files
 
@@ -72,7 +72,7 @@ internal fun ModelDownloader.cleanModels(
             return status
         }
 
-        val parsedJSON = status.output.json ?: return Response2(
+        val parsedJSON = status.output.json ?: return Response(
             statusCode = DownloadStatus.failure,
             statusMessage = "parsed JSON is null"
         )
@@ -90,7 +90,7 @@ internal fun ModelDownloader.cleanModels(
         val fileNames = appFolderPath.list()
 
         if (fileNames == null) {
-            return Response2(
+            return Response(
                 statusCode = DownloadStatus.cleanSuccessFileEmpty,
                 statusMessage = "App storage directory is already empty"
             )
@@ -106,7 +106,7 @@ internal fun ModelDownloader.cleanModels(
             // Stops at the first failure; files already deleted stay deleted and are listed in the
             // message.
             if (cleanStatus.statusCode == DownloadStatus.cleanFailure) {
-                return Response2(
+                return Response(
                     statusCode = DownloadStatus.cleanFailure,
                     statusMessage = cleanStatus.statusMessage + ", however, the following files were successfully removed: $cleanList"
                 )
@@ -123,7 +123,7 @@ internal fun ModelDownloader.cleanModels(
             val cleanStatus = deleteFile(appFolderPath, fileName)
 
             if (cleanStatus.statusCode == DownloadStatus.cleanFailure) {
-                return Response2(
+                return Response(
                     statusCode = DownloadStatus.cleanFailure,
                     statusMessage = cleanStatus.statusMessage + ", however, the following files were successfully removed: $cleanList"
                 )
@@ -136,13 +136,13 @@ internal fun ModelDownloader.cleanModels(
     }
 
     if (cleanList.size == 0) {
-        return Response2(
+        return Response(
             statusCode = DownloadStatus.success,
             statusMessage = "Clean success. No files were removed as the target files do not exist in the app storage directory"
         )
     }
 
-    return Response2(
+    return Response(
         statusCode = DownloadStatus.success,
         statusMessage = "Clean success. The following files were successfully removed: $cleanList"
     )

@@ -33,8 +33,8 @@ internal object ModelDownloader {
     val sessionId = UUID.randomUUID().toString()
 
     // Results of loading config.1.json and endpoint.1.json, see initializeConfigJson
-    lateinit var configJSONResponse: Response2
-    lateinit var endpointJSONResponse: Response2
+    lateinit var configJSONResponse: Response
+    lateinit var endpointJSONResponse: Response
     lateinit var configJSON: JSONObject
     lateinit var endpointJSON: JSONObject
 

@@ -12,12 +12,12 @@ import java.util.Locale
  * to [file, checksum]); without it, it is nested one level (key to model key to [file, checksum]).
  * Every outcome past the init check is logged.
  */
-internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: String, modelType: String?, details: String?, ivFeature: String?): Response2 {
+internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: String, modelType: String?, details: String?, ivFeature: String?): Response {
     // Returns before the logging at the end, so calls made before initialisation are never logged.
     if (!configReady) {
-        return Response2(status_code = DownloadStatus.initFailure, status_message = "ModelDownloader not initialised yet. Please run 'initDownloader(...)' before accessing the APIs")
+        return Response(statusCode = DownloadStatus.initFailure, statusMessage = "ModelDownloader not initialised yet. Please run 'initDownloader(...)' before accessing the APIs")
     }
-    val response: Response2
+    val response: Response
     if (modelType != null) {
         val fileList = LinkedHashMap<String, String>()
         // Failures leave this block early; the result is still logged below
@@ -44,9 +44,9 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                             val json = parsedResponse.output.json
                             // A successful parse with no JSON is still treated as a failure.
                             if (json == null) {
-                                Response2(
-                                        status_code = DownloadStatus.failure,
-                                        status_message = "parsed JSON is null"
+                                Response(
+                                        statusCode = DownloadStatus.failure,
+                                        statusMessage = "parsed JSON is null"
                                 )
                             } else {
                                 try {
@@ -57,10 +57,10 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                         // unknown key fails the whole load.
                                         val modifiedKey =
                                                 this.hashedNameMap[key]
-                                                        ?: return@run Response2(
-                                                                status_code =
+                                                        ?: return@run Response(
+                                                                statusCode =
                                                                         DownloadStatus.loadFailure,
-                                                                status_message =
+                                                                statusMessage =
                                                                         "key '$key' is an unexpected value, JSON might be corrupt"
                                                         )
                                         val tempList = json.getJSONArray(key)
@@ -85,10 +85,10 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                             // mismatch aborts the whole load and no partial list
                                             // is returned.
                                             if (existingFileChecksum != fileChecksum) {
-                                                return@run Response2(
-                                                        status_code =
+                                                return@run Response(
+                                                        statusCode =
                                                                 DownloadStatus.checksumFailure,
-                                                        status_message =
+                                                        statusMessage =
                                                                 "File with '$modifiedKey': '$fileName' failed MD5 check, file might be corrupted."
                                                 )
                                             } else {
@@ -98,23 +98,23 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                                 fileList[modifiedKey] = appDataFile.path
                                             }
                                         } else {
-                                            return@run Response2(
-                                                    status_code = DownloadStatus.loadFailure,
-                                                    status_message =
+                                            return@run Response(
+                                                    statusCode = DownloadStatus.loadFailure,
+                                                    statusMessage =
                                                             "File with '$modifiedKey': '$fileName' does not exist in app directory"
                                             )
                                         }
                                     }
                                 } catch (e: Exception) {
-                                    return@run Response2(
-                                            status_code = DownloadStatus.loadFailure,
-                                            status_message =
+                                    return@run Response(
+                                            statusCode = DownloadStatus.loadFailure,
+                                            statusMessage =
                                                     "Unknown error while parsing JSON to form filePathDict. Error - ${e.message}"
                                     )
                                 }
-                                Response2(
-                                        status_code = DownloadStatus.success,
-                                        status_message = "Model files loaded",
+                                Response(
+                                        statusCode = DownloadStatus.success,
+                                        statusMessage = "Model files loaded",
                                         output = ResponseOutput(fileList = HashMap(fileList))
                                 )
                             }
@@ -147,9 +147,9 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                         if (parsedResponse.statusCode == DownloadStatus.success) {
                             val json = parsedResponse.output.json
                             if (json == null) {
-                                Response2(
-                                        status_code = DownloadStatus.failure,
-                                        status_message = "parsed JSON is null"
+                                Response(
+                                        statusCode = DownloadStatus.failure,
+                                        statusMessage = "parsed JSON is null"
                                 )
                             } else {
                                 try {
@@ -162,10 +162,10 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                         val tempJSON = json.getJSONObject(key)
                                         val modifiedKey =
                                                 this.hashedNameMap[key]
-                                                        ?: return@run Response2(
-                                                                status_code =
+                                                        ?: return@run Response(
+                                                                statusCode =
                                                                         DownloadStatus.loadFailure,
-                                                                status_message =
+                                                                statusMessage =
                                                                         "key '$key' is an unexpected value, JSON might be corrupt"
                                                         )
                                         // Every inner key must also be in hashedNameMap, with the
@@ -175,11 +175,11 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                             val modelKey = modelKeyIter.next()
                                             val modifiedModelKey =
                                                     this.hashedNameMap[modelKey]
-                                                            ?: return@run Response2(
-                                                                    status_code =
+                                                            ?: return@run Response(
+                                                                    statusCode =
                                                                             DownloadStatus
                                                                                     .loadFailure,
-                                                                    status_message =
+                                                                    statusMessage =
                                                                             "key '$modelKey' is an unexpected value, JSON might be corrupt"
                                                             )
                                             val tempList = tempJSON.getJSONArray(modelKey)
@@ -194,10 +194,10 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                                                 FileInputStream(appDataFile)
                                                         )
                                                 if (existingFileChecksum != fileChecksum) {
-                                                    return@run Response2(
-                                                            status_code =
+                                                    return@run Response(
+                                                            statusCode =
                                                                     DownloadStatus.checksumFailure,
-                                                            status_message =
+                                                            statusMessage =
                                                                     "File with '$modifiedModelKey': '$fileName' failed MD5 check, file might be corrupted."
                                                     )
                                                 } else {
@@ -211,24 +211,24 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                                             "Path"] = appDataFile.path
                                                 }
                                             } else {
-                                                return@run Response2(
-                                                        status_code = DownloadStatus.loadFailure,
-                                                        status_message =
+                                                return@run Response(
+                                                        statusCode = DownloadStatus.loadFailure,
+                                                        statusMessage =
                                                                 "File with '$modifiedModelKey': '$fileName' does not exist in app directory"
                                                 )
                                             }
                                         }
                                     }
                                 } catch (e: Exception) {
-                                    return@run Response2(
-                                            status_code = DownloadStatus.loadFailure,
-                                            status_message =
+                                    return@run Response(
+                                            statusCode = DownloadStatus.loadFailure,
+                                            statusMessage =
                                                     "Unknown error while parsing JSON to form filePathDict. Error - ${e.message}"
                                     )
                                 }
-                                Response2(
-                                        status_code = DownloadStatus.success,
-                                        status_message = "Model files loaded",
+                                Response(
+                                        statusCode = DownloadStatus.success,
+                                        statusMessage = "Model files loaded",
                                         output = ResponseOutput(fileList = HashMap(fileList))
                                 )
                             }
