@@ -15,7 +15,7 @@ public final class PromiseResolver2<DATA> {
      * Resolves with data serialized to a JSON string, not a native map.
      */
     public final void resolve(DATA data) {
-        String resultJson = NavigatorJson.GSON.n(data);
+        String resultJson = NavigatorJson.gson.toJson(data);
         promise.resolve(resultJson);
     }
 }

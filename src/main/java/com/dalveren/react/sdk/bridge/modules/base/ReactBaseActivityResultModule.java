@@ -1,0 +1,29 @@
+package com.dalveren.react.sdk.bridge.modules.base;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.react.bridge.ActivityEventListener;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+/**
+ * A base module told of the host's activity results and new intents.
+ */
+public abstract class ReactBaseActivityResultModule<T extends ModuleHelper> extends ReactBaseModule<T>
+        implements ActivityEventListener {
+
+    public ReactBaseActivityResultModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+        reactContext.addActivityEventListener(this);
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    @Override
+    public abstract void onNewIntent(Intent intent);
+}

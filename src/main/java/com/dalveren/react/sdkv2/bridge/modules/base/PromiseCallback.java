@@ -1,0 +1,20 @@
+package com.dalveren.react.sdkv2.bridge.modules.base;
+
+import com.facebook.react.bridge.Promise;
+import com.dalveren.navigator.NavigatorJson;
+
+/**
+ * Resolves a promise of the V2 bridge with its data serialized to a JSON string.
+ */
+public class PromiseCallback<DATA> {
+
+    public final Promise promise;
+
+    public PromiseCallback(Promise promise) {
+        this.promise = promise;
+    }
+
+    public final void resolve(DATA data) {
+        promise.resolve(NavigatorJson.gson.toJson(data));
+    }
+}

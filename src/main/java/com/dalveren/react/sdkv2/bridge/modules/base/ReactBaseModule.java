@@ -1,0 +1,77 @@
+package com.dalveren.react.sdkv2.bridge.modules.base;
+
+import android.app.Activity;
+
+import com.dalveren.react.sdk.activity.MultiTagActivity;
+import com.dalveren.react.sdk.activity.ReactHostActivity;
+import com.dalveren.react.sdk.bridge.modules.base.LifecycleHelper;
+import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper;
+import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule;
+
+import java.util.List;
+
+/**
+ * Base for modules whose per-activity state lives in a helper cached on the current
+ * ReactHostActivity, on the V2 bridge (the com.facebook.shopee fork).
+ */
+public abstract class ReactBaseModule<T extends ModuleHelper> extends ReactContextBaseJavaModule {
+
+    public ReactBaseModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    public boolean isReactV2() {
+        return true;
+    }
+
+    public abstract T initHelper(ReactHostActivity activity);
+
+    public T getHelper() {
+        return getHelper(true);
+    }
+
+    public int getReactTag() {
+        Activity activity = getCurrentActivity();
+        if (activity instanceof ReactHostActivity) {
+            return ((ReactHostActivity) activity).getReactTag();
+        }
+        return 0;
+    }
+
+    public boolean isMatchingReactTag(int reactTag) {
+        Activity activity = getCurrentActivity();
+        if (activity instanceof MultiTagActivity) {
+            List<Integer> reactTags = ((MultiTagActivity) activity).getReactTags();
+            if (reactTags != null) {
+                return reactTags.contains(reactTag);
+            }
+        }
+        return activity instanceof ReactHostActivity && ((ReactHostActivity) activity).getReactTag() == reactTag;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T getHelper(boolean autoCreate) {
+        ModuleHelper helper = null;
+        Activity activity = getCurrentActivity();
+        if (activity instanceof ReactHostActivity) {
+            ReactHostActivity host = (ReactHostActivity) activity;
+            helper = host.isV2Host() ? host.findHelperV2(getName(), isReactV2()) : host.findHelper(getName());
+            if (helper == null) {
+                if (!autoCreate) {
+                    return null;
+                }
+                helper = initHelper(host);
+                if (host.isV2Host()) {
+                    host.putHelperV2(isReactV2(), getName(), helper);
+                } else {
+                    host.putHelper(getName(), helper);
+                }
+                if (helper instanceof LifecycleHelper) {
+                    ((LifecycleHelper) helper).initialize();
+                }
+            }
+        }
+        return (T) helper;
+    }
+}
