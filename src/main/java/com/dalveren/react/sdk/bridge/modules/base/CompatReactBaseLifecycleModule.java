@@ -10,11 +10,11 @@ public abstract class CompatReactBaseLifecycleModule<T extends ModuleHelper> ext
         super(context);
         // Registers on app when it is set (the case isReactV2 checks), otherwise on reactContext,
         // so only one context delivers host events.
-        ReactContext app = context.app;
+        ReactContext app = context.bridgeContext;
         if (app != null) {
             app.addLifecycleEventListener(this);
         } else {
-            context.reactContext.addLifecycleEventListener(this);
+            context.legacyContext.addLifecycleEventListener(this);
         }
     }
 

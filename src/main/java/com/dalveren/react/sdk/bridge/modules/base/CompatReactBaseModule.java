@@ -20,7 +20,7 @@ public abstract class CompatReactBaseModule<T extends ModuleHelper> extends Comp
     }
 
     private boolean isReactV2() {
-        return getCompatReactApplicationContext().app != null;
+        return getCompatReactApplicationContext().bridgeContext != null;
     }
 
     public abstract T initHelper(ReactHostActivity activity);
