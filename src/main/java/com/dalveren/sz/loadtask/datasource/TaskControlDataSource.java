@@ -122,7 +122,7 @@ public final class TaskControlDataSource implements DataSource {
                     if (fileLoadTask != null) {
                         fileLoadTask.resumeDataSource();
                         fileLoadTask.dataSource = dataSource;
-                        fileLoadTask.policy.dataSource = dataSource;
+                        fileLoadTask.policy.task = dataSource;
                         dataSource.loadTask = new FileTaskInfo(fileLoadTask);
                         dataSource.progressReporter.a = fileLoadTask.progressHolder;
                         dataSource.blockListener.listener = fileLoadTask.listenerDispatcher;

@@ -2,14 +2,14 @@ package com.dalveren.sz.loadtask.task;
 
 import com.dalveren.sz.loadtask.datasource.TaskControlDataSource;
 import com.dalveren.sz.loadtask.listener.ProgressListener2;
-import com.dalveren.sz.loadtask.policy.LoadErrorPolicy;
+import com.dalveren.sz.loadtask.policy.TaskControlLoadErrorHandlingPolicy;
 import com.dalveren.sz.loadtask.request.LoadRequest;
 import com.dalveren.sz.loadtask.state.TaskState;
 
 public final class FileLoadTask extends LoadTask {
 
     public long lastPosition = -1;
-    public LoadErrorPolicy policy;
+    public TaskControlLoadErrorHandlingPolicy policy;
     public final String tag;
     public Callback2 sessionCallback;
     public TaskControlDataSource dataSource;

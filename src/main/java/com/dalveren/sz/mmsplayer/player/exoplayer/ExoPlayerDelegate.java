@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.source.t;
 import com.google.android.exoplayer2.source.w;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.loadtask.datasource.TaskControlDataSource;
-import com.dalveren.sz.loadtask.policy.LoadErrorPolicy;
+import com.dalveren.sz.loadtask.policy.TaskControlLoadErrorHandlingPolicy;
 import com.dalveren.sz.loadtask.request.LoadRequest;
 import com.dalveren.sz.loadtask.request.TaskBuildResponse;
 import com.dalveren.sz.loadtask.type.LoadTaskState;
@@ -451,9 +451,9 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     public void createPlayerTask(LoadTaskState loadType) {
         // Skips the request when the loader is not ready for this scene, or when its data source
-        // factory is not a LoadErrorPolicy, because the request uses that factory as its error
+        // factory is not a TaskControlLoadErrorHandlingPolicy, because the request uses that factory as its error
         // policy.
-        if (!PlayerReadinessChecker.isPlayerReadyFor(playInfo, sceneId) || !(playInfo.dataSourceFactory instanceof LoadErrorPolicy)){
+        if (!PlayerReadinessChecker.isPlayerReadyFor(playInfo, sceneId) || !(playInfo.dataSourceFactory instanceof TaskControlLoadErrorHandlingPolicy)){
             MmsLogger.logWithTag(TAG, "can not create player task, sourceDataFactory=" + playInfo.loadTask + ", errorHandlingPolicy=" + playInfo.dataSourceFactory);
             return;
         }
@@ -468,7 +468,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // The name is always taskKey, so PREPARE, PLAYING and SUSPEND requests from one delegate
         // share a name.
         builder.name = taskKey;
-        builder.errorPolicy = (LoadErrorPolicy) playInfo.dataSourceFactory;
+        builder.errorPolicy = (TaskControlLoadErrorHandlingPolicy) playInfo.dataSourceFactory;
         builder.taskType = loadType;
         UrlResult urlResult = playInfo.urlResult;
         builder.url = urlResult.url;

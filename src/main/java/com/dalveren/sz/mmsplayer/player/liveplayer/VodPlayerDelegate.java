@@ -11,7 +11,7 @@ import androidx.browser.a_2;
 
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.loadtask.cache.CacheKeys;
-import com.dalveren.sz.loadtask.policy.LoadErrorPolicy;
+import com.dalveren.sz.loadtask.policy.TaskControlLoadErrorHandlingPolicy;
 import com.dalveren.sz.loadtask.request.LoadRequest;
 import com.dalveren.sz.loadtask.request.TaskBuildResponse;
 import com.dalveren.sz.loadtask.type.LoadTaskState;
@@ -387,7 +387,7 @@ public final class VodPlayerDelegate implements PlayerControl {
 
         LoadRequest req = new LoadRequest.Builder()
                 .setId(sessionId)
-                .setPolicy(new LoadErrorPolicy())
+                .setPolicy(new TaskControlLoadErrorHandlingPolicy())
                 .setState(taskState)
                 .setUrl(dataSource.urlResult.url)
                 .setExtraMap(extraMap)

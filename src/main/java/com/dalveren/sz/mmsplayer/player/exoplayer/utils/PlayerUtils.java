@@ -11,7 +11,7 @@ import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 import com.dalveren.sz.loadtask.LoadTaskManager;
 import com.dalveren.sz.loadtask.cache.CacheKeys;
 import com.dalveren.sz.loadtask.datasource.TaskControlDataSource.TaskControlDataSourceFactory;
-import com.dalveren.sz.loadtask.policy.LoadErrorPolicy;
+import com.dalveren.sz.loadtask.policy.TaskControlLoadErrorHandlingPolicy;
 import com.dalveren.sz.player.api.StreamProvider;
 
 import android.content.Context;
@@ -118,7 +118,7 @@ public final class PlayerUtils {
     }
 
     /**
-     * Returns (source, LoadErrorPolicy). The second element is non-null only on the progressive
+     * Returns (source, TaskControlLoadErrorHandlingPolicy). The second element is non-null only on the progressive
      * path; DASH, HLS and the empty-url case give null there. urlResult itself must not be null.
      */
     public static Pair buildMediaSource(UrlResult urlResult,
@@ -215,7 +215,7 @@ public final class PlayerUtils {
         switch (type) {
             case 0: {
                 // DASH and HLS items carry only the URI. They get no cache key and no
-                // LoadErrorPolicy.
+                // TaskControlLoadErrorHandlingPolicy.
                 DashMediaSource.Factory factory = new DashMediaSource.Factory(dataSourceFactory);
                 b1.a_2 itemBuilder = new b1.a_2();
                 itemBuilder.b = parsedUri;
@@ -236,7 +236,7 @@ public final class PlayerUtils {
                 w1 extractorFactory = new w1(extractorsFactory, 5);
                 Object drmLock = new Object();
                 // The same instance handed to the source is returned to the caller.
-                LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy();
+                TaskControlLoadErrorHandlingPolicy loadErrorPolicy = new TaskControlLoadErrorHandlingPolicy();
                 // The key is built from format, vid, url and updateTime, so a new updateTime for
                 // the same URL maps to a different entry. queryCachedSize and queryIfCached must
                 // build it from the same four values.
