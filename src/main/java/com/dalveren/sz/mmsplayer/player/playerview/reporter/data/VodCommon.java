@@ -2,12 +2,14 @@ package com.dalveren.sz.mmsplayer.player.playerview.reporter.data;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The video context of one play attempt. It goes out as "vod_common" with the player's tracking
  * events (Gson serializes the fields under the names below), and its traceId ties those events
  * together.
  */
-public final class VodCommon {
+public final class VodCommon implements Serializable {
 
     @SerializedName("trace_id")
     public String traceId;
