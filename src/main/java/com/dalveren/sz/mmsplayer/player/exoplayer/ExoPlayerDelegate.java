@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.source.t;
 import com.google.android.exoplayer2.source.w;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.loadtask.datasource.TaskControlDataSource;
-import com.dalveren.sz.loadtask.policy.LoadErrorPolicy;
+import com.dalveren.sz.loadtask.policy.TaskControlLoadErrorHandlingPolicy;
 import com.dalveren.sz.loadtask.request.LoadRequest;
 import com.dalveren.sz.loadtask.request.TaskBuildResponse;
 import com.dalveren.sz.loadtask.type.LoadTaskState;
@@ -316,7 +316,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // Video info comes from playerInfo only with DASH. hasVideoSize then keeps getReporterData
         // from overwriting width and height with the tracker's values.
         if (playerInfo != null && useDash) {
-            reportData.setVideoInfo(playerInfo.width, playerInfo.height, playerInfo.bitRate, playerInfo.frameRate, playerInfo.codec);
+            reportData.setVideoInfo(playerInfo.width, playerInfo.height, playerInfo.bitrate, playerInfo.fps, playerInfo.codecName);
         }
         this.sceneId = scene;
         this.pageId = pageId;
@@ -422,7 +422,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         MmsPlayerBuilder builder;
 
 
-        MmsLogger.info(ExoPlayerDelegate.TAG, "ExoPlayerDelegate@" + this.hashCode() + " isActualHardwareDecode from " + this.hardwareDecode + " to " + hardwareDecode);
+        MmsLogger.logWithTag(ExoPlayerDelegate.TAG, "ExoPlayerDelegate@" + this.hashCode() + " isActualHardwareDecode from " + this.hardwareDecode + " to " + hardwareDecode);
         // Only a change of decode mode rebuilds the player. An unsupported mode returns early and
         // leaves both the player and the flag untouched.
         if (hardwareDecode != p.hardwareDecode) {
@@ -451,10 +451,10 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     public void createPlayerTask(LoadTaskState loadType) {
         // Skips the request when the loader is not ready for this scene, or when its data source
-        // factory is not a LoadErrorPolicy, because the request uses that factory as its error
+        // factory is not a TaskControlLoadErrorHandlingPolicy, because the request uses that factory as its error
         // policy.
-        if (!PlayerReadinessChecker.isPlayerReadyFor(playInfo, sceneId) || !(playInfo.dataSourceFactory instanceof LoadErrorPolicy)){
-            MmsLogger.info(TAG, "can not create player task, sourceDataFactory=" + playInfo.loadTask + ", errorHandlingPolicy=" + playInfo.dataSourceFactory);
+        if (!PlayerReadinessChecker.isPlayerReadyFor(playInfo, sceneId) || !(playInfo.dataSourceFactory instanceof TaskControlLoadErrorHandlingPolicy)){
+            MmsLogger.logWithTag(TAG, "can not create player task, sourceDataFactory=" + playInfo.loadTask + ", errorHandlingPolicy=" + playInfo.dataSourceFactory);
             return;
         }
         // Capacity 4 fits the four extras put below.
@@ -468,7 +468,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // The name is always taskKey, so PREPARE, PLAYING and SUSPEND requests from one delegate
         // share a name.
         builder.name = taskKey;
-        builder.errorPolicy = (LoadErrorPolicy) playInfo.dataSourceFactory;
+        builder.errorPolicy = (TaskControlLoadErrorHandlingPolicy) playInfo.dataSourceFactory;
         builder.taskType = loadType;
         UrlResult urlResult = playInfo.urlResult;
         builder.url = urlResult.url;
@@ -484,7 +484,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         TaskControlDataSource.Factory factory = playInfo.loadTask;
         LoadTaskLogger.info("TaskControlDataSource.Factory", "setTaskId: " + taskId);
         factory.taskId = taskId;
-        MmsLogger.info(TAG, "create or change player task:" + response);
+        MmsLogger.logWithTag(TAG, "create or change player task:" + response);
         // Listeners hear of the new id only when the submission succeeded.
         if (response.success && statusListener != null) {
             ((PlayerListener) statusListener).onTaskKeyUpdate(response.taskId);

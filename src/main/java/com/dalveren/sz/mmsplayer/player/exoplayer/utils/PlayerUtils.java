@@ -11,7 +11,7 @@ import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 import com.dalveren.sz.loadtask.LoadTaskManager;
 import com.dalveren.sz.loadtask.cache.CacheKeys;
 import com.dalveren.sz.loadtask.datasource.TaskControlDataSource.TaskControlDataSourceFactory;
-import com.dalveren.sz.loadtask.policy.LoadErrorPolicy;
+import com.dalveren.sz.loadtask.policy.TaskControlLoadErrorHandlingPolicy;
 import com.dalveren.sz.player.api.StreamProvider;
 
 import android.content.Context;
@@ -118,7 +118,7 @@ public final class PlayerUtils {
     }
 
     /**
-     * Returns (source, LoadErrorPolicy). The second element is non-null only on the progressive
+     * Returns (source, TaskControlLoadErrorHandlingPolicy). The second element is non-null only on the progressive
      * path; DASH, HLS and the empty-url case give null there. urlResult itself must not be null.
      */
     public static Pair buildMediaSource(UrlResult urlResult,
@@ -215,7 +215,7 @@ public final class PlayerUtils {
         switch (type) {
             case 0: {
                 // DASH and HLS items carry only the URI. They get no cache key and no
-                // LoadErrorPolicy.
+                // TaskControlLoadErrorHandlingPolicy.
                 DashMediaSource.Factory factory = new DashMediaSource.Factory(dataSourceFactory);
                 b1.a_2 itemBuilder = new b1.a_2();
                 itemBuilder.b = parsedUri;
@@ -236,11 +236,11 @@ public final class PlayerUtils {
                 w1 extractorFactory = new w1(extractorsFactory, 5);
                 Object drmLock = new Object();
                 // The same instance handed to the source is returned to the caller.
-                LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy();
+                TaskControlLoadErrorHandlingPolicy loadErrorPolicy = new TaskControlLoadErrorHandlingPolicy();
                 // The key is built from format, vid, url and updateTime, so a new updateTime for
                 // the same URL maps to a different entry. queryCachedSize and queryIfCached must
                 // build it from the same four values.
-                String cacheKey = CacheKeys.buildKey(urlResult.format, urlResult.vid, urlResult.url,
+                String cacheKey = CacheKeys.getCacheKey(urlResult.format, urlResult.vid, urlResult.url,
                         urlResult.updateTime);
 
                 b1.a_2 itemBuilder = new b1.a_2();
@@ -285,8 +285,8 @@ public final class PlayerUtils {
             return null;
         }
         try {
-            long cachedSize = CacheKeys.getCachedSize(CacheKeys.buildKey(format, vid, url, updateTime));
-            String cacheKey = CacheKeys.buildKey(format, vid, url, updateTime);
+            long cachedSize = CacheKeys.getCacheLength(CacheKeys.getCacheKey(format, vid, url, updateTime));
+            String cacheKey = CacheKeys.getCacheKey(format, vid, url, updateTime);
             long contentLength = com.facebook.react.bridge.a_2.a(LoadTaskManager.getInstance().cache.a(cacheKey));
             MmsLogger.logWithTag("PlayerUtils", "#queryCachedSize@exo (fileSize/B,cacheSize/B):" + "cacheSize=" + cachedSize
                     + "requestLength=" + contentLength
@@ -312,11 +312,11 @@ public final class PlayerUtils {
         }
         boolean result = false;
         try {
-            long cachedSize = CacheKeys.getCachedSize(CacheKeys.buildKey(urlResult.format,
+            long cachedSize = CacheKeys.getCacheLength(CacheKeys.getCacheKey(urlResult.format,
                     urlResult.vid,
                     urlResult.url,
                     urlResult.updateTime));
-            String cacheKey = CacheKeys.buildKey(urlResult.format, urlResult.vid,
+            String cacheKey = CacheKeys.getCacheKey(urlResult.format, urlResult.vid,
                     urlResult.url, urlResult.updateTime);
             long contentLength = com.facebook.react.bridge.a_2.a(LoadTaskManager.getInstance().cache.a(cacheKey));
 
