@@ -1,7 +1,6 @@
 package com.dalveren.react.modules.imageviewv2
 
 import android.widget.ImageView.ScaleType
-import androidx.biometric.d0
 import com.facebook.react.bridge.JSApplicationIllegalArgumentException
 
 object ResizeModes {
@@ -16,7 +15,7 @@ object ResizeModes {
             // A missing mode falls back to the same crop as "cover"; any other unrecognised string
             // throws rather than guessing.
             null -> ScaleType.CENTER_CROP
-            else -> throw JSApplicationIllegalArgumentException(d0.b("Invalid resize mode: '", mode, '\''))
+            else -> throw JSApplicationIllegalArgumentException("Invalid resize mode: '$mode'")
         }
     }
 }
