@@ -14,5 +14,13 @@ abstract class FzLogHelper<T : LogValue> {
         fun ForbiddenZoneFzLogHelper.checkTagFor(tag: FzLogTag) {
             checkTag(tag)
         }
+
+        /**
+         * Logs the section tag through the given helper.
+         */
+        @JvmStatic
+        fun log(helper: ForbiddenZoneFzLogHelper, tag: FzLogTag) {
+            helper.checkTagFor(tag)
+        }
     }
 }

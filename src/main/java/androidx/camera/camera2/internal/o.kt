@@ -17,7 +17,7 @@ import com.google.firebase.perf.util.Timer
 import com.dalveren.addon.bcaflazz.impl.BCAFlazzProvider
 import com.dalveren.addon.bcaflazz.proto.BcaCall
 import com.dalveren.app.ui.chat.loadingstatus.ChatDRELoadingActivity
-import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbStatusItem
+import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PFBStatus
 import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbStatusView
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.app.AppUtils2
@@ -158,7 +158,7 @@ class o(
             10 -> {
                 val str = target as String?
                 val view = argument as PfbStatusView
-                view.addItem(PfbStatusItem("INFO: $str", SyncStatus.INFO))
+                view.addItem(PFBStatus("INFO: $str", SyncStatus.INFO))
             }
             11 -> {
                 val task = target as JSFrameGraphTask

@@ -12,7 +12,7 @@ import com.dalveren.app.network.http.util.HttpClientUtil
 import com.dalveren.app.plugin.df.DynamicFeatureLoadingActivity
 import com.dalveren.app.react.ReactPushCallback
 import com.dalveren.app.react.dagger2.ReactAppComponent
-import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbStatusItem
+import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PFBStatus
 import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbStatusView
 import com.dalveren.app.ui.webview.WebViewActivity
 import com.dalveren.filepreviewv2.pdf.PdfPreviewView
@@ -144,7 +144,7 @@ class ObjectSwitchRunnable(
                 // The status item is added only after refreshClient() returns, so a throwing
                 // refresh leaves no item.
                 HttpClientUtil.refreshClient()
-                statusView.addStatusItem(PfbStatusItem("PFB Selected ", SyncStatus.SUCCESS))
+                statusView.addStatusItem(PFBStatus("PFB Selected ", SyncStatus.SUCCESS))
                 return
             }
 

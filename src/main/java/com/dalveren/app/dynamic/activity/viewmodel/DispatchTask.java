@@ -2,7 +2,7 @@ package com.dalveren.app.dynamic.activity.viewmodel;
 
 import com.google.gson.q;
 import com.dalveren.app.dynamic.DynamicPageManager;
-import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbStatusItem;
+import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PFBStatus;
 import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbStatusView;
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger;
 import com.dalveren.mms.mmsgenericuploader.signaling.HandlerCallback;
@@ -58,7 +58,7 @@ public final class DispatchTask implements Runnable {
                 String pageName = (String) this._payload;
                 SyncStatus syncStatus = (SyncStatus) this._pending;
                 PfbStatusView pfbStatusView = (PfbStatusView) this._params;
-                pfbStatusView.updateItem(new PfbStatusItem(pageName, syncStatus));
+                pfbStatusView.updateItem(new PFBStatus(pageName, syncStatus));
                 return;
             }
             case 2: {
