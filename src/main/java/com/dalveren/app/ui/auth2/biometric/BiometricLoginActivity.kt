@@ -5,12 +5,12 @@ import android.view.View
 import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.ui.actionbar.ActionBar
-import com.dalveren.app.ui.auth.login.LoginComponentImpl
+import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.auth2.BaseLoginSignUpActivity
 import com.dalveren.app.util.HasComponent
 
 open class BiometricLoginActivity : BaseLoginSignUpActivity(), HasComponent<Any> {
-    lateinit var loginComponent: LoginComponentImpl
+    lateinit var loginComponent: LoginComponent
     lateinit var biometricView: BiometricEnableView
 
     final override fun onPageCreated(savedInstantState: Bundle) {
@@ -33,7 +33,7 @@ open class BiometricLoginActivity : BaseLoginSignUpActivity(), HasComponent<Any>
         val act = ActivityModule(this)
         // loginComponent must be set here before getComponent is called, or the lateinit access
         // throws.
-        loginComponent = LoginComponentImpl(act, appUserComponent).apply {
+        loginComponent = LoginComponent(act, appUserComponent).apply {
             injectBiometricDialog(this@BiometricLoginActivity)
         }
     }

@@ -4,14 +4,14 @@ import android.os.Bundle
 import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.data.viewmodel.UserData
-import com.dalveren.app.ui.auth.login.LoginComponentImpl
+import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.auth2.BaseLoginSignUpActivity
 import com.dalveren.app.util.HasComponent
 
-open class BasicSignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginComponentImpl> {
+open class BasicSignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginComponent> {
 
     var userData: UserData? = null
-    lateinit var loginComponent: LoginComponentImpl
+    lateinit var loginComponent: LoginComponent
 
     /**
      * userData may still be null here and is passed through unchanged.
@@ -26,7 +26,7 @@ open class BasicSignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginCo
     }
 
     override fun initLoginComponent(component: AppUserComponent) {
-        loginComponent = LoginComponentImpl(ActivityModule(this), component)
+        loginComponent = LoginComponent(ActivityModule(this), component)
         loginComponent.injectSignupDialog(this)
     }
 

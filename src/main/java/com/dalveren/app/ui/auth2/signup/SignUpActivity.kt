@@ -5,7 +5,7 @@ import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.data.viewmodel.UserData
-import com.dalveren.app.ui.auth.login.LoginComponentImpl
+import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.auth2.BaseLoginSignUpActivity
 import com.dalveren.app.ui.auth2.FromSourceProvider
 import com.dalveren.app.ui.auth2.flow.FlowStateManager
@@ -16,12 +16,12 @@ import com.dalveren.app.ui.auth2.signup.relink.UserDataCallback
 import com.dalveren.app.util.HasComponent
 import com.dalveren.protocol.action.ResponseCommon
 
-open class SignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginComponentImpl>, FromSourceProvider, UserDataCallback {
+open class SignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginComponent>, FromSourceProvider, UserDataCallback {
 
     var userData: UserData? = null
     var relinkPresenter: RelinkView? = null
     override var fromSource: String? = null
-    lateinit var loginComponent: LoginComponentImpl
+    lateinit var loginComponent: LoginComponent
 
     override fun getLoginSourceKey(): String {
         return "login"
@@ -99,7 +99,7 @@ open class SignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginCompone
      * UninitializedPropertyAccessException.
      */
     override fun initLoginComponent(component: AppUserComponent) {
-        loginComponent = LoginComponentImpl(ActivityModule(this), component)
+        loginComponent = LoginComponent(ActivityModule(this), component)
         loginComponent.injectSignupFragment(this)
     }
 

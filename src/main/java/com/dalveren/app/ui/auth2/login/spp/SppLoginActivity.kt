@@ -11,7 +11,7 @@ import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.e2ereporting.LoginFlowType
 import com.dalveren.app.network.NetworkManager
 import com.dalveren.app.network.request.spp.AuthLoginRequest
-import com.dalveren.app.ui.auth.login.LoginComponentImpl
+import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.auth2.ILoginSignUpView
 import com.dalveren.app.ui.auth2.flow.spp.RestartRetryRunnable
 import com.dalveren.app.ui.auth2.login.BaseLoginActivity
@@ -127,7 +127,7 @@ class SppLoginActivity : BaseLoginActivity() {
     }
 
     override fun onAppUserReady(appUserComponent: AppUserComponent) {
-        loginComponent = LoginComponentImpl(ActivityModule(this), appUserComponent).apply {
+        loginComponent = LoginComponent(ActivityModule(this), appUserComponent).apply {
             onSppBindRequired(this@SppLoginActivity)
         }
     }

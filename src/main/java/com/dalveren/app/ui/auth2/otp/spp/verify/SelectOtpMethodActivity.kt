@@ -9,7 +9,7 @@ import com.beeasy.toppay.R
 import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.ui.actionbar.ActionBar
-import com.dalveren.app.ui.auth.login.LoginComponentImpl
+import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.auth2.login.BaseLoginActivity
 import com.dalveren.app.web.WebRegister
 import com.dalveren.protocol.shop.VcodeActionType
@@ -76,7 +76,7 @@ open class SelectOtpMethodActivity : BaseLoginActivity() {
     }
 
     final override fun injectComponent(appComponent: AppUserComponent) {
-        component = LoginComponentImpl(ActivityModule(this), appComponent)
+        component = LoginComponent(ActivityModule(this), appComponent)
         // component must be assigned first because requireComponent reads it.
         requireComponent().onOtpVerifyRequired(this)
     }
