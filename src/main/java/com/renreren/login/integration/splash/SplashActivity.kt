@@ -123,7 +123,7 @@ class SplashActivity : BaseSupportActivity(), LoginStatusListener2 {
     fun navigateToLogin() {
         // The !! throws if AuthFlowController is not registered. Auth flow state is cleared before
         // login opens.
-        ServiceRouter.instance.getService<AuthFlowController?>(AuthFlowController::class.java)!!.clear()
+        ServiceRouter.instance.getService<AuthFlowController>(AuthFlowController::class.java)!!.clear()
         LoginIntegrationApi.instance.openLoginPage(this)
         overridePendingTransition(0, 0)
         finishIfNeeded()
