@@ -60,7 +60,7 @@ public final class OkTcpClient {
                             StackSizeFix.fix(thread);
                         }
                     } catch (Throwable e) {
-                        LuBanMgr.getInstance().onException(e);
+                        LuBanMgr.getInstance().reportException(e);
                     }
                     thread.start();
                     (client.worker = thread.getWorker()).connect();

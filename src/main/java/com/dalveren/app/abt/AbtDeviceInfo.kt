@@ -70,7 +70,7 @@ class AbtDeviceInfo(
             extras["abi"] = Build.SUPPORTED_ABIS[0]
             extras["process"] = AbiBitness.getBitness()
         } catch (e: Exception) {
-            LuBanMgr.nonFatalTracker.report(e)
+            LuBanMgr.getNonFatalTracker().report(e)
         }
 
         return extras

@@ -235,7 +235,7 @@ open class ShopeeApplication : MultiDexApplication() {
                 }
             }
         } catch (e: Throwable) {
-            LuBanMgr.getNonFatalTracker().reportThrowable(e)
+            LuBanMgr.getNonFatalTracker().report(e)
             filesDir = context.filesDir
         }
         return filesDir
@@ -262,7 +262,7 @@ open class ShopeeApplication : MultiDexApplication() {
                 }
             }
         } catch (e: Throwable) {
-            LuBanMgr.getNonFatalTracker().reportThrowable(e)
+            LuBanMgr.getNonFatalTracker().report(e)
             cacheDir = context.cacheDir
         }
         return cacheDir
@@ -295,7 +295,7 @@ open class ShopeeApplication : MultiDexApplication() {
                 }
             }
         } catch (e: Throwable) {
-            LuBanMgr.getNonFatalTracker().reportThrowable(e)
+            LuBanMgr.getNonFatalTracker().report(e)
             externalFilesDir = context.getExternalFilesDir(type)
         }
         return externalFilesDir
@@ -633,7 +633,7 @@ open class ShopeeApplication : MultiDexApplication() {
                     startTime,
                     launchUptimeMillis,
                 )
-                LuBanMgr.focusWindowApi?.onAppAttachStart(this, launchUptimeMillis)
+                LuBanMgr.focusWindowApi.value?.onAppAttachStart(this, launchUptimeMillis)
             } catch (ignore: Throwable) { }
 
             if (LaunchConfigStore.getInstance(this).prefs?.getBoolean("launch_preload_sp", false) ?: false) {

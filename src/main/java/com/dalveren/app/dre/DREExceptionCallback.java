@@ -33,7 +33,7 @@ public final class DREExceptionCallback implements ExceptionCallback {
             ContainerErrorLogger.log("onException", null, exception, LogLevel.ERROR);
             SpLoggerHelper helper = SpLoggerHelper.INSTANCE;
             SpLoggerHelper.logThrowable(exception);
-            LuBanMgr.getNonFatalTracker().trackException(exception);
+            LuBanMgr.getNonFatalTracker().report(exception);
             // The exception text is shown as a toast only when the build is not for public use.
             if (!DebugUtil.isForPublic()) {
                 ToastUtils.showIfNotPublic(exception.toString());

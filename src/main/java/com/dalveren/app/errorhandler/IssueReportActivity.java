@@ -244,7 +244,7 @@ public class IssueReportActivity extends AppCompatActivity {
     reportButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        AppUserComponent appUserComponent = LuBanMgr.appUserComponent;
+        AppUserComponent appUserComponent = LuBanMgr.appUser;
 
         TechnicalIssueReport.ReportData data = new TechnicalIssueReport.ReportData();
         long timestamp = data.timestamp = errorInfo.timestamp;

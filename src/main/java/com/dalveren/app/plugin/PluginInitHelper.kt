@@ -142,7 +142,7 @@ object PluginInitHelper {
             try {
                 provider.onPostLaunchTask()
             } catch (e: Exception) {
-                LuBanMgr.getNonFatalTracker().e(e, e.message)
+                LuBanMgr.getNonFatalTracker().report(e, e.message)
             }
         }
 
@@ -236,7 +236,7 @@ object PluginInitHelper {
                 }
             } catch (e: Throwable) {
                 AppLogger.d(e)
-                LuBanMgr.getNonFatalTracker().d(e)
+                LuBanMgr.getNonFatalTracker().report(e)
             }
         }
 

@@ -290,7 +290,7 @@ class ShopeeReactPackage(
     class ReactCookieHandler(context: ReactContext, chain: CookieInterceptorChain) : CookieHandlerProvider(context, chain) {
 
         fun reportError(ex: Exception) {
-            LuBanMgr.getNonFatalTracker().record(ex)
+            LuBanMgr.getNonFatalTracker().report(ex)
         }
 
         /**

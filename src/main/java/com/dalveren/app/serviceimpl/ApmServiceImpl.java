@@ -23,7 +23,7 @@ public final class ApmServiceImpl implements WindowFocusListener {
                 focusWindowModuleApi.onWindowFocusChanged(activity, hasFocus);
             }
         } catch (Throwable th) {
-            LuBanMgr.getNonFatalTracker().reportThrowable(th);
+            LuBanMgr.getNonFatalTracker().report(th);
         }
     }
 
@@ -31,6 +31,6 @@ public final class ApmServiceImpl implements WindowFocusListener {
     public final void onIllegalState(IllegalStateException illegalStateException) {
         // Every exception received here is reported under the same fixed message, whatever its
         // cause.
-        LuBanMgr.getNonFatalTracker().reportError(illegalStateException, "LoginOTPViewModel#login failed");
+        LuBanMgr.getNonFatalTracker().report(illegalStateException, "LoginOTPViewModel#login failed");
     }
 }

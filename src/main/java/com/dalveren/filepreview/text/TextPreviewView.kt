@@ -45,7 +45,7 @@ class TextPreviewView(
                     StackSizeFix.reduceStackSize(this)
                 }
             } catch (e: Throwable) {
-                LuBanMgr.getInstance().reportThrowable(e)
+                LuBanMgr.getInstance().reportException(e)
             }
         }.start()
     }

@@ -156,7 +156,7 @@ object FastJSStack {
                 try {
                     StackSizeFix.reduceStackSize(initThread)
                 } catch (e: Throwable) {
-                    LuBanMgr.getNonFatalTracker().reportError(e)
+                    LuBanMgr.getNonFatalTracker().report(e)
                 }
             }
             initThread.start()

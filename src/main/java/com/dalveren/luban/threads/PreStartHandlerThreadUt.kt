@@ -72,7 +72,7 @@ object PreStartHandlerThreadUt {
                 StackSizeFix.reduceStackSize(it)
             }
         }.onFailure {
-            LuBanMgr.getNonFatalTracker().trackException(it)
+            LuBanMgr.getNonFatalTracker().report(it)
         }
         it.start()
     }

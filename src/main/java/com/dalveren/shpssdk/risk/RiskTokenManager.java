@@ -524,7 +524,7 @@ public class RiskTokenManager implements Handler.Callback {
                     if (StackSizeFix.isStackSizeFixNeeded())
                         StackSizeFix.reduceStackSize(workerThread);
                 } catch (Throwable e) {
-                    LuBanMgr.getNonFatalTracker().trackException(e);
+                    LuBanMgr.getNonFatalTracker().report(e);
                 }
                 workerThread.start();
                 // Worker messages go to handleMessage; the callback handler below has no callback
@@ -543,7 +543,7 @@ public class RiskTokenManager implements Handler.Callback {
                     if (StackSizeFix.isStackSizeFixNeeded())
                         StackSizeFix.reduceStackSize(callbackThread);
                 } catch (Throwable e) {
-                    LuBanMgr.getNonFatalTracker().trackException(e);
+                    LuBanMgr.getNonFatalTracker().report(e);
                 }
                 callbackThread.start();
                 callbackHandler = new Handler(callbackThread.getLooper());

@@ -15,7 +15,7 @@ internal class NamedThreadFactory2(private val mName: String) : ThreadFactory {
                 StackSizeFix.reduceStackSize(thread)
             }
         } catch (ex: Throwable) {
-            LuBanMgr.getInstance().reportNonFatal(ex)
+            LuBanMgr.getInstance().reportException(ex)
         }
         return thread
     }

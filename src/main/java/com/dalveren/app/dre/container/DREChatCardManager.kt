@@ -248,7 +248,7 @@ object DREChatCardManager {
                 Color.parseColor(it)
             } catch (t: Throwable) {
                 Logs.d(TAG, "applyTint color parse failed,color=$it")
-                LuBanMgr.getInstance().report(t)
+                LuBanMgr.getInstance().reportException(t)
                 null
             }
         }

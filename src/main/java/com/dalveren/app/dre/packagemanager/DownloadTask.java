@@ -170,7 +170,7 @@ public class DownloadTask {
         request.failCallback = new FailCallback() {
             @Override
             public void onFail(Throwable e) {
-                LuBanMgr.getNonFatalTracker().trackException(e);
+                LuBanMgr.getNonFatalTracker().report(e);
             }
         };
         request.submit();

@@ -31,7 +31,7 @@ class WebViewLockUtils {
                 }
             } catch (e: Exception) {
                 AppLogger.info("create file fail exception===$e")
-                LuBanMgr.nonFatalTracker.report(e)
+                LuBanMgr.getNonFatalTracker().report(e)
             }
         }
 
@@ -56,7 +56,7 @@ class WebViewLockUtils {
                     }
                 } catch (acquireFailEx: Exception) {
                     AppLogger.info("create file fail exception==$acquireFailEx")
-                    LuBanMgr.nonFatalTracker.report(acquireFailEx)
+                    LuBanMgr.getNonFatalTracker().report(acquireFailEx)
                     // The file is recreated only after it existed and was deleted.
                     val isDelete = if (dataFile.exists()) {
                         dataFile.delete()

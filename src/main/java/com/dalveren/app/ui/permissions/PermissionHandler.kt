@@ -456,7 +456,7 @@ class PermissionHandler(
                     pendingCallbacks.add(Pair(callback, permissionList))
                     ActivityCompat.requestPermissions(activity, androidPermList.toTypedArray(), PERMISSION_REQUEST_CODE)
                 } catch (e: Exception) {
-                    LuBanMgr.getNonFatalTracker().e(e, e.message)
+                    LuBanMgr.getNonFatalTracker().report(e, e.message)
                 }
             } else {
                 // Nothing requestable remains, for example when only media keys are requested on

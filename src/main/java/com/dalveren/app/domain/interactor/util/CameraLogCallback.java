@@ -12,7 +12,7 @@ public final class CameraLogCallback implements com.otaliastudios.cameraview.c.b
         SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, TextConcat.concat(tag, ": ", message), null, 4);
         // Only calls that carry a throwable are also reported as non-fatal exceptions.
         if (throwable != null) {
-            LuBanMgr.getNonFatalTracker().trackException(throwable);
+            LuBanMgr.getNonFatalTracker().report(throwable);
         }
     }
 }

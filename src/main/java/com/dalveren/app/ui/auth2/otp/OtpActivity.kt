@@ -88,7 +88,7 @@ open class OtpActivity : BaseLoginSignUpActivity(), Supplier<Any>, FromSourcePro
             // Any failure while building the page closes the activity and is reported as a
             // non-fatal error.
             finish()
-            LuBanMgr.getNonFatalTracker().e(ex, "setContentView error ${javaClass}")
+            LuBanMgr.getNonFatalTracker().report(ex, "setContentView error ${javaClass}")
         }
     }
 

@@ -89,7 +89,7 @@ object IncomingVoiceCallPnProcessor {
         } catch (e: Exception) {
             LogHelper.logErrorWithCause(TAG, "error", e)
             // Reported as non-fatal only; the push is not retried.
-            LuBanMgr.nonFatalTracker().report(e)
+            LuBanMgr.getNonFatalTracker().report(e)
         }
     }
 }

@@ -60,7 +60,7 @@ object MissedVoiceCallPnProcessor {
             a_2.d()?.onMissedCall(channelId, callerUsername, callerPortrait, notiInfo, bizData)
         } catch (e: Exception) {
             LogHelper.logErrorWithCause(TAG, "error", e)
-            LuBanMgr.nonFatalTracker().report(e)
+            LuBanMgr.getNonFatalTracker().report(e)
         }
     }
 }

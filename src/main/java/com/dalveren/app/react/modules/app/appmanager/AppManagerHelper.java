@@ -59,7 +59,7 @@ public final class AppManagerHelper extends ModuleHelper {
         try {
             deviceId = ShopeeApplication.getInstance().userComponent.deviceStore().getHardwareDeviceId();
         } catch (Throwable t) {
-            LuBanMgr.getNonFatalTracker().trackException(t);
+            LuBanMgr.getNonFatalTracker().report(t);
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) ShopeeApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
                 deviceId = telephonyManager.getDeviceId();

@@ -402,7 +402,7 @@ class DynamicFeaturesProvider(
             val installStart = session?.installStartTimestamp ?: System.currentTimeMillis().toDouble()
             val now = System.currentTimeMillis().toDouble()
 
-            LuBanMgr.get().customApi().newEvent(9000)?.recordRanges(
+            LuBanMgr.get().getCustomTracker().newEvent(9000)?.recordRanges(
                 listOf(pluginKey, rnSessionId ?: "")
             )?.apply {
                 // Samples: CANCELLED value, download start, now, total elapsed, total bytes,
@@ -720,7 +720,7 @@ class DynamicFeaturesProvider(
             FlowReporter.reportFlowResult(exception.errorCode, "dynamic_feature_download", moduleKey)
 
             val endTime = System.currentTimeMillis().toDouble()
-            LuBanMgr.get().customApi().newEvent(9000)?.recordRanges(
+            LuBanMgr.get().getCustomTracker().newEvent(9000)?.recordRanges(
                 listOf(provider.toSessionKey(request.moduleNames), provider.rnSessionId ?: "")
             )?.apply {
                 // Samples: error code, start, end, total duration, 0 bytes, the whole duration as

@@ -17,7 +17,7 @@ public class LoggingModule extends CompatReactContextBaseJavaModule {
     // Wrapping the message in an exception lets it be reported as a non-fatal. Its stack trace
     // points here, not at the JavaScript caller.
     RuntimeException ex = new RuntimeException(msg);
-    LuBanMgr.getNonFatalTracker().reportNonFatal(ex, "crash_from:ReactNative | msg: "+msg);
+    LuBanMgr.getNonFatalTracker().report(ex, "crash_from:ReactNative | msg: "+msg);
   }
   public LoggingModule(ReactApplicationCompatContext reactContext) {
     super(reactContext);
