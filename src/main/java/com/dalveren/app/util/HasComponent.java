@@ -1,8 +1,16 @@
 package com.dalveren.app.util;
 
 /**
- * A screen or context that holds its dependency component; views reach their injector through it.
+ * A screen or view host that holds the injection component of its screen. Hosts give it under one
+ * of its two names, get() or getComponent(); each reads the other, so a host overrides one of them.
  */
 public interface HasComponent<T> {
-    T get();
+
+    default T get() {
+        return getComponent();
+    }
+
+    default T getComponent() {
+        return get();
+    }
 }
