@@ -5,7 +5,7 @@ import com.dalveren.ccms.util.CcmsLog
 
 class ConfigModule(
     val moduleName: String,
-    private val kvStorage: KvStore
+    val kvStorage: KvStore
 ) {
     /**
      * False when allKeys returns null.

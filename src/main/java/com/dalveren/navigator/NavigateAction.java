@@ -2,7 +2,7 @@ package com.dalveren.navigator;
 
 import android.app.Activity;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.navigator.options.PushOption;
 
 import kotlin.Unit;
@@ -17,7 +17,7 @@ public final class NavigateAction implements Function1<Activity, Unit> {
 
   public final NavigationPath path;
 
-  public final q params;
+  public final JsonObject params;
 
   public final boolean replace;
 
@@ -27,7 +27,7 @@ public final class NavigateAction implements Function1<Activity, Unit> {
 
   public NavigateAction(NavigatorImpl navigator,
       NavigationPath path,
-      q params, boolean replace,
+      JsonObject params, boolean replace,
       boolean animated, PushOption pushOption) {
     this.navigator = navigator;
     this.path = path;

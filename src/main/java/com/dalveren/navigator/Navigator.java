@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.beeasy.toppay.R;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.navigator.animation.AnimationCache;
 import com.dalveren.navigator.animation.TransitionAnimation;
 import com.dalveren.navigator.animation.factory.DefaultAnimationFactory;
@@ -16,20 +16,20 @@ import com.dalveren.navigator.routing.RouteRegistry;
 public abstract class Navigator {
 
   public abstract void push(Activity sender, NavigationPath navigationTask,
-      q params, PushOption pushOption);
+      JsonObject params, PushOption pushOption);
 
   public abstract void jump(Activity sender, NavigationPath navigationTask,
-      q params, JumpOption jumpOption);
+      JsonObject params, JumpOption jumpOption);
 
-  public abstract void back(final Activity sender, q result);
+  public abstract void back(final Activity sender, JsonObject result);
 
   public abstract void setResult(final Activity sender, int resultCode,
       Intent data);
 
-  public abstract void pop(final Activity sender, q result,
+  public abstract void pop(final Activity sender, JsonObject result,
       PopOption popOption);
 
-  public abstract void popTo(final Activity sender, q result,
+  public abstract void popTo(final Activity sender, JsonObject result,
       NavigationPath navigationTask);
 
   public abstract void setRoot(final Activity sender,

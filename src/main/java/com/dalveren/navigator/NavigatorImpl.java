@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import androidx.camera.camera2.internal.g0;
 
-import com.google.gson.q;
-import com.google.gson.s;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
 import com.dalveren.app.ui.home.HomeActivity_;
 import com.dalveren.navigator.animation.AnimationCache;
@@ -53,10 +53,10 @@ public final class NavigatorImpl extends Navigator {
     }
 
     @Override
-    public final void back(Activity from, q data) {
+    public final void back(Activity from, JsonObject data) {
         // A null payload becomes an empty object, so data.toString() below always yields JSON.
         if (data == null) {
-            data = new q();
+            data = new JsonObject();
         }
         String fromName;
         // The route path is preferred over the class name, and the receiver reads it as
@@ -70,9 +70,9 @@ public final class NavigatorImpl extends Navigator {
     }
 
     @Override
-    public final void proList(Activity current, NavigationPath path, q data, JumpOption jumpOption) {
+    public final void proList(Activity current, NavigationPath path, JsonObject data, JumpOption jumpOption) {
         if (data == null) {
-            data = new q();
+            data = new JsonObject();
         }
 
         // Any current activity that is already the default class handles the jump itself through
@@ -103,9 +103,9 @@ public final class NavigatorImpl extends Navigator {
     }
 
     @Override
-    public final void pop(Activity current, q data, PopOption popOption) {
+    public final void pop(Activity current, JsonObject data, PopOption popOption) {
     	if (data == null) {
-            data = new q();
+            data = new JsonObject();
         }
         String fromName;
         if (current instanceof ParamRoute) {
@@ -117,27 +117,27 @@ public final class NavigatorImpl extends Navigator {
     }
 
     @Override
-    public final void popTo(Activity from, q data, NavigationPath to) {
+    public final void popTo(Activity from, JsonObject data, NavigationPath to) {
     	if (data == null) {
-            data = new q();
+            data = new JsonObject();
         }
         pushInternal(from, to, data, PushOption.defaults());
     }
 
     @Override
-    public final void push(Activity from, NavigationPath to, q data, PushOption pushOption) {
+    public final void push(Activity from, NavigationPath to, JsonObject data, PushOption pushOption) {
         if (data == null) {
-            data = new q();
+            data = new JsonObject();
         }
         pushInternal(from, to, data,pushOption);
     }
 
     @Override
     public final void setRoot(Activity from, NavigationPath root) {
-    	pushInternal(from, root, new q(), PushOption.defaults());
+    	pushInternal(from, root, new JsonObject(), PushOption.defaults());
 	}
 
-    public final void pushInternal(Activity from, NavigationPath to, q data, PushOption option) {
+    public final void pushInternal(Activity from, NavigationPath to, JsonObject data, PushOption option) {
         NavigationInterceptor2.NavigationData naviData = new NavigationInterceptor2.NavigationData(from, to, data, option);
         proceed(naviData, false);
     }
@@ -146,7 +146,7 @@ public final class NavigatorImpl extends Navigator {
      * Resolves and starts the target. An explicit activityClass wins over a path lookup. Without
      * either, or without a matching handler, a "Feature not available" toast is shown instead.
      */
-    public final void dispatch(Activity from, q data, NavigationPath to, PushOption pushOption, boolean needSetResult, boolean transition) {
+    public final void dispatch(Activity from, JsonObject data, NavigationPath to, PushOption pushOption, boolean needSetResult, boolean transition) {
         PushOption evaPush = pushOption;
         Intent i = null;
         boolean needFinish = needSetResult;
@@ -168,7 +168,7 @@ public final class NavigatorImpl extends Navigator {
         }
         if (to.activityClass != null) {
             if (data == null) {
-                data = new q();
+                data = new JsonObject();
             }
             i = new Intent(from, to.activityClass).putExtra("PUSH_DATA_KEY", data.toString());
         } else if (router != null) {
@@ -217,7 +217,7 @@ public final class NavigatorImpl extends Navigator {
         // -98: a pop over several levels is still being passed back down the stack
         if (resultCode == -98 && !(currentActivity instanceof JumpListener)) {
             if (data != null) {
-                q json = parse(data.hasExtra("PUSH_DATA_KEY") ? data.getStringExtra("PUSH_DATA_KEY") : NavigatorDefaults.emptyJson);
+                JsonObject json = parse(data.hasExtra("PUSH_DATA_KEY") ? data.getStringExtra("PUSH_DATA_KEY") : NavigatorDefaults.emptyJson);
                 PopOption popOption = data.getParcelableExtra("POP_OPTION_INTENT_KEY");
                 fromName = data.hasExtra("FROM_NAME_INTENT_KEY") ? data.getStringExtra("FROM_NAME_INTENT_KEY") : "";
                 // Action.run() fires on every intermediate activity of the pop chain before it
@@ -232,7 +232,7 @@ public final class NavigatorImpl extends Navigator {
         // -99: a push that replaces several activities is still being passed back down the stack
         } else if (resultCode == -99) {
             if (data != null) {
-                q json = parse(data.hasExtra("PUSH_DATA_KEY") ? data.getStringExtra("PUSH_DATA_KEY") : NavigatorDefaults.emptyJson);
+                JsonObject json = parse(data.hasExtra("PUSH_DATA_KEY") ? data.getStringExtra("PUSH_DATA_KEY") : NavigatorDefaults.emptyJson);
                 NavigationPath to = data.getParcelableExtra("NAVIGATION_PATH_INTENT_KEY");
                 PushOption pushOption = data.getParcelableExtra("PUSH_OPTION_INTENT_KEY");
                 // exitAnim still counts remaining levels here, so the Action fires on each
@@ -250,9 +250,9 @@ public final class NavigatorImpl extends Navigator {
         } else if (currentActivity instanceof ParamRoute) {
             // A null result still binds an empty object, so bindParams always gets a value.
             if (data == null) {
-                ((ParamRoute) currentActivity).bindParams(new q());
+                ((ParamRoute) currentActivity).bindParams(new JsonObject());
             } else {
-                q json = parse(data.hasExtra("PUSH_DATA_KEY") ? data.getStringExtra("PUSH_DATA_KEY") : NavigatorDefaults.emptyJson);
+                JsonObject json = parse(data.hasExtra("PUSH_DATA_KEY") ? data.getStringExtra("PUSH_DATA_KEY") : NavigatorDefaults.emptyJson);
                 if(data.hasExtra("FROM_NAME_INTENT_KEY")) {
                     fromName = data.getStringExtra("FROM_NAME_INTENT_KEY");
                 } else {
@@ -272,8 +272,8 @@ public final class NavigatorImpl extends Navigator {
         }
     }
 
-    private q parse(String jsonString) {
-        return s.c(jsonString).m();
+    private JsonObject parse(String jsonString) {
+        return JsonParser.parseString(jsonString).getAsJsonObject();
     }
 
     /**
@@ -281,7 +281,7 @@ public final class NavigatorImpl extends Navigator {
      * the next one sends 1, and the one receiving count 1 finishes with RESULT_OK. Any count of 1
      * or less, including 0, is a single pop.
      */
-    public final void popWithResult(Activity from, q data, PopOption popOption, String currentName) {
+    public final void popWithResult(Activity from, JsonObject data, PopOption popOption, String currentName) {
         if (popOption.count > 1) {
             // This changes the caller's PopOption object itself, not a copy.
             popOption.count--;
@@ -351,7 +351,7 @@ public final class NavigatorImpl extends Navigator {
         PushOption option = navigationData.option;
         Activity from = navigationData.activity;
         NavigationPath to = navigationData.path;
-        q data = navigationData.data;
+        JsonObject data = navigationData.data;
         boolean isTransitionEnabled;
         // exitAnim is the number of activities to close before pushing. A JumpListener ends the
         // chain and pushes normally without finishing.
@@ -361,7 +361,7 @@ public final class NavigatorImpl extends Navigator {
             // hands on 1. The activity receiving 1 starts the target and finishes.
             if (level != 1) {
                 if (level > 1) {
-                    new q();
+                    new JsonObject();
                     // Hand the remaining levels to the previous activity
                     Intent intent = new Intent()
                             .putExtra("PUSH_OPTION_INTENT_KEY", new PushOption(option.enterAnim, option.exitAnim-1, option.requestCode, option.data, option.clearTop))

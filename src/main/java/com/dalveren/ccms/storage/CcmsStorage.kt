@@ -30,7 +30,7 @@ internal class CcmsStorage constructor(
     private val netDownloader: DownloadHelper = DownloadHelper(downloadDir, executor, config)
 
     //线程安全的map
-    private val moduleMap: ConcurrentHashMap<String, ConfigModule> = ConcurrentHashMap()
+    val moduleMap: ConcurrentHashMap<String, ConfigModule> = ConcurrentHashMap()
     private val fileMap: ConcurrentHashMap<String, KvStore> = ConcurrentHashMap()
     val pendingMap: LinkedHashMap<String, Any> = LinkedHashMap()
 

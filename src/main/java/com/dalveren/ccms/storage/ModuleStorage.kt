@@ -20,7 +20,7 @@ internal class ModuleStorage(
 ) {
     var listener: ModuleChangeListener? = null
 
-    private val sdkStorage: KvStore = sdkStorage
+    val sdkStorage: KvStore = sdkStorage
 
     private val moduleCache = ConcurrentHashMap<String, ConfigModule>()
     private val moduleInfoCache = ConcurrentHashMap<String, ModuleInfo>()

@@ -1,7 +1,7 @@
 package com.dalveren.navigator.interceptor
 
 import android.app.Activity
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.navigator.NavigationPath
 import com.dalveren.navigator.options.PushOption
 
@@ -13,7 +13,7 @@ interface NavigationInterceptor2 {
     data class NavigationData(
         @JvmField val activity: Activity,
         @JvmField val path: NavigationPath,
-        @JvmField val data: q,
+        @JvmField val data: JsonObject,
         @JvmField val option: PushOption,
     )
 

@@ -19,17 +19,17 @@ open class CommonAppShare(packageName: String, fileDownloadConfig: FileDownloadC
 
     private val downloadConfig: FileDownloadConfig = fileDownloadConfig
 
-    override fun hasShareableContent(data: CommonAppShareData): Boolean {
+    override fun isValid(data: CommonAppShareData): Boolean {
         // An empty text string does not count as shareable content.
         return (!data.text.isNullOrEmpty()) || data.image != null || data.video != null || data.file != null
     }
 
-    override suspend fun shareData(activity: Activity, data: CommonAppShareData): ShareResult {
+    override suspend fun share(activity: Activity, data: CommonAppShareData): ShareResult {
         // Order matters: text is shared alone only when there is no image or video, and otherwise
         // rides along as EXTRA_TEXT. A file is sent without text.
         return when {
             data.image != null -> shareRemoteFile(activity,
-                    { activity.downloadShareImage(data.image, downloadConfig) },
+                    { downloadShareImage(activity, data.image, downloadConfig) },
                     { fileUri -> shareImageUri(activity, fileUri, data.text) })
             data.video != null -> shareRemoteFile(activity,
                     { downloadFile(data.video.videoUrl, downloadConfig) },
@@ -170,7 +170,7 @@ open class CommonAppShare(packageName: String, fileDownloadConfig: FileDownloadC
             is DownloadFileResult.Success -> {
                 // The downloaded path becomes a Uri via the configured provider authority, so the
                 // receiving app can read it.
-                onUri.invoke(context.getFileUri(downloadConfig.fileProviderAuthority, result.filePath))
+                onUri.invoke(getFileUri(context, downloadConfig.fileProviderAuthority, result.filePath))
             }
             is DownloadFileResult.Failed -> {
                 // A download failure is reported as an error, while missing input is reported as

@@ -39,7 +39,7 @@ class InstagramStoryAppShare(
                 runInterruptible { downloadShareImage(activity, image, downloadConfig) }
             }) {
                 is DownloadFileResult.Success -> {
-                    val contentUri = activity.getFileUri(downloadConfig.fileProviderAuthority, result.filePath)
+                    val contentUri = getFileUri(activity, downloadConfig.fileProviderAuthority, result.filePath)
                     val linkUrl = data.linkUrl
 
                     val intent = Intent("com.instagram.share.ADD_TO_STORY").apply {
@@ -66,7 +66,7 @@ class InstagramStoryAppShare(
                 runInterruptible { downloadFile(video.videoUrl, downloadConfig) }
             }) {
                 is DownloadFileResult.Success -> {
-                    val contentUri = activity.getFileUri(downloadConfig.fileProviderAuthority, result.filePath)
+                    val contentUri = getFileUri(activity, downloadConfig.fileProviderAuthority, result.filePath)
                     val linkUrl = data.linkUrl
 
                     val intent = Intent("com.instagram.share.ADD_TO_STORY").apply {

@@ -84,7 +84,7 @@ internal class ZaloMessageAppShare(private val downloadConfig: FileDownloadConfi
         // possibly null.
         return withContext(Dispatchers.IO) {
             runInterruptible {
-                activity.downloadShareImage(shareImage, downloadConfig)
+                downloadShareImage(activity, shareImage, downloadConfig)
             }
         }.run {
             when (this) {

@@ -8,7 +8,7 @@ import com.dalveren.app.util.imagerescale.ImageTrackingRecorder
 import com.dalveren.core.imageloader.ExtraInfo
 import com.dalveren.core.imageloader.ExtraKey
 import com.dalveren.glide.monitor.MonitorKeys
-import com.dalveren.luban.api.image.ImageInfo
+import com.dalveren.luban.api.image.ImageInfo2
 import com.dalveren.luban.api.lcp.LcpModuleApi
 import com.dalveren.luban.base.gson.SafeGson
 import com.dalveren.luban.common.spear.SpearLookup
@@ -22,7 +22,7 @@ import java.net.URL
  * URL(url) throws for a non-empty url that is not a valid URL.
  */
 @Throws(MalformedURLException::class)
-fun ImageInfo.reportInfo(extraInfo: ExtraInfo?) {
+fun ImageInfo2.reportInfo(extraInfo: ExtraInfo?) {
     val url = imageURL
 
     i.a()
@@ -117,7 +117,7 @@ fun ImageInfo.reportInfo(extraInfo: ExtraInfo?) {
     }
 }
 
-fun ImageInfo.fillPageInfo() {
+fun ImageInfo2.fillPageInfo() {
     backgroundDecode = 1
     pageId = PageTrackerRegistry.getActiveTracker().pageId
     businessType = "Native"

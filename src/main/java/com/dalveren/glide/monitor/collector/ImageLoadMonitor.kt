@@ -3,7 +3,7 @@ package com.dalveren.glide.monitor.collector
 import android.graphics.Bitmap
 import com.bumptech.glide.load.resource.gif.c
 import com.dalveren.core.imageloader.ExtraInfo
-import com.dalveren.luban.api.image.ImageInfo
+import com.dalveren.luban.api.image.ImageInfo2
 
 object ImageLoadMonitor : ImageMetricsCollector() {
 
@@ -29,7 +29,7 @@ object ImageLoadMonitor : ImageMetricsCollector() {
             // An existing entry is reused, so requestStartTime keeps the first start; only a new
             // entry gets page info and is cached.
             val model = imageDataLazy.value.getMonitorValue(sourceUrl)
-                ?: ImageInfo().also {
+                ?: ImageInfo2().also {
                     it.fillPageInfo()
                     it.requestStartTime = System.currentTimeMillis()
                     it.imageURL = sourceUrl

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import com.bumptech.glide.load.model.g
-import com.dalveren.luban.api.image.ImageInfo
+import com.dalveren.luban.api.image.ImageInfo2
 import com.dalveren.luban.api.image.ImageModuleApi
 import com.dalveren.luban.api.lcp.LcpModuleApi
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
@@ -100,5 +100,5 @@ open class ImageMetricsCollector {
     /**
      * Hook for subclasses; the default does nothing.
      */
-    protected open fun computeImageInfoMetrics(model: ImageInfo, sizeType: Any?) {}
+    protected open fun computeImageInfoMetrics(model: ImageInfo2, sizeType: Any?) {}
 }

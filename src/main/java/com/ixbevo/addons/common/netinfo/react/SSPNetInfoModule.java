@@ -39,7 +39,7 @@ public class SSPNetInfoModule extends ReactContextBaseJavaModule {
     public void getDeviceIP(@NonNull Promise promise) {
         WritableMap map = Arguments.createMap();
         // The provider is given the application context, not the current activity.
-        String ip = this.mProvider.getDeviceIp(this.getReactApplicationContext());
+        String ip = this.mProvider.getIpAddress(this.getReactApplicationContext());
         map.putString("deviceIP", ip);
         promise.resolve(map);
     }

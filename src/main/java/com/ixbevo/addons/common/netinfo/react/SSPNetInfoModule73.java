@@ -38,7 +38,7 @@ public class SSPNetInfoModule73 extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getDeviceIP(@NonNull Promise promise) {
         WritableMap map = Arguments.createMap();
-        String ip = this.mProvider.getDeviceIp(this.getReactApplicationContext());
+        String ip = this.mProvider.getIpAddress(this.getReactApplicationContext());
         map.putString("deviceIP", ip);
         promise.resolve(map);
     }

@@ -1,7 +1,8 @@
 package com.dalveren.web.sdk.bridge.module.googlepay
 
 import android.app.Activity
-import com.google.android.exoplayer2.o0
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.IsReadyToPayRequest
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.web.sdk.bridge.internal.BridgeResult2
@@ -34,10 +35,27 @@ class GooglePayAvailabilityBridge(context: Activity, private val environment: In
                     val payRequest = IsReadyToPayRequest.fromJson(it.toString())
 
                     client.isReadyToPay(payRequest)
-                        .addOnCompleteListener(o0(this))
+                        .addOnCompleteListener { onAvailabilityComplete(it) }
                 }
         } catch (e: Exception) {
             sendResponse(BridgeResult2.failure(e.toString()))
+        }
+    }
+
+    /**
+     * If the task failed with an ApiException, or any other failure, the exception is answered
+     * as a failure response; a null result is a failure too, so every call gets a reply.
+     */
+    private fun onAvailabilityComplete(task: Task<Boolean>) {
+        try {
+            val result: Boolean? = task.getResult(ApiException::class.java)
+            if (result != null) {
+                sendResponse(BridgeResult2.withData(GooglePayAvailabilityResponse.invoke(result)))
+            } else {
+                sendResponse(BridgeResult2.failure("Result from isReadyToPay task is null."))
+            }
+        } catch (exception: Exception) {
+            sendResponse(BridgeResult2.failure(exception.toString()))
         }
     }
 

@@ -1,11 +1,11 @@
 package com.dalveren.web.sdk.bridge.protocol.googlepay
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 /**
  * Unlike the other request and response types, this one does not extend JsonModel.
  */
 data class GooglePayRequestPaymentRequest(
-    @SerializedName("requestJson") val requestJson: q
+    @SerializedName("requestJson") val requestJson: JsonObject
 )

@@ -3,12 +3,12 @@ package com.dalveren.web.sdk.bridge.protocol.googlepay
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.wallet.PaymentData
 import com.google.gson.annotations.SerializedName
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.navigator.JsonModel
 import com.dalveren.navigator.NavigatorJson
 
 data class GooglePayRequestPaymentResponse(
-    @SerializedName("responseJson") val responseJson: q?,
+    @SerializedName("responseJson") val responseJson: JsonObject?,
     @SerializedName("responseStatusCode") val responseStatusCode: Int,
     @SerializedName("responseStatusMessage") val responseStatusMessage: String?
 ) : JsonModel() {
@@ -19,9 +19,9 @@ data class GooglePayRequestPaymentResponse(
          */
         fun success(paymentData: PaymentData) =
             GooglePayRequestPaymentResponse(
-                NavigatorJson.gson.f(
+                NavigatorJson.gson.fromJson(
                     paymentData.toJson(),
-                    q::class.java
+                    JsonObject::class.java
                 ),
                 Status.RESULT_SUCCESS.statusCode,
                 Status.RESULT_SUCCESS.statusMessage

@@ -1,0 +1,44 @@
+package com.ixbevo.addons.common.netinfo.react;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.ixbevo.addons.common.netinfo.NetInfoService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SSPNetInfoModuleTest {
+
+    @Test
+    public void getDeviceIpResolvesTheProvidersAddressForTheAppContext() {
+        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        Object[] asked = new Object[1];
+        NetInfoService addon = new NetInfoService(ctx -> {
+            asked[0] = ctx;
+            return "10.0.2.15";
+        });
+        List<NativeModule> modules = addon.createReactPackage().createNativeModules(context);
+        SSPNetInfoModule module = (SSPNetInfoModule) modules.get(0);
+        assertEquals("SPPNetInfo", module.getName());
+
+        Object[] result = new Object[1];
+        module.getDeviceIP(new PromiseImpl(args -> result[0] = args[0], args -> result[0] = "rejected"));
+
+        assertEquals("10.0.2.15", ((ReadableMap) result[0]).getString("deviceIP"));
+        assertSame(context, asked[0]);
+    }
+}
