@@ -28,7 +28,7 @@ import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 import com.dalveren.react.sdkv2.bridge.modules.base.ReactBaseActivityResultModule
 import com.dalveren.react.sdkv2.bridge.protocol.DataResponse
-import com.dalveren.react.sdkv2.util.JsonParser
+import com.dalveren.react.sdkv2.util.JsonUtil2
 
 /**
  * Bridge module registered under the JS name "GANfc". Every method resolves its promise with a
@@ -59,7 +59,7 @@ class RNNfcModuleRN73(
       }
       // The request is parsed only after the activity check. A malformed param throws here and
       // comes back through the catch as an error response.
-      val request = JsonParser.fromJson(param, NfcDetectingRequest::class.java)
+      val request = JsonUtil2.fromJson(param, NfcDetectingRequest::class.java)
 
       val adapter = NfcAdapter.getDefaultAdapter(reactApplicationContext.currentActivity!!)
       // A null adapter means the device has no NFC hardware. An adapter that exists but is
@@ -191,7 +191,7 @@ class RNNfcModuleRN73(
         callback.resolve(DataResponse.error())
         return
       }
-      val request = JsonParser.fromJson(param, NfcCommandSendingRequest::class.java)
+      val request = JsonUtil2.fromJson(param, NfcCommandSendingRequest::class.java)
 
       // The command string from JS is sent unchanged. NfcCommandCallback leaves coded errors to
       // the NfcCallback default handling.
@@ -218,7 +218,7 @@ class RNNfcModuleRN73(
         callback.resolve(DataResponse.error())
         return
       }
-      val request = JsonParser.fromJson(param, BniRequest::class.java)
+      val request = JsonUtil2.fromJson(param, BniRequest::class.java)
       bniCardProvider.handle(
           reactApplicationContext.currentActivity!!,
           request,
@@ -240,7 +240,7 @@ class RNNfcModuleRN73(
         return
       }
 
-      val request = JsonParser.fromJson(param, BrizziRequest::class.java)
+      val request = JsonUtil2.fromJson(param, BrizziRequest::class.java)
 
       brizziCardHandler.startCardRead(
           reactApplicationContext.currentActivity!!,

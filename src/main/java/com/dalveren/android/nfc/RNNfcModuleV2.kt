@@ -147,7 +147,7 @@ class RNNfcModuleV2(
             }
             // Parse failures throw here and are caught below, so malformed JSON yields an error
             // payload containing the exception text.
-            val requestObject = BridgeJsonUtils.instance.fromJson(param, BniRequest::class.java)
+            val requestObject = BridgeJsonUtils.fromJson(param, BniRequest::class.java)
             bniCardProvider.handle(
                 reactApplicationContext.currentActivity!!,
                 requestObject,
@@ -178,7 +178,7 @@ class RNNfcModuleV2(
                 promise.resolve(NavigatorJson.instance.toJson(DataResponse.error<JsonModel>()))
                 return
             }
-            val request = BridgeJsonUtils.instance.fromJson(param, BrizziRequest::class.java)
+            val request = BridgeJsonUtils.fromJson(param, BrizziRequest::class.java)
             brizziCardHandler.startCardRead(
                 reactApplicationContext.currentActivity!!,
                 request.toCardRequest(),
@@ -201,7 +201,7 @@ class RNNfcModuleV2(
                 return
             }
             val requestObject: NfcConnectToTagBridgeRequest =
-                BridgeJsonUtils.instance.fromJson(param, NfcConnectToTagBridgeRequest::class.java)
+                BridgeJsonUtils.fromJson(param, NfcConnectToTagBridgeRequest::class.java)
             nfcConnectionHandler.connectToTag(
                 reactApplicationContext.currentActivity!!,
                 NfcConnectTagRequest(
@@ -241,7 +241,7 @@ class RNNfcModuleV2(
                 return
             }
             val requestObject: NfcDetectingRequest =
-                BridgeJsonUtils.instance.fromJson(param, NfcDetectingRequest::class.java)
+                BridgeJsonUtils.fromJson(param, NfcDetectingRequest::class.java)
             val context = reactApplicationContext.currentActivity!!
             // getDefaultAdapter returns null on devices without NFC hardware, which is reported as
             // not supported.
@@ -339,7 +339,7 @@ class RNNfcModuleV2(
                 return
             }
             val requestObject: NfcCommandSendingRequest =
-                BridgeJsonUtils.instance.fromJson(param, NfcCommandSendingRequest::class.java)
+                BridgeJsonUtils.fromJson(param, NfcCommandSendingRequest::class.java)
             // Inside run, the request's command is what gets sent. In the callbacks, the command
             // parameter shadows it, so responses echo the command the reader reports.
             requestObject.run {

@@ -157,7 +157,7 @@ class RNNfcModuleV2RN73(
                 callback.resolve(DataResponse.error())
                 return
             }
-            val request = JsonUtil2.gson.fromJson(param, BniRequest::class.java)
+            val request = JsonUtil2.GSON.fromJson(param, BniRequest::class.java)
             bniCardProvider.handle(
                 reactApplicationContext.currentActivity!!,
                 request,
@@ -195,7 +195,7 @@ class RNNfcModuleV2RN73(
                 )
                 return
             }
-            val request = JsonUtil2.gson.fromJson(param, BrizziRequest::class.java)
+            val request = JsonUtil2.GSON.fromJson(param, BrizziRequest::class.java)
             brizziCardHandler.startCardRead(
                 reactApplicationContext.currentActivity!!,
                 request.toCardRequest(),
@@ -229,7 +229,7 @@ class RNNfcModuleV2RN73(
                 callback.resolve(DataResponse.error())
                 return
             }
-            val request = JsonUtil2.gson.fromJson(param, NfcConnectToTagBridgeRequest::class.java)
+            val request = JsonUtil2.GSON.fromJson(param, NfcConnectToTagBridgeRequest::class.java)
 
             val connectTagRequest = NfcConnectTagRequest(
                 intentFilters = DEFAULT_INTENT_FILTERS,
@@ -280,7 +280,7 @@ class RNNfcModuleV2RN73(
                 callback.resolve(DataResponse.error())
                 return
             }
-            val request = JsonUtil2.gson.fromJson(param, NfcDetectingRequest::class.java)
+            val request = JsonUtil2.GSON.fromJson(param, NfcDetectingRequest::class.java)
 
             val adapter = NfcAdapter.getDefaultAdapter(reactApplicationContext.currentActivity!!)
             val status = if (adapter == null) {
@@ -389,7 +389,7 @@ class RNNfcModuleV2RN73(
                 return
             }
 
-            val request = JsonUtil2.gson.fromJson(param, NfcCommandSendingRequest::class.java)
+            val request = JsonUtil2.GSON.fromJson(param, NfcCommandSendingRequest::class.java)
 
             val cardInfoCommand = NfcCommand(
                 intentFilters = DEFAULT_INTENT_FILTERS,

@@ -48,7 +48,7 @@ object CybereyeHttpManager {
                     // newsap header
                     val headers = it.sign(path, requestBody)
                     if (headers.isEmpty()) {
-                        LoggerHolder.logger?.info(
+                        LoggerHolder.logger?.i(
                             "Cybereye-CybereyeHttpManager",
                             "request url: $path, get newSapHeaders empty",
                         )
@@ -58,7 +58,7 @@ object CybereyeHttpManager {
                         connection.setRequestProperty(key, value)
                     }
                 } catch (e: Exception) {
-                    LoggerHolder.logger?.warn(
+                    LoggerHolder.logger?.w(
                         "Cybereye-CybereyeHttpManager",
                         "add user-agent or newsap error: $e",
                         null,

@@ -87,7 +87,7 @@ class SPPCodeScannerViewManager(
                     setAutoCallback(cameraView)
                 }
             }
-            val config: ScanRequestConfig = BridgeJsonUtils.convert(request.config, ScanRequestConfig::class.java)
+            val config: ScanRequestConfig = BridgeJsonUtils.fromJson(request.config, ScanRequestConfig::class.java)
             cameraView.switchMode(request.mode, config, scanLog)
         } catch (e: Exception) {
             eventDispatcher?.dispatchEvent(BoundBoxErrorEvent(cameraView.getId(), 9))

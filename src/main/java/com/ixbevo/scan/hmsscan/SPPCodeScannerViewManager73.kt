@@ -74,7 +74,7 @@ class SPPCodeScannerViewManager73(private val scanLog: ScanLog? = null,
         scanLog?.log(tag, "setActiveMode jsonParam = $jsonParam")
 
         try {
-            val param = JsonUtil2.JsonParser.parse(jsonParam, ScanCameraRequest::class.java)
+            val param = JsonUtil2.fromJson(jsonParam, ScanCameraRequest::class.java)
 
             // Any other mode value keeps the current result callback, but switchMode still
             // receives that value.
@@ -85,7 +85,7 @@ class SPPCodeScannerViewManager73(private val scanLog: ScanLog? = null,
             }
 
             // A failed conversion also lands in the catch below and reports error 9.
-            val scanRequestConfig = JsonUtil2.JsonParser.convert(param.config,
+            val scanRequestConfig = JsonUtil2.fromJson(param.config,
                     ScanRequestConfig::class.java)
 
             cameraView.switchMode(param.mode, scanRequestConfig, scanLog)

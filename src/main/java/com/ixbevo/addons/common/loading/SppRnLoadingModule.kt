@@ -32,7 +32,7 @@ public class SppRnLoadingModule(context: ReactApplicationContext) : ReactBaseMod
     public fun showLoading(reactTag: Int, data: String?, promise: Promise) {
         UiThreadUtil.runOnUiThread {
             try {
-                val task = BridgeJsonUtils.gson.fromJson(data, MmsSdkRegistryTask::class.java)
+                val task = BridgeJsonUtils.fromJson(data, MmsSdkRegistryTask::class.java)
                 if (isMatchingReactTag(reactTag)) {
                     LoadingHelper.showLoading(task.loadingConfig, currentActivity)
                     callbackJsSucceed(promise)

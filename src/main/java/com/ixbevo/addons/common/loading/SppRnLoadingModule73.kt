@@ -37,7 +37,7 @@ public class SppRnLoadingModule73(context: ReactApplicationContext) :
     public fun showLoading(reactTag: Int, data: String?, promise: Promise) {
         UiThreadUtil.runOnUiThread {
             try {
-                val task = JsonUtil2.gson.fromJson(data, MmsSdkRegistryTask::class.java)
+                val task = JsonUtil2.GSON.fromJson(data, MmsSdkRegistryTask::class.java)
                 if (isMatchingReactTag(reactTag)) {
                     LoadingHelper.showLoading(task.loadingConfig, currentActivity)
                     callbackJsSucceed(promise)

@@ -5,7 +5,7 @@ import android.content.Context
 import com.dalveren.addon.datastore.DataStoreProvider
 import com.dalveren.addon.datastore.proto.DataStoreLoadResponse
 import com.dalveren.addon.datastore.proto.DataStoreRequest
-import com.dalveren.react.sdk.util.ThreadUtils
+import com.dalveren.react.sdk.util.ThreadUtils2
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 
 class DataStoreLoadBridge(context: Context, val provider: DataStoreProvider) :

@@ -5,7 +5,7 @@ import android.content.Context
 import com.dalveren.addon.datastore.DataStoreProvider
 import com.dalveren.addon.datastore.proto.DataStoreRequest
 import com.dalveren.addon.datastore.proto.DataStoreStatusResponse
-import com.dalveren.react.sdk.util.ThreadUtils
+import com.dalveren.react.sdk.util.ThreadUtils2
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 
 class DataStoreSaveBridge(context: Context, val provider: DataStoreProvider) :

@@ -59,7 +59,7 @@ internal class RNDigitalSignatureModuleV2(
 
             // Only the support check and the scheduling are inside the try. An exception thrown by
             // getSupportedTypes on the background thread is not turned into code 2 by this catch.
-            ThreadUtilsV2.runOnBackgroundThread(Runnable {
+            ThreadUtilsV2.execute(Runnable {
                 val supportedTypes = provider.getSupportedTypes(reactApplicationContext)
                 callback.resolve(ApiResult.successWithData(DigitalSignatureGetRiskResponse(supportedTypes)))
             })

@@ -31,7 +31,7 @@ class RNInAppReviewModule(
         // A null or malformed request string throws while parsing or reading fields. It is caught
         // and resolved as a failure, never rejected.
         try {
-            val canShowInAppReviewRequest = BridgeJsonUtils.json.fromJson(request, CanShowInAppReviewRequest::class.java)
+            val canShowInAppReviewRequest = BridgeJsonUtils.fromJson(request, CanShowInAppReviewRequest::class.java)
             // If helper or its provider is null, nothing is called and the promise is left
             // unresolved.
             helper?.provider?.canShowInAppReview(
@@ -57,7 +57,7 @@ class RNInAppReviewModule(
         if (isMatchingReactTag(reactTag)) {
             // There is no try around this parse, so a malformed request throws out of this method
             // instead of resolving the promise.
-            val triggerInAppReviewRequest = BridgeJsonUtils.json.fromJson(request, TriggerInAppReviewRequest::class.java)
+            val triggerInAppReviewRequest = BridgeJsonUtils.fromJson(request, TriggerInAppReviewRequest::class.java)
             val activity = currentActivity
             if (activity == null) {
                 promiseResolver.resolve(ApiResult.failureWithMessage("currentActivity is null"))
@@ -76,7 +76,7 @@ class RNInAppReviewModule(
     ) {
         val promiseResolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
         try {
-            val notifyInAppReviewRequest = BridgeJsonUtils.json.fromJson(request, NotifyInAppReviewRequest::class.java)
+            val notifyInAppReviewRequest = BridgeJsonUtils.fromJson(request, NotifyInAppReviewRequest::class.java)
             helper?.provider?.requestReview(
                 InAppReviewType.fromValue(notifyInAppReviewRequest.type),
                 notifyInAppReviewRequest.pageName,

@@ -55,7 +55,7 @@ public class RNToastModule extends ReactContextBaseJavaModule {
                     // Parse errors and a null result (for example the JSON text "null") throw here
                     // and end in the failure response, as does a provider that is not
                     // ToastDisplayImpl.
-                    ToastMessage item = BridgeJsonUtils.GSON.f(requestJson, ToastMessage.class);
+                    ToastMessage item = BridgeJsonUtils.GSON.fromJson(requestJson, ToastMessage.class);
                     // A missing or empty message counts as failure, and no toast is shown.
                     if (!TextUtils.isEmpty(item.getMessage())) {
                         ((ToastDisplayImpl) mToastProvider).show(item);

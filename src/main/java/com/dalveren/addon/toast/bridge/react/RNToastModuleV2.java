@@ -47,7 +47,7 @@ public class RNToastModuleV2 extends ReactContextBaseJavaModule {
 
             if (context != null && requestJson != null && !requestJson.isEmpty()) {
                 try {
-                    ToastMessage item = JsonUtil2.GSON.f(requestJson, ToastMessage.class);
+                    ToastMessage item = JsonUtil2.GSON.fromJson(requestJson, ToastMessage.class);
                     // A missing or empty message counts as failure, and no toast is shown.
                     if (!TextUtils.isEmpty(item.getMessage())) {
                         ((ToastDisplayImpl) mToastProvider).show(item);

@@ -106,7 +106,7 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
         val resolver = PromiseResolver2<TokenResponse>(promise)
         val callback = AuthTokenBridgeCallback(resolver)
         try {
-            val info = BridgeJsonUtils.instance.fromJson(params, ProductIdInfo::class.java)
+            val info = BridgeJsonUtils.fromJson(params, ProductIdInfo::class.java)
             provider.requestToken(info, callback)
         } catch (e: Exception) {
             resolver.resolve(
@@ -125,7 +125,7 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
         val resolver = PromiseResolver2<NonceResponse>(promise)
         val callback = NonceBridgeCallback(resolver)
         try {
-            val info = BridgeJsonUtils.instance.fromJson(params, ProductIdRequest::class.java)
+            val info = BridgeJsonUtils.fromJson(params, ProductIdRequest::class.java)
             provider.requestNonce(info, callback)
         } catch (e: Exception) {
             resolver.resolve(

@@ -341,7 +341,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             //更新CybereyeManager
             if (!CyberEyeManager.initialized) {
                 val errorMsg = "CybereyeManager have no init, update user_id failed!"
-                LoggerHolder.logger?.debug("Cybereye-CyberEyeManager", errorMsg)
+                LoggerHolder.logger?.d("Cybereye-CyberEyeManager", errorMsg)
             } else {
                 (ConfigUtils.networkInstance
                     ?: throw UninitializedPropertyAccessException("lateinit property baseInfo has not been initialized")).setUid(uid)

@@ -31,7 +31,7 @@ class ImageBoundBoxViewManager(private val baseContext: BaseContext) : SimpleVie
 
     @ReactProp(name = "config")
     fun setConfig(view: BoundBoxView, jsonParam: String) {
-        val config = JsonUtil2.JsonParser.fromJson(jsonParam, ImageBoundBoxViewConfig::class.java)
+        val config = JsonUtil2.fromJson(jsonParam, ImageBoundBoxViewConfig::class.java)
         var validate = true
         // Invalid configs are reported to JS as error codes
         with(config) {

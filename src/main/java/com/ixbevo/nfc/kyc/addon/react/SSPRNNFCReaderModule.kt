@@ -101,7 +101,7 @@ class SSPRNNFCReaderModule(reactContext: ReactApplicationContext, private val mP
     }
 
     try {
-      val readRequest: ReadICCardInfoRequest? = BridgeJsonUtils.gson.f(json, ReadICCardInfoRequest::class.java)
+      val readRequest: ReadICCardInfoRequest? = BridgeJsonUtils.GSON.fromJson(json, ReadICCardInfoRequest::class.java)
       if (readRequest != null) {
         mProvider.readICCardInfo(activity, readRequest, object : NfcReadCallback {
           override fun onReading() {

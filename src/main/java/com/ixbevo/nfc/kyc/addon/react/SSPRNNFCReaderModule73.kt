@@ -111,7 +111,7 @@ class SSPRNNFCReaderModule73(
 
     try {
       // The provider is called only when the parsed request is non-null.
-      JsonUtil2.JsonParser.f(json, ReadICCardInfoRequest::class.java)
+      JsonUtil2.fromJson(json, ReadICCardInfoRequest::class.java)
         ?.let { readRequest ->
           mProvider.readICCardInfo(activity, readRequest, object : NfcReadCallback {
             override fun onReading() {

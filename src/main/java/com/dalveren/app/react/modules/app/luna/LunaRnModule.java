@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 import com.ixtefen.android.appkit.logging.AppLogger;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner;
 import com.dalveren.app.util.luna.LunaRequestHelper;
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2;
@@ -32,7 +32,7 @@ public final class LunaRnModule extends CompatReactContextBaseJavaModule {
   private static final void resolveValueBody(String param, PromiseResolver2 promise) {
     if (param != null && param.length() != 0) {
       try {
-        q jsonObject = BridgeJsonUtils.gson.f(param, q.class);
+        JsonObject jsonObject = BridgeJsonUtils.GSON.fromJson(param, JsonObject.class);
         promise.resolve(DataResponse.success(LunaRequestHelper.fetchLunaResult(jsonObject)));
         // Returning here keeps the error response below from resolving the promise a second time.
         return;

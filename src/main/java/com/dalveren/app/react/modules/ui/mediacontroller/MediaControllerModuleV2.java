@@ -12,7 +12,7 @@ import com.dalveren.react.sdkv2.bridge.modules.ui.mediacontroller.MediaControlle
 import com.dalveren.react.sdkv2.bridge.protocol.DataResponse;
 import com.dalveren.react.sdkv2.bridge.protocol.mediacontroller.CompressLocalImageToFileSizeParams;
 import com.dalveren.react.sdkv2.bridge.protocol.mediacontroller.CompressLocalImageToFileSizeResponse;
-import com.dalveren.react.sdkv2.util.JsonParser;
+import com.dalveren.react.sdkv2.util.JsonUtil2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -55,7 +55,7 @@ public final class MediaControllerModuleV2
       String params, PromiseCallback<CompressLocalImageToFileSizeResponse> callback) {
     try {
       CompressLocalImageToFileSizeParams param =
-          JsonParser.INSTANCE.fromJson(params, CompressLocalImageToFileSizeParams.class);
+          JsonUtil2.fromJson(params, CompressLocalImageToFileSizeParams.class);
       if (param == null || param.getUri() == null) {
         throw new IllegalArgumentException("Uri must be non-null");
       }

@@ -42,7 +42,7 @@ public class TrackerModule extends ReactContextBaseJavaModule {
             try {
                 Type t = new TypeToken<Map<String, Object>>() {
                 }.getType();
-                Map<String, Object> dataMap = (Map<String, Object>) BridgeJsonUtils.GSON.g(data, t);
+                Map<String, Object> dataMap = (Map<String, Object>) BridgeJsonUtils.GSON.fromJson(data, t);
                 mImplementation.trackEventWithParams();
             } catch (Exception ignore) {
             }

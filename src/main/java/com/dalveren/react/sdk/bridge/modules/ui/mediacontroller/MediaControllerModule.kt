@@ -104,7 +104,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
             val helper: MediaControllerHelper? = module.helper
             if (matchingReactTag && activity != null && helper != null) {
                 try {
-                    val request = BridgeJsonUtils.jsonHelper.parse(data, CropImageRequest::class.java)
+                    val request = BridgeJsonUtils.fromJson(data, CropImageRequest::class.java)
                     if (request != null) {
                         helper.cropImage(activity, request, resolver)
                     }
@@ -125,7 +125,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
             val helper: MediaControllerHelper? = module.helper
             if (matchingReactTag && activity != null && helper != null) {
                 try {
-                    val request = BridgeJsonUtils.jsonHelper.parse(data, EditImageRequest::class.java)
+                    val request = BridgeJsonUtils.fromJson(data, EditImageRequest::class.java)
                     if (request != null) {
                         helper.editImage(activity, request, resolver)
                     }
@@ -147,7 +147,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
             val helper: MediaControllerHelper? = module.helper
             if (matchingReactTag && activity != null && helper != null) {
                 try {
-                    val request = BridgeJsonUtils.jsonHelper.parse(data, GetImageRequest::class.java)
+                    val request = BridgeJsonUtils.fromJson(data, GetImageRequest::class.java)
                     if (request != null) {
                         helper.getImage(resolver)
                     }
@@ -169,7 +169,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
             val helper: MediaControllerHelper? = module.helper
             if (matchingReactTag && activity != null && helper != null) {
                 try {
-                    val request = BridgeJsonUtils.jsonHelper.parse(data, GetRecentImageRequest::class.java)
+                    val request = BridgeJsonUtils.fromJson(data, GetRecentImageRequest::class.java)
                     if (request != null) {
                         helper.getRecentImage(resolver)
                     }
@@ -187,7 +187,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
             val helper: MediaControllerHelper? = module.helper
             if (matchingReactTag && activity != null && helper != null) {
                 try {
-                    val request = BridgeJsonUtils.jsonHelper.parse(data, GetVideoRequest::class.java)
+                    val request = BridgeJsonUtils.fromJson(data, GetVideoRequest::class.java)
                     if (request != null) {
                         helper.getVideo(activity, request, resolver)
                     }
@@ -209,7 +209,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
             val helper: MediaControllerHelper? = module.helper
             if (matchingReactTag && activity != null && helper != null) {
                 try {
-                    val request = BridgeJsonUtils.jsonHelper.parse(data, ResizeImageRequest::class.java)
+                    val request = BridgeJsonUtils.fromJson(data, ResizeImageRequest::class.java)
                     if (request != null) {
                         helper.resizeImage(resolver)
                     }

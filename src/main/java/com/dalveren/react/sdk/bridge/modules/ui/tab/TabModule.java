@@ -54,7 +54,7 @@ public abstract class TabModule extends CompatReactBaseModule<TabHandler> {
             // without parsing.
             if (isMatchingReactTag(reactTag)) {
               DimActionBarRequest request =
-                  BridgeJsonUtils.json.fromJson(params, DimActionBarRequest.class);
+                  BridgeJsonUtils.fromJson(params, DimActionBarRequest.class);
               getHelper().dimActionBar(getCurrentActivity(), reactTag, request, resolve);
             } else {
               resolve.resolve(SimpleResponse.with(1));
@@ -102,7 +102,7 @@ public abstract class TabModule extends CompatReactBaseModule<TabHandler> {
             // The request JSON is parsed only after the tag check passes.
             if (isMatchingReactTag(reactTag)) {
               SwitchTabIconRequest request =
-                  BridgeJsonUtils.json.fromJson(data, SwitchTabIconRequest.class);
+                  BridgeJsonUtils.fromJson(data, SwitchTabIconRequest.class);
               getHelper().switchTabIcon(getCurrentActivity(), request,
                   new PromiseResolver2<>(promise));
             }
@@ -126,7 +126,7 @@ public abstract class TabModule extends CompatReactBaseModule<TabHandler> {
             PromiseResolver2<DataResponse> resolve = new PromiseResolver2<>(promise);
             if (isMatchingReactTag(reactTag)) {
               ShowHideHomeTabBarRequest request =
-                  BridgeJsonUtils.json.fromJson(data, ShowHideHomeTabBarRequest.class);
+                  BridgeJsonUtils.fromJson(data, ShowHideHomeTabBarRequest.class);
               getHelper().showHideHomeTabBar(getCurrentActivity(), request, resolve);
             } else {
               // A mismatched tag resolves with DataResponse.error(), not the code 1 that dimTabBar

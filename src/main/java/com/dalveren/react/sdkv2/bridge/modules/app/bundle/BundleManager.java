@@ -39,7 +39,7 @@ public class BundleManager extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void reload(String params, Promise promise) {
-    BundleReloadData data = JsonUtil2.JsonParser.fromJson(params, BundleReloadData.class);
+    BundleReloadData data = JsonUtil2.fromJson(params, BundleReloadData.class);
     mImplementation.reload();
   }
 }

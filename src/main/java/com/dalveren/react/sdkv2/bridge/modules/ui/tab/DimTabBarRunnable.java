@@ -7,7 +7,7 @@ import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback;
 import com.dalveren.react.sdkv2.bridge.protocol.DimActionBarRequest;
 import com.dalveren.react.sdkv2.bridge.protocol.SimpleResponse;
-import com.dalveren.react.sdkv2.util.JsonParser;
+import com.dalveren.react.sdkv2.util.JsonUtil2;
 
 /**
  * Dims the tab bar on the UI thread for the view given by reactTag. params is JSON parsed into
@@ -36,7 +36,7 @@ public final class DimTabBarRunnable implements Runnable {
         // Created before the tag check so both branches settle through the same promise wrapper.
         PromiseCallback<SimpleResponse> callback = new PromiseCallback<>(promise);
         if (module.isMatchingReactTag(reactTag)) {
-            DimActionBarRequest request = JsonParser.INSTANCE.fromJson(params, DimActionBarRequest.class);
+            DimActionBarRequest request = JsonUtil2.fromJson(params, DimActionBarRequest.class);
             // Unlike the other tab calls, this one also forwards reactTag to the helper.
             module.getHelper().dimActionBar(module.getCurrentActivity(), reactTag, request, callback);
         } else {

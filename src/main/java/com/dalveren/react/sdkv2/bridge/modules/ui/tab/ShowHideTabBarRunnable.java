@@ -7,7 +7,7 @@ import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback;
 import com.dalveren.react.sdkv2.bridge.protocol.DataResponse;
 import com.dalveren.react.sdkv2.bridge.protocol.ShowHideHomeTabBarRequest;
-import com.dalveren.react.sdkv2.util.JsonParser;
+import com.dalveren.react.sdkv2.util.JsonUtil2;
 
 /**
  * Shows or hides the home tab bar on the UI thread. params is JSON parsed into
@@ -36,7 +36,7 @@ public final class ShowHideTabBarRunnable implements Runnable {
         // Both branches resolve through this one wrapper.
         PromiseCallback<DataResponse> callback = new PromiseCallback<>(promise);
         if (module.isMatchingReactTag(reactTag)) {
-            ShowHideHomeTabBarRequest request = JsonParser.INSTANCE.fromJson(params, ShowHideHomeTabBarRequest.class);
+            ShowHideHomeTabBarRequest request = JsonUtil2.fromJson(params, ShowHideHomeTabBarRequest.class);
             module.getHelper()
                     .showHideHomeTabBar(module.getCurrentActivity(), request, callback);
         } else {

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.Promise;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback;
 import com.dalveren.react.sdkv2.bridge.protocol.SwitchTabIconRequest;
-import com.dalveren.react.sdkv2.util.JsonParser;
+import com.dalveren.react.sdkv2.util.JsonUtil2;
 
 /**
  * Switches a tab icon on the UI thread. params is JSON parsed into SwitchTabIconRequest.
@@ -35,7 +35,7 @@ public final class SwitchTabIconRunnable implements Runnable {
         // nothing.
         if (module.isMatchingReactTag(reactTag)) {
             // Parsing happens after the tag check, so calls for other views skip the JSON work.
-            SwitchTabIconRequest request = JsonParser.INSTANCE.fromJson(params, SwitchTabIconRequest.class);
+            SwitchTabIconRequest request = JsonUtil2.fromJson(params, SwitchTabIconRequest.class);
             module.getHelper()
                     .switchTabIcon(module.getCurrentActivity(), request, new PromiseCallback<>(promise));
         }

@@ -7,8 +7,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
-import com.google.gson.l;
-import com.google.gson.n;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.dalveren.react.sdk.util.BridgeJsonUtils;
 
 /**
@@ -41,12 +41,12 @@ public class TrackerModuleV2 extends ReactContextBaseJavaModule {
         try {
             // Input must be a JSON array; any exception stops the remaining entries without
             // reporting.
-            l array = BridgeJsonUtils.GSON.f(actions, l.class);
+            JsonArray array = BridgeJsonUtils.GSON.fromJson(actions, JsonArray.class);
             // A null result or an empty array tracks nothing.
             if (array != null && array.size() != 0) {
-                for (n obj : array) {
+                for (JsonElement obj : array) {
                     // One trackAction call per element, in array order.
-                    BridgeJsonUtils.GSON.m(obj);
+                    BridgeJsonUtils.GSON.toJson(obj);
                     mTrackerV2.trackAction();
                 }
             }
