@@ -1,6 +1,6 @@
 package com.dalveren.navigator;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 public abstract class JsonModel {
 
@@ -14,7 +14,7 @@ public abstract class JsonModel {
    */
   public static <T> T fromJson(String json, Class<T> type) {
     // All conversions share NavigatorJson.gson, so any change to that instance applies here too.
-    return NavigatorJson.gson.f(json, type);
+    return NavigatorJson.gson.fromJson(json, type);
   }
 
   /**
@@ -25,8 +25,8 @@ public abstract class JsonModel {
    * @param <T> result type
    * @return Resulting object from json.
    */
-  public static <T> T fromJson(q json, Class<T> type) {
-    return NavigatorJson.gson.c(json, type);
+  public static <T> T fromJson(JsonObject json, Class<T> type) {
+    return NavigatorJson.gson.fromJson(json, type);
   }
 
   /**
@@ -36,7 +36,7 @@ public abstract class JsonModel {
    */
   public String toJson() {
     // Serializes the runtime subclass, not just the fields declared on JsonModel.
-    return NavigatorJson.gson.n(this);
+    return NavigatorJson.gson.toJson(this);
   }
 
   /**
@@ -44,7 +44,7 @@ public abstract class JsonModel {
    *
    * @return Json object.
    */
-  public q toJsonObject() {
-    return NavigatorJson.gson.r(this).m();
+  public JsonObject toJsonObject() {
+    return NavigatorJson.gson.toJsonTree(this).getAsJsonObject();
   }
 }

@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import com.dalveren.addon.networkinfo.NetworkInfoProvider
-import com.dalveren.addon.networkinfo.impl.utils.NetworkUtils
+import com.dalveren.addon.networkinfo.impl.utils.NetworkUtils2
 import com.dalveren.addon.networkinfo.impl.utils.NetworkUtilsImpl
 import com.dalveren.addon.networkinfo.proto.ConnectionType
 import com.dalveren.addon.networkinfo.proto.NetworkInfoResponse
@@ -16,7 +16,7 @@ import com.dalveren.addon.networkinfo.proto.WifiData
 import com.dalveren.addon.networkinfo.proto.WifiInfoResponse
 
 class NetworkInfoServiceImpl : NetworkInfoProvider {
-    private val networkInfoUtils: NetworkUtils = NetworkUtilsImpl()
+    private val networkInfoUtils: NetworkUtils2 = NetworkUtilsImpl()
 
     /**
      * Always reports error code 0 with an empty message. A null context is passed straight to the

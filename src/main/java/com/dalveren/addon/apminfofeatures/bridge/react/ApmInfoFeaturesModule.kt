@@ -54,17 +54,17 @@ class ApmInfoFeaturesModule(
         try {
             // A tag from another root gets a failure result, and nothing is reported.
             if (!isMatchingReactTag(reactTag)) {
-                promise.resolve(NavigatorJson.toJsonString(
+                promise.resolve(NavigatorJson.gson.toJson(
                     ApiResult.failureWithMessage("rootTag not matching")
                 ))
                 return
             }
 
             provider.report(reactTag, customPageId)
-            promise.resolve(NavigatorJson.toJsonString(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
         } catch (e: Exception) {
             // A null exception message becomes an empty failure message.
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }
@@ -74,9 +74,9 @@ class ApmInfoFeaturesModule(
     fun onTabHide(pageId: String, promise: Promise) {
         try {
             provider.pause()
-            promise.resolve(NavigatorJson.toJsonString(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }
@@ -86,9 +86,9 @@ class ApmInfoFeaturesModule(
     fun onTabShow(pageId: String, promise: Promise) {
         try {
             provider.start()
-            promise.resolve(NavigatorJson.toJsonString(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }
@@ -98,11 +98,11 @@ class ApmInfoFeaturesModule(
     fun addLcpExtraData(reactTag: Int, params: String, promise: Promise): String {
         return try {
             provider.resume()
-            promise.resolve(NavigatorJson.toJsonString(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
             // Returns params unchanged on success and an empty string on failure.
             params
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
             ""
@@ -113,9 +113,9 @@ class ApmInfoFeaturesModule(
     fun addPageLoadStage(reactTag: Int, params: String, promise: Promise) {
         try {
             provider.flush()
-            promise.resolve(NavigatorJson.toJsonString(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }
@@ -130,9 +130,9 @@ class ApmInfoFeaturesModule(
                 JsonConfig.GSON.fromJson<RNLayoutIdFeatureModel>(params, RNLayoutIdFeatureModel::class.java)
             provider.stop()
 
-            promise.resolve(NavigatorJson.toJsonString(ApiResult.successWithData(jsonData)))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.successWithData(jsonData)))
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }
@@ -145,11 +145,11 @@ class ApmInfoFeaturesModule(
         var deviceType = 0
         try {
             deviceType = provider.getDeviceType()
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.successWithData(DeviceTypeModel(deviceType))
             ))
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
             // deviceType may already hold the provider value if resolve threw after it was
@@ -165,13 +165,13 @@ class ApmInfoFeaturesModule(
         var curPageId = ""
         try {
             val pageId = provider.getSdkVersion()
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.successWithData(PageIdJson(pageId))
             ))
             // Assigned only after resolve succeeds, so any throw leaves the returned value empty.
             curPageId = pageId
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }
@@ -184,13 +184,13 @@ class ApmInfoFeaturesModule(
         var fromPageId = ""
         try {
             val pageId = provider.getAppName()
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.successWithData(PageIdJson(pageId))
             ))
             // As above, any throw leaves the returned value empty.
             fromPageId = pageId
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }

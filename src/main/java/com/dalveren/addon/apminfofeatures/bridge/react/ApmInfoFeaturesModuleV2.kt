@@ -53,17 +53,17 @@ class ApmInfoFeaturesModuleV2(
         try {
             // A mismatched tag resolves a failure result and returns before report() is called.
             if (!isMatchingReactTag(reactTag)) {
-                promise.resolve(NavigatorJson.toJsonString(
+                promise.resolve(NavigatorJson.gson.toJson(
                     ApiResult.failureWithMessage("rootTag not matching")
                 ))
                 return
             }
 
             provider.report(reactTag, customPageId)
-            promise.resolve(NavigatorJson.toJsonString(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
         } catch (e: Exception) {
             // A null exception message is sent as an empty failure message.
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }
@@ -73,9 +73,9 @@ class ApmInfoFeaturesModuleV2(
     fun onTabHide(pageId: String, promise: Promise) {
         try {
             provider.pause()
-            promise.resolve(NavigatorJson.toJsonString(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }
@@ -85,9 +85,9 @@ class ApmInfoFeaturesModuleV2(
     fun onTabShow(pageId: String, promise: Promise) {
         try {
             provider.start()
-            promise.resolve(NavigatorJson.toJsonString(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }
@@ -97,11 +97,11 @@ class ApmInfoFeaturesModuleV2(
     fun addLcpExtraData(reactTag: Int, params: String, promise: Promise): String {
         return try {
             provider.resume()
-            promise.resolve(NavigatorJson.toJsonString(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
             // Returns params unchanged on success and an empty string on failure.
             params
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
             ""
@@ -112,9 +112,9 @@ class ApmInfoFeaturesModuleV2(
     fun addPageLoadStage(reactTag: Int, params: String, promise: Promise) {
         try {
             provider.flush()
-            promise.resolve(NavigatorJson.toJsonString(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }
@@ -129,9 +129,9 @@ class ApmInfoFeaturesModuleV2(
                 JsonConfig.GSON.fromJson<RNLayoutIdFeatureModel>(params, RNLayoutIdFeatureModel::class.java)
             provider.stop()
 
-            promise.resolve(NavigatorJson.toJsonString(ApiResult.successWithData(jsonData)))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.successWithData(jsonData)))
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }
@@ -145,11 +145,11 @@ class ApmInfoFeaturesModuleV2(
         var deviceType = 0
         try {
             deviceType = provider.getDeviceType()
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.successWithData(DeviceTypeModel(deviceType))
             ))
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
             // Resets the value because resolve can throw after deviceType was set from the
@@ -165,13 +165,13 @@ class ApmInfoFeaturesModuleV2(
         var curPageId = ""
         try {
             val pageId = provider.getSdkVersion()
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.successWithData(PageIdJson(pageId))
             ))
             // Set only after resolve succeeds. Any throw keeps the empty default.
             curPageId = pageId
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }
@@ -184,13 +184,13 @@ class ApmInfoFeaturesModuleV2(
         var fromPageId = ""
         try {
             val pageId = provider.getAppName()
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.successWithData(PageIdJson(pageId))
             ))
             // Set only after resolve succeeds. Any throw keeps the empty default.
             fromPageId = pageId
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.toJsonString(
+            promise.resolve(NavigatorJson.gson.toJson(
                 ApiResult.failureWithMessage(e.message ?: "")
             ))
         }

@@ -113,10 +113,10 @@ class RNLoginModule(
             // A failure still resolves, with the exception message carried inside the status
             // object.
             val status = provider.getConfig()
-            promise.resolve(NavigatorJson.gson.n(status))
+            promise.resolve(NavigatorJson.gson.toJson(status))
         } catch (e: Exception) {
             val status = CheckMobileDataStatus.CheckMobileDataStatusFactory.ofError(e.message.toString())
-            promise.resolve(NavigatorJson.gson.n(status))
+            promise.resolve(NavigatorJson.gson.toJson(status))
         }
     }
 
@@ -147,7 +147,7 @@ class RNLoginModule(
                     it.tearDown()
                 } == null) {
                 val errorResponse = LogoutResponse("Not Supported")
-                promise.resolve(NavigatorJson.gson.n(errorResponse))
+                promise.resolve(NavigatorJson.gson.toJson(errorResponse))
             }
         } catch (e: Exception) {
         }

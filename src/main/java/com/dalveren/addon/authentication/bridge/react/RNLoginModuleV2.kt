@@ -66,7 +66,7 @@ internal class RNLoginModuleV2(
 
                 if (logoutResult == false) {
                     promise.resolve(
-                        NavigatorJson.gson.n(
+                        NavigatorJson.gson.toJson(
                             LogoutResponse(
                                 "Logout Bridge Deprecated"
                             )
@@ -163,10 +163,10 @@ internal class RNLoginModuleV2(
             // On failure the promise still resolves, with an error status carrying the exception
             // message. A missing message becomes the text "null".
             val config = provider.config
-            promise.resolve(NavigatorJson.gson.n(config))
+            promise.resolve(NavigatorJson.gson.toJson(config))
         } catch (e: Exception) {
             promise.resolve(
-                NavigatorJson.gson.n(
+                NavigatorJson.gson.toJson(
                     CheckMobileDataStatus.CheckMobileDataStatusFactory.ofError(
                         e.message.toString()
                     )

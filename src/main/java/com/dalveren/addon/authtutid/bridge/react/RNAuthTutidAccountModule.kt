@@ -24,7 +24,7 @@ internal class RNAuthTutidAccountModule(
             // A null payload still resolves as success, with all three fields null.
             val payload = provider.getPayload()
             promise.resolve(
-                NavigatorJson.serializer.n(
+                NavigatorJson.gson.toJson(
                     ApiResult
                         .successWithData(
                             AuthTutidAccountModel(
@@ -39,7 +39,7 @@ internal class RNAuthTutidAccountModule(
             // the payload is null.
             payload?.toJson().orEmpty()
         } catch (e: Throwable) {
-            promise.resolve(NavigatorJson.serializer.n(ApiResult.failureWithMessage(e.message.orEmpty())))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage(e.message.orEmpty())))
 
             ""
         }

@@ -39,10 +39,10 @@ class RNBiometricAuth2Module(reactContext: ReactApplicationContext, private val 
         helper?.provider?.run {
             try {
                 val result = state
-                promise.resolve(NavigatorJson.GSON.toJson(result))
+                promise.resolve(NavigatorJson.gson.toJson(result))
             } catch (e: Exception) {
                 // Errors resolve rather than reject, so JS gets a failure result with code -1.
-                promise.resolve(NavigatorJson.GSON.toJson(ApiResult.failureWithCode(-1, e.toString())))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(-1, e.toString())))
             }
         }
     }
@@ -54,9 +54,9 @@ class RNBiometricAuth2Module(reactContext: ReactApplicationContext, private val 
                 // userId comes in as a string. A non-numeric value makes toLong throw, and the
                 // catch turns that into code -1.
                 val result = checkValue(userId.toLong())
-                promise.resolve(NavigatorJson.GSON.toJson(result))
+                promise.resolve(NavigatorJson.gson.toJson(result))
             } catch (e: Exception) {
-                promise.resolve(NavigatorJson.GSON.toJson(ApiResult.failureWithCode(-1, e.toString())))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(-1, e.toString())))
             }
         }
     }
@@ -66,9 +66,9 @@ class RNBiometricAuth2Module(reactContext: ReactApplicationContext, private val 
         helper?.provider?.run {
             try {
                 val result = getResult(userId.toLong())
-                promise.resolve(NavigatorJson.GSON.toJson(result))
+                promise.resolve(NavigatorJson.gson.toJson(result))
             } catch (e: Exception) {
-                promise.resolve(NavigatorJson.GSON.toJson(ApiResult.failureWithCode(-1, e.toString())))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(-1, e.toString())))
             }
         }
     }

@@ -41,12 +41,12 @@ internal class RNDigitalSignatureModule(
             val deviceSeed = provider.getDeviceSeed(reactApplicationContext)
 
             promise.resolve(
-                NavigatorJson.serializer.toJson(
+                NavigatorJson.gson.toJson(
                     ApiResult.successWithData(DigitalSignatureGetFingerprintResponse(fingerprint = deviceSeed))
                 )
             )
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
         }
     }
 
@@ -56,10 +56,10 @@ internal class RNDigitalSignatureModule(
             // The token goes back in the same response type that getDeviceFingerprint uses.
             val token = provider.getLongToken()
             promise.resolve(
-                NavigatorJson.serializer.toJson(ApiResult.successWithData(DigitalSignatureGetFingerprintResponse(token)))
+                NavigatorJson.gson.toJson(ApiResult.successWithData(DigitalSignatureGetFingerprintResponse(token)))
             )
         } catch (e: java.lang.Exception) {
-            promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
         }
     }
 
@@ -91,7 +91,7 @@ internal class RNDigitalSignatureModule(
             // The support check runs before the input is parsed, so an unsupported device gets a
             // plain failure even for malformed data. Callers can tell this apart from code 2.
             if (!provider.isSupported(reactApplicationContext)) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failure<Any>()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<Any>()))
                 return
             }
 
@@ -101,13 +101,13 @@ internal class RNDigitalSignatureModule(
             // A null request or a missing uid is answered with code 2, and signData is never
             // reached.
             if (request?.uid == null) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
                 return
             }
 
             val token = provider.signData(request.uid)
             promise.resolve(
-                NavigatorJson.serializer.toJson(
+                NavigatorJson.gson.toJson(
                     ApiResult.successWithData(
                         DigitalSignatureGetSoftTokenResponse(
                             token = token
@@ -116,7 +116,7 @@ internal class RNDigitalSignatureModule(
                 )
             )
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
         }
     }
 
@@ -124,7 +124,7 @@ internal class RNDigitalSignatureModule(
     fun initSoftToken(data: String?, promise: Promise) {
         try {
             if (!provider.isSupported(reactApplicationContext)) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failure<Any>()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<Any>()))
                 return
             }
 
@@ -132,19 +132,19 @@ internal class RNDigitalSignatureModule(
                 JsonModel.fromJson(data, DigitalSignatureInitSoftTokenRequest::class.java)
 
             if (request?.sessionId == null) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
                 return
             }
 
             val hash = provider.hashData(request.sessionId)
             // An empty hash counts as a failure, the same as null.
             if (hash == null || hash.isEmpty()) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
                 return
             }
 
             promise.resolve(
-                NavigatorJson.serializer.toJson(
+                NavigatorJson.gson.toJson(
                     ApiResult.successWithData(
                         DigitalSignatureInitSoftTokenResponse(
                             hash
@@ -153,7 +153,7 @@ internal class RNDigitalSignatureModule(
                 )
             )
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
         }
     }
 
@@ -161,7 +161,7 @@ internal class RNDigitalSignatureModule(
     fun plantSeed(data: String?, promise: Promise) {
         try {
             if (!provider.isSupported(reactApplicationContext)) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failure<Any>()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<Any>()))
                 return
             }
 
@@ -170,7 +170,7 @@ internal class RNDigitalSignatureModule(
             // All three fields are required. If any one is missing, verifySignature is never
             // called.
             if (request?.sessionId == null || request.uid == null || request.seed == null) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
                 return
             }
 
@@ -178,7 +178,7 @@ internal class RNDigitalSignatureModule(
             // maps to code 2.
             val valid = provider.verifySignature(request.uid, request.sessionId, request.seed)
             promise.resolve(
-                NavigatorJson.serializer.toJson(
+                NavigatorJson.gson.toJson(
                     ApiResult.successWithData(
                         DigitalSignaturePlantSeedResponse(
                             valid = valid
@@ -187,7 +187,7 @@ internal class RNDigitalSignatureModule(
                 )
             )
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
         }
     }
 

@@ -39,10 +39,10 @@ internal class RNDigitalSignatureModuleV2(
             val deviceSeed = provider.getDeviceSeed(reactApplicationContext)
 
             promise.resolve(
-                NavigatorJson.serializer.toJson(ApiResult.successWithData(DigitalSignatureGetFingerprintResponse(deviceSeed)))
+                NavigatorJson.gson.toJson(ApiResult.successWithData(DigitalSignatureGetFingerprintResponse(deviceSeed)))
             )
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
         }
     }
 
@@ -72,7 +72,7 @@ internal class RNDigitalSignatureModuleV2(
     fun getSoftToken(data: String?, promise: Promise) {
         try {
             if (!provider.isSupported(reactApplicationContext)) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failure<Any>()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<Any>()))
                 return
             }
 
@@ -80,14 +80,14 @@ internal class RNDigitalSignatureModuleV2(
 
             // A null request or a missing uid both give code 2, before signData is called.
             if (request?.uid == null) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
                 return
             }
 
             val token = provider.signData(request.uid)
-            promise.resolve(NavigatorJson.serializer.toJson(ApiResult.successWithData(DigitalSignatureGetSoftTokenResponse(token))))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.successWithData(DigitalSignatureGetSoftTokenResponse(token))))
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
         }
     }
 
@@ -95,14 +95,14 @@ internal class RNDigitalSignatureModuleV2(
     fun initSoftToken(data: String?, promise: Promise) {
         try {
             if (!provider.isSupported(reactApplicationContext)) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failure<Any>()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<Any>()))
                 return
             }
 
             val request = JsonModel.fromJson<DigitalSignatureInitSoftTokenRequest>(data, DigitalSignatureInitSoftTokenRequest::class.java)
 
             if (request?.sessionId == null) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
                 return
             }
 
@@ -110,13 +110,13 @@ internal class RNDigitalSignatureModuleV2(
             // A null or empty hash is rejected, so a success response always carries a non-empty
             // hash.
             if (hash == null || hash.isEmpty()) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
                 return
             }
 
-            promise.resolve(NavigatorJson.serializer.toJson(ApiResult.successWithData(DigitalSignatureInitSoftTokenResponse(hash))))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.successWithData(DigitalSignatureInitSoftTokenResponse(hash))))
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
         }
     }
 
@@ -124,7 +124,7 @@ internal class RNDigitalSignatureModuleV2(
     fun plantSeed(data: String?, promise: Promise) {
         try {
             if (!provider.isSupported(reactApplicationContext)) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failure<Any>()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<Any>()))
                 return
             }
 
@@ -132,16 +132,16 @@ internal class RNDigitalSignatureModuleV2(
 
             // sessionId, uid and seed must all be present before verification runs.
             if (request?.sessionId == null || request.uid == null || request.seed == null) {
-                promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
                 return
             }
 
             // A failed verification still resolves as success with valid = false. Only exceptions
             // produce code 2.
             val valid = provider.verifySignature(request.uid, request.sessionId, request.seed)
-            promise.resolve(NavigatorJson.serializer.toJson(ApiResult.successWithData(DigitalSignaturePlantSeedResponse(valid))))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.successWithData(DigitalSignaturePlantSeedResponse(valid))))
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.serializer.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
         }
     }
 

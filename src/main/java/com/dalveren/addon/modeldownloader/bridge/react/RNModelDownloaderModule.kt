@@ -35,7 +35,7 @@ class RNModelDownloaderModule(
                 ModelDownloaderRequest::class.java
             )
             val result = provider.check(context, data)
-            promise.resolve(NavigatorJson.toJson(result))
+            promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }
 
@@ -47,7 +47,7 @@ class RNModelDownloaderModule(
                 ModelDownloaderRequest::class.java
             )
             val result = provider.update(context, data)
-            promise.resolve(NavigatorJson.toJson(result))
+            promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }
 
@@ -59,7 +59,7 @@ class RNModelDownloaderModule(
                 ModelDownloaderRequest::class.java
             )
             val result = provider.download(context, data)
-            promise.resolve(NavigatorJson.toJson(result))
+            promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }
 
@@ -71,7 +71,7 @@ class RNModelDownloaderModule(
                 ModelDownloaderRequest::class.java
             )
             val result = provider.start(context, data)
-            promise.resolve(NavigatorJson.toJson(result))
+            promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }
 
@@ -81,7 +81,7 @@ class RNModelDownloaderModule(
     @ReactMethod
     fun getAppnameRegion(param: String, promise: Promise) {
         val result = provider.getModelInfo(context)
-        promise.resolve(NavigatorJson.toJson(result))
+        promise.resolve(NavigatorJson.gson.toJson(result))
     }
 
     @ReactMethod
@@ -92,7 +92,7 @@ class RNModelDownloaderModule(
                 ModelDownloaderRequest::class.java
             )
             val result = provider.open(context, data)
-            promise.resolve(NavigatorJson.toJson(result))
+            promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }
 
@@ -104,7 +104,7 @@ class RNModelDownloaderModule(
                 ModelDownloaderRequest::class.java
             )
             val result = provider.cancel(data)
-            promise.resolve(NavigatorJson.toJson(result))
+            promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }
 
@@ -116,7 +116,7 @@ class RNModelDownloaderModule(
                 ModelDownloaderRequest::class.java
             )
             val result = provider.delete(data)
-            promise.resolve(NavigatorJson.toJson(result))
+            promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }
 

@@ -31,7 +31,7 @@ class RNNotifyModule(
     @ReactMethod
     fun notifyAppEvent(request: String?, promise: Promise) {
         (BridgeJsonUtils.fromJson(request, JsonElement::class.java)?.asJsonObject
-            ?: return promise.resolve(NavigatorJson.toJson(ApiResult.failureWithMessage("Request must not be null"))))
+            ?: return promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage("Request must not be null"))))
             .let { req ->
                 val type = req["notifyType"].asString
                 provider.notifyAppEvent(type, req)

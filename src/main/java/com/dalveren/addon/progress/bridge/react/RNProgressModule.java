@@ -54,7 +54,7 @@ public class RNProgressModule extends ReactBaseModule<ProgressReactHelper> {
                     // Success is reported only after show returns; an exception from show leaves
                     // the promise unsettled.
                     LegacyResponse response = LegacyResponse.createSuccess();
-                    promise.resolve(NavigatorJson.GSON.n(response));
+                    promise.resolve(NavigatorJson.gson.toJson(response));
                 }
                 // Guarded by the same flag as enter, so enter and exit stay paired.
                 if (isMainThread) {
@@ -96,7 +96,7 @@ public class RNProgressModule extends ReactBaseModule<ProgressReactHelper> {
                     getReactApplicationContext();
                     helper.controller.hide();
                     LegacyResponse response = LegacyResponse.createSuccess();
-                    promise.resolve(NavigatorJson.GSON.n(response));
+                    promise.resolve(NavigatorJson.gson.toJson(response));
                 }
                 if (isMainThread) {
                     // The class string must match the one passed to enter for the trace to pair

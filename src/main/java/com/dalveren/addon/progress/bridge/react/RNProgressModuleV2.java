@@ -56,7 +56,7 @@ public class RNProgressModuleV2 extends ReactBaseModule<ProgressReactHelperV2> {
                     LegacyResponse response = LegacyResponse.createSuccess();
                     // Resolved only after show returns, so an exception from show leaves the
                     // promise unsettled.
-                    promise.resolve(NavigatorJson.GSON.n(response));
+                    promise.resolve(NavigatorJson.gson.toJson(response));
                 }
                 // Guarded by the same flag as enter, so enter and exit stay paired.
                 if (isMainThread) {
@@ -98,7 +98,7 @@ public class RNProgressModuleV2 extends ReactBaseModule<ProgressReactHelperV2> {
                     getReactApplicationContext();
                     helper.controller.hide();
                     LegacyResponse response = LegacyResponse.createSuccess();
-                    promise.resolve(NavigatorJson.GSON.n(response));
+                    promise.resolve(NavigatorJson.gson.toJson(response));
                 }
                 if (isMainThread) {
                     // The class string must match the one passed to enter for the trace to pair

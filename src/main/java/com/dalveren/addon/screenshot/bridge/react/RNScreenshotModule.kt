@@ -45,7 +45,7 @@ class RNScreenshotModule(
             } else {
                 DataResponse.failureWithCode(1, "Error occurred while registering for screenshot")
             }
-            promise.resolve(NavigatorJson.GSON.n(result))
+            promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }
 
@@ -63,7 +63,7 @@ class RNScreenshotModule(
             } else {
                 DataResponse.failureWithCode(1, "Error occurred while unregistering for screenshot")
             }
-            promise.resolve(NavigatorJson.GSON.n(result))
+            promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }
 

@@ -28,7 +28,7 @@ class RNSystemAudioService(context: ReactApplicationContext, private val provide
         try {
             val audioMode = provider.getAudioState(reactApplicationContext)
             promise.resolve(
-                NavigatorJson.instance.toJson(
+                NavigatorJson.gson.toJson(
                     ApiResult.successWithData(SASGetAudioModeResponse(audioMode))
                 )
             )
@@ -36,7 +36,7 @@ class RNSystemAudioService(context: ReactApplicationContext, private val provide
             // On failure the result uses code 1 and AudioManager.MODE_INVALID as the mode. A null
             // exception message becomes "".
             promise.resolve(
-                NavigatorJson.instance.toJson(
+                NavigatorJson.gson.toJson(
                     ApiResult<SASGetAudioModeResponse>(
                         1,
                         SASGetAudioModeResponse(AudioManager.MODE_INVALID),

@@ -28,7 +28,7 @@ class RNSystemAudioServiceV2(context: ReactApplicationContext, private val provi
         try {
             val audioMode = provider.getAudioState(reactApplicationContext)
             promise.resolve(
-                NavigatorJson.instance.toJson(
+                NavigatorJson.gson.toJson(
                     ApiResult.successWithData(SASGetAudioModeResponse(audioMode))
                 )
             )
@@ -36,7 +36,7 @@ class RNSystemAudioServiceV2(context: ReactApplicationContext, private val provi
             // Errors still resolve, with code 1, AudioManager.MODE_INVALID and the message (""
             // when null), so callers never see a rejection.
             promise.resolve(
-                NavigatorJson.instance.toJson(
+                NavigatorJson.gson.toJson(
                     ApiResult<SASGetAudioModeResponse>(
                         1,
                         SASGetAudioModeResponse(AudioManager.MODE_INVALID),

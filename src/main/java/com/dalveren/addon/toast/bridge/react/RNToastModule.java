@@ -62,7 +62,7 @@ public class RNToastModule extends ReactContextBaseJavaModule {
 
                         ToastResponse response = new ToastResponse(1, 0);
 
-                        promise.resolve(NavigatorJson.GSON.n(response));
+                        promise.resolve(NavigatorJson.gson.toJson(response));
                         return;
                     }
                 } catch (Exception ex) {
@@ -72,6 +72,6 @@ public class RNToastModule extends ReactContextBaseJavaModule {
 
             ToastResponse functionResponse = new ToastResponse(0, 1);
 
-            promise.resolve(NavigatorJson.GSON.n(functionResponse));
+            promise.resolve(NavigatorJson.gson.toJson(functionResponse));
     }
 }

@@ -54,7 +54,7 @@ public class RNToastModuleV2 extends ReactContextBaseJavaModule {
 
                         ToastResponse response = new ToastResponse(1, 0);
 
-                        promise.resolve(NavigatorJson.GSON.n(response));
+                        promise.resolve(NavigatorJson.gson.toJson(response));
                         return;
                     }
                 } catch (Exception ex) {
@@ -64,6 +64,6 @@ public class RNToastModuleV2 extends ReactContextBaseJavaModule {
 
             ToastResponse functionResponse = new ToastResponse(0, 1);
 
-            promise.resolve(NavigatorJson.GSON.n(functionResponse));
+            promise.resolve(NavigatorJson.gson.toJson(functionResponse));
     }
 }

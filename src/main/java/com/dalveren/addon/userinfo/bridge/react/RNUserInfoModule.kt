@@ -44,7 +44,7 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
     fun getAccountInfo(params: String?, promise: Promise) {
         try {
             promise.resolve(
-                NavigatorJson.instance.toJson(
+                NavigatorJson.gson.toJson(
                     AccountInfoResponse(
                         accountInfo = provider.getAccountInfo()
                     )
@@ -53,7 +53,7 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
         } catch (e: Exception) {
             // Code 1 marks an account info failure; the message may be null.
             promise.resolve(
-                NavigatorJson.instance.toJson(
+                NavigatorJson.gson.toJson(
                     AccountInfoResponse(
                         code =1,
                         message =e.message
@@ -68,7 +68,7 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
         // Unlike getAccountInfo, this method does not catch provider exceptions, so a throw leaves
         // the promise unresolved here.
         promise.resolve(
-            NavigatorJson.instance.toJson(
+            NavigatorJson.gson.toJson(
                 UserInfoResponse(
                     user = provider.getUserInfo()
                 )
@@ -80,7 +80,7 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
     fun hasPassword(promise: Promise) {
         // The flag is sent as 1 or 0, not as a boolean.
         promise.resolve(
-            NavigatorJson.instance.toJson(
+            NavigatorJson.gson.toJson(
                 HasPasswordResponse(
                     hasPassword = if (provider.isSessionValid()) 1 else 0
                 )
@@ -91,7 +91,7 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
     @ReactMethod
     fun isLoggedIn(promise: Promise) {
         promise.resolve(
-            NavigatorJson.instance.toJson(
+            NavigatorJson.gson.toJson(
                 IsLoggedInResponse(
                     isLoggedIn = provider.isLoggedIn()
                 )

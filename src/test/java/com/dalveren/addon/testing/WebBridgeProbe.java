@@ -1,0 +1,50 @@
+package com.dalveren.addon.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.dalveren.web.sdk.bridge.internal.BridgeModule;
+import com.dalveren.web.sdk.bridge.internal.WebEventEmitter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.ref.WeakReference;
+
+/** Calls a web bridge module as the page would and reads the answer the page gets back. */
+public final class WebBridgeProbe {
+    private final WebView view;
+    private final WebEventEmitter emitter = new WebEventEmitter();
+
+    public WebBridgeProbe(Context context) {
+        view = new WebView(context);
+        emitter.view = new WeakReference<>(view);
+    }
+
+    /** Shows the module, calls it with the request under callback id "cb-1" and returns the answer's data. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public JsonObject call(BridgeModule module, Object request) {
+        module.onAttachView(view, emitter);
+        module.onShowView();
+        module.onBridgeCalled("cb-1", request);
+        shadowOf(Looper.getMainLooper()).idle();
+        return lastAnswer();
+    }
+
+    /** The responseData of the last answer sent to the page, or null when none was sent. */
+    public JsonObject lastAnswer() {
+        String script = shadowOf(view).getLastEvaluatedJavascript();
+        if (script == null) {
+            return null;
+        }
+        String json = script.substring(script.indexOf("('") + 2, script.lastIndexOf("')"))
+                .replace("\\'", "'").replace("\\\\", "\\");
+        JsonObject message = JsonParser.parseString(json).getAsJsonObject();
+        if (!"cb-1".equals(message.get("responseId").getAsString())) {
+            throw new AssertionError("answer for another call: " + json);
+        }
+        return message.getAsJsonObject("responseData");
+    }
+}
