@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dalveren.web.sdk.bridge.internal.BridgeModule;
+import com.dalveren.web.sdk.bridge.internal.GsonProvider;
 import com.dalveren.web.sdk.bridge.internal.WebEventEmitter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +32,18 @@ public final class WebBridgeProbe {
         module.onBridgeCalled("cb-1", request);
         shadowOf(Looper.getMainLooper()).idle();
         return lastAnswer();
+    }
+
+    /** Reads the request from the page's JSON as the web bridge does, then calls the module with it. */
+    @SuppressWarnings("rawtypes")
+    public JsonObject callJson(BridgeModule module, String requestJson) {
+        return call(module, GsonProvider.GSON.fromJson(requestJson, module.getRequestClass()));
+    }
+
+    /** The last script run in the page (answers and events), or null. */
+    public String lastScript() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(view).getLastEvaluatedJavascript();
     }
 
     /** The responseData of the last answer sent to the page, or null when none was sent. */

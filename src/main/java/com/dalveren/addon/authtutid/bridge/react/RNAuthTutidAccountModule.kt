@@ -39,7 +39,7 @@ internal class RNAuthTutidAccountModule(
             // the payload is null.
             payload?.toJson().orEmpty()
         } catch (e: Throwable) {
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage(e.message.orEmpty())))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<AuthTutidAccountModel>(e.message.orEmpty())))
 
             ""
         }

@@ -40,8 +40,8 @@ class PerformanceEventBridge(
                 // Idle maps to success, so an event skipped by sampling looks the same to the page
                 // as one that was reported.
                 val result = when (val result = provider.track(BiEvent(subtype, payload, sampleRate))) {
-                    is BiTrackerSendResult.Idle -> ApiResult.success()
-                    is BiTrackerSendResult.Failed -> ApiResult.failureWithCode(result.code, result.errorMessage)
+                    is BiTrackerSendResult.Idle -> ApiResult.success<JsonModel>()
+                    is BiTrackerSendResult.Failed -> ApiResult.failureWithCode<JsonModel>(result.code, result.errorMessage)
                 }
                 sendResponse(result)
             } catch (e: Exception) {

@@ -27,7 +27,7 @@ class RNCrashFeaturesModuleV2(
         promise: Promise
     ) {
 
-        val callback = PromiseCallback(promise)
+        val callback = PromiseCallback<ApiResult<RNCrashFeaturesModel>>(promise)
 
         // Parse errors and exceptions from handle both end here. They resolve a failure result
         // rather than rejecting the promise, and a missing exception message becomes an empty
@@ -38,7 +38,7 @@ class RNCrashFeaturesModuleV2(
         } catch (ex: Exception) {
             callback.resolve(
                 ApiResult.failureWithMessage(
-                    message = ex.message.orEmpty()
+                    ex.message.orEmpty()
                 )
             )
         }

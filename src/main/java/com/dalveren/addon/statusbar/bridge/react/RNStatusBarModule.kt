@@ -6,6 +6,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.module.annotations.ReactModule
 import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.statusbar.StatusBarProvider
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
@@ -30,11 +31,11 @@ class RNStatusBarModule(
                 val provider = helper!!.provider
                 val context = helper.activityHolder!!.context!!
                 provider.setStatusBarStyle(style, context)
-                promiseResolver.resolve(ApiResult.success())
+                promiseResolver.resolve(ApiResult.success<JsonModel>())
             } catch (e: Exception) {
                 // A null exception message becomes an empty string, so the failure result always
                 // carries a text.
-                promiseResolver.resolve(ApiResult.failureWithCode<Any?>(1, e.message ?: ""))
+                promiseResolver.resolve(ApiResult.failureWithCode<JsonModel>(1, e.message ?: ""))
             }
         }
 

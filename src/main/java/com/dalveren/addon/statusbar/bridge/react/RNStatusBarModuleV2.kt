@@ -6,6 +6,7 @@ import com.facebook.react.module.annotations.ReactModule
 import com.facebook.shopee.react.bridge.ReactApplicationContext
 import com.facebook.shopee.react.bridge.UiThreadUtil
 import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.statusbar.StatusBarProvider
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
@@ -29,9 +30,9 @@ class RNStatusBarModuleV2(
                 val provider = helper!!.provider
                 val context = helper.activityHolder!!.context!!
                 provider.setStatusBarStyle(style, context)
-                promiseCallback.resolve(ApiResult.success())
+                promiseCallback.resolve(ApiResult.success<JsonModel>())
             } catch (e: Exception) {
-                promiseCallback.resolve(ApiResult.failureWithCode<Any?>(1, e.message ?: ""))
+                promiseCallback.resolve(ApiResult.failureWithCode<JsonModel>(1, e.message ?: ""))
             }
         }
 
