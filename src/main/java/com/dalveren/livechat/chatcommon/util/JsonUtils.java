@@ -10,4 +10,12 @@ public final class JsonUtils {
    */
   public static String emptyJson = "{}";
 
+  public static <T> T fromJson(String json, Class<T> clazz) {
+    return gson.fromJson(json, clazz);
+  }
+
+  public static String toJson(Object src) {
+    return gson.toJson(src);
+  }
+
 }

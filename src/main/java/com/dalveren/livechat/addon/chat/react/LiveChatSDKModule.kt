@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.livechat.addon.chat.ChatAddon
 import com.dalveren.livechat.addon.chat.proto.ChatDataWrapper
 import com.dalveren.livechat.addon.chat.proto.ChatPayload
@@ -34,14 +34,14 @@ class LiveChatSDKModule(private val context: ReactApplicationContext, val provid
             // A null wrapper sends an empty string; a null result falls back to an empty
             // ChatPayload.
             val data = provider.fetchChatData(request?.chatData ?: "") ?: run {
-                q()
+                JsonObject()
                 ChatPayload()
             }
 
             promise.resolve(JsonUtils.toJson(data))
         } catch (e: Exception) {
             e.message
-            q()
+            JsonObject()
             promise.resolve(JsonUtils.toJson(ChatPayload()))
         }
     }
