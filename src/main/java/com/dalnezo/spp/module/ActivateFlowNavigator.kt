@@ -1,7 +1,7 @@
 package com.dalnezo.spp.module
 
 import android.app.Activity
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.modules.ui.navigator.NavigationPath
 import com.ixbevo.basesdk.module.NavigatorProvider
@@ -11,7 +11,7 @@ object ActivateFlowNavigator : NavigatorProvider {
     /**
      * Opens the landing module by name and passes data through as its payload.
      */
-    override fun openActivateFlow(activity: ActivateFlowActivity, data: q) {
+    override fun openActivateFlow(activity: ActivateFlowActivity, data: JsonObject) {
         val builder = NavigationPath.Builder()
         builder.moduleName = "@shopee-rn/shopeepay/UNIFIED_WALLET_KYC_PARTIAL_LANDING"
         SdkRegistry.registry.navigator.navigate(

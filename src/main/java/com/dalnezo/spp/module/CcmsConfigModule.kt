@@ -1,6 +1,6 @@
 package com.dalnezo.spp.module
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.sdk.SdkRegistry
 import com.ixbevo.basesdk.module.ConfigProvider
 
@@ -10,7 +10,7 @@ object CcmsConfigModule : ConfigProvider {
      * JSON lookups always use the fixed key shown. The result is null when the registry has no
      * config.
      */
-    override fun getJsonConfig(configName: String?): q? {
+    override fun getJsonConfig(configName: String?): JsonObject? {
         return SdkRegistry.registry.ccmsConfig
             ?.getJsonConfig(configName, "shopeepay_cs_config")
     }

@@ -1,6 +1,6 @@
 package com.dalnezo.spp.module
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.event.JsonEventListener
 import com.ixbevo.basesdk.module.EventBridge
@@ -12,7 +12,7 @@ object EventBusModule : EventBridge {
      */
     private val eventObservers = HashMap<String, JsonEventListener>()
 
-    override fun subscribe(key: String, observer: (q) -> Unit) {
+    override fun subscribe(key: String, observer: (JsonObject) -> Unit) {
         // Subscribing again replaces the earlier listener, so the bus never holds two of them for
         // one key.
         if (eventObservers[key] != null) {
@@ -40,8 +40,8 @@ object EventBusModule : EventBridge {
         }
     }
 
-    private class EventObserverAdapter(private val observer: (q) -> Unit) : JsonEventListener() {
-        override fun handleJson(json: q) {
+    private class EventObserverAdapter(private val observer: (JsonObject) -> Unit) : JsonEventListener() {
+        override fun handleJson(json: JsonObject) {
             observer(json)
         }
     }

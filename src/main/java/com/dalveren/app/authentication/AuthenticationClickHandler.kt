@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import com.beeasy.toppay.R
 import com.google.android.play.core.splitinstall.o0
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.app.csb.view.input.MoneyAmountInputView
 import com.dalveren.app.tracking.trackingv3.model.Info
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
@@ -65,9 +65,9 @@ class AuthenticationClickHandler(val target: Any, val actionType: Int) : View.On
                 } else {
                     "shopee_pay_me_page"
                 }
-                val data = q().apply {
+                val data = JsonObject().apply {
                     // Tracked as the collapsed state, the inverse of isCardExpanded.
-                    s("is_card_collapsed", !delegate.isCardExpanded)
+                    addProperty("is_card_collapsed", !delegate.isCardExpanded)
                 }
                 val info = Info.click(
                     Info.InfoBuilder.builder()

@@ -3,7 +3,7 @@ package com.dalveren.app.authentication
 import android.app.Activity
 import com.beeasy.toppay.R
 import com.google.android.play.core.splitinstall.o0
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.app.activity.stack.ActivityStackManager2
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.plugin.PluginManager
@@ -89,8 +89,8 @@ class AuthenticationTask(val taskType: Int) : Runnable {
                 }
 
                 val others = listOf(
-                    q().apply {
-                        u("page_name", pageName)
+                    JsonObject().apply {
+                        addProperty("page_name", pageName)
                     }
                 )
                 // 数数埋点

@@ -1,7 +1,7 @@
 package com.dalveren.chat.sdk.di
 
 import androidx.appcompat.e
-import com.google.gson.i
+import com.google.gson.Gson
 import com.dalveren.app.activity.AppProviderFactory
 import com.dalveren.app.activity.ScreenProvider
 import com.dalveren.app.appuser.ActionIdListStoreProvider
@@ -47,7 +47,7 @@ internal class ChatComponentImpl constructor(
      * Providers are created once, when the component is constructed, and are read on every
      * property access below.
      */
-    private val gsonProvider: Provider<i> = a_2.b(AppProviderFactory(appModule, 2))
+    private val gsonProvider: Provider<Gson> = a_2.b(AppProviderFactory(appModule, 2))
     private val wireProvider: Provider<Wire> = a_2.b(ShortcutProvider(appModule, 1))
     private val chatApiProvider: Provider<RequestManager> = a_2.b(ReactProviderFactory(appModule, 1))
     private val eventBusProvider: Provider<UiEventBus> = a_2.b(ActionIdListStoreProvider(appModule, 1))
@@ -124,6 +124,6 @@ internal class ChatComponentImpl constructor(
         get() = chatAppSessionCacheProvider.get()
     override val wire: Wire
         get() = wireProvider.get()
-    override val jsonParser: i
+    override val jsonParser: Gson
         get() = gsonProvider.get()
 }

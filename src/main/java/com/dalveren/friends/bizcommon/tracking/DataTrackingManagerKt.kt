@@ -3,14 +3,14 @@
 package com.dalveren.friends.bizcommon.tracking
 
 import android.annotation.SuppressLint
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.friends.bizcommon.concurrent.runOnNetThread
 import com.dalveren.friends.bizcommon.logger.Logger
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.modules.app.tracker.TrackingEvent
 
 @SuppressLint("CheckResult")
-fun upLoadTrackingData(key: String, jsonData: q?, provider: TrackDataProvider) = runOnNetThread {
+fun upLoadTrackingData(key: String, jsonData: JsonObject?, provider: TrackDataProvider) = runOnNetThread {
     val entity = provider.getUpLoadEventEntity(key)
     val trackingInfo = TrackingEvent.TrackingInfo.Builder()
             .operation(entity.operation)

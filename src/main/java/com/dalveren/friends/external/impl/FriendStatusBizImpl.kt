@@ -3,7 +3,7 @@ package com.dalveren.friends.external.impl
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.widget.AppCompatTextView
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.friendcommon.external.bean.BubbleWindowType
 import com.dalveren.friendcommon.external.bean.FriendBadgeType
 import com.dalveren.friendcommon.external.bean.ReportType
@@ -107,7 +107,7 @@ class FriendStatusBizImpl : FriendStatusApi2 {
         return GetChatBadgeCountInfoHelper.getChatBadgeCountInfo()
     }
 
-    fun getReportInfo(type: ReportType): q {
+    fun getReportInfo(type: ReportType): JsonObject {
         return FriendStatusHelper.getReportInfo(type)
     }
 

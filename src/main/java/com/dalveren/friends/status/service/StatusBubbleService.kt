@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.google.gson.JsonArray
-import com.google.gson.r
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.dalveren.core.imageloader.DiskCacheStrategy
 import com.dalveren.core.imageloader.ImageLoaderManager
@@ -246,7 +246,7 @@ object StatusBubbleService {
       try {
         val type = object : TypeToken<List<String>>() {}.type
         GsonHolder.GSON.fromJson(lastGetAvatarsJson, type)
-      } catch (e: r) {
+      } catch (e: JsonSyntaxException) {
         emptyList()
       }
     }

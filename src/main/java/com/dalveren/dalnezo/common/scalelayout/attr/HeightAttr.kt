@@ -8,10 +8,10 @@ class HeightAttr(attrId: Int, flag: Int) : ScaleAttr(attrId, flag) {
         view.layoutParams.height = h
     }
 
-    override val bit: Int
-        get() = 2
+    override fun getBit(): Int =
+        2
 
-    override val isAvailable: Boolean
-        get() = attrId > 0
+    override fun isAvailable(): Boolean =
+        attrId > 0
 
 }

@@ -3,8 +3,8 @@ package com.dalveren.dalnezo.common.scalelayout.attr
 import android.view.View
 
 class PaddingAttr(attrId: Int, flag: Int) : ScaleAttr(attrId, flag) {
-    override val bit: Int
-        get() = 8
+    override fun getBit(): Int =
+        8
 
     override fun apply(padding: Int, view: View) {
         view.setPadding(padding, padding, padding, padding)

@@ -7,6 +7,6 @@ class PaddingLeftAttr(attrId: Int, flag: Int) : ScaleAttr(attrId, flag) {
         view.setPadding(left, view.paddingTop, view.paddingRight, view.paddingBottom)
     }
 
-    override val bit: Int
-        get() = 512
+    override fun getBit(): Int =
+        512
 }

@@ -7,6 +7,6 @@ class PaddingRightAttr(attrId: Int, flag: Int) : ScaleAttr(attrId, flag) {
         view.setPadding(view.paddingLeft, view.paddingTop, right, view.paddingBottom)
     }
 
-    override val bit: Int
-        get() = 2048
+    override fun getBit(): Int =
+        2048
 }

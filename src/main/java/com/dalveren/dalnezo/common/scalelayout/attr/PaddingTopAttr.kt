@@ -7,6 +7,6 @@ class PaddingTopAttr(attrId: Int, flag: Int) : ScaleAttr(attrId, flag) {
         view.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
     }
 
-    override val bit: Int
-        get() = 1024
+    override fun getBit(): Int =
+        1024
 }

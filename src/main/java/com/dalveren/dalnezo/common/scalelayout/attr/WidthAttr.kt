@@ -8,10 +8,10 @@ class WidthAttr(attrId: Int, flag: Int) : ScaleAttr(attrId, flag) {
         view.layoutParams.width = w
     }
 
-    override val bit: Int
-        get() = 1
+    override fun getBit(): Int =
+        1
 
-    override val isAvailable: Boolean
-        get() = attrId > 0
+    override fun isAvailable(): Boolean =
+        attrId > 0
 
 }

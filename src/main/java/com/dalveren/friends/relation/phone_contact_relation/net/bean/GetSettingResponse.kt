@@ -1,6 +1,6 @@
 package com.dalveren.friends.relation.phone_contact_relation.net.bean
 
-import com.google.gson.annotations.c
+import com.google.gson.annotations.SerializedName
 import com.dalveren.friends.status.service.bean.SupportFeatureListItem
 import com.dalveren.friends.status.service.bean.UsedFeatureListItem
 import com.dalveren.navigator.JsonModel
@@ -10,9 +10,9 @@ import com.dalveren.navigator.JsonModel
  * isTwoWaysFollowFriendsVisible, and both lists may be null.
  */
 data class GetSettingResponse(
-        @c("contactGuideVisible") val contactGuideVisible: Boolean,
-        @c("fbGuideVisible") val fbGuideVisible: Boolean,
-        @c("mergeTwoWaysNotifyVisible") val isTwoWaysFollowFriendsVisible: Boolean,
-        @c("support_feature_list") val supportFeatureList: List<SupportFeatureListItem>?,
-        @c("used_feature_list") val usedFeatureList: List<UsedFeatureListItem>?
+        @SerializedName("contactGuideVisible") val contactGuideVisible: Boolean,
+        @SerializedName("fbGuideVisible") val fbGuideVisible: Boolean,
+        @SerializedName("mergeTwoWaysNotifyVisible") val isTwoWaysFollowFriendsVisible: Boolean,
+        @SerializedName("support_feature_list") val supportFeatureList: List<SupportFeatureListItem>?,
+        @SerializedName("used_feature_list") val usedFeatureList: List<UsedFeatureListItem>?
 ): JsonModel()

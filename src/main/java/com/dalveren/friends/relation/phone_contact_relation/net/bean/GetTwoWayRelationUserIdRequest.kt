@@ -1,20 +1,20 @@
 package com.dalveren.friends.relation.phone_contact_relation.net.bean
 
-import com.google.gson.annotations.c
+import com.google.gson.annotations.SerializedName
 
 data class GetTwoWayRelationUserIdRequest(
         /**
          * 此次同步的版本号
          */
-        @c("last_sync_version") val lastSyncVersion: Int,
+        @SerializedName("last_sync_version") val lastSyncVersion: Int,
         /**
          * 下一次同步的游标
          */
-        @c("cursor") val cursor: Int,
+        @SerializedName("cursor") val cursor: Int,
         /**
          * 每次拉取的数量
          */
-        @c("limit") val limit: Int,
+        @SerializedName("limit") val limit: Int,
 )
  {
 	/**

@@ -1,17 +1,17 @@
 package com.dalveren.friends.relation.phone_contact_relation.net.bean
 
-import com.google.gson.annotations.c
+import com.google.gson.annotations.SerializedName
 
 data class GetTwoWayRelationUserIdResponse(
     /**
      * 此次同步的版本号
      */
-    @c("last_modify_version") val lastModifyVersion: Int,
+    @SerializedName("last_modify_version") val lastModifyVersion: Int,
     /**
      * 下一次同步的游标
      */
-    @c("cursor") val cursor: Int,
-    @c("userid_list") val userIdList: List<Long>?
+    @SerializedName("cursor") val cursor: Int,
+    @SerializedName("userid_list") val userIdList: List<Long>?
 )
 {
     /**
