@@ -11,7 +11,7 @@ import com.dalveren.app.util.ImageLoaderManager
 import com.dalveren.core.imageloader.ScaleType
 import com.dalveren.design.toast.ToastBuilder
 import com.dalveren.luban.threads.RunnableExecutor
-import com.dalveren.mms.mmsgenericuploader.MediaType
+import com.dalveren.mms.mmsgenericuploader.MediaType2
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.model.image.ImageServiceCertificate
 import com.dalveren.mms.mmsgenericuploader.model.vod.VodServiceCertificate
@@ -122,9 +122,9 @@ class SwitchRunnable2(
                 val mimeType = uploadParams.mimeType
                 // The certificate is picked by mime type. Any other type keeps the certificate
                 // already on the manager, and its domain is read next.
-                if (mimeType == MediaType.IMAGE) {
+                if (mimeType == MediaType2.IMAGE) {
                     uploadManager.serviceCertificate = uploadParams.serviceCertificate as ImageServiceCertificate
-                } else if (mimeType == MediaType.VIDEO || mimeType == MediaType.AUDIO) {
+                } else if (mimeType == MediaType2.VIDEO || mimeType == MediaType2.AUDIO) {
                     uploadManager.serviceCertificate = uploadParams.serviceCertificate as VodServiceCertificate
                 }
 

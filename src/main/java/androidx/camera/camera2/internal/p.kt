@@ -23,7 +23,7 @@ import com.dalveren.leego.adapter.tracker.DRETrackerUtilsKt
 import com.dalveren.leego.packagemanager.DREAssetManager
 import com.dalveren.leego.renderv3.vaf.virtualview.core.PartRenderHelper
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.overlayPanel.DREOverlayPanelContainer
-import com.dalveren.mms.mmsgenericuploader.MediaType
+import com.dalveren.mms.mmsgenericuploader.MediaType2
 import com.dalveren.mms.mmsgenericuploader.log.UploaderLogger
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.S3TransferListener
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.S3UploadManager
@@ -170,9 +170,9 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
           val metadata = ObjectMetadata()
           // Object key and content type depend on the media type being uploaded.
           val key1 =
-              if (it.uploadParams.mimeType == MediaType.VIDEO) key.replace("{vid}", it.uploadParams.fileId).replace("{extend}", "mp4").also { metadata.i("video/mp4") }
-              else if (it.uploadParams.mimeType == MediaType.AUDIO) (if (!TextUtils.isEmpty(it.uploadParams.fileId)) key.replace("{vid}", it.uploadParams.fileId).replace("{extend}", "aac") else key.replace("{vid}", it.uploadParams.otherFileId).replace("{extend}", "aac")).also { metadata.i("audio/aac") }
-              else if (it.uploadParams.mimeType == MediaType.IMAGE) (it.uploadParams.fileId).also { metadata.i("image/jpeg") }
+              if (it.uploadParams.mimeType == MediaType2.VIDEO) key.replace("{vid}", it.uploadParams.fileId).replace("{extend}", "mp4").also { metadata.i("video/mp4") }
+              else if (it.uploadParams.mimeType == MediaType2.AUDIO) (if (!TextUtils.isEmpty(it.uploadParams.fileId)) key.replace("{vid}", it.uploadParams.fileId).replace("{extend}", "aac") else key.replace("{vid}", it.uploadParams.otherFileId).replace("{extend}", "aac")).also { metadata.i("audio/aac") }
+              else if (it.uploadParams.mimeType == MediaType2.IMAGE) (it.uploadParams.fileId).also { metadata.i("image/jpeg") }
               else ""
           val map = it.uploadParams.serviceCertificate.getS3Metadata()
           // User metadata is set only when the certificate map has entries, and String.valueOf
@@ -185,7 +185,7 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
             }
             UploaderLogger.log("debug", "MMSGU_S3Manager", "S3UploadManager", "uploadFile",
                 "userMetadata:$exitMap", OutlineSupport.currentThreadName(it.logger))
-            if (it.uploadParams.mimeType == MediaType.VIDEO) {
+            if (it.uploadParams.mimeType == MediaType2.VIDEO) {
               exitMap.put("mms-mediaid", it.uploadParams.fileId)
               exitMap.put("mms-hasattach", if (TextUtils.isEmpty(it.uploadParams.attachFilePath)) "false" else "true")
             }

@@ -12,7 +12,7 @@ import retrofit2.Response
  */
 class ConfigResultHandler(
     private val result: Response<ConfigResult>,
-    private val callback: Callback2,
+    private val callback: Callback2<Any?>,
     private val context: Context,
     private val requestedConfigNames: Set<String>,
     private val sdkVersion: String,

@@ -18,7 +18,7 @@ class ModelFileSaveTask(
     private val sdkVersion: String,
     private val configInfo: ConfigResult.Response.ConfigList,
     private val startTime: Long,
-    private val callback: Callback2,
+    private val callback: Callback2<Any?>,
     private val retried: Boolean,
     private val context: Context,
     private val isInitial: Boolean,

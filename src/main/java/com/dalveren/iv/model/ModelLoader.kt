@@ -126,7 +126,7 @@ object ModelLoader {
 
         val startTime = System.currentTimeMillis()
 
-        val callback = object : Callback2 {
+        val callback = object : Callback2<Any?> {
             override fun onComplete(payload: Any?) {
                 // Response handling moves off the network callback thread onto EXECUTOR.
                 @Suppress("UNCHECKED_CAST")
@@ -175,7 +175,7 @@ object ModelLoader {
 
         val call = apiService.fetchAlgorithmInfos(algUrl, payload)
 
-        val callback = object : Callback2 {
+        val callback = object : Callback2<Any?> {
             override fun onComplete(payload: Any?) {
                 @Suppress("UNCHECKED_CAST")
                 ExecutorProxy.executeOn(

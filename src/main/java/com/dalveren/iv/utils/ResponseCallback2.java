@@ -5,9 +5,9 @@ import androidx.camera.camera2.internal.x;
 import retrofit2.Response;
 
 public final class ResponseCallback2 implements retrofit2.Callback<Object> {
-    public final Callback listener;
+    public final Callback2 listener;
 
-    public ResponseCallback2(Callback listener) {
+    public ResponseCallback2(Callback2 listener) {
         this.listener = listener;
     }
 

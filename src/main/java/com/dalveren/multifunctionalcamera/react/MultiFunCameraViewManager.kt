@@ -81,12 +81,12 @@ class MultiFunCameraViewManager(
             // Stops the listener of the previous mode before the new mode is started.
             cameraView.scanEventListener?.listener?.stop()
             val requestConfig =
-                GsonHolder.gson.f(jsonParam, MultiFunCameraRequest::class.java)
+                GsonHolder.gson.fromJson(jsonParam, MultiFunCameraRequest::class.java)
             // Mode codes with no branch here are ignored and leave the view idle.
             when (requestConfig.mode) {
                 0 -> {
                     val config =
-                        GsonHolder.gson.c(
+                        GsonHolder.gson.fromJson(
                             requestConfig.config,
                             TakePhotoRequestConfig::class.java,
                         )
@@ -95,7 +95,7 @@ class MultiFunCameraViewManager(
 
                 4 -> {
                     val config =
-                        GsonHolder.gson.c(
+                        GsonHolder.gson.fromJson(
                             requestConfig.config,
                             AuroraLivenessCheckRequestConfig::class.java,
                         )
@@ -104,7 +104,7 @@ class MultiFunCameraViewManager(
 
                 6 -> {
                     val config =
-                        GsonHolder.gson.c(
+                        GsonHolder.gson.fromJson(
                             requestConfig.config,
                             StillLivenessCheckRequestConfig::class.java,
                         )
@@ -113,25 +113,25 @@ class MultiFunCameraViewManager(
 
                 1 -> {
                     val config =
-                        GsonHolder.gson.c(requestConfig.config, ScanningRequestConfig::class.java)
+                        GsonHolder.gson.fromJson(requestConfig.config, ScanningRequestConfig::class.java)
                     cameraView.startBarcodeScan(config, barCodeExtractor, scanLog)
                 }
 
                 2 -> {
                     val config =
-                        GsonHolder.gson.c(requestConfig.config, ScanningRequestConfig::class.java)
+                        GsonHolder.gson.fromJson(requestConfig.config, ScanningRequestConfig::class.java)
                     cameraView.startIdScan(config, barCodeExtractor, scanLog)
                 }
 
                 5 -> {
                     val config =
-                        GsonHolder.gson.c(requestConfig.config, ScanningRequestConfig::class.java)
+                        GsonHolder.gson.fromJson(requestConfig.config, ScanningRequestConfig::class.java)
                     cameraView.startOAuthScan(config, barCodeExtractor, scanLog)
                 }
 
                 7 -> {
                     val config =
-                        GsonHolder.gson.c(requestConfig.config, AutoCaptureRequestConfig::class.java)
+                        GsonHolder.gson.fromJson(requestConfig.config, AutoCaptureRequestConfig::class.java)
                     cameraView.startAutoCapture(config)
                 }
             }

@@ -125,39 +125,39 @@ class MultiFunCameraViewManagerV2(
             // Any running scan is stopped before the new config is parsed, so a mode switch never
             // leaves the old scan reporting.
             listenerWrapper?.listener?.stop()
-            val request: MultiFunCameraRequest = GsonHolder.gson.f(jsonParam, MultiFunCameraRequest::class.java)
+            val request: MultiFunCameraRequest = GsonHolder.gson.fromJson(jsonParam, MultiFunCameraRequest::class.java)
             // The modes are 0 photo, 1 QR scan, 2 barcode scan, 4 aurora liveness, 5 auto scan, 6
             // still liveness and 7 auto capture. Any other value, 3 included, starts nothing after
             // the stop above. Each mode parses request.config into its own type.
             when (request.mode) {
                 1 -> {
-                    val qrRequest: ScanningRequestConfig = GsonHolder.gson.c(request.config, ScanningRequestConfig::class.java)
+                    val qrRequest: ScanningRequestConfig = GsonHolder.gson.fromJson(request.config, ScanningRequestConfig::class.java)
                     cameraView.startQrCodeScan(qrRequest, barCodeExtractor, scanLog)
                 }
                 2 -> {
-                    val barRequest: ScanningRequestConfig = GsonHolder.gson.c(request.config, ScanningRequestConfig::class.java)
+                    val barRequest: ScanningRequestConfig = GsonHolder.gson.fromJson(request.config, ScanningRequestConfig::class.java)
                     cameraView.startBarCodeScan(barRequest, barCodeExtractor, scanLog)
                 }
                 0 -> {
-                    val photoRequest: TakePhotoRequestConfig = GsonHolder.gson.c(request.config, TakePhotoRequestConfig::class.java)
+                    val photoRequest: TakePhotoRequestConfig = GsonHolder.gson.fromJson(request.config, TakePhotoRequestConfig::class.java)
                     cameraView.takePhoto(photoRequest)
                 }
                 6 -> {
                     val stillLivenessRequest: StillLivenessCheckRequestConfig =
-                        GsonHolder.gson.c(request.config, StillLivenessCheckRequestConfig::class.java)
+                        GsonHolder.gson.fromJson(request.config, StillLivenessCheckRequestConfig::class.java)
                     cameraView.startStillLivenessCheck(stillLivenessRequest)
                 }
                 4 -> {
                     val auoraLivenessRequest: AuroraLivenessCheckRequestConfig =
-                        GsonHolder.gson.c(request.config, AuroraLivenessCheckRequestConfig::class.java)
+                        GsonHolder.gson.fromJson(request.config, AuroraLivenessCheckRequestConfig::class.java)
                     cameraView.startAuroraLivenessCheck(auoraLivenessRequest)
                 }
                 5 -> {
-                    val autoScanRequest: ScanningRequestConfig = GsonHolder.gson.c(request.config, ScanningRequestConfig::class.java)
+                    val autoScanRequest: ScanningRequestConfig = GsonHolder.gson.fromJson(request.config, ScanningRequestConfig::class.java)
                     cameraView.startAutoScan(autoScanRequest, barCodeExtractor, scanLog)
                 }
                 7 -> {
-                    val param: AutoCaptureRequestConfig = GsonHolder.gson.c(request.config, AutoCaptureRequestConfig::class.java)
+                    val param: AutoCaptureRequestConfig = GsonHolder.gson.fromJson(request.config, AutoCaptureRequestConfig::class.java)
                     cameraView.startAutoCapture(param)
                 }
             }

@@ -12,7 +12,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.RegionUtils;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
-import com.dalveren.mms.mmsgenericuploader.MediaType;
+import com.dalveren.mms.mmsgenericuploader.MediaType2;
 import com.dalveren.mms.mmsgenericuploader.constant.Constants;
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger;
 import com.dalveren.mms.mmsgenericuploader.model.image.ImageServiceCertificate;
@@ -63,9 +63,9 @@ public final class S3UploadManager extends UploadManager {
             if(attach){
                 playDomain = certificate.getCoverFormat().replace("{img_id}", uploadParams.attachFileId);
             }else{
-                if (uploadParams.mimeType == MediaType.VIDEO) {
+                if (uploadParams.mimeType == MediaType2.VIDEO) {
                     playDomain = certificate.getUrlFormat().replace("{vid}", uploadParams.fileId).replace("{extend}", "mp4");
-                } else if (uploadParams.mimeType == MediaType.AUDIO) {
+                } else if (uploadParams.mimeType == MediaType2.AUDIO) {
                     // Audio falls back to otherFileId when fileId is empty.
                     if (!TextUtils.isEmpty(uploadParams.fileId)) {
                         playDomain = certificate.getUrlFormat().replace("{vid}", uploadParams.fileId).replace("{extend}", "aac");

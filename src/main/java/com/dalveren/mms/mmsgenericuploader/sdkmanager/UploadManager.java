@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.dalveren.mms.mmsgenericuploader.MediaType;
+import com.dalveren.mms.mmsgenericuploader.MediaType2;
 import com.dalveren.mms.mmsgenericuploader.model.ServiceCertificate;
 import com.dalveren.mms.mmsgenericuploader.request.RequestReporter;
 import com.dalveren.mms.mmsgenericuploader.uploader.UploadCallbackAdapter;
@@ -57,7 +57,7 @@ public abstract class UploadManager {
 
         // 文件的实际格式
         // Mime type of the uploading file.
-        public MediaType mimeType;
+        public MediaType2 mimeType;
 
         // 需要上传的文件路径
         // Path of the uploading file.

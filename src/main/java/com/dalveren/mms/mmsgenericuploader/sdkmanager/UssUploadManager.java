@@ -5,7 +5,7 @@ import android.os.Handler;
 import androidx.appcompat.widget.w0;
 import androidx.camera.camera2.internal.w;
 
-import com.dalveren.mms.mmsgenericuploader.MediaType;
+import com.dalveren.mms.mmsgenericuploader.MediaType2;
 import com.dalveren.mms.mmsgenericuploader.constant.Constants;
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger;
 import com.dalveren.mms.mmsgenericuploader.model.image.ImageServiceCertificate;
@@ -82,9 +82,9 @@ public final class UssUploadManager extends UploadManager {
         result.bucket = fileUploadResult.bucket;
         // Only image, video and audio get a storage API version; any other media type leaves it
         // unset.
-        if (result.mimeType == MediaType.IMAGE) {
+        if (result.mimeType == MediaType2.IMAGE) {
             result.storageApiVersion = "v3";
-        } else if (result.mimeType == MediaType.VIDEO || result.mimeType == MediaType.AUDIO) {
+        } else if (result.mimeType == MediaType2.VIDEO || result.mimeType == MediaType2.AUDIO) {
             result.storageApiVersion = "v2";
         }
         result.serviceIndex = self.params.serviceIndex;
@@ -140,9 +140,9 @@ public final class UssUploadManager extends UploadManager {
         result.attachFileMd5 = params.attachFileMd5;
         result.cost = System.currentTimeMillis() - startTime;
         result.bucket = uploadRequest.bucket;
-        if (result.mimeType == MediaType.IMAGE) {
+        if (result.mimeType == MediaType2.IMAGE) {
             result.storageApiVersion = "v3";
-        } else if (result.mimeType == MediaType.VIDEO || result.mimeType == MediaType.AUDIO) {
+        } else if (result.mimeType == MediaType2.VIDEO || result.mimeType == MediaType2.AUDIO) {
             result.storageApiVersion = "v2";
         }
         result.serviceIndex = params.serviceIndex;
@@ -163,13 +163,13 @@ public final class UssUploadManager extends UploadManager {
      * suffix, and the attach file gets none. Other media types return null. The cast throws if the
      * certificate type does not match the media type.
      */
-    public String buildUrl(MediaType mimeType, String fid, boolean attachFile) {
+    public String buildUrl(MediaType2 mimeType, String fid, boolean attachFile) {
         String url = null;
-        if (mimeType == MediaType.IMAGE) {
+        if (mimeType == MediaType2.IMAGE) {
             url = "{domain}/{fileId}";
             url = url.replace("{domain}", ((ImageServiceCertificate) params.serviceCertificate).getPlayDomain());
             url = url.replace("{fileId}", params.fileId);
-        } else if (mimeType == MediaType.AUDIO || mimeType == MediaType.VIDEO) {
+        } else if (mimeType == MediaType2.AUDIO || mimeType == MediaType2.VIDEO) {
             VodServiceCertificate vodServiceCertificate = (VodServiceCertificate) params.serviceCertificate;
             if (attachFile) {
                 url = "{domain}/{bucket}/{fid}";
@@ -178,7 +178,7 @@ public final class UssUploadManager extends UploadManager {
                 url = url.replace("{fid}", fid);
             } else {
                 String suffix;
-                if (mimeType == MediaType.VIDEO) {
+                if (mimeType == MediaType2.VIDEO) {
                     suffix = "mp4";
                 } else {
                     suffix = "aac";

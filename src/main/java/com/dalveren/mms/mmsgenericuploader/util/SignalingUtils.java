@@ -6,7 +6,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.dalveren.mms.mmsgenericuploader.MediaType;
+import com.dalveren.mms.mmsgenericuploader.MediaType2;
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger;
 import com.dalveren.mms.mmsgenericuploader.model.UploadCloudConfig;
 import com.dalveren.messagedigestwrapper.DigestLevel;
@@ -56,7 +56,7 @@ public final class SignalingUtils {
     // ==================== URL 构建 ====================
 
     @NonNull
-    public static Pair<String, String> buildSignalingUrl(final int type, final MediaType mediaType,
+    public static Pair<String, String> buildSignalingUrl(final int type, final MediaType2 mediaType,
                                                          final Pair<UploadCloudConfig.APIDomain, String> apiDomainConfig,
                                                          final int apiDomainIndex) {
         UploadCloudConfig.Domain domain = null;
@@ -88,15 +88,15 @@ public final class SignalingUtils {
         // type 1: preupload，type 2: reportupload / notify
         String signalingUrl = baseUrl;
         if (type == 1) {
-            if (mediaType == MediaType.VIDEO || mediaType == MediaType.AUDIO) {
+            if (mediaType == MediaType2.VIDEO || mediaType == MediaType2.AUDIO) {
                 signalingUrl = baseUrl + "uploadapi/api/v1/vod/preupload";
-            } else if (mediaType == MediaType.IMAGE) {
+            } else if (mediaType == MediaType2.IMAGE) {
                 signalingUrl = baseUrl + "uploadapi/api/v1/image/preupload";
             }
         } else if (type == 2) {
-            if (mediaType == MediaType.VIDEO || mediaType == MediaType.AUDIO) {
+            if (mediaType == MediaType2.VIDEO || mediaType == MediaType2.AUDIO) {
                 signalingUrl = baseUrl + "uploadapi/api/v1/vod/reportupload";
-            } else if (mediaType == MediaType.IMAGE) {
+            } else if (mediaType == MediaType2.IMAGE) {
                 signalingUrl = baseUrl + "uploadapi/api/v1/image/notify";
             }
         }

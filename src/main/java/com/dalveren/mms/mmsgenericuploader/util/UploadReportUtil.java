@@ -16,7 +16,7 @@ import com.dalveren.app.asm.binder.ConnectivityProxyConfig;
 import com.dalveren.app.asm.binder.ConnectivityStateCallback;
 import com.dalveren.mms.mmsgenericuploader.FingerprintHit;
 import com.dalveren.mms.mmsgenericuploader.InitResult;
-import com.dalveren.mms.mmsgenericuploader.MediaType;
+import com.dalveren.mms.mmsgenericuploader.MediaType2;
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger;
 import com.dalveren.mms.mmsgenericuploader.model.FileUploadInfo;
 import com.dalveren.mms.mmsgenericuploader.model.image.ImageCertificate;
@@ -66,8 +66,8 @@ public final class UploadReportUtil {
             final int biz, final int actionId, final boolean breakNotify, final InnerFileUploadResult uploadResult) {
         // Only IMAGE, AUDIO and VIDEO produce a report. Any other or null mime type returns
         // without reporting.
-        MediaType mimeType = uploadResult.getMimeType();
-        if (mimeType == MediaType.IMAGE) {
+        MediaType2 mimeType = uploadResult.getMimeType();
+        if (mimeType == MediaType2.IMAGE) {
             //上传图片文件传输事件上报
             final MMSImgFileTransferEvent imgFileTransferEvent = new MMSImgFileTransferEvent.Builder()
                     .action_id(actionId)
@@ -91,7 +91,7 @@ public final class UploadReportUtil {
             UploadLogger.log("debug", "MMSGU_UploadReportUtil", "UploadReportUtil",
                     " #reportFileTransferEvent", " body:" + imgFileTransferEvent, MessageFormatter.format(logger));
             reportInternal(imgFileTransferEvent.toByteArray(), null, biz, 80004);
-        } else if (mimeType == MediaType.AUDIO || mimeType == MediaType.VIDEO) {
+        } else if (mimeType == MediaType2.AUDIO || mimeType == MediaType2.VIDEO) {
             MMSFileTransferEvent fileTranferEvent = new MMSFileTransferEvent.Builder()
                     .action_id(actionId)
                     .service_id(uploadResult.getServiceId())
@@ -103,7 +103,7 @@ public final class UploadReportUtil {
                     .cost(uploadResult.getCost())
                     .fsize(uploadResult.getFileSize() + uploadResult.getAttachFileSize())
                     .upload_domain(uploadResult.getUploadDomain())
-                    .file_type(uploadResult.getMimeType() == MediaType.VIDEO ? 1 : 2)
+                    .file_type(uploadResult.getMimeType() == MediaType2.VIDEO ? 1 : 2)
                     .error_msg(uploadResult.getErrMsg())
                     .protocol(uploadResult.getProtocol())
                     .transport(uploadResult.getTransport())
@@ -420,11 +420,11 @@ public final class UploadReportUtil {
         // The generic events map VIDEO to 1, AUDIO to 2 and IMAGE to 3, and anything else to 0.
         // This differs from the old events, which have no image value.
         int file_type = 0;
-        if (uploadResult.getMimeType() == MediaType.VIDEO) {
+        if (uploadResult.getMimeType() == MediaType2.VIDEO) {
             file_type = 1;
-        } else if (uploadResult.getMimeType() == MediaType.AUDIO) {
+        } else if (uploadResult.getMimeType() == MediaType2.AUDIO) {
             file_type = 2;
-        } else if (uploadResult.getMimeType() == MediaType.IMAGE) {
+        } else if (uploadResult.getMimeType() == MediaType2.IMAGE) {
             file_type = 3;
         }
         final MMSGenericUploadEventCommon commonEvent = new MMSGenericUploadEventCommon.Builder()
@@ -462,7 +462,7 @@ public final class UploadReportUtil {
         reportInternal(uploadFileTransferEvent.toByteArray(), "", biz, 90013);
     }
 
-    public static void reportMMSGenericUploadInitEvent(final int biz, final InitResult initResult, final long cost, final MediaType uploadType, final long totalFileSize, final String upload_id) {
+    public static void reportMMSGenericUploadInitEvent(final int biz, final InitResult initResult, final long cost, final MediaType2 uploadType, final long totalFileSize, final String upload_id) {
         // The init error code is sent as action_id. err_code only distinguishes success (0) from
         // any failure (99999).
         int action_id = initResult.getErrCode();
@@ -476,11 +476,11 @@ public final class UploadReportUtil {
         int file_type = 0;
         // A null uploadType is allowed and reports file_type 0.
         if (uploadType != null) {
-            if (uploadType == MediaType.VIDEO) {
+            if (uploadType == MediaType2.VIDEO) {
                 file_type = 1;
-            } else if (uploadType == MediaType.AUDIO) {
+            } else if (uploadType == MediaType2.AUDIO) {
                 file_type = 2;
-            } else if (uploadType == MediaType.IMAGE) {
+            } else if (uploadType == MediaType2.IMAGE) {
                 file_type = 3;
             }
         }
@@ -514,11 +514,11 @@ public final class UploadReportUtil {
 
         int action_id = result.getErrCode();
         int file_type = 0;
-        if (result.getUploadType() == MediaType.VIDEO) {
+        if (result.getUploadType() == MediaType2.VIDEO) {
             file_type = 1;
-        } else if (result.getUploadType() == MediaType.AUDIO) {
+        } else if (result.getUploadType() == MediaType2.AUDIO) {
             file_type = 2;
-        } else if (result.getUploadType() == MediaType.IMAGE) {
+        } else if (result.getUploadType() == MediaType2.IMAGE) {
             file_type = 3;
         }
         int cost = (int) result.getCostTime();
@@ -562,11 +562,11 @@ public final class UploadReportUtil {
         int hit_fingerprint_size;
 
         int file_type = 0;
-        if (result.getUploadType() == MediaType.VIDEO) {
+        if (result.getUploadType() == MediaType2.VIDEO) {
             file_type = 1;
-        } else if (result.getUploadType() == MediaType.AUDIO) {
+        } else if (result.getUploadType() == MediaType2.AUDIO) {
             file_type = 2;
-        } else if (result.getUploadType() == MediaType.IMAGE) {
+        } else if (result.getUploadType() == MediaType2.IMAGE) {
             file_type = 3;
         }
 
@@ -639,7 +639,7 @@ public final class UploadReportUtil {
             // Certificate details are read only when errCode is 0. The certificate is cast by
             // upload type, so every non-image result must carry a VodCertificate.
             if (result.getErrCode() == 0) {
-                if (result.getUploadType() == MediaType.IMAGE) {
+                if (result.getUploadType() == MediaType2.IMAGE) {
                     ImageCertificate imageCertificate = (ImageCertificate) result.getCertificate();
                     List<ImageServiceCertificate> serviceCertificates = imageCertificate.getServiceCertificates();
                     // The service count and first service id are set only for a non-empty list.
@@ -731,7 +731,7 @@ public final class UploadReportUtil {
     /**
      * 上报证书申请事件
      */
-    public static void reportPreUploadEvent(final int biz, final boolean isCache, final MediaType uploadType, final ArrayList<FileUploadInfo> list, final PreUploadClient.PreUploadResult preuploadResult) {
+    public static void reportPreUploadEvent(final int biz, final boolean isCache, final MediaType2 uploadType, final ArrayList<FileUploadInfo> list, final PreUploadClient.PreUploadResult preuploadResult) {
         // A null result is tolerated here only for the cache paths. Non-cache paths return below
         // without reporting anything.
         String regionAbTest = preuploadResult != null ? preuploadResult.getSignalDomainAbTest() : null;
@@ -748,7 +748,7 @@ public final class UploadReportUtil {
         String sdk_error_msg = "";
         // Image results are sent as the old image pre-upload event with id 80003. Audio and video
         // are sent as the get-token event with id 30002. Any other type sends nothing.
-        if (uploadType == MediaType.IMAGE) {
+        if (uploadType == MediaType2.IMAGE) {
             final MMSImgPreuploadEvent.Builder preUploadEvent = new MMSImgPreuploadEvent.Builder();
             if (isCache) {
                 actionId = 0;
@@ -828,7 +828,7 @@ public final class UploadReportUtil {
             UploadLogger.log("debug", "MMSGU_UploadReportUtil", "UploadReportUtil",
                     " #reportPreUploadEvent", " body:" + preUploadEvent.build(), MessageFormatter.format(logger));
             reportInternal(preUploadEvent.build().toByteArray(), regionAbTest, biz, 80003);
-        } else if (uploadType == MediaType.AUDIO || uploadType == MediaType.VIDEO) {
+        } else if (uploadType == MediaType2.AUDIO || uploadType == MediaType2.VIDEO) {
             final MMSGetTokenEvent.Builder getTokenEvent = new MMSGetTokenEvent.Builder();
             String vid = "";
             if (isCache) {
@@ -860,7 +860,7 @@ public final class UploadReportUtil {
                         VodCertificate vodCertificate = (VodCertificate) preuploadResult.getCertificate();
                         // Video results report the certificate's vid and audio results its audio
                         // id, both in the same vid field.
-                        if (uploadType == MediaType.VIDEO) {
+                        if (uploadType == MediaType2.VIDEO) {
                             vid = vodCertificate.getVid();
                         } else {
                             vid = vodCertificate.getAudioId();
@@ -906,7 +906,7 @@ public final class UploadReportUtil {
         int retryCount = 0;
         int vcs_code = 0;
         String errorMsg = "";
-        if (reportResult.getUploadType() == MediaType.IMAGE) {
+        if (reportResult.getUploadType() == MediaType2.IMAGE) {
             final MMSImgNotifyEvent.Builder reportUploadEvent = new MMSImgNotifyEvent.Builder()
                     .strategy_ver(0)
                     .imgid(reportResult.getUrl())
@@ -938,12 +938,12 @@ public final class UploadReportUtil {
             UploadLogger.log("debug", "MMSGU_UploadReportUtil", "UploadReportUtil",
                     " #reportReportUploadEvent", " body:" + reportUploadEvent.build(), MessageFormatter.format(logger));
             reportInternal(reportUploadEvent.build().toByteArray(), regionAbTest, biz, 80005);
-        } else if (reportResult.getUploadType() == MediaType.AUDIO || reportResult.getUploadType() == MediaType.VIDEO) {
+        } else if (reportResult.getUploadType() == MediaType2.AUDIO || reportResult.getUploadType() == MediaType2.VIDEO) {
             final MMSReportUploadEvent.Builder builder = new MMSReportUploadEvent.Builder()
                     .vid(TextUtils.isEmpty(reportResult.getUrl()) ? reportResult.getAbTest() : reportResult.getUrl())
                     .service_id(reportResult.getTraceId())
                     .break_notify(breakNotify);
-            if (reportResult.getUploadType() == MediaType.VIDEO) {
+            if (reportResult.getUploadType() == MediaType2.VIDEO) {
                 builder.file_type(1);
             } else {
                 builder.file_type(2);

@@ -20,7 +20,7 @@ class ResultEvent<T: WritableResult>(viewTag: Int, val result: MultiCameraResult
         // With a null emitter the result is dropped without any error.
         emitter?.receiveEvent(viewTag, "onResult", Arguments.createMap().apply {
             putInt("mode", result.mode)
-            putMap("result", result.result.writableMap)
+            putMap("result", result.result.getWritableMap())
         })
     }
 }

@@ -17,7 +17,7 @@ class ResultEventV2<T: WritableResult>(viewTag: Int, val result: MultiCameraResu
     override fun dispatch(emitter: RCTEventEmitter?) {
         emitter?.receiveEvent(viewTag, "onResult", Arguments.createMap().apply {
             putInt("mode", result.mode)
-            putMap("result", result.result.writableMap)
+            putMap("result", result.result.getWritableMap())
         })
     }
 }

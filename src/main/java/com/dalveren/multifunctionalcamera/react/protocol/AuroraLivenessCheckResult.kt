@@ -76,7 +76,7 @@ class AuroraLivenessCheckResult<T: WritableResult>(val type: Int, val data: T): 
 
     override fun getWritableMap(): WritableMap = Arguments.createMap().apply {
         putInt("type", type)
-        putMap("data", data.writableMap)
+        putMap("data", data.getWritableMap())
     }
 
     companion object {

@@ -25,7 +25,7 @@ class AuroraLivenessCheckResultV2<T : WritableResult>(type: Int, data: T) :
     override fun getWritableMap(): WritableMap {
         val writableMap = Arguments.createMap()
         writableMap.putInt("type", type)
-        writableMap.putMap("data", data.writableMap)
+        writableMap.putMap("data", data.getWritableMap())
         return writableMap
     }
 

@@ -64,73 +64,66 @@ class StillLivenessCheckResult<T : WritableResult>(
      * Payload maps hold only their own keys. The enclosing wrapper adds "type".
      */
     class OnStateChangedData(private val state: Int) : WritableResult {
-        override val writableMap: WritableMap
-            get() {
-                val map = Arguments.createMap()
-                map.putInt("state", state)
-                return map
-            }
+        override fun getWritableMap(): WritableMap {
+            val map = Arguments.createMap()
+            map.putInt("state", state)
+            return map
+        }
     }
 
     class OnSaveImageData(private val uri: String) : WritableResult {
-        override val writableMap: WritableMap
-            get() {
-                val map = Arguments.createMap()
-                map.putString("uri", uri)
-                return map
-            }
+        override fun getWritableMap(): WritableMap {
+            val map = Arguments.createMap()
+            map.putString("uri", uri)
+            return map
+        }
     }
 
     class OnGeneratedUUIDData(private val uuid: String) : WritableResult {
-        override val writableMap: WritableMap
-            get() {
-                val map = Arguments.createMap()
-                map.putString("uuid", uuid)
-                return map
-            }
+        override fun getWritableMap(): WritableMap {
+            val map = Arguments.createMap()
+            map.putString("uuid", uuid)
+            return map
+        }
     }
 
     class OnSaveDebugFileData(private val uri: String, val filename: String) : WritableResult {
-        override val writableMap: WritableMap
-            get() {
-                val map = Arguments.createMap()
-                map.putString("uri", uri)
-                map.putString("filename", filename)
-                return map
-            }
+        override fun getWritableMap(): WritableMap {
+            val map = Arguments.createMap()
+            map.putString("uri", uri)
+            map.putString("filename", filename)
+            return map
+        }
     }
 
     class OnNativeLogData(private val str: String) : WritableResult {
-        override val writableMap: WritableMap
-            get() {
-                val map = Arguments.createMap()
-                map.putString("str", str)
-                return map
-            }
+        override fun getWritableMap(): WritableMap {
+            val map = Arguments.createMap()
+            map.putString("str", str)
+            return map
+        }
     }
 
     class OnResultData(
         private val result: Int,
         private val uuid: String
     ) : WritableResult {
-        override val writableMap: WritableMap
-            get() {
-                val map = Arguments.createMap()
-                map.putInt("result", result)
-                map.putString("uuid", uuid)
-                return map
-            }
+        override fun getWritableMap(): WritableMap {
+            val map = Arguments.createMap()
+            map.putInt("result", result)
+            map.putString("uuid", uuid)
+            return map
+        }
     }
 
     /**
      * Every read builds a new outer map and a new nested data map, so repeated reads never share a
      * map instance.
      */
-    override val writableMap: WritableMap
-        get() {
-            val map = Arguments.createMap()
-            map.putInt("type", type)
-            map.putMap("data", data.writableMap)
-            return map
-        }
+    override fun getWritableMap(): WritableMap {
+        val map = Arguments.createMap()
+        map.putInt("type", type)
+        map.putMap("data", data.getWritableMap())
+        return map
+    }
 }

@@ -16,74 +16,67 @@ class StillLivenessCheckResultV2<T : WritableResult>(
     /**
      * Each read creates new outer and nested maps, so no two reads share a map instance.
      */
-    override val writableMap: WritableMap
-        get() {
-            val map = Arguments.createMap()
-            map.putInt("type", type)
-            map.putMap("data", data.writableMap)
-            return map
-        }
+    override fun getWritableMap(): WritableMap {
+        val map = Arguments.createMap()
+        map.putInt("type", type)
+        map.putMap("data", data.getWritableMap())
+        return map
+    }
 
     /**
      * Payload classes write only their own keys. The enclosing wrapper adds "type".
      */
     class OnStateChangedDataV2(private val state: Int) : WritableResult {
-        override val writableMap: WritableMap
-            get() {
-                val map = Arguments.createMap()
-                map.putInt("state", state)
-                return map
-            }
+        override fun getWritableMap(): WritableMap {
+            val map = Arguments.createMap()
+            map.putInt("state", state)
+            return map
+        }
     }
 
     class OnSaveImageDataV2(private val uri: String) : WritableResult {
-        override val writableMap: WritableMap
-            get() {
-                val map = Arguments.createMap()
-                map.putString("uri", uri)
-                return map
-            }
+        override fun getWritableMap(): WritableMap {
+            val map = Arguments.createMap()
+            map.putString("uri", uri)
+            return map
+        }
     }
 
     class OnGeneratedUUIDDataV2(private val uuid: String) : WritableResult {
-        override val writableMap: WritableMap
-            get() {
-                val map = Arguments.createMap()
-                map.putString("uuid", uuid)
-                return map
-            }
+        override fun getWritableMap(): WritableMap {
+            val map = Arguments.createMap()
+            map.putString("uuid", uuid)
+            return map
+        }
     }
 
     class OnSaveDebugFileDataV2(private val uri: String, val filename: String) : WritableResult {
-        override val writableMap: WritableMap
-            get() {
-                val map = Arguments.createMap()
-                map.putString("uri", uri)
-                map.putString("filename", filename)
-                return map
-            }
+        override fun getWritableMap(): WritableMap {
+            val map = Arguments.createMap()
+            map.putString("uri", uri)
+            map.putString("filename", filename)
+            return map
+        }
     }
 
     class OnNativeLogDataV2(private val str: String) : WritableResult {
-        override val writableMap: WritableMap
-            get() {
-                val map = Arguments.createMap()
-                map.putString("str", str)
-                return map
-            }
+        override fun getWritableMap(): WritableMap {
+            val map = Arguments.createMap()
+            map.putString("str", str)
+            return map
+        }
     }
 
     class OnResultDataV2(
         private val result: Int,
         private val uuid: String
     ) : WritableResult {
-        override val writableMap: WritableMap
-            get() {
-                val map = Arguments.createMap()
-                map.putInt("result", result)
-                map.putString("uuid", uuid)
-                return map
-            }
+        override fun getWritableMap(): WritableMap {
+            val map = Arguments.createMap()
+            map.putInt("result", result)
+            map.putString("uuid", uuid)
+            return map
+        }
     }
 
     /**

@@ -11,11 +11,10 @@ class TakingPhotoResultV2(
     val uri: String,
     val tnUri: String
 ) : WritableResult {
-    override val writableMap: WritableMap
-        get() {
-            val map = Arguments.createMap()
-            map.putString("uri", uri)
-            map.putString("tnUri", tnUri)
-            return map
-        }
+    override fun getWritableMap(): WritableMap {
+        val map = Arguments.createMap()
+        map.putString("uri", uri)
+        map.putString("tnUri", tnUri)
+        return map
+    }
 }

@@ -7,7 +7,7 @@ import com.dalveren.leego.render.v3.DRERecyclerViewModel
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase
 import com.dalveren.leego.renderv3.vaf.virtualview.view.image.ImageLoadedTracking
-import com.dalveren.mms.mmsgenericuploader.MediaType
+import com.dalveren.mms.mmsgenericuploader.MediaType2
 import com.dalveren.mms.mmsgenericuploader.model.image.ImageCertificate
 import com.dalveren.mms.mmsgenericuploader.model.vod.VodCertificate
 import com.dalveren.mms.mmsgenericuploader.signaling.HandlerCallback
@@ -147,7 +147,7 @@ class TaskDispatcher(
                     // Upload types other than IMAGE, AUDIO and VIDEO post no signal and leave
                     // startTime unchanged, so the listener hears nothing for them.
                     when (target.caller.uploadType) {
-                        MediaType.IMAGE -> {
+                        MediaType2.IMAGE -> {
                             val certificate = gson.fromJson(
                                 jsonData.toString(),
                                 ImageCertificate::class.java
@@ -178,7 +178,7 @@ class TaskDispatcher(
                             (target.caller.listener as SignalingListenerImpl?)?.postSignal(preUploadResult)
                             target.caller.startTime = 0
                         }
-                        MediaType.AUDIO, MediaType.VIDEO -> {
+                        MediaType2.AUDIO, MediaType2.VIDEO -> {
                             val certificate = gson.fromJson(
                                 jsonData.toString(),
                                 VodCertificate::class.java

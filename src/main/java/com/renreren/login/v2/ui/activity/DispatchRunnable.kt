@@ -45,7 +45,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.`DREHighLightVideoModule
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.lcp.LcpDrawListener
 import com.dalveren.luban.common.utils.lru.LruCacheWithExpireTime
-import com.dalveren.mms.mmsgenericuploader.MediaType
+import com.dalveren.mms.mmsgenericuploader.MediaType2
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
 import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpClientFactory
 import com.dalveren.mms.mmsgenericuploader.request.RequestConfig
@@ -391,14 +391,14 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 // A random UUID without dashes gives a 32-character request id.
                 val replace: String = UUID.randomUUID().toString().replace("-", "")
                 val type: String
-                type = if (uploadParams.mediaType === MediaType.VIDEO) {
+                type = if (uploadParams.mediaType === MediaType2.VIDEO) {
                     "video/mp4"
-                } else if (uploadParams.mediaType === MediaType.AUDIO) {
+                } else if (uploadParams.mediaType === MediaType2.AUDIO) {
                     "audio/aac"
                 } else {
                     // Other media types send an empty Content-Type header, and the body below gets
                     // a null media type.
-                    if (uploadParams.mediaType === MediaType.IMAGE) "image/jpeg" else ""
+                    if (uploadParams.mediaType === MediaType2.IMAGE) "image/jpeg" else ""
                 }
                 val createHeader: MutableMap<String, String> = com.airbnb.android.react.maps.i.c("Etag", hash)
                 createHeader["Authorization"] = uploadParams.authorization
@@ -422,9 +422,9 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     .replace("{domain}", (uploadParams.domain)).replace("{bucket}", uploadParams.bucket).replace("{fileId}", (uploadParams.fileId)))
                 builder.headers(Headers.of(headers))
                 builder.post(SliceRequestBody(uploadTask, when (uploadParams.mediaType) {
-                    MediaType.VIDEO -> "video/mp4"
-                    MediaType.AUDIO -> "audio/aac"
-                    MediaType.IMAGE -> "image/jpeg"
+                    MediaType2.VIDEO -> "video/mp4"
+                    MediaType2.AUDIO -> "audio/aac"
+                    MediaType2.IMAGE -> "image/jpeg"
                     else -> null
                 }, com.google.firebase.crashlytics.internal.common.n0(this, 6)))
                 val request: Request = builder.build()

@@ -1,0 +1,114 @@
+// The app's own helper class that its shrinker placed in androidx.appcompat's package (it is no
+// part of AppCompat): the app's shared thread pools (background, I/O, network), the directories
+// a root check looks in for binaries, and the drawable bundle's remote base, local base and
+// versions that image views read.
+package androidx.appcompat;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class a_2 {
+
+    /** Remote base URL of the drawable bundle. */
+    public static volatile String w;
+
+    /** Local base directory of the drawable bundle. */
+    public static volatile String x;
+
+    /** Version of the drawable bundle that the remote side holds. */
+    public static volatile int y;
+
+    /** Version of the drawable bundle on disk. */
+    public static volatile int z;
+
+    private static final String[] SU_PATHS = {
+            "/data/local/", "/data/local/bin/", "/data/local/xbin/", "/sbin/", "/su/bin/",
+            "/system/bin/", "/system/bin/.ext/", "/system/bin/failsafe/", "/system/sd/xbin/",
+            "/system/usr/we-need-root/", "/system/xbin/", "/cache/", "/data/", "/dev/"
+    };
+
+    private static volatile ThreadPoolExecutor background;
+    private static volatile ThreadPoolExecutor io;
+    private static volatile ThreadPoolExecutor network;
+
+    private a_2() {
+    }
+
+    /** The background (computation) pool: one thread a core. */
+    public static ThreadPoolExecutor d() {
+        if (background == null) {
+            synchronized (a_2.class) {
+                if (background == null) {
+                    int cores = Math.max(2, Runtime.getRuntime().availableProcessors());
+                    background = pool("bg", cores);
+                }
+            }
+        }
+        return background;
+    }
+
+    /** The I/O pool: disk and other blocking work. */
+    public static ThreadPoolExecutor i() {
+        if (io == null) {
+            synchronized (a_2.class) {
+                if (io == null) {
+                    io = pool("io", 8);
+                }
+            }
+        }
+        return io;
+    }
+
+    /** The network pool. */
+    public static ThreadPoolExecutor n() {
+        if (network == null) {
+            synchronized (a_2.class) {
+                if (network == null) {
+                    network = pool("net", 8);
+                }
+            }
+        }
+        return network;
+    }
+
+    /** Directories where a root check looks for binaries: the known su places and PATH. */
+    public static String[] h() {
+        Set<String> paths = new LinkedHashSet<>();
+        for (String p : SU_PATHS) {
+            paths.add(p);
+        }
+        String env = System.getenv("PATH");
+        if (env != null) {
+            for (String dir : env.split(File.pathSeparator)) {
+                if (!dir.isEmpty()) {
+                    paths.add(dir.endsWith("/") ? dir : dir + "/");
+                }
+            }
+        }
+        List<String> list = new ArrayList<>(paths);
+        return list.toArray(new String[0]);
+    }
+
+    private static ThreadPoolExecutor pool(String name, int threads) {
+        AtomicInteger count = new AtomicInteger();
+        ThreadFactory factory = r -> {
+            Thread t = new Thread(r, name + "-" + count.incrementAndGet());
+            t.setDaemon(true);
+            return t;
+        };
+        // With an unbounded queue only core threads ever run; they time out, so idle pools release
+        // their threads.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(threads, threads, 30L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<>(), factory);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
+}

@@ -1,0 +1,70 @@
+// The app's own helper class that its shrinker placed in androidx.biometric's package (it is no
+// part of AndroidX Biometric): the null check of the generated dependency components, and MD5
+// digests of files and strings (a downloaded file's check, a URL's file name, a signed header).
+package androidx.biometric;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public final class g0 {
+
+    private g0() {
+    }
+
+    /** The value, when it is not null; otherwise a NullPointerException with the message. */
+    public static <T> T c(T value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
+
+    /** MD5 of the file's content as lower-case hex; null when it can't be read. */
+    public static String j(File file) {
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest md = md5();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                md.update(buf, 0, n);
+            }
+            return hex(md.digest());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The file name kept for a URL: the MD5 of the URL ("" for none). */
+    public static String k(String url) {
+        return url == null ? "" : n(url);
+    }
+
+    /** MD5 of the text's UTF-8 bytes as lower-case hex. */
+    public static String n(String text) {
+        return hex(md5().digest(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static MessageDigest md5() {
+        try {
+            return MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] digest) {
+        StringBuilder sb = new StringBuilder(digest.length * 2);
+        for (byte b : digest) {
+            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        }
+        return sb.toString();
+    }
+}
