@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Thread helpers of the web bridge SDK: the handler that posts work to the main thread.
+ * Threads of the web bridge: results and events for the page are posted to the main thread.
  */
 public final class ThreadUtils {
 

@@ -55,14 +55,14 @@ public class RNToastModule extends ReactContextBaseJavaModule {
                     // Parse errors and a null result (for example the JSON text "null") throw here
                     // and end in the failure response, as does a provider that is not
                     // ToastDisplayImpl.
-                    ToastMessage item = BridgeJsonUtils.GSON.f(requestJson, ToastMessage.class);
+                    ToastMessage item = BridgeJsonUtils.GSON.fromJson(requestJson, ToastMessage.class);
                     // A missing or empty message counts as failure, and no toast is shown.
                     if (!TextUtils.isEmpty(item.getMessage())) {
                         ((ToastDisplayImpl) mToastProvider).show(item);
 
                         ToastResponse response = new ToastResponse(1, 0);
 
-                        promise.resolve(NavigatorJson.GSON.n(response));
+                        promise.resolve(NavigatorJson.gson.toJson(response));
                         return;
                     }
                 } catch (Exception ex) {
@@ -72,6 +72,6 @@ public class RNToastModule extends ReactContextBaseJavaModule {
 
             ToastResponse functionResponse = new ToastResponse(0, 1);
 
-            promise.resolve(NavigatorJson.GSON.n(functionResponse));
+            promise.resolve(NavigatorJson.gson.toJson(functionResponse));
     }
 }
