@@ -1,11 +1,14 @@
 package androidx.appcompat;
 
+import com.dalveren.luban.common.utils.context.ContextCallback;
+
 /**
  * The app's launch-monitor switches (the shrinker put them in this package under a short name):
  * ShopeeApplication sets each from LaunchConfigStore at start-up, and Tracer records a category's
- * spans only while its switch is on.
+ * spans only while its switch is on. An instance is also the APM config's default connect-env
+ * callback (LuBanSDK.Config), which has nothing to connect when the context is ready.
  */
-public final class e {
+public final class e implements ContextCallback {
     /** launch_monitor_provider_enable */
     public static boolean f_3;
     /** launch_monitor_service_enable */
@@ -20,4 +23,8 @@ public final class e {
     public static boolean k;
     /** set once the switches above have been read */
     public static boolean l;
+
+    @Override
+    public void onReady() {
+    }
 }

@@ -55,33 +55,32 @@ object LuBanSDK {
   internal var sDebug: Boolean = false
 
   /**
-   * Each API object is reached through lazy, so an object is first touched only when its accessor
-   * is first called.
+   * Each API is made through lazy, so it is first built only when its accessor is first called.
    */
   private val luBanInit: LuBanInit by lazy { LuBanInit }
-  private val storageApi: StorageApi by lazy { StorageApi }
-  private val activityApi: ActivityApi by lazy { ActivityApi }
-  private val nonFatalRecorderApi: NonFatalRecorderApi by lazy { NonFatalRecorderApi }
-  private val pageInfoApi: PageInfoApi by lazy { PageInfoApi }
-  private val customEventApi: CustomEventApi by lazy { CustomEventApi }
-  private val networkApi: NetworkApi by lazy { NetworkApi }
-  private val fpsApi: FpsApi by lazy { FpsApi }
-  private val lcpApi: LcpApi by lazy { LcpApi }
-  private val imageApi: ImageApi by lazy { ImageApi }
-  private val launchApi: LaunchApi by lazy { LaunchApi }
-  private val dreApi: DreApi by lazy { DreApi }
-  private val rnLagApi: RnLagApi by lazy { RnLagApi }
-  private val testApi: TestApi by lazy { TestApi }
+  private val storageApi: StorageApi by lazy { StorageApi() }
+  private val activityApi: ActivityApi by lazy { ActivityApi() }
+  private val nonFatalRecorderApi: NonFatalRecorderApi by lazy { NonFatalRecorderApi() }
+  private val pageInfoApi: PageInfoApi by lazy { PageInfoApi() }
+  private val customEventApi: CustomEventApi by lazy { CustomEventApi() }
+  private val networkApi: NetworkApi by lazy { NetworkApi() }
+  private val fpsApi: FpsApi by lazy { FpsApi() }
+  private val lcpApi: LcpApi by lazy { LcpApi() }
+  private val imageApi: ImageApi by lazy { ImageApi() }
+  private val launchApi: LaunchApi by lazy { LaunchApi() }
+  private val dreApi: DreApi by lazy { DreApi() }
+  private val rnLagApi: RnLagApi by lazy { RnLagApi() }
+  private val testApi: TestApi by lazy { TestApi() }
 
-  private val aptLogApi: DefaultAptLogApiProvider by lazy { DefaultAptLogApiProvider }
-  private val javaCrashApi: JavaCrashApi by lazy { JavaCrashApi }
+  private val aptLogApi: DefaultAptLogApiProvider by lazy { DefaultAptLogApiProvider() }
+  private val javaCrashApi: JavaCrashApi by lazy { JavaCrashApi() }
 
   private var config: Config? = null
 
   @Keep
   @JvmStatic
   fun preloadInsInAttachBaseContextAsync(context: Context) {
-    luBanInit.preloadMmkv(context)
+    luBanInit.initMmkv(context)
   }
 
   @Keep
@@ -108,8 +107,8 @@ object LuBanSDK {
     // was never called, config is null and every flag falls back to false.
     luBanInit.startMonitors(
         app,
-        { config?.ccmsDataClassProvider?.invoke() },
-        { config?.toggleDataClassProvider?.invoke() },
+        { config?.ccmsDataClassProvider?.invoke() ?: CcmsDataClass() },
+        { config?.toggleDataClassProvider?.invoke() ?: ApmToggle() },
         config?.run { autoTesting || debug } ?: false,
         config?.autoTesting ?: false,
         config?.connectionLive?.invoke() ?: false,

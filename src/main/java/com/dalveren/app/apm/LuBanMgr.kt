@@ -25,7 +25,7 @@ import com.dalveren.luban.api.focuswindow.FocusWindowModuleApi
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 import com.dalveren.luban.core.FocusWindowModuleProvider
-import com.dalveren.luban.inner.getLaunch2Api as dispatcherLaunch2Api
+import com.dalveren.luban.inner.ModuleDispatcher
 
 /**
  * The app's entry to the LuBan APM SDK: it starts the monitors at the application's start-up steps
@@ -88,7 +88,7 @@ object LuBanMgr {
     fun getHttpTracker(): Lazy<TcpNetworkReporter> = httpTracker
 
     @JvmStatic
-    fun getLaunch2Api(): Launch2ModuleApi? = dispatcherLaunch2Api()
+    fun getLaunch2Api(): Launch2ModuleApi? = ModuleDispatcher.getLaunch2Api()
 
     fun reportException(throwable: Throwable?) {
         nonFatalRecorder.reportException(throwable)

@@ -19,7 +19,7 @@ import unnamed.Invoker;
  */
 public final class DefaultAptLogApiProvider extends ModuleApi {
     @Override
-    public final Object api$core_release() {
+    public final Object api() {
         ConcurrentHashMap<Object, Function0<Object>> providers = SpearRegistry.providers;
         Object resolved = null;
         Object api = null;

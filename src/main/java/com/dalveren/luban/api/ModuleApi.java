@@ -8,5 +8,5 @@ public abstract class ModuleApi<T> {
     /**
      * Subclasses return the module's API instance, typed as T.
      */
-    public abstract T api$core_release();
+    public abstract T api();
 }

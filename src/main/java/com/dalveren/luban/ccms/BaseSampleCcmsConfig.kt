@@ -10,4 +10,12 @@ abstract class BaseSampleCcmsConfig : ISampleCcmsConfig {
 
     @SerializedName("sample_rate")
     override var sampleRate: Int = 0
+
+    /** Rate at which a sampled report also carries its extra info (the caches keep it per monitor). */
+    @SerializedName("extra_sample_rate")
+    var extraSampleRate: Int = 0
+
+    /** Largest size of the extra info a report carries. */
+    @SerializedName("extra_max_size")
+    var extraMaxSize: Int = 0
 }

@@ -46,18 +46,16 @@ object FastStack {
         val loadResult = loadAnrSo(context)
         if (!loadResult) return -3
 
-        val debug = ShadowHook.a
-
         // setup init config of ShadowHook
-        val mode = ShadowHook.Mode.SHARED.value
-        val config = ShadowHook.a_2().apply {
-            a = ShadowHook.ILibLoader { libName -> SoLoader2.loadLibrary(context, libName) }
-            b = mode
-            c = false
-            d = false
-        }
+        val mode = ShadowHook.Mode.SHARED
+        val config = ShadowHook.ConfigBuilder()
+            .setLibLoader { libName -> SoLoader2.loadLibrary(context, libName) }
+            .setMode(mode)
+            .setDebuggable(false)
+            .setRecordable(false)
+            .build()
         // init ShadowHook
-        val status = ShadowHook.a(config)
+        val status = ShadowHook.init(config)
         if (status != 0) {
             LLog.print(TAG, "ShadowHook init failed, result: $status")
             // A nonzero ShadowHook status is shifted down by 100 so it stays apart from -1 (old

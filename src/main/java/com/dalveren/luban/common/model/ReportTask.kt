@@ -11,7 +11,7 @@ import java.util.UUID
 
 interface ReportTask {
 
-    val data: EventInfo?
+    fun getData(): EventInfo?
 
     fun taskName(): String
 
@@ -19,17 +19,17 @@ interface ReportTask {
 
     fun onPreReport()
 
-    suspend fun getJsonData(): String
+    suspend fun getJsonData(): String?
 
-    suspend fun getPbData(): DataOuterClass.Data
+    suspend fun getPbData(): DataOuterClass.Data?
 
-    suspend fun mapToJsonData(): String
+    suspend fun mapToJsonData(): String?
 
-    suspend fun mapToPbData(): DataOuterClass.Data
+    suspend fun mapToPbData(): DataOuterClass.Data?
 
-    val isHTTPData: Boolean
+    fun isHTTPData(): Boolean
 
-    val isPbData: Boolean
+    fun isPbData(): Boolean
 
     object ReportTaskHelper {
 
@@ -38,7 +38,7 @@ interface ReportTask {
         @JvmStatic
         fun preReport(task: ReportTask) {
             try {
-                val event = task.data
+                val event = task.getData()
                 event?.run {
                     if (TextUtils.isEmpty(monitorEventId)) {
                         monitorEventId = try {
