@@ -39,7 +39,7 @@ data class MediaBrowserRequest(
         fun fromLegacy(request: WebMediaBrowserRequest): MediaBrowserRequest? {
             return if (!request.medias.isNullOrEmpty()) {
                 MediaBrowserRequest(
-                    request.medias?.map { Media(it.imageUrl, it.mediaUrl, it.type, it.curTime) },
+                    request.medias?.map { Media(it.imageUrl, it.mediaUrl, it.type, it.curTime.toDouble()) },
                     request.currentIndex
                 )
             } else if (!request.imageUrls.isNullOrEmpty()) {

@@ -52,7 +52,7 @@ internal class PdfPrintAdapter(
                 val input = file.upload()?.byteStream()
                 val output = FileOutputStream(destination.fileDescriptor)
                 val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-                var read: Int
+                var read = 0
                 while (input != null && input.read(buffer).also { read = it } != -1) {
                     output.write(buffer, 0, read)
                 }

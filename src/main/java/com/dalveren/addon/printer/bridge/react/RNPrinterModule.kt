@@ -5,7 +5,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
-import com.ixtefen.android.appkit.logging.Logger
+import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.printer.PrinterBridge
@@ -41,7 +41,7 @@ class RNPrinterModule(
         // Settles only when the helper maps the result to a PrintResult; a null mapping leaves the
         // promise pending. Clearing it afterwards ensures a promise is settled once.
         getHelper()?.handleActivityResult(requestCode, resultCode, data)?.let {
-            promiseResolver?.resolve(ApiResult.error(it.code, it.message))
+            promiseResolver?.resolve(ApiResult.failureWithCode(it.code, it.message))
             promiseResolver = null
         }
     }
@@ -55,11 +55,11 @@ class RNPrinterModule(
         val request = try {
             JsonModel.fromJson(params, PrintDocumentRequest::class.java)
         } catch (e: Exception) {
-            Logger.error("[Printer] Invalid request: $e")
+            AppLogger.error("[Printer] Invalid request: $e")
             // Unparseable params settle the promise at once with InvalidRequestParams. The return
             // inside let exits printDocument.
             PrintResult.InvalidRequestParams.let {
-                resolver.resolve(ApiResult.error(it.code, it.message))
+                resolver.resolve(ApiResult.failureWithCode(it.code, it.message))
                 return
             }
         }

@@ -32,6 +32,6 @@ class PrintDocumentBridge(
         // Null means the result came from another request or was not RESULT_OK, so no response is
         // sent.
         val result = printerProvider.handleActivityResult(requestCode, resultCode, data) ?: return
-        sendResponse(with(result) { ApiResult.error(code, message) })
+        sendResponse(with(result) { ApiResult.failureWithCode(code, message) })
     }
 }

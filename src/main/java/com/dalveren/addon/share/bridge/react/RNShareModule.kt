@@ -31,7 +31,7 @@ class RNShareModule(
     /**
      * Each helper wraps the module's single provider.
      */
-    protected override fun initHelper(activity: ReactHostActivity?): ShareReactModule {
+    override fun initHelper(activity: ReactHostActivity?): ShareReactModule {
         return ShareReactModule(provider)
     }
 
@@ -90,7 +90,7 @@ class RNShareModule(
                     val promiseResolver =
                         PromiseResolver2<ShareResult2>(promise)
                     // The promise settles only when the provider invokes the callback's onResult.
-                    shareModule.getProvider()
+                    shareModule.provider
                         .shareContent(activity, shareDataMessage, ShareDataCallback(promiseResolver))
                 }
             } else {
@@ -123,7 +123,7 @@ class RNShareModule(
             ) {
                 val shareModule = module.getHelper()
                 if (shareModule != null) {
-                    shareModule.getProvider().shareMedia(
+                    shareModule.provider.shareMedia(
                         module.getCurrentActivity()!!,
                         message,
                         ShowSharingPanelCallback(PromiseResolver2(promise))
@@ -159,7 +159,7 @@ class RNShareModule(
             ) {
                 val shareModule = module.getHelper()
                 if (shareModule != null) {
-                    shareModule.getProvider().shareMoreData(
+                    shareModule.provider.shareMoreData(
                         module.getCurrentActivity()!!,
                         message,
                         ShareMoreDataCallback(PromiseResolver2(promise))

@@ -31,7 +31,7 @@ class RNShareModuleV2(
     /**
      * Each helper wraps the module's single provider.
      */
-    protected override fun initHelper(activity: ReactHostActivity?): ShareReactModuleV2 {
+    override fun initHelper(activity: ReactHostActivity?): ShareReactModuleV2 {
         return ShareReactModuleV2(provider)
     }
 
@@ -93,7 +93,7 @@ class RNShareModuleV2(
                     val promiseResolver =
                         PromiseCallback<ShareResult2>(promise)
                     // The promise settles only when the provider invokes the callback's onResult.
-                    shareModule.getProvider()
+                    shareModule.provider
                         .shareContent(activity, shareDataMessage, ShareDataCallback2(promiseResolver))
                 }
             } else {
@@ -126,7 +126,7 @@ class RNShareModuleV2(
             ) {
                 val shareModule = module.getHelper()
                 if (shareModule != null) {
-                    shareModule.getProvider().shareMedia(
+                    shareModule.provider.shareMedia(
                         module.getCurrentActivity()!!,
                         message,
                         ShowSharingPanelCallbackV2(PromiseCallback(promise))
@@ -162,7 +162,7 @@ class RNShareModuleV2(
             ) {
                 val shareModule = module.getHelper()
                 if (shareModule != null) {
-                    shareModule.getProvider().shareMoreData(
+                    shareModule.provider.shareMoreData(
                         module.getCurrentActivity()!!,
                         message,
                         ShareDataCallbackV2(PromiseCallback(promise))
