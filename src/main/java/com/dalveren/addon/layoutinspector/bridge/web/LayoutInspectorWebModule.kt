@@ -1,7 +1,7 @@
 package com.dalveren.addon.layoutinspector.bridge.web
 
 import android.content.Context
-import com.dalveren.addon.common.DataResponse
+import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.dalveren.addon.layoutinspector.LayoutInspector
 import com.dalveren.addon.layoutinspector.proto.LayoutInspectorRequest
 import com.dalveren.web.sdk.bridge.internal.BridgeModule

@@ -1,6 +1,6 @@
 package com.dalveren.addon.layoutinspector.bridge.web
 
-import com.dalveren.addon.common.DataResponse
+import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.dalveren.addon.layoutinspector.proto.LayoutInspectorCallback
 
 /**

@@ -13,7 +13,7 @@ import com.dalveren.addon.common.JsonConfig;
 import com.dalveren.addon.progress.ProgressController;
 import com.dalveren.addon.progress.proto.legacy.LegacyLoadingRequest;
 import com.dalveren.addon.progress.proto.legacy.LegacyResponse;
-import com.dalveren.monitor.trace.MethodTracer;
+import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.navigator.NavigatorJson;
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseModule;
 
@@ -34,7 +34,7 @@ public class RNProgressModule extends ReactBaseModule<ProgressReactHelper> {
     @ReactMethod
     public void showLoading(final int reactTag, final String body, final Promise promise) {
         // Runs on the calling thread, before the hop to the UI thread.
-        final LegacyLoadingRequest request = JsonConfig.GSON.f(body, LegacyLoadingRequest.class);
+        final LegacyLoadingRequest request = JsonConfig.GSON.fromJson(body, LegacyLoadingRequest.class);
         // The controller call and the promise resolution both happen on the UI thread.
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
@@ -42,7 +42,7 @@ public class RNProgressModule extends ReactBaseModule<ProgressReactHelper> {
                 // Tracing is only recorded when running on the main thread
                 boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
                 if (isMainThread) {
-                    MethodTracer.enter("run", "com/dalveren/addon/progress/bridge/react/RNProgressModule$1",
+                    Tracer.begin("run", "com/dalveren/addon/progress/bridge/react/RNProgressModule$1",
                             "runnable");
                 }
                 // With no matching tag or no current activity, nothing is shown and the promise is
@@ -58,7 +58,7 @@ public class RNProgressModule extends ReactBaseModule<ProgressReactHelper> {
                 }
                 // Guarded by the same flag as enter, so enter and exit stay paired.
                 if (isMainThread) {
-                    MethodTracer.exit("run", "com/dalveren/addon/progress/bridge/react/RNProgressModule$1",
+                    Tracer.end("run", "com/dalveren/addon/progress/bridge/react/RNProgressModule$1",
                             "runnable");
                 }
             }
@@ -86,7 +86,7 @@ public class RNProgressModule extends ReactBaseModule<ProgressReactHelper> {
                 // Tracing is only recorded when running on the main thread
                 boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
                 if (isMainThread) {
-                    MethodTracer.enter("run", "com/dalveren/addon/progress/bridge/react/RNProgressModule$2",
+                    Tracer.begin("run", "com/dalveren/addon/progress/bridge/react/RNProgressModule$2",
                             "runnable");
                 }
                 // Same guard as showLoading: without a matching tag or activity nothing is hidden
@@ -101,7 +101,7 @@ public class RNProgressModule extends ReactBaseModule<ProgressReactHelper> {
                 if (isMainThread) {
                     // The class string must match the one passed to enter for the trace to pair
                     // up.
-                    MethodTracer.exit("run", "com/dalveren/addon/progress/bridge/react/RNProgressModule$2",
+                    Tracer.end("run", "com/dalveren/addon/progress/bridge/react/RNProgressModule$2",
                             "runnable");
                 }
             }

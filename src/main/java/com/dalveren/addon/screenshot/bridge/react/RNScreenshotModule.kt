@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.module.annotations.ReactModule
-import com.dalveren.addon.common.DataResponse
+import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.dalveren.addon.screenshot.ScreenshotController
 import com.dalveren.navigator.NavigatorJson
 import com.dalveren.react.sdk.activity.ReactHostActivity

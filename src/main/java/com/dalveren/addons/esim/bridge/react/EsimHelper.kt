@@ -26,7 +26,7 @@ internal class EsimHelper(
 
             is EsimResult.Error -> {
                 // The provider's error code and message pass through unchanged.
-                promiseResolver.resolve(ApiResult.failureWithCode<Nothing>(result.code, result.message))
+                promiseResolver.resolve(ApiResult.failureWithCode(result.code, result.message))
             }
         }
     }
@@ -38,7 +38,7 @@ internal class EsimHelper(
             }
 
             is EsimResult.Error -> {
-                promiseResolver.resolve(ApiResult.failureWithCode<Nothing>(result.code, result.message))
+                promiseResolver.resolve(ApiResult.failureWithCode(result.code, result.message))
             }
         }
     }
@@ -51,7 +51,7 @@ internal class EsimHelper(
             }
 
             is EsimResult.Error -> {
-                promiseResolver.resolve(ApiResult.failureWithCode<Nothing>(result.code, result.message))
+                promiseResolver.resolve(ApiResult.failureWithCode(result.code, result.message))
             }
         }
     }

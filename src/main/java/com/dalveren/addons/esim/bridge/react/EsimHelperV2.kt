@@ -26,7 +26,7 @@ class EsimHelperV2(
 
             is EsimResult.Error -> {
                 // Error code and message are forwarded as the provider gave them.
-                promiseResolver.resolve(ApiResult.failureWithCode<Nothing>(result.code, result.message))
+                promiseResolver.resolve(ApiResult.failureWithCode(result.code, result.message))
             }
         }
     }
@@ -38,7 +38,7 @@ class EsimHelperV2(
             }
 
             is EsimResult.Error -> {
-                promiseResolver.resolve(ApiResult.failureWithCode<Nothing>(result.code, result.message))
+                promiseResolver.resolve(ApiResult.failureWithCode(result.code, result.message))
             }
         }
     }
@@ -55,7 +55,7 @@ class EsimHelperV2(
             }
 
             is EsimResult.Error -> {
-                promiseResolver.resolve(ApiResult.failureWithCode<Nothing>(result.code, result.message))
+                promiseResolver.resolve(ApiResult.failureWithCode(result.code, result.message))
             }
         }
     }

@@ -32,7 +32,7 @@ internal class RNEsimModule(
         // helper.
         if (!isMatchingReactTag(reactTag)) {
             promiseResolver.resolve(
-                ApiResult.failureWithCode<Nothing>(
+                ApiResult.failureWithCode(
                     -1,
                     "No matching reactTag found.",
                 ),
@@ -46,7 +46,7 @@ internal class RNEsimModule(
             helper?.checkDirectInstallSupport(promiseResolver)
         } catch (e: Exception) {
             promiseResolver.resolve(
-                ApiResult.failureWithCode<Nothing>(
+                ApiResult.failureWithCode(
                     1,
                     e.message ?: "",
                 ),
@@ -59,7 +59,7 @@ internal class RNEsimModule(
         val promiseResolver = PromiseResolver2<ApiResult<CheckESIMSupportResponse>>(promise)
         if (!isMatchingReactTag(reactTag)) {
             promiseResolver.resolve(
-                ApiResult.failureWithCode<Nothing>(
+                ApiResult.failureWithCode(
                     -1,
                     "No matching reactTag found.",
                 ),
@@ -71,7 +71,7 @@ internal class RNEsimModule(
             helper?.checkSupport(promiseResolver)
         } catch (e: Exception) {
             promiseResolver.resolve(
-                ApiResult.failureWithCode<Nothing>(
+                ApiResult.failureWithCode(
                     1,
                     e.message ?: "",
                 ),
@@ -87,7 +87,7 @@ internal class RNEsimModule(
         currentActivity?.let {
             if (!isMatchingReactTag(reactTag)) {
                 promiseResolver.resolve(
-                    ApiResult.failureWithCode<Nothing>(
+                    ApiResult.failureWithCode(
                         -1,
                         "No matching reactTag found.",
                     ),
@@ -104,15 +104,15 @@ internal class RNEsimModule(
                 helper?.requestInstall(activity = it, activationCode = activationCode, promiseResolver = promiseResolver)
             } catch (e: Throwable) {
                 promiseResolver.resolve(
-                    ApiResult.failureWithCode<Nothing>(
+                    ApiResult.failureWithCode(
                         EsimErrorCode.UNKNOWN.code,
-                        formatWithCause(EsimErrorCode.UNKNOWN, e),
+                        EsimErrorCode.UNKNOWN.formatWithCause(e),
                     ),
                 )
             }
             // A missing helper also yields null and falls through to the error below.
         } ?: promiseResolver.resolve(
-            ApiResult.failureWithCode<Nothing>(
+            ApiResult.failureWithCode(
                 -1,
                 "No activity found.",
             ),

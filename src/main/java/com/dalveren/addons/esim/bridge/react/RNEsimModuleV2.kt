@@ -29,7 +29,7 @@ class RNEsimModuleV2(
         // A mismatched reactTag resolves with code -1 and the helper is not called.
         if (!isMatchingReactTag(reactTag)) {
             promiseResolver.resolve(
-                ApiResult.failureWithCode<Nothing>(
+                ApiResult.failureWithCode(
                     -1,
                     "No matching reactTag found.",
                 ),
@@ -43,7 +43,7 @@ class RNEsimModuleV2(
             helper?.checkDirectInstallSupport(promiseResolver)
         } catch (e: Exception) {
             promiseResolver.resolve(
-                ApiResult.failureWithCode<Nothing>(
+                ApiResult.failureWithCode(
                     1,
                     e.message ?: "",
                 ),
@@ -56,7 +56,7 @@ class RNEsimModuleV2(
         val promiseResolver = PromiseCallback<ApiResult<CheckESIMSupportResponse>>(promise)
         if (!isMatchingReactTag(reactTag)) {
             promiseResolver.resolve(
-                ApiResult.failureWithCode<Nothing>(
+                ApiResult.failureWithCode(
                     -1,
                     "No matching reactTag found.",
                 ),
@@ -68,7 +68,7 @@ class RNEsimModuleV2(
             helper?.checkSupport(promiseResolver)
         } catch (e: Exception) {
             promiseResolver.resolve(
-                ApiResult.failureWithCode<Nothing>(
+                ApiResult.failureWithCode(
                     1,
                     e.message ?: "",
                 ),
@@ -84,7 +84,7 @@ class RNEsimModuleV2(
         currentActivity?.let {
             if (!isMatchingReactTag(reactTag)) {
                 promiseResolver.resolve(
-                    ApiResult.failureWithCode<Nothing>(
+                    ApiResult.failureWithCode(
                         -1,
                         "No matching reactTag found.",
                     ),
@@ -100,15 +100,15 @@ class RNEsimModuleV2(
                 helper?.requestInstall(activity = it, activationCode = activationCode, promiseResolver = promiseResolver)
             } catch (e: Throwable) {
                 promiseResolver.resolve(
-                    ApiResult.failureWithCode<Nothing>(
+                    ApiResult.failureWithCode(
                         EsimErrorCode.UNKNOWN.code,
-                        formatWithCause(EsimErrorCode.UNKNOWN, e),
+                        EsimErrorCode.UNKNOWN.formatWithCause(e),
                     ),
                 )
             }
             // A missing helper also yields null and falls through to the error below.
         } ?: promiseResolver.resolve(
-            ApiResult.failureWithCode<Nothing>(
+            ApiResult.failureWithCode(
                 -1,
                 "No activity found.",
             ),
