@@ -14,7 +14,7 @@ class LayoutInspectorProviderImpl(directoryLocation: String) :
         listener: LayoutInspectorCallback
     ) {
         val response =
-            DataResponse.error("Layout Inspector addon is not operational")
+            DataResponse.error<Any?>("Layout Inspector addon is not operational")
         listener.onResponse(response)
     }
 }

@@ -1,6 +1,6 @@
 package com.dalveren.addon.layoutinspector.proto;
 
-import com.dalveren.addon.common.ApiResult;
+import com.dalveren.react.sdk.bridge.protocol.DataResponse;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,5 +8,5 @@ public interface LayoutInspectorCallback {
     /**
      * The response payload is typed only as Object, so receivers must cast it.
      */
-    void onResponse(@NotNull ApiResult<Object> response);
+    void onResponse(@NotNull DataResponse<Object> response);
 }

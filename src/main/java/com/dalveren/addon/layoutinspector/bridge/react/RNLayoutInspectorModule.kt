@@ -39,7 +39,7 @@ class RNLayoutInspectorModule(
         } catch (e: Exception) {
             // A parse or provider exception resolves the promise with an error response instead of
             // rejecting it; a null message becomes an empty string.
-            promiseResolver.resolve(DataResponse.error(e.message ?: ""))
+            promiseResolver.resolve(DataResponse.error<Any?>(e.message ?: ""))
         }
     }
 

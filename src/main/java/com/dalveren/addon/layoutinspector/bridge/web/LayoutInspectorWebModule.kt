@@ -10,7 +10,7 @@ class LayoutInspectorWebModule(context: Context?, private val provider: LayoutIn
     BridgeModule<LayoutInspectorRequest, DataResponse<Any?>>(
         context,
         LayoutInspectorRequest::class.java,
-        DataResponse::class.java
+        DataResponse::class.java as Class<DataResponse<Any?>>
     ) {
 
     override fun onBridgeCalled(moduleParams: LayoutInspectorRequest?) {

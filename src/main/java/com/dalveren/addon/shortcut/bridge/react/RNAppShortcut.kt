@@ -35,10 +35,10 @@ class RNAppShortcut(private val provider: ShortcutService, reactContext: ReactAp
             // Nothing is done unless isMatchingReactTag accepts the tag.
             if (!module.isMatchingReactTag(reactTag)) return
 
-            val request = JsonConfig.GSON.f(infoJson, PinnedShortcutInfoRequest::class.java)
+            val request = JsonConfig.GSON.fromJson(infoJson, PinnedShortcutInfoRequest::class.java)
             // With no helper, nothing is scheduled.
             module.helper?.let {
-                val promiseResolver = PromiseResolver2(promise)
+                val promiseResolver = PromiseResolver2<ApiResult<PinnedShortcutResponse>>(promise)
                 ThreadUtils2.execute {
                     try {
                         val response = it.provider.createPinnedShortcut(activity, request)
@@ -53,11 +53,11 @@ class RNAppShortcut(private val provider: ShortcutService, reactContext: ReactAp
         private fun runIsPinnedShortcutExist(module: RNAppShortcut, reactTag: Int, shortcutId: String?, promise: Promise) {
             if (!module.isMatchingReactTag(reactTag)) return
             module.helper?.let {
-                val promiseResolver = PromiseResolver2(promise)
+                val promiseResolver = PromiseResolver2<Any?>(promise)
                 // Resolves with the service's raw value rather than an ApiResult wrapper.
                 ThreadUtils2.execute {
                     promiseResolver.resolve(
-                        it.provider.isPinnedShortcutExist(
+                        it.provider.checkShortcut(
                             shortcutId
                         )
                     )
@@ -88,10 +88,10 @@ class RNAppShortcut(private val provider: ShortcutService, reactContext: ReactAp
         UiThreadUtil.runOnUiThread{
             if (!isMatchingReactTag(reactTag)) return@runOnUiThread
             helper?.let {
-                val promiseResolver = PromiseResolver2(promise)
+                val promiseResolver = PromiseResolver2<Any?>(promise)
                 // Resolves with the raw service value, matching isPinnedShortcutExist rather than
                 // addPinnedShortcut.
-                ThreadUtils2.execute { promiseResolver.resolve(it.provider.isSupportPinnedShortcut()) }
+                ThreadUtils2.execute { promiseResolver.resolve(it.provider.isPinnedShortcutSupported()) }
             }
         }
     }

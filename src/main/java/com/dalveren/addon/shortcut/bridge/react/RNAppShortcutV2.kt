@@ -34,10 +34,10 @@ class RNAppShortcutV2(private val provider: ShortcutService, reactContext: React
             val activity = module.currentActivity ?: return
             if (!module.isMatchingReactTag(reactTag)) return
 
-            val request = JsonConfig.GSON.f(infoJson, PinnedShortcutInfoRequest::class.java)
+            val request = JsonConfig.GSON.fromJson(infoJson, PinnedShortcutInfoRequest::class.java)
             // A null helper means nothing is scheduled.
             module.helper?.let {
-                val promiseResolver = PromiseCallback(promise)
+                val promiseResolver = PromiseCallback<ApiResult<PinnedShortcutResponse>>(promise)
                 ThreadUtilsV2.execute {
                     try {
                         val response = it.provider.createPinnedShortcut(activity, request)
@@ -54,11 +54,11 @@ class RNAppShortcutV2(private val provider: ShortcutService, reactContext: React
         private fun runIsPinnedShortcutExist(module: RNAppShortcutV2, reactTag: Int, shortcutId: String?, promise: Promise) {
             if (!module.isMatchingReactTag(reactTag)) return
             module.helper?.let {
-                val promiseResolver = PromiseCallback(promise)
+                val promiseResolver = PromiseCallback<Any?>(promise)
                 // The raw service result is resolved, with no ApiResult wrapping.
                 ThreadUtilsV2.execute {
                     promiseResolver.resolve(
-                        it.provider.isPinnedShortcutExist(
+                        it.provider.checkShortcut(
                             shortcutId
                         )
                     )
@@ -89,9 +89,9 @@ class RNAppShortcutV2(private val provider: ShortcutService, reactContext: React
         UiThreadUtil.runOnUiThread{
             if (!isMatchingReactTag(reactTag)) return@runOnUiThread
             helper?.let {
-                val promiseResolver = PromiseCallback(promise)
+                val promiseResolver = PromiseCallback<Any?>(promise)
                 // Resolves the service value directly, like isPinnedShortcutExist.
-                ThreadUtilsV2.execute { promiseResolver.resolve(it.provider.isSupportPinnedShortcut()) }
+                ThreadUtilsV2.execute { promiseResolver.resolve(it.provider.isPinnedShortcutSupported()) }
             }
         }
     }
