@@ -3,7 +3,7 @@ package com.dalveren.livechat;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.j0;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class LiveChatDomains {
   @NotNull
-  public static final Map<String, String> countryDomains = j0.h(
+  public static final Map<String, String> countryDomains = MapsKt.mapOf(
       new Pair("SG", "market-sg.example"),
       new Pair("MY", "market-my.example"),
       new Pair("TH", "market-th.example"),
@@ -35,7 +35,7 @@ public final class LiveChatDomains {
    * codes.
    */
   @NotNull
-  public static final Map<String, String> countryLanguages = j0.h(
+  public static final Map<String, String> countryLanguages = MapsKt.mapOf(
       new Pair("SG", "sg"),
       new Pair("MY", "com.my"),
       new Pair("TH", "co.th"),
@@ -56,7 +56,7 @@ public final class LiveChatDomains {
    * Only PH, SG and ID have an entry, so Map.get returns null for every other country code.
    */
   @NotNull
-  public static final Map<String, String> bankDomains = j0.h(
+  public static final Map<String, String> bankDomains = MapsKt.mapOf(
       new Pair("PH", "finance-ph.example"),
       new Pair("SG", "finance-sg.example"),
       new Pair("ID", "finance-id.example")

@@ -3,7 +3,7 @@ package com.dalveren.livechat.chatcore.entity;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.livechat.chatcommon.proto.BaseProto;
 
 @Keep
@@ -22,13 +22,13 @@ public class SendDataResponseEntity extends BaseProto {
     private String errorMessage;
 
     @SerializedName("data")
-    private q data;
+    private JsonObject data;
 
-    public q getData() {
+    public JsonObject getData() {
         return data;
     }
 
-    public void setData(q data) {
+    public void setData(JsonObject data) {
         this.data = data;
     }
 
