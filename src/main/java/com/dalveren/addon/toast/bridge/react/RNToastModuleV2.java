@@ -47,14 +47,14 @@ public class RNToastModuleV2 extends ReactContextBaseJavaModule {
 
             if (context != null && requestJson != null && !requestJson.isEmpty()) {
                 try {
-                    ToastMessage item = JsonUtil2.GSON.f(requestJson, ToastMessage.class);
+                    ToastMessage item = JsonUtil2.GSON.fromJson(requestJson, ToastMessage.class);
                     // A missing or empty message counts as failure, and no toast is shown.
                     if (!TextUtils.isEmpty(item.getMessage())) {
                         ((ToastDisplayImpl) mToastProvider).show(item);
 
                         ToastResponse response = new ToastResponse(1, 0);
 
-                        promise.resolve(NavigatorJson.GSON.n(response));
+                        promise.resolve(NavigatorJson.gson.toJson(response));
                         return;
                     }
                 } catch (Exception ex) {
@@ -64,6 +64,6 @@ public class RNToastModuleV2 extends ReactContextBaseJavaModule {
 
             ToastResponse functionResponse = new ToastResponse(0, 1);
 
-            promise.resolve(NavigatorJson.GSON.n(functionResponse));
+            promise.resolve(NavigatorJson.gson.toJson(functionResponse));
     }
 }
