@@ -9,12 +9,12 @@ import com.dalveren.addons.sppalipay.SppAlipayAddon73
 import com.dalveren.addons.sspauthsdk.impl.SspAuthSdkPackage73
 import com.dalveren.addons.ssprncontactmanager.react.impl.ContactsReactModule
 import com.dalveren.base.AppInitializer
-import com.dalveren.base.network.InterceptorProvider
+import com.dalveren.base.network.NetworkInterceptorProvider
 import com.dalveren.base.network.X509KeyManagerProvider
 import com.dalveren.base.network.X509TrustManagerProvider
 import com.dalveren.base.react.ReactCallback
-import com.dalveren.base.react.ReactPackagesProvider
-import com.dalveren.base.route.RouteProvider
+import com.dalveren.base.react.ReactPackageProvider
+import com.dalveren.base.route.AppRouteProvider
 import com.dalveren.base.shopeesdk.ShopeeSdkInitListener
 import com.dalveren.base.web.WebBridgeProvider
 import com.dalveren.navigator.routing.RouteHandler
@@ -56,9 +56,9 @@ class ShopeeBaseSppProvider :
     AppInitializer(),
     X509KeyManagerProvider,
     X509TrustManagerProvider,
-    RouteProvider,
-    InterceptorProvider,
-    ReactPackagesProvider,
+    AppRouteProvider,
+    NetworkInterceptorProvider,
+    ReactPackageProvider,
     ReactCallback,
     WebBridgeProvider,
     ShopeeSdkInitListener {
@@ -91,7 +91,7 @@ class ShopeeBaseSppProvider :
             ProxyFactoryAdapter(ContactManagerSupplier)
         )
         ShopeePayManager.getInstance().init(app, moduleFactory)
-        AuthCenter.getInstance().init(app, tokenProvider)
+        AuthCenter.instance.init(app, tokenProvider)
 
         // the refresh token manager is initialised only once
         if (!RefreshTokenManager.initialized.compareAndSet(false, true)) {

@@ -1,6 +1,8 @@
 package com.dalveren.coundownview
 
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -22,4 +24,11 @@ suspend fun FlowCollector<Long>.tick(delayTime: Long) {
         delay(interval)
         timeLeft -= interval
     }
+}
+
+/**
+ * The countdown's clock: a cold flow of the time left, one value a second, ending with 0.
+ */
+class CountdownTicker {
+    fun flow(millis: Long): Flow<Long> = flow { tick(millis) }
 }

@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 import com.beeasy.toppay.R
 import com.facebook.react.uimanager.events.EventDispatcher
-import com.dalveren.coundownview.CountdownTicker
-import kotlin.text.t
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +14,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-class CountdownView(context: Context) : LinearLayout(context) {
+open class CountdownView(context: Context) : LinearLayout(context) {
 
 	companion object {
 		private const val ZERO = 0
@@ -25,8 +23,8 @@ class CountdownView(context: Context) : LinearLayout(context) {
 	var shouldShowLastSuffix = false
 	var shouldShowNumberOfDays = false
 	var countDownFinished = false
-	private var firstItemTemplate: ItemPair? = null
-	private var otherItemTemplate: ItemPair? = null
+	protected var firstItemTemplate: ItemPair? = null
+	protected var otherItemTemplate: ItemPair? = null
 	var viewUpdater: ViewUpdater? = null
 	@JvmField
 	var eventDispatcher: EventDispatcher? = null
@@ -91,7 +89,7 @@ class CountdownView(context: Context) : LinearLayout(context) {
 		}
 	}
 
-	private fun updateDisplay(remainingMillis: Long, initOnly: Boolean) {
+	protected fun updateDisplay(remainingMillis: Long, initOnly: Boolean) {
 		// The four slots (day, hour, minute, second) are built only once, on the first update.
 		// Slot 0 copies firstItemTemplate and slots 1 to 3 copy otherItemTemplate.
 		if (!initialized) {
@@ -143,10 +141,10 @@ class CountdownView(context: Context) : LinearLayout(context) {
 			countdownTimeInfo.minute.toInt(),
 			countdownTimeInfo.second.toInt())
 		val timeInfo: List<String> = listOf(
-			t.J(countdownTimeInfo.day.toString(), 1),
-			t.J(countdownTimeInfo.hour.toString(), 2),
-			t.J(countdownTimeInfo.minute.toString(), 2),
-			t.J(countdownTimeInfo.second.toString(), 2))
+			countdownTimeInfo.day.toString().padStart(1, '0'),
+			countdownTimeInfo.hour.toString().padStart(2, '0'),
+			countdownTimeInfo.minute.toString().padStart(2, '0'),
+			countdownTimeInfo.second.toString().padStart(2, '0'))
 
 		// Init-only calls return before any onUnitUpdated callback.
 		if (initOnly) {
@@ -200,11 +198,11 @@ class CountdownView(context: Context) : LinearLayout(context) {
          * 一个可以通过配置,生成各种各样item的类
          */
         open class DisplayItem {
-            open var layoutRes: Int
-            open var layoutParams: LayoutParams
-            open var view: View
+            var layoutRes: Int
+            var layoutParams: LayoutParams?
+            var view: View
 
-            constructor (context: Context) : this(context, R.layout.simple_list_item_1, null)
+            constructor (context: Context) : this(context, android.R.layout.simple_list_item_1, null)
             /**
              * A copy reuses the template's layout and params but inflates its own view.
              */

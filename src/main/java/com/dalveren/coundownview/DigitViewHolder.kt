@@ -10,10 +10,10 @@ import com.beeasy.toppay.R
 class DigitViewHolder(
     val root: View
 ) {
-    val hundredsTop: TextView = root.findViewById(R.id.hundred_digits_top)
-    val hundredsBottom: TextView = root.findViewById(R.id.hundred_digits_bottom)
-    val tensTop: TextView = root.findViewById(R.id.ten_digits_top)
-    val tensBottom: TextView = root.findViewById(R.id.ten_digits_bottom)
-    val onesTop: TextView = root.findViewById(R.id.single_digits_top)
-    val onesBottom: TextView = root.findViewById(R.id.single_digits_bottom)
+    val hundredsTop: TextView = root.findViewById<View>(R.id.hundred_digits_top) as TextView
+    val hundredsBottom: TextView = root.findViewById<View>(R.id.hundred_digits_bottom) as TextView
+    val tensTop: TextView = root.findViewById<View>(R.id.ten_digits_top) as TextView
+    val tensBottom: TextView = root.findViewById<View>(R.id.ten_digits_bottom) as TextView
+    val onesTop: TextView = root.findViewById<View>(R.id.single_digits_top) as TextView
+    val onesBottom: TextView = root.findViewById<View>(R.id.single_digits_bottom) as TextView
 }

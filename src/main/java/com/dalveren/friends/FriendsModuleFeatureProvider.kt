@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.util.SparseArray
 import com.facebook.react.ReactPackage
 import com.dalveren.base.AppInitializer
-import com.dalveren.base.app.AppLifecycleListener
+import com.dalveren.base.app.AppLifecycleCallback
 import com.dalveren.base.react.ReactPackageProvider
 import com.dalveren.base.web.WebBridgeProvider
 import com.dalveren.friends.base.config.FeatureEnableHelper
@@ -42,7 +42,7 @@ import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
  * host app.
  */
 class FriendsModuleFeatureProvider : AppInitializer(), ReactPackageProvider, WebBridgeProvider,
-    AppLifecycleListener, LoginStatusListener {
+    AppLifecycleCallback, LoginStatusListener {
     override fun init(app: Application) {
         super.init(app)
         // Steps run in order inside one try, so a throw skips every later step, including the

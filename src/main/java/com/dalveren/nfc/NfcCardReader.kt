@@ -81,12 +81,12 @@ class NfcCardReader(
         }
         if (currentTag != null) {
             logContext?.let {
-                LoggerManager.getLogger().log(it, "[NFC] getCardInfo called", null)
+                LoggerManager.logger.log(it, "[NFC] getCardInfo called", null)
             }
             readCardInfo(currentTag.tag, command)
         } else {
             logContext?.let {
-                LoggerManager.getLogger().log(it, "[NFC] getCardInfo called & stored as pending command", null)
+                LoggerManager.logger.log(it, "[NFC] getCardInfo called & stored as pending command", null)
             }
             pendingCommand = command
             // Removing the listener before enabling reading keeps it from being registered twice.
@@ -109,7 +109,7 @@ class NfcCardReader(
         pendingCommand = null
         if (command == null) {
             logContext?.let {
-                LoggerManager.getLogger().log(it, "[NFC] Command callback missing (handleCommand)", null)
+                LoggerManager.logger.log(it, "[NFC] Command callback missing (handleCommand)", null)
             }
             return
         }
@@ -117,14 +117,14 @@ class NfcCardReader(
         val callback = command.callback
         if (callback == null) {
             logContext?.let {
-                LoggerManager.getLogger().log(it, "[NFC] Command callback missing (handleCommand)", null)
+                LoggerManager.logger.log(it, "[NFC] Command callback missing (handleCommand)", null)
             }
             return
         }
 
         if (command.command == "getCardInfo") {
             logContext?.let {
-                LoggerManager.getLogger().log(it, "[NFC] getCardInfo called & executed as a pending command", null)
+                LoggerManager.logger.log(it, "[NFC] getCardInfo called & executed as a pending command", null)
             }
             if (tag != null) {
                 try {
@@ -136,7 +136,7 @@ class NfcCardReader(
                     } ?: ""
                     callback.onError(tagId, command.command, e)
                     logContext?.let {
-                        LoggerManager.getLogger().log(it, "[NFC] Failed to execute getCardInfo as a pending command $e", null)
+                        LoggerManager.logger.log(it, "[NFC] Failed to execute getCardInfo as a pending command $e", null)
                     }
                 } finally {
                     nfcConnectionHandler.disconnect()
@@ -167,7 +167,7 @@ class NfcCardReader(
 
     fun readCardInfo(tag: Tag, command: NfcCommand) {
         logContext?.let {
-            LoggerManager.getLogger().log(it, "[NFC] Retrieving card info", null)
+            LoggerManager.logger.log(it, "[NFC] Retrieving card info", null)
         }
         val logEnabled =
             SdkRegistry.getModules()?.shopeeModule != null &&
@@ -181,7 +181,7 @@ class NfcCardReader(
         try {
             val isoDep = IsoDep.get(tag)
             logContext?.let {
-                LoggerManager.getLogger().log(it, "[NFC] Try connecting", null)
+                LoggerManager.logger.log(it, "[NFC] Try connecting", null)
             }
             isoDep.connect()
             connectedResult = isoDep.isConnected
@@ -208,7 +208,7 @@ class NfcCardReader(
 
             val card = parser.readEmvCard()
             logContext?.let {
-                LoggerManager.getLogger().log(it, "[NFC] Parse.readEmvCard Called", null)
+                LoggerManager.logger.log(it, "[NFC] Parse.readEmvCard Called", null)
             }
             val cardDetails = CardInfoResponse(
                 cardNumber = card.cardNumber ?: "",
@@ -220,7 +220,7 @@ class NfcCardReader(
             )
             val result = GsonHolder.getGson().toJson(cardDetails)
             logContext?.let {
-                LoggerManager.getLogger().log(it, "[NFC] Card Info Retrieving End", null)
+                LoggerManager.logger.log(it, "[NFC] Card Info Retrieving End", null)
             }
 
             command.callback?.let {
@@ -228,11 +228,11 @@ class NfcCardReader(
                     if (it.isNotEmpty()) it.toHex() else ""
                 } ?: ""
                 logContext?.let {
-                    LoggerManager.getLogger().log(it, "[NFC] Card Info Retrieved", null)
+                    LoggerManager.logger.log(it, "[NFC] Card Info Retrieved", null)
                 }
                 it.onSuccess(tagId, command.command, result)
             } ?: logContext?.let {
-                LoggerManager.getLogger().log(it, "[NFC] Command callback missing", null)
+                LoggerManager.logger.log(it, "[NFC] Command callback missing", null)
             }
 
             // A close failure is reported as code 4 even though onSuccess has already been sent.
@@ -244,12 +244,12 @@ class NfcCardReader(
                 } ?: ""
                 notifyError(logEnabled, command, tagId, 4, e)
                 logContext?.let {
-                    LoggerManager.getLogger().log(it, "[NFC] isoDep.close() Command callback missing: $e", null)
+                    LoggerManager.logger.log(it, "[NFC] isoDep.close() Command callback missing: $e", null)
                 }
             }
         } catch (e: IOException) {
             logContext?.let {
-                LoggerManager.getLogger().log(it, "[NFC] isoDep.connect() failed $e", null)
+                LoggerManager.logger.log(it, "[NFC] isoDep.connect() failed $e", null)
             }
             // With the flag on, "disconnect" or "lost" gives code 3, a failed connect gives code
             // 5, and any other IOException after connecting sends no callback. With the flag off,
@@ -261,7 +261,7 @@ class NfcCardReader(
                     } ?: ""
                     notifyError(true, command, tagId, 3, e)
                     logContext?.let {
-                        LoggerManager.getLogger().log(it, "[NFC] Tag disconnected: $e", null)
+                        LoggerManager.logger.log(it, "[NFC] Tag disconnected: $e", null)
                     }
                 } else {
                     if (!connectedResult) {
@@ -270,7 +270,7 @@ class NfcCardReader(
                         } ?: ""
                         notifyError(logEnabled, command, tagId, 5, e)
                         logContext?.let {
-                            LoggerManager.getLogger().log(it, "[NFC] Failed to connect to NFC tag: $e", null)
+                            LoggerManager.logger.log(it, "[NFC] Failed to connect to NFC tag: $e", null)
                         }
                     }
                 }
@@ -280,7 +280,7 @@ class NfcCardReader(
                 } ?: ""
                 notifyError(false, command, tagId, 1, e)
                 logContext?.let {
-                    LoggerManager.getLogger().log(it, "[NFC] isoDep.connect() Command callback missing: $e", null)
+                    LoggerManager.logger.log(it, "[NFC] isoDep.connect() Command callback missing: $e", null)
                 }
             }
         }

@@ -9,6 +9,6 @@ class LiteSoFilesProvider : AppInitializer() {
     override fun init(app: Application) {
         super.init(app)
         // Registers ImageSaver with a factory that creates an FfmpegTranscoder.
-        ServiceRouter.getInstance().registerClass(ImageSaver::class.java) { FfmpegTranscoder() }
+        ServiceRouter.instance.registerClass(ImageSaver::class.java) { FfmpegTranscoder() }
     }
 }

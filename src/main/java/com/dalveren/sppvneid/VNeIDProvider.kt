@@ -12,12 +12,12 @@ import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.asm.fix.androidx.StackSizeFix
 import com.dalveren.base.AppInitializer
 import com.dalveren.base.react.ReactCallback
-import com.dalveren.base.react.ReactProvider
-import com.dalveren.base.web.WebProvider
+import com.dalveren.base.react.ReactPackageProvider
+import com.dalveren.base.web.WebBridgeProvider
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
 
-class VNeIDProvider : AppInitializer(), WebProvider, ReactProvider, ReactCallback {
+class VNeIDProvider : AppInitializer(), WebBridgeProvider, ReactPackageProvider, ReactCallback {
     override fun init(app: Application) {
         super.init(app)
         // Initialize asynchronously, only once

@@ -34,7 +34,7 @@ object SppRefreshTokenAddonProvider : TokenRefreshApi {
         // Start is recorded before the auth call so that the end record covers it. If recording
         // fails, t is "".
         val t = recordApiStart("dfs", req.source, "")
-        val authCenter = AuthCenter.getInstance()
+        val authCenter = AuthCenter.instance
         val authResult = authCenter.auth(true, req.source)
         LoggingHelper.logInfo("SPPRefreshTokenAddonProvider", "refreshDFSToken, result:$authResult")
         // Recorded before any early return, so every start gets one end record whatever the
@@ -70,7 +70,7 @@ object SppRefreshTokenAddonProvider : TokenRefreshApi {
         LoggingHelper.logInfo("SPPRefreshTokenAddonProvider", "refreshProductToken, req:$req")
         // Only the cached refresh token is used; no auth call is made. A missing token fails with
         // -1 before any metric is recorded.
-        val refreshToken = AuthCenter.getInstance().cachedTokenInfo?.refreshToken
+        val refreshToken = AuthCenter.instance.cachedTokenInfo?.refreshToken
         if (refreshToken.isNullOrEmpty()) {
             LoggingHelper.logWarn("SPPRefreshTokenAddonProvider", "refreshProductToken, refreshToken is null or empty")
             return Result2(Result2.Error(-1, "refreshToken is null or empty"))

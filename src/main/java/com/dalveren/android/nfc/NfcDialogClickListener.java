@@ -7,7 +7,7 @@ import com.dalveren.app.authentication.AuthenticationActivity;
 import com.dalveren.app.authentication.Response2;
 import com.dalveren.app.ui.base.BaseActivity2;
 import com.dalveren.app.tracking.trackingv3.PageTracker;
-import com.dalveren.app.util.diff.ShopeePayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2;
 
 import kotlin.Unit;
@@ -40,7 +40,7 @@ public final class NfcDialogClickListener implements DialogInterface.OnClickList
                 Response2 response = (Response2) this.argument;
                 // The ShopeePay API is reset before the relogin button click is logged with the
                 // popup type from the response.
-                ShopeePayApiHolder.getApi().reset();
+                RegionDiffApiHolder.getApi().reset();
                 PageTracker pageTracker = activity.pageTracker;
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("popup_type", response.getPopUp().getType());

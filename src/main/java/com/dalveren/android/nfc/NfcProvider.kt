@@ -29,8 +29,8 @@ import com.dalveren.android.nfc.bni.module.BniCardModule
 import com.dalveren.android.nfc.brizzi.BrizziBridgeModule
 import com.dalveren.base.AppInitializer
 import com.dalveren.base.react.ReactCallback
-import com.dalveren.base.react.ReactProvider
-import com.dalveren.base.web.WebProvider
+import com.dalveren.base.react.ReactPackageProvider
+import com.dalveren.base.web.WebBridgeProvider
 import com.dalveren.nfc.NfcCardReader
 import com.dalveren.nfc.NfcTagManager
 import com.dalveren.nfc.brizzi.BrizziNfcReader
@@ -39,7 +39,7 @@ import com.dalveren.sdk.modules.app.ccms.CcmsConfig
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
 
-class NfcProvider : AppInitializer(), WebProvider, ReactProvider, ReactCallback {
+class NfcProvider : AppInitializer(), WebBridgeProvider, ReactPackageProvider, ReactCallback {
     private object CcmsModuleProvider : () -> CcmsConfig? {
         override fun invoke(): CcmsConfig? = SdkRegistry.modules?.ccms
     }

@@ -11,7 +11,7 @@ import com.dalveren.app.ui.home.HomeActivity
 import com.dalveren.app.ui.home.handler.RedirectHandler2
 import com.dalveren.app.util.AppConstants
 import com.dalveren.app.util.UrlHelper
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.shopeetracker.mmp.DDLInterface
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.cybereye.CyberEyeManager
@@ -51,7 +51,7 @@ class DdlHandler : DDLInterface {
                 }
                 // Nothing further happens unless the route is non-empty and the user is logged
                 // out.
-                if(!actualDDLRoute.isNullOrEmpty() && !ShopeePayApiHolder.getApi().isLoggedIn()){
+                if(!actualDDLRoute.isNullOrEmpty() && !RegionDiffApiHolder.api.isLoggedIn()){
                     Logger2.log("DDLInterface", "handleData actualDDLRoute=" + actualDDLRoute)
                     RedirectHandler2.saveBeforeLoginUrl(actualDDLRoute, true)
                     FlowReporter.reportFlowEventWithLabels("ddl", "app_first_launch", null, LabelMap().apply {
@@ -69,7 +69,7 @@ class DdlHandler : DDLInterface {
                         CyberEyeManager.reportMetric(MetricFactory.eventDuration("n_base_flow_duration", time, params))
                     }
 
-                    if(ShopeePayApiHolder.getApi().shouldPromptLogin()){
+                    if(RegionDiffApiHolder.api.shouldPromptLogin()){
                         if(!AppFlags.enabled){
                             Logger2.log("DDLInterface", "canHandleDDL false, not able to handle DDL anymore.")
                         } else {
@@ -83,7 +83,7 @@ class DdlHandler : DDLInterface {
                                     return
                                 }
                                 GuestModeLoginUtil.setAfterLoginRedirectPathAndParams(actualDDLRoute,null, null, null)
-                                val intent = Intent(activity, ShopeePayApiHolder.getApi().getActivityClasses().getLoginActivityClass())
+                                val intent = Intent(activity, RegionDiffApiHolder.api.getActivityClasses().getLoginActivityClass())
                                 intent.putExtra("initReloginMethod", null as Serializable?)
                                 // A negative request code means no result is delivered back to the
                                 // activity.

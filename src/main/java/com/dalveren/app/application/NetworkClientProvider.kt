@@ -29,7 +29,7 @@ import com.dalveren.app.tracking.splogger.SploggerInterceptor
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.util.AppConfig
 import com.dalveren.app.util.DispatcherExecutor
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.tcp.TcpPingHelper
 import com.dalveren.arch.network.NetworkClientFactory
 import com.dalveren.arch.network.factory.ConfigProvider
@@ -101,7 +101,7 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
           nativeConfig.interceptors.add(SploggerInterceptor())
         }
         nativeConfig.interceptors.add(ApiDurationInterceptor())
-        ShopeePayApiHolder.get()
+        RegionDiffApiHolder.api
         LogHelper.info("NetworkClientProviderDelegate", "initNativeInterceptors, chatInterceptors is null or empty")
         // OkHttp runs network interceptors only once a connection exists, so these see the request
         // as sent.
@@ -109,9 +109,9 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
         nativeConfig.networkInterceptors.add(MallHeaderInterceptor())
         nativeConfig.networkInterceptors.add(ApiProtectionInterceptor())
         nativeConfig.networkInterceptors.add(SecurityAcInterceptor())
-        ShopeePayApiHolder.get()
+        RegionDiffApiHolder.api
         val networkInterceptors = nativeConfig.networkInterceptors
-        ShopeePayApiHolder.get()
+        RegionDiffApiHolder.api
         networkInterceptors.add(NotificationInterceptor())
         nativeConfig.nativeInterceptorsInitialized = true
       }

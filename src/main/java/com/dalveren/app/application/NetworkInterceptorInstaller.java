@@ -15,7 +15,7 @@ import com.dalveren.app.network.keymanagers.KeyManagerInterceptor;
 import com.dalveren.app.network.useragent.UserAgentInterceptor;
 import com.dalveren.app.tracking.splogger.SploggerInterceptor;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
-import com.dalveren.app.util.diff.ShopeePayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.arch.network.http.plugin.CompositePluginInterceptor;
 import com.dalveren.luban.api.network.okhttp.interceptor.OkHttpInterceptorNoop;
 import com.dalveren.dalnezo.cronet.interceptor.CronetDelegatingInterceptor;
@@ -65,9 +65,9 @@ public final class NetworkInterceptorInstaller implements NetworkSetup {
             networkConfig.applicationInterceptors.add(new ApiProtectionInterceptor());
             networkConfig.applicationInterceptors.add(new ReactCsrfInterceptor());
             networkConfig.applicationInterceptors.add(new SecurityAcInterceptor());
-            ShopeePayApiHolder.getApi();
+            RegionDiffApiHolder.getApi();
             ArrayList notificationInterceptors = networkConfig.notificationInterceptors;
-            ShopeePayApiHolder.getApi();
+            RegionDiffApiHolder.getApi();
             notificationInterceptors.add(new NotificationInterceptor());
         }
 

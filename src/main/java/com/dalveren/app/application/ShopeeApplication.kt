@@ -96,8 +96,8 @@ import com.dalveren.app.util.diff.LogServiceImpl
 import com.dalveren.app.util.diff.NavigationServiceImpl
 import com.dalveren.app.util.diff.NetworkServiceImpl
 import com.dalveren.app.util.diff.PermissionServiceImpl
-import com.dalveren.app.util.diff.ShopeePayApi
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApi
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.diff.TrackingServiceImpl
 import com.dalveren.app.util.diff.UserServiceImpl
 import com.dalveren.app.util.encryptedpreference.prettysharedpreferences.EncryptedStringEditor
@@ -392,8 +392,8 @@ open class ShopeeApplication : MultiDexApplication() {
         router.register(PermissionService::class.java, PermissionServiceImpl)
         router.register(TrackingService::class.java, TrackingServiceImpl)
         router.register(BiometricService::class.java, BiometricServiceImpl)
-        ShopeePayApiHolder.api = ShopeePayApi(this, AppRegion.VN)
-        ShopeePayApiHolder.api.initSdk(this)
+        RegionDiffApiHolder.api = RegionDiffApi(this, AppRegion.VN)
+        RegionDiffApiHolder.api.initSdk(this)
         router.register(ShareService::class.java, ShareServiceImpl())
         router.register(LoginService::class.java, LoginServiceProvider(2))
         router.register(WebViewService::class.java, WebViewServiceImpl())
@@ -937,7 +937,7 @@ open class ShopeeApplication : MultiDexApplication() {
                 it.onLogout()
             }
         }
-        AuthCenter.getInstance().clearToken()
+        AuthCenter.instance.clearToken()
         // The previous user id, password, Facebook token and Shopee token are copied into the
         // history store here. LoginPrefs is cleared further down, so these reads must stay ahead
         // of that.

@@ -3,7 +3,7 @@ package com.dalveren.app.application
 import android.content.Context
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.util.appsFlyers.AppsFlyerTracker
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.tongdun.SPSSDKDelegate
 import com.dalveren.shopeetracker.ShopeeTracker
 import com.dalveren.shopeetracker.interfaces.ShopeeTrackerConfigInterface
@@ -22,7 +22,7 @@ class ShopeeTrackerConfigImpl(application: ShopeeApplication): ShopeeTrackerConf
     override fun getSignature(): String = runCatching { TrackerHelper.getValue("SPC_T_ID") as? String}.getOrNull() ?: ""
 
     override fun getUserId(): Long? {
-        val userId = ShopeePayApiHolder.getApi().getUserId()
+        val userId = RegionDiffApiHolder.api.getUserId()
         // A user id of 0 means no logged-in user and is reported as null.
         return if (userId != 0L) userId else null
     }

@@ -2,7 +2,7 @@ package com.dalveren.app.application
 
 import android.content.pm.PackageManager.GET_META_DATA
 import com.dalveren.app.react.modules.app.appmanager.AppManagerHelper
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.shopeetracker.bimodel.TrackingMeta
 
 internal object TrackingMetaFactory : () -> TrackingMeta {
@@ -12,7 +12,7 @@ internal object TrackingMetaFactory : () -> TrackingMeta {
         locale = "VN"
         finger_print = AppManagerHelper.getSessionToken()
         advertising_id = ShopeeApplication.getInstance().userComponent!!.externalBridge.getAdvertisingId()
-        ShopeePayApiHolder.getApi().getUserId()
+        RegionDiffApiHolder.api.getUserId()
         appId = 3
         // Channels missing from INSTALL_CHANNEL_IDS map to 0, while the raw name still goes to
         // install_channel_str.

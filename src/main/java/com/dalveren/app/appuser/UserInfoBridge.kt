@@ -113,11 +113,11 @@ class UserInfoBridge(
         builder.userId = if (RefactorConfig.isSupportShopeeToken()) {
             userId.toString()
         } else {
-            AuthCenter.getInstance().accessToken
+            AuthCenter.instance.accessToken
         }
         // userIdHash holds the cached refresh token, or an empty string when nothing is cached.
         builder.userIdHash =
-            AuthCenter.getInstance().cachedToken?.refreshToken ?: ""
+            AuthCenter.instance.cachedToken?.refreshToken ?: ""
         // shopId and username stay null when no user info is stored.
         builder.shopId = shopIdStr
         builder.username = if (RefactorConfig.isSupportShopeeToken()) {
@@ -167,7 +167,7 @@ class UserInfoBridge(
             builder.userId = if (RefactorConfig.isSupportShopeeToken()) {
                 SppAuthManager2.getInstance().userId.toString()
             } else {
-                AuthCenter.getInstance().accessToken
+                AuthCenter.instance.accessToken
             }
             // Unlike getAccountInfo, this branch always has user info, so shopId is never null
             // here.

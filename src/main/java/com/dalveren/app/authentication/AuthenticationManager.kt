@@ -11,7 +11,7 @@ import com.dalveren.app.deeplink.DeepLinkBlockManager
 import com.dalveren.app.deeplink.SplashOverlayViewManager
 import com.dalveren.app.e2ereporting.E2eFlowReporter
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.react.sdkv2.SdkHelper
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.dalnezo.auth.AuthManager
@@ -121,7 +121,7 @@ object AuthenticationManager {
     }
 
     fun schedulePolling() {
-        val ppHalted = ShopeePayApiHolder.getInstance().isAvailable() &&
+        val ppHalted = RegionDiffApiHolder.api.isAvailable() &&
             !SppActivateFlowManager.getInstance().needActivate
         var runTask = ppHalted
         // Cancelling first keeps a single pending poll, so repeated calls restart the delay

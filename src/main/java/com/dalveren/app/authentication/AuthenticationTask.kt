@@ -10,7 +10,7 @@ import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.base.BaseActivity2
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.react.sdkv2.bridge.modules.app.storage.MMKVAsyncStorageModule
 import com.dalveren.dalnezo.auth.biometric.core.system.biometric.BiometricEmptyActivity
 import com.dalveren.shopeetracker.config.ConfigManager
@@ -31,7 +31,7 @@ class AuthenticationTask(val taskType: Int) : Runnable {
         when (taskType) {
             LAUNCH_AUTHENTICATION -> {
                 // 如果 shopeepay 开关关闭，或者未激活的时候，不进行拦截
-                if (!(ShopeePayApiHolder.getApi().isShopeePayEnabled() &&
+                if (!(RegionDiffApiHolder.api.isShopeePayEnabled() &&
                         !SppActivateFlowManager.getInstance().needActivate())
                 ) {
                     return

@@ -10,7 +10,7 @@ import com.dalveren.app.ui.auth2.antireject.AntiRejectActivity
 import com.dalveren.app.ui.auth2.login.LoginIntents
 import com.dalveren.app.ui.auth2.login.PhoneLoginView
 import com.dalveren.app.ui.auth2.otp.base.OtpBaseView
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.chat.sdk.ui.chatroom.cell.FoodEditOrderView
 import com.dalveren.dalnezo.auth.password.ui.verify.VerifyPasswordDialogFragment
 import com.dalveren.sz.picuploadsdk.Logger2
@@ -56,7 +56,7 @@ class CwsClickHandler(
                     act.loadingDialog?.showDelayed()
                     Logger2.info("BaseLoginSppActivity", "showLoading")
 
-                    ShopeePayApiHolder.getApi().getAuth().resume()
+                    RegionDiffApiHolder.api.getAuth().resume()
                     sppLoginErrorHandler.onDismiss()
                     AntiRejectActivity.sppSession = null
                 }

@@ -141,7 +141,7 @@ object DynamicPageManager {
         var ret = ""
         if (enableFixUidHashWithoutValid) {
             // Reads the stored token info as is, without checking that it is still valid.
-            val tokenInfo = AuthCenter.getInstance().tokenInfo
+            val tokenInfo = AuthCenter.instance.tokenInfo
             if (tokenInfo != null) {
                 val uidHash = tokenInfo.uidHash
                 if (uidHash != null) {
@@ -150,7 +150,7 @@ object DynamicPageManager {
             }
             Logger.info("SppDynamicPageManager", "getUidHash without valid, ret:$ret")
         } else {
-            val tokenInfo = AuthCenter.getInstance().getValidTokenInfo()
+            val tokenInfo = AuthCenter.instance.getValidTokenInfo()
             if (tokenInfo != null) {
                 val uidHash = tokenInfo.uidHash
                 if (uidHash != null) {

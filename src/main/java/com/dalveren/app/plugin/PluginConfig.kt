@@ -1,6 +1,6 @@
 package com.dalveren.app.plugin
 
-import com.dalveren.base.BaseFeatureProvider
+import com.dalveren.base.AppInitializer
 
 /**
  * Describes one plugin. Either pluginInstanceCreator or a non-empty pluginClass is needed for
@@ -9,7 +9,7 @@ import com.dalveren.base.BaseFeatureProvider
 data class PluginConfig(
     val pluginId: String,
     val pluginClass: String,
-    val pluginInstanceCreator: (() -> BaseFeatureProvider)?,
+    val pluginInstanceCreator: (() -> AppInitializer)?,
     val routerList: List<String>,
     val webBridges: List<String>,
     val routerRegex: String?,
@@ -24,7 +24,7 @@ data class PluginConfig(
     constructor(
         pluginId: String,
         pluginClass: String,
-        pluginInstanceCreator: (() -> BaseFeatureProvider)?,
+        pluginInstanceCreator: (() -> AppInitializer)?,
         routerList: List<String>,
         webBridges: List<String>,
         routerRegex: String?,

@@ -19,15 +19,15 @@ import com.dalveren.app.network.keymanagers.NetworkKeyManager
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.arch.network.http.plugin.CompositePluginInterceptor
-import com.dalveren.base.app.AppLaunchListener
+import com.dalveren.base.app.AppLifecycleCallback
 import com.dalveren.base.network.NetworkInterceptorProvider
-import com.dalveren.base.network.NetworkKeyManagerProvider
-import com.dalveren.base.network.NetworkTrustManagerProvider
+import com.dalveren.base.network.X509KeyManagerProvider
+import com.dalveren.base.network.X509TrustManagerProvider
 import com.dalveren.base.react.ReactCallback
 import com.dalveren.base.react.ReactModuleProviderLegacy
 import com.dalveren.base.react.ReactModuleProviderV3
 import com.dalveren.base.react.ReactPackageProvider
-import com.dalveren.base.route.RouteProvider
+import com.dalveren.base.route.AppRouteProvider
 import com.dalveren.base.shopeesdk.ShopeeSdkInitListener
 import com.dalveren.base.shopeesdk.ShopeeSdkProvider
 import com.dalveren.base.web.WebBridgeProvider
@@ -134,11 +134,11 @@ object PluginInitHelper {
 
         // Both launch callbacks run here, in this order. Only onPostLaunchTask is guarded, so an
         // exception from onHomePageRendered skips all later registration.
-        if (provider is AppLaunchListener) {
+        if (provider is AppLifecycleCallback) {
             provider.onHomePageRendered()
         }
 
-        if (provider is AppLaunchListener) {
+        if (provider is AppLifecycleCallback) {
             try {
                 provider.onPostLaunchTask()
             } catch (e: Exception) {
@@ -147,7 +147,7 @@ object PluginInitHelper {
         }
 
         // init apprl route
-        if (provider is RouteProvider) {
+        if (provider is AppRouteProvider) {
             // All route handlers from this provider go into one group.
             val group = HandlerGroup()
             provider.provideApprlRoutes().forEach {
@@ -241,7 +241,7 @@ object PluginInitHelper {
         }
 
         // provide NetworkKeyManager
-        if (provider is NetworkKeyManagerProvider) {
+        if (provider is X509KeyManagerProvider) {
             try {
                 // Matched by simple class name, so renaming that class moves it to the inline
                 // path.
@@ -261,8 +261,8 @@ object PluginInitHelper {
             }
         }
 
-        // provide NetworkTrustManagerProvider
-        if (provider is NetworkTrustManagerProvider) {
+        // provide X509TrustManagerProvider
+        if (provider is X509TrustManagerProvider) {
             try {
                 if (provider::class.java.simpleName == "SeabankAuthProvider") {
                     ThreadPoolRunner.runOnWorker {

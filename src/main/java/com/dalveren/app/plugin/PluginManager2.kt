@@ -8,20 +8,20 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.apm.LuBanMgr
-import com.dalveren.base.BaseFeatureProvider
-import com.dalveren.base.app.AppStateListener
-import com.dalveren.base.network.DomainHttpInterceptorProvider
-import com.dalveren.base.network.KeyManagerProvider
-import com.dalveren.base.network.TrustManagerProvider
+import com.dalveren.base.AppInitializer
+import com.dalveren.base.app.AppLifecycleCallback
+import com.dalveren.base.network.NetworkInterceptorProvider
+import com.dalveren.base.network.X509KeyManagerProvider
+import com.dalveren.base.network.X509TrustManagerProvider
 import com.dalveren.base.react.ReactModuleProvider
 import com.dalveren.base.react.ReactModuleProviderV2
 import com.dalveren.base.react.ReactPackageProvider
-import com.dalveren.base.react.ReactPackageProviderV2
+import com.dalveren.base.react.ReactCallback
 import com.dalveren.base.react.ReactViewProvider
 import com.dalveren.base.react.ReactViewProviderV2
-import com.dalveren.base.route.ApprlRouteProvider
-import com.dalveren.base.shopeesdk.SdkRouterProvider
-import com.dalveren.base.shopeesdk.ShopeeSdkStateListener
+import com.dalveren.base.route.AppRouteProvider
+import com.dalveren.base.shopeesdk.ShopeeSdkProvider
+import com.dalveren.base.shopeesdk.ShopeeSdkInitListener
 import com.dalveren.base.web.WebBridgeProvider
 import com.dalveren.navigator.routing.RouteHandler
 import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
@@ -35,28 +35,28 @@ import okhttp3.Interceptor
  * matching interface. It caches one instance per plugin id.
  */
 object PluginManager2 : ReactViewProviderV2, ReactViewProvider, ReactModuleProviderV2,
-    SdkRouterProvider, ApprlRouteProvider, WebBridgeProvider, ReactPackageProvider, ReactPackageProviderV2,
-    ReactModuleProvider, KeyManagerProvider, TrustManagerProvider, DomainHttpInterceptorProvider,
-    ShopeeSdkStateListener, AppStateListener {
+    ShopeeSdkProvider, AppRouteProvider, WebBridgeProvider, ReactPackageProvider, ReactCallback,
+    ReactModuleProvider, X509KeyManagerProvider, X509TrustManagerProvider, NetworkInterceptorProvider,
+    ShopeeSdkInitListener, AppLifecycleCallback {
 
     /**
      * Keyed by pluginId. It holds only providers that were created successfully, so a failed id is
      * retried on the next createProvider call.
      */
-    private val providers = ConcurrentHashMap<String, BaseFeatureProvider>()
+    private val providers = ConcurrentHashMap<String, AppInitializer>()
 
     /**
      * This is a live view of the map, not a snapshot. Iteration order is unspecified, so every
      * aggregated list below has no fixed order across providers.
      */
-    fun getProviders(): Collection<BaseFeatureProvider> {
+    fun getProviders(): Collection<AppInitializer> {
         return providers.values
     }
 
     /**
      * Returns null when neither a creator nor a class name is set, or when creation throws.
      */
-    fun createProvider(config: PluginConfig): BaseFeatureProvider? {
+    fun createProvider(config: PluginConfig): AppInitializer? {
         // reuse the instance already created for this plugin id
         if (providers.containsKey(config.pluginId)) {
             return providers[config.pluginId]
@@ -71,10 +71,10 @@ object PluginManager2 : ReactViewProviderV2, ReactViewProvider, ReactModuleProvi
                         config.pluginInstanceCreator.invoke()
                     }
 
-                    // Needs a no-arg constructor. A class that is not a BaseFeatureProvider fails
+                    // Needs a no-arg constructor. A class that is not a AppInitializer fails
                     // the cast and ends in the catch below.
                     !TextUtils.isEmpty(config.pluginClass) -> {
-                        (Class.forName(config.pluginClass).newInstance() as BaseFeatureProvider).also {
+                        (Class.forName(config.pluginClass).newInstance() as AppInitializer).also {
                             AppLogger.info("[Feature Plugin] create ${config.pluginClass}")
                         }
                     }
@@ -123,20 +123,20 @@ object PluginManager2 : ReactViewProviderV2, ReactViewProvider, ReactModuleProvi
 
     override fun getSdkComponents(shopeeSdkChannel: String): ArrayList<Any?> {
         val components = ArrayList<Any?>()
-        getProviders().filterIsInstance(SdkRouterProvider::class.java).forEach { provider ->
+        getProviders().filterIsInstance(ShopeeSdkProvider::class.java).forEach { provider ->
             components.addAll(provider.getSdkComponents(shopeeSdkChannel))
         }
         return components
     }
 
     override fun onAppInBackground() {
-        getProviders().filterIsInstance(AppStateListener::class.java).forEach { provider ->
+        getProviders().filterIsInstance(AppLifecycleCallback::class.java).forEach { provider ->
             provider.onAppInBackground()
         }
     }
 
     override fun onAppInForeground() {
-        getProviders().filterIsInstance(AppStateListener::class.java).forEach { provider ->
+        getProviders().filterIsInstance(AppLifecycleCallback::class.java).forEach { provider ->
             provider.onAppInForeground()
         }
     }
@@ -154,7 +154,7 @@ object PluginManager2 : ReactViewProviderV2, ReactViewProvider, ReactModuleProvi
      * stops the loop.
      */
     override fun onPostLaunchTask() {
-        getProviders().filterIsInstance(AppStateListener::class.java).forEach { provider ->
+        getProviders().filterIsInstance(AppLifecycleCallback::class.java).forEach { provider ->
             try {
                 provider.onPostLaunchTask()
             } catch (e: Exception) {
@@ -168,20 +168,20 @@ object PluginManager2 : ReactViewProviderV2, ReactViewProvider, ReactModuleProvi
      */
     @Synchronized
     override fun onShopeeSdkInit() {
-        getProviders().filterIsInstance(ShopeeSdkStateListener::class.java).forEach { provider ->
+        getProviders().filterIsInstance(ShopeeSdkInitListener::class.java).forEach { provider ->
             provider.onShopeeSdkInit()
         }
     }
 
     override fun onWarmUpHeavyObjects() {
-        getProviders().filterIsInstance(AppStateListener::class.java).forEach { provider ->
+        getProviders().filterIsInstance(AppLifecycleCallback::class.java).forEach { provider ->
             provider.onWarmUpHeavyObjects()
         }
     }
 
     override fun provideApprlRoutes(): List<RouteHandler> {
         val handlers = mutableListOf<RouteHandler>()
-        getProviders().filterIsInstance(ApprlRouteProvider::class.java).forEach { provider ->
+        getProviders().filterIsInstance(AppRouteProvider::class.java).forEach { provider ->
             handlers.addAll(provider.provideApprlRoutes())
         }
         return handlers
@@ -215,7 +215,7 @@ object PluginManager2 : ReactViewProviderV2, ReactViewProvider, ReactModuleProvi
 
     override fun provideReactPackagesV2(): MutableList<com.facebook.shopee.react.ReactPackage> {
         val list = mutableListOf<com.facebook.shopee.react.ReactPackage>()
-        getProviders().filterIsInstance(ReactPackageProviderV2::class.java).forEach { provider ->
+        getProviders().filterIsInstance(ReactCallback::class.java).forEach { provider ->
             list.addAll(provider.provideReactPackagesV2())
         }
         return list
@@ -233,7 +233,7 @@ object PluginManager2 : ReactViewProviderV2, ReactViewProvider, ReactModuleProvi
         // Pairs from all providers are appended as-is. Two providers returning the same String key
         // both stay in the list.
         val managers = mutableListOf<Pair<String, X509KeyManager>>()
-        getProviders().filterIsInstance(KeyManagerProvider::class.java).forEach { provider ->
+        getProviders().filterIsInstance(X509KeyManagerProvider::class.java).forEach { provider ->
             managers.addAll(provider.provideX509KeyManager())
         }
         return managers
@@ -241,7 +241,7 @@ object PluginManager2 : ReactViewProviderV2, ReactViewProvider, ReactModuleProvi
 
     override fun provideX509TrustManager(): List<Pair<String, X509TrustManager>> {
         val managers = mutableListOf<Pair<String, X509TrustManager>>()
-        getProviders().filterIsInstance(TrustManagerProvider::class.java).forEach { provider ->
+        getProviders().filterIsInstance(X509TrustManagerProvider::class.java).forEach { provider ->
             managers.addAll(provider.provideX509TrustManager())
         }
         return managers
@@ -249,7 +249,7 @@ object PluginManager2 : ReactViewProviderV2, ReactViewProvider, ReactModuleProvi
 
     override fun providerInterceptors(): List<Pair<String, Interceptor>> {
         val interceptors = mutableListOf<Pair<String, Interceptor>>()
-        getProviders().filterIsInstance(DomainHttpInterceptorProvider::class.java).forEach {
+        getProviders().filterIsInstance(NetworkInterceptorProvider::class.java).forEach {
             interceptors.addAll(it.providerInterceptors())
         }
         return interceptors

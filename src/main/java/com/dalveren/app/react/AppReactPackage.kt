@@ -63,7 +63,7 @@ import com.dalveren.app.react.modules.app.qrcode.QRCodeScanProvider
 import com.dalveren.app.react.modules.app.qrcode.QrScanCallbacks
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.plugin.PluginManager2
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.renreren.common.thread.ThreadManager2
 import com.dalveren.filepreviewv2.FilePreviewController
 import com.dalveren.app.ui.filepreview.FilePreviewV2Presenter
@@ -162,7 +162,7 @@ class AppReactPackage(
     nativeModules.add(WifiInfoModule(compatReactContext))
     // The ShopeePay bridge supplies its own modules built on the compat context, and they are
     // appended as returned.
-    val providers = ShopeePayApiHolder.getApi().reactBridge().provideNativeModules(compatReactContext)
+    val providers = RegionDiffApiHolder.api.reactBridge().provideNativeModules(compatReactContext)
     nativeModules.addAll(providers)
     val compatContext = CompatContextFactory.forShopeeApplicationContext(context)
     nativeModules.add(WebAuthnBridge(compatContext))

@@ -63,7 +63,7 @@ import com.dalveren.app.ui.filepreview.LegacyFilePreviewPresenter
 import com.dalveren.app.util.AppConstants
 import com.dalveren.app.util.EventBusHelper
 import com.dalveren.app.util.datapoint.module.ReactSdkV1DeviceInfoModule
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.core.filestorage.FileStorage
 import com.dalveren.cookiesmanager.CookieManagerHolder
@@ -178,7 +178,7 @@ class ShopeeReactPackage(
         )
 
         // add shopeepay sdk RN interfaces
-        modules.addAll(ShopeePayApiHolder.getApi().sdkProvider.createModules(compatContext))
+        modules.addAll(RegionDiffApiHolder.api.sdkProvider.createModules(compatContext))
 
         // ImageLoaderModule is registered only while this toggle reads true. JS code must cope
         // with the module being absent.

@@ -5,8 +5,8 @@ import androidx.camera.core.m2;
 import com.ixtefen.android.appkit.thread.TaskExecutor;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.dynamic.DynamicPageManager;
-import com.dalveren.app.util.diff.ShopeePayApi;
-import com.dalveren.app.util.diff.ShopeePayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApi;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 import com.ixbevo.merge_common.services.CountdownController;
 
@@ -30,7 +30,7 @@ public final class AppUserServiceImpl implements CountdownController {
     public final void pause() {
         // The api is read on the calling thread and handed to the task, so the task uses the
         // instance current at call time.
-        ShopeePayApi api = ShopeePayApiHolder.getApi();
+        RegionDiffApi api = RegionDiffApiHolder.getApi();
         // Runs through TaskExecutor rather than inline, so this call does not wait for the work to
         // finish.
         TaskExecutor.instance.execute(new m2(api));
@@ -38,7 +38,7 @@ public final class AppUserServiceImpl implements CountdownController {
 
     @Override
     public final void start() {
-        ShopeePayApiHolder.getApi().registerLoginCallback();
+        RegionDiffApiHolder.getApi().registerLoginCallback();
     }
 
     @Override

@@ -65,7 +65,7 @@ object SmartRedirectionManager {
             // While authentication is still running, navigation waits for the AuthFlowController
             // callback; the !! throws if that service is not registered.
             if (AuthenticationManager.isAuthenticating) {
-                ServiceRouter.getInstance().getService(AuthFlowController::class.java)!!.addCallback(SmartLinkShowCallback(context, smartInfo))
+                ServiceRouter.instance.getService(AuthFlowController::class.java)!!.addCallback(SmartLinkShowCallback(context, smartInfo))
             } else {
                 doNavigateAndReport(context, smartInfo)
             }

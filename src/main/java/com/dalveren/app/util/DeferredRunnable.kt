@@ -14,7 +14,7 @@ import com.dalveren.app.ui.auth2.login.LoginIntents
 import com.dalveren.app.ui.home.HomeActivity
 import com.dalveren.app.ui.home.HomeTabMarker
 import com.dalveren.app.ui.home.handler.RedirectHandler
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.navigator.NavigatorJson
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.routing.SdkRoute
@@ -67,7 +67,7 @@ class DeferredRunnable(
                             // When guest mode is on, the URL is saved so it can be resumed after
                             // login. Otherwise the plain login screen opens.
                             if (controller.requiresLogin() && !AppHolder.INSTANCE.spp.isSppAuthenticated()) {
-                                if (ShopeePayApiHolder.getApi().isGuestModeEnabled()) {
+                                if (RegionDiffApiHolder.api.isGuestModeEnabled()) {
                                     //Add guest mode LoginIntent
                                     GuestModeLoginUtil.setAfterLoginRedirectPathAndParams(
                                         mUrl,
@@ -117,7 +117,7 @@ class DeferredRunnable(
                     }
                     // With no matching controller, the URL is handed to the SDK routes.
                     if (TextUtils.isEmpty(screenName)) {
-                        if (ShopeePayApiHolder.getApi().isGuestModeEnabled()) {
+                        if (RegionDiffApiHolder.api.isGuestModeEnabled()) {
                             // A missing guest_mode counts as false. parseBoolean accepts "true" in
                             // any case.
                             val guestMode = if (params.containsKey("guest_mode")) {

@@ -1,6 +1,6 @@
 package com.dalveren.core.filestorage
 
-import com.dalveren.core.filestorage.data.FileResult
+import com.dalveren.core.filestorage.data.Result2
 import com.dalveren.core.filestorage.data.StorageScope
 import com.dalveren.core.usecase.DirectoryCreatorImpl
 import com.dalveren.core.usecase.FileCopyUseCaseImpl
@@ -18,7 +18,7 @@ import java.io.File
 /**
  * Sends each FileStorage call to one of the use cases that DefaultFileStorageProvider built.
  */
-class DefaultFileStorage(
+class DefaultFileStorage internal constructor(
     private val writeFileUseCase: FileWriteUseCaseImpl,
     private val createEmptyFileUseCase: FileCreatorImpl,
     private val getFileUseCase: FilePathResolver,
@@ -71,7 +71,7 @@ class DefaultFileStorage(
         // the file if it is missing.
         file.writeBytes(content)
         // Success carries the resolved File, not the bytes that were written.
-        FileResult.Success(file)
+        Result2.Success(file)
     }
 
     override fun deleteFile(

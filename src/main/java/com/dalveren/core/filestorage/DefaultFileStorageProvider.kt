@@ -78,7 +78,7 @@ class DefaultFileStorageProvider(context: ShopeeApplication) : FileStorageFactor
         // Each create call builds a new executor and a new set of use cases. Separate storages
         // share only storageLocation and rootPath.
         val executor = BackgroundExecutor()
-        val logger = LoggerManager.getLogger()
+        val logger = LoggerManager.logger
         val safeIO = SafeIOUseCase(logger)
         val paths = StoragePaths(appContext, baseContext, storageLocation, this.rootPath)
 

@@ -44,12 +44,12 @@ object ImageLoaderManager {
         // There is one loader per contextId, and it is kept for the life of the process. The
         // config map is read only when the loader is first created, so later config changes for
         // the same id have no effect.
-        var loader = loaderCache[context.contextId]
+        var loader = loaderCache[context.id]
         if (loader == null) {
             synchronized(ImageLoaderManager::class.java) {
                 // This second lookup under the lock stops two threads from both creating a loader
                 // for the same id.
-                loader = loaderCache[context.contextId]
+                loader = loaderCache[context.id]
                 if (loader == null) {
                     val imageLoaderConfig =
                         context.configMap["image_loader_config"] as? ImageLoaderConfig
@@ -60,7 +60,7 @@ object ImageLoaderManager {
                         ),
                         baseContext = context
                     )
-                    loaderCache[context.contextId] = loader
+                    loaderCache[context.id] = loader
                 }
             }
         }

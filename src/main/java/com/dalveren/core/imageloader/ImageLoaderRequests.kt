@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
 import com.dalveren.core.context.BaseContext
-import com.dalveren.core.imageloader.mms.MmsInfo
+import com.dalveren.core.imageloader.mms.MMSInfo
 import com.dalveren.core.imageloader.target.ImageTarget
 import java.io.File
 
@@ -47,7 +47,7 @@ class ImageLoaderRequests(
      * builder.
      */
     fun loadWithMetadata(bizId: Int, imageId: String, suffix : String?): RequestBuilder2<Drawable> {
-        return asDrawable().apply { metadata = MmsInfo(bizId, imageId, suffix) }
+        return asDrawable().apply { metadata = MMSInfo(bizId, imageId, suffix) }
     }
 
     fun loadUri(uri : Uri?): RequestBuilder2<Drawable> {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.metrics.MetricsListener
-import com.dalveren.core.imageloader.mms.MmsInfo
+import com.dalveren.core.imageloader.mms.MMSInfo
 import com.dalveren.core.imageloader.transformation.ImageTransformation
 
 /**
@@ -59,6 +59,6 @@ data class Request<TranscodeType> (
         val requestListenerV2s: ArrayList<ExtendedResourceCallback<TranscodeType>>?,
         val trackingRequestListeners: ArrayList<Releasable<TranscodeType>>?,
         val extraInfo: ExtraInfo?,
-        val mmsInfo: MmsInfo?,
+        val mmsInfo: MMSInfo?,
         val metricsCallback: MetricsListener?
 )

@@ -3,7 +3,7 @@ package com.dalveren.core.imageloader
 import android.graphics.drawable.Drawable
 import androidx.collection.SimpleArrayMap
 import com.dalveren.core.imageloader.metrics.MetricsListener
-import com.dalveren.core.imageloader.mms.MmsInfo
+import com.dalveren.core.imageloader.mms.MMSInfo
 import com.dalveren.core.imageloader.transformation.ImageTransformation
 
 abstract class RequestOptions<T : RequestOptions<T>> {
@@ -30,7 +30,7 @@ abstract class RequestOptions<T : RequestOptions<T>> {
     var preload: Boolean? = null
     var timestampMs: Long? = null
     val extraInfo: ExtraInfo = ExtraInfo()
-    var metadata: MmsInfo? = null
+    var metadata: MMSInfo? = null
     var metrics: MetricsListener? = null
 
     @Suppress("UNCHECKED_CAST")

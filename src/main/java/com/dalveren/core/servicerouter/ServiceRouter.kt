@@ -30,6 +30,8 @@ object ServiceRouter {
         when (cache) {
             RouterServiceMode.SINGLETON -> singletonCache[clazz] = instance
             RouterServiceMode.WEAK -> weakCache[clazz] = WeakReference(instance)
+            // NO keeps nothing: every lookup goes back to the provider.
+            RouterServiceMode.NO -> {}
         }
     }
 

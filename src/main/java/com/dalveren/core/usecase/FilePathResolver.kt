@@ -4,7 +4,7 @@ import com.dalveren.core.filestorage.data.StorageScope
 import com.dalveren.core.utils.StoragePaths
 import java.io.File
 
-class FilePathResolver(private val pathManager: StoragePaths) : FileResolveUseCase {
+class FilePathResolver internal constructor(private val pathManager: StoragePaths) : FileResolveUseCase {
     override fun resolve(
         path: String?,
         writeType: StorageScope,

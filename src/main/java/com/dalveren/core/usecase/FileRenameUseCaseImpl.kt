@@ -16,7 +16,7 @@ internal class FileRenameUseCaseImpl(
     private val baseContext: BaseContext,
     backgroundExecutor: BackgroundExecutor,
     private val safeIOUseCase: SafeIOUseCase,
-    getFileUseCase: FilePathResolverImpl,
+    getFileUseCase: FilePathResolver,
     private val logger: Logger2?
 ) : FileCopyUseCase {
     private val fileUseCase: FilePathResolver = getFileUseCase

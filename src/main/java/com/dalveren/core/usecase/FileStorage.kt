@@ -7,7 +7,7 @@ import com.dalveren.logger.log.Logger2
 /**
  * logger may be null. The other arguments are not kept as properties.
  */
-class FileStorage(
+class FileStorage internal constructor(
     baseContext: BaseContext,
     backgroundExecutor: BackgroundExecutor,
     safeIOUseCase: SafeIOUseCase,

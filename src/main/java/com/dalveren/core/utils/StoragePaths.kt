@@ -8,10 +8,10 @@ import com.dalveren.logger.manager.LoggerManager
 import java.io.File
 
 internal class StoragePaths(
-    private val context: Context,
+    val context: Context,
     private val baseContext: BaseContext,
     private val storageType: StorageLocation,
-    private val rootPath: String,
+    val rootPath: String,
 ) {
     /**
      * Puts a .nomedia marker in every root directory, for both this context's scope and the shared
@@ -51,7 +51,7 @@ internal class StoragePaths(
             val success = directory.mkdirs()
             // A failed mkdirs is only logged at verbose level; callers still get the path back.
             if (!success) {
-                LoggerManager.getLogger().verbose(baseContext, "[FileStorage]", "create folder:%s error", path)
+                LoggerManager.logger.verbose(baseContext, "[FileStorage]", "create folder:%s error", path)
             }
         }
     }
@@ -112,13 +112,13 @@ internal class StoragePaths(
 
     /**
      * The segment starts and ends with a separator, so callers append subPath directly. When not
-     * shared, files are kept apart per contextId.
+     * shared, files are kept apart per context id.
      */
     private fun getScopeSegment(shared: Boolean): String {
         return if (shared) {
             "${File.separatorChar}shared${File.separator}"
         } else {
-            "${File.separatorChar}${baseContext.contextId}${File.separator}"
+            "${File.separatorChar}${baseContext.id}${File.separator}"
         }
     }
 }

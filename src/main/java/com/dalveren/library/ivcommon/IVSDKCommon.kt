@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.dalveren.iv.model.ModelUtils
 import com.dalveren.iv.utils.IvLogger
-import com.dalveren.iv.utils.ModelConfig.LcModelType
+import com.dalveren.iv.utils.DataTrackerUploader.LcModelType
 
 @ReactModule(name = IVSDKCommon.NAME)
 class IVSDKCommon(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {

@@ -7,7 +7,7 @@ import com.facebook.shopee.react.bridge.ReactApplicationContext
 import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule
 import com.dalveren.iv.model.ModelUtils
 import com.dalveren.iv.utils.IvLogger
-import com.dalveren.iv.utils.ModelConfig.LcModelType
+import com.dalveren.iv.utils.DataTrackerUploader.LcModelType
 
 @ReactModule(name = IVSDKCommonV2.NAME)
 class IVSDKCommonV2(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {

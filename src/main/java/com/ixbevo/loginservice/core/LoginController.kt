@@ -34,7 +34,7 @@ class LoginController {
         ) {
             val timestamp = Timestamp(result.timeoutMs)
             val isNewDevice = result.enabled
-            ServiceRouter.getInstance()
+            ServiceRouter.instance
                 .getService(EventTracker::class.java)
                 ?.apply {
                     val params = JsonObject().apply {
@@ -53,7 +53,7 @@ class LoginController {
         }
 
         fun clearSession() {
-            ServiceRouter.getInstance().getService(CountdownController::class.java)!!.pause()
+            ServiceRouter.instance.getService(CountdownController::class.java)!!.pause()
         }
     }
 

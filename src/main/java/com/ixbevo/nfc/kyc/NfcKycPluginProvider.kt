@@ -5,8 +5,8 @@ import androidx.annotation.Keep
 import com.facebook.react.ReactPackage
 import com.dalveren.base.AppInitializer
 import com.dalveren.base.react.ReactCallback
-import com.dalveren.base.react.ReactPackagesProvider
-import com.dalveren.base.route.RouteProvider
+import com.dalveren.base.react.ReactPackageProvider
+import com.dalveren.base.route.AppRouteProvider
 import com.dalveren.navigator.routing.RouteHandler
 import com.ixbevo.nfc.kyc.addon.AbstractNfcKycAddon
 import com.ixbevo.nfc.kyc.addon.AbstractNfcKycReactAddon
@@ -18,9 +18,9 @@ import com.ixbevo.nfc.kyc.util.NfcKycLogger
 @Keep
 class NfcKycPluginProvider :
     AppInitializer(),
-    ReactPackagesProvider,
+    ReactPackageProvider,
     ReactCallback,
-    RouteProvider {
+    AppRouteProvider {
     /**
      * Each addon is created once per provider and reused by every call to its package method.
      */

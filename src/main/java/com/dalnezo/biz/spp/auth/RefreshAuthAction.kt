@@ -8,7 +8,7 @@ internal class RefreshAuthAction(private val callback: AuthCallback?) : () -> Un
 
     override fun invoke() {
         // Always forces a refresh; code 0 succeeds, any other code goes to onError.
-        val authResult = AuthCenter.getInstance().auth(forceRefresh)
+        val authResult = AuthCenter.instance.auth(forceRefresh)
         if (authResult.code == 0) {
             callback?.onSuccess()
         } else {

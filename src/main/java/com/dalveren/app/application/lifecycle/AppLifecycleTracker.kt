@@ -84,7 +84,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         // onActivityStopped removes it and the state stays MOVING_TO_BACKGROUND.
         if (state != ForegroundState.FOREGROUND) {
             mainHandler.post {
-                PluginManager2.getInstance().onAppInForeground()
+                PluginManager2.onAppInForeground()
                 state = ForegroundState.FOREGROUND
             }
         }
@@ -100,7 +100,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         // The 0 to 1 transition marks a return from background. FOREGROUND is confirmed later in
         // onActivityResumed.
         if (activityCount == 0) {
-            PluginManager2.getInstance().onAppInForeground()
+            PluginManager2.onAppInForeground()
             state = ForegroundState.MOVING_TO_FOREGROUND
         }
         activityCount++
@@ -120,7 +120,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 // interval skip it.
                 CcmsConfigManager.lastUpdateTime = System.currentTimeMillis()
             }
-            PluginManager2.getInstance().onAppInBackground()
+            PluginManager2.onAppInBackground()
             run {
                 val application = activity.application
                 if (DiskUsageManagerProvider.isDiskUsageManagerEnabled()) {

@@ -25,7 +25,7 @@ import com.dalveren.app.plugin.DownloadTrigger
 import com.dalveren.app.plugin.PluginInitHelper
 import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.util.ProcessUtil
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.ccms.util.CcmsLog
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -178,7 +178,7 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
         } catch (e: Exception) {
             CcmsLog.error("[spp_ccms2]", e)
         }
-        ShopeePayApiHolder.initialize()
+        RegionDiffApiHolder.initialize()
 
         val messageCenterCcms = application.userComponent.ccmsConfig.globalListeners
         val channelTypes = ChannelTypeMapper.getChannelTypes(ShopeeTcpType.Spp_Noti)

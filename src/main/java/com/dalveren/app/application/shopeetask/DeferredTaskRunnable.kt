@@ -8,7 +8,7 @@ import com.dalveren.app.plugin.PluginLoader
 import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.plugin.PluginRegistry
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.luban.common.utils.log.LubanLog
 import com.dalveren.luban.litewindow.LiteWindow
 import com.dalveren.luban.module.anr.business.AnrCommon
@@ -33,7 +33,7 @@ class DeferredTaskRunnable(@JvmField val taskIndex: Int) : Runnable {
         when (taskIndex) {
             // taskIndex picks the job: 0 to 3 map to the constants above, and any other value
             // shows TaskDebugView.
-            HOME_DELAY_TASK -> ShopeePayApiHolder.initialize()
+            HOME_DELAY_TASK -> RegionDiffApiHolder.initialize()
 
             HOME_DELAY_TASK_2 -> {
                 SpLoggerHelper.info("[App DFM] PluginManager.setupHomeRenderedPlugins")

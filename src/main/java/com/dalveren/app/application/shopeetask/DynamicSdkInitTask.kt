@@ -385,7 +385,7 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
             if (Logger2.application == null) {
                 Logger2.application = SdkHelper.application
             }
-            val authCenter = AuthCenter.getInstance()
+            val authCenter = AuthCenter.instance
             val context = Logger2.application
             val provider = SppTokenProvider()
             // Holding the AuthCenter lock keeps the storage, provider and initToken steps from

@@ -11,7 +11,7 @@ import com.dalveren.app.idrefactor.noti.UploadExceptionHandler
 import com.dalveren.app.idrefactor.noti.UploadUnreadNotiAction
 import com.dalveren.app.plugin.PluginManager2
 import com.dalveren.app.react.util.RnLogger
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.util.tongdun.SPSSDKDelegate
 import com.dalveren.core.datastore.StoreValue
@@ -36,7 +36,7 @@ class HeavyObjectTask(application: ShopeeApplication) : BaseConfigTask(
         Logger2.log(TAG, "heavy object task start run")
 
         SPSSDKDelegate.initSDK()
-        PluginManager2.getInstance().onWarmUpHeavyObjects()
+        PluginManager2.onWarmUpHeavyObjects()
 
         // The shared warm-up action runs whenever initialized is not true.
         if (!isInitialized()) {
@@ -61,19 +61,19 @@ class HeavyObjectTask(application: ShopeeApplication) : BaseConfigTask(
         } catch (throwable: Throwable) {
         }
 
-        if (!ShopeePayApiHolder.getApi().isReady) {
+        if (!RegionDiffApiHolder.api.isReady) {
             LoginRemote.preAppLoginCheck(LoginRemote.instance)
         }
 
         // Landing guide data is loaded when the toggle is off (it defaults to on) or the pay API
         // is not ready.
-        if (!FeatureToggle2.getToggleValue("enable_otp_landing_guide_data", true) || !ShopeePayApiHolder.getApi().isReady) {
+        if (!FeatureToggle2.getToggleValue("enable_otp_landing_guide_data", true) || !RegionDiffApiHolder.api.isReady) {
             LandingGuideCache.getLandingGuideData(true, null)
         }
 
         val uploadKeysLazy = UnreadNotiKeys.unreadKeysLazy
         // The unread notification upload applies only in Indonesia with the pay API ready.
-        if (EnvUtils.isIndonesia() && ShopeePayApiHolder.getApi().isReady) {
+        if (EnvUtils.isIndonesia() && RegionDiffApiHolder.api.isReady) {
             val userId = LoginPrefs.getInstance().userId.get(-1L)
             // -1 is the default for a missing user, so there is nothing to upload for.
             if (userId == -1L) {

@@ -32,7 +32,7 @@ class ImageRescaleInterceptor : CacheKeyFactory {
             // pages taking part in the rounding logic experiment use the experiment rounding mode
             if (!(Companion.imageRescaleRoundingLogicRollbackPages.contains(trackingPageName) ||
                     (!roundingLogicExperimentPages.contains("*") && !roundingLogicExperimentPages.contains(trackingPageName) &&
-                            (!roundingLogicExperimentPages.contains(Companion.RN_PAGE_TAG) || baseContext.contextId != "react_context")))) {
+                            (!roundingLogicExperimentPages.contains(Companion.RN_PAGE_TAG) || baseContext.id != "react_context")))) {
                 // Reached only when fallbackMode is on, the page is not in the rollback set, and
                 // the experiment set holds "*", the tracking page name, or RN_PAGE_TAG with a
                 // context id of "react_context". The rollback set is empty, so only the experiment

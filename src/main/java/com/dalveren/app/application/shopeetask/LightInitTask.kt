@@ -6,7 +6,7 @@ import com.dalveren.app.photopicker.impl.LoadingDialogController
 import com.dalveren.app.photopicker.impl.PhotoPickerFileImpl
 import com.dalveren.app.photopicker.impl.PhotoPickerImpl
 import com.dalveren.app.tracking.splogger.helper.SpLoggerInitializer
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.diff.VneIdFactory
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.design.toast.ToastHost
@@ -43,7 +43,7 @@ class LightInitTask(application: ShopeeApplication?) : BaseConfigTask("ShopeeLig
         androidx.core.content.res.b_2.g = photoPickerLoadingDialogController
         androidx.core.content.res.b_2.i_2 = photoPicker
         // The returned api is not used here.
-        ShopeePayApiHolder.getApi()
+        RegionDiffApiHolder.api
 
         // Registrations are keyed by the interface class passed first.
         ServiceRouter.registerClass(DialogProvider::class.java, VneIdFactory)

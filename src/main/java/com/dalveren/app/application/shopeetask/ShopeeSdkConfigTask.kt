@@ -7,7 +7,7 @@ import com.dalveren.app.spp.upgrade.AppForceUpgradeManager
 import com.dalveren.app.spp.upgrade.UpgradeLifecycleCallback
 import com.dalveren.app.ui.auth2.spp.SppAuthManager
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.ixbevo.network.gateway.token.AuthCenter
 
 /**
@@ -18,7 +18,7 @@ class ShopeeSdkConfigTask(application: ShopeeApplication?) :
     override fun execute(taskName: String) {
         SDKManager.getInstance().init()
         // The listener is added only after SDKManager init has returned.
-        AuthCenter.getInstance().addListener(SppAuthManager2.getInstance())
+        AuthCenter.instance.addListener(SppAuthManager2.getInstance())
         val isEnableAutoLoginOpt = SppAuthManager.isEnableAutoLoginOpt()
         LogHelper.logInfo(
             "SppAuthManager",
@@ -26,7 +26,7 @@ class ShopeeSdkConfigTask(application: ShopeeApplication?) :
         )
         // With the auto-login option on, this step never starts the auth service.
         if (!isEnableAutoLoginOpt) {
-            ShopeePayApiHolder.getApi().getAuthService().init()
+            RegionDiffApiHolder.api.getAuthService().init()
         }
         val upgradeManager = AppForceUpgradeManager.instance
         // Each run registers a new upgrade callback and a new active-user callback.

@@ -16,7 +16,7 @@ import com.dalveren.app.ui.auth2.spp.SppAuthManager2;
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager;
 import com.dalveren.app.ui.home.native_home.page.NativeHomeView;
 import com.dalveren.app.util.CcmsConfigManager;
-import com.dalveren.app.util.diff.ShopeePayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.cookiesmanager.CookieManagerHolder;
 import com.dalveren.leego.packagemanager.DREAssetManager;
 import com.dalveren.luban.common.fps.FpsHandler;
@@ -47,7 +47,7 @@ public final class StartupTask implements Runnable {
                 // session nor a logged-in user.
                 if (!SpanTextFormatter.isSppAuthenticated()) {
                     List<String> list = ReactModuleConfig.PRELOAD_MODULES;
-                    if (!ShopeePayApiHolder.getApi().isLoggedIn()) {
+                    if (!RegionDiffApiHolder.getApi().isLoggedIn()) {
                         List<String> list2 = ReactModuleConfig.PRELOAD_MODULES;
                         int i2 = 5000;
                         ShopeeApplication instance = ShopeeApplication.getInstance();

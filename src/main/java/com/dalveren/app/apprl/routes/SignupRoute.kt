@@ -5,7 +5,7 @@ import android.content.Intent
 import com.google.gson.JsonObject
 import com.dalveren.app.apprl.helpers.ActionRoutePath
 import com.dalveren.app.apprl.routes.base.IntentRoute
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.navigator.routing.NavigationRoute
 import com.dalveren.navigator.routing.path.PathMatcher
 
@@ -21,7 +21,7 @@ class SignupRoute : IntentRoute() {
     ): Intent {
         // Params are ignored. The activity must not be null, or this throws. The target comes from
         // the same factory that PhoneRegistrationRoute uses.
-        return Intent(activity!!, ShopeePayApiHolder.getApi().signUpRouteFactory.activityClass)
+        return Intent(activity!!, RegionDiffApiHolder.api.signUpRouteFactory.activityClass)
     }
 
     override fun getActivityClass(): Class<out Activity>? {

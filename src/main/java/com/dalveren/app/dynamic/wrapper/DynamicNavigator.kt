@@ -14,7 +14,7 @@ import com.dalveren.app.apm.utils.JsonHelper
 import com.dalveren.app.apm.utils.StringPrimitiveFilter
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.util.ActivityNavigator
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.redirect.AppRedirector
 import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.ui.auth2.login.LoginIntents
@@ -252,7 +252,7 @@ object DynamicNavigator {
                     val appRlPath = processAppRL(redirectUrl)
                     // A guest who is not logged in may open only targets that checkGuestMode
                     // accepts; anything else goes through login first.
-                    if (ShopeePayApiHolder.getApi().isGuestModeEnabled() && !ShopeePayApiHolder.getApi().isLoggedIn()) {
+                    if (RegionDiffApiHolder.api.isGuestModeEnabled() && !RegionDiffApiHolder.api.isLoggedIn()) {
                         if (GuestModeLoginUtil.checkGuestMode(redirectUrl, navigationParams)) {
                             appRedirector.redirect(
                                 addClickTime(appRlPath),

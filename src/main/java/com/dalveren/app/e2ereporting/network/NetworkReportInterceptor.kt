@@ -2,7 +2,7 @@ package com.dalveren.app.e2ereporting.network
 
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.e2ereporting.LoginCommandMapping
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.arch.network.tcp.packet.ShopeeNetworkMagicClientPacket
 import com.dalveren.protocol.action.Command
 import com.dalveren.shopeenetwork.common.tcp.RequestInterceptor
@@ -43,7 +43,7 @@ class NetworkReportInterceptor : RequestInterceptor {
             val code = packet?.error?.ordinal.toString()
             var errorCode = ""
 
-            if (packet?.error == SendStatus.SENDING_FAILED && !ShopeePayApiHolder.getApi().isOffline()) {
+            if (packet?.error == SendStatus.SENDING_FAILED && !RegionDiffApiHolder.api.isOffline()) {
                 FlowReporter.reportFlowResult(82001, "tcp", null)
             }
 

@@ -25,7 +25,7 @@ import com.dalveren.app.ui.dialog.CancelAdapter
 import com.dalveren.app.ui.dialog.ItemSelectAdapter
 import com.dalveren.app.ui.photo.PhotoProxyActivity_
 import com.dalveren.app.util.GalleryFilters
-import com.dalveren.core.filestorage.data.Response
+import com.dalveren.core.filestorage.data.Result2
 import com.dalveren.materialdialogs.MaterialDialog
 import java.io.OutputStream
 import kotlin.coroutines.resume
@@ -223,7 +223,7 @@ class ShopeeImagePickerProvider : ImagePickerBridge {
             val fs = ShopeeApplication.getInstance().userComponent.fileStorage()
             val scopedUri = FileManager.getImagePath("${System.currentTimeMillis()}.jpg")
 
-            val result = fs.openOutputStream(scopedUri, FileManager.imageStorageScope, false) as Response.Success<OutputStream>
+            val result = fs.openOutputStream(scopedUri, FileManager.imageStorageScope, false) as Result2.Success<OutputStream>
             result.value.use {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it)
             }

@@ -136,7 +136,7 @@ import com.dalveren.app.ui.datapoint.sources.ContactDataSource
 import com.dalveren.app.ui.loading.LoadingController
 import com.dalveren.app.ui.permissions.AppPermissionsFactory
 import com.dalveren.app.util.LocationPromptProvider
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.mediabrowser.VideoMediaBrowser
 import com.dalveren.app.util.theme.ThemeHelper
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -338,7 +338,7 @@ class ReactContextProvider {
                 // One responder is shared by the ServiceRouter registration and the JS package, so
                 // native callers and JS reach the same instance.
                 val p = FileLoaderResponder()
-                ServiceRouter.getInstance().registerClass(FileLoaderBridge::class.java, FileLoaderProvider(p))
+                ServiceRouter.instance.registerClass(FileLoaderBridge::class.java, FileLoaderProvider(p))
                 addPackage(ReactFileLoaderPackage(FileLoaderAddonV2(p)))
             }
             .addPackage(
@@ -450,7 +450,7 @@ class ReactContextProvider {
                     BiometricAuthHandler()
                 )
             ).apply {
-                ShopeePayApiHolder.getApi()
+                RegionDiffApiHolder.api
                 addPackages(emptyList())
             }.apply {
                 // The TurboModule delegate is added only in bridgeless mode, matching the flags

@@ -7,10 +7,10 @@ import com.facebook.react.ReactPackage
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.sdk.livechat.interv.LiveChatInterventionListener
 import com.dalveren.base.AppInitializer
-import com.dalveren.base.app.AppLifecycleObserver
+import com.dalveren.base.app.AppLifecycleCallback
 import com.dalveren.base.react.ReactCallback
 import com.dalveren.base.react.ReactPackageProvider
-import com.dalveren.base.web.WebBridgePackageProvider
+import com.dalveren.base.web.WebBridgeProvider
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.livechat.ChatCommonGetter
 import com.dalveren.livechat.ChatImplGetter
@@ -57,7 +57,7 @@ import java.util.Locale
  * Wires the live chat dependencies into ServiceRouter and the chat singletons. React packages are
  * only returned after init has run to the end.
  */
-class LiveChatProvider : AppInitializer(), WebBridgePackageProvider, ReactPackageProvider, ReactCallback, AppLifecycleObserver {
+class LiveChatProvider : AppInitializer(), WebBridgeProvider, ReactPackageProvider, ReactCallback, AppLifecycleCallback {
     private var bridgeProvider: BridgeProvider? = null
     override fun init(app: Application) {
         super.init(app)

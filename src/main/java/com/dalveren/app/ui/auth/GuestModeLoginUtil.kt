@@ -21,7 +21,7 @@ import com.dalveren.app.ui.auth2.login.LoginIntents
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.dialog.DialogCallbackAdapter
 import com.dalveren.app.ui.dialog.DialogHelper
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.materialdialogs.MaterialDialog.MaterialDialogBuilder
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.core.login.PreLoginWebHelper
@@ -72,7 +72,7 @@ open class GuestModeLoginUtil : AuthService {
         Logger2.log(TAG, "GALogin.showLoginScreen on called, redirectPath: " + request.redirectPath)
 
         // Already logged in: success is reported at once, with no dialog and no stored callback.
-        if (ShopeePayApiHolder.api.isLoggedIn()) {
+        if (RegionDiffApiHolder.api.isLoggedIn()) {
             callback.onAuthResult(LoginResponse2.SUCCESS)
             return
         }
@@ -107,7 +107,7 @@ open class GuestModeLoginUtil : AuthService {
             FlowReporter.currentSource = "web"
         }
 
-        ShopeePayApiHolder.api.logout()
+        RegionDiffApiHolder.api.logout()
     }
 
     /**

@@ -11,7 +11,7 @@ import com.ixtefen.android.appkit.thread.ThreadManager2;
 import com.google.android.play.core.splitinstall.o0;
 import com.dalveren.app.network.NetworkManager;
 import com.dalveren.app.util.EventBusHelper;
-import com.dalveren.app.util.diff.ShopeePayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.ixbevo.merge_common.utils.EnvUtils;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public final class AlertBar {
         public static void updateVisibility(AlertBarView barView) {
 
             if (barView.barLayout != null) {
-                if (ShopeePayApiHolder.getApi().isConnected()) {
+                if (RegionDiffApiHolder.getApi().isConnected()) {
                     barView.shouldShow = false;
                     barView.barLayout.setVisibility(View.GONE);
                 } else {

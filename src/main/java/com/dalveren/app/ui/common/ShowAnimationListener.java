@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.ixtefen.android.appkit.thread.ThreadManager2;
-import com.dalveren.app.util.diff.ShopeePayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 
 public final class ShowAnimationListener implements Animation.AnimationListener {
     public final ShowAlertTask showTask;
@@ -22,7 +22,7 @@ public final class ShowAnimationListener implements Animation.AnimationListener 
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Auto-hides 1000 ms later only when connected. While disconnected the bar stays up.
-        if (ShopeePayApiHolder.getApi().isConnected()) {
+        if (RegionDiffApiHolder.getApi().isConnected()) {
             ThreadManager2.getInstance().postDelayed(this.showTask.alertBarView.hideTask, 1000);
         }
     }

@@ -53,7 +53,7 @@ import com.dalveren.app.util.Attachable
 import com.dalveren.app.util.EventBusUtil
 import com.dalveren.app.util.Navigator
 import com.dalveren.app.util.Supplier
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.navigator.NavigationPath
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.core.login.GuestModeLoginUtil
@@ -127,7 +127,7 @@ open class HomeView3(
      * Handle scan tab click
      */
     fun handleScanTabClick() {
-        val shopeePayApi = ShopeePayApiHolder.getApi()
+        val shopeePayApi = RegionDiffApiHolder.api
         if (shopeePayApi.isEnabled()) {
             // A logged-out user on a middle tab whose data is not centered gets the login screen
             // with that tab key as the redirect target. The early return skips navigation and the

@@ -67,7 +67,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
     }
 
     fun getUserId(): Long {
-        val accessToken = AuthCenter.getInstance().accessToken
+        val accessToken = AuthCenter.instance.accessToken
         // A token that is not a decimal Long, e.g. "abc", yields 0.
         var userId = try {
             accessToken.toLong()
@@ -89,7 +89,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
 
     override fun isDefaultRegion(): Boolean {
         SppService.getInstance()
-        return AuthCenter.getInstance().getCachedTokenInfo() != null
+        return AuthCenter.instance.getCachedTokenInfo() != null
     }
 
     fun getLoginApi(): LoginIntegrationApi {

@@ -4,5 +4,6 @@ object RegionDiffApiHolder {
     /**
      * Must be assigned before the first read, or UninitializedPropertyAccessException is thrown.
      */
+    @JvmStatic
     lateinit var api: RegionDiffApi
 }

@@ -82,10 +82,10 @@ object ImageRescaleUtils {
     fun getTrackingPageName(context: BaseContext): String {
         // React contexts are reported under the active tracker's page id. Others use the context
         // id itself.
-        return if (context.contextId == "react_context") {
+        return if (context.id == "react_context") {
             kotlin.text.t.M("shopee/", PageTrackerRegistry.getActiveTracker().pageId)
         } else {
-            context.contextId
+            context.id
         }
     }
 }

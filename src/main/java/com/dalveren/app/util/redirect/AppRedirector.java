@@ -15,7 +15,7 @@ import com.dalveren.app.ui.auth2.login.LoginIntents;
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2;
 import com.dalveren.app.util.ActivityHost;
 import com.dalveren.app.util.ListUtil;
-import com.dalveren.app.util.diff.ShopeePayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.app.web.WebRegister;
 import com.dalveren.navigator.NavigationPath;
 import com.dalveren.navigator.Navigator;
@@ -54,7 +54,7 @@ public final class AppRedirector {
         // Returns true only when the ShopeePay API is enabled, SPP is not authenticated and guest
         // mode does not cover this link. In that case the target is stored before the login screen
         // starts.
-        if (ShopeePayApiHolder.getApi().isEnabled()) {
+        if (RegionDiffApiHolder.getApi().isEnabled()) {
             Lazy<SppAuthManager2> sppAuthManager = SppAuthManager2.lazyInstance;
             if (!AuthCheck.isSppAuthenticated()) {
                 Lazy guestModeLoginUtil = GuestModeLoginUtil.lazyInstance;

@@ -98,7 +98,7 @@ class GlideImageLoader(
     val glide: Glide by lazy {
         config?.let {
             GlideInitializer.createGlide(appContext, glideConfig, it, baseContext)
-        } ?: GlideManager.getInstance(appContext, glideConfig).bitmapPoolGlide
+        } ?: GlideManager.setup(appContext, glideConfig).bitmapPoolGlide
     }
 
     private val urlHelper = FallbackConfig(config, ImageLoaderManager.config)
@@ -112,7 +112,7 @@ class GlideImageLoader(
             if (diskInfo?.diskCacheName?.isNotEmpty() == true) {
                 return@lazy DiskCacheObserver(appContext, urlHelper.diskCacheConfig?.diskCacheName!!)
             }
-            return@lazy GlideManager.getInstance(appContext, glideConfig).urlCacheFactory
+            return@lazy GlideManager.setup(appContext, glideConfig).urlCacheFactory
         }
         return@lazy null
     }

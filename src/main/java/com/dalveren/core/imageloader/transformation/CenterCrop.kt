@@ -10,7 +10,7 @@ object CenterCrop : ImageTransformation() {
     /**
      * Only the key is used. Calling transform always throws IllegalStateException.
      */
-    override fun transform(resource: Bitmap, outWidth: Int, outHeight: Int): Any {
+    override fun transform(resource: Any, outWidth: Int, outHeight: Int): Any {
         throw IllegalStateException("This object used for mapping indicator purpose. Don't have implementation inside")
     }
 }

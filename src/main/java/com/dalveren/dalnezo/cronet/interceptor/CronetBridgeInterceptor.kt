@@ -39,7 +39,7 @@ class CronetBridgeInterceptor(val cookieJar: CookieJar, val sourceID: String) : 
             newRequestTag.source = it
         }
         val baseContext = request.tag(BaseContext::class.java)
-        baseContext?.contextId?.let {
+        baseContext?.id?.let {
             newRequestTag.tag = it
         }
         // This tag is read from the call's original request, which can differ from chain.request()

@@ -25,7 +25,7 @@ class CronetServiceInterceptor : Interceptor {
         // repeats on the next request.
         synchronized(this) {
             if (cronetInterceptor == null) {
-                cronetInterceptor = ServiceRouter.getInstance().getService(CronetService::class.java)?.interceptor
+                cronetInterceptor = ServiceRouter.instance.getService(CronetService::class.java)?.interceptor
             }
         }
         try {

@@ -26,7 +26,7 @@ object AppEventBridge {
     @JvmStatic
     fun sendAppEvent(data: JsonObject) {
         // Does nothing when no StringCallback service is registered.
-        ServiceRouter.getInstance().getService(StringCallback::class.java)?.onResult(data.toString())
+        ServiceRouter.instance.getService(StringCallback::class.java)?.onResult(data.toString())
     }
 
 }

@@ -8,6 +8,6 @@ internal object ApplicationInfoProvider : () -> ApplicationInfo {
     override fun invoke(): ApplicationInfo {
         // Throws NullPointerException when no AppInfoProvider2 service is registered or it has no
         // applicationInfo.
-        return ServiceRouter.getInstance().getService(AppInfoProvider2::class.java)?.applicationInfo!!
+        return ServiceRouter.instance.getService(AppInfoProvider2::class.java)?.applicationInfo!!
     }
 }

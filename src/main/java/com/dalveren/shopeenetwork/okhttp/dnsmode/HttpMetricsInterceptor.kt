@@ -36,7 +36,7 @@ class HttpMetricsInterceptor : Interceptor {
 
         val baseContext = request.tag(BaseContext::class.java)
         // Records the text "null" when the request has no `BaseContext` tag.
-        metrics?.put("SourceId", baseContext?.contextId ?: "null")
+        metrics?.put("SourceId", baseContext?.id ?: "null")
 
         request.tag(HttpRequestTag::class.java)?.let {
             // E.g. status 1 and reason 0 give "cr_1;rs_0".

@@ -51,7 +51,7 @@ object LoginRemote {
                     it.loginMethod == AppLoginMethod.APP_LOGIN_METHOD_BIO.method
                 }
                 val service = bioMethod?.let {
-                    ServiceRouter.getInstance().getService(AuthService::class.java)
+                    ServiceRouter.instance.getService(AuthService::class.java)
                 }
                 // With no bio method or no AuthService, the result is published at once with mode
                 // 0, which hides bio login.
@@ -100,7 +100,7 @@ object LoginRemote {
 
     fun reportLoginSuccess(response: AppLoginResponse) {
         val isNewUser = response.isNewUser
-        ServiceRouter.getInstance().getService(EventTracker::class.java)?.trackView("action_backend_login_api_return_success", "", "", "shopee_pay_signup_login_flow",
+        ServiceRouter.instance.getService(EventTracker::class.java)?.trackView("action_backend_login_api_return_success", "", "", "shopee_pay_signup_login_flow",
             JsonObject().apply {
                 addProperty("is_new_user", isNewUser)
             })
@@ -115,7 +115,7 @@ object LoginRemote {
         result.data.supportedLoginMethods = result.data.supportedAppLoginMethods?.filter {
             when (it.loginMethod) {
                 AppLoginMethod.APP_LOGIN_METHOD_BIO.method -> displayMode != 0
-                AppLoginMethod.APP_LOGIN_METHOD_SHOPEE_OAUTH.method -> ServiceRouter.getInstance().getService(SecurityPromptManager::class.java)!!.isAuthRequired()
+                AppLoginMethod.APP_LOGIN_METHOD_SHOPEE_OAUTH.method -> ServiceRouter.instance.getService(SecurityPromptManager::class.java)!!.isAuthRequired()
                 else -> true
             }
         }

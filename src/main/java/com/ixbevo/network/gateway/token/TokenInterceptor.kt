@@ -39,7 +39,7 @@ class TokenInterceptor : GatewayInterceptor {
             return chain.proceed(originRequest)
         } else if (originRequest.getHeader("guest-mode") == "1") {
             GatewayLogger.info("NetLog", "$baseUrl@$routeTag guest mode not force need token.")
-            if (AuthCenter.getInstance().cachedTokenInfo == null) {
+            if (AuthCenter.instance.cachedTokenInfo == null) {
                 return chain.proceed(originRequest)
             }
         } else if (originRequest.getHeader("force-auth") == "0") {
@@ -47,7 +47,7 @@ class TokenInterceptor : GatewayInterceptor {
             return chain.proceed(originRequest)
         }
         GatewayLogger.info("NetLog", "$baseUrl@$routeTag need token.")
-        val authCenter = AuthCenter.getInstance()
+        val authCenter = AuthCenter.instance
 
         val headers = originRequest.headers
         val needForceFreshToken = headers.containsKey("force_refresh_token") && headers["force_refresh_token"] == "1"

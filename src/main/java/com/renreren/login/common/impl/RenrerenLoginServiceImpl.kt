@@ -110,7 +110,7 @@ class RenrerenLoginServiceImpl : LoginFacade {
     }
 
     override fun hasToken(): Boolean {
-        return AuthCenter.getInstance().cachedTokenInfo != null
+        return AuthCenter.instance.cachedTokenInfo != null
     }
 
     override fun startActivateFlow(activity: Activity, activateFlowModel: ActivateResult2) {
@@ -128,7 +128,7 @@ class RenrerenLoginServiceImpl : LoginFacade {
     override fun logout() {
         LoginController.getInstance()
         // Without a cached token this method does nothing.
-        if (AuthCenter.getInstance().cachedTokenInfo != null) {
+        if (AuthCenter.instance.cachedTokenInfo != null) {
             // The flow id is the current epoch milliseconds as a decimal string, so two calls in
             // the same millisecond share one id.
             val flowId = System.currentTimeMillis().toString()

@@ -2,8 +2,8 @@ package com.dalveren.app.application.lifecycle.listeners;
 
 import android.os.Looper;
 
-import com.dalveren.app.util.diff.ShopeePayApi;
-import com.dalveren.app.util.diff.ShopeePayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApi;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.ixbevo.merge_common.tcp.ShopeeTcpType;
 import com.dalveren.monitor.trace.Tracer;
 
@@ -22,8 +22,8 @@ public final class TcpDisconnectTask implements Runnable {
         if (z) {
             Tracer.begin("run", "com/dalveren/app/application/lifecycle/listeners/TcpConnectionListener$2", "runnable");
         }
-        ShopeePayApi api = ShopeePayApiHolder.getApi();
-        ShopeePayApiHolder.getApi();
+        RegionDiffApi api = RegionDiffApiHolder.getApi();
+        RegionDiffApiHolder.getApi();
         api.disconnectTcp(ShopeeTcpType.Spp_Noti);
         if (z) {
             Tracer.end("run", "com/dalveren/app/application/lifecycle/listeners/TcpConnectionListener$2", "runnable");

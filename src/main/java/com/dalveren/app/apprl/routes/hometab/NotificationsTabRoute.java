@@ -19,7 +19,7 @@ import com.dalveren.app.ui.auth2.login.LoginIntents;
 import com.dalveren.app.ui.home.HomeActivity;
 import com.dalveren.app.ui.home.HomeActivity_;
 import com.dalveren.app.ui.home.tabcontroller.BottomTabManager;
-import com.dalveren.app.util.diff.ShopeePayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.app.util.featuretoggle.FeatureToggle2;
 import com.dalveren.navigator.NavigationPath;
 import com.dalveren.navigator.routing.NavigationRoute;
@@ -42,7 +42,7 @@ public final class NotificationsTabRoute extends RouteHandler {
     if (!SessionState.isLoggedIn()) {
       // Guest mode hands the URL to GuestModeLoginUtil; otherwise it becomes the pending home
       // path, encoded as one query value.
-      if (ShopeePayApiHolder.getApi().isGuestModeEnabled()) {
+      if (RegionDiffApiHolder.getApi().isGuestModeEnabled()) {
         GuestModeLoginUtil.setAfterLoginRedirectPathAndParams(route.url, null, null, null);
         // A negative request code means no result comes back, here and in the other login call.
         LoginIntents.newLoginIntent(activity).startForResult(-1);

@@ -569,7 +569,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             LogZipper.zipLogFiles(targetDir, resultZipFile)
         } catch (e: Exception) {
             // A failed compression is logged and does not stop the remaining steps.
-            LoggerManager.getLogger().i(ShopeeApplication.getInstance().coreContext, "SpLogCompressionManager", "Compress failed : $e")
+            LoggerManager.logger.i(ShopeeApplication.getInstance().coreContext, "SpLogCompressionManager", "Compress failed : $e")
         }
         FacebookAppLinkInitializer.initDeferredAppLinks(ShopeeApplication.getInstance())
         ShopeeApplication.getInstance()?.userComponent?.ccmsConfigManager?.addListener("spp_toggle-android", NonBlockingPrefToggleListener())

@@ -2,7 +2,7 @@ package com.dalveren.app.network.processors.notification
 
 import com.dalveren.app.data.store.LoginPrefs
 import com.dalveren.app.e2ereporting.FlowReporter
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.arch.network.tcp.processor.TcpProcessor
 import com.dalveren.protocol.action.Notification
 
@@ -14,7 +14,7 @@ class CredentialChangeProcessor : TcpProcessor.Callback {
             if (currentUserId == notification.userid) {
                 // Set before the handler runs so any report it produces carries this source.
                 FlowReporter.currentSource = "credential_change"
-                ShopeePayApiHolder.getApi().handleCredentialChange()
+                RegionDiffApiHolder.api.handleCredentialChange()
             }
         }
     }

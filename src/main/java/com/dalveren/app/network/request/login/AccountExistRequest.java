@@ -9,7 +9,7 @@ import com.dalveren.app.network.NetworkManager;
 import com.dalveren.app.network.request.BaseSppRequest;
 import com.dalveren.app.util.CcmsConfigManager;
 import com.dalveren.app.util.PhoneUtils;
-import com.dalveren.app.util.diff.ShopeePayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.phonenumber.PhoneNumberNormalizer;
 import com.dalveren.protocol.action.AccountExist;
 import com.dalveren.sdk.util.BGThreadUtil;
@@ -71,7 +71,7 @@ public final class AccountExistRequest extends BaseSppRequest {
      * from 3 retries, there are up to four connection checks before the failure is reported.
      */
     public final void retryCheck(int retryCount, long delayMillis) {
-        if (ShopeePayApiHolder.getInstance().isConnected()) {
+        if (RegionDiffApiHolder.getApi().isConnected()) {
             send();
         } else if (retryCount > 0) {
             // reconnect, then check again after the delay

@@ -15,7 +15,7 @@ import com.dalveren.app.react.ReactManager
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.upload.data.UploadVideo
 import com.dalveren.app.util.ImageLoaderManager
-import com.dalveren.core.filestorage.data.Response
+import com.dalveren.core.filestorage.data.Result2
 import com.dalveren.core.imageloader.ImageLoaderFactory
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.ixbevo.dfmodulecommon.ImageSaver
@@ -69,7 +69,7 @@ object ImageUtils {
         val scope = FileManager.storageScope
         // A non-success response fails this cast with ClassCastException instead of returning a
         // file.
-        val result = fileStorage.openOutputStream(fileId, scope, false) as Response.Success<OutputStream>
+        val result = fileStorage.openOutputStream(fileId, scope, false) as Result2.Success<OutputStream>
         val stream = result.value
         stream.use {
             // JPEG at quality 80; use closes the stream before the file is looked up below.

@@ -3,7 +3,7 @@ package com.dalveren.app.tracking.splogger.helper
 import android.os.Looper
 import com.renreren.common.ui.indexablerv.database.DebugConfig
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.luban.api.aptlog.LogTask
 import com.dalveren.luban.common.utils.lazy.LazyUtils
 import com.dalveren.monitor.trace.Tracer
@@ -15,7 +15,7 @@ import java.util.concurrent.Executors
  */
 object LogUploadHelper {
     val serviceProvider by lazy {
-        ShopeePayApiHolder.api().serviceProvider()
+        RegionDiffApiHolder.api.serviceProvider()
     }
 
     val taskQueue by LazyUtils.create {

@@ -32,7 +32,7 @@ object SpLoggerInitializer {
         if (LoggerManager.factory == null) {
             LoggerManager.factory = loggerFactory
         }
-        LoggerManager.getLogger().flush(ShopeeApplication.getInstance().coreContext)
+        LoggerManager.logger.flush(ShopeeApplication.getInstance().coreContext)
     }
 
     @JvmStatic
@@ -50,7 +50,7 @@ object SpLoggerInitializer {
             // Size settings are scaled by 1024 (e.g. 500 becomes 512000). Time settings are in
             // minutes. persist is always true here, because this branch runs only when the flag is
             // true.
-            LoggerManager.getLogger().init(
+            LoggerManager.logger.init(
                 app, LoggerConfig(
                     baseContext = baseContext,
                     internalFolderName = "sp_logs",

@@ -20,7 +20,7 @@ import com.dalveren.app.ui.base.BaseActivity2
 import com.dalveren.app.ui.dialog.DialogHelper
 import com.dalveren.app.ui.dialog.DialogHelper.DialogCallback
 import com.dalveren.app.ui.proxy.ProxyActivity
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.ixbevo.merge_common.tcp.ShopeeTcpType
 import com.dalveren.protocol.action.ResponseCommon
 import com.dalveren.sz.picuploadsdk.Logger2
@@ -86,7 +86,7 @@ object LoginLifecycle {
             // unknown codes fall through to handleLoginFailure.
             when (errorcode) {
                 -100 -> {
-                    ShopeePayApiHolder.getApi().handlePush(ShopeeTcpType.Spp_Noti)
+                    RegionDiffApiHolder.api.handlePush(ShopeeTcpType.Spp_Noti)
                 }
 
                 9 -> {
@@ -210,7 +210,7 @@ object LoginLifecycle {
     fun resetLoginState() {
         // The stored login response is cleared before the pay API is reset.
         clearUserSession()
-        ShopeePayApiHolder.getApi().reset()
+        RegionDiffApiHolder.api.reset()
     }
 
     /**

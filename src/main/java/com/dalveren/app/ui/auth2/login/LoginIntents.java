@@ -3,7 +3,7 @@ package com.dalveren.app.ui.auth2.login;
 import android.content.Context;
 
 import com.dalveren.app.util.activity.ActivityIntentBuilder;
-import com.dalveren.app.util.diff.ShopeePayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public final class LoginIntents {
     // The target activity class is looked up from the router on each call.
     LoginActivityBuilder loginActivityBuilder =
         new LoginActivityBuilder(context,
-            ShopeePayApiHolder.get().getActivityRouter().getLoginActivityClass());
+            RegionDiffApiHolder.getApi().getActivityRouter().getLoginActivityClass());
     // The key is always present with a null value.
     loginActivityBuilder.intent.putExtra("initReloginMethod",
         (Serializable) null);

@@ -5,7 +5,7 @@ import com.renreren.common.thread.ThreadManager2
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.app.safemode.presentation.ui.SafeModeTask
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.featuretoggle.FeatureToggle
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.sz.picuploadsdk.Logger2
@@ -66,7 +66,7 @@ object SppAuthManager : ActivityLifecycleHook.NoOpActivityLifecycleHook() {
         // autoLogin run at most once even if this hook fires again.
         if (isEnableAutoLoginOpt() && autoLoginTriggered.compareAndSet(false, true)) {
             LogHelper.logInfo("AutoLoginOptimizer", "onAppInForeground, enableAutoLoginOpt, auto login run")
-            ShopeePayApiHolder.getApi().getAuthService().autoLogin()
+            RegionDiffApiHolder.api.getAuthService().autoLogin()
         }
         // The push-token block runs only on the first call. If the channel is unavailable then,
         // this hook does not try again.

@@ -8,7 +8,7 @@ import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.auth2.spp.model.AccountStatusInfo
 import com.dalveren.app.util.MainHandlerHolder
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.network.gateway.token.AuthResult
@@ -34,12 +34,12 @@ class SppAuthManager2 : TokenCallback {
         */
         @JvmStatic
         val isLoggedIn: Boolean
-            get() = ShopeePayApiHolder.getApi().isLoggedIn()
+            get() = RegionDiffApiHolder.api.isLoggedIn()
 
         @JvmStatic
         fun hasSupportedLoginStatus(): Boolean {
             // Short-circuits: guest-mode support is only queried when the user is not logged in.
-            val result = ShopeePayApiHolder.getApi().isLoggedIn() || ShopeePayApiHolder.getApi().isGuestModeSupported()
+            val result = RegionDiffApiHolder.api.isLoggedIn() || RegionDiffApiHolder.api.isGuestModeSupported()
             Logger2.e("SppAuthManager", "checkSupportGuestModeOrHasLoginStatus result: $result")
             return result
         }
@@ -49,7 +49,7 @@ class SppAuthManager2 : TokenCallback {
          */
         @JvmStatic
         val userId: Long
-            get() = ShopeePayApiHolder.getApi().getUserId()
+            get() = RegionDiffApiHolder.api.getUserId()
 
         @JvmStatic
         fun notifyRefreshTokenInvalid(accountStatus: AccountStatusInfo) {
@@ -61,7 +61,7 @@ class SppAuthManager2 : TokenCallback {
                     /**
                      * 风控reject错误码强登不能清除登录态
                      */
-                    ShopeePayApiHolder.getApi().getAuthService().clearLoginState()
+                    RegionDiffApiHolder.api.getAuthService().clearLoginState()
                 }
                 val eventBus = ShopeeApplication.getInstance().userComponent.eventBus()
                 eventBus.post("SPP_REFRESH_TOKEN_INVALID", BusEvent().apply {

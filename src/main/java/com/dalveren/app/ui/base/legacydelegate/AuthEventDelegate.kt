@@ -14,7 +14,7 @@ import com.dalveren.app.ui.auth.login.NewLoginEventData
 import com.dalveren.app.ui.base.BaseActivity
 import com.dalveren.app.ui.proxy.ProxyActivity
 import com.dalveren.app.util.Navigator
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.commonbase.CommonBaseMarker
 import com.dalveren.protocol.action.Notification
 import com.ixbevo.merge_common.tcp.ShopeeTcpType
@@ -61,7 +61,7 @@ class AuthEventDelegate : CommonBaseMarker {
                     }
 
                     -100 -> {
-                        ShopeePayApiHolder.api.notifyTcpEvent(ShopeeTcpType.Spp_Noti)
+                        RegionDiffApiHolder.api.notifyTcpEvent(ShopeeTcpType.Spp_Noti)
                     }
 
                     // Code 10 takes no action.
@@ -94,7 +94,7 @@ class AuthEventDelegate : CommonBaseMarker {
                             dataStore.value.token = ProxyActivity.pendingRedirect
                         }
                         loadingDialog.value.showDelayed()
-                        ShopeePayApiHolder.api.onLoginFailed()
+                        RegionDiffApiHolder.api.onLoginFailed()
                     }
 
                     else -> {
@@ -106,7 +106,7 @@ class AuthEventDelegate : CommonBaseMarker {
                             dataStore.value.token = ProxyActivity.pendingRedirect
                         }
                         loadingDialog.value.showDelayed()
-                        ShopeePayApiHolder.api.onLoginFailed()
+                        RegionDiffApiHolder.api.onLoginFailed()
                     }
                 }
             }

@@ -34,7 +34,7 @@ import com.dalveren.app.util.CcmsConfigManager
 import com.dalveren.app.util.DeeplinkNavigator
 import com.dalveren.app.util.PageRouter
 import com.dalveren.app.util.UrlHelper
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.redirect.ShortLinkResolver
 import com.dalveren.alpha.alphastart.task.TaskRecordManager
 import com.dalveren.luban.common.utils.page.AppStartFrom
@@ -328,7 +328,7 @@ class RedirectHandler2(
             if (!shouldSkipDoguNavigation) {
                 // With the login check on, a logged-out user opening a non-guest URL goes to login
                 // instead. The URL is wrapped in the transfer-page route and reopened after login.
-                if (ShopeePayApiHolder.getApi().isDeeplinkLoginCheckEnabled()) {
+                if (RegionDiffApiHolder.api.isDeeplinkLoginCheckEnabled()) {
                     if (!LoginState.isLoggedIn()) {
                         val isGuestMode = GuestModeLoginUtil.checkGuestMode(httpURL, null)
                         Logger2.info("RedirectHandler", "handleDeepLink oldFlow url guestMode: $isGuestMode")

@@ -18,7 +18,7 @@ import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.startup.LaunchPhase
 import com.dalveren.app.startup.ProviderLauncher
 import com.dalveren.app.ui.home.native_home.dex2oat.Dex2OatUtils
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.cybereye.CyberEyeManager
@@ -115,12 +115,12 @@ internal class ReactPageDidMountObserver(private val tabView: ReactTabView) :
                                 ThreadPoolRunner.execute(ReactIntTask(1))
                             }
                             HttpDnsHelper.onHomePageRendered()
-                            // ShopeePayApiHolder.init runs once per tab, and only when the tab's
+                            // RegionDiffApiHolder.init runs once per tab, and only when the tab's
                             // context is an Activity.
                             if (!activityInitDone) {
                                 activityInitDone = true
                                 if (context is Activity) {
-                                    ShopeePayApiHolder.init()
+                                    RegionDiffApiHolder.init()
                                 }
                             }
                         }

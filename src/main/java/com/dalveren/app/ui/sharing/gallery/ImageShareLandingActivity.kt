@@ -17,7 +17,7 @@ import com.dalveren.app.react.protocol.ImageData
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.home.HomeActivity_
 import com.dalveren.app.ui.home.handler.RedirectHandler2
-import com.dalveren.core.filestorage.data.Response
+import com.dalveren.core.filestorage.data.Result2
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.record.LabelMap
@@ -47,10 +47,10 @@ class ImageShareLandingActivity : Activity() {
                 var outStream: OutputStream? = null
                 try {
                     val result = fileStorage.openOutputStream(relativePath, FileManager.storageScope, false)
-                    if (result is Response.Error) {
+                    if (result is Result2.Failure) {
                         return null
                     }
-                    outStream = (result as Response.Success<OutputStream>).value
+                    outStream = (result as Result2.Success<OutputStream>).value
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream)
                     val file = fileStorage.getFile(relativePath, FileManager.storageScope)
                     data = ImageData(file.path, myBitmap.width, myBitmap.height)

@@ -19,7 +19,7 @@ import com.dalveren.app.ui.actionbar.ActionBar
 import com.dalveren.app.ui.base.BaseActivity
 import com.dalveren.app.ui.webview.WebViewComponent
 import com.dalveren.app.util.Supplier
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.autotracker.interfaces.AutoTrackerInfo
 import com.dalveren.luban.common.utils.page.PageTrackingInfo
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
@@ -139,7 +139,7 @@ open class SimpleWebActivity : BaseActivity(), Supplier<Any> {
         // notified, and normal back handling always follows.
         if (trackBackPress) {
             FlowReporter.source = "web"
-            ShopeePayApiHolder.get().onBackFromWeb()
+            RegionDiffApiHolder.api.onBackFromWeb()
         }
         super.onBackPressed()
     }

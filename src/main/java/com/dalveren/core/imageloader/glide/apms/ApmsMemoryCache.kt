@@ -17,6 +17,14 @@ class ApmsMemoryCache(initialSizeBytes: Long, var removalListener: Disposable?) 
         return lruCache.currentSize
     }
 
+    override fun getMaxSize(): Long {
+        return lruCache.maxSize
+    }
+
+    override fun setSizeMultiplier(multiplier: Float) {
+        lruCache.setSizeMultiplier(multiplier)
+    }
+
     /**
      * The listener runs before the entry leaves the LRU cache, so it fires even when the key is
      * not cached.

@@ -15,7 +15,7 @@ class TransformationDelegate constructor(
 ) : BitmapTransformation() {
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        return transformation.transform(toTransform, outWidth, outHeight)
+        return transformation.transform(toTransform, outWidth, outHeight) as Bitmap
     }
 
     /**

@@ -53,7 +53,7 @@ object GlideInitializer {
         }
         if (diskCacheExecutorInfo == null) {
             builder.setDiskCacheExecutor(
-                GlideManager.getInstance(appContext, engine).defaultDiskCacheExecutor
+                GlideManager.setup(appContext, engine).defaultDiskCacheExecutor
             )
         }
         val sourceExecutorInfo = config?.sourceExecutorInfo
@@ -70,7 +70,7 @@ object GlideInitializer {
 
         if (sourceExecutorInfo == null) {
             builder.setSourceExecutor(
-                GlideManager.getInstance(appContext, engine).defaultSourceExecutor
+                GlideManager.setup(appContext, engine).defaultSourceExecutor
             )
         }
         val diskCacheInfo = config?.diskCacheInfo
@@ -96,7 +96,7 @@ object GlideInitializer {
         }
         if (diskCacheInfo == null) {
             builder.setDiskCache(
-                GlideManager.getInstance(appContext, engine).diskCache
+                GlideManager.setup(appContext, engine).diskCache
             )
             if (engine != null) {
                 // The shared cache is in use, so its name comes from the global config or the
@@ -117,7 +117,7 @@ object GlideInitializer {
         }
         if (memoryInfo == null) {
             val apmsMemoryCache =
-                GlideManager.getInstance(appContext, engine).memoryCache
+                GlideManager.setup(appContext, engine).memoryCache
             engine?.setMemoryCache(apmsMemoryCache)
             builder.setMemoryCache(apmsMemoryCache)
         }
@@ -127,7 +127,7 @@ object GlideInitializer {
         }
         // If neither config nor the manager gives a format, no format is set here.
         val decodeFormat = config?.decodeFormat
-            ?: GlideManager.getInstance(appContext, engine).decodeFormat
+            ?: GlideManager.setup(appContext, engine).decodeFormat
         var defaultRequestOptions: RequestOptions? = null
         if (decodeFormat != null) {
             defaultRequestOptions = RequestOptions()
@@ -136,7 +136,7 @@ object GlideInitializer {
                 ImageDecodeFormat.PREFER_ARGB_8888 -> defaultRequestOptions.format(DecodeFormat.PREFER_ARGB_8888)
             }
         }
-        val timeout = config?.timeout ?: GlideManager.getInstance(appContext, engine).defaultTimeout
+        val timeout = config?.timeout ?: GlideManager.setup(appContext, engine).defaultTimeout
         if (timeout != null) {
             if (defaultRequestOptions == null) {
                 defaultRequestOptions = RequestOptions()

@@ -4,7 +4,7 @@ import com.ixtefen.android.appkit.logging.AppLogger
 import com.jakewharton.disklrucache.DiskLruCache
 import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.core.filestorage.FileStorage
-import com.dalveren.core.filestorage.data.Response
+import com.dalveren.core.filestorage.data.Result2
 import com.dalveren.core.filestorage.data.StorageScope
 import java.io.File
 import java.math.BigInteger
@@ -25,7 +25,7 @@ class FileCache(fileStorage: FileStorage) {
         )
       )
       cache = DiskLruCache.k(
-        (cacheDir as Response.Success<File>).value,
+        (cacheDir as Result2.Success<File>).value,
         1,
         SettingConfigStore.getInstance().limitForLRUCacheModule
       )

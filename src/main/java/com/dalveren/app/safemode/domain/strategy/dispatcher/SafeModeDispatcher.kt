@@ -21,7 +21,7 @@ import com.dalveren.app.safemode.domain.model.SafeModeAction
 import com.dalveren.app.safemode.domain.model.ScriptAction
 import com.dalveren.app.safemode.util.SafeModeEnvironment
 import com.dalveren.app.util.ProcessUtil
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.core.datastore.DataStoreProvider
 import com.dalveren.core.datastore.config.InstanceConfig
 import com.dalveren.materialdialogs.MaterialDialog
@@ -88,7 +88,7 @@ class SafeModeDispatcher {
       }
       RecoveryAction.Logoff -> {
         if (ProcessUtil.isToppayApp()) {
-          val api = ShopeePayApiHolder.getApi()
+          val api = RegionDiffApiHolder.api
           ThreadExecutor.instance.post { api.logout() }
         } else {
           val context = ShopeeApplication.getInstance().coreContext

@@ -42,7 +42,7 @@ object ActivateCancelFlow {
         SppAuthManager2.getInstance()
 
         ShopeePayService.getInstance()
-        AuthCenter.getInstance().clearToken()
+        AuthCenter.instance.clearToken()
 
         AppsFlyerLib.getInstance().setCustomerUserId("")
 

@@ -20,7 +20,7 @@ import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.base.BaseActivity2
 import com.dalveren.app.ui.dialog.DialogHelper
 import com.dalveren.app.util.AppConfig
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.sdk.util.GsonHolder
 import com.dalveren.sz.picuploadsdk.Logger2
@@ -133,9 +133,9 @@ object ConnectWithShopeeHelper {
         // The code is stored before the authenticated check, so it is recorded even when login is
         // skipped. A failure stores null, not an earlier value.
         try {
-            ShopeePayApiHolder.getInstance().shopeePaySystemService().oCPCGroupUserKey = data.getQueryParameter("code")
+            RegionDiffApiHolder.api.shopeePaySystemService().oCPCGroupUserKey = data.getQueryParameter("code")
         } catch (e: Exception) {
-            ShopeePayApiHolder.getInstance().shopeePaySystemService().oCPCGroupUserKey = null
+            RegionDiffApiHolder.api.shopeePaySystemService().oCPCGroupUserKey = null
         }
 
         // When already authenticated, true is returned without starting a second login.
@@ -154,7 +154,7 @@ object ConnectWithShopeeHelper {
                 SpLoggerHelper.log(
                     "SppAuth-connectWithShopee handleResult Done. Start ShopeePayAuthLoginRequest."
                 )
-                val cls = ShopeePayApiHolder.getInstance().shopeePaySystemService().sppLoginActivityClazz()
+                val cls = RegionDiffApiHolder.api.shopeePaySystemService().sppLoginActivityClazz()
                 val intent = Intent(context, cls)
                 intent.putExtra("authCode", authCode)
                 intent.putExtra("authClientId", "shopeepay")

@@ -3,7 +3,7 @@ package com.dalveren.app.ui.auth2.flow.spp;
 import com.dalveren.app.e2ereporting.FlowReporter;
 import com.dalveren.app.network.NetworkManager;
 import com.dalveren.app.network.request.spp.AuthLoginRequest;
-import com.dalveren.app.util.diff.ShopeePayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.sdk.util.BGThreadUtil;
 
 /**
@@ -26,7 +26,7 @@ public final class RestartRetryRunnable implements Runnable {
         // scheduled, and a third failure reports restart failed. With 1 or less, nothing is
         // retried.
         int remainingTimes = retryTimes - 1;
-        if (ShopeePayApiHolder.getApi().isConnected()) {
+        if (RegionDiffApiHolder.getApi().isConnected()) {
             (new AuthLoginRequest(account, password)).send();
         } else if (remainingTimes > 0) {
             NetworkManager.getInstance().reconnect();

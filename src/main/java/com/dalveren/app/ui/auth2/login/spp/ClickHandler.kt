@@ -96,7 +96,7 @@ class ClickHandler(val target: Any, val type: Int): View.OnClickListener {
                     bottomUIListener?.onSwitchAccountClick(v!!)
 
                     val rcmdMethod = getRcmdMethod()
-                    ServiceRouter.getInstance().getService(EventTracker::class.java)?.trackSession(
+                    ServiceRouter.instance.getService(EventTracker::class.java)?.trackSession(
                         JsonObject().apply {
                             addProperty("rcmd_method", rcmdMethod)
                         },

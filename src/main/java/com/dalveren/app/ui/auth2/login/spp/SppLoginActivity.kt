@@ -17,7 +17,7 @@ import com.dalveren.app.ui.auth2.flow.spp.RestartRetryRunnable
 import com.dalveren.app.ui.auth2.login.BaseLoginActivity
 import com.dalveren.app.ui.common.ActionBarThemeHelper
 import com.dalveren.app.util.CcmsConfigManager
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.sdk.util.BGThreadUtil
 import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.login.common.track.LeavePageTracker
@@ -76,7 +76,7 @@ class SppLoginActivity : BaseLoginActivity() {
 
         FlowReporter.startFlow("login", null)
 
-        if (!ShopeePayApiHolder.getApi().isActionBarEnabled()) {
+        if (!RegionDiffApiHolder.api.isActionBarEnabled()) {
             actionBarHolder.hide()
         }
 
@@ -107,7 +107,7 @@ class SppLoginActivity : BaseLoginActivity() {
         // With TCP up, the request is sent at once. Otherwise a reconnect starts and
         // RestartRetryRunnable takes the retry count, the credentials and the delay. If retryTime
         // is 0 or less, no request is sent and only a failure event is reported.
-        if (ShopeePayApiHolder.getApi().isTcpConnected()) {
+        if (RegionDiffApiHolder.api.isTcpConnected()) {
             AuthLoginRequest(account, secret).send()
         } else if (retryTime > 0) {
             // Reconnect first and retry the login after a delay

@@ -3,7 +3,7 @@ package com.dalveren.app.ui.home.active.model
 import android.app.Activity
 import android.os.SystemClock
 import com.ixtefen.android.appkit.thread.ThreadManager2
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.vneid.VNeIDHelper
 import com.ixbevo.activation.SppActivateFlowManager
 import text.LogHelper
@@ -33,12 +33,12 @@ fun requestActivateFlowAction(
                 .postDelayed({
                     LogHelper.logInfo("VNeIDHelper", "setHasExecuteActivateFlow")
                     VNeIDHelper.hasExecuteActivateFlow = true
-                    ShopeePayApiHolder.api.flowManager.handleActivateResult(activity, result)
+                    RegionDiffApiHolder.api.flowManager.handleActivateResult(activity, result)
                 }, (1000 - elapsed).toInt())
         } else {
             LogHelper.logInfo("VNeIDHelper", "setHasExecuteActivateFlow")
             VNeIDHelper.hasExecuteActivateFlow = true
-            ShopeePayApiHolder.api.flowManager.handleActivateResult(activity, result)
+            RegionDiffApiHolder.api.flowManager.handleActivateResult(activity, result)
         }
     }
 

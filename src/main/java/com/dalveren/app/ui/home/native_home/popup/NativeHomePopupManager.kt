@@ -21,7 +21,7 @@ import com.dalveren.app.ui.home.native_home.model.home.HomePageIdHolder
 import com.dalveren.app.ui.home.native_home.model.home.HomeResponse
 import com.dalveren.app.ui.home.native_home.model.remote.RemoteHomeSource
 import com.dalveren.app.ui.home.native_home.page.NativeHomeView
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.navigator.NavigationPath
 import com.dalveren.navigator.options.PushOption
 import com.dalveren.react.sdkv2.SdkHelper
@@ -148,10 +148,10 @@ class NativeHomePopupManager(val activity: Activity) {
     }
 
     fun refreshPopupConfig() {
-        if (!ShopeePayApiHolder.getApi().needLoginCheck()) {
+        if (!RegionDiffApiHolder.api.needLoginCheck()) {
             requestPopupConfig()
         } else {
-            val isLoggedIn = ShopeePayApiHolder.getApi().isLoggedIn()
+            val isLoggedIn = RegionDiffApiHolder.api.isLoggedIn()
             Logger2.info("SppDynamic_NativeHomeViewPopManager", "refreshPopupConfig has login: $isLoggedIn")
             if (isLoggedIn) {
                 requestPopupConfig()

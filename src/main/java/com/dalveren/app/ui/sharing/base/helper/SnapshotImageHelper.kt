@@ -2,7 +2,7 @@ package com.dalveren.app.ui.sharing.base.helper
 
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.manager.FileManager
-import com.dalveren.core.filestorage.data.Response
+import com.dalveren.core.filestorage.data.Result2
 import java.io.File
 
 object SnapshotImageHelper {
@@ -33,7 +33,7 @@ object SnapshotImageHelper {
             }
 
             // The cast throws unless the lookup succeeded, and the catch turns that into null.
-            return (fileStorage.getFileAsync(filePath, FileManager.storageScope) as Response.Success<File>).value
+            return (fileStorage.getFileAsync(filePath, FileManager.storageScope) as Result2.Success<File>).value
         } catch (e: Exception) {
             return null
         }

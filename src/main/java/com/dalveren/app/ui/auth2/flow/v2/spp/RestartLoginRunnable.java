@@ -3,7 +3,7 @@ package com.dalveren.app.ui.auth2.flow.v2.spp;
 import com.dalveren.app.e2ereporting.FlowReporter;
 import com.dalveren.app.network.NetworkManager;
 import com.dalveren.app.network.request.spp.AuthLoginRequest;
-import com.dalveren.app.util.diff.ShopeePayApiHolder;
+import com.dalveren.app.util.diff.RegionDiffApiHolder;
 import com.dalveren.sdk.util.BGThreadUtil;
 
 /**
@@ -34,7 +34,7 @@ public final class RestartLoginRunnable implements Runnable {
         // and the run with 1 reports failure instead of reconnecting. A count of 1 or less reports
         // on the first disconnected run.
         int nextRetryCount = retryCount - 1;
-        if (ShopeePayApiHolder.getApi().isConnected()) {
+        if (RegionDiffApiHolder.getApi().isConnected()) {
             new AuthLoginRequest(token, flowNo).send();
         } else {
             if (nextRetryCount > 0) {

@@ -17,7 +17,7 @@ import com.dalveren.app.ui.auth2.ILoginSignUpView
 import com.dalveren.app.ui.auth2.flow.v2.spp.RestartLoginRunnable
 import com.dalveren.app.ui.auth2.login.BaseLoginActivity
 import com.dalveren.app.util.CcmsConfigManager
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.sdk.util.BGThreadUtil
 import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.login.common.remote.LoginRemote
@@ -136,7 +136,7 @@ class SppLoginActivity : BaseLoginActivity() {
             "tcp_connect_delay_time",
             600
         ).toLong()
-        if (ShopeePayApiHolder.getApi().isNetworkReady()) {
+        if (RegionDiffApiHolder.api.isNetworkReady()) {
             val request = AuthLoginRequest(account, password)
             request.send()
         } else if (restartTimes > 0) {

@@ -21,7 +21,7 @@ import com.dalveren.app.ui.auth2.login.BaseLoginView
 import com.dalveren.app.ui.auth2.login.v2.LoginSignUpActivity_
 import com.dalveren.app.util.HasComponent
 import com.dalveren.app.util.Navigator
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.theme.ThemeManager
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.app.ui.auth.login.LoginComponent
@@ -175,7 +175,7 @@ open class SppWelcomeView(
         if (commonViewModel.isNewUser()) {
             val currentUserId: String = LoginCommonViewModel.getCurrentUserId()
             val eventTracker =
-                ServiceRouter.getInstance().getService(EventTracker::class.java)
+                ServiceRouter.instance.getService(EventTracker::class.java)
             if (eventTracker != null) {
                 val attr = JsonObject()
                 attr.addProperty(
@@ -191,7 +191,7 @@ open class SppWelcomeView(
             }
         } else {
             val eventTracker =
-                ServiceRouter.getInstance().getService(EventTracker::class.java)
+                ServiceRouter.instance.getService(EventTracker::class.java)
             eventTracker?.trackSession(
                 null,
                 "help_center",
@@ -247,7 +247,7 @@ open class SppWelcomeView(
             0
         )
         ivClose.visibility =
-            if (ShopeePayApiHolder.getApi()
+            if (RegionDiffApiHolder.api
                     .isBackEnabled()
             ) View.VISIBLE else View.GONE
         ivClose.setOnClickListener(

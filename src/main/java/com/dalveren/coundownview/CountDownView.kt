@@ -8,6 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import com.beeasy.toppay.R
+import com.ixtefen.android.appkit.tools.helper.DimenHelper
 
 /**
  * Countdown whose units are each drawn as a rolling pair of digit rows. Index 0 is days, 1 hours,
@@ -51,15 +52,15 @@ class CountDownView(context: Context) : CountdownView(context) {
                 // Stored by unit index. onUnitUpdated and updateTime find the holder with the same
                 // index and skip units that have none.
                 digitViews[index] = holder
-                applySmallTextSize(holder.hundredsTop)
-                applySmallTextSize(holder.hundredsBottom)
-                applySmallTextSize(holder.tensTop)
-                applySmallTextSize(holder.tensBottom)
-                applySmallTextSize(holder.onesTop)
-                applySmallTextSize(holder.onesBottom)
+                holder.hundredsTop.applySmallTextSize()
+                holder.hundredsBottom.applySmallTextSize()
+                holder.tensTop.applySmallTextSize()
+                holder.tensBottom.applySmallTextSize()
+                holder.onesTop.applySmallTextSize()
+                holder.onesBottom.applySmallTextSize()
 
                 val backgroundDrawable = PaintDrawable(textColor).apply {
-                    setCornerRadius(com.ixtefen.android.appkit.tools.helper.b.b.toFloat())
+                    setCornerRadius(DimenHelper.cornerRadius.toFloat())
                 }
                 subTimeView.background = backgroundDrawable
 
@@ -70,7 +71,7 @@ class CountDownView(context: Context) : CountdownView(context) {
                 val textView = itemRoot?.findViewById<View>(R.id.suffix_text) as TextView
                 suffixViews[i] = textView
                 textView.setTextColor(textColor)
-                applySmallTextSize(textView)
+                textView.applySmallTextSize()
             }
 
             override fun onUnitUpdated(current: Int, formattedSubTime: String, index: Int) {

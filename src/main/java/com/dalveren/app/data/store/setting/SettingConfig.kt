@@ -1,0 +1,46 @@
+package com.dalveren.app.data.store.setting
+
+/**
+ * The app's setting config as the server sends it (JSON, read with Gson). Every field has a
+ * default, so a config missing a key keeps the client's behaviour: no image size limits, no
+ * fingerprint SDK host, data points off, OkHttp's own pool size (0 falls back to 5), no HttpDNS
+ * slow-lookup reports (0).
+ */
+data class SettingConfig(
+    val mallImageMinWidth: Int = 0,
+    val mallImageMinHeight: Int = 0,
+    val imageSearchPhotoLibMinSize: Int = 0,
+    /** Longest side over shortest side allowed in the photo library; unlimited until set. */
+    val imageSearchPhotoLibRatio: Int = Int.MAX_VALUE,
+    val diskUsageManagerConfig: DiskUsageManagerConfig = DiskUsageManagerConfig(),
+    val allowGCM: Boolean = true,
+    /** File patterns ("*.mp4", or a name) whose videos may not be trimmed. */
+    val videoTrimmingDisablingConfig: List<String>? = null,
+    val trackingAppPerfSampleRate: Int = 0,
+    val okhttpConnectionPoolMaxIdle: Int = 0,
+    /** Name to URL of the servers that the network diagnosis checks. */
+    val networkDiagnosisUrls: Map<String, String> = emptyMap(),
+    /** Bytes the React Native LRU cache module may keep on disk. */
+    val limitForLRUCacheModule: Long = 10L * 1024 * 1024,
+    val skipPhoneValidation: Boolean = false,
+    val skipPhoneFormatting: Boolean = false,
+    /** HttpDNS look-ups slower than this (ms) are reported; 0 reports none. */
+    val httpTotalTimeThreshold: Long = 0L,
+    val digitalSignatureSdkFingerprintHost: String = "",
+    val dataPointEnabled: Boolean = false,
+    /** Share of users (by user id, 0 to 100) for whom data points are collected. */
+    val dataPointUserPercentage: Int = 100,
+    /** Minutes between data point collections. */
+    val dataPointPeriod: Long = 60L,
+    /** Minutes in background after which CCMS is fetched again on return. */
+    val ccmsForceUpdateInterval: Long = 30L,
+    val reactPreloadTrackingConfig: ReactPreloadTrackingConfig = ReactPreloadTrackingConfig.DEFAULT,
+    val tcpPingIntervalTimeInSeconds: Int = 60,
+    val tcpConnectionErrorTrackingSampleRate: Int = 0,
+    val biEnabled: Boolean = true,
+    val sslEnabled: Boolean = true,
+    /** Seconds a request over TCP may wait for its answer. */
+    val requestTimeout: Int = 30,
+    /** Seconds to connect to the TCP server. */
+    val tcpTimeout: Int = 30
+)

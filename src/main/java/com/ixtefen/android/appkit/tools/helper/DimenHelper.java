@@ -1,0 +1,14 @@
+package com.ixtefen.android.appkit.tools.helper;
+
+import android.content.res.Resources;
+
+/**
+ * Shared sizes in pixels for the display's density.
+ */
+public final class DimenHelper {
+    /** Corner radius of small boxes such as a countdown's digit cells: 2dp. */
+    public static final int cornerRadius = (int) (2 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+
+    private DimenHelper() {
+    }
+}
