@@ -1,6 +1,6 @@
 package com.dalveren.leego.context.service
 
-import com.alibaba.fastjson.e
+import com.alibaba.fastjson.JSONObject
 import com.dalveren.leego.render.common.IVVCardNotifyCenter
 import com.dalveren.leego.render.common.VVNotifyCenter
 
@@ -36,7 +36,7 @@ class VVCardNotifyCenterImpl(val vvPageNotifyCenter: VVNotifyCenterImpl) : IVVCa
         if (cardEventMap == null) {
             val newCardEventMap = LinkedHashMap<String, IVVCardNotifyCenter.ICardEventHandler>()
             val eventCallback = object : VVNotifyCenter.IVVNotifyCallback{
-                override fun onNotify(notifyId: Long, param: e?) {
+                override fun onNotify(notifyId: Long, param: JSONObject?) {
                     if (param != null) {
                         // The card id is read by the handler from this event's first registration;
                         // only the handler stored under that id is called.
