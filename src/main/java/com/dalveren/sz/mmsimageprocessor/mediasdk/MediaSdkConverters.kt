@@ -12,23 +12,24 @@ import com.dalveren.sz.mmsimageprocessor.AspectRatio
 import com.dalveren.sz.mmsimageprocessor.ImageData
 import com.dalveren.sz.mmsimageprocessor.ImageRequest
 import com.dalveren.sz.mmsimageprocessor.ImageResponse
-import com.dalveren.sz.mmsimageprocessor.utils.ValueUtils
+import com.dalveren.sz.mmsimageprocessor.utils.invokeIfValid
+import com.dalveren.sz.mmsimageprocessor.utils.invokeIfValidLong
 
 /**
- * Size limits are set only when ValueUtils accepts them, and ratios only when non-null; anything
+ * Size limits are set only when they are not -1 (unset), and ratios only when non-null; anything
  * else keeps the builder's default.
  */
 fun ImageRequest.toCheckRequest(): ImageCheckRequest {
     val builder = ImageCheckRequest
         .Builder()
         .targetImageType(imageType)
-    ValueUtils.invokeIfValid(minWidth) { builder.minWidth(it) }
-    ValueUtils.invokeIfValid(minHeight) { builder.minHeight(it) }
+    minWidth.invokeIfValid { builder.minWidth(it) }
+    minHeight.invokeIfValid { builder.minHeight(it) }
     minRatio?.let { builder.minRatio(it.toRatio()) }
-    ValueUtils.invokeIfValid(maxWidth) { builder.maxWidth(it) }
-    ValueUtils.invokeIfValid(maxHeight) { builder.maxHeight(it) }
+    maxWidth.invokeIfValid { builder.maxWidth(it) }
+    maxHeight.invokeIfValid { builder.maxHeight(it) }
     maxRatio?.let { builder.maxRatio(it.toRatio()) }
-    ValueUtils.invokeIfValidLong(maxFileSize) { builder.maxFileSize(maxFileSize) }
+    maxFileSize.invokeIfValidLong { builder.maxFileSize(maxFileSize) }
     return builder.build()
 }
 
@@ -39,10 +40,10 @@ fun ImageRequest.toProcessRequest(): ImageProcessRequest {
     filePath?.let { builder.resPath(it) }
 
     val outBuilder = ImageOutRequest.Builder()
-    ValueUtils.invokeIfValid(minWidth) { outBuilder.minWidth(it) }
-    ValueUtils.invokeIfValid(minHeight) { outBuilder.minHeight(it) }
-    ValueUtils.invokeIfValid(maxWidth) { outBuilder.maxWidth(it) }
-    ValueUtils.invokeIfValid(maxHeight) { outBuilder.maxHeight(it) }
+    minWidth.invokeIfValid { outBuilder.minWidth(it) }
+    minHeight.invokeIfValid { outBuilder.minHeight(it) }
+    maxWidth.invokeIfValid { outBuilder.maxWidth(it) }
+    maxHeight.invokeIfValid { outBuilder.maxHeight(it) }
     targetRatio?.let { outBuilder.targetRatio(it.toRatio()) }
     // Orientation and color are always set, unlike the size limits.
     outBuilder.orientation(orientation)
@@ -51,7 +52,7 @@ fun ImageRequest.toProcessRequest(): ImageProcessRequest {
         options.targetPath?.let { outBuilder.targetPath(it) }
         outBuilder.imageType(options.imageType)
         // The request's maxFileSize becomes the output builder's fileSize.
-        ValueUtils.invokeIfValidLong(options.maxFileSize) { outBuilder.fileSize(it) }
+        options.maxFileSize.invokeIfValidLong { outBuilder.fileSize(it) }
         outBuilder.quality(options.quality)
         outBuilder.isNeedDecode(options.isNeedDecode)
     }
