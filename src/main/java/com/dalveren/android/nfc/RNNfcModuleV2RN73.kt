@@ -232,11 +232,11 @@ class RNNfcModuleV2RN73(
             val request = JsonUtil2.GSON.fromJson(param, NfcConnectToTagBridgeRequest::class.java)
 
             val connectTagRequest = NfcConnectTagRequest(
-                intentFilters = DEFAULT_INTENT_FILTERS,
-                techFilters = DEFAULT_TECH_FILTERS,
-                connectionAttemptTimeout = request.connectionAttemptTimeoutDuration
+                intentFilter = NfcDefaults.FILTERS,
+                techFilter = NfcDefaults.TECH_LISTS,
+                connectionAttemptTimeoutDuration = request.connectionAttemptTimeoutDuration
                     ?: Long.MAX_VALUE,
-                closureListener = object : NfcConnectTagRequest.TagConnectionListener {
+                callback = object : NfcConnectTagRequest.TagConnectionListener {
                     override fun onTagEvent(result: NfcConnectTagRequest.TagConnectionListener.TagEvent) {
                         val response = when (result) {
                             is NfcConnectTagRequest.TagConnectionListener.TagEvent.TagDetected -> {
@@ -326,10 +326,10 @@ class RNNfcModuleV2RN73(
             }
 
             val cardInfoCommand = NfcCommand(
-                intentFilters = DEFAULT_INTENT_FILTERS,
-                techFilters = DEFAULT_TECH_FILTERS,
+                intentFilter = NfcDefaults.FILTERS,
+                techFilter = NfcDefaults.TECH_LISTS,
                 command = "getCardInfo",
-                nfcCallback = object : NfcCallback {
+                callback = object : NfcCallback {
                     override fun onError(tagId: String, command: String, e: Exception) {
                         // Plain failures use code 1. onErrorCode passes the reader's own code
                         // instead.
@@ -392,10 +392,10 @@ class RNNfcModuleV2RN73(
             val request = JsonUtil2.GSON.fromJson(param, NfcCommandSendingRequest::class.java)
 
             val cardInfoCommand = NfcCommand(
-                intentFilters = DEFAULT_INTENT_FILTERS,
-                techFilters = DEFAULT_TECH_FILTERS,
+                intentFilter = NfcDefaults.FILTERS,
+                techFilter = NfcDefaults.TECH_LISTS,
                 command = request.command,
-                nfcCallback = object : NfcCallback {
+                callback = object : NfcCallback {
                     override fun onError(tagId: String, command: String, e: Exception) {
                         val response = DataResponse.error<JsonModel>(
                             1,

@@ -30,10 +30,10 @@ class WebGetCardInfoModule(
 
         try {
             val cardInfoCommand = NfcCommand(
-                intentFilters = DEFAULT_INTENT_FILTERS,
-                techFilters = DEFAULT_TECH_FILTERS,
+                intentFilter = NfcDefaults.FILTERS,
+                techFilter = NfcDefaults.TECH_LISTS,
                 command = "getCardInfo",
-                nfcCallback = WebCommandCallback(this)
+                callback = WebCommandCallback(this)
             )
 
             commandHandler.getCardInfo(
