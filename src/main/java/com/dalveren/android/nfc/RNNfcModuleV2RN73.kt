@@ -157,7 +157,7 @@ class RNNfcModuleV2RN73(
                 callback.resolve(DataResponse.error())
                 return
             }
-            val request = JsonUtil2.gson.fromJson(param, BniRequest::class.java)
+            val request = JsonUtil2.GSON.fromJson(param, BniRequest::class.java)
             bniCardProvider.handle(
                 reactApplicationContext.currentActivity!!,
                 request,
@@ -195,7 +195,7 @@ class RNNfcModuleV2RN73(
                 )
                 return
             }
-            val request = JsonUtil2.gson.fromJson(param, BrizziRequest::class.java)
+            val request = JsonUtil2.GSON.fromJson(param, BrizziRequest::class.java)
             brizziCardHandler.startCardRead(
                 reactApplicationContext.currentActivity!!,
                 request.toCardRequest(),
@@ -229,14 +229,14 @@ class RNNfcModuleV2RN73(
                 callback.resolve(DataResponse.error())
                 return
             }
-            val request = JsonUtil2.gson.fromJson(param, NfcConnectToTagBridgeRequest::class.java)
+            val request = JsonUtil2.GSON.fromJson(param, NfcConnectToTagBridgeRequest::class.java)
 
             val connectTagRequest = NfcConnectTagRequest(
-                intentFilters = DEFAULT_INTENT_FILTERS,
-                techFilters = DEFAULT_TECH_FILTERS,
-                connectionAttemptTimeout = request.connectionAttemptTimeoutDuration
+                intentFilter = NfcDefaults.FILTERS,
+                techFilter = NfcDefaults.TECH_LISTS,
+                connectionAttemptTimeoutDuration = request.connectionAttemptTimeoutDuration
                     ?: Long.MAX_VALUE,
-                closureListener = object : NfcConnectTagRequest.TagConnectionListener {
+                callback = object : NfcConnectTagRequest.TagConnectionListener {
                     override fun onTagEvent(result: NfcConnectTagRequest.TagConnectionListener.TagEvent) {
                         val response = when (result) {
                             is NfcConnectTagRequest.TagConnectionListener.TagEvent.TagDetected -> {
@@ -280,7 +280,7 @@ class RNNfcModuleV2RN73(
                 callback.resolve(DataResponse.error())
                 return
             }
-            val request = JsonUtil2.gson.fromJson(param, NfcDetectingRequest::class.java)
+            val request = JsonUtil2.GSON.fromJson(param, NfcDetectingRequest::class.java)
 
             val adapter = NfcAdapter.getDefaultAdapter(reactApplicationContext.currentActivity!!)
             val status = if (adapter == null) {
@@ -326,10 +326,10 @@ class RNNfcModuleV2RN73(
             }
 
             val cardInfoCommand = NfcCommand(
-                intentFilters = DEFAULT_INTENT_FILTERS,
-                techFilters = DEFAULT_TECH_FILTERS,
+                intentFilter = NfcDefaults.FILTERS,
+                techFilter = NfcDefaults.TECH_LISTS,
                 command = "getCardInfo",
-                nfcCallback = object : NfcCallback {
+                callback = object : NfcCallback {
                     override fun onError(tagId: String, command: String, e: Exception) {
                         // Plain failures use code 1. onErrorCode passes the reader's own code
                         // instead.
@@ -389,13 +389,13 @@ class RNNfcModuleV2RN73(
                 return
             }
 
-            val request = JsonUtil2.gson.fromJson(param, NfcCommandSendingRequest::class.java)
+            val request = JsonUtil2.GSON.fromJson(param, NfcCommandSendingRequest::class.java)
 
             val cardInfoCommand = NfcCommand(
-                intentFilters = DEFAULT_INTENT_FILTERS,
-                techFilters = DEFAULT_TECH_FILTERS,
+                intentFilter = NfcDefaults.FILTERS,
+                techFilter = NfcDefaults.TECH_LISTS,
                 command = request.command,
-                nfcCallback = object : NfcCallback {
+                callback = object : NfcCallback {
                     override fun onError(tagId: String, command: String, e: Exception) {
                         val response = DataResponse.error<JsonModel>(
                             1,

@@ -3,14 +3,14 @@ package com.dalveren.app.authentication
 import android.app.Activity
 import com.beeasy.toppay.R
 import com.google.android.play.core.splitinstall.o0
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.app.activity.stack.ActivityStackManager2
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.base.BaseActivity2
-import com.dalveren.app.util.diff.ShopeePayApiHolder
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.react.sdkv2.bridge.modules.app.storage.MMKVAsyncStorageModule
 import com.dalveren.dalnezo.auth.biometric.core.system.biometric.BiometricEmptyActivity
 import com.dalveren.shopeetracker.config.ConfigManager
@@ -31,7 +31,7 @@ class AuthenticationTask(val taskType: Int) : Runnable {
         when (taskType) {
             LAUNCH_AUTHENTICATION -> {
                 // 如果 shopeepay 开关关闭，或者未激活的时候，不进行拦截
-                if (!(ShopeePayApiHolder.getApi().isShopeePayEnabled() &&
+                if (!(RegionDiffApiHolder.api.isShopeePayEnabled() &&
                         !SppActivateFlowManager.getInstance().needActivate())
                 ) {
                     return
@@ -89,8 +89,8 @@ class AuthenticationTask(val taskType: Int) : Runnable {
                 }
 
                 val others = listOf(
-                    q().apply {
-                        u("page_name", pageName)
+                    JsonObject().apply {
+                        addProperty("page_name", pageName)
                     }
                 )
                 // 数数埋点

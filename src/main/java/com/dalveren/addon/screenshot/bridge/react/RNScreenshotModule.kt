@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.module.annotations.ReactModule
-import com.dalveren.addon.common.DataResponse
+import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.dalveren.addon.screenshot.ScreenshotController
 import com.dalveren.navigator.NavigatorJson
 import com.dalveren.react.sdk.activity.ReactHostActivity
@@ -45,7 +45,7 @@ class RNScreenshotModule(
             } else {
                 DataResponse.failureWithCode(1, "Error occurred while registering for screenshot")
             }
-            promise.resolve(NavigatorJson.GSON.n(result))
+            promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }
 
@@ -63,7 +63,7 @@ class RNScreenshotModule(
             } else {
                 DataResponse.failureWithCode(1, "Error occurred while unregistering for screenshot")
             }
-            promise.resolve(NavigatorJson.GSON.n(result))
+            promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }
 
