@@ -1,6 +1,6 @@
 package com.dalveren.addon.layoutinspector.impl
 
-import com.dalveren.addon.common.DataResponse
+import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.dalveren.addon.layoutinspector.LayoutInspector
 import com.dalveren.addon.layoutinspector.proto.LayoutInspectorCallback
 
@@ -14,7 +14,7 @@ class LayoutInspectorProviderImpl(directoryLocation: String) :
         listener: LayoutInspectorCallback
     ) {
         val response =
-            DataResponse.error("Layout Inspector addon is not operational")
+            DataResponse.error<Any?>("Layout Inspector addon is not operational")
         listener.onResponse(response)
     }
 }
