@@ -7,6 +7,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.google.gson.JsonElement
 import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.notify.bridge.NotifyBridge2
 import com.dalveren.navigator.NavigatorJson
 import com.dalveren.react.sdk.util.BridgeJsonUtils
@@ -31,7 +32,7 @@ class RNNotifyModule(
     @ReactMethod
     fun notifyAppEvent(request: String?, promise: Promise) {
         (BridgeJsonUtils.fromJson(request, JsonElement::class.java)?.asJsonObject
-            ?: return promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage("Request must not be null"))))
+            ?: return promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>("Request must not be null"))))
             .let { req ->
                 val type = req["notifyType"].asString
                 provider.notifyAppEvent(type, req)

@@ -19,7 +19,7 @@ class StatusBarWebModule(context: Context, private val provider: StatusBarProvid
      * The call is ignored when the context is not an Activity or the request is null. No result is
      * sent back from this method.
      */
-    override fun onBridgeCalled(param: Any?) {
+    override fun onBridgeCalled(param: StatusBarStyleRequest?) {
         val stitBarStyleRequest = param as StatusBarStyleRequest?
         val hostContext = context
         if (hostContext is Activity && stitBarStyleRequest != null) {
