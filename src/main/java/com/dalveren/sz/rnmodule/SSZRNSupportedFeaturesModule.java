@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 import com.google.gson.Gson;
-import com.dalveren.sz.log.SSZLogger;
+import com.dalveren.sz.log.SZLogger;
 import com.dalveren.sz.rnmodule.controller.ToggleController;
 import com.dalveren.sz.rnmodule.model.ToggleModel;
 
@@ -49,9 +49,9 @@ public class SSZRNSupportedFeaturesModule extends ReactContextBaseJavaModule {
             }
             //keep a record of the raw data
             ToggleController.getInstance().rawFeatureJson = json;
-            SSZLogger.buildMessage("rnSupportedFeature: ").debug(json);
+            SZLogger.debug("rnSupportedFeature: " + json);
         } catch (Throwable t) {
-            SSZLogger.error(t, "rnSupportedFeature", false, false);
+            SZLogger.logException(t, "rnSupportedFeature", false, false);
         }
     }
 
