@@ -1057,6 +1057,12 @@ open class ShopeeApplication : MultiDexApplication() {
             return instance!!
         }
 
+        /**
+         * The same application as getInstance(), under the shorter name many callers use.
+         */
+        @JvmStatic
+        fun get(): ShopeeApplication = getInstance()
+
         @JvmStatic
         fun addFirebaseCrashListener() {
             try {

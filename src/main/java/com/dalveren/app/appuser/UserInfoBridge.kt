@@ -96,7 +96,7 @@ class UserInfoBridge(
         reportBridgeEvent("get_account_info")
 
         val userInfo = userStore.userInfo
-        val userId = SppAuthManager2.getInstance().userId
+        val userId = SppAuthManager2.instanceLazy.value.userId
         // Login is taken from the SPP user id, where 0 means none. accountType is 1 for a non-zero
         // id, otherwise 0.
         val loginStatus = userId != 0L
@@ -165,7 +165,7 @@ class UserInfoBridge(
         return if (userInfo != null) {
             val builder = UserInfo2.Builder()
             builder.userId = if (RefactorConfig.isSupportShopeeToken()) {
-                SppAuthManager2.getInstance().userId.toString()
+                SppAuthManager2.instanceLazy.value.userId.toString()
             } else {
                 AuthCenter.instance.accessToken
             }

@@ -190,7 +190,7 @@ object AuthenticationManager {
 
     fun checkAndLaunch(activity: Activity) {
         // Unauthenticated users never get the flow, and any stale authenticating flag is cleared.
-        val isAuth = SppAuthManager2.getInstance().isSppAuthenticated
+        val isAuth = SppAuthManager2.instanceLazy.value.isSppAuthenticated
         if (!isAuth) {
             setAuthenticating(false)
             return

@@ -278,7 +278,7 @@ object DynamicPageManager {
         /**
          * Returns without calling businessCallback.
          */
-        if (!SppAuthManager.getInstance().hasSupportedLoginStatus()) {
+        if (!SppAuthManager.hasSupportedLoginStatus()) {
             Logger.info("SppDynamicPageManager", "[requestPageModule]----> returned. not support guest mode or not login yet.")
             return
         }

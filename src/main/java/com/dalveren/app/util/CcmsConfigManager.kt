@@ -381,7 +381,7 @@ class CcmsConfigManager(
             }
             // The user id is read once here. Later logins do not change the session passed to the
             // SDK.
-            val instance: SppAuthManager2 = SppAuthManager2.getInstance()
+            val instance: SppAuthManager2 = SppAuthManager2.instanceLazy.value
             val userId: Long = instance.userId
             val tags = HashMap<String, String>()
             tags["APP Version"] = AppManagerHelper.getAppVersion() ?: ""

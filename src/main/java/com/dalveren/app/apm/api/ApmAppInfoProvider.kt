@@ -163,7 +163,7 @@ internal class ApmAppInfoProvider(private val application: ShopeeApplication) : 
     }
 
     override fun getUserId(): String {
-        return SppAuthManager2.getInstance().userId.toString()
+        return SppAuthManager2.instanceLazy.value.userId.toString()
     }
 
     override fun isExcludeViewInLcp(activity: Activity, view: View): Boolean {

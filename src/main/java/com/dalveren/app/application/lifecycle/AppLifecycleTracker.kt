@@ -56,7 +56,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 Tracer.end("onActivityCreated", "com/dalveren/app/application/lifecycle/AppLifecycleTracker", "lifecycle")
                 return
             }
-            val pluginInitHelper = PluginInitHelper.getInstance()
+            val pluginInitHelper = PluginInitHelper
 
             val ccmsConfig: CcmsConfigManager = ShopeeApplication.getInstance().getUserComponent().ccmsConfig
             val skipPluginInitPages = ccmsConfig.getMapListStrConfig(

@@ -68,7 +68,7 @@ class ApmUiConfigTask(application: ShopeeApplication?) : BaseConfigTask("ShopeeA
                     MetricRecordUtil.networkClient
                 ),
                 BaseInfo(
-                    SppAuthManager.getInstance().getUserId().toString(),
+                    SppAuthManager.getUserId().toString(),
                     "VN",
                     "live",
                     "SampleWallet",
@@ -85,6 +85,6 @@ class ApmUiConfigTask(application: ShopeeApplication?) : BaseConfigTask("ShopeeA
         // These registrations run regardless of cybereyeInitEnable.
         ShopeeApplication.get().userComponent.lifecycleCallbackRegistry.register(E2eLifecycleCallback())
 
-        MessageCenterManager.getInstance().registerHandler(LiveActivityCmdHandler())
+        MessageCenterManager.instance.registerHandler(LiveActivityCmdHandler())
     }
 }

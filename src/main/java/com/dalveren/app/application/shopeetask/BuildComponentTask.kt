@@ -193,13 +193,13 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
             for (channelType in channelTypes) {
                 when (channelType) {
                     ChannelType.Noti -> {
-                        val notiMessageCenter = MessageCenterManager.getInstance()
+                        val notiMessageCenter = MessageCenterManager.instance
                         val notiHandlers = listOf<NotiCodeListener>(PushNotificationCmdHandler(), ActionRequireCmdHandler())
                         // The listeners are added on the main thread via post, so they are
                         // registered some time after this method returns.
                         MainThreadPoster.getInstance().post { notiMessageCenter.addNotiCodeListeners(notiHandlers) }
 
-                        val taskMessageCenter = MessageCenterManager.getInstance()
+                        val taskMessageCenter = MessageCenterManager.instance
                         val taskHandlers = arrayListOf<TaskNameListener>(AccountBannedPopupHandler(), ApmLogTriggerHandler())
                         // If the call returns null, no extra listeners are added. Extra listeners
                         // come first in the combined list, ahead of the two fixed handlers.

@@ -257,29 +257,29 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
 
             // Each template type name maps to a node factory. A template naming a type not
             // registered here or in setupDynamicWidgetForWeb has no factory.
-            DynamicEngine.getNodeParser().registerNode("root", RootNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("children", DefaultViewNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("layout", LayoutNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("cellTemplate", CellTemplate.Factory())
-            DynamicEngine.getNodeParser().registerNode("text", DUTextNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("image", ImageNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("loading", LoadingNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("loop", LoopNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("list", DUListNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("grid", DUGridNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("badge", BadgeNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("tag", TagNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("floatingBubble", FloatingNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("expandableBanner", ExpandableBannerNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("richText", AttributedTextNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("scannerView", DUScannerNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("lottieView", LottieAnimNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("progressBar", ProgressBarNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("timer", DUTimerNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("tab", TabNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("searchHistory", SearchHistoryNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("search", SearchInputNode.Factory())
-            DynamicEngine.getNodeParser().registerNode("slide", SlideNode.Factory())
+            DynamicEngine.nodeParser.registerNode("root", RootNode.Factory())
+            DynamicEngine.nodeParser.registerNode("children", DefaultViewNode.Factory())
+            DynamicEngine.nodeParser.registerNode("layout", LayoutNode.Factory())
+            DynamicEngine.nodeParser.registerNode("cellTemplate", CellTemplate.Factory())
+            DynamicEngine.nodeParser.registerNode("text", DUTextNode.Factory())
+            DynamicEngine.nodeParser.registerNode("image", ImageNode.Factory())
+            DynamicEngine.nodeParser.registerNode("loading", LoadingNode.Factory())
+            DynamicEngine.nodeParser.registerNode("loop", LoopNode.Factory())
+            DynamicEngine.nodeParser.registerNode("list", DUListNode.Factory())
+            DynamicEngine.nodeParser.registerNode("grid", DUGridNode.Factory())
+            DynamicEngine.nodeParser.registerNode("badge", BadgeNode.Factory())
+            DynamicEngine.nodeParser.registerNode("tag", TagNode.Factory())
+            DynamicEngine.nodeParser.registerNode("floatingBubble", FloatingNode.Factory())
+            DynamicEngine.nodeParser.registerNode("expandableBanner", ExpandableBannerNode.Factory())
+            DynamicEngine.nodeParser.registerNode("richText", AttributedTextNode.Factory())
+            DynamicEngine.nodeParser.registerNode("scannerView", DUScannerNode.Factory())
+            DynamicEngine.nodeParser.registerNode("lottieView", LottieAnimNode.Factory())
+            DynamicEngine.nodeParser.registerNode("progressBar", ProgressBarNode.Factory())
+            DynamicEngine.nodeParser.registerNode("timer", DUTimerNode.Factory())
+            DynamicEngine.nodeParser.registerNode("tab", TabNode.Factory())
+            DynamicEngine.nodeParser.registerNode("searchHistory", SearchHistoryNode.Factory())
+            DynamicEngine.nodeParser.registerNode("search", SearchInputNode.Factory())
+            DynamicEngine.nodeParser.registerNode("slide", SlideNode.Factory())
 
             // Action names are the strings templates use to trigger behaviour. Each name is bound
             // to one shared action instance.
@@ -297,7 +297,7 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
             DynamicEngine.getActionRegistry().registerAction("fetch", ListenerAction())
             DynamicEngine.getActionRegistry().registerAction("popup", PopupAction())
 
-            DynamicEngine.getNodeParser().registerNode("meta", DataNode.Factory())
+            DynamicEngine.nodeParser.registerNode("meta", DataNode.Factory())
 
             // 解析 SDK 版本号，结果未使用
             val versionParts = DynamicRegistry.versionRegex.value.split("1.00", 0)
@@ -344,8 +344,8 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
     private fun setupDynamicWidgetForWeb() {
         // These two node types are registered outside registerSPlus's one-time guard. They are
         // registered again on every execute.
-        DynamicEngine.getNodeParser().registerNode("webWidget", DuWebComponent.Factory())
-        DynamicEngine.getNodeParser().registerNode("rnWidget", RnViewNode.Factory())
+        DynamicEngine.nodeParser.registerNode("webWidget", DuWebComponent.Factory())
+        DynamicEngine.nodeParser.registerNode("rnWidget", RnViewNode.Factory())
     }
 
     override fun execute(name: String) {
@@ -398,7 +398,7 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
             }
             // Preloading happens only when the native home config is on and the login status is
             // supported. Otherwise no preload starts from here.
-            if (SppAuthManager2.getInstance().hasSupportedLoginStatus()) {
+            if (SppAuthManager2.instanceLazy.value.hasSupportedLoginStatus()) {
                 DynamicPageManager.preload()
             }
         }

@@ -27,7 +27,7 @@ class LifecycleRegisterTask(application: ShopeeApplication) : BaseConfigTask(
         app.registerActivityLifecycleCallbacks(ActivityDensityChangeDetector())
         app.registerActivityLifecycleCallbacks(component.baseUi)
         app.registerActivityLifecycleCallbacks(component.lifecycleC)
-        app.registerActivityLifecycleCallbacks(LaunchLifeCallback.getInstance())
+        app.registerActivityLifecycleCallbacks(LaunchLifeCallback.instance)
         val activityStack = ActivityStackManager2.activityStack
         app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker2())
 

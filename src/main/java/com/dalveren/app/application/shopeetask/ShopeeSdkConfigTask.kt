@@ -18,7 +18,7 @@ class ShopeeSdkConfigTask(application: ShopeeApplication?) :
     override fun execute(taskName: String) {
         SDKManager.getInstance().init()
         // The listener is added only after SDKManager init has returned.
-        AuthCenter.instance.addListener(SppAuthManager2.getInstance())
+        AuthCenter.instance.addListener(SppAuthManager2.instanceLazy.value)
         val isEnableAutoLoginOpt = SppAuthManager.isEnableAutoLoginOpt()
         LogHelper.logInfo(
             "SppAuthManager",

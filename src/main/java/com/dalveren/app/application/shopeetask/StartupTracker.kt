@@ -135,7 +135,7 @@ class StartupTracker(application: Application, val timingTracker: TimingTracker)
         if (!interacted) {
             currentPage = page
             source = "3"
-            LaunchLifeCallback.getInstance().reportUserInteract(4)
+            LaunchLifeCallback.instance.reportUserInteract(4)
             AspectTracker.markEnded(
                 "User_Interact_Duration",
                 "com/dalveren/app/application/shopeetask/ShopeeTaskStatusCallBack#setUserInteract"

@@ -127,7 +127,7 @@ open class GuestModeLoginUtil : AuthService {
     }
 
     override fun isLoggedIn(): Boolean {
-        return SppAuthManager2.getInstance().isSppAuthenticated
+        return SppAuthManager2.instanceLazy.value.isSppAuthenticated
     }
 
     override fun login(callback: ResultCallback) {

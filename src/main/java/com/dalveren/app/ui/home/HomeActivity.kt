@@ -333,7 +333,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
         val launchHandler = this.reactHostHandler
         // Only SPP users can need authentication here.
-        if (!SppAuthManager.getInstance().isSppUser()) {
+        if (!SppAuthManager.isSppUser()) {
             AuthenticationManager.setNeedAuth(false)
         }
         var needLogin = false
@@ -370,7 +370,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         MainHandlerProvider.get().post(com.facebook.appevents.iap.b_2(2))
         // An SPP user still in the activation flow is redirected, and home finishes before the
         // view is built.
-        if (SppAuthManager.getInstance().isSppUser()) {
+        if (SppAuthManager.isSppUser()) {
             FlavorDiff.get()
             if (SppActivateFlowManager.getInstance().isInActivationFlow()) {
                 // SPP user should go into activation process
@@ -389,7 +389,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         FlavorDiff.get()
         // Authentication starts on the first launch in this process. If the config flag is false,
         // it starts on every create.
-        if (SppAuthManager.getInstance().isSppUser() &&
+        if (SppAuthManager.isSppUser() &&
             (!firstLaunchDone || !ShopeeApplication.get().component.featureConfig()
                 .getBoolean("spp_authentication_config", "start_auth_from_home_only_one", true))
         ) {

@@ -6,5 +6,5 @@ import com.dalveren.app.serviceimpl.DelayedInstallServiceImpl
  * Delegates to getInstance on every call rather than constructing a new object.
  */
 val DelayedInstallServiceFactory: () -> Any = delayedInstallService@{
-    return@delayedInstallService DelayedInstallServiceImpl.getInstance()
+    return@delayedInstallService DelayedInstallServiceImpl.instance
 }

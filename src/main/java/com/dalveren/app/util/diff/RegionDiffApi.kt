@@ -32,7 +32,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
     /**
      * Created on first use, from initSdk or getLoginApi, not at construction.
      */
-    private val loginApi by lazy { LoginIntegrationApi.getInstance() }
+    private val loginApi by lazy { LoginIntegrationApi.instance }
 
     /**
      * Uses the application passed in here, not the constructor property with the same name.
@@ -43,7 +43,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         c.h = application
 
         KvStorageFactory.getInstance().createKvStoreManager(application, StorageHolder())
-        LifecycleMonitorManager.getInstance().init()
+        LifecycleMonitorManager.Holder.INSTANCE.init()
 
         ServiceRouter.instance.registerClass(
             PushChannelProvider::class.java,

@@ -232,7 +232,7 @@ object FriendStatusHandler {
         runOnNetThread {
             Logger.log(TAG, "updateFriendStatus# not init")
             try {
-                if (SppAuthManager2.getInstance().isLoggedIn) {
+                if (SppAuthManager2.instanceLazy.value.isLoggedIn) {
                     FriendStatusService.INSTANCE.getFriendsStatusSettings()?.data?.let {
                         // A null enableStatus throws here. The catch below logs it, and
                         // isInWhiteList and isStatusInit are then left unchanged.

@@ -169,7 +169,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             // sent again on a later launch.
             appStateStore.abiInfoReported.set(true)
         }
-        if (settingConfigStore.isDataPointOn(SppAuthManager2.getInstance().userId)) {
+        if (settingConfigStore.isDataPointOn(SppAuthManager2.instanceLazy.value.userId)) {
             // enable datapointservice
             try {
                 AppLogger.h("DataPointerFixer cancel tasks")
@@ -288,7 +288,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
         logger.sendClientStats("PostLaunchTaskInteractor")
         // When no user is logged in, these three launch requests are reported as finished here, so
         // observers waiting on them are released.
-        if (!SppAuthManager2.getInstance().isLoggedIn) {
+        if (!SppAuthManager2.instanceLazy.value.isLoggedIn) {
             SHPNetworkRequestObserverManager.getInstance().onRequestFinished(NetworkRequest2.SHPLaunchNetworkRequestABTesting)
             SHPNetworkRequestObserverManager.getInstance().onRequestFinished(NetworkRequest2.SHPLaunchNetworkRequestAutoLogin)
             SHPNetworkRequestObserverManager.getInstance().onRequestFinished(NetworkRequest2.SHPLaunchNetworkRequestUnreadCount)

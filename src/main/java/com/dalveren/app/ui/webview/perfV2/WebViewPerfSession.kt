@@ -316,7 +316,7 @@ class WebViewPerfSession : OfflineInterceptor.PerfListener {
         perfData.webviewType = "system"
 
         try {
-            val uid = SppAuthManager2.getInstance().userId
+            val uid = SppAuthManager2.instanceLazy.value.userId
             // A non-positive user id is treated as logged out and stored as an empty string.
             perfData.userId = if (uid > 0) uid.toString() else ""
         } catch (_: Exception) {}

@@ -148,13 +148,13 @@ object GlideInitializer {
             builder.setDefaultRequestOptions(defaultRequestOptions)
         }
         builder.setAnimationExecutor(
-            GlideManager.InstanceFactory.getInstance(appContext, engine).defaultAnimationExecutor
+            GlideManager.InstanceFactory.setup(appContext, engine).defaultAnimationExecutor
         )
         builder.setBitmapPool(
-            GlideManager.InstanceFactory.getInstance(appContext, engine).bitmapPool
+            GlideManager.InstanceFactory.setup(appContext, engine).bitmapPool
         )
         builder.setArrayPool(
-            GlideManager.InstanceFactory.getInstance(appContext, engine).arrayPool
+            GlideManager.InstanceFactory.setup(appContext, engine).arrayPool
         )
 
         val glide = builder.build(appContext.applicationContext)
@@ -164,7 +164,7 @@ object GlideInitializer {
         // Runs after build, so the registry exists, and before the URL loader below is added.
         engine?.registerComponents()
         val okHttpClient =
-            if (config?.okHttpClient != null) config.okHttpClient else GlideManager.InstanceFactory.getInstance(appContext, engine).okHttpClient
+            if (config?.okHttpClient != null) config.okHttpClient else GlideManager.InstanceFactory.setup(appContext, engine).okHttpClient
         if (okHttpClient != null) {
             if (engine != null) {
                 // The engine supplies the URL loader factory when present; otherwise an OkHttp

@@ -39,7 +39,7 @@ object ActivateCancelFlow {
         )
 
 
-        SppAuthManager2.getInstance()
+        SppAuthManager2.instanceLazy.value
 
         ShopeePayService.getInstance()
         AuthCenter.instance.clearToken()
