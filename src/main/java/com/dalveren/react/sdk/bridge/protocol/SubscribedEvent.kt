@@ -1,6 +1,6 @@
 package com.dalveren.react.sdk.bridge.protocol
 
-import com.google.gson.t
+import com.google.gson.JsonElement
 
 data class SubscribedEvent
 /**
@@ -8,5 +8,5 @@ data class SubscribedEvent
  */
 internal constructor(
   val category: String,
-  val value: t
+  val value: JsonElement
 )

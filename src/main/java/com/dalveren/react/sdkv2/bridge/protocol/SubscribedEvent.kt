@@ -1,10 +1,10 @@
 package com.dalveren.react.sdkv2.bridge.protocol
 
-import com.google.gson.t
+import com.google.gson.JsonElement
 
 /**
- * value keeps the gson type t rather than a fixed Kotlin type.
+ * value keeps the raw gson JsonElement rather than a fixed Kotlin type.
  */
 data class SubscribedEvent(val category: String,
-                           val value: t
+                           val value: JsonElement
 )

@@ -31,6 +31,6 @@ class UploadDeviceInfoModule(reactContext: ReactApplicationContext, val implemen
     val sessionId = implementation.uploadDeviceInfo(request)
     // Resolves with a JSON string of a success DataResponse wrapping the session id, not with a
     // native map.
-    promise.resolve(NavigatorJson.toJson(DataResponse.success(UploadDeviceInfoResponse(sessionId))))
+    promise.resolve(NavigatorJson.gson.toJson(DataResponse.success(UploadDeviceInfoResponse(sessionId))))
   }
 }

@@ -42,7 +42,7 @@ open class DeviceScreenModule(
     @ReactMethod
     open fun enabledAutoLock(reactTag: Int, params: String, promise: Promise) {
         UiThreadUtil.runOnUiThread {
-            val c1 = PromiseResolver2(promise)
+            val c1 = PromiseResolver2<DataResponse<Any?>>(promise)
             // A mismatched tag resolves an error with no message and leaves the window untouched.
             if (isMatchingReactTag(reactTag)) {
                 val data = BridgeJsonUtils.fromJson(params, DeviceScreenAutoLockData::class.java)
@@ -68,7 +68,7 @@ open class DeviceScreenModule(
 
                 }
             } else {
-                promise.resolve(DataResponse.error().toJson())
+                promise.resolve(DataResponse.error<Any?>().toJson())
             }
         }
     }
@@ -82,7 +82,7 @@ open class DeviceScreenModule(
             reactTag: Int,
             params: String
         ) {
-            val c1 = PromiseResolver2(promise)
+            val c1 = PromiseResolver2<DataResponse<Any?>>(promise)
             if (module.isMatchingReactTag(reactTag)) {
                 val data = BridgeJsonUtils.fromJson(params, DeviceScreenBrightnessData::class.java)
                 module.helper?.run {
@@ -115,7 +115,7 @@ open class DeviceScreenModule(
             module: DeviceScreenModule,
             reactTag: Int
         ) {
-            val c1 = PromiseResolver2(promise)
+            val c1 = PromiseResolver2<DataResponse<Any?>>(promise)
             if (module.isMatchingReactTag(reactTag)) {
                 module.helper?.run {
                     val activity = module.currentActivity

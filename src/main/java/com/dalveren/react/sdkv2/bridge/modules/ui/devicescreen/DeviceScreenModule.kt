@@ -31,7 +31,7 @@ open class DeviceScreenModule(context: ReactApplicationContext) :
             reactTag: Int,
             params: String
         ) {
-            val promiseResolver = PromiseCallback(promise)
+            val promiseResolver = PromiseCallback<DataResponse<Any?>>(promise)
 
             // A call is acted on only when reactTag matches this module. Otherwise the caller gets
             // an error response.
@@ -57,7 +57,7 @@ open class DeviceScreenModule(context: ReactApplicationContext) :
                     }
                 }
             } else {
-                promise.resolve(DataResponse.error().toJson())
+                promise.resolve(DataResponse.error<Any?>().toJson())
             }
         }
 
@@ -67,7 +67,7 @@ open class DeviceScreenModule(context: ReactApplicationContext) :
             reactTag: Int,
             params: String
         ) {
-            val promiseResolver = PromiseCallback(promise)
+            val promiseResolver = PromiseCallback<DataResponse<Any?>>(promise)
 
             if (module.isMatchingReactTag(reactTag)) {
                 val param: DeviceScreenBrightnessData? = JsonUtil2.fromJson(params)
@@ -96,7 +96,7 @@ open class DeviceScreenModule(context: ReactApplicationContext) :
         }
 
         private fun runResetBrightness(promise: Promise, module: DeviceScreenModule, reactTag: Int) {
-            val promiseResolver = PromiseCallback(promise)
+            val promiseResolver = PromiseCallback<DataResponse<Any?>>(promise)
 
             if (module.isMatchingReactTag(reactTag)) {
                 module.helper?.let {
