@@ -25,27 +25,27 @@ abstract class EventInfo(
                 config == null -> ""
                 // The rate is out of 10000. At 10000 or more the value is always kept, at 0 or
                 // less it is always dropped, and at 2500 about a quarter are kept.
-                config.getExtraSampleRate().let { rate ->
+                config.extraSampleRate.let { rate ->
                     rate < 10000 && (rate <= 0 || Random().nextInt(
                         10000
                     ) >= rate)
                 } -> {
                     LLog.verbose(
                         TAG,
-                        "drop extraInfo: $extraInfo for not hit sample rate ${config.getExtraSampleRate()}"
+                        "drop extraInfo: $extraInfo for not hit sample rate ${config.extraSampleRate}"
                     )
                     ""
                 }
-                extraInfo.length > config.getExtraMaxSize() -> {
+                extraInfo.length > config.extraMaxSize -> {
                     LLog.verbose(
                         TAG,
-                        "extraInfo too big, cut it out with maxSize: ${config.getExtraMaxSize()}"
+                        "extraInfo too big, cut it out with maxSize: ${config.extraMaxSize}"
                     )
                     // With a max size of 100, a 150-char value becomes its first 100 chars plus
                     // "_broken", 107 in all.
                     extraInfo.substring(
                         0,
-                        config.getExtraMaxSize()
+                        config.extraMaxSize
                     ) + "_broken"
                 }
                 else -> extraInfo

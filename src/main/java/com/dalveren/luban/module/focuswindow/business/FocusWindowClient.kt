@@ -20,6 +20,7 @@ import com.dalveren.luban.module.focuswindow.data.FocusWindowEvent
 import com.dalveren.luban.module.focuswindow.data.FocusWindowField
 import com.dalveren.luban.module.focuswindow.server.CoreService
 import com.dalveren.luban.module.focuswindow.server.FocusWindowInterface
+import com.dalveren.luban.module.focuswindow.server.FocusWindowLogger
 import com.dalveren.luban.report.CoreServiceStartResultReport
 import com.dalveren.luban.report.CrashEventReporter
 import com.dalveren.luban.report.ReportType

@@ -5,6 +5,7 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
+import com.dalveren.luban.module.focuswindow.server.FocusWindowLogger
 
 /**
  * These defaults hold until applyConfig copies the config values over them.

@@ -18,6 +18,7 @@ import com.dalveren.luban.threads.ExceptionReporter2
 import com.dalveren.luban.threads.LubanScope
 import kotlin.math.min
 import kotlinx.coroutines.launch
+import com.dalveren.luban.module.focuswindow.server.FocusWindowLogger
 
 internal class FocusWindowModule : FocusWindowModuleApi, Module {
   companion object {

@@ -27,6 +27,7 @@ import com.dalveren.luban.module.task.TaskProperty
 import com.dalveren.luban.threads.ExceptionReporter2
 import com.dalveren.luban.toggle.ToggleConfig
 import com.dalveren.monitor.trace.Tracer
+import com.dalveren.luban.module.focuswindow.server.FocusWindowLogger
 
 class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLifecycleListener {
 
