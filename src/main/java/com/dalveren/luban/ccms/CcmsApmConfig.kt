@@ -1627,65 +1627,32 @@ object CcmsApmConfig {
         val fileMaxCnt: Int = 0
     }
 
-    class NativeMonitor : BaseSampleCcmsConfig() {
-        /**
-         * Gson assigns these only when the key is present. Reading a lateinit property that was
-         * never assigned throws UninitializedPropertyAccessException.
-         */
+    /**
+     * Description: native monitor config
+     */
+    @Keep
+    data class NativeMonitor(
+        @SerializedName("sample_white_list")
+        var sampleWhiteList: List<String> = emptyList(),
+        @SerializedName("sample_rate")
+        override var sampleRate: Int = 0,
+        @SerializedName("init_native_monitor_delay")
+        var initNativeMonitorDelay: Long = 30000L,
+        @SerializedName("enable_monitor_32")
+        var enableMonitor32: Int = 0,
+        @SerializedName("so_list")
+        var soList: List<String> = emptyList(),
         @SerializedName("metric")
-        lateinit var metric: NMMetric
-
+        var metric: NMMetric = NMMetric(),
         @SerializedName("log")
-        lateinit var log: NMLog
-
+        var log: NMLog = NMLog(),
+        @SerializedName("ceiling")
+        var ceiling: NMCeiling = NMCeiling(),
         @SerializedName("upload")
-        lateinit var upload: NMUpload
-
-        /**
-         * Every parameter has a default, so Kotlin emits a no-arg constructor and Gson keeps these
-         * values for missing keys. 1048576 is 1024 × 1024. A max duration of Int.MAX_VALUE sets no
-         * practical upper bound.
-         */
-        data class NMMetric(
-                @SerializedName("memory_metric_sample_rate")
-                var memoryMetricSampleRate: Int = 0,
-                @SerializedName("monitor_metric_alloc_size_limit")
-                var monitorMetricAllocSizeLimit: Int = 1048576,
-                @SerializedName("monitor_metric_min_duration")
-                var monitorMetricMinDuration: Int = 5,
-                @SerializedName("monitor_metric_max_duration")
-                var monitorMetricMaxDuration: Int = Int.MAX_VALUE,
-                @SerializedName("memory_dump_issue_rate")
-                var memoryDumpIssueSampleRate: Int = 0,
-                @SerializedName("monitor_metric_alloc_size_stack_limit_64")
-                var monitorMetricAllocSizeStackLimit64: Int = 1048576,
-                @SerializedName("monitor_metric_alloc_size_stack_limit_32")
-                var monitorMetricAllocSizeStackLimit32: Int = 1048576,
-                @SerializedName("monitor_metric_enable_tid")
-                var monitorMetricEnableTid: Int = 0
-        )
-
-        data class NMLog(
-                @SerializedName("memory_log_sample_rate")
-                var memoryLogSampleRate: Int = 0,
-                @SerializedName("monitor_log_alloc_size_limit_64")
-                var monitorLogAllocSizeLimit64: Int = 1048576,
-                @SerializedName("monitor_log_alloc_size_limit_32")
-                var monitorLogAllocSizeLimit32: Int = 1048576,
-                @SerializedName("monitor_log_alloc_size_stack_limit_64")
-                var monitorLogAllocSizeStackLimit64: Int = 1048576,
-                @SerializedName("monitor_log_alloc_size_stack_limit_32")
-                var monitorLogAllocSizeStackLimit32: Int = 1048576,
-                @SerializedName("max_buffer_size")
-                var maxBufferSize: Int = 10000,
-                @SerializedName("max_swap_buffer_size")
-                var maxSwapBufferSize: Int = 100,
-                @SerializedName("monitor_log_write_interval")
-                var writeLogInterval: Long = 15000,
-                @SerializedName("max_log_file_size")
-                var maxLogFileSize: Int = 100000,
-        )
-    }
+        var upload: NMUpload = NMUpload(),
+        @SerializedName("maps")
+        var maps: MAPS = MAPS()
+    ) : BaseSampleCcmsConfig()
 
     class TrafficConfig : BaseSampleCcmsConfig() {
         @SerializedName("force_offline_url")
