@@ -30,7 +30,7 @@ data class VariablePortalInfo(
     var fromPage: String,
 
     @SerializedName("ActivityInfo")
-    var ActivityInfo: PortalInfo.ActivityInfo?,
+    var ActivityInfo: PortalInfo.LogInfo?,
 
     @SerializedName("networkStatus")
     var networkStatus: String?,
@@ -45,7 +45,7 @@ data class VariablePortalInfo(
     var deviceAvailableStorage: Long,
 
     @SerializedName("breadCrumbs")
-    var breadCrumbs: ArrayList<PortalInfo.BreadCrumb>,
+    var breadCrumbs: ArrayList<PortalInfo.Breadcrumb>,
 
     @SerializedName("processStartTime")
     val processStartTime: Long,

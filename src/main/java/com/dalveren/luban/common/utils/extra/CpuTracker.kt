@@ -169,7 +169,7 @@ object CpuTracker : ExtraInfoCollector(), ExtraInfoObserver {
         return
       }
     }
-    portalExtra?.importantExtraInfo?.cpuInfo?.add(PortalInfo.CpuInfo().apply {
+    portalExtra?.importantInfo?.cpuInfo?.add(PortalInfo.CpuInfo().apply {
       this.name = name
       tid = pid
       usage = percent

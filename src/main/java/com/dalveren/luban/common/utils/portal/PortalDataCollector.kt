@@ -327,12 +327,12 @@ object PortalDataCollector {
     return exceptions
   }
 
-  fun getBreadcrumbs(): MutableList<Breadcrumb> {
-    val snapshot: MutableList<Breadcrumb>
+  fun getBreadcrumbs(): ArrayList<Breadcrumb> {
+    val snapshot: ArrayList<Breadcrumb>
     // Copying under the lock lets formatting run without holding it. The list is new, but the
     // crumbs are the same objects, so filling in `time` changes the shared crumbs.
     synchronized(Breadcrumbs) {
-      snapshot = Breadcrumbs.breadcrumbs.toMutableList()
+      snapshot = ArrayList(Breadcrumbs.breadcrumbs)
     }
 
     if (Breadcrumbs.isEnabled()) {

@@ -704,7 +704,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                     }
                     eventType = EventType.ANR.eventTypeName
                     runCatching {
-                        extra = PortalInfo.Extra()
+                        extra = PortalInfo.PortalExtra()
                         extra?.logInfo = PortalDataCollector.logInfo
                         extra?.cpuUsage = CpuInfo.instance.cpuUsage
                         // maxMemory() is in bytes, so this stores KiB. For example, 536870912

@@ -23,7 +23,7 @@ class ApiCallbackReporter(
     it.recordText(task.traceId ?: "unknown")
     it.recordText(payload)
     it.recordText(errMsg.element)
-    it.recordValue(code.element)
+    it.recordValue(code.element.toDouble())
   }
 
 }

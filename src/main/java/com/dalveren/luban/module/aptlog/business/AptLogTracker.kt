@@ -80,7 +80,7 @@ internal object AptLogTracker {
         it.recordText(task.traceId ?: "unknown")
         it.recordText(payload)
         it.recordText(finalErrMsg)
-        it.recordValue(errorCode)
+        it.recordValue(errorCode.toDouble())
       }
     } catch (e: Throwable) {
       LLog.print(TAG, "onLogDidUpload, err msg: ${e.message}")
@@ -102,7 +102,7 @@ internal object AptLogTracker {
         it.recordText(task.traceId ?: "unknown")
         it.recordText(payload)
         it.recordText(errMsg)
-        it.recordValue(code)
+        it.recordValue(code.toDouble())
       }
     } catch (e: Throwable) {
       LLog.print(TAG, "onLogProcessed, err msg: ${e.message}")

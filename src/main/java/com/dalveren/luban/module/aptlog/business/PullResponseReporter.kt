@@ -16,7 +16,7 @@ class PullResponseReporter(
     it.recordText("")
     it.recordText(taskId)
     it.recordText(payload)
-    it.recordValue(code)
+    it.recordValue(code.toDouble())
   }
 
 }

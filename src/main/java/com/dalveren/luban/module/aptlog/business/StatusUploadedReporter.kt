@@ -21,7 +21,7 @@ class StatusUploadedReporter(
     it.recordText(task.traceId ?: "unknown")
     it.recordText(payload)
     it.recordText(errMsg)
-    it.recordValue(code)
+    it.recordValue(code.toDouble())
   }
 
 }

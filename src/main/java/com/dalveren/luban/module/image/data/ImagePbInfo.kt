@@ -87,18 +87,18 @@ data class ImagePbInfo(
                         .setValue4(imageInfo.decodeStartTime)
                         .setValue5(imageInfo.decodeEndTime)
                         .setValue6(imageInfo.decodeTime)
-                        .setValue7(imageInfo.backgroundDecode)
+                        .setValue7(imageInfo.backgroundDecode.toDouble())
                         .setValue8(if (imageInfo.decodeFail) 1.0 else 0.0)
                         .setValue9(imageInfo.imageWidth)
                         .setValue10(imageInfo.imageHeight)
-                        .setValue11(imageInfo.memoryUsage)
+                        .setValue11(imageInfo.memoryUsage.toDouble())
                         .setValue12(imageInfo.viewWidth)
                         .setValue13(imageInfo.viewHeight)
                         .setValue14(imageInfo.imageScale)
                         .setValue15(imageInfo.deviceScale)
                         .setValue16(imageInfo.requestStartTime)
                         .setValue17(imageInfo.memoryLoadStartTime)
-                        .setValue18(imageInfo.imageDataSize)
+                        .setValue18(imageInfo.imageDataSize.toDouble())
                         .setValue19(
                             if (imageInfo.hitDiskCache) {
                                 1.0

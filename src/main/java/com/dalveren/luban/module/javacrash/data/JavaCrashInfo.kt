@@ -53,7 +53,7 @@ class JavaCrashInfo(
   /**
    * Locale.ROOT keeps the lowercased path segment the same on every device locale.
    */
-  override fun reportUrl(): String = ApiConstants.url(EventType.JAVA_CRASH.eventTypeName.lowercase(Locale.ROOT))
+  override fun reportUrl(): String = ApiConstants.buildSignatureUrl(EventType.JAVA_CRASH.eventTypeName.lowercase(Locale.ROOT))
 
   /**
    * False when parsing fails or there are no entries; only the first entry's event type is

@@ -45,7 +45,7 @@ class MemoryEventPbInfo(private val memoryEventInfo: MemoryEventInfo) : ReportTa
             val commonInfo = CommonInfo().toPBCommonInfo()
             val metric = Metric.newBuilder()
                 .setEventType(memoryEventInfo.eventType)
-                .setValue0((memoryEventInfo.value))
+                .setValue0((memoryEventInfo.value).toDouble())
                 .setDimension0(memoryEventInfo.dimension0)
                 .setDimension1(memoryEventInfo.dimension1)
                 .setDimension2(memoryEventInfo.dimension2)

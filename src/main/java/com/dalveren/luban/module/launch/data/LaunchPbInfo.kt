@@ -47,7 +47,7 @@ data class LaunchPbInfo(val launchInfo: LaunchInfo) : ReportTask {
             // string.
             val metric = DataOuterClass.Metric.newBuilder()
                 .setEventType(launchInfo.eventType)
-                .setValue28(launchInfo.reportSource)
+                .setValue28(launchInfo.reportSource.toDouble())
                 .setDimension6(SafeGson.gson.toJsonSafely(launchInfo.runningTask))
                 .build()
             DataOuterClass.Data.newBuilder().setMetric(metric).setCommon(pbInfo).build()

@@ -32,9 +32,9 @@ object EventTracker {
         try {
             val cost = SystemClock.uptimeMillis() - startTime
             reportEvent {
-                it.recordValue(EventType.REQUEST_DUMP_MESSAGE.eventId)
-                it.recordValue(cost)
-                it.recordValue(startTime)
+                it.recordValue(EventType.REQUEST_DUMP_MESSAGE.eventId.toDouble())
+                it.recordValue(cost.toDouble())
+                it.recordValue(startTime.toDouble())
                 it.recordText(EventType.REQUEST_DUMP_MESSAGE.eventName)
             }
         } catch (t: Throwable) {
@@ -55,12 +55,12 @@ object EventTracker {
     ) {
         try {
             reportEvent {
-                it.recordValue(EventType.COLLECT_ALL_MESSAGE.eventId)
-                it.recordValue(candidateCount)
-                it.recordValue(finalCount)
-                it.recordValue(collectFrontTime)
-                it.recordValue(processTime)
-                it.recordValue(collectFrontFinished)
+                it.recordValue(EventType.COLLECT_ALL_MESSAGE.eventId.toDouble())
+                it.recordValue(candidateCount.toDouble())
+                it.recordValue(finalCount.toDouble())
+                it.recordValue(collectFrontTime.toDouble())
+                it.recordValue(processTime.toDouble())
+                it.recordValue(collectFrontFinished.toDouble())
                 it.recordText(EventType.COLLECT_ALL_MESSAGE.eventName)
             }
         } catch (t: Throwable) {

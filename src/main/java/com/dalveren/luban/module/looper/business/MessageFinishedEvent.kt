@@ -18,10 +18,10 @@ internal class MessageFinishedEvent(
      * as "true"/"false" text. Meant to be passed to EventTracker.reportEvent.
      */
     override fun invoke(recorder: CustomMetricRecorder) {
-        recorder.recordValue(EventType.COLLECT_MESSAGE_FINISHED.eventId)
-        recorder.recordValue(messageCount)
-        recorder.recordValue(startTime)
-        recorder.recordValue(endTime)
+        recorder.recordValue(EventType.COLLECT_MESSAGE_FINISHED.eventId.toDouble())
+        recorder.recordValue(messageCount.toDouble())
+        recorder.recordValue(startTime.toDouble())
+        recorder.recordValue(endTime.toDouble())
         recorder.recordText(EventType.COLLECT_MESSAGE_FINISHED.eventName)
         recorder.recordText(timedOut.toString())
     }

@@ -70,7 +70,7 @@ class NonFatalInfo(private val portalInfo: String) : ReportTask {
      * Locale.ROOT keeps the URL path the same on every device locale, so a Turkish locale cannot
      * turn "I" into a dotless "ı".
      */
-    override fun reportUrl(): String = ApiConstants.buildReportUrl(nonFatalType().lowercase(Locale.ROOT))
+    override fun reportUrl(): String = ApiConstants.buildSignatureUrl(nonFatalType().lowercase(Locale.ROOT))
 
     override fun taskName(): String = "NON_FATAL"
 }

@@ -29,9 +29,9 @@ data class PageLoadingPbInfo(val pageloadingInfo : PageLoadingInfo) : ReportTask
                 .setMetric(
                     Metric.newBuilder()
                         .setEventType(pageloadingInfo.eventType)
-                        .setValue2(pageloadingInfo.bizBizLoadTime)
-                        .setValue13(pageloadingInfo.detectionEndType)
-                        .setValue17(pageloadingInfo.imageDetectionAlgorithm)
+                        .setValue2(pageloadingInfo.bizBizLoadTime.toDouble())
+                        .setValue13(pageloadingInfo.detectionEndType.toDouble())
+                        .setValue17(pageloadingInfo.imageDetectionAlgorithm.toDouble())
                         .setDimension0(pageloadingInfo.fromPage)
                         .setDimension1(pageloadingInfo.toPage)
                         .setDimension4(pageloadingInfo.originalImage) // 原图

@@ -15,7 +15,7 @@ class ReportEventLambda(
     override fun invoke(recorder: CustomMetricRecorder) {
         // This is the gap from the stack time to the start, e.g. 1500 - 1200 = 300.
         recorder.recordValue(startTime - stackInfo.first)
-        recorder.recordValue(task.blockThreshold)
+        recorder.recordValue(task.blockThreshold.toDouble())
         recorder.recordText(commonInfo.eventUUID)
         recorder.recordText(
             PageTrackerRegistry.activeTracker.getActivityPageName(task.activityRef?.get()))

@@ -14,7 +14,7 @@ internal class ResponseEventReporter(
 
     override fun invoke(recorder: CustomMetricRecorder) {
         recorder.recordValue(DeviceTypeTracker.EventType.RESPONSE.value)
-        recorder.recordValue(requestType)
+        recorder.recordValue(requestType.toDouble())
         recorder.recordText(requestResult)
         recorder.recordText(errMsg)
     }
