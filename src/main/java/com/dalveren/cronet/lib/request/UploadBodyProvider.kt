@@ -1,11 +1,10 @@
 package com.dalveren.cronet.lib.request
 
 import com.facebook.internal.f
-import com.google.common.util.concurrent.o
-import com.google.common.util.concurrent.p
-import com.google.common.util.concurrent.q
-import com.google.common.util.concurrent.r
-import com.google.common.util.concurrent.u
+import com.google.common.util.concurrent.ListeningExecutorService
+import com.google.common.util.concurrent.MoreExecutors
+import com.google.common.util.concurrent.SettableFuture
+import com.google.common.util.concurrent.Uninterruptibles
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.concurrent.ExecutionException
@@ -25,10 +24,10 @@ class UploadBodyProvider(
 ) : UploadDataProvider() {
 
     val requestBody: RequestBody = okHttpRequestBody
-    val readExecutor: o = when (readTaskExecutor) {
-        is o -> readTaskExecutor
-        is ScheduledExecutorService -> q(readTaskExecutor)
-        else -> p(readTaskExecutor)
+    val readExecutor: ListeningExecutorService = when (readTaskExecutor) {
+        is ListeningExecutorService -> readTaskExecutor
+        is ScheduledExecutorService -> MoreExecutors.listeningDecorator(readTaskExecutor)
+        else -> MoreExecutors.listeningDecorator(readTaskExecutor)
     }
     val bodyBytes: ByteArray
     var offset = 0
@@ -36,7 +35,7 @@ class UploadBodyProvider(
     init {
         // The whole body is read on the executor up front; this waits for it at most timeoutMillis.
         val sink = Buffer()
-        val brotliFuture = r<ByteArray>()
+        val brotliFuture = SettableFuture.create<ByteArray>()
 
         readExecutor.execute(
             f(
@@ -48,7 +47,7 @@ class UploadBodyProvider(
         )
 
         bodyBytes = try {
-            u.a(
+            Uninterruptibles.getUninterruptibly(
                 brotliFuture,
                 timeoutMillis,
                 TimeUnit.MILLISECONDS

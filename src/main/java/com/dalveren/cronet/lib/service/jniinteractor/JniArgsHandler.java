@@ -8,7 +8,7 @@ public final class JniArgsHandler {
      * Accepts exactly two arguments, a String then an Integer. Any other shape returns silently
      * without an error.
      */
-    public static void handleArgs(Object[] args) {
+    public void handleArgs(Object[] args) {
         if (args == null || args.length != 2) {
             return;
         }
