@@ -257,7 +257,7 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) :
       }
       val keysArray = Arguments.createArray()
       try {
-        val keys = MMKV.defaultMMKV().allKeys()
+        val keys = MMKV.defaultMMKV().allKeys()!!
         for (key in keys) {
           keysArray.pushString(key)
         }
@@ -496,7 +496,7 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) :
   }
 
   /**
-   * Clears everything only when the value from I() is at least maxClearSize. Otherwise storage is
+   * Clears everything only when the value from totalSize() is at least maxClearSize. Otherwise storage is
    * left untouched.
    */
   fun clearStorage(maxClearSize: Long) {
@@ -504,7 +504,7 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) :
       Runnable() {
         try {
           // Exceptions are discarded, so the caller learns nothing on failure.
-          if (MMKV.defaultMMKV().I() >= maxClearSize) {
+          if (MMKV.defaultMMKV().totalSize() >= maxClearSize) {
             MMKV.defaultMMKV().clearAll()
           }
         } catch (e: Exception) {
