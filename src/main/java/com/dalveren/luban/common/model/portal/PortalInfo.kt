@@ -15,6 +15,18 @@ class PortalInfo {
     var isOptimizeInit: Boolean = false
     var entries: MutableList<PortalEntry>? = null
 
+    /** The entries under the name other report tasks use. */
+    var pages: MutableList<PortalEntry>?
+        get() = entries
+        set(value) { entries = value }
+
+    /** The report-level defaults, set before the entries are filled. */
+    fun fillDefaults() {
+        isOptimizeInit = true
+    }
+
+    fun initDefaults() = fillDefaults()
+
     class PortalEntry {
         var pageId: String? = null
         var attribute: Int = 0
@@ -40,6 +52,7 @@ class PortalInfo {
         var anrFound: Int = 0
         var extra: PortalExtra? = null
         var customTag: String? = null
+        var isNonFatal: Boolean = false
 
         // The same fields under the names other report tasks use.
         var attributeFlag: Int
@@ -60,6 +73,9 @@ class PortalInfo {
         var pageState: PageJumpInfo?
             get() = pageInfo
             set(value) { pageInfo = value }
+        var stacks: MutableList<PortalStack>?
+            get() = exceptions
+            set(value) { exceptions = value }
     }
 
     /** One exception of the chain: its class, message, platform ("android", "c") and frames. */
@@ -68,6 +84,15 @@ class PortalInfo {
         var errMsg: String? = null
         var platform: String? = null
         var stackTrace: List<Any>? = null
+        /** The file an I/O report is about. */
+        var path: String? = null
+
+        var type: String?
+            get() = errClass
+            set(value) { errClass = value }
+        var stacktrace: List<Any>?
+            get() = stackTrace
+            set(value) { stackTrace = value }
     }
 
     /** One frame: a Java frame (method, file, line) or a native one (addresses, library build id). */
