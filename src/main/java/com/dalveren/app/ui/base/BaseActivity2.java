@@ -1,0 +1,140 @@
+package com.dalveren.app.ui.base;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.app.appuser.AppUserComponent;
+import com.dalveren.app.data.store.UserSession;
+import com.dalveren.app.tracking.trackingv3.PageTracker;
+import com.dalveren.app.util.EventBusHelper;
+import com.dalveren.app.util.EventBusUtil;
+import com.dalveren.app.util.Navigator;
+import com.dalveren.luban.common.utils.page.PageTrackingInfo;
+import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider;
+
+/**
+ * The app's base activity. onCreate first lets the subclass fill the injected fields from the
+ * user component (injectComponent), then builds the page: onCreatePage when the subclass uses
+ * the page layout (BaseActivity), otherwise onCreateUI.
+ */
+public abstract class BaseActivity2 extends AppCompatActivity {
+
+    public EventBusHelper eventBusHelper;
+    public EventBusUtil eventBusUtil;
+    public Navigator navigator;
+    public PageTracker pageTracker;
+    public UserSession userSession;
+
+    /**
+     * The page's tracking info: its page name, not transparent. Subclasses with their own page
+     * id override getPageTracking.
+     */
+    private final PageTrackingInfoProvider pageTrackingInfo = new PageTrackingInfoProvider() {
+        @Override
+        public PageTrackingInfo getPageTrackingInfo() {
+            return new PageTrackingInfo(getPageName(), false);
+        }
+    };
+
+    /**
+     * Fills the fields above (and the subclass's own) from the user component. Runs in onCreate,
+     * before the page is built.
+     */
+    public abstract void injectComponent(AppUserComponent appUserComponent);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        injectComponent(ShopeeApplication.getInstance().getUserComponent());
+        if (usesPageLayout()) {
+            onCreatePage(savedInstanceState);
+        } else {
+            onCreateUI(savedInstanceState);
+        }
+    }
+
+    /**
+     * Whether the page is built by onCreatePage (BaseActivity's page layout) instead of
+     * onCreateUI.
+     */
+    public boolean usesPageLayout() {
+        return false;
+    }
+
+    public void onCreatePage(Bundle savedInstanceState) {
+        onCreateUI(savedInstanceState);
+    }
+
+    /**
+     * Builds the page of an activity that does not use the page layout.
+     */
+    public void onCreateUI(Bundle savedInstanceState) {
+    }
+
+    /**
+     * Whether the action bar's home button goes back.
+     */
+    public boolean canNavigateBack() {
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && canNavigateBack()) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The page name used in tracking and logs: the class's simple name unless the page names
+     * itself.
+     */
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * The web address the page shows; null for a native page.
+     */
+    public String getPageUrl() {
+        return null;
+    }
+
+    /**
+     * The page type sent with tracking events raised from this page (such as the captcha popup's
+     * source page).
+     */
+    public String getTrackingPageType() {
+        return getPageName();
+    }
+
+    public PageTrackingInfoProvider getPageTracking() {
+        return pageTrackingInfo;
+    }
+
+    /**
+     * The user's token has expired: the user is logged out and the app restarts to the splash
+     * screen.
+     */
+    public void handleTokenExpired() {
+        ShopeeApplication.getInstance().logout(true);
+    }
+
+    /**
+     * The login-failed dialog's "learn more" was chosen; the dialog then opens the support page.
+     */
+    public void onLoginFailedLearnMore() {
+    }
+
+    /**
+     * The login-failed dialog was closed without going on: the page closes.
+     */
+    public void onLoginFailedClose() {
+        finish();
+    }
+}
