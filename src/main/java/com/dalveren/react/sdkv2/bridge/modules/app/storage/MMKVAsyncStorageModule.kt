@@ -24,8 +24,8 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) : React
      * This runs for every instance, including MMKVAsyncStorageModule2.
      */
     init {
-        if (MMKV.e == null) {
-            MMKV.z(reactContext)
+        if (MMKV.getRootDir() == null) {
+            MMKV.initialize(reactContext)
         }
     }
 
@@ -70,7 +70,7 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) : React
      */
     private fun getMergedVal(key: String, value: String): String {
         var newVal = value
-        val oldVal = MMKV.defaultMMKV().k(key)
+        val oldVal = MMKV.defaultMMKV().decodeString(key)
         if (oldVal != null) {
             val oldMap = JSONObject(oldVal)
             val newMap = JSONObject(newVal)
@@ -149,7 +149,7 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) : React
             storageModule.mMMKVAsyncStorageModuleListener?.run { onStart() }
             val keys = Arguments.createArray()
             try {
-                for (key in MMKV.defaultMMKV().allKeys()) {
+                for (key in MMKV.defaultMMKV().allKeys()!!) {
                     keys.pushString(key)
                 }
                 storageModule.mMMKVAsyncStorageModuleListener?.run { onFinish() }
@@ -183,7 +183,7 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) : React
                         error = Arguments.createMap().apply {
                             putString("message", "Invalid Value")
                         }
-                    } else mmkv.v(keyValue.getString(0), keyValue.getString(1))
+                    } else mmkv.encode(keyValue.getString(0), keyValue.getString(1))
                 }
             } catch (e: Exception) {
                 error = Arguments.createMap().apply {
@@ -227,7 +227,7 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) : React
                                 putString("message", "Invalid Value")
                             }
                         }
-                        else -> mmkv.v(keyValue.getString(0), storageModule.getMergedVal(keyValue.getString(0).toString(), keyValue.getString(1).toString()))
+                        else -> mmkv.encode(keyValue.getString(0), storageModule.getMergedVal(keyValue.getString(0).toString(), keyValue.getString(1).toString()))
                     }
                 }
             } catch (e: Exception) {
@@ -251,7 +251,7 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) : React
             try {
                 val mmkv = MMKV.defaultMMKV()
                 for (i in 0 until keyValueArray.size()) {
-                    mmkv.G(keyValueArray.getString(i))
+                    mmkv.removeValueForKey(keyValueArray.getString(i))
                 }
             } catch (e: Exception) {
                 callback.invoke(Arguments.createMap().apply {
@@ -272,7 +272,7 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) : React
                 val mmkv = MMKV.defaultMMKV()
                 for (i in 0 until array.size()) {
                     val key = array.getString(i)
-                    val value = mmkv.k(key)
+                    val value = mmkv.decodeString(key)
                     // Each result is a [key, value] pair in request order.
                     Arguments.createArray().apply {
                         pushString(key)
@@ -320,13 +320,13 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) : React
     }
 
     /**
-     * Once I() reaches limit, every key is dropped, not just enough to fall under it. Failures are
+     * Once totalSize() reaches limit, every key is dropped, not just enough to fall under it. Failures are
      * swallowed.
      */
     fun clearStorage(limit: Long) {
         ThreadUtilsV2.execute {
             try {
-                if (MMKV.defaultMMKV().I() >= limit) MMKV.defaultMMKV().clearAll()
+                if (MMKV.defaultMMKV().totalSize() >= limit) MMKV.defaultMMKV().clearAll()
             } catch (e: Exception) {
                 e.message
             }
