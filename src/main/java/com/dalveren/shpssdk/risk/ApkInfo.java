@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.dalveren.shpssdk.ConfigClient;
-import com.dalveren.shpssdk.log.writer.util.IoUtils;
+import com.dalveren.shpssdk.log.writer.IoUtils;
 import com.dalveren.shpssdk.strings.StringDecoder;
 
 import java.io.File;

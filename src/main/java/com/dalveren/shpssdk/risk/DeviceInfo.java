@@ -47,7 +47,7 @@ import com.dalveren.app.asm.binder.ConnectivityProxyConfig;
 import com.dalveren.app.asm.binder.ConnectivityStateCallback;
 import com.dalveren.shpssdk.ConfigClient;
 import com.dalveren.shpssdk.ShpssResponse;
-import com.dalveren.shpssdk.log.writer.util.IoUtils;
+import com.dalveren.shpssdk.log.writer.IoUtils;
 import com.dalveren.shpssdk.risk.task.ReportManager;
 import com.dalveren.shpssdk.risk.collect.model.LocationMockType;
 import com.dalveren.shpssdk.strings.StringDecoder;

@@ -1,6 +1,6 @@
 package com.dalveren.shpssdk.risk;
 
-import com.dalveren.shpssdk.log.writer.io.IoUtils;
+import com.dalveren.shpssdk.log.writer.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
