@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.ixbevo.merge_common.ui.edittext.SppTextInputLayout;
 
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,6 +16,6 @@ public final class TextInputExt {
         if (editText == null || (text = editText.getText()) == null) {
             text = "";
         }
-        return t.d0(text.toString()).toString();
+        return StringsKt.trim((CharSequence) text.toString()).toString();
     }
 }

@@ -64,7 +64,7 @@ object PreStartHandlerThreadUt {
         }
     }
 
-    private fun startThread(it: HandlerThread) {
+    fun startThread(it: HandlerThread) {
         runCatching {
             // The stack size must be adjusted before start. If that fails, it is reported as
             // non-fatal and the thread is still started.

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Trace;
+import android.util.Log;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -460,5 +461,85 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
 
     public static void logThrowable (String tag, Throwable throwable) {
         logService.e(tag, "", throwable);
+    }
+
+    /**
+     * Tagged log lines at a fixed level, written to the platform log. log(tag, msg) is an
+     * info line; log(level, ...) and v(level, ...) take the android.util.Log level.
+     */
+    public static void info (String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void debug (String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void warn (String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
+    public static void warn (String tag, String message, Throwable throwable) {
+        Log.w(tag, String.valueOf(message), throwable);
+    }
+
+    public static void error (String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void error (String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+
+    public static void error (String tag, Throwable throwable) {
+        Log.e(tag, "", throwable);
+    }
+
+    public static void e (String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void e (String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+
+    public static void log (String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void log (int level, String tag, String message) {
+        Log.println(level, tag, String.valueOf(message));
+    }
+
+    public static void v (int level, String tag, String message) {
+        Log.println(level, tag, String.valueOf(message));
+    }
+
+    public static void i (String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void print (String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void logWarn (String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
+    public static void exception (String tag, Throwable throwable) {
+        Log.e(tag, "", throwable);
+    }
+
+    public static void exception (String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+
+    public static void logException (String tag, Throwable throwable) {
+        Log.e(tag, "", throwable);
+    }
+
+    public static void logException (String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
     }
 }

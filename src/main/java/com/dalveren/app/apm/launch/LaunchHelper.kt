@@ -25,11 +25,11 @@ class LaunchHelper : TriggerAction {
     companion object {
 
         /**
-         * Volatile makes writes to INSTANCE visible across threads, and nothing here assigns it.
+         * Volatile makes writes to instance visible across threads; callers create it on first use.
          */
         @Volatile
         @JvmField
-        var INSTANCE: LaunchHelper? = null
+        var instance: LaunchHelper? = null
 
         /**
          * These flags are plain mutable statics with no volatile or locking. Each keeps the

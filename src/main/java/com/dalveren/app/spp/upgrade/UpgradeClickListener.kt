@@ -1,7 +1,7 @@
 package com.dalveren.app.spp.upgrade
 
 import android.view.View
-import com.dalveren.app.ui.auth2.signup.relink.SignUpRelinkView
+import com.dalveren.app.ui.auth2.signup.relink.ExistedUserV2View
 import com.dalveren.app.util.appsFlyers.AppsFlyerTracker
 import com.dalveren.chat.sdk.ui.common.ChatSearchNavigationView
 import com.dalveren.dalnezo.auth.databinding.PasscodeKeyboardBinding
@@ -28,11 +28,11 @@ class UpgradeClickListener(target: Any, action: Int) : View.OnClickListener {
                 dialog.dismiss()
             }
             1 -> {
-                val relinkView = (this.t as SignUpRelinkView)
+                val relinkView = (this.t as ExistedUserV2View)
                 relinkView.biTrackerV3?.let {
                     it.logClick("login")
                 }
-                relinkView.btnLogin.isEnabled = false
+                relinkView.btn_login.isEnabled = false
                 AppsFlyerTracker.trackEvent("login_via_signup")
                 relinkView.showLoadingWithTimeout()
                 val presenter = relinkView.presenter

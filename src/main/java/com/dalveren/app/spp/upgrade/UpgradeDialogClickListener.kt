@@ -7,7 +7,7 @@ import android.view.View
 import com.beeasy.toppay.R
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.manager.ToastManager
-import com.dalveren.app.ui.auth2.signup.relink.SignUpRelinkView
+import com.dalveren.app.ui.auth2.signup.relink.ExistedUserV2View
 import com.dalveren.app.ui.maps.HmsMapLocationSelectView
 import com.dalveren.app.ui.maps.MapBaseView
 import com.dalveren.dalnezo.auth.password.ForgetPinCallback
@@ -54,7 +54,7 @@ class UpgradeDialogClickListener(target: Any, action: Int) : View.OnClickListene
                 }
             }
             1 -> {
-                val relinkView = (this.t as SignUpRelinkView)
+                val relinkView = (this.t as ExistedUserV2View)
                 relinkView.biTrackerV3?.let {
                     it.logClick("create_a_new_account")
                 }

@@ -2,7 +2,7 @@ package com.dalveren.app.ui.base;
 
 import com.beeasy.toppay.R;
 import com.google.android.play.core.splitinstall.o0;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.ui.dialog.DialogHelper;
 import com.dalveren.app.ui.webview.simpleweb.SimpleWebPageActivity_;
 import com.dalveren.app.util.Navigator;
@@ -18,9 +18,9 @@ import com.ixbevo.merge_common.utils.SupportContactUtils;
  */
 public final class LoginFailedDialogListener implements DialogHelper.DialogCallback {
   public final BaseActivity2 owner;
-  public final q params;
+  public final JsonObject params;
 
-  public LoginFailedDialogListener(BaseActivity2 owner, q params) {
+  public LoginFailedDialogListener(BaseActivity2 owner, JsonObject params) {
     this.owner = owner;
     this.params = params;
   }
@@ -34,10 +34,10 @@ public final class LoginFailedDialogListener implements DialogHelper.DialogCallb
     message.setTitle(o0.t(R.string.sp_community_rule));
     // The route data is a JSON object: the serialized navbar title, the target url and a flag
     // telling the page to log out when it finishes.
-    q data = new q();
-    data.u("navbar", WebRegister.GSON.n(message));
-    data.u("url", SupportContactUtils.getContactInfo().getUrl());
-    data.s("logoutAfterFinish", Boolean.TRUE);
+    JsonObject data = new JsonObject();
+    data.addProperty("navbar", WebRegister.GSON.toJson(message));
+    data.addProperty("url", SupportContactUtils.getContactInfo().getUrl());
+    data.addProperty("logoutAfterFinish", Boolean.TRUE);
     navigator.router.navigate(
         navigator.activity, data, NavigationPath.fromClass(SimpleWebPageActivity_.class));
   }

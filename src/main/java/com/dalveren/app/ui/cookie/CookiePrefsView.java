@@ -12,7 +12,7 @@ import com.amulyakhare.textie.e;
 import com.amulyakhare.textie.f;
 import com.beeasy.toppay.R;
 import com.google.android.play.core.splitinstall.o0;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.util.Navigator;
 import com.dalveren.navigator.NavigationPath;
 
@@ -80,8 +80,8 @@ public final class CookiePrefsView extends CookieSettingView implements HasViews
                 public void onClick(View view) {
                     CookieSettingView cookieSettingView = CookiePrefsView.this;
                     Navigator appUtil = cookieSettingView.getPresenter().appUtil;
-                    q params = new q();
-                    params.u("from_source", "prompt_popup");
+                    JsonObject params = new JsonObject();
+                    params.addProperty("from_source", "prompt_popup");
                     // Opens cookie settings tagged from_source=prompt_popup, then dismisses the
                     // prompt sheet if there is one.
                     appUtil.navigator.navigate(appUtil.activity, params,

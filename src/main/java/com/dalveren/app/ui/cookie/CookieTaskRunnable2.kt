@@ -1,7 +1,7 @@
 package com.dalveren.app.ui.cookie
 
 import android.os.HandlerThread
-import com.dalveren.app.ui.home.native_home.NativeHomeViewManager
+import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
 import com.dalveren.app.ui.home.native_home.page.NativeHomeView
 import com.dalveren.ccms.CcmsApmConfigPlaceholderGuard
 import com.dalveren.design.toast.GlobalToastView
@@ -10,13 +10,13 @@ import com.dalveren.leego.packagemanager.util.DREManifestUtil
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.lifecircle.ActivityLifecycleManager
-import com.dalveren.luban.common.mmkv.MmkvStore
+import com.dalveren.luban.common.mmkv.MmkvManager
 import com.dalveren.luban.common.utils.context.AppContextHolder
 import com.dalveren.luban.common.utils.device.fold.FoldDetector
 import com.dalveren.luban.common.utils.device.fold.FoldStateMonitor
 import com.dalveren.luban.common.utils.device.fold.FoldableReportTask
 import com.dalveren.luban.common.utils.device.fold.FoldableStatusCollector
-import com.dalveren.luban.threads.HandlerThreadPreStarter
+import com.dalveren.luban.threads.PreStartHandlerThreadUt
 import com.dalveren.shopeetracker.ShopeeTracker
 import java.lang.ref.Reference
 
@@ -32,7 +32,7 @@ class CookieTaskRunnable2(val taskId: Int) : Runnable {
             }
 
             1 -> {
-                val viewRef: Reference<*>? = NativeHomeViewManager.viewRef
+                val viewRef: Reference<*>? = NativeHomeRefreshManager.homeViewRef
                 if (viewRef != null) {
                     // The reference may already be cleared, so a null result skips the refresh
                     // instead of failing the cast.
@@ -61,7 +61,7 @@ class CookieTaskRunnable2(val taskId: Int) : Runnable {
                     try {
                         // A missing flag defaults to true, so a device reports once until the flag
                         // is stored as false.
-                        val needReport = MmkvStore.getBoolean("need_report_foldable", true) ?: true
+                        val needReport = MmkvManager.getBoolean("need_report_foldable", true) ?: true
                         LLog.verbose("FoldableStatusCollector", "tryReportDeviceFoldable, needReport: $needReport")
                         if (needReport) {
                             val foldableResult = FoldDetector.detectFoldSupport(context)
@@ -71,9 +71,9 @@ class CookieTaskRunnable2(val taskId: Int) : Runnable {
                             FoldableStatusCollector.reportFoldableStatus(foldInfo)
                             // Cleared only after reporting returns; if detection or reporting
                             // throws, the flag stays true and a later run retries.
-                            MmkvStore.putValue("need_report_foldable", false)
+                            MmkvManager.putValue("need_report_foldable", false)
                             LLog.verbose("FoldableStatusCollector", "tryReportDeviceFoldable, foladble: $isDeviceFoldable")
-                            MmkvStore.putValue("is_device_foldable", isDeviceFoldable)
+                            MmkvManager.putValue("is_device_foldable", isDeviceFoldable)
                         }
                     } catch (e: Throwable) {
                         LLog.printThrowable("FoldableStatusCollector", e)
@@ -99,17 +99,17 @@ class CookieTaskRunnable2(val taskId: Int) : Runnable {
             }
 
             6 -> {
-                val threadCount = HandlerThreadPreStarter.threadCount
+                val threadCount = PreStartHandlerThreadUt.maxRetainedThreads
                 // A threadCount of 0 creates no threads but still marks the starter as
                 // pre-started.
                 for (index in 0 until threadCount) {
                     val thread = HandlerThread("luban_pre_created_handler_thread_$index")
-                    HandlerThreadPreStarter.preCreatedThreads.add(thread)
-                    HandlerThreadPreStarter.startThread(thread)
+                    PreStartHandlerThreadUt.preStartedThreads.add(thread)
+                    PreStartHandlerThreadUt.startThread(thread)
                 }
                 // Set only after every thread has been added to the list and started.
-                HandlerThreadPreStarter.isPreStarted = true
-                LLog.verbose("PreStartHandlerThreadUt", "${HandlerThreadPreStarter.threadCount} HandlerThread has pre started")
+                PreStartHandlerThreadUt.preStarted = true
+                LLog.verbose("PreStartHandlerThreadUt", "${PreStartHandlerThreadUt.maxRetainedThreads} HandlerThread has pre started")
             }
 
             else -> {

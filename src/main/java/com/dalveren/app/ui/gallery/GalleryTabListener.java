@@ -3,7 +3,7 @@ package com.dalveren.app.ui.gallery;
 import com.ixtefen.android.uikit.tab.TabView;
 import com.dalveren.sz.picuploadsdk.Logger2;
 
-public final class GalleryTabListener implements TabView.OnTabChangeListener {
+public final class GalleryTabListener implements TabView.TabChangeListener {
 
     public final GalleryTabView owner;
 

@@ -32,7 +32,7 @@ import com.google.gson.JsonParser
 import com.dalveren.addon.permissions.PermissionManager
 import com.dalveren.addon.permissions.bridge.react.PermissionHost
 import com.dalveren.addon.permissions.proto.PermissionRequest
-import com.dalveren.alpha.alphastart.aspect.TraceAspect
+import com.dalveren.alpha.alphastart.aspect.AspectTracker
 import com.dalveren.alpha.alphastart.task.AlphaTaskState
 import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.apm.anr.AnrConfig
@@ -40,7 +40,7 @@ import com.dalveren.app.apm.anr.AnrLaunchChecker
 import com.dalveren.app.apm.anr.AnrTaskScheduler
 import com.dalveren.app.apm.anr.FakeSplashHelper
 import com.dalveren.app.apm.anr.HomeResumeTracker
-import com.dalveren.app.apm.launch.HomepageLaunchInfo
+import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.apm.launch.TraceMethodLaunchInfo
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.launch.LaunchState
@@ -68,7 +68,7 @@ import com.dalveren.app.safemode.presentation.ui.SafeModeRecoverActivity
 import com.dalveren.app.sdk.SdkManager
 import com.dalveren.app.startup.StartupNode
 import com.dalveren.app.startup.StartupRecorder
-import com.dalveren.app.tracking.splogger.helper.LaunchLogger
+import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.tracking.trackingv3.TrackingManager
 import com.dalveren.app.ui.auth2.spp.SppAuthManager
 import com.dalveren.app.ui.base.BaseActivity
@@ -86,7 +86,7 @@ import com.dalveren.app.ui.home.handler.LaunchHandler
 import com.dalveren.app.ui.home.handler.ReactModuleHandler
 import com.dalveren.app.ui.home.handler.RedirectHandler
 import com.dalveren.app.ui.home.helper.HomeHelper
-import com.dalveren.app.ui.home.native_home.NativeHomeConfig
+import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
 import com.dalveren.app.ui.home.native_home.popup.HomePopupHelper
 import com.dalveren.app.ui.home.tabcontroller.TabController
 import com.dalveren.app.ui.permissions.PermissionHelper
@@ -179,8 +179,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     var reactSingletonProvider: dagger.Lazy<*> = ReactSingletonProvider()
     var isResumeHandled = false
 
-    var homeView: HomeView_? = null
-    var homePresenter: HomeActivityComponent? = null
+    var homeView: HomeView? = null
+    var homePresenter: HomeComponent? = null
 
     lateinit var handlerGroup: HomeHandlerGroup
     lateinit var homeHandler: BackPressHandler
@@ -218,7 +218,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             if (PermissionHelper.shouldCheckPermission("push_notification")) {
                 val delay = ShopeeApplication.get().component.featureConfig()
                     .getInt("spp_platform-android", "delay_noti_permission_check_ms", 1000)
-                ThreadPoolManager.getInstance().postDelayed(NotificationPermissionCheckRunnable(this@HomeActivity), delay)
+                ThreadPoolManager.getInstance().postDelayed(NotificationPermissionCheckTask(this@HomeActivity), delay)
             }
         }
     }
@@ -269,7 +269,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
      * Every return from this method must also close the onCreateContent trace opened above.
      */
     final override fun onCreateContent(savedInstanceState: Bundle?) {
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
             "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
         )
@@ -288,13 +288,13 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
         val isMultiContextReactHomeEnabled = MultiContextManager.isMultiContextEnabled()
 
-        val primaryReactHandler = ReactModuleHandler(this, MainReactInstanceProvider(this), pageFactory, false)
+        val primaryReactHandler = ReactModuleHandler(this, CompatReactProvider(this), pageFactory, false)
         this.primaryReactHandler = primaryReactHandler
         reactHandlers.add(primaryReactHandler)
         handlerGroup.add(this.primaryReactHandler)
         // The secondary handler exists only when multi-context is enabled at creation time.
         if (isMultiContextReactHomeEnabled) {
-            val secondaryReactHandler = ReactModuleHandler(this, SecondaryReactInstanceProvider(this), pageFactory, true)
+            val secondaryReactHandler = ReactModuleHandler(this, CompatReactInstanceProvider(this), pageFactory, true)
             this.secondaryReactHandler = secondaryReactHandler
             reactHandlers.add(secondaryReactHandler)
             handlerGroup.add(secondaryReactHandler)
@@ -314,7 +314,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             val safeModeExtra = intent.getStringExtra("safe_mode_extra")
             if (safeModeExtra == "result_success") {
                 FlavorDiff.get().onSafeModeRecovered()
-                TraceAspect.end(
+                AspectTracker.markEnded(
                     "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
                     "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
                 )
@@ -359,8 +359,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
         if (needLogin) {
             StartupRecorder.record(StartupNode.HOMEPAGE_RENDER_END)
-            LaunchLogger.log("need login, close home.")
-            TraceAspect.end(
+            SpLoggerHelper.log("need login, close home.")
+            AspectTracker.markEnded(
                 "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
                 "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
             )
@@ -377,8 +377,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                 startActivity(Intent(this, ActiveStatusCheckActivity::class.java))
                 finish()
                 StartupRecorder.record(StartupNode.HOMEPAGE_RENDER_END)
-                LaunchLogger.log("need activation process, close home.")
-                TraceAspect.end(
+                SpLoggerHelper.log("need activation process, close home.")
+                AspectTracker.markEnded(
                     "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
                     "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
                 )
@@ -398,7 +398,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
 
         TraceMethodLaunchInfo.recordLaunchPoint()
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "Home_View_Build",
             "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#selfNativeHomePageRnLoadStart"
         )
@@ -443,7 +443,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             initHomeView()
         }
 
-        TraceAspect.end(
+        AspectTracker.markEnded(
             "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
             "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
         )
@@ -453,9 +453,9 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         // This guard keeps the view built once. initHomeView is reached from onCreateContent
         // twice, from the delayed runnable and from onStart.
         if (!homeViewInitialized) {
-            if (NativeHomeConfig.isNativeHomeEnabled && SppDynamicPageManager.isPreloadEnabled) {
+            if (NativeHomeRefreshManager.nativeHomepageSwitch && SppDynamicPageManager.isPreloadEnabled) {
                 if (UserSession.current.isLoggedIn()) {
-                    val pageId = NativeHomeConfig.getPageId()
+                    val pageId = NativeHomeRefreshManager.getHomePageId()
                     // Preloading runs only for logged-in users when native home and preload are
                     // both enabled. The flag is set before the request starts.
                     SppDynamicPageManager.isPreloading = true
@@ -469,7 +469,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     )
                 }
             }
-            val homeView = HomeView_(this, homePageId, reactInstanceManagerProvider)
+            val homeView = HomeView(this, homePageId, reactInstanceManagerProvider)
             // The view is created in code rather than inflated, so onFinishInflate is called
             // directly.
             homeView.onFinishInflate()
@@ -735,14 +735,14 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     }
 
     final override fun onCreateComponent(userComponent: UserComponent) {
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "com/dalveren/app/ui/home/HomeActivity.onCreateComponent",
             "com/dalveren/app/ui/home/HomeActivity#onCreateComponent"
         )
-        if (HomepageLaunchInfo.instance == null) {
-            HomepageLaunchInfo.instance = HomepageLaunchInfo()
+        if (LaunchHelper.instance == null) {
+            LaunchHelper.instance = LaunchHelper()
         }
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "Home_Activity_Create_Content",
             "com/dalveren/app/apm/launch/HomepageLaunchInfo#onHomeActivityCreateComponentStart"
         )
@@ -750,18 +750,18 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         val activityModule = ActivityModule(this)
 
         val constraints = androidx.constraintlayout.widget.i()
-        val homePresenter = HomeActivityComponent(activityModule, constraints, component)
+        val homePresenter = HomeComponent(activityModule, constraints, component)
         this.homePresenter = homePresenter
         // inject fills the @Inject fields that onCreateContent uses.
         homePresenter.inject(this)
-        if (HomepageLaunchInfo.instance == null) {
-            HomepageLaunchInfo.instance = HomepageLaunchInfo()
+        if (LaunchHelper.instance == null) {
+            LaunchHelper.instance = LaunchHelper()
         }
-        TraceAspect.end(
+        AspectTracker.markEnded(
             "Home_Activity_Create_Content",
             "com/dalveren/app/apm/launch/HomepageLaunchInfo#onHomeActivityCreateComponentEnd"
         )
-        TraceAspect.end(
+        AspectTracker.markEnded(
             "com/dalveren/app/ui/home/HomeActivity.onCreateComponent",
             "com/dalveren/app/ui/home/HomeActivity#onCreateComponent"
         )
@@ -836,17 +836,17 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "SearBarRenderTime#ActivityViewDrawCompleteTime#Launch_Image_Local#Launch_Image_Remote#Launch_BE_Image_Local#Launch_BE_Image_Remote#Launch_Image_Timeout#Homepage_init_template_local#Homepage_init_template_remote",
             "com/dalveren/app/ui/home/HomeActivity#onCreate"
         )
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "com/dalveren/app/ui/home/HomeActivity.onCreate",
             "com/dalveren/app/ui/home/HomeActivity#onCreate"
         )
         androidx.appcompat.e.n_2 = SystemClock.elapsedRealtime()
         E2ETracer.mark("HomeActivity-onCreate")
-        LaunchLogger.log("onCreate")
+        SpLoggerHelper.log("onCreate")
         toString()
         createCount++
         if (intent != null) {
@@ -864,7 +864,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                 startActivity(Intent(this, SafeModeRecoverActivity::class.java))
             }
             finish()
-            TraceAspect.end(
+            AspectTracker.markEnded(
                 "com/dalveren/app/ui/home/HomeActivity.onCreate",
                 "com/dalveren/app/ui/home/HomeActivity#onCreate"
             )
@@ -872,7 +872,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
         setTheme(R.style.ShopeeTheme_NoWindowBackground)
         TraceMethodLaunchInfo.recordLaunchPoint()
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "native_home_page_render",
             "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#homeActivityOnCreateStart"
         )
@@ -893,7 +893,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         // This is set after super.onCreate. handleDeepLinkJump reads it to decide
         // from_killed_state.
         VNeIDHelper.hasExecuteActivateFlow = true
-        TraceAspect.end(
+        AspectTracker.markEnded(
             "com/dalveren/app/ui/home/HomeActivity.onCreate",
             "com/dalveren/app/ui/home/HomeActivity#onCreate"
         )
@@ -920,7 +920,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
     final override fun onNewIntent(newIntent: Intent) {
         super.onNewIntent(newIntent)
-        LaunchLogger.log("onNewIntent")
+        SpLoggerHelper.log("onNewIntent")
         AnrThreadPool.execute(w0(this, 6))
 
         // setIntent makes onResume and handleDeepLinkJump read the new intent.
@@ -960,11 +960,11 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     }
 
     final override fun onResume() {
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "com/dalveren/app/ui/home/HomeActivity.onResume",
             "com/dalveren/app/ui/home/HomeActivity#onResume"
         )
-        LaunchLogger.log("onResume")
+        SpLoggerHelper.log("onResume")
 
         // ANR Monitoring
         val activityHash = hashCode()
@@ -990,8 +990,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
         if (SafeModeManager.isInSafeMode(this)) {
             super.onResume()
-            TraceAspect.end("ActivityResumeFullTime", "com/dalveren/app/ui/home/HomeActivity#onResume")
-            TraceAspect.end(
+            AspectTracker.markEnded("ActivityResumeFullTime", "com/dalveren/app/ui/home/HomeActivity#onResume")
+            AspectTracker.markEnded(
                 "com/dalveren/app/ui/home/HomeActivity.onResume",
                 "com/dalveren/app/ui/home/HomeActivity#onResume"
             )
@@ -1092,8 +1092,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                 finishIfNotRoot = false
             }
         }
-        TraceAspect.end("ActivityResumeFullTime", "com/dalveren/app/ui/home/HomeActivity#onResume")
-        TraceAspect.end(
+        AspectTracker.markEnded("ActivityResumeFullTime", "com/dalveren/app/ui/home/HomeActivity#onResume")
+        AspectTracker.markEnded(
             "com/dalveren/app/ui/home/HomeActivity.onResume",
             "com/dalveren/app/ui/home/HomeActivity#onResume"
         )
@@ -1108,7 +1108,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     }
 
     final override fun onStart() {
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "com/dalveren/app/ui/home/HomeActivity.onStart",
             "com/dalveren/app/ui/home/HomeActivity#onStart"
         )
@@ -1120,7 +1120,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
         wasStopped = false
         homeView?.onStart()
-        TraceAspect.end(
+        AspectTracker.markEnded(
             "com/dalveren/app/ui/home/HomeActivity.onStart",
             "com/dalveren/app/ui/home/HomeActivity#onStart"
         )

@@ -9,7 +9,7 @@ import com.ixtefen.android.appkit.logging.AppLogger;
 import com.ixtefen.android.uikit.tab.TabAdapter;
 import com.ixtefen.android.uikit.tab.cell.TabContentCell;
 import com.ixtefen.android.uikit.tab.cell.TabHeaderCell;
-import com.dalveren.app.ui.home.error.TabErrorView;
+import com.dalveren.app.ui.home.error.ErrorTabView;
 import com.dalveren.app.ui.home.react.ReactTabView;
 import com.dalveren.app.ui.home.tabcontroller.BottomTabManager;
 import com.dalveren.app.ui.home.tabcontroller.components.TabComponent;
@@ -39,7 +39,7 @@ public final class HomeTabAdapter extends TabAdapter {
     public TabContentCell getContentCell(int position, Context context) {
         try {
             // The cell comes from the component's lazyCell. Any exception, including an
-            // out-of-range position, is logged and replaced by an inflated TabErrorView, so a cell
+            // out-of-range position, is logged and replaced by an inflated ErrorTabView, so a cell
             // is always returned.
             TabContentCell cell = (TabContentCell) ((TabComponent) tabController.tabComponents.get(position))
                     .lazyCell.getValue();
@@ -54,7 +54,7 @@ public final class HomeTabAdapter extends TabAdapter {
         } catch (Exception e) {
             AppLogger.logException(e);
 
-            TabErrorView errorView = new TabErrorView(context);
+            ErrorTabView errorView = new ErrorTabView(context);
             errorView.onFinishInflate();
             return errorView;
         }

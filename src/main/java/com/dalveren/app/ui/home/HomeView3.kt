@@ -59,14 +59,14 @@ import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.core.login.GuestModeLoginUtil
 import com.renreren.common.thread.MainThreadPoster
 import com.renreren.common.thread.ThreadManager2
-import common.Logger
+import com.dalveren.sz.picuploadsdk.Logger
 import common.util.AppHelper
 
 open class HomeView3(
     context: Context,
     currentTabId: String,
     var reactInstanceManagerProvider: dagger.a_2<ReactInstanceManager>,
-) : RelativeLayout(context), PageLifecycle, TabView.OnTabChangeListener {
+) : RelativeLayout(context), PageLifecycle, TabView.TabChangeListener {
 
     lateinit var pageHelper: Navigator
 

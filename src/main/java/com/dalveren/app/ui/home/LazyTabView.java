@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.ixtefen.android.uikit.tab.cell.TabCell;
 import com.ixtefen.android.uikit.tab.cell.TabContentView;
 import com.dalveren.app.ui.base.BaseActivity;
 import com.dalveren.app.ui.home.chat.ChatTab_;
@@ -18,16 +19,16 @@ import kotlin.jvm.functions.Function0;
  * configured retries run out, and forwards lifecycle calls, jump params and subIndex to it.
  */
 public final class LazyTabView extends TabContentView {
-  public TabContentView innerView;
-  public Function0<TabContentView> innerViewFactory;
+  public TabCell innerView;
+  public Function0<? extends TabCell> innerViewFactory;
   public boolean resumed = false;
   public int initAttempts = 0;
   public boolean inflated = false;
 
   public int subIndex;
-  public com.google.gson.q pendingJumpParams = null;
+  public com.google.gson.JsonObject pendingJumpParams = null;
 
-  public LazyTabView(BaseActivity baseActivity, Function0<TabContentView> innerViewFactory) {
+  public LazyTabView(BaseActivity baseActivity, Function0<? extends TabCell> innerViewFactory) {
     super(baseActivity);
     this.innerViewFactory = innerViewFactory;
     scheduleInflate();
@@ -127,7 +128,7 @@ public final class LazyTabView extends TabContentView {
    * Before inflation the params are kept for ensureInflated. After inflation, a non-React inner
    * view ignores them.
    */
-  public void setJumpParams(com.google.gson.q params) {
+  public void setJumpParams(com.google.gson.JsonObject params) {
     if (isReactTab()) {
       ReactTabView rtv = (ReactTabView) innerView;
       rtv.setJumpParams(params);
@@ -149,7 +150,7 @@ public final class LazyTabView extends TabContentView {
     return innerView != null && innerView instanceof ReactTabView;
   }
 
-  public TabContentView getInnerView() {
+  public TabCell getInnerView() {
     return innerView;
   }
 }

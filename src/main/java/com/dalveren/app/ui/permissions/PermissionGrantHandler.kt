@@ -12,10 +12,10 @@ class PermissionGrantHandler(
     val flowHandler: PermissionHandler,
     val context: Context,
     val permissionRequest: PopupTapAction
-) : (Pair<PermissionCallback?, List<PermissionGrantResult>?>) -> Boolean {
+) : (Pair<PermissionCallback?, List<String>?>) -> Boolean {
 
     override fun invoke(
-        p1: Pair<PermissionCallback?, List<PermissionGrantResult>?>
+        p1: Pair<PermissionCallback?, List<String>?>
     ): Boolean {
         flowHandler.deliverResults(context, p1.second, permissionRequest, p1.first)
         return true

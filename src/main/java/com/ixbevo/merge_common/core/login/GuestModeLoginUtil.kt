@@ -24,8 +24,8 @@ object GuestModeLoginUtil {
     private const val TAG = "GuestModeLoginUtil"
     private const val SPP_APP_CONFIG = "spp_app_config"
 
-    private var gson: JsonObject? = null
-    private var activityRef: WeakReference<Activity>? = null
+    var gson: JsonObject? = null
+    var activityRef: WeakReference<Activity>? = null
     private var redirectPath: String? = null
     private var redirectParams: String? = null
     private var homeTabId: String? = null

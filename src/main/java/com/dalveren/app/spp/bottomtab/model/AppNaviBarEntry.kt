@@ -8,19 +8,19 @@ import com.google.gson.annotations.SerializedName
  */
 data class AppNaviBarEntry(
         @SerializedName("entry_key")
-        val entry_key: String = "",
+        val entryKey: String = "",
         @SerializedName("title_map")
-        val title_map: Map<String, String> = emptyMap(),
+        val titleMap: Map<String, String> = emptyMap(),
         @SerializedName("selected_icon")
-        val selected_icon: String = "",
+        val selectedIcon: String = "",
         @SerializedName("unselected_icon")
-        val unselected_icon: String = "",
+        val unselectedIcon: String = "",
         @SerializedName("redirect_url")
-        val redirect_url: String = "",
+        val redirectUrl: String = "",
         @SerializedName("redirect_type")
-        val redirect_type: Int = 0,
+        val redirectType: Int = 0,
         @SerializedName("unique_key")
-        val unique_key: String = "",
+        val uniqueKey: String = "",
         @SerializedName("accessible")
         val accessible: Boolean? = null
 )

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.beeasy.toppay.R;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.ui.actionbox2.item.FolderItemView;
 import com.dalveren.app.ui.actionbox2.notifolder.buyer.PromotionsFolder;
@@ -56,7 +56,7 @@ public abstract class NotiFolder implements NamedFolder {
         return homeIntent;
     }
 
-    public abstract Intent createIntent(Activity activity, NavigationRoute navigationRoute, q qVar, boolean z);
+    public abstract Intent createIntent(Activity activity, NavigationRoute navigationRoute, JsonObject qVar, boolean z);
 
     /**
      * By default only PromotionsFolder counts as a buyer folder. Subclasses may override this, as

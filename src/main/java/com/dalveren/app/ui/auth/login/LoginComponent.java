@@ -53,7 +53,7 @@ import com.dalveren.app.ui.auth2.signup.RelinkPresenter;
 import com.dalveren.app.ui.auth2.signup.SignUpActivity;
 import com.dalveren.app.ui.auth2.signup.SignUpView;
 import com.dalveren.app.ui.auth2.signup.SignupPresenter;
-import com.dalveren.app.ui.auth2.signup.relink.SignUpRelinkView;
+import com.dalveren.app.ui.auth2.signup.relink.ExistedUserV2View;
 import com.dalveren.app.ui.auth2.signup2.PhoneSignupActivity;
 import com.dalveren.app.ui.auth2.signup2.PhoneSignupView;
 import com.dalveren.app.ui.common.AlertBar;
@@ -496,7 +496,7 @@ public final class LoginComponent implements LoginViewCallbacks {
    * from the same sources as the other interactors here.
    */
   @Override
-  public final void injectSignUpRelinkView(SignUpRelinkView obj) {
+  public final void inject(ExistedUserV2View obj) {
     obj.activity = this.activityProvider.get();
     obj.navigator = this.utilProvider.get();
     obj.scope = this.utilsProvider.get();

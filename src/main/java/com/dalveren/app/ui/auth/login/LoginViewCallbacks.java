@@ -14,14 +14,14 @@ import com.dalveren.app.ui.auth2.login.v2.spp.SppWelcomeView2;
 import com.dalveren.app.ui.auth2.otp.spp.verify.SelectOtpMethodActivity;
 import com.dalveren.app.ui.auth2.otp.v4.OtpV4View;
 import com.dalveren.app.ui.auth2.signup.SignUpView;
-import com.dalveren.app.ui.auth2.signup.relink.SignUpRelinkView;
+import com.dalveren.app.ui.auth2.signup.relink.ExistedUserV2View;
 import com.dalveren.app.ui.auth2.signup2.PhoneSignUpView;
 
 /**
  * One method per screen type, so the implementer receives each screen instance directly. It also
  * carries the activity component and the relink injector contract.
  */
-public interface LoginViewCallbacks extends ActivityComponent, SignUpRelinkView.Injector {
+public interface LoginViewCallbacks extends ActivityComponent, ExistedUserV2View.Injector {
 
     void onSppLoginSuccess(SppWelcomeView view);
 

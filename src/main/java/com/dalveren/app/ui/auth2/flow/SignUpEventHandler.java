@@ -31,6 +31,7 @@ import com.dalveren.app.ui.auth.signup.phone.PhoneSignUpData;
 import com.dalveren.app.ui.auth.trackingerror.TrackingErrorReporter;
 import com.dalveren.app.ui.auth2.ILoginSignUpView;
 import com.dalveren.app.ui.auth2.otp.OtpView;
+import com.dalveren.app.ui.auth2.otp.OtpViewHelper;
 import com.dalveren.app.ui.auth2.otp.v4.GetSettingsV2EventData;
 import com.dalveren.app.ui.auth2.otp.v4.OtpV4ResultData;
 import com.dalveren.app.ui.auth2.signup.ExistedUserActivity_;
@@ -59,7 +60,7 @@ public final class SignUpEventHandler implements EventRegistrar {
         public final void onEvent(BusEvent busEvent) {
             ResponseData responseData = (ResponseData) busEvent.data;
             FlowController flowController = SignUpEventHandler.this.controller;
-            SpLoggerHelper.log(SpLoggerHelper.INSTANCE, new StringBuilder("SppAuth-signUp onOtpVerifyError! errorCode=").append(responseData.errorCode).append(", errorMsg=").append(responseData.errorMessage).toString(), null, 6);
+            SpLoggerHelper.log(SpLoggerHelper.INSTANCE, new StringBuilder("SppAuth-signUp onOtpVerifyError! errorCode=").append(responseData.errcode).append(", errorMsg=").append(responseData.message).toString(), null, 6);
             // Only progress is cleared here. No message is shown to the user.
             flowController.hideProgress();
         }
@@ -163,10 +164,10 @@ public final class SignUpEventHandler implements EventRegistrar {
         public final void onEvent(BusEvent busEvent) {
             ResponseData responseData = (ResponseData) busEvent.data;
             SignUpFlowController signUpFlowController = SignUpEventHandler.this.controller;
-            SpLoggerHelper.log(SpLoggerHelper.INSTANCE, new StringBuilder("SppAuth-signUp onLoginFailed! errorCode=").append(responseData.errorCode).append(", errorMsg=").append(responseData.errorMessage).toString(), null, 6);
+            SpLoggerHelper.log(SpLoggerHelper.INSTANCE, new StringBuilder("SppAuth-signUp onLoginFailed! errorCode=").append(responseData.errcode).append(", errorMsg=").append(responseData.message).toString(), null, 6);
             // The error is tracked before any UI is chosen, so it is recorded even when no view is
             // found.
-            TrackingErrorReporter.trackError(LoginErrorCode.SIGN_UP_WITH_SMS, signUpFlowController.errorTrackingSource, responseData.errorCode);
+            TrackingErrorReporter.trackError(LoginErrorCode.SIGN_UP_WITH_SMS, signUpFlowController.errorTrackingSource, responseData.errcode);
             signUpFlowController.hideProgress();
             Activity activity = signUpFlowController.getActivity();
             ILoginSignUpView iLoginSignUpView = null;
@@ -178,11 +179,11 @@ public final class SignUpEventHandler implements EventRegistrar {
                 iLoginSignUpView = ((com.dalveren.app.ui.auth2.signup2.SignUpActivity) activity).relinkPresenter;
             }
             if (iLoginSignUpView != null) {
-                int i = responseData.errorCode;
+                int i = responseData.errcode;
                 if (i == 9) {
-                    iLoginSignUpView.showConfirmDialog(responseData.errorMessage, false);
+                    iLoginSignUpView.showConfirmDialog(responseData.message, false);
                 } else if (i == 25) {
-                    iLoginSignUpView.showMessage(responseData.errorMessage, false);
+                    iLoginSignUpView.showMessage(responseData.message, false);
                 } else if (i != 98) {
                     iLoginSignUpView.onNetworkError(responseData);
                 } else {
@@ -220,8 +221,8 @@ public final class SignUpEventHandler implements EventRegistrar {
             String str;
             ResponseData responseData = (ResponseData) busEvent.data;
             SignUpFlowController signUpFlowController = SignUpEventHandler.this.controller;
-            SpLoggerHelper.log(SpLoggerHelper.INSTANCE, new StringBuilder("SppAuth-signUp onAccountFoundFail! errorCode=").append(responseData.errorCode).append(", errorMsg=").append(responseData.errorMessage).toString(), null, 6);
-            int i = responseData.errorCode;
+            SpLoggerHelper.log(SpLoggerHelper.INSTANCE, new StringBuilder("SppAuth-signUp onAccountFoundFail! errorCode=").append(responseData.errcode).append(", errorMsg=").append(responseData.message).toString(), null, 6);
+            int i = responseData.errcode;
             // Only these two codes lead on to registration. Every other failure shows a toast,
             // logs tracking and reports an API error.
             if (i == 4 || i == 16) {
@@ -239,10 +240,10 @@ public final class SignUpEventHandler implements EventRegistrar {
             // A server message always wins. Only when it is empty is a local text picked: -100
             // gives the network error, 1 gives invalid phone number, and any other code gives the
             // system error.
-            if (!TextUtils.isEmpty(responseData.errorMessage)) {
-                str = responseData.errorMessage;
+            if (!TextUtils.isEmpty(responseData.message)) {
+                str = responseData.message;
             } else {
-                int i2 = responseData.errorCode;
+                int i2 = responseData.errcode;
                 if (i2 == -100) {
                     str = o0.t(R.string.sp_network_error);
                 } else if (i2 != 1) {
@@ -255,13 +256,13 @@ public final class SignUpEventHandler implements EventRegistrar {
             PageTracker activityTrackContext = TrackingHelper.getActivityTrackContext(signUpFlowController.getActivity());
             if (activityTrackContext != null) {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("error_code", responseData.errorCode);
+                jsonObject.addProperty("error_code", responseData.errcode);
                 // Tracking logs the text actually shown, which may be the local fallback rather
                 // than the server message.
                 jsonObject.addProperty("error_message", str);
                 activityTrackContext.logSectionImpressions("error_toast", kotlin.collections.q.a(jsonObject));
             }
-            ErrorTracker.reportApiError(TrackingErrorReporter.getTracker(), LoginErrorCode.SIGN_UP_WITH_SMS, ErrorEvent.CMD_ACCOUNT_EXIST, responseData.errorCode);
+            ErrorTracker.reportApiError(TrackingErrorReporter.getTracker(), LoginErrorCode.SIGN_UP_WITH_SMS, ErrorEvent.CMD_ACCOUNT_EXIST, responseData.errcode);
         }
     };
     public final EventBusHandler userInfoLoadHandler = new EventBusHandler() {
@@ -361,7 +362,7 @@ public final class SignUpEventHandler implements EventRegistrar {
             SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "SppAuth-signUp onCheckCaptchaSucceeded", null, 6);
             // The event's string is passed on as the OTP input, together with the flow's source
             // and user store.
-            OtpView.OtpViewHelper.submitOtpInput(signUpFlowController, signUpFlowController.getActivity(), signUpFlowController.fromSource, str, signUpFlowController.userStore);
+            OtpViewHelper.INSTANCE.submitOtpInput(signUpFlowController, signUpFlowController.getActivity(), signUpFlowController.fromSource, str, signUpFlowController.userStore);
         }
     };
     public final EventBusHandler newLoginHandler = new EventBusHandler() {
@@ -386,7 +387,7 @@ public final class SignUpEventHandler implements EventRegistrar {
         public final void onEvent(BusEvent busEvent) {
             ResponseData responseData = (ResponseData) busEvent.data;
             FlowController flowController = SignUpEventHandler.this.controller;
-            SpLoggerHelper.log(SpLoggerHelper.INSTANCE, new StringBuilder("SppAuth-signUp onRegisterError! errorCode=").append(responseData.errorCode).append(", errorMsg=").append(responseData.errorMessage).toString(), null, 6);
+            SpLoggerHelper.log(SpLoggerHelper.INSTANCE, new StringBuilder("SppAuth-signUp onRegisterError! errorCode=").append(responseData.errcode).append(", errorMsg=").append(responseData.message).toString(), null, 6);
             flowController.hideProgress();
             // Progress is cleared before the error is shown. This is also what hides the spinner
             // shown before a RegisterRequest was sent.
@@ -394,13 +395,13 @@ public final class SignUpEventHandler implements EventRegistrar {
             PageTracker activityTrackContext = TrackingHelper.getActivityTrackContext(flowController.getActivity());
             if (activityTrackContext != null) {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("error_code", responseData.errorCode);
-                jsonObject.addProperty("error_message", responseData.errorMessage);
+                jsonObject.addProperty("error_code", responseData.errcode);
+                jsonObject.addProperty("error_message", responseData.message);
                 activityTrackContext.logSectionImpressions("error_toast", kotlin.collections.q.a(jsonObject));
             }
             // Each failing step is reported under the same SMS sign-up code, with a different
             // command so the step can be told apart.
-            ErrorTracker.reportApiError(TrackingErrorReporter.getTracker(), LoginErrorCode.SIGN_UP_WITH_SMS, ErrorEvent.CMD_REGISTER, responseData.errorCode);
+            ErrorTracker.reportApiError(TrackingErrorReporter.getTracker(), LoginErrorCode.SIGN_UP_WITH_SMS, ErrorEvent.CMD_REGISTER, responseData.errcode);
         }
     };
     public final EventBusHandler startSendOtpHandler = new EventBusHandler() {
@@ -420,7 +421,7 @@ public final class SignUpEventHandler implements EventRegistrar {
             signUpFlowController.hideProgress();
             // Progress is hidden before the settings are applied, so any view that
             // onSettingsReceived opens is not covered by the spinner.
-            OtpView.OtpViewHelper.onSettingsReceived(signUpFlowController, signUpFlowController.getActivity(), signUpFlowController.fromSource, getSettingsV2EventData, signUpFlowController.userStore);
+            OtpViewHelper.INSTANCE.onSettingsReceived(signUpFlowController, signUpFlowController.getActivity(), signUpFlowController.fromSource, getSettingsV2EventData, signUpFlowController.userStore);
         }
     };
     public final EventBusHandler getSettingsFailHandler = new EventBusHandler() {
@@ -432,7 +433,7 @@ public final class SignUpEventHandler implements EventRegistrar {
             flowController.hideProgress();
             // The error is shown against the current activity, which may be null if the screen has
             // already closed.
-            OtpView.OtpViewHelper.handleError(flowController.getActivity(), resultData);
+            OtpViewHelper.INSTANCE.handleError(flowController.getActivity(), resultData);
         }
     };
     public final EventBusHandler sendOtpSessionSuccessHandler = new EventBusHandler() {

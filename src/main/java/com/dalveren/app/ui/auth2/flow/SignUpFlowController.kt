@@ -13,6 +13,7 @@ import com.dalveren.app.ui.auth2.captcha.CaptchaPopupHelper
 import com.dalveren.app.ui.auth2.ivs.IvsLoginProxyActivity_
 import com.dalveren.app.ui.auth2.otp.OtpChannelLabels
 import com.dalveren.app.ui.auth2.otp.OtpView
+import com.dalveren.app.ui.auth2.otp.OtpViewHelper
 import com.dalveren.app.ui.auth2.otp.VerifyOtpActivity_
 import com.dalveren.app.ui.auth2.otp.base.OtpPresenter
 import com.dalveren.app.ui.auth2.otp.v4.GetSettingsV2EventData
@@ -147,7 +148,7 @@ class SignUpFlowController @JvmOverloads constructor(
         mandatory: Boolean?,
         userStore: UserSession
     ): Boolean {
-        return OtpView.OtpViewHelper.validateInput(this, mandatory, userStore)
+        return OtpViewHelper.validateInput(this, mandatory, userStore)
 
     }
 
@@ -238,6 +239,6 @@ class SignUpFlowController @JvmOverloads constructor(
     }
 
     override fun openVerifyOtpPage(activity: Activity?, verificationCode: String?, verifyOtpEvent: GetSettingsV2EventData?) {
-        OtpView.OtpViewHelper.openVerifyOtp(activity, verifyOtpEvent, verificationCode)
+        OtpViewHelper.openVerifyOtp(activity, verifyOtpEvent, verificationCode)
     }
 }

@@ -14,6 +14,7 @@ import com.dalveren.app.ui.auth2.ivs.IvsLoginProxyActivity_
 import com.dalveren.app.ui.auth2.login.LoginActivity_
 import com.dalveren.app.ui.auth2.otp.OtpChannelLabels
 import com.dalveren.app.ui.auth2.otp.OtpView
+import com.dalveren.app.ui.auth2.otp.OtpViewHelper
 import com.dalveren.app.ui.auth2.otp.VerifyOtpActivity_
 import com.dalveren.app.ui.auth2.otp.base.OtpPresenter
 import com.dalveren.app.ui.auth2.otp.v4.GetSettingsV2EventData
@@ -178,7 +179,7 @@ class SmsLoginFlowController @JvmOverloads constructor(
         mandatory: Boolean?,
         userStore: UserSession
     ): Boolean {
-        return OtpView.OtpViewHelper.validateInput(this, mandatory, userStore)
+        return OtpViewHelper.validateInput(this, mandatory, userStore)
 
     }
 
@@ -221,7 +222,7 @@ class SmsLoginFlowController @JvmOverloads constructor(
     }
 
     override fun openVerifyOtpPage(activity: Activity?, verificationCode: String?, verifyOtpEvent: GetSettingsV2EventData?) {
-        OtpView.OtpViewHelper.openVerifyOtp(activity, verifyOtpEvent, verificationCode)
+        OtpViewHelper.openVerifyOtp(activity, verifyOtpEvent, verificationCode)
     }
 
 }

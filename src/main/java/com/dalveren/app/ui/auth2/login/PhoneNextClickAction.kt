@@ -2,7 +2,7 @@ package com.dalveren.app.ui.auth2.login
 
 import android.view.View
 import com.dalveren.app.e2ereporting.FlowReporter
-import com.dalveren.app.ext.getTrimmedText
+import com.dalveren.app.ext.TextInputExt
 import com.dalveren.app.tracking.trackingv3.TrackingHelper
 import com.dalveren.app.util.PhoneNumberFormatter
 import com.dalveren.app.util.appsFlyers.AppsFlyerTracker
@@ -22,7 +22,7 @@ class PhoneNextClickAction(private val page: PhoneLoginView) : (Any?) -> Unit {
         AppsFlyerTracker.trackEvent("login_via_phone_number")
         FlowReporter.reportFlowEvent("login", "sms_login_click_next", null)
         val presenter = page.getPresenter()
-        val phone = page.getSppPhoneNumberLayout().getTrimmedText()
+        val phone = TextInputExt.getTrimmedText(page.getSppPhoneNumberLayout())
         // The flag is set before the terms check, so it is set even when the error dialog follows.
         presenter.hasClickedNext = true
         PhoneNumberFormatter.normalize(phone)

@@ -11,7 +11,7 @@ import com.dalveren.app.ui.auth2.FromSourceProvider
 import com.dalveren.app.ui.auth2.flow.FlowStateManager
 import com.dalveren.app.ui.auth2.login.v2.spp.SppLoginView
 import com.dalveren.app.ui.auth2.signup.relink.RelinkView
-import com.dalveren.app.ui.auth2.signup.relink.SignUpRelinkView
+import com.dalveren.app.ui.auth2.signup.relink.ExistedUserV2View
 import com.dalveren.app.ui.auth2.signup.relink.UserDataCallback
 import com.dalveren.app.util.HasComponent
 import com.dalveren.protocol.action.ResponseCommon
@@ -55,7 +55,7 @@ open class SignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginCompone
             // Only null or a SignupContract can reach this cast, so it cannot fail.
             val signupFlow = flow as SignupContract?
             if (signupFlow != null) {
-                val relinkView = SignUpRelinkView(this, userData, signupFlow)
+                val relinkView = ExistedUserV2View(this, userData, signupFlow)
                 // Remains null whenever the page closes, which turns onUserDataLoaded and
                 // onResponseError into no-ops.
                 relinkPresenter = relinkView

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.SpannableStringBuilder
 import android.view.View
 import com.dalveren.app.e2ereporting.FlowReporter
-import com.dalveren.app.ext.getTrimmedText
+import com.dalveren.app.ext.TextInputExt
 import com.dalveren.app.tracking.trackingv3.TrackingHelper
 import com.dalveren.app.util.PhoneNumberFormatter
 import com.ixbevo.merge_common.utils.showNetworkErrorDialog
@@ -29,7 +29,7 @@ class ContinueClickHandler(private val owner: PhoneSignUpView) : Function1<View,
             editor.setText(number.toString())
         }
         val presenter = owner.presenter
-        val phone = owner.sppPhoneNumberLayout.getTrimmedText()
+        val phone = TextInputExt.getTrimmedText(owner.sppPhoneNumberLayout)
         presenter.continueClicked = true
         PhoneNumberFormatter.rememberPhoneNumber(phone)
         // Terms have not loaded, so dismissing the dialog fetches them again.

@@ -16,7 +16,7 @@ import com.beeasy.toppay.R
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.e2ereporting.LoginFlowType
 import com.dalveren.app.ext.DispatchingClickListener
-import com.dalveren.app.ext.getTrimmedText
+import com.dalveren.app.ext.TextInputExt
 import com.dalveren.app.tracking.trackingerror.ErrorTracker
 import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.auth.trackingerror.TrackingErrorReporter
@@ -93,7 +93,7 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
      * Only non-blank input is reformatted. A blank field is left as it is.
      */
     override fun onBind() {
-        val phoneNumber = sppPhoneNumberLayout.getTrimmedText()
+        val phoneNumber = TextInputExt.getTrimmedText(sppPhoneNumberLayout)
         if (!phoneNumber.isBlank()) {
             PhoneNumberHelper.formatWithContext(PhoneNumberFormatter, context, sppPhoneNumberLayout.editText?.editableText)
         }

@@ -22,8 +22,8 @@ internal class UserTermsUpdater(
                     addView(
                         UserTermGroupView(view.context, it).apply {
                             // Every group's listener gets the full list, not just its own group.
-                            onCheckedChangeListener = PrivacyCheckListener(view, userTerms)
-                            onTermsClickListener = UserTermsClickListener()
+                            setOnCheckedChangeListener(PrivacyCheckListener(view, userTerms))
+                            setOnTermsClickListener(UserTermsClickListener())
                         }
                     )
                 }

@@ -1,6 +1,6 @@
 package com.dalveren.app.ui.chat.model
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 /**
  * messageTagOpt is the only non-nullable field; every other field may be null.
@@ -11,6 +11,6 @@ data class EventData(
     val interactionType: Int?,
     val messageTagOpt: Int,
     val shop_id: String?,
-    val params: q?,
+    val params: JsonObject?,
     val passThrough: String?
 )

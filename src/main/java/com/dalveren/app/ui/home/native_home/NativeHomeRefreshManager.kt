@@ -38,7 +38,8 @@ object NativeHomeRefreshManager : Refreshable {
      * Read once when this object is first initialised, defaulting to true; later config changes do
      * not reach refresh().
      */
-    private var nativeHomepageSwitch = ShopeeApplication.getInstance().userComponent.abTestConfig().getBoolean("spp_homepage_dynamic_android", "native_homepage_switch", true)
+    @JvmField
+    var nativeHomepageSwitch = ShopeeApplication.getInstance().userComponent.abTestConfig().getBoolean("spp_homepage_dynamic_android", "native_homepage_switch", true)
 
     var refreshEnabled = true
 

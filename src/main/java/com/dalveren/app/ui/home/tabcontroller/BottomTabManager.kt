@@ -28,6 +28,7 @@ import com.dalveren.sz.picuploadsdk.Logger
 import com.ixbevo.merge_common.utils.EnvUtils
 import text.LogHelper
 import java.lang.ref.WeakReference
+import java.util.Locale
 
 /**
  * Builds one TabComponent per bottom tab, either from the dynamic navi-bar config or from the
@@ -117,7 +118,7 @@ class BottomTabManager(
     }
 
     @Volatile
-    var tabComponents = arrayListOf<TabComponent<BaseActivity>>()
+    var tabComponents = arrayListOf<TabComponent<*>>()
 
     @Volatile
     var tabItems: List<TabData> = arrayListOf()
@@ -229,7 +230,7 @@ class BottomTabManager(
                 // native homepage switch on, that tab is native home whatever the config says.
                 if (firstTabModel == null && NativeHomeRefreshManager.nativeHomepageSwitch) {
                     LogHelper.logD("SppBottomTabManager", "use native home.")
-                    handledTabModel = AppNaviBarEntry("home", 3)
+                    handledTabModel = AppNaviBarEntry(entryKey = "home", redirectType = 3)
                 }
 
                 tabComponents.add(run handle@{
@@ -367,8 +368,17 @@ class BottomTabManager(
     /**
      * Null for an out-of-range index, a missing component, or an unset cell.
      */
-    fun getTabCell(index: Int) = tabComponents.getOrNull(index)?.cell?.value
+    fun getTabCell(index: Int) = tabComponents.getOrNull(index)?.cell
 
     fun getTabItem(index: Int) = tabItems.getOrNull(index)
 
+}
+
+/**
+ * The bottom-bar tab an entry describes: icons from its URLs, the title for the device language
+ * (empty when the map has none), and the unique key as the navigation bar key.
+ */
+fun AppNaviBarEntry.toTabData(): BottomTab {
+    val title = titleMap[Locale.getDefault().language] ?: ""
+    return BottomTab(entryKey, "", 0, title, 0, unselectedIcon, 0, selectedIcon, uniqueKey, false)
 }

@@ -10,7 +10,7 @@ import com.dalveren.app.databinding.WebTabViewBinding
 import com.dalveren.app.tracking.autotrack.UrlQueryFallbackTracker
 import com.dalveren.app.ui.base.BaseActivity
 import com.dalveren.app.ui.base.BaseTabCell
-import com.dalveren.app.ui.home.error.ErrorView
+import com.dalveren.app.ui.home.error.ErrorTabView
 import com.dalveren.autotracker.interfaces.AutoTrackerInfo
 import com.dalveren.autotracker.interfaces.AutoTrackerProvider
 import com.dalveren.luban.common.utils.page.PageTrackable
@@ -33,14 +33,14 @@ class WebTabView(activity: BaseActivity, val webTag: String, val url: String) : 
         scheduleInflate()
     }
 
-    override fun onTabHide() {
+    override fun onHide() {
         if (inflated) {
             binding?.webPageView?.presenter?.onPause()
         }
         LuBanMgr.onTabHide2(this, pageTracking)
     }
 
-    override fun onTabShow() {
+    override fun onShow() {
         // Showing the tab inflates at once, and the next poll then sees inflated and stops.
         inflateView()
         if (inflated) {
@@ -64,7 +64,7 @@ class WebTabView(activity: BaseActivity, val webTag: String, val url: String) : 
                 webPageView.setPageModel(WebPageModel(url))
             }
         } catch (e: Exception) {
-            val errorView = ErrorView(context)
+            val errorView = ErrorTabView(context)
             errorView.onFinishInflate()
             errorView.setTag(R.id.home_web_tag, webTag)
             addView(errorView, ViewGroup.LayoutParams(-1, -1))

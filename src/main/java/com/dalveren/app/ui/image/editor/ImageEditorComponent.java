@@ -7,6 +7,7 @@ import androidx.biometric.g0;
 import com.dalveren.addon.permissions.PermissionManager;
 import com.dalveren.addon.permissions.impl.PermissionResult;
 import com.dalveren.app.activity.ActionBarFactory;
+import com.dalveren.app.activity.ActivityComponent;
 import com.dalveren.app.activity.ActivityFactory;
 import com.dalveren.app.activity.ActivityModule;
 import com.dalveren.app.activity.AlertBarFactory;
@@ -42,10 +43,11 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 /**
- * Wires editor screens from two sources: activityModule for screen-level objects and userComponent
+ * The editor screen's injection component (ImageEditorLayout casts its context's component to
+ * this type). Wires editor screens from two sources: activityModule for screen-level objects and userComponent
  * for user-level stores and helpers.
  */
-public final class ImageEditorComponent implements ImageEditorComponent2 {
+public final class ImageEditorComponent implements ActivityComponent {
     public final UserComponent appUserComponent;
     public Provider<ShadowHelper> shadowHelperProvider;
     public Provider<Navigator> navigatorProvider;

@@ -9,7 +9,7 @@ import android.widget.ScrollView
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.google.android.play.core.splitinstall.o0
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.NotificationDataStore
 import com.dalveren.app.manager.FileManager
@@ -156,7 +156,7 @@ class NotificationSoundView : ScrollView, View.OnClickListener, PageLifecycle {
                 .find { it.soundId == soundId }
                 ?.englishDisplayName ?: ""
 
-        q().u("ringtone_type", eventName)
+        JsonObject().addProperty("ringtone_type", eventName)
     }
 
     override fun onDestroy() {

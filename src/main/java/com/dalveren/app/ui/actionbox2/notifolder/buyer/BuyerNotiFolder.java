@@ -3,7 +3,7 @@ package com.dalveren.app.ui.actionbox2.notifolder.buyer;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.ui.actionbox.ActionBoxActivity_;
 import com.dalveren.app.ui.actionbox2.notifolder.NotiFolder;
 import com.dalveren.app.ui.home.HomeActivity;
@@ -21,7 +21,7 @@ public abstract class BuyerNotiFolder extends NotiFolder {
      * route.
      */
     @Override // com.dalveren.app.ui.actionbox2.notifolder.NotiFolder
-    public Intent createIntent(Activity activity, NavigationRoute navigationRoute, q qVar, boolean z) {
+    public Intent createIntent(Activity activity, NavigationRoute navigationRoute, JsonObject qVar, boolean z) {
         if (activity instanceof HomeActivity) {
             Intent intent = new Intent(activity, ActionBoxActivity_.class);
             intent.putExtra("actionType", getType());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.beeasy.toppay.R;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.ui.actionbox.ActionBoxActivity_;
 import com.dalveren.app.ui.actionbox2.item.FolderItemView;
 import com.dalveren.navigator.routing.NavigationRoute;
@@ -75,7 +75,7 @@ public final class ShopeePayUpdatesFolder extends BuyerNotiFolder {
      * calls it.
      */
     @Override // com.dalveren.app.ui.actionbox2.notifolder.NotiFolder
-    public final Intent createIntent(Activity activity, NavigationRoute navigationRoute, q qVar, boolean z) {
+    public final Intent createIntent(Activity activity, NavigationRoute navigationRoute, JsonObject qVar, boolean z) {
         Intent intent = new Intent(activity, ActionBoxActivity_.class);
         intent.putExtra("actionType", getType());
         return intent;

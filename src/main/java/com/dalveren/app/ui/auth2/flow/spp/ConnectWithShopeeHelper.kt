@@ -8,7 +8,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.logging.AppLogger
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.e2ereporting.FlowReporter
@@ -298,11 +298,11 @@ object ConnectWithShopeeHelper {
 
             val eventTracker = ServiceRouter.instance.getService(EventTracker::class.java)
             if (eventTracker != null) {
-                val data = q().apply {
-                    u("tracking_token", trackingToken)
-                    u("destination_app", "shopee_app")
-                    u("exit_reason", scene)
-                    u("page_source", pageName)
+                val data = JsonObject().apply {
+                    addProperty("tracking_token", trackingToken)
+                    addProperty("destination_app", "shopee_app")
+                    addProperty("exit_reason", scene)
+                    addProperty("page_source", pageName)
                 }
                 eventTracker.trackEvent("", "", "", "action_app_exit_to_external", data)
             }

@@ -9,7 +9,7 @@ import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
 import com.ixtefen.android.appkit.eventbus.EventRegistrar;
 import com.google.android.play.core.splitinstall.o0;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner;
 import com.dalveren.app.network.processors.data.ResponseData;
@@ -106,7 +106,7 @@ public final class SppEventRegistrar implements EventRegistrar {
                         if (pageTracker != null) {
                             // Tracking records the error code together with the exact message
                             // shown.
-                            final q json = new q();
+                            final JsonObject json = new JsonObject();
                             SpanTextFormatter.putJsonFields(responseData.serviceId, json, "error_code", "error_message", message);
 
                             Unit unit = Unit.INSTANCE;

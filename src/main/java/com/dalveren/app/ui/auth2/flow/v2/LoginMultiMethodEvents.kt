@@ -26,6 +26,7 @@ import com.dalveren.app.ui.auth.signup.phone.PhoneSignUpData
 import com.dalveren.app.ui.auth.trackingerror.TrackingErrorReporter
 import com.dalveren.app.ui.auth2.login.v2.spp.SppLoginActivity
 import com.dalveren.app.ui.auth2.otp.OtpView
+import com.dalveren.app.ui.auth2.otp.OtpViewHelper
 import com.dalveren.app.ui.auth2.otp.v4.GetSettingsV2EventData
 import com.dalveren.app.ui.auth2.otp.v4.OtpRequestParams
 import com.dalveren.app.ui.auth2.signup.ExistedUserActivity_
@@ -99,17 +100,17 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : EventRegistr
 
     val loginFailedListener = EventBusHandler { busEvent ->
         val data = busEvent.data as ResponseData
-        LogHelper.logInfo("LoginMultiMethodFlow", "onLoginFailed --> errorCode=${data.errorId}, errorMsg=${data.errorMessage}")
+        LogHelper.logInfo("LoginMultiMethodFlow", "onLoginFailed --> errorCode=${data.errcode}, errorMsg=${data.message}")
         presenter.hideProgress()
-        TrackingErrorReporter.trackError(LoginErrorCode.LOGIN_WITH_SMS, presenter.errorEvent, data.errorId)
+        TrackingErrorReporter.trackError(LoginErrorCode.LOGIN_WITH_SMS, presenter.errorEvent, data.errcode)
         presenter.loginView?.run {
             // After opening the verification page, an SPP login screen stays open underneath; any
             // other login screen is closed.
             val isSppLogin = presenter.getActivity() is SppLoginActivity
             var handlePositive = false
-            when (data.errorId) {
-                9 -> { showConfirmDialog(data.errorMessage, false); handlePositive = true }
-                25 -> { showMessage(data.errorMessage, false); handlePositive = true }
+            when (data.errcode) {
+                9 -> { showConfirmDialog(data.message, false); handlePositive = true }
+                25 -> { showMessage(data.message, false); handlePositive = true }
                 98 -> {
                     // Identity verification is required before the login can go on
                     val response = data.responseCommon
@@ -223,11 +224,11 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : EventRegistr
 
     val accountFoundFailListener = EventBusHandler { busEvent ->
         val result = busEvent.data as ResponseData
-        LogHelper.logInfo("LoginMultiMethodFlow", "onAccountFoundFail --> errorCode=${result.errorId}, errorMsg=${result.errorMessage}")
+        LogHelper.logInfo("LoginMultiMethodFlow", "onAccountFoundFail --> errorCode=${result.errcode}, errorMsg=${result.message}")
         presenter.hideProgress()
         // Code 4 moves to sign-up and 16 to the login flow without any toast or error report. All
         // other codes are reported and shown.
-        when (result.errorId) {
+        when (result.errcode) {
             4 -> presenter.goToSignUp()
             16 -> presenter.goToLoginFlow()
             else -> {
@@ -235,13 +236,13 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : EventRegistr
                 // strings apply: -100 gives the network text, 1 the invalid phone number text,
                 // anything else the system text.
                 val errorMsg = when {
-                    !TextUtils.isEmpty(result.errorMessage) -> result.errorMessage
-                    result.errorId == -100 -> o0.t(R.string.sp_network_error)
-                    result.errorId == 1 -> o0.t(R.string.sp_invalid_phone_number)
+                    !TextUtils.isEmpty(result.message) -> result.message
+                    result.errcode == -100 -> o0.t(R.string.sp_network_error)
+                    result.errcode == 1 -> o0.t(R.string.sp_invalid_phone_number)
                     else -> o0.t(R.string.sp_system_error)
                 }
                 
-                ErrorTracker.reportApiError(TrackingErrorReporter.getTracker(), LoginErrorCode.LOGIN_WITH_SMS, ErrorEvent.CMD_ACCOUNT_EXIST, result.errorId)
+                ErrorTracker.reportApiError(TrackingErrorReporter.getTracker(), LoginErrorCode.LOGIN_WITH_SMS, ErrorEvent.CMD_ACCOUNT_EXIST, result.errcode)
 
                 LaunchHelper.showMessageToast(errorMsg)
                 val tracker = TrackingHelper.getActivityTrackContext(presenter.getActivity())
@@ -249,7 +250,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : EventRegistr
                     Info.InfoBuilder.builder()
                     .withPageType("shopee_pay_enter_verification_code").withPageSection("error_toast"),
                     listOf(JsonObject().apply {
-                        TrackingJson.putError(result.errorId, this, "error_code", "error_message", errorMsg)
+                        TrackingJson.putError(result.errcode, this, "error_code", "error_message", errorMsg)
                         // Any other value, unset included, is tracked as "unknown". Keep this
                         // mapping in step with the copy in the register error handler.
                         addProperty("verification_method", when(presenter.verificationMethod) {
@@ -288,7 +289,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : EventRegistr
         val captchaToken = busEvent.data as String
         LogHelper.logInfo("LoginMultiMethodFlow", "onCheckCaptchaSucceeded -->")
         // The captcha token is resubmitted together with the OTP parameters kept on the presenter.
-        OtpView.OtpViewHelper.submitOtpInput(
+        OtpViewHelper.submitOtpInput(
             presenter, presenter.getActivity(), presenter.fromSource, captchaToken, presenter.otpParams
         )
     }
@@ -300,7 +301,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : EventRegistr
 
     val registerErrorListener = EventBusHandler { busEvent ->
         val data = busEvent.data as ResponseData
-        LogHelper.logInfo("LoginMultiMethodFlow", "onRegisterError --> errorCode=${data.errorId}, errorMsg=${data.errorMessage}")
+        LogHelper.logInfo("LoginMultiMethodFlow", "onRegisterError --> errorCode=${data.errcode}, errorMsg=${data.message}")
         presenter.hideProgress()
         // The visible error comes from RegisterErrorPresenter. This handler only adds tracking and
         // the error report.
@@ -311,7 +312,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : EventRegistr
             Info.InfoBuilder.builder()
                 .withPageType("shopee_pay_enter_verification_code").withPageSection("error_toast"),
             listOf(JsonObject().apply {
-                TrackingJson.putError(data.errorId, this, "error_code", "error_message", data.errorMessage)
+                TrackingJson.putError(data.errcode, this, "error_code", "error_message", data.message)
                 // Same mapping as in the account-found-fail handler; both must change together.
                 addProperty("verification_method", when(presenter.verificationMethod) {
                     1 -> "sms"
@@ -326,12 +327,12 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : EventRegistr
             })
         )
 
-        ErrorTracker.reportApiError(TrackingErrorReporter.getTracker(), LoginErrorCode.LOGIN_WITH_SMS, ErrorEvent.CMD_REGISTER, data.errorId)
+        ErrorTracker.reportApiError(TrackingErrorReporter.getTracker(), LoginErrorCode.LOGIN_WITH_SMS, ErrorEvent.CMD_REGISTER, data.errcode)
     }
 
     val otpVerifyErrorListener = EventBusHandler { busEvent ->
         val data = busEvent.data as ResponseData
-        LogHelper.logInfo("LoginMultiMethodFlow", "onOtpVerifyError --> errorCode=${data.errorId}, errorMsg=${data.errorMessage}")
+        LogHelper.logInfo("LoginMultiMethodFlow", "onOtpVerifyError --> errorCode=${data.errcode}, errorMsg=${data.message}")
         presenter.hideProgress()
     }
 
@@ -347,7 +348,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : EventRegistr
         val data = busEvent.data as GetSettingsV2EventData
         LogHelper.logInfo("LoginMultiMethodFlow", "onGetSettingsV2Success -->")
         presenter.hideProgress()
-        OtpView.OtpViewHelper.onSettingsReceived(
+        OtpViewHelper.onSettingsReceived(
             presenter, presenter.getActivity(), presenter.fromSource, data, presenter.otpParams
         )
     }
@@ -356,7 +357,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : EventRegistr
         val otpRequestParams = busEvent.data as OtpRequestParams
         LogHelper.logInfo("LoginMultiMethodFlow", "onGetSettingsFail --> errorCode=${otpRequestParams.channelType}, errorMsg=${otpRequestParams.phoneNumber}")
         presenter.hideProgress()
-        OtpView.OtpViewHelper.handleError(presenter.getActivity(), otpRequestParams)
+        OtpViewHelper.handleError(presenter.getActivity(), otpRequestParams)
     }
 
     val sendOtpV4SessionSuccessListener = EventBusHandler { busEvent ->

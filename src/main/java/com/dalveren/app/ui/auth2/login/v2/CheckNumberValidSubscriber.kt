@@ -6,7 +6,7 @@ import com.ixtefen.android.appkit.eventbus.EventBusHandler
 import com.ixtefen.android.appkit.eventbus.EventSubscriber
 import com.dalveren.app.control.ActivityController
 import com.dalveren.app.e2ereporting.FlowReporter
-import com.dalveren.app.ext.getTrimmedText
+import com.dalveren.app.ext.TextInputExt
 import com.dalveren.app.tracking.trackingerror.ErrorTracker
 import com.dalveren.app.ui.auth.trackingerror.TrackingErrorReporter
 import com.dalveren.app.util.PhoneNumberFormatter
@@ -28,7 +28,7 @@ class CheckNumberValidSubscriber(val presenter: LoginPresenter) : EventSubscribe
             // The input is reformatted only when validation got a response and the field holds
             // non-blank text.
             if (data.result == ValidationResult.ValidationOutcome.RESPONSE) {
-                if (view.sppPhoneNumberLayout.getTrimmedText().isNotBlank() == true) {
+                if (TextInputExt.getTrimmedText(view.sppPhoneNumberLayout).isNotBlank() == true) {
                     PhoneNumberFormatter.formatWithContext(
                         view.context,
                         view.sppPhoneNumberLayout.editText?.editableText
@@ -41,7 +41,7 @@ class CheckNumberValidSubscriber(val presenter: LoginPresenter) : EventSubscribe
                 if (view.sppPhoneNumberLayout.validate() == true) {
                     ActivityController.hideKeyboard(view.context)
                     val viewPresenter = view.presenter
-                    val phoneNumber = view.sppPhoneNumberLayout.getTrimmedText()
+                    val phoneNumber = TextInputExt.getTrimmedText(view.sppPhoneNumberLayout)
                     viewPresenter.view.showLoadingWithTimeout()
                     viewPresenter.phoneNumber = phoneNumber
                     // The view model is set only when the host activity is an AppCompatActivity;

@@ -13,7 +13,7 @@ import com.dalveren.app.data.store.UserSession
 import com.dalveren.app.dre.TaggedClickListener
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.ext.DispatchingClickListener
-import com.dalveren.app.ext.getTrimmedText
+import com.dalveren.app.ext.TextInputExt
 import com.dalveren.app.tracking.trackingv3.TrackingHelper
 import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.auth2.flow.v2.LoginMultiMethodFlow
@@ -114,7 +114,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
             showLoadingWithTimeout()
             AppsFlyerTracker.trackEvent("login_via_phone_number")
             FlowReporter.reportFlowEvent("login", "sms_login_click_next", null)
-            val phoneNumber = sppPhoneNumberLayout.getTrimmedText()
+            val phoneNumber = TextInputExt.getTrimmedText(sppPhoneNumberLayout)
             // This must be set before validation starts so CheckNumberValidSubscriber acts on the
             // CHECK_NUMBER_VALID result.
             presenter.isLoading = true

@@ -50,7 +50,7 @@ constructor(context: Context, open val delegate: OtpView, open val mToken: Strin
         }
 
         private fun trackInputAction(view: OtpBaseView) {
-            val verificationMethod = view.delegate.selectedChannel
+            val verificationMethod = view.delegate.getSelectedChannel()
 
             val trackingInfo = Info.InfoBuilder.builder()
                 .withPageType("shopee_pay_enter_verification_code")
@@ -121,7 +121,7 @@ constructor(context: Context, open val delegate: OtpView, open val mToken: Strin
                 .map {
                     VerifyChannelData.VerifyChannel().apply {
                         channelId = it
-                        selected = it == presenter.delegate.selectedChannel
+                        selected = it == presenter.delegate.getSelectedChannel()
                     }
                 }
             phone = presenter.phoneNumber
@@ -133,12 +133,12 @@ constructor(context: Context, open val delegate: OtpView, open val mToken: Strin
             WebRegister.GSON.toJson(data)
         }.getOrNull()?.let {
             SppSelectVerificationActivity_.intent(context)
-                .extra("currentSelectChannel", presenter.delegate.selectedChannel)
+                .extra("currentSelectChannel", presenter.delegate.getSelectedChannel())
                 .extra("verifyChannelData", it)
                 .extra("finishEnterActivityWhenBackPress", autoFinish)
                 .startForResult(1022)
         } ?: SppSelectVerificationActivity_.intent(context)
-            .extra("currentSelectChannel", presenter.delegate.selectedChannel)
+            .extra("currentSelectChannel", presenter.delegate.getSelectedChannel())
             .extra("verifyChannelData", "")
             .extra("finishEnterActivityWhenBackPress", autoFinish)
             .startForResult(1022)
@@ -195,8 +195,8 @@ constructor(context: Context, open val delegate: OtpView, open val mToken: Strin
     }
 
     fun updatePhoneIcon() {
-        tvTip.text = presenter.delegate.inputText
-        when (delegate.selectedChannel) {
+        tvTip.text = presenter.delegate.getInputText()
+        when (delegate.getSelectedChannel()) {
             VcodeActionType.SEND_WHATS_APP_OTP.value ->
                 tvPhoneNumber.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_whatsapp, 0, 0, 0)
             VcodeActionType.SEND_VIBER_OTP.value ->

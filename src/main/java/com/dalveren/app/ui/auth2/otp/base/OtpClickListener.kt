@@ -34,7 +34,7 @@ class OtpClickListener constructor(
                     val data = JsonObject().apply {
                         addProperty(
                             "verification_method",
-                            when (otpView.delegate.selectedChannel) {
+                            when (otpView.delegate.getSelectedChannel()) {
                                 // The same id-to-label mapping is in OtpBaseView.trackInputAction.
                                 // Change both together.
                                 1 -> "sms"

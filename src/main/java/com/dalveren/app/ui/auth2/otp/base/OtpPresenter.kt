@@ -30,7 +30,7 @@ abstract class OtpPresenter<V : OtpBaseView> : BasePresenter<V>() {
     val viewLazy: Lazy<OtpBaseView> = lazy(ViewLazyInitializer(this as OtpPresenter<OtpBaseView>))
 
     val phoneNumber
-        get() = delegate.verificationCode
+        get() = delegate.getVerificationCode()
 
     /**
      * Both start empty, not null, so callers can iterate or test membership before they are set.
@@ -43,10 +43,10 @@ abstract class OtpPresenter<V : OtpBaseView> : BasePresenter<V>() {
     fun selectChannel(channel: Int) {
         // The typed code is cleared only when switching to a different channel. Reselecting the
         // current channel keeps what was typed.
-        if (channel != delegate.selectedChannel) {
+        if (channel != delegate.getSelectedChannel()) {
             (value as OtpBaseView).otpVerificationCode.text = ""
         }
-        delegate.selectedChannel = channel
+        delegate.setSelectedChannel(channel)
     }
 
     fun showVoiceCallDialog() {

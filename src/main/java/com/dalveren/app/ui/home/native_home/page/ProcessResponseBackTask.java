@@ -1,6 +1,6 @@
 package com.dalveren.app.ui.home.native_home.page;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.e2ereporting.E2eFlowReporter;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
@@ -11,7 +11,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
 public final class ProcessResponseBackTask implements Runnable {
     public final NativeHomeView view;
     public final long requestTime;
-    public final q response;
+    public final JsonObject response;
     public final boolean forceRefresh;
     public final GatewayCallback callback;
 
@@ -23,7 +23,7 @@ public final class ProcessResponseBackTask implements Runnable {
     }
 
     public ProcessResponseBackTask(NativeHomeView aView,
-            long aRequestTime, q aResponse, boolean aForceRefresh, GatewayCallback aCallback) {
+            long aRequestTime, JsonObject aResponse, boolean aForceRefresh, GatewayCallback aCallback) {
             view = aView;
             requestTime = aRequestTime;
             response = aResponse;

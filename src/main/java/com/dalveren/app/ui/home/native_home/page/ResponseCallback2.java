@@ -1,7 +1,7 @@
 package com.dalveren.app.ui.home.native_home.page;
 
 import com.renreren.common.thread.MainThreadPoster;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
 import org.jetbrains.annotations.NotNull;
@@ -26,8 +26,8 @@ public final class ResponseCallback2 implements GatewayCallback {
 
     @Override
     public final void onSuccess(Object response) {
-        // Unchecked cast: a success payload that is not q fails here with ClassCastException.
-        MainThreadPoster.getInstance().runOrPost(new ProcessResponseBackTask(view, requestTime, (q) response, forceRefresh, callback));
+        // Unchecked cast: a success payload that is not a JsonObject fails here with ClassCastException.
+        MainThreadPoster.getInstance().runOrPost(new ProcessResponseBackTask(view, requestTime, (JsonObject) response, forceRefresh, callback));
     }
 
     @Override

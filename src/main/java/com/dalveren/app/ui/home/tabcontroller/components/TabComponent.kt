@@ -15,7 +15,8 @@ abstract class TabComponent<TabData>(
      * A home activity that has the flag set and is not the task root shows an
      * ActivityTabCell instead of the tab's own cell.
      */
-    val cell: TabCell by lazy {
+    @JvmField
+    val lazyCell: Lazy<TabCell> = lazy {
         // Evaluated once, on first access of cell, so createCell runs at most once and never when
         // the ActivityTabCell is used.
         if (host is HomeActivity && host.finishIfNotRoot && !host.isTaskRoot) {
@@ -24,6 +25,8 @@ abstract class TabComponent<TabData>(
             createCell()
         }
     }
+
+    val cell: TabCell by lazyCell
 
     abstract fun createCell(): TabCell
 }

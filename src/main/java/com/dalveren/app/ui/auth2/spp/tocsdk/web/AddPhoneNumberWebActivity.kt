@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.appcompat.app.i
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.f
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.eventbus.BusEvent
@@ -33,7 +33,7 @@ import com.ixbevo.cybereye.utils.MetricFactory
 /**
  * 添加手机号 WEB 界面
  */
-class AddPhoneNumberWebActivity : i() {
+class AddPhoneNumberWebActivity : AppCompatActivity() {
 
     /**
      * Resolved on first use, so the user component is not looked up until a phone-change result is
