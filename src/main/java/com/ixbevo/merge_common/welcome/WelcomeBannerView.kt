@@ -107,7 +107,7 @@ class WelcomeBannerView(
             )
         )
 
-        private val registry = mutableSetOf<Any>()
+        val registry = mutableSetOf<Any>()
     }
 
     init {

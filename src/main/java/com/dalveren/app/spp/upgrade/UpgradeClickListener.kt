@@ -30,7 +30,7 @@ class UpgradeClickListener(target: Any, action: Int) : View.OnClickListener {
             1 -> {
                 val relinkView = (this.t as ExistedUserV2View)
                 relinkView.biTrackerV3?.let {
-                    it.logClick("login")
+                    it.trackClick("login")
                 }
                 relinkView.btn_login.isEnabled = false
                 AppsFlyerTracker.trackEvent("login_via_signup")

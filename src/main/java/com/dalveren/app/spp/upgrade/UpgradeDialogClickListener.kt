@@ -56,7 +56,7 @@ class UpgradeDialogClickListener(target: Any, action: Int) : View.OnClickListene
             1 -> {
                 val relinkView = (this.t as ExistedUserV2View)
                 relinkView.biTrackerV3?.let {
-                    it.logClick("create_a_new_account")
+                    it.trackClick("create_a_new_account")
                 }
                 relinkView.showLoadingWithTimeout()
                 val presenter = relinkView.presenter

@@ -106,6 +106,29 @@ public class PageTracker {
     }
 
     /**
+     * A click on target, logged with this tracker's page type. The section defaults to "" and the
+     * data to the shared empty object.
+     */
+    public final void trackClick(@NotNull String target) {
+        logClickWithDefaults(this, target, null, null, 14);
+    }
+
+    public final void trackClick(@NotNull String target, @NotNull String section) {
+        logClickWithDefaults(this, target, section, null, 12);
+    }
+
+    public final void trackClick(@NotNull String target, @NotNull String section, JsonObject data) {
+        logClick(data, target, section, this.pageType);
+    }
+
+    /**
+     * Same as logClick: a click logged under the page type passed.
+     */
+    public static void trackClick(JsonObject data, @NotNull String target, @NotNull String section, @NotNull String pageType) {
+        logClick(data, target, section, pageType);
+    }
+
+    /**
      * Same as logView, but with this tracker's own page type.
      */
     public void logPageView(JsonObject qVar) {

@@ -98,7 +98,7 @@ import com.dalveren.app.util.PageTrackingHolder
 import com.dalveren.app.util.ShopeeInstallReceiver
 import com.dalveren.app.util.WebPageIntentHelper
 import com.dalveren.app.util.diff.FlavorDiff
-import com.dalveren.app.util.featuretoggle.FeatureToggle
+import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.util.theme.ThemeHelper
 import com.dalveren.app.util.theme.ThemeManager
 import com.dalveren.app.vneid.VNeIDHelper
@@ -256,7 +256,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     }
 
     final override fun createContentContainer(): ContentContainer {
-        return if (FeatureToggle.isEnabled("homeview_flatten_hierarchy", true)) {
+        return if (FeatureToggle2.getToggleValue("homeview_flatten_hierarchy", true)) {
             BaseActivity.FlatContentContainer(this)
         } else {
             BaseActivity.DefaultContentContainer(this)

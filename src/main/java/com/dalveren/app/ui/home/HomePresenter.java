@@ -41,17 +41,17 @@ import text.LogHelper;
 public final class HomePresenter extends BasePresenter<HomeView3> {
     public final EventBusUtil eventBusUtil;
     public GetNotiUnreadCountInteractor notiInteractor;
-    public dagger.a_2<ReactInstanceManager> reactInstanceManagerProvider;
+    public dagger.Lazy<ReactInstanceManager> reactInstanceManagerProvider;
     public final FollowCounter followCounter;
     public final GetCookiesInteractor cookieInteractor;
     public final LoginStoreHolder userManager;
     public final HomeEventHandler homeEventHandler;
-    public final dagger.a_2<PostLaunchTasksInteractor> utilInteractorProvider;
+    public final dagger.Lazy<PostLaunchTasksInteractor> utilInteractorProvider;
     public HashMap<String, Boolean> shownFlags = new HashMap<>();
     public IconBarLongClickHandler iconBarLongClickHandler = new IconBarLongClickHandler();
 
     public HomePresenter(EventBusUtil eventBusUtil, LoginStoreHolder userManager,
-            dagger.a_2<PostLaunchTasksInteractor> utilInteractorProvider, FollowCounter followCounter,
+            dagger.Lazy<PostLaunchTasksInteractor> utilInteractorProvider, FollowCounter followCounter,
             GetNotiUnreadCountInteractor notiInteractor,
             GetCookiesInteractor cookieInteractor) {
         this.eventBusUtil = eventBusUtil;

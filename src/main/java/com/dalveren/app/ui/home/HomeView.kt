@@ -88,7 +88,7 @@ class HomeView : HomeView3, HasViews, OnViewChangedListener {
 
         // With no requested tab, the first tab is used and targetTabId is cleared.
         if (TextUtils.isEmpty(currentTabId)) {
-            currentTabId = tabManager.getTabItem(0).tabKey
+            currentTabId = tabController.getTabItem(0).tabKey
             LuBanMgr.setLaunch2Page(LuBanMgr.PageType.Home)
             targetTabId = ""
         }
@@ -97,10 +97,10 @@ class HomeView : HomeView3, HasViews, OnViewChangedListener {
         // hidden.
         bottomNav.setVisibility(View.VISIBLE)
         // With one tab or none, no impression is tracked and no navigation click listener is set.
-        if (tabManager.tabItems.size <= 1) {
+        if (tabController.tabItems.size <= 1) {
             bottomNav.setVisibility(View.GONE)
         } else {
-            val tabList = tabManager.tabItems.map { it.tabKey }
+            val tabList = tabController.tabItems.map { it.tabKey }
             val args =
                 ArrayList<JsonObject>().apply {
                     tabList.forEachIndexed { index, iconName ->
@@ -112,7 +112,7 @@ class HomeView : HomeView3, HasViews, OnViewChangedListener {
                     }
                 }
             TrackingHelper.trackImpression("bottom_navigation_bar", args)
-            bottomNav.setData(tabManager.tabItems.map { it.navItem }.toTypedArray(), imageView)
+            bottomNav.setData(tabController.tabItems.map { it.tabType }.toTypedArray(), imageView)
             bottomNav.setOnNavItemClickListener(HomeBottomNavListener(this))
         }
         // The scan button gets its listener even when the bottom bar is hidden.
@@ -124,13 +124,13 @@ class HomeView : HomeView3, HasViews, OnViewChangedListener {
 
         tabContainer.setAdapter(tabAdapter)
         // Keeps every tab alive; for 5 tabs, 4 pages stay loaded offscreen.
-        tabContainer.viewPager.offscreenPageLimit = tabManager.tabItems.size - 1
+        tabContainer.viewPager.offscreenPageLimit = tabController.tabItems.size - 1
         tabContainer.setScrollLock(true)
-        shadow.setShadowTopOffset(0)
+        shadowLayout.setShadowTopOffset(0)
         tabContainer.populateTab()
         tabContainer.setTabChangeListener(this)
 
-        val currentTabIndex: Int = tabManager.indexOfTab(currentTabId)
+        val currentTabIndex: Int = tabController.indexOfTab(currentTabId)
         Logger2.info("HomeView", "onViewInit getCurrentTabId: $currentTabIndex")
         // The middle slot of the bottom navigation is the scan button
         if (currentTabIndex == BottomNavView.middleIndex) {

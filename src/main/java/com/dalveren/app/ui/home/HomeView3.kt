@@ -65,7 +65,7 @@ import common.util.AppHelper
 open class HomeView3(
     context: Context,
     currentTabId: String,
-    var reactInstanceManagerProvider: dagger.a_2<ReactInstanceManager>,
+    var reactInstanceManagerProvider: dagger.Lazy<ReactInstanceManager>,
 ) : RelativeLayout(context), PageLifecycle, TabView.TabChangeListener {
 
     lateinit var pageHelper: Navigator

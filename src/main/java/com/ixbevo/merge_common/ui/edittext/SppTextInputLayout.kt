@@ -17,7 +17,7 @@ import com.dalveren.design.edittext.ValidationRule
  */
 internal class SppTextInputLayout(context: Context, attributes: AttributeSet?) :
     TextInputLayout(context, attributes, R.attr.textInputStyle) {
-    private val validators = ArrayList<ValidationRule>()
+    val validators = ArrayList<ValidationRule>()
     val tagKey = Any()
     val normalStrokeWidth: Int
     var indicatorView: LinearLayout? = null

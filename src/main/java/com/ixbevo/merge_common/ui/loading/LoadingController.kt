@@ -15,7 +15,7 @@ class LoadingController internal constructor(private val activity: Activity) {
      * this is for do not show loading if it only needs some ms <br></br>
      * decide delayed time by [LOAD_DELAY_TIME]
      */
-    private fun showDelayed() {
+    fun showDelayed() {
         // The flag flips at once, so repeated show() calls before the delay post only one loading
         // view.
         if (!hidden) {

@@ -16,7 +16,7 @@ import com.ixbevo.merge_common.utils.showNetworkErrorDialog
 class ContinueClickHandler(private val owner: PhoneSignUpView) : Function1<View, Unit> {
     override fun invoke(view: View) {
         TrackingHelper.getActivityTrackContext(owner.activity)
-                ?.logClick("next")
+                ?.trackClick("next")
         owner.showLoadingWithTimeout()
         FlowReporter.reportFlowEvent("login",
                 "signup_click_next", null)

@@ -6,7 +6,7 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.app.safemode.presentation.ui.SafeModeTask
 import com.dalveren.app.util.diff.RegionDiffApiHolder
-import com.dalveren.app.util.featuretoggle.FeatureToggle
+import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.services.ActivityLifecycleHook
@@ -25,7 +25,7 @@ object SppAuthManager : ActivityLifecycleHook.NoOpActivityLifecycleHook() {
      * restart. Defaults to off.
      */
     private val enableAutoLoginOpt by lazy {
-        FeatureToggle.getToggleValue("enable_auto_login_opt", false).also {
+        FeatureToggle2.getToggleValue("enable_auto_login_opt", false).also {
             LogHelper.logInfo("AutoLoginOptimizer", "enableAutoLoginOpt, ret:$it" )
         }
     }
@@ -39,14 +39,14 @@ object SppAuthManager : ActivityLifecycleHook.NoOpActivityLifecycleHook() {
      */
     @JvmStatic
     val enableTcpAuthOptV1 by lazy {
-        FeatureToggle.getToggleValue("enable_tcp_auth_opt_v1", true).also {
+        FeatureToggle2.getToggleValue("enable_tcp_auth_opt_v1", true).also {
             LogHelper.logInfo("AutoLoginOptimizer", "enableTcpAuthOptV1, ret:$it" )
         }
     }
 
     @JvmStatic
     val enableTcpAuthOptV2 by lazy {
-        FeatureToggle.getToggleValue("enable_tcp_auth_opt_v2", true).also {
+        FeatureToggle2.getToggleValue("enable_tcp_auth_opt_v2", true).also {
             LogHelper.logInfo("AutoLoginOptimizer", "enableTcpAuthOptV2, ret:$it" )
         }
     }

@@ -25,8 +25,8 @@ object NativeHomeRefreshManager : Refreshable {
      * reference by doing nothing.
      */
     var homeViewRef: WeakReference<NativeHomeView?>? = null
-    private var tabCallback: LoginCardTabListener? = null
-    private var homeCallback: LoginCardHolder? = null
+    var tabCallback: LoginCardTabListener? = null
+    var homeCallback: LoginCardHolder? = null
     /**
      * The value from o0.t is computed on the first getHomePageId call and reused afterwards.
      */

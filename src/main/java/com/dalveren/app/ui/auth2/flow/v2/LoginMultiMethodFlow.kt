@@ -85,7 +85,7 @@ class LoginMultiMethodFlow(
     /**
      * Requests send an empty string wherever these are null.
      */
-    private var vcodeToken: String? = ""
+    var vcodeToken: String? = ""
     private var sessionId: String? = ""
 
     /**

@@ -34,7 +34,7 @@ class ClickHandler(val target: Any, val type: Int): View.OnClickListener {
                     // The click is tracked only when the activity has a track context. SMS login
                     // launches either way.
                     TrackingHelper.getActivityTrackContext(activity)?.let {
-                        it.trackClick("login", data = JsonObject().apply {
+                        it.trackClick("login", "", JsonObject().apply {
                             val source = GuestModeLoginUtil.gson
                             if (source != null && source.size() != 0) {
                                 for ((key, value) in source.entrySet()) {

@@ -109,7 +109,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
         updateLoginButtonState()
         AppConfig2.setClickListener(btnLogin, DispatchingClickListener({ view: View ->
             TrackingHelper.getActivityTrackContext(activity)?.let {
-                it.logClick("next")
+                it.trackClick("next")
             }
             showLoadingWithTimeout()
             AppsFlyerTracker.trackEvent("login_via_phone_number")

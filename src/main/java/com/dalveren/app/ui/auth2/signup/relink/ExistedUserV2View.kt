@@ -80,7 +80,7 @@ class ExistedUserV2View(context: Context, val userData: UserData, flow: SignupCo
 
         // A single-click listener keeps a double tap from opening sign-up twice.
         ClickUtils.setOnSingleClickListener(btn_create_account) {
-            presenter.biTrackerV3?.logClick("sign_up")
+            presenter.biTrackerV3?.trackClick("sign_up")
             navigator.goSignUpPhone("", 3)
             // Finishing means Back from sign-up does not return to this page.
             activity.finish()
@@ -103,7 +103,7 @@ class ExistedUserV2View(context: Context, val userData: UserData, flow: SignupCo
             false,
             RelinkDialogCallback(object : DialogHelper.EmptyDialogCallback() {
                 override fun onPositive() {
-                    biTrackerV3?.logClick("yes_continue", "need_additional_identification_popup")
+                    biTrackerV3?.trackClick("yes_continue", "need_additional_identification_popup")
                     val relinkHelpUrl = ReclaimPhoneHelp.helpUrlLazy.value
                     // A null or empty configured URL falls back to the help center.
                     if (!relinkHelpUrl.isNullOrEmpty()) {
@@ -117,7 +117,7 @@ class ExistedUserV2View(context: Context, val userData: UserData, flow: SignupCo
                 }
 
                 override fun onNegative() {
-                    biTrackerV3?.logClick("cancel", "need_additional_identification_popup")
+                    biTrackerV3?.trackClick("cancel", "need_additional_identification_popup")
                 }
             }),
             null

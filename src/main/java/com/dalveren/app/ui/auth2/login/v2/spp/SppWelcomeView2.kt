@@ -60,7 +60,7 @@ class SppWelcomeView2(context: Context?, arg2: Bundle?, arg3: MutableList<Welcom
         var txtHelpCenter = hasViews.internalFindViewById<View>(R.id.txt_help_center)
         btnContinueWithMobileNumber?.setOnClickListener {
             TrackingHelper.getActivityTrackContext(activity)?.let {
-                it.logClick("sign_up_with_mobile_number", data = copyGuestParams())
+                it.trackClick("sign_up_with_mobile_number", "", copyGuestParams())
             }
             FlowReporter.reportFlowEvent("login", "sms_login", null, "1")
             launchLoginSignUp()
@@ -74,7 +74,7 @@ class SppWelcomeView2(context: Context?, arg2: Bundle?, arg3: MutableList<Welcom
         }
         btnContinueWithShopee?.setOnClickListener {
             TrackingHelper.getActivityTrackContext(activity)?.let {
-                it.logClick("continue_with_shopee", data = copyGuestParams())
+                it.trackClick("continue_with_shopee", "", copyGuestParams())
             }
             AppsFlyerTracker.trackEvent("login_via_shopee")
             FlowReporter.reportSubFlowEvent(
