@@ -135,7 +135,7 @@ class AntiRejectActivity : BaseActivity() {
         }
     }
 
-    object builder {
+    object Launcher {
         @JvmStatic
         fun start(context: Context, msg: String, data: String) {
             // The extras are keyed "err_message" and "err_data".

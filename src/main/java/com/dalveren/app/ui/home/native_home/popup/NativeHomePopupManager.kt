@@ -34,7 +34,9 @@ import com.ixbevo.dynamic.guide.highlight.HighlightFinder
 import com.ixbevo.dynamic.guide.listener.GuideStepListener
 import com.ixbevo.dynamic.guide.listener.GuideVisibilityListener
 import com.ixbevo.dynamic.guide.model.GuidePage
-import com.ixbevo.dynamic.utils.ViewRegistry
+import com.ixbevo.dynamic.utils.activeSets
+import com.ixbevo.dynamic.utils.joinKey
+import com.ixbevo.dynamic.utils.pendingSets
 import com.ixbevo.dynamic.utils.buildStyledText
 import com.ixbevo.network.gateway.api.GatewayCallback
 import com.ixbevo.network.gateway.api.GatewayRequest
@@ -387,8 +389,8 @@ class NativeHomePopupManager(val activity: Activity) {
                         pages.filter { page ->
                             val tag = (page.highlight as? HighlightFinder)?.viewTag
                             tag != null && (
-                                    ViewRegistry.activeSets.value.contains(tag) ||
-                                            ViewRegistry.pendingSets.value.contains(tag)
+                                    activeSets.contains(tag) ||
+                                            pendingSets.contains(tag)
                                     )
                         }.toList()
                     } catch (ex: Exception) {
@@ -449,10 +451,10 @@ class NativeHomePopupManager(val activity: Activity) {
                 // unique_key is required. If it is missing, the resulting exception aborts the
                 // whole guidance in the outer catch, and no page is shown.
                 val uniqueKey = item.get("unique_key").asString
-                val componentId = ViewRegistry.joinKey(NativeHomeRefreshManager.getHomePageId(), uniqueKey)
+                val componentId = joinKey(NativeHomeRefreshManager.getHomePageId(), uniqueKey)
                 val parentKeyRaw = AnrConfigHelper.extractString(item.get("parent_unique_key"))
                 val parentComponentId =
-                    parentKeyRaw?.let { ViewRegistry.joinKey(NativeHomeRefreshManager.getHomePageId(), it) }
+                    parentKeyRaw?.let { joinKey(NativeHomeRefreshManager.getHomePageId(), it) }
                 val buttonTextJson = item.get("button_text")
                 val endBtnTextJson = item.get("end_button_text")
                 val targetModuleType = item.get("target_module_type")?.asString

@@ -12,7 +12,7 @@ import com.dalveren.app.e2ereporting.LoginFlowType
 import com.dalveren.app.network.NetworkManager
 import com.dalveren.app.network.request.spp.AuthLoginRequest
 import com.dalveren.app.ui.auth.GuestModeLoginUtil
-import com.dalveren.app.ui.auth.login.DaggerLoginComponent
+import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.auth2.ILoginSignUpView
 import com.dalveren.app.ui.auth2.flow.v2.spp.RestartLoginRunnable
 import com.dalveren.app.ui.auth2.login.BaseLoginActivity
@@ -98,7 +98,7 @@ class SppLoginActivity : BaseLoginActivity() {
     }
 
     override fun initComponent(appUserComponent: AppUserComponent) {
-        val activityComponent = DaggerLoginComponent(ActivityModule(this), appUserComponent)
+        val activityComponent = LoginComponent(ActivityModule(this), appUserComponent)
 
         loginComponent = activityComponent
         loginComponent.onV2SppLogin(this)
@@ -167,7 +167,7 @@ class SppLoginActivity : BaseLoginActivity() {
         // With no intent extras, an empty bundle is used so the view always gets a non-null
         // bundle.
         val launchArgs: Bundle = intent?.extras ?: Bundle()
-        val welcomeView = SppWelcomeView_(this, launchArgs, WelcomeBannerView.getDefaultItems())
+        val welcomeView = SppWelcomeView2(this, launchArgs, WelcomeBannerView.getDefaultItems())
         // The view is built in code rather than by the layout inflater, so this hook is called by
         // hand. It binds the bottom layout and the login-result observer.
         welcomeView.onFinishInflate()

@@ -36,7 +36,7 @@ import com.ixbevo.merge_common.welcome.WelcomeBannerView
 import text.LogHelper
 
 /**
- * Welcome page with banners and bottom login methods. It must be created as SppWelcomeView_ inside
+ * Welcome page with banners and bottom login methods. It must be created as SppWelcomeView2 inside
  * a context that provides a LoginComponent.
  */
 open class SppWelcomeView(
@@ -222,7 +222,7 @@ open class SppWelcomeView(
 
     init {
         ((context as HasComponent<*>).get() as LoginComponent)
-            .onV2SppResult(this as SppWelcomeView_)
+            .onV2SppResult(this as SppWelcomeView2)
         inflate(
             context,
             R.layout.spp_welcome_layout_v2,
