@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics
  * Implements a number of unrelated callbacks: feature checks, DRM and analytics listener
  * events, ad group restoring, a background task, chat cell creation and a component factory.
  */
-class AnalyticsCallbackHelper() : FeatureManager.Callback, Consumer<Any?>, Bundleable.Creator<Bundleable>, Task2,
+class AnalyticsCallbackHelper() : FeatureManager.Callback, Consumer<Any?>, Bundleable.Creator<Bundleable>, Task2<Any?>,
     ChatRoomAdapterFactory.ViewCreator, ListenerSet.Event<Any?>, e {
 
     /**

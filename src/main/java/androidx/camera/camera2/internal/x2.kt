@@ -27,7 +27,7 @@ import org.chromium.net.impl.CronetUrlRequestContext
 
 // Shared callback holder; classId selects which callback body runs.
 class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
-   com.google.android.exoplayer2.util.o.a_2<Any?>, BcaCall.Callback, ContactPicker.ResultCallback, Task2,
+   com.google.android.exoplayer2.util.o.a_2<Any?>, BcaCall.Callback, ContactPicker.ResultCallback, Task2<Any?>,
    ReactBaseView.RetryCallback, MMKV.LibLoader, CronetUrlRequestContext.QuicMetricsListener, ShadowHook.ILibLoader {
    override fun invoke(listener: Any?) {
       // Any classId other than 2 takes the second branch, which never reads target.

@@ -122,9 +122,9 @@ import com.dalveren.react.sdk.SlardarUtil
 import com.dalveren.sdk.ShopeeSDK
 import com.dalveren.app.sdk.dagger2.AppContextHolder
 import com.dalveren.threadpool.PoolType
-import com.dalveren.threadpool.ShopeeTask
-import com.dalveren.threadpool.TaskBuilder
-import com.dalveren.threadpool.ThreadProvider
+import com.dalveren.threadpool.Task2
+import com.dalveren.threadpool.TaskRequest
+import com.dalveren.threadpool.TaskExecutor
 import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.merge_common.locale.AppRegion
@@ -637,7 +637,7 @@ open class ShopeeApplication : MultiDexApplication() {
             } catch (ignore: Throwable) { }
 
             if (LaunchConfigStore.getInstance(this).prefs?.getBoolean("launch_preload_sp", false) ?: false) {
-                ThreadProvider.Holder.INSTANCE.submit(PoolType.IO, CoreWarmUpTask())
+                TaskExecutor.Holder.instance.execute(PoolType.IO, CoreWarmUpTask())
             }
 
             if (ProcessUtil.isToppayApp()) {
@@ -668,8 +668,8 @@ open class ShopeeApplication : MultiDexApplication() {
 
             val loggerFactory = CachedLoggerFactory()
             // An already installed logger factory is never replaced.
-            if (LoggerManager.loggerFactory == null) {
-                LoggerManager.loggerFactory = loggerFactory
+            if (LoggerManager.factory == null) {
+                LoggerManager.factory = loggerFactory
             }
             AppLogger.loggerManagerEnabled = true
             AppLogger.loggerFactoryEnabled = true
@@ -709,8 +709,8 @@ open class ShopeeApplication : MultiDexApplication() {
         if (ProcessUtil.containsProcessName(":safemode")) {
             super.onCreate()
             val loggerFactory = CachedLoggerFactory()
-            if (LoggerManager.loggerFactory == null) {
-                LoggerManager.loggerFactory = loggerFactory
+            if (LoggerManager.factory == null) {
+                LoggerManager.factory = loggerFactory
             }
             AppLogger.loggerManagerEnabled = true
             AppLogger.disabled = true
@@ -728,8 +728,8 @@ open class ShopeeApplication : MultiDexApplication() {
                 MMKV.z(getInstance())
             }
             val loggerFactory = CachedLoggerFactory()
-            if (LoggerManager.loggerFactory == null) {
-                LoggerManager.loggerFactory = loggerFactory
+            if (LoggerManager.factory == null) {
+                LoggerManager.factory = loggerFactory
             }
             AppLogger.loggerManagerEnabled = true
             AppLogger.disabled = true
@@ -749,15 +749,15 @@ open class ShopeeApplication : MultiDexApplication() {
         }
         if (ProcessUtil.isToppayApp()) {
             if (FirebaseFinishNotifier.isAsyncInitEnabled()) {
-                val cacheBuilder = TaskBuilder<Any>()
+                val cacheBuilder = TaskRequest<Any>()
                 cacheBuilder.poolType = PoolType.Cache
                 // poolType was just set to Cache, so the when always picks cacheBuilder.
                 val poolType = cacheBuilder.poolType
-                val singleBuilder = TaskBuilder<Any>()
+                val singleBuilder = TaskRequest<Any>()
                 singleBuilder.poolType = PoolType.Single
-                val cpuBuilder = TaskBuilder<Any>()
+                val cpuBuilder = TaskRequest<Any>()
                 cpuBuilder.poolType = PoolType.CPU
-                val ioBuilder = TaskBuilder<Any>()
+                val ioBuilder = TaskRequest<Any>()
                 ioBuilder.poolType = PoolType.IO
                 val builder = when (poolType) {
                     PoolType.Single -> singleBuilder
@@ -765,8 +765,8 @@ open class ShopeeApplication : MultiDexApplication() {
                     PoolType.IO -> ioBuilder
                     else -> cacheBuilder
                 }
-                builder.task = FirebaseInitTask(this)
-                builder.execute()
+                builder.work = FirebaseInitTask(this)
+                builder.submit()
             }
         }
 
@@ -1086,14 +1086,14 @@ open class ShopeeApplication : MultiDexApplication() {
          */
         @JvmStatic
         fun preloadSettingConfig() {
-            val cacheBuilder = TaskBuilder<Any>()
+            val cacheBuilder = TaskRequest<Any>()
             cacheBuilder.poolType = PoolType.Cache
             val poolType = cacheBuilder.poolType
-            val singleBuilder = TaskBuilder<Any>()
+            val singleBuilder = TaskRequest<Any>()
             singleBuilder.poolType = PoolType.Single
-            val cpuBuilder = TaskBuilder<Any>()
+            val cpuBuilder = TaskRequest<Any>()
             cpuBuilder.poolType = PoolType.CPU
-            val ioBuilder = TaskBuilder<Any>()
+            val ioBuilder = TaskRequest<Any>()
             ioBuilder.poolType = PoolType.IO
             val builder = when (poolType) {
                 PoolType.Single -> singleBuilder
@@ -1101,13 +1101,13 @@ open class ShopeeApplication : MultiDexApplication() {
                 PoolType.IO -> ioBuilder
                 else -> cacheBuilder
             }
-            builder.task = object : ShopeeTask<Any> {
+            builder.work = object : Task2<Any> {
                 override fun onDoTask(): Any? {
                     SettingConfigStore.getInstance().config
                     return null
                 }
             }
-            builder.execute()
+            builder.submit()
         }
 
         @JvmStatic

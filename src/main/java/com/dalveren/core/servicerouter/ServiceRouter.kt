@@ -136,4 +136,13 @@ object ServiceRouter {
             serviceProvider = serviceProvider,
         )
     }
+
+    /** Registers [service] to answer with [instance], built already, kept for the whole process. */
+    @Synchronized
+    fun <T : Any> register(
+        service: Class<T>,
+        instance: T,
+    ) {
+        registerClass(service) { instance }
+    }
 }

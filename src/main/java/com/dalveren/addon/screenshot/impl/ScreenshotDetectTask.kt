@@ -12,7 +12,7 @@ class ScreenshotDetectTask(
     private val observer: ScreenshotObserver,
     private val uri: Uri?,
     private val screenshotMonitor: ScreenshotDetector2
-) : Task2 {
+) : Task2<Any> {
     override fun onDoTask(): Any {
         ScreenshotDetector.detectScreenshot(
             observer.context,

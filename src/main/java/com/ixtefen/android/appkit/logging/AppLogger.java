@@ -10,6 +10,15 @@ public final class AppLogger {
 
     private static final String TAG = "AppLogger";
 
+    /** Set by the application in processes and builds where these lines are not wanted: nothing is written. */
+    public static volatile boolean disabled;
+
+    /** Set by the application once LoggerManager has its logger factory. */
+    public static volatile boolean loggerManagerEnabled;
+
+    /** Set by the application once its logger factory is installed. */
+    public static volatile boolean loggerFactoryEnabled;
+
     private AppLogger() {
     }
 
@@ -32,6 +41,9 @@ public final class AppLogger {
     }
 
     private static void write(int priority, String message, Throwable throwable) {
+        if (disabled) {
+            return;
+        }
         String text = message == null ? "" : message;
         if (throwable != null) {
             text = text.isEmpty() ? Log.getStackTraceString(throwable)

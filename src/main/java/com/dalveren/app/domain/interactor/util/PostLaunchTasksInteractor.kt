@@ -80,7 +80,7 @@ import com.dalveren.app.domain.interactor.base.BaseInteractor
 import com.dalveren.app.domain.interactor.ringtone.NotificationSoundConfigInteractor
 import com.dalveren.app.manager.FileManager
 import com.dalveren.app.manager.ManagerFlags
-import com.dalveren.app.manager.StorageType
+import com.dalveren.app.manager.FileManager.StorageType
 import com.dalveren.app.plugin.PluginManager2
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.auth2.whatsapp.helper.WhatsAppHelper
