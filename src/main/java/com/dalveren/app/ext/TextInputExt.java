@@ -4,8 +4,6 @@ import android.widget.EditText;
 
 import com.ixbevo.merge_common.ui.edittext.SppTextInputLayout;
 
-import kotlin.text.t;
-
 import org.jetbrains.annotations.NotNull;
 
 public final class TextInputExt {
@@ -16,6 +14,6 @@ public final class TextInputExt {
         if (editText == null || (text = editText.getText()) == null) {
             text = "";
         }
-        return t.d0(text.toString()).toString();
+        return kotlin.text.StringsKt.trim((CharSequence) text.toString()).toString();
     }
 }

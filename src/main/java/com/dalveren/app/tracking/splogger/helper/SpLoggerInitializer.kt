@@ -52,26 +52,34 @@ object SpLoggerInitializer {
             // true.
             LoggerManager.logger.init(
                 app, LoggerConfig(
-                    baseContext = baseContext,
-                    internalFolderName = "sp_logs",
-                    maxFileMaxSize = aptLogConfig.fileSplitSizeThreshold * 1024,
-                    maxLoopInternal = Pair(aptLogConfig.fileSplitTimeThreshold, TimeUnit.MINUTES),
-                    obsoleteInternal = Pair(aptLogConfig.fileCleanTimeThreshold, TimeUnit.MINUTES),
-                    serverDomainMap = HashMap<String, (Any?) -> String>().apply {
-                        // Values logged under the "ANF" key are formatted by AnfFormatter.
-                        put("ANF", AnfFormatter)
-                    },
-                    appVersionName = AppManagerHelper.getAppVersion(),
-                    uploadLimitInterval = Pair(
+                    // context, tag (the folder name)
+                    baseContext,
+                    "sp_logs",
+                    // maxFileSize
+                    aptLogConfig.fileSplitSizeThreshold * 1024,
+                    // flushInterval, uploadInterval
+                    Pair(aptLogConfig.fileSplitTimeThreshold, TimeUnit.MINUTES),
+                    Pair(
                         aptLogConfig.fileUploadCoolDownTime,
                         TimeUnit.MINUTES
                     ),
-                    uploadLimitSize = aptLogConfig.maxSizeForSingleEvent * 1024,
-                    totalLogsUploadLimitSize = aptLogConfig.totalLogSizeThresholdWithCompression * 1024,
-                    secretKeyInitializer = { SecretKeyManager(app).getSecretKey() },
-                    enableConsoleLog = false,
-                    persist = isAptLogEnabled.value,
-                    remoteLogEnabled = true
+                    // formatters: values logged under the "ANF" key are formatted by AnfFormatter.
+                    HashMap<String, (Any?) -> String>().apply {
+                        put("ANF", AnfFormatter)
+                    },
+                    // prefix
+                    AppManagerHelper.getAppVersion(),
+                    // cleanupInterval
+                    Pair(aptLogConfig.fileCleanTimeThreshold, TimeUnit.MINUTES),
+                    // maxLogCount (size of one upload), maxCacheSize (all uploads)
+                    aptLogConfig.maxSizeForSingleEvent * 1024,
+                    aptLogConfig.totalLogSizeThresholdWithCompression * 1024,
+                    // sessionIdProvider: the secret key
+                    { SecretKeyManager(app).getSecretKey() },
+                    // enableConsole, enableFile (persist), enableUpload
+                    false,
+                    isAptLogEnabled.value,
+                    true
                 )
             )
             app.userComponent?.logger()?.provider

@@ -41,7 +41,7 @@ public final class CheckNumberEventBinder implements EventBinder {
       // Reformatting happens only for a RESPONSE result.
       if (result.type == ValidationResult.Type.RESPONSE) {
         PhoneLoginView responseView = presenter.getView();
-        if (!kotlin.text.p.m(TextInputExt.getInputText(responseView.getSppPhoneNumberLayout()))) {
+        if (!kotlin.text.p.m(TextInputExt.getTrimmedText(responseView.getSppPhoneNumberLayout()))) {
           PhoneNumberConfig config = PhoneNumberConfig.INSTANCE;
           Context context = responseView.getContext();
           TextView editText = responseView.getSppPhoneNumberLayout().getEditText();
@@ -57,7 +57,7 @@ public final class CheckNumberEventBinder implements EventBinder {
         if (loginView.getSppPhoneNumberLayout().isValid()) {
           ActivityController.hideKeyboard(loginView.getContext());
           BaseLoginPresenter loginPresenter = loginView.getPresenter();
-          String phoneNumber = TextInputExt.getInputText(loginView.getSppPhoneNumberLayout());
+          String phoneNumber = TextInputExt.getTrimmedText(loginView.getSppPhoneNumberLayout());
           SmsLoginFlowController flow = new SmsLoginFlowController(
               ((PhoneLoginView) loginPresenter.getView()).getActivity(), phoneNumber,
               ((PhoneLoginView) loginPresenter.getView()).getLoginStore());
