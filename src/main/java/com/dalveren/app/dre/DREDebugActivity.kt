@@ -68,7 +68,7 @@ class DREDebugActivity : AppCompatActivity() {
         // The provider wraps the same shared debugDREAssetConfig in a new list on every fetch. A
         // later setRemoteAsset, such as the one in preloadModule, is therefore seen without
         // registering again.
-        DREAssetManager.getDebugAAssetsManager()?.setDreDebugAssetsProvider(object : IDREAssetDataProvider {
+        DREAssetManager.debugAAssetsManager?.dreDebugAssetsProvider = (object : IDREAssetDataProvider {
             override fun fetchAssets(): CopyOnWriteArrayList<DREAssetsConfig> {
                 val appInfoList = CopyOnWriteArrayList<DREAssetsConfig>()
                 appInfoList.add(debugDREAssetConfig)
@@ -83,7 +83,7 @@ class DREDebugActivity : AppCompatActivity() {
                 Pair("", CopyOnWriteArrayList())
         })
 
-        DREAssetManager.getDebugAAssetsManager()?.downloadDebug(object : DownloadUtil.OnDownloadListener {
+        DREAssetManager.debugAAssetsManager?.downloadDebug(object : DownloadUtil.OnDownloadListener {
             override fun onDownloadFailed(exception: Exception?) {
                 ToastUtils.show("onDownloadFailed ${exception?.message}")
                 Logs.e(TAG, "onDownloadFailed", exception)
@@ -172,7 +172,7 @@ class DREDebugActivity : AppCompatActivity() {
         }
 
         binding.clearDebugBundleButton.setOnClickListener {
-            DREAssetManager.getDebugAAssetsManager()?.clearDebugAsset()
+            DREAssetManager.debugAAssetsManager?.clearDebugAsset()
             // After the debug asset is cleared, the latest assets are recomputed so it no longer
             // takes effect.
             DREAssetManager.updateLatestAssets("debug activity")

@@ -393,7 +393,7 @@ object DREInit {
                 DREDebugUtil.forPublic = true
                 DREDebugUtil.enable = false
                 DebugUtil.setForPublic(true)
-                DREErrorManager.init(context, MMKV.n())
+                DREErrorManager.init(context, MMKV.defaultMMKV())
                 // DREErrorManager is set up even when the toggle disables init. Returning here
                 // leaves initBaseSuccess false, so every later call re-runs the steps above and
                 // asks the toggle again.

@@ -50,6 +50,6 @@ public class SHPDREController {
      * other entries in it.
      */
     private static SharedPreferences getSp() {
-        return MMKV.n();
+        return MMKV.defaultMMKV();
     }
 }

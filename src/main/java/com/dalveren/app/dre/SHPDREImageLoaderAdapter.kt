@@ -236,7 +236,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
                     // when blur is 0 or less. With the radius toggle off, the size override uses
                     // Int.MIN_VALUE, which loads at original size, instead of width and height.
                     val hasBlurRadiusOption = option.getBlurRadius() != null && option.getBlurRadius() > 0
-                    val luxVersion = hasBlurRadiusOption && !DREFeatureToggleAdapter.isFeatureOn("dre_blur_radius_toggle")
+                    val luxVersion = hasBlurRadiusOption && !DREFeatureToggleAdapter.INSTANCE.isFeatureOn("dre_blur_radius_toggle")
                     if (option.getWidth() > 0 && option.getHeight() > 0) {
                         if (luxVersion) {
                             requestBuilder.overrideSize(
@@ -248,8 +248,8 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
                         }
                     }
                     if (option.getBlur() > 0) {
-                        if (DREFeatureToggleAdapter.isFeatureOn("dre_ui_regression_bugfix_toggle")) {
-                            if (DREFeatureToggleAdapter.isFeatureOn("dre_blur_compression_toggle")) {
+                        if (DREFeatureToggleAdapter.INSTANCE.isFeatureOn("dre_ui_regression_bugfix_toggle")) {
+                            if (DREFeatureToggleAdapter.INSTANCE.isFeatureOn("dre_blur_compression_toggle")) {
                                 requestBuilder.transform(DREIterativeBoxBlurTransformation(option.getBlur().toInt(), 3))
                             } else {
                                 requestBuilder.transform(DREIterativeBoxBlurNewTransformation(option.getBlur().toInt(), 3))
@@ -421,7 +421,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
         // Only targets stored by the PicOptions load are handed back to the loader. With the
         // toggle on, a DRENativeImageImp is also cleared first.
         if (tag is ImageViewTarget<*>) {
-            if (DREFeatureToggleAdapter.isFeatureOn("dre_slider_pic_clear_in_glide_image_set_null") &&
+            if (DREFeatureToggleAdapter.INSTANCE.isFeatureOn("dre_slider_pic_clear_in_glide_image_set_null") &&
                 imageView is DRENativeImageImp
             ) {
                 if (!Logger2.shouldInterceptSetImage(null, imageView)) {

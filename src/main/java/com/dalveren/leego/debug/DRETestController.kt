@@ -89,11 +89,11 @@ object DRETestController {
                 ToastUtils.showIfNotPublic("The url is not hbc 90 url, new hermes is on")
             }
             val patch = DREAsset.Patch(
-                type = "hbc",
-                version = 90,
-                content = DREAsset.Patch.Content(
-                    md5 = md5,
-                    url = url
+                "hbc",
+                90,
+                DREAsset.Patch.Content(
+                    md5,
+                    url
                 )
             )
             remoteAsset.patch = listOf(patch)

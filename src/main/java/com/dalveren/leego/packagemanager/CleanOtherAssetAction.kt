@@ -5,7 +5,7 @@ import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 /**
  * Calls cleanOtherAsset only when invoked; the captured list is not copied.
  */
-private class CleanOtherAssetAction(
+internal class CleanOtherAssetAction(
     private val mergedDREAssets: List<DREAsset>
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 /**
  * Stateless no-op for callers that need a callback but ignore the result.
  */
-private object EmptyAssetCallback : (DREAsset?) -> Unit {
+internal object EmptyAssetCallback : (DREAsset?) -> Unit {
     override fun invoke(asset: DREAsset?) {
         // do nothing
     }

@@ -2,7 +2,7 @@ package com.dalveren.leego.packagemanager
 
 import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 
-private class FetchAssetCallback(
+internal class FetchAssetCallback(
     private val callback: (DREAsset) -> Unit,
     private val moduleName: String,
     private val callbackOnUiThread: Boolean

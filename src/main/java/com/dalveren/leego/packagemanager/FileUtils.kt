@@ -18,6 +18,8 @@ import com.dalveren.leego.packagemanager.util.getEmbeddedPath
 import com.dalveren.leego.packagemanager.util.getJsFilePath
 import com.dalveren.leego.packagemanager.util.getModulePath
 import com.dalveren.leego.packagemanager.util.isAvailable
+import com.dalveren.leego.renderv3.vaf.framework.itemcard.ItemCardAsset
+import com.dalveren.leego.renderv3.vaf.framework.itemcard.getDownloadZipName
 
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
@@ -96,7 +98,7 @@ object FileUtils {
    * is deleted first.
    */
   @Throws(IOException::class)
-  private fun unzipStream(
+  fun unzipStream(
       stream: InputStream,
       targetPath: String,
       innerCall: Boolean = false
@@ -433,5 +435,28 @@ object FileUtils {
       fisEmbedded?.close()
       fisEA?.close()
     }
+  }
+
+  /**
+   * Unpacks a downloaded item card package (downloadDir/<templateId>_<templateVersion>.zip) into
+   * savePath, keeping what savePath holds already. Returns false when the archive is missing or
+   * unpacking fails.
+   */
+  fun unZipDownloadAssetForDD(downloadDir: String, asset: ItemCardAsset, savePath: String): Boolean {
+    var inputStream: FileInputStream? = null
+    try {
+      val targetFile = File(downloadDir, getDownloadZipName(asset))
+      if (!targetFile.exists()) {
+        return false
+      }
+      inputStream = FileInputStream(targetFile)
+      unzipStream(inputStream, savePath, true)
+    } catch (e: Exception) {
+      DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.onException(e)
+      return false
+    } finally {
+      inputStream?.close()
+    }
+    return true
   }
 }

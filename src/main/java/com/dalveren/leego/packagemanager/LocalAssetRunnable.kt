@@ -10,7 +10,7 @@ import com.dalveren.leego.js.core.util.HMLog
 import com.dalveren.leego.packagemanager.util.DREManifestUtil
 import com.dalveren.monitor.trace.Tracer
 
-private class LocalAssetRunnable(private val asset: DREAsset) : Runnable {
+internal class LocalAssetRunnable(private val asset: DREAsset) : Runnable {
     override fun run() {
         // Tracer spans are opened only on the main thread, so every return closes them under the
         // same check.

@@ -5,7 +5,7 @@ import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 /**
  * PFB环境下PFB包排在最前, 非PFB环境下PFB包排在最后
  */
-private class PfbDescendingComparator<T>(private val base: Comparator<T>) : Comparator<T> {
+internal class PfbDescendingComparator<T>(private val base: Comparator<T>) : Comparator<T> {
     override fun compare(p0: T, p1: T): Int {
         var result = base.compare(p0, p1)
         // This only breaks ties left by base. A PFB asset scores 1 in a PFB environment and -1

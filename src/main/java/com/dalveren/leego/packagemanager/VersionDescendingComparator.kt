@@ -2,7 +2,7 @@ package com.dalveren.leego.packagemanager
 
 import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 
-private class VersionDescendingComparator<T>(private val base: Comparator<T>) : Comparator<T> {
+internal class VersionDescendingComparator<T>(private val base: Comparator<T>) : Comparator<T> {
     override fun compare(p0: T, p1: T): Int {
         var result = base.compare(p0, p1)
         if (result == 0) {

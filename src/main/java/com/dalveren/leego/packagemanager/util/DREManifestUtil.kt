@@ -44,7 +44,7 @@ object DREManifestUtil {
             // returned either way.
             if (!DREDebugUtil.forPublic) {
                 ThreadUtils.Main.run {
-                    Toast.makeText(DREAssetManager.getContext(), "旧前端包不支持新DRE引擎", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(DREAssetManager.context, "旧前端包不支持新DRE引擎", Toast.LENGTH_SHORT).show()
                 }
                 Logs.t("MayBePFB").e(Exception(), "parseConfig, checkVersion failed, 旧前端包不支持新DRE引擎, assert=" + asset.assetInfo)
             }
@@ -86,9 +86,9 @@ object DREManifestUtil {
         var result = false
         return try {
             if (asset.useItemCard) {
-                val context = DREAssetManager.getContext()
+                val context = DREAssetManager.context
                 if (context != null && parser != null) {
-                    result = parser.parseItemCardAsset(context, asset, getModulePath(asset))
+                    result = parser.parseItemCardAsset(context, asset, asset.getModulePath())
                 }
             } else {
                 result = true
@@ -126,13 +126,13 @@ object DREManifestUtil {
             // When the option is enabled and the file exists, manifest-aot.json is used in place
             // of manifest.json.
             if (manifestOptConfig.enableManifestAotFile == true) {
-                val aotFile = "${getModulePath(asset)}/manifest-aot.json"
+                val aotFile = "${asset.getModulePath()}/manifest-aot.json"
                 if (File(aotFile).exists()) {
                     file = aotFile
                 }
             }
             if (file == null) {
-                val manifestFile = "${getModulePath(asset)}/manifest.json"
+                val manifestFile = "${asset.getModulePath()}/manifest.json"
                 if (File(manifestFile).exists()) {
                     file = manifestFile
                 }
@@ -149,7 +149,7 @@ object DREManifestUtil {
             while (bufferedReader.readLine()?.also { line = it } != null) sb.append(line)
 
             val typeToken = object : TypeToken<Map<String, Map<String, String>>>() {}.type
-            val manifestMap: Map<String, Map<String, String>>? = DREAssetManager.getGson().fromJson<Map<String, Map<String, String>>>(sb.toString(), typeToken)
+            val manifestMap: Map<String, Map<String, String>>? = DREAssetManager.gson.fromJson<Map<String, Map<String, String>>>(sb.toString(), typeToken)
             val ans = mutableMapOf<String, String?>()
             // Example: moduleName "home" gives the prefix "home.bundle/template_v3/" (24 chars),
             // so the key "home.bundle/template_v3/card.out" maps to "card". A ".out" key shorter
@@ -181,7 +181,7 @@ object DREManifestUtil {
     fun parseImageManifest(asset: DREAsset): Map<String, Map<String, Any>>? {
         var imgReader: InputStreamReader? = null
         return try {
-            val manifestFile = "${getModulePath(asset)}/manifest-image.json"
+            val manifestFile = "${asset.getModulePath()}/manifest-image.json"
             val file = File(manifestFile)
             // finally still closes the reader after this return.
             return if (!file.exists()) {
@@ -198,7 +198,7 @@ object DREManifestUtil {
                 while (bufferedReader.readLine()?.also { line = it } != null) sb.append(line)
 
                 val typeToken = object : TypeToken<Map<String, Map<String, Any>>>() {}.type
-                val imgManifest: Map<String, Map<String, Any>>? = DREAssetManager.getGson().fromJson<Map<String, Map<String, Any>>>(sb.toString(), typeToken)
+                val imgManifest: Map<String, Map<String, Any>>? = DREAssetManager.gson.fromJson<Map<String, Map<String, Any>>>(sb.toString(), typeToken)
                 val end = SystemClock.uptimeMillis()
                 HMLog.i(TAG, "parseImageManifest: took ${end - start} ms for $manifestFile, imgManifest size=${imgManifest?.size}")
 
@@ -225,12 +225,12 @@ object DREManifestUtil {
      */
     private fun checkVersion(asset: DREAsset): Boolean {
         // A missing template_v3 directory fails the check without deleting anything.
-        val dir = File(getModulePath(asset) + "/${asset.moduleName}.bundle/template_v3/")
+        val dir = File(asset.getModulePath() + "/${asset.moduleName}.bundle/template_v3/")
         if (!dir.exists()) {
             LogUtils.e(TAG, "not exist, $dir")
             return false
         }
-        val configPath = getModulePath(asset) + "/config.json"
+        val configPath = asset.getModulePath() + "/config.json"
         val sb = StringBuilder()
         var reader: InputStreamReader? = null
         var availableSize = 0
@@ -274,7 +274,7 @@ object DREManifestUtil {
         } catch (e: Exception) {
             // Any read or parse failure of config.json removes the whole module directory. An
             // out-of-range version only returns false.
-            FileUtils.deleteFile(File(getModulePath(asset)))
+            FileUtils.deleteFile(File(asset.getModulePath()))
             val add = "$configPath $sb fileLength: ${File(configPath).length()} , availableSize: $availableSize"
             val breadCrumbLogger = DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")
             breadCrumbLogger?.logInfo("DREAssetManager checkVersion fail ${asset.assetInfo} $add", null)

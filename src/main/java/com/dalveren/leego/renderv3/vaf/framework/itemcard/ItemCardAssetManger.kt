@@ -12,6 +12,7 @@ import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.dre.base.trace.DRETrackRecord
 import com.dalveren.leego.js.core.util.HMLog
+import com.dalveren.leego.packagemanager.FileUtils
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.TemplateCacheManager
 import java.io.BufferedReader
 import java.io.File
@@ -353,12 +354,12 @@ object ItemCardAssetManger : IItemCardAssetManagerForDD, IItemCardAssetManagerFo
         try {
           DRETrackRecord.start("ItemCardAssetManger#unzipEmbeddedAsset")
           // Templates already marked available by an earlier setAvailable are not unzipped again.
-          if (isAvailable(itemCardAssetList[i])) continue
+          if (itemCardAssetList[i].isAvailable()) continue
 
           // Zips are extracted into the parent of the module path. The asset path is
           // "<configZipPath>/<templateId>_<templateVersion>.zip", for example
           // "itemcard/simplified_1.0.1.zip".
-          val savePathForTemplate = File(getModulePath(itemCardAssetList[i])).parentFile?.absolutePath ?: return false
+          val savePathForTemplate = File(itemCardAssetList[i].getModulePath()).parentFile?.absolutePath ?: return false
           val zipIn = context.assets.open("$configZipPath/${itemCardAssetList[i].templateId}_${itemCardAssetList[i].templateVersion}.zip")
           FileUtils.unzipStream(zipIn, savePathForTemplate, true)
 
@@ -402,8 +403,8 @@ object ItemCardAssetManger : IItemCardAssetManagerForDD, IItemCardAssetManagerFo
       for (i in itemCardAssetList.indices) {
         try {
           DRETrackRecord.start("ItemCardAssetManger#unZipEmbeddedAssetSyncAndAddAsset")
-          if (isAvailable(itemCardAssetList[i])) continue
-          val savePathForTemplate = File(getModulePath(itemCardAssetList[i])).parentFile?.absolutePath ?: return false
+          if (itemCardAssetList[i].isAvailable()) continue
+          val savePathForTemplate = File(itemCardAssetList[i].getModulePath()).parentFile?.absolutePath ?: return false
           val zipIn = context.assets.open("$configZipPath/${itemCardAssetList[i].templateId}_${itemCardAssetList[i].templateVersion}.zip")
           FileUtils.unzipStream(zipIn, savePathForTemplate, true)
           val parseAvailable = parseItemCardAsset(false, itemCardAssetList[i], true, usageManifestMapFromTemplateByMemory)
@@ -817,7 +818,7 @@ object ItemCardAssetManger : IItemCardAssetManagerForDD, IItemCardAssetManagerFo
   ): Boolean {
 
     if (parseAssetAvailable) {
-      val isAvailable = isAvailable(asset)
+      val isAvailable = asset.isAvailable()
       if (!isAvailable) {
         doDownloadFailed(asset, CODE_FILE_AVAILABLE_NOT_EXIST, "EmbeddedAsset isAvailable failed")
         return false
@@ -835,14 +836,14 @@ object ItemCardAssetManger : IItemCardAssetManagerForDD, IItemCardAssetManagerFo
     isSuccess = false
     val manifestImageContent = itemCardConfigMap?.get(ASSET_MANIFEST_IMAGE_FILE)
     if (!TextUtils.isEmpty(manifestImageContent)) {
-      isSuccess = parseManifestImageFromStr(asset, manifestImageContent!!)
+      isSuccess = asset.parseManifestImageFromStr(manifestImageContent!!)
       if (!isSuccess) {
         doDownloadFailed(asset, CODE_PARSE_MANIFEST_IMAGE_CONTENT_ERROR, "EmbeddedAsset parseManifestImage content failed")
       }
     }
 
     if (!isSuccess) {
-      val parseResult = parseManifestImage(asset)
+      val parseResult = asset.parseManifestImage()
       if (!parseResult) {
         doDownloadFailed(asset, CODE_PARSE_MANIFEST_IMAGE_ERROR, "EmbeddedAsset parseManifestImage failed")
         return false
@@ -852,14 +853,14 @@ object ItemCardAssetManger : IItemCardAssetManagerForDD, IItemCardAssetManagerFo
     isSuccess = false
     val manifestContent = itemCardConfigMap?.get(ASSET_MANIFEST_FILE)
     if (!TextUtils.isEmpty(manifestContent)) {
-      isSuccess = parseManifestFromStr(asset, manifestContent!!)
+      isSuccess = asset.parseManifestFromStr(manifestContent!!)
       if (!isSuccess) {
         doDownloadFailed(asset, CODE_PARSE_MANIFEST_CONTENT_ERROR, "EmbeddedAsset parseManifest content failed")
       }
     }
 
     if (!isSuccess) {
-      val parseResult = parseManifest(asset)
+      val parseResult = asset.parseManifest()
       if (!parseResult) {
         doDownloadFailed(asset, CODE_PARSE_MANIFEST_ERROR, "EmbeddedAsset parseManifest failed")
         return false
@@ -869,14 +870,14 @@ object ItemCardAssetManger : IItemCardAssetManagerForDD, IItemCardAssetManagerFo
     isSuccess = false
     val configContent = itemCardConfigMap?.get(ASSET_CONFIG_FILE)
     if (!TextUtils.isEmpty(configContent)) {
-      isSuccess = parseConfigFromStr(asset, configContent!!)
+      isSuccess = asset.parseConfigFromStr(configContent!!)
       if (!isSuccess) {
         doDownloadFailed(asset, CODE_PARSE_CONFIG_CONTENT_ERROR, "EmbeddedAsset parseConfig content failed")
       }
     }
 
     if (!isSuccess) {
-      val parseResult = parseConfig(asset)
+      val parseResult = asset.parseConfig()
       if (!parseResult) {
         doDownloadFailed(asset, CODE_PARSE_CONFIG_ERROR, "EmbeddedAsset parseConfig failed")
         return false
@@ -885,7 +886,7 @@ object ItemCardAssetManger : IItemCardAssetManagerForDD, IItemCardAssetManagerFo
 
     // A failed setAvailable is reported, but the method still returns true.
     if (setAssetAvailable == true) {
-      val isAvailable = setAvailable(asset)
+      val isAvailable = asset.setAvailable()
       if (!isAvailable) {
         doDownloadFailed(asset, CODE_WRITE_UNZIP_SUCCESS_LOCK_ERROR, "EmbeddedAsset setAvailable failed")
       }

@@ -363,7 +363,7 @@ internal fun ItemCardAsset.parseManifestImageFromStr(content: String?): Boolean 
 
 internal fun ItemCardAsset.setAvailable(): Boolean {
     try {
-        val file = File(getModulePath(this), ItemCardAssetsConstants.UNZIP_SUCCESS_LOCK)
+        val file = File(getModulePath(), ItemCardAssetsConstants.UNZIP_SUCCESS_LOCK)
         // createNewFile returns false when the marker already exists, and that still counts as
         // success. It throws if the module directory is missing, which yields false.
         file.createNewFile()
@@ -385,6 +385,6 @@ internal fun ItemCardAsset.configIsValid(): Boolean {
 internal fun ItemCardAsset.isAvailable(): Boolean {
     // The marker written by setAvailable is the only sign checked here. Nothing about the unpacked
     // files themselves is verified.
-    val file = File(getModulePath(this), ItemCardAssetsConstants.UNZIP_SUCCESS_LOCK)
+    val file = File(getModulePath(), ItemCardAssetsConstants.UNZIP_SUCCESS_LOCK)
     return file.exists()
 }

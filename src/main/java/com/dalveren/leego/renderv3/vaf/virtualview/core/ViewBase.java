@@ -3,6 +3,7 @@ package com.dalveren.leego.renderv3.vaf.virtualview.core;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dalveren.leego.render.common.VNodeBase;
 import com.dalveren.leego.renderv3.vaf.framework.VafContext;
 
 /**
@@ -10,7 +11,7 @@ import com.dalveren.leego.renderv3.vaf.framework.VafContext;
  * what every virtual node answers (events, lookups, layout params, native view). DREFlexBase and
  * DREViewBase fill these in.
  */
-public abstract class ViewBase {
+public abstract class ViewBase implements VNodeBase {
 
     protected VafContext mContext;
     protected String mViewType;

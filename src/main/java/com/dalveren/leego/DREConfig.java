@@ -1,0 +1,182 @@
+package com.dalveren.leego;
+
+import com.dalveren.leego.adapter.IDREFeatureToggleAdapter;
+import com.dalveren.leego.adapter.enginepool.IEnginePoolCallback;
+import com.dalveren.leego.adapter.font.IFontProvider;
+import com.dalveren.leego.adapter.hermes.IHermesAdapter;
+import com.dalveren.leego.adapter.i18n.I18nProvider;
+import com.dalveren.leego.adapter.imageloader.IImageLoaderAdapter;
+import com.dalveren.leego.adapter.packagermanager.IDREAssetDataProvider;
+import com.dalveren.leego.adapter.packagermanager.IDREAssetDownloader;
+import com.dalveren.leego.adapter.packagermanager.IItemCardAssetParser;
+import com.dalveren.leego.adapter.toggle.IToggleValueProvider;
+import com.dalveren.leego.adapter.translate.ITranslateToastProvider;
+import com.dalveren.leego.js.core.exception.ExceptionCallback;
+import com.dalveren.leego.tools.BreadcrumbLogger;
+
+/**
+ * What the host gives the engine for one namespace: its adapters (images, fonts, toggles, bundle
+ * config and downloads ...) and callbacks. Built with Builder and registered in DREConfigManager.
+ */
+public class DREConfig {
+
+    private String namespace;
+    private ExceptionCallback exceptionCallback;
+    private BreadcrumbLogger breadcrumbLogger;
+    private IImageLoaderAdapter imageLoaderAdapter;
+    private IDREFeatureToggleAdapter featureToggleAdapter;
+    private IDREAssetDataProvider assetDataProvider;
+    private IDREAssetDownloader assetDownloader;
+    private IEnginePoolCallback enginePoolCallback;
+    private I18nProvider i18nProvider;
+    private IToggleValueProvider iToggleValueProvider;
+    private IHermesAdapter hermesAdapter;
+    private ITranslateToastProvider translateToastProvider;
+    private IFontProvider fontProvider;
+    private IItemCardAssetParser itemCardAssetParser;
+
+    /** Where bundles are downloaded and unpacked; the SDK's default when null or empty. */
+    public String bundleCachePath;
+
+    private DREConfig() {
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public ExceptionCallback getExceptionCallback() {
+        return exceptionCallback;
+    }
+
+    public BreadcrumbLogger getBreadcrumbLogger() {
+        return breadcrumbLogger;
+    }
+
+    public IImageLoaderAdapter getImageLoaderAdapter() {
+        return imageLoaderAdapter;
+    }
+
+    public IDREFeatureToggleAdapter getFeatureToggleAdapter() {
+        return featureToggleAdapter;
+    }
+
+    public IDREAssetDataProvider getAssetDataProvider() {
+        return assetDataProvider;
+    }
+
+    public IDREAssetDownloader getAssetDownloader() {
+        return assetDownloader;
+    }
+
+    public IEnginePoolCallback getEnginePoolCallback() {
+        return enginePoolCallback;
+    }
+
+    public I18nProvider getI18nProvider() {
+        return i18nProvider;
+    }
+
+    public IToggleValueProvider getIToggleValueProvider() {
+        return iToggleValueProvider;
+    }
+
+    public IHermesAdapter getHermesAdapter() {
+        return hermesAdapter;
+    }
+
+    public ITranslateToastProvider getTranslateToastProvider() {
+        return translateToastProvider;
+    }
+
+    public IFontProvider getFontProvider() {
+        return fontProvider;
+    }
+
+    public IItemCardAssetParser getItemCardAssetParser() {
+        return itemCardAssetParser;
+    }
+
+    public static class Builder {
+        private final DREConfig config = new DREConfig();
+
+        public Builder setNamespace(String namespace) {
+            config.namespace = namespace;
+            return this;
+        }
+
+        public Builder setExceptionCallback(ExceptionCallback exceptionCallback) {
+            config.exceptionCallback = exceptionCallback;
+            return this;
+        }
+
+        public Builder setBreadcrumbLogger(BreadcrumbLogger breadcrumbLogger) {
+            config.breadcrumbLogger = breadcrumbLogger;
+            return this;
+        }
+
+        public Builder setImageLoaderAdapter(IImageLoaderAdapter imageLoaderAdapter) {
+            config.imageLoaderAdapter = imageLoaderAdapter;
+            return this;
+        }
+
+        public Builder setFeatureToggleAdapter(IDREFeatureToggleAdapter featureToggleAdapter) {
+            config.featureToggleAdapter = featureToggleAdapter;
+            return this;
+        }
+
+        public Builder setAssetDataProvider(IDREAssetDataProvider assetDataProvider) {
+            config.assetDataProvider = assetDataProvider;
+            return this;
+        }
+
+        public Builder setAssetDownloader(IDREAssetDownloader assetDownloader) {
+            config.assetDownloader = assetDownloader;
+            return this;
+        }
+
+        public Builder setEnginePoolCallback(IEnginePoolCallback enginePoolCallback) {
+            config.enginePoolCallback = enginePoolCallback;
+            return this;
+        }
+
+        public Builder setI18nProvider(I18nProvider i18nProvider) {
+            config.i18nProvider = i18nProvider;
+            return this;
+        }
+
+        public Builder setIToggleValueProvider(IToggleValueProvider iToggleValueProvider) {
+            config.iToggleValueProvider = iToggleValueProvider;
+            return this;
+        }
+
+        public Builder setHermesAdapter(IHermesAdapter hermesAdapter) {
+            config.hermesAdapter = hermesAdapter;
+            return this;
+        }
+
+        public Builder setTranslateToastProvider(ITranslateToastProvider translateToastProvider) {
+            config.translateToastProvider = translateToastProvider;
+            return this;
+        }
+
+        public Builder setFontProvider(IFontProvider fontProvider) {
+            config.fontProvider = fontProvider;
+            return this;
+        }
+
+        public Builder setItemCardAssetParser(IItemCardAssetParser itemCardAssetParser) {
+            config.itemCardAssetParser = itemCardAssetParser;
+            return this;
+        }
+
+        public Builder setBundleCachePath(String bundleCachePath) {
+            config.bundleCachePath = bundleCachePath;
+            return this;
+        }
+
+        public DREConfig build() {
+            return config;
+        }
+    }
+}
