@@ -1,13 +1,13 @@
 package com.ixbevo.dynamic
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.ixbevo.dynamic.log.PerformanceTracer
 import com.ixbevo.dynamic.utils.ColorUtils
 import com.ixbevo.dynamic.utils.GsonUtils2
 import com.ixbevo.dynamo.log.DynamoLog
 import java.util.Objects
 
-class ExtJsonData(val jsonString: String, val json: q)  {
+class ExtJsonData(val jsonString: String, val json: JsonObject)  {
 
     // equality only looks at the raw json string
     override fun equals(other: Any?): Boolean {
@@ -36,10 +36,10 @@ class ExtJsonData(val jsonString: String, val json: q)  {
                 return EMPTY
             }
             val startTimeKey = PerformanceTracer.beginTiming("extJson", "DynamicEngine.extJsonObj")
-            var json: q? = null
-            if (!ColorUtils.isNullOrEmpty(extJsonString)) {
+            var json: JsonObject? = null
+            if (!ColorUtils.isEmpty(extJsonString)) {
                 try {
-                    json = GsonUtils2.GSON.fromJson(extJsonString, q::class.java)
+                    json = GsonUtils2.GSON.fromJson(extJsonString, JsonObject::class.java)
                 } catch (t: Exception) {
                     DynamoLog.debug?.e("SPPDynamicSDK", "extJsonObj failed! $t")
                 }
@@ -53,6 +53,6 @@ class ExtJsonData(val jsonString: String, val json: q)  {
          * Shared instance for absent data. It pairs an empty string with an empty object, so every
          * empty result equals it.
          */
-        val EMPTY = ExtJsonData("", q())
+        val EMPTY = ExtJsonData("", JsonObject())
     }
 }

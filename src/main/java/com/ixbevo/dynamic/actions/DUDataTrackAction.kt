@@ -9,7 +9,7 @@ import com.ixbevo.dynamic.analyzer.BaseDUExpression
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.tracking.TrackingItem
-import com.ixbevo.dynamic.utils.GsonUtils
+import com.ixbevo.dynamic.utils.GsonUtils2
 import com.ixbevo.dynamic.utils.resolveRawKey
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import com.ixbevo.dynamo.log.DynamoLog
@@ -42,7 +42,7 @@ class DUDataTrackAction : IActionNode {
     private fun getTrackingParam(context: DUContext, parameters: JsonObject, callContext: ArgsBuilder?): TrackingItem? {
         return try {
             val trackingParam =
-                GsonUtils.GSON.fromJson<TrackingItem>(object : TypeToken<TrackingItem>() {}.type, parameters) ?: return null
+                GsonUtils2.GSON.fromJson<TrackingItem>(parameters, object : TypeToken<TrackingItem>() {}.type) ?: return null
             val resolvedData = JsonObject()
             // 1. 解析 data 字段
             trackingParam.data?.let { data ->

@@ -21,8 +21,8 @@ class DebouncedFetchCallback(
     private val dataRef: Ref.ObjectRef<String>,
     private val owner: ListenerAction,
     private val duContext: DUContext,
-    private val successParams: com.google.gson.l?,
-    private val errorParams: com.google.gson.l?,
+    private val successParams: com.google.gson.JsonArray?,
+    private val errorParams: com.google.gson.JsonArray?,
     val dataHolder: Ref.ObjectRef<JsonElement?>
 ) :
     Function2<Int, String, Unit> {

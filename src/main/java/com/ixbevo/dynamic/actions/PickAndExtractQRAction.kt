@@ -20,7 +20,7 @@ class PickAndExtractQRAction : IActionNode {
         DynamoLog.debug("DUPickAndExtractQRAction", "Action: pickAndExtractQR, params: ${params}")
         if (params == null) return
         val pickImageParams = params.get("pickImageParams").evalString(duContext, args) ?: ""
-        val onSuccessHolder = Ref.ObjectRef<com.google.gson.l?>()
+        val onSuccessHolder = Ref.ObjectRef<com.google.gson.JsonArray?>()
         // onSuccess is evaluated once, before picking, with the args of this call. The holder
         // carries it into the callback.
         onSuccessHolder.element = params.get("onSuccess").evalJson(duContext, args)
@@ -32,7 +32,7 @@ class PickAndExtractQRAction : IActionNode {
         )
     }
 
-    class PickImageCallback(private val duContext: DUContext, private val owner: PickAndExtractQRAction, private val successHolder: Ref.ObjectRef<com.google.gson.l?>, private val args: ArgsBuilder?) : Function2<String, String, Unit> {
+    class PickImageCallback(private val duContext: DUContext, private val owner: PickAndExtractQRAction, private val successHolder: Ref.ObjectRef<com.google.gson.JsonArray?>, private val args: ArgsBuilder?) : Function2<String, String, Unit> {
         override fun invoke(imageURI: String, qrCodeList: String) {
             DynamoLog.debug(
                 "DUPickAndExtractQRAction",

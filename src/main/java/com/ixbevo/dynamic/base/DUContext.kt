@@ -31,6 +31,14 @@ class DUContext(var application: Application, val accessKey: String, templateId:
     val nodeIds: HashMap<String, Int> = HashMap()
 
     /**
+     * A render pass records the generation it started under; work finding currentGeneration moved
+     * on since is dropped.
+     */
+    val currentGeneration: AtomicInteger = AtomicInteger(0)
+
+    var generation: Int = 0
+
+    /**
      * 是否开启 Drawable 缓存; 默认为 true
      */
     private val drawableCacheEnabled: Boolean by lazy {

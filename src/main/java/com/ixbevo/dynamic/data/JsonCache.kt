@@ -1,16 +1,16 @@
 package com.ixbevo.dynamic.data
 
-import com.google.gson.n
+import com.google.gson.JsonElement
 import java.util.concurrent.ConcurrentHashMap
 
 internal class JsonCache {
-    private val values = ConcurrentHashMap<String, n>()
+    private val values = ConcurrentHashMap<String, JsonElement>()
 
-    internal fun putValue(key: String, value: n) {
+    internal fun putValue(key: String, value: JsonElement) {
         values[key] = value
     }
 
-    internal fun getValue(key: String): n? {
+    internal fun getValue(key: String): JsonElement? {
         return values[key]
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.os.Build
 import androidx.browser.a_2
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.ixbevo.dynamic.DynamicEngine
 import com.ixbevo.dynamic.guide.core.BubbleGuideController
 import com.ixbevo.dynamic.guide.highlight.HighlightFinder
@@ -46,60 +46,60 @@ class GuideController internal constructor(internal val core: BubbleGuideControl
          * defaultMarginInfo, not to the current style, so a second call resets fields the new json
          * omits.
          */
-        fun parseStyle(json: q?) {
+        fun parseStyle(json: JsonObject?) {
             if (json == null) return
             try {
                 style = GuideStyle(
-                    width = json.x("width")?.h()?.let { a_2.h(it, true) }
+                    width = json.get("width")?.asInt?.let { a_2.h(it.toFloat(), true) }
                         ?: BubbleGuideController.defaultMarginInfo.width,
 
-                    offset = json.x("offset")?.h()?.let { a_2.i(it) }
+                    offset = json.get("offset")?.asInt?.let { a_2.i(it) }
                         ?: BubbleGuideController.defaultMarginInfo.offset,
 
-                    maxNumberOfLines = json.x("maxNumberOfLines")?.h()
+                    maxNumberOfLines = json.get("maxNumberOfLines")?.asInt
                         ?: BubbleGuideController.defaultMarginInfo.maxNumberOfLines,
 
 
-                    showCloseBtn = json.x("showCloseBtn")?.b()
+                    showCloseBtn = json.get("showCloseBtn")?.asBoolean
                         ?: BubbleGuideController.defaultMarginInfo.showCloseBtn,
 
-                    showStepIndicator = json.x("showStepIndicator")?.b()
+                    showStepIndicator = json.get("showStepIndicator")?.asBoolean
                         ?: BubbleGuideController.defaultMarginInfo.showStepIndicator,
 
-                    fontSize = json.x("fontSize")?.h()?.let { a_2.i(it) }
+                    fontSize = json.get("fontSize")?.asInt?.let { a_2.i(it) }
                         ?: BubbleGuideController.defaultMarginInfo.fontSize,
 
-                    backgroundColor = json.x("backgroundColor")?.q()?.let { color ->
+                    backgroundColor = json.get("backgroundColor")?.asString?.let { color ->
                         Color.parseColor(color)
                     } ?: BubbleGuideController.defaultMarginInfo.backgroundColor,
 
-                    cornerRadius = json.x("cornerRadius")?.h()?.let { a_2.i(it) }
+                    cornerRadius = json.get("cornerRadius")?.asInt?.let { a_2.i(it) }
                         ?: BubbleGuideController.defaultMarginInfo.cornerRadius,
 
                     buttonStyle = ButtonStyle(
-                        json.x("buttonStyle")?.m()?.let { buttonStyle ->
-                            buttonStyle.x("backgroundColor")?.q()?.let { color ->
+                        json.get("buttonStyle")?.asJsonObject?.let { buttonStyle ->
+                            buttonStyle.get("backgroundColor")?.asString?.let { color ->
                                 Color.parseColor(color)
                             } ?: BubbleGuideController.defaultMarginInfo.buttonStyle.backgroundColor
                         } ?: BubbleGuideController.defaultMarginInfo.buttonStyle.backgroundColor,
-                        json.x("buttonStyle")?.m()?.let { buttonStyle ->
-                            buttonStyle.x("textColor")?.q()?.let { color ->
+                        json.get("buttonStyle")?.asJsonObject?.let { buttonStyle ->
+                            buttonStyle.get("textColor")?.asString?.let { color ->
                                 Color.parseColor(color)
                             } ?: BubbleGuideController.defaultMarginInfo.buttonStyle.textColor
                         } ?: BubbleGuideController.defaultMarginInfo.buttonStyle.textColor,
-                        json.x("buttonStyle")?.m()?.let { buttonStyle ->
-                            buttonStyle.x("cornerRadius")?.g()?.let { a_2.h(it, false) }
+                        json.get("buttonStyle")?.asJsonObject?.let { buttonStyle ->
+                            buttonStyle.get("cornerRadius")?.asFloat?.let { a_2.h(it, false) }
                         } ?: BubbleGuideController.defaultMarginInfo.buttonStyle.cornerRadius
                     ),
 
-                    maskColor = json.x("maskColor")?.q()?.let { color ->
+                    maskColor = json.get("maskColor")?.asString?.let { color ->
                         Color.parseColor(color)
                     } ?: BubbleGuideController.defaultMarginInfo.maskColor,
 
-                    scrollingOffset = json.x("scrollingOffset")?.h()?.let { a_2.i(it) }
+                    scrollingOffset = json.get("scrollingOffset")?.asInt?.let { a_2.i(it) }
                         ?: BubbleGuideController.defaultMarginInfo.scrollingOffset,
 
-                    searchViewTimeout = json.x("searchViewTimeout")?.o()
+                    searchViewTimeout = json.get("searchViewTimeout")?.asLong
                         ?: BubbleGuideController.defaultMarginInfo.searchViewTimeout
                 )
             } catch (e: Exception) {

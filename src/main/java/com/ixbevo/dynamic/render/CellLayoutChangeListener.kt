@@ -2,7 +2,7 @@ package com.ixbevo.dynamic.render
 
 import android.view.View
 import com.beeasy.toppay.R
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.ixbevo.dynamic.render.base.NodeRenderer
 import com.ixbevo.dynamic.render.view.DUYogaLayoutView
 
@@ -12,7 +12,7 @@ import com.ixbevo.dynamic.render.view.DUYogaLayoutView
 class CellLayoutChangeListener(
 
     private val cellView: DUYogaLayoutView,
-    private val node: DUCellTemplateNode,
+    private val node: CellTemplate,
     private val parentView: View
 
 ) : View.OnLayoutChangeListener {
@@ -62,7 +62,7 @@ class CellLayoutChangeListener(
 
             // 重新计算子节点的布局
             val position = cellView.getTag(R.id.tag_key_view_position) as? Int
-            val attrs = cellView.getTag(R.id.tag_key_view_attrs) as? q
+            val attrs = cellView.getTag(R.id.tag_key_view_attrs) as? JsonObject
             // Children are re-rendered only when a position tag is present. The attrs tag may be
             // null.
             if (position != null) {

@@ -3,7 +3,7 @@ package com.ixbevo.dynamic.render
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import com.google.gson.n
+import com.google.gson.JsonElement
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.base.node.ElementNode
@@ -85,7 +85,7 @@ class DUBadgeNode(context: DUContext) : DUTextNode(context) {
         return TypedTextAttributes(0)
     }
 
-    override fun onAttributesBind(attrs: Map<String, n>, args: ArgsBuilder?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         // With no view yet, this returns before super runs and before timing starts.
         val badge: CounterBadgeView = view as CounterBadgeView? ?: return
         super.onAttributesBind(attrs, args)
@@ -131,7 +131,7 @@ class DUBadgeNode(context: DUContext) : DUTextNode(context) {
         )
     }
 
-    override fun parseLayoutAttributes(attrs: Map<String, n>, args: ArgsBuilder?): BaseAttributes {
+    override fun parseLayoutAttributes(attrs: Map<String, JsonElement>, args: ArgsBuilder?): BaseAttributes {
         val textAttributes: TypedTextAttributes = super.parseLayoutAttributes(attrs, args) as TypedTextAttributes
         // 解析type
         if (attrs["type"] != null) {
@@ -163,7 +163,7 @@ class DUBadgeNode(context: DUContext) : DUTextNode(context) {
      * This mirrors parseLayoutAttributes but writes the node fields directly. Keys and defaults
      * must stay in step, except that a null fontColor stays null here.
      */
-    override fun onParseLayoutAttr(attrs: Map<String, n>, args: ArgsBuilder?) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, args)
         PerformanceTracer.startTiming(
             "render",

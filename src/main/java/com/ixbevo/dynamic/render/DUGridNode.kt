@@ -3,8 +3,8 @@ package com.ixbevo.dynamic.render
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.n
-import com.google.gson.q
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.dalveren.app.dynamic.wrapper.DynamicConfigProvider
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.base.DataContext
@@ -21,7 +21,7 @@ import com.ixbevo.dynamic.render.view.list.GridSpacingDecoration
 import com.ixbevo.dynamic.wrapper.DynamicWrapper
 
 class DUGridNode(context: DUContext) : ViewNode(context), CellTemplateHost {
-    private var data: List<q> = ArrayList()
+    private var data: List<JsonObject> = ArrayList()
     private var cellTemplate: CellTemplateNode? = null
     private var rowSpacing = DEFAULT_VALUE
     private var columnSpacing = DEFAULT_VALUE
@@ -47,13 +47,13 @@ class DUGridNode(context: DUContext) : ViewNode(context), CellTemplateHost {
     override fun parseAttributes(attrs: Map<*, *>, dataContext: DataContext?): BaseAttributes {
         return (super.parseAttributes(attrs, dataContext) as GridAttributes).apply {
             val map = attrs as HashMap<*, *>
-            data = parseList(map["data"] as n?, dataContext)
-            rowSpacing = toPixel(DEFAULT_VALUE, parseDimension(map["rowSpacing"] as n?, dataContext))
-            columnSpacing = toPixel(DEFAULT_VALUE, parseDimension(map["columnSpacing"] as n?, dataContext))
+            data = parseList(map["data"] as JsonElement?, dataContext)
+            rowSpacing = toPixel(DEFAULT_VALUE, parseDimension(map["rowSpacing"] as JsonElement?, dataContext))
+            columnSpacing = toPixel(DEFAULT_VALUE, parseDimension(map["columnSpacing"] as JsonElement?, dataContext))
             // Missing spanCount defaults to 3 here, whereas onParseLayoutAttr keeps the current
             // value when the key is absent.
-            spanCount = (map["spanCount"] as n?)?.let { parseInt(it, dataContext, 3) } ?: 3
-            enableScroll = (map["enableScroll"] as n?)?.let { parseBoolean(it, dataContext) } ?: false
+            spanCount = (map["spanCount"] as JsonElement?)?.let { parseInt(it, dataContext, 3) } ?: 3
+            enableScroll = (map["enableScroll"] as JsonElement?)?.let { parseBoolean(it, dataContext) } ?: false
         }
     }
 
@@ -114,13 +114,13 @@ class DUGridNode(context: DUContext) : ViewNode(context), CellTemplateHost {
         DynamicLog.traceBegin("render", "DUGridNode.onParseLayoutAttr")
         // Throws ClassCastException if attrs is a Map that is not a HashMap.
         val map = attrs as HashMap<*, *>
-        data = parseList(map["data"] as n?, dataContext)
-        rowSpacing = toPixel(DEFAULT_VALUE, parseDimension(map["rowSpacing"] as n?, dataContext))
-        columnSpacing = toPixel(DEFAULT_VALUE, parseDimension(map["columnSpacing"] as n?, dataContext))
-        (map["spanCount"] as n?)?.let {
+        data = parseList(map["data"] as JsonElement?, dataContext)
+        rowSpacing = toPixel(DEFAULT_VALUE, parseDimension(map["rowSpacing"] as JsonElement?, dataContext))
+        columnSpacing = toPixel(DEFAULT_VALUE, parseDimension(map["columnSpacing"] as JsonElement?, dataContext))
+        (map["spanCount"] as JsonElement?)?.let {
             spanCount = parseInt(it, dataContext, 3)
         }
-        (map["enableScroll"] as n?)?.let {
+        (map["enableScroll"] as JsonElement?)?.let {
             enableScroll = parseBoolean(it, dataContext)
         }
         DynamicLog.traceEnd("render", "DUGridNode.onParseLayoutAttr")

@@ -2,8 +2,8 @@ package com.ixbevo.dynamic.render
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.gson.n
-import com.google.gson.q
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.dalveren.app.dynamic.wrapper.CcmsConfigReader
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
@@ -26,9 +26,9 @@ import com.ixbevo.dynamic.wrapper.WrapperRegistry
  */
 class DUListNode(
     context: DUContext
-) : ViewBindingNode(context), RenderBinding {
+) : ViewBindingNode<View, BaseAttributes>(context), RenderBinding {
 
-    private var data: MutableList<q> = mutableListOf()
+    private var data: MutableList<JsonObject> = mutableListOf()
     private var orientation: String? = null
     private var itemSpacing: Int = DEFAULT_SPACING
     private var startSpacing: Int = DEFAULT_SPACING
@@ -109,11 +109,11 @@ class DUListNode(
         PerformanceTracer.endTiming("render", "DUListNode.onAttributesBind")
     }
 
-    override fun onParseLayoutAttr(attrs: MutableMap<String, n?>, c1: ArgsBuilder?) {
+    override fun onParseLayoutAttr(attrs: MutableMap<String, JsonElement?>, c1: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, c1)
         PerformanceTracer.startTiming("render", "DUListNode.onParseLayoutAttr")
         // The cast throws unless the map is a HashMap.
-        val hashMap = attrs as HashMap<String, n?>
+        val hashMap = attrs as HashMap<String, JsonElement?>
         data = getJsonObjectList(hashMap["data"], c1)
         orientation = getString3(hashMap["orientation"], c1)
         if (StringUtils.isNullOrEmpty(orientation)) {
@@ -130,9 +130,9 @@ class DUListNode(
         PerformanceTracer.endTiming("render", "DUListNode.onParseLayoutAttr")
     }
 
-    override fun parseLayoutAttributes(attrs: MutableMap<String, n?>, c1: ArgsBuilder?): BaseAttributes {
+    override fun parseLayoutAttributes(attrs: MutableMap<String, JsonElement?>, c1: ArgsBuilder?): BaseAttributes {
         val parsed = super.parseLayoutAttributes(attrs, c1) as LinearAttributes
-        val hashMap = attrs as HashMap<String, n?>
+        val hashMap = attrs as HashMap<String, JsonElement?>
         parsed.items = getJsonObjectList(hashMap["data"], c1)
         // Only null falls back to vertical here; an empty string is kept and still lays out
         // vertically at bind.

@@ -26,7 +26,7 @@ import com.ixbevo.scan.hmsscan.CodeScanView
  * Scanner element. The scan callbacks are set up only on a bind that finds the camera permission
  * granted. Without the permission, the user is asked at most once per node.
  */
-internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView>(context) {
+internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, PermissionAttributes>(context) {
 
     private var paneWidth = 0
     private var paneHeight = 0

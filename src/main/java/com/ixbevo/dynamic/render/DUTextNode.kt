@@ -31,7 +31,7 @@ import kotlin.math.ceil
 /**
  * DU Text view node
  */
-open class DUTextNode(context: DUContext) : ViewBindingNode<IconTextAttributes>(context) {
+open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttributes>(context) {
 
   companion object {
     const val DEFAULT_VALUE: Int = 0
@@ -129,7 +129,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<IconTextAttributes>(
 
     // attrs must be a HashMap of Gson elements, otherwise this cast throws.
     @Suppress("UNCHECKED_CAST")
-    val maps = attrs as HashMap<String, com.google.gson.n?>
+    val maps = attrs as HashMap<String, com.google.gson.JsonElement?>
     //text
     val src = maps["src"]
     val expression = ExpressionAnalyzer.expression()
@@ -275,7 +275,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<IconTextAttributes>(
     val lang = WrapperRegistry.get(duContext.namespace).i18n().language()
 
     @Suppress("UNCHECKED_CAST")
-    val maps = attrs as HashMap<String, com.google.gson.n?>
+    val maps = attrs as HashMap<String, com.google.gson.JsonElement?>
 
     val src = maps["src"]
     val expression = ExpressionAnalyzer.expression()

@@ -22,7 +22,7 @@ import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import com.ixbevo.dynamo.log.DynamoLog
 import java.util.concurrent.ScheduledFuture
 
-internal class DUTimerNode(context: DUContext): ViewBindingNode(context) {
+internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttributes>(context) {
     //文字颜色
     var textColor: String? = null
     //文字背景色
@@ -387,7 +387,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode(context) {
                         mutableFormat.add(unit)
                     }
                 } catch (e: Exception) {
-                    DynamoLog.warn("parseFormat failed")
+                    DynamoLog.warn("DUTimerNode", "parseFormat failed")
                 }
                 // After a parse exception this keeps the prefix parsed before the failure.
                 formatElements = mutableFormat

@@ -19,7 +19,7 @@ import java.util.Date
 /**
  * ExpandableBannerNode - 可折叠 Banner 节点
  */
-class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode(duContext) {
+class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAttributes>(duContext) {
 
     class Factory : NodeFactory {
         override fun createNode(duContext: DUContext): ElementNode {

@@ -23,13 +23,13 @@ import com.ixbevo.dynamic.render.view.floating.DynamicFloatingView
 import com.ixbevo.dynamic.render.view.floating.SlideBubbleConfig
 import com.ixbevo.dynamic.utils.StringUtils
 import com.ixbevo.dynamic.utils.ViewRegistry
-import com.ixbevo.dynamic.utils.loadImageWithDefaults
+import com.ixbevo.dynamic.utils.loadImage
 import com.ixbevo.dynamic.wrapper.LifecycleCallback
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class FloatingNode(context: DUContext) : ViewBindingNode(context) {
+class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(context) {
 
     /**
      * The date is formatted once, when the companion is first initialised, so every daily key made
@@ -272,7 +272,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode(context) {
         view.duContext?.let {
             // A blank URL leaves the icon unloaded.
             if (!url.isNullOrBlank()) {
-                loadImageWithDefaults(it, view.mFloatIcon, url, lifecycleCallback)
+                loadImage(it, view.mFloatIcon, url, lifecycleCallback)
             }
         }
     }

@@ -1,7 +1,8 @@
 package com.ixbevo.dynamic.render
 
+import android.view.View
 import android.widget.ImageView
-import com.google.gson.n
+import com.google.gson.JsonElement
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.base.node.ElementNode
@@ -18,7 +19,7 @@ import com.ixbevo.dynamic.wrapper.WrapperRegistry
  * Renders an image element. The placeholder rules below decide both which placeholder is shown and
  * whether the image loads on its own.
  */
-class ImageNode(context: DUContext) : ViewBindingNode(context) {
+class ImageNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(context) {
 
     var src: String? = null
     var placeHolder: String? = null
@@ -45,10 +46,10 @@ class ImageNode(context: DUContext) : ViewBindingNode(context) {
     }
 
 
-    override fun onParseLayoutAttr(attrs: Map<String, n>, argsBuilder: ArgsBuilder?) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, argsBuilder: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, argsBuilder)
         // The cast requires a HashMap; any other Map implementation throws ClassCastException.
-        val map = attrs as HashMap<String, n>
+        val map = attrs as HashMap<String, JsonElement>
         src = getStringValue(map["src"], argsBuilder)
         placeHolder = getStringValue(map["placeHolder"], argsBuilder)
 
@@ -75,11 +76,11 @@ class ImageNode(context: DUContext) : ViewBindingNode(context) {
     }
 
     override fun parseLayoutAttributes(
-        attrs: Map<String, n>,
+        attrs: Map<String, JsonElement>,
         argsBuilder: ArgsBuilder?
     ): BaseAttributes {
         val layoutAttributes = super.parseLayoutAttributes(attrs, argsBuilder) as ImageAttributes
-        val map = attrs as HashMap<String, n>
+        val map = attrs as HashMap<String, JsonElement>
         val src = getStringValue(map["src"], argsBuilder)
         var place = getStringValue(map["placeHolder"], argsBuilder)
         val resize = getStringValue(map["resizeMode"], argsBuilder)
@@ -127,7 +128,7 @@ class ImageNode(context: DUContext) : ViewBindingNode(context) {
     }
 
 
-    override fun onAttributesBind(attrs: Map<String, n>, argsBuilder: ArgsBuilder?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, argsBuilder: ArgsBuilder?) {
         super.onAttributesBind(attrs, argsBuilder)
         PerformanceTracer.startTiming("render", "DUImageNode.onAttributesBind")
         view.apply {

@@ -1,7 +1,8 @@
 package com.ixbevo.dynamic.render
 
 import android.view.View
-import com.google.gson.n
+import android.view.ViewGroup
+import com.google.gson.JsonElement
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.base.node.ElementNode
@@ -16,7 +17,7 @@ import com.ixbevo.dynamic.render.view.DUYogaLayoutView
  * This class is open so cell templates can extend it. The view and attribute factories are final,
  * so the Yoga view cast always holds.
  */
-open class LayoutNode(context: DUContext) : DUContainerNode(context) {
+open class LayoutNode(context: DUContext) : DUContainerNode<ViewGroup, BaseAttributes>(context) {
 
     companion object {
         const val DEFAULT_VALUE: Int = 0
@@ -52,7 +53,7 @@ open class LayoutNode(context: DUContext) : DUContainerNode(context) {
      */
     private var elevation: Int = DEFAULT_VALUE
 
-    final override fun createView(): View {
+    final override fun createView(): ViewGroup {
         val context = ContextHolder.appContext()
         return DUYogaLayoutView(context)
     }
@@ -83,7 +84,7 @@ open class LayoutNode(context: DUContext) : DUContainerNode(context) {
     /**
      * 在属性绑定完成后触发
      */
-    override fun onAttributesBind(attrs: Map<String, n>, args: ArgsBuilder?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         super.onAttributesBind(attrs, args)
         // Strings with no entry in the StyleMaps lookups are ignored, leaving the Yoga node's
         // current value.
@@ -130,7 +131,7 @@ open class LayoutNode(context: DUContext) : DUContainerNode(context) {
     /**
      * 解析布局属性
      */
-    final override fun onParseLayoutAttr(attrs: Map<String, n>, args: ArgsBuilder?) {
+    final override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, args)
         // Every key is reassigned, so an absent key clears any earlier value to null.
         this.flexDirection = getStringOrNull(attrs["flexDirection"], args)
@@ -144,7 +145,7 @@ open class LayoutNode(context: DUContext) : DUContainerNode(context) {
 
     }
 
-    final override fun parseLayoutAttributes(attrs: Map<String, n>, args: ArgsBuilder?): BaseAttributes {
+    final override fun parseLayoutAttributes(attrs: Map<String, JsonElement>, args: ArgsBuilder?): BaseAttributes {
         val attrs1 = super.parseLayoutAttributes(attrs, args) as FlexContainerAttributes
 
         // Null becomes "" so the field stays non-null. applyAttributes maps "" back to null.

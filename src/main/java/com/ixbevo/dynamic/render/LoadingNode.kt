@@ -1,5 +1,6 @@
 package com.ixbevo.dynamic.render
 
+import android.view.View
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -7,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import com.beeasy.toppay.R
-import com.google.gson.n
+import com.google.gson.JsonElement
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
@@ -24,7 +25,7 @@ import androidx.core.content.res.ResourcesCompat
  * dynamic loading element
  *
  */
-class LoadingNode(context: DUContext): ViewBindingNode(context) {
+class LoadingNode(context: DUContext): ViewBindingNode<View, BaseAttributes>(context) {
 
     var loadingView: PSpinnerLoadingView? = null
 
@@ -44,11 +45,11 @@ class LoadingNode(context: DUContext): ViewBindingNode(context) {
     }
 
     override fun parseLayoutAttributes(
-        attrs: Map<String, n>,
+        attrs: Map<String, JsonElement>,
         argsBuilder: ArgsBuilder?
     ): BaseAttributes {
         val loadingAttributes = super.parseLayoutAttributes(attrs, argsBuilder) as SizeAttributes
-        val map = attrs as HashMap<String, n>
+        val map = attrs as HashMap<String, JsonElement>
         loadingAttributes.size =
             getStringValue(map["size"], argsBuilder)
                 ?: "small"
@@ -66,10 +67,10 @@ class LoadingNode(context: DUContext): ViewBindingNode(context) {
         this.color = attributes.sizeType
     }
 
-    override fun onParseLayoutAttr(attrs: Map<String, n>, argsBuilder: ArgsBuilder?) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, argsBuilder: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, argsBuilder)
         PerformanceTracer.startTiming("render", "DULoadingNode.onParseLayoutAttr")
-        val map = attrs as HashMap<String, n>
+        val map = attrs as HashMap<String, JsonElement>
         size =  getStringValue(map["size"], argsBuilder)
             ?: "small"
         val hexColor = getStringValue(map["color"], argsBuilder)
@@ -82,7 +83,7 @@ class LoadingNode(context: DUContext): ViewBindingNode(context) {
     }
 
 
-    override fun onAttributesBind(attrs: Map<String, n>, argsBuilder: ArgsBuilder?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, argsBuilder: ArgsBuilder?) {
         super.onAttributesBind(attrs, argsBuilder)
         PerformanceTracer.startTiming("render", "DULoadingNode.onAttributesBind")
         (view as PSpinnerLoadingView).apply {

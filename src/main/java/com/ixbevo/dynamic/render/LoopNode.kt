@@ -22,7 +22,7 @@ import com.ixbevo.dynamic.tracking.TrackingItem
 import com.ixbevo.dynamic.utils.ColorUtils
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 
-class LoopNode(context: DUContext) : ViewBindingNode(context), RenderBinding {
+class LoopNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(context), RenderBinding {
 
     private var timeInterval = 0
 

@@ -17,7 +17,7 @@ import com.ixbevo.dynamic.utils.ColorUtils
 import com.ixbevo.dynamic.utils.ResourceUtils
 import com.ixbevo.dynamo.log.DynamoLog
 
-class LottieAnimNode(context: DUContext) : ViewBindingNode(context) {
+class LottieAnimNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(context) {
 
     private var src: String? = null
 
@@ -77,7 +77,7 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode(context) {
 
             // The animation is reloaded only when src differs from the last one. lastSrc is
             // updated before loading, so a src that failed is not retried on the next bind.
-            if (ColorUtils.isNullOrEmpty(src).not() && lastSrc != src) {
+            if (ColorUtils.isEmpty(src).not() && lastSrc != src) {
                 src?.let {
                     lastSrc = it
                     try {
@@ -86,7 +86,7 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode(context) {
                             // one is not loaded.
                             val path = Uri.parse(it).lastPathSegment
                             DynamoLog.debug?.info("SPPDynamicSDK_DULottieAnimNode", "load lottie src url: $src, cache fileName: $path")
-                            if (ColorUtils.isNullOrEmpty(path).not()) {
+                            if (ColorUtils.isEmpty(path).not()) {
                                 setAnimationFromUrl(it, path)
                                 playAnimation()
                             }

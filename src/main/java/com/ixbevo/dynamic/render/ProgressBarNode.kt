@@ -14,7 +14,7 @@ import com.ixbevo.dynamic.render.base.ViewBindingNode
 import com.ixbevo.dynamic.render.view.progressBar.CustomProgressBar
 import com.ixbevo.dynamic.render.view.progressBar.ProgressBarProps
 
-class ProgressBarNode(context: DUContext) : ViewBindingNode(context) {
+class ProgressBarNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(context) {
 
     var progressBarConfig: ProgressBarProps = ProgressBarProps()
 

@@ -16,14 +16,14 @@ import com.ixbevo.dynamic.render.view.searchhistory.IconStyle
 import com.ixbevo.dynamic.render.view.searchhistory.SearchHistoryAdapter
 import com.ixbevo.dynamic.render.view.searchhistory.SearchHistoryNodeView
 import com.ixbevo.dynamic.render.view.searchhistory.TextStyle
-import com.ixbevo.dynamic.utils.GsonUtils
-import com.ixbevo.dynamic.utils.loadImageWithDefaults
+import com.ixbevo.dynamic.utils.GsonUtils2
+import com.ixbevo.dynamic.utils.loadImage
 import com.ixbevo.dynamic.log.PerformanceTracer
 import com.ixbevo.dynamo.log.DynamoLog
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 
-class SearchHistoryNode(context: DUContext): ViewBindingNode(context) {
+class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttributes>(context) {
     companion object {
         private const val LOG_TAG = "DUSearchHistoryNode"
     }
@@ -226,7 +226,7 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode(context) {
         // A null or empty source leaves the image view's current drawable in place. The style
         // below is still applied.
         if (deleteSrc?.isNotEmpty() == true) {
-            loadImageWithDefaults(
+            loadImage(
                 duContext = duContext,
                 imageView = deleteButton,
                 imageUrl = deleteSrc
@@ -315,7 +315,7 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode(context) {
                 duContext = node.duContext,
                 valueName = node.dataSetName,
                 operation = "add",
-                element = GsonUtils.parseJson(text),
+                element = GsonUtils2.parseJson(text),
                 modify = true
             )
         }

@@ -15,8 +15,8 @@ import android.view.inputmethod.InputMethodManager
 import androidx.browser.a_2
 import androidx.core.widget.TextViewCompat
 import com.beeasy.toppay.R
-import com.google.gson.l
-import com.google.gson.n
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.dalveren.app.manager.ToastManager
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
@@ -33,10 +33,10 @@ import com.ixbevo.dynamo.log.DynamoLog
 import com.ixbevo.dynamic.utils.ColorUtils
 import com.ixbevo.dynamic.utils.GsonUtils2
 import com.ixbevo.dynamic.utils.ThreadUtils2
-import com.ixbevo.dynamic.utils.loadImageWithDefaults
+import com.ixbevo.dynamic.utils.loadImage
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 
-class SearchInputNode(context: DUContext) : ViewBindingNode(context) {
+class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(context) {
 
     companion object {
         const val ZERO_INT = 0
@@ -93,22 +93,22 @@ class SearchInputNode(context: DUContext) : ViewBindingNode(context) {
     var rightIconNode: IconStyle? = null
 
     // 提交事件
-    var onSubmit: l? = null
+    var onSubmit: JsonArray? = null
 
     // 点击右侧搜索图标
-    var onSearchClick: l? = null
+    var onSearchClick: JsonArray? = null
 
     // 输入框内容变化
-    var onTextChange: l? = null
+    var onTextChange: JsonArray? = null
 
     // 输入框失焦
-    var onBlur: l? = null
+    var onBlur: JsonArray? = null
 
     // 输入框聚焦
-    var onFocus: l? = null
+    var onFocus: JsonArray? = null
 
     // 点击输入框展示的清除按钮
-    var onClear: l? = null
+    var onClear: JsonArray? = null
 
     // 上次点击搜索按钮时间戳
     var lastClickTime: Long = 0L
@@ -124,7 +124,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode(context) {
         return SearchInputView(duContext)
     }
 
-    override fun onAttributesBind(attrs: MutableMap<String, n?>, builder: ArgsBuilder?) {
+    override fun onAttributesBind(attrs: MutableMap<String, JsonElement?>, builder: ArgsBuilder?) {
         // With no view, this returns before the base class binds anything.
         val searchInputView = (view as SearchInputView?) ?: return
         super.onAttributesBind(attrs, builder)
@@ -154,7 +154,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode(context) {
             // textSize has already been converted to pixels while parsing, so COMPLEX_UNIT_PX
             // avoids scaling it a second time.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, this@SearchInputNode.textSize.toFloat())
-            if (!ColorUtils.isNullOrEmpty(textWeight)) {
+            if (!ColorUtils.isEmpty(textWeight)) {
                 // "semibold" and "bold" share RobotoB, and unknown weights leave the current
                 // appearance. The style is applied after the colour and size above, so any colour
                 // or size it defines replaces them.
@@ -265,7 +265,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode(context) {
             // An icon image is loaded only when its source is non-empty, but the style is applied
             // whenever the style node exists. Only the left icon is made visible here.
             leftIconSrc?.takeIf { it.isNotEmpty() }?.let { icon ->
-                loadImageWithDefaults(duContext, iconView, icon)
+                loadImage(duContext, iconView, icon)
             }
             node.applyTo(iconView)
             iconView.visibility = View.VISIBLE
@@ -273,7 +273,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode(context) {
         rightIconNode?.also { node ->
             val iconView = searchInputView.binding.ivRightIcon
             rightIconSrc?.takeIf { it.isNotEmpty() }?.let { icon ->
-                loadImageWithDefaults(duContext, iconView, icon)
+                loadImage(duContext, iconView, icon)
             }
             node.applyTo(iconView)
             // Clicking the right icon goes through the submit listener, the same path as a search
@@ -405,7 +405,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode(context) {
         }
     }
 
-    override fun onParseLayoutAttr(attrs: MutableMap<String, n?>, builder: ArgsBuilder?) {
+    override fun onParseLayoutAttr(attrs: MutableMap<String, JsonElement?>, builder: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, builder)
         DynamoLog.debug("DUSearchInputNode", "onParseLayoutAttr start")
         PerformanceTracer.startTiming("render", "DUSearchHistoryNode.onParseLayoutAttr")
@@ -463,7 +463,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode(context) {
     }
 
     override fun parseLayoutAttributes(
-        attrs: MutableMap<String, n?>,
+        attrs: MutableMap<String, JsonElement?>,
         builder: ArgsBuilder?
     ): BaseAttributes {
         val searchBarAttributes = super.parseLayoutAttributes(attrs, builder) as SearchBarAttributes

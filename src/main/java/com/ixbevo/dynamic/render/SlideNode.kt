@@ -32,7 +32,7 @@ import com.ixbevo.dynamo.log.DynamoLog
  * Shows the data items in a SlideView using the bound cell template. On every page change it sends
  * action_switch_tab tracking and runs the onSelect actions for the new page's item.
  */
-internal class SlideNode(context: DUContext) : ViewBindingNode(context), RenderBinding {
+internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(context), RenderBinding {
     private var cellTemplate: CellTemplate? = null
     private var itemSpacing: Int = 0
     private var startSpacing: Int = 0

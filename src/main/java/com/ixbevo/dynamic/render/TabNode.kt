@@ -42,14 +42,14 @@ import com.ixbevo.dynamic.render.view.tab.v1.TabWidthEqualizer
 import com.ixbevo.dynamic.render.view.tab.v1.V1TabSelectionListener
 import com.ixbevo.dynamic.tracking.TrackingItem
 import com.ixbevo.dynamic.utils.ColorUtils
-import com.ixbevo.dynamic.utils.GsonUtils
+import com.ixbevo.dynamic.utils.GsonUtils2
 import com.ixbevo.dynamic.utils.ResourceUtils
 import com.ixbevo.dynamic.utils.ThreadUtils
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import com.ixbevo.dynamo.log.DynamoLog
 import java.lang.reflect.Type
 
-class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
+class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context),
     RenderBinding {
 
     private var data: List<JsonObject> = mutableListOf()
@@ -126,7 +126,7 @@ class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
         // indicatorMargin is null when the attribute is absent, since Gson returns null for a null
         // string.
         val style = TabStyle(
-            indicatorMargin = GsonUtils.GSON.fromJson(
+            indicatorMargin = GsonUtils2.GSON.fromJson(
                 getString(
                     op["indicatorMargin"] as JsonElement?,
                     argsBuilder
@@ -250,7 +250,7 @@ class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
         baseAttrs.scrollable =
             getBoolean(op["hideIndicator"] as JsonElement?, argsBuilder)
         baseAttrs.extras = TabStyle(
-            indicatorMargin = GsonUtils.GSON.fromJson(
+            indicatorMargin = GsonUtils2.GSON.fromJson(
                 getString(
                     op["indicatorMargin"] as JsonElement?,
                     argsBuilder
@@ -680,7 +680,7 @@ class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
                 this@TabNode.hasRedDot = hasRedDot
                 this@TabNode.categoryNamesWithRedDot = categoryNamesWithRedDot
                 val extraData = JsonObject()
-                val gson = GsonUtils.GSON
+                val gson = GsonUtils2.GSON
                 extraData.add("category_name", gson.toJsonTree(categoryNames))
                 extraData.addProperty("has_red_dot", if (hasRedDot) "1" else "0")
                 extraData.add("category_name_with_red_dot", gson.toJsonTree(categoryNamesWithRedDot))
@@ -1003,7 +1003,7 @@ class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
                                 // If the path resolves to nothing and is exactly
                                 // "_after_._index_", the numeric nextIndex is reported instead.
                                 if (jsonElement == null && expArr.size == 2 && expArr[1] == "_index_") {
-                                    jsonElement = GsonUtils.GSON.toJsonTree(nextIndex)
+                                    jsonElement = GsonUtils2.GSON.toJsonTree(nextIndex)
                                 }
                                 newData.add(key, jsonElement)
                             }
@@ -1024,7 +1024,7 @@ class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
                             // If the path resolves to nothing and is exactly "_index_", the
                             // numeric preIndex is reported instead.
                             if (jsonElement == null && expArr.size == 1 && expArr[0] == "_index_") {
-                                jsonElement = GsonUtils.GSON.toJsonTree(preIndex)
+                                jsonElement = GsonUtils2.GSON.toJsonTree(preIndex)
                             }
                             newData.add(key, jsonElement)
                         }
@@ -1040,7 +1040,7 @@ class TabNode(context: DUContext) : ViewBindingNode<TabAttributes>(context),
                     newData.addProperty("has_red_dot", if (viewModel.hasRedDot) "1" else "0")
                     newData.add(
                         "category_name_with_red_dot",
-                        GsonUtils.GSON.toJsonTree(viewModel.categoryNamesWithRedDot)
+                        GsonUtils2.GSON.toJsonTree(viewModel.categoryNamesWithRedDot)
                     )
                 }
                 trackingItem.data = newData

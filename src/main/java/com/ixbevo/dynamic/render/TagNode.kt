@@ -17,7 +17,7 @@ import com.ixbevo.dynamic.render.view.badge.TagView
 import com.ixbevo.dynamic.utils.ColorUtils
 import com.ixbevo.dynamo.log.DynamoLog
 
-class TagNode(context: DUContext) : ViewBindingNode(context) {
+class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(context) {
 
     companion object {
         const val ZERO_VALUE = 0
@@ -113,7 +113,7 @@ class TagNode(context: DUContext) : ViewBindingNode(context) {
             val color = Color.parseColor(it)
             taggedView.setFontColor(color)
         }
-        fontStyle?.takeIf { !ColorUtils.isNullOrEmpty(it) }?.let { taggedView.setFontStyle(it) }
+        fontStyle?.takeIf { !ColorUtils.isEmpty(it) }?.let { taggedView.setFontStyle(it) }
         if (spacing != Int.MIN_VALUE) {
             taggedView.setSpacing(spacing)
         }

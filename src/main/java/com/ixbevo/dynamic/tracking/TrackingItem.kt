@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
  *
  * [operation] 与 [tmsOperation] 通过 [resolveTmsOperation] 统一取用。
  */
-internal data class TrackingItem constructor(
+data class TrackingItem constructor(
     @SerializedName("page_type")
     var pageType: String?,
     @SerializedName("operation")

@@ -80,14 +80,14 @@ fun loadImage(
         }
     }
     // 判断是否需要加载图片
-    if (!ColorUtils.isNullOrEmpty(src)) {
+    if (!ColorUtils.isEmpty(src)) {
         val imageLoader = WrapperRegistry.get(duContext.accessKey).wrapper.imageLoader
         val isNet = src.startsWith("http://") || src.startsWith("https://")
 
         if (isNet) {
             // The placeholder is passed to the loader only when its name resolves to a real
             // drawable id.
-            if (!ColorUtils.isNullOrEmpty(placeholder) && ResourceUtils.getDrawableId(
+            if (!ColorUtils.isEmpty(placeholder) && ResourceUtils.getDrawableId(
                     placeholder,
                     duContext.isDrawableCacheEnabled
                 ) != 0

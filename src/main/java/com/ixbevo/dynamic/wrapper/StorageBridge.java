@@ -1,12 +1,12 @@
 package com.ixbevo.dynamic.wrapper;
 
-import com.google.gson.n;
+import com.google.gson.JsonElement;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface StorageBridge {
     void remove(@NotNull String key);
-    n load(@NotNull String key);
+    JsonElement load(@NotNull String key);
     /**
      * Keys must not be null; put carries an isSecure flag with each value.
      */

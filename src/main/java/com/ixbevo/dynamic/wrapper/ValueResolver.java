@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.wrapper;
 
-import com.google.gson.n;
+import com.google.gson.JsonElement;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,8 +8,8 @@ public interface ValueResolver {
     /**
      * getKey is declared non-null; isValid and format accept any n.
      */
-    boolean isValid(n key);
+    boolean isValid(JsonElement key);
     @NotNull
     String getKey();
-    String format(n obj);
+    String format(JsonElement obj);
 }

@@ -1,7 +1,7 @@
 package com.ixbevo.scan.protocol
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 class ScanCameraRequest {
     @SerializedName("mode")
@@ -13,7 +13,7 @@ class ScanCameraRequest {
      * UninitializedPropertyAccessException if it was never set.
      */
     @SerializedName("config")
-    lateinit var config: q
+    lateinit var config: JsonObject
         private set
 
     override fun equals(other: Any?): Boolean {

@@ -1,7 +1,7 @@
 package com.ixbevo.dynamic.actions.base;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 /**
  * Define action basic behavior model
@@ -12,19 +12,19 @@ public final class DynamicAction {
     private String actionType;
 
     @SerializedName("params")
-    private q params;
+    private JsonObject params;
 
     @SerializedName("condition")
     private String condition;
 
     @SerializedName("callback")
-    private q callback;
+    private JsonObject callback;
 
     public final String getActionType() {
         return this.actionType;
     }
 
-    public final q getCallback() {
+    public final JsonObject getCallback() {
         return callback;
     }
 
@@ -32,7 +32,7 @@ public final class DynamicAction {
         return condition;
     }
 
-    public final q getParams() {
+    public final JsonObject getParams() {
         return params;
     }
 }

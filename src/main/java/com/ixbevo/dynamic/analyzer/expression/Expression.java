@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.analyzer.expression;
 
-import com.google.gson.n;
+import com.google.gson.JsonElement;
 import com.ixbevo.dynamic.analyzer.computevalue.ComputeValue;
 
 import java.util.List;
@@ -12,9 +12,9 @@ public interface Expression {
     /**
      * Both sides are computed from the same parent and current pair.
      */
-    n computeLeft(Object parent, Object current);
+    JsonElement computeLeft(Object parent, Object current);
 
-    n computeRight(Object parent, Object current);
+    JsonElement computeRight(Object parent, Object current);
 
     @NotNull List<ComputeValue> getComputeValues();
 }

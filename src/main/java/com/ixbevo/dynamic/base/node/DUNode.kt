@@ -165,6 +165,34 @@ abstract class DUNode(duContext: DUContext) : ElementNode {
         return evalString(jsonElement, duContext, argsBuilder)
     }
 
+    fun getString(jsonElement: JsonElement?, argsBuilder: ArgsBuilder?): String? {
+        return evalString(jsonElement, duContext, argsBuilder)
+    }
+
+    fun getBoolean(jsonElement: JsonElement?, argsBuilder: ArgsBuilder?): Boolean {
+        return evalBoolean(jsonElement, duContext, argsBuilder, false)
+    }
+
+    // The same reads, written on the attribute: attrs["text"].getString(args).
+    fun JsonElement?.getString(argsBuilder: ArgsBuilder?): String? = getString(this, argsBuilder)
+
+    fun JsonElement?.getString3(argsBuilder: ArgsBuilder?): String? = getString3(this, argsBuilder)
+
+    fun JsonElement?.getStringOrDefault(argsBuilder: ArgsBuilder?, defaultValue: String): String =
+        getStringOrDefault(this, argsBuilder, defaultValue)
+
+    fun JsonElement?.getInt(argsBuilder: ArgsBuilder?): Int = getInt(this, argsBuilder)
+
+    fun JsonElement?.getIntOrDefault(argsBuilder: ArgsBuilder?, defaultValue: Int): Int =
+        getIntOrDefault(this, argsBuilder, defaultValue)
+
+    fun JsonElement?.getFloat(argsBuilder: ArgsBuilder?): Float = getFloat(this, argsBuilder)
+
+    fun JsonElement?.getFloatOrDefault(argsBuilder: ArgsBuilder?, defaultValue: Float): Float =
+        getFloatOrDefault(this, argsBuilder, defaultValue)
+
+    fun JsonElement?.getJsonArray(argsBuilder: ArgsBuilder?): JsonArray? = getJsonArray(this, argsBuilder)
+
     fun getStringOrDefault(jsonElement: JsonElement?, argsBuilder: ArgsBuilder?, defaultValue: String): String {
         // The default applies only when the result is null; an empty string is returned as is.
         return getString3(jsonElement, argsBuilder) ?: defaultValue

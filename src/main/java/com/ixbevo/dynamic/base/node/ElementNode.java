@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.base.node;
 
-import com.google.gson.n;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public interface ElementNode {
     //获取标签名称
     public String getTagName();
 
-    public void setAttribute(@NotNull String str, @NotNull n value);
+    public void setAttribute(@NotNull String str, @NotNull JsonElement value);
 
     public void setTagName(String str);
 
@@ -23,10 +23,10 @@ public interface ElementNode {
     @NotNull
     public ArrayList getChildren();
 
-    void start();
     void bind();
-    void build();
-    void update();
+    void render();
+    void layout();
+    void updateLayout();
     void addChild(@NotNull ElementNode duElement);
 
     public void removeChild(@NotNull ElementNode child);

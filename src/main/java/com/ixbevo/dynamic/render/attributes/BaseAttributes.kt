@@ -27,9 +27,9 @@ open class BaseAttributes {
     var gravity:Int = 0
     var weight:Float = 0f
     var minWidth = 0
-    var minHeight = 0f
+    var minHeight = 0
     var maxWidth = 0
-    var maxHeight = 0f
+    var maxHeight = 0
     var padding = 0
     var paddingRatio = 0f
     var margin = 0
@@ -53,8 +53,8 @@ open class BaseAttributes {
     var shadowColor = 0
     var fontFamily: String? = null
 
-    var backgroundColor:Int = Color.TRANSPARENT
-    var borderColor:Int = 0
+    var backgroundColor: String? = null
+    var borderColor: String? = null
     var borderWidth:Int = 0
     var elevation: Int = 0
     var radius:Int = 0
@@ -96,14 +96,80 @@ open class BaseAttributes {
     var repeatCount = 0
 
     /**
-     * Both helpers pass this instance's enabled flag to a_2 along with the value.
+     * The layout values a node copies over in applyAttributes; each has the node field's type and
+     * default (Int.MIN_VALUE marks an unset position offset).
+     */
+    var identifier: String? = null
+    var widthPercent = 0f
+    var heightPercent = 0f
+    var minWidthPercent = 0f
+    var minHeightPercent = 0f
+    var maxWidthPercent = 0f
+    var maxHeightPercent = 0f
+    var marginLeft = 0
+    var marginRight = 0
+    var marginHorizontal = 0
+    var marginVertical = 0
+    var paddingLeft = 0
+    var paddingRight = 0
+    var paddingHorizontal = 0
+    var paddingVertical = 0
+    var radiusLeftTop = 0
+    var radiusRightTop = 0
+    var radiusRightBottom = 0
+    var radiusLeftBottom = 0
+    var flex = 0f
+    var flexGrow = 0f
+    var flexShrink = 0f
+    var flexBasis = 0f
+    var flexBasisPercent = 0f
+    var alignSelf: String? = null
+    var positionType: String? = null
+    var positionLeft = Int.MIN_VALUE
+    var positionLeftPercent = 0f
+    var positionTop = Int.MIN_VALUE
+    var positionTopPercent = 0f
+    var positionRight = Int.MIN_VALUE
+    var positionRightPercent = 0f
+    var positionBottom = Int.MIN_VALUE
+    var positionBottomPercent = 0f
+    var clipsToBounds = false
+    var gradientOrientation: GradientDrawable.Orientation = GradientDrawable.Orientation.LEFT_RIGHT
+    var gradientLocations: FloatArray? = null
+    var backgroundUrl: String? = null
+    var trackingItems: List<TrackingItem>? = null
+    var maskRadius = -1
+    var maskPaddingLeft = 0
+    var maskPaddingRight = 0
+    var maskPaddingTop = 0
+    var maskPaddingBottom = 0
+
+    /**
+     * The node's autoScale flag, held in enabled.
+     */
+    var autoScale: Boolean
+        get() = enabled
+        set(value) {
+            enabled = value
+        }
+
+    /**
+     * The helpers pass this instance's enabled flag to a_2 along with the value.
      */
     fun Float.toPixels():Int {
         return a_2.h(this, enabled)
     }
 
-    fun Int.resolveColor(color: String?) :Int {
-       return a_2.t(this, color, enabled)
+    fun toPx(value: Float): Int {
+        return a_2.h(value, enabled)
+    }
+
+    fun resolveColor(default: Int, value: String?) :Int {
+       return a_2.t(default, value, enabled)
+    }
+
+    fun parsePixels(def: Int, dpString: String?): Int {
+        return a_2.t(def, dpString, enabled)
     }
 
 }

@@ -1,11 +1,11 @@
 package com.ixbevo.dynamic.render.attributes
 
-import com.google.gson.l
+import com.google.gson.JsonArray
 import com.ixbevo.dynamic.render.view.searchhistory.IconStyle
 import com.ixbevo.dynamic.render.view.searchhistory.TextStyle
 
 /**
- * Texts and icon sources default to empty strings, while the styles and l callbacks are nullable
+ * Texts and icon sources default to empty strings, while the styles and JsonArray callbacks are nullable
  * and start null.
  */
 class DeletableListAttributes(
@@ -36,7 +36,7 @@ class DeletableListAttributes(
     var footerView:TextStyle? = null
     var itemAdapter: IconStyle? = null
     var deleteListener :IconStyle? = null
-    var onExpand: l? = null
-    var onCollapse: l? = null
-    var onDelete: l? = null
+    var onExpand: JsonArray? = null
+    var onCollapse: JsonArray? = null
+    var onDelete: JsonArray? = null
 }

@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.render.attributes
 
-import com.google.gson.l
+import com.google.gson.JsonArray
 
 class IconTextAttributes (
     var src: String = "",
@@ -18,5 +18,5 @@ class IconTextAttributes (
      * tintColor is the only nullable color string here and needs a null check.
      */
     var tintColor :String? = null
-    var onClick: l? = null
+    var onClick: JsonArray? = null
 }

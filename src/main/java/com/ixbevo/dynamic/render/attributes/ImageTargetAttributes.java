@@ -19,7 +19,7 @@ public final class ImageTargetAttributes extends BaseAttributes {
     public String targetPoint;
     @NotNull
     public String type;
-    public com.google.gson.q extraData;
+    public com.google.gson.JsonObject extraData;
 
     public ImageTargetAttributes() {
         this(0);

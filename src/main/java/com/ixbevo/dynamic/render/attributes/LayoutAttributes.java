@@ -6,7 +6,7 @@ public final class LayoutAttributes extends ListAttributes {
     public int height4;
     public int padding3;
     public int margin3;
-    public com.google.gson.l extras;
+    public com.google.gson.JsonArray extras;
 
     public LayoutAttributes() {
         this(0);

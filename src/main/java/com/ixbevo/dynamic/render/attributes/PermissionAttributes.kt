@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.render.attributes
 
-import com.google.gson.l
+import com.google.gson.JsonArray
 
 /**
  * Each action is nullable and starts null, so it must be checked before use.
@@ -13,7 +13,7 @@ class PermissionAttributes (
     var dialogWidth = 0
     var dialogHeight = 0
     var dialogRadius = 0
-    var positiveAction: l? = null
-    var negativeAction: l? = null
-    var closeAction: l? = null
+    var positiveAction: JsonArray? = null
+    var negativeAction: JsonArray? = null
+    var closeAction: JsonArray? = null
 }

@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.render.attributes
 
-import com.google.gson.l
+import com.google.gson.JsonArray
 import kotlin.collections.emptyList
 
 /**
@@ -24,7 +24,7 @@ class RichTextAttributes (
      */
     var startIndex= -1
     var endIndex= -1
-    var onClick: l? = null
-    var onLongClick: l? = null
-    var onLayout: l? = null
+    var onClick: JsonArray? = null
+    var onLongClick: JsonArray? = null
+    var onLayout: JsonArray? = null
 }

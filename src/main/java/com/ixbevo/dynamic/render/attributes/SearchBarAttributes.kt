@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.render.attributes
 
-import com.google.gson.l
+import com.google.gson.JsonArray
 import com.ixbevo.dynamic.render.view.searchhistory.IconStyle
 import com.ixbevo.dynamic.render.view.tab.TabMargin
 
@@ -31,12 +31,12 @@ class SearchBarAttributes(
     /**
      * Each handler is nullable and null until set, so callers check it before use.
      */
-    var onTextChange: l? = null
-    var onSubmit: l? = null
-    var onFocus: l? = null
-    var onBlur: l? = null
-    var onClear: l? = null
-    var onIconClick: l? = null
+    var onTextChange: JsonArray? = null
+    var onSubmit: JsonArray? = null
+    var onFocus: JsonArray? = null
+    var onBlur: JsonArray? = null
+    var onClear: JsonArray? = null
+    var onIconClick: JsonArray? = null
 
     init {
         fontFamily = "#EE4D2D"

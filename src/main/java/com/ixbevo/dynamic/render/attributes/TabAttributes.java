@@ -7,7 +7,7 @@ public final class TabAttributes extends ListAttributes {
     public int index;
     public boolean scrollable;
     public TabStyle tabItem;
-    public com.google.gson.l extras;
+    public com.google.gson.JsonArray extras;
 
     public TabAttributes() {
         this(0);

@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.render.attributes
 
-import com.google.gson.l
+import com.google.gson.JsonArray
 import kotlin.collections.emptyList
 
 class TextFormatAttributes (
@@ -9,8 +9,8 @@ class TextFormatAttributes (
     var textStyle: String = "",
     var formatList:List<Int> = emptyList()
 ) : BaseAttributes() {
-    var onTextClick: l? = null
-    var onBgClick: l? = null
+    var onTextClick: JsonArray? = null
+    var onBgClick: JsonArray? = null
     var textStart = 0
     var textEnd = 0
     var bgRadius = 0

@@ -8,7 +8,7 @@ import com.ixbevo.dynamic.tracking.TrackingItem
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import com.dalveren.app.dynamic.wrapper.DynamicBiTracker
 
-private class ActionClickListener(
+internal class ActionClickListener(
     private val actions: List<DynamicAction>?,
     private val node: DUAbsViewNode<*, *>,
     private val binding: ArgsBuilder,

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver
 import com.ixbevo.dynamic.actions.base.DynamicAction
 import com.ixbevo.dynamic.base.ArgsBuilder
 
-private class ActionsOnLayoutListener(
+internal class ActionsOnLayoutListener(
     private val actions: List<DynamicAction>,
     private val node: DUAbsViewNode<*, *>,
     private val binding: ArgsBuilder

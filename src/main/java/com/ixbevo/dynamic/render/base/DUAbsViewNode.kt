@@ -40,9 +40,10 @@ import com.ixbevo.dynamic.render.view.searchhistory.TextStyle
 import com.ixbevo.dynamic.render.view.tab.TabMargin
 import com.ixbevo.dynamic.tracking.TrackingItem
 import com.ixbevo.dynamic.utils.ColorUtils
-import com.ixbevo.dynamic.utils.ExpressionHelpers
+import com.ixbevo.dynamic.utils.evalBoolean
 import com.ixbevo.dynamic.utils.GsonUtils2
-import com.ixbevo.dynamic.utils.ImageLoader
+import com.ixbevo.dynamic.utils.loadImage
+import com.ixbevo.dynamic.wrapper.LifecycleCallback
 import com.ixbevo.dynamic.utils.RoundedCornerOutline
 import com.ixbevo.dynamic.utils.ThreadUtils2
 import com.ixbevo.dynamic.utils.UniformCornerOutline
@@ -210,7 +211,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
     /**
      * Assigns the id only once, so later calls keep the same id.
      */
-    final override fun ensureViewId() {
+    fun ensureViewId() {
         if (viewId == -1) {
             viewId = View.generateViewId()
         }
@@ -490,7 +491,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
      */
     fun clearAccessKeys() {
         attributesCache.clear()
-        for (child in childNodes) {
+        for (child in children) {
             if (child is DUAbsViewNode<*, *>) {
                 child.clearAccessKeys()
             } else if (child is DefaultViewNode) {
@@ -509,22 +510,22 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
      */
     fun bindModel(args: ArgsBuilder) {
         try {
-            parseVisibility(rawAttributes, args)
+            parseVisibility(attributes, args)
             if (visibility != View.GONE) {
                 if (layoutAttrCacheEnabled.value) {
                     PerformanceTracer.beginTiming("parse", "onParseLayoutAttrOpt")
-                    onParseLayoutAttrOpt(rawAttributes, args)
+                    onParseLayoutAttrOpt(attributes, args)
                     PerformanceTracer.endTiming("parse", "onParseLayoutAttrOpt")
                 } else {
                     PerformanceTracer.beginTiming("parse", "onParseLayoutAttr")
-                    onParseLayoutAttr(rawAttributes, args)
+                    onParseLayoutAttr(attributes, args)
                     PerformanceTracer.endTiming("parse", "onParseLayoutAttr")
                 }
             }
             // Visibility is checked again because the parse step above can replace it, for example
             // with the value stored in a cached entry.
             if (visibility != View.GONE) {
-                onAttributesBind(rawAttributes, args)
+                onAttributesBind(attributes, args)
             } else {
                 view?.visibility = View.GONE
             }
@@ -539,13 +540,13 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
      */
     fun preCheckVisibleAndIdentifier(args: ArgsBuilder) {
         try {
-            parseVisibility(rawAttributes, args)
+            parseVisibility(attributes, args)
             if (visibility == View.VISIBLE) {
-                identifier = getString(rawAttributes["identifier"], args)
+                identifier = getString(attributes["identifier"], args)
                 DynamoLog.info(TAG, "doPreCheckVisibleAndIdentifier bindAttrOnly false, current node: $this, identifier: $identifier")
                 registerVisibleIdentifier()
                 if (this is RenderBinding) {
-                    val dataList = getJsonObjectList(rawAttributes["data"], args)
+                    val dataList = getJsonObjectList(attributes["data"], args)
                     DynamoLog.info(TAG, "doPreCheckVisibleAndIdentifier ICellTemplate current node: $this, identifier: $identifier, data size: ${dataList.size}")
                     // Each data item is fed to the list content as an adapter node, so visible
                     // identifiers inside list items are registered too.
@@ -564,17 +565,17 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
      * registered handler, do nothing.
      */
     fun executeStep(step: DynamicAction, args: ArgsBuilder?) {
-        val action = step.action
+        val action = step.actionType
         if (action != null) {
             val condition = step.condition
-            val matched = ExpressionHelpers.evaluateCondition(
+            val matched = evalBoolean(
                 GsonUtils2.gson.toJsonTree(condition ?: "true"), duContext, args, true
             )
             DynamoLog.info(TAG, "action $action raw condition: ${step.condition}, parsed condition: $matched")
             if (matched) {
                 val params = step.params
-                val payload = step.payload
-                ActionRegistry.getHandler(action)?.execute(duContext, params, payload, args)
+                val payload = step.callback
+                ActionRegistry.actions[action]?.execute(duContext, params, payload, args)
             } else {
                 DynamoLog.info(TAG, "action $action condition false, not execute")
             }
@@ -608,7 +609,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
                 DynamoLog.error(TAG, "parse action json failed! $e")
                 emptyList()
             }
-            ThreadUtils2.runOnMainThread {
+            ThreadUtils2.postToMain {
                 for (actionBlock in actionBlocks) {
                     actionBlock.steps?.forEach { step -> executeStep(step, args) }
                 }
@@ -727,8 +728,13 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         if (url != null) {
             // The callback records which URL has loaded, which the background check above relies
             // on at the next bind.
-            ImageLoader.loadImage(duContext, view, url, {
-                loadedBackgroundUrl = backgroundUrl
+            loadImage(duContext, view, url, object : LifecycleCallback {
+                override fun start() {
+                }
+
+                override fun stop() {
+                    loadedBackgroundUrl = backgroundUrl
+                }
             })
         }
         // Non-Yoga views get padding here, using the same precedence as applyYogaLayout.
@@ -754,7 +760,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             try {
                 actionBlocks = actionGson.fromJson(actions, actionBlockListType)
             } catch (e: Exception) {
-                DynamoLog.error("parse action json failed! $e")
+                DynamoLog.error(TAG, "parse action json failed! $e")
                 actionBlocks = emptyList()
             }
             val clickTrackingItems = filterTrackingByOperation("click")
@@ -1077,7 +1083,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             )
         }
         dpValueStr = getString(attrs["gradientDirection"], args)
-        if (!ColorUtils.isNullOrEmpty(dpValueStr)) {
+        if (!ColorUtils.isEmpty(dpValueStr)) {
             gradientOrientation = when (dpValueStr) {
                 "TOP_TO_BOTTOM" -> GradientDrawable.Orientation.TOP_BOTTOM
                 "TOP_RIGHT_TO_BOTTOM_LEFT" -> GradientDrawable.Orientation.TR_BL
@@ -1099,7 +1105,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
                     colors[index] = Color.parseColor(gradientColorArray[index].asString)
                 }
             } catch (e: Exception) {
-                DynamoLog.warn("parse gradientColors failed")
+                DynamoLog.warn(TAG, "parse gradientColors failed")
             }
             gradientColors = colors
         }
@@ -1112,7 +1118,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
                     loc[index] = gradientLocationArray[index].asFloat
                 }
             } catch (e: Exception) {
-                DynamoLog.warn("parse gradientLocations failed")
+                DynamoLog.warn(TAG, "parse gradientLocations failed")
             }
             gradientLocations = loc
         }
@@ -1129,7 +1135,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             args,
             ""
         )
-        trackingItems = parseTrackingItems(
+        trackingItems = getTrackingParams(
             attrs["eventTrackingBaseParams"],
             args
         )
@@ -1449,7 +1455,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             attributes.clipsToBounds = getBoolean(attrs["clipsToBounds"], args)
         }
         val direction = getString(attrs["gradientDirection"], args)
-        val orientation: GradientDrawable.Orientation = if (!ColorUtils.isNullOrEmpty(direction)) {
+        val orientation: GradientDrawable.Orientation = if (!ColorUtils.isEmpty(direction)) {
             when (direction) {
                 "TOP_TO_BOTTOM" -> GradientDrawable.Orientation.TOP_BOTTOM
                 "TOP_RIGHT_TO_BOTTOM_LEFT" -> GradientDrawable.Orientation.TR_BL
@@ -1477,7 +1483,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
                 }
                 parsed
             } catch (e: Exception) {
-                DynamoLog.warn("parse gradientColors failed")
+                DynamoLog.warn(TAG, "parse gradientColors failed")
                 null
             }
         } else {
@@ -1493,7 +1499,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
                 }
                 parsed
             } catch (e: Exception) {
-                DynamoLog.warn("parse gradientLocations failed")
+                DynamoLog.warn(TAG, "parse gradientLocations failed")
                 null
             }
         } else {
@@ -1503,7 +1509,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         attributes.backgroundColor = getString(attrs["backgroundColor"], args)
         attributes.backgroundUrl = getString(attrs["backgroundUrl"], args)
         attributes.trackingPrefix = getStringOrDefault(attrs["trackingPrefix"], args, "")
-        attributes.trackingItems = parseTrackingItems(attrs["eventTrackingBaseParams"], args)
+        attributes.trackingItems = getTrackingParams(attrs["eventTrackingBaseParams"], args)
         attributes.maskRadius = attributes.parsePixels(-1, getString(attrs["maskRadius"], args))
         attributes.maskPaddingLeft = attributes.parsePixels(0, getString(attrs["maskPaddingLeft"], args))
         attributes.maskPaddingRight = attributes.parsePixels(0, getString(attrs["maskPaddingRight"], args))
@@ -1612,7 +1618,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         if (attributesCache[key] != null) {
             return
         }
-        val attr: Attributes = parseLayoutAttributes(rawAttributes, args)
+        val attr: Attributes = parseLayoutAttributes(attributes, args)
         // only cache while this context is still the current one
         if (duContext.currentGeneration.get() == duContext.generation) {
             attributesCache[key] = attr
@@ -1620,7 +1626,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         if (attr.visibility == View.GONE) {
             return
         }
-        // List nodes bind their content template once per item instead of walking childNodes.
+        // List nodes bind their content template once per item instead of walking children.
         if (this is RenderBinding) {
             val binding: RenderBinding = this as RenderBinding
             val content = binding.content
@@ -1668,7 +1674,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
                 }
             }
         } else {
-            for (child in childNodes) {
+            for (child in children) {
                 if (child is DUAbsViewNode<*, *>) {
                     child.bindChildren(args)
                 } else if (child is DefaultViewNode) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.beeasy.toppay.R
 import com.facebook.yoga.android.YogaLayout
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.log.PerformanceTracer
@@ -23,7 +23,7 @@ abstract class DUContainerNode<V : ViewGroup, Extra : BaseAttributes>(context: D
     final override fun render(
         parent: ViewGroup?,
         nodeType: NodeRenderer.NodeType,
-        json: q?,
+        json: JsonObject?,
         viewPosition: Int
     ) {
         // The early GONE returns below leave render before the children loop, so a hidden
@@ -150,8 +150,8 @@ abstract class DUContainerNode<V : ViewGroup, Extra : BaseAttributes>(context: D
             // Children always render as NORMAL into this view. If this view is null or not a
             // ViewGroup, a NullPointerException is thrown.
             for (child in children) {
-                if (child is NodeRenderer<*>) {
-                    (child as NodeRenderer<View>).render(
+                if (child is NodeRenderer) {
+                    (child as NodeRenderer).render(
                         view as? ViewGroup
                             ?: throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup"),
                         NodeRenderer.NodeType.NODE_TYPE_NORMAL,
@@ -167,7 +167,7 @@ abstract class DUContainerNode<V : ViewGroup, Extra : BaseAttributes>(context: D
      * Update only re-evaluates visibility and identifiers from the new json. It creates, adds and
      * binds no views.
      */
-    final override fun update(nodeType: NodeRenderer.NodeType, json: q?) {
+    final override fun update(nodeType: NodeRenderer.NodeType, json: JsonObject?) {
         PerformanceTracer.withBindViewTiming {
             DynamoLog.debug?.d(
                 "SPPDynamicSDK_DUAbsViewNode",
@@ -207,8 +207,8 @@ abstract class DUContainerNode<V : ViewGroup, Extra : BaseAttributes>(context: D
                 this.preCheckVisibleAndIdentifier(duViewModel)
             }
             for (child in children) {
-                if (child is NodeRenderer<*>) {
-                    (child as NodeRenderer<View>)
+                if (child is NodeRenderer) {
+                    (child as NodeRenderer)
                         .update(
                             NodeRenderer.NodeType.NODE_TYPE_NORMAL,
                             json

@@ -2,7 +2,7 @@ package com.ixbevo.dynamic.render.base;
 
 import android.view.ViewGroup;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.ixbevo.dynamic.base.node.ElementNode;
 
 import org.jetbrains.annotations.NotNull;
@@ -11,9 +11,9 @@ public interface NodeRenderer extends ElementNode {
   /**
    * The node type must not be null, while data may be passed as null.
    */
-  void render(ViewGroup parent, @NotNull NodeType type, q data, int renderStage);
+  void render(ViewGroup parent, @NotNull NodeType type, JsonObject data, int renderStage);
 
-  void update(@NotNull NodeType type, q data);
+  void update(@NotNull NodeType type, JsonObject data);
 
   /**
    * Each type carries a fixed int code: normal is 1, root 2 and adapter 3.

@@ -3,7 +3,7 @@ package com.ixbevo.dynamic.render.base
 import android.view.View
 import android.view.ViewGroup
 import com.facebook.yoga.android.YogaLayout
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.log.PerformanceTracer
@@ -19,7 +19,7 @@ abstract class ViewBindingNode<V : View, Extra : BaseAttributes> : DUAbsViewNode
     final override fun render(
         parent: ViewGroup?,
         nodeType: NodeType,
-        args: q?,
+        args: JsonObject?,
         idx: Int
     ) {
         // Without a parent nothing is created or bound, and the call only logs.
@@ -73,7 +73,7 @@ abstract class ViewBindingNode<V : View, Extra : BaseAttributes> : DUAbsViewNode
         }
     }
 
-    final override fun update(nodeType: NodeType, args: q?) {
+    final override fun update(nodeType: NodeType, args: JsonObject?) {
         PerformanceTracer.startTiming("render", "DUBaseViewNode.bindView.onCreateView")
         PerformanceTracer.endTiming("render", "DUBaseViewNode.bindView.onCreateView")
         val msg =

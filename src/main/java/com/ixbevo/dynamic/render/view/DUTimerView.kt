@@ -55,7 +55,7 @@ class DUTimerView @JvmOverloads constructor(
                 setFontLineHeight(style.textSize)
 
                 // textStyle values other than the listed ones leave the text appearance unchanged.
-                if (!ColorUtils.isNullOrEmpty(style.textStyle)) {
+                if (!ColorUtils.isEmpty(style.textStyle)) {
                     when (style.textStyle) {
                         "semibold", "bold" -> {
                             TextViewCompat.setTextAppearance(this, R.style.RobotoB)

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.navigator.routing.NavigationRoute;
 import com.dalveren.navigator.routing.RouteHandler;
 import com.dalveren.navigator.routing.path.NamedRoutePath;
@@ -21,7 +21,7 @@ public final class NfcSettingsRoute extends RouteHandler {
 
     @NotNull
     @Override
-    public final Intent createIntent(Activity activity, NavigationRoute route, q jobject, boolean withAnim) {
+    public final Intent createIntent(Activity activity, NavigationRoute route, JsonObject jobject, boolean withAnim) {
         Intent intent = new Intent(Settings.ACTION_NFC_SETTINGS);
         // NEW_TASK makes the settings activity start in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2,17 +2,17 @@ package com.ixbevo.dynamic.analyzer.computeFunction.gaiax
 
 import android.annotation.SuppressLint
 import androidx.appcompat.resources.d
-import com.alibaba.gaiax.analyze.GXAnalyze
-import com.alibaba.gaiax.analyze.g
+import com.alibaba.gaiax.analyze.dre.GXAnalyze
+import com.alibaba.gaiax.analyze.dre.DreStringValue
 import com.google.gson.JsonArray
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
 import com.ixbevo.dynamic.analyzer.base.AnalyzerException
-import com.ixbevo.dynamic.analyzer.expression.gaiax.GXAnalyzeWrapper
+import com.ixbevo.dynamic.analyzer.expression.gaiax.GXAnalyzeWrapper2
 import com.ixbevo.dynamo.log.DynamoLog
 import com.ixbevo.sppalipay.SppAlipaySdk
 
 @SuppressLint("LongLogTag")
-class AlipayAcceptanceMarkLogosFunction(analyzerWrapper: GXAnalyzeWrapper) : GaiaxComputeFunction(analyzerWrapper) {
+class AlipayAcceptanceMarkLogosFunction(analyzerWrapper: GXAnalyzeWrapper2) : GaiaxComputeFunction(analyzerWrapper) {
 
     override fun getName(): String {
         return "SPPAlipay_getAcceptanceMarkLogos"
@@ -24,14 +24,14 @@ class AlipayAcceptanceMarkLogosFunction(analyzerWrapper: GXAnalyzeWrapper) : Gai
 
     override fun compute(functionName: String, params: LongArray, source: AnalyzerSourceData): Long {
         // the first param is the key path of the logos array
-        val sourceGa = GXAnalyze.a(params[0])
+        val sourceGa = GXAnalyze.wrapAsGXValue(params[0])
 
         // check fields
-        if (sourceGa !is g) {
+        if (sourceGa !is DreStringValue) {
             throw AnalyzerException("$functionName execute error, expected param type GXString, but got $sourceGa", null)
         }
 
-        val sourceData = expression?.computeLeft(sourceGa.a, source)
+        val sourceData = expression?.computeLeft(sourceGa.value, source)
         if (sourceData !is JsonArray) {
             throw AnalyzerException("$functionName execute error, expected logos type JsonArray, but got $sourceData", null)
         }

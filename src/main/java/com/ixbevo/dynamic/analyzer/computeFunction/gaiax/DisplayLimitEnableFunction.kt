@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.analyzer.computeFunction.gaiax
 
-import com.alibaba.gaiax.analyze.GXAnalyze
+import com.alibaba.gaiax.analyze.dre.GXAnalyze
 import com.google.gson.JsonPrimitive
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
 import com.ixbevo.dynamic.analyzer.base.AnalyzerException
@@ -23,25 +23,25 @@ class DisplayLimitEnableFunction : GaiaxComputeFunction {
         val endIndex = params.size - 1
         // The second parameter is optional. When it is absent, the default enable is true.
         val param1Handle: Long? = if (1 <= endIndex) params[1] else null
-        val keyObject = if (param1Handle != null) GXAnalyze.a(param1Handle) else null
+        val keyObject = if (param1Handle != null) GXAnalyze.wrapAsGXValue(param1Handle) else null
 
         // A second parameter that is present but of another value type throws instead of falling
         // back.
-        if (param1Handle != null && keyObject !is com.alibaba.gaiax.analyze.g) {
+        if (param1Handle != null && keyObject !is com.alibaba.gaiax.analyze.dre.DreStringValue) {
             throw AnalyzerException("$functionName execute error, expected param1GXValue type GXString, but got $keyObject", null)
         }
-        val defaultString = keyObject as? com.alibaba.gaiax.analyze.g
-        val text = defaultString?.a ?: "true"
+        val defaultString = keyObject as? com.alibaba.gaiax.analyze.dre.DreStringValue
+        val text = defaultString?.value ?: "true"
         // Only "true", in any case, enables. An empty string or any other text disables.
         val defaultEnable = if (text.isNotEmpty()) text.equals("true", ignoreCase = true) else false
 
         // The first parameter is required. It throws when it is not the expected string value or
         // when it is empty.
-        val expressionObject = GXAnalyze.a(params[0])
-        if (expressionObject !is com.alibaba.gaiax.analyze.g) {
+        val expressionObject = GXAnalyze.wrapAsGXValue(params[0])
+        if (expressionObject !is com.alibaba.gaiax.analyze.dre.DreStringValue) {
             throw AnalyzerException("$functionName execute error, expected param0GXValue type GXString, but got $expressionObject", null)
         }
-        val expressionText = expressionObject.a
+        val expressionText = expressionObject.value
 
         if (expressionText.isNullOrEmpty()) {
             throw AnalyzerException("$functionName execute error, param0Expression is null or empty", null)

@@ -1,7 +1,7 @@
 package com.ixbevo.dynamic.analyzer.computeFunction.gaiax
 
-import com.alibaba.gaiax.analyze.GXAnalyze
-import com.alibaba.gaiax.analyze.g
+import com.alibaba.gaiax.analyze.dre.GXAnalyze
+import com.alibaba.gaiax.analyze.dre.DreStringValue
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
 
 class EnvFunction : GaiaxComputeFunction(null) {
@@ -17,8 +17,8 @@ class EnvFunction : GaiaxComputeFunction(null) {
     override fun compute(functionName: String, params: LongArray, source: AnalyzerSourceData): Long? {
         // Matching ignores case: isAndroid gives true, isiOS gives false, and any other input
         // returns a raw 0.
-        val ret = GXAnalyze.a(params[0])
-        if (ret is g) {
+        val ret = GXAnalyze.wrapAsGXValue(params[0])
+        if (ret is DreStringValue) {
             val stringValue = (ret).a
             if ("isAndroid".equals(stringValue, true)) {
                 return GXAnalyze.createValueBool(true)

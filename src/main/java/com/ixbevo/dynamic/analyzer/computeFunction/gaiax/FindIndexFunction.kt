@@ -1,15 +1,15 @@
 package com.ixbevo.dynamic.analyzer.computeFunction.gaiax
 
-import com.alibaba.gaiax.analyze.GXAnalyze
+import com.alibaba.gaiax.analyze.dre.GXAnalyze
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
-import com.ixbevo.dynamic.analyzer.expression.gaiax.GXAnalyzeWrapper
+import com.ixbevo.dynamic.analyzer.expression.gaiax.GXAnalyzeWrapper2
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import com.ixbevo.dynamo.log.DynamoLog
 
-class FindIndexFunction(analyzerWrapper: GXAnalyzeWrapper) : GaiaxComputeFunction(analyzerWrapper) {
+class FindIndexFunction(analyzerWrapper: GXAnalyzeWrapper2) : GaiaxComputeFunction(analyzerWrapper) {
 
     override fun getName(): String {
         return "findIndexWithMatchRule"

@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.analyzer.computeFunction.gaiax
 
-import com.alibaba.gaiax.analyze.GXAnalyze
+import com.alibaba.gaiax.analyze.dre.GXAnalyze
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
@@ -45,7 +45,7 @@ abstract class GaiaxComputeFunction(val expression: Expression?) : BaseComputeFu
         try {
             var ret: K? = null
             // parse param
-            val retGa = params.getOrNull(index)?.let { GXAnalyze.a(it) }
+            val retGa = params.getOrNull(index)?.let { GXAnalyze.wrapAsGXValue(it) }
             if (retGa != null) {
                 var propertyValue: Any = retGa.d() ?: return null
                 // replace quotes

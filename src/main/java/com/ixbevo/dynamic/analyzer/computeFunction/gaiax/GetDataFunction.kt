@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.analyzer.computeFunction.gaiax
 
-import com.alibaba.gaiax.analyze.GXAnalyze
+import com.alibaba.gaiax.analyze.dre.GXAnalyze
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull

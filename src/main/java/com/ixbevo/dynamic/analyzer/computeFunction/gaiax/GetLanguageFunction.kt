@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.analyzer.computeFunction.gaiax
 
-import com.alibaba.gaiax.analyze.GXAnalyze
+import com.alibaba.gaiax.analyze.dre.GXAnalyze
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 

@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.analyzer.computeFunction.gaiax
 
-import com.alibaba.gaiax.analyze.GXAnalyze
+import com.alibaba.gaiax.analyze.dre.GXAnalyze
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
@@ -20,21 +20,21 @@ class SizeFunction : GaiaxComputeFunction(null) {
 
     override fun compute(functionName: String, params: LongArray, source: AnalyzerSourceData): Long? {
         // The first parameter is required.
-        val gxValue = GXAnalyze.a(params[0])
+        val gxValue = GXAnalyze.wrapAsGXValue(params[0])
 
-        if (gxValue is com.alibaba.gaiax.analyze.g) {
-            val str = gxValue.a
+        if (gxValue is com.alibaba.gaiax.analyze.dre.DreStringValue) {
+            val str = gxValue.value
             if (str != null) {
                 // Returns the length in UTF-16 chars as a float, so "abc" gives 3.0.
                 return GXAnalyze.createValueFloat64(str.length.toFloat())
             }
-        } else if (gxValue is com.alibaba.gaiax.analyze.e) {
-            val jsonObject = gxValue.a as? JsonObject
+        } else if (gxValue is com.alibaba.gaiax.analyze.dre.DreAnyValue) {
+            val jsonObject = gxValue.value as? JsonObject
             if (jsonObject != null) {
                 return GXAnalyze.createValueFloat64(jsonObject.size().toFloat())
             }
-        } else if (gxValue is com.alibaba.gaiax.analyze.a_2) {
-            val jsonArray = gxValue.a as? JsonArray
+        } else if (gxValue is com.alibaba.gaiax.analyze.dre.DreRawValue) {
+            val jsonArray = gxValue.value as? JsonArray
             if (jsonArray != null) {
                 return GXAnalyze.createValueFloat64(jsonArray.size().toFloat())
             }

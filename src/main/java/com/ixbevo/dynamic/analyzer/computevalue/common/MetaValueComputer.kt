@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.analyzer.computevalue.common
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
 import com.ixbevo.dynamic.analyzer.base.JsonElementExt
 import com.ixbevo.dynamic.analyzer.computevalue.PrefixedValueComputer
@@ -17,7 +17,7 @@ class MetaValueComputer: PrefixedValueComputer() {
         // Unlike the root computer, argsJson is ignored here. pendingDataJson is created empty and
         // kept on the context when it is absent.
         if (context.pendingDataJson == null) {
-            context.pendingDataJson = q()
+            context.pendingDataJson = JsonObject()
         }
         return context.pendingDataJson?.let { JsonElementExt.getElementByPath(valuePath, it) }
     }

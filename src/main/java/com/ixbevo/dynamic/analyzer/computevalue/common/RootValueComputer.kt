@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.analyzer.computevalue.common
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
 import com.ixbevo.dynamic.analyzer.base.JsonElementExt
 import com.ixbevo.dynamic.analyzer.computevalue.PrefixedValueComputer
@@ -19,9 +19,9 @@ class RootValueComputer: PrefixedValueComputer() {
         val context = source.context
         // argsJson wins. Otherwise pendingDataJson is used, and it is created empty and stored on
         // the context if it is absent.
-        val pendingData: q? = source.pendingDataBuilder?.argsJson ?: run {
+        val pendingData: JsonObject? = source.pendingDataBuilder?.argsJson ?: run {
             if (context.pendingDataJson == null) {
-                context.pendingDataJson = q()
+                context.pendingDataJson = JsonObject()
             }
             return@run context.pendingDataJson
         }

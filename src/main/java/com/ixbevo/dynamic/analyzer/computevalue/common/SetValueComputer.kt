@@ -1,10 +1,10 @@
 package com.ixbevo.dynamic.analyzer.computevalue.common
 
-import com.google.gson.p
+import com.google.gson.JsonNull
 import com.ixbevo.dynamic.actions.DUCollectionSetAction
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
 import com.ixbevo.dynamic.analyzer.computevalue.PrefixedValueComputer
-import com.ixbevo.dynamic.utils.GsonUtils
+import com.ixbevo.dynamic.utils.GsonUtils2
 
 /**
  * Set value computer
@@ -16,19 +16,19 @@ class SetValueComputer: PrefixedValueComputer() {
     override fun computeValue(valuePath: String, source: AnalyzerSourceData): Any? {
         val dotIndex = valuePath.indexOf(".")
         // Without a dot, the whole named collection is returned after conversion through
-        // GsonUtils.GSON.
+        // GsonUtils2.GSON.
         return if (dotIndex == -1) {
             val collection = DUCollectionSetAction.getCollection(source.context, valuePath)
-            GsonUtils.GSON.r(collection)
+            GsonUtils2.GSON.toJsonTree(collection)
         } else {
             val name = valuePath.substring(0, dotIndex)
             val actualPath = valuePath.substring(dotIndex + 1)
             // After the dot only "size" is handled, so "items.size" gives the size of collection
-            // "items". Any other member returns p.a instead of throwing.
+            // "items". Any other member returns JsonNull.INSTANCE instead of throwing.
             if ("size" == actualPath) {
                 callSetSize(source, name)
             } else {
-                p.a
+                JsonNull.INSTANCE
             }
         }
     }
@@ -36,6 +36,6 @@ class SetValueComputer: PrefixedValueComputer() {
     private fun callSetSize(source: AnalyzerSourceData, key: String): Any? {
         val context = source.context
         val collection = DUCollectionSetAction.getCollection(context, key)
-        return GsonUtils.GSON.r(collection.size)
+        return GsonUtils2.GSON.toJsonTree(collection.size)
     }
 }

@@ -1,7 +1,7 @@
 package com.ixbevo.dynamic.analyzer.computevalue.common
 
-import com.google.gson.n
-import com.google.gson.q
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
 import com.ixbevo.dynamic.analyzer.base.Regexes
 import com.ixbevo.dynamic.analyzer.computevalue.PrefixedValueComputer
@@ -40,7 +40,7 @@ class StoreValueComputer : PrefixedValueComputer() {
             var path = valuePath.replace(Regexes.spaceRegex, "")
             // `prefix[argKey]`：用argsJson里argKey的值替换`[argKey]`
             var secondKey: String? = null
-            val json: q? = pendingData?.argsJson
+            val json: JsonObject? = pendingData?.argsJson
             val index = path.indexOf("[")
             // Substitution needs argsJson and a trailing "]". For example, "user[uid]" with
             // argsJson uid set to "42" gives "user42". Without argsJson the path is returned with
@@ -51,8 +51,8 @@ class StoreValueComputer : PrefixedValueComputer() {
                 // This is the text between the first "[" and the final "]", used as a key into
                 // argsJson.
                 val secondPath = path.substring(index + 1, path.length - 1)
-                val secondElement: n? = json.x(secondPath)
-                secondKey = secondElement?.q()
+                val secondElement: JsonElement? = json.get(secondPath)
+                secondKey = secondElement?.asString
                 path = path.substring(0, index) + secondKey
             }
             return path

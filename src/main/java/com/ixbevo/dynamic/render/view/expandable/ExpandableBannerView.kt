@@ -20,7 +20,7 @@ import com.facebook.yoga.android.YogaLayout
 import com.ixbevo.dynamic.DynamicRegistry
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.databinding.ImageOverlayBinding
-import com.ixbevo.dynamic.utils.loadImageWithDefaults
+import com.ixbevo.dynamic.utils.loadImage
 import com.ixbevo.dynamic.wrapper.LifecycleCallback
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import java.lang.ref.WeakReference
@@ -371,7 +371,7 @@ class ExpandableBannerView(context: Context, val duContext: DUContext) : Constra
     fun setImageUrl(url: String) {
 
         val imageView = binding.imageView
-        loadImageWithDefaults(duContext, imageView, url, object : LifecycleCallback {
+        loadImage(duContext, imageView, url, object : LifecycleCallback {
             override fun start() {
 
             }

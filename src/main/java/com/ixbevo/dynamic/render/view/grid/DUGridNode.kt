@@ -29,7 +29,7 @@ import com.ixbevo.dynamo.log.DynamoLog
  * column count and scrolling come from layout attributes.
  */
 class DUGridNode(context: DUContext) :
-    ViewBindingNode(context), RenderBinding {
+    ViewBindingNode<View, BaseAttributes>(context), RenderBinding {
 
     private var dataList: List<JsonObject> = ArrayList()
 

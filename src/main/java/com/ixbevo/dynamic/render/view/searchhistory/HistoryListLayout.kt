@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.beeasy.toppay.R
-import com.ixbevo.dynamic.utils.loadImageWithDefaults
+import com.ixbevo.dynamic.utils.loadImage
 import com.ixbevo.dynamo.log.DynamoLog
 import kotlin.math.max
 
@@ -85,7 +85,7 @@ class HistoryListLayout : ViewGroup {
                                 viewHolder.expandImage.setImageResource(R.drawable.du_ic_arrow_up)
                             } else {
                                 adapter.lastQuery?.run {
-                                    loadImageWithDefaults(
+                                    loadImage(
                                         adapter.duContext, viewHolder.expandImage,
                                         this, null, 64
                                     )
@@ -97,7 +97,7 @@ class HistoryListLayout : ViewGroup {
                                 viewHolder.expandImage.setImageResource(R.drawable.du_ic_arrow_down)
                             } else {
                                 adapter.selectedText?.run {
-                                    loadImageWithDefaults(
+                                    loadImage(
                                         adapter.duContext, viewHolder.expandImage,
                                         this, null, 64
                                     )

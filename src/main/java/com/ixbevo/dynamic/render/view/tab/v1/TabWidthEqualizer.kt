@@ -3,14 +3,14 @@ package com.ixbevo.dynamic.render.view.tab.v1
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.browser.a_2
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.ixbevo.dynamo.log.DynamoLog
 
 /**
  * Runs once, then removes itself. If total tab width overflows, wide tabs share the space narrow
  * ones leave.
  */
-class TabWidthEqualizer(private val tabView: DUTabViewV1, private val items: List<q>) : ViewTreeObserver.OnGlobalLayoutListener {
+class TabWidthEqualizer(private val tabView: DUTabViewV1, private val items: List<JsonObject>) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         val viewPagerWidth = tabView.viewPager.width
         // 扣除边距后可用于平均分配的总宽度

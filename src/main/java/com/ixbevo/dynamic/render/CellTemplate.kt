@@ -2,7 +2,7 @@ package com.ixbevo.dynamic.render
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.gson.n
+import com.google.gson.JsonElement
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.base.node.ElementNode
@@ -15,7 +15,7 @@ import com.ixbevo.dynamic.render.view.list.SpanRecyclerView
 /**
  * A list cell whose size depends on the layout mode and on the parent's layout manager.
  */
-class DUCellTemplateNode(context: DUContext) : LayoutNode(context) {
+class CellTemplate(context: DUContext) : LayoutNode(context) {
 
     companion object {
         const val DEFAULT_VALUE: Int = 0
@@ -26,7 +26,7 @@ class DUCellTemplateNode(context: DUContext) : LayoutNode(context) {
     /**
      * 在属性绑定完成后触发
      */
-    override fun onAttributesBind(attrs: Map<String, n>, args: ArgsBuilder?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         val cellView = view as DUYogaLayoutView? ?: return
         // The parent must be a DUAbsViewNode. Otherwise this cast throws, including when the
         // parent is null.
@@ -165,7 +165,7 @@ class DUCellTemplateNode(context: DUContext) : LayoutNode(context) {
      */
     class Factory : NodeFactory {
         override fun createNode(context: DUContext): ElementNode {
-            return DUCellTemplateNode(context)
+            return CellTemplate(context)
         }
     }
 }
