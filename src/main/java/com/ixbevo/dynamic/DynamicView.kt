@@ -64,7 +64,7 @@ class DynamicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // A newer call replaced curExtJson while this task waited, so only the latest data
             // gets bound. Two null strings count as equal here.
             if (!oldStr.equals(newStr)) {
-                DynamoLog.debug?.w("SPPDynamicSDK", "render ext is not same cur-$oldStr，this-$newStr")
+                DynamoLog.logger?.w("SPPDynamicSDK", "render ext is not same cur-$oldStr，this-$newStr")
                 // Every early return closes the trace opened above, so begin and end stay paired.
                 if (isMainThread) {
                     Tracer.end("run", "com/ixbevo/dynamic/DynamicView\$setExtJsonStr\$1", "runnable")
@@ -73,7 +73,7 @@ class DynamicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
             // A new render clears coreView, and that can happen while this task is still queued.
             if (coreView == null) {
-                DynamoLog.debug?.w("SPPDynamicSDK", "update ext but core view is empty，wait next render")
+                DynamoLog.logger?.w("SPPDynamicSDK", "update ext but core view is empty，wait next render")
                 if (isMainThread) {
                     Tracer.end("run", "com/ixbevo/dynamic/DynamicView\$setExtJsonStr\$1", "runnable")
                 }

@@ -41,7 +41,7 @@ class ExtJsonData(val jsonString: String, val json: JsonObject)  {
                 try {
                     json = GsonUtils2.GSON.fromJson(extJsonString, JsonObject::class.java)
                 } catch (t: Exception) {
-                    DynamoLog.debug?.e("SPPDynamicSDK", "extJsonObj failed! $t")
+                    DynamoLog.logger?.e("SPPDynamicSDK", "extJsonObj failed! $t")
                 }
             }
             startTimeKey?.let { PerformanceTracer.logElapsedTime(it) }

@@ -51,7 +51,7 @@ class AuthVerifyAction : IActionNode {
                 return
             }, jsonElement.authMethods, object : ResultCallback<String> {
                 override fun onSuccess(data: String) {
-                    DynamoLog.debug?.debug("SPPDynamicSDK_AuthVerifyAction", "Action: authVerify onSuccess= $data")
+                    DynamoLog.logger?.debug("SPPDynamicSDK_AuthVerifyAction", "Action: authVerify onSuccess= $data")
                     // save value
                     callback.storeData?.let {
                         // "pool" writes to the in-memory pool and ignores persist; any other type
@@ -72,7 +72,7 @@ class AuthVerifyAction : IActionNode {
                 }
 
                 override fun onError(code: Int, errMsg: String?) {
-                    DynamoLog.debug?.debug("SPPDynamicSDK_AuthVerifyAction", "Action: authVerify onError, code=$code, errMsg=$errMsg")
+                    DynamoLog.logger?.debug("SPPDynamicSDK_AuthVerifyAction", "Action: authVerify onError, code=$code, errMsg=$errMsg")
                     if (callback.refreshUI) {
                         duContext.template?.renderRoot()
                     }
@@ -80,7 +80,7 @@ class AuthVerifyAction : IActionNode {
 
             })
         } catch (e: Exception) {
-            DynamoLog.debug?.error("SPPDynamicSDK_AuthVerifyAction", "Action: authVerify execute failed! $e")
+            DynamoLog.logger?.error("SPPDynamicSDK_AuthVerifyAction", "Action: authVerify execute failed! $e")
         }
     }
 

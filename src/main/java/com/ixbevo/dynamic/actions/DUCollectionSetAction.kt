@@ -35,7 +35,7 @@ class DUCollectionSetAction : IActionNode {
         }
         fun applyOperation(duContext: DUContext, name: String, operation: String?, value: JsonElement?, persist: Boolean) {
             val debugLog = "operation name: $name, operation: $operation, value: $value, persist: $persist"
-            DynamoLog.debug?.debug("SPPDynamicSDK_DUCollectionSetAction", debugLog)
+            DynamoLog.logger?.debug("SPPDynamicSDK_DUCollectionSetAction", debugLog)
 
             ensureLoaded(duContext, name, persist)
 
@@ -104,7 +104,7 @@ class DUCollectionSetAction : IActionNode {
      * Needs a non-blank id; an unknown or null operation only loads the collection.
      */
     override fun execute(duContext: DUContext, actionNode: JsonObject?, element: JsonObject?, argsBuilder: ArgsBuilder?) {
-        DynamoLog.debug?.debug("SPPDynamicSDK_DUCollectionSetAction", "Action: CollectionSet, params: $actionNode")
+        DynamoLog.logger?.debug("SPPDynamicSDK_DUCollectionSetAction", "Action: CollectionSet, params: $actionNode")
         actionNode ?: return
 
         val key = evalString(actionNode.x("id"), duContext, argsBuilder)

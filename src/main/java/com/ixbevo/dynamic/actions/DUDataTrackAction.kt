@@ -25,7 +25,7 @@ class DUDataTrackAction : IActionNode {
         WrapperRegistry.getWrapper(context.accessKey).flush()
         // An event is sent only when the item parsed and resolveTmsOperation returns non-null.
         trackingItem?.resolveTmsOperation()?.let { operation ->
-            DynamicBiTracker.track(
+            DynamicBiTracker.INSTANCE.track(
                 operation,
                 trackingItem.pageType,
                 trackingItem.pageSection,

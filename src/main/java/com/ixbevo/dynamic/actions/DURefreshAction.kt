@@ -18,7 +18,7 @@ import com.ixbevo.dynamo.log.DynamoLog
  */
 class DURefreshAction : IActionNode {
     override fun execute(duContext: DUContext, actionNode: JsonObject?, element: JsonObject?, argsBuilder: ArgsBuilder?) {
-        DynamoLog.debug?.debug("SPPDynamicSDK_DURefreshAction", "Action: refreshData, params: $actionNode")
+        DynamoLog.logger?.debug("SPPDynamicSDK_DURefreshAction", "Action: refreshData, params: $actionNode")
 
         try {
             // refreshType
@@ -71,7 +71,7 @@ class DURefreshAction : IActionNode {
                 }
             }
         } catch (e: Exception) {
-            DynamoLog.debug?.error("SPPDynamicSDK_DURefreshAction", "refreshData failed! exception: $e")
+            DynamoLog.logger?.error("SPPDynamicSDK_DURefreshAction", "refreshData failed! exception: $e")
         }
     }
 }

@@ -6,7 +6,7 @@ import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.ixbevo.dynamic.actions.base.IActionNode
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
-import com.ixbevo.dynamic.utils.ThreadUtils
+import com.ixbevo.dynamic.utils.ThreadUtils2
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -32,7 +32,7 @@ class ListenerAction : IActionNode {
                 if (value is JsonArray) actions.addAll(value)
             }
             dispatch(context, actions, callContext)
-        }, ThreadUtils.dynamicUiExecutor)
+        }, ThreadUtils2.dynamicUiExecutor)
     }
 
     // Runs the given actions on the main thread.
@@ -41,7 +41,7 @@ class ListenerAction : IActionNode {
         actions: JsonArray,
         callContext: ArgsBuilder?
     ) {
-        ThreadUtils.postToMain(Runnable {
+        ThreadUtils2.postToMain(Runnable {
             actions.forEach { action ->
                 if (action is JsonObject) {
                     // Each action object is fed back into this node's execute, so its own array

@@ -46,7 +46,7 @@ class DUContext(var application: Application, val accessKey: String, templateId:
         val ccmsConfig =
             WrapperRegistry
                 .getWrapper(accessKey)
-                .getConfigReader() as CcmsConfigReader
+                .primaryHandler as CcmsConfigReader
         ccmsConfig.getBoolean(
                 "spp_toggle-android",
                 "anr_opt_enable_drawable_cache", true

@@ -15,29 +15,29 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class YogaStyleMaps {
     @NotNull
-    public final HashMap wrapMap;
+    public final HashMap<String, YogaWrap> wrapMap;
     @NotNull
-    public final HashMap alignItemsMap;
+    public final HashMap<String, YogaAlign> alignItemsMap;
     @NotNull
-    public final HashMap justifyContentMap;
+    public final HashMap<String, YogaJustify> justifyContentMap;
     @NotNull
-    public final HashMap flexDirectionMap;
+    public final HashMap<String, YogaFlexDirection> flexDirectionMap;
 
     /**
      * The four maps are filled once here and their fields are never reassigned, but the maps stay
      * mutable through the public fields.
      */
     public YogaStyleMaps() {
-        HashMap wrapMap = new HashMap();
+        HashMap<String, YogaWrap> wrapMap = new HashMap<>();
         this.wrapMap = wrapMap;
-        HashMap alignItemsMap = new HashMap();
+        HashMap<String, YogaAlign> alignItemsMap = new HashMap<>();
         this.alignItemsMap = alignItemsMap;
-        HashMap justifyContentMap = new HashMap();
+        HashMap<String, YogaJustify> justifyContentMap = new HashMap<>();
         this.justifyContentMap = justifyContentMap;
-        HashMap flexDirectionMap = new HashMap();
+        HashMap<String, YogaFlexDirection> flexDirectionMap = new HashMap<>();
         this.flexDirectionMap = flexDirectionMap;
 
-        HashMap map = wrapMap;
+        HashMap<String, YogaWrap> map = wrapMap;
         YogaWrap wrap = YogaWrap.WRAP;
         map.put("wrap", wrap);
         map.put("nowrap", YogaWrap.NO_WRAP);

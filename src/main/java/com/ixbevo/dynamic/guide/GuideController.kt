@@ -31,9 +31,9 @@ class GuideController internal constructor(internal val core: BubbleGuideControl
      */
     class GuideBuilder(val activity: Activity) {
         var pages: List<GuidePage> = ArrayList()
-        var titleText: String = ""
-        var descText: String = ""
-        var buttonText: String = ""
+        var pageType: String = ""
+        var pageSection: String = ""
+        var key: String = ""
         var listener: GuideVisibilityListener? = null
         var stateListener: GuideStepListener? = null
         var enabled: Boolean = false

@@ -89,7 +89,7 @@ object PerformanceTracer {
                 .append("] time: ")
                 .append(String.format("%.2f", elapsedTime / 1_000_000.0))
                 .append(" ms")
-            DynamoLog.debug?.debug(
+            DynamoLog.logger?.debug(
                 "SPPDynamicSDK",
                 sb.toString()
             )

@@ -4,14 +4,14 @@ import android.view.View
 import com.beeasy.toppay.R
 import com.google.gson.JsonObject
 import com.ixbevo.dynamic.render.base.NodeRenderer
-import com.ixbevo.dynamic.render.view.DUYogaLayoutView
+import com.ixbevo.dynamic.render.view.YogaHostLayout
 
 /**
  * 在 parent 布局完成后，按百分比计算 cell 的实际尺寸
  */
 class CellLayoutChangeListener(
 
-    private val cellView: DUYogaLayoutView,
+    private val cellView: YogaHostLayout,
     private val node: CellTemplate,
     private val parentView: View
 
@@ -80,7 +80,7 @@ class CellLayoutChangeListener(
 
             // 需要重新布局
             val nodeView = parentView.parent
-            if (nodeView is DUYogaLayoutView) {
+            if (nodeView is YogaHostLayout) {
                 nodeView.invalidate(parentView)
             }
             cellView.requestLayout()

@@ -9,7 +9,7 @@ import com.ixbevo.dynamic.base.node.ElementNode
 import com.ixbevo.dynamic.base.node.NodeFactory
 import com.ixbevo.dynamic.log.PerformanceTracer
 import com.ixbevo.dynamic.render.base.DUAbsViewNode
-import com.ixbevo.dynamic.render.view.DUYogaLayoutView
+import com.ixbevo.dynamic.render.view.YogaHostLayout
 import com.ixbevo.dynamic.render.view.list.SpanRecyclerView
 
 /**
@@ -27,7 +27,7 @@ class CellTemplate(context: DUContext) : LayoutNode(context) {
      * 在属性绑定完成后触发
      */
     override fun onAttributesBind(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
-        val cellView = view as DUYogaLayoutView? ?: return
+        val cellView = view as YogaHostLayout? ?: return
         // The parent must be a DUAbsViewNode. Otherwise this cast throws, including when the
         // parent is null.
         val parentView = (parent as DUAbsViewNode<*, *>).view

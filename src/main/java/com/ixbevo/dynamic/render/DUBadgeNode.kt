@@ -57,7 +57,7 @@ class DUBadgeNode(context: DUContext) : DUTextNode(context) {
     /**
      * onAttributesBind casts the view to CounterBadgeView, so this must keep returning that type.
      */
-    override fun createView(): View = CounterBadgeView(ContextHolder.appContext())
+    override fun createView(): View = CounterBadgeView(duContext.getContext())
 
     override fun applyAttributes(attributes: BaseAttributes) {
         // Throws ClassCastException for any other attributes type. createAttributes supplies
@@ -151,7 +151,7 @@ class DUBadgeNode(context: DUContext) : DUTextNode(context) {
         // 解析fontColor
         if (attrs["fontColor"] != null) {
             // A null colour is stored as "", which applyAttributes reads as no colour.
-            textAttributes.fontColor = getStringOrNull(
+            textAttributes.fontColor = getString(
                 attrs["fontColor"],
                 args
             ) ?: ""
@@ -186,7 +186,7 @@ class DUBadgeNode(context: DUContext) : DUTextNode(context) {
 
         // 解析fontColor
         if (attrs["fontColor"] != null) {
-            this.fontColor = getStringOrNull(
+            this.fontColor = getString(
                 attrs["fontColor"],
                 args)
         }

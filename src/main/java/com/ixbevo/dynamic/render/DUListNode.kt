@@ -57,7 +57,7 @@ class DUListNode(
     }
 
     override fun onAttributesBind(
-        attrs: MutableMap<*, *>,
+        attrs: Map<String, JsonElement>,
         c1: ArgsBuilder?
     ) {
         // Without a created view nothing is bound and needsAdapterInit stays true.
@@ -109,7 +109,7 @@ class DUListNode(
         PerformanceTracer.endTiming("render", "DUListNode.onAttributesBind")
     }
 
-    override fun onParseLayoutAttr(attrs: MutableMap<String, JsonElement?>, c1: ArgsBuilder?) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, c1: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, c1)
         PerformanceTracer.startTiming("render", "DUListNode.onParseLayoutAttr")
         // The cast throws unless the map is a HashMap.
@@ -130,7 +130,7 @@ class DUListNode(
         PerformanceTracer.endTiming("render", "DUListNode.onParseLayoutAttr")
     }
 
-    override fun parseLayoutAttributes(attrs: MutableMap<String, JsonElement?>, c1: ArgsBuilder?): BaseAttributes {
+    override fun parseLayoutAttributes(attrs: Map<String, JsonElement>, c1: ArgsBuilder?): BaseAttributes {
         val parsed = super.parseLayoutAttributes(attrs, c1) as LinearAttributes
         val hashMap = attrs as HashMap<String, JsonElement?>
         parsed.items = getJsonObjectList(hashMap["data"], c1)

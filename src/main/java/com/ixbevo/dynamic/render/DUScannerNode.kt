@@ -43,7 +43,7 @@ internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, 
         override fun createNode(context: DUContext): ElementNode = DUScannerNode(context)
     }
 
-    override fun onParseLayoutAttr(attrMap: Map<String, JsonElement>, argsBuilder: ArgsBuilder) {
+    override fun onParseLayoutAttr(attrMap: Map<String, JsonElement>, argsBuilder: ArgsBuilder?) {
         super.onParseLayoutAttr(attrMap, argsBuilder)
         PerformanceTracer.startTiming("render", "DUScannerNode.onParseLayoutAttr")
         // A missing pane attribute falls back to 0 before conversion, so an unset size or position
@@ -63,10 +63,10 @@ internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, 
     /**
      * The pane values are stored in the permission attribute slots. paneWidth goes to maskAlpha,
      * paneHeight to dialogWidth, X to dialogHeight, Y to dialogRadius, and the three action arrays
-     * go to positive/negative/close. onAttributesParsed reads the same slots back, so the two
+     * go to positive/negative/close. applyAttributes reads the same slots back, so the two
      * mappings must change together.
      */
-    override fun parseLayoutAttributes(attrMap: Map<String, JsonElement>, argsBuilder: ArgsBuilder): PermissionAttributes =
+    override fun parseLayoutAttributes(attrMap: Map<String, JsonElement>, argsBuilder: ArgsBuilder?): PermissionAttributes =
         super.parseLayoutAttributes(attrMap, argsBuilder).apply {
             maskAlpha = toPixels(getFloatOrDefault(attrMap["paneWidth"], argsBuilder, DEFAULT_VALUE.toFloat()).toFloat())
             dialogWidth = toPixels(getFloatOrDefault(attrMap["paneHeight"], argsBuilder, DEFAULT_VALUE.toFloat()).toFloat())
@@ -79,8 +79,8 @@ internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, 
             closeAction = getJsonArray(attrMap["onLightVisibleChanged"], argsBuilder)
         }
 
-    override fun onAttributesParsed(parsed: PermissionAttributes) {
-        super.onAttributesParsed(parsed)
+    override fun applyAttributes(parsed: PermissionAttributes) {
+        super.applyAttributes(parsed)
         // Must mirror the slot mapping in parseLayoutAttributes.
         paneWidth = parsed.maskAlpha
         paneHeight = parsed.dialogWidth
@@ -94,7 +94,7 @@ internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, 
         onLightVisibleChangedActions = parsed.closeAction
     }
 
-    override fun onAttributesBind(attrMap: Map<String, JsonElement>, argsBuilder: ArgsBuilder) {
+    override fun onAttributesBind(attrMap: Map<String, JsonElement>, argsBuilder: ArgsBuilder?) {
         // With no view yet, nothing is bound, not even the superclass attributes.
         view?.also { containerView ->
             super.onAttributesBind(attrMap, argsBuilder)
@@ -111,14 +111,14 @@ internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, 
             // leaves the scanner without them.
             if (permissionTracker.checkPermission(duContext.context,
                             listOf(Manifest.permission.CAMERA)).also {
-                                DynamoLog.debug?.info(TAG, "onAttributesBind checkPermission camera result: $it")
+                                DynamoLog.logger?.info(TAG, "onAttributesBind checkPermission camera result: $it")
                             }) {
                 containerView.setMaskColor(maskColor)
                 containerView.bindLifecycle()
                 // 设置扫描结果回调
                 containerView.setOnScanResultCallback(object : CodeScanView.ResultCallback {
                     override fun onResult(viewId: Int, qrCode: ArrayList<String>, barCode: ArrayList<String>, imageURI: MutableList<String>) {
-                        DynamoLog.debug?.info(TAG, "scan onResult: viewTag: $viewId, qrCode: $qrCode, barCode: $barCode, imageURI: $imageURI")
+                        DynamoLog.logger?.info(TAG, "scan onResult: viewTag: $viewId, qrCode: $qrCode, barCode: $barCode, imageURI: $imageURI")
                         // "codes" and "imageURIs" exist in the cache only while the success
                         // actions run, and are removed right after. The codes list puts barcodes
                         // first, then QR codes.
@@ -131,7 +131,7 @@ internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, 
                         }
                     }
                     override fun onError(viewId: Int, error: Int) {
-                        DynamoLog.debug?.warn(TAG, "scan onError: viewTag: $viewId, error: $error")
+                        DynamoLog.logger?.warn(TAG, "scan onError: viewTag: $viewId, error: $error")
                         // Unlike the scan results, "errorCode" is not removed after the fail
                         // actions run.
                         JsonCache.getInstance(duContext.accessKey).putValue("errorCode", GsonUtils2.GSON.toJsonTree(error))
@@ -141,7 +141,7 @@ internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, 
                 // 设置闪光灯监听
                 containerView.setOnLightVisibleChangeCallback(object : CodeScanView.LightVisibleCallback {
                     override fun onLightVisible(viewId: Int, visible: Boolean) {
-                        DynamoLog.debug?.info(TAG, "scan onLightVisible: visible: $visible, viewId: $viewId")
+                        DynamoLog.logger?.info(TAG, "scan onLightVisible: visible: $visible, viewId: $viewId")
                         // "lightVisible" stays in the cache and is overwritten on each change.
                         JsonCache.getInstance(duContext.accessKey).putValue("lightVisible", GsonUtils2.GSON.toJsonTree(visible))
                         runActions(this@DUScannerNode, onLightVisibleChangedActions, argsBuilder)
@@ -149,13 +149,13 @@ internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, 
                 })
                 containerView.setOnScaleListener(ScaleGestureDetector(duContext.context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
                     override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
-                        DynamoLog.debug?.info(TAG, "onScaleBegin: ${detector.scaleFactor}")
+                        DynamoLog.logger?.info(TAG, "onScaleBegin: ${detector.scaleFactor}")
                         return super.onScaleBegin(detector)
                     }
 
                     override fun onScaleEnd(detector: ScaleGestureDetector) {
                         val scaleFactor = detector.scaleFactor
-                        DynamoLog.debug?.info(TAG, "onScaleEnd: $scaleFactor")
+                        DynamoLog.logger?.info(TAG, "onScaleEnd: $scaleFactor")
                         // A factor of exactly 1 gives no event, so a pinch that ends unscaled is
                         // not tracked.
                         val eventName = when{
@@ -197,12 +197,12 @@ internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, 
                         // running part of the list.
                         fromJson<List<InteractiveBlock>>(actions, listType)
                     } catch (e: Exception) {
-                        DynamoLog.debug?.error(TAG, "parse action json failed! $e")
+                        DynamoLog.logger?.error(TAG, "parse action json failed! $e")
                         listOf<InteractiveBlock>()
                     }
                 }.forEach { actionBlock ->
                     actionBlock.steps?.forEach {
-                        node.runAction(it, argsBuilder)
+                        node.executeStep(it, argsBuilder)
                     }
                 }
             }

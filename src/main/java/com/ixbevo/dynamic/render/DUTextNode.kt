@@ -1,5 +1,6 @@
 package com.ixbevo.dynamic.render
 
+import com.google.gson.JsonElement
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
@@ -68,7 +69,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
   // text baseline yoga function
   private val baselineFunction: TextBaselineFunction by lazy { TextBaselineFunction(this) }
 
-  final override fun onAttributesBind(attrs: Map<*, *>, data: ArgsBuilder?) {
+  final override fun onAttributesBind(attrs: Map<String, JsonElement>, data: ArgsBuilder?) {
     super.onAttributesBind(attrs, data)
     PerformanceTracer.begin("render", "DUTagNode.onAttributesBind")
 
@@ -123,7 +124,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
     return DUTextView(duContext.getAndroidContext(), null)
   }
 
-  override fun onParseLayoutAttr(attrs: Map<*, *>, data: ArgsBuilder?) {
+  override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, data: ArgsBuilder?) {
     super.onParseLayoutAttr(attrs, data)
     PerformanceTracer.begin("render", "DUTagNode.onParseLayoutAttr")
 

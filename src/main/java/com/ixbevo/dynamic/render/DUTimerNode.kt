@@ -1,5 +1,6 @@
 package com.ixbevo.dynamic.render
 
+import com.google.gson.JsonElement
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
@@ -17,7 +18,7 @@ import com.ixbevo.dynamic.render.attributes.TextFormatAttributes
 import com.ixbevo.dynamic.render.base.ViewBindingNode
 import com.ixbevo.dynamic.render.view.DUTimerView
 import com.ixbevo.dynamic.render.view.DUView
-import com.ixbevo.dynamic.utils.ThreadUtils
+import com.ixbevo.dynamic.utils.ThreadUtils2
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import com.ixbevo.dynamo.log.DynamoLog
 import java.util.concurrent.ScheduledFuture
@@ -81,7 +82,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
         }
     }
 
-    override fun onAttributesBind(attrs: MutableMap<String, Any?>, builder: ArgsBuilder?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, builder: ArgsBuilder?) {
         super.onAttributesBind(attrs, builder)
         PerformanceTracer.startTiming("render", "DUTimerNode.onAttributesBind")
         if (view as DUTimerView? == null) return
@@ -114,7 +115,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
             // onStart actions.
             if (timerFuture == null) {
                 DynamoLog.info("DUTimerNode", "timer start")
-                timerFuture = ThreadUtils.scheduleWithFixedDelay(tickRunnable, tickIntervalMillis, tickIntervalMillis)
+                timerFuture = ThreadUtils2.scheduledExecutorLazy.scheduleWithFixedDelay(tickRunnable, tickIntervalMillis, tickIntervalMillis, java.util.concurrent.TimeUnit.MILLISECONDS)
                 handleActions(onStartActions, builder)
             }
         }else{
@@ -200,7 +201,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
             }
             adapter?.notifyDataSetChanged()
         }else {
-            ThreadUtils.postMain {
+            ThreadUtils2.postToMain {
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -284,7 +285,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
         return targetTimestamp <= WrapperRegistry.getInstance().currentTimeMillis()
     }
 
-    override fun parseLayoutAttributes(attrs: MutableMap<String, Any?>, builder: ArgsBuilder?): BaseAttributes {
+    override fun parseLayoutAttributes(attrs: Map<String, JsonElement>, builder: ArgsBuilder?): BaseAttributes {
         val parsed = super.parseLayoutAttributes(attrs, builder) as TextFormatAttributes
         val textColor = attrs["textColor"].getString(builder)
         val textBgColor = attrs["textBgColor"].getString(builder)
@@ -347,7 +348,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
     }
 
     override fun onParseLayoutAttr(
-        attrs: MutableMap<String, Any?>,
+        attrs: Map<String, JsonElement>,
         builder: ArgsBuilder?
     ) {
         super.onParseLayoutAttr(attrs, builder)
@@ -435,7 +436,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
             listOf()
         }
         // Dispatch runs on the main thread because end actions are triggered from the timer task.
-        ThreadUtils.postMain {
+        ThreadUtils2.postToMain {
             duContext.resourceLoader.dispatch(duContext, actionList, builder)
         }
     }

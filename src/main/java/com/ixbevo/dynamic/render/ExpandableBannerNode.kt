@@ -56,11 +56,11 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
         return ExpandableBannerView(duContext.context, duContext)
     }
 
-    override fun applyParsedAttributes(attributes: BaseAttributes) {
+    override fun applyAttributes(attributes: BaseAttributes) {
         // This cast only holds for attributes from createAttributes, which builds a
         // BannerAttributes.
         val attr = attributes as BannerAttributes
-        super.applyParsedAttributes(attr)
+        super.applyAttributes(attr)
 
         expandHeight = attr.expandHeight
         // An empty URL is kept as null. The bind step turns it back into "".
@@ -71,7 +71,7 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
         totalLimit = attr.totalLimit
     }
 
-    override fun onAttributesBind(attrs: Map<*, *>, bindData: ArgsBuilder?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, bindData: ArgsBuilder?) {
         PerformanceTracer.startTiming("render", "DUExpandableBannerNode.onAttributesBind")
 
         val view = this.view as ExpandableBannerView? ?: return
@@ -127,7 +127,7 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
                             addProperty("fold_action_type", reason.value)
                         }
 
-                        DynamicBiTracker.track(eventName, pageSection, pageType, targetType, extraMap)
+                        DynamicBiTracker.INSTANCE.track(eventName, pageSection, pageType, targetType, extraMap)
                     }
                 }
             })
@@ -153,7 +153,7 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
                             addProperty("unfold_action_type", reason.value)
                         }
 
-                        DynamicBiTracker.track(eventName, pageSection, pageType, targetType, extraMap)
+                        DynamicBiTracker.INSTANCE.track(eventName, pageSection, pageType, targetType, extraMap)
                     }
                 }
             })
@@ -173,7 +173,7 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
         PerformanceTracer.endTiming("render", "DUExpandableBannerNode.onAttributesBind")
     }
 
-    override fun onParseLayoutAttr(attrs: Map<*, *>, bindData: ArgsBuilder?) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, bindData: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, bindData)
 
         PerformanceTracer.startTiming("render", "DUExpandableBannerNode.onParseLayoutAttr")
@@ -190,7 +190,7 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
         PerformanceTracer.endTiming("render", "DUExpandableBannerNode.onParseLayoutAttr")
     }
 
-    override fun parseLayoutAttributes(attrs: Map<*, *>, bindData: ArgsBuilder?): BaseAttributes {
+    override fun parseLayoutAttributes(attrs: Map<String, JsonElement>, bindData: ArgsBuilder?): BaseAttributes {
         val attr = super.parseLayoutAttributes(attrs, bindData) as BannerAttributes
         val map = attrs as HashMap<*, *>
         attr.expandHeight = attr.resolveColor(0, getString(map["expandHeight"] as JsonElement?, bindData))

@@ -1,5 +1,6 @@
 package com.ixbevo.dynamic.render
 
+import com.ixbevo.dynamic.base.ArgsBuilder
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.Gravity
@@ -98,7 +99,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
         // 视图来自注册表，无需添加到父布局
     }
 
-    override fun onParseLayoutAttr(attrs: Map<*, *>, context: DUContext?) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, context: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, context)
         offsetX = toPixels(getFloatOrDefault(attrs["offsetX"] as JsonElement?, context, 0f))
         offsetY = toPixels(getFloatOrDefault(attrs["offsetY"] as JsonElement?, context, 0f))
@@ -120,8 +121,8 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
     }
 
     override fun parseLayoutAttributes(
-        attrs: Map<*, *>,
-        context: DUContext?
+        attrs: Map<String, JsonElement>,
+        context: ArgsBuilder?
     ): BaseAttributes {
         val imageTargetAttributes = super.parseLayoutAttributes(attrs, context) as ImageTargetAttributes
         imageTargetAttributes.index = imageTargetAttributes.toPixels(getFloatOrDefault(attrs["offsetX"] as JsonElement?, context, 0f))
@@ -142,7 +143,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
     }
 
     @SuppressLint("RtlHardcoded")
-    override fun onAttributesBind(attrs: Map<*, *>, context: DUContext?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, context: ArgsBuilder?) {
         val currentView = view ?: return
         // A view that isn't visible only gets the visibility applied. Limits, callbacks and
         // delayed showing are all skipped.
@@ -177,7 +178,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
                 this.filterTrackingByOperation("click_close_icon")?.forEach { item ->
                     item.operation = "click"
                     WrapperRegistry.getWrapper(duContext.accessKey).getTracker()
-                    DynamicBiTracker.click(item.data, item.pageType, item.pageSection, item.targetType)
+                    DynamicBiTracker.INSTANCE.click(item.data, item.pageType, item.pageSection, item.targetType)
                 }
             }
         }

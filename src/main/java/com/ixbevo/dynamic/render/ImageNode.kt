@@ -50,8 +50,8 @@ class ImageNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(cont
         super.onParseLayoutAttr(attrs, argsBuilder)
         // The cast requires a HashMap; any other Map implementation throws ClassCastException.
         val map = attrs as HashMap<String, JsonElement>
-        src = getStringValue(map["src"], argsBuilder)
-        placeHolder = getStringValue(map["placeHolder"], argsBuilder)
+        src = getString(map["src"], argsBuilder)
+        placeHolder = getString(map["placeHolder"], argsBuilder)
 
         // With the switch on, any placeholder other than the two named colors turns auto loading
         // off, and so does having no placeholder. This method only clears autoLoad and never sets
@@ -72,7 +72,7 @@ class ImageNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(cont
             placeHolder = "dynamic_placeholder"
         }
 
-        resizeMode = getStringValue(map["resizeMode"], argsBuilder)
+        resizeMode = getString(map["resizeMode"], argsBuilder)
     }
 
     override fun parseLayoutAttributes(
@@ -81,9 +81,9 @@ class ImageNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(cont
     ): BaseAttributes {
         val layoutAttributes = super.parseLayoutAttributes(attrs, argsBuilder) as ImageAttributes
         val map = attrs as HashMap<String, JsonElement>
-        val src = getStringValue(map["src"], argsBuilder)
-        var place = getStringValue(map["placeHolder"], argsBuilder)
-        val resize = getStringValue(map["resizeMode"], argsBuilder)
+        val src = getString(map["src"], argsBuilder)
+        var place = getString(map["placeHolder"], argsBuilder)
+        val resize = getString(map["resizeMode"], argsBuilder)
 
         var placeRes: Int? = null
 

@@ -7,11 +7,11 @@ import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.base.node.ElementNode
 import com.ixbevo.dynamic.base.node.NodeFactory
-import com.ixbevo.dynamic.data.StyleMaps
+import com.ixbevo.dynamic.data.YogaStyleMaps
 import com.ixbevo.dynamic.render.attributes.BaseAttributes
 import com.ixbevo.dynamic.render.attributes.FlexContainerAttributes
 import com.ixbevo.dynamic.render.base.DUContainerNode
-import com.ixbevo.dynamic.render.view.DUYogaLayoutView
+import com.ixbevo.dynamic.render.view.YogaHostLayout
 
 /**
  * This class is open so cell templates can extend it. The view and attribute factories are final,
@@ -54,8 +54,8 @@ open class LayoutNode(context: DUContext) : DUContainerNode<ViewGroup, BaseAttri
     private var elevation: Int = DEFAULT_VALUE
 
     final override fun createView(): ViewGroup {
-        val context = ContextHolder.appContext()
-        return DUYogaLayoutView(context)
+        val context = duContext.getContext()
+        return YogaHostLayout(context)
     }
 
     final override fun applyAttributes(attributes: BaseAttributes) {
@@ -88,35 +88,35 @@ open class LayoutNode(context: DUContext) : DUContainerNode<ViewGroup, BaseAttri
         super.onAttributesBind(attrs, args)
         // Strings with no entry in the StyleMaps lookups are ignored, leaving the Yoga node's
         // current value.
-        val styleMaps: StyleMaps = ContextHolder.styleMaps
+        val styleMaps: YogaStyleMaps = duContext.dataStore
         // The view must already exist here. Unlike the badge node, there is no null check, so the
         // cast throws.
-        val layoutView: DUYogaLayoutView = view as DUYogaLayoutView
+        val layoutView: YogaHostLayout = view as YogaHostLayout
 
         // 设置flexWrap
         this.flexWrap?.let { wrap ->
-            styleMaps.getWrapMap()[wrap]?.let { wrapValue ->
+            styleMaps.wrapMap[wrap]?.let { wrapValue ->
                 layoutView.yogaNode.setWrap(wrapValue)
             }
         }
         // 设置弹性布局的属性
         this.flexDirection?.let { direction ->
-            styleMaps.getFlexDirectionMap()[direction]?.let { flexDirection ->
+            styleMaps.flexDirectionMap[direction]?.let { flexDirection ->
                 layoutView.yogaNode.flexDirection = flexDirection
             }
         }
         this.justifyContent?.let { direction ->
-            styleMaps.getJustifyContentMap()[direction]?.let { justifyValue ->
+            styleMaps.justifyContentMap[direction]?.let { justifyValue ->
                 layoutView.yogaNode.justifyContent = justifyValue
             }
         }
         this.alignItems?.let { direction ->
-            styleMaps.getAlignItemsMap()[direction]?.let { alignValue ->
+            styleMaps.alignItemsMap[direction]?.let { alignValue ->
                 layoutView.yogaNode.alignItems = alignValue
             }
         }
         this.alignContent?.let { direction ->
-            styleMaps.getAlignItemsMap()[direction]?.let { alignValue ->
+            styleMaps.alignItemsMap[direction]?.let { alignValue ->
                 layoutView.yogaNode.alignContent = alignValue
             }
         }
@@ -134,14 +134,14 @@ open class LayoutNode(context: DUContext) : DUContainerNode<ViewGroup, BaseAttri
     final override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, args)
         // Every key is reassigned, so an absent key clears any earlier value to null.
-        this.flexDirection = getStringOrNull(attrs["flexDirection"], args)
-        this.flexWrap = getStringOrNull(attrs["flexWrap"], args)
-        this.justifyContent = getStringOrNull(attrs["justifyContent"], args)
-        this.alignItems = getStringOrNull(attrs["alignItems"], args)
-        this.alignContent = getStringOrNull(attrs["alignContent"], args)
+        this.flexDirection = getString(attrs["flexDirection"], args)
+        this.flexWrap = getString(attrs["flexWrap"], args)
+        this.justifyContent = getString(attrs["justifyContent"], args)
+        this.alignItems = getString(attrs["alignItems"], args)
+        this.alignContent = getString(attrs["alignContent"], args)
         // Elevation is given in DIP and stored in pixels, with DEFAULT_VALUE passed as the
         // fallback.
-        this.elevation = toPixelFromDIP(DEFAULT_VALUE, getStringOrNull(attrs["elevation"], args))
+        this.elevation = parsePixels(DEFAULT_VALUE, getString(attrs["elevation"], args))
 
     }
 
@@ -149,15 +149,15 @@ open class LayoutNode(context: DUContext) : DUContainerNode<ViewGroup, BaseAttri
         val attrs1 = super.parseLayoutAttributes(attrs, args) as FlexContainerAttributes
 
         // Null becomes "" so the field stays non-null. applyAttributes maps "" back to null.
-        attrs1.flexDirection = getStringOrNull(attrs["flexDirection"], args) ?: ""
-        attrs1.flexWrap = getStringOrNull(attrs["flexWrap"], args) ?: ""
-        attrs1.justifyContent = getStringOrNull(attrs["justifyContent"], args) ?: ""
-        attrs1.alignItems = getStringOrNull(attrs["alignItems"], args) ?: ""
-        attrs1.alignContent = getStringOrNull(attrs["alignContent"], args) ?: ""
+        attrs1.flexDirection = getString(attrs["flexDirection"], args) ?: ""
+        attrs1.flexWrap = getString(attrs["flexWrap"], args) ?: ""
+        attrs1.justifyContent = getString(attrs["justifyContent"], args) ?: ""
+        attrs1.alignItems = getString(attrs["alignItems"], args) ?: ""
+        attrs1.alignContent = getString(attrs["alignContent"], args) ?: ""
 
         // 解析elevation值
         attrs1.spacing =
-            attrs1.toPixelFromDIP(DEFAULT_VALUE, getStringOrNull(attrs["elevation"], args))
+            attrs1.parsePixels(DEFAULT_VALUE, getString(attrs["elevation"], args))
 
         return attrs1
     }

@@ -18,7 +18,7 @@ import com.ixbevo.dynamic.log.PerformanceTracer
 import com.ixbevo.dynamic.render.attributes.BaseAttributes
 import com.ixbevo.dynamic.render.attributes.SizeAttributes
 import com.ixbevo.dynamic.render.base.ViewBindingNode
-import com.ixbevo.dynamic.render.view.loading.PSpinnerLoadingView
+import com.ixbevo.dynamic.render.view.loading.LoadingView
 import androidx.core.content.res.ResourcesCompat
 
 /**
@@ -27,7 +27,7 @@ import androidx.core.content.res.ResourcesCompat
  */
 class LoadingNode(context: DUContext): ViewBindingNode<View, BaseAttributes>(context) {
 
-    var loadingView: PSpinnerLoadingView? = null
+    var loadingView: LoadingView? = null
 
     /**
      * Unrecognized sizes get the same 16 drawable as "small".
@@ -51,9 +51,9 @@ class LoadingNode(context: DUContext): ViewBindingNode<View, BaseAttributes>(con
         val loadingAttributes = super.parseLayoutAttributes(attrs, argsBuilder) as SizeAttributes
         val map = attrs as HashMap<String, JsonElement>
         loadingAttributes.size =
-            getStringValue(map["size"], argsBuilder)
+            getString(map["size"], argsBuilder)
                 ?: "small"
-        val hexColor = getStringValue(map["color"], argsBuilder)
+        val hexColor = getString(map["color"], argsBuilder)
         // sizeType carries the parsed color int here, not a size.
         loadingAttributes.sizeType =
             if (hexColor.isNullOrEmpty()) -1 else parseHexColor(hexColor)
@@ -71,9 +71,9 @@ class LoadingNode(context: DUContext): ViewBindingNode<View, BaseAttributes>(con
         super.onParseLayoutAttr(attrs, argsBuilder)
         PerformanceTracer.startTiming("render", "DULoadingNode.onParseLayoutAttr")
         val map = attrs as HashMap<String, JsonElement>
-        size =  getStringValue(map["size"], argsBuilder)
+        size =  getString(map["size"], argsBuilder)
             ?: "small"
-        val hexColor = getStringValue(map["color"], argsBuilder)
+        val hexColor = getString(map["color"], argsBuilder)
         // Unlike parseLayoutAttributes, a null color keeps the previous value here. Only an empty
         // string resets it to -1.
         if (hexColor != null) {
@@ -86,7 +86,7 @@ class LoadingNode(context: DUContext): ViewBindingNode<View, BaseAttributes>(con
     override fun onAttributesBind(attrs: Map<String, JsonElement>, argsBuilder: ArgsBuilder?) {
         super.onAttributesBind(attrs, argsBuilder)
         PerformanceTracer.startTiming("render", "DULoadingNode.onAttributesBind")
-        (view as PSpinnerLoadingView).apply {
+        (view as LoadingView).apply {
             loadingView = this
             // status holds the tint that the color filter below applies.
             status = color
@@ -147,7 +147,7 @@ class LoadingNode(context: DUContext): ViewBindingNode<View, BaseAttributes>(con
         PerformanceTracer.endTiming("render", "DULoadingNode.onAttributesBind")
     }
 
-    override fun createView() = PSpinnerLoadingView(duContext.getContext())
+    override fun createView() = LoadingView(duContext.getContext())
 
     class LoadingNodeFactory : NodeFactory {
         override fun createNode(context: DUContext): ElementNode {

@@ -35,7 +35,7 @@ class LoopNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(conte
     private var currentIndicatorColor: String? = null
     private var otherIndicatorColor: String? = null
 
-    override fun onParseLayoutAttr(attrs: MutableMap<String, JsonElement>, args: ArgsBuilder) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, args)
         timeInterval = getInt(attrs["timeInterval"], args)
         data = getJsonObjectList(attrs["data"], args)
@@ -60,8 +60,8 @@ class LoopNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(conte
     }
 
     override fun parseLayoutAttributes(
-        attrs: MutableMap<String, JsonElement>,
-        args: ArgsBuilder
+        attrs: Map<String, JsonElement>,
+        args: ArgsBuilder?
     ): BaseAttributes {
         val indicatorAttrs =
             super.parseLayoutAttributes(attrs, args) as IndicatorAttributes
@@ -117,7 +117,7 @@ class LoopNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(conte
 
     override fun createView(): View = LoopView(duContext)
 
-    override fun onAttributesBind(attrs: MutableMap<String, Any?>, args: ArgsBuilder) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         // If no view has been created yet, this returns before super, so nothing is bound.
         val loopView = (view as LoopView? ?: return)
         super.onAttributesBind(attrs, args)
@@ -301,7 +301,7 @@ class LoopNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(conte
 
                 // An event is sent only when the item resolves to an operation.
                 trackingItem.resolveTmsOperation()?.let { operation ->
-                    DynamicBiTracker.track(
+                    DynamicBiTracker.INSTANCE.track(
                         operation,
                         trackingItem.pageType,
                         trackingItem.pageSection,

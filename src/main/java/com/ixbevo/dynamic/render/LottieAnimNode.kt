@@ -25,7 +25,7 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>
 
     private var lastSrc: String? = null
 
-    override fun onParseLayoutAttr(attrs: MutableMap<String, JsonElement>, args: ArgsBuilder) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, args)
         src = getString(attrs["src"], args)
         // The default of -1 means the animation repeats indefinitely.
@@ -34,8 +34,8 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>
     }
 
     override fun parseLayoutAttributes(
-        attrs: MutableMap<String, JsonElement>,
-        args: ArgsBuilder
+        attrs: Map<String, JsonElement>,
+        args: ArgsBuilder?
     ): BaseAttributes {
         val iconAttributes = super.parseLayoutAttributes(attrs, args) as IconAttributes
         iconAttributes.src = getString(attrs["src"], args) ?: ""
@@ -62,7 +62,7 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>
         return LottieAnimationView(duContext.context)
     }
 
-    override fun onAttributesBind(attrs: MutableMap<String, Any?>, args: ArgsBuilder) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         super.onAttributesBind(attrs, args)
         PerformanceTracer.startTiming("render", "DULottieAnimNode.onAttributesBind")
 
@@ -85,7 +85,7 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>
                             // The last path segment serves as the cache file name. A URL without
                             // one is not loaded.
                             val path = Uri.parse(it).lastPathSegment
-                            DynamoLog.debug?.info("SPPDynamicSDK_DULottieAnimNode", "load lottie src url: $src, cache fileName: $path")
+                            DynamoLog.logger?.info("SPPDynamicSDK_DULottieAnimNode", "load lottie src url: $src, cache fileName: $path")
                             if (ColorUtils.isEmpty(path).not()) {
                                 setAnimationFromUrl(it, path)
                                 playAnimation()
@@ -106,7 +106,7 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>
                             }
                         }
                     } catch (e: Exception) {
-                        DynamoLog.debug?.warn("SPPDynamicSDK_DULottieAnimNode", "parse lottie src url $src invalid: $e")
+                        DynamoLog.logger?.warn("SPPDynamicSDK_DULottieAnimNode", "parse lottie src url $src invalid: $e")
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.ixbevo.dynamo.log.DynamoLog
  */
 internal class LottieFailureListener : LottieListener<Throwable> {
     override fun onResult(value: Throwable) {
-        DynamoLog.debug?.warn(
+        DynamoLog.logger?.warn(
             "SPPDynamicSDK_DULottieAnimNode",
             "lottie src url play failure: $value"
         )

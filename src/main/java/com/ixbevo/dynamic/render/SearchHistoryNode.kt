@@ -58,28 +58,28 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
         argsBuilder: ArgsBuilder?
     ): BaseAttributes {
         // DeletableListAttributes fields are reused under other names (maxItems2 holds
-        // maxTagCount, type holds title, and so on). applyParsedAttributes reads them back in the
+        // maxTagCount, type holds title, and so on). applyAttributes reads them back in the
         // same pairing, so a change here must be mirrored there.
         val attributes = super.parseLayoutAttributes(attrs, argsBuilder) as DeletableListAttributes
-        attributes.dataSetName = asStringOrDefault(attrs["dataSetName"], argsBuilder, "")
-        asStringOrDefault(attrs["type"], argsBuilder, "default")
-        attributes.maxItems2 = asIntOrDefault(attrs["maxTagCount"], argsBuilder, 20)
-        attributes.expanded = asBoolean(attrs["initialExpandStatus"], argsBuilder)
-        attributes.collapseHeight = asIntOrDefault(attrs["collapseRowCount"], argsBuilder, 2)
-        // Spacing and padding are converted from dp to pixels here, so applyParsedAttributes
+        attributes.dataSetName = getStringOrDefault(attrs["dataSetName"], argsBuilder, "")
+        getStringOrDefault(attrs["type"], argsBuilder, "default")
+        attributes.maxItems2 = getIntOrDefault(attrs["maxTagCount"], argsBuilder, 20)
+        attributes.expanded = getBoolean(attrs["initialExpandStatus"], argsBuilder)
+        attributes.collapseHeight = getIntOrDefault(attrs["collapseRowCount"], argsBuilder, 2)
+        // Spacing and padding are converted from dp to pixels here, so applyAttributes
         // copies values that are already in pixels.
-        attributes.expandHeight = attributes.dpToPx(asFloatOrDefault(attrs["rowSpacing"], argsBuilder, 0f))
-        attributes.deleteIndex = attributes.dpToPx(asFloatOrDefault(attrs["columnSpacing"], argsBuilder, 0f))
-        attributes.deleteCount = attributes.dpToPx(asFloatOrDefault(attrs["containerPadding"], argsBuilder, 0f))
-        attributes.type = asStringOrDefault(attrs["title"], argsBuilder, "")
-        attributes.deleteDuration = asIntOrDefault(attrs["expandDuration"], argsBuilder, 200)
-        attributes.title = asStringOrDefault(attrs["expandIconSrc"], argsBuilder, "")
-        attributes.expandIconSrc = asStringOrDefault(attrs["collapseIconSrc"], argsBuilder, "")
-        attributes.collapseIconSrc = asStringOrDefault(attrs["deleteButtonSrc"], argsBuilder, "")
-        attributes.deleteButtonSrc = asStringOrDefault(attrs["deleteTitle"], argsBuilder, "") ?: ""
-        attributes.deleteTitle = asStringOrDefault(attrs["deleteNegativeText"], argsBuilder, "") ?: ""
-        attributes.deleteNegativeText = asStringOrDefault(attrs["deletePositiveText"], argsBuilder, "") ?: ""
-        attributes.deletePositiveText = asStringOrDefault(attrs["deleteSuccessToastText"], argsBuilder, "") ?: ""
+        attributes.expandHeight = attributes.toPx(getFloatOrDefault(attrs["rowSpacing"], argsBuilder, 0f))
+        attributes.deleteIndex = attributes.toPx(getFloatOrDefault(attrs["columnSpacing"], argsBuilder, 0f))
+        attributes.deleteCount = attributes.toPx(getFloatOrDefault(attrs["containerPadding"], argsBuilder, 0f))
+        attributes.type = getStringOrDefault(attrs["title"], argsBuilder, "")
+        attributes.deleteDuration = getIntOrDefault(attrs["expandDuration"], argsBuilder, 200)
+        attributes.title = getStringOrDefault(attrs["expandIconSrc"], argsBuilder, "")
+        attributes.expandIconSrc = getStringOrDefault(attrs["collapseIconSrc"], argsBuilder, "")
+        attributes.collapseIconSrc = getStringOrDefault(attrs["deleteButtonSrc"], argsBuilder, "")
+        attributes.deleteButtonSrc = getStringOrDefault(attrs["deleteTitle"], argsBuilder, "") ?: ""
+        attributes.deleteTitle = getStringOrDefault(attrs["deleteNegativeText"], argsBuilder, "") ?: ""
+        attributes.deleteNegativeText = getStringOrDefault(attrs["deletePositiveText"], argsBuilder, "") ?: ""
+        attributes.deletePositiveText = getStringOrDefault(attrs["deleteSuccessToastText"], argsBuilder, "") ?: ""
         val titleStyleJson = evaluate(attrs["titleStyle"], argsBuilder)
         if (titleStyleJson != null) {
             attributes.headerView = parseTextStyle(titleStyleJson)
@@ -96,9 +96,9 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
         if (expandStyleJson != null) {
             attributes.deleteListener = parseIconStyle(expandStyleJson)
         }
-        attributes.onExpand = asJsonArray(attrs["onExpand"], argsBuilder)
-        attributes.onCollapse = asJsonArray(attrs["onCollapse"], argsBuilder)
-        attributes.onDelete = asJsonArray(attrs["onTagClick"], argsBuilder)
+        attributes.onExpand = getJsonArray(attrs["onExpand"], argsBuilder)
+        attributes.onCollapse = getJsonArray(attrs["onCollapse"], argsBuilder)
+        attributes.onDelete = getJsonArray(attrs["onTagClick"], argsBuilder)
         return attributes
     }
 
@@ -106,9 +106,9 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
         return DeletableListAttributes()
     }
 
-    override fun applyParsedAttributes(parsed: BaseAttributes) {
+    override fun applyAttributes(parsed: BaseAttributes) {
         val attributes = parsed as DeletableListAttributes
-        super.applyParsedAttributes(attributes)
+        super.applyAttributes(attributes)
         dataSetName = attributes.dataSetName
         maxTagCount = attributes.maxItems2
         initialExpandStatus = attributes.expanded
@@ -252,15 +252,15 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
 
         DynamoLog.debug(LOG_TAG, "onParseLayoutAttr start")
         PerformanceTracer.startTiming("render", "DUSearchHistoryNode.onParseLayoutAttr")
-        dataSetName = asStringOrDefault(attrs["dataSetName"], variables, "")
-        asStringOrDefault(attrs["type"], variables, "default") // 未使用
-        maxTagCount = asIntOrDefault(attrs["maxTagCount"], variables, 20)
-        initialExpandStatus = asBoolean(attrs["initialExpandStatus"], variables)
-        collapseRowCount = asIntOrDefault(attrs["collapseRowCount"], variables, 2)
-        rowSpacing = toPixels(asFloatOrDefault(attrs["rowSpacing"], variables, 0f))
-        columnSpacing = toPixels(asFloatOrDefault(attrs["columnSpacing"], variables, 0f))
-        containerPadding = toPixels(asFloatOrDefault(attrs["containerPadding"], variables, 0f))
-        title = asStringOrDefault(attrs["title"], variables, "")
+        dataSetName = getStringOrDefault(attrs["dataSetName"], variables, "")
+        getStringOrDefault(attrs["type"], variables, "default") // 未使用
+        maxTagCount = getIntOrDefault(attrs["maxTagCount"], variables, 20)
+        initialExpandStatus = getBoolean(attrs["initialExpandStatus"], variables)
+        collapseRowCount = getIntOrDefault(attrs["collapseRowCount"], variables, 2)
+        rowSpacing = toPixels(getFloatOrDefault(attrs["rowSpacing"], variables, 0f))
+        columnSpacing = toPixels(getFloatOrDefault(attrs["columnSpacing"], variables, 0f))
+        containerPadding = toPixels(getFloatOrDefault(attrs["containerPadding"], variables, 0f))
+        title = getStringOrDefault(attrs["title"], variables, "")
         val titleStyleJson = evaluate(attrs["titleStyle"], variables)
         if (titleStyleJson != null) {
             titleStyle = parseTextStyle(titleStyleJson)
@@ -269,25 +269,25 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
         if (tagStyleJson != null) {
             tagStyle = parseTextStyle(tagStyleJson)
         }
-        deleteButtonSrc = asStringOrDefault(attrs["deleteButtonSrc"], variables, "")
+        deleteButtonSrc = getStringOrDefault(attrs["deleteButtonSrc"], variables, "")
         val deleteStyleJson = evaluate(attrs["deleteButtonStyle"], variables)
         if (deleteStyleJson != null) {
             deleteButtonStyle = parseIconStyle(deleteStyleJson)
         }
-        expandDuration = asIntOrDefault(attrs["expandDuration"], variables, 200)
-        expandIconSrc = asStringOrDefault(attrs["expandIconSrc"], variables, "")
-        collapseIconSrc = asStringOrDefault(attrs["collapseIconSrc"], variables, "")
+        expandDuration = getIntOrDefault(attrs["expandDuration"], variables, 200)
+        expandIconSrc = getStringOrDefault(attrs["expandIconSrc"], variables, "")
+        collapseIconSrc = getStringOrDefault(attrs["collapseIconSrc"], variables, "")
         val expandStyleJson = evaluate(attrs["expandButtonStyle"], variables)
         if (expandStyleJson != null) {
             expandButtonStyle = parseIconStyle(expandStyleJson)
         }
-        deleteTitle = asStringOrDefault(attrs["deleteTitle"], variables, "")
-        deleteNegativeText = asStringOrDefault(attrs["deleteNegativeText"], variables, "")
-        deletePositiveText = asStringOrDefault(attrs["deletePositiveText"], variables, "")
-        deleteSuccessToastText = asStringOrDefault(attrs["deleteSuccessToastText"], variables, "")
-        onExpand = asJsonArray(attrs["onExpand"], variables)
-        onCollapse = asJsonArray(attrs["onCollapse"], variables)
-        onTagClick = asJsonArray(attrs["onTagClick"], variables)
+        deleteTitle = getStringOrDefault(attrs["deleteTitle"], variables, "")
+        deleteNegativeText = getStringOrDefault(attrs["deleteNegativeText"], variables, "")
+        deletePositiveText = getStringOrDefault(attrs["deletePositiveText"], variables, "")
+        deleteSuccessToastText = getStringOrDefault(attrs["deleteSuccessToastText"], variables, "")
+        onExpand = getJsonArray(attrs["onExpand"], variables)
+        onCollapse = getJsonArray(attrs["onCollapse"], variables)
+        onTagClick = getJsonArray(attrs["onTagClick"], variables)
         PerformanceTracer.endTiming("render", "DUSearchHistoryNode.onParseLayoutAttr")
     }
 
@@ -306,7 +306,7 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
 
                 // onTagClick runs with "text" set to the tapped tag. If the bind had no variables,
                 // a fresh builder is used.
-                node.runActions(node.onTagClick, this)
+                node.executeActions(node.onTagClick, this)
             }
 
             // After the tag actions run, the tapped text is written back to the data set with an
@@ -325,9 +325,9 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
 
             if(isExpand)
                 // Expand and collapse actions run without variables.
-                node.runActions(node.onExpand, null)
+                node.executeActions(node.onExpand, null)
             else
-                node.runActions(node.onCollapse, null)
+                node.executeActions(node.onCollapse, null)
         }
     }
 

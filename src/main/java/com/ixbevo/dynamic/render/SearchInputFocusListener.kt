@@ -14,7 +14,7 @@ class SearchInputFocusListener(
         DynamoLog.debug(TAG, "onFocusChange: $hasFocus")
         // Gaining focus only runs onFocus. Losing focus hides the keyboard before running onBlur.
         if(hasFocus) {
-            searchInputNode.runActions(searchInputNode.onFocus, null)
+            searchInputNode.executeActions(searchInputNode.onFocus, null)
         } else {
             // hide ime
             val imManager = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
@@ -29,7 +29,7 @@ class SearchInputFocusListener(
                     it.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, InputMethodManager.HIDE_NOT_ALWAYS)
                 }
             }
-            searchInputNode.runActions(searchInputNode.onBlur, null)
+            searchInputNode.executeActions(searchInputNode.onBlur, null)
         }
     }
 

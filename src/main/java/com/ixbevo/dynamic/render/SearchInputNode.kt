@@ -124,7 +124,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
         return SearchInputView(duContext)
     }
 
-    override fun onAttributesBind(attrs: MutableMap<String, JsonElement?>, builder: ArgsBuilder?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, builder: ArgsBuilder?) {
         // With no view, this returns before the base class binds anything.
         val searchInputView = (view as SearchInputView?) ?: return
         super.onAttributesBind(attrs, builder)
@@ -218,7 +218,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
                     // ArgsBuilder可能为空，此时新建并放入输入框内容
                     val newBuilder = builder ?: ArgsBuilder()
                     newBuilder.putStringArg("text", content)
-                    fireAction(onTextChange, newBuilder)
+                    executeActions(onTextChange, newBuilder)
                     if (autoSubmit) {
                         if (debounceInterval > 0) {
                             // The raw builder is passed here. handleOnSubmit adds the "text"
@@ -341,7 +341,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
                     "DUSearchInputNode",
                     "[handleOnSubmit] onSearchClick text: $trimmedText, replaced text: $fillText")
                 // 正式执行事件
-                fireAction(onSubmit, newBuilder)
+                executeActions(onSubmit, newBuilder)
             }
         } else { // textChanged触发onSubmit
             if (trimmedText.isNullOrEmpty()) {
@@ -363,7 +363,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
                     }
                 }
                 DynamoLog.info("DUSearchInputNode", "[handleOnSubmit] text: $trimmedText")
-                fireAction(onSubmit, newBuilder)
+                executeActions(onSubmit, newBuilder)
             } else {
                 DynamoLog.info("DUSearchInputNode", "[handleOnSubmit] same submit text, skip submit")
             }
@@ -381,7 +381,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
                 b.putStringArg("text", content?.trim())
             }
         }
-        fireAction(onSearchClick, newBuilder)
+        executeActions(onSearchClick, newBuilder)
         // onSearchClick has already fired for every click. Only the submit is debounced, by the
         // time since the last accepted click. With 500 ms and clicks at 0, 300 and 600 ms, the 300
         // ms click is dropped, and 600 ms is accepted because it is measured from 0, not 300.
@@ -405,7 +405,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
         }
     }
 
-    override fun onParseLayoutAttr(attrs: MutableMap<String, JsonElement?>, builder: ArgsBuilder?) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, builder: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, builder)
         DynamoLog.debug("DUSearchInputNode", "onParseLayoutAttr start")
         PerformanceTracer.startTiming("render", "DUSearchHistoryNode.onParseLayoutAttr")
@@ -463,7 +463,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
     }
 
     override fun parseLayoutAttributes(
-        attrs: MutableMap<String, JsonElement?>,
+        attrs: Map<String, JsonElement>,
         builder: ArgsBuilder?
     ): BaseAttributes {
         val searchBarAttributes = super.parseLayoutAttributes(attrs, builder) as SearchBarAttributes
@@ -478,7 +478,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
         searchBarAttributes.placeholderColor = attrs["placeholderColor"].getStringOrDefault(builder, "#42000000") ?: ""
         searchBarAttributes.maxLength = attrs["maxLength"].getIntOrDefault(builder, -1)
         // Each boolean travels in a slot of another name: allowClear in autoFocus, initialFocus in
-        // showClear, autoSubmit in showSearchIcon. applyParsedAttributes reads them back with the
+        // showClear, autoSubmit in showSearchIcon. applyAttributes reads them back with the
         // same pairing, so the two methods must change together.
         searchBarAttributes.autoFocus = attrs["allowClear"].checkCondition(builder)
         searchBarAttributes.showClear = attrs["initialFocus"].checkCondition(builder)
@@ -495,7 +495,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
         attrs["rightIconStyle"].evaluate(builder)?.also { searchBarAttributes.rightView = parseIconStyle(it) }
         // The six actions are stored one slot over (onSubmit in onTextChange, onSearchClick in
         // onSubmit, onTextChange in onFocus, onFocus in onClear, onClear in onIconClick).
-        // applyParsedAttributes undoes exactly this pairing.
+        // applyAttributes undoes exactly this pairing.
         searchBarAttributes.onTextChange = attrs["onSubmit"].getJsonArray(builder)
         searchBarAttributes.onSubmit = attrs["onSearchClick"].getJsonArray(builder)
         searchBarAttributes.onFocus = attrs["onTextChange"].getJsonArray(builder)
@@ -511,9 +511,9 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
         return searchBarAttributes
     }
 
-    override fun applyParsedAttributes(parsed: BaseAttributes) {
+    override fun applyAttributes(parsed: BaseAttributes) {
         val attributes = parsed as SearchBarAttributes
-        super.applyParsedAttributes(attributes)
+        super.applyAttributes(attributes)
         text = attributes.text2
         textColor = attributes.textColor2
         textSize = attributes.textSize2

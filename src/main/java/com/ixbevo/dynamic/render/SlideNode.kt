@@ -108,7 +108,7 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
             override fun onPageChanged(preIndex: Int, nextIndex: Int, fromClick: Boolean) {
                 val msgPrefix =
                     "onEventListener onSelect preIndex: $preIndex, nextIndex: $nextIndex, clicked: $fromClick "
-                DynamoLog.debug?.info(TAG, msgPrefix)
+                DynamoLog.logger?.info(TAG, msgPrefix)
                 // 1.1 找出 trackList 中 operation = action_switch_tab 的事件
                 val trackList = this@SlideNode.filterTrackingByOperation("action_switch_tab")
                 if (trackList != null) {
@@ -213,7 +213,7 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
                         val operation = iTrackTemp.operation
                         // Tracking items without an operation are skipped.
                         if (operation != null) {
-                            DynamicBiTracker.track(
+                            DynamicBiTracker.INSTANCE.track(
                                 operation,
                                 iTrackTemp.pageType,
                                 iTrackTemp.pageSection,
@@ -236,7 +236,7 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
                     val actionList: List<JsonObject> = try {
                         Gson().fromJson(selectCache, listType)
                     } catch (e: Exception) {
-                        DynamoLog.debug?.error("SPPDynamicSDK_DUScannerNode", "parse action json failed! $e")
+                        DynamoLog.logger?.error("SPPDynamicSDK_DUScannerNode", "parse action json failed! $e")
                         emptyList()
                     }
                     val argsBuilder = ArgsBuilder()
@@ -284,7 +284,7 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
     }
 
     override fun createView(): View {
-        DynamoLog.debug?.info(TAG, "onCreateView")
+        DynamoLog.logger?.info(TAG, "onCreateView")
         return SlideView(duContext)
     }
 

@@ -44,7 +44,7 @@ import com.ixbevo.dynamic.tracking.TrackingItem
 import com.ixbevo.dynamic.utils.ColorUtils
 import com.ixbevo.dynamic.utils.GsonUtils2
 import com.ixbevo.dynamic.utils.ResourceUtils
-import com.ixbevo.dynamic.utils.ThreadUtils
+import com.ixbevo.dynamic.utils.ThreadUtils2
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import com.ixbevo.dynamo.log.DynamoLog
 import java.lang.reflect.Type
@@ -92,8 +92,8 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
      * initialIndex, scrollable holds hideIndicator, extras holds the TabStyle, and items holds the
      * tab data. This mapping must match parseLayoutAttributes.
      */
-    override fun applyParsedAttributes(parsed: TabAttributes) {
-        super.applyParsedAttributes(parsed)
+    override fun applyAttributes(parsed: TabAttributes) {
+        super.applyAttributes(parsed)
         data = parsed.items
         enableLoop = parsed.selected
         initialIndex = parsed.index
@@ -103,7 +103,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
     }
 
     override fun onParseLayoutAttr(
-        attrs: Map<Any, Any>,
+        attrs: Map<String, JsonElement>,
         argsBuilder: ArgsBuilder?
     ) {
         super.onParseLayoutAttr(attrs, argsBuilder)
@@ -230,7 +230,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
      * fields. Both must read the same keys with the same defaults.
      */
     override fun parseLayoutAttributes(
-        attrs: Map<Any, Any>,
+        attrs: Map<String, JsonElement>,
         argsBuilder: ArgsBuilder?
     ): TabAttributes {
         val baseAttrs =
@@ -364,7 +364,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
     }
 
     override fun onAttributesBind(
-        attrs: Map<Any, Any>,
+        attrs: Map<String, JsonElement>,
         argsBuilder: ArgsBuilder?
     ) {
         super.onAttributesBind(attrs, argsBuilder)
@@ -933,7 +933,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             }
             // Actions are always processed on the UI thread, whatever thread delivered the
             // selection.
-            ThreadUtils.runOnUiThread {
+            ThreadUtils2.postToMain {
                 DUInteractor.process(
                     viewModel,
                     actions,

@@ -52,9 +52,9 @@ class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(contex
      * are scrollInterval/scrollDelay, onClick is data, onLayout is onChange and onLongClick is
      * bgColors. This mapping must match parseLayoutAttributes field for field.
      */
-    override fun applyParsedAttributes(attributes: BaseAttributes) {
+    override fun applyAttributes(attributes: BaseAttributes) {
         val a = attributes as RichTextAttributes
-        super.applyParsedAttributes(a)
+        super.applyAttributes(a)
         // parseLayoutAttributes stores an empty string for an unset value, so empty strings turn
         // back into null here.
         text        = a.text.ifEmpty { null }
@@ -100,10 +100,10 @@ class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(contex
     override fun createAttributes(): BaseAttributes = RichTextAttributes(null)
 
     override fun createView(): View {
-        return TagView(ContextHolder.getContext())
+        return TagView(duContext.getContext())
     }
 
-    override fun onAttributesBind(attrs: MutableMap<String, Any?>, args: ArgsBuilder?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         var taggedView = view as? TagView
         taggedView ?: return
         taggedView.initView(scrollInterval, scrollDelay)
@@ -168,7 +168,7 @@ class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(contex
 
     }
 
-    override fun onParseLayoutAttr(attrs: MutableMap<String, Any?>, args: ArgsBuilder?) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, args)
 
         PerformanceTracer.startTiming("render", "DUTagNode.onParseLayoutAttr")
@@ -260,7 +260,7 @@ class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(contex
         PerformanceTracer.endTiming("render", "DUTagNode.onParseLayoutAttr")
     }
 
-    override fun parseLayoutAttributes(attrs: MutableMap<String, Any?>, args: ArgsBuilder?): com.ixbevo.dynamic.render.attributes.BaseAttributes {
+    override fun parseLayoutAttributes(attrs: Map<String, JsonElement>, args: ArgsBuilder?): com.ixbevo.dynamic.render.attributes.BaseAttributes {
         val a = super.parseLayoutAttributes(attrs, args) as com.ixbevo.dynamic.render.attributes.RichTextAttributes
 
         val map = attrs as HashMap<String, JsonElement?>

@@ -34,7 +34,7 @@ object ThreadUtils2 {
     })
     val scheduledExecutorLazy: ScheduledExecutorService by lazy { Executors.newScheduledThreadPool(1) }
 
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     fun postWhenIdle(runnable: Runnable) {
         // Looper.getQueue() exists only from API 23. Older devices post at once instead of waiting

@@ -19,6 +19,6 @@ internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
         get() {
             // Every read of coreHandler clears impl's cache before returning the shared tracker.
             impl.clearCache()
-            return DynamicBiTracker
+            return DynamicBiTracker.INSTANCE
         }
 }

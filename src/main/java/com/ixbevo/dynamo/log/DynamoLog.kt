@@ -29,11 +29,22 @@ object DynamoLog {
         logger?.w("SPPDynamicSDK_$tag", s)
     }
 
+    fun log(tag: String, s: String) {
+        logger?.d("SPPDynamicSDK_$tag", s)
+    }
+
     interface Logger2 {
         fun d(tag: String, msg: String)
         fun i(tag: String, msg: String)
         fun w(tag: String, msg: String)
         fun e(tag: String, msg: String)
         fun e(tag: String, msg: String, throwable: Throwable?)
+
+        // The same levels under their long names.
+        fun debug(tag: String, msg: String) = d(tag, msg)
+        fun info(tag: String, msg: String) = i(tag, msg)
+        fun warn(tag: String, msg: String) = w(tag, msg)
+        fun error(tag: String, msg: String) = e(tag, msg)
+        fun error(tag: String, msg: String, throwable: Throwable?) = e(tag, msg, throwable)
     }
 }

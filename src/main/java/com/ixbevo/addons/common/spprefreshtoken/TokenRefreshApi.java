@@ -1,6 +1,6 @@
 package com.ixbevo.addons.common.spprefreshtoken;
 
-import com.ixbevo.addons.common.spprefreshtoken.model.ApiResult;
+import com.ixbevo.addons.common.spprefreshtoken.model.Result2;
 import com.ixbevo.addons.common.spprefreshtoken.model.ProductSourceParams;
 import com.ixbevo.addons.common.spprefreshtoken.model.RefreshTokenParams;
 import com.ixbevo.addons.common.spprefreshtoken.model.SourceParams;
@@ -9,14 +9,14 @@ import com.ixbevo.addons.common.spprefreshtoken.model.TokenParams;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Both calls return a non-null ApiResult. Refresh yields TokenParams, and revoke yields
+ * Both calls return a non-null Result2. Refresh yields TokenParams, and revoke yields
  * RefreshTokenParams.
  */
 public interface TokenRefreshApi {
 
   @NotNull
-  ApiResult<TokenParams> refreshToken(@NotNull SourceParams params);
+  Result2<TokenParams> refreshToken(@NotNull SourceParams params);
 
   @NotNull
-  ApiResult<RefreshTokenParams> revokeToken(@NotNull ProductSourceParams params);
+  Result2<RefreshTokenParams> revokeToken(@NotNull ProductSourceParams params);
 }

@@ -33,7 +33,7 @@ interface IActionNode {
             ib.steps?.forEach { action ->
                 action.actionType?.let { actionType ->
                     val c = action.condition ?: "true"
-                    val condition = evalBoolean(GsonUtils2.gson.toJsonTree(c), duContext, args, true)
+                    val condition = evalBoolean(GsonUtils2.GSON.toJsonTree(c), duContext, args, true)
                     DynamoLog.debug("IActionNode", "action ${actionType} raw condition: ${action.condition}, parsed condition: $condition")
                     if (condition){
                         // An actionType with no registered action is skipped without a log.

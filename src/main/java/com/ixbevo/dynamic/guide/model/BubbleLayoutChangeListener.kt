@@ -29,7 +29,7 @@ internal class BubbleLayoutChangeListener(
         oldBottom: Int
     ) {
         val msg = "bubbleView getBubbleLayout onLayoutChange height from: " + (oldBottom - oldTop) + ", to: " + (bottom - top)
-        DynamoLog.debug?.debug("SPPDynamicSDK_BubblePopup", msg)
+        DynamoLog.logger?.debug("SPPDynamicSDK_BubblePopup", msg)
         // Unregistering before the callback means the height is reported once, for the first
         // layout change only.
         bubbleView.removeOnLayoutChangeListener(this)

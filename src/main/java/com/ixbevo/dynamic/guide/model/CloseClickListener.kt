@@ -21,7 +21,7 @@ internal class CloseClickListener(
         val wrapper = WrapperRegistry.getWrapper(controller.guideKey)
         wrapper.view()
 
-        DynamicBiTracker.click(
+        DynamicBiTracker.INSTANCE.click(
             JsonObject().apply {
                 addProperty("order", controller.pendingIndex)
                 addProperty("feature", guide.featureName)

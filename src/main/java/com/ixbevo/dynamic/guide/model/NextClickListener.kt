@@ -24,7 +24,7 @@ internal class NextClickListener(
         val wrapper = WrapperRegistry.getWrapper(controller.guideKey)
         wrapper.view()
 
-        DynamicBiTracker.click(
+        DynamicBiTracker.INSTANCE.click(
             JsonObject().apply {
                 addProperty("order", controller.pendingIndex)
                 addProperty("button_name", buttonText)

@@ -23,7 +23,7 @@ internal class NextClickListenerV2(
         val wrapper = WrapperRegistry.getWrapper(controller.guideKey)
         wrapper.view()
 
-        DynamicBiTracker.click(
+        DynamicBiTracker.INSTANCE.click(
             JsonObject().apply {
                 addProperty("order", controller.pendingIndex)
                 addProperty("button_name", buttonText)

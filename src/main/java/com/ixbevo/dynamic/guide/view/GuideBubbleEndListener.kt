@@ -27,7 +27,7 @@ internal class GuideBubbleEndListener(
      * animation stops.
      */
     override fun onAnimationEnd(animator: Animator) {
-        DynamoLog.debug?.debug("SPPDynamicSDK_GuideLayout", "animator on End bubbleView layout height: ${layout.bubbleView?.height}")
+        DynamoLog.logger?.debug("SPPDynamicSDK_GuideLayout", "animator on End bubbleView layout height: ${layout.bubbleView?.height}")
         layout.highLightRectF = highlightRect
         layout.bubbleMarginInfo = marginInfo
         layout.bubbleView?.binding?.run {

@@ -398,7 +398,7 @@ class GuideLayout(
         val extInfo = JsonObject()
         extInfo.addProperty("order", controller.pendingIndex)
         extInfo.addProperty("feature", guidePage.cacheKey)
-        DynamicBiTracker.impression(extInfo, guideName, guideGroup, guideGroup)
+        DynamicBiTracker.INSTANCE.impression(extInfo, guideName, guideGroup, guideGroup)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -11,7 +11,7 @@ import com.dalveren.app.dynamic.wrapper.DynamicBiTracker
 internal class ActionClickListener(
     private val actions: List<DynamicAction>?,
     private val node: DUAbsViewNode<*, *>,
-    private val binding: ArgsBuilder,
+    private val binding: ArgsBuilder?,
     private val trackers: List<TrackingItem>?
 ) : View.OnClickListener {
     /**
@@ -30,7 +30,7 @@ internal class ActionClickListener(
                 if (action.actionType == "pickAndExtractCode") {
                     node.view?.setTag(R.id.tag_key_pick_and_extract_code_step, action)
                 }
-                node.runAction(action, binding)
+                node.executeStep(action, binding)
             }
 
             if (trackers != null) {
@@ -38,8 +38,8 @@ internal class ActionClickListener(
                     val tms = tracker.resolveTmsOperation()
                     // Trackers whose TMS operation resolves to null are skipped.
                     if (tms != null) {
-                        WrapperRegistry.get(node.context.key).biTracker()
-                        DynamicBiTracker.track(
+                        WrapperRegistry.getWrapper(node.duContext.accessKey).coreHandler
+                        DynamicBiTracker.INSTANCE.track(
                             tms,
                             tracker.pageType,
                             tracker.pageSection,

@@ -10,7 +10,7 @@ import com.dalveren.app.dynamic.wrapper.DynamicBiTracker
 internal class ActionLongClickListener(
     private val actions: List<DynamicAction>?,
     private val node: DUAbsViewNode<*, *>,
-    private val binding: ArgsBuilder,
+    private val binding: ArgsBuilder?,
     private val trackers: List<TrackingItem>?
 ) : View.OnLongClickListener {
     /**
@@ -24,15 +24,15 @@ internal class ActionLongClickListener(
         // Null actions also suppress tracking, while null trackers only skip tracking.
         if (actions != null) {
             for (action in actions) {
-                node.runAction(action, binding)
+                node.executeStep(action, binding)
             }
 
             if (trackers != null) {
                 for (tracker in trackers) {
                     val tms = tracker.resolveTmsOperation()
                     if (tms != null) {
-                        WrapperRegistry.get(node.context.key).biTracker()
-                        DynamicBiTracker.track(
+                        WrapperRegistry.getWrapper(node.duContext.accessKey).coreHandler
+                        DynamicBiTracker.INSTANCE.track(
                             tms,
                             tracker.pageType,
                             tracker.pageSection,

@@ -7,7 +7,7 @@ import com.ixbevo.dynamic.base.ArgsBuilder
 internal class ActionsOnLayoutListener(
     private val actions: List<DynamicAction>,
     private val node: DUAbsViewNode<*, *>,
-    private val binding: ArgsBuilder
+    private val binding: ArgsBuilder?
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     /**
      * Fires on every global layout pass and never removes itself, so the actions rerun on each
@@ -18,7 +18,7 @@ internal class ActionsOnLayoutListener(
         val node = node
         val binding = binding
         for (action in actions) {
-            node.runAction(action, binding)
+            node.executeStep(action, binding)
         }
 
     }

@@ -18,7 +18,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
-import com.dalveren.app.dynamic.wrapper.DynamicConfigWrapper
+import com.dalveren.app.dynamic.wrapper.CcmsConfigReader
 import com.ixbevo.dynamic.actions.base.DynamicAction
 import com.ixbevo.dynamic.actions.base.InteractiveBlock
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
@@ -59,7 +59,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
 ) : ContainerNode(context) {
 
     private val autoScaleSetInParseLayoutAttributes: Boolean by lazy {
-        (WrapperRegistry.get(duContext.accessKey).getConfig() as DynamicConfigWrapper)
+        (WrapperRegistry.getWrapper(duContext.accessKey).primaryHandler as CcmsConfigReader)
             .getBoolean("spp_dynamo_config_android", "enabled_auto_scale_set_in_parse_layout_attributes", true)
     }
 
@@ -437,7 +437,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         }
         val alignSelf = alignSelf
         if (alignSelf != null) {
-            node.setAlignSelf(dataStore.getYogaAlign(alignSelf))
+            dataStore.alignItemsMap[alignSelf]?.let { node.setAlignSelf(it) }
         }
         // Offsets are applied only when some positionType string is present. An unrecognised type
         // keeps Yoga's current position type but still applies the offsets.
@@ -569,7 +569,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         if (action != null) {
             val condition = step.condition
             val matched = evalBoolean(
-                GsonUtils2.gson.toJsonTree(condition ?: "true"), duContext, args, true
+                GsonUtils2.GSON.toJsonTree(condition ?: "true"), duContext, args, true
             )
             DynamoLog.info(TAG, "action $action raw condition: ${step.condition}, parsed condition: $matched")
             if (matched) {
@@ -1185,7 +1185,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             val iconBackground = backgroundElement?.asString
             val radiusElement = attrs.get("radius")
             val iconRadius = toPixels(radiusElement?.asFloat ?: 0f)
-            val gson = GsonUtils2.gson
+            val gson = GsonUtils2.GSON
             val paddingElement = attrs.get("padding")
             val iconPadding = gson.fromJson(paddingElement ?: JsonObject(), TabMargin::class.java)
             IconStyle(iconWidth, iconHeight, iconRadius, iconBackground, iconPadding)
@@ -1203,16 +1203,16 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         PerformanceTracer.beginTiming("render", "DUAbsViewNode.parseLayoutAttributes")
         val visibleAttr = attrs["visible"]
         val context = duContext
-        val analyzer = BaseDUExpression.getAnalyzer()
+        val analyzer = BaseDUExpression.getExpressionParser()
         val visibilityValue: String
         if (visibleAttr == null) {
             visibilityValue = Visibility.Visible.getVisibility()
         } else {
             // The source data is recycled in finally, so it is always returned even when
             // evaluating the expression throws.
-            val sourceData = AnalyzerSourceData.obtain(context, args)
+            val sourceData = AnalyzerSourceData.AnalyzerSourceFactory.obtain(context, args)
             try {
-                visibilityValue = VisibilityResolver.resolve(analyzer.compute(visibleAttr, sourceData)).getVisibility()
+                visibilityValue = VisibilityResolver.resolveVisibility(analyzer.computeRight(visibleAttr, sourceData)).getVisibility()
             } finally {
                 sourceData.recycle()
             }
@@ -1551,7 +1551,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             val textBackground = backgroundElement?.asString
             val radiusElement = attrs.get("radius")
             val textRadius = toPixels(radiusElement?.asFloat ?: 0f)
-            val gson = GsonUtils2.gson
+            val gson = GsonUtils2.GSON
             val marginElement = attrs.get("margin")
             val textMargin = gson.fromJson(marginElement ?: JsonObject(), TabMargin::class.java)
             val paddingElement = attrs.get("padding")
@@ -1582,14 +1582,14 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         }
         val visibleAttr = attrs["visible"]
         val context = duContext
-        val analyzer = BaseDUExpression.getAnalyzer()
+        val analyzer = BaseDUExpression.getExpressionParser()
         val visibilityValue: String
         if (visibleAttr == null) {
             visibilityValue = Visibility.Visible.getVisibility()
         } else {
-            val sourceData = AnalyzerSourceData.obtain(context, args)
+            val sourceData = AnalyzerSourceData.AnalyzerSourceFactory.obtain(context, args)
             try {
-                visibilityValue = VisibilityResolver.resolve(analyzer.compute(visibleAttr, sourceData)).getVisibility()
+                visibilityValue = VisibilityResolver.resolveVisibility(analyzer.computeRight(visibleAttr, sourceData)).getVisibility()
             } finally {
                 sourceData.recycle()
             }
@@ -1634,7 +1634,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             if (content != null) {
                 // A RenderBinding node must produce ListAttributes from createAttributes, or this
                 // cast throws.
-                val datas: List<JsonObject> = (attr as ListAttributes).items
+                val datas: List<JsonObject> = (attr as ListAttributes).data
                 var parent: JsonObject? = null
                 // Grid items get a "parent" object holding only the primitive top-level values of
                 // the outer model. The same parent instance is added to every item copy.
@@ -1711,6 +1711,8 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         // Uses the current autoScale, so the result depends on it being set before this call.
         return androidx.browser.a_2.h(dpValue, autoScale)
     }
+
+    fun Float.toPixels(): Int = toPixels(this)
 
     /**
      * Must return a new instance on each call, because parsed results are cached per model.

@@ -169,7 +169,7 @@ abstract class DUContainerNode<V : ViewGroup, Extra : BaseAttributes>(context: D
      */
     final override fun update(nodeType: NodeRenderer.NodeType, json: JsonObject?) {
         PerformanceTracer.withBindViewTiming {
-            DynamoLog.debug?.d(
+            DynamoLog.logger?.d(
                 "SPPDynamicSDK_DUAbsViewNode",
                 "preCheckVisibleAndIdentifier, current node: $this, nodeType: $nodeType"
             )

@@ -35,7 +35,7 @@ internal class VisibilityTrackingListener(
                     val tms = tracker.resolveTmsOperation()
                     if (tms != null) {
                         WrapperRegistry.get(owner.context.key).biTracker()
-                        DynamicBiTracker.track(
+                        DynamicBiTracker.INSTANCE.track(
                             tms,
                             tracker.pageType,
                             tracker.pageSection,

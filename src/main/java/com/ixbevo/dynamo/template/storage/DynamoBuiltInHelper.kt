@@ -28,7 +28,7 @@ object DynamoBuiltInHelper {
         try {
             val assets = DebugConfig.application.assets
             val fileName = getTemplateDir(pageId) + "/" + resName + ".json"
-            DynamoLog.debug?.i("SPPDynamicSDK_DynamoBuiltInHelper", "[getBuiltIntAssetsRes]. fileName=$fileName")
+            DynamoLog.logger?.i("SPPDynamicSDK_DynamoBuiltInHelper", "[getBuiltIntAssetsRes]. fileName=$fileName")
             val inputStream = assets.open(fileName)
             val inputStreamReader = InputStreamReader(inputStream)
             val bufferedReader = BufferedReader(inputStreamReader)
@@ -38,7 +38,7 @@ object DynamoBuiltInHelper {
                 result.append(line)
             }
             bufferedReader.close()
-            DynamoLog.debug?.i("SPPDynamicSDK_DynamoBuiltInHelper", "getBuiltIntAssetsRes--->")
+            DynamoLog.logger?.i("SPPDynamicSDK_DynamoBuiltInHelper", "getBuiltIntAssetsRes--->")
             return result.toString()
         } catch (e: IOException) {
             DynamoTemplateProvider.getInstance().reportError(pageId, "readTemplateFile", "", "7007")

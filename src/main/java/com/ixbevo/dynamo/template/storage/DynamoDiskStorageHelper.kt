@@ -50,7 +50,7 @@ object DynamoDiskStorageHelper {
      * manifest must be non-null, because ConcurrentHashMap rejects null values.
      */
     fun updateManifest(pageId: String, manifest: DynamoManifestModel?) {
-        DynamoLog.debug?.i("SPPDynamicSDK_DynamoDiskStorageHelper",
+        DynamoLog.logger?.i("SPPDynamicSDK_DynamoDiskStorageHelper",
             "updateManifest ,before:${manifestCache[pageId]?.templateVersion},now=${manifest?.templateVersion}")
         manifestCache[pageId] = manifest
     }

@@ -45,9 +45,9 @@ class SPPRefreshTokenRNModule constructor(
             Objects.toString(req)
             SafeCallRunner.executeSafely(
                 tag = TAG,
-                operationName = "refreshDFSToken",
-                call = { provider.refreshToken(req) },
-                onSuccess = { result: Result2 ->
+                funcName = "refreshDFSToken",
+                block = { provider.refreshToken(req) },
+                callback = { result ->
                     Objects.toString(result)
                     val resp = result.value as TokenParams?
                     if (resp == null) {
@@ -83,9 +83,9 @@ class SPPRefreshTokenRNModule constructor(
             }
             SafeCallRunner.executeSafely(
                 tag = TAG,
-                operationName = "refreshProductToken",
-                call = { provider.revokeToken(req) },
-                onSuccess = { result: Result2 ->
+                funcName = "refreshProductToken",
+                block = { provider.revokeToken(req) },
+                callback = { result ->
                     Objects.toString(result)
                     val resp = result.value as RefreshTokenParams?
                     if (resp == null) {

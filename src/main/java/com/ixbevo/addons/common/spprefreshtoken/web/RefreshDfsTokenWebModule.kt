@@ -33,7 +33,7 @@ class RefreshDfsTokenWebModule(context: Context, private val provider: TokenRefr
     } else {
       SafeCallRunner.executeSafely(TAG, "onBridgeCalled", block = {
         provider.refreshToken(request)
-      }, success = { result ->
+      }, callback = { result ->
         // the string form of the result is built but not used
         Objects.toString(result)
         val data = result.value

@@ -31,7 +31,7 @@ class RefreshProductTokenWebModule(context: Context, private val provider: Token
     } else {
       SafeCallRunner.executeSafely(TAG, "onBridgeCalled", block = {
         provider.revokeToken(request)
-      }, success = { result ->
+      }, callback = { result ->
         // the string form of the result is built but not used
         Objects.toString(result)
         val data = result.value

@@ -50,7 +50,7 @@ class AlipayAcceptanceMarkLogosFunction(analyzerWrapper: GXAnalyzeWrapper2) : Ga
                 val schemeInfoJson = schemeInfo.second
                 val scenario = d.a(schemeInfoJson, "scenario")
                 val region = d.a(schemeInfoJson, "region")
-                DynamoLog.debug?.info("SPPDynamicSDK_GetAlipayLogoFunctionExpression", "fillAlipayPlusUrls, scenario:$scenario, region:$region")
+                DynamoLog.logger?.info("SPPDynamicSDK_GetAlipayLogoFunctionExpression", "fillAlipayPlusUrls, scenario:$scenario, region:$region")
                 var alipayPlusUrls: List<String?>? = null
                 // A null or empty region falls back to SppAlipaySdk.getCurrentRegion().
                 if (region?.isEmpty() != false) {

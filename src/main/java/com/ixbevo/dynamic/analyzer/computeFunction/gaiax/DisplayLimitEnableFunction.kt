@@ -57,7 +57,7 @@ class DisplayLimitEnableFunction : GaiaxComputeFunction {
         val key = if (jsonElement == null) null else if (jsonElement is JsonPrimitive) jsonElement.asString else jsonElement.toString()
 
         if (key.isNullOrEmpty()) {
-            DynamoLog.debug?.warn("SPPDynamicSDK_DisplayLimitEnableComputeFuncExpression", "$functionName execute error, key is null or empty")
+            DynamoLog.logger?.warn("SPPDynamicSDK_DisplayLimitEnableComputeFuncExpression", "$functionName execute error, key is null or empty")
             return GXAnalyze.createValueBool(defaultEnable)
         }
 

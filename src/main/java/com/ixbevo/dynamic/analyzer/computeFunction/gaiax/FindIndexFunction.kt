@@ -73,11 +73,11 @@ class FindIndexFunction(analyzerWrapper: GXAnalyzeWrapper2) : GaiaxComputeFuncti
             } else {
                 "find index success result: $resultIndex"
             }
-            DynamoLog.debug?.info("SPPDynamicSDK_$functionName", result)
+            DynamoLog.logger?.info("SPPDynamicSDK_$functionName", result)
             GXAnalyze.createValueLong(resultIndex.toLong())
         } else {
             val result = "find index return default result: $defaultValue"
-            DynamoLog.debug?.info("SPPDynamicSDK_$functionName", result)
+            DynamoLog.logger?.info("SPPDynamicSDK_$functionName", result)
             defaultValue?.let { GXAnalyze.createValueLong(it.toLong()) } ?: GXAnalyze.createValueNull()
         }
     }

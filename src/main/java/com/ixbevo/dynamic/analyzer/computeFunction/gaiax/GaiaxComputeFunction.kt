@@ -84,7 +84,7 @@ abstract class GaiaxComputeFunction(val expression: Expression?) : BaseComputeFu
             }
             return ret
         } catch (t: Throwable) {
-            DynamoLog.debug?.error("SPPDynamicSDK_${getName()}", "getParam error: $t")
+            DynamoLog.logger?.error("SPPDynamicSDK_${getName()}", "getParam error: $t")
             return null
         }
     }

@@ -37,7 +37,7 @@ class GetDataFunction : GaiaxComputeFunction {
         val key = getParam(params, 1, source, String::class.java)?.takeIf { it.isNotBlank() }
 
         if (key.isNullOrBlank()) {
-            DynamoLog.debug?.error("SPPDynamicSDK_$functionName", "getData key is null or empty")
+            DynamoLog.logger?.error("SPPDynamicSDK_$functionName", "getData key is null or empty")
             return defaultValue(params, source)
         }
 
@@ -50,7 +50,7 @@ class GetDataFunction : GaiaxComputeFunction {
             "pool" -> PoolValueComputer().compute(key, source)
             "store" -> StoreValueComputer().compute(key, source)
             else -> {
-                DynamoLog.debug?.error("SPPDynamicSDK_$functionName", "getData unknown source: $sourceTypeStr")
+                DynamoLog.logger?.error("SPPDynamicSDK_$functionName", "getData unknown source: $sourceTypeStr")
                 return defaultValue(params, source)
             }
         }

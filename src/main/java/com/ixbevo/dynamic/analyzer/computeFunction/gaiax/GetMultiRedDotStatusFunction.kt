@@ -42,7 +42,7 @@ class GetMultiRedDotStatusFunction : GaiaxComputeFunction {
 
         val sourceMap = (sourceMapGX as? JsonObject)?.asJsonObject
         if (sourceMap == null) {
-            DynamoLog.debug?.error("SPPDynamicSDK_$functionName", "getMultiRedDotStatus sourceMap is not a valid map")
+            DynamoLog.logger?.error("SPPDynamicSDK_$functionName", "getMultiRedDotStatus sourceMap is not a valid map")
             return GXAnalyze.createValueString(initialValue)
         }
 
@@ -69,11 +69,11 @@ class GetMultiRedDotStatusFunction : GaiaxComputeFunction {
             // The first entry above its stored total returns "1", and later entries are not
             // checked.
             if (localValue < currentValue) {
-                DynamoLog.debug?.info("SPPDynamicSDK_$functionName", "getMultiRedDotStatus storeKey=$storeKey local=$localValue template=$currentValue -> show")
+                DynamoLog.logger?.info("SPPDynamicSDK_$functionName", "getMultiRedDotStatus storeKey=$storeKey local=$localValue template=$currentValue -> show")
                 return GXAnalyze.createValueString("1")
             }
         }
-        DynamoLog.debug?.info("SPPDynamicSDK_$functionName", "getMultiRedDotStatus no entry needs show -> hide")
+        DynamoLog.logger?.info("SPPDynamicSDK_$functionName", "getMultiRedDotStatus no entry needs show -> hide")
         // This is also reached when the map is empty.
         return GXAnalyze.createValueString("0")
     }

@@ -124,7 +124,7 @@ internal object DynamicTagViewManager {
     }
 
     fun startAnimation(delay: Long) {
-        DynamoLog.debug?.d("SPPDynamicSDK_DynamicTagViewManager", "startAnimation called, tagViewRunnableMap size: ${tagViewRunnableMap.size}")
+        DynamoLog.logger?.d("SPPDynamicSDK_DynamicTagViewManager", "startAnimation called, tagViewRunnableMap size: ${tagViewRunnableMap.size}")
 
         // Removing before posting keeps repeated calls from stacking a second chain of the same
         // runnable.

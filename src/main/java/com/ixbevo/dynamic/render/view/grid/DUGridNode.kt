@@ -62,7 +62,7 @@ class DUGridNode(context: DUContext) :
         scrollEnabled = attrs.clickable
     }
 
-    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, c: ArgsBuilder) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, c: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, c)
         PerformanceTracer.startTiming("render", "DUGridNode.onParseLayoutAttr")
         // Callers must pass a HashMap; any other Map implementation fails this cast.
@@ -92,7 +92,7 @@ class DUGridNode(context: DUContext) :
 
     override fun parseLayoutAttributes(
         attrs: Map<String, JsonElement>,
-        c: ArgsBuilder,
+        c: ArgsBuilder?,
     ): BaseAttributes {
         val attributes = super.parseLayoutAttributes(attrs, c) as SimpleAttributes
         // Callers must pass a HashMap; any other Map implementation fails this cast.
@@ -121,7 +121,7 @@ class DUGridNode(context: DUContext) :
         this.cellTemplate = cellTemplate
     }
 
-    override fun onAttributesBind(attrs: Map<String, JsonElement>, c: ArgsBuilder) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, c: ArgsBuilder?) {
         // Without a created view, nothing is bound, not even the base attributes.
         val recyclerView = view as SpanRecyclerView? ?: return
         super.onAttributesBind(attrs, c)

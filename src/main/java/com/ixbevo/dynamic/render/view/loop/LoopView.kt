@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.dalveren.monitor.trace.Tracer
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.utils.ResourceUtils
-import com.ixbevo.dynamic.utils.ThreadUtils
+import com.ixbevo.dynamic.utils.ThreadUtils2
 
 class LoopView(val duContext: DUContext):ConstraintLayout(duContext.getContext()) {
 
@@ -26,7 +26,7 @@ class LoopView(val duContext: DUContext):ConstraintLayout(duContext.getContext()
     }
 
     var gestureSlideListener: GestureSlideListener? = null
-    val autoScrollHandler: Handler = ThreadUtils.mainHandler
+    val autoScrollHandler: Handler = ThreadUtils2.mainHandler
     var timeInterval = 2
 
     companion object {
