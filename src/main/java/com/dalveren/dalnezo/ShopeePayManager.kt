@@ -150,7 +150,7 @@ class ShopeePayManager private constructor() {
     private fun initInner(context: Context) {
         initRegistry()
 
-        val dalneZoSingle = DalneZo.getInstance()
+        val dalneZoSingle = DalneZo.instance
         dalneZoSingle.initialized = true
         AuthManager.getInstance()
         // 可以在这里去初始化cybereye
@@ -190,7 +190,7 @@ class ShopeePayManager private constructor() {
     }
 
     fun setDebug(debug: Boolean) {
-        DalneZo.getInstance()
+        DalneZo.instance
         GatewayDispatcher.getInstance()
     }
 
@@ -201,7 +201,7 @@ class ShopeePayManager private constructor() {
             if (!mInit.getAndSet(true)) {
                 if (ShopeePayBaseSDK.initialized.get()) {
                     // set context
-                    val sdkEnvSingle = DalneZo.getInstance()
+                    val sdkEnvSingle = DalneZo.instance
                     sdkEnvSingle.context = context
                 }
 
@@ -249,7 +249,7 @@ class ShopeePayManager private constructor() {
                 SppProxy.inject(SessionProvider::class.java, SessionProviderProxyFactory(SessionProviderCreator(factory)))
                 SppProxy.inject(SimpleCallback::class.java, SimpleCallbackProxyFactory(SimpleCallbackCreator(factory)))
 
-                val sdkEnv = DalneZo.getInstance()
+                val sdkEnv = DalneZo.instance
                 // Under this lock, a context that is already set is never replaced, so the first
                 // caller's context wins.
                 synchronized(sdkEnv) {

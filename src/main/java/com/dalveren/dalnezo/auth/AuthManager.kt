@@ -443,7 +443,7 @@ class AuthManager {
                 LogHelper.logInfo("PasswordCore", "showPswVerifyDialog activity = $activity")
                 // The language is applied to the activity before the dialog is created, so the
                 // dialog's strings use the SDK language.
-                ActivityUtil.updateLanguage(activity, DalneZo.getInstance().getLanguage())
+                ActivityUtil.updateLanguage(activity, DalneZo.instance.getLanguage())
                 // Prepared before the dialog is shown, on the same activity.
                 SppProxy.get(GoogleAuthHandler::class.java).prepare(activity)
                 val dialog = VerifyPasswordDialogFragment()
@@ -726,6 +726,9 @@ class AuthManager {
 
     companion object {
 
+        @JvmStatic
+        fun getInstance(): AuthManager = SingletonHolder.INSTANCE
+
         /**
          * Codes 4 and 7, and any code without its own branch, go straight to the callback with the
          * standard message for that code. Only 5 and 6 show a dialog, and those leave the final
@@ -761,7 +764,7 @@ class AuthManager {
                     if (verifyInfo != null) {
                         bean.updateVerifyButtons(verifyInfo)
                     }
-                    PasswordManager.SingletonHolder.INSTANCE.showExceptionDialog(
+                    PasswordManager.SingletonHolder.instance.showExceptionPage(
                         activity,
                         bean,
                         ExceptionCallback(verifyInfo, callback, originErrorCode, resultExtras)
@@ -778,7 +781,7 @@ class AuthManager {
                     if (verifyInfo != null) {
                         bean.updateVerifyButtons(verifyInfo)
                     }
-                    PasswordManager.SingletonHolder.INSTANCE.showExceptionDialog(
+                    PasswordManager.SingletonHolder.instance.showExceptionPage(
                         activity,
                         bean,
                         RetryableExceptionCallback(manager, verifyInfo, activity, callback, originErrorCode, resultExtras)
@@ -827,9 +830,9 @@ class AuthManager {
             // only to host the dialog.
             if (activity == null) return
 
-            val mTitle = ResourceUtil.getString2(R.string.mitra_foody_reset_pin_disable_title)
-            val mContent = ResourceUtil.getString2(R.string.mitra_foody_reset_pin_disable_content)
-            val btnOk = ResourceUtil.getString2(R.string.mitra_foody_reset_pin_disable_button_ok)
+            val mTitle = ResourceUtil.getString(R.string.mitra_foody_reset_pin_disable_title)
+            val mContent = ResourceUtil.getString(R.string.mitra_foody_reset_pin_disable_content)
+            val btnOk = ResourceUtil.getString(R.string.mitra_foody_reset_pin_disable_button_ok)
 
             val builder = CustomDialog.Builder(activity).apply {
                 style = 0

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.util.Log;
 
 import androidx.appcompat.widget.b1;
 
@@ -460,5 +461,76 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
 
     public static void logThrowable (String tag, Throwable throwable) {
         logService.e(tag, "", throwable);
+    }
+
+    /*
+     * Short forms called across the app. They write straight to android.util.Log, so they work
+     * before logService is assigned.
+     */
+    public static void info (String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void i (String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void debug (String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void warn (String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void logWarn (String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void error (String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void error (String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+
+    public static void e (String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void e (String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+
+    public static void exception (String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+
+    public static void exception (String tag, Throwable tr) {
+        Log.e(tag, "", tr);
+    }
+
+    public static void logException (String tag, Throwable tr) {
+        Log.e(tag, "", tr);
+    }
+
+    public static void logException (String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+
+    public static void log (String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    /**
+     * level is an android.util.Log priority (2 VERBOSE to 7 ASSERT).
+     */
+    public static void log (int level, String tag, String msg) {
+        Log.println(level, tag, msg);
+    }
+
+    public static void v (int level, String tag, String msg) {
+        Log.println(level, tag, msg);
     }
 }

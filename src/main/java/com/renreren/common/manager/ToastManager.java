@@ -13,6 +13,10 @@ import com.dalveren.ui.component.toast.ToastHelper;
 public final class ToastManager {
     public static ToastManager instance = new ToastManager();
 
+    public static ToastManager getInstance() {
+        return instance;
+    }
+
     /**
      * Off the main thread, reposts itself to the main looper, where the check passes and the toast
      * is shown.

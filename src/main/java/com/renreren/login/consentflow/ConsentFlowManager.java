@@ -17,6 +17,10 @@ public final class ConsentFlowManager {
         public static final ConsentFlowManager instance = new ConsentFlowManager();
     }
 
+    public static ConsentFlowManager getInstance() {
+        return ConsentFlowManagerHolder.instance;
+    }
+
     /**
      * A null or empty list passes. A required term fails only when its group has a recorded status
      * other than 1. Groups with no recorded status pass.

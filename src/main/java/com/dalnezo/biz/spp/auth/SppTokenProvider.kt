@@ -22,7 +22,7 @@ class SppTokenProvider : TokenStore {
      */
     override fun getAccessToken(): AuthResult {
         LogHelper.logDebug("SppTokenProvider", "[getAccessToken] shopeepay app 不支持 getAccessToken")
-        val systemErrMsg = DalneZo.getInstance().context.resources.getString(R.string.net_emsg_system_errors)
+        val systemErrMsg = DalneZo.instance.context.resources.getString(R.string.net_emsg_system_errors)
         return AuthResult(-100, systemErrMsg)
     }
 

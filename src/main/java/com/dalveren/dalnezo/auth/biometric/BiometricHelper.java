@@ -31,6 +31,10 @@ public final class BiometricHelper {
         public static final BiometricHelper INSTANCE = new BiometricHelper();
     }
 
+    public static BiometricHelper getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
     /**
      * 获取当前设备生物识别类型
      *

@@ -20,79 +20,79 @@ public final class AuthErrorUtil {
         String errorMessage = "";
         switch (code){
             case 1: {
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_system_errors);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_system_errors);
                 break;
             }
             case 2: {
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_invalid_parameters);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_invalid_parameters);
                 break;
             }
             case 3:  {
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_pin_already_set_up);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_pin_already_set_up);
                 break;
             }
             case 4: {
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_pin_not_set_up);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_pin_not_set_up);
                 break;
             }
             case 5: {
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_pin_disabled);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_pin_disabled);
                 break;
             }
             case 6:
             // Code 17 is produced from password code 21 by both password mappings below.
             case 17:{
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_account_locked);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_account_locked);
                 break;
             }
             case 7: {
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_user_exist);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_user_exist);
                 break;
             }
             case 8: {
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_pin_can_not_chanaged);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_pin_can_not_chanaged);
                 break;
             }
             case 9: {
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_bio_not_supported);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_bio_not_supported);
                 break;
             }
             case 10: {
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_bio_already_activated);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_bio_already_activated);
                 break;
             }
             case 11:{
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_bio_not_recorded);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_bio_not_recorded);
                 break;
             }
             case 12:{
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_bio_attempts_exceeded_1);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_bio_attempts_exceeded_1);
                 break;
             }
             case 13:{
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_app_not_authorized);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_app_not_authorized);
                 break;
             }
             case 14:{
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_bio_attempt_failed);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_bio_attempt_failed);
                 break;
             }
             case 15:{
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_bio_info_changed);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_bio_info_changed);
                 break;
             }
             case 16:{
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_bio_attempts_exceeded_2);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_bio_attempts_exceeded_2);
                 break;
             }
 
             case 18:{
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_too_many_wrong_kyc_verification_times);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_too_many_wrong_kyc_verification_times);
                 break;
             }
 
             case 19:{
-                errorMessage = ResourceUtil.getString2(R.string.auth_service_emsg_kyc_not_approved);
+                errorMessage = ResourceUtil.getString(R.string.auth_service_emsg_kyc_not_approved);
                 break;
             }
             default: break;

@@ -48,6 +48,10 @@ public final class PasswordManager {
     public static final PasswordManager instance = new PasswordManager();
   }
 
+  public static PasswordManager getInstance() {
+    return SingletonHolder.instance;
+  }
+
   /**
    * Static, so it never touches the singleton's callback fields. The adapter below is wrapped in
    * GetUserAuthMethodCallback2, then in GetUserAuthMethodCallback together with the repository.

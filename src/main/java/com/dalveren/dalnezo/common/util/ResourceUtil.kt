@@ -8,11 +8,11 @@ import com.ixbevo.basesdk.DalneZo
 object ResourceUtil {
     @JvmStatic
     fun getColor(id: Int): Int {
-        return DalneZo.getInstance().context.resources.getColor(id)
+        return DalneZo.instance.context.resources.getColor(id)
     }
 
     @JvmStatic
     fun getString(id: Int): String {
-        return DalneZo.getInstance().context.resources.getString(id)
+        return DalneZo.instance.context.resources.getString(id)
     }
 }

@@ -29,7 +29,7 @@ public final class LoginCallback implements GatewayCallback {
         // Negative codes have their server text replaced by the generic system-error string. Zero
         // and positive codes keep the message as received.
         if (code < 0) {
-            error = ResourceUtil.getString2(R.string.auth_service_emsg_system_errors);
+            error = ResourceUtil.getString(R.string.auth_service_emsg_system_errors);
         }
         LoginOTPViewModel.access$handleLoginFailure(viewModel, activity, viewModel.phoneNumber, code, error, traceId, items);
     }

@@ -145,7 +145,7 @@ class LoginOTPViewModel(application: Application) : AndroidViewModel(application
             override fun onFailure(code: Int, msg: String?, data: String?) {
                 // Negative codes show a generic system error string instead of the server message.
                 val error = if (code < 0) {
-                    ResourceUtil.getString2(R.string.auth_service_emsg_system_errors)
+                    ResourceUtil.getString(R.string.auth_service_emsg_system_errors)
                 } else {
                     msg
                 }

@@ -60,7 +60,7 @@ public final class MainThreadTask implements Runnable {
                 // Negative codes show the generic system-error text, while the log keeps the
                 // original text.
                 if (code < 0) {
-                    error = ResourceUtil.getString2(R.string.auth_service_emsg_system_errors);
+                    error = ResourceUtil.getString(R.string.auth_service_emsg_system_errors);
                 }
                 Logger2.error("LoginViewModel", "send OTP fail, code = " + code + ", error = " + text);
                 // The phone is added to pendingTags at most once, however many sends fail.

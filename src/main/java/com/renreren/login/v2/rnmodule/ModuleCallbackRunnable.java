@@ -42,7 +42,7 @@ public final class ModuleCallbackRunnable implements Runnable {
                 // Loading is switched off first, whatever the code.
                 callback.viewModel.loadingState.setValue(Boolean.FALSE);
                 // Negative codes are shown as a generic system error
-                String message = code < 0 ? ResourceUtil.getString2(R.string.auth_service_emsg_system_errors) : text;
+                String message = code < 0 ? ResourceUtil.getString(R.string.auth_service_emsg_system_errors) : text;
                 Logger2.error("LoginViewModel", "requestOTP, onError, code = " + code + ", error = " + text);
                 callback.viewModel.loginResult.setValue(new LoginResult(code, message, payload));
                 return;

@@ -147,7 +147,7 @@ class LoginOTPViewModel(application: Application) : AndroidViewModel(application
                     -1,
                     activity,
                     loginMethod,
-                    ResourceUtil.getString2(R.string.auth_service_emsg_system_errors),
+                    ResourceUtil.getString(R.string.auth_service_emsg_system_errors),
                     ""
                 )
                 (ServiceRouter.getService<FeatureDowngradeService?>(FeatureDowngradeService::class.java)!!).reportException(
@@ -188,7 +188,7 @@ class LoginOTPViewModel(application: Application) : AndroidViewModel(application
                         // message. Zero and above pass errMsg through, which may be null.
                         val displayMessage =
                             if (errCode < 0)
-                                ResourceUtil.getString2(R.string.auth_service_emsg_system_errors)
+                                ResourceUtil.getString(R.string.auth_service_emsg_system_errors)
                             else
                                 errMsg
                         // extraInfo is passed on as the signature argument of onLoginFail.

@@ -215,7 +215,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
 
                 infoContainer.addView(
                     createInfoRow(
-                        this, ResourceUtil.getString2(R.string.spp_app_login_exist_number_id_confirm_spp_phone),
+                        this, ResourceUtil.getString(R.string.spp_app_login_exist_number_id_confirm_spp_phone),
                         displayInfo?.phone ?: ""
                     )
                 )
@@ -230,7 +230,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
                         infoContainer.addView(
                             createInfoRow(
                                 this@THVNLinkShopeeActivity,
-                                ResourceUtil.getString2(
+                                ResourceUtil.getString(
                                     R.string.spp_app_login_exist_number_id_confirm_kyc_name
                                 ),
                                 this.nameForDisplay ?: ""
@@ -245,7 +245,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
                         infoContainer.addView(
                             createInfoRow(
                                 this@THVNLinkShopeeActivity,
-                                ResourceUtil.getString2(
+                                ResourceUtil.getString(
                                     R.string.spp_app_login_exist_number_id_confirm_id_number
                                 ),
                                 this.userIdNo ?: ""

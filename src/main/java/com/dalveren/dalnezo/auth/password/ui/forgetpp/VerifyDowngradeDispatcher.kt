@@ -38,13 +38,13 @@ object VerifyDowngradeDispatcher {
         }
         val dialog = CustomDialog.Builder(activity).apply {
             dismissOnTouchOutside = true
-            title = ResourceUtil.getString2(R.string.otp_service_title_reset_pin_verification_reach_limits)
-            content = ResourceUtil.getString2(R.string.facial_verification_text_reset_pin_verification_reach_limits_downgrade_otp)
+            title = ResourceUtil.getString(R.string.otp_service_title_reset_pin_verification_reach_limits)
+            content = ResourceUtil.getString(R.string.facial_verification_text_reset_pin_verification_reach_limits_downgrade_otp)
             setPositiveButton(
                 R.string.facial_verification_button_reset_pin_verification_reach_limits_downgrade_otp_send_otp,
                 DowngradeDialogListener(nextMode, activity, info)
             )
-            negativeButton.text = ResourceUtil.getString2(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
+            negativeButton.text = ResourceUtil.getString(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
             // Cancel here uses DialogDismissListener2, unlike the contact-CS dialog, whose cancel
             // uses FinishActivityListener.
             negativeButton.listener = DialogDismissListener2(activity, 0)
@@ -62,13 +62,13 @@ object VerifyDowngradeDispatcher {
         )
         val builder = CustomDialog.Builder(activity).apply {
             dismissOnTouchOutside = true
-            title = ResourceUtil.getString2(R.string.otp_service_title_reset_pin_verification_reach_limits)
-            content = ResourceUtil.getString2(R.string.otp_service_text_reset_pin_verification_reach_limits)
+            title = ResourceUtil.getString(R.string.otp_service_title_reset_pin_verification_reach_limits)
+            content = ResourceUtil.getString(R.string.otp_service_text_reset_pin_verification_reach_limits)
             setPositiveButton(
                 R.string.otp_service_button_reset_pin_verification_reach_limits_contact_cs,
                 DialogClickListener2(activity, 1)
             )
-            negativeButton.text = ResourceUtil.getString2(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
+            negativeButton.text = ResourceUtil.getString(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
             negativeButton.listener = FinishActivityListener(activity)
         }
         builder.show()

@@ -39,8 +39,8 @@ public final class VerifyOtpStateObserver implements Observer {
                     // dismisses it.
                     CustomDialog.Builder builder = new CustomDialog.Builder(veri.getActivity());
                     builder.cancelable = true;
-                    builder.title = ResourceUtil.getString2(R.string.auth_service_title_otp_attempts_exceeded);
-                    builder.message = ResourceUtil.getString2(R.string.auth_service_text_otp_attempts_exceeded);
+                    builder.title = ResourceUtil.getString(R.string.auth_service_title_otp_attempts_exceeded);
+                    builder.message = ResourceUtil.getString(R.string.auth_service_text_otp_attempts_exceeded);
                     builder.setPrimaryButton(R.string.auth_service_button_ok, new DismissDialogListener());
                     builder.show();
                     break;

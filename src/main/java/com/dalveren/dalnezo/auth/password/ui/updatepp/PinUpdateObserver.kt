@@ -27,7 +27,7 @@ class PinUpdateObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 if (bean != null) {
                     // The exception goes to PasswordManager first. The activity is finished
                     // afterwards, and only if it exists and is not already finishing.
-                    PasswordManager.getInstance().handleException(fragment.activity, bean, ForwardingCallback())
+                    PasswordManager.getInstance().showExceptionPage(fragment.activity, bean, ForwardingCallback())
                     val activity: Activity? = fragment.activity
                     if (activity != null && !activity.isFinishing) {
                         activity.finish()

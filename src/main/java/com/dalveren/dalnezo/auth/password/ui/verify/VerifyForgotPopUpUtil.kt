@@ -78,15 +78,15 @@ object VerifyForgotPopUpUtil {
             return
         }
         val dialog = ForgotPinDialog(activity)
-        var title = ResourceUtil.getString2(R.string.bank_activate_forgoy_pin_download_shopee_app_title)
-        var prompt = ResourceUtil.getString2(R.string.bank_activate_forgoy_pin_download_shopee_app_prompt)
-        var confirmButtonText = ResourceUtil.getString2(R.string.bank_activate_forgoy_pin_download_shopee_app_button_download)
-        var cancelButtonText = ResourceUtil.getString2(R.string.bank_activate_forgoy_pin_download_shopee_app_button_cancel)
+        var title = ResourceUtil.getString(R.string.bank_activate_forgoy_pin_download_shopee_app_title)
+        var prompt = ResourceUtil.getString(R.string.bank_activate_forgoy_pin_download_shopee_app_prompt)
+        var confirmButtonText = ResourceUtil.getString(R.string.bank_activate_forgoy_pin_download_shopee_app_button_download)
+        var cancelButtonText = ResourceUtil.getString(R.string.bank_activate_forgoy_pin_download_shopee_app_button_cancel)
         if (!isShopee) {
-            title = ResourceUtil.getString2(R.string.bank_activate_forgoy_pin_download_target_app_title)
-            prompt = ResourceUtil.getString2(R.string.bank_activate_forgoy_pin_download_target_app_prompt)
-            confirmButtonText = ResourceUtil.getString2(R.string.bank_activate_forgoy_pin_download_target_app_button_download)
-            cancelButtonText = ResourceUtil.getString2(R.string.bank_activate_forgoy_pin_download_target_app_button_cancel)
+            title = ResourceUtil.getString(R.string.bank_activate_forgoy_pin_download_target_app_title)
+            prompt = ResourceUtil.getString(R.string.bank_activate_forgoy_pin_download_target_app_prompt)
+            confirmButtonText = ResourceUtil.getString(R.string.bank_activate_forgoy_pin_download_target_app_button_download)
+            cancelButtonText = ResourceUtil.getString(R.string.bank_activate_forgoy_pin_download_target_app_button_cancel)
         }
         // The layout must contain iv_cancel, or this throws. The icon is hidden so that only the
         // two buttons close the dialog.

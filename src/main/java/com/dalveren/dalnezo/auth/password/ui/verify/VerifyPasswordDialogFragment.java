@@ -196,7 +196,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
                         exceptionBean.exceptionType = 1;
                         exceptionBean.info = info;
                         exceptionBean.updateVerifyButtons(verifyInfo);
-                        PasswordManager.SingletonHolder.INSTANCE.showExceptionPage(getActivity(), exceptionBean,
+                        PasswordManager.SingletonHolder.instance.showExceptionPage(getActivity(), exceptionBean,
                                 new ICallback() {
                                     @Override
                                     public void onSuccess(Object o) {
@@ -230,7 +230,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
                         exceptionBean.info = info;
                         exceptionBean.scenario = verifyInfo == null ? "" : verifyInfo.scenario;
                         exceptionBean.updateVerifyButtons(verifyInfo);
-                        PasswordManager.SingletonHolder.INSTANCE.showExceptionPage(getActivity(), exceptionBean,
+                        PasswordManager.SingletonHolder.instance.showExceptionPage(getActivity(), exceptionBean,
                                 new ICallback() {
                                     @Override
                                     public void onSuccess(Object o) {
@@ -431,7 +431,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
 
         // ID密码输入页标题
         if (Region2.ID == DalneZo.getInstance().getRegion()) {
-            binding.primaryText.setText(ResourceUtil.getString2(R.string.auth_service_title_verify_pin__ID));
+            binding.primaryText.setText(ResourceUtil.getString(R.string.auth_service_title_verify_pin__ID));
         }
     }
 
@@ -629,10 +629,10 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
                 // Fingerprint与Biometrics两种文案显示区别
                 if (BiometricHelper.getBiometricType() != 1) {
                     binding.iconImage.setVisibility(View.VISIBLE);
-                    binding.titleText.setText(ResourceUtil.getString2(R.string.auth_service_biometrics_toggle_reminder_biometrics));
+                    binding.titleText.setText(ResourceUtil.getString(R.string.auth_service_biometrics_toggle_reminder_biometrics));
                 } else {
                     binding.iconImage.setVisibility(View.GONE);
-                    binding.titleText.setText(ResourceUtil.getString2(R.string.auth_service_biometrics_toggle_reminder_fingerprint));
+                    binding.titleText.setText(ResourceUtil.getString(R.string.auth_service_biometrics_toggle_reminder_fingerprint));
                 }
             } else {
                 binding.contentLayout.setVisibility(View.GONE);

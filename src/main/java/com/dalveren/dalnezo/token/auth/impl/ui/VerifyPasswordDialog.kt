@@ -91,7 +91,7 @@ internal class VerifyPasswordDialog : VerifyPasswordDialogFragment() {
                     val message = callResult.errorMessage.let {
                         // A negative code or an empty server message shows the generic system
                         // error instead.
-                        if (callResult.errorCode < 0 || it.isNullOrEmpty()) ResourceUtil.getString2(
+                        if (callResult.errorCode < 0 || it.isNullOrEmpty()) ResourceUtil.getString(
                             R.string.auth_service_emsg_system_errors
                         ) else it
                     }
