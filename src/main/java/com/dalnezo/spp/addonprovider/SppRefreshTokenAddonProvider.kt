@@ -41,18 +41,18 @@ object SppRefreshTokenAddonProvider : TokenRefreshApi {
         // outcome.
         recordApiEnd(t, "dfs", req.source, authResult.isSuccess(), authResult.code.toString(), "")
         if (!authResult.isSuccess()) {
-            return Result2(Result2.Error(authResult.code, authResult.msg.orEmpty()))
+            return Result2.makeFailure(authResult.code, authResult.msg.orEmpty())
         }
 
         // A successful auth can still come without a DFS token. That case is reported as error -1.
         val dfsToken = authResult.tokenInfo?.dfsToken
         if (dfsToken.isNullOrEmpty()) {
-            return Result2(Result2.Error(-1, "dfs token is null or empty"))
+            return Result2.makeFailure(-1, "dfs token is null or empty")
         }
 
         val cookiesResult = authResult.cookieResult ?: run {
             LoggingHelper.logWarn("SPPRefreshTokenAddonProvider", "refreshDFSToken, cookieResult is null")
-            return Result2(Result2.Error(-1, "cookieResult is null"))
+            return Result2.makeFailure(-1, "cookieResult is null")
         }
 
         // The token is returned only if planting succeeds. A valid token with failed planting is
@@ -60,9 +60,9 @@ object SppRefreshTokenAddonProvider : TokenRefreshApi {
         val result = CookiePlanter.plantCookies(cookiesResult)
         LoggingHelper.logInfo("SPPRefreshTokenAddonProvider", "refreshDFSToken, plantResult:$result")
         return if (result) {
-            Result2(TokenParams(dfsToken))
+            Result2.makeSuccess(TokenParams(dfsToken))
         } else {
-            Result2(Result2.Error(-1, "plant cookies failed"))
+            Result2.makeFailure(-1, "plant cookies failed")
         }
     }
 
@@ -73,13 +73,13 @@ object SppRefreshTokenAddonProvider : TokenRefreshApi {
         val refreshToken = AuthCenter.instance.cachedTokenInfo?.refreshToken
         if (refreshToken.isNullOrEmpty()) {
             LoggingHelper.logWarn("SPPRefreshTokenAddonProvider", "refreshProductToken, refreshToken is null or empty")
-            return Result2(Result2.Error(-1, "refreshToken is null or empty"))
+            return Result2.makeFailure(-1, "refreshToken is null or empty")
         }
 
         val productId = req.productId
         if (productId.isNullOrEmpty()) {
             LoggingHelper.logWarn("SPPRefreshTokenAddonProvider", "refreshProductToken, productId is null or empty")
-            return Result2(Result2.Error(-1, "productId is null or empty"))
+            return Result2.makeFailure(-1, "productId is null or empty")
         }
 
         // Recorded only after both inputs pass validation, so rejected requests leave no metrics.
@@ -111,20 +111,20 @@ object SppRefreshTokenAddonProvider : TokenRefreshApi {
             val cookies = response.data.productTokenInfo
             val productToken = response.data.productTokenInfo?.token
             if (productToken.isNullOrEmpty()) {
-                return Result2(Result2.Error(-1, "product token is null or emtpy"))
+                return Result2.makeFailure(-1, "product token is null or emtpy")
             }
             val plantResult = CookiePlanter.plantCookies(cookies)
             LoggingHelper.logInfo("SPPRefreshTokenAddonProvider", "refreshProductToken, plantResult:$plantResult")
             return if (plantResult) {
-                Result2(RefreshTokenParams(productToken))
+                Result2.makeSuccess(RefreshTokenParams(productToken))
             } else {
-                Result2(Result2.Error(-1, "plant cookies failed"))
+                Result2.makeFailure(-1, "plant cookies failed")
             }
         }
 
         // Transport failures and non-zero business codes both pass the gateway's code and message
         // through.
-        return Result2(Result2.Error(response.code, response.msg.orEmpty()))
+        return Result2.makeFailure(response.code, response.msg.orEmpty())
     }
 
     /**

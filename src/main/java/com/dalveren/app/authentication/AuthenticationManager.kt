@@ -36,7 +36,7 @@ object AuthenticationManager {
 
     private val isSupported = androidx.appcompat.resources.c.i()
 
-    private val expiryDurationMs = androidx.appcompat.resources.c.h()
+    val expiryDurationMs = androidx.appcompat.resources.c.h()
 
     /**
      * Cold-launch authentication needs both the remote flag (default true) and c.i().
@@ -49,7 +49,7 @@ object AuthenticationManager {
     /**
      * When remote config has no value, this is on only in test and UAT environments.
      */
-    private val enableBackgroundTiming = ShopeeApplication.getInstance().userComponent.remoteConfig
+    val enableBackgroundTiming = ShopeeApplication.getInstance().userComponent.remoteConfig
         .getBoolean(
             "spp_authentication_config",
             "enable_background_timing",
@@ -78,7 +78,7 @@ object AuthenticationManager {
      * MMKV must be initialized before mmkvWithID, and the root-dir check avoids a second
      * initialize.
      */
-    private val store: MMKV = run {
+    val store: MMKV = run {
         val context = SdkHelper.application
         if (MMKV.getRootDir() == null) {
             MMKV.initialize(context)
@@ -90,7 +90,7 @@ object AuthenticationManager {
      * With no stored value, expiry starts one duration from now. For example, now 1,000,000 and
      * duration 60,000 gives 1,060,000.
      */
-    private var expiryTime = store.getLong(
+    var expiryTime = store.getLong(
         "key_authentication_expiry_time",
         ServerTime.getInstance().now() + expiryDurationMs
     )
@@ -104,7 +104,7 @@ object AuthenticationManager {
     @JvmField
     var blockingActive = false
 
-    private var authenticationTriggered = false
+    var authenticationTriggered = false
 
     /**
      * checkAuthenticationStatus always runs on the main thread: directly if already there,

@@ -64,7 +64,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 class AuthManager {
     var handler: Handler? = null
-    private var callbackRef: WeakReference<ICallback<*>>? = null
+    var callbackRef: WeakReference<ICallback<*>>? = null
     /**
      * Read once, when the instance is built. A config change after that is not seen by this
      * instance, and with the singleton that means for the rest of the process. Defaults to true
@@ -81,7 +81,7 @@ class AuthManager {
      * -1 means "no cached code". The error paths below report the origin code instead when they
      * read -1.
      */
-    private var lastErrorCode = -1
+    var lastErrorCode = -1
 
     private var trackerInfo: AuthTrackerInfo = AuthTrackerInfo()
 

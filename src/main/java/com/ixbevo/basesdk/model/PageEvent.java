@@ -88,6 +88,26 @@ public final class PageEvent {
     @SerializedName("usageId")
     private Integer usageId;
 
+    public final q getData() {
+      return this.data;
+    }
+
+    public final String getOperation() {
+      return this.operation;
+    }
+
+    public final String getPageSection() {
+      return this.pageSection;
+    }
+
+    public final String getPageType() {
+      return this.pageType;
+    }
+
+    public final String getTargetType() {
+      return this.targetType;
+    }
+
     public final void setData(q data) {
       this.data = data;
     }

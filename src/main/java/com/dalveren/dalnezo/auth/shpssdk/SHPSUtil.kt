@@ -80,7 +80,7 @@ object SHPSUtil {
     private var blockOnlyFromNonOfficialSource = true
 
 
-    private var riskAppList: ArrayList<AntiAppInfo>? = null
+    var riskAppList: ArrayList<AntiAppInfo>? = null
 
     var isInitialised = false
 

@@ -17,3 +17,5 @@ object TrackUtil {
         DalneZo.getModuleL().track(trackEvent)
     }
 }
+
+fun PageEvent.track() = TrackUtil.track(this)

@@ -25,7 +25,7 @@ class LoginAreaCodeActivity: BaseSupportActivity() {
      * unless a computed code also equals -1.
      */
     private var dialPrefix: Int = DEFAULT_VALUE
-    private var searchFragment: CountrySearchFragment? = null
+    var searchFragment: CountrySearchFragment? = null
     private var countries: ArrayList<CountryItem>? = null
     private var searchView: PSearchView? = null
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  */
 class THVNLinkShopeeActivity: BaseLoginActivity() {
     private var phoneNumber: String? = null
-    private var otpToken: String? = null
+    var otpToken: String? = null
     private var terms: ArrayList<TermOperation>? = null
     private var displayInfo: DisplayUserInfo? = null
 
@@ -41,7 +41,7 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
         }
         MMKV.mmkvWithID(STORAGE_NAME)
     }
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(this).get(LinkShopeeViewModel::class.java)
     }
 

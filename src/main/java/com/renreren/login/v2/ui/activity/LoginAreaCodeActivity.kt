@@ -19,7 +19,7 @@ class LoginAreaCodeActivity : BaseSupportActivity() {
     private var dialPrefix = -1
 
     private var searchView: PSearchView? = null
-    private var searchFragment: CountrySearchFragment? = null
+    var searchFragment: CountrySearchFragment? = null
     override fun getPageName(): String = "select_country_page"
     override fun getPageSource(): String = "pin_bio_login_unified"
     override fun getPageCategory(): String = "login"

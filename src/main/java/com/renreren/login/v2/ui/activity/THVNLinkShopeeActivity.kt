@@ -41,7 +41,7 @@ import java.util.ArrayList
  * the "HVNLinkShopee" MMKV store that onSaveInstanceState writes before recreation.
  */
 class THVNLinkShopeeActivity : BaseLoginActivity() {
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(this).get(LinkShopeeViewModel::class.java)
     }
 
@@ -411,7 +411,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
         }
     }
 
-    private fun buildAnalyticsParams(): JsonObject {
+    fun buildAnalyticsParams(): JsonObject {
         val custom = JsonObject()
         // has_kyc_info is true only for a non-empty ID number. has_shopee_account is true only
         // when the highlight button has type 3.
@@ -424,7 +424,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
         return custom
     }
 
-    private fun buildCreateAccountParams(): JsonObject {
+    fun buildCreateAccountParams(): JsonObject {
         val params = buildAnalyticsParams()
         params.addProperty("popup_type", "create a new shopee account")
         return params
