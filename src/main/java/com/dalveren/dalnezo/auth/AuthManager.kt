@@ -170,7 +170,7 @@ class AuthManager {
                             null,
                             verifyInfo.scenario
                         )
-                        val biometricHelper = BiometricHelper.instance
+                        val biometricHelper = BiometricHelper.getInstance()
 
                         biometricHelper.checkBiometricOpened(
                             BiometricAuthFlow(
@@ -519,7 +519,7 @@ class AuthManager {
             return
         }
 
-        val biometricHelper = BiometricHelper.instance
+        val biometricHelper = BiometricHelper.getInstance()
         biometricHelper.checkBiometricOpened(BiometricOpenCheckCallback(
             biometricHelper,
             object : ICallback<Any> {
@@ -628,7 +628,7 @@ class AuthManager {
                     // The token is written back into info before info is handed to
                     // KeyPairCreateCallback below.
                     info.secureToken = secureToken
-                    val biometricHelper = BiometricHelper.instance
+                    val biometricHelper = BiometricHelper.getInstance()
                     val mActivity = activity
                     // Every end of key creation goes through this object, so isOpening is cleared
                     // on success and on every error.

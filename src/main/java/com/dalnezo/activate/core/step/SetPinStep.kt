@@ -20,7 +20,7 @@ internal class SetPinStep(process: ActivateProcess, flowContext: ActivateFlowCon
             // null.
             add("requestParam", extraParams)
         }
-        PasswordManager.instance.startPasswordFlow(
+        PasswordManager.getInstance().startPasswordFlow(
             activity,
             4,
             null,

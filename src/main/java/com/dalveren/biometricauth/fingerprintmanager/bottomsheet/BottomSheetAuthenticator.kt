@@ -14,11 +14,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import com.beeasy.toppay.R
-import com.dalveren.biometricauth.BiometricAuthRequest
+import com.dalveren.biometricauth.BiometricAuthConfig
 import com.dalveren.biometricauth.BiometricAuthResult
 import com.dalveren.biometricauth.BiometricAuthenticator
 import com.dalveren.biometricauth.fingerprintmanager.FingerprintAuthHelper
 import com.dalveren.sz.picuploadsdk.Logger2
+import com.dalveren.biometricauth.fingerprintmanager.bottomsheet.BiometricBottomSheet.BottomSheetConfig
 
 /**
  * Implementation that uses the [BiometricBottomSheet] to authenticate the user.
@@ -27,19 +28,17 @@ import com.dalveren.sz.picuploadsdk.Logger2
  */
 internal class BottomSheetAuthenticator(private val activity: Activity) : BiometricAuthenticator {
 
-    override val isHardwareAvailable: Boolean
-        get() = fingerprintManager.isHardwareDetected
+    override fun isHardwareAvailable(): Boolean = fingerprintManager.isHardwareDetected
 
-    override val hasEnrolledBiometrics: Boolean
-        get() = fingerprintManager.hasEnrolledFingerprints()
+    override fun hasEnrolledBiometrics(): Boolean = fingerprintManager.hasEnrolledFingerprints()
 
     /**
      * The getters above read this lazily, so declaring it after them is fine.
      */
     private val fingerprintManager = FingerprintManagerCompat.from(activity.applicationContext)
 
-    override fun authenticate(requestBuilder: BiometricAuthRequest.() -> Unit) {
-        val authRequest = BiometricAuthRequest().apply(requestBuilder)
+    override fun authenticate(requestBuilder: BiometricAuthConfig.() -> Unit) {
+        val authRequest = BiometricAuthConfig().apply(requestBuilder)
         showPrompt(authRequest)
     }
 
@@ -48,14 +47,14 @@ internal class BottomSheetAuthenticator(private val activity: Activity) : Biomet
      *
      * @param authRequest the request whose texts and callback are used
      */
-    fun showPrompt(authRequest: BiometricAuthRequest) {
+    fun showPrompt(authRequest: BiometricAuthConfig) {
         // Results and delayed runnables go through the main looper, so the view updates below run
         // on the UI thread.
         val handler = Handler(Looper.getMainLooper())
 
         // Both checks report through the callback before any helper or sheet exists, so no UI is
         // shown when they fail.
-        if (!isHardwareAvailable) {
+        if (!isHardwareAvailable()) {
             authRequest.authCallback.onError(
                 12,
                 "The device does not have a biometric sensor."
@@ -63,7 +62,7 @@ internal class BottomSheetAuthenticator(private val activity: Activity) : Biomet
             return
         }
 
-        if (!hasEnrolledBiometrics) {
+        if (!hasEnrolledBiometrics()) {
             authRequest.authCallback.onError(
                 11,
                 "No biometrics enrolled in the device."

@@ -23,7 +23,7 @@ class UseBiometricClickListener(
         )
         // secureToken is read at click time and is null if the launching bundle lacked it.
         with(activity) {
-            AuthManager.instance
+            AuthManager.getInstance()
                 .openBiometric(
                     this,
                     BiometricOpenInfo().apply {

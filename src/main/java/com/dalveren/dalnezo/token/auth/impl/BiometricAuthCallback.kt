@@ -40,7 +40,7 @@ class BiometricAuthCallback(
             callback.onError(-1, errorMessage)
             reportCode = 7
             // falls back to 6 when no last error code was recorded
-            val lastErrorCode = AuthManager.instance.lastErrorCode
+            val lastErrorCode = AuthManager.getInstance().lastErrorCode
             detailCode = if (lastErrorCode == -1) 6 else lastErrorCode
         } else {
             // Other codes pass through unchanged and serve as both report and detail code.
