@@ -145,7 +145,7 @@ class AbtClient(
                         // any difference rewrites all of it.
                         if ("" == AbtSdk.AbtSessionState.extras
                             && AbtSdk.abtInfo.getLanguage2() == AbtSdk.AbtSessionState.language
-                            && AbtSdk.abtInfo.status() == AbtSdk.AbtSessionState.status
+                            && AbtSdk.abtInfo.status == AbtSdk.AbtSessionState.status
                         ) {
                             return
                         }
@@ -169,9 +169,9 @@ class AbtClient(
             AbtSdk.abtInfo.getExtras()
             AbtSdk.AbtSessionState.extras = ""
             AbtSdk.AbtSessionState.region = AbtSdk.abtInfo.getRegion() ?: ""
-            AbtSdk.AbtSessionState.status = AbtSdk.abtInfo.status()
-            AbtSdk.AbtSessionState.expireTime = AbtSdk.abtInfo.expireTime()
-            AbtSdk.AbtSessionState.timestamp = AbtSdk.abtInfo.timestamp()
+            AbtSdk.AbtSessionState.status = AbtSdk.abtInfo.status
+            AbtSdk.AbtSessionState.expireTime = AbtSdk.abtInfo.expireTime
+            AbtSdk.AbtSessionState.timestamp = AbtSdk.abtInfo.timestamp
             val repository = repository
             // With cache enabled but reloadOnRefresh off, wholeConfigs keeps its previous value.
             if (AbtSdk.AbtFlags.cacheEnabled) {
@@ -252,9 +252,9 @@ class AbtClient(
             AbtSdk.AbtSessionState.localeLanguage = config.getLocaleLanguage() ?: ""
             AbtSdk.AbtSessionState.deviceName = config.getDeviceName() ?: ""
             AbtSdk.AbtSessionState.osVersion = config.getOsVersion()
-            AbtSdk.AbtSessionState.status = config.status()
-            AbtSdk.AbtSessionState.expireTime = config.expireTime()
-            AbtSdk.AbtSessionState.timestamp = config.timestamp()
+            AbtSdk.AbtSessionState.status = config.status
+            AbtSdk.AbtSessionState.expireTime = config.expireTime
+            AbtSdk.AbtSessionState.timestamp = config.timestamp
             AbtSdk.AbtSessionState.sessionOrderType = config.sessionOrderType()
         }
 

@@ -76,12 +76,12 @@ class AbtDeviceInfo(
         return extras
     }
 
-    override fun getTimeStamp(): Long {
+    override fun getTimestamp(): Long {
         val stat = StatFs(Environment.getDataDirectory().path)
         return stat.blockSizeLong * stat.blockCountLong
     }
 
-    override fun userIdLong(): Long? {
+    override fun getUserIdLong(): Long? {
         // A missing userInfo or shopId gives 0, so this never returns null.
         return userInfo?.shopId ?: 0
     }

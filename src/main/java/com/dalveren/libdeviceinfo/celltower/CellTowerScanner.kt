@@ -31,12 +31,12 @@ class CellTowerScanner(context: ShopeeApplication) {
         private fun cdmaToTower(cdmaInfo: CellInfoCdma): CellTower {
             return CellTower(
                 cellId = cdmaInfo.cellIdentity.basestationId.toLong(),
-                lac = cdmaInfo.cellIdentity.networkId,
-                mcc = "${CellInfo.UNAVAILABLE}",
-                mnc = "${cdmaInfo.cellIdentity.systemId}",
-                signal = cdmaInfo.cellSignalStrength.cdmaDbm,
-                advance = CellInfo.UNAVAILABLE,
-                factory = "cdma"
+                locationAreaCode = cdmaInfo.cellIdentity.networkId,
+                mobileCountryCode = "${CellInfo.UNAVAILABLE}",
+                mobileNetworkCode = "${cdmaInfo.cellIdentity.systemId}",
+                signalStrength = cdmaInfo.cellSignalStrength.cdmaDbm,
+                timingAdvance = CellInfo.UNAVAILABLE,
+                radioType = "cdma"
             )
         }
     }
@@ -76,30 +76,30 @@ class CellTowerScanner(context: ShopeeApplication) {
                             is CellInfoCdma -> cdmaToTower(cellInfo)
                             is CellInfoGsm -> CellTower(
                                 cellId = cellInfo.cellIdentity.cid.toLong(),
-                                lac = cellInfo.cellIdentity.lac,
-                                mcc = cellInfo.cellIdentity.mccString ?: "${CellInfo.UNAVAILABLE}",
-                                mnc = cellInfo.cellIdentity.mncString ?: "${CellInfo.UNAVAILABLE}",
-                                signal = cellInfo.cellSignalStrength.dbm,
-                                advance = cellInfo.cellSignalStrength.timingAdvance,
-                                factory = "gsm"
+                                locationAreaCode = cellInfo.cellIdentity.lac,
+                                mobileCountryCode = cellInfo.cellIdentity.mccString ?: "${CellInfo.UNAVAILABLE}",
+                                mobileNetworkCode = cellInfo.cellIdentity.mncString ?: "${CellInfo.UNAVAILABLE}",
+                                signalStrength = cellInfo.cellSignalStrength.dbm,
+                                timingAdvance = cellInfo.cellSignalStrength.timingAdvance,
+                                radioType = "gsm"
                             )
                             is CellInfoLte -> CellTower(
                                 cellId = cellInfo.cellIdentity.ci.toLong(),
-                                lac = CellInfo.UNAVAILABLE,
-                                mcc = cellInfo.cellIdentity.mccString ?: "${CellInfo.UNAVAILABLE}",
-                                mnc = cellInfo.cellIdentity.mncString ?: "${CellInfo.UNAVAILABLE}",
-                                signal = cellInfo.cellSignalStrength.dbm,
-                                advance = cellInfo.cellSignalStrength.timingAdvance,
-                                factory = "lte"
+                                locationAreaCode = CellInfo.UNAVAILABLE,
+                                mobileCountryCode = cellInfo.cellIdentity.mccString ?: "${CellInfo.UNAVAILABLE}",
+                                mobileNetworkCode = cellInfo.cellIdentity.mncString ?: "${CellInfo.UNAVAILABLE}",
+                                signalStrength = cellInfo.cellSignalStrength.dbm,
+                                timingAdvance = cellInfo.cellSignalStrength.timingAdvance,
+                                radioType = "lte"
                             )
                             is CellInfoWcdma -> CellTower(
                                 cellId = cellInfo.cellIdentity.cid.toLong(),
-                                lac = cellInfo.cellIdentity.lac,
-                                mcc = cellInfo.cellIdentity.mccString ?: "${CellInfo.UNAVAILABLE}",
-                                mnc = cellInfo.cellIdentity.mncString ?: "${CellInfo.UNAVAILABLE}",
-                                signal = cellInfo.cellSignalStrength.dbm,
-                                advance = CellInfo.UNAVAILABLE,
-                                factory = "wcdma"
+                                locationAreaCode = cellInfo.cellIdentity.lac,
+                                mobileCountryCode = cellInfo.cellIdentity.mccString ?: "${CellInfo.UNAVAILABLE}",
+                                mobileNetworkCode = cellInfo.cellIdentity.mncString ?: "${CellInfo.UNAVAILABLE}",
+                                signalStrength = cellInfo.cellSignalStrength.dbm,
+                                timingAdvance = CellInfo.UNAVAILABLE,
+                                radioType = "wcdma"
                             )
                             is CellInfoNr -> {
                                 // CellInfoNr.cellIdentity is typed as the base CellIdentity; the
@@ -107,24 +107,24 @@ class CellTowerScanner(context: ShopeeApplication) {
                                 val cellIdentity = cellInfo.cellIdentity as CellIdentityNr
                                 CellTower(
                                     cellId = cellIdentity.nci,
-                                    lac = CellInfo.UNAVAILABLE,
-                                    mcc = cellIdentity.mccString ?: "${CellInfo.UNAVAILABLE}",
-                                    mnc = cellIdentity.mncString ?: "${CellInfo.UNAVAILABLE}",
-                                    signal = cellInfo.cellSignalStrength.dbm,
-                                    advance = CellInfo.UNAVAILABLE,
-                                    factory = "nr"
+                                    locationAreaCode = CellInfo.UNAVAILABLE,
+                                    mobileCountryCode = cellIdentity.mccString ?: "${CellInfo.UNAVAILABLE}",
+                                    mobileNetworkCode = cellIdentity.mncString ?: "${CellInfo.UNAVAILABLE}",
+                                    signalStrength = cellInfo.cellSignalStrength.dbm,
+                                    timingAdvance = CellInfo.UNAVAILABLE,
+                                    radioType = "nr"
                                 )
                             }
                             is CellInfoTdscdma -> CellTower(
                                 cellId = cellInfo.cellIdentity.cid.toLong(),
-                                lac = cellInfo.cellIdentity.lac,
-                                mcc = cellInfo.cellIdentity.mccString
+                                locationAreaCode = cellInfo.cellIdentity.lac,
+                                mobileCountryCode = cellInfo.cellIdentity.mccString
                                     ?: "${CellInfo.UNAVAILABLE}",
-                                mnc = cellInfo.cellIdentity.mncString
+                                mobileNetworkCode = cellInfo.cellIdentity.mncString
                                     ?: "${CellInfo.UNAVAILABLE}",
-                                signal = cellInfo.cellSignalStrength.dbm,
-                                advance = CellInfo.UNAVAILABLE,
-                                factory = "tdscdma"
+                                signalStrength = cellInfo.cellSignalStrength.dbm,
+                                timingAdvance = CellInfo.UNAVAILABLE,
+                                radioType = "tdscdma"
                             )
                             else -> CellTower(-1, -1, "-1", "-1", -1, -1, "")
                         }
@@ -143,30 +143,30 @@ class CellTowerScanner(context: ShopeeApplication) {
                             is CellInfoCdma -> cdmaToTower(cellInfo)
                             is CellInfoGsm -> CellTower(
                                 cellId = cellInfo.cellIdentity.cid.toLong(),
-                                lac = cellInfo.cellIdentity.lac,
-                                signal = cellInfo.cellSignalStrength.dbm,
-                                mcc = "-9002",
-                                mnc = "-9002",
-                                advance = -9002,
-                                factory = "gsm"
+                                locationAreaCode = cellInfo.cellIdentity.lac,
+                                signalStrength = cellInfo.cellSignalStrength.dbm,
+                                mobileCountryCode = "-9002",
+                                mobileNetworkCode = "-9002",
+                                timingAdvance = -9002,
+                                radioType = "gsm"
                             )
                             is CellInfoLte -> CellTower(
                                 cellId = cellInfo.cellIdentity.ci.toLong(),
-                                lac = CellInfo.UNAVAILABLE,
-                                signal = cellInfo.cellSignalStrength.dbm,
-                                mcc = "-9002",
-                                mnc = "-9002",
-                                advance = cellInfo.cellSignalStrength.timingAdvance,
-                                factory = "lte"
+                                locationAreaCode = CellInfo.UNAVAILABLE,
+                                signalStrength = cellInfo.cellSignalStrength.dbm,
+                                mobileCountryCode = "-9002",
+                                mobileNetworkCode = "-9002",
+                                timingAdvance = cellInfo.cellSignalStrength.timingAdvance,
+                                radioType = "lte"
                             )
                             is CellInfoWcdma -> CellTower(
                                 cellId = cellInfo.cellIdentity.cid.toLong(),
-                                lac = cellInfo.cellIdentity.lac,
-                                signal = cellInfo.cellSignalStrength.dbm,
-                                mcc = "-9002",
-                                mnc = "-9002",
-                                advance = CellInfo.UNAVAILABLE,
-                                factory = "wcdma"
+                                locationAreaCode = cellInfo.cellIdentity.lac,
+                                signalStrength = cellInfo.cellSignalStrength.dbm,
+                                mobileCountryCode = "-9002",
+                                mobileNetworkCode = "-9002",
+                                timingAdvance = CellInfo.UNAVAILABLE,
+                                radioType = "wcdma"
                             )
                             else -> CellTower(-1, -1, "-1", "-1", -1, -1, "")
                         }

@@ -11,7 +11,7 @@ import com.dalveren.shopeetracker.TrackerFactory
 import com.dalveren.shopeetracker.config.BlockBurstHandler
 import com.dalveren.shopeetracker.config.UbtaWhiteListHandler
 import com.dalveren.shopeetracker.data.CacheManager
-import com.dalveren.shopeetracker.interfaces.RunnableWrapper
+import com.dalveren.shopeetracker.interfaces.TaskWrapper
 import com.dalveren.shopeetracker.manager.ExecutorsManager
 import com.dalveren.shopeetracker.model.UserAction
 import com.dalveren.shopeetracker.rcmd.RCMDHandler
@@ -44,7 +44,7 @@ object EventLogger {
     fun logRealtimeUserBehaviorBuilder(builder: RealtimeEventBuilder) {
         val threadPool: ScheduledExecutorService = ExecutorsManager.dataService
         ExecutorProxy.executeOn(
-            RunnableWrapper.wrap(Runnable { runLogRealtimeUserBehaviorBuilder(builder) }),
+            TaskWrapper.wrap(Runnable { runLogRealtimeUserBehaviorBuilder(builder) }),
             threadPool
         )
     }
@@ -176,7 +176,7 @@ object EventLogger {
                 // 未能加入缓存的事件直接发送
                 val threadPool: ScheduledExecutorService = ExecutorsManager.networkService
                 ExecutorProxy.executeOn(
-                    RunnableWrapper.wrap(Runnable { EventSenderManager.sendDirectly(type, listOf(data)) }),
+                    TaskWrapper.wrap(Runnable { EventSenderManager.sendDirectly(type, listOf(data)) }),
                     threadPool
                 )
             }

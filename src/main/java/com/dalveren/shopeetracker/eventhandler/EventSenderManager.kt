@@ -16,7 +16,7 @@ import com.dalveren.shopeetracker.eventhandler.sender.subsender.UBTActionInstall
 import com.dalveren.shopeetracker.eventhandler.sender.subsender.UBTActionInstallSender
 import com.dalveren.shopeetracker.eventhandler.sender.subsender.UBTAffiliateSender
 import com.dalveren.shopeetracker.eventhandler.sender.subsender.UBTSender
-import com.dalveren.shopeetracker.interfaces.LoginMultiMethodFlow
+import com.dalveren.shopeetracker.interfaces.TaskWrapper
 import com.dalveren.shopeetracker.manager.ExecutorsManager
 import com.dalveren.shopeetracker.utils.Logger
 import com.dalveren.shopeetracker.utils.ProcessUtils
@@ -131,7 +131,7 @@ object EventSenderManager {
         // EventSender#handleData runs on the network executor
         val networkService: ScheduledExecutorService = ExecutorsManager.networkService
         ExecutorProxy.execute(
-            LoginMultiMethodFlow.wrap(Runnable {
+            TaskWrapper.wrap(Runnable {
                 // Failures are only logged at debug level. An unregistered type does nothing.
                 try {
                     eventSenderMap[eventType]?.apply {

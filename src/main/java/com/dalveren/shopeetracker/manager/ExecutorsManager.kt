@@ -11,15 +11,21 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 object ExecutorsManager {
 
-    @JvmStatic
+    @get:JvmName("dataServiceValue")
     val dataService: ScheduledExecutorService by lazy {
         ScheduledThreadPoolExecutor(1, NamedThreadFactory("tracker-data"))
     }
 
-    @JvmStatic
+    @get:JvmName("networkServiceValue")
     val networkService: ScheduledExecutorService by lazy {
         ScheduledThreadPoolExecutor(2, NamedThreadFactory("tracker-network"))
     }
+
+    @JvmStatic
+    fun getDataService(): ScheduledExecutorService = dataService
+
+    @JvmStatic
+    fun getNetworkService(): ScheduledExecutorService = networkService
 
     private class NamedThreadFactory(private val prefix: String) : ThreadFactory {
         private val count = AtomicInteger()

@@ -25,13 +25,12 @@ import retrofit2.Response
 
 internal interface EventSenderInterface<T> {
 
-    fun getEventType(): Int
+    val eventType: Int
 
-    fun getEndPoint(): String
+    val endPoint: String
 
-    fun getNeedGzip(): Boolean {
-        return true
-    }
+    val needGzip: Boolean
+        get() = true
 
     fun buildPostStringData(array: List<String>): T?
 
@@ -39,18 +38,19 @@ internal interface EventSenderInterface<T> {
 
     fun getUUID(): String = DeviceInfoManager.getFingerPrint()
 
-    fun getShouldDeleteSet(): HashSet<Long>
+    val shouldDeleteSet: HashSet<Long>
 
-    fun getStrategy() = EventTypeStrategyManager.dic[getEventType()]
+    val strategy: EventTypeStrategy?
+        get() = EventTypeStrategyManager.dic[eventType]
 
     fun delete() {
         // Skips the database call when no deletion is pending.
-        if (getShouldDeleteSet().isEmpty()) return
+        if (shouldDeleteSet.isEmpty()) return
 
-        val delSum = CacheManager.removeByIds(getShouldDeleteSet())
+        val delSum = CacheManager.removeByIds(shouldDeleteSet)
         // Pending ids are kept when no row was removed, so a later call retries them.
         if (delSum != 0) {
-            getShouldDeleteSet().clear()
+            shouldDeleteSet.clear()
         }
     }
 
@@ -65,7 +65,7 @@ internal interface EventSenderInterface<T> {
 
         Logger.debug("EVENT_SENDER", "before add delete actionIdList = $actionIdList")
 
-        actionIdList.addAll(this.getShouldDeleteSet())
+        actionIdList.addAll(this.shouldDeleteSet)
 
         Logger.debug("EVENT_SENDER", "actionIdList = $actionIdList")
         val delSum: Int
@@ -73,12 +73,12 @@ internal interface EventSenderInterface<T> {
             delSum = CacheManager.removeByIds(actionIdList)
             Logger.debug("EVENT_SENDER", "delete count = $delSum" + "actionIdList count = ${actionIdList.size}")
             if (delSum == 0) {
-                this.getShouldDeleteSet().addAll(actionIdList)
+                this.shouldDeleteSet.addAll(actionIdList)
             } else {
-                this.getShouldDeleteSet().removeAll(actionIdList)
+                this.shouldDeleteSet.removeAll(actionIdList)
             }
         }
-        Logger.debug("EVENT_SENDER", "shouldDeleteSet = ${this.getShouldDeleteSet()}")
+        Logger.debug("EVENT_SENDER", "shouldDeleteSet = ${this.shouldDeleteSet}")
     }
 
     /**
@@ -87,13 +87,13 @@ internal interface EventSenderInterface<T> {
     private fun filterDataByShouldDelete(
         userActions: List<CacheModel>
     ): List<CacheModel> {
-        Logger.debug("EVENT_SENDER", "shouldDeleteSet = ${this.getShouldDeleteSet()}")
+        Logger.debug("EVENT_SENDER", "shouldDeleteSet = ${this.shouldDeleteSet}")
         val temp = userActions.toMutableList()
         temp.apply {
             val iterator = iterator()
             while (iterator.hasNext()) {
                 val data = iterator.next()
-                if (getShouldDeleteSet().contains(data.id)) {
+                if (shouldDeleteSet.contains(data.id)) {
                     iterator.remove()
                 }
             }
@@ -113,10 +113,10 @@ internal interface EventSenderInterface<T> {
         var totalSize = 0L
         val filteredEvents = mutableListOf<CacheModel>()
         // sizes in bytes: default batch limit, hard batch cap and default single event limit
-        var limitSize = getStrategy()?.maxDataSize ?: 1048576
+        var limitSize = strategy?.maxDataSize ?: 1048576
         // The strategy may lower the batch limit but never raise it above this cap.
         limitSize = min(limitSize, 1028096)
-        val singleLimit = getStrategy()?.singleMaxDataSize ?: 204800
+        val singleLimit = strategy?.singleMaxDataSize ?: 204800
 
         events.forEach {
             val singleSize = it.data.toByteArray().size.toLong()
@@ -139,7 +139,7 @@ internal interface EventSenderInterface<T> {
      */
     fun generateRequestBodyAndHeader(events: T): Pair<RequestBody, String?> {
         val mediaType = MediaType.parse("application/json")
-        return if (getNeedZstd() && getZstdAvailable()) {
+        return if (needZstd && getZstdAvailable()) {
             val compressed = ZstdUtils.compress(events.toString().toByteArray())
             if (compressed == null) {
                 EventSenderManager.handleZstdFailed()
@@ -147,7 +147,7 @@ internal interface EventSenderInterface<T> {
             } else {
                 RequestBody.create(mediaType, compressed) to "zstd"
             }
-        } else if (getNeedGzip()) {
+        } else if (needGzip) {
             GzipUtil.createGzip(mediaType, events.toString())
         } else {
             RequestBody.create(mediaType, events.toString()) to null
@@ -157,7 +157,8 @@ internal interface EventSenderInterface<T> {
     /**
      * Off by default; implementations that support zstd override this.
      */
-    fun getNeedZstd(): Boolean = false
+    val needZstd: Boolean
+        get() = false
 
     /**
      * Stays false after a zstd failure has been recorded with EventSenderManager.
@@ -165,13 +166,13 @@ internal interface EventSenderInterface<T> {
     fun getZstdAvailable(): Boolean = ShopeeTracker.getInstance().isEnableZstd && !EventSenderManager.sendZstdFailed
 
     fun handleData() {
-        val cStrategy = getStrategy()
+        val cStrategy = strategy
         if (cStrategy == null || !cStrategy.shouldUpload) {
-            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData cStrategy == null || !cStrategy.shouldUpload type: ${getEventType()}")
+            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData cStrategy == null || !cStrategy.shouldUpload type: ${eventType}")
             return
         }
-        if (getEndPoint().isEmpty()) {
-            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData endPoint.isEmpty() type: ${getEventType()}")
+        if (endPoint.isEmpty()) {
+            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData endPoint.isEmpty() type: ${eventType}")
             return
         }
         // Kept outside the try so the catch block can report the events loaded before the failure.
@@ -193,7 +194,7 @@ internal interface EventSenderInterface<T> {
                 return
             }
 
-            ShopeeTracker.getInstance().trackLogger?.onStartSendEvents("endpoint: ${getEndPoint()}", events)
+            ShopeeTracker.getInstance().trackLogger?.onStartSendEvents("endpoint: ${endPoint}", events)
             val response = sendData(requestBody)
             if (!response.isSuccessful) {
                 val body = response.errorBody()?.string()
@@ -211,19 +212,19 @@ internal interface EventSenderInterface<T> {
                 } ?: run {
                     sendFailed()
                 }
-                ShopeeTracker.getInstance().handler?.info("TrackingSDK response failed: body: $body type: ${getEventType()}")
+                ShopeeTracker.getInstance().handler?.info("TrackingSDK response failed: body: $body type: ${eventType}")
             } else {
                 sendSuccess(events)
-                ShopeeTracker.getInstance().handler?.info("TrackingSDK response success: size: ${events.size} type: ${getEventType()}")
+                ShopeeTracker.getInstance().handler?.info("TrackingSDK response success: size: ${events.size} type: ${eventType}")
             }
         } catch (e: Exception) {
             // event type 6 is additionally reported through the monitor
-            if (getEventType() == 6) {
+            if (eventType == 6) {
                 ExceptionReporter.reportCustomException(e, SubType.SEND_DATA)
             }
             sendException(events, e)
 
-            ShopeeTracker.getInstance().handler?.info("TrackingSDK response exception: size: ${events.size} type: ${getEventType()}")
+            ShopeeTracker.getInstance().handler?.info("TrackingSDK response exception: size: ${events.size} type: ${eventType}")
         } finally {
             CacheManager.unlockUploading()
         }
@@ -233,21 +234,21 @@ internal interface EventSenderInterface<T> {
      * Order matters: query up to sendCount rows, drop pending deletions, then apply the size cap.
      */
     fun loadData(): List<CacheModel> {
-        val cStrategy = getStrategy() ?: return emptyList()
+        val cStrategy = strategy ?: return emptyList()
         val data = loadDataFromDataBase(cStrategy)
         val filteredData = filterDataByShouldDelete(data)
         return filterDateByStrategy(filteredData)
     }
 
     private fun loadDataFromDataBase(cStrategy: EventTypeStrategy): List<CacheModel> {
-        return CacheManager.queryAll(cStrategy.sendCount, getEventType()).ifEmpty {
+        return CacheManager.queryAll(cStrategy.sendCount, eventType).ifEmpty {
             listOf()
         }
     }
 
     @Throws(IOException::class)
     fun sendData(requestBody: T): Response<ResponseBody> {
-        val endPoint = getEndPoint()
+        val endPoint = endPoint
         val sendEventApi = HttpClientHelper.api
         val (requestBody, contentEncoding) = generateRequestBodyAndHeader(requestBody)
         return sendEventApi.send(endPoint, getUUID(), contentEncoding, requestBody).execute()
@@ -258,13 +259,13 @@ internal interface EventSenderInterface<T> {
      * scheduler are still told the outcome.
      */
     fun sendDataDirectly(data: List<String>) {
-        val cStrategy = getStrategy()
+        val cStrategy = strategy
         if (cStrategy == null || !cStrategy.shouldUpload) {
-            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData cStrategy == null || !cStrategy.shouldUpload type: ${getEventType()}")
+            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData cStrategy == null || !cStrategy.shouldUpload type: ${eventType}")
             return
         }
-        if (getEndPoint().isEmpty()) {
-            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData endPoint.isEmpty() type: ${getEventType()}")
+        if (endPoint.isEmpty()) {
+            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData endPoint.isEmpty() type: ${eventType}")
             return
         }
         if (data.isEmpty()) {
@@ -286,7 +287,7 @@ internal interface EventSenderInterface<T> {
                 }
             }
         } catch (e: Exception) {
-            if (getEventType() == 6) {
+            if (eventType == 6) {
                 ExceptionReporter.reportCustomException(e, SubType.SEND_DATA)
             } else {
                 ShopeeTracker.getInstance().handler?.info(e.stackTraceToString())
@@ -303,21 +304,21 @@ internal interface EventSenderInterface<T> {
             onSendExceptionHandle(this)
         }
         Logger.debug(e)
-        ShopeeTracker.getInstance().trackLogger?.onErrorSendEvents("Exception from api.send ${getEndPoint()} Thread name: ${Thread.currentThread().name}", e, events)
+        ShopeeTracker.getInstance().trackLogger?.onErrorSendEvents("Exception from api.send ${endPoint} Thread name: ${Thread.currentThread().name}", e, events)
         ShopeeTracker.getInstance().handler?.info(e.stackTraceToString())
     }
 
     private fun sendSuccess(events: List<CacheModel>) {
         // Rows are deleted first so they cannot be picked up again by the next batch.
         deleteAction(events)
-        ShopeeTracker.getInstance().trackLogger?.onSuccessSendEvents("endpoint: ${getEndPoint()}", events)
+        ShopeeTracker.getInstance().trackLogger?.onSuccessSendEvents("endpoint: ${endPoint}", events)
         ExecutorsManager.dataService.submit {
             onSendSuccessHandle(this)
         }
     }
 
     private fun onSendSuccessHandle(esi: EventSenderInterface<*>) {
-        esi.getStrategy()!!.successHandle()
+        esi.strategy!!.successHandle()
         EventSendScheduler.handleSuccess()
     }
 
@@ -328,22 +329,22 @@ internal interface EventSenderInterface<T> {
     }
 
     private fun onSendFailedHandle(esi: EventSenderInterface<*>) {
-        esi.getStrategy()?.failHandle()
+        esi.strategy?.failHandle()
         EventSendScheduler.handleFail()
     }
 
     private fun onDirectSendSuccessHandle(esi: EventSenderInterface<*>) {
-        esi.getStrategy()!!.successHandle()
+        esi.strategy!!.successHandle()
         EventSendScheduler.handleSuccess()
     }
 
     private fun onSendExceptionHandle(esi: EventSenderInterface<*>) {
-        esi.getStrategy()!!.failHandle()
+        esi.strategy!!.failHandle()
         EventSendScheduler.handleFail()
     }
 
     private fun onDirectSendFailHandle(esi: EventSenderInterface<*>) {
-        esi.getStrategy()!!.failHandle()
+        esi.strategy!!.failHandle()
         EventSendScheduler.handleFail()
     }
 }

@@ -1,0 +1,25 @@
+package com.dalveren.shopeetracker.duration.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A section left the view: its running duration pauses.
+ */
+data class SectionHiddenModel(
+    @SerializedName(value = "page_id", alternate = ["pageId"])
+    override val pageId: String = "",
+    @SerializedName(value = "tracker_id", alternate = ["trackerId"])
+    override val trackerId: Long? = null,
+    @SerializedName(value = "position_id", alternate = ["positionId"])
+    override val positionId: String? = null,
+    @SerializedName(value = "section_id", alternate = ["sectionId"])
+    override val sectionId: String? = null,
+    @SerializedName(value = "page_type", alternate = ["pageType"])
+    override val pageType: String? = null,
+    @SerializedName(value = "page_section", alternate = ["pageSection"])
+    override val pageSection: String? = null,
+    @SerializedName(value = "target_type", alternate = ["targetType"])
+    override val targetType: String? = null,
+    @SerializedName(value = "target_type_ext", alternate = ["targetTypeExt"])
+    override val targetTypeExt: String? = null
+) : DurationSectionCommonInterface
