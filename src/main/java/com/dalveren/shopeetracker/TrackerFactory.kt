@@ -15,13 +15,13 @@ object TrackerFactory {
     /**
      * Data point tracker
      */
-    @JvmStatic
+    @get:JvmName("dataPointValue")
     val dataPoint: DataPointCallback = DataPointReporter()
 
     /**
      * Network performance tracker
      */
-    @JvmStatic
+    @get:JvmName("performanceValue")
     val performance: NetworkEventListener = HttpMetricsReporter()
 
     /**
@@ -36,12 +36,24 @@ object TrackerFactory {
     /**
      * UBT tracker
      */
-    @JvmStatic
+    @get:JvmName("ubtTrackerValue")
     val ubtTracker: UbtEventListener = EventTrackerImpl()
 
     /**
      * Realtime tracker
      */
-    @JvmStatic
+    @get:JvmName("realtimeTrackerValue")
     val realtimeTracker: RealtimeListener = RealtimeEventReporter()
+
+    @JvmStatic
+    fun getDataPoint(): DataPointCallback = dataPoint
+
+    @JvmStatic
+    fun getPerformance(): NetworkEventListener = performance
+
+    @JvmStatic
+    fun getUbtTracker(): UbtEventListener = ubtTracker
+
+    @JvmStatic
+    fun getRealtimeTracker(): RealtimeListener = realtimeTracker
 }

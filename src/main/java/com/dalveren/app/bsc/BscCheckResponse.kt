@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class BscCheckResponse (
     @SerializedName("bscPreCheck") val bscPreCheck : BscPrecheck? = null,
-    @SerializedName("nfcCheck") val nfcCheck : NfcCheckData? = null,
+    @SerializedName("nfcCheck") val nfcCheck : NfcCheck? = null,
     @SerializedName("thirdPartyCheck") val thirdPartyCheck : ThirdPartyCheck? = null,
-    @SerializedName("pinlessConfig") val pinlessConfig: CcmsConfig? = null,
-    @SerializedName("pinlessCheck") val pinlessCheck: PinlessCheckData? = null,
-    @SerializedName("pinlessSettingConfig") val pinlessSettingConfig: CcmsConfig? = null,
-    @SerializedName("greyscaleConfig") val greyscaleConfig: CcmsConfig? = null,
-    @SerializedName("location") val location: LocationData? = null,
+    @SerializedName("pinlessConfig") val pinlessConfig: CCMSConfig? = null,
+    @SerializedName("pinlessCheck") val pinlessCheck: PinlessCheck? = null,
+    @SerializedName("pinlessSettingConfig") val pinlessSettingConfig: CCMSConfig? = null,
+    @SerializedName("greyscaleConfig") val greyscaleConfig: CCMSConfig? = null,
+    @SerializedName("location") val location: Location? = null,
     @SerializedName("wifiData") val wifiData: WifiInfo2? = null
 ) {
     /**

@@ -43,12 +43,12 @@ object BscPreManager {
     private var lastPreloadTime = 0L
 
     @kotlin.jvm.Volatile
-    var preloadEnabled: Boolean = BscConfig.preloadEnabled.value
-    var preloadInHomeEnabled: Boolean = BscConfig.preloadInHomeEnabled.value
+    var preloadEnabled: Boolean = BscConfig.preloadEnabled
+    var preloadInHomeEnabled: Boolean = BscConfig.preloadInHomeEnabled
 
     // 1. /b_scan_c/pre-check
     suspend fun bscPrecheck() {
-        if (!BscConfig.bscPrecheckEnabled.value) return
+        if (!BscConfig.bscPrecheckEnabled) return
         bsc1Result = null
         val startTime = System.currentTimeMillis()
         val r = postGatewayRequest("/acquiring/v1/b_scan_c/pre-check", null)
@@ -58,14 +58,14 @@ object BscPreManager {
 
     // 2. NFC check
     suspend fun nfcCheck() {
-        if (!BscConfig.nfcCheckEnabled.value) return
+        if (!BscConfig.nfcCheckEnabled) return
         nfcResult = null
         val st = System.currentTimeMillis()
         // Outside Indonesia an empty result with timings is still stored, so callers can tell "not
         // applicable" apart from "not run" (null).
         if (!EnvUtils.isIndonesia()) {
             val et = System.currentTimeMillis()
-            nfcResult = NfcCheckData(null, null, st, et)
+            nfcResult = NfcCheck(null, null, st, et)
             return
         }
         // The HCE status ordinal is carried as the response code.
@@ -76,65 +76,65 @@ object BscPreManager {
         val params = JsonObject().apply { addProperty("flow", 86) }
         val api = postGatewayRequest("/acquiring/v1/b-scan-c/greyscale/nfc/query", params)
         val et = System.currentTimeMillis()
-        nfcResult = NfcCheckData(bridge, api, st, et)
+        nfcResult = NfcCheck(bridge, api, st, et)
     }
 
     // 3. /pre-flow-settings/get
     suspend fun pinlessCheck() {
-        if (!BscConfig.pinlessCheckEnabled.value) return
+        if (!BscConfig.pinlessCheckEnabled) return
         pinlessResult = null
         val st = System.currentTimeMillis()
         val params = JsonObject().apply { addProperty("product_flow", 3) }
         val api = postGatewayRequest("/acquiring/v2/common/pre-flow-settings/get", params)
         val et = System.currentTimeMillis()
-        pinlessResult = PinlessCheckData(api, st, et)
+        pinlessResult = PinlessCheck(api, st, et)
     }
 
     @kotlin.jvm.Volatile
-    var nfcResult: NfcCheckData? = null
+    var nfcResult: NfcCheck? = null
     @kotlin.jvm.Volatile
-    var pinlessResult: PinlessCheckData? = null
+    var pinlessResult: PinlessCheck? = null
     @kotlin.jvm.Volatile
-    var locationResult: LocationData? = null
+    var locationResult: Location? = null
     @kotlin.jvm.Volatile
     var bsc1Result: BscPrecheck? = null
     @kotlin.jvm.Volatile
-    var bsc2Result: ThirdPartyCheckData? = null
+    var bsc2Result: ThirdPartyCheck? = null
     @kotlin.jvm.Volatile
-    var bsc4Config: CcmsConfig? = null
+    var bsc4Config: CCMSConfig? = null
     @kotlin.jvm.Volatile
-    var bsc5Config: CcmsConfig? = null
+    var bsc5Config: CCMSConfig? = null
     @kotlin.jvm.Volatile
-    var bsc6Config: CcmsConfig? = null
+    var bsc6Config: CCMSConfig? = null
     @kotlin.jvm.Volatile
     var bsc7Result: WifiInfo2? = null
 
     // 开关关闭时直接返回
     internal fun refreshBsc4Data() {
-        if (!BscConfig.pinlessConfigEnabled.value) return
+        if (!BscConfig.pinlessConfigEnabled) return
         bsc4Config = null
         val st = System.currentTimeMillis()
         // Only reads a config value, so the start and end times are nearly equal.
-        bsc4Config = CcmsConfig(BscConfig.pinlessOptimizationConfig.value, st, System.currentTimeMillis())
+        bsc4Config = CCMSConfig(BscConfig.pinlessOptimizationConfig, st, System.currentTimeMillis())
     }
 
     internal fun refreshBsc5Data() {
-        if (!BscConfig.pinlessSettingConfigEnabled.value) return
+        if (!BscConfig.pinlessSettingConfigEnabled) return
         bsc5Config = null
         val st = System.currentTimeMillis()
-        bsc5Config = CcmsConfig(BscConfig.pinlessSettingConfigFactory.value, st, System.currentTimeMillis())
+        bsc5Config = CCMSConfig(BscConfig.pinlessSettingConfigFactory, st, System.currentTimeMillis())
     }
 
     internal fun refreshBsc6Data() {
-        if (!BscConfig.greyscaleConfigEnabled.value) return
+        if (!BscConfig.greyscaleConfigEnabled) return
         bsc6Config = null
         val st = System.currentTimeMillis()
-        bsc6Config = CcmsConfig(BscConfig.preloadConfig.value, st, System.currentTimeMillis())
+        bsc6Config = CCMSConfig(BscConfig.preloadConfig, st, System.currentTimeMillis())
     }
 
     // 需 Activity；开关关闭时直接返回
     internal fun requestLocation(activity: Activity) {
-        if (!BscConfig.locationEnabled.value) return
+        if (!BscConfig.locationEnabled) return
         locationResult = null
         val st = System.currentTimeMillis()
         ShopeeApplication.getInstance().userComponent.locationProvider()
@@ -142,7 +142,7 @@ object BscPreManager {
                 override fun onLocation(lat: Double, lon: Double) {
                     // The end time is taken when the callback fires, which can be long after
                     // preload work has finished.
-                    locationResult = LocationData(
+                    locationResult = Location(
                         LocationResult2(1, lat, lon).toJsonObject(),
                         st,
                         System.currentTimeMillis()
@@ -151,7 +151,7 @@ object BscPreManager {
 
                 override fun onLocationDisabled() {
                     // Disabled location is stored as status 0 with zero coordinates and code 4101.
-                    locationResult = LocationData(
+                    locationResult = Location(
                         LocationResult2(0, 0.0, 0.0, 4101).toJsonObject(),
                         st,
                         System.currentTimeMillis()
@@ -159,7 +159,7 @@ object BscPreManager {
                 }
 
                 override fun onError(code: Int) {
-                    locationResult = LocationData(
+                    locationResult = Location(
                         LocationResult2(0, 0.0, 0.0, code).toJsonObject(),
                         st,
                         System.currentTimeMillis()
@@ -169,7 +169,7 @@ object BscPreManager {
     }
 
     internal fun refreshBsc7Data() {
-        if (!BscConfig.wifiInfoEnabled.value) return
+        if (!BscConfig.wifiInfoEnabled) return
         bsc7Result = null
         try {
             val st = System.currentTimeMillis()
@@ -199,10 +199,10 @@ object BscPreManager {
 
     // alipay / wechat 可用性检查
     suspend fun thirdPartyCheck() {
-        if (!BscConfig.thirdPartyCheckEnabled.value) return
+        if (!BscConfig.thirdPartyCheckEnabled) return
         bsc2Result = null
         val st = System.currentTimeMillis()
-        val alipayConfig = BscConfig.alipayConfig.value
+        val alipayConfig = BscConfig.alipayConfig
         // A missing config, or one whose "enable_alipay" cannot be read, counts as disabled.
         val alipayEnabled = alipayConfig?.let {
             try {
@@ -212,7 +212,7 @@ object BscPreManager {
             }
         } ?: false
         if (!alipayEnabled) {
-            bsc2Result = ThirdPartyCheckData(
+            bsc2Result = ThirdPartyCheck(
                 alipayConfig,
                 null,
                 null,
@@ -229,7 +229,7 @@ object BscPreManager {
         val currentRegion = currentRegionData?.getRegion()
         // Without a region the gateway calls are skipped, and only the raw status is recorded.
         if (currentRegionData == null || currentRegion.isNullOrEmpty()) {
-            bsc2Result = ThirdPartyCheckData(
+            bsc2Result = ThirdPartyCheck(
                 alipayConfig,
                 currentRegionData?.toJsonObject(),
                 null,
@@ -244,7 +244,7 @@ object BscPreManager {
         val regionBody = JsonObject().apply { addProperty("current_region", currentRegion) }
         val regionApi = postGatewayRequest("/acquiring/v1/b_scan_c/regions/get", regionBody)
         if (regionApi == null) {
-            bsc2Result = ThirdPartyCheckData(
+            bsc2Result = ThirdPartyCheck(
                 alipayConfig,
                 currentRegionData.toJsonObject(),
                 null,
@@ -267,7 +267,7 @@ object BscPreManager {
         }
         // region_list 不超过 1 个（或解析失败）时不再查询 alipay / wechat 可用性
         if (!multi) {
-            bsc2Result = ThirdPartyCheckData(
+            bsc2Result = ThirdPartyCheck(
                 alipayConfig,
                 currentRegionData.toJsonObject(),
                 null,
@@ -295,7 +295,7 @@ object BscPreManager {
             val aliApi = aliJob.await()
             val wxApi = wxJob.await()
 
-            bsc2Result = ThirdPartyCheckData(
+            bsc2Result = ThirdPartyCheck(
                 alipayConfig,
                 currentRegionData.toJsonObject(),
                 aliApi,
@@ -318,7 +318,7 @@ object BscPreManager {
             dispatcher?.close()
             Logger2.log("BscPreManager", "preload")
             val coroutineDispatcher: CoroutineDispatcher =
-                if (BscConfig.independentThreadPoolEnabled.value) {
+                if (BscConfig.independentThreadPoolEnabled) {
                     // Keeps a reference to the new executor so that the next preLoad or
                     // getPrecheckResults can close it.
                     Executors.newSingleThreadExecutor(BscThreadFactory()).asCoroutineDispatcher()
@@ -329,7 +329,7 @@ object BscPreManager {
             // No SupervisorJob is used. Cancelling job, either here on the next preload or in
             // getPrecheckResults, stops all checks that are still suspended.
             job = CoroutineScope(coroutineDispatcher).launch {
-                if (BscConfig.parallelPreloadEnabled.value) {
+                if (BscConfig.parallelPreloadEnabled) {
                     // 并行执行全部检查，5 分钟内只执行一次
                     val now = System.currentTimeMillis()
                     // Throttle of 5 * 60 * 1000 = 300000 ms, shared with runChecks. The time is

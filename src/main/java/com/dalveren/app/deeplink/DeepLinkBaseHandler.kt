@@ -58,7 +58,7 @@ abstract class DeepLinkBaseHandler {
             return false
         }
 
-        val tracer = DeepLinkTraceHelper()
+        val tracer = DeepLinkTracer()
         var traceData: DeepLinkTraceData? = null
         
         if (DeepLinkConfig.enabledDeepLinkTrace) {
@@ -71,7 +71,7 @@ abstract class DeepLinkBaseHandler {
                 DeepLinkReportSubmitter.submitReport(traceData)
                 val finalTraceData = traceData
                 ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE).submit(Runnable {
-                    DeepLinkTraceHelper.reportError(finalTraceData, DeepLinkTraceHelper.ERROR_DEEP_LINK_SUCCESS)
+                    DeepLinkTracer.reportError(finalTraceData, DeepLinkTracer.ERROR_DEEP_LINK_SUCCESS)
                 })
             }
         }
@@ -99,7 +99,7 @@ abstract class DeepLinkBaseHandler {
                 // A resolved URL identical to the original is treated as a failure.
                 if (resolvedUrl != null && resolvedUrl.toString() != localData.toString()) {
                     val url = Uri.parse(resolvedUrl.toString())
-                    val shortLinkData = DeepLinkTraceHelper.buildTrace(url, "short_link")
+                    val shortLinkData = DeepLinkTracer.buildTrace(url, "short_link")
                     if (DeepLinkConfig.enabledDeepLinkTrace) {
                         val cost = SystemClock.elapsedRealtime() - startTime
                         ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE)
@@ -115,7 +115,7 @@ abstract class DeepLinkBaseHandler {
                 } else {
                     // fail
                     if (DeepLinkConfig.enabledDeepLinkTrace) {
-                        val data = DeepLinkTraceHelper.buildTrace(localData, "short_link")
+                        val data = DeepLinkTracer.buildTrace(localData, "short_link")
                         // A path outside the whitelist is reported as "/parse_error".
                         if (!DeepLinkConfig.shortLinkPathWhiteList.contains(data.path)) {
                             data.path = "/parse_error"

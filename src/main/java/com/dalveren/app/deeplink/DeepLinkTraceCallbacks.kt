@@ -24,7 +24,7 @@ import com.dalveren.sz.picuploadsdk.Logger2
  */
 class DeepLinkTraceCallbacks(
     private val traceData: DeepLinkTraceData,
-    private val reporter: DeepLinkTraceHelper
+    private val reporter: DeepLinkTracer
 ) : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
         Tracer.begin(
@@ -91,7 +91,7 @@ class DeepLinkTraceCallbacks(
                     url,
                     UrlHelper.nullSafe(url).contains("__from_deep_link__"),
                     false,
-                    DeepLinkTraceHelper.containsPath(UrlHelper.nullSafe(path), traceData.targetKeys)
+                    DeepLinkTracer.containsPath(UrlHelper.nullSafe(path), traceData.targetKeys)
                 )
             }
 
@@ -108,7 +108,7 @@ class DeepLinkTraceCallbacks(
                     url,
                     UrlHelper.nullSafe(url).contains("__from_deep_link__"),
                     false,
-                    DeepLinkTraceHelper.containsPath(UrlHelper.nullSafe(path), traceData.targetKeys)
+                    DeepLinkTracer.containsPath(UrlHelper.nullSafe(path), traceData.targetKeys)
                 )
             }
 
@@ -166,10 +166,10 @@ class DeepLinkTraceCallbacks(
         if (!page.shouldSkipHome) {
             if (page.shouldRedirect) {
                 Logger2.error("DeepLinkTraceHelper", "findTarget fail--> isNative")
-                DeepLinkTraceHelper.reportError(reporter, traceData, 1)
+                DeepLinkTracer.reportError(reporter, traceData, 1)
             } else {
                 Logger2.error("DeepLinkTraceHelper", "findTarget fail--> miss param")
-                DeepLinkTraceHelper.reportError(reporter, traceData, 2)
+                DeepLinkTracer.reportError(reporter, traceData, 2)
             }
             reporter.reset()
             return
@@ -193,8 +193,8 @@ class DeepLinkTraceCallbacks(
             }
             if (traceData.times.size >= 2) {
                 val last = traceData.times.peek() ?: 0L
-                val secondLast = DeepLinkTraceHelper.peekFromEnd(traceData.times, 1) ?: 0L
-                val thirdLats = DeepLinkTraceHelper.peekFromEnd(traceData.times, 2) ?: 0L
+                val secondLast = DeepLinkTracer.peekFromEnd(traceData.times, 1) ?: 0L
+                val thirdLats = DeepLinkTracer.peekFromEnd(traceData.times, 2) ?: 0L
                 // A missing entry defaults to 0, so a report is sent only when all three entries
                 // are present and non-zero.
                 if (last * secondLast * thirdLats != 0L) {

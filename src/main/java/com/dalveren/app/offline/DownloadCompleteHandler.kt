@@ -1,15 +1,15 @@
 package com.dalveren.app.offline
 
 import com.ixtefen.android.appkit.logging.AppLogger
-import com.dalveren.app.offline.model.DownloadResult
+import com.dalveren.app.offline.model.BundleResult
 import com.dalveren.app.offline.preload.MemoryPreloadCache
 import com.dalveren.app.offline.preload.PagePreloader
 
 /** 下载完成回调：记录刷新时间戳 + 清除预加载缓存 */
-internal class DownloadCompleteHandler(private val owner: OfflinePackageManager) : (DownloadResult) -> Unit {
-    override fun invoke(result: DownloadResult) {
+internal class DownloadCompleteHandler(private val owner: OfflinePackageManager) : (BundleResult) -> Unit {
+    override fun invoke(result: BundleResult) {
         when (result) {
-            is DownloadResult.Success -> {
+            is BundleResult.Success -> {
                 AppLogger.h(owner.tag + " 下载成功: " + result.bizId + " v" + result.version)
                 // The sync time is recorded before preloaded pages are evicted.
                 owner.cacheIndex.recordSync(result.bizId)
@@ -39,7 +39,7 @@ internal class DownloadCompleteHandler(private val owner: OfflinePackageManager)
                     AppLogger.h("${preloadCache.logTag} 按 bizId 淘汰缓存: $bizId ($evicted 条)")
                 }
             }
-            is DownloadResult.Failure -> {
+            is BundleResult.Failure -> {
                 // A failure is only logged; neither the sync time nor the preload caches are
                 // touched.
                 AppLogger.c(owner.tag + " 下载失败: " + result.bizId + " – " + result.reason)

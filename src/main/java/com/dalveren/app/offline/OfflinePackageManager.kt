@@ -2,7 +2,7 @@ package com.dalveren.app.offline
 
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.network.status.NetworkStatus
-import com.dalveren.app.offline.api.OfflinePackageApiClient
+import com.dalveren.app.offline.api.ApiClientConstants
 import com.dalveren.app.offline.cache.CacheManager2
 import com.dalveren.app.offline.cache.FreshnessCache
 import com.dalveren.app.offline.cache.VersionCache
@@ -59,19 +59,19 @@ class OfflinePackageManager {
      */
     private val downloadManager: OfflineDownloadManager by lazy {
         OfflineDownloadManager(
-            offlineCache = cache,
-            manifestStore = manifestStore,
-            onComplete = DownloadCompleteHandler(this),
+            cacheStore = cache,
+            fileCache = manifestStore,
+            resultCallback = DownloadCompleteHandler(this),
         )
     }
 
     val updateManager: UpdateManager by lazy {
         UpdateManager(
-            apiClient = OfflinePackageApiClient(),
-            manifestStore = manifestStore,
-            cacheIndex = cacheIndex,
-            fileStore = fileStore,
-            downloadManager = downloadManager,
+            apiConstants = ApiClientConstants(),
+            cacheStore = manifestStore,
+            cleaner = cacheIndex,
+            visitCache = fileStore,
+            downloader = downloadManager,
         )
     }
 
@@ -81,11 +81,11 @@ class OfflinePackageManager {
      */
     private val cleanupManager: OfflineCleaner by lazy {
         OfflineCleaner(
-            offlineCache = cache,
-            manifestStore = manifestStore,
-            cacheIndex = cacheIndex,
-            fileStore = fileStore,
-            isBusyChecker = BusyChecker(downloadManager),
+            fileRemover = cache,
+            versionCache = manifestStore,
+            freshnessCache = cacheIndex,
+            visitCache = fileStore,
+            packageFilter = BusyChecker(downloadManager),
         )
     }
 

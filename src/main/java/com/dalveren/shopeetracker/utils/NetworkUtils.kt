@@ -227,8 +227,11 @@ object NetworkUtils {
      * Uses the tracker's context and the shared cache, so ShopeeTracker must already hold a
      * context.
      */
+    @get:JvmName("isWiFiNetworkValue")
     val isWiFiNetwork: Boolean
         get() = getNetWorkStatus(ShopeeTracker.getInstance().context) == WIFI
+
+    fun isWiFiNetwork(): Boolean = isWiFiNetwork
 
     fun registerNetworkListener(context: Context) {
         try {

@@ -53,8 +53,8 @@ object OfflineCcmsConfig {
     }
 
     // 是否启用离线方案（总开关）
-    val isOfflineEnabled: Boolean
-        get() = getConfigManager()?.getBooleanConfig(
+    @JvmStatic
+    fun isOfflineEnabled(): Boolean = getConfigManager()?.getBooleanConfig(
             "spp_web_offline",
             "web_offline_switch",
             false

@@ -324,7 +324,7 @@ class OfflineDownloadManager(
                     val unzipStartTime = System.currentTimeMillis()
                     ZipExtractor.unzip(tempZipFile, tempDir)
                     val unzipDurationMs = System.currentTimeMillis() - unzipStartTime
-                    OfflineMonitor.reportExtractResult(unzipDurationMs, bizId, reason = null, success = true)
+                    OfflineMonitor.reportExtractResult(unzipDurationMs, bizId, errorCode = null, isSuccess = true)
                     // The zip is deleted here only after a successful extraction. The catch below
                     // deletes it on failure.
                     tempZipFile.delete()
@@ -340,7 +340,7 @@ class OfflineDownloadManager(
                 } catch (e: Throwable) {
                     AppLogger.error("SPPOffline.DownloadMgr 解压失败: $bizId: ${e.message}")
                     val durationMs = System.currentTimeMillis() - startTime
-                    OfflineMonitor.reportExtractResult(durationMs, bizId, reason = "extract_fail", success = false)
+                    OfflineMonitor.reportExtractResult(durationMs, bizId, errorCode = "extract_fail", isSuccess = false)
                     cacheStore.deleteRecursively(tempDir)
                     tempZipFile.delete()
                     retryOrFail(task, startTime, "extract_fail")
@@ -471,9 +471,9 @@ class OfflineDownloadManager(
             val duration = System.currentTimeMillis() - startTime
             OfflineMonitor.reportDownloadResult(
                 durationMs = duration,
-                bizCode = bizId,
-                errorReason = null,
-                success = true
+                bizId = bizId,
+                errorCode = null,
+                isSuccess = true
             )
             AppLogger.info("SPPOffline.DownloadMgr 下载成功: $bizId")
             // This flag comes from whitelist membership, not from the task's isOnDemand value.
@@ -492,9 +492,9 @@ class OfflineDownloadManager(
             val duration = System.currentTimeMillis() - startTime
             OfflineMonitor.reportDownloadResult(
                 durationMs = duration,
-                bizCode = bizId,
-                errorReason = "install_fail",
-                success = false
+                bizId = bizId,
+                errorCode = "install_fail",
+                isSuccess = false
             )
             cacheStore.cleanupUpdatingDir(bizId, version)
             activeIds.remove(bizId)

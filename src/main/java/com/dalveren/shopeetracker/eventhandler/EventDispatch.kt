@@ -1,0 +1,30 @@
+package com.dalveren.shopeetracker.eventhandler
+
+import com.dalveren.shopeetracker.strategy.EventTypeStrategyManager
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Decides when stored events are uploaded before the periodic send: a type's events go out as
+ * soon as a full batch (its strategy's sendCount) has been stored since its last upload, and the
+ * realtime types 7 and 11 go out at once.
+ */
+internal object EventDispatch {
+
+    private val REALTIME_TYPES = setOf(7, 11)
+
+    private val pendingCounts = ConcurrentHashMap<Int, Int>()
+
+    fun dispatchStrategy(type: Int) {
+        dispatchBatch(type, 1)
+    }
+
+    fun dispatchBatch(type: Int, count: Int) {
+        if (count <= 0) return
+        val strategy = EventTypeStrategyManager.dic[type] ?: return
+        val pending = pendingCounts.merge(type, count, Int::plus) ?: count
+        if (type in REALTIME_TYPES || pending >= strategy.sendCount) {
+            pendingCounts[type] = 0
+            EventSenderManager.sendEventByType(type)
+        }
+    }
+}
