@@ -50,10 +50,10 @@ class PhoneNumberFormatter(
             if (s == null)
                 return null
             try {
-                return PhoneNumberUtil.getInstance().C(s, iso)
+                return PhoneNumberUtil.getInstance().parse(s, iso)
             } catch (e: Exception) {
                 try {
-                    return PhoneNumberUtil.getInstance().C("+$s", iso)
+                    return PhoneNumberUtil.getInstance().parse("+$s", iso)
                 } catch (ignored: Exception) {
                 }
             }
@@ -278,7 +278,7 @@ class PhoneNumberFormatter(
         var prompt = false
         run {
 
-            if (!PhoneNumberUtil.getInstance().u(pn))
+            if (!PhoneNumberUtil.getInstance().isValidNumber(pn))
                 return@run
 
             val type = PhoneNumberUtil.getInstance().getNumberType(pn)
@@ -309,7 +309,7 @@ class PhoneNumberFormatter(
 
         // autoFetch is false, so this never starts a request. It only matches against prefixes
         // already loaded, and an empty list gives false.
-        val phoneNumberToValidate = "${pn.b}${pn.c_4}"
+        val phoneNumberToValidate = "${pn.countryCode}${pn.nationalNumber}"
         return validator.validate(phoneNumberToValidate, false, null)
     }
 
@@ -332,10 +332,9 @@ class PhoneNumberFormatter(
             if (environment.regionCode == "AR" && formatPN2.isPossibleNumberForType(pn, PhoneNumberType.FIXED_LINE)) {
                 formatPN2.format(pn, PhoneNumberFormat.INTERNATIONAL)
                         .replace(" ", " 9 ").run {
-                            formatPN2.C(this, "AR").let {
+                            formatPN2.parse(this, "AR").let {
                                 pn2 = it
-                                pn2.k = true
-                                pn2.l = CountryCodeSource.FROM_NUMBER_WITH_PLUS_SIGN
+                                pn2.setCountryCodeSource(CountryCodeSource.FROM_NUMBER_WITH_PLUS_SIGN)
                             }
 
                             if (formatPN2.getNumberType(pn2) != PhoneNumberType.MOBILE) {
@@ -345,10 +344,10 @@ class PhoneNumberFormatter(
             }
 
             formatPN = PhoneNumberUtil.getInstance()
-            return formatPN.e(pn2).run Block@{
-                // A leading "+" plus pn.b is wrapped in parentheses. For example, with pn.b = 54,
+            return formatPN.format(pn2, PhoneNumberFormat.INTERNATIONAL).run Block@{
+                // A leading "+" plus pn.countryCode is wrapped in parentheses. For example, with countryCode 54,
                 // "+54 9 ..." becomes "(+54) 9 ...".
-                val countrySignWithoutBrackets = "+${pn.b}"
+                val countrySignWithoutBrackets = "+${pn.countryCode}"
                 if (startsWith(countrySignWithoutBrackets)) {
                     this@Block.replace(
                         countrySignWithoutBrackets,

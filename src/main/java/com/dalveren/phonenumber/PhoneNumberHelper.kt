@@ -5,8 +5,8 @@ import android.text.Editable
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.util.Patterns
-import com.google.i18n.phonenumbers.d
-import com.google.i18n.phonenumbers.h
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber
 import com.dalveren.app.util.PhoneNumberFormatter
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.simtelephonymanager.SimSnapshot
@@ -180,55 +180,54 @@ open class PhoneNumberHelper(
         return result
     }
 
-    fun formatNumber(number: h?): String {
+    fun formatNumber(number: Phonenumber.PhoneNumber?): String {
         if (number == null) {
             return ""
         }
 
-        number.a(h.a_2.FROM_NUMBER_WITH_PLUS_SIGN)
-        val phoneNumberUtil = d.j()
-        var validNumber: h = number
+        number.setCountryCodeSource(Phonenumber.PhoneNumber.CountryCodeSource.FROM_NUMBER_WITH_PLUS_SIGN)
+        val phoneNumberUtil = PhoneNumberUtil.getInstance()
+        var validNumber: Phonenumber.PhoneNumber = number
 
         //Argentine fixed-line numbers: try the variant with a 9 after the country code
-        val phoneUtil = d.j()
+        val phoneUtil = PhoneNumberUtil.getInstance()
         if (environment.regionCode == "AR") {
-            if (phoneUtil.t(number, d.c.FIXED_LINE)) {
-                var arNumber = phoneUtil.d(number, d.b_2.INTERNATIONAL)
+            if (phoneUtil.isPossibleNumberForType(number, PhoneNumberUtil.PhoneNumberType.FIXED_LINE)) {
+                var arNumber = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
                 // replaceFirst changes only the first space: "+54 11 2345" becomes "+54 9 11
                 // 2345".
                 arNumber = arNumber.replaceFirst(" ", " 9 ")
-                val formattedNumber: h = phoneUtil.C(arNumber, "AR")
-                formattedNumber.k = true
-                formattedNumber.l = h.a_2.FROM_NUMBER_WITH_PLUS_SIGN
+                val formattedNumber: Phonenumber.PhoneNumber = phoneUtil.parse(arNumber, "AR")
+                formattedNumber.setCountryCodeSource(Phonenumber.PhoneNumber.CountryCodeSource.FROM_NUMBER_WITH_PLUS_SIGN)
                 // Use the variant only if it is a mobile number
-                if (phoneUtil.o(formattedNumber) == d.c.MOBILE) {
+                if (phoneUtil.getNumberType(formattedNumber) == PhoneNumberUtil.PhoneNumberType.MOBILE) {
                     // If the variant is not mobile, the number as given is formatted instead.
                     validNumber = formattedNumber
                 }
             }
         }
-        var formattedNumber = phoneNumberUtil.e(validNumber)
-        val countryCodeString = "+" + number.b
+        var formattedNumber = phoneNumberUtil.format(validNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
+        val countryCodeString = "+" + number.countryCode
         //Show brackets around the country code
         if (formattedNumber.startsWith(countryCodeString)) {
             // For example, "+65 6123 4567" becomes "(+65) 6123 4567".
-            formattedNumber = formattedNumber.replace(countryCodeString, "(+" + number.b + ")")
+            formattedNumber = formattedNumber.replace(countryCodeString, "(+" + number.countryCode + ")")
         }
         return formattedNumber
     }
 
-    fun isNotFixedOrMobile(number_: h): Boolean {
-        val phoneNumberUtil = d.j()
+    fun isNotFixedOrMobile(number_: Phonenumber.PhoneNumber): Boolean {
+        val phoneNumberUtil = PhoneNumberUtil.getInstance()
         // In AR, fixed-line numbers are also allowed through, matching isMobileNumber.
         return if (this.environment.regionCode == "AR") {
-            !(phoneNumberUtil.t(number_, d.c.FIXED_LINE_OR_MOBILE)
-                    || phoneNumberUtil.t(number_, d.c.FIXED_LINE))
+            !(phoneNumberUtil.isPossibleNumberForType(number_, PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE)
+                    || phoneNumberUtil.isPossibleNumberForType(number_, PhoneNumberUtil.PhoneNumberType.FIXED_LINE))
         } else {
-            !phoneNumberUtil.t(number_, d.c.FIXED_LINE_OR_MOBILE)
+            !phoneNumberUtil.isPossibleNumberForType(number_, PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE)
         }
     }
 
-    fun isPhoneValid(number_: h?, flags: Int): Boolean {
+    fun isPhoneValid(number_: Phonenumber.PhoneNumber?, flags: Int): Boolean {
         // When passed null, default to invalid.
         if (null == number_) return false
 
@@ -246,8 +245,8 @@ open class PhoneNumberHelper(
         }
 
         // Fall back to server-side validation of country code plus national number.
-        val countryCode = number_.b
-        val nationalNumber = number_.c_4
+        val countryCode = number_.countryCode
+        val nationalNumber = number_.nationalNumber
         // The parts are joined without "+" or a separator: countryCode 65 and nationalNumber
         // 61234567 give "6561234567".
         val number = "$countryCode$nationalNumber"
@@ -256,11 +255,11 @@ open class PhoneNumberHelper(
 
     fun startsWithDoubleZero(number: String?) = allowDoubleZero && number?.startsWith("00") == true
 
-    fun isMobileNumber(number_: h?): Boolean {
+    fun isMobileNumber(number_: Phonenumber.PhoneNumber?): Boolean {
         return (null != number_
-                && d.j().u(number_)
-                && (d.j().o(number_) == d.c.MOBILE
-                || d.j().o(number_) == d.c.FIXED_LINE_OR_MOBILE || environment.regionCode == "AR" && d.j().o(number_) == d.c.FIXED_LINE))
+                && PhoneNumberUtil.getInstance().isValidNumber(number_)
+                && (PhoneNumberUtil.getInstance().getNumberType(number_) == PhoneNumberUtil.PhoneNumberType.MOBILE
+                || PhoneNumberUtil.getInstance().getNumberType(number_) == PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE || environment.regionCode == "AR" && PhoneNumberUtil.getInstance().getNumberType(number_) == PhoneNumberUtil.PhoneNumberType.FIXED_LINE))
     }
 
     fun formatIfValid(flags: Int, number: String, regionCode: String?): String? {
@@ -295,13 +294,13 @@ open class PhoneNumberHelper(
          * If the first attempt throws, it retries once with "+" prepended. Null input or two
          * failures give null, which isPhoneValid treats as invalid.
          */
-        fun parseNumber(number: String?, regionCode: String?): h? {
+        fun parseNumber(number: String?, regionCode: String?): Phonenumber.PhoneNumber? {
             if (number == null) return null
             return try {
-                d.j().C(number, regionCode)
+                PhoneNumberUtil.getInstance().parse(number, regionCode)
             } catch (e1: Exception) {
                 return try {
-                    d.j().C("+$number", regionCode)
+                    PhoneNumberUtil.getInstance().parse("+$number", regionCode)
                 } catch (e2: Exception) {
                     null
                 }
