@@ -285,11 +285,11 @@ class SDKContactModule {
 
     fun refreshChatCount() {
         Logger.log("StatusTag", "useNewlogic refreshChatCount")
-        FriendModules.registry.getFriendStatusModule().refreshChatCount()
+        FriendModules.registry.friendStatusModule.refreshChatCount()
     }
 
     fun refreshChatListStatusTabBadge() {
-        FriendModules.registry.getFriendStatusModule().refreshChatListStatusTabBadge()
+        FriendModules.registry.friendStatusModule.refreshChatListStatusTabBadge()
     }
 
     fun syncContactInfo(sdkListener: ContactSyncListener?) {

@@ -73,8 +73,8 @@ object DynamicPageManager {
      */
     val localDataPageIds = homePageIdsOnly + scannerAndSearchPageIds
 
-    val trueJsonValue = GsonHolder.gson.r("1")
-    val minusOneJsonValue = GsonHolder.gson.r("-1")
+    val trueJsonValue = GsonHolder.gson.toJsonTree("1")
+    val minusOneJsonValue = GsonHolder.gson.toJsonTree("-1")
     val wrapper = RefreshProvider()
     val coreManager = DynamicPageLoader()
     val pageStorage = SppDynamicPageStorage()

@@ -1,6 +1,6 @@
 package com.dalveren.sdk.bean;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.sdk.util.GsonHolder;
 
 import org.jetbrains.annotations.NotNull;
@@ -12,23 +12,23 @@ import org.jetbrains.annotations.Nullable;
 public abstract class JsonBean {
   @NotNull
   public String toJson() {
-    return GsonHolder.gson.n(this);
+    return GsonHolder.gson.toJson(this);
   }
 
   @NotNull
-  public q toJsonObject() {
-    return GsonHolder.gson.r(this).m();
+  public JsonObject toJsonObject() {
+    return GsonHolder.gson.toJsonTree(this).getAsJsonObject();
   }
 
   @Nullable
   public static
   <T> T fromJson(@NotNull String json, @NotNull Class<T> classOfT) {
-    return GsonHolder.gson.f(json, classOfT);
+    return GsonHolder.gson.fromJson(json, classOfT);
   }
 
   @Nullable
   public static
-  <T> T fromJson(@NotNull q json, @NotNull Class<T> classOfT) {
-    return GsonHolder.gson.c(json, classOfT);
+  <T> T fromJson(@NotNull JsonObject json, @NotNull Class<T> classOfT) {
+    return GsonHolder.gson.fromJson(json, classOfT);
   }
 }

@@ -1,10 +1,10 @@
 package com.dalveren.sdk.util;
 
-import com.google.gson.i;
+import com.google.gson.Gson;
 
 public final class GsonHolder {
 	/**
 	 * One static instance, created when GsonHolder is first loaded.
 	 */
-	public static i gson = new i();
+	public static Gson gson = new Gson();
 }

@@ -483,7 +483,7 @@ object DREFetchConfig {
                 dataObject?.keys()?.let {
                     while (it.hasNext()) {
                         val appUrl = dataObject.optString(it.next())
-                        val dreAsset = GsonHolder.gson.f(appUrl, DREAsset::class.java)
+                        val dreAsset = GsonHolder.gson.fromJson(appUrl, DREAsset::class.java)
                         dreAssetsConfigs.add(DREAssetsConfig(dreAsset))
                     }
                 }
@@ -516,7 +516,7 @@ object DREFetchConfig {
                 dataObject?.keys()?.let {
                     while (it.hasNext()) {
                         val appUrl = dataObject.optString(it.next())
-                        val dreAsset = GsonHolder.gson.f(appUrl, DREAsset::class.java)
+                        val dreAsset = GsonHolder.gson.fromJson(appUrl, DREAsset::class.java)
 
                         dreAssetsConfigs.add(DREAssetsConfig(dreAsset))
                     }

@@ -24,7 +24,7 @@ public final class TcpAptLogConfig {
             q elementConfig = ShopeeApplication.getInstance().userComponent.getCcmsConfig()
                     .getJsonElementConfigOrEmpty("shopee_network-android", configKey,
                             defaultConfig);
-            config = GsonHolder.gson.c(elementConfig, LogTcpCallConfig.class);
+            config = GsonHolder.gson.fromJson(elementConfig, LogTcpCallConfig.class);
         } catch (Throwable throwable) {
             // ignored
         }

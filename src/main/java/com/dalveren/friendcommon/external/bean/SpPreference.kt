@@ -1,13 +1,17 @@
 package com.dalveren.friendcommon.external.bean
 
 abstract class SpPreference<T>(
-    val name: String,
-    val default: T,
-    val spName: String,
-    val isRelatedWithAccount: Boolean
+    open val name: String,
+    open val default: T,
+    open val spName: String,
+    isRelatedWithAccount: Boolean
 ) {
+    abstract fun isRelatedWithAccount(): Boolean
+
     /**
      * Abstract, so each subclass decides how this value is read and written.
      */
-    abstract var spValue: T
+    abstract fun getSpValue(): T?
+
+    abstract fun setSpValue(value: T?)
 }

@@ -9,10 +9,10 @@ class SdkModuleRegistry {
         var listener: RegisterCompleteListener? = null
     }
 
-    lateinit var sdkContactModule: FriendContactManager
-    lateinit var sdkSecurityModule: ContactStringCodec
-    lateinit var spPreference: DatabaseProvider
-    lateinit var sdkFriendStatusModule: FriendStatusModule
+    lateinit var contactModule: FriendContactManager
+    lateinit var securityModule: ContactStringCodec
+    lateinit var sdkContactDbModule: DatabaseProvider
+    lateinit var friendStatusModule: FriendStatusModule
 
     /**
      * Does nothing until all four modules are set, so call it after each registration.
@@ -24,8 +24,8 @@ class SdkModuleRegistry {
     }
 
     fun areAllModulesSet(): Boolean =
-        this::sdkContactModule.isInitialized &&
-            this::sdkSecurityModule.isInitialized &&
-            this::spPreference.isInitialized &&
-            this::sdkFriendStatusModule.isInitialized
+        this::contactModule.isInitialized &&
+            this::securityModule.isInitialized &&
+            this::sdkContactDbModule.isInitialized &&
+            this::friendStatusModule.isInitialized
 }

@@ -23,30 +23,30 @@ object FeatureEnableHelper {
      * Needs both the local feature key and the settings check. Because && short-circuits, the
      * service is only asked when the key is on.
      */
-    val isFriendsStatusSettingEnabled: Boolean
-        get() = FriendFeatureEnabled.isFriendsStatusSettingEnabled && isFriendsStatusSettingActivated()
+    fun isFriendsStatusSettingEnabled(): Boolean =
+        FriendFeatureEnabled.isFriendsStatusSettingEnabled() && isFriendsStatusSettingActivated()
 
-    val isChatFloatingButtonEnabled: Boolean
-        get() = FriendFeatureEnabled.isChatFloatingButtonEnabled()
+    fun isChatFloatingButtonEnabled(): Boolean =
+        FriendFeatureEnabled.isChatFloatingButtonEnabled()
 
-    val isFriendsChatBannerEnabled: Boolean
-        get() = FriendFeatureEnabled.isFriendsChatBannerEnabled()
+    fun isFriendsChatBannerEnabled(): Boolean =
+        FriendFeatureEnabled.isFriendsChatBannerEnabled()
 
-    val isFriendsContactListEnabled: Boolean
-        get() = FriendFeatureEnabled.isFriendsContactListEnabled
+    fun isFriendsContactListEnabled(): Boolean =
+        FriendFeatureEnabled.isFriendsContactListEnabled()
 
-    val isFriendsContactsByAccountEnabled: Boolean
-        get() = FriendFeatureEnabled.isFriendsContactsByAccountEnabled
+    fun isFriendsContactsByAccountEnabled(): Boolean =
+        FriendFeatureEnabled.isFriendsContactsByAccountEnabled()
 
-    val isFriendsFBEnabled: Boolean
-        get() = FriendFeatureEnabled.isFriendsFBEnabled
+    fun isFriendsFBEnabled(): Boolean =
+        FriendFeatureEnabled.isFriendsFBEnabled()
 
-    val isFriendsListAddCard: Boolean
-        get() = FriendFeatureEnabled.isFriendsListAddCard
+    fun isFriendsListAddCard(): Boolean =
+        FriendFeatureEnabled.isFriendsListAddCard()
 
-    val isFriendsStatusEnabled: Boolean
-        get() = FriendFeatureEnabled.isFriendsStatusEnabled
+    fun isFriendsStatusEnabled(): Boolean =
+        FriendFeatureEnabled.isFriendsStatusEnabled()
 
-    val isFriendsTwoWaysFollowEnabled: Boolean
-        get() = FriendFeatureEnabled.isFriendsTwoWaysFollowEnabled()
+    fun isFriendsTwoWaysFollowEnabled(): Boolean =
+        FriendFeatureEnabled.isFriendsTwoWaysFollowEnabled()
 }

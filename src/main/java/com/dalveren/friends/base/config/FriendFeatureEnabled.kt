@@ -1,9 +1,9 @@
 package com.dalveren.friends.base.config
 
-import com.dalveren.friends.base.env.getEnv
+import com.dalveren.friends.base.env.env
 
 /**
- * Every flag calls getEnv().isFeatureOn on each access and keeps nothing here, so a change in the
+ * Every flag calls env.isFeatureOn on each access and keeps nothing here, so a change in the
  * environment shows on the next read.
  */
 object FriendFeatureEnabled {
@@ -25,39 +25,39 @@ object FriendFeatureEnabled {
     const val FRIENDS_CHAT_BANNER = "4b3c5c395f9abb2e7c101a3b5af30a8e8dbef70f1835c45ccee6b55395456026"
     const val FRIENDS_STATUS_SETTING = "19648bc32c5e7014d690caf78a53e86639e448a26acd459dcb52817cd98a8092"
 
-    val isFriendsFBEnabled: Boolean
-        get() = getEnv().isFeatureOn(FRIENDS_FB)
+    fun isFriendsFBEnabled(): Boolean =
+        env.isFeatureOn(FRIENDS_FB)
 
     /**
      * Inverted sense: true here means the contact feature is turned off.
      */
-    val isFriendsContactDisabled: Boolean
-        get() = getEnv().isFeatureOn(FRIENDS_CONTACT_DISABLED)
+    fun isFriendsContactDisabled(): Boolean =
+        env.isFeatureOn(FRIENDS_CONTACT_DISABLED)
 
-    val isFriendsListAddCard: Boolean
-        get() = getEnv().isFeatureOn(FRIENDS_LIST_ADD_CARD)
+    fun isFriendsListAddCard(): Boolean =
+        env.isFeatureOn(FRIENDS_LIST_ADD_CARD)
 
-    val isFriendsStatusEnabled: Boolean
-        get() = getEnv().isFeatureOn(FRIENDS_STATUS)
+    fun isFriendsStatusEnabled(): Boolean =
+        env.isFeatureOn(FRIENDS_STATUS)
 
     fun isFriendsTwoWaysFollowEnabled(): Boolean {
-        return getEnv().isFeatureOn(FRIENDS_TWO_WAYS_FOLLOW)
+        return env.isFeatureOn(FRIENDS_TWO_WAYS_FOLLOW)
     }
 
     fun isChatFloatingButtonEnabled(): Boolean {
-        return getEnv().isFeatureOn(CHAT_FLOATING_BUTTON)
+        return env.isFeatureOn(CHAT_FLOATING_BUTTON)
     }
 
     fun isFriendsChatBannerEnabled(): Boolean {
-        return getEnv().isFeatureOn(FRIENDS_CHAT_BANNER)
+        return env.isFeatureOn(FRIENDS_CHAT_BANNER)
     }
 
-    val isFriendsContactListEnabled: Boolean
-        get() = getEnv().isFeatureOn(FRIENDS_CONTACT_LIST)
+    fun isFriendsContactListEnabled(): Boolean =
+        env.isFeatureOn(FRIENDS_CONTACT_LIST)
 
-    val isFriendsContactsByAccountEnabled: Boolean
-        get() = getEnv().isFeatureOn(FRIENDS_CONTACTS_BY_ACCOUNT)
+    fun isFriendsContactsByAccountEnabled(): Boolean =
+        env.isFeatureOn(FRIENDS_CONTACTS_BY_ACCOUNT)
 
-    val isFriendsStatusSettingEnabled: Boolean
-        get() = getEnv().isFeatureOn(FRIENDS_STATUS_SETTING)
+    fun isFriendsStatusSettingEnabled(): Boolean =
+        env.isFeatureOn(FRIENDS_STATUS_SETTING)
 }

@@ -45,7 +45,7 @@ class ContactManagerHelper : ModuleHelper() {
         const val TAG = "ContactManagerHelper"
     }
 
-    //同步手机通信录 FriendInitializer.getContactFriendManager();
+    //同步手机通信录 FriendInitializer.contactFriendManager;
     public fun syncContacts(request: SyncContactRequest, promiseResolver: PromiseResolver2<DataResponse<JsonModel>>) {
         // Every public entry point checks this first and resolves with an error instead of
         // touching FriendInitializer. Outcomes are always reported through resolve, never reject,
@@ -54,7 +54,7 @@ class ContactManagerHelper : ModuleHelper() {
             promiseResolver.resolve(DataResponse.error("FriendsModule has not been created yet"))
             return
         }
-        FriendInitializer.getContactFriendManager().syncContacts(request, object : SyncContactCallback{
+        FriendInitializer.contactFriendManager.syncContacts(request, object : SyncContactCallback{
             override fun onSyncContactSuccess() {
                 Logger.log("DecoupleFriend", TAG + " onSyncContactSuccess")
                 promiseResolver.resolve(DataResponse.success())
@@ -71,7 +71,7 @@ class ContactManagerHelper : ModuleHelper() {
 
 
 
-    //fb手机通讯录 FriendInitializer.getContactFriendManager();
+    //fb手机通讯录 FriendInitializer.contactFriendManager;
     public fun getFBContacts(request: GetFBContactListRequest, promiseResolver: PromiseResolver2<DataResponse<GetFBContactListResponse>>) {
         if(!FriendsModule.hasInit()){
             promiseResolver.resolve(DataResponse.error("FriendsModule has not been created yet"))
@@ -89,7 +89,7 @@ class ContactManagerHelper : ModuleHelper() {
             }
             try {
                 val res = GetFBContactListResponse(
-                    FriendInitializer.getContactFriendManager().getFBContacts(request)
+                    FriendInitializer.contactFriendManager.getFBContacts(request)
                 )
                 promiseResolver.resolve(DataResponse.success(res))
             } catch (e: Exception) {
@@ -105,7 +105,7 @@ class ContactManagerHelper : ModuleHelper() {
         }
     }
 
-    //获取手机通信录 FriendInitializer.getContactFriendManager();
+    //获取手机通信录 FriendInitializer.contactFriendManager;
     public fun getContactList(request: GetContactListRequest, promiseResolver: PromiseResolver2<DataResponse<GetContactListResponse>>) {
         Logger.log("DecoupleFriend", "call getContactList")
         if(!FriendsModule.hasInit()){
@@ -121,7 +121,7 @@ class ContactManagerHelper : ModuleHelper() {
                 Tracer.beginTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getContactList\$1", "runnable")
             }
             Logger.log("DecoupleFriend", "call BackgroundExecutor getContactList")
-            val contactList = FriendInitializer.getContactFriendManager().getContactList(request)
+            val contactList = FriendInitializer.contactFriendManager.getContactList(request)
             response = GetContactListResponse(contactList)
             Logger.log("DecoupleFriend", "GetContactListResponse:${response?.toJsonObject()}")
             // response was assigned on the line above inside this same block, so the non-null
@@ -133,7 +133,7 @@ class ContactManagerHelper : ModuleHelper() {
         }
     }
 
-    //获取已存储的shopee好友列表 FriendInitializer.getContactFriendManager();
+    //获取已存储的shopee好友列表 FriendInitializer.contactFriendManager;
     public fun getShopeeFriends(request: GetShopeeFriendListRequest, promiseResolver: PromiseResolver2<DataResponse<GetShopeeFriendListResponse>>) {
         if(!FriendsModule.hasInit()){
             promiseResolver.resolve(DataResponse.error("FriendsModule has not been created yet"))
@@ -147,7 +147,7 @@ class ContactManagerHelper : ModuleHelper() {
             }
             try {
                 val res = GetShopeeFriendListResponse(
-                    FriendInitializer.getContactFriendManager().getShopeeFriends(request)
+                    FriendInitializer.contactFriendManager.getShopeeFriends(request)
                 )
                 promiseResolver.resolve(DataResponse.success(res))
             } catch (e: Exception) {
@@ -160,7 +160,7 @@ class ContactManagerHelper : ModuleHelper() {
         }
     }
 
-    //获取设置 FriendInitializer.getContactFriendManager();
+    //获取设置 FriendInitializer.contactFriendManager;
     public fun getSetting(promiseResolver: PromiseResolver2<DataResponse<GetSettingResponse>>) {
         if(!FriendsModule.hasInit()){
             promiseResolver.resolve(DataResponse.error("FriendsModule has not been created yet"))
@@ -175,7 +175,7 @@ class ContactManagerHelper : ModuleHelper() {
             // The safe call means that if getContactFriendManager() gives null, nothing is started
             // and no listener fires. This is unlike the other methods, which dereference it
             // directly.
-            FriendInitializer.getContactFriendManager()?.getSetting(object : ResultListener<GetSettingResponse> {
+            FriendInitializer.contactFriendManager?.getSetting(object : ResultListener<GetSettingResponse> {
                 override fun onFailed(data: String) {
                     Logger.log("ContactManagerHelper", "getSetting onFailed data:$data")
                     promiseResolver.resolve(DataResponse.error(data))
@@ -196,7 +196,7 @@ class ContactManagerHelper : ModuleHelper() {
 
     }
 
-    //更新设置 FriendInitializer.getContactFriendManager();
+    //更新设置 FriendInitializer.contactFriendManager;
     public fun updateSetting(request: UpdateSettingRequest, promiseResolver: PromiseResolver2<DataResponse<JsonModel>>) {
         if(!FriendsModule.hasInit()){
             promiseResolver.resolve(DataResponse.error("FriendsModule has not been created yet"))
@@ -208,7 +208,7 @@ class ContactManagerHelper : ModuleHelper() {
             if (isMainThread) {
                 Tracer.beginTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$updateSetting\$1", "runnable")
             }
-            FriendInitializer.getContactFriendManager().updateSetting(request, object:ResultListener<String> {
+            FriendInitializer.contactFriendManager.updateSetting(request, object:ResultListener<String> {
                 override fun onFailed(data: String) {
                     promiseResolver.resolve(DataResponse.error(data))
                 }
@@ -224,7 +224,7 @@ class ContactManagerHelper : ModuleHelper() {
 
     }
 
-    //同步Shopee好友 FriendInitializer.getContactFriendManager();
+    //同步Shopee好友 FriendInitializer.contactFriendManager;
     public fun syncShopeeFriends(request: FriendUserIdList, promiseResolver: PromiseResolver2<DataResponse<JsonModel>>) {
         if(!FriendsModule.hasInit()){
             promiseResolver.resolve(DataResponse.error("FriendsModule has not been created yet"))
@@ -233,7 +233,7 @@ class ContactManagerHelper : ModuleHelper() {
         // This is called on the caller's thread with no worker hop. syncContacts,
         // getNewShopeeFriends, clearNewShopeeFriends and addContact work the same way, so which
         // thread the result comes back on depends on the manager.
-        FriendInitializer.getContactFriendManager().syncShopeeFriends(request, object : SyncContactCallback {
+        FriendInitializer.contactFriendManager.syncShopeeFriends(request, object : SyncContactCallback {
             override fun onSyncContactError(msg: String?) {
                 Logger.e("${TAG} syncShopeeFriends error:$msg")
                 promiseResolver.resolve(DataResponse.error(msg ?: ""))
@@ -246,7 +246,7 @@ class ContactManagerHelper : ModuleHelper() {
         })
     }
 
-    //删除Shopee好友 FriendInitializer.getContactFriendManager();
+    //删除Shopee好友 FriendInitializer.contactFriendManager;
     public fun deleteShopeeFriend(request: DeleteFriendRequest, promiseResolver: PromiseResolver2<DataResponse<JsonModel>>) {
         if(!FriendsModule.hasInit()){
             promiseResolver.resolve(DataResponse.error("FriendsModule has not been created yet"))
@@ -254,7 +254,7 @@ class ContactManagerHelper : ModuleHelper() {
         }
         // This is the only method here that uses runOnIoThread instead of ThreadPoolRunner, and it
         // records no trace.
-        runOnIoThread { FriendInitializer.getContactFriendManager().deleteShopeeFriend(request, object : ResultListener<String> {
+        runOnIoThread { FriendInitializer.contactFriendManager.deleteShopeeFriend(request, object : ResultListener<String> {
             override fun onFailed(data: String) {
                 promiseResolver.resolve(DataResponse.error(data))
             }
@@ -266,7 +266,7 @@ class ContactManagerHelper : ModuleHelper() {
 
     }
 
-    //屏蔽Shopee好友 FriendInitializer.getContactFriendManager();
+    //屏蔽Shopee好友 FriendInitializer.contactFriendManager;
     public fun blockShopeeFriends(request: BlockFriendsRequest, promiseResolver: PromiseResolver2<DataResponse<JsonModel>>) {
         if(!FriendsModule.hasInit()){
             promiseResolver.resolve(DataResponse.error("FriendsModule has not been created yet"))
@@ -278,7 +278,7 @@ class ContactManagerHelper : ModuleHelper() {
             if (isMainThread) {
                 Tracer.beginTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$blockShopeeFriends\$1", "runnable")
             }
-            FriendInitializer.getContactFriendManager().blockShopeeFriends(request, object : ResultListener<String>{
+            FriendInitializer.contactFriendManager.blockShopeeFriends(request, object : ResultListener<String>{
                 override fun onFailed(errorMsg: String) {
                     promiseResolver.resolve(DataResponse.error(errorMsg))
                 }
@@ -294,13 +294,13 @@ class ContactManagerHelper : ModuleHelper() {
 
     }
 
-    //获取新的Shopee好友 FriendInitializer.getContactFriendManager();
+    //获取新的Shopee好友 FriendInitializer.contactFriendManager;
     public fun getNewShopeeFriends(promiseResolver: PromiseResolver2<DataResponse<GetNewFriendsResponse>>) {
         if(!FriendsModule.hasInit()){
             promiseResolver.resolve(DataResponse.error("FriendsModule has not been created yet"))
             return
         }
-        FriendInitializer.getContactFriendManager().getNewShopeeFriends(object : ResultListener<GetNewFriendsResponse>{
+        FriendInitializer.contactFriendManager.getNewShopeeFriends(object : ResultListener<GetNewFriendsResponse>{
             override fun onFailed(data: String) {
                 promiseResolver.resolve(DataResponse.error(data))
             }
@@ -312,13 +312,13 @@ class ContactManagerHelper : ModuleHelper() {
     }
 
 
-    //清理新Shopee好友标记 FriendInitializer.getContactFriendManager();
+    //清理新Shopee好友标记 FriendInitializer.contactFriendManager;
     public fun clearNewShopeeFriends(promiseResolver: PromiseResolver2<DataResponse<JsonModel>>) {
         if(!FriendsModule.hasInit()){
             promiseResolver.resolve(DataResponse.error("FriendsModule has not been created yet"))
             return
         }
-        FriendInitializer.getContactFriendManager().clearNewShopeeFriends(object : ResultListener<String>{
+        FriendInitializer.contactFriendManager.clearNewShopeeFriends(object : ResultListener<String>{
             override fun onFailed(data: String) {
                 promiseResolver.resolve(DataResponse.error(data))
             }
@@ -329,7 +329,7 @@ class ContactManagerHelper : ModuleHelper() {
         })
     }
 
-    //添加联系人 FriendInitializer.getContactFriendManager()
+    //添加联系人 FriendInitializer.contactFriendManager
     public fun addContact(activity: Activity, request: AddContactRequest, promiseResolver: PromiseResolver2<DataResponse<AddContactResponse>>) {
         if(!FriendsModule.hasInit()){
             promiseResolver.resolve(DataResponse.error("FriendsModule has not been created yet"))
@@ -337,7 +337,7 @@ class ContactManagerHelper : ModuleHelper() {
         }
         // The Activity is passed through so the manager can start a screen for its result. The
         // outcome returns through onActivityResult below.
-        FriendInitializer.getContactFriendManager().addContact(activity, request, object: SyncContactCallback {
+        FriendInitializer.contactFriendManager.addContact(activity, request, object: SyncContactCallback {
             override fun onSyncContactSuccess() {
                 promiseResolver.resolve(DataResponse.success())
             }
@@ -348,7 +348,7 @@ class ContactManagerHelper : ModuleHelper() {
         })
     }
 
-    //onActivityResult FriendInitializer.getContactFriendManager()
+    //onActivityResult FriendInitializer.contactFriendManager
     public fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // There is no promise to resolve here, so an uninitialised module just drops the result.
         if(!FriendsModule.hasInit()){
@@ -356,7 +356,7 @@ class ContactManagerHelper : ModuleHelper() {
         }
         // This forwards every activity result to the manager, whatever the requestCode is, and
         // leaves the manager to pick out the one started by addContact.
-        FriendInitializer.getContactFriendManager().onAddContactResult(requestCode, resultCode, data)
+        FriendInitializer.contactFriendManager.onAddContactResult(requestCode, resultCode, data)
     }
 
 

@@ -51,6 +51,8 @@ class FbContactRepository: FacebookModule {
         /**
          * Shared instance; each construction fetches the store singleton anyway.
          */
-        val instance: FbContactRepository = FbContactRepository()
+        private val instance: FbContactRepository = FbContactRepository()
+
+        fun getInstance(): FbContactRepository = instance
     }
 }

@@ -33,14 +33,14 @@ object FriendCampaignService {
     private const val CAMPAIGN_GROUP = "campaign_group"
     private val ICON_SIZE = UiUtils.dpToPx(13.14F)
 
-    private var lastUpdateTime by Preference("last_get_campaign_info_time", 0L, isPrivate = true)
-    var startTime by Preference("campaign_start_time", 0L, isPrivate = true)
-    var endTime by Preference("campaign_end_time", 0L, isPrivate = true)
-    var lastCampaignId by Preference("last_get_campaign_id", -1L, isPrivate = true)
-    var lastCampaignIconUrl by Preference("last_get_campaign_url", "", isPrivate = true)
-    var lastCampaignText by Preference("last_get_campaign_text", "", isPrivate = true)
-    var isNeedShowCoinBubble by Preference("is_need_show_coin_bubble", false, isPrivate = true)
-    var isNeedShowCoinLabel by Preference("is_need_show_coin_label", false, isPrivate = true)
+    private var lastUpdateTime by Preference("last_get_campaign_info_time", 0L, relatedWithAccount = true)
+    var startTime by Preference("campaign_start_time", 0L, relatedWithAccount = true)
+    var endTime by Preference("campaign_end_time", 0L, relatedWithAccount = true)
+    var lastCampaignId by Preference("last_get_campaign_id", -1L, relatedWithAccount = true)
+    var lastCampaignIconUrl by Preference("last_get_campaign_url", "", relatedWithAccount = true)
+    var lastCampaignText by Preference("last_get_campaign_text", "", relatedWithAccount = true)
+    var isNeedShowCoinBubble by Preference("is_need_show_coin_bubble", false, relatedWithAccount = true)
+    var isNeedShowCoinLabel by Preference("is_need_show_coin_label", false, relatedWithAccount = true)
 
     /**
      * Weak references keep this process-wide object from holding windows, views or activities
@@ -85,7 +85,7 @@ object FriendCampaignService {
         if (lastCampaignIconUrl.isNotEmpty()) {
             // Skipped until the base context is initialized. Nothing here retries the load later.
             if (FriendInitializer.isBaseContextInit()) {
-                ImageLoaderManager.getFactory(FriendInitializer.getBaseContext())
+                ImageLoaderManager.getFactory(FriendInitializer.baseContext)
                     .createRequests(ContextHolder.context.applicationContext)
                     .load(lastCampaignIconUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -28,36 +28,36 @@ object FriendStatusHandler {
     var isStatusEnable by Preference<Boolean>(
         "status_enable",
         false,
-        encrypt = true
+        relatedWithAccount = true
     )
 
     var isStatusInit by Preference<Boolean>(
         "status_init",
         false,
-        encrypt = true
+        relatedWithAccount = true
     )
 
     var isInWhiteList by Preference<Boolean>(
         "is_in_whitelist",
         true,
-        encrypt = true
+        relatedWithAccount = true
     )
 
     var hideFromContact by Preference<Boolean>(
         "is_hide_from_contact",
         false,
-        encrypt = true
+        relatedWithAccount = true
     )
 
     var lastUpdateTime by Preference<Long>(
         "last_get_invisible_to_contact_time",
         0L,
-        encrypt = true
+        relatedWithAccount = true
     )
 
-    private var supportFeatures by Preference<String>("support_function_list", "", encrypt = true)
+    private var supportFeatures by Preference<String>("support_function_list", "", relatedWithAccount = true)
 
-    private var usedFeatures by Preference<String>("used_function_list", "", encrypt = true)
+    private var usedFeatures by Preference<String>("used_function_list", "", relatedWithAccount = true)
 
     /**
      * Returns the stored value while it is less than a day old. Otherwise it fetches again. It
@@ -196,8 +196,8 @@ object FriendStatusHandler {
         Logger.log(TAG, "switch to off")
 
         // 数据清零
-        FriendInitializer.getFriendPreference().unreadInteractionsCount = 0
-        FriendInitializer.getFriendPreference().unreadStatusCount = 0
+        FriendInitializer.friendPreference.unreadInteractionsCount = 0
+        FriendInitializer.friendPreference.unreadStatusCount = 0
 
         // The unread counters are zeroed first, so the bubble reset and chat count refresh run
         // after the counts are cleared.

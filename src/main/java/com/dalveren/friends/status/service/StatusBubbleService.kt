@@ -62,20 +62,20 @@ object StatusBubbleService {
    * Preference-backed flags are stored per user and survive restarts; the showing flags below are
    * in memory only.
    */
-  private var isNeedShowStatusBubble by Preference<Boolean>("is_need_show_status_bubble", false, isUserLevel = true)
+  private var isNeedShowStatusBubble by Preference<Boolean>("is_need_show_status_bubble", false, relatedWithAccount = true)
 
-  var isNeedShowStatusLabel by Preference<Boolean>("is_need_show_status_label", false, isUserLevel = true)
+  var isNeedShowStatusLabel by Preference<Boolean>("is_need_show_status_label", false, relatedWithAccount = true)
     private set
 
-  internal var lastInvitationUpdatedTimestamp by Preference<Long>("last_invitation_update_time", 0L, isUserLevel = true)
+  internal var lastInvitationUpdatedTimestamp by Preference<Long>("last_invitation_update_time", 0L, relatedWithAccount = true)
 
-  private var lastGetAvatarsJson by Preference<String>("last_get_avatars_json", "", isUserLevel = true)
+  private var lastGetAvatarsJson by Preference<String>("last_get_avatars_json", "", relatedWithAccount = true)
 
-  var lastGetUidListJson by Preference<String>("last_get_uid_lsit_json", "", isUserLevel = true)
+  var lastGetUidListJson by Preference<String>("last_get_uid_lsit_json", "", relatedWithAccount = true)
 
-  private var text by Preference<String>("last_get_display_text", "", isUserLevel = true)
+  private var text by Preference<String>("last_get_display_text", "", relatedWithAccount = true)
 
-  private var displayTime by Preference<Long>("bubble_display_time", DISPLAY_TIME_MILLIS, isUserLevel = true)
+  private var displayTime by Preference<Long>("bubble_display_time", DISPLAY_TIME_MILLIS, relatedWithAccount = true)
 
   /**
    * Weak references keep this singleton from holding the window, label and activity reachable
@@ -245,7 +245,7 @@ object StatusBubbleService {
     } else {
       try {
         val type = object : TypeToken<List<String>>() {}.type
-        GsonHolder.GSON.fromJson(lastGetAvatarsJson, type)
+        GsonHolder.gson.fromJson(lastGetAvatarsJson, type)
       } catch (e: JsonSyntaxException) {
         emptyList()
       }
@@ -339,11 +339,11 @@ object StatusBubbleService {
   }
 
   private fun saveAvatars(avatars: List<String>) {
-    lastGetAvatarsJson = GsonHolder.GSON.toJson(avatars)
+    lastGetAvatarsJson = GsonHolder.gson.toJson(avatars)
   }
 
   private fun saveUids(uids: List<String>) {
-    lastGetUidListJson = GsonHolder.GSON.toJson(uids)
+    lastGetUidListJson = GsonHolder.gson.toJson(uids)
   }
 
   private fun startsToDownloadDrawables(list: List<String>) {
@@ -397,7 +397,7 @@ object StatusBubbleService {
   fun getUidJsonArray(): JsonArray {
     val uidJsonArray = JsonArray()
     val type = object : TypeToken<List<String>>() {}.type
-    val uidList: List<String>? = GsonHolder.GSON.fromJson(lastGetUidListJson, type)
+    val uidList: List<String>? = GsonHolder.gson.fromJson(lastGetUidListJson, type)
     uidList?.forEach { uid ->
       uidJsonArray.add(uid)
     }

@@ -72,7 +72,7 @@ public class BaseDynamicViewModel extends ViewModel {
         // at first.
         if (!LogHelper.isNullOrEmpty(this.params)) {
             try {
-                this.bundleProps = GsonHolder.gson.f(this.params, q.class);
+                this.bundleProps = GsonHolder.gson.fromJson(this.params, q.class);
                 JsonCache.Companion.getInstance(this.pageId).putValue("props", this.bundleProps);
             } catch (Throwable e) {
                 Logger2.info("DynamicBaseActivity", "parseIntent parse params failure: " + this.params);

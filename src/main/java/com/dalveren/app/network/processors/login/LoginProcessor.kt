@@ -53,8 +53,8 @@ import com.dalveren.app.util.diff.AppStateHolder
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.web.WebRegister
 import com.dalveren.core.servicerouter.ServiceRouter
-import com.dalveren.friendcommon.external.decouple_api.ContactApi
-import com.dalveren.friendcommon.external.decouple_api.FriendStatusApi
+import com.dalveren.friendcommon.external.decouple_api.FriendContactApi
+import com.dalveren.friendcommon.external.decouple_api.FriendStatusApi2
 import com.dalveren.friendcommon.status.net.bean.UpdateFriendStatusRequest
 import com.dalveren.launch.network.SHPLaunchNetworkRequest
 import com.dalveren.launch.network.SHPNetworkRequestObserverManager
@@ -146,7 +146,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 ) {
                     ServiceRouter.instance.getServiceForContext(
                         ShopeeApplication.getInstance().context,
-                        ContactApi::class.java
+                        FriendContactApi::class.java
                     )?.getContactProcessWithForceUpdateRelation()
                 }
             } catch (e: Throwable) {
@@ -619,7 +619,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 try {
                     ServiceRouter.instance.getServiceForContext(
                         ShopeeApplication.getInstance().context,
-                        FriendStatusApi::class.java
+                        FriendStatusApi2::class.java
                     )?.updateFriendStatusCount(
                         UpdateFriendStatusRequest(true, true)
                     )

@@ -3,6 +3,7 @@ package com.dalveren.chat.sdk.domain.model
 import com.dalveren.chat.sdk.ChatPlatform
 import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.R
+import com.dalveren.chat.sdk.string
 import com.dalveren.chat.sdk.data.db.entities.BizChatEntity
 import com.dalveren.chat.sdk.data.db.entities.ChatParticipantEntity
 import com.dalveren.chat.sdk.data.proto.ChatBizID

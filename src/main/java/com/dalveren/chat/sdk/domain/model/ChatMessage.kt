@@ -3,6 +3,7 @@ package com.dalveren.chat.sdk.domain.model
 import android.text.TextUtils
 import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.R
+import com.dalveren.chat.sdk.string
 import com.dalveren.chat.sdk.data.proto.ChatMsgOpt
 import com.dalveren.chat.sdk.ui.chatroom.model.ChatMessageHighlightInfo
 import com.dalveren.chat.sdk.ui.util.DateFormats

@@ -33,8 +33,8 @@ class ShopeeContactDao internal constructor(
      * starting state.
      */
     private fun encryptedAccount(account: String): String {
-        FriendModules.crypto.reset()
-        return FriendModules.crypto.encrypt(account)
+        FriendModules.crypto.clearCache()
+        return FriendModules.crypto.encryptAccount(account)
     }
 
     /**

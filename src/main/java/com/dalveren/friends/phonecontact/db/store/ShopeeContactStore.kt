@@ -24,7 +24,9 @@ class ShopeeContactStore(val context: Context) : ContactStore2 {
          * Built eagerly from ContextHolder.context, so that context must be set before this
          * companion is first touched.
          */
-        val instance = ShopeeContactStore(ContextHolder.context)
+        private val instance: ShopeeContactStore = ShopeeContactStore(ContextHolder.context)
+
+        fun getInstance(): ShopeeContactStore = instance
     }
 
     /**
@@ -99,9 +101,9 @@ class ShopeeContactStore(val context: Context) : ContactStore2 {
     }
 
     fun getEncryptedValue(value: String): String {
-        // prepare runs before every encrypt, so callers need no separate setup step.
-        env.securityModule.prepare()
-        return env.securityModule.encrypt(value)
+        // The codec cache is cleared before every encrypt, so callers need no separate setup step.
+        env.getSecurityModule().clearCache()
+        return env.getSecurityModule().encryptAccount(value)
     }
 
     override fun getLastContactSyncTime(): Int {

@@ -4,7 +4,7 @@ import com.dalveren.friendcommon.RefreshFriendInfoCallback
 import com.dalveren.friendcommon.relation.phone_contact_relation.net.bean.RefreshFriendInfoRequest
 import com.dalveren.friends.ContactFriendEventHandler
 import com.dalveren.friends.base.config.FriendFeatureEnabled
-import com.dalveren.friends.base.env.getEnv
+import com.dalveren.friends.base.env.env
 import com.dalveren.friends.bizcommon.concurrent.runOnNetThread
 import com.dalveren.friends.relation.FriendRelationHelper
 
@@ -47,7 +47,7 @@ object GetFriendInfoHelper {
                 // Reset here on the net thread, so one refreshExisting call triggers one full
                 // refresh.
                 refreshExisting = false
-                val excludedIds = getEnv().contactModule.getExcludedUserIds()
+                val excludedIds = env.getContactModule().getExcludedUserIds()
                 FriendRelationHelper.getFriendsIdsWithMaskingEnabled()
                     .filterNot { excludedIds.contains(it) }
             } else {
@@ -60,7 +60,7 @@ object GetFriendInfoHelper {
                         // requestId is read when the callback runs, so it reflects the latest
                         // call, not the one that started this request.
                         ContactFriendEventHandler.onUpdateFriendsSuccess(requestId)
-                        getEnv().contactModule.onFriendInfoUpdated(requestId)
+                        env.getContactModule().onFriendInfoUpdated(requestId)
                     }
 
                     override fun onRefreshFriendInfoError(message: String?) {}

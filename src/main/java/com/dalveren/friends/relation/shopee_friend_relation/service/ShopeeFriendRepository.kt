@@ -22,7 +22,9 @@ class ShopeeFriendRepository : ShopeeFriendModule {
 
     companion object {
         const val TAG = "ShopeeFriendModuleImpl"
-        val instance: ShopeeFriendRepository = ShopeeFriendRepository()
+        private val instance: ShopeeFriendRepository = ShopeeFriendRepository()
+
+        fun getInstance(): ShopeeFriendRepository = instance
     }
 
     var isAutoAddFBFriendEnabled = false

@@ -23,10 +23,10 @@ object GetChatBadgeCountInfoHelper {
         var unreadStatusCount = 0
         var unreadInteractionsCount = 0
         if (FriendFeatureEnabled.isFriendsStatusEnabled()) {
-            unreadStatusCount = FriendInitializer.getFriendPreference().unreadStatusCount
-            unreadInteractionsCount = FriendInitializer.getFriendPreference().unreadInteractionsCount
+            unreadStatusCount = FriendInitializer.friendPreference.unreadStatusCount
+            unreadInteractionsCount = FriendInitializer.friendPreference.unreadInteractionsCount
         }
-        val friendsUnreadCount = unreadStatusCount + unreadInteractionsCount + FriendInitializer.getFriendPreference().friendsRelationChatRedDotCount
+        val friendsUnreadCount = unreadStatusCount + unreadInteractionsCount + FriendInitializer.friendPreference.friendsRelationChatRedDotCount
         
         val chatBadgeCount = when {
 
@@ -36,13 +36,13 @@ object GetChatBadgeCountInfoHelper {
             }
             (FriendStatusHelper.isNeedShowNewLabel()
                     || FriendCampaignService.isNeedShowCoinBubble()
-                    || !FriendInitializer.getFriendPreference().isChatTabSeen
+                    || !FriendInitializer.friendPreference.isChatTabSeen
                     || StatusBubbleService.isNeedShowStatusLabel())
 
                    && FriendFeatureEnabled.isFriendsStatusEnabled() -> {
                 Logger.log(FriendsStatusNotifyInteractorFactory.STATUS_TAG, "FriendStatusHelper.isNeedShowNewLabel(): " + FriendStatusHelper.isNeedShowNewLabel() +
                         ", FriendCampaignService.isNeedShowCoinBubble: "+FriendCampaignService.isNeedShowCoinBubble() +
-                        ", !friendPreference.isChatTabSeen(): "+!FriendInitializer.getFriendPreference().isChatTabSeen +
+                        ", !friendPreference.isChatTabSeen(): "+!FriendInitializer.friendPreference.isChatTabSeen +
                         ", StatusBubbleService.isNeedShowStatusLabel: "+StatusBubbleService.isNeedShowStatusLabel())
 
                 1

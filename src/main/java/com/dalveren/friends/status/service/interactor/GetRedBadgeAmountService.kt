@@ -28,9 +28,9 @@ object GetRedBadgeAmountService {
                 val newChatRedDotCount = it.chatIconAmount?.toInt()
                 var needRefreshRedDotCount = false
                 newChatRedDotCount?.let {
-                    if(FriendInitializer.getFriendPreference().friendsRelationChatRedDotCount != newChatRedDotCount) {
+                    if(FriendInitializer.friendPreference.friendsRelationChatRedDotCount != newChatRedDotCount) {
                         needRefreshRedDotCount = true
-                        FriendInitializer.getFriendPreference().friendsRelationChatRedDotCount = newChatRedDotCount
+                        FriendInitializer.friendPreference.friendsRelationChatRedDotCount = newChatRedDotCount
                     }
                 }
 

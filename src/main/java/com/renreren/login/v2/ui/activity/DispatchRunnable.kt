@@ -38,7 +38,7 @@ import com.dalveren.app.ui.setting.ForbiddenZone.aptlog.AptLogView
 import com.dalveren.app.web.WebRegister
 import com.dalveren.arch.network.tcp.processor.BaseNotificationProcessor
 import com.dalveren.core.servicerouter.ServiceRouter
-import com.dalveren.friendcommon.external.decouple_api.FriendNotificationHandler
+import com.dalveren.friendcommon.external.decouple_api.FriendRelationApi
 import com.dalveren.leego.DREActivityDelegate
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DREHighLightVideoModule
 import com.dalveren.leego.renderv3.vaf.virtualview.view.`DREHighLightVideoModule$registerListeners$5`
@@ -253,7 +253,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 handler?.handle(notification)
                 val notificationJson = WebRegister.serializer.toJson(notification)
                 val friendHandler = ServiceRouter.instance
-                    .get(ShopeeApplication.get().routerContext, FriendNotificationHandler::class.java)
+                    .get(ShopeeApplication.get().routerContext, FriendRelationApi::class.java)
                 friendHandler?.handleFriendInAppNotification(notificationJson)
                 // A missing ctime is stored as 0.
                 ShopeeApplication.get().component.notificationStore().lastCtime.set(notification.ctime ?: 0)

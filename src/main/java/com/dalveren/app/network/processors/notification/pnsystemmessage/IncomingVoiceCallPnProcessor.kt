@@ -28,7 +28,7 @@ object IncomingVoiceCallPnProcessor {
         // caught, logged and reported as non-fatal. It is not rethrown, so a malformed push cannot
         // take down the caller.
         try {
-            val data: CallPushCustomData = GsonHolder.gson.f(customData, CallPushCustomData::class.java)
+            val data: CallPushCustomData = GsonHolder.gson.fromJson(customData, CallPushCustomData::class.java)
             LogHelper.logInfo(TAG, "data: $data")
 
             val missedCallNoti = data.missedCallNoti

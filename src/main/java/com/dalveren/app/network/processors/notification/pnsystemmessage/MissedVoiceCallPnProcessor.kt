@@ -25,7 +25,7 @@ object MissedVoiceCallPnProcessor {
 
         // Parse and handler failures are logged and reported as non-fatal, never rethrown.
         try {
-            val data: ChatCallPayload = GsonHolder.gson.f(customData, ChatCallPayload::class.java)
+            val data: ChatCallPayload = GsonHolder.gson.fromJson(customData, ChatCallPayload::class.java)
             LogHelper.logInfo(TAG, "data: $data")
 
             // Missing caller fields fall back to "" so the handler gets non-null strings.

@@ -95,7 +95,7 @@ object ConnectWithShopeeHelper {
         // %2520.
         val authUrl = "/rn/AUTH_AUTHORIZATION?app_id=shopeepay&display_name=ShopeePay&" +
                 "redirect_url=${Uri.encode(redirecturi)}&" +
-                "scopes=${GsonHolder.gson.n(AppConfig.UserProfileKeys.keys)}"
+                "scopes=${GsonHolder.gson.toJson(AppConfig.UserProfileKeys.keys)}"
         val real = Uri.encode(authUrl)
         try {
             val intent = Intent(Intent.ACTION_VIEW)

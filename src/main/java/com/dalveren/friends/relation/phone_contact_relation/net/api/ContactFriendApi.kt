@@ -25,7 +25,9 @@ interface ContactFriendApi {
          * Built once, on first use of the companion, from env.retrofit(). Every caller shares this
          * one proxy.
          */
-        val instance: ContactFriendApi = env.retrofit().create(ContactFriendApi::class.java)
+        private val instance: ContactFriendApi = env.retrofit().create(ContactFriendApi::class.java)
+
+        fun getInstance(): ContactFriendApi = instance
     }
 
     @POST("api/v4/friends/get_user_info")

@@ -25,7 +25,10 @@ open class ShopeeFriendStore {
 
         private const val SEARCH_BY_STATE = 2
 
-        val instance = ShopeeFriendStore()
+        private val instance: ShopeeFriendStore = ShopeeFriendStore()
+
+
+        fun getInstance(): ShopeeFriendStore = instance
 
         const val SHOW_RED_DOT = "contact_guide_visible"
 

@@ -60,6 +60,8 @@ interface ShopeeFriendApi {
 
     companion object {
         // Built once, when the companion object is first touched.
-        val instance: ShopeeFriendApi = env.retrofit().create(ShopeeFriendApi::class.java)
+        private val instance: ShopeeFriendApi = env.retrofit().create(ShopeeFriendApi::class.java)
+
+        fun getInstance(): ShopeeFriendApi = instance
     }
 }
