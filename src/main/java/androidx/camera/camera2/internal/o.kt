@@ -9,7 +9,7 @@ import com.facebook.appevents.SessionEventsState
 import com.facebook.react.bridge.queue.MessageQueueThreadImpl
 import com.facebook.shopee.react.bridge.CatalystInstance
 import com.facebook.shopee.react.bridge.ReactContext
-import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.util.SyncStatus
 import com.ixtefen.reactpush.v8.load.ReactBundleLoader
 import com.google.firebase.perf.session.gauges.CpuGaugeCollector
@@ -81,7 +81,7 @@ class o(
             4 -> {
                 val bundleNames: List<String>? = target as List<String>?
                 val reactBundleLoader: ReactBundleLoader = argument as ReactBundleLoader
-                ReactPush.logger.info("Loading bundle: $bundleNames, bundleLoader: ${reactBundleLoader.baseBundleName}")
+                PixelDensity.logger.info("Loading bundle: $bundleNames, bundleLoader: ${reactBundleLoader.baseBundleName}")
                 // A null list loads nothing and never calls loadCallback.
                 if (bundleNames != null) {
                     for (bundleName in bundleNames) {
@@ -89,13 +89,13 @@ class o(
                         // name that is missing, or already true, is skipped, but loadCallback
                         // still fires, so it fires once per name either way.
                         if (!reactBundleLoader.loadedStates.containsKey(bundleName) || reactBundleLoader.loadedStates[bundleName] == true) {
-                            ReactPush.logger.info("Loading bundle: $bundleName is already loaded, skipping")
+                            PixelDensity.logger.info("Loading bundle: $bundleName is already loaded, skipping")
                             reactBundleLoader.loadCallback?.onLoaded()
                         } else {
                             val reactInstanceMgr = reactBundleLoader.reactInstanceManager
                             val reactContext: ReactContext? = reactInstanceMgr?.currentReactContext
                             val catalystInstance: CatalystInstance? = reactContext?.catalystInstance
-                            ReactPush.logger.info("Loading bundle: $bundleName, bundleLoader: ${reactBundleLoader.baseBundleName}")
+                            PixelDensity.logger.info("Loading bundle: $bundleName, bundleLoader: ${reactBundleLoader.baseBundleName}")
                             // No separator is added, so diskPath must end with one: "/b/" + "main"
                             // gives "/b/main.bundle".
                             val bundlePath = reactBundleLoader.diskPath + bundleName + ".bundle"
@@ -105,15 +105,15 @@ class o(
                                         catalystInstance.loadScriptFromFile(bundlePath, bundlePath, false)
                                     }
                                 } catch (e: Exception) {
-                                    ReactPush.logger.info("Loading bundle failed $e")
-                                    ReactPush.logger.error(e)
+                                    PixelDensity.logger.info("Loading bundle failed $e")
+                                    PixelDensity.logger.error(e)
                                 }
                             }
                             // The bundle is marked loaded even when there is no catalyst instance,
                             // it is destroyed, or loading threw, so a failed bundle is not tried
                             // again by this loader.
                             reactBundleLoader.loadedStates[bundleName] = true
-                            ReactPush.logger.info("Loaded bundle successfully: $bundleName, bundleLoader: ${reactBundleLoader.baseBundleName}")
+                            PixelDensity.logger.info("Loaded bundle successfully: $bundleName, bundleLoader: ${reactBundleLoader.baseBundleName}")
                             reactBundleLoader.loadCallback?.onLoaded()
                         }
                     }

@@ -60,8 +60,8 @@ class ShopeeTrackerConfigImpl(application: ShopeeApplication): ShopeeTrackerConf
     }
 
     override fun getRNVersion(): String {
-        ReactManager.getManager()
-        return ReactManager.getRN_VERSION()
+        ReactManager.getInstance()
+        return ReactManager.getRnVersion()
     }
 
     override fun getShortDfpToken(): String? {

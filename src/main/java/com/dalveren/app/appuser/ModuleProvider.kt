@@ -36,7 +36,7 @@ class ModuleProvider(
                 HermesSplitCleaner(
                     MMKV.e,
                     reactConfig.version,
-                    PixelDensity.densityName(reactConfig.getDensity()),
+                    PixelDensity.getDensityName(reactConfig.getDensity()),
                     FileManager.getRootDir(),
                     ShopeeApplication.getInstance()
                 )

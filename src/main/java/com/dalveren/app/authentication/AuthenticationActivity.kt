@@ -243,7 +243,7 @@ class AuthenticationActivity : BaseActivity(), Supplier {
         activityRefs.clear()
     }
     override fun injectDependencies(component: AppUserComponent) {
-        homeComponent = HomeComponent(ActivityModule(this), HomeModule(), ReactManager.getComponent().reactDaggerComponent).also {
+        homeComponent = HomeComponent(ActivityModule(this), HomeModule(), ReactManager.getInstance().reactComponent).also {
             it.injectAuthenticationActivity(this)
         }
     }

@@ -165,7 +165,7 @@ object PluginInitHelper {
         // init react module
         if (provider is ReactPackageProvider) {
             val reactInstanceManager: ReactInstanceManager =
-                    ReactManager.getInstance().reactNativeHost.reactInstanceManager
+                    ReactManager.getInstance().reactComponent.reactInstanceManager
             // With no React context yet, registration waits for the JS thread listener; otherwise
             // it runs now on the calling thread.
             if (reactInstanceManager.currentReactContext == null) {
@@ -178,7 +178,7 @@ object PluginInitHelper {
         }
 
         if (provider is ReactCallback) {
-            val reactInstanceManager = ReactManager.getInstance().reactInstanceManagerV2
+            val reactInstanceManager = ReactManager.getFabricInstanceManager()
             // A null V2 manager means nothing is registered. With a live context, registration is
             // posted to its JS queue thread.
             if (reactInstanceManager?.currentReactContext == null) {
@@ -200,7 +200,7 @@ object PluginInitHelper {
         if (provider is ReactModuleProviderLegacy) {
             // Registers only when a context already exists; unlike ReactPackageProvider, nothing
             // is deferred.
-            ReactManager.getInstance().reactNativeHost.reactInstanceManager.currentReactContext?.let { reactContext ->
+            ReactManager.getInstance().reactComponent.reactInstanceManager.currentReactContext?.let { reactContext ->
                 val nativeModules = provider.provideNativeModules(reactContext as ReactApplicationContext)
                 PluginManager.registerViewManagers(reactContext, nativeModules)
             }
@@ -208,7 +208,7 @@ object PluginInitHelper {
 
         // init V2 react bridge module
         if (provider is ReactModuleProviderV3) {
-            ReactManager.getInstance().reactInstanceManagerV2?.currentReactContext?.let { reactContext ->
+            ReactManager.getFabricInstanceManager()?.currentReactContext?.let { reactContext ->
                 val moduleList = provider.provideNativeModulesV2(
                         reactContext as com.facebook.shopee.react.bridge.ReactApplicationContext)
                 PluginManager.registerViewManagersWithAllManagers(reactContext, moduleList)
@@ -315,7 +315,7 @@ object PluginInitHelper {
         // one at a time.
         synchronized(PluginManager) {
             val reactInstance: ReactInstanceManager =
-                ReactManager.getInstance().reactNativeHost.reactInstanceManager
+                ReactManager.getInstance().reactComponent.reactInstanceManager
             // Reads the manager's current context, not the passed one; without one, module
             // extension is skipped but view managers are still handled.
             val reactContext = reactInstance.currentReactContext
@@ -359,7 +359,7 @@ object PluginInitHelper {
             provider.provideReactPackagesV2()
         synchronized(PluginManager) {
             val reactInstance: com.facebook.shopee.react.ReactInstanceManager =
-                ReactManager.getInstance().reactInstanceManagerV2 ?: return@synchronized
+                ReactManager.getFabricInstanceManager() ?: return@synchronized
             val reactContext = reactInstance.currentReactContext
             if (reactContext != null) {
                 val builder = com.facebook.shopee.react.NativeModuleRegistryBuilder(

@@ -125,7 +125,7 @@ class AppReactPackage(
     nativeModules.add(
         RNMediaStoreModuleV2(
             context,
-            ReactManager.getCoreContext(),
+            ReactManager.getContext(),
             MediaStoreHelper()
         )
     )
@@ -152,7 +152,7 @@ class AppReactPackage(
         true
     )
     ) {
-      nativeModules.add(ImageLoaderModule(context, ReactManager.getCoreContext()))
+      nativeModules.add(ImageLoaderModule(context, ReactManager.getContext()))
     }
     // Plugin modules sit in the middle of the list. PluginManager2 decides how many there are and
     // which ones at call time.
@@ -195,9 +195,9 @@ class AppReactPackage(
             QRCodeConfig.monitor.value
         )
     )
-    viewManagers.add(ImageBoundBoxViewManager(ReactManager.getCoreContext()))
+    viewManagers.add(ImageBoundBoxViewManager(ReactManager.getContext()))
     viewManagers.addAll(PluginManager2.provideViewManagersV2(context))
-    viewManagers.add(RNScratchViewManagerV2(ReactManager.getCoreContext()))
+    viewManagers.add(RNScratchViewManagerV2(ReactManager.getContext()))
     viewManagers.add(ReactParallaxHeaderContainerViewManager())
     viewManagers.add(
         PdfPreviewViewManager(FilePreviewController(), FilePreviewV2Presenter(fileInteractor))
@@ -206,7 +206,7 @@ class AppReactPackage(
     // The resize toggle is read once per call and stays fixed for this manager instance.
     viewManagers.add(
         RNGalleryViewManagerV2(
-            ReactManager.getCoreContext(),
+            ReactManager.getContext(),
             FeatureToggle2.getToggleValue(
                 "android_use_image_loader_resize_gallery_image",
                 true
@@ -216,7 +216,7 @@ class AppReactPackage(
     // FeatureFlags are global and are written only when this toggle is on. With it off, they keep
     // their previous values. They are written after the manager is created, on every call.
     if (FeatureToggle2.getToggleValue("android_use_shopee_rn_image_view", true)) {
-      viewManagers.add(RNImageViewManager(ReactManager.getCoreContext(), com.facebook.gamingservices.d(this)))
+      viewManagers.add(RNImageViewManager(ReactManager.getContext(), com.facebook.gamingservices.d(this)))
       FeatureFlags.loadSourceInBackground =
           FeatureToggle2.getToggleValue(
               "android_enable_rnimage_load_source_in_background",
@@ -243,7 +243,7 @@ class AppReactPackage(
     if (FeatureToggle2.getToggleValue("android_use_shopee_rn_text_inline_image_view", true)) {
       viewManagers.add(
           ShopeeBasedReactTextInlineImageViewManager(
-                  ReactManager.getCoreContext()
+                  ReactManager.getContext()
           )
       )
     }

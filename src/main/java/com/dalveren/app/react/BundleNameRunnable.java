@@ -1,7 +1,7 @@
 package com.dalveren.app.react;
 
 import com.ixtefen.reactpush.listener.ReactPushManager;
-import com.dalveren.app.react.dagger2.ReactComponent;
+import com.dalveren.app.react.dagger2.ReactDaggerComponent;
 
 import java.util.List;
 
@@ -20,15 +20,15 @@ public final class BundleNameRunnable implements Runnable {
     if (bundleNames != null) {
       ReactManager manager = ReactManager.get();
 
-      ReactComponent applicationComponent = null;
+      ReactDaggerComponent applicationComponent = null;
       // With no manager or component the loop still runs but checks nothing.
       if (manager != null) {
-        applicationComponent = manager.component;
+        applicationComponent = manager.reactComponent;
       }
 
       for (String bundle : (List<String>) bundleNames) {
         if (applicationComponent != null) {
-          ReactPushManager pushServiceV0 = applicationComponent.reactPushManager();
+          ReactPushManager pushServiceV0 = applicationComponent.getReactPushManager();
 
           if (pushServiceV0 != null) {
             // Each bundle gets its own callback, all sharing one clearCache flag.

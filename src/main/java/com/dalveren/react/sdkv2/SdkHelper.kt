@@ -36,8 +36,8 @@ import com.dalveren.cronet.config.CronetRetryConfig
 import com.dalveren.cronet.lib.metrics.RequestMetrics
 import com.dalveren.httpdns.listener.DnsListener
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.react.modules.imageviewv2.bridge.ImageSourceData
-import com.dalveren.react.modules.imageviewv2.bridge.request.ImageRequest
+import com.dalveren.react.modules.imageviewv2.bridge.Source
+import com.dalveren.react.modules.imageviewv2.bridge.request.MMSDataRequest
 import com.dalveren.sz.bizcommon.logger.BizLogger
 import com.ixbevo.merge_common.services.ScreenNavigator
 import dagger.b_2
@@ -172,7 +172,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, TcpCallback, DnsLi
             return false
         }
 
-        fun buildImageViewRequest(request: ImageRequest?): ImageSourceData? {
+        fun buildImageViewRequest(request: MMSDataRequest?): Source? {
             if (request == null) {
                 return null
             }
@@ -184,20 +184,20 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, TcpCallback, DnsLi
             val id = request.biz
             val imageId = request.imageId
             val suffix = request.suffix
-            return ImageSourceData(null, null, ImageSourceData.MmsInfo(id, imageId, suffix))
+            return Source(null, null, Source.MMSInfo(id, imageId, suffix))
         }
 
-        fun buildImageViewRequestFromUrl(url: String?, headers: Map<String, String>?): ImageSourceData? {
+        fun buildImageViewRequestFromUrl(url: String?, headers: Map<String, String>?): Source? {
             // A null or empty url gives no source.
             if (url == null || url.isEmpty()) {
                 return null
             }
-            return ImageSourceData(url, headers, null)
+            return Source(url, headers, null)
         }
 
         fun applyImageRequest(
             builder: RequestBuilder2,
-            payload: ImageSourceData
+            payload: Source
         ): RequestBuilder2 {
             val mmsInfo = payload.mmsInfo
             // MMS info takes precedence over the url. Without it the url must be set, or the !!
@@ -209,7 +209,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, TcpCallback, DnsLi
                 builder.mmsSource = MmsSource(biz, imageId, suffix)
             } else {
                 val url = payload.url!!
-                val headers = payload.headers
+                val headers = payload.mapHeaders
                 // Headers are attached only by wrapping the url in ImageSource. Otherwise the
                 // plain string is the model.
                 builder.model = if (headers != null) ImageSource(url, headers) else url

@@ -1,7 +1,7 @@
 package com.ixtefen.reactpush.diff
 
 import androidx.core.util.Pair
-import com.ixtefen.reactpush.ReactPushGlobals
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.AssetDiff
 import com.ixtefen.reactpush.data.BundleDiff
 import com.ixtefen.reactpush.data.ManifestUtils
@@ -95,7 +95,7 @@ internal class BundleDiffer(
                         localManifestDownloadedSignal.countDown()
                     }
                 } else {
-                    ReactPushGlobals.logger.info("plugin manifest of bundle:" + remote.plugin + " downloaded, skipping")
+                    PixelDensity.logger.info("plugin manifest of bundle:" + remote.plugin + " downloaded, skipping")
                     isRemoteManifestDownloaded.set(true)
                     localManifestDownloadedSignal.countDown()
                 }
@@ -103,7 +103,7 @@ internal class BundleDiffer(
                 // The local manifest is fetched only when it lacks a strong hash but has a URL.
                 // useLocalDownload picks the call that passes download/local/.
                 if (local.bundleStrongHashing == null && local.manifestUrl != null) {
-                    ReactPushGlobals.logger.info("bundleMd5 in local manifest for bundle: " + local.plugin + " is null, downloading manifest for plugin from remote")
+                    PixelDensity.logger.info("bundleMd5 in local manifest for bundle: " + local.plugin + " is null, downloading manifest for plugin from remote")
                     if (useLocalDownload) {
                         pluginManifestDownloader.downloadPlugin(local,local.manifestUrl,remoteManifestDownloadedSignal,isRemoteManifestDownloaded,"download/local/")
                     }else{

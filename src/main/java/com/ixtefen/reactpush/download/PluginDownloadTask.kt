@@ -1,7 +1,7 @@
 package com.ixtefen.reactpush.download
 
 import com.facebook.react.modules.network.OkHttpClientProvider
-import com.ixtefen.reactpush.ReactPushConfig
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.Plugin
 import com.ixtefen.reactpush.util.BundleDownloader
 import com.ixtefen.reactpush.util.DownloadException
@@ -39,7 +39,7 @@ class PluginDownloadTask(val diskPath: String) {
         // home.manifest.7z and extracted, and home.manifest.json is read.
         val manifestPath = File(folder, "${plugin.plugin}.manifest.json").path
 
-        ReactPushConfig.logger.debug("Starting download $url to $folder")
+        PixelDensity.logger.debug("Starting download $url to $folder")
         val downloadPath: String = if (is7z) {
             File(folder, "${plugin.plugin}.manifest.7z").path
         } else {
@@ -81,14 +81,14 @@ class PluginDownloadTask(val diskPath: String) {
         private val downloadPath: String
     ) : FileSync.DownloadListener {
         override fun onSuccess(file: File) {
-            ReactPushConfig.logger.debug("Successfully downloaded $url. File path is ${file.absolutePath}")
+            PixelDensity.logger.debug("Successfully downloaded $url. File path is ${file.absolutePath}")
 
             // For a json url, downloadPath equals manifestPath, so the second exists() check finds
             // the file already gone.
             val manifest = FileUtils2.readPluginManifestFile(File(manifestPath))
             plugin.updateWithPluginManifest(manifest)
 
-            ReactPushConfig.logger.debug("Set plugin manifest successfully for ${plugin.plugin}")
+            PixelDensity.logger.debug("Set plugin manifest successfully for ${plugin.plugin}")
 
             if (File(downloadPath).exists()) {
                 File(downloadPath).delete()
@@ -104,7 +104,7 @@ class PluginDownloadTask(val diskPath: String) {
         }
 
         override fun onFailure2(call: Call?, e: DownloadException) {
-            ReactPushConfig.logger.debug("Failed to download and extract $url to $folder")
+            PixelDensity.logger.debug("Failed to download and extract $url to $folder")
             isSuccess.set(false)
             latch.countDown()
         }

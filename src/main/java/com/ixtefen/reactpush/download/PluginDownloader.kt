@@ -1,7 +1,7 @@
 package com.ixtefen.reactpush.download
 
 import androidx.browser.a_2
-import com.ixtefen.reactpush.ReactPushConfig
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.BundleState
 import com.ixtefen.reactpush.data.Plugin
 import com.ixtefen.reactpush.store.BundleStore
@@ -70,7 +70,7 @@ class PluginDownloader(
                 // cancelled, so having no task at all leaves it false.
                 if (cancelOngoing) {
                     if (activeDownload != null && activeDownload.cancel(false)) {
-                        ReactPushConfig.logger.info("Cancelled $pluginName's download")
+                        PixelDensity.logger.info("Cancelled $pluginName's download")
                         activeDownloads.remove(pluginName)
                         mayDownloadManifest.set(true)
                     }
@@ -79,10 +79,10 @@ class PluginDownloader(
                     // exists but cancel(false) refuses.
                     mayDownloadManifest.set(true)
                     if (activeDownload != null && activeDownload.cancel(false)) {
-                        ReactPushConfig.logger.info("Cancelled $pluginName's download")
+                        PixelDensity.logger.info("Cancelled $pluginName's download")
                         activeDownloads.remove(pluginName)
                     } else if (activeDownload != null) {
-                        ReactPushConfig.logger.info("Cannot reschedule download for $pluginName as it is already downloaded")
+                        PixelDensity.logger.info("Cannot reschedule download for $pluginName as it is already downloaded")
                         mayDownloadManifest.set(false)
                     }
                 }
@@ -91,7 +91,7 @@ class PluginDownloader(
         // Scheduling goes ahead if addListener returns true or the block above set the flag;
         // otherwise the call returns without scheduling.
         if (!addListener(pluginName, listener) && !mayDownloadManifest.get()) {
-            ReactPushConfig.logger.info("An ongoing download exists. Ignore this download.")
+            PixelDensity.logger.info("An ongoing download exists. Ignore this download.")
             return
         }
         // Only existence is checked here, under bundleLoader.bundleDir, and the listener gets
@@ -99,7 +99,7 @@ class PluginDownloader(
         if (skipExisting) {
             val activeBundleFile = File(bundleLoader.bundleDir + pluginName + ".bundle")
             if (activeBundleFile.exists()) {
-                ReactPushConfig.logger.info("Bundle file exists for $pluginName. Skipping download.")
+                PixelDensity.logger.info("Bundle file exists for $pluginName. Skipping download.")
                 listener.onSuccess()
                 return
             }
@@ -122,13 +122,13 @@ class PluginDownloader(
         plugin: Plugin,
         compositeListener: CompositeListener
     ) {
-        ReactPushConfig.logger.info("Verifying $pluginName's bundle file: Start")
+        PixelDensity.logger.info("Verifying $pluginName's bundle file: Start")
         val bundleFile = File(path).resolve("$pluginName.bundle")
         // On a false result: track -43, notify failure, then delete the file. Delete errors are
         // swallowed because the listener has already been told.
         if (!a_2.F(bundleFile, plugin.bundleStrongHashing)) {
-            ReactPushConfig.logger.info("Verifying $pluginName's bundle file: Failure")
-            ReactPushConfig.loadTrackManager.finishTrackWithDefaults(
+            PixelDensity.logger.info("Verifying $pluginName's bundle file: Failure")
+            PixelDensity.eventTracker.finishTrackWithDefaults(
                 pluginName,
                 -43,
                 "Verify bundle file failed"
@@ -154,7 +154,7 @@ class PluginDownloader(
         }
         // Only plugins whose zipUrl ends in .7z write into the temp manifest.
         if (plugin.zipUrl.endsWith(".7z")) {
-            ReactPushConfig.logger.info(
+            PixelDensity.logger.info(
                 "Setting plugin manifest for ${plugin.plugin} on temp manifest, fix_null_bundle_md5: $fixNullBundleMd5"
             )
             // With fixNullBundleMd5 set, the load, replace and save on the temp manifest run under
@@ -173,6 +173,6 @@ class PluginDownloader(
         }
         // The listener is notified before the success line is logged.
         compositeListener.onSuccess()
-        ReactPushConfig.logger.info("Verifying $pluginName's bundle file: Success")
+        PixelDensity.logger.info("Verifying $pluginName's bundle file: Success")
     }
 }

@@ -36,16 +36,16 @@ class AssetUpdateTask(
             val failedAssetCount = totalCount - successCount.get()
             if (failedAssetCount == 0) {
                 //overall success
-                PixelDensity.updateTrackManager.finish()
+                PixelDensity.batchTracker.finish()
             } else if (errorUrls.isEmpty()) {
                 //no failed url was recorded
-                PixelDensity.updateTrackManager.finish(
+                PixelDensity.batchTracker.finish(
                     -50,
                     "Download Assets Error"
                 )
             } else {
                 //specify which url failed
-                PixelDensity.updateTrackManager.finish(
+                PixelDensity.batchTracker.finish(
                     -51,
                     "Download Assets Network Error",
                     errorUrls.toString()

@@ -1,7 +1,7 @@
 package com.ixtefen.reactpush.sync
 
 import androidx.camera.core.impl.utils.futures.e
-import com.ixtefen.reactpush.ReactPushGlobals
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.AssetDiff
 import com.ixtefen.reactpush.data.Manifest
 import com.ixtefen.reactpush.data.ManifestDiff
@@ -14,14 +14,14 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
 internal class ManifestSync(
-    private val client: OkHttpClient,
-    private val mainFolder: File,
-    private val downloadFolder: File,
+    val client: OkHttpClient,
+    val mainFolder: File,
+    val downloadFolder: File,
     private val tempFolder: File,
-    private val store: BundleStore,
+    val store: BundleStore,
     private val localManifest: Manifest,
-    private val remoteManifest: Manifest,
-    private val manifestDiff: ManifestDiff,
+    val remoteManifest: Manifest,
+    val manifestDiff: ManifestDiff,
     private val syncCallback: ReactPushBundle.SyncCallback,
     private val forceUpdate: Boolean,
     private val completer: e?
@@ -66,7 +66,7 @@ internal class ManifestSync(
         if (diffCount.get() % 100 == 0) {
             // The counter is only read here, so the caller advances it. A count of 0 also triggers
             // a save, as do 100, 200 and so on.
-            ReactPushGlobals.logger.info("Update Manifest")
+            PixelDensity.logger.info("Update Manifest")
             store.saveManifest(localManifest)
         }
     }

@@ -1,9 +1,9 @@
 package com.ixtefen.reactpush.sync
 
 import com.facebook.react.modules.network.OkHttpClientProvider
-import com.ixtefen.reactpush.ReactPushConfig.logger
-import com.ixtefen.reactpush.ReactPushConfig.reporter
-import com.ixtefen.reactpush.ReactPushConfig.updateTrackManager
+import com.ixtefen.reactpush.PixelDensity.logger
+import com.ixtefen.reactpush.PixelDensity.cacheStore as reporter
+import com.ixtefen.reactpush.PixelDensity.batchTracker as updateTrackManager
 import com.ixtefen.reactpush.data.BundleDiff
 import com.ixtefen.reactpush.data.Manifest
 import com.ixtefen.reactpush.data.ManifestDiff
@@ -35,8 +35,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 class ManifestSync2(
-    store: BundleStore,
-    diskPath: String,
+    val store: BundleStore,
+    val diskPath: String,
     metaUrl: String,
     reactConfig: BundleVersion,
     filter: Cancelable,
@@ -91,13 +91,13 @@ class ManifestSync2(
             // A fresh manifest-info restarts the resume counter; each pass through the resume
             // branch below adds one, so two resumes leave it at 2.
             store.prefs.edit().putInt("resume_count", 0).apply()
-            updateTrackManager.advanceWithDefaults(UpdateStage.DOWNLOAD_MANIFEST)
+            updateTrackManager.advance(UpdateStage.DOWNLOAD_MANIFEST)
             
             val version = infoResult.rnVersion
             val url = infoResult.url
             
             logger.info("New manifest version available: $version, downloading")
-            reporter.report("New manifest version available: $version", SyncStatus.PROGRESS)
+            reporter.log("New manifest version available: $version", SyncStatus.PROGRESS)
 
             var downloadedManifest: Manifest? = null
             // If version or url is null, nothing is downloaded and the null check below ends
@@ -125,10 +125,10 @@ class ManifestSync2(
                 val resultManifest = resultRef.get()
                 if (resultManifest != null && !resultManifest.isEmpty()) {
                     logger.debug("Manifest is updated")
-                    reporter.report("New manifest version available: $version", SyncStatus.SUCCESS)
+                    reporter.log("New manifest version available: $version", SyncStatus.SUCCESS)
                     downloadedManifest = resultManifest
                 } else {
-                    reporter.report("New manifest version available: $version", SyncStatus.FAILED)
+                    reporter.log("New manifest version available: $version", SyncStatus.FAILED)
                     val e = RuntimeException("Manifest is invalid")
                     (syncListener as ReactPushBundle.SyncCallback).onError(e)
                 }
@@ -137,7 +137,7 @@ class ManifestSync2(
             // Reached both when nothing was downloaded and after onError was already sent for an
             // invalid manifest; tracking ends with -13 either way.
             if (remoteMan == null) {
-                updateTrackManager.finishWithDefaults(-13, "Main manifest invalid")
+                updateTrackManager.finish(-13, "Main manifest invalid")
                 return
             }
             // Patching is only allowed when the current version is newer than the minimum diff version
@@ -186,7 +186,7 @@ class ManifestSync2(
                     count
                 }
             )
-            updateTrackManager.advanceWithDefaults(UpdateStage.DOWNLOAD_MANIFEST)
+            updateTrackManager.advance(UpdateStage.DOWNLOAD_MANIFEST)
             applyManifestUpdate(pluginFileNames, localMan, manifestToUpdate, syncListener as ReactPushBundle.SyncCallback, false, true, newPlugins)
         }
     }
@@ -286,7 +286,7 @@ class ManifestSync2(
                     val reactBund = localEntry.value.toReactBundle()
                     // A local plugin absent from the remote manifest is kept as a pair with no
                     // remote side.
-                    plugBuilder.bundle(androidx.core.util.Pair(reactBund, null))
+                    plugBuilder.bundle(Pair(reactBund, null))
                     pluginDiffs.add(plugBuilder.build())
                     latch.countDown()
                     logger.debug("Countdown value is ${latch.count}")
@@ -317,13 +317,13 @@ class ManifestSync2(
         store.saveManifest(remoteMan)
         
         if (!validityFlag.get()) {
-            updateTrackManager.finishWithDefaults(-12, "Error downloading plugin manifests")
+            updateTrackManager.finish(-12, "Error downloading plugin manifests")
             callback.onError(Exception("Error downloading plugin manifests"))
             return
         }
         
         if (finalDiff.isEmpty()) {
-            updateTrackManager.finishWithDefaults(-11)
+            updateTrackManager.finish(-11)
             logger.info("Nothing to update")
             // An empty diff replaces the just-saved remote manifest with an empty one.
             store.saveManifest(Manifest())
@@ -469,12 +469,12 @@ class ManifestSync2(
                             }
                             logger.info("Create download lock file")
                             lockFile.createNewFile()
-                            updateTrackManager.finishWithDefaults()
+                            updateTrackManager.finish()
                             patchDownloader.listener.onSuccess()
                         } catch (e: IOException) {
                             FileUtils2.deleteRecursive(File(patchDownloader.tempPath))
                             logger.error(e)
-                            updateTrackManager.finishWithDefaults(-20, e.message)
+                            updateTrackManager.finish(-20, e.message)
                             patchDownloader.listener.onFailure(e)
                         }
                     }
@@ -488,7 +488,7 @@ class ManifestSync2(
                 tracker.stats.bundleCount = jsChangedDiffs.size.toLong()
             }
             // Recorded with -21 to mark that the patch path could not be used.
-            updateTrackManager.advanceWithDefaults(UpdateStage.DOWNLOAD_BUNDLES, -21, "Unable patching, fallback to bundleDiff logic")
+            updateTrackManager.advance(UpdateStage.DOWNLOAD_BUNDLES, -21, "Unable patching, fallback to bundleDiff logic")
             logger.info("Fallback to bundleDiff logic, pluginDiffs is empty: ${pluginPatchDiffs.isEmpty()} patchingEnable: $patchingEnabled")
             patchDownloader.fallbackDownloader.download(jsChangedDiffs)
         }

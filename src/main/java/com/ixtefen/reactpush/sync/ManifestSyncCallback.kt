@@ -91,7 +91,7 @@ class ManifestSyncCallback(
             // Finished updating local manifest with diff
             updater.syncListener.onFinished(true)
 
-            val updateTrackManager = PixelDensity.updateTrackManager
+            val updateTrackManager = PixelDensity.batchTracker
             updateTrackManager.advance(UpdateStage.DOWNLOAD_ASSETS)
             val listener = i0(updater)
             PixelDensity.logger.info("Delete asset lock file")
@@ -116,7 +116,7 @@ class ManifestSyncCallback(
 
             PixelDensity.logger.info("Updating assets: original $totalCount in total")
             synchronized(updateTrackManager) {
-                updateTrackManager.current.totalCount = totalCount.toLong()
+                updateTrackManager.current.totalBundleCount = totalCount.toLong()
             }
 
             for (diff in diffAssets) {
@@ -214,7 +214,7 @@ class ManifestSyncCallback(
             }
             assetLoadThread.start()
         } else {
-            PixelDensity.updateTrackManager.finish(-999, "Failed to update manifest with new bundles")
+            PixelDensity.batchTracker.finish(-999, "Failed to update manifest with new bundles")
             updater.syncListener.onFailure(SyncFailedException("Failed to update manifest with new bundles"))
         }
     }

@@ -8,7 +8,7 @@ import com.ixtefen.reactpush.PixelDensity
  */
 class UpdateTracker(private val reactTracker: TrackCallback) {
     private val logTag = "Update_Track:"
-    private var current: PatchTrack = PatchTrack()
+    var current: PatchTrack = PatchTrack()
     private val code = 9035
     private val pluginRecords = mutableMapOf<String, PatchTrack>()
 

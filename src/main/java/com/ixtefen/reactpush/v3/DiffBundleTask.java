@@ -21,7 +21,7 @@ public class DiffBundleTask extends ReactPushBundle {
     this.bundleStore = bundleStore;
     this.bundleDir = bundleDir;
     this.bundleConfig = bundleConfig;
-    PixelDensity.densityName(bundleConfig.ratio);
+    PixelDensity.getDensityName(bundleConfig.ratio);
     // The task checks whether it should stop through this condition.
     this.condition = condition;
   }

@@ -66,7 +66,7 @@ class ReactNativeManager(val raceKey: String) : ReactTabHost {
     init {
         val reactApp = ReactManager.getInstance()
         if (reactApp != null) {
-            uiBase = reactApp.app.getActivityTracker()
+            uiBase = reactApp.reactComponent.getActivityTracker()
         } else {
             LuBanMgr.getNonFatalTracker()
                 .report(Exception("reactApp is null raceKey is $raceKey"), "CwsNative")
@@ -151,9 +151,9 @@ class ReactNativeManager(val raceKey: String) : ReactTabHost {
                 ReactManager.getInstance()!!
                 CompatReactInstanceManager(ReactManager.getFabricInstanceManager())
             } else {
-                CompatReactInstanceManager(b.app.getReactInstanceManager())
+                CompatReactInstanceManager(b.reactComponent.getReactInstanceManager())
             }
-            reactConfig = b.app.getReactConfig()
+            reactConfig = b.reactComponent.getReactConfig()
 
             if (reactInstanceWrapper == null || reactConfig == null) {
                 Logger2.warn("ReactNativeManager", "ReactInstanceManager or ReactConfig is null")

@@ -77,7 +77,7 @@ public final class LoginStoreDataStore extends DataStoreBase implements UserSess
     @Override
     public final void clearToken() {
         this.rnLocalhost73.setValue(false);
-        ReactManager.getInstance().component.getReactConfig();
+        ReactManager.getInstance().reactComponent.getReactConfig();
     }
 
     @Override
@@ -191,7 +191,7 @@ public final class LoginStoreDataStore extends DataStoreBase implements UserSess
     @Override
     public final void resetLoginState() {
         this.rnLocalhost.setValue(false);
-        ReactManager.getInstance().component.getReactConfig();
+        ReactManager.getInstance().reactComponent.getReactConfig();
     }
 
     @Override
@@ -212,7 +212,7 @@ public final class LoginStoreDataStore extends DataStoreBase implements UserSess
     @Override
     public final void setNickname(String str) {
         this.rnConnection.setValue(str);
-        ReactManager.getInstance().component.getReactConfig();
+        ReactManager.getInstance().reactComponent.getReactConfig();
     }
 
     @Override

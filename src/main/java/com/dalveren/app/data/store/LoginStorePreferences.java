@@ -74,7 +74,7 @@ public final class LoginStorePreferences extends PreferenceHolder implements Use
     @Override
     public final void clearToken() {
         this.rnLocalhost73.b(false);
-        ReactManager.getInstance().component.getReactConfig();
+        ReactManager.getInstance().reactComponent.getReactConfig();
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class LoginStorePreferences extends PreferenceHolder implements Use
     @Override
     public final void resetLoginState() {
         this.rnLocalhost.b(false);
-        ReactManager.getInstance().component.getReactConfig();
+        ReactManager.getInstance().reactComponent.getReactConfig();
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class LoginStorePreferences extends PreferenceHolder implements Use
     @Override
     public final void setNickname(String str) {
         this.rnConnection.b(str);
-        ReactManager.getInstance().component.getReactConfig();
+        ReactManager.getInstance().reactComponent.getReactConfig();
     }
 
     @Override

@@ -68,7 +68,7 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
         }
 
         // V7 react folder
-        val densityStr = PixelDensity.densityName(ShopeeApplication.getInstance().resources.displayMetrics.density)
+        val densityStr = PixelDensity.getDensityName(ShopeeApplication.getInstance().resources.displayMetrics.density)
         var dirPath = FileManager.getPath()
         val v7FolderName = "${dirPath}v7.split.hermes.$densityStr"
         if (versionToRemove == 7) {
@@ -92,12 +92,12 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
      * True when rn images are not downloaded as a zip
      */
     private val isFeatureOn =
-        !ReactManager.getInstance().core.rnConfig.imageConfig.isNeedImageZipDownload
+        !ReactManager.getInstance().reactComponent.rnConfig.imageConfig.isNeedImageZipDownload
 
     /**
      * Retrieve the rn image directory
      */
-    private val rnImageDirectoryPath = ReactManager.getInstance().core.rnImageStore.path
+    private val rnImageDirectoryPath = ReactManager.getInstance().reactComponent.rnImageStore.path
 
     /**
      * Retrieves the least recently used RN images that exceed the directory size limit.
@@ -105,11 +105,11 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
      * @return list of files from the rn_image directory
      */
     private fun getLeastFrequentlyUsedImages(): List<File> {
-        val rnImageDirectory = File(ReactManager.getInstance().core.rnImageStore.path)
+        val rnImageDirectory = File(ReactManager.getInstance().reactComponent.rnImageStore.path)
         if (isFeatureOn && rnImageDirectory.exists()) {
             val config: RNImageDiskSizeLimitConfig =
                 ShopeeApplication.getInstance().userComponent.settingStore.rnImageDirectorySizeLimitConfig;
-            val density = PixelDensity.densityName(ReactManager.getInstance().core.rnImageStore.density)
+            val density = PixelDensity.getDensityName(ReactManager.getInstance().reactComponent.rnImageStore.density)
 
             // Densities not listed here use the xxhdpi limit.
             val limit: Long = when (density) {

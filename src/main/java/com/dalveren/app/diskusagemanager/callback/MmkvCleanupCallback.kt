@@ -24,7 +24,7 @@ class MmkvCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
                 9
             else
                 8
-        val density = PixelDensity.densityName(ShopeeApplication.getInstance().resources.displayMetrics.density)
+        val density = PixelDensity.getDensityName(ShopeeApplication.getInstance().resources.displayMetrics.density)
 
         var versionLatest = 1
         // The scan goes downward for the highest version whose manifest file exists. If none

@@ -119,7 +119,7 @@ class DREContainer(
 
     private fun createNavigateHelperViaComponent(activity: Activity): NavigateHelper? {
         return try {
-            val appComponent = ReactManager.getInstance().appComponent
+            val appComponent = ReactManager.getInstance().reactComponent
             // EmptyScope makes attach and detach no-ops, so the component is not tied to any
             // presenter lifecycle.
             val activityModule = ActivityModule(activity, EmptyScope())

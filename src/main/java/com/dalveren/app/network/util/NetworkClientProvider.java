@@ -169,7 +169,7 @@ public final class NetworkClientProvider {
             ServiceRouter.INSTANCE.register(ShopeeApplication.getInstance().serviceRegistry, NetworkServiceProvider.class, new TaskProvider(1));
             ArchNetworkFactory.networkDataSource = networkClient;
             ReactManager.getInstance();
-            if (ReactManager.isEnabled()) {
+            if (ReactManager.getInstance().isEnabled()) {
                 // The React cookie jar container is created once and kept on the config, so later
                 // builds reuse it.
                 if (networkConfig.reactCookieJarContainer == null) {

@@ -141,6 +141,7 @@ object MultiContextManager : MultiContextCallback {
         }
     }
 
+    @JvmField
     var initialized = false
     /**
      * Must be initialized before defaultConfig, because loadConfig reads and writes this map
@@ -172,7 +173,7 @@ object MultiContextManager : MultiContextCallback {
     private val baseBundleExists by lazy {
         try {
             val startTime = System.currentTimeMillis()
-            val reactConfig = ReactManager.getInstance().reactHolder.reactConfig()
+            val reactConfig = ReactManager.getInstance().reactComponent.reactConfig
             // The fallback name only applies when the mother config has no config section.
             val baseName = if (defaultConfig.config != null) {
                 defaultConfig.config!!.base
@@ -191,7 +192,7 @@ object MultiContextManager : MultiContextCallback {
         }
     }
 
-    internal var reactHolder = ReactContextProvider()
+    var reactHolder = ReactContextProvider()
 
     /**
      * Replaced whole on an experiment hot update. Volatile so other threads see the new snapshot,
@@ -199,6 +200,10 @@ object MultiContextManager : MultiContextCallback {
      */
     @Volatile
     private var snapshot: ConfigSnapshot = createSnapshot(defaultConfig)
+
+    /** The current config snapshot; its multiContextConfig holds the feature flags. */
+    @JvmStatic
+    fun getSnapshot(): ConfigSnapshot = snapshot
 
     //---- REACT_NATIVE_PUBLIC_ANNOTATED_API_START -----
 
@@ -359,7 +364,7 @@ object MultiContextManager : MultiContextCallback {
                 return false
             }
             val startTime = System.currentTimeMillis()
-            val reactConfig = ReactManager.getInstance().reactHolder.reactConfig()
+            val reactConfig = ReactManager.getInstance().reactComponent.reactConfig
             // Example: plugin "foo" checks bundleDir + "foo.bundle".
             val baseBundlePath = reactConfig.bundleDir + pluginName + ".bundle"
             val fileExists = File(baseBundlePath).exists()

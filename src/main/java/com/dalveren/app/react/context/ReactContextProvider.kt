@@ -163,7 +163,7 @@ class ReactContextProvider {
      */
     val bundleLoaderLazy: Lazy<ReactBundleLoader> = lazy {
         ReactBundleLoader(
-            ReactManager.getInstance().configHolder.reactConfig.executor,
+            ReactManager.getInstance().reactComponent.reactConfig.executor,
             baseNameLazy.value
         )
     }
@@ -179,39 +179,39 @@ class ReactContextProvider {
         // access.
         ReactFeatureFlags.enableFabricRenderer = true
         ReactFeatureFlags.unstable_useFabricInterop = true
-        ReactFeatureFlags.enableEagerRootViewAttachment = MultiContextManager.getSnapshot().featureFlags.enableEagerRootViewAttachment()
-        ReactFeatureFlags.enableViewRecycling = MultiContextManager.getSnapshot().featureFlags.enableViewRecycling()
-        ReactFeatureFlags.enableTextSpannableCache = MultiContextManager.getSnapshot().featureFlags.enableTextSpannableCache()
-        ReactFeatureFlags.enableEarlyScheduledMountItemExecution = MultiContextManager.getSnapshot().featureFlags.enableEarlyScheduledMountItemExecution()
-        ReactFeatureFlags.enableFabricPendingEventQueue = MultiContextManager.getSnapshot().featureFlags.enableFabricPendingEventQueue()
-        ReactFeatureFlags.enableFabricSharedEventPipeline = MultiContextManager.getSnapshot().featureFlags.enableFabricSharedEventPipeline()
+        ReactFeatureFlags.enableEagerRootViewAttachment = MultiContextManager.getSnapshot().multiContextConfig.enableEagerRootViewAttachment()
+        ReactFeatureFlags.enableViewRecycling = MultiContextManager.getSnapshot().multiContextConfig.enableViewRecycling()
+        ReactFeatureFlags.enableTextSpannableCache = MultiContextManager.getSnapshot().multiContextConfig.enableTextSpannableCache()
+        ReactFeatureFlags.enableEarlyScheduledMountItemExecution = MultiContextManager.getSnapshot().multiContextConfig.enableEarlyScheduledMountItemExecution()
+        ReactFeatureFlags.enableFabricPendingEventQueue = MultiContextManager.getSnapshot().multiContextConfig.enableFabricPendingEventQueue()
+        ReactFeatureFlags.enableFabricSharedEventPipeline = MultiContextManager.getSnapshot().multiContextConfig.enableFabricSharedEventPipeline()
         // On API 31 and 32 (Android 12 and 12L) the soft keyboard fix is forced off, whatever the
         // remote flag says.
         if (Build.VERSION.SDK_INT in 31..32) {
             ReactFeatureFlags.enableFixSoftKeyboard = false
         } else {
-            ReactFeatureFlags.enableFixSoftKeyboard = MultiContextManager.getSnapshot().featureFlags.enableFixSoftKeyboard()
+            ReactFeatureFlags.enableFixSoftKeyboard = MultiContextManager.getSnapshot().multiContextConfig.enableFixSoftKeyboard()
         }
-        ReactFeatureFlags.enableCleanParagraphYogaNode = MultiContextManager.getSnapshot().featureFlags.enableCleanParagraphYogaNode()
-        ReactFeatureFlags.enableClonelessStateProgression = MultiContextManager.getSnapshot().featureFlags.enableClonelessStateProgression()
-        ReactFeatureFlags.enableFixDoubleTextMeasure = MultiContextManager.getSnapshot().featureFlags.enableFixDoubleTextMeasure()
-        ReactFeatureFlags.useRuntimeShadowNodeReferenceUpdate = MultiContextManager.getSnapshot().featureFlags.useRuntimeShadowNodeReferenceUpdate()
+        ReactFeatureFlags.enableCleanParagraphYogaNode = MultiContextManager.getSnapshot().multiContextConfig.enableCleanParagraphYogaNode()
+        ReactFeatureFlags.enableClonelessStateProgression = MultiContextManager.getSnapshot().multiContextConfig.enableClonelessStateProgression()
+        ReactFeatureFlags.enableFixDoubleTextMeasure = MultiContextManager.getSnapshot().multiContextConfig.enableFixDoubleTextMeasure()
+        ReactFeatureFlags.useRuntimeShadowNodeReferenceUpdate = MultiContextManager.getSnapshot().multiContextConfig.useRuntimeShadowNodeReferenceUpdate()
         // Both switches default to true, whether the user component or its config is null or the
         // key is absent.
         val enableFixClassCastError = ShopeeApplication.get().userComponent?.ccmsConfig?.getBooleanConfig("spp_performance-android", "enable_fix_class_cast_error", true) ?: true
         val enableInitHelperWhenError = ShopeeApplication.get().userComponent?.ccmsConfig?.getBooleanConfig("spp_performance-android", "enable_class_error_init", true) ?: true
         ReactBaseModule.enableFixClassCastError = enableFixClassCastError
         ReactBaseModule.enableInitHelperWhenError = enableInitHelperWhenError
-        Logger2.fixCameraSizeEnabled = MultiContextManager.getSnapshot().featureFlags.enableFixCameraSize()
-        androidx.databinding.a_2.a = MultiContextManager.getSnapshot().featureFlags.enableFixMapTracksViewChanges()
+        Logger2.fixCameraSizeEnabled = MultiContextManager.getSnapshot().multiContextConfig.enableFixCameraSize()
+        androidx.databinding.a_2.a = MultiContextManager.getSnapshot().multiContextConfig.enableFixMapTracksViewChanges()
         // The i18n cache and view pool setup are optional. A failure here is reported and
         // construction goes on. If enableI18nCache throws, ENABLE_I18N_CACHE keeps its earlier
         // value.
         try {
-            Constants.ENABLE_I18N_CACHE = MultiContextManager.getSnapshot().featureFlags.enableI18nCache()
+            Constants.ENABLE_I18N_CACHE = MultiContextManager.getSnapshot().multiContextConfig.enableI18nCache()
             // Because && short-circuits, the pool's init is not called when preloading is off. The
             // pool is enabled and prepared only when init returns true.
-            if (MultiContextManager.getSnapshot().featureFlags.enableViewPreload() && ReactViewPool.getInstance().init(ShopeeApplication.get(), androidx.appcompat.a_2.i())) {
+            if (MultiContextManager.getSnapshot().multiContextConfig.enableViewPreload() && ReactViewPool.getInstance().init(ShopeeApplication.get(), androidx.appcompat.a_2.i())) {
                 ReactViewPool.getInstance().enableReactViewPool()
                 ReactViewPool.getInstance().prepareViewPool()
             }
@@ -221,7 +221,7 @@ class ReactContextProvider {
 
         // Read once and reused below, so the TurboModule delegate is attached exactly when these
         // bridgeless flags are set.
-        val enableBridgeLess = MultiContextManager.getSnapshot().featureFlags.enableBridgeLess()
+        val enableBridgeLess = MultiContextManager.getSnapshot().multiContextConfig.enableBridgeLess()
         if (enableBridgeLess) {
             ReactFeatureFlags.enableBridgelessArchitecture = true
             ReactFeatureFlags.unstable_useTurboModuleInterop = true
@@ -234,9 +234,9 @@ class ReactContextProvider {
             SoLoader.loadLibrary("react_newarchdefaults")
         }
 
-        val component = ShopeeApplication.get().userComponent
+        val component = ShopeeApplication.get().userComponent!!
         val applicationComponent = ShopeeApplication.get().applicationComponent
-        val config = ReactManager.getInstance().configHolder.reactConfig
+        val config = ReactManager.getInstance().reactComponent.reactConfig
         // Static hooks for the view-shot and SVG modules are installed before their packages are
         // added below.
         RNViewShotModuleV2.customFilePathFunc = com.google.firebase.crashlytics.internal.model.serialization.a_2()
@@ -276,8 +276,8 @@ class ReactContextProvider {
             .addPackage(ReactShadowPackage())
             .addPackage(RecyclerViewPackage())
             .addPackage(com.shopify.reactnative.flash_list.v2.f())
-            .addPackage(com.airbnb.android.react.maps.v2.r(ReactManager.getBaseContext()))
-            .addPackage(SvgPackage(ReactManager.getBaseContext()))
+            .addPackage(com.airbnb.android.react.maps.v2.r(ReactManager.getContext()))
+            .addPackage(SvgPackage(ReactManager.getContext()))
             .addPackage(com.dieam.reactnativepushnotification.b_2())
             .addPackage(com.BV.LinearGradient.v2.a_2())
             .addPackage(com.airbnb.android.react.lottiev2.b_2())
@@ -472,11 +472,11 @@ class ReactContextProvider {
             // manager is posted only when the feature is enabled and no earlier instance has set
             // the flag. The flag is set before posting, so a later first access does not post it
             // again.
-            if (!MultiContextManager.isInitialized() && MultiContextManager.isFeatureEnabled()) {
-                MultiContextManager.setInitialized(true)
+            if (!MultiContextManager.initialized && MultiContextManager.isFeatureEnabled()) {
+                MultiContextManager.initialized = true
                 UiThreadUtil.runOnUiThread(com.facebook.internal.i(reactInstanceManager, 3))
             } else {
-                MultiContextManager.setInitialized(true)
+                MultiContextManager.initialized = true
             }
         }
     }

@@ -566,7 +566,7 @@ public final class ReactDaggerComponent implements ReactAppComponent {
     // Reads the module field on every call, with no provider or caching. The message says
     // "@Provides method" because the value comes from the module rather than from
     // appUserComponent.
-    ReactManager result = reactModule.reactManager;
+    ReactManager result = reactModule.reactSession;
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }

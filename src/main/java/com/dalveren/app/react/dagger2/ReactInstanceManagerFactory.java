@@ -339,9 +339,9 @@ public final class ReactInstanceManagerFactory implements Provider {
         // Static tracking hooks; each get() replaces them, so they follow the most recently built
         // manager.
         PixelDensity.logger = logger2;
-        PixelDensity.eventReporter = eventReporter;
-        PixelDensity.loadTracker = new ReactLoadTracker(trackCallback);
-        PixelDensity.updateTracker = new UpdateTracker(trackCallback);
+        PixelDensity.reporter = eventReporter;
+        PixelDensity.eventTracker = new ReactLoadTracker(trackCallback);
+        PixelDensity.batchTracker = new UpdateTracker(trackCallback);
         SdkLogger.log("ReactDaggerModule", "ReactInstanceManager CREATE. this=" + build);
         ReactManager reactManager = ReactManager.getInstance();
         reactManager.getClass();

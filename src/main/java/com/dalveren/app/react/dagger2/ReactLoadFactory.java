@@ -1,6 +1,6 @@
 package com.dalveren.app.react.dagger2;
 
-import com.ixtefen.reactpush.ReactPush;
+import com.ixtefen.reactpush.PixelDensity;
 import com.ixtefen.reactpush.store.BundleStore;
 import com.ixtefen.reactpush.listener.BundleUnpacker;
 import com.ixtefen.reactpush.listener.BundleVerifier;
@@ -97,12 +97,12 @@ public final class ReactLoadFactory implements Provider
 		// MultiContextBundleLoader, and true without it gives BundleLoaderV6. All three are stored
 		// in a PluginAwareBundleLoader variable, so the other two must stay assignable to it.
 		if (ReactConfigManager.getInstance().newSdkEnabled) {
-			ReactManager.getInstance().multiContextEnabled();
-			if (ReactManager.getInstance().multiContextEnabled()) {
+			ReactManager.isMultiContextEnabled();
+			if (ReactManager.isMultiContextEnabled()) {
 				ReactManager.getInstance();
 				// This is a static field on ReactPush, so the handler stays registered for every
 				// later get() call, whichever branch those calls take.
-				ReactPush.multiContextHandler = MultiContextManager.INSTANCE;
+				PixelDensity.v8Bridge = MultiContextManager.INSTANCE;
 				// The holder's value is cast to ReactBundleLoader. Any other type throws
 				// ClassCastException here, before the loader is built.
 				ReactBundleLoader contextLoader =

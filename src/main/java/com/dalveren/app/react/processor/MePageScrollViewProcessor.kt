@@ -72,7 +72,7 @@ class MePageScrollViewProcessor : WebProcessor() {
          * contract as findViewByTagRn63.
          */
         fun findViewByTagRn73(scrollViewTag: Int): View? {
-            val reactInstanceManager = ReactManager.getInstance().getRn73ReactInstanceManager()
+            val reactInstanceManager = ReactManager.getFabricInstanceManager()
             if (reactInstanceManager == null) {
                 Logger2.warn(TAG, "[findRN73ViewByTag] reactInstanceManager is null")
                 return null

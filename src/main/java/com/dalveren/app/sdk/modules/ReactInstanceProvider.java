@@ -18,7 +18,7 @@ public final class ReactInstanceProvider implements ReactModule2 {
     public final ReactInstanceManager getReactInstanceManager() {
         var reactManager = ReactManager.getInstance();
         if (reactManager.initialized) {
-            return reactManager.reactNativeHost.getReactInstanceManager();
+            return reactManager.getReactInstanceManager();
         }
         return null;
     }

@@ -90,7 +90,7 @@ public class ActionBoxActivity extends BaseActivity implements Supplier {
 
   @Override
   public final void initPresenter(AppUserComponent appUserComponent) {
-    ReactDaggerComponent reactComponent = ReactManager.get().component;
+    ReactDaggerComponent reactComponent = ReactManager.get().reactComponent;
     // Fails fast with NullPointerException if the React component is not initialised yet.
     Objects.requireNonNull(reactComponent);
     homePresenter =

@@ -18,7 +18,7 @@ class ActivityDensityChangeDetector : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         Tracer.begin("onActivityCreated", "com/dalveren/app/ui/base/ActivityDensityChangeDetector", "lifecycle")
-        val currentDensity = PixelDensity.densityName(
+        val currentDensity = PixelDensity.getDensityName(
             activity.resources.displayMetrics.density
         )
 

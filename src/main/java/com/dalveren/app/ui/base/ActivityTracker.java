@@ -128,11 +128,11 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         // Once React is initialised, a resumed React host that is not a ReactFragment is reported
         // to the instance manager. It is also reported to the current context when that context
         // holds a different activity.
-        if (ReactManager.getInstance().reactInitialized) {
+        if (ReactManager.getInstance().initialized) {
             if (resumedActivity instanceof ReactHostActivity
                     && !(resumedActivity instanceof ReactFragment)) {
                 ReactInstanceManager reactInstanceManager =
-                        ReactManager.getInstance().reactHost.getReactInstanceManager();
+                        ReactManager.getInstance().getReactInstanceManager();
                 reactInstanceManager.onHostResume(resumedActivity);
                 HomeEventHandler.handle(1, resumedActivity);
                 if (reactInstanceManager.getCurrentReactContext() != null
@@ -150,7 +150,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 if (resumedActivity instanceof ReactHostActivity
                         && !(resumedActivity instanceof ReactActivity3)) {
                     ReactManager.getInstance().getClass();
-                    com.facebook.shopee.react.ReactInstanceManager reactInstanceManager = ReactManager.getMultiContextReactInstanceManager();
+                    com.facebook.shopee.react.ReactInstanceManager reactInstanceManager = ReactManager.getFabricInstanceManager();
                     if (reactInstanceManager != null) {
                         reactInstanceManager.onHostResume(resumedActivity);
                         if (reactInstanceManager.getCurrentReactContext() != null

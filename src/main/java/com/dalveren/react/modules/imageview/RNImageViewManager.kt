@@ -1,5 +1,6 @@
 package com.dalveren.react.modules.imageview
 
+import com.dalveren.react.modules.imageviewv2.ResizeMethod
 import android.graphics.PorterDuff
 import android.graphics.Shader
 import com.facebook.react.bridge.JSApplicationIllegalArgumentException

@@ -1,5 +1,7 @@
 package com.dalveren.react.modules.imageview
 
+import com.dalveren.react.modules.imageviewv2.ResizeMethod
+import com.dalveren.react.modules.imageviewv2.ResizeSize
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ContentResolver

@@ -125,11 +125,11 @@ open class RNImageViewManager(
     fun setResizeMode(view: ShopeeImageView, resizeMode: String?) {
         view.scaleType = ResizeModes.toScaleType(resizeMode)
         // null is treated as clamp. Any mode not listed throws.
-        view.tileMode = when (resizeMode) {
+        view.setTileMode(when (resizeMode) {
             "contain", "cover", "stretch", "center", null -> Shader.TileMode.CLAMP
             "repeat" -> Shader.TileMode.REPEAT
             else -> throw JSApplicationIllegalArgumentException("Invalid resize mode: '$resizeMode'")
-        }
+        })
     }
 
     @ReactPropGroup(
@@ -147,7 +147,7 @@ open class RNImageViewManager(
         // Index 0 is the uniform radius. Indices 1 to 4 fill borderRadii[0..3] in the order
         // top-left, top-right, bottom-right, bottom-left.
         if (index == 0) {
-            view.borderRadius = borderRadiusPx
+            view.setBorderRadius(borderRadiusPx)
         } else {
             val adjustedIndex = index - 1
             // Redraws only when the pixel value of a corner actually changes.
@@ -162,7 +162,7 @@ open class RNImageViewManager(
 
     @ReactProp(name = "borderWidth")
     fun setBorderWidth(view: ShopeeImageView, width: Float) {
-        view.borderWidth = width
+        view.setBorderWidth(width)
     }
 
     @ReactProp(name = "borderColor", customType = "Color")

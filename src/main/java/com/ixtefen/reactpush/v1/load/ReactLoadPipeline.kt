@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.text.TextUtils
 import com.alibaba.gaiax.dre.adapter.a_2
-import com.ixtefen.reactpush.ReactPush.eventTracker
-import com.ixtefen.reactpush.ReactPush.logger
+import com.ixtefen.reactpush.PixelDensity.eventTracker
+import com.ixtefen.reactpush.PixelDensity.logger
 import com.ixtefen.reactpush.data.BundleState
 import com.ixtefen.reactpush.data.Manifest
 import com.ixtefen.reactpush.store.BundleStore

@@ -40,7 +40,7 @@ public class BundleUnpacker implements com.ixtefen.reactpush.listener.BundleUnpa
         appVersion = 54905;
         manifestRawId = R.raw.manifest_split_v9;
         this.bundleStore = bundleStore;
-        String dirName = PixelDensity.densityName(bundleSource.ratio);
+        String dirName = PixelDensity.getDensityName(bundleSource.ratio);
         this.bundleDir = bundleDir;
         // Bundle versions up to 7 use BaseUnpacker. Later versions use the v1 unpacker, matching
         // the .json and .7z manifest split in BundleConfig.toManifestInfo.
@@ -58,7 +58,7 @@ public class BundleUnpacker implements com.ixtefen.reactpush.listener.BundleUnpa
         // throws ClassCastException.
         ImageZipUnpacker imageZipUnpacker = (ImageZipUnpacker) this;
         boolean needImageZipDownload = imageZipUnpacker.store.getBundleState().isNeedImageZipDownload();
-        String dirName = PixelDensity.densityName(imageZipUnpacker.version.ratio);
+        String dirName = PixelDensity.getDensityName(imageZipUnpacker.version.ratio);
         PixelDensity.logger.info("needImageZipDownload is " + needImageZipDownload + ", imageZipStarted: " + imageZipUnpacker.imageZipStarted);
         // The flag is set before the task is queued, so repeat calls on this instance do not queue
         // a second download.

@@ -40,7 +40,7 @@ class BundleDownloadCallback(
                 this@BundleDownloadCallback.plugin,
                 this@BundleDownloadCallback.listener
             )
-            PixelDensity.TRACKER.reportProgress(
+            PixelDensity.reporter.reportProgress(
                 DownloadStage.UNZIP,
                 System.currentTimeMillis(),
                 this@BundleDownloadCallback.pluginName,
@@ -48,7 +48,7 @@ class BundleDownloadCallback(
             )
         } catch (ioException: IOException) {
             PixelDensity.logger.error(ioException)
-            PixelDensity.TRACKER.reportProgress(
+            PixelDensity.reporter.reportProgress(
                 DownloadStage.UNZIP,
                 System.currentTimeMillis(),
                 this@BundleDownloadCallback.pluginName,
@@ -57,13 +57,13 @@ class BundleDownloadCallback(
             // Zero available bytes is tracked as -41 "Unzip no space"; any other IOException is
             // tracked as -40.
             if (StorageUtils.getAvailableBytes() == 0L) {
-                PixelDensity.loadTrackManager.finishTrack(
+                PixelDensity.eventTracker.finishTrack(
                     this@BundleDownloadCallback.pluginName,
                     -41,
                     "Unzip no space"
                 )
             } else {
-                PixelDensity.loadTrackManager.finishTrack(
+                PixelDensity.eventTracker.finishTrack(
                     this@BundleDownloadCallback.pluginName,
                     -40
                 )
@@ -84,7 +84,7 @@ class BundleDownloadCallback(
         // If call is null, the text becomes "DownloadUrl: null".
         val downloadUrl = StringBuilders.builderOf("DownloadUrl: ").append(call?.request()?.url())
             .toString()
-        PixelDensity.loadTrackManager.endTrack(
+        PixelDensity.eventTracker.endTrack(
             exception.code,
             this.pluginName,
             exception.message,
@@ -102,7 +102,7 @@ class BundleDownloadCallback(
         } catch (e: Exception) {
         }
         // The download event is reported last, with the error code and message.
-        PixelDensity.TRACKER.reportEvent(
+        PixelDensity.reporter.reportEvent(
             this.pluginName,
             false,
             this.unzipFlag.element,

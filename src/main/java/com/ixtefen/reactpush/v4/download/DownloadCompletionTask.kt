@@ -1,7 +1,7 @@
 package com.ixtefen.reactpush.v4.download
 
 import android.content.Intent
-import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.util.DownloadException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -15,14 +15,14 @@ class DownloadCompletionTask(private val pluginNames: List<String>,
                              private val exception: Ref.ObjectRef<*>) : Runnable {
 
     override fun run() {
-        ReactPush.debugLogger.info("grouping job finished, plugin: ${pluginNames.joinToString(", ")}.")
+        PixelDensity.logger.info("grouping job finished, plugin: ${pluginNames.joinToString(", ")}.")
         try {
             // Blocks until every counted job has counted down; an interrupt falls to the outer
             // catch and reports failure with code -30.
             countDownLatch.await()
             if (success.get()) {
                 listener.onSuccess()
-                ReactPush.debugLogger.info("Bundle save finished, plugin: ${pluginNames.joinToString(", ")}.")
+                PixelDensity.logger.info("Bundle save finished, plugin: ${pluginNames.joinToString(", ")}.")
 
                 // A sync is requested only when bundles are pending or the in-sync flag is still
                 // set.
@@ -36,7 +36,7 @@ class DownloadCompletionTask(private val pluginNames: List<String>,
                             intent.setPackage(downloader.context.packageName)
                             downloader.context.startService(intent)
                         } catch (e: Throwable) {
-                            ReactPush.LOGGER.info("start sync service failed, error: ${e.message}")
+                            PixelDensity.logger.info("start sync service failed, error: ${e.message}")
                         }
 
                     } else {
@@ -47,11 +47,11 @@ class DownloadCompletionTask(private val pluginNames: List<String>,
                 // When success is false, exception.element must hold a DownloadException, as the
                 // log below casts it.
                 listener.onFailure(exception.element as Exception)
-                ReactPush.debugLogger.info("Bundle save failed. error: ${(exception.element as DownloadException).message}")
+                PixelDensity.logger.info("Bundle save failed. error: ${(exception.element as DownloadException).message}")
             }
         } catch (e: Exception) {
             listener.onFailure(DownloadException(-30, e.message))
-            ReactPush.debugLogger.info("Task execute failed. error: ${e.message}")
+            PixelDensity.logger.info("Task execute failed. error: ${e.message}")
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixtefen.reactpush.v4.download
 
 import com.facebook.react.modules.network.ProgressListener
-import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.track.BundleStage
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
@@ -19,7 +19,7 @@ class DownloadProgressListener(
         // Record the total bundle size on the first progress callback
         if (contentLength.element == 0L) {
             contentLength.element = totalBytes
-            ReactPush.loadTrackManager.updateBundleSize(pluginName, totalBytes)
+            PixelDensity.eventTracker.updateBundleSize(pluginName, totalBytes)
         }
         // Track bundle downloading progress: 0 -> 90
         val progress = 100 * bytesRead / totalBytes
@@ -33,8 +33,8 @@ class DownloadProgressListener(
             // than once.
             if (downloadSize.element == 0L) {
                 downloadSize.element = totalBytes
-                ReactPush.TRACKER.reportEvent(pluginName, true, totalBytes, startDownload.element, System.currentTimeMillis(), installStrategy)
-                ReactPush.loadTrackManager.finishAndSetStep(pluginName, BundleStage.UNZIP_BUNDLE, "Download succeed")
+                PixelDensity.reporter.reportEvent(pluginName, true, totalBytes, startDownload.element, System.currentTimeMillis(), installStrategy)
+                PixelDensity.eventTracker.finishAndSetStep(pluginName, BundleStage.UNZIP_BUNDLE, "Download succeed")
             }
             // The install start time is reset on every callback at or past 100.
             startInstall.element = System.currentTimeMillis()

@@ -2,7 +2,7 @@ package com.ixtefen.reactpush.v4.download
 
 import androidx.browser.a_2
 import com.facebook.react.modules.network.OkHttpClientProvider
-import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.Plugin
 import com.ixtefen.reactpush.track.BundleStage
 import com.ixtefen.reactpush.util.CancellableDownload
@@ -41,11 +41,11 @@ class PluginDownloadTask(
             // Unzip the verified file, then verify the bundle file.
             if (fileCurrentCheck) {
                 try {
-                    ReactPush.loadTrackManager.finishAndSetStep(pluginName, BundleStage.UNZIP_BUNDLE, "Zip file existed")
+                    PixelDensity.eventTracker.finishAndSetStep(pluginName, BundleStage.UNZIP_BUNDLE, "Zip file existed")
                     startInstall.element = System.currentTimeMillis()
                     FileUtils2.unzipFile(downloadPath, owner.pluginDirectory)
                     owner.verifyBundle(pluginName, plugin, listener)
-                    ReactPush.TRACKER.reportProgress(startInstall.element, System.currentTimeMillis(), pluginName, false)
+                    PixelDensity.reporter.reportProgress(startInstall.element, System.currentTimeMillis(), pluginName, false)
                     // Returning still runs the finally block, so the zip is deleted after a
                     // successful install too.
                     return
@@ -57,16 +57,16 @@ class PluginDownloadTask(
                     } catch (ioe: Exception) {
                         // Ignore a failed delete
                     }
-                    ReactPush.LOGGER.error(e)
+                    PixelDensity.logger.error(e)
                     if (startInstall.element != 0L) {
-                        ReactPush.TRACKER.reportProgress(startInstall.element, System.currentTimeMillis(), pluginName, false)
+                        PixelDensity.reporter.reportProgress(startInstall.element, System.currentTimeMillis(), pluginName, false)
                     }
                     // Error -41 is recorded when free space is no more than the removed bundle's
                     // size or the message mentions no space left; otherwise -40.
                     if (StorageUtils.availableBytes() > occupiedSize && !(e.message ?: "").contains("No space left", true)) {
-                        ReactPush.loadTrackManager.finishTrackWithDefaults(pluginName, -40, "Unzip error")
+                        PixelDensity.eventTracker.finishTrackWithDefaults(pluginName, -40, "Unzip error")
                     } else {
-                        ReactPush.loadTrackManager.finishTrackWithDefaults(pluginName, -41, e.message)
+                        PixelDensity.eventTracker.finishTrackWithDefaults(pluginName, -41, e.message)
                     }
                 }
             }
@@ -80,7 +80,7 @@ class PluginDownloadTask(
             }
 
         }
-        ReactPush.loadTrackManager.finishAndSetStep(pluginName, BundleStage.DOWNLOAD_BUNDLE)
+        PixelDensity.eventTracker.finishAndSetStep(pluginName, BundleStage.DOWNLOAD_BUNDLE)
 
         val progressListener = DownloadProgressListener(installStrategy, listener, pluginName, contentLength, downloadSize, startDownload, startInstall)
 

@@ -2,7 +2,7 @@ package com.ixtefen.reactpush.v4.load
 
 import androidx.camera.core.t0
 import com.facebook.react.bridge.UiThreadUtil
-import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.BundleState
 import com.ixtefen.reactpush.store.BundleStore
 import com.ixtefen.reactpush.track.BundleStage
@@ -55,12 +55,12 @@ open class PluginAwareBundleLoader(
         state: BundleState,
         shouldRender: Boolean
     ) {
-        ReactPush.logger.info("Request to load sub-bundles: ${requiredBundles.joinToString()}")
+        PixelDensity.logger.info("Request to load sub-bundles: ${requiredBundles.joinToString()}")
         // Fast path: when everything is already loadable, nothing is downloaded and the tracks end
         // with code 0.
         if (mBundleLoader.isReadyToLoad(requiredBundles)) {
-            ReactPush.logger.info("All bundles are ready")
-            ReactPush.loadTrackManager.endTracks(requiredBundles, 0, "All bundles are ready")
+            PixelDensity.logger.info("All bundles are ready")
+            PixelDensity.eventTracker.endTracks(requiredBundles, 0, "All bundles are ready")
             renderWhenReady(listener)
             finishLoading(state, listener)
             return
@@ -73,15 +73,15 @@ open class PluginAwareBundleLoader(
             for (name in requiredBundles) {
                 val downloading = pluginDownloader.isDownloading(name)
                 if (downloading && !missingBundles.contains(name)) {
-                    ReactPush.logger.info("Bundle $name downloading not complete, add to missingBundles")
+                    PixelDensity.logger.info("Bundle $name downloading not complete, add to missingBundles")
                     missingBundles.add(name)
                 }
             }
         }
-        ReactPush.logger.info("Downloading plugins on-demand: ${missingBundles.joinToString()}")
+        PixelDensity.logger.info("Downloading plugins on-demand: ${missingBundles.joinToString()}")
         val callback = pluginDownloader.downloadPlugins(missingBundles, object : PluginDownloader.PluginDownloadCallback {
             override fun onSuccess() {
-                ReactPush.loadTrackManager.setStepForAll(requiredBundles, BundleStage.LOAD_BUNDLE)
+                PixelDensity.eventTracker.setStepForAll(requiredBundles, BundleStage.LOAD_BUNDLE)
                 // Locking the loader keeps concurrent successes from swapping loadCallback; the
                 // latch blocks this thread until loading finishes.
                 synchronized(this@PluginAwareBundleLoader) {
@@ -92,27 +92,27 @@ open class PluginAwareBundleLoader(
                     try {
                         latch.await()
                     } catch (e: InterruptedException) {
-                        ReactPush.logger.error(e)
+                        PixelDensity.logger.error(e)
                     }
                     renderWhenReady(listener)
                     // Cleared so later loads don't count down a latch that has already been
                     // released.
                     mBundleLoader.loadCallback = null
-                    ReactPush.logger.info("RN bundle first load")
+                    PixelDensity.logger.info("RN bundle first load")
                     ThreadUtil.post(t0(listener, 2))
                 }
 
                 finishLoading(state, listener)
-                ReactPush.logger.info("Plugins downloaded successfully. ${requiredBundles.joinToString()} ")
-                ReactPush.loadTrackManager.endTracks(requiredBundles, 0, "Plugins load succeed")
+                PixelDensity.logger.info("Plugins downloaded successfully. ${requiredBundles.joinToString()} ")
+                PixelDensity.eventTracker.endTracks(requiredBundles, 0, "Plugins load succeed")
 
             }
 
             override fun onFailure(exception: Exception) {
                 // Only the missing bundles' tracks end, with code -50; other exceptions are
                 // wrapped with that same code.
-                ReactPush.loadTrackManager.endTracks(missingBundles, -50, exception.message)
-                ReactPush.logger.error(exception)
+                PixelDensity.eventTracker.endTracks(missingBundles, -50, exception.message)
+                PixelDensity.logger.error(exception)
                 val downloadException = if (exception is DownloadException) {
                     exception
                 } else {
@@ -141,7 +141,7 @@ open class PluginAwareBundleLoader(
             }
             bundleStore.save(storedState)
         }
-        ReactPush.logger.info("RN bundle finished loading")
+        PixelDensity.logger.info("RN bundle finished loading")
 
         // The listener is told only after the state has been saved.
         ThreadUtil.post(ActionDispatcher(listener, 0))

@@ -15,7 +15,7 @@ class PluginDownloadCallback constructor(plugins: ArrayList<String>) :
     PixelDensity.logger.info("Plugins downloaded successfully.")
 
     // 0: sync succeeded
-    PixelDensity.loadTrackManager.endTracksWithDefaults(
+    PixelDensity.eventTracker.endTracksWithDefaults(
       plugins,
       0,
       "Plugins onLaunch download succeed"
@@ -30,7 +30,7 @@ class PluginDownloadCallback constructor(plugins: ArrayList<String>) :
   override fun onFailure(exception: Exception) {
     PixelDensity.logger.error(exception)
     // -30: download failed
-    PixelDensity.loadTrackManager.endTracksWithDefaults(
+    PixelDensity.eventTracker.endTracksWithDefaults(
       plugins, -30,
       exception.message
     )

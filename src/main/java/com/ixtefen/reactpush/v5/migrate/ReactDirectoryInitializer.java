@@ -32,7 +32,7 @@ public final class ReactDirectoryInitializer implements Initializable {
         this.directory = directory;
         this.store = store;
         // Constructing the initializer sets the density in PixelDensity as a side effect.
-        PixelDensity.densityName(density);
+        PixelDensity.getDensityName(density);
     }
 
     /**

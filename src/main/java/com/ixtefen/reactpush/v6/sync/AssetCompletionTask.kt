@@ -1,6 +1,6 @@
 package com.ixtefen.reactpush.v6.sync
 
-import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.update.ProgressListener2
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
@@ -17,12 +17,12 @@ class AssetCompletionTask(
 
     override fun run() {
         try {
-            ReactPush.logger.info("Updating assets: ${countdown.count} in total")
+            PixelDensity.logger.info("Updating assets: ${countdown.count} in total")
             // Waits for every asset to count down. An interrupt is only logged, so the manifest is
             // still saved and the result is still reported.
             countdown.await()
         } catch (e: InterruptedException) {
-            ReactPush.logger.error(e)
+            PixelDensity.logger.error(e)
         }
         sync.store.saveManifest(sync.local)
         try {
@@ -30,18 +30,18 @@ class AssetCompletionTask(
             // 10 with 7 successes gives 3.
             val failureCount = total - successCount.get()
             if (failureCount == 0) {
-                ReactPush.updateTrackManager.finish()
+                PixelDensity.batchTracker.finish()
             } else if (errorUrls.isEmpty()) {
-                ReactPush.updateTrackManager.finish(-50, "Download Assets Error")
+                PixelDensity.batchTracker.finish(-50, "Download Assets Error")
             } else {
-                ReactPush.updateTrackManager.finish(
+                PixelDensity.batchTracker.finish(
                     -51,
                     "Download Assets Network Error",
                     errorUrls.toString()
                 )
             }
         } catch (e: Exception) {
-            ReactPush.logger.error(e)
+            PixelDensity.logger.error(e)
         }
 
         listener.onProgress(successCount.get(), total - successCount.get())

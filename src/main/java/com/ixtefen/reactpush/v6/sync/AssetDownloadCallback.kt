@@ -1,7 +1,7 @@
 package com.ixtefen.reactpush.v6.sync
 
 import android.text.TextUtils
-import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.AssetDiff
 import com.ixtefen.reactpush.data.Plugin
 import com.ixtefen.reactpush.data.ReactAsset
@@ -30,11 +30,11 @@ class AssetDownloadCallback(
         sync.applyAssetDiff(assetDiff, plugin, newAsset, oldAsset)
 
         latch.countDown()
-        ReactPush.logger.info("Updating assets: Success, ${latch.count} to go")
+        PixelDensity.logger.info("Updating assets: Success, ${latch.count} to go")
     }
 
     override fun onFailure(call: Call?, e: DownloadException) {
-        ReactPush.logger.error(e)
+        PixelDensity.logger.error(e)
         // Each failure appends "code:url,", for example "404:<url>,". The url reads "null" when
         // the call is absent.
         val errorBuilder = StringBuilder().append("${e.code}:").append(call?.request()?.url()?.toString())
@@ -43,6 +43,6 @@ class AssetDownloadCallback(
         }
         // Counts down on failure too, so the completion task is never left waiting.
         latch.countDown()
-        ReactPush.logger.info("Updating assets: Failure, ${latch.count} to go")
+        PixelDensity.logger.info("Updating assets: Failure, ${latch.count} to go")
     }
 }

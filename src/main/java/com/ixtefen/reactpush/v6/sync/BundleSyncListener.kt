@@ -1,7 +1,7 @@
 package com.ixtefen.reactpush.v6.sync
 
 import androidx.browser.a_2
-import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.AssetDiff
 import com.ixtefen.reactpush.data.BundleDiff
 import com.ixtefen.reactpush.track.UpdateStage
@@ -73,15 +73,15 @@ class BundleSyncListener(
             store.saveManifest(local)
         }
         sync.store.saveBundleNames(bundleNames)
-        ReactPush.updateTrackManager.advance(UpdateStage.DOWNLOAD_ASSETS)
-        ReactPush.cacheStore.info("Downloading Assets")
+        PixelDensity.batchTracker.advance(UpdateStage.DOWNLOAD_ASSETS)
+        PixelDensity.cacheStore.info("Downloading Assets")
 
         val mainSync = sync
         val listener = bundleNames
         val completionListener = SyncCallback(mainSync, listener)
 
         val assetsLockFile = File(mainSync.mainFolder, "assets.lock")
-        ReactPush.logger.info("Delete asset lock file")
+        PixelDensity.logger.info("Delete asset lock file")
         // Removing assets.lock marks the assets as being updated. SyncCallback recreates it only
         // after every asset succeeds.
         assetsLockFile.delete()
@@ -99,9 +99,9 @@ class BundleSyncListener(
         val countdown = CountDownLatch(oldAssetSize)
         val errors = StringBuffer()
 
-        ReactPush.logger.info("Updating assets: original $oldAssetSize in total")
+        PixelDensity.logger.info("Updating assets: original $oldAssetSize in total")
 
-        val tracker = ReactPush.updateTrackManager
+        val tracker = PixelDensity.batchTracker
         synchronized(tracker) {
             tracker.stats.assetCount = oldAssetSize.toLong()
         }
@@ -137,7 +137,7 @@ class BundleSyncListener(
                             if (!isInside(mainSync.mainFolder, File(newAssetPath)) ||
                                 !isInside(mainSync.downloadFolder, mainSync.downloadFolder.resolve(newAsset.path))
                             ) {
-                                ReactPush.logger.info("Updating assets: invalid path ${newAsset.path}")
+                                PixelDensity.logger.info("Updating assets: invalid path ${newAsset.path}")
                                 countdown.countDown()
                                 return@forEach
                             }
@@ -156,14 +156,14 @@ class BundleSyncListener(
                                     stringHashing
                                 )
                             ) {
-                                ReactPush.logger.info(
+                                PixelDensity.logger.info(
                                     "Asset is found. Move file to $newAssetPath from $downloadedFile"
                                 )
                                 downloadedFile.renameTo(File(newAssetPath))
                                 successCount.getAndIncrement()
                                 mainSync.applyAssetDiff(assetDiff, plugin, newAsset, oldAsset)
                                 countdown.countDown()
-                                ReactPush.logger.info(
+                                PixelDensity.logger.info(
                                     "Updating assets: Success, ${countdown.count} to go"
                                 )
                             } else {

@@ -1,6 +1,6 @@
 package com.ixtefen.reactpush.v6.sync
 
-import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.Manifest
 import com.ixtefen.reactpush.util.DownloadException
 import com.ixtefen.reactpush.util.FileSync
@@ -29,7 +29,7 @@ class ManifestDownloadCallback(
                 sync.folderPath + "/manifest." + salt + sync.config.id.toString() + "." + key + ".json"
             )
             result.set(
-                ReactPush.gson.fromJson(
+                PixelDensity.gson.fromJson(
                     BufferedReader(FileReader(manifestJsonFile)),
                     Manifest::class.java
                 )
@@ -39,8 +39,8 @@ class ManifestDownloadCallback(
             if (manifestJsonFile.exists()) manifestJsonFile.delete()
             latch.countDown()
         } catch (f: FileNotFoundException) {
-            ReactPush.cacheStore.info(f.message)
-            ReactPush.logger.error(f)
+            PixelDensity.cacheStore.info(f.message)
+            PixelDensity.logger.error(f)
             // A missing file leaves result unset but still releases the waiter.
             latch.countDown()
         }
@@ -49,6 +49,6 @@ class ManifestDownloadCallback(
     override fun onFailure(call: Call?, e: DownloadException) {
         // Failure also counts down and leaves result unset.
         latch.countDown()
-        ReactPush.cacheStore.info(e.message)
+        PixelDensity.cacheStore.info(e.message)
     }
 }

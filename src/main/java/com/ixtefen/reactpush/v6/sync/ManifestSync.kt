@@ -2,6 +2,7 @@ package com.ixtefen.reactpush.v6.sync
 
 import com.facebook.react.modules.network.OkHttpClientProvider
 import com.ixtefen.reactpush.PixelDensity
+import com.ixtefen.reactpush.PixelDensity.batchTracker as updateTrackManager
 import com.ixtefen.reactpush.data.BundleDiff
 import com.ixtefen.reactpush.data.Manifest
 import com.ixtefen.reactpush.data.ManifestDiff
@@ -31,8 +32,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 class ManifestSync(
-    store: BundleStore,
-    diskPath: String,
+    val store: BundleStore,
+    val diskPath: String,
     metaUrl: String,
     reactConfig: BundleVersion,
     filter: Cancelable,
@@ -99,13 +100,13 @@ class ManifestSync(
                 store.setManifestInfoDiff(ManifestInfoDiff(null, null))
                 // Tracking starts with the stored current info as the old version and the fetched
                 // info as the new one.
-                PixelDensity.updateTrackManager.start(
+                PixelDensity.batchTracker.start(
                     SyncConstants.trackId, store?.currentManifestInfo?.rnVersion,
                     store?.currentManifestInfo?.snapshotId, manifestInfo.rnVersion, manifestInfo.snapshotId
                 )
                 // A new snapshot restarts the resume counter used by the resume branch.
                 store.preferences.edit().putInt("resume_count", 0).apply()
-                PixelDensity.updateTrackManager.advanceWithDefaults(UpdateStage.DOWNLOAD_MANIFEST)
+                PixelDensity.batchTracker.advance(UpdateStage.DOWNLOAD_MANIFEST)
 
                 val rnVersion = manifestInfo.rnVersion
                 val remoteManifestUrl = manifestInfo.url
@@ -190,7 +191,7 @@ class ManifestSync(
                         it.preferences.edit().putInt("resume_count", count).apply()
                         count
                     }
-                    PixelDensity.updateTrackManager.start(
+                    PixelDensity.batchTracker.start(
                         SyncConstants.trackId, manifestInfoDiff.oldManifestInfo?.rnVersion,
                         manifestInfoDiff.oldManifestInfo?.snapshotId, manifestInfoDiff.newManifestInfo?.rnVersion,
                         manifestInfoDiff.newManifestInfo?.snapshotId, resumeCount
@@ -398,13 +399,13 @@ class ManifestSync(
         // This is the flag handed to BundleDiffer. When it is cleared, the sync fails even if some
         // diffs were collected.
         if (!isBundleManifestDownloadSuccessful.get()) {
-            PixelDensity.updateTrackManager.finishWithDefaults(-12, "Error downloading plugin manifests")
+            PixelDensity.batchTracker.finish(-12, "Error downloading plugin manifests")
             syncListener.onSyncFailed(Exception("Error downloading plugin manifests"))
             return
         }
         // nothing to diff
         if (manifestDiff.isEmpty) {
-            PixelDensity.updateTrackManager.finishWithDefaults(-11)
+            PixelDensity.batchTracker.finish(-11)
             PixelDensity.logger.info("Nothing to update")
             // reset the downloaded manifest to empty
             store.setDownloadedManifest(Manifest())
@@ -461,22 +462,22 @@ class ManifestSync(
             // folder.
             if (toBeUpdatedDiffs.isEmpty()) {
                 PixelDensity.logger.info("Nothing to update")
-                PixelDensity.updateTrackManager.endStep(-11, "Nothing to update", "")
+                PixelDensity.batchTracker.endStep(-11, "Nothing to update", "")
                 syncConfig.onSuccess()
             } else {
                 // Writes to tracker.current take the tracker's monitor, like the other tracker
                 // updates in this method.
-                PixelDensity.updateTrackManager.let { tracker ->
+                PixelDensity.batchTracker.let { tracker ->
                     synchronized(tracker) {
-                        tracker.current.pluginList = PixelDensity.GSON.toJson(toBeUpdatedManifest)
+                        tracker.current.pluginList = PixelDensity.gson.toJson(toBeUpdatedManifest)
                     }
                 }
-                PixelDensity.updateTrackManager.let { tracker ->
+                PixelDensity.batchTracker.let { tracker ->
                     synchronized(tracker) {
                         tracker.current.totalBundleCount = toBeUpdatedManifest.size.toLong()
                     }
                 }
-                PixelDensity.updateTrackManager.moveTo(UpdateStage.DOWNLOAD_BUNDLES)
+                PixelDensity.batchTracker.moveTo(UpdateStage.DOWNLOAD_BUNDLES)
 
                 // A js.lock left in the download folder is removed before the downloads start.
                 val jsBundleLock = File(downloadDir, "js.lock")
@@ -498,7 +499,7 @@ class ManifestSync(
                             bundleDiffDownloadsLatch.countDown()
                         } else {
 
-                            PixelDensity.updateTrackManager.recordPluginStep(UpdateStage.DOWNLOAD_PLUGIN_PATCH, bundleDiff.bundle.second!!.name)
+                            PixelDensity.batchTracker.recordPluginStep(UpdateStage.DOWNLOAD_PLUGIN_PATCH, bundleDiff.bundle.second!!.name)
 
                             // if a zip patch is available, download it. Otherwise, do a fallback download.
                             if (force) {
@@ -538,12 +539,12 @@ class ManifestSync(
                                     ).start()
 
                                 } else {
-                                    PixelDensity.updateTrackManager.let { tracker ->
+                                    PixelDensity.batchTracker.let { tracker ->
                                         synchronized(tracker) {
                                             tracker.current.patchResult = -22
                                         }
                                     }
-                                    PixelDensity.updateTrackManager.advancePlugin(
+                                    PixelDensity.batchTracker.advancePlugin(
                                         UpdateStage.DOWNLOAD_PLUGIN_FALLBACK,
                                         name,
                                         -30,
@@ -558,7 +559,7 @@ class ManifestSync(
                                 }
 
                             } else {
-                                PixelDensity.updateTrackManager.let { tracker ->
+                                PixelDensity.batchTracker.let { tracker ->
                                     synchronized(tracker) {
                                         tracker.current.patchResult = -21
                                     }
@@ -584,16 +585,16 @@ class ManifestSync(
                     // isDiffDownloadSuccess starts true, and it is passed to every patch and
                     // fallback download.
                     if (isDiffDownloadSuccess.get()) {
-                        PixelDensity.updateTrackManager.endStep(0, "", "")
+                        PixelDensity.batchTracker.endStep(0, "", "")
                         syncConfig.onSuccess()
                     } else {
                         syncConfig.onFailure(Exception("Update failed"))
-                        PixelDensity.updateTrackManager.finishWithDefaults(-40, "update failed")
+                        PixelDensity.batchTracker.finish(-40, "update failed")
                     }
 
                 } catch (e: Exception) {
                     syncConfig.onFailure(e)
-                    PixelDensity.updateTrackManager.finishWithDefaults(-40, e.message)
+                    PixelDensity.batchTracker.finish(-40, e.message)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.ixtefen.reactpush.v6.sync
 
 import androidx.camera.camera2.internal.x
-import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.Manifest
 import com.ixtefen.reactpush.util.SyncStatus
 import com.ixtefen.reactpush.update.ProgressListener2
@@ -55,18 +55,18 @@ class SyncCallback(
                 val mainAssetsLockFile = File(sync.mainFolder, "assets.lock")
                 val downloadAssetsLockFile = File(sync.downloadFolder, "js.lock")
                 try {
-                    ReactPush.logger.info("create work/asset.lock and download/js.lock")
+                    PixelDensity.logger.info("create work/asset.lock and download/js.lock")
                     // Both lock files are created only after a fully successful download. A
                     // failure to create them is only logged.
                     mainAssetsLockFile.createNewFile()
                     downloadAssetsLockFile.createNewFile()
                 } catch (e: Exception) {
-                    ReactPush.logger.error(e)
+                    PixelDensity.logger.error(e)
                 }
             }
-            ReactPush.cacheStore.report("Download Assets succeed", SyncStatus.SUCCESS)
+            PixelDensity.cacheStore.log("Download Assets succeed", SyncStatus.SUCCESS)
         } else {
-            ReactPush.cacheStore.report(
+            PixelDensity.cacheStore.log(
                 "Download Assets failed, failureCount $fail",
                 SyncStatus.FAILED
             )

@@ -7,7 +7,7 @@ import com.facebook.shopee.react.ReactInstanceManager
 import com.facebook.shopee.react.bridge.JSBundleLoader
 import com.facebook.shopee.react.bridge.JSBundleLoaderDelegate
 import com.facebook.shopee.react.bridge.ReactContext
-import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.Manifest
 import com.ixtefen.reactpush.util.MainThread
 import com.ixtefen.reactpush.util.UpdateHandler
@@ -43,7 +43,7 @@ open class ReactBundleLoader(
   }
 
   override fun onFilesDownloaded(filesDownloaded: List<String>) {
-    ReactPush.logger.info("Requested to load sub-bundles: ${TextUtils.join(", ", filesDownloaded)}")
+    PixelDensity.logger.info("Requested to load sub-bundles: ${TextUtils.join(", ", filesDownloaded)}")
     val pendingBundles = mutableListOf<String>()
     filesDownloaded.forEach {
       // Names never registered by applyManifest, or already marked loaded, are left out of the
@@ -95,7 +95,7 @@ open class ReactBundleLoader(
   open fun getBaseBundlePath(): String = "$diskPath${getPath()}.bundle"
 
   override fun loadScript(delegate: JSBundleLoaderDelegate): String {
-    ReactPush.logger.info("start load script (base bundle) $baseBundleName ${getBaseBundlePath()}")
+    PixelDensity.logger.info("start load script (base bundle) $baseBundleName ${getBaseBundlePath()}")
     
     // The same path serves as both the file name and the source URL of the base bundle.
     createFileLoader(getBaseBundlePath(), getBaseBundlePath(), false).loadScript(delegate)
@@ -104,7 +104,7 @@ open class ReactBundleLoader(
   }
 
   override fun onReactContextInitialized(context: ReactContext?) {
-    ReactPush.logger.info("onReactContextInitialized $baseBundleName")
+    PixelDensity.logger.info("onReactContextInitialized $baseBundleName")
     
     // The base bundle is marked loaded before pending work is drained, so hasPendingFiles and
     // later onFilesDownloaded calls see it.

@@ -75,12 +75,12 @@ class ReactRemoteLoader(
         PixelDensity.logger.info("Started loading RN bundles, bundles: $bundles")
 
         var resolvedBundles = BundleResolver.resolveBundles(bundles)
-        PixelDensity.loadTrackManager.onLoadStart("", 2, PageLoadStrategy.PARALLEL, resolvedBundles)
+        PixelDensity.eventTracker.onLoadStart("", 2, PageLoadStrategy.PARALLEL, resolvedBundles)
         val verified = bundleVerifier.isSessionVerified()
         // Unlike loadPageWithVersion, an unverified session fails here with -10 instead of going
         // to loadBundles, where an unverified session would trigger migration and unpacking.
         if (!verified) {
-            PixelDensity.loadTrackManager.onLoadEnd(resolvedBundles, -10)
+            PixelDensity.eventTracker.onLoadEnd(resolvedBundles, -10)
             ReactLoadPipeline.dispatchError(listener, DownloadException(-10, "session not verified"))
             return
         }
@@ -91,7 +91,7 @@ class ReactRemoteLoader(
         val isReadyToExecute = bundleLoader.isReady(bundles)
         if (isReadyToExecute) {
             PixelDensity.logger.info("ReactLoadPipeline-start, isReadyToRender")
-            PixelDensity.loadTrackManager.onLoadEnd(resolvedBundles, 0, "Ready to render")
+            PixelDensity.eventTracker.onLoadEnd(resolvedBundles, 0, "Ready to render")
             dispatchLoaded(listener)
         } else {
             // The fast path dispatches on the caller's thread. Real loading moves to a background
@@ -106,7 +106,7 @@ class ReactRemoteLoader(
         PixelDensity.logger.info("Started loading RN bundles, isBaseBundle: false pageName:$pageName")
 
         val resolvedBundles = BundleResolver.resolvePageBundles(pageName, false)
-        PixelDensity.loadTrackManager.onLoadStart(pageName, 1, PageLoadStrategy.PARALLEL, resolvedBundles)
+        PixelDensity.eventTracker.onLoadStart(pageName, 1, PageLoadStrategy.PARALLEL, resolvedBundles)
         val bundleLoader = getBundleLoaderForPage(resolvedBundles, pageName, version, false)
         PixelDensity.logger.info("GetBundleLoader ${bundleLoader.getBaseName()}")
         // An unverified session is not an error here. It only skips the fast path, so loadBundles
@@ -114,7 +114,7 @@ class ReactRemoteLoader(
         val isReadyToExecute = bundleVerifier.isSessionVerified() && bundleLoader.isReady(resolvedBundles)
         if (isReadyToExecute) {
             PixelDensity.logger.info("ReactLoadPipeline-start, isReadyToRender")
-            PixelDensity.loadTrackManager.onLoadEnd(resolvedBundles, 0, "Ready to render")
+            PixelDensity.eventTracker.onLoadEnd(resolvedBundles, 0, "Ready to render")
             dispatchLoaded(listener)
         } else {
             BackgroundExecutor.execute {
@@ -129,10 +129,10 @@ class ReactRemoteLoader(
     override fun loadInContext(listener: BundleLoadListener, bundles: List<String>, reactContext: ContextWrapper?) {
         PixelDensity.logger.info("Started loading RN bundles, bundles: $bundles, reactContext: $reactContext")
         var resolvedBundles = BundleResolver.resolveBundles(bundles)
-        PixelDensity.loadTrackManager.onLoadStart("", 2, PageLoadStrategy.PARALLEL, resolvedBundles)
+        PixelDensity.eventTracker.onLoadStart("", 2, PageLoadStrategy.PARALLEL, resolvedBundles)
         val verified = bundleVerifier.isSessionVerified()
         if (!verified) {
-            PixelDensity.loadTrackManager.onLoadEnd(resolvedBundles, -10)
+            PixelDensity.eventTracker.onLoadEnd(resolvedBundles, -10)
             ReactLoadPipeline.dispatchError(listener, DownloadException(-10, "session not verified"))
             return
         }
@@ -143,7 +143,7 @@ class ReactRemoteLoader(
         val isReadyToExecute = bundleLoader.isReady(bundles)
         if (isReadyToExecute) {
             PixelDensity.logger.info("ReactLoadPipeline-start, isReadyToRender")
-            PixelDensity.loadTrackManager.onLoadEnd(resolvedBundles, 0, "Ready to render")
+            PixelDensity.eventTracker.onLoadEnd(resolvedBundles, 0, "Ready to render")
             dispatchLoaded(listener)
         } else {
             BackgroundExecutor.execute {
@@ -257,15 +257,15 @@ class ReactRemoteLoader(
         }
         if (!valid) {
             if (isBaseBundle) {
-                PixelDensity.loadTrackManager.onLoaderStart(
+                PixelDensity.eventTracker.onLoaderStart(
                     1,
                     PageLoadStrategy.PARALLEL,
                     bundleLoader.getBaseName() ?: "",
                     ""
                 )
-                PixelDensity.loadTrackManager.onLoaderStage(bundleLoader.getBaseName() ?: "", BundleStage.UNPACK_PREPACKAGE)
+                PixelDensity.eventTracker.onLoaderStage(bundleLoader.getBaseName() ?: "", BundleStage.UNPACK_PREPACKAGE)
             }
-            PixelDensity.loadTrackManager.onStage(bundles, BundleStage.UNPACK_PREPACKAGE)
+            PixelDensity.eventTracker.onStage(bundles, BundleStage.UNPACK_PREPACKAGE)
             PixelDensity.logger.info("Unpacking bundle zip file")
             val unpackingResult = bundleUnpacker.unpack(downloader)
             PixelDensity.logger.info("Unpacking bundle zip file, success = $unpackingResult")
@@ -285,9 +285,9 @@ class ReactRemoteLoader(
         // loader end.
         if (!valid) {
             if (isBaseBundle) {
-                PixelDensity.loadTrackManager.onLoaderEnd(bundleLoader.getBaseName() ?: "", -20, "Invalid bundle files")
+                PixelDensity.eventTracker.onLoaderEnd(bundleLoader.getBaseName() ?: "", -20, "Invalid bundle files")
             }
-            PixelDensity.loadTrackManager.onLoadEnd(bundles, -20, "Invalid bundle files")
+            PixelDensity.eventTracker.onLoadEnd(bundles, -20, "Invalid bundle files")
             PixelDensity.logger.info("Invalid bundle files")
             ReactLoadPipeline.dispatchError(listener, DownloadException(-20, "Invalid bundle files"))
         }
@@ -327,9 +327,9 @@ class ReactRemoteLoader(
                 val manifestVersion = manifest.version
                 // loadBundles runs on background executor threads, so the shared tracker is locked
                 // while the version is set.
-                synchronized(PixelDensity.loadTrackManager) {
+                synchronized(PixelDensity.eventTracker) {
                     // A null manifest version is stored as an empty string.
-                    PixelDensity.loadTrackManager.manifestVersion = manifestVersion ?: ""
+                    PixelDensity.eventTracker.manifestVersion = manifestVersion ?: ""
                 }
             }
             val pageName = pageName ?: ""
@@ -361,7 +361,7 @@ class ReactRemoteLoader(
         }
         // This runs after both success and failure.
         if (isBaseBundle) {
-            PixelDensity.loadTrackManager.onLoaderEnd(bundleLoader.getBaseName() ?: "")
+            PixelDensity.eventTracker.onLoaderEnd(bundleLoader.getBaseName() ?: "")
         }
     }
 
@@ -443,7 +443,7 @@ class ReactRemoteLoader(
         val bundlesReady = reactBundleLoader.isReady(bundles)
         if (bundlesReady) {
             PixelDensity.logger.info("All bundles are ready")
-            PixelDensity.loadTrackManager.onLoadEnd(bundles, 0, "All bundles are ready")
+            PixelDensity.eventTracker.onLoadEnd(bundles, 0, "All bundles are ready")
             dispatchLoaded(listener)
             // Listeners are told of success before the load is finished with the state.
             finishLoad(manifestState, listener)
@@ -476,7 +476,7 @@ class ReactRemoteLoader(
 
                 override fun onSuccess() {
                     PixelDensity.logger.info("Plugins downloaded successfully. $bundles")
-                    PixelDensity.loadTrackManager.onStage(bundles, BundleStage.LOAD_BUNDLE)
+                    PixelDensity.eventTracker.onStage(bundles, BundleStage.LOAD_BUNDLE)
                     PixelDensity.logger.info("start load bundles $bundles")
                     val latch = CountDownLatch(1)
                     reactBundleLoader.setLoadCallback { latch.countDown() }
@@ -499,12 +499,12 @@ class ReactRemoteLoader(
                     UiThreadRunner.run { listener.onFirstLoad() }
                     PixelDensity.logger.info("end load bundles $bundles")
                     finishLoad(manifestState, listener)
-                    PixelDensity.loadTrackManager.onLoadEnd(bundles, 0, "Plugins load succeed")
+                    PixelDensity.eventTracker.onLoadEnd(bundles, 0, "Plugins load succeed")
                 }
 
                 override fun onFailure(exception: Exception) {
                     // Only the bundles that needed downloading are tracked as failed here.
-                    PixelDensity.loadTrackManager.onLoadEnd(missingBundles, -50, exception.message)
+                    PixelDensity.eventTracker.onLoadEnd(missingBundles, -50, exception.message)
                     PixelDensity.logger.error(exception)
                     // A DownloadException is passed on as is. Anything else is wrapped with code
                     // -50 and keeps its message.

@@ -148,7 +148,7 @@ public class LogUploadListener extends ActivityLifecycleHook.NoOpActivityLifecyc
      * activity sends {"isReactNativeActivity":false}.
      */
     void dispatchReactEvent(Activity activity, String event) {
-        if(ReactManager.getInstance().ready) {
+        if(ReactManager.getInstance().initialized) {
             if(ReactManager.isBridgeReady()) {
                 JsonObject data = new JsonObject();
                 data.addProperty("isReactNativeActivity", activity instanceof ReactRootActivity);
@@ -159,8 +159,8 @@ public class LogUploadListener extends ActivityLifecycleHook.NoOpActivityLifecyc
                 }
 
                 ReactEventEmitter.emitEvent(data.toString(), event);
-            }else if(ReactManager.getInstance() != null && ReactManager.getInstance().reactNativeHost != null && ReactManager.getInstance().reactNativeHost.getReactInstanceManager() != null && ReactManager.getInstance().reactNativeHost.getReactInstanceManager().getCurrentReactContext() != null) {
-                ReactContext reactContext = ReactManager.getInstance().reactNativeHost.getReactInstanceManager().getCurrentReactContext();
+            }else if(ReactManager.getInstance() != null && ReactManager.getInstance().reactComponent != null && ReactManager.getInstance().getReactInstanceManager() != null && ReactManager.getInstance().getReactInstanceManager().getCurrentReactContext() != null) {
+                ReactContext reactContext = ReactManager.getInstance().getReactInstanceManager().getCurrentReactContext();
                 if(reactContext != null) {
                     JsonObject data = new JsonObject();
                     data.addProperty("isReactNativeActivity", activity instanceof ReactBaseActivity);

@@ -144,21 +144,21 @@ class RnViewNode(duContext: DUContext) : ViewBindingNode(duContext) {
             // RN pages use the shopee instance manager with Fabric enabled. All other pages use
             // the app instance manager with the legacy root view.
             if (isRnPage) {
-                rn.reactContextProvider = CompatReactInstanceManager(ReactManager.get().shopeeReactInstanceManager())
+                rn.reactContextProvider = CompatReactInstanceManager(ReactManager.getFabricInstanceManager())
                 rn.reactRootView = ReactRootViewHolder(ReactRootView(rn.context))
                 if (rn.reactRootView?.view is ReactRootView) {
                     (rn.reactRootView?.view as ReactRootView).setIsFabric(true)
                 }
             } else {
                 // 默认的走老版本的 renderer
-                rn.reactContextProvider = CompatReactInstanceManager(ReactManager.get().app.reactInstanceManager())
+                rn.reactContextProvider = CompatReactInstanceManager(ReactManager.get().reactComponent.reactInstanceManager())
                 rn.reactRootView = ReactRootViewHolder(com.facebook.react.ReactRootView(rn.context))
             }
 
             rn.lifecycleListener = ReactPageEventListener(rn.context, rn.isInHomeScreen, rn.reactContextProvider!!)
             // A weak reference lets the pending task avoid keeping a replaced root view alive.
             val viewRefHolder = WeakReference<ReactRootViewHolder>(rn.reactRootView)
-            val reactPushManager = ReactManager.get().app.reactPushManager()
+            val reactPushManager = ReactManager.get().reactComponent.reactPushManager()
 
             // 上报 setup 时间
             RnFlowReporter.markSetupTime(isRnPage)

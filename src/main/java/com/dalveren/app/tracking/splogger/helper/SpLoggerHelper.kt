@@ -102,7 +102,7 @@ object SpLoggerHelper {
                         JsonObject().apply {
                             addProperty("app_version_name", "5.49.05")
                             addProperty("app_version_code", 54905)
-                            addProperty("rn_version", ReactManager.get().version)
+                            addProperty("rn_version", ReactManager.getRnVersion())
                         }
                     )
                     addProperty("device_info", DeviceInfo.get().getDeviceDetails())

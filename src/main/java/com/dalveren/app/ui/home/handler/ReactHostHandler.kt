@@ -16,7 +16,7 @@ import com.dalveren.rncompat.compat.CompatReactContext
 import com.dalveren.rncompat.compat.CompatReactInstanceManager
 
 /**
- * multiContext picks which readiness flag gates host calls (MultiContextManager.isInitialized or
+ * multiContext picks which readiness flag gates host calls (MultiContextManager.initialized or
  * reactEnabled) and which homeView handler slot this fills.
  */
 class ReactHostHandler(
@@ -118,7 +118,7 @@ class ReactHostHandler(
             val manager = ReactManager.getInstance()
             ReactTraceLog.traceBuffer.append("P=").append(manager.lastSource).append(";")
         }
-        val mctx = MultiContextManager.isInitialized
+        val mctx = MultiContextManager.initialized
         val enabled = if (this.multiContext) mctx else ReactManager.getInstance().reactEnabled
         // The resumedActivity check runs before pauseActivity below, so the host is paused only
         // while this activity is the tracked resumed one.
@@ -179,7 +179,7 @@ class ReactHostHandler(
         hostDelegate.resumeActivity(this.homeFragment)
 
         val enabled = if (this.multiContext) {
-            MultiContextManager.isInitialized
+            MultiContextManager.initialized
         } else {
             ReactManager.getInstance().reactEnabled
         }

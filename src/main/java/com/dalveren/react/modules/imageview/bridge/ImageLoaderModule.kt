@@ -12,6 +12,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.module.annotations.ReactModule
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.DiskCacheStrategy
@@ -56,6 +57,9 @@ class ImageLoaderModule(
      * resolvePrefetchImage and removed only by abortRequest or onHostDestroy, so a finished
      * prefetch stays here until one of those runs.
      */
+    /** Parses the JSON requests and writes the JSON answers. */
+    private val gson = Gson()
+
     private val mapTarget: ConcurrentHashMap<Double, ImageTarget<*>> by lazy {
         ConcurrentHashMap()
     }

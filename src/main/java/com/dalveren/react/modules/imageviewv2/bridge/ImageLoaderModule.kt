@@ -12,6 +12,7 @@ import com.facebook.react.module.annotations.ReactModule
 import com.facebook.shopee.react.bridge.Arguments
 import com.facebook.shopee.react.bridge.ReactApplicationContext
 import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.DiskCacheStrategy
@@ -62,6 +63,9 @@ internal class ImageLoaderModule(
    * Keyed by Double because JavaScript numbers cross the bridge as Double. It is concurrent
    * because it is written from bridge calls and drained in onHostDestroy.
    */
+  /** Parses the JSON requests and writes the JSON answers. */
+  private val gson = Gson()
+
   private val mapTarget by lazy { ConcurrentHashMap<Double, ImageTarget<*>>() }
 
   init {
@@ -441,7 +445,7 @@ internal class ImageLoaderModule(
   }
 
   private fun resolveGetSize(
-    mediaSource: MediaSource?,
+    mediaSource: Source?,
     optimalWidth: Int,
     optimalHeight: Int,
     promise: Promise?
@@ -470,7 +474,7 @@ internal class ImageLoaderModule(
   }
 
   private suspend fun getSize(
-    mediaSource: MediaSource,
+    mediaSource: Source,
     optimalWidth: Int,
     optimalHeight: Int
   ) = withContext(Dispatchers.IO) {
@@ -500,7 +504,7 @@ internal class ImageLoaderModule(
   }
 
   private fun resolvePrefetchImage(
-    mediaSource: MediaSource?,
+    mediaSource: Source?,
     optimalWidth: Int,
     optimalHeight: Int,
     requestId: Double,
@@ -544,7 +548,7 @@ internal class ImageLoaderModule(
   @SuppressLint("CheckResult")
   @Suppress("DEPRECATION")
   private suspend fun isInDiskCache(
-    mediaSource: MediaSource?,
+    mediaSource: Source?,
     optimalWidth: Int = 0,
     optimalHeight: Int = 0
   ): Boolean {
@@ -573,7 +577,7 @@ internal class ImageLoaderModule(
   @SuppressLint("CheckResult")
   @Suppress("DEPRECATION")
   private suspend fun isInMemoryCache(
-    mediaSource: MediaSource?,
+    mediaSource: Source?,
     optimalWidth: Int = 0,
     optimalHeight: Int = 0
   ): Boolean {

@@ -11,7 +11,7 @@ import com.facebook.internal.FetchedAppSettingsManager
 import com.facebook.internal.FetchedAppSettingsManager.FetchedAppSettingsCallback
 import com.facebook.react.bridge.Promise
 import com.facebook.react.modules.network.OkHttpClientProvider
-import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.PrepackageManifest
 import com.ixtefen.reactpush.util.FileUtils
 import com.ixtefen.reactpush.util.ZipDownloadThread
@@ -117,11 +117,11 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 try {
                     val context = unpacker.context
                     val manifestJson = FileUtils.readFile(unpacker.manifestPath, context)
-                    val url = ReactPush.jsonParser.fromJson(manifestJson, PrepackageManifest::class.java).images
-                        .get(ReactPush.getDensityName(unpacker.config.screenDensity)) as String?
+                    val url = PixelDensity.gson.fromJson(manifestJson, PrepackageManifest::class.java).images
+                        .get(PixelDensity.getDensityName(unpacker.config.screenDensity)) as String?
                     if (url == null) {
                         // This path only logs; finish and isDownloading are left as they are.
-                        ReactPush.logger.info("Failed to download image zip pack: URL is null")
+                        PixelDensity.logger.info("Failed to download image zip pack: URL is null")
                     } else {
                         // outputDir is joined without a separator, so it must end with one. With
                         // outputDir "/x/" and density "xhdpi" this gives "/x/xhdpi.zip" and
@@ -131,8 +131,8 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                             unpacker.outputDir + "drawable-" + density, url, ImageZipDownloadCallback(unpacker)).start()
                     }
                 } catch (e: Exception) {
-                    ReactPush.logger.info("Failed to download image zip pack")
-                    ReactPush.logger.error(e)
+                    PixelDensity.logger.info("Failed to download image zip pack")
+                    PixelDensity.logger.error(e)
                     // On any failure the unpacker is finished first, then marked as no longer
                     // downloading.
                     unpacker.finish(true)
@@ -268,7 +268,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 // or module skips that dispatch silently.
                 if (reactManager.isEnabled) {
                     if (ReactManager.isMultiContextEnabled()) {
-                        val manager = ReactManager.getInstance().reactApp.getReactInstanceManager()
+                        val manager = ReactManager.getInstance().reactComponent.getReactInstanceManager()
                         if (manager != null) {
                             val reactContext = manager.currentReactContext
                             if (reactContext != null) {

@@ -118,7 +118,7 @@ public final class BundleManagerModuleV2 extends ReactContextBaseJavaModule {
 
             PixelDensity.logger.info("GABundleManager - Loading: " + joinedBundles);
 
-            ReactManager.getInstance().app.bundleLoader()
+            ReactManager.getInstance().reactComponent.bundleLoader()
                     .loadBundles(
                             new BundleLoadListener(joinedBundles, resolverAtomicReference, request),
                             bundleNames,
@@ -151,7 +151,7 @@ public final class BundleManagerModuleV2 extends ReactContextBaseJavaModule {
 
             PixelDensity.logger.info("GABundleManager - Loading: " + bundleName);
 
-            ReactManager.getInstance().app.bundleLoader()
+            ReactManager.getInstance().reactComponent.bundleLoader()
                     .preloadBundles(
                             new BundlePreloadListener(bundleName, resolverAtomicReference, request),
                             bundleNames

@@ -954,7 +954,7 @@ class DynamicFeaturesProvider(
                 val newSessionId = ++sessionCounter
                 val controller =
                     ReactManager.get()
-                        .component
+                        .reactComponent
                         .pluginDownloadHelper
                         .get()
                         .downloadPlugins(
@@ -1174,7 +1174,7 @@ class DynamicFeaturesProvider(
 
     private fun fetchBundleInfo(bundleNames: List<String>): List<String> {
         return ReactManager.get()
-            .component
+            .reactComponent
             .bundleManager()
             .fetchBundleNames(bundleNames)
     }
@@ -1183,7 +1183,7 @@ class DynamicFeaturesProvider(
         val statuses = ArrayList<String>()
         // With no local manifest nothing is reported invalid, so every name passes.
         ReactManager.get()
-            .component
+            .reactComponent
             .bundleManager()
             .localManifest
             ?.let { manifest ->

@@ -115,7 +115,7 @@ class SafeModeDispatcher {
       RecoveryAction.ResetRn -> {
         runCatching {
           if (ProcessUtil.isToppayApp()) {
-            ReactManager.getInstance().component.rnStore().setNeedReset(true)
+            ReactManager.getInstance().reactComponent.rnStore().setNeedReset(true)
           } else {
             androidx.activity.k.o()
           }

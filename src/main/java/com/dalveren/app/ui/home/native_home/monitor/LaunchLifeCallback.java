@@ -60,7 +60,7 @@ public final class LaunchLifeCallback implements Application.ActivityLifecycleCa
             // fail fast if one of these components is missing
             ShopeeApplication.getInstance().sessionHolder.getClass();
             ShopeeApplication.getInstance().userComponent.getClass();
-            ReactManager.getInstance().reactHost.getClass();
+            ReactManager.getInstance().getClass();
             Iterator<LaunchTask> iterator = this.pendingTasks.iterator();
 
             while(iterator.hasNext()) {

@@ -195,7 +195,7 @@ class NativeHomePopupManager(val activity: Activity) {
         // The RN load listener is registered only while RN is not ready. tryShowPopup shows
         // nothing until isRnReady is true.
         if (!isRnReady) {
-            val appComponent = ReactManager.get().appUserComponent
+            val appComponent = ReactManager.get().reactComponent
 
             appComponent.firebaseTracker2().trackRnMainBundleLoadStart()
 

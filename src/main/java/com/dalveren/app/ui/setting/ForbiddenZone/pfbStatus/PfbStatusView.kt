@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.renreren.common.ui.indexablerv.database.DebugConfig
-import com.ixtefen.reactpush.ReactPush
+import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.listener.SyncListener
 import com.ixtefen.reactpush.util.SyncStatus
 import com.dalveren.app.application.ShopeeApplication
@@ -81,7 +81,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
      */
     override fun onSyncFailed(error: Exception) {
         if (autoReload) {
-            ReactPush.statusTracker = DebugConfig()
+            PixelDensity.cacheStore = DebugConfig()
             PfbManagerHelper.callback?.onError(error)
             ReactManager.getInstance().reactComponent.bundleStore()
 
@@ -98,7 +98,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
      */
     override fun onSyncComplete(isAsset: Boolean) {
         if (autoReload) {
-            ReactPush.statusTracker = DebugConfig()
+            PixelDensity.cacheStore = DebugConfig()
             PfbManagerHelper.callback?.onSuccess()
             addItem(PFBStatus("The PFB has been download successfully", SyncStatus.SYNC_COMPLETE))
             this.postDelayed({
@@ -156,7 +156,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
      */
     override fun onStart() {
         LoggerManager.logger.i(ShopeeApplication.getInstance().coreContext, "PFBStatusView: ", "setUpStatusTracker")
-        ReactPush.statusTracker = PfbStatusTracker(this)
+        PixelDensity.cacheStore = PfbStatusTracker(this)
         LoggerManager.logger.i(ShopeeApplication.getInstance().coreContext, "PFBStatusView: ", "bundle sync start.")
         autoReload = true
         mActivity.runOnUiThread {
@@ -171,7 +171,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
     fun restartApp() {
         ActivityController.moveLastExitingDetail(context)
         ToastManager.showToast(null, "Please wait for app to restart")
-        ReactPush.statusTracker = DebugConfig()
+        PixelDensity.cacheStore = DebugConfig()
         ShopeeApplication.restartToSplash(false, null, null)
     }
 
@@ -180,7 +180,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
      * Every exit path (failure, success, restart, destroy) puts DebugConfig back as the tracker.
      */
     override fun onDestroy() {
-        ReactPush.statusTracker = DebugConfig()
+        PixelDensity.cacheStore = DebugConfig()
     }
 
     class PfbStatusAdapter : SimpleListAdapter<PFBStatus>() {

@@ -1,0 +1,62 @@
+package com.ixtefen.reactpush.data
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The bundle manifest of one React Native version: the plugins (bundles) it lists and the base
+ * URL their assets are served from. An empty manifest (no version or no plugins) stands for
+ * "none stored".
+ */
+class Manifest(
+        @field:SerializedName("version")
+        var version: String? = null,
+        @field:SerializedName("plugins")
+        var plugins: MutableList<Plugin> = ArrayList(),
+        @field:SerializedName("assets_base_url")
+        var assetsBaseURL: String? = null
+) : Copyable<Manifest> {
+
+    fun isEmpty(): Boolean {
+        return version.isNullOrEmpty() || plugins.isEmpty()
+    }
+
+    fun findPlugin(name: String?): Plugin? {
+        return plugins.firstOrNull { it.plugin == name }
+    }
+
+    /**
+     * Puts plugin in the place of the one named name; a name the manifest doesn't list changes
+     * nothing.
+     */
+    fun replacePlugin(name: String?, plugin: Plugin) {
+        val index = plugins.indexOfFirst { it.plugin == name }
+        if (index >= 0) {
+            plugins[index] = plugin
+        }
+    }
+
+    /**
+     * As replacePlugin, but a plugin the manifest doesn't list yet is added at the end.
+     */
+    fun replaceOrAddPlugin(name: String?, plugin: Plugin) {
+        val index = plugins.indexOfFirst { it.plugin == name }
+        if (index >= 0) {
+            plugins[index] = plugin
+        } else {
+            plugins.add(plugin)
+        }
+    }
+
+    /**
+     * Names of the plugins marked fallback: they are loaded when a page names no bundle of its
+     * own.
+     */
+    val fallbackBundleNames: List<String>
+        get() = plugins.filter { it.fallback }.map { it.plugin }
+
+    override fun createCopy(): Manifest {
+        val pluginCopies: MutableList<Plugin> = ArrayList()
+        plugins.forEach { pluginCopies.add(it.createCopy()) }
+        return Manifest(version, pluginCopies, assetsBaseURL)
+    }
+}
