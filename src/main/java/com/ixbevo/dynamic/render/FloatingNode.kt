@@ -1,5 +1,6 @@
 package com.ixbevo.dynamic.render
 
+import com.ixbevo.dynamic.base.ArgsBuilder
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.Gravity
@@ -23,13 +24,13 @@ import com.ixbevo.dynamic.render.view.floating.DynamicFloatingView
 import com.ixbevo.dynamic.render.view.floating.SlideBubbleConfig
 import com.ixbevo.dynamic.utils.StringUtils
 import com.ixbevo.dynamic.utils.ViewRegistry
-import com.ixbevo.dynamic.utils.loadImageWithDefaults
+import com.ixbevo.dynamic.utils.loadImage
 import com.ixbevo.dynamic.wrapper.LifecycleCallback
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class FloatingNode(context: DUContext) : ViewBindingNode(context) {
+class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(context) {
 
     /**
      * The date is formatted once, when the companion is first initialised, so every daily key made
@@ -98,7 +99,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode(context) {
         // 视图来自注册表，无需添加到父布局
     }
 
-    override fun onParseLayoutAttr(attrs: Map<*, *>, context: DUContext?) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, context: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, context)
         offsetX = toPixels(getFloatOrDefault(attrs["offsetX"] as JsonElement?, context, 0f))
         offsetY = toPixels(getFloatOrDefault(attrs["offsetY"] as JsonElement?, context, 0f))
@@ -120,8 +121,8 @@ class FloatingNode(context: DUContext) : ViewBindingNode(context) {
     }
 
     override fun parseLayoutAttributes(
-        attrs: Map<*, *>,
-        context: DUContext?
+        attrs: Map<String, JsonElement>,
+        context: ArgsBuilder?
     ): BaseAttributes {
         val imageTargetAttributes = super.parseLayoutAttributes(attrs, context) as ImageTargetAttributes
         imageTargetAttributes.index = imageTargetAttributes.toPixels(getFloatOrDefault(attrs["offsetX"] as JsonElement?, context, 0f))
@@ -142,7 +143,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode(context) {
     }
 
     @SuppressLint("RtlHardcoded")
-    override fun onAttributesBind(attrs: Map<*, *>, context: DUContext?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, context: ArgsBuilder?) {
         val currentView = view ?: return
         // A view that isn't visible only gets the visibility applied. Limits, callbacks and
         // delayed showing are all skipped.
@@ -177,7 +178,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode(context) {
                 this.filterTrackingByOperation("click_close_icon")?.forEach { item ->
                     item.operation = "click"
                     WrapperRegistry.getWrapper(duContext.accessKey).getTracker()
-                    DynamicBiTracker.click(item.data, item.pageType, item.pageSection, item.targetType)
+                    DynamicBiTracker.INSTANCE.click(item.data, item.pageType, item.pageSection, item.targetType)
                 }
             }
         }
@@ -272,7 +273,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode(context) {
         view.duContext?.let {
             // A blank URL leaves the icon unloaded.
             if (!url.isNullOrBlank()) {
-                loadImageWithDefaults(it, view.mFloatIcon, url, lifecycleCallback)
+                loadImage(it, view.mFloatIcon, url, lifecycleCallback)
             }
         }
     }
