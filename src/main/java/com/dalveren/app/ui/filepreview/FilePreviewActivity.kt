@@ -45,7 +45,7 @@ open class FilePreviewActivity : BaseActivity(), Supplier<Any> {
         actionBarConfig.title = titleString
     }
 
-    override fun inject(applicationComponent: AppUserComponent) {
+    override fun injectComponent(applicationComponent: AppUserComponent) {
         component = ActivityModule(this).let {
             ActivityComponentImpl(
                 it,

@@ -57,7 +57,7 @@ public class GalleryActivity2 extends BaseActivity implements Supplier<GalleryCo
     }
 
     @Override
-    public final void initComponent(AppUserComponent userComponent) {
+    public final void injectComponent(AppUserComponent userComponent) {
         // The component is created and injected here. get2() returns null until this has run.
         ActivityModule module = new ActivityModule(this);
         this.component = new GalleryComponent(module, userComponent);

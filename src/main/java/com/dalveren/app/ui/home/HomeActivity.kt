@@ -44,7 +44,7 @@ import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.apm.launch.TraceMethodLaunchInfo
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.launch.LaunchState
-import com.dalveren.app.appuser.UserComponent
+import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.apprl.routes.hometab.HomeTabRoute
 import com.dalveren.app.asm.anr.threadpool.AnrThreadPool
 import com.dalveren.app.authentication.AuthenticationManager
@@ -734,7 +734,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
     }
 
-    final override fun onCreateComponent(userComponent: UserComponent) {
+    final override fun injectComponent(userComponent: AppUserComponent) {
         AspectTracker.markStarted(
             "com/dalveren/app/ui/home/HomeActivity.onCreateComponent",
             "com/dalveren/app/ui/home/HomeActivity#onCreateComponent"

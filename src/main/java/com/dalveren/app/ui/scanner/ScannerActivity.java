@@ -42,7 +42,7 @@ public class ScannerActivity extends BaseActivity implements Supplier {
     }
 
     @Override
-    public final void initComponent(AppUserComponent appUserComponent) {
+    public final void injectComponent(AppUserComponent appUserComponent) {
         ActivityModule activityModule = new ActivityModule(this);
         ScannerComponent scannerComponent = new ScannerComponent(activityModule, appUserComponent);
         // Stored before injection so that get2() returns it. ScannerView2's constructor casts that

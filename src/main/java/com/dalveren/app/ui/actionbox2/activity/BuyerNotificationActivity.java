@@ -34,7 +34,7 @@ public final class BuyerNotificationActivity extends BaseActivity implements Sup
 	}
 
 	@Override
-	public final void initComponent(AppUserComponent appUserComponent) {
+	public final void injectComponent(AppUserComponent appUserComponent) {
 		// This builds the HomeComponent that getComponent hands out and injects this activity.
 		// getComponent returns null until this has run.
 		ReactDaggerComponent reactDaggerComponent = ReactManager.getInstance().reactComponent;

@@ -29,7 +29,7 @@ open class BiometricLoginActivity : BaseLoginSignUpActivity(), HasComponent<Any>
         actionBar.visibility = View.GONE
     }
 
-    final override fun initComponent(appUserComponent: AppUserComponent) {
+    final override fun injectComponent(appUserComponent: AppUserComponent) {
         val act = ActivityModule(this)
         // loginComponent must be set here before getComponent is called, or the lateinit access
         // throws.

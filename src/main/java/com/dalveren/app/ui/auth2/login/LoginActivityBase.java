@@ -26,7 +26,7 @@ public class LoginActivityBase extends BaseLoginActivity {
   }
 
   @Override
-  public final void initComponent(AppUserComponent userComponent) {
+  public final void injectComponent(AppUserComponent userComponent) {
     ActivityModule activityModule = new ActivityModule(this);
     // The component must be assigned before getLoginComponent() injects this activity.
     component = new LoginComponent(activityModule, userComponent);

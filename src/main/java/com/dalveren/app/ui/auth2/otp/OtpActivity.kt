@@ -36,7 +36,7 @@ open class OtpActivity : BaseLoginSignUpActivity(), Supplier<Any>, FromSourcePro
     override fun isSmsRetrieverEnabled() = false
 
     /**
-     * loginComponent is lateinit, so calling this before initLoginComponent throws
+     * loginComponent is lateinit, so calling this before injectComponent throws
      * UninitializedPropertyAccessException.
      */
     override fun get(): Any {
@@ -113,7 +113,7 @@ open class OtpActivity : BaseLoginSignUpActivity(), Supplier<Any>, FromSourcePro
         return "shopee_pay_enter_verification_code"
     }
 
-    override fun initLoginComponent(appComponent: AppUserComponent) {
+    override fun injectComponent(appComponent: AppUserComponent) {
         loginComponent = LoginComponent(ActivityModule(this), appComponent)
         loginComponent.injectOtpFragment(this)
     }

@@ -25,7 +25,7 @@ open class BasicSignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginCo
         }
     }
 
-    override fun initLoginComponent(component: AppUserComponent) {
+    override fun injectComponent(component: AppUserComponent) {
         loginComponent = LoginComponent(ActivityModule(this), component)
         loginComponent.injectSignupDialog(this)
     }

@@ -98,7 +98,7 @@ open class SignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginCompone
      * Must run before get(); reading the lateinit field earlier throws
      * UninitializedPropertyAccessException.
      */
-    override fun initLoginComponent(component: AppUserComponent) {
+    override fun injectComponent(component: AppUserComponent) {
         loginComponent = LoginComponent(ActivityModule(this), component)
         loginComponent.injectSignupFragment(this)
     }

@@ -126,7 +126,7 @@ class SppLoginActivity : BaseLoginActivity() {
         toolbarHelper.applyTheme(actionBarHolder.getActionView(), ActionBarThemeHelper.PageType.RN, layout)
     }
 
-    override fun onAppUserReady(appUserComponent: AppUserComponent) {
+    override fun injectComponent(appUserComponent: AppUserComponent) {
         loginComponent = LoginComponent(ActivityModule(this), appUserComponent).apply {
             onSppBindRequired(this@SppLoginActivity)
         }

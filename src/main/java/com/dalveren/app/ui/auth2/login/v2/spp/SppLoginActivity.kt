@@ -97,7 +97,7 @@ class SppLoginActivity : BaseLoginActivity() {
         requestId = intent?.getStringExtra("request_id") ?: ""
     }
 
-    override fun initComponent(appUserComponent: AppUserComponent) {
+    override fun injectComponent(appUserComponent: AppUserComponent) {
         val activityComponent = LoginComponent(ActivityModule(this), appUserComponent)
 
         loginComponent = activityComponent
