@@ -170,7 +170,7 @@ object SafeModeManager {
    * MIN_VALUE marks "not loaded yet"; preferences are read once per process, so later writes are
    * not seen here.
    */
-  private var crashCount = Integer.MIN_VALUE
+  var crashCount = Integer.MIN_VALUE
   fun isCrashLoop(ctx: Context): Boolean {
     if (crashCount == Integer.MIN_VALUE) {
       SafeModeDao.initPreferences(ctx)

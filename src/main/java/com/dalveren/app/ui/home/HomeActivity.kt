@@ -16,8 +16,7 @@ import android.widget.FrameLayout
 import androidx.annotation.NonNull
 import androidx.appcompat.widget.w0
 import androidx.camera.core.r0
-import com.renreren.common.thread.MainHandlerProvider
-import com.renreren.common.thread.ThreadPoolManager
+import com.ixtefen.android.appkit.thread.ThreadManager2
 import com.renreren.support.service.scheme.SchemeService
 import com.android.installreferrer.api.InstallReferrerClient
 import com.beeasy.toppay.R
@@ -66,8 +65,8 @@ import com.dalveren.app.react.modules.ui.tab.HomeTabBarVisibilityV2.ShowHideTabB
 import com.dalveren.app.safemode.SafeModeManager
 import com.dalveren.app.safemode.presentation.ui.SafeModeRecoverActivity
 import com.dalveren.app.sdk.SdkManager
-import com.dalveren.app.startup.StartupNode
-import com.dalveren.app.startup.StartupRecorder
+import com.dalveren.app.startup.LaunchPhase
+import com.dalveren.app.startup.ProviderLauncher
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.tracking.trackingv3.TrackingManager
 import com.dalveren.app.ui.auth2.spp.SppAuthManager
@@ -107,9 +106,9 @@ import com.dalveren.autotracker.interfaces.AutoTrackPage
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.design.toast.ShopeeToast
 import com.dalveren.design.toast.ToastQueue
-import com.dalveren.luban.common.utils.page.PageTracking
+import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 import com.dalveren.luban.common.utils.page.PageTrackingInfo
-import com.dalveren.monitor.trace.MethodTrace
+import com.dalveren.monitor.trace.Tracer
 import com.dalveren.navigator.NavigationPath
 import com.dalveren.navigator.Navigator
 import com.dalveren.navigator.interfaces.JumpHandler
@@ -125,7 +124,7 @@ import com.dalveren.dalnezo.auth.shpssdk.SHPSUtil
 import com.dalveren.sz.picuploadsdk.SdkLogger
 import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.merge_common.services.NotificationLaunchService
-import com.ixbevo.merge_common.utils.CountryUtils
+import com.ixbevo.merge_common.utils.EnvUtils
 import text.LogHelper
 import com.dalveren.app.data.store.UserSession
 import javax.inject.Inject
@@ -196,7 +195,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     var startedForResult = false
     var autoTracker: AutoTrackPage = androidx.activity.k()
 
-    var pageTrackingInfoProvider: PageTracking = object : PageTracking {
+    var pageTrackingInfoProvider: PageTrackingInfoProvider = object : PageTrackingInfoProvider {
         override fun getPageTrackingInfo(): PageTrackingInfo {
             return PageTrackingInfo(getAppPageId(), false)
         }
@@ -218,7 +217,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             if (PermissionHelper.shouldCheckPermission("push_notification")) {
                 val delay = ShopeeApplication.get().component.featureConfig()
                     .getInt("spp_platform-android", "delay_noti_permission_check_ms", 1000)
-                ThreadPoolManager.getInstance().postDelayed(NotificationPermissionCheckTask(this@HomeActivity), delay)
+                ThreadManager2.getInstance().postDelayed(NotificationPermissionCheckTask(this@HomeActivity), delay)
             }
         }
     }
@@ -358,7 +357,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             }
         }
         if (needLogin) {
-            StartupRecorder.record(StartupNode.HOMEPAGE_RENDER_END)
+            ProviderLauncher.launch(LaunchPhase.HOMEPAGE_RENDER_END)
             SpLoggerHelper.log("need login, close home.")
             AspectTracker.markEnded(
                 "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
@@ -367,7 +366,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             return
         }
 
-        MainHandlerProvider.get().post(com.facebook.appevents.iap.b_2(2))
+        ThreadManager2.getInstance().post(com.facebook.appevents.iap.b_2(2))
         // An SPP user still in the activation flow is redirected, and home finishes before the
         // view is built.
         if (SppAuthManager.isSppUser()) {
@@ -376,7 +375,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                 // SPP user should go into activation process
                 startActivity(Intent(this, ActiveStatusCheckActivity::class.java))
                 finish()
-                StartupRecorder.record(StartupNode.HOMEPAGE_RENDER_END)
+                ProviderLauncher.launch(LaunchPhase.HOMEPAGE_RENDER_END)
                 SpLoggerHelper.log("need activation process, close home.")
                 AspectTracker.markEnded(
                     "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
@@ -408,11 +407,11 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         if (!delayInitHomeView) {
             initHomeView()
         } else {
-            ThreadPoolManager.getInstance().postDelayed(object : Runnable {
+            ThreadManager2.getInstance().postDelayed(object : Runnable {
                 override fun run() {
                     val onMainThread = Looper.getMainLooper() == Looper.myLooper()
                     if (onMainThread) {
-                        MethodTrace.begin("run", "com/dalveren/app/ui/home/HomeActivity\$3", "runnable")
+                        Tracer.begin("run", "com/dalveren/app/ui/home/HomeActivity\$3", "runnable")
                     }
                     // If the activity is stopped when the delay ends, nothing is built here.
                     // onStart builds the view later if an activity was started for result.
@@ -420,7 +419,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                         initHomeView()
                     }
                     if (onMainThread) {
-                        MethodTrace.end("run", "com/dalveren/app/ui/home/HomeActivity\$3", "runnable")
+                        Tracer.end("run", "com/dalveren/app/ui/home/HomeActivity\$3", "runnable")
                     }
                 }
             }, DeepLinkConstants.homeViewInitDelay)
@@ -572,7 +571,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
         // VNeID handling runs only in VN, and only for a non-empty URL whose path contains
         // /kyc/vneid_transfer.
-        if (CountryUtils.isVN()) {
+        if (EnvUtils.isVietnam()) {
             val httpURL = vneIdUrl
             if (httpURL != null && httpURL.isNotEmpty()) {
                 val uri = Uri.parse(vneIdUrl)
@@ -587,7 +586,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     LogHelper.logInfo(HANDLE_VNEID_TAG, "handleVNeIDUrl, is not vneid universal link")
                 } else {
                     uri.host
-                    CountryUtils.isVN()
+                    EnvUtils.isVietnam()
                     // from_killed_state is "1" only while hasExecuteActivateFlow is still false.
                     // This class sets it to true at the end of onCreate.
                     val isKilled = !VNeIDHelper.hasExecuteActivateFlow
@@ -857,9 +856,9 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
         // super.onCreate is still called before finishing, because Android requires it for every
         // onCreate. Safe mode is checked again afterwards.
-        if (SafeModeManager.isInSafeMode(this)) {
+        if (SafeModeManager.isCrashLoop(this)) {
             super.onCreate(savedInstanceState)
-            if (SafeModeManager.isInSafeMode(this)) {
+            if (SafeModeManager.isCrashLoop(this)) {
                 E2EReporter.report("safemode_app", "safemode_page_show", null)
                 startActivity(Intent(this, SafeModeRecoverActivity::class.java))
             }
@@ -905,7 +904,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         // This mirrors onCreate's safe-mode exit, and the handlers are left untouched. Otherwise
         // the view is destroyed, pending toasts are dropped and this instance's ANR tasks are
         // cleared.
-        if (SafeModeManager.isInSafeMode(this)) {
+        if (SafeModeManager.isCrashLoop(this)) {
             return
         }
         homeView?.onDestroy()
@@ -941,7 +940,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     final override fun onPause() {
         super.onPause()
 
-        if (SafeModeManager.isInSafeMode(this)) {
+        if (SafeModeManager.isCrashLoop(this)) {
             return
         }
 
@@ -988,7 +987,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             }
         }
 
-        if (SafeModeManager.isInSafeMode(this)) {
+        if (SafeModeManager.isCrashLoop(this)) {
             super.onResume()
             AspectTracker.markEnded("ActivityResumeFullTime", "com/dalveren/app/ui/home/HomeActivity#onResume")
             AspectTracker.markEnded(
@@ -1299,7 +1298,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         return this
     }
 
-    final override fun getPageTracking(): PageTracking = pageTrackingInfoProvider
+    final override fun getPageTracking(): PageTrackingInfoProvider = pageTrackingInfoProvider
 
     final override fun requestPermission(
         @NonNull request: PermissionRequest,

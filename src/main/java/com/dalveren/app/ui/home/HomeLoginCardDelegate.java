@@ -12,7 +12,7 @@ import com.beeasy.toppay.R;
 import com.dalveren.app.authentication.AuthenticationClickHandler;
 import com.dalveren.app.ui.home.native_home.LoginCardModels;
 import com.dalveren.app.util.diff.ShopeePayApi2;
-import com.dalveren.monitor.trace.TraceRecorder;
+import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.picuploadsdk.Logger2;
 
 /**
@@ -47,7 +47,7 @@ public final class HomeLoginCardDelegate {
         public final void run() {
             boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
             if (onMainThread) {
-                TraceRecorder.begin("run", "com/dalveren/app/ui/home/HomeLoginCardDelegate$1", "runnable");
+                Tracer.begin("run", "com/dalveren/app/ui/home/HomeLoginCardDelegate$1", "runnable");
             }
             if (loginCardView != null
                     && loginCardView.getVisibility() == View.VISIBLE) {
@@ -58,7 +58,7 @@ public final class HomeLoginCardDelegate {
                 }
             }
             if (onMainThread) {
-                TraceRecorder.end("run", "com/dalveren/app/ui/home/HomeLoginCardDelegate$1", "runnable");
+                Tracer.end("run", "com/dalveren/app/ui/home/HomeLoginCardDelegate$1", "runnable");
             }
         }
     };

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.dalveren.app.domain.interactor.util.PostLaunchTasksInteractor;
 import com.dalveren.app.util.featuretoggle.FeatureToggle2;
-import com.dalveren.monitor.trace.TraceRecorder;
+import com.dalveren.monitor.trace.Tracer;
 
 /**
  * Post-launch work for HomePresenter. It runs PostLaunchTasksInteractor with the app context and
@@ -24,7 +24,7 @@ public final class HomePresenterInitRunnable implements Runnable {
       // executes this runnable.
       boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
       if (onMainThread) {
-         TraceRecorder.begin("run", "com/dalveren/app/ui/home/HomePresenter$1", "runnable");
+         Tracer.begin("run", "com/dalveren/app/ui/home/HomePresenter$1", "runnable");
       }
       PostLaunchTasksInteractor interactor = (PostLaunchTasksInteractor) this.presenter.utilInteractorProvider.get();
       Context context = this.presenter.appContext.getContext();
@@ -32,7 +32,7 @@ public final class HomePresenterInitRunnable implements Runnable {
       // The toggle is read again every time this runs.
       androidx.appcompat.f.p = FeatureToggle2.isToggleOn("android_webview_used_collect_toggle");
       if (onMainThread) {
-         TraceRecorder.end("run", "com/dalveren/app/ui/home/HomePresenter$1", "runnable");
+         Tracer.end("run", "com/dalveren/app/ui/home/HomePresenter$1", "runnable");
       }
    }
 }

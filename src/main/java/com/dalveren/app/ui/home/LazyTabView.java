@@ -10,7 +10,7 @@ import com.dalveren.app.ui.base.BaseActivity;
 import com.dalveren.app.ui.home.chat.ChatTab_;
 import com.dalveren.app.ui.home.react.ReactTabView;
 import com.dalveren.app.ui.home.tabcontroller.TabPreloadConfig;
-import com.dalveren.monitor.trace.TraceRecorder;
+import com.dalveren.monitor.trace.Tracer;
 
 import kotlin.jvm.functions.Function0;
 
@@ -47,11 +47,11 @@ public final class LazyTabView extends TabContentView {
             // Trace spans are recorded only when this runs on the main thread.
             boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
             if (onMainThread) {
-              TraceRecorder.begin("run", "com/dalveren/app/ui/home/LazyTabView$1", "runnable");
+              Tracer.begin("run", "com/dalveren/app/ui/home/LazyTabView$1", "runnable");
             }
             scheduleInflate();
             if (onMainThread) {
-              TraceRecorder.end("run", "com/dalveren/app/ui/home/LazyTabView$1", "runnable");
+              Tracer.end("run", "com/dalveren/app/ui/home/LazyTabView$1", "runnable");
             }
           }
         }, 1000);

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.tools.helper.DimensionHelper
-import com.dalveren.app.helper.RedirectHelper
 import com.dalveren.app.ui.home.HomeActivity_
 import com.dalveren.app.util.UrlHelper
 import com.ixbevo.basesdk.loading.SppDotsLoading
@@ -46,8 +45,8 @@ class GooglePaymentProxyActivity : Activity() {
             } else {
                 // instance is set only when a redirect is started, and onDestroy clears it.
                 instance = this
-                RedirectHelper.pendingRedirect = "home?apprl=${UrlHelper.encodeParam(url)}"
-                val redirect = RedirectHelper.pendingRedirect
+                ProxyActivity.pendingRedirect = "home?apprl=${UrlHelper.encodeParam(url)}"
+                val redirect = ProxyActivity.pendingRedirect
                 Intent(this, HomeActivity_::class.java).apply {
                     putExtra("redirect", redirect)
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)

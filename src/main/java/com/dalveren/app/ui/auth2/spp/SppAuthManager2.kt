@@ -29,6 +29,10 @@ class SppAuthManager2 : TokenCallback {
         @JvmField
         val instanceLazy = lazy { SppAuthManager2() }
 
+        @JvmStatic
+        val instance: SppAuthManager2
+            get() = instanceLazy.value
+
         /**
          * 当前用户是否登录
         */

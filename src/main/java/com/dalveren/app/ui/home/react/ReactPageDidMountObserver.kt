@@ -108,7 +108,7 @@ internal class ReactPageDidMountObserver(private val tabView: ReactTabView) :
                                 pluginInitStarted.set(true)
                                 ThreadPoolRunner.execute(DeferredTaskRunnable(1))
                             }
-                            ProviderLauncher.onLaunchPhase(LaunchPhase.HOMEPAGE_RENDER_END)
+                            ProviderLauncher.launch(LaunchPhase.HOMEPAGE_RENDER_END)
                             Dex2OatUtils.start()
                             ShopeeNetworkSetup.onHomePageRendered()
                             if (FeatureToggle2.isEnabled("android_remove_okhttp_cache_dir")) {

@@ -9,7 +9,7 @@ import com.dalveren.app.application.lifecycle.ActivityLifecycleHub
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.home.HomeActivity_
-import com.dalveren.app.ui.home.handler.RedirectHandler2
+import com.dalveren.app.ui.proxy.ProxyActivity
 import com.dalveren.app.ui.home.tabcontroller.BottomTabManager
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.ixbevo.activation.SppActivateFlowManager
@@ -66,7 +66,7 @@ object ActivateCancelFlow {
                 // redirect are cleared first.
                 if (!notice.isNullOrEmpty()) {
                     LoginSessionHolder.loginToken = ""
-                    RedirectHandler2.pendingRedirect = ""
+                    ProxyActivity.pendingRedirect = ""
                     SppActivateFlowManager.ActivateFlowHelper.getInstance()
                     // 拼接跳转地址
                     val redirectUrl =
