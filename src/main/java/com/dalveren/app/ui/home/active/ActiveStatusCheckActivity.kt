@@ -15,7 +15,7 @@ import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.e2ereporting.LoginFlowType
 import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.base.BaseActivity
-import com.dalveren.app.ui.home.active.model.ActiveStatusCheckModel
+import com.dalveren.app.ui.home.active.model.ActiveStatusViewModel
 import com.dalveren.app.ui.home.active.model.requestActivateFlowAction
 import com.dalveren.app.util.Supplier
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -54,8 +54,8 @@ class ActiveStatusCheckActivity : BaseActivity(), Supplier<Any> {
      * ViewModelProvider keeps the same model across configuration changes, so
      * createdAtElapsedMillis and statusLiveData survive activity recreation.
      */
-    private val activityModel: ActiveStatusCheckModel by lazy {
-        ViewModelProvider(this).get(ActiveStatusCheckModel::class.java)
+    private val activityModel: ActiveStatusViewModel by lazy {
+        ViewModelProvider(this).get(ActiveStatusViewModel::class.java)
     }
     private lateinit var loginComponent: LoginComponent
 

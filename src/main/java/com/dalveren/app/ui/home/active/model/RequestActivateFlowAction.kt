@@ -12,7 +12,7 @@ import text.LogHelper
  * Safe to call from a background thread because every status update goes through postValue.
  */
 fun requestActivateFlowAction(
-    activityModel: ActiveStatusCheckModel,
+    activityModel: ActiveStatusViewModel,
     activity: Activity,
 ) {
     // Posting the checking state first hides the try-again button while the query runs.
