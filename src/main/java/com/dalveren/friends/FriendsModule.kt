@@ -36,7 +36,7 @@ class FriendsModule private constructor(val applicationContext: Context) {
         @JvmStatic
         @Synchronized
         fun hasInit(): Boolean {
-            return FriendInitializer.isInitialized()
+            return FriendInitializer.isInitialized
         }
 
     }
@@ -47,8 +47,8 @@ class FriendsModule private constructor(val applicationContext: Context) {
      */
     init {
         //初始化applicationContext
-        FriendInitializer.setApplicationContext(applicationContext)
-        ContextHolder.setContext(applicationContext)
+        FriendInitializer.applicationContext = applicationContext
+        ContextHolder.context = applicationContext
         BackgroundExecutor.execute({ checkAndRefreshSendbirdChannel() }, 0L)
         FriendNotifyManager.setupReactNotificationEvent()
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-internal class BizChatController(
+class BizChatController(
     bizChatStore: ConversationStore,
     bizChatMessageStore: MessageStore,
     bizChatParticipantStore: GroupStore,

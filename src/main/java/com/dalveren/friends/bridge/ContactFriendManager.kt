@@ -3,7 +3,7 @@ package com.dalveren.friends.bridge
 import android.app.Activity
 import android.content.Intent
 import android.provider.ContactsContract
-import com.dalveren.friendcommon.RefreshFriendInfoCallback
+import com.dalveren.friendcommon.FriendInfoRefreshCallback
 import com.dalveren.friendcommon.bridge.bean.AddContactRequest
 import com.dalveren.friendcommon.bridge.bean.GetShopeeFriendListRequest
 import com.dalveren.friendcommon.phonecontact.db.bean.Contact
@@ -65,7 +65,7 @@ class ContactFriendManager(
       FriendUserIdList(
         request.userIds
       ),
-      object : RefreshFriendInfoCallback {
+      object : FriendInfoRefreshCallback {
         override fun onRefreshFriendInfoSuccess() {
           Logger.log(DECOUPLE_TAG, "syncContacts onRefreshFriendInfoSuccess,  islistener is null:${listener == null}")
           listener?.onSyncContactSuccess()
@@ -90,7 +90,7 @@ class ContactFriendManager(
       return
     }
 
-    if (request.userIds == null || request.userIds.size == 0) {
+    if (request.userIdList == null || request.userIdList.size == 0) {
       // no specific users given: sync all Shopee friends
       try {
         FriendRelationHelper.syncShopeeFriends()
@@ -105,7 +105,7 @@ class ContactFriendManager(
 
     Logger.log(DECOUPLE_TAG, "call refreshFriendInfo of ContactFriendManager $listener")
     FriendRelationHelper.refreshFriendInfo(request,
-      object : RefreshFriendInfoCallback {
+      object : FriendInfoRefreshCallback {
         override fun onRefreshFriendInfoSuccess() {
           listener?.onSyncContactSuccess()
         }

@@ -1,6 +1,6 @@
 package com.dalveren.sdk.event;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,9 +9,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class JsonEvent extends Event2 {
   @NotNull
-  public final q payload;
+  public final JsonObject payload;
 
-  public JsonEvent(@NotNull q payload) {
+  public JsonEvent(@NotNull JsonObject payload) {
       this.payload = payload;
   }
 }

@@ -1,6 +1,6 @@
 package com.dalveren.sdk.event;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,5 +14,5 @@ public abstract class JsonEventListener implements EventListener2 {
       }
   }
 
-  public abstract void handleJson(@NotNull q host);
+  public abstract void handleJson(@NotNull JsonObject host);
 }

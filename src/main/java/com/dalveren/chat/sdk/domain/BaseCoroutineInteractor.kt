@@ -16,14 +16,14 @@ abstract class BaseCoroutineInteractor<in P : BaseCoroutineInteractor.Params2, R
             return withContext(dispatcher) {
                 Result.success(
                     if (params.exclusive) {
-                        // Kotlin's Mutex is not reentrant. An exclusive doExecute that calls
+                        // Kotlin's Mutex is not reentrant. An exclusive onExecute that calls
                         // execute with exclusive params on the same instance would suspend
                         // forever.
-                        mutex.withLock { doExecute(params) }
+                        mutex.withLock { onExecute(params) }
                     } else {
                         // Non-exclusive calls skip the lock and may run alongside an exclusive
                         // one.
-                        doExecute(params)
+                        onExecute(params)
                     }
                 )
             }
@@ -34,7 +34,7 @@ abstract class BaseCoroutineInteractor<in P : BaseCoroutineInteractor.Params2, R
         }
     }
 
-    abstract suspend fun doExecute(params: P): R
+    abstract suspend fun onExecute(params: P): R
 
     open class Params2(@JvmField val exclusive: Boolean)
 }

@@ -21,15 +21,15 @@ abstract class FriendStatusPopupWindow(context: Activity) : PopupWindow(context)
     }
 
 
-    abstract fun show(anchorView: View)
+    abstract fun show(anchorView: View?)
 
-    abstract fun show(anchorView: View, percent: Float)
+    abstract fun show(anchorView: View?, percent: Float)
 
     /**
      * This overload differs from the percent one only by Int versus Float, so the argument type
      * picks the version.
      */
-    abstract fun show(anchorView: View, offsetX: Int)
-    abstract fun isCurrentShowing(): Boolean
+    abstract fun show(anchorView: View?, offsetX: Int)
+    abstract val isCurrentShowing: Boolean
 
 }

@@ -11,7 +11,7 @@ object FeatureEnableHelper {
     private fun isFriendsStatusSettingActivated(): Boolean {
         val friendsStatusSettings = FriendStatusService.INSTANCE.getFriendsStatusSettings()
         return when {
-            friendsStatusSettings?.isSuccess == true -> {
+            friendsStatusSettings?.isSuccess() == true -> {
                 val data = friendsStatusSettings.data
                 data != null && data.activated && data.inWhitelist
             }

@@ -85,7 +85,7 @@ class ContactManagerHelper : ModuleHelper() {
             // The main-thread check is made once at the start of the block and reused for
             // endTrace. If it were re-evaluated, begin and end could disagree.
             if (isMainThread) {
-                Tracer.beginTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getFBContacts\$1", "runnable")
+                Tracer.begin("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getFBContacts\$1", "runnable")
             }
             try {
                 val res = GetFBContactListResponse(
@@ -100,7 +100,7 @@ class ContactManagerHelper : ModuleHelper() {
             // when the call throws. It is gated on the same isMainThread flag so begin and end
             // always pair.
             if (isMainThread) {
-                Tracer.endTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getFBContacts\$1", "runnable")
+                Tracer.end("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getFBContacts\$1", "runnable")
             }
         }
     }
@@ -118,7 +118,7 @@ class ContactManagerHelper : ModuleHelper() {
             //在主线程执行时记录追踪
             val isMainThread = Looper.getMainLooper() == Looper.myLooper()
             if (isMainThread) {
-                Tracer.beginTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getContactList\$1", "runnable")
+                Tracer.begin("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getContactList\$1", "runnable")
             }
             Logger.log("DecoupleFriend", "call BackgroundExecutor getContactList")
             val contactList = FriendInitializer.contactFriendManager.getContactList(request)
@@ -128,7 +128,7 @@ class ContactManagerHelper : ModuleHelper() {
             // assertion cannot see a stale null. The outer var is only read here and in the log.
             promiseResolver.resolve(DataResponse.success(response!!))
             if (isMainThread) {
-                Tracer.endTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getContactList\$1", "runnable")
+                Tracer.end("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getContactList\$1", "runnable")
             }
         }
     }
@@ -143,7 +143,7 @@ class ContactManagerHelper : ModuleHelper() {
             //在主线程执行时记录追踪
             val isMainThread = Looper.getMainLooper() == Looper.myLooper()
             if (isMainThread) {
-                Tracer.beginTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getShopeeFriends\$1", "runnable")
+                Tracer.begin("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getShopeeFriends\$1", "runnable")
             }
             try {
                 val res = GetShopeeFriendListResponse(
@@ -155,7 +155,7 @@ class ContactManagerHelper : ModuleHelper() {
                 promiseResolver.resolve(DataResponse.error(e.message ?: ""))
             }
             if (isMainThread) {
-                Tracer.endTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getShopeeFriends\$1", "runnable")
+                Tracer.end("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getShopeeFriends\$1", "runnable")
             }
         }
     }
@@ -170,7 +170,7 @@ class ContactManagerHelper : ModuleHelper() {
             //在主线程执行时记录追踪
             val isMainThread = Looper.getMainLooper() == Looper.myLooper()
             if (isMainThread) {
-                Tracer.beginTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getSetting\$1", "runnable")
+                Tracer.begin("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getSetting\$1", "runnable")
             }
             // The safe call means that if getContactFriendManager() gives null, nothing is started
             // and no listener fires. This is unlike the other methods, which dereference it
@@ -189,7 +189,7 @@ class ContactManagerHelper : ModuleHelper() {
             // endTrace runs as soon as getSetting returns, whatever the time the listener resolves
             // the promise, so the traced span covers only starting the request and not its result.
             if (isMainThread) {
-                Tracer.endTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getSetting\$1", "runnable")
+                Tracer.end("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$getSetting\$1", "runnable")
             }
         }
 
@@ -206,7 +206,7 @@ class ContactManagerHelper : ModuleHelper() {
             //在主线程执行时记录追踪
             val isMainThread = Looper.getMainLooper() == Looper.myLooper()
             if (isMainThread) {
-                Tracer.beginTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$updateSetting\$1", "runnable")
+                Tracer.begin("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$updateSetting\$1", "runnable")
             }
             FriendInitializer.contactFriendManager.updateSetting(request, object:ResultListener<String> {
                 override fun onFailed(data: String) {
@@ -218,7 +218,7 @@ class ContactManagerHelper : ModuleHelper() {
                 }
             })
             if (isMainThread) {
-                Tracer.endTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$updateSetting\$1", "runnable")
+                Tracer.end("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$updateSetting\$1", "runnable")
             }
         }
 
@@ -276,7 +276,7 @@ class ContactManagerHelper : ModuleHelper() {
             //在主线程执行时记录追踪
             val isMainThread = Looper.getMainLooper() == Looper.myLooper()
             if (isMainThread) {
-                Tracer.beginTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$blockShopeeFriends\$1", "runnable")
+                Tracer.begin("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$blockShopeeFriends\$1", "runnable")
             }
             FriendInitializer.contactFriendManager.blockShopeeFriends(request, object : ResultListener<String>{
                 override fun onFailed(errorMsg: String) {
@@ -288,7 +288,7 @@ class ContactManagerHelper : ModuleHelper() {
                 }
             })
             if (isMainThread) {
-                Tracer.endTrace("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$blockShopeeFriends\$1", "runnable")
+                Tracer.end("run", "com/dalveren/friends/bridge/rn/ContactManagerHelper\$blockShopeeFriends\$1", "runnable")
             }
         }
 

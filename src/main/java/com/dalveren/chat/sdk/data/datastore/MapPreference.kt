@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dalveren.chat.sdk.ChatCipher
 
-internal class MapPreference<K, V>(
+class MapPreference<K, V>(
         dataStore: ChatCipher,
         key: String,
         typeToken: TypeToken<*>,

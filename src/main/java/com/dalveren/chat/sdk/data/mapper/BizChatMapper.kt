@@ -4,7 +4,7 @@ import com.dalveren.chat.sdk.data.db.entities.BizChatEntity
 import com.dalveren.chat.sdk.data.db.entities.ChatMessageEntity
 import com.dalveren.plugins.chatinterface.bizchat.BizChatCallback
 
-internal class BizChatMapper {
+class BizChatMapper {
 
     val bizChatParser: BizChatParser
     val bizChatProvider: BizChatCallback

@@ -12,7 +12,7 @@ import com.squareup.wire.Wire
  * Only chatSdkConfig is kept as a property. The other arguments are constructor parameters and are
  * not stored.
  */
-internal class BizChatParser(
+class BizChatParser(
     bizChatParticipantStore: GroupStore,
     bizNotificationTypeChatSubParser: BizNotificationTypeParser,
     bizChatGenericMessageParser: ChatSdkConfigHolder,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Only coroutineScope is kept as a property; the other arguments are not stored.
  */
-internal class SpxPayInAdvanceCoordinator(
+class SpxPayInAdvanceCoordinator(
     fetchSpxPayInAdvanceDataInteractor: FetchSpxPayInAdvanceDataInteractor,
     dataEventBus: EventBusSingleton,
     val coroutineScope: CoroutineScope,

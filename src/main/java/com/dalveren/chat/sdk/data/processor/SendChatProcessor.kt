@@ -8,7 +8,7 @@ import com.dalveren.chat.sdk.data.store.MessageStore
 import com.dalveren.chat.sdk.di.eventbus.EventBusSingleton
 import com.squareup.wire.Wire
 
-internal class SendChatProcessor constructor(
+class SendChatProcessor constructor(
     bizChatStore: ConversationStore,
     bizChatMessageStore: MessageStore,
     wire: Wire,

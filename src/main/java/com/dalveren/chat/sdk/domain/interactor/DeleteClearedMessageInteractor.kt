@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * AKA: User Case Interactor
  * Performs business logic, use repository to get data.
  */
-internal class DeleteClearedMessageInteractor(
+class DeleteClearedMessageInteractor(
     dispatcher: CoroutineDispatcher,
     private val bizChatRepository: MessageRepository,
     private val messageRepository: ChatRepository

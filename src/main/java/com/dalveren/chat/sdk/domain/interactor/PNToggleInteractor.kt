@@ -11,7 +11,7 @@ class PNToggleInteractor(
     /**
      * Params are ignored; the lookup always passes null to findRemindMessage.
      */
-    override suspend fun doExecute(params: Params): Message? = repository.findRemindMessage(null)
+    override suspend fun onExecute(params: Params): Message? = repository.findRemindMessage(null)
 
 
     class Params protected constructor() : Params2(false)

@@ -35,7 +35,7 @@ class ReportBizChatTranslationErrorInteractor(
      * Submits one translation-error feedback for the message; a failed call is not rethrown but
      * turned into the returned fetch request.
      */
-    override suspend fun doExecute(params: Params): MessageFetchRequest {
+    override suspend fun onExecute(params: Params): MessageFetchRequest {
         val refId = params.messageId.toString()
         val conversationId = params.conversationId.toString()
         // Both codes are fixed at 1 for every report sent.

@@ -12,7 +12,7 @@ class ReportPNToggleInteractor(
     /**
      * Only requests the chat config; the result is discarded and params carry nothing.
      */
-    override suspend fun doExecute(params: Params) {
+    override suspend fun onExecute(params: Params) {
         bizChatApi.getChatConfig()
     }
 

@@ -37,7 +37,7 @@ class RetryBizChatTranslationInteractor(
      * NewerPage is returned only when the retry gave no translation entries; any entry at all
      * gives OlderPage.
      */
-    override suspend fun doExecute(params: Params): LoadPageRequest {
+    override suspend fun onExecute(params: Params): LoadPageRequest {
         val messageId = params.messageId.toString()
         val bizId = params.bizId
         val conversationId = params.conversationId.toString()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * AKA: User Case Interactor
  * Performs business logic, use repository to get data.
  */
-internal class SendChatReadyInteractor(
+class SendChatReadyInteractor(
     dispatcher: CoroutineDispatcher,
     private val bizChatRepository: MessageRepository
 ) : BaseCoroutineInteractor<SendChatReadyInteractor.SendChatReadyParams, Unit>(dispatcher) {

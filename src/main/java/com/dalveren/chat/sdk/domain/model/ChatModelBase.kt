@@ -1,6 +1,6 @@
 package com.dalveren.chat.sdk.domain.model
 
-import com.dalveren.sdk.modules.chat.ChatMessage
+import com.dalveren.sdk.modules.chat.SdkChatMessage
 
 open class ChatModelBase : ChatMessage2(), ChatMessageConvertible {
 
@@ -16,7 +16,7 @@ open class ChatModelBase : ChatMessage2(), ChatMessageConvertible {
         return true
     }
 
-    override fun toChatMessage(): ChatMessage? {
+    override fun toChatMessage(): SdkChatMessage? {
         // Base models have no SDK message form, so callers must handle null.
         return null
     }

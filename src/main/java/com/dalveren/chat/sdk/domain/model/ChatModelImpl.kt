@@ -1,6 +1,6 @@
 package com.dalveren.chat.sdk.domain.model
 
-import com.dalveren.sdk.modules.chat.ChatMessage
+import com.dalveren.sdk.modules.chat.SdkChatMessage
 
 class ChatModelImpl : ChatModelBase() {
     /**
@@ -8,7 +8,7 @@ class ChatModelImpl : ChatModelBase() {
      */
     override fun equals(other: Any?): Boolean = super.equals(other) && other is ChatModelImpl
 
-    override fun toChatMessage(): ChatMessage? {
+    override fun toChatMessage(): SdkChatMessage? {
         return null
     }
 

@@ -15,7 +15,7 @@ import java.util.Locale
  * Wraps the subclass's content layout in a ShadowFrameLayout, optionally under a header, and ties
  * presenters to this activity's lifecycle.
  */
-internal abstract class BaseContentActivity<ContentLayout : View>
+abstract class BaseContentActivity<ContentLayout : View>
     : BaseActivity(), PresenterAttachable {
 
     lateinit var contentView: ViewGroup

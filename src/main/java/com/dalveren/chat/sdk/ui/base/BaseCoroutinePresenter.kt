@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-internal abstract class BaseCoroutinePresenter<T> : DefaultLifecycleObserver {
+abstract class BaseCoroutinePresenter<T> : DefaultLifecycleObserver {
     var view: T? = null
 
     val scope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }

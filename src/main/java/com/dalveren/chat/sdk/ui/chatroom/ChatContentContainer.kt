@@ -13,7 +13,7 @@ import com.dalveren.chat.sdk.ui.common.LongPressFrameLayout
  * are injected from the hosting context, which must implement Supplier<ChatSdkInjector> or the
  * cast fails at construction.
  */
-internal class ChatContentContainer(
+class ChatContentContainer(
     context: Context,
     attrs: AttributeSet?
 ) : LongPressFrameLayout(context, attrs) {

@@ -60,7 +60,7 @@ class ChatActionBar(context: BaseContentActivity) : LinearLayout(context) {
         ) : Action()
     }
 
-    private val binding: ChatSdkActionBarLayoutBinding =
+    val binding: ChatSdkActionBarLayoutBinding =
         ChatSdkActionBarLayoutBinding.inflate(LayoutInflater.from(context), this)
 
     /**
@@ -233,15 +233,15 @@ class ChatActionBar(context: BaseContentActivity) : LinearLayout(context) {
         binding.searchView.isVisible = expanded
     }
 
-    fun getSearchView() = binding.searchView
+    val searchView get() = binding.searchView
 
-    fun getTitleContainer() = binding.titleContainer
+    val titleContainer get() = binding.titleContainer
 
-    fun getTitleHeadingContainer() = binding.titleHeadingContainer
+    val titleHeadingContainer get() = binding.titleHeadingContainer
 
-    fun getTitleText() = binding.titleText
+    val titleText get() = binding.titleText
 
-    fun getTitleTextContainer() = binding.titleTextContainer
+    val titleTextContainer get() = binding.titleTextContainer
 
     fun setOnClickHomeButton(listener : (View) -> Unit) {
         this.homeClickListener = listener

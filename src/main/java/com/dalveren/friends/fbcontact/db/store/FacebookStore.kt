@@ -100,7 +100,7 @@ open class FacebookStore {
     }
 
     open fun getDatabase(): FriendRelationDatabase {
-        return FriendRelationDatabase.getInstance(ContextHolder.getContext())
+        return FriendRelationDatabase.getInstance(ContextHolder.context)
     }
 
     /**

@@ -19,7 +19,7 @@ object FriendRelationUpdateService {
     private const val MAX_LIMIT = 2000
     private const val INIT_OFFSET = 0
 
-    private var lastUpdateVersion by Preference("last_two_way_update_version", -1, isUserSpecific = true)
+    private var lastUpdateVersion by Preference("last_two_way_update_version", -1, relatedWithAccount = true)
 
     fun process() {
         Logger.log(TAG, "process is on")

@@ -1,6 +1,6 @@
 package com.dalveren.friends.relation.phone_contact_relation.service
 
-import com.dalveren.friendcommon.RefreshFriendInfoCallback
+import com.dalveren.friendcommon.FriendInfoRefreshCallback
 import com.dalveren.friendcommon.relation.phone_contact_relation.net.bean.RefreshFriendInfoRequest
 import com.dalveren.friends.ContactFriendEventHandler
 import com.dalveren.friends.base.config.FriendFeatureEnabled
@@ -55,7 +55,7 @@ object GetFriendInfoHelper {
             }
             FriendRelationHelper.refreshFriendInfo(
                 RefreshFriendInfoRequest(ids),
-                object : RefreshFriendInfoCallback {
+                object : FriendInfoRefreshCallback {
                     override fun onRefreshFriendInfoSuccess() {
                         // requestId is read when the callback runs, so it reflects the latest
                         // call, not the one that started this request.

@@ -20,7 +20,7 @@ import com.dalveren.friends.util.toContact
 import com.dalveren.friends.util.toContactInfo
 import com.dalveren.sdk.modules.app.contact.ContactQuery
 
-internal class PhoneContactFriendRepository(
+class PhoneContactFriendRepository(
     private val friendContactStore: ContactStore,
     private val facebookStore: FacebookStore?,
     private val shopeeFriendStore: ShopeeFriendStore?

@@ -66,7 +66,7 @@ open class FriendDatabaseManager : BaseDatabaseManager() {
          * This context is read once when the companion loads. It is the one __createDatabaseHelper
          * hands to the helper.
          */
-        var context: Context = ContextHolder.getContext()
+        var context: Context = ContextHolder.context
         private var mUserId: Long = -1
 
         /**

@@ -14,12 +14,12 @@ class TimedBubbleWindow(
     dismissTimeMillis
 ) {
     override val isCurrentShowing: Boolean
-        get() = StatusBubbleService.isStatusBubbleShowing
+        get() = StatusBubbleService.isStatusBubbleShowing()
 
     init {
         setTimedBubbleListener(object : BubbleWindow.TimedBubbleListener {
             override fun onPreShow() {
-                StatusBubbleService.isStatusBubbleShowing = true
+                StatusBubbleService.setStatusBubbleShowing(true)
             }
 
             override fun onPostShow() {
@@ -28,7 +28,7 @@ class TimedBubbleWindow(
             // Always false, so the timer always dismisses. The showing flag is cleared before
             // dismissal and again inside dismiss().
             override fun onPreDismiss(): Boolean {
-                StatusBubbleService.isStatusBubbleShowing = false
+                StatusBubbleService.setStatusBubbleShowing(false)
                 return false
             }
 

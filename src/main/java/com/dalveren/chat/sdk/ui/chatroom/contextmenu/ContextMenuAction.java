@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ContextMenuAction {
     @NotNull
-    void getName();
+    String getName();
 
     boolean isAvailable(@NotNull ChatMessage2 chatMessage2);
 

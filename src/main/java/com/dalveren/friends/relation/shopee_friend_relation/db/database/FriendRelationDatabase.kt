@@ -10,9 +10,9 @@ import java.util.Locale
 
 abstract class FriendRelationDatabase : RoomDatabase() {
 
-    abstract val shopeeFriendDao: ShopeeFriendDao
+    abstract fun getShopeeFriendDao(): ShopeeFriendDao
 
-    abstract val facebookDao: FacebookDao
+    abstract fun getFacebookDao(): FacebookDao
 
     /**
      * Returns the companion's last switched-to id, which is the same for every instance.

@@ -40,7 +40,7 @@ open class ShopeeFriendStore {
      * Looked up on every access and left open so a subclass can supply another database.
      */
     open val database: FriendRelationDatabase
-        get() = FriendRelationDatabase.getInstance(ContextHolder.getContext())
+        get() = FriendRelationDatabase.getInstance(ContextHolder.context)
 
     /**
      * Both flags start as true until a setter stores a value; isUserRelated is false for each.
