@@ -44,7 +44,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : BusSubscr
     private val sendTextListener = EventBusHandler {
         // The payload must be a String; any other type throws ClassCastException inside the
         // handler.
-        val text = it.payload as String
+        val text = it.data as String
         // Sending runs in presenter.scope, so the handler returns before the send finishes.
         presenter.scope.launch { SendText(presenter, text).invoke() }
     }
@@ -123,17 +123,17 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : BusSubscr
     private val retryTranslationListener = EventBusHandler {
         // The payload must be a RetryBizChatTranslationEvent; the retry runs asynchronously in
         // presenter.scope.
-        val event = it.payload as RetryBizChatTranslationEvent
+        val event = it.data as RetryBizChatTranslationEvent
         presenter.scope.launch { RetryBizChatTranslation(presenter, event).invoke() }
     }
 
     private val reportTranslationErrorListener = EventBusHandler {
-        val chatMessage = it.payload as ChatMessage2
+        val chatMessage = it.data as ChatMessage2
         presenter.scope.launch { ReportBizChatTranslationError(presenter, chatMessage).invoke() }
     }
 
     private val translationExpandListener = EventBusHandler {
-        val message = it.payload as ChatMessage2
+        val message = it.data as ChatMessage2
         // Expanding a translation records the message as true in readStatusMap. It also appends
         // its local id to the cached id list keyed by that id. The list is read, changed and
         // written back as a whole.
@@ -149,7 +149,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : BusSubscr
     }
 
     private val translationHideListener = EventBusHandler {
-        val message = it.payload as ChatMessage2
+        val message = it.data as ChatMessage2
         val readStatus = presenter.readStatusMap.value
         // Hiding removes the map entry instead of storing false, and drops the id from the same
         // cached list before the list is refreshed.
@@ -164,7 +164,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : BusSubscr
     }
 
     private val translationTrackingListener = EventBusHandler {
-        val event = it.payload as ChatMessageEvent
+        val event = it.data as ChatMessageEvent
         // The tracking bus is shared across chats, so events for any other conversation are
         // ignored.
         if (event.conversationId == presenter.conversationId) {
@@ -233,24 +233,24 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : BusSubscr
     }
 
     private val readOnlyCmdListener = EventBusHandler { obj ->
-        val result = obj.payload as ReadOnlyUpdateResult
+        val result = obj.data as ReadOnlyUpdateResult
         // A read-only update always refetches chat info, even when some is already loaded.
         presenter.fetchChatInfo()
     }
 
     private val messageArrivedDataListener = EventBusHandler { obj ->
-        val result = obj.payload as ArrivedDataResult
+        val result = obj.data as ArrivedDataResult
         presenter.isLoadingSearch = false
         // Always fails after clearing the search flag
         throw NullPointerException()
     }
 
     private val sendSuccessListener = EventBusHandler {
-        val message = it.payload as ChatMessage2
+        val message = it.data as ChatMessage2
     }
 
     private val messageArrivedNoDataListener = EventBusHandler { obj ->
-        val result = obj.payload as ArrivedNoDataResult
+        val result = obj.data as ArrivedNoDataResult
         // Set to true here and to false by the arrived-data listener. While it is true,
         // messageArrivedListener skips its database refresh.
         presenter.isLoadingSearch = true
@@ -284,7 +284,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : BusSubscr
     }
 
     private val messageIdListResponseListener = EventBusHandler { obj ->
-        val responseData = obj.payload as ChatMessageIdListResponseData
+        val responseData = obj.data as ChatMessageIdListResponseData
         if (presenter.conversationState.pinnedIds.remove(responseData.id)) {
             throw NullPointerException()
         }
@@ -321,13 +321,13 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : BusSubscr
     }
 
     private val resendListener = EventBusHandler {
-        val message = it.payload as ChatMessage2
+        val message = it.data as ChatMessage2
         // The resend runs in presenter.scope; the handler does not wait for it to finish.
         presenter.scope.launch { ResendChatMessage(presenter, message).invoke() }
     }
 
     private val localImageSendListener = EventBusHandler {
-        val message = it.payload as ChatMessage2
+        val message = it.data as ChatMessage2
         // The message status is updated locally from the payload, with no database reload here.
         presenter.updateMessageStatusLocal(message)
     }
@@ -339,7 +339,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : BusSubscr
     }
 
     private val stickyBannerLoadedListener = EventBusHandler {
-        val event = it.payload as StickyBannerEvent
+        val event = it.data as StickyBannerEvent
         try {
             // Banners for another chat type or conversation are dropped. Anything thrown while
             // comparing is logged at debug level and not rethrown to the bus.
@@ -352,7 +352,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : BusSubscr
     }
 
     private val updateMessageStatusListener = EventBusHandler {
-        val status = it.payload as MessageStatus
+        val status = it.data as MessageStatus
         // Only status changes for this chat type and conversation trigger a refresh.
         // needUpdateList is false here.
         if (status.bizId == presenter.chatType && status.conversationId == presenter.conversationId) {

@@ -46,7 +46,7 @@ import com.dalveren.chat.sdk.ui.chatroom.minichat.MiniBizChatActivity
 import com.dalveren.chat.sdk.ui.chatroom.model.ChatRoomMessageState
 import com.dalveren.chat.sdk.ui.chatroom.model.ChatRoomMessageState.MessageCursor
 import com.dalveren.chat.sdk.ui.chatroom.sdk.ScrollConfig
-import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.ChatLoadMoreHelper
+import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.LoadMoreController
 import com.dalveren.chat.sdk.ui.chatroom.view.ChatShortcutView
 import com.dalveren.chat.sdk.ui.common.ShowLoadingTask
 import com.dalveren.chat.sdk.ui.util.KeyboardUtil
@@ -85,7 +85,7 @@ class BizChatPresenter(
 	bizPostProcessChatMessagesInteractor: FetchChatMessagesInteractor,
 	chatSessionCache: SeenIdsCache,
 	bizChatAppSessionCache: ConcurrentSetHolder
-) : BaseCoroutinePresenter<ChatRoomView>(), ChatLoadMoreHelper.LoadMoreListener,
+) : BaseCoroutinePresenter<ChatRoomView>(), LoadMoreController.LoadMoreListener,
 	ChatShortcutView.ShortcutClickListener {
 	private val bizChatHelper = BizChatHolder(bizChatProvider)
 	private val callHelper = CallHolder(callProvider)
@@ -224,13 +224,13 @@ class BizChatPresenter(
 					isLoadingOlder = false
 					val helper = view.mChatHelper
 					helper.isLoadingOlder = false
-					ChatLoadMoreHelper.stopLoading(helper.olderLoadingView)
+					LoadMoreController.hideView(helper.olderLoadingView)
 				}
 				if (isLoadingNewer) {
 					isLoadingNewer = false
 					val helper = view.mChatHelper
 					helper.isLoadingNewer = false
-					ChatLoadMoreHelper.stopLoading(helper.newerLoadingView)
+					LoadMoreController.hideView(helper.newerLoadingView)
 				}
 
 				// The list is shown here only when it grew. Otherwise the spinners are stopped and
@@ -295,14 +295,14 @@ class BizChatPresenter(
 			view?.let {
 				val helper = it.mChatHelper
 				helper.isLoadingOlder = false
-				ChatLoadMoreHelper.stopLoading(helper.olderLoadingView)
+				LoadMoreController.hideView(helper.olderLoadingView)
 			}
 		}
 		if (isLoadingNewer && !conversationState.hasMoreNewerLocal) {
 			view?.let {
 				val helper = it.mChatHelper
 				helper.isLoadingNewer = false
-				ChatLoadMoreHelper.stopLoading(helper.newerLoadingView)
+				LoadMoreController.hideView(helper.newerLoadingView)
 			}
 		}
 	}
@@ -327,7 +327,7 @@ class BizChatPresenter(
 			view?.let {
 				val helper = it.mChatHelper
 				helper.isLoadingNewer = false
-				ChatLoadMoreHelper.stopLoading(helper.newerLoadingView)
+				LoadMoreController.hideView(helper.newerLoadingView)
 			}
 		}
 	}
@@ -350,7 +350,7 @@ class BizChatPresenter(
 			view?.let {
 				val helper = it.mChatHelper
 				helper.isLoadingOlder = false
-				ChatLoadMoreHelper.stopLoading(helper.olderLoadingView)
+				LoadMoreController.hideView(helper.olderLoadingView)
 			}
 		}
 	}
@@ -657,8 +657,8 @@ class BizChatPresenter(
 				it.mChatHelper.let { helper ->
 					helper.isLoadingNewer = false
 					helper.isLoadingOlder = false
-					ChatLoadMoreHelper.stopLoading(helper.olderLoadingView)
-					ChatLoadMoreHelper.stopLoading(helper.newerLoadingView)
+					LoadMoreController.hideView(helper.olderLoadingView)
+					LoadMoreController.hideView(helper.newerLoadingView)
 				}
 				// Pending batch flags are reset and the old fetcher is cancelled, so callbacks
 				// queued for the previous anchor do nothing against the new state.
