@@ -98,17 +98,17 @@ class BizChatPresenter(
 	private var isFirstLoad = true
 	var messages = arrayListOf<ChatMessage2>()
 	private val batchUpdater = BatchUpdater()
-	private var batchFetcher = BatchFetcher()
-	private var batchRequester = BatchRequester()
+	var batchFetcher = BatchFetcher()
+	var batchRequester = BatchRequester()
 	private var isLoadingOlder = false
 	private var isLoadingNewer = false
 	var resendingMessageIds = arrayListOf<Long>()
-	private var isLoadingSearch = false
+	var isLoadingSearch = false
 	private var isInitialLoad = true
 	private var currentSearchResult: ChatHighlightInfo? = null
-	private var searchKeyword: String? = null
+	var searchKeyword: String? = null
 	private var hasLoadedChatInfo = false
-	private var isSearchEnabled = false
+	var isSearchEnabled = false
 	private var searchState = ChatSearchInfo()
 
 	val conversationInfo = ConversationInfo(
@@ -121,7 +121,7 @@ class BizChatPresenter(
 	 * The cache key is built from chatInfoId on first access, so chatInfoId must be set before
 	 * this is read. Every cached id maps to true; ids that are absent read as null.
 	 */
-	private val readStatusMap: LongSparseArray<Boolean> by lazy {
+	val readStatusMap: LongSparseArray<Boolean> by lazy {
 		val cachedKey = chatInfoId.toString()
 		val cached = translationViewExpandedDataStore.readLongs(LongListCache.buildKey(cachedKey))
 		val setKeys = LongSparseArray<Boolean>()
@@ -376,7 +376,7 @@ class BizChatPresenter(
 		}
 	}
 
-	private fun jumpToMessage(messageId: Long) {
+	fun jumpToMessage(messageId: Long) {
 		loadMessagesAround(
 			messageId, ScrollConfig.Alignment.Center,
 			true, FetchType.Default

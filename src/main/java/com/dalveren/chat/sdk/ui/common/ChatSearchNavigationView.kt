@@ -20,14 +20,14 @@ class ChatSearchNavigationView(context: Context, attrs: AttributeSet?) : LinearL
         const val DEFAULT_VALUE = 0
     }
 
-    private val binding: ChatToolbarBinding
+    val binding: ChatToolbarBinding
     /**
      * Index into matches. Lower values are newer, because going to newer decrements it.
      */
     var searchIndex = 1
         private set
-    private val matches: ArrayList<Long> = arrayListOf()
-    private var matchCount = DEFAULT_VALUE
+    val matches: ArrayList<Long> = arrayListOf()
+    var matchCount = DEFAULT_VALUE
     var searchNavigationListener: SearchNavigationListener? = null
 
     init {

@@ -11,7 +11,7 @@ import com.dalveren.chat.sdk.databinding.ChatSdkDropDownItemLayoutBinding
 import com.dalveren.chat.sdk.ui.util.DimenConstants
 
 class DropDownItemView(context: Context) : LinearLayout(context, null, 0) {
-    private val binding: ChatSdkDropDownItemLayoutBinding
+    val binding: ChatSdkDropDownItemLayoutBinding
 
     init {
         binding = ChatSdkDropDownItemLayoutBinding.inflate(LayoutInflater.from(context), this)

@@ -51,7 +51,7 @@ class KeyboardPane(
         addView(it)
     }
 
-    private var pendingOffset = INVALID_OFFSET
+    var pendingOffset = INVALID_OFFSET
 
     var customKeyboardView: View? = null
         set(value) {
@@ -128,7 +128,7 @@ class KeyboardPane(
     private lateinit var focusView: View
 
     private lateinit var parentView: View
-    private var pendingAction = 0
+    var pendingAction = 0
 
     private var wasCustomKeyboardShowing = false
 

@@ -10,7 +10,7 @@ import com.dalveren.chat.sdk.ui.base.BaseCoroutinePresenter
 
 internal class ChatSendPresenter2(mUIEventBus: UiEventBus) : BaseCoroutinePresenter<ChatSendView2>(), TextWatcher {
 
-    private val uiEventBus = mUIEventBus
+    val uiEventBus = mUIEventBus
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
     }

@@ -37,10 +37,10 @@ import com.dalveren.chat.sdk.ui.util.DimenConstants
 class ChatSendView2 : FrameLayout {
     private lateinit var rootLayout: ConstraintLayout
     private lateinit var editContainer: LinearLayout
-    private lateinit var editText: TagEditText
+    lateinit var editText: TagEditText
     private lateinit var sendButton: ImageButton
     private lateinit var moreButton: IconImageView
-    private lateinit var stickerButton: IconImageView
+    lateinit var stickerButton: IconImageView
     private var moreExpanded: Boolean = false
     private var stickerShown: Boolean = false
 

@@ -11,7 +11,7 @@ abstract class DeliveryStatusComponentView <T: DeliveryStatusContract>(
     private val parentView: CellHost?
 ) : ConstraintLayout(context) {
 
-    private var message: ChatModelBase? = null
+    var message: ChatModelBase? = null
 
     fun setMessage(message: ChatModelBase?) {
         this.message = message

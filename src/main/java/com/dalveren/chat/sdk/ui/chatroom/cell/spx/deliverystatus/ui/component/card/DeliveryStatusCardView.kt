@@ -20,7 +20,7 @@ open class DeliveryStatusCardView(
     val binding: ChatConversationBinding
     private val parcelAdapter: ParcelItemAdapter
 
-    private var callback: DeliveryStatusCallback? = null
+    var callback: DeliveryStatusCallback? = null
 
     open fun getCallback(): DeliveryStatusCallback? {
         return callback
