@@ -25,7 +25,7 @@ public final class ReactEventUtil {
       if ((Object) eventData instanceof WritableNativeMap) {
         ReactContext context = ReactManager
             .get()
-            .reactComponent.reactInstanceManager()
+            .reactComponent.getReactInstanceManager()
             .getCurrentReactContext();
 
         // With no current context the event is dropped, not queued for a later runtime.
@@ -58,7 +58,7 @@ public final class ReactEventUtil {
       // not stop the other.
       ReactContext context = ReactManager
           .get()
-          .reactComponent.reactInstanceManager()
+          .reactComponent.getReactInstanceManager()
           .getCurrentReactContext();
 
       // No current context means the event is silently dropped for this runtime.

@@ -18,7 +18,7 @@ import com.ixbevo.merge_common.services.message.TaskNameListener
 class NotiServiceImpl : SessionStore {
 
     private val reactInstanceManagerLazy = lazy {
-        ReactManager.getInstance().reactComponent.reactInstanceManager()
+        ReactManager.getInstance().reactComponent.reactInstanceManager
     }
 
     private val notiBadgeManagerLazy = lazy {

@@ -24,6 +24,10 @@ class Manifest(
         return plugins.firstOrNull { it.plugin == name }
     }
 
+    fun containsBundle(name: String?): Boolean {
+        return findPlugin(name) != null
+    }
+
     /**
      * Puts plugin in the place of the one named name; a name the manifest doesn't list changes
      * nothing.

@@ -14,11 +14,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 internal class BundleDiffer(
     private val pluginManifestDownloader: PluginDownloadTask,
-    private val isPluginManifestDownloadSuccessful: AtomicBoolean,
+    val isPluginManifestDownloadSuccessful: AtomicBoolean,
     private val useLocalDownload: Boolean,
-    private val currentBundles: HashSet<String>,
-    private val store: BundleStore,
-    private val forceRefresh: Boolean
+    val currentBundles: HashSet<String>,
+    val store: BundleStore,
+    val forceRefresh: Boolean
 ) {
     companion object {
         /**

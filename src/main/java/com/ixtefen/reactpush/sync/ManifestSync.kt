@@ -1,5 +1,6 @@
 package com.ixtefen.reactpush.sync
 
+import com.ixtefen.reactpush.listener.SyncListener
 import androidx.camera.core.impl.utils.futures.e
 import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.AssetDiff
@@ -22,7 +23,7 @@ internal class ManifestSync(
     private val localManifest: Manifest,
     val remoteManifest: Manifest,
     val manifestDiff: ManifestDiff,
-    private val syncCallback: ReactPushBundle.SyncCallback,
+    val syncCallback: SyncListener,
     private val forceUpdate: Boolean,
     private val completer: e?
 ) {

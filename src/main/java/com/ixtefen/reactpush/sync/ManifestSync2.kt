@@ -51,24 +51,24 @@ class ManifestSync2(
     }
 
     /**
-     * Every listener path casts to ReactPushBundle.SyncCallback, so any other SyncListener fails
+     * Every listener path casts to SyncListener, so any other SyncListener fails
      * with a ClassCastException at its first callback.
      */
-    override fun performSync(syncListener: SyncListener) {
+    override fun runSync(syncListener: SyncListener) {
         // Stamped before any early return, so failed or empty syncs still update the last sync
         // time.
         store.lastSyncTime.set(System.currentTimeMillis())
 
         val localSync = store.localSyncStatus()
         if (!localSync.isSyncLocalSucccess) {
-            (syncListener as ReactPushBundle.SyncCallback).onSyncComplete(false)
+            syncListener.onComplete(false)
             return
         }
 
         val infoResponse = manifestInfoFetcher.fetchManifestInfo()
         if (infoResponse == null) {
             val error = RuntimeException("Failed to download meta-manifest or manifest info, likely due to network error.")
-            (syncListener as ReactPushBundle.SyncCallback).onError(error)
+            syncListener.onError(error)
             return
         }
 
@@ -130,7 +130,7 @@ class ManifestSync2(
                 } else {
                     reporter.log("New manifest version available: $version", SyncStatus.FAILED)
                     val e = RuntimeException("Manifest is invalid")
-                    (syncListener as ReactPushBundle.SyncCallback).onError(e)
+                    syncListener.onError(e)
                 }
             }
             val remoteMan = downloadedManifest
@@ -155,7 +155,7 @@ class ManifestSync2(
             // dropped and an empty list is passed on.
             val localMan = resolveManifestAndNewPlugins(pluginFileNames).first
             
-            applyManifestUpdate(pluginFileNames, localMan, remoteMan, syncListener as ReactPushBundle.SyncCallback, canPatchSnapshot, false, emptyList())
+            applyManifestUpdate(pluginFileNames, localMan, remoteMan, syncListener, canPatchSnapshot, false, emptyList())
             manifestInfoFetcher.cancelDownload()
         } else {
             // No new manifest-info - resume from stored manifest
@@ -170,7 +170,7 @@ class ManifestSync2(
             if (manifestToUpdate == null || manifestToUpdate.isEmpty()) {
                 logger.info("No outstanding manifests to update")
                 reporter.info("No outstanding manifests to update")
-                (syncListener as ReactPushBundle.SyncCallback).onSyncComplete(false)
+                syncListener.onComplete(false)
                 return
             }
             
@@ -187,7 +187,7 @@ class ManifestSync2(
                 }
             )
             updateTrackManager.advance(UpdateStage.DOWNLOAD_MANIFEST)
-            applyManifestUpdate(pluginFileNames, localMan, manifestToUpdate, syncListener as ReactPushBundle.SyncCallback, false, true, newPlugins)
+            applyManifestUpdate(pluginFileNames, localMan, manifestToUpdate, syncListener, false, true, newPlugins)
         }
     }
 
@@ -242,7 +242,7 @@ class ManifestSync2(
         pluginFileNames: HashSet<String>,
         localMan: Manifest,
         remoteMan: Manifest,
-        callback: ReactPushBundle.SyncCallback,
+        callback: SyncListener,
         canPatchSnapshot: Boolean,
         useStoredDiff: Boolean,
         newPlugins: List<String>
@@ -327,7 +327,7 @@ class ManifestSync2(
             logger.info("Nothing to update")
             // An empty diff replaces the just-saved remote manifest with an empty one.
             store.saveManifest(Manifest())
-            callback.onSyncComplete(false)
+            callback.onComplete(false)
             return
         }
         
@@ -421,7 +421,7 @@ class ManifestSync2(
                         "Patch downloads failed, fallback to bundleDiff logic", errorBuffer.toString()
                     )
                     logger.info("Patch downloads failed, fallback to bundleDiff logic")
-                    FileUtils2.deleteRecursive(File(patchDownloader.tempPath))
+                    FileUtils2.deleteRecursively(File(patchDownloader.tempPath))
                     patchDownloader.fallbackDownloader.download(jsChangedDiffs)
                 } else {
                     updateTrackManager.enterStep(UpdateStage.PATCH_BUNDLE_ASSETS)
@@ -457,11 +457,11 @@ class ManifestSync2(
                         logger.info("Patching failed, fallback to bundleDiff logic")
                         // The temp directory is cleared before falling back, so partial patch
                         // output is not reused.
-                        FileUtils2.deleteRecursive(File(patchDownloader.tempPath))
+                        FileUtils2.deleteRecursively(File(patchDownloader.tempPath))
                         patchDownloader.fallbackDownloader.download(jsChangedDiffs)
                     } else {
                         try {
-                            FileUtils2.deleteRecursive(File(patchDownloader.tempPath))
+                            FileUtils2.deleteRecursively(File(patchDownloader.tempPath))
                             for (manifestFile in manifestFiles) {
                                 if (manifestFile.exists()) {
                                     manifestFile.delete()
@@ -472,7 +472,7 @@ class ManifestSync2(
                             updateTrackManager.finish()
                             patchDownloader.listener.onSuccess()
                         } catch (e: IOException) {
-                            FileUtils2.deleteRecursive(File(patchDownloader.tempPath))
+                            FileUtils2.deleteRecursively(File(patchDownloader.tempPath))
                             logger.error(e)
                             updateTrackManager.finish(-20, e.message)
                             patchDownloader.listener.onFailure(e)

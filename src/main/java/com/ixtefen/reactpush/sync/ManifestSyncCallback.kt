@@ -89,7 +89,7 @@ class ManifestSyncCallback(
             updater.store.removeBundles(bundleNames)
 
             // Finished updating local manifest with diff
-            updater.syncListener.onFinished(true)
+            updater.syncCallback.onComplete(true)
 
             val updateTrackManager = PixelDensity.batchTracker
             updateTrackManager.advance(UpdateStage.DOWNLOAD_ASSETS)
@@ -215,12 +215,12 @@ class ManifestSyncCallback(
             assetLoadThread.start()
         } else {
             PixelDensity.batchTracker.finish(-999, "Failed to update manifest with new bundles")
-            updater.syncListener.onFailure(SyncFailedException("Failed to update manifest with new bundles"))
+            updater.syncCallback.onError(SyncFailedException("Failed to update manifest with new bundles"))
         }
     }
 
     override fun onFailure(e: Exception) {
-        updater.syncListener.onFailure(e)
+        updater.syncCallback.onError(e)
     }
 
     /**

@@ -38,12 +38,12 @@ internal class ApmAppInfoProvider(private val application: ShopeeApplication) : 
      * Any missing link in the chain, including no manifest yet, gives 0.
      */
     override val bundleCount: Int
-        get() = ReactManager.getInstance()?.reactComponent?.reactComponentState?.manifest?.plugins?.size
+        get() = ReactManager.getInstance()?.reactComponent?.reactPushStore?.manifest?.plugins?.size
             ?: 0
 
     override val bundleVersion: String
         get() {
-            val manifest = ReactManager.getInstance().reactComponent.reactComponentState.manifest
+            val manifest = ReactManager.getInstance().reactComponent.reactPushStore.manifest
             // With no manifest version, the string comes from the rn_prepackaged_manifest_version
             // resource via o0.t.
             return manifest?.version ?: o0.t(R.string.rn_prepackaged_manifest_version)
@@ -75,7 +75,7 @@ internal class ApmAppInfoProvider(private val application: ShopeeApplication) : 
      * A missing manifest or list gives an empty list, never null.
      */
     override fun getReactManifestInfo(): AppInfoProvider.ReactManifestInfo {
-        val manifest = ReactManager.getInstance().reactComponent.reactComponentState.manifest
+        val manifest = ReactManager.getInstance().reactComponent.reactPushStore.manifest
         // bundle
         val bundles = manifest?.bundles
         val bundleList = if (manifest != null && bundles != null) {

@@ -29,7 +29,7 @@ import com.dalveren.app.helper.VideoRecordPresenter;
 import com.dalveren.app.react.dagger2.ReactStoreProvider;
 import com.dalveren.app.react.modules.base.ReactModuleInjector;
 import com.dalveren.app.react.modules.ui.email.EmailModule2;
-import com.dalveren.app.react.modules.ui.navigator.NavigateHelper;
+import com.dalveren.app.react.flow.NavigateHelper;
 import com.dalveren.app.react.modules.ui.progress.ProgressHelper;
 import com.dalveren.app.react.modules.ui.video.VideoHelper;
 import com.dalveren.app.tracking.TabTracker;

@@ -66,7 +66,7 @@ class ReactNativeManager(val raceKey: String) : ReactTabHost {
     init {
         val reactApp = ReactManager.getInstance()
         if (reactApp != null) {
-            uiBase = reactApp.reactComponent.getActivityTracker()
+            uiBase = reactApp.reactComponent.getBaseUi()
         } else {
             LuBanMgr.getNonFatalTracker()
                 .report(Exception("reactApp is null raceKey is $raceKey"), "CwsNative")

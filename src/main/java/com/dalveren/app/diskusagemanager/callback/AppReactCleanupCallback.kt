@@ -92,12 +92,12 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
      * True when rn images are not downloaded as a zip
      */
     private val isFeatureOn =
-        !ReactManager.getInstance().reactComponent.rnConfig.imageConfig.isNeedImageZipDownload
+        !ReactManager.getInstance().reactComponent.reactPushStore.bundleState.isNeedImageZipDownload
 
     /**
      * Retrieve the rn image directory
      */
-    private val rnImageDirectoryPath = ReactManager.getInstance().reactComponent.rnImageStore.path
+    private val rnImageDirectoryPath = ReactManager.getInstance().reactComponent.nativeModuleProvider.get().path
 
     /**
      * Retrieves the least recently used RN images that exceed the directory size limit.
@@ -105,11 +105,11 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
      * @return list of files from the rn_image directory
      */
     private fun getLeastFrequentlyUsedImages(): List<File> {
-        val rnImageDirectory = File(ReactManager.getInstance().reactComponent.rnImageStore.path)
+        val rnImageDirectory = File(ReactManager.getInstance().reactComponent.nativeModuleProvider.get().path)
         if (isFeatureOn && rnImageDirectory.exists()) {
             val config: RNImageDiskSizeLimitConfig =
                 ShopeeApplication.getInstance().userComponent.settingStore.rnImageDirectorySizeLimitConfig;
-            val density = PixelDensity.getDensityName(ReactManager.getInstance().reactComponent.rnImageStore.density)
+            val density = PixelDensity.getDensityName(ReactManager.getInstance().reactComponent.nativeModuleProvider.get().density)
 
             // Densities not listed here use the xxhdpi limit.
             val limit: Long = when (density) {

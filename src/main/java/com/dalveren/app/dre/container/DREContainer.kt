@@ -16,7 +16,7 @@ import com.dalveren.app.dre.instantmodule.DRENavigationModule
 import com.dalveren.app.dre.instantmodule.IGetSessionId
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.react.ReactPageHost
-import com.dalveren.app.react.modules.ui.navigator.NavigateHelper
+import com.dalveren.app.react.flow.NavigateHelper
 import com.dalveren.app.react.modules.ui.navigator.NavigateHelperInjector
 import com.dalveren.app.rn.perf.ContainerErrorLogger
 import com.dalveren.app.rn.perf.LogLevel

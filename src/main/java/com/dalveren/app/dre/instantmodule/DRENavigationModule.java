@@ -18,7 +18,7 @@ import com.dalveren.addon.cookies.bridge.react.ModuleRunnable;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.react.ReactPageHost;
 import com.dalveren.app.react.modules.ui.navigator.NavigateHelperInjector;
-import com.dalveren.app.react.modules.ui.navigator.NavigateHelper;
+import com.dalveren.app.react.flow.NavigateHelper;
 import com.dalveren.app.web.WebRegister;
 import com.dalveren.leego.annotation.InstantModuleComponent;
 import com.dalveren.leego.js.core.engine.binding.DREPromise;

@@ -28,7 +28,7 @@ import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.util.theme.ThemeManager
 import com.dalveren.app.util.theme.ThemeUtils
 import com.dalveren.app.web.WebRegister
-import com.dalveren.react.sdk.bridge.protocol.PopData
+import com.dalveren.app.react.protocol.PopData
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.dalnezo.common.util.PermissionUtils
 import com.dalveren.video.feedvideolibrary.report.ReportParams

@@ -28,7 +28,7 @@ import com.dalveren.app.react.ReactManager;
 import com.dalveren.app.react.config.ReactConfig;
 import com.dalveren.app.react.modules.base.ModuleInjector;
 import com.dalveren.app.react.modules.ui.email.EmailModule2;
-import com.dalveren.app.react.modules.ui.navigator.NavigateHelper;
+import com.dalveren.app.react.flow.NavigateHelper;
 import com.dalveren.app.react.modules.ui.progress.ProgressHelper;
 import com.dalveren.app.react.modules.ui.video.VideoHelper;
 import com.dalveren.app.tracking.TabTracker;

@@ -31,7 +31,7 @@ import com.dalveren.app.react.config.ReactConfig;
 import com.dalveren.app.react.dagger2.ReactAppComponent;
 import com.dalveren.app.react.dagger2.ReactStoreProvider;
 import com.dalveren.app.react.modules.ui.email.EmailModule2;
-import com.dalveren.app.react.modules.ui.navigator.NavigateHelper;
+import com.dalveren.app.react.flow.NavigateHelper;
 import com.dalveren.app.react.modules.ui.progress.ProgressHelper;
 import com.dalveren.app.react.modules.ui.video.VideoHelper;
 import com.dalveren.app.tracking.TabTracker;

@@ -119,7 +119,7 @@ import com.dalveren.navigator.routing.RoutingHelper
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.activity.ReactTabHostActivity
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseModule
-import com.dalveren.react.sdk.bridge.protocol.PopData
+import com.dalveren.app.react.protocol.PopData
 import com.dalveren.react.sdkv2.bridge.protocol.ShowHideHomeTabBarRequest
 import com.dalveren.dalnezo.auth.shpssdk.SHPSUtil
 import com.dalveren.sz.picuploadsdk.SdkLogger

@@ -11,7 +11,7 @@ import com.dalveren.react.modules.imageview.util.ResourceDrawableHelper
  * passes 0 x 0.
  */
 internal class ImageSource(context: Context, source: String?, width: Double, height: Double) {
-    private val source: String?
+    val source: String?
     var uri: Uri?
     var isLocal: Boolean
     var headers: Map<String, String>? = null

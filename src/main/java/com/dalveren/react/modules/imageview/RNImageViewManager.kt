@@ -117,9 +117,9 @@ open class RNImageViewManager internal constructor(
     fun setBorderColor(view: ReactImageView2, borderColor: Int?) {
         // A null colour becomes 0, which is fully transparent.
         if (borderColor == null) {
-            view.setBorderColor(0)
+            view.borderColor = 0
         } else {
-            view.setBorderColor(borderColor)
+            view.borderColor = borderColor
         }
     }
 
@@ -147,7 +147,7 @@ open class RNImageViewManager internal constructor(
             // circle.
             if (array[index - 1] != borderRadius) {
                 array[index - 1] = borderRadius
-                view.updatePath()
+                view.updateBorderRadii()
                 view.setIsCircle(false)
                 view.invalidate()
             }
@@ -157,9 +157,9 @@ open class RNImageViewManager internal constructor(
     @ReactProp(customType = "Color", name = "overlayColor")
     fun setOverlayColor(view: ReactImageView2, overlayColor: Int?) {
         if (overlayColor == null) {
-            view.setOverlayColor(0)
+            view.overlayColor = 0
         } else {
-            view.setOverlayColor(overlayColor)
+            view.overlayColor = overlayColor
         }
     }
 

@@ -2,6 +2,7 @@ package com.dalveren.react.modules.imageview
 
 import com.dalveren.react.modules.imageviewv2.ResizeMethod
 import com.dalveren.react.modules.imageviewv2.ResizeSize
+import com.dalveren.react.modules.imageviewv2.BaseImageView
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ContentResolver
@@ -49,7 +50,7 @@ import kotlin.math.max
 
 @SuppressLint("ViewConstructor")
 open class ReactImageView2(reactContext: ThemedReactContext, private val businessContext: BaseContext) :
-  ReactImageView(reactContext, 0) {
+  BaseImageView(reactContext, 0) {
   private var bitmapFormat: DecodeFormat? = null
   private var blurTransform: IterativeBoxBlurTransformation? = null
   private var fadeDuration: Int? = null
@@ -60,7 +61,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
   private val sources = ArrayList<ImageSource>()
   private var primarySource: ImageSource? = null
   private var secondarySource: ImageSource? = null
-  private var imageSource: ImageMmsInfo? = null
+  private var imageSource: ImageMMSInfo? = null
 
   private var optimizeEnabled: Boolean = true
   private var onlyRetrieveFromCache = false
@@ -204,7 +205,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
       return "${it.bizId}_${it.imageId}"
     }
 
-    // in case it is not [ImageMmsInfo]
+    // in case it is not [ImageMMSInfo]
     primarySource?.let {
       it.source?.let { source ->
         return source
@@ -269,7 +270,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
         null
       }
 
-      imageSource = ImageMmsInfo(
+      imageSource = ImageMMSInfo(
         map.getInt("bizId"),
         map.getString("imageId")
           ?: "",
@@ -709,9 +710,9 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
   }
 
   override fun setBackgroundDrawable(background: Drawable?) {
-    if (!backgroundApplied) {
-      backgroundApplied = true
-      updateBackground(true)
+    if (!mutateBackground) {
+      mutateBackground = true
+      updateBackgroundDrawable(true)
       invalidate()
     }
 

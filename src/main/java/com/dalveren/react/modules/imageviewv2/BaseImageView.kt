@@ -41,6 +41,7 @@ open class BaseImageView(context: Context, defStyle: Int) : ImageView(context, n
     var mutateBackground = false
 
     private var cornerRadius = 0f
+    private var isCircle = false
     private var borderWidthPx = 0f
     private var tileModeX: Shader.TileMode = Shader.TileMode.CLAMP
     private var tileModeY: Shader.TileMode = Shader.TileMode.CLAMP
@@ -49,6 +50,12 @@ open class BaseImageView(context: Context, defStyle: Int) : ImageView(context, n
     private val bounds = RectF()
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
     private val overlayPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+
+    /** Draws the image as the largest circle (oval) that fits; corner radii then don't apply. */
+    fun setIsCircle(circle: Boolean) {
+        isCircle = circle
+        invalidate()
+    }
 
     fun setCornerRadius(radius: Float) {
         cornerRadius = radius
@@ -111,12 +118,16 @@ open class BaseImageView(context: Context, defStyle: Int) : ImageView(context, n
         refreshDrawable(false)
     }
 
-    private fun hasCorners(): Boolean = radii.any { it > 0f }
+    private fun hasCorners(): Boolean = isCircle || radii.any { it > 0f }
 
     private fun updateClipPath() {
         bounds.set(0f, 0f, width.toFloat(), height.toFloat())
         clipPath.reset()
-        clipPath.addRoundRect(bounds, radii, Path.Direction.CW)
+        if (isCircle) {
+            clipPath.addOval(bounds, Path.Direction.CW)
+        } else {
+            clipPath.addRoundRect(bounds, radii, Path.Direction.CW)
+        }
     }
 
     override fun draw(canvas: Canvas) {
@@ -156,7 +167,9 @@ open class BaseImageView(context: Context, defStyle: Int) : ImageView(context, n
             val inset = borderWidthPx / 2f
             bounds.set(inset, inset, width - inset, height - inset)
             if (rounded) {
-                val borderPath = Path().apply { addRoundRect(bounds, radii, Path.Direction.CW) }
+                val borderPath = Path().apply {
+                    if (isCircle) addOval(bounds, Path.Direction.CW) else addRoundRect(bounds, radii, Path.Direction.CW)
+                }
                 canvas.drawPath(borderPath, borderPaint)
             } else {
                 canvas.drawRect(bounds, borderPaint)

@@ -255,9 +255,9 @@ open class RNImageViewManager(
     fun setResizeMethod(view: ShopeeImageView, resizeMethod: String?) {
         when (resizeMethod) {
             // null and "auto" both select AUTO. Any other unknown value throws.
-            null, "auto" -> view.resizeMethod = ResizeMethod.AUTO
-            "resize" -> view.resizeMethod = ResizeMethod.RESIZE
-            "scale" -> view.resizeMethod = ResizeMethod.SCALE
+            null, "auto" -> view.setResizeMethod(ResizeMethod.AUTO)
+            "resize" -> view.setResizeMethod(ResizeMethod.RESIZE)
+            "scale" -> view.setResizeMethod(ResizeMethod.SCALE)
             else -> throw JSApplicationIllegalArgumentException("Invalid resize method: '$resizeMethod'")
         }
     }

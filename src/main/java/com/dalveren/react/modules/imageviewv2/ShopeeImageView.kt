@@ -61,22 +61,22 @@ class ShopeeImageView(
 
     private var headers: ReadableMap? = null
     private var decodeFormat: DecodeFormat? = null
-    private var overrideWidth: Int? = null
-    private var overrideHeight: Int? = null
+    var overrideWidth: Int? = null
+    var overrideHeight: Int? = null
     private var optimalWidth = 0
     private var optimalHeight = 0
     private var fadeDuration: Int? = null
-    private var fallbackEnabled = false
+    var fallbackEnabled = false
     private var shopeeTestId: String? = null
     private var blurTransform: IterativeBoxBlurTransformation? = null
     private var placeholderDrawable: Drawable? = null
     private var loadingIndicator: ImageViewLoadingIndicatorV2? = null
-    private val sources = arrayListOf<ImageSource>()
+    val sources = arrayListOf<ImageSource>()
     private var primarySource: ImageSource? = null
     private var secondarySource: ImageSource? = null
-    private var sourceImageId: ImageMmsInfo? = null
-    private var dirty = false
-    private var lazyLoad = false
+    private var sourceImageId: ImageMMSInfo? = null
+    var dirty = false
+    var lazyLoad = false
     private var onlyRetrieveFromCache = false
     private var requestManager: ImageLoaderRequests? = null
     private val monitor = ImageViewMonitor()
@@ -653,7 +653,7 @@ class ShopeeImageView(
         }
         val s = if (map.hasKey("suffix")) map.getString("suffix") else null
         // A missing imageId becomes an empty string, and suffix is null when absent.
-        sourceImageId = ImageMmsInfo(map.getInt("bizId"), map.getString("imageId") ?: "", s)
+        sourceImageId = ImageMMSInfo(map.getInt("bizId"), map.getString("imageId") ?: "", s)
         monitor.addCallback(Runnable { })
 
         dirty = true

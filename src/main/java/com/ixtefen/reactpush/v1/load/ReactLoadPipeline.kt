@@ -12,8 +12,8 @@ import com.ixtefen.reactpush.store.BundleStore
 import com.ixtefen.reactpush.track.BundleStage
 import com.ixtefen.reactpush.util.BackgroundExecutor
 import com.ixtefen.reactpush.util.DownloadException
-import com.ixtefen.reactpush.util.MainThreadRunner
-import com.ixtefen.reactpush.util.MainThreadUtils
+import com.ixtefen.reactpush.util.isMainThread
+import com.ixtefen.reactpush.util.mainHandler
 import com.ixtefen.reactpush.listener.BundleLoadListener
 import com.ixtefen.reactpush.listener.BundleUnpacker
 import com.ixtefen.reactpush.listener.BundleVerifier
@@ -32,9 +32,9 @@ import java.io.File
  * loadBundleList, because this class's version throws.
  */
 open class ReactLoadPipeline(
-    private val bundleStore: BundleStore,
+    val bundleStore: BundleStore,
     private val bundleVerifier: BundleVerifier,
-    private val bundleRegistry: BundleLoader,
+    val bundleRegistry: BundleLoader,
     private val bundleUnpacker: BundleUnpacker,
     context: ShopeeApplication?,
     private val bundleDirectory: String,
@@ -123,22 +123,22 @@ open class ReactLoadPipeline(
         if (a_2.d) {
             // Run at once on the main thread, otherwise jump to the front of its queue
             val runnable = Runnable { listener.onBundlesReady() }
-            if (MainThreadUtils.isMainThread()) {
+            if (isMainThread()) {
                 runnable.run()
             } else {
                 // postAtFrontOfQueue runs ahead of messages already queued on the main handler,
                 // not after them.
-                MainThreadUtils.handler.postAtFrontOfQueue { runnable.run() }
+                mainHandler.postAtFrontOfQueue { runnable.run() }
             }
         } else if (useMainThreadHandler) {
             val runnable = Runnable { listener.onBundlesReady() }
-            if (MainThreadUtils.isMainThread()) {
+            if (isMainThread()) {
                 runnable.run()
             } else {
-                MainThreadUtils.handler.post { runnable.run() }
+                mainHandler.post { runnable.run() }
             }
         } else {
-            MainThreadRunner.post { listener.onBundlesReady() }
+            mainHandler.post { listener.onBundlesReady() }
         }
 
     }
@@ -383,7 +383,7 @@ open class ReactLoadPipeline(
         @JvmStatic
         fun notifyBeginLoading(listener: BundleLoadListener) {
             logger.info("RN_Container,ReactLoadPipeline-notifyBeginLoading")
-            MainThreadRunner.post { listener.onLoadingStarted() }
+            mainHandler.post { listener.onLoadingStarted() }
         }
 
         @JvmStatic
@@ -392,7 +392,7 @@ open class ReactLoadPipeline(
             mainManifest: Manifest?
         ) {
             logger.info("Manifest loaded")
-            MainThreadRunner.post { listener.onManifestReceived(mainManifest) }
+            mainHandler.post { listener.onManifestReceived(mainManifest) }
         }
 
         @JvmStatic
@@ -401,7 +401,7 @@ open class ReactLoadPipeline(
             downloadException: DownloadException?,
         ) {
             logger.info("RN bundle failed to load")
-            MainThreadRunner.post {
+            mainHandler.post {
                 listener.onLoadingFailed(
                     downloadException
                 )

@@ -80,7 +80,7 @@ public class ReactPushBundleLoader extends BundleLoader {
       if (!toBeLoaded.isEmpty()) {
         executor.submit(new y(5, this, pendingBundles));
       } else if (finishOnLoad) {
-        if (callback != null) callback.onComplete();
+        if (callback != null) callback.onLoadFinished();
       }
     } else {
       PixelDensity.sentinelG.getClass();
@@ -149,7 +149,7 @@ public class ReactPushBundleLoader extends BundleLoader {
     bundleStates.put(getBundleName(), true);
     if (pendingBundles == null || pendingBundles.isEmpty()) {
       if (callback != null) {
-        callback.onComplete();
+        callback.onLoadFinished();
       }
     } else executor.submit(new y(5, this, pendingBundles));
   }

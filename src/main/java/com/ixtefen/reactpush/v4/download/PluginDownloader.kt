@@ -117,12 +117,12 @@ open class PluginDownloader(
         PixelDensity.logger.info("Verifying $pluginName's bundle file: Start")
         PixelDensity.logger.info(
             Invoker.toStringBuilder(pluginName, "'s bundleMD5 is ")
-                .append(plugin.getBundleStrongHashing()).toString()
+                .append(plugin.bundleStrongHashing).toString()
         )
         val file: File = File(this.pluginDirectory).resolve("$pluginName.bundle")
         // On true, the file's modification time is stored in the bundle state. On false, listeners
         // fail with -43 and the file is deleted.
-        if (a_2.F(file, plugin.getBundleStrongHashing())) {
+        if (a_2.F(file, plugin.bundleStrongHashing)) {
             // The load, update and save of the bundle state happen under one shared lock, so
             // concurrent verifications don't overwrite each other's times.
             synchronized(BundleState.writeLock) {

@@ -58,15 +58,15 @@ open class PluginAwareBundleLoader(
         PixelDensity.logger.info("Request to load sub-bundles: ${requiredBundles.joinToString()}")
         // Fast path: when everything is already loadable, nothing is downloaded and the tracks end
         // with code 0.
-        if (mBundleLoader.isReadyToLoad(requiredBundles)) {
+        if (bundleRegistry.isReadyToLoad(requiredBundles)) {
             PixelDensity.logger.info("All bundles are ready")
-            PixelDensity.eventTracker.endTracks(requiredBundles, 0, "All bundles are ready")
+            PixelDensity.eventTracker.endTracksWithDefaults(requiredBundles, 0, "All bundles are ready")
             renderWhenReady(listener)
             finishLoading(state, listener)
             return
         }
 
-        val missingBundles = mBundleLoader.getMissingBundleNames(requiredBundles)
+        val missingBundles = bundleRegistry.getMissingBundleNames(requiredBundles)
         // A bundle whose download is still running counts as missing even if the loader has it, so
         // loading waits for that download.
         if (downloadOnDemand) {
@@ -87,8 +87,8 @@ open class PluginAwareBundleLoader(
                 synchronized(this@PluginAwareBundleLoader) {
                     // Wait until the bundle loader reports that the bundles are loaded
                     val latch = CountDownLatch(1)
-                    mBundleLoader.loadCallback = CallbackAdapter(latch, 0)
-                    mBundleLoader.loadBundles(requiredBundles)
+                    bundleRegistry.callback = CallbackAdapter(latch, 0)
+                    bundleRegistry.loadSubBundles(requiredBundles)
                     try {
                         latch.await()
                     } catch (e: InterruptedException) {
@@ -97,21 +97,21 @@ open class PluginAwareBundleLoader(
                     renderWhenReady(listener)
                     // Cleared so later loads don't count down a latch that has already been
                     // released.
-                    mBundleLoader.loadCallback = null
+                    bundleRegistry.callback = null
                     PixelDensity.logger.info("RN bundle first load")
                     ThreadUtil.post(t0(listener, 2))
                 }
 
                 finishLoading(state, listener)
                 PixelDensity.logger.info("Plugins downloaded successfully. ${requiredBundles.joinToString()} ")
-                PixelDensity.eventTracker.endTracks(requiredBundles, 0, "Plugins load succeed")
+                PixelDensity.eventTracker.endTracksWithDefaults(requiredBundles, 0, "Plugins load succeed")
 
             }
 
             override fun onFailure(exception: Exception) {
                 // Only the missing bundles' tracks end, with code -50; other exceptions are
                 // wrapped with that same code.
-                PixelDensity.eventTracker.endTracks(missingBundles, -50, exception.message)
+                PixelDensity.eventTracker.endTracksWithDefaults(missingBundles, -50, exception.message)
                 PixelDensity.logger.error(exception)
                 val downloadException = if (exception is DownloadException) {
                     exception

@@ -31,7 +31,7 @@ class ImageZipUnpacker constructor(
   fun setNeedImageZipDownload(needImageZipDownload: Boolean) {
     synchronized(BundleState.writeLock) {
       val bundleState = manifestStore.bundleState
-      bundleState.needImageZipDownload = needImageZipDownload
+      bundleState.isNeedImageZipDownload = needImageZipDownload
       manifestStore.saveBundleState(bundleState)
     }
   }

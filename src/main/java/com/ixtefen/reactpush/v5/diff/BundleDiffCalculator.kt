@@ -18,9 +18,9 @@ class BundleDiffCalculator constructor(
   currentBundles: HashSet<String>
 ) {
   private val manifestDownloader: PluginDownloadTask = pluginManifestDownloader
-  private val manifestDownloadSuccessful: AtomicBoolean = isPluginManifestDownloadSuccessful
+  val manifestDownloadSuccessful: AtomicBoolean = isPluginManifestDownloadSuccessful
   private val isOfflineBuild: Boolean = useLocalFolder
-  private val currentBundles: HashSet<String> = currentBundles
+  val currentBundles: HashSet<String> = currentBundles
 
   /**
    * Computes the [BundleDiff] between the previous and the current [Plugin]
@@ -58,13 +58,13 @@ class BundleDiffCalculator constructor(
     val manifestDownloaded: AtomicBoolean = AtomicBoolean(false)
     // previous is null for a new plugin, so contains(null) normally sends it to the final else
     // branch.
-    if (currentBundles.contains(previous?.plugin) && previous?.getManifestMd5() != current?.getManifestMd5()) {
+    if (currentBundles.contains(previous?.plugin) && previous?.manifestMd5 != current?.manifestMd5) {
       // Known bundle whose manifest changed: fetch the new manifest
-      if (current?.getManifestUrl() != null) {
+      if (current?.manifestUrl != null) {
         PluginDownloadTask.downloadDefault(
           manifestDownloader,
           current,
-          current.getManifestUrl(),
+          current.manifestUrl,
           manifestMarker,
           manifestDownloaded
         )
@@ -81,20 +81,20 @@ class BundleDiffCalculator constructor(
       }
 
       // A previous strong hash is already present, so no second download is needed.
-      if (previous?.getBundleStrongHashing() != null) {
+      if (previous?.bundleStrongHashing != null) {
         manifestDownloaded.set(true)
         bundleMarker.countDown()
-      } else if (previous != null && previous.getBundleStrongHashing() == null) {
+      } else if (previous != null && previous.bundleStrongHashing == null) {
         // The local manifest has no bundle hash, so fetch the manifest of the previous plugin
         PixelDensity.logger.info(
-          "bundleMd5 in local manifest for bundle: " + previous.getPlugin() +
+          "bundleMd5 in local manifest for bundle: " + previous.plugin +
               " is null, downloading manifest for bundle from remote"
         )
         // Offline builds pass "download/local/" as the download location.
         if (isOfflineBuild) {
           manifestDownloader.downloadPlugin(
             previous,
-            previous.getManifestUrl(),
+            previous.manifestUrl,
             bundleMarker,
             manifestDownloaded,
             "download/local/"
@@ -103,7 +103,7 @@ class BundleDiffCalculator constructor(
           PluginDownloadTask.downloadDefault(
             manifestDownloader,
             previous,
-            previous.getManifestUrl(),
+            previous.manifestUrl,
             bundleMarker,
             manifestDownloaded
           )
@@ -112,7 +112,7 @@ class BundleDiffCalculator constructor(
         bundleMarker.countDown()
       }
     } else if (currentBundles.contains(previous?.plugin) &&
-      previous?.getManifestMd5() == (current?.getManifestMd5())
+      previous?.manifestMd5 == (current?.manifestMd5)
     ) {
       // Known bundle with an unchanged manifest
       if (!whitelistEnabled ||
@@ -157,19 +157,19 @@ class BundleDiffCalculator constructor(
     val currBundle: ReactBundle = current!!.toReactBundle()
     // JS counts as changed only if both hashes exist and differ. "a" vs "b" gives true; null vs
     // "a" gives false.
-    val jsChanged = !(previous.getBundleStrongHashing() == null || current.getBundleStrongHashing() == null ||
-        previous.getBundleStrongHashing() == current.getBundleStrongHashing())
+    val jsChanged = !(previous.bundleStrongHashing == null || current.bundleStrongHashing == null ||
+        previous.bundleStrongHashing == current.bundleStrongHashing)
     diffBuilder
       .bundle(
         androidx.core.util.Pair<ReactBundle, ReactBundle>(prevBundle, currBundle)
       )
       .hasJSChanged(jsChanged)
     // Strings and assets are diffed separately and collected into one list.
-    val assets = ManifestUtils.createAssetMap(previous.getStrings())
-    val currAssets = ManifestUtils.createAssetMap(current.getStrings())
+    val assets = ManifestUtils.createAssetMap(previous.strings)
+    val currAssets = ManifestUtils.createAssetMap(current.strings)
     val diffAssetList = diffAssets("strings", assets, currAssets)
-    val moreAssets = ManifestUtils.createAssetMap(previous.getAssets())
-    val currMoreAssets = ManifestUtils.createAssetMap(current.getAssets())
+    val moreAssets = ManifestUtils.createAssetMap(previous.assets)
+    val currMoreAssets = ManifestUtils.createAssetMap(current.assets)
     diffAssetList.addAll(diffAssets("assets", moreAssets, currMoreAssets))
     return diffBuilder.assetList(diffAssetList).build()
   }

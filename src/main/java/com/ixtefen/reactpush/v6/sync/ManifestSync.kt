@@ -15,7 +15,6 @@ import com.ixtefen.reactpush.util.FileUtils2
 import com.ixtefen.reactpush.util.SyncStatus
 import com.ixtefen.reactpush.util.VersionComparator
 import com.ixtefen.reactpush.listener.SyncListener
-import com.ixtefen.reactpush.listener.SyncManager
 import com.ixtefen.reactpush.v3.Cancelable
 import com.ixtefen.reactpush.v3.DiffBundleTask
 import com.ixtefen.reactpush.v3.data.BundleVersion
@@ -45,14 +44,14 @@ class ManifestSync(
     val copyTempManifest: Boolean,
 ) : DiffBundleTask(store, diskPath, reactConfig, filter, force, skipCompatibilityCheck) {
 
-    override fun sync(syncListener: SyncListener) {
+    override fun runSync(syncListener: SyncListener) {
         // The sync time is recorded before fetching, so failed attempts also update it.
         store.lastSyncTime.set(System.currentTimeMillis())
 
         val manifestInfoResponse = manifestInfoFetcher.fetchManifestInfo()
         if (manifestInfoResponse == null) {
             PixelDensity.logger.info("Failed to download meta-manifest or manifest info")
-            (syncListener as SyncManager.SyncCallback).onSyncFailed(RuntimeException("Failed to download meta-manifest or manifest info, likely due to network error."))
+            syncListener.onError(RuntimeException("Failed to download meta-manifest or manifest info, likely due to network error."))
             return
         }
 
@@ -149,7 +148,7 @@ class ManifestSync(
                             "New manifest version available: $rnVersion",
                             SyncStatus.FAILED
                         )
-                        (syncListener as SyncManager.SyncCallback).onSyncFailed(RuntimeException("Manifest is invalid"))
+                        syncListener.onError(RuntimeException("Manifest is invalid"))
                         remoteManifest = null
                     }
                 }
@@ -158,7 +157,7 @@ class ManifestSync(
                 // the downloaded manifest was empty.
                 if (remoteManifest == null) {
                     PixelDensity.logger.info("manifest invalid, stop update")
-                    (syncListener as SyncManager.SyncCallback).onSyncFinished(false)
+                    syncListener.onComplete(false)
                     return
                 }
 
@@ -177,7 +176,7 @@ class ManifestSync(
                     downloadedFiles,
                     toUpdateManifestPair.first,
                     remoteManifest,
-                    syncListener as SyncManager.SyncCallback,
+                    syncListener,
                     shouldUseLegacyDiff,
                 )
             } else {
@@ -200,12 +199,12 @@ class ManifestSync(
                         downloadedFiles,
                         toUpdateManifestPair.first,
                         currentManifest,
-                        syncListener as SyncManager.SyncCallback,
+                        syncListener,
                         shouldUseLegacyDiff
                     )
                 } else {
                     PixelDensity.logger.info("No outstanding manifests to update")
-                    (syncListener as SyncManager.SyncCallback).onSyncFinished(false)
+                    syncListener.onComplete(false)
                 }
 
             }
@@ -223,13 +222,13 @@ class ManifestSync(
                     downloadedFiles,
                     toUpdateManifestPair.first,
                     store.downloadedManifest,
-                    syncListener as SyncManager.SyncCallback,
+                    syncListener,
                     false
                 )
             } else {
                 PixelDensity.logger.info("No new manifest version, stop")
                 // cancelled state
-                (syncListener as SyncManager.SyncCallback).onSyncFinished(false)
+                syncListener.onComplete(false)
             }
         }
     }
@@ -295,7 +294,7 @@ class ManifestSync(
         currentBundles: HashSet<String>,
         localManifest: Manifest,
         remoteManifest: Manifest,
-        syncListener: SyncManager.SyncCallback,
+        syncListener: SyncListener,
         shouldUseLegacyDiff: Boolean
     ) {
         val isBundleManifestDownloadSuccessful = AtomicBoolean(true)
@@ -400,7 +399,7 @@ class ManifestSync(
         // diffs were collected.
         if (!isBundleManifestDownloadSuccessful.get()) {
             PixelDensity.batchTracker.finish(-12, "Error downloading plugin manifests")
-            syncListener.onSyncFailed(Exception("Error downloading plugin manifests"))
+            syncListener.onError(Exception("Error downloading plugin manifests"))
             return
         }
         // nothing to diff
@@ -409,7 +408,7 @@ class ManifestSync(
             PixelDensity.logger.info("Nothing to update")
             // reset the downloaded manifest to empty
             store.setDownloadedManifest(Manifest())
-            syncListener.onSyncFinished(false)
+            syncListener.onComplete(false)
             return
         }
 

@@ -6,7 +6,7 @@ import com.renreren.support.ui.BaseSupportActivity
 import com.beeasy.toppay.R
 import com.google.gson.JsonObject
 import com.dalveren.core.servicerouter.ServiceRouter
-import com.dalveren.react.sdk.bridge.protocol.PopData
+import com.dalveren.app.react.protocol.PopData
 import com.dalveren.sdk.util.GsonHolder
 import com.ixbevo.merge_common.services.ScreenNavigator
 import org.json.JSONObject

@@ -151,14 +151,14 @@ class RnViewNode(duContext: DUContext) : ViewBindingNode(duContext) {
                 }
             } else {
                 // 默认的走老版本的 renderer
-                rn.reactContextProvider = CompatReactInstanceManager(ReactManager.get().reactComponent.reactInstanceManager())
+                rn.reactContextProvider = CompatReactInstanceManager(ReactManager.get().reactComponent.reactInstanceManager)
                 rn.reactRootView = ReactRootViewHolder(com.facebook.react.ReactRootView(rn.context))
             }
 
             rn.lifecycleListener = ReactPageEventListener(rn.context, rn.isInHomeScreen, rn.reactContextProvider!!)
             // A weak reference lets the pending task avoid keeping a replaced root view alive.
             val viewRefHolder = WeakReference<ReactRootViewHolder>(rn.reactRootView)
-            val reactPushManager = ReactManager.get().reactComponent.reactPushManager()
+            val reactPushManager = ReactManager.get().reactComponent.reactPushManager
 
             // 上报 setup 时间
             RnFlowReporter.markSetupTime(isRnPage)

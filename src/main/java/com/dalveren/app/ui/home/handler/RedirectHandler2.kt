@@ -22,7 +22,7 @@ import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.helper.PendingRedirect
 import com.dalveren.app.manager.DeepLinkManager
 import com.dalveren.app.manager.ShortLinkCallback
-import com.dalveren.app.react.modules.ui.navigator.NavigateHelper
+import com.dalveren.app.react.flow.NavigateHelper
 import com.dalveren.app.spp.upgrade.ForceUpgradeDialog
 import com.dalveren.app.tracking.pushnotification.PushNotificationTracker
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper

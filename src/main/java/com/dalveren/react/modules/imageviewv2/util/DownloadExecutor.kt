@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 object DownloadExecutor {
-    private val executor: ExecutorService by lazy {
+    val executor: ExecutorService by lazy {
         // Twice the core count, e.g. 16 threads on 8 cores. The pool is created on first use.
         Executors.newFixedThreadPool(
             Runtime.getRuntime().availableProcessors() * 2,

@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import com.dalveren.app.csb.network.RespGetStaticBanner;
 import com.dalveren.app.csb.view.banner.PromotionStaticBannerView;
 import com.dalveren.app.dre.DREDebugActivity;
-import com.dalveren.app.react.modules.ui.navigator.NavigateHelper;
+import com.dalveren.app.react.flow.NavigateHelper;
 import com.dalveren.app.tracking.trackingv3.model.Info;
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent;
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3;

@@ -118,7 +118,7 @@ public final class BundleManagerModuleV2 extends ReactContextBaseJavaModule {
 
             PixelDensity.logger.info("GABundleManager - Loading: " + joinedBundles);
 
-            ReactManager.getInstance().reactComponent.bundleLoader()
+            ReactManager.getInstance().reactComponent.getLoadFactory()
                     .loadBundles(
                             new BundleLoadListener(joinedBundles, resolverAtomicReference, request),
                             bundleNames,
@@ -151,7 +151,7 @@ public final class BundleManagerModuleV2 extends ReactContextBaseJavaModule {
 
             PixelDensity.logger.info("GABundleManager - Loading: " + bundleName);
 
-            ReactManager.getInstance().reactComponent.bundleLoader()
+            ReactManager.getInstance().reactComponent.getLoadFactory()
                     .preloadBundles(
                             new BundlePreloadListener(bundleName, resolverAtomicReference, request),
                             bundleNames

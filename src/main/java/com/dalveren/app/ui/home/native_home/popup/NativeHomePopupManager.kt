@@ -197,10 +197,10 @@ class NativeHomePopupManager(val activity: Activity) {
         if (!isRnReady) {
             val appComponent = ReactManager.get().reactComponent
 
-            appComponent.firebaseTracker2().trackRnMainBundleLoadStart()
+            appComponent.firebaseTracker2.trackRnMainBundleLoadStart()
 
             RnFlowReporter.report(MultiContextManager.isRNPage("@shopee-rn/spp-entrance/HOME"))
-            appComponent.reactPushManager().registerLoadListener(
+            appComponent.reactPushManager.registerLoadListener(
                 PopupRnLoadListener(this@NativeHomePopupManager),
                 "@shopee-rn/spp-entrance/HOME"
             )

@@ -59,7 +59,7 @@ object PfbManagerHelper : PfbProvider {
                 ?: throw Exception("need to initialize first")
         factory.create(context, InstanceConfig("MANIFEST_PFB_NAME_MAP_STORE", 1, null, null))!!
 
-        ReactManager.getInstance().reactComponent.bundleStore()
+        ReactManager.getInstance().reactComponent.reactPushStore
     }
 
     /**

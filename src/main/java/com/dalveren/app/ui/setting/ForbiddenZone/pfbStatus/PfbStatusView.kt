@@ -83,7 +83,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
         if (autoReload) {
             PixelDensity.cacheStore = DebugConfig()
             PfbManagerHelper.callback?.onError(error)
-            ReactManager.getInstance().reactComponent.bundleStore()
+            ReactManager.getInstance().reactComponent.reactPushStore
 
             addItem(PFBStatus(error.message ?: " ", SyncStatus.SYNC_FAILED))
             this.postDelayed({
@@ -124,7 +124,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
     fun reloadBundle() {
 
         ReactManager.getInstance().initialize()
-        val bundleStore = ReactManager.getInstance().reactComponent.bundleStore()
+        val bundleStore = ReactManager.getInstance().reactComponent.reactPushStore
         val bundleStoreState = bundleStore.loadState()
         bundleStoreState.setAppVersion(54905)
         bundleStoreState.setSyncLocalSuccess()

@@ -1,0 +1,100 @@
+package com.ixtefen.reactpush.v1.load;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.react.bridge.ReactContext;
+import com.ixtefen.reactpush.data.Manifest;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Loads the base bundle of a React instance and, on request, its sub-bundles (plugins) listed in
+ * the manifest in use. Subclasses track which bundles are loaded and resolve the bundles a page
+ * needs; this base keeps the manifest, the bundle directory, the sub-bundles asked for last and
+ * the callback told when loading is done.
+ */
+public abstract class BundleLoader {
+    /** Told once the requested bundles are loaded. */
+    public interface LoadCallback {
+        void onLoadFinished();
+    }
+
+    private final String baseBundleName;
+    /** The manifest in use; null until one is applied. */
+    public Manifest manifest;
+    /** Where the bundle files lie. */
+    public String bundleDir;
+    public LoadCallback callback;
+    /** The sub-bundles asked for by the last loadSubBundles call. */
+    public List<String> requestedBundles = new ArrayList<>();
+
+    protected BundleLoader(String baseBundleName) {
+        this.baseBundleName = baseBundleName;
+    }
+
+    public String getBundleName() {
+        return baseBundleName;
+    }
+
+    public String getBaseBundleName() {
+        return getBundleName();
+    }
+
+    public void setLoadCallback(LoadCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Takes manifest as the one in use; subclasses reset their bundle states from it. */
+    public void initBundleStates(Manifest manifest) {
+        this.manifest = manifest;
+    }
+
+    public void registerManifest(Manifest manifest) {
+        initBundleStates(manifest);
+    }
+
+    public void applyManifest(Manifest manifest) {
+        initBundleStates(manifest);
+    }
+
+    public void loadSubBundles(@NonNull List<String> subBundles) {
+        requestedBundles = new ArrayList<>(subBundles);
+    }
+
+    /** True when the base bundle and every named sub-bundle are loaded. */
+    public abstract boolean isReadyToLoad(@NonNull List<String> subBundles);
+
+    public boolean areBundlesReady(@NonNull List<String> subBundles) {
+        return isReadyToLoad(subBundles);
+    }
+
+    /** The named sub-bundles that are not loaded yet. */
+    @NonNull
+    public List<String> getMissingBundleNames(@NonNull List<String> subBundles) {
+        List<String> missing = new ArrayList<>();
+        for (String subBundle : subBundles) {
+            if (!isReadyToLoad(Collections.singletonList(subBundle))) {
+                missing.add(subBundle);
+            }
+        }
+        return missing;
+    }
+
+    public abstract boolean allBundlesLoaded();
+
+    /** The sub-bundles the page needs; quick answers at once without looking into the manifest. */
+    @NonNull
+    public List<String> resolveBundleNames(@NonNull String pageName, boolean quick) {
+        return Collections.emptyList();
+    }
+
+    @NonNull
+    public List<String> resolveBundles(@NonNull String pageName, boolean quick) {
+        return resolveBundleNames(pageName, quick);
+    }
+
+    public void onReactContextInitialized(ReactContext reactContext) {
+    }
+}
