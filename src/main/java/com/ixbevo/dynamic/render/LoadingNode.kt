@@ -1,5 +1,6 @@
 package com.ixbevo.dynamic.render
 
+import android.view.View
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -7,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import com.beeasy.toppay.R
-import com.google.gson.n
+import com.google.gson.JsonElement
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
@@ -17,16 +18,16 @@ import com.ixbevo.dynamic.log.PerformanceTracer
 import com.ixbevo.dynamic.render.attributes.BaseAttributes
 import com.ixbevo.dynamic.render.attributes.SizeAttributes
 import com.ixbevo.dynamic.render.base.ViewBindingNode
-import com.ixbevo.dynamic.render.view.loading.PSpinnerLoadingView
+import com.ixbevo.dynamic.render.view.loading.LoadingView
 import androidx.core.content.res.ResourcesCompat
 
 /**
  * dynamic loading element
  *
  */
-class LoadingNode(context: DUContext): ViewBindingNode(context) {
+class LoadingNode(context: DUContext): ViewBindingNode<View, BaseAttributes>(context) {
 
-    var loadingView: PSpinnerLoadingView? = null
+    var loadingView: LoadingView? = null
 
     /**
      * Unrecognized sizes get the same 16 drawable as "small".
@@ -44,15 +45,15 @@ class LoadingNode(context: DUContext): ViewBindingNode(context) {
     }
 
     override fun parseLayoutAttributes(
-        attrs: Map<String, n>,
+        attrs: Map<String, JsonElement>,
         argsBuilder: ArgsBuilder?
     ): BaseAttributes {
         val loadingAttributes = super.parseLayoutAttributes(attrs, argsBuilder) as SizeAttributes
-        val map = attrs as HashMap<String, n>
+        val map = attrs as HashMap<String, JsonElement>
         loadingAttributes.size =
-            getStringValue(map["size"], argsBuilder)
+            getString(map["size"], argsBuilder)
                 ?: "small"
-        val hexColor = getStringValue(map["color"], argsBuilder)
+        val hexColor = getString(map["color"], argsBuilder)
         // sizeType carries the parsed color int here, not a size.
         loadingAttributes.sizeType =
             if (hexColor.isNullOrEmpty()) -1 else parseHexColor(hexColor)
@@ -66,13 +67,13 @@ class LoadingNode(context: DUContext): ViewBindingNode(context) {
         this.color = attributes.sizeType
     }
 
-    override fun onParseLayoutAttr(attrs: Map<String, n>, argsBuilder: ArgsBuilder?) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, argsBuilder: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, argsBuilder)
         PerformanceTracer.startTiming("render", "DULoadingNode.onParseLayoutAttr")
-        val map = attrs as HashMap<String, n>
-        size =  getStringValue(map["size"], argsBuilder)
+        val map = attrs as HashMap<String, JsonElement>
+        size =  getString(map["size"], argsBuilder)
             ?: "small"
-        val hexColor = getStringValue(map["color"], argsBuilder)
+        val hexColor = getString(map["color"], argsBuilder)
         // Unlike parseLayoutAttributes, a null color keeps the previous value here. Only an empty
         // string resets it to -1.
         if (hexColor != null) {
@@ -82,10 +83,10 @@ class LoadingNode(context: DUContext): ViewBindingNode(context) {
     }
 
 
-    override fun onAttributesBind(attrs: Map<String, n>, argsBuilder: ArgsBuilder?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, argsBuilder: ArgsBuilder?) {
         super.onAttributesBind(attrs, argsBuilder)
         PerformanceTracer.startTiming("render", "DULoadingNode.onAttributesBind")
-        (view as PSpinnerLoadingView).apply {
+        (view as LoadingView).apply {
             loadingView = this
             // status holds the tint that the color filter below applies.
             status = color
@@ -146,7 +147,7 @@ class LoadingNode(context: DUContext): ViewBindingNode(context) {
         PerformanceTracer.endTiming("render", "DULoadingNode.onAttributesBind")
     }
 
-    override fun createView() = PSpinnerLoadingView(duContext.getContext())
+    override fun createView() = LoadingView(duContext.getContext())
 
     class LoadingNodeFactory : NodeFactory {
         override fun createNode(context: DUContext): ElementNode {

@@ -18,7 +18,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
-import com.dalveren.app.dynamic.wrapper.DynamicConfigWrapper
+import com.dalveren.app.dynamic.wrapper.CcmsConfigReader
 import com.ixbevo.dynamic.actions.base.DynamicAction
 import com.ixbevo.dynamic.actions.base.InteractiveBlock
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
@@ -40,9 +40,10 @@ import com.ixbevo.dynamic.render.view.searchhistory.TextStyle
 import com.ixbevo.dynamic.render.view.tab.TabMargin
 import com.ixbevo.dynamic.tracking.TrackingItem
 import com.ixbevo.dynamic.utils.ColorUtils
-import com.ixbevo.dynamic.utils.ExpressionHelpers
+import com.ixbevo.dynamic.utils.evalBoolean
 import com.ixbevo.dynamic.utils.GsonUtils2
-import com.ixbevo.dynamic.utils.ImageLoader
+import com.ixbevo.dynamic.utils.loadImage
+import com.ixbevo.dynamic.wrapper.LifecycleCallback
 import com.ixbevo.dynamic.utils.RoundedCornerOutline
 import com.ixbevo.dynamic.utils.ThreadUtils2
 import com.ixbevo.dynamic.utils.UniformCornerOutline
@@ -58,7 +59,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
 ) : ContainerNode(context) {
 
     private val autoScaleSetInParseLayoutAttributes: Boolean by lazy {
-        (WrapperRegistry.get(duContext.accessKey).getConfig() as DynamicConfigWrapper)
+        (WrapperRegistry.getWrapper(duContext.accessKey).primaryHandler as CcmsConfigReader)
             .getBoolean("spp_dynamo_config_android", "enabled_auto_scale_set_in_parse_layout_attributes", true)
     }
 
@@ -210,7 +211,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
     /**
      * Assigns the id only once, so later calls keep the same id.
      */
-    final override fun ensureViewId() {
+    fun ensureViewId() {
         if (viewId == -1) {
             viewId = View.generateViewId()
         }
@@ -436,7 +437,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         }
         val alignSelf = alignSelf
         if (alignSelf != null) {
-            node.setAlignSelf(dataStore.getYogaAlign(alignSelf))
+            dataStore.alignItemsMap[alignSelf]?.let { node.setAlignSelf(it) }
         }
         // Offsets are applied only when some positionType string is present. An unrecognised type
         // keeps Yoga's current position type but still applies the offsets.
@@ -490,7 +491,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
      */
     fun clearAccessKeys() {
         attributesCache.clear()
-        for (child in childNodes) {
+        for (child in children) {
             if (child is DUAbsViewNode<*, *>) {
                 child.clearAccessKeys()
             } else if (child is DefaultViewNode) {
@@ -509,22 +510,22 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
      */
     fun bindModel(args: ArgsBuilder) {
         try {
-            parseVisibility(rawAttributes, args)
+            parseVisibility(attributes, args)
             if (visibility != View.GONE) {
                 if (layoutAttrCacheEnabled.value) {
                     PerformanceTracer.beginTiming("parse", "onParseLayoutAttrOpt")
-                    onParseLayoutAttrOpt(rawAttributes, args)
+                    onParseLayoutAttrOpt(attributes, args)
                     PerformanceTracer.endTiming("parse", "onParseLayoutAttrOpt")
                 } else {
                     PerformanceTracer.beginTiming("parse", "onParseLayoutAttr")
-                    onParseLayoutAttr(rawAttributes, args)
+                    onParseLayoutAttr(attributes, args)
                     PerformanceTracer.endTiming("parse", "onParseLayoutAttr")
                 }
             }
             // Visibility is checked again because the parse step above can replace it, for example
             // with the value stored in a cached entry.
             if (visibility != View.GONE) {
-                onAttributesBind(rawAttributes, args)
+                onAttributesBind(attributes, args)
             } else {
                 view?.visibility = View.GONE
             }
@@ -539,13 +540,13 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
      */
     fun preCheckVisibleAndIdentifier(args: ArgsBuilder) {
         try {
-            parseVisibility(rawAttributes, args)
+            parseVisibility(attributes, args)
             if (visibility == View.VISIBLE) {
-                identifier = getString(rawAttributes["identifier"], args)
+                identifier = getString(attributes["identifier"], args)
                 DynamoLog.info(TAG, "doPreCheckVisibleAndIdentifier bindAttrOnly false, current node: $this, identifier: $identifier")
                 registerVisibleIdentifier()
                 if (this is RenderBinding) {
-                    val dataList = getJsonObjectList(rawAttributes["data"], args)
+                    val dataList = getJsonObjectList(attributes["data"], args)
                     DynamoLog.info(TAG, "doPreCheckVisibleAndIdentifier ICellTemplate current node: $this, identifier: $identifier, data size: ${dataList.size}")
                     // Each data item is fed to the list content as an adapter node, so visible
                     // identifiers inside list items are registered too.
@@ -564,17 +565,17 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
      * registered handler, do nothing.
      */
     fun executeStep(step: DynamicAction, args: ArgsBuilder?) {
-        val action = step.action
+        val action = step.actionType
         if (action != null) {
             val condition = step.condition
-            val matched = ExpressionHelpers.evaluateCondition(
-                GsonUtils2.gson.toJsonTree(condition ?: "true"), duContext, args, true
+            val matched = evalBoolean(
+                GsonUtils2.GSON.toJsonTree(condition ?: "true"), duContext, args, true
             )
             DynamoLog.info(TAG, "action $action raw condition: ${step.condition}, parsed condition: $matched")
             if (matched) {
                 val params = step.params
-                val payload = step.payload
-                ActionRegistry.getHandler(action)?.execute(duContext, params, payload, args)
+                val payload = step.callback
+                ActionRegistry.actions[action]?.execute(duContext, params, payload, args)
             } else {
                 DynamoLog.info(TAG, "action $action condition false, not execute")
             }
@@ -608,7 +609,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
                 DynamoLog.error(TAG, "parse action json failed! $e")
                 emptyList()
             }
-            ThreadUtils2.runOnMainThread {
+            ThreadUtils2.postToMain {
                 for (actionBlock in actionBlocks) {
                     actionBlock.steps?.forEach { step -> executeStep(step, args) }
                 }
@@ -727,8 +728,13 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         if (url != null) {
             // The callback records which URL has loaded, which the background check above relies
             // on at the next bind.
-            ImageLoader.loadImage(duContext, view, url, {
-                loadedBackgroundUrl = backgroundUrl
+            loadImage(duContext, view, url, object : LifecycleCallback {
+                override fun start() {
+                }
+
+                override fun stop() {
+                    loadedBackgroundUrl = backgroundUrl
+                }
             })
         }
         // Non-Yoga views get padding here, using the same precedence as applyYogaLayout.
@@ -754,7 +760,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             try {
                 actionBlocks = actionGson.fromJson(actions, actionBlockListType)
             } catch (e: Exception) {
-                DynamoLog.error("parse action json failed! $e")
+                DynamoLog.error(TAG, "parse action json failed! $e")
                 actionBlocks = emptyList()
             }
             val clickTrackingItems = filterTrackingByOperation("click")
@@ -1077,7 +1083,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             )
         }
         dpValueStr = getString(attrs["gradientDirection"], args)
-        if (!ColorUtils.isNullOrEmpty(dpValueStr)) {
+        if (!ColorUtils.isEmpty(dpValueStr)) {
             gradientOrientation = when (dpValueStr) {
                 "TOP_TO_BOTTOM" -> GradientDrawable.Orientation.TOP_BOTTOM
                 "TOP_RIGHT_TO_BOTTOM_LEFT" -> GradientDrawable.Orientation.TR_BL
@@ -1099,7 +1105,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
                     colors[index] = Color.parseColor(gradientColorArray[index].asString)
                 }
             } catch (e: Exception) {
-                DynamoLog.warn("parse gradientColors failed")
+                DynamoLog.warn(TAG, "parse gradientColors failed")
             }
             gradientColors = colors
         }
@@ -1112,7 +1118,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
                     loc[index] = gradientLocationArray[index].asFloat
                 }
             } catch (e: Exception) {
-                DynamoLog.warn("parse gradientLocations failed")
+                DynamoLog.warn(TAG, "parse gradientLocations failed")
             }
             gradientLocations = loc
         }
@@ -1129,7 +1135,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             args,
             ""
         )
-        trackingItems = parseTrackingItems(
+        trackingItems = getTrackingParams(
             attrs["eventTrackingBaseParams"],
             args
         )
@@ -1179,7 +1185,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             val iconBackground = backgroundElement?.asString
             val radiusElement = attrs.get("radius")
             val iconRadius = toPixels(radiusElement?.asFloat ?: 0f)
-            val gson = GsonUtils2.gson
+            val gson = GsonUtils2.GSON
             val paddingElement = attrs.get("padding")
             val iconPadding = gson.fromJson(paddingElement ?: JsonObject(), TabMargin::class.java)
             IconStyle(iconWidth, iconHeight, iconRadius, iconBackground, iconPadding)
@@ -1197,16 +1203,16 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         PerformanceTracer.beginTiming("render", "DUAbsViewNode.parseLayoutAttributes")
         val visibleAttr = attrs["visible"]
         val context = duContext
-        val analyzer = BaseDUExpression.getAnalyzer()
+        val analyzer = BaseDUExpression.getExpressionParser()
         val visibilityValue: String
         if (visibleAttr == null) {
             visibilityValue = Visibility.Visible.getVisibility()
         } else {
             // The source data is recycled in finally, so it is always returned even when
             // evaluating the expression throws.
-            val sourceData = AnalyzerSourceData.obtain(context, args)
+            val sourceData = AnalyzerSourceData.AnalyzerSourceFactory.obtain(context, args)
             try {
-                visibilityValue = VisibilityResolver.resolve(analyzer.compute(visibleAttr, sourceData)).getVisibility()
+                visibilityValue = VisibilityResolver.resolveVisibility(analyzer.computeRight(visibleAttr, sourceData)).getVisibility()
             } finally {
                 sourceData.recycle()
             }
@@ -1449,7 +1455,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             attributes.clipsToBounds = getBoolean(attrs["clipsToBounds"], args)
         }
         val direction = getString(attrs["gradientDirection"], args)
-        val orientation: GradientDrawable.Orientation = if (!ColorUtils.isNullOrEmpty(direction)) {
+        val orientation: GradientDrawable.Orientation = if (!ColorUtils.isEmpty(direction)) {
             when (direction) {
                 "TOP_TO_BOTTOM" -> GradientDrawable.Orientation.TOP_BOTTOM
                 "TOP_RIGHT_TO_BOTTOM_LEFT" -> GradientDrawable.Orientation.TR_BL
@@ -1477,7 +1483,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
                 }
                 parsed
             } catch (e: Exception) {
-                DynamoLog.warn("parse gradientColors failed")
+                DynamoLog.warn(TAG, "parse gradientColors failed")
                 null
             }
         } else {
@@ -1493,7 +1499,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
                 }
                 parsed
             } catch (e: Exception) {
-                DynamoLog.warn("parse gradientLocations failed")
+                DynamoLog.warn(TAG, "parse gradientLocations failed")
                 null
             }
         } else {
@@ -1503,7 +1509,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         attributes.backgroundColor = getString(attrs["backgroundColor"], args)
         attributes.backgroundUrl = getString(attrs["backgroundUrl"], args)
         attributes.trackingPrefix = getStringOrDefault(attrs["trackingPrefix"], args, "")
-        attributes.trackingItems = parseTrackingItems(attrs["eventTrackingBaseParams"], args)
+        attributes.trackingItems = getTrackingParams(attrs["eventTrackingBaseParams"], args)
         attributes.maskRadius = attributes.parsePixels(-1, getString(attrs["maskRadius"], args))
         attributes.maskPaddingLeft = attributes.parsePixels(0, getString(attrs["maskPaddingLeft"], args))
         attributes.maskPaddingRight = attributes.parsePixels(0, getString(attrs["maskPaddingRight"], args))
@@ -1545,7 +1551,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             val textBackground = backgroundElement?.asString
             val radiusElement = attrs.get("radius")
             val textRadius = toPixels(radiusElement?.asFloat ?: 0f)
-            val gson = GsonUtils2.gson
+            val gson = GsonUtils2.GSON
             val marginElement = attrs.get("margin")
             val textMargin = gson.fromJson(marginElement ?: JsonObject(), TabMargin::class.java)
             val paddingElement = attrs.get("padding")
@@ -1576,14 +1582,14 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         }
         val visibleAttr = attrs["visible"]
         val context = duContext
-        val analyzer = BaseDUExpression.getAnalyzer()
+        val analyzer = BaseDUExpression.getExpressionParser()
         val visibilityValue: String
         if (visibleAttr == null) {
             visibilityValue = Visibility.Visible.getVisibility()
         } else {
-            val sourceData = AnalyzerSourceData.obtain(context, args)
+            val sourceData = AnalyzerSourceData.AnalyzerSourceFactory.obtain(context, args)
             try {
-                visibilityValue = VisibilityResolver.resolve(analyzer.compute(visibleAttr, sourceData)).getVisibility()
+                visibilityValue = VisibilityResolver.resolveVisibility(analyzer.computeRight(visibleAttr, sourceData)).getVisibility()
             } finally {
                 sourceData.recycle()
             }
@@ -1612,7 +1618,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         if (attributesCache[key] != null) {
             return
         }
-        val attr: Attributes = parseLayoutAttributes(rawAttributes, args)
+        val attr: Attributes = parseLayoutAttributes(attributes, args)
         // only cache while this context is still the current one
         if (duContext.currentGeneration.get() == duContext.generation) {
             attributesCache[key] = attr
@@ -1620,7 +1626,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         if (attr.visibility == View.GONE) {
             return
         }
-        // List nodes bind their content template once per item instead of walking childNodes.
+        // List nodes bind their content template once per item instead of walking children.
         if (this is RenderBinding) {
             val binding: RenderBinding = this as RenderBinding
             val content = binding.content
@@ -1628,7 +1634,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             if (content != null) {
                 // A RenderBinding node must produce ListAttributes from createAttributes, or this
                 // cast throws.
-                val datas: List<JsonObject> = (attr as ListAttributes).items
+                val datas: List<JsonObject> = (attr as ListAttributes).data
                 var parent: JsonObject? = null
                 // Grid items get a "parent" object holding only the primitive top-level values of
                 // the outer model. The same parent instance is added to every item copy.
@@ -1668,7 +1674,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
                 }
             }
         } else {
-            for (child in childNodes) {
+            for (child in children) {
                 if (child is DUAbsViewNode<*, *>) {
                     child.bindChildren(args)
                 } else if (child is DefaultViewNode) {
@@ -1705,6 +1711,8 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         // Uses the current autoScale, so the result depends on it being set before this call.
         return androidx.browser.a_2.h(dpValue, autoScale)
     }
+
+    fun Float.toPixels(): Int = toPixels(this)
 
     /**
      * Must return a new instance on each call, because parsed results are cached per model.
