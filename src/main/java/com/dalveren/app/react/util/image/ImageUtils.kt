@@ -26,13 +26,13 @@ import java.io.OutputStream
 import java.util.concurrent.ArrayBlockingQueue
 
 /**
- * Lazy holder, so ReactManager.get() is only consulted the first time imageLoader is read, not
+ * Lazy holder, so the app's loader is only asked for the first time imageLoader is read, not
  * when this object loads.
  */
 object ImageUtils {
 
     private val imageLoaderLazy = lazy {
-        ImageLoaderManager.createLoader(ReactManager.get())
+        ImageLoaderManager.getLoader()
     }
 
     val imageLoader: ImageLoaderFactory
