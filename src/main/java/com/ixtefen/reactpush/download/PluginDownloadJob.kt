@@ -9,7 +9,7 @@ import com.ixtefen.reactpush.util.BundleDownloader
 import com.ixtefen.reactpush.util.CancellableDownload
 import com.ixtefen.reactpush.util.DownloadTask
 import com.ixtefen.reactpush.util.FileUtils2
-import com.ixtefen.reactpush.util.StorageUtils
+import com.ixtefen.reactpush.util.getAvailableBytes
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -97,7 +97,7 @@ internal class PluginDownloadJob(
 
                 // Reports -41 when free space is no larger than the bundle or the error says the
                 // disk is full, and -40 otherwise. The download then goes ahead.
-                if (StorageUtils.getAvailableBytes() <= bundleFileSize || e.message.orEmpty().contains("No space left", ignoreCase = true)) {
+                if (getAvailableBytes() <= bundleFileSize || e.message.orEmpty().contains("No space left", ignoreCase = true)) {
                     PixelDensity.eventTracker.finishTrackWithDefaults(bundle, -41, e.message)
                 } else {
                     PixelDensity.eventTracker.finishTrackWithDefaults(bundle, -40, "Unzip error")

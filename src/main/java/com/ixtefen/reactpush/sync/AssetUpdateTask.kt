@@ -28,7 +28,7 @@ class AssetUpdateTask(
         }
 
         // Save changes to manifest
-        updater.store.save(updater.local)
+        updater.store.save(updater.localManifest)
 
         try {
             // For example, 10 assets with 8 successes gives 2 failures. This is reported as -50

@@ -20,7 +20,7 @@ internal class ManifestSync(
     val downloadFolder: File,
     private val tempFolder: File,
     val store: BundleStore,
-    private val localManifest: Manifest,
+    val localManifest: Manifest,
     val remoteManifest: Manifest,
     val manifestDiff: ManifestDiff,
     val syncCallback: SyncListener,

@@ -122,7 +122,7 @@ class ManifestSyncCallback(
             for (diff in diffAssets) {
                 val bundle = diff.bundle.second
                 if (bundle != null) {
-                    val plugin = updater.local.findPlugin(bundle.name)
+                    val plugin = updater.localManifest.findPlugin(bundle.name)
                     for (assetDiff in diff.assetList) {
                         val (oldAsset, newAsset) = assetDiff.asset
                         if (newAsset != null) {

@@ -33,10 +33,10 @@ open class RNImageViewManager(
     override fun getExportedCustomDirectEventTypeConstants(): Map<String, Any> {
         // Event codes 4, 2, 1 and 3 map to onLoadStart, onLoad, onError and onLoadEnd.
         return MapBuilder.of(
-            BadgeNode.BadgeNodeFactory.getEventName(4), MapBuilder.of("registrationName", "onLoadStart"),
-            BadgeNode.BadgeNodeFactory.getEventName(2), MapBuilder.of("registrationName", "onLoad"),
-            BadgeNode.BadgeNodeFactory.getEventName(1), MapBuilder.of("registrationName", "onError"),
-            BadgeNode.BadgeNodeFactory.getEventName(3), MapBuilder.of("registrationName", "onLoadEnd")
+            ImageEvent.eventNameForType(4), MapBuilder.of("registrationName", "onLoadStart"),
+            ImageEvent.eventNameForType(2), MapBuilder.of("registrationName", "onLoad"),
+            ImageEvent.eventNameForType(1), MapBuilder.of("registrationName", "onError"),
+            ImageEvent.eventNameForType(3), MapBuilder.of("registrationName", "onLoadEnd")
         )
     }
 

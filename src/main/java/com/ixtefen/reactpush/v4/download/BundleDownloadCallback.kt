@@ -5,7 +5,7 @@ import com.ixtefen.reactpush.data.Plugin
 import com.ixtefen.reactpush.util.DownloadException
 import com.ixtefen.reactpush.util.FileSync
 import com.ixtefen.reactpush.util.FileUtils2
-import com.ixtefen.reactpush.util.StorageUtils
+import com.ixtefen.reactpush.util.getAvailableBytes
 import java.io.File
 import java.io.IOException
 import kotlin.jvm.internal.Ref
@@ -56,7 +56,7 @@ class BundleDownloadCallback(
             )
             // Zero available bytes is tracked as -41 "Unzip no space"; any other IOException is
             // tracked as -40.
-            if (StorageUtils.getAvailableBytes() == 0L) {
+            if (getAvailableBytes() == 0L) {
                 PixelDensity.eventTracker.finishTrack(
                     this@BundleDownloadCallback.pluginName,
                     -41,

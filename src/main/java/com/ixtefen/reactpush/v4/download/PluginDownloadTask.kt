@@ -7,7 +7,7 @@ import com.ixtefen.reactpush.data.Plugin
 import com.ixtefen.reactpush.track.BundleStage
 import com.ixtefen.reactpush.util.CancellableDownload
 import com.ixtefen.reactpush.util.FileUtils2
-import com.ixtefen.reactpush.util.StorageUtils
+import com.ixtefen.reactpush.util.getAvailableBytes
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -63,7 +63,7 @@ class PluginDownloadTask(
                     }
                     // Error -41 is recorded when free space is no more than the removed bundle's
                     // size or the message mentions no space left; otherwise -40.
-                    if (StorageUtils.availableBytes() > occupiedSize && !(e.message ?: "").contains("No space left", true)) {
+                    if (getAvailableBytes() > occupiedSize && !(e.message ?: "").contains("No space left", true)) {
                         PixelDensity.eventTracker.finishTrackWithDefaults(pluginName, -40, "Unzip error")
                     } else {
                         PixelDensity.eventTracker.finishTrackWithDefaults(pluginName, -41, e.message)
