@@ -18,7 +18,7 @@ internal class ManifestSync(
     val client: OkHttpClient,
     val mainFolder: File,
     val downloadFolder: File,
-    private val tempFolder: File,
+    val tempFolder: File,
     val store: BundleStore,
     val localManifest: Manifest,
     val remoteManifest: Manifest,

@@ -333,10 +333,10 @@ class ManifestSync2(
         
         val syncer = ManifestSync(OkHttpClientProvider.getOkHttpClient(), File(diskPath), File(diskPath).resolve("download/"), File(diskPath).resolve("temp/"), store, localMan, remoteMan, finalDiff, callback, canPatchSnapshot, androidx.camera.core.impl.utils.futures.e(this, 3))
         val patchDownloader = PluginPatchDownloader(
-            syncer.okHttpClient,
-            syncer.rootDir.path,
-            syncer.downloadDir.path,
-            syncer.tempDir.path,
+            syncer.client,
+            syncer.mainFolder.path,
+            syncer.downloadFolder.path,
+            syncer.tempFolder.path,
             pluginFileNames,
             syncer.manifestDiff.bundleDiffList,
             ManifestSyncCallback(syncer, pluginFileNames)
@@ -346,19 +346,19 @@ class ManifestSync2(
         updateTrackManager.enterStep(UpdateStage.DOWNLOAD_PATCHES)
 
         // Plugins whose manifest hash differs can be updated through a zip patch
-        val pluginPatchDiffs: List<BundleDiff> = if (patchDownloader.currentBundles.isEmpty()) {
-            patchDownloader.bundleDiffs
+        val pluginPatchDiffs: List<BundleDiff> = if (patchDownloader.protectedFiles.isEmpty()) {
+            patchDownloader.diffs
         } else {
-            patchDownloader.bundleDiffs.filter {
+            patchDownloader.diffs.filter {
                 val bundle = it.bundle.first
-                bundle != null && it.hasDifferentManifestStrongHashing() && patchDownloader.currentBundles.contains(bundle.name)
+                bundle != null && it.hasManifestChanged() && patchDownloader.protectedFiles.contains(bundle.name)
             }
         }
         // Only bundles present on disk whose JS changed; this list is what every fallback download
         // uses.
-        val jsChangedDiffs = patchDownloader.bundleDiffs.filter {
+        val jsChangedDiffs = patchDownloader.diffs.filter {
             val bundle = it.bundle.first
-            bundle != null && it.hasJSChanged() && patchDownloader.currentBundles.contains(bundle.name)
+            bundle != null && it.hasJSChanged() && patchDownloader.protectedFiles.contains(bundle.name)
         }
 
         if (pluginPatchDiffs.isEmpty() && jsChangedDiffs.isEmpty()) {
@@ -395,19 +395,19 @@ class ManifestSync2(
                 // as "aa-bb.7z" in downloadPath; assetsBaseURL must end with "/" because it is
                 // joined directly.
                 val patchUrl = assetsBaseURL + "zip-patch/" + oldHash + "-" + newHash + ".7z"
-                val patchFile = File(patchDownloader.downloadPath, "$oldHash-$newHash.7z")
+                val patchFile = File(patchDownloader.outputDir, "$oldHash-$newHash.7z")
                 logger.info("Patch download started for ${diff.bundle.first.name}, url is $patchUrl")
                 BundleDownloader(
-                    patchDownloader.okHttpClient,
+                    patchDownloader.httpClient,
                     patchFile.path,
-                    patchDownloader.tempPath,
+                    patchDownloader.diffDir,
                     patchUrl,
                     PatchDownloadCallback(diff, patchUrl, patchSuccess, errorRef, errorBuffer, patchLatch, patchFile)
                 ).start()
             }
             try {
                 // The lock file is present only after a completed patch update
-                val lockFile = File(patchDownloader.rootPath, "js.lock")
+                val lockFile = File(patchDownloader.sourceDir, "js.lock")
                 // The lock is removed before waiting and recreated only after a fully successful
                 // patch, so an interrupted run never leaves it behind.
                 if (lockFile.exists()) {
@@ -421,14 +421,14 @@ class ManifestSync2(
                         "Patch downloads failed, fallback to bundleDiff logic", errorBuffer.toString()
                     )
                     logger.info("Patch downloads failed, fallback to bundleDiff logic")
-                    FileUtils2.deleteRecursively(File(patchDownloader.tempPath))
+                    FileUtils2.deleteRecursively(File(patchDownloader.diffDir))
                     patchDownloader.fallbackDownloader.download(jsChangedDiffs)
                 } else {
                     updateTrackManager.enterStep(UpdateStage.PATCH_BUNDLE_ASSETS)
                     logger.info("Patch downloads successful for all plugins, proceed to patch")
                     val manifestFiles = ArrayList<File>()
                     try {
-                        val tempDir = File(patchDownloader.tempPath)
+                        val tempDir = File(patchDownloader.diffDir)
                         val relativePaths = ArrayList<String>()
                         for (path in FileUtils2.listFilePaths(tempDir)) {
                             // A file at tempDir/a/b.js is recorded as "a/b.js".
@@ -439,7 +439,7 @@ class ManifestSync2(
                             // Each patched plugin needs "<name>.manifest.json" in the temp
                             // directory; a missing or unreadable file is caught below and sends
                             // the run to the fallback.
-                            val manifestFile = File(patchDownloader.tempPath, diff.bundle.first.name + ".manifest.json")
+                            val manifestFile = File(patchDownloader.diffDir, diff.bundle.first.name + ".manifest.json")
                             manifestFiles.add(manifestFile)
                             manifestContents.add(FileUtils2.readFileContent(manifestFile))
                         }
@@ -457,11 +457,11 @@ class ManifestSync2(
                         logger.info("Patching failed, fallback to bundleDiff logic")
                         // The temp directory is cleared before falling back, so partial patch
                         // output is not reused.
-                        FileUtils2.deleteRecursively(File(patchDownloader.tempPath))
+                        FileUtils2.deleteRecursively(File(patchDownloader.diffDir))
                         patchDownloader.fallbackDownloader.download(jsChangedDiffs)
                     } else {
                         try {
-                            FileUtils2.deleteRecursively(File(patchDownloader.tempPath))
+                            FileUtils2.deleteRecursively(File(patchDownloader.diffDir))
                             for (manifestFile in manifestFiles) {
                                 if (manifestFile.exists()) {
                                     manifestFile.delete()
@@ -470,12 +470,12 @@ class ManifestSync2(
                             logger.info("Create download lock file")
                             lockFile.createNewFile()
                             updateTrackManager.finish()
-                            patchDownloader.listener.onSuccess()
+                            patchDownloader.syncer.onSuccess()
                         } catch (e: IOException) {
-                            FileUtils2.deleteRecursively(File(patchDownloader.tempPath))
+                            FileUtils2.deleteRecursively(File(patchDownloader.diffDir))
                             logger.error(e)
                             updateTrackManager.finish(-20, e.message)
-                            patchDownloader.listener.onFailure(e)
+                            patchDownloader.syncer.onFailure(e)
                         }
                     }
                 }
