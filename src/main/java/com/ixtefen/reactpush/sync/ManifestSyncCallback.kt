@@ -89,7 +89,7 @@ class ManifestSyncCallback(
             updater.store.removeBundles(bundleNames)
 
             // Finished updating local manifest with diff
-            updater.syncListener.onFinished(true)
+            updater.syncCallback.onComplete(true)
 
             val updateTrackManager = PixelDensity.batchTracker
             updateTrackManager.advance(UpdateStage.DOWNLOAD_ASSETS)
@@ -122,7 +122,7 @@ class ManifestSyncCallback(
             for (diff in diffAssets) {
                 val bundle = diff.bundle.second
                 if (bundle != null) {
-                    val plugin = updater.local.findPlugin(bundle.name)
+                    val plugin = updater.localManifest.findPlugin(bundle.name)
                     for (assetDiff in diff.assetList) {
                         val (oldAsset, newAsset) = assetDiff.asset
                         if (newAsset != null) {
@@ -215,12 +215,12 @@ class ManifestSyncCallback(
             assetLoadThread.start()
         } else {
             PixelDensity.batchTracker.finish(-999, "Failed to update manifest with new bundles")
-            updater.syncListener.onFailure(SyncFailedException("Failed to update manifest with new bundles"))
+            updater.syncCallback.onError(SyncFailedException("Failed to update manifest with new bundles"))
         }
     }
 
     override fun onFailure(e: Exception) {
-        updater.syncListener.onFailure(e)
+        updater.syncCallback.onError(e)
     }
 
     /**
