@@ -1,15 +1,19 @@
 package com.dalveren.leego;
 
 import com.dalveren.leego.adapter.IDREFeatureToggleAdapter;
+import com.dalveren.leego.adapter.dataStore.IDataStoreProvider;
 import com.dalveren.leego.adapter.enginepool.IEnginePoolCallback;
 import com.dalveren.leego.adapter.font.IFontProvider;
+import com.dalveren.leego.adapter.ga.IGANotifyProvider;
 import com.dalveren.leego.adapter.hermes.IHermesAdapter;
 import com.dalveren.leego.adapter.i18n.I18nProvider;
 import com.dalveren.leego.adapter.imageloader.IImageLoaderAdapter;
+import com.dalveren.leego.adapter.impression.IImprReportListener;
 import com.dalveren.leego.adapter.packagermanager.IDREAssetDataProvider;
 import com.dalveren.leego.adapter.packagermanager.IDREAssetDownloader;
 import com.dalveren.leego.adapter.packagermanager.IItemCardAssetParser;
 import com.dalveren.leego.adapter.toggle.IToggleValueProvider;
+import com.dalveren.leego.adapter.tracker.ITrackerAdapter;
 import com.dalveren.leego.adapter.translate.ITranslateToastProvider;
 import com.dalveren.leego.js.core.exception.ExceptionCallback;
 import com.dalveren.leego.tools.BreadcrumbLogger;
@@ -34,6 +38,10 @@ public class DREConfig {
     private ITranslateToastProvider translateToastProvider;
     private IFontProvider fontProvider;
     private IItemCardAssetParser itemCardAssetParser;
+    private ITrackerAdapter trackerAdapter;
+    private IDataStoreProvider dataStoreProvider;
+    private IGANotifyProvider gaNotifyProvider;
+    private IImprReportListener imprReportListener;
 
     /** Where bundles are downloaded and unpacked; the SDK's default when null or empty. */
     public String bundleCachePath;
@@ -95,6 +103,22 @@ public class DREConfig {
 
     public IItemCardAssetParser getItemCardAssetParser() {
         return itemCardAssetParser;
+    }
+
+    public ITrackerAdapter getTrackerAdapter() {
+        return trackerAdapter;
+    }
+
+    public IDataStoreProvider getDataStoreProvider() {
+        return dataStoreProvider;
+    }
+
+    public IGANotifyProvider getGANotifyProvider() {
+        return gaNotifyProvider;
+    }
+
+    public IImprReportListener getImprReportListener() {
+        return imprReportListener;
     }
 
     public static class Builder {
@@ -172,6 +196,26 @@ public class DREConfig {
 
         public Builder setBundleCachePath(String bundleCachePath) {
             config.bundleCachePath = bundleCachePath;
+            return this;
+        }
+
+        public Builder setTrackerAdapter(ITrackerAdapter trackerAdapter) {
+            config.trackerAdapter = trackerAdapter;
+            return this;
+        }
+
+        public Builder setDataStoreProvider(IDataStoreProvider dataStoreProvider) {
+            config.dataStoreProvider = dataStoreProvider;
+            return this;
+        }
+
+        public Builder setGANotifyProvider(IGANotifyProvider gaNotifyProvider) {
+            config.gaNotifyProvider = gaNotifyProvider;
+            return this;
+        }
+
+        public Builder setImprReportListener(IImprReportListener imprReportListener) {
+            config.imprReportListener = imprReportListener;
             return this;
         }
 
