@@ -64,7 +64,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 class AuthManager {
     var handler: Handler? = null
-    private var callbackRef: WeakReference<ICallback<*>>? = null
+    var callbackRef: WeakReference<ICallback<*>>? = null
     /**
      * Read once, when the instance is built. A config change after that is not seen by this
      * instance, and with the singleton that means for the rest of the process. Defaults to true
@@ -81,7 +81,7 @@ class AuthManager {
      * -1 means "no cached code". The error paths below report the origin code instead when they
      * read -1.
      */
-    private var lastErrorCode = -1
+    var lastErrorCode = -1
 
     private var trackerInfo: AuthTrackerInfo = AuthTrackerInfo()
 
@@ -170,7 +170,7 @@ class AuthManager {
                             null,
                             verifyInfo.scenario
                         )
-                        val biometricHelper = BiometricHelper.instance
+                        val biometricHelper = BiometricHelper.getInstance()
 
                         biometricHelper.checkBiometricOpened(
                             BiometricAuthFlow(
@@ -443,7 +443,7 @@ class AuthManager {
                 LogHelper.logInfo("PasswordCore", "showPswVerifyDialog activity = $activity")
                 // The language is applied to the activity before the dialog is created, so the
                 // dialog's strings use the SDK language.
-                ActivityUtil.updateLanguage(activity, DalneZo.getInstance().getLanguage())
+                ActivityUtil.updateLanguage(activity, DalneZo.instance.getLanguage())
                 // Prepared before the dialog is shown, on the same activity.
                 SppProxy.get(GoogleAuthHandler::class.java).prepare(activity)
                 val dialog = VerifyPasswordDialogFragment()
@@ -519,7 +519,7 @@ class AuthManager {
             return
         }
 
-        val biometricHelper = BiometricHelper.instance
+        val biometricHelper = BiometricHelper.getInstance()
         biometricHelper.checkBiometricOpened(BiometricOpenCheckCallback(
             biometricHelper,
             object : ICallback<Any> {
@@ -628,7 +628,7 @@ class AuthManager {
                     // The token is written back into info before info is handed to
                     // KeyPairCreateCallback below.
                     info.secureToken = secureToken
-                    val biometricHelper = BiometricHelper.instance
+                    val biometricHelper = BiometricHelper.getInstance()
                     val mActivity = activity
                     // Every end of key creation goes through this object, so isOpening is cleared
                     // on success and on every error.
@@ -726,6 +726,9 @@ class AuthManager {
 
     companion object {
 
+        @JvmStatic
+        fun getInstance(): AuthManager = SingletonHolder.INSTANCE
+
         /**
          * Codes 4 and 7, and any code without its own branch, go straight to the callback with the
          * standard message for that code. Only 5 and 6 show a dialog, and those leave the final
@@ -761,7 +764,7 @@ class AuthManager {
                     if (verifyInfo != null) {
                         bean.updateVerifyButtons(verifyInfo)
                     }
-                    PasswordManager.SingletonHolder.INSTANCE.showExceptionDialog(
+                    PasswordManager.SingletonHolder.instance.showExceptionPage(
                         activity,
                         bean,
                         ExceptionCallback(verifyInfo, callback, originErrorCode, resultExtras)
@@ -778,7 +781,7 @@ class AuthManager {
                     if (verifyInfo != null) {
                         bean.updateVerifyButtons(verifyInfo)
                     }
-                    PasswordManager.SingletonHolder.INSTANCE.showExceptionDialog(
+                    PasswordManager.SingletonHolder.instance.showExceptionPage(
                         activity,
                         bean,
                         RetryableExceptionCallback(manager, verifyInfo, activity, callback, originErrorCode, resultExtras)
@@ -827,9 +830,9 @@ class AuthManager {
             // only to host the dialog.
             if (activity == null) return
 
-            val mTitle = ResourceUtil.getString2(R.string.mitra_foody_reset_pin_disable_title)
-            val mContent = ResourceUtil.getString2(R.string.mitra_foody_reset_pin_disable_content)
-            val btnOk = ResourceUtil.getString2(R.string.mitra_foody_reset_pin_disable_button_ok)
+            val mTitle = ResourceUtil.getString(R.string.mitra_foody_reset_pin_disable_title)
+            val mContent = ResourceUtil.getString(R.string.mitra_foody_reset_pin_disable_content)
+            val btnOk = ResourceUtil.getString(R.string.mitra_foody_reset_pin_disable_button_ok)
 
             val builder = CustomDialog.Builder(activity).apply {
                 style = 0

@@ -4,10 +4,10 @@ import android.view.ViewTreeObserver
 import com.ixbevo.dynamic.actions.base.DynamicAction
 import com.ixbevo.dynamic.base.ArgsBuilder
 
-private class ActionsOnLayoutListener(
+internal class ActionsOnLayoutListener(
     private val actions: List<DynamicAction>,
     private val node: DUAbsViewNode<*, *>,
-    private val binding: ArgsBuilder
+    private val binding: ArgsBuilder?
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     /**
      * Fires on every global layout pass and never removes itself, so the actions rerun on each
@@ -18,7 +18,7 @@ private class ActionsOnLayoutListener(
         val node = node
         val binding = binding
         for (action in actions) {
-            node.runAction(action, binding)
+            node.executeStep(action, binding)
         }
 
     }
