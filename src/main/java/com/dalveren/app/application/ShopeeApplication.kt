@@ -47,7 +47,7 @@ import com.dalveren.app.application.shopeetask.timing.LaunchTimingTracker
 import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.appuser.AppUserModule
 import com.dalveren.app.appuser.DaggerAppUserComponent
-import com.dalveren.app.asm.anr.threadpool.AnrThreadPool
+import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.data.store.LoginPrefs
 import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.app.database.AppDatabase2
@@ -883,7 +883,7 @@ open class ShopeeApplication : MultiDexApplication() {
             AppLogger.logError(e)
         }
 
-        AnrThreadPool.execute(com.facebook.appevents.e(2))
+        ThreadPoolRunner.runOnWorker(com.facebook.appevents.e(2))
     }
 
     fun switchUserSession(info: UserInfo) {
@@ -1002,7 +1002,7 @@ open class ShopeeApplication : MultiDexApplication() {
                     "DynamicDataStore",
                     "onLogout clear persist keys: " + persistMmkv.allKeys()?.toList(),
                 )
-                AnrThreadPool.execute(com.facebook.appevents.c(persistMmkv, 2))
+                ThreadPoolRunner.runOnWorker(com.facebook.appevents.c(persistMmkv, 2))
             }
         }
         val notificationManager = NotificationManager2.instance

@@ -124,7 +124,7 @@ class AuthenticationActivity : BaseActivity(), Supplier {
         binding.switchAccount.setOnClickListener(AuthenticationClickHandler(this, 0))
         val theme = ThemeManager.getInstance()
         val color = ThemeUtils.resolveColor(0x40000000, this)
-        theme.themeColor = color
+        theme.overlayColor = color
         fetchAuthenticationInfo()
     }
 

@@ -31,7 +31,7 @@ import com.dalveren.base.route.AppRouteProvider
 import com.dalveren.base.shopeesdk.ShopeeSdkInitListener
 import com.dalveren.base.shopeesdk.ShopeeSdkProvider
 import com.dalveren.base.web.WebBridgeProvider
-import com.dalveren.core.context.ContextHelper
+import com.dalveren.core.context.ContextHolder
 import com.dalveren.navigator.routing.HandlerGroup
 import com.dalveren.navigator.routing.RouteRegistry
 import com.dalveren.sdk.SdkRegistry
@@ -111,7 +111,7 @@ object PluginInitHelper {
         // so it will be retried.
         provider.init(
                 ShopeeApplication.getInstance(),
-                ContextHelper.createContext(pluginId, pluginId))
+                ContextHolder.createContext(pluginId, pluginId))
 
         // Second init with the application as both contexts; failures here are only reported and
         // setup continues.

@@ -1,5 +1,6 @@
 package com.dalveren.app.application.shopeetask
 
+import com.dalveren.core.context.ContextHolder
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import androidx.annotation.NonNull
@@ -160,7 +161,7 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
                 // the plugin name for both arguments.
                 if (provider != null) {
                     val pluginName = plugin.name
-                    provider.init(app, ShopeeApplication.get().contextFactory.createContext(pluginName, pluginName))
+                    provider.init(app, ContextHolder.createContext(pluginName, pluginName))
                 }
             }
         System.currentTimeMillis()

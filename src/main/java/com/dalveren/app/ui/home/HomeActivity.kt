@@ -46,7 +46,7 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.launch.LaunchState
 import com.dalveren.app.appuser.UserComponent
 import com.dalveren.app.apprl.routes.hometab.HomeTabRoute
-import com.dalveren.app.asm.anr.threadpool.AnrThreadPool
+import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.authentication.AuthenticationManager
 import com.dalveren.app.cws.e2e.E2ETracer
 import com.dalveren.app.data.store.LoginStore
@@ -99,7 +99,7 @@ import com.dalveren.app.util.ShopeeInstallReceiver
 import com.dalveren.app.util.WebPageIntentHelper
 import com.dalveren.app.util.diff.FlavorDiff
 import com.dalveren.app.util.featuretoggle.FeatureToggle
-import com.dalveren.app.util.theme.ThemeHelper
+import com.dalveren.app.util.theme.ThemeUtils
 import com.dalveren.app.util.theme.ThemeManager
 import com.dalveren.app.vneid.VNeIDHelper
 import com.dalveren.app.web.WebRegister
@@ -273,7 +273,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
             "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
         )
-        ThemeManager.getInstance().overlayColor = ThemeHelper.getColor(1073741824, this)
+        ThemeManager.getInstance().overlayColor = ThemeUtils.resolveColor(1073741824, this)
         handlerGroup = HomeHandlerGroup()
 
         val homeHandler = BackPressHandler(this)
@@ -512,7 +512,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             // The flag is cleared before handling, and onSaveInstanceState saves it. A recreated
             // activity therefore won't repeat this redirect.
             needCheckDeepLink = false
-            AnrThreadPool.execute(w0(this, 6))
+            ThreadPoolRunner.runOnWorker(w0(this, 6))
             if (loginStore.isTutorialSeen()) {
                 redirectHandler.handleIntent(intent, resumeFromAuth)
                 if (finishIfNotRoot && !isTaskRoot) {
@@ -921,7 +921,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     final override fun onNewIntent(newIntent: Intent) {
         super.onNewIntent(newIntent)
         LaunchLogger.log("onNewIntent")
-        AnrThreadPool.execute(w0(this, 6))
+        ThreadPoolRunner.runOnWorker(w0(this, 6))
 
         // setIntent makes onResume and handleDeepLinkJump read the new intent.
         setIntent(newIntent)

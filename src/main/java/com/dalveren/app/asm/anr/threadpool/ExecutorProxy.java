@@ -39,6 +39,13 @@ public final class ExecutorProxy {
     }
 
     /**
+     * The same submission as executeOn, under the name most callers use.
+     */
+    public static void execute(Runnable runnable, Executor executor) {
+        executeOn(runnable, executor);
+    }
+
+    /**
      * Posted to the worker looper, carrying both values so that execute runs there.
      */
     public static final class ExecutorProxyRunnable implements Runnable {

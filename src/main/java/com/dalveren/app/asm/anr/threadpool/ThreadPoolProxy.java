@@ -10,6 +10,14 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public final class ThreadPoolProxy {
     /**
+     * Submits runnable to any executor (a pool, an ExecutorService, a plain Executor) the way
+     * executeOn does, deferred to the worker thread under the same conditions.
+     */
+    public static void execute(Runnable runnable, java.util.concurrent.Executor executor) {
+        ExecutorProxy.executeOn(runnable, executor);
+    }
+
+    /**
      * Submits runnable to threadPoolExecutor. From the main thread with the async flag on, the
      * execute call is deferred to the worker thread. If posting throws, it runs on the caller
      * instead. Pool failures such as rejection are reported as non-fatal, not rethrown.

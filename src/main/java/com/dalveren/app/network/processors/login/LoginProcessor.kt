@@ -10,7 +10,7 @@ import com.path.android.jobqueue.JobManager
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.launch.LaunchFlags
-import com.dalveren.app.asm.anr.threadpool.AnrThreadPool
+import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.data.store.DeviceStore
 import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.app.data.store.UserLoginStore
@@ -578,13 +578,13 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 NetworkUtils2.ackRequest(ShopeeApplication.getInstance().userComponent.userInfo())
 
                 // Cookies are fetched only after a new login. The toggle defaults to true, which
-                // runs the fetch on AnrThreadPool. Otherwise the fetch runs inline, ignores its
+                // runs the fetch on the worker thread (ThreadPoolRunner). Otherwise the fetch runs inline, ignores its
                 // errors, and still reports the request as finished.
                 val isCookieRequired = wasNewLogin
                 if (isCookieRequired && FeatureToggle2.getToggleValue("obtain_cookie_fromapi_async", true)) {
                     (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
                         .onRequestStart(CookieFetcher.launchRequest)
-                    AnrThreadPool.execute(DeferredActionTask(1))
+                    ThreadPoolRunner.runOnWorker(DeferredActionTask(1))
                 } else if (isCookieRequired) {
                     try {
                         (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)

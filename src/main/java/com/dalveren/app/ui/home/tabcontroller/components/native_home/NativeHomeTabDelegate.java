@@ -46,7 +46,7 @@ public final class NativeHomeTabDelegate extends TabComponent<NativeHomeTabData>
         if ((themeMode == null ? Integer.valueOf(0) : themeMode).intValue() == 0) {
             ThemeUtils.applyDefaultTheme(activity);
         } else {
-            ThemeUtils.applyCustomTheme(activity);
+            ThemeUtils.applyAlternateTheme(activity);
         }
     }
 }

@@ -32,7 +32,7 @@ class RnTabComponent(
         host.actionBarHolder?.refreshLayout()
         // Elvis binds tighter than ==, so a missing key counts as 0 and picks the default theme;
         // any nonzero value picks the alternate theme.
-        if (ThemeManager.getInstance().values[tabData.tabKey]
+        if (ThemeManager.getInstance().tabThemeModes[tabData.tabKey]
                 ?: 0 == 0
         ) {
             ThemeUtils.applyDefaultTheme(host)
