@@ -1,0 +1,27 @@
+package com.dalveren.app.util
+
+/**
+ * The fixed settings of this build of the app (region VN): its country code, the languages it
+ * offers, the partner marketplace app it can hand a login to, and the web domains it serves.
+ */
+object AppConfig {
+
+    /** Country code of the region, as used in the app's host names (shopeepay.<countryCode>). */
+    @JvmField
+    val countryCode: String = "vn"
+
+    /** Languages the app offers, the region's own language first. */
+    @JvmField
+    val supportedLanguages: List<String> = listOf("vi", "en")
+
+    /** Package of the partner marketplace app of the region (see DeepLinkUtils' trusted packages). */
+    @JvmField
+    val shopeePackageName: String = "com.dalveren.vn"
+
+    @JvmField
+    val appDomain: String = shopeePackageName
+
+    /** Web domains whose cookies the app sets (e.g. the language and captcha cookies). */
+    @JvmField
+    val domainList: List<String> = listOf("market.example", "store.example")
+}
