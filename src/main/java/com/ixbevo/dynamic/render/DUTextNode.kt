@@ -1,5 +1,6 @@
 package com.ixbevo.dynamic.render
 
+import com.google.gson.JsonElement
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
@@ -31,7 +32,7 @@ import kotlin.math.ceil
 /**
  * DU Text view node
  */
-open class DUTextNode(context: DUContext) : ViewBindingNode<IconTextAttributes>(context) {
+open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttributes>(context) {
 
   companion object {
     const val DEFAULT_VALUE: Int = 0
@@ -68,7 +69,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<IconTextAttributes>(
   // text baseline yoga function
   private val baselineFunction: TextBaselineFunction by lazy { TextBaselineFunction(this) }
 
-  final override fun onAttributesBind(attrs: Map<*, *>, data: ArgsBuilder?) {
+  final override fun onAttributesBind(attrs: Map<String, JsonElement>, data: ArgsBuilder?) {
     super.onAttributesBind(attrs, data)
     PerformanceTracer.begin("render", "DUTagNode.onAttributesBind")
 
@@ -123,13 +124,13 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<IconTextAttributes>(
     return DUTextView(duContext.getAndroidContext(), null)
   }
 
-  override fun onParseLayoutAttr(attrs: Map<*, *>, data: ArgsBuilder?) {
+  override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, data: ArgsBuilder?) {
     super.onParseLayoutAttr(attrs, data)
     PerformanceTracer.begin("render", "DUTagNode.onParseLayoutAttr")
 
     // attrs must be a HashMap of Gson elements, otherwise this cast throws.
     @Suppress("UNCHECKED_CAST")
-    val maps = attrs as HashMap<String, com.google.gson.n?>
+    val maps = attrs as HashMap<String, com.google.gson.JsonElement?>
     //text
     val src = maps["src"]
     val expression = ExpressionAnalyzer.expression()
@@ -275,7 +276,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<IconTextAttributes>(
     val lang = WrapperRegistry.get(duContext.namespace).i18n().language()
 
     @Suppress("UNCHECKED_CAST")
-    val maps = attrs as HashMap<String, com.google.gson.n?>
+    val maps = attrs as HashMap<String, com.google.gson.JsonElement?>
 
     val src = maps["src"]
     val expression = ExpressionAnalyzer.expression()

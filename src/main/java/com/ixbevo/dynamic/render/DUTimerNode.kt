@@ -1,5 +1,6 @@
 package com.ixbevo.dynamic.render
 
+import com.google.gson.JsonElement
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
@@ -17,12 +18,12 @@ import com.ixbevo.dynamic.render.attributes.TextFormatAttributes
 import com.ixbevo.dynamic.render.base.ViewBindingNode
 import com.ixbevo.dynamic.render.view.DUTimerView
 import com.ixbevo.dynamic.render.view.DUView
-import com.ixbevo.dynamic.utils.ThreadUtils
+import com.ixbevo.dynamic.utils.ThreadUtils2
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import com.ixbevo.dynamo.log.DynamoLog
 import java.util.concurrent.ScheduledFuture
 
-internal class DUTimerNode(context: DUContext): ViewBindingNode(context) {
+internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttributes>(context) {
     //文字颜色
     var textColor: String? = null
     //文字背景色
@@ -81,7 +82,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode(context) {
         }
     }
 
-    override fun onAttributesBind(attrs: MutableMap<String, Any?>, builder: ArgsBuilder?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, builder: ArgsBuilder?) {
         super.onAttributesBind(attrs, builder)
         PerformanceTracer.startTiming("render", "DUTimerNode.onAttributesBind")
         if (view as DUTimerView? == null) return
@@ -114,7 +115,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode(context) {
             // onStart actions.
             if (timerFuture == null) {
                 DynamoLog.info("DUTimerNode", "timer start")
-                timerFuture = ThreadUtils.scheduleWithFixedDelay(tickRunnable, tickIntervalMillis, tickIntervalMillis)
+                timerFuture = ThreadUtils2.scheduledExecutorLazy.scheduleWithFixedDelay(tickRunnable, tickIntervalMillis, tickIntervalMillis, java.util.concurrent.TimeUnit.MILLISECONDS)
                 handleActions(onStartActions, builder)
             }
         }else{
@@ -200,7 +201,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode(context) {
             }
             adapter?.notifyDataSetChanged()
         }else {
-            ThreadUtils.postMain {
+            ThreadUtils2.postToMain {
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -284,7 +285,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode(context) {
         return targetTimestamp <= WrapperRegistry.getInstance().currentTimeMillis()
     }
 
-    override fun parseLayoutAttributes(attrs: MutableMap<String, Any?>, builder: ArgsBuilder?): BaseAttributes {
+    override fun parseLayoutAttributes(attrs: Map<String, JsonElement>, builder: ArgsBuilder?): BaseAttributes {
         val parsed = super.parseLayoutAttributes(attrs, builder) as TextFormatAttributes
         val textColor = attrs["textColor"].getString(builder)
         val textBgColor = attrs["textBgColor"].getString(builder)
@@ -347,7 +348,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode(context) {
     }
 
     override fun onParseLayoutAttr(
-        attrs: MutableMap<String, Any?>,
+        attrs: Map<String, JsonElement>,
         builder: ArgsBuilder?
     ) {
         super.onParseLayoutAttr(attrs, builder)
@@ -387,7 +388,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode(context) {
                         mutableFormat.add(unit)
                     }
                 } catch (e: Exception) {
-                    DynamoLog.warn("parseFormat failed")
+                    DynamoLog.warn("DUTimerNode", "parseFormat failed")
                 }
                 // After a parse exception this keeps the prefix parsed before the failure.
                 formatElements = mutableFormat
@@ -435,7 +436,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode(context) {
             listOf()
         }
         // Dispatch runs on the main thread because end actions are triggered from the timer task.
-        ThreadUtils.postMain {
+        ThreadUtils2.postToMain {
             duContext.resourceLoader.dispatch(duContext, actionList, builder)
         }
     }

@@ -17,7 +17,7 @@ import com.ixbevo.dynamic.utils.ColorUtils
 import com.ixbevo.dynamic.utils.ResourceUtils
 import com.ixbevo.dynamo.log.DynamoLog
 
-class LottieAnimNode(context: DUContext) : ViewBindingNode(context) {
+class LottieAnimNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(context) {
 
     private var src: String? = null
 
@@ -25,7 +25,7 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode(context) {
 
     private var lastSrc: String? = null
 
-    override fun onParseLayoutAttr(attrs: MutableMap<String, JsonElement>, args: ArgsBuilder) {
+    override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, args)
         src = getString(attrs["src"], args)
         // The default of -1 means the animation repeats indefinitely.
@@ -34,8 +34,8 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode(context) {
     }
 
     override fun parseLayoutAttributes(
-        attrs: MutableMap<String, JsonElement>,
-        args: ArgsBuilder
+        attrs: Map<String, JsonElement>,
+        args: ArgsBuilder?
     ): BaseAttributes {
         val iconAttributes = super.parseLayoutAttributes(attrs, args) as IconAttributes
         iconAttributes.src = getString(attrs["src"], args) ?: ""
@@ -62,7 +62,7 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode(context) {
         return LottieAnimationView(duContext.context)
     }
 
-    override fun onAttributesBind(attrs: MutableMap<String, Any?>, args: ArgsBuilder) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         super.onAttributesBind(attrs, args)
         PerformanceTracer.startTiming("render", "DULottieAnimNode.onAttributesBind")
 
@@ -77,7 +77,7 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode(context) {
 
             // The animation is reloaded only when src differs from the last one. lastSrc is
             // updated before loading, so a src that failed is not retried on the next bind.
-            if (ColorUtils.isNullOrEmpty(src).not() && lastSrc != src) {
+            if (ColorUtils.isEmpty(src).not() && lastSrc != src) {
                 src?.let {
                     lastSrc = it
                     try {
@@ -85,8 +85,8 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode(context) {
                             // The last path segment serves as the cache file name. A URL without
                             // one is not loaded.
                             val path = Uri.parse(it).lastPathSegment
-                            DynamoLog.debug?.info("SPPDynamicSDK_DULottieAnimNode", "load lottie src url: $src, cache fileName: $path")
-                            if (ColorUtils.isNullOrEmpty(path).not()) {
+                            DynamoLog.logger?.info("SPPDynamicSDK_DULottieAnimNode", "load lottie src url: $src, cache fileName: $path")
+                            if (ColorUtils.isEmpty(path).not()) {
                                 setAnimationFromUrl(it, path)
                                 playAnimation()
                             }
@@ -106,7 +106,7 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode(context) {
                             }
                         }
                     } catch (e: Exception) {
-                        DynamoLog.debug?.warn("SPPDynamicSDK_DULottieAnimNode", "parse lottie src url $src invalid: $e")
+                        DynamoLog.logger?.warn("SPPDynamicSDK_DULottieAnimNode", "parse lottie src url $src invalid: $e")
                     }
                 }
             }

@@ -39,7 +39,7 @@ public final class ExecutorProxy {
     }
 
     /**
-     * The same submission as executeOn, under the name most callers use.
+     * The same submission under the name most callers use.
      */
     public static void execute(Runnable runnable, Executor executor) {
         executeOn(runnable, executor);
