@@ -19,7 +19,7 @@ class LoggingInterceptor (private val gson: Gson) : RequestInterceptor {
             AppLogger.debug("NETWORK:",
                     "Request-> " +
                     tcpRequest?.name +
-                    " | Data-> ${gson.n(it)}")
+                    " | Data-> ${gson.toJson(it)}")
 
         } ?:
             AppLogger.debug("NETWORK:",
@@ -40,7 +40,7 @@ class LoggingInterceptor (private val gson: Gson) : RequestInterceptor {
             AppLogger.debug("NETWORK:",
                     "Response-> " +
                     response?.connection?.request()?.name +
-                    " | Data-> ${gson.n(it)}")
+                    " | Data-> ${gson.toJson(it)}")
 
         } ?:
             AppLogger.debug("NETWORK:",

@@ -105,9 +105,9 @@ object SpLoggerInitializer {
         override fun invoke(value: Any?): String {
             return if (value is Throwable) {
                 val anfData = ANFData(Log.getStackTraceString(value))
-                WebRegister.GSON.n(anfData)
+                WebRegister.GSON.toJson(anfData)
             } else {
-                WebRegister.GSON.n(value)
+                WebRegister.GSON.toJson(value)
             }
         }
     }
