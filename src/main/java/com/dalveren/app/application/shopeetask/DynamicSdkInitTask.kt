@@ -257,47 +257,47 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
 
             // Each template type name maps to a node factory. A template naming a type not
             // registered here or in setupDynamicWidgetForWeb has no factory.
-            DynamicEngine.nodeParser.registerNode("root", RootNode.Factory())
-            DynamicEngine.nodeParser.registerNode("children", DefaultViewNode.Factory())
+            DynamicEngine.nodeParser.registerNode("root", RootNode.RootNodeFactory())
+            DynamicEngine.nodeParser.registerNode("children", DefaultViewNode.DefaultViewNodeFactory())
             DynamicEngine.nodeParser.registerNode("layout", LayoutNode.Factory())
             DynamicEngine.nodeParser.registerNode("cellTemplate", CellTemplate.Factory())
-            DynamicEngine.nodeParser.registerNode("text", DUTextNode.Factory())
-            DynamicEngine.nodeParser.registerNode("image", ImageNode.Factory())
-            DynamicEngine.nodeParser.registerNode("loading", LoadingNode.Factory())
-            DynamicEngine.nodeParser.registerNode("loop", LoopNode.Factory())
-            DynamicEngine.nodeParser.registerNode("list", DUListNode.Factory())
+            DynamicEngine.nodeParser.registerNode("text", DUTextNode.DUTextNodeFactory())
+            DynamicEngine.nodeParser.registerNode("image", ImageNode.ImageNodeFactory())
+            DynamicEngine.nodeParser.registerNode("loading", LoadingNode.LoadingNodeFactory())
+            DynamicEngine.nodeParser.registerNode("loop", LoopNode.LoopNodeFactory())
+            DynamicEngine.nodeParser.registerNode("list", DUListNode.ListNodeFactory())
             DynamicEngine.nodeParser.registerNode("grid", DUGridNode.Factory())
             DynamicEngine.nodeParser.registerNode("badge", BadgeNode.Factory())
-            DynamicEngine.nodeParser.registerNode("tag", TagNode.Factory())
+            DynamicEngine.nodeParser.registerNode("tag", TagNode.NodeFactory())
             DynamicEngine.nodeParser.registerNode("floatingBubble", FloatingNode.Factory())
             DynamicEngine.nodeParser.registerNode("expandableBanner", ExpandableBannerNode.Factory())
             DynamicEngine.nodeParser.registerNode("richText", AttributedTextNode.Factory())
-            DynamicEngine.nodeParser.registerNode("scannerView", DUScannerNode.Factory())
-            DynamicEngine.nodeParser.registerNode("lottieView", LottieAnimNode.Factory())
+            DynamicEngine.nodeParser.registerNode("scannerView", DUScannerNode.ScannerNodeFactory())
+            DynamicEngine.nodeParser.registerNode("lottieView", LottieAnimNode.LottieAnimNodeFactory())
             DynamicEngine.nodeParser.registerNode("progressBar", ProgressBarNode.Factory())
-            DynamicEngine.nodeParser.registerNode("timer", DUTimerNode.Factory())
-            DynamicEngine.nodeParser.registerNode("tab", TabNode.Factory())
+            DynamicEngine.nodeParser.registerNode("timer", DUTimerNode.DUTimerNodeFactory())
+            DynamicEngine.nodeParser.registerNode("tab", TabNode.Initializer())
             DynamicEngine.nodeParser.registerNode("searchHistory", SearchHistoryNode.Factory())
-            DynamicEngine.nodeParser.registerNode("search", SearchInputNode.Factory())
-            DynamicEngine.nodeParser.registerNode("slide", SlideNode.Factory())
+            DynamicEngine.nodeParser.registerNode("search", SearchInputNode.SearchInputNodeFactory())
+            DynamicEngine.nodeParser.registerNode("slide", SlideNode.SlideNodeFactory())
 
             // Action names are the strings templates use to trigger behaviour. Each name is bound
             // to one shared action instance.
-            DynamicEngine.getActionRegistry().registerAction("navigate", NavigateAction())
-            DynamicEngine.getActionRegistry().registerAction("refreshData", DURefreshAction())
-            DynamicEngine.getActionRegistry().registerAction("storeData", DataStoreAction())
-            DynamicEngine.getActionRegistry().registerAction("authVerify", AuthVerifyAction())
-            DynamicEngine.getActionRegistry().registerAction("toggleFlashLight", ToggleFlashLightAction())
-            DynamicEngine.getActionRegistry().registerAction("pickAndExtractCode", PickAndExtractQRAction())
-            DynamicEngine.getActionRegistry().registerAction("displayLimit", DisplayLimitAction())
-            DynamicEngine.getActionRegistry().registerAction("setPool", PoolSettingAction())
-            DynamicEngine.getActionRegistry().registerAction("viewPropertyAnimate", ViewPropertyAnimateAction())
-            DynamicEngine.getActionRegistry().registerAction("collectionSet", DUCollectionSetAction())
-            DynamicEngine.getActionRegistry().registerAction("trackData", DataTrackAction())
-            DynamicEngine.getActionRegistry().registerAction("fetch", ListenerAction())
-            DynamicEngine.getActionRegistry().registerAction("popup", PopupAction())
+            DynamicEngine.baseInstance.register("navigate", NavigateAction())
+            DynamicEngine.baseInstance.register("refreshData", DURefreshAction())
+            DynamicEngine.baseInstance.register("storeData", DataStoreAction())
+            DynamicEngine.baseInstance.register("authVerify", AuthVerifyAction())
+            DynamicEngine.baseInstance.register("toggleFlashLight", ToggleFlashLightAction())
+            DynamicEngine.baseInstance.register("pickAndExtractCode", PickAndExtractQRAction())
+            DynamicEngine.baseInstance.register("displayLimit", DisplayLimitAction())
+            DynamicEngine.baseInstance.register("setPool", PoolSettingAction())
+            DynamicEngine.baseInstance.register("viewPropertyAnimate", ViewPropertyAnimateAction())
+            DynamicEngine.baseInstance.register("collectionSet", DUCollectionSetAction())
+            DynamicEngine.baseInstance.register("trackData", DataTrackAction())
+            DynamicEngine.baseInstance.register("fetch", ListenerAction())
+            DynamicEngine.baseInstance.register("popup", PopupAction())
 
-            DynamicEngine.nodeParser.registerNode("meta", DataNode.Factory())
+            DynamicEngine.nodeParser.registerNode("meta", DataNode.DataNodeFactory())
 
             // 解析 SDK 版本号，结果未使用
             val versionParts = DynamicRegistry.versionRegex.value.split("1.00", 0)
@@ -344,8 +344,8 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
     private fun setupDynamicWidgetForWeb() {
         // These two node types are registered outside registerSPlus's one-time guard. They are
         // registered again on every execute.
-        DynamicEngine.nodeParser.registerNode("webWidget", DuWebComponent.Factory())
-        DynamicEngine.nodeParser.registerNode("rnWidget", RnViewNode.Factory())
+        DynamicEngine.nodeParser.registerNode("webWidget", DuWebComponent.DuWebComponentFactory())
+        DynamicEngine.nodeParser.registerNode("rnWidget", RnViewNode.RnViewNodeFactory())
     }
 
     override fun execute(name: String) {
