@@ -81,7 +81,7 @@ import com.ixbevo.dynamic.base.node.RootNode
 import com.ixbevo.dynamic.data.DataNode
 import com.ixbevo.dynamic.log.PerformanceTracer
 import com.ixbevo.dynamic.render.AttributedTextNode
-import com.ixbevo.dynamic.render.BadgeNode
+import com.ixbevo.dynamic.render.DUBadgeNode
 import com.ixbevo.dynamic.render.CellTemplate
 import com.ixbevo.dynamic.render.DUListNode
 import com.ixbevo.dynamic.render.DUScannerNode
@@ -267,7 +267,7 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
             DynamicEngine.nodeParser.registerNode("loop", LoopNode.LoopNodeFactory())
             DynamicEngine.nodeParser.registerNode("list", DUListNode.ListNodeFactory())
             DynamicEngine.nodeParser.registerNode("grid", DUGridNode.Factory())
-            DynamicEngine.nodeParser.registerNode("badge", BadgeNode.Factory())
+            DynamicEngine.nodeParser.registerNode("badge", DUBadgeNode.Factory())
             DynamicEngine.nodeParser.registerNode("tag", TagNode.NodeFactory())
             DynamicEngine.nodeParser.registerNode("floatingBubble", FloatingNode.Factory())
             DynamicEngine.nodeParser.registerNode("expandableBanner", ExpandableBannerNode.Factory())
