@@ -90,7 +90,7 @@ class ShopeeBaseSppProvider :
             ContactManager::class.java,
             ProxyFactoryAdapter(ContactManagerSupplier)
         )
-        ShopeePayManager.getInstance().init(app, moduleFactory)
+        ShopeePayManager.get().init(app, moduleFactory)
         AuthCenter.instance.init(app, tokenProvider)
 
         // the refresh token manager is initialised only once

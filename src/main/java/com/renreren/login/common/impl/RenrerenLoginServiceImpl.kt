@@ -136,7 +136,7 @@ class RenrerenLoginServiceImpl : LoginFacade {
             LoginController.getInstance()
             val serviceCallback = LoginServiceCallback(flowId)
             val listenerAdapter = LoginListenerAdapter(serviceCallback)
-            ShopeePayService.getInstance()
+            ShopeePayService
             // Refreshes the auth token off the calling thread
             SchedulerUtil.execute(RefreshAuthAction(listenerAdapter))
         }

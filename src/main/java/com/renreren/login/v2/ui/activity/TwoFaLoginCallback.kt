@@ -32,7 +32,7 @@ class TwoFaLoginCallback(private val presenter: LoginOTPViewModel,
         val authToken = presenter.authToken
         val method = loginMethod.method
         val resultHandler = TwoFaLoginResponseHandler(presenter, loginMethod, activity)
-        AuthApi.getInstance()
+        AuthApi
         val sessionId = LoginSessionHolder.sessionId
         // The session id and device info are taken at send time, not when the callback was
         // created.

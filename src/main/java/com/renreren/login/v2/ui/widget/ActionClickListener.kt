@@ -58,7 +58,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                         userLoginToken
                     )
                     // Makes sure the shared AuthApi instance is initialised
-                    AuthApi.getInstance()
+                    AuthApi
                     // The input is sent as typed, including an empty string, together with the
                     // login token from the callback.
                     val request = CaptchaRequest(captcha, userLoginToken)

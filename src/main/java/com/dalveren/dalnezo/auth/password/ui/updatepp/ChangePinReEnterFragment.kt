@@ -15,29 +15,29 @@ import com.ixbevo.basesdk.util.MetricRecordUtil
  * UiEventObserver and PinCompletedObserver.
  */
 class ChangePinReEnterFragment :
-    BaseBindingFragment<ChangePinReEnterViewModel, SppFragmentChangePswReEnterBinding>() {
+    BaseBindingFragment<SppFragmentChangePswReEnterBinding, ChangePinReEnterViewModel>() {
     override fun inflateBinding(inflater: LayoutInflater): SppFragmentChangePswReEnterBinding {
         return SppFragmentChangePswReEnterBinding.inflate(inflater)
     }
 
     override fun setupArguments(bundle: Bundle) {
-        binding.changePswInputViewReenter.setCompleteCallback(PasscodeCompleteListener(this))
-        binding.changePswTitleReenter.setText(R.string.auth_service_title_confirm_pin)
-        binding.changePswInputViewReenter.setOnClickListener {
-            binding.secureKeyboard.show()
+        contentBinding.changePswInputViewReenter.setCompleteCallback(PasscodeCompleteListener(this))
+        contentBinding.changePswTitleReenter.setText(R.string.auth_service_title_confirm_pin)
+        contentBinding.changePswInputViewReenter.setOnClickListener {
+            contentBinding.secureKeyboard.show()
         }
-        binding.secureKeyboard.setConfig(SecureKeyboardView.Config().apply {
+        contentBinding.secureKeyboard.setConfig(SecureKeyboardView.Config().apply {
             // 1 selects the digit keyboard
             mode = 1
-            inputField = binding.changePswInputViewReenter.passwordField
+            inputField = contentBinding.changePswInputViewReenter.passwordField
         })
         MainThreadHandler.getInstance().postDelayed({
-            binding.secureKeyboard.show()
+            contentBinding.secureKeyboard.show()
         }, 300L)
         // On an error the typed PIN is cleared so the user can retype it. The toast shows the
         // message half of the pair.
         viewModel.exception.observe(viewLifecycleOwner) {
-            binding.changePswInputViewReenter.clear()
+            contentBinding.changePswInputViewReenter.clear()
             requireContext().applicationContext.toast(it.second)
         }
         // true shows the success toast and finishes after 500 ms. false keeps the screen open with
