@@ -264,7 +264,7 @@ class ShopeePayManager private constructor() {
                 dispatcher.networkModule.init(context)
                 // The cookie interceptor is added only for SHOPEE_SELLER hosts that turn it on in
                 // their application info.
-                if (DalneZo.getAppInfoProvider().applicationInfo.enableInterceptor &&
+                if (DalneZo.appInfoProvider.applicationInfo.enableInterceptor &&
                     DalneZo.environment == AppEdition.SHOPEE_SELLER
                 ) {
                     val interceptor = HostAppCookieInterceptor()
@@ -324,7 +324,7 @@ class ShopeePayManager private constructor() {
                 } else if (!SppAlipaySdk.validRegions.contains(SppAlipaySdk.getRegion())) {
                     LogHelper.logInfo(
                         "AliPayManager",
-                        "init, not valid region:${DalneZo.getAppInfoProvider().getRegion()}",
+                        "init, not valid region:${DalneZo.appInfoProvider.getRegion()}",
                     )
                 } else {
                     LogHelper.logInfo("AliPayManager", "init ")
@@ -500,7 +500,7 @@ class ShopeePayManager private constructor() {
         LoadingHelper.showLoading(0, activity)
         val preCheckCallback = ChangePinPreCheckCallback(activity, authManager, finalCallback)
         val request = ChangePinPreCheckRequest()
-        request.shopee_df = DalneZo.getAppInfoProvider().applicationInfo.shopeeDf
+        request.shopee_df = DalneZo.appInfoProvider.applicationInfo.shopeeDf
         LoadingHelper.showLoading(0, activity)
         val passwordService = forgetPasswordApi.service
         val resultHandler = ChangePinPreCheckCallback2(activity, preCheckCallback)

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.google.gson.JsonObject;
 import com.dalveren.app.authentication.AuthenticationActivity;
-import com.dalveren.app.authentication.Response2;
+import com.dalveren.app.authentication.Response;
 import com.dalveren.app.ui.base.BaseActivity2;
 import com.dalveren.app.tracking.trackingv3.PageTracker;
 import com.dalveren.app.util.diff.RegionDiffApiHolder;
@@ -30,14 +30,14 @@ public final class NfcDialogClickListener implements DialogInterface.OnClickList
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Kind 0 expects an RNNfcModule and a PromiseResolver2. Any other kind expects an
-        // AuthenticationActivity and a Response2. A mismatch throws ClassCastException.
+        // AuthenticationActivity and a Response. A mismatch throws ClassCastException.
         switch (this.kind) {
             case 0:
                 RNNfcModule.onNfcPopupDenied((RNNfcModule) this.target, (PromiseResolver2) this.argument, dialogInterface, which);
                 return;
             default:
                 BaseActivity2 activity = (AuthenticationActivity) this.target;
-                Response2 response = (Response2) this.argument;
+                Response response = (Response) this.argument;
                 // The ShopeePay API is reset before the relogin button click is logged with the
                 // popup type from the response.
                 RegionDiffApiHolder.getApi().reset();

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import kotlin.Unit;
 
 /**
- * type picks the branch. 0 expects an AuthenticationActivity in data and a Response2 in extra. Any
+ * type picks the branch. 0 expects an AuthenticationActivity in data and a Response in extra. Any
  * other value expects an SppAuthDialogHelper in data.
  */
 public final class AuthDialogClickListener implements DialogInterface.OnClickListener {
@@ -36,7 +36,7 @@ public final class AuthDialogClickListener implements DialogInterface.OnClickLis
     switch (type) {
       case 0: {
         BaseActivity2 activity = (AuthenticationActivity) data;
-        Response2 response = (Response2) extra;
+        Response response = (Response) extra;
         PageTracker pageTracker = activity.pageTracker;
         JsonObject params = new JsonObject();
         params.addProperty("popup_type", response.getPopUp().getType());

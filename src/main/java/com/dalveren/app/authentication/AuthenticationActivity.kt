@@ -151,8 +151,8 @@ class AuthenticationActivity : BaseActivity(), Supplier {
             }
 
             override fun onSuccess(result: Any?) {
-                // The cast throws if the result is null or not a Response2.
-                result as Response2
+                // The cast throws if the result is null or not a Response.
+                result as Response
                 // Only these view updates are posted to the main thread. The dialog and verify
                 // calls below run on the callback's own thread.
                 MainHandlerHolder.runOnMainThread {
@@ -191,10 +191,10 @@ class AuthenticationActivity : BaseActivity(), Supplier {
                 // has been made.
                 runOnUiThread(ShowLoadingRunnable(false, this@AuthenticationActivity))
             }
-        }, GatewayRequest.Builder<Response2>()
+        }, GatewayRequest.Builder<Response>()
             .url("/user/v1/app-launch/info/get")
             .method("POST")
-            .responseType(Response2::class.java)
+            .responseType(Response::class.java)
             .build())
     }
 

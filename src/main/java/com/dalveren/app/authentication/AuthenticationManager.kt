@@ -110,7 +110,7 @@ object AuthenticationManager {
      * checkAuthenticationStatus always runs on the main thread: directly if already there,
      * otherwise posted to it.
      */
-    private val pollingTask = Runnable {
+    val pollingTask = Runnable {
         if (MainLooperUtils.isMainThread()) {
             SppActivateManager.checkAuthenticationStatus()
         } else {
@@ -132,7 +132,7 @@ object AuthenticationManager {
         }
     }
 
-    private fun launchAuthentication(activity: Activity) {
+    fun launchAuthentication(activity: Activity) {
         LogHelper.logDebug(TAG, "launchAuthenticationFlow activity:$activity")
         // If a block is already active (own flag or SHPSUtil), this does nothing, so the activity
         // is not launched twice.

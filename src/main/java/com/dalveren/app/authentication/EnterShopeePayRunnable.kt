@@ -3,7 +3,7 @@ package com.dalveren.app.authentication
 import com.dalveren.app.util.ImageUrlUtil2
 import com.ixbevo.merge_common.utils.EnvUtils
 
-class EnterShopeePayRunnable(val activity: AuthenticationActivity, val model: Response2) : Runnable {
+class EnterShopeePayRunnable(val activity: AuthenticationActivity, val model: Response) : Runnable {
     override fun run() {
         // Phone is always set. Name and avatar are set only in Brazil and only when non-empty;
         // otherwise the views keep whatever they already show.

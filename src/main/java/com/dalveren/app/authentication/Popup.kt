@@ -11,5 +11,7 @@ data class Popup(
     @SerializedName("title")
     val title: String,
     @SerializedName("content")
-    val content: String
+    val content: String,
+    @SerializedName("type")
+    val type: String? = null
 )

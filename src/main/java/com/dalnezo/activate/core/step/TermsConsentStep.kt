@@ -37,6 +37,6 @@ internal class TermsConsentStep(process: ActivateProcess, flowContext: ActivateF
         builder.method = "POST"
         val request = builder.build()
 
-        GatewayDispatcher.instance.send(callback,request)
+        GatewayDispatcher.getInstance().send(callback,request)
     }
 }

@@ -41,7 +41,7 @@ class SppTokenProvider : TokenStore {
             responseType = SppRefreshAuthResponse::class.java
             method = "POST"
         }.build()
-        val gatewayResponse = GatewayDispatcher.instance.execute(request)
+        val gatewayResponse = GatewayDispatcher.getInstance().execute(request)
         // Needs both transport success and code 0; otherwise the gateway code, message and error
         // data pass through with no token.
         return if (!gatewayResponse.isSuccess || gatewayResponse.code != 0) {

@@ -68,8 +68,8 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
      */
     final override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(newBase)
-        val environment = DalneZo.getEnvironment()
-        if (DalneZo.SdkAccessors.INSTANCE.isInitialized()) {
+        val environment = DalneZo.environment
+        if (DalneZo.instance.initialized) {
             SppProxy.getProxy(GoogleAuthHandler::class.java).onActivityAttached(this)
         }
     }
@@ -80,10 +80,10 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
         // Add current activity into a global collection
         ActivityRegistry.activities.add(this)
 
-        val environment = DalneZo.getEnvironment()
+        val environment = DalneZo.environment
         // Without an initialised SDK the screen closes before any view or view model is touched;
         // onDestroy still removes it from the registry.
-        if (!DalneZo.SdkAccessors.INSTANCE.isInitialized()) {
+        if (!DalneZo.instance.initialized) {
             finish()
             return
         }

@@ -64,7 +64,7 @@ class DialogButtonClickListener(
                         builder.responseType = SpaAuthResponse::class.java
                         builder.method = "POST"
                         val request = builder.build()
-                        GatewayDispatcher.instance.send(callback, request)
+                        GatewayDispatcher.getInstance().send(callback, request)
                     }
                 }
                 // The dialog is dismissed on every tap, even when a login is already running. A

@@ -45,7 +45,7 @@ internal class RemoteApi {
             responseClass = RestrictedTokenNetResponse::class.java
             method = "POST"
         }.build()
-        GatewayDispatcher.instance.sendRequest(request)
+        GatewayDispatcher.getInstance().sendRequest(request)
     }
 
     suspend fun authPreCheck(
@@ -67,7 +67,7 @@ internal class RemoteApi {
             body = repoRequest
             responseClass = AuthPreCheckNetResponse::class.java
         }.build()
-        GatewayDispatcher.instance.sendRequest(request)
+        GatewayDispatcher.getInstance().sendRequest(request)
     }
 
     suspend fun authBio(
@@ -104,6 +104,6 @@ internal class RemoteApi {
             body = repoRequest
             responseClass = AuthNetResponse::class.java
         }.build()
-        return GatewayDispatcher.instance.sendRequest(request)
+        return GatewayDispatcher.getInstance().sendRequest(request)
     }
 }
