@@ -11,11 +11,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Trace;
+import android.util.Log;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.util.Log;
 
 import androidx.appcompat.widget.b1;
 
@@ -463,74 +463,83 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
         logService.e(tag, "", throwable);
     }
 
-    /*
-     * Short forms called across the app. They write straight to android.util.Log, so they work
-     * before logService is assigned.
-     */
-    public static void info (String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
-    public static void i (String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
-    public static void debug (String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
-    public static void warn (String tag, String msg) {
-        Log.w(tag, msg);
-    }
-
-    public static void logWarn (String tag, String msg) {
-        Log.w(tag, msg);
-    }
-
-    public static void error (String tag, String msg) {
-        Log.e(tag, msg);
-    }
-
-    public static void error (String tag, String msg, Throwable tr) {
-        Log.e(tag, msg, tr);
-    }
-
-    public static void e (String tag, String msg) {
-        Log.e(tag, msg);
-    }
-
-    public static void e (String tag, String msg, Throwable tr) {
-        Log.e(tag, msg, tr);
-    }
-
-    public static void exception (String tag, String msg, Throwable tr) {
-        Log.e(tag, msg, tr);
-    }
-
-    public static void exception (String tag, Throwable tr) {
-        Log.e(tag, "", tr);
-    }
-
-    public static void logException (String tag, Throwable tr) {
-        Log.e(tag, "", tr);
-    }
-
-    public static void logException (String tag, String msg, Throwable tr) {
-        Log.e(tag, msg, tr);
-    }
-
-    public static void log (String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
     /**
-     * level is an android.util.Log priority (2 VERBOSE to 7 ASSERT).
+     * Tagged log lines at a fixed level, written to the platform log. log(tag, msg) is an
+     * info line; log(level, ...) and v(level, ...) take the android.util.Log level.
      */
-    public static void log (int level, String tag, String msg) {
-        Log.println(level, tag, msg);
+    public static void info (String tag, String message) {
+        Log.i(tag, String.valueOf(message));
     }
 
-    public static void v (int level, String tag, String msg) {
-        Log.println(level, tag, msg);
+    public static void debug (String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void warn (String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
+    public static void warn (String tag, String message, Throwable throwable) {
+        Log.w(tag, String.valueOf(message), throwable);
+    }
+
+    public static void error (String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void error (String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+
+    public static void error (String tag, Throwable throwable) {
+        Log.e(tag, "", throwable);
+    }
+
+    public static void e (String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void e (String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+
+    public static void log (String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void log (int level, String tag, String message) {
+        Log.println(level, tag, String.valueOf(message));
+    }
+
+    public static void v (int level, String tag, String message) {
+        Log.println(level, tag, String.valueOf(message));
+    }
+
+    public static void i (String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void print (String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void logWarn (String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
+    public static void exception (String tag, Throwable throwable) {
+        Log.e(tag, "", throwable);
+    }
+
+    public static void exception (String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+
+    public static void logException (String tag, Throwable throwable) {
+        Log.e(tag, "", throwable);
+    }
+
+    public static void logException (String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
     }
 }

@@ -1,22 +1,23 @@
 package com.ixbevo.dynamic.render
 
 import android.view.View
-import com.google.gson.n
+import android.view.ViewGroup
+import com.google.gson.JsonElement
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.base.node.ElementNode
 import com.ixbevo.dynamic.base.node.NodeFactory
-import com.ixbevo.dynamic.data.StyleMaps
+import com.ixbevo.dynamic.data.YogaStyleMaps
 import com.ixbevo.dynamic.render.attributes.BaseAttributes
 import com.ixbevo.dynamic.render.attributes.FlexContainerAttributes
 import com.ixbevo.dynamic.render.base.DUContainerNode
-import com.ixbevo.dynamic.render.view.DUYogaLayoutView
+import com.ixbevo.dynamic.render.view.YogaHostLayout
 
 /**
  * This class is open so cell templates can extend it. The view and attribute factories are final,
  * so the Yoga view cast always holds.
  */
-open class LayoutNode(context: DUContext) : DUContainerNode(context) {
+open class LayoutNode(context: DUContext) : DUContainerNode<ViewGroup, BaseAttributes>(context) {
 
     companion object {
         const val DEFAULT_VALUE: Int = 0
@@ -52,9 +53,9 @@ open class LayoutNode(context: DUContext) : DUContainerNode(context) {
      */
     private var elevation: Int = DEFAULT_VALUE
 
-    final override fun createView(): View {
-        val context = ContextHolder.appContext()
-        return DUYogaLayoutView(context)
+    final override fun createView(): ViewGroup {
+        val context = duContext.getContext()
+        return YogaHostLayout(context)
     }
 
     final override fun applyAttributes(attributes: BaseAttributes) {
@@ -83,39 +84,39 @@ open class LayoutNode(context: DUContext) : DUContainerNode(context) {
     /**
      * 在属性绑定完成后触发
      */
-    override fun onAttributesBind(attrs: Map<String, n>, args: ArgsBuilder?) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         super.onAttributesBind(attrs, args)
         // Strings with no entry in the StyleMaps lookups are ignored, leaving the Yoga node's
         // current value.
-        val styleMaps: StyleMaps = ContextHolder.styleMaps
+        val styleMaps: YogaStyleMaps = duContext.dataStore
         // The view must already exist here. Unlike the badge node, there is no null check, so the
         // cast throws.
-        val layoutView: DUYogaLayoutView = view as DUYogaLayoutView
+        val layoutView: YogaHostLayout = view as YogaHostLayout
 
         // 设置flexWrap
         this.flexWrap?.let { wrap ->
-            styleMaps.getWrapMap()[wrap]?.let { wrapValue ->
+            styleMaps.wrapMap[wrap]?.let { wrapValue ->
                 layoutView.yogaNode.setWrap(wrapValue)
             }
         }
         // 设置弹性布局的属性
         this.flexDirection?.let { direction ->
-            styleMaps.getFlexDirectionMap()[direction]?.let { flexDirection ->
+            styleMaps.flexDirectionMap[direction]?.let { flexDirection ->
                 layoutView.yogaNode.flexDirection = flexDirection
             }
         }
         this.justifyContent?.let { direction ->
-            styleMaps.getJustifyContentMap()[direction]?.let { justifyValue ->
+            styleMaps.justifyContentMap[direction]?.let { justifyValue ->
                 layoutView.yogaNode.justifyContent = justifyValue
             }
         }
         this.alignItems?.let { direction ->
-            styleMaps.getAlignItemsMap()[direction]?.let { alignValue ->
+            styleMaps.alignItemsMap[direction]?.let { alignValue ->
                 layoutView.yogaNode.alignItems = alignValue
             }
         }
         this.alignContent?.let { direction ->
-            styleMaps.getAlignItemsMap()[direction]?.let { alignValue ->
+            styleMaps.alignItemsMap[direction]?.let { alignValue ->
                 layoutView.yogaNode.alignContent = alignValue
             }
         }
@@ -130,33 +131,33 @@ open class LayoutNode(context: DUContext) : DUContainerNode(context) {
     /**
      * 解析布局属性
      */
-    final override fun onParseLayoutAttr(attrs: Map<String, n>, args: ArgsBuilder?) {
+    final override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
         super.onParseLayoutAttr(attrs, args)
         // Every key is reassigned, so an absent key clears any earlier value to null.
-        this.flexDirection = getStringOrNull(attrs["flexDirection"], args)
-        this.flexWrap = getStringOrNull(attrs["flexWrap"], args)
-        this.justifyContent = getStringOrNull(attrs["justifyContent"], args)
-        this.alignItems = getStringOrNull(attrs["alignItems"], args)
-        this.alignContent = getStringOrNull(attrs["alignContent"], args)
+        this.flexDirection = getString(attrs["flexDirection"], args)
+        this.flexWrap = getString(attrs["flexWrap"], args)
+        this.justifyContent = getString(attrs["justifyContent"], args)
+        this.alignItems = getString(attrs["alignItems"], args)
+        this.alignContent = getString(attrs["alignContent"], args)
         // Elevation is given in DIP and stored in pixels, with DEFAULT_VALUE passed as the
         // fallback.
-        this.elevation = toPixelFromDIP(DEFAULT_VALUE, getStringOrNull(attrs["elevation"], args))
+        this.elevation = parsePixels(DEFAULT_VALUE, getString(attrs["elevation"], args))
 
     }
 
-    final override fun parseLayoutAttributes(attrs: Map<String, n>, args: ArgsBuilder?): BaseAttributes {
+    final override fun parseLayoutAttributes(attrs: Map<String, JsonElement>, args: ArgsBuilder?): BaseAttributes {
         val attrs1 = super.parseLayoutAttributes(attrs, args) as FlexContainerAttributes
 
         // Null becomes "" so the field stays non-null. applyAttributes maps "" back to null.
-        attrs1.flexDirection = getStringOrNull(attrs["flexDirection"], args) ?: ""
-        attrs1.flexWrap = getStringOrNull(attrs["flexWrap"], args) ?: ""
-        attrs1.justifyContent = getStringOrNull(attrs["justifyContent"], args) ?: ""
-        attrs1.alignItems = getStringOrNull(attrs["alignItems"], args) ?: ""
-        attrs1.alignContent = getStringOrNull(attrs["alignContent"], args) ?: ""
+        attrs1.flexDirection = getString(attrs["flexDirection"], args) ?: ""
+        attrs1.flexWrap = getString(attrs["flexWrap"], args) ?: ""
+        attrs1.justifyContent = getString(attrs["justifyContent"], args) ?: ""
+        attrs1.alignItems = getString(attrs["alignItems"], args) ?: ""
+        attrs1.alignContent = getString(attrs["alignContent"], args) ?: ""
 
         // 解析elevation值
         attrs1.spacing =
-            attrs1.toPixelFromDIP(DEFAULT_VALUE, getStringOrNull(attrs["elevation"], args))
+            attrs1.parsePixels(DEFAULT_VALUE, getString(attrs["elevation"], args))
 
         return attrs1
     }

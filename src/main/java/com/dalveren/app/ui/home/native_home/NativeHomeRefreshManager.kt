@@ -25,8 +25,8 @@ object NativeHomeRefreshManager : Refreshable {
      * reference by doing nothing.
      */
     var homeViewRef: WeakReference<NativeHomeView?>? = null
-    private var tabCallback: LoginCardTabListener? = null
-    private var homeCallback: LoginCardHolder? = null
+    var tabCallback: LoginCardTabListener? = null
+    var homeCallback: LoginCardHolder? = null
     /**
      * The value from o0.t is computed on the first getHomePageId call and reused afterwards.
      */
@@ -38,7 +38,8 @@ object NativeHomeRefreshManager : Refreshable {
      * Read once when this object is first initialised, defaulting to true; later config changes do
      * not reach refresh().
      */
-    private var nativeHomepageSwitch = ShopeeApplication.getInstance().userComponent.abTestConfig().getBoolean("spp_homepage_dynamic_android", "native_homepage_switch", true)
+    @JvmField
+    var nativeHomepageSwitch = ShopeeApplication.getInstance().userComponent.abTestConfig().getBoolean("spp_homepage_dynamic_android", "native_homepage_switch", true)
 
     var refreshEnabled = true
 
