@@ -6,6 +6,6 @@ import java.util.Comparator;
 public final class FileSizeComparator<T> implements Comparator<File> {
   @Override
   public int compare(File file1, File file2) {
-    return kotlin.comparisons.b_2.b(file2.length(), file1.length());
+    return kotlin.comparisons.ComparisonsKt.compareValues(file2.length(), file1.length());
   }
 }
