@@ -150,7 +150,7 @@ class ShopeePayManager private constructor() {
     private fun initInner(context: Context) {
         initRegistry()
 
-        val dalneZoSingle = DalneZo.getInstance()
+        val dalneZoSingle = DalneZo.instance
         dalneZoSingle.initialized = true
         AuthManager.getInstance()
         // 可以在这里去初始化cybereye
@@ -190,7 +190,7 @@ class ShopeePayManager private constructor() {
     }
 
     fun setDebug(debug: Boolean) {
-        DalneZo.getInstance()
+        DalneZo.instance
         GatewayDispatcher.getInstance()
     }
 
@@ -201,7 +201,7 @@ class ShopeePayManager private constructor() {
             if (!mInit.getAndSet(true)) {
                 if (ShopeePayBaseSDK.initialized.get()) {
                     // set context
-                    val sdkEnvSingle = DalneZo.getInstance()
+                    val sdkEnvSingle = DalneZo.instance
                     sdkEnvSingle.context = context
                 }
 
@@ -249,7 +249,7 @@ class ShopeePayManager private constructor() {
                 SppProxy.inject(SessionProvider::class.java, SessionProviderProxyFactory(SessionProviderCreator(factory)))
                 SppProxy.inject(SimpleCallback::class.java, SimpleCallbackProxyFactory(SimpleCallbackCreator(factory)))
 
-                val sdkEnv = DalneZo.getInstance()
+                val sdkEnv = DalneZo.instance
                 // Under this lock, a context that is already set is never replaced, so the first
                 // caller's context wins.
                 synchronized(sdkEnv) {
@@ -264,7 +264,7 @@ class ShopeePayManager private constructor() {
                 dispatcher.networkModule.init(context)
                 // The cookie interceptor is added only for SHOPEE_SELLER hosts that turn it on in
                 // their application info.
-                if (DalneZo.getAppInfoProvider().applicationInfo.enableInterceptor &&
+                if (DalneZo.appInfoProvider.applicationInfo.enableInterceptor &&
                     DalneZo.environment == AppEdition.SHOPEE_SELLER
                 ) {
                     val interceptor = HostAppCookieInterceptor()
@@ -324,7 +324,7 @@ class ShopeePayManager private constructor() {
                 } else if (!SppAlipaySdk.validRegions.contains(SppAlipaySdk.getRegion())) {
                     LogHelper.logInfo(
                         "AliPayManager",
-                        "init, not valid region:${DalneZo.getAppInfoProvider().getRegion()}",
+                        "init, not valid region:${DalneZo.appInfoProvider.getRegion()}",
                     )
                 } else {
                     LogHelper.logInfo("AliPayManager", "init ")
@@ -500,7 +500,7 @@ class ShopeePayManager private constructor() {
         LoadingHelper.showLoading(0, activity)
         val preCheckCallback = ChangePinPreCheckCallback(activity, authManager, finalCallback)
         val request = ChangePinPreCheckRequest()
-        request.shopee_df = DalneZo.getAppInfoProvider().applicationInfo.shopeeDf
+        request.shopee_df = DalneZo.appInfoProvider.applicationInfo.shopeeDf
         LoadingHelper.showLoading(0, activity)
         val passwordService = forgetPasswordApi.service
         val resultHandler = ChangePinPreCheckCallback2(activity, preCheckCallback)

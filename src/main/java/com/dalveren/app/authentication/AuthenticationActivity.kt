@@ -124,7 +124,7 @@ class AuthenticationActivity : BaseActivity(), Supplier {
         binding.switchAccount.setOnClickListener(AuthenticationClickHandler(this, 0))
         val theme = ThemeManager.getInstance()
         val color = ThemeUtils.resolveColor(0x40000000, this)
-        theme.themeColor = color
+        theme.overlayColor = color
         fetchAuthenticationInfo()
     }
 
@@ -151,8 +151,8 @@ class AuthenticationActivity : BaseActivity(), Supplier {
             }
 
             override fun onSuccess(result: Any?) {
-                // The cast throws if the result is null or not a Response2.
-                result as Response2
+                // The cast throws if the result is null or not a Response.
+                result as Response
                 // Only these view updates are posted to the main thread. The dialog and verify
                 // calls below run on the callback's own thread.
                 MainHandlerHolder.runOnMainThread {
@@ -191,10 +191,10 @@ class AuthenticationActivity : BaseActivity(), Supplier {
                 // has been made.
                 runOnUiThread(ShowLoadingRunnable(false, this@AuthenticationActivity))
             }
-        }, GatewayRequest.Builder<Response2>()
+        }, GatewayRequest.Builder<Response>()
             .url("/user/v1/app-launch/info/get")
             .method("POST")
-            .responseType(Response2::class.java)
+            .responseType(Response::class.java)
             .build())
     }
 
@@ -243,7 +243,7 @@ class AuthenticationActivity : BaseActivity(), Supplier {
         activityRefs.clear()
     }
     override fun injectDependencies(component: AppUserComponent) {
-        homeComponent = HomeComponent(ActivityModule(this), HomeModule(), ReactManager.getComponent().reactDaggerComponent).also {
+        homeComponent = HomeComponent(ActivityModule(this), HomeModule(), ReactManager.getInstance().reactComponent).also {
             it.injectAuthenticationActivity(this)
         }
     }

@@ -1,9 +1,9 @@
 package com.ixtefen.reactpush.sync
 
 import com.facebook.react.modules.network.OkHttpClientProvider
-import com.ixtefen.reactpush.ReactPushConfig.logger
-import com.ixtefen.reactpush.ReactPushConfig.reporter
-import com.ixtefen.reactpush.ReactPushConfig.updateTrackManager
+import com.ixtefen.reactpush.PixelDensity.logger
+import com.ixtefen.reactpush.PixelDensity.cacheStore as reporter
+import com.ixtefen.reactpush.PixelDensity.batchTracker as updateTrackManager
 import com.ixtefen.reactpush.data.BundleDiff
 import com.ixtefen.reactpush.data.Manifest
 import com.ixtefen.reactpush.data.ManifestDiff
@@ -35,8 +35,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 class ManifestSync2(
-    store: BundleStore,
-    diskPath: String,
+    val store: BundleStore,
+    val diskPath: String,
     metaUrl: String,
     reactConfig: BundleVersion,
     filter: Cancelable,
@@ -51,24 +51,24 @@ class ManifestSync2(
     }
 
     /**
-     * Every listener path casts to ReactPushBundle.SyncCallback, so any other SyncListener fails
+     * Every listener path casts to SyncListener, so any other SyncListener fails
      * with a ClassCastException at its first callback.
      */
-    override fun performSync(syncListener: SyncListener) {
+    override fun runSync(syncListener: SyncListener) {
         // Stamped before any early return, so failed or empty syncs still update the last sync
         // time.
         store.lastSyncTime.set(System.currentTimeMillis())
 
         val localSync = store.localSyncStatus()
         if (!localSync.isSyncLocalSucccess) {
-            (syncListener as ReactPushBundle.SyncCallback).onSyncComplete(false)
+            syncListener.onComplete(false)
             return
         }
 
         val infoResponse = manifestInfoFetcher.fetchManifestInfo()
         if (infoResponse == null) {
             val error = RuntimeException("Failed to download meta-manifest or manifest info, likely due to network error.")
-            (syncListener as ReactPushBundle.SyncCallback).onError(error)
+            syncListener.onError(error)
             return
         }
 
@@ -91,13 +91,13 @@ class ManifestSync2(
             // A fresh manifest-info restarts the resume counter; each pass through the resume
             // branch below adds one, so two resumes leave it at 2.
             store.prefs.edit().putInt("resume_count", 0).apply()
-            updateTrackManager.advanceWithDefaults(UpdateStage.DOWNLOAD_MANIFEST)
+            updateTrackManager.advance(UpdateStage.DOWNLOAD_MANIFEST)
             
             val version = infoResult.rnVersion
             val url = infoResult.url
             
             logger.info("New manifest version available: $version, downloading")
-            reporter.report("New manifest version available: $version", SyncStatus.PROGRESS)
+            reporter.log("New manifest version available: $version", SyncStatus.PROGRESS)
 
             var downloadedManifest: Manifest? = null
             // If version or url is null, nothing is downloaded and the null check below ends
@@ -125,19 +125,19 @@ class ManifestSync2(
                 val resultManifest = resultRef.get()
                 if (resultManifest != null && !resultManifest.isEmpty()) {
                     logger.debug("Manifest is updated")
-                    reporter.report("New manifest version available: $version", SyncStatus.SUCCESS)
+                    reporter.log("New manifest version available: $version", SyncStatus.SUCCESS)
                     downloadedManifest = resultManifest
                 } else {
-                    reporter.report("New manifest version available: $version", SyncStatus.FAILED)
+                    reporter.log("New manifest version available: $version", SyncStatus.FAILED)
                     val e = RuntimeException("Manifest is invalid")
-                    (syncListener as ReactPushBundle.SyncCallback).onError(e)
+                    syncListener.onError(e)
                 }
             }
             val remoteMan = downloadedManifest
             // Reached both when nothing was downloaded and after onError was already sent for an
             // invalid manifest; tracking ends with -13 either way.
             if (remoteMan == null) {
-                updateTrackManager.finishWithDefaults(-13, "Main manifest invalid")
+                updateTrackManager.finish(-13, "Main manifest invalid")
                 return
             }
             // Patching is only allowed when the current version is newer than the minimum diff version
@@ -155,7 +155,7 @@ class ManifestSync2(
             // dropped and an empty list is passed on.
             val localMan = resolveManifestAndNewPlugins(pluginFileNames).first
             
-            applyManifestUpdate(pluginFileNames, localMan, remoteMan, syncListener as ReactPushBundle.SyncCallback, canPatchSnapshot, false, emptyList())
+            applyManifestUpdate(pluginFileNames, localMan, remoteMan, syncListener, canPatchSnapshot, false, emptyList())
             manifestInfoFetcher.cancelDownload()
         } else {
             // No new manifest-info - resume from stored manifest
@@ -170,7 +170,7 @@ class ManifestSync2(
             if (manifestToUpdate == null || manifestToUpdate.isEmpty()) {
                 logger.info("No outstanding manifests to update")
                 reporter.info("No outstanding manifests to update")
-                (syncListener as ReactPushBundle.SyncCallback).onSyncComplete(false)
+                syncListener.onComplete(false)
                 return
             }
             
@@ -186,8 +186,8 @@ class ManifestSync2(
                     count
                 }
             )
-            updateTrackManager.advanceWithDefaults(UpdateStage.DOWNLOAD_MANIFEST)
-            applyManifestUpdate(pluginFileNames, localMan, manifestToUpdate, syncListener as ReactPushBundle.SyncCallback, false, true, newPlugins)
+            updateTrackManager.advance(UpdateStage.DOWNLOAD_MANIFEST)
+            applyManifestUpdate(pluginFileNames, localMan, manifestToUpdate, syncListener, false, true, newPlugins)
         }
     }
 
@@ -242,7 +242,7 @@ class ManifestSync2(
         pluginFileNames: HashSet<String>,
         localMan: Manifest,
         remoteMan: Manifest,
-        callback: ReactPushBundle.SyncCallback,
+        callback: SyncListener,
         canPatchSnapshot: Boolean,
         useStoredDiff: Boolean,
         newPlugins: List<String>
@@ -286,7 +286,7 @@ class ManifestSync2(
                     val reactBund = localEntry.value.toReactBundle()
                     // A local plugin absent from the remote manifest is kept as a pair with no
                     // remote side.
-                    plugBuilder.bundle(androidx.core.util.Pair(reactBund, null))
+                    plugBuilder.bundle(Pair(reactBund, null))
                     pluginDiffs.add(plugBuilder.build())
                     latch.countDown()
                     logger.debug("Countdown value is ${latch.count}")
@@ -317,26 +317,26 @@ class ManifestSync2(
         store.saveManifest(remoteMan)
         
         if (!validityFlag.get()) {
-            updateTrackManager.finishWithDefaults(-12, "Error downloading plugin manifests")
+            updateTrackManager.finish(-12, "Error downloading plugin manifests")
             callback.onError(Exception("Error downloading plugin manifests"))
             return
         }
         
         if (finalDiff.isEmpty()) {
-            updateTrackManager.finishWithDefaults(-11)
+            updateTrackManager.finish(-11)
             logger.info("Nothing to update")
             // An empty diff replaces the just-saved remote manifest with an empty one.
             store.saveManifest(Manifest())
-            callback.onSyncComplete(false)
+            callback.onComplete(false)
             return
         }
         
         val syncer = ManifestSync(OkHttpClientProvider.getOkHttpClient(), File(diskPath), File(diskPath).resolve("download/"), File(diskPath).resolve("temp/"), store, localMan, remoteMan, finalDiff, callback, canPatchSnapshot, androidx.camera.core.impl.utils.futures.e(this, 3))
         val patchDownloader = PluginPatchDownloader(
-            syncer.okHttpClient,
-            syncer.rootDir.path,
-            syncer.downloadDir.path,
-            syncer.tempDir.path,
+            syncer.client,
+            syncer.mainFolder.path,
+            syncer.downloadFolder.path,
+            syncer.tempFolder.path,
             pluginFileNames,
             syncer.manifestDiff.bundleDiffList,
             ManifestSyncCallback(syncer, pluginFileNames)
@@ -346,19 +346,19 @@ class ManifestSync2(
         updateTrackManager.enterStep(UpdateStage.DOWNLOAD_PATCHES)
 
         // Plugins whose manifest hash differs can be updated through a zip patch
-        val pluginPatchDiffs: List<BundleDiff> = if (patchDownloader.currentBundles.isEmpty()) {
-            patchDownloader.bundleDiffs
+        val pluginPatchDiffs: List<BundleDiff> = if (patchDownloader.protectedFiles.isEmpty()) {
+            patchDownloader.diffs
         } else {
-            patchDownloader.bundleDiffs.filter {
+            patchDownloader.diffs.filter {
                 val bundle = it.bundle.first
-                bundle != null && it.hasDifferentManifestStrongHashing() && patchDownloader.currentBundles.contains(bundle.name)
+                bundle != null && it.hasManifestChanged() && patchDownloader.protectedFiles.contains(bundle.name)
             }
         }
         // Only bundles present on disk whose JS changed; this list is what every fallback download
         // uses.
-        val jsChangedDiffs = patchDownloader.bundleDiffs.filter {
+        val jsChangedDiffs = patchDownloader.diffs.filter {
             val bundle = it.bundle.first
-            bundle != null && it.hasJSChanged() && patchDownloader.currentBundles.contains(bundle.name)
+            bundle != null && it.hasJSChanged() && patchDownloader.protectedFiles.contains(bundle.name)
         }
 
         if (pluginPatchDiffs.isEmpty() && jsChangedDiffs.isEmpty()) {
@@ -395,19 +395,19 @@ class ManifestSync2(
                 // as "aa-bb.7z" in downloadPath; assetsBaseURL must end with "/" because it is
                 // joined directly.
                 val patchUrl = assetsBaseURL + "zip-patch/" + oldHash + "-" + newHash + ".7z"
-                val patchFile = File(patchDownloader.downloadPath, "$oldHash-$newHash.7z")
+                val patchFile = File(patchDownloader.outputDir, "$oldHash-$newHash.7z")
                 logger.info("Patch download started for ${diff.bundle.first.name}, url is $patchUrl")
                 BundleDownloader(
-                    patchDownloader.okHttpClient,
+                    patchDownloader.httpClient,
                     patchFile.path,
-                    patchDownloader.tempPath,
+                    patchDownloader.diffDir,
                     patchUrl,
                     PatchDownloadCallback(diff, patchUrl, patchSuccess, errorRef, errorBuffer, patchLatch, patchFile)
                 ).start()
             }
             try {
                 // The lock file is present only after a completed patch update
-                val lockFile = File(patchDownloader.rootPath, "js.lock")
+                val lockFile = File(patchDownloader.sourceDir, "js.lock")
                 // The lock is removed before waiting and recreated only after a fully successful
                 // patch, so an interrupted run never leaves it behind.
                 if (lockFile.exists()) {
@@ -421,14 +421,14 @@ class ManifestSync2(
                         "Patch downloads failed, fallback to bundleDiff logic", errorBuffer.toString()
                     )
                     logger.info("Patch downloads failed, fallback to bundleDiff logic")
-                    FileUtils2.deleteRecursive(File(patchDownloader.tempPath))
+                    FileUtils2.deleteRecursively(File(patchDownloader.diffDir))
                     patchDownloader.fallbackDownloader.download(jsChangedDiffs)
                 } else {
                     updateTrackManager.enterStep(UpdateStage.PATCH_BUNDLE_ASSETS)
                     logger.info("Patch downloads successful for all plugins, proceed to patch")
                     val manifestFiles = ArrayList<File>()
                     try {
-                        val tempDir = File(patchDownloader.tempPath)
+                        val tempDir = File(patchDownloader.diffDir)
                         val relativePaths = ArrayList<String>()
                         for (path in FileUtils2.listFilePaths(tempDir)) {
                             // A file at tempDir/a/b.js is recorded as "a/b.js".
@@ -439,7 +439,7 @@ class ManifestSync2(
                             // Each patched plugin needs "<name>.manifest.json" in the temp
                             // directory; a missing or unreadable file is caught below and sends
                             // the run to the fallback.
-                            val manifestFile = File(patchDownloader.tempPath, diff.bundle.first.name + ".manifest.json")
+                            val manifestFile = File(patchDownloader.diffDir, diff.bundle.first.name + ".manifest.json")
                             manifestFiles.add(manifestFile)
                             manifestContents.add(FileUtils2.readFileContent(manifestFile))
                         }
@@ -457,11 +457,11 @@ class ManifestSync2(
                         logger.info("Patching failed, fallback to bundleDiff logic")
                         // The temp directory is cleared before falling back, so partial patch
                         // output is not reused.
-                        FileUtils2.deleteRecursive(File(patchDownloader.tempPath))
+                        FileUtils2.deleteRecursively(File(patchDownloader.diffDir))
                         patchDownloader.fallbackDownloader.download(jsChangedDiffs)
                     } else {
                         try {
-                            FileUtils2.deleteRecursive(File(patchDownloader.tempPath))
+                            FileUtils2.deleteRecursively(File(patchDownloader.diffDir))
                             for (manifestFile in manifestFiles) {
                                 if (manifestFile.exists()) {
                                     manifestFile.delete()
@@ -469,13 +469,13 @@ class ManifestSync2(
                             }
                             logger.info("Create download lock file")
                             lockFile.createNewFile()
-                            updateTrackManager.finishWithDefaults()
-                            patchDownloader.listener.onSuccess()
+                            updateTrackManager.finish()
+                            patchDownloader.syncer.onSuccess()
                         } catch (e: IOException) {
-                            FileUtils2.deleteRecursive(File(patchDownloader.tempPath))
+                            FileUtils2.deleteRecursively(File(patchDownloader.diffDir))
                             logger.error(e)
-                            updateTrackManager.finishWithDefaults(-20, e.message)
-                            patchDownloader.listener.onFailure(e)
+                            updateTrackManager.finish(-20, e.message)
+                            patchDownloader.syncer.onFailure(e)
                         }
                     }
                 }
@@ -488,7 +488,7 @@ class ManifestSync2(
                 tracker.stats.bundleCount = jsChangedDiffs.size.toLong()
             }
             // Recorded with -21 to mark that the patch path could not be used.
-            updateTrackManager.advanceWithDefaults(UpdateStage.DOWNLOAD_BUNDLES, -21, "Unable patching, fallback to bundleDiff logic")
+            updateTrackManager.advance(UpdateStage.DOWNLOAD_BUNDLES, -21, "Unable patching, fallback to bundleDiff logic")
             logger.info("Fallback to bundleDiff logic, pluginDiffs is empty: ${pluginPatchDiffs.isEmpty()} patchingEnable: $patchingEnabled")
             patchDownloader.fallbackDownloader.download(jsChangedDiffs)
         }

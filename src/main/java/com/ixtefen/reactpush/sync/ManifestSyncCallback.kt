@@ -89,9 +89,9 @@ class ManifestSyncCallback(
             updater.store.removeBundles(bundleNames)
 
             // Finished updating local manifest with diff
-            updater.syncListener.onFinished(true)
+            updater.syncCallback.onComplete(true)
 
-            val updateTrackManager = PixelDensity.updateTrackManager
+            val updateTrackManager = PixelDensity.batchTracker
             updateTrackManager.advance(UpdateStage.DOWNLOAD_ASSETS)
             val listener = i0(updater)
             PixelDensity.logger.info("Delete asset lock file")
@@ -116,13 +116,13 @@ class ManifestSyncCallback(
 
             PixelDensity.logger.info("Updating assets: original $totalCount in total")
             synchronized(updateTrackManager) {
-                updateTrackManager.current.totalCount = totalCount.toLong()
+                updateTrackManager.current.totalBundleCount = totalCount.toLong()
             }
 
             for (diff in diffAssets) {
                 val bundle = diff.bundle.second
                 if (bundle != null) {
-                    val plugin = updater.local.findPlugin(bundle.name)
+                    val plugin = updater.localManifest.findPlugin(bundle.name)
                     for (assetDiff in diff.assetList) {
                         val (oldAsset, newAsset) = assetDiff.asset
                         if (newAsset != null) {
@@ -214,13 +214,13 @@ class ManifestSyncCallback(
             }
             assetLoadThread.start()
         } else {
-            PixelDensity.updateTrackManager.finish(-999, "Failed to update manifest with new bundles")
-            updater.syncListener.onFailure(SyncFailedException("Failed to update manifest with new bundles"))
+            PixelDensity.batchTracker.finish(-999, "Failed to update manifest with new bundles")
+            updater.syncCallback.onError(SyncFailedException("Failed to update manifest with new bundles"))
         }
     }
 
     override fun onFailure(e: Exception) {
-        updater.syncListener.onFailure(e)
+        updater.syncCallback.onError(e)
     }
 
     /**

@@ -22,7 +22,7 @@ class SppTokenProvider : TokenStore {
      */
     override fun getAccessToken(): AuthResult {
         LogHelper.logDebug("SppTokenProvider", "[getAccessToken] shopeepay app 不支持 getAccessToken")
-        val systemErrMsg = DalneZo.getInstance().context.resources.getString(R.string.net_emsg_system_errors)
+        val systemErrMsg = DalneZo.instance.context.resources.getString(R.string.net_emsg_system_errors)
         return AuthResult(-100, systemErrMsg)
     }
 
@@ -41,7 +41,7 @@ class SppTokenProvider : TokenStore {
             responseType = SppRefreshAuthResponse::class.java
             method = "POST"
         }.build()
-        val gatewayResponse = GatewayDispatcher.instance.execute(request)
+        val gatewayResponse = GatewayDispatcher.getInstance().execute(request)
         // Needs both transport success and code 0; otherwise the gateway code, message and error
         // data pass through with no token.
         return if (!gatewayResponse.isSuccess || gatewayResponse.code != 0) {

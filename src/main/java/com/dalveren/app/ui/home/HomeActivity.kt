@@ -16,8 +16,7 @@ import android.widget.FrameLayout
 import androidx.annotation.NonNull
 import androidx.appcompat.widget.w0
 import androidx.camera.core.r0
-import com.renreren.common.thread.MainHandlerProvider
-import com.renreren.common.thread.ThreadPoolManager
+import com.ixtefen.android.appkit.thread.ThreadManager2
 import com.renreren.support.service.scheme.SchemeService
 import com.android.installreferrer.api.InstallReferrerClient
 import com.beeasy.toppay.R
@@ -32,7 +31,7 @@ import com.google.gson.JsonParser
 import com.dalveren.addon.permissions.PermissionManager
 import com.dalveren.addon.permissions.bridge.react.PermissionHost
 import com.dalveren.addon.permissions.proto.PermissionRequest
-import com.dalveren.alpha.alphastart.aspect.TraceAspect
+import com.dalveren.alpha.alphastart.aspect.AspectTracker
 import com.dalveren.alpha.alphastart.task.AlphaTaskState
 import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.apm.anr.AnrConfig
@@ -40,13 +39,13 @@ import com.dalveren.app.apm.anr.AnrLaunchChecker
 import com.dalveren.app.apm.anr.AnrTaskScheduler
 import com.dalveren.app.apm.anr.FakeSplashHelper
 import com.dalveren.app.apm.anr.HomeResumeTracker
-import com.dalveren.app.apm.launch.HomepageLaunchInfo
+import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.apm.launch.TraceMethodLaunchInfo
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.launch.LaunchState
-import com.dalveren.app.appuser.UserComponent
+import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.apprl.routes.hometab.HomeTabRoute
-import com.dalveren.app.asm.anr.threadpool.AnrThreadPool
+import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.authentication.AuthenticationManager
 import com.dalveren.app.cws.e2e.E2ETracer
 import com.dalveren.app.data.store.LoginStore
@@ -66,9 +65,9 @@ import com.dalveren.app.react.modules.ui.tab.HomeTabBarVisibilityV2.ShowHideTabB
 import com.dalveren.app.safemode.SafeModeManager
 import com.dalveren.app.safemode.presentation.ui.SafeModeRecoverActivity
 import com.dalveren.app.sdk.SdkManager
-import com.dalveren.app.startup.StartupNode
-import com.dalveren.app.startup.StartupRecorder
-import com.dalveren.app.tracking.splogger.helper.LaunchLogger
+import com.dalveren.app.startup.LaunchPhase
+import com.dalveren.app.startup.ProviderLauncher
+import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.tracking.trackingv3.TrackingManager
 import com.dalveren.app.ui.auth2.spp.SppAuthManager
 import com.dalveren.app.ui.base.BaseActivity
@@ -86,7 +85,7 @@ import com.dalveren.app.ui.home.handler.LaunchHandler
 import com.dalveren.app.ui.home.handler.ReactModuleHandler
 import com.dalveren.app.ui.home.handler.RedirectHandler
 import com.dalveren.app.ui.home.helper.HomeHelper
-import com.dalveren.app.ui.home.native_home.NativeHomeConfig
+import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
 import com.dalveren.app.ui.home.native_home.popup.HomePopupHelper
 import com.dalveren.app.ui.home.tabcontroller.TabController
 import com.dalveren.app.ui.permissions.PermissionHelper
@@ -98,8 +97,8 @@ import com.dalveren.app.util.PageTrackingHolder
 import com.dalveren.app.util.ShopeeInstallReceiver
 import com.dalveren.app.util.WebPageIntentHelper
 import com.dalveren.app.util.diff.FlavorDiff
-import com.dalveren.app.util.featuretoggle.FeatureToggle
-import com.dalveren.app.util.theme.ThemeHelper
+import com.dalveren.app.util.featuretoggle.FeatureToggle2
+import com.dalveren.app.util.theme.ThemeUtils
 import com.dalveren.app.util.theme.ThemeManager
 import com.dalveren.app.vneid.VNeIDHelper
 import com.dalveren.app.web.WebRegister
@@ -107,9 +106,9 @@ import com.dalveren.autotracker.interfaces.AutoTrackPage
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.design.toast.ShopeeToast
 import com.dalveren.design.toast.ToastQueue
-import com.dalveren.luban.common.utils.page.PageTracking
+import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 import com.dalveren.luban.common.utils.page.PageTrackingInfo
-import com.dalveren.monitor.trace.MethodTrace
+import com.dalveren.monitor.trace.Tracer
 import com.dalveren.navigator.NavigationPath
 import com.dalveren.navigator.Navigator
 import com.dalveren.navigator.interfaces.JumpHandler
@@ -119,13 +118,13 @@ import com.dalveren.navigator.routing.RoutingHelper
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.activity.ReactTabHostActivity
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseModule
-import com.dalveren.react.sdk.bridge.protocol.PopData
+import com.dalveren.app.react.protocol.PopData
 import com.dalveren.react.sdkv2.bridge.protocol.ShowHideHomeTabBarRequest
 import com.dalveren.dalnezo.auth.shpssdk.SHPSUtil
 import com.dalveren.sz.picuploadsdk.SdkLogger
 import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.merge_common.services.NotificationLaunchService
-import com.ixbevo.merge_common.utils.CountryUtils
+import com.ixbevo.merge_common.utils.EnvUtils
 import text.LogHelper
 import com.dalveren.app.data.store.UserSession
 import javax.inject.Inject
@@ -179,8 +178,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     var reactSingletonProvider: dagger.Lazy<*> = ReactSingletonProvider()
     var isResumeHandled = false
 
-    var homeView: HomeView_? = null
-    var homePresenter: HomeActivityComponent? = null
+    var homeView: HomeView? = null
+    var homePresenter: HomeComponent? = null
 
     lateinit var handlerGroup: HomeHandlerGroup
     lateinit var homeHandler: BackPressHandler
@@ -196,7 +195,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     var startedForResult = false
     var autoTracker: AutoTrackPage = androidx.activity.k()
 
-    var pageTrackingInfoProvider: PageTracking = object : PageTracking {
+    var pageTrackingInfoProvider: PageTrackingInfoProvider = object : PageTrackingInfoProvider {
         override fun getPageTrackingInfo(): PageTrackingInfo {
             return PageTrackingInfo(getAppPageId(), false)
         }
@@ -218,7 +217,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             if (PermissionHelper.shouldCheckPermission("push_notification")) {
                 val delay = ShopeeApplication.get().component.featureConfig()
                     .getInt("spp_platform-android", "delay_noti_permission_check_ms", 1000)
-                ThreadPoolManager.getInstance().postDelayed(NotificationPermissionCheckRunnable(this@HomeActivity), delay)
+                ThreadManager2.getInstance().postDelayed(NotificationPermissionCheckTask(this@HomeActivity), delay)
             }
         }
     }
@@ -256,7 +255,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     }
 
     final override fun createContentContainer(): ContentContainer {
-        return if (FeatureToggle.isEnabled("homeview_flatten_hierarchy", true)) {
+        return if (FeatureToggle2.getToggleValue("homeview_flatten_hierarchy", true)) {
             BaseActivity.FlatContentContainer(this)
         } else {
             BaseActivity.DefaultContentContainer(this)
@@ -269,11 +268,11 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
      * Every return from this method must also close the onCreateContent trace opened above.
      */
     final override fun onCreateContent(savedInstanceState: Bundle?) {
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
             "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
         )
-        ThemeManager.getInstance().overlayColor = ThemeHelper.getColor(1073741824, this)
+        ThemeManager.getInstance().overlayColor = ThemeUtils.resolveColor(1073741824, this)
         handlerGroup = HomeHandlerGroup()
 
         val homeHandler = BackPressHandler(this)
@@ -288,13 +287,13 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
         val isMultiContextReactHomeEnabled = MultiContextManager.isMultiContextEnabled()
 
-        val primaryReactHandler = ReactModuleHandler(this, MainReactInstanceProvider(this), pageFactory, false)
+        val primaryReactHandler = ReactModuleHandler(this, CompatReactProvider(this), pageFactory, false)
         this.primaryReactHandler = primaryReactHandler
         reactHandlers.add(primaryReactHandler)
         handlerGroup.add(this.primaryReactHandler)
         // The secondary handler exists only when multi-context is enabled at creation time.
         if (isMultiContextReactHomeEnabled) {
-            val secondaryReactHandler = ReactModuleHandler(this, SecondaryReactInstanceProvider(this), pageFactory, true)
+            val secondaryReactHandler = ReactModuleHandler(this, CompatReactInstanceProvider(this), pageFactory, true)
             this.secondaryReactHandler = secondaryReactHandler
             reactHandlers.add(secondaryReactHandler)
             handlerGroup.add(secondaryReactHandler)
@@ -314,7 +313,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             val safeModeExtra = intent.getStringExtra("safe_mode_extra")
             if (safeModeExtra == "result_success") {
                 FlavorDiff.get().onSafeModeRecovered()
-                TraceAspect.end(
+                AspectTracker.markEnded(
                     "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
                     "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
                 )
@@ -358,16 +357,16 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             }
         }
         if (needLogin) {
-            StartupRecorder.record(StartupNode.HOMEPAGE_RENDER_END)
-            LaunchLogger.log("need login, close home.")
-            TraceAspect.end(
+            ProviderLauncher.launch(LaunchPhase.HOMEPAGE_RENDER_END)
+            SpLoggerHelper.log("need login, close home.")
+            AspectTracker.markEnded(
                 "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
                 "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
             )
             return
         }
 
-        MainHandlerProvider.get().post(com.facebook.appevents.iap.b_2(2))
+        ThreadManager2.getInstance().post(com.facebook.appevents.iap.b_2(2))
         // An SPP user still in the activation flow is redirected, and home finishes before the
         // view is built.
         if (SppAuthManager.isSppUser()) {
@@ -376,9 +375,9 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                 // SPP user should go into activation process
                 startActivity(Intent(this, ActiveStatusCheckActivity::class.java))
                 finish()
-                StartupRecorder.record(StartupNode.HOMEPAGE_RENDER_END)
-                LaunchLogger.log("need activation process, close home.")
-                TraceAspect.end(
+                ProviderLauncher.launch(LaunchPhase.HOMEPAGE_RENDER_END)
+                SpLoggerHelper.log("need activation process, close home.")
+                AspectTracker.markEnded(
                     "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
                     "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
                 )
@@ -398,7 +397,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
 
         TraceMethodLaunchInfo.recordLaunchPoint()
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "Home_View_Build",
             "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#selfNativeHomePageRnLoadStart"
         )
@@ -408,11 +407,11 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         if (!delayInitHomeView) {
             initHomeView()
         } else {
-            ThreadPoolManager.getInstance().postDelayed(object : Runnable {
+            ThreadManager2.getInstance().postDelayed(object : Runnable {
                 override fun run() {
                     val onMainThread = Looper.getMainLooper() == Looper.myLooper()
                     if (onMainThread) {
-                        MethodTrace.begin("run", "com/dalveren/app/ui/home/HomeActivity\$3", "runnable")
+                        Tracer.begin("run", "com/dalveren/app/ui/home/HomeActivity\$3", "runnable")
                     }
                     // If the activity is stopped when the delay ends, nothing is built here.
                     // onStart builds the view later if an activity was started for result.
@@ -420,7 +419,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                         initHomeView()
                     }
                     if (onMainThread) {
-                        MethodTrace.end("run", "com/dalveren/app/ui/home/HomeActivity\$3", "runnable")
+                        Tracer.end("run", "com/dalveren/app/ui/home/HomeActivity\$3", "runnable")
                     }
                 }
             }, DeepLinkConstants.homeViewInitDelay)
@@ -443,7 +442,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             initHomeView()
         }
 
-        TraceAspect.end(
+        AspectTracker.markEnded(
             "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
             "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
         )
@@ -453,9 +452,9 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         // This guard keeps the view built once. initHomeView is reached from onCreateContent
         // twice, from the delayed runnable and from onStart.
         if (!homeViewInitialized) {
-            if (NativeHomeConfig.isNativeHomeEnabled && SppDynamicPageManager.isPreloadEnabled) {
+            if (NativeHomeRefreshManager.nativeHomepageSwitch && SppDynamicPageManager.isPreloadEnabled) {
                 if (UserSession.current.isLoggedIn()) {
-                    val pageId = NativeHomeConfig.getPageId()
+                    val pageId = NativeHomeRefreshManager.getHomePageId()
                     // Preloading runs only for logged-in users when native home and preload are
                     // both enabled. The flag is set before the request starts.
                     SppDynamicPageManager.isPreloading = true
@@ -469,7 +468,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     )
                 }
             }
-            val homeView = HomeView_(this, homePageId, reactInstanceManagerProvider)
+            val homeView = HomeView(this, homePageId, reactInstanceManagerProvider)
             // The view is created in code rather than inflated, so onFinishInflate is called
             // directly.
             homeView.onFinishInflate()
@@ -512,7 +511,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             // The flag is cleared before handling, and onSaveInstanceState saves it. A recreated
             // activity therefore won't repeat this redirect.
             needCheckDeepLink = false
-            AnrThreadPool.execute(w0(this, 6))
+            ThreadPoolRunner.runOnWorker(w0(this, 6))
             if (loginStore.isTutorialSeen()) {
                 redirectHandler.handleIntent(intent, resumeFromAuth)
                 if (finishIfNotRoot && !isTaskRoot) {
@@ -572,7 +571,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
         // VNeID handling runs only in VN, and only for a non-empty URL whose path contains
         // /kyc/vneid_transfer.
-        if (CountryUtils.isVN()) {
+        if (EnvUtils.isVietnam()) {
             val httpURL = vneIdUrl
             if (httpURL != null && httpURL.isNotEmpty()) {
                 val uri = Uri.parse(vneIdUrl)
@@ -587,7 +586,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     LogHelper.logInfo(HANDLE_VNEID_TAG, "handleVNeIDUrl, is not vneid universal link")
                 } else {
                     uri.host
-                    CountryUtils.isVN()
+                    EnvUtils.isVietnam()
                     // from_killed_state is "1" only while hasExecuteActivateFlow is still false.
                     // This class sets it to true at the end of onCreate.
                     val isKilled = !VNeIDHelper.hasExecuteActivateFlow
@@ -734,15 +733,15 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
     }
 
-    final override fun onCreateComponent(userComponent: UserComponent) {
-        TraceAspect.begin(
+    final override fun injectComponent(userComponent: AppUserComponent) {
+        AspectTracker.markStarted(
             "com/dalveren/app/ui/home/HomeActivity.onCreateComponent",
             "com/dalveren/app/ui/home/HomeActivity#onCreateComponent"
         )
-        if (HomepageLaunchInfo.instance == null) {
-            HomepageLaunchInfo.instance = HomepageLaunchInfo()
+        if (LaunchHelper.instance == null) {
+            LaunchHelper.instance = LaunchHelper()
         }
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "Home_Activity_Create_Content",
             "com/dalveren/app/apm/launch/HomepageLaunchInfo#onHomeActivityCreateComponentStart"
         )
@@ -750,18 +749,18 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         val activityModule = ActivityModule(this)
 
         val constraints = androidx.constraintlayout.widget.i()
-        val homePresenter = HomeActivityComponent(activityModule, constraints, component)
+        val homePresenter = HomeComponent(activityModule, constraints, component)
         this.homePresenter = homePresenter
         // inject fills the @Inject fields that onCreateContent uses.
         homePresenter.inject(this)
-        if (HomepageLaunchInfo.instance == null) {
-            HomepageLaunchInfo.instance = HomepageLaunchInfo()
+        if (LaunchHelper.instance == null) {
+            LaunchHelper.instance = LaunchHelper()
         }
-        TraceAspect.end(
+        AspectTracker.markEnded(
             "Home_Activity_Create_Content",
             "com/dalveren/app/apm/launch/HomepageLaunchInfo#onHomeActivityCreateComponentEnd"
         )
-        TraceAspect.end(
+        AspectTracker.markEnded(
             "com/dalveren/app/ui/home/HomeActivity.onCreateComponent",
             "com/dalveren/app/ui/home/HomeActivity#onCreateComponent"
         )
@@ -836,17 +835,17 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "SearBarRenderTime#ActivityViewDrawCompleteTime#Launch_Image_Local#Launch_Image_Remote#Launch_BE_Image_Local#Launch_BE_Image_Remote#Launch_Image_Timeout#Homepage_init_template_local#Homepage_init_template_remote",
             "com/dalveren/app/ui/home/HomeActivity#onCreate"
         )
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "com/dalveren/app/ui/home/HomeActivity.onCreate",
             "com/dalveren/app/ui/home/HomeActivity#onCreate"
         )
         androidx.appcompat.e.n_2 = SystemClock.elapsedRealtime()
         E2ETracer.mark("HomeActivity-onCreate")
-        LaunchLogger.log("onCreate")
+        SpLoggerHelper.log("onCreate")
         toString()
         createCount++
         if (intent != null) {
@@ -857,14 +856,14 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
         // super.onCreate is still called before finishing, because Android requires it for every
         // onCreate. Safe mode is checked again afterwards.
-        if (SafeModeManager.isInSafeMode(this)) {
+        if (SafeModeManager.isCrashLoop(this)) {
             super.onCreate(savedInstanceState)
-            if (SafeModeManager.isInSafeMode(this)) {
+            if (SafeModeManager.isCrashLoop(this)) {
                 E2EReporter.report("safemode_app", "safemode_page_show", null)
                 startActivity(Intent(this, SafeModeRecoverActivity::class.java))
             }
             finish()
-            TraceAspect.end(
+            AspectTracker.markEnded(
                 "com/dalveren/app/ui/home/HomeActivity.onCreate",
                 "com/dalveren/app/ui/home/HomeActivity#onCreate"
             )
@@ -872,7 +871,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
         setTheme(R.style.ShopeeTheme_NoWindowBackground)
         TraceMethodLaunchInfo.recordLaunchPoint()
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "native_home_page_render",
             "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#homeActivityOnCreateStart"
         )
@@ -893,7 +892,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         // This is set after super.onCreate. handleDeepLinkJump reads it to decide
         // from_killed_state.
         VNeIDHelper.hasExecuteActivateFlow = true
-        TraceAspect.end(
+        AspectTracker.markEnded(
             "com/dalveren/app/ui/home/HomeActivity.onCreate",
             "com/dalveren/app/ui/home/HomeActivity#onCreate"
         )
@@ -905,7 +904,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         // This mirrors onCreate's safe-mode exit, and the handlers are left untouched. Otherwise
         // the view is destroyed, pending toasts are dropped and this instance's ANR tasks are
         // cleared.
-        if (SafeModeManager.isInSafeMode(this)) {
+        if (SafeModeManager.isCrashLoop(this)) {
             return
         }
         homeView?.onDestroy()
@@ -920,8 +919,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
     final override fun onNewIntent(newIntent: Intent) {
         super.onNewIntent(newIntent)
-        LaunchLogger.log("onNewIntent")
-        AnrThreadPool.execute(w0(this, 6))
+        SpLoggerHelper.log("onNewIntent")
+        ThreadPoolRunner.runOnWorker(w0(this, 6))
 
         // setIntent makes onResume and handleDeepLinkJump read the new intent.
         setIntent(newIntent)
@@ -941,7 +940,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     final override fun onPause() {
         super.onPause()
 
-        if (SafeModeManager.isInSafeMode(this)) {
+        if (SafeModeManager.isCrashLoop(this)) {
             return
         }
 
@@ -960,11 +959,11 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     }
 
     final override fun onResume() {
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "com/dalveren/app/ui/home/HomeActivity.onResume",
             "com/dalveren/app/ui/home/HomeActivity#onResume"
         )
-        LaunchLogger.log("onResume")
+        SpLoggerHelper.log("onResume")
 
         // ANR Monitoring
         val activityHash = hashCode()
@@ -988,10 +987,10 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             }
         }
 
-        if (SafeModeManager.isInSafeMode(this)) {
+        if (SafeModeManager.isCrashLoop(this)) {
             super.onResume()
-            TraceAspect.end("ActivityResumeFullTime", "com/dalveren/app/ui/home/HomeActivity#onResume")
-            TraceAspect.end(
+            AspectTracker.markEnded("ActivityResumeFullTime", "com/dalveren/app/ui/home/HomeActivity#onResume")
+            AspectTracker.markEnded(
                 "com/dalveren/app/ui/home/HomeActivity.onResume",
                 "com/dalveren/app/ui/home/HomeActivity#onResume"
             )
@@ -1092,8 +1091,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                 finishIfNotRoot = false
             }
         }
-        TraceAspect.end("ActivityResumeFullTime", "com/dalveren/app/ui/home/HomeActivity#onResume")
-        TraceAspect.end(
+        AspectTracker.markEnded("ActivityResumeFullTime", "com/dalveren/app/ui/home/HomeActivity#onResume")
+        AspectTracker.markEnded(
             "com/dalveren/app/ui/home/HomeActivity.onResume",
             "com/dalveren/app/ui/home/HomeActivity#onResume"
         )
@@ -1108,7 +1107,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     }
 
     final override fun onStart() {
-        TraceAspect.begin(
+        AspectTracker.markStarted(
             "com/dalveren/app/ui/home/HomeActivity.onStart",
             "com/dalveren/app/ui/home/HomeActivity#onStart"
         )
@@ -1120,7 +1119,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
         wasStopped = false
         homeView?.onStart()
-        TraceAspect.end(
+        AspectTracker.markEnded(
             "com/dalveren/app/ui/home/HomeActivity.onStart",
             "com/dalveren/app/ui/home/HomeActivity#onStart"
         )
@@ -1299,7 +1298,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         return this
     }
 
-    final override fun getPageTracking(): PageTracking = pageTrackingInfoProvider
+    final override fun getPageTracking(): PageTrackingInfoProvider = pageTrackingInfoProvider
 
     final override fun requestPermission(
         @NonNull request: PermissionRequest,

@@ -33,10 +33,10 @@ open class RNImageViewManager(
     override fun getExportedCustomDirectEventTypeConstants(): Map<String, Any> {
         // Event codes 4, 2, 1 and 3 map to onLoadStart, onLoad, onError and onLoadEnd.
         return MapBuilder.of(
-            BadgeNode.BadgeNodeFactory.getEventName(4), MapBuilder.of("registrationName", "onLoadStart"),
-            BadgeNode.BadgeNodeFactory.getEventName(2), MapBuilder.of("registrationName", "onLoad"),
-            BadgeNode.BadgeNodeFactory.getEventName(1), MapBuilder.of("registrationName", "onError"),
-            BadgeNode.BadgeNodeFactory.getEventName(3), MapBuilder.of("registrationName", "onLoadEnd")
+            ImageEvent.eventNameForType(4), MapBuilder.of("registrationName", "onLoadStart"),
+            ImageEvent.eventNameForType(2), MapBuilder.of("registrationName", "onLoad"),
+            ImageEvent.eventNameForType(1), MapBuilder.of("registrationName", "onError"),
+            ImageEvent.eventNameForType(3), MapBuilder.of("registrationName", "onLoadEnd")
         )
     }
 
@@ -125,11 +125,11 @@ open class RNImageViewManager(
     fun setResizeMode(view: ShopeeImageView, resizeMode: String?) {
         view.scaleType = ResizeModes.toScaleType(resizeMode)
         // null is treated as clamp. Any mode not listed throws.
-        view.tileMode = when (resizeMode) {
+        view.setTileMode(when (resizeMode) {
             "contain", "cover", "stretch", "center", null -> Shader.TileMode.CLAMP
             "repeat" -> Shader.TileMode.REPEAT
             else -> throw JSApplicationIllegalArgumentException("Invalid resize mode: '$resizeMode'")
-        }
+        })
     }
 
     @ReactPropGroup(
@@ -147,7 +147,7 @@ open class RNImageViewManager(
         // Index 0 is the uniform radius. Indices 1 to 4 fill borderRadii[0..3] in the order
         // top-left, top-right, bottom-right, bottom-left.
         if (index == 0) {
-            view.borderRadius = borderRadiusPx
+            view.setBorderRadius(borderRadiusPx)
         } else {
             val adjustedIndex = index - 1
             // Redraws only when the pixel value of a corner actually changes.
@@ -162,7 +162,7 @@ open class RNImageViewManager(
 
     @ReactProp(name = "borderWidth")
     fun setBorderWidth(view: ShopeeImageView, width: Float) {
-        view.borderWidth = width
+        view.setBorderWidth(width)
     }
 
     @ReactProp(name = "borderColor", customType = "Color")
@@ -255,9 +255,9 @@ open class RNImageViewManager(
     fun setResizeMethod(view: ShopeeImageView, resizeMethod: String?) {
         when (resizeMethod) {
             // null and "auto" both select AUTO. Any other unknown value throws.
-            null, "auto" -> view.resizeMethod = ResizeMethod.AUTO
-            "resize" -> view.resizeMethod = ResizeMethod.RESIZE
-            "scale" -> view.resizeMethod = ResizeMethod.SCALE
+            null, "auto" -> view.setResizeMethod(ResizeMethod.AUTO)
+            "resize" -> view.setResizeMethod(ResizeMethod.RESIZE)
+            "scale" -> view.setResizeMethod(ResizeMethod.SCALE)
             else -> throw JSApplicationIllegalArgumentException("Invalid resize method: '$resizeMethod'")
         }
     }

@@ -10,7 +10,7 @@ import com.path.android.jobqueue.JobManager
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.launch.LaunchFlags
-import com.dalveren.app.asm.anr.threadpool.AnrThreadPool
+import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.data.store.DeviceStore
 import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.app.data.store.UserLoginStore
@@ -53,8 +53,8 @@ import com.dalveren.app.util.diff.AppStateHolder
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.web.WebRegister
 import com.dalveren.core.servicerouter.ServiceRouter
-import com.dalveren.friendcommon.external.decouple_api.ContactApi
-import com.dalveren.friendcommon.external.decouple_api.FriendStatusApi
+import com.dalveren.friendcommon.external.decouple_api.FriendContactApi
+import com.dalveren.friendcommon.external.decouple_api.FriendStatusApi2
 import com.dalveren.friendcommon.status.net.bean.UpdateFriendStatusRequest
 import com.dalveren.launch.network.SHPLaunchNetworkRequest
 import com.dalveren.launch.network.SHPNetworkRequestObserverManager
@@ -146,7 +146,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 ) {
                     ServiceRouter.instance.getServiceForContext(
                         ShopeeApplication.getInstance().context,
-                        ContactApi::class.java
+                        FriendContactApi::class.java
                     )?.getContactProcessWithForceUpdateRelation()
                 }
             } catch (e: Throwable) {
@@ -578,13 +578,13 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 NetworkUtils2.ackRequest(ShopeeApplication.getInstance().userComponent.userInfo())
 
                 // Cookies are fetched only after a new login. The toggle defaults to true, which
-                // runs the fetch on AnrThreadPool. Otherwise the fetch runs inline, ignores its
+                // runs the fetch on the worker thread (ThreadPoolRunner). Otherwise the fetch runs inline, ignores its
                 // errors, and still reports the request as finished.
                 val isCookieRequired = wasNewLogin
                 if (isCookieRequired && FeatureToggle2.getToggleValue("obtain_cookie_fromapi_async", true)) {
                     (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
                         .onRequestStart(CookieFetcher.launchRequest)
-                    AnrThreadPool.execute(DeferredActionTask(1))
+                    ThreadPoolRunner.runOnWorker(DeferredActionTask(1))
                 } else if (isCookieRequired) {
                     try {
                         (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
@@ -619,7 +619,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 try {
                     ServiceRouter.instance.getServiceForContext(
                         ShopeeApplication.getInstance().context,
-                        FriendStatusApi::class.java
+                        FriendStatusApi2::class.java
                     )?.updateFriendStatusCount(
                         UpdateFriendStatusRequest(true, true)
                     )

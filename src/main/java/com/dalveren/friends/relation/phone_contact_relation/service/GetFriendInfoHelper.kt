@@ -1,10 +1,10 @@
 package com.dalveren.friends.relation.phone_contact_relation.service
 
-import com.dalveren.friendcommon.RefreshFriendInfoCallback
+import com.dalveren.friendcommon.FriendInfoRefreshCallback
 import com.dalveren.friendcommon.relation.phone_contact_relation.net.bean.RefreshFriendInfoRequest
 import com.dalveren.friends.ContactFriendEventHandler
 import com.dalveren.friends.base.config.FriendFeatureEnabled
-import com.dalveren.friends.base.env.getEnv
+import com.dalveren.friends.base.env.env
 import com.dalveren.friends.bizcommon.concurrent.runOnNetThread
 import com.dalveren.friends.relation.FriendRelationHelper
 
@@ -47,7 +47,7 @@ object GetFriendInfoHelper {
                 // Reset here on the net thread, so one refreshExisting call triggers one full
                 // refresh.
                 refreshExisting = false
-                val excludedIds = getEnv().contactModule.getExcludedUserIds()
+                val excludedIds = env.getContactModule().getExcludedUserIds()
                 FriendRelationHelper.getFriendsIdsWithMaskingEnabled()
                     .filterNot { excludedIds.contains(it) }
             } else {
@@ -55,12 +55,12 @@ object GetFriendInfoHelper {
             }
             FriendRelationHelper.refreshFriendInfo(
                 RefreshFriendInfoRequest(ids),
-                object : RefreshFriendInfoCallback {
+                object : FriendInfoRefreshCallback {
                     override fun onRefreshFriendInfoSuccess() {
                         // requestId is read when the callback runs, so it reflects the latest
                         // call, not the one that started this request.
                         ContactFriendEventHandler.onUpdateFriendsSuccess(requestId)
-                        getEnv().contactModule.onFriendInfoUpdated(requestId)
+                        env.getContactModule().onFriendInfoUpdated(requestId)
                     }
 
                     override fun onRefreshFriendInfoError(message: String?) {}
