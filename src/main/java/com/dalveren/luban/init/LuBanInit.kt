@@ -327,8 +327,8 @@ object LuBanInit {
             SpearCollector.installAndAddTask(SpearCollector.rnLagModule)
             SpearCollector.installAndAddTask(SpearCollector.blockModule)
             SpearCollector.installAndAddTask(SpearCollector.looperModule)
-            // uiModule is installed only when LaunchHelper.enableUiModule is true.
-            if (LaunchHelper.enableUiModule) {
+            // uiModule is installed only when LaunchHelper.uiModuleOn is true.
+            if (LaunchHelper.uiModuleOn) {
                 SpearCollector.installAndAddTask(SpearCollector.uiModule)
             }
         }

@@ -70,8 +70,8 @@ class NetworkModule : NetworkModuleApi, Module {
 
     override fun taskFactories(): List<TaskProvider> {
         return listOf(
-            HttpTaskProvider(LaunchHelper.networkTaskFlag, CcmsApmConfig.networkMonitor),
-            TcpNetworkTask(LaunchHelper.tcpTaskFlag, CcmsApmConfig.tcpNetworkMonitor)
+            HttpTaskProvider(LaunchHelper.networkMonitorOn, CcmsApmConfig.networkMonitor),
+            TcpNetworkTask(LaunchHelper.tcpNetworkMonitorOn, CcmsApmConfig.tcpNetworkMonitor)
         )
     }
 

@@ -9,7 +9,8 @@ import com.dalveren.app.util.datapoint.base.common.TriggerAction
 import com.ixbevo.sppalipay.SppAlipaySdk
 import okhttp3.RequestBody
 import okio.BufferedSink
-import okio.Okio
+import okio.buffer
+import okio.sink
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 
@@ -126,6 +127,170 @@ class LaunchHelper : TriggerAction {
         @JvmField var launchFlag89 = false
         @JvmField var launchFlag90 = true
 
+        /**
+         * Named launch flags, written by ApmToggle.applyLaunchConfig and FeatureToggleManager and read
+         * by the monitors; each starts at the ApmToggle default (false where the toggle has none).
+         */
+        @JvmField var anrAppendEventUuidToTrace = false
+        @JvmField var anrAppendInfoToTrace = false
+        @JvmField var anrCombineShortMessage = true
+        @JvmField var anrDisableDumpAllThreads = true
+        @JvmField var anrDumpCpuInfo = true
+        @JvmField var anrDumpEnabled = false
+        @JvmField var anrExtraReportEnabled = false
+        @JvmField var anrHookWriteOn = true
+        @JvmField var anrInChildThreadOn = true
+        @JvmField var anrOn = true
+        @JvmField var anrOptimize = true
+        @JvmField var anrParseTrace = true
+        @JvmField var anrParseTraceInNative = false
+        @JvmField var anrReportMessageQueue = true
+        @JvmField var anrUpdateBaseInfo = false
+        @JvmField var apmOn = true
+        @JvmField var applicationExitOn = true
+        @JvmField var aptLogUpload = false
+        @JvmField var asyncInitOtherMonitors = false
+        @JvmField var binderCallOn = false
+        @JvmField var blockOn = false
+        @JvmField var blockReportInput = false
+        @JvmField var breadCrumbOptOn = false
+        @JvmField var breadCrumbPreDraw = false
+        @JvmField var breadCrumbSupplementOn = false
+        @JvmField var convertHistoryEnabled = false
+        @JvmField var crashProtectorOn = false
+        @JvmField var customDashboardMonitorOn = false
+        @JvmField var customMonitorOn = false
+        @JvmField var debugCacheEnabled = false
+        @JvmField var debugEnabled = false
+        @JvmField var debugWindowEnabled = false
+        @JvmField var deferTracking = false
+        @JvmField var delayInitialization = true
+        @JvmField var denominatorReportOn = true
+        @JvmField var deviceFoldStatusReport = false
+        @JvmField var deviceLabelMonitorOn = false
+        @JvmField var deviceLabelTaskToggle = false
+        @JvmField var dumpThreadsEnabled = false
+        @JvmField var enableBgFgReport = false
+        @JvmField var enableCpuTracker = false
+        @JvmField var enableDelayedIoTask = false
+        @JvmField var enableProcessStateSummary = false
+        @JvmField var enableShortStackTrace = false
+        @JvmField var flag = false
+        @JvmField var flagFirstLauch = false
+        @JvmField var flagM = false
+        @JvmField var flagP = false
+        @JvmField var flagPillarBox = false
+        @JvmField var flagW0 = false
+        @JvmField var floatWindowEnabled = false
+        @JvmField var fluencyNormalization = true
+        @JvmField var focusWindowOptOn = true
+        @JvmField var focusWindowProperty = false
+        @JvmField var foregroundByActivity = false
+        @JvmField var fpsMonitorOn = false
+        @JvmField var frameGraph = false
+        @JvmField var fromPageSourceOpt = true
+        @JvmField var fullLoadOn = false
+        @JvmField var getDeviceTypeOn = false
+        @JvmField var hermesMemoryMonitorOn = false
+        @JvmField var imageMonitorOn = false
+        @JvmField var initOptDelaySubThreadTasks = false
+        @JvmField var ioOn = false
+        @JvmField var isApm2CreateTaskAsyncEnable = false
+        @JvmField var isAppLaunchErrFlag = false
+        @JvmField var isColdLaunched = false
+        @JvmField var isDebug = false
+        @JvmField var isDebugButtonOn = false
+        @JvmField var isDebugMode = false
+        @JvmField var isDebugWindowEnabled = false
+        @JvmField var isDelayAssignTask = false
+        @JvmField var isDumpSigAndForkDumpStackOn = true
+        @JvmField var isImportantAccount = false
+        @JvmField var isMainProcess = false
+        @JvmField var isNewVerLaunch = false
+        @JvmField var isPostFastOpen = false
+        @JvmField var isReportEnabled = false
+        @JvmField var javaCrashDisableDumpAllThread = false
+        @JvmField var javaCrashExtraDataEnabled = false
+        @JvmField var javaCrashOn = true
+        @JvmField var javaCrashOptimize = true
+        @JvmField var jsFrameGraph = false
+        @JvmField var jumpingPageSourceEnabled = false
+        @JvmField var koomDetectMonitorOn = false
+        @JvmField var launch2MonitorOn = true
+        @JvmField var launchMonitorOn = true
+        @JvmField var lcpCoroutineToThreadPool = true
+        @JvmField var lcpOn = false
+        @JvmField var loadNativeLibFromApk = false
+        @JvmField var logHitMonitors = false
+        @JvmField var logSplittingOn = true
+        @JvmField var looperMonitorOn = true
+        @JvmField var memoryUsageMonitorOn = false
+        @JvmField var monitorEnabled = false
+        @JvmField var nativeCrashAbortMessage = true
+        @JvmField var nativeCrashConvertEnabled = false
+        @JvmField var nativeCrashExtraReportEnabled = false
+        @JvmField var nativeCrashInMainThreadOn = false
+        @JvmField var nativeCrashOn = true
+        @JvmField var nativeCrashOptimize = true
+        @JvmField var nativeCrashTraceOn = false
+        @JvmField var nativeLibFromApk = false
+        @JvmField var networkInnerMonitorOn = false
+        @JvmField var networkMonitorOn = false
+        @JvmField var networkReportFlag = false
+        @JvmField var nonFatalDisableDumpAllThread = false
+        @JvmField var nonFatalOn = false
+        @JvmField var oomFinishActivityOn = false
+        @JvmField var pageExitOn = false
+        @JvmField var pageLoadingMonitorOn = false
+        @JvmField var pageMonitorNewDetectionAlgorithm = true
+        @JvmField var pollPullLogConfig = false
+        @JvmField var pollRetryLogTask = false
+        @JvmField var raiseNativeCrashPriority = false
+        @JvmField var recordHitMonitors = false
+        @JvmField var reportFlag = false
+        @JvmField var reportLaunchAsync = false
+        @JvmField var reportLaunchOnSubThread = false
+        @JvmField var reportLogToggle = false
+        @JvmField var rnBlockMonitorOn = false
+        @JvmField var rnCrash2On = true
+        @JvmField var rnErrorOn = false
+        @JvmField var rnLagMonitorOn = false
+        @JvmField var sampleByNameEnabled = false
+        @JvmField var sampleByNameOn = false
+        @JvmField var sampledByDays = false
+        @JvmField var skipThreadStack = false
+        @JvmField var skipUnwind = false
+        @JvmField var storageMonitorOn = false
+        @JvmField var storeExtraInfo = false
+        @JvmField var storeHermesInfo = false
+        @JvmField var syncReportEnabled = false
+        @JvmField var taskLogEnabled = false
+        @JvmField var tcpNetworkInnerMonitorOn = false
+        @JvmField var tcpNetworkMonitorOn = false
+        @JvmField var tcpReportFlag = false
+        @JvmField var threadsInExtraFile = false
+        @JvmField var toggle = false
+        @JvmField var touchEventInterceptOn = false
+        @JvmField var touchEventInterceptOnNew = false
+        @JvmField var touchEventInterceptOnV3 = true
+        @JvmField var touchMonitorPrimaryToggle = false
+        @JvmField var touchMonitorSecondaryToggle = false
+        @JvmField var touchMonitorTertiaryToggle = false
+        @JvmField var trackerSyncReport = true
+        @JvmField var uiModuleOn = false
+        @JvmField var unifySampleRate = true
+        @JvmField var uploadLog = false
+        @JvmField var uploadProtectLogOn = false
+        @JvmField var useActivityInForeground = false
+        @JvmField var useAlternativeNativeCrashTask = false
+        @JvmField var useAnrPriorityOne = false
+        @JvmField var useAnrTask2 = false
+        @JvmField var useNewPageTracker = false
+        @JvmField var usePageIdV2 = true
+        @JvmField var useStandardFrameInterval = false
+        @JvmField var useSystemMessage = false
+        @JvmField var whiteListSampleEnabled = false
+
         @JvmStatic
         fun isAlipayMasterSwitchEnabled(): Boolean {
             // Both the SDK application and the preference may be missing. Either case yields
@@ -173,7 +338,7 @@ class LaunchHelper : TriggerAction {
             // The buffer starts at the declared length and grows if the body writes more than it
             // declared.
             val output = ByteArrayOutputStream(contentLength)
-            val sink: BufferedSink = Okio.buffer(Okio.sink(output))
+            val sink: BufferedSink = output.sink().buffer()
             body.writeTo(sink)
             // The buffered sink holds bytes until flushed. Without this, output could be short,
             // because the sink is never closed.

@@ -152,7 +152,7 @@ object LcpHelper {
             // Non-blocking failures are logged and reported through runSafely.
             runCatching { action() }
         } else {
-            if (LaunchHelper.useThreadPoolForLcp) {
+            if (LaunchHelper.lcpCoroutineToThreadPool) {
                 ThreadPoolUtils.executeIo(Runnable { action.runSafely() })
             } else {
                 LubanScope.launch(AppDispatchers.ioDispatcher) {

@@ -113,7 +113,7 @@ class AptLogModule : AptLogModuleApi {
     }
 
     private fun tryPollPullConfig() {
-        if (LaunchHelper.pollPullLogConfigToggle.not()) {
+        if (LaunchHelper.pollPullLogConfig.not()) {
             LLog.verbose(TAG, "tryPollPullConfig, 'poll_pull_log_config' toggle is off, skip!")
 
             return
@@ -128,7 +128,7 @@ class AptLogModule : AptLogModuleApi {
                     LLog.verbose(TAG, "try pull log config")
                     LogUploadHandler.pullLogConfig(logTaskHandler)
                 },
-                LaunchHelper.pollPullLogConfigToggle,
+                LaunchHelper.pollPullLogConfig,
                 pollDelayTime
             )
             runOrRepeat(task)
@@ -136,7 +136,7 @@ class AptLogModule : AptLogModuleApi {
     }
 
     private fun tryPollUploadFailedFile() {
-        if (LaunchHelper.pollRetryLogTaskToggle.not()) {
+        if (LaunchHelper.pollRetryLogTask.not()) {
             LLog.verbose(TAG, "tryPollUploadFailedFile, 'poll_retry_log_task' toggle is off, skip!")
 
             return
@@ -150,7 +150,7 @@ class AptLogModule : AptLogModuleApi {
                     LLog.verbose(TAG, "retry failed apt log task")
                     ReUploadHandler.retryUploadFailedFiles()
                 },
-                LaunchHelper.pollRetryLogTaskToggle,
+                LaunchHelper.pollRetryLogTask,
                 pollDelayTime
             )
             runOrRepeat(task)

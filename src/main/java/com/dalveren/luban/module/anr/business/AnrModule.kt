@@ -54,7 +54,7 @@ class AnrModule : BasePortalModule(), AnrModuleApi {
     }
 
     override fun canReport(): Boolean {
-        return LaunchHelper.anrReportEnabled
+        return LaunchHelper.anrOn
     }
 
     override fun createInfo(json: String): ReportTask {
@@ -143,7 +143,7 @@ class AnrModule : BasePortalModule(), AnrModuleApi {
     override fun taskFactory(): TaskProvider {
         // Reads the enabled flag and the config at the time of the call, so later changes need a
         // new factory.
-        return AnrTaskFactory(LaunchHelper.anrReportEnabled, CcmsApmConfig.bugsnagMonitor)
+        return AnrTaskFactory(LaunchHelper.anrOn, CcmsApmConfig.bugsnagMonitor)
     }
 
     override fun isExtractEventUuid(): Boolean = true

@@ -95,7 +95,7 @@ class BlockModule : BasePortalModule(), BlockModuleApi {
     }
 
     override fun taskFactory(): TaskProvider {
-        return BlockTaskFactory(LaunchHelper.blockMonitorToggle, CcmsApmConfig.blockMonitor)
+        return BlockTaskFactory(LaunchHelper.blockOn, CcmsApmConfig.blockMonitor)
     }
 
     override fun createInfo(json: String): ReportTask {

@@ -24,7 +24,7 @@ class DeviceLabelModule : DeviceLabelModuleApi, Module {
      */
     override fun getDeviceType(): Int {
         return try {
-            if (!LaunchHelper.deviceLabelEnabled) {
+            if (!LaunchHelper.deviceLabelMonitorOn) {
                 return -1
             }
 
@@ -42,7 +42,7 @@ class DeviceLabelModule : DeviceLabelModuleApi, Module {
         // Falls back to 7 when the monitor config or its interval is absent.
         updateInterval = CcmsApmConfig.getDeviceLabelMonitor()?.updateInterval ?: 7
 
-        if (LaunchHelper.deviceLabelEnabled) {
+        if (LaunchHelper.deviceLabelMonitorOn) {
             // 工作线程等待 1 分钟，请求设备类型
             LubanScope.launch(AppDispatchers.ioDispatcher) {
                 // 60 * 1000 ms is a one-minute wait, so the request never runs during the first

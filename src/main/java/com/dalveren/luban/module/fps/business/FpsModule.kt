@@ -37,7 +37,7 @@ internal class FpsModule : FpsModuleApi, Module {
   private var fpsTask: FpsTask? = null
 
   override fun taskFactory(): TaskProvider {
-    return FpsTaskProvider(LaunchHelper.apmEnabled, CcmsApmConfig.getUiMonitor())
+    return FpsTaskProvider(LaunchHelper.apmOn, CcmsApmConfig.getUiMonitor())
   }
 
   override fun taskFactories(): List<TaskProvider>? = null
@@ -56,7 +56,7 @@ internal class FpsModule : FpsModuleApi, Module {
 
   override fun onTabShow(context: Context?, pageTracking: PageTrackingInfoProvider) {
     // A null or non-Activity context is ignored, as is everything when APM is off.
-    if (!LaunchHelper.apmEnabled || context !is Activity) {
+    if (!LaunchHelper.apmOn || context !is Activity) {
       return
     }
     if (fpsTask == null) {
@@ -67,7 +67,7 @@ internal class FpsModule : FpsModuleApi, Module {
   }
 
   override fun onTabHide(context: Context?, pageTracking: PageTrackingInfoProvider) {
-    if (!LaunchHelper.apmEnabled || context !is Activity) {
+    if (!LaunchHelper.apmOn || context !is Activity) {
       return
     }
     if (fpsTask == null) {
@@ -119,7 +119,7 @@ internal class FpsModule : FpsModuleApi, Module {
    * Unlike the tab events, any Activity is accepted here without a trackable-page check.
    */
   override fun dispatchTouchEvent(activity: Activity, event: MotionEvent?) {
-    if (!LaunchHelper.apmEnabled) {
+    if (!LaunchHelper.apmOn) {
       return
     }
     if (fpsTask == null) {
@@ -147,7 +147,7 @@ internal class FpsModule : FpsModuleApi, Module {
   }
 
   override fun startScene(scenario: String, collectEnabled: Boolean) {
-    if (!LaunchHelper.apmEnabled) {
+    if (!LaunchHelper.apmOn) {
       return
     }
     if (fpsTask == null) {
@@ -172,7 +172,7 @@ internal class FpsModule : FpsModuleApi, Module {
   }
 
   override fun stopScene(scenario: String) {
-    if (!LaunchHelper.apmEnabled) {
+    if (!LaunchHelper.apmOn) {
       return
     }
     if (fpsTask == null) {

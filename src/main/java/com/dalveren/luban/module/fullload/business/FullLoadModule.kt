@@ -32,7 +32,7 @@ class FullLoadModule : FullLoadModuleApi, Module {
     // Feature switch; also looks the task up on first use
     private val isTaskOn: Boolean
         get() {
-            if (LaunchHelper.isFullLoadOn) {
+            if (LaunchHelper.fullLoadOn) {
                 // The found task is cached. A null result is looked up again on the next access. A
                 // task of another type makes the cast throw.
                 if (fullLoadTask == null) {
@@ -135,7 +135,7 @@ class FullLoadModule : FullLoadModuleApi, Module {
      */
     override fun taskFactory(): TaskProvider =
         FullLoadTaskProvider(
-            LaunchHelper.isFullLoadOn,
+            LaunchHelper.fullLoadOn,
             CcmsApmConfig.fullLoadMonitor
         )
 

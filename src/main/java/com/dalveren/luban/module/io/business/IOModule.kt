@@ -26,16 +26,16 @@ class IOModule: BasePortalModule2(), IOModuleApi {
 
     /**
      * Reporting and the task provider's shouldReportCurrentDay flag both read
-     * LaunchHelper.isLowerY, so they switch on and off together.
+     * LaunchHelper.ioOn, so they switch on and off together.
      */
-    override fun canReport(): Boolean = LaunchHelper.isLowerY
+    override fun canReport(): Boolean = LaunchHelper.ioOn
 
     override fun reporter(): ReportSampler {
         return PortalReporter
     }
 
     override fun taskFactory(): TaskProvider {
-        return IoTaskProvider(shouldReportCurrentDay = LaunchHelper.isLowerY, ccmsApmConfig = CcmsApmConfig.getIoMonitor())
+        return IoTaskProvider(shouldReportCurrentDay = LaunchHelper.ioOn, ccmsApmConfig = CcmsApmConfig.getIoMonitor())
     }
 
     /**

@@ -189,12 +189,12 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
 
   override fun taskFactory(): TaskProvider {
     return JavaCrashTaskProvider(
-      LaunchHelper.javaCrashReportEnabled, CcmsApmConfig.getBugsnagMonitor())
+      LaunchHelper.javaCrashOn, CcmsApmConfig.getBugsnagMonitor())
   }
 
   override fun cacheDir(): FileCacheDir = getFileMgr()
 
-  override fun canReport(): Boolean = LaunchHelper.javaCrashReportEnabled
+  override fun canReport(): Boolean = LaunchHelper.javaCrashOn
 
   override fun canReportExtraData(): Boolean = LaunchHelper.javaCrashExtraDataEnabled
 

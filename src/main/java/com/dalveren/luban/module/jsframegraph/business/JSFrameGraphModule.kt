@@ -52,13 +52,13 @@ class JSFrameGraphModule : BasePortalModule2(), JSFrameGraphModuleApi {
 
   override fun taskFactory(): TaskProvider =
     JsFrameGraphTaskProvider(
-      isTaskCriticalPath = LaunchHelper.jsFrameGraphEnabled,
+      isTaskCriticalPath = LaunchHelper.jsFrameGraph,
       jsProfileMonitorConfig = CcmsApmConfig.getJsProfileMonitor()
     )
 
 
   override fun onReactContextInitialized() {
-    if (LaunchHelper.jsFrameGraphEnabled) {
+    if (LaunchHelper.jsFrameGraph) {
       // Reuses the cached task, otherwise fetches it by name.
       jsFrameGraphTask = jsFrameGraphTask
         ?: TaskManagerFacade.getTask("JS_FRAME_GRAPH") as JSFrameGraphTask?

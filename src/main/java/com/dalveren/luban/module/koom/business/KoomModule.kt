@@ -55,17 +55,17 @@ class KoomModule : Module, KoomModuleApi {
         val ccmsConfig = CcmsApmConfig
         // All four providers get the same koomEnabled flag and the same koomMonitor config, which
         // may be null.
-        taskProviders.add(KoomLeakTaskProvider(LaunchHelper.koomEnabled, ccmsConfig.koomMonitor))
-        taskProviders.add(KoomCellingTaskProvider(LaunchHelper.koomEnabled, ccmsConfig.koomMonitor))
-        taskProviders.add(KoomEventListener(LaunchHelper.koomEnabled, ccmsConfig.koomMonitor))
-        taskProviders.add(KoomPortalListener(LaunchHelper.koomEnabled, ccmsConfig.koomMonitor))
+        taskProviders.add(KoomLeakTaskProvider(LaunchHelper.koomDetectMonitorOn, ccmsConfig.koomMonitor))
+        taskProviders.add(KoomCellingTaskProvider(LaunchHelper.koomDetectMonitorOn, ccmsConfig.koomMonitor))
+        taskProviders.add(KoomEventListener(LaunchHelper.koomDetectMonitorOn, ccmsConfig.koomMonitor))
+        taskProviders.add(KoomPortalListener(LaunchHelper.koomDetectMonitorOn, ccmsConfig.koomMonitor))
         return taskProviders
     }
 
     // 正常情况下，外部业务只需要依赖该接口加入导致泄漏的对象即可
     override fun addWatchObject(obj: Any, key: String) {
         // When KOOM is disabled, external watch requests are dropped without logging.
-        if (LaunchHelper.koomEnabled) {
+        if (LaunchHelper.koomDetectMonitorOn) {
             LLog.i(TAG, "add an out watch object, obj.name = ${obj.javaClass.name}, key: $key")
             // An empty key becomes a random UUID plus "_out_" and the current millis, so anonymous
             // watches never share a key.

@@ -30,7 +30,7 @@ class LaunchModule : LaunchModuleApi, Module {
   }
 
   override fun taskFactory(): TaskProvider {
-    return LaunchTaskProvider(LaunchHelper.launchData, CcmsApmConfig.launchMonitor)
+    return LaunchTaskProvider(LaunchHelper.launchMonitorOn, CcmsApmConfig.launchMonitor)
   }
 
   override fun install() {

@@ -90,7 +90,7 @@ class Launch2Module : Launch2ModuleApi, Module {
   }
 
   override fun taskFactory(): TaskProvider {
-    return Launch2TaskProvider(LaunchHelper.launch2Config, CcmsApmConfig.launch2Monitor)
+    return Launch2TaskProvider(LaunchHelper.launch2MonitorOn, CcmsApmConfig.launch2Monitor)
   }
 
   override fun taskFactories(): List<TaskProvider>? {

@@ -26,8 +26,8 @@ class MemoryModule : MemoryModuleApi, Module {
      */
     override fun taskFactories(): List<TaskProvider> =
         mutableListOf<TaskProvider>().apply {
-            add(MemoryTask(LaunchHelper.MEMORY_USAGE, CcmsApmConfig.memoryUsageMonitor))
-            add(HermesMemoryTask2(LaunchHelper.HERMES_MEMORY, CcmsApmConfig.hermesMemory))
+            add(MemoryTask(LaunchHelper.memoryUsageMonitorOn, CcmsApmConfig.memoryUsageMonitor))
+            add(HermesMemoryTask2(LaunchHelper.hermesMemoryMonitorOn, CcmsApmConfig.hermesMemory))
         }
 
     override fun install() {

@@ -46,7 +46,7 @@ internal class NativeCrashModule : BasePortalModule(), NativeCrashModuleApi {
     }
 
     override fun taskFactory(): TaskProvider {
-        return NativeCrashTask(LaunchHelper.nativeCrashReportEnabled, CcmsApmConfig.getBugsnagMonitor())
+        return NativeCrashTask(LaunchHelper.nativeCrashOn, CcmsApmConfig.getBugsnagMonitor())
     }
 
     override fun fileCacheDir(): FileCacheDir {
@@ -98,7 +98,7 @@ internal class NativeCrashModule : BasePortalModule(), NativeCrashModuleApi {
     }
 
     override fun canReport(): Boolean {
-        return LaunchHelper.nativeCrashReportEnabled
+        return LaunchHelper.nativeCrashOn
     }
 
     override fun canReportExtraData(): Boolean {

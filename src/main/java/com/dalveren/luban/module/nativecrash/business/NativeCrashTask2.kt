@@ -238,7 +238,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
         fun notifyNativeCrashOccur() {
             kotlin.runCatching {
                 // runCatching is inline, so this return leaves notifyNativeCrashOccur.
-                if (!LaunchHelper.nativeCrashReportEnabled) return
+                if (!LaunchHelper.nativeCrashOn) return
                 file?.let { file ->
                     val parentFile = file.parentFile
                     if (nativeCrashApi?.reportSync(file, cloudEventId) == true && parentFile != null) {
@@ -263,7 +263,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
     }
 
     override fun enableBgFgReport(): Boolean {
-        return LaunchHelper.nativeCrashReportEnabled
+        return LaunchHelper.nativeCrashOn
     }
 
     override fun getModuleSampled(): Int = sampleState

@@ -60,7 +60,7 @@ class NonFatalModule : BasePortalModule2(), NonFatalModuleApi {
         stacks: Map<Thread, Array<StackTraceElement>>? = null
     ) {
         // With the toggle off, every report type is dropped before any sampling is done.
-        if (!LaunchHelper.flagAlive) {
+        if (!LaunchHelper.nonFatalOn) {
             LLog.v(TAG, "drop non fatal info because of toggle is off")
             return
         }
@@ -146,7 +146,7 @@ class NonFatalModule : BasePortalModule2(), NonFatalModuleApi {
     }
 
     override fun taskFactory(): TaskProvider {
-        return NonFatalTaskProvider(LaunchHelper.flagAlive, CcmsApmConfig.bugsnagMonitor)
+        return NonFatalTaskProvider(LaunchHelper.nonFatalOn, CcmsApmConfig.bugsnagMonitor)
     }
 
     override fun install() {
@@ -169,7 +169,7 @@ class NonFatalModule : BasePortalModule2(), NonFatalModuleApi {
     }
 
     override fun canReport(): Boolean {
-        return LaunchHelper.flagAlive
+        return LaunchHelper.nonFatalOn
     }
 
     override fun createInfo(json: String): ReportTask {

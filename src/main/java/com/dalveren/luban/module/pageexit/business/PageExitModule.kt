@@ -15,7 +15,7 @@ class PageExitModule : PageExitModuleApi, Module {
 
     override fun taskFactory(): TaskProvider {
         // Launch flag and page-exit config are read each time a provider is built.
-        return PageExitTaskProvider(LaunchHelper.launchFlag, CcmsApmConfig.pageExitMonitor)
+        return PageExitTaskProvider(LaunchHelper.pageExitOn, CcmsApmConfig.pageExitMonitor)
     }
 
     override fun taskFactories(): List<TaskProvider>? {

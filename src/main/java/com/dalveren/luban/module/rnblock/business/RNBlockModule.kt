@@ -13,7 +13,7 @@ class RNBlockModule : RNBlockModuleApi, Module {
 	private var rnBlockTask: RNBlockTask? = null
 	override fun taskFactory(): TaskProvider =
 		RnBlockTaskProvider(
-			LaunchHelper.isMonitorEnabled,
+			LaunchHelper.rnBlockMonitorOn,
 			CcmsApmConfig.rnBlockMonitor
 		)
 
@@ -24,7 +24,7 @@ class RNBlockModule : RNBlockModuleApi, Module {
 
 	override fun onReactContextInitialized() {
 		// When monitoring is off, the task is not looked up or cached.
-		if (!LaunchHelper.isMonitorEnabled) {
+		if (!LaunchHelper.rnBlockMonitorOn) {
 			return
 		}
 		// A null lookup is stored as null, so the next call retries the lookup.

@@ -81,7 +81,7 @@ class RnCrash2Module : BasePortalModule2(), RnCrash2ModuleApi {
     override fun taskFactory(): TaskProvider {
         // This uses the same LaunchHelper flag as canReport, so task creation and reporting are
         // gated alike.
-        return RnCrash2TaskProvider(LaunchHelper.canReportRnCrash2, CcmsApmConfig.getRnCrash2Monitor())
+        return RnCrash2TaskProvider(LaunchHelper.rnCrash2On, CcmsApmConfig.getRnCrash2Monitor())
     }
 
     override fun isExtractEventUuid(): Boolean {
@@ -106,7 +106,7 @@ class RnCrash2Module : BasePortalModule2(), RnCrash2ModuleApi {
     }
 
     override fun canReport(): Boolean {
-        return LaunchHelper.canReportRnCrash2
+        return LaunchHelper.rnCrash2On
     }
 
     override fun provideRNCrashFeaturesReactPackage(): ReactPackage {

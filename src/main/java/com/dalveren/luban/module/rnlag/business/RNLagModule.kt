@@ -26,7 +26,7 @@ class RNLagModule : RNLagModuleApi, Module {
     private var rnLagTask: RNLagTask? = null
 
     override fun dispatchTouchEvent(activity: Activity, ev: MotionEvent?) {
-        if (LaunchHelper.rnLagEnabled) {
+        if (LaunchHelper.rnLagMonitorOn) {
             // The task is looked up lazily and cached. A null lookup is retried on the next event.
             if (rnLagTask == null) {
                 rnLagTask = TaskManagerFacade.getTask("RNLag") as RNLagTask?
@@ -61,7 +61,7 @@ class RNLagModule : RNLagModuleApi, Module {
     }
 
     override fun onReactContextInitialized() {
-        if (LaunchHelper.rnLagEnabled) {
+        if (LaunchHelper.rnLagMonitorOn) {
             if (rnLagTask == null) {
                 rnLagTask = TaskManagerFacade.getTask("RNLag") as RNLagTask?
             }
@@ -90,7 +90,7 @@ class RNLagModule : RNLagModuleApi, Module {
     }
 
     override fun onTabHide(activityOrFragment: Context?, pageTracking: PageTrackingInfoProvider) {
-        if (LaunchHelper.rnLagEnabled) {
+        if (LaunchHelper.rnLagMonitorOn) {
             if (rnLagTask == null) {
                 rnLagTask = TaskManagerFacade.getTask("RNLag") as RNLagTask?
             }
@@ -134,7 +134,7 @@ class RNLagModule : RNLagModuleApi, Module {
     }
 
     override fun onTabShow(activityOrFragment: Context?, pageTracking: PageTrackingInfoProvider) {
-        if (LaunchHelper.rnLagEnabled) {
+        if (LaunchHelper.rnLagMonitorOn) {
             if (rnLagTask == null) {
                 rnLagTask = TaskManagerFacade.getTask("RNLag") as RNLagTask?
             }
@@ -160,7 +160,7 @@ class RNLagModule : RNLagModuleApi, Module {
 
     override fun taskFactory(): TaskProvider {
         return RnLagTaskProvider(
-            LaunchHelper.rnLagEnabled,
+            LaunchHelper.rnLagMonitorOn,
             CcmsApmConfig.getRnlagMonitor())
     }
 

@@ -140,7 +140,7 @@ class FpsCollector(
         // cannot interrupt this method.
         if (debugEnabled) {
             kotlin.runCatching {
-                if (LaunchHelper.isUIModuleEnabled) {
+                if (LaunchHelper.uiModuleOn) {
                     UiModuleHolder.uiModule?.saveCache("FPS", fpsInfo)
                 }
             }
@@ -216,7 +216,7 @@ class FpsCollector(
                 // creates a new one on each start.
                 timer?.cancel()
                 kotlin.runCatching {
-                    if (LaunchHelper.isUIModuleEnabled) {
+                    if (LaunchHelper.uiModuleOn) {
                         UiModuleHolder.uiModule?.updateStatus("FPS", "")
                     }
                 }
