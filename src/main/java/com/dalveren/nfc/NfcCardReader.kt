@@ -45,7 +45,7 @@ class NfcCardReader(
                 try {
                     // Throws if the modules are missing or userInfo is not a UserInfoProvider; the
                     // catch below covers both.
-                    val userId = (SdkRegistry.getModules().userInfo as UserInfoProvider).getUserInfo().userId
+                    val userId = (SdkRegistry.modules.userInfo as UserInfoProvider).getUserInfo().userId
                     onTap.addProperty("userId", userId)
                 } catch (ignored: Throwable) {
                     // the event is still sent without a user id
@@ -59,7 +59,7 @@ class NfcCardReader(
 
     fun getCardInfo(activity: Activity, command: NfcCommand) {
         val logEnabled =
-            SdkRegistry.getModules()?.shopeeModule != null &&
+            SdkRegistry.modules?.shopeeModule != null &&
                 FeatureFlagHelper
                 .isFeatureEnabled("531306beb7b8da812042ff93c594ba962c5ed13ce3ae7207db1c5d666ad445db")
 
@@ -151,14 +151,14 @@ class NfcCardReader(
             // connected, otherwise the TagLostException goes to onError.
             if (tag != null && !tag.connectRequested) {
                 tag.connect()
-            } else if (tag != null && !tag.isConnected()) {
+            } else if (tag != null && !tag.isConnected) {
                 throw TagLostException("Card is no longer connected")
             }
             // tagId is set before transceive so a transceive failure still reports the id. If
             // connect fails it stays "".
             tagId = HexUtils.toHex(tag?.id)
             // Hex in, hex out. For example, "00A40400" is sent as the bytes 00 A4 04 00.
-            callback.onSuccess(tagId, command.command, HexUtils.toHex(tag?.transceive(HexUtils.fromHex(command.command))))
+            callback.onSuccess(tagId, command.command, HexUtils.toHex(tag?.transceive2(HexUtils.fromHex(command.command))))
         } catch (e: Exception) {
             callback.onError(tagId, command.command, e)
             nfcConnectionHandler.disconnect()
@@ -170,7 +170,7 @@ class NfcCardReader(
             LoggerManager.logger.log(it, "[NFC] Retrieving card info", null)
         }
         val logEnabled =
-            SdkRegistry.getModules()?.shopeeModule != null &&
+            SdkRegistry.modules?.shopeeModule != null &&
                 FeatureFlagHelper
                 .isFeatureEnabled("531306beb7b8da812042ff93c594ba962c5ed13ce3ae7207db1c5d666ad445db")
         // Cleared here too, so a direct read does not leave an older command to fire on the next
@@ -218,7 +218,7 @@ class NfcCardReader(
                 },
                 type = card.type?.name ?: "Unknown"
             )
-            val result = GsonHolder.getGson().toJson(cardDetails)
+            val result = GsonHolder.gson.toJson(cardDetails)
             logContext?.let {
                 LoggerManager.logger.log(it, "[NFC] Card Info Retrieving End", null)
             }
@@ -303,7 +303,7 @@ class NfcCardReader(
                 nfcConnectionHandler.currentTag
             }
 
-            if (currentTag != null && currentTag.isConnected()) {
+            if (currentTag != null && currentTag.isConnected) {
                 handleCommand(command, currentTag)
             } else {
                 nfcConnectionHandler.disconnect()

@@ -24,7 +24,7 @@ class NfcTagManager(context: Context) {
      * foreground dispatch.
      */
     private val adapter = NfcAdapter.getDefaultAdapter(context.applicationContext)
-    private val lock = Object()
+    val lock = Object()
     private val listeners = ArrayList<TagListener>()
 
     // saved NFC tag
@@ -35,7 +35,7 @@ class NfcTagManager(context: Context) {
      * Closes the technology only if it is connected, ignoring close failures, and always clears
      * the saved tag and intent.
      */
-    private fun disconnect() {
+    fun disconnect() {
         if (currentTag != null && currentTag!!.isConnected) {
             try {
                 currentTag!!.technology?.close()
@@ -122,7 +122,7 @@ class NfcTagManager(context: Context) {
     fun requestTag(activity: Activity, request: NfcConnectTagRequest) {
         // Runs off the caller's thread because latch.await blocks for up to connectionTimeout
         // milliseconds.
-        SdkHelper.startThread(true) {
+        SdkHelper.startThread(true, null, {
             runCatching {
                 // get NFC adapter status
                 val nfcAdapter = NfcAdapter.getDefaultAdapter(activity.applicationContext)
@@ -181,7 +181,7 @@ class NfcTagManager(context: Context) {
                         enableReading(activity, request.intentFilter, request.techFilter, listener)
 
                         // wait until the timeout duration to obtain the tag, if not fetched, return error
-                        if (latch.await(request.connectionTimeout.toLong(), TimeUnit.MILLISECONDS)) {
+                        if (latch.await(request.connectionAttemptTimeoutDuration.toLong(), TimeUnit.MILLISECONDS)) {
                             // A released latch alone is not enough: the tag is reported only if
                             // its wrapper is connected at this point.
                             val currentTagWrapper = currentTag
@@ -202,7 +202,7 @@ class NfcTagManager(context: Context) {
                         } else {
                             request.callback?.onTagEvent(
                                 NfcConnectTagRequest.TagConnectionListener.TagEvent.TagError(
-                                    TimeoutException("NFC tag connection request timed out. (Timeout duration: ${request.connectionTimeout} ms)")
+                                    TimeoutException("NFC tag connection request timed out. (Timeout duration: ${request.connectionAttemptTimeoutDuration} ms)")
                                 )
                             )
                         }
@@ -218,7 +218,7 @@ class NfcTagManager(context: Context) {
                     NfcConnectTagRequest.TagConnectionListener.TagEvent.TagError(it)
                 )
             }
-        }
+        }, 0)
     }
 
     /**

@@ -26,7 +26,8 @@ class NfcTagWrapper(val tag: Tag) {
     /**
      * Remembers a connect attempt, so transceive2 can tell a never-connected tag from a lost one.
      */
-    private var connectRequested = false
+    var connectRequested = false
+        private set
 
     enum class TechType {
         IsoDep,

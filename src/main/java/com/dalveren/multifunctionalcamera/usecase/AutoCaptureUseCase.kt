@@ -138,7 +138,7 @@ class AutoCaptureUseCase(function: AutoCaptureFunction) :
 
         })
 
-        override fun process(frame: CameraFrame) {
+        override fun processFrame(frame: CameraFrame) {
             if (!enabled.get()) return
             try {
                 // The window size goes along with each frame's own size and orientation.

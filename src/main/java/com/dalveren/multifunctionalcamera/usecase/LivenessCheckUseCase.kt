@@ -73,7 +73,7 @@ class LivenessCheckUseCase(function: LivenessCheckFunction) :
         val frameBank = FrameBank(null)
         val processor = LivenessCheckProcessor(function.livenessConfig, frameBank, context)
 
-        override fun process(frame: CameraFrame) {
+        override fun processFrame(frame: CameraFrame) {
             // Frames before capture() or after stop() are dropped unprocessed.
             if (!enabled.get()) return
             try {
