@@ -37,7 +37,7 @@ abstract class HostResolverBase : DnsResolver2 {
    * recorded.
    */
   fun recordRequest(curTime: Long) {
-    val config = DnsManager.getServerConfig().getConfig() ?: return
+    val config = DnsManager.serverConfig.getConfig() ?: return
     if (requestTimes.size >= config.freqLimit) {
       requestTimes.poll()
     }
@@ -76,7 +76,7 @@ abstract class HostResolverBase : DnsResolver2 {
 
     if(!requestTimes.isNullOrEmpty()) {
       val curTime = System.currentTimeMillis()
-      val freqConfig = DnsManager.getServerConfig().getConfig()
+      val freqConfig = DnsManager.serverConfig.getConfig()
       // A missing config counts as a full window, so only the age of the oldest request decides.
       // Example: freqLimit 5, five requests, oldest 40 s ago: refused; oldest 61 s ago: allowed.
       if (freqConfig == null || requestTimes.size >= freqConfig.freqLimit) {
@@ -89,7 +89,7 @@ abstract class HostResolverBase : DnsResolver2 {
               ?.recordText("2")?.start()
           }
           LogHelper.startDnsSync("HostResolverBase",
-            "freqLimit more than " + DnsManager.getServerConfig().getConfig()?.freqLimit + " times ")
+            "freqLimit more than " + DnsManager.serverConfig.getConfig()?.freqLimit + " times ")
           return false
         }
       }
@@ -124,7 +124,7 @@ abstract class HostResolverBase : DnsResolver2 {
       return null
     }
 
-    if (!DnsManager.getServerConfig().isSupportDomain(host)) {
+    if (!DnsManager.serverConfig.isHostValid(host)) {
       LogHelper.startDnsSync("HostResolverBase", "unsupport domain " + host)
       // do not intercept unsupport domain.
       return null
@@ -135,7 +135,7 @@ abstract class HostResolverBase : DnsResolver2 {
         val entry = domainCache[host]
         if (entry != null && entry.expired) {
           // Without a config, an expired host is not treated as downgraded.
-          val dnsConfig = DnsManager.getServerConfig().getConfig() ?: return@run false
+          val dnsConfig = DnsManager.serverConfig.getConfig() ?: return@run false
           val downgradeInterval = (System.currentTimeMillis() - entry.timestamp) / 1000
           LogHelper.startDnsSync("HostResolverBase",
             " host[" + host + "] downgradeInterval[" + downgradeInterval + "]  serverconfig.degrade_period_second[" + dnsConfig.degradePeriodSecond + "]"

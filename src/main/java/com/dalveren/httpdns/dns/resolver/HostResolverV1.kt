@@ -50,7 +50,7 @@ class HostResolverV1 : HostResolverBase() {
 
     // select ip by retry times.
     var ip: String = ""
-    val config = DnsManager.getServerConfig().getConfig()
+    val config = DnsManager.serverConfig.getConfig()
     if (config != null) {
       val ips = config.serverIPs
       if (ips != null && ips.size > 0) {

@@ -4,8 +4,8 @@ import com.dalveren.dalnezo.token.auth.interv.AuthListener
 import com.dalveren.dalnezo.token.auth.interv.bean.SppAuthData
 import com.ixbevo.login.common.net.AppLoginMethod
 import com.ixbevo.login.common.ui.LoginAuthCallback
-import text.logDebug
-import text.logError
+import text.LogHelper.Companion.logDebug
+import text.LogHelper.Companion.logError
 
 /**
  * Relays bio authentication outcomes to the login UI, always tagged with the bio method.

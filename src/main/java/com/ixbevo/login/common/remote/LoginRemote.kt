@@ -23,8 +23,8 @@ import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.network.gateway.token.AuthCenter
 import com.ixbevo.network.gateway.token.AuthCookieResult
 import com.ixbevo.network.gateway.token.TokenInfo
-import text.logError
-import text.logInfo
+import text.LogHelper.Companion.logError
+import text.LogHelper.Companion.logInfo
 
 /**
  * Process-wide login-check state. Each result posted to loginState feeds two streams: successes,

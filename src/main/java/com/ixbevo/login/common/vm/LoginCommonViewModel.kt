@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ixbevo.login.common.model.LoginCheckResult.LoginCheckError
 import com.ixbevo.login.common.model.LoginCheckResult.LoginCheckSuccess
 import com.ixbevo.login.common.remote.LoginRemote
-import com.ixbevo.login.common.ui.LoginBottomUILayout.LayoutType
+import com.ixbevo.login.common.ui.LoginBottomUILayout.LayoutMode
 import com.ixbevo.login.common.ui.bottom.LoginMethod
 import com.ixbevo.login.common.ui.bottom.LoginMethod.Otp
 import com.ixbevo.merge_common.ui.base.BaseViewModel
@@ -21,15 +21,15 @@ class LoginCommonViewModel(app: Application) : BaseViewModel(app) {
 
     // 当前登录界面
     // 只接受 OLD 和 NEW
-    val bottomLayoutState = MediatorLiveData<LayoutType>().apply {
-        value = LayoutType.OLD
+    val bottomLayoutState = MediatorLiveData<LayoutMode>().apply {
+        value = LayoutMode.OLD
 
         addSource(LoginRemote.mergedLoginState) {
             // 检查时，ui不变
             if (it.isCheckTypePhoneOrCpf() || !loginPending) {
                 value = if (it.hasNewLoginPage()) {
-                    LayoutType.NEW
-                } else LayoutType.OLD
+                    LayoutMode.NEW
+                } else LayoutMode.OLD
             }
         }
     }
@@ -95,5 +95,5 @@ class LoginCommonViewModel(app: Application) : BaseViewModel(app) {
         }
     }
 
-    fun isNewUser() = bottomLayoutState.value == LayoutType.NEW
+    fun isNewUser() = bottomLayoutState.value == LayoutMode.NEW
 }

@@ -117,47 +117,47 @@ object GetInstallAppInfoPopupHandler {
 
         val tvTitle = dialog.findViewById<TextView>(R.id.tv_title)
         tvTitle?.text = if (EnvUtils.isIndonesia()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_header_id)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_header_id)
         } else if (EnvUtils.isThailand()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_header_th)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_header_th)
         } else if (EnvUtils.isVietnam()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_header_vn)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_header_vn)
         } else if (EnvUtils.isMalaysia()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_header_my)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_header_my)
         } else if (EnvUtils.isBrazil()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_header_my)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_header_my)
         } else {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_header)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_header)
         }
 
         val tvInfo = dialog.findViewById<TextView>(R.id.tv_info)
         tvInfo?.text = if (EnvUtils.isIndonesia()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_content_id)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_content_id)
         } else if (EnvUtils.isThailand()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_content_th)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_content_th)
         } else if (EnvUtils.isVietnam()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_content_vn)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_content_vn)
         } else if (EnvUtils.isMalaysia()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_content_my)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_content_my)
         } else if (EnvUtils.isBrazil()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_content_my)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_content_my)
         } else {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_content)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_content)
         }
 
         val btNotNow = dialog.findViewById<Button>(R.id.btn_not_now)
         btNotNow?.text = if (EnvUtils.isIndonesia()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_not_now_id)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_not_now_id)
         } else if (EnvUtils.isThailand()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_not_now_th)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_not_now_th)
         } else if (EnvUtils.isVietnam()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_not_now_vn)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_not_now_vn)
         } else if (EnvUtils.isMalaysia()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_not_now_my)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_not_now_my)
         } else if (EnvUtils.isBrazil()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_not_now_my)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_not_now_my)
         } else {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_not_now)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_not_now)
         }
         // Clearing the tint lets the layout's own button background show without the theme tint.
         btNotNow?.backgroundTintList = null
@@ -165,17 +165,17 @@ object GetInstallAppInfoPopupHandler {
 
         val btnOk = dialog.findViewById<Button>(R.id.btn_ok)
         btnOk?.text = if (EnvUtils.isIndonesia()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_agree_id)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_agree_id)
         } else if (EnvUtils.isThailand()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_agree_th)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_agree_th)
         } else if (EnvUtils.isVietnam()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_agree_vn)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_agree_vn)
         } else if (EnvUtils.isMalaysia()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_agree_my)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_agree_my)
         } else if (EnvUtils.isBrazil()) {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_agree_my)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_agree_my)
         } else {
-            ResourceUtil.getString2(R.string.spp_antiscam_permission_popup_agree)
+            ResourceUtil.getString(R.string.spp_antiscam_permission_popup_agree)
         }
         btnOk?.backgroundTintList = null
         btnOk?.setOnClickListener(ViewClickListener(dialog, 2))

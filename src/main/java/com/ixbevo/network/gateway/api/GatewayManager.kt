@@ -15,6 +15,10 @@ class GatewayManager {
         @JvmStatic
         val instance: GatewayManager
             get() = instanceLazy.value
+
+        /** The key/value store of the global gateway config (throws while it is unassigned). */
+        @JvmStatic
+        fun getGlobalConfig(): KeyValueStore = instance.globalConfig.keyValueStore
     }
     object InstanceAccessor {
         val instance get() = instanceLazy.value

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.ixbevo.network.gateway.NoRefreshTokenPathConfig
 import com.ixbevo.network.gateway.api.InterceptType
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor
-import com.ixbevo.network.gateway.internal.GatewayRequest
+import com.ixbevo.network.gateway.internal.RequestConfig
 import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain
 import com.ixbevo.network.gateway.internal.ResponseBody2
@@ -17,8 +17,8 @@ import okhttp3.Protocol
  * and retries once.
  */
 class TokenInterceptor : GatewayInterceptor {
-    override fun intercept(chain: RealNetworkInterceptorChain): NetworkResponse {
-        val originRequest = chain.request()
+    override fun intercept2(chain: RealNetworkInterceptorChain): NetworkResponse {
+        val originRequest = chain.request
         val routeTag = originRequest.routeTag
         val gatewayConfig = originRequest.configManager
         GatewayLogger.info("NetLog", "processors' headers size: " + originRequest.headers.size)
@@ -100,13 +100,13 @@ class TokenInterceptor : GatewayInterceptor {
     /**
      * The token goes into the request label, not into a header.
      */
-    private fun GatewayRequest.withAuthToken(authToken: String): GatewayRequest = GatewayRequest.Builder(this).label(authToken).build()
+    private fun RequestConfig.withAuthToken(authToken: String): RequestConfig = RequestConfig.Builder(this).apply { label = authToken }.build()
 
     /**
      * Builds a synthetic HTTP 200 response that carries the auth result code as the business code
      * and in X-Resp-Code.
      */
-    private fun GatewayRequest.buildTokenErrorResponse(result: AuthResult): NetworkResponse {
+    private fun RequestConfig.buildTokenErrorResponse(result: AuthResult): NetworkResponse {
         val code = result.code
         val msg = result.msg
         val resp = NetworkResponse.Builder().apply {

@@ -1,6 +1,6 @@
 package com.ixbevo.tcp.core.session
 
-import com.dalveren.app.asm.anr.threadpool.ThreadPoolHook
+import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy
 import com.ixbevo.tcp.core.DisconnectTask
 import com.ixbevo.tcp.exception.TcpException
 import com.ixbevo.tcp.model.request.TcpRequest
@@ -16,7 +16,7 @@ internal class SendRequestAction(val hub: SessionDispatcher) : Function1<TcpRequ
                 connection.send(tcpRequest)
                 connection.sessionController.onRequest(tcpRequest)
             } catch (exception: TcpException) {
-                ThreadPoolHook.execute(DisconnectTask(connection), connection.executor)
+                ThreadPoolProxy.execute(DisconnectTask(connection), connection.executor)
                 connection.sessionController.onSendError(exception)
             }
         }

@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
  * error code to retryStrategies, then notify listeners.
  */
 internal class SessionDispatcher(
-    env: Environment, private val config: TcpClient, private val tcpSession: Session
+    env: Environment, private val config: TcpClient, val tcpSession: Session
 ) : TcpListener {
 
     init {
@@ -51,7 +51,7 @@ internal class SessionDispatcher(
      * Declared last because this dispatcher is passed in, so listeners, retryStrategies and
      * timeoutTask are already set if the client calls back during construction.
      */
-    private val connection = SppTcpClient(env, config, this)
+    val connection = SppTcpClient(env, config, this)
 
     override fun onError(error: TcpException) {
         // Retry strategies see the error code before any listener does.

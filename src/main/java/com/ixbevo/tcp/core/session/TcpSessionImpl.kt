@@ -1,7 +1,7 @@
 package com.ixbevo.tcp.core.session
 
 import android.app.Application
-import com.dalveren.app.asm.anr.threadpool.ThreadPoolHook
+import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy
 import com.ixbevo.tcp.ClientType
 import com.ixbevo.tcp.TcpClient
 import com.ixbevo.tcp.core.ConnectRunnable
@@ -74,7 +74,7 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
         if (!state.isInited()) return
         val core = this.core ?: return
         val connection = core.connection
-        ThreadPoolHook.execute(DisconnectTask(connection), connection.executor)
+        ThreadPoolProxy.execute(DisconnectTask(connection), connection.executor)
     }
 
     override fun send(tcpRequest: TcpRequest) {
@@ -100,7 +100,7 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
             // Tasks are keyed by cmd. A second pending request with the same cmd replaces the
             // first entry.
             dispatcher.tcpSession.requestManager.tasks[task.tcpRequest.cmd] = task
-            ThreadPoolHook.execute(task, dispatcher.executor)
+            ThreadPoolProxy.execute(task, dispatcher.executor)
         } else {
             // Requests are not queued while disconnected. They fail immediately with -2.
             dispatcher.tcpSession.processor.dispatchFailure(tcpRequest, -2, "tcp is not connected.")
@@ -113,7 +113,7 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
         val connection = core.connection
         // Starts a connect on the connection's executor only when not already connected.
         if (connection.connected) return
-        ThreadPoolHook.execute(ConnectRunnable(connection), connection.executor)
+        ThreadPoolProxy.execute(ConnectRunnable(connection), connection.executor)
     }
 
     override fun setProcessors(processors: List<PacketProcessor>) {

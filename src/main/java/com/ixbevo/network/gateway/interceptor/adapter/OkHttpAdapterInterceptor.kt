@@ -229,7 +229,7 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
     ) : GatewayInterceptor {
 
         @Throws(IOException::class)
-        override fun intercept(chain: RealNetworkInterceptorChain): NetworkResponse {
+        override fun intercept2(chain: RealNetworkInterceptorChain): NetworkResponse {
             val urlString: String
             val method: String
             val queryParams: Map<String, String>?
@@ -238,7 +238,7 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
             val realRequest: Request
             val realResponse: Response
             val realBody: RequestBody?
-            val requestConfig = chain.request()
+            val requestConfig = chain.request
             urlString = requestConfig.url
             method = requestConfig.method
             queryParams = requestConfig.queryParams

@@ -104,12 +104,12 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
             val currentAesKeyBean = BodyEncryptPathHelper.resolveEncryptBean()
             val cpyAesKeyEntity = BodyEncryptBean(
                 currentAesKeyBean.rsaVersion,
-                currentAesKeyBean.rsaSecret,
+                currentAesKeyBean.rsaKey,
                 currentAesKeyBean.originAesKey,
                 currentAesKeyBean.originAesKeyBase64,
                 currentAesKeyBean.originIv,
                 currentAesKeyBean.originIvBase64,
-                currentAesKeyBean.rsaEncryptAesKeyByte,
+                currentAesKeyBean.rsaEncryptAesKey,
                 currentAesKeyBean.rsaEncryptAesKeyBase64,
                 currentAesKeyBean.exchangedAesKey
             )

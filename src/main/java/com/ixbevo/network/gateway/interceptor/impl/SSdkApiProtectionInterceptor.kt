@@ -57,8 +57,8 @@ class SSdkApiProtectionInterceptor : GatewayInterceptor {
      * Form requests, detected by the multipart form type in either the body content type or the
      * content-type header, pass on without sap headers.
      */
-    override fun intercept(chain: RealNetworkInterceptorChain): NetworkResponse {
-        val request = chain.request()
+    override fun intercept2(chain: RealNetworkInterceptorChain): NetworkResponse {
+        val request = chain.request
         if (request.url == null) {
             return chain.proceed(request)
         }

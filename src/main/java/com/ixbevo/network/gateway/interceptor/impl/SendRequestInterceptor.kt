@@ -5,7 +5,7 @@ import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain
 import com.ixbevo.network.gateway.processor.request.OkHttpRequestProcessor
 import com.ixbevo.network.gateway.processor.request.OkHttpRequestProcessor.LoggingResponseBody
-import com.ixbevo.network.gateway.processor.request.RequestProcessor
+import com.ixbevo.network.gateway.processor.request.RequestTag
 import com.ixbevo.network.gateway.util.GatewayLogger
 import okhttp3.Headers.Companion.toHeaders
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -17,15 +17,15 @@ import com.ixbevo.network.gateway.internal.ResponseBody2
 /**
  * description: 真正发送请求的节点 支持get带参数,post带入body
  */
-class SendRequestInterceptor(val requestProcessor: RequestProcessor) : GatewayInterceptor {
+class SendRequestInterceptor(val requestProcessor: RequestTag) : GatewayInterceptor {
 
     /**
      * Builds an OkHttp request from the gateway request, runs it on the calling thread and copies
      * status, headers and body into a NetworkResponse.
      */
-    override fun intercept(chain: RealNetworkInterceptorChain): NetworkResponse {
+    override fun intercept2(chain: RealNetworkInterceptorChain): NetworkResponse {
         GatewayLogger.debug("SendRequestInterceptor", "[intercept] start request.")
-        val request = chain.request()
+        val request = chain.request
         // interceptor在处理process的时候需要传入 request processor进行赋值操作
         val processor = requestProcessor as OkHttpRequestProcessor
         val method = request.method

@@ -33,8 +33,8 @@ class SignatureInterceptor : GatewayInterceptor {
      * Signs only POST requests with a JSON body to an "api.gw" host whose path has a key for the
      * current environment; all others pass through unchanged.
      */
-    override fun intercept(chain: RealNetworkInterceptorChain): NetworkResponse {
-        val request = chain.request()
+    override fun intercept2(chain: RealNetworkInterceptorChain): NetworkResponse {
+        val request = chain.request
         if (request.url == null || request.interceptorType == null) {
             return chain.proceed(request)
         }

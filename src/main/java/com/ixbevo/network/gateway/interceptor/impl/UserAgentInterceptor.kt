@@ -17,8 +17,8 @@ class UserAgentInterceptor : GatewayInterceptor {
      * Controlled by config "spp_gateway_user_agent_enable", default true; when off the request is
      * left untouched.
      */
-    override fun intercept(chain: RealNetworkInterceptorChain): NetworkResponse {
-        val request = chain.request()
+    override fun intercept2(chain: RealNetworkInterceptorChain): NetworkResponse {
+        val request = chain.request
         val userAgentEnable = GatewayManager.instance.globalConfig.configStore.getBoolean("spp_gateway_user_agent_enable", true)
         if(userAgentEnable){
             val formatUserAgent: String? = UserAgentBuilder.buildUserAgent(request.getHeader("User-Agent"))
