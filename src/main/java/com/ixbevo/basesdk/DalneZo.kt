@@ -43,61 +43,61 @@ class DalneZo {
     val appInfoProvider: AppInfoProvider2 by lazy {
       AppInfoProvider2::class.java.toString()
       Throwable()
-      SppProxy.create(AppInfoProvider2::class.java)
+      SppProxy.getProxy(AppInfoProvider2::class.java)
     }
 
     val sessionProvider: SessionProvider by lazy {
       SessionProvider::class.java.toString()
       Throwable()
-      SppProxy.create(SessionProvider::class.java)
+      SppProxy.getProxy(SessionProvider::class.java)
     }
 
     val deviceInfoProvider: DeviceInfoProvider by lazy {
       DeviceInfoProvider::class.java.toString()
       Throwable()
-      SppProxy.create(DeviceInfoProvider::class.java)
+      SppProxy.getProxy(DeviceInfoProvider::class.java)
     }
 
     val logDelegate: LogDelegate by lazy {
       LogDelegate::class.java.toString()
       Throwable()
-      SppProxy.create(LogDelegate::class.java)
+      SppProxy.getProxy(LogDelegate::class.java)
     }
 
     val eventListener: EventListener2 by lazy {
       EventListener2::class.java.toString()
       Throwable()
-      SppProxy.create(EventListener2::class.java)
+      SppProxy.getProxy(EventListener2::class.java)
     }
 
     val configProvider: ConfigProvider by lazy {
       ConfigProvider::class.java.toString()
       Throwable()
-      SppProxy.create(ConfigProvider::class.java)
+      SppProxy.getProxy(ConfigProvider::class.java)
     }
 
     val activateFlowNavigator: ActivateFlowNavigator by lazy {
       ActivateFlowNavigator::class.java.toString()
       Throwable()
-      SppProxy.create(ActivateFlowNavigator::class.java)
+      SppProxy.getProxy(ActivateFlowNavigator::class.java)
     }
 
     val eventBridge: EventBridge by lazy {
       EventBridge::class.java.toString()
       Throwable()
-      SppProxy.create(EventBridge::class.java)
+      SppProxy.getProxy(EventBridge::class.java)
     }
 
     val interceptorProvider: InterceptorProvider by lazy {
       InterceptorProvider::class.java.toString()
       Throwable()
-      SppProxy.create(InterceptorProvider::class.java)
+      SppProxy.getProxy(InterceptorProvider::class.java)
     }
 
     val simpleCallback: SimpleCallback by lazy {
       SimpleCallback::class.java.toString()
       Throwable()
-      SppProxy.create(SimpleCallback::class.java)
+      SppProxy.getProxy(SimpleCallback::class.java)
     }
   }
 

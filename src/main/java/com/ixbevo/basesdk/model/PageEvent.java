@@ -1,7 +1,7 @@
 package com.ixbevo.basesdk.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 /**
  * Page-level event passed to EventListener2.onPageEvent; it has only getters, so its fields are
@@ -19,7 +19,7 @@ public final class PageEvent {
   @SerializedName("operation")
   private String operation;
   @SerializedName("data")
-  private q data;
+  private JsonObject data;
   @SerializedName("usageId")
   private Integer usageId;
 
@@ -36,7 +36,7 @@ public final class PageEvent {
     usageId = builder.usageId;
   }
 
-  public final q getData() {
+  public final JsonObject getData() {
     return this.data;
   }
 
@@ -84,11 +84,11 @@ public final class PageEvent {
     @SerializedName("operation")
     private String operation;
     @SerializedName("data")
-    private q data;
+    private JsonObject data;
     @SerializedName("usageId")
     private Integer usageId;
 
-    public final q getData() {
+    public final JsonObject getData() {
       return this.data;
     }
 
@@ -108,7 +108,7 @@ public final class PageEvent {
       return this.targetType;
     }
 
-    public final void setData(q data) {
+    public final void setData(JsonObject data) {
       this.data = data;
     }
 

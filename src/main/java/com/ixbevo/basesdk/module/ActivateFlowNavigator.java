@@ -2,7 +2,7 @@ package com.ixbevo.basesdk.module;
 
 import android.app.Activity;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalnezo.activate.ui.ActivateFlowActivity;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,5 +15,5 @@ public interface ActivateFlowNavigator {
   /**
    * Takes the concrete ActivateFlowActivity, not any Activity as openUrl does.
    */
-  void openActivateFlow(@NotNull ActivateFlowActivity activity, @NotNull q params);
+  void openActivateFlow(@NotNull ActivateFlowActivity activity, @NotNull JsonObject params);
 }

@@ -1,6 +1,6 @@
 package com.ixbevo.basesdk.module;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,5 +11,5 @@ public interface ConfigProvider {
   int getIntConfig(String key, @NotNull String name, int defaultValue);
   boolean getBooleanConfig(String key, @NotNull String name, boolean defaultValue);
   String getStringConfig(String key, @NotNull String name, String defaultValue);
-  q getJsonConfig(String key);
+  JsonObject getJsonConfig(String key);
 }

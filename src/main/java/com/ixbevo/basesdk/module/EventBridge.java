@@ -1,6 +1,6 @@
 package com.ixbevo.basesdk.module;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface EventBridge {
   // 监听某一类型事件
-  void subscribe(@NotNull String methodName, @NotNull Function1<? super q, Unit> callback);
+  void subscribe(@NotNull String methodName, @NotNull Function1<? super JsonObject, Unit> callback);
   // 发送事件
   void dispatchEvent(@NotNull String methodName);
 }

@@ -15,18 +15,18 @@ public interface EventTracker {
         return 0;
     }
 
-    void trackEvent(String name, String category, @NotNull String type, @NotNull String source, com.google.gson.q data);
+    void trackEvent(String name, String category, @NotNull String type, @NotNull String source, com.google.gson.JsonObject data);
 
-    void trackView(@NotNull String name, @NotNull String category, @NotNull String type, @NotNull String source, com.google.gson.q data);
+    void trackView(@NotNull String name, @NotNull String category, @NotNull String type, @NotNull String source, com.google.gson.JsonObject data);
 
-    void trackError(com.google.gson.q data);
+    void trackError(com.google.gson.JsonObject data);
 
-    void trackPageView(com.google.gson.q data, @NotNull String page);
+    void trackPageView(com.google.gson.JsonObject data, @NotNull String page);
 
     /**
      * items is a raw List, so its element type is not checked.
      */
     void trackBatch(@NotNull String name, @NotNull List items, @NotNull String type, @NotNull String source);
 
-    void trackSession(com.google.gson.q data, @NotNull String name, @NotNull String type, @NotNull String source);
+    void trackSession(com.google.gson.JsonObject data, @NotNull String name, @NotNull String type, @NotNull String source);
 }

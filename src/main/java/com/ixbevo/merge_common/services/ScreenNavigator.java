@@ -19,7 +19,7 @@ public interface ScreenNavigator {
     /**
      * forResult chooses whether the launch expects a result back.
      */
-    void launchWithParams(@NotNull Activity activity, @NotNull String target, @NotNull com.google.gson.q params, boolean forResult);
+    void launchWithParams(@NotNull Activity activity, @NotNull String target, @NotNull com.google.gson.JsonObject params, boolean forResult);
 
     void navigateTo(@NotNull Activity activity, @NotNull String target);
 

@@ -12,7 +12,7 @@ public interface SessionStore {
 
     ArrayList getItems();
 
-    void putData(String key, com.google.gson.q data);
+    void putData(String key, com.google.gson.JsonObject data);
 
     void removeAt(int index);
 }

@@ -6,7 +6,7 @@ import com.ixbevo.tcp.TcpClient
 import com.ixbevo.tcp.core.sender.BaseTcpSender
 import com.ixbevo.tcp.core.sender.MagicTcpSender
 import com.ixbevo.tcp.core.sender.RawTcpSender
-import com.ixbevo.tcp.env.Environment2
+import com.ixbevo.tcp.env.Environment
 import com.ixbevo.tcp.exception.TcpException
 import com.ixbevo.tcp.model.request.TcpRequest
 import com.ixbevo.tcp.tls.TlsSocketFactoryProvider
@@ -25,7 +25,7 @@ class TcpConnection(
         val serverIp: String,
         val port: Int,
         val tlsSecured: Boolean,
-        val env: Environment2,
+        val env: Environment,
         tcpConfig: TcpClient,
         type: ClientType
 ) {

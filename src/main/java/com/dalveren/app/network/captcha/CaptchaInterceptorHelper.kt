@@ -1,7 +1,7 @@
 package com.dalveren.app.network.captcha
 
 import android.app.Activity
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.app.activity.stack.ActivityStackManager2
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ui.auth2.captcha.CaptchaUrlBuilder
@@ -72,7 +72,7 @@ class CaptchaInterceptorHelper : CaptchaListener {
                             topActivity,
                             NavigationPath.ofPath("/n/LOGIN"),
                             null,
-                            PushOption(0, 1, -1, q(), false)
+                            PushOption(0, 1, -1, JsonObject(), false)
                         )
                     // Close is delivered 2000 ms after opening the login page.
                     BGThreadUtil.runInBackgroundDelayed(

@@ -1,6 +1,6 @@
 package com.dalveren.app.network.util;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.google.gson.s;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.tracking.splogger.entity.BCIData;
@@ -56,9 +56,9 @@ public final class BciTrackingLogger implements HttpEngine {
     }
 
     @NotNull
-    private q createParamObject(HashMap<String, String> headers) {
+    private JsonObject createParamObject(HashMap<String, String> headers) {
         com.google.gson.i gson = GsonHolder.gson;
-        q paramObject;
+        JsonObject paramObject;
         // Generic JSON conversion; only the map branch applies to a HashMap
         if ((Object) headers instanceof String) {
             paramObject = s.c((String) (Object) headers).m();

@@ -1,6 +1,6 @@
 package com.dalveren.app.network.util;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.util.featuretoggle.FeatureToggle2;
 import com.dalveren.sdk.util.GsonHolder;
@@ -21,7 +21,7 @@ public final class TcpAptLogConfig {
         try {
             String configKey = "tcpAptLog";
             String defaultConfig = "";
-            q elementConfig = ShopeeApplication.getInstance().userComponent.getCcmsConfig()
+            JsonObject elementConfig = ShopeeApplication.getInstance().userComponent.getCcmsConfig()
                     .getJsonElementConfigOrEmpty("shopee_network-android", configKey,
                             defaultConfig);
             config = GsonHolder.gson.fromJson(elementConfig, LogTcpCallConfig.class);

@@ -2,7 +2,8 @@ package com.dalveren.cronet.lib.response
 
 import android.text.TextUtils
 import com.google.android.play.core.assetpacks.d1
-import com.google.common.util.concurrent.r
+import com.google.common.base.Preconditions
+import com.google.common.util.concurrent.SettableFuture
 import com.dalveren.cronet.config.ABTestConfig
 import com.dalveren.cronet.config.CronetRetryConfig
 import com.dalveren.cronet.lib.exception.ExceptionMapper
@@ -36,7 +37,7 @@ class ResponseCallback2(
     val strategy: CronetResponse
     val redirectInfos: MutableList<UrlResponseInfo> = ArrayList()
     var redirectCount: Int = 0
-    val bodyFuture: r<Source> = r()
+    val bodyFuture: SettableFuture<Source> = SettableFuture.create()
     val bodyDone: AtomicBoolean = AtomicBoolean(false)
     val canceled: AtomicBoolean = AtomicBoolean(false)
     /**
@@ -66,7 +67,7 @@ class ResponseCallback2(
     )
 
     val callListener: CronetInterceptor.CallCompletionListener
-    val responseInfoFuture: r<UrlResponseInfo> = r()
+    val responseInfoFuture: SettableFuture<UrlResponseInfo> = SettableFuture.create()
 
     init {
         this.strategy = CronetResponse.defaultStrategy()
@@ -91,8 +92,8 @@ class ResponseCallback2(
         if (info.urlChain.size > 16) {
             request.cancel()
             val tooMany: Exception = ProtocolException("Too many follow-up requests: 17")
-            responseInfoFuture.m(tooMany)
-            bodyFuture.m(tooMany)
+            responseInfoFuture.setException(tooMany)
+            bodyFuture.setException(tooMany)
             return
         }
         request.followRedirect()
@@ -109,8 +110,8 @@ class ResponseCallback2(
         metrics.setNetworkProtocolName(responseInfo.negotiatedProtocol)
         // Checked against the final URL, which was stored from responseInfo just above.
         metrics.setSecureConnection(if (metrics.getRequestURL().startsWith("https")) 1 else 0)
-        d1.r(responseInfoFuture.l(responseInfo))
-        d1.r(bodyFuture.l(ResponseBodySource()))
+        Preconditions.checkState(responseInfoFuture.set(responseInfo))
+        Preconditions.checkState(bodyFuture.set(ResponseBodySource()))
     }
 
     override fun onSucceeded(request: UrlRequest, info: UrlResponseInfo) {
@@ -162,8 +163,8 @@ class ResponseCallback2(
         }
 
         // ON_FAILED is queued for the body reader and the call reported finished only when either
-        // m call returns false.
-        if (!responseInfoFuture.m(error) || !bodyFuture.m(error)) {
+        // setException call returns false.
+        if (!responseInfoFuture.setException(error) || !bodyFuture.setException(error)) {
             events.add(CallbackEvent(CallbackStep.ON_FAILED, null, error))
             callListener.onCallFinished(call)
         }
@@ -185,8 +186,8 @@ class ResponseCallback2(
         canceled.set(true)
         events.add(CallbackEvent(CallbackStep.ON_CANCELED, null, null))
         val canceledError = IOException("The request was canceled in onCanceled")
-        responseInfoFuture.m(canceledError)
-        bodyFuture.m(canceledError)
+        responseInfoFuture.setException(canceledError)
+        bodyFuture.setException(canceledError)
     }
 
     inner class ResponseBodySource : Source {

@@ -186,7 +186,7 @@ class ResponseMetricsListener(executor: ScheduledThreadPoolExecutor?) :
                 // receives its own JSON string.
                 for (entry in listenerMap.entries) {
                     val metricsResult = try {
-                        GsonUtils2.gson.serialize(it)
+                        GsonUtils2.gson.toJson(it)
                     } catch (e: Exception) {
                         null
                     }
@@ -194,7 +194,7 @@ class ResponseMetricsListener(executor: ScheduledThreadPoolExecutor?) :
                     try {
                         val uptimeMetricsResult = it.uptimeMetrics?.let { uptimeMetric ->
                             try {
-                                GsonUtils2.gson.serialize(uptimeMetric)
+                                GsonUtils2.gson.toJson(uptimeMetric)
                             } catch (e: Exception) {
                                 null
                             }

@@ -303,7 +303,7 @@ abstract class HostResolverBase : DnsResolver2 {
       val resp = ArrayList<DomainResponse>()
       try {
         for (element in JsonParser.parseString(cBody).asJsonArray) {
-          resp.add(GsonUtils2.gson.fromJson(element, DomainResponse::class.java))
+          resp.add(GsonUtils2.GSON.fromJson(element, DomainResponse::class.java))
         }
       }
       catch (ignored: Exception) {
@@ -342,7 +342,7 @@ abstract class HostResolverBase : DnsResolver2 {
             // A host with no cache entry is persisted but gets nothing in memory until a lookup
             // reads it from disk.
             domainCache[host]?.run { data = resp[i] }
-            saveDomainCache(GsonUtils2.toJson(resp[i]), host)
+            saveDomainCache(GsonUtils2.GSON.toJson(resp[i]), host)
             checkIpChanged(oldBeanData, resp[i])
           }
         }

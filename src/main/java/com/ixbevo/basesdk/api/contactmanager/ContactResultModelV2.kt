@@ -2,7 +2,7 @@ package com.ixbevo.basesdk.api.contactmanager
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 /**
  * Serialized names fix the JSON keys, so properties can be renamed freely.
@@ -15,5 +15,5 @@ data class ContactResultModelV2(
     var contactNames: MutableSet<String> = mutableSetOf(),
 
     @SerializedName("data_value")
-    var dataJson: q = q(),
+    var dataJson: JsonObject = JsonObject(),
 )

@@ -1,7 +1,7 @@
 package com.ixbevo.basesdk.plugin.route
 
 import android.app.Activity
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.navigator.routing.NavigationRoute
 import com.dalveren.navigator.routing.RouteHandler
 import com.dalveren.sdk.SdkRegistry
@@ -20,7 +20,7 @@ abstract class RnRoute : RouteHandler() {
     final override fun onOpen(
         activity: Activity,
         appRL: NavigationRoute,
-        params: q?,
+        params: JsonObject?,
         isHandleStartActivity: Boolean,
         disableRouteCheck: Boolean
     ) {

@@ -3,7 +3,7 @@ package com.ixbevo.network.gateway.interceptor
 import com.ixbevo.network.gateway.api.AppSource
 import com.ixbevo.network.gateway.api.GatewayManager
 import com.ixbevo.network.gateway.api.InterceptType
-import com.ixbevo.network.gateway.interceptor.impl.ApiProtectionInterceptor
+import com.ixbevo.network.gateway.interceptor.impl.SSdkApiProtectionInterceptor
 import com.ixbevo.network.gateway.interceptor.impl.BodyEncryptInternalInterceptor
 import com.ixbevo.network.gateway.interceptor.impl.BodyProcessInterceptor
 import com.ixbevo.network.gateway.interceptor.impl.DataEncryptInterceptor
@@ -54,7 +54,7 @@ object InterceptorFactory {
                         DataEncryptInterceptor(),
                         ShortTokenInterceptor(),
                         BodyEncryptInternalInterceptor(),
-                        ApiProtectionInterceptor(),
+                        SSdkApiProtectionInterceptor(),
                     )
                 } else {
                     listOf(
@@ -76,7 +76,7 @@ object InterceptorFactory {
                     ShortTokenInterceptor(),
                     BodyEncryptInternalInterceptor(),
                     SignatureInterceptor(),
-                    ApiProtectionInterceptor(),
+                    SSdkApiProtectionInterceptor(),
                 )
             }
             // Same as GATEWAY_V2_API, but without TokenInterceptor and SignatureInterceptor.
@@ -88,7 +88,7 @@ object InterceptorFactory {
                     DataEncryptInterceptor(),
                     ShortTokenInterceptor(),
                     BodyEncryptInternalInterceptor(),
-                    ApiProtectionInterceptor(),
+                    SSdkApiProtectionInterceptor(),
                 )
             }
             // APM_POST and SPP_FETCH_BRIDGE build identical lists. In these,
@@ -100,7 +100,7 @@ object InterceptorFactory {
                     BodyProcessInterceptor(RnBodyProcessor()),
                     HeaderInterceptor2(GatewayRnV2HeaderProcessor()),
                     DataEncryptInterceptor(),
-                    ApiProtectionInterceptor(),
+                    SSdkApiProtectionInterceptor(),
                     ShortTokenInterceptor(),
                 )
             }
@@ -110,7 +110,7 @@ object InterceptorFactory {
                     BodyProcessInterceptor(RnBodyProcessor()),
                     HeaderInterceptor2(GatewayRnV2HeaderProcessor()),
                     DataEncryptInterceptor(),
-                    ApiProtectionInterceptor(),
+                    SSdkApiProtectionInterceptor(),
                     ShortTokenInterceptor(),
                 )
             }
@@ -120,7 +120,7 @@ object InterceptorFactory {
                     TokenInterceptor(),
                     MetaInterceptor(),
                     HeaderInterceptor2(GatewayRnV2HeaderProcessor()),
-                    ApiProtectionInterceptor(),
+                    SSdkApiProtectionInterceptor(),
                     ShortTokenInterceptor(),
                 )
             }

@@ -6,7 +6,7 @@ import com.ixbevo.tcp.ClientType
 import com.ixbevo.tcp.TcpClient
 import com.ixbevo.tcp.core.ConnectRunnable
 import com.ixbevo.tcp.core.DisconnectTask
-import com.ixbevo.tcp.env.Environment2
+import com.ixbevo.tcp.env.Environment
 import com.ixbevo.tcp.env.EnvironmentType
 import com.ixbevo.tcp.core.SppTcpClient
 import com.ixbevo.tcp.interfaces.RetryStrategy
@@ -34,7 +34,7 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
 
     var core: SessionDispatcher? = null
     lateinit var config: TcpClient
-    lateinit var env: Environment2
+    lateinit var env: Environment
 
     val state = AtomicReference(SessionState.UNINIT)
 
@@ -142,7 +142,7 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
         this.core = SessionDispatcher(this.environment, this.config, this)
     }
 
-    override val environment: Environment2
+    override val environment: Environment
         get() = this.env
 
     override val requestManager: PendingRequests

@@ -325,10 +325,10 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 // LOGIN_FAIL carries the SPP error code, message and data, not the original
                 // response's errcode. ACCOUNT_EVENT_LOGIN_FAIL follows it, matching
                 // notifyLoginFailure.
-                eventBus.post("LOGIN_FAIL", BusEvent(failedLoginResponseData))
+                EventBusHelper.post("LOGIN_FAIL", BusEvent(failedLoginResponseData))
 
                 val accountEvent = AccountEvent(_dataRes.requestid)
-                eventBus.post("ACCOUNT_EVENT_LOGIN_FAIL", BusEvent(accountEvent))
+                EventBusHelper.post("ACCOUNT_EVENT_LOGIN_FAIL", BusEvent(accountEvent))
                 return false
             }
 
@@ -421,7 +421,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 SpLoggerHelper.logInfo("LoginProcessor 需要激活，执行激活流程")
 
                 val flowData = SppFlowData(activateResult, _dataRes, loginMethod)
-                eventBus.post("EVENT_ACTIVATE_FLOW", BusEvent(flowData))
+                EventBusHelper.post("EVENT_ACTIVATE_FLOW", BusEvent(flowData))
                 return false
             } else if (activateResult.errorInfo != null) {
                 //判断是否需要激活失败
@@ -443,9 +443,9 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 data,
                 loginMethod
             )
-            eventBus.post("LOGIN_FAIL", BusEvent(loginResponseData))
+            EventBusHelper.post("LOGIN_FAIL", BusEvent(loginResponseData))
             val accountEvent = AccountEvent(data.requestid)
-            eventBus.post("ACCOUNT_EVENT_LOGIN_FAIL", BusEvent(accountEvent))
+            EventBusHelper.post("ACCOUNT_EVENT_LOGIN_FAIL", BusEvent(accountEvent))
         }
 
         // 处理登录响应
@@ -542,13 +542,13 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                     )
 
                     val isNewUser = java.lang.Boolean.TRUE.equals(_dataRes.is_new_create)
-                    eventBus.post("NEW_LOGIN", BusEvent(eventData))
-                    eventBus.post("ACCOUNT_EVENT_NEW_LOGIN", BusEvent())
+                    EventBusHelper.post("NEW_LOGIN", BusEvent(eventData))
+                    EventBusHelper.post("ACCOUNT_EVENT_NEW_LOGIN", BusEvent())
                     isNewLogin = false
                     wasNewLogin = true
                 } else {
                     // 处理非新登录
-                    eventBus.post("LOGIN_SUCCESS", BusEvent())
+                    EventBusHelper.post("LOGIN_SUCCESS", BusEvent())
                     wasNewLogin = false
                 }
 

@@ -5,7 +5,7 @@ import static text.LogHelper.isNullOrEmpty;
 import androidx.annotation.NonNull;
 
 import com.google.gson.i;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.google.gson.stream.c;
 import com.ixbevo.network.gateway.api.Logger2;
 import com.ixbevo.network.gateway.internal.NetworkResponse;
@@ -45,8 +45,8 @@ public final class RnBodyProcessor implements BodyProcessor {
 
             String data = new String(initBytes);
 
-            q element = gson.f(data, q.class);
-            q metaElement = element.z("meta");
+            JsonObject element = gson.f(data, JsonObject.class);
+            JsonObject metaElement = element.z("meta");
 
             HashMap<String, Object> commonParams = CommonParams.buildParams(config, true);
 

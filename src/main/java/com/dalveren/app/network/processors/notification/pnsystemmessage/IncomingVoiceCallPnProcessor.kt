@@ -1,7 +1,7 @@
 package com.dalveren.app.network.processors.notification.pnsystemmessage
 
 import androidx.drawerlayout.a_2
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.ixtefen.android.appkit.tools.helper.CountryDateFormats
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.sdk.chat.data.CallPushCustomData
@@ -32,12 +32,12 @@ object IncomingVoiceCallPnProcessor {
             LogHelper.logInfo(TAG, "data: $data")
 
             val missedCallNoti = data.missedCallNoti
-            // Absent payload fields become "" or a default-constructed q, so the handler never
+            // Absent payload fields become "" or a default-constructed JsonObject, so the handler never
             // receives null for these arguments.
             val channelId = data.channelId?: ""
             val callerUsername = data.callerUsername?: ""
             val callerPortrait = data.callerPortrait?: ""
-            val bizData = data.bizData?:q()
+            val bizData = data.bizData?:JsonObject()
 
             //通知渠道
             val notiInfo = com.dalveren.plugins.callinterface.host.data.NotiInfo(
@@ -82,7 +82,7 @@ object IncomingVoiceCallPnProcessor {
                 callerUsername = data.callerUsername ?: "",
                 callerPortrait = data.callerPortrait ?: "",
                 notiInfo = missedNotiInfo,
-                bizData = data.bizData ?: q()
+                bizData = data.bizData ?: JsonObject()
             )
             // Hand the incoming call to the chat call handler, if one is registered
             a_2.d()?.onReceiveCall(channelId, callerUsername, callerPortrait, bizData, notiInfo, callNotification)

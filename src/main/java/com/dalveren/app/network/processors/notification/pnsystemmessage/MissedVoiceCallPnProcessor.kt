@@ -1,7 +1,7 @@
 package com.dalveren.app.network.processors.notification.pnsystemmessage
 
 import androidx.drawerlayout.a_2
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.sdk.chat.data.ChatCallPayload
 import com.dalveren.app.sdk.chat.data.ChatDataSource
@@ -53,8 +53,8 @@ object MissedVoiceCallPnProcessor {
                 content = notification.push_content ?: ""
             )
 
-            // When the payload has no bizData, a default-constructed q is passed instead of null.
-            val bizData: q = data.bizData?:q()
+            // When the payload has no bizData, a default-constructed JsonObject is passed instead of null.
+            val bizData: JsonObject = data.bizData?:JsonObject()
 
             // Hand the missed call to the chat call handler, if one is registered
             a_2.d()?.onMissedCall(channelId, callerUsername, callerPortrait, notiInfo, bizData)
