@@ -59,7 +59,7 @@ internal abstract class BaseTcpChannel(
             Logger2.info(getTag(), "[onNetworkStateChange] 未登陆，注销所有的监听")
             return
         }
-        val context: Context = SdkHelper.getApplication()
+        val context: Context = SdkHelper.application!!
         var networkInfo: NetworkInfo? = null
         try {
             val mgr: ConnectivityManager =

@@ -14,7 +14,7 @@ internal object InitAction : (BaseTcpChannel) -> Unit {
     override fun invoke(channel: BaseTcpChannel) {
         channel.run {
             Logger2.info(getTag(), "[init] 开始初始化 tcp...")
-            getSession().init(SdkHelper.getApplication(), TcpClient(getConfig()))
+            getSession().init(SdkHelper.application!!, TcpClient(getConfig()))
             // Release builds skip this and keep the session's default environment. The flavor
             // match ignores case, and any unrecognised flavor falls back to LIVE.
             if (EnvUtils.isInternal() || EnvUtils.isDebug()) {

@@ -34,7 +34,7 @@ class LiveActivityCmdHandler : TaskNameListener {
             val notifier = LiveActivityNotifier(model)
             // Only parsing and this setup are inside the try. Exceptions thrown later inside the
             // pooled task are not caught here.
-            val context = SdkHelper.getApplication()
+            val context = SdkHelper.application!!
             ExecutorProxy.execute(
                 Runnable { LiveActivityNotifier.showNotification(notifier, context) },
                 ThreadManager2.getPool(ThreadManager2.PoolType.CACHE)

@@ -73,7 +73,7 @@ class LiveActivityNotifier(
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
 
             val notificationManager =
-                SdkHelper.getApplication()
+                SdkHelper.application!!
                     .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             // 判断 channel 是否存在

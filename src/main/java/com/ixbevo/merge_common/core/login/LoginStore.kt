@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV
 object LoginStore {
 
     private val store: MMKV = run {
-        val application: Application = SdkHelper.getApplication()
+        val application: Application = SdkHelper.application!!
         // MMKV is initialized only when no root dir exists yet, so it is not set up twice.
         if (MMKV.getRootDir() == null) {
             MMKV.initialize(application)

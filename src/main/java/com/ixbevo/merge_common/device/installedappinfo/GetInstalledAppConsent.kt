@@ -13,7 +13,7 @@ object GetInstalledAppConsent {
      * no root directory is set yet.
      */
     val consentStore: Lazy<MMKV> = lazy {
-        val context = SdkHelper.getApplication()
+        val context = SdkHelper.application!!
         // MMKV has to be initialized before a store can be opened
         if (MMKV.getRootDir() == null) {
             MMKV.initialize(context)

@@ -20,7 +20,7 @@ object LandingGuideRepository {
 
     val gson = Gson()
     // The store is opened once, when this object is first used, using the application context.
-    val cacheStore: MMKV = SdkHelper.getApplication().let { context ->
+    val cacheStore: MMKV = SdkHelper.application!!.let { context ->
         if (MMKV.e == null) {
             MMKV.initialize(context)
         }
