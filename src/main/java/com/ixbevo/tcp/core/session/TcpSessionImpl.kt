@@ -1,12 +1,12 @@
 package com.ixbevo.tcp.core.session
 
 import android.app.Application
-import com.dalveren.app.asm.anr.threadpool.ThreadPoolHook
+import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy
 import com.ixbevo.tcp.ClientType
 import com.ixbevo.tcp.TcpClient
 import com.ixbevo.tcp.core.ConnectRunnable
 import com.ixbevo.tcp.core.DisconnectTask
-import com.ixbevo.tcp.env.Environment2
+import com.ixbevo.tcp.env.Environment
 import com.ixbevo.tcp.env.EnvironmentType
 import com.ixbevo.tcp.core.SppTcpClient
 import com.ixbevo.tcp.interfaces.RetryStrategy
@@ -34,7 +34,7 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
 
     var core: SessionDispatcher? = null
     lateinit var config: TcpClient
-    lateinit var env: Environment2
+    lateinit var env: Environment
 
     val state = AtomicReference(SessionState.UNINIT)
 
@@ -74,7 +74,7 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
         if (!state.isInited()) return
         val core = this.core ?: return
         val connection = core.connection
-        ThreadPoolHook.execute(DisconnectTask(connection), connection.executor)
+        ThreadPoolProxy.execute(DisconnectTask(connection), connection.executor)
     }
 
     override fun send(tcpRequest: TcpRequest) {
@@ -100,7 +100,7 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
             // Tasks are keyed by cmd. A second pending request with the same cmd replaces the
             // first entry.
             dispatcher.tcpSession.requestManager.tasks[task.tcpRequest.cmd] = task
-            ThreadPoolHook.execute(task, dispatcher.executor)
+            ThreadPoolProxy.execute(task, dispatcher.executor)
         } else {
             // Requests are not queued while disconnected. They fail immediately with -2.
             dispatcher.tcpSession.processor.dispatchFailure(tcpRequest, -2, "tcp is not connected.")
@@ -113,7 +113,7 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
         val connection = core.connection
         // Starts a connect on the connection's executor only when not already connected.
         if (connection.connected) return
-        ThreadPoolHook.execute(ConnectRunnable(connection), connection.executor)
+        ThreadPoolProxy.execute(ConnectRunnable(connection), connection.executor)
     }
 
     override fun setProcessors(processors: List<PacketProcessor>) {
@@ -142,7 +142,7 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
         this.core = SessionDispatcher(this.environment, this.config, this)
     }
 
-    override val environment: Environment2
+    override val environment: Environment
         get() = this.env
 
     override val requestManager: PendingRequests
