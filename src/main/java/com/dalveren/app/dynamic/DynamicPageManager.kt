@@ -27,7 +27,7 @@ import com.dalveren.app.ui.home.native_home.model.home.HomeTemplate
 import com.dalveren.app.ui.home.native_home.page.NativeHomeView
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.sdk.util.GsonHolder
-import com.dalveren.sz.picuploadsdk.Logger
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.utils.MetricFactory
 import com.ixbevo.dynamic.DynamicEngine
@@ -55,11 +55,11 @@ object DynamicPageManager {
     var callback: GatewayCallback<JsonObject>? = null
 
     val logger = object : DynamoLog.Logger() {
-        override fun e(tag: String, message: String) { Logger.error(tag, message) }
-        override fun e(tag: String, message: String, throwable: Throwable?) { Logger.error(tag, message, throwable) }
-        override fun d(tag: String, message: String) { Logger.debug(tag, message) }
-        override fun i(tag: String, message: String) { Logger.info(tag, message) }
-        override fun w(tag: String, message: String) { Logger.warn(tag, message) }
+        override fun e(tag: String, message: String) { Logger2.error(tag, message) }
+        override fun e(tag: String, message: String, throwable: Throwable?) { Logger2.error(tag, message, throwable) }
+        override fun d(tag: String, message: String) { Logger2.debug(tag, message) }
+        override fun i(tag: String, message: String) { Logger2.info(tag, message) }
+        override fun w(tag: String, message: String) { Logger2.warn(tag, message) }
     }
 
     val homePageIds = arrayOf(NativeHomeRefreshManager.getHomePageId(), "SPP_HOMEPAGE_SKELETON")
@@ -119,13 +119,13 @@ object DynamicPageManager {
 
     val enableHomePagePreRequest by lazy {
         val enabled = ShopeeApplication.getInstance().component.configInteractor().getBoolean("spp_dynamo_config_android", "enable_home_page_pre_request", true)
-        Logger.debug("SppDynamicPageManager", "enable_home_page_pre_request: $enabled")
+        Logger2.debug("SppDynamicPageManager", "enable_home_page_pre_request: $enabled")
         enabled
     }
 
     val enableFixUidHashWithoutValid by lazy {
         val enabled = FeatureToggle2.isEnabled("enable_fix_uid_hash_without_valid", true)
-        Logger.info("SppDynamicPageManager", "enableFixUidHashWithoutValid, ret:$enabled")
+        Logger2.info("SppDynamicPageManager", "enableFixUidHashWithoutValid, ret:$enabled")
         enabled
     }
 
@@ -148,7 +148,7 @@ object DynamicPageManager {
                     ret = uidHash
                 }
             }
-            Logger.info("SppDynamicPageManager", "getUidHash without valid, ret:$ret")
+            Logger2.info("SppDynamicPageManager", "getUidHash without valid, ret:$ret")
         } else {
             val tokenInfo = AuthCenter.instance.getValidTokenInfo()
             if (tokenInfo != null) {
@@ -157,14 +157,14 @@ object DynamicPageManager {
                     ret = uidHash
                 }
             }
-            Logger.info("SppDynamicPageManager", "getUidHash, ret:$ret")
+            Logger2.info("SppDynamicPageManager", "getUidHash, ret:$ret")
         }
         return ret
     }
 
     @JvmStatic
     fun preload() {
-        Logger.info("SppDynamicPageManager", "[preload]----> start.")
+        Logger2.info("SppDynamicPageManager", "[preload]----> start.")
         val start = System.currentTimeMillis()
 
         ThreadManager2.getHandler(ThreadManager2.HandlerType.HIGH, Process.THREAD_PRIORITY_DISPLAY).post(Runnable {
@@ -175,9 +175,9 @@ object DynamicPageManager {
                 // failure cachedConfig keeps its previous value and no templates are preloaded.
                 if ((initConfig[0] as? Boolean) == true && initConfig[1] != Unit) {
                     cachedConfig = initConfig[1] as JsonObject
-                    Logger.info("SppDynamicPageManager", "[preload]{initConfig}----> executed. success, with cached config.")
+                    Logger2.info("SppDynamicPageManager", "[preload]{initConfig}----> executed. success, with cached config.")
                 } else {
-                    Logger.info("SppDynamicPageManager", "[preload] initConfig failed.")
+                    Logger2.info("SppDynamicPageManager", "[preload] initConfig failed.")
                     return@Runnable
                 }
 
@@ -215,7 +215,7 @@ object DynamicPageManager {
                 }
             } finally {
                 // Runs on the early return too, so the cost is always logged.
-                Logger.info("SppDynamicPageManager", "[preload]----> end. cost=${System.currentTimeMillis() - start}ms")
+                Logger2.info("SppDynamicPageManager", "[preload]----> end. cost=${System.currentTimeMillis() - start}ms")
             }
         })
     }
@@ -279,11 +279,11 @@ object DynamicPageManager {
          * Returns without calling businessCallback.
          */
         if (!SppAuthManager.hasSupportedLoginStatus()) {
-            Logger.info("SppDynamicPageManager", "[requestPageModule]----> returned. not support guest mode or not login yet.")
+            Logger2.info("SppDynamicPageManager", "[requestPageModule]----> returned. not support guest mode or not login yet.")
             return
         }
         DynamicDataStore.put("static_refreshing", false, trueJsonValue)
-        Logger.debug("SppDynamicPageManager", "[requestPageModule]----> start. pageId=$pageId")
+        Logger2.debug("SppDynamicPageManager", "[requestPageModule]----> start. pageId=$pageId")
         val callback = PageModuleCallback(
                 pageId, businessCallback
         )
@@ -311,7 +311,7 @@ object DynamicPageManager {
     // Drops every in-memory template of the page so that it gets parsed again.
     @JvmStatic
     fun resetTemplates(pageId: String) {
-        Logger.debug("SppDynamicPageManager", "[resetTemplates] pageId=$pageId")
+        Logger2.debug("SppDynamicPageManager", "[resetTemplates] pageId=$pageId")
         // Read the ids before the in-memory page entry is removed below.
         val oldIds = pageStorage.getTemplateIdList(pageId)
         loadedPageIds.removeAll(oldIds.toSet<String>())
@@ -400,7 +400,7 @@ object DynamicPageManager {
         // loadTemplates takes the same monitor, which is reentrant.
         synchronized(this) { loadTemplates(pageId, navTemplateId, innerTemplateIds) }
 
-        Logger.debug("SppDynamicPageManager", "[updateMemoryBizDataAndTemplates][$pageId]")
+        Logger2.debug("SppDynamicPageManager", "[updateMemoryBizDataAndTemplates][$pageId]")
     }
 
     @Synchronized

@@ -1,7 +1,7 @@
 package com.dalveren.app.serviceimpl;
 
 import com.dalveren.app.util.appsFlyers.AppsFlyerTracker;
-import com.dalveren.sz.picuploadsdk.Logger;
+import com.dalveren.sz.picuploadsdk.Logger2;
 import com.ixbevo.merge_common.services.RefreshListener;
 
 public final class AppsFlyerServiceImpl implements RefreshListener {
@@ -9,7 +9,7 @@ public final class AppsFlyerServiceImpl implements RefreshListener {
     public final void notifyUpdate() {
         // The logged event name and the tracked event name are separate literals and must be kept
         // in step by hand.
-        Logger.e("AppsFlyerTrackerImpl", "trackLoginEvent, eventName:login_via_phone_number");
+        Logger2.e("AppsFlyerTrackerImpl", "trackLoginEvent, eventName:login_via_phone_number");
         AppsFlyerTracker.trackEvent("login_via_phone_number");
     }
 }

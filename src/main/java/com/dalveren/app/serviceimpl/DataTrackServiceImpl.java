@@ -3,7 +3,7 @@ package com.dalveren.app.serviceimpl;
 import com.dalveren.app.tracking.trackingv3.model.Info;
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent;
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3;
-import com.dalveren.sz.picuploadsdk.Logger;
+import com.dalveren.sz.picuploadsdk.Logger2;
 import com.ixbevo.merge_common.services.EventTracker;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Each method builds an Info and logs it as a UserActionV3. The three methods with string logging
- * also write their inputs through Logger.e first.
+ * also write their inputs through Logger2.e first.
  */
 public final class DataTrackServiceImpl implements EventTracker {
     @Override
@@ -31,7 +31,7 @@ public final class DataTrackServiceImpl implements EventTracker {
         // StringBuilder writes null arguments as the text "null", so the log line never fails on
         // missing values.
         sb.append(targetData);
-        Logger.e("DataTrackImpl", sb.toString());
+        Logger2.e("DataTrackImpl", sb.toString());
         Info.InfoBuilder.Companion companion = Info.InfoBuilder.Companion;
         Info.InfoBuilder builder = companion.builder();
         // targetType and pageSection may be null. When they are, the builder keeps whatever it
@@ -59,7 +59,7 @@ public final class DataTrackServiceImpl implements EventTracker {
         sb.append(operation);
         sb.append(", targetData=");
         sb.append(targetData);
-        Logger.e("DataTrackImpl", sb.toString());
+        Logger2.e("DataTrackImpl", sb.toString());
         // All arguments here are non-null, so they go into the builder without checks, unlike
         // trackEvent.
         UserActionV3.Companion.create(new TrackingEvent(Info.Companion.action(operation, Info.InfoBuilder.Companion.builder().withTargetType(targetType).withPageSection(pageSection).withPageType(pageType), targetData))).log();
@@ -96,7 +96,7 @@ public final class DataTrackServiceImpl implements EventTracker {
         sb.append(pageType);
         sb.append(", targetData=");
         sb.append(targetData);
-        Logger.e("DataTrackImpl", sb.toString());
+        Logger2.e("DataTrackImpl", sb.toString());
         UserActionV3.Companion.create(new TrackingEvent(Info.Companion.click(Info.InfoBuilder.Companion.builder().withTargetType(targetType).withPageSection(pageSection).withPageType(pageType), targetData))).log();
     }
 }

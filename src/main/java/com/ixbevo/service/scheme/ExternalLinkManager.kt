@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.dalveren.core.servicerouter.ServiceRouter
-import com.dalveren.sz.picuploadsdk.Logger
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.services.ScreenNavigator
 
 class ExternalLinkManager {
@@ -27,12 +27,12 @@ class ExternalLinkManager {
          */
         fun handleExtLink(context: Context?, link: String?) {
             if (context == null || link.isNullOrEmpty()) {
-                Logger.error(TAG, "handleExtLink FAILED! " + "context is null or uri=" + link + " is empty")
+                Logger2.error(TAG, "handleExtLink FAILED! " + "context is null or uri=" + link + " is empty")
                 return
             }
 
             if (context !is Activity) {
-                Logger.error(TAG, "handleExtLink FAILED! " + "context is not Activity!")
+                Logger2.error(TAG, "handleExtLink FAILED! " + "context is not Activity!")
                 return
             }
 
@@ -56,7 +56,7 @@ class ExternalLinkManager {
      * An empty string is ignored, so it never wipes a link that is already cached.
      */
     fun setExtLinkUri(uri: Uri) {
-        Logger.info(TAG, "[setExtLinkUri] 设置 uri = $uri")
+        Logger2.info(TAG, "[setExtLinkUri] 设置 uri = $uri")
         val str = uri.toString()
         if (!TextUtils.isEmpty(str)) {
             extLinkUri = str

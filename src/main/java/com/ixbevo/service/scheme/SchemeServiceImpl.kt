@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.appcompat.c
 import com.renreren.support.service.scheme.SchemeService
 import com.beeasy.toppay.R
-import com.dalveren.sz.picuploadsdk.Logger
+import com.dalveren.sz.picuploadsdk.Logger2
 
 class SchemeServiceImpl : SchemeService {
     /**
@@ -30,7 +30,7 @@ class SchemeServiceImpl : SchemeService {
     override fun navigateCacheExternalLink(context: Context?) {
         ExternalLinkManager.lazyInstance.value.also {
             if (TextUtils.isEmpty(it.extLinkUri)) {
-                Logger.info(
+                Logger2.info(
                     ExternalLinkManager.TAG,
                     "[handleExtLink] extLinkUri 为空."
                 )

@@ -11,7 +11,7 @@ import com.dalnezo.activate.model.ActivateParams
 import com.dalnezo.activate.model.ActivateProcess
 import com.dalnezo.activate.model.ActivateResult
 import com.dalnezo.activate.ui.ActivateFlowActivity
-import com.dalveren.sz.picuploadsdk.Logger
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.basesdk.DalneZo
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -44,7 +44,7 @@ internal class DeepLinkStep(
             }
             openDeepLink(activity, appRL, extraParams)
         } catch (e: Exception) {
-            Logger.log(6, "NormalStep", "execute->e=${e.message}")
+            Logger2.log(6, "NormalStep", "execute->e=${e.message}")
             finishStep(false)
         }
     }

@@ -4,7 +4,7 @@ import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.event.Event
 import com.dalveren.sdk.event.EventListener
 import com.dalveren.sdk.event.JsonEvent
-import com.dalveren.sz.picuploadsdk.Logger
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalnezo.activate.core.ActivateFlowContext
 import com.dalnezo.activate.model.ActivateProcess
 import com.dalnezo.activate.model.ActivateResult
@@ -55,7 +55,7 @@ internal class GuideDoneObserver(
             owner.finishStep(true)
         } catch (e: Exception) {
             owner.finishStep(false)
-            Logger.log(6, "NormalStep", "observer->e=${e.message}")
+            Logger2.log(6, "NormalStep", "observer->e=${e.message}")
         } finally {
             // Unregistering in finally limits this listener to one result per registration.
             SdkRegistry.eventEmitter().unregister(

@@ -59,7 +59,6 @@ import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.core.login.GuestModeLoginUtil
 import com.renreren.common.thread.MainThreadPoster
 import com.renreren.common.thread.ThreadManager2
-import com.dalveren.sz.picuploadsdk.Logger
 import common.util.AppHelper
 
 open class HomeView3(
@@ -195,15 +194,15 @@ open class HomeView3(
         // Each duration is reported only once per process
         if (!QrScanReporter.appCreateRecorded) {
             if (AppCreateTime.timestamp == 0L) {
-                Logger.warn("QRCodeScanRecorder", "recordDurationFromAppCreate, appCreateTimestamp == 0")
+                Logger2.warn("QRCodeScanRecorder", "recordDurationFromAppCreate, appCreateTimestamp == 0")
             } else {
                 // Both times come from elapsedRealtime, which keeps counting through deep sleep
                 // and never goes back.
                 val duration = SystemClock.elapsedRealtime() - AppCreateTime.timestamp
                 if (duration <= 0L) {
-                    Logger.warn("QRCodeScanRecorder", "recordDurationFromAppCreate, duration <= 0")
+                    Logger2.warn("QRCodeScanRecorder", "recordDurationFromAppCreate, duration <= 0")
                 } else {
-                    Logger.info("QRCodeScanRecorder", "recordDurationFromAppCreate, duration:$duration")
+                    Logger2.info("QRCodeScanRecorder", "recordDurationFromAppCreate, duration:$duration")
                     // The flag is set only after a positive duration, so a zero timestamp or a
                     // non-positive duration leaves it false and the next scan click tries again.
                     QrScanReporter.appCreateRecorded = true
@@ -213,13 +212,13 @@ open class HomeView3(
         }
         if (!QrScanReporter.homeLcpRecorded) {
             if (QrScanReporter.homeLcpTimestamp == 0L) {
-                Logger.warn("QRCodeScanRecorder", "recordDurationFromHomeLcp, appCreateTimestamp == 0")
+                Logger2.warn("QRCodeScanRecorder", "recordDurationFromHomeLcp, appCreateTimestamp == 0")
             } else {
                 val duration = SystemClock.elapsedRealtime() - QrScanReporter.homeLcpTimestamp
                 if (duration <= 0L) {
-                    Logger.warn("QRCodeScanRecorder", "recordDurationFromHomeLcp, duration <= 0")
+                    Logger2.warn("QRCodeScanRecorder", "recordDurationFromHomeLcp, duration <= 0")
                 } else {
-                    Logger.info("QRCodeScanRecorder", "recordDurationFromHomeLcp, duration:$duration")
+                    Logger2.info("QRCodeScanRecorder", "recordDurationFromHomeLcp, duration:$duration")
                     QrScanReporter.homeLcpRecorded = true
                     QrScanReporter.report(QrScanFromHomeLcpEvent(duration))
                 }

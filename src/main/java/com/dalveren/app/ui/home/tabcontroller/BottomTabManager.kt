@@ -24,7 +24,7 @@ import com.dalveren.app.ui.home.tabcontroller.components.rn.RnTabData
 import com.dalveren.app.ui.home.tabcontroller.components.web.WebTabContent
 import com.dalveren.app.ui.home.tabcontroller.components.web.WebTabData
 import com.dalveren.app.ui.home.tabcontroller.components.web.WebTabDelegate
-import com.dalveren.sz.picuploadsdk.Logger
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.utils.EnvUtils
 import text.LogHelper
 import java.lang.ref.WeakReference
@@ -130,18 +130,18 @@ class BottomTabManager(
         // With the toggle off, or the config failing validation, the static tabs are used. An
         // invalid config also removes "key_config" from the data store.
         val dynamicBottomTabEnabled = if (!spm.isCcmsToggleOn) {
-            Logger.warn("SppBottomTabManager", "[dynamicBottomTabEnabled] disabled. ccmsEnabled=false.")
+            Logger2.warn("SppBottomTabManager", "[dynamicBottomTabEnabled] disabled. ccmsEnabled=false.")
             false
         } else {
             if (!spm.inited) {
-                Logger.warn("SppBottomTabManager", "[dynamicBottomTabEnabled] disabled. inited=false. run loadBottomTabConfig again")
+                Logger2.warn("SppBottomTabManager", "[dynamicBottomTabEnabled] disabled. inited=false. run loadBottomTabConfig again")
                 spm.loadBottomTabConfig()
             }
             val validConfig = spm.isValidConfig(spm.bottomTabConfig)
             if (!validConfig) {
                 spm.dataStore?.let {
                     it.remove("key_config")
-                    Logger.error("SppBottomTabManager", "data is invalid, clear!")
+                    Logger2.error("SppBottomTabManager", "data is invalid, clear!")
                 }
             }
             validConfig

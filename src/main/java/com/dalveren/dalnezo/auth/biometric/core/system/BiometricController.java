@@ -3,7 +3,7 @@ package com.dalveren.dalnezo.auth.biometric.core.system;
 import android.content.Context;
 import android.os.Build;
 
-import com.dalveren.sz.picuploadsdk.Logger;
+import com.dalveren.sz.picuploadsdk.Logger2;
 import com.dalveren.dalnezo.auth.biometric.core.system.biometric.BiometricAuthImpl;
 import com.dalveren.dalnezo.auth.biometric.core.system.disabled.DisabledBiometricAuth;
 import com.dalveren.dalnezo.auth.biometric.core.system.fingerprint.FingerprintAuthenticator;
@@ -44,7 +44,7 @@ public final class BiometricController {
       fingerprintDelegate = new FingerprintAuthenticator(context);
       delegate = fingerprintDelegate;
     } else {
-      Logger.v(
+      Logger2.v(
           5,
           "biometric_system",
           "系统sdk - 系统版本低于android 6.0，不支持生物（指纹）识别");

@@ -13,7 +13,7 @@ import com.dalveren.dalnezo.auth.biometric.core.system.BiometricCallback
 import com.dalveren.dalnezo.auth.common.util.SignatureUtil
 import com.dalveren.dalnezo.auth.util.AuthTracker
 import com.dalveren.dalnezo.common.util.ResourceUtil
-import com.dalveren.sz.picuploadsdk.Logger
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.ui.component.dialog.CustomDialog
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +39,7 @@ class BiometricVerifyCallback(
      * 本地生物验证成功回调，将 message 上传服务端
      */
     override fun onVerifySuccess(signature: Signature) {
-        Logger.log(4, "biometric_verify", "biometric- verify:local success")
+        Logger2.log(4, "biometric_verify", "biometric- verify:local success")
         // This timestamp is both signed and sent in AuthBio, so the two must use the same value.
         val time = System.currentTimeMillis()
         var signatureSigned: String? = null
@@ -51,7 +51,7 @@ class BiometricVerifyCallback(
         // Below API 23 signatureSigned stays null, so those devices always end here with code
         // 90000.
         if (signatureSigned.isNullOrBlank()) {
-            Logger.log(5, "biometric_verify", "biometric- verify: fail, invalid params, signatureSigned is null")
+            Logger2.log(5, "biometric_verify", "biometric- verify: fail, invalid params, signatureSigned is null")
             LocalApi.resumeAuthResult(
                 api,
                 continuation,
@@ -104,17 +104,17 @@ class BiometricVerifyCallback(
     override fun onVerifyError(errorCode: Int, errString: String) {
         // This only logs; the outcome is decided below.
         when (errorCode) {
-            90007 -> Logger.log(
+            90007 -> Logger2.log(
                 5,
                 "biometric_verify",
                 "biometric- verify local verify fail for authenticate"
             )
-            90008 -> Logger.log(
+            90008 -> Logger2.log(
                 4,
                 "biometric_verify",
                 "biometric- verify: user cancel for authenticate"
             )
-            90009 -> Logger.log(
+            90009 -> Logger2.log(
                 4,
                 "biometric_verify",
                 "biometric- verify:user fallback for authenticate"
@@ -125,7 +125,7 @@ class BiometricVerifyCallback(
                     errorCode,
                     errString
                 )
-                Logger.log(
+                Logger2.log(
                     5,
                     "biometric_verify",
                     error

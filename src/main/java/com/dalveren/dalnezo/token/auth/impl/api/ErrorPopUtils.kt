@@ -4,7 +4,7 @@ import android.app.Activity
 import com.beeasy.toppay.R
 import com.dalveren.dalnezo.common.util.ResourceUtil
 import com.dalveren.dalnezo.common.util.TransifyFixer
-import com.dalveren.sz.picuploadsdk.Logger
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.ui.component.dialog.CustomDialog
 import com.ixbevo.basesdk.DalneZo
 import com.ixbevo.basesdk.config.RemoteConfig
@@ -45,13 +45,13 @@ object ErrorPopUtils {
                 "fix_bio_error_pop_transify",
                 DalneZo.appEdition == AppEdition.SHOPEE_PAY
             )
-            Logger.log(4, "ErrorPopUtils", "tryFixTransify, fixTransify:$fixTransify")
+            Logger2.log(4, "ErrorPopUtils", "tryFixTransify, fixTransify:$fixTransify")
             if (fixTransify) {
                 TransifyFixer.fix(activity, DalneZo.Core.getInstance().getLanguage())
             }
             fixTransify
         } catch (e: Throwable) {
-            Logger.log(6, "ErrorPopUtils", "tryFixTransify, error:${e.message}")
+            Logger2.log(6, "ErrorPopUtils", "tryFixTransify, error:${e.message}")
             false
         }
     }

@@ -6,7 +6,7 @@ import com.dalveren.dalnezo.auth.auth.core.bean.TokenErrorInfo
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricController
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricPromptConfig
 import com.dalveren.dalnezo.auth.util.AuthTracker
-import com.dalveren.sz.picuploadsdk.Logger
+import com.dalveren.sz.picuploadsdk.Logger2
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -27,7 +27,7 @@ class LocalApi {
 
         if (!continuation.isActive) {
             // A continuation that is not active here has been cancelled, so no prompt is started.
-            Logger.log(6, KEY, "getBioAuthenticate continuation is not active")
+            Logger2.log(6, KEY, "getBioAuthenticate continuation is not active")
             return@suspendCancellableCoroutine
         }
 
@@ -79,7 +79,7 @@ class LocalApi {
             // An exception while starting the prompt resumes with code -65535 and the exception
             // message.
             val errorMsg = "exception for getBioAuthenticate:${e.message}"
-            Logger.log(6, KEY, errorMsg)
+            Logger2.log(6, KEY, errorMsg)
             resumeAuthResult(
                 this,
                 continuation,
@@ -102,7 +102,7 @@ class LocalApi {
             info: String
         ) {
             if (!continuation.isActive) {
-                Logger.log(6, KEY, " continuation is not available : $info")
+                Logger2.log(6, KEY, " continuation is not available : $info")
                 return
             }
             continuation.resume(value = result)

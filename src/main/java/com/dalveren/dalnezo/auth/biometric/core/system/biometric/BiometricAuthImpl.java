@@ -8,7 +8,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.biometric.BiometricManager;
 
-import com.dalveren.sz.picuploadsdk.Logger;
+import com.dalveren.sz.picuploadsdk.Logger2;
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricCallback;
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricDelegate;
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricPromptConfig;
@@ -34,25 +34,25 @@ public final class BiometricAuthImpl implements BiometricDelegate {
       case BiometricManager.BIOMETRIC_SUCCESS:
         break;
       case BiometricManager.BIOMETRIC_STATUS_UNKNOWN:
-        Logger.v(5, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：未知错误");
+        Logger2.v(5, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：未知错误");
         return 90000;
       case BiometricManager.BIOMETRIC_ERROR_UNSUPPORTED:
-        Logger.v(5, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：硬件或系统不支持");
+        Logger2.v(5, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：硬件或系统不支持");
         return 90003;
       case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
-        Logger.v(5, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：硬件或系统不可用");
+        Logger2.v(5, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：硬件或系统不可用");
         return 90004;
       case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
-        Logger.v(5, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：硬件或系统未开通");
+        Logger2.v(5, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：硬件或系统未开通");
         return 90005;
       case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
-        Logger.v(5, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：硬件或系统不支持");
+        Logger2.v(5, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：硬件或系统不支持");
         return 90003;
       default:
-        Logger.v(5, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：未知错误");
+        Logger2.v(5, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：未知错误");
         return 90000;
     }
-    Logger.v(4, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：可以");
+    Logger2.v(4, "biometric_system", "系统sdk - 生物识别 - 是否能使用生物识别：可以");
     return 0;
   }
 
@@ -65,10 +65,10 @@ public final class BiometricAuthImpl implements BiometricDelegate {
     switch (canAuth) {
       case BiometricManager.BIOMETRIC_SUCCESS:
       case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
-        Logger.v(4, "biometric_system", "系统sdk - 生物识别 - 获取识别类型：生物识别");
+        Logger2.v(4, "biometric_system", "系统sdk - 生物识别 - 获取识别类型：生物识别");
         return 2;
       default:
-        Logger.v(5, "biometric_system", "系统sdk - 生物识别 - 获取识别类型：不支持");
+        Logger2.v(5, "biometric_system", "系统sdk - 生物识别 - 获取识别类型：不支持");
     }
     return 0;
   }

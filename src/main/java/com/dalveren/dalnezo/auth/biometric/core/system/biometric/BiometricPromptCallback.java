@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import androidx.annotation.NonNull;
 import androidx.biometric.BiometricPrompt;
 
-import com.dalveren.sz.picuploadsdk.Logger;
+import com.dalveren.sz.picuploadsdk.Logger2;
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricCallback;
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricController;
 
@@ -36,12 +36,12 @@ public final class BiometricPromptCallback extends BiometricPrompt.Authenticatio
       switch (errorCode) {
         case BiometricPrompt.ERROR_USER_CANCELED:
           tempErrorMessage = "系统sdk - 生物识别 - 识别错误：用户取消";
-          Logger.v(4, "biometric_system", tempErrorMessage);
+          Logger2.v(4, "biometric_system", tempErrorMessage);
           callback.onError(90008, "user canceled");
           return;
         case BiometricPrompt.ERROR_NEGATIVE_BUTTON:
           tempErrorMessage = "系统sdk - 生物识别 - 识别错误：用户点击降级处理按钮";
-          Logger.v(4, "biometric_system", tempErrorMessage);
+          Logger2.v(4, "biometric_system", tempErrorMessage);
           callback.onError(90009, "user choose fallback");
           return;
         default:
@@ -49,7 +49,7 @@ public final class BiometricPromptCallback extends BiometricPrompt.Authenticatio
               String.format(
                   "系统sdk - 生物识别 - 识别错误：未知错误，error code: %d, error msg: %s",
                   errorCode, errString.toString());
-          Logger.v(5, "biometric_system", tempErrorMessage);
+          Logger2.v(5, "biometric_system", tempErrorMessage);
           break;
       }
       // Other platform errors carry errString. For example, ERROR_LOCKOUT becomes 90010, and any
@@ -88,7 +88,7 @@ public final class BiometricPromptCallback extends BiometricPrompt.Authenticatio
     BiometricController.getInstance();
     if (callback != null) {
       final String errorMessage = "系统sdk - 生物识别 - 识别失败";
-      Logger.v(5, "biometric_system", errorMessage);
+      Logger2.v(5, "biometric_system", errorMessage);
     }
   }
 
@@ -102,7 +102,7 @@ public final class BiometricPromptCallback extends BiometricPrompt.Authenticatio
         cryptoObject != null ? cryptoObject.getSignature() : null;
     if (callback != null) {
       final String successMessage = "系统sdk - 生物识别 - 识别成功";
-      Logger.v(4, "biometric_system", successMessage);
+      Logger2.v(4, "biometric_system", successMessage);
       callback.onSuccess(signature);
     }
   }
