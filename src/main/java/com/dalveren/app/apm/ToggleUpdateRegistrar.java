@@ -5,7 +5,7 @@ import app.text.bundle.AnalyticsCallbackHelper;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventRegistrar;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.threadpool.PoolType;
 import com.dalveren.threadpool.TaskExecutor;
 
@@ -13,7 +13,7 @@ import com.dalveren.threadpool.TaskExecutor;
  * Listens on the network bus for feature-toggle and config-toggle updates and hands each one to an
  * IO pool task.
  */
-public final class ToggleUpdateRegistrar implements EventRegistrar {
+public final class ToggleUpdateRegistrar implements IEventHandler {
 
     public final LuBanMgr host;
     /**
@@ -36,13 +36,13 @@ public final class ToggleUpdateRegistrar implements EventRegistrar {
         this.host = luBanMgr;
     }
 
-    @Override // com.ixtefen.android.appkit.eventbus.EventRegistrar
+    @Override // com.ixtefen.android.appkit.eventbus.IEventHandler
     public final void register() {
         EventBus.register("ON_FEATURE_TOGGLE_UPDATE", this.featureToggleReceiver, EventBus.BusType.NETWORK_BUS);
         EventBus.register("CCMS_TOGGLE_UPDATE", this.ccmsToggleReceiver, EventBus.BusType.NETWORK_BUS);
     }
 
-    @Override // com.ixtefen.android.appkit.eventbus.EventRegistrar
+    @Override // com.ixtefen.android.appkit.eventbus.IEventHandler
     public final void unregister() {
         // Event names and bus type must match those in register, or the handlers stay subscribed.
         EventBus.unregister("ON_FEATURE_TOGGLE_UPDATE", this.featureToggleReceiver, EventBus.BusType.NETWORK_BUS);

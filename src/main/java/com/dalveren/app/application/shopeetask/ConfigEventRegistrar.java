@@ -3,14 +3,14 @@ package com.dalveren.app.application.shopeetask;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.Registrable;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.app.application.ShopeeApplication;
 
 /**
  * Keeps LaunchConfigStore in step with toggle changes by resyncing on CCMS and feature-toggle
  * updates.
  */
-public final class ConfigEventRegistrar implements Registrable {
+public final class ConfigEventRegistrar implements IEventHandler {
     public final EventBusHandler ccmsListener = new EventBusHandler() {
         @Override // com.ixtefen.android.appkit.eventbus.EventBusHandler
         public final void onEvent(BusEvent busEvent) {
@@ -38,7 +38,7 @@ public final class ConfigEventRegistrar implements Registrable {
         this.store = launchConfigStore;
     }
 
-    @Override // com.ixtefen.android.appkit.eventbus.Registrable
+    @Override // com.ixtefen.android.appkit.eventbus.IEventHandler
     public final void register() {
         // Both subscriptions use the network bus. unregister must pass the same handler instances
         // and bus type, which the final fields guarantee.
@@ -46,7 +46,7 @@ public final class ConfigEventRegistrar implements Registrable {
         EventBus.subscribe("ON_FEATURE_TOGGLE_UPDATE", this.featureToggleListener, EventBus.BusType.NETWORK_BUS);
     }
 
-    @Override // com.ixtefen.android.appkit.eventbus.Registrable
+    @Override // com.ixtefen.android.appkit.eventbus.IEventHandler
     public final void unregister() {
         EventBus.unsubscribe("CCMS_TOGGLE_UPDATE", this.ccmsListener, EventBus.BusType.NETWORK_BUS);
         EventBus.unsubscribe("ON_FEATURE_TOGGLE_UPDATE", this.featureToggleListener, EventBus.BusType.NETWORK_BUS);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.ixtefen.android.appkit.eventbus.BusEvent;
-import com.ixtefen.android.appkit.eventbus.BusSubscriber;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
 import com.dalveren.app.application.ShopeeApplication;
@@ -15,7 +15,7 @@ import com.dalveren.app.ui.home.tabcontroller.BottomTabManager;
  * LaunchState. Registration happens only in subscribe(). register() and unregister() are empty, so
  * calling them neither adds nor removes these handlers.
  */
-public final class LaunchEventSubscriber implements BusSubscriber {
+public final class LaunchEventSubscriber implements IEventHandler {
     public final LaunchState state;
 
     public LaunchEventSubscriber(LaunchState state) {

@@ -1,7 +1,7 @@
 package com.dalveren.app.cws.rn;
 
 import com.ixtefen.android.appkit.eventbus.BusEvent;
-import com.ixtefen.android.appkit.eventbus.BusRegistrable;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
 import com.dalveren.app.react.lifecycle.ReactPageEventListener;
@@ -11,7 +11,7 @@ import com.dalveren.app.react.lifecycle.ReactPageEventListener;
  * register and unregister must pass the same listener instance, which is why it is kept in one
  * field.
  */
-public final class RnPageMountRegistrar implements BusRegistrable {
+public final class RnPageMountRegistrar implements IEventHandler {
     public final EventBusHandler eventListener;
     public final ReactNativeManager item;
 

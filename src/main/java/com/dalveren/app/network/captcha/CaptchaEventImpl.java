@@ -7,7 +7,7 @@ import androidx.camera.core.n2;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventRegistrable;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.dalveren.app.ui.auth2.captcha.CaptchaResult;
 import com.dalveren.app.util.AppConfig;
@@ -21,7 +21,7 @@ import java.util.List;
  * Connects the network-bus captcha events to the helper. Call register and unregister in pairs so
  * the same listener instances are added and removed.
  */
-public final class CaptchaEventImpl implements EventRegistrable {
+public final class CaptchaEventImpl implements IEventHandler {
     public final CaptchaInterceptorHelper presenter;
 
     public CaptchaEventImpl(CaptchaInterceptorHelper presenter) {

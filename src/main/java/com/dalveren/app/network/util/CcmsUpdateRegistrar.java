@@ -3,12 +3,11 @@ package com.dalveren.app.network.util;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventRegistrable;
-
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 /**
  * Connects config-update events on the network bus to a force-HTTPS host refresh.
  */
-public final class CcmsUpdateRegistrar implements EventRegistrable {
+public final class CcmsUpdateRegistrar implements IEventHandler {
     public final EventBusHandler listener;
     public final ForceHttpsHostsLoader forceHttpsConfig;
 

@@ -3,7 +3,7 @@ package com.dalveren.app.sdk.modules;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventBusRegistrar;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.network.processors.data.ResponseDetailData;
 import com.dalveren.app.util.friends.ContactResultInfo;
@@ -14,7 +14,7 @@ import com.dalveren.sdk.modules.app.contact.ContactSyncCallback;
  * Routes contact-sync network-bus events to the manager's callbacks by request id. Handlers are
  * final fields because unregister must pass the same instances that register did.
  */
-public final class ContactSyncEventRegistrar implements EventBusRegistrar {
+public final class ContactSyncEventRegistrar implements IEventHandler {
 
     public final ContactSyncManager interactor;
 

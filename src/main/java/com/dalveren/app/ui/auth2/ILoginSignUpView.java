@@ -29,8 +29,8 @@ import com.ixbevo.basesdk.loading.LoadingHelper;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Shared contract for login and sign-up screens. DefaultImpls holds the shared behaviour that
- * implementers delegate to.
+ * Shared contract for login and sign-up screens. The default methods run the shared behaviour held
+ * in DefaultImpls.
  */
 public interface ILoginSignUpView extends FromSourceProvider {
 
@@ -43,21 +43,56 @@ public interface ILoginSignUpView extends FromSourceProvider {
     @NotNull
     Navigator getNavigator();
 
-    void onLoginStart();
-
     Runnable getMLoadingTimeoutRunnable();
-
-    void showLoginDialog(String message, boolean isLeave);
-
-    void showDeviceLimitDialog(String message, boolean isLeave);
 
     void showErrorToast(String errorMessage);
 
-    void onNetworkError(@NotNull ResponseData data);
-
     void onDialogDismissed();
 
-    void onViewDestroyed();
+    @Override
+    default String getFromSource() {
+        return DefaultImpls.resolveFromSource(this);
+    }
+
+    default void onLoginStart() {
+        showLoadingWithTimeout();
+    }
+
+    default void showLoadingWithTimeout() {
+        DefaultImpls.showLoadingWithTimeout(this);
+    }
+
+    default void hideLoading() {
+        DefaultImpls.hideLoading(this);
+    }
+
+    default void showLoginDialog(String message, boolean isLeave) {
+        DefaultImpls.showLoginDialog(this, message, isLeave);
+    }
+
+    default void showDeviceLimitDialog(String message, boolean isLeave) {
+        DefaultImpls.showDeviceLimitDialog(this, message, isLeave);
+    }
+
+    default void showMessage(String message, boolean isLeave) {
+        showDeviceLimitDialog(message, isLeave);
+    }
+
+    default void showConfirmDialog(String message, boolean isLeave) {
+        showLoginDialog(message, isLeave);
+    }
+
+    default void handleSmsLoginError(@NotNull ResponseData data) {
+        DefaultImpls.handleSmsLoginError(data, this);
+    }
+
+    default void onNetworkError(@NotNull ResponseData data) {
+        handleSmsLoginError(data);
+    }
+
+    default void onViewDestroyed() {
+        hideLoading();
+    }
 
     /**
      * A single error handler instance is shared by every screen using this interface.

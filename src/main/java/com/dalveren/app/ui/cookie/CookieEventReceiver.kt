@@ -1,15 +1,15 @@
 package com.dalveren.app.ui.cookie
 
 import com.ixtefen.android.appkit.eventbus.BusEvent
-import com.ixtefen.android.appkit.eventbus.BusSubscriber
+import com.ixtefen.android.appkit.eventbus.IEventHandler
 import com.ixtefen.android.appkit.eventbus.EventBus
 import com.ixtefen.android.appkit.eventbus.EventBusHandler
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.cookiesmanager.remote.response.CookiePrefsResponse
 
-class CookieEventReceiver(val dialogManager: CookieDialogManager) : BusSubscriber {
+class CookieEventReceiver(val dialogManager: CookieDialogManager) : IEventHandler {
 
-    val prefsListener = object : EventBusHandler() {
+    val prefsListener = object : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             // Null event data does nothing; runCatching keeps errors from reaching the bus, but a
             // failure showing the dialog also skips applying the settings.

@@ -3,14 +3,14 @@ package com.dalveren.app.ui.cookie;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventRegistrable;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.cookiesmanager.remote.ApiResult;
 
 /**
  * Bridges two network-bus events to the presenter; unregister detaches by these same handler
  * objects, so pair calls on one instance.
  */
-public final class CookieEventRegistrar implements EventRegistrable {
+public final class CookieEventRegistrar implements IEventHandler {
     public final EventBusHandler acceptAllListener = new EventBusHandler() {
         @Override
         public final void onEvent(BusEvent event) {

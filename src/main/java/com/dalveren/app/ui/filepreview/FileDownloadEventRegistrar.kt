@@ -13,22 +13,22 @@ import com.dalveren.app.domain.interactor.StringWrapper
 class FileDownloadEventRegistrar(
     private val presenter: LegacyFilePreviewPresenter,
 ) : IEventHandler {
-    private val successHandler = object : EventBusHandler() {
+    private val successHandler = object : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             // Throws ClassCastException if a success event carries anything but a StringPair.
             val stringPair = event.data as StringPair
             // The bus is shared; only events whose id equals the presenter's url are forwarded.
-            if (stringPair.id == presenter.url) {
-                presenter.listener?.onSuccess(stringPair.path)
+            if (stringPair.first == presenter.url) {
+                presenter.listener?.onSuccess(stringPair.second)
             }
         }
     }
 
 
-    private val errorHandler = object : EventBusHandler() {
+    private val errorHandler = object : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             val stringWrapper = event.data as StringWrapper
-            if (stringWrapper.id == presenter.url) {
+            if (stringWrapper.value == presenter.url) {
                 presenter.listener?.onError()
             }
         }

@@ -15,7 +15,7 @@ import java.io.File
 class FileDownloadProgressRegistrar(
     private val presenter: FilePreviewPresenter,
 ) : IEventHandler {
-    private val progressHandler = object : EventBusHandler() {
+    private val progressHandler = object : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             val stringIntPair = event.data as StringIntPair
             // Downloads are matched by fileName, not url; other files' progress is ignored.
@@ -26,24 +26,24 @@ class FileDownloadProgressRegistrar(
     }
 
 
-    private val successHandler = object : EventBusHandler() {
+    private val successHandler = object : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             val stringPair = event.data as StringPair
-            if (stringPair.id == presenter.fileName) {
+            if (stringPair.first == presenter.fileName) {
                 // The file is stored on the presenter before the view is asked to show it.
-                presenter.downloadedFile = File(stringPair.path)
-                presenter.view.showFile(presenter.previewHelper, stringPair.path)
+                presenter.downloadedFile = File(stringPair.second)
+                presenter.view.showFile(presenter.previewHelper, stringPair.second)
             }
         }
     }
 
 
-    private val errorHandler = object : EventBusHandler() {
+    private val errorHandler = object : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             val stringWrapper = event.data as StringWrapper
             // The null check stops an error without an id from matching when fileName is also
             // null.
-            if (stringWrapper.id == presenter.fileName && stringWrapper.id != null) {
+            if (stringWrapper.value == presenter.fileName && stringWrapper.value != null) {
                 val message = o0.t(R.string.sp_network_error)
                 ToastManager.show(R.drawable.ic_notice_error, message)
                 // A failed download shows a network error toast and then closes the preview

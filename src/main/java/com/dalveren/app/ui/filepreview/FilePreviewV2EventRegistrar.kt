@@ -13,23 +13,23 @@ import com.dalveren.app.domain.interactor.StringWrapper
 class FilePreviewV2EventRegistrar(
     private val presenter: FilePreviewV2Presenter,
 ) : IEventHandler {
-    private val successHandler = object : EventBusHandler() {
+    private val successHandler = object : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             val stringPair = event.data as StringPair
             // Events from other downloads on the shared bus are dropped unless the id matches the
             // url.
-            if (stringPair.id == presenter.url) {
-                presenter.listener?.onSuccess(stringPair.path)
+            if (stringPair.first == presenter.url) {
+                presenter.listener?.onSuccess(stringPair.second)
             }
         }
     }
 
 
-    private val errorHandler = object : EventBusHandler() {
+    private val errorHandler = object : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             // Throws ClassCastException if an error event carries anything but a StringWrapper.
             val stringWrapper = event.data as StringWrapper
-            if (stringWrapper.id == presenter.url) {
+            if (stringWrapper.value == presenter.url) {
                 presenter.listener?.onError()
             }
         }

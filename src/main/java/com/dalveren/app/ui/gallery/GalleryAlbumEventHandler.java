@@ -3,7 +3,7 @@ package com.dalveren.app.ui.gallery;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventRegistrar;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.app.data.viewmodel.GalleryAlbumInfo;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Passes locally loaded albums from the event bus into the presenter.
  */
-public final class GalleryAlbumEventHandler implements EventRegistrar {
+public final class GalleryAlbumEventHandler implements IEventHandler {
 
     public final GalleryAlbumPresenter presenter;
 

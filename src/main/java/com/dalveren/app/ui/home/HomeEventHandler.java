@@ -9,7 +9,7 @@ import com.beeasy.toppay.R;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.Registrable;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.ixtefen.android.appkit.tools.helper.SampleTimestamps;
 import com.google.gson.JsonObject;
 import com.dalveren.app.data.viewmodel.noti.NotiBadgeInfo;
@@ -25,7 +25,7 @@ import text.LogHelper;
  * Holds the home screen's bus handlers. Each one reads the presenter's bound view when it fires,
  * so events must arrive only while a view is bound.
  */
-public final class HomeEventHandler implements Registrable {
+public final class HomeEventHandler implements IEventHandler {
     public final HomePresenter presenter;
 
     public HomeEventHandler(HomePresenter presenter) {

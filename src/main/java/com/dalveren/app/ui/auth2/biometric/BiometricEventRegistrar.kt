@@ -3,7 +3,7 @@ package com.dalveren.app.ui.auth2.biometric
 import android.util.Base64
 import com.ixtefen.android.appkit.eventbus.EventBus
 import com.ixtefen.android.appkit.eventbus.EventBusHandler
-import com.ixtefen.android.appkit.eventbus.EventBusRegistrar
+import com.ixtefen.android.appkit.eventbus.IEventHandler
 import com.google.gson.JsonObject
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.network.http.data.biometric.InitVerifyBiometricsResponseData
@@ -16,7 +16,7 @@ import java.security.spec.PKCS8EncodedKeySpec
  * Register and unregister pass the same listener instances, so each subscription added here is the
  * one later removed.
  */
-class BiometricEventRegistrar(val controller: BiometricPromptPresenter) : EventBusRegistrar {
+class BiometricEventRegistrar(val controller: BiometricPromptPresenter) : IEventHandler {
 
     override fun register() {
         EventBus.subscribe(

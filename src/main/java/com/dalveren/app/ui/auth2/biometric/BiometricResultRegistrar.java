@@ -9,12 +9,11 @@ import com.beeasy.toppay.R;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventRegistrar;
-
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 /**
  * Turns prompt results from the network bus into a success dialog or an error alert.
  */
-public final class BiometricResultRegistrar implements EventRegistrar {
+public final class BiometricResultRegistrar implements IEventHandler {
 
     public final EventBusHandler eventListener;
 

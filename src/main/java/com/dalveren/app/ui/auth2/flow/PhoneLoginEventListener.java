@@ -9,7 +9,7 @@ import com.beeasy.toppay.R;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.Registrable;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.google.android.play.core.splitinstall.o0;
 import com.google.gson.JsonObject;
 import com.dalveren.app.apm.launch.LaunchHelper;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Routes the network bus events of the phone login flow to its controller.
  */
-public final class PhoneLoginEventListener implements Registrable {
+public final class PhoneLoginEventListener implements IEventHandler {
    public final EventBusHandler accountFoundFailListener = new EventBusHandler() {
       @Override
       public final void onEvent(BusEvent event) {

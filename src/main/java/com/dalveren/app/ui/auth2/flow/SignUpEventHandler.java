@@ -8,7 +8,7 @@ import com.beeasy.toppay.R;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventRegistrar;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.google.android.play.core.splitinstall.o0;
 import com.google.gson.JsonObject;
@@ -52,7 +52,7 @@ import java.util.List;
  * Connects network bus events of the SMS sign-up flow to one SignUpFlowController. Each handler
  * casts busEvent.data to a fixed type, so whatever posts an event must send that type.
  */
-public final class SignUpEventHandler implements EventRegistrar {
+public final class SignUpEventHandler implements IEventHandler {
     public final SignUpFlowController controller;
 
     public final EventBusHandler phoneVerifyErrorHandler = new EventBusHandler() {

@@ -216,7 +216,7 @@ object LoginLifecycle {
     /**
      * 登录错误EventBus处理器
      */
-    class LoginErrorHandler : EventBusHandler() {
+    class LoginErrorHandler : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             // Throws ClassCastException if the event payload is not ResponseData.
             val responseData = event.data as ResponseData
@@ -229,7 +229,7 @@ object LoginLifecycle {
     /**
      * spp RefreshTokenIntalid
      */
-    class SppTokenHandler : EventBusHandler() {
+    class SppTokenHandler : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             // UI is allowed when no activity is tracked or it was reclaimed; only a live,
             // finishing activity blocks it.
@@ -261,7 +261,7 @@ object LoginLifecycle {
     /**
      * 删除用户EventBus处理器
      */
-    class DeleteUserHandler : EventBusHandler() {
+    class DeleteUserHandler : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             showDeleteUserPopup()
         }
@@ -301,7 +301,7 @@ object LoginLifecycle {
     /**
      * 账户封禁EventBus处理器
      */
-    class AccountBannedHandler : EventBusHandler() {
+    class AccountBannedHandler : EventBusHandler {
         /**
          * Same banned popup as error code 9, but with its own callback and without changing
          * FlowReporter.currentSource.

@@ -42,9 +42,13 @@ abstract class BaseLoginView constructor(context: Context) : LinearLayout(contex
 
     lateinit var deviceStore: DeviceStore
 
-    override lateinit var activity: Activity
+    lateinit var hostActivity: Activity
 
-    override lateinit var navigator: Navigator
+    override fun getActivity(): Activity = hostActivity
+
+    lateinit var appNavigator: Navigator
+
+    override fun getNavigator(): Navigator = appNavigator
 
     override fun onResume2() {}
 
@@ -56,7 +60,9 @@ abstract class BaseLoginView constructor(context: Context) : LinearLayout(contex
         super.onViewDestroyed()
     }
 
-    override var mLoadingTimeoutRunnable: Runnable? = null
+    var loadingTimeoutRunnable: Runnable? = null
+
+    override fun getMLoadingTimeoutRunnable(): Runnable? = loadingTimeoutRunnable
 
     override fun getFromSource(): String? {
         return super.getFromSource()

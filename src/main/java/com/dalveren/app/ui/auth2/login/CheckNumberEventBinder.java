@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.ixtefen.android.appkit.eventbus.BusEvent;
-import com.ixtefen.android.appkit.eventbus.EventBinder;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
 import com.dalveren.app.control.ActivityController;
@@ -24,7 +24,7 @@ import com.dalveren.app.ui.auth.trackingerror.TrackingErrorReporter;
  * Handles CHECK_NUMBER_VALID: reformats the typed number, and if a login was requested, starts the
  * SMS login flow or reports a local error.
  */
-public final class CheckNumberEventBinder implements EventBinder {
+public final class CheckNumberEventBinder implements IEventHandler {
 
   public final LoginPresenter presenter;
 

@@ -1,7 +1,7 @@
 package com.dalveren.app.ui.auth2.login;
 
 import com.ixtefen.android.appkit.eventbus.BusEvent;
-import com.ixtefen.android.appkit.eventbus.EventBinder;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
 import com.ixtefen.android.appkit.tools.helper.CountryDateFormats;
@@ -28,7 +28,7 @@ import com.dalveren.sz.picuploadsdk.Logger2;
  * Binds the presenter to network-bus login events; unregister must pass the same handler instances
  * that register used.
  */
-public final class LoginEventBinder implements EventBinder {
+public final class LoginEventBinder implements IEventHandler {
 
   public final BaseLoginPresenter presenter;
 

@@ -17,9 +17,13 @@ import com.dalveren.app.util.Navigator
 
 open class SignUpView(val userData: UserData, context: Context) : LinearLayout(context), ILoginSignUpView {
 
-    override lateinit var activity: Activity
+    lateinit var hostActivity: Activity
 
-    override lateinit var navigator: Navigator
+    override fun getActivity(): Activity = hostActivity
+
+    lateinit var appNavigator: Navigator
+
+    override fun getNavigator(): Navigator = appNavigator
 
     lateinit var presenter: SignupPresenter
 
@@ -47,7 +51,9 @@ open class SignUpView(val userData: UserData, context: Context) : LinearLayout(c
         setBackgroundColor(o0.j(R.color.white))
     }
 
-    override var mLoadingTimeoutRunnable: Runnable? = null
+    var loadingTimeoutRunnable: Runnable? = null
+
+    override fun getMLoadingTimeoutRunnable(): Runnable? = loadingTimeoutRunnable
 
     override fun onViewDestroyed() {
         super.onViewDestroyed()

@@ -16,11 +16,15 @@ import com.dalveren.app.util.Navigator
 @SuppressLint("ViewConstructor")
 abstract class BaseSignUpView(context: Context) : LinearLayout(context),
     ILoginSignUpView, PageLifecycle {
-    override lateinit var activity: Activity
+    lateinit var hostActivity: Activity
+    override fun getActivity(): Activity = hostActivity
     lateinit var scope: Attachable
-    override lateinit var navigator: Navigator
+    lateinit var appNavigator: Navigator
+    override fun getNavigator(): Navigator = appNavigator
 
-    override var mLoadingTimeoutRunnable: Runnable? = null
+    var loadingTimeoutRunnable: Runnable? = null
+
+    override fun getMLoadingTimeoutRunnable(): Runnable? = loadingTimeoutRunnable
 
     var userTextChanged = true
 

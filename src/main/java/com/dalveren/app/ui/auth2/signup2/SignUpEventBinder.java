@@ -3,7 +3,7 @@ package com.dalveren.app.ui.auth2.signup2;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.Registrable;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.ixtefen.android.appkit.tools.helper.CountryDateFormats;
 import com.dalveren.app.apm.launch.LaunchHelper;
 import com.dalveren.app.application.ShopeeApplication;
@@ -26,7 +26,7 @@ import com.dalveren.protocol.action.ResponseCommon;
  * Owns the sign-up network-bus listeners; register and unregister must use the same event names
  * and handler instances.
  */
-public final class SignUpEventBinder implements Registrable {
+public final class SignUpEventBinder implements IEventHandler {
 
     public final BaseSignUpPresenter presenter;
 

@@ -47,7 +47,7 @@ class AuthEventDelegate : CommonBaseMarker {
             ShopeeApplication.getInstance().userComponent.loginStoreHolder()
         }
 
-        private val onAuthResponseDataHandler = object : EventBusHandler() {
+        private val onAuthResponseDataHandler = object : EventBusHandler {
             override fun onEvent(event: BusEvent) {
                 val response = (event.data as ResponseCommonData).response
                 // A ResponseCommonData without a response is ignored. Any other event data fails
@@ -112,14 +112,14 @@ class AuthEventDelegate : CommonBaseMarker {
             }
         }
 
-        private val onNotificationHandler = object : EventBusHandler() {
+        private val onNotificationHandler = object : EventBusHandler {
             override fun onEvent(event: BusEvent) {
                 val notification = event.data as Notification
                 activity.handleNotification(notification)
             }
         }
 
-        private val onNewLoginSuccessRedirectToPage = object : EventBusHandler() {
+        private val onNewLoginSuccessRedirectToPage = object : EventBusHandler {
             override fun onEvent(event: BusEvent) {
                 val data = event.data as NewLoginEventData?
                 if (data?.loginMethod == 6) {
@@ -148,13 +148,13 @@ class AuthEventDelegate : CommonBaseMarker {
             }
         }
 
-        private val onChatLoginSuccess = object : EventBusHandler() {
+        private val onChatLoginSuccess = object : EventBusHandler {
             override fun onEvent(event: BusEvent) {
                 activity.onChatLoginSuccess()
             }
         }
 
-        private val onLogoutHandler = object : EventBusHandler() {
+        private val onLogoutHandler = object : EventBusHandler {
             override fun onEvent(event: BusEvent) {
                 activity.finish()
             }

@@ -3,7 +3,7 @@ package com.dalveren.app.ui.gallery.video;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.Registrable;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.app.data.viewmodel.GalleryAlbumInfo;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Passes album lists loaded from local storage to the presenter.
  */
-public final class VideoAlbumSubscriber implements Registrable {
+public final class VideoAlbumSubscriber implements IEventHandler {
     public final EventBusHandler albumListener = new EventBusHandler() {
         @Override
         public void onEvent(BusEvent event) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.SystemClock
 import com.facebook.shopee.react.ReactIntTask
 import com.ixtefen.android.appkit.eventbus.BusEvent
-import com.ixtefen.android.appkit.eventbus.BusRegistrable
+import com.ixtefen.android.appkit.eventbus.IEventHandler
 import com.ixtefen.android.appkit.eventbus.EventBus
 import com.ixtefen.android.appkit.eventbus.EventBusHandler
 import com.dalveren.alpha.alphastart.aspect.AspectTracker
@@ -29,7 +29,7 @@ import com.ixbevo.cybereye.utils.MetricFactory
  * ReactTabView didMount Listener
  */
 internal class ReactPageDidMountObserver(private val tabView: ReactTabView) :
-    BusRegistrable {
+    IEventHandler {
 
     override fun register() {
         EventBus.registerHandler(

@@ -3,12 +3,12 @@ package com.dalveren.app.web2.bridge.otp;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.Registrable;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.web.sdk.bridge.internal.BridgeResult2;
 import com.dalveren.web.sdk.bridge.internal.WebPromise;
 import com.dalveren.web.sdk.bridge.protocol.otp.OtpResponse;
 
-public final class OtpEventRegistrar implements Registrable {
+public final class OtpEventRegistrar implements IEventHandler {
     public final OtpModule module;
     public final OtpEventHandler handler = new OtpEventHandler();
 

@@ -3,7 +3,7 @@ package com.dalveren.chat.sdk.ui.chatroom
 import androidx.camera.camera2.internal.u2
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.eventbus.BusEvent
-import com.ixtefen.android.appkit.eventbus.BusSubscriber
+import com.ixtefen.android.appkit.eventbus.IEventHandler
 import com.ixtefen.android.appkit.eventbus.EventBus
 import com.ixtefen.android.appkit.eventbus.EventBus.BusType
 import com.ixtefen.android.appkit.eventbus.EventBusHandler
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  * unregister(); UI-bus listeners are added through registerUiEvents(). Each listener is held in a
  * field so the same instance is passed to both register and unregister.
  */
-class BizChatEventRegistrar(private val presenter: BizChatPresenter) : BusSubscriber {
+class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHandler {
 
     // region UI bus listeners
 

@@ -4,13 +4,13 @@ import com.facebook.react.bridge.Promise;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventRegistrar;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.google.gson.JsonObject;
 
 /**
  * Passes OTP_RECEIVED events from the network bus to the owning module's pending promise.
  */
-public final class OtpEventReceiver implements EventRegistrar {
+public final class OtpEventReceiver implements IEventHandler {
 
     public final SmsOtpModule owner;
     public final EventBusHandler eventListener;

@@ -7,13 +7,12 @@ import com.facebook.react.bridge.UiThreadUtil;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.Registrable;
-
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 /**
  * Listens for WEB_IMAGE_SAVE on the network bus and completes the promise EmailModule2 left
  * pending.
  */
-public final class EmailEventRegistrar implements Registrable {
+public final class EmailEventRegistrar implements IEventHandler {
 
   public final EmailModule2 module;
 

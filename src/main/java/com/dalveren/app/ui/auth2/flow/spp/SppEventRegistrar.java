@@ -7,7 +7,7 @@ import com.beeasy.toppay.R;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventRegistrar;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.google.android.play.core.splitinstall.o0;
 import com.google.gson.JsonObject;
 import com.dalveren.app.apm.LuBanMgr;
@@ -29,7 +29,7 @@ import app.text.SpanTextFormatter;
  * Subscribes to two network bus events for the connect flow. register and unregister must pass the
  * same handler instances, which these final fields guarantee.
  */
-public final class SppEventRegistrar implements EventRegistrar {
+public final class SppEventRegistrar implements IEventHandler {
     public final EventBusHandler changePhoneListener = new EventBusHandler() {
         @Override
         public final void onEvent(BusEvent event) {

@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.eventbus.EventBus
 import com.ixtefen.android.appkit.eventbus.EventBusHandler
-import com.ixtefen.android.appkit.eventbus.EventRegistrable
+import com.ixtefen.android.appkit.eventbus.IEventHandler
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.google.android.play.core.splitinstall.o0
 import com.google.gson.JsonObject
@@ -45,7 +45,7 @@ import text.json.TrackingJson
  * Event handlers for [LoginMultiMethodFlow], responsible for registering
  * and handling all the event bus events.
  */
-class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : EventRegistrable {
+class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandler {
 
     /**
      * Each event here needs a matching unregister call with the same handler instance. A pair left

@@ -3,7 +3,7 @@ package com.dalveren.app.ui.auth2.login.spp;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventBusRegistrar;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.app.network.processors.data.ResponseData;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 import com.dalveren.app.ui.auth.login.NewLoginEvent;
@@ -13,7 +13,7 @@ import com.dalveren.app.ui.auth2.ILoginSignUpView;
  * Bridges NETWORK_BUS login events to the activity. Unregister needs the same handler instances as
  * register, which is why they are held in final fields.
  */
-public final class SppLoginBusRegistrar implements EventBusRegistrar
+public final class SppLoginBusRegistrar implements IEventHandler
 {
     public final SppLoginActivity activity;
     public final EventBusHandler newLoginHandler;

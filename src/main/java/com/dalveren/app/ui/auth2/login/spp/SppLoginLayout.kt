@@ -22,16 +22,21 @@ import com.dalveren.app.util.Navigator
  */
 @SuppressLint("ViewConstructor")
 open class SppLoginLayout(context: Context, val bundle: Bundle) : ConstraintLayout(context), PageLifecycle, ILoginSignUpView {
-    override lateinit var activity: Activity
+    lateinit var hostActivity: Activity
+    override fun getActivity(): Activity = hostActivity
 
-    override lateinit var navigator: Navigator
+    lateinit var appNavigator: Navigator
+
+    override fun getNavigator(): Navigator = appNavigator
 
     val pageType: String
         get() = "SppLogin"
 
     lateinit var text_login_tips: TextView
 
-    override var mLoadingTimeoutRunnable: Runnable? = null
+    var loadingTimeoutRunnable: Runnable? = null
+
+    override fun getMLoadingTimeoutRunnable(): Runnable? = loadingTimeoutRunnable
 
     /**
      * ClickHandler type 0 routes clicks back to this layout, which runs launchSmsLogin.

@@ -33,14 +33,18 @@ open class SppWelcomeView : ConstraintLayout, PageLifecycle, ILoginSignUpView {
      */
     protected val delayedTask = ClickableTextFormatter(CaptchaClickListener(this, 2))
 
-    override lateinit var activity: Activity
-    override lateinit var navigator: Navigator
+    lateinit var hostActivity: Activity
+
+    override fun getActivity(): Activity = hostActivity
+    lateinit var appNavigator: Navigator
+    override fun getNavigator(): Navigator = appNavigator
 
     val items: List<WelcomeBannerAdapter.BannerData>
     val bundle: Bundle
     lateinit var welcomeBannerView: WelcomeBannerView
     lateinit var txt_login_link: TextView
-    override var mLoadingTimeoutRunnable: Runnable? = null
+    var loadingTimeoutRunnable: Runnable? = null
+    override fun getMLoadingTimeoutRunnable(): Runnable? = loadingTimeoutRunnable
 
     // lets subclasses check the banner view without reading it before it is set
     protected val isWelcomeBannerViewInitialized: Boolean

@@ -8,7 +8,7 @@ import com.ixtefen.android.appkit.eventbus.BusEvent
 import com.ixtefen.android.appkit.eventbus.EventBus
 import com.ixtefen.android.appkit.eventbus.EventBus.BusType
 import com.ixtefen.android.appkit.eventbus.EventBusHandler
-import com.ixtefen.android.appkit.eventbus.EventRegistrar
+import com.ixtefen.android.appkit.eventbus.IEventHandler
 import com.google.android.play.core.splitinstall.o0
 import com.google.gson.JsonObject
 import com.dalveren.app.apm.launch.ToastHelper
@@ -35,7 +35,7 @@ import com.dalveren.protocol.shop.VcodeActionType
  * Sends network-bus OTP events to the presenter. register and unregister must list the same name
  * and handler pairs, or a handler keeps receiving events after unregister.
  */
-class OtpV4EventHandler(private val presenter: OtpV4Presenter) : EventRegistrar {
+class OtpV4EventHandler(private val presenter: OtpV4Presenter) : IEventHandler {
 
     override fun register() {
         EventBus.registerHandler("OTP_RECEIVED", otpReceivedListener, BusType.NETWORK_BUS)

@@ -30,9 +30,12 @@ class ExistedUserV2View(context: Context, val userData: UserData, flow: SignupCo
     LinearLayout(context), RelinkView {
     lateinit var presenter: RelinkPresenter
     lateinit var scope: Attachable
-    override lateinit var activity: Activity
-    override lateinit var navigator: Navigator
-    override var mLoadingTimeoutRunnable: Runnable? = null
+    lateinit var hostActivity: Activity
+    override fun getActivity(): Activity = hostActivity
+    lateinit var appNavigator: Navigator
+    override fun getNavigator(): Navigator = appNavigator
+    var loadingTimeoutRunnable: Runnable? = null
+    override fun getMLoadingTimeoutRunnable(): Runnable? = loadingTimeoutRunnable
 
     var tvUsername: TextView
     var tvPhoneNumber: TextView

@@ -8,7 +8,7 @@ import com.facebook.internal.d;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.Registrable;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.google.android.play.core.splitinstall.o0;
 import com.google.gson.JsonObject;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner;
@@ -28,7 +28,7 @@ import app.text.SpanTextFormatter;
  * unregister use the same event names, bus type and listener instances, so any change must be made
  * to both.
  */
-public final class SppConnectEventHandler implements Registrable {
+public final class SppConnectEventHandler implements IEventHandler {
     public final SppConnectWithShopeeFlow flow;
 
     public final EventBusHandler changePhoneListener = new EventBusHandler() {

@@ -3,7 +3,7 @@ package com.dalveren.app.ui.auth2.login.v2.spp;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventRegistrar;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.app.network.processors.data.ResponseData;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 import com.dalveren.app.ui.auth.login.NewLoginEventData;
@@ -13,7 +13,7 @@ import com.dalveren.app.ui.auth2.ILoginSignUpView;
  * Binds network-bus login results to the activity. Handlers are kept in fields so unregister
  * receives the same instances that register added.
  */
-public final class SppLoginEventBinder implements EventRegistrar {
+public final class SppLoginEventBinder implements IEventHandler {
 
     public final SppLoginActivity activity;
 

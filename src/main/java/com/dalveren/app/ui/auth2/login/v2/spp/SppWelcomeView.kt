@@ -45,13 +45,19 @@ open class SppWelcomeView(
     val items: List<WelcomeBannerAdapter.BannerData>
 ) : BaseLoginView(context), LoginStateListener {
 
-    override lateinit var activity: Activity
+    lateinit var hostActivity: Activity
 
-    override lateinit var navigator: Navigator
+    override fun getActivity(): Activity = hostActivity
+
+    lateinit var appNavigator: Navigator
+
+    override fun getNavigator(): Navigator = appNavigator
 
     lateinit var loginStore: UserSession
 
-    override var mLoadingTimeoutRunnable: Runnable? = null
+    var loadingTimeoutRunnable: Runnable? = null
+
+    override fun getMLoadingTimeoutRunnable(): Runnable? = loadingTimeoutRunnable
 
     lateinit var welcomeBannerView: WelcomeBannerView
 
