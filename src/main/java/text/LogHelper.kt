@@ -71,13 +71,13 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
 
         // Copies every entry of q1 whose key q2 does not have yet
         @JvmStatic
-        fun copyMapEntries(q1: com.google.gson.q, q2: com.google.gson.q) {
-            val j1 = q1.C()
+        fun copyMapEntries(q1: com.google.gson.JsonObject, q2: com.google.gson.JsonObject) {
+            val j1 = q1.entrySet()
             val iterator = j1.iterator()
             while (iterator.hasNext()) {
                 val entry = iterator.next()
                 val str = entry.key as String
-                if(!q2.A(str)) q2.r(str, q1.x(str))
+                if(!q2.has(str)) q2.add(str, q1.get(str))
             }
         }
 

@@ -12,7 +12,7 @@ import com.amulyakhare.textie.a_2
 import com.facebook.react.bridge.Promise
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1ObjectIdentifier
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.jcajce.provider.config.ConfigurableProvider
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.chat.sdk.ui.chatroom.cell.LearnMoreLinkSpanAlt
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.overlayPanel.HVOverLayPanelLayout
@@ -104,9 +104,9 @@ class SpanTextFormatter : a_2, OnApplyWindowInsetsListener {
         }
 
         @JvmStatic
-        fun addProperties(number: Int, json: q, numberKey: String?, key: String?, value: String?) {
-            json.t(numberKey, number)
-            json.u(key, value)
+        fun addProperties(number: Int, json: JsonObject, numberKey: String?, key: String?, value: String?) {
+            json.addProperty(numberKey, number)
+            json.addProperty(key, value)
         }
 
         /** Appends the identifier to [builder] and registers the result as an algorithm key. */

@@ -88,7 +88,7 @@ class g0(val kind: Int, val target: Any?, val argument: Any?) : Runnable  {
                 var t: CwsContentActivity = target as CwsContentActivity
                 var c: CwsResponse = argument as CwsResponse
                 t.getTraceKey()
-                val response = IssueGsonHolder.gson.n(c)
+                val response = IssueGsonHolder.gson.toJson(c)
                 t.notifyDataReady(c)
             }
 

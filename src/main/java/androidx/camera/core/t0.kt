@@ -60,13 +60,13 @@ class t0(@JvmField val payload: Any?, @JvmField val type: Int) : Runnable {
                 listener.onReady(host)
             }
             5 -> (payload as NativeHomePopupManager).run {
-                (tipInfo?.x("tip_info_list") as? JsonArray)?.t(0)?.let {
+                (tipInfo?.get("tip_info_list") as? JsonArray)?.get(0)?.let {
                     (it as? JsonObject)?.let {
                         // These `return`s sit inside inline lambdas, so they leave run itself. A
                         // missing unique_key, tip_text, tab view or recycler view means no tip is
                         // shown.
-                        val targetKey = it.x("unique_key")?.asString ?: return
-                        val reporterText = it.x("tip_text")?.let { tipText ->
+                        val targetKey = it.get("unique_key")?.asString ?: return
+                        val reporterText = it.get("tip_text")?.let { tipText ->
                             (BaseDynamicWrapper.reporterLazy.value as ValueResolver).format(tipText)
                         } ?: return
                         val tabView = ViewRegistry.getView(ViewRegistry.joinKey(NativeHomeRefreshManager.getHomePageId(), targetKey)) as? TabView ?: return

@@ -394,9 +394,9 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     header["support_sdk"] = null
                     header["device_model"] = null
                     header["cpu_model"] = "2"
-                    val gsonBuilder = com.google.gson.j()
-                    gsonBuilder.j = true
-                    val gson = gsonBuilder.a()
+                    val gsonBuilder = com.google.gson.GsonBuilder()
+                    gsonBuilder.serializeNulls()
+                    val gson = gsonBuilder.create()
                     val body = HashMap<String, Any?>()
                     body["_header"] = header
                     // The logged copy must not carry the authorization token
@@ -406,9 +406,9 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                     loggedBody["_header"] = loggedHeader
                     MmsLogger.log(
                         "debug", "MMSGU_UploadIdClient", "GetUploadIdClient", "buildRequestBody",
-                        gson.n(loggedBody), LogContext.of(client.logger)
+                        gson.toJson(loggedBody), LogContext.of(client.logger)
                     )
-                    val json = gson.n(body)
+                    val json = gson.toJson(body)
                     val requestBody = RequestBody.create(MediaType.parse(contentType), json)
                     builder.post(requestBody)
                     val request = builder.build()

@@ -1,7 +1,7 @@
 package com.dalveren.sharing
 
 import android.app.Activity
-import com.google.gson.r
+import com.google.gson.JsonParseException
 import com.dalveren.sharing.model.ShareResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 suspend fun ShareHandler<Any>.shareJsonStringCoroutine(shareJsonString: String, activity: Activity): ShareResult {
     val data = try {
         this.gson.fromJson(shareJsonString, getDataClass())
-    } catch (e: r) {
+    } catch (e: JsonParseException) {
         return ShareResult.fromMessage(e.message)
     }
     // Parsing runs on the caller's thread. The availability check and sharing run on

@@ -12,7 +12,7 @@ import com.facebook.shopee.react.bridge.ReactApplicationContext
 import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
-import com.google.gson.v
+import com.google.gson.JsonSyntaxException
 import com.dalveren.navigator.JsonModel
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.react.sdk.bridge.protocol.DataResponse
@@ -140,7 +140,7 @@ class SPPVNeIDModule73(context: ReactApplicationContext) : ReactContextBaseJavaM
 
             val setting: VNeIDStartSetting? = try {
                 BridgeJsonUtils.fromJson(param, VNeIDStartSetting::class.java)
-            } catch (e: v) {
+            } catch (e: JsonSyntaxException) {
                 // Parse errors go through handleError, so they are reported and shown in a dialog
                 // after the delay.
                 handleError(promiseResolver, 601, "error parse json: ${e.message}")
@@ -154,7 +154,7 @@ class SPPVNeIDModule73(context: ReactApplicationContext) : ReactContextBaseJavaM
                 } else {
                     BridgeJsonUtils.fromJson(setting.uiConfig, UIConfig::class.java)
                 }
-            } catch (e: v) {
+            } catch (e: JsonSyntaxException) {
                 handleError(promiseResolver, 602, "error parse uiConfig json: ${e.message}")
                 return
             }

@@ -10,7 +10,7 @@ import com.ixtefen.reactpush.util.EventReporter;
 import com.ixtefen.reactpush.util.Logger2;
 import com.ixtefen.reactpush.util.Logger3;
 import com.ixtefen.reactpush.v8.utils.MultiContextCallback;
-import com.google.gson.i;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ public final class PixelDensity {
     /**
      * Shared static instance; it can be reassigned before use.
      */
-    public static i gson = new i();
+    public static Gson gson = new Gson();
     /**
      * By default every logging call is dropped, so nothing is logged until this field is
      * reassigned.

@@ -205,7 +205,7 @@ class c0 : Runnable {
                 val message = argument as ConfigurePageRequest.NavbarMessage
                 // The navbar message is serialized to JSON and applied as a type 1 action bar
                 // config with no flags.
-                val navBar = BridgeJson.GSON.n(message)
+                val navBar = BridgeJson.GSON.toJson(message)
                 val builder3 = ActionBarConfig.Builder()
                 builder3.setType(1)
                 builder3.flags = 0

@@ -270,17 +270,17 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                         params["fsize"] = uploadInfo.fileSize
                         params["finish_time"] = System.currentTimeMillis() / 1000L
                         params["md5"] = uploadInfo.md5
-                        val gsonBuilder = com.google.gson.j()
-                        gsonBuilder.j = true
-                        gsonBuilder.k = false
-                        val gson = gsonBuilder.a()
+                        val gsonBuilder = com.google.gson.GsonBuilder()
+                        gsonBuilder.serializeNulls()
+                        gsonBuilder.disableHtmlEscaping()
+                        val gson = gsonBuilder.create()
                         UploaderLogger.log(
                             "debug", "MMSGU_ReportUpload", "ReportUploadClient", "buildImageReportUploadBody",
-                            StringBuilders.of("request body:").append(gson.n(params)).toString(),
+                            StringBuilders.of("request body:").append(gson.toJson(params)).toString(),
                             LogExtras.from(b.logger)
                         )
                         // The body is the same serialisation of params that was just logged.
-                        body = gson.n(params)
+                        body = gson.toJson(params)
                     } else {
                         val video = FileType.VIDEO
                         if (mType != video && mType != FileType.AUDIO) {
@@ -338,10 +338,10 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                             if (!TextUtils.isEmpty(abTest)) {
                                 params["ab_test"] = abTest
                             }
-                            val gsonBuilder = com.google.gson.j()
-                            gsonBuilder.j = true
-                            gsonBuilder.k = false
-                            body = gsonBuilder.a().n(params)
+                            val gsonBuilder = com.google.gson.GsonBuilder()
+                            gsonBuilder.serializeNulls()
+                            gsonBuilder.disableHtmlEscaping()
+                            body = gsonBuilder.create().toJson(params)
                             UploaderLogger.log(
                                 "debug", "MMSGU_ReportUpload", "ReportUploadClient", "buildVodReportUploadBody",
                                 StringJoin.join("request body:", body),

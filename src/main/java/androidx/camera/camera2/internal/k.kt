@@ -50,7 +50,7 @@ class k(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?, 
                 return
             }
             3 -> {
-                val result = b as com.google.gson.q?
+                val result = b as com.google.gson.JsonObject?
                 val viewModel = c_4 as BaseDynamicViewModel
                 val callback = d as ApiCallback?
                 Logger2.debug("DynamicBaseActivity", "[refreshPageData] onSuccess result: $result")

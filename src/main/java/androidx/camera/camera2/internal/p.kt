@@ -116,7 +116,7 @@ public class p(@JvmField val target: Any, @JvmField val kind: Int) : java.lang.R
         // Each id comes from a fresh call to a_2.e(). A null result leaves uid at 0.
         val uid = androidx.drawerlayout.a_2.e()?.getBizId() ?: 0
         val bizChatUnreadCountUpdate = BizChatUnreadCountUpdateEventData(bizId, callerId.toString(), uid)
-        WebRegister.sendEvent("BizChatUnreadCountUpdated", WebRegister.gson.n(bizChatUnreadCountUpdate))
+        WebRegister.sendEvent("BizChatUnreadCountUpdated", WebRegister.gson.toJson(bizChatUnreadCountUpdate))
       }
       7 -> {
         val block = target as Function0<*>

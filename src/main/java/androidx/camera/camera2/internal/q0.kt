@@ -95,7 +95,7 @@ public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.c
     // apart.
     if (l == null || l.isEmpty()) return null
     return try {
-      GsonUtils.gson.n(l)
+      GsonUtils.gson.toJson(l)
     } catch (exception: Exception) {
       null
     }

@@ -165,7 +165,7 @@ class w0(
                                 b2.toggleStore.save(toggleList)
                                 b2.refreshToggles()
                                 val cacheStore = b2.toggleCache
-                                val json = WebRegister.jsonMapper.n(toggleList)
+                                val json = WebRegister.jsonMapper.toJson(toggleList)
                                 // Writers of the cache are serialized on the store. apply() writes
                                 // to disk asynchronously.
                                 synchronized(cacheStore) {

@@ -65,7 +65,7 @@ class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
                // Serialization is attempted separately for each listener, and a failure delivers
                // null instead of skipping that listener.
                try {
-                  json = GsonUtils2.gson.n(metrics)
+                  json = GsonUtils2.gson.toJson(metrics)
                } catch (e: Exception) {
                }
             }

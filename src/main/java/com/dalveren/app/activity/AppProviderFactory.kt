@@ -25,7 +25,7 @@ public class AppProviderFactory(private val module: Any, private val kind: Int) 
     }
     // Each call builds a new Gson with a ByteStringAdapter tied to ByteString.
     val builder = GsonBuilder()
-    builder.c(ByteStringAdapter(), ByteString::class.java)
+    builder.registerTypeAdapter(ByteString::class.java, ByteStringAdapter())
     return builder.create()
   }
 

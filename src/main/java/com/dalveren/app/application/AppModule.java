@@ -36,7 +36,7 @@ public final class AppModule {
         // had.
         newBuilder.networkInterceptors().add(0, new MallHeaderInterceptor());
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c(new ByteStringTypeAdapter(), ByteString.class);
+        gsonBuilder.registerTypeAdapter(ByteString.class, new ByteStringTypeAdapter());
         Gson gson = gsonBuilder.create();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(baseUrl);

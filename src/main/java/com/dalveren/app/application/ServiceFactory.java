@@ -102,7 +102,7 @@ public final class ServiceFactory implements Provider<Object> {
             return new SdkModules(sdkModulesBuilder);
         } else {
             // Id 2 reads the first four providers in order, then the Provider kept in owner.
-            return new BizChatUpdateProcessor((BizChatBadgeStore) this.provider1.get(), (Wire) this.provider2.get(), (ChatListener) this.provider3.get(), (Set) this.provider4.get(), (com.google.gson.i) ((Provider) this.owner).get());
+            return new BizChatUpdateProcessor((BizChatBadgeStore) this.provider1.get(), (Wire) this.provider2.get(), (ChatListener) this.provider3.get(), (Set) this.provider4.get(), (com.google.gson.Gson) ((Provider) this.owner).get());
         }
     }
 

@@ -43,7 +43,7 @@ public final class TrackingProvider implements Provider {
 				}
 			default:
 				return new NotificationTask (
-	                    (com.google.gson.i) this.firstProvider.get(),
+	                    (com.google.gson.Gson) this.firstProvider.get(),
 	                    (Set) this.secondProvider.get(),
 	                    ((ReportPNToggleInteractor) ((Provider) owner).get())
 	            );

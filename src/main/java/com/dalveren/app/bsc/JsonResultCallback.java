@@ -11,20 +11,20 @@ import kotlinx.coroutines.CancellableContinuationImpl;
  * "data" alone.
  */
 public final class JsonResultCallback implements GatewayCallback {
-    public final CancellableContinuation<com.google.gson.q> continuation;
+    public final CancellableContinuation<com.google.gson.JsonObject> continuation;
 
     @Override
     public final void onError(int code, String msg, String data) {
-        CancellableContinuation<com.google.gson.q> c = this.continuation;
-        com.google.gson.q json = new com.google.gson.q();
+        CancellableContinuation<com.google.gson.JsonObject> c = this.continuation;
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
         SpanTextFormatter.putJsonFields(code, json, "code", "msg", msg);
         try {
             // Null or empty data is skipped. Data that does not parse is dropped silently, so the
             // caller still gets code and msg.
             if (data != null) {
                 if (data.length() != 0) {
-                    com.google.gson.i gson = GsonUtils2.GSON;
-                    json.r("data", com.google.gson.s.c(data).m());
+                    com.google.gson.Gson gson = GsonUtils2.GSON;
+                    json.add("data", com.google.gson.JsonParser.parseString(data).getAsJsonObject());
                 }
             }
         } catch (Exception ignored) {
@@ -34,12 +34,12 @@ public final class JsonResultCallback implements GatewayCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        CancellableContinuation<com.google.gson.q> c = this.continuation;
-        com.google.gson.q json = new com.google.gson.q();
-        json.t("code", 0);
+        CancellableContinuation<com.google.gson.JsonObject> c = this.continuation;
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        json.addProperty("code", 0);
         // obj must be a q; any other type throws ClassCastException and the continuation is never
         // resumed.
-        json.r("data", (com.google.gson.q) obj);
+        json.add("data", (com.google.gson.JsonObject) obj);
         c.resumeWith(json);
     }
 

@@ -2,7 +2,7 @@ package com.dalveren.app.cws
 
 import android.app.Activity
 import android.content.Intent
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.app.apm.utils.JsonElementAsPrimitive
 import com.dalveren.app.apm.utils.JsonHelper
 import com.dalveren.app.apm.utils.StringPrimitiveFilter
@@ -41,7 +41,7 @@ object CwsDeepLinkManager {
     var preloadStates: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap()
 
     @JvmStatic
-    fun createCwsIntent(activity: Activity, fullParams: q): Intent {
+    fun createCwsIntent(activity: Activity, fullParams: JsonObject): Intent {
         var traceKey = JsonHelper.getOrNull(
             fullParams,
             "__deep_link_time__",
@@ -50,7 +50,7 @@ object CwsDeepLinkManager {
         ) ?: ""
         if (traceKey.isEmpty()) {
             traceKey = System.currentTimeMillis().toString()
-            fullParams.u("__deep_link_time__", traceKey)
+            fullParams.addProperty("__deep_link_time__", traceKey)
             preparePreload(fullParams, traceKey)
         } else if (!pendingTraces.contains(traceKey)) {
             preparePreload(fullParams, traceKey)
@@ -75,12 +75,12 @@ object CwsDeepLinkManager {
     }
 
     @JvmStatic
-    fun preparePreload(fullParams: q, traceKey: String) {
+    fun preparePreload(fullParams: JsonObject, traceKey: String) {
         pendingTraces.add(traceKey)
 
         val reactManager = ReactNativeManager(traceKey)
 
-        fullParams.s(
+        fullParams.addProperty(
             "centralisedPromotion",
             DeepLinkConfig.centralisedPromotion
         )

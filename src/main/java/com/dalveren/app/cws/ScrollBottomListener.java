@@ -2,7 +2,7 @@ package com.dalveren.app.cws;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.cws.viewmodel.CwsTrackingViewModel;
 import com.dalveren.app.tracking.trackingv3.model.Info;
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent;
@@ -38,11 +38,11 @@ public final class ScrollBottomListener extends RecyclerView.OnScrollListener {
         // Without an active instance there is no page type, so tracking is skipped.
         if (baseActivity2 != null) {
           CwsTrackingViewModel viewModel = cwsContentActivity.getViewModel();
-          q fullParams = cwsContentActivity.fullParams;
+          JsonObject fullParams = cwsContentActivity.fullParams;
           // Throws NullPointerException here if the view model is null, before any event is built.
           viewModel.getClass();
           Info.InfoBuilder infoBuilder = Info.InfoBuilder.Companion.builder().withPageType(baseActivity2.trackingPage.pageType).withPageSection("page_bottom");
-          q trackingData = CwsTrackingViewModel.addCommonParams(fullParams);
+          JsonObject trackingData = CwsTrackingViewModel.addCommonParams(fullParams);
           TrackingEvent event = new TrackingEvent(Info.Companion.impression(infoBuilder, kotlin.collections.q.a(trackingData)));
           Logger2.logInfo("CwsContentActivity", "trackOnScrollBottom data: " + trackingData);
           UserActionV3.Companion.create(event).log();

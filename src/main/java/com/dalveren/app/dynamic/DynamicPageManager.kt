@@ -239,7 +239,7 @@ object DynamicPageManager {
                     val pageTemplateInfo: JsonObject = moduleJson.getAsJsonObject()
                     val templateList = pageTemplateInfo.get("template_list")
                     if (templateList != null && templateList.isJsonArray) {
-                        innerTemplateIds = gson.h(SppDynamicPageStorage.templateIdListType, templateList) as List<String>
+                        innerTemplateIds = gson.fromJson<List<String>>(templateList, SppDynamicPageStorage.templateIdListType) as List<String>
                     }
                     val tempBar_ = pageTemplateInfo.get("navigation_bar_template")?.getAsString()
                     // An empty navigation bar id counts as absent.

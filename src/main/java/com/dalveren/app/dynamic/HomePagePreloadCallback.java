@@ -1,6 +1,6 @@
 package com.dalveren.app.dynamic;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import com.dalveren.sz.picuploadsdk.Logger2;
 import com.ixbevo.network.gateway.api.GatewayCallback;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 首页预加载
  */
-public final class HomePagePreloadCallback implements GatewayCallback<q> {
+public final class HomePagePreloadCallback implements GatewayCallback<JsonObject> {
     /**
      * Clears the preloading flag and detaches any waiting callback before handing it the error, so
      * it gets the error at most once.
@@ -26,7 +26,7 @@ public final class HomePagePreloadCallback implements GatewayCallback<q> {
         Object lock = SppDynamicPageManager.lock;
         synchronized (lock) {
             SppDynamicPageManager.isPreloading = false;
-            GatewayCallback<q> sGatewayCallback;
+            GatewayCallback<JsonObject> sGatewayCallback;
             // This is the same monitor already held, and Java monitors are reentrant, so this
             // never blocks.
             synchronized (lock) {
@@ -41,7 +41,7 @@ public final class HomePagePreloadCallback implements GatewayCallback<q> {
     }
 
     @Override
-    public final void onSuccess(final q response) {
+    public final void onSuccess(final JsonObject response) {
         Logger2.e("SppDynamicPageManager",
                 "[preloadRequestHomePage]<---- onSuccess");
 
@@ -51,7 +51,7 @@ public final class HomePagePreloadCallback implements GatewayCallback<q> {
             // reuse it.
             SppDynamicPageManager.cachedConfig = response;
             SppDynamicPageManager.isPreloading = false;
-            GatewayCallback<q> sGatewayCallback;
+            GatewayCallback<JsonObject> sGatewayCallback;
             synchronized (lock) {
                 sGatewayCallback = SppDynamicPageManager.callback;
             }

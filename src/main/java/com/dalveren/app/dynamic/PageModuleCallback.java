@@ -1,7 +1,7 @@
 package com.dalveren.app.dynamic;
 
 import com.renreren.common.thread.ThreadManager2;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.sz.picuploadsdk.Logger2;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
@@ -13,9 +13,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PageModuleCallback implements GatewayCallback<String> {
     public final String pageName;
-    public final GatewayCallback<q> callback;
+    public final GatewayCallback<JsonObject> callback;
 
-    public PageModuleCallback(final String pageName, final GatewayCallback<q> callback) {
+    public PageModuleCallback(final String pageName, final GatewayCallback<JsonObject> callback) {
         this.pageName = pageName;
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ public final class PageModuleCallback implements GatewayCallback<String> {
                         @NotNull final String errorMsg) {
         Logger2.e("SppDynamicPageManager",
                 "[requestPageModule]<----onError\uff0c errorCode=" + errorCode + ", errorMsg=" + errorStream + ", errorData=" + errorMsg);
-        GatewayCallback<q> callback = this.callback;
+        GatewayCallback<JsonObject> callback = this.callback;
         if (callback != null) {
             callback.onError(errorCode, errorStream, errorMsg);
         }

@@ -369,7 +369,7 @@ public class IssueReportActivity extends AppCompatActivity {
     }
     OkHttpClient client = RequestSigner.httpClient;
     GsonBuilder gsonBuilder = new GsonBuilder();
-    gsonBuilder.k = false;
+    gsonBuilder.disableHtmlEscaping();
     String json = gsonBuilder.create().toJson(report);
     // The signature is built from the same JSON string that is sent as the body, so the signed
     // text and the posted bytes match.

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DataTrackServiceImpl implements EventTracker {
     @Override
-    public final void trackEvent(String targetType, String pageSection, @NotNull String pageType, @NotNull String operation, com.google.gson.q targetData) {
+    public final void trackEvent(String targetType, String pageSection, @NotNull String pageType, @NotNull String operation, com.google.gson.JsonObject targetData) {
         StringBuilder sb = new StringBuilder();
         sb.append("trackCommon");
         sb.append(" targetType=");
@@ -46,7 +46,7 @@ public final class DataTrackServiceImpl implements EventTracker {
     }
 
     @Override
-    public final void trackView(@NotNull String operation, @NotNull String targetType, @NotNull String pageSection, @NotNull String pageType, com.google.gson.q targetData) {
+    public final void trackView(@NotNull String operation, @NotNull String targetType, @NotNull String pageSection, @NotNull String pageType, com.google.gson.JsonObject targetData) {
         StringBuilder sb = new StringBuilder();
         sb.append("trackAction");
         sb.append(" targetType=");
@@ -66,14 +66,14 @@ public final class DataTrackServiceImpl implements EventTracker {
     }
 
     @Override
-    public final void trackError(com.google.gson.q targetData) {
+    public final void trackError(com.google.gson.JsonObject targetData) {
         // Page type, target type and section are fixed here. Every call records the same login_otp
         // view, and only targetData varies.
         UserActionV3.Companion.create(new TrackingEvent(Info.Companion.view(Info.InfoBuilder.Companion.builder().withPageType("login").withTargetType("view").withPageSection("login_otp"), targetData))).log();
     }
 
     @Override
-    public final void trackPageView(com.google.gson.q targetData, @NotNull String pageType) {
+    public final void trackPageView(com.google.gson.JsonObject targetData, @NotNull String pageType) {
         UserActionV3.Companion.create(new TrackingEvent(Info.Companion.view(Info.InfoBuilder.Companion.builder().withPageType(pageType), targetData))).log();
     }
 
@@ -84,7 +84,7 @@ public final class DataTrackServiceImpl implements EventTracker {
     }
 
     @Override
-    public final void trackSession(com.google.gson.q targetData, @NotNull String targetType, @NotNull String pageSection, @NotNull String pageType) {
+    public final void trackSession(com.google.gson.JsonObject targetData, @NotNull String targetType, @NotNull String pageSection, @NotNull String pageType) {
         StringBuilder sb = new StringBuilder();
         // The log label reads trackClick, and the event sent is a click.
         sb.append("trackClick");

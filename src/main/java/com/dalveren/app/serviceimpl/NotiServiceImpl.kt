@@ -1,7 +1,7 @@
 package com.dalveren.app.serviceimpl
 
 import com.facebook.react.modules.core.DeviceEventManagerModule
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.launch.LaunchFlags
 import com.dalveren.app.data.viewmodel.noti.NotiBadgeInfo
@@ -47,7 +47,7 @@ class NotiServiceImpl : SessionStore {
         badgeEvent.send()
     }
 
-    override fun putData(key: String?, data: q) {
+    override fun putData(key: String?, data: JsonObject) {
         if (ReactManager.getInstance().isNewArchitecture()) {
             ReactEventUtil.emitEvent(
                 data.toString(),

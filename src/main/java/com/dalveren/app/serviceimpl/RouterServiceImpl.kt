@@ -3,7 +3,7 @@ package com.dalveren.app.serviceimpl
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.app.activity.stack.ActivityStackManager2
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.apprl.routes.hometab.MainPageRoute
@@ -78,7 +78,7 @@ class RouterServiceImpl : ScreenNavigator {
         currentActivity.finishAffinity()
     }
 
-    override fun launchWithParams(activity: Activity, path: String, params: q, animated: Boolean) {
+    override fun launchWithParams(activity: Activity, path: String, params: JsonObject, animated: Boolean) {
         ShopeeApplication.getInstance().userComponent!!.navigator().pushWithParams(
             activity,
             NavigationPath.ofPath(path),

@@ -35,7 +35,7 @@ public final class FacebookTracker {
             // Any exception while converting productData or logging is ignored, so a bad payload
             // drops only that product.
             try {
-                FacebookLogItem logItem = WebRegister.GSON.f(productData, FacebookLogItem.class);
+                FacebookLogItem logItem = WebRegister.GSON.fromJson(productData, FacebookLogItem.class);
                 logger.logProductItem(
                         logItem.getId(),
                         logItem.getAvailabilityEnum(),

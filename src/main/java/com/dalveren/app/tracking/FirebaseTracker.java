@@ -34,17 +34,17 @@ public final class FirebaseTracker implements EventTracker {
      * null values are not written.
      */
     public static void jsonToBundle(Bundle bundle, JsonObject root) {
-        for (Map.Entry entry: root.C()) {
+        for (Map.Entry entry: root.entrySet()) {
             String key = (String) entry.getKey();
-            JsonElement value = root.x(key);
+            JsonElement value = root.get(key);
 
             if (value instanceof JsonObject) {
                 Bundle valueBundle = new Bundle();
-                jsonToBundle(valueBundle, value.m());
+                jsonToBundle(valueBundle, value.getAsJsonObject());
                 bundle.putBundle(key, valueBundle);
 
             } else if (value instanceof JsonArray) {
-                JsonArray array = value.i();
+                JsonArray array = value.getAsJsonArray();
                 ArrayList<Bundle> arrayList = new ArrayList<>();
 
                 for (JsonElement element: array) {
@@ -52,7 +52,7 @@ public final class FirebaseTracker implements EventTracker {
                     // An element that is not an object still adds an empty Bundle, so the list
                     // keeps the array's length.
                     if (element instanceof JsonObject) {
-                        jsonToBundle(elementBundle, element.m());
+                        jsonToBundle(elementBundle, element.getAsJsonObject());
                     }
                     arrayList.add(elementBundle);
                 }
@@ -60,19 +60,18 @@ public final class FirebaseTracker implements EventTracker {
                 bundle.putParcelableArrayList(key, arrayList);
 
             } else if (value instanceof JsonPrimitive) {
-                JsonPrimitive primitive = value.n();
+                JsonPrimitive primitive = value.getAsJsonPrimitive();
 
                 // A failure here is reported, only this key is skipped, and the loop goes on.
                 try {
-                    Serializable obj = primitive.a;
-                    if (obj instanceof String) {
-                        bundle.putString(key, primitive.q());
+                    if (primitive.isString()) {
+                        bundle.putString(key, primitive.getAsString());
                     }
-                    else if (obj instanceof Boolean) {
-                        bundle.putBoolean(key, primitive.b());
+                    else if (primitive.isBoolean()) {
+                        bundle.putBoolean(key, primitive.getAsBoolean());
                     }
-                    else if (obj instanceof Number) {
-                        String number = primitive.p().toString();
+                    else if (primitive.isNumber()) {
+                        String number = primitive.getAsNumber().toString();
 
                         // Integral numbers go in as long, everything else as double
                         try {
@@ -97,7 +96,7 @@ public final class FirebaseTracker implements EventTracker {
         // logged and the event still goes out with any keys copied so far.
         if (params != null) {
             try {
-                jsonToBundle(eventBundle, WebRegister.GSON.r(params).m());
+                jsonToBundle(eventBundle, WebRegister.GSON.toJsonTree(params).getAsJsonObject());
             } catch (Exception e) {
                 AppLogger.d(e);
             }

@@ -2,8 +2,8 @@ package com.dalveren.app.util
 
 import android.content.Context
 import android.util.Base64
-import com.google.gson.l
-import com.google.gson.q
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.dalveren.app.apm.anr.AnrModuleUpdateListener
 import com.dalveren.app.appuser.AppUserComponent
@@ -195,10 +195,10 @@ class CcmsConfigManager(
      * A missing key yields "", which Gson parses to null, so defaultValue is returned. Malformed
      * JSON also gives defaultValue.
      */
-    fun getJsonObjectConfig(moduleName: String, key: String, defaultValue: l): l {
+    fun getJsonObjectConfig(moduleName: String, key: String, defaultValue: JsonArray): JsonArray {
         try {
             val str = getStringConfig(moduleName, key, "")
-            return WebRegister.GSON.fromJson(str, l::class.java) ?: defaultValue
+            return WebRegister.GSON.fromJson(str, JsonArray::class.java) ?: defaultValue
         } catch (ex: Exception) {
             CcmsLog.logDebug(TAG, ex.stackTrace.toString())
             return defaultValue
@@ -208,12 +208,12 @@ class CcmsConfigManager(
     /**
      * Null when the key is missing or the stored text cannot be parsed.
      */
-    fun getJsonObjectConfigOrNull(moduleName: String?, key: String): l? {
-        var json: l? = null
+    fun getJsonObjectConfigOrNull(moduleName: String?, key: String): JsonArray? {
+        var json: JsonArray? = null
         try {
             val str = getStringConfig(moduleName, key, null)
             try {
-                json = WebRegister.GSON.fromJson(str, l::class.java)
+                json = WebRegister.GSON.fromJson(str, JsonArray::class.java)
             } catch (ex: Exception) {
                 CcmsLog.logDebug(TAG, ex.stackTrace.toString())
             }
@@ -228,13 +228,13 @@ class CcmsConfigManager(
     fun getJsonElementConfig(
         moduleName: String?,
         key: String,
-        defaultValue: q?
-    ): q? {
-        var element: q?
+        defaultValue: JsonObject?
+    ): JsonObject? {
+        var element: JsonObject?
         try {
             val str = getStringConfig(moduleName, key, "")
             try {
-                element = WebRegister.GSON.fromJson(str, q::class.java)
+                element = WebRegister.GSON.fromJson(str, JsonObject::class.java)
             } catch (ex: Exception) {
                 CcmsLog.logDebug(TAG, ex.stackTrace.toString())
                 element = defaultValue
@@ -248,14 +248,14 @@ class CcmsConfigManager(
 
     /**
      * Never returns null. defaultValue is raw text that is parsed when the key is missing. For
-     * example, a missing key with "{}" parses "{}". If parsing fails, a new q() is returned.
+     * example, a missing key with "{}" parses "{}". If parsing fails, a new JsonObject() is returned.
      */
-    fun getJsonElementConfigOrEmpty(moduleName: String?, key: String, defaultValue: String?): q {
-        var json: q?
+    fun getJsonElementConfigOrEmpty(moduleName: String?, key: String, defaultValue: String?): JsonObject {
+        var json: JsonObject?
         try {
             val str = getStringConfig(moduleName, key, defaultValue)
             try {
-                json = WebRegister.GSON.fromJson(str, q::class.java)
+                json = WebRegister.GSON.fromJson(str, JsonObject::class.java)
             } catch (ex: Exception) {
                 CcmsLog.logDebug(TAG, ex.stackTrace.toString())
                 json = null
@@ -263,7 +263,7 @@ class CcmsConfigManager(
         } catch (ex: Exception) {
             json = null
         }
-        return json ?: q()
+        return json ?: JsonObject()
     }
 
     fun getListStrConfig(

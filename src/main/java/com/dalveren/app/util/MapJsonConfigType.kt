@@ -1,9 +1,9 @@
 package com.dalveren.app.util
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 
 /**
- * String keys mapped to q values; subclass preserves generic type.
+ * String keys mapped to JsonObject values; subclass preserves generic type.
  */
-class MapJsonConfigType : TypeToken<Map<String, q>>()
+class MapJsonConfigType : TypeToken<Map<String, JsonObject>>()

@@ -78,7 +78,7 @@ public final class ServiceProvider implements Provider {
         return new BizChatUnreadNotificationProcessor(
                 (BizChatBadgeStore) this.primaryProvider.get(),
                 (ChatListener) this.secondaryProvider.get(),
-                (com.google.gson.i) this.tertiaryProvider.get(),
+                (com.google.gson.Gson) this.tertiaryProvider.get(),
                 (Set) ((Provider) this.extraProvider).get()
             );
       default: {

@@ -1,6 +1,6 @@
 package com.dalveren.contactmanager.db
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.ixbevo.basesdk.api.contactmanager.ContactResultModelV2
 import com.ixbevo.basesdk.api.contactmanager.UserModel
 import com.ixbevo.basesdk.util.JsonUtil2
@@ -31,7 +31,7 @@ internal class CacheContactDecryptTask(private val deduplicate: Boolean) {
                             // with this key, so {x} and {y} become {x, y}.
                             contactNames.addAll(this@model.contactNames)
                         } ?: run {
-                            val dataJson = JsonUtil2.fromJson(dataJson, q::class.java) ?: q()
+                            val dataJson = JsonUtil2.fromJson(dataJson, JsonObject::class.java) ?: JsonObject()
                             dataMap[key] = ContactResultModelV2(
                                 phoneNumber = key,
                                 contactNames = contactNames,
@@ -43,7 +43,7 @@ internal class CacheContactDecryptTask(private val deduplicate: Boolean) {
                         dataMap[index.toString()] = ContactResultModelV2(
                             phoneNumber = key,
                             contactNames = contactNames,
-                            dataJson = JsonUtil2.fromJson(dataJson, q::class.java) ?: q(),
+                            dataJson = JsonUtil2.fromJson(dataJson, JsonObject::class.java) ?: JsonObject(),
                         )
                     }
                 }

@@ -1,7 +1,7 @@
 package com.dalveren.contactmanager.db
 
 import android.database.Cursor
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.ixbevo.basesdk.api.contactmanager.ContactResultModelV2
 import com.ixbevo.basesdk.util.JsonUtil2
 import text.LogHelper
@@ -24,11 +24,11 @@ internal class CacheContactOldDbTask(private val deduplicate: Boolean) {
                 while (moveToNext()) {
                     val formattedPhoneNumber = getString(getColumnIndexOrThrow("formatted_phone_number"))
                     // When parsing gives null, the names fall back to an empty set and the data to
-                    // an empty q.
+                    // an empty JsonObject.
                     val contactNames = JsonUtil2.fromJson(getString(getColumnIndexOrThrow("contact_names")), MutableSet::class.java) as MutableSet<String>?
                         ?: LinkedHashSet<String>()
-                    val dataJson = JsonUtil2.fromJson(getString(getColumnIndexOrThrow("data_json")), q::class.java)
-                        ?: q()
+                    val dataJson = JsonUtil2.fromJson(getString(getColumnIndexOrThrow("data_json")), JsonObject::class.java)
+                        ?: JsonObject()
 
                     val key = formattedPhoneNumber.ifEmpty { getString(getColumnIndexOrThrow("phone_number")) }
                     if (deduplicate) {

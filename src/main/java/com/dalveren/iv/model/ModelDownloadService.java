@@ -1,6 +1,6 @@
 package com.dalveren.iv.model;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import okhttp3.ResponseBody;
 
@@ -21,5 +21,5 @@ public interface ModelDownloadService {
   @o
   retrofit2.b_2<ConfigResult> postModelConfig(
           @y @NotNull String url,
-          @retrofit2.http.a_2 @NotNull q body);
+          @retrofit2.http.a_2 @NotNull JsonObject body);
 }

@@ -150,7 +150,7 @@ fun ModelDownloader.buildDownloadReport(transactionId: String,
     report.add("files", filesInfoList)
     report.addProperty("app_version", appVersion)
     report.add("downloader_settings", downloaderSettings)
-    report.add("tracking_data",gson.f(trackingData, JsonObject::class.java))
+    report.add("tracking_data",gson.fromJson(trackingData, JsonObject::class.java))
 
     return report
 }

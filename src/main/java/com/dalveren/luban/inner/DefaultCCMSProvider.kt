@@ -1,8 +1,8 @@
 package com.dalveren.luban.inner
 
 import androidx.annotation.Keep
-import com.google.gson.l
-import com.google.gson.q
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.dalveren.luban.provider.CCMSProvider
 import java.lang.reflect.Type
 
@@ -57,7 +57,7 @@ class DefaultCCMSProvider : CCMSProvider {
     }
 
     /**
-     * This overload takes the default as a String?, and the one below takes a q?. A bare null
+     * This overload takes the default as a String?, and the one below takes a JsonObject?. A bare null
      * argument matches both, so callers must give it a type.
      */
     @Keep
@@ -65,7 +65,7 @@ class DefaultCCMSProvider : CCMSProvider {
         moduleName: String?,
         key: String,
         defaultValue: String?
-    ): q? {
+    ): JsonObject? {
         return super.getJsonConfig(moduleName, key, defaultValue)
     }
 
@@ -74,7 +74,7 @@ class DefaultCCMSProvider : CCMSProvider {
         moduleName: String?,
         key: String,
         defaultValue: String?
-    ): l? {
+    ): JsonArray? {
         return super.getJsonArrayConfig(moduleName, key, defaultValue)
     }
 
@@ -112,8 +112,8 @@ class DefaultCCMSProvider : CCMSProvider {
     override fun getJsonConfig(
         moduleName: String?,
         key: String,
-        defaultValue: q?
-    ): q? {
+        defaultValue: JsonObject?
+    ): JsonObject? {
         return super.getJsonConfig(moduleName, key, defaultValue)
     }
 

@@ -2,7 +2,7 @@ package com.dalveren.luban.provider
 
 import androidx.annotation.Keep
 import com.google.gson.JsonArray
-import com.google.gson.q
+import com.google.gson.JsonObject
 import java.lang.reflect.Type
 
 @Keep
@@ -28,10 +28,10 @@ interface CCMSProvider {
     fun getStringConfig(moduleName: String?, key: String, default: String?): String? = null
 
     @Keep
-    fun getJsonConfig(moduleName: String?, key: String, default: q?): q? = null
+    fun getJsonConfig(moduleName: String?, key: String, default: JsonObject?): JsonObject? = null
 
     @Keep
-    fun getJsonConfig(moduleName: String?, key: String, default: String?): q? = null
+    fun getJsonConfig(moduleName: String?, key: String, default: String?): JsonObject? = null
 
     @Keep
     fun getJsonArrayConfig(moduleName: String?, key: String, default: String?): JsonArray? = null

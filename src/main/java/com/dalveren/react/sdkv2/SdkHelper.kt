@@ -18,7 +18,7 @@ import com.google.android.gms.common.util.concurrent.NamedThreadFactory
 import com.google.android.play.core.assetpacks.z0
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.addons.sspauthsdk.AuthProvider
 import com.dalveren.app.apm.ApmManager
 import com.dalveren.app.asm.anr.threadpool.ExecutorHook
@@ -334,7 +334,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, TcpCallback, DnsLi
             return mod(mod(a, c) - mod(b, c), c)
         }
 
-        fun routeToService(context: Context, url: String?, params: q) {
+        fun routeToService(context: Context, url: String?, params: JsonObject) {
             // A non-Activity context is replaced by the activity LifecycleMonitorManager reports
             // as current.
             if (context is Activity) {

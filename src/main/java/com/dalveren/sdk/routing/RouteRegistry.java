@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.sdk.modules.ui.navigator.ProgressBarConfig;
 import com.dalveren.sdk.modules.ui.navigator.interceptor.NavigationInterceptor;
 
@@ -34,7 +34,7 @@ public final class RouteRegistry {
      * The cast requires ProgressBarConfig.interceptors to be an ArrayList; any other type fails
      * with ClassCastException.
      */
-    public static void runInterceptors(Activity activity, @NonNull String str, q data) {
+    public static void runInterceptors(Activity activity, @NonNull String str, JsonObject data) {
         ArrayList arrayList = (ArrayList) ProgressBarConfig.interceptors;
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {

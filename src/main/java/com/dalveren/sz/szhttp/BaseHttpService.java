@@ -3,8 +3,8 @@ package com.dalveren.sz.szhttp;
 import androidx.camera.camera2.internal.y2;
 
 import com.ixtefen.oktcp.internal.CompositeLoader;
-import com.google.gson.i;
-import com.google.gson.j;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.dalveren.sz.networkmonitor.mng.AppExecutor;
 import com.dalveren.sz.networkmonitor.mng.MonitorClient;
 import com.dalveren.sz.networkmonitor.util.CountryApiConfig;
@@ -26,11 +26,11 @@ import retrofit2.e0;
 public abstract class BaseHttpService {
   public final e0 retrofit;
     public BaseHttpService() {
-        j builder = new j();
+        GsonBuilder builder = new GsonBuilder();
         // Result bodies go through ResultJsonDeserializer instead of Gson's default mapping.
-        builder.c(new ResultJsonDeserializer(), Result.class);
+        builder.registerTypeAdapter(Result.class, new ResultJsonDeserializer());
         builder.m = true;
-        i gson = builder.a();
+        Gson gson = builder.create();
 
         AppExecutor appExecutor = new AppExecutor();
         // Every subclass must also be a MonitorClient; any other subclass throws

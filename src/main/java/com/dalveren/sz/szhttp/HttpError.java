@@ -2,9 +2,9 @@ package com.dalveren.sz.szhttp;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.o;
-import com.google.gson.r;
-import com.google.gson.v;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 import com.dalveren.sz.log.SZLogger;
 import com.dalveren.sz.szhttp.dto.Result;
 
@@ -87,10 +87,10 @@ public final class HttpError extends Exception {
 
     Throwable throwable = getCause();
     if (throwable != null) {
-      if (throwable instanceof r) {
-        if (throwable instanceof o) {
+      if (throwable instanceof JsonParseException) {
+        if (throwable instanceof JsonIOException) {
           error = -700001;
-        } else if (throwable instanceof v) {
+        } else if (throwable instanceof JsonSyntaxException) {
           error = -700002;
         } else {
           error = -700000;

@@ -54,7 +54,7 @@ class DUCollectionSetAction : IActionNode {
                     // not see the add.
                     collections[name] = newCollection
                     if (persist) {
-                        WrapperRegistry.getWrapper(duContext.accessKey).storage.put(name, true, GsonUtils2.GSON.r(collections[name]))
+                        WrapperRegistry.getWrapper(duContext.accessKey).storage.put(name, true, GsonUtils2.GSON.toJsonTree(collections[name]))
                     }
                 }
                 "remove" -> {
@@ -63,7 +63,7 @@ class DUCollectionSetAction : IActionNode {
                     value?.let { collection.remove(it) }
                     collections[name] = collection
                     if (persist) {
-                        WrapperRegistry.getWrapper(duContext.accessKey).storage.put(name, true, GsonUtils2.GSON.r(collections[name]))
+                        WrapperRegistry.getWrapper(duContext.accessKey).storage.put(name, true, GsonUtils2.GSON.toJsonTree(collections[name]))
                     }
                 }
                 "clear" -> {
@@ -87,7 +87,7 @@ class DUCollectionSetAction : IActionNode {
                 if (persist) {
                     val persistedValue = WrapperRegistry.getWrapper(duContext.accessKey).storage.load(key)
                     val collection = try {
-                        GsonUtils2.GSON.h<LinkedHashSet<JsonElement>>(object : TypeToken<LinkedHashSet<JsonElement>>() {}.type, persistedValue)
+                        GsonUtils2.GSON.fromJson<LinkedHashSet<JsonElement>>(persistedValue, object : TypeToken<LinkedHashSet<JsonElement>>() {}.type)
                     } catch (e: Exception) {
                         // Absent or unparseable stored data becomes an empty set.
                         null
@@ -107,13 +107,13 @@ class DUCollectionSetAction : IActionNode {
         DynamoLog.logger?.debug("SPPDynamicSDK_DUCollectionSetAction", "Action: CollectionSet, params: $actionNode")
         actionNode ?: return
 
-        val key = evalString(actionNode.x("id"), duContext, argsBuilder)
+        val key = evalString(actionNode.get("id"), duContext, argsBuilder)
         if (key.isNullOrBlank()) return
 
-        val operation = evalString(actionNode.x("operation"), duContext, argsBuilder)
-        val value = BaseDUExpression.evaluate(actionNode.x("value"), duContext, argsBuilder)
+        val operation = evalString(actionNode.get("operation"), duContext, argsBuilder)
+        val value = BaseDUExpression.evaluate(actionNode.get("value"), duContext, argsBuilder)
         // Defaults to false here, while getCollection loads as persisted.
-        val persist = evalBoolean(actionNode.x("persist"), duContext, argsBuilder, false)
+        val persist = evalBoolean(actionNode.get("persist"), duContext, argsBuilder, false)
 
         applyOperation(duContext, key, operation, value, persist)
     }

@@ -22,17 +22,17 @@ class DURefreshAction : IActionNode {
 
         try {
             // refreshType
-            val refreshType = evalString(actionNode?.x("refreshType"), duContext, argsBuilder) ?: "dataRefresh" // default mode is dataRefresh
+            val refreshType = evalString(actionNode?.get("refreshType"), duContext, argsBuilder) ?: "dataRefresh" // default mode is dataRefresh
 
             val key = duContext.accessKey
             // refreshKey
-            val refreshKey = evalString(actionNode?.x("refreshKey"), duContext, argsBuilder)
+            val refreshKey = evalString(actionNode?.get("refreshKey"), duContext, argsBuilder)
             // refreshTemplates
-            val refreshTemplatesExp = evalJson(actionNode?.x("refreshTemplates"), duContext, argsBuilder)
+            val refreshTemplatesExp = evalJson(actionNode?.get("refreshTemplates"), duContext, argsBuilder)
             // Absent or malformed refreshTemplates becomes an empty list, which selects a full
             // root render.
             val refreshTemplates: List<String> = try {
-                 GsonUtils2.GSON.h<List<String>>(DURefreshActionInvokeRefreshTemplates1().type, refreshTemplatesExp)
+                 GsonUtils2.GSON.fromJson<List<String>>(refreshTemplatesExp, DURefreshActionInvokeRefreshTemplates1().type)
             } catch (e: Exception) {
                 emptyList<String>()
             }

@@ -4,7 +4,7 @@ import text.LogHelper;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.v;
+import com.google.gson.JsonSyntaxException;
 import com.dalveren.sz.picuploadsdk.Logger2;
 import com.ixbevo.merge_common.services.message.PushMessage;
 import com.ixbevo.merge_common.services.message.TaskNameListener;
@@ -20,7 +20,7 @@ public final class ApmLogTriggerHandler implements TaskNameListener {
         String content = data.content;
         try {
             Logger2.logUploader.uploadLog(content);
-        } catch (v e) {
+        } catch (JsonSyntaxException e) {
             LogHelper.logErrorWithCause("PushLogCmdHandler", "[PushLogCmdHandler] exception", e);
         }
     }

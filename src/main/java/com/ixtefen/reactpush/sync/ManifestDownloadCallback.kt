@@ -30,7 +30,7 @@ internal class ManifestDownloadCallback(
             // For example, prefix "p", name "n" and bundle "b" give manifest.p.n.b.json. A null or
             // empty prefix gives manifest.n.b.json.
             val bundleManifestFile = File(owner.bundleDir + "/manifest." + bundleVersionName + owner.bundleConfig.name + "." + bundleName + ".json")
-            manifestRef.set(PixelDensity.gson.e(BufferedReader(FileReader(bundleManifestFile)), Manifest::class.java))
+            manifestRef.set(PixelDensity.gson.fromJson(BufferedReader(FileReader(bundleManifestFile)), Manifest::class.java))
             // Both files are deleted only after the manifest has been parsed.
             if (manifestFile!!.exists()) {
                 manifestFile.delete()

@@ -84,7 +84,7 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
             else -> {
                 // Fetch branch. A null params object or a missing or blank path ends the action
                 // quietly: no request is sent and neither onSuccess nor onFail fires.
-                val instance: com.google.gson.q? = target as com.google.gson.q?
+                val instance: com.google.gson.JsonObject? = target as com.google.gson.JsonObject?
                 val p1: DUContext = first as DUContext
                 val p2: ArgsBuilder? = second as ArgsBuilder?
                 val p3: ListenerAction = third as ListenerAction
@@ -93,20 +93,20 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 if (instance == null) {
                     return
                 }
-                val path: String? = evalString(instance.x("path"), p1, p2)
+                val path: String? = evalString(instance.get("path"), p1, p2)
                 if (path == null || path.isBlank()) {
                     return
                 }
                 // Missing data becomes an empty string, so the body sent below is never null.
-                val rawData: String = evalString(instance.x("data"), p1, p2) ?: ""
+                val rawData: String = evalString(instance.get("data"), p1, p2) ?: ""
                 val requestDataRef = Ref.ObjectRef<String>()
                 requestDataRef.element = rawData
-                val jsonDataRef = Ref.ObjectRef<com.google.gson.n>()
+                val jsonDataRef = Ref.ObjectRef<com.google.gson.JsonElement>()
                 // If data parses with fromJson, its values are resolved through JsonTransformer
                 // and serialised again. If parsing yields null or throws, the raw string is sent
                 // unchanged and jsonDataRef keeps no element.
                 try {
-                    val local: com.google.gson.q? = GsonUtils2.GSON.fromJson(rawData, com.google.gson.q::class.java)
+                    val local: com.google.gson.JsonObject? = GsonUtils2.GSON.fromJson(rawData, com.google.gson.JsonObject::class.java)
                     if (local == null) {
                         requestDataRef.element = rawData
                     } else {
@@ -121,17 +121,17 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 DynamoLog.debug("DUFetchAction", stringBuilder1)
                 // With no headers the map stays empty, but the guest-mode and force-auth rules
                 // below still apply.
-                val parsed: com.google.gson.q? = BaseDUExpression.getExpressionParser().parseObject(instance.x("headers"), p1, p2, null)
-                val parsed1: com.google.gson.q = parsed ?: com.google.gson.q()
+                val parsed: com.google.gson.JsonObject? = BaseDUExpression.getExpressionParser().parseObject(instance.get("headers"), p1, p2, null)
+                val parsed1: com.google.gson.JsonObject = parsed ?: com.google.gson.JsonObject()
                 val headersMap = java.util.HashMap<String, String>()
-                for (entry in parsed1.w()) {
+                for (entry in parsed1.entrySet()) {
                     // Each value is evaluated and then serialised with toJson rather than
                     // toString.
                     headersMap.put(entry.key, GsonUtils2.GSON.toJson(BaseDUExpression.evaluate(entry.value, p1, p2)))
                 }
                 DynamoLog.debug("DUFetchAction", "[request] parsed headers: " + headersMap)
-                val debounce: Boolean = evalBoolean(instance.x("debounce"), p1, p2, false)
-                val guestMode: Boolean = evalBoolean(instance.x("guestMode"), p1, p2, false)
+                val debounce: Boolean = evalBoolean(instance.get("debounce"), p1, p2, false)
+                val guestMode: Boolean = evalBoolean(instance.get("guestMode"), p1, p2, false)
                 // Put after the parsed headers, so guest-mode overrides any value given there.
                 if (guestMode) {
                     headersMap.put("guest-mode", "1")
@@ -139,15 +139,15 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 // needAuth defaults to true. When true, force-auth is set to "1" only if the
                 // headers already contain that key, and no key is added otherwise. When false, "0"
                 // is written whether or not the key exists.
-                if (evalBoolean(instance.x("needAuth"), p1, p2, true)) {
+                if (evalBoolean(instance.get("needAuth"), p1, p2, true)) {
                     if (headersMap.containsKey("force-auth")) {
                         headersMap.put("force-auth", "1")
                     }
                 } else {
                     headersMap.put("force-auth", "0")
                 }
-                val onSuccess: com.google.gson.l? = evalJson(instance.x("onSuccess"), p1, p2)
-                val onFail: com.google.gson.l? = evalJson(instance.x("onFail"), p1, p2)
+                val onSuccess: com.google.gson.JsonArray? = evalJson(instance.get("onSuccess"), p1, p2)
+                val onFail: com.google.gson.JsonArray? = evalJson(instance.get("onFail"), p1, p2)
                 val pair: ListenerAction.ListenerEntry = ListenerAction.ListenerEntry(onSuccess, onFail)
                 // With debounce on, this entry is appended to the list for its path, and the list
                 // is created when absent. The log shows first(), the oldest queued entry, not

@@ -66,7 +66,7 @@ class l(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
             }
             else -> {
                 val p1: DUContext = first as DUContext
-                val p2: com.google.gson.l? = second as com.google.gson.l?
+                val p2: com.google.gson.JsonArray? = second as com.google.gson.JsonArray?
                 val p3: ArgsBuilder? = third as ArgsBuilder?
                 val listeners = ListenerAction.listeners
                 // target is ignored in this kind. first, second and third are passed on to

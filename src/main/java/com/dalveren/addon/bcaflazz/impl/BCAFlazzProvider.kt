@@ -205,7 +205,7 @@ abstract class BCAFlazzProvider : BcaFlazzHandler {
         }
     }
 
-    @Throws(com.google.gson.v::class)
+    @Throws(com.google.gson.JsonSyntaxException::class)
     override fun <T : BcaMessage, U : BcaMessage> process(command: BcaCall<T, U>) {
         // process returns at once. The native call and the callback both run on a worker thread
         // and never on the caller's.

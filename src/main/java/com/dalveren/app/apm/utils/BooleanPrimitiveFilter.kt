@@ -4,7 +4,7 @@ import com.google.gson.JsonPrimitive
 
 internal object BooleanPrimitiveFilter : (JsonPrimitive) -> Boolean {
     /**
-     * True only when element.a is a Boolean; a null a gives false.
+     * True only when the primitive holds a Boolean.
      */
-    override fun invoke(element: JsonPrimitive) = element.a is Boolean
+    override fun invoke(element: JsonPrimitive) = element.isBoolean
 }

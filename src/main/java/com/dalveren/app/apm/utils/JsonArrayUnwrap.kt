@@ -4,7 +4,7 @@ import com.google.gson.JsonElement
 
 internal object JsonArrayUnwrap : (JsonElement) -> Any {
     /**
-     * Takes any JsonElement and returns element.n() typed as Any.
+     * Takes any JsonElement and returns element.getAsJsonPrimitive() typed as Any.
      */
-    override fun invoke(element: JsonElement) = element.n()
+    override fun invoke(element: JsonElement) = element.getAsJsonPrimitive()
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonPrimitive
 
 internal object JsonElementAsList : (JsonPrimitive) -> Any {
     /**
-     * Returns whatever element.h() yields, typed as Any for generic callers.
+     * Returns whatever element.getAsInt() yields, typed as Any for generic callers.
      */
-    override fun invoke(element: JsonPrimitive) = element.h()
+    override fun invoke(element: JsonPrimitive) = element.getAsInt()
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonPrimitive
 
 internal object JsonElementAsMap : (JsonPrimitive) -> Any {
     /**
-     * Returns whatever element.o() yields, typed as Any for generic callers.
+     * Returns whatever element.getAsLong() yields, typed as Any for generic callers.
      */
-    override fun invoke(element: JsonPrimitive) = element.o()
+    override fun invoke(element: JsonPrimitive) = element.getAsLong()
 }

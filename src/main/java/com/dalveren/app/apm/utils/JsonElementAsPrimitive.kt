@@ -4,7 +4,7 @@ import com.google.gson.JsonPrimitive
 
 internal object JsonElementAsPrimitive : (JsonPrimitive) -> Any {
     /**
-     * Returns whatever element.q() yields, typed as Any for generic callers.
+     * Returns whatever element.getAsString() yields, typed as Any for generic callers.
      */
-    override fun invoke(element: JsonPrimitive) = element.q()
+    override fun invoke(element: JsonPrimitive) = element.getAsString()
 }

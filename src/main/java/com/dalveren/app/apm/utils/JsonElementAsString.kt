@@ -4,7 +4,7 @@ import com.google.gson.JsonPrimitive
 
 internal object JsonElementAsString : (JsonPrimitive) -> Any {
     /**
-     * Returns whatever element.b() yields, typed as Any for generic callers.
+     * Returns whatever element.getAsBoolean() yields, typed as Any for generic callers.
      */
-    override fun invoke(element: JsonPrimitive) = element.b()
+    override fun invoke(element: JsonPrimitive) = element.getAsBoolean()
 }

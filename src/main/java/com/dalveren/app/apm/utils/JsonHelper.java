@@ -1,8 +1,8 @@
 package com.dalveren.app.apm.utils;
 
 import com.google.gson.JsonObject;
-import com.google.gson.n;
-import com.google.gson.t;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import kotlin.jvm.functions.Function1;
 
@@ -35,15 +35,15 @@ public final class JsonHelper {
      * JsonElementInstanceCheck. The predicate and convertor run only on a non-null value, and the
      * convertor only after the predicate accepts it.
      */
-    public static final <T> T getOrNull(@NotNull JsonObject jsonObject, String str, @NotNull Function1<? super t, Boolean> predicate, @NotNull Function1<? super t, ? extends T> convertor) {
+    public static final <T> T getOrNull(@NotNull JsonObject jsonObject, String str, @NotNull Function1<? super JsonPrimitive, Boolean> predicate, @NotNull Function1<? super JsonPrimitive, ? extends T> convertor) {
         Object value = null;
         if (str != null && jsonObject.has(str)) {
-            n element = jsonObject.x(str);
+            JsonElement element = jsonObject.get(str);
             if (element != null && ((Boolean) JsonElementInstanceCheck.INSTANCE.invoke(element)).booleanValue()) {
                 value = JsonArrayUnwrap.INSTANCE.invoke(element);
             }
         }
-        t primitive = (t) value;
+        JsonPrimitive primitive = (JsonPrimitive) value;
         return (primitive != null && predicate.invoke(primitive).booleanValue()) ? convertor.invoke(primitive) : null;
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonPrimitive
 
 internal object NumberPrimitiveFilter : (JsonPrimitive) -> Boolean {
     /**
-     * True only when element.a is a Number; a null a gives false.
+     * True only when the primitive holds a Number.
      */
-    override fun invoke(element: JsonPrimitive) = element.a is Number
+    override fun invoke(element: JsonPrimitive) = element.isNumber
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonPrimitive
 
 internal object StringPrimitiveFilter : (JsonPrimitive) -> Boolean {
     /**
-     * True only when element.a is a String; a null a gives false.
+     * True only when the primitive holds a String.
      */
-    override fun invoke(element: JsonPrimitive) = element.a is String
+    override fun invoke(element: JsonPrimitive) = element.isString
 }

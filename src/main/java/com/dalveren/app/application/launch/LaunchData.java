@@ -44,7 +44,7 @@ public final class LaunchData {
                 while (iterator.hasNext()) {
                     JsonObject session = concurrentHashMap.get((String) iterator.next());
                     if (session != null) {
-                        session.x("com_id").q();
+                        session.get("com_id").getAsString();
                         session.addProperty("first", false);
                         sessions.add(session);
                     }

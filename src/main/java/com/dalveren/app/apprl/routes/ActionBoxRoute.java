@@ -72,7 +72,7 @@ public final class ActionBoxRoute extends GuardedRoute {
         try {
             Number actionType = null;
             if (jsonObject != null) {
-                JsonElement actionTypeJsonElement = jsonObject.x("actionType");
+                JsonElement actionTypeJsonElement = jsonObject.get("actionType");
                 if (actionTypeJsonElement != null) {
                     actionType = actionTypeJsonElement.getAsNumber();
                 }
@@ -80,7 +80,7 @@ public final class ActionBoxRoute extends GuardedRoute {
 
             String pageId = null;
             if (jsonObject != null) {
-                JsonElement pageIdJsonElement = jsonObject.x("pageId");
+                JsonElement pageIdJsonElement = jsonObject.get("pageId");
                 if (pageIdJsonElement != null) {
                     pageId = pageIdJsonElement.getAsString();
                 }

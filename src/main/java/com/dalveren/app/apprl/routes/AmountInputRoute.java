@@ -33,12 +33,12 @@ public final class AmountInputRoute extends RouteHandler {
         // "nfc_sn" wins over "nfcSn". If neither yields a string, an empty one is used so
         // NFCPropsData never receives null.
         String nfc_sn = null;
-        JsonElement jsonElement = jsonObject.x("nfc_sn");
+        JsonElement jsonElement = jsonObject.get("nfc_sn");
         if (jsonElement != null) {
             nfc_sn = jsonElement.getAsString();
         }
         if (nfc_sn == null) {
-            jsonElement = jsonObject.x("nfcSn");
+            jsonElement = jsonObject.get("nfcSn");
             if (jsonElement != null) {
                 nfc_sn = jsonElement.getAsString();
             }

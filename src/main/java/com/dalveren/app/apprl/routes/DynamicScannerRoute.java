@@ -41,9 +41,9 @@ public final class DynamicScannerRoute extends ReactNativeRoute {
         try {
             // Precheck results go under "bscPreloadData". If collecting or serializing them
             // throws, the outer catch skips the rest and the intent is still built.
-            jsonObject.r(
+            jsonObject.add(
                     "bscPreloadData",
-                    GsonUtils2.GSON.r(BscPreManager.INSTANCE.getPrecheckResults()).m());
+                    GsonUtils2.GSON.toJsonTree(BscPreManager.INSTANCE.getPrecheckResults()).getAsJsonObject());
             if ((boolean) BscConfig.forceTransparentPageEnabled.getValue()) {
                 // stop the preview of the active scanner page before leaving it
                 try {
@@ -98,9 +98,9 @@ public final class DynamicScannerRoute extends ReactNativeRoute {
             jsonObject = new JsonObject();
         }
         try {
-            jsonObject.r(
+            jsonObject.add(
                     "bscPreloadData",
-                    GsonUtils2.GSON.r(BscPreManager.INSTANCE.getPrecheckResults()).m());
+                    GsonUtils2.GSON.toJsonTree(BscPreManager.INSTANCE.getPrecheckResults()).getAsJsonObject());
             if ((boolean) BscConfig.forceTransparentPageEnabled.getValue()) {
                 // stop the preview of the active scanner page before leaving it
                 try {

@@ -38,7 +38,7 @@ public final class PhotoProxyRoute extends RouteHandler {
     @Override
     public final Intent createIntent(
             Activity activity, NavigationRoute navigationRoute, JsonObject jsonObject, boolean b) {
-        CameraRouteParams params = (CameraRouteParams) NavigatorJson.gson.h(RESULT_TYPE, jsonObject);
+        CameraRouteParams params = (CameraRouteParams) NavigatorJson.gson.fromJson(jsonObject, RESULT_TYPE);
 
         // If no params can be decoded, no intent is built and the caller gets null.
         if (params == null) {

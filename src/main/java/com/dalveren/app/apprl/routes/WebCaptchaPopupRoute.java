@@ -41,7 +41,7 @@ public final class WebCaptchaPopupRoute extends IntentRoute {
         // "__mobile__" is always sent. "scene" and "app_key" are sent only when given, so absent
         // keys are left out of the query rather than sent empty.
         builder.appendQueryParameter("__mobile__", "1");
-        CaptchaParams params = NavigatorJson.gson.c(jsonObject, CaptchaParams.class);
+        CaptchaParams params = NavigatorJson.gson.fromJson(jsonObject, CaptchaParams.class);
         String scene = params.getScene();
         if (scene != null) {
             builder.appendQueryParameter("scene", scene);

@@ -54,12 +54,12 @@ public final class WebPageRoute extends RouteHandler {
             // Any exception while reading navBar or config is swallowed and leaves that value
             // null, so the page still opens.
             try {
-                navbar = jsonObject.z("navBar").toString();
+                navbar = jsonObject.getAsJsonObject("navBar").toString();
             } catch (Exception e) {
             }
             String config = null;
             try {
-                config = jsonObject.z("config").toString();
+                config = jsonObject.getAsJsonObject("config").toString();
             } catch (Exception e) {
             }
 

@@ -1,6 +1,6 @@
 package com.dalveren.app.csb.network;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.csb.NfcCheckoutCallback;
 import com.dalveren.sz.picuploadsdk.Logger2;
 import com.ixbevo.network.gateway.api.GatewayCallback;
@@ -26,14 +26,14 @@ public final class NfcCheckoutPageCallback implements GatewayCallback {
     RespCScanBCheckoutPageGet respCScanBCheckoutPageGet = (RespCScanBCheckoutPageGet) obj;
     Logger2.logInfo("CsBNetworkManager", "getNfcCheckoutPage onSuccess");
     // A null response means there is no raw info to parse, so the parse step is skipped.
-    q rawCheckoutInfo = respCScanBCheckoutPageGet != null ? respCScanBCheckoutPageGet.getRawCheckoutInfo() : null;
+    JsonObject rawCheckoutInfo = respCScanBCheckoutPageGet != null ? respCScanBCheckoutPageGet.getRawCheckoutInfo() : null;
     RespCScanBCheckoutPageGet updatedResponse = null;
     CsBCheckoutInfo csBCheckoutInfo = null;
     if (rawCheckoutInfo != null) {
       Object parsed;
       try {
         int ignored = kotlin.k.b;
-        parsed = (CsBCheckoutInfo) new com.google.gson.i().c(rawCheckoutInfo, CsBCheckoutInfo.class);
+        parsed = (CsBCheckoutInfo) new com.google.gson.Gson().fromJson(rawCheckoutInfo, CsBCheckoutInfo.class);
       } catch (Throwable th) {
         int ignored = kotlin.k.b;
         // Any Throwable from Gson is caught here, so a malformed payload never reaches the

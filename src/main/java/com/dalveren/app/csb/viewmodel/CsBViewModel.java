@@ -2,7 +2,7 @@ package com.dalveren.app.csb.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.csb.network.CsBCheckoutInfo;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,7 +19,7 @@ public final class CsBViewModel extends ViewModel {
 
   @NotNull
   public String pageName = "";
-  public q pageData;
+  public JsonObject pageData;
 
   @NotNull
   public String lastError = "";

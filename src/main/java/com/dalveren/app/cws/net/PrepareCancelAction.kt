@@ -1,6 +1,6 @@
 package com.dalveren.app.cws.net
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.sz.picuploadsdk.Logger2
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ import kotlinx.coroutines.cancel
 class PrepareCancelAction(
     val finished: AtomicBoolean,
     val sessionKey: String,
-    val gson: q,
+    val gson: JsonObject,
     val job: Job,
     val scope: CoroutineScope
 ) : () -> Unit {

@@ -1,7 +1,7 @@
 package com.dalveren.app.cws.net
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 public final class RNDataContextData {
     /**
@@ -38,7 +38,7 @@ public final class RNDataContextData {
      * throw.
      */
     @SerializedName("trackingData")
-    lateinit var trackingData: q
+    lateinit var trackingData: JsonObject
         private set
 
     override fun toString(): String {

@@ -1,7 +1,7 @@
 package com.dalveren.app.dre.instantmodule
 
 import android.os.SystemClock
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.databridge.proto.BridgeResult2
 import com.dalveren.addon.databridge.proto.DataBridgeRequest2
@@ -25,7 +25,7 @@ class DREDataBridgeModule(private val instantModuleContext: InstantModuleContext
         val req = JsonModel.fromJson(params, DataBridgeRequest2::class.java)
         // The also block returns from get, so params that do not parse are rejected with code "0"
         // and never reach the bridge.
-        req ?: PromiseResolver<q>(promise).also {
+        req ?: PromiseResolver<JsonObject>(promise).also {
             it.base.reject("0", "invalid params")
             return
         }
@@ -35,22 +35,22 @@ class DREDataBridgeModule(private val instantModuleContext: InstantModuleContext
             SystemClock.uptimeMillis()
             Objects.toString(it)
             resolvePromise(PromiseResolver(promise), it)
-        } ?: PromiseResolver<q>(promise).base.reject("0", "provider is null")
+        } ?: PromiseResolver<JsonObject>(promise).base.reject("0", "provider is null")
     }
 
     override fun post(params: String?, promise: DREPromise?) {
         val req = JsonModel.fromJson(params, DataBridgeRequest2::class.java)
-        req ?: PromiseResolver<q>(promise).also {
+        req ?: PromiseResolver<JsonObject>(promise).also {
             it.base.reject("0", "invalid params")
             return
         }
         ShopeeApplication.getInstance().userComponent.dataBridge()?.getData(req) {
             resolvePromise(PromiseResolver(promise), it)
-        } ?: PromiseResolver<q>(promise).base.reject("0", "provider is null")
+        } ?: PromiseResolver<JsonObject>(promise).base.reject("0", "provider is null")
     }
 
     private fun resolvePromise(
-        promise: PromiseResolver<q>,
+        promise: PromiseResolver<JsonObject>,
         result: BridgeResult2,
     ) {
         // A non-empty stringData wins and is resolved as-is; otherwise the structured data is

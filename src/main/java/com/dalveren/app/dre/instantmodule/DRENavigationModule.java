@@ -12,7 +12,7 @@ import com.renreren.login.v2.ui.activity.DispatchRunnable2;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.shopee.react.g;
 import com.ixtefen.android.appkit.logging.AppLogger;
-import com.google.gson.v;
+import com.google.gson.JsonSyntaxException;
 import com.dalveren.addon.common.ResponseStatus;
 import com.dalveren.addon.cookies.bridge.react.ModuleRunnable;
 import com.dalveren.app.application.ShopeeApplication;
@@ -128,7 +128,7 @@ public final class DRENavigationModule extends DRENavigatorSpec {
 
     /**
      * Every handled path resolves the promise: status 0 for no activity, null input, no helper,
-     * ActivityNotFoundException or a caught v.
+     * ActivityNotFoundException or a caught JsonSyntaxException.
      */
     public static void runOpenExternalLink(DREPromise dreRresolvePromise, DRENavigationModule reference, String string) {
         PromiseResolver promiseResolver = new PromiseResolver(dreRresolvePromise);
@@ -153,7 +153,7 @@ public final class DRENavigationModule extends DRENavigatorSpec {
             promiseResolver.resolve(new ResponseStatus(responseCode != null ? responseCode : 0));
         } catch (android.content.ActivityNotFoundException ex) {
             promiseResolver.resolve(new ResponseStatus(0));
-        } catch (v ex) {
+        } catch (JsonSyntaxException ex) {
             promiseResolver.resolve(new ResponseStatus(0));
             AppLogger.d(ex);
         }

@@ -152,7 +152,7 @@ object DREFetchConfig {
     val requestControl by lazy {
         try {
             val str = DRERuntimeSwitch.getConfig("dre_rms_request_control")
-            val control = if(str.isNullOrBlank()) null else  WebRegister.gson.f(str, RequestControlConfig::class.java)
+            val control = if(str.isNullOrBlank()) null else  WebRegister.gson.fromJson(str, RequestControlConfig::class.java)
             control
         }catch (e:Exception){
             LogUtils.ex(TAG,e)
@@ -235,7 +235,7 @@ object DREFetchConfig {
             var hitError =  if (checkSuccess){ checkSuccess } else {
                 failRetry.errorCodes?.let { errorCodes ->
                     errCode = responseStr?.run {
-                        val jsonObject = WebRegister.gson.f(this, JsonElement::class.java)
+                        val jsonObject = WebRegister.gson.fromJson(this, JsonElement::class.java)
                                 ?.asJsonObject
 
                         jsonObject?.run {

@@ -3,7 +3,7 @@ package com.dalveren.app.dre.packagemanager;
 import app.text.SpanTextFormatter;
 
 import com.facebook.common.internal.Files;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.addon.fileloader.proto.FileLoaderCallback;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
@@ -88,15 +88,15 @@ public final class DREI18nAssetManager {
     }
 
     private final void rejectPromise(FileLoaderCallback fileLoaderCallback, int errorType, String message) {
-        q qVar = new q();
+        JsonObject qVar = new JsonObject();
         // Reject results pass 0 as the first argument and resolve results pass 1, next to the
         // "status" key.
         SpanTextFormatter.putJsonFields(0, qVar, "status", "message", message);
         fileLoaderCallback.onResult(qVar);
     }
 
-    private final q rejectPromiseSync(int errorType, String message) {
-        q qVar = new q();
+    private final JsonObject rejectPromiseSync(int errorType, String message) {
+        JsonObject qVar = new JsonObject();
         SpanTextFormatter.putJsonFields(0, qVar, "status", "message", message);
         return qVar;
     }
@@ -104,14 +104,14 @@ public final class DREI18nAssetManager {
     private final void resolvePromise(FileLoaderCallback fileLoaderCallback, byte[] fileArray) {
         // The file bytes are decoded as UTF-8 before being put into the result.
         String data = new String(fileArray, Charsets.UTF_8);
-        q qVar = new q();
+        JsonObject qVar = new JsonObject();
         SpanTextFormatter.putJsonFields(1, qVar, "status", "data", data);
         fileLoaderCallback.onResult(qVar);
     }
 
-    private final q resolvePromiseSync(byte[] fileArray) {
+    private final JsonObject resolvePromiseSync(byte[] fileArray) {
         String data = new String(fileArray, Charsets.UTF_8);
-        q qVar = new q();
+        JsonObject qVar = new JsonObject();
         SpanTextFormatter.putJsonFields(1, qVar, "status", "data", data);
         return qVar;
     }
@@ -130,7 +130,7 @@ public final class DREI18nAssetManager {
     }
 
     @NotNull
-    public final q parseI18nAssetsSync(String str, String jsRootPath) {
+    public final JsonObject parseI18nAssetsSync(String str, String jsRootPath) {
         if (str == null || str.length() == 0) {
             SpLoggerHelper.log(SpLoggerHelper.INSTANCE,"Empty params",jsRootPath, 4);
             return rejectPromiseSync(0,"Empty params");

@@ -190,9 +190,9 @@ class DynamicScannerActivity : DynamicBaseActivity() {
             1021 ->{
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     try {
-                        val str = WebRegister.GSON.f(data.getStringExtra("popData"), PopData::class.java)
-                        val shouldOpenGallery = (str.getDataAsJson().x("shouldOpenGallery"))
-                        if (shouldOpenGallery?.b() == true) {
+                        val str = WebRegister.GSON.fromJson(data.getStringExtra("popData"), PopData::class.java)
+                        val shouldOpenGallery = (str.getDataAsJson().get("shouldOpenGallery"))
+                        if (shouldOpenGallery?.getAsBoolean() == true) {
                             var node = ViewRegistry.findView(ViewRegistry.viewKey(pageName, "gallery_pick"))
                             var action = node?.getTag(R.id.tag_key_pick_and_extract_code_step)
                             var dataTree = node?.getTag(R.id.tag_key_view_model) as? ArgsBuilder

@@ -1,6 +1,6 @@
 package com.dalveren.app.dynamic.wrapper;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.util.CcmsConfigManager;
 import com.dalveren.ccms.CcmsManager;
@@ -69,8 +69,8 @@ public final class CcmsConfigReader implements ConfigAccessor {
    }
 
    @NotNull
-   public q getJson(@NotNull String configName, @NotNull String key) {
-      q result = this.ccmsConfig.getJsonElementConfigOrEmpty(configName, key, "");
+   public JsonObject getJson(@NotNull String configName, @NotNull String key) {
+      JsonObject result = this.ccmsConfig.getJsonElementConfigOrEmpty(configName, key, "");
       return result;
    }
 

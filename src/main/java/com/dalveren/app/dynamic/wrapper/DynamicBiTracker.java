@@ -1,6 +1,6 @@
 package com.dalveren.app.dynamic.wrapper;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.tracking.trackingv3.model.Info;
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent;
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3;
@@ -15,11 +15,11 @@ public final class DynamicBiTracker implements DynamicMarker {
 	@NotNull
 	public static final DynamicBiTracker INSTANCE;
 
-	public final void click(@Nullable q data, String pageType, String pageSection, String targetType) {
+	public final void click(@Nullable JsonObject data, String pageType, String pageSection, String targetType) {
 		track("click", pageType, pageSection, targetType, data);
 	}
 
-	public final void impression(@Nullable q data, String pageType, String pageSection, String targetType) {
+	public final void impression(@Nullable JsonObject data, String pageType, String pageSection, String targetType) {
 		track("impression", pageType, pageSection, targetType, data);
 	}
 

@@ -56,11 +56,11 @@ object DynamicDataStore: StorageBridge {
         }
     }
 
-    override fun load(key: String): com.google.gson.n? {
+    override fun load(key: String): com.google.gson.JsonElement? {
         return dataStore.load(key)?.run {
             // Blank stored text loads as null instead of being parsed.
             if (isBlank()) null
-            else GsonHolder.gson.fromJson(this, com.google.gson.n::class.java)
+            else GsonHolder.gson.fromJson(this, com.google.gson.JsonElement::class.java)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.dalveren.app.network.util;
 
 import com.google.gson.JsonObject;
-import com.google.gson.s;
+import com.google.gson.JsonParser;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.tracking.splogger.entity.BCIData;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
@@ -57,16 +57,16 @@ public final class BciTrackingLogger implements HttpEngine {
 
     @NotNull
     private JsonObject createParamObject(HashMap<String, String> headers) {
-        com.google.gson.i gson = GsonHolder.gson;
+        com.google.gson.Gson gson = GsonHolder.gson;
         JsonObject paramObject;
         // Generic JSON conversion; only the map branch applies to a HashMap
         if ((Object) headers instanceof String) {
-            paramObject = s.c((String) (Object) headers).m();
+            paramObject = JsonParser.parseString((String) (Object) headers).getAsJsonObject();
         } else if ((Object) headers instanceof byte[]) {
             ByteArrayInputStream stream = new ByteArrayInputStream((byte[]) (Object) headers);
-            paramObject = s.b(new InputStreamReader(stream)).m();
+            paramObject = JsonParser.parseReader(new InputStreamReader(stream)).getAsJsonObject();
         } else {
-            paramObject = s.c(gson.n(headers)).m();
+            paramObject = JsonParser.parseString(gson.toJson(headers)).getAsJsonObject();
         }
         return paramObject;
     }

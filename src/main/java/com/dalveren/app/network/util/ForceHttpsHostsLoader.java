@@ -56,7 +56,7 @@ public final class ForceHttpsHostsLoader {
                 "    }\n" +
                 "}");
 
-            ForceHttpsConfig config = JsonConfig.GSON.f(json, ForceHttpsConfig.class);
+            ForceHttpsConfig config = JsonConfig.GSON.fromJson(json, ForceHttpsConfig.class);
             // A null parse result leaves the existing hosts unchanged.
             if (config == null) {
                 return;

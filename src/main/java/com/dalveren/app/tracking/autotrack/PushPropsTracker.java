@@ -36,7 +36,7 @@ public final class PushPropsTracker implements AutoTrackerInfo {
     public String getDescription() {
         String props = "";
         try {
-            PushData pushData = WebRegister.GSON.f(pushDataJson,PushData.class);
+            PushData pushData = WebRegister.GSON.fromJson(pushDataJson,PushData.class);
             if (pushData != null) {
                 props = pushData.getPropsString();
             }

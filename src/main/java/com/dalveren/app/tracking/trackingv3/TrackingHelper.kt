@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewParent
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.app.tracking.trackingv3.model.Info
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3
@@ -77,7 +77,7 @@ object TrackingHelper {
     }
 
     @JvmStatic
-    fun trackClick(loc1: String, loc2: String, data: q?) {
+    fun trackClick(loc1: String, loc2: String, data: JsonObject?) {
         val info: Info =
             Info.Companion.click(
                 Info.InfoBuilder.builder().withPageType("shopee_pay_virtual_page")
@@ -89,7 +89,7 @@ object TrackingHelper {
     }
 
     @JvmStatic
-    fun trackImpression(loc1: String, data: List<q?>?) {
+    fun trackImpression(loc1: String, data: List<JsonObject?>?) {
         val info: Info =
             Info.Companion.impression(
                 Info.InfoBuilder.builder().withPageType("shopee_pay_virtual_page")

@@ -32,14 +32,14 @@ object LoginIntentFactory {
                 putExtra("navbar", navbarString)
             }
         } else {
-            // When redirectSignUp is present and b() holds on it, the login page is returned bare,
+            // When redirectSignUp is present and getAsBoolean() holds on it, the login page is returned bare,
             // with no flags or extras.
-            val isSignUpEnabled = loginParams?.x("redirectSignUp")
+            val isSignUpEnabled = loginParams?.get("redirectSignUp")
 
             // 1. Sign-up redirect
             if (loginParams != null &&
                 isSignUpEnabled != null &&
-                isSignUpEnabled.b()
+                isSignUpEnabled.getAsBoolean()
             ) {
                 return Intent(
                     activity,
@@ -49,7 +49,7 @@ object LoginIntentFactory {
 
             // 2. Proceed with regular native login UI
             val acceptThirdParty: Boolean =
-                loginParams?.x("hideLoginThirdParty")?.b() ?: false
+                loginParams?.get("hideLoginThirdParty")?.getAsBoolean() ?: false
 
             val intent = Intent(
                 activity,
@@ -63,13 +63,13 @@ object LoginIntentFactory {
 
             // A missing accountInfo is sent as "", so existedAccount is always a string.
             val accountInfo: String =
-                loginParams?.x("accountInfo")?.asString?.let {
+                loginParams?.get("accountInfo")?.asString?.let {
                     it
                 } ?: ""
             intent.putExtra("existedAccount", accountInfo)
 
             val acquisitionSource: String =
-                loginParams?.x("acquisitionSource")?.asString?.let {
+                loginParams?.get("acquisitionSource")?.asString?.let {
                     it
                 } ?: ""
             intent.putExtra("acquisitionSource", acquisitionSource)
@@ -77,19 +77,19 @@ object LoginIntentFactory {
             // Despite its name, this holds hideLoginHelp and is sent as hideHelp. It defaults to
             // false.
             val enableHelp: Boolean =
-                loginParams?.x("hideLoginHelp")?.b() ?: false
+                loginParams?.get("hideLoginHelp")?.getAsBoolean() ?: false
             intent.putExtra("hideHelp", enableHelp)
 
             // Despite its name, this holds hideLoginSignUp and is sent as hideSignUp. It defaults
             // to false.
             val enableRegistration: Boolean =
-                loginParams?.x("hideLoginSignUp")?.b() ?: false
+                loginParams?.get("hideLoginSignUp")?.getAsBoolean() ?: false
             intent.putExtra("hideSignUp", enableRegistration)
             intent.putExtra("hideThirdParty", acceptThirdParty)
 
             // Comes from showLoginMainSubAccount and defaults to false.
             val allowMainBuyerAutoLogin: Boolean =
-                loginParams?.x("showLoginMainSubAccount")?.b() ?: false
+                loginParams?.get("showLoginMainSubAccount")?.getAsBoolean() ?: false
             intent.putExtra("showMainSubAccount", allowMainBuyerAutoLogin)
 
             return intent

@@ -35,7 +35,7 @@ public final class BridgeMessageLogger {
                     return;
                 }
                 // Responses carry no handler name; look it up by the request's callback id.
-                JsonElement jsonElement = gson.fromJson(str, JsonObject.class).x("responseId");
+                JsonElement jsonElement = gson.fromJson(str, JsonObject.class).get("responseId");
                 if (jsonElement != null) {
                     String responseId = jsonElement.getAsString();
                     if (responseId != null) {

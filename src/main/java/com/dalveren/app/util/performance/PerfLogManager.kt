@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Build
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.ixtefen.android.appkit.tools.helper.CountryDateFormats
-import com.google.gson.i
+import com.google.gson.Gson
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.util.performance.internal.LaunchPerfJsonBuilder
@@ -71,7 +71,7 @@ object PerfLogManager {
 
             val content = LaunchPerfJsonBuilder.buildPayload(
                 perfLog,
-                GsonJsonObjects.toJsonObject(i(), commonInfo)
+                GsonJsonObjects.toJsonObject(Gson(), commonInfo)
             )
 
             val fileName = buildLogFileName(perfLog, hasImageCache, isFirstInstallLaunch)

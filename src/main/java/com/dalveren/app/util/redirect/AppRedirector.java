@@ -139,10 +139,10 @@ public final class AppRedirector {
                 JsonObject paramMap = JsonParser.parseString(params).getAsJsonObject();
                 // Jump and animation flags from the link's query override the same keys in params.
                 if (routerParams.has("__jmp__")) {
-                    paramMap.add("__jmp__", routerParams.x("__jmp__"));
+                    paramMap.add("__jmp__", routerParams.get("__jmp__"));
                 }
                 if (routerParams.has("__anim__")) {
-                    paramMap.add("__anim__", routerParams.x("__anim__"));
+                    paramMap.add("__anim__", routerParams.get("__anim__"));
                 }
                 // The page-type hint is added only to React Native routes whose path is allowed to
                 // prefetch.
@@ -176,7 +176,7 @@ public final class AppRedirector {
             // returns false.
             for (RouteRegistry it : routes) {
                 Activity activity = host.activity;
-                JsonObject json = WebRegister.GSON.f(params, JsonObject.class);
+                JsonObject json = WebRegister.GSON.fromJson(params, JsonObject.class);
                 RouteRegistry.runInterceptors(activity, from, json);
                 break;
             }

@@ -2,7 +2,7 @@ package com.dalveren.app.web.bridge;
 
 import android.text.TextUtils;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.ui.webview.WebViewActivity;
 
 import text.BundleHelper;
@@ -22,7 +22,7 @@ public final class PendingResponse {
         this.target = webView;
     }
 
-    public void sendResult(q jsonObject) {
+    public void sendResult(JsonObject jsonObject) {
         // Kind 1 always returns here because its callbackId is empty, so target is never cast to a
         // host.
         if (TextUtils.isEmpty(callbackId) || jsonObject == null) {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.ixtefen.android.appkit.logging.AppLogger;
-import com.google.gson.n;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
 import com.dalveren.app.util.logs.BridgeMessageLogger;
 import com.dalveren.app.web.WebRegister;
@@ -47,17 +47,17 @@ public final class WebBridge {
         public void respond(Object data, String callbackId) {
             super.respond(data, callbackId);
             try {
-                q jsonObject = new q();
+                JsonObject jsonObject = new JsonObject();
                 if (!TextUtils.isEmpty(callbackId)) {
-                    jsonObject.u("responseId", callbackId);
+                    jsonObject.addProperty("responseId", callbackId);
                 }
-                n dataJson;
+                JsonElement dataJson;
                 if (data != null) {
-                    dataJson = WebRegister.gson.toJsonTree(data).m();
+                    dataJson = WebRegister.gson.toJsonTree(data).getAsJsonObject();
                 } else {
-                    dataJson = new q();
+                    dataJson = new JsonObject();
                 }
-                jsonObject.r("responseData", dataJson);
+                jsonObject.add("responseData", dataJson);
                 String json = jsonObject.toString();
                 BridgeMessageLogger.handleResponse(json);
             } catch (Throwable ignored) {
@@ -118,14 +118,14 @@ public final class WebBridge {
             com.dalveren.web.sdk.bridge.internal.BridgeModule module = (com.dalveren.web.sdk.bridge.internal.BridgeModule) this.handlers.get(message.getHandlerName());
             if (module != null) {
                 Object data;
-                // Only data of type p or q is converted directly; null or any other type becomes
-                // the request class built from an empty q.
+                // Only data of type JsonNull or JsonObject is converted directly; null or any other type becomes
+                // the request class built from an empty JsonObject.
                 if (message.getData() != null
-                        && (message.getData() instanceof p || message.getData() instanceof q)) {
+                        && (message.getData() instanceof JsonNull || message.getData() instanceof JsonObject)) {
                     data = WebRegister.gson.fromJson(message.getData(), module.getRequestClass());
                 } else {
                     // Anything else is treated as an empty request
-                    data = WebRegister.gson.fromJson(new q(), module.getRequestClass());
+                    data = WebRegister.gson.fromJson(new JsonObject(), module.getRequestClass());
                 }
                 // With the toggle off, even async messages run inline on the caller's thread.
                 if (message.isAsyncExecute()) {

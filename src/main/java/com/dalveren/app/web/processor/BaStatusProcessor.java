@@ -1,6 +1,6 @@
 package com.dalveren.app.web.processor;
 
-import com.google.gson.n;
+import com.google.gson.JsonElement;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.UserSession;
 import com.dalveren.app.web.WebRegister;
@@ -23,7 +23,7 @@ public final class BaStatusProcessor extends WebProcessor {
   }
 
   @Override
-  public final void process(n jsonObject) {
+  public final void process(JsonElement jsonObject) {
     UserBAStatusMessage message = WebRegister.GSON.fromJson(jsonObject, UserBAStatusMessage.class);
     // 更新用户信息
     BaStatusContext context = ShopeeApplication.getInstance().userComponent.baStatusContext();

@@ -2,7 +2,7 @@ package com.dalveren.app.web.processor;
 
 import android.text.TextUtils;
 
-import com.google.gson.n;
+import com.google.gson.JsonElement;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.LoginPrefs;
 import com.dalveren.app.data.store.UserSession;
@@ -33,7 +33,7 @@ public final class UserInfoProcessor extends WebProcessor {
   }
 
   @Override
-  public final void process(n jsonObject) {
+  public final void process(JsonElement jsonObject) {
     // The message stays null when the JSON is null or cannot be parsed. All steps after the field
     // updates still run in that case.
     UpdateUserInfoMessage message = null;

@@ -1,6 +1,6 @@
 package com.dalveren.app.web.processor;
 
-import com.google.gson.n;
+import com.google.gson.JsonElement;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.web.WebRegister;
@@ -22,7 +22,7 @@ public final class UserLocationProcessor extends WebProcessor {
   }
 
   @Override
-  public final void process(n jsonElement) {
+  public final void process(JsonElement jsonElement) {
     UserLocationChangeMessage message =
         WebRegister.GSON.fromJson(jsonElement, UserLocationChangeMessage.class);
     UserLocationContext context =

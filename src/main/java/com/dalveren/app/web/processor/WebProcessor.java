@@ -1,6 +1,6 @@
 package com.dalveren.app.web.processor;
 
-import com.google.gson.n;
+import com.google.gson.JsonElement;
 
 /**
  * Each subclass decodes one kind of web message. WebProcessorTask runs it.
@@ -13,5 +13,5 @@ public abstract class WebProcessor {
   /**
    * Handles a JSON message sent from the web page.
    */
-  public abstract void process(n jsonObject);
+  public abstract void process(JsonElement jsonObject);
 }

@@ -2,16 +2,16 @@ package com.dalveren.app.web.processor;
 
 import android.os.Looper;
 
-import com.google.gson.n;
+import com.google.gson.JsonElement;
 import com.dalveren.monitor.trace.Tracer;
 
 public final class WebProcessorTask implements Runnable {
 
   public final WebProcessor processor;
 
-  public final n json;
+  public final JsonElement json;
 
-  public WebProcessorTask(WebProcessor processor, n json) {
+  public WebProcessorTask(WebProcessor processor, JsonElement json) {
     this.processor = processor;
     this.json = json;
   }

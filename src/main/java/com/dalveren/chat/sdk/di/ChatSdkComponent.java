@@ -1,6 +1,6 @@
 package com.dalveren.chat.sdk.di;
 
-import com.google.gson.i;
+import com.google.gson.Gson;
 import com.dalveren.chat.sdk.ChatCallback;
 import com.dalveren.chat.sdk.ChatCipher;
 import com.dalveren.chat.sdk.ChatConnection;
@@ -44,7 +44,7 @@ public interface ChatSdkComponent {
     RequestManager getApiService();
 
     @NotNull
-    i getGson();
+    Gson getGson();
 
     @NotNull
     Wire getWire();

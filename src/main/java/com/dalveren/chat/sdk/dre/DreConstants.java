@@ -1,6 +1,6 @@
 package com.dalveren.chat.sdk.dre;
 
-import com.google.gson.i;
+import com.google.gson.Gson;
 
 public final class DreConstants {
 
@@ -8,6 +8,6 @@ public final class DreConstants {
 
     static {
         // Runs once, on first initialisation of the class. The created object is not kept.
-        new i();
+        new Gson();
     }
 }

@@ -4,9 +4,9 @@ package com.dalveren.leego.adapter.tracker
 
 import android.os.Process
 import android.text.TextUtils
-import com.google.gson.n
-import com.google.gson.q
-import com.google.gson.s
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.dalveren.leego.DREConfigManager
 import com.dalveren.leego.adapter.DREAdapter
 import com.dalveren.leego.adapter.navigator.NavPage
@@ -643,13 +643,13 @@ fun getEventIdFromDreRouterParams(routerParams: String?): String? {
     try {
         if (!TextUtils.isEmpty(routerParams)) {
             val json =
-                s.c(
+                JsonParser.parseString(
                     routerParams
-                ).m()
-            val trackingElement = json.z("dre_tracking_data")
-            val eventIdElement: n? = trackingElement!!.x("na_event_id")
+                ).getAsJsonObject()
+            val trackingElement = json.getAsJsonObject("dre_tracking_data")
+            val eventIdElement: JsonElement? = trackingElement!!.get("na_event_id")
             if (null != eventIdElement) {
-                eventId = eventIdElement.q()
+                eventId = eventIdElement.getAsString()
             }
         }
     } catch (throwable: Throwable) {
@@ -1262,7 +1262,7 @@ fun trackRenderTimeout(page: NavPage?, asset: DREAsset?) {
  * A null routerParams becomes the text "null". JSONObject rejects it, so setRouterOfTrackData
  * reports that through the exception handler and leaves the router fields unset.
  */
-fun trackBridgeNavigatorActivityNull(routerParams: q?) {
+fun trackBridgeNavigatorActivityNull(routerParams: JsonObject?) {
     try {
         val routerJson: String =
             if (null == routerParams) "null" else routerParams.toString()
@@ -1284,7 +1284,7 @@ fun trackBridgeNavigatorActivityNull(routerParams: q?) {
     }
 }
 
-fun trackBridgeNavigatorNotEnableInit(routerParams: q?) {
+fun trackBridgeNavigatorNotEnableInit(routerParams: JsonObject?) {
     try {
         val routerJson: String =
             if (null == routerParams) "null" else routerParams.toString()
@@ -1306,7 +1306,7 @@ fun trackBridgeNavigatorNotEnableInit(routerParams: q?) {
     }
 }
 
-fun trackBridgeNavigatorDownGradeToRN(routerParams: q?) {
+fun trackBridgeNavigatorDownGradeToRN(routerParams: JsonObject?) {
     try {
         val routerJson: String =
             if (null == routerParams) "null" else routerParams.toString()
@@ -1328,7 +1328,7 @@ fun trackBridgeNavigatorDownGradeToRN(routerParams: q?) {
     }
 }
 
-fun trackBridgeNavigatorNotEnterSearch(routerParams: q?) {
+fun trackBridgeNavigatorNotEnterSearch(routerParams: JsonObject?) {
     try {
         val routerJson: String =
             if (null == routerParams) "null" else routerParams.toString()

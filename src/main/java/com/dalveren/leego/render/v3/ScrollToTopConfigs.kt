@@ -1,6 +1,6 @@
 package com.dalveren.leego.render.v3
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 /**
  * Every field is required; unlike the index configs, none has a default.
@@ -9,5 +9,5 @@ data class ScrollToTopConfigs(
     var scrollThreshold: Float,
     var image: String,
     var style: ScrollToTopStyle,
-    var trackingInfo: q
+    var trackingInfo: JsonObject
 )

@@ -21,7 +21,7 @@ import java.util.List;
 public class AdditionalCertificateDeserializer implements JsonDeserializer<AdditionalCertificate> {
 
     @Override
-    public final AdditionalCertificate deserialize(JsonElement jsonElement, Type type, TreeTypeAdapter.a_2 context) throws JsonParseException {
+    public final AdditionalCertificate deserialize(JsonElement jsonElement, Type type, com.google.gson.JsonDeserializationContext context) throws JsonParseException {
 
         JsonObject jsonObject = jsonElement.getAsJsonObject();
         // A missing key gives null here, and parseCertificates then leaves that list empty. The
@@ -47,7 +47,7 @@ public class AdditionalCertificateDeserializer implements JsonDeserializer<Addit
      */
     public static void parseCertificates(ArrayList<CertificateGroup> arrayList,
                                          JsonArray certificateGroups,
-                                         TreeTypeAdapter.a_2 context) {
+                                         com.google.gson.JsonDeserializationContext context) {
         if (certificateGroups == null) {
             return;
         }
@@ -55,11 +55,11 @@ public class AdditionalCertificateDeserializer implements JsonDeserializer<Addit
             CertificateGroup group = null;
             JsonObject jsonObject = element.getAsJsonObject();
 
-            MediaType2 mimeType = (MediaType2) context.a(MediaType2.class, jsonObject.getAsJsonPrimitive("mimeType"));
+            MediaType2 mimeType = (MediaType2) context.deserialize(jsonObject.getAsJsonPrimitive("mimeType"), MediaType2.class);
 
-            List<String> fileIds = (List<String>) context.a(List.class, jsonObject.getAsJsonArray("fileIds"));
-            List<String> otherFileIds = (List<String>) context.a(List.class, jsonObject.getAsJsonArray("otherFileIds"));
-            List<String> attachFileIds = (List<String>) context.a(List.class, jsonObject.getAsJsonArray("attachFileIds"));
+            List<String> fileIds = (List<String>) context.deserialize(jsonObject.getAsJsonArray("fileIds"), List.class);
+            List<String> otherFileIds = (List<String>) context.deserialize(jsonObject.getAsJsonArray("otherFileIds"), List.class);
+            List<String> attachFileIds = (List<String>) context.deserialize(jsonObject.getAsJsonArray("attachFileIds"), List.class);
             long expiredTime = jsonObject.getAsJsonPrimitive("expiredTime").getAsLong();
 
             JsonArray serviceCertificateArray = jsonObject.getAsJsonArray("serviceCertificate");
@@ -72,12 +72,12 @@ public class AdditionalCertificateDeserializer implements JsonDeserializer<Addit
             for (JsonElement serviceElement : serviceCertificateArray) {
                 JsonObject serviceObject = serviceElement.getAsJsonObject();
                 if (mimeType == MediaType2.IMAGE) {
-                    ImageServiceCertificate certificate = (ImageServiceCertificate) context.a(
-                            ImageServiceCertificate.class, serviceObject);
+                    ImageServiceCertificate certificate = (ImageServiceCertificate) context.deserialize(
+                            serviceObject, ImageServiceCertificate.class);
                     imageArrayList.add(certificate);
                 } else if (mimeType == MediaType2.AUDIO || mimeType == MediaType2.VIDEO) {
-                    VodServiceCertificate certificate = (VodServiceCertificate) context.a(
-                                                      VodServiceCertificate.class, serviceObject);
+                    VodServiceCertificate certificate = (VodServiceCertificate) context.deserialize(
+                                                      serviceObject, VodServiceCertificate.class);
                     vodArrayList.add(certificate);
                 }
             }

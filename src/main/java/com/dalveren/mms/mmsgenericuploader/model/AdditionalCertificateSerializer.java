@@ -18,7 +18,7 @@ import java.util.List;
 public class AdditionalCertificateSerializer implements JsonSerializer<AdditionalCertificate> {
 
     @Override
-    public final JsonElement serialize(AdditionalCertificate src, Type typeOfSrc, TreeTypeAdapter.a_2 context) {
+    public final JsonElement serialize(AdditionalCertificate src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
         JsonObject jsonObject = new JsonObject();
         JsonArray videoCertificateGroups = new JsonArray();
         JsonArray audioCertificateGroups = new JsonArray();
@@ -47,24 +47,24 @@ public class AdditionalCertificateSerializer implements JsonSerializer<Additiona
      */
     public static void serializeCertificates(JsonArray certificateGroups,
                                              List<CertificateGroup> certificateGroupList,
-                                             TreeTypeAdapter.a_2 context){
+                                             com.google.gson.JsonSerializationContext context){
 
         if (certificateGroupList != null) {
             for (CertificateGroup certificateGroup : certificateGroupList) {
                 JsonObject group = new JsonObject();
 
                 if (certificateGroup.fileIds != null) {
-                    group.add("fileIds", context.b(certificateGroup.fileIds, certificateGroup.fileIds.getClass()));
+                    group.add("fileIds", context.serialize(certificateGroup.fileIds, certificateGroup.fileIds.getClass()));
                 }
                 if (certificateGroup.otherFileIds != null) {
-                    group.add("otherFileIds", context.b(certificateGroup.otherFileIds, certificateGroup.otherFileIds.getClass()));
+                    group.add("otherFileIds", context.serialize(certificateGroup.otherFileIds, certificateGroup.otherFileIds.getClass()));
                 }
                 if (certificateGroup.attachFileIds != null) {
-                    group.add("attachFileIds", context.b(certificateGroup.attachFileIds, certificateGroup.attachFileIds.getClass()));
+                    group.add("attachFileIds", context.serialize(certificateGroup.attachFileIds, certificateGroup.attachFileIds.getClass()));
                 }
-                group.add("expiredTime", context.b(certificateGroup.expiredTime, Long.class));
+                group.add("expiredTime", context.serialize(certificateGroup.expiredTime, Long.class));
                 if (certificateGroup.mimeType != null) {
-                    group.add("mimeType", context.b(certificateGroup.mimeType, certificateGroup.mimeType.getClass()));
+                    group.add("mimeType", context.serialize(certificateGroup.mimeType, certificateGroup.mimeType.getClass()));
                 }
 
                 List<? extends ServiceCertificate> serviceCertificates =
@@ -79,10 +79,10 @@ public class AdditionalCertificateSerializer implements JsonSerializer<Additiona
                         // list.
                         if (certificate instanceof ImageServiceCertificate) {
                             serviceCertificateArray.add(
-                                    context.b(certificate, ImageServiceCertificate.class));
+                                    context.serialize(certificate, ImageServiceCertificate.class));
                         } else if (certificate instanceof VodServiceCertificate) {
                             serviceCertificateArray.add(
-                                    context.b(certificate,
+                                    context.serialize(certificate,
                                             VodServiceCertificate.class));
                         }
                     }

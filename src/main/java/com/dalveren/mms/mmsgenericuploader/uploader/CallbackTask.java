@@ -96,9 +96,9 @@ public final class CallbackTask implements Runnable
 					UploadLogger.log2("debug", "MMSGU_UploadResultRecorder", "UploadResultRecorder", "addUploadResultRecord", builder.append(mediaType).toString(), SpanTextFormatter.currentThreadName(recorderLogger));
 					String key = UploadRecorder.buildKey(domain, serviceId, storageApiVersion);
 					uploadRecorder.uploadRecords.addUploadRecords(uploadIndex, key, errCode, mediaType);
-					com.google.gson.j gson = new com.google.gson.j();
-					gson.c(new UploadRecordsSerializer(), UploadRecords.class);
-					String cacheStr = gson.a().n(uploadRecorder.uploadRecords);
+					com.google.gson.GsonBuilder gson = new com.google.gson.GsonBuilder();
+					gson.registerTypeAdapter(UploadRecords.class, new UploadRecordsSerializer());
+					String cacheStr = gson.create().toJson(uploadRecorder.uploadRecords);
 					UploadLogger cacheLogger = UploadLogger.getInstance();
 					UploadLogger.log2("debug", "MMSGU_UploadResultRecorder", "UploadResultRecorder", "addUploadResultRecord", "cacheStr:" + cacheStr, SpanTextFormatter.currentThreadName(cacheLogger));
 					SecureSharedPreferences sp = new SecureSharedPreferences(uploadRecorder.appContext, "mms_upload_record");

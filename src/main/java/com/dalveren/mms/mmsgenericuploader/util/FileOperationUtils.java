@@ -51,10 +51,10 @@ public final class FileOperationUtils {
         // Reading and writing use separate Gson instances, each with only one adapter registered.
         // gson writes and gson2 reads.
         final GsonBuilder serializerBuilder = new GsonBuilder();
-        serializerBuilder.c(new AdditionalCertificateSerializer(), AdditionalCertificate.class);
+        serializerBuilder.registerTypeAdapter(AdditionalCertificate.class, new AdditionalCertificateSerializer());
         final Gson gson = serializerBuilder.create();
         final GsonBuilder deserializerBuilder = new GsonBuilder();
-        deserializerBuilder.c(new AdditionalCertificateDeserializer(), AdditionalCertificate.class);
+        deserializerBuilder.registerTypeAdapter(AdditionalCertificate.class, new AdditionalCertificateDeserializer());
         final Gson gson2 = deserializerBuilder.create();
 
         // getValue yields "" for a missing entry and may yield null when decoding fails. Both

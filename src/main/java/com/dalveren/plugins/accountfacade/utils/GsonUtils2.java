@@ -1,11 +1,11 @@
 package com.dalveren.plugins.accountfacade.utils;
 
-import com.google.gson.i;
+import com.google.gson.Gson;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class GsonUtils2 {
     @NotNull
-    public static final i gson = new i();
+    public static final Gson gson = new Gson();
 
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.facebook.shopee.react.ReactRootView;
 import com.facebook.shopee.react.modules.core.DefaultHardwareBackBtnHandler;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.navigator.JsonModel;
 import com.dalveren.navigator.NavigatorJson;
 import com.dalveren.navigator.interfaces.ParamRoute;
@@ -123,7 +123,7 @@ public class ReactActivity extends Activity
   }
 
   @Override
-  public final void bindParams(q params) {
+  public final void bindParams(JsonObject params) {
     params.toString();
     throw null;
   }

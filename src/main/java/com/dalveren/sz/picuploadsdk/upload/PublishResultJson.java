@@ -1,6 +1,6 @@
 package com.dalveren.sz.picuploadsdk.upload;
 
-import com.google.gson.j;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,10 +33,10 @@ public final class PublishResultJson {
                 }
             }
             response.put("imgResults", list.toArray());
-            j gsonBuilder = new j();
-            gsonBuilder.j = true;
-            gsonBuilder.k = false;
-            return gsonBuilder.a().n(response);
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.serializeNulls();
+            gsonBuilder.disableHtmlEscaping();
+            return gsonBuilder.create().toJson(response);
         } catch (Throwable e) {
             e.toString();
         }

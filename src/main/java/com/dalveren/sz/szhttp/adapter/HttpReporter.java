@@ -36,7 +36,7 @@ public final class HttpReporter {
             extras.put("errCode", error.result != null ? error.result.err_code :
                     error.getResponseCode() >= 400 ? error.getResponseCode() : error.getErrorCode());
             extras.put("errMsg", error.getErrorMessage());
-            gson.n(extras);
+            gson.toJson(extras);
         } catch (Throwable e) {
             SZLogger.logException(e, "#getReporterExtra", false, false);
         }

@@ -8,8 +8,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.internal.bind.TreeTypeAdapter;
-import com.google.gson.o;
-import com.google.gson.v;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 import com.dalveren.sz.log.SZLogger;
 import com.dalveren.sz.szhttp.dto.Result;
 
@@ -30,7 +30,7 @@ public class ResultJsonDeserializer implements JsonDeserializer<Result<?>> {
     @Override
     public final Result<?> deserialize(final JsonElement json,
                                        final Type typeOfT,
-                                       final TreeTypeAdapter.a_2 context) throws JsonParseException {
+                                       final com.google.gson.JsonDeserializationContext context) throws JsonParseException {
         final Result<Object> result = new Result<>();
         final JsonObject jsonObject = json.getAsJsonObject();
         // Key order sets precedence: the first present, non-null key wins, so
@@ -92,16 +92,16 @@ public class ResultJsonDeserializer implements JsonDeserializer<Result<?>> {
                 type = ((WildcardType) type).getUpperBounds()[0];
             }
             try {
-                result.data = context.a(type, jsonObject.get("data"));
+                result.data = context.deserialize(jsonObject.get("data"), type);
             } catch (JsonParseException e) {
                 // Appends the target type and the raw data to the message. For these two subtypes
                 // the rethrown exception keeps the caught exception's class.
                 final String error = e.getMessage() + ", deserialize " + type + ", data:" + jsonObject.get("data");
-                if (e instanceof o) {
-                    throw new o(error, e);
+                if (e instanceof JsonIOException) {
+                    throw new JsonIOException(error, e);
                 }
-                if (e instanceof v) {
-                    throw new v(error, e);
+                if (e instanceof JsonSyntaxException) {
+                    throw new JsonSyntaxException(error, e);
                 }
                 throw new JsonParseException(error, e);
             }

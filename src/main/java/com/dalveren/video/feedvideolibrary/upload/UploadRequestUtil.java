@@ -128,8 +128,8 @@ public final class UploadRequestUtil {
             infos.put("fileinfos", fileInfo);
         }
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.j = true;
-        gsonBuilder.k = false;
+        gsonBuilder.serializeNulls();
+        gsonBuilder.disableHtmlEscaping();
         return gsonBuilder.create().toJson(infos);
     }
 }

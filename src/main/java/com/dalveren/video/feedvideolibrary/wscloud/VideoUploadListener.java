@@ -161,7 +161,7 @@ public final class VideoUploadListener extends q {
             // its earlier value.
             XlogLogger.logMessage("WSUploadVideoManager", "e : " + e);
         }
-        new com.google.gson.q();
+        new com.google.gson.JsonObject();
         uploader.result.serverId = uploader.signatureBean.getServiceid();
         PublishResult publishResult = uploader.result;
         publishResult.videoUrl = "";

@@ -37,7 +37,7 @@ class RNSppSdkInfoNativeModule(reactContext: ReactApplicationContext) :
             TAG,
             "[getSDKInfo]  result -> $result"
         )
-        promise.resolve(GsonUtils2.getGson().n(result))
+        promise.resolve(GsonUtils2.getGson().toJson(result))
     }
 
     private fun getInterceptorHosts() : List<String> {

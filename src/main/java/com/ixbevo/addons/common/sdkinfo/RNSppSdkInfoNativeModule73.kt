@@ -37,7 +37,7 @@ class RNSppSdkInfoNativeModule73(reactContext: ReactApplicationContext) :
             TAG,
             "[getSDKInfo]  result -> $result"
         )
-        promise.resolve(NavigatorJson.gson.n(result))
+        promise.resolve(NavigatorJson.gson.toJson(result))
     }
 
     private fun getInterceptorHosts() : List<String> {

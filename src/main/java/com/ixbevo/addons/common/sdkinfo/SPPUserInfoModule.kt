@@ -39,7 +39,7 @@ class SPPUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBas
             provider.getUserId(SppUserInfoAccountCallback(holder))
         } catch (e: Exception) {
             (holder.a as Promise).resolve(
-                GsonUtils2.getGson().n(
+                GsonUtils2.getGson().toJson(
                     AccountInfoResponse(
                         error = 1,
                         errorMessage = e.message,

@@ -20,7 +20,7 @@ class SppUserInfoAccountCallback(
             .build()
         // The holder wraps the React promise that receives the JSON response
         (holder.a as Promise).resolve(
-            GsonUtils2.getGson().n(
+            GsonUtils2.getGson().toJson(
                 AccountInfoResponse(
                     error = 0,
                     errorMessage = "",

@@ -92,13 +92,13 @@ public class BundleUnpacker implements com.ixtefen.reactpush.listener.BundleUnpa
             boolean success;
             InputStream is = context.getResources().openRawResource(bundleRawId);
             String json = FileUtils2.readRawResource(manifestRawId, context);
-            Manifest manifest = PixelDensity.gson.f(json, Manifest.class);
+            Manifest manifest = PixelDensity.gson.fromJson(json, Manifest.class);
             success = unpacker.unpack(context, is, manifest);
             // The meta manifest and its derived ManifestInfo are stored only after a successful
             // unpack. A resource id of 0 skips this step.
             if (success && metaManifestRawId != 0) {
                 json = FileUtils2.readRawResource(metaManifestRawId, context);
-                BundleConfig metaManifest = PixelDensity.gson.f(json, BundleConfig.class);
+                BundleConfig metaManifest = PixelDensity.gson.fromJson(json, BundleConfig.class);
                 bundleStore.metaManifestPref.set(metaManifest);
                 ManifestInfo manifestInfo = metaManifest.toManifestInfo(bundleSource);
                 bundleStore.manifestInfoPref.set(manifestInfo);

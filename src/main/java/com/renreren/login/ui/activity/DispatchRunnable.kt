@@ -23,7 +23,7 @@ import com.facebook.shopee.react.runtime.ReactHostImpl
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.ixtefen.reactpush.listener.ReactPushBundle
 import com.ixtefen.reactpush.listener.SyncListener
-import com.google.gson.j
+import com.google.gson.GsonBuilder
 import com.dalveren.addon.dynamicfeatures.bridge.react.RNDynamicFeaturesModuleV2
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.application.ShopeeApplication
@@ -289,9 +289,9 @@ class DispatchRunnable : Runnable {
                         if (fingerprintInfos != null) {
                             map.put("fingerprint_infos", fingerprintInfos)
                         }
-                        val gsonBuilder = j()
-                        gsonBuilder.j = true
-                        body = gsonBuilder.a().n(map)
+                        val gsonBuilder = GsonBuilder()
+                        gsonBuilder.serializeNulls()
+                        body = gsonBuilder.create().toJson(map)
                         UploadLogger.log(
                             "debug", "MMSGU_PreUpload", "PreUploadClient",
                             "buildImagePreUploadBody", "request body:$body", LogContext.from(client.logger)
@@ -341,9 +341,9 @@ class DispatchRunnable : Runnable {
                                     map.put("cover_fingerprint_info", coverInfo)
                                 }
                             }
-                            val gsonBuilder = j()
-                            gsonBuilder.j = true
-                            body = gsonBuilder.a().n(map)
+                            val gsonBuilder = GsonBuilder()
+                            gsonBuilder.serializeNulls()
+                            body = gsonBuilder.create().toJson(map)
                             UploadLogger.log(
                                 "debug", "MMSGU_PreUpload", "PreUploadClient",
                                 "buildVodPreUploadBody", "request body:$body", LogContext.from(client.logger)

@@ -24,7 +24,7 @@ public final class LandingGuideCallback implements LandingGuideLoader.Callback {
     @Override
     public final void onSuccess(@NonNull LandingGuideResponse resp) {
         LogHelper.logInfo("LoginActivity", "SppLoginActivity loadRemoteData onSuccess $response");
-        com.google.gson.i gson = LandingGuideCache.gson;
+        com.google.gson.Gson gson = LandingGuideCache.gson;
         LoginActivity activity = this.activity;
         // Welcome items are converted on the callback's thread; only applying them is posted to
         // the UI thread.

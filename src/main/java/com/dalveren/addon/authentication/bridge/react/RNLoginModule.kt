@@ -74,7 +74,7 @@ class RNLoginModule(
         try {
             // !! turns a null parse result into an exception, which the catch answers with
             // ErrorResponse.DEFAULT.
-            val req = JsonConfig.GSON.f(request, LoginRequest2::class.java)!!
+            val req = JsonConfig.GSON.fromJson(request, LoginRequest2::class.java)!!
             val callback = PasswordLoginCallback(pu)
             provider.setErrorListener(callback)
         } catch (e: Throwable) {
@@ -87,7 +87,7 @@ class RNLoginModule(
         val pu = PromiseResolver2<ServiceResponse>(promise)
         try {
             // Same pattern here: a null or malformed request resolves ServiceResponse.DEFAULT.
-            val req = JsonConfig.GSON.f(request, TokenRequest::class.java)!!
+            val req = JsonConfig.GSON.fromJson(request, TokenRequest::class.java)!!
             val callback = AutoLoginCallback(pu)
             provider.login(callback)
         } catch (e: Throwable) {
@@ -99,7 +99,7 @@ class RNLoginModule(
     fun verifyThirdParty(reactTag: Int, request: String?, promise: Promise) {
         val pu = PromiseResolver2<ApiResult<Any?>>(promise)
         try {
-            val req = JsonConfig.GSON.f(request, AuthMethodRequest::class.java)!!
+            val req = JsonConfig.GSON.fromJson(request, AuthMethodRequest::class.java)!!
             val callback = ThirdPartyVerifyCallback(pu)
             provider.submitVerification(callback)
         } catch (e: Throwable) {
@@ -124,7 +124,7 @@ class RNLoginModule(
     fun showLoginScreen(reactTag: Int, request: String?, promise: Promise) {
         val pu = PromiseResolver2<LoginResponse2>(promise)
         try {
-            val req = JsonConfig.GSON.f(request, LoginRequest::class.java)
+            val req = JsonConfig.GSON.fromJson(request, LoginRequest::class.java)
             val callback = LoginResultCallback(pu)
             // Login starts only for a parsed request from the matching view. The result then
             // arrives through callback.
@@ -157,7 +157,7 @@ class RNLoginModule(
     fun continueAuth(reactTag: Int, request: String?, promise: Promise) {
         val pu = PromiseResolver2<ContinueAuthResponse>(promise)
         try {
-            val req = JsonConfig.GSON.f(request, ContinueAuthRequest::class.java)
+            val req = JsonConfig.GSON.fromJson(request, ContinueAuthRequest::class.java)
             getHelper()?.let {
                 // req!! and checkNotNull throw into the catch, which returns the exception message
                 // in ContinueAuthResponse.

@@ -143,7 +143,7 @@ internal class RNLoginModuleV2(
         // the promise.
         val resolver = PromiseCallback<LoginResponse2>(promise)
         try {
-            val request = JsonConfig.GSON.f(
+            val request = JsonConfig.GSON.fromJson(
                 params,
                 LoginRequest::class.java
             )
@@ -181,7 +181,7 @@ internal class RNLoginModuleV2(
         try {
             // The double-bang turns an empty or unparsable body into an exception, which resolves
             // DEFAULT.
-            val request = JsonConfig.GSON.f(
+            val request = JsonConfig.GSON.fromJson(
                 params,
                 TokenRequest::class.java
             )!!
@@ -197,7 +197,7 @@ internal class RNLoginModuleV2(
     fun continueAuth(triggerTag: Int, params: String?, promise: Promise) {
         val resolver = PromiseCallback<ContinueAuthResponse>(promise)
         try {
-            val request = JsonConfig.GSON.f(
+            val request = JsonConfig.GSON.fromJson(
                 params,
                 ContinueAuthRequest::class.java
             )
@@ -215,7 +215,7 @@ internal class RNLoginModuleV2(
     fun triggerPasswordLogin(triggerTag: Int, params: String?, promise: Promise) {
         val resolver = PromiseCallback<ErrorResponse>(promise)
         try {
-            val request = JsonConfig.GSON.f(
+            val request = JsonConfig.GSON.fromJson(
                 params,
                 LoginRequest2::class.java
             )!!
@@ -233,7 +233,7 @@ internal class RNLoginModuleV2(
         val resolver = PromiseCallback<ApiResult<Any>>(promise)
         try {
             // a missing request fails the call before the provider is reached
-            val request = JsonConfig.GSON.f(
+            val request = JsonConfig.GSON.fromJson(
                 params,
                 AuthMethodRequest::class.java
             )!!

@@ -1,7 +1,7 @@
 package com.dalveren.app.apprl.routes.base
 
 import android.app.Activity
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.commonbase.apprl.routes.base.RouteHandler
 import com.dalveren.navigator.routing.NavigationRoute
 
@@ -24,7 +24,7 @@ abstract class GuardedRoute : IntentRoute() {
     override fun onOpen(
         activity: Activity,
         route: NavigationRoute,
-        params: q,
+        params: JsonObject,
         isForward: Boolean,
         needClearTop: Boolean
     ) {

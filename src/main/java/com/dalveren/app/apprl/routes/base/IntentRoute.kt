@@ -1,7 +1,7 @@
 package com.dalveren.app.apprl.routes.base
 
 import android.app.Activity
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.commonbase.apprl.routes.base.RouteIntentHandler
 import com.dalveren.navigator.routing.BaseRoute
 import com.dalveren.navigator.routing.NavigationRoute
@@ -19,7 +19,7 @@ abstract class IntentRoute : BaseRoute() {
     override fun onOpen(
         activity: Activity,
         route: NavigationRoute,
-        params: q,
+        params: JsonObject,
         isForward: Boolean,
         needClearTop: Boolean
     ) {

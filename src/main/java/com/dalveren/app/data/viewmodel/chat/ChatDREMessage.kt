@@ -1,7 +1,7 @@
 package com.dalveren.app.data.viewmodel.chat
 
 import android.content.Context
-import com.google.gson.q
+import com.google.gson.JsonObject
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.dre.container.DREChatCardManager
 import com.dalveren.chat.sdk.domain.model.Placeholder
@@ -91,7 +91,7 @@ class ChatDREMessage : DreCardDataProvider {
             if (DREChatCardManager.getDREContainer(context) == null) {
                 Logs.d(TAG, "initCardProperty dreContainer is null, context=$context")
             }
-            q().toString()
+            JsonObject().toString()
         } catch (e: Throwable) {
             Logs.d(TAG, "initCardProperty failed", e)
             LuBanMgr.getNonFatalTracker().reportException(e)

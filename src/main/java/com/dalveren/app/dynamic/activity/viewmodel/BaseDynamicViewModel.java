@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import androidx.camera.core.impl.utils.b_2;
 import androidx.lifecycle.ViewModel;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.dynamic.utils.DynamicFlag;
 import com.dalveren.app.ui.home.native_home.model.home.HomeTemplate;
 import com.dalveren.app.util.theme.ThemeManager;
@@ -35,7 +35,7 @@ public class BaseDynamicViewModel extends ViewModel {
     public List<HomeTemplate> pageItems =  c0.a_5;
     public ExtJsonData dynamicPage;
     @NotNull
-    public q bundleProps = new q();
+    public JsonObject bundleProps = new JsonObject();
     public DynamicFlag pageTracker;
     public String params;
     /**
@@ -72,7 +72,7 @@ public class BaseDynamicViewModel extends ViewModel {
         // at first.
         if (!LogHelper.isNullOrEmpty(this.params)) {
             try {
-                this.bundleProps = GsonHolder.gson.fromJson(this.params, q.class);
+                this.bundleProps = GsonHolder.gson.fromJson(this.params, JsonObject.class);
                 JsonCache.Companion.getInstance(this.pageId).putValue("props", this.bundleProps);
             } catch (Throwable e) {
                 Logger2.info("DynamicBaseActivity", "parseIntent parse params failure: " + this.params);

@@ -1,6 +1,6 @@
 package com.dalveren.app.dynamic.activity.viewmodel;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.dynamic.DynamicPageManager;
 import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PFBStatus;
 import com.dalveren.app.ui.setting.ForbiddenZone.pfbStatus.PfbStatusView;
@@ -39,7 +39,7 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (this.taskType) {
             case 0: {
-                q result = (q) this._payload;
+                JsonObject result = (JsonObject) this._payload;
                 BaseDynamicViewModel viewModel = (BaseDynamicViewModel) this._pending;
                 GatewayCallback callback = (GatewayCallback) this._params;
                 String str = "[refreshPageData] onSuccess result: " + result;

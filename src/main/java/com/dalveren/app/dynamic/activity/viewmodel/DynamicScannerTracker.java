@@ -1,6 +1,6 @@
 package com.dalveren.app.dynamic.activity.viewmodel;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.dynamic.activity.DynamicScannerActivity;
 import com.dalveren.app.tracking.trackingv3.TrackingHelper;
 import com.dalveren.app.tracking.trackingv3.model.Info;
@@ -25,7 +25,7 @@ public final class DynamicScannerTracker {
       // Stays an empty string when the view or template is missing, or when evaluation yields
       // null, so the event always carries the key.
       String from_source = "";
-      q data = new q();
+      JsonObject data = new JsonObject();
       DynamicView view = activity.dynamicView;
       if (view != null) {
         DUNode template = view.getTemplate();
@@ -34,13 +34,13 @@ public final class DynamicScannerTracker {
           // Evaluated against the template's context, so the value is whatever that context holds
           // at ext.extra_info.from_source.
           String expression = "${ext.extra_info.from_source}";
-          from_source = ExpressionHelpersKt.evalString(GsonUtils2.GSON.r(expression), context, null);
+          from_source = ExpressionHelpersKt.evalString(GsonUtils2.GSON.toJsonTree(expression), context, null);
           if (from_source == null) {
             from_source = "";
           }
         }
       }
-      data.u("from_source", from_source);
+      data.addProperty("from_source", from_source);
       Logger2.error("DynamicBiTracker", "trackOnView operation: view, pageType: " + activity.pageInfo.pageType + ", data: " + data);
       TrackingHelper.logTrackingEvent(Info.InfoBuilder.Companion.builder().withPageType(activity.pageInfo.pageType).withData(data), "view");
     }

@@ -26,7 +26,7 @@ public final class ScannerViewModel extends BaseDynamicViewModel {
     public final void onStartScanning() {
         long currentTimeMillis = System.currentTimeMillis();
         // The timestamp is stored on every call, even after TTI was reported.
-        JsonCache.Companion.getInstance(this.pageId).putValue("startScanningTs", GsonUtils2.GSON.r(String.valueOf(currentTimeMillis)));
+        JsonCache.Companion.getInstance(this.pageId).putValue("startScanningTs", GsonUtils2.GSON.toJsonTree(String.valueOf(currentTimeMillis)));
         long startTime = this.scanStartTime;
         // ttiReported limits the report to once. For example, scanStartTime 1000 with now at 1850
         // tracks 850.

@@ -1,6 +1,6 @@
 package com.dalveren.app.dynamic.activity.viewmodel;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.apm.utils.JsonHelper;
 import com.dalveren.app.dynamic.wrapper.BaseDynamicWrapper;
 import com.dalveren.app.tracking.trackingv3.TrackingHelper;
@@ -35,7 +35,7 @@ public final class SearchViewModel extends BaseDynamicViewModel {
         return this.fromSource;
       }
 
-      this.fromSource = this.bundleProps.A("from_source") ? JsonHelper.getStringOrEmpty(this.bundleProps, "from_source") : "";
+      this.fromSource = this.bundleProps.has("from_source") ? JsonHelper.getStringOrEmpty(this.bundleProps, "from_source") : "";
     } catch (Throwable e) {
       Logger2.warn("DynamicBiTracker", "parseFromSource error: " + e);
       this.fromSource = "";
@@ -50,11 +50,11 @@ public final class SearchViewModel extends BaseDynamicViewModel {
     if (activity == null) {
       Logger2.error("DynamicBiTracker", "trackOnView activity null");
     } else {
-      q data = new q();
+      JsonObject data = new JsonObject();
       JsonCache cache = JsonCache.Companion.getInstance(this.pageId);
-      data.u("from_source", this.getFromSource());
+      data.addProperty("from_source", this.getFromSource());
       // The session id is whatever the page cache holds under "searchSessionID".
-      data.r("search_session_id", cache.getValue("searchSessionID"));
+      data.add("search_session_id", cache.getValue("searchSessionID"));
       String message = "trackOnView operation: view, pageType: " + activity.pageInfo.pageType + ", data: " + data;
       Logger2.error("DynamicBiTracker", message);
       TrackingHelper.logTrackingEvent(Info.InfoBuilder.Companion.builder().withPageType(activity.pageInfo.pageType).withData(data), "view");

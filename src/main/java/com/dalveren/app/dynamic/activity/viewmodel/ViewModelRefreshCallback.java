@@ -3,7 +3,7 @@ package com.dalveren.app.dynamic.activity.viewmodel;
 import androidx.camera.camera2.internal.k;
 
 import com.renreren.common.thread.MainThreadPoster;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.dynamic.activity.DynamicBaseActivity.DynamicRefreshListener;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Adapts gateway results for a view model refresh. Both outcomes go through
  * MainThreadPoster.runOrPost before they touch the view model or the listener.
  */
-public final class ViewModelRefreshCallback implements GatewayCallback<q> {
+public final class ViewModelRefreshCallback implements GatewayCallback<JsonObject> {
     public final BaseDynamicViewModel viewModel;
     public final GatewayCallback<String> callback;
 
@@ -23,7 +23,7 @@ public final class ViewModelRefreshCallback implements GatewayCallback<q> {
     }
 
     @Override
-    public final void onSuccess(final q result) {
+    public final void onSuccess(final JsonObject result) {
         MainThreadPoster.getInstance().runOrPost((Runnable) new k(3, result, this.viewModel, this.callback));
     }
 

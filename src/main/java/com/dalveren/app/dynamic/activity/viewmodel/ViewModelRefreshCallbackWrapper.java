@@ -1,13 +1,13 @@
 package com.dalveren.app.dynamic.activity.viewmodel;
 
 import com.renreren.common.thread.MainThreadPoster;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.dynamic.activity.RefreshPageCallback;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ViewModelRefreshCallbackWrapper implements GatewayCallback<q> {
+public final class ViewModelRefreshCallbackWrapper implements GatewayCallback<JsonObject> {
     public final BaseDynamicViewModel viewModel;
     public final GatewayCallback<String> callback;
 
@@ -17,7 +17,7 @@ public final class ViewModelRefreshCallbackWrapper implements GatewayCallback<q>
     }
 
     @Override
-    public final void onSuccess(final q result) {
+    public final void onSuccess(final JsonObject result) {
         MainThreadPoster.getInstance().runOrPost((Runnable) new DispatchTask(0, result, this.viewModel, this.callback));
     }
 

@@ -14,7 +14,7 @@ public final class ReactNotifyProcessor extends WebProcessor {
     public final int processorType;
 
     @Override
-    public final void process(com.google.gson.n json) {
+    public final void process(com.google.gson.JsonElement json) {
         switch (processorType) {
             case 0: {
                 if (json == null) {
@@ -24,7 +24,7 @@ public final class ReactNotifyProcessor extends WebProcessor {
                 // logged with the payload and not rethrown. Views reached before the exception
                 // have already been notified.
                 try {
-                    int reactTag = json.m().x("reactTag").h();
+                    int reactTag = json.getAsJsonObject().get("reactTag").getAsInt();
                     ReactViewRegistry.forEachLiveView(view -> {
                         if (view.getReactTag() == reactTag) {
                             view.viewWillReappearEvent.notifyTabApplication();

@@ -60,7 +60,7 @@ class DuWebComponent(duContext: DUContext) : ViewBindingNode(duContext) {
         val params: JsonObject? = params
         if (params != null) {
             // append each param as a query parameter
-            for (entry in params.C()) {
+            for (entry in params.entrySet()) {
                 val str = entry.key
                 // The first param starts the query, later ones append. Example: "a.html" with
                 // {x:1, y:2} gives "a.html?x=1&y=2".
@@ -110,9 +110,9 @@ class DuWebComponent(duContext: DUContext) : ViewBindingNode(duContext) {
         attributes.templateName = getStringOrDefault(delta["src"], context, "")
         attributes.isVisible = checkCondition(delta["animated"], context)
         val evaluate: JsonObject? = evaluate(delta["params"], context)
-        val jsonParams: JsonObject? = evaluate?.a()
+        val jsonParams: JsonObject? = evaluate?.deepCopy()
         if (jsonParams != null) {
-            for (entry in jsonParams.C()) {
+            for (entry in jsonParams.entrySet()) {
                 jsonParams.add(entry.key, getString3(jsonParams.get(entry.key), context))
             }
         }

@@ -1,6 +1,6 @@
 package com.dalveren.app.dynamic.component.web;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.ixbevo.dynamic.render.attributes.BaseAttributes;
 
 import org.jetbrains.annotations.NotNull;
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 public final class WebAttributes extends BaseAttributes {
     @NotNull
     public String templateName = "";
-    public q jsonProps = null;
+    public JsonObject jsonProps = null;
     public boolean isVisible = false;
     public int contentHeight = 0;
 

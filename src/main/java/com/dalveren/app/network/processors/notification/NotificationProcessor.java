@@ -80,7 +80,7 @@ public final class NotificationProcessor extends TcpProcessor {
    */
   public static void dispatchNotification(Notification target, RegistrationSource source, PayloadSender sender) {
     JsonObject jsonObject = new JsonObject();
-    jsonObject.addProperty("data", WebRegister.GSON.n(target));
+    jsonObject.addProperty("data", WebRegister.GSON.toJson(target));
     boolean registered = true;
 
     // Code 1219 is matched by task name; friends_event_push gets a rebuilt payload holding only

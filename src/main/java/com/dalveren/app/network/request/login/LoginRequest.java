@@ -54,11 +54,11 @@ public final class LoginRequest extends BaseLoginRequest {
         if (features == null) {
             features = new JsonObject();
         }
-        JsonElement ivsElement = features.x("ivs");
+        JsonElement ivsElement = features.get("ivs");
         boolean supportIvs = false;
         // support_ivs stays false when there is no "ivs" entry.
         if (ivsElement != null) {
-            supportIvs = ivsElement.b();
+            supportIvs = ivsElement.getAsBoolean();
         }
         Login.Builder clientBuilder = builder.rn_version(rnVersion).support_whats_app(Boolean.TRUE).clientid(clientId);
         SPSSDKDelegate delegate = SPSSDKDelegate.INSTANCE;

@@ -1,7 +1,7 @@
 package com.dalveren.app.sdk.chat.data
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 /**
  * Gson-parsed call push payload in which any key may be missing. "push_redirect" and "pn_info"
@@ -37,7 +37,7 @@ class CallPushCustomData {
         private set
 
     @SerializedName("biz_data")
-    var bizData: q? = null
+    var bizData: JsonObject? = null
         private set
 
     /**
@@ -54,7 +54,7 @@ class CallPushCustomData {
     }
 
     /**
-     * Equality depends on the field-wise equals of MissedCallNoti and CallPNInfo and on q's own
+     * Equality depends on the field-wise equals of MissedCallNoti and CallPNInfo and on JsonObject's own
      * equals for bizData.
      */
     override fun equals(other: Any?): Boolean {

@@ -1,7 +1,7 @@
 package com.dalveren.app.sdk.chat.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 /**
  * Gson-bound call payload. The annotation strings are the JSON keys, so renaming a field is
@@ -18,7 +18,7 @@ public final class ChatCallPayload {
     private Integer callerBizId;
 
     @SerializedName("biz_data")
-    private q bizData;
+    private JsonObject bizData;
 
     @SerializedName("caller_id")
     private Long callerId;
@@ -38,7 +38,7 @@ public final class ChatCallPayload {
     @SerializedName("channel_id")
     private String channelId;
 
-    public q getBizData() {
+    public JsonObject getBizData() {
         return bizData;
     }
 

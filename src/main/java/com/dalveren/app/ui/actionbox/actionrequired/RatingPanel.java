@@ -111,7 +111,7 @@ public class RatingPanel extends RelativeLayout {
                         navigator.openWebPage(AppConstants.FEEDBACK_URL, navbarMessage);
                     } else {
                         WebPageActivity_.WebPageIntentBuilder builder = WebPageIntents.builder(navigator.appContext, AppConstants.FEEDBACK_URL);
-                        builder.navbarConfig(WebRegister.GSON.n(navbarMessage));
+                        builder.navbarConfig(WebRegister.GSON.toJson(navbarMessage));
                         builder.startForResult(-1);
                     }
                 }

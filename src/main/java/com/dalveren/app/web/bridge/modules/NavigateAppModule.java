@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixtefen.android.appkit.logging.AppLogger;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.ui.webview.WebContainerActivity;
 import com.dalveren.app.ui.webview.WebViewActivity;
@@ -77,11 +77,11 @@ public final class NavigateAppModule extends BridgeModule {
         // With no attached activity the request is dropped and no response is sent.
         if (activity != null) {
             NavigateAppRL request = (NavigateAppRL) message;
-            q params = request.getParams();
+            JsonObject params = request.getParams();
             if (params != null && activity instanceof WebContainerActivity) {
                 try {
                     // Animation type 3 asks for a transparent popup
-                    if (params.x("__anim__").h() == 3) {
+                    if (params.get("__anim__").getAsInt() == 3) {
                         if (((WebContainerActivity) activity).contentView instanceof WebViewActivity) {
                             ((WebViewActivity) ((WebContainerActivity) activity).contentView).setHasTransparentPopup(true);
                         }

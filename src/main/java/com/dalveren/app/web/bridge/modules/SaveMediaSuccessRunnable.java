@@ -3,7 +3,7 @@ package com.dalveren.app.web.bridge.modules;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.web.bridge.PendingResponse;
 import com.dalveren.monitor.trace.Tracer;
 
@@ -21,10 +21,10 @@ public final class SaveMediaSuccessRunnable implements Runnable {
         SaveMediaToDeviceAlbumModule module = this.module;
         Uri mediaUri = this.mediaUri;
         // Success reply: error 0, an empty errorMessage and the stored media URI.
-        q result = new q();
-        result.t("error", 0);
-        result.u("errorMessage", "");
-        result.u("mediaLocalUri", mediaUri.toString());
+        JsonObject result = new JsonObject();
+        result.addProperty("error", 0);
+        result.addProperty("errorMessage", "");
+        result.addProperty("mediaLocalUri", mediaUri.toString());
         PendingResponse response = module.response;
         // A reset module holds no response, and then the result is dropped.
         if (response != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.camera.camera2.internal.f0;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner;
 import com.dalveren.app.util.luna.LunaResponse;
 import com.dalveren.react.sdk.bridge.protocol.DataResponse;
@@ -12,9 +12,9 @@ import com.dalveren.web.sdk.bridge.internal.BridgeModule;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class LunaModule extends BridgeModule<q, DataResponse<LunaResponse>> {
+public final class LunaModule extends BridgeModule<JsonObject, DataResponse<LunaResponse>> {
     public LunaModule(Activity activity) {
-        super(activity, q.class, (Class<DataResponse<LunaResponse>>) (Class) DataResponse.class);
+        super(activity, JsonObject.class, (Class<DataResponse<LunaResponse>>) (Class) DataResponse.class);
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class LunaModule extends BridgeModule<q, DataResponse<LunaResponse>
     }
 
     @Override
-    public final void onBridgeCalled(q obj) {
+    public final void onBridgeCalled(JsonObject obj) {
         ThreadPoolRunner.runOnWorker(new f0(13, getWebPromise(), obj));
     }
 }

@@ -2,7 +2,7 @@ package com.dalveren.commonbase.apprl.routes.base;
 
 import android.app.Activity;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.navigator.routing.NavigationRoute;
 
 /**
@@ -12,6 +12,6 @@ public interface RouteHandler {
     void prepare();
 
     boolean handleRoute(
-        final Activity activity, final NavigationRoute route, final q params, boolean needDefaultRniHandle
+        final Activity activity, final NavigationRoute route, final JsonObject params, boolean needDefaultRniHandle
     );
 }

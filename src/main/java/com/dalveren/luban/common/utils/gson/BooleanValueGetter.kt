@@ -3,9 +3,9 @@ package com.dalveren.luban.common.utils.gson
 /**
  * optValue calls this only after its validator has accepted the same primitive.
  */
-object BooleanValueGetter: (com.google.gson.t) -> Boolean {
-    override fun invoke(value: com.google.gson.t): Boolean {
-        return value.b()
+object BooleanValueGetter: (com.google.gson.JsonPrimitive) -> Boolean {
+    override fun invoke(value: com.google.gson.JsonPrimitive): Boolean {
+        return value.getAsBoolean()
     }
 
 }

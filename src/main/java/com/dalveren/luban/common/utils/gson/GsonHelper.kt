@@ -14,7 +14,7 @@ object GsonHelper {
 
     @JvmField
     val gsonTransientStaticNoNulls: Gson = GsonBuilder()
-        .also { it.k = false }
+        .also { it.disableHtmlEscaping() }
         .excludeFieldsWithModifiers(
             128,
             8

@@ -1,22 +1,22 @@
 package com.dalveren.luban.common.utils.gson
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 /**
  * A missing key, a non-primitive or a non-Boolean all read as false, so false cannot signal
  * absence.
  */
-fun q.optBoolean(key: String): Boolean {
+fun JsonObject.optBoolean(key: String): Boolean {
     return optValue(key, BooleanPrimitiveCheck, BooleanValueGetter) ?: false
 }
 
 /**
  * Every failed check yields null rather than throwing.
  */
-fun <T> q.optValue(name: String?, typeValidator: (com.google.gson.t) -> Boolean, valueGetter: (com.google.gson.t) -> T) : T? {
-    return if (!A(name)) null
+fun <T> JsonObject.optValue(name: String?, typeValidator: (com.google.gson.JsonPrimitive) -> Boolean, valueGetter: (com.google.gson.JsonPrimitive) -> T) : T? {
+    return if (!has(name)) null
     else {
-        val element = x(name)
+        val element = get(name)
         if (element == null || !JsonPrimitiveCheck(element)) null
         else {
             val primitive = JsonElementGetter(element)

@@ -3,9 +3,9 @@ package com.dalveren.luban.common.utils.gson
 /**
  * Has the valueGetter shape of optValue, which calls it only after validation.
  */
-object NumberValueGetter: (com.google.gson.t) -> Number {
-    override fun invoke(value: com.google.gson.t): Number {
-        return value.h()
+object NumberValueGetter: (com.google.gson.JsonPrimitive) -> Number {
+    override fun invoke(value: com.google.gson.JsonPrimitive): Number {
+        return value.getAsInt()
     }
 
 }

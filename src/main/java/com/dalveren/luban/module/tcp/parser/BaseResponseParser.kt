@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.tcp.parser
 
 import com.google.gson.TypeAdapter
-import com.google.gson.j
+import com.google.gson.GsonBuilder
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
@@ -13,12 +13,12 @@ internal open class BaseResponseParser(private val codeKey: List<String>) {
    * Built once, on first use, under a lock, so concurrent callers share one instance.
    */
   private val gson by synchronizedLazy {
-    j()
+    GsonBuilder()
         .apply {
-          c(
-              CodeTypeAdapter(codeKey), ResponseBody::class.java
+          registerTypeAdapter(
+              ResponseBody::class.java, CodeTypeAdapter(codeKey)
           )
-        }.a()
+        }.create()
   }
 
   @PublishedApi

@@ -1,6 +1,6 @@
 package com.dalveren.plugins.callinterface.sdk.data
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 /**
  * Both boolean options default to false, so a caller must opt in to each.
@@ -10,7 +10,7 @@ data class StartOrShowOngoingCallRequest(
     val callerUserID: Long,
     val receiverUserData: CallOppositeUserData,
     val callAlternativeData: CallAlternativeData,
-    val bizData: q,
+    val bizData: JsonObject,
     val tryCallAlternativeWhenCallNotAllowed: Boolean = false,
     val checkCallPermissionPermanentlyDenied: Boolean = false
 )

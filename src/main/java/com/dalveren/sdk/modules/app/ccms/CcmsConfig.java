@@ -1,6 +1,6 @@
 package com.dalveren.sdk.modules.app.ccms;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface CcmsConfig {
     @Nullable
-    q getJsonConfig(String namespace, @NotNull String key);
+    JsonObject getJsonConfig(String namespace, @NotNull String key);
 
     boolean getBooleanConfig(String namespace, @NotNull String key,
                              boolean defaultValue);

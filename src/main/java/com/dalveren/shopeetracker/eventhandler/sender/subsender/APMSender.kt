@@ -25,7 +25,7 @@ internal class APMSender : EventSenderInterface<JsonElement> {
             // There is no try/catch here, so anything GsonUtils.fromString throws leaves this
             // method.
             val e = GsonUtils.fromString(it)
-            array.r(e)
+            array.add(e)
         }
         // Null for an empty input list.
         return if (array.size() == 0) null else array

@@ -152,7 +152,7 @@ public class IntersectionObserverModule extends ReactContextBaseJavaModule imple
                 String eventName = "SSZFIntersectionEvent";
                 String json = "";
                 try {
-                    json = GsonHolder.GSON.n(event);
+                    json = GsonHolder.GSON.toJson(event);
                 } catch (Exception e) {
                     BizLogger.logException(e, "GSON.toJson exception");
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.JsonObject;
-import com.google.gson.n;
+import com.google.gson.JsonElement;
 import com.dalveren.addon.fileloader.proto.FileLoaderCallback;
 import com.dalveren.sz.bizcommon.logger.BizLogger;
 
@@ -32,13 +32,13 @@ public final class LottieJsonLoadCallback implements FileLoaderCallback {
     cache.getClass();
     // A missing "data" entry or empty text ends the load with only a sampled log, and the view is
     // left as it was.
-    n lottieJson = params.x("data");
+    JsonElement lottieJson = params.get("data");
     if (lottieJson == null) {
       BizLogger.logSampled("IFileLoaderProvider.loadTextAsset null");
       return;
     }
 
-    String lottieJsonString = lottieJson.q();
+    String lottieJsonString = lottieJson.getAsString();
     if (TextUtils.isEmpty(lottieJsonString)) {
       BizLogger.logSampled("IFileLoaderProvider.loadTextAsset empty lottieJsonString");
       return;

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.google.android.play.core.splitinstall.o0;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.n;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -19,12 +19,12 @@ public class MMSEndpointData implements Serializable {
   public static final String UPLOAD_KEY = "upload"; // upload
   private static final String TAG = "MMSEndpointData";
   @SerializedName("data")
-  private HashMap<String, n> data = new HashMap<>();
+  private HashMap<String, JsonElement> data = new HashMap<>();
 
   /**
    * @return el的JSON字符串，参数无效时返回null
    */
-  public String updateModel(String key, n el) {
+  public String updateModel(String key, JsonElement el) {
     Objects.toString(el);
     o0.q();
     if (!TextUtils.isEmpty(key) && el != null) {

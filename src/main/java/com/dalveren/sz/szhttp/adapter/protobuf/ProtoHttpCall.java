@@ -2,7 +2,7 @@ package com.dalveren.sz.szhttp.adapter.protobuf;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.i;
+import com.google.gson.Gson;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.dalveren.addon.datastore.bridge.react.BridgeTaskRunnable;
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
@@ -31,7 +31,7 @@ public final class ProtoHttpCall<T> implements HttpCall<T> {
 
   // Created when the class is loaded; the instance is not kept.
   static {
-    new i();
+    new Gson();
   }
 
   public final ResponseMarker tracker;

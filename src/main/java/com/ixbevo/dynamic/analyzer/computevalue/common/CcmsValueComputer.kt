@@ -45,7 +45,7 @@ class CcmsValueComputer: PrefixedValueComputer() {
                 throw AnalyzerException("compute ccms value got unknown type ${parts[2]}")
         }
 
-        return DynamicLogger.defaultGson.r(cacheValue)
+        return DynamicLogger.defaultGson.toJsonTree(cacheValue)
     }
 
 }

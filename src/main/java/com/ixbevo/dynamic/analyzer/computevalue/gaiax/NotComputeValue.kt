@@ -46,6 +46,6 @@ class NotComputeValue(analyzerWrapper: GXAnalyzeWrapper2) : PrefixedValueCompute
         // null.
         val rawResult: Any? = fastValueComputer?.compute(source, exclamationValuePath)
         val result = JsonElementExt.getBooleanOrTure(rawResult as? JsonElement)
-        return DynamicLogger.gson.r(!result)
+        return DynamicLogger.gson.toJsonTree(!result)
     }
 }

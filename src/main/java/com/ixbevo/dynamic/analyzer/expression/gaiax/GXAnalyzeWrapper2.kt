@@ -217,7 +217,7 @@ object GXAnalyzeWrapper2 : BaseDUExpression() {
             if (it is JsonElement) {
                 it
             } else {
-                DynamicLogger.gson.r(it)
+                DynamicLogger.gson.toJsonTree(it)
             }
         }
 

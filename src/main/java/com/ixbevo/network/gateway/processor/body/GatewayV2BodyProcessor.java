@@ -4,8 +4,8 @@ import static text.LogHelper.isNullOrEmpty;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.i;
-import com.google.gson.stream.c;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonWriter;
 import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.internal.ResponseBody2;
@@ -30,7 +30,7 @@ import retrofit2.adapter.rxjava2.e;
  * Successful responses are unpacked from their "code", "msg" and "data" fields.
  */
 public final class GatewayV2BodyProcessor implements BodyProcessor {
-    public final i gson = GsonUtils2.getGson();
+    public final Gson gson = GsonUtils2.getGson();
 
     @Override
     public void processRequestBody(@NonNull RequestConfig requestConfig, @NonNull e typedBody) throws IOException {
@@ -48,13 +48,13 @@ public final class GatewayV2BodyProcessor implements BodyProcessor {
         HashMap<String, Object> commonParams = CommonParams.buildParams(config, true);
 
         Buffer initBytesBuffer = new Buffer();
-        c jsonWriter = null;
+        JsonWriter jsonWriter = null;
 
         try {
-            jsonWriter = gson.l(new OutputStreamWriter(initBytesBuffer.outputStream(), Utf8Charsets.UTF8));
-            jsonWriter.j();
-            jsonWriter.q("meta");
-            jsonWriter.j();
+            jsonWriter = gson.newJsonWriter(new OutputStreamWriter(initBytesBuffer.outputStream(), Utf8Charsets.UTF8));
+            jsonWriter.beginObject();
+            jsonWriter.name("meta");
+            jsonWriter.beginObject();
 
             if (!commonParams.isEmpty()) {
                 for (Map.Entry<String, Object> commonParamEntry : commonParams.entrySet()) {
@@ -69,36 +69,34 @@ public final class GatewayV2BodyProcessor implements BodyProcessor {
                     // Numbers and Booleans keep their JSON type; anything else is written as
                     // String.valueOf(value).
                     if (value instanceof Number) {
-                        jsonWriter.q(key);
-                        jsonWriter.B((Number) value);
+                        jsonWriter.name(key);
+                        jsonWriter.value((Number) value);
                     } else if (value instanceof Boolean) {
-                        jsonWriter.q(key);
-                        jsonWriter.A((Boolean) value);
+                        jsonWriter.name(key);
+                        jsonWriter.value((Boolean) value);
                     } else {
-                        jsonWriter.q(key);
-                        jsonWriter.C(String.valueOf(value));
+                        jsonWriter.name(key);
+                        jsonWriter.value(String.valueOf(value));
                     }
                 }
             }
             /* meta部分结束 */
-            jsonWriter.p();
+            jsonWriter.endObject();
 
             // 写入data部分
-            jsonWriter.q("data");
+            jsonWriter.name("data");
             // Non-empty bytes are appended as raw text, not escaped, so they must already be a
             // JSON value. They are decoded as UTF-8 whatever charset contentType names.
             if (initBytes.length > 0) {
                 // data原样作为json值写入
                 String dataIn = new String(initBytes, "utf-8");
-                jsonWriter.F();
-                jsonWriter.d();
-                jsonWriter.a.append(dataIn);
+                jsonWriter.jsonValue(dataIn);
             } else {
-                jsonWriter.j();
-                jsonWriter.p();
+                jsonWriter.beginObject();
+                jsonWriter.endObject();
             }
 
-            jsonWriter.p();    // 写入json字符串结束标志
+            jsonWriter.endObject();    // 写入json字符串结束标志
 
         } finally {
             if (jsonWriter != null) {

@@ -4,9 +4,9 @@ import static text.LogHelper.isNullOrEmpty;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.i;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.stream.c;
+import com.google.gson.stream.JsonWriter;
 import com.ixbevo.network.gateway.api.Logger2;
 import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RequestConfig;
@@ -29,7 +29,7 @@ import retrofit2.adapter.rxjava2.e;
  */
 public final class RnBodyProcessor implements BodyProcessor {
 
-    public final i gson = GsonUtils2.getGson();
+    public final Gson gson = GsonUtils2.getGson();
 
     @Override
     public void processRequestBody(@NonNull RequestConfig requestConfig, @NonNull e typedBody) throws IOException {
@@ -45,8 +45,8 @@ public final class RnBodyProcessor implements BodyProcessor {
 
             String data = new String(initBytes);
 
-            JsonObject element = gson.f(data, JsonObject.class);
-            JsonObject metaElement = element.z("meta");
+            JsonObject element = gson.fromJson(data, JsonObject.class);
+            JsonObject metaElement = element.getAsJsonObject("meta");
 
             HashMap<String, Object> commonParams = CommonParams.buildParams(config, true);
 
@@ -58,22 +58,22 @@ public final class RnBodyProcessor implements BodyProcessor {
                     Object value = entry.getValue();
                     // Only keys for which metaElement.A(key) is false are added, with Numbers and
                     // Booleans kept typed and everything else written via String.valueOf.
-                    if (!metaElement.A(key)) {
+                    if (!metaElement.has(key)) {
                         if (value instanceof Number) {
-                            metaElement.t(key, (Number) value);
+                            metaElement.addProperty(key, (Number) value);
                         } else if (value instanceof Boolean) {
-                            metaElement.s(key, (Boolean) value);
+                            metaElement.addProperty(key, (Boolean) value);
                         } else {
-                            metaElement.u(key, String.valueOf(value));
+                            metaElement.addProperty(key, String.valueOf(value));
                         }
                     }
                 }
 
-                element.D("meta");
-                element.r("meta", metaElement);
+                element.remove("meta");
+                element.add("meta", metaElement);
                 // The caller's content type is kept here, whereas encodeBody always sets
                 // "application/json; charset=UTF-8".
-                encodedTypedBody = new e(gson.m(element).getBytes(), (String) typedBody.b);
+                encodedTypedBody = new e(gson.toJson(element).getBytes(), (String) typedBody.b);
 
             } else {
                 encodedTypedBody = encodeBody((byte[]) typedBody.a, commonParams);
@@ -97,13 +97,13 @@ public final class RnBodyProcessor implements BodyProcessor {
     public e encodeBody(@NonNull byte[] initBytes, @NonNull Map<String, Object> commonParams) throws IOException {
 
         Buffer initBytesBuffer = new Buffer();
-        c jsonWriter = null;
+        JsonWriter jsonWriter = null;
 
         try {
-            jsonWriter = gson.l(new OutputStreamWriter(initBytesBuffer.outputStream(), Utf8Charsets.UTF8));
-            jsonWriter.j();
-            jsonWriter.q("meta");
-            jsonWriter.j();
+            jsonWriter = gson.newJsonWriter(new OutputStreamWriter(initBytesBuffer.outputStream(), Utf8Charsets.UTF8));
+            jsonWriter.beginObject();
+            jsonWriter.name("meta");
+            jsonWriter.beginObject();
 
             if (!commonParams.isEmpty()) {
                 for (Map.Entry<String, Object> commonParamEntry : commonParams.entrySet()) {
@@ -115,36 +115,34 @@ public final class RnBodyProcessor implements BodyProcessor {
                     }
 
                     if (value instanceof Number) {
-                        jsonWriter.q(key);
-                        jsonWriter.B((Number) value);
+                        jsonWriter.name(key);
+                        jsonWriter.value((Number) value);
                     } else if (value instanceof Boolean) {
-                        jsonWriter.q(key);
-                        jsonWriter.A((Boolean) value);
+                        jsonWriter.name(key);
+                        jsonWriter.value((Boolean) value);
                     } else {
-                        jsonWriter.q(key);
-                        jsonWriter.C(String.valueOf(value));
+                        jsonWriter.name(key);
+                        jsonWriter.value(String.valueOf(value));
                     }
                 }
             }
             /* meta部分结束 */
-            jsonWriter.p();
+            jsonWriter.endObject();
 
             // 写入data部分
-            jsonWriter.q("data");
+            jsonWriter.name("data");
             // Non-empty bytes are decoded as UTF-8 and appended raw, so they must already be a
             // JSON value.
             if (initBytes.length > 0) {
                 // data原样作为json值写入
                 String dataIn = new String(initBytes, "utf-8");
-                jsonWriter.F();
-                jsonWriter.d();
-                jsonWriter.a.append(dataIn);
+                jsonWriter.jsonValue(dataIn);
             } else {
-                jsonWriter.j();
-                jsonWriter.p();
+                jsonWriter.beginObject();
+                jsonWriter.endObject();
             }
 
-            jsonWriter.p();    // 写入json字符串结束标志
+            jsonWriter.endObject();    // 写入json字符串结束标志
 
         } finally {
             if (jsonWriter != null) {

@@ -66,24 +66,24 @@ class SSPRNNFCReaderModule73(
     val activity = currentActivity
     if (activity == null) {
       // Results go to JS as serialized ApiResult strings, and a missing activity gives code 2001.
-      promise.resolve(NavigatorJson.gson.n(ApiResult.failureWithCode(2001, "Activity is null")))
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(2001, "Activity is null")))
       return
     }
     val result = mProvider.checkNfcAvailable(activity)
     when (result) {
       ResultCode.NFC_IS_AVAILABLE -> promise.resolve(
-        NavigatorJson.gson.n(
+        NavigatorJson.gson.toJson(
           ApiResult.successWithData(
             DetectNfcResponse(true)
           )
         )
       )
       ResultCode.ERROR_CODE_UN_SUPPORT_NFC -> promise.resolve(
-        NavigatorJson.gson.n(ApiResult.failureWithCode(2, ""))
+        NavigatorJson.gson.toJson(ApiResult.failureWithCode(2, ""))
       )
-      ResultCode.NFC_IS_OFF -> promise.resolve(NavigatorJson.gson.n(ApiResult.failureWithCode(11, "")))
+      ResultCode.NFC_IS_OFF -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(11, "")))
       // Any other state is reported as a generic NFC error
-      else -> promise.resolve(NavigatorJson.gson.n(ApiResult.failureWithCode(7, "")))
+      else -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(7, "")))
     }
   }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.renreren.common.widget.input.InputHelper;
 import com.renreren.login.v2.model.LoginResult;
 import com.beeasy.toppay.R;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.app.e2ereporting.FlowReporter;
 import com.dalveren.core.servicerouter.ServiceRouter;
 import com.ixbevo.basesdk.loading.LoadingHelper;
@@ -141,8 +141,8 @@ public class LoginOTPActivity extends BaseLoginActivity implements LoginViewBind
     @Override
     public final void onResume() {
         super.onResume();
-        q trackError = new q();
-        trackError.t("phone_prefilled", 1);
+        JsonObject trackError = new JsonObject();
+        trackError.addProperty("phone_prefilled", 1);
         ((EventTracker) ServiceRouter.instance.getService(EventTracker.class)).trackError(trackError);
         // A countdown that was still cooling down is restarted each time the screen resumes.
         if (this.viewModel.isCoolingDown) {
@@ -153,8 +153,8 @@ public class LoginOTPActivity extends BaseLoginActivity implements LoginViewBind
     @Override
     public final void onStart() {
         super.onStart();
-        q params = androidx.appcompat.a_2.f(this.viewModel.sourceTag);
-        params.u("verification_method", "sms");
+        JsonObject params = androidx.appcompat.a_2.f(this.viewModel.sourceTag);
+        params.addProperty("verification_method", "sms");
         ServiceRouter.instance.getService(EventTracker.class).trackPageView(params, "shopee_pay_enter_verification_code");
     }
 

@@ -122,7 +122,7 @@ class RunnableTask(private val type: Int, private val target: Any?, private val 
                 target as MallTabRedirectTask; payload as Map<*, *>
                 // Sent on the UI bus, paired with the target's tab.
                 EventBus.sendEvent("MALL_TAB_REDIRECT_PARAM",
-                        BusEvent(Pair(target.tab, WebRegister.GSON.r(payload).m())), EventBus.BusType.UI_BUS)
+                        BusEvent(Pair(target.tab, WebRegister.GSON.toJsonTree(payload).getAsJsonObject())), EventBus.BusType.UI_BUS)
             }
             8 -> {
                 target as Activity; payload as TrackPoint

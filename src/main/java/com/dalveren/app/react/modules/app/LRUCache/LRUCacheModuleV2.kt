@@ -33,7 +33,7 @@ class LRUCacheModuleV2(
 
   @ReactMethod
   fun put(paramsStr: String, promise: Promise) {
-    val params = WebRegister.GSON.f(paramsStr, CacheEntry::class.java)
+    val params = WebRegister.GSON.fromJson(paramsStr, CacheEntry::class.java)
     // Every path resolves the promise and never rejects it; failures travel as BridgeResult codes.
     // Empty data or key gives code 2 with no disk work.
     if (TextUtils.isEmpty(params.data) || TextUtils.isEmpty(
@@ -59,7 +59,7 @@ class LRUCacheModuleV2(
 
   @ReactMethod
   fun get(paramsStr: String, promise: Promise) {
-    val params = WebRegister.GSON.f(paramsStr, CacheKey::class.java)
+    val params = WebRegister.GSON.fromJson(paramsStr, CacheKey::class.java)
     // An empty key gives code 1, while a failed read gives code 2.
     if (TextUtils.isEmpty(params.key)) {
       promise.resolve(BridgeResult.fail(1).toString())
@@ -81,7 +81,7 @@ class LRUCacheModuleV2(
 
   @ReactMethod
   fun remove(paramsStr: String, promise: Promise) {
-    val params = WebRegister.GSON.f(paramsStr, CacheKey::class.java)
+    val params = WebRegister.GSON.fromJson(paramsStr, CacheKey::class.java)
     // CompletableFromCallable drops the Boolean result, so success is reported whenever the task
     // does not throw.
     CompletableFromCallable(ContainsTask(cache, params.key)).c(Schedulers.b).a(

@@ -29,7 +29,7 @@ public final class EncryptedAsyncStorageModule extends CompatReactContextBaseJav
 
   @ReactMethod
   public final void get(@NotNull String param, Promise promise) {
-    GetKeyRequest request = WebRegister.gson.f(param, GetKeyRequest.class);
+    GetKeyRequest request = WebRegister.gson.fromJson(param, GetKeyRequest.class);
     // Keys are stored encoded, values encrypted
     String key = AesCryptor.encodeBase64(request.getKey());
     String stored = this.mmkv.k(key);
@@ -37,29 +37,29 @@ public final class EncryptedAsyncStorageModule extends CompatReactContextBaseJav
     // tell "absent" from an empty stored value.
     String value = stored != null ? AesCryptor.decrypt(stored) : "";
     GetResponse response = new GetResponse(0, value, "");
-    promise.resolve(NavigatorJson.gson.n(response));
+    promise.resolve(NavigatorJson.gson.toJson(response));
   }
 
   @ReactMethod
   public final void remove(@NotNull String param, Promise promise) {
-    RemoveKeyRequest request = WebRegister.gson.f(param, RemoveKeyRequest.class);
+    RemoveKeyRequest request = WebRegister.gson.fromJson(param, RemoveKeyRequest.class);
     String key = AesCryptor.encodeBase64(request.getKey());
     // Removing a key that is not stored still resolves as success.
     this.mmkv.G(key);
     DataResponse response = DataResponse.success();
-    promise.resolve(NavigatorJson.gson.n(response));
+    promise.resolve(NavigatorJson.gson.toJson(response));
   }
 
   @ReactMethod
   public final void set(@NotNull String param, Promise promise) {
-    SetRequest request = WebRegister.gson.f(param, SetRequest.class);
+    SetRequest request = WebRegister.gson.fromJson(param, SetRequest.class);
     // get, set and remove must encode keys the same way, or entries written here become
     // unreachable.
     String key = AesCryptor.encodeBase64(request.getKey());
     String value = AesCryptor.encrypt(request.getValue());
     this.mmkv.v(key, value);
     DataResponse response = DataResponse.success();
-    promise.resolve(NavigatorJson.gson.n(response));
+    promise.resolve(NavigatorJson.gson.toJson(response));
   }
 
   @Override

@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
 import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule;
-import com.google.gson.v;
+import com.google.gson.JsonSyntaxException;
 import com.dalveren.app.react.protocol.NotiCodes;
 import com.dalveren.app.react.protocol.NotiTaskNames;
 import com.dalveren.app.web.WebRegister;
@@ -31,7 +31,7 @@ public class NotiRegisterModuleV2 extends ReactContextBaseJavaModule {
 
 	@ReactMethod
 	public void registerNotiCodes(final String param) {
-		NotiCodes notiCodes = WebRegister.gson.f(param, NotiCodes.class);
+		NotiCodes notiCodes = WebRegister.gson.fromJson(param, NotiCodes.class);
 		// Unlike task names, this method gives JavaScript no response, and parse errors are not
 		// caught here.
 		registeredNotiCodes = notiCodes.notiCodes;
@@ -40,19 +40,19 @@ public class NotiRegisterModuleV2 extends ReactContextBaseJavaModule {
 	@ReactMethod
 	public void registerNotiTaskNames(final String param, final Promise promise) {
 		try {
-			NotiTaskNames notiTaskNames = WebRegister.gson.f(param, NotiTaskNames.class);
+			NotiTaskNames notiTaskNames = WebRegister.gson.fromJson(param, NotiTaskNames.class);
 			registeredTaskNames = notiTaskNames.getNotiTaskNames();
 			DataResponse response = DataResponse.success();
-			promise.resolve(NavigatorJson.gson.n(response));
-		} catch (v e) {
+			promise.resolve(NavigatorJson.gson.toJson(response));
+		} catch (JsonSyntaxException e) {
 			shieldedPrintStackTrace(e);
 			DataResponse response = DataResponse.error();
-			promise.resolve(NavigatorJson.gson.n(response));
+			promise.resolve(NavigatorJson.gson.toJson(response));
 		}
 	}
 
 	// Stack traces are deliberately not printed.
-	public static void shieldedPrintStackTrace(v e) {
+	public static void shieldedPrintStackTrace(JsonSyntaxException e) {
 	}
 
 	@Override

@@ -87,10 +87,10 @@ public class WifiInfoModule extends CompatReactContextBaseJavaModule {
               scannedWifiList);
 
       DataResponse<WifiInfoResponse> dataResponse = DataResponse.success(response);
-      promise.resolve(NavigatorJson.gson.n(dataResponse));
+      promise.resolve(NavigatorJson.gson.toJson(dataResponse));
     } catch (Exception e) {
       DataResponse<WifiInfoResponse> errorResponse = DataResponse.error("Failed to get WiFi info");
-      promise.resolve(NavigatorJson.gson.n(errorResponse));
+      promise.resolve(NavigatorJson.gson.toJson(errorResponse));
     }
   }
 

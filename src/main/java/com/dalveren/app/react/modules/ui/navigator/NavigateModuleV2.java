@@ -119,7 +119,7 @@ public class NavigateModuleV2
         try {
             // Parsing happens on the calling thread. Only the open itself is posted to the UI
             // thread.
-            OpenExternalLinkRequest openExternalLinkRequest = WebRegister.GSON.f(request, OpenExternalLinkRequest.class);
+            OpenExternalLinkRequest openExternalLinkRequest = WebRegister.GSON.fromJson(request, OpenExternalLinkRequest.class);
             UiThreadUtil.runOnUiThread(() -> openExternalLinkInternal(openExternalLinkRequest, callback));
         } catch (Exception ex) {
             callback.respond(new ResponseStatus(0));
@@ -297,7 +297,7 @@ public class NavigateModuleV2
             bean.setData(data
                     .getStringExtra("returnData"));
             Intent intent = new Intent();
-            intent.putExtra("popData", WebRegister.GSON.n(bean));
+            intent.putExtra("popData", WebRegister.GSON.toJson(bean));
             mPopIntent = intent;
         } else if (requestCode == 1021 && !(activity instanceof ParamRoute) && data != null) {
             mPopIntent = data;
@@ -338,7 +338,7 @@ public class NavigateModuleV2
             bean.setCount(data.getIntExtra("returnCountKey", 0));
             bean.setData(data.getStringExtra("returnData"));
             Intent intent = new Intent();
-            intent.putExtra("popData", WebRegister.GSON.n(bean));
+            intent.putExtra("popData", WebRegister.GSON.toJson(bean));
             NavigateHelper.parsePopResult(activity, intent);
         }
 

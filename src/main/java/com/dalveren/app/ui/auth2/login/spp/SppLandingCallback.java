@@ -23,7 +23,7 @@ public final class SppLandingCallback implements LandingDataLoader.Callback
     @Override
     public final void onSuccess(@NotNull LandingGuideResponse data) {
         LogHelper.logInfo(activity.logTag, "SppLoginActivity loadRemoteData onSuccess " + data);
-        com.google.gson.i gson = LandingGuideCache.gson;
+        com.google.gson.Gson gson = LandingGuideCache.gson;
 
         activity.runOnUiThread(new s1(7, activity, LandingGuideCache.toWelcomeItems(data)));
     }

@@ -1,6 +1,6 @@
 package com.dalveren.chat.sdk.data.processor.notification;
 
-import com.google.gson.i;
+import com.google.gson.Gson;
 import com.dalveren.chat.sdk.ChatListener;
 import com.dalveren.chat.sdk.data.store.BizChatBadgeStore;
 import com.dalveren.chat.sdk.data.store.ConversationStore;
@@ -29,14 +29,14 @@ public final class NotificationProcessorFactory implements
 
     public final Provider<Set<Integer>> typeIds;
 
-    public final Provider<i> gson;
+    public final Provider<Gson> gson;
 
     public NotificationProcessorFactory(Provider<Wire> wire,
             Provider<ConversationStore> conversationStore,
             Provider<MessageStore> messageStore, Provider<BizChatBadgeStore> badgeStore,
             Provider<ChatListener> chatContext,
             Provider<Set<Integer>> typeIds,
-            Provider<i> gson) {
+            Provider<Gson> gson) {
         this.wire = wire;
         this.conversationStore = conversationStore;
         this.messageStore = messageStore;
@@ -49,7 +49,7 @@ public final class NotificationProcessorFactory implements
     @Override
     public final Object get() {
         // The seven providers are resolved once per call, in field order. The argument order must
-        // match the BizChatClearedProcessor constructor, and sharing of the Set and the i instance
+        // match the BizChatClearedProcessor constructor, and sharing of the Set and the Gson instance
         // depends on each provider's scope.
         return new BizChatClearedProcessor(
                 this.wire.get(),

@@ -2,7 +2,7 @@ package com.dalveren.dalnezo.auth.password.model.bean;
 
 import text.LogHelper;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.dalnezo.auth.auth.model.type.ExceptionPageType;
 import com.ixbevo.network.gateway.util.GsonUtils2;
 
@@ -35,12 +35,12 @@ public class SetupPswBean implements Serializable {
         // Any parse failure is only logged. A failure after requestParam is set leaves
         // requestParam updated and trackingData unchanged.
         try {
-            q jsonObject = GsonUtils2.getGson().f(setPswParams, q.class);
-            if (jsonObject.A(KEY_SET_PSW_REQUEST_PARAM)) {
-                this.requestParam = jsonObject.z(KEY_SET_PSW_REQUEST_PARAM).toString();
+            JsonObject jsonObject = GsonUtils2.getGson().fromJson(setPswParams, JsonObject.class);
+            if (jsonObject.has(KEY_SET_PSW_REQUEST_PARAM)) {
+                this.requestParam = jsonObject.getAsJsonObject(KEY_SET_PSW_REQUEST_PARAM).toString();
             }
-            if (jsonObject.A(KEY_SET_PSW_TRACKING_DATA)) {
-                this.trackingData = jsonObject.z(KEY_SET_PSW_TRACKING_DATA).toString();
+            if (jsonObject.has(KEY_SET_PSW_TRACKING_DATA)) {
+                this.trackingData = jsonObject.getAsJsonObject(KEY_SET_PSW_TRACKING_DATA).toString();
             }
         } catch (Throwable e) {
             LogHelper.logInfo(TAG, "parseSetPswParams error: " + e);
@@ -51,12 +51,12 @@ public class SetupPswBean implements Serializable {
      * Parsed again on each call, with nothing cached. Returns null when trackingData is null,
      * empty or cannot be parsed.
      */
-    public q getTrackingData() {
+    public JsonObject getTrackingData() {
         try {
             if (LogHelper.isNullOrEmpty(trackingData)) {
                 return null;
             }
-            return GsonUtils2.getGson().f(trackingData, q.class);
+            return GsonUtils2.getGson().fromJson(trackingData, JsonObject.class);
         }catch (Throwable e){
             LogHelper.logInfo(TAG, "getTrackingData error: " + e);
         }

@@ -1,7 +1,7 @@
 package com.dalveren.dalnezo.auth.password.model.param;
 
 import com.google.gson.annotations.c;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 /**
  * PIN setup request carrying the pin together with activation flow data.
@@ -10,7 +10,7 @@ public class SetPinRequest {
     public String pin;
 
     @c("activation_flow_data")
-    public q activationFlowData;
+    public JsonObject activationFlowData;
 
     @Override
     public String toString() {

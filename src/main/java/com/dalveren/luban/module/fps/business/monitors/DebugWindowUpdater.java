@@ -2,7 +2,7 @@ package com.dalveren.luban.module.fps.business.monitors;
 
 import android.os.Looper;
 
-import com.google.gson.i;
+import com.google.gson.Gson;
 import com.dalveren.app.apm.launch.LaunchHelper;
 import com.dalveren.luban.api.ui.UIModuleApi;
 import com.dalveren.luban.common.debugwindow.UiModuleHolder;
@@ -47,7 +47,7 @@ public final class DebugWindowUpdater extends TimerTask {
           long[] scrollCounts = smoothRateCalculator.blockCounts;
           long[] overallCounts = smoothRateCalculator.computeBlockCounts(System.nanoTime(), 0L);
           String scrollFluency = fpsCollector.smoothRateCalculator.formatSmoothRate(scrollCounts);
-          i gson = GsonHelper.gson;
+          Gson gson = GsonHelper.gson;
           // IntRange(0, 8) is inclusive, so buckets 0 to 8 (nine values) form the array; 9, 10 and
           // 11 are printed separately. Both arrays need at least 12 entries.
           String scrollArray = GsonHelper.toJson(a0.X(o.t(scrollCounts, new IntRange(0, 8))));

@@ -2,7 +2,7 @@ package com.dalveren.sdk.modules.ui.navigator.interceptor;
 
 import android.app.Activity;
 
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,5 +10,5 @@ public interface NavigationInterceptor {
     /**
      * activity and str are annotated non-null, while data carries no such annotation.
      */
-    void intercept(@NotNull Activity activity, @NotNull String str, q data);
+    void intercept(@NotNull Activity activity, @NotNull String str, JsonObject data);
 }

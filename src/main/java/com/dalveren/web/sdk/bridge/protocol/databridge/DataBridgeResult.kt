@@ -1,6 +1,6 @@
 package com.dalveren.web.sdk.bridge.protocol.databridge
 
-import com.google.gson.q
+import com.google.gson.JsonObject
 
 /**
  * A call yields either a result payload or an error code with its exception.
@@ -11,7 +11,7 @@ sealed class DataBridgeResult {
         const val DATA_NOT_FOUND_ERROR_CODE = 405
     }
 
-    data class Success(val result: q) : DataBridgeResult()
+    data class Success(val result: JsonObject) : DataBridgeResult()
     data class Failure(
         val errCode: Int,
         val exception: Exception

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.o;
+import com.google.gson.JsonIOException;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -156,14 +156,13 @@ public abstract class BaseProcessor<T, R> implements FormatProcessor<T, R> {
                 StringReader reader = new StringReader(stringBody);
                 R result = null;
                 try {
-                    JsonReader jsonReader = new JsonReader(reader);
-                    jsonReader.b = gson.k;
+                    JsonReader jsonReader = gson.newJsonReader(reader);
                     // Adapter errors propagate here, unlike the logged fallbacks for simple types.
                     result = adapter.read(jsonReader);
                     // Trailing content is rejected, so "{}{}" fails instead of returning the first
                     // object.
                     if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                        throw new o("JSON document was not fully consumed.");
+                        throw new JsonIOException("JSON document was not fully consumed.");
                     }
                 } finally {
                     reader.close();

@@ -37,12 +37,12 @@ public final class JsonProcessor<T, R> extends BaseProcessor<T, R> {
         JsonWriter jsonWriter = null;
         try {
             jsonWriter = gson2.newJsonWriter(writer);
-            // A null body, or a missing adapter, skips the adapter and calls jsonWriter.j and p
+            // A null body, or a missing adapter, skips the adapter and calls jsonWriter.beginObject and endObject
             // instead.
             if (typeAdapter != null && body != null) typeAdapter.write(jsonWriter, body);
             else {
-                jsonWriter.j();
-                jsonWriter.p();
+                jsonWriter.beginObject();
+                jsonWriter.endObject();
             }
         } finally {
             // Closing flushes the characters buffered in the OutputStreamWriter into the buffer.

@@ -4,7 +4,7 @@ import text.LogHelper;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.i;
+import com.google.gson.Gson;
 import com.ixbevo.network.gateway.processor.format.base.BaseProcessor;
 import com.ixbevo.network.gateway.util.JsonUtils;
 
@@ -31,7 +31,7 @@ public final class MultipartProcessor<R> extends BaseProcessor {
     public static final MediaType IMAGE_TYPE = MediaType.parse("image/*");
 
     public MultipartProcessor(
-            @NonNull i gson
+            @NonNull Gson gson
             , @NonNull Class<R> responseType
             , Map<String, String> headers) {
         super(gson, responseType);

@@ -3,7 +3,7 @@ package com.ixbevo.network.gateway.processor.format.multipart;
 import androidx.annotation.NonNull;
 
 import com.google.android.play.core.assetpacks.d1;
-import com.google.gson.i;
+import com.google.gson.Gson;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.processor.format.FormatProcessor;
 
@@ -13,11 +13,11 @@ import java.util.Map;
  * Picks multipart encoding for a request. Returning null means this factory does not apply.
  */
 public final class MultipartProcessorFactory implements FormatProcessor.ProcessorFactory{
-    public final i gson;
+    public final Gson gson;
 
     public MultipartProcessorFactory() {
         // A single instance is shared by every processor this factory creates.
-        gson = new i();
+        gson = new Gson();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dalveren.app.react.modules.app.tracker.appperfmon;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 import com.dalveren.monitor.network.model.BaseRecord;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,9 +17,9 @@ public final class PerfMonTypeTwoEvent extends BaseRecord {
 
     @SerializedName("payload")
     @NotNull
-    private final q payload;
+    private final JsonObject payload;
 
-    public PerfMonTypeTwoEvent(@NotNull q payload) {
+    public PerfMonTypeTwoEvent(@NotNull JsonObject payload) {
         this.subtype = 1;
         this.payload = payload;
     }

@@ -1,6 +1,6 @@
 package com.dalveren.chat.sdk.data.processor.notification.task;
 
-import com.google.gson.i;
+import com.google.gson.Gson;
 import com.dalveren.chat.sdk.ChatListener;
 import com.dalveren.chat.sdk.data.store.BizChatBadgeStore;
 import com.dalveren.chat.sdk.data.store.ConversationStore;
@@ -51,11 +51,11 @@ public final class NotificationTaskSwitchFactory implements Provider {
         // ones, falls to default and builds MarkAsReadBizChatInteractor.
         switch (id) {
             case 0: {
-                // In this branch the providers must supply, in order, EventBusSingleton, Set, i,
+                // In this branch the providers must supply, in order, EventBusSingleton, Set, Gson,
                 // ConversationStore and ChatListener. A mismatch throws ClassCastException here.
                 EventBusSingleton eventBus = (EventBusSingleton) this.firstProvider.get();
                 Set typeIds = (Set) this.secondProvider.get();
-                i gson = (i) this.thirdProvider.get();
+                Gson gson = (Gson) this.thirdProvider.get();
                 ConversationStore conversationStore = (ConversationStore) this.fourthProvider.get();
                 ChatListener chatContext = (ChatListener) this.fifthProvider.get();
                 return new ChatUpdateMsgStatusProcessor(

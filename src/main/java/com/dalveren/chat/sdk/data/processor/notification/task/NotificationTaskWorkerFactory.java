@@ -1,6 +1,6 @@
 package com.dalveren.chat.sdk.data.processor.notification.task;
 
-import com.google.gson.i;
+import com.google.gson.Gson;
 import com.dalveren.chat.sdk.ChatListener;
 import com.dalveren.chat.sdk.data.store.ConversationStore;
 import com.dalveren.chat.sdk.di.eventbus.EventBusSingleton;
@@ -17,14 +17,14 @@ public final class NotificationTaskWorkerFactory implements Provider {
 
     public final Provider<ChatListener> chatContext;
 
-    public final Provider<i> gson;
+    public final Provider<Gson> gson;
 
     public final Provider<Set<Integer>> typeIds;
 
     public NotificationTaskWorkerFactory(Provider<EventBusSingleton> eventBus,
             Provider<ConversationStore> conversationStore,
             Provider<ChatListener> chatContext,
-            Provider<i> gson,
+            Provider<Gson> gson,
             Provider<Set<Integer>> typeIds) {
         this.eventBus = eventBus;
         this.conversationStore = conversationStore;
@@ -39,9 +39,9 @@ public final class NotificationTaskWorkerFactory implements Provider {
         EventBusSingleton bus = this.eventBus.get();
         ConversationStore store = this.conversationStore.get();
         ChatListener listener = this.chatContext.get();
-        i gsonInstance = this.gson.get();
+        Gson gsonInstance = this.gson.get();
         Set<Integer> ids = this.typeIds.get();
-        // The constructor takes its arguments in a different order from the fields: i first, the
+        // The constructor takes its arguments in a different order from the fields: Gson first, the
         // event bus fourth and the Set last.
         return new BizChatReadOnlyUpdateNotificationProcessor(
                 gsonInstance,
