@@ -1,6 +1,6 @@
 package com.dalveren.dalnezo.auth.password.model.param;
 
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.JsonObject;
 
 /**
@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 public class SetPinRequest {
     public String pin;
 
-    @c("activation_flow_data")
+    @SerializedName("activation_flow_data")
     public JsonObject activationFlowData;
 
     @Override
