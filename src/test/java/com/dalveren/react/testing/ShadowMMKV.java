@@ -1,0 +1,71 @@
+package com.dalveren.react.testing;
+
+import android.content.Context;
+
+import com.tencent.mmkv.MMKV;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Test double for MMKV: its store lives in libmmkv.so, built for Android only, so the tests keep the
+ * default instance's strings in a map. Use with {@code @Config(shadows = ShadowMMKV.class,
+ * instrumentedPackages = "com.tencent.mmkv")}.
+ */
+@Implements(MMKV.class)
+public class ShadowMMKV {
+    private static final Map<String, String> STORE = new ConcurrentHashMap<>();
+    private static String rootDir;
+
+    @Implementation
+    protected static String initialize(Context context) {
+        rootDir = context.getFilesDir() + "/mmkv";
+        return rootDir;
+    }
+
+    @Implementation
+    protected static String getRootDir() {
+        return rootDir;
+    }
+
+    @Implementation
+    protected static MMKV defaultMMKV() {
+        return ReflectionHelpers.callConstructor(MMKV.class, ClassParameter.from(long.class, 1L));
+    }
+
+    @Implementation
+    protected boolean encode(String key, String value) {
+        STORE.put(key, value);
+        return true;
+    }
+
+    @Implementation
+    protected String decodeString(String key) {
+        return STORE.get(key);
+    }
+
+    @Implementation
+    protected void removeValueForKey(String key) {
+        STORE.remove(key);
+    }
+
+    @Implementation
+    protected String[] allKeys() {
+        return STORE.keySet().toArray(new String[0]);
+    }
+
+    @Implementation
+    protected void clearAll() {
+        STORE.clear();
+    }
+
+    @Implementation
+    protected long totalSize() {
+        return STORE.size();
+    }
+}
