@@ -26,16 +26,16 @@ internal class BizChatMessageDao : BaseDao<ChatMessageEntity, Long>() {
             var where = buildMessageQuery(queryBuilder, convId, limit, ascOrder)
             if (cursorAsc) {
                 if (allowEqualToCursor) {
-                    where.ge("chat_message_id", timeline.id)
+                    where.ge("chat_message_id", timeline.messageId)
                 } else {
-                    where.gt("chat_message_id", timeline.id)
+                    where.gt("chat_message_id", timeline.messageId)
                 }
                 where = where.ge("timestamp", timeline.timestamp).and(2)
             } else {
                 if (allowEqualToCursor) {
-                    where.le("chat_message_id", timeline.id)
+                    where.le("chat_message_id", timeline.messageId)
                 } else {
-                    where.lt("chat_message_id", timeline.id)
+                    where.lt("chat_message_id", timeline.messageId)
                 }
                 where = where.le("timestamp", timeline.timestamp).and(2)
             }
