@@ -81,8 +81,7 @@ abstract class LuBanActivity : Activity(), PageTrackingInfoProvider, PageTrackab
     return false
   }
 
-  override val pageTracking: PageTrackingInfoProvider
-    get() = this
+  override fun getPageTracking(): PageTrackingInfoProvider = this
 
   override fun getPageTrackingInfo(): PageTrackingInfo {
     return PageTrackingInfo(luBanPageName, isLuBanTransparent())

@@ -80,8 +80,7 @@ abstract class LuBanTabActivity : TabActivity(), PageTrackingInfoProvider, PageT
     return false
   }
 
-  override val pageTracking: PageTrackingInfoProvider
-    get() = this
+  override fun getPageTracking(): PageTrackingInfoProvider = this
 
   override fun getPageTrackingInfo(): PageTrackingInfo {
     return PageTrackingInfo(luBanPageName, isLuBanTransparent())

@@ -135,7 +135,7 @@ internal class ApmAppInfoProvider(private val application: ShopeeApplication) : 
             // A failure showing the window must not stop the FPS monitor from being enabled.
             runCatching {
                 if (LaunchHelper.floatWindowEnabled) {
-                    UiModuleHolder.getUiModule()?.showDebugWindow(null, true)
+                    UiModuleHolder.uiModule?.showDebugWindow(null, true)
                 }
             }
             toggle.enableFpsMonitor()

@@ -10,11 +10,11 @@ import android.view.MotionEvent
 import android.widget.Button
 import com.beeasy.toppay.R
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.utils.page.PageTracking
+import com.dalveren.luban.common.utils.page.PageTrackable
 import com.dalveren.luban.common.utils.page.PageTrackingInfo
-import com.dalveren.luban.common.utils.page.PageTrackingProvider
+import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 
-class BlockTestActivity: Activity(), PageTrackingProvider {
+class BlockTestActivity: Activity(), PageTrackable {
 
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
@@ -32,7 +32,7 @@ class BlockTestActivity: Activity(), PageTrackingProvider {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun getPageTracking(): PageTracking {
+    override fun getPageTracking(): PageTrackingInfoProvider {
         return BlockPageTracking()
     }
 
@@ -105,7 +105,7 @@ class BlockTestActivity: Activity(), PageTrackingProvider {
 
     }
 
-    class BlockPageTracking: PageTracking {
+    class BlockPageTracking: PageTrackingInfoProvider {
 
         override fun getPageTrackingInfo(): PageTrackingInfo {
             return PageTrackingInfo("LooperActivity", false)

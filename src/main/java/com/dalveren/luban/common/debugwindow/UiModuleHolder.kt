@@ -6,7 +6,7 @@ import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 
 internal object UiModuleHolder {
-    val uiModule: UIModuleApi? by synchronizedLazy {
+    @JvmStatic val uiModule: UIModuleApi? by synchronizedLazy {
         // Falls back to the registered factory when the module has not been deployed yet
         (try {
             SpearRegistry.get(UIModuleApi::class.java)

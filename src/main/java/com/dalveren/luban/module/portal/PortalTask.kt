@@ -42,7 +42,7 @@ abstract class PortalTask(property: TaskProperty) : BaseTask(property), NetworkC
                     return
                 }
             }
-            if (NetworkUtils2.lock.value.isReachable()) {
+            if (NetworkUtils2.networkStatusLazy.value.isReachable()) {
                 LubanScope.launch(AppDispatchers.ioDispatcher) {
                     reportAllExistsData(from.value)
                 }

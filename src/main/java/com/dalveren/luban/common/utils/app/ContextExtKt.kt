@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtKt")
+
 package com.dalveren.luban.common.utils.app
 
 import android.app.ActivityManager
@@ -8,7 +10,6 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.os.RemoteException
 import android.view.WindowManager
-import androidx.core.content.ContextCompat
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.net.NetworkMonitor
 
@@ -18,11 +19,13 @@ fun Context.registerReceiverCompat(receiver: NetworkMonitor.NetworkReceiver, fil
         // always registers the receiver as exported.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
-        } else {
-            ContextCompat.registerReceiver(
-                this, receiver, filter,
-                if (filter.countActions() > 0) ContextCompat.RECEIVER_EXPORTED else ContextCompat.RECEIVER_NOT_EXPORTED
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(
+                receiver, filter,
+                if (filter.countActions() > 0) Context.RECEIVER_EXPORTED else Context.RECEIVER_NOT_EXPORTED
             )
+        } else {
+            registerReceiver(receiver, filter)
         }
     } catch (e: SecurityException) {
         LLog.print("ContextExt", "Failed to register receiver", e)

@@ -31,7 +31,7 @@ class CustomModule: Module, CustomModuleApi {
         // Failures while adding the debug button are only printed, so install never throws.
         try {
             if (LaunchHelper.isDebugWindowEnabled) {
-                UiModuleHolder.getUiModule()?.let { api ->
+                UiModuleHolder.uiModule?.let { api ->
                     api.updateButton(ButtonItem("CUSTOM") { _ ->
                         // Shows the cached custom event info in the debug window
                         val info = api.getCache("CUSTOM") as CustomInfo?

@@ -30,7 +30,7 @@ internal class CustomDataBuffer(private val eventType: Int) : CustomMetricRecord
       val javaLogParams = Reporter.buildCustomInfo(this)
       runCatching {
         if (LaunchHelper.debugWindowEnabled) {
-          UiModuleHolder.getUiModule()?.saveCache("CUSTOM", javaLogParams)
+          UiModuleHolder.uiModule?.saveCache("CUSTOM", javaLogParams)
         }
       }
     }

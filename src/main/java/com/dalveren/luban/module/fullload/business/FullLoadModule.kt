@@ -49,7 +49,7 @@ class FullLoadModule : FullLoadModuleApi, Module {
         // them.
         try {
             if (LaunchHelper.isDebugButtonOn) {
-                UiModuleHolder.getUiModule()?.run {
+                UiModuleHolder.uiModule?.run {
                     updateButton(
                         ButtonItem(
                             label = "FullLoad",

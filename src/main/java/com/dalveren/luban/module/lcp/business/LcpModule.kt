@@ -274,7 +274,7 @@ internal class LcpModule : LcpModuleApi, Module {
         runCatching {
             // Only the button setup is skipped; install itself still completes.
             if (!LaunchHelper.debugWindowEnabled) return@runCatching
-            UiModuleHolder.getUiModule()?.updateButton(
+            UiModuleHolder.uiModule?.updateButton(
                 ButtonItem(
                     name = "LCP"
                 ),

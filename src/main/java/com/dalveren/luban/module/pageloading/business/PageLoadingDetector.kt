@@ -130,7 +130,7 @@ class PageLoadingDetector(
 
             try {
                 if (LaunchHelper.isDebugMode) {
-                    UiModuleHolder.getUiModule()?.saveCache("PAGE_LOADING", detector.pageInfo)
+                    UiModuleHolder.uiModule?.saveCache("PAGE_LOADING", detector.pageInfo)
                 }
             } catch (e: Throwable) {
             }

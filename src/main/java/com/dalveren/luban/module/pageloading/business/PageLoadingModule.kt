@@ -20,7 +20,7 @@ class PageLoadingModule : PageLoadingModuleApi, Module {
             if (LaunchHelper.isDebugMode) {
                 // Only debug builds add the PAGE_LOADING button, and install never throws because
                 // any failure here is caught and only printed.
-                UiModuleHolder.getUiModule()?.updateButton(ButtonItem("PAGE_LOADING"), false)
+                UiModuleHolder.uiModule?.updateButton(ButtonItem("PAGE_LOADING"), false)
             }
         } catch (e: Throwable) {
             e.printStackTrace()

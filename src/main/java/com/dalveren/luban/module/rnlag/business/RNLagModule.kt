@@ -51,7 +51,7 @@ class RNLagModule : RNLagModuleApi, Module {
             // Adds an RNLag button to the debug window. A failure here is printed and does not
             // stop install.
             if (LaunchHelper.debugWindowEnabled) {
-                UiModuleHolder.getUiModule()?.updateButton(
+                UiModuleHolder.uiModule?.updateButton(
                     ButtonItem("RNLag"), false
                 )
             }

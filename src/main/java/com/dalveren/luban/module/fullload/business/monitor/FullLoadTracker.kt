@@ -116,7 +116,7 @@ internal class FullLoadTracker(
             // Debug window failures are swallowed so status display cannot affect load tracking.
             runCatching {
                 if (LaunchHelper.debugWindowEnabled) {
-                    UiModuleHolder.getUiModule()?.updateStatus(
+                    UiModuleHolder.uiModule?.updateStatus(
                         "FullLoad", "" +
                                 "Load Time: ${t.loadTime} ms\n" +
                                 "Image Load Time: ${t.imageLoadTime} ms\n" +

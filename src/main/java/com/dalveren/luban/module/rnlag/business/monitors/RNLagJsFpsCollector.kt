@@ -79,7 +79,7 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
         }
         try {
             if (LaunchHelper.isDebug) {
-                UiModuleHolder.getUiModule()?.updateStatus("RNLag", "")
+                UiModuleHolder.uiModule?.updateStatus("RNLag", "")
             }
         } catch (throwable: Throwable) {
         }
@@ -124,7 +124,7 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
         if (debugEnabled) {
             try {
                 if (LaunchHelper.isDebug) {
-                    UiModuleHolder.getUiModule()?.saveCache("RNLag", lagInfo)
+                    UiModuleHolder.uiModule?.saveCache("RNLag", lagInfo)
                 }
             } catch (throwable: Throwable) {
             }
