@@ -327,7 +327,7 @@ internal object FastStackDumper {
         it.duration = dumpResult.lastTimestamp - dumpResult.firstTimestamp
         it.interval = interval
         it.maxCount = maxCount
-        it.pageId = PageTrackerRegistry.activeTracker.pageId
+        it.pageId = PageTrackerRegistry.getActiveTracker().pageId
         it.inForeground = AppForegroundMgr.isAppForeground ?: false
         it.region = AppUtils2.region?.uppercase(Locale.ROOT) ?: "ID"
       }

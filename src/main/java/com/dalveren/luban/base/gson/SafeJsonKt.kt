@@ -1,3 +1,5 @@
+@file:JvmName("SafeJsonKt")
+
 package com.dalveren.luban.base.gson
 
 import com.google.gson.JsonObject

@@ -8,7 +8,7 @@ import com.dalveren.luban.base.reflect.ReflectUtils
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.threads.AsyncHandler
-import com.dalveren.luban.threads.HandlerThreadUtils
+import com.dalveren.luban.threads.PreStartHandlerThreadUt
 import com.dalveren.monitor.trace.Tracer
 import kotlin.math.rint
 
@@ -19,7 +19,7 @@ import kotlin.math.rint
 internal object FpsHandler : Runnable {
 
     val fpsHandler = AsyncHandler(
-        HandlerThreadUtils.obtains("fpsHandleTask").looper,
+        PreStartHandlerThreadUt.obtain("fpsHandleTask").looper,
         false
     )
 

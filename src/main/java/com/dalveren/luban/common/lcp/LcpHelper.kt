@@ -164,7 +164,7 @@ object LcpHelper {
 
     private fun getEventId(page: String, hashCode: Int): String {
         // The random UUID keeps the id unique even when the same page and activity come back.
-        return Md5Utils.getMD5("${page}_${hashCode}_${UUID.randomUUID()}")
+        return Md5Utils.md5String("${page}_${hashCode}_${UUID.randomUUID()}")
     }
 
     fun ignoreView(view: View) {

@@ -315,7 +315,7 @@ object TaskManager: TaskRegistry {
             AppComponentMgr.registerCallback(runnable)
         }
         if (runnable is FrameListener) {
-            FrameCallbackMgr.registerFrameCallback(runnable)
+            FrameCallbackMgr.register(runnable)
         }
         if (runnable is FrameCallbackListener) {
             LooperCore.getInstance().registerFrameCallback(runnable)
@@ -368,7 +368,7 @@ object TaskManager: TaskRegistry {
             AppComponentMgr.unregisterCallback(runnable)
         }
         if (runnable is FrameListener) {
-            FrameCallbackMgr.unregisterFrameCallback(runnable)
+            FrameCallbackMgr.unRegister(runnable)
         }
         if (runnable is FrameCallbackListener) {
             LooperCore.getInstance().unregisterFrameCallback(runnable)

@@ -363,7 +363,7 @@ internal object TaskManager2 : TaskRegistry {
             // Posted to the main dispatcher, so this registration can complete after run has
             // already started.
             LubanScope.launch(AppDispatchers.mainDispatcher) {
-                FrameCallbackMgr.registerCallback(task)
+                FrameCallbackMgr.register(task)
             }
         }
         if (task is LooperCore.FrameCallbackListener) {
@@ -457,7 +457,7 @@ internal object TaskManager2 : TaskRegistry {
         }
         if (task is FrameListener) {
             LubanScope.launch(AppDispatchers.mainDispatcher) {
-                FrameCallbackMgr.unregisterCallback(task)
+                FrameCallbackMgr.unRegister(task)
             }
         }
         if (task is LooperCore.FrameCallbackListener) {

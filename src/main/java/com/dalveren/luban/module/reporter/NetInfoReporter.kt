@@ -22,7 +22,7 @@ object NetInfoReporter {
 		// Measured from launch on the uptime clock, so time in deep sleep is not counted.
 		cache.sessionDuration = SystemClock.uptimeMillis() - LaunchTimeProvider.LAUNCH_UPTIME_MILLS
 		cache.appStatus = if (AppForegroundMgr.isForeground) 1 else 0
-        cache.fromPage = PageTrackerRegistry.activeTracker.pageTag
+        cache.fromPage = PageTrackerRegistry.getActiveTracker().pageTag
         cache.eventType = 1018
         val samplingRate = SamplingRate.THOUSAND_PERCENT_SYSTEM
 		// 根据不同模式从对应缓存读取快照字段

@@ -715,7 +715,7 @@ object PortalDataCollector {
   }
 
   fun generateMd5Uuid(currentTime: String): String {
-    return Md5Utils.getMD5("${currentTime}_${UUID.randomUUID()}")
+    return Md5Utils.md5String("${currentTime}_${UUID.randomUUID()}")
   }
 
   fun parseJsonField(portalInfo: String): String? {

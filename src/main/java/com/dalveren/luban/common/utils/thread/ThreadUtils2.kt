@@ -14,7 +14,6 @@ object ThreadUtils2 {
     // 主线程 id
     private val mainThreadId = Looper.getMainLooper().thread.id
 
-    object ThreadUtilsHelper {
         /**
          * 遍历收集进程下所有线程名称
          */
@@ -61,5 +60,4 @@ object ThreadUtils2 {
                 AsyncHandler(Looper.getMainLooper(), false).post(r)
             }
         }
-    }
 }

@@ -252,7 +252,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                 simpleExtra.anrCpuInfo = resolveApi(CpuModuleApi::class.java)?.collectAnrCpuInfo() ?: ""
             }
 
-            simpleExtra.pageId = PageTrackerRegistry.instance.activeTracker.pageId
+            simpleExtra.pageId = PageTrackerRegistry.getActiveTracker().pageId
 
             // -1 and "" mark GC stats that are unavailable. The argument false selects all GCs and
             // true selects blocking GCs.
@@ -713,11 +713,11 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                         extra?.lastAnrTime = AnrCommon.lastAnrCurrentTime
                         extra?.breadcrumbTrace = Breadcrumbs.recentTrace()
                         val pageTraceMap = LinkedHashMap<String, Any?>()
-                        PageTrackerRegistry.instance.activeTracker.pageConfigPair()?.let {
+                        PageTrackerRegistry.getActiveTracker().pageConfigPair()?.let {
                             pageTraceMap.put("visitedPageConfig", it.first)
                             pageTraceMap.put("visitedPage", it.second)
                         }
-                        PageTrackerRegistry.instance.activeTracker.recentPageTrace()?.let {
+                        PageTrackerRegistry.getActiveTracker().recentPageTrace()?.let {
                             pageTraceMap.put("recentPageTrace", it)
                         }
                         extra?.pageTrace = pageTraceMap

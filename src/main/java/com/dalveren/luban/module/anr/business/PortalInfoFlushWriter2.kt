@@ -1,6 +1,7 @@
 package com.dalveren.luban.module.anr.business
 
 import com.dalveren.luban.base.gson.SafeGson
+import com.dalveren.luban.base.gson.toJsonSafely
 import java.io.BufferedWriter
 
 /**

@@ -11,7 +11,7 @@ import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.module.portal.PortalTask
 import com.dalveren.luban.module.task.TaskProperty
 import com.dalveren.luban.threads.AsyncHandler
-import com.dalveren.luban.threads.HandlerThreadUtils
+import com.dalveren.luban.threads.PreStartHandlerThreadUt
 import com.dalveren.monitor.trace.Tracer
 
 class BlockTask(property: TaskProperty) : PortalTask(property), LooperCore.FrameCallbackListener {
@@ -29,7 +29,7 @@ class BlockTask(property: TaskProperty) : PortalTask(property), LooperCore.Frame
          */
         private val handlerLazy = synchronizedLazy {
             AsyncHandler(
-                HandlerThreadUtils.obtains("blockTask").looper,
+                PreStartHandlerThreadUt.obtain("blockTask").looper,
                 false
             )
         }

@@ -186,7 +186,7 @@ internal class FpsModule : FpsModuleApi, Module {
           // was skipped.
           if (fpsTask.sampledScenarios.contains(scenario)) {
             // The page name is taken when the scene stops, not when it started.
-            val pageName = PageTrackerRegistry.activeTracker.pageName
+            val pageName = PageTrackerRegistry.getActiveTracker().pageName
             FpsHandler.postScene(com.facebook.react.util.a_2(scenario, pageName, 1))
           }
         }

@@ -1,6 +1,7 @@
 package com.dalveren.luban.module.javacrash.business
 
 import com.dalveren.luban.base.gson.SafeGson
+import com.dalveren.luban.base.gson.toJsonSafely
 import com.dalveren.luban.common.model.portal.PortalInfo
 import java.io.BufferedWriter
 import kotlin.jvm.internal.Ref

@@ -1,6 +1,7 @@
 package com.dalveren.luban.module.launch.data
 
 import com.dalveren.luban.base.gson.SafeGson
+import com.dalveren.luban.base.gson.toJsonSafely
 import com.dalveren.luban.common.model.EventInfo
 import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.model.common.CommonInfo

@@ -6,14 +6,14 @@ import androidx.core.app.ActivityCompat
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.threads.AsyncHandler
-import com.dalveren.luban.threads.HandlerThreadUtils
+import com.dalveren.luban.threads.PreStartHandlerThreadUt
 
 /**
  * Builds the record for one activity. The order field is left at 0 for the caller to fill.
  */
 object ActivityCallerInfoCollector {
 
-    private val callerThread = HandlerThreadUtils.obtain("activityCaller")
+    private val callerThread = PreStartHandlerThreadUt.obtain("activityCaller")
     private val callerHandler = AsyncHandler(callerThread.looper, false)
     fun collect(activity: Activity ) : ActivityCallerInfo {
         val data = ActivityCallerInfo()

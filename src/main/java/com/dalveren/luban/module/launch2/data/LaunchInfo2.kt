@@ -11,7 +11,7 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.lifecircle.AppLifeCircleMgr
 import com.dalveren.luban.common.lifecircle.LifeCycleCallback
 import com.dalveren.luban.common.model.common.CommonInfo
-import com.dalveren.luban.common.utils.encrypt.Md5Utils.getMD5
+import com.dalveren.luban.common.utils.encrypt.Md5Utils.md5String
 import com.dalveren.luban.module.launch2.launchtype.ActivityThreadMHHookForLaunchType
 import com.dalveren.luban.module.launch2.launchtype.LaunchTracker
 import com.dalveren.luban.module.launch2.launchtype.MessagePreFetcher
@@ -35,7 +35,7 @@ object LaunchInfo2 {
      */
     fun getSessionId(): String {
         if (sessionId.isEmpty()) {
-            sessionId = getMD5(UUID.randomUUID().toString())
+            sessionId = md5String(UUID.randomUUID().toString())
             pendingEventId = sessionId
             pendingEventIdAlt = sessionId
         }

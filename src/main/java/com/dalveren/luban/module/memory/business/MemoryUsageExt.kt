@@ -95,7 +95,7 @@ fun MemoryInfo.recordPageEndMemory(triggerType: Int) {
         // the page seen most often, falling back to the current page
         val pageId =
             pageIdCountMap.toList().maxByOrNull { it.second }?.first.orEmpty().ifEmpty {
-                PageTrackerRegistry.activeTracker.pageId
+                PageTrackerRegistry.getActiveTracker().pageId
             }
 
         peekPageId = pageId

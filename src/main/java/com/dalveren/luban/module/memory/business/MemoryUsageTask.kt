@@ -117,7 +117,7 @@ internal class MemoryUsageTask(property: TaskProperty) :
 
     override fun onActivityStarted(activity: Activity) {
         coroutineScope.launch {
-            val pageName = PageTrackerRegistry.activeTracker.getPageName(activity)
+            val pageName = PageTrackerRegistry.getActiveTracker().getPageName(activity)
             MemoryUsageExt.pageMemoryMap.value.put(-1, pageName, PageMemorySnapshot.Factory.capture())
         }
     }
@@ -247,8 +247,8 @@ internal class MemoryUsageTask(property: TaskProperty) :
         LLog.verbose(TAG, "onTick: cur:$cur, sum: $sum")
         MemoryUsageExt.recordPageCycleMemory(this.memoryInfo)
         // count the ticks spent on the current page
-        memoryInfo.pageIdCountMap[PageTrackerRegistry.activeTracker.pageId] =
-            (memoryInfo.pageIdCountMap[PageTrackerRegistry.activeTracker.pageId] ?: 0) + 1
+        memoryInfo.pageIdCountMap[PageTrackerRegistry.getActiveTracker().pageId] =
+            (memoryInfo.pageIdCountMap[PageTrackerRegistry.getActiveTracker().pageId] ?: 0) + 1
     }
 
     fun doReport(reason: Int) {

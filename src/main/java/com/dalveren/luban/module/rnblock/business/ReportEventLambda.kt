@@ -18,7 +18,7 @@ class ReportEventLambda(
         recorder.recordValue(task.blockThreshold.toDouble())
         recorder.recordText(commonInfo.eventUUID)
         recorder.recordText(
-            PageTrackerRegistry.activeTracker.getActivityPageName(task.activityRef?.get()))
+            PageTrackerRegistry.getActiveTracker().getActivityPageName(task.activityRef?.get()))
         // Falls back to an empty string when serialization yields null.
         recorder.recordText(SafeGson.toJsonSafely(stackInfo.second) ?: "")
         recorder.recordText(AppUtils2.getBundleVersion2())

@@ -1,6 +1,7 @@
 package com.dalveren.luban.module.storage.business
 
 import com.dalveren.luban.base.gson.SafeGson
+import com.dalveren.luban.base.gson.toJsonSafely
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.module.storage.data.StorageInfo
 import com.dalveren.luban.module.storage.data.StoragePbInfo

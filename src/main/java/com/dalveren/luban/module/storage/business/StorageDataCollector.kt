@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.UserHandle
 import android.os.storage.StorageManager
 import com.dalveren.luban.base.gson.SafeGson
+import com.dalveren.luban.base.gson.toJsonSafely
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.base.reflect.ReflectUtils
 import com.dalveren.luban.api.storage.data.PayloadItem

@@ -2,6 +2,7 @@ package com.dalveren.luban.module.custom.data.customdashboard
 
 import com.dalveren.luban.api.custom.CustomTracer
 import com.dalveren.luban.base.gson.SafeGson
+import com.dalveren.luban.base.gson.toJsonSafely
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.report.reporter_pb.PbReporter
 

@@ -46,7 +46,7 @@ open class FpsFrameMonitor(private val collectors: ArrayList<FpsCollectorListene
             when {
                 activity != null -> {
                     if (LLog.enabled) {
-                        LLog.verbose("FPS_FrameMonitor", "[startMonitor] ${PageTrackerRegistry.activeTracker.getPageInfo(activity)}")
+                        LLog.verbose("FPS_FrameMonitor", "[startMonitor] ${PageTrackerRegistry.getActiveTracker().getPageInfo(activity)}")
                     }
                 }
                 tag != null -> {
@@ -65,7 +65,7 @@ open class FpsFrameMonitor(private val collectors: ArrayList<FpsCollectorListene
             when {
                 activity != null -> {
                     if (LLog.enabled) {
-                        LLog.verbose("FPS_FrameMonitor", "[stopMonitor] ${PageTrackerRegistry.activeTracker.getPageInfo(activity)}")
+                        LLog.verbose("FPS_FrameMonitor", "[stopMonitor] ${PageTrackerRegistry.getActiveTracker().getPageInfo(activity)}")
                     }
                 }
                 tag != null -> {

@@ -3,7 +3,7 @@ package com.dalveren.luban.module.fullload.business.monitor
 import android.view.View
 import com.dalveren.luban.common.lcp.LcpHelper
 import com.dalveren.luban.threads.AsyncHandler
-import com.dalveren.luban.threads.HandlerThreadUtils
+import com.dalveren.luban.threads.PreStartHandlerThreadUt
 
 internal object ViewLoadTimeTags {
     // 自定义全屏耗时
@@ -22,7 +22,7 @@ internal object ViewLoadTimeTags {
     private const val TAG_STAGE_VALUE = 0x02fffffd
 
     val fullLoadHandler =
-        AsyncHandler(HandlerThreadUtils.obtains("FullLoadTask").looper, false)
+        AsyncHandler(PreStartHandlerThreadUt.obtain("FullLoadTask").looper, false)
 
     fun getCustomLoadTime(view: View): Long? {
         return view.getTag(TAG_CUSTOM_LOAD_TIME)?.takeIf { it is Long } as? Long

@@ -14,7 +14,7 @@ import com.dalveren.luban.module.looper.business.utils.StackTracer
 import com.dalveren.luban.module.looper.data.ExecutedMessageInfo
 import com.dalveren.luban.module.looper.data.ExecutedMessageInfoPool
 import com.dalveren.luban.threads.AsyncHandler
-import com.dalveren.luban.threads.HandlerThreadUtils
+import com.dalveren.luban.threads.PreStartHandlerThreadUt
 import java.lang.reflect.Field
 import java.util.concurrent.atomic.AtomicLong
 
@@ -58,7 +58,7 @@ class MessageMonitor(
     @Volatile
     private var dispatching = false
 
-    private val handler = AsyncHandler(HandlerThreadUtils.obtain("MessageMonitor").looper, false)
+    private val handler = AsyncHandler(PreStartHandlerThreadUt.obtain("MessageMonitor").looper, false)
 
     private val pendingMessages = LimitLinkedQueue<ExecutedMessageInfo>(
         LooperConfig.longBlockMs, LooperConfig.dumpIntervalMs,

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.utils.thread.ThreadUtilsHelper
+import com.dalveren.luban.common.utils.thread.ThreadUtils2
 import com.dalveren.luban.threads.LubanScope
 import com.dalveren.luban.threads.PreStartHandlerThreadUt
 
@@ -93,7 +93,7 @@ class StackTracer(mainLooperTracerMs: Long) {
     object MainThreadStackDumper {
         fun dumpStack(): Pair<String, Array<StackTraceElement>> {
             // Called on the main thread, this returns an empty string and an empty array.
-            if (ThreadUtilsHelper.isMainThread()) {
+            if (ThreadUtils2.isMainThread()) {
                 LLog.verbose("LOOPER_StackTracer", "can't dump stack trace on main thread")
                 return Pair("", emptyArray())
             }
