@@ -65,7 +65,7 @@ object LuBanInit {
      * coreInited is set only after registration succeeds. A throw is logged and leaves the flag
      * false, but the init block calls this only once.
      */
-    private fun initCore() {
+    fun initCore() {
         try {
             if (coreInited.get()) {
                 return

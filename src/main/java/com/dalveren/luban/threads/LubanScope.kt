@@ -14,7 +14,7 @@ object LubanScope : CoroutineScope {
   override val coroutineContext: CoroutineContext
     get() = EmptyCoroutineContext + exceptionHandler
 
-  private val exceptionHandler = ExceptionHandler()
+  val exceptionHandler = ExceptionHandler()
 
   private class ExceptionHandler :
     AbstractCoroutineContextElement(CoroutineExceptionHandler),

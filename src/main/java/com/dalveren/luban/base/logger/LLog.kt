@@ -222,7 +222,7 @@ object LLog {
             if (enabled && args.isNotEmpty()) String.format(msg, *args)
         }
     }
-    private val logger = defaultLogger
+    val logger = defaultLogger
 
     @JvmField
     var asyncMode: Boolean = false

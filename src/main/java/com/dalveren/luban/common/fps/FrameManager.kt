@@ -39,8 +39,8 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
     private var callbackQueue: Any? = null
     private var displayEventReceiver: Any? = null
     private var timestampField: Field? = null
-    private var isInitialized = false
-    private var drawPending = false
+    var isInitialized = false
+    var drawPending = false
     private var frameCallbackPending = false
     private var frameInfoArray: LongArray? = null
     private var lastFrameTimeNanos: Long = 0
@@ -49,7 +49,7 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
      */
     private val frameInfoIndex = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) 2 else 1
     private var lastRecordNanos: Long = 0
-    private var scrollPending = false
+    var scrollPending = false
 
     var lastActivityHash = -1
 

@@ -65,7 +65,7 @@ object JsFrameManager {
         private var lastFrameTime: Long = -1
         private var callbackActive = false
         private val scrolled = AtomicBoolean(false)
-        private val touched = AtomicBoolean(false)
+        val touched = AtomicBoolean(false)
 
         val frameCallback: Choreographer.FrameCallback =
             Choreographer.FrameCallback { frameTime: Long ->

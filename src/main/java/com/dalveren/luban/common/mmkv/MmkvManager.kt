@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal object MmkvManager {
     private const val TAG = "MMKVMgr"
-    private var mmkv: MMKV? = null
+    var mmkv: MMKV? = null
     private val initialized = AtomicBoolean(false)
     fun init(context: Context) {
         // Only the first call gets past this check. The flag stays set even if init throws, so a

@@ -14,8 +14,8 @@ class VarSmoothRateCalculator(enabled: Boolean) : SmoothRateCalculator(enabled) 
      * One slot per refreshRates entry, sized once at construction.
      */
     private val bucketCounts = LongArray(FpsSettings.refreshRates.size)
-    private val idleBucketCounts = LongArray(FpsSettings.refreshRates.size)
-    private val scrollBucketCounts = LongArray(FpsSettings.refreshRates.size)
+    val idleBucketCounts = LongArray(FpsSettings.refreshRates.size)
+    val scrollBucketCounts = LongArray(FpsSettings.refreshRates.size)
 
     /**
      * The base reset() and report task reach idleBucketCounts through this getter. bucketCounts is

@@ -97,7 +97,7 @@ object ExtraInfoTracker {
      * Errors are caught here, so a throwing collector skips the ones after it for this round. The
      * stub file is still written.
      */
-    private fun setInfo(importantExtraInfo: PortalInfo.ImportantExtraInfo) {
+    fun setInfo(importantExtraInfo: PortalInfo.ImportantExtraInfo) {
         try {
             importantExtraInfo.pageId = PageTrackerRegistry.getActiveTracker().getPageId()
             importantExtraInfo.foreground = AppForegroundMgr.isForeground

@@ -31,7 +31,7 @@ object PageInfoManager : PageTracker, PageInitializer, PageFlag {
     private var pageSource = ""
 
     @Volatile
-    private var currentActivityRef: WeakReference<Activity>? = null
+    var currentActivityRef: WeakReference<Activity>? = null
 
     /**
      * Bounded to 20 entries by updatePageInfo; the oldest entry is evicted first.

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * tolerates registration during a dispatch.
  */
 internal object PageTrackingHub : PageInitializer {
-    private val listeners = CopyOnWriteArraySet<PageInitializer>()
+    val listeners = CopyOnWriteArraySet<PageInitializer>()
 
     fun addListener(listener: PageInitializer) {
         listeners.add(listener)

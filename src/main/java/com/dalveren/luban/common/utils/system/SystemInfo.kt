@@ -36,7 +36,7 @@ object SystemInfo {
     }
 
     // 读取失败时忽略异常
-    private fun readLines(file: File, callBack: (String) -> Unit) {
+    fun readLines(file: File, callBack: (String) -> Unit) {
         runCatching {
             file.useLines {
                 it.forEach(callBack)

@@ -63,7 +63,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost {
 
     private var soLoaded = false
-    private lateinit var portalInfo: PortalInfo
+    lateinit var portalInfo: PortalInfo
     private var nativeLogPath: String? = null
     private var nativeSigPath: String? = null
     private val anrModuleApi = resolveApi(AnrModuleApi::class.java)

@@ -27,7 +27,7 @@ class BlockTask(property: TaskProperty) : PortalTask(property), LooperCore.Frame
          * This is shared by every BlockTask in the process: a single handler thread named
          * "blockTask", created on first use.
          */
-        private val handlerLazy = synchronizedLazy {
+        val handlerLazy = synchronizedLazy {
             AsyncHandler(
                 PreStartHandlerThreadUt.obtain("blockTask").looper,
                 false

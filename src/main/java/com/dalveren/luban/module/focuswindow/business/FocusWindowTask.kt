@@ -36,9 +36,9 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
   private var lastResumeTime = 0L
   private var currentActivityHash = 0
   private var focusedActivityHash = 0
-  private var pauseActivityHash = 0
-  private var pauseSkipped = false
-  private var skipNextResume = false
+  var pauseActivityHash = 0
+  var pauseSkipped = false
+  var skipNextResume = false
   private val startedActivities = ArrayList<String>()
 
   private val isMainProcess = ProcessInfoUtils.isMainProcess()

@@ -33,11 +33,11 @@ import com.dalveren.monitor.trace.Tracer
 
 class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, PageInitializer, PageFlag {
 
-    private var monitor: FpsCollector? = null
+    var monitor: FpsCollector? = null
 
-    private var isInstalled = false
+    var isInstalled = false
 
-    private var trackedPage: String? = null
+    var trackedPage: String? = null
 
     private val noDetectPages by synchronizedLazy {
         hashSetOf(
@@ -47,9 +47,9 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
 
     private var singleScrollEnabled = false
 
-    private val sampledScenarios = hashSetOf<String>()
+    val sampledScenarios = hashSetOf<String>()
 
-    private fun isTrackablePage(activity: Activity, tracker: PageTrackingInfoProvider) : Boolean {
+    fun isTrackablePage(activity: Activity, tracker: PageTrackingInfoProvider) : Boolean {
         // A null hostBridge counts as not a home activity. Pages in noDetectPages are never
         // tracked even on the home activity.
         return AppUtils2.hostBridge?.isHomeActivity(activity) ?: false && !noDetectPages.contains(tracker.pageTrackingInfo.pageName)

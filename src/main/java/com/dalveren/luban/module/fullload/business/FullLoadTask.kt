@@ -30,12 +30,12 @@ internal class FullLoadTask(
     property: TaskProperty
 ) : BaseTask(property), LifeCycleCallback, ForegroundListener, PageInitializer, PageFlag {
 
-    private var enabled: Boolean = false
+    var enabled: Boolean = false
 
     private val activityStates: MutableMap<Int, FullLoadModel> = mutableMapOf()
 
     // 主页tab是否已经曝光
-    private var tabName: String? = null
+    var tabName: String? = null
     private val tabBlackList = mutableSetOf<String>()
 
     /**

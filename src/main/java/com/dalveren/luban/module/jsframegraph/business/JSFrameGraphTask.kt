@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 
 class JSFrameGraphTask(property: TaskProperty) : PortalTask(property), LifeCycleCallback {
 
-  private var initialized: Boolean = false
+  var initialized: Boolean = false
   /**
    * Held weakly so a paused or destroyed activity can still be collected.
    */

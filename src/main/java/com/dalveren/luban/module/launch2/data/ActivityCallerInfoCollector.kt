@@ -14,7 +14,7 @@ import com.dalveren.luban.threads.PreStartHandlerThreadUt
 object ActivityCallerInfoCollector {
 
     private val callerThread = PreStartHandlerThreadUt.obtain("activityCaller")
-    private val callerHandler = AsyncHandler(callerThread.looper, false)
+    val callerHandler = AsyncHandler(callerThread.looper, false)
     fun collect(activity: Activity ) : ActivityCallerInfo {
         val data = ActivityCallerInfo()
         try {

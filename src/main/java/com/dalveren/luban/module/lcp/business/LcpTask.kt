@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 
 class LcpTask(
     property: TaskProperty,
-    private val forceCollect: Boolean,
+    val forceCollect: Boolean,
     private var remainingRetries: Int
 ) : BaseTask(property),
     LifeCycleCallback,
@@ -61,15 +61,15 @@ class LcpTask(
          * Shared across instances for the process lifetime; firstReportedInForegroundPages is
          * cleared on each background.
          */
-        private val firstReportedPages = mutableSetOf<String>()
-        private val firstReportedInForegroundPages = mutableSetOf<String>()
+        val firstReportedPages = mutableSetOf<String>()
+        val firstReportedInForegroundPages = mutableSetOf<String>()
 
         /**
          * router info record, for SPD analysis in future
          */
         private var routerInfoSampleHit = false
         private var transferPageList = listOf<String>()
-        private val routerInfoMap: MutableMap<String?, RouterInfo> = mutableMapOf()
+        val routerInfoMap: MutableMap<String?, RouterInfo> = mutableMapOf()
 
         fun addRouter(router: RouterInfo) {
             if (!routerInfoSampleHit) {
@@ -131,7 +131,7 @@ class LcpTask(
     /**
      * Keyed by activity.hashCode(), not by the Activity object.
      */
-    private val activityModels = mutableMapOf<Int, LcpModel>()
+    val activityModels = mutableMapOf<Int, LcpModel>()
 
     val screenHeight: Int by synchronizedLazy {
         ScreenUtils2.getScreenHeight()
@@ -143,10 +143,10 @@ class LcpTask(
         AppContext.context?.resources!!.displayMetrics.widthPixels
     }
 
-    private val tabViewBlackList = mutableSetOf<String>()
+    val tabViewBlackList = mutableSetOf<String>()
     private var lcpBlackList = arrayListOf<String>()
 
-    private var enabled: Boolean = false
+    var enabled: Boolean = false
 
     private var uploadLaunch2 = false
 
@@ -354,7 +354,7 @@ class LcpTask(
         }
     }
 
-    private fun reportActivity(activity: Activity, reportSource: Double) {
+    fun reportActivity(activity: Activity, reportSource: Double) {
         val activityModel = getActivityModel(activity) ?: return
         // reporting dreBundleVersion
         activityModels[activity.hashCode()]?.lcpInfo?.dreBundleVersion =

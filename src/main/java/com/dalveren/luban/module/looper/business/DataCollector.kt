@@ -77,7 +77,7 @@ object DataCollector {
         LLog.verbose(TAG, "collectOnFatMsg end")
     }
 
-    private fun collect(
+    fun collect(
         dataTag: String,
         stackTrace: String?,
         collector: (File, String) -> Unit,

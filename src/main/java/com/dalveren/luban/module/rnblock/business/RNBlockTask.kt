@@ -25,14 +25,14 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 
 class RNBlockTask constructor(property: TaskProperty) : BaseTask(property), LifeCycleCallback {
-  private var monitorEnabled = false
+  var monitorEnabled = false
   private var maxPageBlockCount: Int = 0
   private var pageBlockCount = 0
-  private var blockThreshold: Long = 0
+  var blockThreshold: Long = 0
   private var blockReportInterval: Long = 0
   private var lastBlockTime: Long = 0
   private var goForwardTime: Long = 0
-  private var activityRef: WeakReference<Activity>? = null
+  var activityRef: WeakReference<Activity>? = null
   private val detectors: ConcurrentHashMap<Int, RNBlockDetector> = ConcurrentHashMap()
 
 

@@ -31,10 +31,10 @@ import java.lang.ref.WeakReference
  */
 class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, PageInitializer,
     PageFlag {
-    private var started = false
-    private var currentPageId: String? = null
-    private var activityRef: WeakReference<Activity>? = null
-    private var fpsCollector: RNLagJsFpsCollector? = null
+    var started = false
+    var currentPageId: String? = null
+    var activityRef: WeakReference<Activity>? = null
+    var fpsCollector: RNLagJsFpsCollector? = null
 
     // Home page ids that are not treated as trackable tabs
     private val excludedPages: Set<String> by lazyInit {
@@ -46,7 +46,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
     /**
      * A null host bridge counts as not home. The page must also be absent from excludedPages.
      */
-    private fun isTrackableHomePage(
+    fun isTrackableHomePage(
         activity: Activity,
         pageTrackingInfoProvider: PageTrackingInfoProvider
     ): Boolean {

@@ -24,7 +24,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.max
 
-class StorageDataCollector(private val storageConfig: CcmsApmConfig.StorageMonitor) {
+class StorageDataCollector(val storageConfig: CcmsApmConfig.StorageMonitor) {
 
     companion object {
         private const val TAG = "STORAGE_StorageDataCollectorV2"

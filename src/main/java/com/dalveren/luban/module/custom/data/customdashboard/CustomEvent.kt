@@ -23,11 +23,11 @@ class CustomEvent private constructor(
      * Shared by all events and overwritten by every create call, so a later rejected create makes
      * getDashboard return null for earlier events too.
      */
-    private var sampled = false
+    var sampled = false
     /**
      * Keyed by span id and shared by all events; LinkedHashMap keeps insertion order.
      */
-    private val spanMap = LinkedHashMap<String, SpanLinkDef>()
+    val spanMap = LinkedHashMap<String, SpanLinkDef>()
   }
 
   private val eventType: Int

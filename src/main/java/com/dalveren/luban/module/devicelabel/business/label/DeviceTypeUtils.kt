@@ -30,7 +30,7 @@ internal object DeviceTypeUtils {
     /**
      * Stays at the INIT marker until loadLocalData or a successful response overwrites it.
      */
-    private var deviceType = CacheState.INIT.value
+    var deviceType = CacheState.INIT.value
 
     private var localUpdateTime = 0L
 

@@ -14,7 +14,7 @@ import kotlin.concurrent.withLock
 object UploadResumer {
 
     private val lastRetryUploadKey = "${AppUtils2.getPackageInfo()?.versionName ?: "unknown"}_UPLOAD_last_retry_upload_time"
-    private val koomStore = KoomFileEventDispatcher()
+    val koomStore = KoomFileEventDispatcher()
     private val uploaderLazy = lazy { UploadChecker(koomStore) }
 
     fun resumeUploadTasks() {

@@ -32,9 +32,9 @@ class StackTracer(mainLooperTracerMs: Long) {
     /**
      *  不能少于 100
      */
-    private val thresholdMillis = (mainLooperTracerMs / 2).coerceAtLeast(100L)
+    val thresholdMillis = (mainLooperTracerMs / 2).coerceAtLeast(100L)
 
-    private var lastUptime = AtomicLong(0L)
+    var lastUptime = AtomicLong(0L)
 
     /**
      * 置为 true 后不再继续 dump
@@ -49,7 +49,7 @@ class StackTracer(mainLooperTracerMs: Long) {
     /**
      * The delay multiplier for the dump process.
      */
-    private val delayMultiplier = AtomicInteger(1)
+    val delayMultiplier = AtomicInteger(1)
     private val dispatcher: ExecutorCoroutineDispatcher by lazy {
         Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     }
