@@ -17,9 +17,21 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class GXAnalyze {
 
     public interface IComputeExtend {
-        long computeFunctionExpression(String functionName, long[] params);
+        /** A host implements this form or the one with the evaluated data. */
+        default long computeFunctionExpression(String functionName, long[] params) {
+            return computeFunctionExpression(functionName, params, null);
+        }
+
+        /** The form that also receives the data the expression is evaluated over. */
+        default long computeFunctionExpression(String functionName, long[] params, Object data) {
+            return computeFunctionExpression(functionName, params);
+        }
 
         long computeValueExpression(String valuePath, Object data);
+
+        /** Told of an expression that does not parse, before getResult throws. */
+        default void logError(String errorMsg) {
+        }
     }
 
     private static final ConcurrentHashMap<Long, q> VALUES = new ConcurrentHashMap<>();
@@ -112,6 +124,10 @@ public final class GXAnalyze {
                 throw parser.error("unexpected '" + parser.text.charAt(parser.pos) + "'");
             }
             return result;
+        } catch (IllegalArgumentException e) {
+            IComputeExtend extend = computeExtend;
+            if (extend != null) extend.logError(e.getMessage());
+            throw e;
         } finally {
             while (created.size() > mark) {
                 VALUES.remove(created.remove(created.size() - 1));
@@ -351,7 +367,7 @@ public final class GXAnalyze {
             for (int i = 0; i < params.length; i++) params[i] = args.get(i);
             IComputeExtend extend = computeExtend;
             if (extend == null) return null;
-            return valueOf(extend.computeFunctionExpression(name, params));
+            return valueOf(extend.computeFunctionExpression(name, params, data));
         }
 
         Object numberLiteral() {

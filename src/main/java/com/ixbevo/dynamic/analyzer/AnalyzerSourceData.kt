@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.analyzer
 
-import androidx.core.util.f
+import androidx.core.util.Pools
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 
@@ -8,8 +8,19 @@ data class AnalyzerSourceData(
     var duContext: DUContext,
     var duModel: ArgsBuilder?
 ) {
-    private companion object {
-        val POOL = f<AnalyzerSourceData>(10)
+    /** The same context, read as context by the value computers. */
+    val context: DUContext
+        get() = duContext
+
+    /** The model, read as pendingDataBuilder by the value computers. */
+    val pendingDataBuilder: ArgsBuilder?
+        get() = duModel
+
+    companion object {
+        private val POOL = Pools.SynchronizedPool<AnalyzerSourceData>(10)
+
+        fun obtain(duContext: DUContext, duModel: ArgsBuilder?): AnalyzerSourceData =
+            AnalyzerSourceFactory.obtain(duContext, duModel)
     }
 
     object AnalyzerSourceFactory {

@@ -56,11 +56,10 @@ class DUContext(var application: Application, val accessKey: String, templateId:
             }
     }
 
-    fun getContext(): Context {
+    val context: Context
         // Falls back to the Application when no custom Context is set, including after release
         // clears it.
-        return customContext ?: application
-    }
+        get() = customContext ?: application
 
     fun isDrawableCacheEnabled(): Boolean = drawableCacheEnabled
 }

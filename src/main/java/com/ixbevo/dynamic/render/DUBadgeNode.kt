@@ -57,7 +57,7 @@ class DUBadgeNode(context: DUContext) : DUTextNode(context) {
     /**
      * onAttributesBind casts the view to CounterBadgeView, so this must keep returning that type.
      */
-    override fun createView(): View = CounterBadgeView(duContext.getContext())
+    override fun createView(): View = CounterBadgeView(duContext.context)
 
     override fun applyAttributes(attributes: BaseAttributes) {
         // Throws ClassCastException for any other attributes type. createAttributes supplies

@@ -175,7 +175,7 @@ class ImageNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(cont
 
 
 
-    override fun createView() = ImageView(duContext.getContext())
+    override fun createView() = ImageView(duContext.context)
 
     class ImageNodeFactory : NodeFactory {
         override fun createNode(context: DUContext): ElementNode {

@@ -54,7 +54,7 @@ open class LayoutNode(context: DUContext) : DUContainerNode<ViewGroup, BaseAttri
     private var elevation: Int = DEFAULT_VALUE
 
     final override fun createView(): ViewGroup {
-        val context = duContext.getContext()
+        val context = duContext.context
         return YogaHostLayout(context)
     }
 

@@ -147,7 +147,7 @@ class LoadingNode(context: DUContext): ViewBindingNode<View, BaseAttributes>(con
         PerformanceTracer.endTiming("render", "DULoadingNode.onAttributesBind")
     }
 
-    override fun createView() = LoadingView(duContext.getContext())
+    override fun createView() = LoadingView(duContext.context)
 
     class LoadingNodeFactory : NodeFactory {
         override fun createNode(context: DUContext): ElementNode {

@@ -100,7 +100,7 @@ class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(contex
     override fun createAttributes(): BaseAttributes = RichTextAttributes(null)
 
     override fun createView(): View {
-        return TagView(duContext.getContext())
+        return TagView(duContext.context)
     }
 
     override fun onAttributesBind(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {

@@ -15,6 +15,15 @@ object JsonElementExt {
     }
 
     /**
+     * The value of a boolean primitive; null and JSON null are false, any other value is true.
+     */
+    fun getBooleanOrTure(element: JsonElement?): Boolean {
+        if (element == null || element.isJsonNull) return false
+        if (element is JsonPrimitive && element.isBoolean) return element.asBoolean
+        return true
+    }
+
+    /**
      * Resolves paths such as "a.b" or "a[2].c" one dot-segment at a time. A missing key gives
      * null. Other failures, such as a non-numeric index or an absent array, are rethrown as
      * AnalyzerException.

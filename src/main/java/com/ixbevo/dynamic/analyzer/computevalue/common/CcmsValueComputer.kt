@@ -14,8 +14,7 @@ import com.ixbevo.dynamic.wrapper.WrapperRegistry
  */
 class CcmsValueComputer: PrefixedValueComputer() {
 
-    override val name: String
-        get() = "ccms"
+    override fun getName(): String = "ccms"
 
     override fun computeValue(valuePath: String, source: AnalyzerSourceData): Any? {
         // Trailing empty parts are dropped before the count, so an empty segment after the last

@@ -8,8 +8,7 @@ import com.ixbevo.dynamic.analyzer.computevalue.PrefixedValueComputer
  * Ext value computer
  */
 class ExtValueComputer: PrefixedValueComputer() {
-    override val name: String
-        get() = "ext"
+    override fun getName(): String = "ext"
 
     override fun computeValue(valuePath: String, source: AnalyzerSourceData): Any? {
         // Returns null when the context has no root renderer or the renderer has no json.

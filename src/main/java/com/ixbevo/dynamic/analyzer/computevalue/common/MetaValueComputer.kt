@@ -9,8 +9,7 @@ import com.ixbevo.dynamic.analyzer.computevalue.PrefixedValueComputer
  * Meta value computer, value的路径是解析的现有json
  */
 class MetaValueComputer: PrefixedValueComputer() {
-    override val name: String
-        get() = "meta"
+    override fun getName(): String = "meta"
 
     override fun computeValue(valuePath: String, source: AnalyzerSourceData):Any? {
         val context = source.context

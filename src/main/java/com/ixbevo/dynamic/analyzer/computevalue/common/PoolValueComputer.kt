@@ -9,8 +9,7 @@ import com.ixbevo.dynamic.data.JsonCache
  * Pool value computer, 取JsonCache里缓存的json值
  */
 class PoolValueComputer: PrefixedValueComputer() {
-    override val name: String
-        get() = "pool"
+    override fun getName(): String = "pool"
 
     override fun computeValue(valuePath: String, source: AnalyzerSourceData): Any? {
         // The text before the first dot names the cache entry, and the rest is a path inside it.

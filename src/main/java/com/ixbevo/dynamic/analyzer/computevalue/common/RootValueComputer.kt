@@ -9,8 +9,7 @@ import com.ixbevo.dynamic.analyzer.computevalue.PrefixedValueComputer
  * Root value computer, 使用pendingDataBuilder的argsJson计算，没有时使用context的pendingDataJson
  */
 class RootValueComputer: PrefixedValueComputer() {
-    override val name: String
-        get() = ""
+    override fun getName(): String = ""
 
     // 根路径匹配所有value path
     override fun supports(valuePath: String) = true

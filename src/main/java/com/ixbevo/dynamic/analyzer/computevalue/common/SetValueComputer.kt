@@ -10,8 +10,7 @@ import com.ixbevo.dynamic.utils.GsonUtils2
  * Set value computer
  */
 class SetValueComputer: PrefixedValueComputer() {
-    override val name: String
-        get() = "set"
+    override fun getName(): String = "set"
 
     override fun computeValue(valuePath: String, source: AnalyzerSourceData): Any? {
         val dotIndex = valuePath.indexOf(".")

@@ -13,8 +13,7 @@ import com.ixbevo.dynamic.wrapper.WrapperRegistry
  * key为`prefix[argKey]`时，`[argKey]`会替换成pendingData里argKey对应的值
  */
 class StoreValueComputer : PrefixedValueComputer() {
-    override val name: String
-        get() = "store"
+    override fun getName(): String = "store"
 
     override fun computeValue(valuePath: String, source: AnalyzerSourceData): Any? {
         val path = StorePathResolver.resolvePath(valuePath, source.pendingDataBuilder)

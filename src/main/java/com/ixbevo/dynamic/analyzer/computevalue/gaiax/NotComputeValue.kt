@@ -17,7 +17,7 @@ class NotComputeValue(analyzerWrapper: GXAnalyzeWrapper2) : PrefixedValueCompute
 
     private val expression: Expression = analyzerWrapper
 
-    override fun getPrefix(): String {
+    override fun getName(): String {
         return "!"
     }
 
@@ -28,7 +28,7 @@ class NotComputeValue(analyzerWrapper: GXAnalyzeWrapper2) : PrefixedValueCompute
         return false
     }
 
-    override fun compute(valuePath: String, source: AnalyzerSourceData): Any? {
+    override fun computeValue(valuePath: String, source: AnalyzerSourceData): Any? {
         val exclamationValuePath: String
         exclamationValuePath = try {
             // An empty path fails here and is rethrown as AnalyzerException.

@@ -38,7 +38,9 @@ object GXAnalyzeWrapper2 : BaseDUExpression() {
 
     private val gaiaxAnalyze = GXAnalyze()
 
-    override val computeValues: List<ComputeValue> = listOf(
+    override fun getComputeValues(): List<ComputeValue> = valueComputers
+
+    private val valueComputers: List<ComputeValue> = listOf(
         NotComputeValue(this),
         ExtValueComputer(),
         PoolValueComputer(),

@@ -18,7 +18,7 @@ import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.utils.ResourceUtils
 import com.ixbevo.dynamic.utils.ThreadUtils2
 
-class LoopView(val duContext: DUContext):ConstraintLayout(duContext.getContext()) {
+class LoopView(val duContext: DUContext):ConstraintLayout(duContext.context) {
 
     //Loop滑动切换，作为事件回调的详细参数传给外部
     interface GestureSlideListener {
@@ -62,7 +62,7 @@ class LoopView(val duContext: DUContext):ConstraintLayout(duContext.getContext()
 
         currentPosition = Integer.MAX_VALUE
 
-        LayoutInflater.from(duContext.getContext()).inflate(R.layout.du_loop_view,this,true)
+        LayoutInflater.from(duContext.context).inflate(R.layout.du_loop_view,this,true)
 
         viewPager = findViewById<ViewPager2>(R.id.viewPager)
         tabLayout = findViewById<TabLayout>(R.id.tableLayout)

@@ -7,13 +7,13 @@ import com.ixbevo.dynamic.databinding.SearchBarBinding
 
 class SearchInputView(
     duContext: DUContext
-) : RelativeLayout(duContext.getContext()) {
+) : RelativeLayout(duContext.context) {
 
     /**
      * Inflated with attachToRoot false, so the root must be added in init or nothing is shown.
      */
     val binding: SearchBarBinding =
-        SearchBarBinding.inflate(LayoutInflater.from(duContext.getContext()), this, false)
+        SearchBarBinding.inflate(LayoutInflater.from(duContext.context), this, false)
     init {
         addView(binding.root)
     }

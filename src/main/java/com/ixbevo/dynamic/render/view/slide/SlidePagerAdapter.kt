@@ -71,7 +71,7 @@ class SlidePagerAdapter : AutoHeightPagerAdapter() {
         if (view == null) {
             val renderer = renderer
             if (renderer != null) {
-                view = YogaHostLayout(renderer.duContext.getContext())
+                view = YogaHostLayout(renderer.duContext.context)
             } else {
                 throw RuntimeException("[Adapter] cellTemplate cannot be empty!")
             }

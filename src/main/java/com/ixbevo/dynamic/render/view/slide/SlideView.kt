@@ -12,7 +12,7 @@ import com.ixbevo.dynamo.log.DynamoLog
 
 class SlideView(
     val duContext: DUContext
-) : ConstraintLayout(duContext.getContext()) {
+) : ConstraintLayout(duContext.context) {
 
     enum class SlideDirection(val value: String) {
         LEFT("left"),
@@ -51,7 +51,7 @@ class SlideView(
     private var scrollingToTarget = false
 
     init {
-        LayoutInflater.from(duContext.getContext()).inflate(R.layout.du_slide_view, this, true)
+        LayoutInflater.from(duContext.context).inflate(R.layout.du_slide_view, this, true)
         val llContainer = findViewById<LinearLayout>(R.id.ll_container)
         viewPager = findViewById(R.id.viewPager)
         adapter = SlidePagerAdapter()
