@@ -17,8 +17,8 @@ import com.ixbevo.dynamic.utils.GsonUtils2
 object DynamicEngine {
     private val baseInstanceLazy = lazy { ActionRegistry }
     private val nodeParserLazy = lazy { NodeRegistry() }
-    private lateinit var application: Application
-    private lateinit var config: DynamicOptions
+    lateinit var application: Application
+    lateinit var config: DynamicOptions
     /**
      * Synchronized so that concurrent parses run one at a time. Each parse builds its own
      * DUContext bound to the given access key and template id.
@@ -31,14 +31,6 @@ object DynamicEngine {
         val duTemplate = parser.parseTemplate(template)
         startTimeKey?.let { PerformanceTracer.logElapsedTime(it) }
         return duTemplate
-    }
-
-    fun getApplication(): Application {
-        return application
-    }
-
-    fun getConfig(): DynamicOptions {
-        return config
     }
 
     val baseInstance: ActionRegistry

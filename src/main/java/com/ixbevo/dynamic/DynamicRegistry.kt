@@ -6,8 +6,8 @@ import com.ixbevo.dynamic.wrapper.WrapperRegistry
 
 object DynamicRegistry {
     private val registeredKeys: MutableSet<String> = HashSet(1)
-    private val lookup: MutableMap<String, Any> = HashMap(1)
-    private val cache: MutableMap<String, Any> = HashMap(1)
+    val lookup: MutableMap<String, Any> = HashMap(1)
+    val cache: MutableMap<String, Any> = HashMap(1)
     private val extras: MutableMap<String, Any> = HashMap()
     private val dotRegex: Regex by lazy { Regex("\\.") }
 

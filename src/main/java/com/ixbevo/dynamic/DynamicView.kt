@@ -148,7 +148,7 @@ class DynamicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         coreView = null
         pendingExtJson = null
         // fails fast if the engine has not been configured
-        DynamicEngine.getConfig()
+        DynamicEngine.config
         val startTimeKey = PerformanceTracer.beginTiming("render", "DynamicView.doRender")
         if (TextUtils.equals(this.templateId, templateId)) {
             val oldRoot: ExtJsonData? = template?.run {
@@ -234,7 +234,7 @@ class DynamicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 }
             }
         }
-        DynamicEngine.getConfig()
+        DynamicEngine.config
     }
 
     /**

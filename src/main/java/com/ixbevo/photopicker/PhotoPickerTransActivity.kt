@@ -34,7 +34,7 @@ class PhotoPickerTransActivity : AppCompatActivity() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var request: PhotoPickerRequest? = null
 
-    private val processors: List<ResultProcessor> = listOf(
+    val processors: List<ResultProcessor> = listOf(
         QueryMediaInfoProcessor()
     )
 
@@ -70,7 +70,7 @@ class PhotoPickerTransActivity : AppCompatActivity() {
             }
         }
 
-    private val availability by lazy { b_2.h?.isSelectable ?: true }
+    val availability by lazy { b_2.h?.isSelectable ?: true }
 
     private fun launchPicking(
         context: PhotoPickerTransActivity,

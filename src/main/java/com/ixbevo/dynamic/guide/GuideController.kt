@@ -167,7 +167,7 @@ class GuideController internal constructor(internal val core: BubbleGuideControl
     companion object AnimationSupport {
         // Guide animation switch, read once for the device performance level (0 low, 1 medium, 2 high)
         private val enableGuidanceAnimation: Boolean by lazy {
-            val application = DynamicEngine.getApplication()
+            val application = DynamicEngine.application
             val deviceLevel = try {
                 // Divides by 1024^3, so 8589934592 gives memoryGB 8.0.
                 val memoryGB = getTotalMemory(application) / 1.073741824E9

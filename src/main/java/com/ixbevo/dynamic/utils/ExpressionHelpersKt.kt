@@ -29,7 +29,7 @@ private inline fun withDataSource(context: DUContext, builder: ArgsBuilder?, blo
     try {
         block(dataSource)
     } finally {
-        dataSource.release()
+        dataSource.recycle()
     }
 }
 
@@ -91,3 +91,16 @@ fun evalFloat(
     return BaseDUExpression.getExpressionParser()
         .getFloat(expression, context, builder, null)
 }
+
+/** The same evaluations called on the expression itself. */
+@JvmName("evalStringOf")
+fun JsonElement?.evalString(duContext: DUContext, builder: ArgsBuilder?): String? =
+    evalString(this, duContext, builder)
+
+@JvmName("evalBooleanOf")
+fun JsonElement?.evalBoolean(context: DUContext, builder: ArgsBuilder?, defaultValue: Boolean): Boolean =
+    evalBoolean(this, context, builder, defaultValue)
+
+@JvmName("evalJsonOf")
+fun JsonElement?.evalJson(context: DUContext, builder: ArgsBuilder?): JsonArray? =
+    evalJson(this, context, builder)

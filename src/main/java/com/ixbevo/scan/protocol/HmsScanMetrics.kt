@@ -2,7 +2,10 @@ package com.ixbevo.scan.protocol
 
 import com.google.gson.annotations.SerializedName
 
-class HMSScanMetrics {
+/**
+ * The metrics of one scan session; it starts at the scan index given.
+ */
+class HmsScanMetrics(scanIndex: Int = 0) {
 
     @SerializedName("eventType")
     private val eventType = 9101
@@ -30,7 +33,7 @@ class HMSScanMetrics {
         private set
 
     @SerializedName("scanIndex")
-    var scanIndex: Int = 0
+    var scanIndex: Int = scanIndex
 
     @SerializedName("pauseNum")
     var pauseNum: Int = 0
@@ -45,7 +48,7 @@ class HMSScanMetrics {
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is HMSScanMetrics) return false
+        if (other !is HmsScanMetrics) return false
         return eventType == other.eventType
     }
 
@@ -54,6 +57,6 @@ class HMSScanMetrics {
     }
 
     override fun toString(): String {
-        return "HMSScanMetrics(eventType=$eventType)"
+        return "HmsScanMetrics(eventType=$eventType)"
     }
 }

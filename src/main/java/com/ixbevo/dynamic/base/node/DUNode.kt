@@ -174,23 +174,37 @@ abstract class DUNode(duContext: DUContext) : ElementNode {
     }
 
     // The same reads, written on the attribute: attrs["text"].getString(args).
+    @JvmName("checkConditionOf")
+    fun JsonElement?.checkCondition(argsBuilder: ArgsBuilder?): Boolean = checkCondition(this, argsBuilder)
+
+    @JvmName("getBooleanOf")
+    fun JsonElement?.getBoolean(argsBuilder: ArgsBuilder?): Boolean = getBoolean(this, argsBuilder)
+
+    @JvmName("getStringOf")
     fun JsonElement?.getString(argsBuilder: ArgsBuilder?): String? = getString(this, argsBuilder)
 
+    @JvmName("getString3Of")
     fun JsonElement?.getString3(argsBuilder: ArgsBuilder?): String? = getString3(this, argsBuilder)
 
+    @JvmName("getStringOrDefaultOf")
     fun JsonElement?.getStringOrDefault(argsBuilder: ArgsBuilder?, defaultValue: String): String =
         getStringOrDefault(this, argsBuilder, defaultValue)
 
+    @JvmName("getIntOf")
     fun JsonElement?.getInt(argsBuilder: ArgsBuilder?): Int = getInt(this, argsBuilder)
 
+    @JvmName("getIntOrDefaultOf")
     fun JsonElement?.getIntOrDefault(argsBuilder: ArgsBuilder?, defaultValue: Int): Int =
         getIntOrDefault(this, argsBuilder, defaultValue)
 
+    @JvmName("getFloatOf")
     fun JsonElement?.getFloat(argsBuilder: ArgsBuilder?): Float = getFloat(this, argsBuilder)
 
+    @JvmName("getFloatOrDefaultOf")
     fun JsonElement?.getFloatOrDefault(argsBuilder: ArgsBuilder?, defaultValue: Float): Float =
         getFloatOrDefault(this, argsBuilder, defaultValue)
 
+    @JvmName("getJsonArrayOf")
     fun JsonElement?.getJsonArray(argsBuilder: ArgsBuilder?): JsonArray? = getJsonArray(this, argsBuilder)
 
     fun getStringOrDefault(jsonElement: JsonElement?, argsBuilder: ArgsBuilder?, defaultValue: String): String {

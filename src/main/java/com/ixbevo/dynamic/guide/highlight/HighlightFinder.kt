@@ -19,7 +19,7 @@ import kotlin.math.abs
 class HighlightFinder(
     override val recyclerView: RecyclerView?,
     override val viewTag: String,
-    private val parentViewTag: String?
+    val parentViewTag: String?
 ) : Highlight() {
     private var highlightRect: Rect? = null
     private var searching = false

@@ -131,6 +131,6 @@ class GuidePage internal constructor(
         /**
          * Opened lazily on the first isShown call, so building pages never touches storage.
          */
-        private val prefs by lazy { MMKV.mmkvWithID("guide_page_prefs") }
+        val prefs by lazy { MMKV.mmkvWithID("guide_page_prefs") }
     }
 }

@@ -116,7 +116,7 @@ class ScannerView(context: Context, val accessKey: String) : FrameLayout(context
     private var resultDelivered = false
 
     companion object {
-        private var activeScanView: WeakReference<CodeScanView>? = null
+        var activeScanView: WeakReference<CodeScanView>? = null
     }
 
     init {

@@ -1,7 +1,7 @@
 package com.ixbevo.addons.common.spprefreshtoken.model
 
 class Result2<T> private constructor(
-    private val value: Any
+    private val result: Any
 ) {
     companion object {
         /**
@@ -19,26 +19,24 @@ class Result2<T> private constructor(
     /**
      * Returns null only for a failure. A success built from null returns the Success marker.
      */
-    fun getValue(): T? {
-        return if (value is Failure)
+    val value: T?
+        get() = if (result is Failure)
             null
         else
-            value as T
-    }
+            result as T
 
-    fun getFailure(): Failure? {
-        return value as? Failure
-    }
+    val failure: Failure?
+        get() = result as? Failure
 
     /**
      * For example, makeFailure(-1) prints "Failure(errorCode:-1, errorMsg:)" and makeSuccess("a")
      * prints "Success(a)".
      */
     override fun toString(): String {
-        return if (value is Failure) {
-            value.toString()
+        return if (result is Failure) {
+            result.toString()
         } else {
-            "Success($value)"
+            "Success($result)"
         }
     }
 

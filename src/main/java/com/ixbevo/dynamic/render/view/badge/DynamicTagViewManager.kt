@@ -17,19 +17,19 @@ internal object DynamicTagViewManager {
     /**
      * Ticked as a whole by animationRunnable every 3000 ms.
      */
-    private val tagViewSet: MutableList<WeakReference<TagView>> = m.e()
+    val tagViewSet: MutableList<WeakReference<TagView>> = m.e()
     /**
      * The key is the tick interval in seconds. Type 3 is ticked every 3000 ms.
      */
     private val tagViewsByType = Collections.synchronizedMap(mutableMapOf<Int, MutableList<WeakReference<TagView>>>())
-    private val tagViewRunnableMap = Collections.synchronizedMap(mutableMapOf<Int, TimerRunnable>())
-    private val startDelayRunnables = arrayListOf<StartDelayTimerRunnable>()
+    val tagViewRunnableMap = Collections.synchronizedMap(mutableMapOf<Int, TimerRunnable>())
+    val startDelayRunnables = arrayListOf<StartDelayTimerRunnable>()
 
     private val changeColorEnabled by lazy {
         WrapperRegistry.getDefaultWrapper().getConfigManager().getBoolean("spp_dynamo_config_android", "enable_tag_change_color", true)
     }
 
-    private val fontStyleEnabled by lazy {
+    val fontStyleEnabled by lazy {
         WrapperRegistry.getDefaultWrapper().getConfigManager().getBoolean("spp_dynamo_config_android", "enable_tag_change_font_style", true)
     }
 
@@ -52,7 +52,7 @@ internal object DynamicTagViewManager {
         }
     }
 
-    private class TimerRunnable(val tagType: Int) : Runnable {
+    class TimerRunnable(val tagType: Int) : Runnable {
 
         override fun run() {
             traceScope("run", "com/ixbevo/dynamic/render/view/badge/DynamicTagViewManager\$TimerRunnable", "runnable") {
@@ -71,7 +71,7 @@ internal object DynamicTagViewManager {
         }
     }
 
-    private class StartDelayTimerRunnable(
+    class StartDelayTimerRunnable(
         val delaySeconds: Long,
         val intervalSeconds: Int,
         val tagViewRef: WeakReference<TagView>

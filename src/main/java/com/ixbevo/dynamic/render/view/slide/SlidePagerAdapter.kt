@@ -11,7 +11,7 @@ class SlidePagerAdapter : AutoHeightPagerAdapter() {
     /**
      * Fraction of the pager width each page takes. At 0.8 the next page partly shows.
      */
-    private var pageWidth = 0.8f
+    var pageWidth = 0.8f
 
     private val TAG = "SlidePagerAdapter"
     

@@ -24,7 +24,7 @@ class SlideView(
     }
 
     lateinit var viewPager: SlideViewPager
-    private lateinit var adapter: SlidePagerAdapter
+    lateinit var adapter: SlidePagerAdapter
     
     var onEventListener: OnPageEventListener? = null
     

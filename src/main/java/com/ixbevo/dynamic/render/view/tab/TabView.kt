@@ -45,7 +45,7 @@ class TabView(val duContext: DUContext) : ConstraintLayout(duContext.context) {
 
     private var isUserScrolling: Boolean = false
 
-    private var firstSelect: Boolean = false
+    var firstSelect: Boolean = false
 
     var scrollEnabled = true
         private set
@@ -54,7 +54,7 @@ class TabView(val duContext: DUContext) : ConstraintLayout(duContext.context) {
 
     private var pendingTabs = arrayListOf<Map<String, Any>>()
 
-    private val tabStates = mutableMapOf<Int, Boolean>()
+    val tabStates = mutableMapOf<Int, Boolean>()
 
     var lastIndex: Int? = null
 
