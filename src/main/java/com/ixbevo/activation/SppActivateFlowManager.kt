@@ -76,7 +76,7 @@ class SppActivateFlowManager {
             val gatewayResponse = try {
                 val entryLink = LoginSessionHolder.sessionToken
                 val request = EntryLinkBean()
-                request.entryLink = entryLink
+                request.setEntryLink(entryLink)
                 val requestBuilder = GatewayRequest.Builder<PendingGuideResponse>()
                 requestBuilder.path = "/user/v1/user-pending-guide-processes/get"
                 requestBuilder.body = request

@@ -14,7 +14,7 @@ class TcpClient(
     builder: TcpClientBuilder
 ) {
     // internal states
-    private val executor: ExecutorService = Executors.newCachedThreadPool(TcpThreadFactory())
+    val executor: ExecutorService = Executors.newCachedThreadPool(TcpThreadFactory())
 
     // configs
     var connectTimeout: Long = builder.connectTimeout

@@ -111,7 +111,7 @@ class TokenInterceptor : Interceptor {
                         // cookie with "#".
                         LuBanMgr.getNonFatalTracker().reportWithMessage(
                             Exception("TOKEN_NOT_EQUAL"), 
-                            "${newRequest.url()}#$token#${CookieManagerHolder.getCookie(newRequest.url().toString())}#$cookie"
+                            "${newRequest.url}#$token#${CookieManagerHolder.getCookie(newRequest.url.toString())}#$cookie"
                         )
                         requestCount++
                     }

@@ -39,17 +39,17 @@ internal class AccountCookieRepository {
     }
 
     fun acceptAll(version: Int) : ApiResult<PreferencesResponse> {
-        return handleResponse(apiLazy.value.acceptAll(request = BaseRequest().apply { this.version = version }).execute())
+        return handleResponse(apiLazy.value.acceptAll(request = BaseRequest().apply { setVersion(version) }).execute())
     }
 
     fun rejectAll(version: Int) : ApiResult<PreferencesResponse> {
-        return handleResponse(apiLazy.value.rejectAll(request = BaseRequest().apply { this.version = version }).execute())
+        return handleResponse(apiLazy.value.rejectAll(request = BaseRequest().apply { setVersion(version) }).execute())
     }
 
     fun setPreferences(version: Int, preferenceList: ArrayList<Any>) : ApiResult<PreferencesResponse> {
         return handleResponse(apiLazy.value.setPreferences(request = PreferencesRequest().apply {
-            this.version = version
-            this.preferences = preferenceList
+            setVersion(version)
+            setPreferences(preferenceList)
         }).execute())
     }
 

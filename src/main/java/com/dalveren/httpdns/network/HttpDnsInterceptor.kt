@@ -7,7 +7,7 @@ import okhttp3.Response
 class HttpDnsInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val host = originalRequest.url().host()
+        val host = originalRequest.url.host
 
         val requestBuilder = originalRequest.newBuilder()
 

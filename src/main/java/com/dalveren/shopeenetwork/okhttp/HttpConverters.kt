@@ -17,12 +17,12 @@ fun logInfo(logger: Logger2,vararg message: Any) {
 /**
  * Keeps header order and repeated names, one entry per name-value pair.
  */
-fun Headers.toHttpHeaders() = ArrayList<HttpHeader>(size()).also {
-    for (i in 0 until size()) it.add(HttpHeader(name(i), value(i)))
+fun Headers.toHttpHeaders() = ArrayList<HttpHeader>(size).also {
+    for (i in 0 until size) it.add(HttpHeader(name(i), value(i)))
 }
 
 fun okhttp3.Request.toHttpRequest() = HttpRequest2.Builder().also {
-    it.addHeaders(headers().toHttpHeaders())
-    it.url(url().toString())
-    it.method(method(), body()?.let { body -> OkHttpRequestBody(body) })
+    it.addHeaders(headers.toHttpHeaders())
+    it.url(url.toString())
+    it.method(method, body?.let { body -> OkHttpRequestBody(body) })
 }.build()

@@ -17,15 +17,15 @@ import java.io.IOException
  */
 class OkHttpResponse @Throws(IOException::class) constructor(okHttpResponse: Response) :
     HttpResponse2(
-        okHttpResponse.request().toHttpRequest(),
-        okHttpResponse.protocol().protocolOf(),
-        okHttpResponse.code(),
-        okHttpResponse.message(),
-        okHttpResponse.handshake().handshakeOf(),
-        okHttpResponse.body().bodyOf(),
-        okHttpResponse.headers().toHttpHeaders(),
-        okHttpResponse.sentRequestAtMillis(),
-        okHttpResponse.receivedResponseAtMillis(),
+        okHttpResponse.request.toHttpRequest(),
+        okHttpResponse.protocol.protocolOf(),
+        okHttpResponse.code,
+        okHttpResponse.message,
+        okHttpResponse.handshake.handshakeOf(),
+        okHttpResponse.body.bodyOf(),
+        okHttpResponse.headers.toHttpHeaders(),
+        okHttpResponse.sentRequestAtMillis,
+        okHttpResponse.receivedResponseAtMillis,
     ) {
     private companion object {
         private fun Protocol.protocolOf(): Protocol2 {
@@ -50,7 +50,7 @@ class OkHttpResponse @Throws(IOException::class) constructor(okHttpResponse: Res
             // Matched on the JDK name, e.g. "TLSv1.2". An unknown version throws
             // `IllegalArgumentException`, which is not covered by the constructor's declared
             // `IOException`.
-            val tlsVersion = when (val tlsVersionName = this.tlsVersion().javaName()) {
+            val tlsVersion = when (val tlsVersionName = this.tlsVersion.javaName) {
                 "SSLv3" -> TlsVersion2.SSL_3_0
                 "TLSv1" -> TlsVersion2.TLS_1_0
                 "TLSv1.1" -> TlsVersion2.TLS_1_1
@@ -58,9 +58,9 @@ class OkHttpResponse @Throws(IOException::class) constructor(okHttpResponse: Res
                 "TLSv1.3" -> TlsVersion2.TLS_1_3
                 else -> throw IllegalArgumentException("Unexpected TLS version: $tlsVersionName")
             }
-            val cipherSuite = HttpCipherSuite(this.cipherSuite().javaName())
+            val cipherSuite = HttpCipherSuite(this.cipherSuite.javaName)
 
-            return HttpHandshake(tlsVersion, cipherSuite, this.peerCertificates(), this.localCertificates())
+            return HttpHandshake(tlsVersion, cipherSuite, this.peerCertificates, this.localCertificates)
         }
 
         private fun ResponseBody?.bodyOf(): OkHttpResponseBody? {

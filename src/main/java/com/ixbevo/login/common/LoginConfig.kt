@@ -56,7 +56,7 @@ object LoginConfig {
      * Read once per process, so later setNewLoginFlowEnabled calls do not change this value. It
      * defaults to true when the key is absent or the store is null.
      */
-    private val useLoginV2Flag by lazy(
+    val useLoginV2Flag by lazy(
         fun():Boolean {
             val b = mmkvStore?.getBoolean("enable_new_login_flow", true)
             LogHelper.logInfo("LoginConfig", "useLoginV2:$b")

@@ -32,7 +32,7 @@ class WelcomeBannerView(
     /**
      * Starts with the four default Lottie items until setItems replaces them.
      */
-    private var items: List<WelcomeBannerAdapter.BannerData> = defaultItems
+    var items: List<WelcomeBannerAdapter.BannerData> = defaultItems
     private var adapter: WelcomeBannerAdapter? = null
 
     private val handler = Handler(Looper.getMainLooper())
@@ -67,7 +67,7 @@ class WelcomeBannerView(
 
     // 每个指示器项的动画
     private val indicatorAnimators = mutableListOf<ValueAnimator>()
-    private val indicatorViews = mutableListOf<IndicatorItemView>()
+    val indicatorViews = mutableListOf<IndicatorItemView>()
 
     // 动画颜色
     private val activeColor = Color.parseColor("#F3F3F3")

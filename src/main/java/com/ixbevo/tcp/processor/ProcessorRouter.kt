@@ -5,7 +5,7 @@ import com.ixbevo.tcp.model.request.TcpRequest
 import java.util.concurrent.ConcurrentHashMap
 
 class ProcessorRouter(private val sessionType: ClientType) {
-    private val processors = ConcurrentHashMap<Int, PacketProcessor>()
+    val processors = ConcurrentHashMap<Int, PacketProcessor>()
 
     /**
      * Looks up by the request's cmd. If no processor is registered, the failure is dropped

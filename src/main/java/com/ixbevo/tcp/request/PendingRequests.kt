@@ -10,5 +10,5 @@ internal class PendingRequests(
     /**
      * A concurrent map, so tasks can be added and removed from several threads.
      */
-    private val tasks = ConcurrentHashMap<Int, RequestTask>()
+    val tasks = ConcurrentHashMap<Int, RequestTask>()
 }

@@ -37,12 +37,12 @@ class ApiProtectionInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val originalHttpUrl = originalRequest.url()
+        val originalHttpUrl = originalRequest.url
         
-        val requestBody = originalRequest.body()
-        val subtype = requestBody?.contentType()?.subtype()
+        val requestBody = originalRequest.body
+        val subtype = requestBody?.contentType()?.subtype
         // Multipart form bodies skip protection entirely and get no spp-network-sap-enable header.
-        if (subtype == MultipartBody.FORM.subtype()) {
+        if (subtype == MultipartBody.FORM.subtype) {
             return chain.proceed(originalRequest)
         }
 
@@ -54,13 +54,13 @@ class ApiProtectionInterceptor : Interceptor {
         // only the enable header.
         try {
             val ssdkInstance = SHPSSDK.getInstance()
-            val url = originalRequest.url().toString()
+            val url = originalRequest.url.toString()
             
             // A body that cannot be read is sent to the SDK as no body
             val requestBodyForSSDK = try {
                 // A length of 0, or -1 when unknown, sends no body to the SDK; the copy is written
                 // into a separate Buffer, and the request keeps its own body.
-                originalRequest.body()?.let { body ->
+                originalRequest.body?.let { body ->
                     if (body.contentLength() > 0L) {
                         val buffer = Buffer()
                         body.writeTo(buffer)
@@ -78,7 +78,7 @@ class ApiProtectionInterceptor : Interceptor {
             
             // An empty or null header map is reported under 90001 but does not stop the request.
             if (newSapHeaders == null || newSapHeaders.isEmpty()) {
-                Logger2.log("SSdkApiProtectionInterceptor", "request url: ${originalRequest.url()}, get newSapHeaders empty")
+                Logger2.log("SSdkApiProtectionInterceptor", "request url: ${originalRequest.url}, get newSapHeaders empty")
                 FlowReporter.reportFlowResult(
                     90001, 
                     "spp_sap", 
@@ -90,7 +90,7 @@ class ApiProtectionInterceptor : Interceptor {
                 newRequestBuilder.addHeader(it.key, it.value)
             }
         } catch (e: Exception) {
-            Logger2.log("SSdkApiProtectionInterceptor", "request url: ${originalRequest.url()}, get newSapHeaders error: $e")
+            Logger2.log("SSdkApiProtectionInterceptor", "request url: ${originalRequest.url}, get newSapHeaders error: $e")
             AppLogger.logException(e)
             LuBanMgr.getNonFatalTracker().report(e)
             FlowReporter.reportFlowResult(

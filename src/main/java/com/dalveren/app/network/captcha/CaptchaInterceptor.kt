@@ -51,18 +51,18 @@ class CaptchaInterceptor(private val captchaHandler: CaptchaInterceptorHelper) :
         val response = chain.proceed(request)
         
         // Only HTTP 418 responses are inspected; all others are returned unchanged.
-        if (response.code() != 418) {
+        if (response.code != 418) {
             return response
         }
 
         // Body parsing is serialized across threads sharing this interceptor.
         val errorCode = synchronized(this) {
             try {
-                val headers = response.headers()
-                val responseBody = response.body()
+                val headers = response.headers
+                val responseBody = response.body
                 val contentType = responseBody?.contentType()
                 
-                if (responseBody != null && "json".equals(contentType?.subtype(), true)) {
+                if (responseBody != null && "json".equals(contentType?.subtype, true)) {
                     val source = responseBody.source()
                     // Buffers the whole body without consuming it; reading clones keeps it
                     // readable later in handleResponse.
@@ -133,7 +133,7 @@ class CaptchaInterceptor(private val captchaHandler: CaptchaInterceptorHelper) :
             // await has no timeout, so the lock stays held until the callback runs.
             val resultLatch = CountDownLatch(1)
 
-            AppLogger.debug("wait captcha result... ${request.url()}")
+            AppLogger.debug("wait captcha result... ${request.url}")
 
             captchaHandler.handleResponse(response) { result ->
                 captchaResult = result

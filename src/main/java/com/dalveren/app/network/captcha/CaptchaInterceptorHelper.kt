@@ -38,7 +38,7 @@ class CaptchaInterceptorHelper : CaptchaListener {
 
             // string() reads and closes the body, and the rebuilt response shares it, so the
             // passed response's body is consumed here.
-            val responseBody = modifiedResponse.body()?.string()
+            val responseBody = modifiedResponse.body?.string()
             val trafficResponse = try {
                 // Unparseable JSON yields null, which falls through to Close.
                 gson.fromJson(responseBody, VerifyTrafficResponse::class.java)

@@ -95,18 +95,18 @@ class CronetInterceptor(val abTestConfig: ABTestConfig) : Interceptor, AutoClose
             val okHttpRequest = chain.request()
             // The direct executor runs callbacks on Cronet's network thread, which needs
             // allowDirectExecutor.
-            val requestBuilder = cronetManager.engine!!.newUrlRequestBuilder(okHttpRequest.url().toString(), CoronetResponseCallback, MoreExecutors.directExecutor())
+            val requestBuilder = cronetManager.engine!!.newUrlRequestBuilder(okHttpRequest.url.toString(), CoronetResponseCallback, MoreExecutors.directExecutor())
                 .allowDirectExecutor()
-                .setHttpMethod(okHttpRequest.method())
+                .setHttpMethod(okHttpRequest.method)
                 .addRequestAnnotation(networkMetrics)
-            val httpHeaders = okHttpRequest.headers()
+            val httpHeaders = okHttpRequest.headers
             val dnsMode = httpHeaders["SHOPEE_HTTP_DNS_MODE"]
             if (dnsMode != null) {
                 networkMetrics.resolutionMode = dnsMode
             }
-            networkMetrics.method = okHttpRequest.method()
+            networkMetrics.method = okHttpRequest.method
             var m = 0
-            val n = httpHeaders.size()
+            val n = httpHeaders.size
             while (m < n) {
                 val headerName = httpHeaders.name(m)
                 // Accept-Encoding is not forwarded; content encoding is left to Cronet.
@@ -115,7 +115,7 @@ class CronetInterceptor(val abTestConfig: ABTestConfig) : Interceptor, AutoClose
                 }
                 ++m
             }
-            val requestBody = okHttpRequest.body()
+            val requestBody = okHttpRequest.body
             if (requestBody != null) {
                 // A contentLength of -1 means unknown, so no Content-Length is added and the body
                 // is still uploaded.
@@ -178,10 +178,10 @@ class CronetInterceptor(val abTestConfig: ABTestConfig) : Interceptor, AutoClose
             networkMetrics.numberOfStartedTasksDuringPending = cronetTag.duration
         }
         networkMetrics.hasRetried = hasRetried
-        val httpUrl = chain.request().url()
-        val host = httpUrl.host()
+        val httpUrl = chain.request().url
+        val host = httpUrl.host
         networkMetrics.domain = host
-        val encodedPath = httpUrl.encodedPath()
+        val encodedPath = httpUrl.encodedPath
         networkMetrics.requestPath = encodedPath
         networkMetrics.connectTime = chain.connectTimeoutMillis()
         return if (cronetUrlRequest == null) {

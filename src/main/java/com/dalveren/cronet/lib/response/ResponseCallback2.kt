@@ -30,7 +30,7 @@ class ResponseCallback2(
     okhttpCall: Call,
     timeoutMs: Long,
     netWorkMetrics: NetWorkMetrics,
-    removeActivityCallListener: CronetInterceptor.RemoveActivityCallListener,
+    removeActivityCallListener: CronetInterceptor.CallCompletionListener,
     abTestConfig: ABTestConfig?
 ) : UrlRequest.Callback() {
     val call: Call = okhttpCall
@@ -70,9 +70,9 @@ class ResponseCallback2(
     val responseInfoFuture: SettableFuture<UrlResponseInfo> = SettableFuture.create()
 
     init {
-        this.strategy = CronetResponse.defaultStrategy()
+        this.strategy = CronetResponse.ResponseHolder.empty
         this.metrics = netWorkMetrics
-        val url = okhttpCall.request().url().toString()
+        val url = okhttpCall.request().url.toString()
         netWorkMetrics.setRequestURL(url)
         // A timeout of 0 means none. It becomes Int.MAX_VALUE milliseconds so poll still gets a
         // finite bound.
@@ -98,24 +98,24 @@ class ResponseCallback2(
         }
         request.followRedirect()
         redirectCount++
-        metrics.setRedirectCount(redirectCount)
+        metrics.redirectCount = redirectCount
     }
 
     override fun onResponseStarted(urlRequest: UrlRequest, responseInfo: UrlResponseInfo) {
         // ResponseBodySource reads and cancels through this. Until it is set, read() issues no
         // Cronet read.
         activeRequest = urlRequest
-        metrics.setRequestURL(responseInfo.url)
-        metrics.setStatusCode(responseInfo.httpStatusCode)
-        metrics.setNetworkProtocolName(responseInfo.negotiatedProtocol)
+        metrics.requestURL = responseInfo.url
+        metrics.statusCode = responseInfo.httpStatusCode
+        metrics.networkProtocolName = responseInfo.negotiatedProtocol
         // Checked against the final URL, which was stored from responseInfo just above.
-        metrics.setSecureConnection(if (metrics.getRequestURL().startsWith("https")) 1 else 0)
+        metrics.secureConnection = if (metrics.requestURL.startsWith("https")) 1 else 0
         Preconditions.checkState(responseInfoFuture.set(responseInfo))
         Preconditions.checkState(bodyFuture.set(ResponseBodySource()))
     }
 
     override fun onSucceeded(request: UrlRequest, info: UrlResponseInfo) {
-        metrics.setReceiveResult(1)
+        metrics.receiveResult = 1
         events.add(CallbackEvent(CallbackStep.ON_SUCCESS, null, null))
         callListener.onCallFinished(call)
     }
@@ -130,17 +130,16 @@ class ResponseCallback2(
 
     override fun onFailed(request: UrlRequest, info: UrlResponseInfo?, error: CronetException?) {
         failure = error
-        metrics.setReceiveResult(0)
+        metrics.receiveResult = 0
         failure?.let {
-            metrics.setErrorMessage(
+            metrics.errorMessage =
                 "msg:" + (it.message ?: "") + "  " + if (!TextUtils.isEmpty(it.cause?.message ?: "")) {
                     "cause:" + (it.cause?.message ?: "")
                 } else {
                     ""
                 }
-            )
-            metrics.setErrorCode(ExceptionMapper.mapToErrorCode(it))
-            Objects.toString(call.request().url())
+            metrics.errorCode = ExceptionMapper.mapToErrorCode(it)
+            Objects.toString(call.request().url)
         }
 
         // Flags a request that failed before it was sent. The second retry condition below relies
@@ -150,12 +149,12 @@ class ResponseCallback2(
         }
 
         // Marks the request for retry when the retry config matches it, or when it was never sent.
-        if (!metrics.isRetried()) {
+        if (!metrics.hasRetried) {
             val retryConfig: CronetRetryConfig? = SdkHelper.retryConfig
             if ((SdkHelper.retryEnabled && retryConfig != null && SdkHelper.canRetry(metrics)
-                    && retryConfig.errorCode.contains(metrics.getErrorCode())
-                    && retryConfig.methods.contains(metrics.getMethod()))
-                || (!metrics.isRetryBlocked() && metrics.isUnSendRequest() && SdkHelper.canRetry(metrics))
+                    && retryConfig.errorCode.contains(metrics.errorCode)
+                    && retryConfig.methods.contains(metrics.method))
+                || (!metrics.isRetryBlocked() && metrics.unSendRequest && SdkHelper.canRetry(metrics))
             ) {
                 metrics.enablePreviousRetry()
                 metrics.markRetry()
@@ -172,14 +171,13 @@ class ResponseCallback2(
     }
 
     override fun onCanceled(request: UrlRequest, info: UrlResponseInfo?) {
-        Objects.toString(call.request().url())
-        metrics.setReceiveResult(0)
+        Objects.toString(call.request().url)
+        metrics.receiveResult = 0
         metrics.enableCancelRequest()
         failure?.let {
-            metrics.setErrorMessage(
+            metrics.errorMessage =
                 it.message ?: it.cause?.message ?: "call onCanceled unknown exception message "
-            )
-            metrics.setErrorCode(ExceptionMapper.mapToErrorCode(it))
+            metrics.errorCode = ExceptionMapper.mapToErrorCode(it)
         }
         // Set before the event is queued, so later reads throw at their first check even after
         // ON_CANCELED has been consumed.
@@ -240,11 +238,11 @@ class ResponseCallback2(
                         totalRead += bytesRead
                         // Records the time once when 65536 bytes (64 KB) are crossed, and once
                         // more at 131072 (128 KB). -1 means not yet recorded.
-                        if (totalRead >= 65536 && metrics.getCost64KB() == -1L) {
-                            metrics.setCost64KB(System.currentTimeMillis())
+                        if (totalRead >= 65536 && metrics.cost64KB == -1L) {
+                            metrics.cost64KB = System.currentTimeMillis()
                         }
-                        if (totalRead >= 131072 && metrics.getCost128KB() == -1L) {
-                            metrics.setCost128KB(System.currentTimeMillis())
+                        if (totalRead >= 131072 && metrics.cost128KB == -1L) {
+                            metrics.cost128KB = System.currentTimeMillis()
                         }
                         data.clear()
                         return bytesRead.toLong()

@@ -55,8 +55,8 @@ internal class ResolveHostListTask(
             // A non-200 status or missing body is dropped without a retry. In-progress marks are
             // cleared on every response.
             override fun onResponse(call: Call, resp: Response) {
-                if (resp.code() == 200) {
-                    resp.body()?.string()?.let {
+                if (resp.code == 200) {
+                    resp.body?.string()?.let {
                         LogHelper.startDnsSync(HostResolverV2.TAG, "Call resolve api retryTimes[$retryTimes]\n$url\nPostBody:$postBody \nHttpResponse:$it")
                         resolver.handleResponse(it)
                     }

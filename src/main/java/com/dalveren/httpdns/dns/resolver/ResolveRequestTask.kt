@@ -45,8 +45,8 @@ class ResolveRequestTask(private val resolver: HostResolverV1,
 
       @Throws(IOException::class)
       override fun onResponse(call: Call, response: Response) {
-        if (response.code() == HttpURLConnection.HTTP_OK) {
-          val cBody = response.body()?.string()
+        if (response.code == HttpURLConnection.HTTP_OK) {
+          val cBody = response.body?.string()
           if (cBody != null) {
             LogHelper.startDnsSync("HostResolverV1",
               String.format(

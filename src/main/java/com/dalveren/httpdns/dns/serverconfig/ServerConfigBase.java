@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class ServerConfigBase {
 
     public volatile int state;
-    public volatile DnsConfigData config;
+    public volatile DnsConfigData dnsConfig;
     public boolean requested;
 
     /**

@@ -17,7 +17,7 @@ import text.LogHelper
  * Config whose response maps field for field onto DnsConfigData. supportDomains is matched
  * exactly, and the notSupportDomains slot is always null.
  */
-class ServerConfigV1: ServerConfigBase(), ServerConfigStore<ServerConfigV1Response> {
+class ServerConfigV1: ServerConfigBase(), ServerConfigStore2 {
 
     companion object {
         private const val TAG = "ServerConfigV1"
@@ -26,10 +26,9 @@ class ServerConfigV1: ServerConfigBase(), ServerConfigStore<ServerConfigV1Respon
     @Volatile
     var config2: ServerConfigV1Response? = null
 
-    override val config: DnsConfigData?
-        get() {
-            return dnsConfig
-        }
+    override fun getConfig(): DnsConfigData? {
+        return dnsConfig
+    }
 
     override fun onConfigParsed(o: Any) {
         (o as ServerConfigV1Response).let {
@@ -67,8 +66,8 @@ class ServerConfigV1: ServerConfigBase(), ServerConfigStore<ServerConfigV1Respon
 
             override fun onResponse(call: Call, resp: Response) {
                 state = 0
-                if (resp.code() == 200) {
-                    resp.body()?.string()?.let {
+                if (resp.code == 200) {
+                    resp.body?.string()?.let {
                         LogHelper.startDnsSync(ServerConfigV1.TAG, "[response] config data: \n$url\n$it")
                         if (!TextUtils.isEmpty(it)) {
                             applyConfig(it, false)
@@ -140,8 +139,7 @@ class ServerConfigV1: ServerConfigBase(), ServerConfigStore<ServerConfigV1Respon
         requestConfig()
     }
 
-    override val cacheKey: String
-        get() = "server_config_v1"
+    override fun getCacheKey(): String = "server_config_v1"
 
     /**
      * Exact membership only. A null dnsConfig or supportDomains means invalid.

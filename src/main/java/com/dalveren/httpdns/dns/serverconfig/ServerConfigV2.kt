@@ -7,7 +7,6 @@ import com.dalveren.httpdns.entity.ServerConfigV2Response
 import com.dalveren.httpdns.network.HttpDnsHeaders
 import com.dalveren.httpdns.utils.GsonUtils2
 import java.io.IOException
-import kotlin.text.p
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
@@ -18,7 +17,7 @@ import text.LogHelper
  * Config wrapped in a remote-config response whose DNS part is result.dnsHttpdns.
  * supportRootDomains fills supportDomains, and notSupportDomains takes precedence in isHostValid.
  */
-class ServerConfigV2: ServerConfigBase(), ServerConfigStore<ServerConfigV2Response> {
+class ServerConfigV2: ServerConfigBase(), ServerConfigStore2 {
 
     companion object {
         private const val TAG = "ServerConfigV2"
@@ -27,10 +26,9 @@ class ServerConfigV2: ServerConfigBase(), ServerConfigStore<ServerConfigV2Respon
     @Volatile
     var config3: ServerConfigV2Response? = null
 
-    override val config: DnsConfigData?
-        get() {
-            return dnsConfig
-        }
+    override fun getConfig(): DnsConfigData? {
+        return dnsConfig
+    }
 
     override fun onConfigParsed(o: Any) {
         (o as? ServerConfigV2Response)?.let {
@@ -73,8 +71,8 @@ class ServerConfigV2: ServerConfigBase(), ServerConfigStore<ServerConfigV2Respon
 
             override fun onResponse(call: Call, resp: Response) {
                 state = 0
-                if (resp.code() == 200) {
-                    resp.body()?.string()?.let {
+                if (resp.code == 200) {
+                    resp.body?.string()?.let {
                         LogHelper.startDnsSync(ServerConfigV2.TAG, "[response] config data: \n$url\n$it")
                         if (!TextUtils.isEmpty(it)) {
                             applyConfig(it, false)
@@ -143,13 +141,12 @@ class ServerConfigV2: ServerConfigBase(), ServerConfigStore<ServerConfigV2Respon
         requestConfig()
     }
 
-    override val cacheKey: String
-        get() = "server_config_v2"
+    override fun getCacheKey(): String = "server_config_v2"
 
 
     override fun isHostValid(host: String): Boolean {
         // Exclusions are checked first by exact match. Then the first support entry for which
-        // p.k(host, it, false) holds accepts the host. No config gives false.
+        // host.endsWith(it) holds accepts the host. No config gives false.
         dnsConfig?.let {
             it.notSupportDomains?.let {
                 if (it.contains(host)) {
@@ -158,7 +155,7 @@ class ServerConfigV2: ServerConfigBase(), ServerConfigStore<ServerConfigV2Respon
                 }
             }
             it.supportDomains?.forEach {
-                if (p.k(host, it, false)) {
+                if (host.endsWith(it, false)) {
                     LogHelper.startDnsSync(TAG, "host:$host in support domains")
                     return true
                 }

@@ -19,7 +19,7 @@ class HttpMetricsInterceptor : Interceptor {
             metrics?.put("resolutionMode", it)
             // Mode "1": the HttpDNS addresses of the host become the call's filter list
             if ("1" == it) {
-                val ips = HttpDNS.getInstance().getIPByDomain(call.request().url().host())
+                val ips = HttpDNS.getInstance().getIPByDomain(call.request().url.host)
                 // The filter list goes on the tag of the call's original request, not of the
                 // chain's request.
                 call.request()

@@ -64,13 +64,13 @@ class CoreEventListener(
   override fun callStart(call: Call) {
     try {
       netInfoJson = JSONObject()
-      val requestURL = call.request().url().toString()
+      val requestURL = call.request().url.toString()
       isHttps = requestURL.contains("https")
       callStartTime = System.currentTimeMillis()
       netInfoJson.put("queueStartTime", System.currentTimeMillis())
       netInfoJson.put("requestURL", requestURL)
       netInfoJson.put("resolutionMode", "0")
-      netInfoJson.put("method", call.request().method())
+      netInfoJson.put("method", call.request().method)
       netInfoJson.put("domain", URL(requestURL).host)
       CallMetricsRegistry.putMetrics(call, netInfoJson)
       try {
@@ -237,7 +237,7 @@ class CoreEventListener(
 
   override fun connectionAcquired(call: Call, connection: Connection) {
     try {
-      val requestURL = call.request().url().toString()
+      val requestURL = call.request().url.toString()
       isHttps = requestURL.contains("https")
       val protocol = connection.protocol()
       netInfoJson.put("networkProtocolName", protocol.toString())
@@ -247,7 +247,7 @@ class CoreEventListener(
       netInfoJson.put("remotePort", connection.socket().port)
       val handshake = connection.handshake()
       // The text "null" marks a connection without a TLS handshake.
-      val tlsVersion = if (handshake != null) handshake.tlsVersion().javaName() else "null"
+      val tlsVersion = if (handshake != null) handshake.tlsVersion.javaName else "null"
       netInfoJson.put("TLSVersion", tlsVersion)
       // Reached without DNS or connect only when a pooled connection was reused, so the queue ends
       // here.
@@ -303,7 +303,7 @@ class CoreEventListener(
       if (headerSize > 0) {
         netInfoJson.put("taskBytesSent", headerSize)
       } else {
-        netInfoJson.put("taskBytesSent", request.headers().byteCount())
+        netInfoJson.put("taskBytesSent", request.headers.byteCount())
       }
     } catch (t: Throwable) {
       t.reportError(
@@ -369,16 +369,16 @@ class CoreEventListener(
     try {
       netInfoJson.put(
         "taskBytesReceived",
-        getLongOrZero("taskBytesReceived") + response.headers().byteCount()
+        getLongOrZero("taskBytesReceived") + response.headers.byteCount()
       )
-      netInfoJson.put("statusCode", response.code())
+      netInfoJson.put("statusCode", response.code)
       // Set here so a response without a body still has an end time; responseBodyEnd overwrites
       // it.
       netInfoJson.put("responseEndTime", System.currentTimeMillis())
       // For a redirect, the Location header replaces requestURL. Such a record is then skipped by
       // buildAndReportMetrics.
       if (isRedirectStatus()) {
-        for (key in response.headers().names()) {
+        for (key in response.headers.names()) {
           if (key.equals("location", ignoreCase = true)) {
             netInfoJson.put("requestURL", response.headers(key))
             break

@@ -71,7 +71,7 @@ class UptimeOkHttpEventListener(private val loggingConfig: LoggingConfig) :
             // carried over.
             metrics = JSONObject()
             val url = call.request()
-                    .url()
+                    .url
                     .toString()
             val isHttps = url.contains("https")
 
@@ -204,7 +204,7 @@ class UptimeOkHttpEventListener(private val loggingConfig: LoggingConfig) :
     override fun connectionAcquired(call: Call, connection: Connection) {
         try {
             val url = call.request()
-                    .url()
+                    .url
                     .toString()
             val scheme = if (url.contains("https")) "https" else "http"
             // Reached with neither DNS nor connect seen, so queue time ends at acquisition.

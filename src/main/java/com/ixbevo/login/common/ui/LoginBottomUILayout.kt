@@ -60,8 +60,8 @@ class LoginBottomUILayout @JvmOverloads constructor(
     var bottomUIListener: BottomUIListener? = null
     private var currentLayout: LayoutMode? = null
 
-    private lateinit var space1: View
-    private lateinit var space2: View
+    lateinit var space1: View
+    lateinit var space2: View
 
     private var loading = false
     private var interactionMask: FrameLayout? = null

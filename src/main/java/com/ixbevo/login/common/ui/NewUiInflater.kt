@@ -12,7 +12,7 @@ import com.dalveren.plugins.chat.voucher.ui.VoucherClickListener
  * This is a one-shot () -> View factory. A ViewStub can be inflated only once, so invoke must run
  * at most once per layout.
  */
-class NewUiInflater(private val layout: LoginBottomUILayout) : () -> View {
+class NewUiInflater(val layout: LoginBottomUILayout) : () -> View {
     override fun invoke(): View {
         // The layout's view fields are filled only here, from the inflated tree, so they stay
         // unset until this runs.

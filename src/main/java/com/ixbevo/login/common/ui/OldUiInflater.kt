@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Call at most once, because a second ViewStub inflate fails.
  */
-class OldUiInflater(private val layout: LoginBottomUILayout) : () -> View {
+class OldUiInflater(val layout: LoginBottomUILayout) : () -> View {
     override fun invoke(): View {
         return layout.oldUIStub.inflate()
     }

@@ -56,8 +56,8 @@ object UserTermsHelper {
             termStatusMap = HashMap()
         }
         val op = UserTermOperation()
-        op.groupId = groupId
-        op.version = version
+        op.setGroupId(groupId)
+        op.setVersion(version)
         op.status = status
         termStatusMap!!.set(groupId, op)
     }

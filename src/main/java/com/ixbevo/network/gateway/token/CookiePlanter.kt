@@ -99,7 +99,7 @@ object CookiePlanter {
         return ret
     }
 
-    private fun syncCookies(cookies: MutableList<PlantedCookie>): Boolean {
+    fun syncCookies(cookies: MutableList<PlantedCookie>): Boolean {
         var ret = false
         val timestamp = SystemClock.elapsedRealtime()
         try {

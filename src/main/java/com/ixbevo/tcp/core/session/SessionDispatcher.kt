@@ -21,17 +21,17 @@ import java.util.concurrent.ConcurrentHashMap
  * error code to retryStrategies, then notify listeners.
  */
 internal class SessionDispatcher(
-    env: Environment, private val config: TcpClient, val tcpSession: Session
+    env: Environment, val config: TcpClient, val tcpSession: Session
 ) : TcpListener {
 
     init {
         Objects.toString(tcpSession.type)
     }
 
-    private val listeners = Collections.synchronizedList(mutableListOf<TcpListener>())
+    val listeners = Collections.synchronizedList(mutableListOf<TcpListener>())
 
     // 以错误码为键的重试策略
-    private val retryStrategies = k(4).apply {
+    val retryStrategies = k(4).apply {
         (a as ConcurrentHashMap<Int, TcpLifecycle>)[2] = RetryCounterC()
         (a as ConcurrentHashMap<Int, TcpLifecycle>)[3] = RetryCounterB()
         (a as ConcurrentHashMap<Int, TcpLifecycle>)[1] = RetryCounter()
@@ -46,7 +46,7 @@ internal class SessionDispatcher(
         config.onPacket(tcpSession.type)
     }
 
-    private val executor = config.executor
+    val executor = config.executor
     /**
      * Declared last because this dispatcher is passed in, so listeners, retryStrategies and
      * timeoutTask are already set if the client calls back during construction.

@@ -51,7 +51,7 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
             "APM" -> {
                 // For "APM" only the exact method "POST" gives APM_POST; every other method is
                 // treated as GET.
-                if ("POST" == originalRequest.method()) {
+                if ("POST" == originalRequest.method) {
                     InterceptType.APM_POST
                 } else {
                     InterceptType.APM_GET
@@ -62,12 +62,12 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
             else -> InterceptType.GATEWAY_V2_API_RN
         }
         val requestConfigBuilder: RequestConfig.Builder = RequestConfig.Builder(configManager)
-        requestConfigBuilder.url = originalRequest.url().toString()
+        requestConfigBuilder.url = originalRequest.url.toString()
         // Only the path of the URL is kept here; scheme, host and query are dropped.
-        requestConfigBuilder.baseUrl = originalRequest.url().url().path
+        requestConfigBuilder.baseUrl = originalRequest.url.url().path
         requestConfigBuilder.interceptorType = interceptType
-        requestConfigBuilder.method = originalRequest.method()
-        val requestBody = originalRequest.body()
+        requestConfigBuilder.method = originalRequest.method
+        val requestBody = originalRequest.body
         if (requestBody != null) {
             requestConfigBuilder.typedBody =
                 e(
@@ -80,8 +80,8 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
                     requestBody.contentType().toString()
                 )
         }
-        val headers = originalRequest.headers()
-        if (headers.size() > 0) {
+        val headers = originalRequest.headers
+        if (headers.size > 0) {
             // names() yields each name once and headers[name] returns its last value, so repeated
             // headers collapse to one value.
             for (name in headers.names()) {
@@ -168,7 +168,7 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
         if (responseStatusCode < 0) {
             responseStatusCode = 400
         }
-        GatewayLogger.debug(TAG, "[generateOkRespBodyFromInternalResp] ${originalRequest.url()}")
+        GatewayLogger.debug(TAG, "[generateOkRespBodyFromInternalResp] ${originalRequest.url}")
         val okResponseBody = when {
             innerResponseBody != null -> {
                 GatewayLogger.info(
@@ -288,11 +288,11 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
             realRequest = requestBuilder.build()
             realResponse = realChain.proceed(realRequest)
             return NetworkResponse.Builder().apply {
-                statusCode = realResponse.code()
-                protocol = realResponse.protocol().toString()
-                message = realResponse.message()
-                realResponse.headers().let { headers ->
-                    if (headers.size() > 0) {
+                statusCode = realResponse.code
+                protocol = realResponse.protocol.toString()
+                message = realResponse.message
+                realResponse.headers.let { headers ->
+                    if (headers.size > 0) {
                         for (name in headers.names()) {
                             if (!LogHelper.isNullOrEmpty(name)) {
                                 // Only the last value of each repeated response header is kept.
@@ -301,7 +301,7 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
                         }
                     }
                 }
-                realResponse.body()?.let {
+                realResponse.body?.let {
                     // The whole response body is read into memory here.
                     this.body = ResponseBody2(
                         OkHttpRequestProcessor.LoggingResponseBody(it).bytes(),
