@@ -89,7 +89,7 @@ internal class ExpiringCookieBackend : CookiesManager() {
 
     override fun updatePreferences(
         shopID: Int,
-        preferences: ArrayList<Preferences>
+        preferences: ArrayList<Any>
     ): ApiResult<*> {
         return remoteApi.setPreferences(shopID, preferences)
     }

@@ -39,7 +39,7 @@ internal class SetCookieBackend : CookiesManager() {
         return ApiResult.Failure(0)
     }
 
-    override fun updatePreferences(shopID: Int, preferences: ArrayList<Preferences>): ApiResult<*> {
+    override fun updatePreferences(shopID: Int, preferences: ArrayList<Any>): ApiResult<*> {
         return ApiResult.Failure(0)
     }
 }

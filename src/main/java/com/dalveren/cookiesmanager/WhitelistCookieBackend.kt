@@ -116,7 +116,7 @@ internal class WhitelistCookieBackend : CookiesManager() {
 
     override fun updatePreferences(
         shopID: Int,
-        preferences: ArrayList<Preferences>
+        preferences: ArrayList<Any>
     ): ApiResult<*> {
         return remoteApi.setPreferences(shopID, preferences)
     }

@@ -37,5 +37,5 @@ internal object CookieStore {
     /**
      * This is null when there is no context, or when the cached response lacks data or the field.
      */
-    fun loadPreferences(): List<Any>? = loadResponse()?.data?.allowedFeSetCookies
+    fun loadPreferences(): List<String>? = loadResponse()?.data?.allowedFeSetCookies
 }

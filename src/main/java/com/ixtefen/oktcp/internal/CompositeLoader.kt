@@ -40,7 +40,7 @@ class CompositeLoader : j0 {
 
         @JvmStatic
         val retrofit: e0
-            get() = ShopeeApplication.getInstance().userComponent.retrofit()
+            get() = ShopeeApplication.getInstance().userComponent.retrofit
 
     }
 

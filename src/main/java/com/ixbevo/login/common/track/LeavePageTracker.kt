@@ -44,7 +44,7 @@ class LeavePageTracker {
             json.addProperty("duration", duration.toInt())
             json.addProperty("action_type", actionType)
             // Merge the shared login tracking parameters
-            val commonParams = GuestModeLoginUtil.commonTrackParams
+            val commonParams = GuestModeLoginUtil.gson
             if (commonParams != null && commonParams.size() != 0) {
                 for ((key, value) in commonParams.entrySet()) {
                     json.add(key, value)

@@ -17,7 +17,7 @@ fun trackEnterPhoneNumber() {
     if (tracker != null) {
         val json = JsonObject()
         // Merge the shared login tracking parameters
-        val commonParams = GuestModeLoginUtil.commonTrackParams
+        val commonParams = GuestModeLoginUtil.gson
         if (commonParams != null && commonParams.size() != 0) {
             for ((key, value) in commonParams.entrySet()) {
                 json.add(key, value)
@@ -33,7 +33,7 @@ fun trackSignupLogin(loginMethod: String) {
         val json = JsonObject()
         json.addProperty("signup_login_method", loginMethod)
         // Merge the shared login tracking parameters
-        val commonParams = GuestModeLoginUtil.commonTrackParams
+        val commonParams = GuestModeLoginUtil.gson
         if (commonParams != null && commonParams.size() != 0) {
             for ((key, value) in commonParams.entrySet()) {
                 // Added last, so a common param named signup_login_method replaces the login
@@ -57,7 +57,7 @@ fun trackDisplayedComponent(trackEvent: TrackEvent) {
         j.addProperty("referer", TrackConfig.trackSource)
 
         // Merge the shared login tracking parameters
-        val commonParams = GuestModeLoginUtil.commonTrackParams
+        val commonParams = GuestModeLoginUtil.gson
         if (commonParams != null && commonParams.size() != 0) {
             for ((key, value) in commonParams.entrySet()) {
                 // Common params are added last and replace displayed_component, from_source or

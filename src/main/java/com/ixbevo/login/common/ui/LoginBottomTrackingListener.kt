@@ -24,7 +24,7 @@ internal class LoginBottomTrackingListener(
             LoginMethodsDialog.Listener.DismissReason.BY_OUTSIDE -> TrackElement.GREYED_BACKGROUND
         }.value
         ServiceRouter.getService(EventTracker::class.java)?.trackSession(
-            event = JsonObject().apply {
+            JsonObject().apply {
                 addProperty("rcmd_method", rcmdMethod)
                 add("methods_list", JsonArray().apply {
                     // The names are sent in the order given, and both events report the same list.
@@ -32,9 +32,9 @@ internal class LoginBottomTrackingListener(
                 })
                 addProperty("clicked_area", clickedArea)
             },
-            eventType = "other_login_methods_close",
-            page = "login_with_rcmd_method",
-            biz = "shopee_pay_login"
+            "other_login_methods_close",
+            "login_with_rcmd_method",
+            "shopee_pay_login"
         )
     }
 
@@ -45,7 +45,7 @@ internal class LoginBottomTrackingListener(
         val rcmdMethod = layout.rcmdMethod()
         val mList = methodNames
         ServiceRouter.getService(EventTracker::class.java)?.trackSession(
-            event = JsonObject().apply {
+            JsonObject().apply {
                 addProperty("rcmd_method", rcmdMethod)
                 add("methods_list", JsonArray().apply {
                     mList.forEach { add(it) }
@@ -55,9 +55,9 @@ internal class LoginBottomTrackingListener(
                 // third entry reports 2, and a method not in the list reports -1.
                 addProperty("clicked_method_order", methods.indexOf(method.loginMethod))
             },
-            eventType = "other_login_methods_method_icon",
-            page = "login_with_rcmd_method",
-            biz = "shopee_pay_login"
+            "other_login_methods_method_icon",
+            "login_with_rcmd_method",
+            "shopee_pay_login"
         )
     }
 }

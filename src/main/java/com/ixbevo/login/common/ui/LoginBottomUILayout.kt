@@ -41,21 +41,21 @@ class LoginBottomUILayout @JvmOverloads constructor(
 
     private lateinit var commonViewModel: LoginCommonViewModel
 
-    private lateinit var newLayoutStub: ViewStub
+    lateinit var newLayoutStub: ViewStub
     /**
      * Held as a Lazy so the observers can call isInitialized() and skip view updates until the new
      * layout exists. Reading newUILayout inflates it.
      */
-    private val newUILayoutLazy: Lazy<View> = lazy { NewUiInflater(this).layout }
+    private val newUILayoutLazy: Lazy<View> = lazy(NewUiInflater(this))
     private val newUILayout: View by newUILayoutLazy
-    private lateinit var tvLogin: TextView
-    private lateinit var ivLoading: ImageView
-    private lateinit var tvOtherOptions: TextView
-    private lateinit var tvMaskPhoneNumber: TextView
-    private lateinit var tvLoginHint: TextView
+    lateinit var tvLogin: TextView
+    lateinit var ivLoading: ImageView
+    lateinit var tvOtherOptions: TextView
+    lateinit var tvMaskPhoneNumber: TextView
+    lateinit var tvLoginHint: TextView
 
-    private lateinit var oldLayoutStub: ViewStub
-    val oldUILayout: View by lazy { OldUiInflater(this).layout }
+    lateinit var oldLayoutStub: ViewStub
+    val oldUILayout: View by lazy(OldUiInflater(this))
 
     var bottomUIListener: BottomUIListener? = null
     private var currentLayout: LayoutMode? = null

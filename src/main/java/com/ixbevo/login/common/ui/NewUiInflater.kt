@@ -12,20 +12,20 @@ import com.dalveren.plugins.chat.voucher.ui.VoucherClickListener
  * This is a one-shot () -> View factory. A ViewStub can be inflated only once, so invoke must run
  * at most once per layout.
  */
-class NewUiInflater(val layout: LoginBottomUILayout) : () -> View {
+class NewUiInflater(private val layout: LoginBottomUILayout) : () -> View {
     override fun invoke(): View {
         // The layout's view fields are filled only here, from the inflated tree, so they stay
         // unset until this runs.
-        return layout.newUIStub.inflate().apply {
-            layout.maskPhoneNumberText = findViewById(R.id.tv_mask_phone_number)
-            layout.loginText = findViewById<TextView>(R.id.tv_login).apply {
+        return layout.newLayoutStub.inflate().apply {
+            layout.tvMaskPhoneNumber = findViewById(R.id.tv_mask_phone_number)
+            layout.tvLogin = findViewById<TextView>(R.id.tv_login).apply {
                 setOnClickListener(VoucherClickListener(1, ViewActionDispatcher(layout, 4)))
             }
-            layout.loadingIcon = findViewById(R.id.iv_loading)
-            layout.otherOptionsText = findViewById<TextView>(R.id.other_options).apply {
+            layout.ivLoading = findViewById(R.id.iv_loading)
+            layout.tvOtherOptions = findViewById<TextView>(R.id.other_options).apply {
                 setOnClickListener(VoucherClickListener(1, ViewClickListener(layout, 3)))
             }
-            layout.switchAccountText = findViewById<TextView>(R.id.switch_account).apply {
+            layout.tvLoginHint = findViewById<TextView>(R.id.switch_account).apply {
                 setOnClickListener(VoucherClickListener(1, ClickHandler(layout, 5)))
             }
             layout.space1 = findViewById(R.id.space_1)

@@ -5,8 +5,8 @@ import android.view.View
 /**
  * Call at most once, because a second ViewStub inflate fails.
  */
-class OldUiInflater(val layout: LoginBottomUILayout) : () -> View {
+class OldUiInflater(private val layout: LoginBottomUILayout) : () -> View {
     override fun invoke(): View {
-        return layout.oldUIStub.inflate()
+        return layout.oldLayoutStub.inflate()
     }
 }

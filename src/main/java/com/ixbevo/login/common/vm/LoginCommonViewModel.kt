@@ -26,8 +26,8 @@ class LoginCommonViewModel(app: Application) : BaseViewModel(app) {
 
         addSource(LoginRemote.mergedLoginState) {
             // 检查时，ui不变
-            if (it.isCheckTypePhoneOrCpf() || !loginPending) {
-                value = if (it.hasNewLoginPage()) {
+            if (it.isCheckTypePhoneOrCpf || !loginPending) {
+                value = if (it.hasNewLoginPage) {
                     LayoutMode.NEW
                 } else LayoutMode.OLD
             }
@@ -38,7 +38,7 @@ class LoginCommonViewModel(app: Application) : BaseViewModel(app) {
     val loginResult = MediatorLiveData<LoginCheckSuccess>().apply {
         addSource(LoginRemote.mergedLoginState) {
             // 检查时，ui不变，如果是新界面则允许登录
-            if ((it.isCheckTypePhoneOrCpf() || !loginPending) && it.hasNewLoginPage()) {
+            if ((it.isCheckTypePhoneOrCpf || !loginPending) && it.hasNewLoginPage) {
                 value = it
             }
         }
@@ -47,7 +47,7 @@ class LoginCommonViewModel(app: Application) : BaseViewModel(app) {
     // 登录失败
     val userInfoData = MediatorLiveData<LoginCheckError>().apply {
         addSource(LoginRemote.loginErrorData) {
-            if (it.isCheckTypePhoneOrCpf()) {
+            if (it.isCheckTypePhoneOrCpf) {
                 value = it
             }
         }
@@ -56,7 +56,7 @@ class LoginCommonViewModel(app: Application) : BaseViewModel(app) {
     // 登录检测成功数据
     val loginCheckData = MediatorLiveData<LoginCheckSuccess>().apply {
         addSource(LoginRemote.loginSuccessData) {
-            if (it.isCheckTypePhoneOrCpf()) {
+            if (it.isCheckTypePhoneOrCpf) {
                 // 设置sheet cache
                 it.cachedSheet = it.getPrimarySheet()
                 value = it
@@ -67,7 +67,7 @@ class LoginCommonViewModel(app: Application) : BaseViewModel(app) {
     // 登录成功
     val loginCompleteData = MediatorLiveData<Boolean>().apply {
         addSource(loginCheckData) {
-            if (it.hasNewLoginPage() && it.cachedSheet is Otp) {
+            if (it.hasNewLoginPage && it.cachedSheet is Otp) {
                 value = true
             }
         }

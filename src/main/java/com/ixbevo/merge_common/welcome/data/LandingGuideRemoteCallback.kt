@@ -36,7 +36,7 @@ class LandingGuideRemoteCallback(
                 // Stamping the current locale before the comparison means a locale change counts
                 // as new data and is stored again.
                 response.language =
-                    ServiceRouter.instance().getService(ResourceLocalizer::class.java)!!
+                    ServiceRouter.instance.getService(ResourceLocalizer::class.java)!!
                         .getLocaleCode()
                 // Only a missing stored copy or a changed version or language rewrites storage and
                 // notifies callers.

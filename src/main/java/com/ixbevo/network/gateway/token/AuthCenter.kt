@@ -180,7 +180,7 @@ class AuthCenter {
                 "TokenProvider is null."
             )
         val result = tokenProvider.getAccessToken()
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             val tokenInfo = result.tokenInfo
             val storage = tokenStorage
             // Without tokenStorage, the token is returned but not cached. The cookie result is
@@ -258,7 +258,7 @@ class AuthCenter {
         }
         val refreshToken = tokenInfo.refreshToken ?: ""
         val result = tokenProvider.requestToken(refreshToken, exceptionType)
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             val newTokenInfo = result.tokenInfo
             val cachedTokenInfo = cachedTokenInfo
             // Keeps the previous access token when the refresh response carries none.

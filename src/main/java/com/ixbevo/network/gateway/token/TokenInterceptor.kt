@@ -87,7 +87,7 @@ class TokenInterceptor : GatewayInterceptor {
                 authCenter.auth(renew = true)
             }
             GatewayLogger.info("NetLog", "$baseUrl@$routeTag auth again end, result = $result")
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // The retry sends the same kind of token as the first attempt: refresh token when
                 // forced, access token otherwise.
                 chain.proceed(originRequest.withAuthToken(if (needForceFreshToken) result.tokenInfo?.refreshToken ?: "" else result.tokenInfo?.accessToken ?: ""))
@@ -124,7 +124,7 @@ class TokenInterceptor : GatewayInterceptor {
         // msg, data}.
         if (this.interceptorType == InterceptType.GATEWAY_V2_API_RN) {
             // if error, replace response body
-            if (result.isRetryableError()) {
+            if (result.isRetryableError) {
                 GatewayLogger.info("NetLog", "start processTokenErrorLoginRejectResponseBodyForRN")
                 val dataJson = JsonObject()
                 dataJson.addProperty("code", result.code)

@@ -8,9 +8,6 @@ import com.dalveren.app.network.status.NetworkStatusNotifier;
 import com.dalveren.luban.common.utils.app.ContextExtKt;
 import com.dalveren.luban.common.utils.context.AppContext;
 
-import kotlin.k;
-import kotlin.l;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -42,20 +39,11 @@ public final class ConnectivityStatusMonitor implements ConnectivityStatus {
      */
     @Override
     public int getStatusCode() {
-        Object r;
         try {
-            int companion = k.b;
-            r = status.getStatusCode();
+            return status.getStatusCode();
         } catch (Throwable throwable) {
-            int companion = k.b;
-            r = l.a(throwable);
+            return 0;
         }
-
-        if (k.a(r) != null) { // if has exception
-            r = 0;
-        }
-
-        return (int) r;
     }
 
     /**
