@@ -201,7 +201,7 @@ class ShopeeBaseSppProvider :
      */
     override fun providerInterceptors(): List<Pair<String, Interceptor>> {
         val list = mutableListOf<Pair<String, Interceptor>>()
-        val config = GatewayManager.getInstance().configService
+        val config = GatewayManager.instance.configService
         val interceptorHostConfig = config.getInterceptorHostConfig()
         val hosts = interceptorHostConfig?.hostList ?: emptyList()
         // Clear and refill happen under one lock on SdkRegistry, so code synchronizing on it never

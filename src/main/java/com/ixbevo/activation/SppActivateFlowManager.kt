@@ -58,7 +58,7 @@ class SppActivateFlowManager {
         public val store: MMKV = run {
             val context = SdkHelper.application
             // MMKV 未初始化时先完成初始化
-            if (MMKV.e == null) {
+            if (MMKV.getRootDir() == null) {
                 MMKV.initialize(context)
             }
             MMKV.mmkvWithID(ACTIVATE_KEY_STORE)

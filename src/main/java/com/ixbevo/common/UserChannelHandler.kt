@@ -26,7 +26,7 @@ class UserChannelHandler : LoginStatusListener2 {
     // The message center launches before channels start listening, and only when Noti is
     // subscribed.
     if (subscribedTypes.contains(ChannelType.Noti)) {
-      MessageCenterManager.instance.launch(ReactNativeNotifyHandler.instance)
+      MessageCenterManager.instance.launch(ReactNativeNotifyHandler.lazyInstance.value)
     }
 
 
@@ -45,7 +45,7 @@ class UserChannelHandler : LoginStatusListener2 {
   override fun onStatusChanged() {
     // Any status change stops listening; listening restarts only on the next onLogin.
     if (subscribedTypes.contains(ChannelType.Noti)) {
-      MessageCenterManager.instance.destroy(ReactNativeNotifyHandler.instance)
+      MessageCenterManager.instance.destroy(ReactNativeNotifyHandler.lazyInstance.value)
     }
     ChannelRegistry.mapChannels(subscribedTypes, StopListeningAction)
   }

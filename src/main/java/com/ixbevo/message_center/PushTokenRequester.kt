@@ -54,6 +54,6 @@ object PushTokenRequester {
             .path("/message/v2/pushtoken/set")
             .responseClass(MessageModel::class.java)
             .build()
-        GatewayDispatcher.instance.send(callback, request)
+        GatewayDispatcher.getInstance().send(callback, request)
     }
 }

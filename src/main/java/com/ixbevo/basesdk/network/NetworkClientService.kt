@@ -38,7 +38,7 @@ class NetworkClientService : NetworkModule {
      * carries the RN source and gets no dispatcher gateway interceptors.
      */
     private val rnInterceptClient by lazy {
-        GatewayManager.getInstance().newClientBuilder().apply {
+        GatewayManager.instance.newClientBuilder().apply {
             this.connectTimeout = c.a(TimeUnit.SECONDS)
             this.writeTimeout = c.a(TimeUnit.SECONDS)
             this.readTimeout = c.a(TimeUnit.SECONDS)
@@ -98,7 +98,7 @@ class NetworkClientService : NetworkModule {
          * Cronet, then the event listener, all under the given source.
          */
         private fun createGatewayClient(clientSource: ClientSource): GatewayClient {
-            return GatewayManager.getInstance().newClientBuilder().apply {
+            return GatewayManager.instance.newClientBuilder().apply {
                 connectTimeout = c.a(TimeUnit.SECONDS)
                 writeTimeout = c.a(TimeUnit.SECONDS)
                 readTimeout = c.a(TimeUnit.SECONDS)
@@ -197,7 +197,7 @@ class NetworkClientService : NetworkModule {
      * but none of the dispatcher's gateway interceptors.
      */
     override fun createClient(cookieJar: JavaNetCookieJar): GatewayClient {
-        return GatewayManager.getInstance().newClientBuilder().apply {
+        return GatewayManager.instance.newClientBuilder().apply {
             this.source = ClientSource.WEB_BRIDGE
             this.connectTimeout = c.a(TimeUnit.SECONDS)
             this.writeTimeout = c.a(TimeUnit.SECONDS)
@@ -283,11 +283,11 @@ class NetworkClientService : NetworkModule {
             .logger(NetworkLogAdapter())
             .region(DalneZo.hostModule.getRegionInfo().getRegionStr())
             .configSource(SdkNetworkConfigSource(context))
-        GatewayManager.getInstance().init(builder.build())
+        GatewayManager.instance.init(builder.build())
 
         // This when has no else branch, so a new EnvironmentType value stops compilation until it
         // is given a number here.
-        GatewayManager.getInstance().environmentService.setSelectedEnv(
+        GatewayManager.instance.environmentService.setSelectedEnv(
             when (DalneZo.hostModule.getEnvironmentType()) {
                 EnvironmentType.LIVE -> {
                     4
@@ -312,7 +312,7 @@ class NetworkClientService : NetworkModule {
 
         // With the flag on, which is the default, the holder shares the business client and forces
         // its lazy creation here. With it off, a separate client with the same source is created.
-        GatewayManager.getInstance()
+        GatewayManager.instance
             .setEnvironmentHolder(
                 if (DalneZo.configModule.getBooleanConfig(
                         when (DalneZo.environment) {

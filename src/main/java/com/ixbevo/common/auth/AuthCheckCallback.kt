@@ -9,7 +9,7 @@ internal class AuthCheckCallback(private val owner: TcpAuthHandler) : (Boolean) 
       ThreadManager2.getInstance()
         .postDelayed(
           owner,
-          ((if (owner.retryCount > RETRY_MAX) RETRY_MAX else owner.retryCount) * 10 * 1000).toInt()
+          ((if (owner.retryCount > RETRY_MAX) RETRY_MAX else owner.retryCount) * 10 * 1000).toLong()
         )
     } else {
       // When no timed retry is wanted, auth restarts immediately.

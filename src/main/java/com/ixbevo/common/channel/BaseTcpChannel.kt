@@ -65,7 +65,7 @@ internal abstract class BaseTcpChannel(
             val mgr: ConnectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             networkInfo =
-                if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) ConnectivityStateCallback.Companion.getInstance()
+                if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) ConnectivityStateCallback.getInstance()
                     .fetchActiveNetworkInfo(mgr) else mgr.activeNetworkInfo
 
         } catch (e: Exception) {
@@ -100,7 +100,7 @@ internal abstract class BaseTcpChannel(
      */
     fun onAuthSucceed() {
         Logger2.debug(getTag(), "onAuthSucceed")
-        ServiceRouter.Companion.getInstance().getService(AuthCallback::class.java)?.apply {
+        ServiceRouter.instance.getService(AuthCallback::class.java)?.apply {
             channelType.toBizChannelType()
             execute()
         }

@@ -30,7 +30,7 @@ object CcmsConfigReader {
                     if (module != null) {
                         // An empty or non-numeric value keeps the default; the parse failure is
                         // only logged.
-                        module.kvStorage.getString(key)?.let {
+                        module.kvStorage.getString(key, null)?.let {
                             if (it.isNotEmpty()) {
                                 try {
                                     value = it.toInt()
@@ -57,7 +57,7 @@ object CcmsConfigReader {
                 if (!TextUtils.isEmpty(moduleName)) {
                     val module = getModule(moduleName, it)
                     if (module != null) {
-                        module.kvStorage.getString(key)?.let {
+                        module.kvStorage.getString(key, null)?.let {
                             if (it.isNotEmpty()) {
                                 try {
                                     value = it.toLong()
@@ -83,7 +83,7 @@ object CcmsConfigReader {
                 if (!TextUtils.isEmpty(moduleName)) {
                     val module = getModule(moduleName, it)
                     if (module != null) {
-                        module.kvStorage.getStringOrDefault(key, defaultValue)?.let {
+                        module.kvStorage.getString(key, defaultValue)?.let {
                             value = it
                         }
                     }
@@ -102,7 +102,7 @@ object CcmsConfigReader {
                 if (!TextUtils.isEmpty(moduleName)) {
                     val module = getModule(moduleName, it)
                     if (module != null) {
-                        module.kvStorage.getString(key)?.let {
+                        module.kvStorage.getString(key, null)?.let {
                             if (it.isNotEmpty()) {
                                 try {
                                     // Numbers are tried first: "0" is false and any other integer,

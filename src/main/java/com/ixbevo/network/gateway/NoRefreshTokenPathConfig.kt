@@ -20,7 +20,7 @@ object NoRefreshTokenPathConfig {
             GatewayLogger.debug("NoRefreshTokenPathConfig", "noRefreshTokenPaths load ccms value: " + data)
             // A null string parses to null, so a missing store or key also ends in the default, as
             // does an empty set.
-            GsonUtils2.gson.fromJson<Set<String>>(data, object : TypeToken<HashSet<String>>() {}.type)?.let {
+            GsonUtils2.getGson().fromJson<Set<String>>(data, object : TypeToken<HashSet<String>>() {}.type)?.let {
                 if (it.isNullOrEmpty()) {
                     defaultNoRefreshTokenPaths
                 } else {
@@ -43,7 +43,7 @@ object NoRefreshTokenPathConfig {
             val data = GatewayManager.instance.globalConfig.keyValueStore?.getString("need_check_force_auth_white_paths", null)
             // 从 CCMS 获取配置
             GatewayLogger.debug("NoRefreshTokenPathConfig", "needCheckForceAuthWhitePaths load ccms value: " + data)
-            GsonUtils2.gson.fromJson<Set<String>>(data, object : TypeToken<HashSet<String>>() {}.type)?.let {
+            GsonUtils2.getGson().fromJson<Set<String>>(data, object : TypeToken<HashSet<String>>() {}.type)?.let {
                 if (it.isNullOrEmpty()) {
                     defaultNeedCheckForceAuthWhitePaths
                 } else {

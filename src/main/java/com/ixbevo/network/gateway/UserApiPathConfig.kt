@@ -43,7 +43,7 @@ object UserApiPathConfig {
       val data = GatewayManager.instance.globalConfig.keyValueStore?.getString("user_api_host_whitelist_path", null)
       GatewayLogger.debug("UserApiPathConfig", "userApiPaths load ccms value: $data")
       // A non-empty remote set replaces the defaults entirely and is not merged with them.
-      GsonUtils2.gson.fromJson<Set<String>>(data, object : TypeToken<HashSet<String>>() {}.type)?.let {
+      GsonUtils2.getGson().fromJson<Set<String>>(data, object : TypeToken<HashSet<String>>() {}.type)?.let {
         if (it.isNullOrEmpty()) {
           defaultUserApiPaths
         } else {

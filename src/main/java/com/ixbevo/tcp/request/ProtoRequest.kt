@@ -7,7 +7,7 @@ import java.util.UUID
 import kotlin.jvm.internal.Intrinsics
 import kotlin.math.absoluteValue
 
-internal abstract class ProtoRequest<M : m1> {
+abstract class ProtoRequest<M : m1> {
 
     protected abstract fun getProtoMessage(): M
 

@@ -108,7 +108,7 @@ class CaptchaInterceptor(private val captchaHandler: CaptchaInterceptorHelper) :
         
         // Requests arriving while a captcha is pending wait for its result instead of opening another one
         if (requestLock.isLocked) {
-            blockedRequests[requestTag] = CaptchaRequestsMetrics(start = 0)
+            blockedRequests[requestTag] = CaptchaRequestsMetrics(start = 0.0)
             AppLogger.debug(" map put key:$requestTag")
         }
         
@@ -127,7 +127,7 @@ class CaptchaInterceptor(private val captchaHandler: CaptchaInterceptorHelper) :
                 return checkCaptchaResultAndResolve(chain, request)
             }
 
-            val requestMetrics = CaptchaRequestsMetrics(start = 0)
+            val requestMetrics = CaptchaRequestsMetrics(start = 0.0)
             blockedRequests[requestTag] = requestMetrics
 
             // await has no timeout, so the lock stays held until the callback runs.
@@ -162,18 +162,18 @@ class CaptchaInterceptor(private val captchaHandler: CaptchaInterceptorHelper) :
         
         if (metrics != null) {
             request.tag(HttpRequestTag::class.java)?.let { tag ->
-                metrics.requestId = tag.requestID
+                metrics.requestID = tag.requestID
             }
 
             metrics.apply {
-                end = System.currentTimeMillis()
+                end = System.currentTimeMillis().toDouble()
                 // Metric encoding: 0.0 means retry, 1.0 anything else.
-                action = if (captchaResult is CaptchaAction.Retry) 0.0 else 1.0
+                action = if (captchaResult is CaptchaAction.RETRY) 0.0 else 1.0
             }
 
             // Event 9031 records request id, start, end minus start, and action.
             LuBanMgr.getCustomTracker().newEvent(9031)
-                ?.recordText(metrics.requestId)
+                ?.recordText(metrics.requestID)
                 ?.apply {
                     recordValue(metrics.start.toDouble())
                     recordValue((metrics.end - metrics.start).toDouble())
@@ -191,7 +191,7 @@ class CaptchaInterceptor(private val captchaHandler: CaptchaInterceptorHelper) :
             }
         }
 
-        return if (captchaResult is CaptchaAction.Retry) {
+        return if (captchaResult is CaptchaAction.RETRY) {
             AppLogger.debug("captcha resend request")
             chain.proceed(request)
         } else {

@@ -22,7 +22,7 @@ import org.json.JSONObject
 class NetworkEventListener : ConnectionListener {
 
     @JvmField
-    val monitor = NetworkBandwidthSampler.getInstance()
+    val monitor = NetworkBandwidthSampler.SingletonHolder.INSTANCE
 
     override fun onClose() {}
 
@@ -43,7 +43,7 @@ class NetworkEventListener : ConnectionListener {
 
         jsonObject?.run {
             // A missing statusCode stays -1. If localCache is 1, it is later reported as 200.
-            listenerMessage.statusCode = this.optInt("statusCode", -1)
+            listenerMessage.statusCode = this.optLong("statusCode", -1)
             listenerMessage.remotePort = this.optInt("remotePort", -1)
             listenerMessage.queueStartTime = this.optLong("queueStartTime")
             listenerMessage.requestUrl = this.optString("requestURL")
@@ -242,7 +242,7 @@ class NetworkEventListener : ConnectionListener {
             listenerMessage.networkBandwidth = "-1"
         }
 
-        if (listenerMessage.statusCode == -1 && listenerMessage.localCache == 1) {
+        if (listenerMessage.statusCode == -1L && listenerMessage.localCache == 1) {
             listenerMessage.statusCode = 200
         }
 

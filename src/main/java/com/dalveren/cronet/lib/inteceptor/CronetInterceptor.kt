@@ -80,7 +80,7 @@ class CronetInterceptor(val abTestConfig: ABTestConfig) : Interceptor, AutoClose
             networkMetrics.enterInterceptor = System.currentTimeMillis()
         }
         val call = chain.call()
-        val readTimeout = chain.readTimeoutMillis()
+        val readTimeout = chain.readTimeoutMillis().toLong()
         val CoronetResponseCallback = ResponseCallback2(call, readTimeout, networkMetrics, callListener, abTestConfig)
         val cronetManager = CronetManager.SingletonHolder.instance
         // With no engine, the request falls through to chain.proceed. With an engine,
@@ -137,7 +137,7 @@ class CronetInterceptor(val abTestConfig: ABTestConfig) : Interceptor, AutoClose
                     // Streams the body through readerExecutor under the write timeout. The other
                     // branch buffers the whole body in memory first.
                     if (isWriteTimeout) {
-                        val writeTimeoutMillis = chain.writeTimeoutMillis()
+                        val writeTimeoutMillis = chain.writeTimeoutMillis().toLong()
                         requestBuilder.setUploadDataProvider(UploadBodyProvider(requestBody, readerExecutor, writeTimeoutMillis), uploadExecutor)
                     } else {
                         val contentLength = Buffer()
@@ -183,7 +183,7 @@ class CronetInterceptor(val abTestConfig: ABTestConfig) : Interceptor, AutoClose
         networkMetrics.domain = host
         val encodedPath = httpUrl.encodedPath
         networkMetrics.requestPath = encodedPath
-        networkMetrics.connectTime = chain.connectTimeoutMillis()
+        networkMetrics.connectTime = chain.connectTimeoutMillis().toLong()
         return if (cronetUrlRequest == null) {
             chain.proceed(request)
         } else {

@@ -49,7 +49,7 @@ abstract class HostResolverBase : DnsResolver2 {
    * host is marked in progress, or when the window is full and its oldest request is at most 60 s
    * old.
    */
-  fun canRequest(hostList: MutableList<String>): Boolean {
+  fun canRequest(hostList: List<String>): Boolean {
     if (!DnsManager.settings.enabled) {
       return false
     }
@@ -261,7 +261,7 @@ abstract class HostResolverBase : DnsResolver2 {
    * downgrades every host instead of sending again. Otherwise the next request gets the
    * incremented count, which moves it to another server IP.
    */
-  fun retryResolve(retryTimes: Int, hostList: MutableList<String>) {
+  fun retryResolve(retryTimes: Int, hostList: List<String>) {
     if (!DnsManager.settings.enabled) {
       // enabled false 不做任何dns 请求解析 并且返回空
       LogHelper.startDnsSync("HostResolverBase", "toggle off, stop retry")
@@ -405,7 +405,7 @@ abstract class HostResolverBase : DnsResolver2 {
    * Run after every response or failure. Without it a lone host stays marked in progress and
    * canRequest keeps refusing it.
    */
-  fun clearInProgress(hostList: MutableList<String>) {
+  fun clearInProgress(hostList: List<String>) {
     var i = 0
     val len = hostList.size
     while (i < len) {
@@ -419,5 +419,5 @@ abstract class HostResolverBase : DnsResolver2 {
 
   abstract fun checkIpChanged(prev: DomainResponse?, current: DomainResponse)
 
-  abstract fun sendRequest(retryTimes: Int, hostList: MutableList<String>)
+  abstract fun sendRequest(retryTimes: Int, hostList: List<String>)
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList
 class HostResolverV1 : HostResolverBase() {
 
   @Synchronized
-  override fun sendRequest(retryTimes: Int, hostList: MutableList<String>) {
+  override fun sendRequest(retryTimes: Int, hostList: List<String>) {
     if(!canRequest(hostList)){
       return
     }

@@ -163,7 +163,7 @@ object GuestModeLoginUtil {
             // Null, empty or malformed params fall back to an empty object, and the path then
             // opens unchanged.
             val paramsObj = try {
-                GsonUtils2.gson.fromJson(params, JsonObject::class.java) ?: JsonObject()
+                GsonUtils2.getGson().fromJson(params, JsonObject::class.java) ?: JsonObject()
             } catch (t: Throwable) {
                 JsonObject()
             }

@@ -21,7 +21,7 @@ object LandingGuideRepository {
     val gson = Gson()
     // The store is opened once, when this object is first used, using the application context.
     val cacheStore: MMKV = SdkHelper.application!!.let { context ->
-        if (MMKV.e == null) {
+        if (MMKV.getRootDir() == null) {
             MMKV.initialize(context)
         }
         MMKV.mmkvWithID(SP)

@@ -145,7 +145,7 @@ class CertManager {
 
         // Trust
         val trustManagers = createTrustManagers()
-        val serverTrustRegistry = ServerTrustRegistry.instance
+        val serverTrustRegistry = ServerTrustRegistry.Holder.INSTANCE
         for (trustManagerPair in trustManagers) {
             val registryHost = trustManagerPair.first
             val trustManager = trustManagerPair.second

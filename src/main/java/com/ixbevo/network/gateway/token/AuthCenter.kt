@@ -118,7 +118,7 @@ class AuthCenter {
                 2,
                 plantCookiesTask
             ),
-            SchedulerUtils.scheduler
+            SchedulerUtils.scheduler.value
         )
     }
 
@@ -199,7 +199,7 @@ class AuthCenter {
                             2,
                             plantCookiesTask
                         ),
-                        SchedulerUtils.scheduler
+                        SchedulerUtils.scheduler.value
                     )
                 } else {
                     GatewayLogger.debug("AuthCenter", "plantCookies, sync")
@@ -280,7 +280,7 @@ class AuthCenter {
                             2,
                             plantCookiesTask
                         ),
-                        SchedulerUtils.scheduler
+                        SchedulerUtils.scheduler.value
                     )
                 } else {
                     GatewayLogger.debug("AuthCenter", "plantCookies, sync")

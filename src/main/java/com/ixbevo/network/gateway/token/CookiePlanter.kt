@@ -152,7 +152,7 @@ object CookiePlanter {
         }
 
         // The device id becomes the SPP_DEVICE_ID cookie value on every domain.
-        val status = GatewayManager.getInstance().globalConfig.deviceId
+        val status = GatewayManager.instance.globalConfig.deviceId
         val costMap = mutableMapOf<String, MutableMap<String, Long>>()
         val cookiePairs = mutableListOf<Pair<String, List<String>>>()
         cookieInfo.domains.forEach { domain ->

@@ -12,6 +12,6 @@ public final class KeyValueStore {
      * Single-process mode, so this store is not shared across processes.
      */
     public KeyValueStore(String rootDir, @NonNull String mmapId, String cryptKey) {
-        store = MMKV.D(MMKV.SINGLE_PROCESS_MODE, rootDir, cryptKey, mmapId);
+        store = MMKV.mmkvWithID(mmapId, MMKV.SINGLE_PROCESS_MODE, cryptKey, rootDir);
     }
 }

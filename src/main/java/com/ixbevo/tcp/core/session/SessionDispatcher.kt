@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Relays each TcpListener callback to every registered listener. Error callbacks first pass the
  * error code to retryStrategies, then notify listeners.
  */
-internal class SessionDispatcher(
+class SessionDispatcher(
     env: Environment, val config: TcpClient, val tcpSession: Session
 ) : TcpListener {
 

@@ -367,7 +367,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
 
             // 激活 spp 账号
             val sppActiveFlowStore = SppActivateFlowManager.store
-            val activateFlowManager = SppActivateFlowManager.getInstance()
+            val activateFlowManager = SppActivateFlowManager.instance.value
 
             // The activation flow starts before the Connect-with-Shopee tracking, but its result
             // is checked afterwards. That tracking therefore runs whatever the activation outcome.

@@ -36,9 +36,9 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
             }
         }
 
-        val env = GatewayManager.getInstance().environment.currentEnv
-        val isEnvNormal = if (env.envId == 4) true else !GatewayManager.getInstance().globalConfig.context.getSharedPreferences("forbidden_zone_store", 0).getBoolean("SPP_SDK_NET_BODY_ENCRYPT_FORBIDDEN", false)
-        val isWhiteListNeedEncrypt = isEnvNormal && (BodyEncryptCcmsConfig.blackListEnabled || BodyEncryptCcmsConfig.encryptEnabled) && ApiTypeLists.shopeeApiTypes.contains(GatewayManager.getInstance().globalConfig.apiType)
+        val env = GatewayManager.instance.environment.currentEnv
+        val isEnvNormal = if (env.envId == 4) true else !GatewayManager.instance.globalConfig.context.getSharedPreferences("forbidden_zone_store", 0).getBoolean("SPP_SDK_NET_BODY_ENCRYPT_FORBIDDEN", false)
+        val isWhiteListNeedEncrypt = isEnvNormal && (BodyEncryptCcmsConfig.blackListEnabled || BodyEncryptCcmsConfig.encryptEnabled) && ApiTypeLists.shopeeApiTypes.contains(GatewayManager.instance.globalConfig.apiType)
 
         if (!isWhiteListNeedEncrypt) {
             return chain.proceed(request)
@@ -63,7 +63,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
         }
 
         try {
-            if (GatewayManager.getInstance().globalConfig.switchConfig.getBoolean("check_bodyencrypt_duplicate_encrypt", true)) {
+            if (GatewayManager.instance.globalConfig.switchConfig.getBoolean("check_bodyencrypt_duplicate_encrypt", true)) {
                 val bodyBytes = fallbackBody.a as ByteArray?
                 if (bodyBytes == null) {
                     GatewayLogger.error("BodyEncryptInternalInterceptor", "body content is empty")
@@ -137,7 +137,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
                     if (encryptedBytes == null) {
                         encryptedBytes = ByteArray(0)
                     }
-                    request.requestBody.a = encryptedBytes
+                    request.body.a = encryptedBytes
                     aesContext.body = request
                     aesContext.encrypted = true
                 } catch (e: Exception) {
@@ -169,7 +169,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
                     headers["X-Encrypt-Key"] = result
                     headers["X-Encrypt-Nonce"] = cpyAesKeyEntity.originIvBase64
                     response = chain.proceed(newRequest)
-                    if (GatewayManager.getInstance().globalConfig.switchConfig.getBoolean("enable_bodyencrypt_resp_header", true)) {
+                    if (GatewayManager.instance.globalConfig.switchConfig.getBoolean("enable_bodyencrypt_resp_header", true)) {
                         val resEncrypt = response.getHeader("X-Encrypt-Version-Resp")
                         try {
                             if (resEncrypt == null || Integer.parseInt(resEncrypt) != cpyAesKeyEntity.rsaVersion) {

@@ -84,7 +84,7 @@ class NetLogInterceptor : GatewayInterceptor {
                 if (body == null) {
                     logMsg.append("body is empty")
                 } else {
-                    val bodyData = body.content
+                    val bodyData = body.a as ByteArray
                     // Kotlin's String(ByteArray) decodes as UTF-8.
                     logMsg.append(String(bodyData))
                 }

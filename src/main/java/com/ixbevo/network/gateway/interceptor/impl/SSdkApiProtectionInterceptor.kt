@@ -64,7 +64,7 @@ class SSdkApiProtectionInterceptor : GatewayInterceptor {
         }
 
         // 表单也放过，包含 MultipartBody.FORM
-        if (request.body?.contentType?.contains(MultipartBody.FORM.toString()) == true
+        if ((request.body?.b as String?)?.contains(MultipartBody.FORM.toString()) == true
             || request.getHeader("content-type")
                 ?.contains(MultipartBody.FORM.toString()) == true
         ) {
@@ -79,7 +79,7 @@ class SSdkApiProtectionInterceptor : GatewayInterceptor {
             // 请求体拷贝到 Buffer 中，读取失败时按无请求体处理
             val buffer = try {
                 // A body that fails to read is passed to the SDK as null, the same as no body.
-                request.body?.bytes?.let { bytes -> Buffer().use { it.write(bytes) } }
+                (request.body?.a as ByteArray?)?.let { bytes -> Buffer().use { it.write(bytes) } }
             } catch (e: Exception) {
                 null
             }

@@ -52,9 +52,9 @@ class SendRequestInterceptor(val requestProcessor: RequestTag) : GatewayIntercep
             // A body without a content type is rejected with IllegalArgumentException before
             // anything is sent.
             val contentType =
-                body.contentType ?: throw IllegalArgumentException("contentType of request body can't be null")
+                (body.b as String?) ?: throw IllegalArgumentException("contentType of request body can't be null")
 
-            requestBody = body.bytes.toRequestBody(contentType.toMediaType())
+            requestBody = (body.a as ByteArray).toRequestBody(contentType.toMediaType())
         }
         val requestBuilder = okhttp3.Request.Builder()
             .url(url)

@@ -50,7 +50,7 @@ class SignatureInterceptor : GatewayInterceptor {
             return chain.proceed(request)
         }
         // Compared in lower case, so "Application/JSON; charset=utf-8" also matches.
-        val contentType = (requestBody.contentType ?: "").lowercase()
+        val contentType = ((requestBody.b as String?) ?: "").lowercase()
         if (!contentType.contains("application/json")) {
             // 只有 json 格式，才开启 验签 INTERCEPTOR
             return chain.proceed(request)
@@ -84,7 +84,7 @@ class SignatureInterceptor : GatewayInterceptor {
             val currentTimestamp = request.headers!!["X-Timestamp-Ms"]!!
             // 请求体json string方式
             val requestBodyString: String =
-                String(requestBody.bytes, charset = Charsets.UTF_8)
+                String(requestBody.a as ByteArray, charset = Charsets.UTF_8)
             // E.g. "POST:/base/v1/exchange_sk:{"a":1}:1700000000000", method, path, raw body and
             // timestamp joined by colons.
             val payload = String.format(

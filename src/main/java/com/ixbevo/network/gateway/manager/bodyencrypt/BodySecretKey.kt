@@ -3,7 +3,7 @@ package com.ixbevo.network.gateway.manager.bodyencrypt
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
-import com.ixbevo.network.gateway.api.SppGatewayManager
+import com.ixbevo.network.gateway.api.GatewayManager
 import com.ixbevo.network.gateway.manager.bodyencrypt.ccms.BodyEncryptCcmsConfig
 import com.ixbevo.network.gateway.util.GatewayLogger
 import com.tencent.mmkv.MMKV
@@ -17,12 +17,12 @@ class BodySecretKey {
      * version key lives in whichever store opened.
      */
     val sharedPreferences: SharedPreferences = run {
-        val context: Context = SppGatewayManager.getInstance().getGlobalConfig().context
+        val context: Context = GatewayManager.instance.globalConfig.context
         try {
-            if (MMKV.e == null) {
-                MMKV.z(context)
+            if (MMKV.getRootDir() == null) {
+                MMKV.initialize(context)
             }
-            MMKV.E("body_encrypt_secret_version_file")
+            MMKV.mmkvWithID("body_encrypt_secret_version_file")
         } catch (ex: Throwable) {
             GatewayLogger.error("BodySecretKey", "init mmkv error: $ex")
             context.getSharedPreferences("body_encrypt_secret_version_file", Context.MODE_PRIVATE)
@@ -36,7 +36,7 @@ class BodySecretKey {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !BodyEncryptCcmsConfig.enableEncryptOpt){
             null
         }else {
-            val context: Context = SppGatewayManager.getInstance().getGlobalConfig().context
+            val context: Context = GatewayManager.instance.globalConfig.context
             AndroidKeystoreStorage(context)
         }
     }
@@ -63,7 +63,7 @@ class BodySecretKey {
          * merged.
          */
         fun loadSecretMap(): TreeMap<Int, String> {
-            val clientInstance = SppGatewayManager.getInstance()
+            val clientInstance = GatewayManager.instance
             val builtInSecretMap = clientInstance.environment.secretConfig.urgentSecretMap
             val urgentSecretMap = TreeMap<Int, String>()
             try {
@@ -92,8 +92,8 @@ class BodySecretKey {
     fun clearStoredBean() {
         keystoreStorage?.apply {
             try {
-                mmkv.G("body_encrypt_bean_data")
-                mmkv.G("body_encrypt_bean_checksum")
+                mmkv.removeValueForKey("body_encrypt_bean_data")
+                mmkv.removeValueForKey("body_encrypt_bean_checksum")
                 GatewayLogger.info("AndroidKeystoreStorage", "Cleared stored data")
             } catch (e: Exception) {
                 GatewayLogger.error("AndroidKeystoreStorage", "Failed to clear stored data: ${e.message}")
