@@ -13,3 +13,8 @@ object ErrorReporter {
         logger.error(message + Log.getStackTraceString(t))
     }
 }
+
+/**
+ * The same report called on the caught throwable, as the network event listeners write it.
+ */
+fun Throwable.reportError(logger: Logger2, message: String) = ErrorReporter.reportError(this, message, logger)

@@ -67,7 +67,7 @@ class WelcomeBannerView(
 
     // 每个指示器项的动画
     private val indicatorAnimators = mutableListOf<ValueAnimator>()
-    val indicatorViews = mutableListOf<IndicatorItemView>()
+    internal val indicatorViews = mutableListOf<IndicatorItemView>()
 
     // 动画颜色
     private val activeColor = Color.parseColor("#F3F3F3")

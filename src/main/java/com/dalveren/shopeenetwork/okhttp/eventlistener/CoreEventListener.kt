@@ -1,6 +1,7 @@
 package com.dalveren.shopeenetwork.okhttp.eventlistener
 
 import android.os.SystemClock
+import app.reportError
 import com.dalveren.shopeenetwork.common.ConnectionListener
 import com.dalveren.shopeenetwork.common.LoggingConfig
 import com.dalveren.shopeenetwork.okhttp.CallCache

@@ -28,7 +28,7 @@ class ClientMonitorInterceptor : RequestInterceptor {
             // requests whose URL starts with "61" are not tracked
             if (!TcpMonitorState.buildRequestUrl(requestPacket).startsWith("61")) {
                 val netInfo = NetInfo()
-                netInfo.pageId = PageTrackerRegistry.getInstance().pageId
+                netInfo.pageId = PageTrackerRegistry.getActiveTracker().pageId
                 netInfo.taskBytesSent = requestPacket.bytes.size.toLong()
                 netInfo.requestUrl = TcpMonitorState.buildRequestUrl(requestPacket)
                 // -1 means MonitorCallback.onResponse recorded no time for this id.

@@ -24,7 +24,7 @@ class PushMonitorInterceptor : TcpInterceptor {
             val requestId = responsePacket.requestId
 
             val netInfo = NetInfo()
-            netInfo.pageId = PageTrackerRegistry.getInstance().pageId
+            netInfo.pageId = PageTrackerRegistry.getActiveTracker().pageId
             netInfo.taskBytesSent = 0L
             netInfo.taskBytesReceived = responsePacket.bytes.size.toLong()
             netInfo.requestUrl = TcpMonitorState.buildRequestUrl(responsePacket)
