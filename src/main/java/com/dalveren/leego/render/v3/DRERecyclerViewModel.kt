@@ -1066,9 +1066,9 @@ class DRERecyclerViewModel(
                     ?: return
                 // The path's own node is used when it is a JSONObject. Otherwise the external node
                 // is used.
-                var externalNode = pathInfo?.getSelfNode()
+                var externalNode = pathInfo?.selfNode
                 if (externalNode !is JSONObject) {
-                    externalNode = pathInfo?.getExternalNode()
+                    externalNode = pathInfo?.externalNode
                 }
                 val array = JSONArray().apply {
                     add(externalNode)

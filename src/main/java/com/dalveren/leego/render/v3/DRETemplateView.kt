@@ -349,7 +349,7 @@ class DRETemplateView :
             // standing in as selfNode.
             if (cacheCheck.targetViewBase.isEmpty()) {
                 Logs.t("PartRender").d("DRETemplate, can't find viewBase")
-                cacheCheck.isOnlyRefreshData = true
+                cacheCheck.onlyRefreshData = true
                 if (cacheCheck.parentView != null) {
                     PartRenderHelper.getViewBase(cacheCheck.parentView)
                         ?.let { cacheCheck.targetViewBase.add(it) }
@@ -410,7 +410,7 @@ class DRETemplateView :
         // unchanged.
         if (currentNativeView == this.nativeView && cacheCheck.targetViewBase.isEmpty()) {
             Logs.t("PartRender").d("DRETemplate, view and viewBase all is null")
-            cacheCheck.isOnlyRefreshData = true
+            cacheCheck.onlyRefreshData = true
             val parentViewBase = PartRenderHelper.getViewBase(cacheCheck.parentView)
             if (parentViewBase != null) {
                 cacheCheck.targetViewBase.add(parentViewBase)
