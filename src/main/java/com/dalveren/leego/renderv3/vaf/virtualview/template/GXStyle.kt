@@ -104,7 +104,7 @@ data class GXStyle(
     ) {
         // With an empty map nothing is copied, so styledef is not applied either and this object
         // stays exactly as it was.
-        if (css.isEmpty) {
+        if (css.isEmpty()) {
             return
         }
 
