@@ -507,7 +507,7 @@ object YogaUpdateHelper {
                     // earlier.
                     flexbox.padding = Rect(padding, padding, padding, padding)
                 } else {
-                    flexbox.padding?.value = padding
+                    flexbox.padding?.setValue(padding)
                 }
                 setPadding(yogaNode, value.toString(), YogaEdge.LEFT)
                 setPadding(yogaNode, value.toString(), YogaEdge.RIGHT)
@@ -592,7 +592,7 @@ object YogaUpdateHelper {
                     // earlier.
                     flexbox.border = Rect(border, border, border, border)
                 } else {
-                    flexbox.border?.value = border
+                    flexbox.border?.setValue(border)
                 }
             }
             // Offsets are applied only to the node. Nothing is recorded in flexbox.

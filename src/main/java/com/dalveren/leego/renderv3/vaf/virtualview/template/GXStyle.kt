@@ -439,7 +439,7 @@ data class GXStyle(
                 if (borderColor == null) {
                     borderColor = Rect(color, color, color, color)
                 } else {
-                    borderColor?.value = (color)
+                    borderColor?.setValue(color)
                 }
                 return true
             }
