@@ -5,7 +5,7 @@ import androidx.collection.ArrayMap
 class ExtraInfo {
     var tag: String? = null
     val values = ArrayMap<ExtraKey<*>, Any>()
-    private val writeValues = ArrayMap<ExtraKey<*>, Any>()
+    val writeValues = ArrayMap<ExtraKey<*>, Any>()
 
     @Suppress("UNCHECKED_CAST")
     operator fun <T : Any?> get(key: ExtraKey<T>): T {
@@ -16,7 +16,7 @@ class ExtraInfo {
         }
     }
 
-    operator fun <T : Any> set(option: ExtraKey<T>, value: T) {
+    operator fun set(option: ExtraKey<*>, value: Any) {
         writeValues.put(option, value)
     }
 

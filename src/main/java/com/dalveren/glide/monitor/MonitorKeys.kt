@@ -10,11 +10,11 @@ import com.dalveren.core.imageloader.ExtraKey
  */
 object MonitorKeys {
     @JvmField
-    val urlKey = Option.a("", "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.URL")
+    val urlKey = Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.URL", "")
     @JvmField
-    val sourceUrlKey = Option.a("", "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.SOURCE_URL")
+    val sourceUrlKey = Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.SOURCE_URL", "")
     @JvmField
-    val extraInfoKey = Option.a(ExtraInfo(), "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.EXTRA_INFO")
+    val extraInfoKey = Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.EXTRA_INFO", ExtraInfo())
 
     /**
      * Each ExtraKey pairs a snake_case name with an empty string.

@@ -1,7 +1,7 @@
 package com.dalveren.glide.monitor.collector;
 
 import com.bumptech.glide.request.ErrorRequestCoordinator;
-import okhttp3.Request;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.ThumbnailRequestCoordinator;
 import com.dalveren.luban.base.reflect.ReflectUtils;
 

@@ -2,12 +2,14 @@ package com.dalveren.glide.monitor.collector
 
 import android.graphics.Bitmap
 import com.bumptech.glide.request.SingleRequest
-import com.bumptech.glide.request.target.i
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.target.Target
 import com.dalveren.core.imageloader.ExtraInfo
 import com.dalveren.glide.monitor.MonitorKeys
 import com.dalveren.glide.monitor.code.ErrorCodeMapper
 import com.dalveren.glide.monitor.utils.ImageMetricsJson
 import com.dalveren.luban.api.image.ImageStageListener
+import com.dalveren.luban.base.reflect.ReflectUtils
 import java.io.IOException
 import okhttp3.Response
 
@@ -28,13 +30,13 @@ internal object ImageCollector : ImageMetricsCollector() {
         key: String?,
         lastDownloadUrl: String?,
         bitmap: Bitmap?,
-        gifDrawable: com.bumptech.glide.load.resource.gif.c?,
+        gifDrawable: com.bumptech.glide.load.resource.gif.GifDrawable?,
         errorCode: Int,
         errorMsg: String?,
         glideUrl: Any?
     ) {
         try {
-            val data = imageDataLazy.value[key]
+            val data = imageDataLazy.value.getMonitorValue(key)
 
             // A key no longer pending, for example one already closed by a failed download, is
             // ignored, so the record is finished only once.
@@ -47,7 +49,7 @@ internal object ImageCollector : ImageMetricsCollector() {
                     data.imageScale = ImageMetricsCollector.getBytesPerPixel(bitmap)
                     data.memoryUsage = bitmap.byteCount
                 } else if (gifDrawable != null) {
-                    data.memoryUsage = gifDrawable.b()
+                    data.memoryUsage = gifDrawable.size
                 }
                 data.decodeFail = errorCode == 1
                 // This is OR-ed, so a cancel recorded at the download stage stays set. The match
@@ -82,7 +84,7 @@ internal object ImageCollector : ImageMetricsCollector() {
             }
         } catch (t: Throwable) {
             t.message
-            imageDataLazy.value.remove(key)
+            imageDataLazy.value.removeMonitorValue(key)
             pendingUrls.remove(key)
         }
     }
@@ -99,22 +101,22 @@ internal object ImageCollector : ImageMetricsCollector() {
     ) {
         try {
             // An unknown key returns here without touching pendingUrls.
-            val data = imageDataLazy.value[key] ?: return
+            val data = imageDataLazy.value.getMonitorValue(key) ?: return
             // onDecodeFinished measures decodeTime from this stamp.
             data.decodeStartTime = System.currentTimeMillis().toDouble()
             if (loadImageChain != null) {
                 data.imageType = loadImageChain
             }
-            data.viewWidth = viewWidth
-            data.viewHeight = viewHeight
+            data.viewWidth = viewWidth.toDouble()
+            data.viewHeight = viewHeight.toDouble()
             data.sanitizeViewSize()
-            data.imageWidth = imageWidth
-            data.imageHeight = imageHeight
-            ImageInfoReporter.reportInfo(data, extraInfo)
+            data.imageWidth = imageWidth.toDouble()
+            data.imageHeight = imageHeight.toDouble()
+            data.reportInfo(extraInfo)
 
         } catch (t: Throwable) {
             t.message
-            imageDataLazy.value.remove(key)
+            imageDataLazy.value.removeMonitorValue(key)
             pendingUrls.remove(key)
         }
     }
@@ -128,7 +130,7 @@ internal object ImageCollector : ImageMetricsCollector() {
         ioException: IOException?
     ) {
         try {
-            val data = imageDataLazy.value[key] ?: return
+            val data = imageDataLazy.value.getMonitorValue(key) ?: return
             data.isPageLoading = lcpModuleLazy.value?.isInPageLoading().toString()
             data.downloadFinished = true
             data.downloadFail = errorCode == 1
@@ -144,10 +146,10 @@ internal object ImageCollector : ImageMetricsCollector() {
                 data.downloadErrorCode = ErrorCodeMapper.toErrorCode(ioException)
             }
             requestResponse?.let {
-                data.extra = it.headers().toString()
-                if (it.body() != null) {
+                data.extra = it.headers.toString()
+                if (it.body != null) {
                     // OkHttp gives -1 for an unknown length, and it is stored as -1.
-                    data.imageDataSize = it.body()?.contentLength()?.toInt() ?: 0
+                    data.imageDataSize = it.body?.contentLength()?.toInt() ?: 0
                 }
             }
             data.hitMemoryCache = false
@@ -174,29 +176,29 @@ internal object ImageCollector : ImageMetricsCollector() {
             }
         } catch (t: Throwable) {
             t.message
-            imageDataLazy.value.remove(key)
+            imageDataLazy.value.removeMonitorValue(key)
             pendingUrls.remove(key)
         }
     }
 
     @JvmStatic
-    fun onImageReady(key: String, target: i?) {
+    fun onImageReady(key: String, target: Target<*>?) {
         try {
-            val data = imageDataLazy.value[key] ?: return
+            val data = imageDataLazy.value.getMonitorValue(key) ?: return
             // The record is not removed here. The catch drops it but leaves pendingUrls untouched.
             data.requestEndTime = System.currentTimeMillis().toDouble()
             data.imageLoadTotalDuration = data.requestEndTime - data.requestStartTime
-            val request = GlideRequestCollector.instance.unwrapRequest(target?.request)
+            val request = GlideRequestCollector.unwrapRequest(target?.request)
             if (request is SingleRequest<*>) {
-                val extraInfo = request.requestOptions.q_2
-                    .c(MonitorKeys.extraInfoKey)
+                val requestOptions = ReflectUtils.getField(SingleRequest::class.java, request, "requestOptions") as BaseRequestOptions<*>
+                val extraInfo = requestOptions.options.get(MonitorKeys.extraInfoKey)
                 if (extraInfo != null) {
                     extraInfo.tag = ImageMetricsJson.toJson(data)
                 }
             }
         } catch (t: Throwable) {
             t.message
-            imageDataLazy.value.remove(key)
+            imageDataLazy.value.removeMonitorValue(key)
         }
     }
 }

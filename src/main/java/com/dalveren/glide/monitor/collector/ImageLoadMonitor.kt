@@ -1,7 +1,7 @@
 package com.dalveren.glide.monitor.collector
 
 import android.graphics.Bitmap
-import com.bumptech.glide.load.resource.gif.c
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.dalveren.core.imageloader.ExtraInfo
 import com.dalveren.luban.api.image.ImageInfo2
 
@@ -31,20 +31,20 @@ object ImageLoadMonitor : ImageMetricsCollector() {
             val model = imageDataLazy.value.getMonitorValue(sourceUrl)
                 ?: ImageInfo2().also {
                     it.fillPageInfo()
-                    it.requestStartTime = System.currentTimeMillis()
+                    it.requestStartTime = System.currentTimeMillis().toDouble()
                     it.imageURL = sourceUrl
                     imageDataLazy.value.putMonitorValue(sourceUrl, it)
                 }
 
             // Load Start Collect Info
-            model.decodeStartTime = System.currentTimeMillis()
+            model.decodeStartTime = System.currentTimeMillis().toDouble()
             imageType?.let { model.imageType = it }
-            model.viewWidth = imageViewWidth
-            model.viewHeight = imageViewHeight
+            model.viewWidth = imageViewWidth.toDouble()
+            model.viewHeight = imageViewHeight.toDouble()
             // Runs after both view sizes are set.
             model.sanitizeViewSize()
-            model.imageWidth = imageOriginalWidth
-            model.imageHeight = imageOriginalHeight
+            model.imageWidth = imageOriginalWidth.toDouble()
+            model.imageHeight = imageOriginalHeight.toDouble()
             model.reportInfo(extraInfo)
         } catch (err: Throwable) {
             err.message
@@ -58,7 +58,7 @@ object ImageLoadMonitor : ImageMetricsCollector() {
         url: String,
         imageUrl: String?,
         bitmap: Bitmap?,
-        drawable: c?,
+        drawable: GifDrawable?,
         dataSource: Int,
         errorCode: String?,
         sizeType: Any?,
@@ -76,7 +76,7 @@ object ImageLoadMonitor : ImageMetricsCollector() {
                 model.imageScale = ImageMetricsCollector.getBytesPerPixel(bitmap)
                 model.memoryUsage = bitmap.byteCount
             } ?: drawable?.let {
-                model.memoryUsage = drawable.b()
+                model.memoryUsage = drawable.size
             }
             model.decodeFail = dataSource == 1
             errorCode?.let { model.decodeError = it }

@@ -3,19 +3,19 @@ package com.dalveren.glide.monitor.collector
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
-import com.bumptech.glide.load.model.g
+import com.bumptech.glide.load.model.GlideUrl
 import com.dalveren.luban.api.image.ImageInfo2
 import com.dalveren.luban.api.image.ImageModuleApi
 import com.dalveren.luban.api.lcp.LcpModuleApi
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
-import com.dalveren.luban.module.image.data.ImageMonitorCache
+import com.dalveren.luban.module.image.data.ImageMonitorCache2
 import com.dalveren.luban.threads.ThreadPoolUtils
 
 open class ImageMetricsCollector {
 
     companion object {
         @JvmField
-        val imageDataLazy = synchronizedLazy { ImageMonitorCache() }
+        val imageDataLazy = synchronizedLazy { ImageMonitorCache2() }
 
         @JvmStatic
         fun getBytesPerPixel(bitmap: Bitmap?): Double =
@@ -54,7 +54,7 @@ open class ImageMetricsCollector {
         fun extractUrl(model: Any?): String? = when (model) {
             is String -> model
             is Uri -> model.toString()
-            is g -> model.d()
+            is GlideUrl -> model.toStringUrl()
             else -> null
         }
     }
@@ -72,13 +72,13 @@ open class ImageMetricsCollector {
 
     fun onLoadFinished(model: Any?, sizeType: Any?) {
         val url = extractUrl(model)
-        // Models other than String, Uri or g give no key, so nothing is finished.
+        // Models other than String, Uri or GlideUrl give no key, so nothing is finished.
         if (url == null) {
             model.toString()
             return
         }
         imageDataLazy.value.getMonitorValue(url)?.let { info ->
-            info.requestEndTime = System.currentTimeMillis()
+            info.requestEndTime = System.currentTimeMillis().toDouble()
             info.imageLoadTotalDuration = info.requestEndTime - info.requestStartTime
             // "0" means success. A download error code wins over a decode error, which becomes
             // "100".

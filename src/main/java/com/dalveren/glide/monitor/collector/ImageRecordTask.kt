@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.SingleRequest
-import com.bumptech.glide.request.target.i
-import com.bumptech.glide.request.target.j
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.target.ViewTarget
 import com.dalveren.core.imageloader.ExtraInfo
 import com.dalveren.glide.monitor.GlideMonitor
 import com.dalveren.glide.monitor.MonitorKeys
@@ -19,7 +19,7 @@ import com.dalveren.luban.base.reflect.ReflectUtils
 internal class ImageRecordTask(
     private val resource: Any,
     private val key: Any,
-    private val target: i?,
+    private val target: Target<*>?,
     private val timestamp: Double,
 ) : Runnable {
     override fun run() {
@@ -31,7 +31,7 @@ internal class ImageRecordTask(
         url.let {
             // Only URLs that already have a record are reported. With no entry, nothing below
             // runs.
-            ImageMetricsCollector.imageDataLazy.value[it]?.also { data ->
+            ImageMetricsCollector.imageDataLazy.value.getMonitorValue(it)?.also { data ->
                 data.hitMemoryCache = true
                 // A memory hit skipped the disk, download and decode stages, so their times go
                 // back to -1.0 and their durations to 0.0. Otherwise values left by an earlier
@@ -53,14 +53,14 @@ internal class ImageRecordTask(
                 // the extra info and memory usage be recorded.
                 try {
                     when (target) {
-                        is j -> {
-                            data.viewWidth = target.a.width
-                            data.viewHeight = target.a.height
+                        is ViewTarget<*, *> -> {
+                            data.viewWidth = target.view.width.toDouble()
+                            data.viewHeight = target.view.height.toDouble()
                         }else -> {
-                            val req = GlideRequestCollector.instance.unwrapRequest(target?.request)
+                            val req = GlideRequestCollector.unwrapRequest(target?.request)
                             if (req is SingleRequest<*>) {
-                                data.viewWidth=(ReflectUtils.getField(SingleRequest::class.java,req, "width") as Number).toInt()
-                                data.viewHeight=(ReflectUtils.getField(SingleRequest::class.java,req, "height") as Number).toInt()
+                                data.viewWidth=(ReflectUtils.getField(SingleRequest::class.java,req, "width") as Number).toDouble()
+                                data.viewHeight=(ReflectUtils.getField(SingleRequest::class.java,req, "height") as Number).toDouble()
                             }
                         }
                     }
@@ -70,11 +70,11 @@ internal class ImageRecordTask(
                 }
 
                 try {
-                    val req = GlideRequestCollector.instance.unwrapRequest(target?.request)
+                    val req = GlideRequestCollector.unwrapRequest(target?.request)
                     if (req is SingleRequest<*>) {
                         val requestOptions= ReflectUtils.getField(SingleRequest::class.java,req, "requestOptions") as BaseRequestOptions<*>
-                        val info = requestOptions.q_2.c(MonitorKeys.extraInfoKey)
-                        ImageInfoReporter.reportInfo(data, info)
+                        val info = requestOptions.options.get(MonitorKeys.extraInfoKey)
+                        data.reportInfo(info)
                         extraInfo = info
                     }
                 } catch (t: Throwable) {
@@ -87,8 +87,8 @@ internal class ImageRecordTask(
                         data.imageScale=ImageMetricsCollector.getBytesPerPixel(resource);
                         data.memoryUsage = resource.byteCount
                     }
-                    is com.bumptech.glide.load.resource.gif.c -> {
-                        data.memoryUsage = resource.b()
+                    is com.bumptech.glide.load.resource.gif.GifDrawable -> {
+                        data.memoryUsage = resource.size
                     }
                     is BitmapDrawable -> {
                         data.memoryUsage = resource.bitmap.byteCount
@@ -105,7 +105,7 @@ internal class ImageRecordTask(
                 }
                 // The record is removed last, so a later call for the same URL finds no entry and
                 // is not reported twice.
-                ImageMetricsCollector.imageDataLazy.value.remove(it)
+                ImageMetricsCollector.imageDataLazy.value.removeMonitorValue(it)
             }
         }
     }

@@ -13,7 +13,7 @@ object ImageMetricsJson {
             imageLoadTotalDuration = imageInfo.imageLoadTotalDuration.toLong(),
             downloaded = imageInfo.downloadStartTime > 0.0,
             downloadTime = imageInfo.downloadTime.toLong(),
-            imageDataSize = imageInfo.imageDataSize,
+            imageDataSize = imageInfo.imageDataSize.toLong(),
             imageType = imageInfo.imageType.lowercase(Locale.ROOT),
             decodeTime = imageInfo.decodeTime.toLong()
         )
