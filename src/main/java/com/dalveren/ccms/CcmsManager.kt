@@ -47,11 +47,11 @@ class CcmsManager(context: Context, val ccmsConfig: com.dalveren.ccms.CcmsConfig
      */
     private val executor: Lazy<ScheduledThreadPoolExecutor> = lazy { ThreadPoolProvider() as ScheduledThreadPoolExecutor }
     private lateinit var dirPath: String
-    private var legacyStorage: CcmsStorage? = null
+    internal var legacyStorage: CcmsStorage? = null
     internal var legacyRefresher: com.dalveren.ccms.net.ConfigRefresher? = null
-    private var v2Valid = false
-    private var v2Loader: ConfigRefresher? = null
-    private var v2Storage: ModuleStorage? = null
+    internal var v2Valid = false
+    internal var v2Loader: ConfigRefresher? = null
+    internal var v2Storage: ModuleStorage? = null
     private var v2Downloader: DownloadManager2? = null
 
     init {

@@ -25,17 +25,17 @@ internal object ContactManager {
 
     private var contentObserver: ContactsObserver? = null
 
-    private val pendingListeners = ArrayList<ContactResultCallback>()
+    internal val pendingListeners = ArrayList<ContactResultCallback>()
 
     private val observerRegistered = AtomicBoolean(false)
 
     internal const val TAG = "ContactManager"
     private const val KEY_REQUEST_LIMIT = "contact_request_limit"
 
-    private var lastRequestLimit = 0L
+    internal var lastRequestLimit = 0L
 
     @Volatile
-    private var contactsChanged = false
+    internal var contactsChanged = false
 
     suspend fun getContactsByType(context: Context, requestType: ContactApiVersion) =
         withContext(Dispatchers.IO) {

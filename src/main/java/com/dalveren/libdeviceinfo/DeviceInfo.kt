@@ -10,7 +10,7 @@ class DeviceInfo(
     /**
      * collectInfo uses this application context, so the given context is not retained there.
      */
-    private val applicationContext = context.applicationContext
+    internal val applicationContext = context.applicationContext
 
     val commonInfo = CommonInfo(context)
 

@@ -105,7 +105,7 @@ abstract class SimTelephonyManager(context: Context) {
     private var listenerReady = false
     private var receiverRegistered = false
     private var listenerRegistered = false
-    private var lastSimInfo: SimSnapshot? = null
+    internal var lastSimInfo: SimSnapshot? = null
 
     // System event handlers (initialized after permission validation)
     private var simStateReceiver: SimStateReceiver? = null

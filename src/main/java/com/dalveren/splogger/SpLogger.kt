@@ -17,7 +17,7 @@ object SpLogger {
     private var sink: LogHandler? = null
 
     private val initialized = AtomicBoolean(false)
-    private var enabled = true
+    internal var enabled = true
 
     // Logs received before the logger is ready, written out on the next log call
     private val pendingLogs: Lazy<ConcurrentLinkedQueue<Any?>> = lazy { ConcurrentLinkedQueue() }

@@ -63,7 +63,7 @@ class AmountInputActivity : BaseActivity() {
     }
 
     private var hostActivity: AmountInputActivity? = null
-    private lateinit var binding: AmountInputBinding
+    internal lateinit var binding: AmountInputBinding
     private var nfcProps: NFCPropsData? = null
     private var pendingAmount: Long? = null
     private var lastClickTime: Long? = null
@@ -72,7 +72,7 @@ class AmountInputActivity : BaseActivity() {
     private var screenshotTracked = false
     private var entryRefer = ""
 
-    private val viewModel: CsBViewModel by lazy {
+    internal val viewModel: CsBViewModel by lazy {
         ViewModelProvider(this).get(CsBViewModel::class.java)
     }
 
@@ -187,7 +187,7 @@ class AmountInputActivity : BaseActivity() {
         config.style = DEFAULT_VALUE
     }
 
-    private fun onNextClick() {
+    internal fun onNextClick() {
         // The keyboards are hidden before the submit guard, so repeated taps still close them.
         KeyboardManager.getInstance().dismiss(this)
         currentFocus?.let { focus ->
@@ -280,7 +280,7 @@ class AmountInputActivity : BaseActivity() {
         })
     }
 
-    private fun updateNextButtonState() {
+    internal fun updateNextButtonState() {
         // Any amount error is cleared on every amount change and every fetch result.
         binding.tvAmountError.visibility = View.GONE
         binding.tvAmountError.text = null

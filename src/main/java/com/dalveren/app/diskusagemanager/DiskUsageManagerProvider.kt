@@ -61,8 +61,8 @@ object DiskUsageManagerProvider: StorageListener {
 
     val diskUsageUtil = com.dalveren.diskusagemanager.DiskCleanUpRegistryImpl()
 
-    private val listenerProvider by lazy { DiskUsageModule() }
-    private val managerFactory by lazy { DiskUsageSettingsHolder(PathUtils2(), diskUsageUtil) }
+    internal val listenerProvider by lazy { DiskUsageModule() }
+    internal val managerFactory by lazy { DiskUsageSettingsHolder(PathUtils2(), diskUsageUtil) }
 
     fun getDiskUsageManager(baseContext: BaseContext): DiskUsageManager {
         // This is read on every call, even when a manager is cached, so userComponent must already

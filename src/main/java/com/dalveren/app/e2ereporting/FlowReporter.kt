@@ -18,8 +18,8 @@ object FlowReporter {
 
 
     // ==== Timing maps ====
-    private val startTimes = ConcurrentHashMap<String, Long>()      // path API timing
-    private val flowStartTimes = ConcurrentHashMap<String, Long>()  // flow timing
+    internal val startTimes = ConcurrentHashMap<String, Long>()      // path API timing
+    internal val flowStartTimes = ConcurrentHashMap<String, Long>()  // flow timing
     private val pageStartTimes = ConcurrentHashMap<String, Long>()
     /**
      * Private and never reset in this object, so only the first startAutoLoginFlow call in a

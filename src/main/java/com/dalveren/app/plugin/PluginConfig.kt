@@ -19,29 +19,30 @@ data class PluginConfig(
     val dfConfig: DynamicFeatureConfig?
 ) {
     /**
-     * Same as the primary constructor with shellModuleName set to null.
+     * Same as the primary constructor with shellModuleName set to null. The registry writes its
+     * entries with these parameter names.
      */
     constructor(
         pluginId: String,
-        pluginClass: String,
-        pluginInstanceCreator: (() -> AppInitializer)?,
-        routerList: List<String>,
-        webBridges: List<String>,
-        routerRegex: String?,
-        rnBridges: List<String>,
+        providerClass: String,
+        providerFactory: (() -> AppInitializer)?,
+        lazyInjectionRNModuleNames: List<String>,
+        lazyInjectionAPIs: List<String>,
+        lazyInjectionPath: String?,
+        preloadApis: List<String>,
         rnViews: List<String>,
-        dfConfig: DynamicFeatureConfig?
+        module_plugin: DynamicFeatureConfig?
     ) : this(
         pluginId,
-        pluginClass,
-        pluginInstanceCreator,
-        routerList,
-        webBridges,
-        routerRegex,
+        providerClass,
+        providerFactory,
+        lazyInjectionRNModuleNames,
+        lazyInjectionAPIs,
+        lazyInjectionPath,
         null,
-        rnBridges,
+        preloadApis,
         rnViews,
-        dfConfig
+        module_plugin
     )
 
     /**

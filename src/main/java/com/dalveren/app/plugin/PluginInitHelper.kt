@@ -351,7 +351,7 @@ object PluginInitHelper {
     }
 
     // V2 react bridge variant of registerNativeModules
-    private fun registerNativeModulesV2(
+    internal fun registerNativeModulesV2(
         context: ReactContext?,
         provider: ReactCallback
     ) {

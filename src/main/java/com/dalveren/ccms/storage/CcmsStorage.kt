@@ -22,12 +22,12 @@ internal class CcmsStorage constructor(
 
     private val executor: Executor = executor
 
-    private val multiProcess = false
+    internal val multiProcess = false
 
     val metaStorage: ModuleVersionStore by lazy { ModuleVersionStore(kvStorageFactory) }
 
     //文件下载
-    private val netDownloader: DownloadHelper = DownloadHelper(downloadDir, executor, config)
+    internal val netDownloader: DownloadHelper = DownloadHelper(downloadDir, executor, config)
 
     //线程安全的map
     val moduleMap: ConcurrentHashMap<String, ConfigModule> = ConcurrentHashMap()

@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
 
 class KvStorageFactory(
-    private val context: Context,
+    internal val context: Context,
     private val rootDir: String
 ) {
     init {

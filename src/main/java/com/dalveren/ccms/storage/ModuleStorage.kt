@@ -22,7 +22,7 @@ internal class ModuleStorage(
 
     val sdkStorage: KvStore = sdkStorage
 
-    private val moduleCache = ConcurrentHashMap<String, ConfigModule>()
+    internal val moduleCache = ConcurrentHashMap<String, ConfigModule>()
     private val moduleInfoCache = ConcurrentHashMap<String, ModuleInfo>()
 
     // all modules's info is stored here

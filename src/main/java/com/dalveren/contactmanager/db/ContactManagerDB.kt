@@ -37,7 +37,7 @@ object ContactManagerDB {
      * Both stores use the same key. Any exception leaves this null, and lazy caches that null for
      * the rest of the process.
      */
-    private val mmkvV1: MMKV? by lazy {
+    internal val mmkvV1: MMKV? by lazy {
         try {
             if (MMKV.e == null) {
                 MMKV.initialize(DalneZo.applicationContext())

@@ -14,8 +14,8 @@ class DiskUsageMetricsReporter(
     private val mappingStore: FileRecordStore,
     private val onCleanUp: ((DiskManagerData) -> Unit)?
 ) {
-    private var job: Job? = null
-    private val reporting = AtomicBoolean(false)
+    internal var job: Job? = null
+    internal val reporting = AtomicBoolean(false)
     fun report(){
         // A report is skipped while the flag is set.
         if(!reporting.get()){

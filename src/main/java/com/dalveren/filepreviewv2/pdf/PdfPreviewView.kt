@@ -30,7 +30,7 @@ open class PdfPreviewView(
 ) :
     FrameLayout(context), LifecycleObserver {
 
-  private val binding: PdfPreviewBinding
+  internal val binding: PdfPreviewBinding
   internal val handler: Handler = Handler(Looper.getMainLooper())
   var controller: PdfController? = null
 

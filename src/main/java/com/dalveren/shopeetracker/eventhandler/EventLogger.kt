@@ -231,7 +231,7 @@ object EventLogger {
         }
     }
 
-    private fun runSyncLogUserBehaviorBuilder(click: TrackEvent) {
+    internal fun runSyncLogUserBehaviorBuilder(click: TrackEvent) {
         if (BlockBurstHandler
                 .checkIsBlock(click.operation, click.pageType, click.pageSection, click.targetType)
         ) {

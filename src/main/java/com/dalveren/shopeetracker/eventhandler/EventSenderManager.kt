@@ -35,7 +35,7 @@ object EventSenderManager {
      * True only when the stored marker equals the value written by handleZstdDicFailed. Any other
      * stored value, or none, reads as false.
      */
-    private var sendZstdFailed = false
+    internal var sendZstdFailed = false
 
     /**
      * Evaluated once per process. The result is never recomputed, and that includes a false caused

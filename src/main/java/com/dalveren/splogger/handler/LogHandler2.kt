@@ -24,7 +24,7 @@ class LogHandler2(
     private val config: LogConfig,
 ) : LogHandler {
 
-    private val logger by lazy {
+    internal val logger by lazy {
         LogManager(baseContext, config)
     }
     /**

@@ -25,7 +25,7 @@ import com.dalveren.dalnezo.common.util.ResourceUtil
  * One vertical card that holds one row per entry. Rows are only ever added, never removed; extra
  * rows are hidden instead.
  */
-class VoucherCardViewHolder(private val context: Context, private val parent: ViewGroup) : RecyclerView.ViewHolder(parent.createCardLayout()), StatusListener<CwsItem> {
+class VoucherCardViewHolder(internal val context: Context, private val parent: ViewGroup) : RecyclerView.ViewHolder(parent.createCardLayout()), StatusListener<CwsItem> {
     private var items: ArrayList<PaymentDetailBinding> = ArrayList();
 
     /**

@@ -19,7 +19,7 @@ class CleanupTask(private val owner: OfflineCleaner) : () -> Unit {
 
         // Failures are reported, not rethrown, and storage usage is still reported afterwards.
         runCatching {
-            val rootDir = File(OfflineConfigPaths.rootDir)
+            val rootDir = File(OfflineConfigPaths.getRootDir())
             // runCatching is inline, so this return exits invoke and skips the storage usage
             // report.
             if (!rootDir.exists() || !rootDir.isDirectory) return

@@ -68,11 +68,11 @@ object OfflineCcmsConfig {
     /**
      * Any exception here is swallowed and yields null, which callers treat as no config.
      */
-    private fun getConfigManager(): CcmsConfigManager? = runCatching {
+    internal fun getConfigManager(): CcmsConfigManager? = runCatching {
         ShopeeApplication.getInstance()?.userComponent?.ccmsConfig
     }.getOrNull()
 
-    private fun getConfigList(key: String): List<String> {
+    internal fun getConfigList(key: String): List<String> {
         return runCatching {
             getConfigManager()?.getJsonObjectConfigOrNull(
                 "spp_web_offline",

@@ -10,10 +10,13 @@ object OfflineConfigPaths {
     /**
      * 离线缓存根目录: filesDir/webOfflineCache/
      */
-    val rootDir: String by lazy {
+    private val rootDirLazy: Lazy<String> = lazy {
         // On throw the lazy value stays uninitialized, so a later access tries again.
         val context = ShopeeApplication.getInstance()
             ?: throw IllegalStateException("ShopeeApplication not initialized")
-        context.filesDir.absolutePath + "/webOfflineCache/"
+        context.filesDir!!.absolutePath + "/webOfflineCache/"
     }
+
+    @JvmStatic
+    fun getRootDir(): String = rootDirLazy.value
 }

@@ -44,8 +44,8 @@ import okhttp3.Response
  */
 class OfflineDownloadManager(
     private val cacheStore: CacheManager2,
-    private val fileCache: VersionCache,
-    private val resultCallback: DownloadCompleteHandler,
+    internal val fileCache: VersionCache,
+    internal val resultCallback: DownloadCompleteHandler,
 ) {
 
     /** 每次下载的任务包装，附带模块信息和重试次数 */
@@ -514,7 +514,7 @@ class OfflineDownloadManager(
      * @param manifest 离线 manifest 文件（含 checksum 列表）
      * @return 错误描述（含失败的文件路径），如果全部校验通过则返回 null
      */
-    private fun verifyChecksums(dir: File, manifest: Manifest): String? {
+    internal fun verifyChecksums(dir: File, manifest: Manifest): String? {
         val checksums = manifest.checksum
         // An empty checksum map passes with no per-file check.
         if (checksums.isEmpty()) return null

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  */
 class ClipboardTrackingEditTextDelegate(internal val view: l) {
     @Volatile
-    private var businessIdentifier: String? = null
+    internal var businessIdentifier: String? = null
     internal val enabled = AtomicBoolean(false)
     internal val released = AtomicBoolean(false)
 

@@ -43,7 +43,7 @@ class ShareBridge(
      */
     class ShareResultCallback(webView: WebViewActivity?, callback: WebPromise<ShareDataResponse>) : ShareListener {
         private val listenerRef = WeakReference(callback)
-        private val viewRef = WeakReference(webView)
+        internal val viewRef = WeakReference(webView)
 
         override fun onShareResult(result: ShareResult) {
             // Resolves on the UI thread; anything but an explicit success reports false.
