@@ -158,9 +158,10 @@ class CcmsManager(context: Context, val ccmsConfig: com.dalveren.ccms.CcmsConfig
     /**
      * Built on first call; later calls return the same instance.
      */
-    internal fun getApi(): com.dalveren.ccms.internal.CcmsInternalMarker {
+    val api: com.dalveren.ccms.internal.CcmsInternalMarker
+        get() {
         if (apiInstance == null) {
-            apiInstance = object : com.dalveren.ccms.internal.CcmsInternalMarker {
+            apiInstance = object : CcmsApi {
                 override fun addListener(listener: ConfigChangeListener) {
                     globalListeners.add(listener)
                 }
@@ -251,7 +252,7 @@ class CcmsManager(context: Context, val ccmsConfig: com.dalveren.ccms.CcmsConfig
                     }
                 }
 
-                override fun getModuleData(moduleName: String): LinkedHashMap<String, Any> {
+                override fun getModuleData(moduleName: String): LinkedHashMap<String, String> {
                     return if (v2Valid) {
                         // Never null: a missing storage yields an empty map.
                         v2Storage?.getModuleValues(moduleName) ?: LinkedHashMap()

@@ -49,6 +49,24 @@ public class NavigationPath implements Parcelable {
   }
 
   /**
+   * The same as ofPath; callers write it as fromPath or from.
+   */
+  public static NavigationPath fromPath(String path) {
+    return ofPath(path);
+  }
+
+  public static NavigationPath from(String path) {
+    return ofPath(path);
+  }
+
+  /**
+   * The same as ofActivity.
+   */
+  public static NavigationPath fromClass(Class<? extends Activity> activityClass) {
+    return ofActivity(activityClass);
+  }
+
+  /**
    * Only the activity class is set; path stays null.
    */
   public static NavigationPath ofActivity(Class<? extends Activity> activityClass) {

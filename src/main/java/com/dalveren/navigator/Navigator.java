@@ -36,6 +36,24 @@ public abstract class Navigator {
       NavigationPath navigationTask);
 
   /**
+   * Pushes navigationTask with no params and the default push options.
+   */
+  public void push(Activity sender, NavigationPath navigationTask) {
+    push(sender, navigationTask, new JsonObject(), PushOption.defaults());
+  }
+
+  /**
+   * navigate is push with the default push options.
+   */
+  public void navigate(Activity sender, NavigationPath navigationTask) {
+    push(sender, navigationTask, new JsonObject(), PushOption.defaults());
+  }
+
+  public void navigate(Activity sender, JsonObject params, NavigationPath navigationTask) {
+    push(sender, navigationTask, params, PushOption.defaults());
+  }
+
+  /**
    * Builds a navigator whose animation registry holds keys 0 to 6. A repeated put under the same
    * key would replace the earlier entry.
    */

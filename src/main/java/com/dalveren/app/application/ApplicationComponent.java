@@ -159,6 +159,13 @@ public interface ApplicationComponent {
 
     com.dalveren.navigator.Navigator getNavigator();
 
+    /**
+     * Callers read the navigator under this name too.
+     */
+    default com.dalveren.navigator.Navigator navigator() {
+        return getNavigator();
+    }
+
     com.dalveren.addon.phonenumber.PhoneNumberAddon getPhoneNumber();
 
     com.dalveren.app.application.lifecycle.AppLifecycleTracker getAppLifecycleTracker();

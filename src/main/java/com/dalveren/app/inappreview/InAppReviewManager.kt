@@ -35,9 +35,9 @@ object InAppReviewManager {
         val store = storeLazy.value
         val currentTime = System.currentTimeMillis()
         when (type) {
-            InAppReviewType.RN_POPUP -> store.rnPopupTriggerStore.preference.set(currentTime)
-            InAppReviewType.INSERTED_COMPONENT -> store.insertedComponentTriggerStore.preference.set(currentTime)
-            InAppReviewType.NATIVE_GOOGLE_PLAY_API -> store.nativeGooglePlayTriggerStore.preference.set(currentTime)
+            InAppReviewType.RN_POPUP -> store.rnPopupTriggerStore.longPref.setValue(currentTime)
+            InAppReviewType.INSERTED_COMPONENT -> store.insertedComponentTriggerStore.longPref.setValue(currentTime)
+            InAppReviewType.NATIVE_GOOGLE_PLAY_API -> store.nativeGooglePlayTriggerStore.longPref.setValue(currentTime)
             else -> {}
         }
         // This runs for every type, including ones the when skips. Any recorded trigger therefore

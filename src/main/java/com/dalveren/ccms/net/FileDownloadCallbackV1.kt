@@ -2,7 +2,7 @@ package com.dalveren.ccms.net
 
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.app.util.DownloadProgressAdapter
-import com.dalveren.ccms.fileDownloader.callback.DownloadStateCallback
+import com.dalveren.ccms.fileDownloader.callback.DownloadCallback
 import com.dalveren.ccms.fileDownloader.core.DownloadRequest
 import com.dalveren.ccms.util.CcmsLog
 
@@ -20,7 +20,7 @@ internal class FileDownloadCallbackV1(
         private val md5: String,
         private val url: String,
         private val shouldOverwrite: Boolean
-    ) : DownloadStateCallback {
+    ) : DownloadCallback {
 
         override fun onSuccess(request: DownloadRequest) {
             // Finalizing does file IO, so it is handed to config.executor instead of running on

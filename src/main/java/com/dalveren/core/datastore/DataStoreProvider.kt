@@ -11,7 +11,8 @@ import com.dalveren.core.mmkvimpl.MmkvDataStoreFactory
 
 object DataStoreProvider {
 
-    private var dataStoreFactory: DataStoreFactory? = null
+    var dataStoreFactory: DataStoreFactory? = null
+        private set
 
     @JvmStatic
     fun openExtremeCleanupStore(baseContext: BaseContext): DataStore2 {

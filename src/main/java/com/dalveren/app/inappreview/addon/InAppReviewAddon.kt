@@ -54,13 +54,13 @@ class InAppReviewAddon(
                 val store = InAppReviewManager.storeLazy.value
                 val lastTriggeredTime = when (type) {
                     InAppReviewType.RN_POPUP ->
-                        store.rnPopupTriggerStore.preference.let { it.dataStore.getLong(it.key, it.defaultValue) }
+                        store.rnPopupTriggerStore.longPref.let { it.dataStore.getLong(it.key, it.defaultValue) }
 
                     InAppReviewType.INSERTED_COMPONENT ->
-                        store.insertedComponentTriggerStore.preference.let { it.dataStore.getLong(it.key, it.defaultValue) }
+                        store.insertedComponentTriggerStore.longPref.let { it.dataStore.getLong(it.key, it.defaultValue) }
 
                     InAppReviewType.NATIVE_GOOGLE_PLAY_API ->
-                        store.nativeGooglePlayTriggerStore.preference.let { it.dataStore.getLong(it.key, it.defaultValue) }
+                        store.nativeGooglePlayTriggerStore.longPref.let { it.dataStore.getLong(it.key, it.defaultValue) }
 
                     else -> 0L
                 }

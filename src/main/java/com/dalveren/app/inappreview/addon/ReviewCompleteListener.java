@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
  * Handles the result of the review-info request. On success it launches the review flow; otherwise
  * it reports a mapped failure.
  */
-public final class ReviewCompleteListener implements OnCompleteListener {
+public final class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
     public final WeakReference activityRef;
     public final InAppReviewAddon config;
     public final Function1 callback;
@@ -34,7 +34,7 @@ public final class ReviewCompleteListener implements OnCompleteListener {
     }
 
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<ReviewInfo> task) {
         InAppReviewResult inAppReviewResult;
         WeakReference weakReference = this.activityRef;
         InAppReviewAddon inAppReviewAddon = this.config;
