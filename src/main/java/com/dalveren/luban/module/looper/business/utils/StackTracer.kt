@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 
 import com.dalveren.luban.base.logger.LLog
-import com.dalveren.luban.common.utils.thread.ThreadUtilsHelper
+import com.dalveren.luban.common.utils.thread.ThreadUtils2
 import com.dalveren.luban.threads.LubanScope
 import com.dalveren.luban.threads.PreStartHandlerThreadUt
 
@@ -32,9 +32,9 @@ class StackTracer(mainLooperTracerMs: Long) {
     /**
      *  不能少于 100
      */
-    private val thresholdMillis = (mainLooperTracerMs / 2).coerceAtLeast(100L)
+    val thresholdMillis = (mainLooperTracerMs / 2).coerceAtLeast(100L)
 
-    private var lastUptime = AtomicLong(0L)
+    var lastUptime = AtomicLong(0L)
 
     /**
      * 置为 true 后不再继续 dump
@@ -49,7 +49,7 @@ class StackTracer(mainLooperTracerMs: Long) {
     /**
      * The delay multiplier for the dump process.
      */
-    private val delayMultiplier = AtomicInteger(1)
+    val delayMultiplier = AtomicInteger(1)
     private val dispatcher: ExecutorCoroutineDispatcher by lazy {
         Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     }
@@ -93,7 +93,7 @@ class StackTracer(mainLooperTracerMs: Long) {
     object MainThreadStackDumper {
         fun dumpStack(): Pair<String, Array<StackTraceElement>> {
             // Called on the main thread, this returns an empty string and an empty array.
-            if (ThreadUtilsHelper.isMainThread()) {
+            if (ThreadUtils2.isMainThread()) {
                 LLog.verbose("LOOPER_StackTracer", "can't dump stack trace on main thread")
                 return Pair("", emptyArray())
             }
