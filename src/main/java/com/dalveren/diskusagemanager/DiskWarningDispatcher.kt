@@ -89,10 +89,10 @@ internal class DiskWarningDispatcher(
                         // whenever diskWarning is true, even if the callback also asked for active
                         // cleanup.
                         if (diskWarning) {
-                            activeCleanUpReason = CleanUpReason.StorageLimitExceeded
+                            activeCleanUpReason = CleanUpReason.StorageLimitExceeded.instance
                         } else if (activeWarning) {
-                            activeCleanUpReason = CleanUpReason.ActiveCleanup
-                        } else activeCleanUpReason = CleanUpReason.ActiveCleanup
+                            activeCleanUpReason = CleanUpReason.ActiveCleanup.instance
+                        } else activeCleanUpReason = CleanUpReason.ActiveCleanup.instance
                         val startTime = System.currentTimeMillis()
                         callback.cleanup(activeCleanUpReason)
                         val endTime = System.currentTimeMillis()

@@ -65,7 +65,7 @@ internal class EarlyCleanupUseCase(
                         fillFolderSize(callback.directories, cachedFolderSizes, folderSizeApi)
                         val fillSizeTime = System.currentTimeMillis() - fillSizeStartTime
                         val startTime = System.currentTimeMillis()
-                        val activeCleanUpReason = CleanUpReason.EarlyCleanup
+                        val activeCleanUpReason = CleanUpReason.EarlyCleanup.instance
                         callback.cleanup(activeCleanUpReason)
                         val endTime = System.currentTimeMillis()
                         val executionTime = endTime - startTime

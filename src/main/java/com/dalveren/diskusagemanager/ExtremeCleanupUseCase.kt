@@ -52,7 +52,7 @@ internal class ExtremeCleanupUseCase(
                         val fillTime = System.currentTimeMillis() - fillStart
 
                         val cleanupStart = System.currentTimeMillis()
-                        val cleanUpReason = CleanUpReason.ExtremeCleanup
+                        val cleanUpReason = CleanUpReason.ExtremeCleanup.instance
                         cb.cleanup(cleanUpReason)
                         val cleanupTime = System.currentTimeMillis() - cleanupStart
                         reportCleanupResult(

@@ -18,7 +18,8 @@ class DownloadHelper(val mDirPath: String, service: ExecutorService?, val config
         // Sends a JSON object with key, code and url to config.builder.logger. Nothing is sent
         // when no logger is set, and any exception is logged instead of thrown.
         @JvmStatic
-        fun DownloadHelper.reportEvent(
+        fun reportEvent(
+            helper: DownloadHelper,
             key: String,
             url: String,
             code: Int
@@ -30,9 +31,9 @@ class DownloadHelper(val mDirPath: String, service: ExecutorService?, val config
                     put("url", url)
                 }
 
-                val report = config.builder.logger
+                val report = helper.config.builder.logger
                 if(report != null) {
-                    report.report(jsonObject)
+                    report.logPoint(jsonObject)
                 }
             } catch (ex: Exception) {
                 CcmsLog.logException("internal", ex)

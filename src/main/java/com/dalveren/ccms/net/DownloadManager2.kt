@@ -55,7 +55,7 @@ class DownloadManager2 {
         }
 
         /**
-         * Sends {"key": name, "code": code, "url": url}. Nothing is sent when no reporter is set.
+         * Sends {"key": name, "code": code, "url": url}. Nothing is sent when no logger is set.
          * Any exception is logged and swallowed, so reporting never throws into the caller.
          */
         fun reportResult(manager: DownloadManager2, name: String, code: Int, url: String) {
@@ -64,7 +64,7 @@ class DownloadManager2 {
                 js.put("key", name)
                 js.put("code", code)
                 js.put("url", url)
-                manager.config.builder.reporter?.report(js)
+                manager.config.builder.logger?.logPoint(js)
             } catch (e: Exception) {
                 CcmsLog.exception("internal", e)
             }

@@ -19,7 +19,7 @@ object CleanUpHandlerFactory {
         val metricStore = MetricStore()
         val fileRecordStore = FileRecordStore()
 
-        if (cleanupReason == CleanUpReason.EarlyCleanup) {
+        if (cleanupReason == CleanUpReason.EarlyCleanup.instance) {
             val cleanupMetricsRecorder = CleanupMetricsRecorder(metricStore)
             val diskUsageReporter = DiskUsageMetricsReporter(
                 scope,
@@ -30,7 +30,7 @@ object CleanUpHandlerFactory {
             val mappingRecorder = MappingRecorder(fileRecordStore)
             return EarlyCleanupUseCase(androidx.camera.camera2.internal.compat.workaround.b_2(),cleanupConfig,diskUsageManagerStore,scope,cleanupMetricsRecorder,diskUsageReporter,mappingRecorder)
             //early
-        } else if (cleanupReason == CleanUpReason.ExtremeCleanup) {
+        } else if (cleanupReason == CleanUpReason.ExtremeCleanup.instance) {
             return ExtremeCleanupUseCase(
                 scope,CleanupMetricsRecorder(metricStore),DiskUsageMetricsReporter(
                     scope,

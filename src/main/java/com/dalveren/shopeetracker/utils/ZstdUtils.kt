@@ -4,7 +4,6 @@ import com.github.luben.zstd.Zstd
 import com.github.luben.zstd.ZstdDictCompress
 import com.dalveren.shopeetracker.ShopeeTracker
 
-import kotlin.a_2
 
 object ZstdUtils {
     /**
@@ -20,7 +19,7 @@ object ZstdUtils {
             inputStream.close()
             ZstdDictCompress(buffer, Zstd.defaultCompressionLevel())
         } catch (e: Exception) {
-            a_2.b(e)
+            Result.failure<Unit>(e)
             null
         }
     }
@@ -35,7 +34,7 @@ object ZstdUtils {
                 result = Zstd.compress(data, zstdCompress)
             }
         } catch (e: Exception) {
-            a_2.b(e)
+            Result.failure<Unit>(e)
         }
         return result
     }

@@ -211,8 +211,8 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
     override fun cleanup(reason: CleanUpReason) {
         // Only ActiveCleanup and EarlyCleanup delete anything. Every other reason is ignored.
         when (reason) {
-            CleanUpReason.ActiveCleanup,
-            CleanUpReason.EarlyCleanup,
+            CleanUpReason.ActiveCleanup.instance,
+            CleanUpReason.EarlyCleanup.instance,
             -> {
                 getValidFoldersToDelete().forEach {
                     try {

@@ -32,7 +32,7 @@ class ImageCacheFoldersMonitorCallback : DiskUsageManager.DiskCleanUpCallback {
         // ActiveCleanup clears only the legacy picasso cache, and only when it is non-empty. Any
         // other reason deletes both monitored directories, including image_manager_disk_cache.
         when (reason) {
-            CleanUpReason.ActiveCleanup -> {
+            CleanUpReason.ActiveCleanup.instance -> {
                 if (legacyPicasso.calculateSize() > 0L) {
                     legacyPicasso.safeRecursiveDelete()
                 }

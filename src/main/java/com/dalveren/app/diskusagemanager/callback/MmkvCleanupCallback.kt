@@ -71,8 +71,8 @@ class MmkvCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
      */
     override fun cleanup(reason: CleanUpReason) {
         when (reason) {
-            CleanUpReason.ActiveCleanup,
-            CleanUpReason.EarlyCleanup,
+            CleanUpReason.ActiveCleanup.instance,
+            CleanUpReason.EarlyCleanup.instance,
             -> {
                 getValidFilesToDelete().forEach {
                     try {

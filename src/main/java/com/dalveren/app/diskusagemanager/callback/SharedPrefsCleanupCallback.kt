@@ -28,8 +28,8 @@ class SharedPrefsCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
      */
     override fun cleanup(reason: CleanUpReason) {
         when (reason) {
-            CleanUpReason.ActiveCleanup,
-            CleanUpReason.EarlyCleanup,
+            CleanUpReason.ActiveCleanup.instance,
+            CleanUpReason.EarlyCleanup.instance,
             -> {
                 getValidFilesToDelete().forEach {
                     try {

@@ -4,21 +4,20 @@ import com.dalveren.app.asm.fix.loadlibrary.RelinkerLoader
 import com.dalveren.monitor.ExceptionReporter2
 import com.dalveren.monitor.network.model.SubType
 import com.dalveren.shopeetracker.data.CacheManager
-import kotlin.a_2
 
 class MMAPProcessor(val maxSize: Int, blockSize: Int, path: String, fileName: String) {
     companion object {
         /**
-         * Runs once, when the class is first loaded. A load failure is only passed to a_2.b and is
+         * Runs once, when the class is first loaded. A load failure is only passed to Result.failure and is
          * not rethrown.
          */
         init {
             try {
                 loadLibrary("tracker-mmap")
             } catch (e: Exception) {
-                a_2.b(e)
+                Result.failure<Unit>(e)
             } catch (e: UnsatisfiedLinkError) {
-                a_2.b(e)
+                Result.failure<Unit>(e)
             }
         }
 

@@ -19,6 +19,7 @@ import com.dalveren.shopeetracker.utils.ZstdUtils
 import java.io.IOException
 import kotlin.math.min
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -138,7 +139,7 @@ internal interface EventSenderInterface<T> {
      * compression returns null, zstd is marked failed and gzip is used for this request.
      */
     fun generateRequestBodyAndHeader(events: T): Pair<RequestBody, String?> {
-        val mediaType = MediaType.parse("application/json")
+        val mediaType = "application/json".toMediaTypeOrNull()
         return if (needZstd && getZstdAvailable()) {
             val compressed = ZstdUtils.compress(events.toString().toByteArray())
             if (compressed == null) {

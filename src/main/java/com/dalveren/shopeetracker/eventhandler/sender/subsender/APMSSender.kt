@@ -8,6 +8,7 @@ import com.dalveren.shopeetracker.eventhandler.cache.CacheModel
 import com.dalveren.shopeetracker.eventhandler.sender.EventSenderInterface
 import com.dalveren.shopeetracker.utils.Logger
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 internal class APMSSender : EventSenderInterface<ByteArray> {
@@ -45,6 +46,6 @@ internal class APMSSender : EventSenderInterface<ByteArray> {
 
     override fun generateRequestBodyAndHeader(data: ByteArray): Pair<RequestBody, String?> {
         // No extra header is returned; the body is the raw protobuf bytes.
-        return Pair(RequestBody.create(MediaType.parse("application/octet-stream"), data), null)
+        return Pair(RequestBody.create("application/octet-stream".toMediaTypeOrNull(), data), null)
     }
 }

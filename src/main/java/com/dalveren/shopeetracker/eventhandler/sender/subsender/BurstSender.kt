@@ -3,7 +3,6 @@ package com.dalveren.shopeetracker.eventhandler.sender.subsender
 import com.dalveren.shopeetracker.ShopeeTracker
 import com.dalveren.shopeetracker.eventhandler.cache.CacheModel
 import com.dalveren.shopeetracker.eventhandler.sender.EventSenderInterface
-import kotlin.a_2
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -21,13 +20,13 @@ internal class BurstSender : EventSenderInterface<JSONArray> {
         val array = JSONArray()
         cacheModels.forEach {
             try {
-                // Text that is not a JSON object throws JSONException and is passed to a_2.b. This
+                // Text that is not a JSON object throws JSONException and is passed to Result.failure. This
                 // includes a top-level array or malformed text. The entry is dropped and the loop
                 // goes on.
                 val e = JSONObject(it)
                 array.put(e)
             } catch (e: Exception) {
-                a_2.b(e)
+                Result.failure<Unit>(e)
             }
         }
         // Null when no entry parsed, including an empty input list.
