@@ -46,11 +46,39 @@ class SppActivateFlowManager {
     public var active: Boolean = false
     public var text: String? = null
     public var detail: String? = null
+    public var activated: Boolean = false
+    public var loginToken: String? = null
+    public var secureToken: String? = null
+    public var redirectUrl: String? = null
+
+    public val isActive: Boolean
+        get() = active
+
+    // The instance forms of the store and flow calls; each goes to the companion.
+    public fun getNeedActivate(): Boolean = isNeedActivate()
+
+    public fun setNeedActivate(need: Boolean) = Companion.setNeedActivate(need)
+
+    public fun clearStore() = Companion.clearStore()
+
+    public fun loadUserTerms(): List<UserTerm>? = Companion.loadUserTerms()
+
+    public fun queryActivateProcesses(): ActivateResult2 = Companion.queryActivateProcesses()
+
+    public fun startActivateFlow(
+        activity: Activity,
+        processList: List<ActivateProcess>,
+        params: ActivateParams?,
+        callback: ActivateCallback
+    ) = Companion.startActivateFlow(activity, processList, params, callback)
 
     companion object {
+        @get:JvmName("getLazyInstance")
         public val instance: Lazy<SppActivateFlowManager> = lazy {
             SppActivateFlowManager()
         }
+
+        public fun getInstance(): SppActivateFlowManager = instance.value
         /**
          * Opened on first access to the companion. MMKV is initialized here first if it has not
          * been, so callers need no setup of their own.

@@ -122,7 +122,7 @@ object AuthenticationManager {
 
     fun schedulePolling() {
         val ppHalted = RegionDiffApiHolder.api.isAvailable() &&
-            !SppActivateFlowManager.getInstance().needActivate
+            !SppActivateFlowManager.getInstance().getNeedActivate()
         var runTask = ppHalted
         // Cancelling first keeps a single pending poll, so repeated calls restart the delay
         // instead of stacking tasks.

@@ -32,7 +32,7 @@ class AuthenticationTask(val taskType: Int) : Runnable {
             LAUNCH_AUTHENTICATION -> {
                 // 如果 shopeepay 开关关闭，或者未激活的时候，不进行拦截
                 if (!(RegionDiffApiHolder.api.isShopeePayEnabled() &&
-                        !SppActivateFlowManager.getInstance().needActivate())
+                        !SppActivateFlowManager.getInstance().getNeedActivate())
                 ) {
                     return
                 }

@@ -1,11 +1,14 @@
 package com.dalveren.dalnezo.common.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+
+import com.beeasy.toppay.R;
 
 /**
  * View binding for a layout holding a single fragment container.
@@ -33,5 +36,15 @@ public final class FragmentContainerBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootFrame;
+    }
+
+    /**
+     * Inflates spp_base_fragment_activity without a parent.
+     */
+    @NonNull
+    public static FragmentContainerBinding inflate(@NonNull final LayoutInflater inflater) {
+        final FrameLayout root = (FrameLayout) inflater.inflate(R.layout.spp_base_fragment_activity, null, false);
+        final FragmentContainerView container = root.findViewById(R.id.nav_host_fragment_container);
+        return new FragmentContainerBinding(root, container);
     }
 }

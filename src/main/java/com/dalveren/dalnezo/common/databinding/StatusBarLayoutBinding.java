@@ -1,11 +1,14 @@
 package com.dalveren.dalnezo.common.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+
+import com.beeasy.toppay.R;
 
 import com.dalveren.dalnezo.common.ui.StatusBarView;
 
@@ -46,5 +49,16 @@ public final class StatusBarLayoutBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return rootLayout;
+    }
+
+    /**
+     * Inflates spp_base_activity without a parent; the root layout also holds the content.
+     */
+    @NonNull
+    public static StatusBarLayoutBinding inflate(@NonNull final LayoutInflater inflater) {
+        final RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.spp_base_activity, null, false);
+        final StatusBarView statusBar = root.findViewById(R.id.status_bar_background_view);
+        final FrameLayout topBarContainer = root.findViewById(R.id.top_bar_container);
+        return new StatusBarLayoutBinding(root, root, statusBar, topBarContainer);
     }
 }

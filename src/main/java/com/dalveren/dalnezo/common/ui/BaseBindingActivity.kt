@@ -13,7 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.beeasy.toppay.R
-import com.dalveren.dalnezo.common.databinding.SppBaseActivityBinding
+import com.dalveren.app.dre.TaggedClickListener
+import com.dalveren.dalnezo.common.databinding.StatusBarLayoutBinding
 import com.dalveren.dalnezo.common.google.GoogleAuthHandler
 import com.dalveren.dalnezo.common.ui.topbar.ShopeeTopBarAdapter
 import com.dalveren.dalnezo.common.ui.topbar.SimpleTopBarAdapter
@@ -39,8 +40,8 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
         inflateBinding(layoutInflater)
     }
 
-    val rootBinding: SppBaseActivityBinding by lazy {
-        SppBaseActivityBinding.inflate(layoutInflater)
+    val rootBinding: StatusBarLayoutBinding by lazy {
+        StatusBarLayoutBinding.inflate(layoutInflater)
     }
 
     val viewModel: VM by lazy {
@@ -92,7 +93,7 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
         setTheme(R.style.spp_activity_theme)
         // Initialize the layout of Status Bar
         rootBinding.run {
-            statusBarBackgroundView.layoutParams.height = resources.run {
+            statusBar.layoutParams.height = resources.run {
                 val statusBarHeightId = getIdentifier("status_bar_height", "dimen", "android")
                 // getIdentifier returns 0 when the resource is not found, so the background view
                 // gets zero height.
@@ -102,7 +103,7 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
                     0
                 }
             }
-            StatusBarView::setBackgroundColor.invoke(statusBarBackgroundView, resources.getColor(R.color.sspk_white))
+            StatusBarView::setBackgroundColor.invoke(statusBar, resources.getColor(R.color.sspk_white))
         }
         // Dark status bar content, drawn over a transparent status bar
         window?.apply {
@@ -135,7 +136,7 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
             }
         }
         val topBar = topBarDelegate.view
-        rootBinding.topBarContainer.addView(
+        rootBinding.frameContainer.addView(
             topBar,
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -151,20 +152,8 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
                 finish()
             }
         }
-        // Every top bar action, including unknown ones, closes the screen.
-        topBarDelegate.bindAction {
-            when (it) {
-                TopBarAction.BACK -> {
-                    finish()
-                }
-                TopBarAction.CLOSE -> {
-                    finish()
-                }
-                else -> {
-                    finish()
-                }
-            }
-        }
+        // The top bar's navigation click is handled as a back press.
+        topBarDelegate.bindAction(TaggedClickListener(this, 6))
         viewModel.messageLiveData.observe(this) {
             LoadingDialogEntryPoint.hideProgress()
             if (!it.isNullOrEmpty()) {
@@ -172,9 +161,9 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
             }
         }
         viewModel.loadingLiveData.observe(this) {
-            when (it) {
-                LoadingState.SHOWING -> LoadingDialogEntryPoint.showProgress(this, true)
-                LoadingState.HIDDEN -> LoadingDialogEntryPoint.hideProgress()
+            when (it?.enabled) {
+                true -> LoadingDialogEntryPoint.showProgress(this, true)
+                false -> LoadingDialogEntryPoint.hideProgress()
                 else -> {}
             }
         }
@@ -202,7 +191,7 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
         viewModel.onBundleReceived(arguments)
         // Set only after the arguments have reached the view model.
         viewModel.flagLiveData.value = true
-        WindowInsetsUtils.applySystemBarsPadding(window.decorView, 13)
+        with(WindowInsetsUtils) { window.decorView.applySystemBarsPadding(13) }
     }
 
     override fun onDestroy() {

@@ -58,9 +58,9 @@ abstract class BaseBindingFragment<Binding : ViewBinding, FragmentVM : BaseViewM
             // viewLifecycleOwner detaches these observers when the view is destroyed, even if the
             // fragment stays.
             loadingLiveData.observe(viewLifecycleOwner) {
-                when (it) {
-                    LoadingState.SHOWING -> LoadingDialogEntryPoint.showProgress(this@BaseBindingFragment.requireActivity())
-                    LoadingState.HIDDEN -> LoadingDialogEntryPoint.hideProgress()
+                when (it?.enabled) {
+                    true -> LoadingDialogEntryPoint.showProgress(this@BaseBindingFragment.requireActivity())
+                    false -> LoadingDialogEntryPoint.hideProgress()
                     else -> {
 
                     }

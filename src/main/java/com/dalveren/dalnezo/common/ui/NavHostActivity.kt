@@ -6,25 +6,25 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.beeasy.toppay.R
-import com.dalveren.dalnezo.common.databinding.SppBaseFragmentActivityBinding
+import com.dalveren.dalnezo.common.databinding.FragmentContainerBinding
 import com.dalveren.dalnezo.common.ui.viewmodel.ActivityViewModel
 import com.ixbevo.basesdk.config.RemoteConfig
 
-abstract class NavHostActivity : BaseBindingActivity<SppBaseFragmentActivityBinding, ActivityViewModel>() {
+abstract class NavHostActivity : BaseBindingActivity<FragmentContainerBinding, ActivityViewModel>() {
     abstract val navGraphId: Int
     /**
      * First read in setupContent, after the binding is attached; the cast throws if the container
      * holds no NavHostFragment.
      */
     val navController: NavController by lazy {
-        (supportFragmentManager.findFragmentById(binding.navHostFragmentContainer.id) as NavHostFragment).navController
+        (supportFragmentManager.findFragmentById(binding.fragmentContainer.id) as NavHostFragment).navController
     }
     final override val viewModelClass: Class<ActivityViewModel>
         get() = ActivityViewModel::class.java
     lateinit var navGraph: NavGraph
 
-    final override fun inflateBinding(inflater: LayoutInflater): SppBaseFragmentActivityBinding {
-        return SppBaseFragmentActivityBinding.inflate(inflater)
+    final override fun inflateBinding(inflater: LayoutInflater): FragmentContainerBinding {
+        return FragmentContainerBinding.inflate(inflater)
     }
 
     open fun onNavGraphReady(navGraph: NavGraph, bundle: Bundle) {
