@@ -201,7 +201,7 @@ object AuthenticationManager {
         if (LaunchFlags.firstLaunch) {
             setAuthenticating(false)
             expiryTime = ServerTime.getInstance().now() + expiryDurationMs
-            store.t(expiryTime, "key_authentication_expiry_time")
+            store.putLong("key_authentication_expiry_time", expiryTime)
             authenticationTriggered = true
             return
         }
@@ -248,6 +248,6 @@ object AuthenticationManager {
     }
 
     fun setAuthenticating(authenticating: Boolean) {
-        store.x("key_is_authenticating", authenticating)
+        store.putBoolean("key_is_authenticating", authenticating)
     }
 }

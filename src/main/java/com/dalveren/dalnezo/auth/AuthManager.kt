@@ -445,7 +445,7 @@ class AuthManager {
                 // dialog's strings use the SDK language.
                 ActivityUtil.updateLanguage(activity, DalneZo.instance.getLanguage())
                 // Prepared before the dialog is shown, on the same activity.
-                SppProxy.get(GoogleAuthHandler::class.java).prepare(activity)
+                SppProxy.getProxy(GoogleAuthHandler::class.java).prepare(activity)
                 val dialog = VerifyPasswordDialogFragment()
                 dialog.canFallback = canFallback
                 dialog.callback = pinCallbackAdapter
@@ -703,11 +703,10 @@ class AuthManager {
                             // create the key pair for this user on the background scheduler
                             val createKeyTask = g0(13, userId, keyPairCreateCallback)
                             // The key is created on the shared scheduled executor rather than the
-                            // calling thread. The cast throws if that executor is not a
-                            // ScheduledExecutorService.
+                            // calling thread.
                             ExecutorProxy.execute(
                                 createKeyTask,
-                                SchedulerUtil.scheduledExecutor.value as ScheduledExecutorService
+                                SchedulerUtil.executor
                             )
                         }
                     }

@@ -49,6 +49,21 @@ object SppProxy {
     }
 
     /**
+     * The creators registered by registerProxyCreator; callers writing to it hold the class lock.
+     */
+    val creators: HashMap<Class<*>, ProxyFactory<*>>
+        get() = proxyCreators
+
+    /**
+     * Registers the factory that the host app supplies for an interface; a creator registered with
+     * registerProxyCreator still wins over it.
+     */
+    @Synchronized
+    fun <T> inject(proxy: Class<T>, factory: ProxyFactory<T>) {
+        proxyFactories[proxy] = factory
+    }
+
+    /**
      * Uses the same lock as getProxy because proxyCreators is a plain HashMap.
      */
     @Synchronized

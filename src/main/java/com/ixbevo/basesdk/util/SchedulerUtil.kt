@@ -2,12 +2,13 @@ package com.ixbevo.basesdk.util
 
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 
 object SchedulerUtil {
     /**
      * One-thread pool, created lazily on the first submit.
      */
-    private val executor by lazy { Executors.newScheduledThreadPool(1) }
+    val executor: ScheduledExecutorService by lazy { Executors.newScheduledThreadPool(1) }
 
     fun submit(block: () -> Unit) {
         ExecutorProxy.executeOn(Runnable { block() }, executor)

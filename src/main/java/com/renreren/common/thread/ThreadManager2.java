@@ -46,6 +46,13 @@ public final class ThreadManager2 extends AbstractExecutorService {
     }
 
     /**
+     * The main-thread poster: post and postDelayed run their task on the main looper.
+     */
+    public static MainThreadPoster getInstance() {
+        return MainThreadPoster.getInstance();
+    }
+
+    /**
      * Synchronized on the class, the same lock as getOrCreatePool.
      */
     public static synchronized ThreadManager2 getPool(PoolType type) {

@@ -13,7 +13,7 @@ import com.ixbevo.basesdk.DalneZo
 import com.ixbevo.basesdk.config.RemoteConfig
 import com.ixbevo.basesdk.constant.AppEdition
 import com.ixbevo.basesdk.model.PageEvent
-import com.ixbevo.basesdk.util.JsonUtil
+import com.ixbevo.basesdk.util.JsonUtil2
 import com.ixbevo.basesdk.util.SchedulerUtil
 import com.ixbevo.network.gateway.token.AuthCenter
 import text.LogHelper
@@ -61,7 +61,7 @@ object SHPSUtil {
     private const val CCMS_KEY_USER_BLOCK_PAGE_REACT_OR_WEB_ACTIVITY_LIST = "key_anti_scam_block_user_page_react_or_web_activity_list"
 
     private val sharedPrefs: SharedPreferences by lazy {
-        DalneZo.contextProvider().getContext().getSharedPreferences(
+        DalneZo.instance.context.getSharedPreferences(
             "spp_shpssdk_store",
             Context.MODE_PRIVATE
         )
@@ -155,7 +155,7 @@ object SHPSUtil {
             return false
         }
         val isSppPage = try {
-            val topActivityClassName = ActivityHolder.topActivity?.get()?.javaClass?.name
+            val topActivityClassName = ActivityHolder.activityRef?.get()?.javaClass?.name
             LogHelper.logInfo("SHPSUtil", "isSppPageInShopee get top activity name: $topActivityClassName")
             // topActivity class is react(Web) Activity, so should get page id to check
             val containsSubstring = reactActivityList.any { substring ->
@@ -221,7 +221,7 @@ object SHPSUtil {
             3 -> {
                 val listType = object : TypeToken<List<AntiAppInfo>>() {}.type
                 // The result can be null when the parse yields nothing, which callers must handle.
-                JsonUtil.fromJson<List<AntiAppInfo>>(extType.extInfo, listType)
+                JsonUtil2.fromJson<List<AntiAppInfo>>(extType.extInfo, listType)
             }
             else -> {
                 emptyList()
@@ -242,7 +242,7 @@ object SHPSUtil {
         val reportMap = JsonObject().apply {
             addProperty("detected_event_type", morphoEP)
             // This is the simple class name, or "" when no top activity is tracked.
-            addProperty("page_name", ActivityHolder.topActivity?.get()?.javaClass?.simpleName ?: "")
+            addProperty("page_name", ActivityHolder.activityRef?.get()?.javaClass?.simpleName ?: "")
             addProperty("dfp", DalneZo.appConfig().applicationInfo.uuid)
             val data = JsonObject().apply {
                 addProperty("app_name", info.name)
@@ -352,7 +352,7 @@ object SHPSUtil {
         // is read replaces the old one whole.
         rawOfficialList?.also {
             val listType = object : TypeToken<List<String>>() {}.type
-            val result = JsonUtil.fromJson<List<String>>(it, listType)
+            val result = JsonUtil2.fromJson<List<String>>(it, listType)
             result?.also { list ->
                 officialSourceList = list
             }
@@ -367,7 +367,7 @@ object SHPSUtil {
         )
         rawUserInstallApp?.also {
             val listType = object : TypeToken<List<String>>() {}.type
-            val result = JsonUtil.fromJson<List<String>>(it, listType)
+            val result = JsonUtil2.fromJson<List<String>>(it, listType)
             result?.also { list ->
                 pkgWhiteList = list
             }
@@ -379,7 +379,7 @@ object SHPSUtil {
         )
         rawBlockPageWL?.also {
             val listType = object : TypeToken<List<String>>() {}.type
-            val result = JsonUtil.fromJson<List<String>>(it, listType)
+            val result = JsonUtil2.fromJson<List<String>>(it, listType)
             result?.also { list ->
                 pageWhiteList = list
             }
@@ -391,7 +391,7 @@ object SHPSUtil {
         )
         rawBlockPageL?.also {
             val listType = object : TypeToken<List<String>>() {}.type
-            val result = JsonUtil.fromJson<List<String>>(it, listType)
+            val result = JsonUtil2.fromJson<List<String>>(it, listType)
             result?.also { list ->
                 pageBlockList = list
             }
@@ -403,7 +403,7 @@ object SHPSUtil {
         )
         rawReactActitityL?.also {
             val listType = object : TypeToken<List<String>>() {}.type
-            val result = JsonUtil.fromJson<List<String>>(it, listType)
+            val result = JsonUtil2.fromJson<List<String>>(it, listType)
             result?.also { list ->
                 reactActivityList = list
             }
@@ -416,7 +416,7 @@ object SHPSUtil {
             ", toastWhenOnScreenSharing: $toastWhenOnScreenSharing")
 
         //Record top activity
-        val application = DalneZo.contextProvider().getContext().applicationContext as? Application
+        val application = DalneZo.instance.context.applicationContext as? Application
         // Only one tracker is registered. The guard above and @Synchronized stop a second call
         // from adding another.
         application?.registerActivityLifecycleCallbacks(TopActivityTracker())

@@ -26,14 +26,14 @@ class TopActivityTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityResumed(activity: Activity) {
         Tracer.begin("onActivityResumed", "com/dalveren/dalnezo/auth/shpssdk/TopActivityUtil\$init\$1", "lifecycle")
         // A weak reference keeps a destroyed activity collectable if no pause clears it.
-        TopActivityUtil.activityRef = WeakReference(activity)
+        ActivityHolder.activityRef = WeakReference(activity)
         Tracer.end("onActivityResumed", "com/dalveren/dalnezo/auth/shpssdk/TopActivityUtil\$init\$1", "lifecycle")
     }
 
     override fun onActivityPaused(activity: Activity) {
         // Clears whichever activity paused. Android pauses the old activity before resuming the
         // next, so the new reference survives.
-        TopActivityUtil.activityRef = null
+        ActivityHolder.activityRef = null
     }
 
     override fun onActivityStopped(activity: Activity) {
