@@ -1,6 +1,8 @@
 package com.dalveren.biometricauth.fingerprintmanager
 
 import android.app.Activity
+import android.os.Handler
+import com.dalveren.biometricauth.BiometricAuthResult
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import androidx.core.os.CancellationSignal
 
@@ -8,6 +10,7 @@ class FingerprintAuthHelper(activity: Activity) {
 
     val fingerprintManager: FingerprintManagerCompat
     val cancellationSignal: CancellationSignal
+    @JvmField
     var cancelled = false
 
     init {
@@ -15,5 +18,13 @@ class FingerprintAuthHelper(activity: Activity) {
         val context = activity.applicationContext
         fingerprintManager = FingerprintManagerCompat.from(context)
         cancellationSignal = CancellationSignal()
+    }
+
+    /**
+     * Starts listening to the fingerprint sensor; every result, help state and error is passed to
+     * onResult on the handler's thread until cancellationSignal is cancelled.
+     */
+    fun authenticate(handler: Handler, onResult: (BiometricAuthResult) -> Unit) {
+        fingerprintManager.authenticate(null, 0, cancellationSignal, FingerprintAuthCallback(this, onResult), handler)
     }
 }

@@ -28,12 +28,12 @@ public final class BiometricGuideCallback implements ICallback<IsOpenedResult> {
             owner.callback.onError(10, 10, AuthErrorUtil.getErrorMessage(10),
                     AuthErrorUtil.getErrorMessage(10));
         } else {
-            // Otherwise the guide screen opens. guideCallback is set before the activity starts,
+            // Otherwise the guide screen opens. The helper callback is set before the activity starts,
             // so the guide's outcome reaches the owner's caller.
-            BiometricHelper helper = BiometricHelper.Holder.INSTANCE;
+            BiometricHelper helper = BiometricHelper.getInstance();
             Activity activity = owner.activity;
             String secureToken = owner.guideInfo.secureToken;
-            helper.guideCallback = new GuideCompletionCallback(this);
+            helper.callback = new GuideCompletionCallback(this);
             Intent intent = new Intent();
             intent.setClass(activity.getApplicationContext(), BiometricGuideActivity.class);
             intent.putExtra("key_secure_token", secureToken);
@@ -47,10 +47,10 @@ public final class BiometricGuideCallback implements ICallback<IsOpenedResult> {
             // These two codes open the guide screen, just like the not-opened success path.
             case 90004:
             case 90005: {
-                BiometricHelper helper = BiometricHelper.Holder.INSTANCE;
+                BiometricHelper helper = BiometricHelper.getInstance();
                 Activity activity = owner.activity;
                 String secureToken = owner.guideInfo.secureToken;
-                helper.guideCallback = new GuideCompletionCallback(this);
+                helper.callback = new GuideCompletionCallback(this);
                 Intent intent = new Intent();
                 intent.setClass(activity.getApplicationContext(), BiometricGuideActivity.class);
                 intent.putExtra("key_secure_token", secureToken);

@@ -35,7 +35,7 @@ public final class PasswordSetCheckCallback implements ICallback<IsPasswordSetRe
         } else {
             // With a password set, the flow continues to the biometric check, whose result
             // BiometricGuideCallback handles.
-            BiometricHelper helper = BiometricHelper.Holder.INSTANCE;
+            BiometricHelper helper = BiometricHelper.getInstance();
             BiometricGuideCallback guideCallback = new BiometricGuideCallback(this);
             helper.checkBiometricOpened(new BiometricOpenCheckCallback(helper, guideCallback));
         }

@@ -100,7 +100,7 @@ import com.dalveren.app.util.diff.FlavorDiff
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.util.theme.ThemeUtils
 import com.dalveren.app.util.theme.ThemeManager
-import com.dalveren.app.vneid.VNeIDHelper
+import com.dalveren.app.vneid.VNeIdDeepLinkHandler
 import com.dalveren.app.web.WebRegister
 import com.dalveren.autotracker.interfaces.AutoTrackPage
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -589,7 +589,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     EnvUtils.isVietnam()
                     // from_killed_state is "1" only while hasExecuteActivateFlow is still false.
                     // This class sets it to true at the end of onCreate.
-                    val isKilled = !VNeIDHelper.hasExecuteActivateFlow
+                    val isKilled = !VNeIdDeepLinkHandler.appAlive
                     val isInActivationFlow = SppActivateFlowManager.getInstance().isInActivationFlow()
 
                     LogHelper.logInfo(
@@ -891,7 +891,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         LogHelper.logInfo("VNeIDHelper", "setHasExecuteActivateFlow")
         // This is set after super.onCreate. handleDeepLinkJump reads it to decide
         // from_killed_state.
-        VNeIDHelper.hasExecuteActivateFlow = true
+        VNeIdDeepLinkHandler.appAlive = true
         AspectTracker.markEnded(
             "com/dalveren/app/ui/home/HomeActivity.onCreate",
             "com/dalveren/app/ui/home/HomeActivity#onCreate"

@@ -30,6 +30,21 @@ class BiometricBottomSheet(
     var bottomSheet: BottomSheet? = null
 
     /**
+     * Builds the sheet from a config; a null description is passed as empty, which hides it.
+     */
+    constructor(config: BottomSheetConfig) : this(
+        config.activity,
+        config.title,
+        config.description ?: "",
+        config.fallbackButtonText,
+        config.successPrompt,
+        config.prompt,
+        config.layoutRes,
+        config.onFallback,
+        config.onCancel
+    )
+
+    /**
      * Does nothing while view is null; otherwise shows txt in red in promptTv and plays the shake
      * animation.
      */

@@ -142,12 +142,12 @@ internal class BottomSheetAuthenticator(private val activity: Activity) : Biomet
                         // Reset, acquired and partial reads all ask the user to cover the sensor.
                         // Any other fingerprint state shows the not-recognised text.
                         when (authResult) {
-                            BiometricAuthResult.FingerprintState.ResetState,
-                            BiometricAuthResult.FingerprintState.AcquiredState,
-                            BiometricAuthResult.FingerprintState.PartialState ->
+                            is BiometricAuthResult.FingerprintState.ResetState,
+                            is BiometricAuthResult.FingerprintState.AcquiredState,
+                            is BiometricAuthResult.FingerprintState.PartialState ->
                                 activity.getString(R.string.sp_biometric_auth_fingerprint_cover_entire_sensor_msg)
-                            BiometricAuthResult.FingerprintState.RetryableState -> activity.getString(R.string.sp_biometric_auth_fingerprint_too_slow_msg)
-                            BiometricAuthResult.FingerprintState.LockedState -> activity.getString(R.string.sp_biometric_auth_fingerprint_too_fast_msg)
+                            is BiometricAuthResult.FingerprintState.RetryableState -> activity.getString(R.string.sp_biometric_auth_fingerprint_too_slow_msg)
+                            is BiometricAuthResult.FingerprintState.LockedState -> activity.getString(R.string.sp_biometric_auth_fingerprint_too_fast_msg)
                             else -> activity.getString(R.string.sp_biometric_auth_fingerprint_not_recognised_msg)
                         }.let { sheet.showError(it) }
                     }
@@ -171,17 +171,17 @@ internal class BottomSheetAuthenticator(private val activity: Activity) : Biomet
                                 // Every error other than a cancel ends up here. Unlisted errors
                                 // fall back to the not-recognised text.
                                 val message = when (authResult) {
-                                    BiometricAuthResult.BiometricError.LockoutError ,
-                                    BiometricAuthResult.BiometricError.PermanentLockoutError -> {
+                                    is BiometricAuthResult.BiometricError.LockoutError ,
+                                    is BiometricAuthResult.BiometricError.PermanentLockoutError -> {
                                         activity.getString(R.string.sp_biometric_auth_lockout_msg)
                                     }
-                                    BiometricAuthResult.BiometricError.HardwareUnavailableError ,
-                                    BiometricAuthResult.BiometricError.NoHardwareError -> activity.getString(R.string.sp_biometric_auth_sensor_unavailable_msg)
-                                    BiometricAuthResult.BiometricError.UnknownError,
-                                    BiometricAuthResult.BiometricError.SensorProcessingError,
-                                    BiometricAuthResult.BiometricError.TimeoutError,
-                                    BiometricAuthResult.BiometricError.InsufficientStorageError,
-                                    BiometricAuthResult.BiometricError.RemoveBiometricIdError -> activity.getString(R.string.sp_biometric_auth_fingerprint_not_recognised_msg)
+                                    is BiometricAuthResult.BiometricError.HardwareUnavailableError ,
+                                    is BiometricAuthResult.BiometricError.NoHardwareError -> activity.getString(R.string.sp_biometric_auth_sensor_unavailable_msg)
+                                    is BiometricAuthResult.BiometricError.UnknownError,
+                                    is BiometricAuthResult.BiometricError.SensorProcessingError,
+                                    is BiometricAuthResult.BiometricError.TimeoutError,
+                                    is BiometricAuthResult.BiometricError.InsufficientStorageError,
+                                    is BiometricAuthResult.BiometricError.RemoveBiometricIdError -> activity.getString(R.string.sp_biometric_auth_fingerprint_not_recognised_msg)
                                     else -> activity.getString(R.string.sp_biometric_auth_fingerprint_not_recognised_msg)
                                 }
 

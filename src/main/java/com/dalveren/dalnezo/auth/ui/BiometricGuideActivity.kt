@@ -1,5 +1,6 @@
 package com.dalveren.dalnezo.auth.ui
 
+import com.dalveren.dalnezo.auth.biometric.BiometricHelper
 import android.os.Bundle
 import android.view.LayoutInflater
 
@@ -28,7 +29,7 @@ class BiometricGuideActivity : BaseBindingActivity<SppActivityBiometricGuideBind
         val biometricType = JsonObject().apply {
             addProperty(
                 "biometric_type",
-                BIOMETRIC_HELPER.biometricType
+                BiometricHelper.getBiometricType()
             )
         }
         AuthTracker.trackView(biometricType, "shopee_pay_biometric_id_authentication")
@@ -65,13 +66,13 @@ class BiometricGuideActivity : BaseBindingActivity<SppActivityBiometricGuideBind
         if (!isFinishing) {
             finish()
         }
-        BIOMETRIC_HELPER.callback?.onError(
+        BiometricHelper.getInstance().callback?.onError(
             7,
             7,
             AuthErrorUtil.getErrorMessage(7),
             AuthErrorUtil.getErrorMessage(7)
         )
-        BIOMETRIC_HELPER.callback = null
+        BiometricHelper.getInstance().callback = null
     }
 
     override fun onBackPressed() {

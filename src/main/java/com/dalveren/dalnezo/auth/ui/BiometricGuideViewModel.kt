@@ -1,5 +1,6 @@
 package com.dalveren.dalnezo.auth.ui
 
+import com.dalveren.dalnezo.auth.biometric.BiometricHelper
 import android.app.Application
 import android.os.Bundle
 
@@ -23,7 +24,7 @@ class BiometricGuideViewModel(app: Application) : BaseViewModel(app) {
      */
     override fun onBundleReceived(bundle: Bundle) {
         secureToken = bundle.getString("key_secure_token")
-        val bean = BiometricGuideBuilder.create(getApplication(), BIOMETRIC_HELPER.biometricType)
+        val bean = BiometricGuideBuilder.create(getApplication(), BiometricHelper.getBiometricType())
         titleLiveData.value = bean.title
         biometricGuide.value = bean
     }

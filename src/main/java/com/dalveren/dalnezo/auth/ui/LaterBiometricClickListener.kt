@@ -1,5 +1,6 @@
 package com.dalveren.dalnezo.auth.ui
 
+import com.dalveren.dalnezo.auth.biometric.BiometricHelper
 import android.view.View
 
 import com.google.gson.JsonObject
@@ -23,13 +24,13 @@ class LaterBiometricClickListener(
             if (!isFinishing) {
                 finish()
             }
-            BIOMETRIC_HELPER.callback?.onError(
+            BiometricHelper.getInstance().callback?.onError(
                 7,
                 7,
                 AuthErrorUtil.getErrorMessage(7),
                 AuthErrorUtil.getErrorMessage(7)
             )
-            BIOMETRIC_HELPER.callback = null
+            BiometricHelper.getInstance().callback = null
         }
     }
 }

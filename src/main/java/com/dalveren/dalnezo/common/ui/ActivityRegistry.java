@@ -1,5 +1,7 @@
 package com.dalveren.dalnezo.common.ui;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
@@ -13,5 +15,5 @@ public final class ActivityRegistry {
      * A static list with no synchronization, and callers add and remove entries themselves.
      */
     @NotNull
-    public static final ArrayList activities = new ArrayList<>();
+    public static final ArrayList<Activity> activities = new ArrayList<>();
 }

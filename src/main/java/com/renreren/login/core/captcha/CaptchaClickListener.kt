@@ -3,7 +3,7 @@ package com.renreren.login.core.captcha
 import android.view.View
 import androidx.biometric.g0
 import com.renreren.login.model.bean.CaptchaVerifyRequest
-import com.renreren.login.model.bean.CaptchaVerifyResponse
+import com.renreren.login.model.bean.EmptyBean
 import com.renreren.login.ui.activity.CaptchaStatusCallback
 import com.renreren.login.ui.widget.CaptchaDialog
 import com.dalveren.app.e2ereporting.FlowReporter
@@ -61,11 +61,11 @@ class CaptchaClickListener(val target: Any?, val type: Int) : View.OnClickListen
                     request.appId = "YOUR_CAPTCHA_APP_ID"
                     request.phone = phone
                     request.code = code
-                    val builder = GatewayRequest.Builder<CaptchaVerifyResponse>()
+                    val builder = GatewayRequest.Builder<EmptyBean>()
                     builder.body = request
                     builder.method = "POST"
                     builder.path = "/base/v1/captcha/phone/verify"
-                    builder.responseType = CaptchaVerifyResponse::class.java
+                    builder.responseType = EmptyBean::class.java
                     val gatewayRequest = builder.build()
                     GatewayDispatcher.getInstance().execute(verifyCallback, gatewayRequest)
                 } else {

@@ -2,7 +2,7 @@ package com.renreren.login.core.captcha
 
 import android.view.View
 import com.renreren.login.model.bean.CaptchaGenRequest
-import com.renreren.login.model.bean.CaptchaGenResponse
+import com.renreren.login.model.bean.Base64ImageRequest
 import com.renreren.login.ui.activity.CaptchaStatusCallback
 import com.renreren.login.ui.activity.LoginCaptchaCallback
 import com.renreren.login.ui.widget.CaptchaDialog
@@ -19,15 +19,15 @@ import com.ixbevo.network.gateway.api.GatewayRequest
 class CaptchaManager {
     val repository = CaptchaRepository()
 
-    fun requestCaptcha(phone: String?, callback: GatewayCallback<CaptchaGenResponse>?) {
+    fun requestCaptcha(phone: String?, callback: GatewayCallback<Base64ImageRequest>?) {
         val request = CaptchaGenRequest()
         request.appId = "YOUR_CAPTCHA_APP_ID"
         request.phone = phone
-        val builder = GatewayRequest.Builder<CaptchaGenResponse>()
+        val builder = GatewayRequest.Builder<Base64ImageRequest>()
         builder.body = request
         builder.method = "POST"
         builder.path = "/base/v1/captcha/phone/gen"
-        builder.responseType = CaptchaGenResponse::class.java
+        builder.responseType = Base64ImageRequest::class.java
         val gatewayRequest = builder.build()
         GatewayDispatcher.getInstance().execute(callback, gatewayRequest)
     }

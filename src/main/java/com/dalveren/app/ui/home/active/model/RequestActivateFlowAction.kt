@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.SystemClock
 import com.ixtefen.android.appkit.thread.ThreadManager2
 import com.dalveren.app.util.diff.RegionDiffApiHolder
-import com.dalveren.app.vneid.VNeIDHelper
+import com.dalveren.app.vneid.VNeIdDeepLinkHandler
 import com.ixbevo.activation.SppActivateFlowManager
 import text.LogHelper
 
@@ -32,12 +32,12 @@ fun requestActivateFlowAction(
             ThreadManager2.getInstance()
                 .postDelayed({
                     LogHelper.logInfo("VNeIDHelper", "setHasExecuteActivateFlow")
-                    VNeIDHelper.hasExecuteActivateFlow = true
+                    VNeIdDeepLinkHandler.appAlive = true
                     RegionDiffApiHolder.api.flowManager.handleActivateResult(activity, result)
                 }, (1000 - elapsed).toInt())
         } else {
             LogHelper.logInfo("VNeIDHelper", "setHasExecuteActivateFlow")
-            VNeIDHelper.hasExecuteActivateFlow = true
+            VNeIdDeepLinkHandler.appAlive = true
             RegionDiffApiHolder.api.flowManager.handleActivateResult(activity, result)
         }
     }
