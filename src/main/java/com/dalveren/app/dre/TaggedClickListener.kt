@@ -34,7 +34,7 @@ class TaggedClickListener(val target: Any?, val kind: Int) : View.OnClickListene
             // Forwards the click with the tapped view as the argument.
             4 -> (target as CustomRobotoEditText).clickListener?.onClick(view)
             5 -> (target as ChangePinReEnterFragment).getContentBinding<PasscodeKeyboardSecondBinding>().keyboardView.clearInput()
-            6 -> (target as BaseBindingActivity<*>).onBackPressed()
+            6 -> (target as BaseBindingActivity<*, *>).onBackPressed()
             else -> {
                 // Every kind above 6 falls through to the floating view.
                 val floatingView = target as DynamicFloatingView

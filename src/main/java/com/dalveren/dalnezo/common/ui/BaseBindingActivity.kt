@@ -40,12 +40,14 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
         inflateBinding(layoutInflater)
     }
 
+    fun getContentBinding(): Binding = binding
+
     val rootBinding: StatusBarLayoutBinding by lazy {
         StatusBarLayoutBinding.inflate(layoutInflater)
     }
 
     val viewModel: VM by lazy {
-        ViewModelProvider(this).get(viewModelClass)
+        ViewModelProvider(this).get(getViewModelClass())
     }
     /**
      * 56dp in pixels, e.g. 56 × 2.625 = 147 px; used as the content top margin.
@@ -61,7 +63,7 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
 
     abstract fun setupContent(bundle: Bundle)
 
-    abstract val viewModelClass: Class<VM>
+    abstract fun getViewModelClass(): Class<VM>
 
     /**
      * Final so subclasses cannot skip this; the Google auth handler is notified only once the SDK

@@ -19,16 +19,23 @@ abstract class BaseBindingFragment<Binding : ViewBinding, FragmentVM : BaseViewM
 
     abstract fun setupArguments(arguments: Bundle)
 
-    abstract val viewModelClass: Class<FragmentVM>
+    abstract fun getViewModelClass(): Class<FragmentVM>
 
     open fun onContentReady() {
 
     }
 
+    @get:JvmName("contentBindingValue")
+    @set:JvmName("contentBindingValue")
     lateinit var contentBinding: Binding
+
+    fun getContentBinding(): Binding = contentBinding
+
+    fun getActivityViewModel(): ActivityViewModel = activityViewModel
     val viewModel: FragmentVM by lazy {
-        ViewModelProvider(this).get(viewModelClass)
+        ViewModelProvider(this).get(getViewModelClass())
     }
+    @get:JvmName("activityViewModelValue")
     val activityViewModel: ActivityViewModel by lazy {
         ViewModelProvider(requireActivity()).get(ActivityViewModel::class.java)
     }

@@ -19,8 +19,7 @@ abstract class NavHostActivity : BaseBindingActivity<FragmentContainerBinding, A
     val navController: NavController by lazy {
         (supportFragmentManager.findFragmentById(binding.fragmentContainer.id) as NavHostFragment).navController
     }
-    final override val viewModelClass: Class<ActivityViewModel>
-        get() = ActivityViewModel::class.java
+    final override fun getViewModelClass(): Class<ActivityViewModel> = ActivityViewModel::class.java
     lateinit var navGraph: NavGraph
 
     final override fun inflateBinding(inflater: LayoutInflater): FragmentContainerBinding {

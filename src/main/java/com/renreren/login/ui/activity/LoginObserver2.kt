@@ -24,7 +24,7 @@ class LoginObserver2(@JvmField val target: Any?, @JvmField val type: Int) : Obse
                 }
              }
          else -> {
-                val fragment = target as BaseBindingFragment<*>
+                val fragment = target as BaseBindingFragment<*, *>
                 val state = t as Boolean?
                 fragment.getBaseViewModel().loadingState.value = state
              }

@@ -21,7 +21,7 @@ import com.dalveren.dalnezo.common.ui.BaseBindingActivity
 import com.dalveren.dalnezo.common.util.ResourceUtil
 import com.dalveren.ui.component.base.BaseDialog
 import com.dalveren.ui.component.button.PButton
-import com.ixbevo.basesdk.SdkEnv
+import com.ixbevo.basesdk.DalneZo
 import com.ixbevo.basesdk.constant.AppEdition
 import text.LogHelper
 
@@ -29,7 +29,7 @@ class AntiScamActivity : BaseBindingActivity<ViewBinding, AntiAppListViewModel>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // finish() does not stop onCreate, so return skips setup that needs SdkEnv.
-        if (!SdkEnv.getInstance().isInitialized()) {
+        if (!DalneZo.instance.initialized) {
             LogHelper.warn("AntiScamActivity", "onCreate, SdkEnv is not initialized, return")
             finish()
             return
@@ -44,7 +44,7 @@ class AntiScamActivity : BaseBindingActivity<ViewBinding, AntiAppListViewModel>(
         var apps: TextView? = null
         // Same edition check as inflateBinding, so the matching cast succeeds. If it fails, the
         // views stay null and every step below is skipped.
-        if (AppEdition.SHOPEE == SdkEnv.environment) {
+        if (AppEdition.SHOPEE == DalneZo.environment) {
             val shopeeBinding = binding as? SppActivityAntiScamShopeeBinding
             if (shopeeBinding != null) {
                 safe1 = shopeeBinding.exceptionSafeDot1
@@ -96,7 +96,7 @@ class AntiScamActivity : BaseBindingActivity<ViewBinding, AntiAppListViewModel>(
         }
         // The back button gets a listener only in the SHOPEE edition and is hidden in every other
         // edition.
-        if (AppEdition.SHOPEE == SdkEnv.environment) {
+        if (AppEdition.SHOPEE == DalneZo.environment) {
             backToShopee?.setTextColor(
                 ResourceUtil.getColor(R.color.sspk_base_color_A6000000)
             )
@@ -105,7 +105,7 @@ class AntiScamActivity : BaseBindingActivity<ViewBinding, AntiAppListViewModel>(
                 finish()
             }
         }
-        if (AppEdition.SHOPEE == SdkEnv.environment) {
+        if (AppEdition.SHOPEE == DalneZo.environment) {
             backToShopee?.visibility = View.VISIBLE
         } else {
             backToShopee?.visibility = View.GONE
@@ -191,13 +191,13 @@ class AntiScamActivity : BaseBindingActivity<ViewBinding, AntiAppListViewModel>(
     fun navigateToMainPage() {
         // Navigation happens only in the SHOPEE_PAY and SHOPEE editions. Other editions just
         // finish.
-        if (listOf(AppEdition.SHOPEE_PAY, AppEdition.SHOPEE).contains(SdkEnv.environment)) {
+        if (listOf(AppEdition.SHOPEE_PAY, AppEdition.SHOPEE).contains(DalneZo.environment)) {
             SdkRegistry.instance.navigator.navigate(this, NavigationPath.forPath("/n/MAIN_PAGE"))
         }
     }
 
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
-        return if (AppEdition.SHOPEE == SdkEnv.environment) {
+        return if (AppEdition.SHOPEE == DalneZo.environment) {
             SppActivityAntiScamShopeeBinding.inflate(inflater)
         } else {
             SppActivityAntiScamBinding.inflate(inflater)

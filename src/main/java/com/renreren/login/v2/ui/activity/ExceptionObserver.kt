@@ -28,7 +28,7 @@ class ExceptionObserver(private val owner: Any, private val type: Int) : Observe
                 owner.activity!!.finish()
             }
             else -> {
-                owner as BaseBindingFragment<*>; t as ToggleState
+                owner as BaseBindingFragment<*, *>; t as ToggleState
                 // Assigning value must happen on the main thread.
                 owner.activityViewModel.toggleLiveData.value = t
             }

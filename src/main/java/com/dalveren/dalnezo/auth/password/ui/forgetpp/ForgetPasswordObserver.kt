@@ -88,9 +88,9 @@ class ForgetPasswordObserver(viewModel: Any?, val type: Int) : Observer<Any?> {
                 }
             }
             else -> {
-                val fragment: BaseBindingFragment<*> = viewModel as BaseBindingFragment<*>
+                val fragment: BaseBindingFragment<*, *> = viewModel as BaseBindingFragment<*, *>
                 p0 as String?
-                BaseBindingFragment.DEFAULT
+                BaseBindingFragment.defaultValue
                 // The value is copied into the activity view model's appContext, null included.
                 fragment.getActivityViewModel().appContext.value = p0
             }

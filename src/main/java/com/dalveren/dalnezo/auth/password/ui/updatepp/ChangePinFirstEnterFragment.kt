@@ -18,7 +18,7 @@ import com.ixbevo.basesdk.util.MetricRecordUtil
  * calling activity with RESULT_OK.
  */
 class ChangePinFirstEnterFragment :
-    BaseBindingFragment<ChangePinViewModel, SppFragmentChangePswFirstEnterBinding>() {
+    BaseBindingFragment<SppFragmentChangePswFirstEnterBinding, ChangePinViewModel>() {
     override fun inflateBinding(inflater: LayoutInflater): SppFragmentChangePswFirstEnterBinding {
         return SppFragmentChangePswFirstEnterBinding.inflate(inflater)
     }

@@ -47,7 +47,7 @@ class PinUpdateObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 (activity.getContentBinding() as ConstraintButtonPairBinding).tvBottomTip.setText(bean.bottomTip)
                 (activity.getContentBinding() as ConstraintButtonPairBinding).btnConfirm.setText(bean.buttonTip)
             }
-            else -> (target as BaseBindingFragment).getActivityViewModel().msgData.setValue(o as MessageData?)
+            else -> (target as BaseBindingFragment<*, *>).getActivityViewModel().msgData.setValue(o as MessageData?)
         }
     }
 }

@@ -33,7 +33,7 @@ open class BiometricEmptyActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         // Without an SDK context, finish before registering, so onDestroy has nothing in
         // ActivityRegistry to remove.
-        if (!DalneZo.SdkAccessors.instance.isContextSet) {
+        if (!DalneZo.SdkAccessors.instance.isContextSet()) {
             LogHelper.logInfoTagged("BiometricEmptyActivity", "onCreate, SdkEnv is not initialized, return")
             finish()
             return
@@ -82,9 +82,9 @@ open class BiometricEmptyActivity : FragmentActivity() {
             val executor = mainExecutor
             val biometricPrompt = BiometricPrompt(this, executor, BiometricPromptCallback(innerCallback))
             val promptInfoBuilder = BiometricPrompt.PromptInfo.Builder()
-            promptConfig.title?.let { promptInfoBuilder.a = it }
-            promptConfig.buttonText?.let { promptInfoBuilder.d = it }
-            promptInfoBuilder.e = false
+            promptConfig.title?.let { promptInfoBuilder.setTitle(it) }
+            promptConfig.buttonText?.let { promptInfoBuilder.setNegativeButtonText(it) }
+            promptInfoBuilder.setConfirmationRequired(false)
             val promptInfo: BiometricPrompt.PromptInfo
             // A failing build() is reported as 90000 before any signature is created.
             try {
