@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.UserHandle
 import android.os.storage.StorageManager
 import com.dalveren.luban.base.gson.SafeGson
+import com.dalveren.luban.base.gson.toJsonSafely
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.base.reflect.ReflectUtils
 import com.dalveren.luban.api.storage.data.PayloadItem
@@ -23,7 +24,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.max
 
-class StorageDataCollector(private val storageConfig: CcmsApmConfig.StorageMonitor) {
+class StorageDataCollector(val storageConfig: CcmsApmConfig.StorageMonitor) {
 
     companion object {
         private const val TAG = "STORAGE_StorageDataCollectorV2"

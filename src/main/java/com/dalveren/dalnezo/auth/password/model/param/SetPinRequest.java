@@ -1,7 +1,7 @@
 package com.dalveren.dalnezo.auth.password.model.param;
 
-import com.google.gson.annotations.c;
-import com.google.gson.q;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
 
 /**
  * PIN setup request carrying the pin together with activation flow data.
@@ -9,8 +9,8 @@ import com.google.gson.q;
 public class SetPinRequest {
     public String pin;
 
-    @c("activation_flow_data")
-    public q activationFlowData;
+    @SerializedName("activation_flow_data")
+    public JsonObject activationFlowData;
 
     @Override
     public String toString() {
