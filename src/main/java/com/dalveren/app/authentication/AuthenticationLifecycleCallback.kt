@@ -29,7 +29,7 @@ class AuthenticationLifecycleCallback : ActivityLifecycleHook.NoOpActivityLifecy
         if (AuthenticationManager.enableForegroundTiming.not() && AuthenticationManager.enableBackgroundTiming) {
             // With background-only timing, this cancels the poll that onApplicationDestroyed
             // scheduled.
-            MainThreadPoster.getInstance().removeCallbacks(AuthenticationManager.pollingTask)
+            MainThreadPoster.getInstance().cancel(AuthenticationManager.pollingTask)
         }
 
         // 没有待处理的流程时，需满足以下条件才进行拦截

@@ -9,9 +9,9 @@ class ExpiryTimeSaveCoroutine {
         // onApplicationDestroyed reads this key.
         if (!ShopeeApplication.getInstance().userComponent.appLifecycle().isInBackground) {
             // save expiryTime only in foreground
-            AuthenticationManager.store.t(
-                ServerTime.getInstance().now() + AuthenticationManager.expiryDurationMs,
+            AuthenticationManager.store.putLong(
                 "key_authentication_expiry_time",
+                ServerTime.getInstance().now() + AuthenticationManager.expiryDurationMs,
             )
         }
     }

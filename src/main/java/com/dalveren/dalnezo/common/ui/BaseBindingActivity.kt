@@ -150,7 +150,7 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
 
         }
         viewModel.dismissLiveData.observe(this) {
-            if (it) {
+            if (it == true) {
                 finish()
             }
         }

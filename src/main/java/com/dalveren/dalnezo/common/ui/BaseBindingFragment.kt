@@ -86,7 +86,7 @@ abstract class BaseBindingFragment<Binding : ViewBinding, FragmentVM : BaseViewM
                 }
             }
             dismissLiveData.observe(viewLifecycleOwner) {
-                if (it) {
+                if (it == true) {
                     // Closes the whole host activity, not just this fragment.
                     requireActivity().finish()
                 }

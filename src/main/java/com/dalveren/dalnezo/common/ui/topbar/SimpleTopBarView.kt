@@ -18,7 +18,7 @@ class SimpleTopBarView(context: Context) : RelativeLayout(context, null, 0) {
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.spp_simple_topbar, this, true)
-        val icon: ImageView? = LogHelper.findViewInGroup(R.id.spp_topbar_back_icon, view)
+        val icon: ImageView? = LogHelper.findViewInGroup(R.id.spp_topbar_back_icon, view) as ImageView?
         val bg: View? = LogHelper.findViewInGroup(R.id.spp_topbar_background, view)
         // Both views are required. If one is missing, construction throws a NullPointerException
         // naming its resource, and the back icon is checked first.
