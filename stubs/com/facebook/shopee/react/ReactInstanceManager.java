@@ -2,6 +2,8 @@
 // modules in a JavaCatalystInstance, no JavaScript engine) and passes the host activity's lifecycle on to it.
 package com.facebook.shopee.react;
 
+import com.facebook.shopee.react.bridge.JSBundleLoader;
+
 import com.facebook.react.*;
 
 import android.app.Activity;
@@ -46,6 +48,7 @@ public class ReactInstanceManager {
     private Activity mCurrentActivity;
     private DefaultHardwareBackBtnHandler mDefaultBackButtonImpl;
     private List<ViewManager> mViewManagers;
+    private JSBundleLoader mJSBundleLoader;
 
     public static ReactInstanceManagerBuilder builder() {
         return new ReactInstanceManagerBuilder();
@@ -65,6 +68,10 @@ public class ReactInstanceManager {
         mUseDeveloperSupport = useDeveloperSupport;
         mLifecycleState = initialLifecycleState;
         mNativeModuleCallExceptionHandler = nativeModuleCallExceptionHandler;
+    }
+
+    void setJSBundleLoader(JSBundleLoader jsBundleLoader) {
+        mJSBundleLoader = jsBundleLoader;
     }
 
     public List<ReactPackage> getPackages() {
@@ -136,7 +143,9 @@ public class ReactInstanceManager {
         NativeModuleRegistry registry = new NativeModuleRegistry(reactContext, modules);
         JavaCatalystInstance catalystInstance = new JavaCatalystInstance(reactContext, registry);
         reactContext.initializeWithInstance(catalystInstance);
-        if (mJSBundleFile != null) {
+        if (mJSBundleLoader != null) {
+            mJSBundleLoader.loadScript(catalystInstance);
+        } else if (mJSBundleFile != null) {
             catalystInstance.loadScriptFromFile(mJSBundleFile, mJSBundleFile, false);
         }
         catalystInstance.runJSBundle();

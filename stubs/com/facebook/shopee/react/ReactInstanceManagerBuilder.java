@@ -9,6 +9,10 @@ import com.facebook.react.bridge.JavaScriptExecutorFactory;
 import com.facebook.shopee.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.shopee.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.shopee.react.bridge.JSBundleLoader;
+import com.facebook.shopee.react.bridge.JSExceptionHandler;
+import com.facebook.shopee.react.bridge.JSIModulePackage;
+import com.facebook.shopee.react.defaults.DefaultTurboModuleManagerDelegate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +28,10 @@ public class ReactInstanceManagerBuilder {
     private LifecycleState mInitialLifecycleState;
     private NativeModuleCallExceptionHandler mNativeModuleCallExceptionHandler;
     private JavaScriptExecutorFactory mJavaScriptExecutorFactory;
+    private JSBundleLoader mJSBundleLoader;
+    private JSEngineResolutionAlgorithm mJSEngineResolutionAlgorithm;
+    private JSIModulePackage mJSIModulesPackage;
+    private DefaultTurboModuleManagerDelegate.Builder mTMMDelegateBuilder;
 
     ReactInstanceManagerBuilder() {
     }
@@ -88,6 +96,44 @@ public class ReactInstanceManagerBuilder {
         return this;
     }
 
+    /** The fork's own form: the state named by the fork's enum. */
+    public ReactInstanceManagerBuilder setInitialLifecycleState(com.facebook.shopee.react.common.LifecycleState initialLifecycleState) {
+        mInitialLifecycleState = LifecycleState.valueOf(initialLifecycleState.name());
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setJSBundleLoader(JSBundleLoader jsBundleLoader) {
+        mJSBundleLoader = jsBundleLoader;
+        mJSBundleAssetUrl = null;
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setJSEngineResolutionAlgorithm(JSEngineResolutionAlgorithm jsEngineResolutionAlgorithm) {
+        mJSEngineResolutionAlgorithm = jsEngineResolutionAlgorithm;
+        return this;
+    }
+
+    /** The newer name of the native module call exception handler. */
+    public ReactInstanceManagerBuilder setJSExceptionHandler(final JSExceptionHandler handler) {
+        mNativeModuleCallExceptionHandler = handler == null ? null : new NativeModuleCallExceptionHandler() {
+            @Override
+            public void handleException(Exception e) {
+                handler.handleException(e);
+            }
+        };
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setJSIModulesPackage(JSIModulePackage jsiModulePackage) {
+        mJSIModulesPackage = jsiModulePackage;
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setReactPackageTurboModuleManagerDelegateBuilder(DefaultTurboModuleManagerDelegate.Builder builder) {
+        mTMMDelegateBuilder = builder;
+        return this;
+    }
+
     public ReactInstanceManagerBuilder setNativeModuleCallExceptionHandler(NativeModuleCallExceptionHandler handler) {
         mNativeModuleCallExceptionHandler = handler;
         return this;
@@ -100,13 +146,14 @@ public class ReactInstanceManagerBuilder {
         if (mInitialLifecycleState == LifecycleState.RESUMED && mCurrentActivity == null) {
             throw new IllegalStateException("Activity needs to be set if initial lifecycle state is resumed");
         }
-        if (mJSMainModulePath == null && mJSBundleAssetUrl == null) {
+        if (mJSMainModulePath == null && mJSBundleAssetUrl == null && mJSBundleLoader == null) {
             throw new IllegalStateException("Either MainModulePath or JS Bundle File needs to be provided");
         }
         ReactInstanceManager manager = new ReactInstanceManager(mApplication, mCurrentActivity, mDefaultHardwareBackBtnHandler,
                 mJavaScriptExecutorFactory, mJSBundleAssetUrl, mJSMainModulePath, mPackages, mUseDeveloperSupport,
                 mInitialLifecycleState == null ? LifecycleState.BEFORE_CREATE : mInitialLifecycleState,
                 mNativeModuleCallExceptionHandler);
+        manager.setJSBundleLoader(mJSBundleLoader);
         for (com.facebook.shopee.react.ReactInstanceEventListener listener : mListeners) {
             manager.addReactInstanceEventListener(listener);
         }

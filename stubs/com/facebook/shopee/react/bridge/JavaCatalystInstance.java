@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class JavaCatalystInstance implements CatalystInstance {
+public class JavaCatalystInstance implements CatalystInstance, JSBundleLoaderDelegate {
     private final ReactContext mReactContext;
     private final NativeModuleRegistry mNativeModuleRegistry;
     private final ReactQueueConfigurationImpl mReactQueueConfiguration;
@@ -46,6 +46,16 @@ public class JavaCatalystInstance implements CatalystInstance {
     public void loadScriptFromAssets(AssetManager assetManager, String assetURL, boolean loadSynchronously) {
         mSourceURL = assetURL;
         mLoadedScripts.add(assetURL);
+    }
+
+    @Override
+    public void loadSplitBundleFromFile(String fileName, String sourceURL) {
+        mLoadedScripts.add(fileName);
+    }
+
+    @Override
+    public void setSourceURLs(String deviceURL, String remoteURL) {
+        mSourceURL = deviceURL;
     }
 
     public List<String> getLoadedScripts() {

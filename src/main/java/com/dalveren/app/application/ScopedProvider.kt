@@ -28,7 +28,7 @@ class ScopedProvider(
     override fun get(): Any? = when (type) {
         0 -> ApplicationAddon(delegate.get() as ApplicationInfoProvider)
         // The flag falls back to true when userComponent or ccmsConfig is null.
-        1 -> PluginBundleLoader((delegate.get() as ReactConfig).getBundleConfig(), ShopeeApplication.getInstance().userComponent?.ccmsConfig?.getBooleanConfig("spp_performance-android","android_rn_call_bundleloadistener_when_all_bundles_already_loaded",true) ?: true)
+        1 -> PluginBundleLoader((delegate.get() as ReactConfig).bundleDir, ShopeeApplication.getInstance().userComponent?.ccmsConfig?.getBooleanConfig("spp_performance-android","android_rn_call_bundleloadistener_when_all_bundles_already_loaded",true) ?: true)
         2 -> delegate.get() as BizChatApiImpl
         else -> {
             val dispatcher = delegate.get() as CoroutineDispatcher

@@ -3,7 +3,7 @@ package com.dalveren.app.react;
 import com.ixtefen.reactpush.util.BackgroundExecutor;
 import com.ixtefen.reactpush.util.SafeRunnable2;
 import com.dalveren.app.application.NoOpReactPushListener;
-import com.dalveren.app.react.config.ReactConfig;
+import com.dalveren.app.react.config.ReactConfigManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ public final class DelayedReactPushTask extends NoOpReactPushListener {
         if (!enabled) {
             return;
         }
-        if (ReactModuleConfig.reactPushPending && !ReactConfig.getInstance().separateExecutor) {
+        if (ReactModuleConfig.reactPushPending && !ReactConfigManager.getInstance().separateExecutor) {
             // The shared flag is cleared before scheduling, so across all listeners the task is
             // scheduled at most once per process.
             ReactModuleConfig.reactPushPending = false;

@@ -19,87 +19,49 @@ import com.ixtefen.reactpush.v8.load.ReactBundleLoader
 import com.ixtefen.rnrecyclerview.libraryv2.RecyclerViewPackage
 import com.horcrux.svg.v2.SvgPackage
 import com.horcrux.svg.v2.events.SvgManager
-import com.dalveren.addon.actionsheet.ActionSheetReactPackageV2
 import com.dalveren.addon.actionsheet.impl.ActionSheetImplV2
-import com.dalveren.addon.apminfofeatures.ApmInfoFeaturesV2ReactPackage
 import com.dalveren.addon.apminfofeatures.impl.ApmInfoFeaturesImpl
-import com.dalveren.addon.asyncstorage.AsyncStorageReactPackageV2
 import com.dalveren.addon.asyncstorage.impl.AsyncStorageModuleV2
-import com.dalveren.addon.audiomanager.AudioManagerReactPackageV2
 import com.dalveren.addon.audiomanager.impl.AudioDownloader
 import com.dalveren.addon.audiomanager.impl.AudioManagerProvider
 import com.dalveren.addon.audiomanager.impl.AudioManagerSecondary
-import com.dalveren.addon.authentication.AuthenticationPackageProvider
-import com.dalveren.addon.authentication.AuthenticationReactPackageV2
-import com.dalveren.addon.biometricauth.BiometricAuthPackageV2
-import com.dalveren.addon.biometricauth2.BiometricAuth2V2ReactPackage
+import com.dalveren.addon.authentication.AuthenticationPackageProvider2
 import com.dalveren.addon.bitracker.BITrackerReactPackageV2
 import com.dalveren.addon.bitracker.impl.ReactBITracker
-import com.dalveren.addon.clipboard.ClipboardReactPackageV2
-import com.dalveren.addon.coinanimation.CoinAnimationReactPackageV2
 import com.dalveren.addon.coinanimation.impl.DefaultCoinAnimationImpl
 import com.dalveren.addon.contactpicker.ContactPickerReactModuleProvider
-import com.dalveren.addon.customeventfeatures.CustomEventFeaturesV2Package
-import com.dalveren.addon.databridge.DataBridgeV2ReactPackage
 import com.dalveren.addon.databridge.impl.AltDataBridgeImpl
 import com.dalveren.addon.datapoint.DataPointAddonV2
-import com.dalveren.addon.datapoint.DataPointReactPackageV2
-import com.dalveren.addon.datastore.DataStoreReactPackageV2
 import com.dalveren.addon.datastore.impl.DataStoreImplV2
-import com.dalveren.addon.digitalsignature.DigitalSignatureReactPackageV2
 import com.dalveren.addon.digitalsignature.impl.DigitalSignatureV2Impl
 import com.dalveren.addon.dynamicfeatures.DynamicFeaturesReactPackageV2
 import com.dalveren.addon.dynamicfeatures.impl.DynamicFeaturesCustomEventTracker
-import com.dalveren.addon.filedownloader.FileDownloaderV2ReactPackage
 import com.dalveren.addon.fileloader.FileLoaderBridge
-import com.dalveren.addon.fileloader.ReactFileLoaderPackage
 import com.dalveren.addon.fileloader.impl.FileLoaderAddonV2
-import com.dalveren.addon.filepicker.FilePickerReactPackage
 import com.dalveren.addon.filepicker.impl.FilePickerBridgeImpl
 import com.dalveren.addon.filepreview.FilePreviewAddonV2
-import com.dalveren.addon.filepreview.FilePreviewReactPackageV2
-import com.dalveren.addon.firebase_perf.FirebasePerfReactPackageV2
 import com.dalveren.addon.firebase_perf.impl.DefaultFirebasePerfV2
-import com.dalveren.addon.firebaseid.FirebaseIdReactPackageV2
 import com.dalveren.addon.firebaseid.impl.FirebaseIdServiceImpl
-import com.dalveren.addon.firebasetracker.FirebaseTrackerReactPackage
 import com.dalveren.addon.firebasetracker.impl.FirebaseTrackerImpl
-import com.dalveren.addon.imagepicker.ImagePickerReactPackage
 import com.dalveren.addon.inappreview.InAppReviewCompatPackage
-import com.dalveren.addon.installedchecker.InstalledCheckerReactPackage
 import com.dalveren.addon.installedchecker.impl.SecondaryInstalledChecker
-import com.dalveren.addon.location.LocationV2ReactPackage
 import com.dalveren.addon.location.impl.LocationProviderImpl
 import com.dalveren.addon.location.impl.PermissionLocationAddon
-import com.dalveren.addon.logger.LoggerReactPackageV2
 import com.dalveren.addon.logger.impl.DefaultLogger
 import com.dalveren.addon.logger.impl.LoggerImplV2
-import com.dalveren.addon.mediabrowser.MediaBrowserReactPackageV2
 import com.dalveren.addon.networkinfo.NetworkInfoReactPackageV2
 import com.dalveren.addon.networkinfo.impl.NetworkTypeImpl
-import com.dalveren.addon.notify.bridge.NotifyReactPackageV2
 import com.dalveren.addon.notify.bridge.impl.NotifyBridgeImplV2
-import com.dalveren.addon.permissions.PermissionsReactPackageV2
 import com.dalveren.addon.pfbmanager.PfbCompatPackage
-import com.dalveren.addon.phonenumber.PhoneNumberReactPackageV2
 import com.dalveren.addon.phonenumber.impl.PhoneNumberAddonImpl
 import com.dalveren.addon.progress.ProgressReactPackageV2
-import com.dalveren.addon.rncrashfeatures.CrashFeaturesReactPackageV2
 import com.dalveren.addon.rncrashfeatures.impl.RNCrashFeaturesV2Impl
-import com.dalveren.addon.screen.DeviceScreenReactPackageV2
 import com.dalveren.addon.screenshot.ScreenshotCompatPackage
-import com.dalveren.addon.share.ShareV2ReactPackage
 import com.dalveren.addon.share.impl.ShareImplV2
-import com.dalveren.addon.shortcut.ShortcutV2ReactPackage
 import com.dalveren.addon.shortcut.impl.PinnedShortcutManager
-import com.dalveren.addon.statusbar.StatusBarReactPackageV2
-import com.dalveren.addon.systemaudioservice.SystemAudioReactPackageV2
 import com.dalveren.addon.systemaudioservice.impl.SystemAudioServiceImpl
-import com.dalveren.addon.toast.ToastReactPackage
 import com.dalveren.addon.toast.impl.ToastServiceImpl
-import com.dalveren.addons.call.CallReactPackageV2
 import com.dalveren.addons.call.impl.CallAddonImpl
-import com.dalveren.addons.esim.EsimReactPackageV2
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.apm.custom.LuBanCustomProviderV2
 import com.dalveren.app.apm.page.ApmInfoProvider
@@ -127,7 +89,6 @@ import com.dalveren.app.react.modules.rn73.userinfo.UserInfoPackageInstance
 import com.dalveren.app.react.modules.ui.share.ShareHandler
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.react.ReactJsExceptionHandler2
-import com.dalveren.app.sdk.call.addon.CallAddonProvider
 import com.dalveren.app.tracking.FirebaseTracker
 import com.dalveren.app.ui.auth.RnLoginUtil
 import com.dalveren.app.ui.auth2.biometric.BiometricAuthHandler
@@ -163,7 +124,7 @@ class ReactContextProvider {
      */
     val bundleLoaderLazy: Lazy<ReactBundleLoader> = lazy {
         ReactBundleLoader(
-            ReactManager.getInstance().reactComponent.reactConfig.executor,
+            ReactManager.getInstance().reactComponent.reactConfig.bundleDir,
             baseNameLazy.value
         )
     }
@@ -287,19 +248,17 @@ class ReactContextProvider {
             .addPackage(com.reactnativecommunity.viewpager.v2.d())
             .addPackage(com.reactnativecommunity.clipboard.b_2())
             .addPackage(
-                LoggerReactPackageV2(
-                    LoggerImplV2(
+                LoggerImplV2(
                         ShopeeApplication.get().coreContext,
                         DefaultLogger()
-                    )
-                )
+                    ).createReactPackage()
             )
-            .addPackage(ToastReactPackage(ToastServiceImpl()))
-            .addPackage(PermissionsReactPackageV2(appPermissionsFactory))
-            .addPackage(CoinAnimationReactPackageV2(DefaultCoinAnimationImpl()))
-            .addPackage(DataStoreReactPackageV2(DataStoreImplV2(component.storageAddon)))
-            .addPackage(NotifyReactPackageV2(NotifyBridgeImplV2(NotifyModuleProvider())))
-            .addPackage(StatusBarReactPackageV2(StatusBarModule(ThemeHelper())))
+            .addPackage(ToastServiceImpl().createReactPackage())
+            .addPackage(appPermissionsFactory.createReactPackage())
+            .addPackage(DefaultCoinAnimationImpl().createReactPackage())
+            .addPackage(DataStoreImplV2(component.storageAddon).createReactPackage())
+            .addPackage(NotifyBridgeImplV2(NotifyModuleProvider()).createReactPackage())
+            .addPackage(StatusBarModule(ThemeHelper()).createReactPackage())
             .apply {
                 val loginNonceApi = component.retrofit.create(LoginNonceApi::class.java)
                 // Assigned before the package is added, because BaseUserInfoPackage takes no
@@ -310,7 +269,7 @@ class ReactContextProvider {
                 )
                 addPackage(BaseUserInfoPackage())
             }
-            .addPackage(ClipboardReactPackageV2(ClipboardModule(ToastClipboardService(ShopeeApplication.get().applicationContext))))
+            .addPackage(ClipboardModule(ToastClipboardService(ShopeeApplication.get().applicationContext)).createReactPackage())
             .apply {
                 // The BI-enabled state is captured as a value at build time, while the sample rate
                 // provider keeps a reference to the store.
@@ -324,79 +283,71 @@ class ReactContextProvider {
                     )
                 )
             }
-            .addPackage(AuthenticationReactPackageV2(AuthenticationPackageProvider(RnLoginUtil())))
-            .addPackage(DigitalSignatureReactPackageV2(DigitalSignatureV2Impl()))
+            .addPackage(AuthenticationPackageProvider2(RnLoginUtil()).createReactPackage())
+            .addPackage(DigitalSignatureV2Impl().createReactPackage())
             .addPackage(DynamicFeaturesReactPackageV2())
             .addPackage(
-                CustomEventFeaturesV2Package(
-                    DynamicFeaturesCustomEventTracker(
+                DynamicFeaturesCustomEventTracker(
                         LuBanCustomProviderV2()
-                    )
-                )
+                    ).createReactPackage()
             )
             .apply {
                 // One responder is shared by the ServiceRouter registration and the JS package, so
                 // native callers and JS reach the same instance.
                 val p = FileLoaderResponder()
                 ServiceRouter.instance.registerClass(FileLoaderBridge::class.java, FileLoaderProvider(p))
-                addPackage(ReactFileLoaderPackage(FileLoaderAddonV2(p)))
+                addPackage(FileLoaderAddonV2(p).createReactPackage())
             }
             .addPackage(
-                LocationV2ReactPackage(
-                    PermissionLocationAddon(
+                PermissionLocationAddon(
                         LocationProviderImpl(
                             applicationComponent.location,
                             LocationPromptProvider(applicationComponent.settingConfigStore),
                             BackgroundLocationFlagProvider(applicationComponent)
                         ),
                         appPermissionsFactory
-                    )
-                )
+                    ).createReactPackage()
             )
-            .addPackage(DataPointReactPackageV2(DataPointAddonV2(DataPointMessage(ContactDataSource()))))
-            .addPackage(FirebasePerfReactPackageV2(DefaultFirebasePerfV2()))
+            .addPackage(DataPointAddonV2(DataPointMessage(ContactDataSource())).createReactPackage())
+            .addPackage(DefaultFirebasePerfV2().createReactPackage())
             .addPackage(ScreenshotCompatPackage(component.screenshotSupport))
-            .addPackage(ActionSheetReactPackageV2(ActionSheetImplV2()))
+            .addPackage(ActionSheetImplV2().createReactPackage())
             .addPackage(ApplicationPackage(ApplicationPackageProvider(component.applicationAddon)))
             .addPackage(NetworkInfoReactPackageV2(NetworkTypeImpl()))
-            .addPackage(ImagePickerReactPackage(ImagePickerAddonBase()))
-            .addPackage(ShareV2ReactPackage(
-                ShareImplV2(
+            .addPackage(ImagePickerAddonBase().createReactPackage())
+            .addPackage(ShareImplV2(
                     ShareHandler(applicationComponent.sharing)
-                )
-            ))
+                ).createReactPackage())
             .addPackage(
                 ContactPickerReactModuleProvider(
                     component.contactPickerAddon
                 )
             )
-            .addPackage(DataBridgeV2ReactPackage(AltDataBridgeImpl(component.dataBridgeClient)))
+            .addPackage(AltDataBridgeImpl(component.dataBridgeClient).createReactPackage())
             .apply {
                 InternalConnectionHolder.DEFAULT_CODE
                 addPackage(
-                    PhoneNumberReactPackageV2(
-                        PhoneNumberAddonImpl(
+                    PhoneNumberAddonImpl(
                             ShopeeApplication.get(),
                             RegionUrls.defaultEnvironment()
-                        )
-                    )
+                        ).createReactPackage()
                 )
             }
             .apply {
                 ShopeeApplication.get()
-                addPackage(FirebaseTrackerReactPackage(FirebaseTrackerImpl(FirebaseTrackerAdapter(
+                addPackage(FirebaseTrackerImpl(FirebaseTrackerAdapter(
                     FirebaseTracker()
-                ))))
+                )).createReactPackage())
             }
             .addPackage(ProgressReactPackageV2(LoadingController()))
-            .addPackage(CrashFeaturesReactPackageV2(RNCrashFeaturesV2Impl(RnCrashFeaturesProviderV2())))
+            .addPackage(RNCrashFeaturesV2Impl(RnCrashFeaturesProviderV2()).createReactPackage())
             .addPackage(PfbCompatPackage(component.pfbManager))
             .addPackage(InAppReviewCompatPackage(component.inAppReview))
-            .addPackage(CallReactPackageV2(CallAddonImpl(CallAddonProvider())))
-            .addPackage(AudioManagerReactPackageV2(AudioManagerSecondary(AudioManagerProvider(
+            .addPackage(CallAddonImpl(com.dalveren.app.sdk.call.addon.CallAddonImpl()).createReactPackage())
+            .addPackage(AudioManagerSecondary(AudioManagerProvider(
                 AudioDownloader()
-            ))))
-            .addPackage(EsimReactPackageV2(component.esimManager))
+            )).createReactPackage())
+            .addPackage(component.esimManager.createReactPackage())
             .setJSEngineResolutionAlgorithm(JSEngineResolutionAlgorithm.HERMES)
             .setInitialLifecycleState(LifecycleState.BEFORE_RESUME)
             .setJSBundleLoader(bundleLoaderLazy.value)
@@ -405,50 +356,40 @@ class ReactContextProvider {
             .setJSExceptionHandler(ReactJsExceptionHandler2())
             .setJSIModulesPackage(FabricModulePackage(this))
             .addPackages(PluginManager2.provideReactPackagesV2())
-            .addPackage(SystemAudioReactPackageV2(SystemAudioServiceImpl()))
+            .addPackage(SystemAudioServiceImpl().createReactPackage())
             .addPackage(
-                FileDownloaderV2ReactPackage(
-                    FileDownloaderModule(
+                FileDownloaderModule(
                         PermissionsFileDownloaderFactory(appPermissionsFactory)
-                    )
-                )
+                    ).createReactPackage()
             )
-            .addPackage(FilePickerReactPackage(FilePickerBridgeImpl(ShopeeApplication.get().coreContext)))
-            .addPackage(MediaBrowserReactPackageV2(VideoMediaBrowser()))
-            .addPackage(FilePreviewReactPackageV2(FilePreviewAddonV2(FilePreviewFactory())))
+            .addPackage(FilePickerBridgeImpl(ShopeeApplication.get().coreContext).createReactPackage())
+            .addPackage(VideoMediaBrowser().createReactPackage())
+            .addPackage(FilePreviewAddonV2(FilePreviewFactory()).createReactPackage())
             .addPackage(SZUploadSDKPackageV2())
-            .addPackage(InstalledCheckerReactPackage(SecondaryInstalledChecker()))
+            .addPackage(SecondaryInstalledChecker().createReactPackage())
             .addPackage(com.reactnativecommunity.cameraroll.c(0))
             .addPackage(
-                ApmInfoFeaturesV2ReactPackage(
-                    ApmInfoFeaturesImpl(
+                ApmInfoFeaturesImpl(
                         ApmInfoProvider()
-                    )
-                )
+                    ).createReactPackage()
             )
-            .addPackage(AsyncStorageReactPackageV2(AsyncStorageModuleV2(ShopeeApplication.get().coreContext)))
+            .addPackage(AsyncStorageModuleV2(ShopeeApplication.get().coreContext).createReactPackage())
             .addPackage(
-                ShortcutV2ReactPackage(
-                    ShortcutModule(
+                ShortcutModule(
                         PinnedShortcutManager(
                             ShopeeApplication.get(),
                             HomeIntentLauncher()
                         )
-                    )
-                )
+                    ).createReactPackage()
             )
-            .addPackage(FirebaseIdReactPackageV2(FirebaseIdServiceImpl()))
-            .addPackage(DeviceScreenReactPackageV2(ScreenModule()))
+            .addPackage(FirebaseIdServiceImpl().createReactPackage())
+            .addPackage(ScreenModule().createReactPackage())
             .addPackage(
-                BiometricAuthPackageV2(
-                    BiometricAuthModule(
+                BiometricAuthModule(
                         ShopeeApplication.get().userComponent.biometricStore
-                    )
-                )
+                    ).createReactPackage()
             ).addPackage(
-                BiometricAuth2V2ReactPackage(
-                    BiometricAuthHandler()
-                )
+                BiometricAuthHandler().createReactPackage()
             ).apply {
                 RegionDiffApiHolder.api
                 addPackages(emptyList())
