@@ -8,7 +8,7 @@ import com.ixtefen.rnrecyclerview.libraryv2.sticky2.parallax.ReactParallaxHeader
 import com.dalveren.addon.cookies.bridge.react.RNCookieModuleV2
 import com.dalveren.app.react.modules.app.LRUCache.LRUCacheModuleV2
 import com.dalveren.app.react.modules.app.appmanager.ReactLanguageModule
-import com.dalveren.app.react.modules.app.bundle.BundleManagerModuleV2V2
+import com.dalveren.app.react.modules.app.bundle.BundleManagerModuleV2
 import com.dalveren.app.react.modules.app.encryptedasyncstorage.EncryptedAsyncStorageModule
 import com.dalveren.app.react.modules.app.logging.LoggingModule
 import com.dalveren.app.react.modules.app.luna.LunaRnModule
@@ -47,7 +47,7 @@ import com.dalveren.react.sdkv2.bridge.modules.app.deviceinfo.UploadDeviceInfoMo
 import com.dalveren.react.sdkv2.bridge.modules.app.qrcode.QRCodeModule
 import com.dalveren.react.sdkv2.bridge.modules.ui.googlepay.GooglePayModule
 import com.dalveren.react.sdkv2.view.boundbox.ImageBoundBoxViewManager
-import com.dalveren.react.sdkv2.view.scrollcoordinator.ReactScrollCoordinatorViewManager
+import com.dalveren.react.sdkv2.view.scrollcoordinator.v2.ReactScrollCoordinatorViewManager2
 import com.ixbevo.scan.hmsscan.SPPCodeScannerViewManager73
 import com.dalveren.app.react.cookie.CookieInterceptorHolder
 import com.dalveren.app.util.EventBusHelper
@@ -68,7 +68,7 @@ import com.renreren.common.thread.ThreadManager2
 import com.dalveren.filepreviewv2.FilePreviewController
 import com.dalveren.app.ui.filepreview.FilePreviewV2Presenter
 import com.dalveren.react.modules.imageviewv2.FeatureFlags
-import com.dalveren.rncompat.compat.CompatContextFactory
+import com.dalveren.rncompat.compat.CompatReactContext
 
 /**
  * Registers the app's React Native native modules and view managers. fileStorage backs the LRU
@@ -88,7 +88,7 @@ class AppReactPackage(
   override fun createNativeModules(context: ReactApplicationContext): MutableList<NativeModule> {
     // Modules whose constructors expect the compat wrapper get this instance; the rest get the raw
     // context.
-    val compatReactContext = CompatContextFactory.forShopeeApplicationContext(context)
+    val compatReactContext = CompatReactContext.forShopeeApplicationContext(context)
     val nativeModules = ArrayList<NativeModule>()
     nativeModules.add(NavigateModuleV2(context))
     nativeModules.add(MaterialDialogModuleV2(context))
@@ -136,7 +136,7 @@ class AppReactPackage(
     nativeModules.add(ReactPreloadModule(compatReactContext))
     nativeModules.add(SecurityCaptchaModule(compatReactContext))
     nativeModules.add(BITrackerModule(compatReactContext))
-    nativeModules.add(BundleManagerModuleV2V2(context))
+    nativeModules.add(BundleManagerModuleV2(context))
     nativeModules.add(UIManagerModuleV2(context))
     nativeModules.add(LunaRnModule(compatReactContext))
     nativeModules.add(
@@ -164,7 +164,7 @@ class AppReactPackage(
     // appended as returned.
     val providers = RegionDiffApiHolder.api.reactBridge().provideNativeModules(compatReactContext)
     nativeModules.addAll(providers)
-    val compatContext = CompatContextFactory.forShopeeApplicationContext(context)
+    val compatContext = CompatReactContext.forShopeeApplicationContext(context)
     nativeModules.add(WebAuthnBridge(compatContext))
     return nativeModules
   }
@@ -176,7 +176,7 @@ class AppReactPackage(
     val viewManagers = ArrayList<ViewManager<*, *>>()
     viewManagers.add(VideoViewManager())
     viewManagers.add(MediaBrowserViewManagerV2())
-    viewManagers.add(ReactScrollCoordinatorViewManager())
+    viewManagers.add(ReactScrollCoordinatorViewManager2())
     // The scanner receives the shared CACHE pool from ThreadManager2 as its executor.
     viewManagers.add(
         SPPCodeScannerViewManager73(

@@ -87,7 +87,7 @@ import com.dalveren.react.sdk.bridge.modules.ui.googlepay.GooglePayModule
 import com.dalveren.react.sdk.view.boundbox.ImageBoundBoxViewManager
 import com.dalveren.react.sdk.view.nestedscroll.RNNestedScrollCoordinatorViewManager
 import com.dalveren.react.sdk.view.scrollcoordinator.ReactScrollCoordinatorViewManager
-import com.dalveren.rncompat.compat.ReactCompat
+import com.dalveren.rncompat.compat.CompatReactContext
 import com.dalveren.sz.picuploadsdk.rn.MMCUploadSDKModule
 import com.dalveren.video.feedvideolibrary.rn.SZUploadSDKModule
 import com.ixbevo.scan.hmsscan.SPPCodeScannerViewManager
@@ -108,7 +108,7 @@ class ShopeeReactPackage(
      * unless the later module allows overriding.
      */
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
-        val compatContext = ReactCompat.getCompatContext(reactContext)
+        val compatContext = CompatReactContext.forApplicationContext(reactContext)
 
         val modules: MutableList<NativeModule> = mutableListOf()
 
@@ -193,7 +193,7 @@ class ShopeeReactPackage(
         modules.addAll(PluginManager2.provideReactModules(reactContext))
         //register  shopee sdk modules
         modules.addAll(createSdkModules(reactContext))
-        val webAuthnBuilderContext = ReactCompat.getCompatContext(reactContext)
+        val webAuthnBuilderContext = CompatReactContext.forApplicationContext(reactContext)
         modules.add(WebAuthnBridge(webAuthnBuilderContext))
 
         return modules

@@ -82,11 +82,11 @@ class ManifestSync2(
         if (infoResult != null) {
             // New manifest-info available - full sync flow
             updateTrackManager.start(
-                taskType = PluginPatchDownloader.TASK_TYPE,
-                fromVersion = store?.currentManifestInfo()?.rnVersion,
-                fromSnapshotId = store?.currentManifestInfo()?.snapshotId,
-                targetVersion = infoResult.rnVersion,
-                targetSnapshotId = infoResult.snapshotId
+                platformVersion = PluginPatchDownloader.TASK_TYPE,
+                oldRnVersionName = store?.currentManifestInfo()?.rnVersion,
+                oldSnapshotId = store?.currentManifestInfo()?.snapshotId,
+                newRnVersionName = infoResult.rnVersion,
+                newSnapshotId = infoResult.snapshotId
             )
             // A fresh manifest-info restarts the resume counter; each pass through the resume
             // branch below adds one, so two resumes leave it at 2.
@@ -147,7 +147,7 @@ class ManifestSync2(
             // Strictly greater: a current version equal to minDiffRnVersion, or either version
             // being null, disables snapshot patching.
             val canPatchSnapshot = patchEnabled && currentVersion != null && minDiffRnVersion != null &&
-                VersionComparator.compare(currentVersion, minDiffRnVersion) > 0
+                VersionComparator.compareVersions(currentVersion, minDiffRnVersion) > 0
             logger.info("New manifest version found (${infoResult.rnVersion}), update is required")
             reporter.info("New manifest version found (${infoResult.rnVersion}}, update is required")
 
@@ -175,12 +175,12 @@ class ManifestSync2(
             }
             
             updateTrackManager.start(
-                taskType = PluginPatchDownloader.TASK_TYPE,
-                fromVersion = store?.currentManifestInfo()?.rnVersion,
-                fromSnapshotId = store?.currentManifestInfo()?.snapshotId,
-                targetVersion = store?.currentManifestInfo()?.rnVersion,
-                targetSnapshotId = store?.currentManifestInfo()?.snapshotId,
-                resumeCount = store?.let {
+                platformVersion = PluginPatchDownloader.TASK_TYPE,
+                oldRnVersionName = store?.currentManifestInfo()?.rnVersion,
+                oldSnapshotId = store?.currentManifestInfo()?.snapshotId,
+                newRnVersionName = store?.currentManifestInfo()?.rnVersion,
+                newSnapshotId = store?.currentManifestInfo()?.snapshotId,
+                numberOfResumedShards = store?.let {
                     val count = it.prefs.getInt("resume_count", 0) + 1
                     it.prefs.edit().putInt("resume_count", count).apply()
                     count
