@@ -104,7 +104,7 @@ data class GXStyle(
     ) {
         // With an empty map nothing is copied, so styledef is not applied either and this object
         // stays exactly as it was.
-        if (css.isEmpty) {
+        if (css.isEmpty()) {
             return
         }
 
@@ -439,7 +439,7 @@ data class GXStyle(
                 if (borderColor == null) {
                     borderColor = Rect(color, color, color, color)
                 } else {
-                    borderColor?.value = (color)
+                    borderColor?.setValue(color)
                 }
                 return true
             }
