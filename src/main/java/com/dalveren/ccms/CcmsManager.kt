@@ -47,11 +47,11 @@ class CcmsManager(context: Context, val ccmsConfig: com.dalveren.ccms.CcmsConfig
      */
     private val executor: Lazy<ScheduledThreadPoolExecutor> = lazy { ThreadPoolProvider() as ScheduledThreadPoolExecutor }
     private lateinit var dirPath: String
-    private var legacyStorage: CcmsStorage? = null
+    internal var legacyStorage: CcmsStorage? = null
     internal var legacyRefresher: com.dalveren.ccms.net.ConfigRefresher? = null
-    private var v2Valid = false
-    private var v2Loader: ConfigRefresher? = null
-    private var v2Storage: ModuleStorage? = null
+    internal var v2Valid = false
+    internal var v2Loader: ConfigRefresher? = null
+    internal var v2Storage: ModuleStorage? = null
     private var v2Downloader: DownloadManager2? = null
 
     init {
@@ -158,9 +158,10 @@ class CcmsManager(context: Context, val ccmsConfig: com.dalveren.ccms.CcmsConfig
     /**
      * Built on first call; later calls return the same instance.
      */
-    internal fun getApi(): com.dalveren.ccms.internal.CcmsInternalMarker {
+    val api: com.dalveren.ccms.internal.CcmsInternalMarker
+        get() {
         if (apiInstance == null) {
-            apiInstance = object : com.dalveren.ccms.internal.CcmsInternalMarker {
+            apiInstance = object : CcmsApi {
                 override fun addListener(listener: ConfigChangeListener) {
                     globalListeners.add(listener)
                 }
@@ -251,7 +252,7 @@ class CcmsManager(context: Context, val ccmsConfig: com.dalveren.ccms.CcmsConfig
                     }
                 }
 
-                override fun getModuleData(moduleName: String): LinkedHashMap<String, Any> {
+                override fun getModuleData(moduleName: String): LinkedHashMap<String, String> {
                     return if (v2Valid) {
                         // Never null: a missing storage yields an empty map.
                         v2Storage?.getModuleValues(moduleName) ?: LinkedHashMap()

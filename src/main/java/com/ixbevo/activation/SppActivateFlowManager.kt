@@ -58,7 +58,7 @@ class SppActivateFlowManager {
         public val store: MMKV = run {
             val context = SdkHelper.application
             // MMKV 未初始化时先完成初始化
-            if (MMKV.e == null) {
+            if (MMKV.getRootDir() == null) {
                 MMKV.initialize(context)
             }
             MMKV.mmkvWithID(ACTIVATE_KEY_STORE)
@@ -76,7 +76,7 @@ class SppActivateFlowManager {
             val gatewayResponse = try {
                 val entryLink = LoginSessionHolder.sessionToken
                 val request = EntryLinkBean()
-                request.entryLink = entryLink
+                request.setEntryLink(entryLink)
                 val requestBuilder = GatewayRequest.Builder<PendingGuideResponse>()
                 requestBuilder.path = "/user/v1/user-pending-guide-processes/get"
                 requestBuilder.body = request

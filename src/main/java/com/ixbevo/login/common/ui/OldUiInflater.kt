@@ -7,6 +7,6 @@ import android.view.View
  */
 class OldUiInflater(private val layout: LoginBottomUILayout) : () -> View {
     override fun invoke(): View {
-        return layout.oldUIStub.inflate()
+        return layout.oldLayoutStub.inflate()
     }
 }
