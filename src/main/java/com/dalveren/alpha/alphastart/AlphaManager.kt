@@ -3,6 +3,7 @@ package com.dalveren.alpha.alphastart
 import android.app.Application
 import android.os.Looper
 import android.os.SystemClock
+import com.dalveren.alpha.alphastart.aspect.AspectTimingRecord
 import com.dalveren.alpha.alphastart.task.AlphaTask
 import com.dalveren.alpha.alphastart.task.TaskRecordManager
 import com.dalveren.alpha.alphastart.task.UploadDataRunnable
@@ -17,7 +18,8 @@ class AlphaManager(
 ) {
     companion object {
         @Volatile
-        private var instance: AlphaManager? = null
+        @JvmField
+        var instance: AlphaManager? = null
 
         /**
          * Creates the shared instance lazily; if that throws, a fresh instance is returned and not
@@ -157,9 +159,9 @@ class AlphaManager(
         }
     }
 
-    fun reportDuration(
-        tierMap: HashMap<String, Any>,
-        tierKeyMap: HashMap<String, Any>,
+    fun reportLaunchCost(
+        tierMap: HashMap<String, AspectTimingRecord>,
+        tierKeyMap: HashMap<String, Any?>,
         currentTime: Long,
     ) {
         val recordManager = taskManager.recordManager

@@ -18,7 +18,6 @@ import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import androidx.multidex.MultiDexApplication
 import com.renreren.login.integration.splash.SplashActivity
-import com.renreren.login.v2.ui.activity.LoginServiceProvider
 import com.appsflyer.AppsFlyerLib
 import com.facebook.util.ContextProvider
 import com.ixtefen.android.appkit.logging.AppLogger
@@ -82,24 +81,8 @@ import com.dalveren.app.util.PathCache
 import com.dalveren.app.util.ProcessUtil
 import com.dalveren.app.util.StorageUtil
 import com.dalveren.app.util.UrlHelper
-import com.dalveren.app.util.diff.AppInfoServiceImpl
-import com.dalveren.app.util.diff.BiometricServiceImpl
-import com.dalveren.app.util.diff.ConfigServiceImpl
-import com.dalveren.app.util.diff.CookieServiceImpl
-import com.dalveren.app.util.diff.DataStoreServiceImpl
-import com.dalveren.app.util.diff.DeviceServiceImpl
-import com.dalveren.app.util.diff.DialogServiceImpl
-import com.dalveren.app.util.diff.FeatureToggleServiceImpl
-import com.dalveren.app.util.diff.ImageServiceImpl
-import com.dalveren.app.util.diff.LocaleServiceImpl
-import com.dalveren.app.util.diff.LogServiceImpl
-import com.dalveren.app.util.diff.NavigationServiceImpl
-import com.dalveren.app.util.diff.NetworkServiceImpl
-import com.dalveren.app.util.diff.PermissionServiceImpl
 import com.dalveren.app.util.diff.RegionDiffApi
 import com.dalveren.app.util.diff.RegionDiffApiHolder
-import com.dalveren.app.util.diff.TrackingServiceImpl
-import com.dalveren.app.util.diff.UserServiceImpl
 import com.dalveren.app.util.encryptedpreference.prettysharedpreferences.EncryptedStringEditor
 import com.dalveren.app.util.firebase.FirebaseCrashListener
 import com.dalveren.app.util.firebase.FirebaseFinishNotifier
@@ -121,6 +104,7 @@ import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.dalveren.react.sdk.SlardarUtil
 import com.dalveren.sdk.ShopeeSDK
 import com.dalveren.app.sdk.dagger2.AppContextHolder
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.threadpool.PoolType
 import com.dalveren.threadpool.Task2
 import com.dalveren.threadpool.TaskRequest
@@ -128,28 +112,42 @@ import com.dalveren.threadpool.TaskExecutor
 import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.merge_common.locale.AppRegion
-import com.ixbevo.merge_common.regiondiff.RegionDiffService
-import com.ixbevo.merge_common.services.AppInfoService
-import com.ixbevo.merge_common.services.AuthService
-import com.ixbevo.merge_common.services.BiometricService
-import com.ixbevo.merge_common.services.ConfigService
-import com.ixbevo.merge_common.services.CookieService
-import com.ixbevo.merge_common.services.DataStoreService
-import com.ixbevo.merge_common.services.DeviceService
-import com.ixbevo.merge_common.services.DialogService
-import com.ixbevo.merge_common.services.FeatureToggleService
-import com.ixbevo.merge_common.services.ImageService
-import com.ixbevo.merge_common.services.LocaleService
-import com.ixbevo.merge_common.services.LogService
-import com.ixbevo.merge_common.services.LoginService
-import com.ixbevo.merge_common.services.NavigationService
-import com.ixbevo.merge_common.services.NetworkService
-import com.ixbevo.merge_common.services.NotificationService
-import com.ixbevo.merge_common.services.PermissionService
-import com.ixbevo.merge_common.services.ShareService
-import com.ixbevo.merge_common.services.TrackingService
-import com.ixbevo.merge_common.services.UserService
-import com.ixbevo.merge_common.services.WebViewService
+import com.dalveren.app.util.diff.ActivityLifecycleServiceFactory
+import com.dalveren.app.util.diff.ApmServiceFactory
+import com.dalveren.app.util.diff.AppInfoServiceFactory
+import com.dalveren.app.util.diff.AppUserServiceFactory
+import com.dalveren.app.util.diff.AppsFlyerServiceFactory
+import com.dalveren.app.util.diff.AuthStateServiceFactory
+import com.dalveren.app.util.diff.AuthenticationServiceFactory
+import com.dalveren.app.util.diff.DataTrackServiceFactory
+import com.dalveren.app.util.diff.DelayedInstallServiceFactory
+import com.dalveren.app.util.diff.ImageLoaderServiceFactory
+import com.dalveren.app.util.diff.LaunchStateServiceFactory
+import com.dalveren.app.util.diff.NotiServiceFactory
+import com.dalveren.app.util.diff.ResourcesServiceFactory
+import com.dalveren.app.util.diff.RouterServiceFactory
+import com.dalveren.app.util.diff.SppInstallServiceFactory
+import com.dalveren.app.util.diff.StartupServiceFactory
+import com.ixbevo.merge_common.regiondiff.RegionDiffProvider
+import com.ixbevo.merge_common.services.ActionCallback
+import com.ixbevo.merge_common.services.ActivityLifecycleHook
+import com.ixbevo.merge_common.services.AuthFlowController
+import com.ixbevo.merge_common.services.CountdownController
+import com.ixbevo.merge_common.services.CreationListener
+import com.ixbevo.merge_common.services.EventTracker
+import com.ixbevo.merge_common.services.ExternalLinkOpener
+import com.ixbevo.merge_common.services.FeatureFlags
+import com.ixbevo.merge_common.services.ImageLoader2
+import com.ixbevo.merge_common.services.RefreshListener
+import com.ixbevo.merge_common.services.ResourceLocalizer
+import com.ixbevo.merge_common.services.ResultCallback
+import com.ixbevo.merge_common.services.RetryListener
+import com.ixbevo.merge_common.services.ScreenNavigator
+import com.ixbevo.merge_common.services.SecurityPromptManager
+import com.ixbevo.merge_common.services.SessionStore
+import com.ixbevo.merge_common.services.UserInfoProvider
+import com.ixbevo.merge_common.services.VisibilityListener
+import com.ixbevo.merge_common.services.WindowFocusListener
 import com.ixbevo.merge_common.utils.EnvUtils
 import com.ixbevo.network.gateway.token.AuthCenter
 import com.ixbevo.notification.NotificationManager2
@@ -374,40 +372,38 @@ open class ShopeeApplication : MultiDexApplication() {
         EnvUtils.buildType = "release"
         EnvUtils.region = "VN"
         EnvUtils.debugEnabled = true
-        AppContextHolder.logService = SpLogServiceImpl()
+        Logger2.logService = SpLogServiceImpl()
         val router = ServiceRouter.instance
-        router.register(AppInfoService::class.java, AppInfoServiceImpl)
-        router.register(DeviceService::class.java, DeviceServiceImpl)
-        router.register(UserService::class.java, UserServiceImpl)
-        router.register(ConfigService::class.java, ConfigServiceImpl)
-        router.register(NetworkService::class.java, NetworkServiceImpl)
-        router.register(NavigationService::class.java, NavigationServiceImpl)
-        router.register(DialogService::class.java, DialogServiceImpl)
-        router.register(DataStoreService::class.java, DataStoreServiceImpl)
-        router.register(CookieService::class.java, CookieServiceImpl)
-        router.register(LocaleService::class.java, LocaleServiceImpl)
-        router.register(ImageService::class.java, ImageServiceImpl)
-        router.register(LogService::class.java, LogServiceImpl)
-        router.register(FeatureToggleService::class.java, FeatureToggleServiceImpl)
-        router.register(PermissionService::class.java, PermissionServiceImpl)
-        router.register(TrackingService::class.java, TrackingServiceImpl)
-        router.register(BiometricService::class.java, BiometricServiceImpl)
+        router.registerClass(ActivityLifecycleHook::class.java, ActivityLifecycleServiceFactory)
+        router.registerClass(WindowFocusListener::class.java, ApmServiceFactory)
+        router.registerClass(UserInfoProvider::class.java, AppInfoServiceFactory)
+        router.registerClass(CountdownController::class.java, AppUserServiceFactory)
+        router.registerClass(RefreshListener::class.java, AppsFlyerServiceFactory)
+        router.registerClass(FeatureFlags::class.java, AuthStateServiceFactory)
+        router.registerClass(AuthFlowController::class.java, AuthenticationServiceFactory)
+        router.registerClass(EventTracker::class.java, DataTrackServiceFactory)
+        router.registerClass(ActionCallback::class.java, DelayedInstallServiceFactory)
+        router.registerClass(ImageLoader2::class.java, ImageLoaderServiceFactory)
+        router.registerClass(VisibilityListener::class.java, LaunchStateServiceFactory)
+        router.registerClass(SessionStore::class.java, NotiServiceFactory)
+        router.registerClass(ResourceLocalizer::class.java, ResourcesServiceFactory)
+        router.registerClass(ScreenNavigator::class.java, RouterServiceFactory)
+        router.registerClass(SecurityPromptManager::class.java, SppInstallServiceFactory)
+        router.registerClass(CreationListener::class.java, StartupServiceFactory)
         RegionDiffApiHolder.api = RegionDiffApi(this, AppRegion.VN)
         RegionDiffApiHolder.api.initSdk(this)
-        router.register(ShareService::class.java, ShareServiceImpl())
-        router.register(LoginService::class.java, LoginServiceProvider(2))
-        router.register(WebViewService::class.java, WebViewServiceImpl())
-        router.register(AuthService::class.java, AuthServiceImpl())
-        router.register(RegionDiffService::class.java, RegionDiffServiceImpl())
-        router.register(NotificationService::class.java, NotificationServiceImpl())
+        router.registerClass(ResultCallback::class.java, LoginHookServiceFactory())
+        router.registerClass(ExternalLinkOpener::class.java, AntiRejectServiceFactory())
+        router.registerClass(RegionDiffProvider::class.java, DiffServiceFactory())
+        router.registerClass(RetryListener::class.java, SmartLinkServiceFactory())
 
         // Any matching suffix classes the process as "other". Everything else is "main", which
         // decides the task set chosen below.
-        val isOtherProcess = ProcessUtil.otherProcessSuffixes.any { ProcessUtil.containsProcessName(it) }
+        val isOtherProcess = ProcessUtil.SPECIAL_PROCESS_SUFFIXES.any { ProcessUtil.containsProcessName(it) }
         val currentProcessName = if (isOtherProcess) {
             "other"
         } else {
-            "com.beeasy.toppay" == ProcessUtil.currentProcessName
+            "com.beeasy.toppay" == ProcessUtil.processName
             "main"
         }
         if (ProcessUtil.isToppayApp()) {

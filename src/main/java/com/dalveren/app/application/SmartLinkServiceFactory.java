@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Each invoke builds a new SmartLinkServiceImpl. No instance is kept here.
  */
-public final class SmartLinkServiceFactory implements Function0 {
+public final class SmartLinkServiceFactory implements Function0<Object> {
     @Override
     public final Object invoke() {
         ShopeeApplication instance = ShopeeApplication.instance;

@@ -123,10 +123,11 @@ object ServiceRouter {
         )
     }
 
+    /** [serviceProvider] may be typed loosely (the app's service factories are `() -> Any`). */
     @Synchronized
     fun <T : Any> registerClass(
         service: Class<T>,
-        serviceProvider: () -> T,
+        serviceProvider: () -> Any,
     ) {
         registerProvider(
             serviceConfig =

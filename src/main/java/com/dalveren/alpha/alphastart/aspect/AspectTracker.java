@@ -27,6 +27,15 @@ public final class AspectTracker {
         }
     }
 
+    /** Drops every record (a new launch starts from none). */
+    public static void clear() {
+        ((ConcurrentHashMap) registry.records).clear();
+    }
+
+    public static void updateLastUpdateTime(long time) {
+        registry.lastUpdate = time;
+    }
+
     public static void markStarted(@NotNull String names, String tag) {
         AspectRecordStore aspectRecordStore = registry;
         for (String name : names.split("#")) {

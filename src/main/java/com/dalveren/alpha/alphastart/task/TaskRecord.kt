@@ -7,6 +7,7 @@ class TaskRecord(var task: AlphaTask) {
     val taskName = ""
     var description = ""
     var timestamp = 0L
+    var threadId = 0L
     val timestamps: SparseArray<Long> = SparseArray()
     val blockingTaskIds: HashSet<String>
 

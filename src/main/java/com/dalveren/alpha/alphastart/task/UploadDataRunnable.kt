@@ -61,21 +61,21 @@ class UploadDataRunnable(
                 }
 
                 val curRecordJSON = TaskRecordManager.buildRecord(
-                    l_values.value.taskName,
+                    l_values.value.name,
                     startTime,
                     startTime,
                     endTime,
                     l_values.value.threadId,
-                    l_values.value.dependency,
-                    l_values.value.desc,
+                    l_values.value.dependents,
+                    l_values.value.detail,
                     null
                 )
                 // A failure on one record is swallowed, so the remaining records are still added.
                 try {
-                    recordManager.jsonObject.add(l_values.value.taskName, curRecordJSON)
+                    recordManager.jsonObject.add(l_values.value.name, curRecordJSON)
                     // The total launch record is kept separately; its "dur" field feeds
                     // maxDuration below.
-                    if ("total_launch_time" == l_values.value.taskName) {
+                    if ("total_launch_time" == l_values.value.name) {
                         recordManager.totalLaunchData = curRecordJSON
                         recordManager.totalLaunchJsonData = curRecordJSON
                     }

@@ -18,7 +18,7 @@ import com.ixbevo.cybereye.network.BaseInfo
 import com.ixbevo.message_center.MessageCenterManager
 import com.ixbevo.message_center.handler.LiveActivityCmdHandler
 
-class ApmUiConfigTask(application: ShopeeApplication?) : BaseConfigTask("ShopeeApmUIConfigTask", false, application) {
+class ApmUiConfigTask(application: ShopeeApplication) : BaseConfigTask("ShopeeApmUIConfigTask", false, application) {
     override fun execute(processName: String) {
         // Exactly one of the two monitor entry points runs, chosen by the ANR toggle.
         if (AnrConfigHelper.AnrLubanToggle.isEnabled) {

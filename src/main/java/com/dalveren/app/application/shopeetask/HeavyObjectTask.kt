@@ -31,7 +31,7 @@ class HeavyObjectTask(application: ShopeeApplication) : BaseConfigTask(
     application
 ) {
 
-    override fun runTask(s: String) {
+    override fun execute(s: String) {
 
         Logger2.log(TAG, "heavy object task start run")
 

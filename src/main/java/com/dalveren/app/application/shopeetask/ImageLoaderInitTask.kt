@@ -18,7 +18,7 @@ import com.dalveren.luban.api.network.NetworkModuleApi
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 
-class ImageLoaderInitTask(application: ShopeeApplication?) : BaseConfigTask("ShopeeImageLoaderTaskV2", true, application) {
+class ImageLoaderInitTask(application: ShopeeApplication) : BaseConfigTask("ShopeeImageLoaderTaskV2", true, application) {
     override fun execute(processName: String) {
         val glideDiskCacheSizeInBytes = app.userComponent.settingConfigStore.glideImageDiskCacheSize
         val isOkHttpCacheDisabled: Boolean = FeatureToggles.getToggleValue("android_image_loader_disable_okhttp_cache", false)

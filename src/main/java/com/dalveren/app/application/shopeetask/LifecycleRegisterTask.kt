@@ -20,7 +20,7 @@ class LifecycleRegisterTask(application: ShopeeApplication) : BaseConfigTask(
     false,
     application
 ) {
-    override fun runTask(s: String) {
+    override fun execute(s: String) {
         val app = application
         val component = app.sessionHolder
         app.registerActivityLifecycleCallbacks(ActivityLifeCycleTracker())

@@ -15,7 +15,7 @@ import com.dalveren.sppvneidinterface.DialogProvider
 import com.ixbevo.basesdk.api.activitystart.ActivityStartChecker
 import com.ixbevo.merge_common.activitystart.ActivityStartTrackerProvider
 
-class LightInitTask(application: ShopeeApplication?) : BaseConfigTask("ShopeeLightInitTask", false, application) {
+class LightInitTask(application: ShopeeApplication) : BaseConfigTask("ShopeeLightInitTask", false, application) {
     override fun execute(processName: String) {
         val toastHost = ToastHost.DIALOG
 

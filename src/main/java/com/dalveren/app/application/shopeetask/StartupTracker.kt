@@ -191,7 +191,7 @@ class StartupTracker(application: Application, val timingTracker: TimingTracker)
                     } catch (e: Exception) {
                         AlphaManager(null, null, null)
                     }
-                val isUseUptime = alphaManager.isUseUptime
+                val isUseUptime = alphaManager.useUptime
                 // The clock chosen here decides which timestamps drawTime can be compared with.
                 // Mixing clocks makes the differences meaningless.
                 drawTime =

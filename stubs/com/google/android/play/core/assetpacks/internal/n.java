@@ -1,0 +1,12 @@
+// Stand-in for the app's helper class that its shrinker placed in Play Core's package
+// (com.google.android.play.core.assetpacks.internal.n): a holder of one value, read back as `a`
+// (the launch task map handed to the task look-up, the context an intent builder started from).
+package com.google.android.play.core.assetpacks.internal;
+
+public final class n {
+    public final Object a;
+
+    public n(Object a) {
+        this.a = a;
+    }
+}
