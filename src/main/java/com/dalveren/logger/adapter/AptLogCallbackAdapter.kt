@@ -1,6 +1,6 @@
 package com.dalveren.logger.adapter
 
-import com.dalveren.app.util.logs.LogUploadCallbacks.UploadCallbackForwarder
+import com.dalveren.app.util.logs.UploadCallbackForwarder
 import com.dalveren.logger.uploader.LogUploader
 import com.dalveren.luban.api.aptlog.AptLogFailureListener
 

@@ -5,7 +5,7 @@ import android.util.Log
 import com.google.android.play.core.splitinstall.testing.k
 import com.dalveren.addon.logger.Logger2
 import com.dalveren.app.util.logs.LogUploadCallbackAdapter
-import com.dalveren.app.util.logs.LogUploadCallbacks.UploadCallbackForwarder
+import com.dalveren.app.util.logs.UploadCallbackForwarder
 import com.dalveren.core.context.BaseContext
 import com.dalveren.logger.config.LoggerConfig
 import com.dalveren.luban.api.aptlog.AptLogModuleApi

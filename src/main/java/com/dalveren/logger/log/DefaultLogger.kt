@@ -4,7 +4,7 @@ import android.app.Application
 import com.google.android.play.core.splitinstall.testing.k
 import com.dalveren.addon.logger.impl.proto.LogMessage
 import com.dalveren.app.util.logs.LogUploadCallbackAdapter
-import com.dalveren.app.util.logs.LogUploadCallbacks.UploadCallbackForwarder
+import com.dalveren.app.util.logs.UploadCallbackForwarder
 import com.dalveren.core.context.BaseContext
 import com.dalveren.logger.adapter.DefaultLogAdapter
 import com.dalveren.logger.adapter.LoggerAdapter
