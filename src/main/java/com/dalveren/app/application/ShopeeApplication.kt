@@ -30,7 +30,6 @@ import com.dalveren.alpha.alphastart.aspect.AspectTracker
 import com.dalveren.alpha.shopeetask.ShopeeLaunchTaskSet
 import com.dalveren.alpha.shopeetask.ShopeeTaskFlags
 import com.dalveren.alpha.shopeetask.ShopeeTaskRegistry
-import com.renreren.login.v2.ui.activity.StartupTask
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.apm.autotest.MethodTracingStarter
 import com.dalveren.app.apm.launch.AppLaunchHelper
@@ -42,7 +41,8 @@ import com.dalveren.app.application.shopeetask.FirebaseInitTask
 import com.dalveren.app.application.shopeetask.LaunchConfigStore
 import com.dalveren.alpha.shopeetask.ShopeeTaskCallback
 import com.dalveren.app.application.shopeetask.timing.LaunchTimingTask
-import com.dalveren.app.application.shopeetask.timing.LaunchTimingTracker
+import com.dalveren.app.application.shopeetask.StartupTracker
+import com.dalveren.app.application.shopeetask.timing.TimingTracker
 import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.appuser.AppUserModule
 import com.dalveren.app.appuser.DaggerAppUserComponent
@@ -201,7 +201,7 @@ open class ShopeeApplication : MultiDexApplication() {
     }
 
     @JvmField
-    var launchTimingTracker: LaunchTimingTracker = LaunchTimingTracker()
+    var launchTimingTracker: TimingTracker = TimingTracker()
 
     /**
      * True only while logout is running.
@@ -432,14 +432,14 @@ open class ShopeeApplication : MultiDexApplication() {
         } catch (e: Exception) {
         }
 
-        val startupTask: StartupTask = when (currentProcessName.lowercase()) {
+        val startupTask: ShopeeTaskCallback = when (currentProcessName.lowercase()) {
             "main" -> ShopeeLaunchTaskSet(this)
             "other" -> ShopeeTaskRegistry(this)
             else -> throw IllegalArgumentException("your process config is wrong")
         }
-        startupTask.initTaskFlow()
+        startupTask.run()
 
-        val startup = ShopeeTaskCallback(this, launchTimingTracker)
+        val startup = StartupTracker(this, launchTimingTracker)
         // submitting is true only for the duration of submit.
         ShopeeTaskFlags.submitting = true
         startupTask.submit(startup)
@@ -525,7 +525,7 @@ open class ShopeeApplication : MultiDexApplication() {
         androidx.appcompat.e.m = SystemClock.elapsedRealtime()
 
         val startTime = SystemClock.uptimeMillis()
-        E2eFlowReporter.attachElapsedRealtime = SystemClock.elapsedRealtime()
+        E2eFlowReporter.launchStartTime = SystemClock.elapsedRealtime()
         LaunchTimeGate.launchStartMillis = System.currentTimeMillis()
         super.attachBaseContext(base)
         instance = this
@@ -604,18 +604,18 @@ open class ShopeeApplication : MultiDexApplication() {
                 }
             }
 
-            if (LaunchCpuMonitor.getInstance().isVendorDevice() &&
+            if (LaunchCpuMonitor.isVendorDevice() &&
                 ProcessUtil.isToppayApp() &&
                 LaunchConfigStore.getInstance(
                     this,
                 ).getBoolean("android_launch_get_cpuinfo")
             ) {
                 val cpuMonitor = LaunchCpuMonitor.getInstance()
-                cpuMonitor.isSampling = true
-                cpuMonitor.handler?.sendEmptyMessage(100)
-                cpuMonitor.handler?.sendEmptyMessage(101)
-                cpuMonitor.handler?.sendEmptyMessage(103)
-                cpuMonitor.handler?.sendEmptyMessage(104)
+                cpuMonitor.running = true
+                cpuMonitor.sampleHandler?.sendEmptyMessage(100)
+                cpuMonitor.sampleHandler?.sendEmptyMessage(101)
+                cpuMonitor.sampleHandler?.sendEmptyMessage(103)
+                cpuMonitor.sampleHandler?.sendEmptyMessage(104)
             }
 
             LuBanMgr.initCrashMonitor(base, this)
@@ -720,8 +720,8 @@ open class ShopeeApplication : MultiDexApplication() {
             super.onCreate()
             ReactLoggerHolder.logger
             StorageUtil.initStorageType(getInstance())
-            if (MMKV.e == null) {
-                MMKV.z(getInstance())
+            if (MMKV.getRootDir() == null) {
+                MMKV.initialize(getInstance())
             }
             val loggerFactory = CachedLoggerFactory()
             if (LoggerManager.factory == null) {
@@ -824,8 +824,8 @@ open class ShopeeApplication : MultiDexApplication() {
             data.addProperty("st", start)
             data.addProperty("et", end)
             data.addProperty("dur", end - start)
-            if (LaunchData.recordEnabled) {
-                val events = LaunchData.trimEvents
+            if (LaunchData.enabled) {
+                val events = LaunchData.eventsById
                 if (events != null) {
                     // A list for a level is created the first time that level is seen.
                     if (!events.containsKey(level)) {
