@@ -25,7 +25,7 @@ public final class UserInfoBatchSaver implements Callable<Object> {
         for (DBUserInfo userInfo : this.userInfos) {
             // The stamp is set just before the write, so every saved row carries the time of this
             // save.
-            userInfo.setUpdateTime(CountryDateFormats.currentUnixTime());
+            userInfo.setLastUpdateTime(CountryDateFormats.currentUnixTime());
             this.dao.createOrUpdate(userInfo);
         }
         return null;
