@@ -16,7 +16,7 @@ internal class Preference<T : Any>(
     private val defaultValue: T,
     override val spName: String = SP_NAME_OF_FRIEND_SDK,
     // 可设置为账号相关
-    private val relatedWithAccount: Boolean
+    private val relatedWithAccount: Boolean = false
 ) : SpPreference<T>(
     name,
     defaultValue,

@@ -42,7 +42,7 @@ class ShopeeContactStore(val context: Context) : ContactStore2 {
     /**
      * Persisted under "lastContactSyncTime". The default 0 means no sync time has been stored yet.
      */
-    private var lasSyncTime: Int by Preference(key = "lastContactSyncTime", default = 0, cache = true)
+    private var lasSyncTime: Int by Preference(name = "lastContactSyncTime", defaultValue = 0, relatedWithAccount = true)
 
     /**
      * The DAO is looked up on every call rather than held in a field.

@@ -12,4 +12,9 @@ public abstract class BaseDao<D, T> {
    */
   public abstract Dao<D, T> getDao() throws SQLException;
 
+  /** The row with this generated id, or null. */
+  public D queryForId(T id) throws SQLException {
+    return getDao().queryForId(id);
+  }
+
 }

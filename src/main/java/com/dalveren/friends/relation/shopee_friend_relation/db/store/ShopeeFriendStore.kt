@@ -43,19 +43,19 @@ open class ShopeeFriendStore {
         get() = FriendRelationDatabase.getInstance(ContextHolder.context)
 
     /**
-     * Both flags start as true until a setter stores a value; isUserRelated is false for each.
+     * Both flags start as true until a setter stores a value; relatedWithAccount is false for each.
      */
     private var isRedDotShowCache by Preference(
         SHOW_RED_DOT,
         true,
-        isUserRelated = false
+        relatedWithAccount = false
     )
 
 
     private var isTwoWaysFollowFriendsCache by Preference(
         IS_TWO_WAYS_FOLLOW_FRIENDS_VISIBLE,
         true,
-        isUserRelated = false
+        relatedWithAccount = false
     )
 
     /**
