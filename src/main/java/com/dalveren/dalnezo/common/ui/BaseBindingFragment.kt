@@ -19,16 +19,23 @@ abstract class BaseBindingFragment<Binding : ViewBinding, FragmentVM : BaseViewM
 
     abstract fun setupArguments(arguments: Bundle)
 
-    abstract val viewModelClass: Class<FragmentVM>
+    abstract fun getViewModelClass(): Class<FragmentVM>
 
     open fun onContentReady() {
 
     }
 
+    @get:JvmName("contentBindingValue")
+    @set:JvmName("contentBindingValue")
     lateinit var contentBinding: Binding
+
+    fun getContentBinding(): Binding = contentBinding
+
+    fun getActivityViewModel(): ActivityViewModel = activityViewModel
     val viewModel: FragmentVM by lazy {
-        ViewModelProvider(this).get(viewModelClass)
+        ViewModelProvider(this).get(getViewModelClass())
     }
+    @get:JvmName("activityViewModelValue")
     val activityViewModel: ActivityViewModel by lazy {
         ViewModelProvider(requireActivity()).get(ActivityViewModel::class.java)
     }
@@ -58,9 +65,9 @@ abstract class BaseBindingFragment<Binding : ViewBinding, FragmentVM : BaseViewM
             // viewLifecycleOwner detaches these observers when the view is destroyed, even if the
             // fragment stays.
             loadingLiveData.observe(viewLifecycleOwner) {
-                when (it) {
-                    LoadingState.SHOWING -> LoadingDialogEntryPoint.showProgress(this@BaseBindingFragment.requireActivity())
-                    LoadingState.HIDDEN -> LoadingDialogEntryPoint.hideProgress()
+                when (it?.enabled) {
+                    true -> LoadingDialogEntryPoint.showProgress(this@BaseBindingFragment.requireActivity())
+                    false -> LoadingDialogEntryPoint.hideProgress()
                     else -> {
 
                     }
@@ -79,7 +86,7 @@ abstract class BaseBindingFragment<Binding : ViewBinding, FragmentVM : BaseViewM
                 }
             }
             dismissLiveData.observe(viewLifecycleOwner) {
-                if (it) {
+                if (it == true) {
                     // Closes the whole host activity, not just this fragment.
                     requireActivity().finish()
                 }
