@@ -111,7 +111,7 @@ public class PushOption implements Parcelable {
     this.requestCode = in.readInt();
     // If reading or converting the data string throws, data falls back to an empty object.
     try {
-      this.data = NavigatorJson.gson.toJsonTree(in.readString()).getAsJsonObject();
+      this.data = NavigatorJson.jsonParser.parse(in.readString()).getAsJsonObject();
     } catch (Exception e) {
       this.data = new JsonObject();
     }
