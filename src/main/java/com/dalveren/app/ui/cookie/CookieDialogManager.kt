@@ -100,10 +100,10 @@ object CookieDialogManager {
     }
 
     private fun showSheet(activity: Activity?) {
-        val cookieDialog = CookieSettingView_(activity)
+        val cookieDialog = CookiePrefsView(activity)
         cookieDialog.onFinishInflate()
         BottomSheetDialog(activity, R.style.StyleDialog).apply {
-            setOnShowListener(CookieBottomSheetShowlistener(this))
+            setOnShowListener(BottomSheetShowListener(this))
             // The sheet cannot be dismissed by back or an outside tap.
             setCancelable(false)
             setCanceledOnTouchOutside(false)

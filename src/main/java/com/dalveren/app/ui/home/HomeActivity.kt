@@ -58,10 +58,10 @@ import com.dalveren.app.manager.ToastManager
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.react.ReactPageHost
 import com.dalveren.app.react.context.MultiContextManager
-import com.dalveren.app.react.modules.base.AppReactModule
+import com.dalveren.app.react.modules.base.ReactModule
 import com.dalveren.app.react.modules.base.ReactModuleComponent
-import com.dalveren.app.react.modules.ui.tab.HomeTabBarVisibility.ShowHideTabBarCallback
-import com.dalveren.app.react.modules.ui.tab.HomeTabBarVisibilityV2.ShowHideTabBarCallbackV2
+import com.dalveren.app.react.modules.ui.tab.ShowHideTabBarCallback
+import com.dalveren.app.react.modules.ui.tab.ShowHideTabBarCallbackV2
 import com.dalveren.app.safemode.SafeModeManager
 import com.dalveren.app.safemode.presentation.ui.SafeModeRecoverActivity
 import com.dalveren.app.sdk.SdkManager
@@ -71,20 +71,19 @@ import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.tracking.trackingv3.TrackingManager
 import com.dalveren.app.ui.auth2.spp.SppAuthManager
 import com.dalveren.app.ui.base.BaseActivity
-import com.dalveren.app.ui.base.ContentContainer
-import com.dalveren.app.ui.base.PageFactory
+import com.dalveren.app.ui.base.ActivityTracker
+import com.dalveren.app.ui.base.PageView
 import com.dalveren.app.ui.home.active.ActiveStatusCheckActivity
-import com.dalveren.app.ui.home.animation.TabBarAnimationHost
-import com.dalveren.app.ui.home.bottom.DimOverlayHost
+import com.dalveren.app.ui.home.bottom.TabBarVisibilityController
 import com.dalveren.app.ui.home.handler.BackPressHandler
 import com.dalveren.app.ui.home.handler.DimOverlayHandler
 import com.dalveren.app.ui.home.handler.HomeHandlerGroup
 import com.dalveren.app.ui.home.handler.HomeHandlerHost
 import com.dalveren.app.ui.home.handler.InstallReferrerListener
 import com.dalveren.app.ui.home.handler.LaunchHandler
-import com.dalveren.app.ui.home.handler.ReactModuleHandler
+import com.dalveren.app.ui.home.handler.ReactHostHandler
 import com.dalveren.app.ui.home.handler.RedirectHandler
-import com.dalveren.app.ui.home.helper.HomeHelper
+import com.dalveren.app.ui.home.helper.StoreHolder
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
 import com.dalveren.app.ui.home.native_home.popup.HomePopupHelper
 import com.dalveren.app.ui.home.tabcontroller.TabController
@@ -95,6 +94,7 @@ import com.dalveren.app.util.EventRegistry
 import com.dalveren.app.util.LinkRouter
 import com.dalveren.app.util.PageTrackingHolder
 import com.dalveren.app.util.ShopeeInstallReceiver
+import com.dalveren.app.util.TabBarDimmable
 import com.dalveren.app.util.WebPageIntentHelper
 import com.dalveren.app.util.diff.FlavorDiff
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
@@ -117,7 +117,7 @@ import com.dalveren.navigator.options.PushOption
 import com.dalveren.navigator.routing.RoutingHelper
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.activity.ReactTabHostActivity
-import com.dalveren.react.sdk.bridge.modules.base.ReactBaseModule
+import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
 import com.dalveren.app.react.protocol.PopData
 import com.dalveren.react.sdkv2.bridge.protocol.ShowHideHomeTabBarRequest
 import com.dalveren.dalnezo.auth.shpssdk.SHPSUtil
@@ -130,7 +130,7 @@ import com.dalveren.app.data.store.UserSession
 import javax.inject.Inject
 
 open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivity, ReactPageHost, ContextProvider,
-    PageTrackingHolder, PermissionHost, JumpHandler, TabBarAnimationHost, HomeHandlerHost, DimOverlayHost, HomeHost {
+    PageTrackingHolder, PermissionHost, JumpHandler, TabBarVisibilityController, HomeHandlerHost, TabBarDimmable, HomeHost {
 
     /**
      * This is set in onStop and cleared in onStart.
@@ -164,10 +164,10 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     lateinit var trackingManager: TrackingManager
 
     @Inject
-    lateinit var pageFactory: PageFactory
+    lateinit var activityTracker: ActivityTracker
 
     @Inject
-    lateinit var homeHelper: HomeHelper
+    lateinit var homeHelper: StoreHolder
 
     var delayInitHomeView = false
     /**
@@ -185,12 +185,12 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     lateinit var homeHandler: BackPressHandler
     lateinit var reactHostHandler: LaunchHandler
     lateinit var redirectHandler: RedirectHandler
-    lateinit var primaryReactHandler: ReactModuleHandler
-    var secondaryReactHandler: ReactModuleHandler? = null
+    lateinit var primaryReactHandler: ReactHostHandler
+    var secondaryReactHandler: ReactHostHandler? = null
     lateinit var dimOverlayHandler: DimOverlayHandler
 
     var isFreshLaunch = false
-    val reactHandlers = ArrayList<ReactModuleHandler>()
+    val reactHandlers = ArrayList<ReactHostHandler>()
     var needCheckDeepLink = true
     var startedForResult = false
     var autoTracker: AutoTrackPage = androidx.activity.k()
@@ -222,43 +222,43 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
     }
 
-    final override fun getSdkModule(key: String, isSecondary: Boolean): ReactBaseModule? {
+    final override fun findHelperV2(key: String, isSecondary: Boolean): ModuleHelper? {
         // Without a secondary handler, secondary lookups return null and secondary puts are
         // dropped.
         if (isSecondary) {
             val secondary = secondaryReactHandler
             if (secondary != null) {
-                return secondary.sdkModules[key] as ReactBaseModule?
+                return secondary.nativeModules[key]
             }
             return null
         }
-        return primaryReactHandler.sdkModules[key] as ReactBaseModule?
+        return primaryReactHandler.nativeModules[key]
     }
 
-    final override fun isCurrentReactTag(tag: Int): Boolean {
+    final override fun isSelected(tag: Int): Boolean {
         val view: HomeView? = dimOverlayHandler.activity.homeView
         // -99281 stands for the home tab itself
-        return view != null && (if (tag == -99281) view.tabBar.selectedIndex == 0 else view.reactTag == tag)
+        return view != null && (if (tag == -99281) view.getCurrentIndex() == 0 else view.getReactTag() == tag)
     }
 
-    final override fun putSdkModule(isSecondary: Boolean, key: String, module: ReactBaseModule) {
+    final override fun putHelperV2(isSecondary: Boolean, key: String, module: ModuleHelper) {
         // Puts for the secondary context are ignored when multi-context is off.
         if (isSecondary) {
-            secondaryReactHandler?.sdkModules?.put(key, module)
+            secondaryReactHandler?.nativeModules?.put(key, module)
         } else {
-            primaryReactHandler.sdkModules[key] = module
+            primaryReactHandler.nativeModules[key] = module
         }
     }
 
-    final override fun isMultiContextEnabled(): Boolean {
+    final override fun isV2Host(): Boolean {
         return MultiContextManager.isMultiContextEnabled()
     }
 
-    final override fun createContentContainer(): ContentContainer {
+    final override fun createPageLayout(): PageView {
         return if (FeatureToggle2.getToggleValue("homeview_flatten_hierarchy", true)) {
-            BaseActivity.FlatContentContainer(this)
+            BaseActivity.PlainActionBarDelegate(this)
         } else {
-            BaseActivity.DefaultContentContainer(this)
+            BaseActivity.DefaultActionBarDelegate(this)
         }
     }
 
@@ -267,7 +267,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
      * onResume and onDestroy use handlerGroup without a null check whenever safe mode is off.
      * Every return from this method must also close the onCreateContent trace opened above.
      */
-    final override fun onCreateContent(savedInstanceState: Bundle?) {
+    final override fun onPageCreated(savedInstanceState: Bundle?) {
         AspectTracker.markStarted(
             "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
             "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
@@ -287,13 +287,13 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
         val isMultiContextReactHomeEnabled = MultiContextManager.isMultiContextEnabled()
 
-        val primaryReactHandler = ReactModuleHandler(this, CompatReactProvider(this), pageFactory, false)
+        val primaryReactHandler = ReactHostHandler(this, CompatReactProvider(this), activityTracker, false)
         this.primaryReactHandler = primaryReactHandler
         reactHandlers.add(primaryReactHandler)
         handlerGroup.add(this.primaryReactHandler)
         // The secondary handler exists only when multi-context is enabled at creation time.
         if (isMultiContextReactHomeEnabled) {
-            val secondaryReactHandler = ReactModuleHandler(this, CompatReactInstanceProvider(this), pageFactory, true)
+            val secondaryReactHandler = ReactHostHandler(this, CompatReactInstanceProvider(this), activityTracker, true)
             this.secondaryReactHandler = secondaryReactHandler
             reactHandlers.add(secondaryReactHandler)
             handlerGroup.add(secondaryReactHandler)
@@ -348,7 +348,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                         .push(launchHandler.activity, NavigationPath.from("/n/LOGIN"))
                     launchHandler.activity.finish()
                 } catch (e: Exception) {
-                    LogHelper.logError("LaunchHandler", "requireLogin, failed", e)
+                    LogHelper.logErrorWithCause("LaunchHandler", "requireLogin, failed", e)
                     ShopeeApplication.get().restart(true)
                 }
                 needLogin = true
@@ -468,12 +468,12 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     )
                 }
             }
-            val homeView = HomeView(this, homePageId, reactInstanceManagerProvider)
+            val homeView = HomeView(this, homePageId ?: "", reactInstanceManagerProvider)
             // The view is created in code rather than inflated, so onFinishInflate is called
             // directly.
             homeView.onFinishInflate()
             this.homeView = homeView
-            setHomeView(homeView)
+            setPageView(homeView)
             homeViewInitialized = true
             LogHelper.logInfo("HomeActivity", "setHomeView")
         }
@@ -624,7 +624,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         try {
             window.setBackgroundDrawable(ColorDrawable(o0.j(R.color.background)))
         } catch (e: Exception) {
-            LogHelper.logError("HomeActivity", "setDefaultWindowBg, error", e)
+            LogHelper.logErrorWithCause("HomeActivity", "setDefaultWindowBg, error", e)
         }
     }
 
@@ -638,7 +638,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                 window.navigationBarColor = 0
             }
         } catch (e: Exception) {
-            LogHelper.logError("HomeActivity", "toggleWindowBgAndNaviBarColor, error", e)
+            LogHelper.logErrorWithCause("HomeActivity", "toggleWindowBgAndNaviBarColor, error", e)
         }
     }
 
@@ -646,27 +646,27 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
      * The callback is always invoked, even without a view or request, so the caller never waits
      * forever.
      */
-    final override fun setTabBarVisibility(request: ShowHideHomeTabBarRequest?, callback: ShowHideTabBarCallbackV2) {
+    final override fun setTabBarVisibility(request: ShowHideHomeTabBarRequest, callback: ShowHideTabBarCallbackV2) {
         val view = homeView
         if (view != null && request != null) {
-            view.showHideTabBar(request.shouldShow, request.animationDurationInMilliSec, callback)
+            view.animateBottomNav(request.shouldShow, request.animationDurationInMilliSec, callback)
         } else {
-            callback.onFinish()
+            callback.onFinished()
         }
     }
 
-    final override fun registerModule(key: String, module: ReactBaseModule) {
-        primaryReactHandler.sdkModules[key] = module
+    final override fun putHelper(key: String, module: ModuleHelper) {
+        primaryReactHandler.nativeModules[key] = module
     }
 
     final override fun getIds(): List<Int>? {
         val view: HomeView? = primaryReactHandler.activity.homeView
-        return view?.reactTags
+        return view?.getReactTags()
     }
 
     final override fun getReactTag(): Int {
         val view: HomeView? = primaryReactHandler.activity.homeView
-        return view?.reactTag ?: 0
+        return view?.getReactTag() ?: 0
     }
 
     final override fun invokeDefaultOnBackPressed() {
@@ -703,23 +703,23 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         return false
     }
 
-    final override fun putAppModule(isSecondary: Boolean, key: String, module: AppReactModule) {
+    final override fun putAppModule(isSecondary: Boolean, key: String, module: ReactModule) {
         if (isSecondary) {
-            secondaryReactHandler?.appModules?.put(key, module)
+            secondaryReactHandler?.eventModules?.put(key, module)
         } else {
-            primaryReactHandler.appModules[key] = module
+            primaryReactHandler.eventModules[key] = module
         }
     }
 
-    final override fun getAppModule(key: String, isSecondary: Boolean): AppReactModule? {
+    final override fun getAppModule(key: String, isSecondary: Boolean): ReactModule? {
         if (isSecondary) {
             val secondary = secondaryReactHandler
             if (secondary != null) {
-                return secondary.appModules[key] as AppReactModule?
+                return secondary.eventModules[key]
             }
             return null
         }
-        return primaryReactHandler.appModules[key] as AppReactModule?
+        return primaryReactHandler.eventModules[key]
     }
 
     /**
@@ -772,15 +772,15 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             // Results go to every handler whose instance exists, once the JS app has started.
             // reactInstanceManager is preferred, and the other manager is used only when it is
             // null.
-            if (handler.instanceManagerRef.get() != null && ReactManager.getInstance().isJSAppStarted) {
-                val compat = handler.instanceManagerRef.get()!!
+            if (handler.reactContextProvider.get() != null && ReactManager.getInstance().isJSAppStarted) {
+                val compat = handler.reactContextProvider.get()!!
                 val activity = handler.activity
                 val reactInstanceManager = compat.reactInstanceManager
                 if (reactInstanceManager != null) {
                     reactInstanceManager.onActivityResult(activity, requestCode, resultCode, data)
                     continue
                 }
-                compat.shopeeReactInstanceManager?.onActivityResult(activity, requestCode, resultCode, data)
+                compat.shopeeInstanceManager?.onActivityResult(activity, requestCode, resultCode, data)
             }
         }
         try {
@@ -1144,11 +1144,11 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             if (jumpBackPath.contains("MAIN_PAGE")) {
                 targetTabId = HomeTabRoute.HOME_TAB
             }
-            (presenter.view as HomeView).setSelectTab(targetTabId)
+            (presenter.value as HomeView).setSelectTab(targetTabId)
             if (jumpBackPagePath == "POSTS") {
-                (presenter.view as HomeView).setMeSubTabIndex(1)
+                (presenter.value as HomeView).setMeSubTabIndex(1)
             }
-            (presenter.view as HomeView).sendJumpData(dynamicData, targetTabId)
+            (presenter.value as HomeView).dispatchJumpParams(dynamicData, targetTabId)
         }
 
         val appPathWithoutScheme = getPathWithoutScheme(path.url)
@@ -1216,8 +1216,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
     }
 
-    final override fun getReactModule(key: String): ReactBaseModule? {
-        return primaryReactHandler.sdkModules[key] as ReactBaseModule?
+    final override fun findHelper(key: String): ModuleHelper? {
+        return primaryReactHandler.nativeModules[key]
     }
 
     final override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
@@ -1229,15 +1229,15 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     }
 
     final override fun setTabBarVisibilityLegacy(
-        args: com.dalveren.react.sdk.bridge.protocol.ShowHideHomeTabBarRequest?,
+        args: com.dalveren.react.sdk.bridge.protocol.ShowHideHomeTabBarRequest,
         callback: ShowHideTabBarCallback
     ) {
         // As in setTabBarVisibility, the callback fires even when nothing can be animated.
         val view = homeView
         if (view != null && args != null) {
-            view.showHideTabBar(args.shouldShow, args.animationDurationInMilliSec, callback)
+            view.animateBottomNav(args.shouldShow, args.animationDurationInMilliSec, callback)
         } else {
-            callback.onFinish()
+            callback.onFinished()
         }
     }
 
@@ -1252,18 +1252,18 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             val activity = handler.activity
             val view: HomeView? = activity.homeView
             if (view != null) {
-                val actionBar: View? = activity.contentContainer.getActionBar()
-                val bottomBar: View? = view.bottomBar
+                val actionBar: View? = activity.actionBarOrNull
+                val bottomBar: View? = view.bottomNav
                 // Overlays are shown only while tab 0 is selected and both the action bar and the
                 // bottom bar exist.
-                if (actionBar != null && view.tabBar.selectedIndex == 0 && bottomBar != null) {
+                if (actionBar != null && view.getCurrentIndex() == 0 && bottomBar != null) {
                     val group: ViewGroup? = handler.activity.findViewById<View>(android.R.id.content) as FrameLayout?
                     if (group != null) {
                         if (handler.topOverlay == null) {
                             handler.topOverlay = View.inflate(handler.activity, R.layout.dim_overlay_layout, null)
                             handler.topOverlay!!.isFocusableInTouchMode = true
                             handler.topOverlay!!.isClickable = true
-                            val height = if (view.tabBar.selectedIndex == 0) 0 else actionBar.measuredHeight
+                            val height = if (view.getCurrentIndex() == 0) 0 else actionBar.measuredHeight
                             group.addView(handler.topOverlay, FrameLayout.LayoutParams(actionBar.measuredWidth, height))
                         }
                         if (handler.bottomOverlay == null) {

@@ -931,7 +931,7 @@ public final class HomeComponent implements HomeView2 {
       com.dalveren.app.ui.base.BaseViewHelper baseViewHelper = reactComponent.getBaseViewHelper();
       androidx.biometric.g0.c(baseViewHelper, "Cannot return null from a non-@Nullable component method");
       activity.baseViewHelper = baseViewHelper;
-      com.dalveren.app.ui.home.helper.HomeHelper homeHelper = reactComponent.getHomeHelper();
+      com.dalveren.app.ui.home.helper.StoreHolder homeHelper = reactComponent.getHomeHelper();
       androidx.biometric.g0.c(homeHelper, "Cannot return null from a non-@Nullable component method");
       activity.homeHelper = homeHelper;
    }

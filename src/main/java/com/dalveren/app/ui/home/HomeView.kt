@@ -45,7 +45,7 @@ class HomeView : HomeView3, HasViews, OnViewChangedListener {
         OnViewChangedNotifier.replaceNotifier(previousNotifier)
     }
 
-    override fun onFinishInflate() {
+    public override fun onFinishInflate() {
         // The layout is inflated and listeners notified only once, even if onFinishInflate is
         // called again.
         if (!alreadyInflated) {

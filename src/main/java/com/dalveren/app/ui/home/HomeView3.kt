@@ -82,7 +82,12 @@ open class HomeView3(
 
     lateinit var tabAdapter: HomeTabAdapter
 
-    lateinit var homeTabPresenter: HomeTabPresenter
+    lateinit var homeTabPresenter: HomeLoginCardDelegate
+
+    /**
+     * Set by HomeComponent.attachHome.
+     */
+    lateinit var presenter: HomePresenter
 
     lateinit var homeTracker: HomeTracker
 
@@ -90,9 +95,9 @@ open class HomeView3(
 
     lateinit var eventBusUtil: EventBusUtil
 
-    lateinit var primaryReactHostHandler: ReactHostHandler
+    var primaryReactHostHandler: ReactHostHandler? = null
 
-    lateinit var secondaryReactHostHandler: ReactHostHandler
+    var secondaryReactHostHandler: ReactHostHandler? = null
 
     var defaultNavColor: Int = o0.j(com.beeasy.toppay.R.color.white)
 

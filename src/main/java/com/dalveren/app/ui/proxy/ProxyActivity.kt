@@ -420,7 +420,7 @@ open class ProxyActivity :  Activity() {
             overridePendingTransition(0, 0)
             finish()
         } catch (e: Exception) {
-            LogHelper.logError(TAG, "redirectToTarget, error", e)
+            LogHelper.logErrorWithCause(TAG, "redirectToTarget, error", e)
         }
     }
 
@@ -470,7 +470,7 @@ open class ProxyActivity :  Activity() {
             overridePendingTransition(0, 0)
             finish()
         } catch (e: Exception) {
-            LogHelper.logError(TAG, "redirectToTarget, error", e)
+            LogHelper.logErrorWithCause(TAG, "redirectToTarget, error", e)
         }
     }
 

@@ -6,7 +6,7 @@ import com.google.android.play.core.assetpacks.n0
 import com.google.gson.JsonObject
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.react.context.MultiContextManager
-import com.dalveren.app.react.lifecycle.ReactLifecycle
+import com.dalveren.app.react.lifecycle.ReactTabNotifier
 import com.dalveren.app.react.lifecycle.ReactTabHost
 import com.dalveren.app.react.modules.base.ReactModule
 import com.dalveren.app.react.util.ReactLifecycleHandler
@@ -14,6 +14,7 @@ import com.dalveren.app.ui.base.ActivityTracker
 import com.dalveren.app.ui.home.HomeActivity
 import com.dalveren.rncompat.compat.CompatReactContext
 import com.dalveren.rncompat.compat.CompatReactInstanceManager
+import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
 
 /**
  * multiContext picks which readiness flag gates host calls (MultiContextManager.initialized or
@@ -27,14 +28,25 @@ class ReactHostHandler(
 ) : BaseHandler() {
 
     private val homeFragment: HomeActivity
+
+    /**
+     * The home screen this handler serves.
+     */
+    val activity: HomeActivity
+        get() = homeFragment
     private val reactHostLifecycle: ReactTabHost
-    private var primaryLifecycle: ReactLifecycle
-    private var secondaryLifecycle: ReactLifecycle
-    private val reactContextProvider: dagger.Lazy<CompatReactInstanceManager>
+
+    /**
+     * Posted on the home view when the host shows (viewWillAppear) and when it is created behind
+     * another page (viewDidDisappear); both stop retrying once the host is destroyed.
+     */
+    var attachRunnable: ReactTabNotifier
+    var detachRunnable: ReactTabNotifier
+    val reactContextProvider: dagger.Lazy<CompatReactInstanceManager>
     private val hostDelegate: ActivityTracker
     private val multiContext: Boolean
 
-    val nativeModules = HashMap<String, ReactModule>()
+    val nativeModules = HashMap<String, ModuleHelper>()
     val eventModules = HashMap<String, ReactModule>()
     private val assetPackHelper: n0
 
@@ -42,29 +54,27 @@ class ReactHostHandler(
         // These getters read fields assigned further down this block, so nothing may call them
         // while the handler is still being constructed.
         val tabHost = object : ReactTabHost {
-            override val reactTag: Int
-                get() {
+            override fun getReactTag(): Int {
                     val hv = homeFragment.homeView
                     if (hv != null) {
-                        val id = hv.tabController.getTabId("home")
-                        return hv.tabAdapter.getReactTagFor(id)
+                        val id = hv.tabController.indexOfTab("home")
+                        return hv.tabAdapter.getReactTagAt(id)
                     } else {
                         // 0 means there is no home view; handleTabPress only sends events for
                         // positive tags.
                         return 0
                     }
                 }
-            override val viewRef: View?
-                get() = homeFragment.homeView
-            override val reactContext: CompatReactContext?
-                get() {
+            override fun getViewRef(): View? = homeFragment.homeView
+
+            override fun getReactContext(): CompatReactContext? {
                     val context = reactContextProvider.get()
                     return context.compatContext
                 }
         }
 
-        this.primaryLifecycle = ReactLifecycle(tabHost, true)
-        this.secondaryLifecycle = ReactLifecycle(tabHost, false)
+        this.attachRunnable = ReactTabNotifier(tabHost, "viewWillAppear")
+        this.detachRunnable = ReactTabNotifier(tabHost, "viewDidDisappear")
         this.assetPackHelper = n0()
         this.reactContextProvider = reactContextLazy
         this.homeFragment = homeActivity
@@ -91,8 +101,8 @@ class ReactHostHandler(
                 reactModule.onDestroy()
             }
         }
-        this.primaryLifecycle.destroyed = true
-        this.secondaryLifecycle.destroyed = true
+        this.attachRunnable.stopped = true
+        this.detachRunnable.stopped = true
         if (this.reactContextProvider.get() != null) {
             val rm = ReactManager.getInstance()
             if (rm.reactEnabled) {
@@ -162,9 +172,9 @@ class ReactHostHandler(
         val hv = this.homeFragment.homeView
         if (hv != null) {
             if (this.multiContext) {
-                hv.secondaryHandler = null
+                hv.secondaryReactHostHandler = null
             } else {
-                hv.primaryHandler = null
+                hv.primaryReactHostHandler = null
             }
         }
     }
@@ -196,9 +206,9 @@ class ReactHostHandler(
         val hv = this.homeFragment.homeView
         if (hv != null) {
             if (this.multiContext) {
-                hv.secondaryHandler = this
+                hv.secondaryReactHostHandler = this
             } else {
-                hv.primaryHandler = this
+                hv.primaryReactHostHandler = this
             }
         }
     }

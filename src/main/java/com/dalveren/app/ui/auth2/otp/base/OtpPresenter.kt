@@ -64,7 +64,7 @@ abstract class OtpPresenter<V : OtpBaseView> : BasePresenter<V>() {
                 view.context.getString(R.string.sp_label_call_me),
                 view.context.getString(R.string.sp_label_cancel),
                 null,
-                VoiceCallConfirmListener(view)
+                VoiceOtpConfirmListener(view)
             )
         }
     }
