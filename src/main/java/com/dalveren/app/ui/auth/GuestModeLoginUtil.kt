@@ -64,8 +64,8 @@ open class GuestModeLoginUtil : AuthService {
 
         val builder = LoginIntents.newLoginIntent(activity)
         // resolveCallback must later receive this same id to reach the stored callback.
-        builder.intent.putExtra("request_id", requestId)
-        builder.start(-1)
+        builder.get().putExtra("request_id", requestId)
+        builder.startForResult(-1)
     }
 
     override fun authenticate(activity: Activity, request: LoginRequest, callback: AuthCallback) {

@@ -20,7 +20,7 @@ class FileDownloadProgressRegistrar(
             val stringIntPair = event.data as StringIntPair
             // Downloads are matched by fileName, not url; other files' progress is ignored.
             if (stringIntPair.id == presenter.fileName) {
-                presenter.view.setProgress(stringIntPair.progress)
+                presenter.value.setProgress(stringIntPair.progress)
             }
         }
     }
@@ -32,7 +32,7 @@ class FileDownloadProgressRegistrar(
             if (stringPair.first == presenter.fileName) {
                 // The file is stored on the presenter before the view is asked to show it.
                 presenter.downloadedFile = File(stringPair.second)
-                presenter.view.showFile(presenter.previewHelper, stringPair.second)
+                presenter.value.showFile(presenter.previewHelper, stringPair.second)
             }
         }
     }
@@ -48,7 +48,7 @@ class FileDownloadProgressRegistrar(
                 ToastManager.show(R.drawable.ic_notice_error, message)
                 // A failed download shows a network error toast and then closes the preview
                 // screen.
-                presenter.view.activity.finish()
+                presenter.value.activity.finish()
             }
         }
     }

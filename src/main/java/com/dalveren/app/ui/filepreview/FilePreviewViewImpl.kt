@@ -27,7 +27,7 @@ class FilePreviewViewImpl(
     private var alreadyInflated = false
     private val onViewChangedNotifier = OnViewChangedNotifier()
 
-    override fun onFinishInflate() {
+    public override fun onFinishInflate() {
         if (!alreadyInflated) {
             alreadyInflated = true
             onViewChangedNotifier.notifyViewChanged(this)

@@ -6,7 +6,7 @@ import com.dalveren.rncompat.compat.CompatReactInstanceManager;
  * Lazily wraps the instance from reactInstanceManagerProvider. Every get() call builds a new
  * CompatReactInstanceManager wrapper.
  */
-public final class CompatReactProvider implements dagger.Lazy {
+public final class CompatReactProvider implements dagger.Lazy<CompatReactInstanceManager> {
   public final HomeActivity owner;
 
   public CompatReactProvider(HomeActivity owner) {
@@ -14,9 +14,9 @@ public final class CompatReactProvider implements dagger.Lazy {
   }
 
   @Override
-  public final Object get() {
+  public final CompatReactInstanceManager get() {
     HomeActivity owner = this.owner;
-    com.facebook.shopee.react.ReactInstanceManager instance = owner.reactInstanceManagerProvider.get();
+    com.facebook.react.ReactInstanceManager instance = owner.reactInstanceManagerProvider.get();
     return new CompatReactInstanceManager(instance);
   }
 }

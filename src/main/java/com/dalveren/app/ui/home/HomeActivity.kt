@@ -23,7 +23,7 @@ import com.beeasy.toppay.R
 import com.facebook.react.ReactInstanceManager
 import com.ixtefen.android.appkit.eventbus.Event
 import com.ixtefen.android.appkit.eventbus.EventHandler
-import com.ixtefen.android.appkit.logging.AppkitLogger
+import com.ixtefen.android.appkit.logging.AppLogger
 import com.ixtefen.android.appkit.thread.ThreadManager
 import com.google.android.play.core.splitinstall.o0
 import com.google.gson.JsonObject
@@ -52,7 +52,7 @@ import com.dalveren.app.data.store.LoginStore
 import com.dalveren.app.deeplink.DeepLinkBlockManager
 import com.dalveren.app.deeplink.DeepLinkConstants
 import com.dalveren.app.dynamic.DynamicPageCallback
-import com.dalveren.app.dynamic.SppDynamicPageManager
+import com.dalveren.app.dynamic.DynamicPageManager
 import com.dalveren.app.e2ereporting.E2EReporter
 import com.dalveren.app.manager.ToastManager
 import com.dalveren.app.react.ReactManager
@@ -68,7 +68,6 @@ import com.dalveren.app.sdk.SdkManager
 import com.dalveren.app.startup.LaunchPhase
 import com.dalveren.app.startup.ProviderLauncher
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
-import com.dalveren.app.tracking.trackingv3.TrackingManager
 import com.dalveren.app.ui.auth2.spp.SppAuthManager
 import com.dalveren.app.ui.base.BaseActivity
 import com.dalveren.app.ui.base.ActivityTracker
@@ -82,16 +81,16 @@ import com.dalveren.app.ui.home.handler.HomeHandlerHost
 import com.dalveren.app.ui.home.handler.InstallReferrerListener
 import com.dalveren.app.ui.home.handler.LaunchHandler
 import com.dalveren.app.ui.home.handler.ReactHostHandler
-import com.dalveren.app.ui.home.handler.RedirectHandler
+import com.dalveren.app.ui.home.handler.RedirectHandler2
 import com.dalveren.app.ui.home.helper.StoreHolder
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
 import com.dalveren.app.ui.home.native_home.popup.HomePopupHelper
-import com.dalveren.app.ui.home.tabcontroller.TabController
+import com.dalveren.app.ui.home.tabcontroller.BottomTabManager
 import com.dalveren.app.ui.permissions.PermissionHelper
 import com.dalveren.app.ui.proxy.GooglePaymentProxyActivity
 import com.dalveren.app.util.ContextProvider
 import com.dalveren.app.util.EventRegistry
-import com.dalveren.app.util.LinkRouter
+import com.dalveren.app.util.PageRouter
 import com.dalveren.app.util.PageTrackingHolder
 import com.dalveren.app.util.ShopeeInstallReceiver
 import com.dalveren.app.util.TabBarDimmable
@@ -130,7 +129,7 @@ import com.dalveren.app.data.store.UserSession
 import javax.inject.Inject
 
 open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivity, ReactPageHost, ContextProvider,
-    PageTrackingHolder, PermissionHost, JumpHandler, TabBarVisibilityController, HomeHandlerHost, TabBarDimmable, HomeHost {
+    PageTrackingHolder, PermissionHost, JumpHandler, TabBarVisibilityController, HomeHandlerHost, TabBarDimmable, HomeHost, HomeTabMarker {
 
     /**
      * This is set in onStop and cleared in onStart.
@@ -149,7 +148,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     lateinit var loginStore: LoginStore
 
     @Inject
-    lateinit var linkRouter: LinkRouter
+    lateinit var linkRouter: PageRouter
 
     @Inject
     lateinit var reactInstanceManagerProvider: dagger.Lazy<ReactInstanceManager>
@@ -159,9 +158,6 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
     @Inject
     lateinit var permissionManager: PermissionManager
-
-    @Inject
-    lateinit var trackingManager: TrackingManager
 
     @Inject
     lateinit var activityTracker: ActivityTracker
@@ -184,7 +180,12 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     lateinit var handlerGroup: HomeHandlerGroup
     lateinit var homeHandler: BackPressHandler
     lateinit var reactHostHandler: LaunchHandler
-    lateinit var redirectHandler: RedirectHandler
+    lateinit var redirectHandler: RedirectHandler2
+
+    /**
+     * The tab a redirect selected; null when the redirect named none.
+     */
+    var selectedTabId: String? = null
     lateinit var primaryReactHandler: ReactHostHandler
     var secondaryReactHandler: ReactHostHandler? = null
     lateinit var dimOverlayHandler: DimOverlayHandler
@@ -251,7 +252,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     }
 
     final override fun isV2Host(): Boolean {
-        return MultiContextManager.isMultiContextEnabled()
+        return MultiContextManager.isFeatureEnabled()
     }
 
     final override fun createPageLayout(): PageView {
@@ -281,11 +282,11 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         val reactHostHandler = LaunchHandler(this, loginStore, homeHelper)
         this.reactHostHandler = reactHostHandler
         handlerGroup.add(reactHostHandler)
-        val redirectHandler = RedirectHandler(this, linkRouter, trackingManager)
+        val redirectHandler = RedirectHandler2(this, linkRouter, pageTracker)
         this.redirectHandler = redirectHandler
         handlerGroup.add(redirectHandler)
 
-        val isMultiContextReactHomeEnabled = MultiContextManager.isMultiContextEnabled()
+        val isMultiContextReactHomeEnabled = MultiContextManager.isFeatureEnabled()
 
         val primaryReactHandler = ReactHostHandler(this, CompatReactProvider(this), activityTracker, false)
         this.primaryReactHandler = primaryReactHandler
@@ -452,14 +453,14 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         // This guard keeps the view built once. initHomeView is reached from onCreateContent
         // twice, from the delayed runnable and from onStart.
         if (!homeViewInitialized) {
-            if (NativeHomeRefreshManager.nativeHomepageSwitch && SppDynamicPageManager.isPreloadEnabled) {
+            if (NativeHomeRefreshManager.nativeHomepageSwitch && DynamicPageManager.enableHomePagePreRequest) {
                 if (UserSession.current.isLoggedIn()) {
                     val pageId = NativeHomeRefreshManager.getHomePageId()
                     // Preloading runs only for logged-in users when native home and preload are
                     // both enabled. The flag is set before the request starts.
-                    SppDynamicPageManager.isPreloading = true
+                    DynamicPageManager.isPreloading = true
                     SdkLogger.debug("SppDynamicPageManager", "[preloadRequestHomePage]----> start. pageId=$pageId")
-                    SppDynamicPageManager.requestPage(
+                    DynamicPageManager.requestPage(
                         pageId,
                         DynamicPageCallback(),
                         false,
@@ -513,7 +514,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             needCheckDeepLink = false
             ThreadPoolRunner.runOnWorker(w0(this, 6))
             if (loginStore.isTutorialSeen()) {
-                redirectHandler.handleIntent(intent, resumeFromAuth)
+                redirectHandler.handleRedirect(intent, resumeFromAuth)
                 if (finishIfNotRoot && !isTaskRoot) {
                     finish()
                     finishIfNotRoot = false
@@ -533,7 +534,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                 val navTarget = loginStore.getRedirectWebUrl()
                 if (!TextUtils.isEmpty(navTarget)) {
                     loginStore.clearRedirect()
-                    val activity = redirectHandler.activity as HomeActivity
+                    val activity = redirectHandler.homeView as HomeActivity
                     val builder = WebPageIntentHelper.create(activity, navTarget)
                     builder.get().flags = 65536
                     // This goes through startActivityForResult, which sets startedForResult. As a
@@ -617,7 +618,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     }
 
     fun openLink(url: String?) {
-        redirectHandler.linkRouter.navigate(redirectHandler.activity, url, null, null)
+        linkRouter.navigate(redirectHandler.homeView as HomeActivity, url, null, null)
     }
 
     fun setDefaultWindowBackground() {
@@ -788,7 +789,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             // only for the AUTHENTICATE_GOOGLE_PLAY flow with a non-blank authenticationResponse.
             // Any other flow, or a blank response, cancels it. Both branches move this task to the
             // back, and any failure is ignored.
-            if (GooglePaymentProxyActivity.activity != null) {
+            if (GooglePaymentProxyActivity.instance != null) {
                 val popData = WebRegister.gson.fromJson(data?.getStringExtra("popData"), PopData::class.java)
                 val json = popData?.dataAsJson
                 when (json?.get("flow")?.asString) {
@@ -799,7 +800,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                         } else {
                             Intent().apply { putExtra("gspAuthenticationResponse", authenticationResponse) }
                         }
-                        GooglePaymentProxyActivity.activity?.let {
+                        GooglePaymentProxyActivity.instance?.let {
                             if (intent != null) {
                                 it.setResult(Activity.RESULT_OK, intent)
                             } else {
@@ -811,7 +812,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     }
 
                     else -> {
-                        GooglePaymentProxyActivity.activity?.let {
+                        GooglePaymentProxyActivity.instance?.let {
                             it.setResult(Activity.RESULT_CANCELED)
                             it.finish()
                         }
@@ -912,8 +913,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         handlerGroup.onDestroy()
         ToastQueue.getPendingToasts().clear()
         val hashCode = hashCode()
-        if (AnrTaskScheduler.enabled) {
-            AnrTaskScheduler.pendingTasks[hashCode]?.clear()
+        if (AnrConfig.isEnabled) {
+            AnrConfig.pendingTasks[hashCode]?.clear()
         }
     }
 
@@ -1031,7 +1032,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                 handleDeepLinkJump(savedBundle, true)
                 savedBundle = null
             } else if (hasNewIntent) {
-                redirectHandler.handleIntent(getIntent(), false)
+                redirectHandler.handleRedirect(getIntent(), false)
                 hasNewIntent = false
             }
 
@@ -1040,8 +1041,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             val view = homeView
             if (view != null) {
                 SdkLogger.info("LoginCard", "[HomeActivity onResume] refreshLoginCardVisibility()")
-                val loginCardHelper = view.loginCardHelper
-                loginCardHelper.refreshLoginCardVisibility(loginCardHelper.tabView.currentTabId)
+                val loginCardHelper = view.homeTabPresenter
+                loginCardHelper.updateForTab(loginCardHelper.host.currentTabId)
             }
 
             // This runs on the first resume after a fresh create only, because isFreshLaunch is
@@ -1056,12 +1057,12 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     // If the install referrer is not known yet, a referrer query is started and
                     // the tutorial runs 600 ms later. Otherwise it runs at once.
                     if (TextUtils.isEmpty(ShopeeInstallReceiver.referrer)) {
-                        val activity = launchView.activity
+                        val activity = launchView.getActivity()
                         try {
                             val client = InstallReferrerClient.newBuilder(activity).build()
                             client.startConnection(InstallReferrerListener(launchHandler, client))
                         } catch (e: Throwable) {
-                            AppkitLogger.error(e)
+                            AppLogger.e(e)
                         }
                         launchView.postDelayed(launchHandler.tutorialRunnable, 600L)
                     } else {
@@ -1133,14 +1134,14 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
     final override fun onJump(path: NavigationPath, data: JsonObject, jumpOption: JumpOption) {
         val presenter = homeView!!.presenter
-        val dynamicData = JsonParser.parseString(jumpOption.dynamicData).asJsonObject
+        val dynamicData = JsonParser.parseString(jumpOption.params).asJsonObject
         // __jmp__ in the dynamic data selects the tab to return to. A path containing MAIN_PAGE
         // maps to the home tab, and POSTS also selects sub tab 1 of the me tab. dynamicData must
         // parse as a JSON object.
         if (dynamicData.has("__jmp__")) {
             val jumpBackPath = dynamicData.get("__jmp__").asString
             val jumpBackPagePath = getPathWithoutScheme(jumpBackPath)
-            var targetTabId = TabController.getTabId(jumpBackPagePath)
+            var targetTabId = BottomTabManager.TabNames.mapTabName(jumpBackPagePath ?: "")
             if (jumpBackPath.contains("MAIN_PAGE")) {
                 targetTabId = HomeTabRoute.HOME_TAB
             }
@@ -1151,7 +1152,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             (presenter.value as HomeView).dispatchJumpParams(dynamicData, targetTabId)
         }
 
-        val appPathWithoutScheme = getPathWithoutScheme(path.url)
+        val appPathWithoutScheme = getPathWithoutScheme(path.path)
         // The target is pushed unless it is the main page itself. Flags 0 mean the default push
         // option.
         if ("MAIN_PAGE" != appPathWithoutScheme) {
@@ -1160,7 +1161,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                 this,
                 path,
                 data,
-                if (flags != 0) PushOption.of(flags) else PushOption.create()
+                if (flags != 0) PushOption.of(flags) else PushOption.defaults()
             )
         }
         AlphaTaskState.hasJumped = true
@@ -1353,7 +1354,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             }
             SdkLogger.debug("HomeActivity", "intent is from noti: $fromNoti")
             if (fromNoti) {
-                ServiceRouter.get(NotificationLaunchService::class.java)?.onLaunchFromNotification()
+                ServiceRouter.getService(NotificationLaunchService::class.java)?.onLaunchFromNotification()
             }
         }
 

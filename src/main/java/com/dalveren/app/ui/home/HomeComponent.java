@@ -603,7 +603,7 @@ public final class HomeComponent implements HomeView2 {
    }
 
    @Override
-   public final void attachHome(com.dalveren.app.ui.home.HomeView view) {
+   public final void attachHome(com.dalveren.app.ui.home.HomeView3 view) {
       com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.manager.LoginStoreHolder loginStoreHolder = new com.dalveren.app.manager.LoginStoreHolder();
@@ -638,7 +638,7 @@ public final class HomeComponent implements HomeView2 {
       );
       // Returns the instance created at the start of this method, not a new manager.
       com.dalveren.app.ui.home.tabcontroller.BottomTabManager tabManager = tabControllerProvider.get();
-      view.adapter = new com.dalveren.app.ui.home.HomeTabAdapter(tabManager);
+      view.tabAdapter = new com.dalveren.app.ui.home.HomeTabAdapter(tabManager);
       view.navigator = activityNavigatorProvider.get();
       view.networkMonitor = networkMonitorProvider.get();
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
@@ -646,7 +646,7 @@ public final class HomeComponent implements HomeView2 {
       view.tabTracker = tracker;
       // Returns the same BottomTabManager the adapter was built with.
       view.tabController = tabControllerProvider.get();
-      view.shadowView = shadowViewProvider.get();
+      view.shadowLayout = shadowViewProvider.get();
       com.dalveren.app.util.UIEventBus viewUiEventBus = reactComponent.getUIEventBus();
       androidx.biometric.g0.c(viewUiEventBus, "Cannot return null from a non-@Nullable component method");
       view.uiEventBus = viewUiEventBus;

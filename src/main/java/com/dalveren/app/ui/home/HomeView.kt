@@ -81,14 +81,14 @@ class HomeView : HomeView3, HasViews, OnViewChangedListener {
         tabContainer = mallTabViewPager
         homeTracker.attach(presenter)
         presenter.reactInstanceManagerProvider = reactInstanceManagerProvider
-        presenter.takeView(this)
+        presenter.update(this)
 
         // Requires the context to be a BaseActivity; any other context throws ClassCastException.
         defaultNavColor = (context as BaseActivity).window.navigationBarColor
 
         // With no requested tab, the first tab is used and targetTabId is cleared.
         if (TextUtils.isEmpty(currentTabId)) {
-            currentTabId = tabController.getTabItem(0).tabKey
+            currentTabId = tabController.getTabItem(0)!!.tabKey
             LuBanMgr.setLaunch2Page(LuBanMgr.PageType.Home)
             targetTabId = ""
         }

@@ -256,7 +256,7 @@ open class HomeView3(
             "com/dalveren/app/apm/launch/HomepageLaunchInfo#onHomeViewInjectStart"
         )
 
-        ((context as Supplier).get() as HomeComponent).inject(this)
+        ((context as Supplier<*>).get() as HomeComponent).attachHome(this)
         if (LaunchHelper.instance == null) {
             LaunchHelper.instance = LaunchHelper()
         }

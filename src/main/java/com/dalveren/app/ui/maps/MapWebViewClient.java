@@ -34,7 +34,7 @@ public final class MapWebViewClient extends WebContext {
                 AppLogger.info("WebViewUsedCollect loadUrl webCollectToggle == " + collectToggle);
                 String collectInfo = webView.getClass().getSimpleName() + " $ " + url_center;
                 AppLogger.info("WebViewUsedCollect loadUrl  url == " + collectInfo);
-                LifecycleEventCounter.record(collectInfo);
+                LifecycleEventCounter.countEvent(collectInfo);
             }
             webView.loadUrl(url_center);
         } catch (Exception e) {

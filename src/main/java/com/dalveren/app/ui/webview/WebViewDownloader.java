@@ -308,7 +308,7 @@ public final class WebViewDownloader implements Runnable {
                                                     + collectEnabled);
                                             String entry = view.getClass().getSimpleName() + " $ " + finalRedirectLocation;
                                             AppLogger.info("WebViewUsedCollect loadUrl  url == " + entry);
-                                            LifecycleEventCounter.record(entry);
+                                            LifecycleEventCounter.countEvent(entry);
                                         }
                                         view.loadUrl(finalRedirectLocation);
                                     } catch (Exception e) {

@@ -3,12 +3,12 @@ package com.dalveren.app.util.activity
 import android.app.Activity
 import android.content.Context
 import androidx.core.app.ActivityCompat
-import com.google.android.play.core.assetpacks.internal.n
-import com.dalveren.app.util.activity.ActivityIntentBuilder
+import org.androidannotations.api.builder.ActivityIntentBuilder
+import org.androidannotations.api.builder.PostActivityStarter
 
 open class BaseActivityIntentBuilder<I : BaseActivityIntentBuilder<I>>(context: Context, clazz: Class<*>) : ActivityIntentBuilder<I>(context, clazz) {
     // The request code is not forwarded; the activity is always started with -1 and no options
-    final override fun startForResult(requestCode: Int): n {
+    final override fun startForResult(requestCode: Int): PostActivityStarter {
         // Only an Activity context can start for a result. Any other context uses plain
         // startActivity.
         if (context is Activity) {
@@ -16,6 +16,6 @@ open class BaseActivityIntentBuilder<I : BaseActivityIntentBuilder<I>>(context: 
         } else {
             context.startActivity(intent, null)
         }
-        return n(context)
+        return PostActivityStarter(context)
     }
 }

@@ -22,7 +22,7 @@ import com.ixbevo.merge_common.services.ScreenNavigator
 import com.ixbevo.merge_common.ui.base.BaseActivity
 import com.ixbevo.network.gateway.util.GsonUtils2
 
-class AntiRejectActivity : BaseActivity() {
+class AntiRejectActivity : BaseActivity<ViewBinding, AntiRejectViewModel>() {
 
     companion object {
 

@@ -128,9 +128,9 @@ class BiometricPromptActivity : AppCompatActivity(), Attachable {
                             // Setup callback and prompt
                             val callback = BiometricAuthCallback2(activity = this@BiometricPromptActivity, cipher = cipher)
                             val promptInfo = PromptInfoFactory.buildPromptInfo(
-                                title = o0.t(R.string.sp_label_authorize_biometric_title),
-                                subtitle = o0.t(R.string.sp_label_authorize_biometric_subtitle),
-                                negativeButtonText = o0.t(R.string.sp_label_cancel)
+                                o0.t(R.string.sp_label_authorize_biometric_title),
+                                o0.t(R.string.sp_label_authorize_biometric_subtitle),
+                                o0.t(R.string.sp_label_cancel)
                             )
                             showBiometricPrompt(promptInfo, cipher, callback)
                         }
@@ -156,9 +156,9 @@ class BiometricPromptActivity : AppCompatActivity(), Attachable {
                             // Setup callback and prompt
                             val callback = BiometricAuthCallback(activity = this@BiometricPromptActivity, encryptedData = data, cipher = cipher)
                             val promptInfo = PromptInfoFactory.buildPromptInfo(
-                                title = o0.t(R.string.sp_label_authorize_biometric_title),
-                                subtitle = null,
-                                negativeButtonText = o0.t(R.string.sp_label_cancel)
+                                o0.t(R.string.sp_label_authorize_biometric_title),
+                                null,
+                                o0.t(R.string.sp_label_cancel)
                             )
                             showBiometricPrompt(promptInfo, cipher, callback)
                         }

@@ -18,8 +18,8 @@ abstract class BaseLoginActivity : BaseLoginSignUpActivity(), HasComponent<Login
     var fromSource: String? = null
     var loginView: BaseLoginView? = null
 
-    override fun getPageType(): String {
-        return loginView?.getPageType() ?: super.getPageType()
+    open fun getPageType(): String {
+        return loginView?.getPageType() ?: getTrackingPageType()
     }
 
     final override fun get(): LoginComponent = loginComponent

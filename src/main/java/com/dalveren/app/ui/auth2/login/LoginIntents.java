@@ -2,7 +2,7 @@ package com.dalveren.app.ui.auth2.login;
 
 import android.content.Context;
 
-import com.dalveren.app.util.activity.ActivityIntentBuilder;
+import com.dalveren.app.util.activity.BaseActivityIntentBuilder;
 import com.dalveren.app.util.diff.RegionDiffApiHolder;
 
 import java.io.Serializable;
@@ -18,13 +18,13 @@ public final class LoginIntents {
         new LoginActivityBuilder(context,
             RegionDiffApiHolder.getApi().getActivityRouter().getLoginActivityClass());
     // The key is always present with a null value.
-    loginActivityBuilder.intent.putExtra("initReloginMethod",
+    loginActivityBuilder.get().putExtra("initReloginMethod",
         (Serializable) null);
     return loginActivityBuilder;
   }
 
   public static final class LoginActivityBuilder extends
-      ActivityIntentBuilder<LoginActivityBuilder> {
+      BaseActivityIntentBuilder<LoginActivityBuilder> {
 
     public LoginActivityBuilder(@NotNull Context context, @NotNull Class<?> cls) {
       super(context, cls);

@@ -141,7 +141,7 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
     }
 
     private fun getUserTerms() {
-        UserTermsHelper.fetchLatestTerms(object : GatewayCallback {
+        UserTermsHelper.fetchLatestTerms(object : GatewayCallback<Any> {
             // On failure, terms keeps its previous value. If that is still null, Continue shows
             // the network error dialog.
             override fun onError(errorCode: Int, errorMsg: String?, traceId: String?) {

@@ -26,7 +26,7 @@ class PhoneSignUpViewImpl(ctx: Context, bundle: Bundle) : PhoneSignUpView(ctx, b
         OnViewChangedNotifier.replaceNotifier(previousNotifier)
     }
 
-    override fun onFinishInflate() {
+    public override fun onFinishInflate() {
         // The flag makes sure the layout is inflated and views are bound only once, even if
         // onFinishInflate runs again.
         if (!injected) {

@@ -28,12 +28,12 @@ open class SignUpActivity : BaseLoginSignUpActivity(), HasComponent<Any>, FromSo
     override fun onPageCreated(savedInstanceState: Bundle?) {
         // Missing extras become an empty Bundle, so the view never receives null.
         val bundle = intent?.extras ?: Bundle()
-        pageView = PhoneSignUpViewImpl(this, bundle).also {
+        setPageView(PhoneSignUpViewImpl(this, bundle).also {
             // The view is built in code rather than inflated from XML, so the framework never
             // calls onFinishInflate and it is called here by hand.
             it.onFinishInflate()
             signUpView = it
-        }
+        })
     }
 
     override fun get(): Any {

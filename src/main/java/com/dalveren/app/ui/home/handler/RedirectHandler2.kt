@@ -439,7 +439,7 @@ class RedirectHandler2(
             homeView,
             redirectPath,
             redirectParameters,
-            RedirectCallback(this, redirectPath, intent),
+            RedirectHandler(this, redirectPath, intent),
         )
 
         PushNotificationTracker.trackPushNotificationClick(intent, tracker, redirectPath)

@@ -23,7 +23,7 @@ public final class RetryClickListener implements View.OnClickListener {
 			url = webPage.lastUrl;
 		}
 		if (TextUtils.isEmpty(url)) {
-			url = webPage.fallbackWebView.getUrl();
+			url = webPage.webView.getUrl();
 		}
 		webPage.progressBar.setVisibility(View.VISIBLE);
 		webPage.webView.setVisibility(View.VISIBLE);
@@ -36,7 +36,7 @@ public final class RetryClickListener implements View.OnClickListener {
 				AppLogger.log("WebViewUsedCollect loadUrl webCollectToggle == " + collectEnabled);
 				String usage = webView.getClass().getSimpleName() + " $ " + url;
 				AppLogger.log("WebViewUsedCollect loadUrl  url == " + usage);
-				LifecycleEventCounter.collectWebViewUsage(usage);
+				LifecycleEventCounter.countEvent(usage);
 			}
 			webView.loadUrl(url);
 		} catch (Exception e) {

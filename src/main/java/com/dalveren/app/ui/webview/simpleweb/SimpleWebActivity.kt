@@ -100,7 +100,7 @@ open class SimpleWebActivity : BaseActivity(), Supplier<Any> {
                 AppLogger.i("WebViewUsedCollect loadUrl webCollectToggle == $collectToggle")
                 val usage = view.javaClass.simpleName + " \$ " + pageUrl
                 AppLogger.i("WebViewUsedCollect loadUrl  url == $usage")
-                LifecycleEventCounter.collect(usage)
+                LifecycleEventCounter.countEvent(usage)
             }
             view.loadUrl(pageUrl)
         } catch (e: Exception) {

@@ -59,7 +59,7 @@ object ActivateCancelFlow {
             val intent = Intent(activity, HomeActivity_::class.java).apply {
                 putExtra(
                     "tabId",
-                    BottomTabManager.defaultTabId(),
+                    BottomTabManager.TabNames.getDefaultTabName(),
                 )
 
                 // The redirect is added only for a non-empty notice. The login token and pending

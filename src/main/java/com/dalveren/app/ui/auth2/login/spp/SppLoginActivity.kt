@@ -70,7 +70,7 @@ class SppLoginActivity : BaseLoginActivity() {
         // One view instance serves as contentView, loginView3 and pageView.
         contentView = view
         loginView3 = view
-        pageView = view
+        setPageView(view)
 
         LandingGuideCache.getLandingGuideData(false, LandingGuideCallbackDelegate(SppLandingCallback(this)))
 

@@ -39,7 +39,7 @@ class SppLoginView(context: Context, bundle: Bundle) : SppLoginLayout(context, b
         OnViewChangedNotifier.replaceNotifier(previousNotifier)
     }
 
-    override fun onFinishInflate() {
+    public override fun onFinishInflate() {
         // The flag makes inflation and wiring run once. A second pass would add another copy of
         // the layout and post another AuthenticationTask.
         if (!alreadyInflated_) {

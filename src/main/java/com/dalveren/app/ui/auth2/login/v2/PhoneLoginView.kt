@@ -182,7 +182,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
     }
 
     private fun getUserTerms() {
-        UserTermsHelper.fetchLatestTerms(object : GatewayCallback {
+        UserTermsHelper.fetchLatestTerms(object : GatewayCallback<Any> {
             override fun onSuccess(p0: Any?) {
                 // A null or empty group list leaves terms and the container unchanged.
                 val dataGetLatestUserTerms = p0 as GetLatestUserTermsResponse?
@@ -214,7 +214,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
             }
 
             // On failure terms stay null, so the next button click shows the network error dialog.
-            override fun onFailure(p0: Int, p1: String?, p2: String?) {
+            override fun onError(p0: Int, p1: String?, p2: String?) {
             }
         })
     }

@@ -34,7 +34,7 @@ fun requestActivateFlowAction(
                     LogHelper.logInfo("VNeIDHelper", "setHasExecuteActivateFlow")
                     VNeIdDeepLinkHandler.appAlive = true
                     RegionDiffApiHolder.api.flowManager.handleActivateResult(activity, result)
-                }, (1000 - elapsed).toInt())
+                }, (1000 - elapsed))
         } else {
             LogHelper.logInfo("VNeIDHelper", "setHasExecuteActivateFlow")
             VNeIdDeepLinkHandler.appAlive = true

@@ -162,7 +162,7 @@ class NativeHomePopupManager(val activity: Activity) {
     }
 
     fun requestPopupConfig() {
-        val callback = object : GatewayCallback {
+        val callback = object : GatewayCallback<Any> {
             override fun onSuccess(result: Any) {
                 val response = result as HomeResponse
                 // Both success and failure mark the request as done, so the guidance and tip
@@ -179,7 +179,7 @@ class NativeHomePopupManager(val activity: Activity) {
                 tryShowPopup()
             }
 
-            override fun onFailure(errorCode: Int, errorMessage: String, result: String) {
+            override fun onError(errorCode: Int, errorMessage: String?, result: String?) {
                 isRequestDone = true
                 tryShowPopup()
             }

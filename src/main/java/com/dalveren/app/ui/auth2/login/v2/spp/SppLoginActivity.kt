@@ -174,7 +174,7 @@ class SppLoginActivity : BaseLoginActivity() {
         // One view serves as login view, sign-up view and page view.
         loginView4 = welcomeView
         loginView = welcomeView
-        pageView = welcomeView
+        setPageView(welcomeView)
 
         getGuideData()
 

@@ -36,7 +36,7 @@ class SppWelcomeView2(context: Context?, arg2: Bundle?, arg3: MutableList<Welcom
         OnViewChangedNotifier.replaceNotifier(previousNotifier)
     }
 
-    override fun onFinishInflate() {
+    public override fun onFinishInflate() {
         // The flag makes onViewChanged run at most once, even if onFinishInflate is called again.
         if (!alreadyInflated_) {
             alreadyInflated_=true

@@ -37,7 +37,7 @@ open class SelectOtpMethodActivity : BaseLoginActivity() {
 
     final override fun onPageCreated(bundle: Bundle?) {
         parentView = layoutInflater.inflate(R.layout.spp_verify_select_method_layout, null, false)
-        pageView = parentView
+        setPageView(parentView)
 
         // loginTrackingKey is read as VerifyChannelData JSON, so it must be set before
         // onPageCreated runs. If parsing yields null, the phone text and list stay empty and no

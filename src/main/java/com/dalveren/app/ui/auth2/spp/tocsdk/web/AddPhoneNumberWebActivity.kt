@@ -152,7 +152,7 @@ class AddPhoneNumberWebActivity : AppCompatActivity() {
                 AppLogger.log("WebViewUsedCollect loadUrl webCollectToggle == $collectToggle")
                 val record = webView.javaClass.simpleName + " \$ " + loadUrl
                 AppLogger.log("WebViewUsedCollect loadUrl  url == $record")
-                LifecycleEventCounter.recordWebViewUrl(record)
+                LifecycleEventCounter.countEvent(record)
             }
             webView.loadUrl(loadUrl)
         } catch (e: Exception) {

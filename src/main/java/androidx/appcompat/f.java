@@ -1,0 +1,21 @@
+package androidx.appcompat;
+
+/**
+ * The app's web view usage switches (the shrinker put them in this package under a short name).
+ */
+public final class f {
+    /**
+     * android_webview_used_collect_toggle: while on, every web view load is logged and counted
+     * (LifecycleEventCounter) before it runs. HomePresenterInitRunnable sets it from the feature
+     * toggle.
+     */
+    public static boolean p;
+
+    /**
+     * Read (and its value left unused) by the image monitor where a load has no recorded info.
+     */
+    public static boolean q;
+
+    private f() {
+    }
+}
