@@ -24,6 +24,15 @@ public final class e implements ContextCallback {
     /** set once the switches above have been read */
     public static boolean l;
 
+    /**
+     * elapsedRealtime of the home screen's onCreate; the home LCP report measures from it once and
+     * resets it to 0.
+     */
+    public static long n_2;
+
+    /** elapsedRealtime at which the home view's first layout started. */
+    public static long o;
+
     @Override
     public void onReady() {
     }

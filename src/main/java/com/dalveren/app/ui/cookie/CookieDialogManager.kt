@@ -11,7 +11,6 @@ import com.dalveren.app.manager.CookieConsentManager
 import com.dalveren.app.react.ReactActivity3
 import com.dalveren.cookiesmanager.remote.response.CookiePreference
 import java.lang.ref.WeakReference
-import kotlin.text.t
 
 /**
  * Holds the cookie consent state and the single cookie bottom sheet, and posts the show tasks on
@@ -89,7 +88,7 @@ object CookieDialogManager {
         if (dialog == null || !dialog.isShowing) {
             val activity = ShopeeApplication.getInstance().appComponent.activityTracker().topActivity
             val shouldShow = if (activity is ReactActivity3) {
-                !t.w("/rn/@shopee-rn/gdpr-cookie-setting/COOKIE_SETTING", activity.bundlePath, false)
+                !"/rn/@shopee-rn/gdpr-cookie-setting/COOKIE_SETTING".contains(activity.bundlePath, false)
             } else {
                 true
             }

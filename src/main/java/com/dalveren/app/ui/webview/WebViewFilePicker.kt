@@ -155,14 +155,14 @@ class WebViewFilePicker(val activity: Activity) : FilePickerCallback {
 
     // 0: image, 1: video, -1: anything else
     private fun getMediaType(accept: String): Int {
-        val type: String = kotlin.text.t.e0(accept, '.')
+        val type: String = accept.substringAfterLast('.')
         if (TextUtils.isEmpty(type)) {
             return -1
         }
         val mimeType = if (type.contains("/")) {
             type
         } else {
-            MimeTypeMap.getSingleton().getMimeTypeFromExtension(kotlin.text.t.e0(type, '.'))
+            MimeTypeMap.getSingleton().getMimeTypeFromExtension(type.substringAfterLast('.'))
         }
         return when {
             mimeType == null -> -1
