@@ -19,7 +19,7 @@ import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
  * One provider backs both the React Native module and the three web bridge modules, so get, post
  * and transformText reach the same provider from either host.
  */
-abstract class DataBridge(val provider: DataBridgeProvider) : BridgeProvider {
+abstract class DataBridge(val provider: DataBridge2) : BridgeProvider {
     override fun createReactPackage(): ReactPackage = DataBridgeReactPackage()
 
     override fun createBridge(context: Context): ModuleRegistry = DataBridgeWebModules(context)

@@ -13,7 +13,7 @@ import com.dalveren.addon.databridge.bridge.react.RNDataBridgeModuleV2
  * Same provider wiring as DataBridge, but built on the com.facebook.shopee React types and for
  * React Native only, with no web bridge registry.
  */
-abstract class DataBridgeV2(val provider: DataBridgeProvider) : ReactPackageProvider {
+abstract class DataBridgeV2(val provider: DataBridge2) : ReactPackageProvider {
     override fun createReactPackage(): ReactPackage = DataBridgeV2ReactPackage()
 
     inner class DataBridgeV2ReactPackage : ReactPackage {

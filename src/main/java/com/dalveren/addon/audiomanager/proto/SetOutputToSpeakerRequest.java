@@ -3,18 +3,19 @@ package com.dalveren.addon.audiomanager.proto;
 import com.google.gson.annotations.SerializedName;
 import com.dalveren.addon.common.JsonModel;
 
-import lombok.Getter;
-
 import org.jetbrains.annotations.NotNull;
 
 public final class SetOutputToSpeakerRequest extends JsonModel {
 
-  /**
-   * Lombok generates isOutputToSpeaker() for this primitive boolean.
-   */
   @SerializedName("outputToSpeaker")
-  @Getter
   private boolean outputToSpeaker;
+
+  /**
+   * The getter Lombok would generate for this primitive boolean, written out so Kotlin callers see it.
+   */
+  public boolean isOutputToSpeaker() {
+    return outputToSpeaker;
+  }
 
   /**
    * Gson needs a no-argument constructor to create the object before it fills the field.

@@ -3,7 +3,7 @@ package com.dalveren.addon.datapoint.proto
 import com.google.gson.annotations.SerializedName
 import com.dalveren.addon.common.JsonModel
 
-internal data class DataPointBridgeRequest(
+data class DataPointBridgeRequest(
 
   @SerializedName("contentTypes")
   private var contentTypes: List<String>? = null

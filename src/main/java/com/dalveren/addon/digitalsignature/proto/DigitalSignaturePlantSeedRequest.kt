@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class DigitalSignaturePlantSeedRequest(
     @SerializedName("uid")
-    var uId: String? = null,
+    val uId: String? = null,
     @SerializedName("sessionId")
-    var sessionId: String? = null,
+    val sessionId: String? = null,
     @SerializedName("seed")
-    var seed: String? = null
+    val seed: String? = null
 )

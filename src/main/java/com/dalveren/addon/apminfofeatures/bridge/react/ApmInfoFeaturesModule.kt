@@ -1,5 +1,6 @@
 package com.dalveren.addon.apminfofeatures.bridge.react
 
+import com.dalveren.addon.common.JsonModel
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
@@ -55,17 +56,17 @@ class ApmInfoFeaturesModule(
             // A tag from another root gets a failure result, and nothing is reported.
             if (!isMatchingReactTag(reactTag)) {
                 promise.resolve(NavigatorJson.gson.toJson(
-                    ApiResult.failureWithMessage("rootTag not matching")
+                    ApiResult.failureWithMessage<JsonModel>("rootTag not matching")
                 ))
                 return
             }
 
             provider.report(reactTag, customPageId)
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
         } catch (e: Exception) {
             // A null exception message becomes an empty failure message.
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
     }
@@ -74,10 +75,10 @@ class ApmInfoFeaturesModule(
     fun onTabHide(pageId: String, promise: Promise) {
         try {
             provider.pause()
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
     }
@@ -86,10 +87,10 @@ class ApmInfoFeaturesModule(
     fun onTabShow(pageId: String, promise: Promise) {
         try {
             provider.start()
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
     }
@@ -98,12 +99,12 @@ class ApmInfoFeaturesModule(
     fun addLcpExtraData(reactTag: Int, params: String, promise: Promise): String {
         return try {
             provider.resume()
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
             // Returns params unchanged on success and an empty string on failure.
             params
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
             ""
         }
@@ -113,10 +114,10 @@ class ApmInfoFeaturesModule(
     fun addPageLoadStage(reactTag: Int, params: String, promise: Promise) {
         try {
             provider.flush()
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
     }
@@ -133,7 +134,7 @@ class ApmInfoFeaturesModule(
             promise.resolve(NavigatorJson.gson.toJson(ApiResult.successWithData(jsonData)))
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
 
@@ -150,7 +151,7 @@ class ApmInfoFeaturesModule(
             ))
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
             // deviceType may already hold the provider value if resolve threw after it was
             // assigned, so it is reset to guarantee 0 on failure.
@@ -172,7 +173,7 @@ class ApmInfoFeaturesModule(
             curPageId = pageId
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
 
@@ -191,7 +192,7 @@ class ApmInfoFeaturesModule(
             fromPageId = pageId
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
 

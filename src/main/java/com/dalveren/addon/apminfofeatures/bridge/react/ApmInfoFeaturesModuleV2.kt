@@ -1,5 +1,6 @@
 package com.dalveren.addon.apminfofeatures.bridge.react
 
+import com.dalveren.addon.common.JsonModel
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
@@ -54,17 +55,17 @@ class ApmInfoFeaturesModuleV2(
             // A mismatched tag resolves a failure result and returns before report() is called.
             if (!isMatchingReactTag(reactTag)) {
                 promise.resolve(NavigatorJson.gson.toJson(
-                    ApiResult.failureWithMessage("rootTag not matching")
+                    ApiResult.failureWithMessage<JsonModel>("rootTag not matching")
                 ))
                 return
             }
 
             provider.report(reactTag, customPageId)
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
         } catch (e: Exception) {
             // A null exception message is sent as an empty failure message.
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
     }
@@ -73,10 +74,10 @@ class ApmInfoFeaturesModuleV2(
     fun onTabHide(pageId: String, promise: Promise) {
         try {
             provider.pause()
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
     }
@@ -85,10 +86,10 @@ class ApmInfoFeaturesModuleV2(
     fun onTabShow(pageId: String, promise: Promise) {
         try {
             provider.start()
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
     }
@@ -97,12 +98,12 @@ class ApmInfoFeaturesModuleV2(
     fun addLcpExtraData(reactTag: Int, params: String, promise: Promise): String {
         return try {
             provider.resume()
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
             // Returns params unchanged on success and an empty string on failure.
             params
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
             ""
         }
@@ -112,10 +113,10 @@ class ApmInfoFeaturesModuleV2(
     fun addPageLoadStage(reactTag: Int, params: String, promise: Promise) {
         try {
             provider.flush()
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
     }
@@ -132,7 +133,7 @@ class ApmInfoFeaturesModuleV2(
             promise.resolve(NavigatorJson.gson.toJson(ApiResult.successWithData(jsonData)))
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
 
@@ -150,7 +151,7 @@ class ApmInfoFeaturesModuleV2(
             ))
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
             // Resets the value because resolve can throw after deviceType was set from the
             // provider. Failure therefore always returns 0.
@@ -172,7 +173,7 @@ class ApmInfoFeaturesModuleV2(
             curPageId = pageId
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
 
@@ -191,7 +192,7 @@ class ApmInfoFeaturesModuleV2(
             fromPageId = pageId
         } catch (e: Exception) {
             promise.resolve(NavigatorJson.gson.toJson(
-                ApiResult.failureWithMessage(e.message ?: "")
+                ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
             ))
         }
 

@@ -85,14 +85,14 @@ internal class RNAudioManager(context: ReactApplicationContext, private val prov
                     }
                 )
 
-                val result: ApiResult<Unit?> = ApiResult.success()
+                val result: ApiResult<JsonModel> = ApiResult.success<JsonModel>()
                 promise.resolve(NavigatorJson.gson.toJson(result))
             }
         } catch (e: Exception) {
             // Failures resolve rather than reject. The result carries code 1 and the exception
             // message, or an empty string when there is none, so JS must check the result body.
-            val result: ApiResult<Unit?> =
-                ApiResult.failureWithCode(1, e.message ?: "")
+            val result: ApiResult<JsonModel> =
+                ApiResult.failureWithCode<JsonModel>(1, e.message ?: "")
             promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }
@@ -101,7 +101,7 @@ internal class RNAudioManager(context: ReactApplicationContext, private val prov
     fun play(requestJson: String?, promise: Promise) {
         // This resolver takes an ApiResult directly, while the other methods serialize with
         // NavigatorJson.gson before resolving.
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
         try {
             // Nothing here settles the promise. It is settled only from the playback callbacks or
             // the catch below, and a null parse leaves it unresolved.
@@ -118,22 +118,22 @@ internal class RNAudioManager(context: ReactApplicationContext, private val prov
 
                         override fun onStart() {
                             resolver.resolve(
-                                ApiResult.failureWithCode(
+                                ApiResult.failureWithCode<JsonModel>(
                                     1,
                                     "File not downloaded"
                                 )
                             )
-                            resolver.resolve(ApiResult.failure())
+                            resolver.resolve(ApiResult.failure<JsonModel>())
                         }
 
                         override fun onError() {
-                            resolver.resolve(ApiResult.success<Any?>())
+                            resolver.resolve(ApiResult.success<JsonModel>())
                         }
                     }
                 )
             }
         } catch (e: Exception) {
-            resolver.resolve(ApiResult.failureWithCode(1, "Unknown error"))
+            resolver.resolve(ApiResult.failureWithCode<JsonModel>(1, "Unknown error"))
         }
     }
 
@@ -145,14 +145,14 @@ internal class RNAudioManager(context: ReactApplicationContext, private val prov
     fun setOutputToSpeaker(requestJson: String?, promise: Promise) {
         try {
             JsonModel.fromJson(requestJson, SetOutputToSpeakerRequest::class.java)?.let { request ->
-                provider.setOutputToSpeaker(reactApplicationContext, request.outputToSpeaker)
+                provider.setOutputToSpeaker(reactApplicationContext, request.isOutputToSpeaker)
 
-                val result: ApiResult<Unit?> = ApiResult.success()
+                val result: ApiResult<JsonModel> = ApiResult.success<JsonModel>()
                 promise.resolve(NavigatorJson.gson.toJson(result))
             }
         } catch (e: Exception) {
-            val result: ApiResult<Unit?> =
-                ApiResult.failureWithCode(
+            val result: ApiResult<JsonModel> =
+                ApiResult.failureWithCode<JsonModel>(
                     1,
                     e.message ?: ""
                 )
@@ -165,12 +165,12 @@ internal class RNAudioManager(context: ReactApplicationContext, private val prov
         try {
             provider.stop()
 
-            val result: ApiResult<Unit?> = ApiResult.success()
+            val result: ApiResult<JsonModel> = ApiResult.success<JsonModel>()
             promise.resolve(NavigatorJson.gson.toJson(result))
         } catch (e: Exception) {
             // There is no request to parse. A failure carries code 1 and an empty message.
-            val result: ApiResult<Unit?> =
-                ApiResult.failureWithCode(1, "")
+            val result: ApiResult<JsonModel> =
+                ApiResult.failureWithCode<JsonModel>(1, "")
             promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }

@@ -86,14 +86,14 @@ internal class RNAudioManagerV2(context: ReactApplicationContext, private val pr
                     }
                 )
 
-                val result: ApiResult<Unit?> = ApiResult.success()
+                val result: ApiResult<JsonModel> = ApiResult.success<JsonModel>()
                 promise.resolve(NavigatorJson.gson.toJson(result))
             }
         } catch (e: Exception) {
             // Errors resolve rather than reject: code 1 with the exception message, or an empty
             // string when the message is null.
-            val result: ApiResult<Unit?> =
-                ApiResult.failureWithCode(1, e.message ?: "")
+            val result: ApiResult<JsonModel> =
+                ApiResult.failureWithCode<JsonModel>(1, e.message ?: "")
             promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }
@@ -102,7 +102,7 @@ internal class RNAudioManagerV2(context: ReactApplicationContext, private val pr
     fun play(requestJson: String?, promise: Promise) {
         // PromiseCallback accepts an ApiResult directly. The other methods convert with
         // NavigatorJson.gson before calling promise.resolve.
-        val resolver = PromiseCallback(promise)
+        val resolver = PromiseCallback<ApiResult<JsonModel>>(promise)
         try {
             // The promise is settled only from the playback callbacks or the catch below. A null
             // parse result leaves it unresolved.
@@ -120,22 +120,22 @@ internal class RNAudioManagerV2(context: ReactApplicationContext, private val pr
 
                         override fun onStart() {
                             resolver.resolve(
-                                ApiResult.failureWithCode(
+                                ApiResult.failureWithCode<JsonModel>(
                                     1,
                                     "File not downloaded"
                                 )
                             )
-                            resolver.resolve(ApiResult.failure())
+                            resolver.resolve(ApiResult.failure<JsonModel>())
                         }
 
                         override fun onError() {
-                            resolver.resolve(ApiResult.success<Any?>())
+                            resolver.resolve(ApiResult.success<JsonModel>())
                         }
                     }
                 )
             }
         } catch (e: Exception) {
-            resolver.resolve(ApiResult.failureWithCode(1, "Unknown error"))
+            resolver.resolve(ApiResult.failureWithCode<JsonModel>(1, "Unknown error"))
         }
     }
 
@@ -147,14 +147,14 @@ internal class RNAudioManagerV2(context: ReactApplicationContext, private val pr
     fun setOutputToSpeaker(requestJson: String?, promise: Promise) {
         try {
             JsonModel.fromJson(requestJson, SetOutputToSpeakerRequest::class.java)?.let { request ->
-                provider.setOutputToSpeaker(reactApplicationContext, request.outputToSpeaker)
+                provider.setOutputToSpeaker(reactApplicationContext, request.isOutputToSpeaker)
 
-                val result: ApiResult<Unit?> = ApiResult.success()
+                val result: ApiResult<JsonModel> = ApiResult.success<JsonModel>()
                 promise.resolve(NavigatorJson.gson.toJson(result))
             }
         } catch (e: Exception) {
-            val result: ApiResult<Unit?> =
-                ApiResult.failureWithCode(
+            val result: ApiResult<JsonModel> =
+                ApiResult.failureWithCode<JsonModel>(
                     1,
                     e.message ?: ""
                 )
@@ -167,12 +167,12 @@ internal class RNAudioManagerV2(context: ReactApplicationContext, private val pr
         try {
             provider.stop()
 
-            val result: ApiResult<Unit?> = ApiResult.success()
+            val result: ApiResult<JsonModel> = ApiResult.success<JsonModel>()
             promise.resolve(NavigatorJson.gson.toJson(result))
         } catch (e: Exception) {
             // With no request to parse, a failure reports code 1 and an empty message.
-            val result: ApiResult<Unit?> =
-                ApiResult.failureWithCode(1, "")
+            val result: ApiResult<JsonModel> =
+                ApiResult.failureWithCode<JsonModel>(1, "")
             promise.resolve(NavigatorJson.gson.toJson(result))
         }
     }

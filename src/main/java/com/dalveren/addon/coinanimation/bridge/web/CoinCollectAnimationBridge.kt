@@ -2,14 +2,14 @@ package com.dalveren.addon.coinanimation.bridge.web
 
 import android.app.Activity
 import android.content.Context
-import com.dalveren.addon.coinanimation.CoinAnimationProvider
+import com.dalveren.addon.coinanimation.CoinAnimationBridge
 import com.dalveren.addon.coinanimation.proto.CoinAnimationRequest
 import com.dalveren.addon.coinanimation.proto.legacy.WebCoinAnimationResponse
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 
 class CoinCollectAnimationBridge(
     ctx: Context,
-    val provider: CoinAnimationProvider,
+    val provider: CoinAnimationBridge,
 ) : BridgeModule<CoinAnimationRequest, WebCoinAnimationResponse>(
     ctx,
     CoinAnimationRequest::class.java,
@@ -48,10 +48,11 @@ class CoinCollectAnimationBridge(
                 // that Activity's UI thread.
                 val activity = context as? Activity
                 activity?.runOnUiThread {
-                    provider.startCoinCollectAnimation(
+                    provider.startAnimation(
                         activity,
-                        input,
-                        CoinAnimationStarterCallbackImpl(this),
+                        input.currentCoins,
+                        input.coinsToAdd,
+                        WebCoinAnimationListener(this),
                     )
                 }
             }

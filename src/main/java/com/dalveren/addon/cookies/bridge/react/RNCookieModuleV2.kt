@@ -27,7 +27,7 @@ class RNCookieModuleV2(
 
     @ReactMethod
     fun getCookies(domain: String?, promise: Promise) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<JsonObject>(promise)
         // A null domain resolves with an empty JSON object and starts no background work.
         if (domain == null) {
             promiseResolver.resolve(JsonObject())
@@ -38,7 +38,7 @@ class RNCookieModuleV2(
 
     @ReactMethod
     fun setCookie(domain: String?, data: String?, promise: Promise) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<ResponseStatus>(promise)
         try {
             // Gson returns null for null input, so a missing data string reaches the check below
             // rather than throwing.
@@ -66,14 +66,14 @@ class RNCookieModuleV2(
         const val NAME = "GACookies"
 
         @JvmStatic
-        fun invokeGetCookies(module: RNCookieModuleV2, domain: String, promiseResolver: PromiseCallback) {
+        fun invokeGetCookies(module: RNCookieModuleV2, domain: String, promiseResolver: PromiseCallback<JsonObject>) {
             // Runs off the bridge thread. The store's value is passed to resolve as returned.
             val cookie = module.provider.getCookie(domain)
             promiseResolver.resolve(cookie)
         }
 
         @JvmStatic
-        fun invokeSetCookie(module: RNCookieModuleV2, domain: String, cookie: Cookie2, promiseResolver: PromiseCallback) {
+        fun invokeSetCookie(module: RNCookieModuleV2, domain: String, cookie: Cookie2, promiseResolver: PromiseCallback<ResponseStatus>) {
             // The store's return code goes back to JS unchanged as the status.
             val code = module.provider.saveCookie(domain, cookie)
             promiseResolver.resolve(ResponseStatus(code))

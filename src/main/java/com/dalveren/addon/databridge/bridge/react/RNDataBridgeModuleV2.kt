@@ -6,9 +6,9 @@ import com.facebook.react.module.annotations.ReactModule
 import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule
 import com.google.gson.JsonObject
 import com.dalveren.addon.common.JsonModel
-import com.dalveren.addon.databridge.DataBridgeProvider
-import com.dalveren.addon.databridge.proto.DataBridgeResponse
-import com.dalveren.addon.databridge.proto.DataBridgeRequest
+import com.dalveren.addon.databridge.DataBridge2
+import com.dalveren.addon.databridge.proto.BridgeResult2
+import com.dalveren.addon.databridge.proto.DataBridgeRequest2
 import com.dalveren.addon.databridge.proto.TextTransformRequest
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 
@@ -18,7 +18,7 @@ import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
  */
 @ReactModule(name = RNDataBridgeModuleV2.MODULE_NAME)
 internal class RNDataBridgeModuleV2 (
-    private val provider: DataBridgeProvider
+    private val provider: DataBridge2
 ) : ReactContextBaseJavaModule() {
     companion object {
         const val MODULE_NAME = "GADataBridge"
@@ -30,24 +30,24 @@ internal class RNDataBridgeModuleV2 (
 
     @ReactMethod
     fun get(jsonParams: String?, promise: Promise) {
-        val request: DataBridgeRequest = JsonModel.fromJson(
+        val request: DataBridgeRequest2 = JsonModel.fromJson(
             jsonParams,
-            DataBridgeRequest::class.java
+            DataBridgeRequest2::class.java
         )
         // The promise is settled only when the provider invokes this callback; otherwise the JS
         // side keeps waiting.
-        provider.get(request) { response ->
+        provider.setData(request) { response ->
             resolvePromise(PromiseCallback(promise), response)
         }
     }
 
     @ReactMethod
     fun post(jsonParams: String?, promise: Promise) {
-        val request: DataBridgeRequest = JsonModel.fromJson(
+        val request: DataBridgeRequest2 = JsonModel.fromJson(
             jsonParams,
-            DataBridgeRequest::class.java
+            DataBridgeRequest2::class.java
         )
-        provider.post(request) { response ->
+        provider.getData(request) { response ->
             resolvePromise(PromiseCallback(promise), response)
         }
     }
@@ -58,17 +58,17 @@ internal class RNDataBridgeModuleV2 (
             jsonParams,
             TextTransformRequest::class.java
         )
-        provider.transformText(request) { response ->
+        provider.removeData(request) { response ->
             resolvePromise(PromiseCallback(promise), response)
         }
     }
 
     private fun resolvePromise(
         callback: PromiseCallback<JsonObject>,
-        response: DataBridgeResponse
+        response: BridgeResult2
     ) {
         when (response) {
-            is DataBridgeResponse.Success -> {
+            is BridgeResult2.Success -> {
                 // An empty string counts as absent, so "" falls back to resolving data through the
                 // callback.
                 response.stringData?.takeIf { it.isNotEmpty() }?.let { json ->
@@ -77,7 +77,7 @@ internal class RNDataBridgeModuleV2 (
                 } ?: callback.resolve(response.data)
             }
 
-            is DataBridgeResponse.Failure -> {
+            is BridgeResult2.Failure -> {
                 // reject takes a string code, so an errorCode of 500 arrives in JS as "500"
                 // alongside errorMessage.
                 callback.promise.reject(response.errorCode.toString(), response.errorMessage)

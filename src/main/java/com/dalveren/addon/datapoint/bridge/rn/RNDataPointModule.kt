@@ -37,7 +37,7 @@ class RNDataPointModule (
 
         // Null or empty contentTypes starts nothing. Each type gets its own callback, so every
         // reply carries the type it answers.
-        bridgeRequest.contentTypes?.takeIf {
+        bridgeRequest.getContentTypes()?.takeIf {
             it.isNotEmpty()
         }?.forEach { contentType ->
             collectContentType(contentType)
@@ -74,15 +74,15 @@ class RNDataPointModule (
 
     class ContentTypeCallback(val contentType: String,
                               val module: RNDataPointModule) : DataPointBridge.Listener {
-        override fun onSuccess(dataPoint: ContactDataPoint) {
+        override fun onSuccess(dataPoint: ContactDataPoint?) {
             // Success sends error code 0 with a null message. Errors send a null data point.
-            DataPointEmitResponse(contentType, null, 0, dataPoint).run {
+            DataPointEmitResponse(contentType, 0, null, dataPoint).run {
                 module.emitResponse(this)
             }
         }
 
-        override fun onError(errorCode: Int, errorMessage: String) {
-            DataPointEmitResponse(contentType, errorMessage, errorCode, null).run {
+        override fun onError(errorCode: Int, errorMessage: String?) {
+            DataPointEmitResponse(contentType, errorCode, errorMessage, null).run {
                 module.emitResponse(this)
             }
         }

@@ -41,7 +41,7 @@ class RNDataPointModuleV2(
         val bridgeRequest = JsonModel.fromJson(params, DataPointBridgeRequest::class.java)
 
         // Types start one by one, in request order. A null or empty list starts none.
-        bridgeRequest.contentTypes?.takeIf {
+        bridgeRequest.getContentTypes()?.takeIf {
             it.isNotEmpty()
         }?.forEach { contentType ->
             collectContentType(contentType)
@@ -79,16 +79,16 @@ class RNDataPointModuleV2(
         val contentType: String,
         val module: RNDataPointModuleV2
     ) : DataPointBridge.Listener {
-        override fun onSuccess(dataPoint: ContactDataPoint) {
+        override fun onSuccess(dataPoint: ContactDataPoint?) {
             // Code 0 marks success here. The error path passes the provider's code with a null
             // data point.
-            DataPointEmitResponse(contentType, null, 0, dataPoint).run {
+            DataPointEmitResponse(contentType, 0, null, dataPoint).run {
                 module.emitResponse(this)
             }
         }
 
-        override fun onError(errorCode: Int, errorMessage: String) {
-            DataPointEmitResponse(contentType, errorMessage, errorCode, null).run {
+        override fun onError(errorCode: Int, errorMessage: String?) {
+            DataPointEmitResponse(contentType, errorCode, errorMessage, null).run {
                 module.emitResponse(this)
             }
         }

@@ -7,12 +7,12 @@ import com.dalveren.addon.datapoint.proto.DataPointEmitResponse
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 
 class WebStartDataCollectionBridge(context: Context, private val provider: DataPointBridge) :
-    BridgeModule(context, DataPointBridgeRequest::class.java,
+    BridgeModule<DataPointBridgeRequest, DataPointEmitResponse>(context, DataPointBridgeRequest::class.java,
         DataPointEmitResponse::class.java) {
 
-    override fun onBridgeCalled(request: Any?) {
+    override fun onBridgeCalled(request: DataPointBridgeRequest?) {
         (request as DataPointBridgeRequest?)?.run {
-            contentTypes
+            getContentTypes()
         }?.forEach {contentType ->
             val responder = DataPointResponder(contentType, this)
             provider.emit(context, contentType, responder)

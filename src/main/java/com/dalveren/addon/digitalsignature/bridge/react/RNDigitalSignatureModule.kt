@@ -46,7 +46,7 @@ internal class RNDigitalSignatureModule(
                 )
             )
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
         }
     }
 
@@ -54,18 +54,18 @@ internal class RNDigitalSignatureModule(
     fun getLongToken(data: String?, promise: Promise) {
         try {
             // The token goes back in the same response type that getDeviceFingerprint uses.
-            val token = provider.getLongToken()
+            val token = provider.getVersion()
             promise.resolve(
                 NavigatorJson.gson.toJson(ApiResult.successWithData(DigitalSignatureGetFingerprintResponse(token)))
             )
         } catch (e: java.lang.Exception) {
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
         }
     }
 
     @ReactMethod
     fun getRisk(data: String?, promise: Promise) {
-        val promiseResolver = PromiseResolver2(promise)
+        val promiseResolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
         try {
             // The catch below only covers scheduling the Runnable. An exception thrown inside it
             // on the background thread escapes that catch, and the promise is not resolved from
@@ -81,7 +81,7 @@ internal class RNDigitalSignatureModule(
                 )
             })
         } catch (ex: Exception) {
-            promiseResolver.resolve(ApiResult.failureWithCode<Any>(2, ""))
+            promiseResolver.resolve(ApiResult.failureWithCode<JsonModel>(2, ""))
         }
     }
 
@@ -91,7 +91,7 @@ internal class RNDigitalSignatureModule(
             // The support check runs before the input is parsed, so an unsupported device gets a
             // plain failure even for malformed data. Callers can tell this apart from code 2.
             if (!provider.isSupported(reactApplicationContext)) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<Any>()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
                 return
             }
 
@@ -100,23 +100,23 @@ internal class RNDigitalSignatureModule(
 
             // A null request or a missing uid is answered with code 2, and signData is never
             // reached.
-            if (request?.uid == null) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            if (request?.uId == null) {
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
                 return
             }
 
-            val token = provider.signData(request.uid)
+            val token = provider.signData(request.uId)
             promise.resolve(
                 NavigatorJson.gson.toJson(
                     ApiResult.successWithData(
                         DigitalSignatureGetSoftTokenResponse(
-                            token = token
+                            token
                         )
                     )
                 )
             )
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
         }
     }
 
@@ -124,7 +124,7 @@ internal class RNDigitalSignatureModule(
     fun initSoftToken(data: String?, promise: Promise) {
         try {
             if (!provider.isSupported(reactApplicationContext)) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<Any>()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
                 return
             }
 
@@ -132,14 +132,14 @@ internal class RNDigitalSignatureModule(
                 JsonModel.fromJson(data, DigitalSignatureInitSoftTokenRequest::class.java)
 
             if (request?.sessionId == null) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
                 return
             }
 
             val hash = provider.hashData(request.sessionId)
             // An empty hash counts as a failure, the same as null.
             if (hash == null || hash.isEmpty()) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
                 return
             }
 
@@ -153,7 +153,7 @@ internal class RNDigitalSignatureModule(
                 )
             )
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
         }
     }
 
@@ -161,7 +161,7 @@ internal class RNDigitalSignatureModule(
     fun plantSeed(data: String?, promise: Promise) {
         try {
             if (!provider.isSupported(reactApplicationContext)) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<Any>()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
                 return
             }
 
@@ -169,25 +169,25 @@ internal class RNDigitalSignatureModule(
 
             // All three fields are required. If any one is missing, verifySignature is never
             // called.
-            if (request?.sessionId == null || request.uid == null || request.seed == null) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            if (request?.sessionId == null || request.uId == null || request.seed == null) {
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
                 return
             }
 
             // A false result is still a success response carrying valid = false. Only an exception
             // maps to code 2.
-            val valid = provider.verifySignature(request.uid, request.sessionId, request.seed)
+            val valid = provider.verifySignature(request.uId, request.sessionId, request.seed)
             promise.resolve(
                 NavigatorJson.gson.toJson(
                     ApiResult.successWithData(
                         DigitalSignaturePlantSeedResponse(
-                            valid = valid
+                            valid
                         )
                     )
                 )
             )
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
         }
     }
 

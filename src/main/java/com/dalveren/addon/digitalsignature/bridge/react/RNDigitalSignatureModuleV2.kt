@@ -42,18 +42,18 @@ internal class RNDigitalSignatureModuleV2(
                 NavigatorJson.gson.toJson(ApiResult.successWithData(DigitalSignatureGetFingerprintResponse(deviceSeed)))
             )
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
         }
     }
 
     @ReactMethod
     fun getRisk(data: String?, promise: Promise) {
-        val callback = PromiseCallback(promise)
+        val callback = PromiseCallback<ApiResult<JsonModel>>(promise)
         try {
             // The support check runs on the calling thread before any background work is
             // scheduled. An unsupported device gets a plain failure at once.
             if (!provider.isSupported(reactApplicationContext)) {
-                callback.resolve(ApiResult.failure<Any>())
+                callback.resolve(ApiResult.failure<JsonModel>())
                 return
             }
 
@@ -64,7 +64,7 @@ internal class RNDigitalSignatureModuleV2(
                 callback.resolve(ApiResult.successWithData(DigitalSignatureGetRiskResponse(supportedTypes)))
             })
         } catch (ex: Exception) {
-            callback.resolve(ApiResult.failureWithCode<Any>(2, ""))
+            callback.resolve(ApiResult.failureWithCode<JsonModel>(2, ""))
         }
     }
 
@@ -72,22 +72,22 @@ internal class RNDigitalSignatureModuleV2(
     fun getSoftToken(data: String?, promise: Promise) {
         try {
             if (!provider.isSupported(reactApplicationContext)) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<Any>()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
                 return
             }
 
             val request = JsonModel.fromJson<DigitalSignatureGetSoftTokenRequest>(data, DigitalSignatureGetSoftTokenRequest::class.java)
 
             // A null request or a missing uid both give code 2, before signData is called.
-            if (request?.uid == null) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            if (request?.uId == null) {
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
                 return
             }
 
-            val token = provider.signData(request.uid)
+            val token = provider.signData(request.uId)
             promise.resolve(NavigatorJson.gson.toJson(ApiResult.successWithData(DigitalSignatureGetSoftTokenResponse(token))))
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
         }
     }
 
@@ -95,14 +95,14 @@ internal class RNDigitalSignatureModuleV2(
     fun initSoftToken(data: String?, promise: Promise) {
         try {
             if (!provider.isSupported(reactApplicationContext)) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<Any>()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
                 return
             }
 
             val request = JsonModel.fromJson<DigitalSignatureInitSoftTokenRequest>(data, DigitalSignatureInitSoftTokenRequest::class.java)
 
             if (request?.sessionId == null) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
                 return
             }
 
@@ -110,13 +110,13 @@ internal class RNDigitalSignatureModuleV2(
             // A null or empty hash is rejected, so a success response always carries a non-empty
             // hash.
             if (hash == null || hash.isEmpty()) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
                 return
             }
 
             promise.resolve(NavigatorJson.gson.toJson(ApiResult.successWithData(DigitalSignatureInitSoftTokenResponse(hash))))
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
         }
     }
 
@@ -124,24 +124,24 @@ internal class RNDigitalSignatureModuleV2(
     fun plantSeed(data: String?, promise: Promise) {
         try {
             if (!provider.isSupported(reactApplicationContext)) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<Any>()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
                 return
             }
 
             val request = JsonModel.fromJson<DigitalSignaturePlantSeedRequest>(data, DigitalSignaturePlantSeedRequest::class.java)
 
             // sessionId, uid and seed must all be present before verification runs.
-            if (request?.sessionId == null || request.uid == null || request.seed == null) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            if (request?.sessionId == null || request.uId == null || request.seed == null) {
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
                 return
             }
 
             // A failed verification still resolves as success with valid = false. Only exceptions
             // produce code 2.
-            val valid = provider.verifySignature(request.uid, request.sessionId, request.seed)
+            val valid = provider.verifySignature(request.uId, request.sessionId, request.seed)
             promise.resolve(NavigatorJson.gson.toJson(ApiResult.successWithData(DigitalSignaturePlantSeedResponse(valid))))
         } catch (ex: Exception) {
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<Any>(2, "")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(2, "")))
         }
     }
 

@@ -23,13 +23,13 @@ class PlantSeedBridge constructor(
             }
             // sessionId, uid and seed must all be present; any missing one returns code 2 before
             // the provider is called.
-            if (request?.sessionId == null || request.uid == null || request.seed == null) {
+            if (request?.sessionId == null || request.uId == null || request.seed == null) {
                 sendResponse(ApiResult.failureWithCode(2, ""))
                 return
             }
             // Argument order is uid, sessionId, seed, matching the provider signature rather than
             // the check above.
-            val success = provider.verifySignature(request.uid, request.sessionId, request.seed)
+            val success = provider.verifySignature(request.uId, request.sessionId, request.seed)
             // A false verification result is still sent as success data; only missing fields, no
             // SDK support or exceptions produce failures.
             sendResponse(ApiResult.successWithData(DigitalSignaturePlantSeedResponse(success))) // ktlint-disable max-line-length

@@ -25,11 +25,11 @@ class SoftTokenBridge constructor(
             }
             // A null request or null uid returns code 2 without calling the provider, since
             // signData takes a non-null uid.
-            if (request?.uid == null) {
+            if (request?.uId == null) {
                 sendResponse(ApiResult.failureWithCode(2, ""))
                 return
             }
-            val softToken = provider.signData(request.uid)
+            val softToken = provider.signData(request.uId)
             sendResponse(ApiResult.successWithData(DigitalSignatureGetSoftTokenResponse(softToken))) // ktlint-disable max-line-length
         } catch (e: Exception) {
             // Exceptions from signData also map to code 2, indistinguishable from a missing uid.

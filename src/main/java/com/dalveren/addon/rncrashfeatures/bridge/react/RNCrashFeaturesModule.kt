@@ -27,17 +27,17 @@ class RNCrashFeaturesModule(
         promise: Promise
     ) {
 
-        val callback = PromiseResolver2(promise)
+        val callback = PromiseResolver2<ApiResult<RNCrashFeaturesModel>>(promise)
 
-        // Bad JSON makes fromJson throw, and so can reportRnCrash. Either way the promise resolves
+        // Bad JSON makes fromJson throw, and so can postRNCrashEvent. Either way the promise resolves
         // with a failure result instead of being rejected, and a null message becomes "".
         try {
             val model = JsonConfig.GSON.fromJson(json, RNCrashFeaturesModel::class.java)
-            provider.reportRnCrash(model, callback)
+            provider.postRNCrashEvent(model, callback)
         } catch (ex: Exception) {
             callback.resolve(
-                ApiResult.failureWithMessage(
-                    message = ex.message.orEmpty()
+                ApiResult.failureWithMessage<RNCrashFeaturesModel>(
+                    ex.message.orEmpty()
                 )
             )
         }

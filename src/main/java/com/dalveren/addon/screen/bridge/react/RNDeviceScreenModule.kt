@@ -1,5 +1,6 @@
 package com.dalveren.addon.screen.bridge.react
 
+import com.dalveren.addon.common.JsonModel
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
@@ -43,18 +44,18 @@ class RNDeviceScreenModule(
                     getHelper()!!.deviceScreenProvider.setAutoLock(currentActivity!!, req)
                     // Every outcome is resolved as a JSON string of ApiResult and the promise is
                     // never rejected. JS has to parse the result to tell success from failure.
-                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
                 } catch (e: Exception) {
                     promise.resolve(
                         NavigatorJson.gson.toJson(
-                            ApiResult.failureWithMessage(e.message.orEmpty())
+                            ApiResult.failureWithMessage<JsonModel>(e.message.orEmpty())
                         )
                     )
                 }
             } else {
                 // A non-matching tag gives a failure with no message, so JS can tell it apart from
                 // exceptions, which carry one.
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
             }
         }
     }
@@ -70,16 +71,16 @@ class RNDeviceScreenModule(
                 try {
                     // The params argument is not read. Resetting needs nothing but the activity.
                     getHelper()!!.deviceScreenProvider.resetBrightness(currentActivity!!)
-                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
                 } catch (e: Exception) {
                     promise.resolve(
                         NavigatorJson.gson.toJson(
-                            ApiResult.failureWithMessage(e.message.orEmpty())
+                            ApiResult.failureWithMessage<JsonModel>(e.message.orEmpty())
                         )
                     )
                 }
             } else {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
             }
         }
     }
@@ -94,16 +95,16 @@ class RNDeviceScreenModule(
                         currentActivity!!,
                         req
                     )
-                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
                 } catch (e: Exception) {
                     promise.resolve(
                         NavigatorJson.gson.toJson(
-                            ApiResult.failureWithMessage(e.message.orEmpty())
+                            ApiResult.failureWithMessage<JsonModel>(e.message.orEmpty())
                         )
                     )
                 }
             } else {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
             }
         }
     }
@@ -115,16 +116,16 @@ class RNDeviceScreenModule(
                 try {
                     val req = JsonConfig.GSON.fromJson(params, SetSecureFlagRequest::class.java)
                     getHelper()!!.deviceScreenProvider.setSecureFlag(currentActivity!!, req)
-                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
                 } catch (e: Exception) {
                     promise.resolve(
                         NavigatorJson.gson.toJson(
-                            ApiResult.failureWithMessage(e.message.orEmpty())
+                            ApiResult.failureWithMessage<JsonModel>(e.message.orEmpty())
                         )
                     )
                 }
             } else {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
             }
         }
     }

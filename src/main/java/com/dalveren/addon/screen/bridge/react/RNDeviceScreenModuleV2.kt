@@ -1,5 +1,6 @@
 package com.dalveren.addon.screen.bridge.react
 
+import com.dalveren.addon.common.JsonModel
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
@@ -49,17 +50,17 @@ class RNDeviceScreenModuleV2(
                         module.currentActivity!!,
                         data
                     )
-                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
                 } catch (e: Exception) {
                     // Exception messages can be null, so an empty string is sent instead.
                     promise.resolve(
                         NavigatorJson.gson.toJson(
-                            ApiResult.failureWithMessage(e.message ?: "")
+                            ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
                         )
                     )
                 }
             } else {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
             }
         }
 
@@ -74,16 +75,16 @@ class RNDeviceScreenModuleV2(
             if (module.isMatchingReactTag(reactTag)) {
                 try {
                     module.helper!!.deviceScreenProvider.resetBrightness(module.currentActivity!!)
-                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
                 } catch (e: Exception) {
                     promise.resolve(
                         NavigatorJson.gson.toJson(
-                            ApiResult.failureWithMessage(e.message ?: "")
+                            ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
                         )
                     )
                 }
             } else {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
             }
         }
 
@@ -102,16 +103,16 @@ class RNDeviceScreenModuleV2(
                     val data =
                         JsonConfig.GSON.fromJson(params, BrightnessRequest::class.java)
                     module.helper!!.deviceScreenProvider.setBrightness(module.currentActivity!!, data)
-                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
                 } catch (e: Exception) {
                     promise.resolve(
                         NavigatorJson.gson.toJson(
-                            ApiResult.failureWithMessage(e.message ?: "")
+                            ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
                         )
                     )
                 }
             } else {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
             }
         }
 
@@ -129,16 +130,16 @@ class RNDeviceScreenModuleV2(
                     val data =
                         JsonConfig.GSON.fromJson(params, SetSecureFlagRequest::class.java)
                     module.helper!!.deviceScreenProvider.setSecureFlag(module.currentActivity!!, data)
-                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
                 } catch (e: Exception) {
                     promise.resolve(
                         NavigatorJson.gson.toJson(
-                            ApiResult.failureWithMessage(e.message ?: "")
+                            ApiResult.failureWithMessage<JsonModel>(e.message ?: "")
                         )
                     )
                 }
             } else {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure()))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failure<JsonModel>()))
             }
         }
     }

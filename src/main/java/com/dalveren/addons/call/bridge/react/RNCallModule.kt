@@ -49,7 +49,7 @@ class RNCallModule(context: ReactApplicationContext,
       val data = InAppCallStatusData(status, callInfo)
       promise.resolve(NavigatorJson.gson.toJson(ApiResult.successWithData(GetInAppCallStatusResponse(data))))
     } catch (e: Exception) {
-      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage(e.message ?: "")))
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>(e.message ?: "")))
     }
   }
 
@@ -63,7 +63,7 @@ class RNCallModule(context: ReactApplicationContext,
         val activity = currentActivity ?: run {
           // Starting a call needs a foreground activity, so this reports UNEXPECTED_ERROR instead.
           promise.resolve(NavigatorJson.gson.toJson(
-              ApiResult.failureWithCode(
+              ApiResult.failureWithCode<JsonModel>(
                   CallSdkListener.CallSdkError.UNEXPECTED_ERROR.getCode(),
                   "Current activity is null"
               )
@@ -72,16 +72,16 @@ class RNCallModule(context: ReactApplicationContext,
           return@apply
         }
         // CallOppositeUserData
-        val callBizId = callBizId ?: 0
-        val callerUserId = callerUserId ?: 0
-        val oppositeUser: CallOppositeUserData? = CallOppositeUserData(
-            receiverUserData?.userBizId ?: 0,
-            receiverUserData?.username ?: "",
-            receiverUserData?.userAvatarId ?: "",
-            receiverUserData?.userId ?: 0
+        val callBizId = callBizID ?: 0
+        val callerUserId = callerUserID ?: 0
+        val oppositeUser: CallOppositeUserData = CallOppositeUserData(
+            userBizID = receiverUserData?.userBizID ?: 0,
+            username = receiverUserData?.username ?: "",
+            userAvatarID = receiverUserData?.userAvatarID ?: "",
+            userID = receiverUserData?.userID ?: 0
         )
         // callAlternative
-        val callAlternative: SdkCallAlternativeData? = SdkCallAlternativeData(
+        val callAlternative: SdkCallAlternativeData = SdkCallAlternativeData(
             callAlternativeData?.phoneCallNumber?.let { SystemPhoneCallData(it) },
             callAlternativeData?.whatsAppNumber?.let { WhatsAppData(it) }
         )
@@ -94,7 +94,7 @@ class RNCallModule(context: ReactApplicationContext,
         })
       }
     } catch (e: java.lang.Exception) {
-      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage(e.message ?: "")))
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>(e.message ?: "")))
     }
   }
 }

@@ -48,7 +48,7 @@ class RNCallModuleV2(context: ReactApplicationContext,
       val data = InAppCallStatusData(status, callInfo)
       promise.resolve(NavigatorJson.gson.toJson(ApiResult.successWithData(GetInAppCallStatusResponse(data))))
     } catch (e: Exception) {
-      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage(e.message ?: "")))
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>(e.message ?: "")))
     }
   }
 
@@ -62,7 +62,7 @@ class RNCallModuleV2(context: ReactApplicationContext,
         val activity = currentActivity ?: run {
           // Starting a call needs currentActivity, so its absence resolves with UNEXPECTED_ERROR.
           promise.resolve(NavigatorJson.gson.toJson(
-              ApiResult.failureWithCode(
+              ApiResult.failureWithCode<JsonModel>(
                   CallSdkListener.CallSdkError.UNEXPECTED_ERROR.getCode(),
                   "Current activity is null"
               )
@@ -71,16 +71,16 @@ class RNCallModuleV2(context: ReactApplicationContext,
           return@apply
         }
         // CallOppositeUserData
-        val callBizId = callBizId ?: 0
-        val callerUserId = callerUserId ?: 0
-        val oppositeUser: CallOppositeUserData? = CallOppositeUserData(
-            receiverUserData?.userBizId ?: 0,
-            receiverUserData?.username ?: "",
-            receiverUserData?.userAvatarId ?: "",
-            receiverUserData?.userId ?: 0
+        val callBizId = callBizID ?: 0
+        val callerUserId = callerUserID ?: 0
+        val oppositeUser: CallOppositeUserData = CallOppositeUserData(
+            userBizID = receiverUserData?.userBizID ?: 0,
+            username = receiverUserData?.username ?: "",
+            userAvatarID = receiverUserData?.userAvatarID ?: "",
+            userID = receiverUserData?.userID ?: 0
         )
         // callAlternative
-        val callAlternative: SdkCallAlternativeData? = SdkCallAlternativeData(
+        val callAlternative: SdkCallAlternativeData = SdkCallAlternativeData(
             callAlternativeData?.phoneCallNumber?.let { SystemPhoneCallData(it) },
             callAlternativeData?.whatsAppNumber?.let { WhatsAppData(it) }
         )
@@ -93,7 +93,7 @@ class RNCallModuleV2(context: ReactApplicationContext,
         })
       }
     } catch (e: java.lang.Exception) {
-      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage(e.message ?: "")))
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>(e.message ?: "")))
     }
   }
 }

@@ -9,11 +9,12 @@ import com.dalveren.addons.call.proto.GetInAppCallStatusResponse
 import com.dalveren.addons.call.proto.InAppCallStatusData
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 
+@Suppress("UNCHECKED_CAST")
 class GetInAppCallStatusBridge(context: Context, private val provider: CallModule) :
     BridgeModule<GetInAppCallStatusRequest, ApiResult<GetInAppCallStatusResponse>>(
         context,
         GetInAppCallStatusRequest::class.java,
-        ApiResult::class.java
+        ApiResult::class.java as Class<ApiResult<GetInAppCallStatusResponse>>
     ) {
     override fun getModuleName(): String = "getInAppCallStatus"
 

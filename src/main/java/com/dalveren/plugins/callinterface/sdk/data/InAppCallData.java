@@ -13,7 +13,7 @@ public final class InAppCallData {
     @Override
     @NotNull
     public final String toString() {
-        return b0.b(unnamed.Invoker.toStringBuilder("InAppCallData(callType="), this.callType, ')');
+        return b0.b(unnamed.StringBuilders.create("InAppCallData(callType="), this.callType, ')');
     }
 
     public final int getCallType() {
