@@ -6,4 +6,4 @@ import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
 /**
  * Holds the download provider for React calls and declares no members of its own.
  */
-class DownloadFileReactModule(private val provider: FileDownloaderBridge) : ModuleHelper()
+class DownloadFileReactModule(val provider: FileDownloaderBridge) : ModuleHelper()

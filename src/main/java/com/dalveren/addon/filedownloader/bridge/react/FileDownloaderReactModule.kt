@@ -6,4 +6,4 @@ import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
 /**
  * Same shape as DownloadFileReactModule: keeps the provider and adds no members.
  */
-class FileDownloaderReactModule(private val provider: FileDownloaderBridge) : ModuleHelper()
+class FileDownloaderReactModule(val provider: FileDownloaderBridge) : ModuleHelper()

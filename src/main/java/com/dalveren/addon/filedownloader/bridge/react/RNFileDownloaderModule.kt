@@ -9,7 +9,7 @@ import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.filedownloader.FileDownloaderBridge.FileDownloaderFactory
 import com.dalveren.addon.filedownloader.proto.FileDownloadRequest
-import com.dalveren.addon.filedownloader.proto.ImageDownloadRequest2
+import com.dalveren.addon.filedownloader.proto.ImageDownloadRequest
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseLifecycleModule
@@ -48,7 +48,7 @@ class RNFileDownloaderModule(
             val request = JsonModel.fromJson(payload, FileDownloadRequest::class.java)
             // Covers both a null request and a request without a url.
             if (request?.url == null) {
-                resolver.resolve(ApiResult.failureWithCode(code = 3, message = "URL is required"))
+                resolver.resolve(ApiResult.failureWithCode(3, "URL is required"))
                 return
             }
 
@@ -56,7 +56,7 @@ class RNFileDownloaderModule(
             val module = this.getHelper() ?: return
             module.provider.downloadWithCallback(activity, request, false, PromiseResultCallback(resolver))
         } catch (e: Exception) {
-            resolver.resolve(ApiResult.failureWithCode(code = 1, message = e.message ?: ""))
+            resolver.resolve(ApiResult.failureWithCode(1, e.message ?: ""))
         }
     }
 
@@ -66,9 +66,9 @@ class RNFileDownloaderModule(
         if (!isMatchingReactTag(reactTag)) return
 
         try {
-            val request = JsonModel.fromJson(payload, ImageDownloadRequest2::class.java)
+            val request = JsonModel.fromJson(payload, ImageDownloadRequest::class.java)
             if (request?.url == null) {
-                resolver.resolve(ApiResult.failureWithCode(code = 3, message = "URL is required"))
+                resolver.resolve(ApiResult.failureWithCode(3, "URL is required"))
                 return
             }
             scope.launch {
@@ -80,21 +80,21 @@ class RNFileDownloaderModule(
                 } catch (e: SecurityException) {
                     resolver.resolve(
                         ApiResult.failureWithCode(
-                            code = 2,
-                            message = "No Permission: ${e.message}"
+                            2,
+                            "No Permission: ${e.message}"
                         )
                     )
                 } catch (e: Exception) {
                     resolver.resolve(
                         ApiResult.failureWithCode(
-                            code = 1,
-                            message = e.message ?: ""
+                            1,
+                            e.message ?: ""
                         )
                     )
                 }
             }
         } catch (e: Exception) {
-            resolver.resolve(ApiResult.failureWithCode(code = 1, message = e.message ?: ""))
+            resolver.resolve(ApiResult.failureWithCode(1, e.message ?: ""))
         }
     }
 

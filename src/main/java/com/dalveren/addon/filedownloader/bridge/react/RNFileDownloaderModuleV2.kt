@@ -9,9 +9,9 @@ import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.filedownloader.FileDownloaderBridge.FileDownloaderFactory
 import com.dalveren.addon.filedownloader.proto.FileDownloadRequest
-import com.dalveren.addon.filedownloader.proto.ImageDownloadRequest2
+import com.dalveren.addon.filedownloader.proto.ImageDownloadRequest
 import com.dalveren.react.sdk.activity.ReactHostActivity
-import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
+import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 import com.dalveren.react.sdkv2.bridge.modules.base.ReactBaseLifecycleModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +40,7 @@ class RNFileDownloaderModuleV2(
 
     @ReactMethod
     fun downloadFile(reactTag: Int, payload: String?, promise: Promise) {
-        val resolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
+        val resolver = PromiseCallback<ApiResult<JsonModel>>(promise)
         // A call for another React tag returns without resolving the promise.
         if (!isMatchingReactTag(reactTag)) return
 
@@ -48,7 +48,7 @@ class RNFileDownloaderModuleV2(
             val request = JsonModel.fromJson(payload, FileDownloadRequest::class.java)
             // Covers both a null request and a request without a url.
             if (request?.url == null) {
-                resolver.resolve(ApiResult.failureWithCode(code = 3, message = "URL is required"))
+                resolver.resolve(ApiResult.failureWithCode(3, "URL is required"))
                 return
             }
 
@@ -56,19 +56,19 @@ class RNFileDownloaderModuleV2(
             val module = this.getHelper() ?: return
             module.provider.downloadWithCallback(activity, request, false, ReactDownloadCallback(resolver))
         } catch (e: Exception) {
-            resolver.resolve(ApiResult.failureWithCode(code = 1, message = e.message ?: ""))
+            resolver.resolve(ApiResult.failureWithCode(1, e.message ?: ""))
         }
     }
 
     @ReactMethod
     fun downloadImage(reactTag: Int, payload: String?, promise: Promise) {
-        val resolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
+        val resolver = PromiseCallback<ApiResult<JsonModel>>(promise)
         if (!isMatchingReactTag(reactTag)) return
 
         try {
-            val request = JsonModel.fromJson(payload, ImageDownloadRequest2::class.java)
+            val request = JsonModel.fromJson(payload, ImageDownloadRequest::class.java)
             if (request?.url == null) {
-                resolver.resolve(ApiResult.failureWithCode(code = 3, message = "URL is required"))
+                resolver.resolve(ApiResult.failureWithCode(3, "URL is required"))
                 return
             }
             scope.launch {
@@ -83,21 +83,21 @@ class RNFileDownloaderModuleV2(
                 } catch (e: SecurityException) {
                     resolver.resolve(
                         ApiResult.failureWithCode(
-                            code = 2,
-                            message = "No Permission: ${e.message}"
+                            2,
+                            "No Permission: ${e.message}"
                         )
                     )
                 } catch (e: Exception) {
                     resolver.resolve(
                         ApiResult.failureWithCode(
-                            code = 1,
-                            message = e.message ?: ""
+                            1,
+                            e.message ?: ""
                         )
                     )
                 }
             }
         } catch (e: Exception) {
-            resolver.resolve(ApiResult.failureWithCode(code = 1, message = e.message ?: ""))
+            resolver.resolve(ApiResult.failureWithCode(1, e.message ?: ""))
         }
     }
 
