@@ -12,5 +12,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ActionSheetDialogFactory {
    @NotNull
-   MaterialDialog create(@NotNull Context context, @NotNull ActionSheetRequest request, @NotNull ActionSheetListener listener);
+   MaterialDialog createDialog(@NotNull Context context, @NotNull ActionSheetRequest request, @NotNull ActionSheetListener listener);
 }

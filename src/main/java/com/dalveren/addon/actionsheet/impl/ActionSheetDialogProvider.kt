@@ -17,7 +17,7 @@ class ActionSheetDialogProvider : ActionSheetDialogFactory {
             items(*items)
             // The position is the index into request.items, because titles are mapped in the same
             // order.
-            itemsCallback { _, _, position, _ -> callback.onItemClick(position) }
+            itemsCallback { _, _, position, _ -> callback.onButtonTapped(position) }
             this.cancelListener = CancelCallbackListener(callback)
             // A null or blank title leaves the dialog without a title.
             if (!title.isNullOrBlank()) this.title = title

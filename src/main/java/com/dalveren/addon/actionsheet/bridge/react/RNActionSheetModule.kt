@@ -10,7 +10,7 @@ import com.dalveren.addon.actionsheet.proto.ActionSheetRequest
 import com.dalveren.addon.actionsheet.proto.ActionSheetResponse
 import com.dalveren.addon.common.JsonModel
 import com.dalveren.react.sdk.activity.ReactHostActivity
-import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseModule
 
 /**
@@ -38,7 +38,7 @@ class RNActionSheetModule(
             if (isMatchingReactTag(hostTag)) {
                 val helper = getHelper() ?: return@runOnUiThread
 
-                val promiseResolver = PromiseResolver2<ActionSheetResponse>(promise)
+                val promiseResolver = PromiseResolver<ActionSheetResponse>(promise)
                 val activity = helper.activity?.context
 
                 // Nothing is shown without a host context or with a null or empty item list.
@@ -48,7 +48,7 @@ class RNActionSheetModule(
 
                 // The listener settles the promise through promiseResolver once the sheet reports
                 // back.
-                helper.provider.show(
+                helper.provider.createDialog(
                     activity,
                     model,
                     ReactActionSheetListener(promiseResolver)

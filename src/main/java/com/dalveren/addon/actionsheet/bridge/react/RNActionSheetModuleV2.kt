@@ -48,7 +48,7 @@ class RNActionSheetModuleV2(
 
                 // ReactActionSheetListenerV2 passes the sheet's result back through
                 // promiseCallback.
-                helper.provider.show(
+                helper.provider.createDialog(
                     activity,
                     model,
                     ReactActionSheetListenerV2(promiseCallback)
