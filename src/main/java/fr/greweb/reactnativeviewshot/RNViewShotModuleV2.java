@@ -20,7 +20,7 @@ import com.facebook.shopee.react.bridge.UiThreadUtil;
 import com.facebook.shopee.react.fabric.FabricUIManager;
 import com.facebook.shopee.react.uimanager.UIManagerHelper;
 import com.facebook.shopee.react.uimanager.UIManagerModule;
-import com.dalveren.monitor.trace.TraceMonitor;
+import com.dalveren.monitor.trace.Tracer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,7 +112,7 @@ public class RNViewShotModuleV2 extends ReactContextBaseJavaModule {
                 public void run() {
                     boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
                     if (isMainThread) {
-                        TraceMonitor.begin("run", "fr/greweb/reactnativeviewshot/RNViewShotModuleV2$1", "runnable");
+                        Tracer.begin("run", "fr/greweb/reactnativeviewshot/RNViewShotModuleV2$1", "runnable");
                     }
                     SnapshotTask task = new SnapshotTask(
                         tag, extension, format, quality, width, height,
@@ -162,7 +162,7 @@ public class RNViewShotModuleV2 extends ReactContextBaseJavaModule {
                         }
                     }
                     if (isMainThread) {
-                        TraceMonitor.end("run", "fr/greweb/reactnativeviewshot/RNViewShotModuleV2$1", "runnable");
+                        Tracer.end("run", "fr/greweb/reactnativeviewshot/RNViewShotModuleV2$1", "runnable");
                     }
                 }
             });

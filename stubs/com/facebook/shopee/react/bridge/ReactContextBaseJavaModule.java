@@ -30,7 +30,7 @@ public abstract class ReactContextBaseJavaModule extends BaseJavaModule {
         return null;
     }
 
-    protected final Activity getCurrentActivity() {
+    public final Activity getCurrentActivity() {
         return mReactApplicationContext == null ? null : mReactApplicationContext.getCurrentActivity();
     }
 }

@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
 import com.dalveren.react.sdk.activity.ReactHostActivity;
-import com.dalveren.react.sdk.bridge.modules.ui.tab.TabHandler;
+import com.dalveren.react.sdkv2.bridge.modules.ui.tab.TabHelper;
 import com.dalveren.react.sdkv2.bridge.modules.ui.tab.TabModule;
 
 /**
@@ -22,7 +22,7 @@ public class TabModule2V2 extends TabModule {
      * A new TabHelperV2 is returned for each host; it holds no state of its own.
      */
     @Override
-    public TabHandler initHelper(ReactHostActivity reactHostActivity) {
+    public TabHelper initHelper(ReactHostActivity reactHostActivity) {
         return new TabHelperV2();
     }
 

@@ -1,6 +1,6 @@
 package com.dalveren.react.sdk.view.scrollcoordinator.internal;
 
-import androidx.core.util.f;
+import androidx.core.util.Pools;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
@@ -14,7 +14,7 @@ import com.facebook.react.uimanager.events.RCTEventEmitter;
  */
 public final class HeaderMoveEvent extends Event<HeaderMoveEvent> {
    public int offset;
-   public static final f<HeaderMoveEvent> pool = new f<>(8);
+   public static final Pools.SynchronizedPool<HeaderMoveEvent> pool = new Pools.SynchronizedPool<>(8);
 
    /**
     * Reuses a pooled instance when one is free and allocates otherwise. Both paths reset the tag

@@ -1,6 +1,6 @@
 package com.dalveren.react.sdkv2.view.scrollcoordinator.internal;
 
-import androidx.core.util.f;
+import androidx.core.util.Pools;
 
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
@@ -9,7 +9,7 @@ import com.facebook.shopee.react.uimanager.PixelUtil;
 import com.facebook.shopee.react.uimanager.events.Event;
 
 public final class HeaderMoveEvent extends Event<HeaderMoveEvent> {
-    public static final f<HeaderMoveEvent> POOL = new f<>(8);
+    public static final Pools.SynchronizedPool<HeaderMoveEvent> POOL = new Pools.SynchronizedPool<>(8);
     public int offset;
 
     /**
