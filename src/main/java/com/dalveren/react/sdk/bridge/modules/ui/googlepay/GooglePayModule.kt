@@ -48,14 +48,14 @@ class GooglePayModule(
             // The task is null when the helper or its payments client is null; otherwise the
             // promise is settled in the completion listener. Malformed params throw before this
             // point and reach the catch.
-            val task = paymentsClient?.isReadyToPay(IsReadyToPayRequest.fromJson(request.requestJson.toString()))?.addOnCompleteListener { task ->
+            val task = paymentsClient?.isReadyToPay(IsReadyToPayRequest.fromJson(request!!.requestJson.toString()))?.addOnCompleteListener { task ->
                 onAvailabilityComplete(this, promise, task)
             }
             if (task == null) {
-                promise.resolve(DataResponse.error("Either GooglePayHelper or Payments Client in it is null.").toJson())
+                promise.resolve(DataResponse.error<Any?>("Either GooglePayHelper or Payments Client in it is null.").toJson())
             }
         } catch (e: Exception) {
-            promise.resolve(DataResponse.error(e.toString()).toJson())
+            promise.resolve(DataResponse.error<Any?>(e.toString()).toJson())
         }
     }
 
@@ -66,7 +66,7 @@ class GooglePayModule(
         }
         try {
             val data = BridgeJsonUtils.fromJson(params, GooglePayRequestPaymentRequest::class.java)
-            val request = PaymentDataRequest.fromJson(data.requestJson.toString())
+            val request = PaymentDataRequest.fromJson(data!!.requestJson.toString())
             // Throws IllegalArgumentException when no activity is attached, which becomes an error
             // response below.
             val activity = requireNotNull(currentActivity)
@@ -85,10 +85,10 @@ class GooglePayModule(
                     )
                 }
             } else {
-                promise.resolve(DataResponse.error("GooglePayHelper is null.").toJson())
+                promise.resolve(DataResponse.error<Any?>("GooglePayHelper is null.").toJson())
             }
         } catch (e: Exception) {
-            promise.resolve(DataResponse.error(e.toString()).toJson())
+            promise.resolve(DataResponse.error<Any?>(e.toString()).toJson())
         }
     }
 
@@ -106,7 +106,7 @@ class GooglePayModule(
                         ).toJson()
                     )
                 } catch (e: Exception) {
-                    googlePayHelper.pendingPromise?.resolve(DataResponse.error(e.toString()).toJson())
+                    googlePayHelper.pendingPromise?.resolve(DataResponse.error<Any?>(e.toString()).toJson())
                 }
             }
         }
@@ -128,10 +128,10 @@ class GooglePayModule(
                 if (available != null) {
                     promise.resolve(DataResponse.success(GooglePayAvailabilityResponse(available)).toJson())
                 } else {
-                    promise.resolve(DataResponse.error("Result from isReadyToPay task is null.").toJson())
+                    promise.resolve(DataResponse.error<Any?>("Result from isReadyToPay task is null.").toJson())
                 }
             } catch (e: Exception) {
-                promise.resolve(DataResponse.error(e.toString()).toJson())
+                promise.resolve(DataResponse.error<Any?>(e.toString()).toJson())
             }
         }
     }

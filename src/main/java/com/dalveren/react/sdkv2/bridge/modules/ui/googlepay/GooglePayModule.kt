@@ -56,11 +56,11 @@ class GooglePayModule(
                     )
                 } ?: promise.resolve(
                     DataResponse
-                        .error("Result from isReadyToPay task is null.")
+                        .error<Any?>("Result from isReadyToPay task is null.")
                         .toJson()
                 )
             } catch (e: Exception) {
-                promise.resolve(DataResponse.error(e.toString()).toJson())
+                promise.resolve(DataResponse.error<Any?>(e.toString()).toJson())
             }
         }
     }
@@ -79,7 +79,7 @@ class GooglePayModule(
     fun googlePayAvailability(params: String, promise: Promise) {
         try {
             val googlePayAvailabilityRequest: GooglePayAvailabilityRequest =
-                JsonUtil2.fromJson(params)
+                JsonUtil2.fromJson<GooglePayAvailabilityRequest>(params)!!
 
             // This is null when the helper or its payments client is missing, and the promise is
             // then resolved with an error.
@@ -97,11 +97,11 @@ class GooglePayModule(
                         }
                 }
             task ?: promise.resolve(
-                DataResponse.error("Either GooglePayHelper or Payments Client in it is null.")
+                DataResponse.error<Any?>("Either GooglePayHelper or Payments Client in it is null.")
                     .toJson()
             )
         } catch (e: Exception) {
-            promise.resolve(DataResponse.error(e.toString()).toJson())
+            promise.resolve(DataResponse.error<Any?>(e.toString()).toJson())
         }
     }
 
@@ -115,7 +115,7 @@ class GooglePayModule(
 
         try {
             val googlePayRequestPaymentRequest: GooglePayRequestPaymentRequest =
-                JsonUtil2.fromJson(params)
+                JsonUtil2.fromJson<GooglePayRequestPaymentRequest>(params)!!
 
             val paymentDataRequest =
                 PaymentDataRequest.fromJson(
@@ -147,11 +147,11 @@ class GooglePayModule(
                 Unit
             } ?: promise.resolve(
                 DataResponse
-                    .error("GooglePayHelper is null.")
+                    .error<Any?>("GooglePayHelper is null.")
                     .toJson()
             )
         } catch (e: Exception) {
-            promise.resolve(DataResponse.error(e.toString()).toJson())
+            promise.resolve(DataResponse.error<Any?>(e.toString()).toJson())
         }
     }
 
@@ -169,7 +169,7 @@ class GooglePayModule(
                     )
                 } catch (e: Exception) {
                     it.pendingPromise?.resolve(
-                        DataResponse.error(e.toString()).toJson()
+                        DataResponse.error<Any?>(e.toString()).toJson()
                     )
                 }
             }
