@@ -39,7 +39,7 @@ class SSPRNNFCReaderModule(reactContext: ReactApplicationContext, private val mP
 
   override fun onNewIntent(intent: Intent?) {
     if (isActivityValid()) {
-      mProvider.onNewIntent(currentActivity!!, intent)
+      mProvider.handleIntent(currentActivity!!, intent)
     }
   }
 
@@ -48,14 +48,14 @@ class SSPRNNFCReaderModule(reactContext: ReactApplicationContext, private val mP
     // is forwarded.
     super.onHostResume()
     if (isActivityValid()) {
-      mProvider.onResume(currentActivity!!)
+      mProvider.start(currentActivity!!)
     }
   }
 
   override fun onHostPause() {
     super.onHostPause()
     if (isActivityValid()) {
-      mProvider.onPause(currentActivity!!)
+      mProvider.stop(currentActivity!!)
     }
   }
 
@@ -64,16 +64,16 @@ class SSPRNNFCReaderModule(reactContext: ReactApplicationContext, private val mP
     val activity = currentActivity
     if (activity == null) {
       // Every outcome is resolved as a serialized ApiResult; failures never reject the promise.
-      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(2001, "Activity is null")))
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<DetectNfcResponse>(2001, "Activity is null")))
       return
     }
     val result = mProvider.checkNfcAvailable(activity)
     when (result) {
       ResultCode.NFC_IS_AVAILABLE -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.successWithData(DetectNfcResponse(true))))
-      ResultCode.ERROR_CODE_UN_SUPPORT_NFC -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(2, "")))
-      ResultCode.NFC_IS_OFF -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(11, "")))
+      ResultCode.ERROR_CODE_UN_SUPPORT_NFC -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<DetectNfcResponse>(2, "")))
+      ResultCode.NFC_IS_OFF -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<DetectNfcResponse>(11, "")))
       // Any other state is reported as a generic NFC error
-      else -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(7, "")))
+      else -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<DetectNfcResponse>(7, "")))
     }
   }
 

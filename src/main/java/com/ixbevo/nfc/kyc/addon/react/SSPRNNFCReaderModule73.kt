@@ -41,7 +41,7 @@ class SSPRNNFCReaderModule73(
 
   override fun onNewIntent(intent: Intent?) {
     if (isActivityValid()) {
-      mProvider.onNewIntent(currentActivity!!, intent)
+      mProvider.handleIntent(currentActivity!!, intent)
     }
   }
 
@@ -50,14 +50,14 @@ class SSPRNNFCReaderModule73(
     // recorded.
     super.onHostResume()
     if (isActivityValid()) {
-      mProvider.onResume(currentActivity!!)
+      mProvider.start(currentActivity!!)
     }
   }
 
   override fun onHostPause() {
     super.onHostPause()
     if (isActivityValid()) {
-      mProvider.onPause(currentActivity!!)
+      mProvider.stop(currentActivity!!)
     }
   }
 
@@ -66,7 +66,7 @@ class SSPRNNFCReaderModule73(
     val activity = currentActivity
     if (activity == null) {
       // Results go to JS as serialized ApiResult strings, and a missing activity gives code 2001.
-      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(2001, "Activity is null")))
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<DetectNfcResponse>(2001, "Activity is null")))
       return
     }
     val result = mProvider.checkNfcAvailable(activity)
@@ -79,11 +79,11 @@ class SSPRNNFCReaderModule73(
         )
       )
       ResultCode.ERROR_CODE_UN_SUPPORT_NFC -> promise.resolve(
-        NavigatorJson.gson.toJson(ApiResult.failureWithCode(2, ""))
+        NavigatorJson.gson.toJson(ApiResult.failureWithCode<DetectNfcResponse>(2, ""))
       )
-      ResultCode.NFC_IS_OFF -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(11, "")))
+      ResultCode.NFC_IS_OFF -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<DetectNfcResponse>(11, "")))
       // Any other state is reported as a generic NFC error
-      else -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(7, "")))
+      else -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<DetectNfcResponse>(7, "")))
     }
   }
 

@@ -9,9 +9,9 @@ import com.facebook.shopee.react.bridge.ActivityEventListener;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
 
 /**
- * A base module told of the host's activity results and new intents.
+ * A lifecycle module also told of the host's activity results and new intents.
  */
-public abstract class ReactBaseActivityResultModule<T extends ModuleHelper> extends ReactBaseModule<T>
+public abstract class ReactBaseActivityResultModule<T extends ModuleHelper> extends ReactBaseLifecycleModule<T>
         implements ActivityEventListener {
 
     public ReactBaseActivityResultModule(ReactApplicationContext reactContext) {

@@ -1,0 +1,10 @@
+package com.ixbevo.addons.common.loading
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Payload of the "showSPPLoading" web bridge: the text shown under the spinner, or none.
+ */
+data class SppLoadingRequest(
+    @SerializedName("text") val text: String? = null
+)
