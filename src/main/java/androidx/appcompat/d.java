@@ -23,6 +23,9 @@ public final class d {
     private static final Pattern DOMAIN = Pattern.compile(
             "^([a-zA-Z0-9_]([a-zA-Z0-9_-]{0,61}[a-zA-Z0-9_])?\\.)+[a-zA-Z][a-zA-Z0-9-]{0,61}$");
 
+    /** The thread pool handed in by the code-scanner view managers; null when none was given. */
+    public static java.util.concurrent.ExecutorService n;
+
     private d() {
     }
 

@@ -38,7 +38,7 @@ internal class NetworkSimInfo(
         return null
     }
 
-    final override fun getNetworkRoaming(subInfo: SubscriptionInfo): Boolean? {
+    final override fun isNetworkRoaming(subInfo: SubscriptionInfo): Boolean? {
         return null
     }
 

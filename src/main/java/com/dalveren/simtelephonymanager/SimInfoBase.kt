@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager
 /**
  * Holds the TelephonyManager that subclasses query for each subscription.
  */
-internal abstract class SimInfoBase(
+abstract class SimInfoBase(
     val telephonyManager: TelephonyManager,
     subscriptionManager: SubscriptionManager
 )

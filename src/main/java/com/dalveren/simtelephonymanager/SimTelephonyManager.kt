@@ -80,12 +80,12 @@ abstract class SimTelephonyManager(context: Context) {
         // Built on first access only, with the same newest-first SDK ordering.
         when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
-                MmsSdkRegistryTask()
+                SlotIndexCompatImpl()
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ->
-                LoginMultiMethodFlow()
+                SlotIndexCompatBase()
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ->
-                CellTemplateNode()
-            else -> ProgressBarConfig()
+                SlotIndexCompat()
+            else -> com.google.android.exoplayer2.extractor.g()
         }
     }
 
@@ -112,6 +112,10 @@ abstract class SimTelephonyManager(context: Context) {
     private var serviceStateListener: ServiceStateListener? = null
 
     abstract fun buildSimSlots(): ArrayList<SimSnapshot>
+
+    /** The SIM cards found by the last finished refresh. */
+    val sims: List<SimSnapshot>
+        get() = synchronized(simInfos) { ArrayList(simInfos) }
 
     /**
      * Blocks until setup is done and at least one refresh task has finished. Interruption while
@@ -216,11 +220,12 @@ abstract class SimTelephonyManager(context: Context) {
                     addAction("android.intent.action.PHONE_STATE")
                     addAction("vivo.intent.action.ACTION_SIM_STATE_CHANGED")
                 }
-                ContextCompat.registerReceiver(
-                    context,
+                // The platform call that ContextCompat.registerReceiver makes (androidx.core 1.6 here
+                // has no such helper).
+                context.registerReceiver(
                     simStateReceiver,
                     filter,
-                    ContextCompat.RECEIVER_EXPORTED
+                    Context.RECEIVER_EXPORTED
                 )
                 receiverRegistered = true
             } catch (e: Throwable) {

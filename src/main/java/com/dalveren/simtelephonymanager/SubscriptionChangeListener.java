@@ -16,7 +16,7 @@ public final class SubscriptionChangeListener extends SubscriptionManager.OnSubs
 
   @Override
   public final void onSubscriptionsChanged() {
-    if (manager.listenerRegistered2) {
+    if (manager.getListenerRegistered2()) {
       manager.refreshSimInfo();
     }
   }

@@ -16,6 +16,12 @@ open class SubscriptionReflectionInfo(tm: TelephonyManager, sm: SubscriptionMana
     /**
      * getImei and getSimState pass a slot index; the other readers pass the subscription id.
      */
+    open fun getSubscriptionId(subInfo: SubscriptionInfo): Int = subInfo.subscriptionId
+
+    open fun getSimOperator(subInfo: SubscriptionInfo) = telephonyManager.invokeMethod(
+        "getSimOperator", subInfo.subscriptionId
+    ) as? String
+
     open fun getImei(subInfo: SubscriptionInfo)  = telephonyManager.invokeMethod(
         "getImei", getSimSlotIndex(subInfo)
     ) as? String

@@ -49,7 +49,7 @@ open class SubscriptionSimInfoCollector(context: Context) : LegacySimInfoCollect
       val result = ArrayList<SimSnapshot>(subscriptionInfo.size)
       subscriptionInfo.forEach {
         val subscriptionId = subInfoReader.getSubscriptionId(it)
-        val simSlotIndex = subInfoReader.getSimSlotIndex(it)
+        val simSlotIndex = SubscriptionReflectionInfo.getSimSlotIndex(it)
         val imei = subInfoReader.getImei(it)
         val simState = subInfoReader.getSimState(it)
         val simSerialNumber = subInfoReader.getSimSerialNumber(it)

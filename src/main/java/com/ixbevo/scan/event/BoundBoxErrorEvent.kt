@@ -3,7 +3,6 @@ package com.ixbevo.scan.event
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.uimanager.events.Event
 import com.facebook.react.uimanager.events.RCTEventEmitter
-import com.dalveren.react.sdk.view.boundbox.event.BoundBoxEvent
 
 /**
  * Same { errNo } payload and onError name as ErrorEvent, built from viewTag alone without a
@@ -12,7 +11,7 @@ import com.dalveren.react.sdk.view.boundbox.event.BoundBoxEvent
 class BoundBoxErrorEvent(
     viewTag: Int,
     val errorNo: Int
-) : Event<BoundBoxEvent>(viewTag) {
+) : Event<BoundBoxErrorEvent>(viewTag) {
 
     override fun getEventName() : String {
         return "onError"

@@ -3,7 +3,6 @@ package com.ixbevo.scan.event
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.uimanager.events.Event
 import com.facebook.react.uimanager.events.RCTEventEmitter
-import com.dalveren.react.sdk.view.boundbox.event.BoundBoxEvent
 
 /**
  * Dispatched from the code scanner's light-visible callback; viewTag comes from the scan view and
@@ -12,7 +11,7 @@ import com.dalveren.react.sdk.view.boundbox.event.BoundBoxEvent
 class BoundBoxLightVisibleEvent(
     viewTag: Int,
     val visible: Boolean
-) : Event<BoundBoxEvent>(viewTag) {
+) : Event<BoundBoxLightVisibleEvent>(viewTag) {
 
     override fun getEventName() : String {
         return "onLightVisibleChanged"

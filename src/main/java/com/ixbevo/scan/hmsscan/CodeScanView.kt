@@ -23,22 +23,23 @@ open class CodeScanView @JvmOverloads constructor(
 ) : FrameLayout(activity, attrs, defStyleAttr) {
 
     /**
-     * Starts in mode 0. The setters below change its fields in place.
+     * Starts with the defaults. The setters below change its fields in place.
      */
-    private var scanState = ScanConfig(0)
+    private var scanState = ScanConfig()
 
     var resultCallback: ResultCallback? = null
     private val tag: String = "SPPCodeScannerView"
 
-    private var lightVisibleCallback: LightVisibleCallback? = null
+    var lightVisibleCallback: LightVisibleCallback? = null
+        private set
     var remoteView: RemoteView? = null
     private var startTime: Long = 0
     var torchEnabled: Boolean? = null
 
     interface ResultCallback {
-        fun onResult(viewId: Int, originValue: ArrayList<Any?>,
-                     barOriginalValue: ArrayList<Any?>,
-                     result: List<Any?>)
+        fun onResult(viewId: Int, originValue: ArrayList<String>,
+                     barOriginalValue: ArrayList<String>,
+                     result: List<String>)
 
         fun onError(viewId: Int, errorNo: Int)
     }
@@ -98,11 +99,11 @@ open class CodeScanView @JvmOverloads constructor(
         request.let { config ->
             setTorch(config.isTorchOn)
             setResponseHasScannedImage(config.responseHasScannedImage)
-            setBitmapCapturingConfig(config.output)
+            setBitmapCapturingConfig(config.bitmapCapturingConfig)
         }
     }
 
-    private fun setBitmapCapturingConfig(config: BitmapCapturingConfig) {
+    private fun setBitmapCapturingConfig(config: BitmapCapturingConfig?) {
         scanState.bitmapCapturingConfig = config
     }
 
@@ -118,7 +119,7 @@ open class CodeScanView @JvmOverloads constructor(
         scanLog?.log(tag, "startScan")
         remoteView?.resumeContinuouslyScan()
 
-        scanEventListener?.state.setStartTime(System.currentTimeMillis())
+        scanEventListener?.state?.setStartTime(System.currentTimeMillis())
     }
 
     fun stopScan() {

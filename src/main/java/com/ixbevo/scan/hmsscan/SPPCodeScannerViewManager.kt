@@ -71,7 +71,7 @@ class SPPCodeScannerViewManager(
         }
         scanLog?.log(tag, "setActiveMode jsonParam = $jsonParam")
         try {
-            val request = BridgeJsonUtils.fromJson(jsonParam, ScanCameraRequest::class.java)
+            val request = BridgeJsonUtils.fromJson(jsonParam, ScanCameraRequest::class.java)!!
             // The result callback is chosen before switching mode. Any other mode value keeps the
             // current callback but is still passed to switchMode.
             when (request.mode) {
@@ -87,7 +87,7 @@ class SPPCodeScannerViewManager(
                     setAutoCallback(cameraView)
                 }
             }
-            val config: ScanRequestConfig = BridgeJsonUtils.fromJson(request.config, ScanRequestConfig::class.java)
+            val config: ScanRequestConfig = BridgeJsonUtils.GSON.fromJson(request.config, ScanRequestConfig::class.java)
             cameraView.switchMode(request.mode, config, scanLog)
         } catch (e: Exception) {
             eventDispatcher?.dispatchEvent(BoundBoxErrorEvent(cameraView.getId(), 9))
@@ -225,7 +225,7 @@ class SPPCodeScannerViewManager(
      * Both the result callback and the light-visible callback are replaced on every mode switch.
      */
     private fun setResultCallback(cameraView: ReactCodeScannerView, callback: Function3<List<String>, List<String>, List<String>, ScanResult2<WritableResult>>) {
-        cameraView.setResultCallback(ScanCallbackAdapter(callback, this))
+        cameraView.resultCallback = ScanCallbackAdapter(callback, this)
         cameraView.setOnLightVisibleCallback(object : CodeScanView.LightVisibleCallback {
             override fun onLightVisible(viewTag: Int, visible: Boolean) {
                 scanLog?.log(tag, "onLightVisible visible = $visible")

@@ -38,6 +38,32 @@ class HmsScanMetrics(scanIndex: Int = 0) {
     @SerializedName("pauseNum")
     var pauseNum: Int = 0
 
+    /** When scanning was last switched to another mode. */
+    @SerializedName("switchModeTime")
+    var switchModeTime: Long = -1L
+
+    /** The view was built and its camera started. */
+    fun recordInitTime(time: Long) {
+        startCameraTime = time
+    }
+
+    /** Scanning started on the open camera. */
+    fun setStartTime(time: Long) {
+        openCameraTime = time
+    }
+
+    fun setSwitchTime(time: Long) {
+        switchModeTime = time
+    }
+
+    fun recordMessage(message: String) {
+        errorMessage = message
+    }
+
+    fun recordErrorCode(code: Int) {
+        scanError = code
+    }
+
     fun markReported() {
         isReported = true
     }

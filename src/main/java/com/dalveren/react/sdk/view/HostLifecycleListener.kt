@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactContext
 
 class HostLifecycleListener(
     private val reactContext: ReactContext,
-    private val listener: ViewStateListener?
+    val listener: HostStateCallback?
 ) : LifecycleEventListener {
 
     /**

@@ -5,7 +5,7 @@ import com.facebook.shopee.react.bridge.ReactContext
 
 class ActivityLifecycleListener(
     private val reactContext: ReactContext,
-    private val listener: ActivityStateCallback?
+    val listener: ActivityStateCallback?
 ) : LifecycleEventListener {
 
     /**
