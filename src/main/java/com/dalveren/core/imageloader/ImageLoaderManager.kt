@@ -9,8 +9,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 object ImageLoaderManager {
     private val loaderCache = HashMap<String, ImageLoaderFactory>()
-    private var config: ImageLoaderConfig? = null
-    private val listeners = CopyOnWriteArrayList<LifecycleListener>()
+    var config: ImageLoaderConfig? = null
+        private set
+    val listeners = CopyOnWriteArrayList<LifecycleListener>()
     @Volatile
     private lateinit var engineFactory: ImageLoaderFactory2
     private var appCompatHelper : a_2? = null

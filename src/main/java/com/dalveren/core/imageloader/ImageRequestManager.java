@@ -13,16 +13,16 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ImageRequestManager {
     @NotNull
-    <TranscodeType> ImageTarget<TranscodeType> buildTarget(@NotNull Request2<TranscodeType> request);
+    <TranscodeType> ImageTarget<TranscodeType> buildTarget(@NotNull Request<TranscodeType> request);
 
-    <TranscodeType> void loadInto(@NotNull ImageView view, @NotNull Request2<TranscodeType> request);
+    <TranscodeType> void loadInto(@NotNull ImageView view, @NotNull Request<TranscodeType> request);
 
-    <TranscodeType> TranscodeType getResult(@NotNull Request2<TranscodeType> request) throws Exception;
+    <TranscodeType> TranscodeType getResult(@NotNull Request<TranscodeType> request) throws Exception;
 
     /**
      * Raw types here leave matching request and target types to the caller.
      */
-    void startTarget(@NotNull Request2 request, @NotNull BaseTarget target);
+    void startTarget(@NotNull Request request, @NotNull BaseTarget target);
 
     /**
      * Both clear methods need a Context alongside the view or target.

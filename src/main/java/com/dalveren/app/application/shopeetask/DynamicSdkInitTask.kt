@@ -58,7 +58,7 @@ import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.dalveren.react.sdkv2.SdkHelper
 import com.dalveren.shopeetracker.utils.Logger
 import com.dalveren.sz.picuploadsdk.Logger2
-import com.dalveren.web.sdk.bridge.protocol.databridge.DataBridgeRequest
+import com.dalveren.addon.databridge.proto.DataBridgeRequest
 import com.ixbevo.dynamic.DynamicEngine
 import com.ixbevo.dynamic.DynamicOptions
 import com.ixbevo.dynamic.DynamicRegistry

@@ -35,13 +35,13 @@ class ActivityDensityChangeDetector : Application.ActivityLifecycleCallbacks {
         // shows the dialog again.
         if (currentDensity != oldDensity) {
             MaterialDialog.MaterialDialogBuilder(activity).apply {
-                message(context.getText(R.string.sp_display_config_changed_restart_app))
+                content(context.getText(R.string.sp_display_config_changed_restart_app))
                 // The dialog cannot be dismissed, so OK and its restart to splash is the only way
                 // out.
                 cancelable(false)
                 positiveText(R.string.sp_label_ok)
                 callback(object : MaterialDialog.ButtonCallback() {
-                    override fun onPositiveClick(dialog: MaterialDialog) {
+                    override fun onPositive(dialog: MaterialDialog) {
                         ShopeeApplication.restartToSplash(false, null, null)
                     }
                 })

@@ -38,7 +38,7 @@ public final class LoginFailedDialogListener implements DialogHelper.DialogCallb
     data.addProperty("navbar", WebRegister.GSON.toJson(message));
     data.addProperty("url", SupportContactUtils.getContactInfo().getUrl());
     data.addProperty("logoutAfterFinish", Boolean.TRUE);
-    navigator.router.navigate(
+    navigator.navigator.navigate(
         navigator.activity, data, NavigationPath.fromClass(SimpleWebPageActivity_.class));
   }
 

@@ -7,7 +7,7 @@ public final class DialogCallbackAdapter extends MaterialDialog.ButtonCallback {
 	public final DialogHelper.DialogCallback callback;
 
 	@Override
-	public final void b(MaterialDialog materialDialog) {
+	public final void onNegative(MaterialDialog materialDialog) {
 		DialogHelper.DialogCallback dialogCallback = this.callback;
 		if (dialogCallback != null) {
 			dialogCallback.onPositive();
@@ -16,7 +16,7 @@ public final class DialogCallbackAdapter extends MaterialDialog.ButtonCallback {
 	}
 
 	@Override
-	public final void d(MaterialDialog materialDialog) {
+	public final void onPositive(MaterialDialog materialDialog) {
 		DialogHelper.DialogCallback dialogCallback = this.callback;
 		if (dialogCallback != null) {
 			dialogCallback.onNegative();

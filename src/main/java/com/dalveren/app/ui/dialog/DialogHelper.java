@@ -61,7 +61,7 @@ public final class DialogHelper {
 	/**
 	 * Does nothing for a null context. The initial date comes from defaultTime in the device's
 	 * default zone. Submit stays disabled until the date changes. Every dismissal ends in exactly
-	 * one of listener or callback.b, never both.
+	 * one of listener or callback.onNegative, never both.
 	 */
 	public static void showDatePickerDialog(Context context, long defaultTime, long minTime, long maxTime, boolean hideDayOfMonth, DatePicker.OnDateChangedListener listener, MaterialDialog.ButtonCallback callback) {
 		if (context == null) {
@@ -132,27 +132,27 @@ public final class DialogHelper {
 			}
 		}
 		MaterialDialog.Builder materialDialogBuilder = new MaterialDialog.Builder(context);
-		materialDialogBuilder.b(datePicker);
-		materialDialogBuilder.i(R.string.sp_label_select_date);
+		materialDialogBuilder.customView(datePicker, false);
+		materialDialogBuilder.title(R.string.sp_label_select_date);
 		// Each button tags the picker before acting, so the dismiss listener below does not also
-		// call callback.b.
-		materialDialogBuilder.s = new MaterialDialog.ButtonCallback() {
+		// call callback.onNegative.
+		materialDialogBuilder.callback = new MaterialDialog.ButtonCallback() {
 			@Override
-			public void d(MaterialDialog materialDialog) {
+			public void onPositive(MaterialDialog materialDialog) {
 				datePicker.setTag(Integer.valueOf(1));
 				listener.onDateChanged(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
 			}
 
 			@Override
-			public void b(MaterialDialog materialDialog) {
+			public void onNegative(MaterialDialog materialDialog) {
 				datePicker.setTag(Integer.valueOf(1));
-				callback.b(materialDialog);
+				callback.onNegative(materialDialog);
 			}
 		};
-		materialDialogBuilder.e(R.string.sp_label_cancel);
-		materialDialogBuilder.g(R.string.sp_submit);
-		materialDialogBuilder.z = true;
-		final MaterialDialog dialog = materialDialogBuilder.h();
+		materialDialogBuilder.negativeText(R.string.sp_label_cancel);
+		materialDialogBuilder.positiveText(R.string.sp_submit);
+		materialDialogBuilder.autoDismiss = true;
+		final MaterialDialog dialog = materialDialogBuilder.show();
 		// Submit starts disabled; the change listener passed to init enables it.
 		final MDButton positiveButton = dialog.getActionButton(DialogAction.POSITIVE);
 		positiveButton.setEnabled(false);
@@ -162,12 +162,12 @@ public final class DialogHelper {
 				positiveButton.setEnabled(true);
 			}
 		});
-		// Handles dismissals not preceded by a button press by passing the dialog to callback.b.
+		// Handles dismissals not preceded by a button press by passing the dialog to callback.onNegative.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialogInterface) {
 				if (datePicker.getTag() == null) {
-					callback.b(dialog);
+					callback.onNegative(dialog);
 				}
 			}
 		});
@@ -192,27 +192,27 @@ public final class DialogHelper {
 			intervalTimePicker.setCurrentMinute(minute);
 			intervalTimePicker.setInterval(minuteInterval);
 			MaterialDialog.Builder materialDialogBuilder = new MaterialDialog.Builder(context);
-			materialDialogBuilder.b(intervalTimePicker);
-			materialDialogBuilder.i(R.string.sp_label_select_time);
-			materialDialogBuilder.s = new MaterialDialog.ButtonCallback() {
+			materialDialogBuilder.customView(intervalTimePicker, false);
+			materialDialogBuilder.title(R.string.sp_label_select_time);
+			materialDialogBuilder.callback = new MaterialDialog.ButtonCallback() {
 				@Override
-				public void d(MaterialDialog materialDialog) {
+				public void onPositive(MaterialDialog materialDialog) {
 					intervalTimePicker.setTag(Integer.valueOf(1));
 					listener.onTimeSet(intervalTimePicker.getTimePicker(), intervalTimePicker.getCurrentHour(), intervalTimePicker.getCurrentMinute());
 				}
 
 				@Override
-				public void b(MaterialDialog materialDialog) {
+				public void onNegative(MaterialDialog materialDialog) {
 					intervalTimePicker.setTag(Integer.valueOf(1));
 					// The picker is tagged first, so the dismissal that follows does not call
 					// dismissListener again.
 					dismissListener.onDismiss(materialDialog);
 				}
 			};
-			materialDialogBuilder.e(R.string.sp_label_cancel);
-			materialDialogBuilder.g(R.string.sp_submit);
-			materialDialogBuilder.z = true;
-			MaterialDialog dialog = materialDialogBuilder.h();
+			materialDialogBuilder.negativeText(R.string.sp_label_cancel);
+			materialDialogBuilder.positiveText(R.string.sp_submit);
+			materialDialogBuilder.autoDismiss = true;
+			MaterialDialog dialog = materialDialogBuilder.show();
 			MDButton positiveButton = dialog.getActionButton(DialogAction.POSITIVE);
 			positiveButton.setEnabled(false);
 			intervalTimePicker.setOnTimeChangedListener(new TimePickerListener(positiveButton));
@@ -348,18 +348,18 @@ public final class DialogHelper {
 
 	/**
 	 * Returns null for a null context. The message is resolved through the builder's own context.
-	 * The dialog is returned without being shown here.
+	 * The dialog is shown and returned.
 	 */
 	public static MaterialDialog showSignInDialog(Context context, int message) {
 		if (context == null) {
 			return null;
 		}
 		MaterialDialog.Builder materialDialogBuilder = new MaterialDialog.Builder(context);
-		materialDialogBuilder.a(materialDialogBuilder.a.getText(message));
-		materialDialogBuilder.i(R.string.sp_sign_in_continue);
-		materialDialogBuilder.g(R.string.sp_label_ok);
-		materialDialogBuilder.e(R.string.sp_label_cancel);
-		materialDialogBuilder.s = new LoginRedirectCallback(context);
-		return materialDialogBuilder.h();
+		materialDialogBuilder.content(materialDialogBuilder.context.getText(message));
+		materialDialogBuilder.title(R.string.sp_sign_in_continue);
+		materialDialogBuilder.positiveText(R.string.sp_label_ok);
+		materialDialogBuilder.negativeText(R.string.sp_label_cancel);
+		materialDialogBuilder.callback = new LoginRedirectCallback(context);
+		return materialDialogBuilder.show();
 	}
 }

@@ -16,7 +16,7 @@ public final class InputDialogCallback extends MaterialDialog.ButtonCallback {
 	}
 
 	@Override
-	public final void b(MaterialDialog materialDialog) {
+	public final void onNegative(MaterialDialog materialDialog) {
 		materialDialog.dismiss();
 	}
 
@@ -26,7 +26,7 @@ public final class InputDialogCallback extends MaterialDialog.ButtonCallback {
 	 * because the constructor accepts only RightItemReportHandler.
 	 */
 	@Override
-	public final void d(MaterialDialog materialDialog) {
+	public final void onPositive(MaterialDialog materialDialog) {
 		if (this.input.r()) {
 			materialDialog.dismiss();
 			DialogHelper.InputCallback inputCallback = this.callback;

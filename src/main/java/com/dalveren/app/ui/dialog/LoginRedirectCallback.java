@@ -9,7 +9,7 @@ public final class LoginRedirectCallback extends MaterialDialog.ButtonCallback {
 	public final Context context;
 
 	@Override
-	public final void d(MaterialDialog materialDialog) {
+	public final void onPositive(MaterialDialog materialDialog) {
 		LoginIntents.LoginActivityBuilder newLoginIntent = LoginIntents.newLoginIntent(this.context);
 		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP; setFlags replaces any flags already set.
 		// This button leaves the dialog open.
@@ -22,7 +22,7 @@ public final class LoginRedirectCallback extends MaterialDialog.ButtonCallback {
 	}
 
 	@Override
-	public final void b(MaterialDialog materialDialog) {
+	public final void onNegative(MaterialDialog materialDialog) {
 		materialDialog.dismiss();
 	}
 }

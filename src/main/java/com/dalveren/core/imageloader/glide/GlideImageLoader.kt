@@ -10,21 +10,21 @@ import com.beeasy.toppay.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.TransitionOptions
-import com.dalveren.core.imageloader.Priority as GlidePriority
-import com.dalveren.core.imageloader.DataSource as GlideDataSource
-import com.dalveren.core.imageloader.DecodeFormat as GlideDecodeFormat
+import com.bumptech.glide.Priority as GlidePriority
+import com.bumptech.glide.load.DataSource as GlideDataSource
+import com.bumptech.glide.load.DecodeFormat as GlideDecodeFormat
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Option
 import com.bumptech.glide.load.Transformation
-import com.dalveren.core.imageloader.DiskCacheStrategy as GlideDiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy as GlideDiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
-import com.dalveren.core.imageloader.transformation.CenterCrop as GlideCenterCrop
-import com.dalveren.core.imageloader.transformation.CenterInside as GlideCenterInside
-import com.dalveren.core.imageloader.transformation.FitCenter as GlideFitCenter
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as GlideCenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterInside as GlideCenterInside
+import com.bumptech.glide.load.resource.bitmap.FitCenter as GlideFitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.load.resource.gif.GifDrawable
@@ -35,16 +35,16 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.dalveren.app.util.imagerescale.ImageTrackingRecorder
 import com.dalveren.core.context.BaseContext
-import com.dalveren.core.imageloader.BaseImageLoader
+import com.dalveren.core.imageloader.ImageRequestManager
 import com.dalveren.core.imageloader.DataSource
 import com.dalveren.core.imageloader.DecodeFormat
 import com.dalveren.core.imageloader.DiskCacheStrategy
 import com.dalveren.core.imageloader.ImageLoaderConfig
 import com.dalveren.core.imageloader.ImageLoaderManager
 import com.dalveren.core.imageloader.InterceptorRequest
-import com.dalveren.core.imageloader.ModelLoader
+import com.dalveren.core.imageloader.DataFetcher
 import com.dalveren.core.imageloader.Priority
-import com.dalveren.core.imageloader.Request2
+import com.dalveren.core.imageloader.Request
 import com.dalveren.core.imageloader.RequestUrl
 import com.dalveren.core.imageloader.ScaleType
 import com.dalveren.core.imageloader.glide.delegate.DelegatingTarget
@@ -76,7 +76,7 @@ class GlideImageLoader(
     private val glideConfig: GlideComponent?,
     private val config: ImageLoaderConfig?,
     private val baseContext: BaseContext,
-) : BaseImageLoader {
+) : ImageRequestManager {
 
     /**
      * Keys and values are both weak, so the map never keeps a caller's target or its delegate
@@ -103,11 +103,11 @@ class GlideImageLoader(
 
     private val urlHelper = FallbackConfig(config, ImageLoaderManager.config)
     /**
-     * Null unless network config is true, which means no URL is treated as cached. A non-empty
+     * Null unless disk-cache pre-check is on, which means no URL is treated as cached. A non-empty
      * disk cache name gets its own observer; otherwise the shared one is used.
      */
     private val urlCacheLazy: DiskCacheObserver? by lazy {
-        if (urlHelper.networkConfig == true) {
+        if (urlHelper.preCheckDiskCache == true) {
             val diskInfo = urlHelper.diskCacheConfig
             if (diskInfo?.diskCacheName?.isNotEmpty() == true) {
                 return@lazy DiskCacheObserver(appContext, urlHelper.diskCacheConfig?.diskCacheName!!)
@@ -121,11 +121,11 @@ class GlideImageLoader(
     /**
      * Reading the property forces the lazy Glide creation now rather than on the first load.
      */
-    override fun warmUp() {
+    fun warmUp() {
         ::glide.invoke()
     }
 
-    override fun load(request: Request2<*>, target: BaseTarget<*>) {
+    override fun startTarget(request: Request<*>, target: BaseTarget<*>) {
         try {
             loadIntoTarget(request, target)
         } catch (e: Exception) {
@@ -133,7 +133,7 @@ class GlideImageLoader(
         }
     }
 
-    override fun <TranscodeType> load(imageView: ImageView, request: Request2<TranscodeType>) {
+    override fun <TranscodeType> loadInto(imageView: ImageView, request: Request<TranscodeType>) {
         try {
             loadImageView(imageView, request)
         } catch (e: Exception) {
@@ -145,7 +145,11 @@ class GlideImageLoader(
         glide.clearMemory()
     }
 
-    override fun clear(imageView: ImageView, context: Context) {
+    override fun pauseRequests() {
+        glide.requestManagerRetriever.get(appContext).pauseRequests()
+    }
+
+    override fun clearView(imageView: ImageView, context: Context) {
         try {
             glide.requestManagerRetriever.get(context).clear(imageView)
         } catch (e: Exception) {
@@ -154,11 +158,11 @@ class GlideImageLoader(
     }
 
     @Throws(InterruptedException::class, ExecutionException::class)
-    override fun <TranscodeType> submit(request: Request2<TranscodeType>): TranscodeType {
+    override fun <TranscodeType> getResult(request: Request<TranscodeType>): TranscodeType {
         val requestBuilder = createRequest(null, request)
             .addListener(LoadFailureLogger(request))
         val key = requestBuilder.F
-        val imageUrl = urlHelper.urlInterceptor()?.reportKey(request.tag) ?: ""
+        val imageUrl = urlHelper.networkConfig?.buildKeyForContext(request.baseContext) ?: ""
         com.bumptech.glide.i.a()
         com.bumptech.glide.q.a_2.a.a?.onRequestStart(key.toString(), imageUrl)
         return requestBuilder.submit().get()
@@ -167,7 +171,7 @@ class GlideImageLoader(
     /**
      * Failures are reported and a NoOpTarget is returned, so callers always get a target.
      */
-    override fun <TranscodeType> preload(request: Request2<TranscodeType>): ImageTarget<TranscodeType> {
+    override fun <TranscodeType> buildTarget(request: Request<TranscodeType>): ImageTarget<TranscodeType> {
         try {
             return startPreload(request)
         } catch (e: Exception) {
@@ -177,7 +181,7 @@ class GlideImageLoader(
     }
 
     @SuppressLint("CheckResult")
-    fun <TranscodeType> loadIntoTarget(request: Request2<TranscodeType>, target: BaseTarget<*>) {
+    fun <TranscodeType> loadIntoTarget(request: Request<TranscodeType>, target: BaseTarget<*>) {
         val listeners = ImageLoaderManager.listeners
         dispatchLoadStarted(request, listeners)
         // One delegating target is kept per caller target, so repeated loads into the same
@@ -208,7 +212,7 @@ class GlideImageLoader(
         val key = req.F
         // Requires a URL interceptor: without one the !! throws before into(), and load() only
         // reports the exception.
-        val imageUrl = urlHelper.urlInterceptor()!!.reportKey(request.tag)
+        val imageUrl = urlHelper.networkConfig!!.buildKeyForContext(request.baseContext)
         com.bumptech.glide.i.a()
         val monitor = com.bumptech.glide.q.a_2.a
         monitor.a?.onRequestStart(key.toString(), imageUrl)
@@ -224,14 +228,14 @@ class GlideImageLoader(
     /**
      * Global and view listeners are told before the request is built and started.
      */
-    fun <TranscodeType> loadImageView(img: ImageView, request: Request2<TranscodeType>) {
+    fun <TranscodeType> loadImageView(img: ImageView, request: Request<TranscodeType>) {
         val listeners = ImageLoaderManager.listeners
         dispatchLoadStarted(request, listeners)
         dispatchViewLoadStarted(request, listeners, img)
         val req = createRequest(img, request)
             .addListener(ImageViewLoadCallback(img, request))
         val key = req.F
-        val imageUrl = urlHelper.urlInterceptor()!!.reportKey(request.tag)
+        val imageUrl = urlHelper.networkConfig!!.buildKeyForContext(request.baseContext)
         com.bumptech.glide.i.a()
         val monitor = com.bumptech.glide.q.a_2.a
         monitor.a?.onRequestStart(key.toString(), imageUrl)
@@ -241,7 +245,7 @@ class GlideImageLoader(
         req.into(img)
     }
 
-    override fun clear(target: ImageTarget<*>, context: Context) {
+    override fun clearTarget(target: ImageTarget<*>, context: Context) {
         try {
             // Preload targets wrap their own Glide target and are never stored in
             // targetReferences.
@@ -259,7 +263,7 @@ class GlideImageLoader(
         }
     }
 
-    fun <TranscodeType> createRequest(img: ImageView?, request: Request2<TranscodeType>): RequestBuilder<TranscodeType> {
+    fun <TranscodeType> createRequest(img: ImageView?, request: Request<TranscodeType>): RequestBuilder<TranscodeType> {
         var wr = request
         // The first generated URL becomes the model. A second URL, if present, replaces the error
         // model.
@@ -274,17 +278,17 @@ class GlideImageLoader(
                 arrayOf()
             }
             val url = urls[0]
-            var errorModel = request.errorModel
+            var errorModel = request.errorSource
             if (urls.size > 1) {
                 errorModel = urls[1]
             }
-            wr = request.copy(model = url, errorModel = errorModel)
+            wr = request.copy(finalSource = url, errorSource = errorModel)
         }
         // URL rewriting is skipped when the request opts out or asks for cache-only loading. The
         // disk-cache check uses the URL as it is before rewriting. A model with no URL form is
         // looked up as "".
-        if (urlHelper.urlInterceptor() != null && wr.skipUrlInterceptor != true && wr.onlyRetrieveFromCache != true) {
-            val model = wr.model
+        if (urlHelper.networkConfig != null && wr.skipUrlInterceptor != true && wr.onlyRetrieveFromCache != true) {
+            val model = wr.finalSource
             val cache = urlCacheLazy
             val cached = cache != null && cache.isCached(urlOf(model) ?: "")
             // The prefix test ignores case and also matches https. Only uncached network URLs are
@@ -322,26 +326,26 @@ class GlideImageLoader(
                 val newModel = if (img?.getTag(R.id.glide_should_resize_tag) != null &&
                     img.getTag(R.id.glide_should_resize_tag) != true
                 ) {
-                    InterceptorRequest(wr.context, wr.tag, wr.model.toString(), wr.mmsInfo, 0, 0, img)
+                    InterceptorRequest(wr.context, wr.baseContext, wr.finalSource.toString(), wr.mmsInfo, 0, 0, img)
                 } else {
-                    InterceptorRequest(wr.context, wr.tag, wr.model.toString(), wr.mmsInfo, width, height, img)
+                    InterceptorRequest(wr.context, wr.baseContext, wr.finalSource.toString(), wr.mmsInfo, width, height, img)
                 }
-                val interceptor = urlHelper.urlInterceptor()!!
+                val interceptor = urlHelper.networkConfig!!
                 // makes sure the lazily created helper exists before the URL is rewritten
                 metricsLazy
-                wr = wr.copy(model = interceptor.intercept(newModel))
+                wr = wr.copy(finalSource = interceptor.buildKey(newModel))
             }
         }
         return buildRequest(wr)
     }
 
     @SuppressLint("CheckResult")
-    fun <TranscodeType> buildRequest(request: Request2<TranscodeType>): RequestBuilder<TranscodeType> {
-        var model = request.model
+    fun <TranscodeType> buildRequest(request: Request<TranscodeType>): RequestBuilder<TranscodeType> {
+        var model = request.finalSource
         if (model is RequestUrl) {
             val headersBuilder = LazyHeaders.Builder()
             model.headers?.entries?.forEach {
-                headersBuilder.a(it.key, it.value)
+                headersBuilder.addHeader(it.key, it.value)
             }
             model = GlideUrl(model.url, headersBuilder.build())
         }
@@ -354,18 +358,18 @@ class GlideImageLoader(
             builder.options.set(Option.memory("optimalWidth"), request.optimalWidth.toString())
             builder.options.set(Option.memory("optimalHeight"), request.optimalHeight.toString())
         }
-        val loadFactory = request.modelLoader
-        val originalModel = request.model
+        val loadFactory = request.finalSourceLoader
+        val originalModel = request.finalSource
         @Suppress("UNCHECKED_CAST")
         if (loadFactory != null && originalModel != null &&
-            loadFactory.modelClass()?.isAssignableFrom(originalModel.javaClass) == true &&
-            (loadFactory as ModelLoader<Any>).handles(originalModel)
+            loadFactory.dataClass.isAssignableFrom(originalModel.javaClass) == true &&
+            (loadFactory as DataFetcher<Any>).isSupported(originalModel)
         ) {
-            builder.load(ModelWrapper(loadFactory as ModelLoader<Any>, originalModel))
+            builder.load(ModelWrapper(loadFactory as DataFetcher<Any>, originalModel))
         } else {
             builder.load(model)
         }
-        request.errorModel?.let {
+        request.errorSource?.let {
             // The clone is taken here, before placeholders, transforms, listeners and transitions
             // are applied below, so the error request gets none of them. Its own error and
             // thumbnail are cleared so it cannot chain into itself. Moving this later would make
@@ -377,28 +381,28 @@ class GlideImageLoader(
                     .load(it)
             )
         }
-        request.thumbnail?.let {
+        request.thumbnailRequest?.let {
             // The thumbnail goes through buildRequest only, so it skips mmsInfo expansion and URL
             // interception and gets its own result callbacks.
             builder.thumbnail(buildRequest(it))
         }
-        request.errorResId?.let {
-            builder.e(it.toInt())
+        request.errorId?.let {
+            builder.error(it.toInt())
         }
         request.errorDrawable?.let {
-            builder.f(it)
+            builder.error(it)
         }
-        request.fallbackResId?.let {
-            builder.g(it.toInt())
+        request.fallbackId?.let {
+            builder.fallback(it.toInt())
         }
         request.fallbackDrawable?.let {
-            builder.h(it)
+            builder.fallback(it)
         }
-        request.placeholderResId?.let {
-            builder.o(it.toInt())
+        request.placeholderId?.let {
+            builder.placeholder(it.toInt())
         }
         request.placeholderDrawable?.let {
-            builder.p(it)
+            builder.placeholder(it)
         }
         request.overrideWidth?.let {
             // When only a width is given, the height is 0.
@@ -421,12 +425,12 @@ class GlideImageLoader(
             }
         }
         request.onlyRetrieveFromCache?.let {
-            builder.k(it)
+            builder.onlyRetrieveFromCache(it)
         }
         request.skipMemoryCache?.let {
-            builder.v(it)
+            builder.skipMemoryCache(it)
         }
-        request.timeout?.let {
+        request.timeoutMs?.let {
             builder.set(HttpGlideUrlLoader.TIMEOUT, it.toInt())
         }
         request.decodeFormat?.let {
@@ -470,7 +474,7 @@ class GlideImageLoader(
         if (request.dontAnimate == true) {
             builder.set(GifOptions.DISABLE_ANIMATION, true)
         }
-        request.crossFadeDuration?.let {
+        request.crossFadeDurationMs?.let {
             val duration = it.toLong()
             // Cross-fade is only possible for Bitmap or Drawable results. Any other transcode
             // class throws here, which submit passes on to its caller.
@@ -498,7 +502,7 @@ class GlideImageLoader(
         }
         glideConfig?.sourceUrlOption()?.let { option ->
             val url: String? = when (model) {
-                is GlideUrl -> model.d()
+                is GlideUrl -> model.toStringUrl()
                 is String -> model
                 is Uri -> model.toString()
                 else -> null
@@ -513,7 +517,7 @@ class GlideImageLoader(
             } else {
                 // Other requests key on originModel rather than on the model, which the
                 // interceptor may have rewritten.
-                urlOf(request.originModel)
+                urlOf(request.originalSource)
             }
             url?.let {
                 builder.set(option, it)
@@ -525,13 +529,13 @@ class GlideImageLoader(
     /**
      * Load-start listeners fire before the request is built, so they run even if building throws.
      */
-    fun <TranscodeType> startPreload(request: Request2<TranscodeType>): GlideTargetAdapter<TranscodeType> {
+    fun <TranscodeType> startPreload(request: Request<TranscodeType>): GlideTargetAdapter<TranscodeType> {
         dispatchLoadStarted(request, ImageLoaderManager.listeners)
         val requestBuilder = createRequest(null, request)
             .addListener(StatusRequestListener(request))
         val key = requestBuilder.F
         com.bumptech.glide.i.a()
-        val imageUrl = urlHelper.urlInterceptor()?.reportKey(request.tag) ?: ""
+        val imageUrl = urlHelper.networkConfig?.buildKeyForContext(request.baseContext) ?: ""
         val monitor = com.bumptech.glide.q.a_2.a
         monitor.a?.onRequestStart(key.toString(), imageUrl)
         monitor.a?.onPreloadStart(key.toString())
@@ -540,7 +544,7 @@ class GlideImageLoader(
         return GlideTargetAdapter(glideTarget)
     }
 
-    class LoadFailureLogger<T>(private val request: Request2<*>) : RequestListener<T> {
+    class LoadFailureLogger<T>(private val request: Request<*>) : RequestListener<T> {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
@@ -548,7 +552,7 @@ class GlideImageLoader(
             isFirstResource: Boolean,
         ): Boolean {
             com.bumptech.glide.q.a_2.a.a?.onLoadFailed(
-                request.model.toString(),
+                request.finalSource.toString(),
                 e?.message ?: "Unknown",
                 IOException()
             )
@@ -571,7 +575,7 @@ class GlideImageLoader(
      * Every callback returns false, so these listeners observe the result without taking over
      * delivery to the target.
      */
-    class RequestResultCallbacks<T>(private val request: Request2<*>) : RequestListener<T> {
+    class RequestResultCallbacks<T>(private val request: Request<*>) : RequestListener<T> {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
@@ -581,11 +585,11 @@ class GlideImageLoader(
             request.loadStateListeners?.forEach {
                 it.onFailed()
             }
-            request.requestListeners?.forEach {
+            request.requestListenerV2s?.forEach {
                 it.onLoadFailed(e, model, isFirstResource)
             }
-            request.metricsListener?.onMetrics(request.extraInfo?.tag)
-            request.resultListeners?.forEach {
+            request.metricsCallback?.onMetrics(request.extraInfo?.tag)
+            request.requestListeners?.forEach {
                 it.onLoadFailed(e)
             }
             return false
@@ -602,7 +606,7 @@ class GlideImageLoader(
             request.loadStateListeners?.forEach {
                 it.onSuccess()
             }
-            request.requestListeners?.forEach {
+            request.requestListenerV2s?.forEach {
                 // Maps Glide's data source onto this library's enum one to one.
                 val source = when (dataSource) {
                     GlideDataSource.DATA_DISK_CACHE -> DataSource.DATA_DISK_CACHE
@@ -613,8 +617,8 @@ class GlideImageLoader(
                 }
                 it.onResourceReady(resource, model, source, isFirstResource)
             }
-            request.metricsListener?.onMetrics(request.extraInfo?.tag)
-            request.resultListeners?.forEach {
+            request.metricsCallback?.onMetrics(request.extraInfo?.tag)
+            request.requestListeners?.forEach {
                 it.onResourceReady(resource)
             }
             return false
@@ -623,7 +627,7 @@ class GlideImageLoader(
 
     class ImageViewLoadCallback<T>(
         private val imageView: ImageView,
-        private val request: Request2<*>,
+        private val request: Request<*>,
     ) : RequestListener<T> {
         override fun onLoadFailed(
             e: GlideException?,
@@ -632,7 +636,7 @@ class GlideImageLoader(
             isFirstResource: Boolean,
         ): Boolean {
             com.bumptech.glide.q.a_2.a.a?.onLoadFailed(
-                request.model.toString(),
+                request.finalSource.toString(),
                 e?.message ?: "Unknown",
                 IOException()
             )
@@ -659,7 +663,7 @@ class GlideImageLoader(
         fun urlOf(model: Any?): String? {
             return when (model) {
                 is RequestUrl -> model.url
-                is GlideUrl -> model.d()
+                is GlideUrl -> model.toStringUrl()
                 is String -> model
                 is Uri -> model.toString()
                 else -> null

@@ -4,11 +4,11 @@ import android.widget.ImageView
 import com.dalveren.core.imageloader.ExtendedLifecycleListener
 import com.dalveren.core.imageloader.LifecycleListener
 import com.dalveren.core.imageloader.Pair2
-import com.dalveren.core.imageloader.Request2
+import com.dalveren.core.imageloader.Request
 import java.util.concurrent.CopyOnWriteArrayList
 
 /* ListenerDispatchKt.kt */
-fun Request2<*>.notifyStarted(listeners: CopyOnWriteArrayList<LifecycleListener>) {
+fun Request<*>.notifyStarted(listeners: CopyOnWriteArrayList<LifecycleListener>) {
     // Nothing is dispatched when finalSource is null, so a request with no resolved source
     // notifies no listener.
     val nonNullRequest = finalSource ?: return
@@ -31,7 +31,7 @@ fun Request2<*>.notifyStarted(listeners: CopyOnWriteArrayList<LifecycleListener>
     }
 }
 
-fun Request2<*>.notifyStopped(listeners: CopyOnWriteArrayList<LifecycleListener>, imageView: ImageView) {
+fun Request<*>.notifyStopped(listeners: CopyOnWriteArrayList<LifecycleListener>, imageView: ImageView) {
     // Returns before touching any listener when finalSource is null.
     val nonNullRequest = finalSource ?: return
     listeners.forEach { listener ->
@@ -49,7 +49,7 @@ fun Request2<*>.notifyStopped(listeners: CopyOnWriteArrayList<LifecycleListener>
     }
 }
 
-fun Request2<*>.notifyCleared(listeners: CopyOnWriteArrayList<LifecycleListener>, imageView: ImageView) {
+fun Request<*>.notifyCleared(listeners: CopyOnWriteArrayList<LifecycleListener>, imageView: ImageView) {
     // Returns before touching any listener when finalSource is null.
     val nonNullRequest = finalSource ?: return
     listeners.forEach { listener ->
@@ -67,7 +67,7 @@ fun Request2<*>.notifyCleared(listeners: CopyOnWriteArrayList<LifecycleListener>
     }
 }
 
-fun Request2<*>.notifyLoadFailed(listeners: CopyOnWriteArrayList<LifecycleListener>) {
+fun Request<*>.notifyLoadFailed(listeners: CopyOnWriteArrayList<LifecycleListener>) {
     // Returns before touching any listener when finalSource is null.
     val nonNullRequest = finalSource ?: return
     listeners.forEach { listener ->
@@ -85,7 +85,7 @@ fun Request2<*>.notifyLoadFailed(listeners: CopyOnWriteArrayList<LifecycleListen
     }
 }
 
-fun Request2<*>.notifyLoadCompleted(listeners: CopyOnWriteArrayList<LifecycleListener>) {
+fun Request<*>.notifyLoadCompleted(listeners: CopyOnWriteArrayList<LifecycleListener>) {
     // Returns before touching any listener when finalSource is null.
     val nonNullRequest = finalSource ?: return
     listeners.forEach { listener ->

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dalveren.core.imageloader.ImageLoaderManager;
 import com.dalveren.core.imageloader.LifecycleListener;
-import com.dalveren.core.imageloader.Request2;
+import com.dalveren.core.imageloader.Request;
 import com.dalveren.core.imageloader.target.BaseTarget;
 import com.dalveren.core.imageloader.target.ImageTarget;
 import com.dalveren.core.imageloader.target.ImageViewTarget;
@@ -20,17 +20,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * ImageViewTarget, so it must be one.
  */
 public final class LoadRequestListener implements RequestListener<Object> {
-    public final Request2<Object> request;
+    public final Request<Object> request;
     public final ImageTarget<Object> target;
 
-    public LoadRequestListener(Request2 request, BaseTarget target) {
+    public LoadRequestListener(Request request, BaseTarget target) {
         this.request = request;
         this.target = target;
     }
 
     @Override
     public final boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
-        Request2<Object> request = this.request;
+        Request<Object> request = this.request;
         // The shared list is read on each call, so listeners added later are seen.
         CopyOnWriteArrayList<LifecycleListener> listeners = ImageLoaderManager.listeners;
         // The view is looked up but not passed on for failures.
@@ -42,7 +42,7 @@ public final class LoadRequestListener implements RequestListener<Object> {
 
     @Override
     public final boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
-        Request2<Object> request = this.request;
+        Request<Object> request = this.request;
         CopyOnWriteArrayList<LifecycleListener> listeners = ImageLoaderManager.listeners;
         ImageView view = (ImageView) ((ImageViewTarget) this.target).getView();
         // Started is always sent before stopped, and only stopped receives the view.

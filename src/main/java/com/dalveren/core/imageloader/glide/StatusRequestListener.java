@@ -5,21 +5,21 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dalveren.core.imageloader.ImageLoaderManager;
-import com.dalveren.core.imageloader.Request2;
+import com.dalveren.core.imageloader.Request;
 
 /**
  * Unlike LoadRequestListener, it needs no target and on success sends only started, never stopped.
  */
 public final class StatusRequestListener implements RequestListener<Object> {
-    public final Request2<Object> request;
+    public final Request<Object> request;
 
-    public StatusRequestListener(Request2<Object> request) {
+    public StatusRequestListener(Request<Object> request) {
         this.request = request;
     }
 
     @Override
     public final boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
-        Request2<Object> request = this.request;
+        Request<Object> request = this.request;
         ListenerDispatchKt.notifyLoadFailed(request, ImageLoaderManager.listeners);
         // Returning false leaves Glide's default failure handling in place.
         return false;
@@ -27,7 +27,7 @@ public final class StatusRequestListener implements RequestListener<Object> {
 
     @Override
     public final boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
-        Request2<Object> request = this.request;
+        Request<Object> request = this.request;
         ListenerDispatchKt.notifyStarted(request, ImageLoaderManager.listeners);
         return false;
     }

@@ -2,13 +2,13 @@ package com.dalveren.core.imageloader.glide
 
 import android.widget.ImageView
 import com.dalveren.core.imageloader.ImageLoaderManager
-import com.dalveren.core.imageloader.Request2
+import com.dalveren.core.imageloader.Request
 import com.dalveren.core.imageloader.target.BaseTarget
 import com.dalveren.core.imageloader.target.ImageViewTarget
 
 /* ViewDispatchTask.kt */
 class ViewDispatchTask(
-    private val request: Request2<Any>,
+    private val request: Request<Any>,
     private val target: BaseTarget<Any>
 ) : () -> Unit {
     override fun invoke() {

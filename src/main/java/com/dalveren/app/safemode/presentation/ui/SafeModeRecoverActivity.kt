@@ -183,16 +183,16 @@ class SafeModeRecoverActivity: SafeModeActivity(), View.OnClickListener {
                 } else {
                     MaterialDialog.MaterialDialogBuilder(this)
                 }
-                builder.setTitle(resources.getString(R.string.sp_safe_mode_reset_shopee))
-                builder.setContent(resources.getString(R.string.sp_safe_mode_reset_dialog_content))
-                builder.setCancelable(true)
-                builder.setTitleColor(ColorUtil.resolve(resources.getColor(R.color.black87), builder.context))
-                builder.setCancelOnTouchOutside(true)
-                builder.setPositiveColor(resources.getColor(R.color.primary))
-                builder.setPositiveText(resources.getString(R.string.sp_safe_mode_reset_dialog_confirm))
-                builder.setNegativeText(resources.getString(R.string.cancel))
+                builder.title(resources.getString(R.string.sp_safe_mode_reset_shopee))
+                builder.content(resources.getString(R.string.sp_safe_mode_reset_dialog_content))
+                builder.cancelable(true)
+                builder.titleColor(ColorUtil.resolve(resources.getColor(R.color.black87), builder.context))
+                builder.canceledOnTouchOutside(true)
+                builder.positiveColor(resources.getColor(R.color.primary))
+                builder.positiveText(resources.getString(R.string.sp_safe_mode_reset_dialog_confirm))
+                builder.negativeText(resources.getString(R.string.cancel))
 
-                builder.setCallback(object : MaterialDialog.Callback() {
+                builder.callback(object : MaterialDialog.ButtonCallback() {
                     override fun onPositive(dialog: MaterialDialog) {
                         showLoading(resources.getString(R.string.sp_safe_mode_reset_loading_title), resources.getString(R.string.sp_safe_mode_reset_loading_content), true)
                         // The overlay goes up before the cache clear starts. Success or failure

@@ -107,7 +107,7 @@ public class RatingPanel extends RelativeLayout {
                     Navigator navigator = RatingPanel.this.ratingHelper;
                     NavbarMessage navbarMessage = new NavbarMessage();
                     navbarMessage.setTitle(o0.t(R.string.sp_bugs_and_feedback));
-                    if (navigator.lock) {
+                    if (navigator.useCommonWebPage) {
                         navigator.openWebPage(AppConstants.FEEDBACK_URL, navbarMessage);
                     } else {
                         WebPageActivity_.WebPageIntentBuilder builder = WebPageIntents.builder(navigator.appContext, AppConstants.FEEDBACK_URL);

@@ -60,7 +60,7 @@ class ImageBrowserPresenter(
                             .content(R.string.chat_sdk_msg_permission_gallery)
                             .negativeText(R.string.chat_sdk_dont_allow_permission)
                             .positiveText(R.string.chat_sdk_allow_permission)
-                            .onPositive(listener)
+                            .callback(listener)
                             .show()
                         return
                     }

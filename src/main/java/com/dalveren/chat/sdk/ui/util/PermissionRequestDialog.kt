@@ -18,7 +18,7 @@ internal class PermissionRequestDialog(
      */
     private val requestCode = 64
 
-    override fun d(dialog: MaterialDialog) {
+    override fun onPositive(dialog: MaterialDialog) {
         val bizIds = ChatSdkHelper.enabledBizIds
         // Only permissions[0] decides the rationale check, and an empty array throws here.
         val requestRationale =
@@ -30,20 +30,20 @@ internal class PermissionRequestDialog(
             builder.q = c.a(0, builder.a)
             builder.R = true
             builder.f(0)
-            builder.s = settingsCallback
+            builder.callback = settingsCallback
             if (!TextUtils.isEmpty("")) {
-                builder.b = ""
+                builder.title = ""
             }
             if (!TextUtils.isEmpty("")) {
-                builder.a("")
+                builder.content("")
             }
             if (!TextUtils.isEmpty("")) {
-                builder.m = ""
+                builder.negativeText = ""
             }
             if (!TextUtils.isEmpty("")) {
-                builder.l = ""
+                builder.positiveText = ""
             }
-            builder.h()
+            builder.show()
         } else {
             // Otherwise the system prompt is requested for all permissions at once.
             ActivityCompat.requestPermissions(activity, permissions, requestCode)
@@ -51,9 +51,9 @@ internal class PermissionRequestDialog(
     }
 
     /**
-     * The b button runs callback without requesting any permission.
+     * The negative button runs callback without requesting any permission.
      */
-    override fun b(dialog: MaterialDialog) {
+    override fun onNegative(dialog: MaterialDialog) {
         callback()
     }
 }

@@ -17,6 +17,8 @@ class FallbackConfig(val primary: ImageLoaderConfig?, val fallback: ImageLoaderC
 
     val networkConfig by lazy { primary?.interceptor ?: fallback?.interceptor }
 
+    val preCheckDiskCache by lazy { primary?.enablePreCheckDiskCache ?: fallback?.enablePreCheckDiskCache }
+
     val loggingEnabled by lazy { primary?.enableLogging ?: fallback?.enableLogging }
 
 }

@@ -177,7 +177,7 @@ class SafeModeDispatcher {
     /**
      * With a null entity, confirming runs nothing.
      */
-    override fun onConfirm() {
+    override fun onPositive(dialog: MaterialDialog) {
       dispatcher.executeEntity(entity)
     }
   }

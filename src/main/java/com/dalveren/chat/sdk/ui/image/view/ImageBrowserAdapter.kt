@@ -70,8 +70,8 @@ abstract class ImageBrowserAdapter : ImageBrowserCallbacks {
         val actualImageView = image.actualImageView
         // A long press on the image opens a dialog listing IMAGE_ACTIONS.
         val builder = MaterialDialog.Builder(layout.context)
-        builder.c(*ImageBrowserLayout.IMAGE_ACTIONS)
-        builder.d(n0(actualImageView, 5))
+        builder.items(*ImageBrowserLayout.IMAGE_ACTIONS)
+        builder.itemsCallback(n0(actualImageView, 5))
         val dialog = MaterialDialog(builder)
         actualImageView.setOnLongClickListener(DialogLongClickListener(dialog))
         return image

@@ -1,0 +1,7 @@
+package com.dalveren.app.web;
+
+/**
+ * Parameters of the web bridge call showMissingBankScamPopup; the bridge reads none of them here.
+ */
+public class MissingBankScamPopupMessage {
+}

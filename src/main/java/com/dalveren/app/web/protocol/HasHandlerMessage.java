@@ -1,0 +1,7 @@
+package com.dalveren.app.web.protocol;
+
+/**
+ * Parameters of the web bridge call hasHandler; the bridge reads none of them here.
+ */
+public class HasHandlerMessage {
+}

@@ -1,0 +1,10 @@
+package com.dalveren.materialdialogs;
+
+/**
+ * The three action buttons of a MaterialDialog.
+ */
+public enum DialogAction {
+    POSITIVE,
+    NEUTRAL,
+    NEGATIVE
+}
