@@ -45,7 +45,7 @@ import com.dalveren.app.application.shopeetask.StartupTracker
 import com.dalveren.app.application.shopeetask.timing.TimingTracker
 import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.appuser.AppUserModule
-import com.dalveren.app.appuser.DaggerAppUserComponent
+import com.dalveren.app.appuser.AppUserComponentImpl
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.data.store.LoginPrefs
 import com.dalveren.app.data.store.SettingConfigStore
@@ -165,10 +165,10 @@ import java.util.concurrent.TimeUnit
 open class ShopeeApplication : MultiDexApplication() {
 
     /**
-     * Null until setupUserSession runs. logout and switchUserSession always leave it set.
+     * Unset until setupUserSession runs; Java code reads the field as null until then. logout and
+     * switchUserSession always leave it set.
      */
-    @JvmField
-    var userComponent: AppUserComponent? = null
+    lateinit var userComponent: AppUserComponent
 
     @JvmField
     var userInfo: UserInfo? = null
@@ -512,7 +512,7 @@ open class ShopeeApplication : MultiDexApplication() {
      * The launch timestamps are taken before super.attachBaseContext, so they include the
      * framework's attach work.
      */
-    final override fun attachBaseContext(base: Context?) {
+    final override fun attachBaseContext(base: Context) {
         AspectTracker.markStarted(
             "Launch_Image_Local#Launch_Image_Remote#Launch_BE_Image_Local#Launch_BE_Image_Remote#Launch_Image_Timeout#User_Interact_Duration",
             "com/dalveren/app/application/ShopeeApplication#attachBaseContext",
@@ -856,7 +856,7 @@ open class ShopeeApplication : MultiDexApplication() {
         // Requires sessionHolder to be set before any session can be created.
         val appComponent = sessionHolder!!
         val module = AppUserModule(info)
-        userComponent = DaggerAppUserComponent(module, appComponent)
+        userComponent = AppUserComponentImpl(module, appComponent)
 
         SlardarUtil.onUserChanged()
         // Firebase receives the SHA-256 hex of the user id, never the raw id.

@@ -90,6 +90,17 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   CcmsConfigManager ccmsConfigManager();
 
+  /** The CCMS config manager, under the names callers read it by. */
+  default CcmsConfigManager getCcmsConfig() {
+    return ccmsConfigManager();
+  }
+
+  default CcmsConfigManager getCcmsConfigManager() {
+    return ccmsConfigManager();
+  }
+
+  com.dalveren.app.data.store.DeviceStore getDeviceStore();
+
   com.dalveren.app.data.store.noti.NotiStore noti();
 
   com.dalveren.app.network.http.api.OrderApi orderApi();

@@ -40,9 +40,9 @@ object MmkvPrefsFactory {
             // A true marker means the copy already finished, so the file is not copied again;
             // either loader is handed to PrefsCache under the file's key.
             return if (migrationStore.value?.getBoolean(key, false) == true) {
-                PrefsCache.getPreferences(key, PrefsWrapperFactory(userId, context, key))
+                PrefsCache.getOrCreate(key, PrefsWrapperFactory(userId, context, key))
             } else {
-                PrefsCache.getPreferences(key, MigrationRunner(userId, context, key))
+                PrefsCache.getOrCreate(key, MigrationRunner(userId, context, key))
             }
         }
 

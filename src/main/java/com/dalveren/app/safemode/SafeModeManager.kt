@@ -113,20 +113,20 @@ object SafeModeManager {
       1
     } else {
       SafeModeDao.initPreferences(ctx)
-      val prefs = SafeModeDao.getPreferences()
+      val prefs = SafeModeDao.preferences
       (prefs?.getInt("crashCount", 0) ?: 0) + 1
     }
 
     // store count to preference
     SafeModeDao.initPreferences(ctx)
     // commit() writes synchronously, so the count is saved before the crashing process ends.
-    SafeModeDao.getPreferences()?.edit()?.putInt("crashCount", count)?.commit()
+    SafeModeDao.preferences?.edit()?.putInt("crashCount", count)?.commit()
 
     // save version for statup crash
     val version = AppManagerHelper.getVersionName()
     SafeModeDao.initPreferences(ctx)
     // isCrashLoop ignores counts stored under a different version.
-    SafeModeDao.getPreferences()?.edit()?.putString("crashVersion", version)
+    SafeModeDao.preferences?.edit()?.putString("crashVersion", version)
       ?.commit()
 
     // check if version is latest
@@ -142,7 +142,7 @@ object SafeModeManager {
       currentVersion,
       latestVersionForSafemode
     ) < 0)
-    SafeModeDao.getPreferences()?.edit()
+    SafeModeDao.preferences?.edit()
       ?.putBoolean(
         "latestAppVersion",
         isLatestVersion
@@ -174,10 +174,10 @@ object SafeModeManager {
   fun isCrashLoop(ctx: Context): Boolean {
     if (crashCount == Integer.MIN_VALUE) {
       SafeModeDao.initPreferences(ctx)
-      val prefs = SafeModeDao.getPreferences()
+      val prefs = SafeModeDao.preferences
       crashCount = prefs?.getInt("crashCount", 0) ?: 0
       SafeModeDao.initPreferences(ctx)
-      val crashVersion = SafeModeDao.getPreferences()?.getString(
+      val crashVersion = SafeModeDao.preferences?.getString(
         "crashVersion",
         null
       )

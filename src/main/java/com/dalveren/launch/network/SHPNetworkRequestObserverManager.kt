@@ -16,10 +16,10 @@ class SHPNetworkRequestObserverManager(listeners: HashSet<NetworkRequestListener
     private val listeners = ConcurrentHashMap<NetworkRequestListener, Boolean>()
 
     //状态标识为finished的请求集合
-    private val completedRequests = ConcurrentHashMap<NetworkRequest2, Boolean>()
+    private val completedRequests = ConcurrentHashMap<LaunchNetworkRequest, Boolean>()
 
     //处理单个请求某状态的超时的Timer集合
-    private val timers = ConcurrentHashMap<NetworkRequest2, Timer>()
+    private val timers = ConcurrentHashMap<LaunchNetworkRequest, Timer>()
     /**
      * One worker thread runs every task in submission order, so timer cancellation, completion
      * marking and listener callbacks never interleave between requests.
@@ -33,7 +33,17 @@ class SHPNetworkRequestObserverManager(listeners: HashSet<NetworkRequestListener
         }
     }
 
-    override fun onRequestFinished(request: NetworkRequest2) {
+    /**
+     * A request that starts again is no longer finished; its pending timeout Timer is dropped.
+     */
+    override fun onRequestStart(request: LaunchNetworkRequest) {
+        ExecutorProxy.executeOn(Runnable {
+            timers.remove(request)?.cancel()
+            completedRequests.remove(request)
+        }, executor)
+    }
+
+    override fun onRequestFinished(request: LaunchNetworkRequest) {
         ExecutorProxy.executeOn(Runnable {
             // 在主线程运行时记录trace
             val onMainThread = Looper.getMainLooper() == Looper.myLooper()
@@ -55,7 +65,7 @@ class SHPNetworkRequestObserverManager(listeners: HashSet<NetworkRequestListener
         }, executor)
     }
 
-    override fun postRequestFinished(request: NetworkRequest2) {
+    override fun postRequestFinished(request: LaunchNetworkRequest) {
         // Runs on the same single-thread executor, so it is ordered after any earlier
         // onRequestFinished task.
         ExecutorProxy.executeOn(RequestNotifyTask(this, request), executor)
@@ -67,7 +77,7 @@ class SHPNetworkRequestObserverManager(listeners: HashSet<NetworkRequestListener
         var instance: SHPNetworkRequestObserverManager? = null
 
         @JvmStatic
-        fun getInstance(): NetworkRequestObserver? {
+        fun getInstance(): NetworkRequestObserver {
             if (instance == null) {
                 synchronized(SHPNetworkRequestObserverManager::class.java) {
                     if (instance == null) {
@@ -76,7 +86,7 @@ class SHPNetworkRequestObserverManager(listeners: HashSet<NetworkRequestListener
                     }
                 }
             }
-            return instance
+            return instance!!
         }
     }
 }

@@ -18,7 +18,7 @@ public final class WebViewVersionReporter implements FirebaseAction {
     @Override // com.dalveren.app.util.firebase.FirebaseAction
     public final void execute() {
         String version = this.webViewVersion;
-        AnalyticsUserTracker.Holder.INSTANCE.getClass();
+        AnalyticsUserTracker.INSTANCE.getClass();
         CrashlyticsKeys.setCustomKey("webview_version", version);
     }
 }

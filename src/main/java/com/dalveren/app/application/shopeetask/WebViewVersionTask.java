@@ -36,13 +36,13 @@ public final class WebViewVersionTask implements Task2<Object> {
             // The key is written now if Firebase has finished; otherwise it is deferred with the
             // captured string until it finishes.
             if (FirebaseFinishNotifier.isFinished()) {
-                AnalyticsUserTracker.Holder.INSTANCE.getClass();
+                AnalyticsUserTracker.INSTANCE.getClass();
                 CrashlyticsKeys.setCustomKey("webview_version", str);
             } else {
                 FirebaseFinishNotifier.addCallback(new WebViewVersionReporter(str));
             }
         } catch (Exception e) {
-            AnalyticsUserTracker.Holder.INSTANCE.getClass();
+            AnalyticsUserTracker.INSTANCE.getClass();
             // On failure the key is still set (empty) and the exception is reported as a
             // non-fatal.
             CrashlyticsKeys.setCustomKey("webview_version", "");

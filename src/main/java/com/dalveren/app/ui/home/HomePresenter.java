@@ -24,7 +24,7 @@ import com.dalveren.app.ui.home.native_home.page.NativeHomeView;
 import com.dalveren.app.util.CcmsConfigManager;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.web.WebRegister;
-import com.dalveren.launch.network.NetworkRequest2;
+import com.dalveren.launch.network.LaunchNetworkRequest;
 import com.dalveren.launch.network.SHPNetworkRequestObserverManager;
 import com.dalveren.react.sdk.util.BridgeJsonUtils;
 import com.ixbevo.merge_common.utils.EnvUtils;
@@ -119,7 +119,7 @@ public final class HomePresenter extends BasePresenter<HomeView3> {
         homeEventHandler.registerUiEvents();
         EventBusUtil.subscribeWithCallback("ICON_BAR_ICON_ON_LONG_CLICK", iconBarLongClickHandler);
         ((SHPNetworkRequestObserverManager) SHPNetworkRequestObserverManager.getInstance()).onRequestFinished(
-                NetworkRequest2.SHPLaunchNetworkRequestTabRedDot);
+                LaunchNetworkRequest.SHPLaunchNetworkRequestTabRedDot);
     }
     // endregion
     public void updateUnreadCount(int count) {

@@ -15,13 +15,13 @@ public interface GlideComponent extends Disposable {
      * Loader keyed by ExtraInfo; the two below take String models.
      */
     @NotNull
-    com.bumptech.glide.load.i<ExtraInfo> getImageKeyLoader();
+    com.bumptech.glide.load.Option<ExtraInfo> getImageKeyLoader();
 
     @NotNull
-    com.bumptech.glide.load.i<String> getDataLoader();
+    com.bumptech.glide.load.Option<String> getDataLoader();
 
     @NotNull
-    com.bumptech.glide.load.i<String> getUrlLoader();
+    com.bumptech.glide.load.Option<String> getUrlLoader();
 
     /**
      * Builds a Glide OkHttp URL loader factory over the given client.

@@ -98,7 +98,7 @@ class GlideImageLoader(
     val glide: Glide by lazy {
         config?.let {
             GlideInitializer.createGlide(appContext, glideConfig, it, baseContext)
-        } ?: GlideManager.setup(appContext, glideConfig).bitmapPoolGlide
+        } ?: GlideManager.setup(appContext, glideConfig).imageManagerRequests
     }
 
     private val urlHelper = FallbackConfig(config, ImageLoaderManager.config)
@@ -112,7 +112,7 @@ class GlideImageLoader(
             if (diskInfo?.diskCacheName?.isNotEmpty() == true) {
                 return@lazy DiskCacheObserver(appContext, urlHelper.diskCacheConfig?.diskCacheName!!)
             }
-            return@lazy GlideManager.setup(appContext, glideConfig).urlCacheFactory
+            return@lazy GlideManager.setup(appContext, glideConfig).diskCacheProvider
         }
         return@lazy null
     }
@@ -183,19 +183,19 @@ class GlideImageLoader(
     @SuppressLint("CheckResult")
     fun <TranscodeType> loadIntoTarget(request: Request<TranscodeType>, target: BaseTarget<*>) {
         val listeners = ImageLoaderManager.listeners
-        dispatchLoadStarted(request, listeners)
+        request.notifyLoadCompleted(listeners)
         // One delegating target is kept per caller target, so repeated loads into the same
         // BaseTarget reuse the same Glide target.
         var glideTarget = targetReferences[target]?.get()
         if (glideTarget == null) {
             val newTarget: Target<*> = if (target is ImageViewTarget) {
-                DelegatingViewTarget(target, target.view as ImageView, ViewDispatchTask(request, target))
+                DelegatingViewTarget(target, target.view as ImageView, ViewDispatchTask(request as Request<Any>, target as BaseTarget<Any>))
             } else {
-                DelegatingTarget(target, ListenerDispatchTask(request))
+                DelegatingTarget(target, ListenerDispatchTask(request as Request<Any>))
             }
             // A request stored under "glide_request" on the old target is moved onto the new one.
             // The tag must hold a GlideRequest, or the cast throws.
-            target.oldTarget?.getTag("glide_request")?.let {
+            target.getOldTarget()?.getTag("glide_request")?.let {
                 newTarget.request = it as GlideRequest
             }
             targetReferences[target] = WeakReference(newTarget)
@@ -204,10 +204,10 @@ class GlideImageLoader(
         val src = if (target is ImageViewTarget) target.view as ImageView else null
         val req = createRequest(src, request)
         if (target is ImageViewTarget) {
-            dispatchViewLoadStarted(request, listeners, target.view as ImageView)
+            request.notifyCleared(listeners, target.view as ImageView)
             // Only view targets get this listener; other targets dispatch through their delegate's
             // task.
-            req.addListener(LoadRequestListener(request, target))
+            req.addListener(LoadRequestListener(request, target) as RequestListener<TranscodeType>)
         }
         val key = req.F
         // Requires a URL interceptor: without one the !! throws before into(), and load() only
@@ -230,8 +230,8 @@ class GlideImageLoader(
      */
     fun <TranscodeType> loadImageView(img: ImageView, request: Request<TranscodeType>) {
         val listeners = ImageLoaderManager.listeners
-        dispatchLoadStarted(request, listeners)
-        dispatchViewLoadStarted(request, listeners, img)
+        request.notifyLoadCompleted(listeners)
+        request.notifyCleared(listeners, img)
         val req = createRequest(img, request)
             .addListener(ImageViewLoadCallback(img, request))
         val key = req.F
@@ -358,7 +358,7 @@ class GlideImageLoader(
             builder.options.set(Option.memory("optimalWidth"), request.optimalWidth.toString())
             builder.options.set(Option.memory("optimalHeight"), request.optimalHeight.toString())
         }
-        val loadFactory = request.finalSourceLoader
+        val loadFactory = request.modelLoader
         val originalModel = request.finalSource
         @Suppress("UNCHECKED_CAST")
         if (loadFactory != null && originalModel != null &&
@@ -495,7 +495,7 @@ class GlideImageLoader(
                 builder.transition(transitionOptions as TransitionOptions<*, in TranscodeType>)
             }
         }
-        glideConfig?.extraInfoOption()?.let { option ->
+        glideConfig?.imageKeyLoader?.let { option ->
             request.extraInfo?.let {
                 builder.set(option, it)
             }
@@ -530,9 +530,9 @@ class GlideImageLoader(
      * Load-start listeners fire before the request is built, so they run even if building throws.
      */
     fun <TranscodeType> startPreload(request: Request<TranscodeType>): GlideTargetAdapter<TranscodeType> {
-        dispatchLoadStarted(request, ImageLoaderManager.listeners)
+        request.notifyLoadCompleted(ImageLoaderManager.listeners)
         val requestBuilder = createRequest(null, request)
-            .addListener(StatusRequestListener(request))
+            .addListener(StatusRequestListener(request as Request<Any?>) as RequestListener<TranscodeType>)
         val key = requestBuilder.F
         com.bumptech.glide.i.a()
         val imageUrl = urlHelper.networkConfig?.buildKeyForContext(request.baseContext) ?: ""
@@ -575,7 +575,7 @@ class GlideImageLoader(
      * Every callback returns false, so these listeners observe the result without taking over
      * delivery to the target.
      */
-    class RequestResultCallbacks<T>(private val request: Request<*>) : RequestListener<T> {
+    class RequestResultCallbacks<T>(private val request: Request<T>) : RequestListener<T> {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
@@ -640,7 +640,7 @@ class GlideImageLoader(
                 e?.message ?: "Unknown",
                 IOException()
             )
-            dispatchLoadFailed(request, ImageLoaderManager.listeners)
+            request.notifyLoadFailed(ImageLoaderManager.listeners)
             return false
         }
 
@@ -652,8 +652,8 @@ class GlideImageLoader(
             isFirstResource: Boolean,
         ): Boolean {
             val listeners = ImageLoaderManager.listeners
-            dispatchLoadSucceeded(request, listeners)
-            dispatchViewLoadSucceeded(request, listeners, imageView)
+            request.notifyStarted(listeners)
+            request.notifyStopped(listeners, imageView)
             return false
         }
     }

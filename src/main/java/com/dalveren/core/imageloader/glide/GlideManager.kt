@@ -27,7 +27,7 @@ class GlideManager(
     private val memorySizeCalculator by lazy {
         MemorySizeCalculator.Builder(appContext).build()
     }
-    private val bitmapPool by lazy {
+    val bitmapPool by lazy {
         val calculator = memorySizeCalculator
         val size = calculator.bitmapPoolSize
         // A zero pool size from the calculator means no pooling, so the adapter is used instead of
@@ -38,16 +38,16 @@ class GlideManager(
             BitmapPoolAdapter()
         }
     }
-    private val arrayPool by lazy {
+    val arrayPool by lazy {
         val calculator = memorySizeCalculator
         LruArrayPool(calculator.arrayPoolSizeInBytes)
     }
-    private val memoryCache by lazy {
+    val memoryCache by lazy {
         // A configured size wins; otherwise the calculator's memory cache size is used.
         ImageLoaderManager.config?.memoryCacheSize?.let { ApmsMemoryCache(it.toLong(), this.config) } ?: ApmsMemoryCache(memorySizeCalculator.memoryCacheSize.toLong(), this.config)
     }
 
-    private val diskCache by lazy {
+    val diskCache by lazy {
         val diskCacheName = "image_manager_disk_cache"
         val diskCacheInfo = ImageLoaderManager.config?.diskCacheInfo
         if (diskCacheInfo != null) {
@@ -59,7 +59,7 @@ class GlideManager(
         }
     }
 
-    private val diskCacheProvider by lazy {
+    val diskCacheProvider by lazy {
         // Uses the default directory name whatever name is configured.
         DiskCacheObserver(appContext, "image_manager_disk_cache")
     }
@@ -70,11 +70,11 @@ class GlideManager(
      */
     private val defaultRequestListener = ImageLoaderManager.config?.decodeFormat
 
-    private val okHttpClient = ImageLoaderManager.config?.okHttpClient
+    val okHttpClient = ImageLoaderManager.config?.okHttpClient
 
-    private val defaultTimeout = ImageLoaderManager.config?.networkTimeoutMs
+    val defaultTimeout = ImageLoaderManager.config?.networkTimeoutMs
 
-    private val imageManagerRequests by lazy {
+    val imageManagerRequests by lazy {
         GlideInitializer.createGlide(appContext, config, null, null)
     }
 

@@ -91,7 +91,7 @@ import com.dalveren.diskusagemanager.CleanUpStore
 import com.dalveren.diskusagemanager.DiskUsageManager
 import com.dalveren.diskusagemanager.DiskUsageManagerImpl
 import com.dalveren.diskusagemanager.util.DefaultCleanUpCallback
-import com.dalveren.launch.network.NetworkRequest2
+import com.dalveren.launch.network.LaunchNetworkRequest
 import com.dalveren.launch.network.SHPNetworkRequestObserverManager
 import com.dalveren.libdeviceinfo.extensions.computeSize
 import com.dalveren.library.dsmodeldownloader.ModelDownloader
@@ -289,9 +289,9 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
         // When no user is logged in, these three launch requests are reported as finished here, so
         // observers waiting on them are released.
         if (!SppAuthManager2.instanceLazy.value.isLoggedIn) {
-            SHPNetworkRequestObserverManager.getInstance().onRequestFinished(NetworkRequest2.SHPLaunchNetworkRequestABTesting)
-            SHPNetworkRequestObserverManager.getInstance().onRequestFinished(NetworkRequest2.SHPLaunchNetworkRequestAutoLogin)
-            SHPNetworkRequestObserverManager.getInstance().onRequestFinished(NetworkRequest2.SHPLaunchNetworkRequestUnreadCount)
+            SHPNetworkRequestObserverManager.getInstance().onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestABTesting)
+            SHPNetworkRequestObserverManager.getInstance().onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestAutoLogin)
+            SHPNetworkRequestObserverManager.getInstance().onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestUnreadCount)
         }
         val whatsAppEnabled = WhatsAppHelper.whatsAppEnabled
         if (EnvUtils.isIndonesia()) {

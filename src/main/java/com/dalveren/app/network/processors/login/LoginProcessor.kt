@@ -56,7 +56,7 @@ import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.friendcommon.external.decouple_api.FriendContactApi
 import com.dalveren.friendcommon.external.decouple_api.FriendStatusApi2
 import com.dalveren.friendcommon.status.net.bean.UpdateFriendStatusRequest
-import com.dalveren.launch.network.SHPLaunchNetworkRequest
+import com.dalveren.launch.network.LaunchNetworkRequest
 import com.dalveren.launch.network.SHPNetworkRequestObserverManager
 import com.dalveren.plugins.accountfacade.data.model.AccountEvent
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
@@ -463,7 +463,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 var loginObserver: LoginObservable = SwitchAccountLoginObservable(null)
 
                 (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
-                    .onRequestFinished(SHPLaunchNetworkRequest.SHPLaunchNetworkRequestAutoLogin)
+                    .onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestAutoLogin)
 
                 // 检查登录是否成功
                 val isAutoLoginFlow =
@@ -603,7 +603,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 }
 
                 (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
-                    .onRequestStart(SHPLaunchNetworkRequest.SHPLaunchNetworkRequestUnreadCount)
+                    .onRequestStart(LaunchNetworkRequest.SHPLaunchNetworkRequestUnreadCount)
                 // This observer was created at the top as SwitchAccountLoginObservable(null). It
                 // receives only the response and login method.
                 loginObserver.process(

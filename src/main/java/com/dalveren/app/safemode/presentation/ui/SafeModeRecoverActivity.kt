@@ -78,7 +78,7 @@ class SafeModeRecoverActivity: SafeModeActivity(), View.OnClickListener {
         SafeModeDao.initPreferences(this)
         // A missing preference defaults to true and is treated as the latest version. The update
         // button is only hidden when the flag was explicitly stored as false.
-        val isLatest = SafeModeDao.getPreferences()?.getBoolean("latestAppVersion", true) ?: true
+        val isLatest = SafeModeDao.preferences?.getBoolean("latestAppVersion", true) ?: true
         if (!isLatest) {
             updateShopee.visibility = View.GONE
             selectButton(resetShopee)
@@ -94,7 +94,7 @@ class SafeModeRecoverActivity: SafeModeActivity(), View.OnClickListener {
         SafeModeDao.initPreferences(this)
         // commit() writes synchronously, so the zeroed crash count is on disk before any relaunch
         // triggered from this screen.
-        SafeModeDao.getPreferences()?.edit()?.putInt("crashCount", 0)?.commit()
+        SafeModeDao.preferences?.edit()?.putInt("crashCount", 0)?.commit()
         // Reset the in-memory crash counter
         SafeModeManager.crashCount = Int.MIN_VALUE
         viewModel = ViewModelProvider(this).get(SafeModeViewModel::class.java)
@@ -212,7 +212,7 @@ class SafeModeRecoverActivity: SafeModeActivity(), View.OnClickListener {
                 SafeModeDao.initPreferences(this)
                 // DEFAULT_INDEX is 0, so this is the same persisted and in-memory crash-count
                 // reset done in initSafeMode.
-                SafeModeDao.getPreferences()?.edit()?.putInt("crashCount", DEFAULT_INDEX)?.commit()
+                SafeModeDao.preferences?.edit()?.putInt("crashCount", DEFAULT_INDEX)?.commit()
                 SafeModeManager.crashCount = Int.MIN_VALUE
                 relaunchApp("")
             }

@@ -1,5 +1,6 @@
 package com.dalveren.app.util.datapoint.deviceinfo.collectors
 
+import com.dalveren.app.util.datapoint.deviceinfo.p1.DeviceInfoCollector
 import android.util.Base64
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.DeviceStore

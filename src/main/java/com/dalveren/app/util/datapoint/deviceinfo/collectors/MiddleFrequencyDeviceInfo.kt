@@ -1,5 +1,6 @@
 package com.dalveren.app.util.datapoint.deviceinfo.collectors
 
+import com.dalveren.app.util.datapoint.deviceinfo.p1.DeviceInfoCollector
 import android.util.Base64
 import androidx.browser.a_2
 import com.dalveren.app.application.ShopeeApplication

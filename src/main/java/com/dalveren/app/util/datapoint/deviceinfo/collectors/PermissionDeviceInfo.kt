@@ -1,5 +1,6 @@
 package com.dalveren.app.util.datapoint.deviceinfo.collectors
 
+import com.dalveren.app.util.datapoint.deviceinfo.p1.DeviceInfoCollector
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
