@@ -116,7 +116,7 @@ data class GXScrollConfig(
      * Mutates this config in place. Each field changes only when its key is present, so an empty
      * map changes nothing.
      */
-    fun update(extendCssData: PropertyMap) {
+    override fun update(extendCssData: PropertyMap) {
         extendCssData.getString(-962590849)?.let {
             direction = GXContainerConvert.direction(it)
         }
@@ -175,12 +175,14 @@ data class GXScrollConfig(
     }
 
     // Direction 0 is horizontal, 1 is vertical
-    fun isHorizontal(): Boolean = direction == 0
+    override val isHorizontal: Boolean
+        get() = direction == 0
 
     /**
      * A direction other than 0 or 1 makes both isHorizontal and isVertical false.
      */
-    fun isVertical(): Boolean = direction == 1
+    override val isVertical: Boolean
+        get() = direction == 1
 
     /**
      * Replaces the data class toString, so only these three fields appear in logs.

@@ -89,11 +89,11 @@ object BinTplLayerCreator {
             GXLayer.isDrawerType(type, style) -> {
                 // Unlike the scroll branch, orientation is passed as read here and may be null.
                 val scrollConfig = GXScrollConfig.create(
-                    orientation = orientation,
-                    align = align,
-                    justify = justify,
+                    direction = orientation,
+                    edgeInsets = align,
+                    spacing = justify,
                     gravity = gravity,
-                    scrollable = scrollable
+                    lastItemShrink = scrollable
                 )
                 GXLayer(
                     id = id,
@@ -119,17 +119,17 @@ object BinTplLayerCreator {
                 // A missing orientation becomes "horizontal". infiniteLoop defaults to true and
                 // the other flags to false. speed has no default and may be null.
                 val scrollConfig = GXScrollConfig.create(
-                    orientation = orientation ?: "horizontal",
-                    align = align,
-                    justify = justify,
+                    direction = orientation ?: "horizontal",
+                    edgeInsets = align,
+                    spacing = justify,
                     gravity = gravity,
-                    scrollable = scrollable,
-                    bounce = data.getBoolean(913623550) ?: false,
-                    speed = data.getLong(317249733),
-                    nestedScroll = data.getBoolean(-543926510) ?: false,
-                    scrollSnap = data.getBoolean(1469940213) ?: false,
-                    itemPadding = data.getInteger(1079881892) ?: 0,
-                    infiniteLoop = data.getBoolean(772880449) ?: true
+                    lastItemShrink = scrollable,
+                    scrollDisableAutoInterval = data.getBoolean(913623550) ?: false,
+                    scrollTimeInterval = data.getLong(317249733),
+                    infinityScroll = data.getBoolean(-543926510) ?: false,
+                    scrollInverted = data.getBoolean(1469940213) ?: false,
+                    defaultItemIndex = data.getInteger(1079881892) ?: 0,
+                    scrollEnabled = data.getBoolean(772880449) ?: true
                 )
                 GXLayer(
                     id = id,
@@ -178,13 +178,13 @@ object BinTplLayerCreator {
             GXLayer.isTagListType(type, style) -> {
                 // itemSpacing and halfMaxCount default to 0 when absent.
                 val tagConfig = GXTagListConfig.create(
-                    align = align,
-                    justify = justify,
-                    alignItems = alignItems,
+                    padding = align,
+                    shadow = justify,
+                    strokeSpacing = alignItems,
                     gravity = gravity,
-                    itemSpacing = data.getInteger(-1672581802) ?: 0,
-                    wrapContent = tagWrapContent,
-                    halfMaxCount = data.getInteger(-1976439868) ?: 0
+                    maxLines = data.getInteger(-1672581802) ?: 0,
+                    lastFloat = tagWrapContent,
+                    floatStrategy = data.getInteger(-1976439868) ?: 0
                 )
                 GXLayer(
                     id = id,
@@ -360,19 +360,19 @@ object BinTplLayerCreator {
                     gridConfig = null,
                     pinned = pinned,
                     overlayPanelConfig = GXOverlayPanelConfig.create(
-                        left = data.getString(-2050504594)
+                        minOffset = data.getString(-2050504594)
                             ?.let { GXSize.create(it) },
-                        top = data.getString(41845564)
+                        initialOffset = data.getString(41845564)
                             ?.let { GXSize.create(it) },
-                        right = data.getString(-227536612)
+                        maxOffset = data.getString(-227536612)
                             ?.let { GXSize.create(it) },
-                        bottom = data.getString(-588518004)
+                        maskTopOffset = data.getString(-588518004)
                             ?.let { GXSize.create(it) },
-                        width = data.getString(-1411745934)
+                        contentWidth = data.getString(-1411745934)
                             ?.let { GXSize.create(it) },
-                        height = data.getString(-1247445765)
+                        contentHeight = data.getString(-1247445765)
                             ?.let { GXSize.create(it) },
-                        anchor = anchor
+                        childRef = anchor
                     )
                 )
             }

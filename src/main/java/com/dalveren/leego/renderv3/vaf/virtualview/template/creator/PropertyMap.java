@@ -37,6 +37,21 @@ public class PropertyMap extends HashMap<Integer, Object> {
         return null;
     }
 
+    public Long getLong(Integer key) {
+        Object value = get(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        if (value instanceof String) {
+            try {
+                return (long) Double.parseDouble(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
     public Float getFloat(Integer key) {
         Object value = get(key);
         if (value instanceof Number) {

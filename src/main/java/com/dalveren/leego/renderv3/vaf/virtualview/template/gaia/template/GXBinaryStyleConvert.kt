@@ -128,6 +128,17 @@ object GXBinaryStyleConvert {
     fun module(css: PropertyMap): String? = read(css, MODULE)?.module
     fun timeOut(css: PropertyMap): Int? = read(css, TIME_OUT)?.timeOut
     fun showMuteButton(css: PropertyMap): Boolean? = read(css, SHOW_MUTE_BUTTON)?.showMuteButton
+    /**
+     * An absolute position written "{left,top,right,bottom}" (braces optional), each a size such as
+     * "8px"; an edge left empty, or not given, stays null.
+     */
+    fun convertAbsolutePosition(value: String): Rect {
+        val edges = value.replace("{", "").replace("}", "").split(",").map { it.trim() }
+        fun edge(index: Int): Float? = edges.getOrNull(index)?.takeIf { it.isNotEmpty() }
+            ?.let { GXSize.create(it).valueFloat }?.takeUnless { it.isNaN() }
+        return Rect(edge(0), edge(1), edge(2), edge(3))
+    }
+
     fun muteButtonPosition(css: PropertyMap) = read(css, MUTE_BUTTON_POSITION)?.muteButtonPosition
     fun alwaysAutoplay(css: PropertyMap): Boolean? = read(css, ALWAYS_AUTOPLAY)?.alwaysAutoplay
     fun transform3d(css: PropertyMap): String? = read(css, TRANSFORM_3D)?.transform3d
