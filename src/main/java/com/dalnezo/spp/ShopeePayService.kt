@@ -42,7 +42,7 @@ object ShopeePayService : BasePaySdk(AppEdition.SHOPEE_PAY) {
     /**
      * Forwards the callback and request to GatewayDispatcher unchanged.
      */
-    fun sendRequest(callback: GatewayCallback, request: GatewayRequest<*>) {
+    fun sendRequest(callback: GatewayCallback<*>, request: GatewayRequest<*>) {
         GatewayDispatcher.getInstance().send(callback, request)
     }
 }

@@ -31,14 +31,15 @@ class ActivateFlowContext(
             field = value
         }
 
-    fun getActivity(): ActivateFlowActivity? {
-        var activateFlowActivity: ActivateFlowActivity? = null
-        val weakReference = this.activityRef
-        if (weakReference != null) {
-            activateFlowActivity = weakReference.get()
+    val activity: ActivateFlowActivity?
+        get() {
+            var activateFlowActivity: ActivateFlowActivity? = null
+            val weakReference = this.activityRef
+            if (weakReference != null) {
+                activateFlowActivity = weakReference.get()
+            }
+            return activateFlowActivity
         }
-        return activateFlowActivity
-    }
 
     /**
      * Steps receive this context before stepList and controller are assigned, so they must not

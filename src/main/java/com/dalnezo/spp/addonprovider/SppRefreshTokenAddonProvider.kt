@@ -39,8 +39,8 @@ object SppRefreshTokenAddonProvider : TokenRefreshApi {
         LoggingHelper.logInfo("SPPRefreshTokenAddonProvider", "refreshDFSToken, result:$authResult")
         // Recorded before any early return, so every start gets one end record whatever the
         // outcome.
-        recordApiEnd(t, "dfs", req.source, authResult.isSuccess(), authResult.code.toString(), "")
-        if (!authResult.isSuccess()) {
+        recordApiEnd(t, "dfs", req.source, authResult.isSuccess, authResult.code.toString(), "")
+        if (!authResult.isSuccess) {
             return Result2.makeFailure(authResult.code, authResult.msg.orEmpty())
         }
 

@@ -74,7 +74,7 @@ class AuthenticationActivity : BaseActivity(), Supplier {
         }
         // From here on, every created activity is recorded in activityRefs. The listener is
         // removed in onDestroy.
-        ShopeeApplication.instance.userComponent.activityLifecycleHub().addListener(activityCallback)
+        ShopeeApplication.getInstance().userComponent!!.activityLifecycleHub.addListener(activityCallback)
         binding = AuthenticationBinding.bind(
             layoutInflater.inflate(
                 com.beeasy.toppay.R.layout.layout_spp_authentication,
@@ -132,7 +132,7 @@ class AuthenticationActivity : BaseActivity(), Supplier {
         pageTracker.logEnter("enter_shopeepay_app")
         runOnUiThread(ShowLoadingRunnable(true, this))
         ShopeePayService.sendRequest(object :
-            GatewayCallback {
+            GatewayCallback<Any?> {
             override fun onError(code: Int, msg: String?, data: String?) {
                 Logger2.error(TAG, "AuthenticationRemote.getAuthenticationInfo error, errorCode: $code, errorMsg: $msg, errorData: $data")
                 runOnUiThread(ShowLoadingRunnable(false, this@AuthenticationActivity))
@@ -255,7 +255,7 @@ class AuthenticationActivity : BaseActivity(), Supplier {
     override fun onDestroy() {
         super.onDestroy()
         lifecycle.removeObserver(pageLeaveTracker)
-        ShopeeApplication.instance.userComponent.activityLifecycleHub().listeners.remove(activityCallback)
+        ShopeeApplication.getInstance().userComponent!!.activityLifecycleHub.listeners.remove(activityCallback)
     }
 
     override fun get(): Any {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.application.lifecycle.ActivityLifecycleHub
 
 /**
  * Calls the listener on each leave, passing the milliseconds since the last resume or the last
@@ -29,7 +29,7 @@ class PageLeaveTracker(val activity: FragmentActivity, val listener: LeaveListen
         if (isTracking && !activity.isFinishing) {
             isTracking = false
             val foregroundActivity: Activity? =
-                ShopeeApplication.instance.userComponent.activityLifecycleHub().getForegroundActivity()
+                ActivityLifecycleHub.getForegroundActivity()
             // If a different activity is in front, this is a jump. If there is none, or it is this
             // activity, the app went to the background.
             if (foregroundActivity != null && foregroundActivity != activity) {

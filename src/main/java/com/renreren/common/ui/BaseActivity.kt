@@ -144,7 +144,7 @@ abstract class BaseActivity : AppCompatActivity(), Handler.Callback {
             reported = true
             // Created at 1000 ms and first resumed at 1450 ms gives 450 ms.
             val pageDurationInMs: Long = System.currentTimeMillis() - startTime
-            FlowReporter.reportPageDuration(pageDurationInMs, pageName, pageCategory, pageSource)
+            FlowReporter.reportPageDuration(pageDurationInMs, pageName!!, pageCategory, pageSource)
         }
         GetInstallAppInfoPopupHandler.showPopup(this, javaClass.simpleName)
     }
@@ -190,7 +190,7 @@ abstract class BaseActivity : AppCompatActivity(), Handler.Callback {
     }
 
     final override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
-        if (ActivityStartTracker.isTrackerEnabled()) {
+        if (ActivityStartTracker.isTrackerEnabled) {
             Objects.toString(this)
             ActivityStartTracker.resumedActivities.put(hashCode(), true)
         }

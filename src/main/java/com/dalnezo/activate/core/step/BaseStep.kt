@@ -41,7 +41,7 @@ abstract class BaseStep(
         // null callback drops the result.
         if (controller.currentIndex >= controller.steps.size) {
             val callback = controller.flowContext
-            callback?.onResult(ActivateResult(0, flowId = controller.flowId))
+            callback?.onResult(ActivateResult(0, secureToken = controller.flowId))
         } else {
             controller.startCurrentStep()
         }

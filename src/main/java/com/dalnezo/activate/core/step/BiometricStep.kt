@@ -24,7 +24,7 @@ class BiometricStep(
     }
 
     override fun execute() {
-        val activity = flowContext.getActivity()
+        val activity = flowContext.activity
         // Without a live activity the guide can't start, so the flow fails with code 5.
         if (activity == null) {
             var localError = ActivateResult(5)

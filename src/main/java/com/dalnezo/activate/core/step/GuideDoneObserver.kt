@@ -31,7 +31,7 @@ internal class GuideDoneObserver(
             if (code == 2 && !process.isOptional) {
                 owner.reportFailure(
                     ActivateResult(
-                        3, "user cancel", subResult = StepResult(
+                        3, "user cancel", stepResult = StepResult(
                             code,
                             "user cancel"
                         )

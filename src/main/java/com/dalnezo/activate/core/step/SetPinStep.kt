@@ -20,14 +20,14 @@ internal class SetPinStep(process: ActivateProcess, flowContext: ActivateFlowCon
             // null.
             add("requestParam", extraParams)
         }
-        PasswordManager.getInstance().startPasswordFlow(
+        PasswordManager.getInstance().startUpdatePassword(
             activity,
             4,
             null,
             null,
             setPinParams.toString(),
-            object : ICallback {
-                override fun onSuccess(result: Any?) {
+            object : ICallback<SetPinResponse> {
+                override fun onSuccess(result: SetPinResponse?) {
                     val response = result as SetPinResponse?
                     flowContext.controller.flowId = response?.secureToken
                     finishStep(true)
@@ -41,7 +41,7 @@ internal class SetPinStep(process: ActivateProcess, flowContext: ActivateFlowCon
                 ) {
                     // Error 6 maps to result 3, the same code used for user cancel elsewhere.
                     // Every other error maps to 1, and the original code and message are kept in
-                    // subResult.
+                    // stepResult.
                     val code = if (errorCode == 6) {
                         3
                     } else {
@@ -52,7 +52,7 @@ internal class SetPinStep(process: ActivateProcess, flowContext: ActivateFlowCon
                         ActivateResult(
                             code,
                             errorMessage ?: "",
-                            subResult = StepResult(
+                            stepResult = StepResult(
                                 errorCode,
                                 errorMessage ?: ""
                             )

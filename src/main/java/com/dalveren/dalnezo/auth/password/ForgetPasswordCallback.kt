@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
 class ForgetPasswordCallback(
     val holder: PasswordManager,
     val activity: Activity
-) : PasswordCallback {
+) : PasswordCallback<ForgetPasswordBean> {
     /**
      * The failure is always logged. It is forwarded only while the holder still has a callback,
      * which is then cleared, so later errors are logged but not delivered.
@@ -36,7 +36,7 @@ class ForgetPasswordCallback(
         }
     }
 
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: ForgetPasswordBean?) {
         // data must be a ForgetPasswordBean. Null or any other type throws here.
         val bean = data as ForgetPasswordBean
         when (bean.verificationType) {

@@ -86,7 +86,7 @@ public final class PasswordManager {
         .enqueue(new GetUserAuthMethodCallback(repository, authMethodCallback), request);
   }
 
-  public <T> void startUpdatePassword(
+  public void startUpdatePassword(
       Activity activity,
       @SetupPswType int updatePpType,
       String secureToken,

@@ -20,7 +20,7 @@ internal object AuthTracker {
      * Changes the caller's object in place: code and message are added to data, so reusing it
      * carries them into later events.
      */
-    fun trackBioAuthResult(data: JsonObject, code: Int, message: String) {
+    fun trackBioAuthResult(data: JsonObject, code: Int, message: String?) {
         PageEvent(PageEvent.PageEventBuilder().apply {
             operation = "action_bio_authentication_result"
             pageType = "shopee_pay_bio_authentication"
@@ -126,7 +126,7 @@ internal object AuthTracker {
         msg: String,
         resultCode: Int = 0,
         bizErrorMsg: String? = "",
-        extra: Map<String, Any?> = hashMapOf()
+        extra: Map<String, Any> = hashMapOf()
     ) {
         PrefEventReporter.report(ReportEvent(msg, identify, type, bizErrorMsg ?: "", resultCode).apply {
             putExtras(extra)

@@ -11,7 +11,7 @@ import okhttp3.HttpRequestTag
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.internal.Version
-import okhttp3.internal.http.HttpHeaders
+import okhttp3.internal.http.receiveHeaders
 import okhttp3.internal.http.RealInterceptorChain
 import text.LogHelper
 
@@ -23,11 +23,11 @@ class CronetBridgeInterceptor(val cookieJar: CookieJar, val sourceID: String) : 
         // WebSocket upgrades, and requests CronetUtil rejects, go down the normal chain unchanged.
         if (chain.request().header("Upgrade") == "websocket" || !CronetUtil.shouldUseCronet(chain.request())) {
             val response = chain.proceed(chain.request())
-            LogHelper.logDebug("CronetBridgeInterceptor", "intercept url: ${chain.request().url()} " +
+            LogHelper.logDebug("CronetBridgeInterceptor", "intercept url: ${chain.request().url} " +
                     "not cronet request time cost: ${System.currentTimeMillis() - start} ms")
             return response
         }
-        LogHelper.logInfo("CronetBridgeInterceptor", "intercept into cronet url: ${chain.request().url()}")
+        LogHelper.logInfo("CronetBridgeInterceptor", "intercept into cronet url: ${chain.request().url}")
         if (chain is RealInterceptorChain) {
             chain.resetInterceptor(this)
         }
@@ -68,7 +68,7 @@ class CronetBridgeInterceptor(val cookieJar: CookieJar, val sourceID: String) : 
             .tag(RequestTag::class.java, newRequestTag)
             .tag(CronetRequestFlag::class.java, CronetRequestFlag())
             .apply {
-                val body = request.body()
+                val body = request.body
                 if (body != null) {
                     val contentType = body.contentType()
                     if (contentType != null) {
@@ -101,12 +101,12 @@ class CronetBridgeInterceptor(val cookieJar: CookieJar, val sourceID: String) : 
 
                 // Cookies are joined as "a=1; b=2" and replace any Cookie header already set. An
                 // empty or null list leaves the header untouched.
-                val cookies: List<Cookie>? = cookieJar.loadForRequest(request.url())
+                val cookies: List<Cookie>? = cookieJar.loadForRequest(request.url)
                 if (cookies != null && cookies.isNotEmpty()) {
                     val cookieHeadersub = buildString {
                         cookies.forEachIndexed { index, cookie ->
                             if (index > 0) append("; ")
-                            append(cookie.name()).append('=').append(cookie.value())
+                            append(cookie.name).append('=').append(cookie.value)
                         }
                     }
                     header("Cookie", cookieHeadersub)
@@ -117,18 +117,18 @@ class CronetBridgeInterceptor(val cookieJar: CookieJar, val sourceID: String) : 
             }
         val originalResponse = chain.proceed(builder.build())
         // Set-Cookie headers from the response are stored back into the same jar.
-        HttpHeaders.receiveHeaders(cookieJar, request.url(), originalResponse.headers())
+        cookieJar.receiveHeaders(request.url, originalResponse.headers)
         // The response reports the caller's request, not the rewritten one with the added headers
         // and tags.
         val newResponse = originalResponse.newBuilder()
             .request(request)
             .build()
-        LogHelper.logDebug("CronetBridgeInterceptor", "intercept url: ${chain.request().url()} " +
+        LogHelper.logDebug("CronetBridgeInterceptor", "intercept url: ${chain.request().url} " +
                 "do cronet request time cost: ${System.currentTimeMillis() - start} ms")
         return newResponse
     }
 
-    override fun getName(): String {
+    fun getName(): String {
         return "CronetBridgeInterceptor"
     }
 }

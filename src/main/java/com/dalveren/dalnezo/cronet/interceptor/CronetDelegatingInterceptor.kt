@@ -25,7 +25,7 @@ class CronetDelegatingInterceptor(
         }
     }
 
-    override fun getName(): String {
+    fun getName(): String {
         return "CronetNetworkDelegateInterceptor"
     }
 }

@@ -37,7 +37,7 @@ class CronetServiceInterceptor : Interceptor {
         return chain.proceed(chain.request())
     }
 
-    override fun getName(): String {
+    fun getName(): String {
         return "CronetInterceptor"
     }
 }

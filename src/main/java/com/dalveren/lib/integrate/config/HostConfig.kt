@@ -12,5 +12,5 @@ data class HostConfig constructor(
     /** alternate port number, default 443 */
     val alternatePort: Int = 443,
     /** arrayList of paths after hostname */
-    private val paths: ArrayList<String>
+    val paths: ArrayList<String>
 )

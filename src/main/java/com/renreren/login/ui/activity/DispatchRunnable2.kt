@@ -209,7 +209,7 @@ class DispatchRunnable2(
             }
 
             else -> {
-                val gatewayCallback = firstArg as GatewayCallback
+                val gatewayCallback = firstArg as GatewayCallback<InitForForgettingPInResponse>
                 val response = secondArg as InitForForgettingPInResponse
                 gatewayCallback.onSuccess(response)
             }

@@ -135,14 +135,14 @@ class LoginOTPViewModel(application: Application) : AndroidViewModel(application
         ServiceRouter.instance().getService(EventTracker::class.java)!!.trackSession(null, "input", "login_otp", "login")
         loadingLiveData.postValue(true)
         Logger2.info("LoginOTPViewModel", "start login")
-        loginManager.login(phoneNumber, otp, twoFaSessionToken, LoginStore.isAppFirstLogin(), object : GatewayCallback {
+        loginManager.login(phoneNumber, otp, twoFaSessionToken, LoginStore.isAppFirstLogin(), object : GatewayCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 // The success payload must be a Timestamp, or the cast throws.
                 val timestamp = data as Timestamp
                 handleLoginSuccess(this@LoginOTPViewModel, timestamp.timestamp)
             }
 
-            override fun onFailure(code: Int, msg: String?, data: String?) {
+            override fun onError(code: Int, msg: String?, data: String?) {
                 // Negative codes show a generic system error string instead of the server message.
                 val error = if (code < 0) {
                     ResourceUtil.getString(R.string.auth_service_emsg_system_errors)

@@ -14,8 +14,8 @@ class PreLoginCallback(
         private val mViewModel: LoginOTPViewModel,
         private val token: String?,
         private val twoFaSessionToken: ArrayList<TermOperation>,
-) : GatewayCallback {
-    override fun onFailure(code: Int, message: String?, fullError: String?) {
+) : GatewayCallback<Any?> {
+    override fun onError(code: Int, message: String?, fullError: String?) {
         LoginOTPViewModel.handleLoginFailure(mViewModel, activity, mViewModel.phoneNumber, code, message, fullError, twoFaSessionToken)
     }
 

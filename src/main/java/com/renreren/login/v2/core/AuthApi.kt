@@ -14,7 +14,7 @@ object AuthApi {
     val client: LoginRemote by lazyClient
 
     @JvmStatic
-    fun requestOtp(userLoginToken: String, callback: GatewayCallback?) {
+    fun requestOtp(userLoginToken: String, callback: GatewayCallback<*>?) {
         client.requestOTP(userLoginToken, callback)
     }
 }

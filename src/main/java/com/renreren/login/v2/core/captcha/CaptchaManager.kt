@@ -81,7 +81,7 @@ class CaptchaManager {
          * A null callback is passed through to genCaptcha unchanged.
          */
         @JvmStatic
-        fun requestCaptchaToken(userLoginToken: String, callback: GatewayCallback?) {
+        fun requestCaptchaToken(userLoginToken: String, callback: GatewayCallback<*>?) {
             // Scenario id of the login captcha
             AuthApi.client.genCaptcha(userLoginToken, "f65b8d2b", callback)
         }

@@ -42,7 +42,7 @@ class ForgetPasswordViewModel3(application: Application) : BaseViewModel(applica
         if (countDownTimer == null || this.coolDownDurationMs != coolDownMills) {
             countDownTimer?.cancel() // 确保之前的Timer被取消
             this.coolDownDurationMs = coolDownMills
-            countDownTimer = OtpCountDownTimer(this, coolDownMills)
+            countDownTimer = OtpCountDownTimer(this, coolDownMills.toLong())
         }
         countDownTimer!!.start()
     }

@@ -13,7 +13,7 @@ class SendOtpCallback(viewModel: ForgetPasswordViewModel) : PasswordCallback<Sen
     val viewModel: ForgetPasswordViewModel
 
     override fun onError(errorCode: Int, subCode: Int, errorMsg: String, originErrMsg: String) {
-        AuthTracker.logEventWithDefaults(
+        AuthTracker.logEvent(
             "forget_pin",
             203005,
             "request otp fail",

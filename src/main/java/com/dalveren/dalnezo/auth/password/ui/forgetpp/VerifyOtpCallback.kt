@@ -15,7 +15,7 @@ class VerifyOtpCallback(viewModel: ForgetPasswordViewModel, startTime: Long) : P
     val startTime: Long
 
     override fun onError(errorCode: Int, subCode: Int, errorMsg: String, originErrMsg: String) {
-        AuthTracker.logEventWithDefaults("forget_pin", 203007, "verify otp for forget fail", errorCode, errorMsg)
+        AuthTracker.logEvent("forget_pin", 203007, "verify otp for forget fail", errorCode, errorMsg)
         viewModel.hideLoading()
         viewModel.loadingLiveData2.postValue(ErrorInfo(errorCode, errorMsg))
     }

@@ -21,7 +21,7 @@ class VerifyOtpTokenCallback(
      * Failure logs event 203006 and reports through loadingLiveData2, like the later verify step.
      */
     override fun onError(errorCode: Int, subCode: Int, errorMsg: String, originErrMsg: String) {
-        AuthTracker.logEventWithDefaults("forget_pin", 203006, "verify otp fail", errorCode, errorMsg)
+        AuthTracker.logEvent("forget_pin", 203006, "verify otp fail", errorCode, errorMsg)
         viewModel.hideLoading()
         viewModel.loadingLiveData2.postValue(ErrorInfo(errorCode, errorMsg))
     }

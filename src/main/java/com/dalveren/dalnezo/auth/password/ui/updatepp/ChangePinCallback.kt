@@ -9,7 +9,7 @@ class ChangePinCallback (
     val viewModel: ChangePinReEnterViewModel,
     val activity: FragmentActivity?,
     val setupBean: SetupPswBean
-) : PasswordResultCallback {
+) : PasswordResultCallback<Any?> {
 
     /**
      * The cast only checks the type. Unlike SetPinCallback, the response is not kept on the view

@@ -12,10 +12,10 @@ public class ForgetPinCallback(
 
     // 重置pin viewModel
     public val viewModel: ChangePinReEnterViewModel,
-    public val activity: FragmentActivity,
+    public val activity: FragmentActivity?,
     public val setupBean: SetupPswBean
 
-) : PasswordResultCallback {
+) : PasswordResultCallback<Any?> {
 
     public override fun onPasswordFailure(
         errCode: Int,

@@ -9,7 +9,7 @@ class SetPinCallback(
     val viewModel: ChangePinReEnterViewModel,
     val activity: FragmentActivity?,
     val setupBean: SetupPswBean
-) : PasswordCallback {
+) : PasswordCallback<Any?> {
     override fun onSuccess(response: Any?) {
         // A null response is stored as is before finishing.
         viewModel.setPinResponse = response as SetPinResponse?
