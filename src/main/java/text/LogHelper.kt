@@ -236,6 +236,34 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
         }
 
         @JvmStatic
+        fun info(s: String?, s1: String?) {
+            logInfo(s, s1)
+        }
+
+        @JvmStatic
+        fun warn(s: String?, s1: String?) {
+            if (!BaseSdk.getInstance().isContextSet) {
+                return
+            }
+            logger().w("SPPKIT-$s", s1)
+        }
+
+        @JvmStatic
+        fun logWarn(s: String?, s1: String?) {
+            warn(s, s1)
+        }
+
+        @JvmStatic
+        fun error(s: String?, s1: String?) {
+            logError(s, s1)
+        }
+
+        @JvmStatic
+        fun error(s: String?, s1: String?, e1: Throwable?) {
+            logErrorWithCause(s, s1, e1)
+        }
+
+        @JvmStatic
         fun requireNonNullReturn(provideDagger: Any?) {
             if (provideDagger != null) {
                 return

@@ -84,7 +84,7 @@ class ShopeeBaseSppProvider :
         val app = app
         val moduleFactory = NoOpSdkModule()
         val tokenProvider = SppTokenProvider()
-        DalneZo.hostAppType = service.hostAppType
+        DalneZo.environment = service.hostAppType
         LogHelper.logDebug("SdkIntegration", "[initInner] --------- hostAppType: ${service.hostAppType} --------")
         SppProxy.registerProxy(
             ContactManager::class.java,
@@ -122,10 +122,10 @@ class ShopeeBaseSppProvider :
      * order.
      */
     override fun provideReactPackages(): List<ReactPackage> {
-        val addons = ShopeePayService.getAddons()
+        val addons = ShopeePayService.addons
         val addonList = addons.map { it.createReactPackage() }
         val list = listOf(
-            SppAlipayAddon.SppAlipayReactPackage(SppAlipayAddon()),
+            SppAlipayAddon().SppAlipayReactPackage(),
             RefreshTokenAddon.RefreshTokenReactPackage(RefreshTokenAddon(SppRefreshTokenAddonProvider))
         ) + addonList
         LogHelper.logInfo("SdkIntegration", "[provideReactPackages] end $list")
@@ -133,7 +133,7 @@ class ShopeeBaseSppProvider :
     }
 
     /**
-     * This list is fixed and does not include ShopeePayService.getAddons().
+     * This list is fixed and does not include ShopeePayService.addons.
      */
     override fun provideReactPackagesV2(): List<com.facebook.shopee.react.ReactPackage> {
         val addons = listOf(
@@ -156,7 +156,7 @@ class ShopeeBaseSppProvider :
      * A new RefreshTokenAddon is built on every call; addon bridges follow the two fixed ones.
      */
     override fun provideWebBridgePackages(activity: Activity): List<ModuleRegistry> {
-        val addons = ShopeePayService.getAddons()
+        val addons = ShopeePayService.addons
         val addonList = addons.map { it.createBridge(activity) }
         // the alipay provider is created before its web bridge, which takes no arguments
         AlipayAddonImpl()

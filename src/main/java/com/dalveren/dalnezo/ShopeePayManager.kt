@@ -253,7 +253,7 @@ class ShopeePayManager private constructor() {
                 // Under this lock, a context that is already set is never replaced, so the first
                 // caller's context wins.
                 synchronized(sdkEnv) {
-                    if (sdkEnv.isInit()) {
+                    if (sdkEnv.isContextSet()) {
                         LogHelper.logDebug("SdkEnv", "SdkEnv already init.")
                     } else {
                         sdkEnv.context = context
@@ -261,7 +261,7 @@ class ShopeePayManager private constructor() {
                 }
 
                 val dispatcher: GatewayDispatcher = GatewayDispatcher.getInstance()
-                dispatcher.networkModule.init(context)
+                dispatcher.dispatcherModule.init(context)
                 // The cookie interceptor is added only for SHOPEE_SELLER hosts that turn it on in
                 // their application info.
                 if (DalneZo.appInfoProvider.applicationInfo.enableInterceptor &&
@@ -309,7 +309,7 @@ class ShopeePayManager private constructor() {
                                     },
                                 )
                             } catch (e: Throwable) {
-                                LogHelper.logError("Privacy-ProcessLifecycleObserver", "init, registerReceiver error", e)
+                                LogHelper.logErrorWithCause("Privacy-ProcessLifecycleObserver", "init, registerReceiver error", e)
                             }
                         }
                     }
@@ -330,7 +330,7 @@ class ShopeePayManager private constructor() {
                     LogHelper.logInfo("AliPayManager", "init ")
                     // compareAndSet makes sure the observer start is posted to the main thread
                     // once, even if init paths race.
-                    if (AppLifecycleObserver.started.compareAndSet(false, true)) {
+                    if (AppLifecycleObserver.initialized.compareAndSet(false, true)) {
                         AppLifecycleObserver.mainHandler.post(com.appsflyer.internal.i(AppLifecycleObserver, 22))
                     }
                     SystemClock.elapsedRealtime()
@@ -395,7 +395,7 @@ class ShopeePayManager private constructor() {
     @BiometricType
     fun getBiometricType(context: Context): Int {
         AuthManager.getInstance()
-        return BiometricHelper.getInstance().biometricType
+        return BiometricHelper.getBiometricType()
     }
 
     fun setPassword(
@@ -405,7 +405,7 @@ class ShopeePayManager private constructor() {
     ) {
         // TrackedCallback takes an event code and a name. The two biometric queries below both use
         // 204001, told apart only by name.
-        val finalCallback: ICallback<SetPasswordResult> = TrackedCallback(
+        val finalCallback: TrackedCallback<SetPasswordResult> = TrackedCallback(
             201001,
             "set_pin",
             call,
@@ -422,8 +422,8 @@ class ShopeePayManager private constructor() {
         activity: Activity,
         call: ICallback<ForgetPasswordResult>,
     ) {
-        MetricRecordUtil.recordStart("forget_pin", "rn")
-        val finalCallback: ICallback<ForgetPasswordResult> = TrackedCallback(
+        MetricRecordUtil.recordFlowStart("forget_pin", "rn")
+        val finalCallback: TrackedCallback<ForgetPasswordResult> = TrackedCallback(
             203001,
             "forget_pin",
             ForgetPasswordCallback(call),
@@ -433,7 +433,7 @@ class ShopeePayManager private constructor() {
         val passwordManager = PasswordManager.getInstance()
         // This is stored on the shared PasswordManager, so a second forget flow replaces the first
         // one's error handler.
-        passwordManager.forgetPasswordErrorCallback =
+        passwordManager.forgetPasswordCallback =
             ForgetPasswordErrorCallback(activity, authManager, finalCallback)
         val forgetPasswordApi = ForgetPasswordApi()
         forgetPasswordApi.initForgetPin(
@@ -459,7 +459,7 @@ class ShopeePayManager private constructor() {
             dispMsg: String?,
             debugMsg: String?,
         ) {
-            MetricRecordUtil.recordResult(
+            MetricRecordUtil.recordFlowEnd(
                 "forget_pin",
                 MetricFactory.Status2.FAIL,
                 "rn",
@@ -471,7 +471,7 @@ class ShopeePayManager private constructor() {
         }
 
         override fun onSuccess(data: ForgetPasswordResult?) {
-            MetricRecordUtil.recordResult(
+            MetricRecordUtil.recordFlowEnd(
                 "forget_pin",
                 MetricFactory.Status2.SUCCESS,
                 "rn",
@@ -487,9 +487,9 @@ class ShopeePayManager private constructor() {
         // This flowId must match the one in ChangePasswordCallback so the start and result metrics
         // join the same flow.
         val flowId = "26310dc9-3238-4ac0-a171-cccc07ff232c"
-        MetricRecordUtil.recordStart("change_pin", flowId = flowId)
+        MetricRecordUtil.recordFlowStart("change_pin", name = flowId)
 
-        val finalCallback: ICallback<ChangePasswordResult> = TrackedCallback(
+        val finalCallback: TrackedCallback<ChangePasswordResult> = TrackedCallback(
             202001,
             "change_pin",
             ChangePasswordCallback(call),
@@ -519,23 +519,23 @@ class ShopeePayManager private constructor() {
         private val callback: ICallback<ChangePasswordResult>,
     ) : ICallback<ChangePasswordResult> {
         override fun onError(errorCode: Int, bizcode: Int, dispMsg: String?, debugMsg: String?) {
-            // This is the same flowId recordStart used in changePassword.
+            // This is the same flowId recordFlowStart used in changePassword.
             val flowId = "26310dc9-3238-4ac0-a171-cccc07ff232c"
-            MetricRecordUtil.recordResult(
+            MetricRecordUtil.recordFlowEnd(
                 "change_pin",
                 MetricFactory.Status2.FAIL,
-                errorCode = errorCode.toString(),
-                flowId = flowId,
+                code = errorCode.toString(),
+                name = flowId,
             )
             MetricRecordUtil.recordSingleEvent(bizcode, "change_pin", null, flowId)
             callback.onError(errorCode, bizcode, dispMsg, debugMsg)
         }
 
         override fun onSuccess(data: ChangePasswordResult?) {
-            MetricRecordUtil.recordResult(
+            MetricRecordUtil.recordFlowEnd(
                 "change_pin",
                 MetricFactory.Status2.SUCCESS,
-                flowId = "26310dc9-3238-4ac0-a171-cccc07ff232c",
+                name = "26310dc9-3238-4ac0-a171-cccc07ff232c",
             )
             callback.onSuccess(data)
         }
@@ -581,7 +581,7 @@ class ShopeePayManager private constructor() {
         )
         val authManager = AuthManager.getInstance()
         authManager.callbackRef = WeakReference(wrappedCallback)
-        val code: Int = BiometricHelper.getInstance().biometricErrorCode
+        val code: Int = BiometricHelper.getBiometricErrorCode()
         // A biometricErrorCode of 0 means available, and any other code gives false. The answer is
         // delivered at once on the calling thread.
         val isAvailable = code == 0
@@ -626,7 +626,7 @@ class ShopeePayManager private constructor() {
         authManager.callbackRef = WeakReference(callBack)
         val biometricHelper = BiometricHelper.getInstance()
         if (callBack != null) {
-            val userId = biometricHelper.getUserId()
+            val userId = BiometricHelper.getUserId()
             // A null or empty user id is reported as error 90001, used for both the error and biz
             // codes. Nothing is deleted in that case.
             if (TextUtils.isEmpty(userId)) {

@@ -33,9 +33,9 @@ class StepController(
             } else {
                 val step = cStep
                 val type = step.process.type
-                val stepName = ActivateStep.getMetricName(type)
+                val stepName = ActivateStep.StepMetricNames.getMetricName(type)
                 if (stepName != null) {
-                    MetricRecordUtil.trackStart(stepName, "spp_activation")
+                    MetricRecordUtil.recordFlowStart(stepName, "spp_activation")
                 }
             }
         }
@@ -55,9 +55,9 @@ class StepController(
 
             val step = step
             val type = step.process.type
-            val stepName = ActivateStep.getMetricName(type)
+            val stepName = ActivateStep.StepMetricNames.getMetricName(type)
             if (stepName != null) {
-                MetricRecordUtil.trackEnd(stepName, MetricFactory.Status.SUCCESS, "spp_activation")
+                MetricRecordUtil.recordFlowEnd(stepName, MetricFactory.Status2.SUCCESS, "spp_activation")
             }
         }
     }

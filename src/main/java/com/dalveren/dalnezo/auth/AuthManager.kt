@@ -71,7 +71,7 @@ class AuthManager {
      * when the key is absent.
      */
     private val shouldReturnTrackerInfo =
-        RemoteConfig.getBooleanConfig2(
+        RemoteConfig.getBooleanConfig(
             "authsdk_config",
             "should_return_tracker_info",
             true
@@ -161,7 +161,7 @@ class AuthManager {
                     // fallbacks also end up marked as PIN.
                     1 -> showPinDialog(canFallback)
                     2 -> {
-                        trackerInfo.setUserVerifyType(2)
+                        trackerInfo.userVerifyType = 2
                         MetricRecordUtil.recordEvent(
                             "verify_pin",
                             "verify_pin_did_start",
@@ -344,7 +344,7 @@ class AuthManager {
             // Marks the attempt as PIN, logs the page view and start metric, then shows the PIN
             // dialog on the activity's platform fragment manager under tag "spp_verify_pp".
             private fun showPinDialog(canFallback: Boolean) {
-                trackerInfo.setUserVerifyType(1)
+                trackerInfo.userVerifyType = 1
                 val scenario = verifyInfo.scenario
                 val eventData = JsonObject()
                 eventData.addProperty("scenario_id", scenario)
@@ -369,7 +369,7 @@ class AuthManager {
                         result as VerifyPinResult
                         val mResult = VerifyResult()
                         mResult.fromPinResult(result)
-                        this@AuthManager.trackerInfo.setUserVerifyEndTime(System.currentTimeMillis())
+                        this@AuthManager.trackerInfo.userVerifyEndTime = System.currentTimeMillis()
                         if (shouldReturnTrackerInfo) {
                             mResult.trackerInfo = this@AuthManager.trackerInfo
                         }

@@ -8,12 +8,12 @@ import com.ixbevo.basesdk.proxy.SppProxy
  *
  */
 class GatewayDispatcher private constructor() {
-    private var interceptors = java.util.ArrayList<com.ixbevo.network.gateway.api.Interceptor2>()
+    var interceptors = java.util.ArrayList<com.ixbevo.network.gateway.api.Interceptor2>()
     private val listeners = java.util.ArrayList<com.ixbevo.network.gateway.api.GatewayCallback>()
     /**
      * The network module proxy is resolved on the first send or execute.
      */
-    private val dispatcherModule by lazy {
+    val dispatcherModule by lazy {
         SppProxy.getProxy(NetworkModule2::class.java)
     }
 

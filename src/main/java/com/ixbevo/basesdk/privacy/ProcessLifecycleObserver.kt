@@ -26,7 +26,7 @@ object ProcessLifecycleObserver : BroadcastReceiver(), Application.ActivityLifec
      * background. There is no locking, as the lifecycle callbacks run on the main thread.
      */
     private var startedCount = 0
-    private val initialized = AtomicBoolean(false)
+    val initialized = AtomicBoolean(false)
     /**
      * The most recently started activity, held weakly. It may already be stopped or destroyed.
      */

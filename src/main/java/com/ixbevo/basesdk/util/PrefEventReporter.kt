@@ -1,3 +1,5 @@
+@file:JvmName("PrefEventReporter")
+
 package com.ixbevo.basesdk.util
 
 import com.ixbevo.basesdk.DalneZo

@@ -65,9 +65,9 @@ abstract class BaseStep(
                     LogHelper.logDebug("Activate-StepCon", "metricStepFail skip for step: ${step.process.type}")
                 } else {
                     val type = step.process.type
-                    val stepName = ActivateStep.getMetricName(type)
+                    val stepName = ActivateStep.StepMetricNames.getMetricName(type)
                     if (stepName != null) {
-                        MetricRecordUtil.trackEvent(stepName, "activation_subflow_event_back", "spp_activation", null, null, null)
+                        MetricRecordUtil.recordEvent(stepName, "activation_subflow_event_back", "spp_activation", null, null, null)
                     }
                 }
             }

@@ -19,7 +19,7 @@ class BiometricStep(
      * flow.
      */
     override fun isDone(): Boolean {
-        val errorCode = BiometricHelper.getInstance().biometricErrorCode
+        val errorCode = BiometricHelper.getBiometricErrorCode()
         return errorCode == 0 || errorCode == 90005
     }
 

@@ -2,7 +2,7 @@ package com.dalveren.dalnezo.auth.common
 
 import com.dalveren.dalnezo.auth.auth.model.param.ICallback
 import com.ixbevo.basesdk.model.ReportEvent
-import com.ixbevo.basesdk.util.PrefEventReporter
+import com.ixbevo.basesdk.util.report
 
 /**
  * Errors are reported as a ReportEvent, then forwarded. Successes pass through unreported. A null
@@ -29,7 +29,7 @@ class TrackedCallback<T> @JvmOverloads constructor(
             errorCode
         )
         event.putExtras(extra)
-        PrefEventReporter.report(event)
+        event.report()
         callback?.onError(errorCode, subErrorCode, errorMsg, subErrorMsg)
     }
 }

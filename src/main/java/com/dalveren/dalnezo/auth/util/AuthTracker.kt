@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.dalveren.dalnezo.common.util.track
 import com.ixbevo.basesdk.model.PageEvent
 import com.ixbevo.basesdk.model.ReportEvent
-import com.ixbevo.basesdk.util.PrefEventReporter
+import com.ixbevo.basesdk.util.report
 
 internal object AuthTracker {
 
@@ -128,9 +128,9 @@ internal object AuthTracker {
         bizErrorMsg: String? = "",
         extra: Map<String, Any> = hashMapOf()
     ) {
-        PrefEventReporter.report(ReportEvent(msg, identify, type, bizErrorMsg ?: "", resultCode).apply {
+        ReportEvent(msg, identify, type, bizErrorMsg ?: "", resultCode).apply {
             putExtras(extra)
-        })
+        }.report()
     }
 
     @JvmStatic

@@ -26,7 +26,7 @@ class RefreshTokenAddon(private val provider: SppRefreshTokenAddonProvider) : Br
         return RefreshTokenWebProvider(context, this)
     }
 
-    private class RefreshTokenReactPackage(val addon: RefreshTokenAddon) : ReactPackage {
+    class RefreshTokenReactPackage(val addon: RefreshTokenAddon) : ReactPackage {
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
             return listOf(
                 SPPRefreshTokenRNModule(reactContext,addon.provider),
@@ -46,7 +46,7 @@ class RefreshTokenAddon(private val provider: SppRefreshTokenAddonProvider) : Br
      * Each getModules call builds new module instances; both web modules get the same context and
      * provider.
      */
-    private class RefreshTokenWebProvider(val context: Context, private val addon: RefreshTokenAddon) : ModuleRegistry() {
+    class RefreshTokenWebProvider(val context: Context, private val addon: RefreshTokenAddon) : ModuleRegistry() {
         override fun getModules(): MutableList<BridgeModule<*, *>> {
             return mutableListOf(
                 RefreshDfsTokenWebModule(context,addon.provider),

@@ -51,7 +51,7 @@ class CertManager {
      * Throws unless the companion flag is true; it checks only the flag, so configProvider must be
      * assigned before the flag is set.
      */
-    private fun checkInitialized() {
+    fun checkInitialized() {
         if (!initialized) {
             synchronized(lock) {
                 if (!initialized) {

@@ -9,7 +9,7 @@ import com.dalveren.dalnezo.auth.shpssdk.AntiAppInfo
 import com.dalveren.dalnezo.auth.shpssdk.SHPSUtil
 import com.dalveren.dalnezo.common.ui.viewmodel.BaseViewModel
 
-internal class AntiAppListViewModel(application: Application) : BaseViewModel(application) {
+class AntiAppListViewModel(application: Application) : BaseViewModel(application) {
 
     val antiAppList = MutableLiveData<List<AntiAppInfo>>()
 

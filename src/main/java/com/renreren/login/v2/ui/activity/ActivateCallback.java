@@ -12,14 +12,13 @@ import com.ixbevo.loginservice.v2.core.LoginController;
 import com.ixbevo.merge_common.core.login.GuestModeLoginUtil;
 import com.ixbevo.merge_common.services.ScreenNavigator;
 import com.ixbevo.merge_common.services.user.LoginState;
-import com.dalnezo.activate.ActivateListener;
 import com.dalnezo.activate.model.ActivateResult;
 
 /**
  * Routes an activation result. Cancel logs out and leaves, success records the active state and
  * navigates, and any other code shows the returned message.
  */
-public final class ActivateCallback implements ActivateListener {
+public final class ActivateCallback implements com.dalnezo.activate.ActivateCallback {
     public final LoginOTPViewModel viewModel;
     public final Activity activity;
     public final boolean reportEnabled;
