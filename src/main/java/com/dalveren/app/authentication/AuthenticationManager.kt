@@ -70,7 +70,7 @@ object AuthenticationManager {
     val backgroundTimeMs = ShopeeApplication.getInstance().userComponent.remoteConfig
         .getInt("spp_authentication_config", "store_background_time_ms", 3000)
 
-    private fun isBlocking(): Boolean {
+    fun isBlocking(): Boolean {
         return blockingActive || SHPSUtil.isInitialised
     }
 

@@ -46,7 +46,7 @@ class AuthenticationTask(val taskType: Int) : Runnable {
                 // authenticating flag on.
                 AuthenticationManager.setAuthenticating(true)
 
-                val stack = ShopeeApplication.getInstance().userComponent.appLifecycle()
+                val stack = ShopeeApplication.getInstance().userComponent!!.activityLifecycleHub
                 var topActivity = ActivityStackManager2.getTopActivity() ?: run {
                     Logger2.log("AuthenticationManager", "topactivity is null, return")
                     return

@@ -7,7 +7,7 @@ class ExpiryTimeSaveCoroutine {
     suspend operator fun invoke() {
         // Saved only in foreground, so a background pass never pushes the deadline forward.
         // onApplicationDestroyed reads this key.
-        if (!ShopeeApplication.getInstance().userComponent.appLifecycle().isInBackground) {
+        if (!ShopeeApplication.getInstance().userComponent!!.activityLifecycleHub.isInBackground) {
             // save expiryTime only in foreground
             AuthenticationManager.store.putLong(
                 "key_authentication_expiry_time",

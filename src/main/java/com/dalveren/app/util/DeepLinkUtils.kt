@@ -58,7 +58,7 @@ object DeepLinkUtils {
     }
 
 
-    private val trustedPackages = hashSetOf(
+    val trustedPackages = hashSetOf(
         "com.dalveren.th",
         "com.dalveren.vn",
         "com.dalveren.id",

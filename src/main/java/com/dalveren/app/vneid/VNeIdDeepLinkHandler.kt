@@ -110,7 +110,7 @@ object VNeIdDeepLinkHandler {
             val uriWithParams = builder.build()
             val copy = tracer.startTrace(false, uri)
             val target = if (copy != null) copy.processedUri else uriWithParams
-            ShopeeApplication.getInstance().userComponent.navigator().navigate(activity, NavigationPath.ofPath(
+            ShopeeApplication.getInstance().userComponent!!.navigator().navigate(activity, NavigationPath.ofPath(
                 target.toString()))
             LogHelper.logInfo(CONSUMER_TAG, "handleSavedUniversalLink return true")
             return true
@@ -164,7 +164,7 @@ object VNeIdDeepLinkHandler {
             return
         }
         LogHelper.logInfo(CONSUMER_TAG, "killMiddlePages, popCount:${popCount}")
-        ActivityStackManager2.finishActivitiesBetween(predicate = ActivityFalsePredicate, fromActivityPredicate = { it is Activity && it == activity }, fromActivityIncluded = false, atMost = popCount)
+        ActivityStackManager2.finishActivitiesBetween(ActivityFalsePredicate, { it is Activity && it == activity }, false, popCount)
     }
 
     fun mayHandleByVNeID(activity: Activity, launchIntent: Intent, uri: Uri?, tracer: DeepLinkTracer): Boolean {

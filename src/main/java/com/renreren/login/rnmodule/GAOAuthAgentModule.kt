@@ -100,7 +100,7 @@ class GAOAuthAgentModule(reactContext: ReactApplicationCompatContext) :
                 }
                 delegate.resumed = true
                 val securityPromptService =
-                    ServiceRouter.get().getService(SecurityPromptManager::class.java)
+                    ServiceRouter.instance.getService(SecurityPromptManager::class.java)
                 securityPromptService?.showPrompt(
                     activity,
                     false,

@@ -8,7 +8,7 @@ import com.ixbevo.merge_common.services.ResourceLocalizer
 abstract class BaseSupportActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Localized resources are applied before super.onCreate so views created there use them.
-        ServiceRouter.INSTANCE.getService(ResourceLocalizer::class.java)
+        ServiceRouter.instance.getService(ResourceLocalizer::class.java)
             ?.updateResources(resources)
         super.onCreate(savedInstanceState)
     }

@@ -44,7 +44,7 @@ class ForgetPasswordCallback(
                 val requestId = bean.requestId
                 // Face matching continues only for supported app editions. Others get a "System
                 // errors" message and nothing else.
-                if (!VerifyFaceMatchingHelper.supportedEditions.contains(DalneZo.appEdition)) {
+                if (!VerifyFaceMatchingHelper.supportedChannels.contains(DalneZo.environment)) {
                     g.a(activity, "System errors")
                 } else {
                     // Held weakly so the pending verification does not keep the activity alive.

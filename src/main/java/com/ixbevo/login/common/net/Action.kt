@@ -7,7 +7,7 @@ import java.io.Serializable
  * Must stay Serializable because Actions holds two of these. A non-serializable field here would
  * also stop Actions from serializing.
  */
-internal class Action : Serializable {
+class Action : Serializable {
     @SerializedName("action_text")
     lateinit var title: String
     @SerializedName("type")

@@ -7,7 +7,7 @@ import java.io.Serializable
  * Holds both buttons of a step. Both are lateinit, so the JSON must carry both before comparing or
  * printing. This class serializes only while Action does.
  */
-internal class Actions : Serializable {
+class Actions : Serializable {
     @SerializedName("deny_button")
     //否认按钮
     lateinit var denyButton: Action

@@ -7,7 +7,7 @@ import java.io.Serializable
  * Serializable, and every field is a String. The four lateinit strings must arrive in the JSON;
  * only userIdNo may be absent and then stays null.
  */
-internal class DisplayUserInfo : Serializable {
+class DisplayUserInfo : Serializable {
     @SerializedName("avatar_url")
     lateinit var avatarUrl: String
     @SerializedName("username")

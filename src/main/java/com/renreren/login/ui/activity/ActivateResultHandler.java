@@ -43,7 +43,7 @@ public final class ActivateResultHandler implements ActivateCallback {
             LoginController.Companion.getInstance();
             LoginController.resetLogin();
             if (GuestModeLoginUtil.isGuestMode()) {
-                ServiceRouter.INSTANCE.get(ScreenNavigator.class).navigate(activity, null);
+                ServiceRouter.INSTANCE.getService(ScreenNavigator.class).navigate(activity, null);
             } else {
                 androidx.appcompat.c.m(activity, false);
             }
@@ -70,7 +70,7 @@ public final class ActivateResultHandler implements ActivateCallback {
                 GuestModeLoginUtil.navigateAfterLogin(activity, result.getAppRL());
             } else {
                 String appRL = result.getAppRL();
-                ServiceRouter.INSTANCE.get(ScreenNavigator.class).navigate(activity, appRL);
+                ServiceRouter.INSTANCE.getService(ScreenNavigator.class).navigate(activity, appRL);
             }
             if (reportEnabled) {
                 FlowReporter.reportSuccess("spp_activation", MetricFactory.Status.SUCCESS, reportKey);

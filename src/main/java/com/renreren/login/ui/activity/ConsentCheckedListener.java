@@ -35,7 +35,7 @@ public final class ConsentCheckedListener implements CompoundButton.OnCheckedCha
         JsonObject params = g0.g(error);
         params.addProperty("action_type", actionType);
         params.addProperty("term_group_id", termGroupId);
-        ServiceRouter.INSTANCE.get(EventTracker.class)
+        ServiceRouter.INSTANCE.getService(EventTracker.class)
                 .trackSession(params, "agree_checkbox", "", "shopee_pay_login_enter_phone_number");
     }
 }

@@ -132,7 +132,7 @@ class LoginOTPViewModel(application: Application) : AndroidViewModel(application
             loginManager.preLogin(phoneNumber!!, otp!!, PreLoginCallback(activity, this, otp, twoFaSessionToken))
             return
         }
-        ServiceRouter.instance().getService(EventTracker::class.java)!!.trackSession(null, "input", "login_otp", "login")
+        ServiceRouter.instance.getService(EventTracker::class.java)!!.trackSession(null, "input", "login_otp", "login")
         loadingLiveData.postValue(true)
         Logger2.info("LoginOTPViewModel", "start login")
         loginManager.login(phoneNumber, otp, twoFaSessionToken, LoginStore.isAppFirstLogin(), object : GatewayCallback<Any?> {
@@ -227,11 +227,11 @@ class LoginOTPViewModel(application: Application) : AndroidViewModel(application
          */
         fun handleLoginSuccess(mViewModel: LoginOTPViewModel, resultServerTime: Long?) {
             //倒计时重置
-            ServiceRouter.instance().getService(CountdownController::class.java)!!.run {
+            ServiceRouter.instance.getService(CountdownController::class.java)!!.run {
                 setRemainingTime(resultServerTime)
                 resume()
             }
-            ServiceRouter.instance().getService(VisibilityListener::class.java)?.onShow()
+            ServiceRouter.instance.getService(VisibilityListener::class.java)?.onShow()
             //修改登录信息
             LoginStore.setAppFirstLogin(false)
             MainThreadPoster.getInstance().runOrPost(androidx.appcompat.widget.b1(mViewModel, 3))
@@ -305,7 +305,7 @@ class LoginOTPViewModel(application: Application) : AndroidViewModel(application
                 if (GuestModeLoginUtil.isGuestModeSupported()) {
                     GuestModeLoginUtil.navigateAppRLAfterLogin(activity)
                 } else {
-                    ServiceRouter.instance().getService(ScreenNavigator::class.java)!!.finishScreen(activity)
+                    ServiceRouter.instance.getService(ScreenNavigator::class.java)!!.finishScreen(activity)
                 }
             }
         }

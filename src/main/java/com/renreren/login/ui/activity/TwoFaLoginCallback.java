@@ -61,7 +61,7 @@ public final class TwoFaLoginCallback implements GatewayCallback {
         TokenBundle bundle = new TokenBundle(currentToken, tokenList);
         AuthCenter.saveTokens(authCenter, bundle);
         boolean isNewUser = resp.isNewUser();
-        EventTracker tracker = ServiceRouter.INSTANCE.get(EventTracker.class);
+        EventTracker tracker = ServiceRouter.INSTANCE.getService(EventTracker.class);
         // When no EventTracker is registered, tracking is skipped but the login still completes.
         if (tracker != null) {
             JsonObject params = new JsonObject();

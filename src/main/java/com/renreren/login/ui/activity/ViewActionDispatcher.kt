@@ -88,7 +88,7 @@ class ViewActionDispatcher(
                 val loginMethod = if (loginCheckResult != null) loginCheckResult.loginMethod else null
                 commonViewModel.selectLoginMethod(loginMethod)
                 val rcmdMethod = LoginBottomUILayout.rcmdMethodOf(loginBottomUILayout)
-                val eventTracker = ServiceRouter.instance.get(EventTracker::class.java)
+                val eventTracker = ServiceRouter.instance.getService(EventTracker::class.java)
                 if (eventTracker != null) {
                     // The tracking event is sent only when an EventTracker is registered. The
                     // bottom UI listener still runs either way.

@@ -36,7 +36,7 @@ class ViewClickDispatcher(
         when (opCode) {
             0 -> {
                 val thvnLinkShopeeActivity = target as THVNLinkShopeeActivity
-                val securityPromptManager = ServiceRouter.instance.get(SecurityPromptManager::class.java)
+                val securityPromptManager = ServiceRouter.instance.getService(SecurityPromptManager::class.java)
                 // With no SecurityPromptManager registered in the router, the click does nothing.
                 if (securityPromptManager != null) {
                     securityPromptManager.show(thvnLinkShopeeActivity, true, LinkResultCallback(), null)

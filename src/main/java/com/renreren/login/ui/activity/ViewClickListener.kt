@@ -49,7 +49,7 @@ class ViewClickListener(
                 // The clicked view is required; a null v throws here.
                 layout.bottomUIListener?.onOtherOptionsClick(v!!)
                 val rcmdMethod = LoginBottomUILayout.getRcmdMethod(layout)
-                val tracker = ServiceRouter.instance.get(EventTracker::class.java)
+                val tracker = ServiceRouter.instance.getService(EventTracker::class.java)
                 // Tracking is skipped when no EventTracker is registered, but FlowReporter is
                 // always called.
                 if (tracker != null) {

@@ -47,7 +47,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                     // reload below runs either way.
                     if (statusCallback != null) {
                         val phoneNumber = (statusCallback as CaptchaStatusCallback).owner.phoneNumber
-                        ServiceRouter.instance.get(EventTracker::class.java)
+                        ServiceRouter.instance.getService(EventTracker::class.java)!!
                             .trackClick(
                                 g0.g(phoneNumber), "refresh", "captcha_verification_popup",
                                 "shopee_pay_login_enter_phone_number"

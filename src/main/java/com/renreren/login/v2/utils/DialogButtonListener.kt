@@ -26,7 +26,7 @@ class DialogButtonListener(@JvmField val target: Any, @JvmField val kind: Int) :
                 val activity = target as UpdatePasswordActivity
                 AuthTracker.trackEvent(null, "shopee_pay_create_shopeepay_pin", "pin_not_been_set_popup", "quit")
                 dialog!!.dismiss()
-                val passwordManager = PasswordManager.Holder.INSTANCE
+                val passwordManager = PasswordManager.getInstance()
                 val setPinCallback = passwordManager.setPinCallback
                 if (setPinCallback != null) {
                     // Report the cancel to the pending PIN-setup caller, then clear it so the same

@@ -41,7 +41,7 @@ object TwoFACheckManager {
             }
         }
         val serviceRouter =
-            ServiceRouter.INSTANCE.getService(ScreenNavigator::class.java)!!
+            ServiceRouter.instance.getService(ScreenNavigator::class.java)!!
         serviceRouter.launchWithParams(
             activity,
             "/rn/@shopee-rn/credit-risk-verification/NATIVE_LANDING",

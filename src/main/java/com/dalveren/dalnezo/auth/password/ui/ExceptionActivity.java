@@ -187,7 +187,7 @@ public class ExceptionActivity extends BaseBindingActivity {
         if (!isFinishing()) {
             finish();
         }
-        PasswordManager passwordManager = PasswordManager.Holder.INSTANCE;
+        PasswordManager passwordManager = PasswordManager.getInstance();
         if (passwordManager.exceptionCallback != null) {
             ExceptionBean bean = ((PasswordExceptionViewModel) getViewModel()).exceptionLiveData.getValue();
             if (bean != null) {

@@ -27,10 +27,10 @@ public final class PasswordResultCallback implements ICallback {
             // callback so it fires only once.
             case 17: {
                 activity.finish();
-                ICallback callback = PasswordManager.Holder.INSTANCE.exceptionCallback;
+                ICallback callback = PasswordManager.getInstance().exceptionCallback;
                 if (callback != null) {
                     callback.onError(errorCode, originErrorCode, extra, reserve);
-                    PasswordManager.Holder.INSTANCE.exceptionCallback = null;
+                    PasswordManager.getInstance().exceptionCallback = null;
                 }
                 return;
             }
@@ -60,10 +60,10 @@ public final class PasswordResultCallback implements ICallback {
     public final void onSuccess(Object param) {
         ForgetPasswordResult result = (ForgetPasswordResult) param;
         activity.finish();
-        ICallback callback = PasswordManager.Holder.INSTANCE.exceptionCallback;
+        ICallback callback = PasswordManager.getInstance().exceptionCallback;
         if (callback != null) {
             callback.onSuccess(null);
-            PasswordManager.Holder.INSTANCE.exceptionCallback = null;
+            PasswordManager.getInstance().exceptionCallback = null;
         }
     }
 

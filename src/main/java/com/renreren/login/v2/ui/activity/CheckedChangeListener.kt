@@ -28,10 +28,10 @@ class CheckedChangeListener(private val type: Int, private val owner: Any, priva
                 val termGroupId = item.groupId.toString()
                 props.addProperty("action_type", vagueActionType)
                 props.addProperty("term_group_id", termGroupId)
-                ServiceRouter.INSTANCE.getService(EventTracker::class.java).trackSession(props, "agree_checkbox", "", "shopee_pay_login_enter_phone_number")
+                ServiceRouter.instance.getService(EventTracker::class.java)!!.trackSession(props, "agree_checkbox", "", "shopee_pay_login_enter_phone_number")
 
                 val groupId = item.groupId.toString()
-                val tracker = ServiceRouter.INSTANCE.getService(EventTracker::class.java)
+                val tracker = ServiceRouter.instance.getService(EventTracker::class.java)
                 // This second event is sent only when the tracker is non-null.
                 tracker?.let {
                     val props = JsonObject().apply {

@@ -60,7 +60,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
      * initialized.
      */
     private val mmkv: MMKV by lazy {
-        val context: Application = SdkHelper.getApplication()
+        val context: Application = SdkHelper.application!!
         if (MMKV.getRootDir() == null) {
             MMKV.initialize(context)
         }
@@ -90,7 +90,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
         custom.addProperty("duration", durationLong)
         custom.addProperty("action_type", actionType)
         // 报点
-        ServiceRouter.instance.get(EventTracker::class.java).track(
+        ServiceRouter.instance.getService(EventTracker::class.java)!!.track(
             "", "", "shopee_pay_is_this_your_account",
             "action_leave_page", custom
         )
@@ -196,7 +196,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
 
                 findViewById<TextView>(R.id.phone).text = displayInfo?.phone
 
-                val imageLoader = ServiceRouter.instance.get(ImageLoader2::class.java)!!
+                val imageLoader = ServiceRouter.instance.getService(ImageLoader2::class.java)!!
                 val avatarUrl = displayInfo?.avatarUrl ?: return@run
                 imageLoader.preloadImage(this, avatarUrl, findViewById<ImageView>(R.id.head))
 

@@ -45,7 +45,7 @@ class MultiActionClickListener2(val target: Any?, val actionId: Int) : View.OnCl
                 activity.pageTracker.trackClick("help_center")
                 // The CCMS value falls back to the default help-center URL.
                 val url = CcmsConfigReader.getString("help_center_url", CcmsHelpUrls.DEFAULT_HELP_CENTER_URL)
-                val navigator = ServiceRouter.instance.get(ScreenNavigator::class.java)
+                val navigator = ServiceRouter.instance.getService(ScreenNavigator::class.java)
                 // With no ScreenNavigator registered, the tap is only tracked.
                 if (navigator != null) {
                     navigator.openUrl(activity, url)

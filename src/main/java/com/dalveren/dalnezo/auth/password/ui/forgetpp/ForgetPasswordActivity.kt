@@ -15,7 +15,7 @@ class ForgetPasswordActivity : NavHostActivity() {
      * then cleared, so it can't fire twice. Returning true marks back as handled here.
      */
     override fun shouldHandleBack(): Boolean {
-        val manager = PasswordManager.Holder.instance
+        val manager = PasswordManager.getInstance()
         val callback: ICallback<ForgetPasswordResult>? = manager.forgetPasswordCallback
         if (callback != null) {
             callback.onError(6, 6, "user cancel", "user cancel")
@@ -25,9 +25,8 @@ class ForgetPasswordActivity : NavHostActivity() {
         return true
     }
 
-    override fun getNavGraphId(): Int {
-        return R.navigation.nav_graph_forgetpp
-    }
+    override val navGraphId: Int
+        get() = R.navigation.nav_graph_forgetpp
 
     override fun onNavGraphReady(navGraph: NavGraph, bundle: Bundle) {
         super.onNavGraphReady(navGraph, bundle)

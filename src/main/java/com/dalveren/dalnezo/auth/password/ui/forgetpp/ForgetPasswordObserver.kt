@@ -54,13 +54,13 @@ class ForgetPasswordObserver(viewModel: Any?, val type: Int) : Observer<Any?> {
                     // A mismatch shows the reminder and puts the passcode view in its error state.
                     // A match hides the reminder.
                     if (!isIdentical) {
-                        (fragment.binding as PasscodeKeyboardSecondBinding).subtitleText
+                        (fragment.contentBinding as PasscodeKeyboardSecondBinding).subtitleText
                             .visibility = View.VISIBLE
-                        (fragment.binding as PasscodeKeyboardSecondBinding).subtitleText
+                        (fragment.contentBinding as PasscodeKeyboardSecondBinding).subtitleText
                             .setText(fragment.getString(R.string.auth_service_reminder_pin_not_identical))
-                        (fragment.binding as PasscodeKeyboardSecondBinding).passcodeView.showError()
+                        (fragment.contentBinding as PasscodeKeyboardSecondBinding).passcodeView.showError()
                     } else {
-                        (fragment.binding as PasscodeKeyboardSecondBinding).subtitleText
+                        (fragment.contentBinding as PasscodeKeyboardSecondBinding).subtitleText
                             .visibility = View.GONE
                     }
                 }

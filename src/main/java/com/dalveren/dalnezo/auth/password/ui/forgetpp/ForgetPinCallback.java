@@ -14,7 +14,7 @@ public final class ForgetPinCallback implements ICallback<SetPinResponse> {
 
     @Override
     public void onSuccess(final SetPinResponse body) {
-        PasswordManager manager = PasswordManager.Holder.INSTANCE;
+        PasswordManager manager = PasswordManager.getInstance();
         ICallback<ForgetPasswordResult> callback = manager.forgetPasswordCallback;
         if (callback != null) {
             callback.onSuccess(new ForgetPasswordResult());
@@ -29,7 +29,7 @@ public final class ForgetPinCallback implements ICallback<SetPinResponse> {
         final String debugMessage) {
         // Logged even when no callback is waiting.
         AuthTracker.logErrorEvent(203009, "forget_pin", code, "set pin error", message);
-        PasswordManager manager = PasswordManager.Holder.INSTANCE;
+        PasswordManager manager = PasswordManager.getInstance();
         ICallback<ForgetPasswordResult> callback = manager.forgetPasswordCallback;
         if (callback != null) {
             callback.onError(code, frontEndErrorCode, message, debugMessage);

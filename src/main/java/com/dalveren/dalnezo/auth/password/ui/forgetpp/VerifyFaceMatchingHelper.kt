@@ -91,7 +91,7 @@ object VerifyFaceMatchingHelper {
             override fun onSuccess(data: ForgetPasswordBean) {
                 // Mode 3 opens the PIN flow with the same requestId, so the reset continues under
                 // this verification.
-                PasswordManager.Holder.instance.openPinFlow(activity, 3, null, requestId, null, ForgetPinCallback())
+                PasswordManager.getInstance().startUpdatePassword(activity, 3, null, requestId, null, ForgetPinCallback())
                 if (activity is ForgetPasswordActivity) {
                     activity.finish()
                 }

@@ -52,7 +52,7 @@ class ChangePinReEnterViewModel(application: Application) : BaseViewModel(applic
         }
         sendingRequest.setValue(true)
         setupBean?.let {
-            val pinEncryptedReInput = passwordCore.encryptPin(password)
+            val pinEncryptedReInput = ForgetPasswordApi.encryptPin(password)
             it.pinEncryptedReInput = pinEncryptedReInput
             // Both inputs are compared in encrypted form, so a match needs encryptPin to give the
             // same output for the same PIN.

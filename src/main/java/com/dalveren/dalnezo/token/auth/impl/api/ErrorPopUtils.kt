@@ -43,7 +43,7 @@ object ErrorPopUtils {
             val fixTransify = RemoteConfig.getBooleanConfig(
                 "authsdk_config",
                 "fix_bio_error_pop_transify",
-                DalneZo.appEdition == AppEdition.SHOPEE_PAY
+                DalneZo.environment == AppEdition.SHOPEE_PAY
             )
             Logger2.log(4, "ErrorPopUtils", "tryFixTransify, fixTransify:$fixTransify")
             if (fixTransify) {
