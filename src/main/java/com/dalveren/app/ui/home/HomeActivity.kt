@@ -73,7 +73,7 @@ import com.dalveren.app.ui.base.BaseActivity
 import com.dalveren.app.ui.base.ActivityTracker
 import com.dalveren.app.ui.base.PageView
 import com.dalveren.app.ui.home.active.ActiveStatusCheckActivity
-import com.dalveren.app.ui.home.bottom.TabBarVisibilityController
+import com.dalveren.app.ui.home.bottom.BottomNavBridge
 import com.dalveren.app.ui.home.handler.BackPressHandler
 import com.dalveren.app.ui.home.handler.DimOverlayHandler
 import com.dalveren.app.ui.home.handler.HomeHandlerGroup
@@ -93,7 +93,7 @@ import com.dalveren.app.util.EventRegistry
 import com.dalveren.app.util.PageRouter
 import com.dalveren.app.util.PageTrackingHolder
 import com.dalveren.app.util.ShopeeInstallReceiver
-import com.dalveren.app.util.TabBarDimmable
+import com.dalveren.app.util.IndexedToggle
 import com.dalveren.app.util.WebPageIntentHelper
 import com.dalveren.app.util.diff.FlavorDiff
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
@@ -129,7 +129,7 @@ import com.dalveren.app.data.store.UserSession
 import javax.inject.Inject
 
 open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivity, ReactPageHost, ContextProvider,
-    PageTrackingHolder, PermissionHost, JumpHandler, TabBarVisibilityController, HomeHandlerHost, TabBarDimmable, HomeHost, HomeTabMarker {
+    PageTrackingHolder, PermissionHost, JumpHandler, BottomNavBridge, HomeHandlerHost, IndexedToggle, HomeHost, HomeTabMarker {
 
     /**
      * This is set in onStop and cleared in onStart.
