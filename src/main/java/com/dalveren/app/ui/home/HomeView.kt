@@ -45,7 +45,7 @@ class HomeView : HomeView3, HasViews, OnViewChangedListener {
         OnViewChangedNotifier.replaceNotifier(previousNotifier)
     }
 
-    override fun onFinishInflate() {
+    public override fun onFinishInflate() {
         // The layout is inflated and listeners notified only once, even if onFinishInflate is
         // called again.
         if (!alreadyInflated) {
@@ -81,14 +81,14 @@ class HomeView : HomeView3, HasViews, OnViewChangedListener {
         tabContainer = mallTabViewPager
         homeTracker.attach(presenter)
         presenter.reactInstanceManagerProvider = reactInstanceManagerProvider
-        presenter.takeView(this)
+        presenter.update(this)
 
         // Requires the context to be a BaseActivity; any other context throws ClassCastException.
         defaultNavColor = (context as BaseActivity).window.navigationBarColor
 
         // With no requested tab, the first tab is used and targetTabId is cleared.
         if (TextUtils.isEmpty(currentTabId)) {
-            currentTabId = tabController.getTabItem(0).tabKey
+            currentTabId = tabController.getTabItem(0)!!.tabKey
             LuBanMgr.setLaunch2Page(LuBanMgr.PageType.Home)
             targetTabId = ""
         }
