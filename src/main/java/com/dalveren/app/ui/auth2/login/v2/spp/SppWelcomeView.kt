@@ -20,7 +20,6 @@ import com.dalveren.app.ui.auth2.login.BaseLoginPresenter
 import com.dalveren.app.ui.auth2.login.BaseLoginView
 import com.dalveren.app.ui.auth2.login.v2.LoginSignUpActivity_
 import com.dalveren.app.util.HasComponent
-import com.dalveren.app.util.Navigator
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.theme.ThemeManager
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -45,19 +44,7 @@ open class SppWelcomeView(
     val items: List<WelcomeBannerAdapter.BannerData>
 ) : BaseLoginView(context), LoginStateListener {
 
-    lateinit var hostActivity: Activity
-
-    override fun getActivity(): Activity = hostActivity
-
-    lateinit var appNavigator: Navigator
-
-    override fun getNavigator(): Navigator = appNavigator
-
     lateinit var loginStore: UserSession
-
-    var loadingTimeoutRunnable: Runnable? = null
-
-    override fun getMLoadingTimeoutRunnable(): Runnable? = loadingTimeoutRunnable
 
     lateinit var welcomeBannerView: WelcomeBannerView
 
@@ -83,11 +70,9 @@ open class SppWelcomeView(
     /**
      * Each read returns a new presenter instance.
      */
-    override val presenter: BaseLoginPresenter<*>
-        get() = SppWelcomePresenter()
+    override fun getPresenter(): BaseLoginPresenter<*> = SppWelcomePresenter()
 
-    override val pageType: String
-        get() = PAGE_TYPE
+    override fun getPageType(): String = PAGE_TYPE
 
     override fun onAttach() {
     }

@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier
 import org.androidannotations.api.view.HasViews
 import org.androidannotations.api.view.OnViewChangedListener
 
-class SppWelcomeView2(context: Context?, arg2: Bundle?, arg3: MutableList<WelcomeBannerAdapter.BannerData>?) : SppWelcomeView(context, arg2, arg3), HasViews, OnViewChangedListener {
+class SppWelcomeView2(context: Context?, arg2: Bundle?, arg3: MutableList<WelcomeBannerAdapter.BannerData>?) : SppWelcomeView(context!!, arg2!!, arg3!!), HasViews, OnViewChangedListener {
 
     var alreadyInflated_ = false
 
