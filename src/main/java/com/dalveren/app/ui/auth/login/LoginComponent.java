@@ -55,7 +55,7 @@ import com.dalveren.app.ui.auth2.signup.SignUpView;
 import com.dalveren.app.ui.auth2.signup.SignupPresenter;
 import com.dalveren.app.ui.auth2.signup.relink.ExistedUserV2View;
 import com.dalveren.app.ui.auth2.signup2.PhoneSignupActivity;
-import com.dalveren.app.ui.auth2.signup2.PhoneSignupView;
+import com.dalveren.app.ui.auth2.signup2.PhoneSignUpView;
 import com.dalveren.app.ui.common.AlertBar;
 import com.dalveren.app.ui.common.DataStoreHolder;
 import com.dalveren.app.ui.common.MaterialTabView;
@@ -564,7 +564,7 @@ public final class LoginComponent implements LoginViewCallbacks {
    * provider as login V2 and relink.
    */
   @Override
-  public final void injectPhoneSignupView(PhoneSignupView obj) {
+  public final void injectPhoneSignupView(PhoneSignUpView obj) {
     obj.activity = this.activityProvider.get();
     obj.scope = this.utilsProvider.get();
     obj.navigator = this.utilProvider.get();

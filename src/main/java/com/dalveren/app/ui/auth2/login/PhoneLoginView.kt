@@ -145,7 +145,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
         // return a LoginComponent, or a cast throws.
         val hasComponent = context as HasComponent<*>
         val component = hasComponent.get()
-        (component as LoginComponent).inject(this)
+        (component as LoginComponent).injectPhoneLoginView(this)
     }
 
     final override fun onAttach() {}

@@ -56,7 +56,7 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
         // The context must be a HasComponent whose component is a LoginComponent, or this cast
         // throws when the view is built.
         val component = (ctx as HasComponent<*>).get() as LoginComponent
-        component.inject(this)
+        component.injectPhoneSignupView(this)
 
         // Set Id
         id = R.id.signup2_view
@@ -124,7 +124,7 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
         return ""
     }
 
-    override lateinit var presenter: PhoneSignUpPresenter
+    lateinit var presenter: SignUpPresenter
     lateinit var userTermContainer: LinearLayout
     lateinit var sppPhoneNumberLayout: SppTextInputLayout
     lateinit var btnContinue: TextView
