@@ -21,8 +21,9 @@ import com.renreren.support.service.scheme.SchemeService
 import com.android.installreferrer.api.InstallReferrerClient
 import com.beeasy.toppay.R
 import com.facebook.react.ReactInstanceManager
-import com.ixtefen.android.appkit.eventbus.Event
-import com.ixtefen.android.appkit.eventbus.EventHandler
+import com.ixtefen.android.appkit.eventbus.BusEvent
+import com.ixtefen.android.appkit.eventbus.EventBus
+import com.ixtefen.android.appkit.eventbus.EventBusHandler
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.ixtefen.android.appkit.thread.ThreadManager
 import com.google.android.play.core.splitinstall.o0
@@ -213,8 +214,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     /**
      * The delay defaults to 1000 ms when the config has no value.
      */
-    var ttiEventListener: EventHandler = object : EventHandler() {
-        override fun onEvent(event: Event?) {
+    var ttiEventListener: EventBusHandler = object : EventBusHandler {
+        override fun onEvent(event: BusEvent) {
             if (PermissionHelper.shouldCheckPermission("push_notification")) {
                 val delay = ShopeeApplication.get().component.featureConfig()
                     .getInt("spp_platform-android", "delay_noti_permission_check_ms", 1000)
@@ -947,7 +948,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
         handlerGroup.onPause()
 
-        eventBus.unregister("REACT_HOME_PAGE_TTI", ttiEventListener)
+        EventBus.unregister("REACT_HOME_PAGE_TTI", ttiEventListener, EventBus.BusType.UI_BUS)
     }
 
     final override fun onRequestPermissionsResult(
@@ -1082,7 +1083,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
             // This is paired with the unregister in onPause, so the TTI listener is active only
             // while resumed.
-            eventBus.register("REACT_HOME_PAGE_TTI", ttiEventListener)
+            EventBus.register("REACT_HOME_PAGE_TTI", ttiEventListener, EventBus.BusType.UI_BUS)
 
             FlavorDiff.get()
             SchemeService.getInstance().navigateCacheExternalLink(this)
