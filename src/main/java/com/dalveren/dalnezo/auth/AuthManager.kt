@@ -632,7 +632,7 @@ class AuthManager {
                     val mActivity = activity
                     // Every end of key creation goes through this object, so isOpening is cleared
                     // on success and on every error.
-                    val biometricCallback = object : BiometricCallback {
+                    val biometricCallback = object : BiometricCallback<Any> {
                         override fun onSuccess(result: Any) {
                             val rst = result as OpenResult
                             // The success result carries the token that authorised the open,

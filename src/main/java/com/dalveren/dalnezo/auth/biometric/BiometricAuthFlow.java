@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.dalveren.sz.picuploadsdk.Logger2;
-import com.dalveren.dalnezo.auth.AuthOuterCallback;
 import com.dalveren.dalnezo.auth.auth.model.param.ICallback;
 import com.dalveren.dalnezo.auth.auth.model.param.VerifyInfo;
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricController;
@@ -16,14 +15,14 @@ import com.dalveren.dalnezo.auth.util.AuthTracker;
  * Receives the is-opened query result and, when opened, starts local biometric verification
  * through a BiometricVerifier.
  */
-public final class BiometricAuthFlow implements ICallback {
+public final class BiometricAuthFlow implements ICallback<IsOpenedResult> {
 
     public final BiometricHelper helper;
     public final ICallback callback;
     public final VerifyInfo verifyInfo;
     public final Activity activity;
 
-    public BiometricAuthFlow(BiometricHelper helper, AuthOuterCallback callback, VerifyInfo verifyInfo, Activity activity) {
+    public BiometricAuthFlow(BiometricHelper helper, ICallback callback, VerifyInfo verifyInfo, Activity activity) {
         this.helper = helper;
         this.callback = callback;
         this.verifyInfo = verifyInfo;
@@ -56,7 +55,7 @@ public final class BiometricAuthFlow implements ICallback {
      * @param o {@link IsOpenedResult}
      */
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(IsOpenedResult o) {
         // The cast assumes an IsOpenedResult; any other object throws ClassCastException.
         IsOpenedResult result = (IsOpenedResult) o;
         if (!result.isOpened) {

@@ -15,7 +15,7 @@ import com.ixbevo.network.gateway.api.GatewayRequest;
  * Checks the local key first, then confirms with the server. Every outcome ends at the wrapped
  * callback.
  */
-public final class BiometricOpenCheckCallback implements ICallback {
+public final class BiometricOpenCheckCallback implements ICallback<IsOpenedResult> {
     public final ICallback callback;
     public final BiometricHelper helper;
 
@@ -26,7 +26,7 @@ public final class BiometricOpenCheckCallback implements ICallback {
     }
 
     @Override
-    public final void onSuccess(Object objResult) {
+    public final void onSuccess(IsOpenedResult objResult) {
         IsOpenedResult result = (IsOpenedResult) objResult;
         // No local key means not opened. The remote check is skipped and the local result is
         // passed on unchanged.

@@ -19,7 +19,7 @@ public final class KeyPairCreateCallback implements ICallback {
     public final BiometricHelper helper;
 
     public KeyPairCreateCallback(final BiometricHelper helper,
-                                 final AuthManager.BiometricTask.OpenCallback context,
+                                 final BiometricCallback context,
                                  final BiometricOpenInfo openInfo,
                                  final Activity activity) {
         this.helper = helper;

@@ -1,16 +1,15 @@
 package com.dalveren.dalnezo.auth.password;
 
 import com.dalveren.dalnezo.auth.auth.model.param.ICallback;
-import com.dalveren.dalnezo.auth.PinVerifyCallback;
 import com.dalveren.dalnezo.auth.password.model.param.VerifyPinResult;
 
 /**
- * Forwards results and errors unchanged to a PinVerifyCallback held as a raw ICallback, which is
- * why the call is unchecked.
+ * Forwards results and errors unchanged to the verify flow's callback, held as a raw ICallback,
+ * which is why the call is unchecked.
  */
 public final class VerifyPinCallbackAdapter implements PasswordCallback<VerifyPinResult> {
   public final ICallback callback;
-  public VerifyPinCallbackAdapter(PinVerifyCallback cb) {
+  public VerifyPinCallbackAdapter(ICallback cb) {
     callback = cb;
   }
   @Override

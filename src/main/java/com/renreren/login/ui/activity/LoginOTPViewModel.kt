@@ -44,7 +44,7 @@ import org.json.JSONObject
  * Drives the OTP login screen: the resend cooldown, login and pre-login requests, and the
  * activation flow after login. Results reach the screen through the LiveData fields.
  */
-class LoginOTPViewModel(application: Application) : AndroidViewModel(application) {
+open class LoginOTPViewModel(application: Application) : AndroidViewModel(application) {
     val toastLiveData = MutableLiveData<Boolean>()
     
     /**

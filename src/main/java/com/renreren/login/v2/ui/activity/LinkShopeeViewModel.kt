@@ -44,7 +44,7 @@ class LinkShopeeViewModel(context: Application) : LoginOTPViewModel(context) {
 
                 // Null message and extra become empty strings. Loading is cleared here, and
                 // cleared again by the runnable if the error goes unhandled.
-                override fun onFailure(errorCode: Int, errorMessage: String?, errorExtra: String?) {
+                override fun onError(errorCode: Int, errorMessage: String?, errorExtra: String?) {
                     loadingState.postValue(false)
                     val viewModel = this@LinkShopeeViewModel
                     val errorMsg = errorMessage ?: ""
@@ -67,7 +67,7 @@ class LinkShopeeViewModel(context: Application) : LoginOTPViewModel(context) {
                 }
             }
 
-        AuthApi.getClient().apply {
+        AuthApi.client.apply {
             // The session token is read when the request is made.
             linkShopee(authCode, userLoginToken, loginMethod, authToken, scopes, LoginSessionHolder.sessionToken, loginResponseCallback)
         }

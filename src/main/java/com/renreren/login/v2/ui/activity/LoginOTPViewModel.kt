@@ -56,7 +56,7 @@ import org.json.JSONObject
  * Holds the OTP login state and sends the pre-login and login requests. Results reach the UI
  * through the LiveData fields and the tasks posted to ThreadManager2.
  */
-class LoginOTPViewModel(application: Application) : AndroidViewModel(application) {
+open class LoginOTPViewModel(application: Application) : AndroidViewModel(application) {
     var userLoginToken: String? = null
     var authToken: String? = null
     var preLoginEnabled: Boolean = false
@@ -183,7 +183,7 @@ class LoginOTPViewModel(application: Application) : AndroidViewModel(application
                         }
                     }
 
-                    override fun onFailure(errCode: Int, errMsg: String?, extraInfo: String?) {
+                    override fun onError(errCode: Int, errMsg: String?, extraInfo: String?) {
                         // Negative codes show the generic system error text in place of the server
                         // message. Zero and above pass errMsg through, which may be null.
                         val displayMessage =
