@@ -509,7 +509,7 @@ class ShopeePayManager private constructor() {
         // ChangePinPreCheckCallback, which carries finalCallback.
         builder.path = "/user/v1/pin/change/pre-check"
         builder.body = request
-        builder.responseClass = changePinPreCheckResponse::class.java
+        builder.responseType = changePinPreCheckResponse::class.java
         builder.method = "POST"
         val gatewayRequest = builder.build()
         GatewayDispatcher.getInstance().send(PreCheckResponseCallback(passwordService, resultHandler), gatewayRequest)

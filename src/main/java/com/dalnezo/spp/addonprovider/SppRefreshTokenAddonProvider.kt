@@ -94,7 +94,7 @@ object SppRefreshTokenAddonProvider : TokenRefreshApi {
         val builder = GatewayRequest.Builder<SppRefreshProductTokenResponse>()
         builder.path = "/user/v1/app/product_token/refresh"
         builder.body = body
-        builder.responseClass = SppRefreshProductTokenResponse::class.java
+        builder.responseType = SppRefreshProductTokenResponse::class.java
         builder.method = "POST"
         val request = builder.build()
         val gatewayDispatcher = GatewayDispatcher.getInstance()
@@ -124,7 +124,7 @@ object SppRefreshTokenAddonProvider : TokenRefreshApi {
 
         // Transport failures and non-zero business codes both pass the gateway's code and message
         // through.
-        return Result2.makeFailure(response.code, response.msg.orEmpty())
+        return Result2.makeFailure(response.code, response.message.orEmpty())
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dalnezo.spp.module
 
-import com.dalveren.app.sdk.modules.AppInfoProvider2 as ApplicationModule
+import com.dalveren.app.sdk.modules.ApplicationModule
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.dalnezo.auth.pageinfo.PageCodeProvider
@@ -16,7 +16,7 @@ object AppInfoModule : AppInfoProvider2 {
      * page code is null when no PageCodeProvider is registered.
      */
     private val applicationInfoLazy = lazy {
-        val appInfo = (SdkRegistry.modules.application as ApplicationModule).createAppInfo()
+        val appInfo = (SdkRegistry.registry.modules as ApplicationModule).createAppInfo()
         ApplicationInfo2(
             appInfo.appVersion,
             appInfo.appDeviceID,
@@ -32,7 +32,7 @@ object AppInfoModule : AppInfoProvider2 {
      * value becomes UNKNOWN.
      */
     override fun getRegion(): Region2 {
-        return when ((SdkRegistry.modules.application as ApplicationModule).createAppInfo().region) {
+        return when ((SdkRegistry.registry.modules as ApplicationModule).createAppInfo().region) {
             "BR" -> Region2.BR
             "ID" -> Region2.ID
             "MY" -> Region2.MY
@@ -48,7 +48,7 @@ object AppInfoModule : AppInfoProvider2 {
      * Unrecognised or empty environment values fall back to LIVE rather than failing.
      */
     override fun getEnvironment(): EnvironmentType {
-        return when ((SdkRegistry.modules.application as ApplicationModule).createAppInfo().environment) {
+        return when ((SdkRegistry.registry.modules as ApplicationModule).createAppInfo().environment) {
             "staging" -> EnvironmentType.STAGING
             "uat" -> EnvironmentType.UAT
             "live" -> EnvironmentType.LIVE
@@ -58,11 +58,11 @@ object AppInfoModule : AppInfoProvider2 {
     }
 
     override fun getClientId(): String {
-        return (SdkRegistry.modules.application as ApplicationModule).createAppInfo().appLanguage
+        return (SdkRegistry.registry.modules as ApplicationModule).createAppInfo().appLanguage
     }
 
     override fun getRnVersion(): String {
-        return (SdkRegistry.modules.application as ApplicationModule).createAppInfo().rnVersion
+        return (SdkRegistry.registry.modules as ApplicationModule).createAppInfo().rnVersion
     }
 
     override fun getApplicationInfo(): ApplicationInfo2 {

@@ -45,7 +45,7 @@ class AuthenticationLifecycleCallback : ActivityLifecycleHook.NoOpActivityLifecy
             }
 
             // AuthenticationActivity 存在并且没有被 finish，则不进行拦截
-            if (AuthenticationActivity.activityRef?.get()?.takeIf { it.isFinishing.not() } != null) {
+            if (AuthenticationActivity.currentActivity?.get()?.takeIf { it.isFinishing.not() } != null) {
                 return
             }
         }

@@ -58,7 +58,7 @@ class AuthenticationTask(val taskType: Int) : Runnable {
                 // 检查 topActivity 是不是 AuthenticationActivity 或者由其创建的 BiometricEmptyActivity
                 if (topActivity is AuthenticationActivity ||
                     (topActivity is BiometricEmptyActivity &&
-                        AuthenticationActivity.activityRef?.get()?.takeIf { it.isFinishing == false } != null)
+                        AuthenticationActivity.currentActivity?.get()?.takeIf { it.isFinishing == false } != null)
                 ) {
                     LogHelper.logPerformance("AuthenticationManager", "AuthenticationActivity is in top, return")
                     return

@@ -20,7 +20,7 @@ public final class OtpSender {
 		GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
 		builder.url = "/user/v1/app/login/otp/get";
 		builder.body = request;
-		builder.responseClass = PreLoginResult.class;
+		builder.responseType = PreLoginResult.class;
 		builder.method = "POST";
 		GatewayRequest request2 = builder.build();
 		g<GatewayDispatcher> dispatcherLazy = GatewayDispatcher.instance$delegate;

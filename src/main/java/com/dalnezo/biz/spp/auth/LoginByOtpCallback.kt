@@ -10,16 +10,9 @@ class LoginByOtpCallback(
 
     override fun onError(code: Int, errorMsg: String, errorData: String) {
         LogHelper.logInfoTagged("SpaLoginCore", "[loginByOTP] onError: $code $errorMsg $errorData")
-        // Errors reach the caller on the main thread. expireAt and retryable keep their defaults
-        // of -1 and false.
+        // Errors reach the caller on the main thread.
         core.mainHandler.post {
-            callback.onError(
-                SppAuthErrorInfo(
-                    code = code,
-                    msg = errorMsg,
-                    data = errorData,
-                )
-            )
+            callback.onError(code, errorMsg, errorData)
         }
     }
 

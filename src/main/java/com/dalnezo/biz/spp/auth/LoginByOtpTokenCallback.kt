@@ -13,16 +13,9 @@ class LoginByOtpTokenCallback(
             "SpaLoginCore",
             "[loginByOTPToken] onError: $code $errorMsg $errorData"
         )
-        // The error is posted to the main thread. expireAt and retryable stay at their defaults of
-        // -1 and false.
+        // The error is posted to the main thread.
         core.mainHandler.post {
-            callback.onError(
-                SppAuthErrorInfo(
-                    code = code,
-                    msg = errorMsg,
-                    data = errorData,
-                )
-            )
+            callback.onError(code, errorMsg, errorData)
         }
     }
 

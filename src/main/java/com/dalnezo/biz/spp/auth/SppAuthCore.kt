@@ -42,19 +42,19 @@ class SppAuthCore {
             // Expiry is 0 when the response has no dfs token.
             val dfsTokenExpiredTime = authResponse.dfsToken?.tokenExpireAt ?: 0L
             val tokenInfo = TokenInfo(
-                accessToken = accessToken,
-                refreshToken = refreshToken,
-                accessTokenExpiredTime = accessTokenExpiredTime,
-                spUid = spUid,
-                uid = uid,
-                dfsTokenExpiredTime = dfsTokenExpiredTime,
-                uidHash = uidHash,
-                dfsToken = dfsToken
+                accessToken,
+                refreshToken,
+                spUid,
+                uid,
+                accessTokenExpiredTime,
+                dfsTokenExpiredTime,
+                uidHash,
+                dfsToken
             )
             // Token and cookies are stored before the callback is posted, so success listeners
             // already see them.
-            AuthCenter.instance().saveToken(tokenInfo)
-            AuthCenter.instance().updateCookies(
+            AuthCenter.instance.saveToken(tokenInfo)
+            AuthCenter.instance.updateCookieResult(
                 AuthCookieResult(
                     dfsToken = authResponse.dfsToken,
                     productTokenList = authResponse.productTokenList

@@ -35,7 +35,7 @@ class SppTokenProvider : TokenStore {
             source
         )
 
-        val request = GatewayRequest.Builder().apply {
+        val request = GatewayRequest.Builder<SppRefreshAuthResponse>().apply {
             path = "/user/v1/app/token/refresh"
             body = data
             responseType = SppRefreshAuthResponse::class.java
@@ -47,7 +47,7 @@ class SppTokenProvider : TokenStore {
         return if (!gatewayResponse.isSuccess || gatewayResponse.code != 0) {
             AuthResult(
                 gatewayResponse.code,
-                gatewayResponse.msg,
+                gatewayResponse.message,
                 null,
                 gatewayResponse.errorData
             )
@@ -70,9 +70,9 @@ class SppTokenProvider : TokenStore {
             val authCookieResult = AuthCookieResult(responseData.dfsToken, responseData.productTokenList)
             AuthResult(
                 gatewayResponse.code,
-                gatewayResponse.msg,
+                gatewayResponse.message,
                 tokenInfo,
-                cookieInfo = authCookieResult
+                cookieResult = authCookieResult
             )
         }
 

@@ -45,7 +45,7 @@ public final class BiometricOpenCheckCallback implements ICallback<IsOpenedResul
         // RemoteOpenCheckCallback, which converts it for the caller.
         GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
         builder.path = "/user/v1/auth-method/get";
-        builder.responseClass = GetUserAuthMethodResult.class;
+        builder.responseType = GetUserAuthMethodResult.class;
         builder.method = "POST";
         GatewayRequest request = builder.build();
         NetworkClient.Companion.getInstance().enqueue(new UserAuthMethodCallback(service, infoCallback), request);

@@ -136,7 +136,7 @@ public final class BiometricVerifier implements BiometricVerifyCallback {
         GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
         builder.path = "/user/v1/pin/auth";
         builder.body = request;
-        builder.responseClass = AuthResponse.class;
+        builder.responseType = AuthResponse.class;
         builder.method = "POST";
         GatewayRequest gatewayRequest = builder.build();
         GatewayDispatcher.Companion.getInstance().enqueue(new AuthMainThreadCallback(api, authCallback), gatewayRequest);

@@ -78,7 +78,7 @@ public final class PasswordManager {
     GetUserAuthMethodCallback2 authMethodCallback = new GetUserAuthMethodCallback2(passwordCallback);
     GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
     builder.path = "/user/v1/auth-method/get";
-    builder.responseClass = GetUserAuthMethodResponse.class;
+    builder.responseType = GetUserAuthMethodResponse.class;
     builder.method = "POST";
     GatewayRequest request = builder.build();
     Lazy<GatewayDispatcher> lazyInstance = GatewayDispatcher.lazyInstance;

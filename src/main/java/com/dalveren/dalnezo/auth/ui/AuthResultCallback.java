@@ -7,7 +7,7 @@ import com.dalveren.dalnezo.common.ui.model.ErrorInfo;
 /**
  * Forwards success and error results to the {@link BiometricGuideViewModel}.
  */
-public final class AuthResultCallback implements ICallback {
+public final class AuthResultCallback implements ICallback<OpenResult> {
 
     public final BiometricGuideViewModel viewModel;
 
@@ -16,7 +16,7 @@ public final class AuthResultCallback implements ICallback {
     }
 
     @Override
-    public final void onSuccess(final Object result) {
+    public final void onSuccess(final OpenResult result) {
         // postValue may be called from any thread; the cast throws if the result is not an
         // OpenResult.
         viewModel.openResult.postValue((OpenResult) result);

@@ -26,7 +26,7 @@ class LinkShopeeLoginCallback(
      * or message becomes an empty string.
      */
     override fun onError(code: Int, error: String?, message: String?) {
-        this.viewModel.isLoading.postValue(false)
+        this.viewModel.loadingLiveData.postValue(false)
         val errorText = error ?: ""
         val errorMessage = message ?: ""
         Logger2.log("LinkShopeeModel", "doLoginFail failed. code = $code error = $errorText")
@@ -53,7 +53,7 @@ class LinkShopeeLoginCallback(
 
         // postValue works from any thread, so this does not depend on which thread delivers the
         // callback.
-        this.viewModel.isLoading.postValue(false)
+        this.viewModel.loadingLiveData.postValue(false)
         this.viewModel.loginSucceeded.postValue(true)
     }
 }

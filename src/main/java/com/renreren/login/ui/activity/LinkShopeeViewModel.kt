@@ -29,7 +29,7 @@ class LinkShopeeViewModel(context: Application) : LoginOTPViewModel(context) {
     fun startLogin(activity: Activity, authCode: String, phoneNumber: String, terms: ArrayList<TermOperation>?) {
         // postValue lets startLogin run from any thread. The callback clears loading on both
         // success and error.
-        this.isLoading.postValue(true)
+        this.loadingLiveData.postValue(true)
         // Creates the login service on first use.
         loginService.value
         // Device trust is read when the request is built and sent inside it.
@@ -47,7 +47,7 @@ class LinkShopeeViewModel(context: Application) : LoginOTPViewModel(context) {
         // The response is parsed as AppLoginResponse and reaches LinkShopeeLoginCallback through
         // LoginResponseCallback.
         requestBuilder.path = "/user/v1/app/login-by-shopee"
-        requestBuilder.responseClass = AppLoginResponse::class.java
+        requestBuilder.responseType = AppLoginResponse::class.java
         requestBuilder.method = "POST"
         val request = requestBuilder.build()
         NetworkClient.getInstance().sendRequest(LoginResponseCallback(callback), request)

@@ -64,7 +64,7 @@ public final class TwoFaLoginRunnable implements TwoFACheckManager.ResultCallbac
         GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
         builder.path = "/user/v1/app/2fa-login";
         builder.body = request;
-        builder.responseClass = SppAuthResponse.class;
+        builder.responseType = SppAuthResponse.class;
         builder.method = "POST";
         GatewayRequest gatewayRequest = builder.build();
         GatewayDispatcher.Companion.getInstance().send(callback, gatewayRequest);

@@ -42,7 +42,7 @@ internal class RemoteApi {
         val request = newRequestBuilder(null).apply {
             path = "/user/v1/restricted-token/get"
             body = RestrictedRequest(credentialType, credentialData)
-            responseClass = RestrictedTokenNetResponse::class.java
+            responseType = RestrictedTokenNetResponse::class.java
             method = "POST"
         }.build()
         GatewayDispatcher.getInstance().sendRequest(request)
@@ -65,7 +65,7 @@ internal class RemoteApi {
                 "/user/v2/auth/precheck"
             }
             body = repoRequest
-            responseClass = AuthPreCheckNetResponse::class.java
+            responseType = AuthPreCheckNetResponse::class.java
         }.build()
         GatewayDispatcher.getInstance().sendRequest(request)
     }
@@ -102,7 +102,7 @@ internal class RemoteApi {
                 "/user/v2/auth"
             }
             body = repoRequest
-            responseClass = AuthNetResponse::class.java
+            responseType = AuthNetResponse::class.java
         }.build()
         return GatewayDispatcher.getInstance().sendRequest(request)
     }

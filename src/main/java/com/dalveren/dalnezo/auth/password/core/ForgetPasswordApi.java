@@ -57,7 +57,7 @@ public final class ForgetPasswordApi {
     GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
     builder.path = "/base/v1/captcha/gen";
     builder.body = param;
-    builder.responseClass = GenCaptchaResponse.class;
+    builder.responseType = GenCaptchaResponse.class;
     builder.method = "POST";
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
@@ -72,7 +72,7 @@ public final class ForgetPasswordApi {
     GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
     builder.path = "/user/v1/pin/forget/init";
     builder.body = request;
-    builder.responseClass = InitForForgettingPInResponse.class;
+    builder.responseType = InitForForgettingPInResponse.class;
     builder.method = "POST";
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
@@ -86,7 +86,7 @@ public final class ForgetPasswordApi {
     GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
     builder.path = "/user/v1/pin/forget/verify";
     builder.body = param;
-    builder.responseClass = VerifyForForgettingPInResponse.class;
+    builder.responseType = VerifyForForgettingPInResponse.class;
     builder.method = "POST";
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
@@ -100,7 +100,7 @@ public final class ForgetPasswordApi {
     GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
     builder.path = "/base/v1/otp/send";
     builder.body = request;
-    builder.responseClass = SendOtpResponse.class;
+    builder.responseType = SendOtpResponse.class;
     builder.method = "POST";
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()

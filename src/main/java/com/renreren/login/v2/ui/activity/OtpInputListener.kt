@@ -33,7 +33,7 @@ class OtpInputListener(val activity: LoginOTPActivity) : VerifyCodeEditText.OnCo
             val gatewayRequest = GatewayRequest.Builder<OtpVerifyResponse>().apply {
                 path = "/user/v2/app/login/otp/verify"
                 body = request
-                responseClass = OtpVerifyResponse::class.java
+                responseType = OtpVerifyResponse::class.java
                 method = "POST"
             }.build()
             GatewayDispatcher.getInstance().enqueue(

@@ -41,7 +41,7 @@ class TwoFaLoginCallback(private val presenter: LoginOTPViewModel,
         val builder = GatewayRequest.Builder<AppLoginResponse>()
         builder.path = "/user/v2/app/2fa-login"
         builder.body = request
-        builder.responseClass = AppLoginResponse::class.java
+        builder.responseType = AppLoginResponse::class.java
         builder.method = "POST"
         val gatewayRequest = builder.build()
         // The response reaches TwoFaLoginResponseHandler through AppLogin2FaCallback, with the

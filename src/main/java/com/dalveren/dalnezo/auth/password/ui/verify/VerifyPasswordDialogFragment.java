@@ -285,7 +285,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
         GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
         builder.path = "/user/v1/pin/auth";
         builder.body = request;
-        builder.responseClass = AuthResponse.class;
+        builder.responseType = AuthResponse.class;
         builder.method = "POST";
         GatewayRequest gatewayRequest = builder.build();
         GatewayDispatcher.Companion.getInstance().send(new AuthCallback(repository, pinCallback, request), gatewayRequest);
