@@ -1,6 +1,6 @@
 package com.dalveren.leego.render.v3
 
-import com.alibaba.fastjson.b_2
+import com.alibaba.fastjson.JSONArray
 import com.dalveren.leego.renderv3.dataparser.concrete.Card
 
 /**
@@ -9,7 +9,7 @@ import com.dalveren.leego.renderv3.dataparser.concrete.Card
 data class OperationInfo(
     var start: Int = -1,
     var deleteCount: Int = -1,
-    var data: b_2?,
+    var data: JSONArray?,
     var operationType: OperationTypeEnum? = OperationTypeEnum.Invalid
 ) {
     /**

@@ -3,7 +3,7 @@ package com.dalveren.leego.render.v3;
 import android.os.Looper;
 import android.os.Trace;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dalveren.leego.dre.base.toggle.ToggleManager;
 import com.dalveren.leego.js.core.engine.JSCallback;
 import com.dalveren.leego.js.core.engine.binding.DREArray;
@@ -72,7 +72,7 @@ public class ViewInvokerHelper {
                         }
                         instance.getAsyncItemBound(params.getString(0), new IInvokerGetItemBoundCallback() {
                             @Override
-                            public void onGetItemBoundSuccess(e params) {
+                            public void onGetItemBoundSuccess(JSONObject params) {
                                 promise.resolve(params);
                             }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.view.ViewGroup
-import com.alibaba.fastjson.e
+import com.alibaba.fastjson.JSONObject
 import com.dalveren.impression.dre.ImpressionManager
 import com.dalveren.impression.dre.listener.ImpressionListener
 import com.dalveren.leego.adapter.font.DRELanguage
@@ -385,7 +385,7 @@ object ItemCardSDK {
      */
     fun calculateItemCardViewHeightForDD(
             expectWidth: Int?,
-            vData: e?,
+            vData: JSONObject?,
             templateId: String?,
             templateVersion: String?,
             context: ItemCardVafContext?

@@ -2,8 +2,8 @@ package com.dalveren.leego.renderv3.vaf.framework.itemcard
 
 import android.text.TextUtils
 import com.alibaba.fastjson.a_2
-import com.alibaba.fastjson.b_2
-import com.alibaba.fastjson.e
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.dalveren.impression.dre.listener.ImpressionListener
 import com.dalveren.leego.dre.base.toggle.ToggleManager
 import com.dalveren.leego.js.core.util.HMLog
@@ -209,7 +209,7 @@ class ItemCardVafContext(
                     val mapResult: MutableList<Any> = ArrayList()
                     if (progressBarConfig != null) {
                         for (o in progressBarConfig) {
-                            if (o != null && o is e) {
+                            if (o != null && o is JSONObject) {
                                 // Items are converted to org.json through their JSON text, because
                                 // the path helpers work on org.json objects.
                                 val `object` = JSONObject(o.toJSONString())
@@ -238,7 +238,7 @@ class ItemCardVafContext(
                     val renders =
                         pageContext.cardLabelImpressionCollector.getCardLabelsRenderData(uniqueId)
                     val progressBarConfig = renders?.get(label)
-                    var filterResultItem: e? = null
+                    var filterResultItem: JSONObject? = null
                     if (TextUtils.equals(OPERATOR_EQ, operator)) {
                         filterResultItem =
                             executeOperatorEq(progressBarConfig, key, value)
@@ -474,16 +474,16 @@ class ItemCardVafContext(
         const val OPERATOR_IN = "in"
 
         fun executeOperatorEq(
-            progressBarConfig: b_2?,
+            progressBarConfig: JSONArray?,
             key: String?,
             value: String?
-        ): e? {
+        ): JSONObject? {
             // An empty or null value never matches. When several items match, the last one wins,
             // because the loop does not stop at the first match.
             if (progressBarConfig != null && key != null && !TextUtils.isEmpty(value) && progressBarConfig.isNotEmpty()) {
-                var filterResult: e? = null
+                var filterResult: JSONObject? = null
                 for (o in progressBarConfig) {
-                    if (o != null && o is e) {
+                    if (o != null && o is JSONObject) {
                         val `object` = JSONObject(o.toJSONString())
                         val jsonValue =
                             ItemCardSDK.getOrgJSONValueByPath(
@@ -502,10 +502,10 @@ class ItemCardVafContext(
         }
 
         fun executeOperatorIn(
-            progressBarConfig: b_2?,
+            progressBarConfig: JSONArray?,
             key: String?,
             value: String?
-        ): e? {
+        ): JSONObject? {
             if (progressBarConfig != null && key != null && value != null && progressBarConfig.isNotEmpty()) {
                 // "a|b" matches items whose value at key is either "a" or "b". As with eq, the
                 // last matching item is returned.
@@ -513,9 +513,9 @@ class ItemCardVafContext(
                 if (valueList.isEmpty()) {
                     return null
                 }
-                var filterResult: e? = null
+                var filterResult: JSONObject? = null
                 for (o in progressBarConfig) {
-                    if (o != null && o is e) {
+                    if (o != null && o is JSONObject) {
                         val `object` = JSONObject(o.toJSONString())
                         val jsonValue =
                             ItemCardSDK.getOrgJSONValueByPath(

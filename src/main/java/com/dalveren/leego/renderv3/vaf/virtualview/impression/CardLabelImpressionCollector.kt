@@ -1,7 +1,7 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.impression
 
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.fastjson.b_2
+import com.alibaba.fastjson.JSONArray
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.render.common.ICallEventEmitter
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
@@ -17,7 +17,7 @@ class CardLabelImpressionCollector {
      * key : unique id
      * value : labelId 到 render data 的映射
      */
-    private val cardLabelImpressionData: ConcurrentHashMap<String, ConcurrentHashMap<String, b_2>> =
+    private val cardLabelImpressionData: ConcurrentHashMap<String, ConcurrentHashMap<String, JSONArray>> =
         ConcurrentHashMap()
 
     /**
@@ -63,7 +63,7 @@ class CardLabelImpressionCollector {
             if (cardLabelImpressionData[uniqueId] != null) {
                 return
             }
-            val labelsData = ConcurrentHashMap<String, b_2>()
+            val labelsData = ConcurrentHashMap<String, JSONArray>()
             cardLabelImpressionData[uniqueId] = labelsData
         }
     }
@@ -71,11 +71,11 @@ class CardLabelImpressionCollector {
     /**
      * Does nothing for an id that has not been registered.
      */
-    fun collect(uniqueId: String, labelId: String, renderData: b_2) {
+    fun collect(uniqueId: String, labelId: String, renderData: JSONArray) {
         if (sendDataToFe.contains(uniqueId)) {
             return
         }
-        val map: MutableMap<String, b_2>? = cardLabelImpressionData[uniqueId]
+        val map: MutableMap<String, JSONArray>? = cardLabelImpressionData[uniqueId]
         map?.let {
             map[labelId] = renderData
         }
@@ -87,18 +87,18 @@ class CardLabelImpressionCollector {
     fun collectForItemCardVafContext(
         uniqueId: String,
         labelId: String,
-        renderData: b_2
+        renderData: JSONArray
     ) {
         // Unlike collect, this creates the map itself and does not check the sent list.
         if (cardLabelImpressionData[uniqueId] == null) {
             synchronized(this) {
                 if (cardLabelImpressionData[uniqueId] == null) {
-                    val labelsData = ConcurrentHashMap<String, b_2>()
+                    val labelsData = ConcurrentHashMap<String, JSONArray>()
                     cardLabelImpressionData[uniqueId] = labelsData
                 }
             }
         }
-        val map: MutableMap<String, b_2>? = cardLabelImpressionData[uniqueId]
+        val map: MutableMap<String, JSONArray>? = cardLabelImpressionData[uniqueId]
         map?.put(labelId, renderData)
     }
 
@@ -123,7 +123,7 @@ class CardLabelImpressionCollector {
         return true
     }
 
-    fun getCardLabelsRenderData(uniqueId: String): ConcurrentHashMap<String, b_2>? {
+    fun getCardLabelsRenderData(uniqueId: String): ConcurrentHashMap<String, JSONArray>? {
         return cardLabelImpressionData[uniqueId]
     }
 

@@ -2,7 +2,7 @@ package com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard
 
 import android.text.TextUtils
 
-import com.alibaba.fastjson.e
+import com.alibaba.fastjson.JSONObject
 import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyCollection
 import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyMap
 
@@ -44,6 +44,6 @@ internal data class DRENativeItermCardModel(
 
     }
 
-    var itemCardData: e? = null
+    var itemCardData: JSONObject? = null
 
 }

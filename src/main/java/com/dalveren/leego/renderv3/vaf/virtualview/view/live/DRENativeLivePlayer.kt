@@ -3,7 +3,7 @@ package com.dalveren.leego.renderv3.vaf.virtualview.view.live
 import android.content.Context
 import android.view.View
 
-import com.alibaba.fastjson.e
+import com.alibaba.fastjson.JSONObject
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase
 import com.dalveren.leego.renderv3.vaf.virtualview.event.EventData
@@ -84,7 +84,7 @@ internal class DRENativeLivePlayer(context: VafContext) : DREViewBase<DRENativeL
         livePlayerConfg = (templateNode)?.finalLivePlayerConfig
     }
 
-    override fun updateNodeEvent(newEventNode: e?) {
+    override fun updateNodeEvent(newEventNode: JSONObject?) {
         super.updateNodeEvent(newEventNode)
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.yoga.YogaOverflow;
 import com.dalveren.leego.dre.base.exception.ExceptionReporter;
 import com.dalveren.leego.dre.base.toggle.ToggleManager;
@@ -186,7 +186,7 @@ public class DREFlexbox extends DREFlexLayoutInside {
         super.drawBorderV2(canvas, width, height);
     }
     @Override
-    public void updateNodeEvent(e nodeEvent) {
+    public void updateNodeEvent(JSONObject nodeEvent) {
         super.updateNodeEvent(nodeEvent);
         if (DDClickTrackMonitorUtil.INSTANCE.getEnable() && mContext instanceof ItemCardVafContext && "a4340d88".equals(nodePath)) {
             // A missing entry for key 0 after the update is reported as a failure.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dalveren.leego.dre.base.exception.ExceptionReporter;
 import com.dalveren.leego.dre.base.log.DRELogger;
 import com.dalveren.leego.renderv3.vaf.framework.VafContext;
@@ -58,7 +58,7 @@ public abstract class GXContainer<C extends GXContainerConfig, A extends GXICont
     public boolean containerConfigChanged = true;
     public C containerConfig;
 
-    public com.alibaba.fastjson.b_2 containerData = new com.alibaba.fastjson.b_2();
+    public com.alibaba.fastjson.JSONArray containerData = new com.alibaba.fastjson.JSONArray();
 
     public boolean containerDataChanged = true;
 
@@ -132,13 +132,13 @@ public abstract class GXContainer<C extends GXContainerConfig, A extends GXICont
             containerDataChanged = true;
             return;
         }
-        com.alibaba.fastjson.b_2 dataList = null;
+        com.alibaba.fastjson.JSONArray dataList = null;
         // If the value is not already the list type, it is wrapped as a one-element list. If that
         // also fails, dataList stays an empty list.
         try {
-            dataList = (com.alibaba.fastjson.b_2) data.get(111972721);
+            dataList = (com.alibaba.fastjson.JSONArray) data.get(111972721);
         } catch (Exception e) {
-            dataList = new com.alibaba.fastjson.b_2();
+            dataList = new com.alibaba.fastjson.JSONArray();
             try {
                 Object objectDataList = data.get(111972721);
                 dataList.add(objectDataList);
@@ -148,7 +148,7 @@ public abstract class GXContainer<C extends GXContainerConfig, A extends GXICont
         }
         // A null value clears the items and forces a rebind with no data.
         if (dataList == null) {
-            containerData = new com.alibaba.fastjson.b_2();
+            containerData = new com.alibaba.fastjson.JSONArray();
             containerDataChanged = true;
             return;
         }
@@ -156,7 +156,7 @@ public abstract class GXContainer<C extends GXContainerConfig, A extends GXICont
         if (!TextUtils.isEmpty(templateNode.getSubTemplateKey())) {
             for (Object obj : dataList) {
                 if (obj instanceof e) {
-                    ((e) obj).put("__subTemplateKey", templateNode.getSubTemplateKey());
+                    ((JSONObject) obj).put("__subTemplateKey", templateNode.getSubTemplateKey());
                 }
             }
         }
@@ -427,7 +427,7 @@ public abstract class GXContainer<C extends GXContainerConfig, A extends GXICont
     }
 
     public ViewBase getViewBaseByPosition(int position) {
-        com.alibaba.fastjson.b_2 data = containerData;
+        com.alibaba.fastjson.JSONArray data = containerData;
         // Bounds are checked against containerData while the key is read from keyList.
         // updateYogaByFirstChild fills keyList in containerData order.
         if (position >= 0 && position < data.size()) {

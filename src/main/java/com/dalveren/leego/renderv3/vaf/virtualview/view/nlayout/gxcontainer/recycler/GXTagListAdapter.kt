@@ -1,8 +1,8 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler
 
 import android.view.ViewGroup
-import com.alibaba.fastjson.b_2
-import com.alibaba.fastjson.e
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREFlexBase
@@ -157,12 +157,12 @@ class GXTagListAdapter (base: GXTagListBase?) : GXRecyclerAdapter<GXTagListBase>
         }
     }
 
-    override fun setContainerData(list: b_2?) {
+    override fun setContainerData(list: JSONArray?) {
         setContainerData(list, true)
     }
 
     override fun setContainerData(
-        list: b_2?,
+        list: JSONArray?,
         isRecursion: Boolean
     ) {
         val isPartRender = (containerNode as? GXTagListBase)?.isPartRender ?: false
@@ -179,8 +179,8 @@ class GXTagListAdapter (base: GXTagListBase?) : GXRecyclerAdapter<GXTagListBase>
         positionTemplateMap.clear()
         adapterData?.clear()
         list?.forEach {
-            // Only e entries are kept; other element types are dropped.
-            if (it is e) {
+            // Only JSONObject entries are kept; other element types are dropped.
+            if (it is JSONObject) {
                 adapterData?.add(it)
             }
         }
