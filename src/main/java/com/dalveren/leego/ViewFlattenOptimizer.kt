@@ -48,7 +48,7 @@ object ViewFlattenOptimizer {
      * result falls back to Config(), which turns both optimizations off.
      */
     val config: Config by lazy {
-        (HMGsonUtil.fromJson(DRERuntimeSwitch.INSTANCE.getConfig("dre_view_flatten_version3_toggle"), Config::class.java)
+        (HMGsonUtil.fromJson(DRERuntimeSwitch.getConfig("dre_view_flatten_version3_toggle"), Config::class.java)
             ?: Config())
             .also { Logs.i("ViewFlattenOptimizer", "config: $it") }
     }

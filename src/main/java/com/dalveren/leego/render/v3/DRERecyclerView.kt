@@ -359,7 +359,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                 }
             }
         } catch (throwable: Throwable) {
-            ExceptionReporter.INSTANCE.report(DRERuntimeException("batchUpdateData", throwable))
+            ExceptionReporter.report(DRERuntimeException("batchUpdateData", throwable))
         }
     }
 
@@ -862,12 +862,12 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
             }
             // Read once when the view is made. setForbiddenAreaConfig checks the same switch live.
             forbiddenAreaEnable =
-                DRERuntimeSwitch.INSTANCE.isLifeCycleToggleOn("forbiddenAreaEnable")
+                DRERuntimeSwitch.isLifeCycleToggleOn("forbiddenAreaEnable")
             scrollToEnableToggle =
-                DRERuntimeSwitch.INSTANCE.isLifeCycleToggleOn("scrollToEnable")
+                DRERuntimeSwitch.isLifeCycleToggleOn("scrollToEnable")
             // mCurScrollStatus leaves 0 only in onScrolled while scrollToTopConfigs is set, and it
             // is never reset to 0 afterwards.
-            if (DRERuntimeSwitch.INSTANCE.isLifeCycleToggleOn("gxSliderSkipMeasureEnable")) {
+            if (DRERuntimeSwitch.isLifeCycleToggleOn("gxSliderSkipMeasureEnable")) {
                 mRecyclerView?.setIGetDRERecycleScrolling(object :
                     DRENestedScrollRecyclerView.IGetDRERecycleScrolling {
                     override val isScrolling: Boolean
@@ -916,7 +916,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                         newState
                     )
                 } catch (e: Exception) {
-                    ExceptionReporter.INSTANCE.report(Exception(e))
+                    ExceptionReporter.report(Exception(e))
                 }
                 Trace.endSection()
             }
@@ -927,7 +927,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                     model.engine!!.onScrolled()
                 }
                 val pageContext = context.pageContext as VVPageContext
-                if (DREDebugUtil.INSTANCE.enable) {
+                if (DREDebugUtil.enable) {
                     GCInfoCollector.report(
                         TraceStage.FLING,
                         pageContext.pageKey,
@@ -1083,7 +1083,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                 offsetYOfScrollToIndexConfig = config.offsetY * -1f
                 animation = config.animation
             } catch (e: Throwable) {
-                ExceptionReporter.INSTANCE.report(e)
+                ExceptionReporter.report(e)
             }
         }
         ThreadUtils.runOnUiThread { scrollToIndexWithConfigLambda(cardTargetIndex, animation) }
@@ -1163,7 +1163,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                 )
                 offsetY = config.offsetY
             } catch (e: Throwable) {
-                ExceptionReporter.INSTANCE.report(e)
+                ExceptionReporter.report(e)
             }
         }
         // The config is in dp and converted to px here, before it is captured by the UI-thread
@@ -1293,7 +1293,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                 }
             }
         } catch (error: Throwable) {
-            ExceptionReporter.INSTANCE.report(
+            ExceptionReporter.report(
                 DRERuntimeException("DRERecyclerView#scrollTo", error)
             )
         }
@@ -1953,7 +1953,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
         // The keys are replaced and the old rects are dropped. The rects are rebuilt on the next
         // first touch or idle scroll.
         try {
-            if (!DRERuntimeSwitch.INSTANCE.isLifeCycleToggleOn("forbiddenAreaEnable")) {
+            if (!DRERuntimeSwitch.isLifeCycleToggleOn("forbiddenAreaEnable")) {
                 return
             }
             val forbiddenAreaConfig =
@@ -1963,7 +1963,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
             forbiddenAreaList.clear()
             mRecyclerView?.setFirstTouchCallback(firstTouchEventCallback)
         } catch (e: Throwable) {
-            ExceptionReporter.INSTANCE.report(DRERuntimeException("setForbiddenAreaConfig", e))
+            ExceptionReporter.report(DRERuntimeException("setForbiddenAreaConfig", e))
         }
     }
 
@@ -1995,7 +1995,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
             forbiddenAreaList.addAll(_forbiddenAreaList)
             mRecyclerView?.updateForbiddenAreaList(forbiddenAreaList)
         } catch (e: Throwable) {
-            ExceptionReporter.INSTANCE.report(DRERuntimeException("updateForbiddenArea", e))
+            ExceptionReporter.report(DRERuntimeException("updateForbiddenArea", e))
         }
     }
     //endregion

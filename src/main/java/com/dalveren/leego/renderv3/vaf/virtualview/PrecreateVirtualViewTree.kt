@@ -294,7 +294,7 @@ class PrecreateVirtualViewTree (
             configs.forEach { (template, threads) ->
                 repeat(threads) {
                     runInThread {
-                        if (ToggleManager.INSTANCE.preCreateItemCardFixIssueNewToggle && template.contains("#")) {
+                        if (ToggleManager.preCreateItemCardFixIssueNewToggle && template.contains("#")) {
                             preCreateItemCardViewTree(vafContext, template)
                         } else {
                             precreateViewTree(viewFactory, vafContext, template)
@@ -317,7 +317,7 @@ class PrecreateVirtualViewTree (
         val list = ArrayList<Pair<String, Int>>()
         for ((template, threads) in precreateConfig) {
             // Only keep templates whose files exist
-            val f = if (ToggleManager.INSTANCE.preCreateItemCardFixIssueNewToggle && template.contains("#")) {
+            val f = if (ToggleManager.preCreateItemCardFixIssueNewToggle && template.contains("#")) {
                 itemCardTemplateExists(template)
             } else {
                 File(context.getBundleContext().templateDir, "$template.out").exists()
