@@ -19,12 +19,12 @@ class BiometricStep(
      * flow.
      */
     override fun isDone(): Boolean {
-        val errorCode = BiometricHelper.getInstance().biometricErrorCode
+        val errorCode = BiometricHelper.getBiometricErrorCode()
         return errorCode == 0 || errorCode == 90005
     }
 
     override fun execute() {
-        val activity = flowContext.getActivity()
+        val activity = flowContext.activity
         // Without a live activity the guide can't start, so the flow fails with code 5.
         if (activity == null) {
             var localError = ActivateResult(5)
