@@ -224,7 +224,7 @@ internal class LogManager(
     private class StoreFactory(private val context: BaseContext) : () -> DataStore2 {
 
         override fun invoke(): DataStore2 {
-            val dataStoreFactory = DataStoreProvider.getDataStoreFactory() ?: throw Exception("need to initialize first")
+            val dataStoreFactory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
             return dataStoreFactory.create(
                 context,
                 InstanceConfig("sp_logger_store", 1, null, null)

@@ -20,9 +20,9 @@ class DeviceConfigProvider (@JvmField val `$component`: AppModule, @JvmField val
 
       else -> {
         val baseContext = `$component`.application.coreContext
-        // Throws if DataStoreProvider.factory is unset, so data store setup must run before this
+        // Throws if DataStoreProvider.dataStoreFactory is unset, so data store setup must run before this
         // provider.
-        val factory = DataStoreProvider.factory ?: throw Exception("need to initialize first")
+        val factory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
         val store = factory.create(baseContext, InstanceConfig("device_config", 1, null, null))
         DeviceConfigStore(store!!)
       }

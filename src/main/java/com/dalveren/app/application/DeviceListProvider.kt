@@ -17,8 +17,8 @@ class DeviceListProvider (@JvmField val `$module`: Any, @JvmField val `$id`: Int
     return when (`$id`) {
       0 -> {
         val baseContext = (`$module` as AppModule).application.coreContext
-        // Throws until DataStoreProvider.factory has been set.
-        val factory = DataStoreProvider.factory ?: throw Exception("need to initialize first")
+        // Throws until DataStoreProvider.dataStoreFactory has been set.
+        val factory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
         val store = factory.create(baseContext, InstanceConfig("device_list_config_store", 1, null, null))
         DeviceListStore(store!!)
       }

@@ -14,7 +14,7 @@ class LoginStoreProvider(val module: AppModule, val type: Int) : Provider<Any?> 
         // This throws until DataStoreProvider has a factory, so type 1 must be requested after
         // data store setup. A null create result also throws.
         1 -> LoginStoreDataStore(
-            (DataStoreProvider.getDataStoreFactory()
+            (DataStoreProvider.dataStoreFactory
                 ?: throw Exception("need to initialize first")).create(
                 module.application.coreContext,
                 InstanceConfig("loginStore", 1, null, null)

@@ -17,7 +17,7 @@ class MiscStoreProvider (@JvmField val `$module`: Any, @JvmField val `$id`: Int)
     return when (`$id`) {
       0 -> {
         val baseContext = (`$module` as AppModule).application.coreContext
-        val factory = DataStoreProvider.factory ?: throw Exception("need to initialize first")
+        val factory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
         val store = factory.create(baseContext, InstanceConfig("deeplink_whitelist_store", 1, null, null))
         DeeplinkWhitelistStore(store!!)
       }
@@ -34,7 +34,7 @@ class MiscStoreProvider (@JvmField val `$module`: Any, @JvmField val `$id`: Int)
         // scoped through AppUserModule.scopedId.
         val baseContext = ShopeeApplication.getInstance().coreContext
         val id = AppUserModule.scopedId("app_status")
-        val factory = DataStoreProvider.factory ?: throw Exception("need to initialize first")
+        val factory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
         val store = factory.create(baseContext, InstanceConfig(id, 1, null, null))
         AppStatusStore(store!!)
       }

@@ -198,7 +198,7 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
       NetworkDependencies.configProvider = configProvider
     }
     val baseContext = ShopeeApplication.getInstance().coreContext
-    val factory = DataStoreProvider.factory ?: throw Exception("need to initialize first")
+    val factory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
     // Runs after the client is built. If the factory is unset, this throws with
     // component.networkClient and NetworkDependencies already set.
     val httpDnsStore = factory.create(baseContext, InstanceConfig("httpdns_data_store", 1, null, null))!!

@@ -8,7 +8,7 @@ import javax.inject.Provider
 
 /**
  * $id 0 returns a new EventBusHelper on each call. Any other id builds the permission-requested
- * store, which needs DataStoreProvider.factory set first.
+ * store, which needs DataStoreProvider.dataStoreFactory set first.
  */
 class PermissionProvider (@JvmField val `$component`: AppModule, @JvmField val `$id`: Int) : Provider<Any> {
   override fun `get`(): Any {
@@ -19,7 +19,7 @@ class PermissionProvider (@JvmField val `$component`: AppModule, @JvmField val `
 
       else -> {
         val baseContext = `$component`.application.coreContext
-        val factory = DataStoreProvider.factory ?: throw Exception("need to initialize first")
+        val factory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
         val store = factory.create(baseContext, InstanceConfig("permissionRequestedStore", 1, null, null))
         CoreDataStore(store!!)
       }

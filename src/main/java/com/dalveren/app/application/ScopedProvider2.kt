@@ -19,7 +19,7 @@ class ScopedProvider2(val source: Any, val type: Int) :
     return when(type) {
       0 -> {
         val baseContext = (source as AppModule).application.coreContext
-        val factory = DataStoreProvider.factory ?: throw Exception("need to initialize first")
+        val factory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
         // This opens the "device_stats_store" instance at version 1. get throws if no
         // DataStoreProvider factory has been registered yet.
         val dataStore = factory.create(baseContext, InstanceConfig("device_stats_store", 1, null, null))!!

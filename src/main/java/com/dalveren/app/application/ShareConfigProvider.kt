@@ -21,7 +21,7 @@ class ShareConfigProvider(
             // This throws until the data store factory is initialised, and !! throws if create
             // returns null.
             ShareConfigStore(
-                (DataStoreProvider.getDataStoreFactory()
+                (DataStoreProvider.dataStoreFactory
                     ?: throw Exception("need to initialize first")).create(
                     (owner as AppModule).application.coreContext,
                     InstanceConfig("share_config", 1, null, null)

@@ -83,7 +83,7 @@ import com.dalveren.app.util.StorageUtil
 import com.dalveren.app.util.UrlHelper
 import com.dalveren.app.util.diff.RegionDiffApi
 import com.dalveren.app.util.diff.RegionDiffApiHolder
-import com.dalveren.app.util.encryptedpreference.prettysharedpreferences.EncryptedStringEditor
+import com.dalveren.app.util.encryptedpreference.prettysharedpreferences.EncryptedStringPreference
 import com.dalveren.app.util.firebase.FirebaseCrashListener
 import com.dalveren.app.util.firebase.FirebaseFinishNotifier
 import com.dalveren.app.util.firebase.SetUserIdAction
@@ -209,9 +209,9 @@ open class ShopeeApplication : MultiDexApplication() {
     @JvmField
     var loggingOut = false
 
-    final override fun getFilesDir(): File? {
+    final override fun getFilesDir(): File {
         val context = baseContext
-        var filesDir: File?
+        var filesDir: File
         try {
             PathCache.init()
             if (!PathCache.enabled) {
@@ -239,9 +239,9 @@ open class ShopeeApplication : MultiDexApplication() {
         return filesDir
     }
 
-    final override fun getCacheDir(): File? {
+    final override fun getCacheDir(): File {
         val context = baseContext
-        var cacheDir: File?
+        var cacheDir: File
         try {
             PathCache.init()
             if (!PathCache.enabled) {
@@ -711,7 +711,7 @@ open class ShopeeApplication : MultiDexApplication() {
             AppLogger.loggerManagerEnabled = true
             AppLogger.disabled = true
             AppLogger.loggerFactoryEnabled = true
-            DataStoreProvider.instance.setDataStoreFactory(MmkvDataStoreFactory(getInstance()))
+            DataStoreProvider.setDataStoreFactory(MmkvDataStoreFactory(getInstance()))
             StorageUtil.initFileStorage(getInstance())
             SpLoggerInitializer.initLogger(getInstance(), getInstance().coreContext)
             return
@@ -730,7 +730,7 @@ open class ShopeeApplication : MultiDexApplication() {
             AppLogger.loggerManagerEnabled = true
             AppLogger.disabled = true
             AppLogger.loggerFactoryEnabled = true
-            DataStoreProvider.instance.setDataStoreFactory(MmkvDataStoreFactory(getInstance()))
+            DataStoreProvider.setDataStoreFactory(MmkvDataStoreFactory(getInstance()))
             StorageUtil.initFileStorage(getInstance())
             SpLoggerInitializer.initLogger(getInstance(), getInstance().coreContext)
             return
@@ -939,17 +939,17 @@ open class ShopeeApplication : MultiDexApplication() {
         // of that.
         val historyStore = sessionHolder!!.storeH
         val loginPrefs = LoginPrefs.getInstance()
-        historyStore.setLastUserId(loginPrefs.userId().a(0L))
-        val lastUserPassword = EncryptedStringEditor<String>(loginPrefs, loginPrefs.cipher, "password").a(null)
+        historyStore.setLastUserId(loginPrefs.userId.get(0L) as Long)
+        val lastUserPassword = EncryptedStringPreference(loginPrefs, loginPrefs.preferences, "password").get(null) as String?
         // Each write takes the history store's lock. apply() persists asynchronously.
         synchronized(historyStore) {
             historyStore.prefs.edit().putString("lastUserPW", lastUserPassword).apply()
         }
-        val lastUserFBToken = EncryptedStringEditor<String>(loginPrefs, loginPrefs.cipher, "fbToken").a(null)
+        val lastUserFBToken = EncryptedStringPreference(loginPrefs, loginPrefs.preferences, "fbToken").get(null) as String?
         synchronized(historyStore) {
             historyStore.prefs.edit().putString("lastUserFBToken", lastUserFBToken).apply()
         }
-        val shopeeToken = loginPrefs.token().a(null)
+        val shopeeToken = loginPrefs.token.get(null)
         synchronized(historyStore) {
             historyStore.prefs.edit().putString("shopeeToken", shopeeToken).apply()
         }

@@ -20,8 +20,8 @@ class StoreProvider (@JvmField val `$component`: AppModule, @JvmField val `$id`:
 
       else -> {
         val baseContext = `$component`.application.coreContext
-        // Throws until DataStoreProvider.factory has been set.
-        val factory = DataStoreProvider.factory ?: throw Exception("need to initialize first")
+        // Throws until DataStoreProvider.dataStoreFactory has been set.
+        val factory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
         val store = factory.create(baseContext, InstanceConfig("sound_config_store", 1, null, null))
         NotificationSoundConfigStore(store!!)
       }

@@ -27,7 +27,7 @@ class LoginHookService : ResultCallback {
         // Reopen the bottom tab data store under the kv id of the logged-in session
         val coreContext = ShopeeApplication.getInstance().coreContext
         val kvId = BottomTabManager.getKvId()
-        val dataStoreFactory = DataStoreProvider.factory ?: throw Exception("need to initialize first")
+        val dataStoreFactory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
         BottomTabManager.dataStore = dataStoreFactory.getDataStore(coreContext, InstanceConfig(kvId, 1, null, null))!!
         BottomTabManager.updateResources(true)
         UnreadMessageManager.ins().updateCountFromServer(true)

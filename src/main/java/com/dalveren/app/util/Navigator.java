@@ -50,7 +50,7 @@ public final class Navigator {
     private Navigator(Activity activity, Context appContext) {
         this.activity = activity;
         this.appContext = appContext;
-        this.navigator = ShopeeApplication.getInstance().userComponent.navigator();
+        this.navigator = ShopeeApplication.getInstance().userComponent.getNavigator();
         this.useCommonWebPage = FeatureToggle2.getToggleValue("android_use_aa_navigator_phase_3", false);
     }
 

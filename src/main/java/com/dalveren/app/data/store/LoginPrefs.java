@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.dalveren.app.application.ShopeeApplication;
 
-public final class LoginPrefs extends com.lansaria.prettysharedpreferences.d<LoginPrefs> {
+public final class LoginPrefs extends com.lansaria.prettysharedpreferences.PreferenceStore<LoginPrefs> {
     public static LoginPrefs instance;
     public final SharedPreferences preferences;
 
@@ -27,35 +27,35 @@ public final class LoginPrefs extends com.lansaria.prettysharedpreferences.d<Log
     /**
      * Returns the preference wrapper for "token", not the token value.
      */
-    public final com.lansaria.prettysharedpreferences.e<LoginPrefs> getToken() {
-        return f("token");
+    public final com.lansaria.prettysharedpreferences.StringPreference<LoginPrefs> getToken() {
+        return stringPref("token");
     }
 
-    public final com.lansaria.prettysharedpreferences.c<LoginPrefs> getShopId() {
-        com.lansaria.prettysharedpreferences.c longPref = e("shopIdLong");
+    public final com.lansaria.prettysharedpreferences.LongPreference<LoginPrefs> getShopId() {
+        com.lansaria.prettysharedpreferences.LongPreference longPref = longPref("shopIdLong");
         // moves a value stored under the old int key to the long key
-        if (((Long) longPref.a(Long.valueOf(0L))).longValue() == 0L) {
-            com.lansaria.prettysharedpreferences.f intPref = d("shopId");
-            Integer num = (Integer) intPref.a(0);
+        if (((Long) longPref.get(Long.valueOf(0L))).longValue() == 0L) {
+            com.lansaria.prettysharedpreferences.IntPreference intPref = intPref("shopId");
+            Integer num = (Integer) intPref.get(0);
             if (num.intValue() != 0) {
-                ((LoginPrefs) longPref.c(num.longValue())).a();
-                intPref.a.b().remove(intPref.c);
-                ((LoginPrefs) intPref.a).a();
+                ((LoginPrefs) longPref.set(num.longValue())).apply();
+                intPref.owner.getEditor().remove(intPref.key);
+                ((LoginPrefs) intPref.owner).apply();
             }
         }
         return longPref;
     }
 
-    public final com.lansaria.prettysharedpreferences.c<LoginPrefs> getUserId() {
-        com.lansaria.prettysharedpreferences.c longPref = e("userIdLong");
+    public final com.lansaria.prettysharedpreferences.LongPreference<LoginPrefs> getUserId() {
+        com.lansaria.prettysharedpreferences.LongPreference longPref = longPref("userIdLong");
         // moves a value stored under the old int key to the long key
-        if (((Long) longPref.a(Long.valueOf(0L))).longValue() == 0L) {
-            com.lansaria.prettysharedpreferences.f intPref = d("userId");
-            Integer num = (Integer) intPref.a(0);
+        if (((Long) longPref.get(Long.valueOf(0L))).longValue() == 0L) {
+            com.lansaria.prettysharedpreferences.IntPreference intPref = intPref("userId");
+            Integer num = (Integer) intPref.get(0);
             if (num.intValue() != 0) {
-                ((LoginPrefs) longPref.c(num.longValue())).a();
-                intPref.a.b().remove(intPref.c);
-                ((LoginPrefs) intPref.a).a();
+                ((LoginPrefs) longPref.set(num.longValue())).apply();
+                intPref.owner.getEditor().remove(intPref.key);
+                ((LoginPrefs) intPref.owner).apply();
             }
         }
         return longPref;

@@ -18,7 +18,7 @@ class ClearNotificationInteractor(eventBusHelper: EventBusHelper) :
         val baseContext = ShopeeApplication.getInstance().coreContext
         // Throws if the data store factory is not set up yet, and create() returning null fails at
         // the !!.
-        val factory = DataStoreProvider.getDataStoreFactory()
+        val factory = DataStoreProvider.dataStoreFactory
                 ?: throw Exception("need to initialize first")
         val sp = factory.create(baseContext, InstanceConfig("notification_list", 1, null, null))!!
         val notificationStore = NotificationStore(sp)

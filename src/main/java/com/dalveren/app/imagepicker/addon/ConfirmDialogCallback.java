@@ -18,7 +18,7 @@ public final class ConfirmDialogCallback implements DialogHelper.ItemSelectListe
     }
 
     @Override // com.dalveren.app.ui.dialog.DialogHelper.ItemSelectListener
-    public final void onItemSelected(com.dalveren.materialdialogs.g gVar, int i) {
+    public final void onItemSelected(com.dalveren.materialdialogs.MaterialDialog gVar, int i) {
         if (i != 0) {
             // Any other index leaves the continuation suspended.
             if (i != 1) {

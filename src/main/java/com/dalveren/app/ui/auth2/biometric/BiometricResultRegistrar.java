@@ -33,11 +33,11 @@ public final class BiometricResultRegistrar implements IEventHandler {
                 if (result instanceof BiometricResult.Success) {
                     View successView = LayoutInflater.from(view.getContext())
                             .inflate(R.layout.biometric_activate_success_view, null);
-                    com.dalveren.materialdialogs.g.b_2 builder =
-                            new com.dalveren.materialdialogs.g.b_2(view.getContext());
-                    builder.b(successView);
-                    builder.w = false;
-                    com.dalveren.materialdialogs.g dialog = builder.h();
+                    com.dalveren.materialdialogs.MaterialDialog.Builder builder =
+                            new com.dalveren.materialdialogs.MaterialDialog.Builder(view.getContext());
+                    builder.customView(successView, false);
+                    builder.cancelable = false;
+                    com.dalveren.materialdialogs.MaterialDialog dialog = builder.show();
 
                     TextView btn = successView.findViewById(R.id.btnOK);
                     btn.setOnClickListener(new MultiClickListener(1, dialog, view));
@@ -59,14 +59,14 @@ public final class BiometricResultRegistrar implements IEventHandler {
                         return;
                     }
 
-                    com.dalveren.materialdialogs.g.b_2 alert =
-                            new com.dalveren.materialdialogs.g.b_2(view.getContext());
-                    alert.i(title);
-                    alert.a(alert.a.getText(message));
-                    alert.w = false;
-                    alert.g(R.string.sp_label_ok);
-                    alert.s = new DismissCallback(view);
-                    alert.h();
+                    com.dalveren.materialdialogs.MaterialDialog.Builder alert =
+                            new com.dalveren.materialdialogs.MaterialDialog.Builder(view.getContext());
+                    alert.title(title);
+                    alert.content(alert.context.getText(message));
+                    alert.cancelable = false;
+                    alert.positiveText(R.string.sp_label_ok);
+                    alert.callback = new DismissCallback(view);
+                    alert.show();
                 }
             }
         };

@@ -26,7 +26,7 @@ object BiometricStorage {
         val baseContext = ShopeeApplication.getInstance().coreContext
         // Throws if the data store factory has not been initialized. The !! below throws if the
         // factory returns null.
-        val factory = DataStoreProvider.factory ?: throw Exception("need to initialize first")
+        val factory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
         return factory.create(baseContext, InstanceConfig(tag, version, null, null))!!
     }
 }

@@ -1,6 +1,6 @@
 package com.dalveren.app.ui.auth2.biometric;
 
-public final class DismissCallback extends com.dalveren.materialdialogs.g.c {
+public final class DismissCallback extends com.dalveren.materialdialogs.MaterialDialog.ButtonCallback {
     public final BiometricPromptView presenter;
 
     public DismissCallback(BiometricPromptView presenter) {
@@ -12,7 +12,7 @@ public final class DismissCallback extends com.dalveren.materialdialogs.g.c {
      * A null dialog is tolerated; the view always finishes with false.
      */
     @Override
-    public final void d(com.dalveren.materialdialogs.g dialog) {
+    public final void onPositive(com.dalveren.materialdialogs.MaterialDialog dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -3,8 +3,8 @@ package com.dalveren.app.util.encryptedpreference.prettysharedpreferences;
 import android.content.SharedPreferences;
 
 import com.dalveren.app.security.AesCryptor;
-import com.lansaria.prettysharedpreferences.d;
-import com.lansaria.prettysharedpreferences.e;
+import com.lansaria.prettysharedpreferences.PreferenceStore;
+import com.lansaria.prettysharedpreferences.StringPreference;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,9 +12,9 @@ import org.jetbrains.annotations.NotNull;
  * Preference whose stored key is the Base64 form of the plain key and whose stored value is
  * encrypted.
  */
-public final class EncryptedStringPreference<T extends d<?>> extends e<T> {
+public final class EncryptedStringPreference<T extends PreferenceStore<?>> extends StringPreference<T> {
     @Override
-    public final String e(@NotNull SharedPreferences sharedPreferences, @NotNull String str, String str2) {
+    public final String getString(@NotNull SharedPreferences sharedPreferences, @NotNull String str, String str2) {
         String encodeBase64 = AesCryptor.encodeBase64(str);
         // A value under the encoded key takes priority over any value still under the plain key.
         String string = sharedPreferences.getString(encodeBase64, null);
@@ -34,7 +34,7 @@ public final class EncryptedStringPreference<T extends d<?>> extends e<T> {
     }
 
     @Override
-    public final void d(@NotNull SharedPreferences.Editor editor, @NotNull String str, String str2) {
+    public final void write(@NotNull SharedPreferences.Editor editor, @NotNull String str, String str2) {
         String str3;
         String encodeBase64 = AesCryptor.encodeBase64(str);
         // A null value is written as null, which SharedPreferences treats as removing the entry.
@@ -52,8 +52,8 @@ public final class EncryptedStringPreference<T extends d<?>> extends e<T> {
     }
 
     @Override
-    public final Object b(String str, Object obj, SharedPreferences sharedPreferences) {
+    public final Object read(String str, Object obj, SharedPreferences sharedPreferences) {
         // The default must be a String or null, otherwise the cast throws.
-        return e(sharedPreferences, str, (String) obj);
+        return getString(sharedPreferences, str, (String) obj);
     }
 }

@@ -43,7 +43,7 @@ internal class MultiClickListener(
             }
 
             // The dialog is dismissed before true is reported.
-            1 -> (target as com.dalveren.materialdialogs.g).run {
+            1 -> (target as com.dalveren.materialdialogs.MaterialDialog).run {
                 (holder as BiometricPromptView).run {
                     dismiss()
                     finishWithResult(true)
