@@ -58,7 +58,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             }
             val pluginInitHelper = PluginInitHelper
 
-            val ccmsConfig: CcmsConfigManager = ShopeeApplication.getInstance().getUserComponent().ccmsConfig
+            val ccmsConfig: CcmsConfigManager = ShopeeApplication.getInstance().userComponent.ccmsConfig
             val skipPluginInitPages = ccmsConfig.getMapListStrConfig(
                 "spp_platform-android",
                 "skipPluginInitPages"
@@ -114,7 +114,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             // fetches.
             val intervalMs = TimeUnit.MINUTES.toMillis(SettingConfigStore.getInstance().ccmsForceUpdateInterval)
             if (System.currentTimeMillis() - CcmsConfigManager.lastUpdateTime > intervalMs) {
-                val ccms: CcmsConfigManager = ShopeeApplication.getInstance().getUserComponent().ccmsConfig
+                val ccms: CcmsConfigManager = ShopeeApplication.getInstance().userComponent.ccmsConfig
                 ccms.forceFetch()
                 // Stamped only after a fetch, so repeated background transitions inside the
                 // interval skip it.

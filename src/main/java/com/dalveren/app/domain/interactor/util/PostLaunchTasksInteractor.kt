@@ -124,7 +124,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
         CookieDialogManager.cookieConsent = false
         ManagerFlags.setPostLaunchStarted(true)
         ManagerFlags.setPostLaunchFinished(true)
-        NetworkUtils2.setUserInfo(ShopeeApplication.getInstance().getUserComponent().getUserInfo())
+        NetworkUtils2.setUserInfo(ShopeeApplication.getInstance().userComponent.getUserInfo())
         PluginManager2.onPostLaunchTask()
         try {
             // Below SDK 23 performance collection is always enabled. From SDK 23 on, only devices
@@ -503,7 +503,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
                         coreContext
                     )
                 )
-                val cleanupStore = ServiceRouter.instance().getService(CleanUpStore::class.java)
+                val cleanupStore = ServiceRouter.instance.getService(CleanUpStore::class.java)
                 // Records from CleanUpStore come before the built-in callbacks. A missing service
                 // contributes an empty list.
                 callbackRegistrar.updateCallbacks(
@@ -550,7 +550,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
                 )
                 // History is registered last, and only when CleanUpStore is available and has a
                 // history.
-                ServiceRouter.instance().getService(CleanUpStore::class.java)?.history?.let { history -> callbackRegistrar.updateCallbacks(it, coreContext, history, true) }
+                ServiceRouter.instance.getService(CleanUpStore::class.java)?.history?.let { history -> callbackRegistrar.updateCallbacks(it, coreContext, history, true) }
             }
             // The cancel runs after all registrations, against the same application context.
             if (DiskUsageManagerProvider.isDiskUsageManagerEnabled) {
@@ -563,7 +563,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             // rootPath is joined without a separator, so it must end with one. For example,
             // "/data/x/" gives "/data/x/sp_logs/logs.zip". The zip is written inside the folder it
             // compresses.
-            val targetDir = "${ShopeeApplication.getInstance().getUserComponent().fileStorage.rootPath}sp_logs${File.separatorChar}"
+            val targetDir = "${ShopeeApplication.getInstance().userComponent.fileStorage.rootPath}sp_logs${File.separatorChar}"
             val resultZipFile = "${targetDir}logs.zip"
             androidx.appcompat.a_2.B()
             LogZipper.zipLogFiles(targetDir, resultZipFile)
