@@ -48,7 +48,7 @@ open class CountdownView(context: Context) : LinearLayout(context) {
       var layoutParams: LinearLayout.LayoutParams
       var view: View
 
-      constructor(context: Context) : this(context, R.layout.simple_list_item_1, null)
+      constructor(context: Context) : this(context, android.R.layout.simple_list_item_1, null)
 
       /**
        * Inflates a fresh view from the same layout but reuses the same LayoutParams instance.

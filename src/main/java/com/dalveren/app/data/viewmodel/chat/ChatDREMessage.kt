@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.JsonObject
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.dre.container.DREChatCardManager
-import com.dalveren.chat.sdk.domain.model.Placeholder
+import com.dalveren.chat.sdk.domain.model.MenuExecuteData
 import com.dalveren.chat.sdk.dre.DreCardDataProvider
 import com.dalveren.leego.dre.base.log.Logs
 import com.squareup.wire.Message
@@ -70,9 +70,11 @@ class ChatDREMessage : DreCardDataProvider {
         return 0
     }
 
-    override fun setMenuExecuteData(placeholder: Placeholder?) {
+    override fun setMenuExecuteData(menuExecuteData: MenuExecuteData?) {
 
     }
+
+    override fun getDRERenderCacheData(): String? = renderCacheData
 
     open fun getDREHintText(): String? {
         return null
