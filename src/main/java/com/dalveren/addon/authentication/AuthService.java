@@ -3,12 +3,12 @@ package com.dalveren.addon.authentication;
 import android.app.Activity;
 
 import com.dalveren.addon.authentication.proto.AuthCallback;
-import com.dalveren.addon.authentication.proto.AuthConfig;
+import com.dalveren.addon.authentication.proto.CheckMobileDataStatus;
 import com.dalveren.addon.authentication.proto.ErrorCallback;
 import com.dalveren.addon.authentication.proto.LoginRequest;
 import com.dalveren.addon.authentication.proto.ResultCallback;
-import com.dalveren.addon.authentication.proto.model.RegistrationRequest;
-import com.dalveren.addon.authentication.proto.model.VerificationRequest;
+import com.dalveren.addon.authentication.proto.model.AuthResultCallback;
+import com.dalveren.addon.authentication.proto.model.AuthStateCallback;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public interface AuthService {
   void reset();
 
   @NotNull
-  AuthConfig getConfig();
+  CheckMobileDataStatus getConfig();
 
   /**
    * Needs an Activity, so it must be called while one is available.
@@ -35,9 +35,9 @@ public interface AuthService {
   void authenticate(@NotNull Activity activity, @NotNull LoginRequest request,
       @NotNull AuthCallback callback);
 
-  void submitVerification(@NotNull VerificationRequest request);
+  void submitVerification(@NotNull AuthStateCallback callback);
 
-  void submitRegistration(@NotNull RegistrationRequest request);
+  void submitRegistration(@NotNull AuthResultCallback callback);
 
   void login(@NotNull ResultCallback callback);
 

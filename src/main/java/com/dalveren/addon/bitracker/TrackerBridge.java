@@ -40,4 +40,6 @@ public interface TrackerBridge {
 
     @NotNull
     BiTrackerStatusResult getEventsByPage(@NotNull String pageName);
+
+    void trackActionsRealTime(@NotNull String data);
 }

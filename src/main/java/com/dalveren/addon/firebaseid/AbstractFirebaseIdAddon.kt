@@ -19,12 +19,12 @@ import java.util.Collections
 /**
  * One provider instance serves the React module and both web bridges.
  */
-abstract class AbstractFirebaseIdAddon(provider: FirebaseIdProviderImpl): BridgeProvider {
+abstract class AbstractFirebaseIdAddon internal constructor(provider: FirebaseIdProviderImpl): BridgeProvider {
     /**
      * The constructor requires the concrete FirebaseIdProviderImpl, but callers only see the
-     * FirebaseIdProvider interface.
+     * FirebaseIdBridge interface.
      */
-    val provider: FirebaseIdProvider = provider
+    val provider: FirebaseIdBridge = provider
 
     override fun createReactPackage(): ReactPackage {
         return FirebaseIdReactPackage(this)

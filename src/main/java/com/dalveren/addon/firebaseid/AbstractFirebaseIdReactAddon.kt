@@ -15,8 +15,8 @@ import java.util.Collections
  * This variant targets the com.facebook.shopee React classes and shares one provider like
  * AbstractFirebaseIdAddon.
  */
-abstract class AbstractFirebaseIdReactAddon(provider: FirebaseIdProviderImpl): ReactPackageProvider {
-    val provider: FirebaseIdProvider = provider
+abstract class AbstractFirebaseIdReactAddon internal constructor(provider: FirebaseIdProviderImpl): ReactPackageProvider {
+    val provider: FirebaseIdBridge = provider
 
     override fun createReactPackage(): ReactPackage {
         return FirebaseIdReactPackageV2(this)

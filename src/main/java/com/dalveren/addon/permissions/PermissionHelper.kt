@@ -94,7 +94,7 @@ class PermissionHelper(
         pendingRequest = PendingRequest(permission, callback)
     }
 
-    interface PermissionCallback {
+    fun interface PermissionCallback {
         fun onResult(status: PermissionStatus)
     }
 

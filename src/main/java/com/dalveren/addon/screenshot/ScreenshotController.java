@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * registerListener.
  */
 public interface ScreenshotController {
-  boolean isSupported();
+  boolean unregisterListener();
 
   /**
    * Returns a boolean so a refused registration can be reported to the caller.

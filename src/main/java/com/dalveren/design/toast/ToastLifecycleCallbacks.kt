@@ -25,7 +25,7 @@ internal class ToastLifecycleCallbacks : Application.ActivityLifecycleCallbacks 
     override fun onActivityPaused(activity: Activity) {
         with(ToastManager.activityTracker) {
             // Marks the record paused. updateCurrentActivity may then pick another activity.
-            activityRecords[activity]?.state = ActivityTracker.ActivityState.PAUSED
+            (activityRecords[activity] as ActivityTracker.ActivityRecord?)?.state = ActivityTracker.ActivityState.PAUSED
             updateCurrentActivity()
         }
     }
@@ -38,7 +38,7 @@ internal class ToastLifecycleCallbacks : Application.ActivityLifecycleCallbacks 
             return
         }
         with(ToastManager.activityTracker) {
-            activityRecords[activity]?.state = ActivityTracker.ActivityState.RESUMED
+            (activityRecords[activity] as ActivityTracker.ActivityRecord?)?.state = ActivityTracker.ActivityState.RESUMED
             updateCurrentActivity()
         }
 

@@ -10,4 +10,6 @@ data class ContinueAuthResponse (
     private val error: Int = 1,
     @SerializedName("errorMessage")
     private val message: String?
-)
+) {
+    constructor(message: String?) : this(1, message)
+}

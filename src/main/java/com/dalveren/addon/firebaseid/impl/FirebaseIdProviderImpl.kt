@@ -22,14 +22,14 @@ internal class FirebaseIdProviderImpl : FirebaseIdBridge {
                 if (task.isSuccessful) {
                     // A successful task with a null result still reports success, with an empty
                     // ID.
-                    listener.onResponse(ApiResult.success(FirebaseAppInstanceIdResponse(task.result.orEmpty())))
+                    listener.onResponse(ApiResult.successWithData(FirebaseAppInstanceIdResponse(task.result.orEmpty())))
                 } else {
                     // A failure without a message falls back to the fixed text.
-                    listener.onResponse(ApiResult.error(task.exception?.message ?: "Error while initialising Firebase"))
+                    listener.onResponse(ApiResult.failureWithMessage(task.exception?.message ?: "Error while initialising Firebase"))
                 }
             }
         } catch (e: Exception) {
-            listener.onResponse(ApiResult.error(e.message ?: "Error while initialising Firebase"))
+            listener.onResponse(ApiResult.failureWithMessage(e.message ?: "Error while initialising Firebase"))
         }
     }
 
@@ -41,13 +41,13 @@ internal class FirebaseIdProviderImpl : FirebaseIdBridge {
                 if (task.isSuccessful) {
                     // If the result or its id is null, this still reports success with an empty
                     // ID.
-                    listener.onResponse(ApiResult.success(FirebaseInstanceIdResponse(task.result?.id.orEmpty())))
+                    listener.onResponse(ApiResult.successWithData(FirebaseInstanceIdResponse(task.result?.id.orEmpty())))
                 } else {
-                    listener.onResponse(ApiResult.error(task.exception?.message ?: "Error while initialising Firebase"))
+                    listener.onResponse(ApiResult.failureWithMessage(task.exception?.message ?: "Error while initialising Firebase"))
                 }
             }
         } catch (e: Exception) {
-            listener.onResponse(ApiResult.error(e.message ?: "Error while initialising Firebase"))
+            listener.onResponse(ApiResult.failureWithMessage(e.message ?: "Error while initialising Firebase"))
         }
     }
 }

@@ -5,5 +5,5 @@ import com.dalveren.addon.common.ApiResult;
 import org.jetbrains.annotations.NotNull;
 
 public interface FirebaseIdResponseListener {
-    void onResponse(@NotNull ApiResult<AppInstanceIdResponse> appInstanceIdResponse);
+    void onResponse(@NotNull ApiResult<FirebaseAppInstanceIdResponse> appInstanceIdResponse);
 }

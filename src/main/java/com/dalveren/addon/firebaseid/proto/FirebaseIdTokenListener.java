@@ -5,5 +5,5 @@ import com.dalveren.addon.common.ApiResult;
 import org.jetbrains.annotations.NotNull;
 
 public interface FirebaseIdTokenListener {
-    void onResponse(@NotNull ApiResult<InstanceIdResponse> instanceIdResponse);
+    void onResponse(@NotNull ApiResult<FirebaseInstanceIdResponse> instanceIdResponse);
 }

@@ -69,7 +69,7 @@ class ScreenshotDetector2(
         return true
     }
 
-    override fun isSupported(): Boolean {
+    override fun unregisterListener(): Boolean {
         // Unregister contentObserver once no listeners remain; returns false if that fails
         listeners.remove(getActivityName())
         return if (listeners.isEmpty()) {

@@ -5,10 +5,10 @@ import com.dalveren.addon.shake.ShakeAddon
 import com.dalveren.addon.shake.ShakeDetector2
 
 /**
- * Each init call builds a new DefaultShakeDetector for the given context.
+ * Each init call builds a new ShakeDetectorImpl for the given context.
  */
 class DefaultShakePlugin : ShakeAddon(object : ShakeDetector2.ShakeDetectorFactory {
-    override fun init(context: Context): DefaultShakeDetector {
-        return DefaultShakeDetector(context)
+    override fun init(context: Context): ShakeDetectorImpl {
+        return ShakeDetectorImpl(context)
     }
 })

@@ -14,6 +14,10 @@ public final class StartShakeDetectionRequest {
     @Getter
     private int sensitivity;
 
+    public int getSensitivity() {
+        return sensitivity;
+    }
+
     @NotNull
     @Override
     public String toString() {

@@ -25,14 +25,14 @@ public final class ToastDisplayImpl implements ToastProvider {
                     break;
             }
         }
-        ToastBuilder builder = new ToastBuilder(message.getMessage(), icon, 4);
+        ToastBuilder builder = new ToastBuilder(message.getMessage(), icon);
         // A zero or negative delay shows the toast at once on the calling thread. A positive delay
         // is posted to the UI thread after that many milliseconds.
         if (message.getDelay() <= 0) {
-            ToastBuilder.show(builder, 7);
+            builder.show();
         } else {
             UiThreadUtil.runOnUiThread(
-                    () -> ToastBuilder.show(builder, 7),
+                    () -> builder.show(),
                     message.getDelay()
             );
         }

@@ -27,4 +27,15 @@ public final class NonceResponse2 extends JsonModel {
     this.errorMessage = errorMessage;
   }
 
+  public String getNonce() {
+    return nonce;
+  }
+
+  public Integer getError() {
+    return error;
+  }
+
+  public String getErrorMessage() {
+    return errorMessage;
+  }
 }

@@ -26,4 +26,16 @@ public final class TokenResponse2 extends JsonModel {
     this.error = error;
     this.errorMessage = errorMessage;
   }
+
+  public String getToken() {
+    return token;
+  }
+
+  public Integer getError() {
+    return error;
+  }
+
+  public String getErrorMessage() {
+    return errorMessage;
+  }
 }

@@ -31,6 +31,22 @@ public final class UserInfo2 extends JsonModel {
     username = builder.username;
   }
 
+  public String getShopeeToken() {
+    return shopeeToken;
+  }
+
+  public String getUserId() {
+    return userId;
+  }
+
+  public String getShopId() {
+    return shopId;
+  }
+
+  public String getUsername() {
+    return username;
+  }
+
   public static final class Builder {
     public String shopeeToken;
     public String userId;

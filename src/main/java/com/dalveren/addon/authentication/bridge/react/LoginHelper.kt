@@ -6,7 +6,7 @@ import com.dalveren.addon.authentication.proto.AuthCallback
 import com.dalveren.addon.authentication.proto.ContinueAuthRequest
 import com.dalveren.addon.authentication.proto.ContinueAuthResponse
 import com.dalveren.addon.authentication.proto.LoginRequest
-import com.dalveren.addon.authentication.proto.LoginResponse
+import com.dalveren.addon.authentication.proto.LoginResponse2
 import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 
@@ -28,8 +28,8 @@ class LoginHelper(val provider: AuthService) :
         // callback and reactTag untouched. Any callback other than
         // RNLoginModuleV2.LoginResultCallback makes the cast throw.
         if (provider.isAvailable()) {
-            (callback as RNLoginModuleV2.LoginResultCallback).handle(
-                LoginResponse(
+            (callback as RNLoginModuleV2.LoginResultCallback).onResult(
+                LoginResponse2(
                     1
                 )
             )

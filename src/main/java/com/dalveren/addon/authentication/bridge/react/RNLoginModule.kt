@@ -23,6 +23,7 @@ import com.dalveren.addon.authentication.proto.model.AuthMethodRequest
 import com.dalveren.addon.authentication.proto.model.AuthStateCallback
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.common.JsonConfig
+import com.dalveren.addon.common.JsonModel
 import com.dalveren.navigator.NavigatorJson
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
@@ -97,7 +98,7 @@ class RNLoginModule(
 
     @ReactMethod
     fun verifyThirdParty(reactTag: Int, request: String?, promise: Promise) {
-        val pu = PromiseResolver2<ApiResult<Any?>>(promise)
+        val pu = PromiseResolver2<ApiResult<JsonModel>>(promise)
         try {
             val req = JsonConfig.GSON.fromJson(request, AuthMethodRequest::class.java)!!
             val callback = ThirdPartyVerifyCallback(pu)
@@ -188,9 +189,9 @@ class RNLoginModule(
     }
 
     class ThirdPartyVerifyCallback(
-        private val promise: PromiseResolver2<ApiResult<Any?>>
+        private val promise: PromiseResolver2<ApiResult<JsonModel>>
     ) : AuthStateCallback {
-        override fun onResult(response: ApiResult<Any?>) {
+        override fun handle(response: ApiResult<JsonModel>) {
             promise.resolve(response)
         }
     }

@@ -23,6 +23,7 @@ import com.dalveren.addon.authentication.proto.model.AuthMethodRequest
 import com.dalveren.addon.authentication.proto.model.AuthStateCallback
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.common.JsonConfig
+import com.dalveren.addon.common.JsonModel
 import com.dalveren.navigator.NavigatorJson
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
@@ -130,9 +131,9 @@ internal class RNLoginModuleV2(
         }
     }
 
-    class ThirdPartyLoginCallback(private val resolver: PromiseCallback<ApiResult<Any>>) :
+    class ThirdPartyLoginCallback(private val resolver: PromiseCallback<ApiResult<JsonModel>>) :
         AuthStateCallback {
-        override fun handle(response: ApiResult<Any>) {
+        override fun handle(response: ApiResult<JsonModel>) {
             resolver.resolve(response)
         }
     }
@@ -230,7 +231,7 @@ internal class RNLoginModuleV2(
 
     @ReactMethod
     fun verifyThirdParty(triggerTag: Int, params: String?, promise: Promise) {
-        val resolver = PromiseCallback<ApiResult<Any>>(promise)
+        val resolver = PromiseCallback<ApiResult<JsonModel>>(promise)
         try {
             // a missing request fails the call before the provider is reached
             val request = JsonConfig.GSON.fromJson(

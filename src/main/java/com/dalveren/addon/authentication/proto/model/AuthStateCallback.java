@@ -1,6 +1,7 @@
 package com.dalveren.addon.authentication.proto.model;
 
 import com.dalveren.addon.common.ApiResult;
+import com.dalveren.addon.common.JsonModel;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
  * Receives an authentication state result wrapped in ApiResult; never null.
  */
 public interface AuthStateCallback {
-    void handle(@NotNull ApiResult<Object> output);
+    void handle(@NotNull ApiResult<JsonModel> output);
 }

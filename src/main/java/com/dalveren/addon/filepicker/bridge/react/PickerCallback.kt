@@ -1,6 +1,7 @@
 package com.dalveren.addon.filepicker.bridge.react
 
 import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.filepicker.proto.FileData
 import com.dalveren.addon.filepicker.proto.FilePickerCallback
 import com.dalveren.addon.filepicker.proto.FilePickerResponse
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
@@ -10,7 +11,7 @@ import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
  */
 class PickerCallback(val resolver: PromiseResolver2<ApiResult<FilePickerResponse>>) :
     FilePickerCallback {
-    override fun onFilesPicked(files: ArrayList<String>) {
+    override fun onFilesPicked(files: ArrayList<FileData>) {
         resolver.resolve(ApiResult.successWithData(FilePickerResponse(files)))
     }
 

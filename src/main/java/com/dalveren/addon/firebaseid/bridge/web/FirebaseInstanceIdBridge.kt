@@ -4,7 +4,7 @@ import android.content.Context
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.firebaseid.FirebaseIdBridge
 import com.dalveren.addon.firebaseid.proto.FirebaseInstanceIdResponse
-import com.dalveren.addon.firebaseid.proto.InstanceIdRequest
+import com.dalveren.addon.firebaseid.proto.FirebaseIdEmpty
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 
 /**
@@ -14,9 +14,9 @@ import com.dalveren.web.sdk.bridge.internal.BridgeModule
 internal class FirebaseInstanceIdBridge(
     context: Context,
     val provider: FirebaseIdBridge
-    ) : BridgeModule<InstanceIdRequest, ApiResult<FirebaseInstanceIdResponse>>(
+    ) : BridgeModule<FirebaseIdEmpty, ApiResult<FirebaseInstanceIdResponse>>(
         context,
-        InstanceIdRequest::class.java,
+        FirebaseIdEmpty::class.java,
         @Suppress("UNCHECKED_CAST")
         ApiResult::class.java as Class<ApiResult<FirebaseInstanceIdResponse>>
     ) {
@@ -26,6 +26,6 @@ internal class FirebaseInstanceIdBridge(
      * The request is never read, so a null body is accepted. The reply goes out through
      * InstanceIdResponseListener.
      */
-    override fun onBridgeCalled(param: InstanceIdRequest?) =
+    override fun onBridgeCalled(param: FirebaseIdEmpty?) =
         provider.registerCallback(InstanceIdResponseListener(this))
 }

@@ -11,17 +11,17 @@ import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
  * Answers checkAppPermission for the v2 module. Only onError resolves the promise.
  */
 class AppPermissionResponderV2(
-    helper: PermissionHelperV2,
+    helper: PermissionModuleHelper,
     private val promise: PromiseCallback<ApiResult<PermissionResponseData>>
 ) : PermissionHandler.PermissionCallback {
 
     /**
      * Read once when the responder is built.
      */
-    private val popupEnabled = helper.provider.checker.isPopupEnabled
+    private val popupEnabled = helper.provider.checker.isGranted()
 
     override fun onResult(
-        results: ArrayList<Int>?,
+        results: ArrayList<*>?,
         popupTapAction: PopupTapAction
     ) = Unit
 
@@ -30,14 +30,14 @@ class AppPermissionResponderV2(
         // field is passed to JS.
         if (popupEnabled) {
             promise.resolve(
-                ApiResult.successWithData(response.data)
+                ApiResult.successWithData(response.toResponse())
             )
         } else {
             // Copy the response, leaving its last field empty
-            val data = response.data
+            val data = response.toResponse()
             promise.resolve(
                 ApiResult.successWithData(
-                    PermissionResponseData(data.result, data.grantedList, data.statusList, null)
+                    PermissionResponseData(data.resultList, data.authorizationStatuses, data.popupTapAction, null)
                 )
             )
         }

@@ -18,10 +18,10 @@ class LegacyAppPermissionResponder(
     /**
      * Captured once at construction, so later setting changes do not affect this request.
      */
-    private val popupEnabled = helper.provider.checker.isPopupEnabled
+    private val popupEnabled = helper.provider.checker.isGranted()
 
     override fun onResult(
-        results: ArrayList<Int>?,
+        results: ArrayList<*>?,
         popupTapAction: PopupTapAction
     ) = Unit
 
@@ -30,14 +30,14 @@ class LegacyAppPermissionResponder(
         // from JS.
         if (popupEnabled) {
             promise.resolve(
-                ApiResult.successWithData(response.data)
+                ApiResult.successWithData(response.toResponse())
             )
         } else {
             // Copy the response, leaving its last field empty
-            val data = response.data
+            val data = response.toResponse()
             promise.resolve(
                 ApiResult.successWithData(
-                    PermissionResponseData(data.result, data.grantedList, data.statusList, null)
+                    PermissionResponseData(data.resultList, data.authorizationStatuses, data.popupTapAction, null)
                 )
             )
         }

@@ -56,7 +56,7 @@ class RNPermissionModule(
         // AppPermissionResponder reads the popup setting from this helper when it is built, so
         // each check uses the value current at call time.
         helper?.let {
-            it.provider.checkAuthorizations(
+            it.provider.requestPermissions(
                 reactApplicationContext,
                 permissionList,
                 AppPermissionResponder(it, promise)

@@ -25,7 +25,7 @@ import com.dalveren.react.sdkv2.bridge.modules.base.ReactBaseActivityResultModul
 class RNPermissionModuleV2(
     ctx: ReactApplicationContext,
     private val factory: PermissionHandler.PermissionHandlerFactory
-) : ReactBaseActivityResultModule<PermissionHelperV2>(ctx) {
+) : ReactBaseActivityResultModule<PermissionModuleHelper>(ctx) {
 
     companion object {
         const val NAME = "GAAppPermission"
@@ -55,7 +55,7 @@ class RNPermissionModuleV2(
 
         // AppPermissionResponderV2 reads the popup setting when constructed here, once per call.
         helper?.let {
-            it.provider.checkAuthorizations(
+            it.provider.requestPermissions(
                 reactApplicationContext,
                 permissionList,
                 AppPermissionResponderV2(it, promise)
@@ -70,7 +70,7 @@ class RNPermissionModuleV2(
         // exception message, or "" when it has none.
         try {
             val permissionItem = JsonModel.fromJson(requestJson, PermissionItem::class.java)
-            helper!!.permissionManager.checkPermission(permissionItem.name, PermissionCallbackV2(promise))
+            helper!!.helper.checkPermission(permissionItem.name, PermissionCallbackV2(promise))
         } catch (error: Throwable) {
             promise.resolve(
                 ApiResult.failureWithMessage(
@@ -119,7 +119,7 @@ class RNPermissionModuleV2(
             return
         }
 
-        helper?.let { activity.sendResult(permissionList, LegacyAppPermissionResponderV2(it, promise)) }
+        helper?.let { activity.sendResult(permissionList, ReactPermissionCallback(it, promise)) }
     }
 
     @ReactMethod
@@ -130,10 +130,10 @@ class RNPermissionModuleV2(
         try {
             val permissionItem = JsonModel.fromJson(requestJson, PermissionItem::class.java)
 
-            helper!!.permissionManager.requestPermission(
+            helper!!.helper.requestPermission(
                 currentActivity!!,
                 permissionItem.name,
-                PermissionHelperV2.PermissionCallbackAdapter(SpecialPermissionCallbackV2(promise))
+                PermissionModuleHelper.PermissionCallbackAdapter(SpecialPermissionCallbackV2(promise))
             )
         } catch (error: Throwable) {
             promise.resolve(
@@ -145,11 +145,11 @@ class RNPermissionModuleV2(
     }
 
     /**
-     * The handler is built from the host's context. PermissionHelperV2 pairs it with a
-     * PermissionManager.
+     * The handler is built from the host's context. PermissionModuleHelper pairs it with a
+     * PermissionHelper.
      */
-    override fun initHelper(host: ReactHostActivity): PermissionHelperV2 {
-        return PermissionHelperV2(factory.init(host.context))
+    override fun initHelper(host: ReactHostActivity): PermissionModuleHelper {
+        return PermissionModuleHelper(factory.init(host.context))
     }
 
     class PermissionCallbackV2(private val promise: PromiseCallback<ApiResult<PermissionStatus>>) :
@@ -178,6 +178,6 @@ class RNPermissionModuleV2(
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only the request code reaches the manager. The result code and data are ignored.
-        helper?.permissionManager?.onActivityResult(requestCode)
+        helper?.helper?.onActivityResult(requestCode)
     }
 }

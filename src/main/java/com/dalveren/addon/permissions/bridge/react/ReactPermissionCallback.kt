@@ -16,9 +16,9 @@ class ReactPermissionCallback(
     /**
      * Read once at construction, so later changes to the checker do not affect this callback.
      */
-    private val rawResponse: Boolean = module.provider.checker.isEnabled()
+    private val rawResponse: Boolean = module.provider.checker.isGranted()
 
-    override fun onResult(permission: ArrayList<PermissionItem>, popupTapAction: PopupTapAction) {
+    override fun onResult(permission: ArrayList<*>?, popupTapAction: PopupTapAction) {
         // Popup tap actions are not forwarded by this callback
     }
 
@@ -34,9 +34,9 @@ class ReactPermissionCallback(
             val legacy = result.toResponse()
             promise.resolve(ApiResult.successWithData(
                 PermissionResponseData(
+                    legacy.resultList,
+                    legacy.authorizationStatuses,
                     legacy.popupTapAction,
-                    legacy.permissionsList,
-                    legacy.resultsList,
                     null
                 )
             ))

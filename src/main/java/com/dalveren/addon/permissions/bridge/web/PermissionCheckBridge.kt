@@ -37,13 +37,13 @@ class PermissionCheckBridge(
         handler.requestPermissions(context, payload, this@PermissionCheckBridge)
     }
 
-    override fun onResult(permission: ArrayList<PermissionItem>, popupTapAction: PopupTapAction) {
+    override fun onResult(permission: ArrayList<*>?, popupTapAction: PopupTapAction) {
         // Popup tap actions are not forwarded by this bridge
     }
 
     override fun onError(result: PermissionResultMapper) {
         sendResponse(
-            if (handler.checker.isEnabled()) {
+            if (handler.checker.isGranted()) {
                 LegacyPermissionResponse(result)
             } else {
                 val legacy = result.toResponse()
@@ -51,9 +51,9 @@ class PermissionCheckBridge(
                 LegacyPermissionResponse(
                     1,
                     0,
-                    legacy.permissionsList,
+                    legacy.resultList,
                     null,
-                    legacy.resultsList,
+                    legacy.authorizationStatuses,
                     PopupTapAction.values()[legacy.popupTapAction].ordinal
                 )
             }

@@ -55,7 +55,7 @@ class PermissionRequestBridge(
         }
     }
 
-    override fun onResult(permission: ArrayList<PermissionItem>, popupTapAction: PopupTapAction) {
+    override fun onResult(permission: ArrayList<*>?, popupTapAction: PopupTapAction) {
         // Popup tap actions are not forwarded by this bridge
     }
 
@@ -68,16 +68,16 @@ class PermissionRequestBridge(
         }
 
         sendResponse(
-            if (handler.checker.isEnabled()) {
+            if (handler.checker.isGranted()) {
                 LegacyPermissionResponse(result)
             } else {
                 val legacy = result.toResponse()
                 LegacyPermissionResponse(
                     1,
                     0,
-                    legacy.permissionsList,
+                    legacy.resultList,
                     null,
-                    legacy.resultsList,
+                    legacy.authorizationStatuses,
                     PopupTapAction.values()[legacy.popupTapAction].ordinal
                 )
             }

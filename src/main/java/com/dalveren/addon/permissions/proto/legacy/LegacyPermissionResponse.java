@@ -35,7 +35,7 @@ public final class LegacyPermissionResponse {
         this.popupTapAction = popupTapAction;
         // data is built from the same tap action, results and statuses, with null as its last
         // argument.
-        this.data = new PermissionResponseData(popupTapAction, resultList, authorizationStatuses, null);
+        this.data = new PermissionResponseData(resultList, authorizationStatuses, popupTapAction, null);
         this.errorMessage = errorMessage;
         this.authorizationStatuses = authorizationStatuses;
     }
@@ -46,7 +46,7 @@ public final class LegacyPermissionResponse {
         this.resultList = resultMapper.grantedFlags();
         // Tap action is sent as its enum ordinal, so reordering PopupTapAction changes the wire
         // value.
-        this.popupTapAction = resultMapper.popupTapAction.ordinal();
+        this.popupTapAction = resultMapper.getPopupTapAction().ordinal();
         this.data = resultMapper.toResponse();
         this.errorMessage = null;
         // Read back from data after it is built, so the flat and nested copies agree.

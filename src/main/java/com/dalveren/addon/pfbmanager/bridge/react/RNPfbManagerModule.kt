@@ -60,7 +60,7 @@ class RNPfbManagerModule(
 
             promise.resolve(ApiResult.successWithData(GetLoadedPfbResponse()).toJson())
         } catch (e: Exception) {
-            promise.resolve(ApiResult.failureWithMessage(e.message ?: "").toJson())
+            promise.resolve(ApiResult.failureWithMessage<JsonModel>(e.message ?: "").toJson())
         }
     }
 
@@ -73,9 +73,9 @@ class RNPfbManagerModule(
             }
 
             // Success is reported even when jsonData parses to null and setPfb is skipped.
-            promise.resolve(ApiResult.success().toJson())
+            promise.resolve(ApiResult.success<JsonModel>().toJson())
         } catch (e: Exception) {
-            promise.resolve(ApiResult.failureWithMessage(e.message ?: "").toJson())
+            promise.resolve(ApiResult.failureWithMessage<JsonModel>(e.message ?: "").toJson())
         }
     }
 

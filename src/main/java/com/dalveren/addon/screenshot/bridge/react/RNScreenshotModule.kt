@@ -40,7 +40,7 @@ class RNScreenshotModule(
             // stored before the provider call, so it stays stored even when registering fails.
             moduleHelper.listeners[reactTag] = listener
 
-            val result = if (moduleHelper.provider.registerListener(listener)) {
+            val result: DataResponse<Any> = if (moduleHelper.provider.registerListener(listener)) {
                 DataResponse.success()
             } else {
                 DataResponse.failureWithCode(1, "Error occurred while registering for screenshot")
@@ -58,7 +58,7 @@ class RNScreenshotModule(
             // unregisterListener takes no tag, so the provider call is not tied to this reactTag.
             moduleHelper.listeners.remove(reactTag)
 
-            val result = if (moduleHelper.provider.unregisterListener()) {
+            val result: DataResponse<Any> = if (moduleHelper.provider.unregisterListener()) {
                 DataResponse.success()
             } else {
                 DataResponse.failureWithCode(1, "Error occurred while unregistering for screenshot")

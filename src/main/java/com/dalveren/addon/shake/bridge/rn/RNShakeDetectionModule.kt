@@ -13,7 +13,7 @@ import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseModule
 
 @ReactModule(name = RNShakeDetectionModule.NAME)
-class RNShakeDetectionModule(reactContext: ReactApplicationContext, private val factory: ShakeDetector2.Factory) : ReactBaseModule<ShakeHelper>(reactContext) {
+class RNShakeDetectionModule(reactContext: ReactApplicationContext, private val factory: ShakeDetector2.ShakeDetectorFactory) : ReactBaseModule<ShakeHelper>(reactContext) {
     companion object {
         const val NAME = "GAShakeDetector"
     }
@@ -41,7 +41,7 @@ class RNShakeDetectionModule(reactContext: ReactApplicationContext, private val 
         // side never settles.
         if (!isMatchingReactTag(reactTag)) return
         getCurrentActivity() ?: return
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
         try {
             // Unparsable params throw here and resolve as a failure carrying the exception
             // message, or an empty one.
@@ -63,7 +63,7 @@ class RNShakeDetectionModule(reactContext: ReactApplicationContext, private val 
     fun stopShakeDetection(reactTag: Int, params: String, promise: Promise) {
         if (!isMatchingReactTag(reactTag)) return
         getCurrentActivity() ?: return
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<ApiResult<JsonModel>>(promise)
         try {
             // The boolean from isAvailable alone decides success or failure.
             helper!!.provider.isAvailable().let {

@@ -16,7 +16,7 @@ public final class RnShakeListener implements ShakeDetector2.ShakeListener {
 
     @Override
     public void onShake() {
-        context.reactContext
+        context.getReactContext()
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                 .emit("SHAKE_EVENT", "");
     }

@@ -23,7 +23,7 @@ class StopShakeDetectionBridge(context: Context, private val shakeProvider: Shak
             val result: ApiResult<JsonModel> = if (shakeProvider.isAvailable()) {
                 ApiResult.success<JsonModel>()
             } else {
-                ApiResult.error()
+                ApiResult.failure()
             }
             sendResponse(result)
         }

@@ -8,17 +8,17 @@ import com.facebook.react.module.annotations.ReactModule
 import com.dalveren.addon.userinfo.UserInfoHolder
 import com.dalveren.addon.userinfo.UserInfoProvider
 import com.dalveren.addon.userinfo.proto.AccountInfoResponse
-import com.dalveren.addon.userinfo.proto.AuthTokenData
 import com.dalveren.addon.userinfo.proto.HasPasswordResponse
 import com.dalveren.addon.userinfo.proto.IsLoggedInResponse
-import com.dalveren.addon.userinfo.proto.LoginNonceData
 import com.dalveren.addon.userinfo.proto.NonceCallback
 import com.dalveren.addon.userinfo.proto.NonceResponse
+import com.dalveren.addon.userinfo.proto.NonceResponse2
 import com.dalveren.addon.userinfo.proto.NonceResult
 import com.dalveren.addon.userinfo.proto.ProductIdInfo
 import com.dalveren.addon.userinfo.proto.ProductIdRequest
 import com.dalveren.addon.userinfo.proto.TokenCallback
 import com.dalveren.addon.userinfo.proto.TokenResponse
+import com.dalveren.addon.userinfo.proto.TokenResponse2
 import com.dalveren.addon.userinfo.proto.TokenResult
 import com.dalveren.addon.userinfo.proto.UserInfoResponse
 import com.dalveren.navigator.NavigatorJson
@@ -34,7 +34,7 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
     /**
      * The `!!` throws during construction if UserInfoHolder has no provider yet.
      */
-    private val provider: UserInfoProvider = UserInfoHolder.getProvider()!!
+    private val provider: UserInfoProvider = UserInfoHolder.provider!!
 
     override fun getName(): String {
         return NAME
@@ -46,7 +46,7 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
             promise.resolve(
                 NavigatorJson.gson.toJson(
                     AccountInfoResponse(
-                        accountInfo = provider.getAccountInfo()
+                        data = provider.getAccountInfo()
                     )
                 )
             )
@@ -55,8 +55,8 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
             promise.resolve(
                 NavigatorJson.gson.toJson(
                     AccountInfoResponse(
-                        code =1,
-                        message =e.message
+                        error = 1,
+                        errorMessage = e.message
                     )
                 )
             )
@@ -70,7 +70,7 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
         promise.resolve(
             NavigatorJson.gson.toJson(
                 UserInfoResponse(
-                    user = provider.getUserInfo()
+                    data = provider.getUserInfo()
                 )
             )
         )
@@ -82,7 +82,7 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
         promise.resolve(
             NavigatorJson.gson.toJson(
                 HasPasswordResponse(
-                    hasPassword = if (provider.isSessionValid()) 1 else 0
+                    status = if (provider.isSessionValid()) 1 else 0
                 )
             )
         )
@@ -107,12 +107,12 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
         val callback = AuthTokenBridgeCallback(resolver)
         try {
             val info = BridgeJsonUtils.fromJson(params, ProductIdInfo::class.java)
-            provider.requestToken(info, callback)
+            provider.requestToken(info!!, callback)
         } catch (e: Exception) {
             resolver.resolve(
                 TokenResponse.Failure(
-                    code = 3,
-                    message = e.message
+                    error = 3,
+                    errorMessage = e.message
                 )
             )
         }
@@ -126,12 +126,12 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
         val callback = NonceBridgeCallback(resolver)
         try {
             val info = BridgeJsonUtils.fromJson(params, ProductIdRequest::class.java)
-            provider.requestNonce(info, callback)
+            provider.requestNonce(info!!, callback)
         } catch (e: Exception) {
             resolver.resolve(
                 NonceResponse.Failure(
-                    code = 3,
-                    message = e.message
+                    error = 3,
+                    errorMessage = e.message
                 )
             )
         }
@@ -143,8 +143,8 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
      */
     class NonceBridgeCallback(private val callback: PromiseResolver2<NonceResponse>) : NonceCallback {
 
-        override fun onSuccess(nonceResult: NonceResult) {
-            val result = LoginNonceData(nonceResult)
+        override fun onSuccess(nonceResult: NonceResponse2) {
+            val result = NonceResult(nonceResult)
 
             // An error of 0 means success. Any other value yields a Failure that carries the
             // provider's errorMessage and the full data.
@@ -166,15 +166,15 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
             if (e is IOException) {
                 callback.resolve(
                     NonceResponse.Failure(
-                        code = 2,
-                        message = e.message
+                        error = 2,
+                        errorMessage = e.message
                     )
                 )
             } else {
                 callback.resolve(
                     NonceResponse.Failure(
-                        code = 3,
-                        message = e.message
+                        error = 3,
+                        errorMessage = e.message
                     )
                 )
             }
@@ -191,22 +191,22 @@ class RNUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBase
             if (e is IOException) {
                 callback.resolve(
                     TokenResponse.Failure(
-                        code = 2,
-                        message = e.message
+                        error = 2,
+                        errorMessage = e.message
                     )
                 )
             } else {
                 callback.resolve(
                     TokenResponse.Failure(
-                        code = 3,
-                        message = e.message
+                        error = 3,
+                        errorMessage = e.message
                     )
                 )
             }
         }
 
-        override fun onSuccess(authTokenResult: TokenResult) {
-            val result = AuthTokenData(authTokenResult)
+        override fun onSuccess(authTokenResult: TokenResponse2) {
+            val result = TokenResult(authTokenResult)
 
             // A nonzero error still resolves, returning the whole AuthTokenData next to
             // errorMessage.
