@@ -21,4 +21,19 @@ interface InAppReviewProvider {
         source: String?,
         callback: (InAppReviewResult) -> Unit
     )
+
+    /**
+     * Answers whether a review of the type may be shown now, recording nothing.
+     */
+    fun canShowInAppReview(
+        type: InAppReviewType,
+        checkInternet: Boolean,
+        isAutomatic: Boolean,
+        callback: (InAppReviewResult) -> Unit
+    )
+
+    /**
+     * Forgets when each review type was last shown.
+     */
+    fun clearStorage()
 }

@@ -13,7 +13,6 @@ import com.dalveren.addon.permissions.bridge.web.PermissionCheckBridge
 import com.dalveren.addon.permissions.bridge.web.PermissionRequestBridge
 import com.dalveren.addon.permissions.bridge.web.PermissionSettingsBridge
 import com.dalveren.addon.permissions.bridge.web.PermissionStatusBridge
-import com.dalveren.app.ui.permissions.AppPermissionFactory
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
 
@@ -21,11 +20,10 @@ import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
  * The React Native module and the four web modules are all built on this one factory, so they read
  * the same permission info.
  */
-abstract class PermissionsProvider(providerFactory: AppPermissionFactory) : BridgeProvider {
+abstract class PermissionsProvider(providerFactory: PermissionHandler.PermissionHandlerFactory) : BridgeProvider {
 
     /**
-     * The init block assigns this from the constructor argument, so AppPermissionFactory must be a
-     * PermissionHandlerFactory.
+     * The init block assigns this from the constructor argument.
      */
     val providerFactory: PermissionHandler.PermissionHandlerFactory
 

@@ -8,13 +8,12 @@ import com.facebook.shopee.react.uimanager.ReactShadowNode
 import com.facebook.shopee.react.uimanager.ViewManager
 import com.dalveren.addon.common.ReactPackageProvider
 import com.dalveren.addon.permissions.bridge.react.RNPermissionModuleV2
-import com.dalveren.app.ui.permissions.AppPermissionFactoryV2
 
 /**
  * This variant is React-only and uses the com.facebook.shopee React classes. Unlike
  * PermissionsProvider, it creates no web bridge.
  */
-abstract class PermissionsProviderV2(providerFactory: AppPermissionFactoryV2) : ReactPackageProvider {
+abstract class PermissionsProviderV2(providerFactory: PermissionHandler.PermissionHandlerFactory) : ReactPackageProvider {
 
     val providerFactory: PermissionHandler.PermissionHandlerFactory
 

@@ -27,6 +27,11 @@ public enum InAppReviewType {
     return this.value;
   }
 
+  @NotNull
+  public static InAppReviewType fromValue(Integer value) {
+    return TypeFinder.fromValue(value);
+  }
+
   static {
     Companion = new InAppReviewType.TypeFinder();
   }

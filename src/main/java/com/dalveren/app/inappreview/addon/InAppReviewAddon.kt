@@ -158,4 +158,20 @@ class InAppReviewAddon(
             ReviewCompleteListener(activityRef, this, source, callback)
         )
     }
+
+    override fun canShowInAppReview(
+        type: InAppReviewType,
+        checkInternet: Boolean,
+        isAutomatic: Boolean,
+        callback: (InAppReviewResult) -> Unit
+    ) {
+        callback(checkEligibility(type, checkInternet, isAutomatic))
+    }
+
+    override fun clearStorage() {
+        val store = InAppReviewManager.storeLazy.value
+        for (holder in listOf(store.rnPopupTriggerStore, store.insertedComponentTriggerStore, store.nativeGooglePlayTriggerStore)) {
+            holder.longPref.dataStore.remove(holder.longPref.key)
+        }
+    }
 }

@@ -35,9 +35,9 @@ class RNInAppReviewModule(
             // If helper or its provider is null, nothing is called and the promise is left
             // unresolved.
             helper?.provider?.canShowInAppReview(
-                InAppReviewType.fromValue(canShowInAppReviewRequest.type),
+                InAppReviewType.fromValue(canShowInAppReviewRequest!!.entranceType),
                 false,
-                canShowInAppReviewRequest.forceShow,
+                canShowInAppReviewRequest.bypassFrequencyControl,
                 InAppReviewReactHelper.PromiseResolverCallback(promiseResolver)
             )
         } catch (e: Exception) {
@@ -62,7 +62,7 @@ class RNInAppReviewModule(
             if (activity == null) {
                 promiseResolver.resolve(ApiResult.failureWithMessage("currentActivity is null"))
             } else {
-                helper?.provider?.launchReviewFlow(activity, triggerInAppReviewRequest.pageName, InAppReviewReactHelper.PromiseResolverCallback(promiseResolver))
+                helper?.provider?.launchReviewFlow(activity, triggerInAppReviewRequest!!.pageName, InAppReviewReactHelper.PromiseResolverCallback(promiseResolver))
             }
         } else {
             promiseResolver.resolve(ApiResult.failureWithMessage("Screen is not on top"))
@@ -78,10 +78,10 @@ class RNInAppReviewModule(
         try {
             val notifyInAppReviewRequest = BridgeJsonUtils.fromJson(request, NotifyInAppReviewRequest::class.java)
             helper?.provider?.requestReview(
-                InAppReviewType.fromValue(notifyInAppReviewRequest.type),
+                InAppReviewType.fromValue(notifyInAppReviewRequest!!.entranceType),
                 notifyInAppReviewRequest.pageName,
                 false,
-                notifyInAppReviewRequest.forceShow,
+                notifyInAppReviewRequest.bypassFrequencyControl,
                 InAppReviewReactHelper.PromiseResolverCallback(promiseResolver)
             )
         } catch (e: Exception) {
@@ -94,9 +94,9 @@ class RNInAppReviewModule(
         try {
             helper?.provider?.clearStorage()
             // Resolves a JSON string directly through NavigatorJson, not through PromiseResolver2.
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage("Error while clearing native storage")))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>("Error while clearing native storage")))
         }
     }
 

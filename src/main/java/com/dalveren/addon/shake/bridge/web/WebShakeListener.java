@@ -14,6 +14,6 @@ public final class WebShakeListener implements ShakeDetector2.ShakeListener {
     public void onShake() {
         // Web pages receive the same SHAKE_EVENT name as React Native, but the payload here is
         // null.
-        bridge.getEmitter().sendMessage(BridgeMessage.forEvent("SHAKE_EVENT", null));
+        bridge.getEmitter().send(BridgeMessage.forEvent("SHAKE_EVENT", null));
     }
 }
