@@ -74,7 +74,7 @@ class SPPCodeScannerViewManager73(private val scanLog: ScanLog? = null,
         scanLog?.log(tag, "setActiveMode jsonParam = $jsonParam")
 
         try {
-            val param = JsonUtil2.fromJson(jsonParam, ScanCameraRequest::class.java)
+            val param = JsonUtil2.fromJson(jsonParam, ScanCameraRequest::class.java)!!
 
             // Any other mode value keeps the current result callback, but switchMode still
             // receives that value.
@@ -85,7 +85,7 @@ class SPPCodeScannerViewManager73(private val scanLog: ScanLog? = null,
             }
 
             // A failed conversion also lands in the catch below and reports error 9.
-            val scanRequestConfig = JsonUtil2.fromJson(param.config,
+            val scanRequestConfig = JsonUtil2.GSON.fromJson(param.config,
                     ScanRequestConfig::class.java)
 
             cameraView.switchMode(param.mode, scanRequestConfig, scanLog)
@@ -108,8 +108,8 @@ class SPPCodeScannerViewManager73(private val scanLog: ScanLog? = null,
             // error code 11: camera permission missing
             cameraView.scanEventListener?.let { scanEventListener ->
                 scanEventListener.state.apply {
-                    message = "No camera permission"
-                    errorCode = 11
+                    errorMessage = "No camera permission"
+                    scanError = 11
                 }
             }
 
@@ -259,14 +259,11 @@ class SPPCodeScannerViewManager73(private val scanLog: ScanLog? = null,
                                      private val manager: SPPCodeScannerViewManager73)
         : CodeScanView.ResultCallback {
 
-        @Suppress("UNCHECKED_CAST")
-        override fun onResult(viewId: Int, qrcode: ArrayList<Any?>,
-                              barcode: ArrayList<Any?>, imageList: List<Any?>) {
+        override fun onResult(viewId: Int, qrcode: ArrayList<String>,
+                              barcode: ArrayList<String>, imageList: List<String>) {
 
-            // The casts do not check elements. A non-String element fails only when it is read as
-            // a String.
-            val scanResult = listener.invoke(qrcode as List<String>,
-                    barcode as List<String>, imageList as List<String>)
+            val scanResult = listener.invoke(qrcode,
+                    barcode, imageList)
 
             manager.scanLog?.log(manager.tag, "onResult qrcode: $qrcode" +
                     "  barcode: $barcode  imageURI: $imageList")
