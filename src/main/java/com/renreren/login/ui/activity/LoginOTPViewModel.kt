@@ -132,17 +132,17 @@ class LoginOTPViewModel(application: Application) : AndroidViewModel(application
             loginManager.preLogin(phoneNumber!!, otp!!, PreLoginCallback(activity, this, otp, twoFaSessionToken))
             return
         }
-        ServiceRouter.instance().getService(EventTracker::class.java)!!.trackSession(null, "input", "login_otp", "login")
+        ServiceRouter.instance.getService(EventTracker::class.java)!!.trackSession(null, "input", "login_otp", "login")
         loadingLiveData.postValue(true)
         Logger2.info("LoginOTPViewModel", "start login")
-        loginManager.login(phoneNumber, otp, twoFaSessionToken, LoginStore.isAppFirstLogin(), object : GatewayCallback {
+        loginManager.login(phoneNumber, otp, twoFaSessionToken, LoginStore.isAppFirstLogin(), object : GatewayCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 // The success payload must be a Timestamp, or the cast throws.
                 val timestamp = data as Timestamp
                 handleLoginSuccess(this@LoginOTPViewModel, timestamp.timestamp)
             }
 
-            override fun onFailure(code: Int, msg: String?, data: String?) {
+            override fun onError(code: Int, msg: String?, data: String?) {
                 // Negative codes show a generic system error string instead of the server message.
                 val error = if (code < 0) {
                     ResourceUtil.getString(R.string.auth_service_emsg_system_errors)
@@ -227,11 +227,11 @@ class LoginOTPViewModel(application: Application) : AndroidViewModel(application
          */
         fun handleLoginSuccess(mViewModel: LoginOTPViewModel, resultServerTime: Long?) {
             //倒计时重置
-            ServiceRouter.instance().getService(CountdownController::class.java)!!.run {
+            ServiceRouter.instance.getService(CountdownController::class.java)!!.run {
                 setRemainingTime(resultServerTime)
                 resume()
             }
-            ServiceRouter.instance().getService(VisibilityListener::class.java)?.onShow()
+            ServiceRouter.instance.getService(VisibilityListener::class.java)?.onShow()
             //修改登录信息
             LoginStore.setAppFirstLogin(false)
             MainThreadPoster.getInstance().runOrPost(androidx.appcompat.widget.b1(mViewModel, 3))
@@ -305,7 +305,7 @@ class LoginOTPViewModel(application: Application) : AndroidViewModel(application
                 if (GuestModeLoginUtil.isGuestModeSupported()) {
                     GuestModeLoginUtil.navigateAppRLAfterLogin(activity)
                 } else {
-                    ServiceRouter.instance().getService(ScreenNavigator::class.java)!!.finishScreen(activity)
+                    ServiceRouter.instance.getService(ScreenNavigator::class.java)!!.finishScreen(activity)
                 }
             }
         }

@@ -78,7 +78,7 @@ class SafeModeRecoverActivity: SafeModeActivity(), View.OnClickListener {
         SafeModeDao.initPreferences(this)
         // A missing preference defaults to true and is treated as the latest version. The update
         // button is only hidden when the flag was explicitly stored as false.
-        val isLatest = SafeModeDao.getPreferences()?.getBoolean("latestAppVersion", true) ?: true
+        val isLatest = SafeModeDao.preferences?.getBoolean("latestAppVersion", true) ?: true
         if (!isLatest) {
             updateShopee.visibility = View.GONE
             selectButton(resetShopee)
@@ -94,7 +94,7 @@ class SafeModeRecoverActivity: SafeModeActivity(), View.OnClickListener {
         SafeModeDao.initPreferences(this)
         // commit() writes synchronously, so the zeroed crash count is on disk before any relaunch
         // triggered from this screen.
-        SafeModeDao.getPreferences()?.edit()?.putInt("crashCount", 0)?.commit()
+        SafeModeDao.preferences?.edit()?.putInt("crashCount", 0)?.commit()
         // Reset the in-memory crash counter
         SafeModeManager.crashCount = Int.MIN_VALUE
         viewModel = ViewModelProvider(this).get(SafeModeViewModel::class.java)
@@ -183,16 +183,16 @@ class SafeModeRecoverActivity: SafeModeActivity(), View.OnClickListener {
                 } else {
                     MaterialDialog.MaterialDialogBuilder(this)
                 }
-                builder.setTitle(resources.getString(R.string.sp_safe_mode_reset_shopee))
-                builder.setContent(resources.getString(R.string.sp_safe_mode_reset_dialog_content))
-                builder.setCancelable(true)
-                builder.setTitleColor(ColorUtil.resolve(resources.getColor(R.color.black87), builder.context))
-                builder.setCancelOnTouchOutside(true)
-                builder.setPositiveColor(resources.getColor(R.color.primary))
-                builder.setPositiveText(resources.getString(R.string.sp_safe_mode_reset_dialog_confirm))
-                builder.setNegativeText(resources.getString(R.string.cancel))
+                builder.title(resources.getString(R.string.sp_safe_mode_reset_shopee))
+                builder.content(resources.getString(R.string.sp_safe_mode_reset_dialog_content))
+                builder.cancelable(true)
+                builder.titleColor(ColorUtil.resolve(resources.getColor(R.color.black87), builder.context))
+                builder.canceledOnTouchOutside(true)
+                builder.positiveColor(resources.getColor(R.color.primary))
+                builder.positiveText(resources.getString(R.string.sp_safe_mode_reset_dialog_confirm))
+                builder.negativeText(resources.getString(R.string.cancel))
 
-                builder.setCallback(object : MaterialDialog.Callback() {
+                builder.callback(object : MaterialDialog.ButtonCallback() {
                     override fun onPositive(dialog: MaterialDialog) {
                         showLoading(resources.getString(R.string.sp_safe_mode_reset_loading_title), resources.getString(R.string.sp_safe_mode_reset_loading_content), true)
                         // The overlay goes up before the cache clear starts. Success or failure
@@ -212,7 +212,7 @@ class SafeModeRecoverActivity: SafeModeActivity(), View.OnClickListener {
                 SafeModeDao.initPreferences(this)
                 // DEFAULT_INDEX is 0, so this is the same persisted and in-memory crash-count
                 // reset done in initSafeMode.
-                SafeModeDao.getPreferences()?.edit()?.putInt("crashCount", DEFAULT_INDEX)?.commit()
+                SafeModeDao.preferences?.edit()?.putInt("crashCount", DEFAULT_INDEX)?.commit()
                 SafeModeManager.crashCount = Int.MIN_VALUE
                 relaunchApp("")
             }
