@@ -12,7 +12,8 @@ class ShowActionSheetBridge(
     private val provider: ActionSheetDialogFactory,
 ) : BridgeModule<ActionSheetRequest, ActionSheetResponse>(context, ActionSheetRequest::class.java, ActionSheetResponse::class.java) {
 
-    private var dialog: Dialog? = null
+    @JvmField
+    var dialog: Dialog? = null
 
     override fun getModuleName(): String {
         return MODULE_NAME
