@@ -21,10 +21,10 @@ class ReactLoadTracker(
         if (c.executeTime < 0) {
             return
         }
-        val strings = mutableListOf(c.pageName, c.bundleName, c.rnVersion, c.resultMsg, c.extraPayload)
+        val strings = arrayListOf(c.pageName, c.bundleName, c.rnVersion, c.resultMsg, c.extraPayload)
         // Positional values sent as Double in a fixed order that receivers index by; reordering
         // shifts every field.
-        val ints = mutableListOf<Double>(
+        val ints = arrayListOf<Double>(
                 c.trackVersion.toDouble(),
                 c.platformVersion.toDouble(),
                 c.downloadType.toDouble(),

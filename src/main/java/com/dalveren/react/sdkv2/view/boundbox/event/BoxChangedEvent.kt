@@ -18,7 +18,7 @@ class BoxChangedEvent(id: Int, @JvmField val box: Box, @JvmField val changeType:
     override fun dispatch(emitter: RCTEventEmitter?) {
         emitter?.receiveEvent(viewTag, "onChanged", Arguments.createMap().apply {
             // The box is sent under "currentBox", with changeType alongside as a plain integer.
-            putMap("currentBox", box.writableMap)
+            putMap("currentBox", box.getWritableMap())
             putInt("changeType", changeType)
         })
     }
