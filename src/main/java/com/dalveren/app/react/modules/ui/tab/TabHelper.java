@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.graphics.Color;
 
 import com.dalveren.app.ui.home.animation.AnimationStateProvider;
-import com.dalveren.app.ui.home.bottom.TabBarVisibilityController;
+import com.dalveren.app.ui.home.bottom.BottomNavBridge;
 import com.dalveren.app.ui.home.handler.TabIconSwitcher;
-import com.dalveren.app.util.TabBarDimmable;
+import com.dalveren.app.util.IndexedToggle;
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2;
 import com.dalveren.react.sdk.bridge.modules.ui.tab.TabHandler;
 import com.dalveren.react.sdk.bridge.protocol.DataResponse;
@@ -25,9 +25,9 @@ public final class TabHelper extends TabHandler {
     @Override
     public final void dimActionBar(Activity activity, int instanceId, DimActionBarRequest request,
                                 PromiseResolver2<SimpleResponse> resolver) {
-        // If the activity is not TabBarDimmable, the resolver is not called.
-        if (activity != null && activity instanceof TabBarDimmable) {
-            TabBarDimmable dimmable = (TabBarDimmable) activity;
+        // If the activity is not IndexedToggle, the resolver is not called.
+        if (activity != null && activity instanceof IndexedToggle) {
+            IndexedToggle dimmable = (IndexedToggle) activity;
 
             // Stays 0 when not dimming or when parsing fails, so those cases pass a transparent
             // colour.
@@ -84,8 +84,8 @@ public final class TabHelper extends TabHandler {
                                       PromiseResolver2<DataResponse> resolver) {
         // The promise resolves only when the activity calls back after the animation finishes, not
         // on return.
-        if (activity != null && activity instanceof TabBarVisibilityController) {
-            ((TabBarVisibilityController) activity)
+        if (activity != null && activity instanceof BottomNavBridge) {
+            ((BottomNavBridge) activity)
                     .setTabBarVisibilityLegacy(request, new ShowHideTabBarCallback(resolver));
         } else {
             resolver.resolve(DataResponse.error());

@@ -7,7 +7,7 @@ import android.app.Application;
 import android.graphics.Color;
 
 import com.dalveren.addon.testing.TestReactHostActivity;
-import com.dalveren.app.util.TabBarDimmable;
+import com.dalveren.app.util.IndexedToggle;
 import com.dalveren.rncompat.compat.ReactApplicationCompatContext;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class TabModule2Test {
 
     /** A home-like host whose tab of this React page is selected; it keeps the dim colour it is given. */
-    public static class DimmableHost extends TestReactHostActivity implements TabBarDimmable {
+    public static class DimmableHost extends TestReactHostActivity implements IndexedToggle {
         int dimColor = -1;
         boolean dimmed;
         @Override public boolean isSelected(int i) { return i == REACT_TAG; }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.dalveren.addon.testing.TestReactHostActivity;
-import com.dalveren.app.ui.home.bottom.TabBarVisibilityController;
+import com.dalveren.app.ui.home.bottom.BottomNavBridge;
 import com.dalveren.react.sdkv2.bridge.protocol.ShowHideHomeTabBarRequest;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class TabModule2V2Test {
 
     /** A host with a bottom tab bar; it keeps the asked visibility and calls back when its animation ends. */
-    public static class TabBarHost extends TestReactHostActivity implements TabBarVisibilityController {
+    public static class TabBarHost extends TestReactHostActivity implements BottomNavBridge {
         ShowHideHomeTabBarRequest shown;
         ShowHideTabBarCallbackV2 pending;
         @Override public void setTabBarVisibility(ShowHideHomeTabBarRequest request, ShowHideTabBarCallbackV2 callback) {
