@@ -12,7 +12,7 @@ class GetBizChatConfigInteractor(
     data class Data(
         val bizId: Int = 0,
         val convId: Long = 0L
-    ) : Params(false)
+    ) : Params2(false)
 
     override suspend fun onExecute(params: Data) = bizChatRepository.loadMessages(0, 0)
 }

@@ -12,7 +12,7 @@ class GetConversationInteractor(
     data class Data(
         val bizId: Int,
         val convId: Long
-    ) : Params(true)
+    ) : Params2(true)
 
     override suspend fun onExecute(params: Data) = repository.loadMessages(params.bizId, params.convId)
 }

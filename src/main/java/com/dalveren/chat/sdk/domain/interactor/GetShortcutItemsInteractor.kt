@@ -16,7 +16,7 @@ class GetShortcutItemsInteractor(
 
     data class Data(
         val bizId: Int
-    ) : Params(true)
+    ) : Params2(true)
 
     override suspend fun onExecute(params: Data): List<String> {
         bizChatProvider.onReady()
@@ -32,7 +32,7 @@ class GetShortcutItemsInteractor(
             }
 
             ChatBizID.CHAT_BIZ_ID_BUYER_FOOD_MERCHANT_CHAT.value -> {
-                val config = ChatSdkHelper.getEnabledBizIds()
+                val config = ChatSdkHelper.enabledBizIds
                 if (ChatPlatform.SHOPEE == ChatPlatform.PARTNER) {
                     emptyList()
                 } else {
@@ -49,7 +49,7 @@ class GetShortcutItemsInteractor(
                 )
             }
             else -> {
-                val config = ChatSdkHelper.getEnabledBizIds()
+                val config = ChatSdkHelper.enabledBizIds
                 emptyList()
             }
         }

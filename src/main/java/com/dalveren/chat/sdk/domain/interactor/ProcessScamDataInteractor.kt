@@ -22,7 +22,7 @@ class ProcessScamDataInteractor(
         val msgList = params.msgList
         val scamMessages = ArrayList<ChatMessageEntity>()
         val error = ArrayList<ChatMessageEntity>()
-        val enabledBizIds = ChatSdkHelper.getEnabledBizIds()
+        val enabledBizIds = ChatSdkHelper.enabledBizIds
         // Index of the last message with a high scam level
         var startAt = -1
         msgList.forEachIndexed { index1, msg1 ->
@@ -117,7 +117,7 @@ class ProcessScamDataInteractor(
 
     companion object {
         private fun updateMessageState(message: ChatMessageEntity) {
-            val enabledBizIds = ChatSdkHelper.getEnabledBizIds()
+            val enabledBizIds = ChatSdkHelper.enabledBizIds
             // Safety-warning messages get option 3, all others option 1.
             if (message.isAntiScamSafetyWarning) {
                 message.scamOption = 3

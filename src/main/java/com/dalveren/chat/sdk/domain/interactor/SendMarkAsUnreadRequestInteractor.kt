@@ -16,5 +16,5 @@ class SendMarkAsUnreadRequestInteractor(
     data class Data(
         val bizId: Int,
         val convId: Long,
-    ) : Params(true)
+    ) : Params2(true)
 }

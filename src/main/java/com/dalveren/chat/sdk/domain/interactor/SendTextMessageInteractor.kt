@@ -15,7 +15,7 @@ class SendTextMessageInteractor(
         val text: String,
         val extra: String?,
         val timestamp: Long
-    ) : Params(true)
+    ) : Params2(true)
 
     override suspend fun onExecute(params: Data) = repository.sendMessage(params)
 }

@@ -16,7 +16,7 @@ class SyncConversationInteractor(
         pageSize: Int,
         cursor: Long,
         val type: MessageLoadDirection
-    ) : Params(true)
+    ) : Params2(true)
 
     override suspend fun onExecute(params: Data): Any? {
         return repository.fetchToken(params)

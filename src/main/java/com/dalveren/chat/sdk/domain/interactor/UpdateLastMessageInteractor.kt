@@ -28,7 +28,7 @@ class UpdateLastMessageInteractor(
          * map of conv id -> message ids
          */
         val convIdToMsgIdsMap: HashMap<Long, ArrayList<Long>>
-    ) : Params(true)
+    ) : Params2(true)
 
     override suspend fun onExecute(params: Data) {
         if (params.convIdToMsgIdsMap.isEmpty()) {
@@ -58,7 +58,7 @@ class UpdateLastMessageInteractor(
             val messages = messageStore.getMessagesByIds(params.bizId, ids)
             messages.values.forEach { message ->
                 if (message.isCleared && (conversationStore.getConversation(message.convId) != null)) {
-                    val config = ChatSdkHelper.getEnabledBizIds()
+                    val config = ChatSdkHelper.enabledBizIds
                     val request = PagedMessagesRequest(MessageLoadDirection.OLDER_ONLY)
                     val blockingQueue = ArrayBlockingQueue<Any>(1)
                     requestManager.responses.append(
