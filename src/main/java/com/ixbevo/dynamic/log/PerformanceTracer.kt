@@ -8,6 +8,16 @@ import java.util.Stack
  * Every public entry point except recordStat returns at once while enabled is false.
  */
 object PerformanceTracer {
+    /** Process names, the first part of a timing key. */
+    object InterPath {
+        const val RENDER_PATH = "render"
+    }
+
+    /** Tags, the second part of a timing key. */
+    object InterPoint {
+        const val CREATE_VIEW = "createView"
+    }
+
     var enabled: Boolean = false
     @Volatile
     private lateinit var timestamps: LinkedHashMap<String, Long>
@@ -96,6 +106,23 @@ object PerformanceTracer {
         }
     }
 
+    /**
+     * Times a bindView pass. A block that leaves early calls endBindView itself before its return,
+     * so the end here runs only when the block finishes.
+     */
+    inline fun withBindViewTiming(block: () -> Unit) {
+        beginBindView()
+        block()
+        endBindView()
+    }
+
+    @PublishedApi
+    internal fun beginBindView() {
+        if (!enabled) return
+
+        bindViewStack.push(System.nanoTime())
+    }
+
     fun endBindView() {
         if (!enabled) return
 
@@ -120,8 +147,8 @@ object PerformanceTracer {
         // First sample for a key creates its entry; later samples add to count and totalTime.
         if (stat == null) {
             renderMethodStats[fullKey] = MethodStats(
-                count = 1,
-                totalTime = duration
+                1,
+                duration
             )
         } else {
             stat.count++
