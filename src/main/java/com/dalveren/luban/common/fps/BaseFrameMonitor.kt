@@ -97,7 +97,7 @@ abstract class BaseFrameMonitor(
                         if (FrameManager.lastActivityHash == hashCode) {
                             FrameManager.handleActivity(activity)
                         }
-                        LooperCore.looperMonitor.addFrameListener(FrameManager.frameCallbackListener)
+                        LooperCore.register(FrameManager.frameListener)
                         // Below API 23 frames are driven by FrameManager.postFrame, so
                         // removeListener also removes the Choreographer callback there.
                         if (Build.VERSION.SDK_INT < 23) {
@@ -131,7 +131,7 @@ abstract class BaseFrameMonitor(
                         if (FrameManager.lastActivityHash == hashCode) {
                             FrameManager.releaseActivity(activity)
                         }
-                        LooperCore.looperMonitor.removeFrameListener(FrameManager.frameCallbackListener)
+                        LooperCore.unregister(FrameManager.frameListener)
                         if (Build.VERSION.SDK_INT < 23) {
                             Choreographer.getInstance().removeFrameCallback(FrameManager)
                         }

@@ -153,7 +153,7 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
                 return false
             }
 
-            override fun reset() = Unit
+            override fun onRemoved() = Unit
 
             override fun isValid() = isInitialized
         }

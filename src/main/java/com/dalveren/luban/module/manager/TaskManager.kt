@@ -318,7 +318,7 @@ object TaskManager: TaskRegistry {
             FrameCallbackMgr.register(runnable)
         }
         if (runnable is FrameCallbackListener) {
-            LooperCore.getInstance().registerFrameCallback(runnable)
+            LooperCore.register(runnable)
         }
         if (runnable is ForegroundListener) {
             AppForegroundMgr.registerForegroundListener(runnable)
@@ -371,7 +371,7 @@ object TaskManager: TaskRegistry {
             FrameCallbackMgr.unRegister(runnable)
         }
         if (runnable is FrameCallbackListener) {
-            LooperCore.getInstance().unregisterFrameCallback(runnable)
+            LooperCore.unregister(runnable)
         }
         if (runnable is ForegroundListener) {
             AppForegroundMgr.unRegisterForegroundListener(runnable)

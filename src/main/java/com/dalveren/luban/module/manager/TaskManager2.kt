@@ -367,7 +367,7 @@ internal object TaskManager2 : TaskRegistry {
             }
         }
         if (task is LooperCore.FrameCallbackListener) {
-            LooperCore.frameCallbackMgr.register(task)
+            LooperCore.register(task)
         }
         if (task is ForegroundListener) {
             AppForegroundMgr.registerForegroundListener(task)
@@ -461,7 +461,7 @@ internal object TaskManager2 : TaskRegistry {
             }
         }
         if (task is LooperCore.FrameCallbackListener) {
-            LooperCore.frameCallbackMgr.unregister(task)
+            LooperCore.unregister(task)
         }
         if (task is ForegroundListener) {
             AppForegroundMgr.unRegisterForegroundListener(task)

@@ -46,7 +46,7 @@ object FirstFrameUtils : ViewTreeObserver.OnDrawListener, ViewTreeObserver.OnPre
             return pendingActivityReset
         }
 
-        override fun onFrame(token: Any?): Boolean {
+        override fun dispatch(token: Any?): Boolean {
             //加个兜底
             try {
                 //检查冷启是否超过一定时间还没绘制
@@ -137,7 +137,7 @@ object FirstFrameUtils : ViewTreeObserver.OnDrawListener, ViewTreeObserver.OnPre
             startFrameTiming(activity)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                LooperCore.callbackManager.register(firstFrameCallback)
+                LooperCore.register(firstFrameCallback)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 activity.window?.decorView?.run {

@@ -43,7 +43,7 @@ class BlockTask(property: TaskProperty) : PortalTask(property), LooperCore.Frame
         fun isAttribute() = attributeEnabled
     }
 
-    override fun scheduleLagChecks() {
+    override fun onIdleStart() {
         // Any exception while creating the handler or posting is swallowed, and then no check is
         // scheduled.
         runCatching {
@@ -67,7 +67,7 @@ class BlockTask(property: TaskProperty) : PortalTask(property), LooperCore.Frame
         SpearRegistry.resolve<BlockModuleApi>()?.reportExistsData()
     }
 
-    override fun cancelPendingChecks(event: Any?): Boolean {
+    override fun dispatch(event: Any?): Boolean {
         // This clears every pending check on the shared handler, including those posted by other
         // BlockTask instances, and it always returns false.
         handlerLazy.value.removeCallbacksAndMessages(null)

@@ -20,9 +20,17 @@ import java.util.concurrent.atomic.AtomicLong
 
 class MessageMonitor(
     private val listener: StackCallback? = null,
-    override var isEnabled: Boolean = false,
-    override val isValid: Boolean = true
+    private var enabled: Boolean = false,
+    private val valid: Boolean = true
 ) : LooperCore.FrameCallbackListener, LooperMonitor {
+
+    override fun isEnabled() = enabled
+
+    override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    override fun isValid() = valid
 
     interface StackCallback {
         fun onStack(message: String)
@@ -73,7 +81,7 @@ class MessageMonitor(
             "Message monitor start"
         )
         tracker.start()
-        LooperCore.registry.register(this)
+        LooperCore.register(this)
         hookActivityThreadHandlerCallback()
     }
 
@@ -108,7 +116,7 @@ class MessageMonitor(
     }
 
     @Suppress("ReturnCount")
-    override fun onDispatch(message: Any?): Boolean {
+    override fun dispatch(message: Any?): Boolean {
         dispatching = true
         tracker.dumpEnabled.set(false)
         tracker.delayMultiplier.set(1)
