@@ -95,7 +95,7 @@ abstract class BaseFrameMonitor(
                     if (FrameManager.listeners.size == 1) {
                         FrameManager.isMonitoring = true
                         if (FrameManager.lastActivityHash == hashCode) {
-                            FrameManager.handleActivity(activity)
+                            FrameManager.addListeners(activity)
                         }
                         LooperCore.register(FrameManager.frameListener)
                         // Below API 23 frames are driven by FrameManager.postFrame, so
@@ -129,7 +129,7 @@ abstract class BaseFrameMonitor(
                         FrameManager.scrollFlag = false
                         FrameManager.isMonitoring = false
                         if (FrameManager.lastActivityHash == hashCode) {
-                            FrameManager.releaseActivity(activity)
+                            FrameManager.removeListeners(activity)
                         }
                         LooperCore.unregister(FrameManager.frameListener)
                         if (Build.VERSION.SDK_INT < 23) {
