@@ -95,9 +95,9 @@ abstract class BaseFrameMonitor(
                     if (FrameManager.listeners.size == 1) {
                         FrameManager.isMonitoring = true
                         if (FrameManager.lastActivityHash == hashCode) {
-                            FrameManager.handleActivity(activity)
+                            FrameManager.addListeners(activity)
                         }
-                        LooperCore.looperMonitor.addFrameListener(FrameManager.frameCallbackListener)
+                        LooperCore.register(FrameManager.frameListener)
                         // Below API 23 frames are driven by FrameManager.postFrame, so
                         // removeListener also removes the Choreographer callback there.
                         if (Build.VERSION.SDK_INT < 23) {
@@ -129,9 +129,9 @@ abstract class BaseFrameMonitor(
                         FrameManager.scrollFlag = false
                         FrameManager.isMonitoring = false
                         if (FrameManager.lastActivityHash == hashCode) {
-                            FrameManager.releaseActivity(activity)
+                            FrameManager.removeListeners(activity)
                         }
-                        LooperCore.looperMonitor.removeFrameListener(FrameManager.frameCallbackListener)
+                        LooperCore.unregister(FrameManager.frameListener)
                         if (Build.VERSION.SDK_INT < 23) {
                             Choreographer.getInstance().removeFrameCallback(FrameManager)
                         }
