@@ -17,7 +17,7 @@ class OktcpPushChainConverter(
     private val tcpConfig: TcpConfig
 ) : OkTcpPushInterceptor {
 
-    override fun intercept(chain: CompositeLoader?): CompositeLoader? {
+    override fun interceptPush(chain: CompositeLoader?): CompositeLoader? {
         // A null chain leaves this null, yet every interceptor still runs and receives null.
         var tcpPushChain: TcpInterceptor.ResponseSource? = chain?.let { RequestChainAdapter(it) }
 

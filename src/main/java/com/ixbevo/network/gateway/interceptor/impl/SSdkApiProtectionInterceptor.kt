@@ -10,7 +10,7 @@ import com.ixbevo.network.gateway.interceptor.GatewayInterceptor
 import com.ixbevo.network.gateway.internal.NetworkResponse
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain
 import com.ixbevo.network.gateway.util.GatewayLogger
-import com.ixbevo.network.gateway.util.GsonUtils
+import com.ixbevo.network.gateway.util.GsonUtils2
 import okhttp3.MultipartBody
 import okio.Buffer
 
@@ -34,7 +34,7 @@ class SSdkApiProtectionInterceptor : GatewayInterceptor {
         val domains =
             GatewayManager.instance.globalConfig.configStore.getString("sap_domain_blacklist", null)
         try {
-            GsonUtils.gson.fromJson<List<String>>(domains, object : TypeToken<List<String>>() {}.type)
+            GsonUtils2.getGson().fromJson<List<String>>(domains, object : TypeToken<List<String>>() {}.type)
         } catch (e: Exception) {
             emptyList()
         }
@@ -47,7 +47,7 @@ class SSdkApiProtectionInterceptor : GatewayInterceptor {
         val paths =
             GatewayManager.instance.globalConfig.configStore.getString("sap_path_blacklist", null)
         try {
-            GsonUtils.gson.fromJson<List<String>>(paths, object : TypeToken<List<String>>() {}.type)
+            GsonUtils2.getGson().fromJson<List<String>>(paths, object : TypeToken<List<String>>() {}.type)
         } catch (e: Exception) {
             emptyList()
         }
