@@ -1,7 +1,7 @@
 package com.dalveren.httpdns
 
 import com.dalveren.httpdns.dns.DnsConfig
-import com.dalveren.httpdns.dns.resolver.HostResolverBase2
+import com.dalveren.httpdns.dns.resolver.HostResolverBase
 import com.dalveren.httpdns.dns.resolver.HostResolverV1
 import com.dalveren.httpdns.dns.resolver.HostResolverV2
 import com.dalveren.httpdns.dns.serverconfig.ServerConfigStore2
@@ -41,7 +41,7 @@ object DnsManager {
      * This choice ignores debug, so a debug "shopee" build pairs the V2 config with the V1
      * resolver.
      */
-    val resolver: HostResolverBase2
+    val resolver: HostResolverBase
         get() = if (settings.appName != "shopee") {
             DefaultDnsResolver
         } else {
