@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 import com.dalveren.app.tracking.trackingv3.model.Info
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3
-import com.dalveren.app.ui.base.BaseTrackingActivity
+import com.dalveren.app.ui.base.BaseActivity2
 
 object TrackingHelper {
 
@@ -27,10 +27,10 @@ object TrackingHelper {
     }
 
     @JvmStatic
-    fun getActivityTrackContext(activity: Activity?): PageTracker<*>? {
-        // Returns null for any activity that is not a BaseTrackingActivity.
-        if (activity is BaseTrackingActivity<*>) {
-            return (activity as BaseTrackingActivity<*>).pageTracker
+    fun getActivityTrackContext(activity: Activity?): PageTracker? {
+        // Returns null for any activity that is not a BaseActivity2.
+        if (activity is BaseActivity2) {
+            return activity.pageTracker
         }
         return null
     }
@@ -38,17 +38,17 @@ object TrackingHelper {
     @JvmStatic
     fun getPageName(activity: Activity): String {
         var pageName = activity.javaClass.simpleName
-        if (activity is BaseTrackingActivity<*>) {
-            val baseActivity: BaseTrackingActivity<*> = activity as BaseTrackingActivity<*>
-            val urlPageName: String = baseActivity.trackingUrl()
-            val viewNames: String = baseActivity.trackingName()
+        if (activity is BaseActivity2) {
+            val baseActivity: BaseActivity2 = activity
+            val urlPageName: String? = baseActivity.pageUrl
+            val viewNames: String? = baseActivity.pageName
             if (!TextUtils.isEmpty(urlPageName)) {
                 // A non-empty tracking URL takes precedence, with its query dropped:
                 // "product/1?x=2" gives "product/1". The tracking name is used only if it is
                 // non-empty and differs from the class name.
-                pageName = urlPageName.split('?')[0]
+                pageName = urlPageName!!.split('?')[0]
             } else if (!TextUtils.isEmpty(viewNames) && viewNames != pageName) {
-                pageName = viewNames
+                pageName = viewNames!!
             }
         }
         return pageName

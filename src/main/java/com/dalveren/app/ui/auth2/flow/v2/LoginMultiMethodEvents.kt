@@ -113,8 +113,8 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
                 25 -> { showMessage(data.message, false); handlePositive = true }
                 98 -> {
                     // Identity verification is required before the login can go on
-                    val response = data.responseCommon
-                    navigator.openPage(IvsLoginData(response.ivs_flow_no, response.ivs_token, 2), "n/IVS_LOGIN")
+                    val response = data.response
+                    navigator.navigate(IvsLoginData(response.ivs_flow_no, response.ivs_token, 2), "n/IVS_LOGIN")
                     if (!isSppLogin) {
                         closePage()
                     }

@@ -11,9 +11,10 @@ import com.ixtefen.android.appkit.eventbus.EventBusHandler
 import com.ixtefen.android.appkit.eventbus.IEventHandler
 import com.google.android.play.core.splitinstall.o0
 import com.google.gson.JsonObject
-import com.dalveren.app.apm.launch.ToastHelper
+import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.network.processors.data.ResponseData
+import com.dalveren.app.tracking.trackingerror.ErrorTracker
 import com.dalveren.app.tracking.trackingv3.TrackingHelper
 import com.dalveren.app.tracking.trackingv3.model.Info.InfoBuilder
 import com.dalveren.app.ui.auth.signup.phone.PhoneSignUpData
@@ -60,7 +61,7 @@ class OtpV4EventHandler(private val presenter: OtpV4Presenter) : IEventHandler {
             // The payload must be a String or this cast throws. The received code is written
             // straight into the input field.
             val vcode = busEvent.data as String
-            presenter.view.getOtpVerificationCode().setText(vcode)
+            presenter.view.otpVerificationCode.setText(vcode)
         }
     }
 
@@ -77,7 +78,7 @@ class OtpV4EventHandler(private val presenter: OtpV4Presenter) : IEventHandler {
                 retryCount,
                 seed,
                 event.needPhone,
-                event.channelTypeArray,
+                event.channelIdArray,
                 event.retryIdArray,
                 sessionInfo?.getRemainingResendCooldownSec() ?: 0,
                 sessionInfo?.getRemainingSwitchCooldownSec() ?: 0,
@@ -106,7 +107,7 @@ class OtpV4EventHandler(private val presenter: OtpV4Presenter) : IEventHandler {
                 null,
                 seed,
                 null,
-                event.channelTypeArray,
+                event.channelIdArray,
                 event.retryIdArray,
                 null,
                 null,
@@ -123,8 +124,7 @@ class OtpV4EventHandler(private val presenter: OtpV4Presenter) : IEventHandler {
             // to the error tracker.
             val errorCode = event.channelType
             if (errorCode != 38 && errorCode != 77) {
-                TrackingErrorReporter.getTracker()
-                    .reportApiError(actionSource, ErrorEvent.CMD_SEND_VCODE, errorCode)
+                ErrorTracker.reportApiError(TrackingErrorReporter.getTracker(), actionSource, ErrorEvent.CMD_SEND_VCODE, errorCode)
             }
 
             val phoneNumber = event.phoneNumber
@@ -230,7 +230,7 @@ class OtpV4EventHandler(private val presenter: OtpV4Presenter) : IEventHandler {
             val hostView = presenter.view
             val errMsg = msg
             val errCode = event.channelType
-            ToastHelper.showMessageToast(msg)
+            LaunchHelper.showMessageToast(msg)
             TrackingHelper.getActivityTrackContext(hostView.activity)?.let { tc ->
                 val info = InfoBuilder.builder().withPageSection("error_toast")
                 val json = JsonObject().apply { addProperty("error_message", errMsg) }
@@ -248,7 +248,7 @@ class OtpV4EventHandler(private val presenter: OtpV4Presenter) : IEventHandler {
                         else -> "unknown"
                     }
                 )
-                tc.trackWithInfo(info, listOf(json))
+                tc.logImpressions(info, listOf(json))
             }
         }
     }
@@ -281,8 +281,7 @@ class OtpV4EventHandler(private val presenter: OtpV4Presenter) : IEventHandler {
             }
 
             // Every check failure is reported here, unlike send failures, which skip 38 and 77.
-            TrackingErrorReporter.getTracker()
-                .reportApiError(actionSource, ErrorEvent.CMD_CHECK_VCODE, errCode)
+            ErrorTracker.reportApiError(TrackingErrorReporter.getTracker(), actionSource, ErrorEvent.CMD_CHECK_VCODE, errCode)
             val hostView = presenter.view
             TrackingHelper.getActivityTrackContext(hostView.activity)?.let { tc ->
                 val info = InfoBuilder.builder().withPageSection("error_toast")
@@ -301,9 +300,9 @@ class OtpV4EventHandler(private val presenter: OtpV4Presenter) : IEventHandler {
                         else -> "unknown"
                     }
                 )
-                tc.trackWithInfo(info, listOf(json))
+                tc.logImpressions(info, listOf(json))
             }
-            ToastHelper.showMessageToast(msg)
+            LaunchHelper.showMessageToast(msg)
         }
     }
 
@@ -332,7 +331,7 @@ class OtpV4EventHandler(private val presenter: OtpV4Presenter) : IEventHandler {
 
             // sppHelper gets the error first. When it returns true, this handler shows no toast
             // and sends no tracking.
-            val sppConsumed = presenter.sppHelper.handleError(
+            val sppConsumed = presenter.sppHelper.handleLoginError(
                 presenter.view.activity,
                 event.serviceId,
                 event.requestId,
@@ -358,7 +357,7 @@ class OtpV4EventHandler(private val presenter: OtpV4Presenter) : IEventHandler {
                     }
                     98 -> {
                         val navigator = presenter.view.navigator
-                        navigator.navigateTo(
+                        navigator.navigate(
                             IvsLoginData(
                                 event.response.ivs_flow_no,
                                 event.response.ivs_token,
@@ -386,9 +385,9 @@ class OtpV4EventHandler(private val presenter: OtpV4Presenter) : IEventHandler {
                     val json = JsonObject()
                     json.addProperty("error_code", serviceId)
                     json.addProperty("error_message", msg)
-                    it.trackWithSection("error_toast", listOf(json))
+                    it.logSectionImpressions("error_toast", listOf(json))
                 }
-                ToastHelper.showMessageToast(msg)
+                LaunchHelper.showMessageToast(msg)
             }
         }
     }
