@@ -27,12 +27,12 @@ public final class NativeHomeRefresher implements RefreshController {
       RefreshCallbackAdapter adapter = new RefreshCallbackAdapter(callback);
       // If the view reference is unset or its view is gone, nothing runs and the callback is never
       // called.
-      Reference viewRef = NativeHomeRefreshManager.nativeHomeViewRef;
+      Reference viewRef = NativeHomeRefreshManager.homeViewRef;
       if (viewRef != null) {
          NativeHomeView view = (NativeHomeView) viewRef.get();
          if (view != null) {
             // The adapter is handed to the view, which delivers the refresh result through it.
-            NativeHomeView.updatePageData$default(view, true, adapter, false, 12);
+            NativeHomeView.updatePageDataDefaults(view, true, adapter, false, 12);
          }
       }
    }

@@ -180,7 +180,7 @@ public final class HomePresenter extends BasePresenter<HomeView3> {
                 if (homeViewRef != null) {
                     NativeHomeView nativeHomeView = (NativeHomeView) homeViewRef.get();
                     if (nativeHomeView != null) {
-                        NativeHomeView.updatePageDataDefaults$default(nativeHomeView,
+                        NativeHomeView.updatePageDataDefaults(nativeHomeView,
                                 false, null, false, 15);
                     }
                 }

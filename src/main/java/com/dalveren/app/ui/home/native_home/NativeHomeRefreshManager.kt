@@ -24,6 +24,7 @@ object NativeHomeRefreshManager : Refreshable {
      * Held weakly so this object never keeps the home view alive; every use handles a cleared
      * reference by doing nothing.
      */
+    @JvmField
     var homeViewRef: WeakReference<NativeHomeView?>? = null
     var tabCallback: LoginCardTabListener? = null
     var homeCallback: LoginCardHolder? = null
@@ -38,6 +39,7 @@ object NativeHomeRefreshManager : Refreshable {
      * Read once when this object is first initialised, defaulting to true; later config changes do
      * not reach refresh().
      */
+    @JvmField
     @JvmField
     var nativeHomepageSwitch = ShopeeApplication.getInstance().userComponent.abTestConfig().getBoolean("spp_homepage_dynamic_android", "native_homepage_switch", true)
 
@@ -59,6 +61,7 @@ object NativeHomeRefreshManager : Refreshable {
         return homeViewRef?.get()?.isTabShow == true
     }
 
+    @JvmStatic
     fun getHomePageId(): String {
         return homePageIdLazy.value
     }
@@ -90,6 +93,7 @@ object NativeHomeRefreshManager : Refreshable {
     }
 
     @SuppressLint("NotifyDataSetChanged")
+    @JvmStatic
     fun postRefreshEvent() {
         ThreadManager2.getInstance().post(CookieTaskRunnable2(1))
     }
