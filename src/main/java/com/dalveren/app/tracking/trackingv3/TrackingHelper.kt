@@ -89,7 +89,7 @@ object TrackingHelper {
     }
 
     @JvmStatic
-    fun trackImpression(loc1: String, data: List<JsonObject?>?) {
+    fun trackImpression(loc1: String, data: List<JsonObject>) {
         val info: Info =
             Info.Companion.impression(
                 Info.InfoBuilder.builder().withPageType("shopee_pay_virtual_page")

@@ -24,6 +24,7 @@ import com.dalveren.app.ui.dialog.DialogHelper
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.materialdialogs.MaterialDialog.MaterialDialogBuilder
 import com.dalveren.sz.picuploadsdk.Logger2
+import com.google.gson.JsonObject
 import com.ixbevo.merge_common.core.login.PreLoginWebHelper
 import java.util.HashMap
 import java.util.UUID
@@ -151,6 +152,13 @@ open class GuestModeLoginUtil : AuthService {
 
     companion object {
         private const val TAG = "GuestModeLoginUtil"
+
+        /**
+         * The tracking params of the last forced guest-mode login (source type and module), set by
+         * the home screen and merged into the login pages' tracking; null until one happened.
+         */
+        @JvmField
+        var gson: JsonObject? = null
 
         /**
          * Keyed by request id and shared by every instance, subclasses included.

@@ -94,8 +94,8 @@ object LoginLifecycle {
                     // below runs either way.
                     if (currentActivity?.get() != null && !currentActivity!!.get()!!.isFinishing) {
                         val data = JsonObject()
-                        data.addProperty("page_url", TrackingHelper.getPageUrl(currentActivity!!.get()!!))
-                        TrackingHelper.trackEvent(
+                        data.addProperty("page_url", TrackingHelper.getPageName(currentActivity!!.get()!!))
+                        TrackingHelper.trackImpression(
                             "login_failed_popup",
                             listOf(data)
                         )
@@ -320,8 +320,8 @@ object LoginLifecycle {
                 if (act == null) {
                     return
                 }
-                data.addProperty("page_url", TrackingHelper.getPageUrl(act))
-                TrackingHelper.trackEvent("login_failed_popup", listOf(data))
+                data.addProperty("page_url", TrackingHelper.getPageName(act))
+                TrackingHelper.trackImpression("login_failed_popup", listOf(data))
 
                 DialogHelper.showTwoButtonDialog(
                     R.string.spp_login_popup_sp_account_banned_title,

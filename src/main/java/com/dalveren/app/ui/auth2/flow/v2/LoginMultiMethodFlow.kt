@@ -151,7 +151,7 @@ class LoginMultiMethodFlow(
         authToken = authCode
         // With the new login page, login goes straight to the cached method. Otherwise the phone
         // number is first checked for an existing account.
-        if (loginCheckSuccess.hasNewLoginPage()) {
+        if (loginCheckSuccess.hasNewLoginPage) {
             requestAppLogin()
         } else {
             checkIfAccountExist()

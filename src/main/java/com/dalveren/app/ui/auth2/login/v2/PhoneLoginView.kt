@@ -90,7 +90,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
             // LoginCheckSuccess throws on the cast.
             loginViewModel.loginCheckData.observe(fragmentActivity) { result ->
                 val checkResult = result as LoginCheckResult.LoginCheckSuccess
-                if (checkResult.hasNewLoginPage().not()) {
+                if (checkResult.hasNewLoginPage.not()) {
                     // The multi-method flow starts only when the result does not ask for the new
                     // login page.
                     LoginMultiMethodFlow(activity, checkResult, this.loginStore, presenter.phoneNumber, presenter).apply {

@@ -62,7 +62,7 @@ class SppWelcomeView2(context: Context?, arg2: Bundle?, arg3: MutableList<Welcom
             TrackingHelper.getActivityTrackContext(activity)?.let {
                 it.trackClick("sign_up_with_mobile_number", "", copyGuestParams())
             }
-            FlowReporter.reportFlowEvent("login", "sms_login", null, "1")
+            FlowReporter.reportFlowEventWithType("login", "sms_login", null, "1")
             launchLoginSignUp()
             ServiceRouter.getService(EventTracker::class.java)
                 ?.trackSession(
@@ -89,8 +89,8 @@ class SppWelcomeView2(context: Context?, arg2: Bundle?, arg3: MutableList<Welcom
         // Default delay of 5000 ms, used when the config has no dynamic_login_install_delay_time
         // entry.
         val loginInstallDelay = 5000
-        val config = ShopeeApplication.getInstance().userComponent.ccmsConfig()
-        val delayMillSecond = config.getInt(
+        val config = ShopeeApplication.getInstance().userComponent.ccmsConfigManager()
+        val delayMillSecond = config.getIntConfig(
             "spp_platform-android",
             "dynamic_login_install_delay_time",
             loginInstallDelay
@@ -99,10 +99,10 @@ class SppWelcomeView2(context: Context?, arg2: Bundle?, arg3: MutableList<Welcom
         MainThreadPoster.getInstance().postDelayed(AuthenticationTask(2), delayMillSecond.toLong())
 
         updateBannerItems(items)
-        startAutoScroll()
+        welcomeBannerView.startAutoScroll()
         val enableTouchLog = ShopeeApplication.getInstance()
-            .userComponent.ccmsConfig()
-            .getBoolean("spp_toggle-android", "can_upload_log_in_login", true)
+            .userComponent.ccmsConfigManager()
+            .getBooleanConfig("spp_toggle-android", "can_upload_log_in_login", true)
         // The toggle defaults to true, so the triple two-finger tap is on unless the config turns
         // it off.
         if (enableTouchLog) {
@@ -121,7 +121,7 @@ class SppWelcomeView2(context: Context?, arg2: Bundle?, arg3: MutableList<Welcom
         // params give an empty object.
         val result = JsonObject()
 
-        val params = GuestModeLoginUtil.params
+        val params = GuestModeLoginUtil.gson
         if (params != null && params.size() != 0) {
             for (data in params.entrySet()) {
                 // Gson's add stores the element as it is. Only the top-level map is new.
