@@ -41,7 +41,7 @@ class FilePreviewViewImpl(
     override fun onViewChanged(hasViews: HasViews) {
         progressIndicator.showDelayed()
         scope.attach(presenter)
-        presenter.attachView(this)
+        presenter.update(this)
         val fileUrl = uriString
         val headerMap = headers
         presenter.apply {

@@ -76,7 +76,7 @@ public final class ImageBrowserView_ extends ImageBrowserView implements HasView
       if (!finished) {
          this.lifecycleHolder.lifecycle.addObserver(this);
          this.attacher.attach(this.presenter);
-         this.presenter.takeView(this);
+         this.presenter.update(this);
          // Clamp into range. With 3 items, 7 becomes 2 and -1 becomes 0. The list is non-empty
          // here, so size - 1 >= 0.
          this.currentIndex = Math.max(0, Math.min(this.currentIndex, this.mediaList.size() - 1));

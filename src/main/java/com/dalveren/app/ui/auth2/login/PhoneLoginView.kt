@@ -160,7 +160,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
      */
     fun initView() {
         scope.attach(getPresenter())
-        getPresenter().takeView(this)
+        getPresenter().update(this)
 
         val appContext = ShopeeApplication.getInstance()
         // A failure in SIM telephony setup is ignored, so the page still opens.

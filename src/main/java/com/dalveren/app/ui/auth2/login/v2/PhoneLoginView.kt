@@ -76,7 +76,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
 
     fun initView() {
         scope.attach(presenter)
-        presenter.attachView(this)
+        presenter.update(this)
         try {
             SimTelephonyManager.getInstance(ShopeeApplication.getInstance()).ensureInitialized()
         } catch (e: Throwable) {

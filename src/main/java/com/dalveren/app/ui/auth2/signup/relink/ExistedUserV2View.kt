@@ -67,7 +67,7 @@ class ExistedUserV2View(context: Context, val userData: UserData, flow: SignupCo
         biTrackerV3 = TrackingHelper.getActivityTrackContext(activity)
         // The presenter is attached to the scope before it receives this view.
         scope.attach(presenter)
-        presenter.attachView(this)
+        presenter.update(this)
         tvUsername.text = userData.getUserName()
         tvPhoneNumber.text = userData.getPhoneNumber()
         ImageUrlUtil2.AvatarLoader(context).apply {

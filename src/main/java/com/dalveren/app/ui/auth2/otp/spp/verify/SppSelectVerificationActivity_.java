@@ -1,5 +1,11 @@
 package com.dalveren.app.ui.auth2.otp.spp.verify;
 
+import android.app.Activity;
+import android.content.Context;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -82,5 +88,29 @@ public final class SppSelectVerificationActivity_ extends SppSelectVerificationA
     @Override
     public final <T extends View> T internalFindViewById(int i2) {
         return findViewById(i2);
+    }
+
+    /**
+     * The intent builder that AndroidAnnotations generates for this activity: extras go on the
+     * intent, and startForResult starts it for a result from an Activity context.
+     */
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+        public IntentBuilder_(Context context) {
+            super(context, SppSelectVerificationActivity_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
     }
 }
