@@ -15,7 +15,7 @@ import com.dalveren.design.edittext.ValidationRule
  * Text field wrapper that runs validation rules and shows a LinearLayout child as an indicator
  * whenever helper text is set.
  */
-internal class SppTextInputLayout(context: Context, attributes: AttributeSet?) :
+class SppTextInputLayout(context: Context, attributes: AttributeSet?) :
     TextInputLayout(context, attributes, R.attr.textInputStyle) {
     val validators = ArrayList<ValidationRule>()
     val tagKey = Any()

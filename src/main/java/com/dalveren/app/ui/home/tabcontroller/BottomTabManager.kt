@@ -37,7 +37,7 @@ import java.util.Locale
  */
 class BottomTabManager(
     private val pageRef: WeakReference<BaseActivity>,
-    val tabConfig: TabViewDataFactory<BaseActivity>
+    val tabConfig: TabViewDataFactory
 ) {
 
     object TabNames {
@@ -148,7 +148,7 @@ class BottomTabManager(
         }
 
         if (dynamicBottomTabEnabled) {
-            LogHelper.logD("SppBottomTabManager", "- use dynamic tabs")
+            LogHelper.logDebug("SppBottomTabManager", "- use dynamic tabs")
             try {
                 applyTabModels(spm.bottomTabConfig?.naviBarEntryList)
                 // Set only after applyTabModels returns normally, so any exception leaves static
@@ -158,12 +158,12 @@ class BottomTabManager(
                 // buildComponents clears tabComponents first, dropping any components a failed
                 // applyTabModels had already added.
                 buildComponents()
-                LogHelper.logE("SppBottomTabManager", "- Exception! switch to default Tab", e)
+                LogHelper.logErrorWithCause("SppBottomTabManager", "- Exception! switch to default Tab", e)
             }
 
         } else {
             buildComponents()
-            LogHelper.logD("SppBottomTabManager", "- default Tab")
+            LogHelper.logDebug("SppBottomTabManager", "- default Tab")
         }
     }
 
@@ -229,7 +229,7 @@ class BottomTabManager(
                 // Only the first entry handled while the activity is alive is replaced. With the
                 // native homepage switch on, that tab is native home whatever the config says.
                 if (firstTabModel == null && NativeHomeRefreshManager.nativeHomepageSwitch) {
-                    LogHelper.logD("SppBottomTabManager", "use native home.")
+                    LogHelper.logDebug("SppBottomTabManager", "use native home.")
                     handledTabModel = AppNaviBarEntry(entryKey = "home", redirectType = 3)
                 }
 
@@ -306,16 +306,16 @@ class BottomTabManager(
                                     if (!EnvUtils.isIndonesia()) {
                                         NotificationTabDelegate(iMVPActivity, NotificationTabData())
                                     } else if (!RefactorConfig.isEnableSppNoti()) {
-                                        LogHelper.logI("TabComponentFactory", "IDGetNativeNotiTab, not enable spp noti")
+                                        LogHelper.logInfo("TabComponentFactory", "IDGetNativeNotiTab, not enable spp noti")
                                         NotificationTabDelegate(iMVPActivity, NotificationTabData())
                                     } else {
-                                        LogHelper.logI("TabComponentFactory", "IDGetNativeNotiTab, enable spp noti")
+                                        LogHelper.logInfo("TabComponentFactory", "IDGetNativeNotiTab, enable spp noti")
                                         val notiBundle = JsonObject()
                                         notiBundle.addProperty("is_tab", true)
                                         val notiTabData = RnTabData(
                                             "notification",
                                             RnTabContent("@shopee-rn/shopeepay/NOTIFICATION", notiBundle.toString()),
-                                            BottomTab.notificationTabInfo
+                                            BottomTab.NOTIFICATION
                                         )
                                         RnTabComponent(iMVPActivity, notiTabData)
                                     }

@@ -71,7 +71,7 @@ class ShopeePayLoginView : SppWelcomeView, HasViews, OnViewChangedListener {
                         params.add(key, value)
                     }
                 }
-                PageTracker.trackWithJsonObject(tracker, "sign_up_with_mobile_number", null, params, 10)
+                PageTracker.logClickWithDefaults(tracker, "sign_up_with_mobile_number", null, params, 10)
             }
             // Same events as SppLoginView, but with "1" where it passes "0".
             FlowReporter.reportFlowEventWithType("login", "signup", null, "1")
@@ -89,7 +89,7 @@ class ShopeePayLoginView : SppWelcomeView, HasViews, OnViewChangedListener {
                         params.add(key, value)
                     }
                 }
-                PageTracker.trackWithJsonObject(tracker, "continue_with_shopee", null, params, 10)
+                PageTracker.logClickWithDefaults(tracker, "continue_with_shopee", null, params, 10)
             }
             AppsFlyerTracker.trackEvent("login_via_shopee")
             FlowReporter.startFlowWithType("shopee_login_unified", "1")

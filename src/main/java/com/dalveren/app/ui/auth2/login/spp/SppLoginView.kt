@@ -73,7 +73,7 @@ class SppLoginView(context: Context, bundle: Bundle) : SppLoginLayout(context, b
                         params.add(key, value)
                     }
                 }
-                PageTracker.trackWithJsonObject(tracker, "sign_up_with_mobile_number", null, params, 10)
+                PageTracker.logClickWithDefaults(tracker, "sign_up_with_mobile_number", null, params, 10)
             }
             // These are the same flow names ShopeePayLoginView reports, but with "0" where it
             // passes "1".
@@ -92,7 +92,7 @@ class SppLoginView(context: Context, bundle: Bundle) : SppLoginLayout(context, b
                         params.add(key, value)
                     }
                 }
-                PageTracker.trackWithJsonObject(tracker, "continue_with_shopee", null, params, 10)
+                PageTracker.logClickWithDefaults(tracker, "continue_with_shopee", null, params, 10)
             }
             AppsFlyerTracker.trackEvent("login_via_shopee")
             FlowReporter.startFlowWithType("shopee_login_unified", "0")

@@ -312,7 +312,7 @@ class OtpV4EventHandler(private val presenter: OtpV4Presenter) : IEventHandler {
             val event = busEvent.data as PhoneSignUpData
             val view: View = presenter.view
             val inputMethodManager =
-                ShopeeApplication.instance.getSystemService("input_method") as InputMethodManager?
+                ShopeeApplication.getInstance().getSystemService("input_method") as InputMethodManager?
             if (inputMethodManager != null) {
                 try {
                     inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)

@@ -188,7 +188,7 @@ class NativeHomeView(host: BaseActivity, val showBanner: Boolean) : TabCellView(
 
     /** Reads the page's templates off the main thread and shows them (ShowDataTask). */
     fun refreshList(animated: Boolean = false, forceRefresh: Boolean = false) {
-        ThreadPoolRunner.execute(ShowDataTask(this, animated, forceRefresh))
+        ThreadPoolRunner.runOnWorker(ShowDataTask(this, animated, forceRefresh))
     }
 
     fun dismissSkeletonIfVisible() {
