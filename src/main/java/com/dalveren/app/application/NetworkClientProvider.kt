@@ -55,7 +55,7 @@ import javax.inject.Provider
 import okhttp3.ConnectionPool
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
-import okhttp3.internal.Util
+import okhttp3.internal.threadFactory
 import text.LogHelper
 
 /**
@@ -80,7 +80,7 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
     val clientConfig = configurator.okHttpConfig
     // The flag is read under the prefs lock but not used here.
     synchronized(locationPrefs) {
-      locationPrefs.prefs.getBoolean("enable_network_interceptor", false)
+      locationPrefs.preferences.getBoolean("enable_network_interceptor", false)
     }
     val nativeConfig = configurator.okHttpConfig
     // The lock plus the flag add this interceptor set once per config, even when get() runs again
@@ -135,7 +135,7 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
     // reuse it. Request limits come from NetworkDispatcherConfig.
     if (clientConfig.dispatcher == null) {
       val newDispatcher = Dispatcher(DispatcherExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS,
-        SynchronousQueue(), Util.threadFactory("OkHttp Dispatcher", false)))
+        SynchronousQueue(), threadFactory("OkHttp Dispatcher", false)))
       clientConfig.dispatcher = newDispatcher
       newDispatcher.maxRequests = NetworkDispatcherConfig.maxRequests()
       newDispatcher.maxRequestsPerHost = NetworkDispatcherConfig.maxRequestsPerHost()
@@ -159,7 +159,7 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
     val json = NetworkJson.get()
     // Read under the prefs lock, like the flag above.
     val showNetworkLog = synchronized(locationPrefs) {
-      locationPrefs.prefs.getBoolean("show_network_log", false)
+      locationPrefs.preferences.getBoolean("show_network_log", false)
     }
     val tcpMonitor = TcpMonitorState.monitor
     val supportedLanguages = AppConfig.supportedLanguages

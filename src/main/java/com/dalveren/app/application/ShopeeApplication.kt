@@ -170,6 +170,13 @@ open class ShopeeApplication : MultiDexApplication() {
      */
     lateinit var userComponent: AppUserComponent
 
+    /** The user component, under the other names callers read it by. */
+    val component: AppUserComponent
+        get() = userComponent
+
+    val appComponent: AppUserComponent
+        get() = userComponent
+
     @JvmField
     var userInfo: UserInfo? = null
 
@@ -937,21 +944,21 @@ open class ShopeeApplication : MultiDexApplication() {
         // The previous user id, password, Facebook token and Shopee token are copied into the
         // history store here. LoginPrefs is cleared further down, so these reads must stay ahead
         // of that.
-        val historyStore = sessionHolder!!.storeH
+        val historyStore = sessionHolder!!.authPrefs
         val loginPrefs = LoginPrefs.getInstance()
         historyStore.setLastUserId(loginPrefs.userId.get(0L) as Long)
         val lastUserPassword = EncryptedStringPreference(loginPrefs, loginPrefs.preferences, "password").get(null) as String?
         // Each write takes the history store's lock. apply() persists asynchronously.
         synchronized(historyStore) {
-            historyStore.prefs.edit().putString("lastUserPW", lastUserPassword).apply()
+            historyStore.preferences.edit().putString("lastUserPW", lastUserPassword).apply()
         }
         val lastUserFBToken = EncryptedStringPreference(loginPrefs, loginPrefs.preferences, "fbToken").get(null) as String?
         synchronized(historyStore) {
-            historyStore.prefs.edit().putString("lastUserFBToken", lastUserFBToken).apply()
+            historyStore.preferences.edit().putString("lastUserFBToken", lastUserFBToken).apply()
         }
         val shopeeToken = loginPrefs.token.get(null)
         synchronized(historyStore) {
-            historyStore.prefs.edit().putString("shopeeToken", shopeeToken).apply()
+            historyStore.preferences.edit().putString("shopeeToken", shopeeToken).apply()
         }
 
         clearWebSession()

@@ -8,6 +8,8 @@ import com.dalveren.app.data.viewmodel.FollowCounter;
 import com.dalveren.app.util.CcmsConfigManager;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Combines ApplicationComponent and ProcessorProvider; each no-argument method exposes one object,
  * and inject is the only method here that fills an existing instance.
@@ -97,6 +99,187 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   default CcmsConfigManager getCcmsConfigManager() {
     return ccmsConfigManager();
+  }
+
+  /** Returns the user of this component. */
+  UserInfo getUserInfo();
+
+  // The accessors above under the other names callers use.
+  default com.dalveren.app.data.store.DeviceStore deviceStore() {
+    return getDeviceStore();
+  }
+
+  default UserInfo userInfo() {
+    return getUserInfo();
+  }
+
+  default com.dalveren.app.data.store.SettingConfigStore settingConfigStore() {
+    return getSettingConfigStore();
+  }
+
+  default com.dalveren.core.filestorage.FileStorage fileStorage() {
+    return getFileStorage();
+  }
+
+  default com.dalveren.app.util.EventBusHelper eventBusHelper() {
+    return getEventBusHelper();
+  }
+
+  default com.dalveren.app.util.EventBusHelper eventBus() {
+    return getEventBusHelper();
+  }
+
+  default com.dalveren.app.data.store.LocationPrefs locationPrefs() {
+    return getLocationPrefs();
+  }
+
+  default com.dalveren.app.data.store.UserSession userSession() {
+    return getUserSession();
+  }
+
+  default com.dalveren.app.network.http.api.OtpApi otpApi() {
+    return accountApi();
+  }
+
+  default OkHttpClient okHttpClient() {
+    return getOkHttpClient();
+  }
+
+  default com.dalveren.app.data.store.CoreDataStore coreDataStore() {
+    return getCoreDataStore();
+  }
+
+  default com.dalveren.app.data.store.PreferencesStore preferencesStore() {
+    return getPreferencesStore();
+  }
+
+  default com.dalveren.app.ui.base.ActivityTracker activityTracker() {
+    return getActivityTracker();
+  }
+
+  default com.dalveren.app.react.modules.app.data.RnBundleInfoHolder rnBundleInfoHolder() {
+    return getRnBundleInfoHolder();
+  }
+
+  default com.dalveren.app.data.store.NotificationDataStore notificationDataStore() {
+    return noticeStore();
+  }
+
+  default com.dalveren.app.data.store.NotificationDataStore getNotificationDataStore() {
+    return noticeStore();
+  }
+
+  default com.dalveren.app.application.lifecycle.ActivityLifecycleHub activityLifecycleHub() {
+    return getActivityLifecycleHub();
+  }
+
+  default com.dalveren.app.util.ClientStatsSyncManager clientStatsSyncManager() {
+    return getClientStatsSyncManager();
+  }
+
+  default com.dalveren.app.util.EventBusUtil eventBusUtil() {
+    return getEventBusUtil();
+  }
+
+  default com.dalveren.app.network.http.api.ActionApi actionApi() {
+    return getActionApi();
+  }
+
+  default NotiPageStore notiPageStore() {
+    return getNotiPageStore();
+  }
+
+  default com.dalveren.app.util.ExperimentManager getExperimentManager() {
+    return experimentManager();
+  }
+
+  default com.dalveren.addon.datapoint.DataPointAddon getDataPointAddon() {
+    return dataPointAddon();
+  }
+
+  default com.dalveren.addon.filedownloader.FileDownloaderAddon getFileDownloaderAddon() {
+    return fileDownloaderAddon();
+  }
+
+  default com.dalveren.addon.contactpicker.AbstractContactPickerProvider getContactPickerAddon() {
+    return contactPickerAddon();
+  }
+
+  default com.dalveren.addon.imagepicker.AbstractImagePickerAddon getImagePickerAddon() {
+    return imagePickerAddon();
+  }
+
+  default com.dalveren.addon.modeldownloader.ModelDownloaderAddon getModelDownloaderAddon() {
+    return modelDownloaderAddon();
+  }
+
+  default com.dalveren.addon.mediabrowser.MediaBrowserPackageBase getMediaBrowserAddon() {
+    return mediaBrowserPackage();
+  }
+
+  default com.dalveren.addons.call.CallAddon getCallAddon() {
+    return callAddon();
+  }
+
+  default com.dalveren.addon.biometricauth.AbstractBiometricAuthAddon getBiometricAuthAddon() {
+    return biometricAuthAddon();
+  }
+
+  default com.dalveren.addon.userinfo.UserInfoAddon getUserInfoAddon() {
+    return userInfoAddon();
+  }
+
+  default com.dalveren.addon.shake.ShakeAddon getShakeAddon() {
+    return shakeAddon();
+  }
+
+  default com.dalveren.addon.progress.ProgressAddon getProgressAddon() {
+    return addOnProgress();
+  }
+
+  default com.dalveren.addon.systemaudioservice.SystemAudioControl getSystemAudioAddon() {
+    return systemAudioControlService();
+  }
+
+  default com.dalveren.addon.datastore.DataStoreProvider getDataStoreAddon() {
+    return dataStoreProvider();
+  }
+
+  default com.dalveren.addon.databridge.DataBridge getDataBridgeAddon() {
+    return mDataBridgeClient();
+  }
+
+  /** The CCMS config manager, also read as configStore, remoteConfig, configManager. */
+  default CcmsConfigManager configStore() {
+    return ccmsConfigManager();
+  }
+
+  default CcmsConfigManager remoteConfig() {
+    return ccmsConfigManager();
+  }
+
+  default CcmsConfigManager configManager() {
+    return ccmsConfigManager();
+  }
+
+  default CcmsConfigManager getConfigManager() {
+    return ccmsConfigManager();
+  }
+
+  default CcmsConfigManager ccmsConfig() {
+    return ccmsConfigManager();
+  }
+
+  default com.dalveren.app.data.store.NotificationSoundConfigStore notificationSoundConfigStore() {
+    return getNotificationSoundConfigStore();
+  }
+
+  default com.dalveren.app.data.store.NotificationSoundConfigStore soundStore() {
+    return getNotificationSoundConfigStore();
+  }
+
+  default com.dalveren.app.data.store.UserLoginStore userLoginStore() {
+    return getUserLoginStore();
   }
 
   com.dalveren.app.data.store.DeviceStore getDeviceStore();

@@ -34,7 +34,7 @@ class ModuleProvider(
                 // The cleaner takes the React config's version and density name, the file manager
                 // root directory and the application instance.
                 HermesSplitCleaner(
-                    MMKV.e,
+                    MMKV.getRootDir(),
                     reactConfig.version,
                     PixelDensity.getDensityName(reactConfig.getDensity()),
                     FileManager.getRootDir(),

@@ -88,15 +88,15 @@ class UserInfoBridge(
      * record gives false.
      */
     override fun isSessionValid(): Boolean {
-        val userInfo = userStore.userInfo
+        val userInfo = userStore.userInfo()
         return userInfo != null && userInfo.hasPassword
     }
 
     override fun getAccountInfo(): AccountInfo {
         reportBridgeEvent("get_account_info")
 
-        val userInfo = userStore.userInfo
-        val userId = SppAuthManager2.instanceLazy.value.userId
+        val userInfo = userStore.userInfo()
+        val userId = SppAuthManager2.userId
         // Login is taken from the SPP user id, where 0 means none. accountType is 1 for a non-zero
         // id, otherwise 0.
         val loginStatus = userId != 0L
@@ -161,11 +161,11 @@ class UserInfoBridge(
      */
     override fun getUserInfo(): UserInfo2 {
         reportBridgeEvent("get_user_session")
-        val userInfo = userStore.userInfo
+        val userInfo = userStore.userInfo()
         return if (userInfo != null) {
             val builder = UserInfo2.Builder()
             builder.userId = if (RefactorConfig.isSupportShopeeToken()) {
-                SppAuthManager2.instanceLazy.value.userId.toString()
+                SppAuthManager2.userId.toString()
             } else {
                 AuthCenter.instance.accessToken
             }

@@ -49,7 +49,7 @@ object MmkvPrefsFactory {
         // This file has left the migration path but may still carry a migrated marker from an
         // earlier run; it is then opened from platform preferences.
         if (migrationStore.value?.getBoolean(key, false) == true) {
-            migrationStore.value?.G(key)
+            migrationStore.value?.removeValueForKey(key)
         }
         return openPrefs(userId, context, key)
     }
@@ -160,11 +160,11 @@ object MmkvPrefsFactory {
             // Any throwable while opening the store is reported and yields null, which turns
             // migration off.
             return try {
-                if (MMKV.e == null) {
-                    MMKV.z(ShopeeApplication.getInstance())
+                if (MMKV.getRootDir() == null) {
+                    MMKV.initialize(ShopeeApplication.getInstance())
                 }
 
-                MMKV.E("shared_prefs_to_migration_store")
+                MMKV.mmkvWithID("shared_prefs_to_migration_store")
             } catch (t: Throwable) {
                 reportThrowable(t)
                 null

@@ -17,10 +17,10 @@ open class MmkvSharedPreferences(val name: String) : SharedPreferences {
      * Opened on first access, so constructing this object does not touch MMKV.
      */
     val storage: MmkvStorage by lazy {
-        if (MMKV.e == null) {
-            MMKV.z(ShopeeApplication.getInstance())
+        if (MMKV.getRootDir() == null) {
+            MMKV.initialize(ShopeeApplication.getInstance())
         }
-        MmkvStorage(name, MMKV.E(name + "_prefs"))
+        MmkvStorage(name, MMKV.mmkvWithID(name + "_prefs"))
     }
 
     fun migrateFrom(oldPrefs: SharedPreferences) {
@@ -48,7 +48,7 @@ open class MmkvSharedPreferences(val name: String) : SharedPreferences {
      */
     override fun contains(key: String): Boolean {
         val prefixedKey = storage.findKey(key)
-        return prefixedKey != null && storage.mmkv.b(prefixedKey)
+        return prefixedKey != null && storage.mmkv.containsKey(prefixedKey)
     }
 
     /**
@@ -77,12 +77,12 @@ open class MmkvSharedPreferences(val name: String) : SharedPreferences {
                     TypedValue.BooleanValue::class -> result[key] = storage.mmkv.getBoolean(it, false)
                     else -> {
                         // Not parseable to a type we know
-                        storage.mmkv.G(it)
+                        storage.mmkv.removeValueForKey(it)
                         needsCleaning = true
                     }
                 }
             } else {
-                storage.mmkv.G(it)
+                storage.mmkv.removeValueForKey(it)
                 needsCleaning = true
             }
         }
@@ -133,7 +133,7 @@ open class MmkvSharedPreferences(val name: String) : SharedPreferences {
         override fun remove(key: String): SharedPreferences.Editor {
             val prefixedKey = storage.findKey(key)
             if (prefixedKey != null) {
-                storage.mmkv.G(prefixedKey)
+                storage.mmkv.removeValueForKey(prefixedKey)
                 changedKeys.add(key)
             }
             return this

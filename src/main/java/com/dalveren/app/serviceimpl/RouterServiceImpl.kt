@@ -130,7 +130,7 @@ class RouterServiceImpl : ScreenNavigator {
             Logger2.warn("RouterImpl", "getLiveActivityIntent append is_native_live_activity error: $e")
         }
         val intent = Intent(ShopeeApplication.getInstance(), HomeActivity_::class.java)
-        intent.putExtra("tabId", ClientTabConfig.defaultTab)
+        intent.putExtra("tabId", ClientTabConfig.DEFAULT_TAB)
         intent.putExtra("redirect", "home?apprl=" + UrlHelper.encode(result))
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         intent.putExtra("finishHomeActivityAfterRedirect", true)
@@ -178,7 +178,7 @@ class RouterServiceImpl : ScreenNavigator {
             return intent
         }
         val intent = Intent(ShopeeApplication.getInstance(), HomeActivity_::class.java).apply {
-            putExtra("tabId", ClientTabConfig.defaultTab)
+            putExtra("tabId", ClientTabConfig.DEFAULT_TAB)
             putExtra("redirect", "home?apprl=" + UrlHelper.encode(newUrl))
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }

@@ -30,10 +30,10 @@ object ToggleUtils {
         if (prefs == null) {
             // Prefer MMKV storage, falling back to the platform SharedPreferences
             prefs = runCatching<SharedPreferences?> {
-                if (MMKV.e == null) {
-                    MMKV.z(app)
+                if (MMKV.getRootDir() == null) {
+                    MMKV.initialize(app)
                 }
-                MMKV.C(1, "toggle_utils")
+                MMKV.mmkvWithID("toggle_utils", 1)
             }.getOrElse {
                 runCatching { app.getSharedPreferences("toggle_utils", 0) }.getOrNull()
             }

@@ -285,6 +285,25 @@ class CcmsConfigManager(
         return list ?: defaultValue
     }
 
+    /** The lookups above under the short names callers use. */
+    fun getBoolean(moduleName: String?, key: String, defaultValue: Boolean): Boolean =
+        getBooleanConfig(moduleName, key, defaultValue)
+
+    fun getInt(moduleName: String?, key: String, defaultValue: Int): Int =
+        getIntConfig(moduleName, key, defaultValue)
+
+    fun getString(moduleName: String?, key: String, defaultValue: String?): String? =
+        getStringConfig(moduleName, key, defaultValue)
+
+    /** The key's JSON, parsed; defaultValue is raw text parsed when the key is missing. */
+    fun getConfig(moduleName: String?, key: String, defaultValue: String?): JsonObject =
+        getJsonElementConfigOrEmpty(moduleName, key, defaultValue)
+
+    fun getJsonConfig(moduleName: String?, key: String): JsonObject? =
+        getJsonElementConfig(moduleName, key, null)
+
+    fun getModuleConfigs(moduleName: String): Map<String, String> = getStringMapConfig(moduleName)
+
     /**
      * Reads straight from the client API and bypasses moduleConfigs. Returns an empty map when the
      * client failed to initialize.

@@ -10,7 +10,7 @@ import com.dalveren.app.abt.AbtDeviceInfo
 import com.dalveren.app.abt.AbtStorage
 import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.data.store.AbtConfigStore
+import com.dalveren.app.data.store.PreferencesStore
 import com.dalveren.app.data.store.DeviceStore
 import com.dalveren.app.network.http.api.AbtApi
 import com.dalveren.app.network.http.data.ABTestingConfigResponseData
@@ -24,7 +24,7 @@ import org.json.JSONObject
  * Wraps an AbtClient. Every lookup swallows exceptions and falls back to an empty or null result,
  * so callers never see a client failure.
  */
-class ExperimentManager(context: Context?, @JvmField val apiService: AbtApi?, @JvmField val store: AbtConfigStore?, info: UserInfo?, @JvmField val settingsStore: DeviceStore?) {
+class ExperimentManager(context: Context?, @JvmField val apiService: AbtApi?, @JvmField val store: PreferencesStore?, info: UserInfo?, @JvmField val settingsStore: DeviceStore?) {
 
     constructor() : this(null, null, null, null, null)
 
@@ -78,7 +78,7 @@ class ExperimentManager(context: Context?, @JvmField val apiService: AbtApi?, @J
         lazy {
             val dataJsonStr = store?.let { store ->
                 synchronized(store) {
-                    return@synchronized store.prefs.getString("Data", "")
+                    return@synchronized store.preferences.getString("Data", "")
                 }
             }
             if (!TextUtils.isEmpty(dataJsonStr)) WebRegister.GSON.fromJson(dataJsonStr, ABTestingConfigResponseData::class.java) else null

@@ -24,7 +24,7 @@ public class ShopeeInstallReceiver extends BroadcastReceiver {
     // unchanged.
     if (ReferrerHandler.parseReferrer(referrer) != null) {
       ShopeeInstallReceiver.referrer = referrer;
-      ShopeeApplication.getInstance().component.eventBus().getClass();
+      ShopeeApplication.getInstance().userComponent.eventBus().getClass();
       EventHub$Post referrerPost = EventBusUtil.getInstance().referrerPost;
       referrerPost.data = ShopeeInstallReceiver.referrer;
       referrerPost.send();

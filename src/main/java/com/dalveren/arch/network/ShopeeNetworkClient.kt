@@ -27,8 +27,8 @@ import okhttp3.OkHttpClient
  */
 class ShopeeNetworkClient(
     debug: Boolean,
-    val configTcp: TcpConfig.Yes,
-    configHttp: HttpClientConfig.Yes,
+    val configTcp: TcpConfig.TcpConfigImpl,
+    configHttp: HttpClientConfig.OkHttpConfig,
     reporter: BciTrackingLogger,
 ) : NetworkService {
 

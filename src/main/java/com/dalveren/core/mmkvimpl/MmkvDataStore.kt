@@ -15,11 +15,11 @@ class MmkvDataStore(baseContext: BaseContext, instanceConfig: InstanceConfig?) :
      */
     internal val mmkvLazy = lazy {
         if (instanceConfig == null) {
-            MMKV.n()
+            MMKV.defaultMMKV()
         } else {
-            MMKV.D(
-                instanceConfig.mode,
+            MMKV.mmkvWithID(
                 instanceConfig.id,
+                instanceConfig.mode,
                 instanceConfig.encryptionConfig?.encryptionKey,
                 instanceConfig.rootPath
             )
@@ -32,14 +32,14 @@ class MmkvDataStore(baseContext: BaseContext, instanceConfig: InstanceConfig?) :
         // A null value writes nothing and leaves any existing entry for the key untouched.
         data.value?.let { eventValue ->
             when (eventValue) {
-                is String -> mmkv.v(key, eventValue as String)
-                is Boolean -> mmkv.x(key, eventValue as Boolean)
-                is Int -> mmkv.s((eventValue as Int), key)
-                is Long -> mmkv.t((eventValue as Long), key)
-                is Float -> mmkv.u(key, eventValue as Float)
-                is Double -> mmkv.r((eventValue as Double), key)
-                is ByteArray -> mmkv.q(key, eventValue as ByteArray)
-                is Parcelable -> mmkv.p(
+                is String -> mmkv.encode(key, eventValue as String)
+                is Boolean -> mmkv.encode(key, eventValue as Boolean)
+                is Int -> mmkv.encode(key, eventValue as Int)
+                is Long -> mmkv.encode(key, eventValue as Long)
+                is Float -> mmkv.encode(key, eventValue as Float)
+                is Double -> mmkv.encode(key, eventValue as Double)
+                is ByteArray -> mmkv.encode(key, eventValue as ByteArray)
+                is Parcelable -> mmkv.encode(
                     key,
                     eventValue as Parcelable
                 )
@@ -49,26 +49,23 @@ class MmkvDataStore(baseContext: BaseContext, instanceConfig: InstanceConfig?) :
     }
 
     override fun getLong(key: String): Long {
-        return mmkv.i(key)
+        return mmkv.decodeLong(key)
     }
 
     override fun getString(key: String): String? {
-        return mmkv.k(key)
+        return mmkv.decodeString(key)
     }
 
-    /**
-     * These overloads take the key second for long, double and int, but first for the other types.
-     */
     override fun getLong(key: String, defaultVale: Long): Long {
-        return mmkv.h(defaultVale, key)
+        return mmkv.decodeLong(key, defaultVale)
     }
 
     override fun getString(key: String, defaultVale: String): String? {
-        return mmkv.l(key, defaultVale)
+        return mmkv.decodeString(key, defaultVale)
     }
 
     override fun remove(key: String) {
-        mmkv.G(key)
+        mmkv.removeValueForKey(key)
     }
 
     override fun getAllKeys(): Array<String>? {
@@ -76,7 +73,7 @@ class MmkvDataStore(baseContext: BaseContext, instanceConfig: InstanceConfig?) :
     }
 
     override fun getBytes(key: String, defaultVale: ByteArray): ByteArray? {
-        return mmkv.d(key, defaultVale)
+        return mmkv.decodeBytes(key, defaultVale)
     }
 
     override fun clearAll() {
@@ -88,33 +85,33 @@ class MmkvDataStore(baseContext: BaseContext, instanceConfig: InstanceConfig?) :
     }
 
     override fun contains(key: String): Boolean {
-        return mmkv.b(key)
+        return mmkv.containsKey(key)
     }
 
     override fun getDouble(key: String, defaultVale: Double): Double {
-        return mmkv.e(defaultVale, key)
+        return mmkv.decodeDouble(key, defaultVale)
     }
 
     override fun <T : Parcelable> getParcelable(key: String?, tClass: Class<T>, defaultVale: T?): T? {
-        return mmkv.j(key, tClass, defaultVale)
+        return mmkv.decodeParcelable(key, tClass, defaultVale)
     }
 
     override fun getBoolean(key: String, defaultVale: Boolean): Boolean {
-        return mmkv.c(key, defaultVale)
+        return mmkv.decodeBool(key, defaultVale)
     }
 
     override fun getFloat(key: String, defaultVale: Float): Float {
-        return mmkv.f(key, defaultVale)
+        return mmkv.decodeFloat(key, defaultVale)
     }
 
     override fun getInt(key: String, defaultVale: Int): Int {
-        return mmkv.g(defaultVale, key)
+        return mmkv.decodeInt(key, defaultVale)
     }
 
     /**
      * Accessing mmkv here also triggers the lazy build if nothing was read or written yet.
      */
     override fun migrateFrom(pref: SharedPreferences) {
-        mmkv.y(pref)
+        mmkv.importFromSharedPreferences(pref)
     }
 }

@@ -13,11 +13,11 @@ class MmkvDataStoreFactory(context: ShopeeApplication) : DataStoreFactory {
     private val context: Context
     private val initialized: AtomicBoolean
     override fun create(baseContext: BaseContext, instanceConfig: InstanceConfig): MmkvDataStore {
-        // Setup is skipped when MMKV.e is already non-null.
+        // Setup is skipped when MMKV.getRootDir() is already non-null.
         if (!initialized.get()) {
-            if (MMKV.e == null) {
+            if (MMKV.getRootDir() == null) {
                 try {
-                    MMKV.z(context)
+                    MMKV.initialize(context)
                 } catch (throwable: Throwable) {
                     // Fall back to loading the native library through a custom loader
                     if (context.getSharedPreferences("dataStoreSPConfig", Context.MODE_PRIVATE)
@@ -27,7 +27,7 @@ class MmkvDataStoreFactory(context: ShopeeApplication) : DataStoreFactory {
                         val rootDir: String = context.getFilesDir()
                             .getAbsolutePath() + "/mmkv"
                         try {
-                            MMKV.B(rootDir) { libName -> ReLinker.loadLibrary(context, libName) }
+                            MMKV.initialize(rootDir) { libName -> ReLinker.loadLibrary(context, libName) }
                         } catch (throwable2: Throwable) {
                             // Throws the fallback error with the first error attached. The flag
                             // stays false, so the next create tries again.

@@ -398,7 +398,7 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
             }
             // Preloading happens only when the native home config is on and the login status is
             // supported. Otherwise no preload starts from here.
-            if (SppAuthManager2.instanceLazy.value.hasSupportedLoginStatus()) {
+            if (SppAuthManager2.hasSupportedLoginStatus()) {
                 DynamicPageManager.preload()
             }
         }

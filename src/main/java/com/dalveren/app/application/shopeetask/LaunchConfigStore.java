@@ -22,12 +22,12 @@ public final class LaunchConfigStore {
             application = ShopeeApplication.getInstance();
         }
         try {
-            // The MMKV.z call runs only while MMKV.e is null, so repeated construction does not
+            // The MMKV.initialize call runs only while MMKV.getRootDir() is null, so repeated construction does not
             // repeat it.
-            if (MMKV.e == null) {
-                MMKV.z(application);
+            if (MMKV.getRootDir() == null) {
+                MMKV.initialize(application);
             }
-            this.prefs = MMKV.E("alpha_launch_config");
+            this.prefs = MMKV.mmkvWithID("alpha_launch_config");
         } catch (Throwable th) {
             AppLogger.log(th.getMessage());
             if (application != null) {

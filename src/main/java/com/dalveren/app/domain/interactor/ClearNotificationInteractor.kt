@@ -8,11 +8,9 @@ import com.dalveren.core.datastore.config.InstanceConfig
 
 class ClearNotificationInteractor(eventBusHelper: EventBusHelper) :
     AbstractInteractor(eventBusHelper) {
-    override val traceCategory: String
-        get() = "notification"
+    override fun getTraceCategory(): String = "notification"
 
-    override val interactorName: String
-        get() = "ClearNotificationInteractor"
+    override fun getInteractorName(): String = "ClearNotificationInteractor"
 
     override fun doWork() {
         val baseContext = ShopeeApplication.getInstance().coreContext

@@ -32,8 +32,7 @@ class FileDownloadInteractor(eventBusHelper: EventBusHelper,
     var downloadUrl: String? = null
     var headers: MutableMap<String, String>? = null
 
-    override val interactorName: String
-        get() = "FileDownloadInteractor"
+    override fun getInteractorName(): String = "FileDownloadInteractor"
 
     override fun doWork() {
         if (downloadUrl == null) {

@@ -22,8 +22,7 @@ class GetContactInteractor(private val appContext: EventBusHelper,
                            private val contactSyncState: GetFriendInfoInteractor): AbstractInteractor(appContext) {
 
     lateinit var request: GetContactRequest
-    override val interactorName: String
-        get() = "GetContactInteractor"
+    override fun getInteractorName(): String = "GetContactInteractor"
 
     override fun doWork() {
         when (val req = request) {

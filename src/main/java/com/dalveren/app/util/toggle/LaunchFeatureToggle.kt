@@ -96,10 +96,10 @@ class LaunchFeatureToggle(private val cacheKey: String) {
             // Catches Throwable, so Errors as well as Exceptions fall back to default preferences
             // for the same cacheKey after the message is logged.
             return@lazy try {
-                if (MMKV.e == null) {
-                    MMKV.z(ShopeeApplication.getInstance())
+                if (MMKV.getRootDir() == null) {
+                    MMKV.initialize(ShopeeApplication.getInstance())
                 }
-                MMKV.E(this.cacheKey)
+                MMKV.mmkvWithID(this.cacheKey)
             } catch (e: Throwable) {
                 AppLogger.error(e.message)
                 ShopeeApplication.getDefaultPreferences(this@LaunchFeatureToggle.cacheKey)

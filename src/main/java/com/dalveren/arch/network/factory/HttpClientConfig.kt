@@ -6,5 +6,5 @@ sealed class HttpClientConfig {
     /**
      * The only variant; its OkHttpClient is passed to ClientFactory.
      */
-    data class Yes(val okHttpClient: OkHttpClient) : HttpClientConfig()
+    data class OkHttpConfig(val okHttpClient: OkHttpClient) : HttpClientConfig()
 }

@@ -21,7 +21,7 @@ sealed class TcpConfig {
      * packet and timeout into the sent Packet. setupClient runs once, right after the
      * NetworkManager is created.
      */
-    data class Yes(
+    data class TcpConfigImpl(
         val gson: Gson,
         val tcpConfigStore: SettingConfigStore,
         val serverManager: ServerManager,
@@ -30,10 +30,10 @@ sealed class TcpConfig {
         val retryPolicyManager: TcpRetryPolicy,
         val tcpPerfTracker: TcpErrorTracker,
         val tcpPingHelper: TcpPingHelper,
-        val buildForPublic: Boolean = true,
-        val defaultTcpConnectionUrl: String = "",
         val getPacketReader: (inputStream: InputStream) -> PacketReader,
         val preparePacket: (requestId: String, message: Message<*, *>?, packet: TcpPacket, timeout: Int) -> Packet,
         val setupClient: (client: NetworkManager) -> Unit,
+        val buildForPublic: Boolean = true,
+        val defaultTcpConnectionUrl: String = "",
     ) : TcpConfig()
 }

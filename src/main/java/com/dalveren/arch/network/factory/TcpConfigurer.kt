@@ -11,6 +11,7 @@ import com.dalveren.shopeenetwork.common.tcp.RequestFactory
 import com.dalveren.shopeenetwork.common.tcp.RetryDelay
 import com.dalveren.shopeenetwork.common.tcp.SendStatus
 import com.dalveren.shopeenetwork.common.tcp.TcpConfig
+import com.dalveren.arch.network.factory.TcpConfig as TcpClientConfig
 import com.dalveren.shopeenetwork.common.tcp.TcpConnection2
 import java.net.InetAddress
 import java.net.InetSocketAddress

@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.work.impl.background.systemalarm.RescheduleReceiver
 import com.google.firebase.perf.FirebasePerformance
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.data.store.AppStateStore
+import com.dalveren.app.data.store.AppDataStore
 import com.dalveren.app.data.store.DeviceListStore
 import com.dalveren.app.data.store.DeviceStore
 import com.dalveren.app.data.store.SettingConfigStore
@@ -114,7 +114,7 @@ import java.util.concurrent.TimeUnit
  * folder cleanup, MMKV trimming and disk-usage callback registration. Most steps catch their own
  * errors, so a failure in one does not stop the rest.
  */
-class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTracker, private val settingConfigStore: SettingConfigStore, eventBusHelper: EventBusHelper, private val appDataHelper: RnBundleInfoHolder, private val advertisingIdStore: DeviceStore, private val appStateStore: AppStateStore, private val deviceListStore: DeviceListStore, private var logger: ClientStatsSyncManager, private var ringtoneInteractor: NotificationSoundConfigInteractor, private val networkManager: UpdateShopeeNetworkInteractor) : BaseInteractor(eventBusHelper) {
+class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTracker, private val settingConfigStore: SettingConfigStore, eventBusHelper: EventBusHelper, private val appDataHelper: RnBundleInfoHolder, private val advertisingIdStore: DeviceStore, private val appStateStore: AppDataStore, private val deviceListStore: DeviceListStore, private var logger: ClientStatsSyncManager, private var ringtoneInteractor: NotificationSoundConfigInteractor, private val networkManager: UpdateShopeeNetworkInteractor) : BaseInteractor(eventBusHelper) {
     override fun execute(params: BaseInteractor.BaseInteractorParams) {
         val context = (params as PostLaunchTasksParams).contextRef.get()
         appDataHelper.cookiePrefVersion
@@ -154,7 +154,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             tracker.advertising_id = advertisingId
             ShopeeTracker.getInstance().setTrackingMetaFunction(TrackingMetaProvider(tracker))
         }
-        if (!appStateStore.abiInfoReported.get()) {
+        if (!appStateStore.abiInfoReported.value) {
             val bundle = Bundle()
             // Any failure reading the ABI list counts as no 64-bit support.
             val supported = try {
@@ -167,13 +167,13 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             analyticsTracker.logEvent("64-Bit Architectures", bundle)
             // The flag is set only after logEvent returns, so if logging throws, the report is
             // sent again on a later launch.
-            appStateStore.abiInfoReported.set(true)
+            appStateStore.abiInfoReported.value = true
         }
-        if (settingConfigStore.isDataPointOn(SppAuthManager2.instanceLazy.value.userId)) {
+        if (settingConfigStore.isDataPointOn(SppAuthManager2.userId)) {
             // enable datapointservice
             try {
                 AppLogger.h("DataPointerFixer cancel tasks")
-                androidx.work.impl.l.c(ShopeeApplication.getInstance()).a("DataPointService")
+                androidx.work.WorkManager.getInstance(ShopeeApplication.getInstance()).cancelAllWorkByTag("DataPointService")
                 // The receiver is disabled with DONT_KILL_APP, so the running process is not
                 // stopped by the change.
                 ShopeeApplication.getInstance().packageManager.setComponentEnabledSetting(ComponentName(ShopeeApplication.getInstance(), RescheduleReceiver::class.java), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
@@ -190,7 +190,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             try {
                 // This branch makes the same "DataPointService" call as the enabled branch,
                 // without the receiver change or the new schedule.
-                androidx.work.impl.l.c(ShopeeApplication.getInstance()).a("DataPointService")
+                androidx.work.WorkManager.getInstance(ShopeeApplication.getInstance()).cancelAllWorkByTag("DataPointService")
             } catch (throwable: Throwable) {
                 AppLogger.d(throwable)
             }
@@ -198,7 +198,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
         }
         try {
             AppLogger.h("BundleSyncScheduler", "disable bundle sync service, cancel tasks")
-            androidx.work.impl.l.c(ShopeeApplication.getInstance()).a("BundleSyncService")
+            androidx.work.WorkManager.getInstance(ShopeeApplication.getInstance()).cancelAllWorkByTag("BundleSyncService")
         } catch (throwable: Throwable) {
             AppLogger.d(throwable)
         }
@@ -288,7 +288,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
         logger.sendClientStats("PostLaunchTaskInteractor")
         // When no user is logged in, these three launch requests are reported as finished here, so
         // observers waiting on them are released.
-        if (!SppAuthManager2.instanceLazy.value.isLoggedIn) {
+        if (!SppAuthManager2.isLoggedIn) {
             SHPNetworkRequestObserverManager.getInstance().onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestABTesting)
             SHPNetworkRequestObserverManager.getInstance().onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestAutoLogin)
             SHPNetworkRequestObserverManager.getInstance().onRequestFinished(LaunchNetworkRequest.SHPLaunchNetworkRequestUnreadCount)
@@ -343,10 +343,10 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
                 // All four CXI records use the same deviceInfo. If any log call throws, the
                 // records after it are skipped and the error is ignored.
                 val deviceInfo = ShopeeApplication.getInstance().userComponent!!.deviceInfo
-                spLogger.log(ShopeeApplication.getInstance().coreContext, "CXI", CXIData(CXIData.AppInfo()), null)
-                spLogger.log(ShopeeApplication.getInstance().coreContext, "CXI", CXIData(CXIData.DeviceInfo(deviceInfo)), null)
-                spLogger.log(ShopeeApplication.getInstance().coreContext, "CXI", CXIData(CXIData.NetworkInfo(deviceInfo)), null)
-                spLogger.log(ShopeeApplication.getInstance().coreContext, "CXI", CXIData(CXIData.DiskInfo(deviceInfo)), null)
+                spLogger.logWithCallback(ShopeeApplication.getInstance().coreContext, "CXI", CXIData(CXIData.AppInfo()), null)
+                spLogger.logWithCallback(ShopeeApplication.getInstance().coreContext, "CXI", CXIData(CXIData.DeviceInfo(deviceInfo)), null)
+                spLogger.logWithCallback(ShopeeApplication.getInstance().coreContext, "CXI", CXIData(CXIData.NetworkInfo(deviceInfo)), null)
+                spLogger.logWithCallback(ShopeeApplication.getInstance().coreContext, "CXI", CXIData(CXIData.DiskInfo(deviceInfo)), null)
             } catch (throwable: Throwable) {
             }
         }
@@ -414,7 +414,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
                                 val length = file.length()
                                 val fileMmkv = MMKV.mmkvWithID(file.name)
                                 fileMmkv.trim()
-                                AppLogger.h("trim mmkv file:" + file.name + " from:" + length + " to:" + fileMmkv.I())
+                                AppLogger.h("trim mmkv file:" + file.name + " from:" + length + " to:" + fileMmkv.totalSize())
                             }
                         }
                     } else {
@@ -569,7 +569,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             LogZipper.zipLogFiles(targetDir, resultZipFile)
         } catch (e: Exception) {
             // A failed compression is logged and does not stop the remaining steps.
-            LoggerManager.logger.i(ShopeeApplication.getInstance().coreContext, "SpLogCompressionManager", "Compress failed : $e")
+            LoggerManager.logger.info(ShopeeApplication.getInstance().coreContext, "SpLogCompressionManager", "Compress failed : $e")
         }
         FacebookAppLinkInitializer.initDeferredAppLinks(ShopeeApplication.getInstance())
         ShopeeApplication.getInstance()?.userComponent?.ccmsConfigManager?.addListener("spp_toggle-android", NonBlockingPrefToggleListener())

@@ -79,6 +79,6 @@ public final class ServiceBundleFactory implements Provider {
         UpdateShopeeNetworkInteractor updateShopeeNetworkInteractor = this.networkProvider.get();
         // The argument order follows the ServiceBundle constructor; keep it in step if that
         // signature changes.
-        return new ServiceBundle(analyticsUserTracker, settingConfigStore, eventBusHelper, reactBundleInfoHolder, deviceStore, store, deviceListStore, clientStatsSyncManager, notificationSoundConfigInteractor, updateShopeeNetworkInteractor);
+        return new PostLaunchTasksInteractor(analyticsUserTracker, settingConfigStore, eventBusHelper, reactBundleInfoHolder, deviceStore, store, deviceListStore, clientStatsSyncManager, notificationSoundConfigInteractor, updateShopeeNetworkInteractor);
     }
 }

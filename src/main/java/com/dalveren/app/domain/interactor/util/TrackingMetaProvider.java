@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * Function0 that returns the same TrackingMeta reference given to the constructor on every invoke,
  * null included.
  */
-public final class TrackingMetaProvider implements Function0 {
+public final class TrackingMetaProvider implements Function0<TrackingMeta> {
 
     public final TrackingMeta meta;
 
@@ -17,7 +17,7 @@ public final class TrackingMetaProvider implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final TrackingMeta invoke() {
         return this.meta;
     }
 }

@@ -25,19 +25,19 @@ public final class SafeModeDao {
             Object result;
             try {
                 int companion = k.b;
-                if (MMKV.e == null) {
+                if (MMKV.getRootDir() == null) {
                     try {
-                        MMKV.z(context);
+                        MMKV.initialize(context);
                     } catch (Throwable th) {
                         th.toString();
                         try {
-                            MMKV.B(context.getFilesDir().getAbsolutePath() + "/mmkv", new i(context));
+                            MMKV.initialize(context.getFilesDir().getAbsolutePath() + "/mmkv", new i(context));
                         } catch (Throwable th2) {
                             th2.toString();
                         }
                     }
                 }
-                result = MMKV.C(2, "safemode");
+                result = MMKV.mmkvWithID("safemode", 2);
                 int successCompanion = k.b;
             } catch (Throwable th3) {
                 int failureCompanion = k.b;

@@ -50,8 +50,8 @@ object SpLoggerHelper {
      * and the callers' runCatching absorbs it.
      */
     private fun extractExtendedInfo(packet: TcpPacket): ExtendedInfo? {
-        val type = packet.getConnectionInfo().type
-        val payload = packet.getConnectionInfo().payload
+        val type = packet.getConnectionInfo().command
+        val payload = packet.getConnectionInfo().data
         return if (type == 255) {
             // Reads the byte as unsigned, e.g. byte -56 (0xC8) becomes 200.
             val serviceId = payload[0].toInt() and 0xFF
@@ -72,7 +72,7 @@ object SpLoggerHelper {
         }.getOrDefault(0)
     }
 
-    private fun getLogger(): Logger2? {
+    fun getLogger(): Logger2? {
         return ShopeeApplication.get().userComponent?.logger()?.provider
     }
 
@@ -153,7 +153,7 @@ object SpLoggerHelper {
 
     fun logTrs(packet: TcpPacket) {
         getLogger()?.runCatching {
-            val type = packet.getConnectionInfo().type
+            val type = packet.getConnectionInfo().command
             val extendedInfo = extractExtendedInfo(packet)
             val errorCode = extractErrorCode(packet)
             // Set only for Notification messages; otherwise both TRS fields are null.
@@ -184,7 +184,7 @@ object SpLoggerHelper {
             // A request that is not a TcpPacket throws here, inside runCatching, so nothing is
             // logged.
             val packet = checker.request as TcpPacket
-            val type = packet.getConnectionInfo().type
+            val type = packet.getConnectionInfo().command
             val extendedInfo = extractExtendedInfo(packet)
             // The message's errcode is read only when the transport reported no error. Any
             // transport error is logged as 1.

@@ -3,19 +3,19 @@ package com.dalveren.app.util.datapoint.notification
 import android.util.Base64
 import androidx.core.app.v
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.network.http.data.datapoint.model.DataContent
-import com.dalveren.app.network.http.data.datapoint.model.Notification
-import com.dalveren.app.network.http.data.datapoint.model.TrackerContent
+import com.dalveren.app.network.http.data.datapoint.p1.DataContent
+import com.dalveren.app.network.http.data.datapoint.p1.Notification
+import com.dalveren.app.network.http.data.datapoint.p1.TrackerContent
 import com.dalveren.app.react.modules.app.appmanager.AppManagerHelper
 import com.dalveren.app.util.datapoint.base.common.ContentInfo
-import com.dalveren.app.util.datapoint.deviceinfo.collectors.DeviceInfoContentProvider
+import com.dalveren.app.util.datapoint.deviceinfo.p1.DeviceInfoCollector
 import com.dalveren.datapoint.model.detail.NotificationSettings
 
 /**
  * Builds the device-info payload for notification settings from the user's notification and device
  * stores.
  */
-class DataPointContentBuilder : DeviceInfoContentProvider {
+class DataPointContentBuilder : DeviceInfoCollector {
     val settingsStore = ShopeeApplication.getInstance().userComponent!!.notificationDataStore()
     val userStore = ShopeeApplication.getInstance().userComponent!!.deviceStore()
 

@@ -56,7 +56,7 @@ public final class DataPointSync {
         syncTask.source = SyncTrigger.BACKGROUND.getValue();
         syncTask.trackerContent = highFrequencyDeviceInfo.createTrackerContent();
         syncTask.filter = new androidx.core.a_2();
-        syncTask.report = new androidx.core.b_2();
+        syncTask.successCallback = new androidx.core.b_2();
         syncTask.execute();
         LowFrequencyDeviceInfo lowFrequencyDeviceInfo = new LowFrequencyDeviceInfo();
         SyncTask syncTask2 = new SyncTask("LFSyncInfo");
@@ -64,7 +64,7 @@ public final class DataPointSync {
         syncTask2.source = SyncTrigger.BACKGROUND.getValue();
         syncTask2.trackerContent = lowFrequencyDeviceInfo.createTrackerContent();
         syncTask2.filter = new com.bumptech.glide.load.engine.p();
-        syncTask2.report = new LfFallbackAction(lowFrequencyDeviceInfo);
+        syncTask2.successCallback = new LfFallbackAction(lowFrequencyDeviceInfo);
         syncTask2.execute();
         MiddleFrequencyDeviceInfo middleFrequencyDeviceInfo = new MiddleFrequencyDeviceInfo();
         SyncTask syncTask3 = new SyncTask("MFSyncInfo");
@@ -72,7 +72,7 @@ public final class DataPointSync {
         syncTask3.source = SyncTrigger.BACKGROUND.getValue();
         syncTask3.trackerContent = middleFrequencyDeviceInfo.createTrackerContent();
         syncTask3.filter = new androidx.drawerlayout.a_2();
-        syncTask3.report = new MfFallbackAction(middleFrequencyDeviceInfo);
+        syncTask3.successCallback = new MfFallbackAction(middleFrequencyDeviceInfo);
         syncTask3.execute();
         // A rejected worker submission is ignored so the permission status sync still runs.
         try {
@@ -86,7 +86,7 @@ public final class DataPointSync {
         syncTask4.source = SyncTrigger.BACKGROUND.getValue();
         syncTask4.trackerContent = permissionDeviceInfo.createTrackerContent();
         syncTask4.filter = new androidx.core.content.res.b_2();
-        syncTask4.report = new PermissionStatusFallbackAction(permissionDeviceInfo);
+        syncTask4.successCallback = new PermissionStatusFallbackAction(permissionDeviceInfo);
         syncTask4.execute();
     }
 }
