@@ -138,6 +138,19 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
             logger().e(MessageFormatter.concat("SPPKIT-", s), if (TextUtils.isEmpty(s1)) "" else s1, e1)
         }
 
+        /** The log helpers above under the short names other callers use. */
+        @JvmStatic
+        fun logD(s: String?, s1: String?) = logDebug(s, s1)
+
+        @JvmStatic
+        fun e(s: String?, s1: String?) = logError(s, s1)
+
+        @JvmStatic
+        fun e(s: String?, s1: String?, e1: Throwable?) = logErrorWithCause(s, s1, e1)
+
+        @JvmStatic
+        fun errorWithThrowable(s: String?, s1: String?, e1: Throwable?) = logErrorWithCause(s, s1, e1)
+
         @JvmStatic
         fun stopDnsSync(s: String?, s1: String?) {
             dnsManager?.onSyncStop()

@@ -82,6 +82,14 @@ class SpanTextFormatter : a_2, OnApplyWindowInsetsListener {
             return Thread.currentThread().name
         }
 
+        /** labelMapOf and currentThreadName under the names other callers use. */
+        @JvmStatic
+        fun buildParams(key1: String?, value1: String?, key2: String?, value2: String?): LabelMap =
+            labelMapOf(key1, value1, key2, value2)
+
+        @JvmStatic
+        fun threadName(logger: UploadLogger): String = currentThreadName(logger)
+
         @JvmStatic
         fun appendUri(prefix: String?, uri: Uri?): String {
             return prefix + uri

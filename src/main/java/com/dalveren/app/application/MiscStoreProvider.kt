@@ -33,7 +33,7 @@ class MiscStoreProvider (@JvmField val `$module`: Any, @JvmField val `$id`: Int)
         // The context comes from the application singleton, not the module, and the store name is
         // scoped through AppUserModule.scopedId.
         val baseContext = ShopeeApplication.getInstance().coreContext
-        val id = AppUserModule.scopedId("app_status")
+        val id = AppUserModule.buildStoreName("app_status")
         val factory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
         val store = factory.create(baseContext, InstanceConfig(id, 1, null, null))
         AppStatusStore(store!!)

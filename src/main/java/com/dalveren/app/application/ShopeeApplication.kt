@@ -87,7 +87,7 @@ import com.dalveren.app.util.encryptedpreference.prettysharedpreferences.Encrypt
 import com.dalveren.app.util.firebase.FirebaseCrashListener
 import com.dalveren.app.util.firebase.FirebaseFinishNotifier
 import com.dalveren.app.util.firebase.SetUserIdAction
-import com.dalveren.app.util.provider.DataProvider
+import com.dalveren.app.util.provider.LazyProvider
 import com.dalveren.app.util.sharedpref.SharedPreferencesProvider
 import com.dalveren.cookiesmanager.CookieManagerHolder
 import com.dalveren.core.context.BaseContext
@@ -569,7 +569,7 @@ open class ShopeeApplication : MultiDexApplication() {
         }
         if (ProcessUtil.containsProcessName(":sync")) {
             // Reading logger here initialises it in the :sync process. The value is not used.
-            ReactLoggerHolder.logger
+            ReactLoggerHolder.LOGGER
             AspectTracker.markEnded(
                 "com/dalveren/app/application/ShopeeApplication.attachBaseContext",
                 "com/dalveren/app/application/ShopeeApplication#attachBaseContext",
@@ -725,7 +725,7 @@ open class ShopeeApplication : MultiDexApplication() {
         }
         if (ProcessUtil.containsProcessName(":sync")) {
             super.onCreate()
-            ReactLoggerHolder.logger
+            ReactLoggerHolder.LOGGER
             StorageUtil.initStorageType(getInstance())
             if (MMKV.getRootDir() == null) {
                 MMKV.initialize(getInstance())
@@ -897,11 +897,11 @@ open class ShopeeApplication : MultiDexApplication() {
         setupUserSession(info)
         ReactManager.getInstance().reset()
         // Each provider's cached data is dropped while holding that provider's own lock.
-        for (ref in DataProvider.instances) {
+        for (ref in LazyProvider.instances) {
             val provider = ref.get()
             if (provider != null) {
                 synchronized(provider) {
-                    provider.cachedData = null
+                    provider.cachedValue = null
                 }
             }
         }
@@ -965,8 +965,8 @@ open class ShopeeApplication : MultiDexApplication() {
 
         // userId is read from the outgoing user before userInfo is replaced below. Only that
         // user's saved login entry has its token blanked; other entries are kept.
-        val userStore = sessionHolder!!.storeR
-        val userInfo = userStore.userInfo
+        val userStore = sessionHolder!!.userSession
+        val userInfo = userStore.userInfo()
         val userLoginStore = sessionHolder!!.userLoginStore
         val userId = userInfo.userId
         userLoginStore.store.set(
@@ -986,7 +986,7 @@ open class ShopeeApplication : MultiDexApplication() {
         // The session is rebuilt around an empty UserInfo, so userComponent is never null after
         // logout.
         val info = UserInfo()
-        userStore.userInfo = info
+        userStore.updateUserInfo(info)
         val clearedPrefs = LoginPrefs.getInstance()
         clearedPrefs.b().clear()
         clearedPrefs.a()
@@ -1065,6 +1065,15 @@ open class ShopeeApplication : MultiDexApplication() {
          */
         @JvmStatic
         fun get(): ShopeeApplication = getInstance()
+
+        /** The application, under the names callers read it by. */
+        @JvmStatic
+        val appContext: ShopeeApplication
+            get() = getInstance()
+
+        @JvmStatic
+        val application: ShopeeApplication
+            get() = getInstance()
 
         @JvmStatic
         fun addFirebaseCrashListener() {

@@ -34,7 +34,7 @@ public final class AppModuleProvider implements Provider {
         // DoubleCheck.lazy resolves the wrapped provider at most once and only when first used.
         Lazy lazyProvider = DoubleCheck.lazy(this.provider);
         SharedPreferences preferences =
-            ShopeeApplication.getSharedPrefs(AppUserModule.userScopedName("data_point_job_config_store"));
+            ShopeeApplication.getSharedPrefs(AppUserModule.buildStoreName("data_point_job_config_store"));
         return new DataPointJobConfigStore(preferences, lazyProvider);
       }
       default: {

@@ -105,6 +105,10 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   UserInfo getUserInfo();
 
   // The accessors above under the other names callers use.
+  default com.dalveren.libdeviceinfo.DeviceInfo getDeviceProvider() {
+    return getDeviceInfo();
+  }
+
   default com.dalveren.app.data.store.DeviceStore deviceStore() {
     return getDeviceStore();
   }

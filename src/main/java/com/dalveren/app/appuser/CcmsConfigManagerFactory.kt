@@ -4,7 +4,7 @@ import android.content.Context
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.ConfigStore
 import com.dalveren.app.util.CcmsConfigManager
-import com.dalveren.core.datastore.DataStoreManager
+import com.dalveren.core.datastore.DataStoreProvider
 import com.dalveren.core.datastore.config.InstanceConfig
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import javax.inject.Provider
@@ -18,10 +18,10 @@ class CcmsConfigManagerFactory(val module: AppUserModule, val contextProvider: P
         val configStore = configStoreProvider.get() as ConfigStore
         val applicationContext = context.applicationContext
         val baseContext = ShopeeApplication.getInstance().coreContext
-        val dataStoreProvider = DataStoreManager.provider ?: throw Exception("need to initialize first")
+        val dataStoreProvider = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
         // This store id is the fixed string "ccmsFbz", not one built by AppUserModule.getStoreId
         // like the other stores here.
-        val store = dataStoreProvider.getDataStore(baseContext, InstanceConfig("ccmsFbz", 1, null, null))!!
+        val store = dataStoreProvider.create(baseContext, InstanceConfig("ccmsFbz", 1, null, null))!!
         return CcmsConfigManager(applicationContext, store, configStore)
     }
 }

@@ -22,7 +22,7 @@ public final class FeatureToggleProvider implements Provider {
   @Override
   public final Object get() {
     EventBusHelper eventBusHelper = this.utilProvider.get();
-    String storeName = AppUserModule.userScopedName("feature_toggles_v2");
+    String storeName = AppUserModule.buildStoreName("feature_toggles_v2");
     // The launch toggle store is "launch_" plus the cache's store name, so renaming one renames
     // both.
     LaunchFeatureToggle toggle = new LaunchFeatureToggle("launch_" + storeName);

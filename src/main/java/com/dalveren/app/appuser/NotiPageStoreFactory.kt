@@ -3,7 +3,7 @@ package com.dalveren.app.appuser
 import com.dalveren.addon.modeldownloader.impl.ModelDownloaderImpl
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.NotiPageStore
-import com.dalveren.core.datastore.DataStoreManager
+import com.dalveren.core.datastore.DataStoreProvider
 import com.dalveren.core.datastore.config.InstanceConfig
 import javax.inject.Provider
 
@@ -20,11 +20,11 @@ class NotiPageStoreFactory(val module: AppUserModule, val id: Int) : Provider<An
             
             else -> {
                 val baseContext = ShopeeApplication.getInstance().coreContext
-                val storeId = AppUserModule.getStoreId("noti_page_store")
-                // DataStoreManager must be initialized before this store is requested, or this
+                val storeId = AppUserModule.buildStoreName("noti_page_store")
+                // DataStoreProvider must be initialized before this store is requested, or this
                 // throws.
-                val dataStoreProvider = DataStoreManager.provider ?: throw Exception("need to initialize first")
-                val store = dataStoreProvider.getDataStore(baseContext, InstanceConfig(storeId, 1, null, null))!!
+                val dataStoreProvider = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
+                val store = dataStoreProvider.create(baseContext, InstanceConfig(storeId, 1, null, null))!!
                 return NotiPageStore(store)
             }
         }

@@ -28,7 +28,7 @@ public final class StoreProvider implements Provider {
         return new ImagePickerAddonImpl();
       default:
         SharedPreferences preferences =
-            ShopeeApplication.getSharedPrefs(AppUserModule.userScopedName("unread"));
+            ShopeeApplication.getSharedPrefs(AppUserModule.buildStoreName("unread"));
         return new UnreadStore(preferences);
     }
   }

@@ -4,7 +4,7 @@ import com.dalveren.addon.authentication.AuthenticationPackageProvider
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.NotificationSoundStore
 import com.dalveren.app.ui.auth.AppAuthenticationHandler
-import com.dalveren.core.datastore.DataStoreManager
+import com.dalveren.core.datastore.DataStoreProvider
 import com.dalveren.core.datastore.config.InstanceConfig
 import javax.inject.Provider
 
@@ -20,12 +20,12 @@ class UserSoundConfigStoreFactory(val module: AppUserModule, val id: Int) : Prov
             
             else -> {
                 val baseContext = ShopeeApplication.getInstance().coreContext
-                val storeId = AppUserModule.getStoreId("user_sound_config_store")
-                // DataStoreManager must be initialized first; otherwise this throws before any
+                val storeId = AppUserModule.buildStoreName("user_sound_config_store")
+                // DataStoreProvider must be initialized first; otherwise this throws before any
                 // store is opened.
-                val dataStoreProvider = DataStoreManager.provider ?: throw Exception("need to initialize first")
+                val dataStoreProvider = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
                 // Throws if no store comes back for this instance config.
-                val store = dataStoreProvider.getDataStore(baseContext, InstanceConfig(storeId, 1, null, null))!!
+                val store = dataStoreProvider.create(baseContext, InstanceConfig(storeId, 1, null, null))!!
                 return NotificationSoundStore(store)
             }
         }

@@ -20,7 +20,7 @@ public final class E2eFlowReporter {
      * Reports the home-page flow time since timestamp; a timestamp of 0 means the flow was never
      * started, so nothing is sent.
      */
-    public static final void d(long timestamp, @NotNull String source) {
+    public static final void reportHomePageFlow(long timestamp, @NotNull String source) {
         if (timestamp != 0) {
             // timestamp must come from SystemClock.elapsedRealtime(), not wall-clock time: started
             // at 1200 and now 1450 gives 250 ms.
@@ -32,7 +32,7 @@ public final class E2eFlowReporter {
         }
     }
 
-    public static final void b(long timestamp, @NotNull String name, @NotNull String source, @NotNull String type) {
+    public static final void reportExpressionFlow(long timestamp, @NotNull String name, @NotNull String source, @NotNull String type) {
         if (timestamp != 0) {
             long duration = SystemClock.elapsedRealtime() - timestamp;
             if (duration > 0) {
@@ -49,7 +49,7 @@ public final class E2eFlowReporter {
      * Only this reporter wraps its work in try, so any exception from reading state or reporting
      * stops here.
      */
-    public static final void c(long timestamp, @NotNull String source) {
+    public static final void reportLaunchFlow(long timestamp, @NotNull String source) {
         if (timestamp != 0) {
             long duration = SystemClock.elapsedRealtime() - timestamp;
             if (duration > 0) {

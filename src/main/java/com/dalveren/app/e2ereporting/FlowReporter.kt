@@ -80,6 +80,10 @@ object FlowReporter {
             )
         )
     }
+    /** reportFlowEvent under the short name callers use. */
+    @JvmStatic
+    fun report(flowName: String, event: String, others: String?) = reportFlowEvent(flowName, event, others)
+
     // 如果调用的时候是已经有了labels
     fun reportFlowEventWithLabels(
         flowName: String,

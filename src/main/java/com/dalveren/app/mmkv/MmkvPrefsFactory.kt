@@ -64,12 +64,12 @@ object MmkvPrefsFactory {
             synchronized(CachedSharedPreferences::class.java) {
                 if (!CachedSharedPreferences.initialized) {
                     try {
-                        CachedSharedPreferences.configPrefs =
-                                context.openSharedPreferences(0, "non_blocking_sharedpref")
+                        CachedSharedPreferences.sharedInstance =
+                                context.getPreferences(0, "non_blocking_sharedpref")
                         // A null config file turns the switch off; a config file without the flag
                         // turns it on.
                         CachedSharedPreferences.nonBlockingEnabled =
-                                CachedSharedPreferences.configPrefs?.getBoolean("use_non_blocking_logic", true) ?: false
+                                CachedSharedPreferences.sharedInstance?.getBoolean("use_non_blocking_logic", true) ?: false
                     } catch (e: Exception) {
                         AppLogger.d(e)
                     }
@@ -80,7 +80,7 @@ object MmkvPrefsFactory {
         // With the switch on, the first CachedSharedPreferences stored for a key is returned on
         // every later call, even for another userId.
         if (CachedSharedPreferences.nonBlockingEnabled) {
-            var preferences = context.openSharedPreferences(userId, key)
+            var preferences: SharedPreferences = context.getPreferences(userId, key)!!
             if (CachedSharedPreferences.nonBlockingEnabled) {
                 val cache = CachedSharedPreferences.instances.value
                 var cached = cache[key]
@@ -93,7 +93,7 @@ object MmkvPrefsFactory {
             return preferences
         }
         // Switch off: a fresh platform lookup on every call.
-        return context.openSharedPreferences(userId, key)
+        return context.getPreferences(userId, key)!!
     }
 
     @JvmStatic

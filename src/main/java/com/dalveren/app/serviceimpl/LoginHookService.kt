@@ -28,7 +28,7 @@ class LoginHookService : ResultCallback {
         val coreContext = ShopeeApplication.getInstance().coreContext
         val kvId = BottomTabManager.getKvId()
         val dataStoreFactory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
-        BottomTabManager.dataStore = dataStoreFactory.getDataStore(coreContext, InstanceConfig(kvId, 1, null, null))!!
+        BottomTabManager.dataStore = dataStoreFactory.create(coreContext, InstanceConfig(kvId, 1, null, null))!!
         BottomTabManager.updateResources(true)
         UnreadMessageManager.ins().updateCountFromServer(true)
         NativeHomePopupManager.needBiometricGuide = SppActivateFlowManager.ActivateFlowHelper.getInstance().active

@@ -1,5 +1,6 @@
 package com.dalveren.app.startup;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.jetbrains.annotations.NotNull;
@@ -12,5 +13,19 @@ public final class ProviderToggleBootstrap {
     static {
         // Loading this class registers one CCMS listener, and nothing here ever unregisters it.
         new CcmsToggleListener(instance).register();
+    }
+
+    /**
+     * A provider toggle as CcmsToggleListener last stored it in "provider_config"; defaultValue
+     * before the first store or without a context.
+     */
+    public boolean readBoolean(Context context, String key, boolean defaultValue) {
+        if (providerConfigPrefs == null) {
+            if (context == null) {
+                return defaultValue;
+            }
+            providerConfigPrefs = context.getSharedPreferences("provider_config", 0);
+        }
+        return providerConfigPrefs.getBoolean(key, defaultValue);
     }
 }

@@ -65,7 +65,7 @@ class CcmsConfigManager(
      */
     private val ccmsClient: CcmsManager? = initCcmsClient()
 
-    private fun addModuleListener(
+    fun addModuleListener(
         moduleName: String,
         listener: ModuleUpdateListener
     ) {
@@ -172,7 +172,7 @@ class CcmsConfigManager(
                     if (it?.containsKey(key) != true) {
                         return@forEach
                     }
-                    result = it?.kvStorage?.getString(key)
+                    result = it?.kvStorage?.getText(key)
                     return@getStringConfig result ?: defaultValue
                 }
                 return defaultValue
@@ -182,7 +182,7 @@ class CcmsConfigManager(
                 moduleConfigs[moduleName] = ccmsClient?.findModule(moduleName)
             }
             moduleConfigs[moduleName]?.let {
-                result = it.kvStorage.getString(key) ?: defaultValue
+                result = it.kvStorage.getText(key) ?: defaultValue
             }
         } catch (ex: Exception) {
             CcmsLog.logError(TAG, ex)

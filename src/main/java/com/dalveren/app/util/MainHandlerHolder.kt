@@ -18,4 +18,21 @@ object MainHandlerHolder {
         return Looper.getMainLooper() == Looper.myLooper()
     }
 
+    /** The members above under the names other callers use. */
+    @JvmStatic
+    fun getHandler(): Handler = getMainHandler()
+
+    @JvmStatic
+    fun isMainThread(): Boolean = isOnMainThread()
+
+    /** Runs the block now when on the main thread, else posts it there. */
+    @JvmStatic
+    fun runOnMainThread(block: () -> Unit) {
+        if (isOnMainThread()) {
+            block()
+        } else {
+            mainHandler.post { block() }
+        }
+    }
+
 }

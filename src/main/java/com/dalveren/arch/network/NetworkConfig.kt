@@ -14,7 +14,8 @@ object NetworkConfig {
     /**
      * On by default.
      */
-    internal var enabled: Boolean = true
+    @JvmField
+    var enabled: Boolean = true
 
     /**
      * Its init runs on first access to magicCommandType, touching AppType before TcpManagerType is
@@ -27,6 +28,7 @@ object NetworkConfig {
             val appType = AppType.APP_TYPE_NA
         }
 
+        @JvmField
         val magicCommandType: TcpManagerType = TcpManagerType.TYPE_MAGIC_COMMAND
     }
 }

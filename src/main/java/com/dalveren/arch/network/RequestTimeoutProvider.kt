@@ -6,6 +6,6 @@ internal class RequestTimeoutProvider(private val config: ShopeeNetworkClient) :
      * client.
      */
     override fun invoke(): Any? {
-        return config.tcpConfig.tcpConfigStore.requestTimeout
+        return config.configTcp.tcpConfigStore.requestTimeout
     }
 }

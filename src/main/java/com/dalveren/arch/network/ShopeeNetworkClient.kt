@@ -37,11 +37,11 @@ class ShopeeNetworkClient(
      * handed this client.
      */
     val requestTimeout: Int by lazy {
-        TcpTimeoutProvider(this).getConfig()
+        TcpTimeoutProvider(this)() as Int
     }
 
     val maxRetries: Int by lazy {
-        RequestTimeoutProvider(this).getConfig()
+        RequestTimeoutProvider(this)() as Int
     }
 
     val client: NetworkManager

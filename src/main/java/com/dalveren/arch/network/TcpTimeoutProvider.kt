@@ -6,6 +6,6 @@ internal class TcpTimeoutProvider(private val config: ShopeeNetworkClient) : () 
      * client.
      */
     override fun invoke(): Any? {
-        return config.tcpConfig.tcpConfigStore.tcpTimeout
+        return config.configTcp.tcpConfigStore.tcpTimeout
     }
 }

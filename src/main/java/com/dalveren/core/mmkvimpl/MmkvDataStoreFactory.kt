@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKV
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MmkvDataStoreFactory(context: ShopeeApplication) : DataStoreFactory {
-    private val context: Context
+    val context: Context
     private val initialized: AtomicBoolean
     override fun create(baseContext: BaseContext, instanceConfig: InstanceConfig): MmkvDataStore {
         // Setup is skipped when MMKV.getRootDir() is already non-null.

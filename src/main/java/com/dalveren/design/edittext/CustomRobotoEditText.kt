@@ -34,7 +34,7 @@ class CustomRobotoEditText(context: Context, attrs: AttributeSet?) : ConstraintL
   private var errorTextView: TextView? = null
   private var focusPending = false
 
-  private var clickListener: OnClickListener? = null
+  var clickListener: OnClickListener? = null
   internal var focusChangeListener: OnFocusChangeListener? = null
   private var clearButtonClickListener: OnClickListener? = null
   internal var clearImageView: ImageView? = null

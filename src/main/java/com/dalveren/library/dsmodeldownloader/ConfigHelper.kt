@@ -256,13 +256,13 @@ fun isNetworkConnected(context: Context): Boolean {
     // From M onward a network counts as connected if it has any of the four listed transports.
     // Whether it can actually reach the internet is not checked.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        val activeNetwork = (if (ConnectivityProxyConfig.isConnectivityProxyEnabled)
+        val activeNetwork = (if (ConnectivityProxyConfig.isConnectivityProxyEnabled())
             ConnectivityStateCallback.getInstance()
                 .fetchActiveNetwork(connectivityManager)
         else connectivityManager.activeNetwork) ?: return false
 
         val networkCapabilities =
-            (if (ConnectivityProxyConfig.isConnectivityProxyEnabled)
+            (if (ConnectivityProxyConfig.isConnectivityProxyEnabled())
                 ConnectivityStateCallback.getInstance()
                     .fetchNetworkCapabilities(connectivityManager,
                         activeNetwork)
@@ -282,7 +282,7 @@ fun isNetworkConnected(context: Context): Boolean {
     } else {
         // Below M, a network that is still connecting also counts as connected.
         val networkInfo: NetworkInfo? =
-            if (ConnectivityProxyConfig.isConnectivityProxyEnabled)
+            if (ConnectivityProxyConfig.isConnectivityProxyEnabled())
                 f0.d(connectivityManager)
             else connectivityManager.activeNetworkInfo
 

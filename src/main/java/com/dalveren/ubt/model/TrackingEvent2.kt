@@ -40,19 +40,19 @@ class TrackingEvent2(builder: TrackEvent) {
     val trackerId: Long? = builder.trackerId
 
     @SerializedName("target_property")
-    val targetProperty: Map<String, Any>? = builder.targetProperty
+    val targetProperty: Map<String, Any?>? = builder.targetProperty
 
     @SerializedName("target_type_ext")
     val targetTypeExt: String? = builder.targetTypeExt
 
     @SerializedName("target_property_ext")
-    val targetPropertyExt: Map<String, Any>? = builder.targetPropertyExt
+    val targetPropertyExt: Map<String, Any?>? = builder.targetPropertyExt
 
     @SerializedName("ads_info")
-    private val adsInfo: Map<String, Any>? = builder.adsInfo
+    private val adsInfo: Map<String, Any?>? = builder.adsInfo
 
     @SerializedName("item_info")
-    private val itemInfo: Map<String, Any>? = builder.itemInfo
+    private val itemInfo: Map<String, Any?>? = builder.itemInfo
 
     @SerializedName("event_timestamp")
     val eventTimestamp: Long

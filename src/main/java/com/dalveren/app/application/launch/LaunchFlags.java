@@ -8,4 +8,6 @@ public final class LaunchFlags {
     public static boolean coldStart = false;
     public static boolean sampled = false;
     public static boolean reported = false;
+    // Set when the launch came through a deep link.
+    public static boolean fromDeepLink = false;
 }

@@ -124,7 +124,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             run {
                 val application = activity.application
                 if (DiskUsageManagerProvider.isDiskUsageManagerEnabled()) {
-                    val manager = DiskUsageManagerProvider.getDiskUsageManager(ShopeeApplication.getInstance().getCoreContext()) as DiskUsageManagerImpl
+                    val manager = DiskUsageManagerProvider.getDiskUsageManager(ShopeeApplication.getInstance().coreContext) as DiskUsageManagerImpl
                     manager.runCleanupJob(application.applicationContext)
                 }
             }

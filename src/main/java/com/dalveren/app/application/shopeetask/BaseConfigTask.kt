@@ -13,6 +13,10 @@ abstract class BaseConfigTask(
     @JvmField val application: ShopeeApplication,
 ) : AlphaTask(name, runOnMainThread) {
 
+    /** The application, under the name the steps read it by. */
+    val app: ShopeeApplication
+        get() = application
+
     abstract fun execute(name: String)
 
     override fun work() {

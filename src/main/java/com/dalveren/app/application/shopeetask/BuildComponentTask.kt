@@ -85,7 +85,7 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
             }
         }
 
-        application.appComponent = appComponent
+        application.sessionHolder = appComponent
         application.userInfo = userInfo
         AspectTracker.markEnded("com/dalveren/app/application/shopeetask/ShopeeBuildComponentTask.setShopeeApplicationInfo",
             "com/dalveren/app/application/shopeetask/ShopeeBuildComponentTask#setShopeeApplicationInfo")

@@ -6,7 +6,7 @@ import com.dalveren.app.apm.image.glide.GlideApmConfig
 import com.dalveren.app.apm.image.glide.GlideHelper
 import com.dalveren.app.apm.image.glide.listener.GlideLoadFailListener
 import com.dalveren.app.ui.home.native_home.ImageLoaderHolder
-import com.dalveren.app.util.featuretoggle.FeatureToggles
+import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.util.imagerescale.ImageTrackingRecorder
 import com.dalveren.core.imageloader.DiskCacheInfo
 import com.dalveren.core.imageloader.ImageLoader
@@ -21,7 +21,7 @@ import com.dalveren.luban.common.utils.context.AppContext
 class ImageLoaderInitTask(application: ShopeeApplication) : BaseConfigTask("ShopeeImageLoaderTaskV2", true, application) {
     override fun execute(processName: String) {
         val glideDiskCacheSizeInBytes = app.userComponent.settingConfigStore.glideImageDiskCacheSize
-        val isOkHttpCacheDisabled: Boolean = FeatureToggles.getToggleValue("android_image_loader_disable_okhttp_cache", false)
+        val isOkHttpCacheDisabled: Boolean = FeatureToggle2.getToggleValue("android_image_loader_disable_okhttp_cache", false)
         // One toggle read feeds both this flag and GlideApmConfig below, so both see the same
         // value for the whole launch.
         com.chinanetcenter.wcs.android.entity.c.d = isOkHttpCacheDisabled
@@ -50,7 +50,7 @@ class ImageLoaderInitTask(application: ShopeeApplication) : BaseConfigTask("Shop
         BadgeNode.getInstance(ShopeeApplication.get())
 
         // Preloading is on unless the toggle is explicitly false.
-        if (FeatureToggles.getToggleValue("android_enable_preload_glide_engine", true)) {
+        if (FeatureToggle2.getToggleValue("android_enable_preload_glide_engine", true)) {
             ImageLoaderHolder.lazyImageLoader.value.loaderEngine.preload()
         }
 

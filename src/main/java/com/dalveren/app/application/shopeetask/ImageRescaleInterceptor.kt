@@ -4,7 +4,7 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.setting.ImageRescaleConfig
 import com.dalveren.app.react.ReactActivity
-import com.dalveren.app.util.featuretoggle.FeatureToggles
+import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.util.imagerescale.ImageRescaleFallback
 import com.dalveren.app.util.imagerescale.ImageRescaleUtils
 import com.dalveren.app.util.imagerescale.ImageRescaler
@@ -49,7 +49,7 @@ class ImageRescaleInterceptor : CacheKeyFactory {
         val isVideo = request.mmsInfo != null
         // This toggle overrides every other check and returns the URL unchanged. When the toggle
         // is absent it reads false, so rescaling stays possible.
-        return if (FeatureToggles.getToggleValue("com_dalveren_app_util_imagerescale_disable", false)) {
+        return if (FeatureToggle2.getToggleValue("com_dalveren_app_util_imagerescale_disable", false)) {
             source
         } else if (context is ThemedReactContext) {
             if (context.currentActivity is ReactActivity && instance.rnRescaleEnabled.value) { // we only rescale whitelisted RN activity

@@ -27,7 +27,7 @@ class FileDownloadInteractor(eventBusHelper: EventBusHelper,
 
     private val downloadDir: String = FileManager.instance.getDirectory("file_picker", false)
 
-    private var call: Call? = null
+    var call: Call? = null
 
     var downloadUrl: String? = null
     var headers: MutableMap<String, String>? = null

@@ -27,7 +27,7 @@ object TrackingHelper {
     }
 
     @JvmStatic
-    fun getActivityTrackContext(activity: Activity?): PageTracker<*>? {
+    fun getActivityTrackContext(activity: Activity?): PageTracker? {
         // Returns null for any activity that is not a BaseTrackingActivity.
         if (activity is BaseTrackingActivity<*>) {
             return (activity as BaseTrackingActivity<*>).pageTracker

@@ -92,6 +92,12 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         return AuthCenter.instance.getCachedTokenInfo() != null
     }
 
+    /** Whether a user is logged in (a token is cached), under the name callers use. */
+    fun isLoggedIn(): Boolean = isDefaultRegion()
+
+    /** Whether this region lets a guest in without logging in, under the name callers use. */
+    fun isGuestModeSupported(): Boolean = isDifferentRegion()
+
     fun getLoginApi(): LoginIntegrationApi {
         return loginApi
     }

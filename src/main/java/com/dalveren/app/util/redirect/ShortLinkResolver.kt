@@ -13,7 +13,7 @@ object ShortLinkResolver {
     private val resolvedUrlCache = HashMap<String, HttpUrl>()
     @Volatile var cachedUrl: String? = null
     private val cacheExecutor by lazy(ResolverThreadPoolFactory)
-    private val shortLinkToggle by lazy(ShortLinkToggleProvider)
+    val shortLinkToggle by lazy(ShortLinkToggleProvider)
 
     fun isShopeePayUrl(uri: Uri?): Boolean {
         return uri?.run {

@@ -20,6 +20,10 @@ class CachedSharedPreferences(private val delegate: SharedPreferences, private v
         @Volatile
         var warmed: Boolean = false
 
+        /** Whether preferences are served through this cache ("use_non_blocking_logic"). */
+        @Volatile
+        var nonBlockingEnabled: Boolean = false
+
         val executor: Lazy<ExecutorService> = lazy(SingleThreadExecutorSupplier)
         val instances: Lazy<HashMap<String, CachedSharedPreferences>> =
             lazy(NewHashMapSupplier)

@@ -3,7 +3,7 @@ package com.dalveren.app.domain.interactor.ringtone
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
-import androidx.core.app.v
+import androidx.core.app.NotificationManagerCompat
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.NotificationDataStore
@@ -44,7 +44,7 @@ class NotificationSoundConfigInteractor(
                     timeHelper.getCurrentUnixTime() - lastConfigUpdateTimestamp > 7 * TimeUnit.DAYS.toSeconds(1)); //one week
             // The remote fetch runs only if all three checks pass. Otherwise only the local pass
             // below runs.
-            if (v(ShopeeApplication.getInstance()).a() &&
+            if (NotificationManagerCompat.from(ShopeeApplication.getInstance()).areNotificationsEnabled() &&
                     settingsStore.isSoundEnabled &&
                     needSoundPackUpdate) {
 

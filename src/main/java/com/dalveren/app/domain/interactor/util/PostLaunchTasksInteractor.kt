@@ -438,7 +438,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
             val config = appContext.userComponent.getSettingConfigStore().diskUsageManagerConfig
             val callbackRegistrar =
                 DiskCleanUpCallbackRegistrar(config)
-            if (DiskUsageManagerProvider.isDiskUsageManagerEnabled) {
+            if (DiskUsageManagerProvider.isDiskUsageManagerEnabled()) {
                 val coreContext = appContext.coreContext
                 val settings = DiskUsageManagerProvider.managerFactory.value as DiskUsageSettingsHolder
                 // When the manager's settings are enabled, remote mappings are stored as records
@@ -553,8 +553,8 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
                 ServiceRouter.instance.getService(CleanUpStore::class.java)?.history?.let { history -> callbackRegistrar.updateCallbacks(it, coreContext, history, true) }
             }
             // The cancel runs after all registrations, against the same application context.
-            if (DiskUsageManagerProvider.isDiskUsageManagerEnabled) {
-                (DiskUsageManagerProvider.getDiskUsageManager(appContext.getCoreContext()) as DiskUsageManagerImpl).cancelCleanup(it.applicationContext)
+            if (DiskUsageManagerProvider.isDiskUsageManagerEnabled()) {
+                (DiskUsageManagerProvider.getDiskUsageManager(appContext.coreContext) as DiskUsageManagerImpl).cancelCleanup(it.applicationContext)
             }
         }
 

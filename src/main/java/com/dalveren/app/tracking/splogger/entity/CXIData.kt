@@ -3,7 +3,7 @@ package com.dalveren.app.tracking.splogger.entity
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.react.modules.app.appmanager.AppManagerHelper
-import com.dalveren.libdeviceinfo.DeviceInfoProvider
+import com.dalveren.libdeviceinfo.DeviceInfo as DeviceInfoProvider
 import com.dalveren.libdeviceinfo.app.AppStorageInfo
 import com.dalveren.libdeviceinfo.app.MemoryInfo2
 import com.dalveren.libdeviceinfo.common.v1.DeviceStorageInfo
@@ -52,7 +52,7 @@ data class CXIData(val info: Any?) {
             }
             this.cacheFolderSizeInKB = m
             // The user data size is the storage helper's total size, not a sum over files.
-            this.userDataFolderSizeInKB = mStorage.totalSize
+            this.userDataFolderSizeInKB = mStorage.totalSize()
 
             totalPSSSizeInKB = mMemoryInfo2.pss
             maxDalvikHeapSizeInKB = mMemoryInfo2.maxMemory

@@ -76,7 +76,7 @@ object SpLoggerHelper {
         return ShopeeApplication.get().userComponent?.logger()?.provider
     }
 
-    private fun logEvent(event: String, value: Any) {
+    fun logEvent(event: String, value: Any) {
         getLogger()?.logWithCallback(ShopeeApplication.get().coreContext, event, value, null)
     }
 
@@ -252,6 +252,13 @@ object SpLoggerHelper {
     fun logError(throwable: Throwable) {
         getLogger()?.logError(ShopeeApplication.get().coreContext, throwable)
     }
+
+    /** logError under the names other callers use. */
+    @JvmStatic
+    fun logThrowable(throwable: Throwable) = logError(throwable)
+
+    @JvmStatic
+    fun logException(throwable: Throwable) = logError(throwable)
 
     /**
      * Origin UNKNOWN marks an automatic upload. A missing logger or an upload already running

@@ -40,7 +40,7 @@ object SpLoggerInitializer {
         // When disabled, the logger is left unconfigured and no config is read.
         if (isAptLogEnabled.value) {
 
-            app.userComponent?.logger()?.provider?.setLogConfig(LoggerBridgeImpl)
+            app.userComponent?.logger()?.provider?.setLogConfig(LoggerBridgeImpl.INSTANCE)
 
             //获取 aptLog 配置
             val aptLogConfig =

@@ -1,7 +1,7 @@
 package com.dalveren.app.util.datapoint.notification
 
 import android.util.Base64
-import androidx.core.app.v
+import androidx.core.app.NotificationManagerCompat
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.network.http.data.datapoint.p1.DataContent
 import com.dalveren.app.network.http.data.datapoint.p1.Notification
@@ -24,7 +24,7 @@ class DataPointContentBuilder : DeviceInfoCollector {
                 notification = Notification(
                     settingsStore.isSoundEnabled,
                     NotificationSoundStatus.getStatus(),
-                    v(ShopeeApplication.instance).a()
+                    NotificationManagerCompat.from(ShopeeApplication.instance).areNotificationsEnabled()
                 ),
                 time = info.timeNow,
                 deviceId = userStore.deviceId,
@@ -43,7 +43,7 @@ class DataPointContentBuilder : DeviceInfoCollector {
     override fun createTrackerContent(): TrackerContent =
         TrackerContent(
                 notification = NotificationSettings(
-                        v(ShopeeApplication.instance).a(),
+                        NotificationManagerCompat.from(ShopeeApplication.instance).areNotificationsEnabled(),
                         settingsStore.isSoundEnabled,
                         NotificationSoundStatus.getStatus()
                     )

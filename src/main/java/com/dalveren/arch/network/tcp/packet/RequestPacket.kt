@@ -10,7 +10,7 @@ import com.squareup.wire.Message
 
 class RequestPacket(
     private val requestId: String,
-    private val message: Message?,
+    val message: Message?,
     val originalPacket: TcpPacket,
     private val timeout: Int?,
     private val businessId: Int?,

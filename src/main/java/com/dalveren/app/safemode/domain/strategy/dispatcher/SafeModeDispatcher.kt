@@ -62,18 +62,18 @@ class SafeModeDispatcher {
           }
         }
       }
-      RecoveryAction.Exit -> {
+      is RecoveryAction.Exit -> {
         System.exit(0)
         Process.killProcess(Process.myPid())
       }
-      RecoveryAction.Relaunch -> {
+      is RecoveryAction.Relaunch -> {
         ShopeeApplication.restartToSplash(false, null, null)
       }
       is RecoveryAction.Ignore -> {
         // Show dialog
         showDialog(null, null)
       }
-      RecoveryAction.UpdateApp -> {
+      is RecoveryAction.UpdateApp -> {
         runCatching {
           val appId = GlobalContext.getAppId()
           val marketIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appId"))
@@ -83,10 +83,10 @@ class SafeModeDispatcher {
           GlobalContext.getApplication().startActivity(marketIntent)
         }
       }
-      RecoveryAction.UpdateRn -> {
+      is RecoveryAction.UpdateRn -> {
         ReactManager.getInstance().requestUpdate(ReactPushListener())
       }
-      RecoveryAction.Logoff -> {
+      is RecoveryAction.Logoff -> {
         if (ProcessUtil.isToppayApp()) {
           val api = RegionDiffApiHolder.api
           ThreadExecutor.instance.post { api.logout() }
@@ -112,7 +112,7 @@ class SafeModeDispatcher {
           }
         }
       }
-      RecoveryAction.ResetRn -> {
+      is RecoveryAction.ResetRn -> {
         runCatching {
           if (ProcessUtil.isToppayApp()) {
             ReactManager.getInstance().reactComponent.rnStore().setNeedReset(true)
@@ -122,7 +122,7 @@ class SafeModeDispatcher {
           true
         }.getOrDefault(false)
       }
-      RecoveryAction.ResetApp -> {
+      is RecoveryAction.ResetApp -> {
         val context = GlobalContext.getApplication()
         runCatching {
           SafeModeEnvironment.clearInternalCache(context)

@@ -157,7 +157,7 @@ internal class QuickFixMatcher(
             // tryQuickFix.
             val dataStoreFactory = DataStoreProvider.dataStoreFactory
                 ?: throw Exception("need to initialize first")
-            val deviceConfigDataStore = dataStoreFactory.getDataStore(
+            val deviceConfigDataStore = dataStoreFactory.create(
                 ShopeeApplication.getInstance().coreContext,
                 InstanceConfig("device_config", 1, null, null)
             )!!

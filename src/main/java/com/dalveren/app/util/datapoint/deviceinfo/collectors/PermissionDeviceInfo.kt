@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Base64
-import androidx.core.app.v
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.a_2
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.CoreDataStore
@@ -47,7 +47,7 @@ class PermissionDeviceInfo(
             permissionList.add(
                 PermissionStatus(
                     "notification",
-                    if (v(ShopeeApplication.instance).a()) 2 else 1
+                    if (NotificationManagerCompat.from(ShopeeApplication.instance).areNotificationsEnabled()) 2 else 1
                 )
             )
         }
