@@ -11,6 +11,7 @@ import com.dalveren.leego.renderv3.vaf.framework.cm.ContainerService;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.ViewBase;
 import com.dalveren.leego.renderv3.vaf.virtualview.event.EventManager;
 import com.dalveren.leego.renderv3.vaf.virtualview.helper.ThreadManager;
+import com.dalveren.leego.renderv3.vaf.virtualview.task.ItemTaskManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -42,6 +43,16 @@ public class VafContext implements BaseVafContext {
             }
         }
     };
+
+    /**
+     * Prepares the item views of this context's lists ahead of their display.
+     */
+    private final ItemTaskManager taskManager = new ItemTaskManager(this);
+
+    /**
+     * The list position last shown; item tasks nearer to it are prepared first.
+     */
+    public volatile int currentLocation;
 
     public final AtomicLong totalTaskCost = new AtomicLong();
     public final AtomicLong totalCreateCost = new AtomicLong();
@@ -99,6 +110,10 @@ public class VafContext implements BaseVafContext {
 
     public EventManager getEventManager() {
         return eventManager;
+    }
+
+    public ItemTaskManager getTaskManager() {
+        return taskManager;
     }
 
     public ThreadManager getThreadManager() {

@@ -1,9 +1,6 @@
 package com.dalveren.leego.renderv3.vaf.framework.itemcard
 
 import android.text.TextUtils
-import com.alibaba.fastjson.a_2
-import com.alibaba.fastjson.JSONArray
-import com.alibaba.fastjson.JSONObject
 import com.dalveren.impression.dre.listener.ImpressionListener
 import com.dalveren.leego.dre.base.toggle.ToggleManager
 import com.dalveren.leego.js.core.util.HMLog
@@ -209,7 +206,7 @@ class ItemCardVafContext(
                     val mapResult: MutableList<Any> = ArrayList()
                     if (progressBarConfig != null) {
                         for (o in progressBarConfig) {
-                            if (o != null && o is JSONObject) {
+                            if (o != null && o is com.alibaba.fastjson.JSONObject) {
                                 // Items are converted to org.json through their JSON text, because
                                 // the path helpers work on org.json objects.
                                 val `object` = JSONObject(o.toJSONString())
@@ -238,7 +235,7 @@ class ItemCardVafContext(
                     val renders =
                         pageContext.cardLabelImpressionCollector.getCardLabelsRenderData(uniqueId)
                     val progressBarConfig = renders?.get(label)
-                    var filterResultItem: JSONObject? = null
+                    var filterResultItem: com.alibaba.fastjson.JSONObject? = null
                     if (TextUtils.equals(OPERATOR_EQ, operator)) {
                         filterResultItem =
                             executeOperatorEq(progressBarConfig, key, value)
@@ -381,7 +378,7 @@ class ItemCardVafContext(
                                 "removeOrgJSONValueByPath $path key $right"
                             )
                         } else {
-                            val item: a_2 = progressBarConfig.h(index)
+                            val item = progressBarConfig.getJSONObject(index)
                             val `object` = JSONObject(item.toJSONString())
                             ItemCardSDK.modifyOrgJSONValueByPath(
                                 rootObj,
@@ -474,16 +471,16 @@ class ItemCardVafContext(
         const val OPERATOR_IN = "in"
 
         fun executeOperatorEq(
-            progressBarConfig: JSONArray?,
+            progressBarConfig: com.alibaba.fastjson.JSONArray?,
             key: String?,
             value: String?
-        ): JSONObject? {
+        ): com.alibaba.fastjson.JSONObject? {
             // An empty or null value never matches. When several items match, the last one wins,
             // because the loop does not stop at the first match.
             if (progressBarConfig != null && key != null && !TextUtils.isEmpty(value) && progressBarConfig.isNotEmpty()) {
-                var filterResult: JSONObject? = null
+                var filterResult: com.alibaba.fastjson.JSONObject? = null
                 for (o in progressBarConfig) {
-                    if (o != null && o is JSONObject) {
+                    if (o != null && o is com.alibaba.fastjson.JSONObject) {
                         val `object` = JSONObject(o.toJSONString())
                         val jsonValue =
                             ItemCardSDK.getOrgJSONValueByPath(
@@ -502,10 +499,10 @@ class ItemCardVafContext(
         }
 
         fun executeOperatorIn(
-            progressBarConfig: JSONArray?,
+            progressBarConfig: com.alibaba.fastjson.JSONArray?,
             key: String?,
             value: String?
-        ): JSONObject? {
+        ): com.alibaba.fastjson.JSONObject? {
             if (progressBarConfig != null && key != null && value != null && progressBarConfig.isNotEmpty()) {
                 // "a|b" matches items whose value at key is either "a" or "b". As with eq, the
                 // last matching item is returned.
@@ -513,9 +510,9 @@ class ItemCardVafContext(
                 if (valueList.isEmpty()) {
                     return null
                 }
-                var filterResult: JSONObject? = null
+                var filterResult: com.alibaba.fastjson.JSONObject? = null
                 for (o in progressBarConfig) {
-                    if (o != null && o is JSONObject) {
+                    if (o != null && o is com.alibaba.fastjson.JSONObject) {
                         val `object` = JSONObject(o.toJSONString())
                         val jsonValue =
                             ItemCardSDK.getOrgJSONValueByPath(

@@ -1,7 +1,7 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.template.expression
 
 import android.os.Trace
-import com.alibaba.fastjson.a_2
+import com.alibaba.fastjson.JSON
 import com.libra.b_2
 import com.dalveren.leego.dre.base.debug.DREDebugUtil
 import com.dalveren.leego.render.common.AotExpression
@@ -61,7 +61,7 @@ class VVExpression(private val expression: String) : GXIExpression {
         }
     }
 
-    override fun value(json: a_2?): Any? {
+    override fun value(json: JSON?): Any? {
         if (DREViewBase.DETAIL_TRACE) {
             Trace.beginSection("VVExpression.value")
         }

@@ -1,6 +1,6 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.template.factory
 
-import com.alibaba.fastjson.a_2
+import com.alibaba.fastjson.JSON
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXIExpression
 import com.dalveren.leego.renderv3.vaf.virtualview.template.expression.ConstantExpression
 import com.dalveren.leego.renderv3.vaf.virtualview.template.expression.JSONExpression
@@ -50,14 +50,14 @@ object GXExpressionFactory {
         GXExpressionFactory.createUsePrefixInternal(name, value)
 
     /**
-     * Order matters: a_2 values first, then "@{...}" strings, then "${...}" strings. Anything
+     * Order matters: JSON values first, then "@{...}" strings, then "${...}" strings. Anything
      * else, including strings missing either delimiter, becomes a constant.
      */
     private fun createUsePrefixInternal(name: String?, value: Any?): GXIExpression? {
         if (value == null) {
             return null
         }
-        if (value is a_2) {
+        if (value is JSON) {
             return JSONExpression(value)
         }
         if (value is String) {

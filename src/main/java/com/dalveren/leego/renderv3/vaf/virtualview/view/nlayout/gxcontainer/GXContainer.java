@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.a_2;
 import com.alibaba.fastjson.JSONObject;
 import com.dalveren.leego.dre.base.exception.ExceptionReporter;
 import com.dalveren.leego.dre.base.log.DRELogger;
@@ -155,7 +154,7 @@ public abstract class GXContainer<C extends GXContainerConfig, A extends GXICont
         // Pass the sub template key on to every item
         if (!TextUtils.isEmpty(templateNode.getSubTemplateKey())) {
             for (Object obj : dataList) {
-                if (obj instanceof e) {
+                if (obj instanceof JSONObject) {
                     ((JSONObject) obj).put("__subTemplateKey", templateNode.getSubTemplateKey());
                 }
             }
@@ -285,7 +284,7 @@ public abstract class GXContainer<C extends GXContainerConfig, A extends GXICont
             keyList = new ArrayList<>();
         }
         for (int i = 0; i < containerData.size(); i++) {
-            a_2 data = containerData.h(i);
+            JSONObject data = containerData.getJSONObject(i);
             GXTemplateNode root = getTemplateNode();
             String itemType;
 

@@ -231,13 +231,13 @@ class DREDrawerLayoutContainer(context: VafContext, cache: DREViewCache) :
             // For the same item type as the last bind, only the view subtree is refreshed and the
             // native hierarchy is left as is. When no view base is ready, the container is handed
             // to the task manager to fill later.
-            if (binding.getItemType() == LastitemKey) {
-                var viewBase = taskManager.getBindViewBase(binding.getItemType())
+            if (binding.itemType == LastitemKey) {
+                var viewBase = taskManager.getBindViewBase(binding.itemType)
                 if (viewBase == null) {
-                    viewBase = taskManager.consumeByKey(binding.getItemType())
+                    viewBase = taskManager.consumeByKey(binding.itemType)
                 }
                 if (viewBase == null) {
-                    taskManager.updateContainer(binding.getItemType(), itemContainer)
+                    taskManager.updateContainer(binding.itemType, itemContainer)
                 }
                 if (viewBase != null) {
                     viewBase.updateViewForSubTree()
@@ -258,8 +258,8 @@ class DREDrawerLayoutContainer(context: VafContext, cache: DREViewCache) :
             }
             // Non-null here because one of the two creation paths above ran.
             val container = itemContainer!!
-            container.setTag(R.id.DRE_ITEM_KEY, binding.getItemType())
-            val viewBase = taskManager.getBindViewBase(binding.getItemType())
+            container.setTag(R.id.DRE_ITEM_KEY, binding.itemType)
+            val viewBase = taskManager.getBindViewBase(binding.itemType)
             // The inner view is attached only on first bind. Later binds with a view base just
             // swap it.
             if (container.innerView == null && viewBase != null) {
@@ -269,7 +269,7 @@ class DREDrawerLayoutContainer(context: VafContext, cache: DREViewCache) :
                 itemContainer?.viewBase = viewBase
                 viewBase.updateViewForSubTree()
             } else if (viewBase == null) {
-                taskManager.updateContainer(binding.getItemType(), itemContainer)
+                taskManager.updateContainer(binding.itemType, itemContainer)
             } else {
                 itemContainer?.updateViewBase(viewBase)
             }
@@ -350,7 +350,7 @@ class DREDrawerLayoutContainer(context: VafContext, cache: DREViewCache) :
             }
             // The key is recorded only after a full rebuild, so the early-return path above serves
             // repeat binds.
-            LastitemKey = binding.getItemType()
+            LastitemKey = binding.itemType
         }
     }
 
