@@ -12,7 +12,7 @@ import android.view.ViewParent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.i;
-import com.facebook.react.uimanager.a_2;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.SafeCatchKt;
 import com.facebook.yoga.YogaDisplay;
 import com.facebook.yoga.YogaNode;
 import com.facebook.yoga.YogaOverflow;
@@ -571,7 +571,7 @@ public abstract class DREFlexBase extends ViewBase {
       }
     } catch (Throwable t) {
       if (mContext != null) {
-        a_2.b("DREFlexBase#reset", t, mContext.getExceptionCallback());
+        SafeCatchKt.safeCatch("DREFlexBase#reset", t, mContext.getExceptionCallback());
       }
     }
     if (DREViewBase.DETAIL_TRACE) {

@@ -7,7 +7,6 @@ import android.util.Pair
 import android.view.ViewParent
 import androidx.core.os.TraceCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.react.uimanager.a_2
 import com.dalveren.leego.render.common.IVVCallback
 import com.dalveren.leego.render.common.VVExceptionCallback
 import com.dalveren.leego.render.common.VVNotifyCenter
@@ -462,7 +461,7 @@ class DREViewAbilityOfDreSearchResultModule(val pageId: Long, val context: VafCo
                 } catch (t: Throwable) {
                     val exceptionCallback: VVExceptionCallback? = DRERenderSDK.exceptionCallback
                     if (exceptionCallback != null) {
-                        a_2.b("DREViewAbilityOfDreSearchResultModule#pageDestroyVVICallback V3", t, exceptionCallback)
+                        "DREViewAbilityOfDreSearchResultModule#pageDestroyVVICallback V3".safeCatch(t, exceptionCallback)
                     }
                 }
                 return null

@@ -1,5 +1,6 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.view.progress
 
+import com.dalveren.leego.renderv3.vaf.virtualview.view.safeCatch
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
@@ -20,7 +21,6 @@ import android.widget.SeekBar
 
 import androidx.appcompat.widget.AppCompatSeekBar
 
-import com.facebook.react.uimanager.a_2
 import com.dalveren.impression.dre.ImpressionManager
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.render.common.IVVCallback
@@ -221,7 +221,7 @@ class DREProgressSeekBarImpl @JvmOverloads constructor(context: Context, attrs :
                 } catch (t: Throwable) {
                     // Any failure inside the callback is reported, not rethrown. The callback
                     // always returns null.
-                    a_2.b("DREViewAbilityOfDreSearchResultModule#pauseVideoVVICallback", t, DRERenderSDK.getExceptionCallback())
+                    "DREViewAbilityOfDreSearchResultModule#pauseVideoVVICallback".safeCatch(t, DRERenderSDK.exceptionCallback)
                 }
 
                 return null

@@ -6,7 +6,7 @@ import android.os.Trace;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.facebook.react.uimanager.a_2;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.SafeCatchKt;
 import com.dalveren.impression.dre.ImpressionManager;
 import com.dalveren.leego.renderv3.vaf.framework.VafContext;
 import com.dalveren.leego.renderv3.vaf.virtualview.DRERenderSDK;
@@ -78,7 +78,7 @@ public class DRENativeVideo extends DREViewBase {
                 unMuteButtonTrackingModel.mergedImpressionData = impression;
             }
         } catch (Throwable throwable) {
-            a_2.b(
+            SafeCatchKt.safeCatch(
                 "DRENativeVideo# _BUTTON_IMPRESSION",
                 throwable,
                 DRERenderSDK.INSTANCE.getExceptionCallback()
@@ -263,7 +263,7 @@ public class DRENativeVideo extends DREViewBase {
 
             parseMuteImpression(bindingCacheValue);
         } catch (Throwable throwable) {
-            a_2.b(
+            SafeCatchKt.safeCatch(
                 "DRENativeVideo# _BUTTON_IMPRESSION",
                 throwable,
                 DRERenderSDK.INSTANCE.getExceptionCallback()
@@ -320,7 +320,7 @@ public class DRENativeVideo extends DREViewBase {
                 unMuteButtonTrackingModel.mergedImpressionData = impression;
             }
         } catch (Throwable throwable) {
-            a_2.b(
+            SafeCatchKt.safeCatch(
                 "DRENativeVideo# _BUTTON_IMPRESSION",
                 throwable,
                 DRERenderSDK.INSTANCE.getExceptionCallback()

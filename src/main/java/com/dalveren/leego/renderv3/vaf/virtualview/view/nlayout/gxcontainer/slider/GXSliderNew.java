@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.react.uimanager.a_2;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.SafeCatchKt;
 import com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch;
 import com.dalveren.leego.render.common.IVVCallback;
 import com.dalveren.leego.render.common.VVNotifyCenter;
@@ -443,7 +443,7 @@ public class GXSliderNew extends GXContainer<GXSliderConfig, GXPagerAdapterNew> 
                             }
                         } catch (Throwable e) {
                             if (DRERenderSDK.INSTANCE.getExceptionCallback() != null) {
-                                a_2.b("GXSliderNew#pageResumeVVICallback", e, DRERenderSDK.INSTANCE.getExceptionCallback());
+                                SafeCatchKt.safeCatch("GXSliderNew#pageResumeVVICallback", e, DRERenderSDK.INSTANCE.getExceptionCallback());
                             }
                         }
                         return null;
@@ -470,7 +470,7 @@ public class GXSliderNew extends GXContainer<GXSliderConfig, GXPagerAdapterNew> 
                             }
                         } catch (Throwable e) {
                             if (DRERenderSDK.INSTANCE.getExceptionCallback() != null) {
-                                a_2.b("GXSliderNew#pageResumeVVICallback", e, DRERenderSDK.INSTANCE.getExceptionCallback());
+                                SafeCatchKt.safeCatch("GXSliderNew#pageResumeVVICallback", e, DRERenderSDK.INSTANCE.getExceptionCallback());
                             }
                         }
                         return null;
@@ -581,7 +581,7 @@ public class GXSliderNew extends GXContainer<GXSliderConfig, GXPagerAdapterNew> 
                 sliderIndex = offset + containerConfig.getSelectedIndex();
             }
         } catch (Throwable e) {
-            a_2.b("GXSliderNew#onParseValueFinished", e, DRERenderSDK.INSTANCE.getExceptionCallback());
+            SafeCatchKt.safeCatch("GXSliderNew#onParseValueFinished", e, DRERenderSDK.INSTANCE.getExceptionCallback());
         }
         init();
     }
@@ -617,7 +617,7 @@ public class GXSliderNew extends GXContainer<GXSliderConfig, GXPagerAdapterNew> 
             }
         } catch (Throwable e) {
             if (DRERenderSDK.INSTANCE.getExceptionCallback() != null) {
-                a_2.b("GXSliderNew#init", e, DRERenderSDK.INSTANCE.getExceptionCallback());
+                SafeCatchKt.safeCatch("GXSliderNew#init", e, DRERenderSDK.INSTANCE.getExceptionCallback());
             }
         }
     }
