@@ -15,7 +15,7 @@ import com.dalveren.luban.api.ui.UIModuleApi
 import com.dalveren.luban.module.fullload.business.FullLoadModule
 import com.dalveren.ui.component.bottomsheet.BottomSheetFragment
 import com.ixbevo.merge_common.services.ScreenNavigator
-import com.ixbevo.merge_common.utils.DialogHelper
+import com.ixbevo.merge_common.utils.showDialog
 import com.dalveren.core.servicerouter.ServiceRouter
 
 /**
@@ -29,13 +29,13 @@ class AuthenticationClickHandler(val target: Any, val actionType: Int) : View.On
             SWITCH_ACCOUNT -> {
                 val activity = target as AuthenticationActivity
                 activity.pageTracker.trackClick("switch_account")
-                DialogHelper.showDialog(
+                showDialog(
                     activity,
                     1,
                     o0.t(R.string.app_launch_auth_switch_account_popup_title),
                     o0.t(R.string.app_launch_auth_switch_account_popup_content),
                     o0.t(R.string.app_launch_auth_switch_account_popup_btn_confirm),
-                    SwitchAccountClickListener(),
+                    LogoutConfirmListener(),
                     o0.t(R.string.app_launch_auth_switch_account_popup_btn_cancel),
                     DialogClickHandler(DialogClickHandler.CANCEL_SWITCH_ACCOUNT),
                 )

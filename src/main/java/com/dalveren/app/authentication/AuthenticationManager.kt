@@ -11,6 +11,7 @@ import com.dalveren.app.deeplink.DeepLinkBlockManager
 import com.dalveren.app.deeplink.SplashOverlayViewManager
 import com.dalveren.app.e2ereporting.E2eFlowReporter
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
+import com.dalveren.app.util.MainThreadUtils
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.react.sdkv2.SdkHelper
 import com.dalveren.sz.picuploadsdk.Logger2
@@ -111,10 +112,10 @@ object AuthenticationManager {
      * otherwise posted to it.
      */
     val pollingTask = Runnable {
-        if (MainLooperUtils.isMainThread()) {
+        if (MainThreadUtils.isMainThread()) {
             SppActivateManager.checkAuthenticationStatus()
         } else {
-            MainLooperUtils.postToUI {
+            MainThreadUtils.runOnMainThread {
                 SppActivateManager.checkAuthenticationStatus()
             }
         }

@@ -18,7 +18,7 @@ import com.dalveren.core.servicerouter.ServiceRouter
 import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.merge_common.services.DestroyListener
 import com.ixbevo.merge_common.services.EventTracker
-import com.ixbevo.merge_common.utils.DialogHelper
+import com.ixbevo.merge_common.utils.showDialog
 import com.dalveren.sz.picuploadsdk.Logger2
 import kotlin.jvm.internal.Ref
 import text.LogHelper
@@ -101,7 +101,7 @@ class AuthenticationTask(val taskType: Int) : Runnable {
                     "shopee_pay_virtual_page",
                 )
 
-                DialogHelper.showDialog(
+                showDialog(
                     topActivity,
                     0,
                     o0.t(R.string.app_launch_auth_timeout_popup_title),

@@ -279,8 +279,8 @@ class AuthManager {
                                                 // listener, which gets this callback and the same
                                                 // canFallback value.
                                                 val builder = CustomDialog.Builder(activity)
-                                                builder.isCancelable = true
-                                                builder.style = 0
+                                                builder.cancelable = true
+                                                builder.buttonLayout = 0
                                                 builder.title =
                                                     activity.getString(R.string.auth_service_title_bio_auth_inactivated)
                                                 builder.message =
@@ -806,10 +806,10 @@ class AuthManager {
             var msg =
                 if (TextUtils.isEmpty(message)) activity.getString(R.string.auth_service_emsg_system_errors) else message
             val builder = CustomDialog.Builder(activity).apply {
-                style = 0
+                buttonLayout = 0
                 title = activity.getString(R.string.cop_forgot_pin_title__SG)
                 this.message = msg
-                isCancelable = true
+                cancelable = true
                 setPositiveButton(R.string.auth_service_button_ok,
                                   object : DialogInterface.OnClickListener {
                             override fun onClick(dialog: DialogInterface, which: Int) {
@@ -834,13 +834,13 @@ class AuthManager {
             val btnOk = ResourceUtil.getString(R.string.mitra_foody_reset_pin_disable_button_ok)
 
             val builder = CustomDialog.Builder(activity).apply {
-                style = 0
+                buttonLayout = 0
                 title = mTitle
                 message = mContent
-                isCancelable = true
+                cancelable = true
 
-                positiveButton.text = btnOk
-                positiveButton.listener = object : DialogInterface.OnClickListener {
+                buttonConfig.positiveText = btnOk
+                buttonConfig.positiveListener = object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
                         dialog?.dismiss()
                     }

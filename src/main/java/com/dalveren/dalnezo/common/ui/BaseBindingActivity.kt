@@ -58,6 +58,8 @@ abstract class BaseBindingActivity<Binding : ViewBinding, VM : BaseViewModel> : 
     lateinit var topBarDelegate: TopBar
     open val topBarType = TopBarType.P_TOP
     var flags: Int = 0
+    // Loads shown and not yet hidden; the loader stays up until this is back to 0.
+    var loadingCount: Int = 0
 
     abstract fun inflateBinding(inflater: LayoutInflater): Binding
 

@@ -156,6 +156,7 @@ public final class CustomDialog extends Dialog {
         public String title;
         public CharSequence message;
         public boolean cancelable;
+        public boolean canceledOnTouchOutside;
         public boolean centerMessage = false;
 
         public Builder(Context context) {
@@ -193,6 +194,10 @@ public final class CustomDialog extends Dialog {
                 if (alive) {
                     CustomDialog dialog = new CustomDialog(context, this);
                     dialog.setCancelable(cancelable);
+                    // Touch-outside cancel counts only when set after setCancelable, which resets it.
+                    if (canceledOnTouchOutside) {
+                        dialog.setCanceledOnTouchOutside(true);
+                    }
                     dialog.show();
                 }
             }

@@ -77,11 +77,11 @@ abstract class BaseActivity<Binding : ViewBinding, VM : BaseViewModel> : AppComp
     private var startTimeMillis: Long = 0
     private var reported = false
 
-    private val topMarginPx by lazy {
+    val topMarginPx by lazy {
         b_2.m(this, 56F)
     }
 
-    private val topBar: TopBarView by lazy {
+    val topBar: TopBarView by lazy {
         TopBarView(this).also {
             it.setNavigationDrawable(getDrawable(R.drawable.spp_actionbar_back_button))
         }

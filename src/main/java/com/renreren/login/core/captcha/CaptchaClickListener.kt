@@ -54,7 +54,7 @@ class CaptchaClickListener(val target: Any?, val type: Int) : View.OnClickListen
                     val verifier = listener.verifier
                     val captchaCallback = listener.captchaCallback
                     // Loading is shown before the verify request is dispatched.
-                    LoadingHelper.show(0, activity)
+                    LoadingHelper.showLoading(0, activity)
                     val verifyCallback = CaptchaVerifyCallback(activity, verifier, dismissListener, captchaCallback,
                         manager, captchaDialog, phone)
                     val request = CaptchaVerifyRequest()
@@ -67,7 +67,7 @@ class CaptchaClickListener(val target: Any?, val type: Int) : View.OnClickListen
                     builder.path = "/base/v1/captcha/phone/verify"
                     builder.responseType = EmptyBean::class.java
                     val gatewayRequest = builder.build()
-                    GatewayDispatcher.getInstance().execute(verifyCallback, gatewayRequest)
+                    GatewayDispatcher.getInstance().send(verifyCallback, gatewayRequest)
                 } else {
                     dialog.dismiss()
                 }

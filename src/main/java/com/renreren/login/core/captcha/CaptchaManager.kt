@@ -29,7 +29,7 @@ class CaptchaManager {
         builder.path = "/base/v1/captcha/phone/gen"
         builder.responseType = Base64ImageRequest::class.java
         val gatewayRequest = builder.build()
-        GatewayDispatcher.getInstance().execute(callback, gatewayRequest)
+        GatewayDispatcher.getInstance().send(callback, gatewayRequest)
     }
 
     /**
@@ -55,7 +55,7 @@ class CaptchaManager {
         }
         dialog.cancelClickListener = CaptchaDialogClickListener(0, statusCallback, dialog)
         dialog.confirmListener = CaptchaConfirmListener(activity, statusCallback, dismissListener, captchaCallback, this, dialog, phone)
-        LoadingHelper.show(0, activity)
+        LoadingHelper.showLoading(0, activity)
         requestCaptcha(phone, CaptchaGenCallback(activity, dialog, statusCallback, captchaCallback, dismissListener))
         return dialog
     }

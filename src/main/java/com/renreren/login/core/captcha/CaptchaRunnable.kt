@@ -49,7 +49,7 @@ class CaptchaRunnable: Runnable {
                 val msg = message as String?
                 val captchaCallback = dialogCallback as CaptchaManager.CaptchaCallback?
                 val dismissListener = fallbackCallback as CaptchaManager.DismissListener?
-                LoadingHelper.hide(activity)
+                LoadingHelper.removeLoading(activity)
                 // Loading is hidden in both branches. For the listed codes the message is toasted
                 // and the captcha callback is reported, so the dialog stays. Any other code
                 // dismisses.

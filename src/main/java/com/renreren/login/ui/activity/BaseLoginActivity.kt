@@ -32,7 +32,7 @@ abstract class BaseLoginActivity : BaseSupportActivity() {
             FlowReporter.bizFlowId.value
         )
         this.loginViewModel.handleLoginSuccess(this)
-        LoadingHelper.dismiss(this)
+        LoadingHelper.removeLoading(this)
     }
 
     /**

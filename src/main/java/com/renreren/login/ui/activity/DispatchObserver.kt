@@ -17,7 +17,7 @@ import com.dalveren.dalnezo.common.ui.BaseBindingActivity
 import com.dalveren.dalnezo.common.ui.model.DialogData
 import com.ixbevo.login.common.model.LoginCheckResponse
 import com.ixbevo.login.common.remote.LoginRemote
-import com.ixbevo.merge_common.ui.base.BaseLoginSppActivity
+import com.ixbevo.merge_common.ui.base.BaseActivity
 import com.ixbevo.merge_common.utils.showAccountBannedDialog
 
 /**
@@ -72,7 +72,7 @@ class DispatchObserver(val target: Any, val mode: Int) : Observer<Any?> {
                 target.invoke(value)
             }
             3 -> {
-                target as BaseBindingActivity
+                target as BaseBindingActivity<*, *>
                 value as DialogData
                 val dialogType = BaseBindingActivity.Settings.dialogType
                 // this path always fails with a NullPointerException
@@ -81,15 +81,15 @@ class DispatchObserver(val target: Any, val mode: Int) : Observer<Any?> {
             else -> {
                 // When shown, the content root's top margin equals the bar height. When hidden,
                 // the margin is reset to 0 and the bar becomes GONE.
-                target as BaseLoginSppActivity
+                target as BaseActivity<*, *>
                 val shown = value as Boolean
-                val topBar: View = target.topBar.value
+                val topBar: View = target.topBar
                 var visibility = View.VISIBLE
                 if (shown) {
-                    (target.requireBinding().root.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-                        target.topBarHeight.value
+                    (target.binding.root.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+                        target.topMarginPx
                 } else {
-                    (target.requireBinding().root.layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
+                    (target.binding.root.layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
                     visibility = View.GONE
                 }
                 topBar.visibility = visibility

@@ -71,9 +71,9 @@ class DispatchingObserver(private val target: Any, private val kind: Int) : Obse
                 }
             }
             else -> {
-                val activity = target as BaseBindingActivity
+                val activity = target as BaseBindingActivity<*, *>
                 val shown = value as Boolean
-                activity.topBarDelegate.findTopBar().visibility = if (shown) View.VISIBLE else View.GONE
+                activity.topBarDelegate.view.visibility = if (shown) View.VISIBLE else View.GONE
             }
         }
     }

@@ -4,12 +4,12 @@ import androidx.lifecycle.Observer
 import com.dalveren.dalnezo.common.ui.BaseBindingActivity
 import com.dalveren.dalnezo.common.ui.model.MessageData
 import com.ixbevo.basesdk.loading.LoadingHelper
-import com.ixbevo.merge_common.ui.base.BaseLoginSppActivity
+import com.ixbevo.merge_common.ui.base.BaseActivity
 import com.ixbevo.merge_common.ui.base.model.LoadingBoxModel
 import com.dalveren.sz.picuploadsdk.Logger2
 
 class LoadingDialogObserver(val target: Any, val mode: Int) : Observer<Any?> {
-    // 0 is LoginOTPActivity, 1 is BaseBindingActivity, 2 is a (Any?) -> Any? function, 3 is BaseLoginSppActivity
+    // 0 is LoginOTPActivity, 1 is BaseBindingActivity, 2 is a (Any?) -> Any? function, 3 is the merge_common BaseActivity
     override fun onChanged(value: Any?) {
         when (mode) {
             0 -> {
@@ -19,12 +19,12 @@ class LoadingDialogObserver(val target: Any, val mode: Int) : Observer<Any?> {
                     if (show) {
                         LoadingHelper.showLoading(0, target)
                     } else {
-                        LoadingHelper.hideLoading(target)
+                        LoadingHelper.removeLoading(target)
                     }
                 }
             }
             1 -> {
-                target as BaseBindingActivity
+                target as BaseBindingActivity<*, *>
                 value as MessageData
                 val dialogType = BaseBindingActivity.Settings.dialogType
                 // this path always fails with a NullPointerException
@@ -36,11 +36,11 @@ class LoadingDialogObserver(val target: Any, val mode: Int) : Observer<Any?> {
                 target.invoke(value)
             }
             else -> {
-                target as BaseLoginSppActivity
+                target as BaseActivity<*, *>
                 // The cast only checks the type, and the model's contents are unused. Any emission
                 // dismisses the loading controller, and nothing happens if none exists.
                 value as LoadingBoxModel
-                target.loadingController?.dismiss()
+                target.loadingDialog?.hide()
                 Logger2.logDebug("BaseLoginSppActivity", "hideLoading")
             }
         }

@@ -16,7 +16,7 @@ import com.ixbevo.basesdk.loading.LoadingHelper
 import com.ixbevo.merge_common.ccms2.CcmsConfigReader
 import com.ixbevo.merge_common.services.ScreenNavigator
 import com.ixbevo.merge_common.utils.EnvUtils
-import logging.SdkLogger
+import com.dalveren.sz.picuploadsdk.SdkLogger
 
 /**
  * Mode 0 expects an Int resend state, mode 1 a nullable LoginResult, and any other mode a
@@ -36,7 +36,7 @@ class LoadingStateObserver2(val target: AppCompatActivity, val mode: Int) : Obse
                         // The shared resources field is filled from the SDK context on first use
                         // and reused afterwards.
                         if (androidx.camera.core.impl.utils.b_2.a_5 == null) {
-                            androidx.camera.core.impl.utils.b_2.a_5 = SdkHelper.context.resources
+                            androidx.camera.core.impl.utils.b_2.a_5 = SdkHelper.application!!.resources
                         }
                         resendButton.setTextColor(
                             androidx.camera.core.impl.utils.b_2.a_5.getColor(R.color.p_color_A6000000)
@@ -53,14 +53,14 @@ class LoadingStateObserver2(val target: AppCompatActivity, val mode: Int) : Obse
                     3 -> {
                         target.resendButton.isEnabled = true
                         val resendButton = target.resendButton
-                        val activity: Activity? = LifecycleMonitorManager.Holder.instance.getTopActivity()
+                        val activity: Activity? = LifecycleMonitorManager.Holder.INSTANCE.getTopActivity()
                         // The top activity's theme primary colour is preferred. With no top
                         // activity, a fixed colour resource is used.
                         val color = if (activity != null) {
                             ThemeAttrUtils.getPrimaryColor(activity)
                         } else {
                             if (androidx.camera.core.impl.utils.b_2.a_5 == null) {
-                                androidx.camera.core.impl.utils.b_2.a_5 = SdkHelper.context.resources
+                                androidx.camera.core.impl.utils.b_2.a_5 = SdkHelper.application!!.resources
                             }
                             androidx.camera.core.impl.utils.b_2.a_5.getColor(R.color.p_base_color_EE4D2D)
                         }
@@ -101,7 +101,7 @@ class LoadingStateObserver2(val target: AppCompatActivity, val mode: Int) : Obse
                 }
             }
             else -> {
-                target as BaseBindingActivity
+                target as BaseBindingActivity<*, *>
                 val toggleState = value as ToggleState
                 // Loads are counted so that overlapping ones keep the loader visible until the
                 // last finishes.
@@ -118,7 +118,7 @@ class LoadingStateObserver2(val target: AppCompatActivity, val mode: Int) : Obse
                         target.loadingCount = loadingCount
                     }
                     if (target.loadingCount == 0) {
-                        LoadingHelper.hideLoading(target)
+                        LoadingHelper.removeLoading(target)
                     }
                     SdkLogger.info("SppBaseActivity", "hideLoading loadingCount = ${target.loadingCount}")
                 }

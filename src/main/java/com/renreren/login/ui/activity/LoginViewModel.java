@@ -116,7 +116,7 @@ public final class LoginViewModel extends AndroidViewModel {
         builder.path = "/user/v1/terms/latest/get";
         builder.responseType = ConsentTermGroups.class;
         GatewayRequest request = builder.build();
-        GatewayDispatcher.getInstance().execute(callback, request);
+        GatewayDispatcher.getInstance().send(callback, request);
     }
 
     /**

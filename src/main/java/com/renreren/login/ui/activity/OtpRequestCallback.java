@@ -21,7 +21,7 @@ public final class OtpRequestCallback implements GatewayCallback {
     @Override
     public void onFailure(final int code, final String msg, final String response) {
         // Loading is hidden first on every failure path.
-        LoadingHelper.hide(activity);
+        LoadingHelper.removeLoading(activity);
         // This one code opens the captcha dialog, and closing the dialog requests the OTP again.
         // Any other code shows the message and reports it with the token.
         if (code == 99561) {

@@ -236,7 +236,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 val helper = target as DynamicPageHelper
                 // Loading is shown first; the task is kept on the helper and posted after
                 // delayTime milliseconds. delayTime must hold a Number.
-                LoadingHelper.setLoading(0, activity)
+                LoadingHelper.showLoading(0, activity)
                 helper.pendingTask = androidx.camera.core.c0(7, helper, activity)
                 ThreadManager.getInstance().postDelayed(helper.pendingTask, (helper.delayTime.value as Number).toLong())
             }

@@ -48,7 +48,7 @@ class LiveDataObserver2(
                         return
                     }
                     2 -> {
-                        val base = activity as BaseBindingActivity
+                        val base = activity as BaseBindingActivity<*, *>
                         // The value must be a non-null String, or the cast throws.
                         val title = value as String
                         base.topBarDelegate.setTitle(title)

@@ -80,7 +80,7 @@ public class LoginOTPActivity extends BaseLoginActivity implements LoginViewBind
             }
         }
         setActionBarVisible(true);
-        InputHelper.setup(this);
+        InputHelper.attach(this);
         this.keyboardView = (KeyboardDigitalNumView) findViewById(R.id.otpKeyboardView);
         this.keyboardView.setOnClickListenerForTrack(new com.renreren.login.v2.ui.activity.SmsVerificationClickListener(this));
         this.codeInput = (VerifyCodeEditText) findViewById(R.id.otpVerificationCode);

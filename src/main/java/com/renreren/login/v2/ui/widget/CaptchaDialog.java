@@ -64,4 +64,6 @@ public final class CaptchaDialog extends Dialog {
     public interface CaptchaCallback {}
 
     public interface CaptchaVerifyListener {}
+
+    public interface CaptchaActionListener {}
 }

@@ -37,17 +37,17 @@ object VerifyDowngradeDispatcher {
             return
         }
         val dialog = CustomDialog.Builder(activity).apply {
-            dismissOnTouchOutside = true
+            canceledOnTouchOutside = true
             title = ResourceUtil.getString(R.string.otp_service_title_reset_pin_verification_reach_limits)
-            content = ResourceUtil.getString(R.string.facial_verification_text_reset_pin_verification_reach_limits_downgrade_otp)
+            message = ResourceUtil.getString(R.string.facial_verification_text_reset_pin_verification_reach_limits_downgrade_otp)
             setPositiveButton(
                 R.string.facial_verification_button_reset_pin_verification_reach_limits_downgrade_otp_send_otp,
                 DowngradeDialogListener(nextMode, activity, info)
             )
-            negativeButton.text = ResourceUtil.getString(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
+            buttonConfig.negativeText = ResourceUtil.getString(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
             // Cancel here uses DialogDismissListener2, unlike the contact-CS dialog, whose cancel
             // uses FinishActivityListener.
-            negativeButton.listener = DialogDismissListener2(activity, 0)
+            buttonConfig.negativeListener = DialogDismissListener2(activity, 0)
         }
         dialog.show()
     }
@@ -61,15 +61,15 @@ object VerifyDowngradeDispatcher {
             ForgetPasswordAnalytics.VerificationMethod.CONTACT_CS.value, fromDowngrade
         )
         val builder = CustomDialog.Builder(activity).apply {
-            dismissOnTouchOutside = true
+            canceledOnTouchOutside = true
             title = ResourceUtil.getString(R.string.otp_service_title_reset_pin_verification_reach_limits)
-            content = ResourceUtil.getString(R.string.otp_service_text_reset_pin_verification_reach_limits)
+            message = ResourceUtil.getString(R.string.otp_service_text_reset_pin_verification_reach_limits)
             setPositiveButton(
                 R.string.otp_service_button_reset_pin_verification_reach_limits_contact_cs,
                 DialogClickListener2(activity, 1)
             )
-            negativeButton.text = ResourceUtil.getString(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
-            negativeButton.listener = FinishActivityListener(activity)
+            buttonConfig.negativeText = ResourceUtil.getString(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
+            buttonConfig.negativeListener = FinishActivityListener(activity)
         }
         builder.show()
     }

@@ -41,7 +41,7 @@ public final class VerifyOtpStateObserver implements Observer {
                     builder.cancelable = true;
                     builder.title = ResourceUtil.getString(R.string.auth_service_title_otp_attempts_exceeded);
                     builder.message = ResourceUtil.getString(R.string.auth_service_text_otp_attempts_exceeded);
-                    builder.setPrimaryButton(R.string.auth_service_button_ok, new DismissDialogListener());
+                    builder.setPositiveButton(R.string.auth_service_button_ok, new DismissDialogListener());
                     builder.show();
                     break;
                 case 18:

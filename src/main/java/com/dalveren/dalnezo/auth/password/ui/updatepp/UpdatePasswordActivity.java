@@ -31,15 +31,15 @@ public final class UpdatePasswordActivity extends NavHostActivity {
         // The impression is logged on every back press, before the dialog appears.
         AuthTracker.trackImpression("shopee_pay_create_shopeepay_pin", "pin_not_been_set_popup", null);
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.style = 1;
+        builder.buttonLayout = 1;
         builder.cancelable = true;
         builder.title = getString(R.string.auth_service_popup_quit_set_up_pin_title);
         builder.message = getString(R.string.auth_service_popup_quit_set_up_pin_txt);
         // The primary button means stay and the secondary button means quit. Since the dialog is
         // cancelable, it can also close without either button.
-        builder.setPrimaryButton(R.string.auth_service_popup_quit_set_up_pin_button_stay, new DialogClickHandler(1));
-        builder.secondaryButton.text = getString(R.string.auth_service_popup_quit_set_up_pin_button_quit);
-        builder.secondaryButton.listener = new DialogButtonListener(this, 2);
+        builder.setPositiveButton(R.string.auth_service_popup_quit_set_up_pin_button_stay, new DialogClickHandler(1));
+        builder.buttonConfig.negativeText = getString(R.string.auth_service_popup_quit_set_up_pin_button_quit);
+        builder.buttonConfig.negativeListener = new DialogButtonListener(this, 2);
         builder.show();
         // Always returns true, so every back press goes through this dialog.
         return true;

@@ -147,10 +147,10 @@ class BiometricVerifyCallback(
                     cancelable = false
                     canceledOnTouchOutside = true
                     title = ResourceUtil.getString(R.string.spp_sp_login_bio_error_attempts_exceed_header)
-                    content =
+                    message =
                         ResourceUtil.getString(R.string.spp_sp_login_bio_error_attempts_exceed_content)
-                    positiveButton.text = positiveText
-                    positiveButton.callback = ButtonCallbackListener(2, callback)
+                    buttonConfig.positiveText = positiveText
+                    buttonConfig.positiveListener = ButtonCallbackListener(2, callback)
                 }.show()
             }
         } else {

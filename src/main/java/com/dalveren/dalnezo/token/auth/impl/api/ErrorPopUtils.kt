@@ -27,9 +27,9 @@ object ErrorPopUtils {
             cancelable = false
             canceledOnTouchOutside = true
             title = ResourceUtil.getString(R.string.spp_bio_downgrade_to_pin_msg_title)
-            content = ResourceUtil.getString(R.string.spp_bio_downgrade_to_pin_msg_content)
-            positiveButton.text = positiveText
-            positiveButton.callback = PositiveClickListener(positiveCallback)
+            message = ResourceUtil.getString(R.string.spp_bio_downgrade_to_pin_msg_content)
+            buttonConfig.positiveText = positiveText
+            buttonConfig.positiveListener = PositiveClickListener(positiveCallback)
         }.show()
     }
 
