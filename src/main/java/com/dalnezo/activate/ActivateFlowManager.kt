@@ -24,16 +24,13 @@ class ActivateFlowManager {
      */
     val mmkv: MMKV? by lazy {
         try {
-            if (MMKV.e == null) {
-                MMKV.z(
-                    DalneZo.serviceProvider.appEnv()
-                        .getContext()
-                )
+            if (MMKV.getRootDir() == null) {
+                MMKV.initialize(DalneZo.instance.context)
             }
             LogHelper.logDebug("Activate-Manager", "init mmkv ActivateFlowManager")
-            return@lazy MMKV.C(
-                2,
-                "ActivateFlowManager_Module"
+            return@lazy MMKV.mmkvWithID(
+                "ActivateFlowManager_Module",
+                MMKV.MULTI_PROCESS_MODE
             )
         } catch (e: Exception) {
             LogHelper.logError("Activate-Manager", "init mmkv ActivateFlowManager error: $e")

@@ -75,7 +75,7 @@ class SPPVNeIDModule(context: ReactApplicationContext) : ReactContextBaseJavaMod
                         BridgeJsonUtils.fromJson(
                             authSetting.uiConfig,
                             UIConfig::class.java
-                        )
+                        )!!
                 }
                 // Translations are only replaced when a non-empty config arrives. Otherwise values
                 // from an earlier call on this module stay in effect.

@@ -152,7 +152,7 @@ class SPPVNeIDModule73(context: ReactApplicationContext) : ReactContextBaseJavaM
                 if (setting == null || setting.uiConfig.isNullOrEmpty()) {
                     UIConfig()
                 } else {
-                    BridgeJsonUtils.fromJson(setting.uiConfig, UIConfig::class.java)
+                    BridgeJsonUtils.fromJson(setting.uiConfig, UIConfig::class.java)!!
                 }
             } catch (e: JsonSyntaxException) {
                 handleError(promiseResolver, 602, "error parse uiConfig json: ${e.message}")

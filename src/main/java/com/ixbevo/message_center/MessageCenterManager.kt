@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap
  * Sends each push message to at most one handler, looked up by notiCode first and then by
  * taskName. It then passes the message to every registered receiver.
  */
-internal class MessageCenterManager {
-    private val handlersByCode = SparseArray<MessageListener>()
+class MessageCenterManager {
+    val handlersByCode = SparseArray<MessageListener>()
     private val handlersByTaskName = ConcurrentHashMap<String, MessageListener>()
     private val listeners = ArrayList<MessageReceiver?>()
 

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.dalveren.dalnezo.common.util.WindowInsetsUtils
 import com.ixbevo.basesdk.config.RemoteConfig
 import com.ixbevo.basesdk.util.JsonUtil2
-import com.ixbevo.network.gateway.util.GsonUtils
+import com.ixbevo.network.gateway.util.GsonUtils2
 import com.dalnezo.activate.ActivateFlowManager
 import com.dalnezo.activate.core.ActivateFlowContext
 import com.dalnezo.activate.core.StepController
@@ -17,7 +17,7 @@ import com.dalnezo.activate.model.ActivateResult
 import java.lang.ref.WeakReference
 import text.LogHelper
 
-class ActivateFlowActivity : AppCompatActivity(), StepController.Callback {
+class ActivateFlowActivity : AppCompatActivity(), StepController.Callback2 {
 
     lateinit var flowContext: ActivateFlowContext
 
@@ -41,7 +41,7 @@ class ActivateFlowActivity : AppCompatActivity(), StepController.Callback {
             return
         }
 
-        WindowInsetsUtils.applySystemBarsPadding(window.decorView, 15)
+        with(WindowInsetsUtils) { window.decorView.applySystemBarsPadding(15) }
         this.flowContext = flowContext
         // A weak reference, so the shared context does not keep this activity alive after it
         // finishes.
@@ -64,14 +64,14 @@ class ActivateFlowActivity : AppCompatActivity(), StepController.Callback {
         } else {
             // 仅一个步骤时，按远端配置决定是否跳过步骤埋点
             var skipMetricFlag = false
-            // The flag defaults to true. The step list defaults to StepController.metricTypes
+            // The flag defaults to true. The step list defaults to StepController.METRIC_TYPES
             // serialized as JSON.
             val refreCodeIgnore = RemoteConfig.getBooleanConfig("authsdk_config", "ignore_refer_code", true)
             if (refreCodeIgnore && stepController.steps.size == 1) {
-                val stepListJson = RemoteConfig.getStringConfig("authsdk_config", "ignore_step_list", GsonUtils.getGson().toJson(StepController.metricTypes))
+                val stepListJson = RemoteConfig.getStringConfig("authsdk_config", "ignore_step_list", GsonUtils2.getGson().toJson(StepController.METRIC_TYPES))
                 // Malformed JSON yields null, which leaves skipMetricFlag false.
                 val ccmsStepList: JsonArray? = try {
-                    GsonUtils.getGson().fromJson(stepListJson, JsonArray::class.java)
+                    GsonUtils2.getGson().fromJson(stepListJson, JsonArray::class.java)
                 } catch (e: Exception) {
                     null
                 }

@@ -13,6 +13,7 @@ import com.ixbevo.basesdk.util.MetricRecordUtil
 import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.network.gateway.token.AuthCenter
+import com.ixbevo.network.gateway.token.AuthCookieResult
 import com.ixbevo.network.gateway.token.CookiePlanter
 import com.dalnezo.biz.spp.auth.EmptyAuthMarker
 import com.dalnezo.biz.spp.auth.SppRefreshProductTokenRequest
@@ -113,7 +114,9 @@ object SppRefreshTokenAddonProvider : TokenRefreshApi {
             if (productToken.isNullOrEmpty()) {
                 return Result2.makeFailure(-1, "product token is null or emtpy")
             }
-            val plantResult = CookiePlanter.plantCookies(cookies)
+            // The planter takes a cookie result: the product token goes in as its only product
+            // cookie, and with no dfs token in it includeDfsToken lets that part count as planted.
+            val plantResult = CookiePlanter.plantCookies(AuthCookieResult(null, listOfNotNull(cookies)), includeDfsToken = true)
             LoggingHelper.logInfo("SPPRefreshTokenAddonProvider", "refreshProductToken, plantResult:$plantResult")
             return if (plantResult) {
                 Result2.makeSuccess(RefreshTokenParams(productToken))

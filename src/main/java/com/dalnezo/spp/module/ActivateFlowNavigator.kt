@@ -14,7 +14,7 @@ object ActivateFlowNavigator : NavigatorProvider {
     override fun openActivateFlow(activity: ActivateFlowActivity, data: JsonObject) {
         val builder = NavigationPath.Builder()
         builder.moduleName = "@shopee-rn/shopeepay/UNIFIED_WALLET_KYC_PARTIAL_LANDING"
-        SdkRegistry.registry.navigator.navigate(
+        SdkRegistry.modules.navigator.navigate(
             activity,
             NavigationPath(builder),
             data,
@@ -25,7 +25,7 @@ object ActivateFlowNavigator : NavigatorProvider {
      * Uses replace rather than navigate for the URL's path.
      */
     override fun openUrl(activity: Activity, url: String) {
-        SdkRegistry.registry.navigator.replace(
+        SdkRegistry.modules.navigator.replace(
             activity,
             NavigationPath.forPath(url),
         )

@@ -3,6 +3,7 @@ package com.renreren.login.consentflow;
 import com.renreren.login.consentflow.bean.ConsentStatus;
 import com.renreren.login.consentflow.bean.ConsentTerm;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,6 +42,16 @@ public final class ConsentFlowManager {
             }
         }
         return true;
+    }
+
+    /**
+     * The consents recorded so far, one per group, in no set order. Empty when none was recorded.
+     */
+    public final List<ConsentStatus> getUserTerms() {
+        if (this.consentStatusMap == null) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<ConsentStatus>(this.consentStatusMap.values());
     }
 
     public final void recordConsent(int groupId, int status, long version) {

@@ -33,7 +33,7 @@ class BiometricStep(
         }
 
         // Guide to biometric
-        BiometricHelper.getInstance().setCallback(object : ICallback<Void> {
+        BiometricHelper.getInstance().callback = object : ICallback<Void> {
 
             override fun onError(code: Int, source: Int, msg: String?, details: String?) {
 
@@ -59,7 +59,7 @@ class BiometricStep(
                 // 只要触发了生物识别回调就认为步骤完成，生物识别具体成功与否不在激活流程中体现，并继续进行后续步骤
                 finishStep(true)
             }
-        })
+        }
 
         val it = Intent()
         it.setClass(activity.applicationContext, BiometricGuideActivity::class.java)

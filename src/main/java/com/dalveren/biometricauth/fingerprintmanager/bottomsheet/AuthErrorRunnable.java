@@ -20,13 +20,13 @@ public final class AuthErrorRunnable implements Runnable {
         }
         // Once the activity is finishing or destroyed, nothing is dismissed and the error is not
         // reported.
-        if (!parent.owner.activity.isDestroyed() && !parent.owner.activity.isFinishing()) {
-            Dialog dialog = parent.sheet.bottomSheet;
+        if (!parent.owner.getActivity().isDestroyed() && !parent.owner.getActivity().isFinishing()) {
+            Dialog dialog = parent.sheet.getBottomSheet();
             if (dialog != null) {
                 dialog.dismiss();
             }
 
-            AuthCallback authCallback = parent.config.authCallback;
+            AuthCallback authCallback = parent.config.getAuthCallback();
             // Precondition: the result must be a BiometricError. A FingerprintState, SuccessState
             // or FailureState here throws ClassCastException.
             BiometricAuthResult.BiometricError biometricError = (BiometricAuthResult.BiometricError)this.error;

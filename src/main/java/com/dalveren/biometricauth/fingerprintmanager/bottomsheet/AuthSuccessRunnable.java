@@ -18,13 +18,13 @@ public final class AuthSuccessRunnable implements Runnable {
         }
         // Once the activity is finishing or destroyed, the sheet is left alone and the success is
         // not reported.
-        if (!parent.owner.activity.isDestroyed() && !parent.owner.activity.isFinishing()) {
-            Dialog dialog = parent.sheet.bottomSheet;
+        if (!parent.owner.getActivity().isDestroyed() && !parent.owner.getActivity().isFinishing()) {
+            Dialog dialog = parent.sheet.getBottomSheet();
             // The sheet's handlers may already have cleared this reference.
             if (dialog != null) {
                 dialog.dismiss();
             }
-            parent.config.authCallback.onSuccess();
+            parent.config.getAuthCallback().onSuccess();
         }
         if(modifyMonitor){
             Tracer.end("run", "com/dalveren/biometricauth/fingerprintmanager/bottomsheet/BottomSheetBiometricAuth$authenticate$1$1", "runnable");

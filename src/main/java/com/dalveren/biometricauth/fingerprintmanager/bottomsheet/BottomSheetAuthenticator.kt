@@ -26,7 +26,7 @@ import com.dalveren.biometricauth.fingerprintmanager.bottomsheet.BiometricBottom
  *
  * @property activity from which the [BiometricBottomSheet] is to be shown
  */
-internal class BottomSheetAuthenticator(private val activity: Activity) : BiometricAuthenticator {
+internal class BottomSheetAuthenticator(val activity: Activity) : BiometricAuthenticator {
 
     override fun isHardwareAvailable(): Boolean = fingerprintManager.isHardwareDetected
 
@@ -134,7 +134,7 @@ internal class BottomSheetAuthenticator(private val activity: Activity) : Biomet
                         // The delay of 1000 ms keeps the success state on screen for a second
                         // before the runnable runs. It is posted even when sheet.view is null.
                         handler.postDelayed(
-                            BiometricAuthSuccessPostRunnable(this),
+                            AuthSuccessRunnable(AuthenticateContext(this, sheet, authRequest)),
                             1000L,
                         )
                     }
@@ -209,7 +209,7 @@ internal class BottomSheetAuthenticator(private val activity: Activity) : Biomet
                                 // As with success, the error state stays visible for 1000 ms
                                 // before the runnable receives authResult.
                                 handler.postDelayed(
-                                    BiometricAuthErrorPostRunnable(this,authResult),
+                                    AuthErrorRunnable(AuthenticateContext(this, sheet, authRequest), authResult),
                                     1000L
                                 )
                             }

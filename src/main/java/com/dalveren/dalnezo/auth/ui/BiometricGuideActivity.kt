@@ -79,4 +79,8 @@ class BiometricGuideActivity : BaseBindingActivity<SppActivityBiometricGuideBind
         innerOnBackPress()
         finish()
     }
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
 }

@@ -1,5 +1,6 @@
 package com.dalveren.dalnezo.common.util
 
+import android.graphics.drawable.Drawable
 import com.ixbevo.basesdk.DalneZo
 
 /**
@@ -14,5 +15,10 @@ object ResourceUtil {
     @JvmStatic
     fun getString(id: Int): String {
         return DalneZo.instance.context.resources.getString(id)
+    }
+
+    @JvmStatic
+    fun getDrawable(id: Int): Drawable {
+        return DalneZo.instance.context.resources.getDrawable(id)
     }
 }

@@ -261,7 +261,7 @@ class InnerUIHandlerModule(context: InstantModuleContext) :
 
     companion object {
 
-        private fun recordUpdateTrace(
+        fun recordUpdateTrace(
             module: InnerUIHandlerModule,
             ref: String?
         ) {

@@ -39,7 +39,7 @@ class LoginBottomUILayout @JvmOverloads constructor(
         const val DEFAULT_FLAG = 0
     }
 
-    private lateinit var commonViewModel: LoginCommonViewModel
+    lateinit var commonViewModel: LoginCommonViewModel
 
     lateinit var newLayoutStub: ViewStub
     /**

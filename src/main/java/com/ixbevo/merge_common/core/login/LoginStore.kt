@@ -17,6 +17,9 @@ object LoginStore {
         )
     }
 
-    val isAppFirstLogin: Boolean
+    var isAppFirstLogin: Boolean
         get() = store.getBoolean("app_first_login", true)
+        set(value) {
+            store.putBoolean("app_first_login", value)
+        }
 }

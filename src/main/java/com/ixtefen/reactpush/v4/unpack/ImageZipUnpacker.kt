@@ -12,10 +12,10 @@ class ImageZipUnpacker constructor(
   context: ShopeeApplication,
   private val manifestConfig: BundleVersion,
   private val manifestStore: BundleStore,
-  private val manifestPath: String?
+  val manifestPath: String?
 ) :
   BundleUnpacker(manifestConfig, manifestStore, manifestPath) {
-  private val context: Context = context
+  val context: Context = context
 
   private val manifestResId: Int = R.raw.prepackage_manifest_v9
 

@@ -210,6 +210,6 @@ class RenrerenLoginServiceImpl : LoginFacade {
     override fun onLoginCancel(activity: Activity?) {
         // A null activity is ignored.
         if (activity == null) return
-        ServiceRouter.getService(ScreenNavigator::class.java).finishScreen(activity)
+        ServiceRouter.getService(ScreenNavigator::class.java)!!.finishScreen(activity)
     }
 }

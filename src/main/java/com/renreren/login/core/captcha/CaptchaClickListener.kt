@@ -39,20 +39,20 @@ class CaptchaClickListener(val target: Any?, val type: Int) : View.OnClickListen
             }
             1->{
                 val dialog = target as CaptchaDialog
-                val confirmListener = dialog.confirmListener
+                val confirmListener = dialog.callback
                 // With no confirm listener set, confirm only dismisses the dialog.
                 if (confirmListener != null) {
                     // The code is sent exactly as typed, so empty input is sent as an empty
                     // string.
-                    val code = dialog.codeInput.text.toString()
-                    val listener = confirmListener as CaptchaConfirmListener
-                    val manager = listener.manager
+                    val code = dialog.captchaInput.text.toString()
+                    val listener = confirmListener as CaptchaPopupListener
+                    val manager = listener.captchaManager
                     val activity = listener.activity
-                    val phone = listener.phone
-                    val dismissListener = listener.dismissListener
-                    val captchaDialog = listener.dialog
-                    val verifier = listener.verifier
-                    val captchaCallback = listener.captchaCallback
+                    val phone = listener.token
+                    val dismissListener = listener.listener
+                    val captchaDialog = listener.captchaView
+                    val verifier = listener.cancelCallback
+                    val captchaCallback = listener.resultCallback
                     // Loading is shown before the verify request is dispatched.
                     LoadingHelper.showLoading(0, activity)
                     val verifyCallback = CaptchaVerifyCallback(activity, verifier, dismissListener, captchaCallback,

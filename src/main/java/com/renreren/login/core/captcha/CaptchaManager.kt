@@ -46,17 +46,17 @@ class CaptchaManager {
         // The scene is set on FlowReporter globally and stays until something else changes it.
         FlowReporter.scene = "sms_login"
         val dialog = CaptchaDialog(activity)
-        dialog.refreshListener = CaptchaRefreshListener(activity, statusCallback, dismissListener, captchaCallback, this, dialog, phone)
+        dialog.showListener = CaptchaDialogListener(activity, statusCallback, dismissListener, captchaCallback, this, dialog, phone)
         val inputClickListener = CaptchaClickListener(statusCallback, 0)
-        val codeInput: View? = dialog.codeInput
+        val codeInput: View? = dialog.captchaInput
         // When codeInput is null, code-input clicks are not tracked.
         if (codeInput != null) {
             codeInput.setOnClickListener(inputClickListener)
         }
-        dialog.cancelClickListener = CaptchaDialogClickListener(0, statusCallback, dialog)
-        dialog.confirmListener = CaptchaConfirmListener(activity, statusCallback, dismissListener, captchaCallback, this, dialog, phone)
+        dialog.clickListener = CaptchaDialogClickListener(0, statusCallback, dialog)
+        dialog.callback = CaptchaPopupListener(activity, statusCallback, dismissListener, captchaCallback, this, dialog, phone)
         LoadingHelper.showLoading(0, activity)
-        requestCaptcha(phone, CaptchaGenCallback(activity, dialog, statusCallback, captchaCallback, dismissListener))
+        requestCaptcha(phone, CaptchaImageCallback(activity, dialog, statusCallback, captchaCallback, dismissListener))
         return dialog
     }
 

@@ -56,7 +56,7 @@ class CaptchaRunnable: Runnable {
                 if (code != 2 && code != 5 && code != 42416 && code != 99701 && code != 99703) {
                     dismissListener?.onDismiss()
                 } else {
-                    ToastHelper.show(activity, msg)
+                    ToastHelper.showWarning(activity, msg)
                     if (captchaCallback != null) {
                         // The captcha callback must be a LoginCaptchaCallback, or this cast
                         // throws.

@@ -105,7 +105,7 @@ class LoadingStateObserver2(val target: AppCompatActivity, val mode: Int) : Obse
                 val toggleState = value as ToggleState
                 // Loads are counted so that overlapping ones keep the loader visible until the
                 // last finishes.
-                if (toggleState.isLoading) {
+                if (toggleState.enabled) {
                     LoadingHelper.showLoading(0, target)
                     target.loadingCount++
                     SdkLogger.info("SppBaseActivity", "showLoading loadingCount = ${target.loadingCount}")

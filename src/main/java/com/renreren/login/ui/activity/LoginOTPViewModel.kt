@@ -135,7 +135,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
         ServiceRouter.instance.getService(EventTracker::class.java)!!.trackSession(null, "input", "login_otp", "login")
         loadingLiveData.postValue(true)
         Logger2.info("LoginOTPViewModel", "start login")
-        loginManager.login(phoneNumber, otp, twoFaSessionToken, LoginStore.isAppFirstLogin(), object : GatewayCallback<Any?> {
+        loginManager.login(phoneNumber, otp, twoFaSessionToken, LoginStore.isAppFirstLogin, object : GatewayCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 // The success payload must be a Timestamp, or the cast throws.
                 val timestamp = data as Timestamp
@@ -158,7 +158,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
      * Handles codes that need their own UI. Returns true when the code is consumed, so the caller
      * skips the generic error task.
      */
-    fun handleLoginError(activity: Activity, code: Int, data: String?, phoneNumber: String?, twoFaSessionToken: ArrayList<TermOperation>): Boolean {
+    fun handleLoginError(activity: Activity, code: Int, data: String?, phoneNumber: String?, twoFaSessionToken: ArrayList<TermOperation>?): Boolean {
         // Loading and the in-progress flag are cleared before the dialog is shown.
         if (code == 100088) {
             loadingLiveData.value = false
@@ -233,7 +233,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             }
             ServiceRouter.instance.getService(VisibilityListener::class.java)?.onShow()
             //修改登录信息
-            LoginStore.setAppFirstLogin(false)
+            LoginStore.isAppFirstLogin = false
             MainThreadPoster.getInstance().runOrPost(androidx.appcompat.widget.b1(mViewModel, 3))
         }
 
@@ -258,11 +258,11 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
         if (activateResult == null) {
             return
         }
-        if (activateResult.isSuccess) {
+        if (activateResult.success) {
             Logger2.debug("LoginOTPViewModel", " 需要激活，执行激活流程")
             // Note the negation: this is true when needIgnoreStep returns false, and only then is
             // the activation flow reported.
-            val isIgnoreStep: Boolean = !SppActivateFlowManager.needIgnoreStep(activateResult.processList)
+            val isIgnoreStep: Boolean = !SppActivateFlowManager.ActivateFlowHelper.needIgnoreStep(activateResult.processList)
             if (isIgnoreStep) {
                 FlowReporter.startFlow("spp_activation", null)
             }
@@ -274,13 +274,13 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             SppActivateFlowManager.store.apply()
             // Stays sms_login when the flow type matches none of the cases below.
             var source = "sms_login"
-            if (FlowReporter.getFlowType() === LoginFlowType.LOGIN_WITH_SHOPEE) {
+            if (FlowReporter.flowType === LoginFlowType.LOGIN_WITH_SHOPEE) {
                 source = "shopee_login"
-            } else if (FlowReporter.getFlowType() === LoginFlowType.LOGIN_WITH_LOGIN_SMS) {
+            } else if (FlowReporter.flowType === LoginFlowType.LOGIN_WITH_LOGIN_SMS) {
                 source = "sms_login"
-            } else if (FlowReporter.getFlowType() === LoginFlowType.LOGIN_WITH_SIGNUP) {
+            } else if (FlowReporter.flowType === LoginFlowType.LOGIN_WITH_SIGNUP) {
                 source = "signup"
-            } else if (FlowReporter.getFlowType() === LoginFlowType.ACTIVATION_STATUS_CHECKING) {
+            } else if (FlowReporter.flowType === LoginFlowType.ACTIVATION_STATUS_CHECKING) {
                 source = "status_check"
             }
             // The pending detail is read once and cleared, so only this activation run receives

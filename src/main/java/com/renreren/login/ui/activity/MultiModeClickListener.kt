@@ -36,7 +36,7 @@ class MultiModeClickListener(
                 // even if sending fails.
                 androidx.biometric.g0.g(target.viewModel.token).apply { addProperty("verification_method", "sms") }
                     .let {
-                        ServiceRouter.instance.getService(EventTracker::class.java)
+                        ServiceRouter.instance.getService(EventTracker::class.java)!!
                             .trackSession(
                                 it,
                                 "resend",

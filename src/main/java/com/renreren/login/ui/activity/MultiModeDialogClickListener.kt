@@ -39,7 +39,7 @@ class MultiModeDialogClickListener(
                 target as BiometricGuideActivity
                 dialog.dismiss()
                 // The dialog is closed before leaving for security settings.
-                SecuritySettingsUtil.openSecuritySettings(target)
+                with(SecuritySettingsUtil) { target.openSecuritySettings() }
             }
             else -> {
                 target as LoginMethodUnavailablePopup

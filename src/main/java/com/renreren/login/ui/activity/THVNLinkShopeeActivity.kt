@@ -1,5 +1,6 @@
 package com.renreren.login.ui.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -247,5 +248,24 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
         private const val LINK_SHOPEE_OTP_TOKEN = "LINK_SHOPEE_OTP_TOKEN"
         private const val LINK_SHOPEE_TERMS = "LINK_SHOPEE_TERMS"
         private const val LINK_SHOPEE_DISPLAY_INFO = "LINK_SHOPEE_DISPLAY_INFO"
+
+        /**
+         * Opens the screen with the extras that setupViews reads when no auth code is given.
+         */
+        @JvmStatic
+        fun launchActivity(
+            activity: Activity,
+            phoneNumber: String,
+            otpToken: String,
+            terms: ArrayList<TermOperation>?,
+            displayUserInfo: DisplayUserInfo?,
+        ) {
+            val intent = Intent(activity, THVNLinkShopeeActivity::class.java)
+            intent.putExtra(LINK_SHOPEE_PHONE_NUMBER, phoneNumber)
+            intent.putExtra(LINK_SHOPEE_OTP_TOKEN, otpToken)
+            intent.putExtra(LINK_SHOPEE_TERMS, terms)
+            intent.putExtra(LINK_SHOPEE_DISPLAY_INFO, displayUserInfo)
+            activity.startActivity(intent)
+        }
     }
 }

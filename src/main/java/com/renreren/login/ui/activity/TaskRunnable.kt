@@ -17,9 +17,9 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val intValue: Int, @Jvm
                 val loginOTPViewModel: LoginOTPViewModel = target as LoginOTPViewModel
                 // These setters use value rather than postValue, so type 0 must run on the main
                 // thread.
-                loginOTPViewModel.isLoading.value = false
-                loginOTPViewModel.isRequesting = false
-                loginOTPViewModel.errorEvent.value = codeMessage
+                loginOTPViewModel.loadingLiveData.value = false
+                loginOTPViewModel.isLoginInProgress = false
+                loginOTPViewModel.userInfoLiveData.value = codeMessage
              }
          else -> { `DREAssetManager$processWaitPrepared$6$runnableTask$1$2`.b(target as DREAsset?, intValue, payload as kotlin.jvm.internal.a0?) }
         }

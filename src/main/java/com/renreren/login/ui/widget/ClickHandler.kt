@@ -33,16 +33,16 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                val refreshListener = (target as CaptchaDialog).refreshListener
+                val refreshListener = (target as CaptchaDialog).showListener
                 // Without a refresh listener the click does nothing.
                 if (refreshListener != null) {
                     val dialogListener = refreshListener as CaptchaDialogListener
-                    val manager = dialogListener.manager
-                    val statusCallback = dialogListener.statusCallback
-                    val host = dialogListener.host
-                    val dialog = dialogListener.dialog
-                    val captchaId = dialogListener.captchaId
-                    val resultListener = dialogListener.resultListener
+                    val manager = dialogListener.captchaManager
+                    val statusCallback = dialogListener.callback
+                    val host = dialogListener.activity
+                    val dialog = dialogListener.captchaView
+                    val captchaId = dialogListener.phoneNumber
+                    val resultListener = dialogListener.resultCallback
                     // The refresh click is tracked only when a status callback exists. The captcha
                     // reload below runs either way.
                     if (statusCallback != null) {
@@ -56,7 +56,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                     // The loading view is shown and the old image cleared before the new captcha
                     // is requested, so the stale captcha is not visible while the load runs.
                     if (dialog != null) {
-                        val loadingView = dialog.loadingView
+                        val loadingView = dialog.loader
                         if (loadingView != null) {
                             loadingView.visibility = View.VISIBLE
                         }
@@ -66,7 +66,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                         }
                         // The reload is requested only when a dialog is attached. The callback
                         // gets that same dialog, host and result listener to show the result.
-                        manager.loadCaptcha(captchaId, CaptchaLoadCallback(dialog, host, resultListener))
+                        manager.requestCaptcha(captchaId, CaptchaLoadCallback(dialog, host, resultListener))
                     }
                 }
             }
@@ -118,7 +118,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                 // Loading is shown before sendOtp so the indicator is up while the request is in
                 // flight.
                 viewModel.showLoading()
-                (viewModel.passwordApiLazy.value as ForgetPasswordApi).sendOtp(SendOtpCallback(viewModel))
+                (viewModel.coreLazy.value as ForgetPasswordApi).sendOtp(SendOtpCallback(viewModel))
             }
         }
     }

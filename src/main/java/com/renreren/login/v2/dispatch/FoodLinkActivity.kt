@@ -21,7 +21,7 @@ internal class FoodLinkActivity : BaseSupportActivity() {
         targetPackage = intent.getStringExtra("air_third_app_package_name") ?: ""
         callbackActivity = intent.getStringExtra("renreren_callback_activity") ?: ""
 
-        ServiceRouter.getService(ScreenNavigator::class.java).launchWithParams(
+        ServiceRouter.getService(ScreenNavigator::class.java)!!.launchWithParams(
             this,
             "/rn/@shopee-rn/shopeepay/ACCOUNT_LINKING_FOODY_NON_MERGED_FLOW_AGREEMENT",
             JsonObject().apply { addProperty("link_data", redirectUrl) },

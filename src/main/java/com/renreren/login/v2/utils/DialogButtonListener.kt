@@ -24,7 +24,7 @@ class DialogButtonListener(@JvmField val target: Any, @JvmField val kind: Int) :
             }
             else -> {
                 val activity = target as UpdatePasswordActivity
-                AuthTracker.trackEvent(null, "shopee_pay_create_shopeepay_pin", "pin_not_been_set_popup", "quit")
+                AuthTracker.trackClick(null, "shopee_pay_create_shopeepay_pin", "pin_not_been_set_popup", "quit")
                 dialog!!.dismiss()
                 val passwordManager = PasswordManager.getInstance()
                 val setPinCallback = passwordManager.setPinCallback

@@ -135,7 +135,7 @@ public constructor(
             }
         }
 
-        private fun runTrackPageDataUpdate(promise: Promise, eventType: String?, module: RNBITrackerModuleV2V2): Unit {
+        fun runTrackPageDataUpdate(promise: Promise, eventType: String?, module: RNBITrackerModuleV2V2): Unit {
             if (eventType == null || eventType.isEmpty()) {
                 promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(1, "param is empty or null")))
                 return
@@ -190,7 +190,7 @@ public constructor(
             }
         }
 
-        private fun runTrackActionsRealTime(actionJson: String?, module: RNBITrackerModuleV2V2): Unit {
+        fun runTrackActionsRealTime(actionJson: String?, module: RNBITrackerModuleV2V2): Unit {
             try {
                 val arr: JsonArray? = JsonConfig.GSON.fromJson(actionJson, JsonArray::class.java)
                 arr?.let {

@@ -157,9 +157,9 @@ class AntiScamActivity : BaseBindingActivity<ViewBinding, AntiAppListViewModel>(
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // Refreshes the list when the activity is reused. It is left unchanged when flagFiltered
+        // Refreshes the list when the activity is reused. It is left unchanged when riskAppList
         // is null.
-        SHPSUtil.flagFiltered?.let {
+        SHPSUtil.riskAppList?.let {
             viewModel.antiAppList.value = it
         }
     }
@@ -192,7 +192,7 @@ class AntiScamActivity : BaseBindingActivity<ViewBinding, AntiAppListViewModel>(
         // Navigation happens only in the SHOPEE_PAY and SHOPEE editions. Other editions just
         // finish.
         if (listOf(AppEdition.SHOPEE_PAY, AppEdition.SHOPEE).contains(DalneZo.environment)) {
-            SdkRegistry.instance.navigator.navigate(this, NavigationPath.forPath("/n/MAIN_PAGE"))
+            SdkRegistry.modules.navigator.navigate(this, NavigationPath.forPath("/n/MAIN_PAGE"), null)
         }
     }
 

@@ -163,7 +163,7 @@ internal class LoginApiV2Impl : LoginFacade {
 
     override fun onLoginCancel(activity: Activity?) {
         val safeContext = activity ?: return
-        ServiceRouter.getService(ScreenNavigator::class.java).finishScreen(safeContext)
+        ServiceRouter.getService(ScreenNavigator::class.java)!!.finishScreen(safeContext)
     }
 
     override fun syncAssetPacks(context: Context?) {

@@ -34,9 +34,9 @@ class CaptchaRunnable internal constructor(
                 val activity = arg1 as BaseActivity
                 val message = arg2 as String
                 val callback = arg3 as CaptchaManager.CaptchaCallback?
-                dialog.loadingView?.visibility = View.GONE
+                dialog.loader?.visibility = View.GONE
                 // The loading view is hidden before the error toast shows.
-                ToastHelper.show(activity, message)
+                ToastHelper.showWarning(activity, message)
                 // The error is reported only when a callback is given, and that callback must also
                 // be a CaptchaErrorListener.
                 if (callback != null) {

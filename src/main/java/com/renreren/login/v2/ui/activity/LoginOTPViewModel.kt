@@ -37,6 +37,7 @@ import com.ixbevo.merge_common.ccms2.CcmsConfigReader
 import com.ixbevo.merge_common.core.login.GuestModeLoginUtil
 import com.ixbevo.merge_common.core.login.LoginEnv
 import com.ixbevo.merge_common.core.login.LoginSessionHolder
+import com.ixbevo.merge_common.core.login.LoginStore
 import com.ixbevo.merge_common.core.login.bean.ActivateResult2
 import com.ixbevo.merge_common.core.login.bean.AppLoginResponse
 import com.ixbevo.merge_common.dialog.SppDialog
@@ -210,7 +211,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
                     loginMethod.method,
                     authToken!!
                 ),
-                LoginSessionHolder.isAppFirstLogin(),
+                LoginStore.isAppFirstLogin,
                 authorizations,
                 LoginEnv.requestExtra,
                 isReclaim
@@ -246,7 +247,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             val postLoginService = ServiceRouter.getService<PostLoginService?>(PostLoginService::class.java)
             postLoginService?.onShow()
             // Any successful login sets the stored app_first_login flag to false.
-            LoginSessionHolder.store.putBoolean("app_first_login", false)
+            LoginStore.isAppFirstLogin = false
             // The rest of success handling runs as LoginSuccessTask, here with an offset of 0.
             ThreadManager2.getInstance().post(
                 LoginSuccessTask(
@@ -440,12 +441,12 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             // The spp_activation flow report starts only when needIgnoreStep returns false.
             // ActivateCallback receives the same flag.
             val ignoreStep: Boolean =
-                !SppActivateFlowManager.needIgnoreStep(result.processList)
+                !SppActivateFlowManager.ActivateFlowHelper.needIgnoreStep(result.processList)
             if (ignoreStep) {
                 FlowReporter.startFlow("spp_activation", null)
             }
             SppActivateFlowManager.getInstance().setNeedActivate(true)
-            val termsStore = SppActivateFlowManager.mmkv
+            val termsStore = SppActivateFlowManager.store
             // The terms are stored as JSON under ACTIVE_USER_TERMS before the flow starts, for use
             // later in activation.
             termsStore.putString("ACTIVE_USER_TERMS", Gson().toJson(userTerms))
@@ -463,8 +464,8 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             val processList = result.processList
             // The pending extra is consumed once and cleared
             val extraHolder = SppActivateFlowManager.getInstance()
-            val pendingExtra = extraHolder.pendingExtra
-            extraHolder.pendingExtra = null
+            val pendingExtra = extraHolder.detail
+            extraHolder.detail = null
             flowManager.startActivateFlow(
                 activity,
                 processList,
@@ -483,8 +484,8 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
         // and logged in, then the screen moves on.
         val info = result.errorInfo
         if (info != null) {
-            ToastManager.INSTANCE.showToast(info.errMsg)
-            androidx.appcompat.a_2.r(info.errCode, info.errMsg, sourceTag)
+            ToastManager.getInstance().showToast(info.errMsg)
+            androidx.appcompat.a_2.r(info.code, info.errMsg, sourceTag)
         } else {
             Logger2.debug("LoginOTPViewModel", "handleActivateFlow 无需激活，直接跳首页")
             SppActivateFlowManager.getInstance().setNeedActivate(false)
@@ -494,7 +495,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             if (GuestModeLoginUtil.isGuestModeSupported()) {
                 GuestModeLoginUtil.navigateAppRLAfterLogin(activity)
             } else {
-                ServiceRouter.getService<ScreenNavigator?>(ScreenNavigator::class.java)!!
+                ServiceRouter.getService(ScreenNavigator::class.java)!!
                     .finishScreen(activity)
             }
         }

@@ -13,7 +13,7 @@ class SwitchDialogClickListener(private val target: Any, private val type: Int) 
         when (type) {
             // For type 0 the dialog is left open. target must be a BaseLoginActivity here and a
             // ConfirmDialogCallback otherwise.
-            0 -> SupportContactUtils.openSupportContactPage(target as BaseLoginActivity)
+            0 -> SupportContactUtils.openSupportContact(target as BaseLoginActivity)
             else -> {
                 val callback = target as ConfirmDialogHelper.ConfirmDialogCallback
                 // Dismisses before calling onOtherMethods.

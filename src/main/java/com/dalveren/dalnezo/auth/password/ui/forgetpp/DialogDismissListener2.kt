@@ -22,7 +22,7 @@ class DialogDismissListener2(val activity: Activity, val type: Int) :
                 }
             }
             else -> {
-                SecuritySettingsUtil.openSecuritySettings(activity as BiometricGuideActivity?)
+                with(SecuritySettingsUtil) { (activity as BiometricGuideActivity).openSecuritySettings() }
                 dialog.dismiss()
             }
         }

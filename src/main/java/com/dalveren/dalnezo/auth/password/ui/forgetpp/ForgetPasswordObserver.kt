@@ -31,7 +31,7 @@ class ForgetPasswordObserver(viewModel: Any?, val type: Int) : Observer<Any?> {
             0 -> {
                 val fragment: VerifyCaptchaFragment = viewModel as VerifyCaptchaFragment
                 val aBoolean: Boolean = p0 as Boolean
-                VerifyCaptchaFragment.DEFAULT
+                VerifyCaptchaFragment.DEFAULT_CODE
                 // Only true shows the cancelable dialog, and false changes nothing.
                 if (aBoolean) {
                     val builder = CustomDialog.Builder(fragment.activity)

@@ -14,7 +14,7 @@ import com.dalveren.ui.component.bottomsheet.BottomSheetFragment
 import com.dalveren.ui.component.bottomsheet.adapter.OptionListAdapter
 import com.dalveren.ui.component.dialog.CustomDialog
 import com.ixbevo.basesdk.DalneZo
-import log.SPLog
+import text.LogHelper
 
 object VerifyDowngradeDispatcher {
     /**
@@ -26,7 +26,7 @@ object VerifyDowngradeDispatcher {
             showOtpDowngradeDialog(nextMode, activity, null)
             return
         }
-        ForgetPasswordApi().queryForgetPasswordInfo(activity, ForgetPasswordInfoCallback(activity, nextMode))
+        ForgetPasswordApi().initForgetPin(activity, ForgetPasswordInfoCallback(activity, nextMode))
     }
 
     fun showOtpDowngradeDialog(nextMode: Int, activity: Activity, info: ForgetPasswordBean?) {
@@ -91,7 +91,7 @@ object VerifyDowngradeDispatcher {
         // A non-empty help URL always wins. The phone sheet is only considered when no URL is
         // configured.
         if (!TextUtils.isEmpty(helpUrl)) {
-            SPLog.i("VerifyDowngradeDispatcher", "Customer Support click 启动网页 $helpUrl")
+            LogHelper.logInfo("VerifyDowngradeDispatcher", "Customer Support click 启动网页 $helpUrl")
             DalneZo.webModule.value.openWebPage(activity, helpUrl)
             // Only ForgetPasswordActivity is closed after opening the page; other hosts stay on
             // the back stack.

@@ -69,4 +69,8 @@ class ChangePinReEnterFragment :
     override fun getViewModelClass(): Class<ChangePinReEnterViewModel> {
         return ChangePinReEnterViewModel::class.java
     }
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
 }
