@@ -18,7 +18,7 @@ object ContactFriendEventHandler {
     fun onStartUpdatingContacts(event: UpdateContactsStartEvent) {
         // A new force-update batch replaces any pending one. An event with no sub-requests leaves
         // the pending set untouched.
-        if (event.isForceUpdateRelation() && event.subRequestIds.isNotEmpty()) {
+        if (event.isForceUpdateRelation && event.subRequestIds.isNotEmpty()) {
             requestForceUpdateRelation.run {
                 clear()
                 addAll(event.subRequestIds)
@@ -30,7 +30,7 @@ object ContactFriendEventHandler {
         // Sub-requests are tracked only when a listener was added before this event; otherwise
         // their later results find no parent and are dropped.
         if (listenerMap.containsKey(event.requestId)) {
-            requestMap[event.requestId!!] = event.subRequestIds
+            requestMap[event.requestId!!] = event.subRequestIds.toMutableList()
             event.subRequestIds.forEach {
                 reverseRequestMap[it] = event.requestId!!
             }

@@ -49,14 +49,14 @@ class FriendsModuleFeatureProvider : AppInitializer(), ReactPackageProvider, Web
         // login listener and event observer registration.
         try {
             BaseContextUtil.setBaseContext(pluginContext, false)
-            FriendInitializer.setBaseContext(pluginContext)
-            ContextHolder.setContext(app)
+            FriendInitializer.baseContext = pluginContext
+            ContextHolder.context = app
             ServiceRouteRegisterHelper.registerServiceRoute()
             FriendsModule.initWith(app)
             // The login listener is set before observers are registered, so any login event they
             // deliver already reaches this provider.
-            LoginObserver.setLoginEventListener(this)
-            ShopeeEventObserver.getInstance().registerObservers()
+            LoginObserver.LoginEventListener = this
+            ShopeeEventObserver.instance.registerObservers()
         } catch (t: Throwable) {
             Logger.e(t, TAG)
         }
@@ -144,8 +144,8 @@ class FriendsModuleFeatureProvider : AppInitializer(), ReactPackageProvider, Web
             val context = app
             // Download the Roboto font archive into the app's files directory
             if (context != null) {
-                val url = Downloader.resolveBaseUrl(Downloader.currentEnv()) + "android_fonts.zip"
-                val typefaces: SparseArray<Typeface> = RobotoTypefaces.typefaces
+                val url = Downloader.baseUrlFor(Downloader.currentEnv()) + "android_fonts.zip"
+                val typefaces: SparseArray<Typeface> = RobotoTypefaces.cache
                 downloader.download(url, context.filesDir.path + "/sz_live_roboto", "fonts.zip")
             }
         } catch (e: Throwable) {

@@ -11,7 +11,7 @@ import com.dalveren.friends.phonecontact.service.GetContactService
 import com.dalveren.sdk.modules.app.contact.ContactFriend
 import com.dalveren.sdk.modules.app.contact.ContactInfo2
 import com.dalveren.sdk.modules.app.contact.ContactRequest
-import com.dalveren.sdk.modules.app.contact.ContactSyncListener
+import com.dalveren.sdk.modules.app.contact.SyncContactListener
 import java.util.UUID
 
 class SDKContactModule {
@@ -180,13 +180,13 @@ class SDKContactModule {
 
     private fun toContactData(dbShopeeContact: DBShopeeContact): ContactInfo2 =
         ContactInfo2(
-            key = dbShopeeContact.key,
-            account = dbShopeeContact.account,
-            accountType = dbShopeeContact.accountType,
-            displayAccount = dbShopeeContact.displayAccount,
-            name = dbShopeeContact.name,
-            contactId = dbShopeeContact.contactId,
-            userId = dbShopeeContact.userId
+            /* key = */ dbShopeeContact.key,
+            /* account = */ dbShopeeContact.account,
+            /* accountType = */ dbShopeeContact.accountType,
+            /* displayAccount = */ dbShopeeContact.displayAccount,
+            /* name = */ dbShopeeContact.name,
+            /* contactId = */ dbShopeeContact.contactId,
+            /* userId = */ dbShopeeContact.userId
         )
 
     fun getAllShopeeContact(): List<DBShopeeContact> {
@@ -292,7 +292,7 @@ class SDKContactModule {
         FriendModules.registry.friendStatusModule.refreshChatListStatusTabBadge()
     }
 
-    fun syncContactInfo(sdkListener: ContactSyncListener?) {
+    fun syncContactInfo(sdkListener: SyncContactListener?) {
         // A fresh random id per call keeps listeners of concurrent syncs apart.
         val requestId = UUID.randomUUID().toString()
         Logger.log(

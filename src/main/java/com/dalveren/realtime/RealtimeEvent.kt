@@ -196,12 +196,12 @@ class RealtimeEvent(builder: RealtimeEventBuilder) {
         // Experiment group ids are kept only with 1 to 1000 entries. Otherwise this is null.
         val groupIdsFromExp =
             (
-                expData?.getGroupId()
+                expData?.groupId
                     ?.takeIf { it.isNotEmpty() && it.size <= 1000 }
             ) as List<Long>?
         val groupIdsFromEvent = builder.beGroupId
 
-        expVersion = expData?.getVersion()
+        expVersion = expData?.version
         // If the event has no ids, the experiment ids are used. If the combined size exceeds 1000,
         // only the experiment ids are kept. Otherwise the event ids come first, for example [1,2]
         // plus [3] gives [1,2,3].
@@ -235,7 +235,7 @@ class RealtimeEvent(builder: RealtimeEventBuilder) {
             config?.getFingerPrint()
                 ?.takeIf { it.toByteArray().size <= 3 * 1024 }
 
-        val extraData = mutableMapOf<String, Any>()
+        val extraData = linkedMapOf<String, Any>()
         if (enableNtp) {
             extraData["enable_ntp"] = true
             if (builder.timestamp != timestamp) {

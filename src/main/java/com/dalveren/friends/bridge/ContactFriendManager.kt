@@ -163,12 +163,12 @@ class ContactFriendManager(
       // The two modes are exclusive. With two-way follow enabled, both red dots stay false;
       // otherwise the merge flag stays false.
       if (FeatureEnableHelper.isFriendsTwoWaysFollowEnabled()) {
-        mergeTwoWaysNotifyVisible = shopeeFriendStore?.isTwoWaysFollowFriendsVisible ?: false
+        mergeTwoWaysNotifyVisible = shopeeFriendStore?.isTwoWaysFollowFriendsVisible() ?: false
       } else {
-        redDot = (shopeeFriendStore?.isRedDotVisible
+        redDot = (shopeeFriendStore?.isRedDotVisible()
               ?: false) && FriendRelationHelper.isAutoAddContactFriendEnabledByLocalCache()
         redDotFb =
-          facebookStore?.isRedDotVisible ?: false && FBContactHelper.isAutoAddFbFriendEnabledByLocalCache()
+          facebookStore?.isRedDotVisible() ?: false && FBContactHelper.isAutoAddFbFriendEnabledByLocalCache()
       }
 
       val response = GetSettingResponse(
@@ -202,7 +202,8 @@ class ContactFriendManager(
       // Makes the contacts app return to the caller right after saving, so the result arrives
       // without further user steps.
       addContactIntent.putExtra(
-        ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED,
+        // The SDK's Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED (hidden in the public API)
+        "finishActivityOnSaveCompleted",
         true
       )
       activity.startActivityForResult(
@@ -227,15 +228,15 @@ class ContactFriendManager(
           FriendStatusHelper.setHideFromContact(SetHideFromContactRequest(hide))
         }
         data.contactGuideVisible?.let { visible ->
-            shopeeFriendStore?.isRedDotVisible = visible
+            shopeeFriendStore?.setRedDotVisible(visible)
         }
 
         data.fbGuideVisible?.let { visible ->
-          facebookStore?.isRedDotVisible = visible
+          facebookStore?.setRedDotVisible(visible)
         }
 
         data.mergeTwoWaysNotifyVisible?.let { visible ->
-          shopeeFriendStore?.isTwoWaysFollowFriendsVisible = visible
+          shopeeFriendStore?.setTwoWaysFollowFriendsVisible(visible)
         }
 
         data.supportFeatureList?.let {

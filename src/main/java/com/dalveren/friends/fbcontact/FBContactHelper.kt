@@ -43,7 +43,7 @@ object FBContactHelper {
      * 获取Facebook Contact
      * @param uid Facebook Uid
      */
-    fun getFBContacts(uid: List<Long>?): MutableList<FBContact>? {
+    fun getFBContacts(uid: List<Long>?): List<FBContact>? {
         return repository.getFBContactList(uid)
     }
 
@@ -69,7 +69,7 @@ object FBContactHelper {
     /**
      *  获取是否可以发现shopeefriend 功能
      */
-    fun isAutoAddFbFriendEnabled(): Boolean = ShopeeFriendRepository.getInstance().isAutoAddFBFriendEnabled()
+    fun isAutoAddFbFriendEnabled(): Boolean = ShopeeFriendRepository.getInstance().isAutoAddFBFriendEnabled
 
     /**
      * 检查并更新隐私设置后, 获取是否可以自动添加Facebook好友
@@ -78,7 +78,7 @@ object FBContactHelper {
         // Order matters: the check-and-update runs before the read, so the read sees any change it
         // made.
         ShopeeFriendRepository.getInstance().checkAndUpdateFriendsPrivacySettings(false)
-        return ShopeeFriendRepository.getInstance().isAutoAddFBFriendEnabled()
+        return ShopeeFriendRepository.getInstance().isAutoAddFBFriendEnabled
     }
 
     /**
@@ -106,7 +106,7 @@ object FBContactHelper {
                 addFriendUids.removeAll(FBContactHelper.getFBContactIds() ?: emptyList())
                 // Nothing is refreshed when every id is already stored.
                 if (addFriendUids.size > 0) {
-                    FriendRelationHelper.refreshFriendInfo(FriendUserIdList(addFriendUids))
+                    FriendRelationHelper.refreshFriendInfo(FriendUserIdList(addFriendUids), null, null)
                 }
             }
         }

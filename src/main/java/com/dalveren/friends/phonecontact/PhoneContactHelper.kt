@@ -6,7 +6,7 @@ import android.content.Intent
 import com.dalveren.app.sdk.modules.FriendsStatusProvider
 import com.dalveren.friendcommon.base.net.BaseDataResponse
 import com.dalveren.friendcommon.bridge.bean.AddContactRequest
-import com.dalveren.friendcommon.external.module.baseinterface.BaseContactStore
+import com.dalveren.friendcommon.external.module.baseinterface.ContactStore2
 import com.dalveren.friendcommon.phonecontact.net.bean.GetUserPhoneRequest
 import com.dalveren.friendcommon.phonecontact.net.bean.GetUserPhoneResponse
 import com.dalveren.friends.ContactFriendEventHandler
@@ -49,7 +49,7 @@ object PhoneContactHelper {
      * Builds a new store for the given context on each call, unlike doEncryptedMigration, which
      * uses the shared instance.
      */
-    fun getShopeeContactStore(context: Context): BaseContactStore {
+    fun getShopeeContactStore(context: Context): ContactStore2 {
         return ShopeeContactStore(context)
     }
 

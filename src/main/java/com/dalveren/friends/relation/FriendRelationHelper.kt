@@ -86,7 +86,7 @@ object FriendRelationHelper {
     }
 
     fun isAutoAddContactFriendEnabled(): Boolean {
-        return ShopeeFriendRepository.getInstance().isAutoAddContactFriendEnabled()
+        return ShopeeFriendRepository.getInstance().isAutoAddContactFriendEnabled
     }
 
     fun getNewShopeeFriends(isFirstPage: Boolean): List<ShopeeFriend> {
@@ -97,7 +97,7 @@ object FriendRelationHelper {
         // Runs the privacy-settings check with false before reading the flag.
         // syncFriendPrivacySettings passes true instead.
         ShopeeFriendRepository.getInstance().checkAndUpdateFriendsPrivacySettings(false)
-        return ShopeeFriendRepository.getInstance().isAutoAddContactFriendEnabled()
+        return ShopeeFriendRepository.getInstance().isAutoAddContactFriendEnabled
     }
 
     fun clearContacts() {

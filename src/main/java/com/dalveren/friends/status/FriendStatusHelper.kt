@@ -93,9 +93,9 @@ object FriendStatusHelper {
 
     fun getUsedFeatureList(): List<UsedFeatureListItem> = FriendStatusHandler.getUsedFeatureList()
 
-    fun setSupportFeatureList(list: List<SupportFeatureListItem>) = FriendStatusHandler.setSupportFeatureList(list)
+    fun setSupportFeatureList(list: List<SupportFeatureListItem?>) = FriendStatusHandler.setSupportFeatureList(list)
 
-    fun setUsedFeatureList(list: List<UsedFeatureListItem>) = FriendStatusHandler.setUsedFeatureList(list)
+    fun setUsedFeatureList(list: List<UsedFeatureListItem?>) = FriendStatusHandler.setUsedFeatureList(list)
 
     /**
      * Fetches the counts the request asks for on the net thread, stores them, then refreshes the

@@ -15,5 +15,5 @@ fun DBFriend.toContactInfo(isMaskedPhone: Boolean): ContactInfo {
 }
 
 fun ContactInfo2.toContactInfo(): ContactInfo {
-    return ContactInfo(contactId ?: 0L, null, null, null, name, account, 0, 0, 0, false, false, false, accountType)
+    return ContactInfo(userId ?: 0L, null, null, null, name, account, 0, 0, 0, false, false, false, accountType)
 }

@@ -103,7 +103,7 @@ object FriendInitializer : DeviceInfoCollector {
         // are created before the job starts.
         runOnIoThread {
             this.triggerInit()
-            FriendDatabaseHelperDelayedJob.getInstance().doRegisterComplete()
+            FriendDatabaseHelperDelayedJob.instance.doRegisterComplete()
         }
     }
 

@@ -7,7 +7,7 @@ import com.dalveren.friends.bizcommon.concurrent.runOnIoThread
 import com.dalveren.friends.bizcommon.logger.Logger
 import com.dalveren.friends.bizcommon.tracking.TrackDataProvider
 import com.dalveren.friends.bizcommon.tracking.upLoadTrackingData
-import com.dalveren.sdk.util.GsonUtil
+import com.dalveren.sdk.util.GsonHolder
 
 object DataTrackHelper {
     private const val TAG = "FriendsSDK DataTrackHelper"
@@ -39,7 +39,7 @@ object DataTrackHelper {
         var jsonData: JsonObject = JsonObject() // 默认为空{}
         jsonStr?.let {
             try {
-                jsonData = GsonUtil.GSON.fromJson(it, JsonObject::class.java)
+                jsonData = GsonHolder.gson.fromJson(it, JsonObject::class.java)
             } catch (t: Throwable) {
                 Logger.e(t, "DataTrackHelper createJsonObject is failed. " + t.message)
             }

@@ -21,6 +21,13 @@ import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseActivityResultModule
 import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.dalveren.sdk.util.GsonHolder
+import com.dalveren.friendcommon.bridge.bean.AddContactResponse
+import com.dalveren.friendcommon.bridge.bean.GetShopeeFriendListResponse
+import com.dalveren.friends.bridge.bean.GetContactListResponse
+import com.dalveren.friends.bridge.bean.GetFBContactListResponse
+import com.dalveren.friends.bridge.bean.GetNewFriendsResponse
+import com.dalveren.friends.relation.phone_contact_relation.net.bean.GetSettingResponse
+import com.dalveren.navigator.JsonModel
 
 /**
  * NAME is the module name the JavaScript side uses, so changing it breaks every JS caller.
@@ -57,7 +64,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
     @ReactMethod
     fun syncContacts(reactTag: Int, params: String, promise: Promise) {
         Logger.log(TAG, "invoke react method: syncContacts and paras:$params")
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<DataResponse<JsonModel>>(promise)
         try {
             val request = GsonHolder.gson.fromJson(params, SyncContactRequest::class.java)
             // Gson returns null for empty params; in that case the helper is not called.
@@ -72,7 +79,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
     @ReactMethod
     fun getContactList(reactTag: Int, params: String, promise: Promise) {
         Logger.log(TAG, "invoke react method: getContactList and paras:$params")
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<DataResponse<GetContactListResponse>>(promise)
         try {
             // This request type differs from the helper's GetContactListResponse bean; the helper
             // decides the reply shape.
@@ -88,7 +95,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
     @ReactMethod
     fun getFBFriends(reactTag: Int, params: String, promise: Promise) {
         Logger.log(TAG, "invoke react method: getFBFriends and paras:$params")
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<DataResponse<GetFBContactListResponse>>(promise)
         // This catches Throwable rather than Exception, so Errors thrown while parsing or in the
         // helper also become error responses.
         try {
@@ -104,7 +111,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
     @ReactMethod
     fun getFriendsList(reactTag: Int, params: String, promise: Promise) {
         Logger.log(TAG, "invoke react method: getFriendsList and paras:$params")
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<DataResponse<GetShopeeFriendListResponse>>(promise)
         try {
             val request = GsonHolder.gson.fromJson(params, GetShopeeFriendListRequest::class.java)
             request?.let {
@@ -120,7 +127,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
     fun syncFriends(reactTag: Int, params: String, promise: Promise) {
         // The log says syncShopeeFriends, but JS calls this method as syncFriends.
         Logger.log(TAG, "invoke react method: syncShopeeFriends and paras:$params")
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<DataResponse<JsonModel>>(promise)
         try {
             val request = GsonHolder.gson.fromJson(params, FriendUserIdList::class.java)
             request?.let {
@@ -134,7 +141,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
     @ReactMethod
     fun addContact(reactTag: Int, params: String, promise: Promise) {
         Logger.log(TAG, "invoke react method: addContact and paras:$params")
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<DataResponse<AddContactResponse>>(promise)
         // Runs only when reactTag matches this module's host. Calls from other React views are
         // ignored without any response.
         if (isMatchingReactTag(reactTag)) {
@@ -155,7 +162,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
     @ReactMethod
     fun unfriend(reactTag: Int, params: String, promise: Promise) {
         Logger.log(TAG, "invoke react method: unfriend and paras:$params")
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<DataResponse<JsonModel>>(promise)
         try {
             val request = GsonHolder.gson.fromJson(params, DeleteFriendRequest::class.java)
             // The parsed request goes to the helper without a null check, unlike the other
@@ -170,7 +177,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
     @ReactMethod
     fun getSettings(reactTag: Int, params: String, promise: Promise) {
         Logger.log(TAG, "invoke react method: getSettings and paras:$params")
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<DataResponse<GetSettingResponse>>(promise)
         try {
             // params is not read; settings come from the helper alone.
             helper?.getSetting(resolver)
@@ -183,7 +190,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
     @ReactMethod
     fun updateSettings(reactTag: Int, params: String, promise: Promise) {
         Logger.log(TAG, "invoke react method: updateSettings and paras:$params")
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<DataResponse<JsonModel>>(promise)
         try {
             val request = GsonHolder.gson.fromJson(params, UpdateSettingRequest::class.java)
             request?.let {
@@ -198,7 +205,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
     @ReactMethod
     fun getNewFriends(reactTag: Int, params: String, promise: Promise) {
         Logger.log(TAG, "invoke react method: getNewFriends and paras:$params")
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<DataResponse<GetNewFriendsResponse>>(promise)
         try {
             // params is not read.
             helper?.getNewShopeeFriends(resolver)
@@ -211,7 +218,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
     @ReactMethod
     fun clearNewFriends(reactTag: Int, params: String, promise: Promise) {
         Logger.log(TAG, "invoke react method: clearNewFriends and paras:$params")
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<DataResponse<JsonModel>>(promise)
         try {
             // params is not read.
             helper?.clearNewShopeeFriends(resolver)
@@ -224,7 +231,7 @@ class ContactManagerModule(ctx: ReactApplicationContext) :
     @ReactMethod
     fun blockFriends(reactTag: Int, params: String, promise: Promise) {
         Logger.log(TAG, "invoke react method: blockFriends and paras:$params")
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<DataResponse<JsonModel>>(promise)
         try {
             val request = GsonHolder.gson.fromJson(params, BlockFriendsRequest::class.java)
             if (request != null) {

@@ -25,7 +25,7 @@ class GetContactListModule(context: Context) : BridgeModule<GetContactListReques
         request?.let {
             // getContactList and sendResponse both run on the pool thread, not on the bridge
             // caller's thread.
-            ThreadPoolRunner.execute {
+            ThreadPoolRunner.runOnWorker {
                 // The work is traced only when it runs on the main thread
                 val isMainThread = Looper.getMainLooper() == Looper.myLooper()
                 if (isMainThread) {

@@ -11,7 +11,7 @@ class FBContactBizImpl : FriendFeatureApi {
     }
 
     fun deleteFBContacts(ids: List<Long>) {
-        FBContactHelper.deleteFBContacts(ids)
+        FBContactHelper.deleteFBContacts(ids.toMutableList())
     }
 
     fun syncFacebookFriends() {

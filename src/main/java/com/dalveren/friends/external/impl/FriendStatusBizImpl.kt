@@ -39,7 +39,7 @@ class FriendStatusBizImpl : FriendStatusApi2 {
     override fun updateFriendStatusCount(updateFriendStatusRequest: UpdateFriendStatusRequest) {
         // The red dot source is chosen per call: ColdStart while FriendsModuleFeatureProvider
         // reports a cold start, WarmStart otherwise. FriendStatusOpenImpl picks it the same way.
-        FriendStatusHelper.updateFriendStatusCount(updateFriendStatusRequest, if (FriendsModuleFeatureProvider.isColdStart()) RedDotEventSourceType.ColdStart else RedDotEventSourceType.WarmStart)
+        FriendStatusHelper.updateFriendStatusCount(updateFriendStatusRequest, if (FriendsModuleFeatureProvider.isColdStart) RedDotEventSourceType.ColdStart else RedDotEventSourceType.WarmStart)
     }
 
     override fun notifyUpdateContactError(contactHash: String?, error: String?) {

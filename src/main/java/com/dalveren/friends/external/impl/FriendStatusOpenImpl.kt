@@ -16,7 +16,7 @@ class FriendStatusOpenImpl : FriendOpenApiHandler {
     fun updateFriendStatusCount(updateFriendStatusRequest: UpdateFriendStatusRequest) {
         // Same cold or warm start choice as FriendStatusBizImpl.updateFriendStatusCount, so both
         // entry points report the same red dot source.
-        FriendStatusHelper.updateFriendStatusCount(updateFriendStatusRequest, if (FriendsModuleFeatureProvider.isColdStart()) RedDotEventSourceType.ColdStart else RedDotEventSourceType.WarmStart)
+        FriendStatusHelper.updateFriendStatusCount(updateFriendStatusRequest, if (FriendsModuleFeatureProvider.isColdStart) RedDotEventSourceType.ColdStart else RedDotEventSourceType.WarmStart)
     }
 
     fun getInvisibleToContact(): Boolean {

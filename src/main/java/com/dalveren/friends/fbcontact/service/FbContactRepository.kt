@@ -15,7 +15,7 @@ class FbContactRepository: FacebookModule {
         return repository.getFBContactList()
     }
 
-    override fun getFBContactList(list: MutableList<Long>?): MutableList<FBContact>? {
+    override fun getFBContactList(list: List<Long>?): List<FBContact>? {
         return repository.getFBContacts(list)
     }
 
@@ -38,7 +38,7 @@ class FbContactRepository: FacebookModule {
         return repository.getFBContact(id)
     }
 
-    override fun getFBContactIds(): MutableList<Long>? {
+    override fun getFBContactIds(): List<Long>? {
         return repository.getFBContactIds()
     }
 

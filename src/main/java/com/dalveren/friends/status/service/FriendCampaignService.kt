@@ -138,7 +138,7 @@ object FriendCampaignService {
         }
     }
 
-    internal fun preCheckData(it: BaseDataResponse<FriendCampaignResponse?>?) : Boolean {
+    internal fun preCheckData(it: BaseDataResponse<FriendCampaignResponse>?) : Boolean {
         // A null response or null data returns false and leaves both show flags as they were. A
         // null campaign below clears them.
         if (it == null || it.data == null) {

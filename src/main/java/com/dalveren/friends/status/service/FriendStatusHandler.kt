@@ -232,7 +232,7 @@ object FriendStatusHandler {
         runOnNetThread {
             Logger.log(TAG, "updateFriendStatus# not init")
             try {
-                if (SppAuthManager2.instanceLazy.value.isLoggedIn) {
+                if (SppAuthManager2.isLoggedIn) {
                     FriendStatusService.INSTANCE.getFriendsStatusSettings()?.data?.let {
                         // A null enableStatus throws here. The catch below logs it, and
                         // isInWhiteList and isStatusInit are then left unchanged.
@@ -255,7 +255,7 @@ object FriendStatusHandler {
     /**
      * If serialization throws, the previously stored list is kept.
      */
-    fun setSupportFeatureList(supportFeatureList: List<SupportFeatureListItem>) {
+    fun setSupportFeatureList(supportFeatureList: List<SupportFeatureListItem?>) {
         try {
             val json = GsonHolder.gson.toJson(supportFeatureList)
             supportFeatures = json
@@ -264,7 +264,7 @@ object FriendStatusHandler {
         }
     }
 
-    fun setUsedFeatureList(usedFeatureList: List<UsedFeatureListItem>) {
+    fun setUsedFeatureList(usedFeatureList: List<UsedFeatureListItem?>) {
         try {
             val json = GsonHolder.gson.toJson(usedFeatureList)
             usedFeatures = json

@@ -4,8 +4,8 @@ import com.google.gson.Gson
 import com.dalveren.chat.sdk.ChatRequestSender
 import com.dalveren.chat.sdk.HttpMethod
 import com.dalveren.chat.sdk.RequestBody2
-import com.dalveren.chat.sdk.data.api.request.BatchGetSpxDeliveryCardActionRequest
-import com.dalveren.chat.sdk.data.api.request.BatchGetSpxDeliveryCardActionResponse
+import com.dalveren.chat.sdk.data.api.request.BatchGetSPXDeliveryCardActionRequest
+import com.dalveren.chat.sdk.data.api.request.BatchGetSPXDeliveryCardActionResponse
 import com.dalveren.chat.sdk.data.api.request.ChatClearResult
 import com.dalveren.chat.sdk.data.api.request.ChatEmptyResult
 import com.dalveren.chat.sdk.data.api.request.ChatFeedbackSubmissionRequest
@@ -140,11 +140,11 @@ class BizChatApiImpl(
     }
 
     override suspend fun getSpxPayInAdvanceData(
-        request: BatchGetSpxDeliveryCardActionRequest,
-    ): Result<BatchGetSpxDeliveryCardActionResponse> {
+        request: BatchGetSPXDeliveryCardActionRequest,
+    ): Result<BatchGetSPXDeliveryCardActionResponse> {
         return try {
             val response = runInterruptible(block = PostRequestAction(this, "batch_get_spx_delivery_card_action", request))
-            Result.success(gson.fromJson(response, BatchGetSpxDeliveryCardActionResponse::class.java))
+            Result.success(gson.fromJson(response, BatchGetSPXDeliveryCardActionResponse::class.java))
         } catch (e: Exception) {
             Result.failure(e)
         }

@@ -1,7 +1,7 @@
 package com.dalveren.chat.sdk.data.api;
 
-import com.dalveren.chat.sdk.data.api.request.BatchGetSpxDeliveryCardActionRequest;
-import com.dalveren.chat.sdk.data.api.request.BatchGetSpxDeliveryCardActionResponse;
+import com.dalveren.chat.sdk.data.api.request.BatchGetSPXDeliveryCardActionRequest;
+import com.dalveren.chat.sdk.data.api.request.BatchGetSPXDeliveryCardActionResponse;
 import com.dalveren.chat.sdk.data.api.request.ChatClearResult;
 import com.dalveren.chat.sdk.data.api.request.ChatEmptyResult;
 import com.dalveren.chat.sdk.data.api.request.ChatFeedbackSubmissionRequest;
@@ -72,5 +72,5 @@ public interface ChatApi {
     /**
      * Takes the batch SPX delivery-card action request and yields its paired response type.
      */
-    Object getChatDetail(@NotNull BatchGetSpxDeliveryCardActionRequest request, @NotNull Continuation<? super Result<BatchGetSpxDeliveryCardActionResponse>> continuation);
+    Object getChatDetail(@NotNull BatchGetSPXDeliveryCardActionRequest request, @NotNull Continuation<? super Result<BatchGetSPXDeliveryCardActionResponse>> continuation);
 }

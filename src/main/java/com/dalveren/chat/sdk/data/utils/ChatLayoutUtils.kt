@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.e
-import androidx.core.view.h
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.MarginLayoutParamsCompat
 import com.dalveren.chat.sdk.domain.model.ChatMessage2
 import com.dalveren.chat.sdk.domain.utils.MessageSplitUtils
 import com.dalveren.chat.sdk.ui.chatroom.ChatContentContainer
@@ -55,7 +55,7 @@ object ChatLayoutUtils {
     fun measureMaxLineWidth(textView: TextView, maxWidth: Int): Pair<StaticLayout, Int> {
         val horizontalMargin = if (textView.layoutParams is ViewGroup.MarginLayoutParams) {
             (textView.layoutParams as ViewGroup.MarginLayoutParams).run {
-                h.c(this) + h.b(this)
+                MarginLayoutParamsCompat.getMarginStart(this) + MarginLayoutParamsCompat.getMarginEnd(this)
             }
         } else {
             0
@@ -115,18 +115,18 @@ object ChatLayoutUtils {
         contentContainer.setPadding(originalLeftPadding, originalTopPadding, 0, contentPadding)
 
         // Anchor sides: 3 = top, 4 = bottom
-        val constraintSet = e()
-        constraintSet.d(constraintRootView)
-        constraintSet.c(timeAndStatusView.id, 3)
-        constraintSet.e(
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(constraintRootView)
+        constraintSet.clear(timeAndStatusView.id, 3)
+        constraintSet.connect(
             timeAndStatusView.id,
             4,
             contentContainer.id,
             4
         )
-        constraintSet.n(timeAndStatusView.id, 3, 0)
-        constraintSet.n(timeAndStatusView.id, 4, DimenConstants.dp8)
-        constraintSet.a(constraintRootView)
+        constraintSet.setMargin(timeAndStatusView.id, 3, 0)
+        constraintSet.setMargin(timeAndStatusView.id, 4, DimenConstants.dp8)
+        constraintSet.applyTo(constraintRootView)
         // The default branch of applyPositionConstraints sets a dp2 bottom padding on the root;
         // resetting it here stops that value carrying over.
         constraintRootView.setPadding(0, 0, 0, 0)
@@ -147,7 +147,7 @@ object ChatLayoutUtils {
 
         val currentMessageType = DensityUtil.dp(14)
         val addMessageStatusHeight = DensityUtil.dp(54)
-        if (message.isRecallable()) {
+        if (message.isRecallable) {
             MessageSplitUtils.sendWeights
         }
         when (positionType) {
@@ -183,7 +183,7 @@ object ChatLayoutUtils {
                 // positionType.code is subtracted as a raw number alongside pixel values. For
                 // example, 120 - 28 - 10 = 82 >= 54, which takes the smaller dp4 padding. Edited
                 // messages always take the larger padding.
-                if (!message.isEdited() &&
+                if (!message.isEdited &&
                     (width - DensityUtil.dp(
                             28
                         ) - positionType.code >= addMessageStatusHeight)
@@ -210,18 +210,18 @@ object ChatLayoutUtils {
                 val originalLeftPadding = contentView.paddingLeft
                 val originalTopPadding = contentView.paddingTop
                 contentView.setPadding(originalLeftPadding, originalTopPadding, 0, 0)
-                val constraintSet = e()
-                constraintSet.d(parentView)
-                constraintSet.c(timeAndStatusView.id, 4)
-                constraintSet.e(
+                val constraintSet = ConstraintSet()
+                constraintSet.clone(parentView)
+                constraintSet.clear(timeAndStatusView.id, 4)
+                constraintSet.connect(
                     timeAndStatusView.id,
                     3,
                     contentView.id,
                     4
                 )
-                constraintSet.n(timeAndStatusView.id, 3, DimenConstants.dp4)
-                constraintSet.n(timeAndStatusView.id, 4, 0)
-                constraintSet.a(parentView)
+                constraintSet.setMargin(timeAndStatusView.id, 3, DimenConstants.dp4)
+                constraintSet.setMargin(timeAndStatusView.id, 4, 0)
+                constraintSet.applyTo(parentView)
                 parentView.setPadding(0, 0, 0, DimenConstants.dp2)
             }
         }

@@ -1,8 +1,8 @@
 package com.dalveren.chat.sdk.domain.interactor
 
 import com.dalveren.chat.sdk.data.api.ChatApi
-import com.dalveren.chat.sdk.data.api.request.BatchGetSpxDeliveryCardActionRequest
-import com.dalveren.chat.sdk.data.api.request.OrderIdListData
+import com.dalveren.chat.sdk.data.api.request.BatchGetSPXDeliveryCardActionRequest
+import com.dalveren.chat.sdk.data.api.request.OrderIDListData
 import com.dalveren.chat.sdk.data.store.spx.BizChatSpxPayInAdvanceStore
 import com.dalveren.chat.sdk.domain.BaseCoroutineInteractor
 import com.dalveren.chat.sdk.domain.data.ConcurrentSetHolder
@@ -48,10 +48,10 @@ internal class FetchSpxPayInAdvanceDataInteractor(
         }
 
         val requestItems = effectiveRequests.map {
-            OrderIdListData(it.msgId, it.orderIds.toList())
+            OrderIDListData(it.msgId, it.orderIds.map { id -> id.toLong() })
         }
 
-        val requestParams = BatchGetSpxDeliveryCardActionRequest(requestItems)
+        val requestParams = BatchGetSPXDeliveryCardActionRequest(requestItems)
 
         val response = chatApi.getChatDetail(requestParams).getOrNull()
 

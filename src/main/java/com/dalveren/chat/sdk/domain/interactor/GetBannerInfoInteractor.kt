@@ -7,7 +7,7 @@ import com.dalveren.chat.sdk.data.api.request.BannerReference
 import com.dalveren.chat.sdk.data.api.request.FoodOrderBannerReference
 import com.dalveren.chat.sdk.data.api.request.GetBannerInfoRequest
 import com.dalveren.chat.sdk.data.api.request.MpAndSameDayOrderBannerReference
-import com.dalveren.chat.sdk.data.api.request.SpxInstantOrderBannerReference
+import com.dalveren.chat.sdk.data.api.request.SPXInstantOrderBannerReference
 import com.dalveren.chat.sdk.data.proto.ChatBizID
 import com.dalveren.chat.sdk.data.utils.StringListUtils
 import com.dalveren.chat.sdk.domain.BaseCoroutineInteractor
@@ -53,7 +53,7 @@ class GetBannerInfoInteractor constructor(
         )
       )
       ChatBizID.CHAT_BIZ_ID_SPX_INSTANT_CHAT.value -> BannerReference(
-        spxInstantOrderReference = SpxInstantOrderBannerReference(
+        spxInstantOrderReference = SPXInstantOrderBannerReference(
           buyerId = "${info.shopeeUserId}",
           driverId = "${info.bizUserId}",
           orderId = info.orderId.orEmpty()

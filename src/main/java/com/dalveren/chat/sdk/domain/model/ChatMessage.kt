@@ -100,15 +100,15 @@ open class ChatMessage : Cloneable {
                 }
             } else if (isSameYear) {
                 // An unknown country has no format and yields an empty string.
-                val format = DateFormats.sameYearFormats[country]
+                val format = DateFormats.shortDateFormats[country]
                 // The formatters are shared, so each format call is serialized on the DateFormats
                 // object.
-                synchronized(DateFormats) {
+                synchronized(DateFormats.INSTANCE) {
                     format?.format(timeMillis) ?: ""
                 }
             } else {
-                val format = DateFormats.fullDateFormats[country]
-                synchronized(DateFormats) {
+                val format = DateFormats.longDateFormats[country]
+                synchronized(DateFormats.INSTANCE) {
                     format?.format(timeMillis) ?: ""
                 }
             }

@@ -48,7 +48,7 @@ class ChatSearchNavigationView(context: Context, attrs: AttributeSet?) : LinearL
         }
         binding = ChatToolbarBinding(view as LinearLayout, backButtonAlias, moreButtonAlias, view, labelTextAlias)
 
-        binding.imvGoToOlder.setOnClickListener(DelayedEnableClickListener(500, {
+        binding.moreButton.setOnClickListener(DelayedEnableClickListener(500, {
             // Stops at matchCount - 1. onNavigationRequested and updateButtons still run when
             // already at the oldest match.
             if (searchIndex < matchCount - 1) {
@@ -57,9 +57,9 @@ class ChatSearchNavigationView(context: Context, attrs: AttributeSet?) : LinearL
             }
             searchNavigationListener?.onNavigationRequested()
             updateButtons()
-        }, binding.imvGoToOlder))
+        }, binding.moreButton))
 
-        binding.imvGoToNewer.setOnClickListener(DelayedEnableClickListener(500, {
+        binding.backButton.setOnClickListener(DelayedEnableClickListener(500, {
             // Stops at 0, the newest match. The listener is still told a navigation was requested.
             if (searchIndex > 0) {
                 searchIndex--
@@ -67,7 +67,7 @@ class ChatSearchNavigationView(context: Context, attrs: AttributeSet?) : LinearL
             }
             searchNavigationListener?.onNavigationRequested()
             updateButtons()
-        }, binding.imvGoToNewer))
+        }, binding.backButton))
     }
 
     /**
@@ -77,20 +77,20 @@ class ChatSearchNavigationView(context: Context, attrs: AttributeSet?) : LinearL
     fun updateButtons() {
         when {
             matches.size <= 1 -> {
-                disableButton(binding.imvGoToNewer)
-                disableButton(binding.imvGoToOlder)
+                disableButton(binding.backButton)
+                disableButton(binding.moreButton)
             }
             searchIndex <= DEFAULT_VALUE -> {
-                disableButton(binding.imvGoToNewer)
-                enableButton(binding.imvGoToOlder)
+                disableButton(binding.backButton)
+                enableButton(binding.moreButton)
             }
             searchIndex >= matchCount-1 -> {
-                enableButton(binding.imvGoToNewer)
-                disableButton(binding.imvGoToOlder)
+                enableButton(binding.backButton)
+                disableButton(binding.moreButton)
             }
             else -> {
-                enableButton(binding.imvGoToNewer)
-                enableButton(binding.imvGoToOlder)
+                enableButton(binding.backButton)
+                enableButton(binding.moreButton)
             }
         }
         if (matchCount == DEFAULT_VALUE) {

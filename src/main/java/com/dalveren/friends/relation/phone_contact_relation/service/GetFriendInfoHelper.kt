@@ -1,7 +1,7 @@
 package com.dalveren.friends.relation.phone_contact_relation.service
 
 import com.dalveren.friendcommon.FriendInfoRefreshCallback
-import com.dalveren.friendcommon.relation.phone_contact_relation.net.bean.RefreshFriendInfoRequest
+import com.dalveren.friendcommon.relation.phone_contact_relation.net.bean.FriendUserIdList
 import com.dalveren.friends.ContactFriendEventHandler
 import com.dalveren.friends.base.config.FriendFeatureEnabled
 import com.dalveren.friends.base.env.env
@@ -54,7 +54,7 @@ object GetFriendInfoHelper {
                 userIds
             }
             FriendRelationHelper.refreshFriendInfo(
-                RefreshFriendInfoRequest(ids),
+                FriendUserIdList(ids),
                 object : FriendInfoRefreshCallback {
                     override fun onRefreshFriendInfoSuccess() {
                         // requestId is read when the callback runs, so it reflects the latest

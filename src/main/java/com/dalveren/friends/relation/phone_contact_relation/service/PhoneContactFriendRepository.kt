@@ -18,7 +18,7 @@ import com.dalveren.friends.relation.shopee_friend_relation.db.store.ShopeeFrien
 import com.dalveren.friends.util.ContactInfo
 import com.dalveren.friends.util.toContact
 import com.dalveren.friends.util.toContactInfo
-import com.dalveren.sdk.modules.app.contact.ContactQuery
+import com.dalveren.sdk.modules.app.contact.ContactRequest
 
 class PhoneContactFriendRepository(
     private val friendContactStore: ContactStore,
@@ -122,8 +122,8 @@ class PhoneContactFriendRepository(
     }
 
     fun getContacts(request: GetContactListRequest): List<Contact> {
-        var localContacts = SDKContactModule.instance.getContacts(
-            ContactQuery(
+        var localContacts = SDKContactModule.getInstance().getContacts(
+            ContactRequest(
                 request.userIds,
                 request.hasUserId,
                 request.phoneNumbers,
@@ -137,8 +137,8 @@ class PhoneContactFriendRepository(
         // friends with no local contact are never loaded on this path.
         if (request.userIds == null && !request.hasUserId && request.relations == null && !request.hasPhone && request.phoneNumbers == null) {
             if (localContacts.isNotEmpty()) {
-                val tmpContactIds = localContacts.filter { it.contactId != null }
-                val nonEmptyUids = tmpContactIds.map { it.contactId!! }
+                val tmpContactIds = localContacts.filter { it.userId != null }
+                val nonEmptyUids = tmpContactIds.map { it.userId!! }
                 if (nonEmptyUids.isNotEmpty()) {
                     remoteResult = friendContactStore.getContacts(
                         nonEmptyUids,
@@ -159,8 +159,8 @@ class PhoneContactFriendRepository(
             }
             // Store had no match for the request; retry with the userIds already found locally.
             if (remoteResult.isEmpty() && localContacts.isNotEmpty()) {
-                val tmpContactIds = localContacts.filter { it.contactId != null }
-                val nonEmptyUids = tmpContactIds.map { it.contactId!! }
+                val tmpContactIds = localContacts.filter { it.userId != null }
+                val nonEmptyUids = tmpContactIds.map { it.userId!! }
                 if (nonEmptyUids.isNotEmpty()) {
                     remoteResult = friendContactStore.getContacts(
                         nonEmptyUids,
@@ -173,8 +173,8 @@ class PhoneContactFriendRepository(
             // them up.
             if (remoteResult.isNotEmpty() && localContacts.isEmpty()) {
                 val newQueryUids = remoteResult.map { it.userId }
-                localContacts = SDKContactModule.instance.getContacts(
-                    ContactQuery(
+                localContacts = SDKContactModule.getInstance().getContacts(
+                    ContactRequest(
                         newQueryUids,
                         request.hasUserId,
                         request.phoneNumbers,
@@ -191,7 +191,7 @@ class PhoneContactFriendRepository(
         val matchUserIds: MutableSet<Long> = LinkedHashSet()
 
         localContacts.forEach { contactInfo ->
-            val curId = contactInfo.contactId
+            val curId = contactInfo.userId
             if (curId == null) {
                 result.add(contactInfo.toContactInfo())
                 return@forEach
@@ -202,23 +202,23 @@ class PhoneContactFriendRepository(
                 // accountType come from the local contact.
                 val tmp = ContactInfo(
                     userId = friend.userId,
-                    username = friend.userName,
+                    userName = friend.userName,
                     shopName = friend.shopName,
                     portrait = friend.portrait,
-                    originName = contactInfo.name,
-                    originPhone = contactInfo.account,
+                    contactName = contactInfo.name,
+                    phoneNumber = contactInfo.account,
                     relationType = friend.relation,
                     chatCounter = friend.chatCounter,
-                    lastActivity = friend.lastActivityTime,
+                    lastActivityTime = friend.lastActivityTime,
                     isSeller = friend.isSeller == 1,
-                    phonePrivacyOn = friend.privacyPhone == "ON",
+                    isPhonePrivate = friend.privacyPhone == "ON",
                     isMasked = friend.isMasked && friendsMaskEnabled,
                     accountType = contactInfo.accountType
                 )
                 result.add(tmp)
                 // Removal is deferred until after the loop, so two local contacts sharing one
                 // contactId both merge with the same friend; the set keeps each id once.
-                matchUserIds.add(contactInfo.contactId!!)
+                matchUserIds.add(contactInfo.userId!!)
             } else {
                 result.add(contactInfo.toContactInfo())
             }
@@ -264,7 +264,6 @@ class PhoneContactFriendRepository(
                                         userName = userInfo.userName,
                                         shopName = item.shopInfo?.shopName,
                                         portrait = userInfo.portrait,
-                                        nickname = null,
                                         relation = item.relationType ?: 0,
                                         isSeller = if (userInfo.isSeller == true) 1 else 0,
                                         privacyPhone = userInfo.phonePrivacy,
@@ -388,7 +387,6 @@ class PhoneContactFriendRepository(
                                         userName = userInfo.userName,
                                         shopName = item.shopInfo?.shopName,
                                         portrait = userInfo.portrait,
-                                        nickname = null,
                                         relation = item.relationType ?: 0,
                                         isSeller = if (userInfo.isSeller == true) 1 else 0,
                                         privacyPhone = userInfo.phonePrivacy,
@@ -403,7 +401,7 @@ class PhoneContactFriendRepository(
                     // is still reported below.
                     when (sourceType) {
                         SOURCE_FACEBOOK -> {
-                            facebookStore?.addOrUpdateFBContacts(resultList)
+                            facebookStore?.addOrUpdateFBContacts_2(resultList)
                             resultList.forEach { friend ->
                                 Logger.log("DecoupleFriend", "SOURCE_FACEBOOK: $friend")
                             }

@@ -41,7 +41,7 @@ class ShopeeFriendRepository : ShopeeFriendModule {
 
     private var hasGotPrivacySettings = false
 
-    fun blockShopeeFriends(request: BlockFriendsRequest, listener: ResultListener<String?>?) {
+    fun blockShopeeFriends(request: BlockFriendsRequest, listener: ResultListener<String>?) {
         try {
             // Ids go out in batches of at most 200, e.g. 450 ids become 200, 200 and 50. Blocks
             // are all sent before any unblocks.
@@ -111,7 +111,7 @@ class ShopeeFriendRepository : ShopeeFriendModule {
         }
     }
 
-    fun deleteShopeeFriend(request: DeleteFriendRequest, listener: ResultListener<String?>?) {
+    fun deleteShopeeFriend(request: DeleteFriendRequest, listener: ResultListener<String>?) {
         try {
             val deleteShopeeFriendResponse: BaseDataResponse<Any>? =
                 ShopeeFriendService.INSTANCE.deleteShopeeFriend(request)

@@ -14,7 +14,7 @@ import com.dalveren.friends.status.service.notification.FriendsStatusNotifyInter
 object GetChatBadgeCountInfoHelper {
     fun getChatBadgeCountInfo(): UnreadCounts {
         Logger.log(FriendsStatusNotifyInteractorFactory.STATUS_TAG, "GetChatBadgeCountInfo execute")
-        if (!env.isLoggedIn) {
+        if (!env.isLoggedIn()) {
             return UnreadCounts(0, 0, 0, 0)
         }
 
@@ -35,15 +35,15 @@ object GetChatBadgeCountInfoHelper {
                 friendsUnreadCount
             }
             (FriendStatusHelper.isNeedShowNewLabel()
-                    || FriendCampaignService.isNeedShowCoinBubble()
+                    || FriendCampaignService.isNeedShowCoinBubble
                     || !FriendInitializer.friendPreference.isChatTabSeen
-                    || StatusBubbleService.isNeedShowStatusLabel())
+                    || StatusBubbleService.isNeedShowStatusLabel)
 
                    && FriendFeatureEnabled.isFriendsStatusEnabled() -> {
                 Logger.log(FriendsStatusNotifyInteractorFactory.STATUS_TAG, "FriendStatusHelper.isNeedShowNewLabel(): " + FriendStatusHelper.isNeedShowNewLabel() +
-                        ", FriendCampaignService.isNeedShowCoinBubble: "+FriendCampaignService.isNeedShowCoinBubble() +
+                        ", FriendCampaignService.isNeedShowCoinBubble: "+FriendCampaignService.isNeedShowCoinBubble +
                         ", !friendPreference.isChatTabSeen(): "+!FriendInitializer.friendPreference.isChatTabSeen +
-                        ", StatusBubbleService.isNeedShowStatusLabel: "+StatusBubbleService.isNeedShowStatusLabel())
+                        ", StatusBubbleService.isNeedShowStatusLabel: "+StatusBubbleService.isNeedShowStatusLabel)
 
                 1
             }

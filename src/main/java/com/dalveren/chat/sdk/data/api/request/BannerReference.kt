@@ -7,6 +7,6 @@ import com.google.gson.annotations.SerializedName
  */
 data class BannerReference(
     @SerializedName("food_banner_order_reference") val foodBannerOrderReference: FoodOrderBannerReference? = null,
-    @SerializedName("spx_instant_order_reference") val spxInstantOrderReference: SpxInstantOrderBannerReference? = null,
+    @SerializedName("spx_instant_order_reference") val spxInstantOrderReference: SPXInstantOrderBannerReference? = null,
     @SerializedName("food_mp_and_same_day_order_reference") val foodMpAndSameDayOrderReference: MpAndSameDayOrderBannerReference? = null,
 )

@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * The list goes out under "order_id_list_data"; an empty list is sent as [].
  */
 data class BatchGetSPXDeliveryCardActionRequest(
-    @SerializedName("order_id_list_data") val orderIdListData: List<OrderIdListData>,
+    @SerializedName("order_id_list_data") val orderIdListData: List<OrderIDListData>,
 )

@@ -75,10 +75,10 @@ class DBFriend {
         userName: String?,
         shopName: String?,
         portrait: String?,
-        maskedPhoneNumber: String?,
+        maskedPhoneNumber: String? = null,
         relation: Int,
-        chatCounter: Int,
-        lastActivityTime: Int,
+        chatCounter: Int = 0,
+        lastActivityTime: Int = 0,
         isSeller: Int,
         privacyPhone: String?,
         isMasked: Boolean

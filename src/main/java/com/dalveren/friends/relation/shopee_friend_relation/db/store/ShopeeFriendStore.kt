@@ -106,10 +106,10 @@ open class ShopeeFriendStore {
      * second.
      */
     fun blockOrUnblockShopeeFriends(request: BlockFriendsRequest) {
-        request.blockUserids?.let {
+        request.blockUserIds?.let {
             database.getShopeeFriendDao().blockOrUnblockFriend(it, 2)
         }
-        request.unblockUserids?.let {
+        request.unblockUserIds?.let {
             database.getShopeeFriendDao().blockOrUnblockFriend(it, 1)
         }
     }

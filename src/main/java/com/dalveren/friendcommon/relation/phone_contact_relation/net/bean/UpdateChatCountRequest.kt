@@ -1,0 +1,9 @@
+package com.dalveren.friendcommon.relation.phone_contact_relation.net.bean
+
+import androidx.annotation.Keep
+
+/**
+ * The chat counter update sent to the server.
+ */
+@Keep
+class UpdateChatCountRequest
