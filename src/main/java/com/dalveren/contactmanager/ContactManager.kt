@@ -10,6 +10,9 @@ import com.google.gson.JsonObject
 import com.dalveren.contactmanager.bean.GetUserInfoByPhonesRequest
 import com.dalveren.contactmanager.bean.UserInfo
 import com.dalveren.contactmanager.db.ContactManagerDB
+import com.dalveren.contactmanager.db.InsertOrUpdateInfoTask
+import com.dalveren.contactmanager.db.InsertOrUpdateInfoV2Task
+import com.dalveren.contactmanager.db.getByPhonesCoroutine
 import com.ixbevo.basesdk.api.contactmanager.ContactResultCallback
 import com.ixbevo.basesdk.api.contactmanager.ContactResultModelV2
 import com.ixbevo.basesdk.api.contactmanager.UserModel
@@ -39,7 +42,7 @@ internal object ContactManager {
 
     suspend fun getContactsByType(context: Context, requestType: ContactApiVersion) =
         withContext(Dispatchers.IO) {
-            requestUpdateDataCoroutine(requestType, context)
+            requestUpdateData(requestType, context)
         }
 
     /**
@@ -106,10 +109,10 @@ internal object ContactManager {
         LogHelper.logInfo(TAG, "[dealWithRequestAndSaveData] insert list size = ${insertList.size}")
         when (requestType) {
             ContactApiVersion.TYPE_V1 -> {
-                ContactManagerDB.insertOrUpdateInfoTask(insertList)
+                InsertOrUpdateInfoTask(insertList).execute()
             }
             ContactApiVersion.TYPE_V2 -> {
-                ContactManagerDB.insertOrUpdateInfoV2Task(insertList)
+                InsertOrUpdateInfoV2Task(insertList).execute()
             }
         }
     }
@@ -121,7 +124,7 @@ internal object ContactManager {
     ) {
         when (requestType) {
             ContactApiVersion.TYPE_V1 -> {
-                ContactManagerDB.getByPhones(request.phones, contactsMap, Dispatchers.IO)
+                getByPhonesCoroutine(request.phones, contactsMap, Dispatchers.IO)
             }
             ContactApiVersion.TYPE_V2 -> {
                 // Each phone that is non-empty and present in the map is saved with dataJson built
@@ -153,7 +156,7 @@ internal object ContactManager {
                     }
                 }
                 LogHelper.logInfo(TAG, "[dealWithErrorResponse] list size = ${list.size}")
-                ContactManagerDB.insertOrUpdateInfoV2Task(list)
+                InsertOrUpdateInfoV2Task(list).execute()
             }
         }
     }

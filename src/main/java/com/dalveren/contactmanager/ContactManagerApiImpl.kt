@@ -3,7 +3,7 @@ package com.dalveren.contactmanager
 import android.content.Context
 import com.dalveren.contactmanager.bean.ContactV2Request
 import com.ixbevo.basesdk.api.contactmanager.ContactListCallback
-import com.ixbevo.basesdk.api.contactmanager.ContactManagerBaseApi
+import com.ixbevo.basesdk.api.contactmanager.ContactManager as ContactManagerBaseApi
 import com.ixbevo.basesdk.api.contactmanager.ContactResultCallback
 import com.ixbevo.network.gateway.util.GsonUtils2
 import kotlinx.coroutines.GlobalScope
@@ -23,7 +23,7 @@ class ContactManagerApiImpl : ContactManagerBaseApi {
 
     override fun loadContacts(context: Context, callback: ContactListCallback) {
         GlobalScope.launch {
-            com.dalveren.contactmanager.GetContactListContinuation(context)
+            getContactListContinuation(context, callback)
         }
     }
 
@@ -42,7 +42,7 @@ class ContactManagerApiImpl : ContactManagerBaseApi {
         }
         contactV2Request?.let {
             GlobalScope.launch {
-                GetContactListV2Continuation(contactV2Request, context)
+                getContactListV2Continuation(contactV2Request, context)
             }
         }
     }

@@ -4,22 +4,21 @@ import android.content.Context
 import text.LogHelper
 import com.google.gson.JsonObject
 import com.dalveren.contactmanager.bean.ContactV2Request
-import com.dalveren.contactmanager.db.ContactManagerDB
+import com.dalveren.contactmanager.db.getCacheContactDataJsonV2Coroutine
 import com.ixbevo.basesdk.api.contactmanager.ContactResultModelV2
 import com.ixbevo.basesdk.util.JsonUtil2
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend inline fun getContactListV2Continuation(
-    contactV2Request: Ref.ObjectRef<ContactV2Request>,
+    contactV2Request: ContactV2Request,
     context: Context
 ) {
-    val deduplication = contactV2Request.element.deduplication
+    val deduplication = contactV2Request.deduplication
     // A code that matches no strategy notifies nobody, so pending listeners stay queued.
-    when (contactV2Request.element.requestStrategy) {
+    when (contactV2Request.requestStrategy) {
         ContactRequestStrategy.USE_CACHE_OR_SERVER_DATA.code -> {
-            val cacheData = ContactManagerDB.getCache(deduplication)
+            val cacheData = getCacheContactDataJsonV2Coroutine(deduplication, Dispatchers.IO)
             LogHelper.logInfo(ContactManager.TAG, "cacheData size = ${cacheData.size}")
             // With a cache, listeners get it at once. The server refresh that follows updates
             // storage only, since the queue is already empty.
@@ -35,7 +34,7 @@ internal suspend inline fun getContactListV2Continuation(
             }
         }
         ContactRequestStrategy.USE_CACHE_OR_NATIVE_DATA.code -> {
-            val cacheData = ContactManagerDB.getCache(deduplication)
+            val cacheData = getCacheContactDataJsonV2Coroutine(deduplication, Dispatchers.IO)
             if (cacheData.isNotEmpty()) {
                 ContactManager.notifyListeners(cacheData.values.toList())
             } else {
@@ -61,7 +60,7 @@ internal suspend inline fun getContactListV2Continuation(
         }
         ContactRequestStrategy.USE_CACHE_DATA_ONLY.code -> {
             // This notifies even when the cache is empty, so listeners may receive an empty list.
-            val cacheData = ContactManagerDB.getCache(deduplication)
+            val cacheData = getCacheContactDataJsonV2Coroutine(deduplication, Dispatchers.IO)
             ContactManager.notifyListeners(cacheData.values.toList())
         }
         ContactRequestStrategy.FORCE_SERVER_DATA.code -> {

@@ -3,7 +3,7 @@ package com.dalveren.contactmanager
 import android.content.Context
 import androidx.core.content.edit
 import com.dalveren.contactmanager.bean.GetUserInfoByPhonesRequest
-import com.dalveren.contactmanager.db.deleteAllDataV2
+import com.dalveren.contactmanager.db.deleteAllDataV2Coroutine
 import com.ixbevo.basesdk.api.contactmanager.UserModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -44,7 +44,7 @@ internal suspend fun CoroutineScope.newestDataRequest(
 
     if (requestType == ContactApiVersion.TYPE_V2) {
         // V2 data is cleared before any batch starts.
-        withContext(Dispatchers.IO) { deleteAllDataV2() }
+        withContext(Dispatchers.IO) { deleteAllDataV2Coroutine() }
     }
 
     // One request per batch of `limit` phone numbers, all running concurrently

@@ -15,13 +15,13 @@ internal class CacheContactDecryptTask(private val deduplicate: Boolean) {
         val dataMap = LinkedHashMap<String, ContactResultModelV2>()
 
         try {
-            val keys = ContactManagerDB.mmkvV2.value?.allKeys()
+            val keys = ContactManagerDB.mmkvV2?.allKeys()
             LogHelper.logInfo("ContactManagerDB", "[getCacheContactDataJsonV2Decrypt] total size: ${keys?.size}")
 
             // An entry whose JSON parses to null is skipped but still uses up its index, so
             // without deduplication the keys can skip numbers, e.g. "0", "2".
             keys?.mapIndexed { index, storeKey ->
-                val encrypted = ContactManagerDB.mmkvV2.value?.k(storeKey)
+                val encrypted = ContactManagerDB.mmkvV2?.decodeString(storeKey)
                 JsonUtil2.fromJson(encrypted, UserModel::class.java)?.run model@{
                     val key = formattedPhoneNumber.ifEmpty { phoneNumber }
                     if (deduplicate) {
@@ -33,7 +33,7 @@ internal class CacheContactDecryptTask(private val deduplicate: Boolean) {
                         } ?: run {
                             val dataJson = JsonUtil2.fromJson(dataJson, JsonObject::class.java) ?: JsonObject()
                             dataMap[key] = ContactResultModelV2(
-                                phoneNumber = key,
+                                contactNumber = key,
                                 contactNames = contactNames,
                                 dataJson = dataJson,
                             )
@@ -41,7 +41,7 @@ internal class CacheContactDecryptTask(private val deduplicate: Boolean) {
                     } else {
                         // Without deduplication every entry is kept under its index
                         dataMap[index.toString()] = ContactResultModelV2(
-                            phoneNumber = key,
+                            contactNumber = key,
                             contactNames = contactNames,
                             dataJson = JsonUtil2.fromJson(dataJson, JsonObject::class.java) ?: JsonObject(),
                         )

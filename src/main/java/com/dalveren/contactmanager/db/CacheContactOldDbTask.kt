@@ -19,7 +19,7 @@ internal class CacheContactOldDbTask(private val deduplicate: Boolean) {
         var cursor: Cursor? = null
 
         try {
-            cursor = ContactManagerDB.v1Database.rawQuery("SELECT * FROM contact_table_v2", null)
+            cursor = ContactManagerDB.v2Database.rawQuery("SELECT * FROM contact_table_v2", null)
             cursor?.run {
                 while (moveToNext()) {
                     val formattedPhoneNumber = getString(getColumnIndexOrThrow("formatted_phone_number"))
@@ -39,7 +39,7 @@ internal class CacheContactOldDbTask(private val deduplicate: Boolean) {
                             this.contactNames.addAll(contactNames)
                         } ?: run {
                             dataMap[key] = ContactResultModelV2(
-                                phoneNumber = key,
+                                contactNumber = key,
                                 contactNames = contactNames,
                                 dataJson = dataJson,
                             )
@@ -47,7 +47,7 @@ internal class CacheContactOldDbTask(private val deduplicate: Boolean) {
                     } else {
                         // Without deduplication every row is kept under its cursor position
                         dataMap[position.toString()] = ContactResultModelV2(
-                            phoneNumber = key,
+                            contactNumber = key,
                             contactNames = contactNames,
                             dataJson = dataJson,
                         )

@@ -18,19 +18,19 @@ object ContactManagerDB {
      * whichever thread touches it first.
      */
     val v1Database: SQLiteDatabase by lazy {
-        val dbHelper = ContactManagerDbHelper(DalneZo.applicationContext())
+        val dbHelper = ContactManagerDbHelper(DalneZo.instance.context)
         dbHelper.writableDatabase
     }
 
     val v2Database: SQLiteDatabase by lazy {
-        val dbHelper = ContactManagerV2DbHelper(DalneZo.applicationContext())
+        val dbHelper = ContactManagerV2DbHelper(DalneZo.instance.context)
         dbHelper.writableDatabase
     }
 
     // Key used to open the encrypted MMKV stores
     private val lunaClient: String? by lazy {
-        val context = DalneZo.applicationContext()
-        LunaIconEncoder.getInstance(context)?.getCryptKey()
+        val context = DalneZo.instance.context
+        LunaIconEncoder(context).encodeIcon()
     }
 
     /**
@@ -39,26 +39,26 @@ object ContactManagerDB {
      */
     internal val mmkvV1: MMKV? by lazy {
         try {
-            if (MMKV.e == null) {
-                MMKV.initialize(DalneZo.applicationContext())
+            if (MMKV.getRootDir() == null) {
+                MMKV.initialize(DalneZo.instance.context)
             }
-            LogHelper.d("ContactManagerDB", "init mmkv ContactContract.DATABASE_NAME encrypted")
-            MMKV.F("ContactManager.db", lunaClient)
+            LogHelper.logDebug("ContactManagerDB", "init mmkv ContactContract.DATABASE_NAME encrypted")
+            MMKV.mmkvWithID("ContactManager.db", MMKV.SINGLE_PROCESS_MODE, lunaClient)
         } catch (e: Exception){
-            LogHelper.e("ContactManagerDB", "init mmkv ContactContract.DATABASE_NAME error: ${e}")
+            LogHelper.logError("ContactManagerDB", "init mmkv ContactContract.DATABASE_NAME error: ${e}")
             null
         }
     }
 
     val mmkvV2: MMKV? by lazy {
         try {
-            if (MMKV.e == null) {
-                MMKV.initialize(DalneZo.applicationContext())
+            if (MMKV.getRootDir() == null) {
+                MMKV.initialize(DalneZo.instance.context)
             }
-            LogHelper.d("ContactManagerDB", "init mmkv ContactContractV2.DATABASE_NAME encrypted")
-            MMKV.F("ContactManagerV2.db", lunaClient)
+            LogHelper.logDebug("ContactManagerDB", "init mmkv ContactContractV2.DATABASE_NAME encrypted")
+            MMKV.mmkvWithID("ContactManagerV2.db", MMKV.SINGLE_PROCESS_MODE, lunaClient)
         } catch (e: Exception){
-            LogHelper.e("ContactManagerDB", "init mmkv ContactContractV2.DATABASE_NAME error: ${e}")
+            LogHelper.logError("ContactManagerDB", "init mmkv ContactContractV2.DATABASE_NAME error: ${e}")
             null
         }
     }
@@ -70,10 +70,10 @@ object ContactManagerDB {
     suspend fun runMigration(migrateMMKV: Boolean) {
         val dispatcher = Dispatchers.IO
         withContext(dispatcher) {
-            GetCacheContactDataJsonV2Coroutine(
+            getCacheContactDataJsonV2Coroutine(
                     migrateMMKV,
                     dispatcher
-                ).invoke()
+                )
         }
     }
 
@@ -98,19 +98,19 @@ object ContactManagerDB {
                     dataResult.add(
                         UserModel(
                             phoneNumber = phoneNumber,
-                            contactNames = contactNames,
+                            contactNames = contactNames.toMutableSet(),
                             formattedPhoneNumber = formattedPhoneNumber,
-                            dataMapJson = dataMap
+                            dataJson = dataMap
                         )
                     )
                 }
             }
         } catch (e: Exception) {
-            LogHelper.e("ContactManager", e.toString())
+            LogHelper.logError("ContactManager", e.toString())
         } finally {
             // This runs even after a read failure, so the cursor is always closed and the count is
             // always logged.
-            LogHelper.i("ContactManager", "[migrateV2ToMMKV] dataResult size = " + dataResult.size)
+            LogHelper.logInfo("ContactManager", "[migrateV2ToMMKV] dataResult size = " + dataResult.size)
             cursor?.close()
         }
 
@@ -119,7 +119,7 @@ object ContactManagerDB {
             withContext(migrateMmkvDispatcher) {
                 InsertOrUpdateInfoV2Task(
                     dataResult
-                ).invoke()
+                ).execute()
             }
 
         }

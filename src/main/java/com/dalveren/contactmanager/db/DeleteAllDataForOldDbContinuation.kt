@@ -11,7 +11,7 @@ internal object DeleteAllDataForOldDbContinuation {
             ContactManagerDB.v1Database.delete("contact_table", null, null)
             ContactManagerDB.v1Database.setTransactionSuccessful()
         } catch (e: Exception) {
-            LogHelper.e("ContactManager", e.message)
+            LogHelper.logError("ContactManager", e.message)
         } finally {
             ContactManagerDB.v1Database.endTransaction()
         }

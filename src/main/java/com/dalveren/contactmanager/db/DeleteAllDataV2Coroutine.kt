@@ -5,5 +5,5 @@ package com.dalveren.contactmanager.db
  */
 internal suspend fun deleteAllDataV2Coroutine() {
     // A null mmkvV2 value makes this call do nothing.
-    mmkvV2.value?.clearAll()
+    ContactManagerDB.mmkvV2?.clearAll()
 }

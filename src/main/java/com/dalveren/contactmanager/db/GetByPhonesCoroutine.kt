@@ -21,7 +21,7 @@ internal suspend fun getByPhonesCoroutine(
 ) {
     // Each number read from mmkvV1 only updates models already in the map; no entry is ever added.
     phoneNumbers.forEach { phoneNumber ->
-        val userModel = JsonUtil2.fromJson(mmkvV1.value?.k(phoneNumber), UserModel::class.java)
+        val userModel = JsonUtil2.fromJson(ContactManagerDB.mmkvV1?.decodeString(phoneNumber), UserModel::class.java)
 
         if (userModel != null) {
             // The lookup key is the phone number inside the stored JSON, not the number used to
@@ -56,7 +56,7 @@ internal suspend fun getByPhonesCoroutine(
     var cursor: Cursor? = null
     try {
         // Reads every row of contact_table, not only the requested numbers.
-        cursor = getV1Database().rawQuery("SELECT * FROM contact_table", null)
+        cursor = ContactManagerDB.v1Database.rawQuery("SELECT * FROM contact_table", null)
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 val phoneNumber =
@@ -104,12 +104,12 @@ internal suspend fun getByPhonesCoroutine(
 
     if (dataResult.isNotEmpty()) {
         withContext(dispatcher) {
-            contactUseCaseInterface.insertOrUpdateInfoTask(dataResult)
+            InsertOrUpdateInfoTask(dataResult).execute()
         }
     }
 
     withContext(dispatcher) {
         // Runs even when no rows were read or the read failed.
-        contactUseCaseInterface.deleteAllDataForOldDbContinuation()
+        DeleteAllDataForOldDbContinuation()
     }
 }

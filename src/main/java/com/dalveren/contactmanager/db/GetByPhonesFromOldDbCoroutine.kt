@@ -34,7 +34,7 @@ internal suspend fun getByPhonesFromOldDbCoroutine(
     var cursor: Cursor? = null
     try {
         // The numbers are escaped into the SQL text, so no bind arguments are passed.
-        cursor = getV1Database().rawQuery(builder.toString(), null)
+        cursor = ContactManagerDB.v1Database.rawQuery(builder.toString(), null)
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 val phoneNumber = cursor.getString(cursor.getColumnIndexOrThrow("phone_number"))

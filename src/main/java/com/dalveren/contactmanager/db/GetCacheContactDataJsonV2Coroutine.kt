@@ -1,5 +1,6 @@
 package com.dalveren.contactmanager.db
 
+import com.ixbevo.basesdk.api.contactmanager.ContactResultModelV2
 import text.LogHelper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -13,25 +14,25 @@ import kotlinx.coroutines.withContext
 internal suspend fun getCacheContactDataJsonV2Coroutine(
     isValid: Boolean,
     dispatcher: CoroutineDispatcher
-): Map<String, String> {
-    var wrappedPhoneAndJsonData: Map<String, String> = mutableMapOf()
+): Map<String, ContactResultModelV2> {
+    var wrappedPhoneAndJsonData: Map<String, ContactResultModelV2> = mutableMapOf()
 
     try {
         wrappedPhoneAndJsonData = withContext(dispatcher) {
-            cacheContactDecryptTask(isValid)
+            CacheContactDecryptTask(isValid).execute()
         }
 
         // Data found in the decrypted cache skips the old database and the migration.
         if (wrappedPhoneAndJsonData.isNotEmpty()) return wrappedPhoneAndJsonData
 
         wrappedPhoneAndJsonData = withContext(dispatcher) {
-            cacheContactOldDbTask(isValid)
+            CacheContactOldDbTask(isValid).execute()
         }
 
         // The old table is cleared only after migrateV2ToMmkv returns without throwing.
         if (wrappedPhoneAndJsonData.isNotEmpty()) {
             // migrate the old data, then clear the old table
-            migrateV2ToMmkv(dispatcher)
+            ContactManagerDB.migrateV2ToMmkv(dispatcher)
             withContext(dispatcher) {
                 deleteAllDataV2ForOldDbCoroutine()
             }

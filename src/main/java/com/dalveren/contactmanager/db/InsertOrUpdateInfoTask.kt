@@ -10,7 +10,7 @@ internal class InsertOrUpdateInfoTask(private val userModels: List<UserModel>) {
      */
     fun execute(): List<Boolean?> {
         return userModels.map {
-            ContactManagerDB.mmkvV1.value?.v(it.phoneNumber, JsonUtil2.toJson(it))
+            ContactManagerDB.mmkvV1?.encode(it.phoneNumber, JsonUtil2.toJson(it))
         }
     }
 }

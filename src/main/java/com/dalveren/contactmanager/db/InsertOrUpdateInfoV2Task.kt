@@ -13,7 +13,7 @@ internal class InsertOrUpdateInfoV2Task(private val userModels: List<UserModel>)
     fun execute(): List<Boolean?> {
         LogHelper.logInfo("ContactManager", "[insertOrUpdateInfoV2] data size: ${userModels.size}")
         return userModels.map {
-            ContactManagerDB.mmkvV2.value?.v(it.phoneNumber, JsonUtil2.toJson(it))
+            ContactManagerDB.mmkvV2?.encode(it.phoneNumber, JsonUtil2.toJson(it))
         }
     }
 }

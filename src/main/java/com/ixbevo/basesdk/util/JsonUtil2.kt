@@ -22,6 +22,11 @@ object JsonUtil2 {
         }
 
     /**
+     * The class form of fromJson, so callers passing X::class.java get an X back.
+     */
+    fun <T> fromJson(pJson: String?, clazz: Class<T>): T? = fromJson<T>(pJson, clazz as Type)
+
+    /**
      * A null object or a serialization exception gives an empty string.
      */
     fun toJson(pObj: Any?): String =

@@ -2,7 +2,7 @@ package com.dalveren.app.plugin.df
 
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.dynamicfeatures.proto.DownloadRnBundlesCallback
-import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesDownloadRNBundlesResponse
+import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesDownloadRnBundlesResponse
 import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesStatus
 
 /**
@@ -10,9 +10,9 @@ import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesStatus
  * onResponse2 to match.
  */
 class BundlesDownloadCallback(val activity: DynamicFeatureLoadingActivity): DownloadRnBundlesCallback {
-    override fun onResponse(apiResult: ApiResult<DynamicFeaturesDownloadRNBundlesResponse>) {
+    override fun onResponse(apiResult: ApiResult<DynamicFeaturesDownloadRnBundlesResponse>) {
         if (apiResult.error == DynamicFeaturesStatus.SUCCESS.value) {
-            val response = apiResult.data as DynamicFeaturesDownloadRNBundlesResponse
+            val response = apiResult.data as DynamicFeaturesDownloadRnBundlesResponse
             val sid = response.rnSessionId
             if (sid == 0) {
                 activity.bundleProgress = 100

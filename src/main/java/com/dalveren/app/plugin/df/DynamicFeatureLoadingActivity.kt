@@ -10,8 +10,8 @@ import com.beeasy.toppay.R
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.dynamicfeatures.DynamicFeaturesReactPackage
 import com.dalveren.addon.dynamicfeatures.proto.DfModulesCallback
-import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesGetDownloadSessionStatusResponse
-import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesGetRNDownloadSessionStatusResponse
+import com.dalveren.addon.dynamicfeatures.proto.GetDownloadSessionStatusResponse
+import com.dalveren.addon.dynamicfeatures.proto.GetRNDownloadSessionStatusResponse
 import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesStatus
 import com.dalveren.addon.dynamicfeatures.proto.RnBundleCallback
 import com.dalveren.app.activity.ActivityModule
@@ -149,9 +149,9 @@ class DynamicFeatureLoadingActivity : BaseActivity2(),
         overridePendingTransition(0, 0)
     }
 
-    override fun onResponse2(apiResult: ApiResult<DynamicFeaturesGetRNDownloadSessionStatusResponse>) {
+    override fun onResponse2(apiResult: ApiResult<GetRNDownloadSessionStatusResponse>) {
         if (apiResult.error == DynamicFeaturesStatus.SUCCESS.value) {
-            val response = apiResult.data as DynamicFeaturesGetRNDownloadSessionStatusResponse
+            val response = apiResult.data as GetRNDownloadSessionStatusResponse
             response.run {
                 // Bundle session is what we are looking for, not module.
                 if (this@DynamicFeatureLoadingActivity.rnSessionId != this.rnSessionId) {
@@ -191,9 +191,9 @@ class DynamicFeatureLoadingActivity : BaseActivity2(),
         }
     }
 
-    override fun onResponse(apiResult: ApiResult<DynamicFeaturesGetDownloadSessionStatusResponse>) {
+    override fun onResponse(apiResult: ApiResult<GetDownloadSessionStatusResponse>) {
         if (apiResult.error == DynamicFeaturesStatus.SUCCESS.value) {
-            val response = apiResult.data as DynamicFeaturesGetDownloadSessionStatusResponse
+            val response = apiResult.data as GetDownloadSessionStatusResponse
             response.run {
                 // Recorded before the session check, so this holds the last status seen from any
                 // module session.

@@ -2,7 +2,7 @@ package com.dalveren.app.plugin.df
 
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.dynamicfeatures.proto.DownloadModulesAndRnCallback
-import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesDownloadDFModulesAndRNBundlesResponse
+import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesDownloadModulesAndRnBundlesResponse
 import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesStatus
 
 /**
@@ -10,9 +10,9 @@ import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesStatus
  * needing no download and is marked 100.
  */
 class ModulesAndBundlesCallback(val activity: DynamicFeatureLoadingActivity): DownloadModulesAndRnCallback {
-    override fun onResponse(apiResult: ApiResult<DynamicFeaturesDownloadDFModulesAndRNBundlesResponse>) {
+    override fun onResponse(apiResult: ApiResult<DynamicFeaturesDownloadModulesAndRnBundlesResponse>) {
         if (apiResult.error == DynamicFeaturesStatus.SUCCESS.value) {
-            val response = apiResult.data as DynamicFeaturesDownloadDFModulesAndRNBundlesResponse
+            val response = apiResult.data as DynamicFeaturesDownloadModulesAndRnBundlesResponse
 
             response.run {
                 val sid = sessionId

@@ -2,7 +2,7 @@ package com.dalveren.app.plugin.df
 
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.dynamicfeatures.proto.DownloadModulesCallback
-import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesDownloadDFModulesResponse
+import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesDownloadModulesResponse
 import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesStatus
 
 /**
@@ -10,9 +10,9 @@ import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesStatus
  * later status replies.
  */
 class ModulesDownloadCallback(val activity: DynamicFeatureLoadingActivity): DownloadModulesCallback {
-    override fun onResponse(apiResult: ApiResult<DynamicFeaturesDownloadDFModulesResponse>) {
+    override fun onResponse(apiResult: ApiResult<DynamicFeaturesDownloadModulesResponse>) {
         if (apiResult.error == DynamicFeaturesStatus.SUCCESS.value) {
-            val response = apiResult.data as DynamicFeaturesDownloadDFModulesResponse
+            val response = apiResult.data as DynamicFeaturesDownloadModulesResponse
 
             val sid = response.sessionId
             if (sid == 0) {

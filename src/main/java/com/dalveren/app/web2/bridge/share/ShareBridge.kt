@@ -45,7 +45,7 @@ class ShareBridge(
         private val listenerRef = WeakReference(callback)
         internal val viewRef = WeakReference(webView)
 
-        override fun onShareResult(result: ShareResult) {
+        override fun onResult(result: ShareResult) {
             // Resolves on the UI thread; anything but an explicit success reports false.
             UiThreadUtil.runOnUiThread { listenerRef.get()?.resolve(ShareDataResponse(result?.success == true)) }
         }
