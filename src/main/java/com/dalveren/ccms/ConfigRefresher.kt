@@ -2,7 +2,6 @@ package com.dalveren.ccms
 
 import android.os.SystemClock
 import androidx.biometric.g0
-import com.dalveren.ccms.net.CcmsNetwork
 import com.dalveren.ccms.net.DownloadManager2
 import com.dalveren.ccms.net.HttpRequester
 import com.dalveren.ccms.net.model.ModuleDiff
@@ -19,7 +18,7 @@ class ConfigRefresher(
         val config: CcmsConfig,
         ccmsStorage2: ModuleStorage,
         fileDownload2: DownloadManager2,
-        ccmsNetwork: CcmsNetwork
+        ccmsNetwork: HttpRequester
 ) {
     val storage: ModuleStorage = ccmsStorage2
     val fileDownloader: DownloadManager2 = fileDownload2

@@ -27,14 +27,14 @@ import com.dalveren.app.cws.delegate.CwsBindingHolder
 import com.dalveren.app.cws.delegate.CwsListHolder
 import com.dalveren.app.cws.delegate.CwsPageState
 import com.dalveren.app.cws.delegate.CwsSectionHolder
-import com.dalveren.app.cws.delegate.MultiTagHolder
+import com.dalveren.app.cws.delegate.BottomRnBundleListener
 import com.dalveren.app.cws.delegate.NoOpClickListener
 import com.dalveren.app.cws.delegate.RnBundleHolder
-import com.dalveren.app.cws.delegate.ZCoinsHolder
+import com.dalveren.app.cws.delegate.CwsStateHolder
 import com.dalveren.app.cws.e2e.E2eReporter
 import com.dalveren.app.cws.model.CardItem
 import com.dalveren.app.cws.model.CwsItem
-import com.dalveren.app.cws.model.RewardTipModel
+import com.dalveren.app.cws.model.RewardTips
 import com.dalveren.app.cws.net.BackPressInfo
 import com.dalveren.app.cws.net.CheckoutInfo
 import com.dalveren.app.cws.net.CwsNetworkManager
@@ -45,7 +45,7 @@ import com.dalveren.app.cws.rn.ReactNativeManager
 import com.dalveren.app.cws.rn.RnInstanceRegistry
 import com.dalveren.app.cws.view.CwsSimpleRNView
 import com.dalveren.app.cws.view.PaymentSummaryView
-import com.dalveren.app.cws.view.base.CwsBaseView
+import com.dalveren.app.cws.view.base.StatusListener
 import com.dalveren.app.cws.viewmodel.CwsTrackingViewModel
 import com.dalveren.app.deeplink.DeepLinkState
 import com.dalveren.app.e2ereporting.E2eFlowReporter
@@ -54,7 +54,7 @@ import com.dalveren.app.react.context.MultiContextManager
 import com.dalveren.app.react.lifecycle.ReactPageEventListener
 import com.dalveren.app.react.modules.base.ReactBaseModule
 import com.dalveren.app.react.modules.base.ReactComponent
-import com.dalveren.app.safemode.data.api.serialize.GsonHolder
+import com.dalveren.sdk.util.GsonHolder
 import com.dalveren.app.tracking.trackingv3.model.Info
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3
@@ -122,7 +122,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     var headerDelegate: CwsSectionHolder? = null
     var promotionDelegate: RnBundleHolder? = null
     var voucherDelegate: CwsPageState? = null
-    var coinsDelegate: ZCoinsHolder? = null
+    var coinsDelegate: CwsStateHolder? = null
     var stickerDelegate: CwsListHolder? = null
     var termsDelegate: CwsBadgeHolder? = null
     var footerDelegate: CwsBindingHolder? = null
@@ -340,7 +340,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
                         itemList.add(2, it.model)
                     }
             coinsDelegate =
-                ZCoinsHolder(this, cwsAdapter)
+                CwsStateHolder(this, cwsAdapter)
                     .also {
                         itemList.add(3, it.state)
                     }
@@ -382,7 +382,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
                     bottomParams,
                     true,
                     bottomManager,
-                    MultiTagHolder()
+                    BottomRnBundleListener()
                 )
             bottomRnView?.bind(rnItem)
 
@@ -390,7 +390,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             footerDelegate =
                 CwsBindingHolder(headerView, promotionDelegate!!, CwsClickHandler(this))
 
-            headerView?.let { CwsBaseView.dispatchStatus(it, footerDelegate!!.model) }
+            headerView?.let { StatusListener.StatusDispatcher.dispatchStatus(it, footerDelegate!!.model) }
 
             // The adapter holds this same itemList, so later model changes show after
             // notifyItemChanged.
@@ -477,7 +477,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             // 支付按钮更新
             footerDelegate!!.model.amountText = rnKey
             footerDelegate!!.model.status = 1
-            footerDelegate!!.view?.let { CwsBaseView.dispatchStatus(it, footerDelegate!!.model) }
+            footerDelegate!!.view?.let { StatusListener.StatusDispatcher.dispatchStatus(it, footerDelegate!!.model) }
 
             // When the trace is flagged in pendingRenderReports, the final row statuses are
             // applied now. Otherwise onPageChanged applies them.
@@ -527,7 +527,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
                 rightIconUrl = null,
                 status = null,
                 rewardTips =
-                    RewardTipModel(
+                    RewardTips(
                         rnCampaignInfo?.campaignRewardInfo?.rewardTip?.title ?: "",
                         rnCampaignInfo?.campaignRewardInfo?.rewardTip?.description ?: "",
                         rnCampaignInfo?.campaignRewardInfo?.rewardTip?.link ?: ""
@@ -894,10 +894,10 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
 
         if (overrideState == null) {
             footerDelegate!!.model.status = 1
-            footerDelegate!!.view?.let { CwsBaseView.dispatchStatus(it, footerDelegate!!.model) }
+            footerDelegate!!.view?.let { StatusListener.StatusDispatcher.dispatchStatus(it, footerDelegate!!.model) }
         } else {
             footerDelegate!!.model.status = overrideState!!
-            footerDelegate!!.view?.let { CwsBaseView.dispatchStatus(it, footerDelegate!!.model) }
+            footerDelegate!!.view?.let { StatusListener.StatusDispatcher.dispatchStatus(it, footerDelegate!!.model) }
         }
     }
 

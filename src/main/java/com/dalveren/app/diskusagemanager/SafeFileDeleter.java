@@ -4,7 +4,7 @@ import com.ixtefen.android.appkit.logging.AppLogger;
 
 import java.io.File;
 
-import kotlin.io.l;
+import kotlin.io.FilesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +16,7 @@ public final class SafeFileDeleter {
      */
     public static final void deleteQuietly(@NotNull File file) {
         try {
-            l.l(file);
+            FilesKt.deleteRecursively(file);
         } catch (Throwable error) {
             AppLogger.logException(error);
         }

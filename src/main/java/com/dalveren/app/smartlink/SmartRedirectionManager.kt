@@ -13,7 +13,7 @@ import com.dalveren.app.tracking.trackingv3.model.Info
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
-import com.dalveren.app.util.runOnMainThread
+import com.dalveren.app.util.MainThreadUtils.runOnMainThread
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.services.AuthFlowController
@@ -45,14 +45,14 @@ object SmartRedirectionManager {
         if (isDeepLink) return // if entered app via deep link, no automatic redirection anymore
         Logger2.p(TAG, "checkSmartLink hasRedirected: $hasRedirected during this launch period")
         if (hasRedirected) return
-        val shouldBlockGetOrRedirect = AuthenticationManager.isBlocking || !SppAuthManager2.instance.isSppAuthenticated
+        val shouldBlockGetOrRedirect = AuthenticationManager.isBlocking() || !SppAuthManager2.instance.isSppAuthenticated
         Logger2.p(TAG, "checkSmartLink shouldBlockGetOrRedirect: $shouldBlockGetOrRedirect currently")
         if (shouldBlockGetOrRedirect) return
         remoteApi.getSmartRedirection(SmartLinkCheckCallback(activity))
     }
 
     fun handleSmartLink(context: Context, smartInfo: SmartInfo) {
-        val shouldBlockGetOrRedirect = AuthenticationManager.isBlocking || !SppAuthManager2.instance.isSppAuthenticated
+        val shouldBlockGetOrRedirect = AuthenticationManager.isBlocking() || !SppAuthManager2.instance.isSppAuthenticated
         if (shouldBlockGetOrRedirect) {
             // A null needReport counts as false.
             if (smartInfo.needReport == true) {
@@ -64,7 +64,7 @@ object SmartRedirectionManager {
         } else {
             // While authentication is still running, navigation waits for the AuthFlowController
             // callback; the !! throws if that service is not registered.
-            if (AuthenticationManager.isAuthenticating) {
+            if (AuthenticationManager.isAuthenticating()) {
                 ServiceRouter.instance.getService(AuthFlowController::class.java)!!.addCallback(SmartLinkShowCallback(context, smartInfo))
             } else {
                 doNavigateAndReport(context, smartInfo)
@@ -98,7 +98,7 @@ object SmartRedirectionManager {
 
     fun reportSmartRedirection(smartInfo: SmartInfo, success: Boolean) {
         val status = if (success) "SUCCESS" else "FAIL"
-        remoteApi.reportSmartRedirection(smartInfo.uuid, smartInfo.caseId, status, object : GatewayCallback {
+        remoteApi.reportSmartRedirection(smartInfo.uuid, smartInfo.caseId, status, object : GatewayCallback<Any?> {
             override fun onSuccess(entity: Any?) {
                 val response = entity as ReportSmartRedirectionResponse?
                 Logger2.e(TAG, "reportSmartRedirection success")

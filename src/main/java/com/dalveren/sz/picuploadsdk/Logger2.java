@@ -523,6 +523,10 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
         Log.i(tag, String.valueOf(message));
     }
 
+    public static void p (String tag, String message) {
+        print(tag, message);
+    }
+
     public static void logWarn (String tag, String message) {
         Log.w(tag, String.valueOf(message));
     }

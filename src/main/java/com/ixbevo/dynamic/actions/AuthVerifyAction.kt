@@ -61,7 +61,7 @@ class AuthVerifyAction : IActionNode {
                             // quotes.
                             DynamicEngine.putString(duContext.accessKey,it.key, GsonUtils2.GSON.toJson(it.value))
                         } else {
-                            WrapperRegistry.getWrapper(duContext.accessKey).storage.put(it.key, it.persist, it.value)
+                            WrapperRegistry.getWrapper(duContext.accessKey).secondaryHandler.put(it.key, it.persist, it.value)
                         }
                     }
                     // Data is stored only on success, but the UI re-renders on both success and

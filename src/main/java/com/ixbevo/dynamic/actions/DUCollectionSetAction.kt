@@ -54,7 +54,7 @@ class DUCollectionSetAction : IActionNode {
                     // not see the add.
                     collections[name] = newCollection
                     if (persist) {
-                        WrapperRegistry.getWrapper(duContext.accessKey).storage.put(name, true, GsonUtils2.GSON.toJsonTree(collections[name]))
+                        WrapperRegistry.getWrapper(duContext.accessKey).secondaryHandler.put(name, true, GsonUtils2.GSON.toJsonTree(collections[name]))
                     }
                 }
                 "remove" -> {
@@ -63,7 +63,7 @@ class DUCollectionSetAction : IActionNode {
                     value?.let { collection.remove(it) }
                     collections[name] = collection
                     if (persist) {
-                        WrapperRegistry.getWrapper(duContext.accessKey).storage.put(name, true, GsonUtils2.GSON.toJsonTree(collections[name]))
+                        WrapperRegistry.getWrapper(duContext.accessKey).secondaryHandler.put(name, true, GsonUtils2.GSON.toJsonTree(collections[name]))
                     }
                 }
                 "clear" -> {
@@ -73,7 +73,7 @@ class DUCollectionSetAction : IActionNode {
                     if (persist) {
                         // With persist false the stored copy stays, and a later persisted access
                         // reloads it.
-                        WrapperRegistry.getWrapper(duContext.accessKey).storage.remove(name)
+                        WrapperRegistry.getWrapper(duContext.accessKey).secondaryHandler.remove(name)
                     }
                 }
             }
@@ -85,7 +85,7 @@ class DUCollectionSetAction : IActionNode {
         fun ensureLoaded(duContext: DUContext, key: String, persist: Boolean) {
             if (collections[key] == null) {
                 if (persist) {
-                    val persistedValue = WrapperRegistry.getWrapper(duContext.accessKey).storage.load(key)
+                    val persistedValue = WrapperRegistry.getWrapper(duContext.accessKey).secondaryHandler.load(key)
                     val collection = try {
                         GsonUtils2.GSON.fromJson<LinkedHashSet<JsonElement>>(persistedValue, object : TypeToken<LinkedHashSet<JsonElement>>() {}.type)
                     } catch (e: Exception) {

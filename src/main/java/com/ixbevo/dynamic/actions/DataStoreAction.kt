@@ -48,7 +48,7 @@ class DataStoreAction : IActionNode {
             return
         }
         // persist defaults to false and refreshUI to true when the parameters omit them.
-        val storage = WrapperRegistry.getWrapper(context.accessKey).storageBridge()
+        val storage = WrapperRegistry.getWrapper(context.accessKey).secondaryHandler
         storage.put(key, persist, value)
         if (refreshUI) {
             context.template?.renderRoot()

@@ -41,7 +41,7 @@ class DisplayLimitAction: IActionNode {
             DynamoLog.logger?.error("SPPDynamicSDK_DUDisplayLimit", "displayLimitKey is null")
             return
         }
-        val storage = WrapperRegistry.getWrapper(context.accessKey).storageBridge()
+        val storage = WrapperRegistry.getWrapper(context.accessKey).secondaryHandler
         // 解析 displayLimitKey 兼容 store 表达式取值
         val expressionParser = BaseDUExpression.getExpressionParser()
         val displayLimitKeyData = AnalyzerSourceData.AnalyzerSourceFactory.obtain(context, callContext)

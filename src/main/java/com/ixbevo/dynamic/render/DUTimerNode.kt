@@ -109,7 +109,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
         // This expiry check also applies to count-up mode. Mode 2 starts only when targetTimestamp
         // lies in the future, and an unparsed timestamp (0) never starts.
         if (isExpired()) {
-            DynamoLog.info("DUTimerNode", "timer value expired, target: $targetTimestamp, current: ${WrapperRegistry.getInstance().currentTimeMillis()}")
+            DynamoLog.info("DUTimerNode", "timer value expired, target: $targetTimestamp, current: ${WrapperRegistry.getDefaultWrapper().timestamp}")
         } else if (countMode > 0) {
             // Re-binding while a timer is running must not schedule a second task or repeat the
             // onStart actions.
@@ -181,7 +181,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
     }
 
     private fun computeRemainingTime() {
-        val nowMillis = WrapperRegistry.getInstance().currentTimeMillis()
+        val nowMillis = WrapperRegistry.getDefaultWrapper().timestamp
 
         // Modes 0 and 1 count down to targetTimestamp, and mode 2 counts up from startTimestamp.
         // Any other mode leaves remainingMillis unchanged.
@@ -272,17 +272,17 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
             remainingMillis = 0
         }else {
             if (countMode == 0 || countMode == 1){
-                remainingMillis = targetTimestamp - WrapperRegistry.getInstance().currentTimeMillis()
+                remainingMillis = targetTimestamp - WrapperRegistry.getDefaultWrapper().timestamp
             }else if (countMode == 2){
                 // Count-up starts from zero at the moment the attributes are applied.
                 remainingMillis = 0
-                startTimestamp = WrapperRegistry.getInstance().currentTimeMillis()
+                startTimestamp = WrapperRegistry.getDefaultWrapper().timestamp
             }
         }
     }
 
     private fun isExpired(): Boolean {
-        return targetTimestamp <= WrapperRegistry.getInstance().currentTimeMillis()
+        return targetTimestamp <= WrapperRegistry.getDefaultWrapper().timestamp
     }
 
     override fun parseLayoutAttributes(attrs: Map<String, JsonElement>, builder: ArgsBuilder?): BaseAttributes {
@@ -290,7 +290,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
         val textColor = attrs["textColor"].getString(builder)
         val textBgColor = attrs["textBgColor"].getString(builder)
         val textBgRadius = parsed.resolveColor(DEFAULT_FLAG, attrs["textBgRadius"].getString(builder))
-        val textSize: Int = if (attrs["textSize"] != null) parsed.toPixels(attrs["textSize"].getFloat(builder)) else DynamicConstants.DEFAULT_TEXT_SIZE
+        val textSize: Int = if (attrs["textSize"] != null) toPixels(attrs["textSize"].getFloat(builder)) else DynamicConstants.DEFAULT_TEXT_SIZE
         val textStyle = attrs["textStyle"].getString(builder)
         val textHorizontalPadding = parsed.resolveColor(DEFAULT_FLAG, attrs["textHorizontalPadding"].getString(builder))
         val splitHorizontalPadding = parsed.resolveColor(DEFAULT_FLAG, attrs["splitHorizontalPadding"].getString(builder))
@@ -412,10 +412,10 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
             remainingMillis = 0
         }else {
             if (countMode == 0 || countMode == 1){
-                remainingMillis = targetTimestamp - WrapperRegistry.getInstance().currentTimeMillis()
+                remainingMillis = targetTimestamp - WrapperRegistry.getDefaultWrapper().timestamp
             }else if (countMode == 2){
                 remainingMillis = 0
-                startTimestamp = WrapperRegistry.getInstance().currentTimeMillis()
+                startTimestamp = WrapperRegistry.getDefaultWrapper().timestamp
             }
         }
         onStartActions = attrs["onStart"].getJsonArray(builder)

@@ -77,7 +77,7 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
         val view = this.view as ExpandableBannerView? ?: return
 
         // 检查展示限制
-        val storage = WrapperRegistry.getWrapper(duContext.accessKey).getStorageBridge()
+        val storage = WrapperRegistry.getWrapper(duContext.accessKey).secondaryHandler
         val dailyKey = DAILY_KEY_PREFIX + materialId
         // For example, materialId "m1" gives the total key "DUExpandableBannerNode_Key_total_m1".
         // This key has no date, so it builds up across days.

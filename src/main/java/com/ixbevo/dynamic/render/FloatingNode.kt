@@ -125,8 +125,8 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
         context: ArgsBuilder?
     ): BaseAttributes {
         val imageTargetAttributes = super.parseLayoutAttributes(attrs, context) as ImageTargetAttributes
-        imageTargetAttributes.index = imageTargetAttributes.toPixels(getFloatOrDefault(attrs["offsetX"] as JsonElement?, context, 0f))
-        imageTargetAttributes.duration =  imageTargetAttributes.toPixels(getFloatOrDefault(attrs["offsetY"] as JsonElement?, context, 0f))
+        imageTargetAttributes.index = toPixels(getFloatOrDefault(attrs["offsetX"] as JsonElement?, context, 0f))
+        imageTargetAttributes.duration = toPixels(getFloatOrDefault(attrs["offsetY"] as JsonElement?, context, 0f))
         imageTargetAttributes.imageURL = getString(attrs["imageURL"] as JsonElement?, context) ?: ""
         imageTargetAttributes.targetIdentifier = getString(attrs["targetIdentifier"] as JsonElement?, context) ?: ""
         imageTargetAttributes.materialId = getStringOrDefault(attrs["materialID"] as JsonElement?, context, "")
@@ -152,7 +152,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
             return
         }
 
-        val storage = WrapperRegistry.getWrapper(duContext.accessKey).getStorage()
+        val storage = WrapperRegistry.getWrapper(duContext.accessKey).secondaryHandler
         val storageKey = "$DAILY_KEY_PREFIX$materialId"
         // The total key has no date in it, so its count carries across days.
         val totalStorageKey = "DUFloatingNode_Key_total_${materialId}"

@@ -74,10 +74,10 @@ class LoopNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(conte
         indicatorAttrs.autoplay = if (attrs["enableLoop"] == null) true else checkCondition(attrs["enableLoop"]!!, args)
 
         if (attrs["pagingIndicatorOffset"] == null) {
-            indicatorAttrs.interval = indicatorAttrs.toPixels(8f)
+            indicatorAttrs.interval = toPixels(8f)
         } else {
             val offset = getFloatOrDefault(attrs["pagingIndicatorOffset"], args, 8f)
-            indicatorAttrs.interval = indicatorAttrs.toPixels(offset)
+            indicatorAttrs.interval = toPixels(offset)
         }
         val currentColor = attrs["currentIndicatorColor"]?.let {
             getString(it, args)

@@ -160,7 +160,7 @@ class ProgressBarNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
             props["text"].getString(viewsGetter) ?: processBar.label
         processBar.color =
             props["textColor"].getString(viewsGetter) ?: processBar.color
-        processBar.textSize = processBarAttributes.toPixels(props["textSize"].getFloat(viewsGetter, 0f)).toFloat()
+        processBar.textSize = toPixels(props["textSize"].getFloat(viewsGetter, 0f)).toFloat()
         processBar.fontWeight =
             props["textStyle"].getString(viewsGetter) ?: processBar.fontWeight
         processBar.textAlign =

@@ -170,10 +170,10 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
             val mlp = (heightParams as? ViewGroup.MarginLayoutParams)
                 ?: ViewGroup.MarginLayoutParams(heightParams)
             mlp.setMargins(
-                a_2.h(marginData.left, false),
-                a_2.h(marginData.top, false),
-                a_2.h(marginData.right, false),
-                a_2.h(marginData.bottom, false))
+                a_2.h(marginData.left.toFloat(), false),
+                a_2.h(marginData.top.toFloat(), false),
+                a_2.h(marginData.right.toFloat(), false),
+                a_2.h(marginData.bottom.toFloat(), false))
             layoutParams = mlp
             // A value of 0 or below means no limit, and -1 is the default. The length filter is
             // added after any filters already on the field.

@@ -152,13 +152,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 op["indicatorInactiveTextColor"] as JsonElement?,
                 argsBuilder
             ),
-            indicatorActivePadding = getIntOrDefault(
-                0,
-                getString(
-                    op["indicatorActivePadding"] as JsonElement?,
-                    argsBuilder
-                )
-            ),
+            indicatorActivePadding = getIntOrDefault(op["indicatorActivePadding"] as JsonElement?, argsBuilder, 0),
             textSize = toPixels(
                 getFloat(
                     op["indicatorTextSize"] as JsonElement?,
@@ -169,48 +163,12 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 op["indicatorTextSize"] as JsonElement?,
                 argsBuilder
             ),
-            indicatorHeight = getIntOrDefault(
-                0,
-                getString(
-                    op["indicatorHeight"] as JsonElement?,
-                    argsBuilder
-                )
-            ),
-            indicatorWidth = getIntOrDefault(
-                0,
-                getString(
-                    op["indicatorWidth"] as JsonElement?,
-                    argsBuilder
-                )
-            ),
-            indicatorTextHorizontalPadding = getIntOrDefault(
-                0,
-                getString(
-                    op["indicatorTextHorizontalPadding"] as JsonElement?,
-                    argsBuilder
-                )
-            ),
-            indicatorRadius = getIntOrDefault(
-                0,
-                getString(
-                    op["indicatorRadius"] as JsonElement?,
-                    argsBuilder
-                )
-            ),
-            indicatorBorderWidth = getIntOrDefault(
-                0,
-                getString(
-                    op["indicatorBorderWidth"] as JsonElement?,
-                    argsBuilder
-                )
-            ),
-            indicatorItemSpacing = getIntOrDefault(
-                0,
-                getString(
-                    op["indicatorItemSpacing"] as JsonElement?,
-                    argsBuilder
-                )
-            ),
+            indicatorHeight = getIntOrDefault(op["indicatorHeight"] as JsonElement?, argsBuilder, 0),
+            indicatorWidth = getIntOrDefault(op["indicatorWidth"] as JsonElement?, argsBuilder, 0),
+            indicatorTextHorizontalPadding = getIntOrDefault(op["indicatorTextHorizontalPadding"] as JsonElement?, argsBuilder, 0),
+            indicatorRadius = getIntOrDefault(op["indicatorRadius"] as JsonElement?, argsBuilder, 0),
+            indicatorBorderWidth = getIntOrDefault(op["indicatorBorderWidth"] as JsonElement?, argsBuilder, 0),
+            indicatorItemSpacing = getIntOrDefault(op["indicatorItemSpacing"] as JsonElement?, argsBuilder, 0),
             indicatorActiveBorderColor = getString(
                 op["indicatorActiveBorderColor"] as JsonElement?,
                 argsBuilder
@@ -276,14 +234,8 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 op["indicatorInactiveTextColor"] as JsonElement?,
                 argsBuilder
             ),
-            indicatorActivePadding = baseAttrs.getIntOrDefault(
-                0,
-                getString(
-                    op["indicatorActivePadding"] as JsonElement?,
-                    argsBuilder
-                )
-            ),
-            textSize = baseAttrs.toPixels(
+            indicatorActivePadding = getIntOrDefault(op["indicatorActivePadding"] as JsonElement?, argsBuilder, 0),
+            textSize = toPixels(
                 getFloat(
                     op["indicatorTextSize"] as JsonElement?,
                     argsBuilder
@@ -293,45 +245,12 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 op["indicatorTextSize"] as JsonElement?,
                 argsBuilder
             ),
-            indicatorHeight = baseAttrs.getIntOrDefault(
-                0,
-                getString(
-                    op["indicatorHeight"] as JsonElement?,
-                    argsBuilder
-                )
-            ),
-            indicatorWidth = baseAttrs.getIntOrDefault(
-                0,
-                getString(op["indicatorWidth"] as JsonElement?, argsBuilder)
-            ),
-            indicatorTextHorizontalPadding = baseAttrs.getIntOrDefault(
-                0,
-                getString(
-                    op["indicatorTextHorizontalPadding"] as JsonElement?,
-                    argsBuilder
-                )
-            ),
-            indicatorRadius = baseAttrs.getIntOrDefault(
-                0,
-                getString(
-                    op["indicatorRadius"] as JsonElement?,
-                    argsBuilder
-                )
-            ),
-            indicatorBorderWidth = baseAttrs.getIntOrDefault(
-                0,
-                getString(
-                    op["indicatorBorderWidth"] as JsonElement?,
-                    argsBuilder
-                )
-            ),
-            indicatorItemSpacing = baseAttrs.getIntOrDefault(
-                0,
-                getString(
-                    op["indicatorItemSpacing"] as JsonElement?,
-                    argsBuilder
-                )
-            ),
+            indicatorHeight = getIntOrDefault(op["indicatorHeight"] as JsonElement?, argsBuilder, 0),
+            indicatorWidth = getIntOrDefault(op["indicatorWidth"] as JsonElement?, argsBuilder, 0),
+            indicatorTextHorizontalPadding = getIntOrDefault(op["indicatorTextHorizontalPadding"] as JsonElement?, argsBuilder, 0),
+            indicatorRadius = getIntOrDefault(op["indicatorRadius"] as JsonElement?, argsBuilder, 0),
+            indicatorBorderWidth = getIntOrDefault(op["indicatorBorderWidth"] as JsonElement?, argsBuilder, 0),
+            indicatorItemSpacing = getIntOrDefault(op["indicatorItemSpacing"] as JsonElement?, argsBuilder, 0),
             indicatorActiveBorderColor = getString(
                 op["indicatorActiveBorderColor"] as JsonElement?,
                 argsBuilder
@@ -452,10 +371,10 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 val params = tabPaddingLL.layoutParams as LinearLayout.LayoutParams
                 style.indicatorMargin?.let { margin ->
                     params.setMargins(
-                        androidx.browser.a_2.h(margin.left, false),
-                        androidx.browser.a_2.h(margin.top, false),
-                        androidx.browser.a_2.h(margin.right, false),
-                        androidx.browser.a_2.h(margin.bottom, false)
+                        androidx.browser.a_2.h(margin.left.toFloat(), false),
+                        androidx.browser.a_2.h(margin.top.toFloat(), false),
+                        androidx.browser.a_2.h(margin.right.toFloat(), false),
+                        androidx.browser.a_2.h(margin.bottom.toFloat(), false)
                     )
                 }
                 tabPaddingLL.layoutParams = params
@@ -550,7 +469,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                     // A category without a red dot id no longer needs its stored red dot state
                     if (!duViewTabV2.identifier.isNullOrEmpty() && categoryId != null && categoryRedDotId.isNullOrEmpty()) {
                         val key = "${duViewTabV2.identifier}_${categoryId}_red_dot"
-                        WrapperRegistry.getWrapper(duViewTabV2.duContext.accessKey).storage().remove(key)
+                        WrapperRegistry.getWrapper(duViewTabV2.duContext.accessKey).secondaryHandler.remove(key)
                         DynamoLog.debug(
                             "DUTabView",
                             "clearRedDotStorage: template has no category_red_dot_id, cleared key=$key"
@@ -565,7 +484,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                         val tabIdentifier = duViewTabV2.identifier
                         if (!tabIdentifier.isNullOrEmpty() && categoryId != null && !categoryRedDotId.isNullOrEmpty()) {
                             val key = "${tabIdentifier}_${categoryId}_red_dot"
-                            val stored = WrapperRegistry.getWrapper(duViewTabV2.duContext.accessKey).storage().load(key)
+                            val stored = WrapperRegistry.getWrapper(duViewTabV2.duContext.accessKey).secondaryHandler.load(key)
                             // A stored value that is not a primitive counts as no id, so the dot
                             // shows.
                             val storedId = if (stored != null && stored is JsonPrimitive) {
@@ -760,10 +679,10 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 style.indicatorPosition == "bottom"
                 style.indicatorMargin?.let { margin ->
                     (tabPaddingLL.layoutParams as LinearLayout.LayoutParams).setMargins(
-                        androidx.browser.a_2.h(margin.left, false),
-                        androidx.browser.a_2.h(margin.top, false),
-                        androidx.browser.a_2.h(margin.right, false),
-                        androidx.browser.a_2.h(margin.bottom, false)
+                        androidx.browser.a_2.h(margin.left.toFloat(), false),
+                        androidx.browser.a_2.h(margin.top.toFloat(), false),
+                        androidx.browser.a_2.h(margin.right.toFloat(), false),
+                        androidx.browser.a_2.h(margin.bottom.toFloat(), false)
                     )
                 }
                 val paddingBackground = GradientDrawable()

@@ -292,11 +292,11 @@ class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(contex
         val newFontColor = if (map["fontColor"] != null) getString(map["fontColor"], args) else null
 
         val newSpacing = if (map["spacing"] != null) {
-            a.toPixels(getFloat(map["spacing"], args))
+            toPixels(getFloat(map["spacing"], args))
         } else Int.MIN_VALUE
         val newFontSize = if (map["fontSize"] != null) {
             a.resolveColor(DynamicConstants.RADIUS_PX, getString(map["fontSize"], args))
-        } else a.toPixels(8f)
+        } else toPixels(8f)
         val newEllipsizeMode = if (map["ellipsizeMode"] != null) getString(map["ellipsizeMode"], args) ?: "tail" else "tail"
         val newTextAlign = if (map["textAlign"] != null) getString(map["textAlign"], args) ?: "center" else "center"
         val newScrollInterval = if (map["scrollInterval"] != null) getIntOrDefault(map["scrollInterval"], args, 2) else null

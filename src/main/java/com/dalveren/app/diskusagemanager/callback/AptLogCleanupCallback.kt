@@ -2,7 +2,7 @@ package com.dalveren.app.diskusagemanager.callback
 
 import com.ixtefen.android.appkit.logging.log
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.diskusagemanager.safeRecursiveDelete
+import com.dalveren.app.diskusagemanager.SafeFileDeleter
 import com.dalveren.diskusagemanager.DiskUsageManager
 import com.dalveren.diskusagemanager.data.CleanUpReason
 import java.io.File
@@ -26,7 +26,7 @@ class AptLogCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
             // paths must be built the same way. That internal directory is deleted whole for every
             // reason.
             if (it == "${ShopeeApplication.getInstance().filesDir}${File.separatorChar}sp_logs") {
-                File(it).safeRecursiveDelete()
+                SafeFileDeleter.deleteQuietly(File(it))
             } else {
                 val files = File(it).listFiles()
                 // listFiles returns null when the path is not a directory or cannot be read. That

@@ -1,7 +1,7 @@
 package com.dalveren.app.diskusagemanager.callback
 
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.diskusagemanager.safeRecursiveDelete
+import com.dalveren.app.diskusagemanager.SafeFileDeleter
 import com.dalveren.diskusagemanager.DiskUsageManager
 import com.dalveren.diskusagemanager.data.CleanUpReason
 import com.dalveren.splogger.extension.calculateSize
@@ -34,12 +34,12 @@ class ImageCacheFoldersMonitorCallback : DiskUsageManager.DiskCleanUpCallback {
         when (reason) {
             CleanUpReason.ActiveCleanup.instance -> {
                 if (legacyPicasso.calculateSize() > 0L) {
-                    legacyPicasso.safeRecursiveDelete()
+                    SafeFileDeleter.deleteQuietly(legacyPicasso)
                 }
             }
             else -> {
                 getDirectories().forEach {
-                    File(it).safeRecursiveDelete()
+                    SafeFileDeleter.deleteQuietly(File(it))
                 }
             }
         }

@@ -75,6 +75,12 @@ class SppAuthManager2 : TokenCallback {
         }
     }
 
+    /**
+     * True while an SPP account is logged in.
+     */
+    val isSppAuthenticated: Boolean
+        get() = isLoggedIn
+
     var userInfo: UserInfo? = null
 
     /**

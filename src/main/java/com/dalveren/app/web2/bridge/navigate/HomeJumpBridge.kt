@@ -15,7 +15,7 @@ class HomeJumpBridge(activity: Activity) : JumpModule(activity) {
      * construction fails with ClassCastException.
      */
     init {
-        ((activity as HasComponent<*>).component() as WebBridgeSdkInjector).inject(this)
+        ((activity as HasComponent<*>).component as WebBridgeSdkInjector).inject(this)
     }
 
     override fun onBridgeCalled(jumpRequest: JumpRequest?) {

@@ -26,7 +26,7 @@ class NavigateAppPathBridge(activity: Activity) :
      * This injects appPathHelper, which is lateinit, so it must run before onBridgeCalled.
      */
     init {
-        ((activity as HasComponent<*>).component() as WebBridgeSdkInjector).inject(this)
+        ((activity as HasComponent<*>).component as WebBridgeSdkInjector).inject(this)
     }
 
     override fun onBridgeCalled(params: NavigateAppPathRequest?) {

@@ -20,7 +20,7 @@ class NavigateBridge(activity: Activity) : NavigateModule(activity) {
     lateinit var navigator: Navigator
 
     init {
-        ((activity as HasComponent<*>).component() as WebBridgeSdkInjector).inject(this)
+        ((activity as HasComponent<*>).component as WebBridgeSdkInjector).inject(this)
     }
 
     override fun onBridgeCalled(navigateRequest: NavigateRequest?) {

@@ -62,7 +62,7 @@ class DisplayLimitEnableFunction : GaiaxComputeFunction {
         }
 
         // Query total count
-        val storage = WrapperRegistry.getWrapper(source.duContext.accessKey).storage()
+        val storage = WrapperRegistry.getWrapper(source.duContext.accessKey).secondaryHandler
         val totalCount = com.ixbevo.dynamic.analyzer.computeFunction.common.DailyCounters.loadTotalCount(storage, key)
         val perDayCount = com.ixbevo.dynamic.analyzer.computeFunction.common.DailyCounters.loadPerDayCount(storage, key)
 

@@ -62,7 +62,7 @@ class GetMultiRedDotStatusFunction : GaiaxComputeFunction {
             val currentValue = value?.asString?.let { it.toIntOrNull() ?: 0 } ?: continue
             // For example, prefix "home_" and key "promo" give "home_promo_total".
             val storeKey = "$prefix${mapKey}_total"
-            val localRaw = WrapperRegistry.getWrapper(source.duContext.accessKey).storage().load(storeKey)?.asString
+            val localRaw = WrapperRegistry.getWrapper(source.duContext.accessKey).secondaryHandler.load(storeKey)?.asString
             // A missing or non-numeric stored total counts as 0, so any positive template value
             // shows the dot.
             val localValue = localRaw?.toIntOrNull() ?: 0

@@ -18,7 +18,7 @@ class StoreValueComputer : PrefixedValueComputer() {
     override fun computeValue(valuePath: String, source: AnalyzerSourceData): Any? {
         val path = StorePathResolver.resolvePath(valuePath, source.pendingDataBuilder)
 
-        val store = WrapperRegistry.getWrapper(source.context.accessKey).getLocalStore()
+        val store = WrapperRegistry.getWrapper(source.context.accessKey).secondaryHandler
         return store.load(path)
     }
 

@@ -1,0 +1,6 @@
+package com.dalveren.app.smartlink.data
+
+/**
+ * Answer of a redirection report; it carries no data.
+ */
+class ReportSmartRedirectionResponse
