@@ -1,6 +1,5 @@
 package com.ixtefen.reactpush.diff
 
-import androidx.core.util.Pair
 import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.AssetDiff
 import com.ixtefen.reactpush.data.BundleDiff

@@ -32,13 +32,13 @@ internal class ManifestFetcher(
             val snapshot = store.loadManifestInfo()
             // Falls back to the snapshot store when no manifest info is saved or the saved info
             // has no snapshot ID.
-            val snapshotId = snapshot?.snapshotId ?: store.snapshotStore.load().snapshotId()
+            val snapshotId = snapshot?.snapshotId ?: store.manifestInfoStore.load()?.snapshotId
             val snapshotNew = store.loadManifestInfo()
             PixelDensity.logger.info("Current RN version: ${snapshotNew?.rnVersion}")
             PixelDensity.logger.info("Current snapshot ID: $snapshotId")
 
             SystemClock.uptimeMillis()
-            val pixelDensity = PixelDensity.nearestScale(reactConfig.density)
+            val pixelDensity = PixelDensity.getNearestScale(reactConfig.ratio)
             // Any scale other than 1, 1.5 or 2 is sent as "3x".
             val pixelDensityStr = when (pixelDensity) {
                 1f -> "1x"

@@ -4,7 +4,7 @@ import com.ixtefen.reactpush.data.ManifestInfoResponse;
 
 import org.jetbrains.annotations.NotNull;
 
-import okhttp3.Call;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 

@@ -28,12 +28,12 @@ internal class PluginDownloadJob(
 
     override fun run() {
         val bundle = pluginName
-        val zipFile = File(owner.downloadPath2, if (is7z) "$bundle.plugin.7z" else "$bundle.zip")
-        val manifestFile = File(owner.bundlePath, "$bundle.manifest.json")
-        val bundleFile = File(owner.bundlePath, "$bundle.bundle")
-        val stringsFile = File(owner.bundlePath, "strings/@shopee-rn/$bundle")
+        val zipFile = File(owner.downloadPath, if (is7z) "$bundle.plugin.7z" else "$bundle.zip")
+        val manifestFile = File(owner.path, "$bundle.manifest.json")
+        val bundleFile = File(owner.path, "$bundle.bundle")
+        val stringsFile = File(owner.path, "strings/@shopee-rn/$bundle")
 
-        val callback = com.ixtefen.reactpush.v4.download.CompositeListener(bundle)
+        val callback = owner.CompositeListener(bundle)
 
         // These holders are shared with the download callbacks, which read and set the same times
         // and sizes.
@@ -51,11 +51,11 @@ internal class PluginDownloadJob(
 
                     startInstallTime.element = System.currentTimeMillis()
                     if (is7z) {
-                        FileUtils2.extract7z(zipFile.absolutePath, owner.bundlePath)
+                        FileUtils2.extract7z(zipFile.absolutePath, owner.path)
 
                         // The 7z archive carries the manifest. The plugin is updated from it
                         // before verification, and the manifest file is removed afterwards.
-                        val newManifest = FileUtils2.readPluginManifestFile(manifestFile)
+                        val newManifest = FileUtils2.readPluginManifest(manifestFile)
                         plugin.updateWithPluginManifest(newManifest)
 
                         owner.verifyBundle(bundle, plugin, callback)
@@ -64,14 +64,14 @@ internal class PluginDownloadJob(
                             manifestFile.delete()
                         }
                     } else {
-                        FileUtils2.unzip(zipFile, owner.bundlePath)
+                        FileUtils2.unzipFile(zipFile, owner.path)
                         owner.verifyBundle(bundle, plugin, callback)
                     }
 
                     PixelDensity.reporter.reportProgress(startInstallTime.element, System.currentTimeMillis(), bundle, false)
 
                     try {
-                        FileUtils2.delete(zipFile)
+                        FileUtils2.deleteRecursively(zipFile)
                     } catch (ignore: Exception) {
                     }
                     // Skips the download entirely; the archive on disk was enough.
@@ -85,7 +85,7 @@ internal class PluginDownloadJob(
                 } else 0L
 
                 try {
-                    FileUtils2.delete(bundleFile)
+                    FileUtils2.deleteRecursively(bundleFile)
                 } catch (ignore: Exception) {
                 }
 
@@ -107,7 +107,7 @@ internal class PluginDownloadJob(
             // Throwables other than Exception delete the archive and propagate, so no download is
             // tried.
             try {
-                FileUtils2.delete(zipFile)
+                FileUtils2.deleteRecursively(zipFile)
             } catch (ignore: Exception) {
             }
             throw e
@@ -115,7 +115,7 @@ internal class PluginDownloadJob(
 
         // No usable archive on disk, or extracting it failed: download it again
         try {
-            FileUtils2.delete(zipFile)
+            FileUtils2.deleteRecursively(zipFile)
         } catch (ignore: Exception) {
         }
         PixelDensity.eventTracker.finishAndSetStep(bundle, BundleStage.DOWNLOAD_BUNDLE)
@@ -140,10 +140,10 @@ internal class PluginDownloadJob(
 
         val downloader: DownloadTask = if (is7z) BundleDownloader(
             OkHttpClientProvider.getOkHttpClient(),
-            zipFile.path, owner.bundlePath, plugin.zipUrl, fileDownloadCallback, resumable, myProgressListener
+            zipFile.path, owner.path, plugin.zipUrl, fileDownloadCallback, resumable, myProgressListener
         ) else CancellableDownload(
             OkHttpClientProvider.getOkHttpClient(),
-            zipFile.path, owner.bundlePath, plugin.zipUrl, fileDownloadCallback, resumable, myProgressListener
+            zipFile.path, owner.path, plugin.zipUrl, fileDownloadCallback, resumable, myProgressListener
         )
 
         // Set before the download is registered, so the listeners see the start time from the

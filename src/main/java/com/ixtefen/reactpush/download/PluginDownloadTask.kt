@@ -85,7 +85,7 @@ class PluginDownloadTask(val diskPath: String) {
 
             // For a json url, downloadPath equals manifestPath, so the second exists() check finds
             // the file already gone.
-            val manifest = FileUtils2.readPluginManifestFile(File(manifestPath))
+            val manifest = FileUtils2.readPluginManifest(File(manifestPath))
             plugin.updateWithPluginManifest(manifest)
 
             PixelDensity.logger.debug("Set plugin manifest successfully for ${plugin.plugin}")

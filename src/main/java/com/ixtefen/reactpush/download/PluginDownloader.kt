@@ -23,9 +23,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  * already on disk ends the call early, and whether the temp manifest update holds a lock.
  */
 class PluginDownloader(
-    val bundleLoader: BundleLoader,
+    bundleLoader: BundleLoader,
     val path: String,
-    val downloadPath: String,
+    downloadPath: String,
     val store: BundleStore,
     syncPipeline: SyncPipeline,
     context: ShopeeApplication,
@@ -140,7 +140,7 @@ class PluginDownloader(
                 )
             )
             try {
-                FileUtils2.forceDelete(bundleFile)
+                FileUtils2.deleteRecursively(bundleFile)
             } catch (ignored: Exception) {
             }
             return

@@ -2,10 +2,10 @@ package com.ixtefen.reactpush.download
 
 import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.Plugin
-import com.ixtefen.reactpush.util.BaseDownloader.DownloadListener
+import com.ixtefen.reactpush.util.FileSync.DownloadListener
 import com.ixtefen.reactpush.util.DownloadException
 import com.ixtefen.reactpush.util.FileUtils2
-import com.ixtefen.reactpush.v4.download.BasePluginDownloader.CompositeListener
+import com.ixtefen.reactpush.v4.download.PluginDownloader.CompositeListener
 import java.io.File
 import java.io.IOException
 import kotlin.jvm.internal.Ref
@@ -45,17 +45,17 @@ internal class UnzipResultCallback(
                         PixelDensity.logger.info("manifestFile can't read, enableFix7zPermission: ${owner.retryFailed}, pluginName: $pluginName, manifestFile path: ${manifestFile.path}")
                         // Restore read permission on the extracted files
                         try {
-                            FileUtils2.addReadPermission(manifestFile)
+                            FileUtils2.makeWritable(manifestFile)
                         } catch (e: Throwable) {
                             PixelDensity.logger.error(e)
                         }
                         try {
-                            FileUtils2.addReadPermission(stringsFile)
+                            FileUtils2.makeWritable(stringsFile)
                         } catch (e: Throwable) {
                             PixelDensity.logger.error(e)
                         }
                         try {
-                            FileUtils2.addReadPermission(bundleFile)
+                            FileUtils2.makeWritable(bundleFile)
                         } catch (e: Throwable) {
                             PixelDensity.logger.error(e)
                         }
@@ -65,7 +65,7 @@ internal class UnzipResultCallback(
                         }
                     }
                 }
-                val newManifest = FileUtils2.readPluginManifestFile(manifestFile)
+                val newManifest = FileUtils2.readPluginManifest(manifestFile)
                 plugin.updateWithPluginManifest(newManifest)
             }
             owner.verifyBundle(pluginName, plugin, callback)
@@ -80,11 +80,11 @@ internal class UnzipResultCallback(
             // as -40. Otherwise the bundle is verified anyway.
             if (owner.strictMode) {
                 try {
-                    FileUtils2.delete(bundleFile)
+                    FileUtils2.deleteRecursively(bundleFile)
                 } catch (ignore: Exception) {
                 }
                 try {
-                    FileUtils2.delete(stringsFile)
+                    FileUtils2.deleteRecursively(stringsFile)
                 } catch (ignore: Exception) {
                 }
                 callback.onFailure(DownloadException(-40, "$pluginName unzip error"))
@@ -96,11 +96,11 @@ internal class UnzipResultCallback(
             // The archive and manifest are deleted after every attempt, and delete errors are
             // ignored.
             try {
-                FileUtils2.delete(zipFile)
+                FileUtils2.deleteRecursively(zipFile)
             } catch (ignore: Exception) {
             }
             try {
-                FileUtils2.delete(manifestFile)
+                FileUtils2.deleteRecursively(manifestFile)
             } catch (ignore: Exception) {
             }
         }
@@ -117,23 +117,23 @@ internal class UnzipResultCallback(
         callback.onFailure(e)
 
         try {
-            FileUtils2.delete(zipFile)
+            FileUtils2.deleteRecursively(zipFile)
         } catch (ignore: Exception) {
         }
         try {
-            FileUtils2.delete(manifestFile)
+            FileUtils2.deleteRecursively(manifestFile)
         } catch (ignore: Exception) {
         }
 
         try {
-            FileUtils2.delete(bundleFile)
+            FileUtils2.deleteRecursively(bundleFile)
         } catch (ignore: Exception) {
         }
         PixelDensity.logger.info("failed to unzip file: enable fix7zError: ${owner.strictMode}, pluginName: $pluginName, manifestFile path: ${manifestFile.path}")
         // Unlike the bundle, the strings file is deleted only in strictMode.
         if (owner.strictMode) {
             try {
-                FileUtils2.delete(stringsFile)
+                FileUtils2.deleteRecursively(stringsFile)
             } catch (ignore: Exception) {
             }
         }

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Counts the shared latch down once per asset, on success or failure, so AssetUpdateTask can
  * finish.
  */
-class AssetDownloadCallback(
+internal class AssetDownloadCallback(
     private val errorUrls: StringBuffer,
     private val latch: CountDownLatch,
     private val successCount: AtomicInteger,
@@ -41,7 +41,7 @@ class AssetDownloadCallback(
         PixelDensity.logger.error(e)
         // Each entry reads "code:url" with a trailing comma, for example two failures give
         // "code:url,code:url,". Without a call, the URL part reads "null".
-        val url:String = "${e.code}:${call?.request()?.url()?.toString()}"
+        val url:String = "${e.code}:${call?.request()?.url?.toString()}"
         if(!TextUtils.isEmpty(url)) {
             errorUrls.append(url + ",")
         }

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Runs on its own thread and waits until every asset of the update has reported. It then saves the
  * local manifest and reports the outcome.
  */
-class AssetUpdateTask(
+internal class AssetUpdateTask(
     private val countdown: CountDownLatch,
     private val updater: ManifestSync,
     private val totalCount: Int,

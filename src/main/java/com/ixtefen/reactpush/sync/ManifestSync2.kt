@@ -8,6 +8,7 @@ import com.ixtefen.reactpush.data.BundleDiff
 import com.ixtefen.reactpush.data.Manifest
 import com.ixtefen.reactpush.data.ManifestDiff
 import com.ixtefen.reactpush.data.ManifestUtils
+import com.ixtefen.reactpush.data.PluginManifest
 import com.ixtefen.reactpush.store.BundleStore
 import com.ixtefen.reactpush.track.UpdateStage
 import com.ixtefen.reactpush.util.BundleDownloader
@@ -434,14 +435,14 @@ class ManifestSync2(
                             // A file at tempDir/a/b.js is recorded as "a/b.js".
                             relativePaths.add(tempDir.toURI().relativize(File(path).toURI()).path)
                         }
-                        val manifestContents = ArrayList<String>()
+                        val manifestContents = ArrayList<PluginManifest>()
                         for (diff in pluginPatchDiffs) {
                             // Each patched plugin needs "<name>.manifest.json" in the temp
                             // directory; a missing or unreadable file is caught below and sends
                             // the run to the fallback.
                             val manifestFile = File(patchDownloader.diffDir, diff.bundle.first.name + ".manifest.json")
                             manifestFiles.add(manifestFile)
-                            manifestContents.add(FileUtils2.readFileContent(manifestFile))
+                            manifestContents.add(FileUtils2.readPluginManifest(manifestFile))
                         }
                         patchDownloader.applyPatches(relativePaths, manifestContents, patchSuccess, errorRef)
                     } catch (e: Exception) {

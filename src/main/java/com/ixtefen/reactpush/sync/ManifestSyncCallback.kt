@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * background. bundleNames is edited here, then passed to store.removeBundles and used to pick
  * bundles for asset downloads.
  */
-class ManifestSyncCallback(
+internal class ManifestSyncCallback(
     private val updater: ManifestSync,
     private val bundleNames: MutableSet<String>
 ) : SyncCallback {

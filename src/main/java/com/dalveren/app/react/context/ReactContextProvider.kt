@@ -244,7 +244,7 @@ class ReactContextProvider {
             .addPackage(com.airbnb.android.react.lottiev2.b_2())
             .addPackage(com.reactnativecommunity.cameraroll.c(1))
             .addPackage(com.reactnativecommunity.netinfo.g())
-            .addPackage(com.reactnativecommunity.webviewv2.b_2())
+            .addPackage(com.reactnativecommunity.webviewv2.RNCWebViewPackage())
             .addPackage(com.reactnativecommunity.viewpager.v2.d())
             .addPackage(com.reactnativecommunity.clipboard.b_2())
             .addPackage(

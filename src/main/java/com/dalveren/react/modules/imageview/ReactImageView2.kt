@@ -303,7 +303,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
   }
 
   fun loadSource(kuikly: String?, listener: LocalImageListener?, width: Double, height: Double) {
-    if (BlurDefaults.enabled) {
+    if (BlurDefaults.loadSourceInBackground) {
       if (kuikly != null) {
         val uri = Uri.parse(kuikly)
         // With the flag on, file URIs are loaded by LocalFileLoadTask and are not added to sources

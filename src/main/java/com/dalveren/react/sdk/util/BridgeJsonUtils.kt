@@ -13,5 +13,5 @@ object BridgeJsonUtils {
     val GSON: Gson = Gson()
 
     @JvmStatic
-    fun <T> fromJson(json: String?, clazz: Class<T>): T? = GSON.fromJson(json, clazz)
+    fun <T> fromJson(json: String?, clazz: Class<T>): T = GSON.fromJson(json, clazz)
 }

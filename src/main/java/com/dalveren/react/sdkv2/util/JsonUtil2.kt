@@ -14,7 +14,7 @@ object JsonUtil2 {
     val GSON: Gson = Gson()
 
     @JvmStatic
-    fun <T> fromJson(json: String?, clazz: Class<T>): T? = GSON.fromJson(json, clazz)
+    fun <T> fromJson(json: String?, clazz: Class<T>): T = GSON.fromJson(json, clazz)
 
     /** Reads the JSON into the type the caller expects (generic types kept). */
     inline fun <reified T> fromJson(json: String?): T? = GSON.fromJson(json, object : TypeToken<T>() {}.type)

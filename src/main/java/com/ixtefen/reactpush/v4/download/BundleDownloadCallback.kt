@@ -82,7 +82,7 @@ class BundleDownloadCallback(
             this@BundleDownloadCallback.downloader.activeJobs.remove(this@BundleDownloadCallback.pluginName)
         }
         // If call is null, the text becomes "DownloadUrl: null".
-        val downloadUrl = StringBuilders.builderOf("DownloadUrl: ").append(call?.request()?.url())
+        val downloadUrl = StringBuilders.builderOf("DownloadUrl: ").append(call?.request()?.url)
             .toString()
         PixelDensity.eventTracker.endTrack(
             exception.code,

@@ -24,7 +24,7 @@ class PluginDownloadTask(
         val downloadPath = File(owner.downloadPath, "$pluginName.zip")
         val pluginPath = File(owner.pluginDirectory, "$pluginName.bundle")
 
-        val listener = com.ixtefen.reactpush.v4.download.CompositeListener(pluginName)
+        val listener = owner.CompositeListener(pluginName)
 
         // These holders are shared with the progress listener and download callback, so times and
         // sizes set there are seen by both.

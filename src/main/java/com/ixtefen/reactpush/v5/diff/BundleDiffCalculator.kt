@@ -46,7 +46,7 @@ class BundleDiffCalculator constructor(
       val prevBundle: ReactBundle = previous.toReactBundle()
       return diffBuilder
         .bundle(
-          androidx.core.util.Pair<ReactBundle, ReactBundle>(prevBundle, null)
+          Pair<ReactBundle?, ReactBundle?>(prevBundle, null)
         )
         .hasJSChanged(true)
         .build()
@@ -148,7 +148,7 @@ class BundleDiffCalculator constructor(
       val currBundle: ReactBundle = current.toReactBundle()
       return diffBuilder
         .bundle(
-          androidx.core.util.Pair<ReactBundle, ReactBundle>(null, currBundle)
+          Pair<ReactBundle?, ReactBundle?>(null, currBundle)
         )
         .hasJSChanged(true)
         .build()
@@ -161,7 +161,7 @@ class BundleDiffCalculator constructor(
         previous.bundleStrongHashing == current.bundleStrongHashing)
     diffBuilder
       .bundle(
-        androidx.core.util.Pair<ReactBundle, ReactBundle>(prevBundle, currBundle)
+        Pair<ReactBundle?, ReactBundle?>(prevBundle, currBundle)
       )
       .hasJSChanged(jsChanged)
     // Strings and assets are diffed separately and collected into one list.
@@ -180,8 +180,8 @@ class BundleDiffCalculator constructor(
    */
   private fun diffAssets(
     assetCategory: String,
-    assetMap: MutableMap<String, ReactAsset>,
-    newAssetMap: MutableMap<String, ReactAsset>
+    assetMap: MutableMap<String?, ReactAsset?>,
+    newAssetMap: MutableMap<String?, ReactAsset?>
   ): ArrayList<AssetDiff?> {
     val assetList: ArrayList<AssetDiff?> = ArrayList(newAssetMap.size)
     var s: AssetDiff
@@ -193,7 +193,7 @@ class BundleDiffCalculator constructor(
 
       // Each matched key is removed from newAssetMap, so after this loop only new-only keys
       // remain.
-      if (null == newAsset || entry.value.getStrongHashing() != newAsset.getStrongHashing()) {
+      if (null == newAsset || entry.value?.getStrongHashing() != newAsset.getStrongHashing()) {
         s = AssetDiff(assetCategory, entry.value, newAsset)
         assetList.add(s)
       }

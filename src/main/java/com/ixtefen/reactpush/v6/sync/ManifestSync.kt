@@ -335,7 +335,7 @@ class ManifestSync(
                     PixelDensity.logger.info("remote plugin is null ${entry.value.plugin}")
                     PixelDensity.logger.debug("Local manifest countdown latch is now ${latch.count}")
                     entry.value.toNewReactBundle().let {
-                        bundleDiffBuilder.bundle(androidx.core.util.Pair(it, null))
+                        bundleDiffBuilder.bundle(Pair(it, null))
                         bundleDiffList.add(bundleDiffBuilder.build())
                         latch.countDown()
                         PixelDensity.logger.debug("Countdown value is ${latch.count}")
@@ -579,7 +579,7 @@ class ManifestSync(
 
                     // delete diff
                     PixelDensity.logger.info("delete diff folder")
-                    FileUtils2.deleteDirectory(File(diffDir))
+                    FileUtils2.deleteRecursively(File(diffDir))
 
                     // isDiffDownloadSuccess starts true, and it is passed to every patch and
                     // fallback download.

@@ -12,7 +12,8 @@ import com.dalveren.sz.szwidget.roboto.download.Downloader
 import io.reactivex.functions.Function
 import okhttp3.ResponseBody
 import okio.BufferedSink
-import okio.Okio
+import okio.buffer
+import okio.sink
 import java.io.File
 
 /**
@@ -93,7 +94,7 @@ class SyncCallback(
                 saveFile.delete()
             }
             saveFile.createNewFile()
-            sink = Okio.buffer(Okio.sink(saveFile))
+            sink = saveFile.sink().buffer()
             sink.writeAll(body.source())
             sink.close()
             if (downloadedFile.parentFile != null && !downloadedFile.parentFile.exists()) {

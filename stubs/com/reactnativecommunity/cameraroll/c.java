@@ -1,0 +1,24 @@
+// Stand-in for @react-native-community/cameraroll's CameraRollPackage (shrunk name c): its modules and views are not in this stand-in (no native side here): it adds none.
+package com.reactnativecommunity.cameraroll;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.shopee.react.ReactPackage;
+import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.facebook.shopee.react.uimanager.ViewManager;
+import java.util.ArrayList;
+import java.util.List;
+
+public class c implements ReactPackage {
+    public c(int version) {
+    }
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return new ArrayList<>();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for @react-native-community/netinfo's NetInfoPackage (shrunk name g): its modules and views are not in this stand-in (no native side here): it adds none.
+package com.reactnativecommunity.netinfo;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.shopee.react.ReactPackage;
+import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.facebook.shopee.react.uimanager.ViewManager;
+import java.util.ArrayList;
+import java.util.List;
+
+public class g implements ReactPackage {
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return new ArrayList<>();
+    }
+}

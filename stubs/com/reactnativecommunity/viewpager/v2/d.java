@@ -1,0 +1,22 @@
+// Stand-in for @react-native-community/viewpager's RNCViewPagerPackage (the fork build's copy, shrunk name d): its modules and views are not in this stand-in (no native side here): it adds none.
+package com.reactnativecommunity.viewpager.v2;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.shopee.react.ReactPackage;
+import com.facebook.shopee.react.bridge.ReactApplicationContext;
+import com.facebook.shopee.react.uimanager.ViewManager;
+import java.util.ArrayList;
+import java.util.List;
+
+public class d implements ReactPackage {
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return new ArrayList<>();
+    }
+}
