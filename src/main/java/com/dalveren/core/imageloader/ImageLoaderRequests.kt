@@ -17,7 +17,7 @@ class ImageLoaderRequests(
 ) {
 
     companion object {
-        private val defaultOptions = lazy {
+        val defaultOptions = lazy {
             RequestBuilder()
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .priority(Priority.LOW)

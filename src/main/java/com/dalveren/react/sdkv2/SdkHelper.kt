@@ -30,7 +30,7 @@ import com.dalveren.app.util.CcmsConfigManager
 import com.dalveren.app.util.datapoint.base.common.TriggerAction
 import com.dalveren.core.imageloader.ImageSource
 import com.dalveren.core.imageloader.RequestBuilder2
-import com.dalveren.core.imageloader.mms.MmsSource
+import com.dalveren.core.imageloader.mms.MMSInfo
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.cronet.config.CronetRetryConfig
 import com.dalveren.cronet.lib.metrics.RequestMetrics
@@ -195,10 +195,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, TcpCallback, DnsLi
             return Source(url, headers, null)
         }
 
-        fun applyImageRequest(
-            builder: RequestBuilder2,
-            payload: Source
-        ): RequestBuilder2 {
+        fun <T> RequestBuilder2<T>.applyImageRequest(payload: Source): RequestBuilder2<T> {
             val mmsInfo = payload.mmsInfo
             // MMS info takes precedence over the url. Without it the url must be set, or the !!
             // throws.
@@ -206,15 +203,15 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, TcpCallback, DnsLi
                 val biz = mmsInfo.biz
                 val imageId = mmsInfo.imageId
                 val suffix = mmsInfo.suffix
-                builder.mmsSource = MmsSource(biz, imageId, suffix)
+                metadata = MMSInfo(biz, imageId, suffix)
             } else {
                 val url = payload.url!!
                 val headers = payload.mapHeaders
                 // Headers are attached only by wrapping the url in ImageSource. Otherwise the
                 // plain string is the model.
-                builder.model = if (headers != null) ImageSource(url, headers) else url
+                source = if (headers != null) ImageSource(url, headers) else url
             }
-            return builder
+            return this
         }
 
         fun startThread(startImmediately: Boolean, name: String?, threadLamb: () -> Unit, flags: Int) {

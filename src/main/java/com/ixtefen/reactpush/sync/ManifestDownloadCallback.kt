@@ -44,7 +44,7 @@ internal class ManifestDownloadCallback(
         }
     }
 
-    override fun onFailure(call: Call?, exception: DownloadException) {
+    override fun onFailure2(call: Call?, exception: DownloadException) {
         latch.countDown()
     }
 

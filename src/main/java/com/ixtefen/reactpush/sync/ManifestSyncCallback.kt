@@ -47,12 +47,12 @@ internal class ManifestSyncCallback(
                         diff.isBundleNew -> {
                             // Add plugin meta to local manifest
                             remoteManifest.findPlugin(newBundle!!.name)?.let {
-                                local.plugins.add(it.createBundleCopy())
+                                localManifest.plugins.add(it.createBundleCopy())
                             }
                         }
                         diff.isBundleDeleted -> {
                             // Clear from plugin meta from local manifest
-                            local.plugins.removeAll(BundleNameMatcher(oldBundle))
+                            localManifest.plugins.removeAll(BundleNameMatcher(oldBundle))
                             // Dropping the name keeps this bundle out of removeBundles and out of
                             // the asset downloads.
                             bundleNames.remove(oldBundle!!.name)
@@ -63,21 +63,21 @@ internal class ManifestSyncCallback(
                                 // Bundles listed in bundleNames get updatePluginBundle; the rest
                                 // go through replacePlugin.
                                 if (bundleNames.contains(name)) {
-                                    local.updatePluginBundle(name, it)
+                                    localManifest.updatePluginBundle(name, it)
                                 } else {
-                                    local.replacePlugin(name, it)
+                                    localManifest.replacePlugin(name, it)
                                 }
                             }
                         }
                         else -> {
                             remoteManifest.findPlugin(newBundle!!.name)?.also {
-                                local.updatePluginBundleZipOnly(newBundle.name, it)
+                                localManifest.updatePluginBundleZipOnly(newBundle.name, it)
                             }
                         }
                     }
                 }
                 // Update version and save local manifest before downloading assets
-                local.updateVersion(remoteManifest)
+                localManifest.updateVersion(remoteManifest)
                 // The new version is saved before any asset arrives; AssetUpdateTask saves again
                 // once every asset has reported.
                 store.save(local)

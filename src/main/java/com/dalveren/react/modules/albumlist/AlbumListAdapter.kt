@@ -2,6 +2,7 @@ package com.dalveren.react.modules.albumlist
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.beeasy.toppay.R
@@ -16,7 +17,7 @@ import com.dalveren.react.modules.model.AlbumInfo
 class AlbumListAdapter(
     val baseContext: BaseContext,
     val albumSelectedListener: (AlbumInfo) -> Unit
-) : ListAdapter<AlbumInfo, RecyclerView.ViewHolder>(ImageDiffCallback) {
+) : ListAdapter<AlbumInfo, RecyclerView.ViewHolder>(ImageDiffCallback as DiffUtil.ItemCallback<AlbumInfo>) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return AlbumItemViewHolder(
             LayoutInflater.from(parent.context)

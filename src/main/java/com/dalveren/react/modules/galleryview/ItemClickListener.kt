@@ -2,11 +2,11 @@ package com.dalveren.react.modules.galleryview
 
 import android.net.Uri
 import android.view.View
-import com.dalveren.react.modules.model.ImageInfo
+import com.dalveren.react.modules.model.ImageInfo2
 
 class ItemClickListener(
         private val position: Int,
-        private val imageInfo: ImageInfo,
+        private val imageInfo: ImageInfo2,
         private val listener: (Uri, Int) -> Unit,
 ) : View.OnClickListener {
     /**

@@ -5,12 +5,13 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.beeasy.toppay.R
 import com.dalveren.core.context.BaseContext
 import com.dalveren.react.modules.diffutils.ImageDiffCallback
 import com.dalveren.react.modules.glideloader.MediaStoreThumbnailFetcher
-import com.dalveren.react.modules.model.ImageInfo
+import com.dalveren.react.modules.model.ImageInfo2
 
 /**
  * Lists are diffed with ImageDiffCallback; listener receives the tapped item's uri and its adapter
@@ -19,7 +20,7 @@ import com.dalveren.react.modules.model.ImageInfo
 class MediaThumbnailAdapter(
     private val baseContext: BaseContext,
     private val listener: (Uri, Int) -> Unit,
-) : ListAdapter<ImageInfo, ThumbnailViewHolder>(ImageDiffCallback) {
+) : ListAdapter<ImageInfo2, ThumbnailViewHolder>(ImageDiffCallback as DiffUtil.ItemCallback<ImageInfo2>) {
 
 
     override fun onBindViewHolder(holder: ThumbnailViewHolder, position: Int) {

@@ -40,7 +40,7 @@ internal class MediaStoreThumbnailFetcher(
         } else {
             MediaStore.Images.Thumbnails.getThumbnail(
                 cr,
-                source.imageId,
+                source.id,
                 MediaStore.Images.Thumbnails.MINI_KIND,
                 null
             )

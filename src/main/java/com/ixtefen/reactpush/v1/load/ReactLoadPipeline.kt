@@ -196,9 +196,9 @@ open class ReactLoadPipeline(
 
                     if (cleanUpHandler != null) {
                         logger.info("RN_Container,ReactLoadPipeline-_start,cleanUp 1")
-                        cleanUpHandler.cleanUpOldBundles()
-                        cleanUpHandler.cleanUpCache()
-                        cleanUpHandler.cleanUpTempFiles()
+                        cleanUpHandler.cleanUpOld()
+                        cleanUpHandler.cleanUpAll()
+                        cleanUpHandler.cleanUpTemp()
                     }
                 }
             }
@@ -274,9 +274,9 @@ open class ReactLoadPipeline(
 
                 if (cleanUpHandler != null) {
                     logger.info("RN_Container,ReactLoadPipeline-_start,cleanUp 2")
-                    cleanUpHandler.cleanUpOldBundles()
-                    cleanUpHandler.cleanUpCache()
-                    cleanUpHandler.cleanUpTempFiles()
+                    cleanUpHandler.cleanUpOld()
+                    cleanUpHandler.cleanUpAll()
+                    cleanUpHandler.cleanUpTemp()
                 }
             }
 

@@ -77,7 +77,7 @@ class BundleDownloadCallback(
         }
     }
 
-    override fun onFailure(call: Call?, exception: DownloadException) {
+    override fun onFailure2(call: Call?, exception: DownloadException) {
         synchronized(this.downloader.activeJobs) {
             this@BundleDownloadCallback.downloader.activeJobs.remove(this@BundleDownloadCallback.pluginName)
         }

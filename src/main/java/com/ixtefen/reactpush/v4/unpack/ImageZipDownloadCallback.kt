@@ -29,7 +29,7 @@ class ImageZipDownloadCallback(
     }
   }
 
-  override fun onFailure(
+  override fun onFailure2(
     call: Call?,
     e: DownloadException?
   ) {

@@ -45,7 +45,7 @@ class HermesSplitCleaner constructor(
    * Deletes the other version's manifest and its ".crc" sidecar only if the current version's
    * manifest exists, so both are never removed together. Other versions do nothing.
    */
-  override fun deleteStaleBundles() {
+  override fun cleanUpOld() {
     if (bundleVersion == 8) {
       val v8File = File(getManifestPath(8))
       if (v8File.exists()) {
@@ -73,7 +73,7 @@ class HermesSplitCleaner constructor(
    * reactPath is joined without a separator, so it must already end with one. Deletion failures
    * are ignored.
    */
-  override fun deleteStaleBundlesRecursively() {
+  override fun cleanUpAll() {
     if (bundleVersion == 8) {
       val v8File = File(reactPath + "v8.split.hermes." + dimension)
       if (v8File.exists()) {
@@ -102,5 +102,5 @@ class HermesSplitCleaner constructor(
   }
 
   private val isPrimary = true
-  override fun finish() {}
+  override fun cleanUpTemp() {}
 }

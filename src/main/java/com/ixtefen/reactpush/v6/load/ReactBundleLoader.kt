@@ -88,9 +88,9 @@ open class ReactBundleLoader(
 
                 // Cleanup runs only after a successful unpack.
                 if (cleanUpHandler != null) {
-                    cleanUpHandler.start()
-                    cleanUpHandler.clean()
-                    cleanUpHandler.finish()
+                    cleanUpHandler.cleanUpOld()
+                    cleanUpHandler.cleanUpAll()
+                    cleanUpHandler.cleanUpTemp()
                 }
             }
         }
@@ -176,9 +176,9 @@ open class ReactBundleLoader(
                 valid = bundleVerifier.verify(bundleStore.mainManifest(), manifest)
 
                 if (cleanUpHandler != null) {
-                    cleanUpHandler.start()
-                    cleanUpHandler.clean()
-                    cleanUpHandler.finish()
+                    cleanUpHandler.cleanUpOld()
+                    cleanUpHandler.cleanUpAll()
+                    cleanUpHandler.cleanUpTemp()
                 }
             }
 

@@ -46,7 +46,7 @@ class ManifestDownloadCallback(
         }
     }
 
-    override fun onFailure(call: Call?, e: DownloadException) {
+    override fun onFailure2(call: Call?, e: DownloadException) {
         // Failure also counts down and leaves result unset.
         latch.countDown()
         PixelDensity.cacheStore.info(e.message)

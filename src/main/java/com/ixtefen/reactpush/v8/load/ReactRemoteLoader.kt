@@ -208,8 +208,8 @@ class ReactRemoteLoader(
                 manifestStore.setForceUnpack(false)
 
                 cleanUpManager?.let { cleanUpManager ->
-                    cleanUpManager.cleanUp()
-                    cleanUpManager.cleanUpCache()
+                    cleanUpManager.cleanUpOld()
+                    cleanUpManager.cleanUpAll()
                     cleanUpManager.cleanUpTemp()
                 }
             }
@@ -273,8 +273,8 @@ class ReactRemoteLoader(
             if (unpackingResult) {
                 valid = bundleVerifier.verify(manifestStore.manifest, bundleState)
                 cleanUpManager?.let { cleanUpManager ->
-                    cleanUpManager.cleanUp()
-                    cleanUpManager.cleanUpCache()
+                    cleanUpManager.cleanUpOld()
+                    cleanUpManager.cleanUpAll()
                     cleanUpManager.cleanUpTemp()
                 }
             }

@@ -44,7 +44,7 @@ class ImageLoaderModule(
 ) : ReactContextBaseJavaModule(reactContext), LifecycleEventListener {
     private val requestManager: ImageLoaderRequests by lazy {
         ImageLoaderManager.getLoader(baseContext)
-            .initialize(reactContext)
+            .createRequests(reactContext)
     }
     /**
      * Runs on the main thread as soon as launched; blocking work inside is moved to the IO
@@ -511,7 +511,7 @@ class ImageLoaderModule(
             b_2.h(
                 requestManager
                     .asFile()
-                    .applyBuilder(ImageLoaderRequests.defaultRequestBuilder.value),
+                    .applyOptions(ImageLoaderRequests.defaultOptions.value),
                 imageSource,
             )
 

@@ -57,7 +57,7 @@ internal class ImageLoaderModule(
   }
   private val requestManager by lazy {
     // The loader is created on first use, not when the module is built.
-    ImageLoaderManager.getLoader(baseContext).initialize(reactContext)
+    ImageLoaderManager.getLoader(baseContext).createRequests(reactContext)
   }
   /**
    * Keyed by Double because JavaScript numbers cross the bridge as Double. It is concurrent
@@ -531,7 +531,7 @@ internal class ImageLoaderModule(
     }
 
     requestManager.asFile()
-      .applyRequestBuilder(ImageLoaderRequests.defaultOptions.value)
+      .applyOptions(ImageLoaderRequests.defaultOptions.value)
       .applyImageRequest(mediaSource)
       .apply {
         if (optimalWidth > 0 && optimalHeight > 0) {
