@@ -77,12 +77,12 @@ class BundleDownloadCallback(
         }
     }
 
-    override fun onFailure(call: Call?, exception: DownloadException) {
+    override fun onFailure2(call: Call?, exception: DownloadException) {
         synchronized(this.downloader.activeJobs) {
             this@BundleDownloadCallback.downloader.activeJobs.remove(this@BundleDownloadCallback.pluginName)
         }
         // If call is null, the text becomes "DownloadUrl: null".
-        val downloadUrl = StringBuilders.builderOf("DownloadUrl: ").append(call?.request()?.url())
+        val downloadUrl = StringBuilders.builderOf("DownloadUrl: ").append(call?.request()?.url)
             .toString()
         PixelDensity.eventTracker.endTrack(
             exception.code,
