@@ -15,7 +15,7 @@ internal class OkTcpInterceptors(
      * Interceptors run in list order. Each one receives the previous one's result, which may be
      * null.
      */
-    override fun interceptRequestChain(chain: ChainRequest): ChainRequest? {
+    override fun interceptRequest(chain: ChainRequest): ChainRequest? {
         var request = chain.run(::RequestChainAdapter) as RequestInterceptor.InterceptedRequest?
         if (loggingConfig.enabled) {
             loggingConfig.logger.logDebug("Running request interceptors")
@@ -46,7 +46,7 @@ internal class OkTcpInterceptors(
     /**
      * The same interceptor list runs in the same order for responses.
      */
-    override fun interceptResponseChain(chain: ChainState): ChainState? {
+    override fun interceptResponse(chain: ChainState): ChainState? {
         var response = chain.run(::OkTcpInterceptorChain) as RequestInterceptor.InterceptedResponse?
         if (loggingConfig.enabled) {
             loggingConfig.logger.logDebug("Running response interceptors")

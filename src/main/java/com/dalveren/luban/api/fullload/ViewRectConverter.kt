@@ -3,7 +3,7 @@ package com.dalveren.luban.api.fullload
 import android.graphics.Rect
 import com.dalveren.luban.common.lcp.ViewInfo
 
-fun List<ViewInfo>.toRects(): ArrayList<Rect> {
+internal fun List<ViewInfo>.toRects(): ArrayList<Rect> {
     val arrayList = ArrayList<Rect>(size)
     forEach {
         val x = it.clipLeft

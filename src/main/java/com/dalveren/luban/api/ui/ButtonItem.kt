@@ -1,9 +1,8 @@
 package com.dalveren.luban.api.ui
 
-class ButtonItem {
+import android.view.View
 
-    /**
-     * The content string is accepted but not kept in any property.
-     */
-    constructor(content: String)
-}
+/**
+ * A button of the debug window: its label, and what a click on it does (nothing when null).
+ */
+class ButtonItem(val label: String, val clickable: ((View) -> Unit)? = null)

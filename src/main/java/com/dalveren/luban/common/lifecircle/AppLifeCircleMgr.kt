@@ -9,7 +9,7 @@ import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.common.utils.thread.ThreadUtils
 import com.dalveren.luban.threads.AppDispatchers
-import com.dalveren.luban.threads.ExceptionReporter
+import com.dalveren.luban.threads.ExceptionReporter2
 import com.dalveren.luban.threads.LaunchTracker
 import com.dalveren.luban.threads.LubanScope
 import com.dalveren.luban.toggle.ToggleConfig
@@ -136,7 +136,7 @@ object AppLifeCircleMgr : Application.ActivityLifecycleCallbacks {
                 try {
                     it.onActivityCreated(activity, savedInstanceState)
                 } catch (e: Throwable) {
-                    ExceptionReporter.reportError(e)
+                    ExceptionReporter2.reportError(e)
                 }
             }
             // Measures the snapshot plus every callback in uptime milliseconds. For example, start
@@ -164,7 +164,7 @@ object AppLifeCircleMgr : Application.ActivityLifecycleCallbacks {
                 try {
                     it.onActivityDestroyed(activity)
                 } catch (e: Throwable) {
-                    ExceptionReporter.reportError(e)
+                    ExceptionReporter2.reportError(e)
                 }
             }
             val duration = SystemClock.uptimeMillis() - start
@@ -185,7 +185,7 @@ object AppLifeCircleMgr : Application.ActivityLifecycleCallbacks {
                 try {
                     it.onActivityPaused(activity)
                 } catch (e: Throwable) {
-                    ExceptionReporter.reportError(e)
+                    ExceptionReporter2.reportError(e)
                 }
             }
             val duration = SystemClock.uptimeMillis() - start
@@ -207,7 +207,7 @@ object AppLifeCircleMgr : Application.ActivityLifecycleCallbacks {
                 try {
                     it.onActivityResumed(activity)
                 } catch (e: Throwable) {
-                    ExceptionReporter.reportError(e)
+                    ExceptionReporter2.reportError(e)
                 }
             }
             val duration = SystemClock.uptimeMillis() - start
@@ -229,7 +229,7 @@ object AppLifeCircleMgr : Application.ActivityLifecycleCallbacks {
                 try {
                     it.onActivitySaveInstanceState(activity, outState)
                 } catch (e: Throwable) {
-                    ExceptionReporter.reportError(e)
+                    ExceptionReporter2.reportError(e)
                 }
             }
             val duration = SystemClock.uptimeMillis() - start
@@ -251,7 +251,7 @@ object AppLifeCircleMgr : Application.ActivityLifecycleCallbacks {
                 try {
                     it.onActivityStarted(activity)
                 } catch (e: Throwable) {
-                    ExceptionReporter.reportError(e)
+                    ExceptionReporter2.reportError(e)
                 }
             }
             val duration = SystemClock.uptimeMillis() - start
@@ -273,7 +273,7 @@ object AppLifeCircleMgr : Application.ActivityLifecycleCallbacks {
                 try {
                     it.onActivityStopped(activity)
                 } catch (e: Throwable) {
-                    ExceptionReporter.reportError(e)
+                    ExceptionReporter2.reportError(e)
                 }
             }
             val duration = SystemClock.uptimeMillis() - start

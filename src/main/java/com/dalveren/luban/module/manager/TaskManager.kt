@@ -324,7 +324,7 @@ object TaskManager: TaskRegistry {
             AppForegroundMgr.registerForegroundListener(runnable)
         }
         if (runnable is RnBridgeLogger) {
-            RnAddonDispatcher.addons.value.add(runnable)
+            RnAddonDispatcher.addons.add(runnable)
         }
         if (runnable is NetworkChangeListener) {
             // The NetworkUtils2 listener list is mutated under the NetworkUtils2 object's lock, in
@@ -377,7 +377,7 @@ object TaskManager: TaskRegistry {
             AppForegroundMgr.unRegisterForegroundListener(runnable)
         }
         if (runnable is RnBridgeLogger) {
-            RnAddonDispatcher.addons.value.remove(runnable)
+            RnAddonDispatcher.addons.remove(runnable)
         }
         if (runnable is NetworkChangeListener) {
             synchronized(NetworkUtils2) {

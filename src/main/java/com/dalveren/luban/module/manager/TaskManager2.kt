@@ -1,6 +1,7 @@
 package com.dalveren.luban.module.manager
 
 import android.os.Looper
+import android.os.MessageQueue
 import android.os.SystemClock
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.base.logger.LLog
@@ -94,7 +95,7 @@ internal object TaskManager2 : TaskRegistry {
             val iterator = taskFactories.iterator()
             while (iterator.hasNext()) {
                 tFactory = iterator.next()
-                if (tFactory!!.property.threadType == ThreadType.IDLE) {
+                if (tFactory!!.property.threadType() == ThreadType.IDLE) {
                     lowerPrioritySingleTasks.add(tFactory!!)
                 } else {
                     runnableTasks.add(tFactory!!)
@@ -136,13 +137,13 @@ internal object TaskManager2 : TaskRegistry {
         // Runs after the lock is released, so a task can call register without blocking on
         // taskFactories.
         runnableTasks.forEach { factory ->
-            val threadType = factory.property.threadType
+            val threadType = factory.property.threadType()
             taskStates[factory.property.taskName] = "launched"
             threadType.toScheduler().execute { buildAndLaunch(factory) }
         }
 
         if (lowerPrioritySingleTasks.size > 0) {
-            val idleFactoryHandler = object : Looper.IdleHandler {
+            val idleFactoryHandler = object : MessageQueue.IdleHandler {
                 val iterator = lowerPrioritySingleTasks.iterator()
                 // Launches one IDLE task per idle pass and returns true to stay installed, so idle
                 // work is spread over several idle periods instead of blocking one.
@@ -306,7 +307,7 @@ internal object TaskManager2 : TaskRegistry {
     }
 
     fun launchTask(taskName: String, task: TaskRunnable) {
-        val threadType = task.property.threadType
+        val threadType = task.property.threadType()
         var start: Long?
 
         try {
@@ -373,7 +374,7 @@ internal object TaskManager2 : TaskRegistry {
             AppForegroundMgr.registerForegroundListener(task)
         }
         if (task is RnBridgeLogger) {
-            RnAddonDispatcher.register(task)
+            RnAddonDispatcher.addons.add(task)
         }
         if (task is NetworkChangeListener) {
             NetworkUtils2.registerNetWorkListener(task)
@@ -430,7 +431,7 @@ internal object TaskManager2 : TaskRegistry {
                         }
                     }
                     if (shouldLaunch) {
-                        val threadType = task.property.threadType
+                        val threadType = task.property.threadType()
 
                         taskStates[task.property.taskName] = "launched"
 
@@ -467,7 +468,7 @@ internal object TaskManager2 : TaskRegistry {
             AppForegroundMgr.unRegisterForegroundListener(task)
         }
         if (task is RnBridgeLogger) {
-            RnAddonDispatcher.unregister(task)
+            RnAddonDispatcher.addons.remove(task)
         }
         if (task is NetworkChangeListener) {
             NetworkUtils2.unregisterNetworkListener(task)

@@ -11,7 +11,7 @@ object TaskManagerFacade : TaskRegistry {
     // Picks the task manager implementation according to the toggle
     private val lazyInstance: TaskRegistry by synchronizedLazy {
         // The toggle is read only on first access; changing it later does not switch managers.
-        if (ToggleConfig.taskManager2Enabled) TaskManager2 else TaskManagerV1
+        if (ToggleConfig.taskManager2Enabled) TaskManager2 else TaskManager
     }
 
     fun getInstance() = lazyInstance

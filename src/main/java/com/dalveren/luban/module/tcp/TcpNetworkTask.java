@@ -20,7 +20,7 @@ public final class TcpNetworkTask
       paramTcpNetworkMonitor = new CcmsApmConfig.TcpNetworkMonitor(0, 0, null, null, 15, null);
     }
     // Named "OKTCP". Unlike the storage task, its fifth argument is true.
-    task = new TaskProperty("OKTCP", 1, paramTcpNetworkMonitor, paramBoolean, true, false, false, null, false, 992);
+    task = new TaskProperty("OKTCP", 1, paramTcpNetworkMonitor, paramBoolean, true, true, false, null, false, true);
   }
   
   @Override

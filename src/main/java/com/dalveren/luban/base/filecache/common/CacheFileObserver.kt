@@ -17,6 +17,18 @@ internal class CacheFileObserver(file: File) : FileObserver(file.path, FileObser
     val listeners = arrayListOf<(mask: Int, path: String?) -> Unit>()
     val eventTimes = LinkedList<Long>()
 
+    /**
+     * The first listener starts watching the directory.
+     */
+    fun registerListener(listener: (mask: Int, path: String?) -> Unit) {
+        synchronized(listeners) {
+            listeners.add(listener)
+            if (listeners.size == 1) {
+                startWatching()
+            }
+        }
+    }
+
     override fun onEvent(mask: Int, path: String?) {
         eventTimes.add(System.currentTimeMillis())
         // The list never grows past eventCountLimit: at 10 entries the oldest is dropped, so it

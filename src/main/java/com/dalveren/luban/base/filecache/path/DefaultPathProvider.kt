@@ -1,5 +1,6 @@
 package com.dalveren.luban.base.filecache.path
 
+import com.dalveren.luban.base.filecache.extension.runCatchingOrNull
 import com.dalveren.luban.base.filecache.extension.withTrailingSeparator
 import com.dalveren.luban.base.filecache.service.FileCacheService
 import com.dalveren.luban.base.logger.LLog

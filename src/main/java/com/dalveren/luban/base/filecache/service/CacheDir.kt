@@ -1,6 +1,7 @@
 package com.dalveren.luban.base.filecache.service
 
 import com.dalveren.luban.base.filecache.common.CacheFileObserver
+import com.dalveren.luban.base.filecache.extension.runCatchingOrNull
 import com.dalveren.luban.base.filecache.path.PathProvider
 import com.dalveren.luban.base.filecache.strategy.CacheStrategy
 import com.dalveren.luban.base.filecache.strategy.CleanPolicy

@@ -218,14 +218,14 @@ class CommonInfo(
 
     init {
         sessionId = appUtils.cachedString
-        deSessionId = appUtils.hostBridge?.deSessionId ?: ""
+        deSessionId = appUtils.hostBridge?.getDeSessionId() ?: ""
         deviceId = appUtils.getDeviceId3()
         userId = appUtils.getUserId2()
-        rnBundleCount = appUtils.hostBridge?.bundleCount ?: 0
+        rnBundleCount = appUtils.hostBridge?.getBundleCount() ?: 0
         rnBundleVersion = appUtils.getBundleVersion2()
         bundleId = appUtils.getPackageName()
         appVersion = appUtils.getPackageVersionName()
-        apmSdkVersion = appUtils.versionName
+        apmSdkVersion = appUtils.versionName.value
         osVersion = deviceUtils.osVersion.value
         deviceType = deviceUtils.deviceType.value
         networkStatus = netUtils.status.statusValue
@@ -307,8 +307,8 @@ class CommonInfo(
         // -1 marks a missing host bridge, as distinct from the field's default of 0.
         renderEngineType = appUtils.hostBridge?.getRenderEngineType() ?: -1
 
-        processId = ProcessInfoUtils.getProcessId()
-        processName = ProcessInfoUtils.getProcessName()
+        processId = ProcessInfoUtils.processId
+        processName = ProcessInfoUtils.processName
         processDurationTime = ProcessInfoUtils.getProcessDurationTimeSec()
         processIs64Bit = ProcessInfoUtils.getIsProcess64Bit()
         deviceFingerPrint = kotlin.runCatching {

@@ -26,7 +26,7 @@ object ProcessInfoUtils {
             var processName: String? = null
             var activityManager: ActivityManager? = null
             if (context != null) {
-                activityManager = getActivityManager(context)
+                activityManager = context.getActivityManager()
             }
             if (activityManager != null) {
                 activityManager.runningAppProcesses?.forEach { processInfo ->

@@ -363,7 +363,7 @@ object PortalDataCollector {
       val time = System.currentTimeMillis()
       // Page values are stored as "<id>::<millis>". A null pageInfo is written as the text "null"
       // before the separator.
-      sp?.edit()?.putString("sp_key_current_page_id", "${pageInfo?.pageId}::$time")?.putString("sp_key_from_page_id", "${pageInfo?.fromPage}::$time")?.putString("sp_key_device_id", AppUtils2.getDeviceId())?.apply()
+      sp?.edit()?.putString("sp_key_current_page_id", "${pageInfo?.pageId}::$time")?.putString("sp_key_from_page_id", "${pageInfo?.fromPage}::$time")?.putString("sp_key_device_id", AppUtils2.getDeviceId3())?.apply()
     }
   }
 
@@ -415,7 +415,7 @@ object PortalDataCollector {
         this.abis.addAll(android.os.Build.SUPPORTED_ABIS)
         rooted = DeviceInfoUtils.rooted.value
 
-        deviceUuid = AppUtils2.getDeviceId()
+        deviceUuid = AppUtils2.getDeviceId3()
         locale = DeviceInfoUtils.defaultLocale.toString()
         manufacturer = android.os.Build.MANUFACTURER
         model = android.os.Build.MODEL
@@ -581,7 +581,7 @@ object PortalDataCollector {
           val ifilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
           // Registering a null receiver returns the sticky battery intent without keeping a
           // registration.
-          val batteryStatus: Intent? = DeviceInfoUtils.getContext().registerReceiverCompat(
+          val batteryStatus: Intent? = DeviceInfoUtils.context.registerReceiverCompat(
             null,
             ifilter
           )
@@ -613,9 +613,9 @@ object PortalDataCollector {
   }
 
   fun generateEventUuid(): String {
-    // If reading the cache id throws, "unknown" is used as the prefix. The random UUID still keeps
+    // If formatting the time throws, "unknown" is used as the prefix. The random UUID still keeps
     // ids distinct.
-    val currentTime = runCatching { FileCacheExtensionHolder.cache.cacheId }.getOrElse {
+    val currentTime = runCatching { FileCacheExtensionHolder.dateFormat.formatNow() }.getOrElse {
       "unknown"
     }
 

@@ -23,10 +23,9 @@ public final class AnrTask3 implements TaskProvider {
         // attributes are always collected at a rate of 100 or more, never at 0 or less, otherwise sampled
         property = new TaskProperty(
                 "ANR", AnrConstants.priority, config == null ? new CcmsApmConfig.BugsnagMonitor() : config,
-                isEnabled, false, false, true, null,
+                isEnabled, false, true, true, null, false,
                 (sampleRate = (config != null ? config : new CcmsApmConfig.BugsnagMonitor()).getAnrAttributeSampleRate()) < 100
-                        ? sampleRate <= 0 ? false : a_2.a(100) < sampleRate : true,
-                416
+                        ? sampleRate <= 0 ? false : a_2.a(100) < sampleRate : true
         );
     }
 

@@ -16,7 +16,7 @@ public final class ApplicationExitTask2 implements TaskProvider {
     public ApplicationExitTask2(boolean isEnabled, CcmsApmConfig.ApplicationExitMonitor config) {
         this.property = new TaskProperty(
                 "ApplicationExit", 1, config != null ? config : new CcmsApmConfig.BugsnagMonitor(),
-                isEnabled, false, false, false, null, false, 992
+                isEnabled, false, true, false, null, false, true
         );
     }
 

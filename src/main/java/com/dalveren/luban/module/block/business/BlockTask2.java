@@ -21,10 +21,9 @@ public final class BlockTask2 implements TaskProvider {
         // attributes are always collected at a rate of 100 or more, never at 0 or less, otherwise sampled
         property = new TaskProperty(
                 "BLOCK", 3, config != null ? config : new CcmsApmConfig.BlockMonitor(),
-                isEnabled, false, false, true, null,
+                isEnabled, false, true, true, null, false,
                 (sampleRate = config != null ? config.getAttributeSampleRate() : (new CcmsApmConfig.BlockMonitor()).getAttributeSampleRate()) >= 100
-                        ? true : sampleRate <= 0 ? false : com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < sampleRate,
-                416
+                        ? true : sampleRate <= 0 ? false : com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < sampleRate
         );
 
     }

@@ -19,7 +19,7 @@ public final class CustomTask2 implements TaskProvider {
     public CustomTask2(boolean isEnabled, CcmsApmConfig.CustomEventMonitor config) {
         property = new TaskProperty(
                 "CUSTOM", 1, config != null ? config : new CcmsApmConfig.CustomEventMonitor(),
-                isEnabled, true, false, false, null, false, 992
+                isEnabled, true, true, false, null, false, true
         );
     }
 

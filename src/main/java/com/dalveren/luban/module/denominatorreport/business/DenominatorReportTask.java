@@ -19,7 +19,7 @@ public final class DenominatorReportTask implements TaskProvider {
     public DenominatorReportTask(boolean isEnabled, CcmsApmConfig.DenominatorReportMonitor config) {
         property = new TaskProperty(
                 "DENOMINATOR_REPORT", 1, config != null ? config : new CcmsApmConfig.DenominatorReportMonitor(),
-                isEnabled, false, false, false, null, false, 992
+                isEnabled, false, true, false, null, false, true
         );
     }
 

@@ -21,7 +21,7 @@ public final class DeviceLabelTask2 implements TaskProvider {
       // config.
       deviceLabelMonitor = new CcmsApmConfig.DeviceLabelMonitor(0, 0, false, null, null, 31, null);
     }
-    this.task = new TaskProperty("DEVICE_LABEL", 1, deviceLabelMonitor, enabled, false, false, false, null, false, 960);
+    this.task = new TaskProperty("DEVICE_LABEL", 1, deviceLabelMonitor, enabled, false, false, false, null, false, true);
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class FpsTask2 implements TaskProvider {
     // config.
     if (uiMonitor == null)
       uiMonitor = new CcmsApmConfig.UiMonitor(0, 0, 0L, 0L, 0L, 0, false, null, null, null, null, null, 0, 0, 0, 32767, null); 
-    this.task = new TaskProperty("FPS", 2, uiMonitor, enabled, false, false, false, null, false, 992);
+    this.task = new TaskProperty("FPS", 2, uiMonitor, enabled, false, true, false, null, false, true);
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.dalveren.luban.api.fullload.FullLoadModuleApi
 import com.dalveren.luban.api.fullload.LoadTimeDebugItem
 import com.dalveren.luban.api.fullload.LoadTimeDebugOutput
 import com.dalveren.luban.api.fullload.UserAction
-import com.dalveren.luban.api.fullload.ViewRectConverter
+import com.dalveren.luban.api.fullload.toRects
 import com.dalveren.luban.api.ui.ButtonItem
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
@@ -114,13 +114,13 @@ class FullLoadModule : FullLoadModuleApi, Module {
                         visibleControlCount = it.visibleControlCount,
                         areaRate = it.areaRate,
                         updateReason = it.updateReason.value,
-                        loadedViews = it.debugInfo?.loadedViews?.let { view -> ViewRectConverter.toRects(view) },
-                        unloadedViews = it.debugInfo?.unloadedViews?.let { view -> ViewRectConverter.toRects(view) }
+                        loadedViews = it.debugInfo?.loadedViews?.let { view -> view.toRects() },
+                        unloadedViews = it.debugInfo?.unloadedViews?.let { view -> view.toRects() }
                     )
                 }
                 return LoadTimeDebugOutput(
-                        stages = stage,
-                        fullLoadId = snapshot.pageId
+                        data = stage,
+                        pageId = snapshot.pageId
                 )
             } else {
                 return null
@@ -134,7 +134,7 @@ class FullLoadModule : FullLoadModuleApi, Module {
      * The switch and config are read when the provider is built, not on later calls.
      */
     override fun taskFactory(): TaskProvider =
-        FullLoadTaskProvider(
+        FullLoadTask2(
             LaunchHelper.fullLoadOn,
             CcmsApmConfig.fullLoadMonitor
         )

@@ -19,7 +19,12 @@ public final class IoTaskProvider implements TaskProvider {
                 "IO",
                 1,
                 ioMonitor,
-                isEnable, false, false, false, null, false, 992
+                isEnable, false,
+                true,
+                false,
+                null,
+                false,
+                true
         );
     }
 

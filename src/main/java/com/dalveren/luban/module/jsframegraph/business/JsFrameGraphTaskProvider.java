@@ -25,10 +25,11 @@ public final class JsFrameGraphTaskProvider implements TaskProvider {
                 2, jsProfileMonitor,
                     isEnable,
                 false,
-                false,
+                true,
                 false,
                 q.a("RN_BLOCK"),
-                false, 864
+                false,
+                true
         );
     }
 

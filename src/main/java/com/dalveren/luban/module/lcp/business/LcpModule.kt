@@ -276,9 +276,9 @@ internal class LcpModule : LcpModuleApi, Module {
             if (!LaunchHelper.debugWindowEnabled) return@runCatching
             UiModuleHolder.uiModule?.updateButton(
                 ButtonItem(
-                    name = "LCP"
+                    label = "LCP"
                 ),
-                allPage = false
+                select = false
             )
         }.onFailure {
             it.printStackTrace()

@@ -17,8 +17,7 @@ public final class LiteWindowTaskProvider implements TaskProvider {
         // as the fourth argument. A null liteWindow falls back to a default LiteWindow.
         property = new TaskProperty("LITE_WINDOW", 2,
                 liteWindow == null ? new CcmsApmConfig.LiteWindow(0, null, false, null, null, null, 0L, 0L, 0L, 0, 0,
-                        false, null, 8191, null) : liteWindow, true, false,
-                false, false, null, false, 992);
+                        false, null, 8191, null) : liteWindow, true, false, true, false, null, false, true);
     }
 
     @NotNull

@@ -23,11 +23,11 @@ public final class MemoryTask implements TaskProvider {
                 config != null ? config : new CcmsApmConfig.MemoryUsageMonitor(0L, 0L, 0, 0, 0, 0L, null, 127, null),
                 enable,
                 false,
-                false,
+                true,
                 false,
                 null,
                 false,
-                992
+                true
         );
     }
 

@@ -40,11 +40,11 @@ public final class NonFatalTaskProvider implements TaskProvider {
                 bugsnagMonitor,
                 enabled,
                 false,
-                false,
+                true,
                 false,
                 null,
-                attributeSampled,
-                480
+                false,
+                attributeSampled
         );
         this.task = nonFatalTaskProperty;
     }

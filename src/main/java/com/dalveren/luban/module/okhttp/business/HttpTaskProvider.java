@@ -26,11 +26,11 @@ public final class HttpTaskProvider implements TaskProvider {
                 config,
                 enabled,
                 true,
-                false,
+                true,
                 false,
                 null,
                 false,
-                992
+                true
         );
     }
 

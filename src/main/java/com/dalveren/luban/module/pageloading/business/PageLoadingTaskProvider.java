@@ -31,11 +31,11 @@ public final class PageLoadingTaskProvider implements TaskProvider {
                 pageMonitor,
                 enabled,
                 false,
-                false,
+                true,
                 false,
                 null,
                 false,
-                992
+                true
         );
         this.task = pageLoadingTaskProperty;
     }

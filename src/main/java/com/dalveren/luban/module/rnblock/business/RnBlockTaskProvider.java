@@ -23,11 +23,11 @@ public final class RnBlockTaskProvider implements TaskProvider {
                 config,
                 enabled,
                 false,
-                false,
+                true,
                 false,
                 null,
                 false,
-                992
+                true
         );
     }
 

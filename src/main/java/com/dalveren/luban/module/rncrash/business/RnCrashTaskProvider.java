@@ -27,11 +27,11 @@ public final class RnCrashTaskProvider implements TaskProvider {
                 config,
                 enabled,
                 false,
-                false,
+                true,
                 false,
                 null,
                 false,
-                992
+                true
         );
     }
 

@@ -30,11 +30,11 @@ public final class RnCrash2TaskProvider implements TaskProvider {
                 config,
                 enabled,
                 false,
-                false,
+                true,
                 true,
                 null,
-                sample,
-                416
+                false,
+                sample
         );
     }
 

@@ -24,11 +24,11 @@ public final class RnLagTaskProvider implements TaskProvider {
                 config,
                 enabled,
                 false,
-                false,
+                true,
                 false,
                 null,
                 false,
-                992
+                true
         );
     }
 

@@ -20,7 +20,7 @@ public final class StorageTask2
     if (paramStorageMonitor == null) {
       paramStorageMonitor = new CcmsApmConfig.StorageMonitor(0, 0L, null, false, null, null, 0, 0, null, null, 1023, null);
     }
-    task = new TaskProperty("STORAGE", 1, paramStorageMonitor, paramBoolean, false, false, false, null, false, 992);
+    task = new TaskProperty("STORAGE", 1, paramStorageMonitor, paramBoolean, false, true, false, null, false, true);
   }
   
   @Override

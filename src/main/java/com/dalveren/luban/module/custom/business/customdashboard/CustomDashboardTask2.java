@@ -19,7 +19,7 @@ public final class CustomDashboardTask2 implements TaskProvider {
     public CustomDashboardTask2(boolean isEnabled, CcmsApmConfig.CustomDashboardMonitor customDashboardMonitor) {
         property = new TaskProperty(
                 "CUSTOM_DASHBOARD", 1, customDashboardMonitor != null ? customDashboardMonitor : new CcmsApmConfig.CustomDashboardMonitor(),
-                isEnabled, true, false, false, null, false, 992
+                isEnabled, true, true, false, null, false, true
         );
     }
 

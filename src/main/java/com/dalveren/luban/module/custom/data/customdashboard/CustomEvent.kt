@@ -74,7 +74,7 @@ class CustomEvent private constructor(
     spanMap[spanID] = SpanLinkDef().apply {
       setAppName(spanID)
       getLinkStatus().useAutoLinkType()
-      getLinkStatus().setStage(SpanStage.INIT)
+      getLinkStatus().stage = SpanStage.INIT
       LLog.verbose("CUSTOM_DASHBOARD_CustomEvent", "updateSpanLinksStatus: $spanID, ${SpanStage.INIT}")
     }
     return CustomSpan(dashboardInfo)

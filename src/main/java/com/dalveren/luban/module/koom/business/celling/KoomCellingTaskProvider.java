@@ -30,7 +30,7 @@ public final class KoomCellingTaskProvider implements TaskProvider {
                 false,
                 null,
                 false,
-                960
+                true
         );
     }
 

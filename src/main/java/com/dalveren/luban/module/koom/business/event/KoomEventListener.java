@@ -22,7 +22,10 @@ public final class KoomEventListener implements TaskProvider {
         }
         property = new TaskProperty("KoomEventListenerTask",
                 1, koomMonitorConfig, enabled, false, false,
-                false, null, false, 960);
+                false,
+                null,
+                false,
+                true);
     }
 
 

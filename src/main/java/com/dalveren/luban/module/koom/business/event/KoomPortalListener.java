@@ -22,7 +22,10 @@ public final class KoomPortalListener implements TaskProvider {
         }
         property = new TaskProperty("KoomPortalListenerTask",
                 1, koomMonitorConfig, enabled, false, false,
-                false, null, false, 960);
+                false,
+                null,
+                false,
+                true);
     }
 
 

@@ -21,7 +21,10 @@ public final class KoomLeakTaskProvider implements TaskProvider {
         }
         property = new TaskProperty("KoomLeakTask",
                 1, leakConfig, enabled, false, true,
-                false, null, false, 960);
+                false,
+                null,
+                false,
+                true);
     }
 
 

@@ -23,11 +23,11 @@ public final class HermesMemoryTask2 implements TaskProvider {
                 config != null ? config : new CcmsApmConfig.HermesMemory(0, null, 0, 0, 0L, 0L, false, false, 0L, 511, null),
                 enable,
                 false,
-                false,
+                true,
                 false,
                 null,
                 false,
-                992
+                true
         );
     }
 

@@ -3,16 +3,22 @@ package com.dalveren.luban.common.utils.thread
 import android.os.Looper
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.threads.AsyncHandler
+import com.dalveren.luban.threads.RunnableExecutor
+import com.dalveren.luban.threads.ThreadExecutors
 import java.io.File
 
 /**
  * 线程相关的工具类
  */
-object ThreadUtils2 {
+object ThreadUtils {
 
     const val DEFAULT_VALUE = 0
     // 主线程 id
     private val mainThreadId = Looper.getMainLooper().thread.id
+
+    // background work off the calling thread
+    val executor: RunnableExecutor
+        get() = ThreadExecutors.ioScheduler
 
         /**
          * 遍历收集进程下所有线程名称
