@@ -27,13 +27,12 @@ class FileDownloadInteractor(eventBusHelper: EventBusHelper,
 
     private val downloadDir: String = FileManager.instance.getDirectory("file_picker", false)
 
-    private var call: Call? = null
+    var call: Call? = null
 
     var downloadUrl: String? = null
     var headers: MutableMap<String, String>? = null
 
-    override val interactorName: String
-        get() = "FileDownloadInteractor"
+    override fun getInteractorName(): String = "FileDownloadInteractor"
 
     override fun doWork() {
         if (downloadUrl == null) {
