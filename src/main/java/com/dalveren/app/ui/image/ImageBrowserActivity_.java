@@ -52,15 +52,14 @@ public final class ImageBrowserActivity_ extends ImageBrowserActivity2 implement
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while the superclass initialises
-        OnViewChangedNotifier previousValue = OnViewChangedNotifier.currentNotifier;
-        OnViewChangedNotifier.currentNotifier = this.viewInjector;
+        OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         // Extras are read before super.onCreate so the fields are already set when the superclass
         // runs.
         this.loadIntentExtras();
         super.onCreate(savedInstanceState);
         // Restore the previous notifier so an enclosing injection does not stay pointed at this
         // activity.
-        OnViewChangedNotifier.currentNotifier = previousValue;
+        OnViewChangedNotifier.replaceNotifier(previousValue);
     }
 
     @Override

@@ -22,8 +22,7 @@ public final class ImageBrowserView_ extends ImageBrowserView implements HasView
 
    public ImageBrowserView_(Context context, ArrayList images, boolean singleMode, int currentIndex, boolean isMuted, int backButtonTintColor, boolean isReviewImage) {
       super(context, images, singleMode, currentIndex, isMuted, backButtonTintColor, isReviewImage);
-      OnViewChangedNotifier previousValue = OnViewChangedNotifier.currentNotifier;
-      OnViewChangedNotifier.currentNotifier = this.injectionHelper;
+      OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
       Resources resources_ = this.getContext().getResources();
       // Registers with the notifier made current just above, so this call must stay between the
       // swap and the restore.
@@ -31,7 +30,7 @@ public final class ImageBrowserView_ extends ImageBrowserView implements HasView
       resources_.getDimensionPixelSize(R.dimen.dp16);
       resources_.getDimensionPixelSize(R.dimen.dp8);
       // Put back the previous notifier so nested constructions are not affected.
-      OnViewChangedNotifier.currentNotifier = previousValue;
+      OnViewChangedNotifier.replaceNotifier(previousValue);
    }
 
    @Override

@@ -25,10 +25,9 @@ public final class BiometricEnableView extends BiometricPromptView implements Ha
         this.inflated = false;
         this.viewNotifier = new OnViewChangedNotifier();
         // Register with this view's own notifier, then put the previous one back
-        final OnViewChangedNotifier viewNotifier = OnViewChangedNotifier.currentNotifier;
-        OnViewChangedNotifier.currentNotifier = this.viewNotifier;
+        final OnViewChangedNotifier viewNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.currentNotifier = viewNotifier;
+        OnViewChangedNotifier.replaceNotifier(viewNotifier);
     }
     
     @Override

@@ -46,13 +46,12 @@ public final class ExistedUserActivity_ extends SignUpActivity implements HasVie
         final OnViewChangedNotifier viewNotifier = this.viewNotifier;
         // The notifier is swapped for the whole creation, so listeners registered during
         // super.onCreate attach here. The previous one is restored afterwards.
-        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.currentNotifier;
-        OnViewChangedNotifier.currentNotifier = viewNotifier;
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // Extras load first, so userData and fromSource are already set when the base onCreate
         // runs.
         this.loadExtras();
         super.onCreate(bundle);
-        OnViewChangedNotifier.currentNotifier = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
     
     @Override

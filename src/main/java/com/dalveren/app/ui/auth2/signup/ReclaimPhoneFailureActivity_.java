@@ -25,10 +25,9 @@ public final class ReclaimPhoneFailureActivity_ extends BasicSignUpActivity impl
     @Override
     public final void onCreate(final Bundle bundle) {
         final OnViewChangedNotifier viewNotifier = this.viewNotifier;
-        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.currentNotifier;
         // The notifier is swapped during creation so listeners registered in super.onCreate attach
         // here, then the previous one is restored.
-        OnViewChangedNotifier.currentNotifier = viewNotifier;
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         final Bundle extras = this.getIntent().getExtras();
         // userData is set before super.onCreate and only if the key exists. Otherwise it keeps its
         // earlier value.
@@ -36,7 +35,7 @@ public final class ReclaimPhoneFailureActivity_ extends BasicSignUpActivity impl
             this.userData = (UserData)extras.getParcelable("userData");
         }
         super.onCreate(bundle);
-        OnViewChangedNotifier.currentNotifier = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
     
     @Override

@@ -25,12 +25,11 @@ public final class ReclaimPhoneFailureView extends SignUpView implements HasView
 
     public ReclaimPhoneFailureView(UserData userData, Context context) {
         super(userData, context);
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.currentNotifier;
         // currentNotifier is swapped only while registering, so the listener goes on this view's
         // notifier. The previous notifier is restored.
-        OnViewChangedNotifier.currentNotifier = this.viewNotifier;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.currentNotifier = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

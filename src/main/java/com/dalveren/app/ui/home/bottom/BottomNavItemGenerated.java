@@ -21,12 +21,11 @@ public final class BottomNavItemGenerated extends BottomNavItemView implements H
         this.hasInflated = false;
         this.viewNotifier = new OnViewChangedNotifier();
         // Register this view with its own notifier, then restore the previous one
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.currentNotifier;
-        OnViewChangedNotifier.currentNotifier = this.viewNotifier;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Restoring the static notifier keeps views built later on the same thread from
         // registering with this one.
-        OnViewChangedNotifier.currentNotifier = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

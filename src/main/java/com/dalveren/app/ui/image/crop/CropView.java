@@ -23,13 +23,12 @@ public final class CropView extends ImageCropView implements HasViews, OnViewCha
       super(context, originalImage, expandWidth, expandHeight, showPreviews, hintText, showPreviewButton, forcedScaleFactor, showOnlyGif, previewTitle);
       // Swap in this view's notifier while registering, then restore the previous one
       OnViewChangedNotifier notifier = viewNotifier;
-      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.currentNotifier;
-      OnViewChangedNotifier.currentNotifier = notifier;
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
       // The static registration goes to whichever notifier is current, so this view's notifier
       // must be installed first. Restoring the previous one afterwards leaves any outer
       // registration undisturbed.
       OnViewChangedNotifier.registerOnViewChangedListener(this);
-      OnViewChangedNotifier.currentNotifier = previousNotifier;
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
    }
 
    @Override

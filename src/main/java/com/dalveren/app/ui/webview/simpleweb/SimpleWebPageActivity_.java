@@ -17,12 +17,11 @@ public final class SimpleWebPageActivity_ extends SimpleWebActivity implements o
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.currentNotifier;
-        org.androidannotations.api.view.OnViewChangedNotifier.currentNotifier = holder;
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(holder);
         init_(savedInstanceState);
         
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.view.OnViewChangedNotifier.currentNotifier = previousNotifier;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {

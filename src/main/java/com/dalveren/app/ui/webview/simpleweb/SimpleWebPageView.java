@@ -21,10 +21,9 @@ public final class SimpleWebPageView extends BaseWebPageView implements org.andr
     }
 
     private void init_() {
-        org.androidannotations.api.view.OnViewChangedNotifier notifier = org.androidannotations.api.view.OnViewChangedNotifier.currentNotifier;
-        org.androidannotations.api.view.OnViewChangedNotifier.currentNotifier = viewHelper;
+        org.androidannotations.api.view.OnViewChangedNotifier notifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-        org.androidannotations.api.view.OnViewChangedNotifier.currentNotifier = notifier;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
     }
 
     @Override

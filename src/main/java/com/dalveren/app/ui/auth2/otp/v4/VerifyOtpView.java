@@ -40,13 +40,12 @@ public final class VerifyOtpView extends OtpV4View implements HasViews, OnViewCh
 
     public VerifyOtpView(Context context, OtpView otpView, GetSettingsV2EventData getSettingsEventData, String source) {
         super(context, otpView, getSettingsEventData, source);
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.currentNotifier;
         // currentNotifier is swapped only around registration, so this view's listener lands on
         // its own notifier. Restoring the previous one leaves any enclosing screen's notifier
         // untouched.
-        OnViewChangedNotifier.currentNotifier = this.viewNotifier;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.currentNotifier = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

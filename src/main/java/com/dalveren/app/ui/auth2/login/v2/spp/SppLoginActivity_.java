@@ -43,11 +43,10 @@ public final class SppLoginActivity_ extends SppLoginActivity implements HasView
     public final void onCreate(Bundle bundle) {
         // This activity's notifier is current only while extras are loaded and the base class creates its views
         OnViewChangedNotifier notifier = this.viewInjector;
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.currentNotifier;
-        OnViewChangedNotifier.currentNotifier = notifier;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         loadExtras();
         super.onCreate(bundle);
-        OnViewChangedNotifier.currentNotifier = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -47,15 +47,14 @@ public final class SppSelectVerificationActivity_ extends SppSelectVerificationA
     @Override
     public final void onCreate(Bundle bundle) {
         OnViewChangedNotifier notifier = this.onViewChangedNotifier;
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.currentNotifier;
         // This activity's notifier is installed only for the duration of super.onCreate, then the
         // previous one is restored.
-        OnViewChangedNotifier.currentNotifier = notifier;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         // Extras load before super.onCreate so the fields are already set when the base class
         // runs.
         loadExtras();
         super.onCreate(bundle);
-        OnViewChangedNotifier.currentNotifier = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
