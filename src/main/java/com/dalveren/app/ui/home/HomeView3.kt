@@ -151,7 +151,7 @@ open class HomeView3(
                             null
                         )
                         LoginIntents.newLoginIntent(hostContext)
-                            .start(-1)
+                            .startForResult(-1)
                         return
                     }
                 }

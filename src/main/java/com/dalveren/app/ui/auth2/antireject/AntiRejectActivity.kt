@@ -130,7 +130,7 @@ class AntiRejectActivity : BaseActivity<ViewBinding, AntiRejectViewModel>() {
             LoginIntents.newLoginIntent(this)
                 .apply {
                     flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    start(-1)
+                    startForResult(-1)
                 }
         }
     }

@@ -121,7 +121,7 @@ constructor(context: Context, open val delegate: OtpView, open val mToken: Strin
                 .map {
                     VerifyChannelData.VerifyChannel().apply {
                         channelId = it
-                        selected = it == presenter.delegate.getSelectedChannel()
+                        isSelected = it == presenter.delegate.getSelectedChannel()
                     }
                 }
             phone = presenter.phoneNumber

@@ -141,7 +141,7 @@ class SppLoginActivity : BaseLoginActivity() {
             request.send()
         } else if (restartTimes > 0) {
             NetworkManager.getInstance().reconnect()
-            BGThreadUtil.runInBackground(
+            BGThreadUtil.runInBackgroundDelayed(
                 RestartLoginRunnable(
                 restartTimes,
                 account,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.c0;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 public final class VerifyChannelData {
     @NotNull
     @SerializedName("channels")
-    private List<VerifyChannel> channels = c0.a_5;
+    private List<VerifyChannel> channels = CollectionsKt.emptyList();
     @NotNull
     @SerializedName("phone")
     private String phone = "";
@@ -59,7 +59,7 @@ public final class VerifyChannelData {
         return this.phone;
     }
 
-    public final void setChannels(@NotNull ArrayList arrayList) {
+    public final void setChannels(@NotNull List<VerifyChannel> arrayList) {
         this.channels = arrayList;
     }
 
