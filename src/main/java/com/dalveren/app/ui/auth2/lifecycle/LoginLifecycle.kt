@@ -187,7 +187,7 @@ object LoginLifecycle {
             errorcode,
             actualErrorMsg,
             data,
-            requestId = msg
+            reservedField = msg
         )
 
         // 如果Spp帮助器已处理，仅记录日志
