@@ -39,7 +39,7 @@ class BiometricAuthCallback2(
                 )
                 // The public key is stored first. If the server later rejects enabling,
                 // enableFailListener removes both stored keys.
-                BiometricStorage.storeForUser(activity.userId)
+                BiometricStorage.storeForUser(activity.userId.toLong())
                     .putValue("KEY_PUBLIC_KEY", StoreValue(publicEncodedStr))
 
                 val privateEncodedStr = Base64.encodeToString(
@@ -50,7 +50,7 @@ class BiometricAuthCallback2(
                 // The cipher's IV is kept next to the ciphertext so the private key can be
                 // decrypted later.
                 val json = Gson().toJson(BiometricKeyPair(encryptedPrivateKey, cipher.iv))
-                BiometricStorage.storeForUser(activity.userId)
+                BiometricStorage.storeForUser(activity.userId.toLong())
                     .putValue("KEY_PRIVATE_KEY", StoreValue(json))
 
                 // Base64.DEFAULT output ends with a newline, so the footer follows it directly.
