@@ -29,7 +29,7 @@ import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState2;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.ReportWorker;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.data.FirstFrameEventTimestamp;
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.CpuUsageSampler;
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.CpuMonitor;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.MemoryMonitor;
 import com.dalveren.sz.mmsplayer.urlgenerate.MmsData;
 import com.dalveren.sz.mmsplayer.urlgenerate.UrlGeneratorImpl;
@@ -289,10 +289,10 @@ public class MmsPlayer extends PlayerReporter {
             int downloadSpeed = data.videoDownloadSpeed;
             int cachedBitrate = data.getCachedBitrate();
             int cachedDuration = data.getCachedDuration();
-            double cpuUsage = CpuUsageSampler.getInstance().sample();
-            CpuUsageSampler sampler = CpuUsageSampler.getInstance();
+            double cpuUsage = CpuMonitor.getInstance().getCpuUsage();
+            CpuMonitor sampler = CpuMonitor.getInstance();
             sampler.lastSampleTime = SystemClock.uptimeMillis();
-            data.eventReporter.reportPlayStats(cpuUsage, sampler.lastSample, 7, firstPkgCost, downloadSpeed, cachedBitrate, cachedDuration, data.videoWidth, data.videoHeight, -1L, -1L,
+            data.eventReporter.reportPlayStats(cpuUsage, sampler.machineCpuUsage, 7, firstPkgCost, downloadSpeed, cachedBitrate, cachedDuration, data.videoWidth, data.videoHeight, -1L, -1L,
                     MemoryMonitor::getProcessMemory, MemoryMonitor::getMachineMemory);
         }
         // Cleared after the report, so a later report cannot measure from this stale start time.

@@ -49,7 +49,7 @@ import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState2
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.ReportWorker;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.data.PlaybackInfo;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.MemoryMonitor;
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.SystemStats;
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.utils.CpuMonitor;
 import com.dalveren.sz.mmsplayer.util.TimeUtil2;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 
@@ -394,13 +394,13 @@ public final class ExoPlayerDelegate2 implements o1.c {
                     int videoDownloadSpeed = playerReporterState22.videoDownloadSpeed;
                     int cachedBitrate = playerReporterState22.getCachedBitrate();
                     int cachedDuration = playerReporterState22.getCachedDuration();
-                    androidx.core.util.i processMemory = MemoryMonitor::getProcessMemory;
-                    androidx.core.util.i machineMemory = MemoryMonitor::getMachineMemory;
-                    double instantCpuUsage = SystemStats.getInstance().getCpuUsage();
-                    SystemStats instance = SystemStats.getInstance();
+                    androidx.core.util.Supplier<Double> processMemory = MemoryMonitor::getProcessMemory;
+                    androidx.core.util.Supplier<Double> machineMemory = MemoryMonitor::getMachineMemory;
+                    double instantCpuUsage = CpuMonitor.getInstance().getCpuUsage();
+                    CpuMonitor instance = CpuMonitor.getInstance();
                     Objects.requireNonNull(instance);
-                    instance.lastUptime = SystemClock.uptimeMillis();
-                    eventReporter.reportPlayStats(instantCpuUsage, instance.cpuUsage, 6, firstPkgCost, videoDownloadSpeed, cachedBitrate, cachedDuration, playerReporterState22.videoWidth, playerReporterState22.videoHeight, -1L, -1L, processMemory, machineMemory);
+                    instance.lastSampleTime = SystemClock.uptimeMillis();
+                    eventReporter.reportPlayStats(instantCpuUsage, instance.machineCpuUsage, 6, firstPkgCost, videoDownloadSpeed, cachedBitrate, cachedDuration, playerReporterState22.videoWidth, playerReporterState22.videoHeight, -1L, -1L, processMemory, machineMemory);
                     // 31 takes this session out of the 20 and 30 checks in V and P, so later
                     // playing, ready or buffering callbacks no longer update it.
                     playerReporterState22.playState = 31;
@@ -588,7 +588,7 @@ public final class ExoPlayerDelegate2 implements o1.c {
                     PlayerReporterState2 reporterData2 = listener.reporter.reporterData;
                     PlaybackInfo playbackInfo = listener.reporter.playerModel.player.getPlaybackInfo();
                     if (!reporterData2.isFirstFrameReported && reporterData2.commonData.size <= 0) {
-                        SystemStats systemStats = SystemStats.getInstance();
+                        CpuMonitor systemStats = CpuMonitor.getInstance();
                         systemStats.workerHandler.post(new p(reporterData2, 16));
                     }
                     // mediaType 0 means not yet known. It is set once from the MIME top-level

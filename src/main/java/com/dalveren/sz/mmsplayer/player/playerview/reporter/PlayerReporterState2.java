@@ -389,8 +389,8 @@ public final class PlayerReporterState2 {
                     videoHeight,
                     -1,
                     -1,
-                    MemoryMonitor::getAppMemory,
-                    MemoryMonitor::getSystemMemory);
+                    MemoryMonitor::getProcessMemory,
+                    MemoryMonitor::getMachineMemory);
 
             MmsLogger.logWithTag(logTag, "#onEndPlayEvent Cancel.");
         } else if (playState == 30) {
@@ -417,8 +417,8 @@ public final class PlayerReporterState2 {
                     videoHeight,
                     userPlayedPosition,
                     userPlayingDuration,
-                    MemoryMonitor::getAppMemory,
-                    MemoryMonitor::getSystemMemory);
+                    MemoryMonitor::getProcessMemory,
+                    MemoryMonitor::getMachineMemory);
 
             MmsLogger.logWithTag(logTag, "#onEndPlayEvent Success. userPlayedPosition:"
                     + userPlayedPosition
