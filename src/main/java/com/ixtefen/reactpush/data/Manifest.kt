@@ -52,6 +52,37 @@ class Manifest(
     }
 
     /**
+     * Takes the remote manifest's version and asset base URL; the plugins are left as they are.
+     */
+    fun updateVersion(other: Manifest) {
+        version = other.version
+        assetsBaseURL = other.assetsBaseURL
+    }
+
+    /**
+     * The plugin named name takes its bundle, zip, manifest and dependencies from plugin and keeps
+     * its own asset lists (the assets are updated after they are downloaded). A name the manifest
+     * doesn't list changes nothing.
+     */
+    fun updatePluginBundle(name: String?, plugin: Plugin) {
+        val index = plugins.indexOfFirst { it.plugin == name }
+        if (index >= 0) {
+            plugins[index] = plugins[index].createBundleUpdatedCopy(plugin)
+        }
+    }
+
+    /**
+     * As updatePluginBundle, but the plugin keeps its own bundle URL and hash: only the zip and
+     * the other fields come from plugin.
+     */
+    fun updatePluginBundleZipOnly(name: String?, plugin: Plugin) {
+        val index = plugins.indexOfFirst { it.plugin == name }
+        if (index >= 0) {
+            plugins[index] = plugins[index].createBundleUpdatedCopyZipOnly(plugin)
+        }
+    }
+
+    /**
      * Names of the plugins marked fallback: they are loaded when a page names no bundle of its
      * own.
      */

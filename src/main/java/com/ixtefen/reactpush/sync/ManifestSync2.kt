@@ -75,7 +75,7 @@ class ManifestSync2(
 
         // File.list returns null when the directory is missing or unreadable; that case becomes an
         // empty set of current bundles.
-        val currentPluginFiles = File(diskPath).list(FileBundleVerifier.BUNDLE_FILE_FILTER)
+        val currentPluginFiles = File(diskPath).list(FileBundleVerifier.BUNDLE_FILTER)
         val pluginFileNames = currentPluginFiles?.map { it.removeSuffix(".bundle") }?.toHashSet() ?: hashSetOf()
         logger.info("current bundles $pluginFileNames")
 

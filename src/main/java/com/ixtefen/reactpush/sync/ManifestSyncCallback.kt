@@ -80,7 +80,7 @@ internal class ManifestSyncCallback(
                 localManifest.updateVersion(remoteManifest)
                 // The new version is saved before any asset arrives; AssetUpdateTask saves again
                 // once every asset has reported.
-                store.save(local)
+                store.save(localManifest)
             }
             return@run true
         }

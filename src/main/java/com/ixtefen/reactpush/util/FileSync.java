@@ -59,7 +59,7 @@ public final class FileSync implements Callback {
         if (url.contains(".bundle")) {
             String[] parts = url.split("/");
             String hashName = parts[parts.length - 1];
-            PixelDensity.cacheStore.updateStatus("Downloading: " + hashName, status);
+            PixelDensity.cacheStore.log("Downloading: " + hashName, status);
         }
     }
 

@@ -57,13 +57,13 @@ class BundleDownloadCallback(
             // Zero available bytes is tracked as -41 "Unzip no space"; any other IOException is
             // tracked as -40.
             if (getAvailableBytes() == 0L) {
-                PixelDensity.eventTracker.finishTrack(
+                PixelDensity.eventTracker.finishTrackWithDefaults(
                     this@BundleDownloadCallback.pluginName,
                     -41,
                     "Unzip no space"
                 )
             } else {
-                PixelDensity.eventTracker.finishTrack(
+                PixelDensity.eventTracker.finishTrackWithDefaults(
                     this@BundleDownloadCallback.pluginName,
                     -40
                 )

@@ -135,7 +135,7 @@ open class PluginDownloader(
             PixelDensity.logger.info("Verifying $pluginName's bundle file: Success")
         } else {
             PixelDensity.logger.info("Verifying $pluginName's bundle file: Failure")
-            PixelDensity.eventTracker.finishTrack(
+            PixelDensity.eventTracker.finishTrackWithDefaults(
                 pluginName,
                 -43,
                 "Verify bundle file failed"
@@ -310,7 +310,7 @@ open class PluginDownloader(
          * Success and failure each count the latch down once for this plugin.
          */
         override fun onSuccess() {
-            PixelDensity.eventTracker.finishTrack(this.pluginName)
+            PixelDensity.eventTracker.finishTrackWithDefaults(this.pluginName)
             this.latch.countDown()
         }
 
@@ -320,7 +320,7 @@ open class PluginDownloader(
             this.error.element = (exception as? DownloadException)
                 ?: DownloadException(-30, exception.message)
             this.success.set(false)
-            PixelDensity.eventTracker.finishTrack(
+            PixelDensity.eventTracker.finishTrackWithDefaults(
                 this.pluginName,
                 -30,
                 this.error.element.message

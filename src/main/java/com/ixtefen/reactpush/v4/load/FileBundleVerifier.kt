@@ -2,6 +2,7 @@ package com.ixtefen.reactpush.v4.load
 
 import com.ixtefen.reactpush.listener.BundleVerifier
 import java.io.File
+import java.io.FilenameFilter
 
 open class FileBundleVerifier(private val diskPath: String) : BundleVerifier {
 
@@ -17,5 +18,9 @@ open class FileBundleVerifier(private val diskPath: String) : BundleVerifier {
         return verified
     }
 
-    companion object
+    companion object {
+        /** Accepts the bundle files of a folder (names ending in .bundle). */
+        @JvmField
+        val BUNDLE_FILTER: FilenameFilter = BundleFileFilter()
+    }
 }

@@ -6,7 +6,6 @@ import com.ixtefen.reactpush.data.AssetDiff
 import com.ixtefen.reactpush.data.BundleDiff
 import com.ixtefen.reactpush.track.UpdateStage
 import com.ixtefen.reactpush.util.FileSync
-import com.ixtefen.reactpush.v2.sync.SyncResultCallback
 import com.dalveren.app.apm.ApmReporter
 import com.dalveren.app.asm.fix.androidx.StackSizeFix
 import java.io.File
@@ -20,12 +19,12 @@ import java.util.concurrent.atomic.AtomicInteger
 class BundleSyncListener(
     val sync: SyncSession,
     val bundleNames: MutableSet<String>
-) : SyncResultCallback {
+) : com.ixtefen.reactpush.v2.sync.SyncCallback {
     /**
      * Manifest and asset work is skipped, and the failure goes straight to the sync listener.
      */
     override fun onFailure(e: Exception?) {
-        sync.syncListener.onFailure(e)
+        sync.syncListener.onError(e)
     }
 
     override fun onSuccess() {
@@ -61,7 +60,7 @@ class BundleSyncListener(
                         // Bundles in bundleNames only get updateBundle here. SyncCallback replaces
                         // them with the full remote plugin after all assets succeed.
                         if (bundleNames.contains(bundleName)) {
-                            local.updateBundle(bundleName, remoteBundleToUpdate)
+                            local.updatePluginBundle(bundleName, remoteBundleToUpdate)
                         } else {
                             local.replacePlugin(bundleName, remoteBundleToUpdate)
                         }

@@ -139,12 +139,12 @@ class ManifestSync(
                     remoteManifest = manifestRef.get()
                     if (remoteManifest != null && !remoteManifest.isEmpty()) {
                         PixelDensity.logger.debug("Manifest is updated")
-                        PixelDensity.cacheStore.recordStatus(
+                        PixelDensity.cacheStore.log(
                             "New manifest version available: $rnVersion",
                             SyncStatus.SUCCESS
                         )
                     } else {
-                        PixelDensity.cacheStore.recordStatus(
+                        PixelDensity.cacheStore.log(
                             "New manifest version available: $rnVersion",
                             SyncStatus.FAILED
                         )
@@ -419,7 +419,7 @@ class ManifestSync(
             mainFolder = File(diskPath),
             downloadFolder = File(diskPath).resolve("download/"),
             tempFolder = File(diskPath).resolve("temp/"),
-            bundleStore = store,
+            store = store,
             local = localManifest,
             remote = remoteManifest,
             manifestDiff = manifestDiff,

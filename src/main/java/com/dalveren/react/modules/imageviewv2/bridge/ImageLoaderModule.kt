@@ -25,7 +25,7 @@ import com.dalveren.react.modules.imageviewv2.bridge.request.MMSDataRequest
 import com.dalveren.react.modules.imageviewv2.bridge.response.ImageViewOptimalResponse
 import com.dalveren.react.modules.imageviewv2.bridge.response.ImageViewResponse
 import com.dalveren.react.sdkv2.SdkHelper
-import com.dalveren.react.sdkv2.SdkHelper.applyImageRequest
+import com.dalveren.react.sdkv2.SdkHelper.Companion.applyImageRequest
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineExceptionHandler
