@@ -1,21 +1,21 @@
 package com.dalveren.app.util.datapoint.notification
 
 import android.util.Base64
-import androidx.core.app.v
+import androidx.core.app.NotificationManagerCompat
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.network.http.data.datapoint.model.DataContent
-import com.dalveren.app.network.http.data.datapoint.model.Notification
-import com.dalveren.app.network.http.data.datapoint.model.TrackerContent
+import com.dalveren.app.network.http.data.datapoint.p1.DataContent
+import com.dalveren.app.network.http.data.datapoint.p1.Notification
+import com.dalveren.app.network.http.data.datapoint.p1.TrackerContent
 import com.dalveren.app.react.modules.app.appmanager.AppManagerHelper
 import com.dalveren.app.util.datapoint.base.common.ContentInfo
-import com.dalveren.app.util.datapoint.deviceinfo.collectors.DeviceInfoContentProvider
+import com.dalveren.app.util.datapoint.deviceinfo.p1.DeviceInfoCollector
 import com.dalveren.datapoint.model.detail.NotificationSettings
 
 /**
  * Builds the device-info payload for notification settings from the user's notification and device
  * stores.
  */
-class DataPointContentBuilder : DeviceInfoContentProvider {
+class DataPointContentBuilder : DeviceInfoCollector {
     val settingsStore = ShopeeApplication.getInstance().userComponent!!.notificationDataStore()
     val userStore = ShopeeApplication.getInstance().userComponent!!.deviceStore()
 
@@ -24,7 +24,7 @@ class DataPointContentBuilder : DeviceInfoContentProvider {
                 notification = Notification(
                     settingsStore.isSoundEnabled,
                     NotificationSoundStatus.getStatus(),
-                    v(ShopeeApplication.instance).a()
+                    NotificationManagerCompat.from(ShopeeApplication.instance).areNotificationsEnabled()
                 ),
                 time = info.timeNow,
                 deviceId = userStore.deviceId,
@@ -43,7 +43,7 @@ class DataPointContentBuilder : DeviceInfoContentProvider {
     override fun createTrackerContent(): TrackerContent =
         TrackerContent(
                 notification = NotificationSettings(
-                        v(ShopeeApplication.instance).a(),
+                        NotificationManagerCompat.from(ShopeeApplication.instance).areNotificationsEnabled(),
                         settingsStore.isSoundEnabled,
                         NotificationSoundStatus.getStatus()
                     )
