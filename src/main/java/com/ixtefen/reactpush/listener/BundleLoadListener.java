@@ -14,19 +14,19 @@ import java.util.List;
  */
 public abstract interface BundleLoadListener
 {
-  public abstract void onLoadStart();
+  public abstract void onBeginLoading();
   
-  public abstract void onLoadComplete();
+  public abstract void onSuccess();
   
-  public abstract void onError(ReactPushException exception);
+  public abstract void onFailure(ReactPushException exception);
   
-  public abstract void onBundlesLoaded(@NonNull List<String> bundles, PluginDownloader.ListenerRegistration registration, boolean flag);
+  public abstract void onBeginLoadingPlugins(@NonNull List<String> bundles, PluginDownloader.ListenerRegistration registration, boolean isRetry);
   
-  public abstract void onLoadCancelled();
+  public abstract void onFirstLoad();
   
-  public abstract void onLoadFinished();
+  public abstract void onEndLoading();
   
-  public abstract void onManifest(Manifest manifest);
+  public abstract void onManifestLoaded(Manifest manifest);
   
   public abstract void onProgress(int progress);
 }
