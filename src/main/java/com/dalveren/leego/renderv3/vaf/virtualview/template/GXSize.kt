@@ -13,6 +13,18 @@ sealed class GXSize(val name: String) {
 
     abstract val valueFloat: Float
 
+    /**
+     * The number as written, before any unit conversion; NaN for auto and undefined.
+     */
+    val originFloat: Float
+        get() = when (this) {
+            is Dp -> targetValue
+            is PT -> targetValue
+            is PX -> targetValue
+            is PE -> targetValue
+            else -> Float.NaN
+        }
+
     class Dp(name: String, val targetValue: Float) : GXSize(name) {
         override val valueFloat: Float get() = dpToPx(targetValue)
     }

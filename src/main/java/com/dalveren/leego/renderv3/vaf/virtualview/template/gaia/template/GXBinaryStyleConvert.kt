@@ -7,6 +7,8 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import com.alibaba.fastjson.JSON
 import com.dalveren.leego.renderv3.vaf.virtualview.helper.CornerValue
+import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLinearColor
+import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLinearGradientShader
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXSize
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXStyle
 import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyMap
@@ -148,6 +150,18 @@ object GXBinaryStyleConvert {
     fun lineBreakMode(css: PropertyMap): Int? = read(css, LINE_BREAK_MODE)?.lineBreakMode
     fun returnKeyType(css: PropertyMap): Int? = read(css, RETURN_KEY_TYPE)?.returnKeyType
     fun lineSpacing(css: PropertyMap): GXSize? = read(css, LINE_SPACING)?.lineSpacing
+
+    /** A background-image value as a gradient drawable's colours; null unless it is a linear gradient. */
+    fun backgroundImage(value: Any?): GXLinearColor? = GXLinearColor.create(value)
+
+    /** A background-image value as a gradient shader; null unless it is a linear gradient. */
+    fun backgroundImageNew(value: Any?): GXLinearGradientShader? = GXLinearGradientShader.create(value)
+
+    /** A box-shadow value, "x y blur spread color". */
+    fun boxShadow(value: Any?): GXBoxShadow? = GXBoxShadow.create(value)
+
+    /** A mute button position value, "{left,top,right,bottom}". */
+    fun muteButtonPosition(value: Any?): Rect? = value?.toString()?.let { convertAbsolutePosition(it) }
 
     /** CSS font-weight: a keyword or a weight from 100 to 900. */
     fun fontWeight(value: Any?): Typeface? {
