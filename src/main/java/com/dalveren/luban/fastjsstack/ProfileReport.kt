@@ -36,7 +36,7 @@ data class ProfileReport(
             var creator: String = "Jordan Reed",
             // process_name
             @SerializedName("process_name")
-            var processName: String = ProcessInfoUtils.getProcessName(),
+            var processName: String = ProcessInfoUtils.processName,
             @SerializedName("pid")
             var pid: Int = Process.myPid(),
             @SerializedName("tid")

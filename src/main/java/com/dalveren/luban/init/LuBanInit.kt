@@ -185,9 +185,9 @@ object LuBanInit {
             }
 
             // init Apis
-            val forceHttp11 = CcmsApmConfig.getCommonConfig()?.forceHttp11
-            val useOutHttpClient = CcmsApmConfig.getCommonConfig()?.useOutHttpClientTpl
-            val okHttpProvider = AppUtils2.getHostBridge()?.okHttpClientProvider
+            val forceHttp11 = CcmsApmConfig.commonConfig?.forceHttp11
+            val useOutHttpClient = CcmsApmConfig.commonConfig?.useOutHttpClientTpl
+            val okHttpProvider = AppUtils2.hostBridge?.okHttpClientProvider
             OkHttpReporter.run {
                 this.forceHttp11 = forceHttp11 ?: false
                 this.useOutHttpClient = useOutHttpClient ?: false
@@ -195,7 +195,7 @@ object LuBanInit {
             }
 
             // With no common config, reportRate keeps its previous value.
-            CcmsApmConfig.getCommonConfig()?.run {
+            CcmsApmConfig.commonConfig?.run {
                 PortalTask.reportRate = bgFgReportRate
             }
 
@@ -404,10 +404,10 @@ object LuBanInit {
         try {
             AppContext.context?.let {
                 if (!ToggleConfig.useMmkv) {
-                    if (LLog.getEnabled()) LLog.verbose(TAG, "update ccms config")
+                    if (LLog.enabled) LLog.verbose(TAG, "update ccms config")
                     CcmsApmConfigManager.updateCrashCcmsConfig(it, ccms, AppUtils2.getUserId2())
                 } else {
-                    if (LLog.getEnabled()) LLog.verbose(TAG, "update mmkv ccms config")
+                    if (LLog.enabled) LLog.verbose(TAG, "update mmkv ccms config")
                     CcmsApmConfigManager.updateMmkvCrashCcmsConfig(ccms, AppUtils2.getUserId2(), MmkvManager.mmkv)
                 }
             }
@@ -429,10 +429,10 @@ object LuBanInit {
         try {
             AppContext.context?.let {
                 if (!ToggleConfig.useMmkv) {
-                    if (LLog.getEnabled()) LLog.verbose(TAG, "update toggle config")
+                    if (LLog.enabled) LLog.verbose(TAG, "update toggle config")
                     FeatureToggleManager.saveToSharedPreferences(it, toggle)
                 } else {
-                    if (LLog.getEnabled()) LLog.verbose(TAG, "update mmkv toggle config")
+                    if (LLog.enabled) LLog.verbose(TAG, "update mmkv toggle config")
                     toggle.saveToMmkv(MmkvManager.mmkv)
                 }
             }

@@ -159,7 +159,7 @@ internal class AppInfoListenerAdaptor(private val config: LuBanSDK.Config) : App
    */
   override fun getRenderEngineType(): Int {
     return try {
-      config.appInfoProviderExtra.getRenderEngineType().value
+      config.appInfoProviderExtra.renderEngineType.value
     } catch (e: Throwable) {
       LLog.error(TAG, e, "getRenderEngineType error")
       -1

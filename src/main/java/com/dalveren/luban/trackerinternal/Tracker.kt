@@ -56,7 +56,7 @@ class Tracker(
 
         // If no background dispatch has happened within 2 seconds of construction, one is forced;
         // the shared backgroundDispatched flag keeps it to a single run.
-        ExecutorServices.getNetworkService().schedule(Runnable {
+        ExecutorServices.networkService.schedule(Runnable {
             TrackerLifecycleCallbacks2.initTimedOut = true
 
             if (TrackerLifecycleCallbacks2.backgroundDispatched) {

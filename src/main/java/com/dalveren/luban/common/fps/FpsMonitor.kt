@@ -28,15 +28,15 @@ abstract class FpsMonitor(val tag: String) {
             // them.
             if (isSceneMonitor) {
                 LLog.verbose("FPS", "is scene monitor,can't autoUpload, ignore and stop monitor =$scenario")
-                return frameMonitor().stop(activity, scenario = scenario)
+                return frameMonitor().stop(activity, actionId = scenario)
             }
             val activityRef = WeakReference(activity)
             val frameMonitor = this.frameMonitor()
             // The record stays null unless at least one frame and a positive elapsed time exist,
             // and PageRecordTask then skips the upload.
-            val record = if (frameMonitor.frameCount > 0 && frameMonitor.getElapsedTime() > 0) {
+            val record = if (frameMonitor.frameCount > 0 && frameMonitor.elapsedTime > 0) {
                 FpsRecord(
-                    duration = frameMonitor.getElapsedTime(),
+                    duration = frameMonitor.elapsedTime,
                     totalFrameCostMs = frameMonitor.totalFrameCost.div(1_000_000),
                     frameCount = frameMonitor.frameCount,
                     frameReceived = frameMonitor.frameReceived,
@@ -73,7 +73,7 @@ abstract class FpsMonitor(val tag: String) {
             )
             // Stop runs after the snapshot, so the record holds the counters from before stop. Any
             // exception returns false.
-            return this.frameMonitor().stop(activity, scenario = scenario)
+            return this.frameMonitor().stop(activity, actionId = scenario)
         } catch (t: Throwable) {
             return false
         }

@@ -28,7 +28,7 @@ internal class MeetConditionTraversal(
         return if (view is ViewGroup) {
             traverseMeetCondition(meetConditionCollections)
         } else {
-            hitTestView(
+            ViewTreeTraversal.hitTestView(
                 activity,
                 view,
                 offsetX,
@@ -104,7 +104,7 @@ internal class MeetConditionTraversal(
         for (i in 0 until group.childCount) {
             val childView = group.getChildAt(i) ?: continue
             val prevTmp = prevChillViewInfo
-            val childViewInfo = traverseView(
+            val childViewInfo = ViewTreeTraversal.traverseView(
                 activity,
                 childView,
                 posX,

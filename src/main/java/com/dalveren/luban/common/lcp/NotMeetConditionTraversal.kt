@@ -18,7 +18,7 @@ internal class NotMeetConditionTraversal(
 ) : (List<LcpCollection>) -> ViewInfo? {
 
     override fun invoke(notMeetConditionCollections: List<LcpCollection>): ViewInfo? {
-        return hitTestView(
+        return ViewTreeTraversal.hitTestView(
             activity,
             view,
             offsetX,

@@ -12,7 +12,7 @@ internal object ScreenSizes {
      * Rounded up, e.g. a density of 2.75 gives 3; the traversal uses it as a pixel tolerance.
      */
     private val screenDensity = synchronizedLazy {
-        ceil(DeviceInfoUtils.getDensity().toDouble()).toInt()
+        ceil(DeviceInfoUtils.density.toDouble()).toInt()
     }
 
     private val screenWidth = synchronizedLazy {

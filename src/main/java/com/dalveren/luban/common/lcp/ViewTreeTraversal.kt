@@ -61,7 +61,7 @@ internal object ViewTreeTraversal {
                 posY >= banner.posY
     }
 
-    private fun hitTestView(
+    fun hitTestView(
         activity: Activity,
         view: View,
         deltaX: Float,

@@ -17,7 +17,7 @@ internal class ViewTreeTraversalTask(
 
     override fun invoke() {
         val collectionStartTime = System.nanoTime()
-        traverseView(
+        ViewTreeTraversal.traverseView(
             activity,
             rootView,
             0f,

@@ -7,7 +7,7 @@ import android.os.SystemClock
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
-import com.dalveren.luban.common.utils.thread.ThreadUtils
+import com.dalveren.luban.common.utils.thread.ThreadUtils2
 import com.dalveren.luban.threads.AppDispatchers
 import com.dalveren.luban.threads.ExceptionReporter2
 import com.dalveren.luban.threads.LaunchTracker
@@ -50,11 +50,11 @@ object AppLifeCircleMgr : Application.ActivityLifecycleCallbacks {
         // With the toggle off, a main-thread caller adds immediately. Other threads post the add
         // to the main dispatcher, so it happens after this call returns.
         if (ToggleConfig.enabled) {
-            ThreadUtils.runOnMainThread {
+            ThreadUtils2.runOnMainThread {
                 addCallback(callback, application)
             }
         } else {
-            if (ThreadUtils.isMainThread()) {
+            if (ThreadUtils2.isMainThread()) {
                 addCallback(callback, application)
             } else {
                 LubanScope.launch(AppDispatchers.mainDispatcher) {
@@ -83,11 +83,11 @@ object AppLifeCircleMgr : Application.ActivityLifecycleCallbacks {
     fun unregister(callback: LifeCycleCallback) {
         // Mirrors register, so a remove posted from another thread runs after this call returns.
         if (ToggleConfig.enabled) {
-            ThreadUtils.runOnMainThread {
+            ThreadUtils2.runOnMainThread {
                 removeCallback(callback)
             }
         } else {
-            if (ThreadUtils.isMainThread()) {
+            if (ThreadUtils2.isMainThread()) {
                 removeCallback(callback)
             } else {
                 LubanScope.launch(AppDispatchers.mainDispatcher) {

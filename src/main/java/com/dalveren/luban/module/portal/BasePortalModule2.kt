@@ -52,7 +52,7 @@ abstract class BasePortalModule2 : Module {
 
   private fun prepareReportExtraData() {
     fileLock.withLock {
-      val directory = File(fileCacheDir().path)
+      val directory = File(fileCacheDir().getPath())
       if (directory.exists() && directory.isDirectory) {
         // Only subdirectories are passed on. A null listFiles result converts nothing.
         directory.listFiles { file: File -> file.isDirectory }?.forEach {

@@ -31,7 +31,7 @@ class OkTcpTask(property: TaskProperty) : BaseTask(property) {
         ReporterState.paused = property.toggleOn
         // The cast requires config to be a CcmsApmConfig.TcpNetworkMonitor, otherwise it throws
         // ClassCastException. The sample rate and toggle are already written by then.
-        ReporterState.tagFlags = (property.config as CcmsApmConfig.TcpNetworkMonitor).getUrlWhiteList()
+        ReporterState.tagFlags = (property.config as CcmsApmConfig.TcpNetworkMonitor).urlWhiteList
         if (isMain) {
             com.dalveren.monitor.trace.Tracer.end("run", "com/dalveren/luban/module/tcp/OkTcpTask", "runnable")
         }

@@ -29,8 +29,8 @@ internal class LogReporter(
     val buildUuid = if (buildUuid.isNotEmpty()) buildUuid else AppUtils2.getBuildUuid()
     val appVersion = if (appVersion.isNotEmpty()) appVersion else AppUtils2.getPackageVersionName()
     val osVersion = Build.VERSION.SDK_INT.toString()
-    val deviceType = DeviceInfoUtils.getDeviceType().value
-    val region = AppUtils2.getRegion()?.uppercase()?: DeviceInfoUtils.getDefaultLocale().country
+    val deviceType = DeviceInfoUtils.deviceType.value
+    val region = AppUtils2.getRegion()?.uppercase()?: DeviceInfoUtils.defaultLocale.country
     val deAppId = AppUtils2.getDeAppId()
     val logParam = LogParam(eventUUID, eventCategory, buildUuid, appVersion, osVersion, deviceType, region, deAppId)
     //add signature header

@@ -17,7 +17,7 @@ internal object LogReporterUtils {
     var currentServerTimeStamp = LaunchUtils.getServerTimeStamp()
     val localTimeOffset = LaunchUtils.getLocalTimeOffset()
     currentServerTimeStamp += System.currentTimeMillis() - localTimeOffset
-    if (currentServerTimeStamp < LaunchUtils.getServerTimeStamp() || currentServerTimeStamp - LaunchUtils.getServerTimeStamp() > 5 * 60 * 1000) {
+    if (currentServerTimeStamp < LaunchUtils.getServerTimeStamp() || currentServerTimeStamp - LaunchUtils.serverTimeStamp > 5 * 60 * 1000) {
       LLog.print("LogReporterUtil", "invalid timestamp $currentServerTimeStamp, get timeStamp again")
       LaunchUtils.refreshTimeStamp()
       currentServerTimeStamp = LaunchUtils.getServerTimeStamp()

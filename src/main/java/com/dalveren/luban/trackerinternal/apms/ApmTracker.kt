@@ -30,7 +30,7 @@ class ApmTracker : TrackerUploader {
         }
 
         // Store the event on the data thread pool
-        ExecutorProxy.executeOn(Runnable { canSend(data) }, ExecutorServices.getDataService())
+        ExecutorProxy.executeOn(Runnable { canSend(data) }, ExecutorServices.dataService)
     }
 
     /**
@@ -122,7 +122,7 @@ class ApmTracker : TrackerUploader {
 
             val pins = mutableListOf<Pair<String, String>>()
             val connectionSpecFromCCMS: List<CcmsApmConfig.CommonConfig.SslPinItem> =
-                CcmsApmConfig.getCommonConfig()?.sslPinList ?: listOf()
+                CcmsApmConfig.commonConfig?.sslPinList ?: listOf()
             // Configured pins fully replace the defaults. Defaults are used only in the main
             // process, so other processes get an empty pin list when the config is empty.
             if (connectionSpecFromCCMS.isNotEmpty()) {

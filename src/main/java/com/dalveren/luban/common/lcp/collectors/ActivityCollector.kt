@@ -3,7 +3,7 @@ package com.dalveren.luban.common.lcp.collectors
 import android.app.Activity
 import com.dalveren.luban.common.lcp.LcpTracker
 import com.dalveren.luban.common.lcp.TraceRegistry
-import com.dalveren.luban.common.utils.thread.ThreadUtils
+import com.dalveren.luban.common.utils.thread.ThreadUtils2
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal abstract class ActivityCollector : LcpTracker {
@@ -15,7 +15,7 @@ internal abstract class ActivityCollector : LcpTracker {
         // never reset, and the registration itself runs asynchronously.
         if (registered.compareAndSet(false, true)) {
             // Registers this monitor for the activity on the worker thread
-            ThreadUtils.executor.execute {
+            ThreadUtils2.executor.execute {
                 TraceRegistry.addMonitor(activity, this)
             }
         }

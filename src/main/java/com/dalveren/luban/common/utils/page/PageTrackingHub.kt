@@ -19,7 +19,7 @@ internal object PageTrackingHub : PageInitializer {
     override fun initialize(context: Context, pageTracking: PageTrackingInfoProvider) {
         val pageName = pageTracking.pageTrackingInfo.pageName
         // Blacklisted page names reach no listener. A missing config or list blocks nothing.
-        if (CcmsApmConfig.getCommonConfig()?.tabViewBlackList?.contains(pageName) == true) {
+        if (CcmsApmConfig.commonConfig?.tabViewBlackList?.contains(pageName) == true) {
             return
         }
 

@@ -159,7 +159,7 @@ class AnrModule : BasePortalModule(), AnrModuleApi {
     override fun fileCacheDir(): FileCacheDir {
         val dir = FileCacheService.getCache(
             FILE_DIR,
-            CacheStrategies.getLargeCountStrategy()
+            CacheStrategies.largeCountStrategy
         )
         dir.toFile().mkdirsSafely()
         return dir
@@ -291,7 +291,7 @@ class AnrModule : BasePortalModule(), AnrModuleApi {
         override fun invoke(): FileCacheDir {
             val dir = FileCacheService.getCache(
                 MANUAL_FILE_DIR,
-                CacheStrategies.getSmallCountStrategy()
+                CacheStrategies.smallCountStrategy
             )
             dir.toFile().mkdirsSafely()
             return dir

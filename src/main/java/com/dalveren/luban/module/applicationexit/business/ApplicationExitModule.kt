@@ -19,7 +19,7 @@ class ApplicationExitModule : ApplicationExitModuleApi, Module {
     override fun taskFactory(): TaskProvider {
         return ApplicationExitTaskProvider(
             LaunchHelper.p0,
-            CcmsApmConfig.getApplicationExitMonitor()
+            CcmsApmConfig.applicationExitMonitor
         )
     }
 

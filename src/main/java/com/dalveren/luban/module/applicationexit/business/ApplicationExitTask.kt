@@ -25,7 +25,7 @@ class ApplicationExitTask(property: TaskProperty) : BaseTask(property) {
          * When config gives no reasons, it falls back to crash, native crash and ANR.
          */
         val reportReasons: List<Int> = kotlin.run {
-            val reportReason = CcmsApmConfig.getApplicationExitMonitor()?.reportReasonList
+            val reportReason = CcmsApmConfig.applicationExitMonitor?.reportReasonList
             if (reportReason.isNullOrEmpty()) {
                 listOf(
                     ApplicationExitInfo.REASON_CRASH,
@@ -33,7 +33,7 @@ class ApplicationExitTask(property: TaskProperty) : BaseTask(property) {
                     ApplicationExitInfo.REASON_ANR
                 )
             } else {
-                CcmsApmConfig.getApplicationExitMonitor()?.reportReasonList ?: emptyList()
+                CcmsApmConfig.applicationExitMonitor?.reportReasonList ?: emptyList()
             }
         }
     }
@@ -61,7 +61,7 @@ class ApplicationExitTask(property: TaskProperty) : BaseTask(property) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         return@launch
                     }
-                    val processName = ProcessInfoUtils.getProcessName()
+                    val processName = ProcessInfoUtils.processName
                     // A null package with pid 0 and max 0 asks for every recorded exit of this
                     // app. The entries are then narrowed to the current process.
                     AppContext.context?.getActivityManager()?.getHistoricalProcessExitReasons(

@@ -32,14 +32,14 @@ internal object ReUploadHandler {
             if (other !is FailedTaskInfo) {
                 return false
             }
-            return other.task.getTaskId() == task.getTaskId() && other.task.getTraceId() == task.getTraceId()
+            return other.task.taskId == task.taskId && other.task.traceId == task.traceId
         }
 
         override fun hashCode(): Int {
             var hashCode = 17
             // The id is narrowed to Int here. Equal ids still give equal hashes.
-            hashCode = 31 * hashCode + (task.getTaskId()?.toInt() ?: 0)
-            hashCode = 31 * hashCode + (task.getTraceId()?.hashCode() ?: 0)
+            hashCode = 31 * hashCode + (task.taskId?.toInt() ?: 0)
+            hashCode = 31 * hashCode + (task.traceId?.hashCode() ?: 0)
             return hashCode
         }
     }

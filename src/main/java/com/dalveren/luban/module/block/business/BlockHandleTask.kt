@@ -117,12 +117,12 @@ class BlockHandleTask(
                 }
                 portalEntry.setSessionInfo(PortalDataCollector.getSessionInfo())
                 portalEntry.setCommonInfo(PortalDataCollector.createCommonInfo())
-                portalEntry.getCommonInfo()?.let {
+                portalEntry.commonInfo?.let {
                     it.pointId = CommonInfo.PointId.AndroidLAG
                 }
 
                 portalEntry.setExtra(PortalInfo.PortalExtra())
-                portalEntry.getExtra()?.let { extra ->
+                portalEntry.extra?.let { extra ->
                     extra.setLogInfo(PortalDataCollector.collectLogInfo())
                     extra.setCpuInfo(CpuUtils.getCpuInfo())
                     // This is stored in KiB: a 512 MiB heap limit of 536870912 bytes becomes
@@ -145,7 +145,7 @@ class BlockHandleTask(
                     ExtraInfoTracker.setInfo(extra.importantInfo)
                 }
                 portalInfo.setEntries(ArrayList())
-                portalInfo.getEntries()?.add(portalEntry)
+                portalInfo.entries?.add(portalEntry)
 
                 val portalStr = SafeGson.toJsonSafely(portalInfo)
                 LLog.logJson(TAG, portalStr, "collect block:")
@@ -169,10 +169,10 @@ class BlockHandleTask(
                             } else 0L
                             SpearRegistry.resolve<FrameGraphModuleApi>()?.dump(
                                 FrameGraphType.BLOCK,
-                                pageId = portalInfo.getEntries()?.get(0)?.getPageId(),
+                                pageId = portalInfo.entries?.get(0)?.pageId,
                                 startTimeMs = millisBefore,
                                 endTimeMs = millisAfter,
-                                commonInfo = portalInfo.getEntries()?.get(0)?.getCommonInfo()
+                                commonInfo = portalInfo.entries?.get(0)?.commonInfo
                             )
                         }.onFailure {
                             // Frame-graph failures are logged and reported, but they do not stop

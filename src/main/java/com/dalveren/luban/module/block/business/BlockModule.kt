@@ -22,7 +22,7 @@ import java.util.concurrent.locks.Lock
 class BlockModule : BasePortalModule(), BlockModuleApi {
     override fun fileCacheDir(): FileCacheDir {
         // Creates the directory up front so later writes into the block cache find it in place.
-        return FileCacheService.getCache(FILE_DIR, CacheStrategies.getSmallCountStrategy())
+        return FileCacheService.getCache(FILE_DIR, CacheStrategies.smallCountStrategy)
             .also { it.toFile().mkdirsSafely() }
     }
 

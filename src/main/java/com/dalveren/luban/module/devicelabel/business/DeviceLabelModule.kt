@@ -40,7 +40,7 @@ class DeviceLabelModule : DeviceLabelModuleApi, Module {
 
     override fun install() {
         // Falls back to 7 when the monitor config or its interval is absent.
-        updateInterval = CcmsApmConfig.getDeviceLabelMonitor()?.updateInterval ?: 7
+        updateInterval = CcmsApmConfig.deviceLabelMonitor?.updateInterval ?: 7
 
         if (LaunchHelper.deviceLabelMonitorOn) {
             // 工作线程等待 1 分钟，请求设备类型
@@ -66,7 +66,7 @@ class DeviceLabelModule : DeviceLabelModuleApi, Module {
         list.add(
             DeviceLabelTask2(
                 LaunchHelper.deviceLabelTaskToggle,
-                CcmsApmConfig.getDeviceLabelMonitor()
+                CcmsApmConfig.deviceLabelMonitor
             )
         )
         return list

@@ -39,7 +39,7 @@ class DeviceLabelTask(property: TaskProperty) : BaseTask(property), ScreenListen
         val info = try {
             DeviceLabelInfo().apply {
                 deviceId = AppUtils2.getDeviceId3()
-                deviceModel = DeviceInfoUtils.getDeviceModel()
+                deviceModel = DeviceInfoUtils.deviceModel
                 cpuModel = DeviceInfoCollector.getCpuModel()
                 cpuArchs = DeviceInfoCollector.getCpuArchs()
                 cpuFreq = DeviceInfoCollector.getMaxCpuFreqMhz()

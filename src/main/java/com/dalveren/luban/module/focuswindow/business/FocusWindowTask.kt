@@ -394,7 +394,7 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
 
   fun isBaseActivity(activity: Activity): Boolean {
     // Without a host bridge, no activity counts as base, and most callbacks do nothing.
-    return AppUtils2.getHostBridge()?.isBaseActivity(activity) ?: false
+    return AppUtils2.hostBridge?.isBaseActivity(activity) ?: false
   }
 
   override fun onActivityPreResumed(activity: Activity) {

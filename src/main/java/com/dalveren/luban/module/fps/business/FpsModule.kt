@@ -37,7 +37,7 @@ internal class FpsModule : FpsModuleApi, Module {
   private var fpsTask: FpsTask? = null
 
   override fun taskFactory(): TaskProvider {
-    return FpsTaskProvider(LaunchHelper.apmOn, CcmsApmConfig.getUiMonitor())
+    return FpsTaskProvider(LaunchHelper.apmOn, CcmsApmConfig.uiMonitor)
   }
 
   override fun taskFactories(): List<TaskProvider>? = null

@@ -56,10 +56,10 @@ class FrameGraphModule: BasePortalModule2(), FrameGraphModuleApi {
         // A missing monitor config or field gives 0, and any type not listed here also gets 0, so
         // it never dumps.
         val sampleRate = when(type) {
-            FrameGraphType.BLOCK -> CcmsApmConfig.getFastProfileMonitor()?.blockSampleRate?: 0
-            FrameGraphType.ANR -> CcmsApmConfig.getFastProfileMonitor()?.anrSampleRate?: 0
-            FrameGraphType.FPS_NORMAL -> CcmsApmConfig.getFastProfileMonitor()?.fpsNormalSampleRate?:0
-            FrameGraphType.FPS_SCROLL -> CcmsApmConfig.getFastProfileMonitor()?.fpsScrollSampleRate?:0
+            FrameGraphType.BLOCK -> CcmsApmConfig.fastProfileMonitor?.blockSampleRate?: 0
+            FrameGraphType.ANR -> CcmsApmConfig.fastProfileMonitor?.anrSampleRate?: 0
+            FrameGraphType.FPS_NORMAL -> CcmsApmConfig.fastProfileMonitor?.fpsNormalSampleRate?:0
+            FrameGraphType.FPS_SCROLL -> CcmsApmConfig.fastProfileMonitor?.fpsScrollSampleRate?:0
             else -> 0
         }
         // A rate of 1000 or more always dumps and 0 or less never does. Between those, the result
@@ -172,7 +172,7 @@ class FrameGraphModule: BasePortalModule2(), FrameGraphModuleApi {
     override fun fileCacheDir(): FileCacheDir {
         // mkdirs runs on every call so the directory exists even if it was removed since the last
         // call.
-        val fileCache = FileCacheService.getCache(FILE_DIR, CacheStrategies.getLargeCountStrategy())
+        val fileCache = FileCacheService.getCache(FILE_DIR, CacheStrategies.largeCountStrategy)
         mkdirsSafely(fileCache.toFile())
         return fileCache
     }
@@ -232,7 +232,7 @@ class FrameGraphModule: BasePortalModule2(), FrameGraphModuleApi {
     override fun taskFactory(): TaskProvider {
         return FrameGraphTask2(
             LaunchHelper.launchType,
-            CcmsApmConfig.getFastProfileMonitor()
+            CcmsApmConfig.fastProfileMonitor
         )
     }
 

@@ -75,7 +75,7 @@ internal class FullLoadTask(
 
         val model = FullLoadModel(
             activity = activity,
-            home = AppUtils2.getHostBridge()?.isHomeActivity(activity) ?: false
+            home = AppUtils2.hostBridge?.isHomeActivity(activity) ?: false
         )
         activityStates[activity.hashCode()] = model
         if (LLog.isDebugEnabled) {
@@ -197,7 +197,7 @@ internal class FullLoadTask(
 
         val pageId = info.getPageTrackingInfo().pageId
         // Pages in the common blacklist return before any user action is sent.
-        if (CcmsApmConfig.getCommonConfig()?.tabViewBlackList?.contains(pageId) == true) return
+        if (CcmsApmConfig.commonConfig?.tabViewBlackList?.contains(pageId) == true) return
 
         if (activity == null) return
         val activityModel = a_2.c(activity, activityStates) ?: return

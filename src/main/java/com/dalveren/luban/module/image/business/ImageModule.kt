@@ -28,7 +28,7 @@ class ImageModule : ImageModuleApi, Module {
     override fun taskFactory(): TaskProvider {
         return ImageTaskProvider(
             LaunchHelper.isApm2CreateTaskAsyncEnable,
-            CcmsApmConfig.getImageMonitor()
+            CcmsApmConfig.imageMonitor
         )
     }
 

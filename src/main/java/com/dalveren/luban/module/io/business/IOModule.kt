@@ -35,7 +35,7 @@ class IOModule: BasePortalModule2(), IOModuleApi {
     }
 
     override fun taskFactory(): TaskProvider {
-        return IoTaskProvider(shouldReportCurrentDay = LaunchHelper.ioOn, ccmsApmConfig = CcmsApmConfig.getIoMonitor())
+        return IoTaskProvider(shouldReportCurrentDay = LaunchHelper.ioOn, ccmsApmConfig = CcmsApmConfig.ioMonitor)
     }
 
     /**
@@ -94,7 +94,7 @@ class IOModule: BasePortalModule2(), IOModuleApi {
      * directory if it is absent, so later writes into it find the directory present.
      */
     override fun fileCacheDir(): FileCacheDir {
-        return FileCacheService.getCache(FILE_DIR, CacheStrategies.getSmallCountStrategy())
+        return FileCacheService.getCache(FILE_DIR, CacheStrategies.smallCountStrategy)
             .apply { toFile().mkdirsSafely() }
     }
 

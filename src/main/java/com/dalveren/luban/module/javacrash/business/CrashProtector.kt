@@ -61,7 +61,7 @@ class CrashProtector : Thread.UncaughtExceptionHandler{
                 processName = Application.getProcessName()
             } else {
                 val pid = Process.myPid()
-                val mActivityManager = AppContext.getContext()?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                val mActivityManager = AppContext.context?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 mActivityManager.runningAppProcesses?.forEach {
                     if (it.pid == pid) {
                         processName = it.processName
@@ -159,7 +159,7 @@ class CrashProtector : Thread.UncaughtExceptionHandler{
         }
         instance = this
         var app: Application? = null
-        var cxt = AppContext.getContext()
+        var cxt = AppContext.context
         if (cxt is Application) {
             app = cxt as Application
         } else {
@@ -167,9 +167,9 @@ class CrashProtector : Thread.UncaughtExceptionHandler{
             if (cxt != null) {
                 app = cxt
             } else {
-                cxt = AppContext.getContext()
+                cxt = AppContext.context
                 if (cxt?.applicationContext is Application) {
-                    cxt = AppContext.getContext()
+                    cxt = AppContext.context
                     app = cxt?.applicationContext as Application
                 }
             }
@@ -406,7 +406,7 @@ class CrashProtector : Thread.UncaughtExceptionHandler{
         }
         val currentCrashTimestamp = System.currentTimeMillis()
         var spLastCrashTimeStamp: Long = 0
-        val context = AppContext.getContext()
+        val context = AppContext.context
         if (context == null) {
             log("restartApp abort, context=null")
             return false

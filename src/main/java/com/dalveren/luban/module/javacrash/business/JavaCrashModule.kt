@@ -102,14 +102,14 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
   }
 
   override fun fileCacheDir(): FileCacheDir {
-    return FileCacheService.getCache(FILE_DIR, CacheStrategies.getLargeCountStrategy())
+    return FileCacheService.getCache(FILE_DIR, CacheStrategies.largeCountStrategy)
       .apply { toFile().mkdirsSafely() }
   }
 
   override fun install() {
     if (LLog.enabled) LLog.verbose(TAG, "JavaCrashModule install")
     // A missing monitor config gives 0, which turns collection off.
-    val javaSampleRate = CcmsApmConfig.getBugsnagMonitor()?.javaSampleRate ?: 0
+    val javaSampleRate = CcmsApmConfig.bugsnagMonitor?.javaSampleRate ?: 0
     // Rates of 100 or more always collect; otherwise sample by percentage
     shouldCollectData = javaSampleRate >= 100 ||
       (javaSampleRate > 0 && com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.a(100) < javaSampleRate)
@@ -123,7 +123,7 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
     // Only Java crashes start a log task. A missing config passes a sample rate of 0, and an
     // unregistered log module makes this a no-op.
     if (!data.isJavaCrash()) return
-    val sampleRate = CcmsApmConfig.getBugsnagMonitor()?.javaLogSampleRate ?: 0
+    val sampleRate = CcmsApmConfig.bugsnagMonitor?.javaLogSampleRate ?: 0
     val extra = mutableMapOf("event_uuid" to getEventId(data))
     SpearRegistry.getOrNull<AptLogModuleApi>()?.handleLogTask(
       AptLogSource.JAVA_CRASH,
@@ -189,7 +189,7 @@ class JavaCrashModule : BasePortalModule2(), JavaCrashModuleApi {
 
   override fun taskFactory(): TaskProvider {
     return JavaCrashTaskProvider(
-      LaunchHelper.javaCrashOn, CcmsApmConfig.getBugsnagMonitor())
+      LaunchHelper.javaCrashOn, CcmsApmConfig.bugsnagMonitor)
   }
 
   override fun cacheDir(): FileCacheDir = getFileMgr()

@@ -53,7 +53,7 @@ class JSFrameGraphModule : BasePortalModule2(), JSFrameGraphModuleApi {
   override fun taskFactory(): TaskProvider =
     JsFrameGraphTaskProvider(
       isTaskCriticalPath = LaunchHelper.jsFrameGraph,
-      jsProfileMonitorConfig = CcmsApmConfig.getJsProfileMonitor()
+      jsProfileMonitorConfig = CcmsApmConfig.jsProfileMonitor
     )
 
 
@@ -152,7 +152,7 @@ class JSFrameGraphModule : BasePortalModule2(), JSFrameGraphModuleApi {
     var blockSampleRate = 0
     when (type) {
       JsFrameGraphType.BLOCK -> {
-        blockSampleRate = CcmsApmConfig.getJsProfileMonitor()?.blockSampleRate
+        blockSampleRate = CcmsApmConfig.jsProfileMonitor?.blockSampleRate
           ?: 0
       }
       else -> {}

@@ -93,7 +93,7 @@ object LaunchInfo2 {
     var extraInfo: ExtraInfo? = null
     var altExtraInfo: ExtraInfo? = null
 
-    val launchProcessId: String = CommonInfo.getCurrentLaunchProcessId()
+    val launchProcessId: String = CommonInfo.currentLaunchProcessId
 
     val cache = LinkedHashMap<Any, Any>()
 

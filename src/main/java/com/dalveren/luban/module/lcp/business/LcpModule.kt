@@ -70,7 +70,7 @@ internal class LcpModule : LcpModuleApi, Module {
             LLog.verbose(TAG, "forceEnableLcp")
             // Both sample rates are forced to 100 on the result of copy(). With no remote config,
             // plain LcpMonitor() defaults are used without that override.
-            val forceLcpMonitor = CcmsApmConfig.getLcpMonitor()?.copy()?.apply {
+            val forceLcpMonitor = CcmsApmConfig.lcpMonitor?.copy()?.apply {
                 sampleRate = 100
                 routerInfoSampleRate = 100
             } ?: CcmsApmConfig.LcpMonitor()
@@ -325,7 +325,7 @@ internal class LcpModule : LcpModuleApi, Module {
     override fun taskFactory(): TaskProvider {
         return LcpTaskProvider(
             isV2 = LaunchHelper.flag,
-            lcpMonitor = CcmsApmConfig.getLcpMonitor(),
+            lcpMonitor = CcmsApmConfig.lcpMonitor,
             false,
             0
         )

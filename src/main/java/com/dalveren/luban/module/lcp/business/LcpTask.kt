@@ -455,7 +455,7 @@ class LcpTask(
 
                     if (!ToggleConfig.isDisabled) {
                         model.lcpInfo.setLcpSequenceInfo(model.sequence.buildSequenceJson())
-                        model.lcpInfo.screenshotImageString = model.sequence.getScreenshot()
+                        model.lcpInfo.screenshotImageString = model.sequence.screenshot
                     } else {
                         lcpInfo.eventId = LcpHelper.getPageUUID(toPage, activity)
                         model.sequence.attachSequence(

@@ -26,6 +26,6 @@ data class LcpInfo(val eventType: Int = 1020) : LcpEventModel() {
     var eventId: String = ""
 
     override fun getExtraConfig(): BaseSampleCcmsConfig? {
-        return CcmsApmConfig.getLcpMonitor()
+        return CcmsApmConfig.lcpMonitor
     }
 }

@@ -151,7 +151,7 @@ class LooperModule : LooperModuleApi, Module {
         // that moment.
         return LooperTaskProvider(
             LaunchHelper.looperMonitorOn,
-            CcmsApmConfig.getLooperMonitor()
+            CcmsApmConfig.looperMonitor
         )
     }
 

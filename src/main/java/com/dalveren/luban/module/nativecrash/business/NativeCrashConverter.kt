@@ -242,7 +242,7 @@ object NativeCrashConverter {
     override fun invoke(): FileCacheDir {
       val dir = FileCacheService.getCache(
         "native_crash_native_temp",
-        CacheStrategies.getSmallCountStrategy()
+        CacheStrategies.smallCountStrategy
       )
       dir.toFile().mkdirsSafely()
       return dir

@@ -38,7 +38,7 @@ internal class NativeCrashModule : BasePortalModule(), NativeCrashModuleApi {
         if (LLog.enabled) {
             LLog.verbose(TAG, "NativeCrashModule install")
         }
-        val sampleRate = CcmsApmConfig.getBugsnagMonitor()?.nativeSampleRate ?: 0
+        val sampleRate = CcmsApmConfig.bugsnagMonitor?.nativeSampleRate ?: 0
         // A rate of 100 or more always collects, and 0, a negative rate or missing config never
         // does. Rates 1 to 99 collect only when Random.nextInt(100) is below the rate.
         shouldCollectData = (sampleRate >= 100
@@ -46,12 +46,12 @@ internal class NativeCrashModule : BasePortalModule(), NativeCrashModuleApi {
     }
 
     override fun taskFactory(): TaskProvider {
-        return NativeCrashTask(LaunchHelper.nativeCrashOn, CcmsApmConfig.getBugsnagMonitor())
+        return NativeCrashTask(LaunchHelper.nativeCrashOn, CcmsApmConfig.bugsnagMonitor)
     }
 
     override fun fileCacheDir(): FileCacheDir {
         // Creates the directory on every call, so the cache dir exists even if it was removed.
-        return FileCacheService.getCache(FILE_DIR, CacheStrategies.getLargeCountStrategy()).apply {
+        return FileCacheService.getCache(FILE_DIR, CacheStrategies.largeCountStrategy).apply {
             toFile().mkdirsSafely()
         }
     }
@@ -145,7 +145,7 @@ internal class NativeCrashModule : BasePortalModule(), NativeCrashModuleApi {
 
     override suspend fun onReportSucceed(info: ReportTask) {
         // Missing config gives a log sample rate of 0.
-        val logSampleRate = CcmsApmConfig.getBugsnagMonitor()?.nativeLogSampleRate ?: 0
+        val logSampleRate = CcmsApmConfig.bugsnagMonitor?.nativeLogSampleRate ?: 0
         val params = LinkedHashMap<String, String>()
         params["event_uuid"] = getEventId(info)
         var api: AptLogModuleApi? = null

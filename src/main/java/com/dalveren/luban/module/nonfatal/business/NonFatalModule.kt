@@ -139,7 +139,7 @@ class NonFatalModule : BasePortalModule2(), NonFatalModuleApi {
     }
 
     override fun fileCacheDir(): FileCacheDir {
-        val cacheDir = FileCacheService.getCache(FILE_DIR, CacheStrategies.getSmallCountStrategy())
+        val cacheDir = FileCacheService.getCache(FILE_DIR, CacheStrategies.smallCountStrategy)
         // The directory is created on every call, so cache writes find it even if it was removed.
         cacheDir.toFile().mkdirsSafely()
         return cacheDir

@@ -38,7 +38,7 @@ class NetworkTask(property: TaskProperty) : BaseTask(property) {
         // 设置全局监听
         val listener = OkHttpEventListener()
         // 将OkHttpEventListener加入监听池中
-        CompositeEventListener.getListeners().addIfAbsent(listener)
+        CompositeEventListener.listeners.addIfAbsent(listener)
         if (isMainThread) Tracer.end("run", "com/dalveren/luban/module/okhttp/business/NetworkTask", "runnable")
     }
 }

@@ -32,7 +32,7 @@ class PageLoadingModule : PageLoadingModuleApi, Module {
         return PageLoadingTaskProvider(
             isNewVerLaunch = LaunchHelper.isNewVerLaunch,
             isImportantAccount = LaunchHelper.isImportantAccount,
-            ccmsConfig = CcmsApmConfig.getPageMonitor()
+            ccmsConfig = CcmsApmConfig.pageMonitor
         )
     }
 

@@ -46,7 +46,7 @@ class RnCrashModule : BasePortalModule(), RnCrashModuleApi {
     }
 
     override fun taskFactory(): TaskProvider {
-        return RnCrashTaskProvider(LaunchHelper.isReportEnabled, CcmsApmConfig.getBugsnagMonitor())
+        return RnCrashTaskProvider(LaunchHelper.isReportEnabled, CcmsApmConfig.bugsnagMonitor)
     }
 
     override fun fileLock(): Lock {

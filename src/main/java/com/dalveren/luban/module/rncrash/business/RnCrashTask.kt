@@ -112,11 +112,11 @@ class RnCrashTask(property: TaskProperty) : PortalTask(property), RnBridgeLogger
         val portalEntries = mutableListOf<PortalInfo.PortalEntry>()
         portalInfo.setEntries(portalEntries)
 
-        portalInfo.getEntries()?.add(pageInfo)
+        portalInfo.entries?.add(pageInfo)
 
         // The entries list holds only pageInfo, so index 0 is that entry. An empty exception list
         // means parsing failed.
-        if (portalInfo.getEntries()?.get(0)?.getExceptionList()?.isEmpty() == true) {
+        if (portalInfo.entries?.get(0)?.exceptionList?.isEmpty() == true) {
             return
         }
         val entryJson = SafeGson.toJsonSafely(portalInfo)

@@ -269,7 +269,7 @@ object Reporter {
         entry.setEventId(spearUUID)
 
         portalInfo.setEntries(ArrayList())
-        portalInfo.getEntries()?.add(entry)
+        portalInfo.entries?.add(entry)
         return portalInfo
     }
 

@@ -43,7 +43,7 @@ class RnCrash2Module : BasePortalModule2(), RnCrash2ModuleApi {
         LLog.verbose(TAG, "RnCrash2Module install")
         try {
 
-            val rnNonFatalSampleRate = CcmsApmConfig.getRnCrash2Monitor()?.rnNonFatalSampleRate ?: 0
+            val rnNonFatalSampleRate = CcmsApmConfig.rnCrash2Monitor?.rnNonFatalSampleRate ?: 0
             // if set rate as 0, means no sample
             nonFatalToggleOn =  rnNonFatalSampleRate >= 100 || (rnNonFatalSampleRate > 0 && Random().nextInt(100) < rnNonFatalSampleRate)
 
@@ -51,7 +51,7 @@ class RnCrash2Module : BasePortalModule2(), RnCrash2ModuleApi {
                 LLog.i("TaskManager","rn nonfatal use session sample, not hit sample")
             }
 
-            val rnNonFatalAttributeSampleRate = CcmsApmConfig.getRnCrash2Monitor()?.rnNonFatalAttributeSampleRate ?: 0
+            val rnNonFatalAttributeSampleRate = CcmsApmConfig.rnCrash2Monitor?.rnNonFatalAttributeSampleRate ?: 0
             // if set rate as 0, means no upload attributes.
             nonFatalAttributeSampled = rnNonFatalAttributeSampleRate >= 100 || (rnNonFatalAttributeSampleRate > 0 && Random().nextInt(100) < rnNonFatalAttributeSampleRate)
 
@@ -66,7 +66,7 @@ class RnCrash2Module : BasePortalModule2(), RnCrash2ModuleApi {
         // The directory is created up front so cached files can be written into it straight away.
         return FileCacheService.getCache(
             FILE_DIR,
-            CacheStrategies.getSmallCountStrategy()
+            CacheStrategies.smallCountStrategy
         ).apply { toFile().mkdirsSafely() }
     }
 
@@ -81,7 +81,7 @@ class RnCrash2Module : BasePortalModule2(), RnCrash2ModuleApi {
     override fun taskFactory(): TaskProvider {
         // This uses the same LaunchHelper flag as canReport, so task creation and reporting are
         // gated alike.
-        return RnCrash2TaskProvider(LaunchHelper.rnCrash2On, CcmsApmConfig.getRnCrash2Monitor())
+        return RnCrash2TaskProvider(LaunchHelper.rnCrash2On, CcmsApmConfig.rnCrash2Monitor)
     }
 
     override fun isExtractEventUuid(): Boolean {

@@ -161,7 +161,7 @@ class RNLagModule : RNLagModuleApi, Module {
     override fun taskFactory(): TaskProvider {
         return RnLagTaskProvider(
             LaunchHelper.rnLagMonitorOn,
-            CcmsApmConfig.getRnlagMonitor())
+            CcmsApmConfig.rnlagMonitor)
     }
 
     /**

@@ -203,7 +203,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
     ) {
         // The config must be CcmsApmConfig.RNLagMonitor; any other type throws ClassCastException.
         val config = property.config as CcmsApmConfig.RNLagMonitor
-        if (config.getNoDetectScrollingPageList().isEmpty()) {
+        if (config.noDetectScrollingPageList.isEmpty()) {
             return
         }
         // The provider's page id wins. The activity's own tracking is used only when no provider
@@ -221,6 +221,6 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
         }
         // This is a shared flag, set before start so RNLagFrameMonitor.addListener sees it when
         // deciding on a scroll listener.
-        JsFrameManager.isSupported = !config.getNoDetectScrollingPageList().contains(tarPageId)
+        JsFrameManager.isSupported = !config.noDetectScrollingPageList.contains(tarPageId)
     }
 }

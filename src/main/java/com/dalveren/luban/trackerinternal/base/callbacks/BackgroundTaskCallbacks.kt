@@ -24,7 +24,7 @@ class BackgroundTaskCallbacks : TrackerLifecycleCallbacks2.TrackerLifecycleListe
             try {
                 ExecutorProxy.executeOn(
                     worker,
-                    ExecutorServices.getNetworkService()
+                    ExecutorServices.networkService
                 )
             } catch (e: RejectedExecutionException) {
                 // The executor refused the task; it is skipped

@@ -16,14 +16,14 @@ object EventDispatcher2 {
    * deleted, so a later flush retries them.
    */
   fun flush() {
-    ExecutorServices.getNetworkService()
+    ExecutorServices.networkService
     senders.values.forEach {
       if (it.ids.isEmpty()) return@forEach
       try {
         // Makes sure the cache configuration is initialised.
         EventDbConfig.columns
         // Removes the cached rows with these ids.
-        val deleteCount = ExecutorServices.getRepositoryService()
+        val deleteCount = ExecutorServices.repositoryService
             .submit(d(it.ids, 1)).get()
         // get() blocks this thread until the repository task ends.
         if ((deleteCount as Number).toInt() != 0) {

@@ -158,8 +158,8 @@ class FpsCollector(
             FpsHandler.post {
                 FrameManager.reset()
             }
-            Arrays.fill(dropFrameCollector.getScrollRangeCounts(), 0)
-            Arrays.fill(newDropFrameCollector.getScrollRangeCounts(), 0)
+            Arrays.fill(dropFrameCollector.scrollRangeCounts, 0)
+            Arrays.fill(newDropFrameCollector.scrollRangeCounts, 0)
         } else if (newState == ScrollState.SCROLL_STATE_IDLE.intValue) {
             // Copying keeps the stored detail separate from arrays that are zeroed when the next
             // scroll starts.

@@ -445,7 +445,7 @@ class OkHttpEventListener : EventListener() {
             process.requestSent = true
             if (process.responseReceived) {
                 manager.calls.remove(System.identityHashCode(call))
-                AppUtils2.getHostBridge().let {
+                AppUtils2.hostBridge.let {
                     // Reports when there is no host bridge, or when hot reload is enabled on it.
                     if (it == null || it.isHotReloadEnabled) {
                         NetInfoReporter.report(netInfo, false, ReportMode.INNER_REPORTER)

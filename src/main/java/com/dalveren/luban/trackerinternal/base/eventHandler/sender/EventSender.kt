@@ -31,7 +31,7 @@ interface EventSender<T> {
         EventDbConfig.columns
         // Removes the cached rows with these ids.
         val deletedCount = (ExecutorServices
-            .getRepositoryService()
+            .repositoryService
             .submit(d(ids, 1)).get(3L, TimeUnit.SECONDS) as Number).toInt()
         ids.size
         // Zero deleted keeps every id for retry; otherwise all are dropped, even if only some rows
@@ -45,7 +45,7 @@ interface EventSender<T> {
       Objects.toString(batchSender.ids)
       val tracker = Tracker.getInstance()
       tracker.sink?.log("endpoint: ${batchSender.endpoint()}")
-      ExecutorServices.getDataService().submit(s(sender, 12))
+      ExecutorServices.dataService.submit(s(sender, 12))
     }
   }
 }

@@ -10,7 +10,7 @@ import java.io.File
 /**
  * 线程相关的工具类
  */
-object ThreadUtils {
+object ThreadUtils2 {
 
     const val DEFAULT_VALUE = 0
     // 主线程 id
