@@ -49,14 +49,14 @@ class CaptchaRunnable: Runnable {
                 val msg = message as String?
                 val captchaCallback = dialogCallback as CaptchaManager.CaptchaCallback?
                 val dismissListener = fallbackCallback as CaptchaManager.DismissListener?
-                LoadingHelper.hide(activity)
+                LoadingHelper.removeLoading(activity)
                 // Loading is hidden in both branches. For the listed codes the message is toasted
                 // and the captcha callback is reported, so the dialog stays. Any other code
                 // dismisses.
                 if (code != 2 && code != 5 && code != 42416 && code != 99701 && code != 99703) {
                     dismissListener?.onDismiss()
                 } else {
-                    ToastHelper.show(activity, msg)
+                    ToastHelper.showWarning(activity, msg)
                     if (captchaCallback != null) {
                         // The captcha callback must be a LoginCaptchaCallback, or this cast
                         // throws.
