@@ -11,7 +11,7 @@ object CacheHelper {
      */
     private val mmkvInstance: MMKV? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         try {
-            MMKV.E("apm_ccms_cache")
+            MMKV.mmkvWithID("apm_ccms_cache")
         } catch (e: Throwable) {
             null
         }
@@ -22,35 +22,35 @@ object CacheHelper {
      * open cost.
      */
     fun preloadMmkvInstance() {
-        mmkvInstance?.c("test", false)
+        mmkvInstance?.decodeBool("test", false)
     }
 
     fun decodeBoolean(key: String, defaultValue: Boolean = false): Boolean? {
-        return mmkvInstance?.c(key, defaultValue)
+        return mmkvInstance?.decodeBool(key, defaultValue)
     }
 
     fun decodeDouble(key: String, defaultValue: Double = 0.0): Double? {
-        return mmkvInstance?.e(defaultValue, key)
+        return mmkvInstance?.decodeDouble(key, defaultValue)
     }
 
     fun decodeFloat(key: String, defaultValue: Float = 0f): Float? {
-        return mmkvInstance?.f(key, defaultValue)
+        return mmkvInstance?.decodeFloat(key, defaultValue)
     }
 
     fun decodeInt(key: String, defaultValue: Int = 0): Int? {
-        return mmkvInstance?.g(defaultValue, key)
+        return mmkvInstance?.decodeInt(key, defaultValue)
     }
 
     fun decodeLong(key: String, defaultValue: Long = 0L): Long? {
-        return mmkvInstance?.h(defaultValue, key)
+        return mmkvInstance?.decodeLong(key, defaultValue)
     }
 
     fun decodeString(key: String, default: String = ""): String? {
-        return mmkvInstance?.l(key, default)
+        return mmkvInstance?.decodeString(key, default)
     }
 
     fun decodeByteArray(key: String): ByteArray? {
-        return mmkvInstance?.d(key, null)
+        return mmkvInstance?.decodeBytes(key, null)
     }
 
     /**
@@ -59,24 +59,24 @@ object CacheHelper {
      */
     fun encode(key: String, value: Any) {
         if (value is String) {
-            mmkvInstance?.v(key, value)
+            mmkvInstance?.encode(key, value)
         } else if (value is Float) {
-            mmkvInstance?.u(key, value)
+            mmkvInstance?.encode(key, value)
         } else if (value is Boolean) {
-            mmkvInstance?.x(key, value)
+            mmkvInstance?.encode(key, value)
         } else if (value is Int) {
-            mmkvInstance?.s(value, key)
+            mmkvInstance?.encode(key, value)
         } else if (value is Long) {
-            mmkvInstance?.t(value, key)
+            mmkvInstance?.encode(key, value)
         } else if (value is Double) {
-            mmkvInstance?.r(value, key)
+            mmkvInstance?.encode(key, value)
         } else if (value is ByteArray) {
-            mmkvInstance?.q(key, value)
+            mmkvInstance?.encode(key, value)
         }
     }
 
     fun removeKey(key: String) {
-        mmkvInstance?.G(key)
+        mmkvInstance?.removeValueForKey(key)
     }
 
     fun clearAll() {
@@ -84,18 +84,18 @@ object CacheHelper {
     }
 
     fun decodeStringSet(key: String, default: Set<String> = emptySet()): Set<String> {
-        return mmkvInstance?.m(key, default) as Set<String>
+        return mmkvInstance?.decodeStringSet(key, default) as Set<String>
     }
 
     fun <T : Parcelable> decodeParcelable(key: String, tClass: Class<T>) {
-        mmkvInstance?.j(key, tClass, null)
+        mmkvInstance?.decodeParcelable(key, tClass, null)
     }
 
     fun encodeSet(key: String?, sets: Set<String>) {
-        mmkvInstance?.w(key, sets)
+        mmkvInstance?.encode(key, sets)
     }
 
     fun encodeParcelable(key: String?, obj: Parcelable) {
-        mmkvInstance?.p(key, obj)
+        mmkvInstance?.encode(key, obj)
     }
 }

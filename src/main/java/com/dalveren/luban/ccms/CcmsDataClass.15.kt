@@ -30,28 +30,28 @@ class CcmsDataClass {
             // earlier call do not carry over and are reapplied below.
             CcmsApmConfig.bugsnagMonitor =
                 CcmsApmConfig.BugsnagMonitor(
-                    javaSampleRate = mmkv?.g(100, "sp_key_java_sample_rate") ?: 100,
-                    nativeSampleRate = mmkv?.g(100, "sp_key_native_sample_rate") ?: 100,
+                    javaSampleRate = mmkv?.decodeInt("sp_key_java_sample_rate", 100) ?: 100,
+                    nativeSampleRate = mmkv?.decodeInt("sp_key_native_sample_rate", 100) ?: 100,
                     javaSampleWhiteList =
-                        mmkv?.l("sp_key_java_sample_white_list", "")?.split("::") ?: listOf(),
+                        mmkv?.decodeString("sp_key_java_sample_white_list", "")?.split("::") ?: listOf(),
                     nativeSampleWhiteList =
-                        mmkv?.l("sp_key_native_sample_white_list", "")?.split("::")
+                        mmkv?.decodeString("sp_key_native_sample_white_list", "")?.split("::")
                             ?: listOf(),
-                    anrSampleRate = mmkv?.g(100, "sp_key_anr_sample_rate") ?: 100,
+                    anrSampleRate = mmkv?.decodeInt("sp_key_anr_sample_rate", 100) ?: 100,
                     getTimeOfErrorStart =
-                        mmkv?.h(30000, "sp_key_get_time_of_error_start") ?: 30000,
+                        mmkv?.decodeLong("sp_key_get_time_of_error_start", 30000) ?: 30000,
                     disableAnrDumpMainStackTrace =
-                        mmkv?.c("sp_key_disable_anr_dump_main_stack_trace", false) ?: false,
-                    anrGoogleCall = mmkv?.c("sp_key_anr_google_call", false) ?: false,
+                        mmkv?.decodeBool("sp_key_disable_anr_dump_main_stack_trace", false) ?: false,
+                    anrGoogleCall = mmkv?.decodeBool("sp_key_anr_google_call", false) ?: false,
                     anrSampleWhiteList =
-                        mmkv?.l("sp_key_anr_sample_white_list", "")?.split("::") ?: listOf(),
+                        mmkv?.decodeString("sp_key_anr_sample_white_list", "")?.split("::") ?: listOf(),
                     anrDumpJavaStacktraceBlackList =
-                        mmkv?.l("sp_key_anr_dump_java_stacktrace_black_list", "")?.split("::")
+                        mmkv?.decodeString("sp_key_anr_dump_java_stacktrace_black_list", "")?.split("::")
                             ?: listOf(),
                     // entries are "version=rate"; malformed entries map to -1 -> 0
                     anrVersionSampleMap =
                         (
-                            mmkv?.l("sp_key_anr_version_sample_list", "")?.split("::")
+                            mmkv?.decodeString("sp_key_anr_version_sample_list", "")?.split("::")
                                 ?: listOf()
                             ).associate {
                             // Each entry is split on "=" and only the first two parts are used, so
@@ -67,81 +67,81 @@ class CcmsDataClass {
                             }
                         },
                     crashAttributeSampleRate =
-                        mmkv?.g(100, "sp_key_crash_attribute_sample_rate") ?: 100,
+                        mmkv?.decodeInt("sp_key_crash_attribute_sample_rate", 100) ?: 100,
                     anrAttributeSampleRate =
-                        mmkv?.g(100, "sp_key_anr_attribute_sample_rate") ?: 100,
+                        mmkv?.decodeInt("sp_key_anr_attribute_sample_rate", 100) ?: 100,
                     anrMainThreadBlockFgThreshold =
-                        mmkv?.h(2000, "sp_key_anr_main_thread_block_fg_threshold") ?: 2000,
+                        mmkv?.decodeLong("sp_key_anr_main_thread_block_fg_threshold", 2000) ?: 2000,
                     anrMainThreadBlockBgThreshold =
-                        mmkv?.h(10000, "sp_key_anr_main_thread_block_bg_threshold") ?: 10000,
+                        mmkv?.decodeLong("sp_key_anr_main_thread_block_bg_threshold", 10000) ?: 10000,
                     anrCloseShortMessage =
-                        mmkv?.c("sp_key_anr_close_short_message", false) ?: false,
+                        mmkv?.decodeBool("sp_key_anr_close_short_message", false) ?: false,
                     anrNotReportUnrealAnr =
-                        mmkv?.c("sp_key_anr_not_report_unreal_anr", false) ?: false,
+                        mmkv?.decodeBool("sp_key_anr_not_report_unreal_anr", false) ?: false,
                     anrRepeatFromMyPid =
-                        mmkv?.c("sp_key_anr_repeat_from_my_pid", false) ?: false,
+                        mmkv?.decodeBool("sp_key_anr_repeat_from_my_pid", false) ?: false,
                     anrShortMessageInChildThread =
-                        mmkv?.c("sp_key_anr_short_message_in_child_thread", false) ?: false,
-                    anrLogDuration = mmkv?.h(30000, "sp_key_anr_log_duration") ?: 30000,
+                        mmkv?.decodeBool("sp_key_anr_short_message_in_child_thread", false) ?: false,
+                    anrLogDuration = mmkv?.decodeLong("sp_key_anr_log_duration", 30000) ?: 30000,
                     anrLogTags =
-                        mmkv?.l("sp_key_anr_log_tags", "")?.split("::") ?: listOf()
+                        mmkv?.decodeString("sp_key_anr_log_tags", "")?.split("::") ?: listOf()
                 )
 
             // Every sample rate here falls back to 0, unlike the 100 fallback used for the crash
             // rates.
             CcmsApmConfig.fastProfileMonitor =
                 CcmsApmConfig.FastProfileMonitor(
-                    sampleRate = mmkv?.g(0, "sp_key_frame_graph_sample_rate") ?: 0,
+                    sampleRate = mmkv?.decodeInt("sp_key_frame_graph_sample_rate", 0) ?: 0,
                     anrSampleRate =
-                        mmkv?.g(0, "sp_key_frame_graph_anr_sample_rate") ?: 0,
+                        mmkv?.decodeInt("sp_key_frame_graph_anr_sample_rate", 0) ?: 0,
                     blockSampleRate =
-                        mmkv?.g(0, "sp_key_frame_graph_block_sample_rate") ?: 0,
+                        mmkv?.decodeInt("sp_key_frame_graph_block_sample_rate", 0) ?: 0,
                     fpsNormalSampleRate =
-                        mmkv?.g(0, "sp_key_frame_graph_fps_normal_sample_rate") ?: 0,
+                        mmkv?.decodeInt("sp_key_frame_graph_fps_normal_sample_rate", 0) ?: 0,
                     fpsScrollSampleRate =
-                        mmkv?.g(0, "sp_key_frame_graph_fps_scroll_sample_rate") ?: 0,
+                        mmkv?.decodeInt("sp_key_frame_graph_fps_scroll_sample_rate", 0) ?: 0,
                     sampleWhiteList =
-                        mmkv?.l("sp_key_frame_graph_sample_white_list", "")?.split("::")
+                        mmkv?.decodeString("sp_key_frame_graph_sample_white_list", "")?.split("::")
                             ?: listOf(),
                     maxStackCount =
-                        mmkv?.h(0, "sp_key_frame_graph_max_stack_count") ?: 0,
+                        mmkv?.decodeLong("sp_key_frame_graph_max_stack_count", 0) ?: 0,
                     sampleInterval =
-                        mmkv?.h(0, "sp_key_frame_graph_sample_interval") ?: 0,
+                        mmkv?.decodeLong("sp_key_frame_graph_sample_interval", 0) ?: 0,
                     enableBlockingGcInfo =
-                        mmkv?.c("sp_key_frame_graph_sample_enable_blocking_gc", false) ?: false,
+                        mmkv?.decodeBool("sp_key_frame_graph_sample_enable_blocking_gc", false) ?: false,
                     blockingGcInfoMaxCount =
-                        mmkv?.h(60, "sp_key_frame_graph_sample_blocking_max_count") ?: 60,
+                        mmkv?.decodeLong("sp_key_frame_graph_sample_blocking_max_count", 60) ?: 60,
                     blockingGcInfoThreshold =
-                        mmkv?.h(1000, "sp_key_frame_graph_sample_blocking_threshold") ?: 1000,
+                        mmkv?.decodeLong("sp_key_frame_graph_sample_blocking_threshold", 1000) ?: 1000,
                     enableCpuInfo =
-                        mmkv?.c("sp_key_frame_graph_sample_enable_cpu_info", false) ?: false,
+                        mmkv?.decodeBool("sp_key_frame_graph_sample_enable_cpu_info", false) ?: false,
                     cpuInfoMaxCount =
-                        mmkv?.h(60, "sp_key_frame_graph_sample_cpu_max_count") ?: 60,
+                        mmkv?.decodeLong("sp_key_frame_graph_sample_cpu_max_count", 60) ?: 60,
                     cpuInfoThreshold =
-                        mmkv?.h(1000, "sp_key_frame_graph_sample_cpu_threshold") ?: 1000,
+                        mmkv?.decodeLong("sp_key_frame_graph_sample_cpu_threshold", 1000) ?: 1000,
                     cpuInfoDuration =
-                        mmkv?.h(1000, "sp_key_frame_graph_sample_cpu_duration") ?: 1000
+                        mmkv?.decodeLong("sp_key_frame_graph_sample_cpu_duration", 1000) ?: 1000
                 )
 
             CcmsApmConfig.jsProfileMonitor =
                 CcmsApmConfig.JSProfileMonitor(
                     sampleRate =
-                        mmkv?.g(0, "sp_key_js_frame_graph_sample_rate") ?: 0,
+                        mmkv?.decodeInt("sp_key_js_frame_graph_sample_rate", 0) ?: 0,
                     blockSampleRate =
-                        mmkv?.g(0, "sp_key_js_frame_graph_block_sample_rate") ?: 0,
+                        mmkv?.decodeInt("sp_key_js_frame_graph_block_sample_rate", 0) ?: 0,
                     sampleWhiteList =
-                        mmkv?.l("sp_key_js_frame_graph_sample_white_list", "")?.split("::")
+                        mmkv?.decodeString("sp_key_js_frame_graph_sample_white_list", "")?.split("::")
                             ?: listOf(),
                     maxStackLength =
-                        mmkv?.g(0, "sp_key_js_frame_graph_max_stack_length") ?: 0,
+                        mmkv?.decodeInt("sp_key_js_frame_graph_max_stack_length", 0) ?: 0,
                     maxStackCount =
-                        mmkv?.h(0, "sp_key_js_frame_graph_max_stack_count") ?: 0,
+                        mmkv?.decodeLong("sp_key_js_frame_graph_max_stack_count", 0) ?: 0,
                     sampleInterval =
-                        mmkv?.h(0, "sp_key_js_frame_graph_sample_interval") ?: 0
+                        mmkv?.decodeLong("sp_key_js_frame_graph_sample_interval", 0) ?: 0
                 )
 
             // whitelisted users get raised sample rates
-            val userId = mmkv?.l("sp_key_user_id", "")
+            val userId = mmkv?.decodeString("sp_key_user_id", "")
             // An unset whitelist key splits to [""], not to an empty list. Without this check, an
             // empty user id would match that "" entry and get the raised rates.
             if (!userId.isNullOrEmpty()) {

@@ -258,150 +258,148 @@ class CcmsDataClass {
      * saved, with no error.
      */
     fun saveMmkvCrashConfig(userId: String, mmkv: MMKV?) {
-        // The argument order differs between these helpers: some take the value first, others the
-        // key first. Keep each call's order as written when adding keys.
-        mmkv?.s(
-            bugsnagMonitor.javaSampleRate,
-            "sp_key_java_sample_rate"
+        mmkv?.encode(
+            "sp_key_java_sample_rate",
+            bugsnagMonitor.javaSampleRate
         )
-        mmkv?.s(
-            bugsnagMonitor.nativeSampleRate,
-            "sp_key_native_sample_rate"
+        mmkv?.encode(
+            "sp_key_native_sample_rate",
+            bugsnagMonitor.nativeSampleRate
         )
         // The user id is saved together with the sample settings under the same key name in both
         // stores.
-        mmkv?.v("sp_key_user_id", userId)
-        mmkv?.v(
+        mmkv?.encode("sp_key_user_id", userId)
+        mmkv?.encode(
             "sp_key_java_sample_white_list",
             bugsnagMonitor.javaSampleWhiteList.joinToString(separator = "::")
         )
-        mmkv?.v(
+        mmkv?.encode(
             "sp_key_native_sample_white_list",
             bugsnagMonitor.nativeSampleWhiteList.joinToString(separator = "::")
         )
-        mmkv?.s(
-            bugsnagMonitor.anrSampleRate,
-            "sp_key_anr_sample_rate"
+        mmkv?.encode(
+            "sp_key_anr_sample_rate",
+            bugsnagMonitor.anrSampleRate
         )
-        mmkv?.t(
-            bugsnagMonitor.getTimeOfErrorStart,
-            "sp_key_get_time_of_error_start"
+        mmkv?.encode(
+            "sp_key_get_time_of_error_start",
+            bugsnagMonitor.getTimeOfErrorStart
         )
-        mmkv?.x(
+        mmkv?.encode(
             "sp_key_disable_anr_dump_main_stack_trace",
             bugsnagMonitor.disableAnrDumpMainStackTrace
         )
-        mmkv?.x(
+        mmkv?.encode(
             "sp_key_anr_google_call",
             bugsnagMonitor.anrGoogleCall
         )
-        mmkv?.v(
+        mmkv?.encode(
             "sp_key_anr_sample_white_list",
             bugsnagMonitor.anrSampleWhiteList.joinToString(separator = "::")
         )
-        mmkv?.v(
+        mmkv?.encode(
             "sp_key_anr_dump_java_stacktrace_black_list",
             bugsnagMonitor.anrDumpJavaStacktraceBlackList.joinToString(separator = "::")
         )
         // Uses the same "key=value" entries joined with "::" as the SharedPreferences path, so one
         // parser can read both.
-        mmkv?.v(
+        mmkv?.encode(
             "sp_key_anr_version_sample_list",
             bugsnagMonitor.anrVersionSampleList.map { "${it.key}=${it.value}" }
                 .joinToString(separator = "::")
         )
-        mmkv?.s(
-            bugsnagMonitor.anrAttributeSampleRate,
-            "sp_key_anr_attribute_sample_rate"
+        mmkv?.encode(
+            "sp_key_anr_attribute_sample_rate",
+            bugsnagMonitor.anrAttributeSampleRate
         )
-        mmkv?.s(
-            bugsnagMonitor.crashAttributeSampleRate,
-            "sp_key_crash_attribute_sample_rate"
+        mmkv?.encode(
+            "sp_key_crash_attribute_sample_rate",
+            bugsnagMonitor.crashAttributeSampleRate
         )
-        mmkv?.t(
-            bugsnagMonitor.mainThreadBlockFgThreshold,
-            "sp_key_anr_main_thread_block_fg_threshold"
+        mmkv?.encode(
+            "sp_key_anr_main_thread_block_fg_threshold",
+            bugsnagMonitor.mainThreadBlockFgThreshold
         )
-        mmkv?.t(
-            bugsnagMonitor.mainThreadBlockBgThreshold,
-            "sp_key_anr_main_thread_block_bg_threshold"
+        mmkv?.encode(
+            "sp_key_anr_main_thread_block_bg_threshold",
+            bugsnagMonitor.mainThreadBlockBgThreshold
         )
-        mmkv?.x(
+        mmkv?.encode(
             "sp_key_anr_close_short_message",
             bugsnagMonitor.closeShortMessage
         )
-        mmkv?.x(
+        mmkv?.encode(
             "sp_key_anr_not_report_unreal_anr",
             bugsnagMonitor.notReportUnrealAnr
         )
-        mmkv?.x(
+        mmkv?.encode(
             "sp_key_anr_repeat_from_my_pid",
             bugsnagMonitor.repeatFromMyPid
         )
-        mmkv?.x(
+        mmkv?.encode(
             "sp_key_anr_short_message_in_child_thread",
             bugsnagMonitor.shortMessageInChildThread
         )
-        mmkv?.t(
-            bugsnagMonitor.anrLogDuration,
-            "sp_key_anr_log_duration"
+        mmkv?.encode(
+            "sp_key_anr_log_duration",
+            bugsnagMonitor.anrLogDuration
         )
-        mmkv?.v(
+        mmkv?.encode(
             "sp_key_anr_log_tags",
             bugsnagMonitor.anrLogTags.joinToString(separator = "::")
         )
         fastProfileMonitor.apply {
-            mmkv?.s(sampleRate, "sp_key_frame_graph_sample_rate")
-            mmkv?.s(anrSampleRate, "sp_key_frame_graph_anr_sample_rate")
-            mmkv?.s(blockSampleRate, "sp_key_frame_graph_block_sample_rate")
-            mmkv?.s(fpsNormalSampleRate, "sp_key_frame_graph_fps_normal_sample_rate")
-            mmkv?.s(fpsScrollSampleRate, "sp_key_frame_graph_fps_scroll_sample_rate")
-            mmkv?.v(
+            mmkv?.encode("sp_key_frame_graph_sample_rate", sampleRate)
+            mmkv?.encode("sp_key_frame_graph_anr_sample_rate", anrSampleRate)
+            mmkv?.encode("sp_key_frame_graph_block_sample_rate", blockSampleRate)
+            mmkv?.encode("sp_key_frame_graph_fps_normal_sample_rate", fpsNormalSampleRate)
+            mmkv?.encode("sp_key_frame_graph_fps_scroll_sample_rate", fpsScrollSampleRate)
+            mmkv?.encode(
                 "sp_key_frame_graph_sample_white_list",
                 sampleWhiteList.joinToString(separator = "::")
             )
             // Unlike saveCrashConfig, the value is passed here without toLong(). The key name
             // still matches the one used there.
-            mmkv?.t(maxStackCount, "sp_key_frame_graph_max_stack_count")
-            mmkv?.t(interval, "sp_key_frame_graph_sample_interval")
-            mmkv?.x(
+            mmkv?.encode("sp_key_frame_graph_max_stack_count", maxStackCount)
+            mmkv?.encode("sp_key_frame_graph_sample_interval", interval)
+            mmkv?.encode(
                 "sp_key_frame_graph_sample_enable_blocking_gc",
                 enableBlockingGc
             )
-            mmkv?.t(blockingMaxCount, "sp_key_frame_graph_sample_blocking_max_count")
-            mmkv?.t(blockingThreshold, "sp_key_frame_graph_sample_blocking_threshold")
-            mmkv?.x("sp_key_frame_graph_sample_enable_cpu_info", enableCpuInfo)
-            mmkv?.t(cpuMaxCount, "sp_key_frame_graph_sample_cpu_max_count")
-            mmkv?.t(cpuThreshold, "sp_key_frame_graph_sample_cpu_threshold")
-            mmkv?.t(cpuDuration, "sp_key_frame_graph_sample_cpu_duration")
+            mmkv?.encode("sp_key_frame_graph_sample_blocking_max_count", blockingMaxCount)
+            mmkv?.encode("sp_key_frame_graph_sample_blocking_threshold", blockingThreshold)
+            mmkv?.encode("sp_key_frame_graph_sample_enable_cpu_info", enableCpuInfo)
+            mmkv?.encode("sp_key_frame_graph_sample_cpu_max_count", cpuMaxCount)
+            mmkv?.encode("sp_key_frame_graph_sample_cpu_threshold", cpuThreshold)
+            mmkv?.encode("sp_key_frame_graph_sample_cpu_duration", cpuDuration)
         }
 
         // Same six JS profile keys as saveCrashConfig, with maxStackCount and interval passed as
         // they are.
         jsProfileMonitor.apply {
-            mmkv?.s(
-                sampleRate,
-                "sp_key_js_frame_graph_sample_rate"
+            mmkv?.encode(
+                "sp_key_js_frame_graph_sample_rate",
+                sampleRate
             )
-            mmkv?.s(
-                blockSampleRate,
-                "sp_key_js_frame_graph_block_sample_rate"
+            mmkv?.encode(
+                "sp_key_js_frame_graph_block_sample_rate",
+                blockSampleRate
             )
-            mmkv?.v(
+            mmkv?.encode(
                 "sp_key_js_frame_graph_sample_white_list",
                 sampleWhiteList.joinToString(separator = "::")
             )
-            mmkv?.s(
-                maxStackLength,
-                "sp_key_js_frame_graph_max_stack_length"
+            mmkv?.encode(
+                "sp_key_js_frame_graph_max_stack_length",
+                maxStackLength
             )
-            mmkv?.t(
-                maxStackCount,
-                "sp_key_js_frame_graph_max_stack_count"
+            mmkv?.encode(
+                "sp_key_js_frame_graph_max_stack_count",
+                maxStackCount
             )
-            mmkv?.t(
-                interval,
-                "sp_key_js_frame_graph_sample_interval"
+            mmkv?.encode(
+                "sp_key_js_frame_graph_sample_interval",
+                interval
             )
         }
 

@@ -33,8 +33,7 @@ import com.dalveren.luban.threads.ExceptionReporter2
 import com.dalveren.luban.threads.LaunchTracker
 import com.dalveren.luban.threads.PreStartHandlerThreadUt
 import com.dalveren.luban.threads.ThreadType
-import com.dalveren.luban.threads.delay
-import com.dalveren.luban.threads.runOn
+import com.dalveren.luban.threads.ThreadDispatcher
 import com.dalveren.luban.toggle.ApmToggle
 import com.dalveren.luban.toggle.FeatureToggleManager
 import com.dalveren.luban.toggle.ToggleConfig
@@ -52,7 +51,7 @@ object LuBanInit {
     }
 
     private val lazyFallback = synchronizedLazy {
-        InitSingleton
+        InitSingleton.INSTANCE
     }
 
     private val coreInited: AtomicBoolean = AtomicBoolean(false)
@@ -233,7 +232,7 @@ object LuBanInit {
                     }, "luBanInitThread")
 
                     try {
-                        if (StackSizeFix.isStackSizeFixNeeded) {
+                        if (StackSizeFix.isStackSizeFixNeeded()) {
                             StackSizeFix.reduceStackSize(thread)
                         }
                     } catch (t: Throwable) {
@@ -253,7 +252,7 @@ object LuBanInit {
                 // 30000 ms is 30 s on the IO thread. A failure to schedule is ignored.
                 if (LaunchHelper.enableDelayedIoTask) {
                     try {
-                        delay(30000L, ThreadType.IO, com.facebook.internal.instrument.anrreport.a_2(2))
+                        ThreadDispatcher.dispatchDelayed(30000L, ThreadType.IO, com.facebook.internal.instrument.anrreport.a_2(2))
                     } catch (ignored: Throwable) {}
                 }
             }
@@ -375,7 +374,7 @@ object LuBanInit {
 
         SpearCollector.installAndAddTask(SpearCollector.liteWindowModule)
 
-        runOn(ThreadType.IO, k(3))
+        ThreadDispatcher.dispatchLaunch(ThreadType.IO, k(3))
 
         // Existing data is reported after the installs above. On the async path this runs on
         // luBanInitThread.
@@ -459,14 +458,14 @@ object LuBanInit {
         val context = application.baseContext
         AppContext.context = context
         AppContext.application = application
-        LLog.setEnabled(enableLog)
+        LLog.enabled = enableLog
         AppContext.isInitialized= enableLog
 
         // init log
         var start = SystemClock.uptimeMillis()
         // LLog.init runs only in async log mode.
-        LLog.setAsyncMode(ToggleConfig.asyncLog)
-        LLog.setExecutor(LogExecutor(1))
+        LLog.asyncMode = ToggleConfig.asyncLog
+        LLog.executor = LogExecutor(1)
         if (ToggleConfig.asyncLog) {
             LLog.init()
         }
@@ -553,7 +552,7 @@ object LuBanInit {
             if (ToggleConfig.mmkvEnabled) {
                 MmkvManager.init(context)
                 // read once so the instance is loaded now
-                MmkvManager.mmkv.getBoolean("test", false)
+                MmkvManager.mmkv?.getBoolean("test", false)
 
                 if (ToggleConfig.mmkvPreload) {
                     CacheHelper.preloadMmkvInstance()

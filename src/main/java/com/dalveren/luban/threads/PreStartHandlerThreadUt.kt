@@ -64,6 +64,18 @@ object PreStartHandlerThreadUt {
         }
     }
 
+    /**
+     * Fills the pool with maxRetainedThreads started HandlerThreads, once; obtain hands them out
+     * from then on.
+     */
+    fun start() {
+        if (preStarted) return
+        repeat(maxRetainedThreads) {
+            preStartedThreads.add(HandlerThread("luban-prestart-$it").also(PreStartHandlerThreadUt::startThread))
+        }
+        preStarted = true
+    }
+
     fun startThread(it: HandlerThread) {
         runCatching {
             // The stack size must be adjusted before start. If that fails, it is reported as

@@ -3,7 +3,7 @@ package com.dalveren.app.apm.api
 import android.app.Activity
 import com.facebook.hermes.instrumentation.HermesRuntimeInstrumentation
 import com.facebook.react.bridge.ReactContext
-import com.ixtefen.android.appkit.logging.Logger
+import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.react.AppReactActivity
 import com.dalveren.app.safemode.SafeModeManager
@@ -60,11 +60,11 @@ class ShopeeAppInfoProviderExtra(val application: ShopeeApplication) : AppInfoPr
             return try {
                 ShopeeApplication.get().userComponent.ccmsManager().currentVersion().toString()
             } catch (err: Throwable) {
-                Logger.error("getCcmsModuleVersion, err: $err")
+                AppLogger.error("getCcmsModuleVersion, err: $err")
                 "error"
             }
         }
-        Logger.info("CcmsModuleVersionCollec", "ccms module not init, skip!")
+        AppLogger.info("CcmsModuleVersionCollec", "ccms module not init, skip!")
         return "ccms not init"
     }
 
@@ -138,7 +138,7 @@ class ShopeeAppInfoProviderExtra(val application: ShopeeApplication) : AppInfoPr
     }
 
     override fun onNativeCrash(errClass: String, errMsg: String, stacktrace: List<PortalInfo.StacktraceElement>?) {
-        Logger.info("onNativeCrash, errClass: $errClass, errMsg: $errMsg")
+        AppLogger.info("onNativeCrash, errClass: $errClass, errMsg: $errMsg")
         val exception = Exception(errMsg).apply {
             stacktrace?.map {
                 StackTraceElement("", it.method, it.file, 0)

@@ -26,7 +26,7 @@ internal object MmkvManager {
             try {
                 val pathProvider: PathProvider = PathProviders.PATH_PROVIDER.value
                 val storagePath = "mmkv"
-                val oldLocation = pathProvider.getPath(storagePath, true)
+                val oldLocation = pathProvider.resolvePath(storagePath, true)
                 val file = File(oldLocation)
                 if (file.exists() && file.isDirectory) {
                     // Removal of the old directory is handed to the IO dispatcher, so init goes on
@@ -36,10 +36,10 @@ internal object MmkvManager {
                     LLog.verbose(TAG, "old mmkv not exists")
                 }
                 if (mmkv == null) {
-                    if (MMKV.e == null) {
-                        MMKV.z(context)
+                    if (MMKV.getRootDir() == null) {
+                        MMKV.initialize(context)
                     }
-                    mmkv = MMKV.n()
+                    mmkv = MMKV.defaultMMKV()
                 }
                 val nativeHandle: Long = ReflectUtils.get<Any>(MMKV::class.java, mmkv, "nativeHandle") as Long
             } catch (e: Throwable) {
@@ -49,33 +49,32 @@ internal object MmkvManager {
     }
 
     fun putValue(key: String, value: Any) {
-        // Value types not listed here are dropped without notice. The argument order differs
-        // between calls and must be kept as written.
+        // Value types not listed here are dropped without notice.
         when (value) {
-            is String -> mmkv?.v(key, value)
-            is Double -> mmkv?.r(value, key)
-            is Float -> mmkv?.u(key, value)
-            is Boolean -> mmkv?.x(key, value)
-            is Int -> mmkv?.s(value, key)
-            is Long -> mmkv?.t(value, key)
-            is ByteArray -> mmkv?.q(key, value)
+            is String -> mmkv?.encode(key, value)
+            is Double -> mmkv?.encode(key, value)
+            is Float -> mmkv?.encode(key, value)
+            is Boolean -> mmkv?.encode(key, value)
+            is Int -> mmkv?.encode(key, value)
+            is Long -> mmkv?.encode(key, value)
+            is ByteArray -> mmkv?.encode(key, value)
         }
     }
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean? {
-        return mmkv?.c(key, defaultValue)
+        return mmkv?.decodeBool(key, defaultValue)
     }
 
     fun getLong(key: String, defaultValue: Long): Long? {
-        return mmkv?.h(defaultValue, key)
+        return mmkv?.decodeLong(key, defaultValue)
     }
 
     fun getString(key: String): String? {
         // A missing key comes back as an empty string, the same as a stored empty value.
-        return mmkv?.l(key, "")
+        return mmkv?.decodeString(key, "")
     }
 
     fun remove(key: String) {
-        mmkv?.G(key)
+        mmkv?.removeValueForKey(key)
     }
 }

@@ -15,9 +15,11 @@ interface ReportTask {
 
     fun taskName(): String
 
-    fun reportUrl(): String
+    fun reportUrl(): String = ReportTaskHelper.getSignatureUrl()
 
-    fun onPreReport()
+    fun onPreReport() {
+        ReportTaskHelper.preReport(this)
+    }
 
     suspend fun getJsonData(): String?
 

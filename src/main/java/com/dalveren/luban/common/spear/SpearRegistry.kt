@@ -50,3 +50,8 @@ object SpearRegistry {
         null
     }
 }
+
+/**
+ * The registered implementation of T, or null when none is registered or it can't be made.
+ */
+inline fun <reified T> optional(): T? = SpearRegistry.getOrNull<T>()

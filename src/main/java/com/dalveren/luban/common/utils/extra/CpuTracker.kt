@@ -9,7 +9,7 @@ import com.dalveren.luban.common.model.ExtraInfoType
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.observer.ExtraInfoObserver
 import com.dalveren.luban.common.observer.ReportTypeObserver
-import com.dalveren.luban.common.utils.lazy.createLazy
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -55,7 +55,7 @@ object CpuTracker : ExtraInfoCollector(), ExtraInfoObserver {
   private var uptimeAvailable = true
 
   private val sysconf = Os.sysconf(OsConstants._SC_CLK_TCK)
-  private val loadAvgRegex: Regex by createLazy {
+  private val loadAvgRegex: Regex by synchronizedLazy {
     ".* load average: (\\d+\\.*\\d*), (\\d+.*\\d*), (\\d+.*\\d*)".toRegex()
   }
 

@@ -6,4 +6,10 @@ package com.dalveren.luban.common.utils.page
 data class PageTrackingInfo (
   val pageId: String,
   val isTransparent: Boolean
-)
+) {
+  /**
+   * The page name, which is the page id.
+   */
+  val pageName: String
+    get() = pageId
+}

@@ -20,7 +20,7 @@ import com.dalveren.luban.common.utils.device.DeviceInfoUtils
 import com.dalveren.luban.common.utils.encrypt.Md5Utils
 import com.dalveren.luban.common.utils.file.FileUtils
 import com.dalveren.luban.common.utils.gson.parseToJson
-import com.dalveren.luban.common.utils.lazy.createLazy
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.module.aptlog.data.LogConfigResponse
 import com.dalveren.luban.module.aptlog.data.LogNotifyRequest
 import java.io.File
@@ -34,10 +34,10 @@ internal object LogUploadHandler {
 
     private const val TAG = "LogUploadHandler"
 
-    private val mainHandler by createLazy { Handler(Looper.getMainLooper()) }
+    private val mainHandler by synchronizedLazy { Handler(Looper.getMainLooper()) }
 
     // Pull tracking is sampled by the configured rate (percent).
-    private val pullTrackEnabled by createLazy {
+    private val pullTrackEnabled by synchronizedLazy {
         val pullTrackSampleRate = CcmsApmConfig.logReport?.pullTrackSampleRate ?: 0
         // Decided once, on first use, so every pull in this process is either tracked or not. A
         // rate of 100 or more always tracks, and 0 or less never does. Between those, the rate is

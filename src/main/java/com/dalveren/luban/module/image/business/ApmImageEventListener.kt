@@ -8,7 +8,7 @@ import com.dalveren.luban.api.lcp.LcpModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.app.AppUtils2
-import com.dalveren.luban.common.utils.lazy.createLazy
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.module.image.business.glide.GlideUrlUtils
 import com.dalveren.luban.module.image.business.glide.code.NetworkErrorCode
@@ -24,13 +24,13 @@ import com.dalveren.sz.picuploadsdk.Logger2
  */
 open class ApmImageEventListener : ImageReportable {
 
-    private val imageInfoStore = createLazy { ImageMonitorCache2() }
+    private val imageInfoStore = synchronizedLazy { ImageMonitorCache2() }
 
-    private val lcpModule: Lazy<LcpModuleApi?> = createLazy {
+    private val lcpModule: Lazy<LcpModuleApi?> = synchronizedLazy {
         SpearRegistry2.resolve()
     }
 
-    private val imageModule: Lazy<ImageModuleApi?> = createLazy {
+    private val imageModule: Lazy<ImageModuleApi?> = synchronizedLazy {
         SpearRegistry2.resolve()
     }
 

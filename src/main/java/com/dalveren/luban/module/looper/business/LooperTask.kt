@@ -4,7 +4,7 @@ import android.os.Looper
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.utils.context.AppContext
-import com.dalveren.luban.common.utils.lazy.createLazy
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.module.looper.business.listener.LooperMonitorDispatcher
 import com.dalveren.luban.module.looper.business.monitor.IdleHandlerMonitor
 import com.dalveren.luban.module.looper.business.monitor.LooperMonitor
@@ -16,7 +16,7 @@ import com.dalveren.luban.threads.ThreadPoolUtils
 import com.dalveren.monitor.trace.Tracer
 
 class LooperTask(property: TaskProperty) : BaseTask(property) {
-    val monitors: List<LooperMonitor> by createLazy {
+    val monitors: List<LooperMonitor> by synchronizedLazy {
         val list = mutableListOf<LooperMonitor>()
         val config = property.config as CcmsApmConfig.LooperMonitor
         val messageSampleRate = config.messageSampleRate

@@ -11,7 +11,7 @@ import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.debugwindow.UiModuleHolder
-import com.dalveren.luban.common.utils.lazy.createLazy
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.common.utils.screen.ScreenUtils2
 import com.dalveren.luban.module.pageloading.data.PageLoadingInfo
 import com.dalveren.luban.module.pageloading.data.PageLoadingPbInfo
@@ -31,9 +31,9 @@ class PageLoadingDetector(
     val activityRef: WeakReference<Activity>,
     val pageInfo: PageLoadingInfo
 ) {
-    val lock: Lock by createLazy { ReentrantLock() }
+    val lock: Lock by synchronizedLazy { ReentrantLock() }
 
-    val detectorConfig by createLazy {
+    val detectorConfig by synchronizedLazy {
         ScreenDetectParam(
             activityRef,
             pageInfo.mainColorThreshold,

@@ -94,21 +94,21 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
         // gives 60. Either value being 0 gives -1.
         val fpsAVG = if (fpsCollector.totalTime == 0L || fpsCollector.startTime2 == 0L) -1
         else Math.rint((fpsCollector.totalTime.toFloat() / fpsCollector.startTime2).toDouble()).toInt()
-        lagInfo.jsAvgFps = fpsAVG
-        lagInfo.jsMinFps = fpsCollector.startTime
-        lagInfo.jsMaxFps = fpsCollector.highestBucket
+        lagInfo.jsAvgFps = fpsAVG.toDouble()
+        lagInfo.jsMinFps = fpsCollector.startTime.toDouble()
+        lagInfo.jsMaxFps = fpsCollector.highestBucket.toDouble()
         lagInfo.refreshRate = FpsHandler.refreshRate
         lagInfo.totalDurationScrolling = frameCount
         // Integer division truncates: 2_500_000 ns becomes 2 ms.
         lagInfo.beyondDrop3DurationScrolling = scrollJankCollector.scrollBeyondDrop3Nanos / 1_000_000
         lagInfo.total4PlusFrameStutters = scrollJankCollector.dropCount
-        lagInfo.totalDuration = record.timestampNanos
+        lagInfo.totalDuration = record.timestampNanos.toDouble()
 
         lagInfo.beyondDrop3DurationOverall = scrollJankCollector.overallBeyondDrop3Nanos / 1_000_000
         lagInfo.pageId = pageId
         lagInfo.fromPage = fromPage
         lagInfo.dreVersion = dreVersion
-        lagInfo.firstScrollTime = record.droppedFrames
+        lagInfo.firstScrollTime = record.droppedFrames.toDouble()
 
         lagInfo.dropFrames = GsonHelper.toJson(dropFrameCollector.idleRangeCounts)
         // Blocks are closed at report time using the current System.nanoTime.

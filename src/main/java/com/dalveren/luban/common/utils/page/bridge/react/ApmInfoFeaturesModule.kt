@@ -28,12 +28,12 @@ class ApmInfoFeaturesModule(reactContext: ReactApplicationContext) :
     fun currentPageID(promise: Promise): String {
         return try {
             val currentPageId = currentPageID()
-            promise.resolve(SafeGson.toJsonSafely(ApiResult.success(ApmInfoFeaturesModel(currentPageId))))
+            promise.resolve(SafeGson.toJsonSafely(ApiResult.ApiResultFactory.success(ApmInfoFeaturesModel(currentPageId))))
             currentPageId
         } catch (e: Exception) {
             // A null exception message becomes an empty error string. The method then returns an
             // empty id.
-            promise.resolve(SafeGson.toJsonSafely(ApiResult.error(e.message ?: "")))
+            promise.resolve(SafeGson.toJsonSafely(ApiResult.ApiResultFactory.error(e.message ?: "")))
             ""
         }
     }
@@ -42,10 +42,10 @@ class ApmInfoFeaturesModule(reactContext: ReactApplicationContext) :
     fun currentFromPageID(promise: Promise): String {
         return try {
             val currentPageId = currentFromPageID()
-            promise.resolve(SafeGson.toJsonSafely(ApiResult.success(ApmInfoFeaturesModel(currentPageId))))
+            promise.resolve(SafeGson.toJsonSafely(ApiResult.ApiResultFactory.success(ApmInfoFeaturesModel(currentPageId))))
             currentPageId
         } catch (e: Exception) {
-            promise.resolve(SafeGson.toJsonSafely(ApiResult.error(e.message ?: "")))
+            promise.resolve(SafeGson.toJsonSafely(ApiResult.ApiResultFactory.error(e.message ?: "")))
             ""
         }
     }

@@ -43,7 +43,7 @@ class RNCustomEventFeaturesModule(
             )
             postCustomEvent(model, p)
         } catch (e: Exception) {
-            p.resolve(ApiResult.error(e.message ?: ""))
+            p.resolve(ApiResult.ApiResultFactory.error(e.message ?: ""))
         }
     }
 
@@ -101,7 +101,7 @@ class RNCustomEventFeaturesModule(
             if((model.dimensions == null || model.dimensions!!.isEmpty()) &&
                      (model.values == null || model.values!!.isEmpty())) {
                 p.resolve(
-                    ApiResult.error(
+                    ApiResult.ApiResultFactory.error(
                         "postCustomEvent failed because data is null msg is:${
                             SafeGson.toJsonSafely(model) ?: ""
                         }"
@@ -112,11 +112,11 @@ class RNCustomEventFeaturesModule(
             // customTask is null when no CustomModuleApi was found; the call still resolves with
             // success.
             customTask?.start()
-            p.resolve(ApiResult.success(model))
+            p.resolve(ApiResult.ApiResultFactory.success(model))
         } else {
             // If the model itself is null, the message ends in the text "null".
             p.resolve(
-                ApiResult.error(
+                ApiResult.ApiResultFactory.error(
                     "postCustomEvent failed because event type is null msg is:${
                         model?.let { SafeGson.toJsonSafely(it) ?: "" }
                     }"
