@@ -1,6 +1,6 @@
 package com.dalveren.splogger
 
-import com.getkeepsafe.relinker.c
+import com.getkeepsafe.relinker.ReLinker
 import com.dalveren.core.context.BaseContext
 import com.dalveren.mars.xlog.XLogWriter
 import com.dalveren.mars.xlog.Xlog
@@ -80,8 +80,8 @@ object SpLogger {
         }
         try {
             if (config.xlogEnabled) {
-                c.a(builder.context, "c++_shared", null)
-                c.a(builder.context, "spxlog", null)
+                ReLinker.loadLibrary(builder.context, "c++_shared", null as ReLinker.LoadListener?)
+                ReLinker.loadLibrary(builder.context, "spxlog", null as ReLinker.LoadListener?)
                 config.fileStorage.getFile(
                     config.logDirName,
                     config.writeType,

@@ -9,8 +9,9 @@ import androidx.camera.camera2.internal.u2;
 import com.beeasy.toppay.R;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.google.android.play.core.splitinstall.internal.x;
-import com.google.firebase.components.w;
-import com.google.gson.internal.k;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.gson.internal.ObjectConstructor;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.asm.binder.ConnectivityProxyConfig;
 import com.dalveren.chat.sdk.ChatSdkHelper;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * Static helpers for connectivity, file deletion and renaming, raw-resource JSON and reflection.
  * contextHolder is assigned in SSZContentProvider.onCreate.
  */
-public final class ConfigUtils implements dagger.b_2, k, com.google.firebase.components.e {
+public final class ConfigUtils implements dagger.b_2, ObjectConstructor, ComponentFactory {
   public static BaseInfo networkInstance;
   public static CybereyeConfig cyberEyeInstance;
   public static ContextHolder2 contextHolder = null;
@@ -283,14 +284,14 @@ public final class ConfigUtils implements dagger.b_2, k, com.google.firebase.com
   }
 
   @Override
-  public Object g(w container) {
+  public Object create(ComponentContainer container) {
     return new com.google.mlkit.vision.face.internal.c(
-        container.a(com.google.mlkit.vision.face.internal.d.class),
-        container.a(com.google.mlkit.common.sdkinternal.d.class));
+        container.get(com.google.mlkit.vision.face.internal.d.class),
+        container.get(com.google.mlkit.common.sdkinternal.d.class));
   }
 
   @Override
-  public Object f() {
+  public Object construct() {
     return new ArrayList();
   }
 

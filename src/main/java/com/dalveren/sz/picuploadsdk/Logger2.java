@@ -459,6 +459,10 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
         logService.e(tag, message, e);
     }
 
+    public static void logError (String tag, String message, Throwable e) {
+        logErrorWithCause(tag, message, e);
+    }
+
     public static void logThrowable (String tag, Throwable throwable) {
         logService.e(tag, "", throwable);
     }

@@ -40,7 +40,7 @@ class OfflineCleaner(
 
             if (isTemp || isInvalidVersion) {
                 AppLogger.log("$TAG 清理目录: ${versionDir.path}")
-                fileRemover.deleteRecursively(versionDir)
+                CacheManager2.deleteRecursively(versionDir)
             }
         }
     }
@@ -55,6 +55,6 @@ class OfflineCleaner(
         visitCache.visitTimes.remove(packageName)
         visitCache.store.edit().remove(VisitCache.visitKey(packageName)).apply()
         freshnessCache.store.edit().remove(FreshnessCache.syncKey(packageName)).apply()
-        fileRemover.deleteRecursively(pkgDir)
+        CacheManager2.deleteRecursively(pkgDir)
     }
 }

@@ -318,7 +318,7 @@ class OfflineDownloadManager(
                 val targetVersionDir = File(bizDir, version)
                 try {
                     // 清理旧的 updating 目录（上次残留）
-                    if (tempDir.exists()) cacheStore.deleteRecursively(tempDir)
+                    if (tempDir.exists()) CacheManager2.deleteRecursively(tempDir)
                     tempDir.mkdirs()
 
                     val unzipStartTime = System.currentTimeMillis()
@@ -341,7 +341,7 @@ class OfflineDownloadManager(
                     AppLogger.error("SPPOffline.DownloadMgr 解压失败: $bizId: ${e.message}")
                     val durationMs = System.currentTimeMillis() - startTime
                     OfflineMonitor.reportExtractResult(durationMs, bizId, errorCode = "extract_fail", isSuccess = false)
-                    cacheStore.deleteRecursively(tempDir)
+                    CacheManager2.deleteRecursively(tempDir)
                     tempZipFile.delete()
                     retryOrFail(task, startTime, "extract_fail")
                 }
@@ -438,7 +438,7 @@ class OfflineDownloadManager(
             val manifest = Manifest.fromFile(updatingDir)
             if (manifest == null) {
                 AppLogger.error("SPPOffline.DownloadMgr manifest.json 不存在或解析失败: $bizId，丢弃本次下载，保留旧版本")
-                cacheStore.deleteRecursively(updatingDir)
+                CacheManager2.deleteRecursively(updatingDir)
                 // The new task starts its retry count at zero rather than continuing the
                 // download's count.
                 val retried = DownloadTask(WebViewModule(bizId = bizId, version = version), isOnDemand = false)
@@ -450,7 +450,7 @@ class OfflineDownloadManager(
             val checksumError = verifyChecksums(updatingDir, manifest)
             if (checksumError != null) {
                 AppLogger.error("SPPOffline.DownloadMgr 文件 MD5 校验失败: $bizId, $checksumError，丢弃本次下载")
-                cacheStore.deleteRecursively(updatingDir)
+                CacheManager2.deleteRecursively(updatingDir)
                 val retried = DownloadTask(WebViewModule(bizId = bizId, version = version), isOnDemand = false)
                 retryOrFail(retried, startTime, "checksum_mismatch")
                 return
@@ -459,7 +459,7 @@ class OfflineDownloadManager(
             // 切换到新版本目录
             if (!cacheStore.switchVersion(bizId, version, updatingDir, "download")) {
                 AppLogger.error("SPPOffline.DownloadMgr 原子切换失败，丢弃下载: $bizId")
-                cacheStore.deleteRecursively(updatingDir)
+                CacheManager2.deleteRecursively(updatingDir)
                 val retried = DownloadTask(WebViewModule(bizId = bizId, version = version), isOnDemand = false)
                 retryOrFail(retried, startTime, "rename_fail")
                 return

@@ -44,28 +44,28 @@ class TemplateDownloadCallback(
             val errorResult = when {
                 resultCode == DownloadStatus.MD5_ERROR.value -> {
                     DynamoTemplateProvider.instance.logEvent(
-                        pageId = pageId,
-                        process = "downloadZip",
-                        templateVersion = templateVersion,
-                        errorCode = "7003"
+                        pageId,
+                        "downloadZip",
+                        templateVersion,
+                        "7003"
                     )
                     "md5_no_match"
                 }
                 resultCode == DownloadStatus.RENAME_ERROR.value -> {
                     DynamoTemplateProvider.instance.logEvent(
-                        pageId = pageId,
-                        process = "downloadZip",
-                        templateVersion = templateVersion,
-                        errorCode = "7005"
+                        pageId,
+                        "downloadZip",
+                        templateVersion,
+                        "7005"
                     )
                     "error_rename_error"
                 }
                 else -> {
                     DynamoTemplateProvider.instance.logEvent(
-                        pageId = pageId,
-                        process = "downloadZip",
-                        templateVersion = templateVersion,
-                        errorCode = "7006:$resultParam"
+                        pageId,
+                        "downloadZip",
+                        templateVersion,
+                        "7006:$resultParam"
                     )
                     "errordownload_failed"
                 }

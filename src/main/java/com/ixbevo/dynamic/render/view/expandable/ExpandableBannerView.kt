@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.browser.a_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.findViewInGroup
+import text.LogHelper.Companion.findViewInGroup
 import com.beeasy.toppay.R
 import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.android.YogaLayout
