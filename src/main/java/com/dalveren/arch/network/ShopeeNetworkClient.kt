@@ -27,8 +27,8 @@ import okhttp3.OkHttpClient
  */
 class ShopeeNetworkClient(
     debug: Boolean,
-    val configTcp: TcpConfig.Yes,
-    configHttp: HttpClientConfig.Yes,
+    val configTcp: TcpConfig.TcpConfigImpl,
+    configHttp: HttpClientConfig.OkHttpConfig,
     reporter: BciTrackingLogger,
 ) : NetworkService {
 
@@ -37,11 +37,11 @@ class ShopeeNetworkClient(
      * handed this client.
      */
     val requestTimeout: Int by lazy {
-        TcpTimeoutProvider(this).getConfig()
+        TcpTimeoutProvider(this)() as Int
     }
 
     val maxRetries: Int by lazy {
-        RequestTimeoutProvider(this).getConfig()
+        RequestTimeoutProvider(this)() as Int
     }
 
     val client: NetworkManager
