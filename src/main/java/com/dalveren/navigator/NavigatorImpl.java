@@ -306,7 +306,7 @@ public final class NavigatorImpl extends Navigator {
             from.finish();
             // The pop transition is picked by popOption.mode. An unknown mode shows a toast, but
             // the activity has already finished.
-            TransitionAnimation anim = animations.animationMap.get(popOption.mode);
+            TransitionAnimation anim = animations.animations.get(popOption.mode);
             if(anim == null) {
                 Toast.makeText(from, "Feature not available", Toast.LENGTH_SHORT).show();
             } else {
@@ -374,12 +374,12 @@ public final class NavigatorImpl extends Navigator {
                 }
                 return;
             } else {
-                TransitionAnimation enterAnimation = this.animations.animationMap.get(option.enterAnim);
+                TransitionAnimation enterAnimation = this.animations.animations.get(option.enterAnim);
                 // needSetResult=true makes dispatch forward the result, so the new activity
                 // answers whoever was waiting on this finishing one.
                 dispatch(from, data, to, option, true, enterAnimation != null && enterAnimation.enabled);
                 from.finish();
-                TransitionAnimation anaimation = this.animations.animationMap.get(option.enterAnim);
+                TransitionAnimation anaimation = this.animations.animations.get(option.enterAnim);
                 if (anaimation == null) {
                     Toast.makeText(from, "Feature not available", Toast.LENGTH_SHORT).show();
                 } else {
@@ -390,14 +390,14 @@ public final class NavigatorImpl extends Navigator {
         }
         // Transition support is passed to dispatch only when the enter animation exists and is
         // enabled.
-        TransitionAnimation enterAnimation = this.animations.animationMap.get(option.enterAnim);
+        TransitionAnimation enterAnimation = this.animations.animations.get(option.enterAnim);
         if (enterAnimation == null || !enterAnimation.enabled) {
             isTransitionEnabled = false;
         } else {
             isTransitionEnabled = true;
         }
         dispatch(from, data, to, option, false, isTransitionEnabled);
-        TransitionAnimation animation = this.animations.animationMap.get(option.enterAnim);
+        TransitionAnimation animation = this.animations.animations.get(option.enterAnim);
         if (animation == null) {
             Toast.makeText(from, "Feature not available", Toast.LENGTH_SHORT).show();
         } else {

@@ -7,7 +7,7 @@ import com.dalveren.base.AppInitializer
  * PluginManager2 to build an instance.
  */
 data class PluginConfig(
-    val pluginId: String,
+    @JvmField val pluginId: String,
     val pluginClass: String,
     val pluginInstanceCreator: (() -> AppInitializer)?,
     val routerList: List<String>,

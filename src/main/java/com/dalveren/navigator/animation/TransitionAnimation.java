@@ -10,8 +10,8 @@ public class TransitionAnimation {
   public static final class TransitionParams {
     public int enterAnim;
     public int exitAnim;
-    public int pushEnterAnim;
-    public int pushExitAnim;
+    public int popEnterAnim;
+    public int popExitAnim;
     public boolean enabled;
   }
 
@@ -39,8 +39,8 @@ public class TransitionAnimation {
   public TransitionAnimation(final TransitionParams params) {
     this.popEnterAnim = params.enterAnim;
     this.popExitAnim = params.exitAnim;
-    this.pushEnterAnim = params.pushEnterAnim;
-    this.pushExitAnim = params.pushExitAnim;
+    this.pushEnterAnim = params.popEnterAnim;
+    this.pushExitAnim = params.popExitAnim;
     this.enabled = params.enabled;
   }
 }
