@@ -33,7 +33,7 @@ public final class DownloadErrorTracker implements AudioFilePlayer.OnErrorListen
         LabelMap buildParams = SpanTextFormatter.buildParams("status", "fail", "type", str2);
         ((Map) buildParams).put("code", str);
         ((Map) buildParams).put("flow", "download");
-        CyberEyeManager.reportMetric(new Metric("n_payment_voice_duration", buildParams, Long.valueOf(j), 0L, 8));
+        CyberEyeManager.reportMetric(new Metric("n_payment_voice_duration", buildParams, Long.valueOf(j)));
         // delegate is called after reporting and must be non-null. This class never clears
         // isVoicePlaying or calls processNextTask itself.
         this.delegate.onError(str);

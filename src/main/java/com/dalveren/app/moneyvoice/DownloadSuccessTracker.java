@@ -33,7 +33,7 @@ public final class DownloadSuccessTracker implements AudioFilePlayer.OnCompleteL
         LabelMap buildParams = SpanTextFormatter.buildParams("status", "success", "type", str);
         ((Map) buildParams).put("code", "0");
         ((Map) buildParams).put("flow", "download");
-        CyberEyeManager.reportMetric(new Metric("n_payment_voice_duration", buildParams, Long.valueOf(j), 0L, 8));
+        CyberEyeManager.reportMetric(new Metric("n_payment_voice_duration", buildParams, Long.valueOf(j)));
         ReceiveMoneyQueueManager.processNextTask();
     }
 }

@@ -43,7 +43,7 @@ public final class ReceiveMoneyHandler {
                 String.valueOf(this.voiceData.getErrorCode()), "flow", "receive");
         ((Map) buildParams).put("type", source2);
         // No value is attached; the metric carries only the error code, flow and source labels.
-        CyberEyeManager.reportMetric(new Metric("n_payment_voice_duration", buildParams, null, 0L, 12));
+        CyberEyeManager.reportMetric(new Metric("n_payment_voice_duration", buildParams));
 
         if (this.voiceData.isVoiceToggle()) {
             String paymentUrl = this.voiceData.getPaymentReceivedVoiceUrl();

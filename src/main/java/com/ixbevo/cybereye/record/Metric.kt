@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * timestamp is fixed in milliseconds when the Metric is built. It is only exposed through
  * serialization and toString.
  */
-data class Metric(
+data class Metric @JvmOverloads constructor(
     @SerializedName("name")
     var name: String = "",
     @SerializedName("labels")

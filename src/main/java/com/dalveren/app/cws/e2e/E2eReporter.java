@@ -53,19 +53,19 @@ public final class E2eReporter {
 
     public static void reportFlowStart(@NotNull String type) {
         LabelMap labels = SpanTextFormatter.buildParams("flow", "CwSNative", "type", type);
-        CyberEyeManager.reportMetric(new Metric("n_base_flow_start_total", labels, null, 0L, 12));
+        CyberEyeManager.reportMetric(new Metric("n_base_flow_start_total", labels));
     }
 
     public static void reportFlowError(@NotNull String code, @NotNull String type) {
         LabelMap labels = SpanTextFormatter.buildParams("flow", "CwSNative", "code", code);
         ((Map) labels).put("type", type);
-        CyberEyeManager.reportMetric(new Metric("n_base_flow_error_total", labels, null, 0L, 12));
+        CyberEyeManager.reportMetric(new Metric("n_base_flow_error_total", labels));
     }
 
     public static void reportLaunchEvent(long durationMs, String launchType, String eventName) {
         LabelMap labels = SpanTextFormatter.buildParams("launch_type", launchType, "event", eventName);
         ((Map) labels).put("dest_page", "SPP_P2M_CONFIRM_PAGE");
-        CyberEyeManager.reportMetric(new Metric("android_depplink_native_flow_duration", labels, Long.valueOf(durationMs), 0L, 8));
+        CyberEyeManager.reportMetric(new Metric("android_depplink_native_flow_duration", labels, Long.valueOf(durationMs)));
         Logger2.print("E2EHelper", "report event=" + eventName + ",launchType=" + launchType);
     }
 }

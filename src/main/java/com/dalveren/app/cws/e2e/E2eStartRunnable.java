@@ -32,7 +32,7 @@ public final class E2eStartRunnable implements Runnable {
         String tag = this.tag;
         // Each step is only buffered here. Nothing reaches CyberEye until a run with flushAfter
         // set.
-        E2eReporter.records.add(new Metric("n_depplink_native_sub_flow_duration", SpanTextFormatter.buildParams("event", tag, "dest_page", "SPP_P2M_CONFIRM_PAGE"), Long.valueOf(durationMs), 0L, 8));
+        E2eReporter.records.add(new Metric("n_depplink_native_sub_flow_duration", SpanTextFormatter.buildParams("event", tag, "dest_page", "SPP_P2M_CONFIRM_PAGE"), Long.valueOf(durationMs)));
         if (flushAfter) {
             // Reports from a copy and then clears the buffer, so each buffered metric is sent once
             // per flush.

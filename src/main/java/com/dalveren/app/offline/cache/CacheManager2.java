@@ -10,8 +10,8 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
-import kotlin.k;
-import kotlin.l;
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.text.Charsets;
 
 import org.jetbrains.annotations.NotNull;
@@ -56,7 +56,6 @@ public final class CacheManager2 {
     public static Manifest loadManifest(@NotNull File file) {
         Object result;
         try {
-            int i = k.b;
             File file2 = new File(file, "manifest.json");
             if (!file2.exists()) {
                 AppLogger.warn("SPPOffline.CacheManager Manifest 文件不存在: " + file.getPath());
@@ -80,10 +79,9 @@ public final class CacheManager2 {
             }
             androidx.appcompat.d.b(inputStreamReader, null);
         } catch (Throwable e) {
-            int i2 = k.b;
-            result = l.a(e);
+            result = ResultKt.createFailure(e);
         }
-        Throwable error = k.a(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             StringBuilder sb = new StringBuilder();
             sb.append("SPPOffline.CacheManager");
@@ -93,6 +91,6 @@ public final class CacheManager2 {
             sb.append(error.getMessage());
             AppLogger.error(sb.toString());
         }
-        return (Manifest) (result instanceof k.b_2 ? null : result);
+        return (Manifest) (result instanceof Result.Failure ? null : result);
     }
 }

@@ -83,7 +83,7 @@ object OfflineMonitor {
 
     fun reportDownloadStart(bizId: String, networkType: String) {
         if (!isMonitorEnabled()) return
-        val params = SpanTextFormatter.labelMapOf(
+        val params = SpanTextFormatter.buildParams(
             "event", "OFFLINE_DOWNLOAD",
             "biz_id", bizId,
         )
@@ -95,7 +95,7 @@ object OfflineMonitor {
     fun reportDownloadResult(durationMs: Long, bizId: String, errorCode: String?, isSuccess: Boolean) {
         val stage = if (isSuccess) "download_success" else "download_fail"
         if (isMonitorEnabled()) {
-            val params = SpanTextFormatter.labelMapOf(
+            val params = SpanTextFormatter.buildParams(
                 "event", "OFFLINE_DOWNLOAD",
                 "biz_id", bizId,
             )
@@ -115,7 +115,7 @@ object OfflineMonitor {
     fun reportExtractResult(durationMs: Long, bizId: String, errorCode: String?, isSuccess: Boolean) {
         val stage = if (isSuccess) "extract_success" else "extract_fail"
         if (isMonitorEnabled()) {
-            val params = SpanTextFormatter.labelMapOf(
+            val params = SpanTextFormatter.buildParams(
                 "event", "OFFLINE_DOWNLOAD",
                 "biz_id", bizId,
             )
@@ -132,7 +132,7 @@ object OfflineMonitor {
 
     fun reportDownloadSkipped(bizId: String, networkType: String) {
         if (!isMonitorEnabled()) return
-        val params = SpanTextFormatter.labelMapOf(
+        val params = SpanTextFormatter.buildParams(
             "event", "OFFLINE_DOWNLOAD",
             "biz_id", bizId,
         )
@@ -143,7 +143,7 @@ object OfflineMonitor {
 
     fun reportUpdateCheck(trigger: String) {
         if (!isMonitorEnabled()) return
-        val params = SpanTextFormatter.labelMapOf(
+        val params = SpanTextFormatter.buildParams(
             "event", "OFFLINE_UPDATE_CHECK",
             "trigger", trigger,
         )
@@ -153,7 +153,7 @@ object OfflineMonitor {
     fun reportError(errorType: String, throwable: Throwable?) {
         throwable?.message
         if (!isMonitorEnabled()) return
-        val params = SpanTextFormatter.labelMapOf(
+        val params = SpanTextFormatter.buildParams(
             "event", "OFFLINE_ERROR",
             "error_type", errorType,
         )
@@ -162,7 +162,7 @@ object OfflineMonitor {
 
     fun reportStorageMetric(sizeMb: Long, metricType: String) {
         if (!isMonitorEnabled()) return
-        val params = SpanTextFormatter.labelMapOf(
+        val params = SpanTextFormatter.buildParams(
             "event", "OFFLINE_STORAGE",
             "metric", metricType,
         )
@@ -171,7 +171,7 @@ object OfflineMonitor {
 
     fun reportFlowDuration(valueMs: Long, stage: String, bizId: String) {
         if (!isMonitorEnabled()) return
-        val params = SpanTextFormatter.labelMapOf(
+        val params = SpanTextFormatter.buildParams(
             "event", "OFFLINE_DOWNLOAD",
             "biz_id", bizId,
         )
