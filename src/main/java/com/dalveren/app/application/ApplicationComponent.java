@@ -216,4 +216,21 @@ public interface ApplicationComponent {
     com.dalveren.app.ui.base.ActivityTracker getActivityTracker();
 
     com.dalveren.addon.pfbmanager.PfbAddon getPfbManager();
+
+    // Also implemented by both generated components (AppComponent, AppUserComponentImpl).
+    com.dalveren.app.network.http.api.ContactApi getContactApi();
+
+    com.dalveren.arch.network.store.NetworkConfigStore getNetworkStore();
+
+    com.dalveren.app.network.tracking.TcpErrorTracker getTrackingAddon();
+
+    com.dalveren.app.util.tcp.TcpPingHelper getTcp();
+
+    com.dalveren.addon.rncrashfeatures.CrashFeaturesAddon getRncrashFeatures();
+
+    com.dalveren.addon.screen.DeviceScreenPackage getScreenManager();
+
+    com.dalveren.addon.authtutid.AuthTutidAddon getAuthTutId();
+
+    com.dalveren.app.data.store.DeviceStore getDeviceStore();
 }

@@ -330,4 +330,145 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   com.dalveren.app.tracking.TabTracker getTabTracker();
 
   NotiPageStore getNotiPageStore();
+
+  // Accessors the generated component implements (AppUserComponentImpl).
+  com.dalveren.app.domain.interactor.ClearNotificationInteractor getInteractor();
+
+  com.dalveren.app.data.store.noti.NotiStore getNotificationStore();
+
+  com.dalveren.app.network.processors.auth.AuthProcessor getBaseProcessor();
+
+  com.dalveren.addons.esim.EsimAddon getEsimService();
+
+  com.dalveren.addon.screen.DeviceScreenPackage getScreenManager();
+
+  void updateFollowCounter(com.dalveren.app.data.viewmodel.FollowCounter followCounter);
+
+  com.dalveren.app.data.store.ActionIdListStore getActionIdListStore();
+
+  com.dalveren.app.network.processors.spp.ForceLogoutHandler getSppProcessor();
+
+  com.dalveren.app.network.processors.feed.FeedProcessor getFileProcessor();
+
+  com.dalveren.app.network.http.api.OtpApi getUserApi();
+
+  com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState getSppTaskProcessor();
+
+  com.dalveren.app.data.store.GlobalStore getDataStore();
+
+  com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder getClientStatsProcessor();
+
+  com.dalveren.addon.location.LocationAddon getLocationAddon();
+
+  com.dalveren.app.manager.CacheManager getCacheManager();
+
+  com.dalveren.addon.permissions.PermissionsAddon getPermissionsAddon();
+
+  com.dalveren.app.util.ExperimentManager getAppUtils();
+
+  com.dalveren.addon.biometricauth.impl.store.BiometricPrefsStore getBiometricStore();
+
+  com.dalveren.app.util.LoginStateHelper getLoginStateHelper();
+
+  com.dalveren.app.data.store.SessionStore getUserStore();
+
+  com.dalveren.addon.screenshot.ScreenshotController getScreenshotAddon();
+
+  com.dalveren.addon.biometricauth2.BiometricAuth2Provider getBiometric2Addon();
+
+  com.dalveren.app.network.http.api.BiometricApi getCartApi();
+
+  com.dalveren.arch.network.store.NetworkConfigStore getNetworkStore();
+
+  com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler getLoginProcessor();
+
+  com.dalveren.app.data.store.UnreadStore getUnreadStore();
+
+  com.dalveren.app.data.viewmodel.FollowCounter getFollowCounter();
+
+  com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow getLoginRequestProcessor();
+
+  com.dalveren.app.util.friends.UpdateRelationInfoInteractor getFriendsHelper();
+
+  com.dalveren.app.data.store.ScreenshotStore getScreenshotSupport();
+
+  com.dalveren.addon.screenshot.ScreenshotFeature getScreenshotFeature();
+
+  com.dalveren.app.domain.interactor.GetFriendInfoInteractor getPaymentInteractor();
+
+  com.dalveren.app.network.processors.cart.CartProcessor getMessageProcessor();
+
+  com.dalveren.app.util.CommonUtil getCommonUtil();
+
+  com.dalveren.addons.esim.EsimAddonV2 getEsimManager();
+
+  com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getUserNotificationProcessor();
+
+  com.dalveren.addon.socialaccount.SocialAccountApi getSocialAccountAddon();
+
+  com.dalveren.addon.location.LocationRequester getLocationServiceAddon();
+
+  com.bumptech.glide.load.engine.p getImageEngine();
+
+  com.dalveren.app.network.http.api.ContactApi getContactApi();
+
+  com.dalveren.app.network.tracking.TcpErrorTracker getTrackingAddon();
+
+  com.dalveren.app.web.processor.BaStatusContext getWebActionProcessor();
+
+  com.dalveren.app.network.processors.action.content.ActionProcessor getActionProcessor();
+
+  com.dalveren.app.web.processor.UserInfoContext getWebProcessor();
+
+  com.dalveren.addon.authtutid.AuthTutidAddon getAuthTutId();
+
+  com.dalveren.app.network.processors.order.OrderProcessor getOrderProcessor();
+
+  com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor getPnSystemMessageProcessor();
+
+  com.dalveren.app.network.http.api.ClientRefreshApi getAccountApi();
+
+  com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor getPnSystemMessageAckProcessor();
+
+  androidx.core.b_2 getCoreHelper();
+
+  com.dalveren.app.web.processor.UserLocationContext getWebViewProcessor();
+
+  com.dalveren.app.data.store.NotificationDataStore getConversationStore();
+
+  com.dalveren.addon.datastore.AddonDataStore getStorageAddon();
+
+  com.dalveren.addon.databridge.DataBridgeClient getDataBridgeClient();
+
+  com.dalveren.addon.rncrashfeatures.CrashFeaturesAddon getRncrashFeatures();
+
+  retrofit2.e0 getBaseRetrofit();
+
+  com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor getNotificationInteractor();
+
+  com.dalveren.app.network.processors.BusHolder getChatProcessor();
+
+  com.dalveren.app.util.tcp.TcpPingHelper getTcp();
+
+  com.dalveren.addon.authentication.AuthenticationPackageProvider getAuthAddon();
+
+  com.dalveren.app.react.processor.PageDidMountHolder getReactProcessor();
+
+  com.dalveren.app.util.SystemUtil getSystemUtil();
+
+  com.dalveren.app.domain.interactor.ChatReminderInteractor getCommonInteractor();
+
+  com.dalveren.app.network.processors.spp.SppMessageHandler getSppMessageProcessor();
+
+  com.dalveren.app.network.http.api.ActionApi getOrderApi();
+
+  com.google.android.exoplayer2.extractor.g getExoExtractor();
+
+  com.dalveren.app.ui.base.ActivityTracker getBaseUi();
+
+  com.dalveren.app.network.processors.spp.SppCommandHandler getSppCommandProcessor();
+
+  com.dalveren.friendcommon.external.module.baseinterface.ContactStore getFriendCommonModule();
+
+  com.dalveren.app.tracking.TabTracker getTrackingService();
 }

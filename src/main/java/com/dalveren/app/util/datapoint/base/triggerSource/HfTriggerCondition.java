@@ -15,7 +15,7 @@ public final class HfTriggerCondition implements TriggerCondition {
         PreferencesStore preferencesStore = DataPointGate.dataStore;
         long lastLaunchTs;
         synchronized (preferencesStore) {
-            lastLaunchTs = preferencesStore.sharedPreferences.getLong("last_device_info_HF_launch_ts", 0L);
+            lastLaunchTs = preferencesStore.preferences.getLong("last_device_info_HF_launch_ts", 0L);
         }
         // For example, stored 1000 and i 8200 gives an elapsed 7200, which passes. An i of 8199
         // does not pass.

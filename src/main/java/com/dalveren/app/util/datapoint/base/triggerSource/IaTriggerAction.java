@@ -16,16 +16,16 @@ public final class IaTriggerAction implements TriggerAction {
         PreferencesStore preferencesStore = DataPointGate.dataStore;
         long j = (long) i;
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putLong("last_device_info_IA_launch_ts", j).apply();
+            preferencesStore.preferences.edit().putLong("last_device_info_IA_launch_ts", j).apply();
         }
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putLong("last_device_info_IA_when_inactive_launch_ts", j).apply();
+            preferencesStore.preferences.edit().putLong("last_device_info_IA_when_inactive_launch_ts", j).apply();
         }
         String installedAppsJson = this.deviceInfo.getInstalledAppsJson();
         // Each write is its own apply(), so the three keys are persisted separately and
         // asynchronously.
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putString("last_device_info_apps_json", installedAppsJson).apply();
+            preferencesStore.preferences.edit().putString("last_device_info_apps_json", installedAppsJson).apply();
         }
     }
 }

@@ -16,11 +16,11 @@ public final class LfFallbackAction implements TriggerAction {
         PreferencesStore preferencesStore = DataPointSync.dataStore;
         long j = (long) i;
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putLong("last_device_info_LF_ts", j).apply();
+            preferencesStore.preferences.edit().putLong("last_device_info_LF_ts", j).apply();
         }
         String environmentJson = this.deviceInfo.getEnvironmentJson();
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putString("last_device_info_LF_p1_json", environmentJson).apply();
+            preferencesStore.preferences.edit().putString("last_device_info_LF_p1_json", environmentJson).apply();
         }
     }
 }

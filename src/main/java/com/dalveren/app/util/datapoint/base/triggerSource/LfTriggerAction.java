@@ -16,13 +16,13 @@ public final class LfTriggerAction implements TriggerAction {
         PreferencesStore preferencesStore = DataPointGate.dataStore;
         long j = (long) i;
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putLong("last_device_info_LF_launch_ts", j).apply();
+            preferencesStore.preferences.edit().putLong("last_device_info_LF_launch_ts", j).apply();
         }
         // The timestamp is already saved before collection, so a failure here still counts as a
         // run.
         String environmentJson = this.deviceInfo.getEnvironmentJson();
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putString("last_device_info_LF_p1_json", environmentJson).apply();
+            preferencesStore.preferences.edit().putString("last_device_info_LF_p1_json", environmentJson).apply();
         }
     }
 }

@@ -27,8 +27,8 @@ public final class LowFrequencyTrigger implements TriggerCondition {
         long lastTs;
         String lastJson;
         synchronized (preferencesStore) {
-            lastTs = preferencesStore.sharedPreferences.getLong("last_device_info_LF_launch_ts", 0L);
-            lastJson = preferencesStore.sharedPreferences.getString("last_device_info_LF_p1_json", null);
+            lastTs = preferencesStore.preferences.getLong("last_device_info_LF_launch_ts", 0L);
+            lastJson = preferencesStore.preferences.getString("last_device_info_LF_p1_json", null);
         }
         if (j - lastTs >= 86400) {
             return true;

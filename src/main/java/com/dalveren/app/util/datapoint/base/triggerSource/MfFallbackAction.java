@@ -16,11 +16,11 @@ public final class MfFallbackAction implements TriggerAction {
         PreferencesStore preferencesStore = DataPointSync.dataStore;
         long j = (long) i;
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putLong("last_device_info_MF_ts", j).apply();
+            preferencesStore.preferences.edit().putLong("last_device_info_MF_ts", j).apply();
         }
         String deviceStateJson = this.deviceInfo.getDeviceStateJson();
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putString("last_device_info_MF_json", deviceStateJson).apply();
+            preferencesStore.preferences.edit().putString("last_device_info_MF_json", deviceStateJson).apply();
         }
     }
 }

@@ -16,13 +16,13 @@ public final class MfTriggerAction implements TriggerAction {
         PreferencesStore preferencesStore = DataPointGate.dataStore;
         long j = (long) i;
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putLong("last_device_info_MF_launch_ts", j).apply();
+            preferencesStore.preferences.edit().putLong("last_device_info_MF_launch_ts", j).apply();
         }
         // The timestamp is stored before this collection runs, so a throwing collector leaves a
         // new timestamp with the old JSON.
         String deviceStateJson = this.deviceInfo.getDeviceStateJson();
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putString("last_device_info_MF_json", deviceStateJson).apply();
+            preferencesStore.preferences.edit().putString("last_device_info_MF_json", deviceStateJson).apply();
         }
     }
 }

@@ -15,7 +15,7 @@ public final class NotificationTriggerCondition implements TriggerCondition {
         PreferencesStore preferencesStore = DataPointGate.dataStore;
         long lastNotificationInfoTs;
         synchronized (preferencesStore) {
-            lastNotificationInfoTs = preferencesStore.sharedPreferences.getLong("last_notification_info_ts", 0L);
+            lastNotificationInfoTs = preferencesStore.preferences.getLong("last_notification_info_ts", 0L);
         }
         // Both conditions are required: enough time has passed and the session is authenticated.
         if (j - lastNotificationInfoTs >= 86400) {

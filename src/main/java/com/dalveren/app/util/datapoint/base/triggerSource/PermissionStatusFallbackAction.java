@@ -16,11 +16,11 @@ public final class PermissionStatusFallbackAction implements TriggerAction {
         PreferencesStore preferencesStore = DataPointSync.dataStore;
         long j = (long) i;
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putLong("last_device_info_PS_ts", j).apply();
+            preferencesStore.preferences.edit().putLong("last_device_info_PS_ts", j).apply();
         }
         String s = androidx.browser.a_2.s(this.deviceInfo.getPermissionList().toString());
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putString("last_device_info_PS_p1_json", s).apply();
+            preferencesStore.preferences.edit().putString("last_device_info_PS_p1_json", s).apply();
         }
     }
 }

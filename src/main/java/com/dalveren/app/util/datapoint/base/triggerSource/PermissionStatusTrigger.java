@@ -27,8 +27,8 @@ public final class PermissionStatusTrigger implements TriggerCondition {
         long lastTs;
         String lastJson;
         synchronized (preferencesStore) {
-            lastTs = preferencesStore.sharedPreferences.getLong("last_device_info_permission_status_ts", 0L);
-            lastJson = preferencesStore.sharedPreferences.getString("last_device_info_PS_p1_json", null);
+            lastTs = preferencesStore.preferences.getLong("last_device_info_permission_status_ts", 0L);
+            lastJson = preferencesStore.preferences.getString("last_device_info_PS_p1_json", null);
         }
         if (j - lastTs >= 86400) {
             return true;

@@ -16,13 +16,13 @@ public final class PermissionStatusTriggerAction implements TriggerAction {
         PreferencesStore preferencesStore = DataPointGate.dataStore;
         long j = (long) i;
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putLong("last_device_info_permission_status_ts", j).apply();
+            preferencesStore.preferences.edit().putLong("last_device_info_permission_status_ts", j).apply();
         }
         // The permission list is turned into a string before being stored. The timestamp is
         // already saved at this point.
         String s = androidx.browser.a_2.s(this.deviceInfo.getPermissionList().toString());
         synchronized (preferencesStore) {
-            preferencesStore.sharedPreferences.edit().putString("last_device_info_PS_p1_json", s).apply();
+            preferencesStore.preferences.edit().putString("last_device_info_PS_p1_json", s).apply();
         }
     }
 }
