@@ -14,7 +14,7 @@ import com.dalveren.ui.component.bottomsheet.BottomSheetFragment
 import com.dalveren.ui.component.bottomsheet.adapter.OptionListAdapter
 import com.dalveren.ui.component.dialog.CustomDialog
 import com.ixbevo.basesdk.DalneZo
-import log.SPLog
+import text.LogHelper
 
 object VerifyDowngradeDispatcher {
     /**
@@ -26,7 +26,7 @@ object VerifyDowngradeDispatcher {
             showOtpDowngradeDialog(nextMode, activity, null)
             return
         }
-        ForgetPasswordApi().queryForgetPasswordInfo(activity, ForgetPasswordInfoCallback(activity, nextMode))
+        ForgetPasswordApi().initForgetPin(activity, ForgetPasswordInfoCallback(activity, nextMode))
     }
 
     fun showOtpDowngradeDialog(nextMode: Int, activity: Activity, info: ForgetPasswordBean?) {
@@ -37,17 +37,17 @@ object VerifyDowngradeDispatcher {
             return
         }
         val dialog = CustomDialog.Builder(activity).apply {
-            dismissOnTouchOutside = true
+            canceledOnTouchOutside = true
             title = ResourceUtil.getString(R.string.otp_service_title_reset_pin_verification_reach_limits)
-            content = ResourceUtil.getString(R.string.facial_verification_text_reset_pin_verification_reach_limits_downgrade_otp)
+            message = ResourceUtil.getString(R.string.facial_verification_text_reset_pin_verification_reach_limits_downgrade_otp)
             setPositiveButton(
                 R.string.facial_verification_button_reset_pin_verification_reach_limits_downgrade_otp_send_otp,
                 DowngradeDialogListener(nextMode, activity, info)
             )
-            negativeButton.text = ResourceUtil.getString(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
+            buttonConfig.negativeText = ResourceUtil.getString(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
             // Cancel here uses DialogDismissListener2, unlike the contact-CS dialog, whose cancel
             // uses FinishActivityListener.
-            negativeButton.listener = DialogDismissListener2(activity, 0)
+            buttonConfig.negativeListener = DialogDismissListener2(activity, 0)
         }
         dialog.show()
     }
@@ -61,15 +61,15 @@ object VerifyDowngradeDispatcher {
             ForgetPasswordAnalytics.VerificationMethod.CONTACT_CS.value, fromDowngrade
         )
         val builder = CustomDialog.Builder(activity).apply {
-            dismissOnTouchOutside = true
+            canceledOnTouchOutside = true
             title = ResourceUtil.getString(R.string.otp_service_title_reset_pin_verification_reach_limits)
-            content = ResourceUtil.getString(R.string.otp_service_text_reset_pin_verification_reach_limits)
+            message = ResourceUtil.getString(R.string.otp_service_text_reset_pin_verification_reach_limits)
             setPositiveButton(
                 R.string.otp_service_button_reset_pin_verification_reach_limits_contact_cs,
                 DialogClickListener2(activity, 1)
             )
-            negativeButton.text = ResourceUtil.getString(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
-            negativeButton.listener = FinishActivityListener(activity)
+            buttonConfig.negativeText = ResourceUtil.getString(R.string.otp_service_button_reset_pin_verification_reach_limits_cancel)
+            buttonConfig.negativeListener = FinishActivityListener(activity)
         }
         builder.show()
     }
@@ -91,7 +91,7 @@ object VerifyDowngradeDispatcher {
         // A non-empty help URL always wins. The phone sheet is only considered when no URL is
         // configured.
         if (!TextUtils.isEmpty(helpUrl)) {
-            SPLog.i("VerifyDowngradeDispatcher", "Customer Support click 启动网页 $helpUrl")
+            LogHelper.logInfo("VerifyDowngradeDispatcher", "Customer Support click 启动网页 $helpUrl")
             DalneZo.webModule.value.openWebPage(activity, helpUrl)
             // Only ForgetPasswordActivity is closed after opening the page; other hosts stay on
             // the back stack.
