@@ -143,6 +143,12 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
         fun logD(s: String?, s1: String?) = logDebug(s, s1)
 
         @JvmStatic
+        fun d(s: String?, s1: String?) = logDebug(s, s1)
+
+        @JvmStatic
+        fun logI(s: String?, s1: String?) = logInfo(s, s1)
+
+        @JvmStatic
         fun e(s: String?, s1: String?) = logError(s, s1)
 
         @JvmStatic

@@ -91,6 +91,15 @@ class SpanTextFormatter : a_2, OnApplyWindowInsetsListener {
         fun threadName(logger: UploadLogger): String = currentThreadName(logger)
 
         @JvmStatic
+        fun wrapPromise(
+            value: String?,
+            valueName: String?,
+            promise: Promise?,
+            promiseName: String?,
+            target: Promise?
+        ): PromiseCallback<*> = checkAndWrapPromise(value, valueName, promise, promiseName, target)
+
+        @JvmStatic
         fun appendUri(prefix: String?, uri: Uri?): String {
             return prefix + uri
         }

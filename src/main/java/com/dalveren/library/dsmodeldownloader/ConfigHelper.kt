@@ -160,7 +160,7 @@ fun ModelDownloader.buildDownloadReport(transactionId: String,
  */
 fun ModelDownloader.hashStream(inputStream: InputStream): String {
     val buffer = ByteArray(8192)
-    val digest = DigestWrapper.create(DigestLevel.TITANIUM)
+    val digest = DigestWrapper.getDigest(DigestLevel.TITANIUM)
     var count: Int
     while (inputStream.read(buffer).also { count = it } != -1) {
         digest.update(buffer, 0, count)
@@ -178,7 +178,7 @@ fun ModelDownloader.hashStream(inputStream: InputStream): String {
  * only match if they were hashed with this salt and digest level.
  */
 fun saltedHash(inputString: String): String {
-    val digest = DigestWrapper.create(DigestLevel.TITANIUM)
+    val digest = DigestWrapper.getDigest(DigestLevel.TITANIUM)
     val salt = "SALT_PLACEHOLDER"
     val saltedString = (salt + inputString).toByteArray()
     // Reading the digest as an unsigned BigInteger drops leading zero bytes. For example, a digest

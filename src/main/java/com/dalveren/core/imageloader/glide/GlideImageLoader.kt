@@ -45,7 +45,7 @@ import com.dalveren.core.imageloader.InterceptorRequest
 import com.dalveren.core.imageloader.DataFetcher
 import com.dalveren.core.imageloader.Priority
 import com.dalveren.core.imageloader.Request
-import com.dalveren.core.imageloader.RequestUrl
+import com.dalveren.core.imageloader.ImageSource
 import com.dalveren.core.imageloader.ScaleType
 import com.dalveren.core.imageloader.glide.delegate.DelegatingTarget
 import com.dalveren.core.imageloader.glide.delegate.DelegatingViewTarget
@@ -342,7 +342,7 @@ class GlideImageLoader(
     @SuppressLint("CheckResult")
     fun <TranscodeType> buildRequest(request: Request<TranscodeType>): RequestBuilder<TranscodeType> {
         var model = request.finalSource
-        if (model is RequestUrl) {
+        if (model is ImageSource) {
             val headersBuilder = LazyHeaders.Builder()
             model.headers?.entries?.forEach {
                 headersBuilder.addHeader(it.key, it.value)
@@ -662,7 +662,7 @@ class GlideImageLoader(
         @JvmStatic
         fun urlOf(model: Any?): String? {
             return when (model) {
-                is RequestUrl -> model.url
+                is ImageSource -> model.url
                 is GlideUrl -> model.toStringUrl()
                 is String -> model
                 is Uri -> model.toString()

@@ -169,7 +169,7 @@ class ResponseReader constructor(
                 val requestId = resultPacket.getRequestId()
                 val responseRequestId = try {
                     val data = resultPacket.originalPacket.data
-                    val response = ProcessorRegistry.WIRE.parseFrom(
+                    val response = ProcessorRegistry.wire.parseFrom(
                         data,
                         0,
                         data.size,
@@ -218,7 +218,7 @@ class ResponseReader constructor(
         }
 
         private fun parseHeader(headerBytes: ByteArray): MessageHeader {
-            return ProcessorRegistry.WIRE.parseFrom(
+            return ProcessorRegistry.wire.parseFrom(
                 headerBytes,
                 0,
                 headerBytes.size,

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Base type of the app's SharedPreferences-backed stores (PreferencesStore).
+ */
+public abstract class BasePreferences {
+}
