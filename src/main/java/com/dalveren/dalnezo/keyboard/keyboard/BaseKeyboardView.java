@@ -48,13 +48,19 @@ public abstract class BaseKeyboardView extends FrameLayout {
 
     // container view
     public FrameLayout container;
-    public ArrayList keys;
+    public ArrayList<String> keys;
     public ArrayList rows;
     public ArrayList pending;
 
     public View boundView;// 绑定的View
     // the prefix for id
     public String idPrefix = "view_keyboard_";
+
+    public int keyWidth;
+    public int keyHeight;
+    // Labels of keys added beside the main grid, and of keys styled apart from the plain ones
+    public ArrayList<String> extraKeys = new ArrayList<>();
+    public ArrayList<String> specialKeys = new ArrayList<>();
     // confirm key
     public TextView confirmKeyView;// 确定按钮
     public String confirmKey;//确定按钮的文字
@@ -248,6 +254,20 @@ public abstract class BaseKeyboardView extends FrameLayout {
         this.paddingBottom = (int) this.hostContext.getResources().getDimension(R.dimen.ssp_bc_keyboard_padding_bottom_padding);
 
         this.container.removeAllViews();
+        layoutKeys();
+    }
+
+    /**
+     * Adds the labels of this keyboard's keys to keys, in layout order.
+     */
+    public void populateKeys() {
+    }
+
+    /**
+     * Builds the key views from keys. Runs at the end of resetLayout, once the paddings are known
+     * and the container is empty; subclasses call this first.
+     */
+    public void layoutKeys() {
     }
 
     /**
@@ -385,7 +405,13 @@ public abstract class BaseKeyboardView extends FrameLayout {
 
 
 
-    public abstract void onReset();
+    /**
+     * Refills keys before the layout is rebuilt.
+     */
+    public void onReset() {
+        keys.clear();
+        populateKeys();
+    }
 
     /**
      * 获取业务前缀，用于拼接view id
@@ -456,7 +482,9 @@ public abstract class BaseKeyboardView extends FrameLayout {
     }
 
     public static class KeyboardConfig {
-
+        public int keyboardType = DEFAULT_TYPE;
+        // Shuffles the digit keys on each rebuild
+        public boolean shuffleEnabled;
     }
 
     public static final class KeyStyle extends KeyboardConfig {
@@ -466,6 +494,10 @@ public abstract class BaseKeyboardView extends FrameLayout {
         public Drawable focusedBackground = null;
         public Drawable disabledBackground = null;
         public Drawable iconDrawable = null;
+        public Drawable deleteIcon = null;
+        public Drawable capitalNormalIcon = null;
+        public Drawable capitalPressIcon = null;
+        public Drawable specialKeyBackground = null;
 
         public KeyStyle() {
         }
@@ -485,6 +517,16 @@ public abstract class BaseKeyboardView extends FrameLayout {
         public String subtitle = null;
         public ColorStateList subtitleColor = null;
         public int alpha = -1;
+        // -1 keeps the layout's own height, padding or text size
+        public int height = -1;
+        public int padding = -1;
+        public String text = null;
+        public ColorStateList splitLineColor = null;
+        public boolean alignLeft = false;
+        public Drawable rightIcon = null;
+        public String rightText = null;
+        public ColorStateList rightTextColor = null;
+        public int rightTextSize = -1;
 
         public TitleStyle() {
         }
@@ -500,6 +542,8 @@ public abstract class BaseKeyboardView extends FrameLayout {
         public Drawable background = null;
         public Drawable pressedBackground = null;
         public boolean iconVisible = false;
+        public Drawable deleteIcon = null;
+        public boolean useDefaultBackground = false;
 
         public ActionKeyStyle() {
         }

@@ -12,7 +12,7 @@ public final class HideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Ignores autoHide. The hide animation starts before the view becomes INVISIBLE.
-        this.keyboardView.startAnimation(this.keyboardView.hideAnimation);
+        this.keyboardView.startAnimation(this.keyboardView.mHideAnimation);
         this.keyboardView.setVisibility(View.INVISIBLE);
     }
 }

@@ -38,10 +38,10 @@ public final class KeyboardClickListener implements DebouncedClickListener {
         }
         // Updated even for an ignored click, so steady taps under 500ms apart keep being ignored.
         lastClickTimes.put(id, curTime);
-        if (!isRepeatStatus && keyboardView.actionListener != null) {
-            View confirmKey = keyboardView.confirmKey;
+        if (!isRepeatStatus && keyboardView.keyListener != null) {
+            View confirmKey = keyboardView.confirmKeyView;
             if (confirmKey != null && confirmKey.isEnabled()) {
-                keyboardView.actionListener.onConfirm();
+                keyboardView.keyListener.onConfirm();
             }
         }
     }

@@ -23,13 +23,13 @@ public final class KeyboardKeyHandler implements KeyboardActionListener {
         }
 
         if (!TextUtils.isEmpty(key) && key != null) {
-            if (this.keyboardView.inputView != null) {
+            if (this.keyboardView.mInputView != null) {
                 int index;
                 int maxLength;
                 char[] chars;
                 int selectEnd;
-                if (this.keyboardView.inputView instanceof EditTextAccess) {
-                    EditTextAccess textView = (EditTextAccess) this.keyboardView.inputView;
+                if (this.keyboardView.mInputView instanceof EditTextAccess) {
+                    EditTextAccess textView = (EditTextAccess) this.keyboardView.mInputView;
                     int selectStart = textView.getSelectionStart();
                     selectEnd = textView.getSelectionEnd();
                     // A full field with no selection drops the key. With a selection, the selected
@@ -70,8 +70,8 @@ public final class KeyboardKeyHandler implements KeyboardActionListener {
                     }
                 }
 
-                if (this.keyboardView.inputView instanceof ArrayTextViewListener) {
-                    ArrayTextViewListener arrayView = (ArrayTextViewListener) this.keyboardView.inputView;
+                if (this.keyboardView.mInputView instanceof ArrayTextViewListener) {
+                    ArrayTextViewListener arrayView = (ArrayTextViewListener) this.keyboardView.mInputView;
                     chars = key.toCharArray();
                     index = chars.length;
 
@@ -91,9 +91,9 @@ public final class KeyboardKeyHandler implements KeyboardActionListener {
             this.keyboardView.keyListener.onDelete();
         }
 
-        if (this.keyboardView.inputView != null) {
-            if (this.keyboardView.inputView instanceof EditTextAccess) {
-                EditTextAccess textView = (EditTextAccess) this.keyboardView.inputView;
+        if (this.keyboardView.mInputView != null) {
+            if (this.keyboardView.mInputView instanceof EditTextAccess) {
+                EditTextAccess textView = (EditTextAccess) this.keyboardView.mInputView;
                 int selectStart = textView.getSelectionStart();
                 int selectEnd = textView.getSelectionEnd();
                 if (textView.getText() != null) {
@@ -118,8 +118,8 @@ public final class KeyboardKeyHandler implements KeyboardActionListener {
             }
 
             // Sent once per delete, even when no text was removed.
-            if (this.keyboardView.inputView instanceof ArrayTextViewListener) {
-                ((ArrayTextViewListener) this.keyboardView.inputView).onItemAdded();
+            if (this.keyboardView.mInputView instanceof ArrayTextViewListener) {
+                ((ArrayTextViewListener) this.keyboardView.mInputView).onItemAdded();
             }
 
         }

@@ -83,7 +83,7 @@ public final class KeyboardManager {
             bcKeyboardView.hide();
             // Unbinding both the view and the number view leaves no reference to the input view.
             bcKeyboardView.mInputView = null;
-            bcKeyboardView.mNumberView.inputView = null;
+            bcKeyboardView.mNumberView.boundView = null;
         }
     }
 

@@ -53,7 +53,7 @@ public class KeyboardNumView extends BaseKeyboardView {
         keys.add("7");
         keys.add("8");
         keys.add("9");
-        keys.add(confirmText);
+        keys.add(confirmKey);
         keys.add(".");
         keys.add("0");
         keys.add("000");
@@ -96,7 +96,7 @@ public class KeyboardNumView extends BaseKeyboardView {
     }
 
     /**
-     * Lays out a 4-column grid on keyContainer, then stacks the recommended row, a divider and the
+     * Lays out a 4-column grid on container, then stacks the recommended row, a divider and the
      * grid in one vertical container.
      */
     @Override
@@ -104,11 +104,11 @@ public class KeyboardNumView extends BaseKeyboardView {
         super.layoutKeys();
         removeAllViews();
 
-        keySpacing = (int) app.getResources().getDimension(R.dimen.ssp_bc_keyboard_normal_item_spacing);
-        keyVerticalSpacing = (int) app.getResources().getDimension(R.dimen.ssp_bc_keyboard_num_item_vertical_spacing);
+        keySpacing = (int) hostContext.getResources().getDimension(R.dimen.ssp_bc_keyboard_normal_item_spacing);
+        keyVerticalSpacing = (int) hostContext.getResources().getDimension(R.dimen.ssp_bc_keyboard_num_item_vertical_spacing);
         // Four keys share the width after five gaps. For example, width 1080 and spacing 8 give
         // (1080 - 40) / 4 = 260, and height 260 * 51 / 86 = 154.
-        int keySize = (keyboardWidth - 0 - keySpacing * 5) / 4;
+        int keySize = (screenWidth - 0 - keySpacing * 5) / 4;
         keyWidth = keySize;
         keyHeight = keySize * 51 / 86;
 
@@ -120,30 +120,30 @@ public class KeyboardNumView extends BaseKeyboardView {
             // Column x is keyIndex * keyWidth + keySpacing * (keyIndex + 1), so gaps sit on both
             // edges and between keys.
             if (i < 3) {// 0-2的数字键盘
-                TextView key = createKeyView(keys.get(i));
+                TextView key = createLabel(keys.get(i));
                 styleKeyView(key);
-                key.setOnClickListener(keyClickListener);
-                bindKeyLabel(key, keys.get(i));
+                key.setOnClickListener(clickDelegate);
+                setViewId(key, keys.get(i));
                 row1Left = i * keyWidth + keySpacing * (i + 1);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(keyWidth, keyHeight);
                 lp.leftMargin = row1Left;
-                lp.topMargin = lock;
-                keyContainer.addView(key, lp);
+                lp.topMargin = paddingTop;
+                container.addView(key, lp);
 
             } else if (i == 3) {
                 // Delete sits in column 3 of row 1. row1Left still holds column 2 from i = 2.
-                deleteKey = new LinearLayout(app);
+                deleteKey = new LinearLayout(hostContext);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(keyWidth, keyHeight + keyVerticalSpacing);
                 lp.leftMargin = row1Left + keyWidth + keySpacing;
-                lp.topMargin = lock;
+                lp.topMargin = paddingTop;
 
-                deleteIcon = new ImageView(app);
+                deleteIcon = new ImageView(hostContext);
                 deleteIcon.setImageResource(R.drawable.ssp_selector_number_keyboard_delete_btn);
 
                 deleteKey.setOnClickListener(null);
                 // Delete reacts to touch instead of click, so the touch listener handles the
                 // presses.
-                deleteKey.setOnTouchListener(deleteTouchListener);
+                deleteKey.setOnTouchListener(touchListener);
                 deleteKey.setId(R.id.dalnezo_money_keyboard_num_del);
                 deleteKey.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 deleteKey.setPadding(0, 0, 0, (int) getResources().getDimension(R.dimen.ssp_bc_keyboard_padding_bottom_padding));
@@ -152,112 +152,112 @@ public class KeyboardNumView extends BaseKeyboardView {
                         (int) getResources().getDimension(R.dimen.ssp_bc_keyboard_key_number_del_with),
                         (int) getResources().getDimension(R.dimen.ssp_bc_keyboard_key_number_del_height));
 
-                keyContainer.addView(deleteKey, lp);
+                container.addView(deleteKey, lp);
             } else if (i < 7) { // 4-6的数字键盘
                 // i % 4 maps indices 4 to 6 onto columns 0 to 2.
                 int keyIndex = i % 4;
-                // Row n top is lock + n * (keyHeight + keyVerticalSpacing).
-                row2Top = lock + keyHeight + keyVerticalSpacing;
+                // Row n top is paddingTop + n * (keyHeight + keyVerticalSpacing).
+                row2Top = paddingTop + keyHeight + keyVerticalSpacing;
                 row1Left = keyIndex * keyWidth + keySpacing * (keyIndex + 1);
-                TextView key = createKeyView(keys.get(i));
+                TextView key = createLabel(keys.get(i));
                 styleKeyView(key);
-                key.setOnClickListener(keyClickListener);
-                bindKeyLabel(key, keys.get(i));
+                key.setOnClickListener(clickDelegate);
+                setViewId(key, keys.get(i));
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(keyWidth, keyHeight);
                 lp.leftMargin = row1Left;
                 lp.topMargin = row2Top;
-                keyContainer.addView(key, lp);
+                container.addView(key, lp);
             } else if (i < 10) { // 7-9的数字键盘
                 // i % 7 maps indices 7 to 9 onto columns 0 to 2.
                 int keyIndex = i % 7;
-                row3Top = lock + keyHeight * 2 + keyVerticalSpacing * 2;
+                row3Top = paddingTop + keyHeight * 2 + keyVerticalSpacing * 2;
                 row1Left = keyIndex * keyWidth + keySpacing * (keyIndex + 1);
-                TextView key = createKeyView(keys.get(i));
+                TextView key = createLabel(keys.get(i));
                 styleKeyView(key);
-                key.setOnClickListener(keyClickListener);
-                bindKeyLabel(key, keys.get(i));
+                key.setOnClickListener(clickDelegate);
+                setViewId(key, keys.get(i));
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(keyWidth, keyHeight);
                 lp.leftMargin = row1Left;
                 lp.topMargin = row3Top;
-                keyContainer.addView(key, lp);
+                container.addView(key, lp);
             } else if (i == 10) {// 确定键
                 // Confirm goes in column 3 and spans rows 2 to 4: three key heights plus the two
                 // gaps between them. row1Left still holds column 2 from i = 9.
-                confirmKey = createKeyView(keys.get(i));
+                confirmKeyView = createLabel(keys.get(i));
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(keyWidth, keyHeight * 3 + keyVerticalSpacing * 2);
-                if (confirmKey != null) {
-                    confirmKey.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-                    confirmKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ssp_bc_keyboard_key_other_size));
-                    confirmKey.setBackgroundResource(R.drawable.ssp_selector_confirm_btn);
-                    confirmKey.setTextColor(getResources().getColorStateList(R.color.ssp_selector_keyboard_confirm_key_text_color));
-                    confirmKey.setOnClickListener(confirmClickListener);
-                    confirmKey.setEnabled(confirmEnabled);
+                if (confirmKeyView != null) {
+                    confirmKeyView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+                    confirmKeyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ssp_bc_keyboard_key_other_size));
+                    confirmKeyView.setBackgroundResource(R.drawable.ssp_selector_confirm_btn);
+                    confirmKeyView.setTextColor(getResources().getColorStateList(R.color.ssp_selector_keyboard_confirm_key_text_color));
+                    confirmKeyView.setOnClickListener(keyboardClickListener);
+                    confirmKeyView.setEnabled(confirmEnabled);
                 }
-                confirmKey.setId(R.id.dalnezo_money_keyboard_num_confirm);
+                confirmKeyView.setId(R.id.dalnezo_money_keyboard_num_confirm);
                 lp.leftMargin = row1Left + keyWidth + keySpacing;
-                lp.topMargin = lock + keyHeight + keyVerticalSpacing;
-                lp.bottomMargin = keyBottomMargin;
-                keyContainer.addView(confirmKey, lp);
+                lp.topMargin = paddingTop + keyHeight + keyVerticalSpacing;
+                lp.bottomMargin = paddingBottom;
+                container.addView(confirmKeyView, lp);
             } else if (i == 11) {
                 // Index 11 is the "." key in column 0. It starts hidden, and configureBottomKey
                 // shows it for type 1.
                 int keyIndex = i % 11;
-                row4Top = lock + keyHeight * 3 + keyVerticalSpacing * 3;
+                row4Top = paddingTop + keyHeight * 3 + keyVerticalSpacing * 3;
                 row1Left = keyIndex * keyWidth + keySpacing * (keyIndex + 1);
-                TextView key = createKeyView(keys.get(i));
+                TextView key = createLabel(keys.get(i));
                 styleKeyView(key);
-                key.setOnClickListener(keyClickListener);
+                key.setOnClickListener(clickDelegate);
                 key.setId(R.id.dalnezo_keyboard_num_last_row_left);
                 key.setVisibility(View.GONE);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(keyWidth, keyHeight);
                 lp.leftMargin = row1Left;
                 lp.topMargin = row4Top;
-                lp.bottomMargin = keyBottomMargin;
-                keyContainer.addView(key, lp);
+                lp.bottomMargin = paddingBottom;
+                container.addView(key, lp);
             } else {
                 // i % 11 maps indices 12 and 13 onto columns 1 and 2.
                 int keyIndex = i % 11;
-                row4Top = lock + keyHeight * 3 + keyVerticalSpacing * 3; // lock is the top offset
+                row4Top = paddingTop + keyHeight * 3 + keyVerticalSpacing * 3; // paddingTop is the top offset
                 row1Left = keyIndex * keyWidth + keySpacing * (keyIndex + 1);
-                TextView key = createKeyView(keys.get(i));
+                TextView key = createLabel(keys.get(i));
                 styleKeyView(key);
-                key.setOnClickListener(keyClickListener);
+                key.setOnClickListener(clickDelegate);
                 // The last key gets a fixed id and no label binding. setLastKeyText later sets its
                 // text.
                 if (i == keys.size() - 1) {
                     key.setId(R.id.dalnezo_money_input_keyboard_num_end);
                 } else {
-                    bindKeyLabel(key, keys.get(i));
+                    setViewId(key, keys.get(i));
                 }
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(keyWidth, keyHeight);
                 lp.leftMargin = row1Left;
                 lp.topMargin = row4Top;
-                lp.bottomMargin = keyBottomMargin;
-                keyContainer.addView(key, lp);
+                lp.bottomMargin = paddingBottom;
+                container.addView(key, lp);
             }
         }
 
-        LinearLayout recommendedContainer = new LinearLayout(app);
+        LinearLayout recommendedContainer = new LinearLayout(hostContext);
         recommendedContainer.setOrientation(LinearLayout.VERTICAL);
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         recommendedContainer.setLayoutParams(containerParams);
 
-        recommendedRow = new LinearLayout(app);
+        recommendedRow = new LinearLayout(hostContext);
         recommendedRow.setOrientation(LinearLayout.HORIZONTAL);
         recommendedRow.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) getResources().getDimension(R.dimen.ssp_bc_keyboard_recommended_row_height));
         recommendedRow.setLayoutParams(rowParams);
-        int greyBackgroundColor = ContextCompat.getColor(app, R.color.ssp_grey_background_keyboard);
+        int greyBackgroundColor = ContextCompat.getColor(hostContext, R.color.ssp_grey_background_keyboard);
         recommendedRow.setBackgroundColor(greyBackgroundColor);
 
-        recommendedDivider = new View(app);
+        recommendedDivider = new View(hostContext);
         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) getResources().getDimension(R.dimen.ssp_bc_keyboard_recommended_horizontal_divider_height));
         recommendedDivider.setLayoutParams(dividerParams);
-        int dividerColor = ContextCompat.getColor(app, R.color.ssp_keyboard_money_recommended_divider);
+        int dividerColor = ContextCompat.getColor(hostContext, R.color.ssp_keyboard_money_recommended_divider);
         recommendedDivider.setBackgroundColor(dividerColor);
 
         recommendedContainer.addView(recommendedRow);
@@ -265,7 +265,7 @@ public class KeyboardNumView extends BaseKeyboardView {
 
         LinearLayout.LayoutParams justifyParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The grid goes under the recommended row and divider, so a hidden row shifts the keys up.
-        recommendedContainer.addView(keyContainer, justifyParams);
+        recommendedContainer.addView(container, justifyParams);
 
         addView(recommendedContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Applies the current label state to the newly built row.
@@ -310,22 +310,22 @@ public class KeyboardNumView extends BaseKeyboardView {
         int separatorHeight = Math.max(1,
                 (int) getResources().getDimension(R.dimen.ssp_bc_keyboard_recommended_row_height) * 3 / 7);
         int weakWidth = (int) getResources().getDimension(R.dimen.ssp_bc_keyboard_recommended_vertical_divider_width);
-        int separatorColor = ContextCompat.getColor(app, R.color.ssp_keyboard_money_recommended_divider);
+        int separatorColor = ContextCompat.getColor(hostContext, R.color.ssp_keyboard_money_recommended_divider);
         int paddingH = (int) getResources().getDimension(R.dimen.ssp_bc_keyboard_recommended_label_padding_horizontal);
         float textSize = getResources().getDimension(R.dimen.ssp_bc_keyboard_recommended_label_text_size);
-        int burgundyColor = ContextCompat.getColor(app, R.color.ssp_type_primary);
+        int burgundyColor = ContextCompat.getColor(hostContext, R.color.ssp_type_primary);
 
         for (int i = 0; i < recommendedLabels.size(); i++) {
             // Separators go only between labels, so n labels get n - 1 separators.
             if (i > 0) {
-                View separator = new View(app);
+                View separator = new View(hostContext);
                 LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(weakWidth, separatorHeight);
                 separator.setLayoutParams(separatorParams);
                 separator.setBackgroundColor(separatorColor);
                 recommendedRow.addView(separator);
             }
 
-            TextView labelView = new TextView(app);
+            TextView labelView = new TextView(hostContext);
             // Zero width with weight 1 splits the row equally between labels.
             LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             labelView.setLayoutParams(labelParams);
@@ -361,13 +361,13 @@ public class KeyboardNumView extends BaseKeyboardView {
      * is the index-11 "." key. This and the two methods below rely on that order.
      */
     public final void setLastKeyText(String str) {
-        if (keyContainer == null) {
+        if (container == null) {
             return;
         }
-        View lastkey = keyContainer.getChildAt(keyContainer.getChildCount()-1);
+        View lastkey = container.getChildAt(container.getChildCount()-1);
         View dotView=null;
         if(lastkey!=null){
-            dotView = (TextView) keyContainer.getChildAt(keyContainer.getChildCount() - 1);
+            dotView = (TextView) container.getChildAt(container.getChildCount() - 1);
             ((TextView) dotView).setText(str);
             // The last key takes the dot id whatever text is set.
             dotView.setId(R.id.dalnezo_money_keyboard_num_dot);
@@ -377,10 +377,10 @@ public class KeyboardNumView extends BaseKeyboardView {
     }
 
     public void setEndKeyVisiable(int visibility){
-        if (keyContainer == null) {
+        if (container == null) {
             return;
         }
-        TextView end = (TextView) keyContainer.getChildAt(keyContainer.getChildCount()-1);
+        TextView end = (TextView) container.getChildAt(container.getChildCount()-1);
         if (end != null) {
             end.setVisibility(visibility);
         }
@@ -406,10 +406,10 @@ public class KeyboardNumView extends BaseKeyboardView {
         }
     }
     public void setLastRowFirstItemVisibility(int visibility) {
-        if (keyContainer == null) {
+        if (container == null) {
             return;
         }
-        TextView key = (TextView) keyContainer.getChildAt(keyContainer.getChildCount() - 3);
+        TextView key = (TextView) container.getChildAt(container.getChildCount() - 3);
         if (key != null) {
             key.setVisibility(visibility);
         }

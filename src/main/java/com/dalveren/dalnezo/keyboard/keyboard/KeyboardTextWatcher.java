@@ -19,9 +19,9 @@ public final class KeyboardTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         BaseKeyboardView keyboardView = this.keyboardView;
-        TextView confirmKey = keyboardView.confirmKey;
-        if (confirmKey != null && keyboardView.regulation != null) {
-            confirmKey.setEnabled(((k0) keyboardView.regulation).a());
+        TextView confirmKey = keyboardView.confirmKeyView;
+        if (confirmKey != null && keyboardView.regulationInterface != null) {
+            confirmKey.setEnabled(((k0) keyboardView.regulationInterface).a());
         }
 
     }

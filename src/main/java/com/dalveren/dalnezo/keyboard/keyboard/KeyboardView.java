@@ -206,12 +206,12 @@ public final class KeyboardView extends BaseKeyboardView {
         applyStyle();
 
         // This is the default right-side handler; setRightOnclickListener replaces it.
-        mRightLayout.setOnClickListener(new RightClickListener(this));
+        mRightLayout.setOnClickListener(new AutoHideClickListener(this));
 
-        mNumberView.setKeyClickCallBack(new NumKeyClickHandler(this));
+        mNumberView.setKeyClickCallBack(new KeyboardKeyHandler(this));
 
         if (this.getVisibility() == VISIBLE && showImmediate) {
-            post(new PostInitRunnable(this));
+            post(new ShowAnimationRunnable(this));
         }
     }
 
@@ -567,7 +567,7 @@ public final class KeyboardView extends BaseKeyboardView {
     }
 
     @Override
-    public void setDefaultRegulationInterface(BaseKeyboardView.DefaultRegulationInterface regulationInterface) {
+    public void setDefaultRegulationInterface(BaseKeyboardView.RegulationInterface regulationInterface) {
     }
 
     public void setRightOnclickListener(View.OnClickListener listener) {

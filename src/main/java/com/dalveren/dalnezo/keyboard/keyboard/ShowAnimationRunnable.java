@@ -16,7 +16,7 @@ public final class ShowAnimationRunnable implements Runnable {
         if (onMainThread) {
             com.dalveren.monitor.trace.Tracer.begin("run", "com/dalveren/dalnezo/keyboard/keyboard/KeyboardView$1", "runnable");
         }
-        this.keyboardView.startAnimation(this.keyboardView.showAnimation);
+        this.keyboardView.startAnimation(this.keyboardView.mShowAnimation);
         if (onMainThread) {
             com.dalveren.monitor.trace.Tracer.end("run", "com/dalveren/dalnezo/keyboard/keyboard/KeyboardView$1", "runnable");
         }
