@@ -110,7 +110,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
 
     private val charactersReachedListener = EventBusHandler {
         presenter.view?.let {
-            ChatSdkHelper.getMainHandler().post(
+            ChatSdkHelper.mainHandler.post(
                 u2(
                     4,
                     "",
@@ -269,7 +269,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
             // instance, never the old one.
             presenter.batchFetcher.pending = true
             presenter.batchFetcher = presenter.BatchFetcher()
-            ChatSdkHelper.getMainHandler().postDelayed(presenter.batchFetcher, 500L)
+            ChatSdkHelper.mainHandler.postDelayed(presenter.batchFetcher, 500L)
         }
     }
 
@@ -309,7 +309,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         } else if (!presenter.batchRequester.pending) {
             presenter.batchRequester.pending = true
             presenter.batchRequester.requested = true
-            ChatSdkHelper.getMainHandler().postDelayed(presenter.batchRequester, 600L)
+            ChatSdkHelper.mainHandler.postDelayed(presenter.batchRequester, 600L)
         }
         // Cleared on every event, so only the first save can take the immediate path.
         presenter.isInitialLoad = false

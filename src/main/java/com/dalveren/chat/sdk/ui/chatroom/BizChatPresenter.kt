@@ -66,7 +66,7 @@ class BizChatPresenter(
 	val getBizChatInfoInteractor: GetConversationInteractor,
 	val getLocalBizChatInfoInteractor: GetConvInteractor,
 	val getLocalChatMessagesInteractor: GetLocalChatMessagesInteractor,
-	val mBizChatMessageSender: BizChatMessageSender,
+	val bizChatMessageSender: BizChatMessageSender,
 	val mMarkAsReadBizChatInteractor: MarkAsReadBizChatInteractor,
 	mGetBizChatMessageShortcutInteractor: GetShortcutItemsInteractor,
 	val getChatMessageIdsInteractor: SyncConversationInteractor,
@@ -104,18 +104,18 @@ class BizChatPresenter(
 	private var isLoadingNewer = false
 	var resendingMessageIds = arrayListOf<Long>()
 	var isLoadingSearch = false
-	private var isInitialLoad = true
+	var isInitialLoad = true
 	private var currentSearchResult: ChatHighlightInfo? = null
 	var searchKeyword: String? = null
 	private var hasLoadedChatInfo = false
 	var isSearchEnabled = false
-	private var searchState = ChatSearchInfo()
+	var searchState = ChatSearchInfo()
 
 	val conversationInfo = ConversationInfo(
 		ConversationInfo.Alias(), ConversationInfo.Alias()
 	)
 
-	private val pendingDeleteIds: MutableSet<Long> = HashSet()
+	val pendingDeleteIds: MutableSet<Long> = HashSet()
 
 	/**
 	 * The cache key is built from chatInfoId on first access, so chatInfoId must be set before
@@ -173,7 +173,7 @@ class BizChatPresenter(
 		}
 	}
 
-	private fun onMessageUpdated(message: ChatMessage2) {
+	fun onMessageUpdated(message: ChatMessage2) {
 		view ?: return
 	}
 
@@ -391,7 +391,7 @@ class BizChatPresenter(
 	 * Searches need a positive chatType and chatInfoId. The spinner is posted with a 400 ms delay
 	 * and only when it is hidden, so quick results show no flicker.
 	 */
-	private suspend fun onSearchMessage(keyword: String?, searchOffsetId: String?) {
+	suspend fun onSearchMessage(keyword: String?, searchOffsetId: String?) {
 		if (chatType <= 0 || chatInfoId <= 0L) {
 			return
 		}
@@ -710,7 +710,7 @@ class BizChatPresenter(
 		}
 	}
 
-	private fun updateLoadMoreEnabled() {
+	fun updateLoadMoreEnabled() {
 		val view = view ?: return
 
 		if (conversationState.isNewerExhausted()) {

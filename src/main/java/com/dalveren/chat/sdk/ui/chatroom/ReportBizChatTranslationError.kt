@@ -24,10 +24,10 @@ internal class ReportBizChatTranslationError(
         // Only a FetchOlder result shows the success notice; a failure or any other value shows
         // the error notice.
         if (result.getOrNull() is MessageFetchRequest.FetchOlder) {
-            ChatSdkHelper.getMainHandler()
+            ChatSdkHelper.mainHandler
                 .post(u2(4, "", R.drawable.chat_sdk_ic_notice_successful))
         } else {
-            ChatSdkHelper.getMainHandler()
+            ChatSdkHelper.mainHandler
                 .post(u2(4, "", R.drawable.chat_sdk_ic_notice_error))
         }
     }

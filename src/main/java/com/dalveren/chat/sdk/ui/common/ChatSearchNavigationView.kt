@@ -25,7 +25,6 @@ class ChatSearchNavigationView(context: Context, attrs: AttributeSet?) : LinearL
      * Index into matches. Lower values are newer, because going to newer decrements it.
      */
     var searchIndex = 1
-        private set
     val matches: ArrayList<Long> = arrayListOf()
     var matchCount = DEFAULT_VALUE
     var searchNavigationListener: SearchNavigationListener? = null
@@ -77,20 +76,20 @@ class ChatSearchNavigationView(context: Context, attrs: AttributeSet?) : LinearL
     fun updateButtons() {
         when {
             matches.size <= 1 -> {
-                disableButton(binding.backButton)
-                disableButton(binding.moreButton)
+                binding.backButton.disableButton()
+                binding.moreButton.disableButton()
             }
             searchIndex <= DEFAULT_VALUE -> {
-                disableButton(binding.backButton)
-                enableButton(binding.moreButton)
+                binding.backButton.disableButton()
+                binding.moreButton.enableButton()
             }
             searchIndex >= matchCount-1 -> {
-                enableButton(binding.backButton)
-                disableButton(binding.moreButton)
+                binding.backButton.enableButton()
+                binding.moreButton.disableButton()
             }
             else -> {
-                enableButton(binding.backButton)
-                enableButton(binding.moreButton)
+                binding.backButton.enableButton()
+                binding.moreButton.enableButton()
             }
         }
         if (matchCount == DEFAULT_VALUE) {

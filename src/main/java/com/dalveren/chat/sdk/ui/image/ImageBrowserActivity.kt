@@ -12,7 +12,7 @@ import com.dalveren.chat.sdk.di.module.ActivityModule
 import com.dalveren.chat.sdk.ui.base.BaseContentActivity
 import com.dalveren.chat.sdk.ui.common.ChatActionBar
 
-class ImageBrowserActivity : BaseContentActivity(), Supplier {
+class ImageBrowserActivity : BaseContentActivity<ImageBrowserLayout>(), Supplier<Any> {
 
     /**
      * Built on first get() from this activity. NONE means no locking, so it must only be read from
@@ -22,7 +22,7 @@ class ImageBrowserActivity : BaseContentActivity(), Supplier {
         ImageBrowserComponentImpl(ActivityModule(this), ChatComponentHolder.getInstance().chatComponent)
     }
 
-    override fun createContentLayout(): View {
+    override fun createContentLayout(): ImageBrowserLayout {
         // A missing list opens an empty browser. Index and tint default to 0.
         val mediaList = intent.getParcelableArrayListExtra<Parcelable>("mediaList") ?: emptyList()
         val currentIndex = intent.getIntExtra("currentIndex", 0)

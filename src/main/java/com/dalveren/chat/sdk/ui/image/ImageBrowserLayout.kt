@@ -27,7 +27,7 @@ import javax.inject.Inject
  * component.
  */
 class ImageBrowserLayout(
-    context: BaseContentActivity,
+    context: BaseContentActivity<*>,
     private val mediaList: List<MediaData>,
     initialIndex: Int,
     colorFilter: Int,

@@ -90,10 +90,10 @@ class ImageBrowserPresenter(
             // The toast is posted to the main thread, and the icon alone tells success from
             // failure.
             if (result.isSuccess) {
-                ChatSdkHelper.mainThreadHandler
+                ChatSdkHelper.mainHandler
                     .post(showNoticeToast("", R.drawable.chat_sdk_ic_notice_successful))
             } else {
-                ChatSdkHelper.mainThreadHandler
+                ChatSdkHelper.mainHandler
                     .post(showNoticeToast("", R.drawable.chat_sdk_ic_notice_error))
             }
         }

@@ -2,7 +2,7 @@ package com.dalveren.chat.sdk.ui.util
 
 import androidx.recyclerview.widget.RecyclerView
 
-private class ScrollStateListener(private val owner: StickyHeaderDecoration) :
+class ScrollStateListener(private val owner: StickyHeaderDecoration) :
         RecyclerView.OnScrollListener() {
         /**
          * Only the first state after IDLE is recorded, and an IDLE state resets it.
