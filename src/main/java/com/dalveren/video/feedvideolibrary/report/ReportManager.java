@@ -103,6 +103,10 @@ public final class ReportManager {
     this.params.putInt(25, synthesisStatus);
   }
 
+  public final ReportParams getCurrentParam() {
+    return this.params;
+  }
+
   public final void updateNetworkInfo() {
     if (this.context != null) {
       this.params.putInt(2, NetworkUtils2.getNetworkType(this.context));
