@@ -29,6 +29,7 @@ public final class PrefetchConfigManager {
     public final ConcurrentHashMap<Integer /* biz id */, Map<String/*scene*/, Map<String/* time of int */, SceneConfigInfo>>> scenesByBiz = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<Integer /* biz id */, PrefetchConfigInfo> configs = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<Integer /* biz id */, Integer> concurrentCacheTaskCounts = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<Integer /* biz id */, Integer> maxConcurrentPrepareTaskCounts = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<Integer /* biz id */, Integer> cacheTaskCounts = new ConcurrentHashMap<>();
     public final ConcurrentHashMap sceneOverrides = new ConcurrentHashMap<>();
 

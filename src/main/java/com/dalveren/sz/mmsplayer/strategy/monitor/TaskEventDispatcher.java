@@ -74,12 +74,12 @@ public final class TaskEventDispatcher implements TaskListener {
             LoadTaskState cache = LoadTaskState.CACHE;
             if (state == cache && session.isTaskTypeEnabled(cache)) {
                 session.scheduler.updateConcurrentCount(
-                        PrefetchConfigManager.getInstance().getConcurrentCacheTaskCount(session.bizId, session.configInfo));
+                        PrefetchConfigManager.getInstance().getConcurrentCacheTaskCount(session.bizId, session.config));
             }
             if (state == LoadTaskState.PREPARE && !session.isTaskTypeEnabled(cache)) {
                 session.scheduler.pauseTasks(cache);
             }
-            if (state == LoadTaskState.PLAYING && session.configInfo.isShouldPauseCacheWhenPlayStart()) {
+            if (state == LoadTaskState.PLAYING && session.config.isShouldPauseCacheWhenPlayStart()) {
                 session.scheduler.pauseTasks(cache);
             }
             int logLevel = LogConfig.level;
@@ -101,7 +101,7 @@ public final class TaskEventDispatcher implements TaskListener {
                 case 9:
                     if (session.isTaskTypeEnabled(LoadTaskState.CACHE)) {
                         session.scheduler.updateConcurrentCount(
-                                PrefetchConfigManager.getInstance().getConcurrentCacheTaskCount(session.bizId, session.configInfo));
+                                PrefetchConfigManager.getInstance().getConcurrentCacheTaskCount(session.bizId, session.config));
                     }
                     break;
                 case 2: {
@@ -147,7 +147,7 @@ public final class TaskEventDispatcher implements TaskListener {
                     if (session.scheduler.shouldHandleEvent(event, LoadTaskState.CACHE)) {
                         TaskHandlerScheduler scheduler = session.scheduler;
                         int maxConcurrent = PrefetchConfigManager.getInstance()
-                                .getConcurrentCacheTaskCount(session.bizId, session.configInfo);
+                                .getConcurrentCacheTaskCount(session.bizId, session.config);
                         if (scheduler.prepareTasks.size() != 0) {
                             for (TaskInfo task : scheduler.prepareTasks) {
                                 minPriority = Math.min(minPriority, task.getPriority());

@@ -160,7 +160,7 @@ public final class PrefetchSceneHelper {
         long scrollSpeed = DownloadManager2.getInstance().scrollSpeed;
         // Scroll speed counts only when it is positive. A zero speed adds no scroll scene.
         if (scrollSpeed > 0L) {
-            SceneConfigInfo scrollScene = manager.selectSceneByValue(businessId, scrollSpeed, "scroll");
+            SceneConfigInfo scrollScene = manager.findSceneConfig(businessId, scrollSpeed, "scroll");
             if (scrollScene != null) {
                 list.add(scrollScene);
             }
@@ -168,13 +168,13 @@ public final class PrefetchSceneHelper {
         // Bandwidth is divided by 1024 with integer division. For example, 3,000,000 becomes
         // 2,929.
         long netSpeed = BandwidthEstimator.getInstance(MmsContextHolder.context).getBandwidth() / 1024;
-        SceneConfigInfo netSpeedScene = manager.selectSceneByValue(businessId, netSpeed, "net_speed");
+        SceneConfigInfo netSpeedScene = manager.findSceneConfig(businessId, netSpeed, "net_speed");
         if (netSpeedScene != null) {
             list.add(netSpeedScene);
         }
         // Only networkType 2 selects the "wifi" scene. Every other value selects "other".
         boolean wifi = BandwidthEstimator.getInstance(MmsContextHolder.context).networkType == 2;
-        SceneConfigInfo netTypeScene = manager.selectSceneByType(businessId, "net_type", wifi ? "wifi" : "other");
+        SceneConfigInfo netTypeScene = manager.getSceneConfig(businessId, "net_type", wifi ? "wifi" : "other");
         if (netTypeScene != null) {
             list.add(netTypeScene);
         }
@@ -184,7 +184,7 @@ public final class PrefetchSceneHelper {
         if (d1.y(list)) {
             return configInfo;
         }
-        PrefetchConfigInfo stored = (PrefetchConfigInfo) manager.configInfos.get(businessId);
+        PrefetchConfigInfo stored = (PrefetchConfigInfo) manager.configs.get(businessId);
         if (stored == null) {
             return configInfo;
         }
@@ -253,9 +253,9 @@ public final class PrefetchSceneHelper {
         // The counts recorded in the manager come from this second clone, taken after all deltas
         // are summed.
         PrefetchConfigInfo resolved = clone.checkAndClone();
-        manager.maxConcurrentCacheTaskCounts.put(businessId, resolved.getMaxConcurrentCacheTaskCount());
+        manager.concurrentCacheTaskCounts.put(businessId, resolved.getMaxConcurrentCacheTaskCount());
         manager.maxConcurrentPrepareTaskCounts.put(businessId, resolved.getMaxConcurrentPrepareTaskCount());
-        manager.maxCacheTaskCounts.put(businessId, resolved.getMaxCacheTaskCount());
+        manager.cacheTaskCounts.put(businessId, resolved.getMaxCacheTaskCount());
         if (resolved == null) {
             return configInfo;
         }
