@@ -3,7 +3,7 @@ package com.ixbevo.network.gateway.api;
 /**
  * The holder of a value.
  */
-public interface ValueHolder {
+public interface LanguageCode {
     /**
      * Get the held value.
      *
