@@ -51,17 +51,20 @@ class ActivityApi : ModuleApi<Any>() {
             LuBanSDK.nonFatal().reportException(t)
         }
         try {
-            ModuleDispatcher.getModuleHolder()?.onTabShow(view, pageTracking)
+            ModuleDispatcher.getModuleHolder()?.apply {
+                lcpModuleApi?.onTabShow(view, pageTracking)
+                fullLoadModuleApi?.onTabShow(view, pageTracking)
+            }
         } catch (t: Throwable) {
             LuBanSDK.nonFatal().reportException(t)
         }
         try {
-            ModuleDispatcher.getFpsHolder()?.onTabShow(view.context, pageTracking)
+            ModuleDispatcher.getFpsHolder()?.fpsModuleApi?.onTabShow(view.context, pageTracking)
         } catch (t: Throwable) {
             LuBanSDK.nonFatal().reportException(t)
         }
         try {
-            ModuleDispatcher.getRNLagHolder()?.onTabShow(view.context, pageTracking)
+            ModuleDispatcher.getRNLagHolder()?.rnLagModuleApi?.onTabShow(view.context, pageTracking)
         } catch (t: Throwable) {
             LuBanSDK.nonFatal().reportException(t)
         }
@@ -74,17 +77,20 @@ class ActivityApi : ModuleApi<Any>() {
     @Keep
     fun onTabHide(view: View, pageTracking: PageTrackingInfoProvider) {
         try {
-            ModuleDispatcher.getModuleHolder()?.onTabHide(view, pageTracking)
+            ModuleDispatcher.getModuleHolder()?.apply {
+                lcpModuleApi?.onTabHide(view, pageTracking)
+                fullLoadModuleApi?.onTabHide(view, pageTracking)
+            }
         } catch (t: Throwable) {
             LuBanSDK.nonFatal().reportException(t)
         }
         try {
-            ModuleDispatcher.getFpsHolder()?.onTabHide(view.context, pageTracking)
+            ModuleDispatcher.getFpsHolder()?.fpsModuleApi?.onTabHide(view.context, pageTracking)
         } catch (t: Throwable) {
             LuBanSDK.nonFatal().reportException(t)
         }
         try {
-            ModuleDispatcher.getRNLagHolder()?.onTabHide(view.context, pageTracking)
+            ModuleDispatcher.getRNLagHolder()?.rnLagModuleApi?.onTabHide(view.context, pageTracking)
         } catch (t: Throwable) {
             LuBanSDK.nonFatal().reportException(t)
         }
