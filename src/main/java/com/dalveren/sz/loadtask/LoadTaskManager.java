@@ -32,7 +32,7 @@ public final class LoadTaskManager {
     public String sessionId;
     public Handler handler;
     public Context appContext;
-    public com.google.android.exoplayer2.upstream.cache.a_2 cache;
+    public com.google.android.exoplayer2.upstream.cache.Cache cache;
     public TaskLruCacheEvictor cacheEvictor;
     public OkHttpClient primaryClient;
     public OkHttpClient secondaryClient;

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.upstream.k0;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.util.u;
+import com.google.android.exoplayer2.upstream.SlidingPercentile;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.NetworkTypeObserver;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class BandwidthEstimator implements BandwidthListener {
     static final String TAG = "MMSDefaultBandwidthMete";
 
     public static volatile BandwidthEstimator instance;
-    public final k0 percentile;
+    public final SlidingPercentile percentile;
     public final boolean allowReset;
 
     @NonNull
@@ -77,18 +77,15 @@ public final class BandwidthEstimator implements BandwidthListener {
             int maxQuerySize,
             boolean allowReset) {
         listenerRegistry = new ListenerRegistry();
-        percentile = new k0(maxQuerySize);
+        percentile = new SlidingPercentile(maxQuerySize);
         this.allowReset = allowReset;
         if (context != null) {
-            u networkTypeObserver = u.b(context);
-            int networkType;
-            synchronized (networkTypeObserver.c_4) {
-                networkType = networkTypeObserver.d;
-            }
+            NetworkTypeObserver networkTypeObserver = NetworkTypeObserver.getInstance(context);
+            int networkType = networkTypeObserver.getNetworkType();
             currentNetworkType = networkType;
             // Registered after currentNetworkType is set, so the first callback compares against
             // the real type.
-            networkTypeObserver.c(new NetworkChangeListener(this));
+            networkTypeObserver.register(new NetworkChangeListener(this));
             this.context = context;
             int currentNetworkTypeCopy = currentNetworkType;
             // Loads the saved estimate off the constructing thread; until it completes,
@@ -158,8 +155,8 @@ public final class BandwidthEstimator implements BandwidthListener {
         return defaultResult;
     }
 
-    public final synchronized void onBandwidthSample(@NonNull o dataSpec, long bytes, long elapsedMs) {
-        if (dataSpec.a(8)) {
+    public final synchronized void onBandwidthSample(@NonNull DataSpec dataSpec, long bytes, long elapsedMs) {
+        if (dataSpec.isFlagSet(8)) {
             return;
         }
 
@@ -168,11 +165,11 @@ public final class BandwidthEstimator implements BandwidthListener {
         if (elapsedMs > 0L && bytes > 51200L || elapsedMs > 2000L) {
             // Example: 1000000 bytes in 2000 ms gives 1000000 * 8000 / 2000 = 4000000 bps.
             float bitsPerSecond = bytes * 8000.0F / elapsedMs;
-            // Second argument is the integer square root of bytes, e.g. 1000000 bytes gives 1000.
-            percentile.a(bitsPerSecond, (int) Math.sqrt(bytes));
+            // The sample's weight is the integer square root of bytes, e.g. 1000000 bytes gives 1000.
+            percentile.addSample((int) Math.sqrt(bytes), bitsPerSecond);
 
             int latestSamplesCount = 6;
-            long latestAverage = (long) percentile.b();
+            long latestAverage = (long) percentile.getPercentile(0.5f);
             // Keeps at most the 6 latest values, dropping the oldest first.
             if (samples.size() >= latestSamplesCount) {
                 samples.remove(0);

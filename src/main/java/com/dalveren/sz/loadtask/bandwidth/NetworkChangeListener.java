@@ -1,10 +1,10 @@
 package com.dalveren.sz.loadtask.bandwidth;
 
-import com.google.android.exoplayer2.upstream.k0;
-import com.google.android.exoplayer2.util.u;
+import com.google.android.exoplayer2.upstream.SlidingPercentile;
+import com.google.android.exoplayer2.util.NetworkTypeObserver;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 
-public final class NetworkChangeListener implements u.b_2 {
+public final class NetworkChangeListener implements NetworkTypeObserver.Listener {
     public final BandwidthEstimator estimator;
 
     public NetworkChangeListener(final BandwidthEstimator estimator) {
@@ -12,7 +12,7 @@ public final class NetworkChangeListener implements u.b_2 {
     }
 
     @Override
-    public final void a(int currentNetWorkType) {
+    public final void onNetworkTypeChanged(int currentNetWorkType) {
         // Same monitor as the synchronized onBandwidthSample, so a reset cannot interleave with
         // sample recording.
         synchronized (estimator) {
@@ -27,11 +27,8 @@ public final class NetworkChangeListener implements u.b_2 {
                 // the floor applies.
                 androidx.appcompat.a_2.n().submit(new DefaultBitrateUpdater(estimator, currentNetWorkType));
                 // reset the percentile's samples
-                k0 percentile = estimator.percentile;
-                percentile.b.clear();
-                percentile.d = -1;
-                percentile.e = 0;
-                percentile.f = 0;
+                SlidingPercentile percentile = estimator.percentile;
+                percentile.reset();
                 estimator.samples.clear();
                 MmsLogger.logWithTag(BandwidthEstimator.TAG,
                         "onNetworkTypeChanged, need reset result");

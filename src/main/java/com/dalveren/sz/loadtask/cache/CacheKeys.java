@@ -3,9 +3,9 @@ package com.dalveren.sz.loadtask.cache;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.google.android.exoplayer2.upstream.cache.h;
-import com.google.android.exoplayer2.upstream.cache.s;
-import com.google.android.exoplayer2.upstream.o;
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.play.core.assetpacks.d1;
 import com.dalveren.sz.loadtask.LoadTaskManager;
 import com.dalveren.sz.loadtask.datasource.OkHttpDataSource;
@@ -114,8 +114,8 @@ public final class CacheKeys {
      * the URI is null or a session for it is already registered.
      */
     public static void startCacheSession(
-            o dataSpec,
-            s fileBasedCache,
+            DataSpec dataSpec,
+            SimpleCache fileBasedCache,
             OkHttpDataSource httpUpstream
     ) throws IOException {
         try {
@@ -123,10 +123,10 @@ public final class CacheKeys {
             // Check and insert run under LOCK so two callers cannot both start a session for one
             // URI.
             synchronized (LOCK) {
-                if (dataSpec.a == null) {
+                if (dataSpec.uri == null) {
                     return;
                 }
-                CacheSession sessionInMap = sessions.get(dataSpec.a.toString());
+                CacheSession sessionInMap = sessions.get(dataSpec.uri.toString());
                 if (null != sessionInMap) {
                     return;
                 }
@@ -134,12 +134,12 @@ public final class CacheKeys {
                         new TaskControlDataSource(fileBasedCache, httpUpstream, 0),
                         dataSpec,
                         new byte[131072]);
-                sessions.put(dataSpec.a.toString(), cacheSession);
+                sessions.put(dataSpec.uri.toString(), cacheSession);
             }
 
             cacheSession.execute();
         } finally {
-            sessions.remove(dataSpec.a.toString());
+            sessions.remove(dataSpec.uri.toString());
         }
     }
 
@@ -213,20 +213,20 @@ public final class CacheKeys {
         try {
             // 从位置 0 开始连续缓存的长度
             if (!TextUtils.isEmpty(cacheKey)) {
-                Set<h> spans = (Set<h>) cacheEvictor.cacheSpans.get(cacheKey);
+                Set<CacheSpan> spans = (Set<CacheSpan>) cacheEvictor.cacheSpans.get(cacheKey);
                 if (spans != null && !spans.isEmpty()) {
-                    TreeSet<h> sortedSpans = new TreeSet<>(spans);
-                    h floorSpan = sortedSpans.floor(new h(cacheKey, 0L, -1L, -9223372036854775807L, null));
+                    TreeSet<CacheSpan> sortedSpans = new TreeSet<>(spans);
+                    CacheSpan floorSpan = sortedSpans.floor(new CacheSpan(cacheKey, 0L, -1L, -9223372036854775807L, null));
                     long queryEnd;
-                    // Extends queryEnd while the next span's b does not pass it. Example: spans
-                    // with (b, c_4) of (0,100), (100,50), (300,10) give 150; the third starts past
+                    // Extends queryEnd while the next span's position does not pass it. Example: spans
+                    // with (position, length) of (0,100), (100,50), (300,10) give 150; the third starts past
                     // 150 and ends the walk.
-                    if (floorSpan != null && (queryEnd = floorSpan.b + floorSpan.c_4) >= 0L) {
-                        for (h next : sortedSpans.tailSet(floorSpan, false)) {
-                            if (next.b > queryEnd) {
+                    if (floorSpan != null && (queryEnd = floorSpan.position + floorSpan.length) >= 0L) {
+                        for (CacheSpan next : sortedSpans.tailSet(floorSpan, false)) {
+                            if (next.position > queryEnd) {
                                 break;
                             }
-                            queryEnd = Math.max(queryEnd, next.b + next.c_4);
+                            queryEnd = Math.max(queryEnd, next.position + next.length);
                         }
                         contentLength = queryEnd;
                     }

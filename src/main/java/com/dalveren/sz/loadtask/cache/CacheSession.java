@@ -1,8 +1,8 @@
 package com.dalveren.sz.loadtask.cache;
 
-import androidx.camera.camera2.internal.d1;
-
-import com.google.android.exoplayer2.upstream.o;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadata;
 import com.google.android.play.core.splitinstall.o0;
 import com.dalveren.sz.loadtask.datasource.TaskControlDataSource;
 
@@ -15,9 +15,9 @@ import java.io.InterruptedIOException;
  */
 public final class CacheSession {
 
-    public final com.google.android.exoplayer2.upstream.cache.a_2 cache;
+    public final Cache cache;
     public final TaskControlDataSource dataSource;
-    public final o dataSpec;
+    public final DataSpec dataSpec;
     public final String cacheKey;
     public final byte[] buffer;
 
@@ -31,13 +31,13 @@ public final class CacheSession {
      */
     public volatile boolean cancelled;
 
-    public CacheSession(TaskControlDataSource dataSource, o dataSpec, byte[] temporaryBuffer) {
+    public CacheSession(TaskControlDataSource dataSource, DataSpec dataSpec, byte[] temporaryBuffer) {
         this.dataSource = dataSource;
         this.cache = dataSource.cache;
         this.dataSpec = dataSpec;
         this.buffer = temporaryBuffer;
-        this.cacheKey = ((d1) dataSource.cacheKeyFactory).l(dataSpec);
-        this.position = dataSpec.g;
+        this.cacheKey = dataSource.cacheKeyFactory.buildCacheKey(dataSpec);
+        this.position = dataSpec.position;
     }
 
     public void execute() throws IOException {
@@ -45,15 +45,14 @@ public final class CacheSession {
             throw new InterruptedIOException();
         }
         bytesCached =
-                cache.e(
-                        dataSpec.g, dataSpec.h, cacheKey);
+                cache.getCachedBytes(cacheKey, dataSpec.position, dataSpec.length);
 
         // With a known length the end is offset plus length, e.g. 1000 + 500 = 1500; -1 marks an
         // unknown end that later reads resolve.
-        if (dataSpec.h != -1L) {
-            endPosition = dataSpec.g + dataSpec.h;
+        if (dataSpec.length != -1L) {
+            endPosition = dataSpec.position + dataSpec.length;
         } else {
-            long contentLength = com.facebook.react.bridge.a_2.a(cache.a(cacheKey));
+            long contentLength = ContentMetadata.getContentLength(cache.getContentMetadata(cacheKey));
             endPosition = contentLength != -1L ? contentLength : -1L;
         }
 
@@ -65,10 +64,7 @@ public final class CacheSession {
 
             // An unknown end is treated as unbounded.
             long maxRemainingLength = endPosition == -1L ? Long.MAX_VALUE : endPosition - position;
-            long cachedDataLength = cache.h(
-                    position,
-                    maxRemainingLength,
-                    cacheKey);
+            long cachedDataLength = cache.getCachedLength(cacheKey, position, maxRemainingLength);
             // A positive result advances position without reading; otherwise its negation is the
             // length to fetch, with Long.MAX_VALUE mapped to -1 (open-ended).
             if (cachedDataLength > 0) {
@@ -90,20 +86,9 @@ public final class CacheSession {
             // First tries a request limited to the gap; if that open fails, falls back below to an
             // open-ended request from the same position, whose failure propagates.
             if (bytesLeft != -1L) {
-                androidx.camera.core.impl.utils.b_2.k(dataSpec.a, "The uri must be set.");
-                o limitedDataSpec = new o(
-                        dataSpec.a,
-                        dataSpec.b,
-                        dataSpec.c_4,
-                        dataSpec.d,
-                        dataSpec.e,
-                        this.position,
-                        bytesLeft,
-                        dataSpec.i_2,
-                        dataSpec.j,
-                        dataSpec.k);
+                DataSpec limitedDataSpec = dataSpec.buildUpon().setPosition(this.position).setLength(bytesLeft).build();
                 try {
-                    readLength = dataSource.a(limitedDataSpec);
+                    readLength = dataSource.open(limitedDataSpec);
                     isOpen = true;
                 } catch (Throwable th) {
                     o0.h(dataSource);
@@ -114,22 +99,10 @@ public final class CacheSession {
                 if (cancelled) {
                     throw new InterruptedIOException();
                 }
-
-                androidx.camera.core.impl.utils.b_2.k(dataSpec.a, "The uri must be set.");
-                o openBlockingDataSpec = new o(
-                        dataSpec.a,
-                        dataSpec.b,
-                        dataSpec.c_4,
-                        dataSpec.d,
-                        dataSpec.e,
-                        this.position,
-                        -1L,
-                        dataSpec.i_2,
-                        dataSpec.j,
-                        dataSpec.k);
+                DataSpec openBlockingDataSpec = dataSpec.buildUpon().setPosition(this.position).setLength(-1L).build();
 
                 try {
-                    readLength = dataSource.a(openBlockingDataSpec);
+                    readLength = dataSource.open(openBlockingDataSpec);
                 } catch (IOException e) {
                     o0.h(dataSource);
                     throw e;

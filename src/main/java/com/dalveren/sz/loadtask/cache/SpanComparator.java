@@ -1,19 +1,19 @@
 package com.dalveren.sz.loadtask.cache;
 
-import com.google.android.exoplayer2.upstream.cache.h;
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
 
 import java.util.Comparator;
 
 /**
- * Orders by f first, falling back to the natural order on ties.
+ * Orders by last touch time first, falling back to the natural order on ties.
  */
-public final class SpanComparator implements Comparator<h> {
+public final class SpanComparator implements Comparator<CacheSpan> {
 
     @Override
-    public int compare(h lhs, h rhs) {
-        return lhs.f - rhs.f == 0
+    public int compare(CacheSpan lhs, CacheSpan rhs) {
+        return lhs.lastTouchTimestamp - rhs.lastTouchTimestamp == 0
                 ? lhs.compareTo(rhs)
-                : (lhs.f < rhs.f ? -1 : 1);
+                : (lhs.lastTouchTimestamp < rhs.lastTouchTimestamp ? -1 : 1);
     }
 
 }

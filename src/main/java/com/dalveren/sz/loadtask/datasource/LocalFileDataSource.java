@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.BaseDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
-import com.google.android.exoplayer2.upstream.m;
+import com.google.android.exoplayer2.upstream.DataSourceException;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 import com.dalveren.sz.loadtask.exception.LoadTaskIoException;
@@ -213,10 +213,10 @@ public final class LocalFileDataSource extends BaseDataSource {
     /**
      * Thrown when {@link LocalFileDataSource} encounters an error reading a local file.
      */
-    public static final class LocalFileException extends m  {
+    public static final class LocalFileException extends DataSourceException  {
 
         public LocalFileException(int errorCode, @Nullable LoadTaskIoException loadException) {
-            super(errorCode, loadException);
+            super(loadException, errorCode);
         }
 
         public LocalFileException(@Nullable String message,

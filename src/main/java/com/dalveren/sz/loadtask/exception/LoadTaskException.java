@@ -1,11 +1,11 @@
 package com.dalveren.sz.loadtask.exception;
 
-import com.google.android.exoplayer2.upstream.m;
+import com.google.android.exoplayer2.upstream.DataSourceException;
 
 /**
  * Appends one key:value; entry to the message buffer; neither keys nor values are escaped.
  */
-public class LoadTaskException extends m {
+public class LoadTaskException extends DataSourceException {
 
     public LoadTaskException(String message, int errorCode) {
         super(message, errorCode);

@@ -2,8 +2,8 @@ package com.dalveren.sz.loadtask.exception;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.upstream.d0;
-import com.google.android.exoplayer2.upstream.o;
+import com.google.android.exoplayer2.upstream.HttpUtil;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class LoadTaskResponseException extends LoadTaskException {
         public int responseCode = -1;
         public final int errorCode;
         public String errorMsg;
-        public o dataSpec;
+        public DataSpec dataSpec;
 
         /**
          * The given code is kept only when the check passes; otherwise every built exception
@@ -59,8 +59,8 @@ public final class LoadTaskResponseException extends LoadTaskException {
                 }
             }
             if (dataSpec != null) {
-                // An entry is added only when the helper returns non-null for the spec's g and h.
-                final String rangeHeader = d0.a(dataSpec.g, dataSpec.h);
+                // An entry is added only when the helper returns non-null for the spec's position and length.
+                final String rangeHeader = HttpUtil.buildRangeRequestHeader(dataSpec.position, dataSpec.length);
                 if (rangeHeader != null) {
                     append("range_header", rangeHeader);
                 }

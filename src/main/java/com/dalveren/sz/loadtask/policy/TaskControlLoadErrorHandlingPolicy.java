@@ -1,11 +1,10 @@
 package com.dalveren.sz.loadtask.policy;
 
-import com.google.android.exoplayer2.j1;
-import com.google.android.exoplayer2.upstream.c0;
-import com.google.android.exoplayer2.upstream.e0;
-import com.google.android.exoplayer2.upstream.f0;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.upstream.z;
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.Loader;
+import com.google.android.exoplayer2.upstream.DataSourceException;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.dalveren.sz.loadtask.datasource.TaskControlDataSource;
 import com.dalveren.sz.loadtask.exception.TaskBlockInterruptException;
 import com.dalveren.sz.loadtask.exception.TaskBlockIoException;
@@ -18,9 +17,9 @@ import java.io.IOException;
 
 /**
  * Decides retry delay, minimum retry count and fallback for loads. The retry path also copies
- * loadErrorInfo.b into errorCount for tasks not in the PLAYING state.
+ * loadErrorInfo.errorCount into errorCount for tasks not in the PLAYING state.
  */
-public final class TaskControlLoadErrorHandlingPolicy implements e0 {
+public final class TaskControlLoadErrorHandlingPolicy implements LoadErrorHandlingPolicy {
     public TaskControlDataSource task;
     public final int retryMode = -1;
     public final ErrorCount errorCount = new ErrorCount();
@@ -35,28 +34,28 @@ public final class TaskControlLoadErrorHandlingPolicy implements e0 {
      * or more gives 5000.
      */
     @Override
-    public final long a(e0.c loadErrorInfo) {
+    public final long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
         /**
          * Retrieves the retry delay in milliseconds for a given load error.
          * Returns -9223372036854775807 (Long.MIN_VALUE + 1) if the load should not be retried.
          */
-        Throwable exception = loadErrorInfo.a;
+        Throwable exception = loadErrorInfo.exception;
 
         // errorCount is only updated here, and only when a task is attached and it is not PLAYING.
         if (task != null && task.getTaskType() != LoadTaskState.PLAYING) {
             LoadTaskLogger.logWarning(
                 "TaskControlLoadErrorHandlingPolicy",
                 task.taskInfo.getTaskId(),
-                "getRetryDelayMs last errorCount =" + errorCount.count + " new errorCount=" + loadErrorInfo.b
+                "getRetryDelayMs last errorCount =" + errorCount.count + " new errorCount=" + loadErrorInfo.errorCount
             );
-            errorCount.count = loadErrorInfo.b;
+            errorCount.count = loadErrorInfo.errorCount;
         }
 
         // 1. 不可重试的致命错误，直接返回不重试
-        boolean isFatalError = exception instanceof j1 ||
+        boolean isFatalError = exception instanceof ParserException ||
                 exception instanceof FileNotFoundException ||
-                exception instanceof z ||
-                exception instanceof f0.g;
+                exception instanceof HttpDataSource.CleartextNotPermittedException ||
+                exception instanceof Loader.UnexpectedLoaderException;
 
         // These types stop retrying before any task-specific rule is checked, so a later branch
         // cannot override them.
@@ -66,9 +65,9 @@ public final class TaskControlLoadErrorHandlingPolicy implements e0 {
 
         // 2. 异常链中存在原因码为 2008 的数据源异常时，不应重试
         for (Throwable cause = exception; cause != null; cause = cause.getCause()) {
-            // Walks the whole cause chain, so an m with a_5 == 2008 wrapped at any depth also
+            // Walks the whole cause chain, so a DataSourceException with reason 2008 wrapped at any depth also
             // stops retrying.
-            if (cause instanceof m && ((m) cause).a_5 == 2008) {
+            if (cause instanceof DataSourceException && ((DataSourceException) cause).reason == 2008) {
                 return -9223372036854775807L;
             }
         }
@@ -99,14 +98,14 @@ public final class TaskControlLoadErrorHandlingPolicy implements e0 {
         }
 
         // 4. 其他错误使用线性退避策略
-        return Math.min((loadErrorInfo.b - 1) * 1000, 5 * 1000); // 每次重试增加1秒延迟，最长5秒
+        return Math.min((loadErrorInfo.errorCount - 1) * 1000, 5 * 1000); // 每次重试增加1秒延迟，最长5秒
     }
 
     /**
      * Intentionally does nothing.
      */
     @Override
-    public final void c() {
+    public final void onLoadTaskConcluded(long loadTaskId) {
     }
 
     /**
@@ -116,7 +115,7 @@ public final class TaskControlLoadErrorHandlingPolicy implements e0 {
      * @return The minimum retry count.
      */
     @Override
-    public final int d(int dataType) {
+    public final int getMinimumLoadableRetryCount(int dataType) {
         // retryMode is final and set to -1, so this branch is always taken: dataType 7 gets 6
         // retries and every other type gets 3.
         if (retryMode == -1) {
@@ -135,15 +134,15 @@ public final class TaskControlLoadErrorHandlingPolicy implements e0 {
      * both are allowed.
      */
     @Override
-    public final e0.b_2 b(e0.a_2 fallbackOptions, e0.c loadErrorInfo) {
-        IOException exception = loadErrorInfo.a;
+    public final LoadErrorHandlingPolicy.FallbackSelection getFallbackSelectionFor(LoadErrorHandlingPolicy.FallbackOptions fallbackOptions, LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
+        IOException exception = loadErrorInfo.exception;
         boolean isFallbackable = false;
 
         /**
          * Only certain HTTP response codes allow a fallback.
          */
-        if (exception instanceof c0) {
-            int responseCode = ((c0) exception).e_3;
+        if (exception instanceof HttpDataSource.InvalidResponseCodeException) {
+            int responseCode = ((HttpDataSource.InvalidResponseCodeException) exception).responseCode;
             // HTTP 403, 404, 410, 416, 500, 503 errors trigger fallback.
             isFallbackable = responseCode == 403
                     || responseCode == 404
@@ -153,18 +152,18 @@ public final class TaskControlLoadErrorHandlingPolicy implements e0 {
                     || responseCode == 503;
         }
 
-        // Any exception other than c0, or a c0 with a code outside the list, never falls back.
+        // Any exception other than an invalid response code, or one with a code outside the list, never falls back.
         if (!isFallbackable) {
             return null;
         }
 
         // Defines the duration in milliseconds for each fallback type.
-        if (fallbackOptions.a(1)) {
+        if (fallbackOptions.isFallbackAvailable(1)) {
             // Fallback type 1 for 5 minutes.
-            return new e0.b_2(1, 5 * 60 * 1000L);
-        } else if (fallbackOptions.a(2)) {
+            return new LoadErrorHandlingPolicy.FallbackSelection(1, 5 * 60 * 1000L);
+        } else if (fallbackOptions.isFallbackAvailable(2)) {
             // Fallback type 2 for 60 seconds.
-            return new e0.b_2(2, 60 * 1000L);
+            return new LoadErrorHandlingPolicy.FallbackSelection(2, 60 * 1000L);
         } else {
             // Neither fallback type is available in fallbackOptions.
             return null;

@@ -5,12 +5,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.source.a0;
-import com.google.android.exoplayer2.source.q;
-import com.google.android.exoplayer2.source.t;
-import com.google.android.exoplayer2.source.w;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.loadtask.datasource.TaskControlDataSource;
 import com.dalveren.sz.loadtask.policy.TaskControlLoadErrorHandlingPolicy;
@@ -51,7 +51,7 @@ import java.util.UUID;
  */
 public final class ExoPlayerDelegate implements PlayerControl {
 
-    public ExoPlayerDelegate(n0 player2) {
+    public ExoPlayerDelegate(ExoPlayer player2) {
         if (this.player == player2) return;
         this.player = player2;
         // A fresh random key per delegate names its download task, and release() removes the task
@@ -72,7 +72,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         if (mediaSource == null) return;
         MmsLogger.info(tag, "prepare");
         stopped = false;
-        n0 exoPlayer;
+        ExoPlayer exoPlayer;
         // STATE_RELEASE and STATE_STOP share one path that passes the source as a one-element list
         // with false, while STATE_NORMAL passes it directly. prepareState is reset to STATE_NORMAL
         // below, so a special path runs once per state change.
@@ -81,33 +81,28 @@ public final class ExoPlayerDelegate implements PlayerControl {
                 // createPlayerTask sets the new taskId on the loader factory before the source is
                 // handed to the player.
                 createPlayerTask(LoadTaskState.PREPARE);
-                exoPlayer = (n0) player;
-                exoPlayer.o0();
-                exoPlayer.b0(mediaSource);
-                exoPlayer.t();
+                exoPlayer = (ExoPlayer) player;
+                exoPlayer.setMediaSource(mediaSource);
+                exoPlayer.prepare();
                 break;
             case STATE_RELEASE:
                 createPlayerTask(LoadTaskState.PREPARE);
-                exoPlayer = (n0) player;
-                exoPlayer.o0();
-                exoPlayer.o0();
-                exoPlayer.c0(Collections.singletonList(mediaSource), false);
-                exoPlayer.t();
+                exoPlayer = (ExoPlayer) player;
+                exoPlayer.setMediaSources(Collections.singletonList(mediaSource), false);
+                exoPlayer.prepare();
                 break;
             case STATE_STOP:
                 createPlayerTask(LoadTaskState.PREPARE);
-                exoPlayer = (n0) player;
-                exoPlayer.o0();
-                exoPlayer.o0();
-                exoPlayer.c0(Collections.singletonList(mediaSource), false);
-                exoPlayer.t();
+                exoPlayer = (ExoPlayer) player;
+                exoPlayer.setMediaSources(Collections.singletonList(mediaSource), false);
+                exoPlayer.prepare();
                 break;
             default:
                 break;
         }
         prepareState = STATE_NORMAL;
         // If the player is already playing after preparation, the task moves on to PLAYING.
-        if (((n0) player).c()){
+        if (((ExoPlayer) player).isPlaying()){
             createPlayerTask(LoadTaskState.PLAYING);
         }
         if (progressTracker != null) {
@@ -122,12 +117,12 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // Listeners are nulled after removal so a later setPlayingListener registers fresh ones,
         // since it only adds a listener when its field is null.
         if (p.listener != null) {
-            ((n0) p.player).l.e(p.listener);
+            ((ExoPlayer) p.player).removeListener(p.listener);
 
             p.listener = null;
         }
         if (p.analyticsListener != null) {
-            ((n0) p.player).r.f0(p.analyticsListener);
+            ((ExoPlayer) p.player).removeAnalyticsListener(p.analyticsListener);
 
             p.analyticsListener = null;
         }
@@ -138,18 +133,18 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     @Override
     public boolean isPlaying() {
-        return ((n0) player).c();
+        return ((ExoPlayer) player).isPlaying();
     }
 
     @Override
     public int getPlayerState() {
-        return ((n0) player).d();
+        return ((ExoPlayer) player).getPlaybackState();
     }
 
     @Override
     public void pause() {
         MmsLogger.info(tag, "pause");
-        ((n0) player).d0(false);
+        ((ExoPlayer) player).setPlayWhenReady(false);
         // Folds the running span into elapsedTime and stops both timers. Example: startTime 1000,
         // elapsedTime 500 and now 1800 give elapsedTime 1300 and startTime 1800.
         ProgressTracker p = this.progressTracker;
@@ -177,7 +172,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
     @Override
     public void stop() {
         MmsLogger.info(tag, "stop");
-        ((n0) player).i0();
+        ((ExoPlayer) player).stop();
         // Clearing the source makes start() a no-op until a new loader is set.
         mediaSource = null;
         prepareState = STATE_NORMAL;
@@ -212,7 +207,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
     public void reset() {
         MmsLogger.info(tag, "resume");
         createPlayerTask(LoadTaskState.PLAYING);
-        ((n0) player).d0(true);
+        ((ExoPlayer) player).setPlayWhenReady(true);
         ProgressTracker p = this.progressTracker;
 
         if (p != null) {
@@ -243,7 +238,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     @Override
     public void release() {
-        ((n0) player).Y();
+        ((ExoPlayer) player).release();
         MmsLogger.info(tag, "release");
         // The player is released before its download task is removed by taskKey.
         DownloadManager2.getInstance().removeTask(taskKey);
@@ -253,7 +248,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
     @Override
     public void seekTo(long seekToMills) {
         MmsLogger.info(tag, "seekTo, seekToMills: " + seekToMills);
-        ((com.google.android.exoplayer2.e) player).L(seekToMills);
+        ((BasePlayer) player).seekTo(seekToMills);
         if (progressTracker != null) {
             progressTracker.updateProgress();
         }
@@ -261,19 +256,19 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     @Override
     public long getCurrentPosition() {
-        return ((n0) player).getCurrentPosition();
+        return ((ExoPlayer) player).getCurrentPosition();
     }
 
     @Override
     public long getDuration() {
-        return ((n0) player).S();
+        return ((ExoPlayer) player).getDuration();
     }
 
     @Override
     public void prepare() {
         MmsLogger.info(tag, "play");
         createPlayerTask(LoadTaskState.PLAYING);
-        ((n0) player).d0(true);
+        ((ExoPlayer) player).setPlayWhenReady(true);
     }
 
     @Override
@@ -306,8 +301,8 @@ public final class ExoPlayerDelegate implements PlayerControl {
     @Override
     public void setMuted(boolean mute) {
         // Muting passes 0f and unmuting 1f, so any earlier value is not restored.
-        if (mute) ((n0) player).h0(0f);
-        else ((n0) player).h0(1f);
+        if (mute) ((ExoPlayer) player).setVolume(0f);
+        else ((ExoPlayer) player).setVolume(1f);
     }
 
     @Override
@@ -381,37 +376,29 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // the existing listeners keep the one passed first.
         if (this.listener == null) {
             this.listener = new ExoPlayerDelegate2(this, statusListener);
-            ((n0) this.player).l.a(this.listener);
+            ((ExoPlayer) this.player).addListener(this.listener);
         }
         if (this.analyticsListener == null) {
             this.analyticsListener = new PlayerAnalyticsListener(this, statusListener);
-            ((n0) this.player).r.K(this.analyticsListener);
+            ((ExoPlayer) this.player).addAnalyticsListener(this.analyticsListener);
         }
     }
 
     @Override
     public PlaybackInfo getPlaybackInfo() {
-        // Returns details from Q when set, otherwise only R's l with zero size and rate, otherwise
+        // Returns details from the video format when set, otherwise only the audio format's mime type with zero size and rate, otherwise
         // null.
-        n0 exoPlayer = (n0) this.player;
-        exoPlayer.o0();
-        if (exoPlayer.Q != null) {
-            exoPlayer.o0();
-            String id = exoPlayer.Q.i_2;
-            exoPlayer.o0();
-            String mimeType = exoPlayer.Q.l;
-            exoPlayer.o0();
-            int width = exoPlayer.Q.q;
-            exoPlayer.o0();
-            int height = exoPlayer.Q.r;
-            exoPlayer.o0();
-            float frameRate = exoPlayer.Q.s_2;
+        ExoPlayer exoPlayer = (ExoPlayer) this.player;
+        if (exoPlayer.getVideoFormat() != null) {
+            String id = exoPlayer.getVideoFormat().id;
+            String mimeType = exoPlayer.getVideoFormat().sampleMimeType;
+            int width = exoPlayer.getVideoFormat().width;
+            int height = exoPlayer.getVideoFormat().height;
+            float frameRate = exoPlayer.getVideoFormat().frameRate;
             return new PlaybackInfo(id, mimeType, width, height, frameRate);
         }
-        exoPlayer.o0();
-        if (exoPlayer.R != null) {
-            exoPlayer.o0();
-            return new PlaybackInfo(null, exoPlayer.R.l, 0, 0, 0f);
+        if (exoPlayer.getAudioFormat() != null) {
+            return new PlaybackInfo(null, exoPlayer.getAudioFormat().sampleMimeType, 0, 0, 0f);
         }
         return null;
     }
@@ -431,10 +418,10 @@ public final class ExoPlayerDelegate implements PlayerControl {
             }
             p = this;
 
-            ((n0) p.player).i0();
+            ((ExoPlayer) p.player).stop();
             p = this;
 
-            ((n0) p.player).Y();
+            ((ExoPlayer) p.player).release();
             builder = new MmsPlayerBuilder(MmsContextHolder.context.getApplicationContext());
 
             builder.trackSelector = TrackSelectorFactory.createTrackSelector();
@@ -503,38 +490,38 @@ public final class ExoPlayerDelegate implements PlayerControl {
     public MediaSourceLoader playInfo;
     public PlayerAnalyticsListener analyticsListener;
     /**
-     * Of these callbacks only p0 does any work, and the rest are empty.
+     * Of these callbacks only onLoadCompleted does any work, and the rest are empty.
      */
-    public final a0 mediaSourceEventListener = new a0() {
+    public final MediaSourceEventListener mediaSourceEventListener = new MediaSourceEventListener() {
 
         @Override
-        public void X(int windowIndex, w.b_2 mediaPeriodId, t mediaLoadData) {
+        public void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void j(int windowIndex, w.b_2 mediaPeriodId, q loadEventInfo, t mediaLoadData) {
+        public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void T(int windowIndex, w.b_2 mediaPeriodId, q loadEventInfo, t mediaLoadData, IOException error, boolean wasCanceled) {
+        public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
 
         }
 
         @Override
-        public void M(int windowIndex, w.b_2 mediaPeriodId, t mediaLoadData) {
+        public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void Z(int windowIndex, w.b_2 mediaPeriodId, q loadEventInfo, t mediaLoadData) {
+        public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void p0(int windowIndex, w.b_2 mediaPeriodId, q loadEventInfo, t mediaLoadData) {
-            Map<String, List<String>> map = loadEventInfo.a;
+        public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+            Map<String, List<String>> map = loadEventInfo.responseHeaders;
 
             String key;
             if (map != null) {
@@ -559,7 +546,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
      * Bound to the main looper, so progressRunnable runs on the main thread.
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public p player;
+    public ExoPlayer player;
     public PlayerControl.StateCallback callback;
     public ExoPlayerDelegate2 listener;
     public PlayerView2 playerView;

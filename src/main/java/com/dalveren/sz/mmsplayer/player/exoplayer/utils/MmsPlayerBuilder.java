@@ -4,18 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.a1;
-import com.google.android.exoplayer2.k;
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.s0;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.t;
-import com.google.android.exoplayer2.u;
-import com.google.android.exoplayer2.upstream.r;
-import com.google.android.exoplayer2.y;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.dalveren.sz.mmsplayer.config.model.MmsPlayerConfigModel;
 import com.dalveren.sz.mmsplayer.player.exoplayer.config.PlayerConfig;
 import com.dalveren.sz.mmsplayer.player.exoplayer.render.MmsRenderersFactory;
@@ -36,7 +30,7 @@ public final class MmsPlayerBuilder {
     @SuppressLint("StaticFieldLeak")
     public static volatile MmsRenderersFactory sharedRenderersFactory;
     public static com.dalveren.video_player.contract.PlayerEventListener listener;
-    public r bandwidthMeter;
+    public DefaultBandwidthMeter bandwidthMeter;
     public static final AtomicBoolean audioSoftDecode = new AtomicBoolean(false);
     public static final AtomicBoolean videoSoftDecode = new AtomicBoolean(false);
     public static final class NoopPlayerListener implements com.dalveren.video_player.contract.PlayerEventListener {
@@ -165,9 +159,9 @@ public final class MmsPlayerBuilder {
         this.context = context.getApplicationContext();
     }
 
-    public a1 config = new k();
+    public LoadControl config = new DefaultLoadControl();
 
-    public t trackSelector = TrackSelectorFactory.createTrackSelector();
+    public TrackSelector trackSelector = TrackSelectorFactory.createTrackSelector();
 
     public final void setTrackSelector(DefaultTrackSelector trackSelector) {
         this.trackSelector = trackSelector;
@@ -177,18 +171,17 @@ public final class MmsPlayerBuilder {
         this.config = config;
     }
 
-    public final n0 buildPlayer() {
+    public final ExoPlayer buildPlayer() {
         // Created once per builder and reused by every player it builds.
         if (bandwidthMeter == null) {
-            r.a_2 bandwidthMeterBuilder = new r.a_2(context);
-            bandwidthMeter = new r(bandwidthMeterBuilder.a, bandwidthMeterBuilder.b, bandwidthMeterBuilder.c_4, bandwidthMeterBuilder.d, bandwidthMeterBuilder.e_3);
+            bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
         }
 
         if (listener == null) {
             listener = new MmsPlayerBuilder.NoopPlayerListener();
         }
 
-        n0 player;
+        ExoPlayer player;
         // Factory creation and createPlayer share the lock, so a concurrent setHardwareDecode
         // cannot null the factory in between.
         synchronized (MmsPlayerBuilder.class) {
@@ -207,46 +200,28 @@ public final class MmsPlayerBuilder {
         SoftDecodeFallbackListener fallbackListener = new SoftDecodeFallbackListener(this);
         // Registered on each new player, so decoder errors in it change the flags for later
         // builds.
-        player.r.K(fallbackListener);
+        player.addAnalyticsListener(fallbackListener);
         return player;
     }
 
-    public final n0 createPlayer() {
+    public final ExoPlayer createPlayer() {
         Context context = this.context;
         MmsRenderersFactory renderersFactory = sharedRenderersFactory;
-        y renderersFactory2 = new y(renderersFactory);
-        z mediaSourceFactory = new z(context);
-        p.b_2 builder = new p.b_2(context, renderersFactory2, mediaSourceFactory);
-        t trackSelector = this.trackSelector;
-        // Each assignment to builder is preceded by the same check on builder.t; keep that check
-        // before any new assignment.
-        androidx.camera.core.impl.utils.b_2.i(!builder.t);
-        builder.e = new q(trackSelector);
-        a1 config = this.config;
-        androidx.camera.core.impl.utils.b_2.i(!builder.t);
-        builder.f = new u(config);
-        r bandwidthMeter = this.bandwidthMeter;
-        androidx.camera.core.impl.utils.b_2.i(!builder.t);
-        builder.g = new com.google.android.exoplayer2.t(bandwidthMeter);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(context, renderersFactory);
+        TrackSelector trackSelector = this.trackSelector;
+        builder.setTrackSelector(trackSelector);
+        LoadControl config = this.config;
+        builder.setLoadControl(config);
+        DefaultBandwidthMeter bandwidthMeter = this.bandwidthMeter;
+        builder.setBandwidthMeter(bandwidthMeter);
         // The player runs on the main looper, so calls into it are expected on the main thread.
         Looper looper = Looper.getMainLooper();
-        androidx.camera.core.impl.utils.b_2.i(!builder.t);
-        builder.i = looper;
-        n0 player = builder.a();
-        // Only a positive experiment value enables this. L guards it so the message is sent at
-        // most once per player.
+        builder.setLooper(looper);
+        ExoPlayer player = builder.build();
+        // Only a positive experiment value enables this: the player keeps its decoders while idle
+        // (foreground mode); the player sends the message at most once.
         if (PlayerExperimentConfig.getIntValue(-1, "mms_player_decode_multiplexing") > 0) {
-            player.o0();
-            if (!player.L) {
-                player.L = true;
-                s0 internalPlayer = player.k;
-                synchronized (internalPlayer) {
-                    // 仅在内部播放线程仍存活时发送消息
-                    if (!internalPlayer.z && internalPlayer.i.isAlive()) {
-                        internalPlayer.h.e(13, 1, 0).a();
-                    }
-                }
-            }
+            player.setForegroundMode(true);
         }
         return player;
     }
