@@ -11,11 +11,11 @@ import com.facebook.shopee.react.interfaces.exceptionmanager.ReactJsExceptionHan
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1OctetString
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1Sequence
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.util.Arrays
-import com.google.android.exoplayer2.k1
-import com.google.android.exoplayer2.r1
-import com.google.android.exoplayer2.x0
-import com.google.android.exoplayer2.x1
-import com.google.android.exoplayer2.z1
+import com.google.android.exoplayer2.PercentageRating
+import com.google.android.exoplayer2.Rating
+import com.google.android.exoplayer2.HeartRating
+import com.google.android.exoplayer2.StarRating
+import com.google.android.exoplayer2.ThumbRating
 import com.dalveren.app.ui.auth2.spp.SppAuthHelper
 import com.dalveren.app.ui.sharing.base.helper.SharingHelper
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
@@ -26,7 +26,7 @@ import com.ixbevo.network.gateway.api.ValueProvider
 import java.io.File
 import kotlin.jvm.internal.Intrinsics
 
-class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.android.exoplayer2.h.a_2,
+class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.android.exoplayer2.Bundleable.Creator,
     com.google.android.exoplayer2.util.f, com.google.firebase.platforminfo.f.a_2, androidx.arch.core.util.a_2,
     SppAuthHelper.DismissCallback, ValueProvider {
 
@@ -89,11 +89,11 @@ class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.a
         context.applicationInfo?.targetSdkVersion?.toString() ?: ""
 
     // Rebuilds a rating from the type id stored under key "0"
-    override fun e(bundle: Bundle): com.google.android.exoplayer2.h {
+    override fun fromBundle(bundle: Bundle): com.google.android.exoplayer2.Bundleable {
         // A missing type reads as -1 and, like any value outside 0..3, ends in
         // IllegalArgumentException.
         return when (val i = bundle.getInt(0.toString(36), -1)) {
-            0 -> x0.d.e(bundle) as r1
+            0 -> x0.d.e(bundle) as Rating
             1 -> {
                 // This argument is always true, because the branch runs only when the stored type
                 // is 1.
@@ -103,7 +103,7 @@ class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.a
                 val f1 = bundle.getFloat(1.toString(36), -1.0f)
                 if (f1 == -1.0f) k1() else k1(f1)
             }
-            2 -> x1.d.e(bundle) as r1
+            2 -> x1.d.e(bundle) as Rating
             3 -> {
                 androidx.camera.core.impl.utils.b_2.f(bundle.getInt(z1.a(0), -1) == 3)
                 // The value under z1.a(2) is read only when the flag under z1.a(1) is set.

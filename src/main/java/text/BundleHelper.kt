@@ -8,9 +8,7 @@ import com.facebook.FacebookSdk
 import com.facebook.internal.FeatureManager
 import com.facebook.react.bridge.Promise
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.digests.RIPEMD160Digest
-import com.google.android.exoplayer2.b2
-import com.google.android.exoplayer2.source.p0
-import com.google.android.exoplayer2.v0
+import com.google.android.exoplayer2.Tracks
 import com.google.common.collect.a1
 import com.dalveren.chat.sdk.ui.chatroom.CellViewRegistry
 import com.dalveren.chat.sdk.ui.chatroom.cell.CellHost
@@ -20,11 +18,11 @@ import java.security.GeneralSecurityException
 import kotlin.jvm.internal.Intrinsics
 
 class BundleHelper() : FeatureManager.Callback,
-    com.google.android.datatransport.runtime.scheduling.persistence.u.a_2, com.google.android.exoplayer2.h.a_2,
+    com.google.android.datatransport.runtime.scheduling.persistence.u.a_2, com.google.android.exoplayer2.Bundleable.Creator,
     com.google.crypto.tink.internal.p.a_2, CellViewRegistry.ViewFactory,
-    com.google.android.exoplayer2.util.o.a_2 {
+    com.google.android.exoplayer2.util.ListenerSet.Event {
 
-    constructor(event: com.google.android.exoplayer2.analytics.b_2.a_2?, l: Long) : this()
+    constructor(event: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime?, l: Long) : this()
 
     companion object {
         @JvmStatic
@@ -93,25 +91,10 @@ class BundleHelper() : FeatureManager.Callback,
         return bytes
     }
 
-    override fun e(bundle: Bundle): com.google.android.exoplayer2.h {
-        // The nested bundle is required: the !! throws NullPointerException when it is absent.
-        val bundle1 = bundle.getBundle(b2.a_2.a(0))!!
-        var itemList: com.google.common.collect.a0<*>
-        val parcelableArrayList = bundle1.getParcelableArrayList<Bundle>(p0.b(0))
-        if (parcelableArrayList == null) {
-            val listFactory = com.google.common.collect.c0.b
-            itemList = a1.e
-        } else {
-            itemList = com.google.android.exoplayer2.util.b_2.a(v0.H, parcelableArrayList)
-        }
-        // A missing name becomes "" rather than null.
-        val string = bundle1.getString(p0.b(1), "")
-        val p1 = p0(string, itemList.toArray(arrayOf<v0>()) as Array<v0>)
-        // The fallback arrays have p1.a_5 elements, zero-filled or false-filled by the language.
-        val intArr = com.google.common.base.h.a(bundle.getIntArray(b2.a_2.a(1)), IntArray(p1.a_5))
-        val zs = com.google.common.base.h.a(bundle.getBooleanArray(b2.a_2.a(3)), BooleanArray(p1.a_5))
-        val z = bundle.getBoolean(b2.a_2.a(4), false)
-        return b2.a_2(p1, z, intArr, zs)
+    override fun fromBundle(bundle: Bundle): com.google.android.exoplayer2.Bundleable {
+        // A track group of Tracks, read back as ExoPlayer writes it; the nested track group
+        // bundle is required.
+        return Tracks.Group.CREATOR.fromBundle(bundle)
     }
 
     @Throws(GeneralSecurityException::class)
@@ -122,7 +105,7 @@ class BundleHelper() : FeatureManager.Callback,
     }
 
     override fun invoke(o1: Any?) {
-        (o1 as com.google.android.exoplayer2.analytics.b_2).Z()
+        (o1 as com.google.android.exoplayer2.analytics.AnalyticsListener).Z()
     }
 
     override fun createView(context: Context, host: CellHost, z: Boolean): View {

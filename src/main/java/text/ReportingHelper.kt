@@ -59,7 +59,7 @@ class ReportingHelper : IExceptionHandler {
         }
 
         @JvmStatic
-        fun swapDrmSessions(d1: com.google.android.exoplayer2.drm.d?, d2: com.google.android.exoplayer2.drm.d?) {
+        fun swapDrmSessions(d1: com.google.android.exoplayer2.drm.DrmSession?, d2: com.google.android.exoplayer2.drm.DrmSession?) {
             // Passing the same object twice, or two nulls, does nothing. Otherwise d2 is handled
             // before d1, and a null one is skipped.
             if (d1 === d2) {

@@ -6,9 +6,9 @@ import android.os.Bundle
 import androidx.camera.camera2.internal.d1
 import com.facebook.react.bridge.Promise
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1Sequence
-import com.google.android.exoplayer2.b1
-import com.google.android.exoplayer2.c1
-import com.google.android.exoplayer2.o1
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.Player
 import com.dalveren.leego.render.common.VVExceptionCallback
 import com.dalveren.leego.renderv3.vaf.virtualview.DRERenderSDK
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
@@ -16,8 +16,8 @@ import com.ixbevo.network.gateway.GatewayConfig
 import kotlin.jvm.internal.Intrinsics
 
 class SqlTransportHelper : com.google.android.datatransport.h,
-    com.google.android.datatransport.runtime.scheduling.persistence.u.a_2, com.google.android.exoplayer2.util.o.a_2,
-    com.google.android.exoplayer2.h.a_2, com.google.android.exoplayer2.extractor.m, VVExceptionCallback {
+    com.google.android.datatransport.runtime.scheduling.persistence.u.a_2, com.google.android.exoplayer2.util.ListenerSet.Event,
+    com.google.android.exoplayer2.Bundleable.Creator, com.google.android.exoplayer2.extractor.ExtractorsFactory, VVExceptionCallback {
 
     companion object {
         @JvmStatic
@@ -80,7 +80,7 @@ class SqlTransportHelper : com.google.android.datatransport.h,
         return q
     }
 
-    override fun e(bundle: Bundle): com.google.android.exoplayer2.h {
+    override fun fromBundle(bundle: Bundle): com.google.android.exoplayer2.Bundleable {
         // getString with a default returns "" for a missing or null entry, so the !! cannot throw.
         val string = bundle.getString(b1.b(0), "")!!
         val bundle1 = bundle.getBundle(b1.b(1))
@@ -102,7 +102,7 @@ class SqlTransportHelper : com.google.android.datatransport.h,
             b1.e(f1, f2, l1, l2, l3)
         }
         val bundle2 = bundle.getBundle(b1.b(2))
-        val c3: c1 = if (bundle2 == null) c1.G else c1.H.e(bundle2) as c1
+        val c3: MediaMetadata = if (bundle2 == null) c1.G else c1.H.e(bundle2) as MediaMetadata
         val bundle3 = bundle.getBundle(b1.b(3))
         val c4: b1.c = if (bundle3 == null) b1.c.g else b1.b_2.f.e(bundle3) as b1.c
         val bundle4 = bundle.getBundle(b1.b(4))
@@ -114,19 +114,19 @@ class SqlTransportHelper : com.google.android.datatransport.h,
     /**
      * The uri and map are ignored, so every source gets the same extractor set.
      */
-    override fun b(uri: Uri, map: Map<*, *>): Array<com.google.android.exoplayer2.extractor.i> {
+    override fun b(uri: Uri, map: Map<*, *>): Array<com.google.android.exoplayer2.extractor.Extractor> {
         return createExtractors()
     }
 
     /**
      * A new array with a single ogg extractor is built on every call.
      */
-    fun createExtractors(): Array<com.google.android.exoplayer2.extractor.i> {
-        return arrayOf<com.google.android.exoplayer2.extractor.i>(com.google.android.exoplayer2.extractor.ogg.c())
+    fun createExtractors(): Array<com.google.android.exoplayer2.extractor.Extractor> {
+        return arrayOf<com.google.android.exoplayer2.extractor.Extractor>(com.google.android.exoplayer2.extractor.ogg.c())
     }
 
     override fun invoke(o2: Any?) {
-        (o2 as o1.c).n()
+        (o2 as Player.Listener).n()
     }
 
     override fun onException(e1: Exception) {

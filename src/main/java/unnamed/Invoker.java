@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.digests.RIPEMD320Digest;
-import com.google.android.exoplayer2.util.o;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class Invoker implements o.a_2 {
+public final class Invoker implements ListenerSet.Event {
    /**
     * Cuts `last` characters from the start and `first` from the end. For example, "abcdef" with
     * first 1 and last 2 gives "cd". Throws if last is greater than length minus first.
@@ -19,7 +19,7 @@ public final class Invoker implements o.a_2 {
    /**
     * Both arguments are ignored.
     */
-   public Invoker(com.google.android.exoplayer2.analytics.b_2.a_2 eventTime, boolean flag) {
+   public Invoker(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean flag) {
    }
 
    /**
@@ -34,6 +34,6 @@ public final class Invoker implements o.a_2 {
     */
    @Override
    public void invoke(Object listener) {
-      ((com.google.android.exoplayer2.analytics.b_2) listener).y();
+      ((com.google.android.exoplayer2.analytics.AnalyticsListener) listener).y();
    }
 }

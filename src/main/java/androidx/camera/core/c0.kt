@@ -103,8 +103,8 @@ class c0(val a: Int, val b: Any?, val c: Any?) : Runnable {
                 val decoderName = c as String
                 it.b.g(decoderName)
             }
-            4 -> (b as com.google.android.exoplayer2.drm.f.a).let { p0 ->
-                (c as com.google.android.exoplayer2.drm.f).let {
+            4 -> (b as com.google.android.exoplayer2.drm.DrmSessionEventListener.a).let { p0 ->
+                (c as com.google.android.exoplayer2.drm.DrmSessionEventListener).let {
                     it.R(p0.a, p0.b)
                 }
             }

@@ -13,7 +13,7 @@ import app.text.SpanTextFormatter
 import com.renreren.common.thread.MainThreadPoster
 import com.chinanetcenter.wcs.android.entity.a
 import com.facebook.react.bridge.Promise
-import com.google.android.exoplayer2.drm.f
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.dalveren.addon.networkinfo.bridge.react.RNNetworkInfoModuleV2
 import com.dalveren.app.cws.CwsContentActivity
 import com.dalveren.app.cws.net.CwsResponse
@@ -79,7 +79,7 @@ class g0(val kind: Int, val target: Any?, val argument: Any?) : Runnable  {
 
             3 -> {
                 val t: f.a = target as f.a
-                val c: f = argument as f
+                val c: DrmSessionEventListener = argument as DrmSessionEventListener
                 c.U(t.a, t.b)
             }
 

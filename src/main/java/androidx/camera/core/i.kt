@@ -15,12 +15,12 @@ import com.dalveren.shopeexlog.config.XlogLogger
 import kotlin.jvm.internal.Intrinsics
 
 /** Shared helpers plus several small callbacks. */
-class i() : com.google.android.exoplayer2.util.o.a_2<Any?>, com.amulyakhare.textie.a_2<Any?>,
+class i() : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.amulyakhare.textie.a_2<Any?>,
     androidx.core.view.u, io.reactivex.functions.b_2<Any?> {
 
     constructor(
-        eventTime: com.google.android.exoplayer2.analytics.b_2.a_2?,
-        format: com.google.android.exoplayer2.v0?,
+        eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime?,
+        format: com.google.android.exoplayer2.Format?,
         evaluation: com.google.android.exoplayer2.decoder.i?
     ) : this()
 
@@ -38,7 +38,7 @@ class i() : com.google.android.exoplayer2.util.o.a_2<Any?>, com.amulyakhare.text
     }
 
     override fun invoke(target: Any?) {
-        val listener = target as com.google.android.exoplayer2.analytics.b_2
+        val listener = target as com.google.android.exoplayer2.analytics.AnalyticsListener
         listener.j()
         listener.A()
         listener.w()

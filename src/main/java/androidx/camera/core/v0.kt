@@ -26,7 +26,7 @@ import io.reactivex.functions.Action
  * Adapter wrapping target to various listener interfaces.
  */
 class v0(@JvmField val target: Any?) : u1.e, androidx.arch.core.util.Function<Any?, Any?>, IndexableAdapter.InitCallback,
-    FeatureManager.Callback, Predicate<Any?>, com.google.android.exoplayer2.util.o.a_2<Any?>,
+    FeatureManager.Callback, Predicate<Any?>, com.google.android.exoplayer2.util.ListenerSet.Event<Any?>,
     com.google.android.exoplayer2.util.f<Any?>, BcaCall.Callback, NotificationProcessor.PayloadSender, Action,
     OnFailureListener {
     /**
@@ -63,8 +63,8 @@ class v0(@JvmField val target: Any?) : u1.e, androidx.arch.core.util.Function<An
      * The error may be null and is passed to b0 unchanged.
      */
     override fun invoke(p1: Any?) {
-        val error = target as com.google.android.exoplayer2.n?
-        (p1 as com.google.android.exoplayer2.o1.c).b0(error)
+        val error = target as com.google.android.exoplayer2.DeviceInfo?
+        (p1 as com.google.android.exoplayer2.Player.Listener).b0(error)
     }
 
     override fun onFailure(p0: Exception) {
@@ -76,7 +76,7 @@ class v0(@JvmField val target: Any?) : u1.e, androidx.arch.core.util.Function<An
 
     override fun accept(p1: Any?) {
         val error = target as Exception?
-        (p1 as com.google.android.exoplayer2.drm.f.a_2).e(error)
+        (p1 as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher).e(error)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1ObjectIdentifier
 import com.zenrador.ekyc.nfc.build_in.bouncycastle.jcajce.provider.config.ConfigurableProvider
 import com.google.android.exoplayer2.Bundleable
 import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.drm.f
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.google.android.exoplayer2.util.Consumer
 import com.google.android.exoplayer2.util.ListenerSet
@@ -78,7 +78,7 @@ class AnalyticsCallbackHelper() : FeatureManager.Callback, Consumer<Any?>, Bundl
     
     override fun accept(p1: Any?) {
         // Throws ClassCastException for any other type.
-        val exception = p1 as f.a_2
+        val exception = p1 as DrmSessionEventListener.EventDispatcher
         exception.a()
     }
     

@@ -20,7 +20,7 @@ import com.ixbevo.network.gateway.api.LanguageCode
 import java.io.IOException
 
 // One adapter for several callback interfaces; kind selects the branch of apply.
-class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.core.util.a<Any?, Any?>, androidx.core.util.h<Any?>, com.google.android.datatransport.runtime.scheduling.persistence.u.a<Any?, Any?>, com.google.android.exoplayer2.util.o.a<Any?>, com.google.android.exoplayer2.extractor.a.d, com.google.android.exoplayer2.upstream.cache.i.a, com.google.android.exoplayer2.video.i.b.a, Continuation<Any?, Any?>, BcaFlazzProvider.ResponseCallback, io.reactivex.functions.a, LanguageCode {
+class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.core.util.a<Any?, Any?>, androidx.core.util.h<Any?>, com.google.android.datatransport.runtime.scheduling.persistence.u.a<Any?, Any?>, com.google.android.exoplayer2.util.ListenerSet.a<Any?>, com.google.android.exoplayer2.extractor.a.d, com.google.android.exoplayer2.upstream.cache.i.a, com.google.android.exoplayer2.video.i.b.a, Continuation<Any?, Any?>, BcaFlazzProvider.ResponseCallback, io.reactivex.functions.a, LanguageCode {
     override fun apply(o: Any?): Any? {
         when (kind) {
             0 -> {
@@ -132,7 +132,7 @@ class MultiCallbackAdapter2(val target: Any?, val kind: Int) : androidx.arch.cor
 
     override fun invoke(listener: Any?) {
         val metadata = target as Metadata
-        (listener as com.google.android.exoplayer2.o1.c).t(metadata)
+        (listener as com.google.android.exoplayer2.Player.Listener).t(metadata)
     }
 
     override fun getValue(): String {

@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Intrinsics
 /**
  * One class serves both interfaces. The three-argument constructor ignores its arguments.
  */
-class TextHelper : com.google.android.exoplayer2.util.o.a_2, com.amulyakhare.textie.a_2 {
+class TextHelper : com.google.android.exoplayer2.util.ListenerSet.Event, com.amulyakhare.textie.a_2 {
 
     constructor()
 
     @Suppress("UNUSED_PARAMETER")
-    constructor(eventTime: com.google.android.exoplayer2.analytics.b_2.a_2, first: Int, second: Int)
+    constructor(eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime, first: Int, second: Int)
 
     override fun a(value: Any?): SpannedString {
         val sequence = value as CharSequence
@@ -29,7 +29,7 @@ class TextHelper : com.google.android.exoplayer2.util.o.a_2, com.amulyakhare.tex
     }
 
     override fun invoke(listener: Any?) {
-        (listener as com.google.android.exoplayer2.analytics.b_2).a0()
+        (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).a0()
     }
 
     companion object {

@@ -8,7 +8,7 @@ import com.renreren.login.ui.activity.LoginAreaCodeActivity
 import com.appsflyer.internal.AFb1tSDK
 import com.appsflyer.internal.AFf1mSDK
 import com.appsflyer.internal.AFf1oSDK
-import com.google.android.exoplayer2.util.o
+import com.google.android.exoplayer2.util.ListenerSet
 import com.dalveren.addon.bcaflazz.bridge.web.WebBCAFlazzModule
 import com.dalveren.addon.bcaflazz.proto.BCAFlazzProvider
 import com.dalveren.addon.bcaflazz.proto.BCAFlazzResult
@@ -102,8 +102,8 @@ class b1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableView.OnDataLoadedLis
   @Override
   override fun invoke(listener: Any?)
   {
-    val playbackException = target as com.google.android.exoplayer2.c1
-    val eventListener = listener as com.google.android.exoplayer2.o1.c
+    val playbackException = target as com.google.android.exoplayer2.MediaMetadata
+    val eventListener = listener as com.google.android.exoplayer2.Player.Listener
     eventListener.E(playbackException)
   }
 

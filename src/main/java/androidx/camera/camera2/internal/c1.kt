@@ -5,7 +5,7 @@ import com.renreren.common.ui.indexablerv.IndexableEntity
 import com.renreren.common.ui.indexablerv.IndexableView
 import com.renreren.login.ui.activity.AreaCodeEntity
 import com.renreren.login.ui.activity.LoginAreaCodeActivity
-import com.google.android.exoplayer2.util.o
+import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.tasks.OnFailureListener
 import com.dalveren.core.dynamicdelivery.globalsplitinstall.SplitInstallException
 import com.dalveren.addon.bcaflazz.proto.BCAFlazzProvider
@@ -55,7 +55,7 @@ class c1 : CallbackToFutureAdapter.Resolver<Any?>, IndexableView.OnItemClickList
   @Override
   override fun invoke(listener: Any?) {
     val playbackInfo = target as com.google.android.exoplayer2.m1
-    val eventListener = listener as com.google.android.exoplayer2.o1.c
+    val eventListener = listener as com.google.android.exoplayer2.Player.Listener
     eventListener.h()
     eventListener.j0(playbackInfo.g)
   }

@@ -36,9 +36,9 @@ class k(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?, 
                 return
             }
             1 -> {
-                val dispatcher = b as com.google.android.exoplayer2.source.a0.a_2
-                val listener = c_4 as com.google.android.exoplayer2.source.a0
-                val loadData = d as com.google.android.exoplayer2.source.t
+                val dispatcher = b as com.google.android.exoplayer2.source.MediaSourceEventListener.EventDispatcher
+                val listener = c_4 as com.google.android.exoplayer2.source.MediaSourceEventListener
+                val loadData = d as com.google.android.exoplayer2.source.MediaLoadData
                 listener.X(dispatcher.a, dispatcher.b, loadData)
                 return
             }

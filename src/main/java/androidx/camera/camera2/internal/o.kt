@@ -124,12 +124,12 @@ class o(
                     target as com.google.android.exoplayer2.audio.k.a_2
                 val e = argument as Exception?
                 val renderer = audioSinkListener.b
-                val ignoredValue = com.google.android.exoplayer2.util.i0.a_5
+                val ignoredValue = com.google.android.exoplayer2.util.Util.a_5
                 renderer.q(e)
             }
             6 -> {
-                val monitor = target as com.google.android.exoplayer2.util.u
-                val listener = argument as com.google.android.exoplayer2.util.u.b_2
+                val monitor = target as com.google.android.exoplayer2.util.NetworkTypeObserver
+                val listener = argument as com.google.android.exoplayer2.util.NetworkTypeObserver.b_2
                 // Reads d under the c_4 lock but calls the listener outside it, so the listener
                 // never runs while holding the lock.
                 val value = synchronized(monitor.c_4) { monitor.d }

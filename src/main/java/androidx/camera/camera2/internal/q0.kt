@@ -28,7 +28,7 @@ import org.chromium.net.impl.CronetUrlRequestContext
  * to the single type it expects.
  */
 public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.concurrent.futures.c.c_2<Any?>,
-    com.google.android.exoplayer2.util.o.a_2<Any?>, OnCompleteListener<Void>, BcaFlazzApi.ResponseCallback,
+    com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, OnCompleteListener<Void>, BcaFlazzApi.ResponseCallback,
     KeyboardView.OnTrackClickListener, CronetUrlRequestContext.HostResolver, ThreadPoolTask,
     KycFieldsAdapter.OnFieldClickListener, com.google.android.material.tabs.h.b_2 {
   public override fun b(k: androidx.concurrent.futures.c.a_2<Any?>): String {
@@ -125,7 +125,7 @@ public class q0(@JvmField val target: Any, @JvmField val kind: Int) : androidx.c
 
   public override fun invoke(o2: Any?) {
     val info = target as com.google.android.exoplayer2.m1
-    val listener = o2 as com.google.android.exoplayer2.o1.c
+    val listener = o2 as com.google.android.exoplayer2.Player.Listener
     listener.W(info.m)
   }
 

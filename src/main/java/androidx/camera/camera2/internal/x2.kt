@@ -27,17 +27,17 @@ import org.chromium.net.impl.CronetUrlRequestContext
 
 // Shared callback holder; classId selects which callback body runs.
 class x2(@JvmField val target: Any?, @JvmField val classId: Int) :
-   com.google.android.exoplayer2.util.o.a_2<Any?>, BcaCall.Callback, ContactPicker.ResultCallback, Task2<Any?>,
+   com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, BcaCall.Callback, ContactPicker.ResultCallback, Task2<Any?>,
    ReactBaseView.RetryCallback, MMKV.LibLoader, CronetUrlRequestContext.QuicMetricsListener, ShadowHook.ILibLoader {
    override fun invoke(listener: Any?) {
       // Any classId other than 2 takes the second branch, which never reads target.
       when (classId) {
          2 -> {
-            val attributes = target as com.google.android.exoplayer2.audio.d
-            val playerListener = listener as com.google.android.exoplayer2.o1.c
+            val attributes = target as com.google.android.exoplayer2.audio.AudioAttributes
+            val playerListener = listener as com.google.android.exoplayer2.Player.Listener
             playerListener.O(attributes)
          }
-         else -> (listener as com.google.android.exoplayer2.analytics.b_2).D()
+         else -> (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).D()
       }
    }
 

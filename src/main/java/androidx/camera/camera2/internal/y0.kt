@@ -25,7 +25,7 @@ import com.dalveren.web.sdk.bridge.internal.WebPromise
 // Shared callback holder; classId selects which callback body runs.
 class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
    callback.CallbackHost.Listener, androidx.core.view.inputmethod.d, UIConstantsProvider,
-   com.google.android.exoplayer2.util.o.a_2<Any?>, BcaCall.Callback, SppLoginErrorHandler.DismissListener,
+   com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, BcaCall.Callback, SppLoginErrorHandler.DismissListener,
    MergeFileClient.MergeCallback {
    override fun a(content: androidx.core.view.inputmethod.e, flags: Int, opts: Bundle?): Boolean {
       val view = target as View
@@ -76,7 +76,7 @@ class y0(@JvmField val target: Any?, @JvmField val classId: Int) :
 
    override fun invoke(listener: Any?) {
       val playbackInfo = target as com.google.android.exoplayer2.m1
-      val playerListener = listener as com.google.android.exoplayer2.o1.c
+      val playerListener = listener as com.google.android.exoplayer2.Player.Listener
       playerListener.L(playbackInfo.f)
    }
 

@@ -37,7 +37,7 @@ class y2(@JvmField val target: Any?, @JvmField val classId: Int) :
    }
 
    override fun j(item: Any?): Int {
-      val format = target as com.google.android.exoplayer2.v0
+      val format = target as com.google.android.exoplayer2.Format
       val codecInfo = item as com.google.android.exoplayer2.mediacodec.n
       // The score is 1 when c(format) is true, 0 when it is false, and -1 when it throws r.b_2.
       // Other exceptions propagate.

@@ -30,7 +30,7 @@ import com.tencent.mmkv.MMKV
  * interface is shared by several targets.
  */
 class k0(val target: Any, val value: Int) : androidx.concurrent.futures.c.c_2, DaemonRequest.Callback,
-    LoginClient.OnCompletedListener, com.google.android.exoplayer2.util.o.a_2,
+    LoginClient.OnCompletedListener, com.google.android.exoplayer2.util.ListenerSet.Event,
     com.google.android.exoplayer2.scheduler.b_2.b_3, com.google.firebase.crashlytics.internal.breadcrumbs.b_2,
     OnSuccessListener<Any?>, BcaFlazzCardReader.ResponseCallback, MMKV.LibLoader,
     SignalingClient.UpdateListener, BaseKeyboardView.RegulationInterface,
@@ -129,7 +129,7 @@ class k0(val target: Any, val value: Int) : androidx.concurrent.futures.c.c_2, D
 
     override fun invoke(listener: Any?) {
         val playbackInfo = target as com.google.android.exoplayer2.m1
-        val eventListener = listener as com.google.android.exoplayer2.o1.c
+        val eventListener = listener as com.google.android.exoplayer2.Player.Listener
         eventListener.a0(playbackInfo.e)
     }
 

@@ -18,8 +18,8 @@ class k1(val value: Int) : Comparator<Any?> {
                 first.b().compareTo(second.b())
             }
             1 -> {
-                val first = left as com.google.android.exoplayer2.upstream.k0.a_2
-                val second = right as com.google.android.exoplayer2.upstream.k0.a_2
+                val first = left as com.google.android.exoplayer2.upstream.SlidingPercentile.a_2
+                val second = right as com.google.android.exoplayer2.upstream.SlidingPercentile.a_2
                 // Float.compare places NaN above every value and -0.0 below 0.0.
                 java.lang.Float.compare(first.c, second.c)
             }

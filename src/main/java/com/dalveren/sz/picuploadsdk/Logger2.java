@@ -309,7 +309,7 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
      * Parcel goes back to the pool once its bytes are copied out.
      */
     public static byte[] marshalParcelableList (List parcelables) {
-        ArrayList arrayList = com.google.android.exoplayer2.util.b_2.b(parcelables);
+        ArrayList arrayList = com.google.android.exoplayer2.util.BundleableUtil.toBundleArrayList(parcelables);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("c", arrayList);
         Parcel obtain = Parcel.obtain();

@@ -3,43 +3,46 @@ package com.dalveren.video_player.video;
 import android.content.Context;
 import android.os.Handler;
 
-import app.text.util.ExceptionUtil;
-
-import com.google.android.exoplayer2.decoder.i;
-import com.google.android.exoplayer2.mediacodec.l;
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.o;
-import com.google.android.exoplayer2.video.g;
-import com.google.android.exoplayer2.w0;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.mediacodec.MediaCodecAdapter;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.video.MediaCodecVideoRenderer;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.FormatHolder;
 import com.dalveren.video_player.contract.PlayerEventListener;
 
 /**
  * Mirrors renderer lifecycle and buffer events to PlayerEventListener. The listener may be null
  * and is checked before every call.
  */
-public class EventForwardingVideoRenderer extends g {
+public class EventForwardingVideoRenderer extends MediaCodecVideoRenderer {
     public PlayerEventListener listener;
 
     public EventForwardingVideoRenderer(
             Context context, PlayerEventListener listener,
-            ExceptionUtil logger,
+            MediaCodecSelector mediaCodecSelector,
             long allowedJoiningTimeMs,
             Handler eventHandler,
-            n0.b_2 eventListener) {
+            VideoRendererEventListener eventListener) {
         super(
                 context,
-                l.b_2.a,
-                logger,
+                MediaCodecAdapter.Factory.DEFAULT,
+                mediaCodecSelector,
                 allowedJoiningTimeMs,
+                false,
                 eventHandler,
-                eventListener);
+                eventListener,
+                DefaultRenderersFactory.MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY);
         this.listener = listener;
     }
 
     @Override
-    public final i x(w0 formatHolder) throws o {
-        super.x(formatHolder);
-        i diff = super.x(formatHolder);
+    public final DecoderReuseEvaluation onInputFormatChanged(FormatHolder formatHolder) throws ExoPlaybackException {
+        super.onInputFormatChanged(formatHolder);
+        DecoderReuseEvaluation diff = super.onInputFormatChanged(formatHolder);
         if (listener != null) {
             listener.onInputFormatChanged();
         }
@@ -47,18 +50,18 @@ public class EventForwardingVideoRenderer extends g {
     }
 
     @Override
-    public final void Q(l codecInfo, int bufferSize, long initializationDurationMs) {
-        super.Q(codecInfo, bufferSize, initializationDurationMs);
+    public final void dropOutputBuffer(MediaCodecAdapter codec, int index, long presentationTimeUs) {
+        super.dropOutputBuffer(codec, index, presentationTimeUs);
         if (listener != null) {
             listener.onOutputBufferDropped();
         }
     }
 
     @Override
-    public final void A(com.google.android.exoplayer2.decoder.g buffer) throws o {
+    public final void onQueueInputBuffer(DecoderInputBuffer buffer) throws ExoPlaybackException {
         // Reports each queued input after the base class has taken it, with its timestamp and
         // key-frame flag.
-        super.A(buffer);
+        super.onQueueInputBuffer(buffer);
         if (listener != null) {
             listener.onInputBufferQueued(buffer.data, buffer.timeUs, buffer.isKeyFrame());
         }
@@ -105,7 +108,7 @@ public class EventForwardingVideoRenderer extends g {
     }
 
     @Override
-    public final void handleMessage(int messageType, Object message) throws o {
+    public final void handleMessage(int messageType, Object message) throws ExoPlaybackException {
         super.handleMessage(messageType, message);
     }
 }

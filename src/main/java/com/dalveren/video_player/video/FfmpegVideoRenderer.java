@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.view.Surface;
 
 import com.google.android.exoplayer2.decoder.j;
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.o;
-import com.google.android.exoplayer2.util.i0;
-import com.google.android.exoplayer2.v0;
-import com.google.android.exoplayer2.w0;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.FormatHolder;
 import com.dalveren.sz.ffmpeg.FfmpegExoVideoDecoder;
 import com.dalveren.sz.ffmpeg.FfmpegLibrary;
 import com.dalveren.sz.picuploadsdk.Logger2;
@@ -61,7 +61,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
   }
 
   @Override
-  public final int supportsFormat(v0 format) throws o {
+  public final int supportsFormat(Format format) throws o {
     String mimeType = format.l;
     if (!"video/avc".equalsIgnoreCase(mimeType) && !"video/hevc".equalsIgnoreCase(mimeType)
         || !FfmpegLibrary.isAvailable()) {
@@ -91,11 +91,11 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
   }
 
   @Override
-  public final void onInputFormatChanged(w0 formatHolder) throws o {
+  public final void onInputFormatChanged(FormatHolder formatHolder) throws o {
     if (decoder != null) {
       androidx.camera.core.impl.utils.b_2.y(TAG, " onInputFormatChanged ");
       try {
-        v0 format = formatHolder.b;
+        Format format = formatHolder.b;
         String codecName = FfmpegVideoDecoder.getCodecName(format.l);
 
         byte[] extraData = FfmpegVideoDecoder.getExtraData(format.l, format.n);
@@ -109,8 +109,8 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
       } catch (Throwable e) {
         // Only o is rethrown. Any other throwable is dropped, so the base class still receives the
         // new format.
-        if (e instanceof o) {
-          throw (o) e;
+        if (e instanceof ExoPlaybackException) {
+          throw (ExoPlaybackException) e;
         }
       }
     }
@@ -118,7 +118,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
     super.onInputFormatChanged(formatHolder);
 
     if (listener != null) {
-      v0 format = formatHolder.b;
+      Format format = formatHolder.b;
       listener.onInputFormatChanged();
     }
   }
@@ -142,7 +142,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
   }
 
   @Override
-  public final j<SSZVideoDecoderInputBuffer, SSZVideoDecoderOutputBuffer, VideoRenderException> createDecoder(v0 format, com.google.android.exoplayer2.decoder.b_2 crypto) throws VideoRenderException {
+  public final j<SSZVideoDecoderInputBuffer, SSZVideoDecoderOutputBuffer, VideoRenderException> createDecoder(Format format, com.google.android.exoplayer2.decoder.b_2 crypto) throws VideoRenderException {
     Logger2.beginSection("createSSZFfmpegDecoder");
 
     int bufferSize = format.m;

@@ -12,40 +12,39 @@ import androidx.camera.camera2.internal.w1;
 import androidx.camera.core.impl.utils.b_2;
 
 import com.beeasy.toppay.R;
-import com.google.android.exoplayer2.audio.d;
-import com.google.android.exoplayer2.b1;
-import com.google.android.exoplayer2.b2;
-import com.google.android.exoplayer2.c1;
-import com.google.android.exoplayer2.drm.c;
-import com.google.android.exoplayer2.drm.g;
-import com.google.android.exoplayer2.extractor.f;
-import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.n1;
-import com.google.android.exoplayer2.o;
-import com.google.android.exoplayer2.o1;
-import com.google.android.exoplayer2.p;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.q;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
-import com.google.android.exoplayer2.source.f0;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.upstream.s;
 import com.google.android.exoplayer2.upstream.u;
-import com.google.android.exoplayer2.util.i0;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.x;
 
 import java.util.List;
 import java.util.Objects;
 
 /**
- * All of this view's own o1.c callbacks are empty. prepare hands the inner PlayerListener to the
+ * All of this view's own Player.Listener callbacks are empty. prepare hands the inner PlayerListener to the
  * player, so the behaviour lives there.
  */
-public class PlayerView extends FrameLayout implements o1.c {
+public class PlayerView extends FrameLayout implements Player.Listener {
     public PlayerListener listener;
     public AspectRatioFrameLayout aspectRatioFrameLayout;
     public TextureView textureView;
@@ -55,7 +54,7 @@ public class PlayerView extends FrameLayout implements o1.c {
      */
     public int seekPosition = -1;
     public boolean isPlaying;
-    public n0 player;
+    public ExoPlayer player;
     public String userAgent;
     /**
      * Built once in initialize and reused by every prepare call for type 2 and type 4 sources.
@@ -70,7 +69,7 @@ public class PlayerView extends FrameLayout implements o1.c {
         // The earlier player is given the shared listener and O() before the field is overwritten,
         // because the same PlayerListener instance goes to the new player below.
         if (player != null) {
-            player.g(listener);
+            player.removeListener(listener);
             player.O();
         }
 
@@ -82,20 +81,20 @@ public class PlayerView extends FrameLayout implements o1.c {
 
         Context context = getContext();
 
-        m renderersFactory = new m(context);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
 
         DefaultTrackSelector selector = new DefaultTrackSelector(getContext(), new com.google.android.exoplayer2.trackselection.a_2.b_2());
 
-        p.b_2 playerBuilder = new p.b_2(getContext());
+        ExoPlayer.Builder playerBuilder = new p.b_2(getContext());
         b_2.i(!playerBuilder.t);
         playerBuilder.c_4 = new x(renderersFactory);
         b_2.i(!playerBuilder.t);
         playerBuilder.e = new q(selector);
         player = playerBuilder.a();
 
-        player.D(listener);
+        player.addListener(listener);
         // Zero and -1 both skip this. A positive value also stays pending for PlayerListener.a0.
-        if (seekPosition > 0) player.L(seekPosition);
+        if (seekPosition > 0) player.seekTo(seekPosition);
 
         Uri uri = Uri.parse(url);
         com.google.android.exoplayer2.source.a_2 mediaSource;
@@ -106,7 +105,7 @@ public class PlayerView extends FrameLayout implements o1.c {
         b1.a_2 builder = new b1.a_2();
         builder.b = uri;
 
-        b1 mediaItem = builder.a();
+        MediaItem mediaItem = builder.a();
 
         switch (type) {
             case 0:
@@ -129,11 +128,11 @@ public class PlayerView extends FrameLayout implements o1.c {
                 // This is null when the media item has no DRM configuration, and that selects g.a
                 // below.
                 b1.d drmConfiguration = mediaItem.b.c;
-                g drmSessionManager;
+                DrmSessionManager drmSessionManager;
                 // A DRM session manager is only built for DRM content on API 18+
                 if (drmConfiguration != null && i0.a_5 >= 18) {
                     synchronized (lock) {
-                        com.google.android.exoplayer2.drm.b_2 manager = null;
+                        com.google.android.exoplayer2.drm.DefaultDrmSessionManager manager = null;
                         if (!i0.a(drmConfiguration, null)) {
                             manager = c.b(drmConfiguration);
                         }
@@ -145,7 +144,7 @@ public class PlayerView extends FrameLayout implements o1.c {
                 } else {
                     drmSessionManager = g.a;
                 }
-                mediaSource = new f0(mediaItem, dataSourceFactory, new w1(new f(), 5), drmSessionManager, new com.google.android.exoplayer2.upstream.x(), 1048576);
+                mediaSource = new ProgressiveMediaSource(mediaItem, dataSourceFactory, new w1(new DefaultExtractorsFactory(), 5), drmSessionManager, new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(), 1048576);
                 break;
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -153,10 +152,10 @@ public class PlayerView extends FrameLayout implements o1.c {
 
         // An unsupported type throws before this point. The freshly built player then stays in the
         // field with the listener passed to it but no source.
-        player.b0(mediaSource);
-        player.g0(textureView);
-        player.d0(autoPlay);
-        player.t();
+        player.setMediaSource(mediaSource);
+        player.setVideoTextureView(textureView);
+        player.setPlayWhenReady(autoPlay);
+        player.prepare();
     }
 
     public PlayerView(Context context) {
@@ -199,161 +198,157 @@ public class PlayerView extends FrameLayout implements o1.c {
     }
 
     @Override
-    public final void A(com.google.android.exoplayer2.text.c cues) {
+    public final void onCues(com.google.android.exoplayer2.text.CueGroup cues) {
 
     }
 
     @Override
-    public final void E(c1 value) {
+    public final void onMediaMetadataChanged(MediaMetadata value) {
 
     }
 
     @Override
-    public final void F(boolean b) {
+    public final void onLoadingChanged(boolean b) {
+
+    }
+
+    public final void G(Player.Events value) {
 
     }
 
     @Override
-    public final void G(o1.b_2 value) {
+    public final void onDeviceVolumeChanged(int t, boolean b) {
 
     }
 
     @Override
-    public final void I(int t, boolean b) {
+    public final void onRepeatModeChanged(int t) {
 
     }
 
     @Override
-    public final void J(int t) {
+    public final void onPlayerError(com.google.android.exoplayer2.PlaybackException error) {
 
     }
 
     @Override
-    public final void L(o error) {
+    public final void onAudioAttributesChanged(AudioAttributes attributes) {
 
     }
 
     @Override
-    public final void O(d attributes) {
+    public final void onPlayerStateChanged(boolean b, int t) {
 
     }
 
     @Override
-    public final void P(int t, boolean b) {
+    public final void onPlayerErrorChanged(com.google.android.exoplayer2.PlaybackException e) {
 
     }
 
     @Override
-    public final void Q(o e) {
+    public final void onIsPlayingChanged(boolean b) {
 
     }
 
     @Override
-    public final void V(boolean b) {
+    public final void onPlaybackSuppressionReasonChanged(int t) {
 
     }
 
     @Override
-    public final void W(int t) {
+    public final void onAvailableCommandsChanged(Player.Commands value) {
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(int state) {
 
     }
 
     @Override
-    public final void Y(o1.a_2 value) {
-    }
-
-    @Override
-    public final void a0(int state) {
+    public final void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize videoSize) {
 
     }
 
     @Override
-    public final void b(com.google.android.exoplayer2.video.o videoSize) {
+    public final void onDeviceInfoChanged(DeviceInfo mediaMetadata) {
 
     }
 
     @Override
-    public final void b0(n mediaMetadata) {
+    public final void onShuffleModeEnabledChanged(boolean isLoading) {
 
     }
 
     @Override
-    public final void c(boolean isLoading) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
-    @Override
-    public final void c0(int reason, o1.d oldPosition, o1.d newPosition) {
-
-    }
-
-    @Override
     public final void f() {
 
     }
 
     @Override
-    public final void g0(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
 
     }
 
-    @Override
     public final void h() {
 
     }
 
     @Override
-    public final void h0(n1 t) {
+    public final void onPlaybackParametersChanged(PlaybackParameters t) {
 
     }
 
     @Override
-    public final void i0(b2 t) {
+    public final void onTracksChanged(Tracks t) {
 
     }
 
     @Override
-    public final void j0(boolean b) {
+    public final void onIsLoadingChanged(boolean b) {
 
     }
 
     @Override
-    public final void l0(int t, boolean b) {
+    public final void onPlayWhenReadyChanged(boolean b, int t) {
 
     }
 
     @Override
-    public final void m0(float v) {
+    public final void onVolumeChanged(float v) {
 
     }
 
     @Override
-    public final void n() {
+    public final void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public final void n0(int repeatMode) {
+    public final void onAudioSessionIdChanged(int repeatMode) {
 
     }
 
     @Override
-    public final void o0(b1 mediaItem, int t) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int t) {
 
     }
 
     @Override
-    public final void t(Metadata metadata) {
+    public final void onMetadata(Metadata metadata) {
 
     }
 
-    @Override
     public final void u() {
 
     }
 
     @Override
-    public final void v(List list) {
+    public final void onCues(List list) {
 
     }
 
@@ -369,26 +364,26 @@ public class PlayerView extends FrameLayout implements o1.c {
      * As an inner class it reads and writes the enclosing view's autoPlay, seekPosition,
      * isPlaying, player and views.
      */
-    public final class PlayerListener implements o1.c {
+    public final class PlayerListener implements Player.Listener {
         @Override
-        public final void a0(int state) {
+        public final void onPlaybackStateChanged(int state) {
             if (autoPlay) {
                 // Seek once the player is ready and playing
                 if (seekPosition > 0 && state == 3 && isPlaying) {
-                    player.L(seekPosition);
+                    player.seekTo(seekPosition);
                     seekPosition = -1;
                 }
             }
         }
 
         @Override
-        public final void l0(int t, boolean b) {
+        public final void onPlayWhenReadyChanged(boolean b, int t) {
             // a0 reads this flag, so a0 only acts after l0 has reported true.
             isPlaying = b;
         }
 
         @Override
-        public final void b(@NonNull com.google.android.exoplayer2.video.o videoSize) {
+        public final void onVideoSizeChanged(@NonNull com.google.android.exoplayer2.video.VideoSize videoSize) {
             int vw = textureView.getWidth();
             int vh = textureView.getHeight();
             // Rotation and scaling both pivot on the view centre.
@@ -424,146 +419,142 @@ public class PlayerView extends FrameLayout implements o1.c {
         }
 
         @Override
-        public final void b0(n mediaMetadata) {
+        public final void onDeviceInfoChanged(DeviceInfo mediaMetadata) {
 
         }
 
         @Override
-        public final void i0(@NonNull b2 value) {
+        public final void onTracksChanged(@NonNull Tracks value) {
             Objects.toString(value);
         }
 
         @Override
-        public final void A(com.google.android.exoplayer2.text.c cues) {
+        public final void onCues(com.google.android.exoplayer2.text.CueGroup cues) {
 
         }
 
         @Override
-        public final void E(c1 value) {
+        public final void onMediaMetadataChanged(MediaMetadata value) {
 
         }
 
         @Override
-        public final void F(boolean b) {
+        public final void onLoadingChanged(boolean b) {
+
+        }
+
+        public final void G(Player.Events value) {
 
         }
 
         @Override
-        public final void G(o1.b_2 value) {
+        public final void onDeviceVolumeChanged(int t, boolean b) {
 
         }
 
         @Override
-        public final void I(int t, boolean b) {
+        public final void onRepeatModeChanged(int t) {
 
         }
 
         @Override
-        public final void J(int t) {
-
-        }
-
-        @Override
-        public final void L(o e) {
+        public final void onPlayerError(com.google.android.exoplayer2.PlaybackException e) {
             Objects.toString(e);
         }
 
         @Override
-        public final void O(d attributes) {
+        public final void onAudioAttributesChanged(AudioAttributes attributes) {
 
         }
 
         @Override
-        public final void P(int t, boolean b) {
+        public final void onPlayerStateChanged(boolean b, int t) {
 
         }
 
         @Override
-        public final void Q(o e) {
+        public final void onPlayerErrorChanged(com.google.android.exoplayer2.PlaybackException e) {
 
         }
 
         @Override
-        public final void V(boolean b) {
+        public final void onIsPlayingChanged(boolean b) {
 
         }
 
         @Override
-        public final void W(int t) {
+        public final void onPlaybackSuppressionReasonChanged(int t) {
 
         }
 
         @Override
-        public final void Y(o1.a_2 value) {
+        public final void onAvailableCommandsChanged(Player.Commands value) {
         }
 
         @Override
-        public final void c(boolean b) {
-
-        }
-
-        @Override
-        public final void c0(int reason, o1.d oldPosition, o1.d newPosition) {
+        public final void onShuffleModeEnabledChanged(boolean b) {
 
         }
 
         @Override
+        public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+
+        }
+
         public final void f() {
 
         }
 
         @Override
-        public final void g0(int width, int height) {
+        public final void onSurfaceSizeChanged(int width, int height) {
 
         }
 
-        @Override
         public final void h() {
 
         }
 
         @Override
-        public final void h0(n1 t) {
+        public final void onPlaybackParametersChanged(PlaybackParameters t) {
 
         }
 
         @Override
-        public final void j0(boolean b) {
+        public final void onIsLoadingChanged(boolean b) {
 
         }
 
         @Override
-        public final void m0(float v) {
+        public final void onVolumeChanged(float v) {
 
         }
 
         @Override
-        public final void n() {
+        public final void onRenderedFirstFrame() {
 
         }
 
         @Override
-        public final void n0(int repeatMode) {
+        public final void onAudioSessionIdChanged(int repeatMode) {
 
         }
 
         @Override
-        public final void o0(b1 mediaItem, int t) {
+        public final void onMediaItemTransition(MediaItem mediaItem, int t) {
 
         }
 
         @Override
-        public final void t(Metadata metadata) {
+        public final void onMetadata(Metadata metadata) {
 
         }
 
-        @Override
         public final void u() {
 
         }
 
         @Override
-        public final void v(List list) {
+        public final void onCues(List list) {
 
         }
     }

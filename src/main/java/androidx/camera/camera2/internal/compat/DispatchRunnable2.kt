@@ -20,8 +20,8 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.util.ReactFindViewUtil
 import com.facebook.shopee.react.fabric.mounting.SurfaceMountingManager
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.exoplayer2.a2
-import com.google.android.exoplayer2.n0
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.q1
 import com.google.android.exoplayer2.s0
 import com.google.firebase.perf.session.gauges.MemoryGaugeCollector
@@ -88,7 +88,7 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
             }
             3 -> {
                 (this.argument as s0.d).let { handleMessage ->
-                    (this.target as n0).apply {
+                    (this.target as ExoPlayer).apply {
                         // H is reduced by c on every message. The remaining steps run only on the
                         // message that brings H back to zero; earlier messages only record I, J
                         // and K.
@@ -117,7 +117,7 @@ class DispatchRunnable2(@JvmField val taskType: Int, @JvmField val target: Any?,
                                 // before any a2 is assigned.
                                 androidx.camera.core.impl.utils.b_2.i(asList.size == o.size)
                                 for (i2 in asList.indices) {
-                                    (o[i2] as n0.d).b = asList[i2] as a2
+                                    (o[i2] as n0.d).b = asList[i2] as Timeline
                                 }
                             }
                             // z and j2 are passed on to m0. z ends true only when J is set and the

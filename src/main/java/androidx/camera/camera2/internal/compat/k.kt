@@ -47,10 +47,10 @@ class k(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 instance.a.onCaptureProgressed(p1, p2, p3)
             }
             1 -> {
-                val instance: com.google.android.exoplayer2.source.a0.a_2 = target as com.google.android.exoplayer2.source.a0.a_2
-                val listener: com.google.android.exoplayer2.source.a0 = first as com.google.android.exoplayer2.source.a0
-                val p2: com.google.android.exoplayer2.source.q = second as com.google.android.exoplayer2.source.q
-                val p3: com.google.android.exoplayer2.source.t = third as com.google.android.exoplayer2.source.t
+                val instance: com.google.android.exoplayer2.source.MediaSourceEventListener.EventDispatcher = target as com.google.android.exoplayer2.source.MediaSourceEventListener.EventDispatcher
+                val listener: com.google.android.exoplayer2.source.MediaSourceEventListener = first as com.google.android.exoplayer2.source.MediaSourceEventListener
+                val p2: com.google.android.exoplayer2.source.LoadEventInfo = second as com.google.android.exoplayer2.source.LoadEventInfo
+                val p3: com.google.android.exoplayer2.source.MediaLoadData = third as com.google.android.exoplayer2.source.MediaLoadData
                 listener.j(instance.a, instance.b, p2, p3)
             }
             2 -> {

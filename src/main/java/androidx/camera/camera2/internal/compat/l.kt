@@ -51,10 +51,10 @@ class l(@JvmField val target: Any?, @JvmField val first: Any?, @JvmField val sec
                 }
             }
             2 -> {
-                val instance: com.google.android.exoplayer2.source.a0.a_2 = target as com.google.android.exoplayer2.source.a0.a_2
-                val listener: com.google.android.exoplayer2.source.a0 = first as com.google.android.exoplayer2.source.a0
-                val p2: com.google.android.exoplayer2.source.w.b_2 = second as com.google.android.exoplayer2.source.w.b_2
-                val p3: com.google.android.exoplayer2.source.t = third as com.google.android.exoplayer2.source.t
+                val instance: com.google.android.exoplayer2.source.MediaSourceEventListener.EventDispatcher = target as com.google.android.exoplayer2.source.MediaSourceEventListener.EventDispatcher
+                val listener: com.google.android.exoplayer2.source.MediaSourceEventListener = first as com.google.android.exoplayer2.source.MediaSourceEventListener
+                val p2: com.google.android.exoplayer2.source.MediaSource.MediaPeriodId = second as com.google.android.exoplayer2.source.MediaSource.MediaPeriodId
+                val p3: com.google.android.exoplayer2.source.MediaLoadData = third as com.google.android.exoplayer2.source.MediaLoadData
                 listener.M(instance.a, p2, p3)
             }
             3 -> {

@@ -11,7 +11,7 @@ import com.facebook.login.LoginLogger
 import com.facebook.react.bridge.Promise
 import com.google.android.exoplayer2.extractor.v
 import com.google.android.exoplayer2.source.e0
-import com.google.android.exoplayer2.source.f0
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.dalveren.app.react.modules.ui.mediacontroller.MediaControllerModuleV2
 import com.dalveren.app.ui.auth2.login.BaseLoginView
 import com.dalveren.app.ui.auth2.login.v2.PhoneLoginView
@@ -70,7 +70,7 @@ class o(val type: Int, val arg1: Any?, val arg2: Any?) : Runnable {
                 // 1. B is then 7, otherwise 1.
                 extractorHolder.A = !extractorHolder.F && extractorOutput.getDurationUs() == -9223372036854775807L
                 extractorHolder.B = if (extractorHolder.A) 7 else 1
-                (extractorHolder.g as f0).v(extractorOutput.d(), extractorHolder.A, extractorHolder.z)
+                (extractorHolder.g as ProgressiveMediaSource).v(extractorOutput.d(), extractorHolder.A, extractorHolder.z)
                 if (!extractorHolder.v) {
                     extractorHolder.z()
                 }

@@ -265,7 +265,7 @@ public final class y implements Runnable {
                 com.google.android.exoplayer2.video.n.a_2 listenerHolder = (com.google.android.exoplayer2.video.n.a_2) this.b;
                 com.google.android.exoplayer2.decoder.e decoderInfo = (com.google.android.exoplayer2.decoder.e) this.c_4;
                 com.google.android.exoplayer2.video.n videoListener = listenerHolder.b;
-                int utilValue = com.google.android.exoplayer2.util.i0.a_5;
+                int utilValue = com.google.android.exoplayer2.util.Util.a_5;
                 videoListener.B(decoderInfo);
                 return;
             case 8:

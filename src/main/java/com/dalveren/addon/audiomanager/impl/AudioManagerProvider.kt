@@ -5,10 +5,9 @@ import android.content.ContextWrapper
 import android.media.AudioManager
 import androidx.camera.camera2.internal.x2
 import com.facebook.react.bridge.UiThreadUtil
-import com.google.android.exoplayer2.n0
-import com.google.android.exoplayer2.o1
-import com.google.android.exoplayer2.p
-import com.google.android.exoplayer2.util.i0
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.util.Util
 import com.dalveren.addon.audiomanager.AudioEventListener
 import com.dalveren.addon.audiomanager.AudioPlaybackCallback
 import com.dalveren.addon.audiomanager.AudioPlayer
@@ -18,18 +17,17 @@ import com.dalveren.addon.audiomanager.AudioPlayer
  * it through UI-thread runnables.
  */
 internal class AudioManagerProvider(val downloader: AudioDownloader) : AudioPlayer {
-    var player: p? = null
+    var player: ExoPlayer? = null
 
     var remainingRepeats = 0
     var loopForever = false
-    var playerListener: o1.c? = null
+    var playerListener: Player.Listener? = null
 
     companion object {
         fun applyAudioAttributes(provider: AudioManagerProvider) {
-            val attr = com.google.android.exoplayer2.audio.d(2, 0, 1, 1, 0)
+            val attr = com.google.android.exoplayer2.audio.AudioAttributes(2, 0, 1, 1, 0)
             provider.player?.let {
-                val builder: n0 = it as n0
-                builder.o0()
+                val builder: ExoPlayer = it as ExoPlayer
                 // Nothing is applied while i0_2 is true.
                 if (!builder.i0_2) {
                     // The attribute update and its notifications run only when the fixed
@@ -44,10 +42,10 @@ internal class AudioManagerProvider(val downloader: AudioDownloader) : AudioPlay
                     }
                     builder.A.c(null)
                     builder.h.d(attr)
-                    val playAudioWhenReady = builder.c()
+                    val playAudioWhenReady = builder.getPlayWhenReady()
                     val playAudioState =
                         builder.A.e(
-                            builder.d(),
+                            builder.getPlaybackState(),
                             playAudioWhenReady
                         )
                     builder.l0(
@@ -99,8 +97,8 @@ internal class AudioManagerProvider(val downloader: AudioDownloader) : AudioPlay
                 // The listener removal throws when none is attached, and the catch swallows it.
                 loopForever = false
                 remainingRepeats = 0
-                player?.let { (it as n0).i0() }
-                player?.let { (it as n0).l.e(playerListener!!) }
+                player?.let { (it as ExoPlayer).stop() }
+                player?.let { (it as ExoPlayer).removeListener(playerListener!!) }
             } catch (t: Throwable) {
                 // failures are deliberately ignored
             }

@@ -1,6 +1,6 @@
 package com.dalveren.addon.audiomanager.impl
 
-import com.google.android.exoplayer2.upstream.l
+import com.google.android.exoplayer2.upstream.DataSource
 
 /**
  * Each source reads the cache entry for url. PlayTask checks that the entry exists, and the
@@ -10,6 +10,6 @@ internal class CachedDataSourceFactory(
     private val provider: AudioManagerProvider,
     private val url: String
 ) : l.a_2 {
-    override fun a(): l =
+    override fun a(): DataSource =
         com.google.android.exoplayer2.upstream.g(provider.downloader.cache[url]!!)
 }

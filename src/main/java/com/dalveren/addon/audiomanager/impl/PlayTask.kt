@@ -3,12 +3,11 @@ package com.dalveren.addon.audiomanager.impl
 import android.content.Context
 import android.net.Uri
 import androidx.camera.camera2.internal.w1
-import com.google.android.exoplayer2.b1
-import com.google.android.exoplayer2.n0
-import com.google.android.exoplayer2.p
-import com.google.android.exoplayer2.source.f0
-import com.google.android.exoplayer2.upstream.x
-import com.google.android.exoplayer2.util.i0
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.util.Util
 import com.dalveren.addon.audiomanager.AudioPlaybackCallback
 
 /**
@@ -31,8 +30,8 @@ internal class PlayTask(
             val player = provider.player!!
             // Cuts off the sound already playing and clears its repeat state, so the old request's
             // counting cannot stop the new one.
-            if ((player as com.google.android.exoplayer2.e).isPlaying) {
-                (player as n0).i0()
+            if ((player as com.google.android.exoplayer2.BasePlayer).isPlaying) {
+                (player as ExoPlayer).stop()
                 provider.remainingRepeats = 0
                 provider.loopForever = false
             }
@@ -45,11 +44,11 @@ internal class PlayTask(
                 // url.
                 val mediaItem = b1.a_2().apply { b = Uri.EMPTY }.a()
                 // progressive media source that reads the downloaded bytes
-                val extractorsFactory = com.google.android.exoplayer2.extractor.f()
+                val extractorsFactory = com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()
                 // This lock is local to the call, so it only serialises work inside this call.
                 val drmLock = Any()
                 val drmConfiguration = mediaItem.b!!.c
-                val drmSessionManager: com.google.android.exoplayer2.drm.g =
+                val drmSessionManager: com.google.android.exoplayer2.drm.DrmSessionManager =
                     if (drmConfiguration != null && i0.a_5 >= 18) {
                         synchronized(drmLock) {
                             (if (!i0.a(drmConfiguration, null)) {
@@ -59,10 +58,10 @@ internal class PlayTask(
                             })!!
                         }
                     } else {
-                        com.google.android.exoplayer2.drm.g.a
+                        com.google.android.exoplayer2.drm.DrmSessionManager.DRM_UNSUPPORTED
                     }
-                val exoPlayer = player as n0
-                exoPlayer.b0(
+                val exoPlayer = player as ExoPlayer
+                exoPlayer.setMediaSource(
                     f0(
                         mediaItem,
                         CachedDataSourceFactory(provider, url),
@@ -78,38 +77,38 @@ internal class PlayTask(
                 provider.loopForever = repeatCount == -1
                 when (repeatCount) {
                     -1 -> {
-                        exoPlayer.G(2)
+                        exoPlayer.setRepeatMode(2)
                     }
                     0 -> {
                         // Detach the previous listener first, so a stale one cannot report onStop
                         // or call stop for this request.
                         if (provider.playerListener != null) {
-                            exoPlayer.l.e(provider.playerListener!!)
+                            exoPlayer.removeListener(provider.playerListener!!)
                             provider.playerListener = null
                         }
                         provider.playerListener =
                             PlaybackEndListener(callback, player, provider)
-                        exoPlayer.G(0)
-                        exoPlayer.l.a(provider.playerListener!!)
+                        exoPlayer.setRepeatMode(0)
+                        exoPlayer.addListener(provider.playerListener!!)
                     }
                     else -> {
                         // For example, with repeatCount 2 the count goes 1, 0, -1 over three
                         // reason-0 events, and the third one stops playback.
                         provider.remainingRepeats = repeatCount
-                        exoPlayer.G(2)
+                        exoPlayer.setRepeatMode(2)
                         // Keep a single listener instance and remove it before adding it again, so
                         // it is never registered twice.
                         if (provider.playerListener == null) {
                             provider.playerListener =
                                     PlayCountListener(provider, callback)
                         } else {
-                            exoPlayer.l.e(provider.playerListener!!)
+                            exoPlayer.removeListener(provider.playerListener!!)
                         }
-                        exoPlayer.l.a(provider.playerListener!!)
+                        exoPlayer.addListener(provider.playerListener!!)
                     }
                 }
-                exoPlayer.d0(true)
-                exoPlayer.t()
+                exoPlayer.setPlayWhenReady(true)
+                exoPlayer.prepare()
                 // onPlay fires only on the cached path, after playback is started.
                 callback?.onPlay()
             }

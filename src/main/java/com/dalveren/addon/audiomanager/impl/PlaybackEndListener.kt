@@ -1,15 +1,14 @@
 package com.dalveren.addon.audiomanager.impl
 
-import com.google.android.exoplayer2.b1
-import com.google.android.exoplayer2.b2
-import com.google.android.exoplayer2.c1
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.n
-import com.google.android.exoplayer2.n0
-import com.google.android.exoplayer2.n1
-import com.google.android.exoplayer2.o
-import com.google.android.exoplayer2.o1
-import com.google.android.exoplayer2.p
+import com.google.android.exoplayer2.DeviceInfo
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
 import com.dalveren.addon.audiomanager.AudioPlaybackCallback
 
 /**
@@ -18,79 +17,79 @@ import com.dalveren.addon.audiomanager.AudioPlaybackCallback
  */
 internal class PlaybackEndListener(
     private val callback: AudioPlaybackCallback?,
-    private val player: p,
+    private val player: ExoPlayer,
     private val provider: AudioManagerProvider
-) : o1.c {
-    override fun a0(state: Int) {
+) : Player.Listener {
+    override fun onPlaybackStateChanged(state: Int) {
         if (state == 4) {
             callback?.onStop()
-            (player as n0).l.e(provider.playerListener!!)
+            (player as ExoPlayer).removeListener(provider.playerListener!!)
             provider.playerListener = null
         }
     }
 
-    override fun u() { }
+    fun u() { }
 
-    override fun P(state: Int, playWhenReady: Boolean) { }
+    override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) { }
 
-    override fun c(playing: Boolean) { }
+    override fun onShuffleModeEnabledChanged(playing: Boolean) { }
 
-    override fun h() { }
+    fun h() { }
 
-    override fun J(repeatMode: Int) { }
+    override fun onRepeatModeChanged(repeatMode: Int) { }
 
-    override fun L(error: o?) { }
+    override fun onPlayerError(error: com.google.android.exoplayer2.PlaybackException?) { }
 
-    override fun Y(repeatMode: o1.a_2?) { }
+    override fun onAvailableCommandsChanged(repeatMode: Player.Commands?) { }
 
-    override fun Q(error: o?) { }
+    override fun onPlayerErrorChanged(error: com.google.android.exoplayer2.PlaybackException?) { }
 
-    override fun h0(timeline: n1?) { }
+    override fun onPlaybackParametersChanged(timeline: PlaybackParameters?) { }
 
     /**
      * Position changes are ignored. The end of playback is detected only by state.
      */
-    override fun c0(reason: Int, oldPosition: o1.d?, newPosition: o1.d?) { }
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo?, newPosition: Player.PositionInfo?, reason: Int) { }
 
-    override fun b(videoSize: com.google.android.exoplayer2.video.o?) { }
+    override fun onVideoSizeChanged(videoSize: com.google.android.exoplayer2.video.VideoSize?) { }
 
-    override fun E(b: c1?) { }
+    override fun onMediaMetadataChanged(b: MediaMetadata?) { }
 
-    override fun A(cueGroup: com.google.android.exoplayer2.text.c?) { }
+    override fun onCues(cueGroup: com.google.android.exoplayer2.text.CueGroup?) { }
 
-    override fun b0(cueGroup: n?) { }
+    override fun onDeviceInfoChanged(cueGroup: DeviceInfo?) { }
 
-    override fun t(metadata: Metadata?) { }
+    override fun onMetadata(metadata: Metadata?) { }
 
-    override fun v(list: List<*>?) { }
+    override fun onCues(list: List<*>?) { }
 
-    override fun F(b: Boolean) { }
+    override fun onLoadingChanged(b: Boolean) { }
 
-    override fun l0(playbackState: Int, playbackSuppressionReason: Boolean) { }
+    override fun onPlayWhenReadyChanged(playbackSuppressionReason: Boolean, playbackState: Int) { }
 
-    override fun V(playWhenReady: Boolean) { }
+    override fun onIsPlayingChanged(playWhenReady: Boolean) { }
 
-    override fun W(shuffleModeEnabled: Int) { }
+    override fun onPlaybackSuppressionReasonChanged(shuffleModeEnabled: Int) { }
 
-    override fun g0(playbackSpeed: Int, skipBits: Int) { }
+    override fun onSurfaceSizeChanged(playbackSpeed: Int, skipBits: Int) { }
 
-    override fun m0(oldParameters: Float) { }
+    override fun onVolumeChanged(oldParameters: Float) { }
 
-    override fun n0(playlistMetadata: Int) { }
+    override fun onAudioSessionIdChanged(playlistMetadata: Int) { }
 
-    override fun i0(playerError: b2?) { }
+    override fun onTracksChanged(playerError: Tracks?) { }
 
-    override fun o0(volume: b1?, playWhenReadyChangeReason: Int) { }
+    override fun onMediaItemTransition(volume: MediaItem?, playWhenReadyChangeReason: Int) { }
 
-    override fun G(events: o1.b_2?) { }
+    fun G(events: Player.Events?) { }
 
-    override fun j0(isPlaying: Boolean) { }
+    override fun onIsLoadingChanged(isPlaying: Boolean) { }
 
-    override fun I(playbackState: Int, audioAttributes: Boolean) { }
+    override fun onDeviceVolumeChanged(playbackState: Int, audioAttributes: Boolean) { }
 
-    override fun O(audioAttributes: com.google.android.exoplayer2.audio.d?) { }
+    override fun onAudioAttributesChanged(audioAttributes: com.google.android.exoplayer2.audio.AudioAttributes?) { }
 
-    override fun n() { }
+    override fun onRenderedFirstFrame() { }
 
-    override fun f() { }
+    fun f() { }
 }

@@ -4,8 +4,8 @@ import text.LogHelper;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.upstream.cache.s;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.lang.ref.WeakReference;
 
@@ -24,7 +24,7 @@ public final class AudioFilePlayer {
     public OnCompleteListener2 onCompleteListener;
     public OnErrorListener errorListener;
     public OnDurationListener progressListener;
-    public n0 player;
+    public ExoPlayer player;
     @NotNull
     public final String source;
     @NotNull
@@ -56,15 +56,15 @@ public final class AudioFilePlayer {
         try {
             LogHelper.logInfo(this.tag, "audioFilePlayer release");
             LogHelper.logInfo(this.tag, "audioFilePlayer releaseExoPlayer");
-            n0 localPlayer = this.player;
+            ExoPlayer localPlayer = this.player;
             if (localPlayer != null) {
-                localPlayer.i0();
-                localPlayer.Y();
+                localPlayer.stop();
+                localPlayer.release();
             }
             // Nulled so that a second releasePlayer call, from onPlayEnd or silent mode, skips the
             // already released instance.
             this.player = null;
-            s cache = PlayerHolder.cache;
+            SimpleCache cache = PlayerHolder.cache;
             // runBlocking blocks the calling thread until the cache release work on the IO
             // dispatcher finishes.
             BuildersKt.runBlocking(Dispatchers.getIO(), new VoiceFileCacheRelease(null));
@@ -84,7 +84,7 @@ public final class AudioFilePlayer {
     public static final class PlayerHolder {
         @NotNull
         public static final Object lock = new Object();
-        public static volatile s cache;
+        public static volatile SimpleCache cache;
     }
 
     public static final class Builder {

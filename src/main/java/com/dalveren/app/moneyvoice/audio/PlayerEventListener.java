@@ -3,15 +3,14 @@ package com.dalveren.app.moneyvoice.audio;
 import text.LogHelper;
 
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.b1;
-import com.google.android.exoplayer2.b2;
-import com.google.android.exoplayer2.c1;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.n1;
-import com.google.android.exoplayer2.o1;
-import com.google.android.exoplayer2.p;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -23,141 +22,137 @@ import org.jetbrains.annotations.NotNull;
  * Only playback state (a0), errors (L) and loading changes (j0) act; every other callback is
  * ignored.
  */
-public final class PlayerEventListener implements o1.c {
+public final class PlayerEventListener implements Player.Listener {
     public final AudioFilePlayer owner;
-    public final p player;
+    public final ExoPlayer player;
 
-    public PlayerEventListener(AudioFilePlayer audioFilePlayer, n0 player2) {
+    public PlayerEventListener(AudioFilePlayer audioFilePlayer, ExoPlayer player2) {
         this.owner = audioFilePlayer;
         this.player = player2;
     }
 
     @Override
-    public void A(com.google.android.exoplayer2.text.c cues) {
+    public void onCues(com.google.android.exoplayer2.text.CueGroup cues) {
     }
 
     @Override
-    public void E(c1 mediaMetadata) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public void F(boolean enabled) {
+    public void onLoadingChanged(boolean enabled) {
+    }
+
+    public void G(Player.Events commands) {
     }
 
     @Override
-    public void G(o1.b_2 commands) {
+    public void onDeviceVolumeChanged(int reason, boolean enabled) {
     }
 
     @Override
-    public void I(int reason, boolean enabled) {
+    public void onRepeatModeChanged(int reason) {
     }
 
     @Override
-    public void J(int reason) {
+    public void onAudioAttributesChanged(com.google.android.exoplayer2.audio.AudioAttributes audioAttributes) {
     }
 
     @Override
-    public void O(com.google.android.exoplayer2.audio.d audioAttributes) {
+    public void onPlayerStateChanged(boolean enabled, int value) {
     }
 
     @Override
-    public void P(int value, boolean enabled) {
+    public void onPlayerErrorChanged(com.google.android.exoplayer2.PlaybackException error) {
     }
 
     @Override
-    public void Q(PlaybackException error) {
+    public void onIsPlayingChanged(boolean enabled) {
     }
 
     @Override
-    public void V(boolean enabled) {
+    public void onPlaybackSuppressionReasonChanged(int value) {
     }
 
     @Override
-    public void W(int value) {
+    public void onAvailableCommandsChanged(Player.Commands events) {
     }
 
     @Override
-    public void Y(o1.a_2 events) {
+    public void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize videoSize) {
     }
 
     @Override
-    public void b(com.google.android.exoplayer2.video.o videoSize) {
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
-    public void b0(n deviceInfo) {
+    public void onShuffleModeEnabledChanged(boolean enabled) {
     }
 
     @Override
-    public void c(boolean enabled) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
-    @Override
-    public void c0(int reason, o1.d oldPosition, o1.d newPosition) {
-    }
-
-    @Override
     public void f() {
     }
 
     @Override
-    public void g0(int width, int height) {
+    public void onSurfaceSizeChanged(int width, int height) {
     }
 
-    @Override
     public void h() {
     }
 
     @Override
-    public void h0(n1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void i0(b2 tracks) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override
-    public void l0(int value, boolean enabled) {
+    public void onPlayWhenReadyChanged(boolean enabled, int value) {
     }
 
     @Override
-    public void m0(float volume) {
+    public void onVolumeChanged(float volume) {
     }
 
     @Override
-    public void n() {
+    public void onRenderedFirstFrame() {
     }
 
     @Override
-    public void n0(int value) {
+    public void onAudioSessionIdChanged(int value) {
     }
 
     @Override
-    public void o0(b1 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public void t(Metadata metadata) {
+    public void onMetadata(Metadata metadata) {
     }
 
-    @Override
     public void u() {
     }
 
     @Override
-    public void v(List list) {
+    public void onCues(List list) {
     }
 
     @Override
-    public void a0(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         // 4 is ExoPlayer's STATE_ENDED.
         if (playbackState == 4) {
             this.owner.onPlayEnd();
         }
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public void L(@NotNull PlaybackException playbackException) {
+    @Override // com.google.android.exoplayer2.Player.Listener
+    public void onPlayerError(@NotNull com.google.android.exoplayer2.PlaybackException playbackException) {
         // Codes 2001-2004, 3003 and unreachable host or timeout causes count as network errors
         boolean isNetworkError = true;
         // Subtracting 2001 and checking 0..3 keeps 2001 to 2004. For example 2003 gives 2 and
@@ -184,11 +179,11 @@ public final class PlayerEventListener implements o1.c {
         this.owner.onPlayEnd();
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public void j0(boolean isLoading) {
+    @Override // com.google.android.exoplayer2.Player.Listener
+    public void onIsLoadingChanged(boolean isLoading) {
         // 3 is STATE_READY. Loading stopping while ready is taken as a finished download, and this
         // can fire each time that happens.
-        if (!isLoading && ((com.google.android.exoplayer2.n0) this.player).d() == 3) {
+        if (!isLoading && ((com.google.android.exoplayer2.ExoPlayer) this.player).getPlaybackState() == 3) {
             // Elapsed time since startTime; e.g. startTime 1000 and now 1350 gives 350 ms.
             long currentTimeMillis = System.currentTimeMillis() - this.owner.startTime;
             LogHelper.logInfo(this.owner.tag, "Audio file download completed in " + currentTimeMillis + " ms");

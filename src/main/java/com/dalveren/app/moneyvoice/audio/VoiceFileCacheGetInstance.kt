@@ -1,7 +1,7 @@
 package com.dalveren.app.moneyvoice.audio
 
 import android.content.Context
-import com.google.android.exoplayer2.database.d
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.dalveren.app.application.ShopeeApplication

@@ -5,18 +5,17 @@ import android.os.Handler
 import android.os.Looper
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.audio.d
-import com.google.android.exoplayer2.b2
-import com.google.android.exoplayer2.c1
-import com.google.android.exoplayer2.e
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.BasePlayer
 import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.n
-import com.google.android.exoplayer2.n0
-import com.google.android.exoplayer2.n1
-import com.google.android.exoplayer2.o1
-import com.google.android.exoplayer2.p
+import com.google.android.exoplayer2.DeviceInfo
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.MediaSource
-import com.google.android.exoplayer2.text.c
+import com.google.android.exoplayer2.text.CueGroup
 import com.dalveren.app.moneyvoice.backup.model.MoneyVoiceEntry
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -42,7 +41,7 @@ class BackupVoicePlayer(builder: Builder) {
      * playback stops.
      */
     val contextRef = WeakReference(builder.context)
-    var player: n0? = null
+    var player: ExoPlayer? = null
     val language: String = builder.language
     val priority: Int = builder.volume
     var listener: OnPlaybackEndListener? = builder.listener
@@ -80,11 +79,11 @@ class BackupVoicePlayer(builder: Builder) {
                 // Built once and reused for later entries, so the listener is attached only once.
                 val player = p.b(context).a()
 
-                player.l.a(object : o1.c {
-                    override fun a0(state: Int) {
+                player.addListener(object : Player.Listener {
+                    override fun onPlaybackStateChanged(state: Int) {
                         when (state) {
                             // ready: start playback
-                            3 -> (player as p as e).a()
+                            3 -> (player as ExoPlayer as BasePlayer).a()
                             // ended: continue with the next entry after a delay
                             4 -> mainHandler.postDelayed({
                                 currentIndex++
@@ -93,7 +92,7 @@ class BackupVoicePlayer(builder: Builder) {
                         }
                     }
 
-                    override fun L(error: PlaybackException) {
+                    override fun onPlayerError(error: com.google.android.exoplayer2.PlaybackException) {
                         LogHelper.logErrorWithCause(TAG, "ExoPlayer error", error)
                         // A failing entry is skipped, and the sequence continues with the next
                         // one.
@@ -101,36 +100,36 @@ class BackupVoicePlayer(builder: Builder) {
                         playNext()
                     }
 
-                    override fun I(state: Int, playWhenReady: Boolean) {}
-                    override fun t(metadata: Metadata) {}
-                    override fun F(isLoading: Boolean) {}
-                    override fun h() {}
-                    override fun i0(timeline: b2) {}
-                    override fun o0(mediaItem: MediaItem?, reason: Int) {}
-                    override fun n0(repeatMode: Int) {}
-                    override fun h0(trackGroups: n1) {}
-                    override fun u() {}
-                    override fun v(cues: List<*>?) {}
-                    override fun b(videoSize: com.google.android.exoplayer2.video.o) {}
-                    override fun m0(volume: Float) {}
-                    override fun O(audioAttributes: d) {}
-                    override fun b0(mediaMetadata: n) {}
-                    override fun P(state: Int, playWhenReady: Boolean) {}
-                    override fun J(shuffle: Int) {}
-                    override fun n() {}
-                    override fun W(playbackParameters: Int) {}
-                    override fun g0(width: Int, height: Int) {}
-                    override fun Y(timeout: o1.a) {}
-                    override fun c0(reason: Int, oldPosition: o1.d, newPosition: o1.d) {}
-                    override fun G(reason: o1.b) {}
-                    override fun A(context: c?) {}
-                    override fun Q(position: PlaybackException?) {}
-                    override fun j0(isPlaying: Boolean) {}
-                    override fun c(error: Boolean) {}
-                    override fun l0(state: Int, enabled: Boolean) {}
-                    override fun f() {}
-                    override fun E(audioAttributes: c1?) {}
-                    override fun V(volume: Boolean) {}
+                    override fun onDeviceVolumeChanged(state: Int, playWhenReady: Boolean) {}
+                    override fun onMetadata(metadata: Metadata) {}
+                    override fun onLoadingChanged(isLoading: Boolean) {}
+                    fun h() {}
+                    override fun onTracksChanged(timeline: Tracks) {}
+                    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {}
+                    override fun onAudioSessionIdChanged(repeatMode: Int) {}
+                    override fun onPlaybackParametersChanged(trackGroups: PlaybackParameters) {}
+                    fun u() {}
+                    override fun onCues(cues: List<*>?) {}
+                    override fun onVideoSizeChanged(videoSize: com.google.android.exoplayer2.video.VideoSize) {}
+                    override fun onVolumeChanged(volume: Float) {}
+                    override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {}
+                    override fun onDeviceInfoChanged(mediaMetadata: DeviceInfo) {}
+                    override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {}
+                    override fun onRepeatModeChanged(shuffle: Int) {}
+                    override fun onRenderedFirstFrame() {}
+                    override fun onPlaybackSuppressionReasonChanged(playbackParameters: Int) {}
+                    override fun onSurfaceSizeChanged(width: Int, height: Int) {}
+                    override fun onAvailableCommandsChanged(timeout: Player.Commands) {}
+                    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {}
+                    fun G(reason: Player.Events) {}
+                    override fun onCues(context: CueGroup?) {}
+                    override fun onPlayerErrorChanged(position: com.google.android.exoplayer2.PlaybackException?) {}
+                    override fun onIsLoadingChanged(isPlaying: Boolean) {}
+                    override fun onShuffleModeEnabledChanged(error: Boolean) {}
+                    override fun onPlayWhenReadyChanged(enabled: Boolean, state: Int) {}
+                    fun f() {}
+                    override fun onMediaMetadataChanged(audioAttributes: MediaMetadata?) {}
+                    override fun onIsPlayingChanged(volume: Boolean) {}
                 })
 
                 this.player = player

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.beeasy.toppay.R;
 import com.ixtefen.videolib.player.PlayerView;
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.dalveren.app.activity.ActivityModule;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.domain.interactor.SaveImageInteractor;
@@ -80,9 +80,9 @@ public class ImageBrowserActivity2 extends BaseActivity implements Supplier {
         if (v != null) {
             // release the player of the video still on screen
             PlayerView playerView = v.playerView;
-            n0 player = playerView.player;
+            ExoPlayer player = playerView.player;
             if (player != null) {
-                player.Y();
+                player.release();
                 playerView.player = null;
             }
             // The view is marked released whether or not a player was attached.

@@ -7,7 +7,7 @@ import com.ixtefen.android.uikit.image.browser.GImageBrowserView;
 import com.ixtefen.android.uikit.image.loading.ImageLoadTask;
 import com.ixtefen.android.uikit.image.touch.TouchImageView;
 import com.ixtefen.videolib.player.PlayerView;
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.dalveren.app.ui.video.VideoViewerView;
 import com.dalveren.app.ui.video.VideoViewerView_;
 
@@ -69,9 +69,9 @@ public abstract class ImageBrowserAdapter implements GImageBrowserView.ImageBrow
         if (mediaList.get(position).isVideo()) {
             VideoViewerView videoViewerView = (VideoViewerView) view;
             PlayerView playerView = videoViewerView.playerView;
-            n0 player = playerView.player;
+            ExoPlayer player = playerView.player;
             if (player != null) {
-                player.Y();
+                player.release();
                 playerView.player = null;
             }
             videoViewerView.released = true;

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.ixtefen.videolib.player.PlayerView;
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.activity.ActivityModule;
 import com.dalveren.app.ui.actionbar.ActionBar;
@@ -54,9 +54,9 @@ public class BaseVideoViewerActivity extends BaseActivity implements Supplier {
         super.onDestroy();
         VideoViewerView videoViewer = presenter.videoViewer;
         PlayerView playerView = videoViewer.playerView;
-        n0 player = playerView.player;
+        ExoPlayer player = playerView.player;
         if (player != null) {
-            player.Y();
+            player.release();
             playerView.player = null;
         }
         videoViewer.destroyed = true;

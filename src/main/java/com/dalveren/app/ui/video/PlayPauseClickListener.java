@@ -2,7 +2,7 @@ package com.dalveren.app.ui.video;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.ExoPlayer;
 
 public final class PlayPauseClickListener implements View.OnClickListener {
 
@@ -17,11 +17,11 @@ public final class PlayPauseClickListener implements View.OnClickListener {
         // Three cases: when c() is true it pauses; when d() is 4 it seeks to 0 and replays;
         // otherwise it plays. Only replay and play notify the listener, and every case ends in
         // state 5.
-        if (((n0) view.exoPlayer).c()) {
+        if (((ExoPlayer) view.exoPlayer).getPlayWhenReady()) {
             view.pause();
-        } else if (((n0) view.exoPlayer).d() == 4) {
+        } else if (((ExoPlayer) view.exoPlayer).getPlaybackState() == 4) {
             //Replay the video
-            ((com.google.android.exoplayer2.e) view.exoPlayer).L(0L);
+            ((com.google.android.exoplayer2.BasePlayer) view.exoPlayer).seekTo(0L);
             view.play();
             if (view.listener != null) {
                 view.listener.onReplay();

@@ -1,21 +1,21 @@
 package com.dalveren.app.ui.video;
 
-import com.google.android.exoplayer2.b1;
-import com.google.android.exoplayer2.b2;
-import com.google.android.exoplayer2.c1;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.o;
-import com.google.android.exoplayer2.o1;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.dalveren.app.util.TimeFormatUtil;
 
 import java.util.List;
 
 /**
- * Only a0 and l0 act on the view; every other callback is required by o1.c and left empty.
+ * Only a0 and l0 act on the view; every other callback is required by Player.Listener and left empty.
  */
-public final class PlayerEventListener implements o1.c {
+public final class PlayerEventListener implements Player.Listener {
 
     public final VideoViewerView view;
 
@@ -24,78 +24,77 @@ public final class PlayerEventListener implements o1.c {
     }
 
     @Override
-    public final void A(com.google.android.exoplayer2.text.c cueGroup) {
+    public final void onCues(com.google.android.exoplayer2.text.CueGroup cueGroup) {
         
     }
 
     @Override
-    public final void E(c1 timeline) {
+    public final void onMediaMetadataChanged(MediaMetadata timeline) {
 
     }
 
     @Override
-    public final void F(boolean isLoading) {
+    public final void onLoadingChanged(boolean isLoading) {
+
+    }
+
+    public final void G(Player.Events events) {
 
     }
 
     @Override
-    public final void G(o1.b_2 events) {
+    public final void onDeviceVolumeChanged(int state, boolean playWhenReady) {
+    }
+
+    @Override
+    public final void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public final void I(int state, boolean playWhenReady) {
-    }
-
-    @Override
-    public final void J(int repeatMode) {
+    public final void onPlayerError(com.google.android.exoplayer2.PlaybackException error) {
 
     }
 
     @Override
-    public final void L(o error) {
+    public final void onAudioAttributesChanged(com.google.android.exoplayer2.audio.AudioAttributes audioAttributes) {
 
     }
 
     @Override
-    public final void O(com.google.android.exoplayer2.audio.d audioAttributes) {
+    public final void onPlayerStateChanged(boolean trackSelectionParametersChanged, int availableCommands) {
 
     }
 
     @Override
-    public final void P(int availableCommands, boolean trackSelectionParametersChanged) {
+    public final void onPlayerErrorChanged(com.google.android.exoplayer2.PlaybackException error) {
 
     }
 
     @Override
-    public final void Q(o error) {
+    public final void onIsPlayingChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public final void V(boolean shuffleModeEnabled) {
-
-    }
-
-    @Override
-    public final void W(int reason) {
+    public final void onPlaybackSuppressionReasonChanged(int reason) {
 
     }
 
 
     @Override
-    public final void Y(o1.a_2 eventTime) {
+    public final void onAvailableCommandsChanged(Player.Commands eventTime) {
 
     }
 
     @Override
-    public final void a0(int state) {
+    public final void onPlaybackStateChanged(int state) {
         // State 3 fills the length label from S(). State 4 reports onEnded only when the position
         // is non-zero, view.playing is set, and a listener exists.
         if (state == 3) {
-            long duration = ((n0) view.exoPlayer).S();
+            long duration = ((ExoPlayer) view.exoPlayer).getDuration();
             view.lengthView.setText(TimeFormatUtil.formatDuration(duration));
-        } else if (state == 4 && ((n0) view.exoPlayer).getCurrentPosition() != 0L) {
+        } else if (state == 4 && ((ExoPlayer) view.exoPlayer).getCurrentPosition() != 0L) {
             if (view.playing) {
                 if (view.listener != null) {
                     view.listener.onEnded();
@@ -105,95 +104,92 @@ public final class PlayerEventListener implements o1.c {
     }
 
     @Override
-    public final void b(com.google.android.exoplayer2.video.o size) {
+    public final void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize size) {
 
     }
 
     @Override
-    public final void b0(n mediaItem) {
+    public final void onDeviceInfoChanged(DeviceInfo mediaItem) {
 
     }
 
     @Override
-    public final void c(boolean isPlaying) {
+    public final void onShuffleModeEnabledChanged(boolean isPlaying) {
 
     }
 
     @Override
-    public final void c0(int reason, o1.d oldPosition, o1.d newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
 
-    @Override
     public final void f() {
 
     }
 
     @Override
-    public final void g0(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
 
     }
 
-    @Override
     public final void h() {
 
     }
 
     @Override
-    public final void h0(com.google.android.exoplayer2.n1 playbackParameters) {
+    public final void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public final void i0(b2 trackGroups) {
+    public final void onTracksChanged(Tracks trackGroups) {
 
     }
 
     @Override
-    public final void j0(boolean isPlaying) {
+    public final void onIsLoadingChanged(boolean isPlaying) {
 
     }
 
     @Override
-    public final void l0(int playerState, boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int playerState) {
         // Stores playWhenReady, not actual playback, in view.playing; a0 reads it to decide on
         // onEnded.
         view.playing = playWhenReady;
     }
 
     @Override
-    public final void m0(float volume) {
+    public final void onVolumeChanged(float volume) {
 
     }
 
     @Override
-    public final void n() {
+    public final void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public final void n0(int playbackState) {
+    public final void onAudioSessionIdChanged(int playbackState) {
         
     }
 
     @Override
-    public final void o0(b1 timeline, int reason) {
+    public final void onMediaItemTransition(MediaItem timeline, int reason) {
 
     }
 
     @Override
-    public final void t(Metadata metadata) {
+    public final void onMetadata(Metadata metadata) {
 
     }
 
-    @Override
     public final void u() {
 
     }
 
     @Override
-    public final void v(List cues) {
+    public final void onCues(List cues) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.dalveren.app.ui.video;
 
 import android.widget.CompoundButton;
 
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.dalveren.app.ui.image.ImageBrowserCheckedListener;
 
 /**
@@ -18,10 +18,10 @@ public final class VolumeToggleListener implements CompoundButton.OnCheckedChang
    {
       // Checked mutes the player
       if (isChecked) {
-         ((n0) videoViewer.player).h0(0.0F);
+         ((ExoPlayer) videoViewer.player).setVolume(0.0F);
       }
       else {
-         ((n0) videoViewer.player).h0(1.0F);
+         ((ExoPlayer) videoViewer.player).setVolume(1.0F);
       }
       // The wrapped listener is optional; null skips forwarding.
       if (checkedListener != null) {

@@ -12,18 +12,17 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.events.EventDispatcher;
 import com.ixtefen.videolib.player.PlayerView;
-import com.google.android.exoplayer2.audio.d;
-import com.google.android.exoplayer2.b1;
-import com.google.android.exoplayer2.b2;
-import com.google.android.exoplayer2.c1;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.n1;
-import com.google.android.exoplayer2.o;
-import com.google.android.exoplayer2.o1;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.v0;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Format;
 import com.dalveren.monitor.trace.Tracer;
 
 import java.util.List;
@@ -32,9 +31,9 @@ import java.util.List;
  * Hosts a PlayerView that fills the frame. It sends playback state and position events to JS
  * through the React event dispatcher.
  */
-public final class VideoView extends FrameLayout implements o1.c {
+public final class VideoView extends FrameLayout implements Player.Listener {
 
-    public p player;
+    public ExoPlayer player;
     public PlayerView playerView;
     public boolean muted;
     public boolean released;
@@ -73,8 +72,8 @@ public final class VideoView extends FrameLayout implements o1.c {
                 if (onMainThread) {
                     Tracer.start("run", "com/dalveren/react/modules/videoview/VideoView$2", "runnable");
                 }
-                if (player != null && ((n0) player).c()) {
-                    int position = (int) ((n0) player).getCurrentPosition();
+                if (player != null && ((ExoPlayer) player).getPlayWhenReady()) {
+                    int position = (int) ((ExoPlayer) player).getCurrentPosition();
                     eventDispatcher.dispatchEvent(
                         new PlaybackPositionEvent(getId(), position));
                 }
@@ -135,7 +134,7 @@ public final class VideoView extends FrameLayout implements o1.c {
         // The player is read only after prepare. setMuted, a0 and the position loop all use this
         // field.
         player = playerView.getPlayer();
-        ((n0) player).l.a(this);
+        ((ExoPlayer) player).addListener(this);
     }
 
     public void setMuted(boolean muted) {
@@ -143,15 +142,15 @@ public final class VideoView extends FrameLayout implements o1.c {
         this.muted = muted;
         if (player != null) {
             float volume = muted ? 0 : 1;
-            ((n0) player).h0(volume);
+            ((ExoPlayer) player).setVolume(volume);
             // playback states: 1 idle, 3 ready, 4 ended
-            if (((n0) player).d() != 1) {
+            if (((ExoPlayer) player).getPlaybackState() != 1) {
                 // Resends the state so JS sees the new muted flag. -1 and an empty message mean no
                 // error.
-                int duration = (int) ((n0) player).S();
-                boolean playing = ((n0) player).c();
-                int position = (int) ((n0) player).getCurrentPosition();
-                int state = ((n0) player).d();
+                int duration = (int) ((ExoPlayer) player).getDuration();
+                boolean playing = ((ExoPlayer) player).getPlayWhenReady();
+                int position = (int) ((ExoPlayer) player).getCurrentPosition();
+                int state = ((ExoPlayer) player).getPlaybackState();
                 dispatchPlaybackState(
                     duration,
                     state == 3 ? "ready" : state == 4 ? "ended" : "buffering",
@@ -165,66 +164,65 @@ public final class VideoView extends FrameLayout implements o1.c {
     }
 
     @Override
-    public void A(com.google.android.exoplayer2.text.c cueGroup) {
+    public void onCues(com.google.android.exoplayer2.text.CueGroup cueGroup) {
     }
 
     @Override
-    public void E(c1 timeline) {
+    public void onMediaMetadataChanged(MediaMetadata timeline) {
     }
 
     @Override
-    public void F(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
-    @Override
-    public void G(o1.b_2 events) {
+    public void G(Player.Events events) {
     }
 
     @Override
-    public void I(int playbackState, boolean playWhenReady) {
+    public void onDeviceVolumeChanged(int playbackState, boolean playWhenReady) {
     }
 
     @Override
-    public void J(int isPlaying) {
+    public void onRepeatModeChanged(int isPlaying) {
     }
 
     @Override
-    public void L(o playbackException) {
+    public void onPlayerError(com.google.android.exoplayer2.PlaybackException playbackException) {
         // Error events report 0 for duration and position and not playing, with a_5 as the error
         // code.
         dispatchPlaybackState(0, "error", false, 0, muted, playbackException.a_5, playbackException.getMessage());
     }
 
     @Override
-    public void O(d audioAttributes) {
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
-    public void P(int repeatMode, boolean shuffleModeEnabled) {
+    public void onPlayerStateChanged(boolean shuffleModeEnabled, int repeatMode) {
     }
 
     @Override
-    public void Q(o error) {
+    public void onPlayerErrorChanged(com.google.android.exoplayer2.PlaybackException error) {
     }
 
     @Override
-    public void V(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
-    public void W(int reason) {
+    public void onPlaybackSuppressionReasonChanged(int reason) {
     }
 
     @Override
-    public void Y(o1.a_2 flags) {
+    public void onAvailableCommandsChanged(Player.Commands flags) {
     }
 
     @Override
-    public void a0(int playbackState) {
-        int duration = (int) ((n0) player).S();
-        boolean playing = ((n0) player).c();
-        int position = (int) ((n0) player).getCurrentPosition();
+    public void onPlaybackStateChanged(int playbackState) {
+        int duration = (int) ((ExoPlayer) player).getDuration();
+        boolean playing = ((ExoPlayer) player).getPlayWhenReady();
+        int position = (int) ((ExoPlayer) player).getCurrentPosition();
         // State 1 sends no state event, but the position loop below still runs.
         if (playbackState != 1) {
             dispatchPlaybackState(
@@ -241,63 +239,61 @@ public final class VideoView extends FrameLayout implements o1.c {
     }
 
     @Override
-    public void b(com.google.android.exoplayer2.video.o videoSize) {
+    public void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize videoSize) {
     }
 
     @Override
-    public void b0(n mediaItem) {
+    public void onDeviceInfoChanged(DeviceInfo mediaItem) {
     }
 
     @Override
-    public void c(boolean isLoading) {
+    public void onShuffleModeEnabledChanged(boolean isLoading) {
     }
 
     @Override
-    public void c0(int reason, o1.d oldPosition, o1.d newPosition) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
-    @Override
     public void f() {
     }
 
     @Override
-    public void g0(int width, int height) {
+    public void onSurfaceSizeChanged(int width, int height) {
     }
 
-    @Override
     public void h() {
     }
 
     @Override
-    public void h0(n1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void i0(b2 trackSelectionParameters) {
+    public void onTracksChanged(Tracks trackSelectionParameters) {
     }
 
     @Override
-    public void j0(boolean shuffleModeEnabled) {
+    public void onIsLoadingChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void l0(int playWhenReady, boolean playbackSuppressionReason) {
+    public void onPlayWhenReadyChanged(boolean playbackSuppressionReason, int playWhenReady) {
     }
 
     @Override
-    public void m0(float volume) {
+    public void onVolumeChanged(float volume) {
     }
 
     @Override
-    public void n() {
+    public void onRenderedFirstFrame() {
     }
 
     @Override
-    public void n0(int mediaItemTransitionReason) {
+    public void onAudioSessionIdChanged(int mediaItemTransitionReason) {
     }
 
     @Override
-    public void o0(b1 availableCommands, int playbackType) {
+    public void onMediaItemTransition(MediaItem availableCommands, int playbackType) {
     }
 
     @Override
@@ -306,22 +302,21 @@ public final class VideoView extends FrameLayout implements o1.c {
         // view state.
         if (player != null) {
             playerView.setAutoPlay(false);
-            ((n0) player).d0(false);
-            ((n0) player).d();
+            ((ExoPlayer) player).setPlayWhenReady(false);
+            ((ExoPlayer) player).getPlaybackState();
         }
         return super.onSaveInstanceState();
     }
 
     @Override
-    public void t(Metadata metadata) {
+    public void onMetadata(Metadata metadata) {
     }
 
-    @Override
     public void u() {
     }
 
     @Override
-    public void v(List cues) {
+    public void onCues(List cues) {
     }
 
     /**
@@ -343,13 +338,11 @@ public final class VideoView extends FrameLayout implements o1.c {
         float pixelWidthHeightRatio = 1;
         int rotation = 0;
         if (playerView.getPlayer() != null) {
-            n0 p = (n0) playerView.getPlayer();
-            p.o0();
+            ExoPlayer p = (ExoPlayer) playerView.getPlayer();
             // o0() is called before each read of Q.
             if (p.Q != null) {
-                n0 current = (n0) playerView.getPlayer();
-                current.o0();
-                v0 format = current.Q;
+                ExoPlayer current = (ExoPlayer) playerView.getPlayer();
+                Format format = current.Q;
                 videoWidth = format.q;
                 videoHeight = format.r;
                 pixelWidthHeightRatio = format.u;

@@ -11,18 +11,17 @@ import com.facebook.shopee.react.bridge.ReactContext;
 import com.facebook.shopee.react.uimanager.UIManagerHelper;
 import com.facebook.shopee.react.uimanager.events.EventDispatcher;
 import com.ixtefen.videolib.player.PlayerView;
-import com.google.android.exoplayer2.audio.d;
-import com.google.android.exoplayer2.b1;
-import com.google.android.exoplayer2.b2;
-import com.google.android.exoplayer2.c1;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.n1;
-import com.google.android.exoplayer2.o;
-import com.google.android.exoplayer2.o1;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.v0;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Format;
 import com.dalveren.monitor.trace.Tracer;
 
 import java.util.List;
@@ -30,12 +29,12 @@ import java.util.List;
 /**
  * Exo player video view
  */
-public final class VideoView extends FrameLayout implements o1.c {
+public final class VideoView extends FrameLayout implements Player.Listener {
 
     public final LayoutRunnable layoutRunnable = new LayoutRunnable();
     public PositionRunnable positionRunnable = new PositionRunnable();
     public PlayerView playerView;
-    public p player;
+    public ExoPlayer player;
     public boolean muted;
     public boolean stopped;
     public EventDispatcher eventDispatcher;
@@ -58,162 +57,158 @@ public final class VideoView extends FrameLayout implements o1.c {
     }
 
     @Override
-    public void E(c1 arg0) {
+    public void onMediaMetadataChanged(MediaMetadata arg0) {
         /** not in use */
     }
 
     @Override
-    public void Y(o1.a_2 arg0) {
+    public void onAvailableCommandsChanged(Player.Commands arg0) {
         /** not in use */
     }
 
     @Override
-    public void c0(int arg0, o1.d arg1, o1.d arg2) {
+    public void onPositionDiscontinuity(Player.PositionInfo arg1, Player.PositionInfo arg2, int arg0) {
         /** not in use */
     }
 
     @Override
-    public void g0(int i, int i1) {
+    public void onSurfaceSizeChanged(int i, int i1) {
         /** not in use */
     }
 
     @Override
-    public void n0(int i) {
+    public void onAudioSessionIdChanged(int i) {
         /** not in use */
     }
 
     @Override
-    public void i0(b2 arg0) {
+    public void onTracksChanged(Tracks arg0) {
         /** not in use */
     }
 
     @Override
-    public void Q(o arg0) {
+    public void onPlayerErrorChanged(com.google.android.exoplayer2.PlaybackException arg0) {
         /** not in use */
     }
 
-    @Override
     public void u() {
         /** not in use */
     }
 
     @Override
-    public void b0(n arg0) {
+    public void onDeviceInfoChanged(DeviceInfo arg0) {
         /** not in use */
     }
 
     @Override
-    public void J(int arg0) {
+    public void onRepeatModeChanged(int arg0) {
         /** not in use */
     }
 
     @Override
-    public void F(boolean arg0) {
+    public void onLoadingChanged(boolean arg0) {
         /** not in use */
     }
 
     @Override
-    public void P(int arg0, boolean arg1) {
+    public void onPlayerStateChanged(boolean arg1, int arg0) {
         /** not in use */
     }
 
     @Override
-    public void h0(n1 arg0) {
+    public void onPlaybackParametersChanged(PlaybackParameters arg0) {
         /** not in use */
     }
 
     @Override
-    public void W(int arg0) {
+    public void onPlaybackSuppressionReasonChanged(int arg0) {
         /** not in use */
     }
 
     @Override
-    public void j0(boolean arg0) {
+    public void onIsLoadingChanged(boolean arg0) {
         /** not in use */
     }
 
     @Override
-    public void o0(b1 arg0, int arg1) {
+    public void onMediaItemTransition(MediaItem arg0, int arg1) {
         /** not in use */
     }
 
     @Override
-    public void m0(float arg0) {
+    public void onVolumeChanged(float arg0) {
         /** not in use */
     }
 
     @Override
-    public void A(com.google.android.exoplayer2.text.c arg0) {
+    public void onCues(com.google.android.exoplayer2.text.CueGroup arg0) {
         /** not in use */
     }
 
-    @Override
     public void f() {
         /** not in use */
     }
 
-    @Override
     public void h() {
         /** not in use */
     }
 
     @Override
-    public void t(Metadata arg0) {
+    public void onMetadata(Metadata arg0) {
         /** not in use */
     }
 
     @Override
-    public void l0(int arg0, boolean arg1) {
+    public void onPlayWhenReadyChanged(boolean arg1, int arg0) {
         /** not in use */
     }
 
     @Override
-    public void v(List arg0) {
+    public void onCues(List arg0) {
         /** not in use */
     }
 
     @Override
-    public void b(com.google.android.exoplayer2.video.o arg0) {
+    public void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize arg0) {
         /** not in use */
     }
 
     @Override
-    public void O(d arg0) {
+    public void onAudioAttributesChanged(AudioAttributes arg0) {
         /** not in use */
     }
 
     @Override
-    public void c(boolean arg0) {
+    public void onShuffleModeEnabledChanged(boolean arg0) {
         /** not in use */
     }
 
     @Override
-    public void V(boolean arg0) {
+    public void onIsPlayingChanged(boolean arg0) {
         /** not in use */
     }
 
     @Override
-    public void n() {
+    public void onRenderedFirstFrame() {
+        /** not in use */
+    }
+
+    public void G(Player.Events arg0) {
         /** not in use */
     }
 
     @Override
-    public void G(o1.b_2 arg0) {
+    public void onDeviceVolumeChanged(int arg0, boolean arg1) {
         /** not in use */
     }
 
     @Override
-    public void I(int arg0, boolean arg1) {
-        /** not in use */
-    }
-
-    @Override
-    public void a0(int state) {
+    public void onPlaybackStateChanged(int state) {
         // These are read before the switch, so state 1 reads them too but reports nothing. State 2
         // and any unlisted state report "buffering".
-        int duration = (int) ((n0) player).S();
-        boolean isPlaying = ((n0) player).c();
-        int position = (int) ((n0) player).getCurrentPosition();
+        int duration = (int) ((ExoPlayer) player).getDuration();
+        boolean isPlaying = ((ExoPlayer) player).getPlayWhenReady();
+        int position = (int) ((ExoPlayer) player).getCurrentPosition();
         switch (state) {
             case 1:
                 // idle: nothing to report
@@ -237,7 +232,7 @@ public final class VideoView extends FrameLayout implements o1.c {
     }
 
     @Override
-    public void L(o exception) {
+    public void onPlayerError(com.google.android.exoplayer2.PlaybackException exception) {
         // Errors report zero duration, zero position and not playing. The code comes from the
         // exception's a_5.
         dispatchPlaybackEvent(0, "error", false, 0, muted, exception.a_5, exception.getMessage());
@@ -254,13 +249,11 @@ public final class VideoView extends FrameLayout implements o1.c {
         // Sent when there is no player or Q is null: size 0x0, rotation 0, ratio 1.
         float pixelWidthHeightRatio = 1f;
         if (playerView.getPlayer() != null) {
-            n0 currentPlayer = (n0) playerView.getPlayer();
+            ExoPlayer currentPlayer = (ExoPlayer) playerView.getPlayer();
             // o0() runs before each read of Q.
-            currentPlayer.o0();
             if (currentPlayer.Q != null) {
-                n0 formatPlayer = (n0) playerView.getPlayer();
-                formatPlayer.o0();
-                v0 videoFormat = formatPlayer.Q;
+                ExoPlayer formatPlayer = (ExoPlayer) playerView.getPlayer();
+                Format videoFormat = formatPlayer.Q;
                 videoWidth = videoFormat.q;
                 videoHeight = videoFormat.r;
                 pixelWidthHeightRatio = videoFormat.u;
@@ -277,8 +270,8 @@ public final class VideoView extends FrameLayout implements o1.c {
         // the player.
         if (player != null) {
             playerView.setAutoPlay(false);
-            ((n0) player).d0(false);
-            ((n0) player).d();
+            ((ExoPlayer) player).setPlayWhenReady(false);
+            ((ExoPlayer) player).getPlaybackState();
         }
         return super.onSaveInstanceState();
     }
@@ -307,15 +300,15 @@ public final class VideoView extends FrameLayout implements o1.c {
             } else {
                 targetVolume = 1f;
             }
-            ((n0) player).h0(targetVolume);
+            ((ExoPlayer) player).setVolume(targetVolume);
 
             // Idle (1) sends no event. Any other state is sent again with the new muted flag, so
             // JS sees the change.
-            if (((n0) player).d() != 1) {
-                final int duration = (int) ((n0) player).S();
-                final boolean isPlaying = ((n0) player).c();
-                final int position = (int) ((n0) player).getCurrentPosition();
-                final int state = ((n0) player).d();
+            if (((ExoPlayer) player).getPlaybackState() != 1) {
+                final int duration = (int) ((ExoPlayer) player).getDuration();
+                final boolean isPlaying = ((ExoPlayer) player).getPlayWhenReady();
+                final int position = (int) ((ExoPlayer) player).getCurrentPosition();
+                final int state = ((ExoPlayer) player).getPlaybackState();
                 // States other than 2, 3 and 4 fall back to "buffering".
                 String msg = "buffering";
                 switch (state) {
@@ -373,7 +366,7 @@ public final class VideoView extends FrameLayout implements o1.c {
         // This view is then registered with that player.
         player = playerView.getPlayer();
         // register this view as a player listener
-        ((n0) player).l.a(this);
+        ((ExoPlayer) player).addListener(this);
     }
 
     private final class LayoutRunnable implements Runnable {
@@ -405,8 +398,8 @@ public final class VideoView extends FrameLayout implements o1.c {
             }
             // A position is sent only while the player's c() result (the value reported as
             // isPlaying) is true. A null player skips the dispatch, but the loop keeps going.
-            if (player != null && ((n0) player).c()) {
-                int currentPosition = (int) ((n0) player).getCurrentPosition();
+            if (player != null && ((ExoPlayer) player).getPlayWhenReady()) {
+                int currentPosition = (int) ((ExoPlayer) player).getCurrentPosition();
                 dispatchPosition(currentPosition);
             }
             if (!stopped) {

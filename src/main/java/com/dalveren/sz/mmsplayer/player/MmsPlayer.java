@@ -8,7 +8,7 @@ import androidx.camera.camera2.internal.i3;
 import androidx.constraintlayout.widget.i;
 
 import com.renreren.login.v2.ui.activity.MultiCallbackAdapter;
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.dalveren.sz.mmsplayer.config.CloudConfigLoader;
 import com.dalveren.sz.mmsplayer.config.model.MmsPlayerConfigModel;
 import com.dalveren.sz.mmsplayer.performance.PerformanceListener;
@@ -582,9 +582,8 @@ public class MmsPlayer extends PlayerReporter {
                     if (playerControl instanceof ExoPlayerDelegate) {
                         ExoPlayerDelegate exoPlayerDelegate = (ExoPlayerDelegate) playerControl;
                         MmsLogger.logWithTag(exoPlayerDelegate.tag, "retry");
-                        n0 exoPlayer = (n0) exoPlayerDelegate.player;
-                        exoPlayer.o0();
-                        exoPlayer.t();
+                        ExoPlayer exoPlayer = (ExoPlayer) exoPlayerDelegate.player;
+                        exoPlayer.prepare();
                         exoPlayerDelegate.prepareState = 2;
                         PlaybackEventListener tracker = exoPlayerDelegate.playbackTracker;
                         if (tracker != null) {

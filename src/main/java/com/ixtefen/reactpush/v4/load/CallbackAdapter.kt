@@ -2,7 +2,7 @@ package com.ixtefen.reactpush.v4.load
 
 import android.content.Intent
 import com.ixtefen.reactpush.v1.load.BundleLoader
-import com.google.android.exoplayer2.util.o
+import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch
  */
 class CallbackAdapter(private val target: Any, private val kind: Int) :
     BundleLoader.LoadCallback,
-    o.a_2<Any?>,
+    ListenerSet.Event<Any?>,
     OnCompleteListener<Any?>,
     SuccessContinuation<Void?, Any?>,
     BcaCall.ResponseCallback,
@@ -90,7 +90,7 @@ class CallbackAdapter(private val target: Any, private val kind: Int) :
      * Acts on the argument, not on target.
      */
     override fun invoke(listener: Any?) {
-        (listener as com.google.android.exoplayer2.analytics.b_2).c0()
+        (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).c0()
     }
 
     override fun run() {

@@ -6,7 +6,7 @@ import com.ixtefen.reactpush.data.Manifest
 import com.ixtefen.reactpush.util.SyncStatus
 import com.ixtefen.reactpush.update.ProgressListener2
 import com.google.android.datatransport.runtime.scheduling.persistence.l
-import com.google.android.exoplayer2.util.o
+import com.google.android.exoplayer2.util.ListenerSet
 import com.dalveren.sz.szwidget.roboto.download.DownloadHelper
 import com.dalveren.sz.szwidget.roboto.download.Downloader
 import io.reactivex.functions.Function
@@ -23,7 +23,7 @@ import java.io.File
 class SyncCallback(
     val first: Any,
     val second: Any
-) : ProgressListener2, o.a_2<Any>, Function<Any, Any> {
+) : ProgressListener2, ListenerSet.Event<Any>, Function<Any, Any> {
     override fun onProgress(succeed: Int, fail: Int) {
         // As a progress listener, first is the SyncSession and second is the set of bundle names
         // whose assets were updated.
@@ -130,6 +130,6 @@ class SyncCallback(
     override fun invoke(listener: Any) {
         // As an event invoker, second is the String handed to the listener.
         val value = second as String
-        (listener as com.google.android.exoplayer2.analytics.b_2).a(value)
+        (listener as com.google.android.exoplayer2.analytics.AnalyticsListener).a(value)
     }
 }

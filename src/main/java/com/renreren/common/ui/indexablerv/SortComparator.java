@@ -2,7 +2,7 @@ package com.renreren.common.ui.indexablerv;
 
 import com.facebook.internal.instrument.InstrumentData;
 import com.facebook.internal.instrument.anrreport.ANRHandler;
-import com.google.android.exoplayer2.upstream.k0;
+import com.google.android.exoplayer2.upstream.SlidingPercentile;
 
 import java.util.Comparator;
 

@@ -1,7 +1,7 @@
 package com.renreren.login.ui.activity;
 
 import com.renreren.login.core.captcha.CaptchaManager;
-import com.google.android.exoplayer2.analytics.b_2;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
@@ -22,7 +22,7 @@ public final class CaptchaVerifyCallback implements CaptchaManager.DismissListen
 
   @Override
   public void invoke(final Object listener) {
-    ((b_2) listener).z0();
+    ((AnalyticsListener) listener).z0();
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.renreren.login.consentflow.bean.ConsentTermGroups
 import com.facebook.shopee.react.ReactInstanceManager
-import com.google.android.exoplayer2.p1
+import com.google.android.exoplayer2.PlayerMessage
 import com.dalveren.addon.screen.bridge.web.AutoLockBridge
 import com.dalveren.addon.screen.proto.AutoLockRequest
 import com.dalveren.app.dynamic.wrapper.DynamicNavigator
@@ -49,7 +49,7 @@ class DispatchRunnable2(
 
             1 -> {
                 firstArg as com.google.android.exoplayer2.s0
-                val message = secondArg as p1
+                val message = secondArg as PlayerMessage
                 try {
                     // The empty block acquires and releases the message's monitor, waiting for any
                     // thread holding it and making its writes visible here.
@@ -60,7 +60,7 @@ class DispatchRunnable2(
                         // Runs whether or not handleMessage throws.
                         message.b(true)
                     }
-                } catch (e: com.google.android.exoplayer2.o) {
+                } catch (e: com.google.android.exoplayer2.ExoPlaybackException) {
                     com.google.android.exoplayer2.util.p.c(
                         "Unexpected error delivering message on external thread.",
                         e
@@ -70,8 +70,8 @@ class DispatchRunnable2(
             }
 
             2 -> {
-                val listenerAndHandler = firstArg as com.google.android.exoplayer2.drm.f.a_2
-                (secondArg as com.google.android.exoplayer2.drm.f).q0(listenerAndHandler.a, listenerAndHandler.b)
+                val listenerAndHandler = firstArg as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher
+                (secondArg as com.google.android.exoplayer2.drm.DrmSessionEventListener).q0(listenerAndHandler.a, listenerAndHandler.b)
             }
 
             3 -> {

@@ -12,10 +12,10 @@ import com.ixtefen.reactpush.data.Manifest
 import com.ixtefen.reactpush.update.ProgressListener
 import com.ixtefen.reactpush.v3.DiffBundleTask
 import com.ixtefen.reactpush.sync.ManifestSync2
-import com.google.android.exoplayer2.analytics.b_2
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.m1
-import com.google.android.exoplayer2.o1
-import com.google.android.exoplayer2.util.o
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.common.util.concurrent.n
 import com.google.firebase.perf.config.RemoteConfigManager
@@ -41,7 +41,7 @@ class e(
 ) : CallbackToFutureAdapter.Resolver<Any?>,
   ShakeDetector.ShakeListener,
   ProgressListener,
-  o.a_2<Any?>,
+  ListenerSet.Event<Any?>,
   OnFailureListener,
   BcaCall.ResponseCallback,
   ImageFallbackLinkRetriever,
@@ -126,11 +126,11 @@ class e(
     when (a) {
       4 -> {
         val exoPlayer = b as m1
-        val event = value as o1.c
+        val event = value as Player.Listener
         event.Q(exoPlayer.f)
       }
       else -> {
-        (value as b_2).F()
+        (value as AnalyticsListener).F()
       }
     }
   }

@@ -4,8 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 
 import com.beeasy.toppay.R;
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.p;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.play.core.splitinstall.o0;
 import com.dalveren.app.activity.ActivityModule;
 import com.dalveren.app.appuser.AppUserComponent;
@@ -52,7 +51,7 @@ public class VideoTrimActivityBase extends BaseActivity implements Supplier
                view.loadingView.show();
                final K4LVideoTrimmer trimmer = view.trimmer;
                trimmer.g_3.setVisibility(0);
-               ((n0) trimmer.f).d0(false);
+               ((ExoPlayer) trimmer.f).setPlayWhenReady(false);
                final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                retriever.setDataSource(trimmer.l_3.getPath());
                // Key 9 is METADATA_KEY_DURATION, in milliseconds.
@@ -132,10 +131,10 @@ public class VideoTrimActivityBase extends BaseActivity implements Supplier
            life.knowledge4.videotrimmer.utils.b_2.a.removeCallbacksAndMessages(token);
        }
        trimmer.f();
-       final p player = trimmer.f;
+       final ExoPlayer player = trimmer.f;
        // The player is released once and the field is cleared so it is not used again.
        if (player != null) {
-           ((n0) player).Y();
+           ((ExoPlayer) player).release();
            trimmer.f = null;
            System.gc();
        }

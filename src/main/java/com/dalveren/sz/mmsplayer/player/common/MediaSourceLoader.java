@@ -4,16 +4,14 @@ import android.net.Uri;
 import android.util.Pair;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.w1;
 
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.upstream.e0;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
-import com.google.android.exoplayer2.util.Util;
 import com.dalveren.sz.downloadmanager.DownloadManager2;
 import com.dalveren.sz.loadtask.datasource.LoadTaskDataSource;
 import com.dalveren.sz.loadtask.datasource.LocalFileDataSource;
@@ -39,7 +37,7 @@ public final class MediaSourceLoader {
     public final int bizSubType;
     public final int bizType;
     public final String businessAbTest;
-    public e0 dataSourceFactory;
+    public LoadErrorHandlingPolicy dataSourceFactory;
 
     @NonNull
     public final OkHttpDataSource.ResponseListener dataListener = new OkHttpDataSource.ResponseListener() {
@@ -130,7 +128,7 @@ public final class MediaSourceLoader {
             internalLoadTaskDataSourceFactory.loadListener = this.loadListener;
             Pair createMediaSource = MediaSourceUtils.createMediaSource(this.urlResult, internalLoadTaskDataSourceFactory);
             this.mediaSource = (MediaSource) createMediaSource.first;
-            this.dataSourceFactory = (e0) createMediaSource.second;
+            this.dataSourceFactory = (LoadErrorHandlingPolicy) createMediaSource.second;
             this.mmcDataSource = internalLoadTaskDataSourceFactory;
         } catch (Exception e) {
             MmsLogger.error("createDefaultMediaSource error", e);
@@ -164,7 +162,7 @@ public final class MediaSourceLoader {
         this.urlResult = urlResult;
         if (sourceType == 0) {
             if (isLocalFile) {
-                com.google.android.exoplayer2.extractor.f defaultExtractorsFactory = ExoPlayerManager.getInstance().defaultExtractorsFactory;
+                DefaultExtractorsFactory defaultExtractorsFactory = ExoPlayerManager.getInstance().extractorsFactory;
                 String url = urlResult.url;
                 Uri parse = Uri.parse(url);
                 DataSpec dataSpec = new DataSpec(parse);
@@ -181,8 +179,6 @@ public final class MediaSourceLoader {
                     MmsLogger.errorWithThrowable(e, "Internal Error!!!! " + url);
                 }
                 LoadTaskDataSourceFactory loadTaskDataSourceFactory = new LoadTaskDataSourceFactory(localFileDataSource);
-                w1 extractorFactory = new w1(defaultExtractorsFactory, 5);
-                Object lock = new Object();
                 DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
                 Uri localUri = localFileDataSource.uri;
                 // If the open failed and no URI was set, Uri.EMPTY stands in so the MediaItem can
@@ -190,32 +186,10 @@ public final class MediaSourceLoader {
                 if (localUri == null) {
                     localUri = Uri.EMPTY;
                 }
-                Object creator = MediaItem.g;
-                MediaItem.a_2 builder = new MediaItem.a_2();
-                builder.b = localUri;
-                MediaItem mediaItem = builder.a();
-                mediaItem.b.getClass();
-                Object tag = mediaItem.b.g;
-                mediaItem.b.getClass();
-                MediaItem.d drmConfiguration = mediaItem.b.c;
-                DrmSessionManager drmSessionManager;
-                // A DRM manager is built only when the item carries DRM configuration and SDK_INT
-                // is at least 18. Otherwise DrmSessionManager.a is used.
-                if (drmConfiguration != null && Util.SDK_INT >= 18) {
-                    synchronized (lock) {
-                        com.google.android.exoplayer2.drm.b_2 manager = null;
-                        if (!Util.areEqual(drmConfiguration, null)) {
-                            manager = com.google.android.exoplayer2.drm.c.b(drmConfiguration);
-                        }
-                        manager.getClass();
-                        drmSessionManager = manager;
-                    }
-                } else {
-                    drmSessionManager = DrmSessionManager.a;
-                }
-                // 1048576 bytes (1024 × 1024) is the ProgressiveMediaSource interval between
-                // continue-loading checks.
-                this.mediaSource = new ProgressiveMediaSource(mediaItem, loadTaskDataSourceFactory, extractorFactory, drmSessionManager, loadErrorHandlingPolicy, 1048576);
+                MediaItem mediaItem = MediaItem.fromUri(localUri);
+                this.mediaSource = new ProgressiveMediaSource.Factory(loadTaskDataSourceFactory, defaultExtractorsFactory)
+                        .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                        .createMediaSource(mediaItem);
                 return;
             }
             createDefaultMediaSource();

@@ -102,7 +102,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         }
         prepareState = STATE_NORMAL;
         // If the player is already playing after preparation, the task moves on to PLAYING.
-        if (((ExoPlayer) player).isPlaying()){
+        if (((ExoPlayer) player).getPlayWhenReady()){
             createPlayerTask(LoadTaskState.PLAYING);
         }
         if (progressTracker != null) {
@@ -133,7 +133,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     @Override
     public boolean isPlaying() {
-        return ((ExoPlayer) player).isPlaying();
+        return ((ExoPlayer) player).getPlayWhenReady();
     }
 
     @Override
@@ -562,7 +562,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
     public String taskKey;
     public String taskId;
     public boolean stopped;
-    public w mediaSource;
+    public MediaSource mediaSource;
     /**
      * Reschedules itself every 300 ms and reports the current position under taskKey until stopped
      * is true.

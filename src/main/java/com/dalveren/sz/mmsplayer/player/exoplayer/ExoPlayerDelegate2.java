@@ -12,14 +12,14 @@ import androidx.camera.camera2.internal.p;
 import androidx.camera.core.l2;
 import androidx.constraintlayout.widget.i;
 
-import com.google.android.exoplayer2.b1;
-import com.google.android.exoplayer2.b2;
-import com.google.android.exoplayer2.c1;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.n1;
-import com.google.android.exoplayer2.o;
-import com.google.android.exoplayer2.o1;
-import com.google.android.exoplayer2.upstream.m;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.upstream.DataSourceException;
 import com.dalveren.sz.downloadmanager.DownloadManager2;
 import com.dalveren.sz.loadtask.state.LoadEvent;
 import com.dalveren.sz.mmsplayer.MmsContextHolder;
@@ -59,11 +59,11 @@ import java.util.Objects;
 import java.util.UUID;
 
 /**
- * ExoPlayer listener for one player. Only the error (L), isPlaying (V) and playback-state (P)
+ * ExoPlayer listener for one player. Only the error, isPlaying and player-state
  * callbacks do anything; the rest are empty. Each one forwards into the PlayerReporter reached
  * through playerListener.
  */
-public final class ExoPlayerDelegate2 implements o1.c {
+public final class ExoPlayerDelegate2 implements Player.Listener {
     public final ExoPlayerDelegate playerHolder;
     /**
      * Declared as EmptyPlayerCallback, but the constructor only accepts a
@@ -76,129 +76,125 @@ public final class ExoPlayerDelegate2 implements o1.c {
         this.playerListener = listener;
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void A(com.google.android.exoplayer2.text.c cues) {
+    @Override // Player.Listener
+    public final void onCues(com.google.android.exoplayer2.text.CueGroup cues) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void E(c1 playbackParameters) {
+    @Override // Player.Listener
+    public final void onMediaMetadataChanged(MediaMetadata playbackParameters) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void F(boolean isLoading) {
+    @Override // Player.Listener
+    public final void onLoadingChanged(boolean isLoading) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void G(o1.b_2 commands) {
+    public final void G(Player.Events commands) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void I(int volume, boolean muted) {
+    @Override // Player.Listener
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void J(int state) {
+    @Override // Player.Listener
+    public final void onRepeatModeChanged(int state) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void O(com.google.android.exoplayer2.audio.d audioAttributes) {
+    @Override // Player.Listener
+    public final void onAudioAttributesChanged(com.google.android.exoplayer2.audio.AudioAttributes audioAttributes) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void Q(o error) {
+    @Override // Player.Listener
+    public final void onPlayerErrorChanged(com.google.android.exoplayer2.PlaybackException error) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void W(int reason) {
+    @Override // Player.Listener
+    public final void onPlaybackSuppressionReasonChanged(int reason) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void Y(o1.a_2 info) {
+    @Override // Player.Listener
+    public final void onAvailableCommandsChanged(Player.Commands info) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void a0(int value) {
+    @Override // Player.Listener
+    public final void onPlaybackStateChanged(int value) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void b(com.google.android.exoplayer2.video.o videoSize) {
+    @Override // Player.Listener
+    public final void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize videoSize) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void b0(com.google.android.exoplayer2.n info) {
+    @Override // Player.Listener
+    public final void onDeviceInfoChanged(com.google.android.exoplayer2.DeviceInfo info) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void c(boolean enabled) {
+    @Override // Player.Listener
+    public final void onShuffleModeEnabledChanged(boolean enabled) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void c0(int reason, o1.d oldPosition, o1.d newPosition) {
+    @Override // Player.Listener
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
     public final void f() {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void g0(int width, int height) {
+    @Override // Player.Listener
+    public final void onSurfaceSizeChanged(int width, int height) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
     public final void h() {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void h0(n1 timeline) {
+    @Override // Player.Listener
+    public final void onPlaybackParametersChanged(PlaybackParameters timeline) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void i0(b2 tracks) {
+    @Override // Player.Listener
+    public final void onTracksChanged(Tracks tracks) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void j0(boolean enabled) {
+    @Override // Player.Listener
+    public final void onIsLoadingChanged(boolean enabled) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void l0(int state, boolean enabled) {
+    @Override // Player.Listener
+    public final void onPlayWhenReadyChanged(boolean enabled, int state) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void m0(float volume) {
+    @Override // Player.Listener
+    public final void onVolumeChanged(float volume) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void n() {
+    @Override // Player.Listener
+    public final void onRenderedFirstFrame() {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void n0(int value) {
+    @Override // Player.Listener
+    public final void onAudioSessionIdChanged(int value) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void o0(b1 mediaItem, int reason) {
+    @Override // Player.Listener
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void t(Metadata metadata) {
+    @Override // Player.Listener
+    public final void onMetadata(Metadata metadata) {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
     public final void u() {
     }
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void v(List cues) {
+    @Override // Player.Listener
+    public final void onCues(List cues) {
     }
 
 
 
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void L(@NonNull o error) {
-        o exoError = error instanceof o ? error : null;
+    @Override // Player.Listener
+    public final void onPlayerError(@NonNull com.google.android.exoplayer2.PlaybackException error) {
+        ExoPlaybackException exoError = error instanceof ExoPlaybackException ? (ExoPlaybackException) error : null;
         MmsLogger.logWithTag("ExoPlayerDelegate", "onPlayerError, error = " + error);
-        PlaybackException mmsError = new PlaybackException(exoError == null ? -1 : exoError.c_4, error.getMessage());
+        PlaybackException mmsError = new PlaybackException(exoError == null ? -1 : exoError.type, error.getMessage());
         PlayerErrorCode errorType = null;
         String errorMsg = "";
         // Maps ExoPlayer error types 0 to 3 to a PlayerErrorCode and detail message. Type 0 needs
@@ -207,7 +203,7 @@ public final class ExoPlayerDelegate2 implements o1.c {
         // errorType null, so code and detailMsg keep the values the constructor gave them.
         if (exoError != null) {
             try {
-                int exoErrorType = exoError.c_4;
+                int exoErrorType = exoError.type;
                 if (exoErrorType == 0) {
                     androidx.camera.core.impl.utils.b_2.i(exoErrorType == 0);
                     Throwable cause = exoError.getCause();
@@ -215,8 +211,8 @@ public final class ExoPlayerDelegate2 implements o1.c {
                     errorType = NetworkErrorMapper.mapNetworkError((IOException) cause);
                     errorMsg = PlayerErrorMapper.describeError(exoError);
                 } else if (exoErrorType == 1) {
-                    errorType = RendererErrorMapper.mapRendererError(exoError.c());
-                    errorMsg = exoError.c().getMessage();
+                    errorType = RendererErrorMapper.mapRendererError(exoError.getRendererException());
+                    errorMsg = exoError.getRendererException().getMessage();
                 } else if (exoErrorType == 2) {
                     errorType = PlayerErrorCode.UNEXPECTED_EXCEPTION;
                     androidx.camera.core.impl.utils.b_2.i(exoErrorType == 2);
@@ -238,15 +234,15 @@ public final class ExoPlayerDelegate2 implements o1.c {
         }
         ErrorInfo exceptionError = null;
         // The cause is taken from the first source that yields one. First comes a data-source
-        // exception of type m wrapped inside another m. After that the mappers run in order:
+        // exception of type DataSourceException wrapped inside another. After that the mappers run in order:
         // source, codec, audio, then unknown. If mapping itself throws, the cause becomes 70000
         // with the stack trace as its message.
         if (exoError != null) {
             try {
                 Throwable cause3 = exoError.getCause();
-                if ((cause3 instanceof m) && (cause3.getCause() instanceof m)) {
-                    m dataSourceError = (m) cause3.getCause();
-                    exceptionError = new ErrorInfo(dataSourceError.a_5, dataSourceError.getMessage());
+                if ((cause3 instanceof DataSourceException) && (cause3.getCause() instanceof DataSourceException)) {
+                    DataSourceException dataSourceError = (DataSourceException) cause3.getCause();
+                    exceptionError = new ErrorInfo(dataSourceError.reason, dataSourceError.getMessage());
                 }
                 if (exceptionError == null) {
                     exceptionError = PlayerErrorMapper.mapSourceError(exoError);
@@ -429,8 +425,8 @@ public final class ExoPlayerDelegate2 implements o1.c {
      * at 5000 ms and stopping at 8200 ms adds 3200. The zero check ignores a stop that had no
      * matching start.
      */
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void V(boolean isPlaying) {
+    @Override // Player.Listener
+    public final void onIsPlayingChanged(boolean isPlaying) {
         if (this.playerListener == null) {
             return;
         }
@@ -486,12 +482,12 @@ public final class ExoPlayerDelegate2 implements o1.c {
      * useNewCallback is false, and only on entering or leaving a state. With no callbackDelegate,
      * the previous businessState is passed on unchanged.
      */
-    @Override // com.google.android.exoplayer2.o1.c
-    public final void P(int playbackState, boolean playWhenReady) {
+    @Override // Player.Listener
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (this.playerListener != null) {
             PlayerReporter.PlayerListener listener = (PlayerReporter.PlayerListener) this.playerListener;
             MmsLogger.logWithTag(listener.reporter.logTag, new StringBuilder("#onPlayerStateChanged@").append(PlayerStateNames.playerTypeName(listener.reporter.playState)).append(" isCurrentPlaying:").append(listener.reporter.isPlaying()).append(", playWhenReady:").append(playWhenReady).append(", playbackState:").append(PlayerStateNames.stateName(playbackState)).append(", playerId:").append(listener.reporter.getPlayerId()).toString());
-            // Kept so the fresh-player retry in L knows whether to prepare or pause.
+            // Kept so the fresh-player retry in onPlayerError knows whether to prepare or pause.
             listener.reporter.isPlayWhenReady = playWhenReady;
             CallbackDelegate callbackDelegate = listener.reporter.callbackDelegate;
             int lastPlayState = listener.reporter.lastPlayState;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.renreren.common.ui.indexablerv.IndexableAdapter
-import com.google.android.exoplayer2.a2
+import com.google.android.exoplayer2.Timeline
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ui.auth2.spp.SppLoginErrorHandler
 import com.dalveren.chat.sdk.ui.chatroom.ChatCellFactory
@@ -22,7 +22,7 @@ import java.util.Locale
  * Implements several callback interfaces at once. onCancel and onUpdate deliberately do nothing.
  */
 class CompositeCallbacks : IndexableAdapter.OnUpdateListener,
-    com.google.android.exoplayer2.h.a_2<com.google.android.exoplayer2.h>,
+    com.google.android.exoplayer2.Bundleable.Creator<com.google.android.exoplayer2.Bundleable>,
     SppLoginErrorHandler.SppAuthDialogHelper,
     Task2<Unit>, ChatCellFactory.ViewCreator, VVExceptionCallback {
 
@@ -36,10 +36,10 @@ class CompositeCallbacks : IndexableAdapter.OnUpdateListener,
      * Rebuilds a window from a bundle keyed by a2.c.b(1..13). Missing time values fall back to
      * fixed non-zero defaults, and a missing nested bundle gives null for that part.
      */
-    override fun e(bundle: Bundle): com.google.android.exoplayer2.h {
+    override fun fromBundle(bundle: Bundle): com.google.android.exoplayer2.Bundleable {
         val mediaItemBundle = bundle.getBundle(a2.c.b(1))
         val mediaItem = if (mediaItemBundle != null) {
-            com.google.android.exoplayer2.b1.g.e(mediaItemBundle) as com.google.android.exoplayer2.b1
+            com.google.android.exoplayer2.MediaItem.g.e(mediaItemBundle) as com.google.android.exoplayer2.MediaItem
         } else {
             null
         }
@@ -51,12 +51,12 @@ class CompositeCallbacks : IndexableAdapter.OnUpdateListener,
         val periodUid = bundle.getBundle(a2.c.b(7))
         // The five nested values are read with keys b1.e.a(0..4). The constructor takes the two
         // floats first and then the three longs, which is not the key order.
-        val periodConfig: com.google.android.exoplayer2.b1.e? = if (periodUid != null) {
-            val firstLong = periodUid.getLong(com.google.android.exoplayer2.b1.e.a(0), -9223372036854775807L)
-            val secondLong = periodUid.getLong(com.google.android.exoplayer2.b1.e.a(1), -9223372036854775807L)
-            val thirdLong = periodUid.getLong(com.google.android.exoplayer2.b1.e.a(2), -9223372036854775807L)
-            val firstFloat = periodUid.getFloat(com.google.android.exoplayer2.b1.e.a(3), -3.4028235E38f)
-            val secondFloat = periodUid.getFloat(com.google.android.exoplayer2.b1.e.a(4), -3.4028235E38f)
+        val periodConfig: com.google.android.exoplayer2.MediaItem.e? = if (periodUid != null) {
+            val firstLong = periodUid.getLong(com.google.android.exoplayer2.MediaItem.e.a(0), -9223372036854775807L)
+            val secondLong = periodUid.getLong(com.google.android.exoplayer2.MediaItem.e.a(1), -9223372036854775807L)
+            val thirdLong = periodUid.getLong(com.google.android.exoplayer2.MediaItem.e.a(2), -9223372036854775807L)
+            val firstFloat = periodUid.getFloat(com.google.android.exoplayer2.MediaItem.e.a(3), -3.4028235E38f)
+            val secondFloat = periodUid.getFloat(com.google.android.exoplayer2.MediaItem.e.a(4), -3.4028235E38f)
             com.google.android.exoplayer2.b1.e(firstFloat, secondFloat, firstLong, secondLong, thirdLong)
         } else {
             null

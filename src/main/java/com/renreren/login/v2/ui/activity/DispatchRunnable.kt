@@ -140,8 +140,8 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 }
             }
 
-            4 -> (target as com.google.android.exoplayer2.drm.f.a_2)
-                .run { (payload as com.google.android.exoplayer2.drm.f).e0(a, b) }
+            4 -> (target as com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher)
+                .run { (payload as com.google.android.exoplayer2.drm.DrmSessionEventListener).e0(a, b) }
 
             5 -> {
                 val optionalProvider = target as com.google.firebase.components.v<Any?>
@@ -459,7 +459,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
             else -> {
                 // This branch handles every opcode outside 0 to 20.
                 val listener = target as ExoPlayerManager.TransferMonitor
-                val dataSpec = payload as com.google.android.exoplayer2.upstream.o
+                val dataSpec = payload as com.google.android.exoplayer2.upstream.DataSpec
                 try {
                     // The server IP is resolved once per URL string and kept for later transfers.
                     if (listener.`this$0`.serverInfoMap.get(dataSpec.a.toString()) as ExoPlayerManager.ServerInfo? == null) {

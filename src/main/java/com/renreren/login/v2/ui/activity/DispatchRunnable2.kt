@@ -66,7 +66,7 @@ class DispatchRunnable2(
             }
             2 -> {
                 val owner = target as com.google.android.exoplayer2.audio.k.a_2
-                val trackFormat = firstArg as com.google.android.exoplayer2.v0
+                val trackFormat = firstArg as com.google.android.exoplayer2.Format
                 val mixOption = secondArg as com.google.android.exoplayer2.decoder.i
                 val listener = owner.b
                 listener.j()

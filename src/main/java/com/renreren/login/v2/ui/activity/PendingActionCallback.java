@@ -3,7 +3,7 @@ package com.renreren.login.v2.ui.activity;
 import com.renreren.login.v2.core.AuthApi;
 import com.renreren.login.v2.core.captcha.CaptchaManager;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.source.t;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.dalveren.video.feedvideolibrary.upload.UploadVideoSDKManager;
 import com.dalveren.video.feedvideolibrary.upload.bean.UploadSignatureInfo;
@@ -29,7 +29,7 @@ public final class PendingActionCallback implements CaptchaManager.CaptchaDismis
     @Override
     public final void invoke(Object obj) {
         AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) owner;
-        t tVar = (t) payload;
+        MediaLoadData tVar = (MediaLoadData) payload;
         ((AnalyticsListener) obj).R(eventTime, tVar);
     }
 

@@ -14,11 +14,14 @@ import androidx.collection.f;
 
 import com.renreren.login.v2.ui.activity.DispatchRunnable;
 import com.ixtefen.oktcp.internal.CompositeLoader;
-import com.google.android.exoplayer2.upstream.cache.s;
-import com.google.android.exoplayer2.upstream.l;
-import com.google.android.exoplayer2.upstream.n0;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.util.i0;
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Util;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sdk.SdkRegistry;
@@ -70,18 +73,18 @@ public final class ExoPlayerManager {
    * Volatile so the double-checked locking in getInstance publishes a fully built instance.
    */
   public static volatile ExoPlayerManager instance;
-  public s cache;
-  public final com.google.android.exoplayer2.extractor.f extractorsFactory;
+  public SimpleCache cache;
+  public final DefaultExtractorsFactory extractorsFactory;
   public final Context appContext = MmsContextHolder.context.getApplicationContext();
 
   /**
    * All callbacks hand their work to a thread pool, so TrafficStats reads, package lookups and DNS
    * resolution never run on the loading thread.
    */
-  public final n0 transferListener = new n0() {
+  public final TransferListener transferListener = new TransferListener() {
     @Override
-    public final void a(
-        l dataSource, o dataSpec, boolean isNetwork) {
+    public final void onTransferEnd(
+        DataSource dataSource, DataSpec dataSpec, boolean isNetwork) {
       if (dataSource == null) {
         return;
       }
@@ -174,17 +177,17 @@ public final class ExoPlayerManager {
     }
 
     @Override
-    public final void b(final o dataSpec) {
+    public final void onTransferInitializing(DataSource dataSource, final DataSpec dataSpec, boolean isNetwork) {
       // Each lambda is sent to the pool whose executor is given as the second argument.
       ThreadPoolProxy.executeOn(new DispatchRunnable(21, this, dataSpec), androidx.appcompat.a_2.i());
     }
 
     @Override
-    public final void d(o dataSpec, boolean isNetwork, int bytesTransferred) {}
+    public final void onBytesTransferred(DataSource dataSource, DataSpec dataSpec, boolean isNetwork, int bytesTransferred) {}
 
     @Override
-    public final void e(
-        final l dataSource, final o dataSpec, boolean isNetwork) {
+    public final void onTransferStart(
+        final DataSource dataSource, final DataSpec dataSpec, boolean isNetwork) {
       if (dataSource == null) {
         return;
       }
@@ -286,17 +289,15 @@ public final class ExoPlayerManager {
           MmsLogger.logWithTag("CloudConfig", "#getMaxCacheSize " + maxCacheSize + " B");
           cacheEvictor = new TaskLruCacheEvictor(maxCacheSize);
 
-          cache = new s(
+          cache = new SimpleCache(
                   cacheDir,
                   cacheEvictor,
-                  new com.google.android.exoplayer2.database.d(
+                  new StandaloneDatabaseProvider(
                           appContext));
       }
 
-      com.google.android.exoplayer2.extractor.f factory = new com.google.android.exoplayer2.extractor.f();
-      synchronized (factory) {
-          factory.a = 1;
-      }
+      DefaultExtractorsFactory factory = new DefaultExtractorsFactory();
+      factory.setAdtsExtractorFlags(1);
       this.extractorsFactory = factory;
 
       // LoadTaskManager is given the same cache and evictor instances so that both share one size
@@ -391,7 +392,7 @@ public final class ExoPlayerManager {
     // The user agent is computed once and kept in cacheKey for later factories.
     okHttpDataSourceFactory.userAgent =
         TextUtils.isEmpty(cacheKey)
-            ? (cacheKey = i0.I(appContext, "shopee"))
+            ? (cacheKey = Util.getUserAgent(appContext, "shopee"))
             : cacheKey;
     okHttpDataSourceFactory.transferListener = transferListener;
     okHttpDataSourceFactory.responseListener = responseListener;
@@ -403,9 +404,8 @@ public final class ExoPlayerManager {
     if (!cacheDir.exists()) {
       cacheDir.mkdirs();
     }
-    com.google.android.exoplayer2.upstream.cache.b_2.b_3 cacheSink =
-        new com.google.android.exoplayer2.upstream.cache.b_2.b_3();
-    cacheSink.a = cache;
+    CacheDataSink.Factory cacheSink = new CacheDataSink.Factory();
+    cacheSink.setCache(cache);
     long maxFileSizeInCache;
     if (CloudConfigLoader.config == null) {
       CloudConfigLoader.loadConfig();
@@ -423,7 +423,7 @@ public final class ExoPlayerManager {
       maxFileSizeInCache = 20L * 1024L * 1024L; // default 20MB
     }
     MmsLogger.logWithTag("CloudConfig", "#getMaxFileSizeInCache " + maxFileSizeInCache + " B");
-    cacheSink.b = maxFileSizeInCache;
+    cacheSink.setFragmentSize(maxFileSizeInCache);
 
     // Retries the load in case the earlier attempt left config null.
     if (CloudConfigLoader.config == null) {

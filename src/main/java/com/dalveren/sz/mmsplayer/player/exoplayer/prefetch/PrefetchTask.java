@@ -7,8 +7,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.util.i0;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Util;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.sz.endpoint.EndpointContextHolder;
 import com.dalveren.sz.loadtask.bandwidth.BandwidthEstimator;
@@ -77,7 +77,7 @@ final class PrefetchTask implements Runnable {
                 MmsLogger.logWithTag("VideoCacheUtils", sb.toString());
                 return;
             }
-            o dataSpec = new o(Uri.parse(this.urlResult.url), this.expectedSize, buildKey);
+            DataSpec dataSpec = new DataSpec(Uri.parse(this.urlResult.url), this.expectedSize, buildKey);
             OkHttpClient okHttpClient2 = ExoPlayerManager.getInstance().getOkHttpClient();
             ConfigRegistry configRegistry = new ConfigRegistry(1);
             ExoPlayerManager instance = ExoPlayerManager.getInstance();

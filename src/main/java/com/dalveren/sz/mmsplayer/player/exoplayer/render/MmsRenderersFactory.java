@@ -3,21 +3,25 @@ package com.dalveren.sz.mmsplayer.player.exoplayer.render;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.android.exoplayer2.audio.f;
-import com.google.android.exoplayer2.audio.s;
-import com.google.android.exoplayer2.mediacodec.p;
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.s1;
-import com.google.android.exoplayer2.text.o;
-import com.google.android.exoplayer2.v1;
+import com.google.android.exoplayer2.audio.AudioCapabilities;
+import com.google.android.exoplayer2.audio.AudioProcessor;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.audio.DefaultAudioSink;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
+import com.google.android.exoplayer2.metadata.MetadataRenderer;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.text.TextRenderer;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.spherical.CameraMotionRenderer;
+import com.google.android.exoplayer2.RenderersFactory;
 import com.dalveren.sz.mmsplayercommon.util.PlayerExperimentConfig;
 import com.dalveren.video_player.audio.DefaultAudioRenderer;
 import com.dalveren.video_player.audio.FfmpegAudioRenderer;
 import com.dalveren.video_player.contract.PlayerEventListener;
 import com.dalveren.video_player.video.EventForwardingVideoRenderer;
 import com.dalveren.video_player.video.FfmpegVideoRenderer;
-
-import app.text.codec.ExceptionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +30,7 @@ import java.util.List;
  * Builds the renderer list for each player. List order sets which renderer is tried first for a
  * track, and the two soft-decode flags choose that order.
  */
-public final class MmsRenderersFactory implements v1 {
+public final class MmsRenderersFactory implements RenderersFactory {
     public final Context context;
     public boolean softDecodeAudio;
     public final PlayerEventListener playerListener;
@@ -51,11 +55,11 @@ public final class MmsRenderersFactory implements v1 {
      * text and metadata renderers use its looper.
      */
     @Override
-    public s1[] a(Handler handler, n0.b_2 videoRendererEventListener, n0.b_2 audioRendererEventListener, n0.b_2 textRendererOutput, n0.b_2 metadataRendererOutput) {
+    public Renderer[] createRenderers(Handler handler, VideoRendererEventListener videoRendererEventListener, AudioRendererEventListener audioRendererEventListener, TextOutput textRendererOutput, MetadataOutput metadataRendererOutput) {
         // 构建Renderers数组
-        List<s1> renderers = new ArrayList<>();
+        List<Renderer> renderers = new ArrayList<>();
         // build VideoRenderers
-        ExceptionUtil codecSelector = p.g0;
+        MediaCodecSelector codecSelector = MediaCodecSelector.DEFAULT;
         // The 5000L passed to each video renderer matches the allowedJoiningTimeMs parameter of
         // MmsVideoRenderer; keep the three values in step.
         FfmpegVideoRenderer softVideoRenderer = new FfmpegVideoRenderer(
@@ -81,17 +85,17 @@ public final class MmsRenderersFactory implements v1 {
 
         // Empty, so no audio processors are applied; the same array is shared by every audio
         // renderer and both sinks.
-        f[] audioProcessors = new f[0];
+        AudioProcessor[] audioProcessors = new AudioProcessor[0];
         FfmpegAudioRenderer softAudioRenderer = new FfmpegAudioRenderer(playerListener, handler, audioRendererEventListener, audioProcessors);
         // Each audio renderer gets its own sink instance rather than sharing one.
         MmsAudioRenderer mmsAudioRenderer = new MmsAudioRenderer(
                 context, playerListener, codecSelector,
                 handler, audioRendererEventListener,
-                new s(com.google.android.exoplayer2.audio.e.a(context), audioProcessors));
+                new DefaultAudioSink.Builder().setAudioCapabilities(AudioCapabilities.getCapabilities(context)).setAudioProcessors(audioProcessors).build());
         DefaultAudioRenderer audioRenderer = new DefaultAudioRenderer(
                 context, playerListener, codecSelector,
                 handler, audioRendererEventListener,
-                new s(com.google.android.exoplayer2.audio.e.a(context), audioProcessors));
+                new DefaultAudioSink.Builder().setAudioCapabilities(AudioCapabilities.getCapabilities(context)).setAudioProcessors(audioProcessors).build());
         if (softDecodeAudio) {
             renderers.add(softAudioRenderer);
             renderers.add(audioRenderer);
@@ -102,14 +106,14 @@ public final class MmsRenderersFactory implements v1 {
         }
 
         // build TextRenderers
-        o textRenderer = new o(textRendererOutput, handler.getLooper());
+        TextRenderer textRenderer = new TextRenderer(textRendererOutput, handler.getLooper());
         renderers.add(textRenderer);
         // build MetadataRenderers
-        com.google.android.exoplayer2.metadata.e mmfeRenderer = new com.google.android.exoplayer2.metadata.e(metadataRendererOutput, handler.getLooper());
+        MetadataRenderer mmfeRenderer = new MetadataRenderer(metadataRendererOutput, handler.getLooper());
         renderers.add(mmfeRenderer);
         // build CameraMotionRenderer
-        com.google.android.exoplayer2.video.spherical.b_2 cameraMotionRenderer = new com.google.android.exoplayer2.video.spherical.b_2();
+        CameraMotionRenderer cameraMotionRenderer = new CameraMotionRenderer();
         renderers.add(cameraMotionRenderer);
-        return renderers.toArray(new s1[0]);
+        return renderers.toArray(new Renderer[0]);
     }
 }

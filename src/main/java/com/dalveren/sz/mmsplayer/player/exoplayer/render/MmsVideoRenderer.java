@@ -3,10 +3,10 @@ package com.dalveren.sz.mmsplayer.player.exoplayer.render;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.android.exoplayer2.mediacodec.p;
-import com.google.android.exoplayer2.mediacodec.r;
-import com.google.android.exoplayer2.n0;
-import com.google.android.exoplayer2.v0;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.dalveren.sz.mmsplayer.config.CloudConfigLoader;
 import com.dalveren.sz.mmsplayer.config.model.MmsPlayerConfigModel;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
@@ -14,7 +14,6 @@ import com.dalveren.video_player.contract.PlayerEventListener;
 import com.dalveren.video_player.video.EventForwardingVideoRenderer;
 
 import text.AppHelper;
-import app.text.codec.ExceptionUtil;
 
 /**
  * Video renderer that keeps the parent's partial support only when the cloud config disables soft
@@ -22,8 +21,8 @@ import app.text.codec.ExceptionUtil;
  */
 public final class MmsVideoRenderer extends EventForwardingVideoRenderer {
     @Override
-    public final int L(p mediaCodecSelector, v0 format) throws r.b_2 {
-        int result = super.L(mediaCodecSelector, format);
+    public final int supportsFormat(MediaCodecSelector mediaCodecSelector, Format format) throws MediaCodecUtil.DecoderQueryException {
+        int result = super.supportsFormat(mediaCodecSelector, format);
         MmsPlayerConfigModel config = CloudConfigLoader.config;
         MmsLogger.logWithTag("MMSVideoMediaCodecRende",
             "supportsFormat, supportsFormat = " + result + ", isDisableSoftDecode = "
@@ -40,7 +39,7 @@ public final class MmsVideoRenderer extends EventForwardingVideoRenderer {
             : AppHelper.orFlags(0, 0, 0);
     }
 
-    public MmsVideoRenderer(Context context, PlayerEventListener listener, ExceptionUtil toExceptionData, long allowedJoiningTimeMs, Handler handler, n0.b_2 eventListener) {
+    public MmsVideoRenderer(Context context, PlayerEventListener listener, MediaCodecSelector toExceptionData, long allowedJoiningTimeMs, Handler handler, VideoRendererEventListener eventListener) {
         super(context, listener, toExceptionData, allowedJoiningTimeMs, handler, eventListener);
     }
 }

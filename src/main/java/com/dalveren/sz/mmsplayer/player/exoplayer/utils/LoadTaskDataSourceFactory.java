@@ -1,6 +1,6 @@
 package com.dalveren.sz.mmsplayer.player.exoplayer.utils;
 
-import com.google.android.exoplayer2.upstream.l;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.dalveren.sz.loadtask.datasource.LocalFileDataSource;
 
 public final class LoadTaskDataSourceFactory implements l.a_2 {

@@ -21,15 +21,14 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.w1;
 
-import com.google.android.exoplayer2.b1;
-import com.google.android.exoplayer2.n0;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
-import com.google.android.exoplayer2.source.f0;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.upstream.x;
-import com.google.android.exoplayer2.util.i0;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadata;
 import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
 import com.dalveren.vodplayersdk.MMCVodPlayerWrapper;
 
@@ -101,7 +100,7 @@ public final class PlayerUtils {
                 MmsPlayerBuilder builder = new MmsPlayerBuilder(context);
                 builder.setTrackSelector(TrackSelectorFactory.createTrackSelector());
                 builder.setConfig(new PlayerConfig());
-                n0 exoPlayer = builder.buildPlayer();
+                ExoPlayer exoPlayer = builder.buildPlayer();
                 ExoPlayerDelegate exoPlayerDelegate = new ExoPlayerDelegate(exoPlayer);
                 exoPlayerDelegate.setProgressTracker(MmsPlayerBuilder.getPlayerListener());
                 exoPlayerDelegate.setHardwareDecode(MmsPlayerBuilder.isAudioHardwareDecode());
@@ -129,37 +128,9 @@ public final class PlayerUtils {
             // built for an empty URI, so callers can always unwrap the Pair.
             Exception noUrlException = new Exception("url is null");
             MmsLogger.errorWithThrowable(noUrlException, "Url is null");
-            com.google.android.exoplayer2.extractor.f extractorsFactory = new com.google.android.exoplayer2.extractor.f();
-            w1 extractorFactory = new w1(extractorsFactory, 5);
-            Object drmLock = new Object();
-            x loadErrorHandlingPolicy = new x();
-
-            b1 mediaItem = b1.a("");
-            mediaItem.b.getClass();
-            Object tag = mediaItem.b.g;
-            mediaItem.b.getClass();
-            b1.d drmConfiguration = mediaItem.b.c;
-            com.google.android.exoplayer2.drm.g drmSessionManager;
-            if (drmConfiguration != null && i0.a_5 >= 18) {
-                synchronized (drmLock) {
-                    com.google.android.exoplayer2.drm.b_2 drmManager;
-                    if (!i0.a(drmConfiguration, null)) {
-                        drmManager = com.google.android.exoplayer2.drm.c.b(drmConfiguration);
-                    } else {
-                        drmManager = null;
-                    }
-                    drmManager.getClass();
-                    drmSessionManager = drmManager;
-                }
-            } else {
-                drmSessionManager = com.google.android.exoplayer2.drm.g.a;
-            }
-            f0 mediaSource = new f0(mediaItem, dataSourceFactory,
-                    extractorFactory,
-                    drmSessionManager,
-                    loadErrorHandlingPolicy,
-                    1048576
-            );
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                    .createMediaSource(MediaItem.fromUri(""));
 
             return new Pair<>(mediaSource, null);
         }
@@ -217,24 +188,18 @@ public final class PlayerUtils {
                 // DASH and HLS items carry only the URI. They get no cache key and no
                 // TaskControlLoadErrorHandlingPolicy.
                 DashMediaSource.Factory factory = new DashMediaSource.Factory(dataSourceFactory);
-                b1.a_2 itemBuilder = new b1.a_2();
-                itemBuilder.b = parsedUri;
-                DashMediaSource dashMediaSource = factory.c(itemBuilder.a());
+                DashMediaSource dashMediaSource = factory.createMediaSource(MediaItem.fromUri(parsedUri));
                 return new Pair<>(dashMediaSource, null);
             }
             case 1: {
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                b1.a_2 itemBuilder = new b1.a_2();
-                itemBuilder.b = parsedUri;
-                HlsMediaSource hlsMediaSource = factory.c(itemBuilder.a());
+                HlsMediaSource hlsMediaSource = factory.createMediaSource(MediaItem.fromUri(parsedUri));
                 return new Pair<>(hlsMediaSource, null);
             }
             default: {
                 // This path uses the extractors factory held by ExoPlayerManager, while the
                 // empty-url path creates a fresh one per call.
-                com.google.android.exoplayer2.extractor.f extractorsFactory = ExoPlayerManager.getInstance().extractorsFactory;
-                w1 extractorFactory = new w1(extractorsFactory, 5);
-                Object drmLock = new Object();
+                DefaultExtractorsFactory extractorsFactory = ExoPlayerManager.getInstance().extractorsFactory;
                 // The same instance handed to the source is returned to the caller.
                 TaskControlLoadErrorHandlingPolicy loadErrorPolicy = new TaskControlLoadErrorHandlingPolicy();
                 // The key is built from format, vid, url and updateTime, so a new updateTime for
@@ -243,33 +208,10 @@ public final class PlayerUtils {
                 String cacheKey = CacheKeys.getCacheKey(urlResult.format, urlResult.vid, urlResult.url,
                         urlResult.updateTime);
 
-                b1.a_2 itemBuilder = new b1.a_2();
-                itemBuilder.b = parsedUri;
-                itemBuilder.g = cacheKey;
-                b1 mediaItem = itemBuilder.a();
-                mediaItem.b.getClass();
-                Object tag = mediaItem.b.g;
-                mediaItem.b.getClass();
-                b1.d drmConfiguration = mediaItem.b.c;
-                com.google.android.exoplayer2.drm.g drmSessionManager;
-                if (drmConfiguration != null && i0.a_5 >= 18) {
-                    synchronized (drmLock) {
-                        com.google.android.exoplayer2.drm.b_2 drmManager = null;
-                        if (!i0.a(drmConfiguration, null)) {
-                            drmManager = com.google.android.exoplayer2.drm.c.b(drmConfiguration);
-                        }
-                        drmManager.getClass();
-                        drmSessionManager = drmManager;
-                    }
-                } else {
-                    drmSessionManager = com.google.android.exoplayer2.drm.g.a;
-                }
-                f0 mediaSource = new f0(mediaItem, dataSourceFactory,
-                        extractorFactory,
-                        drmSessionManager,
-                        loadErrorPolicy,
-                        1048576
-                );
+                MediaItem mediaItem = new MediaItem.Builder().setUri(parsedUri).setCustomCacheKey(cacheKey).build();
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                        .setLoadErrorHandlingPolicy(loadErrorPolicy)
+                        .createMediaSource(mediaItem);
                 return new Pair<>(mediaSource, loadErrorPolicy);
             }
         }
@@ -287,7 +229,7 @@ public final class PlayerUtils {
         try {
             long cachedSize = CacheKeys.getCacheLength(CacheKeys.getCacheKey(format, vid, url, updateTime));
             String cacheKey = CacheKeys.getCacheKey(format, vid, url, updateTime);
-            long contentLength = com.facebook.react.bridge.a_2.a(LoadTaskManager.getInstance().cache.a(cacheKey));
+            long contentLength = ContentMetadata.getContentLength(LoadTaskManager.getInstance().cache.getContentMetadata(cacheKey));
             MmsLogger.logWithTag("PlayerUtils", "#queryCachedSize@exo (fileSize/B,cacheSize/B):" + "cacheSize=" + cachedSize
                     + "requestLength=" + contentLength
                     + " url: " + url);
@@ -318,7 +260,7 @@ public final class PlayerUtils {
                     urlResult.updateTime));
             String cacheKey = CacheKeys.getCacheKey(urlResult.format, urlResult.vid,
                     urlResult.url, urlResult.updateTime);
-            long contentLength = com.facebook.react.bridge.a_2.a(LoadTaskManager.getInstance().cache.a(cacheKey));
+            long contentLength = ContentMetadata.getContentLength(LoadTaskManager.getInstance().cache.getContentMetadata(cacheKey));
 
             // A length of zero or below means it is unknown, and the result stays false whatever
             // is cached.

@@ -6,14 +6,14 @@ import androidx.annotation.NonNull;
 
 import com.google.android.exoplayer2.audio.l;
 import com.google.android.exoplayer2.decoder.f;
-import com.google.android.exoplayer2.j1;
+import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.mediacodec.m;
 import com.google.android.exoplayer2.mediacodec.n;
 import com.google.android.exoplayer2.mediacodec.r;
-import com.google.android.exoplayer2.o;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.source.r0;
-import com.google.android.exoplayer2.u0;
-import com.google.android.exoplayer2.upstream.c0;
+import com.google.android.exoplayer2.ExoTimeoutException;
+import com.google.android.exoplayer2.upstream.HttpDataSource.InvalidResponseCodeException;
 
 import java.io.IOException;
 
@@ -26,10 +26,10 @@ public final class PlayerErrorMapper {
     /**
      * When the cause is c0, returns its message followed by two spaces and its fields f and g.
      */
-    public static String describeError(o e) {
+    public static String describeError(ExoPlaybackException e) {
         StringBuilder sb = new StringBuilder();
-        if (e.getCause() instanceof c0) {
-            c0 exception = (c0) e.getCause();
+        if (e.getCause() instanceof HttpDataSource.InvalidResponseCodeException) {
+            HttpDataSource.InvalidResponseCodeException exception = (HttpDataSource.InvalidResponseCodeException) e.getCause();
             sb.append(exception.getMessage())
                     .append("  ")
                     .append("responseMsg: ")
@@ -45,7 +45,7 @@ public final class PlayerErrorMapper {
         return sb.toString();
     }
 
-    public static ErrorInfo mapCodecError(@NonNull o e) {
+    public static ErrorInfo mapCodecError(@NonNull ExoPlaybackException e) {
         // Only c_4 == 1 is mapped. Every other value returns null.
         if (e.c_4 != 1) {
             return null;
@@ -105,14 +105,14 @@ public final class PlayerErrorMapper {
     /**
      * Not gated on c_4. r0 maps to 30001. j1 maps to 30003 when its a is true, otherwise to 30002.
      */
-    public static ErrorInfo mapSourceError(@NonNull o e) {
+    public static ErrorInfo mapSourceError(@NonNull ExoPlaybackException e) {
         Throwable cause = e.getCause();
         if (cause instanceof r0) {
             Throwable throwable = (r0) cause;
             return new ErrorInfo(30001, throwable.getMessage());
 
-        } else if (cause instanceof j1) {
-            if (((j1) cause).a) {
+        } else if (cause instanceof ParserException) {
+            if (((ParserException) cause).a) {
                 return new ErrorInfo(30003, cause.getMessage());
             } else {
                 return new ErrorInfo(30002, cause.getMessage());
@@ -122,7 +122,7 @@ public final class PlayerErrorMapper {
     }
 
     @NonNull
-    public static ErrorInfo mapUnknownError(@NonNull o e) {
+    public static ErrorInfo mapUnknownError(@NonNull ExoPlaybackException e) {
         StringBuilder sb = new StringBuilder();
         if (e.getCause() != null) {
             sb.append("error_msg").append(":").append(e.getCause().getMessage()).append(";");
@@ -133,7 +133,7 @@ public final class PlayerErrorMapper {
         return new ErrorInfo(70000, sb.toString());
     }
 
-    public static ErrorInfo mapAudioError(@NonNull o e) {
+    public static ErrorInfo mapAudioError(@NonNull ExoPlaybackException e) {
         // Gated on c_4 == 1, like mapCodecError. l.a_2 and l.b_2 both map to 50001, and l.e maps
         // to 50002.
         if (e.c_4 != 1) {
@@ -170,7 +170,7 @@ public final class PlayerErrorMapper {
         return null;
     }
 
-    public static void logVideoError(@NonNull o e) {
+    public static void logVideoError(@NonNull ExoPlaybackException e) {
         // Only c_4 == 2 is examined. errorDesc stays empty when there is no cause.
         if (e.c_4 != 2) {
             return;
@@ -178,8 +178,8 @@ public final class PlayerErrorMapper {
 
         Throwable throwable = e.getCause();
         String errorDesc = "";
-        if (throwable instanceof u0) {
-            u0 exception = (u0) throwable;
+        if (throwable instanceof ExoTimeoutException) {
+            ExoTimeoutException exception = (ExoTimeoutException) throwable;
             errorDesc = exception.getMessage();
         } else if (throwable != null) {
             errorDesc = Log.getStackTraceString(throwable);
