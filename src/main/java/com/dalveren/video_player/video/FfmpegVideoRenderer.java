@@ -3,12 +3,13 @@ package com.dalveren.video_player.video;
 import android.os.Handler;
 import android.view.Surface;
 
-import com.google.android.exoplayer2.decoder.j;
-import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.decoder.CryptoConfig;
+import com.google.android.exoplayer2.decoder.SimpleDecoder;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.FormatHolder;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.dalveren.sz.ffmpeg.FfmpegExoVideoDecoder;
 import com.dalveren.sz.ffmpeg.FfmpegLibrary;
 import com.dalveren.sz.picuploadsdk.Logger2;
@@ -35,7 +36,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
   public static final int DEFAULT_FRAME_BUFFER_SIZE;
 
   static {
-    int sdkInt = i0.a_5;
+    int sdkInt = Util.SDK_INT;
     DEFAULT_FRAME_BUFFER_SIZE = 737280;
   }
 
@@ -45,7 +46,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
   public boolean decoderFlag = false;
 
   public FfmpegVideoRenderer(
-      long allowedJoiningTimeMs, Handler eventHandler, n0.b_2 eventListener, PlayerEventListener listener) {
+      long allowedJoiningTimeMs, Handler eventHandler, VideoRendererEventListener eventListener, PlayerEventListener listener) {
     super(allowedJoiningTimeMs, eventHandler, eventListener, 50, false);
 
     processorCount = Runtime.getRuntime().availableProcessors();
@@ -61,7 +62,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
   }
 
   @Override
-  public final int supportsFormat(Format format) throws o {
+  public final int supportsFormat(Format format) throws ExoPlaybackException {
     String mimeType = format.l;
     if (!"video/avc".equalsIgnoreCase(mimeType) && !"video/hevc".equalsIgnoreCase(mimeType)
         || !FfmpegLibrary.isAvailable()) {
@@ -74,7 +75,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
   }
 
   @Override
-  public final void handleMessage(int messageType, Object message) throws o {
+  public final void handleMessage(int messageType, Object message) throws ExoPlaybackException {
     // 10000 carries the output buffer renderer
     if (messageType == 10000) {
       this.setOutputBufferRenderer((SSZVideoDecoderOutputBufferRenderer) message);
@@ -91,11 +92,11 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
   }
 
   @Override
-  public final void onInputFormatChanged(FormatHolder formatHolder) throws o {
+  public final void onInputFormatChanged(FormatHolder formatHolder) throws ExoPlaybackException {
     if (decoder != null) {
       androidx.camera.core.impl.utils.b_2.y(TAG, " onInputFormatChanged ");
       try {
-        Format format = formatHolder.b;
+        Format format = formatHolder.format;
         String codecName = FfmpegVideoDecoder.getCodecName(format.l);
 
         byte[] extraData = FfmpegVideoDecoder.getExtraData(format.l, format.n);
@@ -107,7 +108,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
           decoder.reinitialize();
         }
       } catch (Throwable e) {
-        // Only o is rethrown. Any other throwable is dropped, so the base class still receives the
+        // Only an ExoPlaybackException is rethrown. Any other throwable is dropped, so the base class still receives the
         // new format.
         if (e instanceof ExoPlaybackException) {
           throw (ExoPlaybackException) e;
@@ -118,7 +119,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
     super.onInputFormatChanged(formatHolder);
 
     if (listener != null) {
-      Format format = formatHolder.b;
+      Format format = formatHolder.format;
       listener.onInputFormatChanged();
     }
   }
@@ -142,7 +143,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
   }
 
   @Override
-  public final j<SSZVideoDecoderInputBuffer, SSZVideoDecoderOutputBuffer, VideoRenderException> createDecoder(Format format, com.google.android.exoplayer2.decoder.b_2 crypto) throws VideoRenderException {
+  public final SimpleDecoder<SSZVideoDecoderInputBuffer, SSZVideoDecoderOutputBuffer, VideoRenderException> createDecoder(Format format, CryptoConfig crypto) throws VideoRenderException {
     Logger2.beginSection("createSSZFfmpegDecoder");
 
     int bufferSize = format.m;
@@ -231,7 +232,7 @@ public final class FfmpegVideoRenderer extends SSZSimpleDecoderVideoRenderer {
 
   @Override
   public final void setPlaybackSpeed(float currentPlaybackSpeed, float targetPlaybackSpeed)
-      throws o {
+      throws ExoPlaybackException {
     super.setPlaybackSpeed(currentPlaybackSpeed, targetPlaybackSpeed);
   }
 }

@@ -77,13 +77,13 @@ class BackupVoicePlayer(builder: Builder) {
         try {
             if(player == null) {
                 // Built once and reused for later entries, so the listener is attached only once.
-                val player = p.b(context).a()
+                val player = ExoPlayer.Builder(context).build()
 
                 player.addListener(object : Player.Listener {
                     override fun onPlaybackStateChanged(state: Int) {
                         when (state) {
                             // ready: start playback
-                            3 -> (player as ExoPlayer as BasePlayer).a()
+                            3 -> (player as ExoPlayer as BasePlayer).play()
                             // ended: continue with the next entry after a delay
                             4 -> mainHandler.postDelayed({
                                 currentIndex++
@@ -142,14 +142,8 @@ class BackupVoicePlayer(builder: Builder) {
             player?.let {
                 val mediaItem = MediaItem.fromUri("asset:///$fmt")
                 val mediaItems = Collections.singletonList(mediaItem)
-
-                it.o0()
-                val mediaSources = ArrayList<MediaSource>()
-                for (i in mediaItems.indices) {
-                    mediaSources.add(it.q.c(mediaItems[i]))
-                }
-                it.c0(mediaSources, true)
-                it.t()
+                it.setMediaItems(mediaItems, true)
+                it.prepare()
             }
         } catch (e: Exception) {
             LogHelper.logErrorWithCause(TAG, "Failed to play audio", e)
@@ -173,8 +167,8 @@ class BackupVoicePlayer(builder: Builder) {
     fun releasePlayer() {
         LogHelper.logInfo(TAG, "backup releaseExoPlayer")
         player?.let {
-            it.i0()
-            it.Y()
+            it.stop()
+            it.release()
         }
         // Cleared so the next playNext call builds a fresh player and listener.
         player = null

@@ -359,8 +359,8 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // The loader may carry no source, and then no listener is added and start() does nothing.
         mediaSource = mediaSourceLoader.mediaSource;
         if (mediaSource != null) {
-            mediaSource.b(mediaSourceEventListener);
-            mediaSource.g(handler, mediaSourceEventListener);
+            mediaSource.removeEventListener(mediaSourceEventListener);
+            mediaSource.addEventListener(handler, mediaSourceEventListener);
         }
     }
 

@@ -296,7 +296,7 @@ public final class SoftDecodeFallbackListener implements com.google.android.exop
                 try {
                     Exception rendererException = playbackException.getRendererException();
                     if (rendererException instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException
-                            && ((com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) rendererException).codecInfo != null) {
+                            && ((com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) rendererException).mimeType != null) {
                         // Passing false sets both the audio and video soft flags and clears the
                         // shared renderers factory. It is refused when the cloud config disables
                         // soft decode.

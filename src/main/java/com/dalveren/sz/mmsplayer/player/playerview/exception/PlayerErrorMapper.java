@@ -4,22 +4,25 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.audio.l;
-import com.google.android.exoplayer2.decoder.f;
+import com.google.android.exoplayer2.audio.AudioProcessor;
+import com.google.android.exoplayer2.audio.AudioSink;
+import com.google.android.exoplayer2.decoder.DecoderException;
 import com.google.android.exoplayer2.ParserException;
-import com.google.android.exoplayer2.mediacodec.m;
-import com.google.android.exoplayer2.mediacodec.n;
-import com.google.android.exoplayer2.mediacodec.r;
+import com.google.android.exoplayer2.mediacodec.MediaCodecDecoderException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.source.r0;
+import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.video.MediaCodecVideoDecoderException;
 import com.google.android.exoplayer2.ExoTimeoutException;
-import com.google.android.exoplayer2.upstream.HttpDataSource.InvalidResponseCodeException;
 
 import java.io.IOException;
 
 /**
  * Turns a player exception into ErrorInfo. Codes seen here: 30001-30003 from the cause,
- * 40001-40003 and 50001-50002 when c_4 is 1, and 70000 as the fallback. The mappers return null
+ * 40001-40003 and 50001-50002 when the type is 1, and 70000 as the fallback. The mappers return null
  * when they do not match.
  */
 public final class PlayerErrorMapper {
@@ -33,63 +36,63 @@ public final class PlayerErrorMapper {
             sb.append(exception.getMessage())
                     .append("  ")
                     .append("responseMsg: ")
-                    .append(exception.f)
+                    .append(exception.responseMessage)
                     .append(", headerFields: ")
-                    .append(exception.g);
+                    .append(exception.headerFields);
         } else {
-            // On any other cause, b_2.i is called with c_4 == 0. The cause must then be an
+            // On any other cause, the error must be a source error (type 0). The cause must then be an
             // IOException, or the cast throws ClassCastException.
-            androidx.camera.core.impl.utils.b_2.i(e.c_4 == 0);
+            androidx.camera.core.impl.utils.b_2.i(e.type == 0);
             return ((IOException) e.getCause()).getMessage();
         }
         return sb.toString();
     }
 
     public static ErrorInfo mapCodecError(@NonNull ExoPlaybackException e) {
-        // Only c_4 == 1 is mapped. Every other value returns null.
-        if (e.c_4 != 1) {
+        // Only type 1 (renderer) is mapped. Every other value returns null.
+        if (e.type != 1) {
             return null;
         }
 
         Throwable throwable = e.getCause();
-        if (throwable instanceof com.google.android.exoplayer2.mediacodec.o.b_2) {
-            com.google.android.exoplayer2.mediacodec.o.b_2 exception =
-                    (com.google.android.exoplayer2.mediacodec.o.b_2) throwable;
+        if (throwable instanceof MediaCodecRenderer.DecoderInitializationException) {
+            MediaCodecRenderer.DecoderInitializationException exception =
+                    (MediaCodecRenderer.DecoderInitializationException) throwable;
             ErrorBuilder builder = new ErrorBuilder();
             builder.appendField("error_msg", exception.getMessage());
-            builder.appendField("diagnosticInfo", exception.d);
-            n codecInfo = exception.c;
+            builder.appendField("diagnosticInfo", exception.diagnosticInfo);
+            MediaCodecInfo codecInfo = exception.codecInfo;
             // With no codec info the code is 40001. A stack is attached only when the direct cause
-            // is r.b_2 and that cause has its own cause.
+            // is a DecoderQueryException and that cause has its own cause.
             if (codecInfo == null) {
-                if (exception.getCause() instanceof r.b_2 && exception.getCause().getCause() != null) {
+                if (exception.getCause() instanceof MediaCodecUtil.DecoderQueryException && exception.getCause().getCause() != null) {
                     builder.appendField("stack", Log.getStackTraceString(exception.getCause().getCause()));
                 }
                 return new ErrorInfo(40001, builder.build());
             } else {
-                // With codec info the code is 40002. It carries codecInfo.a and the direct cause's
+                // With codec info the code is 40002. It carries the codec name and the direct cause's
                 // stack.
-                builder.appendField("codec_info", codecInfo.a);
+                builder.appendField("codec_info", codecInfo.name);
                 if (exception.getCause() != null) {
                     builder.appendField("stack", Log.getStackTraceString(exception.getCause()));
                 }
                 return new ErrorInfo(40002, builder.build());
             }
 
-        } else if (throwable instanceof f) {
+        } else if (throwable instanceof DecoderException) {
             ErrorBuilder builder = new ErrorBuilder();
             builder.appendField("error_msg", throwable.getMessage());
-            if (throwable instanceof m) {
-                m exception = (m) throwable;
-                builder.appendField("codec_info", String.valueOf(exception.a));
-                builder.appendField("diagnosticInfo", exception.b);
+            if (throwable instanceof MediaCodecDecoderException) {
+                MediaCodecDecoderException exception = (MediaCodecDecoderException) throwable;
+                builder.appendField("codec_info", String.valueOf(exception.codecInfo));
+                builder.appendField("diagnosticInfo", exception.diagnosticInfo);
                 if (exception.getCause() != null) {
                     builder.appendField("stack", Log.getStackTraceString(exception.getCause()));
                 }
-                // This check sits inside the m branch, so isSurfaceValid is reported only when the
-                // throwable is also m.
-                if (throwable instanceof com.google.android.exoplayer2.video.f) {
-                    boolean isSurfaceValid = ((com.google.android.exoplayer2.video.f) throwable).c;
+                // This check sits inside the MediaCodecDecoderException branch, so isSurfaceValid is
+                // reported only for a video decoder's exception.
+                if (throwable instanceof MediaCodecVideoDecoderException) {
+                    boolean isSurfaceValid = ((MediaCodecVideoDecoderException) throwable).isSurfaceValid;
                     builder.appendField("isSurfaceValid", String.valueOf(isSurfaceValid));
                 }
             } else {
@@ -103,16 +106,16 @@ public final class PlayerErrorMapper {
     }
 
     /**
-     * Not gated on c_4. r0 maps to 30001. j1 maps to 30003 when its a is true, otherwise to 30002.
+     * Not gated on the type. An unrecognized input format maps to 30001. A parser error maps to 30003 when its content is malformed, otherwise to 30002.
      */
     public static ErrorInfo mapSourceError(@NonNull ExoPlaybackException e) {
         Throwable cause = e.getCause();
-        if (cause instanceof r0) {
-            Throwable throwable = (r0) cause;
+        if (cause instanceof UnrecognizedInputFormatException) {
+            Throwable throwable = (UnrecognizedInputFormatException) cause;
             return new ErrorInfo(30001, throwable.getMessage());
 
         } else if (cause instanceof ParserException) {
-            if (((ParserException) cause).a) {
+            if (((ParserException) cause).contentIsMalformed) {
                 return new ErrorInfo(30003, cause.getMessage());
             } else {
                 return new ErrorInfo(30002, cause.getMessage());
@@ -134,45 +137,45 @@ public final class PlayerErrorMapper {
     }
 
     public static ErrorInfo mapAudioError(@NonNull ExoPlaybackException e) {
-        // Gated on c_4 == 1, like mapCodecError. l.a_2 and l.b_2 both map to 50001, and l.e maps
-        // to 50002.
-        if (e.c_4 != 1) {
+        // Gated on type 1, like mapCodecError. Configuration and initialization errors map to
+        // 50001, write errors to 50002.
+        if (e.type != 1) {
             return null;
         }
         Throwable throwable = e.getCause();
         ErrorBuilder builder = new ErrorBuilder();
-        if (throwable instanceof l.a_2) {
-            l.a_2 exception = (l.a_2) throwable;
-            builder.appendField("format", String.valueOf(exception.a));
-            // For l.a_2 the message comes from the cause when that cause is audio.f.b_2.
-            if (exception.getCause() instanceof com.google.android.exoplayer2.audio.f.b_2) {
+        if (throwable instanceof AudioSink.ConfigurationException) {
+            AudioSink.ConfigurationException exception = (AudioSink.ConfigurationException) throwable;
+            builder.appendField("format", String.valueOf(exception.format));
+            // For a configuration error the message comes from the cause when that cause is an unhandled audio format.
+            if (exception.getCause() instanceof AudioProcessor.UnhandledAudioFormatException) {
                 builder.appendField("error_msg", exception.getCause().getMessage());
             } else {
                 builder.appendField("error_msg", exception.getMessage());
             }
             return new ErrorInfo(50001, builder.build());
 
-        } else if (throwable instanceof l.b_2) {
-            l.b_2 exception = (l.b_2) throwable;
+        } else if (throwable instanceof AudioSink.InitializationException) {
+            AudioSink.InitializationException exception = (AudioSink.InitializationException) throwable;
             builder.appendField("error_msg", exception.getMessage());
-            builder.appendField("format", String.valueOf(exception.c));
+            builder.appendField("format", String.valueOf(exception.format));
             if (exception.getCause() != null) {
                 builder.appendField("stack", Log.getStackTraceString(exception.getCause()));
             }
             return new ErrorInfo(50001, builder.build());
 
-        } else if (throwable instanceof l.e) {
-            l.e exception = (l.e) throwable;
+        } else if (throwable instanceof AudioSink.WriteException) {
+            AudioSink.WriteException exception = (AudioSink.WriteException) throwable;
             builder.appendField("error_msg", exception.getMessage());
-            builder.appendField("format", String.valueOf(exception.c));
+            builder.appendField("format", String.valueOf(exception.format));
             return new ErrorInfo(50002, builder.build());
         }
         return null;
     }
 
     public static void logVideoError(@NonNull ExoPlaybackException e) {
-        // Only c_4 == 2 is examined. errorDesc stays empty when there is no cause.
-        if (e.c_4 != 2) {
+        // Only type 2 (unexpected) is examined. errorDesc stays empty when there is no cause.
+        if (e.type != 2) {
             return;
         }
 
