@@ -8,16 +8,12 @@ import android.view.TextureView;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.w1;
-import androidx.camera.core.impl.utils.b_2;
 
 import com.beeasy.toppay.R;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
-import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -26,16 +22,15 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.q;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.upstream.u;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.exoplayer2.x;
 
 import java.util.List;
 import java.util.Objects;
@@ -59,10 +54,10 @@ public class PlayerView extends FrameLayout implements Player.Listener {
     /**
      * Built once in initialize and reused by every prepare call for type 2 and type 4 sources.
      */
-    public s.a_2 dataSourceFactory;
+    public DefaultDataSource.Factory dataSourceFactory;
 
     /**
-     * Builds a new player for url on every call. Type -1 takes the type from i0.K applied to the
+     * Builds a new player for url on every call. Type -1 takes the type inferred from the
      * URI. Types 0, 2 and 4 are handled, and any other type throws IllegalStateException.
      */
     public final void prepare(int type, int seekPosition, boolean autoPlay, String url) {
@@ -83,68 +78,43 @@ public class PlayerView extends FrameLayout implements Player.Listener {
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
 
-        DefaultTrackSelector selector = new DefaultTrackSelector(getContext(), new com.google.android.exoplayer2.trackselection.a_2.b_2());
+        DefaultTrackSelector selector = new DefaultTrackSelector(getContext(), new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
 
-        ExoPlayer.Builder playerBuilder = new p.b_2(getContext());
-        b_2.i(!playerBuilder.t);
-        playerBuilder.c_4 = new x(renderersFactory);
-        b_2.i(!playerBuilder.t);
-        playerBuilder.e = new q(selector);
-        player = playerBuilder.a();
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(getContext());
+        playerBuilder.setRenderersFactory(renderersFactory);
+        playerBuilder.setTrackSelector(selector);
+        player = playerBuilder.build();
 
         player.addListener(listener);
         // Zero and -1 both skip this. A positive value also stays pending for PlayerListener.a0.
         if (seekPosition > 0) player.seekTo(seekPosition);
 
         Uri uri = Uri.parse(url);
-        com.google.android.exoplayer2.source.a_2 mediaSource;
+        BaseMediaSource mediaSource;
         if (type == -1) {
-            type = i0.K(uri);
+            type = Util.inferContentType(uri);
         }
 
-        b1.a_2 builder = new b1.a_2();
-        builder.b = uri;
-
-        MediaItem mediaItem = builder.a();
+        MediaItem mediaItem = MediaItem.fromUri(uri);
 
         switch (type) {
             case 0:
                 // Only type 0 gets a fresh factory carrying userAgent. Types 2 and 4 use
-                // dataSourceFactory from initialize, whose http factory leaves b unset.
-                u.a_2 httpFactory = new u.a_2();
-                httpFactory.b = userAgent;
-                httpFactory.c = 8000;
-                httpFactory.d = 8000;
-                httpFactory.e = true;
+                // dataSourceFactory from initialize, whose http factory sets no user agent.
+                DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+                httpFactory.setUserAgent(userAgent);
+                httpFactory.setConnectTimeoutMs(8000);
+                httpFactory.setReadTimeoutMs(8000);
+                httpFactory.setAllowCrossProtocolRedirects(true);
                 DashMediaSource.Factory dashFactory = new DashMediaSource.Factory(httpFactory);
 
-                mediaSource = dashFactory.c(mediaItem);
+                mediaSource = dashFactory.createMediaSource(mediaItem);
                 break;
             case 2:
-                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).c(mediaItem);
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
                 break;
             case 4:
-                Object lock = new Object();
-                // This is null when the media item has no DRM configuration, and that selects g.a
-                // below.
-                b1.d drmConfiguration = mediaItem.b.c;
-                DrmSessionManager drmSessionManager;
-                // A DRM session manager is only built for DRM content on API 18+
-                if (drmConfiguration != null && i0.a_5 >= 18) {
-                    synchronized (lock) {
-                        com.google.android.exoplayer2.drm.DefaultDrmSessionManager manager = null;
-                        if (!i0.a(drmConfiguration, null)) {
-                            manager = c.b(drmConfiguration);
-                        }
-                        // Throws NullPointerException when the i0.a check skipped c.b, since
-                        // manager is then still null.
-                        Objects.requireNonNull(manager);
-                        drmSessionManager = manager;
-                    }
-                } else {
-                    drmSessionManager = g.a;
-                }
-                mediaSource = new ProgressiveMediaSource(mediaItem, dataSourceFactory, new w1(new DefaultExtractorsFactory(), 5), drmSessionManager, new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(), 1048576);
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(mediaItem);
                 break;
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -178,13 +148,13 @@ public class PlayerView extends FrameLayout implements Player.Listener {
         textureView = findViewById(R.id.texture_view);
         aspectRatioFrameLayout = findViewById(R.id.video_frame);
 
-        userAgent = i0.I(getContext(), getContext().getPackageName());
+        userAgent = Util.getUserAgent(getContext(), getContext().getPackageName());
 
-        u.a_2 httpFactory = new u.a_2();
-        httpFactory.c = 8000;
-        httpFactory.d = 8000;
-        httpFactory.e = true;
-        dataSourceFactory = new s.a_2(context, httpFactory);
+        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+        httpFactory.setConnectTimeoutMs(8000);
+        httpFactory.setReadTimeoutMs(8000);
+        httpFactory.setAllowCrossProtocolRedirects(true);
+        dataSourceFactory = new DefaultDataSource.Factory(context, httpFactory);
 
         // One listener per view. prepare reuses it for every player it builds.
         listener = new PlayerListener();

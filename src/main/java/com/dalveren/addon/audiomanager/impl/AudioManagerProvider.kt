@@ -3,11 +3,9 @@ package com.dalveren.addon.audiomanager.impl
 import android.content.Context
 import android.content.ContextWrapper
 import android.media.AudioManager
-import androidx.camera.camera2.internal.x2
 import com.facebook.react.bridge.UiThreadUtil
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.util.Util
 import com.dalveren.addon.audiomanager.AudioEventListener
 import com.dalveren.addon.audiomanager.AudioPlaybackCallback
 import com.dalveren.addon.audiomanager.AudioPlayer
@@ -25,38 +23,13 @@ internal class AudioManagerProvider(val downloader: AudioDownloader) : AudioPlay
 
     companion object {
         fun applyAudioAttributes(provider: AudioManagerProvider) {
-            val attr = com.google.android.exoplayer2.audio.AudioAttributes(2, 0, 1, 1, 0)
+            // Music content for media use, any app may capture it; audio focus is not handled.
+            val attr = com.google.android.exoplayer2.audio.AudioAttributes.Builder()
+                .setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0)
+                .build()
             provider.player?.let {
                 val builder: ExoPlayer = it as ExoPlayer
-                // Nothing is applied while i0_2 is true.
-                if (!builder.i0_2) {
-                    // The attribute update and its notifications run only when the fixed
-                    // attributes differ from the current ones.
-                    if (!i0.a(builder.d0, attr)) {
-                        builder.d0 = attr
-                        builder.a0(1, 3, attr)
-                        builder.B.c(
-                            i0.D(1)
-                        )
-                        builder.l.c(20, x2(attr, 2))
-                    }
-                    builder.A.c(null)
-                    builder.h.d(attr)
-                    val playAudioWhenReady = builder.getPlayWhenReady()
-                    val playAudioState =
-                        builder.A.e(
-                            builder.getPlaybackState(),
-                            playAudioWhenReady
-                        )
-                    builder.l0(
-                            playAudioState,
-                            if (playAudioWhenReady &&
-                                playAudioState != 1
-                            ) 2 else 1,
-                            playAudioWhenReady
-                        )
-                    builder.l.b()
-                }
+                builder.setAudioAttributes(attr, false)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.upstream.DataSource
 internal class CachedDataSourceFactory(
     private val provider: AudioManagerProvider,
     private val url: String
-) : l.a_2 {
-    override fun a(): DataSource =
-        com.google.android.exoplayer2.upstream.g(provider.downloader.cache[url]!!)
+) : DataSource.Factory {
+    override fun createDataSource(): DataSource =
+        com.google.android.exoplayer2.upstream.ByteArrayDataSource(provider.downloader.cache[url]!!)
 }

@@ -2,12 +2,9 @@ package com.dalveren.addon.audiomanager.impl
 
 import android.content.Context
 import android.net.Uri
-import androidx.camera.camera2.internal.w1
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
-import com.google.android.exoplayer2.util.Util
 import com.dalveren.addon.audiomanager.AudioPlaybackCallback
 
 /**
@@ -25,7 +22,7 @@ internal class PlayTask(
         try {
             // The player is created once and then kept on the provider for every later task.
             if (provider.player == null) {
-                provider.player = p.b_2(context).a()
+                provider.player = ExoPlayer.Builder(context).build()
             }
             val player = provider.player!!
             // Cuts off the sound already playing and clears its repeat state, so the old request's
@@ -42,34 +39,13 @@ internal class PlayTask(
             } else {
                 // The item's uri is empty because CachedDataSourceFactory supplies the bytes by
                 // url.
-                val mediaItem = b1.a_2().apply { b = Uri.EMPTY }.a()
+                val mediaItem = MediaItem.fromUri(Uri.EMPTY)
                 // progressive media source that reads the downloaded bytes
                 val extractorsFactory = com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()
-                // This lock is local to the call, so it only serialises work inside this call.
-                val drmLock = Any()
-                val drmConfiguration = mediaItem.b!!.c
-                val drmSessionManager: com.google.android.exoplayer2.drm.DrmSessionManager =
-                    if (drmConfiguration != null && i0.a_5 >= 18) {
-                        synchronized(drmLock) {
-                            (if (!i0.a(drmConfiguration, null)) {
-                                com.google.android.exoplayer2.drm.c.b(drmConfiguration)
-                            } else {
-                                null
-                            })!!
-                        }
-                    } else {
-                        com.google.android.exoplayer2.drm.DrmSessionManager.DRM_UNSUPPORTED
-                    }
                 val exoPlayer = player as ExoPlayer
                 exoPlayer.setMediaSource(
-                    f0(
-                        mediaItem,
-                        CachedDataSourceFactory(provider, url),
-                        w1(extractorsFactory, 5),
-                        drmSessionManager,
-                        x(),
-                        1048576
-                    )
+                    ProgressiveMediaSource.Factory(CachedDataSourceFactory(provider, url), extractorsFactory)
+                        .createMediaSource(mediaItem)
                 )
                 AudioManagerProvider.applyAudioAttributes(provider)
                 // Set this before any listener is attached, because PlayCountListener reads it on

@@ -82,7 +82,7 @@ final class PrefetchTask implements Runnable {
             ConfigRegistry configRegistry = new ConfigRegistry(1);
             ExoPlayerManager instance = ExoPlayerManager.getInstance();
             // Computed once and stored in instance.cacheKey. Later tasks reuse the stored value.
-            String userAgent = !TextUtils.isEmpty(instance.cacheKey) ? instance.cacheKey : (instance.cacheKey = i0.I(instance.appContext, "shopee"));
+            String userAgent = !TextUtils.isEmpty(instance.cacheKey) ? instance.cacheKey : (instance.cacheKey = Util.getUserAgent(instance.appContext, "shopee"));
             OkHttpDataSource.ResponseListener responseListener = new OkHttpDataSource.ResponseListener() {
 
                 @Override // com.dalveren.sz.loadtask.datasource.OkHttpDataSource.ResponseListener

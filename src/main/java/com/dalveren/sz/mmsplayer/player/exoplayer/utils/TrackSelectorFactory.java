@@ -15,7 +15,7 @@ public final class TrackSelectorFactory {
         return new DefaultTrackSelector(
                 null,
                 parameters,
-                new com.google.android.exoplayer2.trackselection.a_2.b_2()
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory()
         );
     }
 }
