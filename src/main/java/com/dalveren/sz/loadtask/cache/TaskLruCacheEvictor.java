@@ -9,7 +9,6 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.CacheSpan;
-import com.google.android.exoplayer2.upstream.cache.SimpleCacheSpan;
 import com.dalveren.sz.loadtask.LoadTaskManager;
 import com.dalveren.sz.loadtask.utils.LoadTaskLogger;
 
@@ -41,8 +40,8 @@ public final class TaskLruCacheEvictor implements CacheEvictor {
      */
     public final ConcurrentHashMap<String, CopyOnWriteArraySet<CacheSpan>> spanSetsByKey;
     public final ConcurrentHashMap<String, Long> videoSizeByKey;
-    public final ConcurrentHashMap<String, Set<CacheKeys.CacheKeyEntity>> spansByKey; //cacheKey--->Set<CacheKeyEntity>
-    public final ConcurrentHashMap<String, CacheKeys.CacheKeyEntity> spansByRequestUrl; //requestUrl---->CacheKeyEntity
+    public final ConcurrentHashMap<String, Set<CacheKeys.CacheSpanKey>> spansByKey; //vid--->Set<CacheSpanKey>
+    public final ConcurrentHashMap<String, CacheKeys.CacheSpanKey> spansByRequestUrl; //requestUrl---->CacheSpanKey
     public final ConcurrentHashMap<String, String> requestUrlByKey; //spanKey--->requestUrl
 
     /**
@@ -63,7 +62,7 @@ public final class TaskLruCacheEvictor implements CacheEvictor {
 
 
     @Override
-    public void a(Cache cache, long availableSpace) {
+    public void onStartFile(Cache cache, String key, long position, long availableSpace) {
         // C.LENGTH_UNSET means the incoming size is unknown, so nothing is evicted in advance.
         if (availableSpace != C.LENGTH_UNSET) {
             evictToFit(cache, availableSpace);
@@ -72,11 +71,11 @@ public final class TaskLruCacheEvictor implements CacheEvictor {
 
     /**
      * Counts the span and evicts to stay within maxSize, then indexes it. Indexing by cache key,
-     * video size and request url runs only for the first span of a key that CacheKeys.parse
+     * video size and request url runs only for the first span of a key that CacheKeys.parseCacheKey
      * accepts.
      */
     @Override
-    public void b(@NonNull Cache cache, @NonNull CacheSpan span) {
+    public void onSpanAdded(@NonNull Cache cache, @NonNull CacheSpan span) {
         // Size is updated before indexing so the eviction check below already counts the new span.
         spans.add(span);
         currentSize += span.length;
@@ -109,40 +108,40 @@ public final class TaskLruCacheEvictor implements CacheEvictor {
             }
 
             //解析缓存key
-            CacheKeys.CacheKeyEntity cacheKeyEntity = CacheKeys.parse(span.key);
-            // Keys CacheKeys.parse rejects stay only in spanSetsByKey.
+            CacheKeys.CacheSpanKey cacheKeyEntity = CacheKeys.parseCacheKey(span.key);
+            // Keys CacheKeys.parseCacheKey rejects stay only in spanSetsByKey.
             if (cacheKeyEntity == null) {
                 return;
             }
 
             //添加到videoSizeByKey 最初videoSize的记录值
-            if (!videoSizeByKey.containsKey(cacheKeyEntity.spanKey)) {
-                String cacheKey = cacheKeyEntity.spanKey;
-                final long exoCacheVideoSize = cache.a(cacheKey).b("videoSize");
+            if (!videoSizeByKey.containsKey(cacheKeyEntity.key)) {
+                String cacheKey = cacheKeyEntity.key;
+                final long exoCacheVideoSize = cache.getContentMetadata(cacheKey).get("videoSize", C.LENGTH_UNSET);
                 // Only a known size is stored. Otherwise getVideoSize has no entry and may query
                 // again.
                 if (exoCacheVideoSize != C.LENGTH_UNSET) {
-                    videoSizeByKey.put(cacheKeyEntity.spanKey, exoCacheVideoSize);
+                    videoSizeByKey.put(cacheKeyEntity.key, exoCacheVideoSize);
                 }
             }
 
             //添加到spansByKey
-            if (!spansByKey.containsKey(cacheKeyEntity.cacheKey)) {
-                spansByKey.put(cacheKeyEntity.cacheKey, new HashSet<>());
+            if (!spansByKey.containsKey(cacheKeyEntity.vid)) {
+                spansByKey.put(cacheKeyEntity.vid, new HashSet<>());
             }
-            Set<CacheKeys.CacheKeyEntity> cacheKeySet = spansByKey.get(cacheKeyEntity.cacheKey);
+            Set<CacheKeys.CacheSpanKey> cacheKeySet = spansByKey.get(cacheKeyEntity.vid);
             cacheKeySet.add(cacheKeyEntity);
 
             //添加到spansByRequestUrl 请求url 到 缓存信息的映射
-            String requestUrl = cache.a(cacheKeyEntity.spanKey)
-                    .c("requestUrl", "");
+            String requestUrl = cache.getContentMetadata(cacheKeyEntity.key)
+                    .get("requestUrl", "");
             // An empty result, including the "" default passed above, leaves both url maps
             // untouched.
             if (!TextUtils.isEmpty(requestUrl)) {
                 // One entity per url: a later span key with the same url replaces the earlier
                 // mapping.
                 spansByRequestUrl.put(requestUrl, cacheKeyEntity);
-                requestUrlByKey.put(cacheKeyEntity.spanKey, requestUrl);
+                requestUrlByKey.put(cacheKeyEntity.key, requestUrl);
             }
         } catch (Throwable e) {
             LoadTaskLogger.reportException(e, null, action + " error",true, true);
@@ -152,19 +151,19 @@ public final class TaskLruCacheEvictor implements CacheEvictor {
     }
 
     @Override
-    public void f(@NonNull Cache cache, @NonNull CacheSpan oldSpan,
-                             @NonNull SimpleCacheSpan newSpan) {
+    public void onSpanTouched(@NonNull Cache cache, @NonNull CacheSpan oldSpan,
+                             @NonNull CacheSpan newSpan) {
         // Replacement is a removal followed by an addition, so size, indexes and eviction treat
         // the new span as newly added.
-        d(oldSpan);
-        b(cache, newSpan);
+        onSpanRemoved(cache, oldSpan);
+        onSpanAdded(cache, newSpan);
     }
 
     /**
      * Subtracts the span's size. The key's indexes are dropped only when its last span goes.
      */
     @Override
-    public void d(@NonNull CacheSpan span) {
+    public void onSpanRemoved(@NonNull Cache cache, @NonNull CacheSpan span) {
         spans.remove(span);
         currentSize -= span.length;
 
@@ -187,25 +186,25 @@ public final class TaskLruCacheEvictor implements CacheEvictor {
             spanSetsByKey.remove(span.key);
             videoSizeByKey.remove(span.key);
 
-            CacheKeys.CacheKeyEntity cacheKeyEntity = CacheKeys.parse(span.key);
+            CacheKeys.CacheSpanKey cacheKeyEntity = CacheKeys.parseCacheKey(span.key);
             if (cacheKeyEntity == null) {
                 return;
             }
 
             //移除spansByKey
-            Set<CacheKeys.CacheKeyEntity> cacheKeySet = spansByKey.get(cacheKeyEntity.cacheKey);
+            Set<CacheKeys.CacheSpanKey> cacheKeySet = spansByKey.get(cacheKeyEntity.vid);
             if (cacheKeySet != null) {
                 cacheKeySet.remove(cacheKeyEntity);
                 // Drops the cache-key entry with its last entity, so spansByKey never holds an
                 // empty set.
                 if (cacheKeySet.isEmpty()) {
-                    spansByKey.remove(cacheKeyEntity.cacheKey);
+                    spansByKey.remove(cacheKeyEntity.vid);
                 }
             }
 
             //移除spansByRequestUrl
-            String requestUrl = requestUrlByKey.get(cacheKeyEntity.spanKey);
-            requestUrlByKey.remove(cacheKeyEntity.spanKey);
+            String requestUrl = requestUrlByKey.get(cacheKeyEntity.key);
+            requestUrlByKey.remove(cacheKeyEntity.key);
             if (!TextUtils.isEmpty(requestUrl)) {
                 spansByRequestUrl.remove(requestUrl);
             }
@@ -217,21 +216,23 @@ public final class TaskLruCacheEvictor implements CacheEvictor {
     }
 
     @Override
-    public void e() {
+    public void onCacheInitialized() {
         LoadTaskLogger.logInfo("TaskLruCacheEvictor", "onCacheInitialized");
     }
 
     @Override
-    public void c() {
+    public boolean requiresCacheSpanTouches() {
+        // An LRU evictor orders spans by their last touch, so it must hear of every touch.
+        return true;
     }
 
 
     public void evictToFit(Cache cache, long requiredSpace) {
         // Example: maxSize 100, currentSize 90, requiredSpace 20 evicts until currentSize is at
         // most 80. The loop ends only when currentSize drops or spans empties, and in this class
-        // only d changes either.
+        // only onSpanRemoved changes either.
         while (currentSize + requiredSpace > maxSize && !spans.isEmpty()) {
-            cache.d(spans.first());
+            cache.removeSpan(spans.first());
         }
     }
 
@@ -251,7 +252,7 @@ public final class TaskLruCacheEvictor implements CacheEvictor {
 
         if (isSyn) {
             try {
-                return LoadTaskManager.getInstance().cache.a(key).b("videoSize");
+                return LoadTaskManager.getInstance().cache.getContentMetadata(key).get("videoSize", C.LENGTH_UNSET);
             } catch (Throwable throwable) {
                 LoadTaskLogger.logError(null, "query videoSize in Exo cache", throwable);
                 return C.LENGTH_UNSET;
