@@ -114,15 +114,15 @@ class SqlTransportHelper : com.google.android.datatransport.h,
     /**
      * The uri and map are ignored, so every source gets the same extractor set.
      */
-    override fun b(uri: Uri, map: Map<*, *>): Array<com.google.android.exoplayer2.extractor.Extractor> {
+    override fun createExtractors(uri: Uri, map: Map<String, List<String>>): Array<com.google.android.exoplayer2.extractor.Extractor> {
         return createExtractors()
     }
 
     /**
      * A new array with a single ogg extractor is built on every call.
      */
-    fun createExtractors(): Array<com.google.android.exoplayer2.extractor.Extractor> {
-        return arrayOf<com.google.android.exoplayer2.extractor.Extractor>(com.google.android.exoplayer2.extractor.ogg.c())
+    override fun createExtractors(): Array<com.google.android.exoplayer2.extractor.Extractor> {
+        return arrayOf<com.google.android.exoplayer2.extractor.Extractor>(com.google.android.exoplayer2.extractor.ogg.OggExtractor())
     }
 
     override fun invoke(o2: Any?) {

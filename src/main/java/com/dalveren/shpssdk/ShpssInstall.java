@@ -374,7 +374,7 @@ public class ShpssInstall {
         try {
             return CryptoUtils.base64Encode(result.rawBytes);
         } catch (Exception e) {
-            LogUtils2.logException(e);
+            LogUtils2.logErrorThrowable(e);
             return null;
         }
     }

@@ -133,31 +133,31 @@ public final class DisplayMonitor implements DisplayManager.DisplayListener {
                     boolean result = context.bindService(new Intent(context, ShpssService.class), new ServiceConnection() {
                         @Override
                         public void onServiceConnected(ComponentName name, IBinder service) {
-                            LogUtils2.debug(StringDecoder.decode("0606045B051A4C5614075614191B", "uvwvuuvvv"));
+                            LogUtils2.logDebug(StringDecoder.decode("0606045B051A4C5614075614191B", "uvwvuuvvv"));
                             try {
                                 // remoteService stays null until this callback runs. Until then
                                 // getConfig returns a default response.
                                 remoteService = IRemoteData.Stub.asInterface(service);
                             } catch (Throwable t) {
-                                LogUtils2.error(t);
+                                LogUtils2.logErrorThrowable(t);
                             }
                         }
 
                         @Override
                         public void onServiceDisconnected(ComponentName name) {
-                            LogUtils2.debug(StringDecoder.decode("0505045B05184C56170455131F06", "vuwvuwvvu"));
+                            LogUtils2.logDebug(StringDecoder.decode("0505045B05184C56170455131F06", "vuwvuwvvu"));
                         }
                     }, Context.BIND_AUTO_CREATE);
-                    LogUtils2.debug(StringDecoder.decode("0405045B071A4C55170548", "wuwvwuvuu") + result + StringDecoder.decode("5A5515014A", "vuvuwwvwv") + (SystemClock.elapsedRealtime() - startTime));
+                    LogUtils2.logDebug(StringDecoder.decode("0405045B071A4C55170548", "wuwvwuvuu") + result + StringDecoder.decode("5A5515014A", "vuvuwwvwv") + (SystemClock.elapsedRealtime() - startTime));
                     // bound is set once bindService returns, whatever it returned, so later calls
                     // do not bind again. Only a thrown exception leaves bound false for a retry.
                     bound.set(true);
                 } catch (Throwable t) {
-                    LogUtils2.error(t);
+                    LogUtils2.logErrorThrowable(t);
                 }
             }
         } else {
-            LogUtils2.debug(StringDecoder.decode("0406065A051A4C57140556065A16010E4A", "wvuwuuvwv") + (context != null));
+            LogUtils2.logDebug(StringDecoder.decode("0406065A051A4C57140556065A16010E4A", "wvuwuuvwv") + (context != null));
         }
     }
 
@@ -346,16 +346,16 @@ public final class DisplayMonitor implements DisplayManager.DisplayListener {
         // Order matters: status 3001 forces polling on first, then an unsupported device forces it
         // off, so the device check wins.
         if (RiskTokenManager2.getInstance().isStatus3001()) {
-            LogUtils2.debug(StringDecoder.decode("0605055806194D5517075505580514", "uuvuvvwuu"));
+            LogUtils2.logDebug(StringDecoder.decode("0605055806194D5517075505580514", "uuvuvvwuu"));
             enablePoll = true;
         }
 
         if (!DeviceInfo.isSupported()) {
-            LogUtils2.debug(StringDecoder.decode("0506065B06184C57150456065B15161803", "vvuvvwvww"));
+            LogUtils2.logDebug(StringDecoder.decode("0506065B06184C57150456065B15161803", "vvuvvwvww"));
             enablePoll = false;
         }
 
-        LogUtils2.debug(StringDecoder.decode("0606055A061A4D57150756055A1514194A", "uvvwvuwww") + enablePoll);
+        LogUtils2.logDebug(StringDecoder.decode("0606055A061A4D57150756055A1514194A", "uvvwvuwww") + enablePoll);
         if (enablePoll) {
             bindRemoteService(RiskTokenManager2.getInstance().getAppContext());
         }
@@ -426,7 +426,7 @@ public final class DisplayMonitor implements DisplayManager.DisplayListener {
             spsTypes.add(SPSType.HOOK);
         }
 
-        LogUtils2.debug(StringDecoder.decode("0605055807194D551506014B", "uuvuwvwuv") + (SystemClock.elapsedRealtime() - startTime));
+        LogUtils2.logDebug(StringDecoder.decode("0605055807194D551506014B", "uuvuwvwuv") + (SystemClock.elapsedRealtime() - startTime));
         return spsTypes;
     }
 
@@ -437,7 +437,7 @@ public final class DisplayMonitor implements DisplayManager.DisplayListener {
             try {
                 response = remoteService.fetchResult(requestId);
             } catch (Throwable t) {
-                LogUtils2.error(t);
+                LogUtils2.logErrorThrowable(t);
             }
         }
 
@@ -518,7 +518,7 @@ public final class DisplayMonitor implements DisplayManager.DisplayListener {
             }
         }
 
-        LogUtils2.debug(StringDecoder.decode("06070658071A4C57130D03581604014B", "uwuuwuvwv") + (SystemClock.elapsedRealtime() - startTime));
+        LogUtils2.logDebug(StringDecoder.decode("06070658071A4C57130D03581604014B", "uwuuwuvwv") + (SystemClock.elapsedRealtime() - startTime));
         return extTypes;
     }
 

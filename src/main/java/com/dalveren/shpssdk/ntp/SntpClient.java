@@ -198,7 +198,7 @@ class SntpClient {
             writeTimestamp(buffer, REQUEST_TIMESTAMP_OFFSET, requestTime);
             boolean has = hasRequiredApi();
             if (!has) {
-                LogUtils2.log(StringDecoder.decode("1D1404362225243038362C4A", "uuwuwwvuv") + has);
+                LogUtils2.logDebug(StringDecoder.decode("1D1404362225243038362C4A", "uuwuwwvuv") + has);
                 throw new Exception(StringDecoder.decode("3B192502151F331F1319124C5735222724333B352F", "uvvwvwuvv"));
             }
 

@@ -74,7 +74,7 @@ public class AdIdHelper {
                 }
             }
         } catch (Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
         }
         return "";
     }

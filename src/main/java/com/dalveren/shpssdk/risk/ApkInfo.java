@@ -80,7 +80,7 @@ public class ApkInfo {
                 Logger2.log(2, Logger2.ErrorCode.APK_INFO_ERROR);
             }
         } catch (Throwable e) {
-            LogUtils2.logThrowable(e);
+            LogUtils2.logErrorThrowable(e);
         }
     }
 
@@ -133,7 +133,7 @@ public class ApkInfo {
                 fileNames.add(name);
             }
         } catch (Throwable e) {
-            LogUtils2.logThrowable(e);
+            LogUtils2.logErrorThrowable(e);
         }
     }
 
@@ -192,7 +192,7 @@ public class ApkInfo {
                 }
             }
         } catch (Throwable e) {
-            LogUtils2.logThrowable(e);
+            LogUtils2.logErrorThrowable(e);
         } finally {
             // Runs on every path, including when the archive was never opened and zipFile is still
             // null.

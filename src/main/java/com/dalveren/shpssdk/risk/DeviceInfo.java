@@ -114,7 +114,7 @@ public class DeviceInfo {
         try {
             return Build.SUPPORTED_ABIS;
         } catch (Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
         }
         // Callers get an empty array rather than null when the ABI list cannot be read.
         return new String[0];
@@ -143,7 +143,7 @@ public class DeviceInfo {
             // result as "".
             result = (String) getMethod.invoke(clz, StringDecoder.decode("05185917021F191258111E1912120405041F1903","wwwuwvuvv"));
         } catch (Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
         }
         return result;
     }
@@ -155,7 +155,7 @@ public class DeviceInfo {
             Method getMethod = clz.getMethod(StringDecoder.decode("111303","vvwwuuvuu"), String.class);
             result = (String) getMethod.invoke(clz, StringDecoder.decode("07195B11121403101014141910","uvuuwvvww"));
         } catch (Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
             printStackTrace(e);
         }
         Debug.isDebuggerConnected();
@@ -390,7 +390,7 @@ public class DeviceInfo {
             byte[] sigs = packageInfo.signatures[0].toByteArray();
             hash = CryptoUtils.sha256Hex(sigs);
         } catch (Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
         }
         return hash;
     }
@@ -432,7 +432,7 @@ public class DeviceInfo {
             // System.getProperty returns null for an absent key, so callers may receive null here.
             value = System.getProperty(key);
         } catch (Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
             printStackTrace(e);
         }
         return value;
@@ -629,7 +629,7 @@ public class DeviceInfo {
                         }
                     }
                 } catch (Throwable e) {
-                    LogUtils2.logError(e);
+                    LogUtils2.logErrorThrowable(e);
                     printStackTrace(e);
                 }
                 sb.append(lensFacing);
@@ -644,7 +644,7 @@ public class DeviceInfo {
                 cameraInfos.add(sb.toString());
             }
         } catch (Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
             printStackTrace(e);
         }
         // Returns null rather than an empty array when no camera produced an entry, or when the
@@ -680,7 +680,7 @@ public class DeviceInfo {
                         }
                     }
                 } catch (Throwable e) {
-                    LogUtils2.logError(e);
+                    LogUtils2.logErrorThrowable(e);
                     printStackTrace(e);
                 }
                 // Configured networks are read only when the scan produced nothing.
@@ -715,7 +715,7 @@ public class DeviceInfo {
                 }
             }
         } catch (Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
             printStackTrace(e);
         }
         return new String[0];
@@ -822,7 +822,7 @@ public class DeviceInfo {
                 try {
                     serial = Build.getSerial();
                 } catch (Throwable e) {
-                    LogUtils2.logError(e);
+                    LogUtils2.logErrorThrowable(e);
                 }
             }
         }
@@ -833,7 +833,7 @@ public class DeviceInfo {
                 Method get = c.getMethod(StringDecoder.decode("121003","uuwuwwvwv"), String.class);
                 serial = (String)get.invoke(c, StringDecoder.decode("051A580412051E141A191A","wuvwwwwuv"));
             } catch (Throwable e) {
-                LogUtils2.logError(e);
+                LogUtils2.logErrorThrowable(e);
                 printStackTrace(e);
             }
         }
@@ -842,7 +842,7 @@ public class DeviceInfo {
             try {
                 serial = Build.SERIAL;
             } catch (Throwable e2) {
-                LogUtils2.logError(e2);
+                LogUtils2.logErrorThrowable(e2);
             }
         }
         return serial;
@@ -883,7 +883,7 @@ public class DeviceInfo {
                 }
             }
         } catch (Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
             DeviceInfo.printStackTrace(e);
             item = "";
         } finally {
@@ -1012,7 +1012,7 @@ public class DeviceInfo {
                 }
             }
         } catch (SocketException e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
             printStackTrace(e);
         }
         if (TextUtils.isEmpty(interfaceName)) {
@@ -1034,7 +1034,7 @@ public class DeviceInfo {
                         }
                     }
                 } catch (Throwable error) {
-                    LogUtils2.logError(error);
+                    LogUtils2.logErrorThrowable(error);
                     printStackTrace(error);
                 }
             }
@@ -1062,7 +1062,7 @@ public class DeviceInfo {
                 return "";
             }
         } catch (Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
         }
         return "";
     }
@@ -1241,7 +1241,7 @@ public class DeviceInfo {
             // A null listing counts as 0 matches, but an exception returns 1.
             return files != null ? files.length : 0;
         } catch (Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
         }
         return 1;
     }
@@ -1268,7 +1268,7 @@ public class DeviceInfo {
                 granted = PackageManager.PERMISSION_GRANTED == pm.checkPermission(permission, context.getPackageName());
             }
         } catch (Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
         }
         return granted;
     }

@@ -168,7 +168,7 @@ public final class DeviceInfo2 {
             wm.getDefaultDisplay().getRealSize(p);
             return p.y;
         } catch (Throwable e) {
-            LogUtils2.handleError(e);
+            LogUtils2.logErrorThrowable(e);
         }
         return 0;
     }
@@ -180,7 +180,7 @@ public final class DeviceInfo2 {
             wm.getDefaultDisplay().getRealSize(p);
             return p.x;
         } catch (Throwable e) {
-            LogUtils2.handleError(e);
+            LogUtils2.logErrorThrowable(e);
         }
         return 0;
     }
@@ -193,7 +193,7 @@ public final class DeviceInfo2 {
             return Resources.getSystem().getDisplayMetrics().densityDpi;
 
         } catch (Throwable e) {
-            LogUtils2.handleError(e);
+            LogUtils2.logErrorThrowable(e);
         }
         return 0;
     }

@@ -140,7 +140,7 @@ public final class InputDeviceCollector {
 				}
 			}
 		} catch (Throwable e) {
-			LogUtils2.logException(e);
+			LogUtils2.logErrorThrowable(e);
 		}
 		Collections.sort(devices);
 		return devices;

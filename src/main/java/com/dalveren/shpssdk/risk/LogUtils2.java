@@ -6,7 +6,7 @@ import com.dalveren.shpssdk.strings.StringDecoder;
 
 /**
  * Forwards to RiskTokenManager2.spsLog using android.util.Log priority numbers: 2 VERBOSE, 3
- * DEBUG, 5 WARN, 6 ERROR, 7 ASSERT.
+ * DEBUG, 4 INFO, 5 WARN, 6 ERROR, 7 ASSERT.
  */
 public class LogUtils2 {
 
@@ -32,6 +32,10 @@ public class LogUtils2 {
 
     public static void logDebug(String message) {
         RiskTokenManager2.getInstance().spsLog(3, message);
+    }
+
+    public static void logInfo(String message) {
+        RiskTokenManager2.getInstance().spsLog(4, message);
     }
 
     /**

@@ -179,7 +179,7 @@ public class PackageInventory {
             // If logging itself fails, the counts are still recorded before the error propagates;
             // otherwise the partly filled map is returned.
             try {
-                LogUtils2.logError(t);
+                LogUtils2.logErrorThrowable(t);
             } catch (Throwable logFailure) {
                 out.put(4243, String.format(Locale.ENGLISH, StringDecoder.decode("5344521129504751112950455112", "vuvuvuuuu"), successCount, retryCount, failedCount));
                 throw logFailure;

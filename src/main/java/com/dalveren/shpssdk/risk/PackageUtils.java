@@ -59,13 +59,13 @@ public final class PackageUtils {
                             }
 
                         } catch (final Throwable e) {
-                            LogUtils2.logError(e);
+                            LogUtils2.logErrorThrowable(e);
                         }
                     }
                 }
             }
         } catch (final Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
             suppressStackTrace(e);
         }
 
@@ -240,7 +240,7 @@ public final class PackageUtils {
             return beginTime + StringDecoder.decode("2A", "uwuwwwuvw") + (endTime - beginTime);
 
         } catch (final Throwable e) {
-            LogUtils2.logError(e);
+            LogUtils2.logErrorThrowable(e);
             return "";
         }
     }

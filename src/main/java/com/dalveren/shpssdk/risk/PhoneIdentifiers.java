@@ -48,7 +48,7 @@ public class PhoneIdentifiers {
                 }
             }
         } catch (Throwable t) {
-            LogUtils2.log(t);
+            LogUtils2.logErrorThrowable(t);
         }
         return networkTypes.toString();
     }
@@ -76,7 +76,7 @@ public class PhoneIdentifiers {
                 }
             }
         } catch (Throwable t) {
-            LogUtils2.log(t);
+            LogUtils2.logErrorThrowable(t);
         }
         return simSerial.toString();
     }

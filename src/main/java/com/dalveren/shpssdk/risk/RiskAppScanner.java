@@ -76,7 +76,7 @@ public class RiskAppScanner {
                 flag = true;
             }
         } catch (Throwable t) {
-            LogUtils2.logError(t);
+            LogUtils2.logErrorThrowable(t);
         }
         return flag;
     }

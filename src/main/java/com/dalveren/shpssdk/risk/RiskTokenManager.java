@@ -100,28 +100,28 @@ public class RiskTokenManager implements Handler.Callback {
         if (response.resultCode != 3 ||
                 response.rawBytes == null ||
                 response.rawBytes.length <= 0) {
-            LogUtils2.debug(StringDecoder.decode("41434045454A", "wvuvvwvww") + response.resultCode);
+            LogUtils2.logDebug(StringDecoder.decode("41434045454A", "wvuvvwvww") + response.resultCode);
             return;
         }
         String str = "";
         try {
             str = CryptoUtils.base64Encode(response.rawBytes);
         } catch (Throwable e) {
-            LogUtils2.error(e);
+            LogUtils2.logErrorThrowable(e);
         }
-        LogUtils2.info(StringDecoder.decode("414242444548", "wwwwvuuwv") + str.length());
+        LogUtils2.logInfo(StringDecoder.decode("414242444548", "wwwwvuuwv") + str.length());
         // str stays empty when encoding throws, so a failed encode also skips the request.
         if (TextUtils.isEmpty(str)) return;
         RequestCallback callback = new RequestCallback() {
             @Override
             public void onSuccess(HttpResponse2 httpResponse) {
                 String body = httpResponse.getBody();
-                LogUtils2.debug(StringDecoder.decode("41404346444C57164B", "wuvuvvwuv") + httpResponse.getStatusCode() + StringDecoder.decode("59561A4A", "uvvwvwuvv") + (body == null ? StringDecoder.decode("47", "wvwwvwvww") : Integer.valueOf(body.length())));
+                LogUtils2.logDebug(StringDecoder.decode("41404346444C57164B", "wuvuvvwuv") + httpResponse.getStatusCode() + StringDecoder.decode("59561A4A", "uvvwvwuvv") + (body == null ? StringDecoder.decode("47", "wvwwvwvww") : Integer.valueOf(body.length())));
                 if (TextUtils.isEmpty(body)) return;
                 try {
                     JSONObject object = new JSONObject(body);
                     String riskTokenBase64 = object.optString(StringDecoder.decode("11140316", "uuwwvuvwu"));
-                    LogUtils2.debug(StringDecoder.decode("43424246444C561148", "uwwuvvvuu") + riskTokenBase64.length());
+                    LogUtils2.logDebug(StringDecoder.decode("43424246444C561148", "uwwuvvvuu") + riskTokenBase64.length());
                     // An empty token field leaves a marker value in config instead of applying
                     // anything.
                     if (TextUtils.isEmpty(riskTokenBase64)) {
@@ -129,7 +129,7 @@ public class RiskTokenManager implements Handler.Callback {
                         return;
                     }
                     ShpssResponse extResult = ConfigClient.createResultWithText(65532, riskTokenBase64);
-                    LogUtils2.debug(StringDecoder.decode("43434246474B", "uvwuuvvwu") + extResult.resultCode);
+                    LogUtils2.logDebug(StringDecoder.decode("43434246474B", "uvwuuvvwu") + extResult.resultCode);
                     String result = extResult.value;
                     if (TextUtils.isEmpty(result)) {
                         return;
@@ -142,7 +142,7 @@ public class RiskTokenManager implements Handler.Callback {
                         ConfigManager2.getInstance().putString(StringDecoder.decode("1D06161A13141111100404", "vvuvwwwvu"), result);
                     }
                 } catch (Throwable e) {
-                    LogUtils2.error(e);
+                    LogUtils2.logErrorThrowable(e);
                 }
             }
 
@@ -151,7 +151,7 @@ public class RiskTokenManager implements Handler.Callback {
                 // Stores the failure code, followed by a separator and the message when one is
                 // given.
                 ConfigManager2.getInstance().putString(StringDecoder.decode("1E161913161312120407", "uuuwuuuwv"), code + (TextUtils.isEmpty(errorMsg) ? "" : StringDecoder.decode("5B", "wuwwvwuvv") + errorMsg));
-                LogUtils2.debug(StringDecoder.decode("41404244444F571448", "wuwwvuwwu") + code + StringDecoder.decode("59561B4B", "uvvvuvuuw") + (errorMsg == null ? "" : errorMsg));
+                LogUtils2.logDebug(StringDecoder.decode("41404244444F571448", "wuwwvuwwu") + code + StringDecoder.decode("59561B4B", "uvvvuvuuw") + (errorMsg == null ? "" : errorMsg));
             }
 
             @Override
@@ -221,7 +221,7 @@ public class RiskTokenManager implements Handler.Callback {
     }
 
     private void resetState() {
-        LogUtils2.info(StringDecoder.decode("011458124B", "vwuwvuuwu") + Logger2.getStatusText());
+        LogUtils2.logInfo(StringDecoder.decode("011458124B", "vwuwvuuwu") + Logger2.getStatusText());
         requesting.set(false);
     }
 
@@ -246,7 +246,7 @@ public class RiskTokenManager implements Handler.Callback {
                 }
             }
         } catch (Throwable e) {
-            LogUtils2.warn(e);
+            LogUtils2.logWarnThrowable(e);
         }
         return token;
     }
@@ -317,7 +317,7 @@ public class RiskTokenManager implements Handler.Callback {
                 RiskTokenManager.this.setToken(errorCode + (TextUtils.isEmpty(errorMsg) ? "" : StringDecoder.decode("5A", "vuwuvuvvv") + errorMsg));
 
                 Logger2.recordStatus(8, Logger2.ErrorCode.FAILED);
-                LogUtils2.info(StringDecoder.decode("4F5A", "wvwwwvvvu") + errorCode + StringDecoder.decode("5A", "vuwuvuwwv") + (TextUtils.isEmpty(errorMsg) ? "" : errorMsg));
+                LogUtils2.logInfo(StringDecoder.decode("4F5A", "wvwwwvvvu") + errorCode + StringDecoder.decode("5A", "vuwuvuwwv") + (TextUtils.isEmpty(errorMsg) ? "" : errorMsg));
                 RiskTokenManager.this.resetState();
             }
         });
@@ -370,7 +370,7 @@ public class RiskTokenManager implements Handler.Callback {
             }
 
             Logger2.recordStatus(4, Logger2.ErrorCode.END);
-            LogUtils2.info(StringDecoder.decode("4159", "uuuwvuuvv") + Logger2.getStatusText());
+            LogUtils2.logInfo(StringDecoder.decode("4159", "uuuwvuuvv") + Logger2.getStatusText());
             // For example, with base 1000 and the last module finishing at 1350, lastDuration is
             // 350.
             lastDuration = endTime.get() - baseTime;
@@ -379,7 +379,7 @@ public class RiskTokenManager implements Handler.Callback {
         } catch (Throwable e) {
             // Any failure releases the requesting flag so a later trigger can start again.
             Logger2.recordStatus(4, Logger2.ErrorCode.FAILED);
-            LogUtils2.error(e);
+            LogUtils2.logErrorThrowable(e);
             resetState();
         }
     }
@@ -486,7 +486,7 @@ public class RiskTokenManager implements Handler.Callback {
                     workerHandler.sendMessage(message);
                 }
             } catch (Throwable e) {
-                LogUtils2.error(e);
+                LogUtils2.logErrorThrowable(e);
                 resetState();
             }
         }

@@ -186,7 +186,7 @@ public class RiskTokenManager2 implements SPSCallback {
                 runOnWorker();
                 RiskTokenManager.getInstance().startCollection(1);
             } catch (Throwable t) {
-                LogUtils2.logException(t);
+                LogUtils2.logErrorThrowable(t);
                 printStackTrace(t);
                 ok = false;
             }

@@ -70,7 +70,7 @@ public class TaskScheduler {
             }
             return true;
         } catch (Throwable e) {
-            LogUtils2.log(e);
+            LogUtils2.logErrorThrowable(e);
         }
         return false;
     }

@@ -38,30 +38,30 @@ internal class PlaybackEndListener(
 
     override fun onRepeatModeChanged(repeatMode: Int) { }
 
-    override fun onPlayerError(error: com.google.android.exoplayer2.PlaybackException?) { }
+    override fun onPlayerError(error: com.google.android.exoplayer2.PlaybackException) { }
 
-    override fun onAvailableCommandsChanged(repeatMode: Player.Commands?) { }
+    override fun onAvailableCommandsChanged(repeatMode: Player.Commands) { }
 
-    override fun onPlayerErrorChanged(error: com.google.android.exoplayer2.PlaybackException?) { }
+    override fun onPlayerErrorChanged(error: com.google.android.exoplayer2.PlaybackException) { }
 
-    override fun onPlaybackParametersChanged(timeline: PlaybackParameters?) { }
+    override fun onPlaybackParametersChanged(timeline: PlaybackParameters) { }
 
     /**
      * Position changes are ignored. The end of playback is detected only by state.
      */
-    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo?, newPosition: Player.PositionInfo?, reason: Int) { }
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) { }
 
-    override fun onVideoSizeChanged(videoSize: com.google.android.exoplayer2.video.VideoSize?) { }
+    override fun onVideoSizeChanged(videoSize: com.google.android.exoplayer2.video.VideoSize) { }
 
-    override fun onMediaMetadataChanged(b: MediaMetadata?) { }
+    override fun onMediaMetadataChanged(b: MediaMetadata) { }
 
-    override fun onCues(cueGroup: com.google.android.exoplayer2.text.CueGroup?) { }
+    override fun onCues(cueGroup: com.google.android.exoplayer2.text.CueGroup) { }
 
-    override fun onDeviceInfoChanged(cueGroup: DeviceInfo?) { }
+    override fun onDeviceInfoChanged(cueGroup: DeviceInfo) { }
 
-    override fun onMetadata(metadata: Metadata?) { }
+    override fun onMetadata(metadata: Metadata) { }
 
-    override fun onCues(list: List<*>?) { }
+    override fun onCues(list: List<com.google.android.exoplayer2.text.Cue>) { }
 
     override fun onLoadingChanged(b: Boolean) { }
 
@@ -77,9 +77,9 @@ internal class PlaybackEndListener(
 
     override fun onAudioSessionIdChanged(playlistMetadata: Int) { }
 
-    override fun onTracksChanged(playerError: Tracks?) { }
+    override fun onTracksChanged(playerError: Tracks) { }
 
-    override fun onMediaItemTransition(volume: MediaItem?, playWhenReadyChangeReason: Int) { }
+    override fun onMediaItemTransition(volume: MediaItem, playWhenReadyChangeReason: Int) { }
 
     fun G(events: Player.Events?) { }
 
@@ -87,7 +87,7 @@ internal class PlaybackEndListener(
 
     override fun onDeviceVolumeChanged(playbackState: Int, audioAttributes: Boolean) { }
 
-    override fun onAudioAttributesChanged(audioAttributes: com.google.android.exoplayer2.audio.AudioAttributes?) { }
+    override fun onAudioAttributesChanged(audioAttributes: com.google.android.exoplayer2.audio.AudioAttributes) { }
 
     override fun onRenderedFirstFrame() { }
 

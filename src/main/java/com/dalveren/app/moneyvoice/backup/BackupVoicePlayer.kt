@@ -105,11 +105,11 @@ class BackupVoicePlayer(builder: Builder) {
                     override fun onLoadingChanged(isLoading: Boolean) {}
                     fun h() {}
                     override fun onTracksChanged(timeline: Tracks) {}
-                    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {}
+                    override fun onMediaItemTransition(mediaItem: MediaItem, reason: Int) {}
                     override fun onAudioSessionIdChanged(repeatMode: Int) {}
                     override fun onPlaybackParametersChanged(trackGroups: PlaybackParameters) {}
                     fun u() {}
-                    override fun onCues(cues: List<*>?) {}
+                    override fun onCues(cues: List<com.google.android.exoplayer2.text.Cue>) {}
                     override fun onVideoSizeChanged(videoSize: com.google.android.exoplayer2.video.VideoSize) {}
                     override fun onVolumeChanged(volume: Float) {}
                     override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {}
@@ -122,13 +122,13 @@ class BackupVoicePlayer(builder: Builder) {
                     override fun onAvailableCommandsChanged(timeout: Player.Commands) {}
                     override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {}
                     fun G(reason: Player.Events) {}
-                    override fun onCues(context: CueGroup?) {}
-                    override fun onPlayerErrorChanged(position: com.google.android.exoplayer2.PlaybackException?) {}
+                    override fun onCues(context: CueGroup) {}
+                    override fun onPlayerErrorChanged(position: com.google.android.exoplayer2.PlaybackException) {}
                     override fun onIsLoadingChanged(isPlaying: Boolean) {}
                     override fun onShuffleModeEnabledChanged(error: Boolean) {}
                     override fun onPlayWhenReadyChanged(enabled: Boolean, state: Int) {}
                     fun f() {}
-                    override fun onMediaMetadataChanged(audioAttributes: MediaMetadata?) {}
+                    override fun onMediaMetadataChanged(audioAttributes: MediaMetadata) {}
                     override fun onIsPlayingChanged(volume: Boolean) {}
                 })
 

@@ -59,7 +59,7 @@ public class BundleProviderChecker extends BoundServiceChannel {
                 callback.onSuccess(id);
             }
         } catch (Throwable t) {
-            LogUtils2.log(t);
+            LogUtils2.logErrorThrowable(t);
             callback.onError(true, t.toString());
         } finally {
             // Cleanup failures are swallowed so they cannot replace the result already sent to the

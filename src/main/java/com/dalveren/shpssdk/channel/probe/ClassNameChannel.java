@@ -44,7 +44,7 @@ public class ClassNameChannel extends BoundServiceChannel {
                 return packageInfo != null;
             }
         } catch (Throwable t) {
-            LogUtils2.logThrowable(t);
+            LogUtils2.logErrorThrowable(t);
             shieldPrintStackTrace(t);
         }
         return false;

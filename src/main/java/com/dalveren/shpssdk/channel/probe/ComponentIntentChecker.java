@@ -33,7 +33,7 @@ public class ComponentIntentChecker extends BoundServiceChannel {
                 .getPackageInfo(decode("161918590C031F5B1110001C14131F12061007001C1413", "uvuwvvvuu"), 0);
             return packageInfo != null;
         } catch (Throwable t) {
-            LogUtils2.log(t);
+            LogUtils2.logErrorThrowable(t);
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_channel_probe_checks_ComponentIntentChecker_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(t);
         }
         return false;

@@ -36,7 +36,7 @@ public class ContentProviderChannel extends BoundServiceChannel {
                 }
             }
         } catch (Throwable t) {
-            LogUtils2.logThrowable(t);
+            LogUtils2.logErrorThrowable(t);
             shieldPrintStackTrace(t);
         }
         return false;
@@ -73,7 +73,7 @@ public class ContentProviderChannel extends BoundServiceChannel {
                 } catch (Throwable t) {
                     // Query failures, such as SecurityException, report true with the throwable's
                     // text.
-                    LogUtils2.logThrowable(t);
+                    LogUtils2.logErrorThrowable(t);
                     resultCallback.onError(true, t.toString());
                 } finally {
                     // The cursor is closed on every path after the callback has run.

@@ -63,7 +63,7 @@ public final class PackageServiceChannel extends BoundServiceChannel {
             }
         } catch (Throwable tr) {
             // Any failure is logged and counts as unavailable.
-            LogUtils2.logThrowable(tr);
+            LogUtils2.logErrorThrowable(tr);
         }
         return false;
     }

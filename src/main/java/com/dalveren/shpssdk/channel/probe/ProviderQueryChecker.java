@@ -60,7 +60,7 @@ public class ProviderQueryChecker extends BoundServiceChannel {
                 }
             }
         } catch (Throwable t) {
-            LogUtils2.log(t);
+            LogUtils2.logErrorThrowable(t);
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_channel_probe_checks_ProviderQueryChecker_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(t);
             callback.onError(true, t.toString());
         } finally {
@@ -80,7 +80,7 @@ public class ProviderQueryChecker extends BoundServiceChannel {
             // The target method is static, so Method.invoke ignores its first argument.
             value = (String) get.invoke(c, new Object[]{key, defaultValue});
         } catch (Throwable t) {
-            LogUtils2.log(t);
+            LogUtils2.logErrorThrowable(t);
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_channel_probe_checks_ProviderQueryChecker_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(t);
         }
         return value;

@@ -31,7 +31,7 @@ public class ReflectiveChannel extends BoundServiceChannel {
             targetClass = Class.forName(targetClassName);
             classFound = true;
         } catch (Throwable t) {
-            LogUtils2.logThrowable(t);
+            LogUtils2.logErrorThrowable(t);
             shieldPrintStackTrace(t);
         }
         if (classFound) {
@@ -40,7 +40,7 @@ public class ReflectiveChannel extends BoundServiceChannel {
                 // caught here.
                 targetInstance = targetClass.newInstance();
             } catch (Throwable t) {
-                LogUtils2.logThrowable(t);
+                LogUtils2.logErrorThrowable(t);
                 shieldPrintStackTrace(t);
                 // Without an instance the method lookups are skipped.
                 return;
@@ -53,14 +53,14 @@ public class ReflectiveChannel extends BoundServiceChannel {
             // Both methods are looked up as public methods that take a single Context.
             primaryMethod = targetClass.getMethod(methodName, Context.class);
         } catch (Throwable t) {
-            LogUtils2.logThrowable(t);
+            LogUtils2.logErrorThrowable(t);
             shieldPrintStackTrace(t);
         }
         try {
             String methodName = StringDecoder.decode("11120133101317031A0222313E31", "vwuwuuvvv");
             fallbackMethod = targetClass.getMethod(methodName, Context.class);
         } catch (Throwable t) {
-            LogUtils2.logThrowable(t);
+            LogUtils2.logErrorThrowable(t);
             shieldPrintStackTrace(t);
         }
     }
@@ -80,7 +80,7 @@ public class ReflectiveChannel extends BoundServiceChannel {
         try {
             v = (String) method.invoke(targetInstance, context);
         } catch (Throwable t) {
-            LogUtils2.logThrowable(t);
+            LogUtils2.logErrorThrowable(t);
             shieldPrintStackTrace(t);
         }
         return v;
@@ -96,7 +96,7 @@ public class ReflectiveChannel extends BoundServiceChannel {
             Class.forName(targetClassName);
             return true;
         } catch (Throwable t) {
-            LogUtils2.logThrowable(t);
+            LogUtils2.logErrorThrowable(t);
             shieldPrintStackTrace(t);
         }
         return false;

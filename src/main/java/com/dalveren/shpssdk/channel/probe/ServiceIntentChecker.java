@@ -33,7 +33,7 @@ public class ServiceIntentChecker extends BoundServiceChannel {
 
             return packageInfo != null;
         } catch (Throwable t) {
-            LogUtils2.log(t);
+            LogUtils2.logErrorThrowable(t);
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_channel_probe_checks_ServiceIntentChecker_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(t);
         }
         return false;
@@ -88,7 +88,7 @@ public class ServiceIntentChecker extends BoundServiceChannel {
             ComponentName componentName = context.startService(intent);
             return componentName != null;
         } catch (Throwable t) {
-            LogUtils2.log(t);
+            LogUtils2.logErrorThrowable(t);
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_channel_probe_checks_ServiceIntentChecker_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(t);
         }
 

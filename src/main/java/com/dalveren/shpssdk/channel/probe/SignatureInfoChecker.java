@@ -43,7 +43,7 @@ public class SignatureInfoChecker extends BoundServiceChannel {
             // reads as unavailable.
             return versionCode >= 1;
         } catch (Throwable t) {
-            LogUtils2.log(t);
+            LogUtils2.logErrorThrowable(t);
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_channel_probe_checks_SignatureInfoChecker_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(t);
         }
         return false;
@@ -90,7 +90,7 @@ public class SignatureInfoChecker extends BoundServiceChannel {
 
             signs = packInfo.signatures;
         } catch (Throwable t) {
-            LogUtils2.log(t);
+            LogUtils2.logErrorThrowable(t);
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_channel_probe_checks_SignatureInfoChecker_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(t);
         }
 
@@ -114,7 +114,7 @@ public class SignatureInfoChecker extends BoundServiceChannel {
             }
             return sb.toString();
         } catch (Throwable t) {
-            LogUtils2.log(t);
+            LogUtils2.logErrorThrowable(t);
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_channel_probe_checks_SignatureInfoChecker_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(t);
         }
         return null;

@@ -267,7 +267,7 @@ public final class ConfigManager2 {
         } else {
             msg = StringDecoder.decode("434E48111106263E343304074F57151A1801130E01551E055518001A1A", "vvuuwvuvu");
         }
-        LogUtils2.log(msg);
+        LogUtils2.logDebug(msg);
     }
 
     public boolean isTestMode() {

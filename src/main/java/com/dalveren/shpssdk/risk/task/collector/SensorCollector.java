@@ -69,7 +69,7 @@ public final class SensorCollector implements SensorEventListener, SdkModule {
                     subscription.reset();
                     n |= sensorManager.registerListener(SensorCollector.this, sensorManager.getDefaultSensor(subscription.capacity), (int) subscription.windowMillis, handler);
                 } catch (Throwable th) {
-                    LogUtils2.logException(th);
+                    LogUtils2.logErrorThrowable(th);
                 }
             }
             // With no listener registered, no events would ever arrive, so the round ends at once.
@@ -135,7 +135,7 @@ public final class SensorCollector implements SensorEventListener, SdkModule {
             subscriptions.put(type, subscription);
             return true;
         } catch (Throwable th) {
-            LogUtils2.logException(th);
+            LogUtils2.logErrorThrowable(th);
         }
         return false;
     }
@@ -204,7 +204,7 @@ public final class SensorCollector implements SensorEventListener, SdkModule {
                     start();
                 }
             } catch (Throwable th) {
-                LogUtils2.logException(th);
+                LogUtils2.logErrorThrowable(th);
             }
         }
     }

@@ -128,7 +128,7 @@ public class SystemInfoCollector implements SdkModule {
             }
             reader.close();
         } catch (Throwable e) {
-            LogUtils2.logThrowable(e);
+            LogUtils2.logErrorThrowable(e);
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_task_collectors_SystemInfoCollector_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(e);
         }
         return false;
@@ -217,7 +217,7 @@ public class SystemInfoCollector implements SdkModule {
             readProcessStatus();
             HookDetector.getInstance().detect(processInfo);
         } catch (Throwable e) {
-            LogUtils2.logThrowable(e);
+            LogUtils2.logErrorThrowable(e);
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_task_collectors_SystemInfoCollector_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(e);
         }
     }
@@ -418,7 +418,7 @@ public class SystemInfoCollector implements SdkModule {
             deviceInfo.putNonEmpty(com.dalveren.shpssdk.strings.StringDecoder.decode("10171F13321817151A1212", "wvvwwvvwv"), String.valueOf(idPair.first));
 
         } catch (Throwable e) {
-            LogUtils2.logThrowable(e);
+            LogUtils2.logErrorThrowable(e);
             INVOKEVIRTUAL_com_dalveren_shpssdk_risk_task_collectors_SystemInfoCollector_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(e);
         }
     }
