@@ -90,30 +90,8 @@ class AppHelper : FeatureManager.Callback, ReactJsExceptionHandler, com.google.a
 
     // Rebuilds a rating from the type id stored under key "0"
     override fun fromBundle(bundle: Bundle): com.google.android.exoplayer2.Bundleable {
-        // A missing type reads as -1 and, like any value outside 0..3, ends in
-        // IllegalArgumentException.
-        return when (val i = bundle.getInt(0.toString(36), -1)) {
-            0 -> x0.d.e(bundle) as Rating
-            1 -> {
-                // This argument is always true, because the branch runs only when the stored type
-                // is 1.
-                androidx.camera.core.impl.utils.b_2.f(bundle.getInt(0.toString(36), -1) == 1)
-                // A -1.0f value means the key was absent, and then the no-argument constructor is
-                // used.
-                val f1 = bundle.getFloat(1.toString(36), -1.0f)
-                if (f1 == -1.0f) k1() else k1(f1)
-            }
-            2 -> x1.d.e(bundle) as Rating
-            3 -> {
-                androidx.camera.core.impl.utils.b_2.f(bundle.getInt(z1.a(0), -1) == 3)
-                // The value under z1.a(2) is read only when the flag under z1.a(1) is set.
-                if (bundle.getBoolean(z1.a(1), false))
-                    z1(bundle.getBoolean(z1.a(2), false))
-                else
-                    z1()
-            }
-            else -> throw IllegalArgumentException(StringFormatter.concat("Unknown RatingType: ", i))
-        }
+        // A rating of any of the four kinds, read back as ExoPlayer writes it.
+        return com.google.android.exoplayer2.Rating.CREATOR.fromBundle(bundle)
     }
 
     override fun getValue(): String? {

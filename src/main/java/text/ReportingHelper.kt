@@ -66,10 +66,10 @@ class ReportingHelper : IExceptionHandler {
                 return
             }
             if (d2 != null) {
-                d2.d(null)
+                d2.acquire(null)
             }
             if (d1 != null) {
-                d1.a(null)
+                d1.release(null)
             }
         }
     }

@@ -81,33 +81,8 @@ class SqlTransportHelper : com.google.android.datatransport.h,
     }
 
     override fun fromBundle(bundle: Bundle): com.google.android.exoplayer2.Bundleable {
-        // getString with a default returns "" for a missing or null entry, so the !! cannot throw.
-        val string = bundle.getString(b1.b(0), "")!!
-        val bundle1 = bundle.getBundle(b1.b(1))
-        val e: b1.e
-        // Each missing nested bundle falls back to a shared static instance instead of being
-        // parsed.
-        e = if (bundle1 == null) {
-            b1.e.f
-        } else {
-            val companion = b1.e.f
-            // An absent field keeps the default given here rather than 0.
-            val l1 = bundle1.getLong(b1.e.a(0), -9223372036854775807L)
-            val l2 = bundle1.getLong(b1.e.a(1), -9223372036854775807L)
-            val l3 = bundle1.getLong(b1.e.a(2), -9223372036854775807L)
-            val f1 = bundle1.getFloat(b1.e.a(3), -3.4028235E38f)
-            val f2 = bundle1.getFloat(b1.e.a(4), -3.4028235E38f)
-            // The arguments are passed in a different order from the reads: the two floats first,
-            // then the three longs.
-            b1.e(f1, f2, l1, l2, l3)
-        }
-        val bundle2 = bundle.getBundle(b1.b(2))
-        val c3: MediaMetadata = if (bundle2 == null) c1.G else c1.H.e(bundle2) as MediaMetadata
-        val bundle3 = bundle.getBundle(b1.b(3))
-        val c4: b1.c = if (bundle3 == null) b1.c.g else b1.b_2.f.e(bundle3) as b1.c
-        val bundle4 = bundle.getBundle(b1.b(4))
-        val h1: b1.h = if (bundle4 == null) b1.h.d else b1.h.e.e(bundle4) as b1.h
-        return b1(string, c4, null, e, c3, h1)
+        // A media item, read back as ExoPlayer writes it.
+        return com.google.android.exoplayer2.MediaItem.CREATOR.fromBundle(bundle)
     }
 
     override fun a(e1: Exception?) {}

@@ -43,30 +43,8 @@ class AnalyticsCallbackHelper() : FeatureManager.Callback, Consumer<Any?>, Bundl
     constructor(eventTime: AnalyticsListener.EventTime?, flag: Boolean) : this()
 
     override fun fromBundle(bundle: Bundle): Bundleable {
-        // Each field is read under the key AdGroup.b(i) for i from 0 to 6, and these indices must
-        // match those used when the group was saved. Missing long keys read as 0 and a missing
-        // boolean as false.
-        val eventTimeMs = bundle.getLong(AdPlaybackState.AdGroup.b(0))
-        // A missing key at index 1 reads as -1, not 0.
-        val windowIndex = bundle.getInt(AdPlaybackState.AdGroup.b(1), -1)
-        
-        val playedAdGroupUris = bundle.getParcelableArrayList<Uri>(AdPlaybackState.AdGroup.b(2))
-        val playedAdGroupStatesArr = bundle.getIntArray(AdPlaybackState.AdGroup.b(3))
-        val adGroupDurationsUs = bundle.getLongArray(AdPlaybackState.AdGroup.b(4))
-        
-        val contentResumeOffsetUs = bundle.getLong(AdPlaybackState.AdGroup.b(5))
-        val adResumePositionUs = bundle.getBoolean(AdPlaybackState.AdGroup.b(6))
-        
-        // Missing arrays are replaced by empty ones, so the constructor never receives null.
-        return AdPlaybackState.AdGroup(
-            eventTimeMs, 
-            windowIndex,
-            if (playedAdGroupStatesArr == null) IntArray(0) else playedAdGroupStatesArr,
-            if (playedAdGroupUris == null) arrayOf<Uri>() else playedAdGroupUris.toTypedArray(),
-            if (adGroupDurationsUs == null) LongArray(0) else adGroupDurationsUs,
-            contentResumeOffsetUs,
-            adResumePositionUs
-        )
+        // An ad group of AdPlaybackState, read back as ExoPlayer writes it.
+        return AdPlaybackState.AdGroup.CREATOR.fromBundle(bundle)
     }
     
     override fun invoke(p1: Any?) {

@@ -33,59 +33,10 @@ class CompositeCallbacks : IndexableAdapter.OnUpdateListener,
     }
 
     /**
-     * Rebuilds a window from a bundle keyed by a2.c.b(1..13). Missing time values fall back to
-     * fixed non-zero defaults, and a missing nested bundle gives null for that part.
+     * Rebuilds a timeline window from a bundle, as ExoPlayer writes it.
      */
     override fun fromBundle(bundle: Bundle): com.google.android.exoplayer2.Bundleable {
-        val mediaItemBundle = bundle.getBundle(a2.c.b(1))
-        val mediaItem = if (mediaItemBundle != null) {
-            com.google.android.exoplayer2.MediaItem.g.e(mediaItemBundle) as com.google.android.exoplayer2.MediaItem
-        } else {
-            null
-        }
-        val liveConfiguration = bundle.getLong(a2.c.b(2), -9223372036854775807L)
-        val playbackPosition = bundle.getLong(a2.c.b(3), -9223372036854775807L)
-        val startPosition = bundle.getLong(a2.c.b(4), -9223372036854775807L)
-        val playWhenReady = bundle.getBoolean(a2.c.b(5), false)
-        val playEnded = bundle.getBoolean(a2.c.b(6), false)
-        val periodUid = bundle.getBundle(a2.c.b(7))
-        // The five nested values are read with keys b1.e.a(0..4). The constructor takes the two
-        // floats first and then the three longs, which is not the key order.
-        val periodConfig: com.google.android.exoplayer2.MediaItem.e? = if (periodUid != null) {
-            val firstLong = periodUid.getLong(com.google.android.exoplayer2.MediaItem.e.a(0), -9223372036854775807L)
-            val secondLong = periodUid.getLong(com.google.android.exoplayer2.MediaItem.e.a(1), -9223372036854775807L)
-            val thirdLong = periodUid.getLong(com.google.android.exoplayer2.MediaItem.e.a(2), -9223372036854775807L)
-            val firstFloat = periodUid.getFloat(com.google.android.exoplayer2.MediaItem.e.a(3), -3.4028235E38f)
-            val secondFloat = periodUid.getFloat(com.google.android.exoplayer2.MediaItem.e.a(4), -3.4028235E38f)
-            com.google.android.exoplayer2.b1.e(firstFloat, secondFloat, firstLong, secondLong, thirdLong)
-        } else {
-            null
-        }
-        val isVideoEnabled = bundle.getBoolean(a2.c.b(8), false)
-        val mediaItemIndex = bundle.getLong(a2.c.b(9), 0L)
-        val durationMs = bundle.getLong(a2.c.b(10), -9223372036854775807L)
-        val bufferedPercentage = bundle.getInt(a2.c.b(11), 0)
-        val totalBufferedDuration = bundle.getInt(a2.c.b(12), 0)
-        val currentLiveOffset = bundle.getLong(a2.c.b(13), 0L)
-        val window = a2.c()
-        window.c(
-            a2.c.s,
-            mediaItem,
-            null,
-            liveConfiguration,
-            playbackPosition,
-            startPosition,
-            playWhenReady,
-            playEnded,
-            periodConfig,
-            mediaItemIndex,
-            durationMs,
-            bufferedPercentage,
-            totalBufferedDuration,
-            currentLiveOffset
-        )
-        window.l = isVideoEnabled
-        return window
+        return Timeline.Window.CREATOR.fromBundle(bundle)
     }
 
     override fun onDoTask() {
