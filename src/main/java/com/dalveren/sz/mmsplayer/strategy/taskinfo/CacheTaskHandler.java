@@ -157,7 +157,7 @@ public final class CacheTaskHandler extends BaseTaskHandler {
             }
 
             currentLoadSize = config.appendSizeForCache;
-            MmsLogger.logWithTag(logTag5, "will loadMoreData, mRunState = " + runState + ", isWaitAppend = " + isWaitingAppend());
+            MmsLogger.logWithTag(logTag5, "will loadMoreData, runState = " + runState + ", isWaitAppend = " + isWaitingAppend());
 
             // For example, a max of 5000, a pause size of 1000 and 3000 already appended leave
             // 1000, so a 1500 append shrinks to 1000. At zero, appending stops and the state stays

@@ -40,19 +40,19 @@ public final class PlayTaskHandler extends BaseTaskHandler {
         TAG = "PlayTaskHandler-" + taskType + "-" + streamId;
         MmsLogger.logWithTag(TAG, "PlayTaskHandler, config = " + config.toString());
         // Run state 4 left by the base constructor is kept. Any other state becomes 1.
-        if (mRunState != 4) {
-            mRunState = 1;
+        if (runState != 4) {
+            runState = 1;
         }
 
         // Listeners are bound last, so callbacks never see an unset TAG or run state.
-        DownloadManager2.getInstance().bindProgressListener(mStreamId, this);
-        mTaskEventDispatcher.addListener(this, mStreamId);
+        DownloadManager2.getInstance().bindProgressListener(taskId, this);
+        monitor.addListener(this, taskId);
     }
 
     @Override
     public void onProgress(TaskProgressInfo taskProgressInfo) {
         // Once the run state is 4, progress is ignored and no trigger fires from late callbacks.
-        if (mRunState == 4) {
+        if (runState == 4) {
             return;
         }
         super.onProgress(taskProgressInfo);
@@ -60,9 +60,9 @@ public final class PlayTaskHandler extends BaseTaskHandler {
         // Scale is endTime per byte. It is only updated when both values are positive, so a zero
         // size never divides and the last scale stays. Example: 60000 / 30,000,000 bytes = 0.002.
         if (taskProgressInfo.totalSize > 0 && taskProgressInfo.endTime > 0) {
-            mSizeToTimeScale = (double) taskProgressInfo.endTime / (double) taskProgressInfo.totalSize;
+            sizeToTimeScale = (double) taskProgressInfo.endTime / (double) taskProgressInfo.totalSize;
             if (!mSizeScaleLogFlag) {
-                MmsLogger.logWithTag("PlayTaskHandler", "onLoading, update mSizeToTimeScale = " + mSizeToTimeScale + ", duration = " + taskProgressInfo.endTime + ", videoSize = " + taskProgressInfo.totalSize);
+                MmsLogger.logWithTag("PlayTaskHandler", "onLoading, update sizeToTimeScale = " + sizeToTimeScale + ", duration = " + taskProgressInfo.endTime + ", videoSize = " + taskProgressInfo.totalSize);
                 mSizeScaleLogFlag = true;
             }
         }
@@ -74,7 +74,7 @@ public final class PlayTaskHandler extends BaseTaskHandler {
     public void onPrepare() {
         // A finished task, or a failure with error 1013, flushes every pending finish event
         // instead of checking thresholds.
-        if (this.mRunState == 4 || (mRunState == 8 && errorCode == 1013)) {
+        if (this.runState == 4 || (runState == 8 && errorCode == 1013)) {
             triggerFinishEvents();
         } else {
             checkPlayTriggers();
@@ -90,7 +90,7 @@ public final class PlayTaskHandler extends BaseTaskHandler {
     @Override
     public BaseTaskHandler getHandlerForType(LoadTaskState nextType) {
         if (nextType == LoadTaskState.SUSPEND) {
-            return new SuspendTaskHandler(mTaskEventDispatcher, mStreamId, config, nextType, buildInitialExtra());
+            return new SuspendTaskHandler(monitor, taskId, config, nextType, buildInitialExtras());
         }
         return null;
     }
@@ -101,16 +101,16 @@ public final class PlayTaskHandler extends BaseTaskHandler {
      */
     public final void triggerFinishEvents() {
         if (prepareTriggered.compareAndSet(false, true)) {
-            mTaskEventDispatcher.handlePlayerEvent(2, mRunState == 4);
+            monitor.handlePlayerEvent(2, runState == 4);
         }
 
         if (cacheTriggered.compareAndSet(false, true)) {
-            mTaskEventDispatcher.handlePlayerEvent(1, mRunState == 4);
+            monitor.handlePlayerEvent(1, runState == 4);
         }
 
         if (releaseTriggered.compareAndSet(false, true)) {
-            mTaskEventDispatcher.handlePlayerEvent(3, true);
-            mTaskEventDispatcher.handlePlayerEvent(4, true);
+            monitor.handlePlayerEvent(3, true);
+            monitor.handlePlayerEvent(4, true);
         }
     }
 
@@ -119,7 +119,7 @@ public final class PlayTaskHandler extends BaseTaskHandler {
      * = 10000, and 10000 - 4000 played = 6000, which is compared with the config thresholds.
      */
     public final void checkPlayTriggers() {
-        currentLoadDuration = (long) (currentLoadedBytes * mSizeToTimeScale);
+        currentLoadDuration = (long) (currentLoadedBytes * sizeToTimeScale);
         long durationMs = currentLoadDuration - currentPlayTime;
         // fileSize > 0 stops an unknown size from counting as fully loaded.
         boolean isLoadAll = false;
@@ -129,8 +129,8 @@ public final class PlayTaskHandler extends BaseTaskHandler {
         }
         if (durationMs >= config.loadDurationForPlayToStartPrepare || isLoadAll) {
             if (prepareTriggered.compareAndSet(false, true)) {
-                MmsLogger.logWithTag(TAG, "PLAY_TRIGGER_PREPARE_START, currentLoadDuration = " + currentLoadDuration + ", currentPlayTime = " + currentPlayTime + ", loadBytes = " + currentLoadedBytes + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", mRunState = " + mRunState);
-                mTaskEventDispatcher.handlePlayerEvent(2, isLoadAll);
+                MmsLogger.logWithTag(TAG, "PLAY_TRIGGER_PREPARE_START, currentLoadDuration = " + currentLoadDuration + ", currentPlayTime = " + currentPlayTime + ", loadBytes = " + currentLoadedBytes + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", runState = " + runState);
+                monitor.handlePlayerEvent(2, isLoadAll);
             }
         }
 
@@ -139,16 +139,16 @@ public final class PlayTaskHandler extends BaseTaskHandler {
         // alternate as the buffer crosses thresholds.
         if (config.loadDurationForPlayToStop > 0 && durationMs < config.loadDurationForPlayToStop && !isLoadAll) {
             if (stopOtherTriggered.compareAndSet(false, true)) {
-                MmsLogger.logWithTag(TAG, "PLAT_TRIGGER_STOP_OTHER, currentLoadDuration = " + currentLoadDuration + ", currentPlayTime = " + currentPlayTime + ", loadBytes = " + currentLoadedBytes + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", mRunState = " + mRunState);
-                mTaskEventDispatcher.handlePlayerEvent(11, isLoadAll);
+                MmsLogger.logWithTag(TAG, "PLAT_TRIGGER_STOP_OTHER, currentLoadDuration = " + currentLoadDuration + ", currentPlayTime = " + currentPlayTime + ", loadBytes = " + currentLoadedBytes + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", runState = " + runState);
+                monitor.handlePlayerEvent(11, isLoadAll);
                 cacheTriggered.set(false);
                 return;
             }
         }
         if (durationMs >= config.loadDurationForPlayToStartCache || isLoadAll) {
             if (cacheTriggered.compareAndSet(false, true)) {
-                MmsLogger.logWithTag(TAG, "PLAY_TRIGGER_CACHE_START, currentLoadDuration = " + currentLoadDuration + ", currentPlayTime = " + currentPlayTime + ", loadBytes = " + currentLoadedBytes + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", mRunState = " + mRunState);
-                mTaskEventDispatcher.handlePlayerEvent(1, isLoadAll);
+                MmsLogger.logWithTag(TAG, "PLAY_TRIGGER_CACHE_START, currentLoadDuration = " + currentLoadDuration + ", currentPlayTime = " + currentPlayTime + ", loadBytes = " + currentLoadedBytes + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", runState = " + runState);
+                monitor.handlePlayerEvent(1, isLoadAll);
                 stopOtherTriggered.set(false);
             }
         }
@@ -158,13 +158,13 @@ public final class PlayTaskHandler extends BaseTaskHandler {
     public final void onTaskSuccess(String streamId, long loadBytes, Map<String, Object> extra) {
         // Recorded before the state check, so it is set even when the run state is already 4.
         hasDownloadAll = true;
-        if (mRunState == 4) {
+        if (runState == 4) {
             return;
         }
         super.onTaskSuccess(streamId, loadBytes, extra);
         // Run state 4 is set before the finish events so they carry true.
         setRunState(4);
-        MmsLogger.logWithTag(TAG, "loadComplete, currentLoadDuration = " + currentLoadDuration + ", loadBytes = " + loadBytes + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", mRunState = " + mRunState);
+        MmsLogger.logWithTag(TAG, "loadComplete, currentLoadDuration = " + currentLoadDuration + ", loadBytes = " + loadBytes + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", runState = " + runState);
         triggerFinishEvents();
     }
 
@@ -179,7 +179,7 @@ public final class PlayTaskHandler extends BaseTaskHandler {
 
     @Override
     public void onTaskStart(String streamId, Map<String, Object> downloadInfo) {
-        if (mRunState == 4) {
+        if (runState == 4) {
             return;
         }
         super.onTaskStart(streamId, downloadInfo);

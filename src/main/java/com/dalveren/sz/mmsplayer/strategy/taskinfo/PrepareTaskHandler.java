@@ -42,8 +42,8 @@ public final class PrepareTaskHandler extends BaseTaskHandler {
         // Always starts in run state 1, regardless of earlier state.
         setRunState(1);
 
-        DownloadManager2.getInstance().bindProgressListener(mStreamId, this);
-        mTaskEventDispatcher.addListener(this, mStreamId);
+        DownloadManager2.getInstance().bindProgressListener(taskId, this);
+        monitor.addListener(this, taskId);
     }
 
     @Override
@@ -55,16 +55,16 @@ public final class PrepareTaskHandler extends BaseTaskHandler {
     public void onProgress(TaskProgressInfo taskProgressInfo) {
         super.onProgress(taskProgressInfo);
         if (taskProgressInfo.totalSize > 0 && taskProgressInfo.endTime > 0) {
-            mSizeToTimeScale = (double) taskProgressInfo.endTime / (double) taskProgressInfo.totalSize;
+            sizeToTimeScale = (double) taskProgressInfo.endTime / (double) taskProgressInfo.totalSize;
             if (!mSizeScaleLogFlag) {
-                MmsLogger.logWithTag("PrepareTaskHandler", "onLoading, update mSizeToTimeScale = " + mSizeToTimeScale + ", duration = " + taskProgressInfo.endTime + ", videoSize = " + taskProgressInfo.totalSize);
+                MmsLogger.logWithTag("PrepareTaskHandler", "onLoading, update sizeToTimeScale = " + sizeToTimeScale + ", duration = " + taskProgressInfo.endTime + ", videoSize = " + taskProgressInfo.totalSize);
                 mSizeScaleLogFlag = true;
             }
         }
         // Updated before the state check, so the logs and loadMoreData see current progress even
         // after completion.
-        currentLoadDuration = (long) (taskProgressInfo.downloadedBytes * mSizeToTimeScale);
-        if (mRunState == 4) {
+        currentLoadDuration = (long) (taskProgressInfo.downloadedBytes * sizeToTimeScale);
+        if (runState == 4) {
             return;
         }
 
@@ -73,8 +73,8 @@ public final class PrepareTaskHandler extends BaseTaskHandler {
         if (currentLoadDuration >= config.maxLoadDurationForPrepare) {
             pause();
             setRunState(4);
-            MmsLogger.logWithTag(TAG, "loadComplete, currentLoadDuration = " + currentLoadDuration + ", loadBytes = " + taskProgressInfo.downloadedBytes + ", channel = " + taskProgressInfo.status + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", mRunState = " + mRunState);
-            mTaskEventDispatcher.handlePlayerEvent(6, true);
+            MmsLogger.logWithTag(TAG, "loadComplete, currentLoadDuration = " + currentLoadDuration + ", loadBytes = " + taskProgressInfo.downloadedBytes + ", channel = " + taskProgressInfo.status + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", runState = " + runState);
+            monitor.handlePlayerEvent(6, true);
         }
 
         if (currentLoadDuration >= config.loadDurationForPrepareToPause) {
@@ -87,19 +87,19 @@ public final class PrepareTaskHandler extends BaseTaskHandler {
             // this same call.
             if (loadCompleteTriggered.compareAndSet(false, true)) {
                 pause();
-                if (mRunState != 4) {
+                if (runState != 4) {
                     setRunState(16);
                 }
-                MmsLogger.logWithTag(TAG, "loadComplete, currentLoadDuration = " + currentLoadDuration + ", loadBytes = " + taskProgressInfo.downloadedBytes + ", channel = " + taskProgressInfo.status + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", mRunState = " + mRunState);
-                mTaskEventDispatcher.handlePlayerEvent(7, mRunState == 4);
+                MmsLogger.logWithTag(TAG, "loadComplete, currentLoadDuration = " + currentLoadDuration + ", loadBytes = " + taskProgressInfo.downloadedBytes + ", channel = " + taskProgressInfo.status + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", runState = " + runState);
+                monitor.handlePlayerEvent(7, runState == 4);
             }
         }
 
         // get() is a cheap pre-check. compareAndSet still decides the single winner.
         if (!cacheTriggered.get() && currentLoadDuration >= config.loadDurationForPrepareToStartCache &&
                 cacheTriggered.compareAndSet(false, true)) {
-            MmsLogger.logWithTag(TAG, "PREPARE_TRIGGER_CACHE_START, currentLoadDuration = " + currentLoadDuration + ", loadBytes = " + taskProgressInfo.downloadedBytes + ", channel = " + taskProgressInfo.status + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", mRunState = " + mRunState);
-            mTaskEventDispatcher.handlePlayerEvent(5, mRunState == 4);
+            MmsLogger.logWithTag(TAG, "PREPARE_TRIGGER_CACHE_START, currentLoadDuration = " + currentLoadDuration + ", loadBytes = " + taskProgressInfo.downloadedBytes + ", channel = " + taskProgressInfo.status + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", runState = " + runState);
+            monitor.handlePlayerEvent(5, runState == 4);
         }
 
         // Skipped until the first append, since the first pause is handled above. The check is
@@ -110,16 +110,16 @@ public final class PrepareTaskHandler extends BaseTaskHandler {
             synchronized (this) {
                 if (currentLoadDuration >= config.loadDurationForPrepareToPause + extraLoadDuration && extraLoadDuration > 0) {
                     pause();
-                    if (mRunState != 4) {
+                    if (runState != 4) {
                         setRunState(16);
                     }
-                    MmsLogger.logWithTag(TAG, "loadComplete, currentLoadDuration = " + currentLoadDuration + ", loadBytes = " + taskProgressInfo.downloadedBytes + ", channel = " + taskProgressInfo.status + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", mRunState = " + mRunState);
+                    MmsLogger.logWithTag(TAG, "loadComplete, currentLoadDuration = " + currentLoadDuration + ", loadBytes = " + taskProgressInfo.downloadedBytes + ", channel = " + taskProgressInfo.status + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", runState = " + runState);
                     triggered = true;
                 }
             }
             if (triggered) {
-                mTaskEventDispatcher.handlePlayerEvent(7, mRunState == 4);
-                mTaskEventDispatcher.handlePlayerEvent(6, mRunState == 4);
+                monitor.handlePlayerEvent(7, runState == 4);
+                monitor.handlePlayerEvent(6, runState == 4);
             }
         }
     }
@@ -127,20 +127,20 @@ public final class PrepareTaskHandler extends BaseTaskHandler {
     @Override
     public void release() {
         super.release();
-        DownloadManager2.getInstance().pause(mStreamId);
+        DownloadManager2.getInstance().pause(taskId);
         PrefetchSceneHelper.removeCache(config.url);
     }
 
     @Override
     public BaseTaskHandler getHandlerForType(LoadTaskState nextType) {
-        return nextType == LoadTaskState.PLAYING ? new PlayTaskHandler(mTaskEventDispatcher, mStreamId, config, nextType, buildInitialExtra()) : nextType == LoadTaskState.SUSPEND ? new SuspendTaskHandler(mTaskEventDispatcher, mStreamId, config, nextType, buildInitialExtra()) : null;
+        return nextType == LoadTaskState.PLAYING ? new PlayTaskHandler(monitor, taskId, config, nextType, buildInitialExtras()) : nextType == LoadTaskState.SUSPEND ? new SuspendTaskHandler(monitor, taskId, config, nextType, buildInitialExtras()) : null;
     }
 
     @Override
     public final long getTotalSize() {
         // Bytes needed for the max duration. Example: 30000 / 0.002 = 15,000,000. Returns 0 until
         // a scale is known.
-        return Double.compare(mSizeToTimeScale, 0) > 0 ? (long) (config.maxLoadDurationForPrepare / mSizeToTimeScale) : 0;
+        return Double.compare(sizeToTimeScale, 0) > 0 ? (long) (config.maxLoadDurationForPrepare / sizeToTimeScale) : 0;
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class PrepareTaskHandler extends BaseTaskHandler {
         long appendDuration = config.appendDurationForPrepare;
         synchronized (this) {
             // Only acts while waiting in run state 16 and not canceled.
-            if (mRunState != 16 || isCanceled) {
+            if (runState != 16 || isCanceled) {
                 return;
             }
             // Clamp to the room left below the max. Example: max 30000, pause 10000, extra 15000
@@ -168,20 +168,20 @@ public final class PrepareTaskHandler extends BaseTaskHandler {
                     int curSize = (int) (currentLoadedBytes - lastLoadedBytes);
                     loadSizeList.set(size - 1, curSize);
                 }
-                loadSizeList.add((int) (Double.compare(mSizeToTimeScale, 0) > 0 ? (long) (appendDuration / mSizeToTimeScale) : 0));
+                loadSizeList.add((int) (Double.compare(sizeToTimeScale, 0) > 0 ? (long) (appendDuration / sizeToTimeScale) : 0));
                 lastLoadedBytes = currentLoadedBytes;
                 MmsLogger.logWithTag(TAG, "loadMoreData, currentLoadTime = " + currentLoadDuration + ", stage = " + stage);
             }
         }
         // Started outside the lock, and only when something was appended.
         if (appendDuration > 0) {
-            DownloadManager2.getInstance().start(mStreamId);
+            DownloadManager2.getInstance().start(taskId);
         }
     }
 
     @Override
     public final boolean isWaitingAppend() {
-        return mRunState == 16;
+        return runState == 16;
     }
 
     @Override
@@ -192,11 +192,11 @@ public final class PrepareTaskHandler extends BaseTaskHandler {
     @Override
     public void pause() {
         // Other run states are left unchanged and the download is not touched.
-        if (mRunState != 1 && mRunState != 2) {
+        if (runState != 1 && runState != 2) {
             return;
         }
         setRunState(2);
-        DownloadManager2.getInstance().pause(mStreamId);
+        DownloadManager2.getInstance().pause(taskId);
     }
 
     @Override
@@ -216,23 +216,23 @@ public final class PrepareTaskHandler extends BaseTaskHandler {
         // events 7 and 6 are always sent, even if sent before.
         hasDownloadAll = true;
         setRunState(4);
-        MmsLogger.logWithTag(TAG, "loadComplete, currentLoadDuration = " + currentLoadDuration + ", loadBytes = " + loadBytes + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", mRunState = " + mRunState);
+        MmsLogger.logWithTag(TAG, "loadComplete, currentLoadDuration = " + currentLoadDuration + ", loadBytes = " + loadBytes + ", downloadSizeFromNet = " + downloadSizeFromNet.get() + ", runState = " + runState);
         // 加载完成
         if (cacheTriggered.compareAndSet(false, true)) {
-            mTaskEventDispatcher.handlePlayerEvent(5, true);
+            monitor.handlePlayerEvent(5, true);
         }
-        mTaskEventDispatcher.handlePlayerEvent(7, true);
-        mTaskEventDispatcher.handlePlayerEvent(6, true);
+        monitor.handlePlayerEvent(7, true);
+        monitor.handlePlayerEvent(6, true);
     }
 
     @Override
     public void onTaskFail(String streamId, long error, String message, String extra, Map<String, Object> downloadInfo) {
         // Failures after completion are ignored.
-        if (mRunState == 4) {
+        if (runState == 4) {
             return;
         }
         super.onTaskFail(streamId, error, message, extra, downloadInfo);
-        mTaskEventDispatcher.handlePlayerEvent(6, mRunState == 4);
+        monitor.handlePlayerEvent(6, runState == 4);
     }
 
     @Override

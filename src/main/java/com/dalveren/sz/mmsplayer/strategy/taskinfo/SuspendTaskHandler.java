@@ -19,7 +19,7 @@ public final class SuspendTaskHandler extends BaseTaskHandler {
     public SuspendTaskHandler(TaskEventDispatcher taskEventDispatcher, String streamId, TaskConfig config, LoadTaskState taskType, HashMap<String, Object> lastState) {
         super(taskEventDispatcher, streamId, config, taskType, lastState);
         // Run state 4 is kept. A nonzero error code gives 8, otherwise 32.
-        if (mRunState != 4) {
+        if (runState != 4) {
             if (errorCode != 0) {
                 setRunState(8);
             } else {
@@ -27,8 +27,8 @@ public final class SuspendTaskHandler extends BaseTaskHandler {
             }
         }
         MmsLogger.logWithTag("SuspendTaskHandler-" + taskType + "-" + streamId, "SuspendTaskHandler, config = " + config.toString());
-        DownloadManager2.getInstance().bindProgressListener(mStreamId, this);
-        mTaskEventDispatcher.addListener(this, mStreamId);
+        DownloadManager2.getInstance().bindProgressListener(taskId, this);
+        monitor.addListener(this, taskId);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class SuspendTaskHandler extends BaseTaskHandler {
         super.onProgress(taskProgressInfo);
         // Only the scale is tracked here. No player events fire while suspended.
         if (taskProgressInfo.totalSize > 0 && taskProgressInfo.endTime > 0) {
-            mSizeToTimeScale = (double) taskProgressInfo.endTime / (double) taskProgressInfo.totalSize;
+            sizeToTimeScale = (double) taskProgressInfo.endTime / (double) taskProgressInfo.totalSize;
         }
     }
 
@@ -48,21 +48,21 @@ public final class SuspendTaskHandler extends BaseTaskHandler {
     @Override
     public void release() {
         super.release();
-        DownloadManager2.getInstance().pause(mStreamId);
+        DownloadManager2.getInstance().pause(taskId);
         PrefetchSceneHelper.removeCache(config.url);
     }
 
     @Override
     public BaseTaskHandler getHandlerForType(LoadTaskState nextType) {
-        return nextType == LoadTaskState.PLAYING ? new PlayTaskHandler(mTaskEventDispatcher, mStreamId, config, nextType, buildInitialExtra()) : null;
+        return nextType == LoadTaskState.PLAYING ? new PlayTaskHandler(monitor, taskId, config, nextType, buildInitialExtras()) : null;
     }
 
     @Override
     public void pause() {
         // Only run states 1 and 32 pause. Other states are left as they are.
-        if (mRunState == 1 || mRunState == 32) {
+        if (runState == 1 || runState == 32) {
             setRunState(2);
-            DownloadManager2.getInstance().pause(mStreamId);
+            DownloadManager2.getInstance().pause(taskId);
         }
     }
 
@@ -72,9 +72,9 @@ public final class SuspendTaskHandler extends BaseTaskHandler {
         if (isCanceled) {
             return;
         }
-        if (mRunState == 2 || mRunState == 32) {
+        if (runState == 2 || runState == 32) {
             setRunState(1);
-            DownloadManager2.getInstance().start(mStreamId);
+            DownloadManager2.getInstance().start(taskId);
         }
     }
 
