@@ -345,23 +345,23 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                     // It gets a fresh sessionId so its reports are kept apart from the failed
                     // session.
                     Context context = MmsContextHolder.context.getApplicationContext();
-                    ((MmsPlayer) listener.reporter).playerModel.player.stop();
-                    ((MmsPlayer) listener.reporter).playerModel.player.release();
-                    ((MmsPlayer) listener.reporter).playerModel.player = PlayerUtils.createPlayer(((MmsPlayer) listener.reporter).playState, context);
-                    ((MmsPlayer) listener.reporter).playerModel.player.setPlayingListener(((MmsPlayer) listener.reporter).reporterCallback);
-                    ((MmsPlayer) listener.reporter).playerModel.player.setMuted(((MmsPlayer) listener.reporter).playerModel.isUseMmsData);
-                    ((MmsPlayer) listener.reporter).playerModel.player.setPlayerView(((MmsPlayer) listener.reporter).urlGenerator);
-                    ((MmsPlayer) listener.reporter).playerModel.player.setPlayerStateListener(((MmsPlayer) listener.reporter).businessAbTestListener);
-                    ((MmsPlayer) listener.reporter).playerModel.config.sessionId = UUID.randomUUID().toString();
-                    ((MmsPlayer) listener.reporter).playerModel.player.configure(((MmsPlayer) listener.reporter).prepareOptions.bizId, ((MmsPlayer) listener.reporter).prepareOptions.sceneId, ((MmsPlayer) listener.reporter).prepareOptions.pageId, ((MmsPlayer) listener.reporter).prepareOptions.isFirstVideo, ((MmsPlayer) listener.reporter).playerModel.config);
-                    ((MmsPlayer) listener.reporter).playerModel.player.setMediaSourceLoader(new MediaSourceLoader(((MmsPlayer) listener.reporter).playerModel.urlResult, ((MmsPlayer) listener.reporter).playState, false, ((MmsPlayer) listener.reporter).prepareOptions));
-                    ((MmsPlayer) listener.reporter).playerModel.player.start();
-                    // Restores the intent P last recorded. The new player is prepared if
+                    ((MmsPlayer) listener.reporter).mediaPlayer.player.stop();
+                    ((MmsPlayer) listener.reporter).mediaPlayer.player.release();
+                    ((MmsPlayer) listener.reporter).mediaPlayer.player = PlayerUtils.createPlayer(((MmsPlayer) listener.reporter).playState, context);
+                    ((MmsPlayer) listener.reporter).mediaPlayer.player.setPlayingListener(((MmsPlayer) listener.reporter).reporterCallback);
+                    ((MmsPlayer) listener.reporter).mediaPlayer.player.setMuted(((MmsPlayer) listener.reporter).mediaPlayer.isUseMmsData);
+                    ((MmsPlayer) listener.reporter).mediaPlayer.player.setPlayerView(((MmsPlayer) listener.reporter).urlGenerator);
+                    ((MmsPlayer) listener.reporter).mediaPlayer.player.setPlayerStateListener(((MmsPlayer) listener.reporter).businessAbTestListener);
+                    ((MmsPlayer) listener.reporter).mediaPlayer.config.sessionId = UUID.randomUUID().toString();
+                    ((MmsPlayer) listener.reporter).mediaPlayer.player.configure(((MmsPlayer) listener.reporter).prepareOptions.bizId, ((MmsPlayer) listener.reporter).prepareOptions.sceneId, ((MmsPlayer) listener.reporter).prepareOptions.pageId, ((MmsPlayer) listener.reporter).prepareOptions.isFirstVideo, ((MmsPlayer) listener.reporter).mediaPlayer.config);
+                    ((MmsPlayer) listener.reporter).mediaPlayer.player.setMediaSourceLoader(new MediaSourceLoader(((MmsPlayer) listener.reporter).mediaPlayer.urlResult, ((MmsPlayer) listener.reporter).playState, false, ((MmsPlayer) listener.reporter).prepareOptions));
+                    ((MmsPlayer) listener.reporter).mediaPlayer.player.start();
+                    // Restores the intent onPlayerStateChanged last recorded. The new player is prepared if
                     // playWhenReady was true and otherwise left paused.
                     if (((MmsPlayer) listener.reporter).isPlayWhenReady) {
-                        ((MmsPlayer) listener.reporter).playerModel.player.prepare();
+                        ((MmsPlayer) listener.reporter).mediaPlayer.player.prepare();
                     } else {
-                        ((MmsPlayer) listener.reporter).playerModel.player.pause();
+                        ((MmsPlayer) listener.reporter).mediaPlayer.player.pause();
                     }
                     MmsLogger.logWithTag(((MmsPlayer) listener.reporter).playerTag, new StringBuilder("#retryCurrentPlayer@").append(PlayerStateNames.playerTypeName(((MmsPlayer) listener.reporter).playState)).append(", isPlaying ").append(((MmsPlayer) listener.reporter).isPlayWhenReady).toString());
                 }
