@@ -24,6 +24,9 @@ public final class e implements ContextCallback {
     /** set once the switches above have been read */
     public static boolean l;
 
+    /** elapsedRealtime at which the application's attachBaseContext began (the launch start). */
+    public static long m;
+
     /**
      * elapsedRealtime of the home screen's onCreate; the home LCP report measures from it once and
      * resets it to 0.
@@ -32,6 +35,12 @@ public final class e implements ContextCallback {
 
     /** elapsedRealtime at which the home view's first layout started. */
     public static long o;
+
+    /**
+     * elapsedRealtime of the home page's first-frame callback; the first-frame report measures
+     * from it once and resets it to 0.
+     */
+    public static long p;
 
     @Override
     public void onReady() {

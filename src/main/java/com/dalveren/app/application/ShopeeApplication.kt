@@ -63,9 +63,8 @@ import com.dalveren.app.react.ReactLoggerHolder
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.safemode.SafeModeManager
 import com.dalveren.app.safemode.presentation.ui.SafeModeRecoverActivity
-import com.dalveren.app.sdk.SdkComponentHolder
-import com.dalveren.app.sdk.dagger2.DaggerSdkComponent
-import com.dalveren.app.sdk.dagger2.SdkModule
+import com.dalveren.app.sdk.SDKManager
+import com.dalveren.app.sdk.dagger2.SdkComponentImpl
 import com.dalveren.app.serviceimpl.SpLogServiceImpl
 import com.dalveren.app.stability.SharedPreferencesFallback
 import com.dalveren.app.startup.ShopeeUncaughtExceptionHandler
@@ -102,7 +101,7 @@ import com.dalveren.logger.manager.LoggerManager
 import com.dalveren.monitor.trace.TraceMonitor
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.dalveren.react.sdk.SlardarUtil
-import com.dalveren.sdk.ShopeeSDK
+import com.dalveren.sdk.SdkRegistry
 import com.dalveren.app.sdk.dagger2.AppContextHolder
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.threadpool.PoolType
@@ -155,6 +154,7 @@ import com.tencent.mmkv.MMKV
 import text.LogHelper
 import okhttp3.Cookie
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.io.File
 import java.util.Collections
 import java.util.Locale
@@ -906,19 +906,19 @@ open class ShopeeApplication : MultiDexApplication() {
             }
         }
         VersionComparator.cache.clear()
-        val sdkHolder = SdkComponentHolder.getInstance()
+        val sdkHolder = SDKManager.getInstance()
         // The SDK component is rebuilt from the userComponent that setupUserSession just created,
         // so this block must run after it.
         val appUserComponent = getInstance().userComponent!!
-        val sdkModule = SdkModule(getInstance())
-        val sdkComponent = DaggerSdkComponent(sdkModule, appUserComponent)
+        val sdkModule = AppContextHolder(getInstance())
+        val sdkComponent = SdkComponentImpl(sdkModule, appUserComponent)
         sdkHolder.component = sdkComponent
-        sdkHolder.provider = dagger.internal.a_2.a(sdkComponent.sdkProvider)
+        sdkHolder.componentProvider = dagger.internal.DoubleCheck.lazy(sdkComponent.sdkModulesProvider)
         androidx.biometric.g0.c(
-            appUserComponent.sdkDependencies(),
+            appUserComponent.sdkDependency(),
             "Cannot return null from a non-@Nullable component method",
         )
-        ShopeeSDK.sdkContext = sdkHolder.provider.get()
+        SdkRegistry.modules = sdkHolder.componentProvider.get()
         LaunchFlags.firstLaunch = true
     }
 
@@ -1001,7 +1001,7 @@ open class ShopeeApplication : MultiDexApplication() {
         if (persistMmkv != null) {
             val keys = persistMmkv.allKeys()
             if (keys != null && keys.isNotEmpty()) {
-                AppContextHolder.logInfo(
+                LogHelper.logInfo(
                     "DynamicDataStore",
                     "onLogout clear persist keys: " + persistMmkv.allKeys()?.toList(),
                 )
@@ -1046,15 +1046,15 @@ open class ShopeeApplication : MultiDexApplication() {
             // of the restart.
             if (instance !is ShopeeApplication) {
                 try {
-                    restartToHome(me.lwn.library.globalcontext.a_2.a())
+                    restartToHome(me.lwn.library.globalcontext.GlobalContext.getContext())
                 } catch (_: Throwable) {
                 }
 
                 System.exit(0)
                 Process.killProcess(Process.myPid())
             }
-            if (instance == null && me.lwn.library.globalcontext.a_2.a() is ShopeeApplication) {
-                instance = me.lwn.library.globalcontext.a_2.a() as ShopeeApplication
+            if (instance == null && me.lwn.library.globalcontext.GlobalContext.getContext() is ShopeeApplication) {
+                instance = me.lwn.library.globalcontext.GlobalContext.getContext() as ShopeeApplication
                 return instance!!
             }
             return instance!!
@@ -1232,7 +1232,7 @@ open class ShopeeApplication : MultiDexApplication() {
                     r.displayMetrics,
                 )
 
-                val appResources: Resources = AppContextHolder.context.resources
+                val appResources: Resources = com.dalveren.luban.common.utils.context.AppContext.context.resources
                 // Application resources are updated separately only when they are a different
                 // object from r.
                 if (r !== appResources) {
@@ -1244,7 +1244,7 @@ open class ShopeeApplication : MultiDexApplication() {
                         appResources.displayMetrics,
                     )
                 }
-                val appContext: Context? = AppContextHolder.context
+                val appContext: Context? = com.dalveren.luban.common.utils.context.AppContext.context
                 if (appContext != null) {
                     com.google.android.play.core.splitinstall.o0.b = appContext.resources
                 }
@@ -1270,10 +1270,10 @@ open class ShopeeApplication : MultiDexApplication() {
             // OkHttp cookie jar before the WebView cookies are wiped.
             if (!TextUtils.isEmpty("https://mall.store.example/") && !CollectionUtil.isEmpty(keptCookieNames)) {
                 try {
-                    val url = HttpUrl.parse("https://mall.store.example/")
+                    val url = "https://mall.store.example/".toHttpUrlOrNull()
                     if (url != null) {
-                        for (cookie in getInstance().userComponent!!.okHttpClient.cookieJar().loadForRequest(url)) {
-                            if (keptCookieNames.contains(cookie.name())) {
+                        for (cookie in getInstance().userComponent!!.okHttpClient.cookieJar.loadForRequest(url)) {
+                            if (keptCookieNames.contains(cookie.name)) {
                                 keptCookies.add(cookie)
                             }
                         }
@@ -1292,8 +1292,8 @@ open class ShopeeApplication : MultiDexApplication() {
                 // Only name and value are written back. Attributes such as path, expiry and the
                 // secure flag are not passed on.
                 CookieManagerHolder.setCookie(
-                    cookie.domain(),
-                    cookie.name() + "=" + cookie.value() + ";",
+                    cookie.domain,
+                    cookie.name + "=" + cookie.value + ";",
                 )
             }
             CookieManagerHolder.syncCookies()

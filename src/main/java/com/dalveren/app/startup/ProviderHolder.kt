@@ -32,7 +32,7 @@ class ProviderHolder(
             val toggleProviders = ProviderConfig.toggleProviders
             val firebaseTasks = ProviderConfig.firebaseProviders[authority]
             if (!firebaseTasks.isNullOrEmpty()) {
-                firebaseTasks.filterIsInstance<FirebaseInitTask>().forEach {
+                firebaseTasks.filterIsInstance<FirebaseFinishNotifier>().forEach {
                     AppLogger.debug("FirebaseHelper:onStart")
                     com.google.firebase.crashlytics.f.b = com.facebook.f(6)
                 }
@@ -46,7 +46,7 @@ class ProviderHolder(
         try {
             val deferredTasks = ProviderConfig.firebaseProviders[authority]
             if (!deferredTasks.isNullOrEmpty()) {
-                deferredTasks.filterIsInstance<FirebaseInitTask>().forEach {
+                deferredTasks.filterIsInstance<FirebaseFinishNotifier>().forEach {
                     FirebaseFinishNotifier.notifyFinish()
                 }
             }

@@ -1,9 +1,9 @@
 package com.dalveren.app.domain.interactor.otp;
 
-import com.ixtefen.andriod.appkit.eventbus.BusEvents$GetOtpSettingsErrorEvent;
-import com.ixtefen.andriod.appkit.eventbus.BusEvents$GetOtpSettingsSuccessEvent;
-import com.ixtefen.andriod.appkit.eventbus.BusEvents$SendOtpErrorEvent;
-import com.ixtefen.andriod.appkit.eventbus.BusEvents$SendOtpSuccessEvent;
+import com.ixtefen.andriod.appkit.eventbus.BusEvents.GetOtpSettingsErrorEvent;
+import com.ixtefen.andriod.appkit.eventbus.BusEvents.GetOtpSettingsSuccessEvent;
+import com.ixtefen.andriod.appkit.eventbus.BusEvents.SendOtpErrorEvent;
+import com.ixtefen.andriod.appkit.eventbus.BusEvents.SendOtpSuccessEvent;
 import com.dalveren.app.domain.interactor.AbstractInteractor;
 import com.dalveren.app.network.http.api.OtpApi;
 import com.dalveren.app.network.http.data.otp.AppInstallationStatus;
@@ -84,7 +84,7 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
     public final void doWork() {
         // This fires before either branch, so listeners see a start event for a settings fetch as
         // well as for a send.
-        EventBusHelper.getEvents().sendOtpStartEvent.fire();
+        EventBusHelper.getBus().sendOtpStartEvent.fire();
         if (settingsFetched) {
             Object result;
             try {
@@ -127,11 +127,11 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
                     // gets the server's channels and session info.
                     boolean success = response != null && response.isSuccess();
                     if (success) {
-                        BusEvents$SendOtpSuccessEvent successEvent = EventBusHelper.getEvents().sendOtpSuccessEvent;
+                        SendOtpSuccessEvent successEvent = EventBusHelper.getBus().sendOtpSuccessEvent;
                         successEvent.data = otpRequestParams;
                         successEvent.post();
                     } else {
-                        BusEvents$SendOtpErrorEvent errorEvent = EventBusHelper.getEvents().sendOtpErrorEvent;
+                        SendOtpErrorEvent errorEvent = EventBusHelper.getBus().sendOtpErrorEvent;
                         errorEvent.data = otpRequestParams;
                         errorEvent.post();
                     }
@@ -182,7 +182,7 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
                         GetSettingsV2ResponseData data11 = response2.getData();
                         OtpSessionInfo sessionInfo2 = data11 != null ? data11.getSessionInfo() : null;
                         GetSettingsV2EventData params = new GetSettingsV2EventData(needCaptcha, preferredChannel2, availableChannels3, hiddenAvailableChannels2, skipChannelConfirmation2, sessionInfo2);
-                        BusEvents$GetOtpSettingsSuccessEvent settingsEvent = EventBusHelper.getEvents().getOtpSettingsSuccessEvent;
+                        GetOtpSettingsSuccessEvent settingsEvent = EventBusHelper.getBus().getOtpSettingsSuccessEvent;
                         settingsEvent.data = params;
                         settingsEvent.post();
                     } else {
@@ -246,13 +246,13 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
      * event.
      */
     public final void postSettingsError(int errorCode, String errorMessage) {
-        BusEvents$GetOtpSettingsErrorEvent errorEvent = EventBusHelper.getEvents().getOtpSettingsErrorEvent;
+        GetOtpSettingsErrorEvent errorEvent = EventBusHelper.getBus().getOtpSettingsErrorEvent;
         errorEvent.data = new OtpRequestParams(errorCode, errorMessage, 252);
         errorEvent.post();
     }
 
     public final void postSendError(int errorCode, String errorMessage) {
-        BusEvents$SendOtpErrorEvent errorEvent = EventBusHelper.getEvents().sendOtpErrorEvent;
+        SendOtpErrorEvent errorEvent = EventBusHelper.getBus().sendOtpErrorEvent;
         errorEvent.data = new OtpRequestParams(errorCode, errorMessage, 252);
         errorEvent.post();
     }

@@ -1,7 +1,7 @@
 package com.dalveren.app.domain.interactor.otp;
 
-import com.ixtefen.andriod.appkit.eventbus.BusEvents$VerifyOtpErrorEvent;
-import com.ixtefen.andriod.appkit.eventbus.BusEvents$VerifyOtpSuccessEvent;
+import com.ixtefen.andriod.appkit.eventbus.BusEvents.VerifyOtpErrorEvent;
+import com.ixtefen.andriod.appkit.eventbus.BusEvents.VerifyOtpSuccessEvent;
 import com.dalveren.app.domain.interactor.AbstractInteractor;
 import com.dalveren.app.network.http.api.OtpApi;
 import com.dalveren.app.network.http.data.otp.VerifyVcodeRequest;
@@ -64,7 +64,7 @@ public final class VerifyOtpV4Interactor extends AbstractInteractor
             // Success needs a reply body that reports success. Anything else posts the error
             // event.
             if (execute.c() && body != null && body.isSuccess()) {
-                final BusEvents$VerifyOtpSuccessEvent successEvent = EventBusHelper.getEvents().verifyOtpSuccessEvent;
+                final VerifyOtpSuccessEvent successEvent = EventBusHelper.getBus().verifyOtpSuccessEvent;
                 // unboxes the error code, so a missing code ends in the error path below
                 body.errorCode.intValue();
                 final VerifyVcodeResponseData data = body.getData();
@@ -73,7 +73,7 @@ public final class VerifyOtpV4Interactor extends AbstractInteractor
                 successEvent.post();
             }
             else {
-                final BusEvents$VerifyOtpErrorEvent errorEvent = EventBusHelper.getEvents().verifyOtpErrorEvent;
+                final VerifyOtpErrorEvent errorEvent = EventBusHelper.getBus().verifyOtpErrorEvent;
                 final Integer errorCode = body != null ? body.errorCode : null;
                 // -1 is used when the body or its error code is missing.
                 final int intValue = errorCode != null ? errorCode : -1;
@@ -85,7 +85,7 @@ public final class VerifyOtpV4Interactor extends AbstractInteractor
         catch (Exception ex) {
             // Any exception from the call or from reading the body is posted as -1 with the
             // exception's message.
-            final BusEvents$VerifyOtpErrorEvent errorEvent = EventBusHelper.getEvents().verifyOtpErrorEvent;
+            final VerifyOtpErrorEvent errorEvent = EventBusHelper.getBus().verifyOtpErrorEvent;
             errorEvent.data = new ResponseData(-1, ex.getMessage(), null);
             errorEvent.post();
         }
