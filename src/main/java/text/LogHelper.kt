@@ -18,8 +18,8 @@ import com.dalveren.luban.trackerinternal.base.strategy.StrategyRegistry
 import com.dalveren.sdk.modules.chat.ChatCallback
 import com.dalveren.shopeetracker.eventhandler.EventLogger
 import com.dalveren.ubt.model.TrackEvent
-import com.ixbevo.basesdk.BaseSdk
-import com.ixbevo.basesdk.module.SdkLogger
+import com.ixbevo.basesdk.DalneZo
+import com.ixbevo.basesdk.module.LogDelegate
 import java.util.Date
 import java.util.LinkedHashMap
 import java.util.TreeSet
@@ -85,7 +85,7 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
         fun logDebug(s: String?, s1: String?) {
             // Logging is dropped until the SDK context is set. The other log helpers below follow
             // the same rule.
-            if (!BaseSdk.getInstance().isContextSet) {
+            if (!DalneZo.instance.isContextSet()) {
                 return
             }
             logger().d("SPPKIT-$s", s1)
@@ -123,7 +123,7 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
 
         @JvmStatic
         fun logError(s: String?, s1: String?) {
-            if (!BaseSdk.getInstance().isContextSet) {
+            if (!DalneZo.instance.isContextSet()) {
                 return
             }
             logger().e("SPPKIT-$s", s1)
@@ -131,7 +131,7 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
 
         @JvmStatic
         fun logErrorWithCause(s: String?, s1: String?, e1: Throwable?) {
-            if (!BaseSdk.getInstance().isContextSet) {
+            if (!DalneZo.instance.isContextSet()) {
                 return
             }
             // A null or empty message is logged as "".
@@ -179,11 +179,11 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
         }
 
         @JvmStatic
-        fun logger(): SdkLogger = BaseSdk.logModule.value
+        fun logger(): LogDelegate = DalneZo.logDelegate
 
         @JvmStatic
         fun logInfo(s: String?, s1: String?) {
-            if (!BaseSdk.getInstance().isContextSet) {
+            if (!DalneZo.instance.isContextSet()) {
                 return
             }
             logger().i("SPPKIT-$s", s1)
@@ -240,7 +240,7 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
 
         @JvmStatic
         fun logVerbose(s: String?, s1: String?) {
-            if (!BaseSdk.getInstance().isContextSet) {
+            if (!DalneZo.instance.isContextSet()) {
                 return
             }
             logger().v("SPPKIT-$s", s1)
@@ -248,7 +248,7 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
 
         @JvmStatic
         fun logInfoTagged(s: String?, s1: String?) {
-            if (!BaseSdk.getInstance().isContextSet) {
+            if (!DalneZo.instance.isContextSet()) {
                 return
             }
             logger().i("SPPKIT-$s", s1)
@@ -261,7 +261,7 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
 
         @JvmStatic
         fun warn(s: String?, s1: String?) {
-            if (!BaseSdk.getInstance().isContextSet) {
+            if (!DalneZo.instance.isContextSet()) {
                 return
             }
             logger().w("SPPKIT-$s", s1)

@@ -317,11 +317,11 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   com.dalveren.app.domain.interactor.MainInteractor mainInteractor();
 
   /**
-   * Callers go by the type: getTimingUtil returns the FeatureToggleCache type
+   * Callers go by the type: getTimingUtil returns the FeatureToggleManager type
    * FeatureToggleProvider builds, userComponent a ScreenshotFeature, userStore a
    * GetFriendInfoInteractor.
    */
-  com.dalveren.app.util.FeatureToggleCache getTimingUtil();
+  com.dalveren.app.util.FeatureToggleManager getTimingUtil();
 
   com.dalveren.app.network.http.api.ActionApi getActionApi();
 

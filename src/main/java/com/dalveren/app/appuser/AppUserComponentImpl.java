@@ -182,7 +182,7 @@ import com.dalveren.app.util.CommonUtil;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.ExperimentManager;
-import com.dalveren.app.util.FeatureToggleCache;
+import com.dalveren.app.util.FeatureToggleManager;
 import com.dalveren.app.util.LoginStateHelper;
 import com.dalveren.app.util.SystemUtil;
 import com.dalveren.app.util.TimeFormatUtil;
@@ -234,7 +234,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   public UtilProvider utilProvider;
 
-  public Provider<FeatureToggleCache> featureToggleCacheProvider;
+  public Provider<FeatureToggleManager> featureToggleCacheProvider;
 
   public Provider<ExperimentManager> experimentManagerProvider;
 
@@ -1924,11 +1924,11 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   /**
-   * Returns the cached FeatureToggleCache, the same instance the experiment manager factory was
+   * Returns the cached FeatureToggleManager, the same instance the experiment manager factory was
    * wired with.
    */
   @Override
-  public final FeatureToggleCache getTimingUtil() {
+  public final FeatureToggleManager getTimingUtil() {
     return featureToggleCacheProvider.get();
   }
 

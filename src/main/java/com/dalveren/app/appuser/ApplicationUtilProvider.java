@@ -8,7 +8,7 @@ import com.dalveren.app.data.store.DeviceStore;
 import com.dalveren.app.data.store.PreferencesStore;
 import com.dalveren.app.network.http.api.AbtApi;
 import com.dalveren.app.util.ExperimentManager;
-import com.dalveren.app.util.FeatureToggleCache;
+import com.dalveren.app.util.FeatureToggleManager;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 
 import javax.inject.Provider;
@@ -24,9 +24,9 @@ public final class ApplicationUtilProvider implements Provider {
     public final Provider<Retrofit> retrofitProvider;
     public final Provider<UserInfo> userInfoProvider;
     public final Provider<DeviceStore> storeProvider;
-    public final Provider<FeatureToggleCache> utilProvider;
+    public final Provider<FeatureToggleManager> utilProvider;
 
-    public ApplicationUtilProvider(AppUserModule appUser, Provider<ShopeeApplication> appContextProvider, Provider<Retrofit> retrofitProvider, Provider<UserInfo> userInfoProvider, Provider<DeviceStore> storeProvider, Provider<FeatureToggleCache> utilProvider) {
+    public ApplicationUtilProvider(AppUserModule appUser, Provider<ShopeeApplication> appContextProvider, Provider<Retrofit> retrofitProvider, Provider<UserInfo> userInfoProvider, Provider<DeviceStore> storeProvider, Provider<FeatureToggleManager> utilProvider) {
         this.appUser = appUser;
         this.appContextProvider = appContextProvider;
         this.retrofitProvider = retrofitProvider;
@@ -42,7 +42,7 @@ public final class ApplicationUtilProvider implements Provider {
         Retrofit retrofit = this.retrofitProvider.get();
         UserInfo userInfo = this.userInfoProvider.get();
         DeviceStore deviceStore = this.storeProvider.get();
-        FeatureToggleCache toggleCache = this.utilProvider.get();
+        FeatureToggleManager toggleCache = this.utilProvider.get();
         // Throws NullPointerException on a null module, after the providers were already queried
         // but before the manager is built.
         module.getClass();

@@ -28,11 +28,11 @@ import com.dalveren.app.react.modules.app.data.UnreadChatCountBridgeFactory
 import com.dalveren.app.react.modules.app.data.UserInfoDataProvider
 import com.dalveren.app.util.CcmsConfigManager
 import com.dalveren.app.util.ExperimentManager
-import com.dalveren.app.util.FeatureToggleCache
+import com.dalveren.app.util.FeatureToggleManager
 import javax.inject.Provider
 
 @JvmSuppressWildcards
-class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStoreProvider: Provider<SettingConfigStore>, val abTestingDataBridgeProvider: Provider<FeatureToggleCache>, val clientIpProvider: Provider<ClientIpProvider>, val notiStoreProvider: Provider<NotiStore>, val experimentManagerProvider: Provider<ExperimentManager>, val notifSoundProvider: Provider<NotificationSoundConfigStore>, val notifToggleBridgeProvider: Provider<NotificationSoundStore>, val firstLaunchVariantBridgeProvider: Provider<FirstLaunchVariantBridge>, val ccmsProvider: Provider<CcmsConfigManager>) : Provider<Any> {
+class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStoreProvider: Provider<SettingConfigStore>, val abTestingDataBridgeProvider: Provider<FeatureToggleManager>, val clientIpProvider: Provider<ClientIpProvider>, val notiStoreProvider: Provider<NotiStore>, val experimentManagerProvider: Provider<ExperimentManager>, val notifSoundProvider: Provider<NotificationSoundConfigStore>, val notifToggleBridgeProvider: Provider<NotificationSoundStore>, val firstLaunchVariantBridgeProvider: Provider<FirstLaunchVariantBridge>, val ccmsProvider: Provider<CcmsConfigManager>) : Provider<Any> {
     /**
      * Comes from the shared factory instance rather than a constructor argument, unlike the other
      * dependencies.
@@ -43,7 +43,7 @@ class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStor
         // All dependencies are fetched before the builder exists, so a failing provider throws
         // before any bridge is put together.
         var settingConfigStore = settingConfigStoreProvider.get() as SettingConfigStore
-        var abTestingDataBridge = abTestingDataBridgeProvider.get() as FeatureToggleCache
+        var abTestingDataBridge = abTestingDataBridgeProvider.get() as FeatureToggleManager
         var clientIpProvider = this.clientIpProvider.get() as ClientIpProvider
         var notiStore = notiStoreProvider.get() as NotiStore
         var experimentManager = experimentManagerProvider.get() as ExperimentManager

@@ -1,13 +1,13 @@
 package com.dalveren.app.appuser;
 
 import com.dalveren.app.util.EventBusHelper;
-import com.dalveren.app.util.FeatureToggleCache;
+import com.dalveren.app.util.FeatureToggleManager;
 import com.dalveren.app.util.toggle.LaunchFeatureToggle;
 
 import javax.inject.Provider;
 
 /**
- * Builds a new FeatureToggleCache on each get from the event bus helper and a store name.
+ * Builds a new FeatureToggleManager on each get from the event bus helper and a store name.
  */
 public final class FeatureToggleProvider implements Provider {
   public final AppUserModule module;
@@ -26,6 +26,6 @@ public final class FeatureToggleProvider implements Provider {
     // The launch toggle store is "launch_" plus the cache's store name, so renaming one renames
     // both.
     LaunchFeatureToggle toggle = new LaunchFeatureToggle("launch_" + storeName);
-    return new FeatureToggleCache(toggle, storeName, eventBusHelper);
+    return new FeatureToggleManager(toggle, storeName, eventBusHelper);
   }
 }

@@ -223,7 +223,7 @@ class UserInfoBridge(
                     "Nonce response is not suitable with " +
                         GetLoginNonceResponse::class.java
                 )
-            return NonceResponse2(body.error, body.data?.nonce, body.errorMsg)
+            return NonceResponse2(body.errorCode, body.data?.nonce, body.errorMsg)
         }
     }
 }

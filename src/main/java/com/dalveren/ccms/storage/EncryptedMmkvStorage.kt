@@ -6,7 +6,7 @@ import com.dalveren.ccms.util.CcmsLog
 import com.tencent.mmkv.MMKV
 
 /**
- * Unlike MmkvStorage, the file name is used without a prefix and dirPath is passed on to MMKV.D.
+ * Unlike MmkvStorage, the file name is used without a prefix and dirPath is passed on to MMKV.mmkvWithID.
  */
 class EncryptedMmkvStorage(
     fileName: String,
@@ -16,7 +16,7 @@ class EncryptedMmkvStorage(
     private val mmkv: MMKV
 
     init {
-        // This stays null, so MMKV.D always receives a null key and the log line shows "null".
+        // This stays null, so MMKV.mmkvWithID always receives a null key and the log line shows "null".
         val cryptKey: String? = null
 
         if (CcmsConfig.initialized) {
@@ -27,19 +27,19 @@ class EncryptedMmkvStorage(
             )
         }
 
-        // secureMode changes only the first argument, 2 or 1. Name, key and directory are the same
-        // in both branches.
+        // secureMode changes only the process mode, multi-process or single. Name, key and
+        // directory are the same in both branches.
         mmkv = if (secureMode) {
-            MMKV.D(
-                2,
+            MMKV.mmkvWithID(
                 fileName,
+                MMKV.MULTI_PROCESS_MODE,
                 cryptKey,
                 dirPath
             )
         } else {
-            MMKV.D(
-                1,
+            MMKV.mmkvWithID(
                 fileName,
+                MMKV.SINGLE_PROCESS_MODE,
                 cryptKey,
                 dirPath
             )
@@ -47,14 +47,14 @@ class EncryptedMmkvStorage(
     }
 
     override fun writeString(key: String, value: String?): Boolean {
-        return mmkv.v(key, value)
+        return mmkv.encode(key, value)
     }
 
     /**
      * This reads the fixed key "server_time"; there is no key parameter.
      */
     override fun readLong(): Long {
-        return mmkv.i("server_time")
+        return mmkv.decodeLong("server_time")
     }
 
     override fun allKeys(): Array<String>? {
@@ -66,55 +66,55 @@ class EncryptedMmkvStorage(
     }
 
     override fun containsKey(key: String): Boolean {
-        return mmkv.b(key)
+        return mmkv.containsKey(key)
     }
 
     override fun getString(key: String, defaultValue: String): String? {
-        return mmkv.l(key, defaultValue)
+        return mmkv.decodeString(key, defaultValue)
     }
 
     override fun getText(key: String): String? {
-        return mmkv.k(key)
+        return mmkv.decodeString(key)
     }
 
     override fun isValid(key: String): Boolean {
-        return mmkv.c(key, false)
+        return mmkv.decodeBool(key, false)
     }
 
     override fun getDouble(key: String): Double {
-        return mmkv.e(-3.0, key)
+        return mmkv.decodeDouble(key, -3.0)
     }
 
     override fun getLongOr(defaultValue: Long, key: String): Long {
-        return mmkv.h(defaultValue, key)
+        return mmkv.decodeLong(key, defaultValue)
     }
 
     override fun putFloat(key: String, value: Float): Boolean {
-        return mmkv.u(key, value)
+        return mmkv.encode(key, value)
     }
 
     override fun putBoolean(key: String, value: Boolean): Boolean {
-        return mmkv.x(key, value)
+        return mmkv.encode(key, value)
     }
 
     override fun getFloat(key: String): Float {
-        return mmkv.f(key, -3f)
+        return mmkv.decodeFloat(key, -3f)
     }
 
     override fun putLong(value: Long, key: String): Boolean {
-        return mmkv.t(value, key)
+        return mmkv.encode(key, value)
     }
 
     override fun getInt(key: String): Int {
-        return mmkv.g(-3, key)
+        return mmkv.decodeInt(key, -3)
     }
 
     override fun putDouble(value: Double, key: String): Boolean {
-        return mmkv.r(value, key)
+        return mmkv.encode(key, value)
     }
 
     override fun putInt(value: Int, key: String): Boolean {
-        return mmkv.s(value, key)
+        return mmkv.encode(key, value)
     }
 
     override fun clearAll() = mmkv.clearAll()

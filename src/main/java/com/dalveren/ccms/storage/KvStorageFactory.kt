@@ -12,12 +12,12 @@ class KvStorageFactory(
 ) {
     init {
         // only initialize MMKV if it has not been initialized yet
-        if (MMKV.e == null) {
+        if (MMKV.getRootDir() == null) {
             CcmsLog.info("KV_Factory", "mmkv default dir:$rootDir")
 
             // The directory is filesDir plus "/mmkv". rootDir is only logged here and handed to
             // each storage.
-            MMKV.A(
+            MMKV.initialize(
                 context,
                 context.filesDir.absolutePath + "/mmkv",
                 k0(this, 10),

@@ -17,17 +17,17 @@ class MmkvStorage constructor(fileName: String, dirPath: String) : KvStore {
             "KvStorage2",
             "Kv file name:$fileName, dirPath=$dirPath"
         )
-        mmkv = MMKV.C(2, "ccms_v2_$fileName")
+        mmkv = MMKV.mmkvWithID("ccms_v2_$fileName", MMKV.MULTI_PROCESS_MODE)
     }
 
     override fun writeString(key: String, value: String?): Boolean {
-        return mmkv.v(key, value)
+        return mmkv.encode(key, value)
     }
 
     /**
      * This takes no key and always reads "server_time".
      */
-    override fun readLong(): Long = mmkv.i("server_time")
+    override fun readLong(): Long = mmkv.decodeLong("server_time")
 
     override fun allKeys(): Array<String>? = mmkv.allKeys()
 
@@ -35,34 +35,34 @@ class MmkvStorage constructor(fileName: String, dirPath: String) : KvStore {
         mmkv.G(key)
     }
 
-    override fun containsKey(key: String): Boolean = mmkv.b(key)
+    override fun containsKey(key: String): Boolean = mmkv.containsKey(key)
 
-    override fun getString(key: String, defaultValue: String): String? = mmkv.l(key, defaultValue)
+    override fun getString(key: String, defaultValue: String): String? = mmkv.decodeString(key, defaultValue)
 
-    override fun getText(key: String): String? = mmkv.k(key)
+    override fun getText(key: String): String? = mmkv.decodeString(key)
 
-    override fun isValid(key: String): Boolean = mmkv.c(key, false)
+    override fun isValid(key: String): Boolean = mmkv.decodeBool(key, false)
 
-    override fun getDouble(key: String): Double = mmkv.e(-3.0, key)
+    override fun getDouble(key: String): Double = mmkv.decodeDouble(key, -3.0)
 
     /**
      * Unlike writeString, getLongOr, putLong, putDouble and putInt take the value before the key.
      */
-    override fun getLongOr(defaultValue: Long, key: String): Long = mmkv.h(defaultValue, key)
+    override fun getLongOr(defaultValue: Long, key: String): Long = mmkv.decodeLong(key, defaultValue)
 
-    override fun putFloat(key: String, value: Float): Boolean = mmkv.u(key, value)
+    override fun putFloat(key: String, value: Float): Boolean = mmkv.encode(key, value)
 
-    override fun putBoolean(key: String, value: Boolean): Boolean = mmkv.x(key, value)
+    override fun putBoolean(key: String, value: Boolean): Boolean = mmkv.encode(key, value)
 
-    override fun getFloat(key: String): Float = mmkv.f(key, -3.0f)
+    override fun getFloat(key: String): Float = mmkv.decodeFloat(key, -3.0f)
 
-    override fun putLong(value: Long, key: String): Boolean = mmkv.t(value, key)
+    override fun putLong(value: Long, key: String): Boolean = mmkv.encode(key, value)
 
-    override fun getInt(key: String): Int = mmkv.g(-3, key)
+    override fun getInt(key: String): Int = mmkv.decodeInt(key, -3)
 
-    override fun putDouble(value: Double, key: String): Boolean = mmkv.r(value, key)
+    override fun putDouble(value: Double, key: String): Boolean = mmkv.encode(key, value)
 
-    override fun putInt(value: Int, key: String): Boolean = mmkv.s(value, key)
+    override fun putInt(value: Int, key: String): Boolean = mmkv.encode(key, value)
 
     override fun clearAll() = mmkv.clearAll()
 }

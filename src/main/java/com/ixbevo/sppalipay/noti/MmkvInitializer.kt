@@ -6,10 +6,10 @@ import com.tencent.mmkv.MMKV
 object MmkvInitializer : () -> MMKV? {
     override fun invoke(): MMKV? {
         return try {
-            if (MMKV.e == null) {
+            if (MMKV.getRootDir() == null) {
                 MMKV.initialize(SppAlipaySdk.getApplication())
             }
-            MMKV.C(2, "mmkv_spp_alipay")
+            MMKV.mmkvWithID("mmkv_spp_alipay", MMKV.MULTI_PROCESS_MODE)
         } catch (e: Exception) {
             null
         }

@@ -15,7 +15,7 @@ import text.LogHelper
 class CoreWarmUpTask : Task2<Any?> {
     public override fun onDoTask(): Any? {
         val time = System.currentTimeMillis()
-        for (store in LogHelper.getStoreNames()) {
+        for (store in LogHelper.storeNames) {
             ShopeeApplication.getDefaultPreferences(store)
         }
         // The user id defaults to 0 when unset, so a logged-out user opens "feature_toggles_0" and
@@ -41,8 +41,8 @@ class CoreWarmUpTask : Task2<Any?> {
         ShopeeApplication.getDefaultPreferences("unread_$userId")
         // Migration failures are reported rather than thrown, so the warm-up still completes.
         try {
-            if (MmkvPrefsFactory.getMigrationEnabled().getValue()) {
-                val keySet = MmkvPrefsFactory.getMmkvKeys().getAnrKeyList().getValue()
+            if (MmkvPrefsFactory.migrationEnabled.value) {
+                val keySet = MmkvPrefsFactory.MmkvKeys.anrKeyList.value
                 for (it in keySet) {
                     ShopeeApplication.getDefaultPreferences(it)
                 }

@@ -41,8 +41,8 @@ public final class CodePushDREFeatureToggleAdapter extends AbsDREFeatureToggleAd
 
         boolean decodeBool = false;
         try {
-            MMKV kv = MMKV.C(2, "codePush_dre_feature_toggle");
-            decodeBool = kv.c(featureHash, false);
+            MMKV kv = MMKV.mmkvWithID("codePush_dre_feature_toggle", MMKV.MULTI_PROCESS_MODE);
+            decodeBool = kv.decodeBool(featureHash, false);
             HMLog.e("CodePushDREFeatureToggleAdapter", "decodeBool featureHash " + decodeBool);
         } catch (Exception e) {
             LuBanMgr.getNonFatalTracker().report(e);

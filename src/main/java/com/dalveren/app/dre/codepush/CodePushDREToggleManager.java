@@ -57,12 +57,12 @@ public final class CodePushDREToggleManager implements IDREToggleManager {
             // Filled in a new map and swapped in whole, so readers never see a half-filled map; on
             // failure the previous map is kept.
             Map<String, Boolean> map = new LinkedHashMap<>();
-            MMKV kv = MMKV.C(2, "codePush_dre_toggle");
+            MMKV kv = MMKV.mmkvWithID("codePush_dre_toggle", MMKV.MULTI_PROCESS_MODE);
             String[] keys = kv.allKeys();
             // No stored keys yields an empty map, which clears all earlier toggles.
             if (null != keys) {
                 for (String key : keys) {
-                    boolean decodeBool = kv.c(key, false);
+                    boolean decodeBool = kv.decodeBool(key, false);
                     map.put(key, decodeBool);
                     HMLog.e("CodePushDREToggleManager", "decodeBool " + key + " " + decodeBool);
                 }

@@ -66,7 +66,7 @@ public final class ReactConfigManager {
 
         // When this guard fails, mmkv stays null and the read below is skipped.
         if (MMKV.e != null) {
-            mmkv = MMKV.C(2, "rn_platform");
+            mmkv = MMKV.mmkvWithID("rn_platform", MMKV.MULTI_PROCESS_MODE);
         }
 
         // By this point ready is always true, whether or not mmkv was opened.

@@ -173,7 +173,7 @@ import com.dalveren.app.util.DeviceHelper;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.ExperimentManager;
-import com.dalveren.app.util.FeatureToggleCache;
+import com.dalveren.app.util.FeatureToggleManager;
 import com.dalveren.app.util.TimeFormatUtil;
 import com.dalveren.app.util.TrackingHelper;
 import com.dalveren.app.util.ViewHelper;
@@ -1691,11 +1691,11 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   /**
-   * Returns appUserComponent's FeatureToggleCache under this name.
+   * Returns appUserComponent's FeatureToggleManager under this name.
    */
   @Override
-  public FeatureToggleCache getTimingUtil() {
-    FeatureToggleCache result = appUserComponent.getTimingUtil();
+  public FeatureToggleManager getTimingUtil() {
+    FeatureToggleManager result = appUserComponent.getTimingUtil();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

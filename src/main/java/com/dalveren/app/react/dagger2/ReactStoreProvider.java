@@ -42,17 +42,17 @@ public final class ReactStoreProvider implements javax.inject.Provider {
                     try {
                         // MMKV must be initialised before an instance can be opened, so the first
                         // use initialises it with the application.
-                        if (MMKV.e == null) {
-                            MMKV.z(ShopeeApplication.get());
+                        if (MMKV.getRootDir() == null) {
+                            MMKV.initialize(ShopeeApplication.get());
                         }
                         // The MMKV instance is itself a SharedPreferences, so BundleStore takes it
                         // without an adapter.
-                        MMKV mmkv = MMKV.C(2, reactConfig.getStorageName());
+                        MMKV mmkv = MMKV.mmkvWithID(reactConfig.getStorageName(), MMKV.MULTI_PROCESS_MODE);
                         preferences = mmkv;
                         String[] keys = mmkv.allKeys();
                         // An empty store is filled from the existing SharedPreferences file
                         if (keys == null || keys.length == 0) {
-                            mmkv.y(ShopeeApplication.get().getSharedPreferences(reactConfig.getStorageName(), 0));
+                            mmkv.importFromSharedPreferences(ShopeeApplication.get().getSharedPreferences(reactConfig.getStorageName(), 0));
                         }
                     } catch (Throwable e) {
                         // Any failure, including initialisation, is reported and the plain

@@ -11,7 +11,7 @@ import com.facebook.shopee.react.bridge.ActivityEventListener
 import com.google.gson.JsonObject
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.lifecycle.AppLifecycleTracker
-import com.dalveren.app.ext.findActivity
+import com.dalveren.app.ext.ContextExt
 import com.dalveren.app.react.ReactActivityBase
 import com.dalveren.app.react.TransparentReactActivityBase
 import com.dalveren.app.react.protocol.PopData
@@ -59,7 +59,7 @@ class ReactPageEventListener(
      * Weak, so this listener does not keep the activity alive. Once it is collected, every
      * callback returns early.
      */
-    val activityRef = WeakReference(context.findActivity())
+    val activityRef = WeakReference(ContextExt.findActivity(context))
 
     /**
      * Registered on the Application, so callbacks arrive for every activity. Each callback filters

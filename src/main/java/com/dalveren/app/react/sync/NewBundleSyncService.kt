@@ -135,7 +135,7 @@ class NewBundleSyncService : Service() {
       if (MMKV.getRootDir() == null) {
         MMKV.initialize(ShopeeApplication.getInstance())
       }
-      val store = BundleStore(MMKV.C(2, reactConfig.storeId()))
+      val store = BundleStore(MMKV.mmkvWithID(reactConfig.storeId(), MMKV.MULTI_PROCESS_MODE)
       service.manifestStore = store
 
       val bundleVersion = BundleVersion(reactConfig.versionCode, reactConfig.density())

@@ -149,7 +149,7 @@ import com.dalveren.app.util.ConfigHelper;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.ExperimentManager;
-import com.dalveren.app.util.FeatureToggleCache;
+import com.dalveren.app.util.FeatureToggleManager;
 import com.dalveren.app.util.ResourceHelper;
 import com.dalveren.app.util.TimeFormatUtil;
 import com.dalveren.app.util.friends.UpdateRelationInfoInteractor;
@@ -1358,8 +1358,8 @@ public final class SdkComponentImpl implements ActivityUserComponent {
   }
 
   @Override
-  public final FeatureToggleCache getTimingUtil() {
-    FeatureToggleCache cache = this.appUserComponent.getTimingUtil();
+  public final FeatureToggleManager getTimingUtil() {
+    FeatureToggleManager cache = this.appUserComponent.getTimingUtil();
     g0.c(cache, "Cannot return null from a non-@Nullable component method");
     return cache;
   }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewParent
 import com.bumptech.glide.k
 import com.facebook.react.ReactRootView
-import com.dalveren.app.ext.findActivity
+import com.dalveren.app.ext.ContextExt
 import com.dalveren.app.ui.home.HomeActivity
 import com.dalveren.app.ui.base.BaseActivity2
 import java.util.concurrent.ConcurrentHashMap
@@ -33,7 +33,7 @@ object ImageTrackingRecorder : k {
 
     fun recordPageName(url: String, contextId: String, view: View) {
         try {
-            var activity = view.context.findActivity()
+            var activity = ContextExt.findActivity(view.context)
 
             // Priority order: a non-home tracked activity, then the React root module, then the
             // native home ancestor, then the activity class name.

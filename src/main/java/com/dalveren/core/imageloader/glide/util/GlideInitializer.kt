@@ -4,7 +4,7 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
-import com.dalveren.core.imageloader.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.cache.f
 import com.bumptech.glide.load.engine.executor.GlideExecutor
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestOptions
 import com.dalveren.core.context.Component
 import com.dalveren.core.imageloader.GifImage
-import com.dalveren.core.imageloader.ImageDecodeFormat
+import com.dalveren.core.imageloader.DecodeFormat as ImageDecodeFormat
 import com.dalveren.core.imageloader.ImageLoaderConfig
 import com.dalveren.core.imageloader.ImageLoaderManager
 import com.dalveren.core.imageloader.glide.GlideEngine

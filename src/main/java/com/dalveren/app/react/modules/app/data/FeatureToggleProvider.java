@@ -4,15 +4,15 @@ import com.google.gson.JsonObject;
 import com.dalveren.addon.databridge.impl.DataReader;
 import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.network.http.data.FeatureToggle;
-import com.dalveren.app.util.FeatureToggleCache;
+import com.dalveren.app.util.FeatureToggleManager;
 import com.dalveren.app.util.ListUtil;
 
 import java.util.List;
 
 public final class FeatureToggleProvider implements DataReader {
-    public FeatureToggleCache toggleStore;
+    public FeatureToggleManager toggleStore;
 
-    public FeatureToggleProvider(FeatureToggleCache store) {
+    public FeatureToggleProvider(FeatureToggleManager store) {
         this.toggleStore = store;
     }
 

@@ -32,7 +32,7 @@ public final class EncryptedAsyncStorageModule extends CompatReactContextBaseJav
     GetKeyRequest request = WebRegister.gson.fromJson(param, GetKeyRequest.class);
     // Keys are stored encoded, values encrypted
     String key = AesCryptor.encodeBase64(request.getKey());
-    String stored = this.mmkv.k(key);
+    String stored = this.mmkv.decodeString(key);
     // A missing key resolves with code 0 and an empty value, never an error, so callers cannot
     // tell "absent" from an empty stored value.
     String value = stored != null ? AesCryptor.decrypt(stored) : "";
@@ -57,7 +57,7 @@ public final class EncryptedAsyncStorageModule extends CompatReactContextBaseJav
     // unreachable.
     String key = AesCryptor.encodeBase64(request.getKey());
     String value = AesCryptor.encrypt(request.getValue());
-    this.mmkv.v(key, value);
+    this.mmkv.encode(key, value);
     DataResponse response = DataResponse.success();
     promise.resolve(NavigatorJson.gson.toJson(response));
   }
@@ -72,7 +72,7 @@ public final class EncryptedAsyncStorageModule extends CompatReactContextBaseJav
     super(context);
     // Every instance shares this store id, and renaming it would leave previously saved entries
     // unreadable.
-    this.mmkv = MMKV.E("rn_encrypted_async_storage");
+    this.mmkv = MMKV.mmkvWithID("rn_encrypted_async_storage");
   }
 
   public static final class Companion {

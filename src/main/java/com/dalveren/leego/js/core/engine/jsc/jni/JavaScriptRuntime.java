@@ -279,10 +279,10 @@ public final class JavaScriptRuntime {
         int warmupHeap = 0;
         // The MMKV instance is created on the first call and reused after that.
         if (mmkv == null){
-            mmkv = MMKV.n();
+            mmkv = MMKV.defaultMMKV();
         }
         if (enableStringfyOpt==null) {
-            enableStringfyOpt = mmkv.c("DRE_HERMES_STRINGFY_OPTIMIZE", false);
+            enableStringfyOpt = mmkv.decodeBool("DRE_HERMES_STRINGFY_OPTIMIZE", false);
         }
         try {
             if (warmup != null && warmup.length() != 0) {

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.PaintDrawable
 import android.view.View
 import android.view.animation.AnimationUtils
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.tools.helper.DimenHelper
@@ -30,24 +31,24 @@ constructor(
 
     init {
         // Both templates use the same digit layout and differ only in the suffix layout.
-        displayItems?.run {
+        digitTemplate?.run {
             this.mainItem?.run {
-                this.viewType = R.layout.count_down_app_platf_special_item_view
-                this.layoutParams = null
+                this.rootLayoutRes = R.layout.count_down_app_platf_special_item_view
+                this.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             }
             this.suffixItem?.run {
-                this.viewType = R.layout.countdown_suffix_item_view
-                this.layoutParams = null
+                this.rootLayoutRes = R.layout.countdown_suffix_item_view
+                this.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             }
         }
         firstTemplate?.run {
             this.mainItem?.run {
-                this.viewType = R.layout.count_down_app_platf_special_item_view
-                this.layoutParams = null
+                this.rootLayoutRes = R.layout.count_down_app_platf_special_item_view
+                this.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             }
             this.suffixItem?.run {
-                this.viewType = R.layout.countdown_days_text_view
-                this.layoutParams = null
+                this.rootLayoutRes = R.layout.countdown_days_text_view
+                this.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             }
         }
 
@@ -60,12 +61,12 @@ constructor(
             override fun initSubTimeView(subTimeView: View, index: Int) {
                 val digitViews = DigitViews(subTimeView)
 
-                digitViews.hundredsTop.validateAndSetMinimumTextSize()
-                digitViews.hundredsBottom.validateAndSetMinimumTextSize()
-                digitViews.tensTop.validateAndSetMinimumTextSize()
-                digitViews.tensBottom.validateAndSetMinimumTextSize()
-                digitViews.onesTop.validateAndSetMinimumTextSize()
-                digitViews.onesBottom.validateAndSetMinimumTextSize()
+                digitViews.hundredsTop.setDefaultTextSize()
+                digitViews.hundredsBottom.setDefaultTextSize()
+                digitViews.tensTop.setDefaultTextSize()
+                digitViews.tensBottom.setDefaultTextSize()
+                digitViews.onesTop.setDefaultTextSize()
+                digitViews.onesBottom.setDefaultTextSize()
 
                 // Starting colour; onColorsChanged overwrites it later.
                 digitViews.setDigitColor(textColor)
@@ -83,7 +84,7 @@ constructor(
                 // The suffix text takes the number background colour, as onColorsChanged does with
                 // separatorColor.
                 suffixView.setTextColor(customNumberBackgroundColor)
-                suffixView.validateAndSetMinimumTextSize()
+                suffixView.setDefaultTextSize()
             }
 
             override fun onDigitChanged(currentViewValue: Int, formattedSubTime: String, index: Int) {
@@ -238,13 +239,13 @@ constructor(
     // hundreds rows are not written. An initTime of 90061000 ms gives 1 day, 1 h, 1 min, 1 s with
     // days shown, or 25 h, 1 min, 1 s without.
     fun setTime(initTime: Long, endIn: Long) {
-        setInitTime(initTime = initTime)
-        setEndIn(endIn = endIn)
+        this.initTime = initTime
+        this.endIn = endIn
 
         val showDays = shouldShowNumberOfDays
         // Zero or negative times show all zeros.
         val timeToSet = if (initTime <= 0L) {
-            TimeInfo(0L, 0L, 0L, 0L)
+            CountdownV2TimeInfo(0L, 0L, 0L, 0L)
         } else {
             val totalSeconds = initTime / 1000
             val totalMinutes = totalSeconds / 60
@@ -254,12 +255,12 @@ constructor(
             val minutes = totalMinutes % 60
             // without a day segment the hours are not wrapped at 24
             val hours = if (showDays) totalHours % 24 else totalHours
-            TimeInfo(days, hours, minutes, seconds)
+            CountdownV2TimeInfo(days, hours, minutes, seconds)
         }
 
         updateDisplay(
-            displayValue = initTime,
-            hasServerOffset = true
+            millisUntilFinished = initTime,
+            isInitTime = true
         )
 
         // Listed in segment index order, so index matches the subTimeViews key.
@@ -309,9 +310,9 @@ constructor(
     override fun requestLayout() {
         super.requestLayout()
         post {
-            viewUpdater.onColorsChanged(
-                digitColor = textColor,
-                separatorColor = customNumberBackgroundColor
+            viewUpdater?.onColorsChanged(
+                textColor = textColor,
+                backgroundColor = customNumberBackgroundColor
             )
         }
     }
