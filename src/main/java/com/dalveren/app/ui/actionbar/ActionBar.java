@@ -94,6 +94,7 @@ public abstract class ActionBar extends ActionBarHost {
             return;
         }
         ActionBarConfig config = this.builder;
+        setVisibility(config.visibility);
         if (homeButton != null) {
             if (config.type == 1) {
                 homeButton.setVisibility(View.VISIBLE);
@@ -197,6 +198,10 @@ public abstract class ActionBar extends ActionBarHost {
         public int titleColor;
         public int homeIcon;
         public int menuType;
+        /** How the title is laid out: 0 shows it as plain text. */
+        public int titleFlag;
+        /** The action bar's own visibility (View.VISIBLE, GONE ...). */
+        public int visibility = View.VISIBLE;
         public List<ActionBarAction> actions = new ArrayList<>();
 
         public void setType(int type) {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.camera.camera2.internal.d1;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -102,7 +101,7 @@ public interface ILoginSignUpView extends FromSourceProvider {
         public static final Companion INSTANCE = new Companion();
 
         @NotNull
-        public static final SppLoginErrorHandler sppRequestHelper = new SppLoginErrorHandler(new d1(9));
+        public static final SppLoginErrorHandler sppRequestHelper = new SppLoginErrorHandler(new text.AppCallbacks());
     }
 
     final class DefaultImpls {

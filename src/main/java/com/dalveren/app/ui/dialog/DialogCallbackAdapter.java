@@ -1,6 +1,5 @@
 package com.dalveren.app.ui.dialog;
 
-import com.dalveren.app.ui.auth.AuthDialogCallback;
 import com.dalveren.materialdialogs.MaterialDialog;
 
 public final class DialogCallbackAdapter extends MaterialDialog.ButtonCallback {
@@ -24,7 +23,7 @@ public final class DialogCallbackAdapter extends MaterialDialog.ButtonCallback {
 		materialDialog.dismiss();
 	}
 
-	public DialogCallbackAdapter(AuthDialogCallback callback) {
+	public DialogCallbackAdapter(DialogHelper.DialogCallback callback) {
 		this.callback = callback;
 	}
 }

@@ -133,10 +133,10 @@ open class FilePreviewView(
         scope.detach(presenter)
     }
 
-    override fun onShow() {
+    override fun onResume2() {
     }
 
-    override fun onHide() {
+    override fun onPause2() {
     }
 
     fun setProgress(i: Int) {

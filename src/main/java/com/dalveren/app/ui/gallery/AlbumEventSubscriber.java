@@ -3,12 +3,12 @@ package com.dalveren.app.ui.gallery;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventSubscriber;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.app.data.viewmodel.GalleryAlbumInfo;
 
 import java.util.List;
 
-public final class AlbumEventSubscriber implements EventSubscriber {
+public final class AlbumEventSubscriber implements IEventHandler {
     public AlbumEventSubscriber(AlbumPresenter presenter) {
         this.presenter = presenter;
     }

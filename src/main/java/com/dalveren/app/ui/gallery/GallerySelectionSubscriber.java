@@ -3,9 +3,9 @@ package com.dalveren.app.ui.gallery;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventSubscriber;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 
-public final class GallerySelectionSubscriber implements EventSubscriber {
+public final class GallerySelectionSubscriber implements IEventHandler {
    public final EventBusHandler selectionListener = new EventBusHandler() {
       @Override
       public final void onEvent(BusEvent event) {

@@ -32,7 +32,7 @@ class NotificationPermissionCheckTask constructor(val activity: HomeActivity) : 
                     }
                     // Throws if the first entry is null or not a Boolean.
                     val permissionGranted = list[0] as Boolean
-                    val context = ShopeeApplication.instance
+                    val context = ShopeeApplication.getInstance()
                     val areNotificationsEnabled: Boolean = NotificationManagerCompat.from(context).areNotificationsEnabled()
                     // The follow-up is sent when notifications are off at the system level, even
                     // if the permission was granted.

@@ -215,7 +215,7 @@ class PermissionHandler(
             if (callback != null) {
                 val grantedFlags = result.grantedFlags()
                 result.authStatusCodes()
-                callback.onResult(grantedFlags, result.popupTapAction)
+                callback.onResult(grantedFlags?.let { ArrayList(it) }, result.popupTapAction)
             }
             return
         }
@@ -287,7 +287,7 @@ class PermissionHandler(
         if (callback != null) {
             val grantedFlags = result.grantedFlags()
             result.authStatusCodes()
-            callback.onResult(grantedFlags, result.popupTapAction)
+            callback.onResult(grantedFlags?.let { ArrayList(it) }, result.popupTapAction)
         }
     }
 

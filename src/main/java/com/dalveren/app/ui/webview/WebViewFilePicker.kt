@@ -16,7 +16,6 @@ import com.dalveren.addon.filepicker.proto.FileData
 import com.dalveren.addon.filepicker.proto.FilePickerCallback
 import com.dalveren.addon.permissions.PermissionHandler
 import com.dalveren.addon.permissions.proto.PermissionPopupInfo
-import com.dalveren.addon.permissions.proto.PermissionResult
 import com.dalveren.addon.permissions.proto.PermissionResultMapper
 import com.dalveren.addon.permissions.proto.PopupTapAction
 import com.dalveren.app.application.ShopeeApplication
@@ -123,7 +122,7 @@ class WebViewFilePicker(val activity: Activity) : FilePickerCallback {
                             filePicker.pickFiles(activity, files, false, this@WebViewFilePicker)
                         }
 
-                        override fun onResult(results: ArrayList<PermissionResult>?, popupTapAction: PopupTapAction) {
+                        override fun onResult(results: ArrayList<*>?, popupTapAction: PopupTapAction) {
                         }
                     })
             } else {

@@ -3,7 +3,7 @@ package com.dalveren.app.ui.actionbox2.presenter;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventSubscriber;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.beeasy.toppay.R;
 import com.dalveren.app.domain.data.action.ProbeActionResponse;
 import com.dalveren.app.ui.actionbox2.view.ActionBoxBaseView;
@@ -18,13 +18,13 @@ import java.util.Set;
  * Listener objects are held in fields so unregister can pass the same instances that were
  * registered.
  */
-public final class ActionBoxEventRegistrar implements EventSubscriber {
+public final class ActionBoxEventRegistrar implements IEventHandler {
     public final BuyerActionBoxPresenter presenter;
     public final ListSavedListener listSavedListener = new ListSavedListener();
     public final ProbeContentListener probeContentListener = new ProbeContentListener();
     public final ReadAllListener readAllListener = new ReadAllListener();
 
-    @Override // com.ixtefen.android.appkit.eventbus.EventSubscriber
+    @Override // com.ixtefen.android.appkit.eventbus.IEventHandler
     public final void register() {
         // These two go on the network bus. The read-all listener sits on the UI bus and is
         // registered separately.
@@ -32,7 +32,7 @@ public final class ActionBoxEventRegistrar implements EventSubscriber {
         EventBus.register("ACTION_PROBE_CONTENT_LOAD", this.probeContentListener, EventBus.BusType.NETWORK_BUS);
     }
 
-    @Override // com.ixtefen.android.appkit.eventbus.EventSubscriber
+    @Override // com.ixtefen.android.appkit.eventbus.IEventHandler
     public final void unregister() {
         EventBus.unregister("ACTIVITY_LIST_SAVED", this.listSavedListener, EventBus.BusType.NETWORK_BUS);
         EventBus.unregister("ACTION_PROBE_CONTENT_LOAD", this.probeContentListener, EventBus.BusType.NETWORK_BUS);

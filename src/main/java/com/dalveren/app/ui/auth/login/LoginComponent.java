@@ -54,7 +54,6 @@ import com.dalveren.app.ui.auth2.signup.SignUpActivity;
 import com.dalveren.app.ui.auth2.signup.SignUpView;
 import com.dalveren.app.ui.auth2.signup.SignupPresenter;
 import com.dalveren.app.ui.auth2.signup.relink.ExistedUserV2View;
-import com.dalveren.app.ui.auth2.signup2.PhoneSignupActivity;
 import com.dalveren.app.ui.auth2.signup2.PhoneSignUpView;
 import com.dalveren.app.ui.common.AlertBar;
 import com.dalveren.app.ui.common.DataStoreHolder;
@@ -507,7 +506,7 @@ public final class LoginComponent implements LoginViewCallbacks {
     obj.presenter = new RelinkPresenter(interactor);
   }
 
-  public final void injectPhoneSignupActivity(PhoneSignupActivity obj) {
+  public final void injectPhoneSignupActivity(com.dalveren.app.ui.auth2.signup2.SignUpActivity obj) {
     EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
     obj.eventBusHelper = eventBusHelper;

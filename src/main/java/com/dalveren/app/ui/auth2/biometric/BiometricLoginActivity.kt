@@ -24,7 +24,7 @@ open class BiometricLoginActivity : BaseLoginSignUpActivity(), HasComponent<Any>
         setPageView(view)
     }
 
-    final override fun onActionBarConfigured(actionBar: ActionBar.Config) {
+    final override fun onActionBarConfigured(actionBar: ActionBar.ActionBarConfig) {
         super.onActionBarConfigured(actionBar)
         actionBar.visibility = View.GONE
     }
@@ -34,7 +34,7 @@ open class BiometricLoginActivity : BaseLoginSignUpActivity(), HasComponent<Any>
         // loginComponent must be set here before getComponent is called, or the lateinit access
         // throws.
         loginComponent = LoginComponent(act, appUserComponent).apply {
-            injectBiometricDialog(this@BiometricLoginActivity)
+            injectBiometricLoginActivity(this@BiometricLoginActivity)
         }
     }
 

@@ -28,7 +28,10 @@ abstract class FlowController(context: Context) : FromSourceProvider {
 
     var superseded = false
 
-    final override var fromSource: String? = null
+    @JvmField
+    var fromSource: String? = null
+
+    final override fun getFromSource(): String? = fromSource
 
     protected var savedState : HashMap<String, Any>? = null
 

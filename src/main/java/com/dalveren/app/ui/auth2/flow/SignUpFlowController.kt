@@ -44,7 +44,7 @@ class SignUpFlowController @JvmOverloads constructor(
      * The phone number is read once, at construction. Later edits in the sign-up view do not reach
      * this flow.
      */
-    private val phone: String = presenter.view.phoneNumberValue
+    private val phone: String = presenter.view.getPhoneNumberValue()
     private val apiService = ShopeeApplication.getInstance().userComponent.otpApi()
     private val sendOtpInteractor: SendOtpV4SessionInteractor
     private val verifyOtpInteractor: VerifyOtpV4Interactor
@@ -170,7 +170,8 @@ class SignUpFlowController @JvmOverloads constructor(
         if (!otpRequested) {
             sendOtpInteractor.settingsFetched = false
         }
-        sendOtpInteractor.sendOtp(
+        SendOtpV4SessionInteractor.sendOtp(
+            sendOtpInteractor,
             operationType,
             phone,
             actionType, captchaToken
@@ -184,7 +185,7 @@ class SignUpFlowController @JvmOverloads constructor(
     override fun attachPresenter(presenter: OtpPresenter<*>) {
         verifyCode = presenter.view.verifyCode
         showProgress()
-        verifyOtpInteractor.verifyOtp(verifyCode, operationType, phone)
+        VerifyOtpV4Interactor.verifyOtp(verifyOtpInteractor, verifyCode, operationType, phone)
     }
 
     /**

@@ -76,7 +76,7 @@ class SmsLoginFlowController @JvmOverloads constructor(
     override fun attachPresenter(presenter: OtpPresenter<*>) {
         verifyCode = presenter.view.verifyCode
         showProgress()
-        verifyOtpInteractor.verifyOtp(verifyCode, operationType, phone)
+        VerifyOtpV4Interactor.verifyOtp(verifyOtpInteractor, verifyCode, operationType, phone)
     }
 
     /**
@@ -98,7 +98,7 @@ class SmsLoginFlowController @JvmOverloads constructor(
             requestOtp()
             markOtpRequested()
         }
-        FlowReporter.setFlowType(LoginFlowType.LOGIN_WITH_LOGIN_SMS)
+        FlowReporter.flowType = LoginFlowType.LOGIN_WITH_LOGIN_SMS
     }
 
     override fun startFlow() {
@@ -203,7 +203,7 @@ class SmsLoginFlowController @JvmOverloads constructor(
         if (!otpRequested) {
             sendOtpInteractor.settingsFetched = false
         }
-        sendOtpInteractor.sendOtp(operationType, phone, actionType, captchaToken)
+        SendOtpV4SessionInteractor.sendOtp(sendOtpInteractor, operationType, phone, actionType, captchaToken)
     }
 
     /**

@@ -2,7 +2,6 @@ package com.dalveren.app.ui.auth2.lifecycle
 
 import android.app.Activity
 import android.text.TextUtils
-import androidx.camera.camera2.internal.d1
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.eventbus.BusEvent
 import com.ixtefen.android.appkit.eventbus.EventBusHandler
@@ -252,7 +251,7 @@ object LoginLifecycle {
                 sppLoginHelper.handleRefreshTokenInvalidError(
                     currentActivity?.get() ?: return,
                     data,
-                    d1(10)
+                    AppCallbacks()
                 )
             }
         }
@@ -282,7 +281,7 @@ object LoginLifecycle {
             0,
             R.string.sp_label_ok,
             currentActivity?.get(),
-            object : DialogCallback() {
+            object : DialogCallback {
                 // Both buttons clear the login state, so either choice ends the session.
                 override fun onPositive() {
                     // 清除登录状态

@@ -115,7 +115,7 @@ open class OtpActivity : BaseLoginSignUpActivity(), Supplier<Any>, FromSourcePro
 
     override fun injectComponent(appComponent: AppUserComponent) {
         loginComponent = LoginComponent(ActivityModule(this), appComponent)
-        loginComponent.injectOtpFragment(this)
+        loginComponent.injectOtpActivity(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -17,7 +17,7 @@ import com.google.android.play.core.splitinstall.o0
 interface OtpView {
     fun setRetryCount(retryCount: Int)
     fun setInputText(text: String?)
-    fun showError2(error: String)
+    fun setPhoneNumber(phoneNumber: String)
     fun setLoading(isLoading: Boolean)
     fun attachPresenter(presenter: OtpPresenter<*>)
     fun clearInput()
@@ -54,8 +54,8 @@ object OtpViewHelper {
         view.setInputText(input)
         // The session is updated before branching, so both the verify page and the OTP request see
         // the new values.
-        userSession.username = input
-        userSession.email = view.getPhoneNumber()
+        userSession.updateUsername(input)
+        userSession.updateEmailAddress(view.getPhoneNumber())
         if (view.isVerifyRequired()) {
             view.setLoading(false)
             view.openVerifyOtpPage(activity, fromSource, view.getSettingsData())

@@ -27,7 +27,7 @@ open class BasicSignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginCo
 
     override fun injectComponent(component: AppUserComponent) {
         loginComponent = LoginComponent(ActivityModule(this), component)
-        loginComponent.injectSignupDialog(this)
+        loginComponent.injectBasicSignUpActivity(this)
     }
 
     override fun get() = loginComponent

@@ -20,18 +20,21 @@ open class SignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginCompone
 
     var userData: UserData? = null
     var relinkPresenter: RelinkView? = null
-    override var fromSource: String? = null
+    @JvmField
+    var fromSource: String? = null
+
+    override fun getFromSource(): String? = fromSource
     lateinit var loginComponent: LoginComponent
 
-    override fun getLoginSourceKey(): String {
+    fun getLoginSourceKey(): String {
         return "login"
     }
 
-    override fun getConfirmPageName(): String {
+    fun getConfirmPageName(): String {
         return "exist_account_confirm"
     }
 
-    override fun getShopeePayTitleKey(): String {
+    fun getShopeePayTitleKey(): String {
         return "shopee_pay_is_this_your_account"
     }
 
@@ -40,7 +43,7 @@ open class SignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginCompone
             // userData must be assigned before onPageCreated; when it is null, this throws and the
             // catch below finishes the activity.
             val userData = userData ?: throw IllegalArgumentException("userData must not be null")
-            val flow = FlowStateManager.currentFlow
+            val flow = FlowStateManager.current
             // A null flow falls through to finish() without a report; a flow of another type is
             // reported and then rethrown.
             if (flow != null && flow !is SignupContract) {
@@ -76,11 +79,11 @@ open class SignUpActivity : BaseLoginSignUpActivity(), HasComponent<LoginCompone
         relinkPresenter?.onUserDataLoaded(userData)
     }
 
-    override fun getFlowData(): String? {
+    fun getFlowData(): String? {
         // Yields null both when there is no flow and when the flow is not an SppLoginView; the
         // second case is reported first.
         return runCatching {
-            val view = FlowStateManager.currentFlow
+            val view = FlowStateManager.current
             if (view != null && view !is SppLoginView) {
                 val message = "There is no flow provided this type, expect=${SppLoginView::class.java} actual=${
                     view?.let {

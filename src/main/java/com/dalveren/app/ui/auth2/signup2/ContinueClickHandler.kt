@@ -34,7 +34,7 @@ class ContinueClickHandler(private val owner: PhoneSignUpView) : Function1<View,
         PhoneNumberFormatter.rememberPhoneNumber(phone)
         // Terms have not loaded, so dismissing the dialog fetches them again.
         if (owner.terms == null){
-            showNetworkErrorDialog(owner.context ){ PhoneSignUpView.onTermsDialogDismiss(owner, it) }
+            showNetworkErrorDialog(owner.context ){ dialog, _ -> PhoneSignUpView.onTermsDialogDismiss(owner, dialog) }
         }else{
             val edit = owner.sppPhoneNumberLayout.editText
             // Puts the cursor after the last character of the replaced text.

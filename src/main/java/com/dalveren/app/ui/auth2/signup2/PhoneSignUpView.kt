@@ -77,7 +77,7 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
                     LoginErrorCode.SIGN_UP_WITH_SMS, ErrorEvent.LOCAL_SIGNUP_WITH_SMS, 1001)
             return
         }
-        FlowReporter.setFlowType(LoginFlowType.LOGIN_WITH_SIGNUP)
+        FlowReporter.flowType = LoginFlowType.LOGIN_WITH_SIGNUP
         val controller = SignUpFlowController(presenter, presenter.loginStore)
         controller.fromSource = presenter.view.fromSource
         controller.attach()
@@ -86,8 +86,8 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
     /**
      * Returns an empty string instead of null when there is no edit text or no text.
      */
-    override val phoneNumberValue: String
-        get() = sppPhoneNumberLayout.editText?.text?.toString().orEmpty()
+    override fun getPhoneNumberValue(): String =
+        sppPhoneNumberLayout.editText?.text?.toString().orEmpty()
 
     /**
      * Only non-blank input is reformatted. A blank field is left as it is.
@@ -124,7 +124,10 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
         return ""
     }
 
+    @get:JvmName("getSignUpPresenter")
     lateinit var presenter: SignUpPresenter
+
+    override fun getPresenter(): BaseSignUpPresenter<*> = presenter
     lateinit var userTermContainer: LinearLayout
     lateinit var sppPhoneNumberLayout: SppTextInputLayout
     lateinit var btnContinue: TextView

@@ -13,7 +13,10 @@ import com.dalveren.app.util.HasComponent
 
 open class SignUpActivity : BaseLoginSignUpActivity(), HasComponent<Any>, FromSourceProvider {
 
-    override var fromSource: String? = null
+    @JvmField
+    var fromSource: String? = null
+
+    override fun getFromSource(): String? = fromSource
 
     lateinit var loginComponent: LoginComponent
 
@@ -22,7 +25,7 @@ open class SignUpActivity : BaseLoginSignUpActivity(), HasComponent<Any>, FromSo
     override fun injectComponent(appUserComponent: AppUserComponent) {
         // get() returns loginComponent, so nothing may call it before this runs.
         loginComponent = LoginComponent(ActivityModule(this), appUserComponent)
-        loginComponent.injectSignup2Fragment(this)
+        loginComponent.injectPhoneSignupActivity(this)
     }
 
     override fun onPageCreated(savedInstanceState: Bundle?) {
@@ -40,11 +43,11 @@ open class SignUpActivity : BaseLoginSignUpActivity(), HasComponent<Any>, FromSo
         return loginComponent
     }
 
-    override fun getLoginPageName() = PAGE_LOGIN
+    fun getLoginPageName() = PAGE_LOGIN
 
-    override fun getSignUpPageName() = PAGE_SIGNUP
+    fun getSignUpPageName() = PAGE_SIGNUP
 
-    override fun getSignUpEventName() = "shopee_pay_signup_with_mobile_number"
+    fun getSignUpEventName() = "shopee_pay_signup_with_mobile_number"
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 
 public final class CallbackClickListener implements DialogInterface.OnClickListener {
 
-    public final AccountStatusDialogs.SppAuthDialogHelper callback;
+    public final SppLoginErrorHandler.SppAuthDialogHelper callback;
 
     public final PopupState state;
 
     /**
      * The activity argument is not kept.
      */
-    public CallbackClickListener(AccountStatusDialogs.SppAuthDialogHelper callback, final Activity activity, PopupState state) {
+    public CallbackClickListener(SppLoginErrorHandler.SppAuthDialogHelper callback, final Activity activity, PopupState state) {
         this.callback = callback;
         this.state = state;
     }

@@ -62,7 +62,7 @@ class ActiveStatusCheckActivity : BaseActivity(), Supplier<Any> {
     override fun onPageCreated(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_activation_status_checking)
         ServiceRouter.instance.getService(VisibilityListener::class.java)?.onShow()
-        FlowReporter.setFlowType(LoginFlowType.ACTIVATION_STATUS_CHECKING)
+        FlowReporter.flowType = LoginFlowType.ACTIVATION_STATUS_CHECKING
 
         // Only these two strings are handled; any other value leaves the views unchanged. They
         // must match the values posted by requestActivateFlowAction.
@@ -96,10 +96,10 @@ class ActiveStatusCheckActivity : BaseActivity(), Supplier<Any> {
         }
     }
 
-    override fun onUserLoaded(appUserComponent: AppUserComponent) {
+    override fun injectComponent(appUserComponent: AppUserComponent) {
         loginComponent =
             LoginComponent(ActivityModule(this), appUserComponent)
-        loginComponent.injectActiveStatusCheck(this)
+        loginComponent.injectActiveStatusCheckActivity(this)
     }
 
     /**
@@ -107,14 +107,14 @@ class ActiveStatusCheckActivity : BaseActivity(), Supplier<Any> {
      * button goes to StatusCheckRetryListener.
      */
     override fun onBackPressed() {
-        showDialog(activity = this,
+        showDialog(context = this,
             1,
             title = o0.t(R.string.spp_app_check_wallet_activation_status_page_popup_title_confirm_exit),
-            desc = o0.t(R.string.spp_app_check_wallet_activation_status_page_popup_content_confirm_exit),
-            positiveText = o0.t(R.string.spp_app_check_wallet_activation_status_page_popup_button_log_out),
-            positiveClickListener = StatusCheckRetryListener(this@ActiveStatusCheckActivity),
+            content = o0.t(R.string.spp_app_check_wallet_activation_status_page_popup_content_confirm_exit),
+            positiveButtonContent = o0.t(R.string.spp_app_check_wallet_activation_status_page_popup_button_log_out),
+            positiveListener = StatusCheckRetryListener(this@ActiveStatusCheckActivity),
             negativeText = o0.t(R.string.spp_app_check_wallet_activation_status_page_popup_button_cancel),
-            negativeClickListener = DismissDialogListener())
+            onNegativeClick = DismissDialogListener())
     }
 
     /**
@@ -127,7 +127,7 @@ class ActiveStatusCheckActivity : BaseActivity(), Supplier<Any> {
         }
     }
 
-    override fun get2(): Any {
+    override fun get(): Any {
         return loginComponent
     }
 

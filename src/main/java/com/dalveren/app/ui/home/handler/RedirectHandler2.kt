@@ -300,7 +300,7 @@ class RedirectHandler2(
                         val label = LabelMap().apply {
                             put("value", navigateUrl)
                         }
-                        FlowReporter.endFlow(
+                        FlowReporter.endFlowWithLabels(
                             "deeplink_universal_link_flow",
                             MetricFactory.Status2.SUCCESS,
                             null,

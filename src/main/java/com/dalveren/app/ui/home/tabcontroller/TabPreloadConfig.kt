@@ -86,7 +86,7 @@ object TabPreloadConfig {
     val preLoadRnPageList by lazy {
         DeepLinkConfig.parseStringList(
             ShopeeApplication.get().appComponent.remoteConfig()
-                .getString("spp_platform-android", "home_tab_preload_rn_pages"),
+                .getString("spp_platform-android", "home_tab_preload_rn_pages", null),
             arrayListOf<String>()
         ).also {
             LogHelper.logInfo("RnTabPreloader", "getPreLoadRnPageList: $it")
@@ -99,7 +99,7 @@ object TabPreloadConfig {
     val shouldBlockPreloadWhenNotInTopRnPages by lazy {
         DeepLinkConfig.parseStringList(
             ShopeeApplication.get().appComponent.remoteConfig()
-                .getString("spp_platform-android", "should_block_preload_when_not_in_top_rn_pages"),
+                .getString("spp_platform-android", "should_block_preload_when_not_in_top_rn_pages", null),
             arrayListOf("@shopee-rn/finance-circle/HOME")
         ).also {
             LogHelper.logInfo("RnTabPreloader", "shouldBlockPreloadWhenNotInTopRnPages: $it")

@@ -121,7 +121,7 @@ class ImageShareLandingActivity : Activity() {
                 Logger2.info(TAG, "share on click redirect url: $jumpUrl")
 
                 // not logged in, save redirect
-                if (!SppAuthManager2.instanceLazy.value.isLoggedIn()) {
+                if (!SppAuthManager2.isLoggedIn) {
                     if (!TextUtils.isEmpty(jumpUrl)) {
                         RedirectHandler2.beforeLoginRedirect = jumpUrl
                     }

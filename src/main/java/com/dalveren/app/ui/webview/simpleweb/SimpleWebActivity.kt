@@ -55,7 +55,7 @@ open class SimpleWebActivity : BaseActivity(), Supplier<Any> {
         }
     }
 
-    final override fun getAutoTracker(): AutoTrackerInfo? = autoTracker
+    fun getAutoTracker(): AutoTrackerInfo? = autoTracker
 
     /**
      * Returns null until injectComponent has run.
@@ -138,7 +138,7 @@ open class SimpleWebActivity : BaseActivity(), Supplier<Any> {
         // Only flagged pages report leaving the web flow; the source is set before the holder is
         // notified, and normal back handling always follows.
         if (trackBackPress) {
-            FlowReporter.source = "web"
+            FlowReporter.currentSource = "web"
             RegionDiffApiHolder.api.onBackFromWeb()
         }
         super.onBackPressed()

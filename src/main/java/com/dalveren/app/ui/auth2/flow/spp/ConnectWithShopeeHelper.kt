@@ -139,7 +139,7 @@ object ConnectWithShopeeHelper {
         }
 
         // When already authenticated, true is returned without starting a second login.
-        if (SppAuthManager2.instanceLazy.value.isSppAuthenticated()) {
+        if (SppAuthManager2.instanceLazy.value.isSppAuthenticated) {
             SpLoggerHelper.log("SppAuth-connectWithShopee handleResult: already login, ignore.")
             loginHandled = true
             return true

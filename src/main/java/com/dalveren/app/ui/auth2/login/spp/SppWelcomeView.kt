@@ -94,7 +94,7 @@ open class SppWelcomeView : ConstraintLayout, PageLifecycle, ILoginSignUpView {
         TrackingHelper.getActivityTrackContext(activity)?.run {
             // Snapshot, then clear, so banners already reported are not sent again on the next
             // pause.
-            val shows = WelcomeBannerView.registry.toMutableList()
+            val shows = ArrayList(WelcomeBannerView.registry)
             WelcomeBannerView.registry.clear()
             logWelcomeImpression(
                 shows

@@ -3,7 +3,7 @@ package com.dalveren.app.ui.auth2.login.v2
 import com.ixtefen.android.appkit.eventbus.BusEvent
 import com.ixtefen.android.appkit.eventbus.EventBus
 import com.ixtefen.android.appkit.eventbus.EventBusHandler
-import com.ixtefen.android.appkit.eventbus.EventSubscriber
+import com.ixtefen.android.appkit.eventbus.IEventHandler
 import com.dalveren.app.control.ActivityController
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.ext.TextInputExt
@@ -17,7 +17,7 @@ import com.dalveren.plugins.accountfacade.errortracking.LoginErrorCode
 import com.ixbevo.login.common.net.LoginCheckType
 import com.ixbevo.login.common.remote.LoginRemote
 
-class CheckNumberValidSubscriber(val presenter: LoginPresenter) : EventSubscriber {
+class CheckNumberValidSubscriber(val presenter: LoginPresenter) : IEventHandler {
 
     val checkNumberListener = object : EventBusHandler {
         override fun onEvent(p0: BusEvent?) {

@@ -18,6 +18,7 @@ import com.dalveren.app.tracking.trackingv3.TrackingHelper
 import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.auth2.flow.v2.LoginMultiMethodFlow
 import com.dalveren.app.ui.auth2.login.BaseLoginView
+import com.dalveren.app.ui.auth2.login.BaseLoginPresenter
 import com.dalveren.app.ui.auth2.validator.PhoneNumberValidator
 import com.dalveren.app.ui.auth2.whatsapp.helper.WhatsAppHelper
 import com.dalveren.app.util.AppConfig2
@@ -45,7 +46,10 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
     @Inject
     lateinit var loginStore: UserSession
     @Inject
-    override lateinit var presenter: LoginPresenter
+    @get:JvmName("getLoginPresenter")
+    lateinit var presenter: LoginPresenter
+
+    override fun getPresenter(): BaseLoginPresenter<*> = presenter
 
     lateinit var btnLogin: TextView
     lateinit var sppPhoneNumberLayout: SppTextInputLayout
@@ -122,7 +126,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
             // Terms are null until a fetch succeeds. The dialog retries the fetch, and validation
             // has already been requested either way.
             if (terms == null) {
-                showNetworkErrorDialog(context) { dialog ->
+                showNetworkErrorDialog(context) { dialog, _ ->
                     getUserTerms()
                     dialog?.dismiss()
                 }

@@ -1,6 +1,6 @@
 package com.dalveren.app.ui.auth2.otp.base
 
-import app.text.StringFormatter
+import text.AppCallbacks
 import com.beeasy.toppay.R
 import com.dalveren.app.ext.EmptyArrays
 import com.dalveren.app.ui.auth2.otp.OtpView
@@ -38,7 +38,7 @@ abstract class OtpPresenter<V : OtpBaseView> : BasePresenter<V>() {
     var channels = EmptyArrays.EMPTY_INT_ARRAY
     var enabledChannels = EmptyArrays.EMPTY_INT_ARRAY
 
-    val sppHelper = SppLoginErrorHandler(StringFormatter())
+    val sppHelper = SppLoginErrorHandler(AppCallbacks())
 
     fun selectChannel(channel: Int) {
         // The typed code is cleared only when switching to a different channel. Reselecting the

@@ -10,7 +10,7 @@ public final class RelinkDialogCallback implements DialogHelper.DialogCallback {
 
     public final DialogHelper.EmptyDialogCallback listener;
 
-    public RelinkDialogCallback(RelinkPresenter.RelinkDialogListener listener) {
+    public RelinkDialogCallback(DialogHelper.EmptyDialogCallback listener) {
         this.listener = listener;
     }
 

@@ -13,16 +13,16 @@ import com.dalveren.protocol.shop.VcodeActionType;
 import kotlin.Unit;
 
 public final class SelectMethodListener implements VerifyMethodAdapter.OnItemSelectListener {
-    public final SppSelectVerificationActivity activity;
+    public final SelectOtpMethodActivity activity;
 
-    public SelectMethodListener(SppSelectVerificationActivity sppSelectVerificationActivity) {
+    public SelectMethodListener(SelectOtpMethodActivity sppSelectVerificationActivity) {
         this.activity = sppSelectVerificationActivity;
     }
 
     @Override
     @SuppressLint({"NotifyDataSetChanged"})
     public final void onItemSelected(int i2) {
-        SppSelectVerificationActivity sppSelectVerificationActivity = this.activity;
+        SelectOtpMethodActivity sppSelectVerificationActivity = this.activity;
         VerifyChannelData verifyChannelData = sppSelectVerificationActivity.verifyData;
         // Without channel data the click is ignored. i2 must be a valid index into the channel
         // list.

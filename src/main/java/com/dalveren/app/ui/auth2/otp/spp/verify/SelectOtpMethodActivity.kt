@@ -28,11 +28,17 @@ open class SelectOtpMethodActivity : BaseLoginActivity() {
     private lateinit var phoneNumberTv: TextView
     private lateinit var confirmBtn: TextView
     private lateinit var channelsRv: RecyclerView
-    private var channelAdapter: VerifyMethodAdapter? = null
-    private var verifyData: VerifyChannelData? = null
+    @JvmField
+    var channelAdapter: VerifyMethodAdapter? = null
+    @JvmField
+    var verifyData: VerifyChannelData? = null
 
-    private var selectedMethod = VcodeActionType.SEND_SMS_OTP.value
+    @JvmField
+    var selectedMethod = VcodeActionType.SEND_SMS_OTP.value
+    @JvmField
     var loginTrackingKey: String = ""
+    @JvmField
+    var finishEnterActivityWhenBackPress: Boolean = false
     var isCancelled: Boolean = false
 
     final override fun onPageCreated(bundle: Bundle?) {
@@ -76,9 +82,9 @@ open class SelectOtpMethodActivity : BaseLoginActivity() {
     }
 
     final override fun injectComponent(appComponent: AppUserComponent) {
-        component = LoginComponent(ActivityModule(this), appComponent)
-        // component must be assigned first because requireComponent reads it.
-        requireComponent().onOtpVerifyRequired(this)
+        loginComponent = LoginComponent(ActivityModule(this), appComponent)
+        // loginComponent must be assigned first because get() reads it.
+        loginComponent.injectSelectOtpMethodActivity(this)
     }
 
     /**
@@ -94,7 +100,7 @@ open class SelectOtpMethodActivity : BaseLoginActivity() {
         super.onBackPressed()
     }
 
-    final override fun getFlowName(): String {
+    fun getFlowName(): String {
         return "login"
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SppSelectVerificationActivity_ extends SppSelectVerificationActivity implements HasViews {
+public final class SppSelectVerificationActivity_ extends SelectOtpMethodActivity implements HasViews {
     public static final int DEFAULT_VALUE;
     public final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
@@ -33,7 +33,7 @@ public final class SppSelectVerificationActivity_ extends SppSelectVerificationA
                 this.fromSource = extras.getString("fromSource");
             }
             if (extras.containsKey("verifyChannelData")) {
-                this.verifyChannelData = extras.getString("verifyChannelData");
+                this.loginTrackingKey = extras.getString("verifyChannelData");
             }
             if (extras.containsKey("currentSelectChannel")) {
                 this.selectedMethod = extras.getInt("currentSelectChannel");

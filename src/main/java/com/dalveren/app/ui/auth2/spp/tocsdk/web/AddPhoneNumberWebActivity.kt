@@ -70,7 +70,7 @@ class AddPhoneNumberWebActivity : AppCompatActivity() {
                         2 -> MetricFactory.Status2.FAIL
                         3 -> MetricFactory.Status2.SUCCESS
                         else -> MetricFactory.Status2.CANCEL
-                    })
+                    }, null)
 
                     // Only status 3 posts the result. Failure and cancel just close the page.
                     if (3 == status) {
@@ -126,7 +126,7 @@ class AddPhoneNumberWebActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Opens the flow that the bridge callback ends with the same name. Both names must stay
         // equal.
-        FlowReporter.startFlow("binding_phone_number")
+        FlowReporter.startFlow("binding_phone_number", null)
         super.onCreate(savedInstanceState)
 
         val view = layoutInflater.inflate(R.layout.spp_activity_toc_internal_web, null)
