@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidx.constraintlayout.widget.HomeModule
+import androidx.constraintlayout.widget.i
 
 import com.renreren.login.v2.ui.activity.ClickActionListener
 import com.renreren.login.v2.ui.widget.ActionClickListener
@@ -46,7 +46,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback
 import com.ixbevo.network.gateway.api.GatewayRequest
 import com.dalnezo.spp.ShopeePayService
 import com.ixtefen.android.appkit.thread.ThreadManager2
-import com.google.android.play.core.splitinstall.ResourceStrings
+import com.dalveren.dalnezo.common.util.ResourceUtil
 
 import java.lang.ref.WeakReference
 
@@ -144,7 +144,7 @@ class AuthenticationActivity : BaseActivity(), Supplier {
                     var msg = msg
                     // A null or empty message falls back to the generic system error string.
                     if (TextUtils.isEmpty(msg)) {
-                        msg = ResourceStrings.getString(com.beeasy.toppay.R.string.spp_system_error)
+                        msg = ResourceUtil.getString(com.beeasy.toppay.R.string.spp_system_error)
                     }
                     ToastHelper.showWarning(SdkHelper.application, msg)
                 }
@@ -173,9 +173,9 @@ class AuthenticationActivity : BaseActivity(), Supplier {
                             0,
                             result.popUp.title,
                             result.popUp.content,
-                            ResourceStrings.getString(com.beeasy.toppay.R.string.app_launch_auth_logout_popup_btn_relogin),
+                            ResourceUtil.getString(com.beeasy.toppay.R.string.app_launch_auth_logout_popup_btn_relogin),
                             NfcDialogClickListener(1, this@AuthenticationActivity, result),
-                            ResourceStrings.getString(com.beeasy.toppay.R.string.app_launch_auth_logout_popup_btn_contact_cs),
+                            ResourceUtil.getString(com.beeasy.toppay.R.string.app_launch_auth_logout_popup_btn_contact_cs),
                             AuthDialogClickListener(0, this@AuthenticationActivity, result)
                         )
                     pageTracker.logSectionImpressions("popup", listOf(JsonObject().apply {
@@ -243,7 +243,7 @@ class AuthenticationActivity : BaseActivity(), Supplier {
         activityRefs.clear()
     }
     override fun injectDependencies(component: AppUserComponent) {
-        homeComponent = HomeComponent(ActivityModule(this), HomeModule(), ReactManager.getInstance().reactComponent).also {
+        homeComponent = HomeComponent(ActivityModule(this), i(), ReactManager.getInstance().reactComponent).also {
             it.injectAuthenticationActivity(this)
         }
     }

@@ -20,6 +20,9 @@ class ExternalLinkManager {
          */
         val lazyInstance = lazy { ExternalLinkManager() }
 
+        @JvmStatic
+        fun getInstance(): ExternalLinkManager = lazyInstance.value
+
         /**
          * Needs an Activity context and a non-empty link, otherwise it logs and returns. The link
          * is sent as "externalUrl" to the transfer page. If no ScreenNavigator is registered,

@@ -8,6 +8,14 @@ import com.ixbevo.basesdk.util.report
 
 internal object AuthTracker {
 
+    /**
+     * Scenario id of the auth flow in progress; the RN bridge sets it just before each SDK call
+     * ("" when the flow has none).
+     */
+    @JvmStatic
+    var scenario: String = ""
+
+    @JvmStatic
     fun trackBioPageView(data: JsonObject) {
         PageEvent(PageEvent.PageEventBuilder().apply {
             operation = "view"
@@ -20,6 +28,7 @@ internal object AuthTracker {
      * Changes the caller's object in place: code and message are added to data, so reusing it
      * carries them into later events.
      */
+    @JvmStatic
     fun trackBioAuthResult(data: JsonObject, code: Int, message: String?) {
         PageEvent(PageEvent.PageEventBuilder().apply {
             operation = "action_bio_authentication_result"
@@ -34,6 +43,7 @@ internal object AuthTracker {
     /**
      * method is always sent as an empty string on entry.
      */
+    @JvmStatic
     fun trackEnterScenario(scenarioId: String) {
         PageEvent(PageEvent.PageEventBuilder().apply {
             operation = "action_shopeepay_auth_sdk_enter"
@@ -47,6 +57,7 @@ internal object AuthTracker {
     /**
      * The method argument is sent under the message key.
      */
+    @JvmStatic
     fun trackExit(code: Int, scenarioId: String, method: String) {
         PageEvent(PageEvent.PageEventBuilder().apply {
             operation = "action_shopeepay_auth_sdk_exit"
@@ -61,6 +72,7 @@ internal object AuthTracker {
     /**
      * A null msg is added as a JSON null, not left out.
      */
+    @JvmStatic
     fun trackPinVerificationResult(code: Int, scenarioId: String, msg: String?) {
         PageEvent(PageEvent.PageEventBuilder().apply {
             operation = "action_shopeepay_auth_sdk_pin_verification_result"
@@ -72,6 +84,7 @@ internal object AuthTracker {
         }).track()
     }
 
+    @JvmStatic
     fun trackView(data: JsonObject?, pageType: String) {
         PageEvent(
             PageEvent.PageEventBuilder().apply {
@@ -82,6 +95,7 @@ internal object AuthTracker {
         ).track()
     }
 
+    @JvmStatic
     fun trackClick(
         data: JsonObject?,
         pageType: String,
@@ -102,6 +116,7 @@ internal object AuthTracker {
     /**
      * pageSection is always null for PIN events.
      */
+    @JvmStatic
     fun trackPinEvent(operation: String, targetType: String?, data: JsonObject?) {
         PageEvent(
             PageEvent.PageEventBuilder().apply {
@@ -159,6 +174,7 @@ internal object AuthTracker {
         )
     }
 
+    @JvmStatic
     fun trackImpression(pageType: String, pageSection: String, data: JsonObject?) {
         PageEvent(
             PageEvent.PageEventBuilder().apply {

@@ -14,7 +14,7 @@ object TrackUtil {
     fun track(trackEvent: PageEvent) {
         // The event is serialized to JSON on every call, before it is forwarded.
         LogHelper.logVerbose("TrackUtil", gson.toJson(trackEvent))
-        DalneZo.getModuleL().track(trackEvent)
+        DalneZo.eventListener.onPageEvent(trackEvent)
     }
 }
 

@@ -14,7 +14,7 @@ import com.renreren.login.rnmodule.delegate.ResultEvent
 import com.renreren.login.ui.activity.LoginActivity
 import com.renreren.login.ui.activity.LoginOTPViewModel
 import com.renreren.login.ui.activity.THVNLinkShopeeActivity
-import com.renreren.support.service.scheme.SchemeNavigator
+import com.renreren.support.service.scheme.SchemeService
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.util.diff.UserCompleteCallback
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -188,7 +188,7 @@ class RenrerenLoginServiceImpl : LoginFacade {
     override fun navigateUri(activity: Activity?, uri: String?) {
         // A null activity is ignored.
         if (activity == null) return
-        SchemeNavigator.getInstance().navigateUri(activity, uri)
+        SchemeService.getInstance().navigateUri(activity, uri)
     }
 
     override fun release(context: Context?) {

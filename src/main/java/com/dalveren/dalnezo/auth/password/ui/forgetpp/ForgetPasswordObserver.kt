@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 import com.dalveren.dalnezo.auth.biometric.BiometricHelper
 import com.dalveren.dalnezo.auth.biometric.model.bean.BiometricGuideBean
 import com.dalveren.dalnezo.auth.biometric.model.param.OpenResult
-import com.dalveren.dalnezo.auth.databinding.PasscodeKeyboardSecondBinding
+import com.dalveren.dalnezo.auth.databinding.SppFragmentChangePswReEnterBinding
 import com.dalveren.dalnezo.auth.password.ui.updatepp.ChangePinReEnterFragment
 import com.dalveren.dalnezo.auth.ui.BiometricGuideActivity
 import com.dalveren.dalnezo.auth.ui.BiometricGuideViewModel
@@ -54,13 +54,13 @@ class ForgetPasswordObserver(viewModel: Any?, val type: Int) : Observer<Any?> {
                     // A mismatch shows the reminder and puts the passcode view in its error state.
                     // A match hides the reminder.
                     if (!isIdentical) {
-                        (fragment.contentBinding as PasscodeKeyboardSecondBinding).subtitleText
+                        (fragment.contentBinding as SppFragmentChangePswReEnterBinding).changePswTipsReenter
                             .visibility = View.VISIBLE
-                        (fragment.contentBinding as PasscodeKeyboardSecondBinding).subtitleText
+                        (fragment.contentBinding as SppFragmentChangePswReEnterBinding).changePswTipsReenter
                             .setText(fragment.getString(R.string.auth_service_reminder_pin_not_identical))
-                        (fragment.contentBinding as PasscodeKeyboardSecondBinding).passcodeView.showError()
+                        (fragment.contentBinding as SppFragmentChangePswReEnterBinding).changePswInputViewReenter.showError()
                     } else {
-                        (fragment.contentBinding as PasscodeKeyboardSecondBinding).subtitleText
+                        (fragment.contentBinding as SppFragmentChangePswReEnterBinding).changePswTipsReenter
                             .visibility = View.GONE
                     }
                 }

@@ -2,7 +2,7 @@ package com.dalveren.dalnezo.auth.password.ui.updatepp;
 
 import android.text.TextUtils;
 
-import com.dalveren.dalnezo.auth.databinding.PasscodeKeyboardBinding;
+import com.dalveren.dalnezo.auth.databinding.SppFragmentChangePswFirstEnterBinding;
 import com.dalveren.dalnezo.auth.password.core.CheckPinStrengthCallback;
 import com.dalveren.dalnezo.auth.password.core.CheckPinStrengthCallback2;
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi;
@@ -17,14 +17,14 @@ import com.ixbevo.network.gateway.api.GatewayRequest;
  * Passcode listener for the first PIN entry of the change-PIN flow. Input changes are ignored, and
  * only completion acts.
  */
-public final class ChangePinCompleteListener implements PasscodeControlView.PasscodeListener {
-    public final PasscodeKeyboardBinding binding;
+public final class ChangePinCompleteListener implements PasscodeControlView.Listener {
+    public final SppFragmentChangePswFirstEnterBinding binding;
     public final ChangePinFirstEnterFragment fragment;
 
     // Encrypts the entered PIN and sends it to the strength check
     @Override
     public final void onComplete() {
-        String password = this.binding.passcodeView.getPassword();
+        String password = this.binding.changePswInputView.getPassword();
         // An empty password sends nothing and does not show loading.
         if (!TextUtils.isEmpty(password)) {
             ChangePinFirstEnterFragment veri = this.fragment;
@@ -58,7 +58,7 @@ public final class ChangePinCompleteListener implements PasscodeControlView.Pass
         }
     }
 
-    public ChangePinCompleteListener(PasscodeKeyboardBinding beia, ChangePinFirstEnterFragment veri) {
+    public ChangePinCompleteListener(SppFragmentChangePswFirstEnterBinding beia, ChangePinFirstEnterFragment veri) {
         this.binding = beia;
         this.fragment = veri;
     }

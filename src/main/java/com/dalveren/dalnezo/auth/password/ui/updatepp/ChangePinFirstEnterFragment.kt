@@ -24,7 +24,7 @@ class ChangePinFirstEnterFragment :
     }
 
     override fun setupArguments(bundle: Bundle) {
-        with(binding) {
+        with(contentBinding) {
             changePswInputView.setCompleteCallback(ChangePinCompleteListener(this, this@ChangePinFirstEnterFragment))
             // The weak-PIN tip stays hidden until pinStrengthLiveData reports true.
             changePswTips.visibility = View.GONE
@@ -35,8 +35,8 @@ class ChangePinFirstEnterFragment :
             }
             secureKeyboard.setConfig(SecureKeyboardView.Config().apply {
                 // 1 selects the digit keyboard
-                mode = 1
-                inputField = changePswInputView.passwordField
+                keyboardType = 1
+                passwordField = changePswInputView.passwordField
             })
             // The secure keyboard opens on its own after 300 ms. Tapping the input field opens it
             // again.
@@ -44,7 +44,7 @@ class ChangePinFirstEnterFragment :
                 secureKeyboard.show()
             }, 300L)
         }
-        with(binding) {
+        with(contentBinding) {
             viewModel.setupPswLiveData.observe(viewLifecycleOwner) { bean ->
                 activity?.setResult(Activity.RESULT_OK, Intent().putExtra("key_set_password_bean", bean))
                 activity?.finish()
@@ -63,7 +63,7 @@ class ChangePinFirstEnterFragment :
     }
 
     override fun onContentReady() {
-        AuthTracker.trackPage(
+        AuthTracker.trackView(
             viewModel.setPasswordBean?.getTrackingData(), "shopee_pay_create_shopeepay_pin"
         )
         MetricRecordUtil.recordPinEvent(

@@ -28,8 +28,8 @@ class ChangePinReEnterFragment :
         }
         contentBinding.secureKeyboard.setConfig(SecureKeyboardView.Config().apply {
             // 1 selects the digit keyboard
-            mode = 1
-            inputField = contentBinding.changePswInputViewReenter.passwordField
+            keyboardType = 1
+            passwordField = contentBinding.changePswInputViewReenter.passwordField
         })
         MainThreadHandler.getInstance().postDelayed({
             contentBinding.secureKeyboard.show()
@@ -58,7 +58,7 @@ class ChangePinReEnterFragment :
     }
 
     override fun onContentReady() {
-        AuthTracker.trackPage(viewModel.setupBean?.getTrackingData(), "shopee_pay_confirm_shopeepay_pin")
+        AuthTracker.trackView(viewModel.setupBean?.getTrackingData(), "shopee_pay_confirm_shopeepay_pin")
         MetricRecordUtil.recordPinEvent(
             "confirm_pin",
             viewModel.setupBean?.updatePpType?.toString(),

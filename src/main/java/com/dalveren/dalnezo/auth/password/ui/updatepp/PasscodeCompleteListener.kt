@@ -1,7 +1,7 @@
 package com.dalveren.dalnezo.auth.password.ui.updatepp
 
 import android.text.TextUtils
-import com.dalveren.dalnezo.auth.databinding.PasscodeKeyboardSecondBinding
+import com.dalveren.dalnezo.auth.databinding.SppFragmentChangePswReEnterBinding
 import com.dalveren.dalnezo.auth.password.ui.view.PasscodeControlView
 
 class PasscodeCompleteListener(val fragment: ChangePinReEnterFragment) : PasscodeControlView.Listener {
@@ -10,8 +10,8 @@ class PasscodeCompleteListener(val fragment: ChangePinReEnterFragment) : Passcod
      */
     override fun onInputChanged(index: Int, count: Int, state: Int) {}
     override fun onComplete() {
-        val passcodeKeyboardSecondBinding = fragment.getContentBinding() as PasscodeKeyboardSecondBinding
-        val password = passcodeKeyboardSecondBinding.passcodeView.getPassword()
+        val reEnterBinding = fragment.getContentBinding() as SppFragmentChangePswReEnterBinding
+        val password = reEnterBinding.changePswInputViewReenter.getPassword()
         // An empty password never reaches resetPin. The activity may be null if the fragment is
         // detached.
         if (!TextUtils.isEmpty(password)) {

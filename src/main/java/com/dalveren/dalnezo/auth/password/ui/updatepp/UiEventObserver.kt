@@ -33,7 +33,7 @@ class UiEventObserver(private val owner: ChangePinReEnterFragment) :
             } else {
                 // false means the two entries differ. The tip switches to the re-enter text and
                 // colour.
-                with(owner.binding) {
+                with(owner.contentBinding) {
                     changePswTipsReenter.setTextColor(owner.resources.getColor(R.color.sspk_type_color_black_54))
                     changePswTipsReenter.text = owner.getString(R.string.auth_service_text_re_enter_pin_2)
                 }

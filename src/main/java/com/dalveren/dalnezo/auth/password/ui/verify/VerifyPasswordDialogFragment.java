@@ -42,7 +42,7 @@ import com.dalveren.dalnezo.auth.password.PasswordCallback;
 import com.dalveren.dalnezo.auth.password.PasswordManager;
 import com.dalveren.dalnezo.auth.password.core.AuthCallback;
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi;
-import com.dalveren.dalnezo.auth.password.core.PasswordRepository;
+import com.dalveren.dalnezo.auth.password.core.MainThreadHolder;
 import com.dalveren.dalnezo.auth.password.core.VerifyPinCallback;
 import com.dalveren.dalnezo.auth.password.model.bean.ExceptionBean;
 import com.dalveren.dalnezo.auth.password.model.param.VerifyPinResult;
@@ -125,9 +125,9 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
     public void verifyPin(String password) {
         // Input is hidden while the request is in flight. resetInputState restores it on error; on
         // success the dialog is dismissed.
-        binding.loadingView.startLoading();
-        binding.passcodeView.setVisibility(View.INVISIBLE);
-        binding.scaleLayout.setVisibility(View.INVISIBLE);
+        binding.loading.startLoading();
+        binding.codeView.setVisibility(View.INVISIBLE);
+        binding.lvScale.setVisibility(View.INVISIBLE);
         String verifyScenario = verifyInfo == null ? "" : verifyInfo.scenario;
         LogHelper.logInfo(TAG, "pin输入完成, scenario: " + verifyScenario);
         PasswordCallback<AuthResponse> verifyCallback = new PasswordCallback<AuthResponse>() {
@@ -255,8 +255,8 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
                                 "ERROR_PIN_VERIFY_FAILED", info);
                         LogHelper.logInfo(TAG, "requestVerifyPin error, ERROR_PIN_VERIFY_FAILED");
                         // 密码错误文案提示位置, 不是 toast
-                        binding.secondaryText.setText(info);
-                        binding.secondaryText.setVisibility(View.VISIBLE);
+                        binding.txtViewTitle.setText(info);
+                        binding.txtViewTitle.setVisibility(View.VISIBLE);
                         break;
                     default: {
                         AuthTracker.logErrorEvent(200010, "verify", errorCode,
@@ -280,7 +280,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
         request.auth_method = 1;
         // onComplete has already encrypted this value. The plain PIN never goes into the request.
         request.auth_key = password;
-        PasswordRepository repository = passwordCore.repository;
+        MainThreadHolder repository = passwordCore.mainThread;
         VerifyPinCallback pinCallback = new VerifyPinCallback(verifyCallback);
         GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
         builder.path = "/user/v1/pin/auth";
@@ -318,7 +318,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
         // host has saved its state.
         if (!isAdded())
             return;
-        PasscodeControlView passcodeView = binding.passcodeView;
+        PasscodeControlView passcodeView = binding.codeView;
         // Hides the keyboard after the same 300 ms delay that onViewCreated uses to show it.
         passcodeView.inputView.postDelayed(new KeyboardToggleTask(passcodeView, false), 300L);
         super.dismissAllowingStateLoss();
@@ -351,18 +351,18 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
      * tips again, and clears the entered digits.
      */
     public void resetInputState() {
-        binding.loadingView.setVisibility(View.GONE);
+        binding.loading.setVisibility(View.GONE);
         // 清除动画
-        binding.loadingView.clearAnimation();
-        binding.passcodeView.setVisibility(View.VISIBLE);
-        binding.scaleLayout.setVisibility(View.VISIBLE);
-        PasscodeControlView passcodeView = binding.passcodeView;
+        binding.loading.clearAnimation();
+        binding.codeView.setVisibility(View.VISIBLE);
+        binding.lvScale.setVisibility(View.VISIBLE);
+        PasscodeControlView passcodeView = binding.codeView;
         passcodeView.statusView.setVisibility(View.INVISIBLE);
         passcodeView.passcodeLayout.setVisibility(View.VISIBLE);
         passcodeView.actionButton.setVisibility(View.VISIBLE);
         passcodeView.actionButton.setEnabled(true);
-        passcodeView.clearInput();
-        binding.passcodeView.resetState();
+        passcodeView.clear();
+        binding.codeView.resetState();
     }
 
     @Override
@@ -371,15 +371,15 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
         // The window-insets listener on overlayLayout is only installed from API 35 up.
         if (Build.VERSION.SDK_INT >= 35) {
             // 处理窗口 insets
-            ViewCompat.setOnApplyWindowInsetsListener(binding.overlayLayout, new androidx.camera.core.i());
+            ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, new androidx.camera.core.i());
         }
 
-        binding.passcodeView.setCompleteCallback(new PasscodeControlView.PasscodeInputListener() {
+        binding.codeView.setCompleteCallback(new PasscodeControlView.Listener() {
 
             @Override
-            public void onPinChanged(int currentPin, int beforeCount, int currentCount) {
+            public void onInputChanged(int currentPin, int beforeCount, int currentCount) {
 
-                binding.secondaryText.setVisibility(View.GONE);
+                binding.txtViewTitle.setVisibility(View.GONE);
                 LogHelper.logInfo(TAG, "verify input pin index: " + currentPin);
                 int oldPinIndex = pinIndex;
                 // currentPin is zero-based, so pinIndex is the 1-based digit count. For example,
@@ -412,7 +412,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
 
             @Override
             public void onComplete() {
-                String password = binding.passcodeView.getPassword();
+                String password = binding.codeView.getPassword();
                 // The plain PIN stays local; only the encrypted string is passed on to verifyPin.
                 String encryptedPassword = passwordCore.encryptPin(password);
                 LogHelper.logInfo(TAG, "pin输入完成, 发起requert pin请求");
@@ -420,7 +420,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
             }
         });
 
-        binding.descriptionText.setOnClickListener(
+        binding.cptVersionCode.setOnClickListener(
             new MultiActionClickListener(this, 3)
         );
 
@@ -431,7 +431,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
 
         // ID密码输入页标题
         if (Region2.ID == DalneZo.getInstance().getRegion()) {
-            binding.primaryText.setText(ResourceUtil.getString(R.string.auth_service_title_verify_pin__ID));
+            binding.textViewForget.setText(ResourceUtil.getString(R.string.auth_service_title_verify_pin__ID));
         }
     }
 
@@ -594,9 +594,9 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
             window.setAttributes(params);
             // descriptionText is only visible when showCancelButton is set.
             if (showCancelButton) {
-                binding.descriptionText.setVisibility(View.VISIBLE);
+                binding.cptVersionCode.setVisibility(View.VISIBLE);
             } else {
-                binding.descriptionText.setVisibility(View.GONE);
+                binding.cptVersionCode.setVisibility(View.GONE);
             }
         }
     }
@@ -607,35 +607,35 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
         String verifyScenario = verifyInfo == null ? "" : verifyInfo.scenario;
         MetricRecordUtil.recordPageView("verify_pin", null, null, verifyScenario, null);
         // 延迟 300ms 切换键盘显示
-        PasscodeControlView passcodeView = binding.passcodeView;
+        PasscodeControlView passcodeView = binding.codeView;
         // Waits 300 ms before showing the keyboard.
         passcodeView.inputView.postDelayed(new KeyboardToggleTask(passcodeView, true), 300L);
-        SecureKeyboardView.KeyboardConfig config = new SecureKeyboardView.KeyboardConfig();
+        SecureKeyboardView.Config config = new SecureKeyboardView.Config();
         config.keyboardType = 1;
         // Ties the secure keyboard to the passcode field. The config must be in place before
         // initKeys.
-        config.passwordField = binding.passcodeView.getPasswordField();
-        binding.keyboardView.setConfig(config);
-        binding.keyboardView.initKeys();
-        binding.logoImage.setOnClickListener(new CwsClickHandler(this, 5));
+        config.passwordField = binding.codeView.getPasswordField();
+        binding.safeKeyboardLayout.setConfig(config);
+        binding.safeKeyboardLayout.initKeys();
+        binding.headerIcon.setOnClickListener(new CwsClickHandler(this, 5));
         if (verifyInfo != null) {
             // The toggle appears only when verifyInfo asks for it and BiometricHelper reports
             // error code 0.
             boolean bioAvailable = BiometricHelper.getBiometricErrorCode() == 0;
             hasBiometricToggle = verifyInfo.showBiometricToggle && bioAvailable;
             if (hasBiometricToggle) {
-                binding.contentLayout.setVisibility(View.VISIBLE);
+                binding.cptCheckBoxLayout.setVisibility(View.VISIBLE);
                 binding.checkBox.setChecked(verifyInfo.biometricToggleOn);
                 // Fingerprint与Biometrics两种文案显示区别
                 if (BiometricHelper.getBiometricType() != 1) {
-                    binding.iconImage.setVisibility(View.VISIBLE);
-                    binding.titleText.setText(ResourceUtil.getString(R.string.auth_service_biometrics_toggle_reminder_biometrics));
+                    binding.closeIcon.setVisibility(View.VISIBLE);
+                    binding.cptMsg.setText(ResourceUtil.getString(R.string.auth_service_biometrics_toggle_reminder_biometrics));
                 } else {
-                    binding.iconImage.setVisibility(View.GONE);
-                    binding.titleText.setText(ResourceUtil.getString(R.string.auth_service_biometrics_toggle_reminder_fingerprint));
+                    binding.closeIcon.setVisibility(View.GONE);
+                    binding.cptMsg.setText(ResourceUtil.getString(R.string.auth_service_biometrics_toggle_reminder_fingerprint));
                 }
             } else {
-                binding.contentLayout.setVisibility(View.GONE);
+                binding.cptCheckBoxLayout.setVisibility(View.GONE);
                 // A hidden toggle is forced off, so the success result and bio_toggle_status both
                 // report it as off.
                 binding.checkBox.setChecked(false);
@@ -643,7 +643,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
             JsonObject trackData = buildTrackData();
             AuthTracker.trackView(trackData, "shopee_pay_enter_shopeepay_pin");
         } else {
-            binding.contentLayout.setVisibility(View.GONE);
+            binding.cptCheckBoxLayout.setVisibility(View.GONE);
             binding.checkBox.setChecked(false);
         }
     }
