@@ -334,7 +334,7 @@ class BorderSpan : ReplacementSpan() {
 
         borderWidth = richText.borderWidth
         borderColor = richText.borderColor
-        borderRadius = richText.borderRadius
+        borderRadius = richText.borderRadius.toFloat()
         // Insets follow CSS shorthand order: one value sets all sides; "4 8" gives top and bottom
         // 4, left and right 8; a third value sets bottom; a fourth sets left. A non-number throws,
         // and an empty value keeps the previous list.

@@ -35,8 +35,8 @@ object DREFontMetricsUtilV2 {
         // Null payloads are never looked up or stored. Item-card contexts and other contexts are
         // gated by different toggles.
         if (rawData != null
-            && (ToggleManager.getOptDDItemCardImg() && context is ItemCardVafContext
-                    || context !is ItemCardVafContext && ToggleManager.getDreOptRichTextPropParseToggle())
+            && (ToggleManager.optDDItemCardImg && context is ItemCardVafContext
+                    || context !is ItemCardVafContext && ToggleManager.dreOptRichTextPropParseToggle)
         ) {
             // The remembered translate state is one field shared by every caller. Any change skips
             // the lookup, and the result is rebuilt and stored below.
