@@ -65,6 +65,15 @@ object DREConfigManager {
         return config?.getExceptionCallback()
     }
 
+    /**
+     * Whether the feature toggle of that name is on, as the default config's feature toggle adapter
+     * tells; off when there is no adapter.
+     */
+    @JvmStatic
+    fun getBoolean(key: String): Boolean {
+        return getHummerConfig(NAMESPACE_DEFAULT)?.getFeatureToggleAdapter()?.isFeatureOn(key) ?: false
+    }
+
     @JvmStatic
     fun release() {
         // Also drops the default; only the default is rebuilt, lazily, on the next lookup or add.

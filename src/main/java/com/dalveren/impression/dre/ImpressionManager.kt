@@ -20,7 +20,7 @@ import org.json.JSONObject
  * threshold for the minimum interval. Views that are not visible yet are kept and checked again on
  * scroll.
  */
-internal open class ImpressionManager {
+open class ImpressionManager {
     val TAG = "ImpressionSdk"
     companion object {
         const val IMPRESSION_CONFIG = "impression_config"

@@ -12,7 +12,7 @@ import com.dalveren.core.datastore.DataStore2
 import com.dalveren.core.datastore.DataStoreProvider
 import com.dalveren.core.datastore.StoreValue
 import com.dalveren.core.datastore.config.InstanceConfig
-import com.dalveren.sz.picuploadsdk.SLog
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.dynamo.log.DynamoLog
 import com.ixbevo.dynamo.template.storage.DynamoDiskStorageHelper
 import com.ixbevo.dynamo.template.storage.TemplateMemoryStorage
@@ -72,18 +72,18 @@ class SppDynamicPageStorage {
             return templateIdList
         }
         var templateIdListText = getDataStore(pageId).getString(getTemplateIdListKey(pageId)) ?: ""
-        SLog.info(TAG, "[$pageId][readTemplateIdList]. templateIdList=$templateIdListText")
+        Logger2.info(TAG, "[$pageId][readTemplateIdList]. templateIdList=$templateIdListText")
         templateIdList = null
         try {
             // An empty or missing stored string makes Gson return null, which falls through to the
             // built-in list.
             templateIdList = Gson().fromJson(templateIdListText, templateIdListType)
         } catch (ex: Exception) {
-            SLog.error(TAG, "[$pageId][readTemplateIdList]. exception!", ex)
+            Logger2.error(TAG, "[$pageId][readTemplateIdList]. exception!", ex)
         }
         if (templateIdList == null) {
             templateIdList = builtInTemplates[pageId].also {
-                SLog.info(TAG, "[$pageId][readTemplateIdList]. No Cache. Use BUILT_IN_TEMPLATES=$it")
+                Logger2.info(TAG, "[$pageId][readTemplateIdList]. No Cache. Use BUILT_IN_TEMPLATES=$it")
             }
         }
         if (templateIdList == null) {
@@ -96,7 +96,7 @@ class SppDynamicPageStorage {
     }
 
     fun saveNavigationBarTemplateId(pageId: String, navigationBarTemplateId: String?) {
-        SLog.info(TAG, "[$pageId][saveNavigationBarTemplateId]. templateIdList=$navigationBarTemplateId")
+        Logger2.info(TAG, "[$pageId][saveNavigationBarTemplateId]. templateIdList=$navigationBarTemplateId")
         // A null id writes nothing and leaves any earlier stored value in place.
         navigationBarTemplateId?.let {
             getDataStore(pageId).apply {
@@ -106,7 +106,7 @@ class SppDynamicPageStorage {
     }
 
     fun saveTemplateIdList(pageId: String, templateIdList: List<String>) {
-        SLog.info(TAG, "[$pageId][saveTemplateIdList]. templateIdList=$templateIdList")
+        Logger2.info(TAG, "[$pageId][saveTemplateIdList]. templateIdList=$templateIdList")
         getDataStore(pageId).apply {
             putValue(getTemplateIdListKey(pageId), StoreValue(Gson().toJson(templateIdList, templateIdListType)))
         }
@@ -146,7 +146,7 @@ class SppDynamicPageStorage {
     }
 
     fun saveBizData(pageId: String, bizData: String) {
-        SLog.info(TAG, "[$pageId][saveBizData], data=$bizData")
+        Logger2.info(TAG, "[$pageId][saveBizData], data=$bizData")
         getDataStore(pageId).apply {
             putValue(getBizDataKey(pageId), StoreValue(bizData))
         }
@@ -192,7 +192,7 @@ class SppDynamicPageStorage {
                         "dynamicui/templates/${pageId.lowercase()}/$resId.json"
                     }
                 }
-                SLog.debug(TAG, "[getBuiltIntAssetsRes]. fileName=$fileName")
+                Logger2.debug(TAG, "[getBuiltIntAssetsRes]. fileName=$fileName")
                 // For example, pageId "Home" and resId "s1" open
                 // "dynamicui/templates/home/s1.json". A missing asset returns "".
                 val inputStream = app.assets.open(fileName)
@@ -206,7 +206,7 @@ class SppDynamicPageStorage {
             } catch (ex: IOException) {
                 return ""
             }
-            SLog.debug(TAG, "getBuiltIntAssetsRes--->")
+            Logger2.debug(TAG, "getBuiltIntAssetsRes--->")
             return sb.toString()
         }
     }

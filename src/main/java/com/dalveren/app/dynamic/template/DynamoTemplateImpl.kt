@@ -9,7 +9,7 @@ import com.dalveren.app.network.status.NetworkStatus
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
 import com.dalveren.app.util.file.FileHashUtil
-import com.dalveren.sz.picuploadsdk.LoggerAnakin
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.basesdk.network.GatewayDispatcher
 import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.utils.MetricFactory
@@ -58,7 +58,7 @@ class DynamoTemplateImpl : TemplateBridge {
         retryCount: Int,
         downloadCallback: DownloadCallback,
     ) {
-        LoggerAnakin.info("SppDynamoTemplateImpl", "flowId=$flowId downloadFile")
+        Logger2.info("SppDynamoTemplateImpl", "flowId=$flowId downloadFile")
         val listener = ProgressListenerAdapter(downloadCallback)
         // The download runs on the IO dispatcher and this method returns at once; progress and
         // results reach the caller through the listener adapter.
@@ -146,7 +146,7 @@ class DynamoTemplateImpl : TemplateBridge {
         // only logs.
         val data = templateDataByFlowId.remove(flowId)
         if (data == null) {
-            LoggerAnakin.error("SppDynamoTemplateImpl", "flowId=$flowId onTemplateDownloadEnd templateData is null")
+            Logger2.error("SppDynamoTemplateImpl", "flowId=$flowId onTemplateDownloadEnd templateData is null")
         } else {
             //存储模版数据
             val pageModuleInfo = DynamicPageManager.parsePageModule(data)
@@ -174,7 +174,7 @@ class DynamoTemplateImpl : TemplateBridge {
             DynamicPageManager.loadPageFromStorage(pageId) //加载templateData数据
             NativeHomeRefreshManager.postRefreshEvent() //刷新首页
         }
-        LoggerAnakin.info("SppDynamoTemplateImpl", "flowId=$flowId onTemplateDownloadEnd")
+        Logger2.info("SppDynamoTemplateImpl", "flowId=$flowId onTemplateDownloadEnd")
     }
 
     override fun startDownloadTemplate(flowId: String, pageId: String, version: String) {
@@ -199,7 +199,7 @@ class DynamoTemplateImpl : TemplateBridge {
                 "n_template_download_start_total"
             )
         )
-        LoggerAnakin.info("SppDynamoTemplateImpl", "flowId=$flowId onTemplateDownloadStart")
+        Logger2.info("SppDynamoTemplateImpl", "flowId=$flowId onTemplateDownloadStart")
     }
 
     override fun requestTemplateInfo(
@@ -207,7 +207,7 @@ class DynamoTemplateImpl : TemplateBridge {
         data: TemplateDownloadRequest?,
         callback: TemplateListCallback,
     ) {
-        LoggerAnakin.info("SppDynamoTemplateImpl", "flowId=$flowId sendRequest")
+        Logger2.info("SppDynamoTemplateImpl", "flowId=$flowId sendRequest")
         //请求模版列表
         val request = GatewayRequest.Builder<TemplateDownloadResponse>()
             .body(data)
@@ -227,7 +227,7 @@ class DynamoTemplateImpl : TemplateBridge {
         extra: String?,
         callback: TemplateDataCallback,
     ) {
-        LoggerAnakin.info("SppDynamoTemplateImpl", "flowId=$flowId requestTemplateData pageId=$pageId")
+        Logger2.info("SppDynamoTemplateImpl", "flowId=$flowId requestTemplateData pageId=$pageId")
         // Requests are deduplicated per page and version, e.g. "home_3" for pageId "home" and
         // version "3".
         val key = pageId + "_" + version
@@ -235,10 +235,10 @@ class DynamoTemplateImpl : TemplateBridge {
         if (pendingKeys.contains(key)) {
             // A duplicate is rejected with code 7004 without sending a second request.
             callback.invoke(false, 7004)
-            LoggerAnakin.info("SppDynamoTemplateImpl", "requestTemplateData has contains key =$key")
+            Logger2.info("SppDynamoTemplateImpl", "requestTemplateData has contains key =$key")
             return
         }
-        LoggerAnakin.info("SppDynamoTemplateImpl", "requestTemplateData add key =$key")
+        Logger2.info("SppDynamoTemplateImpl", "requestTemplateData add key =$key")
         // The key is handed to the flow below along with this instance.
         pendingKeys.add(key)
 
@@ -247,7 +247,7 @@ class DynamoTemplateImpl : TemplateBridge {
         // Without a supported login status nothing is requested and the callback is not invoked
         // here.
         if (!SppAuthManager2.instanceLazy.value.hasSupportedLoginStatus()) {
-            LoggerAnakin.info("SppDynamicPageManager", "[requestPageModule]----> returned. not support guest mode or not login yet.")
+            Logger2.info("SppDynamicPageManager", "[requestPageModule]----> returned. not support guest mode or not login yet.")
             return
         }
         val additionalInfo = DynamicPageInfo()
@@ -284,6 +284,6 @@ class DynamoTemplateImpl : TemplateBridge {
     }
 
     override fun reportError(flowId: String) {
-        LoggerAnakin.info("SppDynamoTemplateImpl", "flowId=$flowId onTemplateDownloadError")
+        Logger2.info("SppDynamoTemplateImpl", "flowId=$flowId onTemplateDownloadError")
     }
 }

@@ -10,6 +10,7 @@ import com.dalveren.leego.render.common.BaseVafContext;
 import com.dalveren.leego.renderv3.vaf.framework.cm.ContainerService;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.ViewBase;
 import com.dalveren.leego.renderv3.vaf.virtualview.event.EventManager;
+import com.dalveren.leego.renderv3.vaf.virtualview.helper.ImageLoader;
 import com.dalveren.leego.renderv3.vaf.virtualview.helper.ThreadManager;
 import com.dalveren.leego.renderv3.vaf.virtualview.task.ItemTaskManager;
 
@@ -152,6 +153,27 @@ public class VafContext implements BaseVafContext {
 
     public String getDrePageKey() {
         return pageContext.getPageKey();
+    }
+
+    private ImageLoader imageLoader;
+
+    /**
+     * The image loader registered as a service of the page, else one over the bundle's image
+     * adapter and image manifest.
+     */
+    public IImageLoader getImageLoader() {
+        IImageLoader registered = getService(IImageLoader.class);
+        if (registered != null) {
+            return registered;
+        }
+        synchronized (this) {
+            if (imageLoader == null) {
+                imageLoader = ImageLoader.build(getApplicationContext());
+            }
+            imageLoader.setImageLoaderAdapter(vvBundleContext.getImageLoaderAdapter());
+            imageLoader.setImgManifest(vvBundleContext.getImgManifest());
+            return imageLoader;
+        }
     }
 
     public int getImageBizId() {
