@@ -54,7 +54,7 @@ class AbtClient(
                 }
             }
             // Any exception leaves param as "", so callers never get null.
-            param = AbtManager.findExperimentParam(key, repository.wholeConfigs)
+            param = AbtManager.getV2ConfigInternal(key, repository.wholeConfigs) ?: ""
         } catch (e: Exception) {
             e.message
         }
@@ -103,7 +103,7 @@ class AbtClient(
                     }
                 }
             }
-            experiment = AbtManager.findExperiment(repository.wholeConfigs, key, experiment)
+            experiment = AbtManager.getV2ExperimentInternal(repository.wholeConfigs, key, experiment) ?: experiment
         } catch (e: Exception) {
             e.message
         }
@@ -125,7 +125,7 @@ class AbtClient(
                     }
                 }
             }
-            feature = AbtManager.findFeature(repository.wholeConfigs, key, feature)
+            feature = AbtManager.getV2FeatureInternal(repository.wholeConfigs, key, feature) ?: feature
         } catch (e: Exception) {
             e.message
         }

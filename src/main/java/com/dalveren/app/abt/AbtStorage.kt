@@ -1,6 +1,6 @@
 package com.dalveren.app.abt
 
-import com.dalveren.abt.base.BaseAbtStorage
+import com.dalveren.abt.base.AbtStorage as BaseAbtStorage
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.datastore.DataStore2
 import com.dalveren.core.datastore.DataStoreProvider

@@ -21,7 +21,7 @@ public final class NfcCheckoutCallback implements GatewayCallback<RespCScanBChec
     }
 
     @Override
-    public final void onFailure(int errCode, String errorMsg, String errorData) {
+    public final void onError(int errCode, String errorMsg, String errorData) {
         AmountInputActivity activity1 = activity;
         activity1.runOnUiThread(new BridgeTask(activity1, errorData, errorMsg, errCode));
         // The failure is logged with its code, message and data after the UI task has been posted.

@@ -72,18 +72,16 @@ object CwsDeepLinkHandler : DeepLinkBaseHandler() {
                 activity = activity,
                 intent = intent,
                 uri = data,
-                redirectUrl = "${parsedUri.host}?${parsedUri.encodedQuery}",
-                clearTop = true,
-                startHome = enabled,
+                url = "${parsedUri.host}?${parsedUri.encodedQuery}",
+                keepStack = false,
             )
         } else {
             HomeRouter.startHomeWithUrl(
                 activity = activity,
                 intent = intent,
                 uri = data,
-                navUrl = appplinkUrl,
-                clearTop = true,
-                startHome = enabled,
+                url = appplinkUrl,
+                keepStack = false,
             )
         }
     }

@@ -244,10 +244,10 @@ object HomeRouter {
         intent: Intent,
         uri: Uri,
         url: String,
-        sendPushInitMessage: Boolean,
-        isNeedInit: Boolean,
-        keepStack: Boolean,
-        jumpModeFlag: Int
+        sendPushInitMessage: Boolean = false,
+        isNeedInit: Boolean = false,
+        keepStack: Boolean = true,
+        jumpModeFlag: Int = 0
     ) {
         // jumpModeFlag 的 0x10 / 0x20 / 0x40 位分别表示对应参数取默认值（false / false / true）
         startHome(
@@ -271,10 +271,10 @@ object HomeRouter {
         intent: Intent,
         uri: Uri,
         url: String,
-        sendPushInitMessage: Boolean,
-        isNeedInit: Boolean,
-        keepStack: Boolean,
-        jumpModeFlag: Int
+        sendPushInitMessage: Boolean = false,
+        isNeedInit: Boolean = false,
+        keepStack: Boolean = true,
+        jumpModeFlag: Int = 0
     ) {
         startHome(
             activity,

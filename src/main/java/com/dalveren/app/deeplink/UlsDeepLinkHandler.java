@@ -10,7 +10,7 @@ import com.dalveren.sz.picuploadsdk.Logger2;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class UlsDeepLinkHandler extends BaseDeepLinkHandler {
+public final class UlsDeepLinkHandler extends DeepLinkBaseHandler {
     @NotNull
     public static final UlsDeepLinkHandler INSTANCE = new UlsDeepLinkHandler();
     public static final boolean enabledUlsOpt;
@@ -52,6 +52,6 @@ public final class UlsDeepLinkHandler extends BaseDeepLinkHandler {
         // The jump flag is updated before home is started, so it is already set when navigation
         // begins. navigationRoute is not used here.
         SplashOverlayViewManager.updateJumpFlag(rnPageName);
-        HomeRouter.startHomeWithUrl$default(activity, originIntent, originUri, currentUri, false, false, false, 96);
+        HomeRouter.startHomeWithUrl(activity, originIntent, originUri, currentUri, false, false, true, 0);
     }
 }

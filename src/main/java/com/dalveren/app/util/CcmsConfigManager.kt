@@ -299,8 +299,8 @@ class CcmsConfigManager(
     fun getConfig(moduleName: String?, key: String, defaultValue: String?): JsonObject =
         getJsonElementConfigOrEmpty(moduleName, key, defaultValue)
 
-    fun getJsonConfig(moduleName: String?, key: String): JsonObject? =
-        getJsonElementConfig(moduleName, key, null)
+    fun getJsonConfig(moduleName: String?, key: String, defaultValue: JsonObject? = null): JsonObject? =
+        getJsonElementConfig(moduleName, key, defaultValue)
 
     fun getModuleConfigs(moduleName: String): Map<String, String> = getStringMapConfig(moduleName)
 

@@ -7,7 +7,6 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import androidx.biometric.f0;
 
 import com.dalveren.app.asm.binder.ConnectivityProxyConfig;
 import com.dalveren.app.asm.binder.ConnectivityStateCallback;
@@ -48,7 +47,7 @@ public final class NetworkUtils2 {
 
     public static NetworkInfo getActiveNetworkInfo(Context context) {
         final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return ConnectivityProxyConfig.isConnectivityProxyEnabled() ? f0.d(connectivityManager) : connectivityManager.getActiveNetworkInfo();
+        return ConnectivityProxyConfig.isConnectivityProxyEnabled() ? ConnectivityStateCallback.fetchActiveNetworkInfo(connectivityManager) : connectivityManager.getActiveNetworkInfo();
     }
 
     public static boolean isNetworkConnected(Context context) {

@@ -12,7 +12,6 @@ import android.net.NetworkRequest
 import android.os.Build
 import android.telephony.TelephonyManager
 
-import androidx.biometric.f0
 
 import com.dalveren.app.asm.binder.ConnectivityProxyConfig
 import com.dalveren.app.asm.binder.ConnectivityStateCallback
@@ -51,7 +50,7 @@ object NetworkUtils {
     @JvmStatic
     fun getActiveNetworkInfoProxy(connectivityManager: ConnectivityManager): NetworkInfo? {
         return if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-            f0.d(connectivityManager)
+            ConnectivityStateCallback.fetchActiveNetworkInfo(connectivityManager)
         } else {
             connectivityManager.activeNetworkInfo
         }

@@ -10,4 +10,13 @@ data class RespCScanBCheckoutPageGet(
     val rawCheckoutInfo: JsonElement? = null,
     @Transient
     val checkoutInfo: CsBCheckoutInfo? = null
-)
+) {
+    companion object {
+        /**
+         * The same response with its parsed checkout info set.
+         */
+        @JvmStatic
+        fun withCheckoutInfo(response: RespCScanBCheckoutPageGet, checkoutInfo: CsBCheckoutInfo?): RespCScanBCheckoutPageGet =
+            response.copy(checkoutInfo = checkoutInfo)
+    }
+}

@@ -13,9 +13,9 @@ public final class StaticBannerCallback implements GatewayCallback {
   public final GatewayCallback<RespGetStaticBanner> delegate;
 
   @Override
-  public final void onFailure(int code, String message, String extra) {
+  public final void onError(int code, String message, String extra) {
     Logger2.logError("CsBNetworkManager", "getStaticBanner onError code=" + code + " msg=" + message);
-    this.delegate.onFailure(code, message, extra);
+    this.delegate.onError(code, message, extra);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import androidx.biometric.f0
+import com.dalveren.app.asm.binder.ConnectivityStateCallback
 import com.google.android.play.core.review.ReviewManager
 import com.dalveren.addon.inappreview.InAppReviewProvider
 import com.dalveren.addon.inappreview.proto.InAppReviewResult
@@ -95,7 +95,7 @@ class InAppReviewAddon(
                 null
             }
             val networkInfo: NetworkInfo? = connectivityManager?.let {
-                if (ConnectivityProxyConfig.isEnabled()) f0.d(it) else it.activeNetworkInfo
+                if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) ConnectivityStateCallback.fetchActiveNetworkInfo(it) else it.activeNetworkInfo
             }
             // When no network info is available, the device counts as offline.
             val isActive = networkInfo?.isConnected ?: false

@@ -25,7 +25,7 @@ public final class BannerCallback implements GatewayCallback {
   public final int scope = 27;
 
   @Override
-  public final void onFailure(int code, String message, String extra) {
+  public final void onError(int code, String message, String extra) {
     StringBuilder builder = Invoker.toStringBuilder("loadBanner onError scope=");
     AnalyticsCallbackHelper.appendAll(builder, this.scope, " code=", code, " msg=");
     builder.append(message);
