@@ -50,6 +50,16 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements UIMan
         return mEventDispatcher;
     }
 
+    /**
+     * Adds view managers after the module was built (a plugin loaded later brings its own); one under
+     * a name already known replaces it.
+     */
+    public void addViewManagers(List<? extends ViewManager> viewManagers) {
+        for (ViewManager viewManager : viewManagers) {
+            mViewManagers.put(viewManager.getName(), viewManager);
+        }
+    }
+
     public ViewManager getViewManager(String className) {
         return mViewManagers.get(className);
     }

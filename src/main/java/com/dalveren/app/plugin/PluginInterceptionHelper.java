@@ -14,7 +14,7 @@ import com.dalveren.navigator.interceptor.NavigationInterceptor;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -53,11 +53,11 @@ public class PluginInterceptionHelper implements NavigationInterceptor {
         StringBuilder pathMessage = (new StringBuilder()).append("[Shopee DFM] PluginInterceptionHelper")
                 .append(".intercept path = ");
 
-        SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, pathMessage.append(path.appRL).toString(),
+        SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, pathMessage.append(path.path).toString(),
                 null, 4);
 
         PluginManager manager = PluginManager.INSTANCE;
-        String route = path.appRL;
+        String route = path.path;
         List<PluginConfig> plugins = PluginRegistry.plugins;
         PluginConfig matched = InterceptionUtils.getPluginMatchingAppRL(route);
         if (matched == null) {
@@ -92,7 +92,7 @@ public class PluginInterceptionHelper implements NavigationInterceptor {
          * plugin is not yet initialized, so repeated calls don't run it again.
          */
         public static void downloadAndNavigate(@NotNull PluginConfig it) {
-            DynamicFeatureConfig dfConfig = it.dfConfig;
+            DynamicFeatureConfig dfConfig = it.getDfConfig();
             if (dfConfig != null) {
                 // The lookup result is not used; dynamic features are always reported as disabled.
                 PluginManager.pluginFallbackFilter.contains(it.pluginId);
@@ -120,20 +120,20 @@ public class PluginInterceptionHelper implements NavigationInterceptor {
 
             // Routers are compared against this derived route. The final lookup still receives
             // pathWithoutPrefix unchanged.
-            String route = t.M("n/", t.M("rn/", t.M("/", pathWithoutPrefix)));
+            String route = StringsKt.removePrefix(StringsKt.removePrefix(StringsKt.removePrefix(pathWithoutPrefix, "/"), "rn/"), "n/");
             List<PluginConfig> plugins = PluginRegistry.plugins;
             // A plugin with an empty routerList can never match, so it is left out.
             ArrayList<PluginConfig> withRouters = new ArrayList<>();
             for (PluginConfig plugin : plugins) {
-                if (!plugin.routerList.isEmpty()) {
+                if (!plugin.getRouterList().isEmpty()) {
                     withRouters.add(plugin);
                 }
             }
 
             for (PluginConfig element : withRouters) {
                 boolean matched = false;
-                for (String router : element.routerList) {
-                    if (kotlin.text.p.u(route, router, false)) {
+                for (String router : element.getRouterList()) {
+                    if (StringsKt.startsWith(route, router, false)) {
                         matched = true;
                         break;
                     }
@@ -150,8 +150,8 @@ public class PluginInterceptionHelper implements NavigationInterceptor {
 
             // This runs only when no router matched, and the fallback lookup still follows. If the
             // service is not registered, the mute step is skipped.
-            if (kotlin.text.p.u(route, "BIZ_CHAT", false) ||
-                    kotlin.text.p.u(route, "@shopee-rn/now-food/ORDER_DETAILS", false)) {
+            if (StringsKt.startsWith(route, "BIZ_CHAT", false) ||
+                    StringsKt.startsWith(route, "@shopee-rn/now-food/ORDER_DETAILS", false)) {
                 CallInterventionHandler handler = ServiceRouter.instance.getService(CallInterventionHandler.class);
                 if (handler != null) {
                     handler.mute();

@@ -3,10 +3,10 @@ package com.dalveren.app.apprl.routes.base
 import android.app.Activity
 import com.google.gson.JsonObject
 import com.dalveren.commonbase.apprl.routes.base.RouteIntentHandler
-import com.dalveren.navigator.routing.BaseRoute
+import com.dalveren.navigator.routing.RouteHandler
 import com.dalveren.navigator.routing.NavigationRoute
 
-abstract class IntentRoute : BaseRoute() {
+abstract class IntentRoute : RouteHandler() {
 
     /**
      * Service looked up from the service router that opens the

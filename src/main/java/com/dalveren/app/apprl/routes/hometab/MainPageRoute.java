@@ -14,8 +14,7 @@ import com.dalveren.navigator.routing.path.NamedRoutePath;
 import com.dalveren.navigator.routing.path.PathMatcher;
 import com.dalveren.sz.picuploadsdk.SdkLogger;
 
-import kotlin.text.p;
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -40,14 +39,14 @@ public final class MainPageRoute extends IntentRoute {
     // Any exception while parsing or reading the field leaves tabApprl null, which selects the
     // default tab.
     try {
-      tabApprl = t.M("n/",
-          t.M("rn/", NavigatorJson.gson.fromJson(properties, MainPageRouteData.class).getTabapprl()));
+      tabApprl = StringsKt.removePrefix(
+          StringsKt.removePrefix(NavigatorJson.gson.fromJson(properties, MainPageRouteData.class).getTabapprl(), "rn/"), "n/");
     } catch (Exception e) {
       // falls back to the default tab
     }
     SdkLogger.debug("MainPageRoute", "tabapprl=" + tabApprl);
-    // Null, or a value p.m accepts, uses defaultTabId instead of mapTabName.
-    final boolean sendHome = tabApprl == null || p.m(tabApprl);
+    // Null, or a blank value, uses defaultTabId instead of mapTabName.
+    final boolean sendHome = tabApprl == null || StringsKt.isBlank(tabApprl);
     final String tabId =
         sendHome ? defaultTabId : BottomTabManager.Companion.mapTabName(tabApprl);
     SdkLogger.debug("MainPageRoute", "tabId=" + tabId);
