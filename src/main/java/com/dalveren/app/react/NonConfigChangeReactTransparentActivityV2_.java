@@ -5,18 +5,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.view.a_2;
-import org.androidannotations.api.view.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity used by ReactNative modules.
  */
 public final class NonConfigChangeReactTransparentActivityV2_
         extends ReactActivity2
-        implements a_2 {
+        implements HasViews {
 
     public static final int INITIAL_VALUE = 0;
-    public final c viewHelper = new c();
+    public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     /**
      * Only keys present in the extras overwrite fields; absent keys keep their current values.
@@ -54,12 +54,11 @@ public final class NonConfigChangeReactTransparentActivityV2_
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Install this activity's notifier while the superclass is created, then restore the previous one
-        c previousNotifier = c.b;
-        c.b = this.viewHelper;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
         // Extras are read before super.onCreate so the superclass already sees these fields.
         readIntentExtras();
         super.onCreate(savedInstanceState);
-        c.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -67,7 +66,7 @@ public final class NonConfigChangeReactTransparentActivityV2_
         // All three setContentView overloads hand this activity to viewHelper afterwards, so every
         // way of setting content behaves alike.
         super.setContentView(layoutResID);
-        this.viewHelper.a(this);
+        this.viewHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -81,17 +80,17 @@ public final class NonConfigChangeReactTransparentActivityV2_
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewHelper.a(this);
+        this.viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewHelper.a(this);
+        this.viewHelper.notifyViewChanged(this);
     }
 
     @Override
-    public final <T extends View> T g(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

@@ -86,7 +86,7 @@ import com.dalveren.react.sdk.bridge.modules.app.qrcode.QRCodeModule
 import com.dalveren.react.sdk.bridge.modules.ui.googlepay.GooglePayModule
 import com.dalveren.react.sdk.view.boundbox.ImageBoundBoxViewManager
 import com.dalveren.react.sdk.view.nestedscroll.RNNestedScrollCoordinatorViewManager
-import com.dalveren.react.sdk.view.scrollcoordinator.ReactScrollCoordinatorViewManager
+import com.dalveren.react.sdk.view.scrollcoordinator.v2.ReactScrollCoordinatorViewManager2
 import com.dalveren.rncompat.compat.CompatReactContext
 import com.dalveren.sz.picuploadsdk.rn.MMCUploadSDKModule
 import com.dalveren.video.feedvideolibrary.rn.SZUploadSDKModule
@@ -210,7 +210,7 @@ class ShopeeReactPackage(
         viewManagerList.add(SketchViewManager())
         viewManagerList.add(MediaBrowserViewManager())
 
-        viewManagerList.add(ReactScrollCoordinatorViewManager())
+        viewManagerList.add(ReactScrollCoordinatorViewManager2())
         viewManagerList.add(
             SPPCodeScannerViewManager(
                 QrScanCallbacks.logger,

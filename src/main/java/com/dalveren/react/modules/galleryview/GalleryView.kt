@@ -51,7 +51,7 @@ class GalleryView(
     quality = 80,
   )
 
-  private var pendingUpdate = false
+  internal var pendingUpdate = false
   private var updateJob: Job? = null
 
   /**

@@ -1,5 +1,6 @@
 package com.dalveren.app.react.util.image;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,9 +9,9 @@ import android.view.ViewGroup;
 import com.dalveren.app.upload.data.UploadVideo;
 import com.dalveren.react.sdk.util.BridgeJsonUtils;
 
-public final class MediaControllerProxyActivity_ extends MediaActionActivity implements org.androidannotations.api.view.a_2 {
+public final class MediaControllerProxyActivity_ extends MediaActionActivity implements org.androidannotations.api.view.HasViews {
     public static final int defaultValue = 0;
-    public final org.androidannotations.api.view.c viewHolder_ = new org.androidannotations.api.view.c();
+    public final OnViewChangedNotifier viewHolder_ = new OnViewChangedNotifier();
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -48,9 +49,7 @@ public final class MediaControllerProxyActivity_ extends MediaActionActivity imp
     @Override
     public final void onCreate(Bundle bundle) {
         // Make this activity's notifier the current one while onCreate runs, then restore the previous one
-        org.androidannotations.api.view.c previousNotifier = org.androidannotations.api.view.c.b;
-        org.androidannotations.api.view.c notifier = this.viewHolder_;
-        org.androidannotations.api.view.c.b = notifier;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewHolder_);
         // requestJson is set before super.onCreate, so the base onCreate runs with it already
         // filled.
         Bundle extras = getIntent().getExtras();
@@ -60,7 +59,7 @@ public final class MediaControllerProxyActivity_ extends MediaActionActivity imp
         super.onCreate(bundle);
         // The previous notifier is restored even if it was null, so nesting does not leak this
         // activity's holder.
-        org.androidannotations.api.view.c.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -68,7 +67,7 @@ public final class MediaControllerProxyActivity_ extends MediaActionActivity imp
         super.setContentView(layoutResID);
         // viewHolder_ is handed the activity only after super has installed the content. All three
         // overloads keep this order.
-        this.viewHolder_.a(this);
+        this.viewHolder_.notifyViewChanged(this);
     }
 
     @Override
@@ -85,17 +84,17 @@ public final class MediaControllerProxyActivity_ extends MediaActionActivity imp
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.viewHolder_.a(this);
+        this.viewHolder_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewHolder_.a(this);
+        this.viewHolder_.notifyViewChanged(this);
     }
 
     @Override
-    public final <T extends View> T g(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

@@ -1,5 +1,6 @@
 package com.dalveren.app.react.util.image;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,9 +8,9 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public final class ReactPhotoProxyActivity_ extends ReactPhotoProxyActivity implements org.androidannotations.api.view.a_2 {
+public final class ReactPhotoProxyActivity_ extends ReactPhotoProxyActivity implements org.androidannotations.api.view.HasViews {
     public static final int defaultValue = 0;
-    public final org.androidannotations.api.view.c viewHolder_ = new org.androidannotations.api.view.c();
+    public final OnViewChangedNotifier viewHolder_ = new OnViewChangedNotifier();
 
     /**
      * Each field is overwritten only when its key is present. An absent key keeps the current
@@ -61,19 +62,17 @@ public final class ReactPhotoProxyActivity_ extends ReactPhotoProxyActivity impl
     @Override
     public final void onCreate(Bundle bundle) {
         // Make this activity's notifier the current one while onCreate runs, then restore the previous one
-        org.androidannotations.api.view.c previousNotifier = org.androidannotations.api.view.c.b;
-        org.androidannotations.api.view.c notifier = this.viewHolder_;
-        org.androidannotations.api.view.c.b = notifier;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewHolder_);
         // The resize extras are read before super.onCreate, so the base onCreate sees them.
         this.readResizeExtras();
         super.onCreate(bundle);
-        org.androidannotations.api.view.c.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewHolder_.a(this);
+        this.viewHolder_.notifyViewChanged(this);
     }
 
     @Override
@@ -86,17 +85,17 @@ public final class ReactPhotoProxyActivity_ extends ReactPhotoProxyActivity impl
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.viewHolder_.a(this);
+        this.viewHolder_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewHolder_.a(this);
+        this.viewHolder_.notifyViewChanged(this);
     }
 
     @Override
-    public final <T extends View> T g(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

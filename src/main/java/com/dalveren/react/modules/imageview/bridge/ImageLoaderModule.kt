@@ -2,7 +2,6 @@ package com.dalveren.react.modules.imageview.bridge
 
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
-import androidx.core.b_2
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.Promise
@@ -92,7 +91,7 @@ class ImageLoaderModule(
         uri: String?,
         promise: Promise?,
     ) {
-        resolveGetSize(b_2.i(uri, null), 0, 0, promise)
+        resolveGetSize(SourceRequests.fromUrl(uri, null), 0, 0, promise)
     }
 
     @ReactMethod
@@ -101,7 +100,7 @@ class ImageLoaderModule(
         headers: ReadableMap?,
         promise: Promise?,
     ) {
-        resolveGetSize(b_2.i(uri, getMapHeaders(headers)), 0, 0, promise)
+        resolveGetSize(SourceRequests.fromUrl(uri, getMapHeaders(headers)), 0, 0, promise)
     }
 
     private fun getMapHeaders(headers: ReadableMap?): Map<String, String>? {
@@ -131,7 +130,7 @@ class ImageLoaderModule(
         }
         val gson = gson
         val request = gson.fromJson(data, MmsDataRequest::class.java)
-        val source = b_2.c(request)
+        val source = SourceRequests.fromMms(request)
         // A missing optimal size becomes 0, which later means the image is loaded without a size
         // override.
         val width = request.optimalWidth ?: 0
@@ -155,7 +154,7 @@ class ImageLoaderModule(
         val gsonInstance = gson
         val request = gsonInstance.fromJson(data, OptimalSizeRequest::class.java)
         resolveGetSize(
-            b_2.i(request.url, null),
+            SourceRequests.fromUrl(request.url, null),
             request.optimalWidth,
             request.optimalHeight,
             promise,
@@ -178,7 +177,7 @@ class ImageLoaderModule(
         val gsonInstance = gson
         val request = gsonInstance.fromJson(data, OptimalSizeRequest::class.java)
         resolveGetSize(
-            b_2.i(request.url, getMapHeaders(headers)),
+            SourceRequests.fromUrl(request.url, getMapHeaders(headers)),
             request.optimalWidth,
             request.optimalHeight,
             promise,
@@ -191,7 +190,7 @@ class ImageLoaderModule(
         key: Double,
         promise: Promise?,
     ) {
-        resolvePrefetchImage(b_2.i(uri, null), 0, 0, key, promise)
+        resolvePrefetchImage(SourceRequests.fromUrl(uri, null), 0, 0, key, promise)
     }
 
     @ReactMethod
@@ -210,7 +209,7 @@ class ImageLoaderModule(
         val gsonInstance = gson
         val request = gsonInstance.fromJson(data, OptimalSizeRequest::class.java)
         resolvePrefetchImage(
-            b_2.i(request.url, null),
+            SourceRequests.fromUrl(request.url, null),
             request.optimalWidth,
             request.optimalHeight,
             key,
@@ -234,7 +233,7 @@ class ImageLoaderModule(
 
         val gson = gson
         val request = gson.fromJson(data, MmsDataRequest::class.java)
-        val source = b_2.c(request)
+        val source = SourceRequests.fromMms(request)
         val width = request.optimalWidth ?: 0
         val height = request.optimalHeight ?: 0
         resolvePrefetchImage(source, width, height, key, promise)
@@ -259,12 +258,12 @@ class ImageLoaderModule(
             // an empty string.
             for (i in 0 until list.size()) {
                 val uri = list.getString(i)
-                val imageSource = b_2.i(uri, null)
+                val imageSource = SourceRequests.fromUrl(uri, null)
                 // Memory is checked first, so an image held in both caches is reported as
                 // "memory".
                 if (isInMemoryCache(imageSource, 0, 0)) {
                     map.putString(uri ?: "", "memory")
-                } else if (isInDiskCache(b_2.i(uri, null), 0, 0)) {
+                } else if (isInDiskCache(SourceRequests.fromUrl(uri, null), 0, 0)) {
                     map.putString(uri ?: "", "disk")
                 }
             }
@@ -301,14 +300,14 @@ class ImageLoaderModule(
                     optimalWidth = request.optimalWidth
                     optimalHeight = request.optimalHeight
                 }
-                val imageSource = b_2.c(request)
+                val imageSource = SourceRequests.fromMms(request)
                 val width = request.optimalWidth ?: 0
                 val height = request.optimalHeight ?: 0
                 // cacheType codes: 1 = memory, 2 = disk, 0 = not cached.
                 if (isInMemoryCache(imageSource, width, height)) {
                     // memory
                     imageResponse.cacheType = 1
-                } else if (isInDiskCache(b_2.c(request), request.optimalWidth ?: 0, request.optimalHeight ?: 0)) {
+                } else if (isInDiskCache(SourceRequests.fromMms(request), request.optimalWidth ?: 0, request.optimalHeight ?: 0)) {
                     // disk
                     imageResponse.cacheType = 2
                 } else {
@@ -348,9 +347,9 @@ class ImageLoaderModule(
                     optimalHeight = req.optimalHeight
                 }
                 // 1 = memory, 2 = disk, 0 = not cached
-                if (isInMemoryCache(b_2.i(req.url, null), req.optimalWidth, req.optimalHeight)) {
+                if (isInMemoryCache(SourceRequests.fromUrl(req.url, null), req.optimalWidth, req.optimalHeight)) {
                     response.cacheType = 1
-                } else if (isInDiskCache(b_2.i(req.url, null), req.optimalWidth, req.optimalHeight)) {
+                } else if (isInDiskCache(SourceRequests.fromUrl(req.url, null), req.optimalWidth, req.optimalHeight)) {
                     response.cacheType = 2
                 } else {
                     response.cacheType = 0
@@ -372,14 +371,14 @@ class ImageLoaderModule(
     }
 
     private suspend fun getSize(
-        imageSource: ImageSource?,
+        imageSource: Source?,
         optimalWidth: Int,
         optimalHeight: Int,
     ): Pair<Int, Int> {
         // The request is resolved with a blocking get(), so it must not run on the main thread.
         return withContext(Dispatchers.IO) {
             val imageFileBuilder =
-                b_2.h(
+                SourceRequests.apply(
                     requestManager
                         .asFile()
                         .diskCacheStrategy(DiskCacheStrategy.DATA),
@@ -417,7 +416,7 @@ class ImageLoaderModule(
      * skipped. Any exception counts as not cached.
      */
     internal suspend fun isInDiskCache(
-        imageSource: ImageSource?,
+        imageSource: Source?,
         optimalWidth: Int,
         optimalHeight: Int,
     ): Boolean {
@@ -426,7 +425,7 @@ class ImageLoaderModule(
             try {
                 // With onlyRetrieveFromCache set, nothing is fetched from the network, so a
                 // failure here means a cache miss.
-                val imageDrawableBuilder = b_2.h(requestManager.asDrawable(), imageSource)
+                val imageDrawableBuilder = SourceRequests.apply(requestManager.asDrawable(), imageSource)
                     .onlyRetrieveFromCache(true)
                     .skipMemoryCache(true)
 
@@ -450,7 +449,7 @@ class ImageLoaderModule(
      * cached.
      */
     internal suspend fun isInMemoryCache(
-        imageSource: ImageSource?,
+        imageSource: Source?,
         optimalWidth: Int,
         optimalHeight: Int,
     ): Boolean {
@@ -459,7 +458,7 @@ class ImageLoaderModule(
             try {
                 // DiskCacheStrategy.NONE together with onlyRetrieveFromCache keeps disk out of the
                 // lookup, so success here means a memory hit.
-                val imageDrawableBuilder = b_2.h(requestManager.asDrawable(), imageSource)
+                val imageDrawableBuilder = SourceRequests.apply(requestManager.asDrawable(), imageSource)
                     .onlyRetrieveFromCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
 
@@ -479,7 +478,7 @@ class ImageLoaderModule(
     }
 
     private fun resolvePrefetchImage(
-        imageSource: ImageSource?,
+        imageSource: Source?,
         optimalWidth: Int,
         optimalHeight: Int,
         key: Double,
@@ -508,7 +507,7 @@ class ImageLoaderModule(
         // Downloads to a file using the default request options, so later loads of the same source
         // can hit the cache.
         val imageFileBuilder =
-            b_2.h(
+            SourceRequests.apply(
                 requestManager
                     .asFile()
                     .applyOptions(ImageLoaderRequests.defaultOptions.value),
@@ -546,7 +545,7 @@ class ImageLoaderModule(
     }
 
     private fun resolveGetSize(
-        imageSource: ImageSource?,
+        imageSource: Source?,
         optimalWidth: Int,
         optimalHeight: Int,
         promise: Promise?,

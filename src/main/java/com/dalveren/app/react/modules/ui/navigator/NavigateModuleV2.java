@@ -18,10 +18,11 @@ import com.dalveren.addon.common.ResponseStatus;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.react.ReactPageHost;
 import com.dalveren.app.react.context.MultiContextManager;
+import com.dalveren.app.react.flow.NavigateHelper;
 import com.dalveren.app.react.modules.base.ReactBaseLifecycleModuleV2;
 import com.dalveren.app.react.protocol.PopData;
 import com.dalveren.app.web.WebRegister;
-import com.dalveren.navigator.NavigatorDefaults;
+import com.dalveren.navigator.NavigatorJson;
 import com.dalveren.navigator.interfaces.JumpListener;
 import com.dalveren.navigator.interfaces.ParamRoute;
 import com.dalveren.react.sdk.activity.MultiTagActivity;
@@ -32,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -162,15 +163,15 @@ public class NavigateModuleV2
 
         // The block list is read on the calling thread before posting. The chosen transition is
         // captured by the lambda.
-        MultiContextManager.ContextConfig config = MultiContextManager.snapshot.appContext.getConfig();
+        MultiContextManager.ContextConfig config = MultiContextManager.getSnapshot().getMultiContextConfig().getConfig();
         boolean isHitPageBlock = false;
         if (config != null) {
             Iterable<String> blockPage = config.getBlockPage();
             if (blockPage != null) {
                 for (String page : blockPage) {
-                    // The first matching entry is enough. Matching is delegated to t.w with false
+                    // The first matching entry is enough. Matching is delegated to StringsKt.contains with false
                     // as its third argument.
-                    if (t.w(page, backgroundColor, false)) {
+                    if (StringsKt.contains(page, backgroundColor, false)) {
                         isHitPageBlock = true;
                         break;
                     }
@@ -428,12 +429,12 @@ public class NavigateModuleV2
                     if (reactTags != null) {
                         for (Integer reactTagItem : reactTags) {
                             notifyViewWillReappear(reactTagItem, intent.hasExtra("PUSH_DATA_KEY") ? intent
-                                    .getStringExtra("PUSH_DATA_KEY") : NavigatorDefaults.emptyJson);
+                                    .getStringExtra("PUSH_DATA_KEY") : NavigatorJson.emptyJson);
                         }
                     }
                 } else {
                     notifyViewWillReappear(reactTag, intent.hasExtra("PUSH_DATA_KEY") ? intent
-                            .getStringExtra("PUSH_DATA_KEY") : NavigatorDefaults.emptyJson);
+                            .getStringExtra("PUSH_DATA_KEY") : NavigatorJson.emptyJson);
                 }
             }
         }
@@ -447,7 +448,7 @@ public class NavigateModuleV2
         Activity activity = getCurrentActivity();
         if (activity instanceof MultiTagActivity) {
             MultiTagActivity multiTagActivity = (MultiTagActivity) activity;
-            return multiTagActivity.getTags();
+            return multiTagActivity.getReactTags();
         }
         return null;
     }
