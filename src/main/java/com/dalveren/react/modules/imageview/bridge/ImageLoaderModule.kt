@@ -427,7 +427,7 @@ class ImageLoaderModule(
                 // failure here means a cache miss.
                 val imageDrawableBuilder = SourceRequests.apply(requestManager.asDrawable(), imageSource)
                     .onlyRetrieveFromCache(true)
-                    .skipMemoryCache(true)
+                    .apply { skipMemoryCache = true }
 
                 optimalWidth ?.let each@{ optimalWidth ->
                     optimalHeight ?.let each@{ optimalHeight ->

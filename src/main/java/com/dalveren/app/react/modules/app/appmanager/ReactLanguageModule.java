@@ -16,7 +16,7 @@ import com.dalveren.rncompat.compat.CompatReactContextBaseJavaModule;
 import com.dalveren.rncompat.compat.ReactApplicationCompatContext;
 import text.AppCallbacks;
 
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -65,7 +65,7 @@ public final class ReactLanguageModule extends CompatReactContextBaseJavaModule 
             return;
         }
         final String languageCode = request.getLanguageCode();
-        if (languageCode == null || p.m(languageCode)) {
+        if (languageCode == null || StringsKt.isBlank(languageCode)) {
             ApiResult result = ApiResult.failureWithCode(RESULT_FAILED, "UpdateLanguageRequest is invalid.");
             promise.resolve(NavigatorJson.gson.toJson(result));
             return;

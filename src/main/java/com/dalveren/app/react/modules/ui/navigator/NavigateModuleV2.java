@@ -108,12 +108,12 @@ public class NavigateModuleV2
         // A null request, a tag mismatch, a parse failure and a missing target activity all
         // resolve the promise with status 0.
         if (request == null) {
-            callback.respond(new ResponseStatus(0));
+            callback.resolve(new ResponseStatus(0));
             return;
         }
 
         if (!isMatchingReactTag(reactTag)) {
-            callback.respond(new ResponseStatus(0));
+            callback.resolve(new ResponseStatus(0));
             return;
         }
 
@@ -123,7 +123,7 @@ public class NavigateModuleV2
             OpenExternalLinkRequest openExternalLinkRequest = WebRegister.GSON.fromJson(request, OpenExternalLinkRequest.class);
             UiThreadUtil.runOnUiThread(() -> openExternalLinkInternal(openExternalLinkRequest, callback));
         } catch (Exception ex) {
-            callback.respond(new ResponseStatus(0));
+            callback.resolve(new ResponseStatus(0));
             AppLogger.d(ex);
         }
     }
@@ -467,9 +467,9 @@ public class NavigateModuleV2
                                           PromiseCallback callback) {
         try {
             int status = NavigateHelper.openExternalLink(request, getCurrentActivity());
-            callback.respond(new ResponseStatus(status));
+            callback.resolve(new ResponseStatus(status));
         } catch (ActivityNotFoundException ex) {
-            callback.respond(new ResponseStatus(0));
+            callback.resolve(new ResponseStatus(0));
         }
     }
 }
