@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
  * Hosts a React content view with a loading overlay and an error view. The context must be an
  * Activity, because the overlays are attached to its content frame.
  */
-internal class ReactBaseView(
+class ReactBaseView(
     context: Context,
     rnInstanceManager: CompatReactInstanceManager,
     private val config: ReactConfig

@@ -34,23 +34,21 @@ public final class ReactDynamicProgressView extends ReactLoadingView
 		bindViews();
 	}
 
-	public ReactDynamicProgressView(Context context, ReactBaseView.LoadListener listener, boolean cancellable)
+	public ReactDynamicProgressView(Context context, ReactBaseView.RetryCallback listener, boolean cancellable)
 	{
 		super(context, listener, cancellable);
 		bindViews();
 	}
 
 	/**
-	 * The static currentNotifier is swapped temporarily so registration attaches this view to its
+	 * The current notifier is swapped temporarily so registration attaches this view to its
 	 * own viewHelper. The previous notifier is then restored, so views built around this one keep
 	 * theirs.
 	 */
 	public final void bindViews(){
-		OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier
-								.currentNotifier;
-		OnViewChangedNotifier.currentNotifier = viewHelper;
+		OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
-		OnViewChangedNotifier.currentNotifier = previousViewHelper;
+		OnViewChangedNotifier.replaceNotifier(previousViewHelper);
 	}
 
 
@@ -89,7 +87,7 @@ public final class ReactDynamicProgressView extends ReactLoadingView
 		if (backButton != null) {
 			// Both back and cancel go through the confirmation prompt instead of closing the
 			// screen directly.
-			backButton.setOnClickListener(new OnClickListener()
+			backButton.setOnClickListener(new View.OnClickListener()
 			{
 				public void onClick(View v)
 				{
@@ -98,7 +96,7 @@ public final class ReactDynamicProgressView extends ReactLoadingView
 			});
 		}
 		if (cancelButton != null) {
-			cancelButton.setOnClickListener(new OnClickListener()
+			cancelButton.setOnClickListener(new View.OnClickListener()
 			{
 				public void onClick(View v)
 				{

@@ -97,7 +97,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
          * a null parse result also skips it.
          */
         private fun runCropImage(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
-            val resolver = PromiseResolver2(promise)
+            val resolver = PromiseResolver2<Any>(promise)
             // ensure reactTag matches
             val matchingReactTag = module.isMatchingReactTag(reactTag)
             val activity: Activity? = module.currentActivity
@@ -118,7 +118,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
         }
 
         private fun runEditImage(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
-            val resolver = PromiseResolver2(promise)
+            val resolver = PromiseResolver2<Any>(promise)
             // ensure reactTag matches
             val matchingReactTag = module.isMatchingReactTag(reactTag)
             val activity: Activity? = module.currentActivity
@@ -140,7 +140,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
          * an error before the helper is reached.
          */
         private fun runGetImage(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
-            val resolver = PromiseResolver2(promise)
+            val resolver = PromiseResolver2<Any>(promise)
             // ensure reactTag matches
             val matchingReactTag = module.isMatchingReactTag(reactTag)
             val activity: Activity? = module.currentActivity
@@ -162,7 +162,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
          * the resolver.
          */
         private fun runGetRecentImage(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
-            val resolver = PromiseResolver2(promise)
+            val resolver = PromiseResolver2<Any>(promise)
             // ensure reactTag matches
             val matchingReactTag = module.isMatchingReactTag(reactTag)
             val activity: Activity? = module.currentActivity
@@ -180,7 +180,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
         }
 
         private fun runGetVideo(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
-            val resolver = PromiseResolver2(promise)
+            val resolver = PromiseResolver2<Any>(promise)
             // ensure reactTag matches
             val matchingReactTag = module.isMatchingReactTag(reactTag)
             val activity: Activity? = module.currentActivity
@@ -202,7 +202,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
          * the resolver.
          */
         private fun runResizeImage(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
-            val resolver = PromiseResolver2(promise)
+            val resolver = PromiseResolver2<Any>(promise)
             // ensure reactTag matches
             val matchingReactTag = module.isMatchingReactTag(reactTag)
             val activity: Activity? = module.currentActivity

@@ -6,7 +6,6 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.facebook.shopee.react.bridge.ReactApplicationContext
 import com.facebook.shopee.react.bridge.UiThreadUtil
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.e
 import com.dalveren.addon.file.impl.BridgeTask
 import com.dalveren.addon.file.impl.FileReadTask
 import com.dalveren.addon.location.bridge.react.DeferredCall
@@ -42,7 +41,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
             data: String,
         ) {
             // Inside this block `this` is the PromiseCallback, handed to the helper and used by
-            // respond on failure.
+            // resolve on failure.
             with(PromiseCallback<Any>(promise)) {
                 // Read into locals once so the null checks smart-cast and the call uses the same
                 // values that were checked.
@@ -58,7 +57,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     } catch (e: Exception) {
                         // Parse or helper exceptions become an error response; a null exception
                         // message is sent as an empty string.
-                        respond(DataResponse.error(e.message ?: ""))
+                        resolve(DataResponse.error(e.message ?: ""))
                     }
                 }
             }
@@ -94,7 +93,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                             helper.getRecentImage(this)
                         }
                     } catch (e: Exception) {
-                        respond(DataResponse.error(e.message ?: ""))
+                        resolve(DataResponse.error(e.message ?: ""))
                     }
                 }
             }
@@ -131,7 +130,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                             helper.getVideo(currentActivity, request, this)
                         }
                     } catch (e: Exception) {
-                        respond(DataResponse.error(e.message ?: ""))
+                        resolve(DataResponse.error(e.message ?: ""))
                     }
                 }
             }
@@ -168,7 +167,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                             helper.editImage(currentActivity, request, this)
                         }
                     } catch (e: Exception) {
-                        respond(DataResponse.error(e.message ?: ""))
+                        resolve(DataResponse.error(e.message ?: ""))
                     }
                 }
             }
@@ -204,7 +203,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                             helper.getImage(this)
                         }
                     } catch (e: Exception) {
-                        respond(DataResponse.error(e.message ?: ""))
+                        resolve(DataResponse.error(e.message ?: ""))
                     }
                 }
             }
@@ -241,7 +240,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                             helper.cropImage(currentActivity, request, this)
                         }
                     } catch (e: Exception) {
-                        respond(DataResponse.error(e.message ?: ""))
+                        resolve(DataResponse.error(e.message ?: ""))
                     }
                 }
             }
@@ -281,7 +280,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
 
     @ReactMethod
     open fun getRecentImage(reactTag: Int, data: String, promise: Promise) {
-        UiThreadUtil.runOnUiThread(e(reactTag, 3, promise, this, data))
+        UiThreadUtil.runOnUiThread { dispatchGetRecentImage(promise, this, reactTag, data) }
     }
 
     @ReactMethod
