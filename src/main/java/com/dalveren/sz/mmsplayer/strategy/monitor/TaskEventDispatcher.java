@@ -55,7 +55,7 @@ public final class TaskEventDispatcher implements TaskListener {
             int logLevel = LogConfig.level;
             if (stateOperator == LoadTaskState.CACHE) {
                 for (int i = 0; i < count; i++) {
-                    if (session.canStartCacheTask()) {
+                    if (session.canCacheMore()) {
                         session.scheduler.startNextCacheTask();
                     }
                 }
@@ -74,7 +74,7 @@ public final class TaskEventDispatcher implements TaskListener {
             LoadTaskState cache = LoadTaskState.CACHE;
             if (state == cache && session.isTaskTypeEnabled(cache)) {
                 session.scheduler.updateConcurrentCount(
-                        PrefetchConfigManager.getInstance().getConcurrentCacheTaskCount(session.bizId, session.config));
+                        PrefetchConfigManager.getInstance().getConcurrentCacheTaskCount(session.sceneId, session.config));
             }
             if (state == LoadTaskState.PREPARE && !session.isTaskTypeEnabled(cache)) {
                 session.scheduler.pauseTasks(cache);
@@ -101,7 +101,7 @@ public final class TaskEventDispatcher implements TaskListener {
                 case 9:
                     if (session.isTaskTypeEnabled(LoadTaskState.CACHE)) {
                         session.scheduler.updateConcurrentCount(
-                                PrefetchConfigManager.getInstance().getConcurrentCacheTaskCount(session.bizId, session.config));
+                                PrefetchConfigManager.getInstance().getConcurrentCacheTaskCount(session.sceneId, session.config));
                     }
                     break;
                 case 2: {
@@ -147,7 +147,7 @@ public final class TaskEventDispatcher implements TaskListener {
                     if (session.scheduler.shouldHandleEvent(event, LoadTaskState.CACHE)) {
                         TaskHandlerScheduler scheduler = session.scheduler;
                         int maxConcurrent = PrefetchConfigManager.getInstance()
-                                .getConcurrentCacheTaskCount(session.bizId, session.config);
+                                .getConcurrentCacheTaskCount(session.sceneId, session.config);
                         if (scheduler.prepareTasks.size() != 0) {
                             for (TaskInfo task : scheduler.prepareTasks) {
                                 minPriority = Math.min(minPriority, task.getPriority());
