@@ -3,11 +3,11 @@ package com.dalveren.sz.loadtask.bandwidth;
 public final class BandwidthSample {
   public final BandwidthListener listener;
 
-  public long timestampMs;
+  public long startTime;
 
   public long bytes;
 
-  public long durationMs;
+  public long elapsed;
 
   /**
    * Only accepts a BandwidthEstimator, although the field is typed as BandwidthListener.

@@ -711,7 +711,7 @@ public final class OkHttpDataSource extends BaseDataSource {
                         if (sample.startTime > 0) {
                             long now = SystemClock.elapsedRealtime();
                             sample.elapsed += now - sample.startTime;
-                            ((BandwidthEstimator) sample.listener).onTransferEnded(dataSpec, sample.bytes, sample.elapsed);
+                            ((BandwidthEstimator) sample.listener).onBandwidthSample(dataSpec, sample.bytes, sample.elapsed);
                             sample.bytes = 0;
                             sample.elapsed = 0;
                             sample.startTime = 0;
