@@ -449,7 +449,7 @@ public final class OkHttpDataSource extends BaseDataSource {
                         .build();
 
             }
-            InvalidResponseCodeException responseCodeException = new InvalidResponseCodeException(responseCode, response.message(), loadTaskException, headers3, dataSpec);
+            InvalidResponseCodeException responseCodeException = new InvalidResponseCodeException(responseCode, response.message(), loadTaskException, headers3, dataSpec, com.google.android.exoplayer2.util.Util.EMPTY_BYTE_ARRAY);
             throw responseCodeException;
         }
 
