@@ -70,7 +70,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
         // Does nothing until setMediaSourceLoader supplied a non-null source. In that case stopped
         // keeps its old value.
         if (mediaSource == null) return;
-        MmsLogger.info(tag, "prepare");
+        MmsLogger.logWithTag(tag, "prepare");
         stopped = false;
         ExoPlayer exoPlayer;
         // STATE_RELEASE and STATE_STOP share one path that passes the source as a one-element list
@@ -143,7 +143,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     @Override
     public void pause() {
-        MmsLogger.info(tag, "pause");
+        MmsLogger.logWithTag(tag, "pause");
         ((ExoPlayer) player).setPlayWhenReady(false);
         // Folds the running span into elapsedTime and stops both timers. Example: startTime 1000,
         // elapsedTime 500 and now 1800 give elapsedTime 1300 and startTime 1800.
@@ -171,7 +171,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     @Override
     public void stop() {
-        MmsLogger.info(tag, "stop");
+        MmsLogger.logWithTag(tag, "stop");
         ((ExoPlayer) player).stop();
         // Clearing the source makes start() a no-op until a new loader is set.
         mediaSource = null;
@@ -205,7 +205,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     @Override
     public void reset() {
-        MmsLogger.info(tag, "resume");
+        MmsLogger.logWithTag(tag, "resume");
         createPlayerTask(LoadTaskState.PLAYING);
         ((ExoPlayer) player).setPlayWhenReady(true);
         ProgressTracker p = this.progressTracker;
@@ -230,7 +230,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     @Override
     public void clearState() {
-        MmsLogger.info(tag, "suspend");
+        MmsLogger.logWithTag(tag, "suspend");
         // Pausing first folds the timers before the task becomes SUSPEND.
         pause();
         createPlayerTask(LoadTaskState.SUSPEND);
@@ -239,7 +239,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
     @Override
     public void release() {
         ((ExoPlayer) player).release();
-        MmsLogger.info(tag, "release");
+        MmsLogger.logWithTag(tag, "release");
         // The player is released before its download task is removed by taskKey.
         DownloadManager2.getInstance().removeTask(taskKey);
 
@@ -247,7 +247,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     @Override
     public void seekTo(long seekToMills) {
-        MmsLogger.info(tag, "seekTo, seekToMills: " + seekToMills);
+        MmsLogger.logWithTag(tag, "seekTo, seekToMills: " + seekToMills);
         ((BasePlayer) player).seekTo(seekToMills);
         if (progressTracker != null) {
             progressTracker.updateProgress();
@@ -266,7 +266,7 @@ public final class ExoPlayerDelegate implements PlayerControl {
 
     @Override
     public void prepare() {
-        MmsLogger.info(tag, "play");
+        MmsLogger.logWithTag(tag, "play");
         createPlayerTask(LoadTaskState.PLAYING);
         ((ExoPlayer) player).setPlayWhenReady(true);
     }
