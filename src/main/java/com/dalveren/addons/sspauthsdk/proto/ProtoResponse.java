@@ -7,7 +7,7 @@ import com.dalveren.addon.common.JsonConfig;
 import com.dalveren.addon.common.JsonModel;
 
 public final class ProtoResponse extends JsonModel {
-    public static final String SOURCE = JsonConfig.DEFAULT_DATA;
+    public static final String SOURCE = JsonConfig.EMPTY_JSON;
     @SerializedName("error")
     private final int error;
     @SerializedName("data")
@@ -27,11 +27,11 @@ public final class ProtoResponse extends JsonModel {
      * Both non-success factories put SOURCE in data, so these responses never carry caller data.
      * withCode takes any code, while failure always sends code 1.
      */
-    public static <T extends JsonModel> ProtoResponse withCode(int code, @NonNull String message) {
+    public static ProtoResponse withCode(int code, @NonNull String message) {
         return new ProtoResponse(code, SOURCE, message);
     }
 
-    public static <T extends JsonModel> ProtoResponse failure(@NonNull String message) {
+    public static ProtoResponse failure(@NonNull String message) {
         return new ProtoResponse(1, SOURCE, message);
     }
 

@@ -34,7 +34,7 @@ abstract class BaseLoginActivity : BaseSupportActivity() {
                 // string resource, and a null extra becomes an empty string.
                 service?.openLink(
                     this,
-                    data.msg ?: message,
+                    data.message ?: message,
                     data.extra ?: ""
                 )
             }
@@ -44,7 +44,7 @@ abstract class BaseLoginActivity : BaseSupportActivity() {
                 )
             }
             else -> {
-                androidx.appcompat.e.m(data.msg)
+                androidx.appcompat.e.m(data.message)
             }
         }
         val status = MetricFactory.Status2.FAIL
