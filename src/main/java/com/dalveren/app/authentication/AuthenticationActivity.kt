@@ -54,7 +54,7 @@ import java.lang.ref.WeakReference
  * Authentication screen that supplies homeComponent through get(). Only the latest instance is
  * kept: creating a new one finishes the previous instance.
  */
-class AuthenticationActivity : BaseActivity(), Supplier {
+class AuthenticationActivity : BaseActivity(), Supplier<Any> {
     lateinit var binding: AuthenticationBinding
     lateinit var homeComponent: HomeComponent
     lateinit var pageLeaveTracker: PageLeaveTracker
