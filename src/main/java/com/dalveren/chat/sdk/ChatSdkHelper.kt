@@ -4,11 +4,28 @@ import android.os.Handler
 import android.os.Looper
 import com.dalveren.chat.sdk.data.proto.ChatBizID
 import com.dalveren.chat.sdk.di.ChatComponentHolder
-import kotlin.collections.o0
+import java.util.Currency
+import java.util.Locale
 
 object ChatSdkHelper {
 
     val enabledBizIds = arrayListOf<Int>()
+
+    /**
+     * The platform this host runs the chat SDK on.
+     */
+    val platform: ChatPlatform = ChatPlatform.SHOPEE
+
+    /**
+     * The region code (e.g. "ID", "MY") that country-specific texts and formats follow.
+     */
+    var country: String = Locale.getDefault().country
+
+    /**
+     * The display symbol of an ISO 4217 currency code; the code itself when it is not a known one.
+     */
+    fun getCurrencyStringFromId(currencyId: String): String =
+        runCatching { Currency.getInstance(currencyId).symbol }.getOrDefault(currencyId)
 
     val bootstrap: Any? by lazy {
         val bizIds = enabledBizIds
@@ -16,7 +33,7 @@ object ChatSdkHelper {
     }
 
     init {
-        o0.e(24, 255, 72, 73, 59, 236)
+        setOf(24, 255, 72, 73, 59, 236)
     }
 
     /**

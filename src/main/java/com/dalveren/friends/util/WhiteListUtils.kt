@@ -9,7 +9,7 @@ object WhiteListUtils {
 
     private fun isFeatureOn(key: String): Boolean {
         // Reads false while no feature toggle module is registered, without consulting the flag.
-        if (SdkRegistry.modules.featureToggleModule != null && FeatureFlagHelper.isFeatureEnabled(key)){
+        if (SdkRegistry.modules.shopeeModule != null && FeatureFlagHelper.isFeatureEnabled(key)){
             return true
         }
         return false

@@ -20,7 +20,7 @@ public final class ChatNetworkUtil implements NetworkUtil, NetworkEventProvider 
 
     @Override
     public final boolean isConnected(Context context) {
-        ArrayList enabledBizIds = ChatSdkHelper.enabledBizIds;
+        ArrayList enabledBizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
         return false;
     }
 

@@ -36,5 +36,5 @@ abstract class BaseCoroutineInteractor<in P : BaseCoroutineInteractor.Params2, R
 
     abstract suspend fun onExecute(params: P): R
 
-    open class Params2(@JvmField val exclusive: Boolean)
+    open class Params2(@JvmField val exclusive: Boolean = false)
 }

@@ -65,14 +65,14 @@ class StickyBannerLoader(
         // the order banners.
         if (res?.isSuccess == true) {
             res.data?.let { data ->
-                data.list?.takeIf { it.isNotEmpty() }?.let { dataList ->
+                data.orderBannerInfos?.takeIf { it.isNotEmpty() }?.let { dataList ->
                     val banners = dataList.map { item ->
                         val bannerConfig = when (bizId) {
                             // Only the food merchant chat gets its own icon and status colour.
                             // Every other bizId uses the OrderBannerConfig defaults.
                             ChatBizID.CHAT_BIZ_ID_BUYER_FOOD_MERCHANT_CHAT.value -> OrderBannerConfig(
-                                iconUrl = R.drawable.chat_sdk_btn_radius_6dp,
-                                statusColor = Color.parseColor("#DE000000")
+                                R.drawable.chat_sdk_btn_radius_6dp,
+                                Color.parseColor("#DE000000")
                             )
                             else -> OrderBannerConfig()
                         }
@@ -81,9 +81,9 @@ class StickyBannerLoader(
                             orderStatus = item.orderStatus ?: "",
                             itemCount = item.itemCount ?: 0,
                             fullItemImageUrl = item.fullItemImageUrl ?: listOf(),
-                            price = item.buyerPayAmount ?: "",
-                            buttonText = item.buttonActionText ?: "",
-                            buttonActionUrl = item.buttonActionApprl ?: "",
+                            buyerPayAmount = item.buyerPayAmount ?: "",
+                            buttonActionText = item.buttonActionText ?: "",
+                            buttonActionApprl = item.buttonActionApprl ?: "",
                             orderSn = item.orderSn ?: "",
                             config = bannerConfig
                         )
@@ -126,22 +126,22 @@ class StickyBannerLoader(
         val res = bizChatApi.getProductBannerInfo(
             GetProductBannerInfoRequest(
                 bizId,
-                itemIds
+                itemIds.map { it.toString() }
             )
         ).getOrNull()
         // As with orders, a failed or unsuccessful response keeps the current product banners.
         // Null data or an empty list clears them.
         if (res?.isSuccess == true) {
             res.data?.let { data ->
-                data.list?.takeIf { it.isNotEmpty() }?.let { dataList ->
+                data.productBannerInfos?.takeIf { it.isNotEmpty() }?.let { dataList ->
                     val banners = dataList.map { item ->
                         GenericProductBanner(
                             itemId = item.itemId ?: "",
                             productName = item.productName ?: "",
                             price = item.price ?: "",
                             priceBeforeDiscount = item.priceBeforeDiscount ?: "",
-                            buttonText = item.buttonActionText ?: "",
-                            buttonActionUrl = item.buttonActionApprl ?: "",
+                            buttonActionText = item.buttonActionText ?: "",
+                            buttonActionApprl = item.buttonActionApprl ?: "",
                             fullItemImageUrl = item.fullItemImageUrl ?: listOf()
                         )
                     }
@@ -184,7 +184,7 @@ class StickyBannerLoader(
         // clears genericBuyerDriverBanners.
         if (res?.isSuccess == true) {
             res.data?.let { data ->
-                data.list?.takeIf { it.isNotEmpty() }?.let { dataList ->
+                data.orderParcelTrackingInfoList?.takeIf { it.isNotEmpty() }?.let { dataList ->
                     val banners = dataList.map { item ->
                         val txnAmount = item.itemCount ?:0
                         val price = item.buyerPayAmount?.toLongOrNull()
@@ -212,13 +212,10 @@ class StickyBannerLoader(
 
                         GenericBuyerDriverOrderBanner(
                             orderId = shortName,
-                            fullItemImageUrl = itemImage,
-                            orderStatus = trackingCode,
-                            shortName = trackingNumber,
-                            price = forderId,
-                            priceSummary = "",
-                            packageSize = null,
-                            trackingNameOnTimeStamp = null
+                            itemImage = itemImage,
+                            trackingCode = trackingCode,
+                            trackingNumberToCopy = trackingNumber,
+                            forderId = forderId
                         )
                     }
                     val currentBanner = getBannerText(bizId, chatId) { genericBuyerDriverBanners }

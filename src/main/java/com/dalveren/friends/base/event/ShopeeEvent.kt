@@ -1,10 +1,10 @@
 package com.dalveren.friends.base.event
 
-import com.dalveren.sdk.event.EventObserver
+import com.dalveren.sdk.event.EventListener2
 
 internal data class ShopeeEvent(
   val eventName: String,
-  val observer: EventObserver,
+  val observer: EventListener2,
   val unregisterable: Boolean
 ) {
   /**

@@ -5,4 +5,4 @@ import com.squareup.wire.Wire
 /**
  * The Wire argument is a constructor parameter only, not stored.
  */
-internal class BizNotificationTypeParser constructor(wire: Wire)
+class BizNotificationTypeParser constructor(wire: Wire)

@@ -5,4 +5,4 @@ import com.dalveren.chat.sdk.ChatSdkConfig
 /**
  * Holds one ChatSdkConfig, fixed at construction; the reference is never reassigned.
  */
-internal class ChatSdkConfigHolder(val chatSdkConfig: ChatSdkConfig)
+class ChatSdkConfigHolder(val chatSdkConfig: ChatSdkConfig)

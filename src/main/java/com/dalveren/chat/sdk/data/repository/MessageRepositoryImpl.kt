@@ -247,7 +247,7 @@ class MessageRepositoryImpl(
             // none. After the reversal below, each header follows its day's items.
             IndexUtils.orderIndices(messageResult.indices).forEach {
                 val item = messageResult[it]
-                val msgDate = item.formatTimestamp()
+                val msgDate = item.formatTimestamp
                 if (msgDate != null && msgDate != lastDate) {
                     val time = item.timestamp
 

@@ -21,23 +21,23 @@ public final class StringListUtils {
    * @return 第一个部分的列表；输入为空或出错时返回空列表
    */
   @NotNull
-  public static List extractFirstFields(List list) {
+  public static List<String> extractFirstFields(List<String> list) {
     try {
       if (list == null || list.isEmpty()) {
         return CollectionsKt.emptyList();
       }
       // Presized to the input size, since each input element yields exactly one output.
-      ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
-      Iterator iterator = list.iterator();
+      ArrayList<String> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+      Iterator<String> iterator = list.iterator();
       while (iterator.hasNext()) {
         // Keeps the text before the first comma. For example, "a,b,c" gives "a", "abc" stays
         // "abc", and ",x" gives an empty string.
-        result.add(StringsKt.split((String) iterator.next(), new String[]{","}, false, 0).get(0));
+        result.add(StringsKt.split(iterator.next(), new String[]{","}, false, 0).get(0));
       }
       return result;
     } catch (Throwable t) {
       AppLogger.d(t);
-      ArrayList items = ChatSdkHelper.items;
+      ArrayList items = ChatSdkHelper.INSTANCE.getEnabledBizIds();
       return CollectionsKt.emptyList();
     }
   }

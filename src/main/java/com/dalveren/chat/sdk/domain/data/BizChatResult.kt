@@ -8,5 +8,5 @@ sealed class BizChatResult {
     /**
      * One result holding toMessageId, the local messages result and the text shortcuts.
      */
-    data class BizChat(val toMessageId: Long, val localMessagesResult: LocalChatMessagesResult, val shortcuts: List<TextContent>): BizChatResult()
+    data class Loaded(val toMessageId: Long, val localMessagesResult: LocalChatMessagesResult, val shortcuts: List<TextContent>): BizChatResult()
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-internal class FetchSpxPayInAdvanceDataInteractor(
+class FetchSpxPayInAdvanceDataInteractor(
     dispatcher: CoroutineDispatcher,
     private val chatApi: ChatApi,
     private val chatSessionCache: SeenIdsCache,

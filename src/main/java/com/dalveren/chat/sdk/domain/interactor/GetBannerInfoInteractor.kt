@@ -100,11 +100,11 @@ class GetBannerInfoInteractor constructor(
       val response = chatApi.getBannerInfo(
       GetBannerInfoRequest(
           bizId = bizId,
-        convId = "${params.convId}",
+        conversationId = "${params.convId}",
         reference = ref,
           bannerType = bannerType,
           timezone = timezone,
-          botId=botId
+          shopId=botId
       )
     ).getOrNull()
 
@@ -140,7 +140,7 @@ class GetBannerInfoInteractor constructor(
               val orderId = data.foodOrderBanners.trackingNumber ?: ""
               reportPriceWeight(
                 ChatBizID.CHAT_BIZ_ID_SHOPEE_FOOD_CHAT.value,
-                data.foodOrderBanners.price ?: "",
+                data.foodOrderBanners.priceInfo ?: "",
                 ""
               )
               // Tracking is reported only for types 3 and 4, and before the store is written.
@@ -153,9 +153,9 @@ class GetBannerInfoInteractor constructor(
                   trackingNumberToCopy = orderId,
                     detailInfo = "",
                   orderStatus = data.foodOrderBanners.orderStatus ?: "",
-                  trackingInfo = data.foodOrderBanners.btnText ?: "",
-                  btnText = data.foodOrderBanners.btnAppLink ?: "",
-                  btnAppRl = data.foodOrderBanners.btnAppLink ?: "",
+                  trackingInfo = data.foodOrderBanners.buttonActionText ?: "",
+                  btnText = data.foodOrderBanners.buttonActionAppLink ?: "",
+                  btnAppRl = data.foodOrderBanners.buttonActionAppLink ?: "",
                 )
               )
             } else {
@@ -167,8 +167,8 @@ class GetBannerInfoInteractor constructor(
               val orderId = data.spxInstantOrderBanners.trackingNumber ?: ""
               reportPriceWeight(
                 ChatBizID.CHAT_BIZ_ID_SPX_INSTANT_CHAT.value,
-                data.spxInstantOrderBanners.price ?: "",
-                data.spxInstantOrderBanners.weight ?: ""
+                data.spxInstantOrderBanners.priceInfo ?: "",
+                data.spxInstantOrderBanners.weightInfo ?: ""
               )
               reportTracking(ChatBizID.CHAT_BIZ_ID_SPX_INSTANT_CHAT.value, orderId)
               listOf(
@@ -179,9 +179,9 @@ class GetBannerInfoInteractor constructor(
                   trackingNumberToCopy = orderId,
                     detailInfo = "",
                   orderStatus = data.spxInstantOrderBanners.orderStatus ?: "",
-                  trackingInfo = data.spxInstantOrderBanners.btnText ?: "",
-                  btnText = data.spxInstantOrderBanners.btnAppLink ?: "",
-                  btnAppRl = data.spxInstantOrderBanners.btnAppLink ?: "",
+                  trackingInfo = data.spxInstantOrderBanners.buttonActionText ?: "",
+                  btnText = data.spxInstantOrderBanners.buttonActionAppLink ?: "",
+                  btnAppRl = data.spxInstantOrderBanners.buttonActionAppLink ?: "",
                   defaultPlaceholder =
                     R.drawable.chat_sdk_spx_banner_default_placeholder
                 )
@@ -200,8 +200,8 @@ class GetBannerInfoInteractor constructor(
                 detailInfo = "",
                 orderStatus = it.orderStatus ?: "",
                 trackingInfo = it.trackingNumber ?: "",
-                btnText = it.btnText ?: "",
-                btnAppRl = it.btnAppLink ?: ""
+                btnText = it.buttonActionText ?: "",
+                btnAppRl = it.buttonActionAppLink ?: ""
               )
             } ?: emptyList()
           }

@@ -52,7 +52,7 @@ class ReportBizChatTranslationErrorInteractor(
             // attach the food merchant buyer reference only when it is enabled
             if (ChatSdkHelper.isFoodMerchantChatEnabled()) {
                 val storeId = chatInfo.bizUserId.toString()
-                val buyerId = chatInfo.buyerUserId.toString()
+                val buyerId = chatInfo.shopeeUserId.toString()
                 reference =
                     BizCommonReference(FoodMerchantBuyerReference(storeId, buyerId))
             }

@@ -20,29 +20,29 @@ class SearchInSpecificChatInteractor(
     // Searches one chat for keyword, 20 matches per page, scoped to messageId. A failed or
     // unsuccessful response yields Empty.
     override suspend fun onExecute(params: SearchParams): Result {
-        val response: ChatSearchResponse? = chatApi.searchMessages(
+        val response: ChatSearchResponse? = chatApi.search(
             ChatSearchRequest(
             conversationId = "${params.chatId}",
             keyword = params.keyword,
             limit =  20,
-            cursor = params.cursor,
-            bizM = listOf(params.messageId)
+            offset = params.cursor,
+            bizIdList = listOf(params.messageId)
         )
         ).getOrNull()
         return if (response != null && response.isSuccess) {
             with(response.data!!) {
                 Result.Success(
                     keyword = params.keyword,
-                    matchedMessageIds = messageIds?.map {
+                    matchedMessageIds = matchedMessages?.map {
                         gson.fromJson(it, MessageData::class.java)
                     }?.sortedWith(compareBy(ByPrimaryKey, BySecondaryKey))
                         ?.map {
                             requireNotNull(it.messageId)
                         }
                         ?.orNull() ?: emptyList(),
-                    totalCount = totalCount ?: 0,
+                    totalCount = total ?: 0,
                     hasCursor = !params.cursor.isNullOrEmpty(),
-                    nextCursor = nextCursor,
+                    nextCursor = nextOffset,
                     hasMore = hasMore ?: false
                 )
             }

@@ -56,13 +56,13 @@ data class BizChatInfo(
                     } else {
                         ""
                     }
-                    return ChatInputState(ChatInputState.Mode.CHAT_INPUT_HIDDEN, reason)
+                    return ChatInputState(ChatInputState.ReadOnlyMode.CHAT_INPUT_HIDDEN, reason)
                 }
                 // A deleted account keeps the input visible but disabled, whereas a disabled
                 // account hides it.
                 participant != null && participant.isDeleted() -> {
                     val reason = string(R.string.chat_sdk_label_account_deleted)
-                    return ChatInputState(ChatInputState.Mode.CHAT_INPUT_DISABLED, reason)
+                    return ChatInputState(ChatInputState.ReadOnlyMode.CHAT_INPUT_DISABLED, reason)
                 }
                 else -> {
                     // A null bizChat counts as not read-only.
@@ -86,7 +86,7 @@ data class BizChatInfo(
                             } else {
                                 string(R.string.cs_label_chat_reassigned_section_cs_sunsetting)
                             }
-                            return ChatInputState(ChatInputState.Mode.CHAT_INPUT_HIDDEN, reason)
+                            return ChatInputState(ChatInputState.ReadOnlyMode.CHAT_INPUT_HIDDEN, reason)
                         }
                         else -> return ChatInputState()
                     }

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public final class MessageSplitUtils {
 
     static {
-        ArrayList enabledBizIds = ChatSdkHelper.enabledBizIds;
+        ArrayList enabledBizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
     }
 
     /**
@@ -43,7 +43,7 @@ public final class MessageSplitUtils {
      */
     @NotNull
     public static final Pair<Integer, Integer> computeSplit(int msgType, boolean isSendingMessage) {
-        ArrayList enabledBizIds = ChatSdkHelper.enabledBizIds;
+        ArrayList enabledBizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
         // Each split point is messageWeight times a percentage, truncated toward zero. For
         // example, weight 100 at 0.6 gives 60. At weight 0, both points are 0.
         int messageWeight = 0;

@@ -16,7 +16,7 @@ class GenericBuyerDriverOrderBanner(
     @SerializedName("tracking_number")
     val trackingNumberToCopy: String,
     @SerializedName("forder_id")
-    private val forderId: String,
+    private val forderId: String = "",
     @SerializedName("order_status")
     private val orderStatus: String = "",
     @SerializedName("btn_text")
@@ -24,17 +24,12 @@ class GenericBuyerDriverOrderBanner(
     @SerializedName("btn_apprl")
     private val btnAppRl: String = "",
     @SerializedName("placeholder")
-    private val defaultPlaceholder: Int = R.drawable.chat_sdk_shopee_placeholder_small
-) {
-    /**
-     * Declared outside the constructor, so a banner built in code always has "" here; only Gson
-     * reflection sets it from JSON.
-     */
+    private val defaultPlaceholder: Int = R.drawable.chat_sdk_shopee_placeholder_small,
     @SerializedName("detail_info")
-    private val detailInfo: String = ""
-
+    private val detailInfo: String = "",
     @SerializedName("tracking_info")
     private val trackingInfo: String = ""
+) {
 
     @SerializedName("copied_dialog")
     val copiedDialog: String = ""

@@ -34,7 +34,7 @@ public abstract class StickyBannerModel<T> {
         this.time = time;
         this.endTime = endTime;
         this.data = data;
-        ArrayList enabledBizIds = ChatSdkHelper.enabledBizIds;
+        ArrayList enabledBizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
         this.sdkInstance = ChatSdkDefaults.INSTANCE;
     }
 

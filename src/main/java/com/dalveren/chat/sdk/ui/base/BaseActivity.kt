@@ -12,7 +12,7 @@ import java.util.Locale
 /**
  * Applies the default locale to the base context.
  */
-internal abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : AppCompatActivity() {
     init {
         // Touches the SDK holder so that it is loaded
         ChatSdkHelper.enabledBizIds

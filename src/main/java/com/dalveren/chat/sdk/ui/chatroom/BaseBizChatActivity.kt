@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier, ChatSettings {
+abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier<Any?>, ChatSettings {
 
     enum class ChatStartMode(val value: Int) {
         NONE(0),

@@ -55,7 +55,7 @@ public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> 
         // Register genericId -> views
         registerCreator(10000, new com.facebook.appevents.h(8));
         registerCreator(1, new w0(7));
-        ArrayList enabledBizIds = ChatSdkHelper.enabledBizIds;
+        ArrayList enabledBizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
         RegisterCreditCard registerCreditCard = new RegisterCreditCard();
         // Type 0 fills keys 1 and -1. createView falls back to these for unregistered positive and
         // non-positive view types.
@@ -86,14 +86,14 @@ public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> 
                 }
                 moduleView = (ChatModuleRegistry.ModuleView) iterator.next();
             } catch (Exception e) {
-                ArrayList bizIds = ChatSdkHelper.enabledBizIds;
+                ArrayList bizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
                 break registerModules;
             }
             moduleView.getClass();
             try {
                 throw null;
             } catch (Exception e) {
-                ArrayList bizIds = ChatSdkHelper.enabledBizIds;
+                ArrayList bizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
             }
         }
         // DRE cells are registered last, so they replace any earlier factory under the same key.

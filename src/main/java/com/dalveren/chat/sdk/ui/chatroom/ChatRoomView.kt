@@ -45,7 +45,7 @@ import com.dalveren.chat.sdk.ui.common.ChatActionBar
 import com.dalveren.chat.sdk.ui.common.ChatSearchNavigationView
 import com.dalveren.chat.sdk.ui.common.KeyboardPane
 import com.dalveren.chat.sdk.ui.common.LoadingProgress
-import com.dalveren.chat.sdk.ui.util.ChatViewUtils
+import com.dalveren.chat.sdk.ui.util.getVisibleItemPositions
 import com.dalveren.chat.sdk.ui.util.DensityUtil
 import com.dalveren.chat.sdk.ui.util.DimenConstants
 import com.dalveren.chat.sdk.ui.util.KeyboardFocusListener
@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
 
 @SuppressLint("ViewConstructor")
 class ChatRoomView(
-    context: BaseContentActivity,
+    context: BaseContentActivity<*>,
     val bizId: Int,
     val convId: Long,
     val shopId: Long?,
@@ -74,7 +74,7 @@ class ChatRoomView(
     val chatSourceType: Int,
     searchKeyword: String?,
 ) : FrameLayout(context), KeyboardPane.KeyboardCallback {
-    var scrollConfig: ScrollConfig = ScrollConfig.Default
+    var scrollConfig: ScrollConfig = ScrollConfig.ScrollNone
     private var cachedMessageList: ArrayList<ChatMessage2> = ArrayList()
     var currentChatInfo: BizChatInfo? = null
     var userInfoCallback: MiniChatInfoListener? = null
@@ -115,7 +115,7 @@ class ChatRoomView(
         callState = BaseBizChatActivity.ChatStartMode.NONE.value
         impressionIds = HashSet()
 
-        ((context as Supplier).provideComponent() as ChatSdkInjector).inject(this)
+        ((context as Supplier<*>).get() as ChatSdkInjector).injectChatRoom(this)
         mScope.attachPresenter(mPresenter)
         // presenter.view is set here, so it is non-null when the screen label and handle key are
         // computed later in init.
@@ -765,7 +765,7 @@ class ChatRoomView(
 
     fun trackVisibleImpressions() {
         try {
-            val list = ChatViewUtils.getVisibleItemPositions(binding.chatListView)
+            val list = binding.chatListView.getVisibleItemPositions()
             val sendImpressionIds = ArrayList<Long>()
             for (position in list) {
                 val index = position.toInt()

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.chat.sdk.domain.model.ChatMessage2
-import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.RecyclerTypeAdapter
+import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.ItemListAdapter
 import com.dalveren.chat.sdk.ui.util.DimenConstants
 
 /**
@@ -30,11 +30,11 @@ class MessageItemDecoration : RecyclerView.ItemDecoration() {
         state: RecyclerView.State
     ) {
         // Only RecyclerTypeAdapter is supported; any other adapter throws on every offset request.
-        if (parent.adapter !is RecyclerTypeAdapter<*>) {
+        if (parent.adapter !is ItemListAdapter<*>) {
             throw Exception("Adapter type is not supported")
         }
 
-        val itemListAdapter = parent.adapter as RecyclerTypeAdapter<*>
+        val itemListAdapter = parent.adapter as ItemListAdapter<*>
         val position = parent.getChildAdapterPosition(view)
         val item = itemListAdapter.getItem(position)
         // For the first item this asks the adapter for position -1.

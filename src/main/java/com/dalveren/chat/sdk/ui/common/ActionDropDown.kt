@@ -14,7 +14,7 @@ import com.dalveren.chat.sdk.ui.util.DimenConstants
  * Popup listing `items` as rows. A tapped row closes the popup and then reports its `key` to
  * `itemListener`.
  */
-internal class ActionDropDown(context: Context, private val items: List<DropDownItem>) {
+class ActionDropDown(context: Context, private val items: List<DropDownItem>) {
 
     data class DropDownItem(val key: String, val text: String, val drawableRes: Int)
 
@@ -23,7 +23,7 @@ internal class ActionDropDown(context: Context, private val items: List<DropDown
     }
 
     private var popupWindow: PopupWindow? = null
-    private var itemListener: DropDownItemListener? = null
+    var itemListener: DropDownItemListener? = null
 
     init {
         val binding = ChatSdkActionDropDownLayoutBinding.inflate(LayoutInflater.from(context))
@@ -37,8 +37,8 @@ internal class ActionDropDown(context: Context, private val items: List<DropDown
         }
         items.forEachIndexed { index, item ->
             val itemView = DropDownItemView(context).apply {
-                this.binding.icon.setVisibility(View.GONE)
-                this.binding.icon.setImageResource(0)
+                this.binding.actionIcon.setVisibility(View.GONE)
+                this.binding.actionIcon.setImageResource(0)
                 this.binding.title.setText(null)
                 // Every row except the last shows a divider. A single item shows none.
                 setDividerVisibility(index < items.size - 1)
@@ -52,5 +52,12 @@ internal class ActionDropDown(context: Context, private val items: List<DropDown
             // Rows fill the width and are fixed at twice `DimenConstants.dp24` high.
             binding.container.addView(itemView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenConstants.dp24 * 2))
         }
+    }
+
+    /**
+     * Opens the list below the anchor (the action bar button that was tapped).
+     */
+    fun show(anchor: View) {
+        popupWindow?.showAsDropDown(anchor)
     }
 }

@@ -27,7 +27,7 @@ import com.dalveren.sz.picuploadsdk.Logger2
  * Action bar with a home button, a title or search view, and a row of actions that each have a
  * unique string key.
  */
-class ChatActionBar(context: BaseContentActivity) : LinearLayout(context) {
+class ChatActionBar(context: BaseContentActivity<*>) : LinearLayout(context) {
 
     interface ActionClickListener {
         fun onActionClick(actionKey: String)

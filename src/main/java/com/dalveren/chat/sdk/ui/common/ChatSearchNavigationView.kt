@@ -12,7 +12,8 @@ import com.dalveren.chat.sdk.databinding.ChatToolbarBinding
 import com.dalveren.chat.sdk.ui.util.DelayedEnableClickListener
 import com.dalveren.chat.sdk.ui.util.disableButton
 import com.dalveren.chat.sdk.ui.util.enableButton
-import viewutil.ViewFinder
+import android.view.View
+import androidx.viewbinding.ViewBindings
 
 class ChatSearchNavigationView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
@@ -33,9 +34,9 @@ class ChatSearchNavigationView(context: Context, attrs: AttributeSet?) : LinearL
         val view = LayoutInflater.from(context).inflate(R.layout.chat_sdk_chat_search_navigation_layout, this, false)
         addView(view)
 
-        val backButtonAlias = ViewFinder.findViewInGroup(R.id.imv_go_to_newer, view) as ImageButton?
-        val moreButtonAlias = ViewFinder.findViewInGroup(R.id.imv_go_to_older, view) as ImageButton?
-        val labelTextAlias = ViewFinder.findViewInGroup(R.id.tv_matched_result, view) as AppCompatTextView?
+        val backButtonAlias = ViewBindings.findChildViewById<View>(view, R.id.imv_go_to_newer) as ImageButton?
+        val moreButtonAlias = ViewBindings.findChildViewById<View>(view, R.id.imv_go_to_older) as ImageButton?
+        val labelTextAlias = ViewBindings.findChildViewById<View>(view, R.id.tv_matched_result) as AppCompatTextView?
         if (backButtonAlias == null || moreButtonAlias == null || labelTextAlias == null) {
             // Only the first missing view is reported, checked in the order back, more, label.
             val missingId = when {

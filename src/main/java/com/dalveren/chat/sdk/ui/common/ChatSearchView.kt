@@ -13,7 +13,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.beeasy.toppay.R
 import com.dalveren.chat.sdk.databinding.ChatInputBinding
-import viewutil.ViewFinder
+import android.view.View
+import androidx.viewbinding.ViewBindings
 
 class ChatSearchView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -29,9 +30,9 @@ class ChatSearchView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         val view = LayoutInflater.from(context).inflate(R.layout.chat_sdk_action_bar_search_layout, this, false)
         addView(view)
 
-        val closeBtnAlias = ViewFinder.findViewInGroup(R.id.close_btn, view) as ImageButton?
-        val progressAlias = ViewFinder.findViewInGroup(R.id.progress, view) as ProgressBar?
-        val searchTextAlias = ViewFinder.findViewInGroup(R.id.searchText, view) as SearchTrackingEditText?
+        val closeBtnAlias = ViewBindings.findChildViewById<View>(view, R.id.close_btn) as ImageButton?
+        val progressAlias = ViewBindings.findChildViewById<View>(view, R.id.progress) as ProgressBar?
+        val searchTextAlias = ViewBindings.findChildViewById<View>(view, R.id.searchText) as SearchTrackingEditText?
         if (closeBtnAlias == null || progressAlias == null || searchTextAlias == null) {
             val missingId =
                 when {

@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.beeasy.toppay.R;
 import com.dalveren.chat.sdk.ChatSdkHelper;
-import com.dalveren.sz.picuploadsdk.Logger2;
 
 import java.util.ArrayList;
 
@@ -26,14 +26,14 @@ public class IconImageView extends AppCompatImageView {
         if (!isInEditMode()) {
             Drawable drawable = getDrawable();
             if (drawable != null) {
-                drawable = androidx.core.graphics.drawable.a_2.g(drawable.mutate());
+                drawable = DrawableCompat.wrap(drawable.mutate());
 
-                androidx.core.graphics.drawable.a_2.b_2.g(drawable, color);
-                if (!Logger2.handleSetImageDrawable(drawable, this)) this.setImageDrawable(drawable);
+                DrawableCompat.setTint(drawable, color);
+                this.setImageDrawable(drawable);
                 invalidate();
             }
 
-            ArrayList bizIds = ChatSdkHelper.enabledBizIds;
+            ArrayList bizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
             color = 0;
         }
 
@@ -51,18 +51,18 @@ public class IconImageView extends AppCompatImageView {
         this.color = color;
         Drawable drawable = getDrawable();
         if (drawable != null) {
-            drawable = androidx.core.graphics.drawable.a_2.g(drawable.mutate());
+            drawable = DrawableCompat.wrap(drawable.mutate());
 
-            androidx.core.graphics.drawable.a_2.b_2.g(drawable, this.color);
-            if (!Logger2.handleSetImageDrawable(drawable, this)) this.setImageDrawable(drawable);
+            DrawableCompat.setTint(drawable, this.color);
+            this.setImageDrawable(drawable);
             invalidate();
         }
     }
 
     @Override
     public void setImageResource(int resId) {
-        ArrayList bizIds = ChatSdkHelper.enabledBizIds;
+        ArrayList bizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
         Drawable drawable = null;
-        if (!Logger2.handleSetImageDrawable(drawable, this)) this.setImageDrawable(drawable);
+        this.setImageDrawable(drawable);
     }
 }

@@ -20,23 +20,20 @@ import android.widget.FrameLayout
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
-import androidx.core.view.e0
-import androidx.core.view.t0
-import androidx.core.view.u
-import androidx.core.view.u0
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
-import androidx.core.view.v0
-import androidx.core.view.w0
-import androidx.interpolator.view.animation.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.transition.Fade
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.ixtefen.android.appkit.tools.helper.SampleTimestamps
-import com.horcrux.svg.R
 import com.dalveren.chat.sdk.ui.chatroom.ChatRoomView
-import com.dalveren.chat.sdk.ui.util.ChatViewUtils
+import com.dalveren.chat.sdk.ui.util.shouldUseCustomStatusBar
 
 class KeyboardPane(
     context: Context,
@@ -124,13 +121,13 @@ class KeyboardPane(
     private var keyboardVisible = false
     private var systemKeyboardShowing = false
     private var customKeyboardShowing = false
-    private var ignoreShowKeyboard = false
+    internal var ignoreShowKeyboard = false
     private lateinit var focusView: View
 
     private lateinit var parentView: View
     var pendingAction = 0
 
-    private var wasCustomKeyboardShowing = false
+    internal var wasCustomKeyboardShowing = false
 
     private var topInsetView: View? = null
 
@@ -204,7 +201,7 @@ class KeyboardPane(
         }
     }
 
-    private fun animateOffset(target: Int, instant: Boolean) {
+    internal fun animateOffset(target: Int, instant: Boolean) {
         // One positive target that arrives while the keyboard is visible is consumed, and the flag
         // clears itself.
         if (ignoreShowKeyboard && keyboardVisible && target > 0) {
@@ -226,11 +223,11 @@ class KeyboardPane(
         offsetAnimator?.cancel()
         // Offsets are stored negative: the animation runs from the current offset to -target.
         val offsetAnimator = ObjectAnimator.ofInt(this, "childOffset", this.offset, -target)
-        offsetAnimator.duration = if (ChatViewUtils.shouldUseCustomStatusBar() && instant) 0L else 300L
-        offsetAnimator.interpolator = if (ChatViewUtils.shouldUseCustomStatusBar() && instant) {
+        offsetAnimator.duration = if (shouldUseCustomStatusBar() && instant) 0L else 300L
+        offsetAnimator.interpolator = if (shouldUseCustomStatusBar() && instant) {
             LinearInterpolator()
         } else {
-            b_2()
+            FastOutSlowInInterpolator()
         }
         offsetAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) = Unit
@@ -344,24 +341,15 @@ class KeyboardPane(
         this.topInsetView = topInsetView
         this.focusView = focusView
         this.parentView = parentView
-        if (ChatViewUtils.shouldUseCustomStatusBar()) {
+        if (shouldUseCustomStatusBar()) {
             val window = activity.window
             val insetsAnimationCallback = InsetsAnimationCallback(window, parentView)
-            e0.i.u(parentView, insetsAnimationCallback)
-            if (ChatViewUtils.shouldUseCustomStatusBar()) {
+            ViewCompat.setOnApplyWindowInsetsListener(parentView, insetsAnimationCallback)
+            if (shouldUseCustomStatusBar()) {
                 val insetsListener = KeyboardInsetsListener(this)
-                if (Build.VERSION.SDK_INT >= 30) {
-                    v0.d.g(parentView, insetsListener)
-                } else {
-                    val tag = parentView.getTag(R.id.tag_on_apply_window_listener)
-                    val windowInsetsAnimationCallback = v0.c.a_2(parentView, insetsListener).also {
-                        parentView.setTag(R.id.tag_window_insets_animation_callback, it)
-                    }
-                    // Our listener is installed only when none is already stored under this tag.
-                    if (tag == null) {
-                        parentView.setOnApplyWindowInsetsListener(windowInsetsAnimationCallback)
-                    }
-                }
+                // Below API 30 this installs a proxy window-insets listener only when none is
+                // already stored under the view's apply-window-listener tag.
+                ViewCompat.setWindowInsetsAnimationCallback(parentView, insetsListener)
             }
         } else {
             val window = activity.window
@@ -411,7 +399,7 @@ class KeyboardPane(
     }
 
     inner class InsetsAnimationCallback(window: Window, container: ChatRoomView) :
-        WindowInsetsAnimation.Callback(WindowInsetsAnimation.Callback.DISPATCH_MODE_CONTINUE_ON_SUBTREE), u {
+        WindowInsetsAnimation.Callback(WindowInsetsAnimation.Callback.DISPATCH_MODE_CONTINUE_ON_SUBTREE), OnApplyWindowInsetsListener {
         private var minBottomInset = Int.MAX_VALUE
         private var systemBarsTop = 0
         private var systemBarsBottom = 0
@@ -419,14 +407,14 @@ class KeyboardPane(
 
         init {
             if (Build.VERSION.SDK_INT >= 30) {
-                u0.a(window, false)
+                WindowCompat.setDecorFitsSystemWindows(window, false)
             } else {
-                t0.a(window, false)
+                WindowCompat.setDecorFitsSystemWindows(window, false)
             }
         }
 
-        override fun onApplyWindowInsets(v: View, insets: w0): w0 {
-            val bottomInset = insets.b()
+        override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val bottomInset = insets.systemWindowInsetBottom
             // The smallest bottom inset seen is the baseline without the keyboard. The offset is
             // the excess over it: with a baseline of 48 and a current inset of 848, the content
             // moves 800.
@@ -447,9 +435,9 @@ class KeyboardPane(
             // The bar insets are captured once. They are read again only while the bottom value is
             // still 0.
             if (systemBarsBottom == 0) {
-                // 7 is the system bars type mask; b and d are the top and bottom insets
-                systemBarsTop = insets.a(7).b
-                systemBarsBottom = insets.a(7).d
+                // 7 is the system bars type mask
+                systemBarsTop = insets.getInsets(7).top
+                systemBarsBottom = insets.getInsets(7).bottom
             }
 
             // The host keeps clear of the bottom system bar. The top inset view is pushed below

@@ -18,7 +18,7 @@ import java.util.Stack
  * Raises its own long-click after the system timeout, but only when no long-clickable descendant
  * is under the touch.
  */
-internal open class LongPressFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+open class LongPressFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     companion object {
         const val FLAG_NONE = 0

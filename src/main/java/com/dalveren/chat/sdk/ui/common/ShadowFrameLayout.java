@@ -9,14 +9,12 @@ import android.util.Property;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.core.view.e0;
-import androidx.core.view.p0;
+import androidx.core.view.ViewCompat;
 
 import com.beeasy.toppay.R;
 import com.dalveren.chat.sdk.ui.base.BaseContentActivity;
 import com.dalveren.chat.sdk.ui.util.DimenConstants;
 
-import java.util.WeakHashMap;
 
 /**
  * FrameLayout that paints a shadow drawable over its children. The shadow is a band dp24 high that
@@ -34,8 +32,7 @@ public final class ShadowFrameLayout extends FrameLayout {
             @Override
             public void set(ShadowFrameLayout object, Float value) {
                 object.shadowAlpha = value;
-                WeakHashMap<View, p0> animatorMap = e0.a;
-                e0.d.k(object);
+                ViewCompat.postInvalidateOnAnimation(object);
             }
         };
     }
@@ -103,8 +100,7 @@ public final class ShadowFrameLayout extends FrameLayout {
             // Uses the width saved by onSizeChanged, which is 0 before the first layout.
             shadowDrawable.setBounds(0, offset, viewWidth, DimenConstants.dp24 + offset);
         }
-        WeakHashMap<View, p0> animatorMap = e0.a;
-        e0.d.k(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.dalveren.chat.sdk.data.proto.ChatBizID
  */
 fun reportPriceWeight(bizId: Int, priceInfo: String, weightInfo: String) {
     if (bizId == ChatBizID.CHAT_BIZ_ID_SHOPEE_FOOD_CHAT.value || bizId == ChatBizID.CHAT_BIZ_ID_BUYER_FOOD_DRIVER_CHAT.value) {
-        ChatSdkHelper.cachedItems
+        ChatSdkHelper.enabledBizIds
     } else if (bizId == ChatBizID.CHAT_BIZ_ID_SPX_INSTANT_CHAT.value) {
-        ChatSdkHelper.cachedItems
+        ChatSdkHelper.enabledBizIds
     }
 }
 
@@ -20,8 +20,8 @@ fun reportPriceWeight(bizId: Int, priceInfo: String, weightInfo: String) {
  */
 fun reportTracking(bizId: Int, trackingInfo: String){
     if (bizId == ChatBizID.CHAT_BIZ_ID_SHOPEE_FOOD_CHAT.value || bizId == ChatBizID.CHAT_BIZ_ID_SPX_INSTANT_CHAT.value) {
-        ChatSdkHelper.cachedItems
+        ChatSdkHelper.enabledBizIds
     } else if (bizId == ChatBizID.CHAT_BIZ_ID_BUYER_FOOD_DRIVER_CHAT.value || bizId == ChatBizID.CHAT_BIZ_ID_SPX_LOGISTICS_CHAT.value) {
-        ChatSdkHelper.cachedItems
+        ChatSdkHelper.enabledBizIds
     }
 }

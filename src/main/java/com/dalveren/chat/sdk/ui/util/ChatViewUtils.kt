@@ -5,7 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalveren.chat.sdk.ui.common.ChatRecyclerView
-import com.dalveren.design.statusbar.RomBoardConfig
+import com.dalveren.app.util.device.RomVersionInfo
 
 fun ChatRecyclerView.getVisibleItemPositions(): ArrayList<Int> {
     val positions = ArrayList<Int>()
@@ -31,13 +31,13 @@ fun shouldUseCustomStatusBar(): Boolean {
     // Always false below Android R; the manufacturers, brands, ROMs and model listed below are
     // also excluded.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return false
-    return !(!TextUtils.isEmpty(RomBoardConfig.vivoRom) || "vivo".equals(
+    return !(!TextUtils.isEmpty(RomVersionInfo.vivoVersion) || "vivo".equals(
         Build.MANUFACTURER,
         ignoreCase = true
     ) || "vivo".equals(
         Build.BRAND,
         ignoreCase = true
-    )) && !(!TextUtils.isEmpty(RomBoardConfig.oppoRom) || "oppo".equals(Build.MANUFACTURER, ignoreCase = true) || "oppo".equals(
+    )) && !(!TextUtils.isEmpty(RomVersionInfo.oppoVersion) || "oppo".equals(Build.MANUFACTURER, ignoreCase = true) || "oppo".equals(
         Build.BRAND,
         ignoreCase = true
     )) && !("samsung".equals(

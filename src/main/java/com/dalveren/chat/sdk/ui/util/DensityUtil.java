@@ -26,7 +26,7 @@ public final class DensityUtil {
         }
         displayMetrics.toString();
         // reading the field makes sure ChatSdkHelper is initialised
-        ArrayList entries = ChatSdkHelper.entries;
+        ArrayList entries = ChatSdkHelper.INSTANCE.getEnabledBizIds();
     }
 
     /**

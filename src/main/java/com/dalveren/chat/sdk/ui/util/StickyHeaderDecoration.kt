@@ -157,7 +157,7 @@ class StickyHeaderDecoration(val headerViewType: Int, view: ChatRecyclerView) : 
 
         val bitmap = headerBitmap
         bitmap?.let {
-            var dy = dp8.toFloat()
+            var dy = DimenConstants.dp8.toFloat()
             var lastVisible: View? = null
             // If a header row spans the bitmap's bottom edge, the sticky header is pushed up. For
             // example, bitmap height 100 and incoming header top 60 give dy = -40.

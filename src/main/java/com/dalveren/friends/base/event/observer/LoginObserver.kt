@@ -1,8 +1,8 @@
 package com.dalveren.friends.base.event.observer
 
 import com.dalveren.friends.bizcommon.logger.Logger
-import com.dalveren.sdk.event.Event
-import com.dalveren.sdk.event.EventObserver
+import com.dalveren.sdk.event.Event2
+import com.dalveren.sdk.event.EventListener2
 import com.dalveren.sdk.event.JsonEvent
 
 object LoginObserver {
@@ -12,9 +12,9 @@ object LoginObserver {
    */
   var LoginEventListener: LoginStatusListener? = null
 
-  val observer: EventObserver by lazy {
-    object : EventObserver {
-      override fun onEvent(event: Event?) {
+  val observer: EventListener2 by lazy {
+    object : EventListener2 {
+      override fun onEvent(event: Event2?) {
         try {
           // A null or non-JsonEvent event throws here and is only logged, and the listener is not
           // called.

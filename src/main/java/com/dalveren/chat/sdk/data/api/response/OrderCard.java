@@ -32,7 +32,6 @@ public class OrderCard {
   private String priceInfo;
 
   public OrderCard() {
-    throw null;
   }
 
   public final String getButtonActionAppLink() {

@@ -21,14 +21,14 @@ public final class GenericMessage extends ChatMessage2 implements ChatMessageCon
     public final SdkChatMessage toChatMessage() {
         try {
             ChatMapHolder chatMapHolder = ChatManager.getInstance().stateStore;
-            int status = this.status;
+            int status = this.getStatus();
             // Looks up the registered convertor for this message; the result is not used.
             if ((ChatMapHolder.PrivateConstructor) chatMapHolder.map.get(status) == null) {
                 SdkModules modules = SdkRegistry.modules;
             }
         } catch (Throwable e) {
             AppLogger.d(e);
-            ArrayList enabledBizIds = ChatSdkHelper.enabledBizIds;
+            ArrayList enabledBizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
         }
         return null;
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.dalveren.chat.sdk.ChatSdk;
+import com.dalveren.chat.sdk.ChatSdkHelper;
 import com.dalveren.chat.sdk.databinding.ChatTextItemBinding;
 import com.dalveren.chat.sdk.di.ChatSdkInjector;
 import com.dalveren.chat.sdk.di.Supplier;
@@ -126,7 +126,7 @@ public final class BubbleMessageCell extends LinearLayout
 
         textView = binding.chatText;
         setOrientation(VERTICAL);
-        ArrayList<?> sdkEntries = ChatSdk.entries;
+        ArrayList<?> sdkEntries = ChatSdkHelper.INSTANCE.getEnabledBizIds();
 
         var pair = MessageSplitUtils.computeSplit(0, false);
         // Only the second value of the split is kept, as the widest line allowed.
@@ -166,7 +166,7 @@ public final class BubbleMessageCell extends LinearLayout
         message.localId = message.getDisplayContent();
         boolean hasText = !TextUtils.isEmpty(message.localId);
         ContextMenuOptions options = new ContextMenuOptions();
-        options.copyEnabled = hasText;
+        options.copyTextEnabled = hasText;
         // Reply and the secondary action are always off for this cell, and the primary action is
         // always on.
         options.replyEnabled = false;

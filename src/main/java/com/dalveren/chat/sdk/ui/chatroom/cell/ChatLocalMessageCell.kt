@@ -90,7 +90,7 @@ class ChatLocalMessageCell(context: Context) : ConstraintLayout(context),
             timeAndStatusView.apply {
                 visibility = View.VISIBLE
                 bind(it)
-                setDarkMode(false)
+                isDark = false
             }
         }
 
@@ -200,7 +200,7 @@ class ChatLocalMessageCell(context: Context) : ConstraintLayout(context),
      */
     override fun handleData(themeMode: ThemeMode) {
         val isDarkMode = themeMode === ThemeMode.DARK
-        timeAndStatusView.setDarkMode(isDarkMode)
+        timeAndStatusView.isDark = isDarkMode
     }
 
     override fun getChatContentContainer(): ChatContentContainer {

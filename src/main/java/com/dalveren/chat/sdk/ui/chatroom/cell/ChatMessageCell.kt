@@ -46,7 +46,7 @@ class ChatMessageCell(context: Context) : ConstraintLayout(context), Bindable<Ch
     lateinit var chatRoom: ChatRoomState
 
     init {
-        ((context as Supplier).get() as ChatSdkInjector).injectCellHolder(this)
+        ((context as Supplier<*>).get() as ChatSdkInjector).injectCellHolder(this)
         LayoutInflater.from(context).inflate(R.layout.chat_sdk_remote_layout, this)
         val binding = ChatSdkRemoteLayoutBinding.bind(this)
 
@@ -89,7 +89,7 @@ class ChatMessageCell(context: Context) : ConstraintLayout(context), Bindable<Ch
                 visibility = View.VISIBLE
                 bind(msg)
                 // Resets to light mode; handleData switches it on a theme change.
-                setDarkMode(false)
+                isDark = false
             }
         }
         // Check Paging
@@ -143,11 +143,11 @@ class ChatMessageCell(context: Context) : ConstraintLayout(context), Bindable<Ch
 
         // Only non-system messages get their position constraints and label padding applied here.
         if (!data.isSystemMessage) {
-            dispatchEvent(ChatCallbackResult.EmptyResult)
+            dispatchEvent(ChatCallbackResult.Empty.instance)
         }
         (content as? InfoProvider)?.let {
-            val targetInfo = it.getInfo()
-            val searchInfo = data.searchInfo
+            val targetInfo = it.info
+            val searchInfo = data.highlightInfo
             // Runs after the content is bound, so the highlight is applied to the new text and is
             // not overwritten. Skipped when there is no target or the keyword is empty.
             if (targetInfo != null && searchInfo != null && !TextUtils.isEmpty(searchInfo.keyword)) {
@@ -175,7 +175,7 @@ class ChatMessageCell(context: Context) : ConstraintLayout(context), Bindable<Ch
         )
         // An edited message on EmptyResult loses its left label padding; every other case gets
         // 15dp.
-        if (result is ChatCallbackResult.EmptyResult && message!!.isEdited) {
+        if (result is ChatCallbackResult.Empty && message!!.isEdited) {
             labelView.setPadding(
                 0,
                 labelView.paddingTop,
@@ -220,7 +220,7 @@ class ChatMessageCell(context: Context) : ConstraintLayout(context), Bindable<Ch
 
     override fun handleData(data: ThemeMode?) {
         // Only DARK enables dark mode; null or any other mode shows light.
-        timeAndStatusView.setDarkMode(data == ThemeMode.DARK)
+        timeAndStatusView.isDark = data == ThemeMode.DARK
     }
 
     override fun setContentBackground(resId: Int) {

@@ -22,6 +22,6 @@ class DateHeaderView(context: Context) : FrameLayout(context, null), Bindable<Ch
 
     override fun bind(viewData: ChatMessage2?) {
         // A null message clears the title, so a recycled row keeps no old date.
-        binding.titleText.text = viewData?.formatTimestamp()
+        binding.titleText.text = viewData?.formatTimestamp
     }
 }

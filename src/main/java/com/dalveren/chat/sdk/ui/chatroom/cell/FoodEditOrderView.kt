@@ -13,7 +13,7 @@ import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.google.gson.JsonObject
 import com.dalveren.chat.sdk.ChatSdkHelper
-import com.dalveren.chat.sdk.databinding.ChatMessageBinding
+import com.dalveren.chat.sdk.databinding.ChatSdkFoodEditOrderItemLayoutBinding
 import com.dalveren.chat.sdk.domain.model.ChatFoodEditedOrderMessage
 import com.dalveren.chat.sdk.domain.model.ChatMessage2
 import com.dalveren.chat.sdk.ui.chatroom.minichat.MiniBizChatActivity
@@ -22,7 +22,7 @@ import com.dalveren.chat.sdk.ui.util.DimenConstants
 
 class FoodEditOrderView(context: Context) : ConstraintLayout(context), Bindable<ChatMessage2> {
 
-    private val binding: ChatMessageBinding
+    private val binding: ChatSdkFoodEditOrderItemLayoutBinding
 
     val title: AppCompatTextView
 
@@ -39,7 +39,7 @@ class FoodEditOrderView(context: Context) : ConstraintLayout(context), Bindable<
 
         // This must follow the inflate above, because bind looks up child views already attached
         // to this layout.
-        binding = ChatMessageBinding.bind(this)
+        binding = ChatSdkFoodEditOrderItemLayoutBinding.bind(this)
         title = binding.title
         // Each section pairs its label, list, view-more link and divider with the sign it shows.
         addedSection = Section(

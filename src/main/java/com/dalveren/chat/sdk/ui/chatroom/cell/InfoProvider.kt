@@ -6,9 +6,9 @@ interface InfoProvider {
     /**
      * When present, ignoreCase defaults to true unless a caller passes false.
      */
-    val info: Info?
+    val info: TargetInfo?
 
-    data class Info(
+    data class TargetInfo @JvmOverloads constructor(
         val targetView: TextView,
         val ignoreCase: Boolean = true
     )

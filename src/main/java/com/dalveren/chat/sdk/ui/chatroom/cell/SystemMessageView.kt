@@ -201,7 +201,7 @@ class SystemMessageView(context: Context) : FrameLayout(context, null), Bindable
     val messageLabel: AppCompatTextView
 
     init {
-        ((context as Supplier).get() as ChatSdkInjector).injectNone()
+        ((context as Supplier<*>).get() as ChatSdkInjector).injectNone()
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         // Inflated into this view, so the binding below finds the label among this view's
         // children.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.dalveren.chat.sdk.ChatSdk;
+import com.dalveren.chat.sdk.ChatSdkHelper;
 import com.dalveren.chat.sdk.data.utils.ChatLayoutUtils;
 import com.dalveren.chat.sdk.databinding.ChatTextItemBinding;
 import com.dalveren.chat.sdk.domain.model.ChatMessage2;
@@ -38,7 +38,7 @@ public final class TextMessageCell extends LinearLayout
 
     public TextMessageCell(Context context, CellHost host, boolean outgoing) {
         super(context);
-        ArrayList<?> sdkEntries = ChatSdk.entries;
+        ArrayList<?> sdkEntries = ChatSdkHelper.INSTANCE.getEnabledBizIds();
         this.host = host;
         ChatTextItemBinding binding = ChatTextItemBinding.inflate(LayoutInflater.from(context), this);
         textView = binding.chatText;
@@ -54,9 +54,9 @@ public final class TextMessageCell extends LinearLayout
         message = (ChatMessage2) viewModel;
 
         try {
-            ArrayList<?> sdkEntries = ChatSdk.entries;
+            ArrayList<?> sdkEntries = ChatSdkHelper.INSTANCE.getEnabledBizIds();
         } catch (Throwable e) {
-            ArrayList<?> sdkEntries = ChatSdk.entries;
+            ArrayList<?> sdkEntries = ChatSdkHelper.INSTANCE.getEnabledBizIds();
         }
         textView.setText(message.getDisplayContent());
 

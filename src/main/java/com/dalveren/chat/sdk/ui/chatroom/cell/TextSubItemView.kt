@@ -26,7 +26,7 @@ internal class TextSubItemView(context: Context, private val parentView: CellHos
      * throws; injection is what sets contextMenu.
      */
     init {
-        ((context as Supplier).get() as ChatSdkInjector).injectCellUnit(this)
+        ((context as Supplier<*>).get() as ChatSdkInjector).injectCellUnit(this)
         LayoutInflater.from(context).inflate(R.layout.chat_sdk_text_sub_item_layout, this)
         ChatTextSubItemBinding.bind(this)
         setOnLongClickListener(CellLongClickListener(this))

@@ -31,7 +31,7 @@ class ContextMenuController constructor(mUIEventBus: UiEventBus) {
      */
     private val allOptions = ArrayList<ContextMenuAction>(defaultOptions)
 
-    fun showMenu(context: Context, message: ChatMessage2, config: ContextMenuConfig, source: ContextMenuSource) {
+    fun showMenu(context: Context, message: ChatMessage2, config: ContextMenuOptions, source: ContextMenuSource) {
         displayMenu(context, message, config, source)
     }
 
@@ -39,7 +39,7 @@ class ContextMenuController constructor(mUIEventBus: UiEventBus) {
      * An option is offered when its isAvailable passes. For options with a config switch, the
      * switch must also be on. Nothing is shown when no option qualifies.
      */
-    fun displayMenu(context: Context, message: ChatMessage2, config: ContextMenuConfig, source: ContextMenuSource) {
+    fun displayMenu(context: Context, message: ChatMessage2, config: ContextMenuOptions, source: ContextMenuSource) {
         // These messages get neither a menu nor an impression event.
         if(message.status == 104 || message.isBlacklistCensored) {
             return

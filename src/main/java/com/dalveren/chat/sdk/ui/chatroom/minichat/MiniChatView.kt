@@ -15,13 +15,14 @@ import com.dalveren.chat.sdk.ui.base.BaseContentActivity
 import com.dalveren.chat.sdk.ui.base.PresenterAttachable
 import com.dalveren.chat.sdk.ui.chatroom.ChatRoomView
 import javax.inject.Inject
-import text.ViewFinder
+import android.view.View
+import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom-sheet mini chat that hosts a ChatRoomView and dims the area behind it.
  */
 class MiniChatView(
-    context: BaseContentActivity,
+    context: BaseContentActivity<*>,
     contentView: ChatRoomView,
     bizId: Int,
     conversationId: Long,
@@ -44,9 +45,9 @@ class MiniChatView(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.chat_sdk_mini_chat_view, this)
-        val lBottomSheet = ViewFinder.findChildViewById(R.id.l_bottom_sheet, this) as LinearLayout?
-        val miniChatHeader = ViewFinder.findChildViewById(R.id.mini_chat_header, this) as MiniChatHeaderView?
-        val vTransparent = ViewFinder.findChildViewById(R.id.v_transparent, this)
+        val lBottomSheet = ViewBindings.findChildViewById<View>(this, R.id.l_bottom_sheet) as LinearLayout?
+        val miniChatHeader = ViewBindings.findChildViewById<View>(this, R.id.mini_chat_header) as MiniChatHeaderView?
+        val vTransparent = ViewBindings.findChildViewById<View>(this, R.id.v_transparent)
         // Fails fast naming the first missing view, checked in sheet, header, transparent order.
         if (lBottomSheet == null || miniChatHeader == null || vTransparent == null) {
             val missingId = resources.getResourceName(

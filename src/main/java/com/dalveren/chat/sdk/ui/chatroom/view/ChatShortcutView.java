@@ -27,7 +27,7 @@ public class ChatShortcutView extends LinearLayout {
 
     public ChatShortcutView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ArrayList bizIds = ChatSdkHelper.enabledBizIds;
+        ArrayList bizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
         new ArrayList<>();
         setOrientation(HORIZONTAL);
     }
@@ -76,7 +76,7 @@ public class ChatShortcutView extends LinearLayout {
                 int margin = (i == list.size()) ? 0 : DimenConstants.dp8;
 
                 TextView textView = (TextView) View.inflate(getContext(), R.layout.chat_sdk_shortcut_tag, null);
-                ArrayList bizIds = ChatSdkHelper.enabledBizIds;
+                ArrayList bizIds = ChatSdkHelper.INSTANCE.getEnabledBizIds();
                 textView.setMaxWidth((int) (0 * 0.8f));
                 LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.INSTANCE.dp(30));
                 layoutParams.rightMargin = margin;

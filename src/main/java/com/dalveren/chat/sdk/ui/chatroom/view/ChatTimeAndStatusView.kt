@@ -95,7 +95,7 @@ class ChatTimeAndStatusView(context: Context, attrs: AttributeSet?) : LinearLayo
         when (message.type) {
             0 -> {
                 setTime(message.timestamp)
-                status = if (message.isBlacklistCensored()) {
+                status = if (message.isBlacklistCensored) {
                     SendStatus.INVISIBLE
                 } else {
                     SendStatus.SENT

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.widget.ImageViewCompat
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import app.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import com.renreren.login.v2.ui.activity.SwitchClickListener
 import com.renreren.login.v2.ui.widget.ActionClickListener
 import com.renreren.login.v2.ui.widget.MultiActionClickListener
@@ -59,19 +59,19 @@ class ChatSendView2 : FrameLayout {
 
         addView(rootView)
 
-        val chatEdit = ViewBindingHelper.findChildViewById(R.id.chat_edit, rootView) as TagEditText?
+        val chatEdit = ViewBindings.findChildViewById<View>(rootView, R.id.chat_edit) as TagEditText?
             ?: throw missingViewException(rootView, R.id.chat_edit)
         val chatEditContainer =
-            ViewBindingHelper.findChildViewById(R.id.chat_edit_container, rootView) as LinearLayout?
+            ViewBindings.findChildViewById<View>(rootView, R.id.chat_edit_container) as LinearLayout?
                 ?: throw missingViewException(rootView, R.id.chat_edit_container)
         // The layout's root must be a ConstraintLayout, since setButtonSendVisible clones and
         // edits its constraints.
         val constraintRoot = rootView as ConstraintLayout
-        val more = ViewBindingHelper.findChildViewById(R.id.more_btn, rootView) as IconImageView?
+        val more = ViewBindings.findChildViewById<View>(rootView, R.id.more_btn) as IconImageView?
             ?: throw missingViewException(rootView, R.id.more_btn)
-        val send = ViewBindingHelper.findChildViewById(R.id.send_btn, rootView) as ImageButton?
+        val send = ViewBindings.findChildViewById<View>(rootView, R.id.send_btn) as ImageButton?
             ?: throw missingViewException(rootView, R.id.send_btn)
-        val sticker = ViewBindingHelper.findChildViewById(R.id.sticker_btn, rootView) as IconImageView?
+        val sticker = ViewBindings.findChildViewById<View>(rootView, R.id.sticker_btn) as IconImageView?
             ?: throw missingViewException(rootView, R.id.sticker_btn)
 
         rootLayout = constraintRoot
@@ -86,7 +86,7 @@ class ChatSendView2 : FrameLayout {
         if (!isInEditMode) {
             // The hosting context must implement Supplier and return a ChatSdkInjector. Injection
             // has to come before sendPresenter, uiEventBus and presenterHost are read below.
-            val provider = context as Supplier
+            val provider = context as Supplier<*>
             (provider.get() as ChatSdkInjector).injectChatSendView(this)
             sendTransition.setDuration(200L)
 

@@ -34,7 +34,7 @@ class CopyTextOption : ContextMenuAction {
         // which the check below turns into a no-op.
         val textContent = (if (message.localId != null) message.localId else message.displayContent) ?: ""
         val url = message.url
-        val isSafeLink = message.isWhitelistCensored()
+        val isSafeLink = message.isWhitelistCensored
 
         // Empty text means nothing is copied and neither dialog nor toast appears.
         if (!TextUtils.isEmpty(textContent)) {

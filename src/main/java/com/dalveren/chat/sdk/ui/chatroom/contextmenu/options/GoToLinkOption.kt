@@ -22,6 +22,6 @@ class GoToLinkOption : ContextMenuAction {
         // Repeats the availability check, so a message without a url returns at once.
         if (message.url.isNullOrEmpty()) return
 
-        message.isWhitelistCensored()
+        message.isWhitelistCensored
     }
 }

@@ -3,7 +3,6 @@ package com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview
 import android.view.LayoutInflater
 import android.view.View
 import com.beeasy.toppay.R
-import kotlin.collections.a0
 
 internal class FooterViewFactory(
     private val owner: LoadMoreController
@@ -12,9 +11,9 @@ internal class FooterViewFactory(
         val footer: View = LayoutInflater.from(owner.recyclerView.context)
             .inflate(R.layout.chat_sdk_load_more_layout, owner.recyclerView, false)
 
-        // A new footer starts hidden unless the footer list is non-empty and the view from a0.A is
+        // A new footer starts hidden unless the footer list is non-empty and the first one in it is
         // visible.
-        if (owner.footerViews.isEmpty() || (a0.A(owner.footerViews) as View).visibility != View.VISIBLE) {
+        if (owner.footerViews.isEmpty() || owner.footerViews.first().visibility != View.VISIBLE) {
             LoadMoreController.hideView(footer)
         }
 

@@ -3,7 +3,6 @@ package com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview
 import android.view.LayoutInflater
 import android.view.View
 import com.beeasy.toppay.R
-import kotlin.collections.a0
 
 internal class HeaderViewFactory(
     private val owner: LoadMoreController
@@ -12,9 +11,9 @@ internal class HeaderViewFactory(
         val header: View = LayoutInflater.from(owner.recyclerView.context)
             .inflate(R.layout.chat_sdk_load_more_layout, owner.recyclerView, false)
 
-        // A new header starts hidden unless the header list is non-empty and the view from a0.A is
+        // A new header starts hidden unless the header list is non-empty and the first one in it is
         // visible.
-        if (owner.headerViews.isEmpty() || (a0.A(owner.headerViews) as View).visibility != View.VISIBLE) {
+        if (owner.headerViews.isEmpty() || owner.headerViews.first().visibility != View.VISIBLE) {
             LoadMoreController.hideView(header)
         }
 

@@ -12,7 +12,7 @@ import com.dalveren.chat.sdk.ui.common.ChatRecyclerView
  */
 class LoadMoreController(
     val recyclerView: ChatRecyclerView,
-    adapter: ItemListAdapter,
+    adapter: ItemListAdapter<*>,
 ) : RecyclerView.OnScrollListener() {
     val headerViews = arrayListOf<View>()
     val footerViews = arrayListOf<View>()

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.tools.AppTools
-import com.dalveren.chat.sdk.databinding.ChatConversationBinding
+import com.dalveren.chat.sdk.databinding.ChatSdkSpxDeliveryStatusCardViewBinding
 import com.dalveren.chat.sdk.ui.chatroom.cell.CellHost
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.callback.DeliveryStatusCallback
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.component.DeliveryStatusComponentView
@@ -17,7 +17,7 @@ open class DeliveryStatusCardView(
     context: Context, parentView: CellHost?
 ) : DeliveryStatusComponentView<DeliveryStatusItemViewModel>(context, parentView) {
 
-    val binding: ChatConversationBinding
+    val binding: ChatSdkSpxDeliveryStatusCardViewBinding
     private val parcelAdapter: ParcelItemAdapter
 
     var callback: DeliveryStatusCallback? = null
@@ -40,7 +40,7 @@ open class DeliveryStatusCardView(
             .inflate(R.layout.chat_sdk_spx_delivery_status_card_view, this, false)
         addView(mView)
 
-        binding = ChatConversationBinding.bind(mView)
+        binding = ChatSdkSpxDeliveryStatusCardViewBinding.bind(mView)
 
         parcelAdapter = ParcelItemAdapter(this)
 
@@ -58,7 +58,7 @@ open class DeliveryStatusCardView(
     }
 
     fun bindParcelItems(viewModel: DeliveryStatusItemViewModel) {
-        var parcels = viewModel.parcelItems
+        var parcels = viewModel.spxParcelItemViewModels
         if (getMessage()?.hidden == true) {
             parcels = parcels.take(3)
 
@@ -76,9 +76,9 @@ open class DeliveryStatusCardView(
     }
 
     override fun bindViewModel(viewModel: DeliveryStatusItemViewModel) {
-        binding.tvTitle.text = viewModel.title
+        binding.tvTitle.text = viewModel.titleText
 
-        val parcelsCount = viewModel.parcelItems.count()
+        val parcelsCount = viewModel.spxParcelItemViewModels.count()
 
         if (parcelsCount > 3) {
             binding.expandCollapseContainer.visibility = View.VISIBLE
@@ -86,11 +86,11 @@ open class DeliveryStatusCardView(
             bindParcelItems(viewModel)
         } else {
             binding.expandCollapseContainer.visibility = View.GONE
-            parcelAdapter.items = viewModel.parcelItems
+            parcelAdapter.items = viewModel.spxParcelItemViewModels
             parcelAdapter.notifyDataSetChanged()
         }
 
-        if (viewModel.isDeliveryAddressVisible) {
+        if (viewModel.deliveryAddressVisible) {
             binding.deliveryAddressContainer.visibility = View.VISIBLE
             binding.tvDeliveryAddress.text = viewModel.deliveryAddress
         } else {
@@ -99,7 +99,7 @@ open class DeliveryStatusCardView(
     }
 
     final override fun onViewClicked() {
-        iChatItemParentView?.dispatchEvent(ChatCallbackResult.Empty)
+        iChatItemParentView?.dispatchEvent(ChatCallbackResult.Empty.instance)
     }
 
 }

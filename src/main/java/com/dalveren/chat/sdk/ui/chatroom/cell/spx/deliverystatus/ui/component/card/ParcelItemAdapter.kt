@@ -38,7 +38,7 @@ class ParcelItemAdapter(
         val item = items[position]
 
         ChatManager.getInstance()
-        val imageUrl = item.imageUrl
+        val imageUrl = item.image
         // Binding an item always ends in a NullPointerException here
         throw NullPointerException()
     }

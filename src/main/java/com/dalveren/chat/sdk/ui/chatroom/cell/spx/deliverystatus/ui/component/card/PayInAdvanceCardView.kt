@@ -22,7 +22,7 @@ class PayInAdvanceCardView(context: Context, parentView: CellHost?) :
         }
 
         binding.viewOrderDetailsButton.setOnClickListener {
-            iChatItemParentView?.dispatchEvent(ChatCallbackResult.Empty)
+            iChatItemParentView?.dispatchEvent(ChatCallbackResult.Empty.instance)
         }
 
     }
@@ -30,11 +30,11 @@ class PayInAdvanceCardView(context: Context, parentView: CellHost?) :
     override fun bindViewModel(viewModel: DeliveryStatusItemViewModel) {
         super.bindViewModel(viewModel)
         (viewModel as? PayInAdvanceViewModel)?.let {
-            if (it.payInAdvance.visible && null != it.payInAdvance.label) {
+            if (it.spxPayInAdvanceButtonViewModel.isVisible && null != it.spxPayInAdvanceButtonViewModel.payInAdvancePrice) {
                 binding.payInAdvanceButton.visibility = VISIBLE
                 binding.viewOrderDetailsButton.visibility  = GONE
-                binding.payInAdvanceButtonTv.text = " (" + it.payInAdvance.label + ")"
-            } else if (it.orderDetails.visible) {
+                binding.payInAdvanceButtonTv.text = " (" + it.spxPayInAdvanceButtonViewModel.payInAdvancePrice + ")"
+            } else if (it.spxViewOrderDetailsButtonViewModel.isVisible) {
                 binding.payInAdvanceButton.visibility = GONE
                 binding.viewOrderDetailsButton.visibility  = VISIBLE
             } else{
