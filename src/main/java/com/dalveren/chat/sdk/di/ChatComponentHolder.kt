@@ -5,7 +5,7 @@ import com.dalveren.chat.sdk.di.coroutine.ChatCoroutines
 import com.dalveren.sz.picuploadsdk.Logger2
 
 internal class ChatComponentHolder private constructor() {
-    val chatComponent: ChatComponentImpl = ChatComponentImpl(e(), ChatCoroutines)
+    val chatComponent: ChatComponentImpl = ChatComponentImpl(e(), ChatCoroutines.INSTANCE)
     val uiComponent: BizChatComponent = BizChatComponent(Logger2(), chatComponent)
 
     companion object InstanceHolder {

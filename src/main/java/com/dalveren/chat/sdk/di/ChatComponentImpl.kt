@@ -30,7 +30,7 @@ import com.dalveren.chat.sdk.domain.data.ConcurrentSetHolderProvider
 import com.dalveren.chat.sdk.domain.model.image.ChatImageConfig
 import com.dalveren.plugins.chat.translation.network.RetryTranslationApiHandler
 import com.squareup.wire.Wire
-import dagger.internal.a_2
+import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -47,13 +47,13 @@ internal class ChatComponentImpl constructor(
      * Providers are created once, when the component is constructed, and are read on every
      * property access below.
      */
-    private val gsonProvider: Provider<Gson> = a_2.b(AppProviderFactory(appModule, 2))
-    private val wireProvider: Provider<Wire> = a_2.b(ShortcutProvider(appModule, 1))
-    private val chatApiProvider: Provider<RequestManager> = a_2.b(ReactProviderFactory(appModule, 1))
-    private val eventBusProvider: Provider<UiEventBus> = a_2.b(ActionIdListStoreProvider(appModule, 1))
-    private val eventBusHolderProvider: Provider<EventBusSingleton> = a_2.b(ScreenProvider(appModule, 2))
+    private val gsonProvider: Provider<Gson> = DoubleCheck.provider(AppProviderFactory(appModule, 2))
+    private val wireProvider: Provider<Wire> = DoubleCheck.provider(ShortcutProvider(appModule, 1))
+    private val chatApiProvider: Provider<RequestManager> = DoubleCheck.provider(ReactProviderFactory(appModule, 1))
+    private val eventBusProvider: Provider<UiEventBus> = DoubleCheck.provider(ActionIdListStoreProvider(appModule, 1))
+    private val eventBusHolderProvider: Provider<EventBusSingleton> = DoubleCheck.provider(ScreenProvider(appModule, 2))
     private val chatAppSessionCacheProvider: Provider<ConcurrentSetHolder> =
-        a_2.b(ConcurrentSetHolderProvider.INSTANCE)
+        DoubleCheck.provider(ConcurrentSetHolderProvider.INSTANCE)
 
     override fun getTranslationApi(): RetryTranslationApiHandler =
         RetryTranslationApiHandler()

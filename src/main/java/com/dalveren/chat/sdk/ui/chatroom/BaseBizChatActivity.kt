@@ -157,7 +157,7 @@ abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier<Any?>
         // Back first leaves search mode and only exits when search is off.
         val isSearchMode = bizChatView.mPresenter.isSearchEnabled
         if (isSearchMode) {
-            bizChatView.setSearchMode(false)
+            bizChatView.setSearchEnabled(false)
             return
         }
         super.onBackPressed()

@@ -17,7 +17,7 @@ class ChatActionHandler(
         when (actionKey) {
             "CHAT_SDK_IN_APP_CALL" -> {
                 // Returns without logging when the view has no chat info.
-                val phone = view.chatInfo ?: return
+                val phone = view.currentChatInfo ?: return
                 view.mPresenter.pageType()
                 try {
                     Objects.toString(phone)

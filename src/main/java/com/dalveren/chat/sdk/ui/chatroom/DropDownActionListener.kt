@@ -9,7 +9,7 @@ class DropDownActionListener(
     override fun onDropDownItemClick(actionKey: String, dropDownKey: String) {
         // Only the search key enters search mode; other drop-down keys are ignored.
         when (dropDownKey) {
-            "CHAT_SDK_SEARCH" -> view.setSearchMode(true)
+            "CHAT_SDK_SEARCH" -> view.setSearchEnabled(true)
         }
     }
 }

@@ -20,7 +20,6 @@ import android.widget.FrameLayout
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
-import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -399,7 +398,7 @@ class KeyboardPane(
     }
 
     inner class InsetsAnimationCallback(window: Window, container: ChatRoomView) :
-        WindowInsetsAnimation.Callback(WindowInsetsAnimation.Callback.DISPATCH_MODE_CONTINUE_ON_SUBTREE), OnApplyWindowInsetsListener {
+        WindowInsetsAnimation.Callback(WindowInsetsAnimation.Callback.DISPATCH_MODE_CONTINUE_ON_SUBTREE), androidx.core.view.OnApplyWindowInsetsListener {
         private var minBottomInset = Int.MAX_VALUE
         private var systemBarsTop = 0
         private var systemBarsBottom = 0

@@ -102,13 +102,13 @@ public final class ImageBrowserComponentImpl implements ImageBrowserComponent {
      */
     public ImageBrowserComponentImpl(ActivityModule activityModule, ChatComponent2 chatComponent2) {
         chatComponent = chatComponent2;
-        chatBaseProvider = dagger.internal.a_2.b(new MiscProvider(activityModule, 3));
-        chatDataProvider = dagger.internal.a_2.b(SeenIdsCacheProvider.INSTANCE);
-        scopeProvider = dagger.internal.a_2.b(new ChatProviderFactory(activityModule, 2));
-        commonUiProvider = dagger.internal.a_2.b(new ModuleProvider(activityModule, 3));
-        miniChatProvider = dagger.internal.a_2.b(new ContactStoreProvider(activityModule, 1));
-        activityProvider = dagger.internal.a_2.b(new StoreProvider(activityModule, 1));
-        chatRoomProvider = dagger.internal.a_2.b(ChatRoomStateProvider.INSTANCE);
+        chatBaseProvider = dagger.internal.DoubleCheck.provider(new MiscProvider(activityModule, 3));
+        chatDataProvider = dagger.internal.DoubleCheck.provider(SeenIdsCacheProvider.INSTANCE);
+        scopeProvider = dagger.internal.DoubleCheck.provider(new ChatProviderFactory(activityModule, 2));
+        commonUiProvider = dagger.internal.DoubleCheck.provider(new ModuleProvider(activityModule, 3));
+        miniChatProvider = dagger.internal.DoubleCheck.provider(new ContactStoreProvider(activityModule, 1));
+        activityProvider = dagger.internal.DoubleCheck.provider(new StoreProvider(activityModule, 1));
+        chatRoomProvider = dagger.internal.DoubleCheck.provider(ChatRoomStateProvider.INSTANCE);
     }
 
     @Override
