@@ -56,7 +56,7 @@ class BizChatRepositoryImpl(
             bizIds
                 .filter { it != ChatBizID.CHAT_BIZ_ID_SPX_LOGISTICS_CHAT.value }
                 .toCollection(list)
-            if (ChatSdkHelper.isFoodMerchantChatEnabled) {
+            if (ChatSdkHelper.isFoodMerchantChatEnabled()) {
                 bizChatBadgeStore.getMaxLastReceivedMsgIdByGroup(0)
             } else {
                 bizChatBadgeStore.getMaxLastReceivedMsgId()
@@ -92,7 +92,7 @@ class BizChatRepositoryImpl(
             bizChatProvider.onReady()
         }
         when {
-            ChatSdkHelper.isFoodMerchantChatEnabled -> {
+            ChatSdkHelper.isFoodMerchantChatEnabled() -> {
                 val fb = data.bizConvInfoContent?.shopeeFoodBizConvInfo
                 fb?.shopeeUserInfo?.let {
                     participant.setShopeeUser(true)
@@ -225,9 +225,9 @@ class BizChatRepositoryImpl(
         val listBizConvInfo: List<GetBizConvInfo> = listOf(
             GetBizConvInfo(bizId, listOf(convId.toString()))
         )
-        ChatSdkHelper.isFoodMerchantChatEnabled
+        ChatSdkHelper.isFoodMerchantChatEnabled()
         val request = GetBizConvByIdsRequest(listBizConvInfo, option)
-        return bizChatApi.getBizConvByIds(request)
+        return bizChatApi.getConversationByIds(request)
     }
 
     override fun getMessageEntity(convId: Long): BizChatEntity? = bizChatStore.getConversation(convId)

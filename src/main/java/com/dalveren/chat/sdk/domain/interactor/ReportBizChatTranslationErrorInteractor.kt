@@ -64,7 +64,7 @@ class ReportBizChatTranslationErrorInteractor(
         )
         // getOrNull turns a failed call into null, so a failed call and an unsuccessful response
         // both give FetchNewer; only a successful response gives FetchOlder.
-        val response: BaseResponse2? = bizChatApi.submitFeedback(request).getOrNull()
+        val response: BaseResponse2? = bizChatApi.submitTranslationFeedback(request).getOrNull()
         return if (response != null && response.isSuccess) {
             MessageFetchRequest.FetchOlder(params.messageId)
         } else MessageFetchRequest.FetchNewer(params.messageId);
