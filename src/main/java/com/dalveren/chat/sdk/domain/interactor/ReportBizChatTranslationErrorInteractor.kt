@@ -52,7 +52,7 @@ class ReportBizChatTranslationErrorInteractor(
             // attach the food merchant buyer reference only when it is enabled
             if (ChatSdkHelper.isFoodMerchantChatEnabled()) {
                 val storeId = chatInfo.bizUserId.toString()
-                val buyerId = chatInfo.buyerUserId.toString()
+                val buyerId = chatInfo.shopeeUserId.toString()
                 reference =
                     BizCommonReference(FoodMerchantBuyerReference(storeId, buyerId))
             }
@@ -64,7 +64,7 @@ class ReportBizChatTranslationErrorInteractor(
         )
         // getOrNull turns a failed call into null, so a failed call and an unsuccessful response
         // both give FetchNewer; only a successful response gives FetchOlder.
-        val response: BaseResponse2? = bizChatApi.submitFeedback(request).getOrNull()
+        val response: BaseResponse2? = bizChatApi.submitTranslationFeedback(request).getOrNull()
         return if (response != null && response.isSuccess) {
             MessageFetchRequest.FetchOlder(params.messageId)
         } else MessageFetchRequest.FetchNewer(params.messageId);
