@@ -85,7 +85,7 @@ class RedirectHandler2(
                 val extra = LabelMap().apply {
                     put("name", ChannelUtils.parsePath(httpURL))
                 }
-                FlowReporter.reportEvent("ddl", "ddl_open", null, extra)
+                FlowReporter.reportFlowEventWithLabels("ddl", "ddl_open", null, extra)
                 SpLoggerHelper.logInfo("RedirectHandler - getAndRemoveBeforeLoginHttpUrl from DDL link: $httpURL")
                 beforeLoginFromDdl = false
             }

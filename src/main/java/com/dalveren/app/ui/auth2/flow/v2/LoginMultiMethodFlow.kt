@@ -140,7 +140,7 @@ class LoginMultiMethodFlow(
             is LoginMethod.Face2, is LoginMethod.Fingerprint -> AppLoginMethod.APP_LOGIN_METHOD_BIO
             is LoginMethod.Pin -> AppLoginMethod.APP_LOGIN_METHOD_PIN
             is LoginMethod.Otp -> AppLoginMethod.APP_LOGIN_METHOD_OTP
-            is LoginMethod.ShopeeOauth -> AppLoginMethod.APP_LOGIN_METHOD_SHOPEE_OAUTH
+            is LoginMethod.Shopee -> AppLoginMethod.APP_LOGIN_METHOD_SHOPEE_OAUTH
             null -> AppLoginMethod.APP_LOGIN_METHOD_UNKNOWN
         }.method
         LoginRemote.idAppLoginDataGet(userLoginToken, method, LoginDataCallback(this))

@@ -30,7 +30,7 @@ class OtpClickListener constructor(
                 val otpView = target as OtpBaseView
                 // Click tracking runs only when the activity has a tracking context. The resend
                 // below happens either way.
-                if (TrackingHelper.getTrackingContext(otpView.activity) != null) {
+                if (TrackingHelper.getActivityTrackContext(otpView.activity) != null) {
                     val data = JsonObject().apply {
                         addProperty(
                             "verification_method",
@@ -50,7 +50,7 @@ class OtpClickListener constructor(
                     }
                     PageTracker.trackClick(data, "resend", "", "shopee_pay_enter_verification_code")
                 }
-                FlowReporter.reportEvent("login", "otp_resend", null)
+                FlowReporter.report("login", "otp_resend", null)
                 // Listening starts before the resend request is issued, so the receiver is already
                 // active when the new code can arrive.
                 SmsOtpReceiver.startListening(otpView.context)
