@@ -15,7 +15,7 @@ object DeepLinkSchemaOptimizer {
 
     @JvmStatic
     fun optimizeSchema(uri: Uri?): Uri? {
-        if (!DeepLinkConfig.isEnable) {
+        if (!DeepLinkConfig.enableSkipTransferPageForSchema) {
             Logger2.info("DeepLinkSchemaOpt", "tryOpt  isEnable=false")
             return null
         }

@@ -6,7 +6,7 @@ import com.dalveren.app.offline.preload.MemoryPreloadCache
 import com.dalveren.app.offline.preload.PagePreloader
 
 /** 下载完成回调：记录刷新时间戳 + 清除预加载缓存 */
-internal class DownloadCompleteHandler(private val owner: OfflinePackageManager) : (BundleResult) -> Unit {
+class DownloadCompleteHandler(private val owner: OfflinePackageManager) : (BundleResult) -> Unit {
     override fun invoke(result: BundleResult) {
         when (result) {
             is BundleResult.Success -> {

@@ -2,6 +2,7 @@ package com.dalveren.app.plugin
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.dalveren.app.plugin.plugins as registryPlugins
 import com.dalveren.app.application.ShopeeApplication
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
@@ -18,7 +19,7 @@ object PluginManager : PluginInterceptionHelper() {
      */
     @JvmField
     val plugins: Map<String, PluginConfig> = LinkedHashMap<String, PluginConfig>().apply {
-        PluginRegistry.plugins.forEach { put(it.pluginId, it) }
+        registryPlugins.forEach { put(it.pluginId, it) }
     }
 
     /**
@@ -35,7 +36,7 @@ object PluginManager : PluginInterceptionHelper() {
      */
     @JvmField
     val pluginsByAlias: Map<String, PluginConfig> = HashMap<String, PluginConfig>().apply {
-        PluginRegistry.plugins.forEach { plugin -> plugin.webBridges.forEach { putIfAbsent(it, plugin) } }
+        registryPlugins.forEach { plugin -> plugin.webBridges.forEach { putIfAbsent(it, plugin) } }
     }
 
     /**
@@ -72,7 +73,7 @@ object PluginManager : PluginInterceptionHelper() {
      * Module names of the on-home-rendered plugins.
      */
     @JvmField
-    val homeRenderedPluginNames: List<String>? = PluginRegistry.plugins
+    val homeRenderedPluginNames: List<String>? = registryPlugins
         .mapNotNull { plugin -> plugin.dfConfig?.takeIf { DownloadTrigger.Companion.fromValue(it.trigger) == DownloadTrigger.ON_HOME_RENDERED }?.moduleName }
 
     /**

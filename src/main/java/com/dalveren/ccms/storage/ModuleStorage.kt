@@ -12,7 +12,7 @@ import java.util.LinkedHashMap
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONObject
 
-internal class ModuleStorage(
+class ModuleStorage(
     ccmsConfig: CcmsConfig,
     sdkStorage: MmkvStorage,
     private val kvStorageFactory: KvStorageFactory,

@@ -79,7 +79,7 @@ object CsbErrorHandler {
          }
          300059 -> {
             val params = android.support.v4.media.session.a_2.b("source", "c_scan_b")
-            ShopeeApplication.getInstance().userComponent.getNavigator().navigateWithParams(activity, params, NavigationPath.ofPath("rn/@shopee-rn/shopeepay/LINK_GIRO_ACCOUNT_GUIDE"))
+            ShopeeApplication.getInstance().userComponent.getNavigator().navigate(activity, params, NavigationPath.ofPath("rn/@shopee-rn/shopeepay/LINK_GIRO_ACCOUNT_GUIDE"))
             activity.finish()
          }
          300072, 300073, 300077 -> {
@@ -130,7 +130,7 @@ object CsbErrorHandler {
       params.add("dialogType", type)
       params.addProperty("errorCode", errorCode)
       params.addProperty("trackingFlow", "scanner")
-      ShopeeApplication.getInstance().userComponent.getNavigator().navigateWithParams(activity, params, NavigationPath.ofPath("rn/@shopee-rn/shopeepay/WALLET_SHOPEE_FULLSCREEN_DIALOG"))
+      ShopeeApplication.getInstance().userComponent.getNavigator().navigate(activity, params, NavigationPath.ofPath("rn/@shopee-rn/shopeepay/WALLET_SHOPEE_FULLSCREEN_DIALOG"))
       activity.finish()
    }
 

@@ -27,7 +27,7 @@ class PeriodicPollRunnable(
         Dispatcher2.execute(PeriodicPollTask(manager))
         // The runnable reposts itself, so one post keeps polling going until pollingActive becomes
         // false.
-        Dispatcher2.cacheHandler.value.postDelayed(this, intervalMillis)
+        Dispatcher2.cacheHandler.postDelayed(this, intervalMillis)
         if (isMainThread) {
             Tracer.end("run", "com/dalveren/app/offline/update/UpdateManager\$startPeriodicPolling\$1", "runnable")
         }

@@ -2,10 +2,10 @@ package com.dalveren.app.csb.view.input
 
 import android.app.Activity
 import android.content.Context
-import com.dalveren.dalnezo.keyboard.interfaces.KeyboardListener
+import com.dalveren.dalnezo.keyboard.interfaces.KeyboardActionListener as KeyboardListener
 import com.dalveren.dalnezo.keyboard.keyboard.KeyboardManager
 
-internal class KeyboardActionListener(
+class KeyboardActionListener(
     private val amountInput: MoneyAmountInputView,
     private val context: Context
 ) : KeyboardListener {
