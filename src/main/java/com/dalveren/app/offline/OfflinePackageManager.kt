@@ -130,7 +130,7 @@ class OfflinePackageManager {
             updateManager.startPolling()
 
             // ③ 延迟启动 Cleanup
-            val cleanupIntervalMs = OfflineCcmsConfig.generalConfig.cleanupIntervalMinutes() * 60000L
+            val cleanupIntervalMs = OfflineCcmsConfig.generalConfig.autoCleanDelayMin * 60000L
             // Minutes times 60000L gives a Long number of milliseconds, e.g. 30 becomes 1,800,000.
             // A value of zero or less runs cleanup on the pool immediately.
             Dispatcher2.executeDelayed(cleanupIntervalMs, CleanupTask(cleanupManager))
@@ -152,7 +152,7 @@ class OfflinePackageManager {
         val policy = OfflineDownloadPolicy.resolvePolicy()
         if (!policy.enabled) {
             NetworkStatus.getCurrentStatus()
-            OfflineCcmsConfig.generalConfig.maxRetries().coerceIn(1, 3)
+            OfflineCcmsConfig.generalConfig.downloadMaxRetry.coerceIn(1, 3)
             return
         }
 

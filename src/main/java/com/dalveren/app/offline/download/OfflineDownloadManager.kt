@@ -74,7 +74,7 @@ class OfflineDownloadManager(
      * 初始令牌数 = 配置值（最小 1，上限 10）。
      */
     internal val concurrencyPermits = Semaphore(
-        OfflineCcmsConfig.generalConfig.maxConcurrency.coerceIn(1, 10),
+        OfflineCcmsConfig.generalConfig.downloadMaxTasks.coerceIn(1, 10),
         true    // fair=true：按请求顺序分发许可
     )
 
@@ -175,7 +175,7 @@ class OfflineDownloadManager(
 
         // 低网模式下，只允许冷启动白名单 + onDemand
         if (policy.onlyWhitelistAndOndemand) {
-            if (!task.isOnDemand && bizId !in OfflineCcmsConfig.coldstartWhiteList) {
+            if (!task.isOnDemand && bizId !in OfflineCcmsConfig.getColdstartWhiteList()) {
                 AppLogger.info("SPPOffline.DownloadMgr 网络策略限制，跳过非白名单非 on-demand 包: $bizId")
                 queuedIds.remove(bizId)
                 concurrencyPermits.release()
@@ -365,7 +365,7 @@ class OfflineDownloadManager(
         // retried and failure 4 is final: one first attempt plus three retries. With maxRetries=0,
         // the first failure is final.
         val retryCount = task.retryCount.incrementAndGet()
-        val maxRetries = OfflineCcmsConfig.generalConfig.maxRetries.coerceIn(0, 10)
+        val maxRetries = OfflineCcmsConfig.generalConfig.downloadMaxRetry.coerceIn(0, 10)
         val baseBackoff = 1000L  // 基础退避间隔 1s
 
         if (retryCount <= maxRetries) {
@@ -477,7 +477,7 @@ class OfflineDownloadManager(
             )
             AppLogger.info("SPPOffline.DownloadMgr 下载成功: $bizId")
             // This flag comes from whitelist membership, not from the task's isOnDemand value.
-            val isOnDemand = !OfflineCcmsConfig.coldstartWhiteList.contains(bizId)
+            val isOnDemand = !OfflineCcmsConfig.getColdstartWhiteList().contains(bizId)
             cacheStore.writeDownloadTs(bizId, isOnDemand)
             // 下载完成，从活跃集合移除，释放并发令牌
             activeIds.remove(bizId)

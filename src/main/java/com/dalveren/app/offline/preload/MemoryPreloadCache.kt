@@ -31,13 +31,13 @@ class MemoryPreloadCache : ComponentCallbacks2 {
     internal val primaryCache: PreloadCache by lazy {
         // Clamped to 1..1024 MB before scaling, so the product stays within Int range. For
         // example, 64 → 67,108,864 bytes.
-        val cacheBytes = OfflineCcmsConfig.generalConfig.primaryCacheMb.coerceIn(1, 1024) * 1024 * 1024
+        val cacheBytes = OfflineCcmsConfig.generalConfig.preloadCacheMaxMb.coerceIn(1, 1024) * 1024 * 1024
         PreloadCache(cacheBytes)
     }
 
     // 二级缓存：内存紧张时优先缩减或清空
     val secondaryCache: PreloadCache by lazy {
-        val cacheBytes = OfflineCcmsConfig.generalConfig.secondaryCacheMb.coerceIn(1, 1024) * 1024 * 1024
+        val cacheBytes = OfflineCcmsConfig.generalConfig.normalCacheMaxMb.coerceIn(1, 1024) * 1024 * 1024
         PreloadCache(cacheBytes)
     }
 

@@ -62,7 +62,7 @@ class PagePreloader {
 
         // 获取内存限制（使用通用缓存配置）
         val preloadBudgetBytes =
-            (OfflineCcmsConfig.generalConfig.primaryCacheMb.coerceIn(1, 1024) * 1024 * 1024).toLong()
+            (OfflineCcmsConfig.generalConfig.preloadCacheMaxMb.coerceIn(1, 1024) * 1024 * 1024).toLong()
         var preloaded = 0
         var totalPreloadedBytes = 0L
 

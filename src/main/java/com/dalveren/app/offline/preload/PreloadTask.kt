@@ -13,7 +13,7 @@ class PreloadTask(
     override fun invoke() {
         // A null configManager or a missing switch counts as off. add returns false while the
         // package is already active, so duplicate preloads are dropped.
-        if (OfflineCcmsConfig.configManager?.getBooleanConfig(
+        if (OfflineCcmsConfig.getConfigManager()?.getBooleanConfig(
                 "spp_web_offline",
                 "web_offline_preload_switch",
                 false,

@@ -23,9 +23,9 @@ class ManifestApplyTask(
         // of stored visits.
         val data = response.data ?: return
         val coldstartWhiteList = OfflineCcmsConfig.getColdstartWhiteList()
-        val bizIdsWithoutVisit = OfflineCcmsConfig.getBannedPackages()
+        val bizIdsWithoutVisit = OfflineCcmsConfig.bannedPackages
         val now = System.currentTimeMillis()
-        val expiryDays = OfflineCcmsConfig.getGeneralConfig().expiryDays()
+        val expiryDays = OfflineCcmsConfig.generalConfig.lastVisitedExpiredDay
         // 86400000 is milliseconds per day; for example, 7 days gives 604800000.
         val expiryMs = expiryDays * 86400000L
         // 有效期内访问过的包，访问记录键为 offline_visit_<bizId>

@@ -76,7 +76,7 @@ class UpdateManager(
             return
         }
         // 禁用包检查：早期退出，避免发送无关指标或入队不必要任务
-        if (OfflineCcmsConfig.getBannedPackages().contains(bizId)) return
+        if (OfflineCcmsConfig.bannedPackages.contains(bizId)) return
         // 网络策略检查：不允许下载时丢弃并上报
         val policy = OfflineDownloadPolicy.resolvePolicy()
         if (!policy.canDownload) {
