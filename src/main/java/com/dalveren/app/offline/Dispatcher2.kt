@@ -13,7 +13,7 @@ object Dispatcher2 {
     val workerThread by lazy { ThreadManager2.getPool(ThreadManager2.PoolType.CACHE) }
 
     /** ThreadManager2 内置后台 Handler（延迟任务调度） */
-    val cacheHandler: Handler by lazy { com.ixtefen.android.appkit.thread.ThreadManager2.getBackgroundHandler() }
+    val cacheHandler: Handler by lazy { ThreadManager2.getBackgroundHandler() }
 
     /**
      * 将任务提交到离线包工作线程池执行。

@@ -52,6 +52,16 @@ object OfflineCcmsConfig {
         }.getOrDefault(emptyMap())
     }
 
+    /**
+     * Whether the package is in the banned list (served from the network, never offline).
+     */
+    fun isBannedPackage(bizId: String): Boolean = bannedPackages.contains(bizId)
+
+    /**
+     * The package's expiry in days from the expiry config, or null when it has none.
+     */
+    fun getExpiryDays(bizId: String): Int? = expiryDays[bizId]
+
     // 是否启用离线方案（总开关）
     @JvmStatic
     fun isOfflineEnabled(): Boolean = getConfigManager()?.getBooleanConfig(

@@ -30,7 +30,7 @@ class ManifestApplyTask(
         val expiryMs = expiryDays * 86400000L
         // 有效期内访问过的包，访问记录键为 offline_visit_<bizId>
         val validBizIds = LinkedHashSet<String>()
-        for ((key, visitTime) in manager.visitCache.prefs.all) {
+        for ((key, visitTime) in manager.visitCache.store.all) {
             if (key.startsWith("offline_visit_") && visitTime is Long && now - visitTime <= expiryMs) {
                 validBizIds.add(key.removePrefix("offline_visit_"))
             }
