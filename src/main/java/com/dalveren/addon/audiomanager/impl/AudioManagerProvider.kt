@@ -3,12 +3,9 @@ package com.dalveren.addon.audiomanager.impl
 import android.content.Context
 import android.content.ContextWrapper
 import android.media.AudioManager
-import androidx.camera.camera2.internal.x2
 import com.facebook.react.bridge.UiThreadUtil
-import com.google.android.exoplayer2.n0
-import com.google.android.exoplayer2.o1
-import com.google.android.exoplayer2.p
-import com.google.android.exoplayer2.util.i0
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.dalveren.addon.audiomanager.AudioEventListener
 import com.dalveren.addon.audiomanager.AudioPlaybackCallback
 import com.dalveren.addon.audiomanager.AudioPlayer
@@ -18,47 +15,21 @@ import com.dalveren.addon.audiomanager.AudioPlayer
  * it through UI-thread runnables.
  */
 internal class AudioManagerProvider(val downloader: AudioDownloader) : AudioPlayer {
-    var player: p? = null
+    var player: ExoPlayer? = null
 
     var remainingRepeats = 0
     var loopForever = false
-    var playerListener: o1.c? = null
+    var playerListener: Player.Listener? = null
 
     companion object {
         fun applyAudioAttributes(provider: AudioManagerProvider) {
-            val attr = com.google.android.exoplayer2.audio.d(2, 0, 1, 1, 0)
+            // Music content for media use, any app may capture it; audio focus is not handled.
+            val attr = com.google.android.exoplayer2.audio.AudioAttributes.Builder()
+                .setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0)
+                .build()
             provider.player?.let {
-                val builder: n0 = it as n0
-                builder.o0()
-                // Nothing is applied while i0_2 is true.
-                if (!builder.i0_2) {
-                    // The attribute update and its notifications run only when the fixed
-                    // attributes differ from the current ones.
-                    if (!i0.a(builder.d0, attr)) {
-                        builder.d0 = attr
-                        builder.a0(1, 3, attr)
-                        builder.B.c(
-                            i0.D(1)
-                        )
-                        builder.l.c(20, x2(attr, 2))
-                    }
-                    builder.A.c(null)
-                    builder.h.d(attr)
-                    val playAudioWhenReady = builder.c()
-                    val playAudioState =
-                        builder.A.e(
-                            builder.d(),
-                            playAudioWhenReady
-                        )
-                    builder.l0(
-                            playAudioState,
-                            if (playAudioWhenReady &&
-                                playAudioState != 1
-                            ) 2 else 1,
-                            playAudioWhenReady
-                        )
-                    builder.l.b()
-                }
+                val builder: ExoPlayer = it as ExoPlayer
+                builder.setAudioAttributes(attr, false)
             }
         }
     }
@@ -99,8 +70,8 @@ internal class AudioManagerProvider(val downloader: AudioDownloader) : AudioPlay
                 // The listener removal throws when none is attached, and the catch swallows it.
                 loopForever = false
                 remainingRepeats = 0
-                player?.let { (it as n0).i0() }
-                player?.let { (it as n0).l.e(playerListener!!) }
+                player?.let { (it as ExoPlayer).stop() }
+                player?.let { (it as ExoPlayer).removeListener(playerListener!!) }
             } catch (t: Throwable) {
                 // failures are deliberately ignored
             }
