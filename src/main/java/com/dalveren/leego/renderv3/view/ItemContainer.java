@@ -58,6 +58,26 @@ public class ItemContainer extends FrameLayout {
         addView(nativeView);
     }
 
+    /** Sets the view base without binding its native view (see setInnerView). */
+    public void setViewBase(DREViewBase viewBase) {
+        dreViewBase = viewBase;
+    }
+
+    /** Shows the view in the container, in place of the one shown; null empties it. */
+    public void setInnerView(View view) {
+        if (view != null && view.getParent() == this && getChildCount() == 1) {
+            return;
+        }
+        removeAllViews();
+        if (view == null) {
+            return;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        addView(view);
+    }
+
     public View getInnerView() {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }

@@ -1581,7 +1581,7 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionViewD
      * property map is used only in the other mode, and only when it is non-empty.
      */
     @Override
-    public void updateNodeValue(@NonNull PropertyMap propertyMap) {
+    public void updateNodeValue(PropertyMap propertyMap) {
         super.updateNodeValue(propertyMap);
         if (mContext.optRender()) {
             templateNode.fixStyle();

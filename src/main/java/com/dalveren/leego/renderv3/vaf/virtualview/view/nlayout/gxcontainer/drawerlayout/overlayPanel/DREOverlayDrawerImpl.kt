@@ -102,10 +102,10 @@ class DREOverlayDrawerImpl(context: Context) : HVOverLayPanelLayout(context), IC
         // The config offsets are read only until initialization completes. Afterwards a new config
         // only re-applies the current state, and offsets change through updateStateValue.
         if (!this.isInitialized) {
-            this.minOffset = panelConfig?.minOffset?.getValueFloat() ?: 0f
-            this.maxOffset = panelConfig?.maxOffset?.getValueFloat() ?: 0f
-            this.maskTopOffset = panelConfig?.maskTopOffset?.getValueFloat() ?: 0f
-            this.initialOffset = panelConfig?.initialOffset?.getValueFloat() ?: 0f
+            this.minOffset = panelConfig?.minOffset?.valueFloat ?: 0f
+            this.maxOffset = panelConfig?.maxOffset?.valueFloat ?: 0f
+            this.maskTopOffset = panelConfig?.maskTopOffset?.valueFloat ?: 0f
+            this.initialOffset = panelConfig?.initialOffset?.valueFloat ?: 0f
             initializeDrawerState()
         } else {
             setDrawerToState(currentState)
