@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.renreren.common.ui.indexablerv.IndexableAdapter
-import com.google.android.exoplayer2.a2
+import com.google.android.exoplayer2.Timeline
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ui.auth2.spp.SppLoginErrorHandler
 import com.dalveren.chat.sdk.ui.chatroom.ChatCellFactory
@@ -22,7 +22,7 @@ import java.util.Locale
  * Implements several callback interfaces at once. onCancel and onUpdate deliberately do nothing.
  */
 class CompositeCallbacks : IndexableAdapter.OnUpdateListener,
-    com.google.android.exoplayer2.h.a_2<com.google.android.exoplayer2.h>,
+    com.google.android.exoplayer2.Bundleable.Creator<com.google.android.exoplayer2.Bundleable>,
     SppLoginErrorHandler.SppAuthDialogHelper,
     Task2<Unit>, ChatCellFactory.ViewCreator, VVExceptionCallback {
 
@@ -33,59 +33,10 @@ class CompositeCallbacks : IndexableAdapter.OnUpdateListener,
     }
 
     /**
-     * Rebuilds a window from a bundle keyed by a2.c.b(1..13). Missing time values fall back to
-     * fixed non-zero defaults, and a missing nested bundle gives null for that part.
+     * Rebuilds a timeline window from a bundle, as ExoPlayer writes it.
      */
-    override fun e(bundle: Bundle): com.google.android.exoplayer2.h {
-        val mediaItemBundle = bundle.getBundle(a2.c.b(1))
-        val mediaItem = if (mediaItemBundle != null) {
-            com.google.android.exoplayer2.b1.g.e(mediaItemBundle) as com.google.android.exoplayer2.b1
-        } else {
-            null
-        }
-        val liveConfiguration = bundle.getLong(a2.c.b(2), -9223372036854775807L)
-        val playbackPosition = bundle.getLong(a2.c.b(3), -9223372036854775807L)
-        val startPosition = bundle.getLong(a2.c.b(4), -9223372036854775807L)
-        val playWhenReady = bundle.getBoolean(a2.c.b(5), false)
-        val playEnded = bundle.getBoolean(a2.c.b(6), false)
-        val periodUid = bundle.getBundle(a2.c.b(7))
-        // The five nested values are read with keys b1.e.a(0..4). The constructor takes the two
-        // floats first and then the three longs, which is not the key order.
-        val periodConfig: com.google.android.exoplayer2.b1.e? = if (periodUid != null) {
-            val firstLong = periodUid.getLong(com.google.android.exoplayer2.b1.e.a(0), -9223372036854775807L)
-            val secondLong = periodUid.getLong(com.google.android.exoplayer2.b1.e.a(1), -9223372036854775807L)
-            val thirdLong = periodUid.getLong(com.google.android.exoplayer2.b1.e.a(2), -9223372036854775807L)
-            val firstFloat = periodUid.getFloat(com.google.android.exoplayer2.b1.e.a(3), -3.4028235E38f)
-            val secondFloat = periodUid.getFloat(com.google.android.exoplayer2.b1.e.a(4), -3.4028235E38f)
-            com.google.android.exoplayer2.b1.e(firstFloat, secondFloat, firstLong, secondLong, thirdLong)
-        } else {
-            null
-        }
-        val isVideoEnabled = bundle.getBoolean(a2.c.b(8), false)
-        val mediaItemIndex = bundle.getLong(a2.c.b(9), 0L)
-        val durationMs = bundle.getLong(a2.c.b(10), -9223372036854775807L)
-        val bufferedPercentage = bundle.getInt(a2.c.b(11), 0)
-        val totalBufferedDuration = bundle.getInt(a2.c.b(12), 0)
-        val currentLiveOffset = bundle.getLong(a2.c.b(13), 0L)
-        val window = a2.c()
-        window.c(
-            a2.c.s,
-            mediaItem,
-            null,
-            liveConfiguration,
-            playbackPosition,
-            startPosition,
-            playWhenReady,
-            playEnded,
-            periodConfig,
-            mediaItemIndex,
-            durationMs,
-            bufferedPercentage,
-            totalBufferedDuration,
-            currentLiveOffset
-        )
-        window.l = isVideoEnabled
-        return window
+    override fun fromBundle(bundle: Bundle): com.google.android.exoplayer2.Bundleable {
+        return Timeline.Window.CREATOR.fromBundle(bundle)
     }
 
     override fun onDoTask() {
