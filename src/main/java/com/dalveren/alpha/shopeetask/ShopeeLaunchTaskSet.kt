@@ -39,7 +39,7 @@ import com.dalveren.app.application.shopeetask.ShopeeSdkConfigTask
 import com.dalveren.app.application.shopeetask.StartupTracker
 import com.dalveren.app.application.shopeetask.UserChangeTask
 import com.dalveren.app.application.shopeetask.UserComponentTask
-import com.dalveren.app.application.shopeetask.WebPopupViewTask
+import com.dalveren.app.application.shopeetask.WebPopupUserAgentTask
 import com.dalveren.app.application.shopeetask.WebViewFixTask
 import com.dalveren.app.application.shopeetask.WebviewConfigTask
 import java.util.HashMap
@@ -88,7 +88,7 @@ class ShopeeLaunchTaskSet(private val app: ShopeeApplication) : ShopeeTaskCallba
         taskMap.put("ShopeeInternalConfigTask", InternalConfigTask(app))
         taskMap.put("RegisterUserComponentLifecycle", LifecycleRegisterTask(app))
         taskMap.put("ShopeeNetworkClientTask", NetworkClientTask(app))
-        taskMap.put("ShopeeWebPopupViewTask", WebPopupViewTask(app))
+        taskMap.put("ShopeeWebPopupViewTask", WebPopupUserAgentTask(app))
         // The name passed in matches the map key.
         taskMap.put(
             "ShopeeCommonBaseLibInitTask",

@@ -442,7 +442,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.addon.rncrashfeatures.CrashFeaturesAddon getRncrashFeatures();
 
-  retrofit2.e0 getBaseRetrofit();
+  retrofit2.Retrofit getBaseRetrofit();
 
   com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor getNotificationInteractor();
 

@@ -808,8 +808,8 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final retrofit2.e0 getRetrofit() {
-    retrofit2.e0 retrofit = app.getRetrofit();
+  public final retrofit2.Retrofit getRetrofit() {
+    retrofit2.Retrofit retrofit = app.getRetrofit();
     androidx.biometric.g0.c(retrofit, "Cannot return null from a non-@Nullable component method");
     return retrofit;
   }
@@ -1753,8 +1753,8 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final retrofit2.e0 getBaseRetrofit() {
-    retrofit2.e0 retrofit = app.getBaseRetrofit();
+  public final retrofit2.Retrofit getBaseRetrofit() {
+    retrofit2.Retrofit retrofit = app.getBaseRetrofit();
     androidx.biometric.g0.c(retrofit, "Cannot return null from a non-@Nullable component method");
     return retrofit;
   }
@@ -2075,7 +2075,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
    * Provider adapter for app's Retrofit, shared by the API, social account and experiment
    * factories. Each get asks app anew.
    */
-  public static final class RetrofitProvider implements Provider<retrofit2.e0> {
+  public static final class RetrofitProvider implements Provider<retrofit2.Retrofit> {
     public final ApplicationComponent app;
 
     public RetrofitProvider(ApplicationComponent appParam) {
@@ -2083,8 +2083,8 @@ public final class AppUserComponentImpl implements AppUserComponent {
     }
 
     @Override
-    public final retrofit2.e0 get() {
-      retrofit2.e0 retrofit = app.getRetrofit();
+    public final retrofit2.Retrofit get() {
+      retrofit2.Retrofit retrofit = app.getRetrofit();
       androidx.biometric.g0.c(
           retrofit, "Cannot return null from a non-@Nullable component method");
       return retrofit;

@@ -11,7 +11,7 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.i0;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,7 +34,7 @@ public final class QrScanReporter {
     public static final String appendRedirectTs(String str) {
         if (str == null || str.length() == 0) {
             return str;
-        } else if (t.w(str, "redirect_ts", false)) {
+        } else if (StringsKt.contains(str, "redirect_ts", false)) {
             return str;
         }
         String ts = String.valueOf(System.currentTimeMillis());

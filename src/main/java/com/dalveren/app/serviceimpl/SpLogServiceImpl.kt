@@ -20,11 +20,11 @@ class SpLogServiceImpl : LogService {
 
     override fun forceUploadLog() {
         val logTask = LogTask.LogTaskFactory.create()
-        logTask.setOrigin(AptLogSource.PRESS)
+        logTask.origin = AptLogSource.PRESS
 
-        SpLoggerHelper.uploadLogs(logTask, uploadSuccessCallback = {
+        SpLoggerHelper.uploadLogs(logTask, success = {
             SpLoggerHelper.log("upload aptLog succeess!")
-        }, uploadFailCallback = {
+        }, error = {
             SpLoggerHelper.log("upload aptLog failed! msg=$it")
         })
     }
@@ -32,7 +32,7 @@ class SpLogServiceImpl : LogService {
     override fun uploadLog(logTaskString: String) {
         // Push-triggered uploads are skipped only when the flag is exactly false; any other value
         // lets them proceed.
-        if (LogUploadHelper.taskEnabled.value == false) return
+        if (LogUploadHelper.taskEnabled == false) return
         // Gson returns null for empty input, which is handled below; malformed JSON throws instead
         // and is not caught here.
         val logTask = Gson().fromJson(logTaskString, LogTask::class.java)
@@ -42,11 +42,11 @@ class SpLogServiceImpl : LogService {
         }
         // The PUSH origin separates these uploads from forceUploadLog's PRESS uploads, which also
         // bypass the taskEnabled check.
-        logTask.setOrigin(AptLogSource.PUSH)
+        logTask.origin = AptLogSource.PUSH
 
-        SpLoggerHelper.uploadLogs(logTask, uploadSuccessCallback = {
+        SpLoggerHelper.uploadLogs(logTask, success = {
             SpLoggerHelper.log("upload aptLog succeess!")
-        }, uploadFailCallback = {
+        }, error = {
             SpLoggerHelper.log("upload aptLog failed! msg=$it")
         })
     }

@@ -7,7 +7,7 @@ import android.os.Process;
 import com.dalveren.app.safemode.SafeModeManager;
 import com.dalveren.app.safemode.domain.model.CrashType;
 
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 /**
  * Wraps the previous default handler. Some failures end the process at once, other runtime
@@ -34,7 +34,7 @@ public final class ShopeeUncaughtExceptionHandler implements Thread.UncaughtExce
             if (cause instanceof ClassNotFoundException) {
                 // A ClassNotFoundException whose text passes the check against
                 // "handleBindApplication" also exits with code 10 and is not recorded.
-                if (t.w(((ClassNotFoundException) cause).toString(), "handleBindApplication", false)) {
+                if (StringsKt.contains(((ClassNotFoundException) cause).toString(), "handleBindApplication", false)) {
                     Process.killProcess(Process.myPid());
                     System.exit(10);
                 }

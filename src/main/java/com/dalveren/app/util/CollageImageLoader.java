@@ -40,7 +40,7 @@ public final class CollageImageLoader {
                 // Bitmaps are kept in arrival order, which need not match the URL order.
                 bitmaps.add(bitmap);
                 if (loadedCount == imageCount) {
-                    ThreadManager.instance.post(new androidx.camera.camera2.internal.g(5, this, bitmap));
+                    ThreadManager.getInstance().post(new androidx.camera.camera2.internal.g(5, this, bitmap));
                 }
             }
         }
@@ -84,7 +84,7 @@ public final class CollageImageLoader {
         } else {
             ImageView imageView2 = (ImageView) reference.get();
             if (imageView2 != null) {
-                ThreadManager.instance.post(new androidx.camera.core.v1(6, this, imageView2));
+                ThreadManager.getInstance().post(new androidx.camera.core.v1(6, this, imageView2));
             }
         }
         // The target list goes under R.id.image, separate from the plain URL-key tag.

@@ -26,13 +26,13 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
     public final EventBusHandler contactInteractorErrorHandler = new EventBusHandler() {
         @Override
         public final void onEvent(BusEvent event) {
-            ResponseDetailData resp = (ResponseDetailData) event.payload;
-            ContactResultInfo info = (ContactResultInfo) resp.data;
-            // resp.data may be null, in which case a null id is looked up. With no matching
+            ResponseDetailData resp = (ResponseDetailData) event.data;
+            ContactResultInfo info = (ContactResultInfo) resp.getData();
+            // resp.getData() may be null, in which case a null id is looked up. With no matching
             // callback the error is dropped.
-            ContactSyncCallback callback = interactor.getContactCallback(info != null ? info.requestId : null);
+            ContactSyncCallback callback = interactor.getContactCallback(info != null ? info.getRequestId() : null);
             if (callback != null) {
-                callback.onSyncContactError(resp.errorMessage);
+                callback.onSyncContactError(resp.getErrorMessage());
             }
         }
     };
@@ -41,12 +41,12 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
     public final EventBusHandler contactInteractorDoneHandler = new EventBusHandler() {
         @Override
         public final void onEvent(BusEvent event) {
-            ContactResultInfo info = (ContactResultInfo) event.payload;
+            ContactResultInfo info = (ContactResultInfo) event.data;
             // The contact store refresh is started before the success callback fires.
             if (info.needRefresh) {
                 ShopeeApplication.getInstance().userComponent.getContactSyncStore().refresh();
             }
-            ContactSyncCallback callback = interactor.getContactCallback(info.requestId);
+            ContactSyncCallback callback = interactor.getContactCallback(info.getRequestId());
             if (callback != null) {
                 callback.onSyncContactSuccess();
             }
@@ -57,7 +57,7 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
     public final EventBusHandler contactsStartHandler = new EventBusHandler() {
         @Override
         public final void onEvent(BusEvent event) {
-            UpdateContactsStartEvent2 busEvent = (UpdateContactsStartEvent2) event.payload;
+            UpdateContactsStartEvent2 busEvent = (UpdateContactsStartEvent2) event.data;
             // The latest sub keys are replaced only for a forced relation update with at least one
             // sub request. An empty list keeps the previous set.
             if (busEvent.forceUpdateRelation && !busEvent.subRequestIds.isEmpty()) {
@@ -81,11 +81,11 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
     public final EventBusHandler contactResponseErrorHandler = new EventBusHandler() {
         @Override
         public final void onEvent(BusEvent event) {
-            ResponseDetailData resp = (ResponseDetailData) event.payload;
-            ContactResultInfo info = (ContactResultInfo) resp.data;
+            ResponseDetailData resp = (ResponseDetailData) event.data;
+            ContactResultInfo info = (ContactResultInfo) resp.getData();
             // The failure is forwarded even when no ContactResultInfo came back, with a null
             // request id.
-            interactor.onSyncContactFailed(info != null ? info.requestId : null, resp.errorMessage);
+            interactor.onSyncContactFailed(info != null ? info.getRequestId() : null, resp.getErrorMessage());
         }
     };
 
@@ -94,7 +94,7 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
         @Override
         public final void onEvent(BusEvent event) {
             // The payload here is the request id string itself, not a ContactResultInfo.
-            interactor.onSyncContactSucceeded((String) event.payload);
+            interactor.onSyncContactSucceeded((String) event.data);
         }
     };
 
@@ -102,15 +102,15 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
     public final EventBusHandler friendsUpdateErrorHandler = new EventBusHandler() {
         @Override
         public final void onEvent(BusEvent event) {
-            ResponseDetailData resp = (ResponseDetailData) event.payload;
-            // resp.data is the request id String for this event, unlike the ContactResultInfo the
+            ResponseDetailData resp = (ResponseDetailData) event.data;
+            // resp.getData() is the request id String for this event, unlike the ContactResultInfo the
             // other error events carry. A registered callback is told directly; otherwise the
             // manager's failure path runs.
-            ContactSyncCallback callback = interactor.getContactCallback((String) resp.data);
+            ContactSyncCallback callback = interactor.getContactCallback((String) resp.getData());
             if (callback != null) {
-                callback.onSyncContactError(resp.errorMessage);
+                callback.onSyncContactError(resp.getErrorMessage());
             } else {
-                interactor.onSyncContactFailed((String) resp.data, resp.errorMessage);
+                interactor.onSyncContactFailed((String) resp.getData(), resp.getErrorMessage());
             }
         }
     };
@@ -121,7 +121,7 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
         public final void onEvent(BusEvent event) {
             // Same fallback as the error case: the callback if one exists, otherwise the manager's
             // success path.
-            String requestId = (String) event.payload;
+            String requestId = (String) event.data;
             ContactSyncCallback callback = interactor.getContactCallback(requestId);
             if (callback != null) {
                 callback.onSyncContactSuccess();
@@ -137,7 +137,7 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
         public final void onEvent(BusEvent event) {
             // The success payload is the ContactResultInfo itself, not wrapped in
             // ResponseDetailData as the error events are.
-            interactor.updateSubKey(((ContactResultInfo) event.payload).requestId);
+            interactor.updateSubKey(((ContactResultInfo) event.data).requestId);
         }
     };
 
@@ -145,10 +145,10 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
     public final EventBusHandler friendsLookupErrorHandler = new EventBusHandler() {
         @Override
         public final void onEvent(BusEvent event) {
-            ResponseDetailData resp = (ResponseDetailData) event.payload;
-            ContactResultInfo info = (ContactResultInfo) resp.data;
+            ResponseDetailData resp = (ResponseDetailData) event.data;
+            ContactResultInfo info = (ContactResultInfo) resp.getData();
             // A null id is still passed on when the error has no ContactResultInfo.
-            interactor.updateSubKey(info != null ? info.requestId : null);
+            interactor.updateSubKey(info != null ? info.getRequestId() : null);
         }
     };
 

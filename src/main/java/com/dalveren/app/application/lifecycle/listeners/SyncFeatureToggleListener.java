@@ -13,6 +13,6 @@ public class SyncFeatureToggleListener extends ActivityLifecycleHook.NoOpActivit
     @Override
     public void onApplicationCreated(ShopeeApplication application, Activity activity) {
         // The task emits its trace markers only if ThreadManager runs it on the main thread.
-        ThreadManager.instance.post(new SyncFeatureToggleTask());
+        ThreadManager.getInstance().post(new SyncFeatureToggleTask());
     }
 }

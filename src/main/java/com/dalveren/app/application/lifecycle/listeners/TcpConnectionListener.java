@@ -28,7 +28,7 @@ public final class TcpConnectionListener extends ActivityLifecycleHook.NoOpActiv
         // disconnect from an earlier destroy never fires after returning.
         this.isForeground = false;
         this.handler.removeCallbacks(this);
-        ThreadManager.instance.post(new TcpConnectionTask());
+        ThreadManager.getInstance().post(new TcpConnectionTask());
     }
 
     @Override // com.ixbevo.merge_common.services.ActivityLifecycleHook.NoOpActivityLifecycleHook
@@ -54,13 +54,13 @@ public final class TcpConnectionListener extends ActivityLifecycleHook.NoOpActiv
         // to false, so nothing happens if it is unset.
         if (EnvUtils.isMalaysia() || EnvUtils.isBrazil()) {
             if (ShopeeApplication.getInstance().userComponent.getCcmsConfig().getBooleanConfig("spp_network-android", "disconnect_tcp_in_background", false)) {
-                ThreadManager.instance.post(new TcpDisconnectTask());
+                ThreadManager.getInstance().post(new TcpDisconnectTask());
                 return;
             }
             return;
         }
         // All other regions always disconnect immediately.
-        ThreadManager.instance.post(new TcpDisconnectTask());
+        ThreadManager.getInstance().post(new TcpDisconnectTask());
     }
 
     @Override // java.lang.Runnable
@@ -75,7 +75,7 @@ public final class TcpConnectionListener extends ActivityLifecycleHook.NoOpActiv
         // Re-checked here because a foreground event between scheduling and firing leaves this
         // false.
         if (this.isForeground) {
-            ThreadManager.instance.post(new TcpDisconnectTask());
+            ThreadManager.getInstance().post(new TcpDisconnectTask());
         }
         if (z) {
             Tracer.end("run", "com/dalveren/app/application/lifecycle/listeners/TcpConnectionListener", "runnable");

@@ -19,14 +19,13 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.a0;
-import kotlin.collections.c0;
-import kotlin.collections.i0;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.text.Charsets;
 
 import org.jetbrains.annotations.NotNull;
 
-import retrofit2.d0;
+import retrofit2.Response;
 
 /**
  * Loads the newest action of one notification category and publishes it as that category's folder
@@ -72,7 +71,7 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
         PreviewResult previewResponse;
         try {
             // Get the action id list
-            d0<GetActionIdListResponse> response =
+            Response<GetActionIdListResponse> response =
                     this.apiService.getActionIdList(
                             new GetActionIdListRequest(Integer.valueOf(15),
                                     (Long) previewParams.lastTimestamp,
@@ -80,15 +79,15 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
                                     previewParams.categoryId,
                                     null)
                     ).execute();
-            GetActionIdListResponse body = response.b;
-            if (response.c() && body != null && body.isSuccess()) {
+            GetActionIdListResponse body = response.body();
+            if (response.isSuccessful() && body != null && body.isSuccess()) {
                 // Process the returned actions against the content store
                 GetActionIdListResponse.SimpleActionListData actionListData = body.getData();
                 List actionActions;
                 // A missing data block or a null action list is treated as an empty list, so
                 // parsing still runs.
                 if (actionListData == null || (actionActions = actionListData.getActionActions()) == null) {
-                    actionActions = c0.a_5;
+                    actionActions = CollectionsKt.emptyList();
                 }
                 ProcessedIdList processedActions = NotiActionHelper.parseSimpleActions(
                         this.actionContentStore,
@@ -99,7 +98,7 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
                 // Ids whose content is not stored locally yet
                 List<Long> missedContents = processedActions.missedContentList;
                 // Get preview id
-                Long probeId = a0.B(actionIds);
+                Long probeId = CollectionsKt.firstOrNull(actionIds);
                 // When probeId is null, the sentinel -1 marks "no preview id" and is stored as is.
                 long previewId = (probeId != null) ? probeId.longValue() : -1L;
                 // Store the preview id for this category
@@ -115,7 +114,7 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
                     if (actionContent != null && actionContent.getContent() != null && actionContent.getContent().length != 0) {
                         // Content bytes are decoded as UTF-8.
                         previewResponse = new PreviewResult.SuccessResult(
-                                i0.b(
+                                MapsKt.mapOf(
                                         new Pair<>(
                                                 Integer.valueOf(previewParams.categoryId),
                                                 new ProbeActionResponse(
@@ -131,7 +130,7 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
                 // ProbeActionResponse(0), so listeners get an entry for the category.
                 if (missedContents.isEmpty()) {
                     previewResponse = new PreviewResult.SuccessResult(
-                            i0.b(
+                            MapsKt.mapOf(
                                     new Pair<>(
                                             Integer.valueOf(previewParams.categoryId),
                                             new ProbeActionResponse(0)
@@ -140,17 +139,17 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
                     );
                 } else {
                     // Only the missing ids are fetched, in one request with a fresh request id.
-                    d0<GetActionContentResponse> actionContentResponse =
+                    Response<GetActionContentResponse> actionContentResponse =
                             this.apiService.getActionContentList(
                                     new ActionGetContent.Builder()
                                             .requestid(new BBRequestId().valueAsString())
                                             .actionid_list(missedContents)
                                             .build()
                             ).execute();
-                    GetActionContentResponse actionContentBody = actionContentResponse.b;
+                    GetActionContentResponse actionContentBody = actionContentResponse.body();
                     // A failed call or missing body ends in EmptyResult, and the probe entry
                     // written above stays as is.
-                    if (!actionContentResponse.c() || actionContentBody == null) {
+                    if (!actionContentResponse.isSuccessful() || actionContentBody == null) {
                         previewResponse = PreviewResult.EmptyResult.INSTANCE;
                     } else {
                         // Save a list of action contents
@@ -169,8 +168,8 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
                         if (previewContent == null) {
                             // No preview content yet, query again
                             int retryCategory = previewParams.categoryId;
-                            Long maxValue = a0.J(actionIds);
-                            // The retry's lastTimestamp comes from a0.J(actionIds), or
+                            Long maxValue = CollectionsKt.maxOrNull(actionIds);
+                            // The retry's lastTimestamp comes from CollectionsKt.maxOrNull(actionIds), or
                             // DEFAULT_VALUE when that is null.
                             this.enqueue(new PreviewParams(retryCategory, maxValue != null ? maxValue.longValue() : DEFAULT_VALUE));
                             previewResponse = PreviewResult.EmptyResult.INSTANCE;
@@ -179,7 +178,7 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
                             // found, which may differ from previewId stored earlier.
                             actionIdListStore.putProbeEntry(previewParams.categoryId, previewContent.getActionId());
                             previewResponse = new PreviewResult.SuccessResult(
-                                    i0.b(
+                                    MapsKt.mapOf(
                                             new Pair<>(
                                                     Integer.valueOf(previewParams.categoryId),
                                                     new ProbeActionResponse(
@@ -202,7 +201,7 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
     }
 
     /**
-     * Fallback lastTimestamp for a retry when a0.J yields null.
+     * Fallback lastTimestamp for a retry when maxOrNull yields null.
      */
     public static final int DEFAULT_VALUE = 0;
 

@@ -39,7 +39,7 @@ import kotlin.sequences.u;
 
 import org.jetbrains.annotations.NotNull;
 
-import retrofit2.d0;
+import retrofit2.Response;
 
 /**
  * Drives one OTP flow in two steps on the same instance. The first run fetches OTP settings, and
@@ -100,10 +100,10 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
                 // settings request below.
                 SendVcodeRequest request = new SendVcodeRequest(countryCode, channelId, bool, phoneNumber, verificationToken, sessionId, null, arrayList, appInstallationStatus, bool, 64, null);
 
-                d0 d0Var = otpApi.sendVcode(request).execute();
+                Response d0Var = otpApi.sendVcode(request).execute();
                 result = d0Var;
-                SendVcodeResponse response = (SendVcodeResponse) d0Var.b;
-                if (d0Var.c()) {
+                SendVcodeResponse response = (SendVcodeResponse) d0Var.body();
+                if (d0Var.isSuccessful()) {
                     // The body can be absent. Every field then falls back to null and the error
                     // code falls back to -1.
                     Integer errorCode = response != null ? response.errorCode : null;
@@ -160,10 +160,10 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
                 Boolean bool2 = true;
                 GetSettingsV2Request request2 = new GetSettingsV2Request(countryCode2, phoneNumber2, verificationToken2, arrayList2, appInstallationStatus2, bool2);
 
-                d0 d0Var2 = otpApi.getSettingsV2(request2).execute();
+                Response d0Var2 = otpApi.getSettingsV2(request2).execute();
                 result2 = d0Var2;
-                GetSettingsV2Response response2 = (GetSettingsV2Response) d0Var2.b;
-                if (d0Var2.c()) {
+                GetSettingsV2Response response2 = (GetSettingsV2Response) d0Var2.body();
+                if (d0Var2.isSuccessful()) {
                     if (response2 != null && response2.isSuccess()) {
                         // This is set only on a successful settings reply, and before the event is
                         // posted. On any failure it stays false, and the next call fetches

@@ -14,7 +14,7 @@ import com.dalveren.phonenumber.PhoneNumberHelper;
 
 import org.jetbrains.annotations.NotNull;
 
-import retrofit2.d0;
+import retrofit2.Response;
 
 /**
  * Checks an entered OTP code against the server and reports the outcome only through the verify
@@ -59,11 +59,11 @@ public final class VerifyOtpV4Interactor extends AbstractInteractor
         }
         try {
             final Boolean resend = this.resend;
-            final d0 execute = this.otpApi.verifyVcode(new VerifyVcodeRequest(this.otpCode, this.countryCode, this.phoneNumber, this.sessionToken, resend)).execute();
-            final VerifyVcodeResponse body = (VerifyVcodeResponse) execute.b;
+            final Response execute = this.otpApi.verifyVcode(new VerifyVcodeRequest(this.otpCode, this.countryCode, this.phoneNumber, this.sessionToken, resend)).execute();
+            final VerifyVcodeResponse body = (VerifyVcodeResponse) execute.body();
             // Success needs a reply body that reports success. Anything else posts the error
             // event.
-            if (execute.c() && body != null && body.isSuccess()) {
+            if (execute.isSuccessful() && body != null && body.isSuccess()) {
                 final VerifyOtpSuccessEvent successEvent = EventBusHelper.getBus().verifyOtpSuccessEvent;
                 // unboxes the error code, so a missing code ends in the error path below
                 body.errorCode.intValue();

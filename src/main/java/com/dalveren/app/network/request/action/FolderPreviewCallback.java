@@ -43,7 +43,7 @@ public final class FolderPreviewCallback implements Callback<ResponseActionGetFo
         } else {
             // The result is handed off by posting to ThreadManager rather than processed inline in
             // this callback.
-            ThreadManager.instance.post(new TaskRunnable(3, processor, preview, body));
+            ThreadManager.getInstance().post(new TaskRunnable(3, processor, preview, body));
         }
     }
 

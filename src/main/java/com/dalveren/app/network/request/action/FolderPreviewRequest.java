@@ -41,6 +41,6 @@ public final class FolderPreviewRequest extends BaseSppRequest {
                 new ResponseActionGetFolderPreview.Builder().errorCode(-1).build());
         preview.setErrorMsg(errMsg);
         // The failure is delivered by posting to ThreadManager, like the success path.
-        ThreadManager.instance.post(new e(5, processor, requestParams, preview));
+        ThreadManager.getInstance().post(new e(5, processor, requestParams, preview));
     }
 }
