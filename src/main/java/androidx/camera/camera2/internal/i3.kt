@@ -457,7 +457,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                 // lastPos advances by one on every run, whether the run succeeds or fails.
                 finder.lastPos = finder.lastPos + 1
                 var itemCount: Int?
-                val adapter = finder.rv.adapter
+                val adapter = finder.rv?.adapter
                 if (adapter != null) {
                     val count = adapter.itemCount
                     itemCount = count
@@ -472,7 +472,7 @@ class i3(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
                     finder.canScroll = false
                 } else {
                     finder.findTarget(false)
-                    finder.rv.smoothScrollToPosition(
+                    finder.rv?.smoothScrollToPosition(
                         finder.lastPos
                     )
                 }

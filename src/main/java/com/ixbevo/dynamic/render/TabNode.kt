@@ -311,7 +311,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             val activeIndex = initialIndex
             val adapter = duViewTabV2.adapter
             adapter.cellTemplate = template
-            duViewTabV2.loadedData = adapter.setData(activeIndex, tabData)
+            duViewTabV2.categoryTabEnabled = adapter.setData(activeIndex, tabData)
             var tabNamesChanged = false
             val newCategoryNames = ArrayList<String>()
             // If names were already known and the item count changed, every name is replaced and
@@ -346,7 +346,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
 
             val hide = hideIndicator
             val style = tabStyle
-            duViewTabV2.identifier = identifier
+            duViewTabV2.redDotKeyPrefix = identifier
             val items = duViewTabV2.adapter.data
             duViewTabV2.tabStyle = style
             // The tab strip is shown only when there are at least two items and hideIndicator is
@@ -401,7 +401,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 // When titles change, the cached red dot states and all tabs are discarded and
                 // rebuilt. Otherwise existing tabs are reused by index.
                 if (tabNamesChanged) {
-                    duViewTabV2.redDotStates.clear()
+                    duViewTabV2.redDotVisibility.clear()
                     tabLayout.removeAllTabs()
                 }
                 items.forEachIndexed { index, item ->
@@ -467,8 +467,8 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                     val categoryId = item.get("category_id")?.asInt
                     val categoryRedDotId = item.get("category_red_dot_id")?.asString
                     // A category without a red dot id no longer needs its stored red dot state
-                    if (!duViewTabV2.identifier.isNullOrEmpty() && categoryId != null && categoryRedDotId.isNullOrEmpty()) {
-                        val key = "${duViewTabV2.identifier}_${categoryId}_red_dot"
+                    if (!duViewTabV2.redDotKeyPrefix.isNullOrEmpty() && categoryId != null && categoryRedDotId.isNullOrEmpty()) {
+                        val key = "${duViewTabV2.redDotKeyPrefix}_${categoryId}_red_dot"
                         WrapperRegistry.getWrapper(duViewTabV2.duContext.accessKey).secondaryHandler.remove(key)
                         DynamoLog.debug(
                             "DUTabView",
@@ -478,10 +478,10 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                     val showRedDot: Boolean
                     // Each index reads storage only once. After that the cached state is used
                     // until a title change clears the cache.
-                    if (duViewTabV2.redDotStates.containsKey(index)) {
-                        showRedDot = duViewTabV2.redDotStates[index]!!
+                    if (duViewTabV2.redDotVisibility.containsKey(index)) {
+                        showRedDot = duViewTabV2.redDotVisibility[index]!!
                     } else {
-                        val tabIdentifier = duViewTabV2.identifier
+                        val tabIdentifier = duViewTabV2.redDotKeyPrefix
                         if (!tabIdentifier.isNullOrEmpty() && categoryId != null && !categoryRedDotId.isNullOrEmpty()) {
                             val key = "${tabIdentifier}_${categoryId}_red_dot"
                             val stored = WrapperRegistry.getWrapper(duViewTabV2.duContext.accessKey).secondaryHandler.load(key)
@@ -505,7 +505,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                             )
                             showRedDot = false
                         }
-                        duViewTabV2.redDotStates[index] = showRedDot
+                        duViewTabV2.redDotVisibility[index] = showRedDot
                     }
                     val redDot = ImageView(duViewTabV2.context)
                     redDot.tag = "du_tab_red_dot"
@@ -531,7 +531,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                     val startPadding = if (index == 0) 0 else style.indicatorItemSpacing / 2
                     val endPadding = if (index == items.size - 1) 0 else style.indicatorItemSpacing / 2
                     tab.view.setPadding(startPadding, 0, endPadding, 0)
-                    tab.view.setOnClickListener { duViewTabV2.markTabClicked() }
+                    tab.view.setOnClickListener { duViewTabV2.clickScrolling = true }
                     // Resetting to null first drops the previous custom view before the new
                     // container is attached.
                     tab.customView = null
@@ -539,12 +539,12 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 }
                 // The flag keeps repeated binds from stacking a second selection listener on the
                 // same view.
-                if (!duViewTabV2.tabSelectedListenerAdded) {
+                if (!duViewTabV2.tabSelectedStyled) {
                     tabLayout.addOnTabSelectedListener(TabSelectionListener(duViewTabV2))
-                    duViewTabV2.tabSelectedListenerAdded = true
+                    duViewTabV2.tabSelectedStyled = true
                 }
                 tabLayout.viewTreeObserver.addOnGlobalLayoutListener(TabWidthLayoutListener(duViewTabV2, items))
-                duViewTabV2.observedRootView = tabPaddingLL.rootView
+                duViewTabV2.listenedView = tabPaddingLL.rootView
                 duViewTabV2.globalLayoutListener = CategoryImpressionListener(duViewTabV2)
                 tabPaddingLL.viewTreeObserver.addOnGlobalLayoutListener(duViewTabV2.globalLayoutListener!!)
             } else {
@@ -554,44 +554,44 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             var selectIndex = initialIndex
             DynamoLog.log(
                 "DUTabView",
-                "updateActiveIndex: $selectIndex, tabNamesChanged: $tabNamesChanged, isFirstInitial: ${duViewTabV2.isFirstInitial}, lastPosition: ${duViewTabV2.lastPosition}"
+                "updateActiveIndex: $selectIndex, tabNamesChanged: $tabNamesChanged, isFirstInitial: ${duViewTabV2.initialized}, lastPosition: ${duViewTabV2.lastIndex}"
             )
             // The last position is restored only when the titles are unchanged, this is not the
             // first bind, and a last position exists. Otherwise initialIndex is used.
-            if (!tabNamesChanged && !duViewTabV2.isFirstInitial && duViewTabV2.lastPosition != null) {
-                DynamoLog.log("DUTabView", "updateActiveIndex use last index: ${duViewTabV2.lastPosition}")
-                duViewTabV2.lastPosition?.let { position ->
+            if (!tabNamesChanged && !duViewTabV2.initialized && duViewTabV2.lastIndex != null) {
+                DynamoLog.log("DUTabView", "updateActiveIndex use last index: ${duViewTabV2.lastIndex}")
+                duViewTabV2.lastIndex?.let { position ->
                     duViewTabV2.tabLayout.getTabAt(position)?.let {
                         it.select()
-                        duViewTabV2.updateTabStyle(it, true)
+                        duViewTabV2.updateTabSelectStyle(it, true)
                     }
                     duViewTabV2.viewPager.setCurrentItem(position, false)
                 }
             } else {
                 DynamoLog.log("DUTabView", "updateActiveIndex use set index: $selectIndex")
-                duViewTabV2.isFirstInitial = false
+                duViewTabV2.initialized = false
                 // An initialIndex at or past the item count falls back to 0.
                 if (selectIndex >= duViewTabV2.adapter.count) {
                     selectIndex = 0
                 }
                 duViewTabV2.tabLayout.getTabAt(selectIndex)?.let {
                     it.select()
-                    duViewTabV2.updateTabStyle(it, true)
+                    duViewTabV2.updateTabSelectStyle(it, true)
                 }
                 duViewTabV2.viewPager.setCurrentItem(selectIndex, false)
                 // With no pending impression, one is dispatched only when the selection differs
                 // from lastPosition. A pending impression is always dispatched and then cleared.
-                if (!duViewTabV2.pendingImpression) {
-                    if (duViewTabV2.lastPosition != selectIndex) {
-                        duViewTabV2.dispatchTabImpression()
-                        duViewTabV2.pendingImpression = false
+                if (!duViewTabV2.reportPending) {
+                    if (duViewTabV2.lastIndex != selectIndex) {
+                        duViewTabV2.onTabChanged()
+                        duViewTabV2.reportPending = false
                     }
                 } else {
-                    duViewTabV2.dispatchTabImpression()
-                    duViewTabV2.pendingImpression = false
+                    duViewTabV2.onTabChanged()
+                    duViewTabV2.reportPending = false
                 }
             }
-            duViewTabV2.setEnableLoop(enableLoop)
+            duViewTabV2.enableLoop = enableLoop
             // Stores the red dot summary for later tab-switch reports. It then tracks through the
             // "category_impression" tracking item, reported under the operation name "impression".
             // Without that item nothing is sent.

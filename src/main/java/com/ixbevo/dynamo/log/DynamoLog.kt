@@ -33,6 +33,10 @@ object DynamoLog {
         logger?.d("SPPDynamicSDK_$tag", s)
     }
 
+    fun route(s: String) {
+        logger?.i("SPPDynamicSDK_route", s)
+    }
+
     interface Logger2 {
         fun d(tag: String, msg: String)
         fun i(tag: String, msg: String)

@@ -11,7 +11,7 @@ import com.beeasy.toppay.R
 import com.ixbevo.dynamic.guide.util.ViewBoundsUtils
 import com.ixbevo.dynamic.render.view.slide.SlideView
 import com.ixbevo.dynamic.render.view.tab.TabView
-import com.ixbevo.dynamic.utils.GSON
+import com.ixbevo.dynamic.utils.GsonUtils2.GSON
 import com.ixbevo.dynamic.utils.ViewRegistry
 import com.ixbevo.dynamo.log.DynamoLog
 import kotlin.math.abs
@@ -222,7 +222,7 @@ class HighlightFinder(
             val pageDataList = tabView.data
             // The registry prefix is stripped so the key can match the raw page data. A page
             // matches when its Gson JSON text contains the key as a substring.
-            val tagKey = ViewRegistry.stripKeyPrefix(prefix = tabView.duContext.prefix, key = viewTag)
+            val tagKey = ViewRegistry.stripKeyPrefix(accessKey = tabView.duContext.accessKey, accessKeyIdentifier = viewTag)
             pageDataList.forEachIndexed { idx, data ->
                 val text = GSON.toJson(data)
                 if (text.contains(tagKey)) {
@@ -241,7 +241,7 @@ class HighlightFinder(
     private fun highlightInSlideView(modal: ViewGroup, slideView: SlideView) {
         try {
             val pageDataList = slideView.data
-            val tagKey = ViewRegistry.stripKeyPrefix(prefix = slideView.duContext.prefix, key = viewTag)
+            val tagKey = ViewRegistry.stripKeyPrefix(accessKey = slideView.duContext.accessKey, accessKeyIdentifier = viewTag)
             pageDataList.forEachIndexed { idx, data ->
                 val text = GSON.toJson(data)
                 if (text.contains(tagKey)) {

@@ -50,11 +50,17 @@ class TabView(val duContext: DUContext) : ConstraintLayout(duContext.context) {
     var scrollEnabled = true
         private set
 
-    private var initialized = true
+    var initialized = true
 
     private var pendingTabs = arrayListOf<Map<String, Any>>()
 
-    val tabStates = mutableMapOf<Int, Boolean>()
+    val tabStates = mutableMapOf<String, Int>()
+
+    var categoryNames: List<String> = emptyList()
+
+    var categoryTabEnabled: Boolean = false
+
+    var stableFrames: Int = 0
 
     var lastIndex: Int? = null
 
@@ -62,7 +68,7 @@ class TabView(val duContext: DUContext) : ConstraintLayout(duContext.context) {
 
     var onCategoryTabImpression: ((List<String>, Boolean, List<String>) -> Unit)? = null
 
-    private var tabSelectedStyled: Boolean = false
+    var tabSelectedStyled: Boolean = false
 
     var redDotKeyPrefix: String? = null
 
@@ -88,7 +94,7 @@ class TabView(val duContext: DUContext) : ConstraintLayout(duContext.context) {
     lateinit var viewPager: AutoHeightViewPager
     lateinit var tabLayout: TabLayout
     lateinit var adapter: AutoHeightPagerAdapter
-    private lateinit var tabPaddingLayout: LinearLayout
+    lateinit var tabPaddingLL: LinearLayout
 
     init {
         LayoutInflater.from(duContext.context).inflate(R.layout.du_tab_view, this, true)
@@ -100,7 +106,7 @@ class TabView(val duContext: DUContext) : ConstraintLayout(duContext.context) {
         // range does not rebuild their views.
         viewPager.offscreenPageLimit = 4
         this.tabLayout = findViewById(R.id.tableLayout)
-        this.tabPaddingLayout = findViewById(R.id.tabPaddingLL)
+        this.tabPaddingLL = findViewById(R.id.tabPaddingLL)
 
         this.adapter = AutoHeightPagerAdapter()
         viewPager.adapter = adapter
@@ -108,9 +114,7 @@ class TabView(val duContext: DUContext) : ConstraintLayout(duContext.context) {
         viewPager.viewTreeObserver.addOnGlobalLayoutListener(
             TabHeightLayoutListener(this)
         )
-        viewPager.setOnPageChangeOffsetCallback(
-            TabPageChangeListener(this)
-        )
+        viewPager.onPageChangeOffsetCallback = TabPageChangeListener(this)
         viewPager.addOnPageChangeListener(TabScrollStateListener(this))
 
     }

@@ -61,7 +61,7 @@ class DUTabViewV1(val duContext: DUContext) : ConstraintLayout(duContext.context
 
         viewPager.viewTreeObserver.addOnGlobalLayoutListener(ViewHeightSyncListener(this))
 
-        viewPager.setOnPageChangeOffsetCallback(PageOffsetColorListener(this))
+        viewPager.onPageChangeOffsetCallback = PageOffsetColorListener(this)
 
         viewPager.addOnPageChangeListener(TabPageChangeListener(this))
 
