@@ -219,7 +219,7 @@ class HighlightFinder(
         // Failures in serialization or scrolling are logged and swallowed. Nothing is highlighted
         // from this path then.
         try {
-            val pageDataList = tabView.data
+            val pageDataList = tabView.getData()
             // The registry prefix is stripped so the key can match the raw page data. A page
             // matches when its Gson JSON text contains the key as a substring.
             val tagKey = ViewRegistry.stripKeyPrefix(accessKey = tabView.duContext.accessKey, accessKeyIdentifier = viewTag)
@@ -240,7 +240,7 @@ class HighlightFinder(
 
     private fun highlightInSlideView(modal: ViewGroup, slideView: SlideView) {
         try {
-            val pageDataList = slideView.data
+            val pageDataList = slideView.getData()
             val tagKey = ViewRegistry.stripKeyPrefix(accessKey = slideView.duContext.accessKey, accessKeyIdentifier = viewTag)
             pageDataList.forEachIndexed { idx, data ->
                 val text = GSON.toJson(data)
