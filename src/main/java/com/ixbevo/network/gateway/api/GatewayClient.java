@@ -13,7 +13,6 @@ import com.ixbevo.network.gateway.log.ProtobufFormatter;
 import com.ixbevo.network.gateway.log.RequestLogger;
 import com.ixbevo.network.gateway.log.StructuredFormatter;
 import com.ixbevo.network.gateway.manager.GatewayBundle;
-import com.ixbevo.network.gateway.manager.ManagerConfig;
 
 import okhttp3.CookieJar;
 
@@ -61,7 +60,7 @@ public final class GatewayClient {
     }
 
     public final ArrayList interceptors;
-    public ManagerConfig managerConfig;
+    public com.ixbevo.network.gateway.manager.GatewayConfig managerConfig;
     public OkHttpEngine engine;
 
     public GatewayClient(BaseBuilder builder) {
@@ -75,7 +74,7 @@ public final class GatewayClient {
             throw new IllegalArgumentException("unknown value of region: UNKNOWN");
         } else {
             GatewayConfig globalConfig = GatewayManager.InstanceAccessor.getInstance().getGlobalConfig();
-            ManagerConfig.Builder configBuilder = new ManagerConfig.Builder();
+            com.ixbevo.network.gateway.manager.GatewayConfig.Builder configBuilder = new com.ixbevo.network.gateway.manager.GatewayConfig.Builder();
             configBuilder.context = globalConfig.context;
             configBuilder.endpoint = globalConfig.endpoint;
             configBuilder.appId = globalConfig.appId;
@@ -97,7 +96,7 @@ public final class GatewayClient {
             configBuilder.metricsEndpoint = globalConfig.metricsEndpoint;
             configBuilder.logger = null;
             String packageName = globalConfig.context.getPackageName();
-            configBuilder.packageName = packageName == null ? "" : packageName;
+            configBuilder.appPackageName = packageName == null ? "" : packageName;
             configBuilder.configProvider = null;
             configBuilder.keyProvider = builder.keyProvider;
             configBuilder.gatewayType = builder.gatewayType;
@@ -107,12 +106,12 @@ public final class GatewayClient {
             configBuilder.dns = null;
             configBuilder.encrypted = builder.encrypted;
             configBuilder.interceptors = builder.managerInterceptors;
-            this.managerConfig = new ManagerConfig(configBuilder);
+            this.managerConfig = new com.ixbevo.network.gateway.manager.GatewayConfig(configBuilder);
 
             CookieJar cookieJar = builder.cookieJar;
             EnvironmentManager environment = GatewayManager.InstanceAccessor.getInstance().environment;
             LogSwitch logSwitch = globalConfig.logSwitch;
-            ManagerConfig config = this.managerConfig;
+            com.ixbevo.network.gateway.manager.GatewayConfig config = this.managerConfig;
             GatewayBundle bundle = new GatewayBundle(config, environment);
             ArrayList extras = builder.extras;
 
