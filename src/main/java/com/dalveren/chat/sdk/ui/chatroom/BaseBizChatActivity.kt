@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier, ChatSettings {
+abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier<Any?>, ChatSettings {
 
     enum class ChatStartMode(val value: Int) {
         NONE(0),
@@ -157,7 +157,7 @@ abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier, Chat
         // Back first leaves search mode and only exits when search is off.
         val isSearchMode = bizChatView.mPresenter.isSearchEnabled
         if (isSearchMode) {
-            bizChatView.setSearchMode(false)
+            bizChatView.setSearchEnabled(false)
             return
         }
         super.onBackPressed()
