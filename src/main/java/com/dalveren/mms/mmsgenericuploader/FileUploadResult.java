@@ -63,4 +63,40 @@ public class FileUploadResult {
                 + ", \nattachFileMd5='" + attachFileMd5 + '\'' + ", \nattachFilePlayUrl='" + attachFilePlayUrl + '\''
                 + ", \nattachFileSize='" + attachFileSize + '\'' + ", \nhitStatus=" + hitStatus + '}';
     }
+
+    public long getAttachFileSize() {
+        return attachFileSize;
+    }
+
+    public long getCost() {
+        return cost;
+    }
+
+    public String getErrMsg() {
+        return errMsg;
+    }
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public MediaType2 getMimeType() {
+        return mimeType;
+    }
+
+    public String getOtherFileId() {
+        return otherFileId;
+    }
+
+    public int getSdkCode() {
+        return sdkCode;
+    }
+
+    public String getServiceId() {
+        return serviceId;
+    }
 }

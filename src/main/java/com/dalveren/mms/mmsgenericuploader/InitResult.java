@@ -14,6 +14,18 @@ public final class InitResult {
     // 错误信息
     public String errMsg;
 
+    public int getErrCode() {
+        return errCode;
+    }
+
+    public String getErrMsg() {
+        return errMsg;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
     @NonNull
     @Override
     public final String toString() {

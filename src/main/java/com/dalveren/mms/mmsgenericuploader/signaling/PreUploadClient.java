@@ -377,6 +377,38 @@ public final class PreUploadClient extends RequestReporter {
         public long costTime;
         public int retryCount;
 
+        public MimeTypeProvider getCertificate() {
+            return certificate;
+        }
+
+        public long getCostTime() {
+            return costTime;
+        }
+
+        public int getErrCode() {
+            return errCode;
+        }
+
+        public String getErrMsg() {
+            return errMsg;
+        }
+
+        public int getRetryCount() {
+            return retryCount;
+        }
+
+        public int getSdkCode() {
+            return sdkCode;
+        }
+
+        public String getSignalDomainAbTest() {
+            return signalDomainAbTest;
+        }
+
+        public MediaType2 getUploadType() {
+            return uploadType;
+        }
+
         @NonNull
         @Override
         public String toString() {

@@ -352,5 +352,45 @@ public final class ReportUploadClient extends RequestReporter {
         public MediaType2 uploadType;
         public long costTime;
         public int retryCount;
+
+        public String getAbTest() {
+            return abTest;
+        }
+
+        public long getCostTime() {
+            return costTime;
+        }
+
+        public int getErrCode() {
+            return errCode;
+        }
+
+        public String getErrMsg() {
+            return errMsg;
+        }
+
+        public int getRetryCount() {
+            return retryCount;
+        }
+
+        public int getSdkCode() {
+            return sdkCode;
+        }
+
+        public String getSignalDomain() {
+            return signalDomain;
+        }
+
+        public String getTraceId() {
+            return traceId;
+        }
+
+        public MediaType2 getUploadType() {
+            return uploadType;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -61,4 +61,32 @@ public final class InnerFileUploadResult extends FileUploadResult {
                 ", hitStatus=" + hitStatus +
                 '}';
     }
+
+    public String getBucket() {
+        return bucket;
+    }
+
+    public int getOriginalServiceIndex() {
+        return originalServiceIndex;
+    }
+
+    public String getProtocol() {
+        return protocol;
+    }
+
+    public int getServiceIndex() {
+        return serviceIndex;
+    }
+
+    public String getStorageApiVersion() {
+        return storageApiVersion;
+    }
+
+    public String getTransport() {
+        return transport;
+    }
+
+    public String getUploadDomain() {
+        return uploadDomain;
+    }
 }
