@@ -21,7 +21,6 @@ import com.dalveren.sz.mmsplayer.player.exoplayer.ExoPlayerDelegate;
 import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerModel;
 import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerPool;
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.PlayerStateTransitions;
-import com.dalveren.sz.mmsplayer.player.playerview.PlayerListener;
 import com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils;
 import com.dalveren.sz.mmsplayer.player.playerview.StringCallback;
 import com.dalveren.sz.mmsplayer.player.playerview.VideoModel;
@@ -303,7 +302,7 @@ public class MmsPlayer extends PlayerReporter {
             this.callbackDelegate.notifyProgress((int) getDuration(), (int) getPosition());
         }
         if (!this.callbackDelegate.useNewCallback) {
-            PlayerListener listener = this.callbackDelegate.playerViewListener;
+            com.dalveren.sz.mmsplayer.player.playerview.PlayerListener listener = this.callbackDelegate.playerViewListener;
             if (listener != null) {
                 listener.onPause();
             }

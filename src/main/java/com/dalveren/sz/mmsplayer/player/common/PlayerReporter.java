@@ -13,7 +13,6 @@ import com.dalveren.sz.mmsplayer.network.SoftCallbackRegistry;
 import com.dalveren.sz.mmsplayer.player.BasePlayer;
 import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerModel;
 import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerPool;
-import com.dalveren.sz.mmsplayer.player.playerview.PlayerListener;
 import com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils;
 import com.dalveren.sz.mmsplayer.player.playerview.VideoModel;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.CancelPlayEventTask;
@@ -47,7 +46,7 @@ public abstract class PlayerReporter {
     public boolean hasNetworkError;
     public boolean abTestEnabled;
     public boolean isPreloaded;
-    public PlayerListener playerCallback;
+    public com.dalveren.sz.mmsplayer.player.playerview.PlayerListener playerCallback;
     public long clickPlayTime;
     public long pauseTime;
     public long retryDelay;
@@ -118,7 +117,14 @@ public abstract class PlayerReporter {
     public boolean hasPendingStop = false;
     public final androidx.activity.b_2 delayedPlayTask = new androidx.activity.b_2(this, 14);
 
-    public PlayerControl.EmptyPlayerListener reporterCallback = new PlayerControl.EmptyPlayerListener() {
+    public PlayerListener reporterCallback = new PlayerListener();
+
+    /**
+     * The players' callback into this reporter; reporter is the reporter it belongs to.
+     */
+    public class PlayerListener implements PlayerControl.EmptyPlayerListener, PlayerControl.EmptyPlayerCallback {
+        public final PlayerReporter reporter = PlayerReporter.this;
+
         // Notifies playing only when the flag equals 1 and a callback is set. Setting
         // hasTriggeredPlaying stops a later event 6 in business state 6 from notifying again.
         public final void onTriggerOnPlayingDirectly() {
@@ -135,7 +141,7 @@ public abstract class PlayerReporter {
         public static void updateSpeed(long bitsPerSecond) {
             MMSDataManager.getInstance().updateNetworkSpeed((int) (bitsPerSecond / 8L));
         }
-    };
+    }
 
     /**
      * The hash code separates log lines from several reporters alive at once.
@@ -393,7 +399,7 @@ public abstract class PlayerReporter {
             if (this.playerCallback != null) {
                 CallbackDelegate delegate = this.callbackDelegate;
                 if (!delegate.isBuffering) {
-                    PlayerListener listener = delegate.playerViewListener;
+                    com.dalveren.sz.mmsplayer.player.playerview.PlayerListener listener = delegate.playerViewListener;
                     if (listener != null) {
                         listener.onBuffering();
                     }

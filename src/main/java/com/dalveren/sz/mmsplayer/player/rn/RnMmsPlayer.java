@@ -12,7 +12,6 @@ import com.dalveren.sz.mmsplayer.config.CloudConfigLoader;
 import com.dalveren.sz.mmsplayer.player.MmsPlayer;
 import com.dalveren.sz.mmsplayer.player.common.PlayerView2;
 import com.dalveren.sz.mmsplayer.player.control.MmsPlayCheck;
-import com.dalveren.sz.mmsplayer.player.playerview.PlayerListener;
 import com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils;
 import com.dalveren.sz.mmsplayer.player.playerview.StringCallback;
 import com.dalveren.sz.mmsplayer.urlgenerate.MmsData;
@@ -32,7 +31,7 @@ public final class RnMmsPlayer extends MmsPlayer {
     public EventDispatcher eventDispatcher;
     public int reactTag;
     public boolean needsPrepare;
-    public PlayerListener externalListener;
+    public com.dalveren.sz.mmsplayer.player.playerview.PlayerListener externalListener;
     /**
      * Formats display-board times as minutes, seconds and milliseconds, for example 03:07:045.
      */

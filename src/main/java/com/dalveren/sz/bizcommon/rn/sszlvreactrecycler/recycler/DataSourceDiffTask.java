@@ -79,7 +79,7 @@ public final class DataSourceDiffTask extends AsyncTask<Void, Void, DiffUtil.Dif
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             if (TextUtils.isEmpty(oldItems.get(oldItemPosition).pageKey)) {
                 return false;
             }
@@ -91,7 +91,7 @@ public final class DataSourceDiffTask extends AsyncTask<Void, Void, DiffUtil.Dif
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Compares rowId values. The old row's rowId must be non-null.
             return oldItems.get(oldItemPosition).rowId.equals(newItems.get(newItemPosition).rowId);
         }
@@ -104,12 +104,12 @@ public final class DataSourceDiffTask extends AsyncTask<Void, Void, DiffUtil.Dif
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems.size();
         }
     }
