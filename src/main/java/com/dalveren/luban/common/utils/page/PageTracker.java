@@ -38,6 +38,14 @@ public interface PageTracker {
     @NotNull
     String getActivityPageName(Activity activity);
 
+    /**
+     * The page id of the given activity (its tracked page name).
+     */
+    @NotNull
+    default String pageIdOf(@NotNull Activity activity) {
+        return getActivityPageName(activity);
+    }
+
     String getSourceName();
 
     boolean isTrackedPage(@NotNull Activity activity);

@@ -22,7 +22,7 @@ internal class FullLoadTracker(
     /**
      * 页面id
      */
-    private val pageId by lazy { presetPageId ?: PageTrackerRegistry.getActiveTracker().getPageId(activity) }
+    private val pageId by lazy { presetPageId ?: PageTrackerRegistry.getActiveTracker().pageIdOf(activity) }
     /**
      * Resolved on first access and then fixed. A preset id skips the tracker lookup.
      */
@@ -68,7 +68,7 @@ internal class FullLoadTracker(
 
     init {
         // init screen shot switch
-        val curPageId = PageTrackerRegistry.getActiveTracker().getPageId(activity)
+        val curPageId = PageTrackerRegistry.getActiveTracker().pageIdOf(activity)
         val screenShotWhiteList =
                 androidx.appcompat.a_2.v?.screenShotWhiteList
         // Int.MAX_VALUE doubles as "no screenshots". A page matched only through "ALL" still ends
