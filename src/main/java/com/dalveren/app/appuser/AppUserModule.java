@@ -19,7 +19,7 @@ public final class AppUserModule {
    // Builds a per-user name: "<prefix>_<user id>"
    public static String buildStoreName(String prefix) {
       StringBuilder builder = SpanTextHelper.concatStrings(prefix, "_");
-      kotlin.g<SppAuthManager2> lazyInstance = SppAuthManager2.lazyInstance;
+      kotlin.Lazy<SppAuthManager2> lazyInstance = SppAuthManager2.lazyInstance;
       SppAuthManager2.Companion.getInstance().getClass();
       // The user id is read at call time, so names built after a user change differ.
       return builder.append(SppAuthManager2.getUserId()).toString();

@@ -23,8 +23,8 @@ import com.dalveren.materialdialogs.g;
 
 import java.util.HashMap;
 
-import kotlin.k;
-import kotlin.l;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -118,7 +118,7 @@ public final class JsCrashErrorHandler extends ServerErrorHandler {
     public final void reportError(@NotNull String errorCase) {
         Activity currentActivity = ShopeeApplication.getInstance().userComponent.activityTracker().currentActivity;
         ErrorReport.ErrorReportBuilder errorReportBuilder = new ErrorReport.ErrorReportBuilder();
-        kotlin.g<SppAuthManager2> spp = SppAuthManager2.instanceLazy;
+        kotlin.Lazy<SppAuthManager2> spp = SppAuthManager2.instanceLazy;
         SppAuthManager2.ForceLogoutDialogHolder.getInstance().getClass();
         errorReportBuilder.userId = SppAuthManager2.getUserId();
         errorReportBuilder.deviceId = AppManagerHelper.getDeviceId2();
@@ -144,10 +144,10 @@ public final class JsCrashErrorHandler extends ServerErrorHandler {
         try {
             is32BitResult = !DeviceInfo.is64Bit();
         } catch (Throwable e) {
-            is32BitResult = l.a(e);
+            is32BitResult = ResultKt.createFailure(e);
         }
         // A failed check counts as a 32-bit device
-        errorReportBuilder.is32Bit = (Boolean) (is32BitResult instanceof k.b_2 ? Boolean.TRUE : is32BitResult);
+        errorReportBuilder.is32Bit = (Boolean) (is32BitResult instanceof Result.Failure ? Boolean.TRUE : is32BitResult);
         errorReportBuilder.osType = 1;
         errorReportBuilder.currentTime = System.currentTimeMillis();
         errorReportBuilder.errorCase = errorCase;

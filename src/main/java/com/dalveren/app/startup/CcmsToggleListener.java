@@ -10,8 +10,8 @@ import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.util.featuretoggle.FeatureToggle2;
 
 import kotlin.Unit;
-import kotlin.k;
-import kotlin.l;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * On each CCMS update, copies four provider late-init toggles into the "provider_config"
@@ -93,9 +93,8 @@ public final class CcmsToggleListener implements EventBusSubscriber {
                     }
                 } catch (Throwable th) {
                     // Throwables from any step are caught here rather than escaping onEvent.
-                    result = l.a(th);
+                    result = ResultKt.createFailure(th);
                 }
-                k.a(result);
             }
         };
     }

@@ -15,7 +15,7 @@ import androidx.camera.camera2.internal.e0;
 
 import com.dalveren.luban.module.launch2.launchtype.LaunchTracker;
 
-import kotlin.l;
+import kotlin.ResultKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -56,7 +56,7 @@ public abstract class LaunchTrackingProvider extends ContentProvider {
         } catch (Throwable th) {
             // Any failure is swallowed, so attaching never fails because of this step, and the
             // superclass attach has already happened.
-            l.a(th);
+            ResultKt.createFailure(th);
         }
     }
 

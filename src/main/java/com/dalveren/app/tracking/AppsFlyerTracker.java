@@ -8,7 +8,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import kotlin.collections.e0;
-import kotlin.g;
+import kotlin.Lazy;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,7 +22,7 @@ public final class AppsFlyerTracker implements EventTracker {
 
     @Override
     public final void logEvent2(@NotNull String name, @NotNull Map<String, Object> params) {
-        g uidLazy = com.dalveren.app.util.appsFlyers.AppsFlyerUidProvider.appsFlyerUidLazy;
+        Lazy uidLazy = com.dalveren.app.util.appsFlyers.AppsFlyerUidProvider.appsFlyerUidLazy;
         Objects.toString(params);
         // Name and params are passed through unchanged and must be non-null.
         AppsFlyerLib.getInstance().logEvent(ShopeeApplication.getInstance(), name, params);

@@ -20,7 +20,7 @@ public final class AbiBitness {
             // treated as 64-bit.
             Object invoke = ClassLoader.class.getDeclaredMethod("findLibrary", String.class).invoke(classLoader, "art");
             if (invoke != null) {
-                return kotlin.text.t.w((String) invoke, "lib64", false) ? "64" : "32";
+                return kotlin.text.StringsKt.contains((String) invoke, "lib64", false) ? "64" : "32";
             }
             // An empty string means the bitness could not be determined.
             return "";

@@ -65,7 +65,7 @@ public final class WebPageIntents {
                 Integer dynamic;
                 int dynamicValue;
                 // If "dynamic" is missing, or h returns null for it, the value falls back to 0.
-                if (dynamicParam != null && (dynamic = kotlin.text.o.h(dynamicParam)) != null) {
+                if (dynamicParam != null && (dynamic = kotlin.text.StringsKt.toIntOrNull(dynamicParam)) != null) {
                     dynamicValue = dynamic;
                 } else {
                     dynamicValue = 0;
@@ -81,12 +81,12 @@ public final class WebPageIntents {
                 if (queryParameter != null) {
                     String bundle = kotlin.text.t.e0(queryParameter, '/');
                     if (bundle != null && bundle.length() > 0) {
-                        Set offlineTypes = kotlin.collections.a0.b0(OfflineCcmsConfig.getConfigList("web_offline_preload_file_types"));
+                        Set offlineTypes = kotlin.collections.CollectionsKt.toSet(OfflineCcmsConfig.getConfigList("web_offline_preload_file_types"));
                         // An empty configured list falls back to the default offline types.
                         if (offlineTypes.isEmpty()) offlineTypes = OfflineCcmsConfig.offlineTypes;
                         if (offlineTypes.contains("html")) {
                             // A bundle such as "home" becomes "home.html".
-                            if (!kotlin.text.p.k(bundle, ".html", false) && !kotlin.text.p.k(bundle, ".htm", false)) {
+                            if (!kotlin.text.StringsKt.endsWith(bundle, ".html", false) && !kotlin.text.StringsKt.endsWith(bundle, ".htm", false)) {
                                 bundlePage = MessageFormatter.concat(bundle, ".html");
                             } else {
                                 bundlePage = bundle;

@@ -12,13 +12,13 @@ import com.dalveren.app.ui.home.tabcontroller.BottomTabManager;
 
 /**
  * Listens on the UI bus for launch-related events and copies each payload into the shared
- * LaunchState. Registration happens only in subscribe(). register() and unregister() are empty, so
+ * StartupTracker. Registration happens only in subscribe(). register() and unregister() are empty, so
  * calling them neither adds nor removes these handlers.
  */
 public final class LaunchEventSubscriber implements IEventHandler {
-    public final LaunchState state;
+    public final StartupTracker state;
 
-    public LaunchEventSubscriber(LaunchState state) {
+    public LaunchEventSubscriber(StartupTracker state) {
         this.state = state;
     }
 
@@ -26,7 +26,7 @@ public final class LaunchEventSubscriber implements IEventHandler {
         @Override
         public final void onEvent(BusEvent event) {
             String jsVersion = (String) event.data;
-            LaunchState launchState = LaunchEventSubscriber.this.state;
+            StartupTracker launchState = LaunchEventSubscriber.this.state;
             // Template, touch and scroll values are recorded only until imageCollectFinished
             // becomes true. Later events are dropped, so the values captured before that point are
             // not overwritten.
@@ -40,7 +40,7 @@ public final class LaunchEventSubscriber implements IEventHandler {
         @Override
         public final void onEvent(BusEvent event) {
             String jsVersion = (String) event.data;
-            LaunchState launchState = LaunchEventSubscriber.this.state;
+            StartupTracker launchState = LaunchEventSubscriber.this.state;
             if (!launchState.imageCollectFinished) {
                 launchState.remoteTemplate = jsVersion;
             }
@@ -53,7 +53,7 @@ public final class LaunchEventSubscriber implements IEventHandler {
             // The payload must be a Double. Any other type throws ClassCastException, and null
             // throws NullPointerException on unboxing.
             double click_time = ((Double) event.data).doubleValue();
-            LaunchState launchState = LaunchEventSubscriber.this.state;
+            StartupTracker launchState = LaunchEventSubscriber.this.state;
             if (!launchState.imageCollectFinished) {
                 launchState.touchTime = click_time;
             }
@@ -64,7 +64,7 @@ public final class LaunchEventSubscriber implements IEventHandler {
         @Override
         public final void onEvent(BusEvent event) {
             double scroll_time = ((Double) event.data).doubleValue();
-            LaunchState launchState = LaunchEventSubscriber.this.state;
+            StartupTracker launchState = LaunchEventSubscriber.this.state;
             if (!launchState.imageCollectFinished) {
                 launchState.scrollTime = scroll_time;
             }
@@ -138,7 +138,7 @@ public final class LaunchEventSubscriber implements IEventHandler {
         @Override
         public final void onEvent(BusEvent event) {
             String tabName = (String) event.data;
-            LaunchState launchState = LaunchEventSubscriber.this.state;
+            StartupTracker launchState = LaunchEventSubscriber.this.state;
             // Throws NullPointerException here if state is null, before any tab check runs.
             launchState.getClass();
             boolean dynamicTabEnabled = BottomTabManager.dynamicTabEnabled;
@@ -164,7 +164,7 @@ public final class LaunchEventSubscriber implements IEventHandler {
         @Override
         public final void onEvent(BusEvent event) {
             boolean nativeCacheDisplayed = ((Boolean) event.data).booleanValue();
-            LaunchState launchState = LaunchEventSubscriber.this.state;
+            StartupTracker launchState = LaunchEventSubscriber.this.state;
             // nativeHomeCache is 0.0 when the native cache was shown. Otherwise it comes from the
             // home_page_binding_cache pref: 0 gives 1.0 and 1 gives 2.0. Missing prefs, or any
             // other value, leave the field as it was.
@@ -198,7 +198,7 @@ public final class LaunchEventSubscriber implements IEventHandler {
 
     /**
      * Each tag string must match the one used by the sender. An unmatched tag leaves its field at
-     * the value LaunchState already holds.
+     * the value StartupTracker already holds.
      */
     public final void subscribe() {
         EventBusHandler eventBusHandler = this.cacheTemplateListener;

@@ -42,7 +42,7 @@ public final class StartupTask implements Runnable {
             ReactMarker.addListener(new RnBundleMarkerListener());
             com.facebook.shopee.react.bridge.ReactMarker.addListener(new ReactBundleMarkerListener());
             if (NativeHomeRefreshManager.nativeHomepageSwitch) {
-                kotlin.g<SppAuthManager2> gVar = SppAuthManager2.instanceLazy;
+                kotlin.Lazy<SppAuthManager2> gVar = SppAuthManager2.instanceLazy;
                 // Login-page bundles are preloaded only when there is neither an SPP-authenticated
                 // session nor a logged-in user.
                 if (!SpanTextFormatter.isSppAuthenticated()) {

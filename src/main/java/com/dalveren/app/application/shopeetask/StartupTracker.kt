@@ -57,6 +57,24 @@ class StartupTracker(application: Application, val timingTracker: TimingTracker)
 
     var endMode = "n"
 
+    /**
+     * Home-page launch state that LaunchEventSubscriber records from bus events. Times and the
+     * 0/1 flags stored as doubles stay -1.0 until their event arrives.
+     */
+    @JvmField var imageCollectFinished = false
+    @JvmField var cacheTemplate: String? = null
+    @JvmField var remoteTemplate: String? = null
+    @JvmField var touchTime = -1.0
+    @JvmField var scrollTime = -1.0
+    @JvmField var localTemplateResponse: String? = null
+    @JvmField var remoteTemplateResponse: String? = null
+    @JvmField var imageFailReason: String? = null
+    @JvmField var imageRefresh = -1.0
+    @JvmField var ddFirstScreenCache = -1.0
+    @JvmField var ddFirstScreen = -1.0
+    @JvmField var launchWithCache = false
+    @JvmField var nativeHomeCache = -1.0
+
     init {
         val subscriber = LaunchEventSubscriber(this)
         subscriber.register()

@@ -4,9 +4,9 @@ import com.facebook.react.common.JavascriptException;
 
 import java.util.List;
 
-import kotlin.collections.c0;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Regex;
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,8 +30,8 @@ public final class ErrorTraceFormatter {
                 return str;
             }
             String message = th.getMessage();
-            if (message == null || (lines = t.R(t.d0(message).toString(), new String[]{"\n"}, 0, 6)) == null) {
-                lines = c0.a_5;
+            if (message == null || (lines = StringsKt.split(StringsKt.trim((CharSequence) message).toString(), new String[]{"\n"}, false, 0)) == null) {
+                lines = CollectionsKt.emptyList();
             }
             int size = lines.size();
             // For example, with 10 lines: limit 3 keeps 3, limit 0 or a negative limit keeps all
@@ -48,7 +48,7 @@ public final class ErrorTraceFormatter {
                 String line = (String) lines.get(i);
                 // Blank lines add no text but still add a newline, so the remaining lines keep
                 // their positions.
-                if (t.d0(line).toString().length() > 0) {
+                if (StringsKt.trim((CharSequence) line).toString().length() > 0) {
                     sb.append(line);
                 }
                 sb.append("\n");
@@ -70,7 +70,7 @@ public final class ErrorTraceFormatter {
             // Only class.method is kept, with no file or line number. Wrapper tokens are then
             // stripped from it.
             String frame = stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName();
-            if (t.d0(frame).toString().length() > 0) {
+            if (StringsKt.trim((CharSequence) frame).toString().length() > 0) {
                 frames.append(stripWrapperTokens(frame));
             }
             frames.append("\n");
@@ -94,7 +94,7 @@ public final class ErrorTraceFormatter {
             return true;
         }
         String message = th.getMessage();
-        if (message != null ? !t.w(message, "JavascriptException", false) : true) {
+        if (message != null ? !StringsKt.contains(message, "JavascriptException", false) : true) {
             return false;
         }
         return true;
@@ -103,6 +103,6 @@ public final class ErrorTraceFormatter {
     // Removes the "~~...==/" and "-...==" segments when both markers appear after the first character.
     public static final String stripWrapperTokens(String str) {
         // For example, "a.b~~x==/c-y==" loses "~~x==/" and then "-y==", which leaves "a.bc".
-        return (t.E(str, "~~", 0, false, 6) <= 0 || t.E(str, "==", 0, false, 6) <= 0) ? str : WRAPPED_SUFFIX_PATTERN.replace(WRAPPED_PREFIX_PATTERN.replace(str, ""), "");
+        return (StringsKt.indexOf(str, "~~", 0, false) <= 0 || StringsKt.indexOf(str, "==", 0, false) <= 0) ? str : WRAPPED_SUFFIX_PATTERN.replace(WRAPPED_PREFIX_PATTERN.replace(str, ""), "");
     }
 }

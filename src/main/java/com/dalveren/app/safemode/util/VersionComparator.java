@@ -2,17 +2,17 @@ package com.dalveren.app.safemode.util;
 
 import java.util.List;
 
-import kotlin.k;
-import kotlin.l;
-import kotlin.text.t;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class VersionComparator {
     // Compares dot-separated versions part by part over the shorter length; unparsable parts count as 0.
     public static final int compareVersions(@NotNull String str, @NotNull String str2) {
-        List parts = t.R(str, new String[]{"."}, 0, 6);
-        List otherParts = t.R(str2, new String[]{"."}, 0, 6);
+        List parts = StringsKt.split(str, new String[]{"."}, false, 0);
+        List otherParts = StringsKt.split(str2, new String[]{"."}, false, 0);
         int min = Math.min(parts.size(), otherParts.size());
         for (int i = 0; i < min; i++) {
             int parseVersionPart = parseVersionPart((String) parts.get(i));
@@ -31,13 +31,13 @@ public final class VersionComparator {
     public static int parseVersionPart(String str) {
         Object result;
         try {
-            int companion = k.b;
+            Result.Companion companion = Result.Companion;
             result = Integer.valueOf(Integer.parseInt(str));
         } catch (Throwable th) {
-            int failureCompanion = k.b;
-            result = l.a(th);
+            Result.Companion failureCompanion = Result.Companion;
+            result = ResultKt.createFailure(th);
         }
-        if (k.a(result) != null) {
+        if ((result instanceof Result.Failure ? ((Result.Failure) result).exception : null) != null) {
             result = 0;
         }
         return ((Number) result).intValue();

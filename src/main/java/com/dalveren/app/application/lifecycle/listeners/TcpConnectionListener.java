@@ -37,7 +37,7 @@ public final class TcpConnectionListener extends ActivityLifecycleHook.NoOpActiv
         // Indonesia waits before disconnecting, and only for an SPP-authenticated session;
         // unauthenticated sessions schedule nothing.
         if (EnvUtils.isIndonesia()) {
-            kotlin.g<SppAuthManager2> gVar = SppAuthManager2.instanceLazy;
+            kotlin.Lazy<SppAuthManager2> gVar = SppAuthManager2.instanceLazy;
             if (SpanTextFormatter.isSppAuthenticated()) {
                 Handler handler = this.handler;
                 ShopeeApplication.getInstance();

@@ -3,8 +3,8 @@ package com.dalveren.app.asm.fix.loadlibrary;
 import com.getkeepsafe.relinker.e;
 
 import kotlin.Unit;
-import kotlin.k;
-import kotlin.l;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import com.dalveren.sdk.modules.app.soloader.SoLoader2;
 
@@ -19,7 +19,7 @@ public final class WrapperLibraryLoader implements SoLoader2 {
   @Override
   public void init() {
     try {
-      int resultMarker = k.b;
+      Result.Companion resultMarker = Result.Companion;
       e relinkerInstance = RelinkerLoader.relinker;
       try {
         System.loadLibrary("BCAWrapper");
@@ -37,10 +37,10 @@ public final class WrapperLibraryLoader implements SoLoader2 {
         }
       }
       Unit unit = Unit.INSTANCE;
-      int successMarker = k.b;
+      Result.Companion successMarker = Result.Companion;
     } catch (Throwable tr) {
-      int failureMarker = k.b;
-      l.a(tr);
+      Result.Companion failureMarker = Result.Companion;
+      ResultKt.createFailure(tr);
     }
   }
 }

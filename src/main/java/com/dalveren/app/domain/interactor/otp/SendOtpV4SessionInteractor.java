@@ -33,8 +33,8 @@ import kotlin.collections.a0;
 import kotlin.collections.b0;
 import kotlin.collections.c0;
 import kotlin.collections.s;
-import kotlin.k;
-import kotlin.l;
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.sequences.u;
 
 import org.jetbrains.annotations.NotNull;
@@ -141,9 +141,9 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
                     postSendError(-1, response != null ? response.errorMsg : null);
                 }
             } catch (Throwable th) {
-                result = l.a(th);
+                result = ResultKt.createFailure(th);
             }
-            Throwable error = k.a(result);
+            Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
             if (error != null) {
                 // Errors caught above are posted as a send error with no message: -100 for a
                 // socket timeout and -1 for anything else.
@@ -195,9 +195,9 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
                     postSettingsError(-1, response2 != null ? response2.errorMsg : null);
                 }
             } catch (Throwable th2) {
-                result2 = l.a(th2);
+                result2 = ResultKt.createFailure(th2);
             }
-            Throwable error2 = k.a(result2);
+            Throwable error2 = (result2 instanceof Result.Failure ? ((Result.Failure) result2).exception : null);
             if (error2 != null) {
                 postSendError(error2 instanceof SocketTimeoutException ? -100 : -1, null);
             }

@@ -7,8 +7,8 @@ import androidx.camera.camera2.internal.i;
 
 import com.tencent.mmkv.MMKV;
 
-import kotlin.k;
-import kotlin.l;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * Holds the one safe-mode key-value store. It stays null when neither MMKV nor SharedPreferences
@@ -24,7 +24,7 @@ public final class SafeModeDao {
         if (preferences == null) {
             Object result;
             try {
-                int companion = k.b;
+                Result.Companion companion = Result.Companion;
                 if (MMKV.getRootDir() == null) {
                     try {
                         MMKV.initialize(context);
@@ -38,23 +38,23 @@ public final class SafeModeDao {
                     }
                 }
                 result = MMKV.mmkvWithID("safemode", 2);
-                int successCompanion = k.b;
+                Result.Companion successCompanion = Result.Companion;
             } catch (Throwable th3) {
-                int failureCompanion = k.b;
-                result = l.a(th3);
+                Result.Companion failureCompanion = Result.Companion;
+                result = ResultKt.createFailure(th3);
             }
-            // A non-null k.a(result) means the MMKV branch threw, so its failure result is
+            // A Result.Failure here means the MMKV branch threw, so its failure result is
             // replaced by the fallback.
-            if (k.a(result) != null) {
+            if ((result instanceof Result.Failure ? ((Result.Failure) result).exception : null) != null) {
                 Object sharedPreferences;
                 try {
                     sharedPreferences = context.getSharedPreferences("safemode", 0 | 4);
                 } catch (Throwable th4) {
-                    int failureCompanion = k.b;
-                    sharedPreferences = l.a(th4);
+                    Result.Companion failureCompanion = Result.Companion;
+                    sharedPreferences = ResultKt.createFailure(th4);
                 }
                 // If the fallback also fails, preferences ends up null, not a failure object.
-                result = sharedPreferences instanceof k.b_2 ? null : sharedPreferences;
+                result = sharedPreferences instanceof Result.Failure ? null : sharedPreferences;
             }
             preferences = (SharedPreferences) result;
         }

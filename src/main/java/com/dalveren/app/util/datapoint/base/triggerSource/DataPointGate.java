@@ -32,7 +32,7 @@ public final class DataPointGate {
         if (userInfo2 != null) {
             SettingConfigStore settingConfigStore = settingConfig;
             if (settingConfigStore != null) {
-                kotlin.g<SppAuthManager2> gVar = SppAuthManager2.instanceLazy;
+                kotlin.Lazy<SppAuthManager2> gVar = SppAuthManager2.instanceLazy;
                 SppAuthManager2.ForceLogoutDialogHolder.getInstance();
                 if (settingConfigStore.isDataPointOn(SppAuthManager2.getUserId())) {
                     z = true;
@@ -43,7 +43,7 @@ public final class DataPointGate {
         // The auth check runs only when the config check passed. A false result from either gives
         // false.
         if (z) {
-            kotlin.g<SppAuthManager2> gVar2 = SppAuthManager2.instanceLazy;
+            kotlin.Lazy<SppAuthManager2> gVar2 = SppAuthManager2.instanceLazy;
             if (AuthSession.isAuthenticated()) {
                 z2 = true;
             }

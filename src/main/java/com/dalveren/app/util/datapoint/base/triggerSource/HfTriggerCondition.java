@@ -20,7 +20,7 @@ public final class HfTriggerCondition implements TriggerCondition {
         // For example, stored 1000 and i 8200 gives an elapsed 7200, which passes. An i of 8199
         // does not pass.
         boolean intervalElapsed = j - lastLaunchTs >= 7200;
-        kotlin.g<SppAuthManager2> gVar = SppAuthManager2.instanceLazy;
+        kotlin.Lazy<SppAuthManager2> gVar = SppAuthManager2.instanceLazy;
         boolean authenticated = AuthSession.isAuthenticated();
         return intervalElapsed && authenticated;
     }

@@ -8,7 +8,7 @@ import com.dalveren.app.util.datapoint.base.common.TriggerCondition;
 public final class LoginTriggerCondition implements TriggerCondition {
     @Override // com.dalveren.app.util.datapoint.base.common.TriggerCondition
     public final boolean shouldTrigger(int i) {
-        kotlin.g<SppAuthManager2> gVar = SppAuthManager2.instanceLazy;
+        kotlin.Lazy<SppAuthManager2> gVar = SppAuthManager2.instanceLazy;
         return AuthSession.isAuthenticated();
     }
 }

@@ -19,7 +19,7 @@ public final class NotificationTriggerCondition implements TriggerCondition {
         }
         // Both conditions are required: enough time has passed and the session is authenticated.
         if (j - lastNotificationInfoTs >= 86400) {
-            kotlin.g<SppAuthManager2> gVar = SppAuthManager2.instanceLazy;
+            kotlin.Lazy<SppAuthManager2> gVar = SppAuthManager2.instanceLazy;
             if (AuthSession.isAuthenticated()) {
                 return true;
             }
