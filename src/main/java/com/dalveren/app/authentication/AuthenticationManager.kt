@@ -7,7 +7,7 @@ import android.os.SystemClock
 import com.renreren.common.thread.MainThreadPoster
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.launch.LaunchFlags
-import com.dalveren.app.deeplink.DeepLinkBlockManager
+import com.dalveren.app.deeplink.DeepLinkState
 import com.dalveren.app.deeplink.SplashOverlayViewManager
 import com.dalveren.app.e2ereporting.E2eFlowReporter
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
@@ -147,13 +147,13 @@ object AuthenticationManager {
         }
 
         // Record the first block start and hold back deep links meanwhile
-        val startTimes = DeepLinkBlockManager.blockStartTimes
+        val startTimes = DeepLinkState.timestampMap
         // Only the first block sets key 1, so later launches keep the original start time and do
         // not restart the timer.
         if (!startTimes.containsKey(1)) {
             startTimes[1] = SystemClock.elapsedRealtime()
-            DeepLinkBlockManager.blockTimer?.start()
-            DeepLinkBlockManager.blocking = true
+            DeepLinkState.flowListener?.start()
+            DeepLinkState.enabled = true
             Logger2.logInfo("DeepLinkBlockManager", "start time=" + startTimes[1])
         }
         SplashOverlayViewManager.overlayDisabled = true

@@ -43,7 +43,7 @@ public final class ScrollBottomListener extends RecyclerView.OnScrollListener {
           viewModel.getClass();
           Info.InfoBuilder infoBuilder = Info.InfoBuilder.Companion.builder().withPageType(baseActivity2.trackingPage.pageType).withPageSection("page_bottom");
           JsonObject trackingData = CwsTrackingViewModel.addCommonParams(fullParams);
-          TrackingEvent event = new TrackingEvent(Info.Companion.impression(infoBuilder, kotlin.collections.q.a(trackingData)));
+          TrackingEvent event = new TrackingEvent(Info.Companion.impression(infoBuilder, kotlin.collections.CollectionsKt.listOf(trackingData)));
           Logger2.logInfo("CwsContentActivity", "trackOnScrollBottom data: " + trackingData);
           UserActionV3.Companion.create(event).log();
         }

@@ -119,7 +119,7 @@ public final class LoyaltyContainerHolder extends
                     Info.InfoBuilder sectionBuilder = targetBuilder.withPageSection(rewardType);
                     JsonObject trackingData = CwsTrackingViewModel.buildTrackingData(fullParams);
                     TrackingEvent event = new TrackingEvent(Info.Companion.impression(sectionBuilder,
-                        kotlin.collections.q.a(trackingData)));
+                        kotlin.collections.CollectionsKt.listOf(trackingData)));
                     Logger2.log("CwsContentActivity", "trackOnCampaignTipView data: " + trackingData);
                     UserActionV3.Companion.create(event).log();
 

@@ -51,11 +51,10 @@ public final class DynamicFeatureLoadingActivity_
         // The notifier is swapped in only for super.onCreate, so views injected there report to
         // this activity's notifier. The previous notifier is put back afterwards. Extras are
         // parsed first, so the fields are set before super.onCreate runs.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.b;
-        OnViewChangedNotifier.b = viewInjector;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         parseIntentExtras();
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -289,7 +289,7 @@ public interface ILoginSignUpView extends FromSourceProvider {
                     json.addProperty("error_message", msg);
                     tracker.logSectionImpressions(
                             "error_toast",
-                            kotlin.collections.q.a(json)
+                            kotlin.collections.CollectionsKt.listOf(json)
                     );
                 }
             }

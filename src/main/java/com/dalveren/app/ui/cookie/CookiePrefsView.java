@@ -32,10 +32,9 @@ public final class CookiePrefsView extends CookieSettingView implements HasViews
         super(activity);
         // The static notifier is swapped in only for registration and then restored, so the
         // listener binds to viewNotifier without disturbing any outer notifier.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.b;
-        OnViewChangedNotifier.b = this.viewNotifier;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

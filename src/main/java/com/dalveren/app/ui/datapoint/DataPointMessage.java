@@ -5,7 +5,7 @@ import com.dalveren.app.ui.datapoint.sources.ContactDataSource;
 
 import java.util.List;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public final class DataPointMessage extends DataPointBridge {
 	public final List<DataPointBridge.Handler2> items;
 
 	public DataPointMessage(@NotNull ContactDataSource contactDataSource) {
-		this.items = q.a(contactDataSource);
+		this.items = CollectionsKt.listOf(contactDataSource);
 	}
 
 	@Override

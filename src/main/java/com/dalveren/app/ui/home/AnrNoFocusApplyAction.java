@@ -23,7 +23,7 @@ public final class AnrNoFocusApplyAction implements Function0 {
       boolean isLaunchPending = HomepageLaunchHelper.launchPending;
 
       LogHelper.logInfo("ANR_Opt_NoFocusWindowOptimizer", "onCreateContent, onApplyOpt");
-      if (HomeActivity.shouldShowFakeSplash()) {
+      if (HomeActivity.shouldShowFakeSplashScreen()) {
          owner.toggleWindowBackground(false);
       } else {
          owner.setDefaultWindowBackground();

@@ -23,7 +23,7 @@ public final class AnrNoFocusFinishAction implements Function0 {
       boolean isLaunchPending = HomepageLaunchHelper.launchPending;
 
       LogHelper.logInfo("ANR_Opt_NoFocusWindowOptimizer", "onCreateContent, onFinishOpt");
-      if (HomeActivity.shouldShowFakeSplash()) {
+      if (HomeActivity.shouldShowFakeSplashScreen()) {
          owner.toggleWindowBackground(true);
       }
 

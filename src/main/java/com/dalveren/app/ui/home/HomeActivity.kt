@@ -38,20 +38,19 @@ import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.apm.anr.AnrConfig
 import com.dalveren.app.apm.anr.AnrLaunchChecker
 import com.dalveren.app.apm.anr.AnrTaskScheduler
-import com.dalveren.app.apm.anr.FakeSplashHelper
+import com.dalveren.app.apm.anr.HomepageLaunchHelper
 import com.dalveren.app.apm.anr.HomeResumeTracker
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.apm.launch.TraceMethodLaunchInfo
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.launch.LaunchState
 import com.dalveren.app.appuser.AppUserComponent
-import com.dalveren.app.apprl.routes.hometab.HomeTabRoute
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.authentication.AuthenticationManager
-import com.dalveren.app.cws.e2e.E2ETracer
+import com.dalveren.app.cws.e2e.E2eReporter
 import com.dalveren.app.data.store.LoginStore
-import com.dalveren.app.deeplink.DeepLinkBlockManager
-import com.dalveren.app.deeplink.DeepLinkConstants
+import com.dalveren.app.deeplink.DeepLinkState
+import com.dalveren.app.deeplink.DeepLinkConfig
 import com.dalveren.app.dynamic.DynamicPageCallback
 import com.dalveren.app.dynamic.DynamicPageManager
 import com.dalveren.app.e2ereporting.E2EReporter
@@ -92,7 +91,6 @@ import com.dalveren.app.ui.proxy.GooglePaymentProxyActivity
 import com.dalveren.app.util.ContextProvider
 import com.dalveren.app.util.EventRegistry
 import com.dalveren.app.util.PageRouter
-import com.dalveren.app.util.PageTrackingHolder
 import com.dalveren.app.util.ShopeeInstallReceiver
 import com.dalveren.app.util.IndexedToggle
 import com.dalveren.app.util.WebPageIntentHelper
@@ -106,12 +104,13 @@ import com.dalveren.autotracker.interfaces.AutoTrackPage
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.design.toast.ShopeeToast
 import com.dalveren.design.toast.ToastQueue
+import com.dalveren.luban.common.utils.page.PageTrackable
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 import com.dalveren.luban.common.utils.page.PageTrackingInfo
 import com.dalveren.monitor.trace.Tracer
 import com.dalveren.navigator.NavigationPath
 import com.dalveren.navigator.Navigator
-import com.dalveren.navigator.interfaces.JumpHandler
+import com.dalveren.navigator.interfaces.JumpListener
 import com.dalveren.navigator.options.JumpOption
 import com.dalveren.navigator.options.PushOption
 import com.dalveren.navigator.routing.RoutingHelper
@@ -130,7 +129,7 @@ import com.dalveren.app.data.store.UserSession
 import javax.inject.Inject
 
 open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivity, ReactPageHost, ContextProvider,
-    PageTrackingHolder, PermissionHost, JumpHandler, BottomNavBridge, HomeHandlerHost, IndexedToggle, HomeHost, HomeTabMarker {
+    PageTrackable, PermissionHost, JumpListener, BottomNavBridge, HomeHandlerHost, IndexedToggle, HomeHost, HomeTabMarker {
 
     /**
      * This is set in onStop and cleared in onStart.
@@ -403,7 +402,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             "Home_View_Build",
             "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#selfNativeHomePageRnLoadStart"
         )
-        // With this extra, the build waits homeViewInitDelay, unless the block after the deep link
+        // With this extra, the build waits deeplinkHomeStopWaitingTime, unless the block after the deep link
         // handling builds it first.
         delayInitHomeView = intent.getBooleanExtra("DELAY_INIT_HOME_VIEW", false)
         if (!delayInitHomeView) {
@@ -424,13 +423,13 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                         Tracer.end("run", "com/dalveren/app/ui/home/HomeActivity\$3", "runnable")
                     }
                 }
-            }, DeepLinkConstants.homeViewInitDelay)
+            }, DeepLinkConfig.deeplinkHomeStopWaitingTime.toLong())
         }
-        FakeSplashHelper.attach(
+        HomepageLaunchHelper.onHomepageCreate(
             this,
-            FakeSplashStartCallback(this),
-            FakeSplashEndCallback(this),
-            FakeSplashTimeoutCallback(this)
+            AnrNoFocusApplyAction(this),
+            AnrNoFocusNotApplyAction(this),
+            AnrNoFocusFinishAction(this)
         )
         if (!AnrLaunchChecker.shouldSkip(intent)) {
             AnrTaskScheduler.start()
@@ -846,7 +845,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             "com/dalveren/app/ui/home/HomeActivity#onCreate"
         )
         androidx.appcompat.e.n_2 = SystemClock.elapsedRealtime()
-        E2ETracer.mark("HomeActivity-onCreate")
+        E2eReporter.reportStartupStep("HomeActivity-onCreate")
         SpLoggerHelper.log("onCreate")
         toString()
         createCount++
@@ -1015,7 +1014,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         if (!AuthenticationManager.isAuthenticating()) {
             if (deepLinkBlocked) {
                 deepLinkBlocked = false
-                val blockStartTimes = DeepLinkBlockManager.blockStartTimes
+                val blockStartTimes = DeepLinkState.timestampMap
                 // This measures how long block key 1 lasted and reports it. For example, a start
                 // of 10000 with now at 12500 reports 2500 ms. Blocking ends only when no keys
                 // remain.
@@ -1024,9 +1023,9 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     val start = startTime ?: 0L
                     val elapsedRealtime = SystemClock.elapsedRealtime()
                     val duration = elapsedRealtime - start
-                    DeepLinkBlockManager.listener?.onBlockEnd(duration)
+                    DeepLinkState.flowListener?.onDurationReported(duration)
                     if (blockStartTimes.isEmpty()) {
-                        DeepLinkBlockManager.isBlocking = false
+                        DeepLinkState.enabled = false
                     }
                     SdkLogger.debug("DeepLinkBlockManager", "end time=$elapsedRealtime,dur=$duration")
                 }
@@ -1144,7 +1143,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             val jumpBackPagePath = getPathWithoutScheme(jumpBackPath)
             var targetTabId = BottomTabManager.TabNames.mapTabName(jumpBackPagePath ?: "")
             if (jumpBackPath.contains("MAIN_PAGE")) {
-                targetTabId = HomeTabRoute.HOME_TAB
+                targetTabId = BottomTabManager.TabNames.getDefaultTabName()
             }
             (presenter.value as HomeView).setSelectTab(targetTabId)
             if (jumpBackPagePath == "POSTS") {

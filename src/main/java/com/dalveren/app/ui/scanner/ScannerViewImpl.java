@@ -6,23 +6,22 @@ import android.view.View;
 import com.beeasy.toppay.R;
 import com.ixtefen.android.appkit.thread.ThreadManager2;
 
-import org.androidannotations.api.view.a_2;
-import org.androidannotations.api.view.b_2;
-import org.androidannotations.api.view.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ScannerViewImpl extends ScannerView2 implements a_2, b_2 {
+public final class ScannerViewImpl extends ScannerView2 implements HasViews, OnViewChangedListener {
 
     public boolean inflated = false;
-    public final c viewHelper = new c();
+    public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     public ScannerViewImpl(Context context) {
         super(context);
-        // As in ScannerActivity_, c.b points at this view's helper only during c.b(this), then is
+        // As in ScannerActivity_, the current notifier is this view's helper only during registerOnViewChangedListener(this), then is
         // restored.
-        c previousViewHelper = c.b;
-        c.b = this.viewHelper;
-        c.b(this);
-        c.b = previousViewHelper;
+        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     }
 
     @Override
@@ -32,19 +31,19 @@ public final class ScannerViewImpl extends ScannerView2 implements a_2, b_2 {
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.scanner_layout, this);
-            viewHelper.a(this);
+            viewHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public final <T extends View> T g(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
     @Override
-    public final void p(a_2 scannerHost) {
-        zBarScannerView = scannerHost.g(R.id.scan_control);
+    public final void onViewChanged(HasViews scannerHost) {
+        zBarScannerView = scannerHost.internalFindViewById(R.id.scan_control);
         // With code type 1, onScanResult returns codeFormatList.
         zBarScannerView.setCodeType(1);
         zBarScannerView.setListener(this);

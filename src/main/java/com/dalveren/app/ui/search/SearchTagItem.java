@@ -23,10 +23,9 @@ public final class SearchTagItem extends SearchTagItemBase implements org.androi
     private void init_() {
         inflated = false;
         // Register this view with its own notifier, then restore the previous one
-        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.b;
-        org.androidannotations.api.view.OnViewChangedNotifier.b = notifier;
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-        org.androidannotations.api.view.OnViewChangedNotifier.b = previousNotifier;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

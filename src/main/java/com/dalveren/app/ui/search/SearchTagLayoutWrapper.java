@@ -26,10 +26,9 @@ public final class SearchTagLayoutWrapper extends SearchTagLayout implements org
     private void init$_() {
         viewInjected = false;
         // Register this view with its own notifier, then restore the previous one
-        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.b;
-        org.androidannotations.api.view.OnViewChangedNotifier.b = viewNotifier;
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-        org.androidannotations.api.view.OnViewChangedNotifier.b = previousNotifier;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -5,22 +5,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.view.a_2;
-import org.androidannotations.api.view.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class VideoViewerActivity_ extends BaseVideoViewerActivity implements a_2 {
+public final class VideoViewerActivity_ extends BaseVideoViewerActivity implements HasViews {
     public static final int NO_ID = 0;
-    public final c viewNotifier = new c();
+    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public VideoViewerActivity_() {
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The shared static c.b points at this activity's notifier only while super.onCreate runs,
+        // The current notifier is this activity's notifier only while super.onCreate runs,
         // then goes back to its earlier value, so nested creations leave it as they found it.
-        c previousNotifier = c.b;
-        c.b = viewNotifier;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // Extras are read before super.onCreate so videoUrl is already set when it runs; a missing
         // key leaves the field untouched.
         Bundle extras_ = getIntent().getExtras();
@@ -30,13 +29,13 @@ public final class VideoViewerActivity_ extends BaseVideoViewerActivity implemen
             }
         }
         super.onCreate(savedInstanceState);
-        c.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -54,17 +53,17 @@ public final class VideoViewerActivity_ extends BaseVideoViewerActivity implemen
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
-    public final <T extends View> T g(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 }

@@ -11,25 +11,24 @@ import com.beeasy.toppay.R;
 /**
  * Builds the viewer layout in code and inflates the top-bar layout into itself.
  */
-public final class VideoViewerLayoutInflated extends VideoViewerLayout implements org.androidannotations.api.view.a_2, org.androidannotations.api.view.b_2
+public final class VideoViewerLayoutInflated extends VideoViewerLayout implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
     public boolean inflated = false;
 
     public VideoViewerLayoutInflated(final Context context, final String s) {
         super(context, s);
-        viewHelper = new org.androidannotations.api.view.c();
+        viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
         // Make this view's notifier current while registering it
-        final org.androidannotations.api.view.c previousNotifier = org.androidannotations.api.view.c.b;
+        final org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         // The previous value is restored afterwards, so constructing this view never leaves its
         // helper current for views built later.
-        org.androidannotations.api.view.c.b = viewHelper;
-        org.androidannotations.api.view.c.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         slideOutAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.slide_out_from_top);
         slideInAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.slide_in_from_up);
-        org.androidannotations.api.view.c.b = previousNotifier;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public final org.androidannotations.api.view.c viewHelper;
+    public final org.androidannotations.api.view.OnViewChangedNotifier viewHelper;
 
     @Override
     public void onFinishInflate() {
@@ -38,23 +37,23 @@ public final class VideoViewerLayoutInflated extends VideoViewerLayout implement
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.video_viewer_layout_with_topbar, this);
-            viewHelper.a(this);
+            viewHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends android.view.View> T g(final int n) {
+    public <T extends android.view.View> T internalFindViewById(final int n) {
         // Unchecked cast: returns null for a missing id, and a wrong view type fails with
         // ClassCastException where the result is assigned.
         return (T)findViewById(n);
     }
 
     @Override
-    public void p(final org.androidannotations.api.view.a_2 hasViews) {
-        backButton = (ImageButton)hasViews.g(R.id.back_button);
-        videoViewer = (VideoViewerView)hasViews.g(R.id.video_viewer);
-        toolbar = (RelativeLayout)hasViews.g(R.id.video_player_toolbar);
+    public void onViewChanged(final org.androidannotations.api.view.HasViews hasViews) {
+        backButton = (ImageButton)hasViews.internalFindViewById(R.id.back_button);
+        videoViewer = (VideoViewerView)hasViews.internalFindViewById(R.id.video_viewer);
+        toolbar = (RelativeLayout)hasViews.internalFindViewById(R.id.video_player_toolbar);
         // The back button is optional in the layout. The activity field must be set before it is
         // clicked.
         if (backButton != null) {

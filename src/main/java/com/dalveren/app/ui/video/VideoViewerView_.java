@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.beeasy.toppay.R;
 import com.ixtefen.videolib.player.PlayerView;
 
-import org.androidannotations.api.view.a_2;
-import org.androidannotations.api.view.b_2;
-import org.androidannotations.api.view.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class VideoViewerView_ extends VideoViewerView implements a_2, b_2 {
+public final class VideoViewerView_ extends VideoViewerView implements HasViews, OnViewChangedListener {
     public boolean inflated = false;
-    public final c viewNotifier = new c();
+    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public VideoViewerView_(Context context) {
         super(context);
@@ -28,14 +28,13 @@ public final class VideoViewerView_ extends VideoViewerView implements a_2, b_2 
     }
 
     public final void init_() {
-        // Same save-and-restore of the static c.b as in activity creation, covering only the work
+        // Same save-and-restore of the current notifier as in activity creation, covering only the work
         // in between.
-        c previousNotifier = c.b;
-        c.b = viewNotifier;
-        c.b(this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         slideInAnimation = (android.view.animation.Animation) AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_bottom);
         slideOutAnimation = (android.view.animation.Animation) AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_from_bottom);
-        c.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -45,7 +44,7 @@ public final class VideoViewerView_ extends VideoViewerView implements a_2, b_2 
         if (!inflated) {
             inflated = true;
             View.inflate(getContext(), R.layout.video_viewer_layout, this);
-            viewNotifier.a(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -55,14 +54,14 @@ public final class VideoViewerView_ extends VideoViewerView implements a_2, b_2 
      * and a mismatched view type throws ClassCastException.
      */
     @Override
-    public final void p(a_2 finder) {
-        playerView = ((PlayerView) finder.g(R.id.player_view));
-        seekBar = ((SeekBar) finder.g(R.id.video_seekbar));
-        currentTime = ((TextView) finder.g(R.id.current_time));
-        lengthView = ((TextView) finder.g(R.id.length));
-        controlView = ((ImageView) finder.g(R.id.control));
-        controlsLayout = ((ViewGroup) finder.g(R.id.video_player_controls));
-        muteButton = ((CheckBox) finder.g(R.id.btn_mute));
+    public final void onViewChanged(HasViews finder) {
+        playerView = ((PlayerView) finder.internalFindViewById(R.id.player_view));
+        seekBar = ((SeekBar) finder.internalFindViewById(R.id.video_seekbar));
+        currentTime = ((TextView) finder.internalFindViewById(R.id.current_time));
+        lengthView = ((TextView) finder.internalFindViewById(R.id.length));
+        controlView = ((ImageView) finder.internalFindViewById(R.id.control));
+        controlsLayout = ((ViewGroup) finder.internalFindViewById(R.id.video_player_controls));
+        muteButton = ((CheckBox) finder.internalFindViewById(R.id.btn_mute));
     }
 
     public VideoViewerView_(Context context, AttributeSet attrs) {
@@ -71,7 +70,7 @@ public final class VideoViewerView_ extends VideoViewerView implements a_2, b_2 
     }
 
     @Override
-    public final <T extends View> T g(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 }

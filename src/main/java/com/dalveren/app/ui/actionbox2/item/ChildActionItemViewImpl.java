@@ -17,11 +17,10 @@ public final class ChildActionItemViewImpl extends ChildActionItemView implement
 		super(context);
 		// The static notifier is swapped for this view's own and the previous one is restored
 		// straight after, so the swap does not outlast this constructor.
-		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.b;
-		OnViewChangedNotifier.b = this.viewChangedNotifier_;
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier_);
 
-		OnViewChangedNotifier.b(this);
-		OnViewChangedNotifier.b = previousNotifier;
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
@@ -31,25 +30,25 @@ public final class ChildActionItemViewImpl extends ChildActionItemView implement
 		if (!this.initialized) {
 			this.initialized = true;
 			inflate(getContext(), R.layout.item_child_action, this);
-			this.viewChangedNotifier_.a(this);
+			this.viewChangedNotifier_.notifyViewChanged(this);
 		}
 
 		super.onFinishInflate();
 	}
 
 	@Override
-	public final void p(HasViews hasViews) {
+	public final void onViewChanged(HasViews hasViews) {
 		// findViewById returns null for an id the layout lacks, which leaves that field null.
-		this.decorationContainer = hasViews.g(R.id.decoration_container);
-		this.decorationCircle = hasViews.g(R.id.decoration_circle);
-		this.titleView = hasViews.g(R.id.tvTitle);
-		this.contentView = hasViews.g(R.id.tvContent);
-		this.timeView = hasViews.g(R.id.tvTime);
-		this.divider = hasViews.g(R.id.divider);
+		this.decorationContainer = hasViews.internalFindViewById(R.id.decoration_container);
+		this.decorationCircle = hasViews.internalFindViewById(R.id.decoration_circle);
+		this.titleView = hasViews.internalFindViewById(R.id.tvTitle);
+		this.contentView = hasViews.internalFindViewById(R.id.tvContent);
+		this.timeView = hasViews.internalFindViewById(R.id.tvTime);
+		this.divider = hasViews.internalFindViewById(R.id.divider);
 	}
 
 	@Override
-	public final <T extends View> T g(int id) {
+	public final <T extends View> T internalFindViewById(int id) {
 		return findViewById(id);
 	}
 

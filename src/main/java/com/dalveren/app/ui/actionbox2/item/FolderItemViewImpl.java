@@ -16,16 +16,15 @@ public final class FolderItemViewImpl extends FolderItemView implements HasViews
 
 	public FolderItemViewImpl(Context context) {
 		super(context);
-		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.b;
-		OnViewChangedNotifier.b = this.viewChangedNotifier_;
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier_);
 		// Padding is read from dimensions here (dp16 horizontally, dp8 vertically) and p applies
 		// it to parentContainer. It must therefore be set before onFinishInflate.
 		Resources resources_ = this.getContext().getResources();
-		OnViewChangedNotifier.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		paddingHorizontal = resources_.getDimensionPixelSize(R.dimen.dp16);
 		paddingVertical = resources_.getDimensionPixelSize(R.dimen.dp8);
 		resources_.getDimensionPixelSize(R.dimen.dp64);
-		OnViewChangedNotifier.b = previousNotifier;
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
@@ -34,23 +33,23 @@ public final class FolderItemViewImpl extends FolderItemView implements HasViews
 		if (!this.initialized) {
 			this.initialized = true;
 			inflate(getContext(), R.layout.action_box_folder_view, this);
-			this.viewChangedNotifier_.a(this);
+			this.viewChangedNotifier_.notifyViewChanged(this);
 		}
 
 		super.onFinishInflate();
 	}
 
 	@Override
-	public final void p(HasViews hasViews) {
+	public final void onViewChanged(HasViews hasViews) {
 		// icon and title are found with ids from com.facebook.R, so the inflated layout must carry
 		// views with those ids.
-		this.icon = hasViews.g(com.facebook.R.id.icon);
-		this.title = hasViews.g(com.facebook.R.id.title);
-		this.subTitle = hasViews.g(R.id.sub_title);
-		this.badge = hasViews.g(R.id.badge);
-		this.arrow = hasViews.g(R.id.arrow);
-		this.divider = hasViews.g(R.id.divider);
-		this.parentContainer = hasViews.g(R.id.parent_container);
+		this.icon = hasViews.internalFindViewById(com.facebook.R.id.icon);
+		this.title = hasViews.internalFindViewById(com.facebook.R.id.title);
+		this.subTitle = hasViews.internalFindViewById(R.id.sub_title);
+		this.badge = hasViews.internalFindViewById(R.id.badge);
+		this.arrow = hasViews.internalFindViewById(R.id.arrow);
+		this.divider = hasViews.internalFindViewById(R.id.divider);
+		this.parentContainer = hasViews.internalFindViewById(R.id.parent_container);
 
 		// This pushes the state held in FolderItemView fields onto the newly bound views. The
 		// subtitle starts empty and stays so until setSubTitle receives non-empty text.
@@ -76,7 +75,7 @@ public final class FolderItemViewImpl extends FolderItemView implements HasViews
 	}
 
 	@Override
-	public final <T extends View> T g(int id) {
+	public final <T extends View> T internalFindViewById(int id) {
 		return findViewById(id);
 	}
 }

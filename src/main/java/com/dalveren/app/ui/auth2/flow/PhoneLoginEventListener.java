@@ -124,7 +124,7 @@ public final class PhoneLoginEventListener implements IEventHandler {
             }
 
             json.addProperty("verification_method", method);
-            List list = kotlin.collections.q.a(json);
+            List list = kotlin.collections.CollectionsKt.listOf(json);
             Info.InfoBuilder builder = Info.InfoBuilder.Companion.builder().withPageType("shopee_pay_enter_verification_code").withPageSection("error_toast");
             // The impression needs a tracking context on the current activity. Without one it is
             // skipped, but the toast and error report above have already gone out.
@@ -282,7 +282,7 @@ public final class PhoneLoginEventListener implements IEventHandler {
          }
 
          json.addProperty("verification_method", method);
-         List list = kotlin.collections.q.a(json);
+         List list = kotlin.collections.CollectionsKt.listOf(json);
          Info.InfoBuilder builder = Info.InfoBuilder.Companion.builder().withPageType("shopee_pay_enter_verification_code").withPageSection("error_toast");
          if (pageTracker != null) {
             pageTracker.logImpressions(builder, list);

@@ -260,7 +260,7 @@ public final class SignUpEventHandler implements IEventHandler {
                 // Tracking logs the text actually shown, which may be the local fallback rather
                 // than the server message.
                 jsonObject.addProperty("error_message", str);
-                activityTrackContext.logSectionImpressions("error_toast", kotlin.collections.q.a(jsonObject));
+                activityTrackContext.logSectionImpressions("error_toast", kotlin.collections.CollectionsKt.listOf(jsonObject));
             }
             ErrorTracker.reportApiError(TrackingErrorReporter.getTracker(), LoginErrorCode.SIGN_UP_WITH_SMS, ErrorEvent.CMD_ACCOUNT_EXIST, responseData.errcode);
         }
@@ -334,7 +334,7 @@ public final class SignUpEventHandler implements IEventHandler {
                     // Tracking gets an empty message here because no server text is available,
                     // only the code.
                     jsonObject.addProperty("error_message", "");
-                    activityTrackContext.logSectionImpressions("error_toast", kotlin.collections.q.a(jsonObject));
+                    activityTrackContext.logSectionImpressions("error_toast", kotlin.collections.CollectionsKt.listOf(jsonObject));
                 }
                 activity.finish();
             }
@@ -397,7 +397,7 @@ public final class SignUpEventHandler implements IEventHandler {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("error_code", responseData.errcode);
                 jsonObject.addProperty("error_message", responseData.message);
-                activityTrackContext.logSectionImpressions("error_toast", kotlin.collections.q.a(jsonObject));
+                activityTrackContext.logSectionImpressions("error_toast", kotlin.collections.CollectionsKt.listOf(jsonObject));
             }
             // Each failing step is reported under the same SMS sign-up code, with a different
             // command so the step can be told apart.

@@ -12,12 +12,12 @@ import com.dalveren.app.ui.gallery.GalleryAdapter;
 import com.dalveren.app.ui.gallery.GridSpacingDecoration;
 
 public final class VideoGalleryViewImpl extends VideoGalleryView
-        implements org.androidannotations.api.view.a_2, org.androidannotations.api.view.b_2 {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     
     public boolean viewInflated_ = false;
     
-    public final org.androidannotations.api.view.c onViewChangedNotifier_ =
-            new org.androidannotations.api.view.c();
+    public final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ =
+            new org.androidannotations.api.view.OnViewChangedNotifier();
     
     /**
      * Construction and inflation are split: the constructor registers the view, and
@@ -26,12 +26,11 @@ public final class VideoGalleryViewImpl extends VideoGalleryView
     public VideoGalleryViewImpl(Context context, int totalCount) {
         super(context, totalCount);
         // Register this view as a listener while its own notifier is the current one
-        org.androidannotations.api.view.c previousNotifier = org.androidannotations.api.view.c.b;
-        org.androidannotations.api.view.c.b = onViewChangedNotifier_;
-        org.androidannotations.api.view.c.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Restores the previous notifier so registrations made later by other views do not land on
         // this one.
-        org.androidannotations.api.view.c.b = previousNotifier;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
     
     @Override
@@ -43,7 +42,7 @@ public final class VideoGalleryViewImpl extends VideoGalleryView
             inflate(getContext(), R.layout.gallery_view_layout, this);
             // Notifies listeners after inflation; this calls p with the inflated children in
             // place.
-            onViewChangedNotifier_.a(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -54,17 +53,17 @@ public final class VideoGalleryViewImpl extends VideoGalleryView
      * starts.
      */
     @Override
-    public final void p(org.androidannotations.api.view.a_2 hasViews) {
+    public final void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         recyclerView = (androidx.recyclerview.widget.RecyclerView) hasViews
-                .g(R.id.recycler_view);
+                .internalFindViewById(R.id.recycler_view);
         albumFilterView = (android.widget.TextView) hasViews
-                .g(R.id.album_filter);
+                .internalFindViewById(R.id.album_filter);
         albumList =
                 (com.dalveren.app.ui.gallery.AlbumListView) hasViews
-                        .g(R.id.album_list);
-        albumCounter = (android.widget.TextView) hasViews.g(R.id.album_counter);
+                        .internalFindViewById(R.id.album_list);
+        albumCounter = (android.widget.TextView) hasViews.internalFindViewById(R.id.album_counter);
         emptyLabel = (android.widget.TextView) hasViews
-                .g(R.id.empty_view_label);
+                .internalFindViewById(R.id.empty_view_label);
         // Only this view is null-checked; the others are used without a check below.
         if (albumFilterView != null) {
             albumFilterView.setOnClickListener(new android.view.View.OnClickListener() {
@@ -102,7 +101,7 @@ public final class VideoGalleryViewImpl extends VideoGalleryView
     }
     
     @Override
-    public final <T extends View> T g(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // Looks up ids inside this view only.
         return findViewById(id);
     }

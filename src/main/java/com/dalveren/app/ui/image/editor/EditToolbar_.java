@@ -23,12 +23,11 @@ public final class EditToolbar_ extends ToolbarView implements HasViews, OnViewC
         super(context, attributeSet);
         this.viewInjected = false;
         this.viewInjector = new OnViewChangedNotifier();
-        // The static OnViewChangedNotifier.b is saved, replaced by this view's notifier for the
+        // The current OnViewChangedNotifier is saved, replaced by this view's notifier for the
         // registration call, then put back, so the swap never outlasts the constructor.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.b;
-        OnViewChangedNotifier.b = this.viewInjector;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

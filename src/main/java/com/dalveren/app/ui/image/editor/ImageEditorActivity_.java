@@ -19,8 +19,7 @@ public final class ImageEditorActivity_ extends EditorActivityBase implements Ha
     @Override
     public final void onCreate(Bundle bundle) {
         OnViewChangedNotifier injector = this.viewInjector;
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.b;
-        OnViewChangedNotifier.b = injector;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         // imageUri is set before super.onCreate so anything it runs already sees the value; when
         // the key is missing the field keeps its earlier value.
         BaseBundle extras = getIntent().getExtras();
@@ -30,7 +29,7 @@ public final class ImageEditorActivity_ extends EditorActivityBase implements Ha
         super.onCreate(bundle);
         // The static field is restored only after super.onCreate, so the swap covers everything
         // that call does.
-        OnViewChangedNotifier.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -27,12 +27,11 @@ public final class PresetToolbar_ extends PresetToolbar implements HasViews, OnV
         super(context, attributeSet);
         this.viewInjected = false;
         this.viewInjector = new OnViewChangedNotifier();
-        // The static OnViewChangedNotifier.b is swapped only for the registration call and
+        // The current OnViewChangedNotifier is swapped only for the registration call and
         // restored before the constructor returns.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.b;
-        OnViewChangedNotifier.b = this.viewInjector;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -23,12 +23,11 @@ public final class SubToolMenu_ extends EditorToolbar implements HasViews, OnVie
         super(context, attributeSet);
         this.viewInjected = false;
         this.viewInjector = new OnViewChangedNotifier();
-        // The static OnViewChangedNotifier.b is replaced only while registering this listener and
+        // The current OnViewChangedNotifier is replaced only while registering this listener and
         // restored afterwards.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.b;
-        OnViewChangedNotifier.b = this.viewInjector;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

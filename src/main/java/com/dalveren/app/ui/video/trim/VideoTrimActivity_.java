@@ -8,48 +8,47 @@ import android.view.ViewGroup;
 /**
  * Activity that reads the video URL from its extras and hosts the trim screen.
  */
-public final class VideoTrimActivity_ extends VideoTrimActivityBase implements org.androidannotations.api.view.a_2
+public final class VideoTrimActivity_ extends VideoTrimActivityBase implements org.androidannotations.api.view.HasViews
 {
 
     public VideoTrimActivity_() {
-        viewHelper = new org.androidannotations.api.view.c();
+        viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
     }
 
-    public final org.androidannotations.api.view.c viewHelper;
+    public final org.androidannotations.api.view.OnViewChangedNotifier viewHelper;
 
     @Override
     public void onCreate(final Bundle bundle) {
         // The helper is current only for the duration of creation; the previous one is restored
         // afterwards.
-        final org.androidannotations.api.view.c previousNotifier = org.androidannotations.api.view.c.b;
-        org.androidannotations.api.view.c.b = viewHelper;
+        final org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Runs before super.onCreate so that videoUrl is set before base-class creation runs.
         this.init_();
         super.onCreate(bundle);
-        org.androidannotations.api.view.c.b = previousNotifier;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public void setContentView(final int contentView) {
         super.setContentView(contentView);
         // Every content change is followed by the helper call, whichever overload is used.
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View contentView) {
         super.setContentView(contentView);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view, final ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends android.view.View> T g(final int n) {
+    public <T extends android.view.View> T internalFindViewById(final int n) {
         return (T)findViewById(n);
     }
 

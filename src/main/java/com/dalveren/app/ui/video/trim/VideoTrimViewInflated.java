@@ -17,21 +17,20 @@ import java.io.File;
 
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
 
-public final class VideoTrimViewInflated extends VideoTrimView implements org.androidannotations.api.view.a_2, org.androidannotations.api.view.b_2
+public final class VideoTrimViewInflated extends VideoTrimView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
     public boolean inflated = false;
 
     public VideoTrimViewInflated(final Context context, final String s) {
         super(context, s);
-        viewHelper = new org.androidannotations.api.view.c();
+        viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
         // Make this view's notifier current while registering it
-        final org.androidannotations.api.view.c previousNotifier = org.androidannotations.api.view.c.b;
-        org.androidannotations.api.view.c.b = viewHelper;
-        org.androidannotations.api.view.c.b(this);
-        org.androidannotations.api.view.c.b = previousNotifier;
+        final org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public final org.androidannotations.api.view.c viewHelper;
+    public final org.androidannotations.api.view.OnViewChangedNotifier viewHelper;
 
     @Override
     public void onFinishInflate() {
@@ -40,19 +39,19 @@ public final class VideoTrimViewInflated extends VideoTrimView implements org.an
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.video_trimmer_layout, this);
-            viewHelper.a(this);
+            viewHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends android.view.View> T g(final int n) {
+    public <T extends android.view.View> T internalFindViewById(final int n) {
         return (T)findViewById(n);
     }
 
     @Override
-    public void p(final org.androidannotations.api.view.a_2 hasViews) {
-        trimmer = (K4LVideoTrimmer)hasViews.g(R.id.klvtrim);
+    public void onViewChanged(final org.androidannotations.api.view.HasViews hasViews) {
+        trimmer = (K4LVideoTrimmer)hasViews.internalFindViewById(R.id.klvtrim);
         // The trimmer must be found in the layout, because init uses it without a null check.
         init();
     }

@@ -110,7 +110,7 @@ public final class SppEventRegistrar implements IEventHandler {
                             SpanTextFormatter.putJsonFields(responseData.serviceId, json, "error_code", "error_message", message);
 
                             Unit unit = Unit.INSTANCE;
-                            pageTracker.logSectionImpressions("error_toast", kotlin.collections.q.a(json));
+                            pageTracker.logSectionImpressions("error_toast", kotlin.collections.CollectionsKt.listOf(json));
                         }
                     }
                 }

@@ -92,7 +92,7 @@ class ClickHandler(val target: Any, val type: Int): View.OnClickListener {
             5 -> {
                 (target as LoginBottomUILayout).run {
                     // The layout state is reset to OLD before the listener hears about the switch.
-                    commonViewModel.layoutState.value = LoginBottomUILayout.LayoutState.OLD
+                    commonViewModel.bottomLayoutState.value = LoginBottomUILayout.LayoutMode.OLD
                     bottomUIListener?.onSwitchAccountClick(v!!)
 
                     val rcmdMethod = getRcmdMethod()

@@ -37,12 +37,11 @@ public final class SppLoginActivity_ extends SppLoginActivity
   {
     // This activity's notifier is made the shared current one while super.onCreate runs, so
     // listeners registered then attach here. The previous one is restored afterwards.
-    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.b;
-    org.androidannotations.api.view.OnViewChangedNotifier.b = onViewChangedNotifier;
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     // Extras are loaded before super.onCreate so the base activity already sees them.
     loadIntentExtras();
     super.onCreate(savedInstanceState);
-    org.androidannotations.api.view.OnViewChangedNotifier.b = previousNotifier;
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override

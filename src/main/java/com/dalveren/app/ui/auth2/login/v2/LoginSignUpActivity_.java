@@ -19,8 +19,7 @@ public final class LoginSignUpActivity_ extends LoginSignUpBaseActivity
   public final void onCreate(android.os.Bundle savedInstanceState) {
     // The own notifier is current only during super.onCreate. The prior one is put back afterwards
     // so nested creation leaves the shared state unchanged.
-    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.b;
-    org.androidannotations.api.view.OnViewChangedNotifier.b = onViewChangedNotifier;
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     {
       // Read before super.onCreate so the base activity already has fromSource. If there is no
       // bundle or no key, the old value stays.
@@ -32,7 +31,7 @@ public final class LoginSignUpActivity_ extends LoginSignUpBaseActivity
       }
     }
     super.onCreate(savedInstanceState);
-    org.androidannotations.api.view.OnViewChangedNotifier.b = previousNotifier;
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override

@@ -18,12 +18,11 @@ public final class LoginSignUpView extends PhoneLoginView
 
   public LoginSignUpView(Context context) {
     super(context);
-    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.b;
-    org.androidannotations.api.view.OnViewChangedNotifier.b = onViewChangedNotifier;
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     // Registered while its own notifier is current, so onViewChanged runs when this view's layout
     // is inflated.
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-    org.androidannotations.api.view.OnViewChangedNotifier.b = previousNotifier;
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override

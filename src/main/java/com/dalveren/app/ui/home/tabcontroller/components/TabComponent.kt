@@ -6,8 +6,8 @@ import com.dalveren.app.ui.home.ActivityTabCell
 import com.dalveren.app.ui.home.HomeActivity
 
 abstract class TabComponent<TabData>(
-    val host: BaseActivity,
-    val tabData: TabData,
+    @JvmField val host: BaseActivity,
+    @JvmField val tabData: TabData,
 ) {
     abstract fun onSelected()
 

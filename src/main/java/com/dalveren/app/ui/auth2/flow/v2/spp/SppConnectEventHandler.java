@@ -108,7 +108,7 @@ public final class SppConnectEventHandler implements IEventHandler {
                     if (pageTracker != null) {
                         final JsonObject jsonObject = new JsonObject();
                         SpanTextFormatter.putJsonFields(responseData.serviceId, jsonObject, "error_code", "error_message",errorMsg);
-                        pageTracker.logSectionImpressions("error_toast", kotlin.collections.q.a(jsonObject));
+                        pageTracker.logSectionImpressions("error_toast", kotlin.collections.CollectionsKt.listOf(jsonObject));
                     }
                 }
                 return;

@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 import com.dalveren.protocol.action.ResponseCommon;
 
 public final class AddPhoneNumberWebActivity_ extends AddPhoneNumberWebActivity
-        implements org.androidannotations.api.view.a_2 {
+        implements org.androidannotations.api.view.HasViews {
 
     public static final int defaultFlags;
 
-    public final org.androidannotations.api.view.c viewHelper = new org.androidannotations.api.view.c();
+    public final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     static {
         defaultFlags = 0;
@@ -43,13 +43,12 @@ public final class AddPhoneNumberWebActivity_ extends AddPhoneNumberWebActivity
     public final void onCreate(Bundle savedInstanceState) {
         // The static helper is switched to this instance's viewHelper for the whole of
         // super.onCreate, and the previous one is put back afterwards.
-        org.androidannotations.api.view.c previousViewHelper = org.androidannotations.api.view.c.b;
-        org.androidannotations.api.view.c.b = viewHelper;
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Extras are read before super.onCreate, so the fields are already set while the base
         // onCreate runs.
         loadExtras();
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.view.c.b = previousViewHelper;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     }
 
     @Override
@@ -57,7 +56,7 @@ public final class AddPhoneNumberWebActivity_ extends AddPhoneNumberWebActivity
         super.setContentView(layoutResID);
         // Each setContentView overload passes this activity to viewHelper only after the content
         // has been set.
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -70,17 +69,17 @@ public final class AddPhoneNumberWebActivity_ extends AddPhoneNumberWebActivity
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
-    public final <T extends View> T g(int viewId) {
+    public final <T extends View> T internalFindViewById(int viewId) {
         return findViewById(viewId);
     }
 

@@ -1,0 +1,16 @@
+// Stand-in for the app's split-install helper that its shrinker placed in Play Core's package
+// (com.google.android.play.core.splitinstall.k): each screen's component builds one from the
+// user session, and the screen keeps it while dynamic-feature installs run for that user.
+package com.google.android.play.core.splitinstall;
+
+import com.dalveren.app.data.store.UserSession;
+
+public final class k {
+
+    /** The session of the user the installs run for. */
+    public final UserSession userSession;
+
+    public k(UserSession userSession) {
+        this.userSession = userSession;
+    }
+}
