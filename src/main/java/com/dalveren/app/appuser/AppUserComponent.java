@@ -161,6 +161,10 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getActivityTracker();
   }
 
+  default com.dalveren.app.util.FeatureToggleManager featureToggleManager() {
+    return getTimingUtil();
+  }
+
   default com.dalveren.app.react.modules.app.data.RnBundleInfoHolder rnBundleInfoHolder() {
     return getRnBundleInfoHolder();
   }

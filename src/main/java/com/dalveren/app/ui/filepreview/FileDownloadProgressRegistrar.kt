@@ -19,8 +19,8 @@ class FileDownloadProgressRegistrar(
         override fun onEvent(event: BusEvent) {
             val stringIntPair = event.data as StringIntPair
             // Downloads are matched by fileName, not url; other files' progress is ignored.
-            if (stringIntPair.id == presenter.fileName) {
-                presenter.value.setProgress(stringIntPair.progress)
+            if (stringIntPair.first == presenter.fileName) {
+                presenter.value.setProgress(stringIntPair.second)
             }
         }
     }

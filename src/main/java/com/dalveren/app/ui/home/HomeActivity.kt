@@ -94,7 +94,7 @@ import com.dalveren.app.util.PageRouter
 import com.dalveren.app.util.ShopeeInstallReceiver
 import com.dalveren.app.util.IndexedToggle
 import com.dalveren.app.util.WebPageIntentHelper
-import com.dalveren.app.util.diff.FlavorDiff
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.util.theme.ThemeUtils
 import com.dalveren.app.util.theme.ThemeManager
@@ -103,7 +103,6 @@ import com.dalveren.app.web.WebRegister
 import com.dalveren.autotracker.interfaces.AutoTrackPage
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.design.toast.ShopeeToast
-import com.dalveren.design.toast.ToastQueue
 import com.dalveren.luban.common.utils.page.PageTrackable
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 import com.dalveren.luban.common.utils.page.PageTrackingInfo
@@ -125,7 +124,6 @@ import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.merge_common.services.NotificationLaunchService
 import com.ixbevo.merge_common.utils.EnvUtils
 import text.LogHelper
-import com.dalveren.app.data.store.UserSession
 import javax.inject.Inject
 
 open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivity, ReactPageHost, ContextProvider,
@@ -313,7 +311,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         if (intent != null) {
             val safeModeExtra = intent.getStringExtra("safe_mode_extra")
             if (safeModeExtra == "result_success") {
-                FlavorDiff.get().onSafeModeRecovered()
+                RegionDiffApiHolder.api.onSafeModeRecovered()
                 AspectTracker.markEnded(
                     "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
                     "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
@@ -323,7 +321,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
 
         // Handle Auth flow
-        if (!UserSession.current.isLoggedIn() && FlavorDiff.get().supportGuestMode() && loginStore.isAuthPinSwitchAccount()) {
+        if (!ShopeeApplication.getInstance().userComponent.userSession().isLoggedIn() && RegionDiffApiHolder.api.isGuestModeSupported() && loginStore.isAuthPinSwitchAccount()) {
             // Auth pin switch account
             LogHelper.logInfo("HomeActivity", "auth pin switch account, start login page from home")
             loginStore.setAuthPinSwitchAccount(false)
@@ -337,8 +335,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             AuthenticationManager.setNeedAuth(false)
         }
         var needLogin = false
-        if (!UserSession.current.isLoggedIn()) {
-            val supportGuestMode = FlavorDiff.get().supportGuestMode()
+        if (!ShopeeApplication.getInstance().userComponent.userSession().isLoggedIn()) {
+            val supportGuestMode = RegionDiffApiHolder.api.isGuestModeSupported()
             SdkLogger.info("GuestModeLoginUtil", "requireLogin no login status and supportGuestMode: $supportGuestMode")
             // Without guest mode, a logged-out user is sent to login and home finishes. If
             // navigation throws, the app restarts. In both cases the home view is never built.
@@ -371,7 +369,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         // An SPP user still in the activation flow is redirected, and home finishes before the
         // view is built.
         if (SppAuthManager.isSppUser()) {
-            FlavorDiff.get()
+            RegionDiffApiHolder.api
             if (SppActivateFlowManager.getInstance().isInActivationFlow()) {
                 // SPP user should go into activation process
                 startActivity(Intent(this, ActiveStatusCheckActivity::class.java))
@@ -386,14 +384,14 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             }
         }
 
-        FlavorDiff.get()
+        RegionDiffApiHolder.api
         // Authentication starts on the first launch in this process. If the config flag is false,
         // it starts on every create.
         if (SppAuthManager.isSppUser() &&
             (!firstLaunchDone || !ShopeeApplication.get().component.featureConfig()
                 .getBoolean("spp_authentication_config", "start_auth_from_home_only_one", true))
         ) {
-            AuthenticationManager.startAuthIfNecessary(this)
+            AuthenticationManager.checkAndLaunch(this)
             firstLaunchDone = true
         }
 
@@ -454,7 +452,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         // twice, from the delayed runnable and from onStart.
         if (!homeViewInitialized) {
             if (NativeHomeRefreshManager.nativeHomepageSwitch && DynamicPageManager.enableHomePagePreRequest) {
-                if (UserSession.current.isLoggedIn()) {
+                if (ShopeeApplication.getInstance().userComponent.userSession().isLoggedIn()) {
                     val pageId = NativeHomeRefreshManager.getHomePageId()
                     // Preloading runs only for logged-in users when native home and preload are
                     // both enabled. The flag is set before the request starts.
@@ -482,7 +480,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
     fun handleDeepLinkJump(savedInstanceState: Bundle?, resumeFromAuth: Boolean) {
         // While blocking is set, nothing below runs, including notifyHomeCreated.
-        if (SHPSUtil.blocking) {
+        if (SHPSUtil.isInitialised) {
             SdkLogger.debug("HomeActivity", "checkDeeplinkJump SPSSDKDelegate.blocking true, block deeplink jump")
             return
         }
@@ -614,7 +612,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
 
         // This runs on every path that was not blocked or deferred above.
-        FlavorDiff.get().getAppInitHelper().notifyHomeCreated(this)
+        RegionDiffApiHolder.api.getAppInitHelper().notifyHomeCreated(this)
     }
 
     fun openLink(url: String?) {
@@ -885,7 +883,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         super.onCreate(savedInstanceState)
         handleNotiIntent(intent)
         // finish is called here, but onCreate keeps running to the end.
-        if (SHPSUtil.blocking) {
+        if (SHPSUtil.isInitialised) {
             SdkLogger.debug("HomeActivity", "onCreate SPSSDKDelegate.blocking true, block all scheme jump")
             finish()
         }
@@ -911,7 +909,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         homeView?.onDestroy()
         this.homeView = null
         handlerGroup.onDestroy()
-        ToastQueue.getPendingToasts().clear()
+        com.dalveren.design.toast.ToastManager.getToastQueue().clear()
         val hashCode = hashCode()
         if (AnrConfig.isEnabled) {
             AnrConfig.pendingTasks[hashCode]?.clear()
@@ -925,10 +923,10 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
         // setIntent makes onResume and handleDeepLinkJump read the new intent.
         setIntent(newIntent)
-        AuthenticationManager.startAuthIfNecessary(this)
+        AuthenticationManager.checkAndLaunch(this)
         handleNotiIntent(newIntent)
 
-        if (SHPSUtil.blocking) {
+        if (SHPSUtil.isInitialised) {
             SdkLogger.debug("HomeActivity", "onNewIntent SPSSDKDelegate.blocking true, block all scheme jump")
             hasNewIntent = false
         } else {
@@ -1084,7 +1082,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             // while resumed.
             EventBus.register("REACT_HOME_PAGE_TTI", ttiEventListener, EventBus.BusType.UI_BUS)
 
-            FlavorDiff.get()
+            RegionDiffApiHolder.api
             SchemeService.getInstance().navigateCacheExternalLink(this)
 
             if (finishIfNotRoot && !isTaskRoot) {

@@ -13,9 +13,9 @@ import android.view.View
 import android.view.WindowManager
 
 import androidx.browser.customtabs.a_2
-import androidx.core.view.t0
-import androidx.core.view.u0
-import androidx.core.view.x0
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 import text.LogHelper
 import app.text.LoginStateHelper
@@ -63,11 +63,11 @@ open class ProxyActivity :  Activity() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         // Records are cleared first, so this launch's report starts from
-        // E2eFlowReporter.startTime.
+        // E2eFlowReporter.dynamicUiStartTime.
         E2eReporter.records.clear()
-        val diff = SystemClock.elapsedRealtime() - E2eFlowReporter.startTime
+        val diff = SystemClock.elapsedRealtime() - E2eFlowReporter.dynamicUiStartTime
 
-        E2eReporter.report(diff, "ProxyActivity-onCreate", false)
+        E2eReporter.enqueueRecord(diff, "ProxyActivity-onCreate", false)
 
         if (DeepLinkConfig.disableFirebasePerf) {
             FirebasePerformance.getInstance().isPerformanceCollectionEnabled = false
@@ -81,7 +81,7 @@ open class ProxyActivity :  Activity() {
         LaunchTimeGate.lastUpdateMillis = System.currentTimeMillis()
 
         // When blocking, the activity finishes before the intent is read or any handler runs.
-        if (SHPSUtil.blocking) {
+        if (SHPSUtil.isInitialised) {
             Logger2.info(TAG, "onCreate SPSSDKDelegate.blocking true, block all scheme jump")
             finish()
             return
@@ -432,17 +432,9 @@ open class ProxyActivity :  Activity() {
         try {
             val window = window
             val decorView: View = window.decorView
-            val controller: x0.e = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                x0.d(window)
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                x0.c(window, decorView)
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                x0.b_2(window, decorView)
-            } else {
-                x0.a_2(window, decorView)
-            }
-            controller.c(false)
-            controller.a(1)
+            val controller = WindowInsetsControllerCompat(window, decorView)
+            controller.isAppearanceLightStatusBars = false
+            controller.hide(WindowInsetsCompat.Type.statusBars())
             window.navigationBarColor = Color.TRANSPARENT
             val params = window.attributes
             // Cutout mode exists only from API 28, which is above O_MR1.
@@ -451,11 +443,7 @@ open class ProxyActivity :  Activity() {
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
             window.attributes = params
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                u0.a(window, false)
-            } else {
-                t0.a(window, false)
-            }
+            WindowCompat.setDecorFitsSystemWindows(window, false)
         } catch (e: Throwable) { }
     }
 

@@ -20,7 +20,7 @@ class BiometricAuthCallback(
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         // Success requires the result to carry a cipher. Decryption uses the cipher passed in, the
-        // plaintext becomes presenter.decryptedKey, and the interactor then runs in mode 1.
+        // plaintext becomes presenter.requestId, and the interactor then runs with verify type 1.
         val success = result.cryptoObject?.cipher?.let {
             val requestId = cipher.run {
                 doFinal(encryptedData.privateKey).toString(Charset.forName("UTF-8"))
@@ -28,11 +28,11 @@ class BiometricAuthCallback(
 
             val presenter = activity.presenter
             presenter.activity?.progress?.show()
-            presenter.decryptedKey = requestId
+            presenter.requestId = requestId
             presenter.biometricInteractor.apply {
-                userId = presenter.userId
-                mode = 1
-                execute()
+                userId = presenter.startTime
+                verifyType = 1
+                executeAndTrace()
             }
             Unit
         }

@@ -73,8 +73,8 @@ class BiometricAuthCallback2(
     }
 
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-        if (!BiometricPromptActivity.launchDeviceCredential(activity, errorCode)) {
-            activity.finishWithError(BiometricPromptActivity.mapErrorCode(errorCode))
+        if (!activity.launchDeviceCredential(errorCode)) {
+            activity.finishWithError(activity.mapErrorCode(errorCode))
         }
     }
 }

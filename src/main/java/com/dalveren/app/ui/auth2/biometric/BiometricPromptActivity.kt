@@ -50,7 +50,7 @@ class BiometricPromptActivity : AppCompatActivity(), Attachable {
      * for the external callback to fire.
      */
     private var requestId = "-1"
-    private var userId: Long = 0L
+    var userId: Long = 0L
 
     /**
      * Whatever the enrollment screen returns, this request ends with error 1. The prompt is not
@@ -97,7 +97,7 @@ class BiometricPromptActivity : AppCompatActivity(), Attachable {
         presenter.activity = this@BiometricPromptActivity
         // Balanced by unregister in onDestroy.
         presenter.handler.register()
-        presenter.userId = userId
+        presenter.startTime = userId
 
         // Start biometric auth
         startAuthentication(checkSystemBiometricType = true)

@@ -49,6 +49,14 @@ public final class BiometricPromptPresenter {
     }
 
     /**
+     * Sends the new public key to the server; BiometricEventRegistrar hears the result.
+     */
+    public final void enableBiometric(@NotNull String token) {
+        authInteractor.token = token;
+        authInteractor.executeAndTrace();
+    }
+
+    /**
      * Passes through 12309001, 12309002 and 12309003 unchanged; any other code or null maps to
      * -10000001. Example: 500 becomes -10000001.
      */

@@ -9,7 +9,7 @@ abstract class BaseLoginPresenter<V : BaseLoginView> : BasePresenter<V>() {
      * Resolved on the first read of view and kept after that. Throws IllegalAccessException if no
      * view is attached at that moment.
      */
-    val viewLazy: Lazy<V> = lazy { attachedView ?: throw IllegalAccessException() }
+    val viewLazy: Lazy<V> = lazy { value ?: throw IllegalAccessException() }
 
     val view: V get() = viewLazy.value
 

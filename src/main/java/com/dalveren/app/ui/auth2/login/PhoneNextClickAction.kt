@@ -24,8 +24,8 @@ class PhoneNextClickAction(private val page: PhoneLoginView) : (Any?) -> Unit {
         val presenter = page.getPresenter()
         val phone = TextInputExt.getTrimmedText(page.getSppPhoneNumberLayout())
         // The flag is set before the terms check, so it is set even when the error dialog follows.
-        presenter.hasClickedNext = true
-        PhoneNumberFormatter.normalize(phone)
+        presenter.isLoginPending = true
+        PhoneNumberFormatter.validatePhoneNumber(phone)
 
         // terms stays null until a fetch returns a non-empty list. Until then a network error
         // dialog is shown instead of going on.

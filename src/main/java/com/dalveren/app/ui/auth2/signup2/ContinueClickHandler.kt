@@ -30,8 +30,8 @@ class ContinueClickHandler(private val owner: PhoneSignUpView) : Function1<View,
         }
         val presenter = owner.presenter
         val phone = TextInputExt.getTrimmedText(owner.sppPhoneNumberLayout)
-        presenter.continueClicked = true
-        PhoneNumberFormatter.rememberPhoneNumber(phone)
+        presenter.pendingCheck = true
+        PhoneNumberFormatter.validatePhoneNumber(phone)
         // Terms have not loaded, so dismissing the dialog fetches them again.
         if (owner.terms == null){
             showNetworkErrorDialog(owner.context ){ dialog, _ -> PhoneSignUpView.onTermsDialogDismiss(owner, dialog) }

@@ -95,7 +95,7 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
     override fun onBind() {
         val phoneNumber = TextInputExt.getTrimmedText(sppPhoneNumberLayout)
         if (!phoneNumber.isBlank()) {
-            PhoneNumberHelper.formatWithContext(PhoneNumberFormatter, context, sppPhoneNumberLayout.editText?.editableText)
+            PhoneNumberHelper.normalizeWithDefaults(PhoneNumberFormatter, context, sppPhoneNumberLayout.editText?.editableText)
         }
     }
 

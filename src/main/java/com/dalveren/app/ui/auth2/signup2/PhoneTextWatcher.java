@@ -55,7 +55,7 @@ public final class PhoneTextWatcher implements TextWatcher {
             int previousFrontendState ;
 
             previousFrontendState =
-                    PhoneNumberHelper.formatWithContext(
+                    PhoneNumberHelper.normalizeWithDefaults(
                             PhoneNumberFormatter.INSTANCE, this.view.getContext(), editable);
 
             // Only a result of -1 asks for a new validation state; other values skip the request.

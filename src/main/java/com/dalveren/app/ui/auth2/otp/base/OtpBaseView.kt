@@ -77,7 +77,7 @@ constructor(context: Context, open val delegate: OtpView, open val mToken: Strin
         }
     }
 
-    open var otp3rdConfig: OtpConfig = OtpConfig.default
+    open var otp3rdConfig: OtpConfig = OtpConfig.OtpConfigDefault.INSTANCE
 
     // Starts at 0, so the first resend is accepted unless it comes within a second of device boot.
     var lastClickTime = 0L
@@ -219,7 +219,7 @@ constructor(context: Context, open val delegate: OtpView, open val mToken: Strin
 
     fun showOtpError(errorMsg: String) {
         otpKeyboardView.visibility = View.GONE
-        otpErrorStubLayout.isContentVisible = true
+        otpErrorStubLayout.setContentVisible(true)
         // Inflation must happen before tvContent is read, and the !! expects inflation to have set
         // it.
         otpErrorStubLayout.ensureInflated()

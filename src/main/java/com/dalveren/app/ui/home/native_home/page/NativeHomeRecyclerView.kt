@@ -20,13 +20,13 @@ class NativeHomeRecyclerView : RecyclerView {
     override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
         // Skip interception when a registered web or React Native view is under the touch
         val touchedWebView = Ref.BooleanRef()
-        WebViewRegistry.forEachView(HitTestAction(e, touchedWebView))
+        WebViewRegistry.forEachWebView(HitTestAction(e, touchedWebView))
         // Web views are checked first; a hit skips the React Native check.
         if (touchedWebView.element) {
             return false
         }
         val touchedReactView = Ref.BooleanRef()
-        ReactViewRegistry.forEachView(TouchHitTest(e, touchedReactView))
+        ReactViewRegistry.forEachLiveView(TouchHitTest(e, touchedReactView))
         if (touchedReactView.element) {
             return false
         }

@@ -55,12 +55,12 @@ class NativeHomeRefreshLayout : SwipeRefreshLayout {
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         val touchedWebView = Ref.BooleanRef()
-        WebViewRegistry.forEachView(HitTestAction(ev, touchedWebView))
+        WebViewRegistry.forEachWebView(HitTestAction(ev, touchedWebView))
         if (touchedWebView.element) {
             return false
         }
         val touchedReactView = Ref.BooleanRef()
-        ReactViewRegistry.forEachView(TouchHitTest(ev, touchedReactView))
+        ReactViewRegistry.forEachLiveView(TouchHitTest(ev, touchedReactView))
         if (touchedReactView.element) {
             return false
         }
