@@ -223,12 +223,12 @@ public class ActionRequiredView extends ConstraintLayout implements Binder2 {
                     }
                     timeText = builder.append(clockText).toString();
                 } else {
-                    timeText = CountryDateFormats.formatDate(createTime);
+                    timeText = CountryDateFormats.formatTimestamp(createTime);
                 }
             }
         } else {
             int createTime = actionContentInfo.getCreateTime();
-            timeText = CountryDateFormats.formatDate(createTime);
+            timeText = CountryDateFormats.formatTimestamp(createTime);
         }
         timeView.setText(timeText);
         if (!TextUtils.isEmpty(actionContentInfo.getTitle())) {

@@ -54,7 +54,7 @@ public final class LoginEventBinder implements IEventHandler {
       HighFrequencyDeviceInfo highFrequencyInfo = new HighFrequencyDeviceInfo();
       DeviceInfoSyncTask highFrequencyTask = new DeviceInfoSyncTask("HFSyncInfo");
       highFrequencyTask.syncInfo = highFrequencyInfo;
-      highFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.getCurrentTime(), trigger.getValue());
+      highFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(), trigger.getValue());
       highFrequencyTask.triggerSource = triggerSource;
       highFrequencyTask.callback = new SdkHelper();
       highFrequencyTask.sync();
@@ -62,7 +62,7 @@ public final class LoginEventBinder implements IEventHandler {
       LowFrequencyDeviceInfo lowFrequencyInfo = new LowFrequencyDeviceInfo();
       DeviceInfoSyncTask lowFrequencyTask = new DeviceInfoSyncTask("LFSyncInfo");
       lowFrequencyTask.syncInfo = lowFrequencyInfo;
-      lowFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.getCurrentTime(), trigger.getValue());
+      lowFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(), trigger.getValue());
       lowFrequencyTask.triggerSource = triggerSource;
       lowFrequencyTask.callback = new androidx.appcompat.c();
       lowFrequencyTask.sync();
@@ -70,7 +70,7 @@ public final class LoginEventBinder implements IEventHandler {
       InstalledAppsDeviceInfo installedAppsInfo = new InstalledAppsDeviceInfo();
       DeviceInfoSyncTask installedAppsTask = new DeviceInfoSyncTask("IASyncInfo");
       installedAppsTask.syncInfo = installedAppsInfo;
-      installedAppsTask.contentInfo = new ContentInfo(CountryDateFormats.getCurrentTime(), trigger.getValue());
+      installedAppsTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(), trigger.getValue());
       installedAppsTask.triggerSource = triggerSource;
       installedAppsTask.callback = new d1();
       installedAppsTask.sync();
@@ -78,7 +78,7 @@ public final class LoginEventBinder implements IEventHandler {
       MiddleFrequencyDeviceInfo middleFrequencyInfo = new MiddleFrequencyDeviceInfo();
       DeviceInfoSyncTask middleFrequencyTask = new DeviceInfoSyncTask("MFSyncInfo");
       middleFrequencyTask.syncInfo = middleFrequencyInfo;
-      middleFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.getCurrentTime(), trigger.getValue());
+      middleFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(), trigger.getValue());
       middleFrequencyTask.triggerSource = triggerSource;
       middleFrequencyTask.callback = new androidx.appcompat.e();
       middleFrequencyTask.sync();
@@ -86,7 +86,7 @@ public final class LoginEventBinder implements IEventHandler {
       DataPointContentBuilder notificationInfo = new DataPointContentBuilder();
       DeviceInfoSyncTask notificationTask = new DeviceInfoSyncTask("NotificationSyncInfo");
       notificationTask.syncInfo = notificationInfo;
-      notificationTask.contentInfo = new ContentInfo(CountryDateFormats.getCurrentTime(), trigger.getValue());
+      notificationTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(), trigger.getValue());
       notificationTask.triggerSource = triggerSource;
       notificationTask.callback = new Logger2();
       notificationTask.sync();
@@ -105,7 +105,7 @@ public final class LoginEventBinder implements IEventHandler {
           new PermissionDeviceInfo(ShopeeApplication.instance, TriggerSource.permissionSource);
       DeviceInfoSyncTask permissionTask = new DeviceInfoSyncTask("PermissionStatusSyncInfo");
       permissionTask.syncInfo = permissionInfo;
-      permissionTask.contentInfo = new ContentInfo(CountryDateFormats.getCurrentTime(),
+      permissionTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
           SyncTrigger.MANUAL_LOGIN.getValue());
       permissionTask.triggerSource = TriggerSource.AlwaysSyncTrigger.INSTANCE;
       permissionTask.callback = new com.google.firebase.analytics.connector.internal.a_2();

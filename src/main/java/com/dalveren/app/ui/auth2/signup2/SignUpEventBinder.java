@@ -73,7 +73,7 @@ public final class SignUpEventBinder implements IEventHandler {
             SyncTrigger signUpTrigger = SyncTrigger.SIGN_UP;
             // The time is read again for each task, so timestamps can differ slightly between
             // tasks.
-            highFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.currentTime(),
+            highFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
                     signUpTrigger.getValue());
             SignUpTriggerSource.Trigger trigger = SignUpTriggerSource.Trigger.INSTANCE;
             highFrequencyTask.triggerSource = trigger;
@@ -83,7 +83,7 @@ public final class SignUpEventBinder implements IEventHandler {
             LowFrequencyDeviceInfo lowFrequencyInfo = new LowFrequencyDeviceInfo();
             DeviceInfoSyncTask lowFrequencyTask = new DeviceInfoSyncTask("LFSyncInfo");
             lowFrequencyTask.collector = lowFrequencyInfo;
-            lowFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.currentTime(),
+            lowFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
                     signUpTrigger.getValue());
             lowFrequencyTask.triggerSource = trigger;
             lowFrequencyTask.onComplete = new androidx.cardview.a_2();
@@ -92,7 +92,7 @@ public final class SignUpEventBinder implements IEventHandler {
             InstalledAppsDeviceInfo installedAppsInfo = new InstalledAppsDeviceInfo();
             DeviceInfoSyncTask installedAppsTask = new DeviceInfoSyncTask("IASyncInfo");
             installedAppsTask.collector = installedAppsInfo;
-            installedAppsTask.contentInfo = new ContentInfo(CountryDateFormats.currentTime(),
+            installedAppsTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
                     signUpTrigger.getValue());
             installedAppsTask.triggerSource = trigger;
             installedAppsTask.onComplete = new androidx.appcompat.g();
@@ -101,7 +101,7 @@ public final class SignUpEventBinder implements IEventHandler {
             MiddleFrequencyDeviceInfo middleFrequencyInfo = new MiddleFrequencyDeviceInfo();
             DeviceInfoSyncTask middleFrequencyTask = new DeviceInfoSyncTask("MFSyncInfo");
             middleFrequencyTask.collector = middleFrequencyInfo;
-            middleFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.currentTime(),
+            middleFrequencyTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
                     signUpTrigger.getValue());
             middleFrequencyTask.triggerSource = trigger;
             middleFrequencyTask.onComplete = new androidx.browser.a_2();
@@ -110,7 +110,7 @@ public final class SignUpEventBinder implements IEventHandler {
             DataPointContentBuilder notificationInfo = new DataPointContentBuilder();
             DeviceInfoSyncTask notificationTask = new DeviceInfoSyncTask("NotificationSyncInfo");
             notificationTask.collector = notificationInfo;
-            notificationTask.contentInfo = new ContentInfo(CountryDateFormats.currentTime(),
+            notificationTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
                     signUpTrigger.getValue());
             notificationTask.triggerSource = trigger;
             notificationTask.onComplete = new androidx.browser.customtabs.a_2();
@@ -128,7 +128,7 @@ public final class SignUpEventBinder implements IEventHandler {
                     SignUpTriggerSource.triggerData);
             DeviceInfoSyncTask permissionTask = new DeviceInfoSyncTask("PermissionStatusSyncInfo");
             permissionTask.collector = permissionInfo;
-            permissionTask.contentInfo = new ContentInfo(CountryDateFormats.currentTime(),
+            permissionTask.contentInfo = new ContentInfo(CountryDateFormats.currentUnixTime(),
                     SyncTrigger.SIGN_UP.getValue());
             permissionTask.triggerSource = SignUpTriggerSource.Trigger.INSTANCE;
             permissionTask.onComplete = new LaunchHelper();

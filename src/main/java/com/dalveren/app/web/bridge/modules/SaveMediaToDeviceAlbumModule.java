@@ -45,7 +45,7 @@ public final class SaveMediaToDeviceAlbumModule extends DeviceInfoCollector {
             values.put("mime_type", "image/jpeg");
             values.put("title", fileName);
             values.put("_display_name", fileName);
-            values.put("description", CountryDateFormats.format(CountryDateFormats.currentTime()));
+            values.put("description", CountryDateFormats.formatTimestamp(CountryDateFormats.currentUnixTime()));
             values.put("orientation", 0);
             values.put("datetaken", System.currentTimeMillis());
             values.put("date_added", System.currentTimeMillis());
