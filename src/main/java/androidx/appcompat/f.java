@@ -16,6 +16,9 @@ public final class f {
      */
     public static boolean q;
 
+    /** Extras of an SDK_LINK login intent, parked until the login page can open the link screen. */
+    public static android.os.Bundle n_2;
+
     private f() {
     }
 }

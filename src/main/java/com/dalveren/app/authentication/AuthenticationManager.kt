@@ -43,14 +43,14 @@ object AuthenticationManager {
      * Cold-launch authentication needs both the remote flag (default true) and c.i().
      */
     private val enableColdLaunch =
-        ShopeeApplication.getInstance().userComponent.remoteConfig
+        ShopeeApplication.getInstance().userComponent.remoteConfig()
             .getBoolean("spp_authentication_config", "enable_cold_launch_authentication", true) &&
             androidx.appcompat.resources.c.i()
 
     /**
      * When remote config has no value, this is on only in test and UAT environments.
      */
-    val enableBackgroundTiming = ShopeeApplication.getInstance().userComponent.remoteConfig
+    val enableBackgroundTiming = ShopeeApplication.getInstance().userComponent.remoteConfig()
         .getBoolean(
             "spp_authentication_config",
             "enable_background_timing",
@@ -62,13 +62,13 @@ object AuthenticationManager {
      * This is off whenever c.h() returns 0, so a zero duration never enables foreground timing.
      */
     @JvmField
-    val enableForegroundTiming = ShopeeApplication.getInstance().userComponent.remoteConfig
+    val enableForegroundTiming = ShopeeApplication.getInstance().userComponent.remoteConfig()
         .getBoolean("spp_authentication_config", "enable_foreground_timing", false) &&
         androidx.appcompat.resources.c.i() &&
         androidx.appcompat.resources.c.h() != 0L
 
     @JvmField
-    val backgroundTimeMs = ShopeeApplication.getInstance().userComponent.remoteConfig
+    val backgroundTimeMs = ShopeeApplication.getInstance().userComponent.remoteConfig()
         .getInt("spp_authentication_config", "store_background_time_ms", 3000)
 
     fun isBlocking(): Boolean {

@@ -158,7 +158,7 @@ abstract class BaseActivity : AppCompatActivity(), Handler.Callback {
         super.onStop()
         // Removes any loading overlay so it does not remain on a stopped screen.
         hideLoading()
-        mLifecycleHook.onActivityStopped(this)
+        mLifecycleHook.onActivityPreStopped(this)
     }
 
     public override fun onDestroy() {
@@ -250,8 +250,8 @@ abstract class BaseActivity : AppCompatActivity(), Handler.Callback {
      * Only records a trace and returns false, so the message is never consumed here.
      */
     final override fun handleMessage(msg: Message): Boolean {
-        Tracer.methodEnter("handleMessage", "com/renreren/common/ui/BaseActivity", "message")
-        Tracer.methodExit("handleMessage", "com/renreren/common/ui/BaseActivity", "message")
+        Tracer.begin("handleMessage", "com/renreren/common/ui/BaseActivity", "message")
+        Tracer.end("handleMessage", "com/renreren/common/ui/BaseActivity", "message")
         return false
     }
 

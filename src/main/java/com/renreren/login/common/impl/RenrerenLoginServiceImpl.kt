@@ -69,18 +69,18 @@ class RenrerenLoginServiceImpl : LoginFacade {
 
     override fun logout(callback: UserCompleteCallback) {
         val controller = loginCore
-        val resultCallback = LogoutResultCallback(callback)
+        val resultCallback = UserCompleteForwarder(callback)
         // When not logged in there is no remote call. The session is cleared locally, the caller
         // completes at once, and LOGOUT is broadcast after that.
-        if (controller.loginStatus.state != LoginState.LOGIN) {
+        if (controller.state.loginStatus != LoginState.LOGIN) {
             LoginController.clearSession()
             resultCallback.onComplete()
-            controller.notifyStatus(LoginState.LOGOUT, LogoutReason.USER_LOGOUT)
+            controller.setLoginStatus(LoginState.LOGOUT, LogoutReason.USER_LOGOUT)
         } else {
             val reason = LogoutReason.USER_LOGOUT
             // When logged in, listeners hear USER_LOGOUT before the remote logout starts.
             // Completion is left to LogoutCallback.
-            for (listener in controller.listeners) {
+            for (listener in controller.loginListeners) {
                 listener.onLogout(reason)
             }
             val logoutCallback = LogoutCallback(controller, resultCallback)
@@ -132,13 +132,13 @@ class RenrerenLoginServiceImpl : LoginFacade {
             // The flow id is the current epoch milliseconds as a decimal string, so two calls in
             // the same millisecond share one id.
             val flowId = System.currentTimeMillis().toString()
-            FlowReporter.startFlow(flowId)
+            FlowReporter.startFlow(flowId, null)
             LoginController.getInstance()
             val serviceCallback = LoginServiceCallback(flowId)
             val listenerAdapter = LoginListenerAdapter(serviceCallback)
             ShopeePayService
             // Refreshes the auth token off the calling thread
-            SchedulerUtil.execute(RefreshAuthAction(listenerAdapter))
+            SchedulerUtil.submit(RefreshAuthAction(listenerAdapter))
         }
     }
 
@@ -158,7 +158,7 @@ class RenrerenLoginServiceImpl : LoginFacade {
 
     override fun clearToken() {
         LoginController.clearSession()
-        loginCore.notifyStatus(LoginState.LOGOUT, LogoutReason.TOKEN_INVALID)
+        loginCore.setLoginStatus(LoginState.LOGOUT, LogoutReason.TOKEN_INVALID)
     }
 
     override fun onSessionExpired() {

@@ -11,7 +11,8 @@ import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.cybereye.utils.MetricFactory
 import com.ixbevo.merge_common.dialog.SppDialog
 import com.ixbevo.merge_common.ext.DensityUtils
-import com.ixbevo.merge_common.utils.DialogHelperKt
+import com.ixbevo.merge_common.utils.showAccountBannedDialog
+import com.renreren.common.manager.ToastManager
 
 /**
  * Base for login screens. Subclasses supply the view model that finishes a successful login.
@@ -25,11 +26,11 @@ abstract class BaseLoginActivity : BaseSupportActivity() {
      * the view model and closes the loading indicator.
      */
     fun onLoginSucceeded() {
-        FlowReporter.reportStatus("login", MetricFactory.Status.SUCCESS, FlowReporter.bizFlowId.value)
-        FlowReporter.reportStatus(
+        FlowReporter.endFlow("login", MetricFactory.Status2.SUCCESS, FlowReporter.flowType.value)
+        FlowReporter.endFlow(
             "sms_login_unified",
-            MetricFactory.Status.SUCCESS,
-            FlowReporter.bizFlowId.value
+            MetricFactory.Status2.SUCCESS,
+            FlowReporter.currentCategory.value
         )
         this.loginViewModel.handleLoginSuccess(this)
         LoadingHelper.removeLoading(this)
@@ -44,36 +45,36 @@ abstract class BaseLoginActivity : BaseSupportActivity() {
         // Only codes 100022 and 100034 get dialogs. Every other code passes codeMessage.message on
         // instead.
         if (code == 100022) {
-            DialogHelperKt.showLoginErrorDialog(
+            showAccountBannedDialog(
                 this,
-                LoginDialogClickListener(this, 0),
+                MultiModeDialogClickListener(this, 0),
                 DismissDialogClickListener(0)
             )
         } else if (code == 100034) {
-            val dialogClickListener = DialogPositiveListener(0)
+            val dialogClickListener = DismissDialogListener(0)
             // Banner image is 150dp wide and high.
             val bannerSize = DensityUtils.dpToPx(150, this)
             val builder = SppDialog.Builder(this)
-            builder.type = 0
+            builder.layoutType = 0
             builder.title = o0.t(R.string.spp_login_error_popup_title_root)
             builder.content = o0.t(R.string.spp_login_error_popup_text_root)
-            builder.bannerRes = R.drawable.spp_user_anti_reject_banner
-            builder.imageHeight = bannerSize
-            builder.imageWidth = bannerSize
+            builder.bannerImage = R.drawable.spp_user_anti_reject_banner
+            builder.bannerHeight = bannerSize
+            builder.bannerWidth = bannerSize
             builder.positiveText = o0.t(R.string.spp_login_error_popup_button_ok)
             builder.positiveListener = dialogClickListener
             // With cancelable false, back presses and outside taps do not dismiss this dialog.
             builder.cancelable = false
-            val dialogWithBannerImage: Dialog? = builder.build()
+            val dialogWithBannerImage: Dialog? = builder.create()
             dialogWithBannerImage?.show()
         } else {
-            androidx.appcompat.e.m(codeMessage.message)
+            ToastManager.getInstance().showToast(codeMessage.message)
         }
         // Failure is reported for every code, including the two dialog cases.
-        val status = MetricFactory.Status.FAIL
-        val bizFlowId = FlowReporter.bizFlowId.value
+        val status = MetricFactory.Status2.FAIL
+        val bizFlowId = FlowReporter.currentCategory.value
         val labelMap = LabelMap()
         labelMap.put("code", code.toString())
-        FlowReporter.reportStatusWithLabels("sms_login_unified", status, bizFlowId, labelMap)
+        FlowReporter.endFlowWithLabels("sms_login_unified", status, bizFlowId, labelMap)
     }
 }

@@ -40,7 +40,7 @@ class DispatchObserver(val target: Any, val mode: Int) : Observer<Any?> {
                 // Any other code goes through the generic error path with the result message.
                 if (code != 99561) {
                     if (code != 100022) {
-                        androidx.appcompat.e.m(result.message)
+                        com.renreren.common.manager.ToastManager.getInstance().showToast(result.message)
                         androidx.appcompat.a_2.q(code, target.viewModel.errorEvent, result.message)
                     } else {
                         showAccountBannedDialog(target, DialogClickListener(target, 0), LoginDismissListener())

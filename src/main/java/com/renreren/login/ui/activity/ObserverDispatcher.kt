@@ -27,7 +27,7 @@ class ObserverDispatcher(
                 // errorEvent.
                 if (code != 99561) {
                     if (code != 100022) {
-                        androidx.appcompat.e.m(codeMessage.message)
+                        com.renreren.common.manager.ToastManager.getInstance().showToast(codeMessage.message)
                         androidx.biometric.g0.l(code, loginActivity.viewModel.errorEvent, codeMessage.message)
                     } else {
                         showAccountBannedDialog(loginActivity, AccountBannedDialogListener(loginActivity, 0),

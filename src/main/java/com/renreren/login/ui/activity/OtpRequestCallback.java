@@ -32,7 +32,7 @@ public final class OtpRequestCallback implements GatewayCallback {
             // The dialog observes navigation for as long as the activity lives.
             activity.viewModel.navigationLiveData.observe(activity, new DispatchingObserver(captchaDialog, 0));
         } else {
-            androidx.appcompat.e.m(msg);
+            com.renreren.common.manager.ToastManager.getInstance().showToast(msg);
             g0.m(code, msg, activity.viewModel.token);
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import androidx.drawerlayout.b_2
+import androidx.appcompat.f
 import com.renreren.login.common.api.LoginFacade
 import com.renreren.login.v2.dispatch.FoodLinkActivity
 import com.renreren.login.v2.rnmodule.GAOAuthAgentModule
@@ -81,11 +81,11 @@ internal class LoginApiV2Impl : LoginFacade {
         val safeContext = activity ?: return
         // The pending extras come from onNewIntent and are used once. They are cleared before the
         // activity starts, so a second call does nothing until another SDK_LINK intent arrives.
-        b_2.b?.let {
+        f.n_2?.let {
             val intent = Intent()
             intent.setClass(safeContext, FoodLinkActivity::class.java)
             intent.putExtras(it)
-            b_2.b = null
+            f.n_2 = null
             activity.startActivity(intent)
         }
     }
@@ -143,11 +143,11 @@ internal class LoginApiV2Impl : LoginFacade {
     override fun canHandleBackPress(activity: Activity): Boolean {
         // Returns true only when pending SDK_LINK extras existed. They are consumed here, so the
         // next back press returns false.
-        b_2.b?.let {
+        f.n_2?.let {
             val intent = Intent()
             intent.setClass(activity, FoodLinkActivity::class.java)
             intent.putExtras(it)
-            b_2.b = null
+            f.n_2 = null
             activity.startActivity(intent)
             return true
         }
@@ -158,7 +158,7 @@ internal class LoginApiV2Impl : LoginFacade {
         // Only SDK_LINK intents replace the pending extras. Other intents leave any earlier
         // pending extras in place.
         if (intent.getStringExtra("renreren_redirect_type") == "SDK_LINK")
-            b_2.b = intent.extras
+            f.n_2 = intent.extras
     }
 
     override fun onLoginCancel(activity: Activity?) {

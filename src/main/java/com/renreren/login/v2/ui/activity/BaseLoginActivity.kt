@@ -44,7 +44,7 @@ abstract class BaseLoginActivity : BaseSupportActivity() {
                 )
             }
             else -> {
-                androidx.appcompat.e.m(data.message)
+                com.renreren.common.manager.ToastManager.getInstance().showToast(data.message)
             }
         }
         val status = MetricFactory.Status2.FAIL

@@ -25,7 +25,7 @@ public final class LoginOTPCallback implements GatewayCallback {
         LoginOTPActivity activity2 = this.activity;
         // 99561 means a captcha has to be solved first
         if (errorCode != 99561) {
-            androidx.appcompat.e.m(errMsg);
+            com.renreren.common.manager.ToastManager.getInstance().showToast(errMsg);
             androidx.appcompat.a_2.r(errorCode, errMsg, activity2.viewModel.sourceTag);
             return;
         }
