@@ -21,6 +21,7 @@ import java.util.Map;
 public class YogaLayout extends ViewGroup {
   private final Map<View, YogaNode> mYogaNodes;
   private final YogaNode mYogaNode;
+  private YogaNode mNodeForNextChild;
 
   public YogaLayout(Context context) {
     this(context, null, 0);
@@ -57,6 +58,10 @@ public class YogaLayout extends ViewGroup {
     YogaNode childNode;
     if (child instanceof YogaLayout) {
       childNode = ((YogaLayout) child).getYogaNode();
+    } else if (mNodeForNextChild != null) {
+      childNode = mNodeForNextChild;
+      childNode.setData(child);
+      childNode.setMeasureFunction(new ViewMeasureFunction());
     } else {
       childNode = new YogaNodeJNIFinalizer();
       childNode.setData(child);
@@ -65,6 +70,16 @@ public class YogaLayout extends ViewGroup {
     mYogaNodes.put(child, childNode);
     int nodeIndex = index < 0 || index > mYogaNode.getChildCount() ? mYogaNode.getChildCount() : index;
     mYogaNode.addChildAt(childNode, nodeIndex);
+  }
+
+  /** Adds a child laid out by the given node (with the style it already holds). */
+  public void addView(View child, YogaNode node) {
+    mNodeForNextChild = node;
+    try {
+      addView(child);
+    } finally {
+      mNodeForNextChild = null;
+    }
   }
 
   @Override

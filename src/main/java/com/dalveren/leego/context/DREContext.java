@@ -209,7 +209,7 @@ public class DREContext extends ContextWrapper {
 
     /**
      * isDestroyed is set first so that late setRootView or addCardRoot calls skip registration.
-     * pageDestroy is sent before vvNotifyCenter is torn down, and the JS onDestroy in destroy()
+     * pageDestroy is sent before vvNotifyCenter is torn down, and the JS onDestroy in destroyPage()
      * runs before the page and vaf contexts are destroyed.
      */
     public void onDestroy() {
@@ -223,7 +223,7 @@ public class DREContext extends ContextWrapper {
         vvNotifyCenter.triggerEvent("pageDestroy", pageId, null);
         mEngine.getDreContextManager().remove(pageId);
         HMLog.d("HummerNative", "HummerContext.onDestroy");
-        destroy();
+        destroyPage();
         if (sVafContext != null) {
             sVafContext.getPageContext().onDestroy();
         }
@@ -369,7 +369,7 @@ public class DREContext extends ContextWrapper {
      * The JS page gets onDestroy before it is released. Node and view counts are reported here,
      * before onDestroy tears down the vaf context.
      */
-    private void destroy() {
+    private void destroyPage() {
         if (null != mJsPage) {
             mJsPage.callFunction("onDestroy");
             mJsPage.release();

@@ -30,6 +30,10 @@ object Logs {
     @JvmStatic
     fun i(tag: String?, message: String?, vararg args: Any?) = log(Log.INFO, tag, null, message, *args)
 
+    /** An info line without a tag. */
+    @JvmStatic
+    fun i(message: String?) = log(Log.INFO, null, null, message)
+
     @JvmStatic
     fun w(tag: String?, message: String?, vararg args: Any?) = log(Log.WARN, tag, null, message, *args)
 
