@@ -8,8 +8,6 @@ import com.dalveren.leego.js.core.exception.ExceptionCallback;
 import com.dalveren.leego.js.core.util.DebugUtil;
 import com.dalveren.leego.utils.ToastUtils;
 
-import kotlin.g;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -29,8 +27,7 @@ public final class DREExceptionCallback implements ExceptionCallback {
         // A null exception is ignored. Otherwise it goes to the container error log, the app
         // logger and the non-fatal tracker, in that order.
         if (exception != null) {
-            g instance = ContainerErrorLogger.instance;
-            ContainerErrorLogger.log("onException", null, exception, LogLevel.ERROR);
+            ContainerErrorLogger.logFiltered("onException", null, exception, LogLevel.ERROR);
             SpLoggerHelper helper = SpLoggerHelper.INSTANCE;
             SpLoggerHelper.logThrowable(exception);
             LuBanMgr.getNonFatalTracker().report(exception);

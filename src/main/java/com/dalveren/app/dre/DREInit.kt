@@ -195,7 +195,7 @@ object DREInit {
 
             // With the OPT toggle on, the CCMS config refresh runs here, after initBase. With it
             // off, initBase runs the refresh before building the engine config.
-            if (OPTDREToggleAdapter.getEnable()) {
+            if (OPTDREToggleAdapter.enable) {
                 DREConfigManager.updateConfigFromCCMS()
             };
 
@@ -231,10 +231,10 @@ object DREInit {
                 // DREExceptionCallback receives the error in both modes. The safe-mode path also
                 // informs CodePushDREExceptionCallback, while the normal path reports a non-fatal
                 // and logs it instead.
-                DREExceptionCallback.onException(Exception(e))
+                DREExceptionCallback.INSTANCE.onException(Exception(e))
                 DREErrorManager.criticalError()
                 if (callBefore) {
-                    CodePushDREExceptionCallback.onException(Exception(e))
+                    CodePushDREExceptionCallback.INSTANCE.onException(Exception(e))
                 } else {
                     NonFatalRecorder.reportCriticalException(
                         LuBanMgr.getNonFatalTracker(),
@@ -352,8 +352,8 @@ object DREInit {
             if (isSafeModeProcess) {
                 // Safe mode refreshes CodePush toggles from cache first and initialises
                 // synchronously on the caller's thread.
-                CodePushDREToggleManager.updateToggleFromCache()
-                initInner(context, CodePushDREToggleManager, true)
+                CodePushDREToggleManager.INSTANCE.updateToggleFromCache()
+                initInner(context, CodePushDREToggleManager.INSTANCE, true)
             } else {
                 // Normal mode returns immediately and initialises on an IO thread. Failures there
                 // are handled inside initInner, so the catch below only covers launching. Further
@@ -387,7 +387,7 @@ object DREInit {
                     return
                 }
 
-                if (!OPTDREToggleAdapter.getEnable()) {
+                if (!OPTDREToggleAdapter.enable) {
                     DREConfigManager.updateConfigFromCCMS()
                 }
                 DREDebugUtil.forPublic = true
@@ -405,9 +405,9 @@ object DREInit {
                 // adapters and skips the image, HTTP, asset, engine-pool, i18n and
                 // AB/feature-toggle providers.
                 if (!callBefore) {
-                    configBuilder.setExceptionCallback(DREExceptionCallback)
+                    configBuilder.setExceptionCallback(DREExceptionCallback.INSTANCE)
                 } else {
-                    configBuilder.setExceptionCallback(CodePushDREExceptionCallback)
+                    configBuilder.setExceptionCallback(CodePushDREExceptionCallback.INSTANCE)
                 }
                 // Breadcrumbs are accepted in both modes but forwarded to SpLogger only outside
                 // safe mode.
@@ -422,9 +422,9 @@ object DREInit {
                 }
                 configBuilder.setStorageAdapter(DefaultStorageAdapter())
                 if (!callBefore) {
-                    configBuilder.setFeatureToggleAdapter(DREFeatureToggleAdapter)
+                    configBuilder.setFeatureToggleAdapter(DREFeatureToggleAdapter.INSTANCE)
                 } else {
-                    configBuilder.setFeatureToggleAdapter(CodePushDREFeatureToggleAdapter)
+                    configBuilder.setFeatureToggleAdapter(CodePushDREFeatureToggleAdapter.INSTANCE)
                 }
                 if (!callBefore) {
                     configBuilder.setAssetDataProvider(DREAssetDataProvider())
@@ -700,7 +700,7 @@ object DREInit {
                 // Failures are reported and swallowed. Callers cannot tell from the return that
                 // init failed and must check initBaseSuccess.
                 if (callBefore) {
-                    CodePushDREExceptionCallback.onException(Exception(e))
+                    CodePushDREExceptionCallback.INSTANCE.onException(Exception(e))
                 } else {
                     NonFatalRecorder.reportCriticalException(
                         LuBanMgr.getNonFatalTracker(),

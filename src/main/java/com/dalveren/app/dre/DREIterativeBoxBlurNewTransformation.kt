@@ -50,7 +50,7 @@ class DREIterativeBoxBlurNewTransformation(
             output
         } catch (e: Throwable) {
             // Any failure is reported and the unblurred input is returned.
-            DREExceptionCallback.onException(Exception("DREIterativeBoxBlurTransformation", e))
+            DREExceptionCallback.INSTANCE.onException(Exception("DREIterativeBoxBlurTransformation", e))
             // 处理失败，则返回原图
             bitmap
         }

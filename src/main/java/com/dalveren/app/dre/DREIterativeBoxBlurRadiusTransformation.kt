@@ -69,7 +69,7 @@ class DREIterativeBoxBlurRadiusTransformation(
             }
         } catch (e: Throwable) {
             // Any failure is reported and the unblurred input is returned.
-            DREExceptionCallback.onException(Exception("DREIterativeBoxBlurRadiusTransformation", e))
+            DREExceptionCallback.INSTANCE.onException(Exception("DREIterativeBoxBlurRadiusTransformation", e))
             // 处理失败，则返回原图
             bitmap
         }

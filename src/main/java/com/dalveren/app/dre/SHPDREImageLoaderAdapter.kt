@@ -90,7 +90,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
                 drawable.start()
             }
         } catch (throwable: Throwable) {
-            DREExceptionCallback.onException(Exception("SHPDREImageLoaderAdapter#fixLoadGifNotMove", throwable))
+            DREExceptionCallback.INSTANCE.onException(Exception("SHPDREImageLoaderAdapter#fixLoadGifNotMove", throwable))
         }
     }
 

@@ -45,13 +45,13 @@ class DREAssetDataProvider : IDREAssetDataProvider {
                 // Empty values are reported and skipped. A failing key is caught here, so it never
                 // stops the loop.
                 if (TextUtils.isEmpty(configs[key])) {
-                    DREExceptionCallback.onException(Exception("fetchAssets TextUtils.isEmpty(configs[it]) it=$key"))
+                    DREExceptionCallback.INSTANCE.onException(Exception("fetchAssets TextUtils.isEmpty(configs[it]) it=$key"))
                     continue
                 }
                 val assetConfig =
                     GsonHolder.gson.fromJson(configs[key], DREAssetsConfig::class.java)
                     if (assetConfig == null) {
-                        DREExceptionCallback.onException(Exception("fetchAssets assetConfig == null it=$key"))
+                        DREExceptionCallback.INSTANCE.onException(Exception("fetchAssets assetConfig == null it=$key"))
                     } else {
                         // Configs without a remote asset are dropped with no report.
                         if (assetConfig.getRemoteAsset() == null) {
@@ -67,7 +67,7 @@ class DREAssetDataProvider : IDREAssetDataProvider {
                         }
                     }
             } catch (e: Exception) {
-                DREExceptionCallback.onException(e)
+                DREExceptionCallback.INSTANCE.onException(e)
             }
         }
         // Replaces the CCMS asset list even when every key failed, in which case it is set to an

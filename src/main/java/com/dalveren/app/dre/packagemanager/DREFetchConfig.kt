@@ -491,7 +491,7 @@ object DREFetchConfig {
 
         }catch (e: Exception){
             e.message
-            DREExceptionCallback.onException(e)
+            DREExceptionCallback.INSTANCE.onException(e)
         }
 
         val configMd5 = androidx.browser.a.s(configCache)
@@ -524,7 +524,7 @@ object DREFetchConfig {
             }
         }catch (e: Exception){
             e.message
-            DREExceptionCallback.onException(e)
+            DREExceptionCallback.INSTANCE.onException(e)
         }
         return dreAssetsConfigs
     }

@@ -27,6 +27,7 @@ object ContainerErrorLogger {
     }
   }
 
+  @JvmStatic
   fun logFiltered(
     message: String,
     extras: Map<String, String>?,

@@ -68,7 +68,7 @@ public class ViewInvokerHelper {
                         // looper, so both calls stay paired.
                         boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                         if (onMainThread) {
-                            Tracer.enter("run", "com/dalveren/leego/render/v3/ViewInvokerHelper$2", "runnable");
+                            Tracer.begin("run", "com/dalveren/leego/render/v3/ViewInvokerHelper$2", "runnable");
                         }
                         instance.getAsyncItemBound(params.getString(0), new IInvokerGetItemBoundCallback() {
                             @Override
@@ -83,7 +83,7 @@ public class ViewInvokerHelper {
                             }
                         });
                         if (onMainThread) {
-                            Tracer.exit("run", "com/dalveren/leego/render/v3/ViewInvokerHelper$2", "runnable");
+                            Tracer.end("run", "com/dalveren/leego/render/v3/ViewInvokerHelper$2", "runnable");
                         }
                     }
                 });
@@ -145,11 +145,11 @@ public class ViewInvokerHelper {
                     public void run() {
                         boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                         if (onMainThread) {
-                            Tracer.enter("run", "com/dalveren/leego/render/v3/ViewInvokerHelper$1", "runnable");
+                            Tracer.begin("run", "com/dalveren/leego/render/v3/ViewInvokerHelper$1", "runnable");
                         }
                         promise.resolve(instance.getItemBound(params.getString(0)));
                         if (onMainThread) {
-                            Tracer.exit("run", "com/dalveren/leego/render/v3/ViewInvokerHelper$1", "runnable");
+                            Tracer.end("run", "com/dalveren/leego/render/v3/ViewInvokerHelper$1", "runnable");
                         }
                     }
                 });

@@ -35,7 +35,7 @@ public class ViewPropertyHelper {
             public void run() {
                 boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                 if (onMainThread) {
-                    Tracer.enter("run", "com/dalveren/leego/render/v3/ViewPropertyHelper$1", "runnable");
+                    Tracer.begin("run", "com/dalveren/leego/render/v3/ViewPropertyHelper$1", "runnable");
                 }
                 Trace.beginSection("getProperty" + propertyName);
                 switch (propertyName) {
@@ -50,13 +50,13 @@ public class ViewPropertyHelper {
                         // Unknown names reject instead of resolving.
                         promise.reject(new Exception("propertyName not found " + propertyName));
                         if (onMainThread) {
-                            Tracer.exit("run", "com/dalveren/leego/render/v3/ViewPropertyHelper$1", "runnable");
+                            Tracer.end("run", "com/dalveren/leego/render/v3/ViewPropertyHelper$1", "runnable");
                         }
                         return;
                 }
                 Trace.endSection();
                 if (onMainThread) {
-                    Tracer.exit("run", "com/dalveren/leego/render/v3/ViewPropertyHelper$1", "runnable");
+                    Tracer.end("run", "com/dalveren/leego/render/v3/ViewPropertyHelper$1", "runnable");
                 }
             }
         });

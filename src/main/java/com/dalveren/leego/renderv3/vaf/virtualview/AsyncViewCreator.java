@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import androidx.annotation.NonNull;
-import androidx.core.os.o;
+import androidx.core.os.TraceCompat;
 import androidx.core.util.f;
 
 import com.dalveren.app.apm.LuBanMgr;
@@ -149,11 +149,11 @@ public static class WorkRunnable implements Runnable{
             // Counted before submission, so a later startFillPool sees this task as in flight.
             viewPool.threadPoolPendingTaskCount.incrementAndGet();
             if (DREViewBase.DETAIL_TRACE) {
-                o.a_2.a("execute");
+                TraceCompat.beginSection("execute");
             }
             ThreadManager.runOnPoolThread(task);
             if (DREViewBase.DETAIL_TRACE) {
-                o.a_2.b();
+                TraceCompat.endSection();
             }
         }
     }
@@ -225,7 +225,7 @@ public static class WorkRunnable implements Runnable{
 
     public T getView(final Object key){
         if (DREViewBase.DETAIL_TRACE) {
-            o.a_2.a("AsyncViewCreator.getView: " + key);
+            TraceCompat.beginSection("AsyncViewCreator.getView: " + key);
         }
         T result = null;
         ViewPool<T> viewPool = viewPoolMap.get(key);
@@ -262,7 +262,7 @@ public static class WorkRunnable implements Runnable{
             }
         }
         if (DREViewBase.DETAIL_TRACE) {
-            o.a_2.b();
+            TraceCompat.endSection();
         }
         return result;
     }
@@ -274,7 +274,7 @@ public static class WorkRunnable implements Runnable{
         dispatchQueue.add(key);
         if (!dispatching){
             if (DREViewBase.DETAIL_TRACE) {
-                o.a_2.a("dispatch");
+                TraceCompat.beginSection("dispatch");
             }
             int queueSize = viewPool.queue.size();
             int needFillCount = queueSize + viewPool.threadPoolPendingTaskCount.get();
@@ -283,7 +283,7 @@ public static class WorkRunnable implements Runnable{
                 dispatchHandler.sendEmptyMessage(0);
             }
             if (DREViewBase.DETAIL_TRACE) {
-                o.a_2.b();
+                TraceCompat.endSection();
             }
         }
     }

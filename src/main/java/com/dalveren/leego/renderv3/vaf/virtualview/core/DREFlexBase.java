@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.util.i;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.SafeCatchKt;
 import com.facebook.yoga.YogaDisplay;
 import com.facebook.yoga.YogaNode;
@@ -1845,34 +1845,34 @@ public abstract class DREFlexBase extends ViewBase {
       return true;
 
     if (key.equals(-900587599)) {
-      templateNode.setDrawerDraggable(i.f(value));
+      templateNode.setDrawerDraggable(TypeUtils.castToBoolean(value));
     } else if (key.equals(-1964681502)) {
       if (value != null) {
-        templateNode.setClickable(i.f(value));
+        templateNode.setClickable(TypeUtils.castToBoolean(value));
       } else {
         templateNode.setClickable(true);
       }
     } else if (key.equals(-1199928726)) {
       if (value != null) {
-        templateNode.setSendSDKClickUbt(i.f(value));
+        templateNode.setSendSDKClickUbt(TypeUtils.castToBoolean(value));
       } else {
         templateNode.setSendSDKClickUbt(false);
       }
     } else if (key.equals(1720194257)) {
       if (value != null) {
-        templateNode.setLongClickable(i.f(value));
+        templateNode.setLongClickable(TypeUtils.castToBoolean(value));
       } else {
         templateNode.setLongClickable(true);
       }
     } else if (key.equals(-1325118190)) {
       if (value != null) {
-        templateNode.setCollapsable(i.f(value));
+        templateNode.setCollapsable(TypeUtils.castToBoolean(value));
       } else {
         templateNode.setCollapsable(true);
       }
     } else if (key.equals(-243914575)) {
       if (value != null) {
-        templateNode.setOptWithLayoutId(i.f(value));
+        templateNode.setOptWithLayoutId(TypeUtils.castToBoolean(value));
       } else {
         templateNode.setOptWithLayoutId(false);
       }

@@ -16,6 +16,12 @@ public abstract class ViewBase implements VNodeBase {
     protected VafContext mContext;
     protected String mViewType;
     protected String mTestID;
+    /** Node id of the template node whose events this node carries (set when its events are parsed). */
+    public String actionTarget;
+    /** Hash of the data last bound, so binding the same data again can be skipped; 0 when none. */
+    protected int lastDataHash;
+    /** Event flags of the node: 32 for a tap handler, 64 for a long-press handler. */
+    protected int mFlag;
 
     public ViewBase(VafContext context) {
         this.mContext = context;
@@ -27,6 +33,16 @@ public abstract class ViewBase implements VNodeBase {
 
     public String getViewType() {
         return mViewType;
+    }
+
+    /** The node's class name, as shown in traces. */
+    public String getVVClassName() {
+        return getClass().getSimpleName();
+    }
+
+    /** Sets the bits of flagMask in mFlag to those of flag. */
+    public void setFlag(int flag, int flagMask) {
+        mFlag = (mFlag & ~flagMask) | (flag & flagMask);
     }
 
     public abstract View getNativeView();

@@ -36,12 +36,12 @@ object WholeTreeAnimationExecutor {
     ) {
         if (originList == null || newList == null || TextUtils.isEmpty(eventName)) return
         val filterObserveList = originList.filter {
-            // Opt-render views keep their style in optStyle, and the others keep it in style_2.
+            // Opt-render views keep their style in optStyle, and the others keep it in style.
             if (it.context.optRender()) {
                 val optStyle = (it as? DREViewBase)?.optStyle
                 return@filter !TextUtils.isEmpty(optStyle?.nId) && ((it as? DREViewBase)?.optStyle?.observableEventTypeList?.contains(eventName) == true)
             } else {
-                val style = (it as DREViewBase).style_2
+                val style = (it as DREViewBase).style
                 val observableEventTypeList = style.observableEventTypeList
                 return@filter !TextUtils.isEmpty(style.nId) && observableEventTypeList != null && observableEventTypeList.contains(eventName)
             }
@@ -54,7 +54,7 @@ object WholeTreeAnimationExecutor {
             val subscribeProperty = if (it.context.optRender()) {
                 (it as? DREViewBase)?.templateNode?.finalCss?.style?.subscribeProperty
             } else {
-                (it as DREViewBase).style_2?.subscribeProperty
+                (it as DREViewBase).style?.subscribeProperty
             }
             // A subscriber is kept if at least one entry's eventType equals eventName. A missing
             // subscribe list drops it.
@@ -77,13 +77,13 @@ object WholeTreeAnimationExecutor {
         val observeNId = if (observeV.context.optRender()) {
             (observeV as DREViewBase).optStyle?.nId
         } else {
-            (observeV as DREViewBase).style_2.nId
+            (observeV as DREViewBase).style.nId
         } ?: return
         subscribeList.forEach { subV ->
             val subscribeProp = if (subV.context.optRender()) {
                 (subV as? DREViewBase)?.templateNode?.finalCss?.style?.subscribeProperty ?: return@forEach
             } else {
-                (subV as DREViewBase).style_2?.subscribeProperty ?: return@forEach
+                (subV as DREViewBase).style?.subscribeProperty ?: return@forEach
             }
             // Entries are matched on nid alone. eventType was only checked while filtering, so a
             // matching entry for another event still applies here.

@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.URLUtil;
 
-import androidx.core.os.o;
+import androidx.core.os.TraceCompat;
 
 import com.facebook.react.uimanager.DisplayMetricsHolder;
 import com.google.android.play.core.assetpacks.d1;
@@ -225,8 +225,7 @@ public class DRENativeImage extends DREImageBase {
             }
         });
         if (DREViewBase.DETAIL_TRACE) {
-            int traceState = o.a;
-            o.a_2.b();
+            TraceCompat.endSection();
         }
     }
 
@@ -317,8 +316,7 @@ public class DRENativeImage extends DREImageBase {
             }
         });
         if (DREViewBase.DETAIL_TRACE) {
-            int traceState = o.a;
-            o.a_2.b();
+            TraceCompat.endSection();
         }
     }
 
@@ -515,15 +513,13 @@ public class DRENativeImage extends DREImageBase {
                 getContext().getExceptionCallback().onException(new DREVVException("setImageDrawable on background thread"));
             } else {
                 if (DREViewBase.DETAIL_TRACE) {
-                    int traceState = o.a;
-                    o.a_2.a("setImageDrawable");
+                    TraceCompat.beginSection("setImageDrawable");
                 }
                 if (!Logger2.shouldSkipSetImageDrawable(drawable, imageImp)) {
                     imageImp.setImageDrawable(drawable);
                 }
                 if (DREViewBase.DETAIL_TRACE) {
-                    int traceState = o.a;
-                    o.a_2.b();
+                    TraceCompat.endSection();
                 }
             }
         }
@@ -538,15 +534,13 @@ public class DRENativeImage extends DREImageBase {
                 getContext().getExceptionCallback().onException(new DREVVException("setImageDrawable on background thread"));
             } else {
                 if (DREViewBase.DETAIL_TRACE) {
-                    int traceState = o.a;
-                    o.a_2.a("setImageDrawable");
+                    TraceCompat.beginSection("setImageDrawable");
                 }
                 if (!Logger2.shouldSkipSetImageDrawable(drawable, nativeView)) {
                     nativeView.setImageDrawable(drawable);
                 }
                 if (DREViewBase.DETAIL_TRACE) {
-                    int traceState = o.a;
-                    o.a_2.b();
+                    TraceCompat.endSection();
                 }
             }
         }
@@ -568,8 +562,7 @@ public class DRENativeImage extends DREImageBase {
     public void setSrc(final String finalSrcWithScheme) {
         int lastComMeasuredHeight;
         if (DREViewBase.DETAIL_TRACE) {
-            int traceState = o.a;
-            o.a_2.a("setSrc");
+            TraceCompat.beginSection("setSrc");
         }
         if (DREViewBase.LOG_LAYOUT) {
             toString();
@@ -628,8 +621,7 @@ public class DRENativeImage extends DREImageBase {
             setImageDrawable(null, true);
             this.mNative.loadedSrc = null;
             if (DREViewBase.DETAIL_TRACE) {
-                int traceState = o.a;
-                o.a_2.b();
+                TraceCompat.endSection();
             }
             return;
         }
@@ -644,8 +636,7 @@ public class DRENativeImage extends DREImageBase {
         if (!srcChanged && !sizeChanged) {
             HMLog.i(TAG, "setSrc: dreOptImageLoadToggle skip this setSrc, sizeChanged=" + sizeChanged + " toggle=" + ToggleManager.INSTANCE.getDreOptImageLoadToggle());
             if (DREViewBase.DETAIL_TRACE) {
-                int traceState = o.a;
-                o.a_2.b();
+                TraceCompat.endSection();
             }
             DREImageLoadMonitor.onImageLoadFailed(finalSrcWithScheme);
             return;
@@ -751,8 +742,7 @@ public class DRENativeImage extends DREImageBase {
             return;
         }
         if (DREViewBase.DETAIL_TRACE) {
-            int traceState = o.a;
-            o.a_2.a("bindBitmap");
+            TraceCompat.beginSection("bindBitmap");
         }
         boolean prefetched = false;
         IImagePrefetch prefetchImageCallback = ImagePrefetchManager.Companion.getInstance().getPrefetchImageCallback();
@@ -815,8 +805,7 @@ public class DRENativeImage extends DREImageBase {
         }
         loadImageViewWithDefaultStrategy(finalSrcWithScheme, finalSrcWithScheme, options, finalNativeView);
         if (DREViewBase.DETAIL_TRACE) {
-            int traceState = o.a;
-            o.a_2.b();
+            TraceCompat.endSection();
         }
     }
 

@@ -264,7 +264,7 @@ public class DRENativeInput extends DREInputBase {
                 mNative.setInputType(InputType.TYPE_CLASS_NUMBER);
                 mNative.setImeOptions(EditorInfo.IME_ACTION_DONE);
             }
-            mNative.setGravity(style_2.gravity);
+            mNative.setGravity(style.gravity);
             // The indent replaces only the left padding, keeping the other three. Zero or negative
             // leaves padding untouched.
             if (inputModel.mTextIndent > 0) {

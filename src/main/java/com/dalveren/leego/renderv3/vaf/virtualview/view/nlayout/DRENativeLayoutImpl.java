@@ -568,11 +568,11 @@ public class DRENativeLayoutImpl extends ViewGroup implements IContainer<DREView
                 mView.getOptBorderRadius();
             } else {
                 // Guarantees non-null style and radius before the radius getters below read them.
-                if (mView.styleModel == null) {
-                    mView.styleModel = new DREViewBase.StyleModel();
+                if (mView.style == null) {
+                    mView.style = new DREViewBase.StyleModel();
                 }
-                if (mView.styleModel.borderRadius == null) {
-                    mView.styleModel.borderRadius = DREViewBase.StyleModel.EMPTY_BORDER_RADIUS;
+                if (mView.style.borderRadius == null) {
+                    mView.style.borderRadius = DREViewBase.StyleModel.EMPTY_BORDER_RADIUS;
                 }
             }
             float borderLeftTopRadius = mView.getBorderTopLeftRadius();

@@ -197,7 +197,7 @@ class DREProgressSeekBarImpl @JvmOverloads constructor(context: Context, attrs :
                                 val arg1 = args[1]
                                 if (arg1 is VideoProgressUpdateData) {
                                     arg1.let { data ->
-                                        dreProgressBar?.styleModel?.subscribeProperty?.forEach { it ->
+                                        dreProgressBar?.style?.subscribeProperty?.forEach { it ->
                                             if (it.eventType == data.observableName &&
                                                 it.nid == data.observerNid
                                             ) {

@@ -16,7 +16,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.os.o;
+import androidx.core.os.TraceCompat;
 
 import com.dalveren.leego.adapter.font.DRELanguage;
 import com.dalveren.leego.dre.base.exception.ExceptionReporter;
@@ -51,7 +51,7 @@ public class DRENativeText extends DRETextBase implements IDRESelfMeasureNode {
         } else {
             view.textModel = this.textModel;
             view.templateNode = this.templateNode;
-            view.style_2 = this.style_2;
+            view.style = this.style;
             view.mContext = this.mContext;
         }
         // Rich text and translate state are shared by reference with the source node, not copied.
@@ -161,11 +161,11 @@ public class DRENativeText extends DRETextBase implements IDRESelfMeasureNode {
     @Override
     public void onParseValueFinished() {
         if (DETAIL_TRACE) {
-            o.a_2.a("NText.super.onParseValueFinished");
+            TraceCompat.beginSection("NText.super.onParseValueFinished");
         }
         super.onParseValueFinished();
         if (DETAIL_TRACE) {
-            o.a_2.b();
+            TraceCompat.endSection();
         }
         if (getNativeView() == null) {
             return;
@@ -175,7 +175,7 @@ public class DRENativeText extends DRETextBase implements IDRESelfMeasureNode {
         }
 
         if (DETAIL_TRACE) {
-            o.a_2.a("NText.onParseValueFinished");
+            TraceCompat.beginSection("NText.onParseValueFinished");
         }
 
         if (mContext.optRender()) {
@@ -226,7 +226,7 @@ public class DRENativeText extends DRETextBase implements IDRESelfMeasureNode {
         // 字体样式
         setTextStyle(textModel.mTextStyle);
 
-        mNative.setGravity(style_2.gravity);
+        mNative.setGravity(style.gravity);
         mNative.setLineSpacing(textModel.mLineSpaceExtra, textModel.mLineSpaceMultiplier);
 
         // 字体

@@ -205,7 +205,7 @@ public class DRENativeTextImp extends EllipsizeTextView implements IContainer<DR
                                     && ((Long) params[0]).longValue() == mView.getContext().getPageId()
                                     && params[1] instanceof VideoProgressUpdateData) {
                                 List<GXSubscribeInfo> subscribeProperty
-                                        = mView.style_2.subscribeProperty;
+                                        = mView.style.subscribeProperty;
                                 if (subscribeProperty != null && !subscribeProperty.isEmpty()) {
                                     VideoProgressUpdateData videoProgressUpdateData
                                             = (VideoProgressUpdateData) params[1];

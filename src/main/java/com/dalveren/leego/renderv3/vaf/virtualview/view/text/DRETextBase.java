@@ -303,7 +303,7 @@ public abstract class DRETextBase extends DREViewBase {
                 int gravity = optStyle != null && optStyle.getFontTextAlign() != null ? optStyle.getFontTextAlign() : (Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 this.gravity = RtlHelper.resolveRtlGravityNative(gravity);
             } else {
-                style_2.gravity = RtlHelper.resolveRtlGravityNative(style_2.gravity);
+                style.gravity = RtlHelper.resolveRtlGravityNative(style.gravity);
             }
         }
     }

@@ -153,9 +153,9 @@ public class DRENativeVideo extends DREViewBase {
         }
 
         if (isObserveNode()) {
-            String nId = styleModel.nId;
+            String nId = style.nId;
             // Only the first observable event type is forwarded to the player.
-            String eventType = styleModel.observableEventTypeList.get(0);
+            String eventType = style.observableEventTypeList.get(0);
             impl.setObserveData(eventType, nId);
         }
     }

@@ -15,7 +15,7 @@ import android.view.ViewParent;
 import androidx.annotation.NonNull;
 import androidx.biometric.f0;
 import androidx.core.content.ContextCompat;
-import androidx.core.os.o;
+import androidx.core.os.TraceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalveren.app.asm.binder.ConnectivityProxyConfig;
@@ -558,12 +558,11 @@ public class DREPlayingController extends RecyclerView.s implements DREStatusLis
             if (netInfo != null && netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 networkAvailable = true;
                 boolean available = networkAvailable;
-                int traceFlag = o.a;
-                o.a_2.a("onReceive refreshPlaying");
+                TraceCompat.beginSection("onReceive refreshPlaying");
                 // Now that Wi-Fi is up, this stops ineligible videos and schedules the delayed
                 // start.
                 refreshPlaying();
-                o.a_2.b();
+                TraceCompat.endSection();
             } else {
                 networkAvailable = false;
                 pauseAllVideos();

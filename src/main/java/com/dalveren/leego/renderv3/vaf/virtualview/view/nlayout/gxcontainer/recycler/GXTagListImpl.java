@@ -48,11 +48,11 @@ public class GXTagListImpl extends ChipGroup implements IContainer<DREViewBase> 
         if (mNode.getContext().optRender()) {
             mNode.getOptBorderRadius();
         } else {
-            if (this.mNode.styleModel == null) {
-                this.mNode.styleModel = new DREViewBase.StyleModel();
+            if (this.mNode.style == null) {
+                this.mNode.style = new DREViewBase.StyleModel();
             }
-            if (this.mNode.styleModel.borderRadius == null) {
-                this.mNode.styleModel.borderRadius = DREViewBase.StyleModel.EMPTY_BORDER_RADIUS;
+            if (this.mNode.style.borderRadius == null) {
+                this.mNode.style.borderRadius = DREViewBase.StyleModel.EMPTY_BORDER_RADIUS;
             }
         }
         float radiusTopLeft = mNode.getBorderTopLeftRadius();
