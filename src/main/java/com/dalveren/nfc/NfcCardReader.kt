@@ -81,12 +81,12 @@ class NfcCardReader(
         }
         if (currentTag != null) {
             logContext?.let {
-                LoggerManager.logger.log(it, "[NFC] getCardInfo called", null)
+                LoggerManager.logger.info(it, "NfcCardReader", "[NFC] getCardInfo called")
             }
             readCardInfo(currentTag.tag, command)
         } else {
             logContext?.let {
-                LoggerManager.logger.log(it, "[NFC] getCardInfo called & stored as pending command", null)
+                LoggerManager.logger.info(it, "NfcCardReader", "[NFC] getCardInfo called & stored as pending command")
             }
             pendingCommand = command
             // Removing the listener before enabling reading keeps it from being registered twice.
@@ -109,7 +109,7 @@ class NfcCardReader(
         pendingCommand = null
         if (command == null) {
             logContext?.let {
-                LoggerManager.logger.log(it, "[NFC] Command callback missing (handleCommand)", null)
+                LoggerManager.logger.info(it, "NfcCardReader", "[NFC] Command callback missing (handleCommand)")
             }
             return
         }
@@ -117,14 +117,14 @@ class NfcCardReader(
         val callback = command.callback
         if (callback == null) {
             logContext?.let {
-                LoggerManager.logger.log(it, "[NFC] Command callback missing (handleCommand)", null)
+                LoggerManager.logger.info(it, "NfcCardReader", "[NFC] Command callback missing (handleCommand)")
             }
             return
         }
 
         if (command.command == "getCardInfo") {
             logContext?.let {
-                LoggerManager.logger.log(it, "[NFC] getCardInfo called & executed as a pending command", null)
+                LoggerManager.logger.info(it, "NfcCardReader", "[NFC] getCardInfo called & executed as a pending command")
             }
             if (tag != null) {
                 try {
@@ -132,11 +132,11 @@ class NfcCardReader(
                 } catch (e: Exception) {
                     val tagId = tag.id?.let {
                         // An empty id gives "" rather than an empty hex string.
-                        if (it.isNotEmpty()) it.toHex() else ""
+                        if (it.isNotEmpty()) HexUtils.toHex(it) else ""
                     } ?: ""
                     callback.onError(tagId, command.command, e)
                     logContext?.let {
-                        LoggerManager.logger.log(it, "[NFC] Failed to execute getCardInfo as a pending command $e", null)
+                        LoggerManager.logger.info(it, "NfcCardReader", "[NFC] Failed to execute getCardInfo as a pending command $e")
                     }
                 } finally {
                     nfcConnectionHandler.disconnect()
@@ -167,7 +167,7 @@ class NfcCardReader(
 
     fun readCardInfo(tag: Tag, command: NfcCommand) {
         logContext?.let {
-            LoggerManager.logger.log(it, "[NFC] Retrieving card info", null)
+            LoggerManager.logger.info(it, "NfcCardReader", "[NFC] Retrieving card info")
         }
         val logEnabled =
             SdkRegistry.modules?.shopeeModule != null &&
@@ -181,7 +181,7 @@ class NfcCardReader(
         try {
             val isoDep = IsoDep.get(tag)
             logContext?.let {
-                LoggerManager.logger.log(it, "[NFC] Try connecting", null)
+                LoggerManager.logger.info(it, "NfcCardReader", "[NFC] Try connecting")
             }
             isoDep.connect()
             connectedResult = isoDep.isConnected
@@ -208,7 +208,7 @@ class NfcCardReader(
 
             val card = parser.readEmvCard()
             logContext?.let {
-                LoggerManager.logger.log(it, "[NFC] Parse.readEmvCard Called", null)
+                LoggerManager.logger.info(it, "NfcCardReader", "[NFC] Parse.readEmvCard Called")
             }
             val cardDetails = CardInfoResponse(
                 cardNumber = card.cardNumber ?: "",
@@ -220,19 +220,19 @@ class NfcCardReader(
             )
             val result = GsonHolder.gson.toJson(cardDetails)
             logContext?.let {
-                LoggerManager.logger.log(it, "[NFC] Card Info Retrieving End", null)
+                LoggerManager.logger.info(it, "NfcCardReader", "[NFC] Card Info Retrieving End")
             }
 
             command.callback?.let {
                 val tagId = tag.id?.let {
-                    if (it.isNotEmpty()) it.toHex() else ""
+                    if (it.isNotEmpty()) HexUtils.toHex(it) else ""
                 } ?: ""
                 logContext?.let {
-                    LoggerManager.logger.log(it, "[NFC] Card Info Retrieved", null)
+                    LoggerManager.logger.info(it, "NfcCardReader", "[NFC] Card Info Retrieved")
                 }
                 it.onSuccess(tagId, command.command, result)
             } ?: logContext?.let {
-                LoggerManager.logger.log(it, "[NFC] Command callback missing", null)
+                LoggerManager.logger.info(it, "NfcCardReader", "[NFC] Command callback missing")
             }
 
             // A close failure is reported as code 4 even though onSuccess has already been sent.
@@ -240,16 +240,16 @@ class NfcCardReader(
                 isoDep.close()
             } catch (e: IOException) {
                 val tagId = tag.id?.let {
-                    if (it.isNotEmpty()) it.toHex() else ""
+                    if (it.isNotEmpty()) HexUtils.toHex(it) else ""
                 } ?: ""
                 notifyError(logEnabled, command, tagId, 4, e)
                 logContext?.let {
-                    LoggerManager.logger.log(it, "[NFC] isoDep.close() Command callback missing: $e", null)
+                    LoggerManager.logger.info(it, "NfcCardReader", "[NFC] isoDep.close() Command callback missing: $e")
                 }
             }
         } catch (e: IOException) {
             logContext?.let {
-                LoggerManager.logger.log(it, "[NFC] isoDep.connect() failed $e", null)
+                LoggerManager.logger.info(it, "NfcCardReader", "[NFC] isoDep.connect() failed $e")
             }
             // With the flag on, "disconnect" or "lost" gives code 3, a failed connect gives code
             // 5, and any other IOException after connecting sends no callback. With the flag off,
@@ -257,30 +257,30 @@ class NfcCardReader(
             if (logEnabled) {
                 if (((e is CommunicationException) && (e.message?.contains("disconnect") == true)) || e.message?.contains("lost") == true) {
                     val tagId = tag.id?.let {
-                        if (it.isNotEmpty()) it.toHex() else ""
+                        if (it.isNotEmpty()) HexUtils.toHex(it) else ""
                     } ?: ""
                     notifyError(true, command, tagId, 3, e)
                     logContext?.let {
-                        LoggerManager.logger.log(it, "[NFC] Tag disconnected: $e", null)
+                        LoggerManager.logger.info(it, "NfcCardReader", "[NFC] Tag disconnected: $e")
                     }
                 } else {
                     if (!connectedResult) {
                         val tagId = tag.id?.let {
-                            if (it.isNotEmpty()) it.toHex() else ""
+                            if (it.isNotEmpty()) HexUtils.toHex(it) else ""
                         } ?: ""
                         notifyError(logEnabled, command, tagId, 5, e)
                         logContext?.let {
-                            LoggerManager.logger.log(it, "[NFC] Failed to connect to NFC tag: $e", null)
+                            LoggerManager.logger.info(it, "NfcCardReader", "[NFC] Failed to connect to NFC tag: $e")
                         }
                     }
                 }
             } else {
                 val tagId = tag.id?.let {
-                    if (it.isNotEmpty()) it.toHex() else ""
+                    if (it.isNotEmpty()) HexUtils.toHex(it) else ""
                 } ?: ""
                 notifyError(false, command, tagId, 1, e)
                 logContext?.let {
-                    LoggerManager.logger.log(it, "[NFC] isoDep.connect() Command callback missing: $e", null)
+                    LoggerManager.logger.info(it, "NfcCardReader", "[NFC] isoDep.connect() Command callback missing: $e")
                 }
             }
         }

@@ -38,7 +38,6 @@ import android.util.Size;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.recyclerview.widget.q;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -244,8 +243,8 @@ public class DeviceInfo {
         if (TextUtils.isEmpty(pathname)) {
             return "";
         }
-        // Only paths that pass q.k are examined. Any other path yields an empty string.
-        if (!q.k(pathname)) {
+        // Only existing paths are examined. Any other path yields an empty string.
+        if (!PackageUtils.fileExists(pathname)) {
             return "";
         }
 

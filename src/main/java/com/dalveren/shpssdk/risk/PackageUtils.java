@@ -10,7 +10,6 @@ import android.system.Os;
 import android.system.StructStat;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.q;
 
 import com.dalveren.shpssdk.model.RequestLog;
 import com.dalveren.shpssdk.strings.StringDecoder;
@@ -82,11 +81,11 @@ public final class PackageUtils {
      * 获取文件的唯一id（inode）
      */
     public static String getFileId(final String filePath) {
-        // This decoded initial value is returned unchanged when filePath is empty or q.k(filePath)
+        // This decoded initial value is returned unchanged when filePath is empty or fileExists(filePath)
         // is false.
         String id = StringDecoder.decode("5B44", "vuuvuvuuw");
 
-        if (!TextUtils.isEmpty(filePath) && q.k(filePath)) {
+        if (!TextUtils.isEmpty(filePath) && fileExists(filePath)) {
             try {
                 // st_ino is the inode number, which is unique only within one filesystem.
                 final StructStat st = Os.stat(filePath);

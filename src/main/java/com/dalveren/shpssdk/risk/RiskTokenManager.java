@@ -307,7 +307,7 @@ public class RiskTokenManager implements Handler.Callback {
                     ConfigClient.createResultWithText(4242, savedToken);
                     ConfigManager2.getInstance().putString(StringDecoder.decode("050F5A021C1A13", "vuwvuwvwv"), null);
                 }
-                ConfigManager2.getInstance().update(true, ConfigClient.getFallbackToken());
+                ConfigManager2.getInstance().updateToken(true, ConfigClient.getFallbackToken());
             }
 
             @Override

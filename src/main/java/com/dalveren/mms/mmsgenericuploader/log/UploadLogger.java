@@ -40,42 +40,56 @@ public final class UploadLogger {
                 + ", msg:" + msg
                 + ", threadName:" + threadname;
         if (TextUtils.isEmpty(level)) {
-            SdkUtils.getLogger().log(4, tag, finalMsg, null);
+            SdkUtils.getLogModule().log(4, tag, finalMsg, null);
         } else {
             // when enabled, debug messages are written at info level
             if(UploadSettings.S3_OKHTTP_ENABLED){
                 switch (level) {
                     case "info":
                     case "debug":
-                        SdkUtils.getLogger().log(4, tag, finalMsg, null);
+                        SdkUtils.getLogModule().log(4, tag, finalMsg, null);
                         break;
                     case "warning":
-                        SdkUtils.getLogger().log(5, tag, finalMsg, null);
+                        SdkUtils.getLogModule().log(5, tag, finalMsg, null);
                         break;
                     case "error":
                         LogUtils2.e(tag, finalMsg);
                         break;
                     default:
-                        SdkUtils.getLogger().log(4, tag, finalMsg, null);
+                        SdkUtils.getLogModule().log(4, tag, finalMsg, null);
                 }
             }else {
                 switch (level) {
                     case "info":
-                        SdkUtils.getLogger().log(4, tag, finalMsg, null);
+                        SdkUtils.getLogModule().log(4, tag, finalMsg, null);
                         break;
                     case "debug":
-                        SdkUtils.getLogger().log(3, tag, finalMsg, null);
+                        SdkUtils.getLogModule().log(3, tag, finalMsg, null);
                         break;
                     case "warning":
-                        SdkUtils.getLogger().log(5, tag, finalMsg, null);
+                        SdkUtils.getLogModule().log(5, tag, finalMsg, null);
                         break;
                     case "error":
                         LogUtils2.e(tag, finalMsg);
                         break;
                     default:
-                        SdkUtils.getLogger().log(4, tag, finalMsg, null);
+                        SdkUtils.getLogModule().log(4, tag, finalMsg, null);
                 }
             }
         }
+    }
+    /** The same message as log2, under the name most callers use. */
+    public static void log(@NonNull String level, String tag, String className, String functionName, String msg, String threadname) {
+        log2(level, tag, className, functionName, msg, threadname);
+    }
+
+    /** A debug line from the calling thread. */
+    public void d(String tag, String className, String functionName, String msg) {
+        log2("debug", tag, className, functionName, msg, Thread.currentThread().getName());
+    }
+
+    /** A line at the given level from the calling thread. */
+    public void debug(@NonNull String level, String tag, String className, String functionName, String msg) {
+        log2(level, tag, className, functionName, msg, Thread.currentThread().getName());
     }
 }

@@ -369,7 +369,7 @@ public final class UploadReportUtil {
                     String failMsg = "report failed by " + reportModule;
                     // Level 6 is passed straight to the SDK logger together with the throwable.
                     // The event is not retried.
-                    SdkUtils.getLogger().log(6, "MmsSDKUtils", failMsg, tr);
+                    SdkUtils.getLogModule().log(6, "MmsSDKUtils", failMsg, tr);
                     return;
                 }
             }

@@ -2,9 +2,7 @@ package com.dalveren.video.feedvideolibrary.awscloud;
 
 import android.text.TextUtils;
 
-import androidx.activity.k;
 import androidx.camera.core.impl.utils.b_2;
-import androidx.recyclerview.widget.q;
 
 import com.dalveren.shopeexlog.config.XLogger;
 import com.dalveren.video.feedvideolibrary.upload.PublishApi;
@@ -73,7 +71,7 @@ public final class AWSUploadVideoManager extends UploadTask {
     // Reset so a missing or invalid cover leaves the total at 0 instead of a stale size.
     totalBytes = 0;
 
-    if (!k.l(coverPath)) {
+    if (!TextUtils.isEmpty(coverPath)) {
       File file = new File(coverPath);
       if (file.exists() && file.isFile()) {
         totalBytes = file.length();
@@ -124,7 +122,7 @@ public final class AWSUploadVideoManager extends UploadTask {
       }
       if (!fileValid) {
         errorCode = 1014;
-      } else if (!TextUtils.isEmpty(this.coverPath) && !q.k(this.coverPath)) {
+      } else if (!TextUtils.isEmpty(this.coverPath) && !new File(this.coverPath).exists()) {
         errorCode = 1016;
       } else {
         // A shut-down executor is replaced so later uploads can still be submitted.

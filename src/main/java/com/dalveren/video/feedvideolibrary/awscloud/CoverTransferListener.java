@@ -1,6 +1,5 @@
 package com.dalveren.video.feedvideolibrary.awscloud;
 
-import androidx.recyclerview.widget.q;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
@@ -35,8 +34,7 @@ public final class CoverTransferListener implements TransferListener {
 
     @Override
     public void onError(int uploadId, Exception e) {
-        XlogLogger.logWithTag(TAG, q.f(e,
-                new StringBuilder("uploadId=").append(uploadId).append(" onError ")));
+        XlogLogger.logWithTag(TAG, new StringBuilder("uploadId=").append(uploadId).append(" onError ").append(e).toString());
         owner.sendErrorCallback(1004, e.toString());
         owner.callback = null;
     }

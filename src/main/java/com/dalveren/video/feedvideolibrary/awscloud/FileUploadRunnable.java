@@ -3,7 +3,6 @@ package com.dalveren.video.feedvideolibrary.awscloud;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.activity.k;
 import androidx.camera.core.impl.utils.b_2;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
@@ -123,7 +122,7 @@ public final class FileUploadRunnable implements Runnable {
             }
 
 
-            if (!k.l(manager.coverPath) && !k.l(manager.covertoken)) {
+            if (!TextUtils.isEmpty(manager.coverPath) && !TextUtils.isEmpty(manager.covertoken)) {
                 final File f = new File(manager.coverPath);
                 XlogLogger.logSimple(TAG, "file exists " + f.exists() + " can read " + f.canRead());
                 // A shut-down executor is replaced so the cover task can still be submitted.

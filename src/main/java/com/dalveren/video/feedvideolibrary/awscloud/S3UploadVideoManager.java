@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.q;
 
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.BasicAWSCredentials;
@@ -211,8 +210,7 @@ public final class S3UploadVideoManager extends UploadTask {
 
             @Override
             public void onError(int uploadId, Exception e) {
-                XlogLogger.logMessage(TAG, q.f(e,
-                        new StringBuilder("uploadId=").append(uploadId).append(", onError")));
+                XlogLogger.logMessage(TAG, new StringBuilder("uploadId=").append(uploadId).append(", onError").append(e).toString());
                 // Error 1003 ends the upload. Clearing callback stops any later progress or state
                 // events from reporting.
                 sendErrorCallback(1003, e.toString());
@@ -293,7 +291,7 @@ public final class S3UploadVideoManager extends UploadTask {
                 owner.coverObserver.setTransferListener(new CoverTransferListener(owner, offset));
             } catch (Exception error) {
                 XlogLogger.logWithTag(TAG,
-                        q.f(error, new StringBuilder("exception before upload, e:")));
+                        new StringBuilder("exception before upload, e:").append(error).toString());
                 owner.sendErrorCallback(1004, error.toString());
                 owner.callback = null;
             }

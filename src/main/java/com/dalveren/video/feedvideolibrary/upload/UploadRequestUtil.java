@@ -4,7 +4,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.k;
 import androidx.camera.core.impl.utils.b_2;
 
 import app.text.MessageFormatter;
@@ -90,7 +89,7 @@ public final class UploadRequestUtil {
         }
         infos.put("biz", Integer.valueOf(biz));
         infos.put("ver", Integer.valueOf(2));
-        if (!k.l(serviceId)) {
+        if (!TextUtils.isEmpty(serviceId)) {
             infos.put("serviceid", serviceId);
         }
         infos.put("extendid", result.videoId);

@@ -5,6 +5,14 @@ import com.dalveren.video.feedvideolibrary.upload.bean.SignatureBean;
 public abstract class UploadTask {
     public SignatureBean signatureBean;
 
+    public SignatureBean getSignatureBean() {
+        return signatureBean;
+    }
+
+    public void setSignatureBean(SignatureBean signatureBean) {
+        this.signatureBean = signatureBean;
+    }
+
     public abstract void cancel();
 
     public abstract void release();

@@ -3,7 +3,6 @@ package com.dalveren.video.feedvideolibrary.ussupload;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.q;
 
 import com.dalveren.sz.common.ussupload.UploadConfig;
 import com.dalveren.sz.common.ussupload.UploadListener;
@@ -117,7 +116,7 @@ public final class UssUploadManager extends UploadTask {
                     }
                     if (!fileReady) {
                         errorCode = 1014;
-                    } else if (!TextUtils.isEmpty(manager.coverPath) && !q.k(manager.coverPath)) {
+                    } else if (!TextUtils.isEmpty(manager.coverPath) && !new File(manager.coverPath).exists()) {
                         errorCode = 1016;
                     } else {
                         FileUploadSession session = new FileUploadSession();

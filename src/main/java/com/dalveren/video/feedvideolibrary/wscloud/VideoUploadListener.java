@@ -4,7 +4,6 @@ import app.text.MessageFormatter;
 
 import android.text.TextUtils;
 
-import androidx.activity.k;
 import androidx.transition.q;
 
 import com.chinanetcenter.wcs.android.api.d;
@@ -104,7 +103,7 @@ public final class VideoUploadListener extends q {
         publishResult.smid = uploader.sliceId;
         // When a cover follows, the result is delivered only by CoverUploadListener. The video
         // fields set above stay in it.
-        if (!k.l(uploader.coverPath)) {
+        if (!TextUtils.isEmpty(uploader.coverPath)) {
             // the video is done, upload the cover next
             String coverPath = uploader.coverPath;
             XlogLogger.logSimple("WSUploadVideoManager", MessageFormatter.concat("test slice path ", coverPath));

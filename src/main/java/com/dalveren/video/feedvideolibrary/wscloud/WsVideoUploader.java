@@ -7,8 +7,6 @@ import app.text.SpanTextHelper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.activity.k;
-import androidx.recyclerview.widget.q;
 
 import com.chinanetcenter.wcs.android.api.g;
 import com.google.android.play.core.assetpacks.d1;
@@ -60,7 +58,7 @@ public final class WsVideoUploader extends UploadTask {
      * parameters used by the next upload, including the cover upload.
      */
     public final void configureUpload(String name) {
-        boolean noUploadDomain = k.l(this.signatureBean.getUploaddomain());
+        boolean noUploadDomain = TextUtils.isEmpty(this.signatureBean.getUploaddomain());
         String fallbackDomain = "your upload domain";
         if (!noUploadDomain) {
             String uploaddomain = this.signatureBean.getUploaddomain();
@@ -130,7 +128,7 @@ public final class WsVideoUploader extends UploadTask {
         // The cover size must be known before the upload so progress totals include it. A missing
         // cover counts as 0.
         this.coverSize = 0L;
-        if (!k.l(this.coverPath)) {
+        if (!TextUtils.isEmpty(this.coverPath)) {
             File coverFile = new File(this.coverPath);
             if (coverFile.exists() && coverFile.isFile()) {
                 this.coverSize = coverFile.length();
@@ -163,7 +161,7 @@ public final class WsVideoUploader extends UploadTask {
         XlogLogger.logSimple("WSUploadVideoManager", MessageFormatter.concat("test slice path ", path));
         int i = 0;
         // Error codes: 1012 for no token, 1013 for no path, 1014 for an unusable video file. 1016
-        // means coverPath is set but q.k rejects it.
+        // means coverPath is set but no file exists at it.
         if (TextUtils.isEmpty(this.token)) {
             XlogLogger.logMessage("WSUploadVideoManager", "publishVideo invalid UGCSignature");
             i = 1012;
@@ -188,7 +186,7 @@ public final class WsVideoUploader extends UploadTask {
             } catch (Exception e) {
                 isValidFile = false;
             }
-            i = !isValidFile ? 1014 : (TextUtils.isEmpty(this.coverPath) || q.k(this.coverPath)) ? 0 : 1016;
+            i = !isValidFile ? 1014 : (TextUtils.isEmpty(this.coverPath) || new File(this.coverPath).exists()) ? 0 : 1016;
             if (i == 0) {
                 g fileParams = new g();
                 String uploadName = "";
@@ -238,7 +236,7 @@ public final class WsVideoUploader extends UploadTask {
         this.uploadKey = uploadKey;
         // A new result per start, so values from an earlier upload do not carry over.
         this.result = new PublishResult();
-        if (k.l(this.domain)) {
+        if (TextUtils.isEmpty(this.domain)) {
             // The playback domain is used as the prefix of both videoUrl and coverUrl.
             this.domain = "https://video-cdn.example";
         }
@@ -258,7 +256,7 @@ public final class WsVideoUploader extends UploadTask {
         this.duration = duration;
         this.sliceId = sliceId;
         this.result = new PublishResult();
-        if (k.l(this.domain)) {
+        if (TextUtils.isEmpty(this.domain)) {
             this.domain = "https://video-cdn.example";
         }
     }
