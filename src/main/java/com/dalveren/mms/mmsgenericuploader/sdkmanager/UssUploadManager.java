@@ -59,8 +59,8 @@ public final class UssUploadManager extends UploadManager {
     }
 
     /**
-     * When attachUploadResult is non-null, it overrides transport, errMsg and errorCode, so the
-     * attach outcome wins. Example: file errCode 0 and attach errCode 5 give errorCode 5 with an
+     * When attachUploadResult is non-null, it overrides transport, errMsg and sdkCode, so the
+     * attach outcome wins. Example: file errCode 0 and attach errCode 5 give sdkCode 5 with an
      * "attachFileUploadMsg:" message.
      */
     public static InnerFileUploadResult buildUploadResult(UssUploadManager self, FileUploadResult fileUploadResult, FileUploadResult attachUploadResult, boolean isUploadFile) {
@@ -102,13 +102,13 @@ public final class UssUploadManager extends UploadManager {
                     : (attachUploadResult.transport == Protocol.QUIC ? "quic" : Constants.DEFAULT_PROTOCOL);
             result.errMsg = "attachFileUploadMsg:" + attachUploadResult.errMsg;
         }
-        result.errorCode = fileUploadResult.errCode;
+        result.sdkCode = fileUploadResult.errCode;
         if (attachUploadResult != null) {
-            result.errorCode = attachUploadResult.errCode;
+            result.sdkCode = attachUploadResult.errCode;
         }
         // Play URLs are built only when the final error code is 0. The attach URL also needs
         // isUploadFile false and a non-null attach result.
-        if (result.errorCode == 0) {
+        if (result.sdkCode == 0) {
             result.errMsg = "OK";
             result.filePlayUrl = self.buildUrl(result.mimeType, fileUploadResult.fid, false);
             result.fileMd5 = self.params.fileMd5;
@@ -123,7 +123,7 @@ public final class UssUploadManager extends UploadManager {
 
     /**
      * No server response exists on cancel, so bucket and domain come from the request and
-     * errorCode is fixed at 99999. isUpload selects which file the message names.
+     * sdkCode is fixed at 99999. isUpload selects which file the message names.
      */
     public InnerFileUploadResult buildCancelResult(UploadRequest uploadRequest, boolean isUpload) {
         InnerFileUploadResult result = new InnerFileUploadResult();
@@ -154,7 +154,7 @@ public final class UssUploadManager extends UploadManager {
         } else {
             result.errMsg = "attachFileUploadMsg:  user cancel";
         }
-        result.errorCode = 99999;
+        result.sdkCode = 99999;
         return result;
     }
 

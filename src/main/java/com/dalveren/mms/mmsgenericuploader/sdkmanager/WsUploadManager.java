@@ -100,7 +100,7 @@ final public class WsUploadManager extends UploadManager {
         result.transport = Constants.DEFAULT_PROTOCOL;
         result.uploadDomain = uploader.uploadParams.serviceCertificate.getUploadDomain();
         if (uploadSuccess) {
-            result.errorCode = 0;
+            result.sdkCode = 0;
             result.filePlayUrl = "{domain}/{fileId}";
             result.filePlayUrl = result.filePlayUrl.replace("{domain}", uploader.serviceCertificate.getPlayDomain());
             result.filePlayUrl = result.filePlayUrl.replace("{fileId}", uploader.uploadParams.fileName);
@@ -118,7 +118,7 @@ final public class WsUploadManager extends UploadManager {
         } else {
             // The failure default is 99999. It is replaced only by a parsed server code or one of
             // the text matches below.
-            result.errorCode = 99999;
+            result.sdkCode = 99999;
             if (failCollection != null) {
                 Pair<Integer, String> pair = null;
                 try {
@@ -138,7 +138,7 @@ final public class WsUploadManager extends UploadManager {
                     if (!TextUtils.equals(errorStr, "")) {
                         int firstPos = errorStr.indexOf("{");
                         // Cuts from the first '{' to the first '}', so only flat JSON parses.
-                        // Example: "err {\"code\":\"123\"}" gives errorCode 123 and keeps the
+                        // Example: "err {\"code\":\"123\"}" gives sdkCode 123 and keeps the
                         // whole string as the message.
                         int lastPos = errorStr.indexOf("}") + 1;
                         if (lastPos > firstPos && firstPos >= 0) {
@@ -159,7 +159,7 @@ final public class WsUploadManager extends UploadManager {
                     UploadLogger.log("debug", "MMSGU_WSManager", "WSUploadManager", "parseErrMsg", "e:" + e, SpanTextFormatter.currentThreadName(uploader.logger));
                 }
                 if (pair != null) {
-                    result.errorCode = pair.first;
+                    result.sdkCode = pair.first;
                     if (isUploadFile) {
                         result.errMsg = "fileUploadMsg:" + pair.second;
                     } else {
@@ -174,13 +174,13 @@ final public class WsUploadManager extends UploadManager {
                     // The checks run in order and the last match wins. A message with both
                     // "timeout" and "failed to connect to" ends as 91003.
                     if (failCollection.toString().toLowerCase().contains("unable to resolve host")) {
-                        result.errorCode = 91001;
+                        result.sdkCode = 91001;
                     }
                     if (failCollection.toString().toLowerCase().contains("timeout")) {
-                        result.errorCode = 91002;
+                        result.sdkCode = 91002;
                     }
                     if (failCollection.toString().toLowerCase().contains("failed to connect to")) {
-                        result.errorCode = 91003;
+                        result.sdkCode = 91003;
                     }
                 }
             }

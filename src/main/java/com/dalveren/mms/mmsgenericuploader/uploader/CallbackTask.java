@@ -87,7 +87,7 @@ public final class CallbackTask implements Runnable
 				String serviceId = firstArg.serviceId;
 				String storageApiVersion = firstArg.storageApiVersion;
 				int errCode = firstArg.errCode;
-				MediaType2 mediaType = firstArg.mediaType;
+				MediaType2 mediaType = firstArg.mimeType;
 				// Only results the recorder accepts are recorded. Each time, the whole record set
 				// is serialized and overwrites the stored value.
 				if (uploadRecorder.isRecordAvailable(domain, serviceId, storageApiVersion)) {
@@ -109,7 +109,7 @@ public final class CallbackTask implements Runnable
 				if (firstArg.errCode == 0) {
 					dispatcher = owner.dispatcher;
 					dispatcher.handler.post(new e0(10, dispatcher, firstArg));
-					if (firstArg.mediaType == MediaType2.AUDIO || firstArg.mediaType == MediaType2.VIDEO) {
+					if (firstArg.mimeType == MediaType2.AUDIO || firstArg.mimeType == MediaType2.VIDEO) {
 						// `time` holds a byte count, uploaded bytes plus the last chunk, which is
 						// averaged against costTime.
 						long time = firstArg.uploadedBytes + firstArg.lastChunkBytes;

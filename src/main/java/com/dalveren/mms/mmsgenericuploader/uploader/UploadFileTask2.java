@@ -102,7 +102,7 @@ public final class UploadFileTask2 implements Runnable
 					file = new InnerFileUploadResult();
 					file.filePath = source.filePath;
 					file.attachFilePath = null;
-					file.mediaType = source.mediaType;
+					file.mimeType = source.mimeType;
 					file.errMsg = "No useful cdn to upload!";
 					dispatcher.uploadResults.add(file);
 					UploadResult uploadResult = dispatcher.uploadTask;
@@ -139,7 +139,7 @@ public final class UploadFileTask2 implements Runnable
 			file = new InnerFileUploadResult();
 			file.filePath = source.filePath;
 			file.attachFilePath = null;
-			file.mediaType = source.mediaType;
+			file.mimeType = source.mimeType;
 			file.errMsg = "create upload manager failed!";
 			dispatcher.uploadResults.add(file);
 			UploadResult uploadResult = dispatcher.uploadTask;
@@ -180,7 +180,7 @@ public final class UploadFileTask2 implements Runnable
 		uploadParams.errorCode = dispatcher.uploadIndex;
 		uploadParams.fileIndex = index;
 		uploadParams.context = dispatcher.context;
-		uploadParams.mimeType = source.mediaType;
+		uploadParams.mimeType = source.mimeType;
 		uploadParams.filePath = source.filePath;
 		uploadParams.fileId = source.fileId;
 		uploadParams.otherFileId = source.otherFileId;
@@ -200,16 +200,16 @@ public final class UploadFileTask2 implements Runnable
 
 		// Only video and audio get a suffix, for example "abc" becomes "abc.ori.mp4". Other media
 		// types use the id unchanged.
-		if (source.mediaType == MediaType2.VIDEO) {
+		if (source.mimeType == MediaType2.VIDEO) {
 			fileIdOrOtherFileId = fileIdOrOtherFileId + ".ori.mp4";
-		} else if (source.mediaType == MediaType2.AUDIO) {
+		} else if (source.mimeType == MediaType2.AUDIO) {
 			fileIdOrOtherFileId = fileIdOrOtherFileId + ".ori.aac";
 		}
 
 		uploadParams.fileName = fileIdOrOtherFileId;
 		// Attachment fields are filled only for video and audio, and attachFilePath is always null
 		// here.
-		if (source.mediaType == MediaType2.VIDEO || source.mediaType == MediaType2.AUDIO) {
+		if (source.mimeType == MediaType2.VIDEO || source.mimeType == MediaType2.AUDIO) {
 			uploadParams.attachFilePath = null;
 			uploadParams.attachFileId = uploadParams.attachFileName = source.attachFileId;
 			uploadParams.attachFileMd5 = source.attachFileMd5;
