@@ -78,7 +78,7 @@ public class RiskTokenManager implements Handler.Callback {
     private static void runModule(SdkModule sdkModule, CountDownLatch countDownLatch, AtomicLong endTime) {
         try {
             long start = SystemClock.elapsedRealtime();
-            sdkModule.collect();
+            sdkModule.execute();
             // Each module's run time is stored under a key suffixed with its tag, so the modules
             // need distinct tags.
             CacheUtils.saveString(StringDecoder.decode("47373533453137333630344344364546", "vvwwwuvvu") + sdkModule.getTag(), Long.toString(SystemClock.elapsedRealtime() - start));

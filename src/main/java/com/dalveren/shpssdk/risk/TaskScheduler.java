@@ -1,7 +1,6 @@
 package com.dalveren.shpssdk.risk;
 
 import com.dalveren.shpssdk.task.PoolType;
-import com.dalveren.shpssdk.task.TaskDispatcher;
 import com.dalveren.threadpool.TaskExecutor;
 import com.dalveren.threadpool.ThreadType;
 
@@ -51,9 +50,9 @@ public class TaskScheduler {
             return false;
         }
         try {
-            PoolType mainThreadType = TaskDispatcher.getInstance().getMainThreadType();
+            PoolType mainThreadType = com.dalveren.shpssdk.task.TaskScheduler.getInstance().getMainThreadType();
             if (mainThreadType != null) {
-                TaskDispatcher.getInstance().executeDelayed(mainThreadType, () -> {
+                com.dalveren.shpssdk.task.TaskScheduler.getInstance().executeDelayed(mainThreadType, () -> {
                     task.run();
                     return null;
                 }, Math.max(delay, 0), 0, TimeUnit.MILLISECONDS);
@@ -63,7 +62,7 @@ public class TaskScheduler {
                     return null;
                 }, 5, Math.max(delay, 0), 0, TimeUnit.MILLISECONDS, null);
             } else {
-                TaskDispatcher.getInstance().executeDelayed(PoolType.MAIN, () -> {
+                com.dalveren.shpssdk.task.TaskScheduler.getInstance().executeDelayed(PoolType.MAIN, () -> {
                     task.run();
                     return null;
                 }, Math.max(delay, 0), 0, TimeUnit.MILLISECONDS);

@@ -28,21 +28,21 @@ public class ManagedThreadPool extends AsyncThreadPoolExecutor {
     @NonNull
     public static ManagedThreadPool create(PoolType poolType, int poolSize, int threadPriority) {
         switch (poolType) {
-            case singleThread:
+            case SINGLE:
                 return new ManagedThreadPool(1, 1, 0,
                         TimeUnit.MILLISECONDS, new TaskQueue(), new NamedThreadFactory2(threadPriority, poolType));
-            case cachedPool:
+            case CACHED:
                 // Core size 0 with a rejecting queue: new threads are started, up to 128, before
                 // anything is queued.
                 return new ManagedThreadPool(0, MAX_POOL_SIZE, 60, TimeUnit.SECONDS, new TaskQueue(true),
                         new NamedThreadFactory2(threadPriority, poolType));
-            case ioThreadPool:
+            case IO:
                 int ioPoolSize = CPU_COUNT;
                 // Each CPU adds one core and two maximum threads; for example 4 CPUs give 5 core
                 // and 9 maximum threads.
                 return new ManagedThreadPool(ioPoolSize + 1, ioPoolSize * 2 + 1, 30, TimeUnit.SECONDS,
                         new TaskQueue(true), new NamedThreadFactory2(threadPriority, poolType));
-            case cpuThreadPool:
+            case COMPUTATION:
                 int cpuPoolSize = CPU_COUNT;
                 // This plain queue never refuses, so threads beyond core would never start; core
                 // equals maximum, for example 9 with 4 CPUs.

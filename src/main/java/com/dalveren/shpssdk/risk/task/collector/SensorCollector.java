@@ -114,7 +114,7 @@ public final class SensorCollector implements SensorEventListener, SdkModule {
     }
 
     @Override
-    public Object run3() {
+    public Object execute() {
         // Only one round runs at a time. The flag is cleared again in start().
         if (!started.getAndSet(true)) {
             handler.post(pollTask);
@@ -226,7 +226,7 @@ public final class SensorCollector implements SensorEventListener, SdkModule {
     @Override
     public void start() {
         // The order matters. Cancelling the timeout avoids a second report. Unregistering before
-        // the snapshot stops samples arriving mid-report. Clearing the flag last lets run3 start a
+        // the snapshot stops samples arriving mid-report. Clearing the flag last lets execute start a
         // new round only after teardown.
         handler.removeCallbacks(stopTask);
         unregisterSensors();
