@@ -2,7 +2,7 @@ package com.dalveren.react.modules.imageviewv2.util
 
 import android.net.Uri
 import android.util.Log
-import androidx.appcompat.g
+import androidx.appcompat.a_2
 import com.facebook.common.util.UriUtil
 import com.facebook.shopee.react.modules.network.OkHttpClientProvider
 import com.dalveren.react.modules.imageviewv2.ShopeeImageView
@@ -33,8 +33,8 @@ object RemoteImageLoader {
      */
     fun loadImage(imageView: ShopeeImageView, url: String?) {
         if (url == null
-            || g.H == null
-            || g.I == null
+            || a_2.w == null
+            || a_2.x == null
         ) {
             imageView.refreshOnUiThread(false)
             return
@@ -83,14 +83,14 @@ object RemoteImageLoader {
             ) + 1,
         )
         val remotePath: String
-        if (g.K < g.J) {
-            remotePath = g.H + prefix
+        if (a_2.z < a_2.y) {
+            remotePath = a_2.w + prefix
         } else {
             // Keeps only the file name, "a.png" in that example.
             val remotePrefix: String = prefix.substring(prefix.lastIndexOf("/") + 1)
-            remotePath = g.H + t.b0(remotePrefix)
+            remotePath = a_2.w + t.b0(remotePrefix)
         }
-        val localPath: String = g.I + prefix
+        val localPath: String = a_2.x + prefix
 
         val request: Request = Request.Builder()
             .url(remotePath)
@@ -145,7 +145,7 @@ object RemoteImageLoader {
      * successful response has been copied, and false on any skip or failure.
      */
     fun downloadToCache(url: String?): Boolean {
-        if (url != null && g.H != null && g.I != null) {
+        if (url != null && a_2.w != null && a_2.x != null) {
             val uri = Uri.parse(url)
             uri.path ?: return false
             // Only download when the url is resource url
@@ -154,13 +154,13 @@ object RemoteImageLoader {
                 || url.contains("/drawable-").not()
             ) return false
             val path = url.substring(url.indexOf("/drawable-") + 1)
-            val remotePath = if (g.K < g.J) {
-                g.H + path
+            val remotePath = if (a_2.z < a_2.y) {
+                a_2.w + path
             } else {
                 val bundlePath = path.substring(path.lastIndexOf("/") + 1)
-                g.H + t.b0(bundlePath)
+                a_2.w + t.b0(bundlePath)
             }
-            val localPath = g.I + path
+            val localPath = a_2.x + path
             val request = Request.Builder()
                 .url(remotePath)
                 .build()

@@ -112,7 +112,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     // Parse or helper failures resolve, not reject, with DataResponse.error, so JS
                     // reads the failure from the payload; a null exception message becomes an
                     // empty string.
-                    resolver.resolve(DataResponse.error(e.message ?: ""))
+                    resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
                 }
             }
         }
@@ -130,7 +130,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                         helper.editImage(activity, request, resolver)
                     }
                 } catch (e: Exception) {
-                    resolver.resolve(DataResponse.error(e.message ?: ""))
+                    resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
                 }
             }
         }
@@ -152,7 +152,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                         helper.getImage(resolver)
                     }
                 } catch (e: Exception) {
-                    resolver.resolve(DataResponse.error(e.message ?: ""))
+                    resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
                 }
             }
         }
@@ -174,7 +174,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                         helper.getRecentImage(resolver)
                     }
                 } catch (e: Exception) {
-                    resolver.resolve(DataResponse.error(e.message ?: ""))
+                    resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
                 }
             }
         }
@@ -192,7 +192,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                         helper.getVideo(activity, request, resolver)
                     }
                 } catch (e: Exception) {
-                    resolver.resolve(DataResponse.error(e.message ?: ""))
+                    resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
                 }
             }
         }
@@ -214,7 +214,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                         helper.resizeImage(resolver)
                     }
                 } catch (e: Exception) {
-                    resolver.resolve(DataResponse.error(e.message ?: ""))
+                    resolver.resolve(DataResponse.error<Any>(e.message ?: ""))
                 }
             }
         }

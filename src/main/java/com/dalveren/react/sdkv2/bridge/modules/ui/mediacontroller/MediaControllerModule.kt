@@ -57,7 +57,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                     } catch (e: Exception) {
                         // Parse or helper exceptions become an error response; a null exception
                         // message is sent as an empty string.
-                        resolve(DataResponse.error(e.message ?: ""))
+                        resolve(DataResponse.error<Any>(e.message ?: ""))
                     }
                 }
             }
@@ -93,7 +93,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                             helper.getRecentImage(this)
                         }
                     } catch (e: Exception) {
-                        resolve(DataResponse.error(e.message ?: ""))
+                        resolve(DataResponse.error<Any>(e.message ?: ""))
                     }
                 }
             }
@@ -130,7 +130,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                             helper.getVideo(currentActivity, request, this)
                         }
                     } catch (e: Exception) {
-                        resolve(DataResponse.error(e.message ?: ""))
+                        resolve(DataResponse.error<Any>(e.message ?: ""))
                     }
                 }
             }
@@ -167,7 +167,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                             helper.editImage(currentActivity, request, this)
                         }
                     } catch (e: Exception) {
-                        resolve(DataResponse.error(e.message ?: ""))
+                        resolve(DataResponse.error<Any>(e.message ?: ""))
                     }
                 }
             }
@@ -203,7 +203,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                             helper.getImage(this)
                         }
                     } catch (e: Exception) {
-                        resolve(DataResponse.error(e.message ?: ""))
+                        resolve(DataResponse.error<Any>(e.message ?: ""))
                     }
                 }
             }
@@ -240,7 +240,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
                             helper.cropImage(currentActivity, request, this)
                         }
                     } catch (e: Exception) {
-                        resolve(DataResponse.error(e.message ?: ""))
+                        resolve(DataResponse.error<Any>(e.message ?: ""))
                     }
                 }
             }
