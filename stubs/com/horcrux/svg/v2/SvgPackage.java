@@ -1,6 +1,7 @@
 // Stand-in for react-native-svg's SvgPackage (the fork build's copy): its modules and views are not in this stand-in (no native side here): it adds none.
 package com.horcrux.svg.v2;
 
+import com.dalveren.core.context.BaseContext;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.shopee.react.ReactPackage;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SvgPackage implements ReactPackage {
-    public SvgPackage(android.content.Context context) {
+    public SvgPackage(BaseContext baseContext) {
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.dalveren.app.react;
 
 import android.content.Context;
 
+import com.dalveren.core.context.BaseContext;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
 import com.ixtefen.reactpush.data.ManifestInfo;
@@ -57,9 +58,9 @@ public final class ReactManager {
         return getInstance();
     }
 
-    /** The application context the React packages and view managers are built with. */
-    public static Context getContext() {
-        return ShopeeApplication.getInstance().getApplicationContext();
+    /** The app's core context, which the React packages and view managers are built with. */
+    public static BaseContext getContext() {
+        return ShopeeApplication.getInstance().getCoreContext();
     }
 
     public static boolean isMultiContextEnabled() {

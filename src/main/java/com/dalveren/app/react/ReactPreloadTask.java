@@ -11,7 +11,6 @@ import com.ixtefen.reactpush.util.ReactPushError;
 import com.ixtefen.reactpush.v4.download.BundleDownloader;
 import com.google.gson.JsonObject;
 import com.dalveren.app.application.ReactPushListener;
-import com.dalveren.app.react.modules.app.reactPreload.ReactPreloadModule;
 import com.dalveren.app.safemode.SafeModeManager;
 import com.dalveren.app.ui.home.HomeActivity_;
 
@@ -108,7 +107,7 @@ public final class ReactPreloadTask extends ReactPushListener {
   }
 
   public ReactPreloadTask(String preloadProps, ReactRootView rootView, ReactInstanceManager manager,
-                          String moduleName, Activity activity, ReactPreloadModule.PreloadCallback callback) {
+                          String moduleName, Activity activity, ReactLoadCallback callback) {
     super();
     this.preloadProps = preloadProps;
     this.rootView = rootView;

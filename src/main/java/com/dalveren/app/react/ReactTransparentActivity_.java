@@ -1,10 +1,12 @@
 package com.dalveren.app.react;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -92,5 +94,47 @@ public final class ReactTransparentActivity_
     @Override
     public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
+    }
+
+    /**
+     * Builds the intent that opens this activity; each setter puts the extra that
+     * readIntentExtras reads back.
+     */
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+        public IntentBuilder_(Context context) {
+            super(context, ReactTransparentActivity_.class);
+        }
+
+        public IntentBuilder_ moduleName(String moduleName) {
+            return super.extra("moduleName", moduleName);
+        }
+
+        public IntentBuilder_ propsEvent(String propsEvent) {
+            return super.extra("propsEvent", propsEvent);
+        }
+
+        public IntentBuilder_ pushData(String pushData) {
+            return super.extra("pushData", pushData);
+        }
+
+        public IntentBuilder_ secure(boolean secure) {
+            return super.extra("secure", secure);
+        }
+
+        public IntentBuilder_ processingIndicator(int processingIndicator) {
+            return super.extra("processingIndicator", processingIndicator);
+        }
+
+        public IntentBuilder_ enterType(int enterType) {
+            return super.extra("enterType", enterType);
+        }
+
+        public IntentBuilder_ orientation(int orientation) {
+            return super.extra("orientation", orientation);
+        }
     }
 }

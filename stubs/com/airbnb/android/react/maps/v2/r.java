@@ -1,6 +1,7 @@
 // Stand-in for react-native-maps' MapsPackage (the fork build's copy, shrunk name r): its modules and views are not in this stand-in (no native side here): it adds none.
 package com.airbnb.android.react.maps.v2;
 
+import com.dalveren.core.context.BaseContext;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.shopee.react.ReactPackage;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class r implements ReactPackage {
-    public r(android.content.Context context) {
+    public r(BaseContext baseContext) {
     }
 
     @Override

@@ -38,11 +38,11 @@ import com.dalveren.core.imageloader.RequestBuilder2
 import com.dalveren.core.imageloader.ResourceCallback
 import com.dalveren.core.imageloader.ScaleType
 import com.dalveren.core.imageloader.metrics.MetricsCallback
-import com.dalveren.react.modules.imageview.drawable.LoadingIndicatorDrawable
+import com.dalveren.react.modules.imageviewv2.drawable.ImageViewLoadingIndicatorV2
 import com.dalveren.react.modules.imageview.monitor.ImageLoadMonitor
 import com.dalveren.react.modules.imageview.util.DrawableDownloader
 import com.dalveren.react.modules.imageview.util.ImageExecutor
-import com.dalveren.react.modules.imageview.util.ResourceResolver
+import com.dalveren.react.modules.imageviewv2.util.DrawableResolver
 import com.dalveren.sz.picuploadsdk.interceptBackground
 import java.io.File
 import kotlin.math.abs
@@ -55,7 +55,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
   private var blurTransform: IterativeBoxBlurTransformation? = null
   private var fadeDuration: Int? = null
   private var defaultDrawable: Drawable? = null
-  private var loadingIndicator: LoadingIndicatorDrawable? = null
+  private var loadingIndicator: ImageViewLoadingIndicatorV2? = null
   private var resizeMethod = ResizeMethod.AUTO
 
   private val sources = ArrayList<ImageSource>()
@@ -295,7 +295,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
   }
 
   fun setDefaultSource(filepath: String?) {
-    val id = ResourceResolver.getInstance().getResourceId(context, filepath)
+    val id = DrawableResolver.getInstance().getDrawableId(context, filepath)
     defaultDrawable = if (id > 0) {
       ContextCompat.getDrawable(context, id)
     } else null
@@ -344,11 +344,11 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
   }
 
   fun setLoadingIndicatorSource(filepath: String?) {
-    val id = ResourceResolver.getInstance().getResourceId(context, filepath)
+    val id = DrawableResolver.getInstance().getDrawableId(context, filepath)
     val drawable = if (id > 0) {
       ContextCompat.getDrawable(context, id)
     } else null
-    loadingIndicator = if (drawable != null) LoadingIndicatorDrawable(drawable) else null
+    loadingIndicator = if (drawable != null) ImageViewLoadingIndicatorV2(drawable) else null
     needsReload = true
   }
 

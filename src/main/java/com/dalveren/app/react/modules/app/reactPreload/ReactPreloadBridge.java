@@ -2,8 +2,11 @@ package com.dalveren.app.react.modules.app.reactPreload;
 
 import android.content.MutableContextWrapper;
 import android.util.ArrayMap;
+import android.view.ViewGroup;
 
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.ReactRootView;
 import com.ixtefen.reactpush.listener.PushServiceD;
 import com.dalveren.addon.common.ApiResult;
@@ -15,6 +18,7 @@ import com.dalveren.app.react.ReactManager;
 import com.dalveren.app.react.ReactPageCache;
 import com.dalveren.app.react.ReactPreloadTask;
 import com.dalveren.app.react.dagger2.ReactDaggerComponent;
+import com.dalveren.navigator.NavigatorJson;
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2;
 
 import org.jetbrains.annotations.NotNull;
@@ -89,5 +93,44 @@ public final class ReactPreloadBridge {
             RnFlowReporter.markSetupTime(false);
             loadPipeline.load(reactPreloadTask, moduleName);
         }
+    }
+
+    /**
+     * Drops the module's preloaded root view from the page cache and unmounts its JS app. Resolves
+     * the promise with the JSON of an ApiResult: success, or a failure when nothing was preloaded
+     * for the module.
+     */
+    public void removePreloadedReactPage(@NotNull String moduleName, @NotNull Promise promise) {
+        ReactRootView rootView = (ReactRootView) ReactPageCache.pageViews.remove(moduleName);
+        if (rootView == null) {
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage("No preloaded page")));
+            return;
+        }
+        unmount(rootView);
+        promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()));
+    }
+
+    /**
+     * Drops every preloaded root view from the page cache and unmounts their JS apps.
+     */
+    public void removeAll(@NotNull Promise promise) {
+        for (Object rootView : ReactPageCache.pageViews.values()) {
+            unmount((ReactRootView) rootView);
+        }
+        ReactPageCache.pageViews.clear();
+        promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()));
+    }
+
+    /** Unmounting and detaching run on the UI thread, where the root view was attached. */
+    private static void unmount(final ReactRootView rootView) {
+        UiThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rootView.unmountReactApplication();
+                if (rootView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) rootView.getParent()).removeView(rootView);
+                }
+            }
+        });
     }
 }

@@ -5,6 +5,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.common.JsonModel
 import com.dalveren.app.react.ReactActivity3
 import com.dalveren.app.web.WebRegister
 import com.dalveren.navigator.NavigatorJson
@@ -30,7 +31,7 @@ internal class ReactPreloadModule(val reactContext: ReactApplicationCompatContex
 
     @ReactMethod
     fun add(params: String, promise: Promise) {
-        (PromiseResolver2<ApiResult>(promise)).run {
+        (PromiseResolver2<ApiResult<JsonModel>>(promise)).run {
             try {
                 val preloadEntry = WebRegister.GSON.fromJson(params, ReactPreloadEntry::class.java)
                 if (TextUtils.isEmpty(preloadEntry.moduleName)) {
@@ -53,11 +54,11 @@ internal class ReactPreloadModule(val reactContext: ReactApplicationCompatContex
 
                 // The bridge receives this resolver and resolves it itself; add does not resolve
                 // on success.
-                reactPreLoadProvider.preloadReactPage(
-                    reactActivity = curActivity,
-                    promiseResolver = this,
-                    moduleName = preloadEntry.moduleName,
-                    moduleData = preloadEntry.data
+                ReactPreloadBridge.preloadReactPage(
+                    curActivity,
+                    this,
+                    preloadEntry.moduleName,
+                    preloadEntry.data
                 )
 
             } catch (e: Exception) {
@@ -73,13 +74,13 @@ internal class ReactPreloadModule(val reactContext: ReactApplicationCompatContex
             val preloadEntry = WebRegister.GSON.fromJson(params, ReactModuleName::class.java)
             if (TextUtils.isEmpty(preloadEntry.moduleName)) {
                 // Unlike add, results here are resolved as JSON strings built with
-                // NavigatorJson.GSON.
-                promise.resolve(NavigatorJson.GSON.toJson(ApiResult.failureWithMessage("No moduleName")))
+                // NavigatorJson.gson.
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>("No moduleName")))
                 return
             }
             reactPreLoadProvider.removePreloadedReactPage(preloadEntry.moduleName, promise)
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.GSON.toJson(ApiResult.failureWithMessage(e.toString())))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>(e.toString())))
             return
         }
     }
@@ -89,7 +90,7 @@ internal class ReactPreloadModule(val reactContext: ReactApplicationCompatContex
         try {
             reactPreLoadProvider.removeAll(promise)
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.GSON.toJson(ApiResult.failureWithMessage(e.toString())))
+            promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>(e.toString())))
             return
         }
     }

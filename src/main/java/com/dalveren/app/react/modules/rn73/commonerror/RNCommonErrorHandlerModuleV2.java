@@ -11,7 +11,7 @@ import com.facebook.shopee.react.bridge.ReactApplicationContext;
 import com.facebook.shopee.react.bridge.UiThreadUtil;
 import com.dalveren.app.errorhandler.JsCrashErrorHandler;
 import com.dalveren.react.sdk.activity.ReactHostActivity;
-import com.dalveren.react.sdk.util.GsonUtils;
+import com.dalveren.react.sdk.util.BridgeJsonUtils;
 import com.dalveren.react.sdkv2.bridge.modules.base.ReactBaseModule;
 
 /**
@@ -45,7 +45,7 @@ public class RNCommonErrorHandlerModuleV2 extends ReactBaseModule<CommonErrorHan
         try {
             // Parsing runs on the calling thread, so only a malformed request reaches the catch
             // below; anything thrown inside the posted runnable does not reject the promise.
-            final ActionRequest actionRequest = GsonUtils.GSON.fromJson(request, ActionRequest.class);
+            final ActionRequest actionRequest = BridgeJsonUtils.GSON.fromJson(request, ActionRequest.class);
             // Handler actions work with the activity, so they are posted to the UI thread.
             UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
@@ -75,7 +75,7 @@ public class RNCommonErrorHandlerModuleV2 extends ReactBaseModule<CommonErrorHan
     public void retryOnCurrentPage(final String request, final Promise promise) {
         try {
             // Same flow as goBackToPreviousPage: parse here, then act on the UI thread.
-            final ActionRequest actionRequest = GsonUtils.GSON.fromJson(request, ActionRequest.class);
+            final ActionRequest actionRequest = BridgeJsonUtils.GSON.fromJson(request, ActionRequest.class);
             UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -98,7 +98,7 @@ public class RNCommonErrorHandlerModuleV2 extends ReactBaseModule<CommonErrorHan
     @ReactMethod
     public void showDialog(final String request, final Promise promise) {
         try {
-            final ShowDialogRequest dialogRequest = GsonUtils.GSON.fromJson(request, ShowDialogRequest.class);
+            final ShowDialogRequest dialogRequest = BridgeJsonUtils.GSON.fromJson(request, ShowDialogRequest.class);
             UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -12,7 +12,7 @@ import com.dalveren.react.sdk.bridge.modules.ui.mediacontroller.MediaControllerH
 import com.dalveren.react.sdk.bridge.protocol.DataResponse;
 import com.dalveren.react.sdk.bridge.protocol.mediacontroller.CompressLocalImageToFileSizeParams;
 import com.dalveren.react.sdk.bridge.protocol.mediacontroller.CompressLocalImageToFileSizeResponse;
-import com.dalveren.react.sdk.util.JsonParser;
+import com.dalveren.react.sdk.util.BridgeJsonUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -58,7 +58,7 @@ public final class MediaControllerModule
       String params, PromiseResolver2<CompressLocalImageToFileSizeResponse> callback) {
     try {
       CompressLocalImageToFileSizeParams param =
-          JsonParser.INSTANCE.fromJson(params, CompressLocalImageToFileSizeParams.class);
+          BridgeJsonUtils.fromJson(params, CompressLocalImageToFileSizeParams.class);
       if (param == null || param.getUri() == null) {
         throw new IllegalArgumentException("Uri must be non-null");
       }
