@@ -73,21 +73,21 @@ object MetricRecordUtil {
             // runs.
             CyberEyeManager.initialize(
                 CybereyeConfig(
-                    maxBatchSize = batchMaxRecord,
+                    exportMaxBatchRecords = batchMaxRecord,
                     exportTimeInterval = exportTimeInterval,
-                    enable = recordEnable,
+                    recordEnable = recordEnable,
                     exportEnable = exportEnable,
-                    timeout = networkConnectTime,
-                    maxDuration = maxDuration,
-                    urlHost = reportUrl,
-                    requestSigner = networkClient,
+                    networkConnectTime = networkConnectTime,
+                    maxDurationTime = maxDuration,
+                    exportUrl = reportUrl,
+                    apiProtectionInfoImpl = networkClient,
                 ),
 
                 BaseInfo(
-                    userId = DalneZo.SdkAccessors.userModule.value,
+                    uid = DalneZo.SdkAccessors.userModule.value,
                     region = DalneZo.SdkAccessors.appModule.config.regionStr,
                     environment = environment,
-                    appName = when(DalneZo.environment) {
+                    app = when(DalneZo.environment) {
                         // Editions not listed here report "Unknown".
                         AppEdition.SHOPEE -> "Shopee"
                         AppEdition.SHOPEE_PAY -> "ShopeePay"
@@ -230,8 +230,8 @@ object MetricRecordUtil {
 
         override fun getBaseUrl(): String = UserAgentBuilder.buildUserAgent("")
 
-        override fun sign(url: String, body: ByteArray): Map<String, String> {
-            val defaultHeader = mutableMapOf("spp-network-sap-enable" to "1")
+        override fun sign(url: String, body: ByteArray): LinkedHashMap<String, String> {
+            val defaultHeader = linkedMapOf("spp-network-sap-enable" to "1")
             // If building the buffer throws, requestDefense receives null instead of the body
             // bytes.
             val defenseMap = SHPSSDK.getInstance().requestDefense(url, try {

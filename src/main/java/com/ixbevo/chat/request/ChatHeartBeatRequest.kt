@@ -1,6 +1,6 @@
 package com.ixbevo.chat.request
 
-import com.google.protobuf.m1
+import com.google.protobuf.MessageLite
 import com.ixbevo.common.channel.ChannelRegistry
 import com.ixbevo.common.channel.ChannelType
 import com.ixbevo.tcp.core.session.Session
@@ -23,7 +23,7 @@ class ChatHeartBeatRequest : ProtoRequest<RequestSessionHeartbeat>() {
    */
   override fun getCmd() = 2
 
-  override fun getProtoMessage(): m1 {
+  override fun getProtoMessage(): MessageLite {
     return RequestSessionHeartbeat.newBuilder()
       .setRequestid(requestId)
       .build()

@@ -3,7 +3,7 @@ package com.ixbevo.chat.request
 import text.LogHelper
 import com.renreren.common.thread.ThreadManager2
 import com.google.protobuf.ByteString
-import com.google.protobuf.m1
+import com.google.protobuf.MessageLite
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.common.channel.ChannelRegistry
@@ -34,7 +34,7 @@ class ChatTokenLoginRequest(private val getSToken: () -> String?) : ProtoRequest
     }
   }
 
-  override fun getProtoMessage(): m1 {
+  override fun getProtoMessage(): MessageLite {
     // A null token is sent as an empty string instead of failing; the log records only success or
     // failure, never the token.
     val token: String = getSToken() ?: ""

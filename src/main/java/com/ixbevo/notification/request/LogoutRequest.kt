@@ -1,7 +1,7 @@
 package com.ixbevo.notification.request
 
 import base.MessageTcpV2
-import com.google.protobuf.m1
+import com.google.protobuf.MessageLite
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.common.channel.ChannelRegistry
 import com.ixbevo.common.channel.ChannelType
@@ -14,7 +14,7 @@ import com.ixbevo.tcp.request.ProtoRequest
  */
 class LogoutRequest : ProtoRequest<MessageTcpV2.RequestShopeepayLogout>(), ClientRequest {
 
-    override fun getProtoMessage2(): m1 {
+    override fun getProtoMessage2(): MessageLite {
         return MessageTcpV2.RequestShopeepayLogout.newBuilder().apply {
             requestid = this@LogoutRequest.requestId
             // Whole seconds, truncated by integer division: 12_345 ms becomes 12.

@@ -1,7 +1,7 @@
 package com.ixbevo.notification.request
 
 import base.MessageTcpV2
-import com.google.protobuf.m1
+import com.google.protobuf.MessageLite
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.common.channel.ChannelRegistry
 import com.ixbevo.common.channel.ChannelType
@@ -11,7 +11,7 @@ import com.ixbevo.tcp.request.ProtoRequest
 
 class TokenLoginRequest : ProtoRequest<MessageTcpV2.RequestShopeepayTokenLogin>(), ClientRequest {
 
-    override fun getProtoMessage2(): m1 {
+    override fun getProtoMessage2(): MessageLite {
         // Logs in with the cached access token only; phone, username and email are sent as empty
         // strings.
         return MessageTcpV2.RequestShopeepayTokenLogin.newBuilder()

@@ -1,6 +1,6 @@
 package com.ixbevo.tcp.processor
 
-import com.google.protobuf.u0
+import com.google.protobuf.InvalidProtocolBufferException
 import com.ixbevo.tcp.ClientType
 import com.ixbevo.tcp.model.request.TcpRequest
 
@@ -34,7 +34,7 @@ abstract class TcpProcessor : PacketProcessor {
     /**
      * Any exception thrown here is absorbed by decode.
      */
-    @Throws(u0::class)
+    @Throws(InvalidProtocolBufferException::class)
     abstract fun onResponseData(byteArray: ByteArray)
 
     final override fun sendResult(tcpRequest: TcpRequest, errorCode: Int, errMsg: String) {

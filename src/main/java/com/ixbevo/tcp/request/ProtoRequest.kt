@@ -1,13 +1,13 @@
 package com.ixbevo.tcp.request
 
-import com.google.protobuf.m1
+import com.google.protobuf.MessageLite
 import com.ixbevo.tcp.core.session.Session
 import com.ixbevo.tcp.model.request.TcpRequest
 import java.util.UUID
 import kotlin.jvm.internal.Intrinsics
 import kotlin.math.absoluteValue
 
-abstract class ProtoRequest<M : m1> {
+abstract class ProtoRequest<M : MessageLite> {
 
     protected abstract fun getProtoMessage(): M
 

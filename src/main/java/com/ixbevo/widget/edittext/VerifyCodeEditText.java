@@ -51,7 +51,7 @@ public class VerifyCodeEditText extends RelativeLayout {
             this.dotViews[5] = (ImageView) findViewById(R.id.iv_verfiycode_5);
             for (ImageView imageView : this.dotViews) {
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_verify_dot_unactive);
-                if (!Logger2.handleImageDrawable(drawable, imageView)) {
+                if (!Logger2.checkDrawableSize(drawable, imageView)) {
                     imageView.setImageDrawable(drawable);
                 }
                 imageView.setBackgroundColor(0);
@@ -83,13 +83,13 @@ public class VerifyCodeEditText extends RelativeLayout {
                 if (i < length) {
                     ImageView imageView = this.dotViews[i];
                     Drawable drawable = getResources().getDrawable(R.drawable.ic_verify_dot_active);
-                    if (!Logger2.handleImageDrawable(drawable, imageView)) {
+                    if (!Logger2.checkDrawableSize(drawable, imageView)) {
                         imageView.setImageDrawable(drawable);
                     }
                 } else {
                     ImageView imageView = this.dotViews[i];
                     Drawable drawable = getResources().getDrawable(R.drawable.ic_verify_dot_unactive);
-                    if (!Logger2.handleImageDrawable(drawable, imageView)) {
+                    if (!Logger2.checkDrawableSize(drawable, imageView)) {
                         imageView.setImageDrawable(drawable);
                     }
                 }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.x0;
 
 import com.beeasy.toppay.R;
 
@@ -74,7 +73,7 @@ public class KeyboardDigitalNumView extends KeyboardBaseView {
                 createKeyView.setOnClickListener(this.uiHelper);
                 assignId(createKeyView, (String) this.keyLabels.get(i6));
                 int i5 = this.keyWidth * i6;
-                i = x0.i(i6 + 1, this.keySpacing, i5, 0);
+                i = (i6 + 1) * this.keySpacing + i5;
                 int i7 = this.paddingTop;
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.keyWidth, this.keyHeight);
                 layoutParams.leftMargin = i;
@@ -85,7 +84,7 @@ public class KeyboardDigitalNumView extends KeyboardBaseView {
                 // gap below the first.
                 int i8 = i6 % 3;
                 int i5 = this.keyWidth * i8;
-                i = x0.i(i8 + 1, this.keySpacing, i5, 0);
+                i = (i8 + 1) * this.keySpacing + i5;
                 int i9 = this.rowSpacing;
                 int i10 = this.paddingTop + this.keyHeight + i9;
                 TextView createKeyView2 = createKeyView((String) this.keyLabels.get(i6));
@@ -100,7 +99,7 @@ public class KeyboardDigitalNumView extends KeyboardBaseView {
                 // i6 % 6 maps indices 6, 7 and 8 to columns 0, 1 and 2.
                 int i11 = i6 % 6;
                 int i5 = this.keyWidth * i11;
-                i = x0.i(i11 + 1, this.keySpacing, i5, 0);
+                i = (i11 + 1) * this.keySpacing + i5;
                 int i12 = this.keyHeight * 2;
                 int i13 = this.rowSpacing * 2;
                 int i14 = this.paddingTop + i12 + i13;
@@ -114,7 +113,7 @@ public class KeyboardDigitalNumView extends KeyboardBaseView {
                 this.container.addView(createKeyView3, layoutParams3);
             } else if (i6 == 9) {
                 // "0" sits in the middle column of the bottom row
-                i = x0.i(this.keySpacing, 2, this.keyWidth, 0);
+                i = this.keySpacing * 2 + this.keyWidth;
                 int i15 = this.keyHeight * 3;
                 int i16 = this.rowSpacing * 3;
                 int i17 = this.paddingTop;

@@ -1,19 +1,19 @@
 package com.ixtefen.oktcp.internal
 
-import com.google.android.exoplayer2.source.j0
+import com.google.android.exoplayer2.source.SequenceableLoader
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.okhttpclient.PlainOkHttpClient
 import com.dalveren.app.network.util.NetworkClientProvider
 import com.dalveren.app.util.ShopeeCookieJar
 import com.dalveren.arch.network.ShopeeNetworkClient
 import okhttp3.OkHttpClient
-import retrofit2.e0
+import retrofit2.Retrofit
 
 /**
- * Fans every call out to each element of loaders, which the methods below cast to Array<j0>.
+ * Fans every call out to each element of loaders, which the methods below cast to Array<SequenceableLoader>.
  */
-class CompositeLoader : j0 {
-    // holds an Array<j0> when used as a composite loader
+class CompositeLoader : SequenceableLoader {
+    // holds an Array<SequenceableLoader> when used as a composite loader
     @JvmField
     var loaders: Any?
     constructor() {
@@ -39,17 +39,17 @@ class CompositeLoader : j0 {
         }
 
         @JvmStatic
-        val retrofit: e0
+        val retrofit: Retrofit
             get() = ShopeeApplication.getInstance().userComponent.retrofit
 
     }
 
     /**
-     * True as soon as any loader's b() is true; false for an empty array.
+     * True as soon as any loader's isLoading() is true; false for an empty array.
      */
-    override fun b(): Boolean {
-        for (loader in loaders as Array<j0>) {
-            if (loader.b()) {
+    override fun isLoading(): Boolean {
+        for (loader in loaders as Array<SequenceableLoader>) {
+            if (loader.isLoading()) {
                 return true
             }
         }
@@ -57,26 +57,26 @@ class CompositeLoader : j0 {
     }
 
     /**
-     * Repeats passes until a pass gets no true back from any c(l). Returns true if any call in any
+     * Repeats passes until a pass gets no true back from any continueLoading(l). Returns true if any call in any
      * pass returned true.
      */
-    override fun c(l: Long): Boolean {
+    override fun continueLoading(l: Long): Boolean {
         var madeProgress = false
         var loadingFinished: Boolean
         do {
             loadingFinished = false
-            val loaderBufferEndUs = f()
-            // Long.MIN_VALUE from f() means every loader reported MIN_VALUE, or there are none, so
+            val loaderBufferEndUs = getNextLoadPositionUs()
+            // Long.MIN_VALUE from getNextLoadPositionUs() means every loader reported MIN_VALUE, or there are none, so
             // there is nothing to advance.
             if (loaderBufferEndUs == Long.MIN_VALUE) {
                 break // finished
             }
-            for (loader in loaders as Array<j0>) {
-                val bufferEnd = loader.f()
-                // Calls c(l) on the loaders at the lowest end, and on any loader whose end is at
+            for (loader in loaders as Array<SequenceableLoader>) {
+                val bufferEnd = loader.getNextLoadPositionUs()
+                // Calls continueLoading(l) on the loaders at the lowest end, and on any loader whose end is at
                 // or before l. With ends 5 and 9 and l = 7, only the first is called.
                 if ((bufferEnd == loaderBufferEndUs || (bufferEnd != Long.MIN_VALUE && bufferEnd <= l))) {
-                    loadingFinished = loadingFinished or loader.c(l)
+                    loadingFinished = loadingFinished or loader.continueLoading(l)
                 }
             }
             madeProgress = madeProgress or loadingFinished
@@ -85,12 +85,12 @@ class CompositeLoader : j0 {
     }
 
     /**
-     * Smallest d() across loaders, ignoring MIN_VALUE. For 3, MIN_VALUE and 8 it gives 3.
+     * Smallest getBufferedPositionUs() across loaders, ignoring MIN_VALUE. For 3, MIN_VALUE and 8 it gives 3.
      */
-    override fun d(): Long {
+    override fun getBufferedPositionUs(): Long {
         var bufferedDurationUs = Long.MAX_VALUE
-        for (loader in loaders as Array<j0>) {
-            val loaderBufferedDurationUs = loader.d()
+        for (loader in loaders as Array<SequenceableLoader>) {
+            val loaderBufferedDurationUs = loader.getBufferedPositionUs()
             if (loaderBufferedDurationUs != Long.MIN_VALUE) {
                 bufferedDurationUs = Math.min(bufferedDurationUs, loaderBufferedDurationUs)
             }
@@ -99,19 +99,19 @@ class CompositeLoader : j0 {
         return if (bufferedDurationUs == Long.MAX_VALUE) Long.MIN_VALUE else bufferedDurationUs
     }
 
-    override fun e(l: Long) {
-        for (loader in loaders as Array<j0>) {
-            loader.e(l)
+    override fun reevaluateBuffer(l: Long) {
+        for (loader in loaders as Array<SequenceableLoader>) {
+            loader.reevaluateBuffer(l)
         }
     }
 
     /**
-     * Same minimum rule as d(), applied to f(), which c(l) uses to pick the loaders to call.
+     * Same minimum rule as getBufferedPositionUs(), applied to getNextLoadPositionUs(), which continueLoading(l) uses to pick the loaders to call.
      */
-    override fun f(): Long {
+    override fun getNextLoadPositionUs(): Long {
         var bufferEndUs = Long.MAX_VALUE
-        for (loader in loaders as Array<j0>) {
-            val loaderBufferEndUs = loader.f()
+        for (loader in loaders as Array<SequenceableLoader>) {
+            val loaderBufferEndUs = loader.getNextLoadPositionUs()
             if (loaderBufferEndUs != Long.MIN_VALUE) {
                 bufferEndUs = Math.min(bufferEndUs, loaderBufferEndUs)
             }

@@ -30,41 +30,41 @@ public abstract class BaseProcessor implements PacketHandler, RawDataHandler {
         // Warn when the same processor keeps firing within short intervals
         if (StrictModeConfig.enabled) {
             long now = System.currentTimeMillis();
-            long lastRunTime = monitor.lastRunTime;
+            long lastRunTime = monitor.lastElapsedMillis;
             if (lastRunTime == 0L) {
-                monitor.lastRunTime = now;
+                monitor.lastElapsedMillis = now;
             } else {
                 // Gaps under 500 ms add to the burst count, gaps over 2000 ms reset it, and gaps
                 // in between leave it unchanged.
                 long elapsed = now - lastRunTime;
                 if (elapsed < 500L) {
-                    monitor.burstCount++;
+                    monitor.runCount++;
                 } else if (elapsed > 2000L) {
-                    monitor.burstCount = 0;
+                    monitor.runCount = 0;
                 }
                 // Example: eight calls each under 500 ms apart give seven increments and one
                 // warning, then counting restarts.
-                if (monitor.burstCount >= 7) {
-                    monitor.burstCount = 0;
-                    AppLogger.logWarning(monitor.name, new RuntimeException(
-                            monitor.name + " has run multiple times in a short interval. You may want to check it."));
+                if (monitor.runCount >= 7) {
+                    monitor.runCount = 0;
+                    AppLogger.logWarning(monitor.processorName, new RuntimeException(
+                            monitor.processorName + " has run multiple times in a short interval. You may want to check it."));
                 }
-                monitor.lastRunTime = now;
+                monitor.lastElapsedMillis = now;
             }
         }
         try {
             if (StrictModeConfig.enabled) {
-                strictMode.startTime = System.currentTimeMillis();
+                strictMode.startMillis = System.currentTimeMillis();
             }
             processResponse(cmd, data);
-            strictMode.reportIfSlow();
+            strictMode.countAndLog();
         } catch (Exception e) {
             AppLogger.error(e);
             if (StrictModeConfig.enabled) {
                 AppLogger.logError("ProcessorStrictMode", e);
             }
             if (!StrictModeConfig.isIgnoredCrash(e)) {
-                NetworkConfig.onError.invoke(e, "crash_from:Processor");
+                NetworkConfig.INSTANCE.getOnError().invoke(e, "crash_from:Processor");
             }
         }
 

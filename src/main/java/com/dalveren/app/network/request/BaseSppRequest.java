@@ -30,7 +30,7 @@ public abstract class BaseSppRequest extends BaseTcpRequest {
             // MessageHolder requests are logged and sent only when the network manager type is
             // TYPE_MAGIC_COMMAND; otherwise send() does nothing for them.
             if (CommonConstants.networkManager == TcpManagerType.TYPE_MAGIC_COMMAND) {
-                String requestId = this.requestId.asString();
+                String requestId = this.requestId.valueAsString();
                 String log = String.format("[%s=%d], [requestId=%s], \n[TcpRequest]=%s",
                         name,
                         packet.command,
@@ -48,7 +48,7 @@ public abstract class BaseSppRequest extends BaseTcpRequest {
                 HashMap<Integer, String> commandNames = CommandCodes.commandNames;
                 int cmd = packet.command;
                 String name = CommandCodes.getCommandName(cmd);
-                String requestId = this.requestId.asString();
+                String requestId = this.requestId.valueAsString();
                 String log = String.format(
                         "[%s=%d], [requestId=%s], TcpRequest data is byte[]",
                         name,

@@ -11,7 +11,7 @@ public final class GetMinAppVersionRequest extends BaseSppRequest {
     public final TcpPacket buildPacket() {
         // Country and machine code are fixed strings, not read from the device or the user.
         GetMinAppversion.Builder builder = new GetMinAppversion.Builder()
-                .requestid(requestId.asString())
+                .requestid(requestId.valueAsString())
                 .country("VN")
                 .machine_code("android");
         return new TcpPacket(

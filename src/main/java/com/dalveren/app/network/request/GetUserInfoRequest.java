@@ -16,7 +16,7 @@ public final class GetUserInfoRequest extends BaseSppRequest {
     @Override
     public final TcpPacket buildPacket() {
         GetUserInfo.Builder requestBuilder = new GetUserInfo.Builder()
-                .requestid(requestId.asString()).userid(userIds);
+                .requestid(requestId.valueAsString()).userid(userIds);
         TcpPacket packet = new TcpPacket(
                 63,
                 requestBuilder.build().toByteArray()

@@ -14,7 +14,7 @@ public final class ReportUserRequest extends BaseSppRequest {
     @Override
     public final TcpPacket buildPacket() {
         ReportUser.Builder builder = new ReportUser.Builder()
-                .requestid(requestId.asString())
+                .requestid(requestId.valueAsString())
                 .reason(reason)
                 .userid(userId);
 

@@ -25,7 +25,7 @@ public final class SetDeviceInfoRequest extends BaseSppRequest {
         // deviceId is sent both at the top level and inside DeviceExt. The pre-tamper fingerprint
         // is sent only when fingerprintTempered is true, and may be null otherwise.
         SetUserInfo.Builder requestBuilder = new SetUserInfo.Builder()
-                .requestid(requestId.asString())
+                .requestid(requestId.valueAsString())
                 .country("VN")
                 .deviceid(ByteString.encodeUtf8(this.deviceId))
                 .appversion(54905)

@@ -15,7 +15,7 @@ public final class SetHideFromContactRequest2 extends BaseSppRequest {
     @Override
     public final TcpPacket buildPacket() {
         SetUserInfo.Builder builder = new SetUserInfo.Builder()
-                .requestid(requestId.asString())
+                .requestid(requestId.valueAsString())
                 .country("VN");
         // The flag travels as serialized AccountExtInfo bytes in extinfo, not as a direct
         // SetUserInfo field.

@@ -26,7 +26,7 @@ public final class SetPnTokenRequest extends BaseSppRequest {
         // pnToken and deviceId are UTF-8 encoded, and deviceFingerprint is wrapped, so all three
         // must be non-null. fingerprintBeforeTemper is read only when fingerprintTempered is true.
         SetUserInfo.Builder req = new SetUserInfo.Builder()
-                .requestid(requestId.asString())
+                .requestid(requestId.valueAsString())
                 .country("VN")
                 .deviceid(ByteString.encodeUtf8(this.deviceId))
                 .pn_token(ByteString.encodeUtf8(this.pnToken))

@@ -36,7 +36,7 @@ public final class SwitchAccountListRequest extends BaseSppRequest implements Me
     @Override
     public final Message getMessage() {
         return new SetUserInfo.Builder()
-                .requestid(requestId.asString())
+                .requestid(requestId.valueAsString())
                 .deviceid(ByteString.encodeUtf8(this.deviceId))
                 .switch_account_list(this.switchAccountList)
                 .build();

@@ -21,7 +21,7 @@ public final class UnbindAccountRequest extends BaseSppRequest {
                 .is_unbind_google(false)
                 .country("VN")
                 .clientid(ShopeeApplication.getInstance().userComponent.deviceStore().getClientId())
-                .requestid(requestId.asString());
+                .requestid(requestId.valueAsString());
 
         return new TcpPacket(
                 131,

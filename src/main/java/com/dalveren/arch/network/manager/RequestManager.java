@@ -14,6 +14,6 @@ public final class RequestManager {
     }
 
     public final void addRequest(BaseTcpRequest baseTcpRequest) {
-        this.requests.put(baseTcpRequest.client.getRequestId(), baseTcpRequest);
+        this.requests.put(baseTcpRequest.requestId.valueAsString(), baseTcpRequest);
     }
 }

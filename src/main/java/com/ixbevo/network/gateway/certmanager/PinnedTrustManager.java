@@ -105,7 +105,7 @@ public final class PinnedTrustManager implements X509TrustManager {
                         // Drop the trailing line break added by Base64.DEFAULT
                         byte[] bytes = serverKey.getBytes();
                         serverKey = new String(bytes, 0, bytes.length - 1);
-                        GatewayLogger.e("ShopeePayTrustManager",
+                        GatewayLogger.error("ShopeePayTrustManager",
                                 "chain serverKey: " + serverKey + "\nconfig server key: " + certPinList.toString());
                     } catch (NoSuchAlgorithmException e) {
                         ExceptionReporter2.logException(e);
@@ -114,14 +114,14 @@ public final class PinnedTrustManager implements X509TrustManager {
                     if (!TextUtils.isEmpty(serverKey)) {
                         for (Object pin : certPinList) {
                             if (serverKey.equalsIgnoreCase((String) pin)) {
-                                GatewayLogger.e("ShopeePayTrustManager",
+                                GatewayLogger.error("ShopeePayTrustManager",
                                         "comparePublicKeyForCert return true. chainServerKey equals=" + serverKey);
                                 keyMatched = true;
                                 break;
                             }
                         }
                     } else {
-                        GatewayLogger.e("ShopeePayTrustManager",
+                        GatewayLogger.error("ShopeePayTrustManager",
                                 "comparePublicKeyForCert return false. chainServerKey is empty.");
                     }
                     if (keyMatched) {
@@ -129,10 +129,10 @@ public final class PinnedTrustManager implements X509TrustManager {
                         break;
                     }
                 }
-                GatewayLogger.e("ShopeePayTrustManager",
+                GatewayLogger.error("ShopeePayTrustManager",
                         "comparePublicKey result=" + matched + ". comparePublicKey end.");
             } else {
-                GatewayLogger.e("ShopeePayTrustManager",
+                GatewayLogger.error("ShopeePayTrustManager",
                         "comparePublicKey return true. because configServerPublicKeyList is empty. No need to verify.");
                 matched = true;
             }
@@ -141,7 +141,7 @@ public final class PinnedTrustManager implements X509TrustManager {
                 throw new CertificateException("public key is not equals.");
             }
         } else {
-            GatewayLogger.e("ShopeePayTrustManager", "checkServerTrusted, serverPublicKey is empty");
+            GatewayLogger.error("ShopeePayTrustManager", "checkServerTrusted, serverPublicKey is empty");
         }
 
         try {
@@ -151,7 +151,7 @@ public final class PinnedTrustManager implements X509TrustManager {
             for (TrustManager manager : trustManagers) {
                 ((X509TrustManager) manager).checkServerTrusted(chain, authType);
             }
-            GatewayLogger.e("ShopeePayTrustManager", chain[0].toString());
+            GatewayLogger.error("ShopeePayTrustManager", chain[0].toString());
         } catch (NoSuchAlgorithmException | KeyStoreException e) {
             ExceptionReporter2.logException(e);
         }

@@ -36,7 +36,7 @@ public final class ServerTrustRegistry {
 
             public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                 String host = ServerTrustRegistry.resolveHost(ServerTrustRegistry.this, chain);
-                GatewayLogger.d("GatewayTrustManagerFactory", "checkServerTrusted host=" + host);
+                GatewayLogger.debug("GatewayTrustManagerFactory", "checkServerTrusted host=" + host);
                 X509TrustManager tm = (X509TrustManager)trustManagers.get(host);
                 if (tm != null) {
                     tm.checkServerTrusted(chain, authType);

@@ -102,22 +102,22 @@ public final class RequestConfig {
          */
         public Builder(GatewayRequest<?> request, GatewayConfig gatewayContext) {
             super();
-            this.baseUrl = request.baseUrl;
+            this.baseUrl = request.path;
             this.method = request.method;
             if (request.queryParams != null) {
                 this.queryParams.putAll(request.queryParams);
             }
-            if (request.formFields != null) {
-                this.formFields.putAll(request.formFields);
+            if (request.headers != null) {
+                this.formFields.putAll(request.headers);
             }
-            if (request.pathParams != null) {
-                this.pathParams.putAll(request.pathParams);
+            if (request.extraParams != null) {
+                this.pathParams.putAll(request.extraParams);
             }
-            this.tag = request.tag;
-            this.maxRetries = request.maxRetries;
+            this.tag = request.body;
+            this.maxRetries = request.retryCount;
             this.responseType = request.responseType;
             this.gatewayContext = gatewayContext;
-            this.interceptorType = request.interceptorType;
+            this.interceptorType = request.interceptType;
         }
 
         public Builder(GatewayConfig gatewayContext) {

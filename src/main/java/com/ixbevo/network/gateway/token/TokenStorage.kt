@@ -36,7 +36,7 @@ class TokenStorage constructor(private val context: Application) {
             }
             MMKV.mmkvWithID(mmkvName, mRadiXVal)
         } catch (t: Throwable) {
-            GatewayLogger.e("TokenStorage", "init mmkv error: $t")
+            GatewayLogger.error("TokenStorage", "init mmkv error: $t")
             context.getSharedPreferences(mmkvName, Context.MODE_PRIVATE)
         }
     }

@@ -143,12 +143,12 @@ public final class ExtendedProcessor extends BaseProcessor implements MessageDec
         if (findRequest instanceof ExtRequest) {
             ExtRequest extRequest = (ExtRequest) findRequest;
             int serverId = extRequest.getServerId();
-            int commandId = extRequest.getCommandId();
+            int commandId = extRequest.getSize();
             SpLoggerHelper.logError(SpLoggerHelper.INSTANCE, "SppAuth-SppTcp: " + String.format("onTimeout [%s=%d (EXT)], [requestId=%s]", Arrays.copyOf(new Object[]{ExtCommand.getCommandName(commandId), Integer.valueOf(commandId), requestId}, 3)));
             ExtendedHandler<? extends Message> find = this.registry.find(serverId, commandId);
-            // Handlers that do not implement TimeoutHandler get no timeout callback.
-            if (find instanceof TimeoutHandler) {
-                ((TimeoutHandler) find).onTimeout(requestId);
+            // Handlers that do not implement ExtendedProcessor2 get no timeout callback.
+            if (find instanceof ExtendedProcessor2) {
+                ((ExtendedProcessor2) find).onRequestFailed(requestId);
             }
         }
     }

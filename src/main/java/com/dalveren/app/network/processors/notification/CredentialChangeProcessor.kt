@@ -6,7 +6,7 @@ import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.arch.network.tcp.processor.TcpProcessor
 import com.dalveren.protocol.action.Notification
 
-class CredentialChangeProcessor : TcpProcessor.Callback {
+class CredentialChangeProcessor : TcpProcessor.NotificationListener {
     override fun process(notification: Notification) {
         // Falls back to 0 when no user id is stored, so the match below compares against 0.
         val currentUserId: Long? = LoginPrefs.getInstance().currentUserIdPref().get(0L)

@@ -5,7 +5,7 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.arch.network.tcp.processor.TcpProcessor
 import com.dalveren.protocol.action.Notification
 
-class NotificationTaskProcessor : TcpProcessor.Callback {
+class NotificationTaskProcessor : TcpProcessor.NotificationListener {
     override fun process(notification: Notification) {
         // Every task name is logged, including unhandled ones.
         AppLogger.log("CMD_Notification: task name ${notification.task_name}")

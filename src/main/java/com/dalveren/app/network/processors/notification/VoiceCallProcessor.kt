@@ -7,7 +7,7 @@ import com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVo
 import com.dalveren.arch.network.tcp.processor.TcpProcessor
 import com.dalveren.protocol.action.Notification
 
-class VoiceCallProcessor : TcpProcessor.Callback {
+class VoiceCallProcessor : TcpProcessor.NotificationListener {
     @SuppressLint("LongLogTag")
     override fun process(notification: Notification) {
         // Task names that match no branch are ignored.

@@ -46,7 +46,7 @@ public final class LogoutProcessor extends BaseSppProcessor {
     }
 
     @Override
-    public final void handleResponse(String requestId, Message responseMsg) {
+    public final void onResult(String requestId, Message responseMsg) {
         ResponseShopeepayLogout response = (ResponseShopeepayLogout) responseMsg;
         Integer errcode;
         // A null response posts no event at all.

@@ -50,7 +50,7 @@ public final class RegisterProcessor extends BaseSppProcessor {
     }
 
     @Override
-    public final void handleResponse(String requestId, Message responseMsg) {
+    public final void onResult(String requestId, Message responseMsg) {
         Integer errcode;
         ResponseShopeepayRegister response = (ResponseShopeepayRegister) responseMsg;
         if (response != null) {

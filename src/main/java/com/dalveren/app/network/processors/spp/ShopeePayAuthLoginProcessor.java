@@ -27,7 +27,7 @@ public final class ShopeePayAuthLoginProcessor extends BaseSppProcessor {
     }
 
     @Override
-    public final void handleResponse(String requestId, Message responseMsg) {
+    public final void onResult(String requestId, Message responseMsg) {
         ResponseShopeepayAuthLogin response = (ResponseShopeepayAuthLogin) responseMsg;
         // Starts at error code -1, so a null response still reaches the login flow as a failure.
         ResponseCommon.Builder builder = new ResponseCommon.Builder().requestid(requestId).errcode(-1);

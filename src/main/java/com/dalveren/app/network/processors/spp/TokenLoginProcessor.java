@@ -35,7 +35,7 @@ public final class TokenLoginProcessor extends BaseSppProcessor {
     }
 
     @Override
-    public final void handleResponse(String requestId, Message responseMsg) {
+    public final void onResult(String requestId, Message responseMsg) {
         // Stays false unless a retry is sent, and a retry suppresses reporting this response.
         boolean retried = false;
         ResponseShopeepayTokenLogin response = (ResponseShopeepayTokenLogin) responseMsg;

@@ -26,7 +26,7 @@ public final class VcodeLoginProcessor extends BaseSppProcessor {
     }
 
     @Override
-    public final void handleResponse(String requestId, Message responseMsg) {
+    public final void onResult(String requestId, Message responseMsg) {
         ResponseShopeepayVcodeLogin response = (ResponseShopeepayVcodeLogin) responseMsg;
         // A null response reports nothing to the login flow.
         if (response != null) {

@@ -16,7 +16,7 @@ public final class ChatAckRequest extends BaseSppRequest {
     public final TcpPacket buildPacket() {
         MsgAck msgAck;
         MsgAck.Builder builder = new MsgAck.Builder();
-        builder.requestid(this.requestId.asString()).chatid(this.chatId).msgid(this.msgId);
+        builder.requestid(this.requestId.valueAsString()).chatid(this.chatId).msgid(this.msgId);
         msgAck = builder.build();
         return new TcpPacket(61, msgAck.toByteArray());
     }

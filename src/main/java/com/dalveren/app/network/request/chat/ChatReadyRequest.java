@@ -10,7 +10,7 @@ public final class ChatReadyRequest extends BaseSppRequest {
     public final TcpPacket buildPacket() {
         ChatReady chatReady;
         ChatReady.Builder builder = new ChatReady.Builder();
-        builder.inapp_timestamp(ShopeeApplication.getInstance().userComponent.inAppStore().timestampPref.get()).requestid(this.requestId.asString()).no_need_chat(Boolean.TRUE);
+        builder.inapp_timestamp(ShopeeApplication.getInstance().userComponent.inAppStore().timestampPref.get()).requestid(this.requestId.valueAsString()).no_need_chat(Boolean.TRUE);
         chatReady = builder.build();
         return new TcpPacket(74, chatReady.toByteArray());
     }

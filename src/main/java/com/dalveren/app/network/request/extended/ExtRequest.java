@@ -18,7 +18,7 @@ public abstract class ExtRequest extends BaseSppRequest implements MessageHolder
     @Override
     public void send() {
         Message message = getMessage();
-        String id = this.requestId.asString();
+        String id = this.requestId.valueAsString();
         byte[] byteArray = message.toByteArray();
         // the server id and the extended command precede the message bytes
         byte[] payload = new byte[byteArray.length + 2];

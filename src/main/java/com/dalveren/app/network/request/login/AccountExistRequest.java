@@ -32,7 +32,7 @@ public final class AccountExistRequest extends BaseSppRequest {
     @Override
     public final TcpPacket buildPacket() {
         AccountExist.Builder builder = new AccountExist.Builder();
-        builder.requestid(this.requestId.asString()).check_has_pwd(Boolean.TRUE);
+        builder.requestid(this.requestId.valueAsString()).check_has_pwd(Boolean.TRUE);
         if (!TextUtils.isEmpty(this.phone)) {
             builder.phone(this.phone);
         }

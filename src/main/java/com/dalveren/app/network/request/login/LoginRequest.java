@@ -37,7 +37,7 @@ public final class LoginRequest extends BaseLoginRequest {
     public final TcpPacket buildPacket() {
         // The device id is sent twice: at top level and inside DeviceExt. The timestamp is Unix
         // seconds as int, so 1700000000000 ms becomes 1700000000.
-        Login.Builder builder = new Login.Builder().requestid(this.requestId.asString()).country("VN").username(this.username).password(this.password).is_web(Boolean.FALSE).deviceid(ByteString.encodeUtf8(this.deviceId)).appversion(54905).is_user_login(Boolean.TRUE).otp_seed(this.otpSeed).timestamp((int) (System.currentTimeMillis() / 1000)).ext(new DeviceExt.Builder().deviceid(ByteString.encodeUtf8(this.deviceId)).device_fingerprint(ByteString.of(this.deviceFingerprint)).user_agent(this.userAgent).build()).source("android-app_shopeepay-app").platform(TrackingPlatformType.ANDROID_APP.getValue()).app_version_name(AppManagerHelper.getVersionName());
+        Login.Builder builder = new Login.Builder().requestid(this.requestId.valueAsString()).country("VN").username(this.username).password(this.password).is_web(Boolean.FALSE).deviceid(ByteString.encodeUtf8(this.deviceId)).appversion(54905).is_user_login(Boolean.TRUE).otp_seed(this.otpSeed).timestamp((int) (System.currentTimeMillis() / 1000)).ext(new DeviceExt.Builder().deviceid(ByteString.encodeUtf8(this.deviceId)).device_fingerprint(ByteString.of(this.deviceFingerprint)).user_agent(this.userAgent).build()).source("android-app_shopeepay-app").platform(TrackingPlatformType.ANDROID_APP.getValue()).app_version_name(AppManagerHelper.getVersionName());
         ReactManager reactManager = ReactManager.getInstance();
         reactManager.getClass();
         Integer rnVersion = null;

@@ -23,7 +23,7 @@ public final class RegisterDeviceRequest extends BaseSppRequest {
         builder.deviceid(ByteString.encodeUtf8(this.deviceId)).pn_token(this.pnToken).appversion(54905).country("VN").machine_code(this.machineCode);
         device = builder.build();
         RegisterDevice.Builder builder2 = new RegisterDevice.Builder();
-        builder2.requestid(this.requestId.asString()).device(device);
+        builder2.requestid(this.requestId.valueAsString()).device(device);
         return new TcpPacket(158, builder2.build().toByteArray());
     }
 }

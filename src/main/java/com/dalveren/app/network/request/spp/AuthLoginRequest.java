@@ -8,7 +8,7 @@ import com.squareup.wire.Message;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Login with an auth code and client id; the language and client details are read when buildPacket
+ * Login with an auth code and client id; the language and client details are read when getMessage
  * runs, not at construction.
  */
 public final class AuthLoginRequest extends SppBaseRequest {
@@ -26,16 +26,16 @@ public final class AuthLoginRequest extends SppBaseRequest {
   }
 
   @Override
-  public final int getCommandId() {
+  public final int getSize() {
     return CommandExt.CMD_SHOPEEPAY_AUTH_LOGIN.getValue();
   }
 
   @Override
   @NotNull
-  public final Message buildPacket() {
+  public final Message getMessage() {
     // Timestamp is whole seconds, truncated: 12345 ms becomes 12.
     return new RequestShopeepayAuthLogin.Builder()
-        .requestid(requestId.getId())
+        .requestid(requestId.valueAsString())
         .timestamp(System.currentTimeMillis() / 1000L)
         .country("VN")
         .lang(ShopeeApplication.getInstance().userComponent.getUserInfo().getLanguage())

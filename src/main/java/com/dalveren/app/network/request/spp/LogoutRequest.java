@@ -19,16 +19,16 @@ public final class LogoutRequest extends SppBaseRequest {
   }
 
   @Override
-  public final int getCommandId() {
+  public final int getSize() {
     return CommandExt.CMD_SHOPEEPAY_LOGOUT.getValue();
   }
 
   @Override
   @NotNull
-  public final Message buildPacket() {
+  public final Message getMessage() {
     // Timestamp is milliseconds divided by 1000, truncated, e.g. 12999 ms becomes 12.
     return new RequestShopeepayLogout.Builder()
-        .requestid(requestId.getId())
+        .requestid(requestId.valueAsString())
         .timestamp(System.currentTimeMillis() / 1000L)
         .country("VN")
         .token(token)

@@ -27,17 +27,17 @@ public final class RegisterRequest extends SppBaseRequest {
   }
 
   @Override
-  public final int getCommandId() {
+  public final int getSize() {
     return CommandExt.CMD_SHOPEEPAY_REGISTER.getValue();
   }
 
   @Override
   @NotNull
-  public final Message buildPacket() {
+  public final Message getMessage() {
     // PhoneNumberHelper.format runs on every build, so the phone field itself stays unformatted.
     // The language is read from the current user info here, not at construction.
     return new RequestShopeepayRegister.Builder()
-        .requestid(requestId.getId())
+        .requestid(requestId.valueAsString())
         .timestamp(System.currentTimeMillis() / 1000L)
         .country("VN")
         .lang(ShopeeApplication.getInstance().userComponent.getUserInfo().getLanguage())

@@ -57,15 +57,15 @@ public final class TokenLoginRequest extends SppBaseRequest {
   }
 
   @Override
-  public final int getCommandId() {
+  public final int getSize() {
     return CommandExt.CMD_SHOPEEPAY_TOKEN_LOGIN.getValue();
   }
 
   @Override
   @NotNull
-  public final Message buildPacket() {
+  public final Message getMessage() {
     return new RequestShopeepayTokenLogin.Builder()
-        .requestid(requestId.getId())
+        .requestid(requestId.valueAsString())
         .timestamp(System.currentTimeMillis() / 1000L)
         .country("VN")
         .token(token)
@@ -81,7 +81,7 @@ public final class TokenLoginRequest extends SppBaseRequest {
   public final void send() {
     // The auto-login flow is started under this request id before sending, so its reporting begins
     // before any reply can arrive.
-    FlowReporter.startAutoLoginFlow(requestId.getId());
+    FlowReporter.startAutoLoginFlow(requestId.valueAsString());
     super.send();
   }
 }

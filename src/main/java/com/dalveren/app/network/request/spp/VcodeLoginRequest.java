@@ -39,16 +39,16 @@ public final class VcodeLoginRequest extends SppBaseRequest {
   }
 
   @Override
-  public final int getCommandId() {
+  public final int getSize() {
     return CommandExt.CMD_SHOPEEPAY_VCODE_LOGIN.getValue();
   }
 
   @Override
   @NotNull
-  public final Message buildPacket() {
+  public final Message getMessage() {
     // Both the formatted plain phone and the encrypted phone go into the packet.
     return new RequestShopeepayVcodeLogin.Builder()
-        .requestid(requestId.getId())
+        .requestid(requestId.valueAsString())
         .timestamp(System.currentTimeMillis() / 1000L)
         .country("VN")
         .lang(ShopeeApplication.getInstance().userComponent.getUserInfo().getLanguage())

@@ -7,5 +7,5 @@ import com.dalveren.app.network.BBRequestId
  */
 abstract class BaseTcpRequest {
     @JvmField
-    val client = BBRequestId()
+    val requestId = BBRequestId()
 }

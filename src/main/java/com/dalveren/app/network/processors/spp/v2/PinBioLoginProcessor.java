@@ -27,7 +27,7 @@ public abstract class PinBioLoginProcessor extends BaseSppProcessor {
     }
 
     @Override
-    public final void handleResponse(String requestId, Message response) {
+    public final void onResult(String requestId, Message response) {
         ResponseShopeepayPinBioLogin m = (ResponseShopeepayPinBioLogin) response;
         // A null message is ignored, so the login callback is not invoked at all.
         if (m != null) {

@@ -28,7 +28,7 @@ public final class ClientStatsExtRequest extends ExtRequest {
         ClientStatsRequest clientStatsRequest;
         ClientStatsRequest.Builder builder = new ClientStatsRequest.Builder();
         // The request id, client id and converted stats are read each time getMessage runs.
-        builder.requestid(this.requestId.asString()).clientid(this.clientId).device_info(this.stats.toProtobuf());
+        builder.requestid(this.requestId.valueAsString()).clientid(this.clientId).device_info(this.stats.toProtobuf());
         clientStatsRequest = builder.build();
         return clientStatsRequest;
     }

@@ -24,17 +24,17 @@ public final class BioLoginRequest extends SppBaseRequest {
   }
 
   @Override
-  public final int getCommandId() {
+  public final int getSize() {
     return CommandExt.CMD_SHOPEEPAY_SPP_BIOMETRICS_LOGIN.getValue();
   }
 
   @Override
   @NotNull
-  public final Message buildPacket() {
+  public final Message getMessage() {
     // Timestamp is whole seconds, truncated from milliseconds. The language and client info are
     // read fresh on each build.
     return new RequestShopeepayBioLogin.Builder()
-        .requestid(requestId.getId())
+        .requestid(requestId.valueAsString())
         .timestamp(System.currentTimeMillis() / 1000L)
         .country("VN")
         .lang(ShopeeApplication.getInstance().userComponent.getUserInfo().getLanguage())

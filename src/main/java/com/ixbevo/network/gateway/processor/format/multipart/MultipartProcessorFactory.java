@@ -23,8 +23,8 @@ public final class MultipartProcessorFactory implements FormatProcessor.Processo
     @Override
     public FormatProcessor create(@NonNull RequestConfig config) {
         String method = config.method;
-        int retry = config.retry;
-        Object requestObj = config.requestObj;
+        int retry = config.maxRetries;
+        Object requestObj = config.tag;
 
         // only Map request bodies with retry value 3 that pass the method check are sent as multipart
         if (!d1.D(method) || retry != 3
@@ -32,7 +32,7 @@ public final class MultipartProcessorFactory implements FormatProcessor.Processo
             return null;
         }
 
-        // formHeaders may be null, in which case the parts get no extra headers.
-        return new MultipartProcessor(gson, config.responseType, config.formHeaders);
+        // pathParams may be null, in which case the parts get no extra headers.
+        return new MultipartProcessor(gson, config.responseType, config.pathParams);
     }
 }

@@ -2,9 +2,9 @@ package com.ixbevo.network.gateway.processor.format.protobuf;
 
 import androidx.annotation.NonNull;
 
-import com.google.protobuf.g2;
-import com.google.protobuf.p1;
-import com.google.protobuf.u0;
+import com.google.protobuf.Parser;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.ixbevo.network.gateway.internal.ResponseBody2;
 import com.ixbevo.network.gateway.processor.format.FormatProcessor;
 
@@ -13,12 +13,12 @@ import java.io.IOException;
 import retrofit2.adapter.rxjava2.e;
 
 /**
- * Sends a p1 message as bytes and parses the response bytes with the given parser.
+ * Sends a MessageLite message as bytes and parses the response bytes with the given parser.
  */
-public final class ProtobufProcessor<T extends p1, R extends p1> implements FormatProcessor {
-    @NonNull public final g2<R> parser;
+public final class ProtobufProcessor<T extends MessageLite, R extends MessageLite> implements FormatProcessor {
+    @NonNull public final Parser<R> parser;
 
-    public ProtobufProcessor(@NonNull g2<R> parser) {
+    public ProtobufProcessor(@NonNull Parser<R> parser) {
         this.parser = parser;
     }
 
@@ -26,7 +26,7 @@ public final class ProtobufProcessor<T extends p1, R extends p1> implements Form
     public Object convert(@NonNull ResponseBody2 responseBody) throws IOException {
         try {
             return parser.parseFrom(responseBody.bytes);
-        } catch (u0 e) {
+        } catch (InvalidProtocolBufferException e) {
             // A parse failure is rethrown wrapped in an unchecked RuntimeException.
             throw new RuntimeException(e);
         }
@@ -34,8 +34,8 @@ public final class ProtobufProcessor<T extends p1, R extends p1> implements Form
 
     @Override
     public e toRequestBody(Object content) throws IOException {
-        // Content that is not a p1 throws ClassCastException.
-        p1 proto = (p1) content;
+        // Content that is not a MessageLite throws ClassCastException.
+        MessageLite proto = (MessageLite) content;
         if (proto == null) {
             // Null content produces no request body.
             return null;

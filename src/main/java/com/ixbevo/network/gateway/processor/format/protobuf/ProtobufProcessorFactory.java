@@ -2,8 +2,8 @@ package com.ixbevo.network.gateway.processor.format.protobuf;
 
 import androidx.annotation.NonNull;
 
-import com.google.protobuf.g2;
-import com.google.protobuf.p1;
+import com.google.protobuf.Parser;
+import com.google.protobuf.MessageLite;
 import com.ixbevo.network.gateway.internal.RequestConfig;
 import com.ixbevo.network.gateway.processor.format.FormatProcessor;
 import com.ixbevo.network.gateway.util.GatewayLogger;
@@ -13,28 +13,28 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Applies only when both the request object and the response type are p1 subclasses. The response
+ * Applies only when both the request object and the response type are MessageLite subclasses. The response
  * parser is located by reflection.
  */
 public final class ProtobufProcessorFactory implements FormatProcessor.ProcessorFactory {
     @Override
     public FormatProcessor create(@NonNull RequestConfig config) {
-        Object requestObj = config.requestObj;
+        Object requestObj = config.tag;
         if(requestObj == null) {
             return null;
-        } else if(!p1.class.isAssignableFrom(requestObj.getClass())) {
+        } else if(!MessageLite.class.isAssignableFrom(requestObj.getClass())) {
             return null;
         }
-        g2<?> parser = null;
-        // A p1 request with a response type that is not p1 still gets null.
-        if (p1.class.isAssignableFrom(config.responseType)) {
-            Class<p1> responseClass = (Class<p1>) config.responseType;
+        Parser<?> parser = null;
+        // A MessageLite request with a response type that is not MessageLite still gets null.
+        if (MessageLite.class.isAssignableFrom(config.responseType)) {
+            Class<MessageLite> responseClass = (Class<MessageLite>) config.responseType;
             try {
                 // getDeclaredMethod sees only methods declared on the response class itself, not
                 // inherited ones. The method must be static because it is invoked with a null
                 // receiver.
                 Method parseMethod = responseClass.getDeclaredMethod("parser");
-                parser = (g2<?>) parseMethod.invoke(null);
+                parser = (Parser<?>) parseMethod.invoke(null);
             } catch (InvocationTargetException e) {
                 GatewayLogger.logException("PbProcessorFactory", e);
             } catch (NoSuchMethodException e) {
@@ -46,7 +46,7 @@ public final class ProtobufProcessorFactory implements FormatProcessor.Processor
             if (parser == null) {
                 try {
                     Field parserField = responseClass.getDeclaredField("PARSER");
-                    parser = (g2<?>)parserField.get(null);
+                    parser = (Parser<?>)parserField.get(null);
                 } catch (Exception e) {
                     GatewayLogger.logException("PbProcessorFactory", e);
                     // the exception is only built, not thrown; the factory returns null below

@@ -15,7 +15,7 @@ public final class WireProcessorFactory implements FormatProcessor.ProcessorFact
 
     @Override
     public FormatProcessor create(@NonNull RequestConfig config) {
-        Object requestObj = config.requestObj;
+        Object requestObj = config.tag;
         if(requestObj == null) {
             return null;
         } else if(!WireMessage.class.isAssignableFrom(requestObj.getClass())) {
