@@ -11,7 +11,7 @@ object PreloadDomains : Runnable {
         val domains = DnsManager.settings.domains ?: return
         val thread = Thread.currentThread()
         LogHelper.startDnsSync("PreloadDomains", "preload domains $domains in Thread:${thread.id} ")
-        val validDomains = mutableListOf<String>()
+        val validDomains = ArrayList<String>()
         for (i in domains.indices) {
             if (d.l(domains[i]) && DnsManager.serverConfig.isHostValid(domains[i])) {
                 validDomains.add(domains[i])

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.m;
 
 import com.dalveren.monitor.trace.Tracer;
@@ -62,10 +61,10 @@ public final class NetworkStateManager {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // The filter holds exactly one action, so this always picks RECEIVER_EXPORTED, which lets
         // the system broadcast reach it.
-        int flags = filter.countActions() > 0 ? ContextCompat.RECEIVER_EXPORTED : ContextCompat.RECEIVER_NOT_EXPORTED;
+        int flags = filter.countActions() > 0 ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED;
         // Registers on the application context, so the receiver is not tied to any Activity. Each
         // new instance registers another receiver.
-        ContextCompat.registerReceiver(SdkHelper.application, new NetworkStateReceiver(), filter, flags);
+        SdkHelper.application.registerReceiver(new NetworkStateReceiver(), filter, flags);
     }
 
 }

@@ -20,7 +20,7 @@ class IndicatorClickListener(
         val targetIndex = index + 1
         // 确保索引有效，避免越界
         if (targetIndex < owner.fakeItemCount) {
-            Logger2.d("WelcomeBannerView","indicator index: ${targetIndex}")
+            Logger2.debug("WelcomeBannerView","indicator index: ${targetIndex}")
             owner.viewPager.setCurrentItem(targetIndex, true)
         }
         else {

@@ -17,10 +17,10 @@ class LottieFailureListener (
      */
     override fun onResult(error: Throwable?) {
         // 记录警告日志，并输出的异常信息
-        Logger2.w("WelcomeBannerAdapter", "lottie load view failed, error: ${error}")
+        Logger2.warn("WelcomeBannerAdapter", "lottie load view failed, error: ${error}")
 
         // 失败时回滚到本地动画
         owner.lottieView.setAnimation("landing_loading.json")
-        owner.lottieView.h()
+        owner.lottieView.playAnimation()
     }
 }

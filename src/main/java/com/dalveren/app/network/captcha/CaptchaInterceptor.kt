@@ -3,6 +3,7 @@ package com.dalveren.app.network.captcha
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.HttpRequestTag
 import okhttp3.Interceptor
 import okhttp3.MediaType
@@ -201,7 +202,7 @@ class CaptchaInterceptor(private val captchaHandler: CaptchaInterceptorHelper) :
             chain.call().cancel()
             Response.Builder()
                 .code(418)
-                .body(ResponseBody.create(MediaType.parse("application/json;charset=utf-8"), "{}"))
+                .body(ResponseBody.create("application/json;charset=utf-8".toMediaTypeOrNull(), "{}"))
                 .protocol(Protocol.HTTP_2)
                 .message("Cancel")
                 .request(request)

@@ -4,6 +4,7 @@ import android.os.Looper
 import com.dalveren.monitor.trace.Tracer
 import com.dalveren.httpdns.network.HttpDnsHeaders
 import java.io.IOException
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
@@ -37,7 +38,7 @@ internal class ResolveHostListTask(
                 val value = it.value ?: return@forEach
                 addHeader(it.key, value)
             }
-        }.post(RequestBody.create(MediaType.parse("application/json"), postBody)).build()
+        }.post(RequestBody.create("application/json".toMediaTypeOrNull(), postBody)).build()
 
         val client = HttpDnsHeaders.sharedClient
 

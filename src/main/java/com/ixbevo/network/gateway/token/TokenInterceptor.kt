@@ -24,10 +24,10 @@ class TokenInterceptor : GatewayInterceptor {
         GatewayLogger.info("NetLog", "processors' headers size: " + originRequest.headers.size)
         // Former headers are added only when the key is absent, so headers already on the request
         // take priority.
-        for ((key, value) in originRequest.formerRequestHeaders) {
+        for ((key, value) in originRequest.formFields) {
             GatewayLogger.info("NetLog", "handle former request headers param $key: $value")
             if (!originRequest.headers.containsKey(key)) {
-                originRequest.addHeader(key, value)
+                originRequest.putHeader(key, value)
             }
         }
         GatewayLogger.info("NetLog", "after processors' headers size: " + originRequest.headers.size)
@@ -70,15 +70,15 @@ class TokenInterceptor : GatewayInterceptor {
             }
             chain.proceed(originRequest.withAuthToken(tokenInfo.accessToken ?: ""))
         }
-        GatewayLogger.info("NetLog", baseUrl + "@" + routeTag + " resp.businessCode = " + response.businessCode)
+        GatewayLogger.info("NetLog", baseUrl + "@" + routeTag + " resp.businessCode = " + response.resultCode)
         val isNoRefreshTokenApi =
             NoRefreshTokenPathConfig.getNoRefreshTokenPaths()
                 .contains(originRequest.baseUrl)
         GatewayLogger.debug("isNoRefreshTokenApi", "isNoRefreshTokenApi " + originRequest.baseUrl + ": " + isNoRefreshTokenApi)
         // && binds tighter than ||, so this reads as (not exempt and 100025) or (forced refresh
         // and 100026).
-        return if (!isNoRefreshTokenApi && response.businessCode == 100025 || needForceFreshToken && response.businessCode == 100026) {
-            GatewayLogger.info("NetLog", "$baseUrl@$routeTag need auth again, businessCode: ${response.businessCode}.")
+        return if (!isNoRefreshTokenApi && response.resultCode == 100025 || needForceFreshToken && response.resultCode == 100026) {
+            GatewayLogger.info("NetLog", "$baseUrl@$routeTag need auth again, businessCode: ${response.resultCode}.")
             // Only one retry is made. The retried response is returned as is, even if it carries
             // the same code again.
             var result = if (needForceFreshToken) {
@@ -110,9 +110,9 @@ class TokenInterceptor : GatewayInterceptor {
         val code = result.code
         val msg = result.msg
         val resp = NetworkResponse.Builder().apply {
-            businessCode = code
+            resultCode = code
             contentType = msg
-            errMsg = result.errorData
+            errorMessage = result.errorData
             request = this@buildTokenErrorResponse
             statusCode = 200
             protocol = Protocol.HTTP_2.toString()

@@ -7,7 +7,7 @@ import com.dalveren.app.ui.auth2.spp.SppAuthManager2;
 import com.dalveren.app.ui.auth2.spp.model.AccountStatusInfo;
 import com.dalveren.protocol.action.Notification;
 
-import kotlin.g;
+import kotlin.Lazy;
 import kotlin.text.p;
 
 import org.jetbrains.annotations.NotNull;
@@ -45,7 +45,7 @@ public final class ForceLogoutHandler {
             }
         }
 
-        g<SppAuthManager2> instance = SppAuthManager2.instanceLazy;
+        Lazy<SppAuthManager2> instance = SppAuthManager2.instanceLazy;
         SppAuthManager2 authManager = SppAuthManager2.ForceLogoutDialogHolder.getInstance();
         if (accountStatusInfo == null) {
             String title = o0.t(R.string.force_logout_popup_title);

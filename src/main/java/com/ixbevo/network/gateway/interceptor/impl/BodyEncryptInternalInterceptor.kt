@@ -36,7 +36,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
             }
         }
 
-        val env = GatewayManager.instance.environment.currentEnv
+        val env = GatewayManager.instance.environment.currentEnvironment
         val isEnvNormal = if (env.envId == 4) true else !GatewayManager.instance.globalConfig.context.getSharedPreferences("forbidden_zone_store", 0).getBoolean("SPP_SDK_NET_BODY_ENCRYPT_FORBIDDEN", false)
         val isWhiteListNeedEncrypt = isEnvNormal && (BodyEncryptCcmsConfig.blackListEnabled || BodyEncryptCcmsConfig.encryptEnabled) && ApiTypeLists.shopeeApiTypes.contains(GatewayManager.instance.globalConfig.apiType)
 

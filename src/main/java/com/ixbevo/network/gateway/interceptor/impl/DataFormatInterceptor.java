@@ -5,7 +5,7 @@ import text.LogHelper;
 import androidx.annotation.NonNull;
 
 import com.google.android.play.core.assetpacks.d1;
-import com.ixbevo.network.gateway.api.ApiResponse;
+import com.ixbevo.network.gateway.api.GatewayResponse;
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor;
 import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain;
@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Converts each response into an ApiResponse using the first registered factory that can handle
+ * Converts each response into a GatewayResponse using the first registered factory that can handle
  * the request. Result codes it sets: -1 for HTTP status 500 and above, -2 for a missing body or
  * IOException, -3 for a null or non-IO conversion failure.
  */
@@ -69,29 +69,29 @@ public final class DataFormatInterceptor implements GatewayInterceptor {
                     request.fallbackBody = processor.toRequestBody(request.tag);
                 }
                 final NetworkResponse response = chain.proceed(request);
-                // An ApiResponse that is already present is left untouched and returned as is.
+                // A GatewayResponse that is already present is left untouched and returned as is.
                 if (response.response == null) {
-                    final ApiResponse gatewayResponse = new ApiResponse<>();
+                    final GatewayResponse gatewayResponse = new GatewayResponse<>();
                     final ResponseBody2 body = response.body;
-                    gatewayResponse.statusCode = response.statusCode;
+                    gatewayResponse.httpCode = response.statusCode;
                     if (response.isSuccessful()) {
                         gatewayResponse.code = response.resultCode;
                         // contentType carries the header processor's message, not a MIME type.
                         gatewayResponse.message = response.contentType;
-                        gatewayResponse.errorMessage = response.errorMessage;
+                        gatewayResponse.errorData = response.errorMessage;
                         gatewayResponse.serverTimestamp = response.sentAt;
                         gatewayResponse.headers.putAll(response.headers);
                         if (body != null) {
                             try {
                                 Object converted = processor.convert(body);
                                 if (converted != null) {
-                                    gatewayResponse.body = converted;
+                                    gatewayResponse.data = converted;
                                 } else {
                                     String errorMessage = "the result of converting response body is null.";
                                     // A server-supplied errorMessage takes precedence. The local
                                     // text is only logged in that case.
-                                    if (LogHelper.isNullOrEmpty(gatewayResponse.errorMessage)) {
-                                        gatewayResponse.errorMessage = errorMessage;
+                                    if (LogHelper.isNullOrEmpty(gatewayResponse.errorData)) {
+                                        gatewayResponse.errorData = errorMessage;
                                     } else {
                                         GatewayLogger.error("DataFormatInterceptor", errorMessage);
                                     }
@@ -104,8 +104,8 @@ public final class DataFormatInterceptor implements GatewayInterceptor {
                             } catch (Exception e) {
                                 GatewayLogger.logException("DataFormatInterceptor", e);
                                 String errorMessage = e.getMessage();
-                                if (LogHelper.isNullOrEmpty(gatewayResponse.errorMessage)) {
-                                    gatewayResponse.errorMessage = errorMessage;
+                                if (LogHelper.isNullOrEmpty(gatewayResponse.errorData)) {
+                                    gatewayResponse.errorData = errorMessage;
                                 } else {
                                     GatewayLogger.error("DataFormatInterceptor", errorMessage);
                                 }
@@ -129,8 +129,8 @@ public final class DataFormatInterceptor implements GatewayInterceptor {
                             } else {
                                 errorMessage = "no data format processor to process response.";
                             }
-                            if (LogHelper.isNullOrEmpty(gatewayResponse.errorMessage)) {
-                                gatewayResponse.errorMessage = errorMessage;
+                            if (LogHelper.isNullOrEmpty(gatewayResponse.errorData)) {
+                                gatewayResponse.errorData = errorMessage;
                             } else {
                                 GatewayLogger.error("DataFormatInterceptor", errorMessage);
                             }

@@ -30,25 +30,25 @@ internal class GatewayCall(
     private val requestContext: RequestContext = requestContext
 
     @Throws(IOException::class)
-    override fun intercept(chain: RealInterceptorChain2): GatewayResponse {
+    override fun intercept(chain: RealInterceptorChain2): GatewayResponse<*> {
         val realRequest = chain.request
         val requestBuilder = RequestConfig.Builder(realRequest!!, this.routeConfig)
         var interceptType = realRequest.interceptType
-        // A full url takes precedence over requestId, and only this branch checks the domain.
+        // A full url takes precedence over the path, and only this branch checks the domain.
         if (!LogHelper.isNullOrEmpty(realRequest.url)) {
             val url = realRequest.url
             val validDomain = gatewayManager.isValidDomain(url)
             try {
-                // Without a requestId, the url's path becomes the base url. A parse failure is
+                // Without a path, the url's path becomes the base url. A parse failure is
                 // only logged, and the call continues.
-                if (LogHelper.isNullOrEmpty(realRequest.requestId)) {
+                if (LogHelper.isNullOrEmpty(realRequest.path)) {
                     val path = Uri.parse(url).path
                     GatewayLogger.info(
                         "DataParseInterceptor",
                         "parse path from url result: $path",
                     )
                     if (!LogHelper.isNullOrEmpty(path)) {
-                        requestBuilder.setBaseUrl(path)
+                        requestBuilder.baseUrl = path
                     }
                 }
             } catch (e: Exception) {
@@ -68,19 +68,19 @@ internal class GatewayCall(
                     System.currentTimeMillis(),
                 )
             }
-            requestBuilder.setUrl(url)
-        } else if (!LogHelper.isNullOrEmpty(realRequest.requestId)) {
+            requestBuilder.url = url
+        } else if (!LogHelper.isNullOrEmpty(realRequest.path)) {
             // NO_INTERCEPT is resolved from route config: known paths use gateway v2, all others
             // use PB.
             if (interceptType === InterceptType.NO_INTERCEPT) {
                 interceptType =
-                    if (routeConfig.isPathExist(realRequest.requestId)) {
+                    if (routeConfig.isPathExist(realRequest.path)) {
                         InterceptType.GATEWAY_V2_API
                     } else {
                         InterceptType.PB_API
                     }
             }
-            val path = realRequest.requestId
+            val path = realRequest.path
 
             // A user API path picks userApiUrl whatever the intercept type is.
             val isUserApi = UserApiPathConfig.isUserApi(path)
@@ -101,10 +101,10 @@ internal class GatewayCall(
             // Endpoint and path are joined with no separator added, so the two strings must fit
             // together as they are.
             val mUrl: String = newUrl + path
-            requestBuilder.setUrl(mUrl)
+            requestBuilder.url = mUrl
         }
 
-        // When both url and requestId are empty, no url is set here.
+        // When both url and path are empty, no url is set here.
         requestBuilder.interceptorType = interceptType
         val realRequestInfo = requestBuilder.build()
         val interceptorList: MutableList<GatewayInterceptor> = ArrayList()
@@ -119,7 +119,7 @@ internal class GatewayCall(
             "OkHttpCall",
             "requestInterceptorType ------> " + realRequestInfo.interceptorType,
         )
-        val extraInterceptors: MutableList<GatewayInterceptor> =
+        val extraInterceptors: List<GatewayInterceptor> =
             InterceptorFactory.createInterceptors(realRequestInfo.interceptorType)
         GatewayLogger.debug(
             "OkHttpCall",

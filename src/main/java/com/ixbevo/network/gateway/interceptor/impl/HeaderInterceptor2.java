@@ -34,7 +34,7 @@ public final class HeaderInterceptor2 implements GatewayInterceptor {
     public final NetworkResponse intercept2(@NonNull RealNetworkInterceptorChain chain) throws IOException {
         final RequestConfig request = chain.request;
 
-        kotlin.g<ServerTime> serverTimeLazy = ServerTime.lazyInstance;
+        kotlin.Lazy<ServerTime> serverTimeLazy = ServerTime.lazyInstance;
         // Set before buildHeaders runs, so the processor sees this request's timestamp.
         request.timestamp = ServerTime.ServerTimeHolder.getInstance().now();
 

@@ -12,7 +12,7 @@ class MetaInterceptor : GatewayInterceptor{
     override fun intercept2(chain: RealNetworkInterceptorChain): NetworkResponse {
         val request = chain.request
         // Common params go out as one JSON object in the "meta" header, for example {"k":"v"}.
-        val params: MutableMap<String, String> =
+        val params: MutableMap<String, Any> =
             CommonParams.buildParams(
                 request.gatewayContext, false,
             )

@@ -48,7 +48,7 @@ class NetLogInterceptor : GatewayInterceptor {
         val request = chain.request
         try {
             // If reading the config throws, logging goes ahead.
-            val enableLog = GatewayManager.instance.getConfig("spp_gateway_request_login_enable", true)
+            val enableLog = GatewayManager.getGlobalConfig().getBoolean("spp_gateway_request_login_enable", true)
             if (!enableLog) {
                 return chain.proceed(request)
             }

@@ -4,7 +4,7 @@ import text.LogHelper;
 
 import androidx.annotation.NonNull;
 
-import com.ixbevo.network.gateway.api.ApiResponse;
+import com.ixbevo.network.gateway.api.GatewayResponse;
 import com.ixbevo.network.gateway.interceptor.GatewayInterceptor;
 import com.ixbevo.network.gateway.internal.NetworkResponse;
 import com.ixbevo.network.gateway.internal.RealNetworkInterceptorChain;
@@ -77,7 +77,7 @@ public final class NetworkLogInterceptor implements GatewayInterceptor {
                     }
                 }
             }
-            final ApiResponse convertedResponse = response.response;
+            final GatewayResponse convertedResponse = response.response;
             if (convertedResponse != null) {
                 final long serverTimestamp = convertedResponse.serverTimestamp;
                 // serverTimestamp is in seconds, so it is multiplied by 1000. The value is
@@ -91,13 +91,13 @@ public final class NetworkLogInterceptor implements GatewayInterceptor {
             sb.append("response <- Content: ").append("\n");
 
             if (convertedResponse != null) {
-                final Object data = convertedResponse.body;
+                final Object data = convertedResponse.data;
                 if (data == null) {
                     // With no converted body, errorMessage is printed under "data".
                     sb.append("{\n")
                             .append("  code: ").append(convertedResponse.code).append(",\n")
                             .append("  msg: ").append(convertedResponse.message).append(",\n")
-                            .append("  data: ").append(convertedResponse.errorMessage).append("\n")
+                            .append("  data: ").append(convertedResponse.errorData).append("\n")
                             .append("}\n");
                 } else {
                     final ArrayList<LogFormatter> formatters = logger.formatters;

@@ -32,7 +32,7 @@ class SSdkApiProtectionInterceptor : GatewayInterceptor {
      */
     private val ccmsSapBlackListDomain: List<String> by lazy {
         val domains =
-            GatewayManager.instance.globalConfig.configStore.getString("sap_domain_blacklist", null)
+            GatewayManager.instance.globalConfig.keyValueStore.getString("sap_domain_blacklist", null)
         try {
             GsonUtils2.getGson().fromJson<List<String>>(domains, object : TypeToken<List<String>>() {}.type)
         } catch (e: Exception) {
@@ -45,7 +45,7 @@ class SSdkApiProtectionInterceptor : GatewayInterceptor {
      */
     private val ccmsSapBlackListPath: List<String> by lazy {
         val paths =
-            GatewayManager.instance.globalConfig.configStore.getString("sap_path_blacklist", null)
+            GatewayManager.instance.globalConfig.keyValueStore.getString("sap_path_blacklist", null)
         try {
             GsonUtils2.getGson().fromJson<List<String>>(paths, object : TypeToken<List<String>>() {}.type)
         } catch (e: Exception) {

@@ -62,7 +62,7 @@ class SignatureInterceptor : GatewayInterceptor {
         }
         // 走签名流程
         val envManager = GatewayManager.instance.environment
-        val currentEnv = envManager.currentEnv
+        val currentEnv = envManager.currentEnvironment
         val apiPath = request.baseUrl
             ?: // path 为空 直接返回不做签名
             return chain.proceed(request)

@@ -19,7 +19,7 @@ class UserAgentInterceptor : GatewayInterceptor {
      */
     override fun intercept2(chain: RealNetworkInterceptorChain): NetworkResponse {
         val request = chain.request
-        val userAgentEnable = GatewayManager.instance.globalConfig.configStore.getBoolean("spp_gateway_user_agent_enable", true)
+        val userAgentEnable = GatewayManager.instance.globalConfig.keyValueStore.getBoolean("spp_gateway_user_agent_enable", true)
         if(userAgentEnable){
             val formatUserAgent: String? = UserAgentBuilder.buildUserAgent(request.getHeader("User-Agent"))
             if(request.headers == null) {

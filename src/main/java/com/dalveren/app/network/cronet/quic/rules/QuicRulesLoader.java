@@ -20,7 +20,7 @@ import com.dalveren.sz.picuploadsdk.Logger2;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.g;
+import kotlin.Lazy;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -52,7 +52,7 @@ public final class QuicRulesLoader {
         Request.Builder requestBuilder = new Request.Builder().url(url);
         ApplicationComponent userComponent = ShopeeApplication.getInstance().userComponent;
         if (userComponent != null) {
-            g<SppAuthManager2> instanceLazy = SppAuthManager2.instanceLazy;
+            Lazy<SppAuthManager2> instanceLazy = SppAuthManager2.instanceLazy;
             SppAuthManager2.Companion.getInstance().getClass();
             String uid = String.valueOf(SppAuthManager2.getUserId());
             Logger2.log("CronetNetwork", "load cronet remote config setHeader uid: " + uid);
