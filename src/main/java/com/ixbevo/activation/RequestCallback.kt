@@ -14,8 +14,8 @@ class RequestCallback(
     private val result: Ref.ObjectRef<GatewayResponse<PendingGuideResponse>>,
     private val latch: CountDownLatch
 ) :
-    GatewayCallback {
-    override fun onFailure(code: Int, message: String?, extra: String?) {
+    GatewayCallback<Any?> {
+    override fun onError(code: Int, message: String?, extra: String?) {
         result.element = GatewayResponse<PendingGuideResponse>(code, message, extra, null, 0L)
         latch.countDown()
     }

@@ -25,8 +25,8 @@ object PushTokenRequester {
     }
 
     private fun requestSetPushToken(notifyType: Int, pushToken: String) {
-        val callback: GatewayCallback = object : GatewayCallback {
-            override fun onFailure(code: Int, errorMsg: String?, detail: String?) {
+        val callback: GatewayCallback<Any> = object : GatewayCallback<Any> {
+            override fun onError(code: Int, errorMsg: String?, detail: String?) {
                 Logger2.logError(
                     MESSAGE_LOG_TAG,
                     "[sendSetPushToken] 设置PushToken失败 code = $code, errorMsg = $errorMsg"

@@ -9,7 +9,7 @@ import com.ixbevo.basesdk.proxy.SppProxy
  */
 class GatewayDispatcher private constructor() {
     var interceptors = java.util.ArrayList<com.ixbevo.network.gateway.api.Interceptor2>()
-    private val listeners = java.util.ArrayList<com.ixbevo.network.gateway.api.GatewayCallback>()
+    private val listeners = java.util.ArrayList<com.ixbevo.network.gateway.api.GatewayCallback<*>>()
     /**
      * The network module proxy is resolved on the first send or execute.
      */
@@ -25,7 +25,7 @@ class GatewayDispatcher private constructor() {
      * @param <T>      Generic data
      */
     fun <T> send(
-        callback: com.ixbevo.network.gateway.api.GatewayCallback?,
+        callback: com.ixbevo.network.gateway.api.GatewayCallback<T>?,
         request: com.ixbevo.network.gateway.api.GatewayRequest<T>
     ) {
         // Wraps the callback, which may be null, together with the request before handing both to

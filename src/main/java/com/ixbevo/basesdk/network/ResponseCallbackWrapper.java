@@ -8,13 +8,13 @@ import com.ixbevo.network.gateway.api.GatewayRequest;
 /**
  * Forwards results to an optional delegate; errors are also reported as an event.
  */
-public final class ResponseCallbackWrapper implements GatewayCallback<Object> {
+public final class ResponseCallbackWrapper<T> implements GatewayCallback<T> {
 
-    public final GatewayCallback<Object> delegate;
-    public final GatewayRequest<Object>  requestInfo;
+    public final GatewayCallback<T> delegate;
+    public final GatewayRequest<T>  requestInfo;
 
-    public ResponseCallbackWrapper(GatewayCallback<Object> delegate,
-                                   GatewayRequest<Object> requestInfo) {
+    public ResponseCallbackWrapper(GatewayCallback<T> delegate,
+                                   GatewayRequest<T> requestInfo) {
         this.delegate = delegate;
         this.requestInfo = requestInfo;
     }
@@ -28,13 +28,13 @@ public final class ResponseCallbackWrapper implements GatewayCallback<Object> {
         // The report is sent whether or not a delegate exists. A null message is sent as an empty
         // string.
         ReportEvent event = new ReportEvent("request error", "remote", 100001, errorMessage == null ? "" : errorMessage, errorCode);
-        // A null appContext is recorded as an empty path.
-        event.addPath(requestInfo.appContext == null ? "" : requestInfo.appContext);
+        // A null path is recorded as an empty path.
+        event.addPath(requestInfo.path == null ? "" : requestInfo.path);
         PrefEventReporter.report(event);
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(T result) {
         if(delegate != null) {
             delegate.onSuccess(result);
         }

@@ -18,13 +18,13 @@ internal object InitAction : (BaseTcpChannel) -> Unit {
             // Release builds skip this and keep the session's default environment. The flavor
             // match ignores case, and any unrecognised flavor falls back to LIVE.
             if (EnvUtils.isInternal() || EnvUtils.isDebug()) {
-                val envType = if ("test".equals(EnvUtils.getAppFlavor(), ignoreCase = true)) {
+                val envType = if ("test".equals(EnvUtils.appFlavor, ignoreCase = true)) {
                     EnvironmentType.TEST
-                } else if ("uat".equals(EnvUtils.getAppFlavor(), ignoreCase = true)) {
+                } else if ("uat".equals(EnvUtils.appFlavor, ignoreCase = true)) {
                     EnvironmentType.UAT
-                } else if ("staging".equals(EnvUtils.getAppFlavor(), ignoreCase = true)) {
+                } else if ("staging".equals(EnvUtils.appFlavor, ignoreCase = true)) {
                     EnvironmentType.STAGING
-                } else if ("live".equals(EnvUtils.getAppFlavor(), ignoreCase = true)) {
+                } else if ("live".equals(EnvUtils.appFlavor, ignoreCase = true)) {
                     EnvironmentType.LIVE
                 } else  {
                     EnvironmentType.LIVE

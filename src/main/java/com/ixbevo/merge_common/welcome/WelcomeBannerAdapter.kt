@@ -60,10 +60,10 @@ class WelcomeBannerAdapter(
                 // A local asset wins over url. If both are null, nothing is loaded.
                 if (item.lottieAsset != null) {
                     holder.lottieView.setAnimation(item.lottieAsset)
-                    holder.lottieView.h()
+                    holder.lottieView.playAnimation()
                 } else if (item.url != null) {
                     holder.lottieView.setAnimationFromUrl(item.url)
-                    holder.lottieView.h()
+                    holder.lottieView.playAnimation()
                 }
             }
         }

@@ -11,7 +11,8 @@ import com.ixbevo.tcp.model.request.TcpRequest
 abstract class TcpProcessor : PacketProcessor {
     var sessionType: ClientType? = null
 
-    abstract val processorName: String
+    abstract fun getProcessorName(): String
+
     final override fun bindChannel(sessionType: ClientType?) {
         this.sessionType = sessionType
     }
@@ -20,13 +21,13 @@ abstract class TcpProcessor : PacketProcessor {
         try {
             // Null input returns without calling onResponseData.
             if (bs == null) {
-                processorName
+                getProcessorName()
                 deviceId
                 return
             }
             onResponseData(bs)
         } catch (e: Throwable) {
-            processorName
+            getProcessorName()
             deviceId
         }
     }
@@ -41,7 +42,7 @@ abstract class TcpProcessor : PacketProcessor {
         try {
             onRequestFailed(tcpRequest, errorCode, errMsg)
         } catch (e: Throwable) {
-            processorName
+            getProcessorName()
             deviceId
         }
     }

@@ -27,7 +27,7 @@ internal class RequestTask(
         // Trace markers are only recorded on the main thread
         val onMainThread = Looper.getMainLooper() == Looper.myLooper()
         if (onMainThread) {
-            Tracer.beginTrace("run", "com/ixbevo/tcp/task/RequestTask", "runnable")
+            Tracer.begin("run", "com/ixbevo/tcp/task/RequestTask", "runnable")
         }
         // Sending comes before the timeout is armed, so delayMillis counts from when the send call
         // returns.
@@ -38,11 +38,11 @@ internal class RequestTask(
             override fun run() {
                 val onMainThread = Looper.getMainLooper() == Looper.myLooper()
                 if (onMainThread) {
-                    Tracer.beginTrace("run", "com/ixbevo/tcp/task/RequestTask\$run\$runnable\$1", "runnable")
+                    Tracer.begin("run", "com/ixbevo/tcp/task/RequestTask\$run\$runnable\$1", "runnable")
                 }
                 onTimeout(tcpRequest)
                 if (onMainThread) {
-                    Tracer.endTrace("run", "com/ixbevo/tcp/task/RequestTask\$run\$runnable\$1", "runnable")
+                    Tracer.end("run", "com/ixbevo/tcp/task/RequestTask\$run\$runnable\$1", "runnable")
                 }
             }
         }
@@ -50,7 +50,7 @@ internal class RequestTask(
         timeoutRunnable = runnable
         HandlerHolder.mainHandler.postDelayed(runnable, delayMillis)
         if (onMainThread) {
-            Tracer.endTrace("run", "com/ixbevo/tcp/task/RequestTask", "runnable")
+            Tracer.end("run", "com/ixbevo/tcp/task/RequestTask", "runnable")
         }
     }
 }

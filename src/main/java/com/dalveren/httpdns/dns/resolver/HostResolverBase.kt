@@ -56,7 +56,7 @@ abstract class HostResolverBase : DnsResolver2 {
     if (hostList.isNullOrEmpty()) {
       return false
     }
-    if (HttpDnsHeaders.client == null) {
+    if (HttpDnsHeaders.sharedClient == null) {
       return false
     }
     if (!ConfigUtils.isNetworkAvailable()) {
@@ -115,7 +115,7 @@ abstract class HostResolverBase : DnsResolver2 {
   }
 
   fun getIpByHost(host: String, isPreSolve: Boolean): ArrayList<String>? {
-    if (HttpDnsHeaders.client == null) {
+    if (HttpDnsHeaders.sharedClient == null) {
       return null
     }
     val startTime = System.currentTimeMillis()

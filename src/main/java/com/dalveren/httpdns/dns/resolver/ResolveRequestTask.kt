@@ -31,7 +31,7 @@ class ResolveRequestTask(private val resolver: HostResolverV1,
 
     val request = builder.build()
 
-    val call = HttpDnsHeaders.client?.newCall(request)
+    val call = HttpDnsHeaders.sharedClient?.newCall(request)
     // Asynchronous: run() returns before any response arrives.
     call?.enqueue(object : Callback {
       override fun onFailure(call: Call, e: IOException) {

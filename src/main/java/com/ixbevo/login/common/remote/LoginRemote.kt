@@ -136,8 +136,8 @@ object LoginRemote {
                 loginState.postValue(LoginCheckSuccess(type, response))
             }
 
-            override fun onFailure(code: Int, msg: String?, data: String?) {
-                super.onFailure(code, msg, data)
+            override fun onError(code: Int, msg: String?, data: String?) {
+                super.onError(code, msg, data)
                 loginState.postValue(LoginCheckError(type, code, msg, data))
             }
         }, request)
@@ -155,7 +155,7 @@ object LoginRemote {
                 override fun onSuccess(response: LoginResponse2) {
                 }
 
-                override fun onFailure(code: Int, msg: String?, data: String?) {
+                override fun onError(code: Int, msg: String?, data: String?) {
                 }
             })
         }
@@ -173,9 +173,9 @@ object LoginRemote {
             callback?.onSuccess(response)
         }
 
-        override fun onFailure(code: Int, msg: String?, data: String?) {
+        override fun onError(code: Int, msg: String?, data: String?) {
             logError("LoginRemoteV2", "$tag, onError, errorCode:$code, errorMsg:$msg, errorData:$data")
-            callback?.onFailure(code, msg, data)
+            callback?.onError(code, msg, data)
         }
     }
 

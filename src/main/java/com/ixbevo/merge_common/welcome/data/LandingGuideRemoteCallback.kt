@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class LandingGuideRemoteCallback(
     val cacheHolder: Ref.ObjectRef<LandingGuideResponse?>
 ) : GatewayCallback<Any?> {
-    override fun onFailure(code: Int, errorCode: String?, errorMessage: String?) {
+    override fun onError(code: Int, errorCode: String?, errorMessage: String?) {
         LandingGuideRepository.callbackLocked(
             LandingGuideErrorLambda(
                 code,

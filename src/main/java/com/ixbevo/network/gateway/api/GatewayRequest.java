@@ -49,9 +49,9 @@ public final class GatewayRequest<R> {
             url = gatewayRequest.url;
         }
 
-        public void setHeaders(Map<String, String> headers) {
+        public Builder<R> setHeaders(Map<String, String> headers) {
             if (headers == null) {
-                return;
+                return this;
             }
 
             if (this.headers == null) {
@@ -61,6 +61,41 @@ public final class GatewayRequest<R> {
             }
 
             this.headers.putAll(headers);
+            return this;
+        }
+
+        public Builder<R> path(String path) {
+            this.path = path;
+            return this;
+        }
+
+        public Builder<R> method(String method) {
+            this.method = method;
+            return this;
+        }
+
+        public Builder<R> url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder<R> body(Object body) {
+            this.body = body;
+            return this;
+        }
+
+        public Builder<R> responseType(Class<?> responseType) {
+            this.responseType = responseType;
+            return this;
+        }
+
+        public Builder<R> responseClass(Class<?> responseClass) {
+            return responseType(responseClass);
+        }
+
+        public Builder<R> interceptType(InterceptType interceptType) {
+            this.interceptType = interceptType;
+            return this;
         }
 
         public GatewayRequest<R> build() {

@@ -241,7 +241,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             val requestBuilder = GatewayRequest.Builder<SppAuthResponse>()
             requestBuilder.path = "/user/v1/app/shopee-token/login"
             requestBuilder.body = loginRequest
-            requestBuilder.responseClass = SppAuthResponse::class.java
+            requestBuilder.responseType = SppAuthResponse::class.java
             requestBuilder.method = "POST"
             val gatewayRequest = requestBuilder.build()
             val response = NetworkClient.getInstance().execute(gatewayRequest)

@@ -15,7 +15,7 @@ object PrivacyApiChecker {
     // ccms enable log toggle, default to enable
     private val logToggle: Boolean by lazy {
         // Lazy, so the toggle is read once, and later config changes are not seen.
-        val ret = GatewayManager.instance.getConfig("api_log_enabled", true)
+        val ret = GatewayManager.getGlobalConfig().getBoolean("api_log_enabled", true)
         GatewayLogger.info(
             "RequestLogCCMS",
             "enableLogToggle, ret:"+ret.toString()
@@ -28,7 +28,7 @@ object PrivacyApiChecker {
         val ret: MutableList<String> = ArrayList()
         try {
             val retStr =
-                GatewayManager.instance.getConfig<String>("log_blacklist_req_paths", null)
+                GatewayManager.getGlobalConfig().getString("log_blacklist_req_paths", null)
             if (retStr != null) {
                 // Expects a JSON array of strings. On a parse error, items read before the failure
                 // stay and the error is only logged.

@@ -8,7 +8,7 @@ import com.ixbevo.tcp.processor.TcpProcessor
 class PushNotiProcessor(private val onPushReceived: (PushNotiProcessor, TcpPush) -> Unit) :
     TcpProcessor() {
 
-    override val processorName: String get() = "NotificationProcessor"
+    override fun getProcessorName(): String = "NotificationProcessor"
     override val deviceId: Int get() = 2
 
     /**

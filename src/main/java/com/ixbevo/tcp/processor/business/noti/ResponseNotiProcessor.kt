@@ -13,7 +13,7 @@ abstract class ResponseNotiProcessor(private val onResponse: (ResponseNotiProces
      * request's id.
      */
     final override fun onRequestFailed(tcpRequest: TcpRequest, errorCode: Int, errMsg: String) {
-        processorName
+        getProcessorName()
         onResponse.invoke(this, TcpResponse(deviceId,tcpRequest.requestId, errorCode, errMsg))
     }
 
