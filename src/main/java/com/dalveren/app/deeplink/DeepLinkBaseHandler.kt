@@ -25,7 +25,7 @@ abstract class DeepLinkBaseHandler {
          * Evaluated once, when the companion is initialised, so later changes to the config flag
          * are not seen.
          */
-        val enabled = DeepLinkConfig.cwsOptimizeFlagCopy
+        val enabled = DeepLinkConfig.enableCwsOptimizeShared
     }
 
     /**
@@ -71,7 +71,7 @@ abstract class DeepLinkBaseHandler {
                 DeepLinkReportSubmitter.submitReport(traceData)
                 val finalTraceData = traceData
                 ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE).submit(Runnable {
-                    DeepLinkTracer.reportError(finalTraceData, DeepLinkTracer.ERROR_DEEP_LINK_SUCCESS)
+                    DeepLinkTracer.reportError(tracer, finalTraceData, DeepLinkTracer.ERROR_DEEP_LINK_SUCCESS)
                 })
             }
         }
@@ -120,7 +120,7 @@ abstract class DeepLinkBaseHandler {
                         if (!DeepLinkConfig.shortLinkPathWhiteList.contains(data.path)) {
                             data.path = "/parse_error"
                         } else {
-                            data.path = localTraceData!!.processedUri.toString().extractPath() ?: ""
+                            data.path = localTraceData!!.extractPath()
                         }
                         ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE)
                             .submit(ErrorReportTask(data, 3))

@@ -52,7 +52,7 @@ public final class DeepLinkConfig {
     public static final int deeplinkPageProcessGap;
     public static final boolean enabledDeepLinkBlockTrace;
     @NotNull
-    public static final HashMap deepLinkPathMap;
+    public static final HashMap<String, ArrayList<String>> deepLinkPathMap;
     @NotNull
     public static final ArrayList<String> deepLinkSpecialParamKeys;
     @NotNull
@@ -60,7 +60,7 @@ public final class DeepLinkConfig {
     @NotNull
     public static final ArrayList<String> shortLinkPathWhiteList;
     @NotNull
-    public static final HashMap micrositeMatchPathMap;
+    public static final HashMap<String, ArrayList<String>> micrositeMatchPathMap;
     @NotNull
     public static final ArrayList<String> androidDelaySplashTargetRnPathList;
     public static final int splashScreenDismissTimeout;
@@ -150,7 +150,7 @@ public final class DeepLinkConfig {
      * {"/a":"/b","/c":["/d",1],"/e":[2]} gives {"/a":["/b"],"/c":["/d"]}. A null object is caught
      * and gives an empty map.
      */
-    public static HashMap toStringListMap(JsonObject jsonObject) {
+    public static HashMap<String, ArrayList<String>> toStringListMap(JsonObject jsonObject) {
         HashMap hashMap = new HashMap<>();
         try {
             for (Map.Entry<String, JsonElement> next : jsonObject.entrySet()) {

@@ -49,7 +49,7 @@ class DeepLinkTraceCallbacks(
 
     private fun traceActivity(activity: Activity) {
         // With centralised promotion on, nothing is recorded and the trace is left as it is.
-        if (DeepLinkState.centralisedPromotionEnabled) return
+        if (DeepLinkConfig.enableCentralisedPromotion) return
         // A trace that is not reportable is reset at the first created activity, so later
         // activities find nothing to record.
         if (!traceData.isReportable()) {

@@ -23,7 +23,7 @@ class DeepLinkTracer {
         @JvmField
         val validPaths: ArrayList<String> = DeepLinkConfig.shortLinkPathWhiteList
         @JvmField
-        val reportDelay = DeepLinkConfig.deeplinkPageProcessGap
+        val reportDelay = DeepLinkConfig.deeplinkPageProcessGap.toLong()
         @JvmField
         val launchTypeNames: Map<Int, String> = mapOf(
             1 to "12",
@@ -42,9 +42,12 @@ class DeepLinkTracer {
         @JvmField
         var currentWatcher: DeepLinkFlowCallback? = null
 
+        /** Scene code of a deep link that was routed: the error codes of a failed one are 1 to 3. */
+        const val ERROR_DEEP_LINK_SUCCESS = 0
+
         @JvmStatic
         fun reportError(tracer: DeepLinkTracer, traceData: DeepLinkTraceData, scene: Int) {
-            ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE).submit(DeepLinkErrorReportTask(traceData, scene))
+            ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE).submit(ErrorReportTask(traceData, scene))
             Logger2.error("DeepLinkTraceHelper", "report Error: $traceData")
         }
 
@@ -377,7 +380,7 @@ class DeepLinkTracer {
         if (DeepLinkConfig.enabledDeepLinkTrace) {
             currentTrace?.also {
                 // Scene 3 error report is queued after the final step time is recorded.
-                ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE).submit(DeepLinkErrorReportTask(it, 3))
+                ThreadManager2.getPool(ThreadManager2.PoolType.SINGLE).submit(ErrorReportTask(it, 3))
             }
         }
     }

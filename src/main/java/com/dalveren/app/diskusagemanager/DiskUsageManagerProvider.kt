@@ -62,7 +62,7 @@ object DiskUsageManagerProvider: StorageListener {
     val diskUsageUtil = com.dalveren.diskusagemanager.DiskCleanUpRegistryImpl()
 
     internal val listenerProvider by lazy { DiskUsageModule() }
-    internal val managerFactory by lazy { DiskUsageSettingsHolder(PathUtils2(), diskUsageUtil) }
+    internal val managerFactory by lazy { DiskUsageSettingsHolder(PathUtils(), diskUsageUtil) }
 
     fun getDiskUsageManager(baseContext: BaseContext): DiskUsageManager {
         // This is read on every call, even when a manager is cached, so userComponent must already
@@ -103,14 +103,14 @@ object DiskUsageManagerProvider: StorageListener {
                                 if (metric != null) {
                                     LuBanMgr.getInstance()
                                     val eventTrackerLuban =
-                                        CustomApiProvider.getCustomApi().newEvent(9029)
+                                        CustomApiProvider.getApi().newEvent(9029)
                                     eventTrackerLuban?.recordText(diskUsageRequest.featureName)
                                     eventTrackerLuban?.recordText(metric.directory)
-                                    eventTrackerLuban?.recordValue(metric.folderInfo.getAvailableDiskSize())
-                                    eventTrackerLuban?.recordValue(metric.folderInfo.totalDiskSize)
-                                    eventTrackerLuban?.recordValue(metric.folderInfo.getDiskSize())
-                                    eventTrackerLuban?.recordValue(metric.folderInfo.databaseSize)
-                                    eventTrackerLuban?.recordValue(metric.folderInfo.fileList)
+                                    eventTrackerLuban?.recordValue(metric.folderInfo.originalSize)
+                                    eventTrackerLuban?.recordValue(metric.folderInfo.sizeAfterCleanup)
+                                    eventTrackerLuban?.recordValue(metric.folderInfo.totalCleanedUpAmount)
+                                    eventTrackerLuban?.recordValue(metric.folderInfo.executionTime)
+                                    eventTrackerLuban?.recordValue(metric.folderInfo.folderSizeQueryExecutionTime)
                                     eventTrackerLuban?.recordText(metric.reason)
 
                                     // Extreme cleanup adds the two stored figures to the same
@@ -184,18 +184,18 @@ object DiskUsageManagerProvider: StorageListener {
             // holds.
             val manager = getDiskUsageManager(ShopeeApplication.getInstance().coreContext)
 
-            val info = com.dalveren.diskusagemanager.data.StorageInfo2(
+            val info = com.dalveren.diskusagemanager.data.StorageInfo(
                 appUsedDiskSize = storageSummaryInfo.appUsedDiskSize,
                 availableDiskSize = storageSummaryInfo.availableDiskSize,
-                appInternalSize = storageSummaryInfo.appInternalSize,
-                appExternalSize = storageSummaryInfo.appExternalSize,
-                appInstalledSize = storageSummaryInfo.appInstalledSize,
+                appInternalFolderSize = storageSummaryInfo.appInternalSize,
+                appExternalFolderSize = storageSummaryInfo.appExternalSize,
+                appInstalledFolderSize = storageSummaryInfo.appInstalledSize,
                 totalDiskSize = storageSummaryInfo.totalDiskSize,
                 fileList = storageSummaryInfo.fileList.map {
                     com.dalveren.diskusagemanager.data.FileItem(
                         diskSize = it.diskSize,
                         fileSize = it.fileSize,
-                        lastModifyInternal = it.lastModifyInternal,
+                        lastModifiedTime = it.lastModifyInternal,
                         path = it.path,
                         isFolder = it.isFolder,
                     )

@@ -1,9 +1,9 @@
 package com.dalveren.diskusagemanager.datastore
 
 import com.google.gson.reflect.TypeToken
-import com.dalveren.diskusagemanager.data.StorageInfo2
+import com.dalveren.diskusagemanager.data.StorageInfo
 
 /**
- * Subclassing keeps the StorageInfo2 type argument at runtime for Gson deserialization.
+ * Subclassing keeps the StorageInfo type argument at runtime for Gson deserialization.
  */
-class StorageInfoTypeToken : TypeToken<StorageInfo2>()
+class StorageInfoTypeToken : TypeToken<StorageInfo>()

@@ -1,6 +1,6 @@
 package com.dalveren.glide.monitor;
 
-import com.bumptech.glide.gifdecoder.e;
+import com.bumptech.glide.gifdecoder.GifDecoder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -29,7 +29,7 @@ public final class GlideLoadMonitor implements RequestListener<Object> {
         Objects.toString(target);
         if (model != null) {
             // Models of type e are not reported.
-            boolean isGif = model instanceof e;
+            boolean isGif = model instanceof GifDecoder;
             if (isGif) {
                 return false;
             }
@@ -48,7 +48,7 @@ public final class GlideLoadMonitor implements RequestListener<Object> {
     @Override
     public final boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
         if (dataSource != null && model != null) {
-            if (!(model instanceof e) ) {
+            if (!(model instanceof GifDecoder) ) {
                 GlideRequestCollector.INSTANCE.onImageReady(model.toString(), target);
             }
 

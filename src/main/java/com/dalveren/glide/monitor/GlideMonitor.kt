@@ -243,7 +243,7 @@ object GlideMonitor {
             url: String?,
             sourceUrl: String?,
             bitmap: Bitmap?,
-            gifDrawable: com.bumptech.glide.load.resource.gif.c?,
+            gifDrawable: com.bumptech.glide.load.resource.gif.GifDrawable?,
             isFirstResource: Boolean,
             dataSource: String?,
             extraInfoObj: Any?
@@ -335,8 +335,8 @@ object GlideMonitor {
             ImageCollector.onDownloadFinished(url, 1, sourceUrl, null, e)
         }
 
-        override fun getMonitorContext(): MonitorContext {
-            return MonitorContext
+        override fun getMonitorContext(): GlideLoadMonitor {
+            return GlideLoadMonitor.INSTANCE
         }
 
         // The config getters hand out the shared MonitorKeys options: the source URL key for

@@ -3,8 +3,9 @@ package com.dalveren.glide.service;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.m;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.resource.gif.c;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.dalveren.core.imageloader.ExtraInfo;
 import com.dalveren.glide.monitor.GlideLoadMonitor;
 
 import java.io.IOException;
@@ -15,7 +16,7 @@ import okhttp3.Response;
 import org.jetbrains.annotations.NotNull;
 
 public interface GlideMonitorCallback {
-  void onBitmapDecoded(String url, String key, Bitmap bitmap, c frame, boolean taskCancel,
+  void onBitmapDecoded(String url, String key, Bitmap bitmap, GifDrawable frame, boolean taskCancel,
                        String llsid, Object listener);
   void onCacheHit(@NotNull String params);
   void onDuration(long params);
@@ -36,8 +37,8 @@ public interface GlideMonitorCallback {
   void onTag(@NotNull String tag);
   void onUrlResolved(@NotNull String params);
 
-  @NotNull i getCacheConfig();
-  @NotNull i getDecodeConfig();
-  @NotNull i getRequestConfig();
+  @NotNull Option<String> getCacheConfig();
+  @NotNull Option<ExtraInfo> getDecodeConfig();
+  @NotNull Option<String> getRequestConfig();
   @NotNull GlideLoadMonitor getMonitorContext();
 }
