@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.util.CcmsConfigManager;
+import com.dalveren.sz.picuploadsdk.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,7 +140,7 @@ public final class DeepLinkConfig {
             }
         } catch (Exception e) {
             // Failures are logged and swallowed, so callers never see an exception from here.
-            androidx.core.content.res.l.g(e, Invoker.toStringBuilder("toStringArrayList-->"), "DeepLinkCcms");
+            Logger2.error("DeepLinkCcms", "toStringArrayList-->" + e.getMessage());
         }
         return arrayList2;
     }
@@ -178,7 +179,7 @@ public final class DeepLinkConfig {
             }
         } catch (Exception e) {
             // On a failure midway, entries added so far are kept.
-            androidx.core.content.res.l.g(e, Invoker.toStringBuilder("toStringListMap-->"), "DeepLinkCcms");
+            Logger2.error("DeepLinkCcms", "toStringListMap-->" + e.getMessage());
         }
         return hashMap;
     }

@@ -16,6 +16,7 @@ import com.dalveren.app.ui.home.HomeActivity_
 import com.dalveren.app.util.ExternalBrowserConfig
 import com.dalveren.app.util.UrlHelper
 import com.dalveren.app.web.WebRegister
+import com.dalveren.sz.picuploadsdk.Logger2
 
 /**
  * 深度链接通用工具函数集合。
@@ -53,7 +54,7 @@ object DeepLinkUtils {
             }
         }
     } catch (e: Exception) {
-        androidx.core.content.res.l.g(e, "url=$url,extractParamValue:", "DeepLinkTraceHelper")
+        Logger2.error("DeepLinkTraceHelper", "url=$url,extractParamValue:${e.message}")
         null
     }
 
@@ -77,7 +78,7 @@ object DeepLinkUtils {
         if (tagParcelable is Tag) {
             // 由 HomeActivity 统一处理 NFC 事件
             val homeIntent = Intent(activity, HomeActivity_::class.java)
-            homeIntent.putExtra("httpURL", NfcRedirectConfig.nfcRedirectUrl)
+            homeIntent.putExtra("httpURL", NfcRedirectConfig.configJson)
             homeIntent.putExtra(NfcAdapter.EXTRA_TAG, tagParcelable)
             // FLAG_ACTIVITY_CLEAR_TOP + FLAG_ACTIVITY_SINGLE_TOP：
             // 复用已有 HomeActivity 实例（不重建），清除其上方的 Activity 栈。

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 import com.dalveren.app.ui.home.HomeActivity_
 import com.dalveren.app.ui.home.handler.RedirectHandler2
 import com.dalveren.app.ui.proxy.ProxyActivity
-import com.dalveren.navigator.routing.RouteUriParser
+import com.dalveren.navigator.routing.NavigationRoute
 
 /**
  * App 主入口路由器。
@@ -66,7 +66,7 @@ object HomeRouter {
         keepStack: Boolean
     ) {
         // 先记录到代理 Activity
-        ProxyActivity.pendingRedirectUrl = url
+        ProxyActivity.pendingRedirect = url
 
         // Starts from the default; the url lookup below falls back to this value.
         var isKeepStack = keepStack
@@ -173,7 +173,7 @@ object HomeRouter {
                         }
                         redirectUrl = pagePath.toString()
                         try {
-                            RouteUriParser.parse(redirectUri)
+                            NavigationRoute.parseQuery(redirectUri)
                         } catch (ignore: Exception) {
                         }
                     }

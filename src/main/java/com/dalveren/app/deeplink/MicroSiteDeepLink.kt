@@ -8,7 +8,7 @@ import androidx.core.net.toUri
 import com.google.gson.JsonObject
 import com.dalveren.app.util.AppConfig
 import com.dalveren.app.util.UrlHelper
-import com.dalveren.navigator.routing.RouteUriParser
+import com.dalveren.navigator.routing.NavigationRoute
 import com.dalveren.sz.picuploadsdk.Logger2
 import okhttp3.HttpUrl
 import java.net.URI
@@ -137,7 +137,7 @@ object MicroSiteDeepLink {
             // With tracing disabled, data is null and the method returns false below, so this
             // redirect depends on enabledDeepLinkTrace.
             duration.startTrace(false, originUri)?.apply {
-                timeKeys = listOf("@shopee-rn/microsite-rn/MICROSITE")
+                targetKeys = arrayListOf("@shopee-rn/microsite-rn/MICROSITE")
             }
         } else null
         // 获取新链接对应的 RN页面的 参数信息
@@ -211,7 +211,7 @@ object MicroSiteDeepLink {
                     }
                     index++
                 }
-                RouteUriParser.parse(routeUri)
+                NavigationRoute.parseQuery(routeUri)
             }
             true
         } catch (e: Exception) {
