@@ -1,6 +1,6 @@
 package com.dalveren.app.react;
 
-import com.ixtefen.android.appkit.eventbus.EventRegistration;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.app.react.dynamic.DynamicBundleLoader;
 
 /**
@@ -15,7 +15,7 @@ public class ReactActivity3 extends ReactPageActivity {
     }
 
     @Override
-    public EventRegistration createPageMountListener() {
+    public IEventHandler createPageMountListener() {
         return new TransparentPageMountListener(this);
     }
 

@@ -1,6 +1,6 @@
 package com.dalveren.app.react;
 
-import com.ixtefen.android.appkit.eventbus.EventRegistration;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.app.react.dynamic.DynamicBundleLoader;
 
 /**
@@ -14,7 +14,7 @@ public class ReactFragment extends ReactPageActivity {
     }
 
     @Override
-    public EventRegistration createPageMountListener() {
+    public IEventHandler createPageMountListener() {
         return new PageMountListener(this);
     }
 

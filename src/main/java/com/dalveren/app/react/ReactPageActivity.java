@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
-import com.ixtefen.android.appkit.eventbus.EventRegistration;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.ixtefen.reactpush.util.ReactPushException;
 import com.ixtefen.reactpush.v4.download.PluginDownloader;
 import com.dalveren.app.application.ReactPushListener;
@@ -52,7 +52,7 @@ public abstract class ReactPageActivity extends BaseActivity2
     public PageLoadingIndicator loadingIndicator;
     public NetworkErrorView errorView;
     public PageMountCallback pageMountCallback;
-    public EventRegistration pageMountListener;
+    public IEventHandler pageMountListener;
     public final DynamicBundleLoader bundleLoader = new DynamicBundleLoader();
     public final ReportFailOnceTask reportFailOnceTask = new ReportFailOnceTask();
     public final HashMap<String, ModuleHelper> helpers = new HashMap<>();
@@ -60,7 +60,7 @@ public abstract class ReactPageActivity extends BaseActivity2
     /** The host type passed to the bundle loader: 2 for ReactFragment, 3 for ReactActivity3. */
     public abstract int getHostType();
 
-    public abstract EventRegistration createPageMountListener();
+    public abstract IEventHandler createPageMountListener();
 
     /** What the error view runs on "retry": loads the bundle again for this host type. */
     public abstract DynamicBundleLoader.RetryCallback createRetryCallback(BundleListener listener);

@@ -1,24 +1,24 @@
 package com.dalveren.app.react;
 
-import com.ixtefen.android.appkit.eventbus.Event;
+import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
-import com.ixtefen.android.appkit.eventbus.EventHandler;
-import com.ixtefen.android.appkit.eventbus.EventRegistration;
+import com.ixtefen.android.appkit.eventbus.EventBusHandler;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.app.react.lifecycle.PageMountCallback;
 
 /**
  * Bridges the page-mount bus event to a ReactActivity3's callback.
  */
-public final class TransparentPageMountListener implements EventRegistration {
-    public final EventHandler mountListener;
+public final class TransparentPageMountListener implements IEventHandler {
+    public final EventBusHandler mountListener;
     public final ReactActivity3 page;
 
     public TransparentPageMountListener(ReactActivity3 target) {
         page = target;
 
-        mountListener = new EventHandler() {
+        mountListener = new EventBusHandler() {
             @Override
-            public final void onEvent(Event event) {
+            public final void onEvent(BusEvent event) {
                 // Unboxing assumes event.data is a non-null Integer.
                 int tag = (Integer) event.data;
                 // Hidden for every mount event, even one carrying another page's tag.

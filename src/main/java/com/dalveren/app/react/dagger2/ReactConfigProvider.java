@@ -23,7 +23,7 @@ public final class ReactConfigProvider implements javax.inject.Provider {
     /**
      * For id 0, firstProvider must supply a UserSession and secondProvider a LocationPrefs.
      */
-    public ReactConfigProvider(ReactPushModule component, DaggerReactComponent.UserSessionProvider firstProvider, DaggerReactComponent.LocationPrefsProvider secondProvider) {
+    public ReactConfigProvider(ReactPushModule component, ReactDaggerComponent.ReactStoreProvider firstProvider, ReactDaggerComponent.StoreProvider secondProvider) {
         id = 0;
         this.dependency = component;
         this.firstProvider = firstProvider;

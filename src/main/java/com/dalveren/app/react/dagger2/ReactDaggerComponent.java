@@ -175,7 +175,7 @@ import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.ExperimentManager;
 import com.dalveren.app.util.FeatureToggleManager;
 import com.dalveren.app.util.TimeFormatUtil;
-import com.dalveren.app.util.TrackingHelper;
+import com.dalveren.app.tracking.trackingv3.TrackingHelper;
 import com.dalveren.app.util.ViewHelper;
 import com.dalveren.app.util.friends.UpdateRelationInfoInteractor;
 import com.dalveren.app.util.tcp.TcpPingHelper;

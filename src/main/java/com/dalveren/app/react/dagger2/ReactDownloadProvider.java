@@ -9,7 +9,7 @@ import com.dalveren.app.data.store.UserSession;
 
 import javax.inject.Provider;
 
-import retrofit2.e0;
+import retrofit2.Retrofit;
 
 /**
  * Builds a new ManifestFetcher on every get() from the bundle store, bundle version and API
@@ -19,11 +19,11 @@ public final class ReactDownloadProvider implements javax.inject.Provider {
     public final Provider<BundleStore> reactStoreProvider;
     public final Provider<BundleVersion> reactDataProvider;
     public final Provider<UserSession> dataStoreProvider;
-    public final Provider<e0> apiRetrofitProvider;
-    public final Provider<e0> retrofitProvider;
+    public final Provider<Retrofit> apiRetrofitProvider;
+    public final Provider<Retrofit> retrofitProvider;
     public final ReactPushModule component;
 
-    public ReactDownloadProvider(ReactPushModule component, Provider reactStoreProvider, Provider reactDataProvider, Provider dataStoreProvider, DaggerReactComponent.RetrofitFactoryProvider apiRetrofitProvider, DaggerReactComponent.RetrofitProvider retrofitProvider) {
+    public ReactDownloadProvider(ReactPushModule component, Provider reactStoreProvider, Provider reactDataProvider, Provider dataStoreProvider, ReactDaggerComponent.RetrofitFactoryProvider apiRetrofitProvider, ReactDaggerComponent.RetrofitProvider retrofitProvider) {
         super();
         this.component = component;
         this.reactStoreProvider = reactStoreProvider;
@@ -41,8 +41,8 @@ public final class ReactDownloadProvider implements javax.inject.Provider {
         BundleStore bundleStore = this.reactStoreProvider.get();
         BundleVersion bundleVersion = this.reactDataProvider.get();
         UserSession userSession = this.dataStoreProvider.get();
-        e0 apiRetro = this.apiRetrofitProvider.get();
-        e0 retro = this.retrofitProvider.get();
+        Retrofit apiRetro = this.apiRetrofitProvider.get();
+        Retrofit retro = this.retrofitProvider.get();
         userSession.getToken();
         TextUtils.isEmpty("");
         // The download config is read when the fetcher is built, so a later config change reaches

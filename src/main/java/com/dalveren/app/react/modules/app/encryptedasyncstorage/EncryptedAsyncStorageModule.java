@@ -45,7 +45,7 @@ public final class EncryptedAsyncStorageModule extends CompatReactContextBaseJav
     RemoveKeyRequest request = WebRegister.gson.fromJson(param, RemoveKeyRequest.class);
     String key = AesCryptor.encodeBase64(request.getKey());
     // Removing a key that is not stored still resolves as success.
-    this.mmkv.G(key);
+    this.mmkv.removeValueForKey(key);
     DataResponse response = DataResponse.success();
     promise.resolve(NavigatorJson.gson.toJson(response));
   }

@@ -1,0 +1,29 @@
+package com.dalveren.app.react.modules.base;
+
+import com.dalveren.app.helper.HelperHost;
+import com.dalveren.app.react.flow.NavigateHelper;
+import com.dalveren.app.react.modules.ui.email.EmailModule2;
+import com.dalveren.app.react.modules.ui.progress.ProgressHelper;
+import com.dalveren.app.react.modules.ui.video.VideoHelper;
+import com.dalveren.app.ui.actionbar.ActionBarHost;
+import com.dalveren.app.ui.common.MaterialTabView;
+
+/**
+ * Fills the injected fields of the helpers and views a React tab page builds (implemented by its
+ * component, ReactTabComponent).
+ */
+public interface ModuleInjector {
+    void inject(NavigateHelper navigateHelper);
+
+    void injectHelper(HelperHost helperHost);
+
+    void injectActionBar(ActionBarHost actionBarHost);
+
+    void injectEmailModule(EmailModule2 emailModule);
+
+    void injectProgressModule(ProgressHelper progressHelper);
+
+    void injectVideoModule(VideoHelper videoHelper);
+
+    void injectMaterialTabView(MaterialTabView materialTabView);
+}
