@@ -177,6 +177,9 @@ open class ShopeeApplication : MultiDexApplication() {
     val appComponent: AppUserComponent
         get() = userComponent
 
+    val applicationComponent: AppUserComponent
+        get() = userComponent
+
     @JvmField
     var userInfo: UserInfo? = null
 

@@ -65,7 +65,7 @@ public final class ReactConfigManager {
         initialized = true;
 
         // When this guard fails, mmkv stays null and the read below is skipped.
-        if (MMKV.e != null) {
+        if (MMKV.getRootDir() != null) {
             mmkv = MMKV.mmkvWithID("rn_platform", MMKV.MULTI_PROCESS_MODE);
         }
 

@@ -43,7 +43,7 @@ public final class CybereyeRecords {
         }
 
         Long value = duration;
-        return new Metric("n_scan_qr_code_flow_duration", labels, value, 0L, 8);
+        return new Metric("n_scan_qr_code_flow_duration", labels, value);
     }
 
     public static Metric buildFlowStartRecord(long startTimestamp, String type, String durationType, int defaults) {
@@ -88,7 +88,7 @@ public final class CybereyeRecords {
             labels.put("type", type);
         }
         Long value = 0L;
-        return new Metric("n_base_flow_error_total", labels, value, 0L, 8);
+        return new Metric("n_base_flow_error_total", labels, value);
     }
 
     @NotNull
