@@ -8,9 +8,9 @@ import com.facebook.internal.FeatureManager
 import com.facebook.shopee.react.common.mapbuffer.ReadableMapBuffer
 import com.facebook.shopee.react.defaults.DefaultReactHost
 import com.facebook.shopee.react.interfaces.exceptionmanager.ReactJsExceptionHandler
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1OctetString
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1Sequence
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.util.Arrays
+import org.bouncycastle.asn1.ASN1OctetString
+import org.bouncycastle.asn1.ASN1Sequence
+import org.bouncycastle.util.Arrays
 import com.google.android.exoplayer2.PercentageRating
 import com.google.android.exoplayer2.Rating
 import com.google.android.exoplayer2.HeartRating

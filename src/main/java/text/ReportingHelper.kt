@@ -3,7 +3,7 @@ package text
 import androidx.camera.core.impl.b2
 import com.amazonaws.regions.Region
 import com.facebook.react.util.IExceptionHandler
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
 import com.dalveren.app.safemode.SafeModeHelper
 import com.dalveren.app.safemode.domain.model.CrashType
 import java.util.HashMap

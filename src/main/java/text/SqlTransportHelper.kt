@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.camera.camera2.internal.d1
 import com.facebook.react.bridge.Promise
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1Sequence
+import org.bouncycastle.asn1.ASN1Sequence
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.Player

@@ -10,8 +10,8 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import com.amulyakhare.textie.a_2
 import com.facebook.react.bridge.Promise
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.asn1.ASN1ObjectIdentifier
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.jcajce.provider.config.ConfigurableProvider
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.jcajce.provider.config.ConfigurableProvider
 import com.google.gson.JsonObject
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.chat.sdk.ui.chatroom.cell.LearnMoreLinkSpanAlt

@@ -4,7 +4,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.SpannedString
 import com.amulyakhare.textie.a_2
-import com.zenrador.ekyc.nfc.build_in.bouncycastle.jcajce.provider.config.ConfigurableProvider
+import org.bouncycastle.jcajce.provider.config.ConfigurableProvider
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.util.ListenerSet
 import com.dalveren.chat.sdk.ui.chatroom.cell.HelpCentreLinkSpanAlt
