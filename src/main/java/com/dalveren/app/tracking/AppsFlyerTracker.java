@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import kotlin.collections.e0;
+import kotlin.collections.SetsKt;
 import kotlin.Lazy;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public final class AppsFlyerTracker implements EventTracker {
 
     @NotNull
-    public static final e0 excludedEvents = e0.a;
+    public static final Set<String> excludedEvents = SetsKt.emptySet();
 
     @Override
     public final void logEvent2(@NotNull String name, @NotNull Map<String, Object> params) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.collections.o0;
+import kotlin.collections.SetsKt;
 
 /**
  * Forwards events to Firebase Analytics. EventDispatcher2 never passes this tracker a name listed
@@ -114,7 +114,7 @@ public final class FirebaseTracker implements EventTracker {
     @NonNull
     @Override
     public final Set<String> getExcludedEvents() {
-        return o0.e(
+        return SetsKt.setOf(
                 "OrderPlaced",
                 "ProductView",
                 "AND_TMS_EVENT_SUCCESSFUL",

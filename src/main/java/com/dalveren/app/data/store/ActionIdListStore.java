@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.collections.a0;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each folder type maps to a persisted, reverse-ordered set of action ids, so larger ids come
@@ -67,13 +67,13 @@ public final class ActionIdListStore extends DataStoreBase {
             SortedSet<Long> cached = actionStore.cache;
             List list;
             if (cached != null) {
-                list = a0.W(cached);
+                list = CollectionsKt.toList(cached);
             } else {
                 // Cache not loaded yet: load it from the stored preference first
                 actionStore.updateCache(actionStore.pref.getValue(), true);
                 SortedSet<Long> reloaded = actionStore.cache;
                 if (reloaded != null) {
-                    list = a0.W(reloaded);
+                    list = CollectionsKt.toList(reloaded);
                     if (list != null) {
                         return list;
                     }

@@ -7,7 +7,7 @@ import com.dalveren.app.ui.actionbox2.notifolder.buyer.PromotionsFolder;
 
 import java.util.List;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +16,7 @@ public final class ClientTabConfig {
      * Holds PromotionsFolder then PayUpdatesFolder, in that order.
      */
     @NotNull
-    public static final List<BuyerNotiFolder> BUYER_NOTIFOLDERS = r.f(PromotionsFolder.INSTANCE, PayUpdatesFolder.INSTANCE);
+    public static final List<BuyerNotiFolder> BUYER_NOTIFOLDERS = CollectionsKt.listOf(PromotionsFolder.INSTANCE, PayUpdatesFolder.INSTANCE);
     /**
      * Read once at class load, so later config changes are not picked up. If the key is missing it
      * defaults to true, which gives "home".

@@ -31,8 +31,6 @@ import java.util.List;
 
 import kotlin.collections.a0;
 import kotlin.collections.b0;
-import kotlin.collections.c0;
-import kotlin.collections.s;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.sequences.u;
@@ -64,7 +62,7 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
     public SendOtpV4SessionInteractor(@NotNull EventBusHelper eventBusHelper, @NotNull OtpApi otpApi) {
         super(eventBusHelper);
         this.otpApi = otpApi;
-        this.channelIds = c0.a_5;
+        this.channelIds = kotlin.collections.CollectionsKt.emptyList();
     }
 
     /**
@@ -225,7 +223,7 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
     public final ArrayList buildActionTypeList() {
         c0 channelIdList = this.channelIds;
         int defaultValue = LazyInitHolder.DEFAULT_VALUE;
-        ArrayList arrayList = new ArrayList(s.k(channelIdList, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(channelIdList, 10));
         b0.a.getClass();
         ArrayList uniqueList = new ArrayList();
         uniqueList.add(VcodeActionType.SEND_SMS_OTP.getValue());

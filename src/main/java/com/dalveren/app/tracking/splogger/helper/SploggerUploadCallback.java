@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Unit;
-import kotlin.collections.a0;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -59,7 +59,7 @@ public final class SploggerUploadCallback implements UploadCallback {
                 for (Map.Entry<File, Boolean> entry : files.entrySet()) {
                     fileNames.add(entry.getKey().getName());
                 }
-                String joinedNames = a0.G(fileNames, null, null, null, null, 63);
+                String joinedNames = CollectionsKt.joinToString(fileNames, ", ", "", "", -1, "...", null);
 
                 if (onFailureFun != null) {
                     // Only failed files are named, e.g. two failures give "part file upload

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,11 +17,11 @@ public final class LaunchPerfJsonBuilder {
      * Keys are positional: the i-th dimension is stored under the i-th key here. Reordering this
      * list changes the output.
      */
-    public static final List<String> dimensionKeys = r.f("dimensionJson", "launchWithCache", "homepageBackground", "launchType", "launchCallType", "collectReason", "cacheLayoutId", "remoteLayoutId", "homepageInActive");
+    public static final List<String> dimensionKeys = CollectionsKt.listOf("dimensionJson", "launchWithCache", "homepageBackground", "launchType", "launchCallType", "collectReason", "cacheLayoutId", "remoteLayoutId", "homepageInActive");
     /**
      * Positional as well. The i-th metric value lands under the i-th key.
      */
-    public static final List<String> valueKeys = r.f("launchLocalTemplateTime", "launchBeTemplateTime", "launchLocalTemplateHomeImageTime", "launchBETemplateHomeImageTime", "image", "is_dd_BE_returned", "is_dd_cache", "clickIconCacheLayoutTime", "shopeeLaunchTimeTickTask", "userInteractTime", "homePageBindingCacheStatus", "useSystemClock");
+    public static final List<String> valueKeys = CollectionsKt.listOf("launchLocalTemplateTime", "launchBeTemplateTime", "launchLocalTemplateHomeImageTime", "launchBETemplateHomeImageTime", "image", "is_dd_BE_returned", "is_dd_cache", "clickIconCacheLayoutTime", "shopeeLaunchTimeTickTask", "userInteractTime", "homePageBindingCacheStatus", "useSystemClock");
 
     // Entries beyond the known keys are stored under generated "newDimension"/"newValue" keys.
     @NotNull
