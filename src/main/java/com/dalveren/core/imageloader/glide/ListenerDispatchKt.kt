@@ -1,3 +1,5 @@
+@file:JvmName("ListenerDispatchKt")
+
 package com.dalveren.core.imageloader.glide
 
 import android.widget.ImageView

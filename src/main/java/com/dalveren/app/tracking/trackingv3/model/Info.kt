@@ -53,6 +53,7 @@ class Info(
     companion object {
         const val OPERATION_CLICK = "click"
         const val OPERATION_IMPRESSION = "impression"
+        const val OPERATION_VIEW = "view"
 
         @JvmStatic
         fun click(builder: InfoBuilder, data: JsonObject?): Info = builder.build(OPERATION_CLICK, data)
@@ -60,6 +61,9 @@ class Info(
         @JvmStatic
         fun action(operation: String, builder: InfoBuilder, data: JsonObject?): Info =
                 builder.build(operation, data)
+
+        @JvmStatic
+        fun view(builder: InfoBuilder, data: JsonObject?): Info = builder.build(OPERATION_VIEW, data)
 
         @JvmStatic
         fun impression(builder: InfoBuilder, data: JsonObject?): Info =
