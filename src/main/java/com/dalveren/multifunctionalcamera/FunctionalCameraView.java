@@ -112,7 +112,7 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
           break;
         case 2:
           // video
-          com.dalveren.multifunctionalcamera.function.CameraFunction.Builder videoFunctionBuilder = new VideoFunction.CameraFunctionBuilder();
+          VideoFunction.CameraFunctionBuilder videoFunctionBuilder = new VideoFunction.CameraFunctionBuilder();
           function = new VideoFunction(videoFunctionBuilder.config);
           break;
       }

@@ -13,11 +13,11 @@ import com.dalveren.nfc.NfcAdapterState.NFC_SUPPORTED_USER_OPEN_SETTINGS
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.web.sdk.bridge.internal.BridgeResult2
 
-class NfcDetectingBridge (context: Activity) : BridgeModule(context, NfcDetectingRequest::class.java, BridgeResult2::class.java) {
+class NfcDetectingBridge (context: Activity) : BridgeModule<NfcDetectingRequest, BridgeResult2>(context, NfcDetectingRequest::class.java, BridgeResult2::class.java) {
 
     override fun getModuleName(): String = "detectNfcSupport"
 
-    override fun onBridgeCalled(o: Any?) {
+    override fun onBridgeCalled(o: NfcDetectingRequest?) {
         // A null request returns without resolving the promise.
         val request = o as NfcDetectingRequest? ?: return
 
@@ -85,7 +85,7 @@ class NfcDetectingBridge (context: Activity) : BridgeModule(context, NfcDetectin
         // A finishing or missing activity shows no dialog, so nothing is reported to the web page.
         if (hostActivity?.isFinishing != false) return
         val builder = AlertDialog.Builder(context)
-        builder.a(R.string.sp_description_switch_on_nfc)
+        builder.setMessage(R.string.sp_description_switch_on_nfc)
         // Settings reports the off state, then opens NFC settings; cancel only reports it. The
         // bridge version picks the reject or resolve form.
         builder.setPositiveButton(
@@ -93,6 +93,6 @@ class NfcDetectingBridge (context: Activity) : BridgeModule(context, NfcDetectin
                 NfcSettingsClickListener(this, bridgeVersion)
             )
             .setNegativeButton(R.string.sp_label_cancel, DialogClickHandler(0, this, bridgeVersion))
-            .b()
+            .show()
     }
 }

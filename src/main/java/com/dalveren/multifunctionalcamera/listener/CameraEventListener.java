@@ -7,5 +7,5 @@ import androidx.annotation.NonNull;
  */
 public abstract class CameraEventListener {
 
-  public void onError(@NonNull com.otaliastudios.cameraview.a_2 error) {}
+  public void onError(@NonNull com.otaliastudios.cameraview.CameraException error) {}
 }

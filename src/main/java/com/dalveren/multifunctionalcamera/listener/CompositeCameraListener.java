@@ -24,9 +24,9 @@ public final class CompositeCameraListener extends com.otaliastudios.cameraview.
   }
 
   @Override
-  public final void b(@NonNull com.otaliastudios.cameraview.a_2 error) {
+  public final void b(@NonNull com.otaliastudios.cameraview.CameraException error) {
     // Codes 4 and 5 are handled by the use cases themselves.
-    if (error.a == 4 || error.a == 5) {
+    if (error.getReason() == 4 || error.getReason() == 5) {
       return;
     }
     // Codes 4 and 5 never reach listeners here: TakePhotoUseCase handles 4 and TakeVideoUseCase

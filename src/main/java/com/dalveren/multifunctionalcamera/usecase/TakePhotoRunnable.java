@@ -2,7 +2,7 @@ package com.dalveren.multifunctionalcamera.usecase;
 
 import android.os.Looper;
 
-import com.otaliastudios.cameraview.o;
+import com.otaliastudios.cameraview.PictureResult;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.multifunctionalcamera.FunctionalCameraView;
 import com.dalveren.multifunctionalcamera.function.PhotoFunction;
@@ -11,11 +11,11 @@ import java.io.File;
 
 public final class TakePhotoRunnable implements Runnable {
   public final TakePhotoUseCase.TakePhotoListenerDelegate delegate;
-  public final o result;
+  public final PictureResult result;
   public final File thumbnailFile;
   public final File file;
 
-  public TakePhotoRunnable(TakePhotoUseCase.TakePhotoListenerDelegate delegate, o result, File thumbnailFile, File file) {
+  public TakePhotoRunnable(TakePhotoUseCase.TakePhotoListenerDelegate delegate, PictureResult result, File thumbnailFile, File file) {
     this.delegate = delegate;
     this.result = result;
     this.thumbnailFile = thumbnailFile;
@@ -36,10 +36,10 @@ public final class TakePhotoRunnable implements Runnable {
     PhotoFunction.Orientation user = function.orientation;
     // Extra rotation to apply, -1 for none.
     int rotation;
-    com.otaliastudios.cameraview.size.b_2 size = result.b;
-    // Extra rotation from result.a and the requested orientation. For example, 0 with size.a 1920
-    // > size.b 1080 and PORTRAIT gives 90. Unlisted angles give -1.
-    switch (result.a) {
+    com.otaliastudios.cameraview.size.Size size = result.getSize();
+    // Extra rotation from the picture rotation and the requested orientation. For example, 0 with size.getWidth() 1920
+    // > size.getHeight() 1080 and PORTRAIT gives 90. Unlisted angles give -1.
+    switch (result.getRotation()) {
         case 90:
         case 270:
             rotation = user == PhotoFunction.Orientation.LANDSCAPE ? 0 : -1;
@@ -48,9 +48,9 @@ public final class TakePhotoRunnable implements Runnable {
             rotation = user == PhotoFunction.Orientation.PORTRAIT ? 90 : -1;
             break;
         case 0:
-            if (size.a < size.b) {
+            if (size.getWidth() < size.getHeight()) {
                 rotation = user == PhotoFunction.Orientation.LANDSCAPE ? 270 : -1;
-            } else if (size.a > size.b) {
+            } else if (size.getWidth() > size.getHeight()) {
                 rotation = user == PhotoFunction.Orientation.PORTRAIT ? 90 : -1;
             } else {
                 rotation = -1;
@@ -64,9 +64,9 @@ public final class TakePhotoRunnable implements Runnable {
     // A value of -1 takes the captured size. Any other value of 0 or less means no limit,
     // Integer.MAX_VALUE.
     if (outWidth <= 0) outWidth = -1 == outWidth ?
-        size.a : Integer.MAX_VALUE;
+        size.getWidth() : Integer.MAX_VALUE;
     if (outHeight <= 0) outHeight = -1 == outHeight ?
-        size.b : Integer.MAX_VALUE;
+        size.getHeight() : Integer.MAX_VALUE;
     int qualityNow = function.quality;
     // A quality of 0 or less falls back to 100.
     if (qualityNow <= 0) qualityNow = 100;
@@ -84,7 +84,7 @@ public final class TakePhotoRunnable implements Runnable {
     if (savedFile != null) {
       delegate.internalListener.onPhotoTaken(savedFile, savedThumbnail);
     } else {
-        delegate.internalListener.onError(new com.otaliastudios.cameraview.a_2(4));
+        delegate.internalListener.onError(new com.otaliastudios.cameraview.CameraException(4));
     }
     if (onMainThread) {
       Tracer.end("run",

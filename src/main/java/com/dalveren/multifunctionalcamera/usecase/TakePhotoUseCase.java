@@ -40,7 +40,7 @@ public final class TakePhotoUseCase extends UseCase<PhotoFunction> implements Ph
         public final void onFinish() {
           // Routed through the delegate's b(), so it is ignored unless a capture is still in
           // progress.
-          delegate.b(new com.otaliastudios.cameraview.a_2(4));
+          delegate.b(new com.otaliastudios.cameraview.CameraException(4));
         }
 
         @Override
@@ -73,7 +73,7 @@ public final class TakePhotoUseCase extends UseCase<PhotoFunction> implements Ph
           }
 
           @Override
-          public void onError(@NonNull com.otaliastudios.cameraview.a_2 error) {
+          public void onError(@NonNull com.otaliastudios.cameraview.CameraException error) {
             setTakingPhoto(false);
             if (userListener != null) {
               userListener.onError(error);
@@ -115,12 +115,12 @@ public final class TakePhotoUseCase extends UseCase<PhotoFunction> implements Ph
     }
 
     @Override
-    public final void b(@NonNull com.otaliastudios.cameraview.a_2 error) {
+    public final void b(@NonNull com.otaliastudios.cameraview.CameraException error) {
       // Only code 4 during an active capture is handled here; other codes are left to other
       // listeners.
       if (useCase.cameraView == null
           || !useCase.takingPhoto.get()
-          || error.a != 4) return;
+          || error.getReason() != 4) return;
       useCase.timeoutTimer.cancel();
       internalListener.onError(error);
       FunctionalCameraView.LOG.a(3, error);

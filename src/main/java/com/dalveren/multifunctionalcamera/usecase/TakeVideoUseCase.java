@@ -59,11 +59,11 @@ public final class TakeVideoUseCase extends UseCase<VideoFunction> implements Ca
     }
 
     @Override
-    public final void b(@NonNull com.otaliastudios.cameraview.a_2 error) {
+    public final void b(@NonNull com.otaliastudios.cameraview.CameraException error) {
       if (cameraView == null) return;
       // Only code 5 reaches the user here. CompositeCameraListener drops 5, so it is reported only
       // through this path.
-      if (error.a == 5) {
+      if (error.getReason() == 5) {
         if (userListener != null) userListener.onVideoFailed();
       }
     }

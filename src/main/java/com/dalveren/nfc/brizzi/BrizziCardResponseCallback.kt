@@ -16,7 +16,7 @@ class BrizziCardResponseCallback(
     /**
      * A null or non-numeric error code becomes a null errorCode instead of throwing.
      */
-    fun b(t: id.co.bri.sdk.exception.a_2) {
+    fun b(t: id.co.bri.sdk.exception.BriSdkException) {
         BrizziNfcReader.notifyError(
             callback,
             t.a?.toIntOrNull(),

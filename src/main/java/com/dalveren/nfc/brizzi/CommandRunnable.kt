@@ -30,7 +30,7 @@ class CommandRunnable(
                             throw androidx.cardview.a_2.a("20")
                         }
                         sdk.g.a(sdk.a)
-                    } catch (e: id.co.bri.sdk.exception.a_2) {
+                    } catch (e: id.co.bri.sdk.exception.BriSdkException) {
                         briSam.onError(e)
                     }
                 }

@@ -35,7 +35,6 @@ import com.dalveren.react.sdk.util.BridgeJsonUtils
 import com.dalveren.rncompat.compat.CompatReactContextBaseJavaModule
 import com.dalveren.rncompat.compat.ReactApplicationCompatContext
 import com.dalveren.splogger.SpLogger
-import text.SqlTransportHelper
 
 @ReactModule(name = ReactNfcHceModule.MODULE_NAME)
 class ReactNfcHceModule(val reactContext: ReactApplicationCompatContext) : CompatReactContextBaseJavaModule(reactContext) {
@@ -53,7 +52,7 @@ class ReactNfcHceModule(val reactContext: ReactApplicationCompatContext) : Compa
         SpLogger.log(TAG, "detectHCESupport, hceStatus:$resultState", null)
         // The support state reaches JS only as the ordinal in the error code, even when HCE is
         // available, so callers must read the code rather than the success flag.
-        val dataResponse = DataResponse.error(resultState.ordinal, "")
+        val dataResponse = DataResponse.error<JsonModel>(resultState.ordinal, "")
         promise.resolve(NavigatorJson.gson.toJson(dataResponse))
     }
 
@@ -62,7 +61,7 @@ class ReactNfcHceModule(val reactContext: ReactApplicationCompatContext) : Compa
      */
     @ReactMethod
     fun detectNfcSupport(params: String, promise: Promise) {
-        val resolver = SqlTransportHelper.createPromiseModule(params, "param", promise)
+        val resolver = PromiseResolver2<DataResponse<JsonModel>>(promise)
         SpLogger.log(TAG, "detectNfcSupport params->$params", null)
         try {
             // Without an activity, neither the popups nor the settings screens can be shown.
@@ -144,10 +143,10 @@ class ReactNfcHceModule(val reactContext: ReactApplicationCompatContext) : Compa
         // Context.startService returns null when the service cannot be found, which maps to an
         // error.
         if (reactContext.startService(Intent(reactContext, HceHostApduService::class.java)) != null) {
-            dataResponse = DataResponse.success()
+            dataResponse = DataResponse.success<JsonModel>()
             promise.resolve(NavigatorJson.gson.toJson(dataResponse))
         } else {
-            dataResponse = DataResponse.error()
+            dataResponse = DataResponse.error<JsonModel>()
             promise.resolve(NavigatorJson.gson.toJson(dataResponse))
         }
     }
@@ -169,10 +168,10 @@ class ReactNfcHceModule(val reactContext: ReactApplicationCompatContext) : Compa
         var dataResponse: DataResponse<*>
         // This is false when no running service was stopped, which is reported as an error.
         if (reactContext.stopService(Intent(reactContext, HceHostApduService::class.java))) {
-            dataResponse = DataResponse.success()
+            dataResponse = DataResponse.success<JsonModel>()
             promise.resolve(NavigatorJson.gson.toJson(dataResponse))
         } else {
-            dataResponse = DataResponse.error()
+            dataResponse = DataResponse.error<JsonModel>()
             promise.resolve(NavigatorJson.gson.toJson(dataResponse))
         }
     }
@@ -287,7 +286,7 @@ class ReactNfcHceModule(val reactContext: ReactApplicationCompatContext) : Compa
         }
 
         val builder = AlertDialog.Builder(context)
-        builder.a(com.beeasy.toppay.R.string.spp_hce_description_switch_on_nfc)
+        builder.setMessage(com.beeasy.toppay.R.string.spp_hce_description_switch_on_nfc)
         builder.setPositiveButton(
                 com.beeasy.toppay.R.string.spp_hce__settings,
                 DialogInterface.OnClickListener { dialog, which ->
@@ -306,7 +305,7 @@ class ReactNfcHceModule(val reactContext: ReactApplicationCompatContext) : Compa
                         resolver
                     )
                 }
-            ).b()
+            ).show()
     }
 
     companion object {

@@ -4,9 +4,10 @@ import android.nfc.cardemulation.HostApduService
 import android.os.Bundle
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.google.gson.JsonObject
-import com.dalveren.nfc.hce.ProgressBarConfig
+import com.dalveren.nfc.hce.HceResponseHandlers
 import com.dalveren.nfc.hce.ByteToHexFunction
 import com.dalveren.nfc.hce.bridge.HceResponse
+import com.dalveren.navigator.JsonModel
 import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.dalveren.rncompat.compat.CompatReactContext
 import com.dalveren.splogger.SpLogger
@@ -43,8 +44,8 @@ class HceHostApduService: HostApduService() {
      * even-length hex. On success it stores the bytes, drops that command and wakes the waiting
      * processCommandApdu.
      */
-    val responseCallback = object : ((nfc: HceResponse, callback: (response: DataResponse) -> Unit) -> Unit) {
-        override fun invoke(nfc: HceResponse, callback: (response: DataResponse) -> Unit) {
+    val responseCallback = object : (HceResponse, (DataResponse<JsonModel>) -> Unit) -> Unit {
+        override fun invoke(nfc: HceResponse, callback: (DataResponse<JsonModel>) -> Unit) {
             val headIndex = pendingCommands.size - 1
             val expectCommand = if (pendingCommands.isEmpty()) null else pendingCommands[headIndex]
             if(nfc.command == expectCommand) {
@@ -93,7 +94,7 @@ class HceHostApduService: HostApduService() {
         SpLogger.log(TAG, "this->${hashCode()} onCreate", null)
         // Registering here lets the bridge deliver JS replies to this instance. onDestroy removes
         // it again.
-        ProgressBarConfig.uninitialized.add(responseCallback)
+        HceResponseHandlers.handlers.add(responseCallback)
     }
 
     override fun onDeactivated(reason: Int) {
@@ -150,6 +151,6 @@ class HceHostApduService: HostApduService() {
     override fun onDestroy() {
         super.onDestroy()
         SpLogger.log(TAG, "this->${hashCode()} onDestroy", null)
-        ProgressBarConfig.uninitialized.remove(responseCallback)
+        HceResponseHandlers.handlers.remove(responseCallback)
     }
 }
