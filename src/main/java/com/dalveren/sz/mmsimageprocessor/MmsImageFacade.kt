@@ -1,7 +1,6 @@
 package com.dalveren.sz.mmsimageprocessor
 
 import android.content.Context
-import androidx.appcompat.c
 import androidx.transition.q
 import com.dalveren.sz.log.SZLogger
 import com.dalveren.sz.mmsimageprocessor.mediasdk.MediaSdkImageProcessor
@@ -26,7 +25,7 @@ class MmsImageFacade(ctx: Context) : q() {
     }
 
     fun check(bizId: Int, request: ImageRequest): ImageResponse {
-        c.j(TAG, "check, bizId: $bizId, request: $request")
+        SZLogger.getLogger(TAG).i("check, bizId: $bizId, request: $request")
         // Taken before the range check, so rejected calls are also tracked, with a near-zero
         // duration.
         val startTs = System.currentTimeMillis()
@@ -41,7 +40,7 @@ class MmsImageFacade(ctx: Context) : q() {
     }
 
     fun compress(bizId: Int, request: ImageRequest): ImageResponse {
-        c.j(TAG, "compress, bizId: $bizId, request: $request")
+        SZLogger.getLogger(TAG).i("compress, bizId: $bizId, request: $request")
         val startTs = System.currentTimeMillis()
         var response = checkBizIdRange(bizId)
         if (response == null) {
@@ -52,7 +51,7 @@ class MmsImageFacade(ctx: Context) : q() {
     }
 
     fun crop(bizId: Int, request: ImageRequest): ImageResponse {
-        c.j(TAG, "crop, bizId: $bizId, request: $request")
+        SZLogger.getLogger(TAG).i("crop, bizId: $bizId, request: $request")
         val startTs = System.currentTimeMillis()
         var response = checkBizIdRange(bizId)
         if (response == null) {
@@ -63,7 +62,7 @@ class MmsImageFacade(ctx: Context) : q() {
     }
 
     fun fill(bizId: Int, request: ImageRequest): ImageResponse {
-        c.j(TAG, "fill, bizId: $bizId, request: $request")
+        SZLogger.getLogger(TAG).i("fill, bizId: $bizId, request: $request")
         val startTs = System.currentTimeMillis()
         var response = checkBizIdRange(bizId)
         if (response == null) {
@@ -77,7 +76,7 @@ class MmsImageFacade(ctx: Context) : q() {
                 isNeedTrack: Boolean,
                 filePath: String,
                 bizId: Int): ImageResponse {
-        c.j(TAG, "getInfo, bizId: $bizId, filePath: $filePath, isNeedDecode: $isNeedDecode, isNeedTrack: $isNeedTrack")
+        SZLogger.getLogger(TAG).i("getInfo, bizId: $bizId, filePath: $filePath, isNeedDecode: $isNeedDecode, isNeedTrack: $isNeedTrack")
         val startTs = System.currentTimeMillis()
         var response = checkBizIdRange(bizId)
         if (response == null) {
@@ -88,9 +87,7 @@ class MmsImageFacade(ctx: Context) : q() {
         if (isNeedTrack) {
             val endTs = System.currentTimeMillis()
             val duration = endTs - startTs
-            c.f(
-                "Tracker",
-                "track, method: getInfo, bizId: $bizId, duration: $duration"
+            SZLogger.getLogger("Tracker").d("track, method: getInfo, bizId: $bizId, duration: $duration"
             )
             val eventBuilder = MmsImageProcessorEvent.Builder()
                 .method("getInfo")

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
-import androidx.appcompat.c
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
@@ -12,7 +11,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.asm.fix.androidx.StackSizeFix
 import com.dalveren.sz.log.SZLogger
-import com.dalveren.sz.mmsimageprocessor.utils.ImageFileUtils
+import com.dalveren.sz.mmsimageprocessor.utils.createImageFile
 import java.io.File
 import java.util.UUID
 import org.json.JSONException
@@ -52,7 +51,7 @@ class MmsImageProcessorModule(reactContext: ReactApplicationContext) : ReactCont
 
         private fun getInfoInternal(module: MmsImageProcessorModule, bizId: Int, filePath: String, promise: Promise) {
             try {
-                val response = module.processor.getInfoTracked(bizId, filePath, false)
+                val response = module.processor.getInfo(false, true, filePath, bizId)
                 if (response.code == 0) {
                     promise.resolve(ImageResponse.toJson(response))
                 } else {
@@ -65,7 +64,7 @@ class MmsImageProcessorModule(reactContext: ReactApplicationContext) : ReactCont
         }
 
         private fun removeInternal(filePath: String, promise: Promise) {
-            c.j("MmsImageProcessor", "remove, filePath: $filePath")
+            SZLogger.getLogger("MmsImageProcessor").i("remove, filePath: $filePath")
             try {
                 File(filePath).deleteRecursively()
             } catch (e: Exception) {
@@ -79,7 +78,7 @@ class MmsImageProcessorModule(reactContext: ReactApplicationContext) : ReactCont
         synchronized(this) {
             if (null == handler) {
                 val thread = "${name}-${UUID.randomUUID()}"
-                c.j(TAG, "Handler created, thread: $thread")
+                SZLogger.getLogger(TAG).i("Handler created, thread: $thread")
                 val handlerThread = HandlerThread(thread)
                 startThread(handlerThread)
                 handler = Handler(handlerThread.looper)
@@ -94,7 +93,7 @@ class MmsImageProcessorModule(reactContext: ReactApplicationContext) : ReactCont
     private val quitRunnable = Runnable {
         synchronized(this) {
             val thread = handler?.looper?.thread?.name
-            c.j(TAG, "Handler quitSafely, thread: $thread")
+            SZLogger.getLogger(TAG).i("Handler quitSafely, thread: $thread")
             handler?.removeCallbacksAndMessages(null)
             handler?.looper?.quitSafely()
             handler = null
@@ -124,7 +123,7 @@ class MmsImageProcessorModule(reactContext: ReactApplicationContext) : ReactCont
     override fun getName(): String = "MmsImageProcessor"
 
     private fun process(bizId: Int, requestJsonString: String, promise: Promise, name: String, process: (request: ImageRequest) -> ImageResponse) {
-        c.j(TAG, "$name, bizId: $bizId, requestJsonString: $requestJsonString")
+        SZLogger.getLogger(TAG).i("$name, bizId: $bizId, requestJsonString: $requestJsonString")
         post {
             try {
                 val request = buildImageRequestFromJsonString(requestJsonString)
@@ -146,7 +145,7 @@ class MmsImageProcessorModule(reactContext: ReactApplicationContext) : ReactCont
                 var outputOptions = request.outputOptions ?: ImageOutputOptions()
                 if (outputOptions.targetPath.isNullOrEmpty()) {
                     val type = if (outputOptions.imageType != 0L) outputOptions.imageType else dataImageType
-                    outputOptions = outputOptions.copy(targetPath = ImageFileUtils.createImageFile(context, bizId, type).absolutePath)
+                    outputOptions = outputOptions.copy(targetPath = createImageFile(context, bizId, type).absolutePath)
                 }
                 val response = process.invoke(request.copy(outputOptions = outputOptions))
                 if (response.code == 0) {
@@ -163,13 +162,13 @@ class MmsImageProcessorModule(reactContext: ReactApplicationContext) : ReactCont
 
     @ReactMethod
     fun getInfo(bizId: Int, filePath: String, promise: Promise) {
-        c.j(TAG, "getInfo, bizId: $bizId, filePath: $filePath")
+        SZLogger.getLogger(TAG).i("getInfo, bizId: $bizId, filePath: $filePath")
         post { getInfoInternal(this, bizId, filePath, promise) }
     }
 
     @ReactMethod
     fun check(bizId: Int, requestJsonString: String, promise: Promise) {
-        c.j(TAG, "check, bizId: $bizId, requestJsonString: $requestJsonString")
+        SZLogger.getLogger(TAG).i("check, bizId: $bizId, requestJsonString: $requestJsonString")
         post { checkInternal(this, requestJsonString, bizId, promise) }
     }
 
@@ -190,7 +189,7 @@ class MmsImageProcessorModule(reactContext: ReactApplicationContext) : ReactCont
 
     @ReactMethod
     fun remove(filePath: String, promise: Promise) {
-        c.j(TAG, "remove, filePath: $filePath")
+        SZLogger.getLogger(TAG).i("remove, filePath: $filePath")
         post { removeInternal(filePath, promise) }
     }
 

@@ -45,12 +45,12 @@ public final class EndPointGetProvider {
     }
     
     /**
-     * Runs the disk read and JSON parsing on the shared scheduled executor. The cache is updated
+     * Runs the disk read and JSON parsing on the shared endpoint executor. The cache is updated
      * with -1 on every path, even when there is no data.
      */
     public static void loadStrategyAsync() {
         try {
-            final ExecutorService executor = com.dalveren.sz.mmsendpointcommon.env.EnvConfig.instance.scheduledExecutorService;
+            final ExecutorService executor = com.dalveren.sz.mmsendpointcommon.env.EnvConfig.endpointClients.executor;
             ThreadPoolProxy.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -114,7 +114,7 @@ public final class EndPointGetProvider {
                 return;
             }
             o0.q();
-            com.dalveren.sz.mmsendpointcommon.env.EnvConfig.instance.scheduledExecutorService.submit(new h(state, 1, this));
+            com.dalveren.sz.mmsendpointcommon.env.EnvConfig.endpointClients.executor.submit(new h(state, 1, this));
         } catch (Throwable e) {
             e.toString();
             o0.n();

@@ -18,7 +18,7 @@ import com.dalveren.sz.endpoint.endpointservice.model.MMSImgData;
 import com.dalveren.sz.endpoint.endpointservice.modelV2.EndpointConfig;
 import com.dalveren.sz.endpoint.endpointservice.utils.CpuInfo;
 import com.dalveren.sz.mmsendpointcommon.env.EnvConfig;
-import com.dalveren.sz.mmsendpointcommon.env.UserInfo;
+import com.dalveren.sz.mmsendpointcommon.env.UserInfo2;
 import com.dalveren.sz.mmsendpointcommon.env.util.DomainUtils;
 
 import java.security.MessageDigest;
@@ -162,7 +162,7 @@ public final class EndpointConfigRequester {
         requestBuilder.cacheControl(cacheControl);
         requestBuilder.post(RequestBody.create(EndPointRequest.JSON_MEDIA_TYPE, bodyString));
         Request request = requestBuilder.build();
-        OkHttpClient client = EnvConfig.endpointClients.okHttpClient;
+        OkHttpClient client = EnvConfig.endpointClients.httpClient;
         // With no shared client, a local one is built with 30-second connect, read and write
         // timeouts.
         if (client == null) {
@@ -226,7 +226,7 @@ public final class EndpointConfigRequester {
     }
 
     private static boolean isDomainOfOtherEnv(EndpointConfig.Domain domain) {
-        String env = EnvConfig.environment.getEnvName();
+        String env = EnvConfig.countryInfo.getEnvString();
         // headerHost wins over domain when it is set. An empty host or environment name counts as
         // matching.
         String host = TextUtils.isEmpty(domain.headerHost) ? domain.domain : domain.headerHost;
@@ -376,12 +376,12 @@ public final class EndpointConfigRequester {
 
         _header.put("sdk_version", "1.0");
         _header.put("os_type", 0);
-        UserInfo userInfo = EnvConfig.userInfo;
+        UserInfo2 userInfo = EnvConfig.userInfo;
         // A uid of -1 is sent as 0.
         _header.put("uid", userInfo.uid != -1L ? userInfo.uid : 0L);
         _header.put("app_version", TextUtils.isEmpty(userInfo.appVersion) ? "2" : userInfo.appVersion);
         // device_id
-        _header.put("device_id", TextUtils.isEmpty(userInfo.deviceId) ? "" : userInfo.deviceId);
+        _header.put("device_id", TextUtils.isEmpty(userInfo.appDeviceId) ? "" : userInfo.appDeviceId);
         // os_version
         _header.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
         _header.put("platform", 1);

@@ -182,7 +182,7 @@ public final class OkHttpDataSource extends BaseDataSource {
                 report.reset();
                 // The report is reset on every open so values from an earlier open on the same
                 // instance don't carry over.
-                report.result = 0;
+                report.mResult = 0;
             }
             return executeOpen(dataSpec);
         } catch (HttpDataSourceException e) {
@@ -192,10 +192,10 @@ public final class OkHttpDataSource extends BaseDataSource {
                 // leaves nothing for the transfer to add.
                 if (e.getCause() instanceof LoadTaskResponseException) {
                     LoadTaskException cause = (LoadTaskException) e.getCause();
-                    report.inner_report_errorCode(cause.getErrorCode());
-                    report.inner_report_errorMessage(cause.getMessage());
+                    report.mErrorCode = cause.getErrorCode();
+                    report.mErrorMessage = cause.getMessage();
                 }
-                report.result = 1;
+                report.mResult = 1;
                 report.flush();
             }
             MmsLogger.warn(tag + ", open, e = " + e, e);
@@ -249,9 +249,9 @@ public final class OkHttpDataSource extends BaseDataSource {
             if (length != C.LENGTH_UNSET) {
                 // The range end is inclusive. For example, position 100 and length 50 give an end
                 // of 149.
-                report.inner_report_requestRangeEnd(length + position - 1);
+                report.mRequestRangeEnd = length + position - 1;
             }
-            report.inner_report_requestRangeStart(position);
+            report.mRequestRangeStart = position;
         }
         if (rangeHeader != null) {
             builder.addHeader("Range", rangeHeader);
@@ -293,7 +293,7 @@ public final class OkHttpDataSource extends BaseDataSource {
 
         Request request = builder.build();
         if (this.report != null) {
-            report.inner_report_requestHeaderInfo(request.headers().toMultimap().toString());
+            report.mRequestHeaderInfo = request.headers().toMultimap().toString();
         }
 
         String domainIpEnable = PlayerExperimentConfig.getConfigValue("mms_player_domain_ip_android", "default");
@@ -374,29 +374,29 @@ public final class OkHttpDataSource extends BaseDataSource {
                 redirectDesList.add(0, "code" + ":" + r.code() + ";" + "redirect_url" + ":" + r.header("Location") + ";");
                 redirect_count++;
             }
-            report.inner_report_redirectCount(redirect_count);
+            report.mRedirectCount = redirect_count;
             if (redirect_count > 0 && response.priorResponse() != null) {
                 // The final response's prior response is the last redirect, and its Location is
                 // the URL that produced the final response.
-                report.inner_report_redirectUrl(response.priorResponse().header("Location"));
+                report.mRedirectUrl = response.priorResponse().header("Location");
                 StringBuilder redirectDes = new StringBuilder();
                 for (String redirect : redirectDesList) {
                     redirectDes.append(redirect);
                 }
-                report.inner_report_redirectDes(redirectDes.toString());
+                report.mRedirectDes = redirectDes.toString();
             }
-            report.inner_report_transport(response.protocol().toString());
+            report.mTransport = response.protocol().toString();
             if (response.networkResponse() != null) {
-                report.inner_report_isLocalCache(false);
+                report.mIsLocalCache = false;
             } else {
-                report.inner_report_isLocalCache(true);
+                report.mIsLocalCache = true;
             }
             Handshake handshake = response.handshake();
             if (handshake != null && handshake.peerCertificates().size() > 0) {
-                report.inner_report_isSecure(true);
+                report.mIsSecure = true;
             }
-            report.inner_report_responseHeaderInfo(response.headers().toString());
-            report.inner_report_statusCode(response.code());
+            report.mResponseHeaderInfo = response.headers().toString();
+            report.mStatusCode = response.code();
         }
 
         if (!response.isSuccessful()) {
@@ -410,9 +410,9 @@ public final class OkHttpDataSource extends BaseDataSource {
                     transferStarted(dataSpec);
                     bandwidthTracker.onTransferStart(dataSpec);
                     if (report != null) {
-                        report.inner_report_taskBytesReceived(0);
-                        report.inner_report_elapsedTime(0);
-                        report.inner_report_startTime(SystemClock.uptimeMillis());
+                        report.mTaskBytesReceived = 0;
+                        report.mElapsedTime = 0;
+                        report.mStartTime = SystemClock.uptimeMillis();
                     }
                     // Returns the requested length if one was set, else 0, so the caller sees an
                     // empty range instead of an error.
@@ -458,7 +458,7 @@ public final class OkHttpDataSource extends BaseDataSource {
         MediaType callContentType = responseBody.contentType();
         String contentType = callContentType != null ? callContentType.toString() : "";
         if (this.report != null) {
-            report.inner_report_contentType(contentType);
+            report.mContentType = contentType;
         }
         Predicate<String> contentTypePredicate = this.contentTypePredicate;
         if (contentTypePredicate != null && !contentTypePredicate.apply(contentType)) {
@@ -491,9 +491,9 @@ public final class OkHttpDataSource extends BaseDataSource {
         transferStarted(dataSpec);
         bandwidthTracker.onTransferStart(dataSpec);
         if (report != null) {
-            report.inner_report_taskBytesReceived(0);
-            report.inner_report_elapsedTime(0);
-            report.inner_report_startTime(SystemClock.uptimeMillis());
+            report.mTaskBytesReceived = 0;
+            report.mElapsedTime = 0;
+            report.mStartTime = SystemClock.uptimeMillis();
         }
 
         try {
@@ -570,9 +570,9 @@ public final class OkHttpDataSource extends BaseDataSource {
                 int read = responseByteStream.read(skipBuffer, 0, readLength);
                 if (report != null) {
                     long now = SystemClock.uptimeMillis();
-                    report.increment_elapsedTime(now - report.startTime);
-                    report.increment_taskBytesReceived(read);
-                    report.inner_report_startTime(now);
+                    report.mElapsedTime += now - report.mStartTime;
+                    report.mTaskBytesReceived += read;
+                    report.mStartTime = now;
                 }
                 // The interrupt is checked after each chunk, so a long skip stops soon after the
                 // thread is interrupted.
@@ -641,7 +641,7 @@ public final class OkHttpDataSource extends BaseDataSource {
                         report.digestInput[report.digestLength] = buffer[i];
                         report.digestLength++;
                     } else {
-                        report.dataHash = report.generateDataHash();
+                        report.mDataHash = report.generateDataHash();
                         break;
                     }
                 }

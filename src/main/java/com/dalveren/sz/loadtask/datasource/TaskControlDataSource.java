@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.upstream.DataSink;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSourceException;
 import com.google.android.exoplayer2.upstream.DataSpec;
-import com.google.android.exoplayer2.upstream.DummyDataSource;
+import com.google.android.exoplayer2.upstream.PlaceholderDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.TeeDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
@@ -192,13 +192,13 @@ public final class TaskControlDataSource implements DataSource {
         this.blockingCacheWrite = (flags & 1) != 0;
         this.ignoreCacheData = (flags & 2) != 0;
         this.ignoreCacheForUnbounded = (flags & 4) != 0;
-        // Without an upstream, reads that miss the cache go to DummyDataSource, and nothing is
+        // Without an upstream, reads that miss the cache go to PlaceholderDataSource, and nothing is
         // ever written to the cache.
         if (upstream != null) {
             this.upstreamSource = upstream;
             this.cacheWriteSource = cacheWriteDataSink != null ? new TeeDataSource(upstream, cacheWriteDataSink) : null;
         } else {
-            this.upstreamSource = DummyDataSource.INSTANCE;
+            this.upstreamSource = PlaceholderDataSource.INSTANCE;
             this.cacheWriteSource = null;
         }
 
@@ -244,7 +244,7 @@ public final class TaskControlDataSource implements DataSource {
             Uri reqUri = requestUri;
             if(reqUri != null) {
                 ContentMetadataMutations metadataMutations = new ContentMetadataMutations();
-                metadataMutations.a(reqUri.toString(), "requestUrl");
+                metadataMutations.set("requestUrl", reqUri.toString());
                 // Failure to store the request URL is ignored and does not fail open.
                 try {
                     cache.applyContentMetadataMutations(cacheKey, metadataMutations);
@@ -264,7 +264,7 @@ public final class TaskControlDataSource implements DataSource {
             if (shouldIgnoreCache) {
                 bytesRemaining = C.LENGTH_UNSET;
             } else {
-                bytesRemaining = com.facebook.react.bridge.a.a(cache.getContentMetadata(key));
+                bytesRemaining = ContentMetadata.getContentLength(cache.getContentMetadata(key));
                 MmsLogger.logWithTag(logTag, "open bytesRemaining1:" + bytesRemaining);
                 // A known value is turned into what is left after the requested position. For
                 // example, 1000 with position 300 gives 700. A position beyond it fails with code
@@ -373,7 +373,7 @@ public final class TaskControlDataSource implements DataSource {
     public void storeContentLength(long contentLength) {
         LoadTaskManager.getInstance().cacheEvictor.updateCachedSize(cacheKey, contentLength);
         ContentMetadataMutations metadataMutations = new ContentMetadataMutations();
-        metadataMutations.a(contentLength, "videoSize");
+        metadataMutations.set("videoSize", contentLength);
         try {
             cache.applyContentMetadataMutations(cacheKey, metadataMutations);
         } catch (Cache.CacheException e) {
@@ -577,13 +577,13 @@ public final class TaskControlDataSource implements DataSource {
                     try {
                         // Only this branch can throw InterruptedException. The thread's interrupt
                         // flag is restored before it is rethrown as InterruptedIOException.
-                        nextSpan = cache.c(readPosition, bytesRemaining, key);
+                        nextSpan = cache.startReadWrite(key, readPosition, bytesRemaining);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                         throw new InterruptedIOException();
                     }
                 } else {
-                    nextSpan = cache.j(readPosition, bytesRemaining, key);
+                    nextSpan = cache.startReadWriteNonBlocking(key, readPosition, bytesRemaining);
                 }
             } else {
                 nextSpan = null;
@@ -717,7 +717,7 @@ public final class TaskControlDataSource implements DataSource {
         // absolute end: readPosition 4000 plus resolvedLength 6000 gives "exo_len" 10000.
         if (nextDataSpec.length == C.LENGTH_UNSET && resolvedLength != C.LENGTH_UNSET) {
             this.bytesRemaining = resolvedLength;
-            mutations.a(readPosition + resolvedLength, "exo_len");
+            mutations.set("exo_len", readPosition + resolvedLength);
         }
 
         if (isReadingFromNetwork()) {
@@ -728,9 +728,9 @@ public final class TaskControlDataSource implements DataSource {
             // next time.
             Uri redirectedUri = dataSpec.uri.equals(resolvedUri) ? null : resolvedUri;
             if (redirectedUri == null) {
-                mutations.removeValue("exo_redir");
+                mutations.remove("exo_redir");
             } else {
-                mutations.a(redirectedUri.toString(), "exo_redir");
+                mutations.set("exo_redir", redirectedUri.toString());
             }
 
             // Headers are parsed at most once per instance, after the first successful network
@@ -786,7 +786,7 @@ public final class TaskControlDataSource implements DataSource {
         String networkProtocol = getResponseProtocol();
         if (!TextUtils.isEmpty(networkProtocol)) {
             ContentMetadataMutations metadataMutations = new ContentMetadataMutations();
-            metadataMutations.a(networkProtocol, "responseProtocol");
+            metadataMutations.set("responseProtocol", networkProtocol);
             try {
                 this.cache.applyContentMetadataMutations(cacheKey, metadataMutations);
             } catch (Cache.CacheException e) {
@@ -798,7 +798,7 @@ public final class TaskControlDataSource implements DataSource {
         List<String> via = headers.get("via");
         if (via != null && via.size() > 0 && via.get(0) != null) {
             ContentMetadataMutations metadataMutations = new ContentMetadataMutations();
-            metadataMutations.a(via.get(0), "via");
+            metadataMutations.set("via", via.get(0));
             try {
                 this.cache.applyContentMetadataMutations(cacheKey, metadataMutations);
             } catch (Cache.CacheException e) {
@@ -860,7 +860,7 @@ public final class TaskControlDataSource implements DataSource {
         bytesRemaining = 0;
         if (currentDataSource == cacheWriteSource) {
             ContentMetadataMutations metadataMutations = new ContentMetadataMutations();
-            metadataMutations.a(readPosition, "exo_len");
+            metadataMutations.set("exo_len", readPosition);
             cache.applyContentMetadataMutations(key, metadataMutations);
         }
     }

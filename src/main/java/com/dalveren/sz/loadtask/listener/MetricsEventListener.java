@@ -76,48 +76,48 @@ public final class MetricsEventListener extends EventListener {
         // requestEndTime is headers end, or body end when a body was sent. Example: request end
         // 1200, first response header 1280 gives 80.
         if (requestEndTime > 0 && responseHeadersStartTime > 0) {
-            r.firstPackageDuration = responseHeadersStartTime - requestEndTime;
+            r.mFirstPackageDuration = responseHeadersStartTime - requestEndTime;
         }
 
         if (callStartTime > 0) {
             // Falls back to callEndTime when no response end was seen, for instance on failure.
             if (responseEndTime > 0) {
-                r.taskDuration = responseEndTime - callStartTime;
+                r.mTaskDuration = responseEndTime - callStartTime;
             } else if (callEndTime > 0) {
-                r.taskDuration = callEndTime - callStartTime;
+                r.mTaskDuration = callEndTime - callStartTime;
             }
 
             if (firstConnectTime > 0) {
-                r.queueDuration = firstConnectTime - callStartTime;
+                r.mQueueDuration = firstConnectTime - callStartTime;
             }
         }
 
         if (dnsEndTime > 0 && dnsStartTime > 0) {
-            r.domainLookupDuration = dnsEndTime - dnsStartTime;
+            r.mDomainLookupDuration = dnsEndTime - dnsStartTime;
         }
 
         if (secureConnectDuration > 0) {
-            r.secureConnectDuration = secureConnectDuration;
+            r.mSecureConnectDuration = secureConnectDuration;
         }
 
         if (connectDuration > 0) {
-            r.connectDuration = connectDuration;
+            r.mConnectDuration = connectDuration;
         }
 
         // No connectStart during the call means an existing connection served it, so it is counted
         // as reused.
         if (connectStartTime <= 0) {
-            r.isReused = true;
+            r.mIsReused = true;
         }
 
         // responseEndTime is headers end, or body end once the body is read, so this may include
         // body transfer.
         if (responseEndTime > 0 && responseHeadersStartTime > 0) {
-            r.responseDuration = responseEndTime - responseHeadersStartTime;
+            r.mResponseDuration = responseEndTime - responseHeadersStartTime;
         }
 
         if (requestStartTime > 0 && requestEndTime > 0) {
-            r.requestDuration = requestEndTime - requestStartTime;
+            r.mRequestDuration = requestEndTime - requestStartTime;
         }
     }
 
@@ -149,10 +149,10 @@ public final class MetricsEventListener extends EventListener {
         final int code = call.hashCode();
         final NetworkReportCollector r = report;
         if (r != null) {
-            r.requestUrl = call.request().url().toString();
+            r.mRequestUrl = call.request().url().toString();
             final int count = activeCalls.size();
-            if (count > r.parallelCountMax) {
-                r.parallelCountMax = count;
+            if (count > r.mParallelCountMax) {
+                r.mParallelCountMax = count;
             }
         }
         delegate.callStart(call);

@@ -1,6 +1,6 @@
 package com.dalveren.sz.mmsimageprocessor.mediasdk
 
-import androidx.appcompat.c
+import com.dalveren.sz.log.SZLogger
 import androidx.transition.q
 import com.dalveren.sz.mediasdk.image.bean.ImageConfig
 import com.dalveren.sz.mediasdk.image.mms.MmsImageProcessor
@@ -27,7 +27,7 @@ class MediaSdkImageProcessor : q() {
             proxyReq
         )
         val finalRes = proxyRes.toImageResponseFromCheck()
-        c.f(TAG, "check, proxyReq: $proxyReq, proxyRes: $proxyRes, finalRes: $finalRes")
+        SZLogger.getLogger(TAG).d("check, proxyReq: $proxyReq, proxyRes: $proxyRes, finalRes: $finalRes")
         // Released only after proxyRes has been converted and logged.
         imageProcessor.release()
         return finalRes
@@ -38,7 +38,7 @@ class MediaSdkImageProcessor : q() {
         val proxyReq = request.toProcessRequest()
         val proxyRes = imageProcessor.compress(bizId.toString(), proxyReq)
         val finalRes = proxyRes.toImageResponse()
-        c.f(TAG, "compress, proxyReq: $proxyReq, proxyRes: $proxyRes, finalRes: $finalRes")
+        SZLogger.getLogger(TAG).d("compress, proxyReq: $proxyReq, proxyRes: $proxyRes, finalRes: $finalRes")
         imageProcessor.release()
         return finalRes
     }
@@ -48,7 +48,7 @@ class MediaSdkImageProcessor : q() {
         val proxyReq = request.toProcessRequest()
         val proxyRes = imageProcessor.crop(bizId.toString(), proxyReq)
         val finalRes = proxyRes.toImageResponse()
-        c.f(TAG, "crop, proxyReq: $proxyReq, proxyRes: $proxyRes, finalRes: $finalRes")
+        SZLogger.getLogger(TAG).d("crop, proxyReq: $proxyReq, proxyRes: $proxyRes, finalRes: $finalRes")
         imageProcessor.release()
         return finalRes
     }
@@ -58,7 +58,7 @@ class MediaSdkImageProcessor : q() {
         val proxyReq = request.toProcessRequest()
         val proxyRes = imageProcessor.fill(bizId.toString(), proxyReq)
         val finalRes = proxyRes.toImageResponse()
-        c.f(TAG, "fill, proxyReq: $proxyReq, proxyRes: $proxyRes, finalRes: $finalRes")
+        SZLogger.getLogger(TAG).d("fill, proxyReq: $proxyReq, proxyRes: $proxyRes, finalRes: $finalRes")
         imageProcessor.release()
         return finalRes
     }
@@ -67,7 +67,7 @@ class MediaSdkImageProcessor : q() {
         val imageProcessor = createProcessor()
         val proxyRes = imageProcessor.getImageInfo(bizId.toString(), filePath, isNeedDecode)
         val finalRes = proxyRes.toImageResponseFromInfo()
-        c.f(TAG, "getInfo, proxyRes: $proxyRes, finalRes: $finalRes")
+        SZLogger.getLogger(TAG).d("getInfo, proxyRes: $proxyRes, finalRes: $finalRes")
         imageProcessor.release()
         return finalRes
     }

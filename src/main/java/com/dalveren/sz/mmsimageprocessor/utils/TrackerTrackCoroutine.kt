@@ -52,7 +52,7 @@ internal class TrackerTrackCoroutine(
                     .build()
             )
 
-            androidx.appcompat.c.f("Tracker", "tracked.")
+            SZLogger.getLogger("Tracker").d("tracked.")
         } catch (throwable: Throwable) {
             SZLogger.getLogger("Tracker").warn("track" + ", tr:\n${Log.getStackTraceString(throwable)}")
         }

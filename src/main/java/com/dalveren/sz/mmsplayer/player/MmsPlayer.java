@@ -173,7 +173,7 @@ public class MmsPlayer extends PlayerReporter {
         // view.
         PlayerPool instance = PlayerPool.getInstance();
         String keyId = this.videoModel.keyId;
-        if (instance.getPlayer(this.playState, keyId) == null) {
+        if (instance.find(this.playState, keyId) == null) {
             return;
         }
         if (hasPlayer()) {
@@ -248,13 +248,13 @@ public class MmsPlayer extends PlayerReporter {
     }
 
     public final void pause() {
-        MmsLogger.logWithTag(logTag3, "#pause@" + PlayerUtils.playerTypeName(playState) + ", @internalPlayer_" + getPlayerId());
+        MmsLogger.logWithTag(logTag3, "#pause@" + PlayerUtils.playerTypeName(playState) + ", @internalPlayer_" + getPlayerHash());
 
         PlayerPool instance = PlayerPool.getInstance();
         String keyId = videoModel.keyId;
         // A player the pool has already given to another owner is left alone, and nothing is
         // reported.
-        if (instance.getPlayer(playState, keyId) == null) {
+        if (instance.find(playState, keyId) == null) {
             MmsLogger.logWithTag(logTag3, "#pause already reused, return");
             return;
         }
@@ -354,7 +354,7 @@ public class MmsPlayer extends PlayerReporter {
             String keyId = this.videoModel.keyId;
             // If the pool already gave the old model to another owner, it is neither paused nor
             // released here.
-            if (instance.getPlayer(this.playState, keyId) == null) {
+            if (instance.find(this.playState, keyId) == null) {
                 MmsLogger.logWithTag(logTag3, "#maybeDestroyLastPlayerModel last PlayerModel already reused, return.");
             } else {
                 if (hasPlayer()) {
@@ -366,7 +366,7 @@ public class MmsPlayer extends PlayerReporter {
                 }
                 PlayerPool instance2 = PlayerPool.getInstance();
                 String keyId2 = this.videoModel.keyId;
-                instance2.releasePlayer(this.playState, keyId2);
+                instance2.returnPlayer(this.playState, keyId2);
             }
         }
         this.videoModel.keyId = newKeyId;
@@ -408,7 +408,7 @@ public class MmsPlayer extends PlayerReporter {
                 }
             }
         }
-        instance3.preparePlayer(playType2, videoModel, 0, emptyPlayerListener, emptyPlayerCallback, options2);
+        instance3.prepareVideoPlayer(playType2, videoModel, 0, emptyPlayerListener, emptyPlayerCallback, options2);
 
         PlayerPool instance4 = PlayerPool.getInstance();
         String keyId3 = this.videoModel.keyId;
@@ -421,7 +421,7 @@ public class MmsPlayer extends PlayerReporter {
             // busy.
             for (PlayerModel model : instance4.players) {
                 if (keyId3.equals(model.keyId) && type2 == model.playerType) {
-                    model.isIdle = false;
+                    model.isAvailable = false;
                     preparedPlayer = model;
                     found = true;
                     break;
@@ -432,16 +432,16 @@ public class MmsPlayer extends PlayerReporter {
             } else {
                 // no warmed-up player for this key: take an idle one of the same type
                 for (PlayerModel model : instance4.players) {
-                    if (!model.isIdle || type2 != model.playerType) {
+                    if (!model.isAvailable || type2 != model.playerType) {
                         continue;
                     }
                     MmsLogger.logWithTag("PlayerPool", "#getPreparePlayer 找不到已经预热的，返回一个闲置的player:" + model);
                     // The idle model is claimed for the new key. hasPrepare is cleared because it
                     // was prepared for other content, if at all.
                     model.hasPrepare = false;
-                    model.isIdle = false;
+                    model.isAvailable = false;
                     model.keyId = keyId3;
-                    model.lastUsedTime = System.currentTimeMillis();
+                    model.accessTime = System.currentTimeMillis();
                     preparedPlayer = model;
                     break;
                 }
@@ -530,10 +530,10 @@ public class MmsPlayer extends PlayerReporter {
         if (hasPlayer()) {
             PlayerReporterState reporter5 = this.vodReporter;
             if (reporter5 != null) {
-                reporter5.updateBandwidthInfo(this.mediaPlayer.player.getReporterData(), isPlaying());
+                reporter5.updateBandwidthInfo(this.mediaPlayer.player.getReporterData(), isPlayerPlaying());
             }
         }
-        MmsLogger.logWithTag(logTag3, "#prepare@" + PlayerUtils.playerTypeName(playState) + " END. " + (hasPlayer() ? PlayerUtils.stateName(this.mediaPlayer.player.getPlayerState()) : "") + " use @internalPlayer_" + getPlayerId() + " for @view_" + this.playerView.hashCode());
+        MmsLogger.logWithTag(logTag3, "#prepare@" + PlayerUtils.playerTypeName(playState) + " END. " + (hasPlayer() ? PlayerUtils.stateName(this.mediaPlayer.player.getPlayerState()) : "") + " use @internalPlayer_" + getPlayerHash() + " for @view_" + this.playerView.hashCode());
         // Playback only continues when the replaced player was playing; 0 or -1 leaves the new one
         // paused.
         if (wasPlaying > 0) {
@@ -568,9 +568,9 @@ public class MmsPlayer extends PlayerReporter {
                 PlayerView2 ownView = this.playerView;
                 if (boundView != ownView) {
                     this.mediaPlayer.player.setPlayerView(ownView);
-                    MmsLogger.logWithTag(logTag3, "#resume find player replaced, bind the new @internalPlayer_" + getPlayerId() + " to the old @view_" + this.playerView.hashCode());
+                    MmsLogger.logWithTag(logTag3, "#resume find player replaced, bind the new @internalPlayer_" + getPlayerHash() + " to the old @view_" + this.playerView.hashCode());
                 }
-                MmsLogger.logWithTag(logTag3, "#resume (already prepare): reuse @internalPlayer_" + getPlayerId() + " for @view_" + this.playerView.hashCode() + ", playbackState:" + PlayerUtils.stateName(this.mediaPlayer.player.getPlayerState()));
+                MmsLogger.logWithTag(logTag3, "#resume (already prepare): reuse @internalPlayer_" + getPlayerHash() + " for @view_" + this.playerView.hashCode() + ", playbackState:" + PlayerUtils.stateName(this.mediaPlayer.player.getPlayerState()));
                 reusedPlayer = true;
             } else if (hasPlayer() && this.mediaPlayer.player.getPlayerState() == 1) {
                 PlayerModel playerModel = this.mediaPlayer;

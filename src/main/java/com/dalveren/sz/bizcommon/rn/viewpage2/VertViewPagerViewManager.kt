@@ -20,7 +20,6 @@ import com.facebook.react.uimanager.ViewGroupManager
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.facebook.react.uimanager.events.EventDispatcher
 import com.ixtefen.rnrecyclerview.library.recycler.ReactRecyclerView
-import com.google.android.play.core.assetpacks.m1
 import com.dalveren.monitor.trace.Tracer
 import com.dalveren.sz.bizcommon.logger.BizLogger
 import com.dalveren.sz.bizcommon.rn.event.PageScrollEvent
@@ -78,7 +77,7 @@ class VertViewPagerViewManager : ViewGroupManager<ViewPager2>() {
      * callback unregisters itself on the first activity destroyed.
      */
     private fun registerActivityLifecycleCallback(context: ReactContext) {
-        if (DisplayBoardManager.getInstance().isDebugBuild(context)) {
+        if (DisplayBoardManager.isDebugBuild(context)) {
             val application = context.currentActivity?.application
             if (application != null) {
                 application.registerActivityLifecycleCallbacks(
@@ -184,7 +183,7 @@ class VertViewPagerViewManager : ViewGroupManager<ViewPager2>() {
             viewPager.recyclerView.setScrollingTouchSlop(1)
             viewPager.recyclerView.addOnChildAttachStateChangeListener(ChildAttachListener())
             viewPager.scrollListener = ScrollListener(viewPager)
-            viewPager.mediator = m1(
+            viewPager.mediator = FakeDrag(
                 viewPager,
                 viewPager.scrollListener,
                 viewPager.recyclerView
@@ -303,7 +302,7 @@ class VertViewPagerViewManager : ViewGroupManager<ViewPager2>() {
                     TAG,
                     "onPageSelected position:" + position + " previous position:" + prePosition
                 )
-                if (DisplayBoardManager.getInstance().isDebugBuild(reactContext)) {
+                if (DisplayBoardManager.isDebugBuild(reactContext)) {
                     try {
                         DisplayBoardManager.getInstance().appendLine(
                             format.format(
@@ -345,7 +344,7 @@ class VertViewPagerViewManager : ViewGroupManager<ViewPager2>() {
                 prePosition = position
             }
         })
-        if (DisplayBoardManager.getInstance().isDebugBuild(reactContext)) {
+        if (DisplayBoardManager.isDebugBuild(reactContext)) {
             try {
                 DisplayBoardManager.getInstance().show(reactContext)
             } catch (e2: Throwable) {
@@ -659,7 +658,7 @@ class VertViewPagerViewManager : ViewGroupManager<ViewPager2>() {
          * unregistering still follows.
          */
         override fun onActivityDestroyed(activity: Activity) {
-            if (DisplayBoardManager.getInstance().isDebugBuild(reactContext)) {
+            if (DisplayBoardManager.isDebugBuild(reactContext)) {
                 try {
                     val displayBoard = DisplayBoardManager.getInstance()
                     displayBoard.windowManager?.removeViewImmediate(

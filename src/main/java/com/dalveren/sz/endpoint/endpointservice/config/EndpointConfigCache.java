@@ -77,7 +77,7 @@ public final class EndpointConfigCache {
                     Objects.requireNonNull(configValueMap);
                     stagingRequestConfig = (Map) configValueMap;
                 } catch (Throwable e) {
-                    EnvConfig.instance.endpointClients.getClass();
+                    EnvConfig.endpointClients.getClass();
                 }
             }
 
@@ -102,7 +102,7 @@ public final class EndpointConfigCache {
         }
         HashMap merged = new HashMap<>(5);
         // merge config supplied by the registered sources
-        Future future = EnvConfig.instance.threadPool.submit(new ConfigMergeCallable(merged));
+        Future future = EnvConfig.endpointClients.executor.submit(new ConfigMergeCallable(merged));
         try {
             // Waits at most 10000 ms. On timeout or failure the task is interrupted, and whatever
             // was merged so far is still used.
@@ -120,7 +120,7 @@ public final class EndpointConfigCache {
         }
 
         requestConfig.toString();
-        EnvConfig.instance.endpointClients.getClass();
+        EnvConfig.endpointClients.getClass();
         return requestConfig;
     }
 

@@ -196,7 +196,7 @@ public final class EndpointConfigManager  {
             listener_registry = EndpointListenerRegistry.getInstance();
             listener_registry.getClass();
             changed_configs.toString();
-            EnvConfig.instance.endpointClients.getClass();
+            EnvConfig.endpointClients.getClass();
             // One notification per changed key, in response order, followed by the "default-type"
             // listeners.
             for (String changed_config_key : (ArrayList<String>) changed_configs) {

@@ -55,19 +55,19 @@ public final class MediaSourceLoader {
             dataSource.bizId = bizSubType;
             NetworkReportCollector networkReportCollector = dataSource.report;
             if (networkReportCollector != null) {
-                networkReportCollector.downloadType = bizType;
+                networkReportCollector.mDownloadType = bizType;
             }
             if (networkReportCollector != null) {
                 // Reports always record a parallel count of 1 for player downloads.
-                networkReportCollector.parallelCountMax = 1;
+                networkReportCollector.mParallelCountMax = 1;
             }
             String abTest = MediaSourceLoader.this.businessAbTest;
             if (networkReportCollector != null) {
-                networkReportCollector.pageName = abTest;
+                networkReportCollector.mPageName = abTest;
             }
             String protocol = MediaSourceLoader.this.urlResult.protocol;
             if (networkReportCollector != null) {
-                networkReportCollector.protocol = protocol;
+                networkReportCollector.mProtocol = protocol;
             }
             MediaSourceLoader.this.loadTaskId = dataSource.requestId;
         }

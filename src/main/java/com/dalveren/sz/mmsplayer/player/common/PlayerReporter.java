@@ -62,6 +62,13 @@ public abstract class PlayerReporter {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public PlayerPool.PrepareOptions prepareOptions = new PlayerPool.PrepareOptions();
     public boolean isUseMmsData = false;
+    /** Time spent paused so far; each resume adds the span since pauseTime. */
+    public long elapsedTime;
+    /** Position to seek to on the next ready state; -1 when none is pending. */
+    public long lastUpdateTime = -1L;
+    public boolean isEndReported;
+    /** The playWhenReady last reported by the player, for a retry with a fresh player. */
+    public boolean isPlayWhenReady;
 
     @NonNull
     public final CallbackDelegate callbackDelegate = new CallbackDelegate();
@@ -298,8 +305,8 @@ public abstract class PlayerReporter {
             if (hasPlayer()) {
                 PlayerPool playerPool = PlayerPool.getInstance();
                 String keyId = this.videoModel.keyId;
-                if (playerPool.getPlayer(this.playState, keyId) != null) {
-                    this.vodReporter.setBandwidthInfo(this.mediaPlayer.player.getReporterData(), isPlayerPlaying());
+                if (playerPool.find(this.playState, keyId) != null) {
+                    this.vodReporter.updateBandwidthInfo(this.mediaPlayer.player.getReporterData(), isPlayerPlaying());
                 }
             }
             PlayerReporterState playerReporterState = this.vodReporter;

@@ -36,7 +36,6 @@ import com.dalveren.sz.mmsplayer.player.common.PlayerControl;
 import com.dalveren.sz.mmsplayer.player.common.PlayerReporter;
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.PlayerStateTransitions;
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.PlayerUtils;
-import com.dalveren.sz.mmsplayer.player.playerview.PlayerStateNames;
 import com.dalveren.sz.mmsplayer.player.playerview.exception.ErrorInfo;
 import com.dalveren.sz.mmsplayer.player.playerview.exception.NetworkErrorMapper;
 import com.dalveren.sz.mmsplayer.player.playerview.exception.PlayerErrorCode;
@@ -284,7 +283,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                 }
             }
         } catch (Throwable throwable) {
-            MmsLogger.logWithTag(mmsPlayer.playerTag, new StringBuilder("LCP callback throwable ").append(throwable.toString()).toString());
+            MmsLogger.logWithTag(mmsPlayer.logTag3, new StringBuilder("LCP callback throwable ").append(throwable.toString()).toString());
         }
         MmsLogger.logWithTag(listener.reporter.logTag, new StringBuilder().append(mmsError.type == 0 ? "ERROR_SOURCE" : mmsError.type == 1 ? "ERROR_RENDERER" : mmsError.type == 2 ? "ERROR_UNEXPECTED" : mmsError.type == 3 ? "ERROR_REMOTE" : mmsError.type == 4 ? "ERROR_OUT_OF_MEMORY" : mmsError.type == 5 ? "ERROR_BIZ" : String.valueOf(mmsError.type)).append(" ").append(mmsError).toString());
         PlayerReporterState playerReporterState = listener.reporter.vodReporter;
@@ -314,18 +313,18 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                 ReportWorker.post(new c0(17, playerReporterState3, mmsError));
             }
             listener.reporter.reporterData.recordPlayError(mmsError);
-            if (listener.reporter.playerModel != null) {
-                listener.reporter.playerModel.hasPrepare = false;
+            if (listener.reporter.mediaPlayer != null) {
+                listener.reporter.mediaPlayer.hasPrepare = false;
             }
             // The pool gets newIndex as an argument because currPlayUrlIndex still holds the
             // failed index until the next line.
-            PlayerPool.getInstance().acquire(listener.reporter.playState, listener.reporter.videoModel, newIndex, listener.reporter.businessAbTestListener, listener.reporter.reporterCallback, listener.reporter.prepareOptions);
+            PlayerPool.getInstance().prepareVideoPlayer(listener.reporter.playState, listener.reporter.videoModel, newIndex, listener.reporter.businessAbTestListener, listener.reporter.reporterCallback, listener.reporter.prepareOptions);
             listener.reporter.videoModel.currPlayUrlIndex = newIndex;
             if (listener.reporter.vodReporter != null) {
                 listener.reporter.vodReporter.setPlayUrl(newIndex, listener.reporter.videoModel.urlResults.get(newIndex));
             }
             PlayerReporter playerReporter = listener.reporter;
-            playerReporter.updateUrl(true, playerReporter.videoModel.urlResults.get(newIndex), newIndex);
+            playerReporter.onGetPlayUrl(true, playerReporter.videoModel.urlResults.get(newIndex), newIndex);
             if (listener.reporter.vodReporter != null) {
                 listener.reporter.vodReporter.fallbackQuality = listener.reporter.videoModel.urlResults.get(newIndex).codecName;
                 PlayerReporterState playerReporterState4 = listener.reporter.vodReporter;
@@ -333,13 +332,13 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                     ReportWorker.post(new com.appsflyer.internal.i(playerReporterState4, 20));
                 }
             }
-            if (listener.reporter.playerListener != null) {
-                listener.reporter.playerListener.onVideoUrlChanged(listener.reporter.videoModel.urlResults.get(newIndex));
+            if (listener.reporter.playerCallback != null) {
+                listener.reporter.playerCallback.onVideoUrlChanged(listener.reporter.videoModel.urlResults.get(newIndex));
             }
         } else {
             if (!listener.reporter.hasPendingStop && (mmsError.type == 1 || mmsError.type == 2)) {
                 // Renderer or unexpected errors get one retry with a fresh player instance
-                if (((MmsPlayer) listener.reporter).isPlayingState()) {
+                if (((MmsPlayer) listener.reporter).hasPlayer()) {
                     // The failed player is stopped and released before its replacement is created.
                     // The new instance is wired with the same listeners, view and prepare options.
                     // It gets a fresh sessionId so its reports are kept apart from the failed
@@ -363,7 +362,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                     } else {
                         ((MmsPlayer) listener.reporter).mediaPlayer.player.pause();
                     }
-                    MmsLogger.logWithTag(((MmsPlayer) listener.reporter).playerTag, new StringBuilder("#retryCurrentPlayer@").append(PlayerStateNames.playerTypeName(((MmsPlayer) listener.reporter).playState)).append(", isPlaying ").append(((MmsPlayer) listener.reporter).isPlayWhenReady).toString());
+                    MmsLogger.logWithTag(((MmsPlayer) listener.reporter).logTag3, new StringBuilder("#retryCurrentPlayer@").append(com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils.playerTypeName(((MmsPlayer) listener.reporter).playState)).append(", isPlaying ").append(((MmsPlayer) listener.reporter).isPlayWhenReady).toString());
                 }
                 // Set even when the player was not in a playing state and no retry ran. Any later
                 // renderer or unexpected error on the last URL therefore goes to the final-failure
@@ -401,7 +400,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                     // playing, ready or buffering callbacks no longer update it.
                     playerReporterState22.playState = 31;
                 }
-                MmsLogger.logWithTag(listener.reporter.logTag, new StringBuilder("#onPlayerStateChanged@").append(PlayerStateNames.playerTypeName(listener.reporter.playState)).append(" isCurrentPlaying:").append(listener.reporter.isPlaying()).append(", errorMsg:").append(mmsError.msg).append(", errorType:").append(mmsError.type).append(", lastBusinessState:").append(listener.reporter.businessState).toString());
+                MmsLogger.logWithTag(listener.reporter.logTag, new StringBuilder("#onPlayerStateChanged@").append(com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils.playerTypeName(listener.reporter.playState)).append(" isCurrentPlaying:").append(listener.reporter.isPlayerPlaying()).append(", errorMsg:").append(mmsError.msg).append(", errorType:").append(mmsError.type).append(", lastBusinessState:").append(listener.reporter.businessState).toString());
                 // updateBusinessState(5) follows notifyError, and this guard skips both once that
                 // state is set. Repeated errors on the last URL therefore notify the business
                 // callback only once.
@@ -486,7 +485,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (this.playerListener != null) {
             PlayerReporter.PlayerListener listener = (PlayerReporter.PlayerListener) this.playerListener;
-            MmsLogger.logWithTag(listener.reporter.logTag, new StringBuilder("#onPlayerStateChanged@").append(PlayerStateNames.playerTypeName(listener.reporter.playState)).append(" isCurrentPlaying:").append(listener.reporter.isPlaying()).append(", playWhenReady:").append(playWhenReady).append(", playbackState:").append(PlayerStateNames.stateName(playbackState)).append(", playerId:").append(listener.reporter.getPlayerId()).toString());
+            MmsLogger.logWithTag(listener.reporter.logTag, new StringBuilder("#onPlayerStateChanged@").append(com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils.playerTypeName(listener.reporter.playState)).append(" isCurrentPlaying:").append(listener.reporter.isPlayerPlaying()).append(", playWhenReady:").append(playWhenReady).append(", playbackState:").append(com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils.stateName(playbackState)).append(", playerId:").append(listener.reporter.getPlayerHash()).toString());
             // Kept so the fresh-player retry in onPlayerError knows whether to prepare or pause.
             listener.reporter.isPlayWhenReady = playWhenReady;
             CallbackDelegate callbackDelegate = listener.reporter.callbackDelegate;
@@ -539,15 +538,15 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                 // Repeat restarts playback only when the player still holds this video: keyId must
                 // be non-null and equal the player model's keyId. The restart seeks to 0, resets,
                 // then fires the play trigger.
-                if (listener.reporter.isPlayingState() && listener.reporter.videoModel.isRepeat && listener.reporter.videoModel.keyId != null && listener.reporter.videoModel.keyId.equals(listener.reporter.playerModel.keyId)) {
-                    listener.reporter.playerModel.player.seekTo(0L);
-                    listener.reporter.playerModel.player.reset();
+                if (listener.reporter.hasPlayer() && listener.reporter.videoModel.isRepeat && listener.reporter.videoModel.keyId != null && listener.reporter.videoModel.keyId.equals(listener.reporter.mediaPlayer.keyId)) {
+                    listener.reporter.mediaPlayer.player.seekTo(0L);
+                    listener.reporter.mediaPlayer.player.reset();
                     listener.reporter.callbackDelegate.onPlayerChange(PlayerStateTransitions.StateTrigger.PLAY_TRIGGER_STATE_CHANGE, listener.reporter);
                 }
                 listener.reporter.isEndReported = true;
-                if (listener.reporter.isPlayingState()) {
+                if (listener.reporter.hasPlayer()) {
                     if (listener.reporter.vodReporter != null) {
-                        listener.reporter.vodReporter.updateBandwidthInfo(listener.reporter.playerModel.player.getReporterData(), listener.reporter.isPlaying());
+                        listener.reporter.vodReporter.updateBandwidthInfo(listener.reporter.mediaPlayer.player.getReporterData(), listener.reporter.isPlayerPlaying());
                     }
                 }
                 // The end is reported only if the session reached 30, and it moves to 40 so this
@@ -566,9 +565,9 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                 }
                 listener.reporter.dispatchState(4);
             } else if (playbackState == 3) {
-                if (listener.reporter.isPlayingState() && listener.reporter.playerModel.player.getPlaybackInfo() != null && listener.reporter.vodReporter != null) {
-                    String codec = listener.reporter.playerModel.player.getPlaybackInfo().codec;
-                    String mimeType = listener.reporter.playerModel.player.getPlaybackInfo().mimeType;
+                if (listener.reporter.hasPlayer() && listener.reporter.mediaPlayer.player.getPlaybackInfo() != null && listener.reporter.vodReporter != null) {
+                    String codec = listener.reporter.mediaPlayer.player.getPlaybackInfo().codec;
+                    String mimeType = listener.reporter.mediaPlayer.player.getPlaybackInfo().mimeType;
                     // The codec falls back to the MIME subtype, so "video/avc" gives "avc". A MIME
                     // type without '/' leaves videoCodec as it was.
                     if (!TextUtils.isEmpty(codec)) {
@@ -580,9 +579,9 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                         }
                     }
                 }
-                if (listener.reporter.isPlayingState()) {
+                if (listener.reporter.hasPlayer()) {
                     PlayerReporterState2 reporterData2 = listener.reporter.reporterData;
-                    PlaybackInfo playbackInfo = listener.reporter.playerModel.player.getPlaybackInfo();
+                    PlaybackInfo playbackInfo = listener.reporter.mediaPlayer.player.getPlaybackInfo();
                     if (!reporterData2.isFirstFrameReported && reporterData2.commonData.size <= 0) {
                         CpuMonitor systemStats = CpuMonitor.getInstance();
                         systemStats.workerHandler.post(new p(reporterData2, 16));
@@ -619,7 +618,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                 listener.reporter.reporterData.refreshState(false);
                 // Ready but not actually playing, for example paused, dispatches 3. Only a player
                 // that reports isPlaying dispatches 6.
-                if (!listener.reporter.isPlayingState() || !listener.reporter.playerModel.player.isPlaying()) {
+                if (!listener.reporter.hasPlayer() || !listener.reporter.mediaPlayer.player.isPlaying()) {
                     listener.reporter.dispatchState(3);
                 } else {
                     listener.reporter.dispatchState(6);
@@ -630,9 +629,9 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                 // state, so it is used at most once.
                 if (listener.reporter.lastUpdateTime != -1L) {
                     try {
-                        if (listener.reporter.isPlayingState()) {
+                        if (listener.reporter.hasPlayer()) {
                             PlayerReporter playerReporter = listener.reporter;
-                            playerReporter.playerModel.player.seekTo(playerReporter.lastUpdateTime);
+                            playerReporter.mediaPlayer.player.seekTo(playerReporter.lastUpdateTime);
                             MmsLogger.logWithTag(listener.reporter.logTag, "#reseekTo:" + listener.reporter.lastUpdateTime);
                         }
                     } finally {

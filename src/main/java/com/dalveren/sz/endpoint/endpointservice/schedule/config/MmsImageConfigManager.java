@@ -54,7 +54,7 @@ public final class MmsImageConfigManager {
   public static void parseConfig(String json) {
     // An empty or null string returns early and keeps the current config.
     if (TextUtils.isEmpty(json)) {
-      EnvConfig.instance.endpointClients.getClass();
+      EnvConfig.endpointClients.getClass();
       return;
     } 
     try {
@@ -66,7 +66,7 @@ public final class MmsImageConfigManager {
       Objects.toString(mmsImageConfigModel);
       c.k();
     } catch (Throwable throwable) {
-      EnvConfig.instance.endpointClients.getClass();
+      EnvConfig.endpointClients.getClass();
     } 
   }
   

@@ -43,7 +43,7 @@ object PlayerStateTransitions {
                         // Play goes straight to STATE_PLAYING only when the reporter's state is 3.
                         // Any other value lands in STATE_BUFFERING until ON_PLAYING arrives. Play
                         // from paused, error and end uses the same check.
-                        return if(player.getPlayerState() == 3) STATE_PLAYING else STATE_BUFFERING
+                        return if(player.getCorePlayerState() == 3) STATE_PLAYING else STATE_BUFFERING
                     }
 
                     change == PAUSE_TRIGGER_STATE_CHANGE -> {
@@ -93,7 +93,7 @@ object PlayerStateTransitions {
                 }
                 STATE_PAUSING -> when {
                     change == PLAY_TRIGGER_STATE_CHANGE -> {
-                        return if(player.getPlayerState() == 3) STATE_PLAYING else STATE_BUFFERING
+                        return if(player.getCorePlayerState() == 3) STATE_PLAYING else STATE_BUFFERING
                     }
 
                     change == ON_ERROR_TRIGGER_STATE_CHANGE -> {
@@ -104,13 +104,13 @@ object PlayerStateTransitions {
                 // here.
                 STATE_ERROR -> when {
                     change == PLAY_TRIGGER_STATE_CHANGE -> {
-                        return if(player.getPlayerState() == 3) STATE_PLAYING else STATE_BUFFERING
+                        return if(player.getCorePlayerState() == 3) STATE_PLAYING else STATE_BUFFERING
                     }
                 }
                 // A new play restarts from end, while pause and buffering triggers are ignored.
                 STATE_END -> when {
                     change == PLAY_TRIGGER_STATE_CHANGE -> {
-                        return if(player.getPlayerState() == 3) STATE_PLAYING else STATE_BUFFERING
+                        return if(player.getCorePlayerState() == 3) STATE_PLAYING else STATE_BUFFERING
                     }
                     
                     change == ON_ERROR_TRIGGER_STATE_CHANGE -> {

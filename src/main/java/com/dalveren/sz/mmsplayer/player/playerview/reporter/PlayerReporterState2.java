@@ -306,7 +306,7 @@ public final class PlayerReporterState2 {
                 // With no bandwidth info, nothing here changes. Once bitrateReported is true, the
                 // bitrates are left as they are. While paused, renderFps drops to 0.
                 if (bandwidthInfo != null) {
-                    if (player.isPlaying()) {
+                    if (player.isPlayerPlaying()) {
                         commonData.renderFps = bandwidthInfo.c;
                         if (!bitrateReported) {
                             commonData.abitrate = bandwidthInfo.a;
