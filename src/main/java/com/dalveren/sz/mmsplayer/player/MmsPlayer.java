@@ -129,7 +129,7 @@ public class MmsPlayer extends PlayerReporter {
 
         String currentPageName = PageNameUtil.getCurrentPageName(view.getContext());
         reporterData.commonData.viewTreePageName = currentPageName;
-        PlayerPool.PrepareOptions options = this.speedCalculator;
+        PlayerPool.PrepareOptions options = this.prepareOptions;
         // A page name already set on the options is kept; the view tree name only fills a gap.
         if (options.pageName == null) {
             options.pageName = currentPageName;
@@ -138,7 +138,7 @@ public class MmsPlayer extends PlayerReporter {
 
     public final void setSceneId(int sceneId) {
         MmsLogger.logWithTag(logTag3, "#setSceneId@" + PlayerUtils.playerTypeName(playState) + " " + sceneId);
-        this.speedCalculator.sceneId = sceneId;
+        this.prepareOptions.sceneId = sceneId;
         PlayerReporterState reporter = this.vodReporter;
         if (reporter != null) {
             reporter.sceneId = sceneId;
@@ -189,12 +189,12 @@ public class MmsPlayer extends PlayerReporter {
 
     public final void setBizId(int bizId) {
         MmsLogger.logWithTag(logTag3, "#setBizId@" + PlayerUtils.playerTypeName(playState) + " " + bizId);
-        this.speedCalculator.bizId = bizId;
+        this.prepareOptions.bizId = bizId;
     }
 
     public final void setPageId(int id) {
         MmsLogger.logWithTag(logTag3, "#setPageId@" + PlayerUtils.playerTypeName(playState) + " " + id);
-        this.speedCalculator.pageId = id;
+        this.prepareOptions.pageId = id;
     }
 
     @Override
@@ -322,7 +322,7 @@ public class MmsPlayer extends PlayerReporter {
         String traceId = this.pendingTraceId;
         int type = this.urlType;
         long startTime = this.startTime;
-        PlayerPool.PrepareOptions options = this.speedCalculator;
+        PlayerPool.PrepareOptions options = this.prepareOptions;
         // first holds the candidate URLs in order; second is the preloaded flag, copied to both
         // reporters and the options.
         Pair<List<UrlResult>, Boolean> result = urlGenerator.genPlayerUrls(mmsData, sourceUrl, traceId, type, startTime, options.bizId, options.sceneId, this.customParam);
@@ -335,7 +335,7 @@ public class MmsPlayer extends PlayerReporter {
             UrlResult urlResult1 = urlResultList.get(0);
             onGetPlayUrl(result.second, urlResult1, 0);
         }
-        this.speedCalculator.preloaded = result.second;
+        this.prepareOptions.preloaded = result.second;
         this.videoModel.urlResults = urlResultList;
         this.videoModel.currPlayUrlIndex = 0;
         // The key adds this instance's hashCode, so two MmsPlayers on the same URL never share a
@@ -381,25 +381,25 @@ public class MmsPlayer extends PlayerReporter {
         StringCallback recycleCallback = this.recycleCallback;
         PlayerControl.EmptyPlayerListener emptyPlayerListener = this.businessAbTestListener;
         PlayerControl.EmptyPlayerCallback emptyPlayerCallback = this.reporterCallback;
-        PlayerPool.PrepareOptions options2 = this.speedCalculator;
+        PlayerPool.PrepareOptions options2 = this.prepareOptions;
         // Keeps this callback under exactly one key: entries from earlier keys are removed first.
         // The key set is copied so removal does not disturb the loop.
         if (recycleCallback != null && !TextUtils.isEmpty(videoModel.keyId)) {
             try {
-                HashSet<String> keys = new HashSet<>(instance3.recycleCallbacks.keySet());
+                HashSet<String> keys = new HashSet<>(instance3.playerViewRefs.keySet());
                 for (String key : keys) {
-                    WeakReference<StringCallback> callbackRef = instance3.recycleCallbacks.get(key);
+                    WeakReference<StringCallback> callbackRef = instance3.playerViewRefs.get(key);
                     if (callbackRef != null && callbackRef.get() == recycleCallback) {
-                        instance3.recycleCallbacks.remove(key);
+                        instance3.playerViewRefs.remove(key);
                     }
                 }
             } catch (Throwable th) {
                 MmsLogger.errorWithThrowable(th, "prepareVideoPlayer clear recycleCallback " + recycleCallback);
             }
-            instance3.recycleCallbacks.put(videoModel.keyId, new WeakReference<>(recycleCallback));
-            if (instance3.recycleCallbacks.size() != 0) {
+            instance3.playerViewRefs.put(videoModel.keyId, new WeakReference<>(recycleCallback));
+            if (instance3.playerViewRefs.size() != 0) {
                 // Drops entries whose callback has already been collected.
-                Iterator<Map.Entry<String, WeakReference<StringCallback>>> it = instance3.recycleCallbacks.entrySet().iterator();
+                Iterator<Map.Entry<String, WeakReference<StringCallback>>> it = instance3.playerViewRefs.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, WeakReference<StringCallback>> next = it.next();
                     if (next != null && next.getValue() != null && next.getValue().get() == null) {
@@ -524,7 +524,7 @@ public class MmsPlayer extends PlayerReporter {
         timestamp.setupUrlTime = data.lastSeekTime;
         ReportWorker.post(new i3(data, 19));
         PlayerReporterState2 decodeData = this.reporterData;
-        int softDecode = this.speedCalculator.isSoftDecode ? 1 : 0;
+        int softDecode = this.prepareOptions.softDecode ? 1 : 0;
         decodeData.commonData.decodeMethod = softDecode;
         MmsLogger.logWithTag(decodeData.tag, "#setDecodeMethod isSoftDecode:" + (softDecode != 0));
         if (hasPlayer()) {

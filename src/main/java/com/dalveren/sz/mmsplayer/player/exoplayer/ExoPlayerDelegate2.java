@@ -207,10 +207,10 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                     androidx.camera.core.impl.utils.b_2.i(exoErrorType == 0);
                     Throwable cause = exoError.getCause();
                     Objects.requireNonNull(cause);
-                    errorType = NetworkErrorMapper.mapNetworkError((IOException) cause);
+                    errorType = NetworkErrorMapper.INSTANCE.mapNetworkError((IOException) cause);
                     errorMsg = PlayerErrorMapper.describeError(exoError);
                 } else if (exoErrorType == 1) {
-                    errorType = RendererErrorMapper.mapRendererError(exoError.getRendererException());
+                    errorType = RendererErrorMapper.INSTANCE.mapRendererError(exoError.getRendererException());
                     errorMsg = exoError.getRendererException().getMessage();
                 } else if (exoErrorType == 2) {
                     errorType = PlayerErrorCode.UNEXPECTED_EXCEPTION;
@@ -228,8 +228,8 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
             }
         }
         if (errorType != null) {
-            mmsError.code = errorType.getCode();
-            mmsError.detailMsg = errorMsg;
+            mmsError.errorCodeV2 = errorType.getCode();
+            mmsError.errorMsgV2 = errorMsg;
         }
         ErrorInfo exceptionError = null;
         // The cause is taken from the first source that yields one. First comes a data-source

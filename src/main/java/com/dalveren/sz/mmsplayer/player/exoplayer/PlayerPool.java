@@ -13,7 +13,7 @@ import com.dalveren.sz.mmsplayer.player.common.PlayerListeners.PlayerListener;
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.MmsPlayerBuilder;
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.Mp4MetadataHolder;
 import com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils;
-import com.dalveren.sz.mmsplayer.player.playerview.PlayerViewHolder;
+import com.dalveren.sz.mmsplayer.player.playerview.StringCallback;
 import com.dalveren.sz.mmsplayer.player.playerview.VideoModel;
 import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
@@ -35,7 +35,7 @@ public final class PlayerPool {
     /**
      * Keyed by keyId. Weak references keep views from being held alive by the pool.
      */
-    public final HashMap<String, WeakReference<PlayerViewHolder>> playerViewRefs;
+    public final HashMap<String, WeakReference<StringCallback>> playerViewRefs;
     private static final String TAG = "PlayerPool";
     public final ReentrantLock lock;
     public List<PlayerModel> players;
@@ -180,12 +180,12 @@ public final class PlayerPool {
             PlayerModel recycled = list.get(index);
             // The view holding this key is told before the player is stopped, so it can let go of
             // the player.
-            WeakReference<PlayerViewHolder> reference = playerViewRefs.get(recycled.keyId);
+            WeakReference<StringCallback> reference = playerViewRefs.get(recycled.keyId);
             if (reference != null) {
-                PlayerViewHolder holder = reference.get();
+                StringCallback holder = reference.get();
                 if (holder != null) {
                     MmsLogger.logWithTag("RecycleUtils", "recyclePlayer notify replace " + recycled.keyId);
-                    holder.onPlayerReplaced(recycled.keyId);
+                    holder.onResult(recycled.keyId);
                 }
             }
             if (recycled.player != null) {
@@ -399,5 +399,12 @@ public final class PlayerPool {
         public int rotation = 0;
         public int renderMode = Integer.MIN_VALUE;
         public boolean softDecode;
+        public int bizId;
+        public int sceneId;
+        public int pageId;
+        public boolean isFirstVideo;
+        /** Whether the play URLs came from preloaded (MMS) data. */
+        public boolean preloaded;
+        public String pageName;
     }
 }
