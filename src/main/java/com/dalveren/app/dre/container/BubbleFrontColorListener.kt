@@ -35,7 +35,7 @@ class BubbleFrontColorListener(private val container: DREContainer) : DREContain
             // Any failure, including malformed JSON, is logged here. The event still returns null.
             i.g("DREChatCardManager",
                 "EVENT_UPDATE_BUBBLE_FRONT_COLOR is failed",
-                t, arrayOf<Any>(), t)
+                t, arrayOf<Any?>(), t)
         }
         return null
     }

@@ -23,7 +23,7 @@ class CacheListener(private val listener: DREChatCardManager.CacheRenderDataList
                         listener.saveRenderCache(code, jsonObject.getString("ref"))
                     }
                 } catch (t: Throwable) {
-                    i.g("DREChatCardManager", "chat save cache error:", t, arrayOf<Any>(), t)
+                    i.g("DREChatCardManager", "chat save cache error:", t, arrayOf<Any?>(), t)
                 }
             }, DREChatCardManager.cacheExecutor)
         }

@@ -40,7 +40,7 @@ class ChatBotListener(private val container: DREContainer) : DREContainer.EventC
                 else -> {}
             }
         } catch (t: Throwable) {
-            i.g("DREChatCardManager", "EVENT_CHAT_BOT is failed", t, arrayOf<Any>(), t)
+            i.g("DREChatCardManager", "EVENT_CHAT_BOT is failed", t, arrayOf<Any?>(), t)
         }
         return null
     }

@@ -559,7 +559,7 @@ object DREChatCardManager {
     }
 
     private fun Throwable.report(message: String) {
-        i.g(TAG, message, this, arrayOf<Any>(), this)
+        i.g(TAG, message, this, arrayOf<Any?>(), this)
     }
 
     fun showDREDebugInfo(context: Context, messageRef: String?) {

@@ -300,7 +300,7 @@ object DREChatConfigManager {
             }
             return true
         } catch (e: Throwable) {
-            i.g(TAG, "checkAppVersion failed", e, emptyArray<Any>(), e)
+            i.g(TAG, "checkAppVersion failed", e, emptyArray<Any?>(), e)
         }
         return true
     }
@@ -402,7 +402,7 @@ object DREChatConfigManager {
         try {
             return getConfig(messageType)?.previewMessage?.needPrefix
         } catch (e: Throwable) {
-            i.g(TAG, "needPrefix exception", e, emptyArray<Any>(), e)
+            i.g(TAG, "needPrefix exception", e, emptyArray<Any?>(), e)
             return null
         }
     }
@@ -441,7 +441,7 @@ object DREChatConfigManager {
             jsonObject.put("isSeller", userInfo?.isSeller)
             jsonObject.put("isSubCount", false)
         } catch (e: Throwable) {
-            i.g(TAG, "createUserInfoJson failed", e, emptyArray<Any>(), e)
+            i.g(TAG, "createUserInfoJson failed", e, emptyArray<Any?>(), e)
         }
         return jsonObject
     }
@@ -488,7 +488,7 @@ object DREChatConfigManager {
             )
             return spannableStr
         } catch (e: Throwable) {
-            i.g(TAG, "getResultWithColorPrefix", e, emptyArray<Any>(), e)
+            i.g(TAG, "getResultWithColorPrefix", e, emptyArray<Any?>(), e)
             return text
         }
     }
@@ -556,7 +556,7 @@ object DREChatConfigManager {
                 return expressionTranslate(getTranslatedTextFromJson(result), i18N)
             }
         } catch (e: Throwable) {
-            i.g(TAG, "getExpressionResult failed", e, emptyArray<Any>(), e)
+            i.g(TAG, "getExpressionResult failed", e, emptyArray<Any?>(), e)
             return null
         }
     }
@@ -608,7 +608,7 @@ object DREChatConfigManager {
                 }
             }
         } catch (e: Throwable) {
-            i.g(TAG, "getTranslatedTextFromJson failed", e, emptyArray<Any>(), e)
+            i.g(TAG, "getTranslatedTextFromJson failed", e, emptyArray<Any?>(), e)
         }
         return text
     }
@@ -661,7 +661,7 @@ object DREChatConfigManager {
                 return i18nJson[key]
             }
         } catch (e: Throwable) {
-            i.g(TAG, "getI18NJson failed,$i18nPath", e, emptyArray<Any>(), e)
+            i.g(TAG, "getI18NJson failed,$i18nPath", e, emptyArray<Any?>(), e)
         }
         return null
     }
@@ -721,7 +721,7 @@ object DREChatConfigManager {
             }
             return result
         } catch (e: Throwable) {
-            i.g(TAG, "getExpressionResult failed", e, emptyArray<Any>(), e)
+            i.g(TAG, "getExpressionResult failed", e, emptyArray<Any?>(), e)
             return null
         }
     }

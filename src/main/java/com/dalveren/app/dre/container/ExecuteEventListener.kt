@@ -57,7 +57,7 @@ class ExecuteEventListener(private val container: DREContainer) : DREContainer.E
                 action?.perform(chatMessage, container.hostContext, source)
             }
         } catch (t: Throwable) {
-            i.g("DREChatCardManager", "EVENT_EXECUTE_MENU failed", t, arrayOf<Any>(), t)
+            i.g("DREChatCardManager", "EVENT_EXECUTE_MENU failed", t, arrayOf<Any?>(), t)
         }
         return null
     }

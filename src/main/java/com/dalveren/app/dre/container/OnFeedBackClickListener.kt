@@ -34,7 +34,7 @@ internal class OnFeedBackClickListener(private val container: DREContainer) : DR
                 return null
             }
         } catch (e: Throwable) {
-            i.g("DREChatCardManager", "EVENT_FEED_BACK_CLICK failed", e, arrayOf<Any>(), e)
+            i.g("DREChatCardManager", "EVENT_FEED_BACK_CLICK failed", e, arrayOf<Any?>(), e)
         }
         // Always returns null, whatever the outcome.
         return null

@@ -31,7 +31,7 @@ internal class RegisterSendDataToNative(private val dreContainer: DREContainer) 
             callback?.onSendDataToNative(jsEventData)
         } catch (e: Throwable) {
             AppLogger.d(e)
-            i.g("DRECSafeUtils", e.message.toString(), e, arrayOf<Any>(), e)
+            i.g("DRECSafeUtils", e.message.toString(), e, arrayOf<Any?>(), e)
         }
         return null
     }

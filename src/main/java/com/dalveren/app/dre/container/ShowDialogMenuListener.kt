@@ -28,7 +28,7 @@ class ShowDialogMenuListener(private val container: DREContainer) : DREContainer
             val menuData = DREChatCardManager.gson.fromJson(data, DREMenuData::class.java)
             DREChatCardManager.showOldMenuUI(container, menuData)
         } catch (t: Throwable) {
-            i.g("DREChatCardManager", "EVENT_SHOW_DIALOG_MENU failed", t, arrayOf<Any>(), t)
+            i.g("DREChatCardManager", "EVENT_SHOW_DIALOG_MENU failed", t, arrayOf<Any?>(), t)
         }
         return null
     }

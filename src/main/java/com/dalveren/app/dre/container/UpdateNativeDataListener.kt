@@ -34,7 +34,7 @@ class UpdateNativeDataListener(private val container: DREContainer) : DREContain
                 }
             }
         } catch (t: Throwable) {
-            i.g("DREChatCardManager", "EVENT_UPDATE_NATIVE_DATA is failed", t, arrayOf<Any>(), t)
+            i.g("DREChatCardManager", "EVENT_UPDATE_NATIVE_DATA is failed", t, arrayOf<Any?>(), t)
         }
         return null
     }

@@ -68,7 +68,7 @@ class DREMMKVAsyncStorageModule(context: Context?) : AsyncStorageInterface {
      */
     override fun multiGet(keysArray: DREArray?, callback: JSCCallback?) {
         if (keysArray == null) {
-            callback?.call(StorageErrorUtil.getInvalidKeyError(), null)
+            callback?.call(StorageErrorUtil.INSTANCE.getInvalidKeyError(null), null)
             return
         }
 
@@ -77,7 +77,7 @@ class DREMMKVAsyncStorageModule(context: Context?) : AsyncStorageInterface {
 
             try {
                 val mmkv = MMKV.mmkvWithID(DEFAULT_ASYNC_STORAGE_MMKV_ID)
-                for (index in 0 until keysArray.size()) {
+                for (index in 0 until keysArray.size) {
                     val key = keysArray.getString(index)
                     val value = mmkv.decodeString(key)
                     val keyValArray = DREArray()
@@ -87,7 +87,7 @@ class DREMMKVAsyncStorageModule(context: Context?) : AsyncStorageInterface {
                 }
                 callback?.call(null, retArray)
             } catch (e: Exception) {
-                callback?.call(StorageErrorUtil.getError(message = e.message ?: ""), null)
+                callback?.call(StorageErrorUtil.INSTANCE.getError(null, e.message ?: ""), null)
             }
         })
     }
@@ -96,7 +96,7 @@ class DREMMKVAsyncStorageModule(context: Context?) : AsyncStorageInterface {
     override fun multiMerge(keyValuesArray: DREArray?, callback: JSCCallback?) {
         // Unlike multiSet, an empty array passes this check and is reported as success.
         if (keyValuesArray == null) {
-            callback?.call(StorageErrorUtil.getInvalidKeyError())
+            callback?.call(StorageErrorUtil.INSTANCE.getInvalidKeyError(null))
             return
         }
 
@@ -106,16 +106,16 @@ class DREMMKVAsyncStorageModule(context: Context?) : AsyncStorageInterface {
             try {
                 // Pairs are written one by one. The first bad pair stops the loop, and pairs
                 // already written stay written.
-                for (index in 0 until keyValuesArray.size()) {
+                for (index in 0 until keyValuesArray.size) {
                     val keyValuePairs = keyValuesArray.getArray(index)
-                    if (keyValuePairs == null || keyValuePairs.size() != 2) {
-                        error = StorageErrorUtil.getInvalidValueError()
+                    if (keyValuePairs == null || keyValuePairs.size != 2) {
+                        error = StorageErrorUtil.INSTANCE.getInvalidValueError(null)
                         break
                     } else if (keyValuePairs.getString(0) == null) {
-                        error = StorageErrorUtil.getInvalidKeyError()
+                        error = StorageErrorUtil.INSTANCE.getInvalidKeyError(null)
                         break
                     } else if (keyValuePairs.getString(1) == null) {
-                        error = StorageErrorUtil.getInvalidValueError()
+                        error = StorageErrorUtil.INSTANCE.getInvalidValueError(null)
                         break
                     } else {
                         // Merges into the stored JSON instead of overwriting, so keys absent from
@@ -124,7 +124,7 @@ class DREMMKVAsyncStorageModule(context: Context?) : AsyncStorageInterface {
                     }
                 }
             } catch (e: Exception) {
-                error = StorageErrorUtil.getError(message = e.message ?: "")
+                error = StorageErrorUtil.INSTANCE.getError(null, e.message ?: "")
             }
 
             if (error != null) {
@@ -138,8 +138,8 @@ class DREMMKVAsyncStorageModule(context: Context?) : AsyncStorageInterface {
     // keys to remove in batches
     override fun multiRemove(keysArray: DREArray?, callback: JSCCallback?) {
         // An empty list is rejected here, while multiGet accepts one.
-        if (keysArray == null || keysArray.size() == 0) {
-            callback?.call(StorageErrorUtil.getInvalidValueError())
+        if (keysArray == null || keysArray.size == 0) {
+            callback?.call(StorageErrorUtil.INSTANCE.getInvalidValueError(null))
             return
         }
 
@@ -147,11 +147,11 @@ class DREMMKVAsyncStorageModule(context: Context?) : AsyncStorageInterface {
             var error: DREMap? = null
             try {
                 val mmkv = MMKV.mmkvWithID(DEFAULT_ASYNC_STORAGE_MMKV_ID)
-                for (index in 0 until keysArray.size()) {
+                for (index in 0 until keysArray.size) {
                     mmkv.removeValueForKey(keysArray.getString(index))
                 }
             } catch (e: Exception) {
-                error = StorageErrorUtil.getError(message = e.message ?: "")
+                error = StorageErrorUtil.INSTANCE.getError(null, e.message ?: "")
             }
 
             if (error != null) {
@@ -165,8 +165,8 @@ class DREMMKVAsyncStorageModule(context: Context?) : AsyncStorageInterface {
     // key, value pairs to store in batches
     override fun multiSet(keyValuesArray: DREArray?, callback: JSCCallback?) {
         // An empty array is rejected with the invalid key error, not the invalid value one.
-        if (keyValuesArray == null || keyValuesArray.size() == 0) {
-            callback?.call(StorageErrorUtil.getInvalidKeyError())
+        if (keyValuesArray == null || keyValuesArray.size == 0) {
+            callback?.call(StorageErrorUtil.INSTANCE.getInvalidKeyError(null))
             return
         }
 
@@ -174,23 +174,23 @@ class DREMMKVAsyncStorageModule(context: Context?) : AsyncStorageInterface {
             var error: DREMap? = null
             try {
                 val mmkv = MMKV.mmkvWithID(DEFAULT_ASYNC_STORAGE_MMKV_ID)
-                for (index in 0 until keyValuesArray.size()) {
+                for (index in 0 until keyValuesArray.size) {
                     val keyValuePairs = keyValuesArray.getArray(index)
-                    if (keyValuePairs == null || keyValuePairs.size() != 2) {
-                        error = StorageErrorUtil.getInvalidValueError()
+                    if (keyValuePairs == null || keyValuePairs.size != 2) {
+                        error = StorageErrorUtil.INSTANCE.getInvalidValueError(null)
                         break
                     } else if (keyValuePairs.getString(0) == null) {
-                        error = StorageErrorUtil.getInvalidKeyError()
+                        error = StorageErrorUtil.INSTANCE.getInvalidKeyError(null)
                         break
                     } else if (keyValuePairs.getString(1) == null) {
-                        error = StorageErrorUtil.getInvalidValueError()
+                        error = StorageErrorUtil.INSTANCE.getInvalidValueError(null)
                         break
                     } else {
                         mmkv.encode(keyValuePairs.getString(0), keyValuePairs.getString(1))
                     }
                 }
             } catch (e: Exception) {
-                error = StorageErrorUtil.getError(message = e.message ?: "")
+                error = StorageErrorUtil.INSTANCE.getError(null, e.message ?: "")
             }
 
             if (error != null) {
@@ -209,7 +209,7 @@ class DREMMKVAsyncStorageModule(context: Context?) : AsyncStorageInterface {
                 mmkv.clearAll()
                 callback?.call()
             } catch (e: Exception) {
-                callback?.call(StorageErrorUtil.getError(message = e.message ?: ""))
+                callback?.call(StorageErrorUtil.INSTANCE.getError(null, e.message ?: ""))
             }
         })
     }
@@ -228,7 +228,7 @@ class DREMMKVAsyncStorageModule(context: Context?) : AsyncStorageInterface {
                 }
                 callback?.call(null, array)
             } catch (e: Exception) {
-                callback?.call(StorageErrorUtil.getError(message = e.message ?: ""), null)
+                callback?.call(StorageErrorUtil.INSTANCE.getError(null, e.message ?: ""), null)
             }
         })
     }
