@@ -38,20 +38,19 @@ import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.apm.anr.AnrConfig
 import com.dalveren.app.apm.anr.AnrLaunchChecker
 import com.dalveren.app.apm.anr.AnrTaskScheduler
-import com.dalveren.app.apm.anr.FakeSplashHelper
+import com.dalveren.app.apm.anr.HomepageLaunchHelper
 import com.dalveren.app.apm.anr.HomeResumeTracker
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.apm.launch.TraceMethodLaunchInfo
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.launch.LaunchState
 import com.dalveren.app.appuser.AppUserComponent
-import com.dalveren.app.apprl.routes.hometab.HomeTabRoute
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.authentication.AuthenticationManager
-import com.dalveren.app.cws.e2e.E2ETracer
+import com.dalveren.app.cws.e2e.E2eReporter
 import com.dalveren.app.data.store.LoginStore
-import com.dalveren.app.deeplink.DeepLinkBlockManager
-import com.dalveren.app.deeplink.DeepLinkConstants
+import com.dalveren.app.deeplink.DeepLinkState
+import com.dalveren.app.deeplink.DeepLinkConfig
 import com.dalveren.app.dynamic.DynamicPageCallback
 import com.dalveren.app.dynamic.DynamicPageManager
 import com.dalveren.app.e2ereporting.E2EReporter
@@ -92,11 +91,10 @@ import com.dalveren.app.ui.proxy.GooglePaymentProxyActivity
 import com.dalveren.app.util.ContextProvider
 import com.dalveren.app.util.EventRegistry
 import com.dalveren.app.util.PageRouter
-import com.dalveren.app.util.PageTrackingHolder
 import com.dalveren.app.util.ShopeeInstallReceiver
 import com.dalveren.app.util.IndexedToggle
 import com.dalveren.app.util.WebPageIntentHelper
-import com.dalveren.app.util.diff.FlavorDiff
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.util.theme.ThemeUtils
 import com.dalveren.app.util.theme.ThemeManager
@@ -105,13 +103,13 @@ import com.dalveren.app.web.WebRegister
 import com.dalveren.autotracker.interfaces.AutoTrackPage
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.design.toast.ShopeeToast
-import com.dalveren.design.toast.ToastQueue
+import com.dalveren.luban.common.utils.page.PageTrackable
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 import com.dalveren.luban.common.utils.page.PageTrackingInfo
 import com.dalveren.monitor.trace.Tracer
 import com.dalveren.navigator.NavigationPath
 import com.dalveren.navigator.Navigator
-import com.dalveren.navigator.interfaces.JumpHandler
+import com.dalveren.navigator.interfaces.JumpListener
 import com.dalveren.navigator.options.JumpOption
 import com.dalveren.navigator.options.PushOption
 import com.dalveren.navigator.routing.RoutingHelper
@@ -126,11 +124,10 @@ import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.merge_common.services.NotificationLaunchService
 import com.ixbevo.merge_common.utils.EnvUtils
 import text.LogHelper
-import com.dalveren.app.data.store.UserSession
 import javax.inject.Inject
 
 open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivity, ReactPageHost, ContextProvider,
-    PageTrackingHolder, PermissionHost, JumpHandler, BottomNavBridge, HomeHandlerHost, IndexedToggle, HomeHost, HomeTabMarker {
+    PageTrackable, PermissionHost, JumpListener, BottomNavBridge, HomeHandlerHost, IndexedToggle, HomeHost, HomeTabMarker {
 
     /**
      * This is set in onStop and cleared in onStart.
@@ -314,7 +311,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         if (intent != null) {
             val safeModeExtra = intent.getStringExtra("safe_mode_extra")
             if (safeModeExtra == "result_success") {
-                FlavorDiff.get().onSafeModeRecovered()
+                RegionDiffApiHolder.api.onSafeModeRecovered()
                 AspectTracker.markEnded(
                     "com/dalveren/app/ui/home/HomeActivity.onCreateContent",
                     "com/dalveren/app/ui/home/HomeActivity#onCreateContent"
@@ -324,7 +321,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
 
         // Handle Auth flow
-        if (!UserSession.current.isLoggedIn() && FlavorDiff.get().supportGuestMode() && loginStore.isAuthPinSwitchAccount()) {
+        if (!ShopeeApplication.getInstance().userComponent.userSession().isLoggedIn() && RegionDiffApiHolder.api.isGuestModeSupported() && loginStore.isAuthPinSwitchAccount()) {
             // Auth pin switch account
             LogHelper.logInfo("HomeActivity", "auth pin switch account, start login page from home")
             loginStore.setAuthPinSwitchAccount(false)
@@ -338,8 +335,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             AuthenticationManager.setNeedAuth(false)
         }
         var needLogin = false
-        if (!UserSession.current.isLoggedIn()) {
-            val supportGuestMode = FlavorDiff.get().supportGuestMode()
+        if (!ShopeeApplication.getInstance().userComponent.userSession().isLoggedIn()) {
+            val supportGuestMode = RegionDiffApiHolder.api.isGuestModeSupported()
             SdkLogger.info("GuestModeLoginUtil", "requireLogin no login status and supportGuestMode: $supportGuestMode")
             // Without guest mode, a logged-out user is sent to login and home finishes. If
             // navigation throws, the app restarts. In both cases the home view is never built.
@@ -372,7 +369,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         // An SPP user still in the activation flow is redirected, and home finishes before the
         // view is built.
         if (SppAuthManager.isSppUser()) {
-            FlavorDiff.get()
+            RegionDiffApiHolder.api
             if (SppActivateFlowManager.getInstance().isInActivationFlow()) {
                 // SPP user should go into activation process
                 startActivity(Intent(this, ActiveStatusCheckActivity::class.java))
@@ -387,14 +384,14 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             }
         }
 
-        FlavorDiff.get()
+        RegionDiffApiHolder.api
         // Authentication starts on the first launch in this process. If the config flag is false,
         // it starts on every create.
         if (SppAuthManager.isSppUser() &&
             (!firstLaunchDone || !ShopeeApplication.get().component.featureConfig()
                 .getBoolean("spp_authentication_config", "start_auth_from_home_only_one", true))
         ) {
-            AuthenticationManager.startAuthIfNecessary(this)
+            AuthenticationManager.checkAndLaunch(this)
             firstLaunchDone = true
         }
 
@@ -403,7 +400,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             "Home_View_Build",
             "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#selfNativeHomePageRnLoadStart"
         )
-        // With this extra, the build waits homeViewInitDelay, unless the block after the deep link
+        // With this extra, the build waits deeplinkHomeStopWaitingTime, unless the block after the deep link
         // handling builds it first.
         delayInitHomeView = intent.getBooleanExtra("DELAY_INIT_HOME_VIEW", false)
         if (!delayInitHomeView) {
@@ -424,13 +421,13 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                         Tracer.end("run", "com/dalveren/app/ui/home/HomeActivity\$3", "runnable")
                     }
                 }
-            }, DeepLinkConstants.homeViewInitDelay)
+            }, DeepLinkConfig.deeplinkHomeStopWaitingTime.toLong())
         }
-        FakeSplashHelper.attach(
+        HomepageLaunchHelper.onHomepageCreate(
             this,
-            FakeSplashStartCallback(this),
-            FakeSplashEndCallback(this),
-            FakeSplashTimeoutCallback(this)
+            AnrNoFocusApplyAction(this),
+            AnrNoFocusNotApplyAction(this),
+            AnrNoFocusFinishAction(this)
         )
         if (!AnrLaunchChecker.shouldSkip(intent)) {
             AnrTaskScheduler.start()
@@ -455,7 +452,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         // twice, from the delayed runnable and from onStart.
         if (!homeViewInitialized) {
             if (NativeHomeRefreshManager.nativeHomepageSwitch && DynamicPageManager.enableHomePagePreRequest) {
-                if (UserSession.current.isLoggedIn()) {
+                if (ShopeeApplication.getInstance().userComponent.userSession().isLoggedIn()) {
                     val pageId = NativeHomeRefreshManager.getHomePageId()
                     // Preloading runs only for logged-in users when native home and preload are
                     // both enabled. The flag is set before the request starts.
@@ -483,7 +480,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
     fun handleDeepLinkJump(savedInstanceState: Bundle?, resumeFromAuth: Boolean) {
         // While blocking is set, nothing below runs, including notifyHomeCreated.
-        if (SHPSUtil.blocking) {
+        if (SHPSUtil.isInitialised) {
             SdkLogger.debug("HomeActivity", "checkDeeplinkJump SPSSDKDelegate.blocking true, block deeplink jump")
             return
         }
@@ -615,7 +612,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         }
 
         // This runs on every path that was not blocked or deferred above.
-        FlavorDiff.get().getAppInitHelper().notifyHomeCreated(this)
+        RegionDiffApiHolder.api.getAppInitHelper().notifyHomeCreated(this)
     }
 
     fun openLink(url: String?) {
@@ -846,7 +843,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             "com/dalveren/app/ui/home/HomeActivity#onCreate"
         )
         androidx.appcompat.e.n_2 = SystemClock.elapsedRealtime()
-        E2ETracer.mark("HomeActivity-onCreate")
+        E2eReporter.reportStartupStep("HomeActivity-onCreate")
         SpLoggerHelper.log("onCreate")
         toString()
         createCount++
@@ -886,7 +883,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         super.onCreate(savedInstanceState)
         handleNotiIntent(intent)
         // finish is called here, but onCreate keeps running to the end.
-        if (SHPSUtil.blocking) {
+        if (SHPSUtil.isInitialised) {
             SdkLogger.debug("HomeActivity", "onCreate SPSSDKDelegate.blocking true, block all scheme jump")
             finish()
         }
@@ -912,7 +909,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         homeView?.onDestroy()
         this.homeView = null
         handlerGroup.onDestroy()
-        ToastQueue.getPendingToasts().clear()
+        com.dalveren.design.toast.ToastManager.getToastQueue().clear()
         val hashCode = hashCode()
         if (AnrConfig.isEnabled) {
             AnrConfig.pendingTasks[hashCode]?.clear()
@@ -926,10 +923,10 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
         // setIntent makes onResume and handleDeepLinkJump read the new intent.
         setIntent(newIntent)
-        AuthenticationManager.startAuthIfNecessary(this)
+        AuthenticationManager.checkAndLaunch(this)
         handleNotiIntent(newIntent)
 
-        if (SHPSUtil.blocking) {
+        if (SHPSUtil.isInitialised) {
             SdkLogger.debug("HomeActivity", "onNewIntent SPSSDKDelegate.blocking true, block all scheme jump")
             hasNewIntent = false
         } else {
@@ -1015,7 +1012,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         if (!AuthenticationManager.isAuthenticating()) {
             if (deepLinkBlocked) {
                 deepLinkBlocked = false
-                val blockStartTimes = DeepLinkBlockManager.blockStartTimes
+                val blockStartTimes = DeepLinkState.timestampMap
                 // This measures how long block key 1 lasted and reports it. For example, a start
                 // of 10000 with now at 12500 reports 2500 ms. Blocking ends only when no keys
                 // remain.
@@ -1024,9 +1021,9 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     val start = startTime ?: 0L
                     val elapsedRealtime = SystemClock.elapsedRealtime()
                     val duration = elapsedRealtime - start
-                    DeepLinkBlockManager.listener?.onBlockEnd(duration)
+                    DeepLinkState.flowListener?.onDurationReported(duration)
                     if (blockStartTimes.isEmpty()) {
-                        DeepLinkBlockManager.isBlocking = false
+                        DeepLinkState.enabled = false
                     }
                     SdkLogger.debug("DeepLinkBlockManager", "end time=$elapsedRealtime,dur=$duration")
                 }
@@ -1085,7 +1082,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             // while resumed.
             EventBus.register("REACT_HOME_PAGE_TTI", ttiEventListener, EventBus.BusType.UI_BUS)
 
-            FlavorDiff.get()
+            RegionDiffApiHolder.api
             SchemeService.getInstance().navigateCacheExternalLink(this)
 
             if (finishIfNotRoot && !isTaskRoot) {
@@ -1144,7 +1141,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             val jumpBackPagePath = getPathWithoutScheme(jumpBackPath)
             var targetTabId = BottomTabManager.TabNames.mapTabName(jumpBackPagePath ?: "")
             if (jumpBackPath.contains("MAIN_PAGE")) {
-                targetTabId = HomeTabRoute.HOME_TAB
+                targetTabId = BottomTabManager.TabNames.getDefaultTabName()
             }
             (presenter.value as HomeView).setSelectTab(targetTabId)
             if (jumpBackPagePath == "POSTS") {
