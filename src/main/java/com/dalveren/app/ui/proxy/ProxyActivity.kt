@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
 import text.LogHelper
-import app.text.LoginStateHelper
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 
 import com.beeasy.toppay.R
 import com.google.firebase.perf.FirebasePerformance
@@ -369,7 +369,7 @@ open class ProxyActivity :  Activity() {
 
         // When logged out, the targets are saved for after login. They are still passed to home
         // below.
-        if (!LoginStateHelper.isLoggedIn()) {
+        if (!RegionDiffApiHolder.api.isLoggedIn()) {
             if (!TextUtils.isEmpty(redirectUrl)) {
                 // save the redirect to open after login
                 RedirectHandler2.beforeLoginRedirect = redirectUrl

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Patterns
-import app.text.LoginState
 import com.beeasy.toppay.R
 import com.google.android.play.core.splitinstall.o0
 import com.google.gson.JsonObject
@@ -329,7 +328,7 @@ class RedirectHandler2(
                 // With the login check on, a logged-out user opening a non-guest URL goes to login
                 // instead. The URL is wrapped in the transfer-page route and reopened after login.
                 if (RegionDiffApiHolder.api.isDeeplinkLoginCheckEnabled()) {
-                    if (!LoginState.isLoggedIn()) {
+                    if (!RegionDiffApiHolder.api.isLoggedIn()) {
                         val isGuestMode = GuestModeLoginUtil.checkGuestMode(httpURL, null)
                         Logger2.info("RedirectHandler", "handleDeepLink oldFlow url guestMode: $isGuestMode")
                         if (!isGuestMode) {
