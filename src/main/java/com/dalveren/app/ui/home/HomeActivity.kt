@@ -43,6 +43,7 @@ import com.dalveren.app.apm.anr.HomeResumeTracker
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.apm.launch.TraceMethodLaunchInfo
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.application.launch.LaunchFlags
 import com.dalveren.app.application.launch.LaunchState
 import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
@@ -214,9 +215,9 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     var ttiEventListener: EventBusHandler = object : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             if (PermissionHelper.shouldCheckPermission("push_notification")) {
-                val delay = ShopeeApplication.get().component.featureConfig()
+                val delay = ShopeeApplication.get().component.remoteConfig()
                     .getInt("spp_platform-android", "delay_noti_permission_check_ms", 1000)
-                ThreadManager2.getInstance().postDelayed(NotificationPermissionCheckTask(this@HomeActivity), delay)
+                ThreadManager2.getInstance().postDelayed(NotificationPermissionCheckTask(this@HomeActivity), delay.toLong())
             }
         }
     }
@@ -388,7 +389,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         // Authentication starts on the first launch in this process. If the config flag is false,
         // it starts on every create.
         if (SppAuthManager.isSppUser() &&
-            (!firstLaunchDone || !ShopeeApplication.get().component.featureConfig()
+            (!firstLaunchDone || !ShopeeApplication.get().component.remoteConfig()
                 .getBoolean("spp_authentication_config", "start_auth_from_home_only_one", true))
         ) {
             AuthenticationManager.checkAndLaunch(this)
@@ -1363,7 +1364,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             // launch from neither push nor deep link.
             return androidx.browser.customtabs.a_2.c || Build.VERSION.SDK_INT < 31 &&
                 AnrConfig.getBoolean("anr_opt_show_fake_splash_screen", true) &&
-                !LaunchState.isLaunchFromPush && !LaunchState.isLaunchFromDeepLink
+                !LaunchState.isLaunchFromPush && !LaunchFlags.fromDeepLink
         }
     }
 }
