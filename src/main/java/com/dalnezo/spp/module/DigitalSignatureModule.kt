@@ -14,7 +14,7 @@ object DigitalSignatureModule : DeviceInfoProvider {
     }
 
     override fun getDeviceId(context: Context): String {
-        return digitalSignatureLazy.value.provider.getDeviceId(context)
+        return digitalSignatureLazy.value.provider.getDeviceSeed(context)
     }
 
 }

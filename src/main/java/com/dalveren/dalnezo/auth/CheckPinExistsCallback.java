@@ -38,7 +38,7 @@ public final class CheckPinExistsCallback implements ICallback {
         } else {
             // SetPinCallback reads callback through this object, so this instance is passed as its
             // owner.
-            PasswordManager.INSTANCE.setPin(activity, 1, null, null, pin, new SetPinCallback(this));
+            PasswordManager.getInstance().startUpdatePassword(activity, 1, null, null, pin, new SetPinCallback(this));
         }
     }
 

@@ -24,7 +24,7 @@ public final class VerifyPinCallback implements ICallback {
 
         // Passes 2 and the token with no pin, where CheckPinExistsCallback passes 1 and a pin with
         // no token.
-        PasswordManager.INSTANCE.setPin(owner.activity, 2, secureToken, null, null, new ChangePinSetCallback(this));
+        PasswordManager.getInstance().startUpdatePassword(owner.activity, 2, secureToken, null, null, new ChangePinSetCallback(this));
     }
 
     @Override

@@ -550,4 +550,24 @@ public final class Logger2 implements dagger.b_2, TriggerAction {
     public static void logException (String tag, String message, Throwable throwable) {
         Log.e(tag, String.valueOf(message), throwable);
     }
+
+    /**
+     * True when the view already shows this bitmap (both null counts as the same), so a caller
+     * can skip setting it again. A null view counts as showing nothing.
+     */
+    public static boolean isSameBitmap (Bitmap bitmap, android.widget.ImageView view) {
+        Drawable current = view == null ? null : view.getDrawable();
+        if (current == null) {
+            return bitmap == null;
+        }
+        return current instanceof BitmapDrawable && ((BitmapDrawable) current).getBitmap() == bitmap;
+    }
+
+    /**
+     * True when the view already shows this drawable, so a caller can skip setting it again.
+     */
+    public static boolean isSameDrawable (Drawable drawable, android.widget.ImageView view) {
+        Drawable current = view == null ? null : view.getDrawable();
+        return current == drawable;
+    }
 }

@@ -26,7 +26,7 @@ internal class CheckKycStatusStep(
         // The observer is registered before the KYC flow opens, so the result event is handled by
         // this step. The finally block removes it after the first result, whether handling
         // succeeded or threw.
-        DalneZo.eventCenter().observe("SPP_KYC_STATUS_CHECKING_RESULT") b@{ it ->
+        DalneZo.eventBridge.subscribe("SPP_KYC_STATUS_CHECKING_RESULT") b@{ it ->
             val jo = it as JsonObject?
             try {
                 // The -1 default means a missing "data" object or a parse failure lands in the
@@ -64,11 +64,11 @@ internal class CheckKycStatusStep(
                 reportFailure(ActivateResult(1))
                 LogHelper.logError("Activate-Partial KYC", e.toString())
             } finally {
-                DalneZo.eventCenter().removeObserve("SPP_KYC_STATUS_CHECKING_RESULT")
+                DalneZo.eventBridge.dispatchEvent("SPP_KYC_STATUS_CHECKING_RESULT")
             }
         }
 
-        DalneZo.kycModule.value.openActivateFlow(activity, JsonObject().apply {
+        DalneZo.activateFlowNavigator.openActivateFlow(activity, JsonObject().apply {
             addProperty("enterType", 3)
             addProperty("type", process.type)
         })

@@ -60,7 +60,7 @@ internal class DeepLinkStep(
                 )
             }
             "SPP_PARTIAL_KYC_RESULT" ->{
-                DalneZo.eventCenter().observe("SPP_PARTIAL_KYC_RESULT", PartialKycResultObserver(flowContext, this))
+                DalneZo.eventBridge.subscribe("SPP_PARTIAL_KYC_RESULT", PartialKycResultObserver(flowContext, this))
             }
         }
         val uriBuilder = Uri.parse(appRL).buildUpon()

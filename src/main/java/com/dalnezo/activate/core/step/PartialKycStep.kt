@@ -25,13 +25,13 @@ internal class PartialKycStep(
 
         // The observer is registered before the flow opens, so the partial KYC result reaches this
         // step.
-        DalneZo.eventCenter().observe("SPP_PARTIAL_KYC_RESULT", PartialKycResultObserver(flowContext, this))
+        DalneZo.eventBridge.subscribe("SPP_PARTIAL_KYC_RESULT", PartialKycResultObserver(flowContext, this))
         // An empty object is used when the step has no extra params, so the properties below
         // always have a target.
         val extraParams = getStepExtParams() ?: JsonObject()
 
         LogHelper.logInfo("PartialKycStep", "jump to @shopee-rn/shopeepay/UNIFIED_WALLET_KYC_PARTIAL_LANDING")
-        DalneZo.kycModule.value.openActivateFlow(activity, extraParams.apply {
+        DalneZo.activateFlowNavigator.openActivateFlow(activity, extraParams.apply {
             // enterType 3 matches the value CheckKycStatusStep passes to the same openActivateFlow
             // call.
             addProperty("enterType", 3)

@@ -58,9 +58,9 @@ class BiometricBottomSheet(
             )
             val fingerprintAvdAnim = fingerprintAvd as AnimatedVectorDrawable
             val iconIv = it.findViewById<AppCompatImageView>(R.id.iconIv)
-            // The drawable is set only when Logger2.hasDrawable returns false; start() runs either
+            // The drawable is set only when Logger2.isSameDrawable returns false; start() runs either
             // way.
-            if (!Logger2.hasDrawable(fingerprintAvdAnim, iconIv)) {
+            if (!Logger2.isSameDrawable(fingerprintAvdAnim, iconIv)) {
                 iconIv.setImageDrawable(fingerprintAvdAnim)
             }
             fingerprintAvdAnim.start()

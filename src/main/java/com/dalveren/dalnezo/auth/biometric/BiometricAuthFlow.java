@@ -96,7 +96,7 @@ public final class BiometricAuthFlow implements ICallback<IsOpenedResult> {
             controller.ensureInit();
             // The same verifier is both stored on the controller and passed to authenticate.
             controller.verifyCallback = verifier;
-            controller.impl.authenticate(activity, config, uId, verifier);
+            controller.delegate.authenticate(activity, config, uId, verifier);
         }
     }
 }

@@ -46,7 +46,7 @@ public final class BiometricHelper {
         BiometricController controller = BiometricController.getInstance();
         controller.ensureInit();
         // Only 0, 1 and 2 are logged; any other value is returned without a log.
-        int type = controller.impl.getBiometricType();
+        int type = controller.delegate.getType();
         if (type == 0) {
             Logger2.v(4, "biometric_get_type", "生物识别 - 获取设备支持的生物识别类型：不支持");
         } else if (type == 1) {
@@ -71,7 +71,7 @@ public final class BiometricHelper {
     public static int getBiometricErrorCode() {
         BiometricController controller = BiometricController.getInstance();
         controller.ensureInit();
-        int errorCode = controller.impl.getErrorCode();
+        int errorCode = controller.delegate.getAvailability();
         // 90004 is folded into 90003 here, so callers cannot tell unavailable from unsupported;
         // unknown codes become 90000.
         if (errorCode != 0) {
@@ -102,7 +102,7 @@ public final class BiometricHelper {
     public final void checkBiometricOpened(@NonNull ICallback<IsOpenedResult> callback) {
         BiometricController controller = BiometricController.getInstance();
         controller.ensureInit();
-        int errorCode = controller.impl.getErrorCode();
+        int errorCode = controller.delegate.getAvailability();
 
         // Only a zero device code leads to the key check; every non-zero code syncs the closed
         // state and ends in onError.

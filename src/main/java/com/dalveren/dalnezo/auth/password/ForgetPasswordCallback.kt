@@ -2,7 +2,7 @@ package com.dalveren.dalnezo.auth.password
 
 import android.app.Activity
 import android.content.Intent
-import androidx.appcompat.g
+import com.dalveren.dalnezo.common.ui.ToastUtil
 import com.google.gson.JsonObject
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.modules.ui.navigator.NavigationPath
@@ -45,7 +45,7 @@ class ForgetPasswordCallback(
                 // Face matching continues only for supported app editions. Others get a "System
                 // errors" message and nothing else.
                 if (!VerifyFaceMatchingHelper.supportedChannels.contains(DalneZo.environment)) {
-                    g.a(activity, "System errors")
+                    ToastUtil.showToastText(activity, "System errors")
                 } else {
                     // Held weakly so the pending verification does not keep the activity alive.
                     VerifyFaceMatchingHelper.activityRef = WeakReference(activity)
@@ -54,7 +54,7 @@ class ForgetPasswordCallback(
                     // notification will not reach it.
                     SdkRegistry.getInstance().registerNotificationHandler(
                         "faceMatchingVerifyResult",
-                        VerifyFaceMatchingHelper.verifyResultHandler
+                        VerifyFaceMatchingHelper.eventListener
                     )
                     val params = JsonObject()
                     params.addProperty("scenario_id", "45b77436-328b-486b-b847-cc15690f7237")
@@ -68,7 +68,7 @@ class ForgetPasswordCallback(
                     // Taken after the push and reused as the start time in the analytics report.
                     VerifyFaceMatchingHelper.startTime = System.currentTimeMillis()
                     val value = ForgetPasswordAnalytics.VerificationMethod.FACE_MATCHING.value
-                    ForgetPasswordAnalytics.reportVerificationStart(VerifyFaceMatchingHelper.startTime, value, false)
+                    ForgetPasswordAnalytics.trackFlowStart(VerifyFaceMatchingHelper.startTime, value, false)
                 }
             }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.Animation;
 
-import com.dalveren.monitor.trace.MethodTracer;
+import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.dalnezo.keyboard.keyboard.BaseKeyboardView;
 
 /**
@@ -31,7 +31,7 @@ public final class HideAnimationListener implements Animation.AnimationListener 
                         // 主线程执行时记录方法耗时
                         boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                         if (onMainThread) {
-                            MethodTracer.begin("run",
+                            Tracer.begin("run",
                                     "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$4$2", "runnable");
                         }
                         // The parent is read again because the view may have moved or been
@@ -41,7 +41,7 @@ public final class HideAnimationListener implements Animation.AnimationListener 
                             ((ViewGroup)parent).removeView(view);
                         }
                         if (onMainThread) {
-                            MethodTracer.end("run",
+                            Tracer.end("run",
                                     "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$4$2", "runnable");
                         }
                     }
@@ -67,12 +67,12 @@ public final class HideAnimationListener implements Animation.AnimationListener 
                                 // 主线程执行时记录方法耗时
                                 boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                                 if (onMainThread) {
-                                    MethodTracer.begin("run",
+                                    Tracer.begin("run",
                                             "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$4$1", "runnable");
                                 }
                                 ((ViewGroup)view.getParent()).removeView(view);
                                 if (onMainThread) {
-                                    MethodTracer.end("run",
+                                    Tracer.end("run",
                                             "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$4$1", "runnable");
                                 }
                             }

@@ -32,7 +32,7 @@ import com.facebook.react.uimanager.UIViewOperationQueue;
 import com.facebook.react.views.textinput.ReactEditText;
 import com.google.gson.JsonObject;
 import com.dalveren.addon.common.DataResponse;
-import com.dalveren.monitor.trace.MethodTracer;
+import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.react.sdk.util.JsonHelper;
 import com.dalveren.dalnezo.keyboard.keyboard.BaseKeyboardView;
 import com.dalveren.dalnezo.keyboard.keyboard.KeyboardManager;
@@ -280,7 +280,7 @@ public class SPPNumKeyboardModule extends ReactContextBaseJavaModule {
                 // Tracing runs only on the main looper. Every begin needs an end with the same
                 // labels.
                 if (onMainThread) {
-                    MethodTracer.begin("run",
+                    Tracer.begin("run",
                             "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$5", "runnable");
                 }
                 HashMap<String, Integer> map = new HashMap<>();
@@ -292,7 +292,7 @@ public class SPPNumKeyboardModule extends ReactContextBaseJavaModule {
                 map.put("keyboardHeight", height);
                 promise.resolve(JsonHelper.INSTANCE.toJson(map));
                 if (onMainThread) {
-                    MethodTracer.end("run",
+                    Tracer.end("run",
                             "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$5", "runnable");
                 }
             }
@@ -313,7 +313,7 @@ public class SPPNumKeyboardModule extends ReactContextBaseJavaModule {
                     // 主线程执行时记录方法耗时
                     boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                     if (onMainThread) {
-                        MethodTracer.begin("run",
+                        Tracer.begin("run",
                                 "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$2", "runnable");
                     }
                     // The outer finally ends the trace on the early returns as well.
@@ -347,7 +347,7 @@ public class SPPNumKeyboardModule extends ReactContextBaseJavaModule {
                         }
                     } finally {
                         if (onMainThread) {
-                            MethodTracer.end("run",
+                            Tracer.end("run",
                                     "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$2", "runnable");
                         }
                     }

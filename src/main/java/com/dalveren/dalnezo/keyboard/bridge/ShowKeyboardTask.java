@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.facebook.react.views.textinput.ReactEditText;
 import com.dalveren.addon.common.DataResponse;
-import com.dalveren.monitor.trace.MethodTracer;
+import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.dalnezo.keyboard.keyboard.BaseKeyboardView;
 import com.dalveren.dalnezo.keyboard.keyboard.KeyboardNumView;
 import com.dalveren.dalnezo.util.ResultCallback;
@@ -33,7 +33,7 @@ public final class ShowKeyboardTask implements Runnable {
         // 主线程执行时记录方法耗时
         boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
         if (onMainThread) {
-            MethodTracer.begin("run", "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$1",
+            Tracer.begin("run", "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$1",
                     "runnable");
         }
 
@@ -47,7 +47,7 @@ public final class ShowKeyboardTask implements Runnable {
             LogHelper.logError("SPPNumKeyboardModule", "keyboard show, but activity is null or finishing");
             callback.onResult(DataResponse.failure(new KeyboardCompleteResult(false)));
             if (onMainThread) {
-                MethodTracer.end("run", "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$1",
+                Tracer.end("run", "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$1",
                         "runnable");
             }
             return;
@@ -80,7 +80,7 @@ public final class ShowKeyboardTask implements Runnable {
         Boolean isShowRes = module.showKbd(tag, keyboardView, true, !inPopup);
         callback.onResult(DataResponse.success(new KeyboardCompleteResult(isShowRes)));
         if (onMainThread) {
-            MethodTracer.end("run", "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$1",
+            Tracer.end("run", "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$1",
                     "runnable");
         }
     }

@@ -33,7 +33,7 @@ class CaptchaClickListener(val target: Any?, val type: Int) : View.OnClickListen
                     // A null verifier tracks nothing.
                     val phoneNumber = (verifier as CaptchaStatusCallback).host.phoneNumber
                     ServiceRouter.getService(EventTracker::class.java)
-                        .trackClick(g0.g(phoneNumber), "enter_code_above", "captcha_verification_popup",
+                        .trackSession(g0.g(phoneNumber), "enter_code_above", "captcha_verification_popup",
                             "shopee_pay_login_enter_phone_number")
                 }
             }

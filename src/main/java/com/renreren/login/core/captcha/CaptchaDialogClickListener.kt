@@ -24,7 +24,7 @@ class CaptchaDialogClickListener(val type: Int, val target: Any?, val item: Any?
                 if (verifier != null) {
                     val phoneNumber = (verifier as CaptchaStatusCallback).host.phoneNumber
                     ServiceRouter.getService(EventTracker::class.java)
-                        .trackClick(g0.g(phoneNumber), "cancel", "captcha_verification_popup",
+                        .trackSession(g0.g(phoneNumber), "cancel", "captcha_verification_popup",
                             "shopee_pay_login_enter_phone_number")
                     dialog.dismiss()
                 }

@@ -81,7 +81,7 @@ public final class CaptchaImageTask implements Runnable {
                 String str2 = ((CaptchaStatusCallback) captchaVerifier).host.source;
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(g0.g(str2));
-                ServiceRouter.instance.getService(EventTracker.class)
+                ServiceRouter.getInstance().getService(EventTracker.class)
                         .trackBatch("", arrayList, "captcha_verification_popup", "shopee_pay_login_enter_phone_number");
             }
         } catch (Exception e) {

@@ -32,7 +32,7 @@ abstract class BaseLoginActivity : BaseSupportActivity() {
             MetricFactory.Status2.SUCCESS,
             FlowReporter.currentCategory.value
         )
-        this.loginViewModel.handleLoginSuccess(this)
+        this.loginViewModel.showPostLoginGuide(this)
         LoadingHelper.removeLoading(this)
     }
 

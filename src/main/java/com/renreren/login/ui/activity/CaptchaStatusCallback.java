@@ -20,7 +20,7 @@ public final class CaptchaStatusCallback
         // A null status is tracked as success (1). Only an explicit false reports 0.
         eventParams.addProperty("status", isSuccess == null || isSuccess ? 1 : 0);
 
-        ServiceRouter.instance.getService(EventTracker.class).trackSession(eventParams, "ok", "captcha_verification_popup", "shopee_pay_login_enter_phone_number");
+        ServiceRouter.getInstance().getService(EventTracker.class).trackSession(eventParams, "ok", "captcha_verification_popup", "shopee_pay_login_enter_phone_number");
     }
 
     public CaptchaStatusCallback(LoginViewModel viewModel) {

@@ -116,7 +116,7 @@ class LoginNavigationObserver(@JvmField val target: Any?, @JvmField val type: In
          else -> {
                 val fragment = target as ChangePinReEnterFragment
                 val model = t as ErrorStateModel
-                androidx.appcompat.g.a(fragment.requireContext(), model.message)
+                com.dalveren.dalnezo.common.ui.ToastUtil.showToastText(fragment.requireContext(), model.message)
              }
         }
     }

@@ -143,7 +143,7 @@ public class LoginOTPActivity extends BaseLoginActivity {
         // Page-view parameters start from the token and are tagged with the SMS method.
         JsonObject paramsJson = g0.g(viewModel.token);
         paramsJson.addProperty("verification_method", "sms");
-        final EventTracker tracker = ServiceRouter.instance.getService(EventTracker.class);
+        final EventTracker tracker = ServiceRouter.getInstance().getService(EventTracker.class);
         tracker.trackPageView(paramsJson, "shopee_pay_enter_verification_code");
 
     }
@@ -164,7 +164,7 @@ public class LoginOTPActivity extends BaseLoginActivity {
         super.onResume();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("phone_prefilled", 1);
-        ServiceRouter.instance.getService(EventTracker.class).trackError(jsonObject);
+        ServiceRouter.getInstance().getService(EventTracker.class).trackError(jsonObject);
 
         // The cooldown restarts on every resume, but only while a resend is allowed.
         if (viewModel.canResendOtp) {

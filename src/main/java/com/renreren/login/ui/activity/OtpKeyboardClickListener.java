@@ -22,7 +22,7 @@ public final class OtpKeyboardClickListener implements KeyboardBaseView.OnTrackC
         // Parameters are rebuilt on every press from the token current at that moment.
         JsonObject paramsJson = g0.g(activity.viewModel.token);
         paramsJson.addProperty("verification_method", "sms");
-        EventTracker tracker = ServiceRouter.instance.getService(EventTracker.class);
+        EventTracker tracker = ServiceRouter.getInstance().getService(EventTracker.class);
         tracker.trackView("action_input_otp", "", "", "shopee_pay_enter_verification_code", paramsJson);
     }
 }

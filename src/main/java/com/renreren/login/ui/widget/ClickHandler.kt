@@ -48,7 +48,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                     if (statusCallback != null) {
                         val phoneNumber = (statusCallback as CaptchaStatusCallback).owner.phoneNumber
                         ServiceRouter.instance.getService(EventTracker::class.java)!!
-                            .trackClick(
+                            .trackSession(
                                 g0.g(phoneNumber), "refresh", "captcha_verification_popup",
                                 "shopee_pay_login_enter_phone_number"
                             )

@@ -83,7 +83,7 @@ public final class AuthPreCheckCallback implements GatewayCallback {
             String errorMsg = verifyBean.errorMsg;
             String message = TextUtils.isEmpty(errorMsg) ? flow.activity.getString(R.string.auth_service_emsg_system_errors)
                     : errorMsg;
-            androidx.appcompat.g.a(flow.activity, message);
+            com.dalveren.dalnezo.common.ui.ToastUtil.showToastText(flow.activity, message);
         } else if (errorCode == 5) {
             AuthTracker.logSimpleEvent(200005, "verify", "precheck - pin temporary disable");
             ExceptionBean bean = new ExceptionBean();
@@ -97,7 +97,7 @@ public final class AuthPreCheckCallback implements GatewayCallback {
                 bean.scenario = scenario;
             }
             bean.updateVerifyButtons(flow.verifyInfo);
-            PasswordManager.INSTANCE.showException(flow.activity, bean, new PinDisabledCallback(flow));
+            PasswordManager.getInstance().showExceptionPage(flow.activity, bean, new PinDisabledCallback(flow));
         } else {
             AuthTracker.logErrorEvent(200006, "verify", errorCode, "precheck - other error", verifyBean.errorMsg);
             String errorMsg = verifyBean.errorMsg;

@@ -1,6 +1,6 @@
 package com.dalveren.dalnezo.auth.password.ui;
 
-import androidx.appcompat.g;
+import com.dalveren.dalnezo.common.ui.ToastUtil;
 
 import com.dalveren.dalnezo.auth.AuthManager;
 import com.dalveren.dalnezo.auth.auth.model.param.ForgetPasswordResult;
@@ -48,7 +48,7 @@ public final class PasswordResultCallback implements ICallback {
                 return;
             }
             default: {
-                g.a(activity, extra);
+                ToastUtil.showToastText(activity, extra);
             }
         }
     }

@@ -32,7 +32,7 @@ class CaptchaClickListener2 internal constructor(
                 if (listener != null) {
                     val pageName = (listener as CaptchaResultListener).screen.pageName
                     ServiceRouter.getService(EventTracker::class.java)
-                        .trackClick(
+                        .trackSession(
                             a_2.f(pageName),
                             "cancel",
                             "captcha_verification_popup",

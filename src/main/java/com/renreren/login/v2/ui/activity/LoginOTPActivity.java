@@ -143,7 +143,7 @@ public class LoginOTPActivity extends BaseLoginActivity implements LoginViewBind
         super.onResume();
         JsonObject trackError = new JsonObject();
         trackError.addProperty("phone_prefilled", 1);
-        ((EventTracker) ServiceRouter.instance.getService(EventTracker.class)).trackError(trackError);
+        ((EventTracker) ServiceRouter.getInstance().getService(EventTracker.class)).trackError(trackError);
         // A countdown that was still cooling down is restarted each time the screen resumes.
         if (this.viewModel.isCoolingDown) {
             this.viewModel.startCountdown();
@@ -155,7 +155,7 @@ public class LoginOTPActivity extends BaseLoginActivity implements LoginViewBind
         super.onStart();
         JsonObject params = androidx.appcompat.a_2.f(this.viewModel.sourceTag);
         params.addProperty("verification_method", "sms");
-        ServiceRouter.instance.getService(EventTracker.class).trackPageView(params, "shopee_pay_enter_verification_code");
+        ServiceRouter.getInstance().getService(EventTracker.class).trackPageView(params, "shopee_pay_enter_verification_code");
     }
 
     @Override

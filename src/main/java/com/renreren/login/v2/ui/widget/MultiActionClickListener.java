@@ -28,8 +28,7 @@ import com.dalveren.ui.component.loading.base.PDefaultLoader;
 import com.ixbevo.merge_common.services.EventTracker;
 
 import kotlin.Unit;
-import kotlin.text.p;
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 /**
  * One listener for five unrelated views. actionType picks the branch and decides what target is
@@ -79,7 +78,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             pDefaultLoader.setVisibility(0);
                         }
                         ImageView imageView = dialog.captchaImage;
-                        if (!Logger2.isValidImage(null, imageView)) {
+                        if (!Logger2.isSameBitmap(null, imageView)) {
                             imageView.setImageBitmap(null);
                         }
                         CaptchaManager.requestCaptchaToken(str3, new CaptchaRefreshCallback(dialog, baseActivity, captchaCallback));
@@ -89,25 +88,25 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                // Case 1 is the promo banner. With no banner, no URL, or a URL the p.m check
+                // Case 1 is the promo banner. With no banner, no URL, or a URL the isBlank check
                 // rejects, str stays null and nothing is opened. The click is still tracked
                 // whenever a banner exists.
                 PromotionStaticBannerView promotionStaticBannerView = (PromotionStaticBannerView) this.target;
                 RespGetStaticBanner respGetStaticBanner = promotionStaticBannerView.banner;
-                if (respGetStaticBanner == null || (str = respGetStaticBanner.getRedirectionUrl()) == null || p.m(str)) {
+                if (respGetStaticBanner == null || (str = respGetStaticBanner.getRedirectionUrl()) == null || StringsKt.isBlank(str)) {
                     str = null;
                 }
                 if (str != null) {
                     // Matching URLs get an "rn/" prefix, e.g. "@shopee-rn/promo" becomes
                     // "rn/@shopee-rn/promo".
-                    if (p.u(str, "@shopee-rn", false)) {
+                    if (StringsKt.startsWith(str, "@shopee-rn", false)) {
                         str2 = "rn/".concat(str);
                     } else {
                         str2 = str;
                     }
                     // The universal-link check runs on the unprefixed URL, while the prefixed one
                     // is what gets opened.
-                    boolean contains = t.w(str, "universal-link", false);
+                    boolean contains = StringsKt.contains(str, "universal-link", false);
                     // Navigation failures are caught and logged with the original URL, so the
                     // tracking below still runs.
                     try {
@@ -117,7 +116,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             // Without a host Activity, the link falls back to openRedirectUrl.
                             Activity activity = AppConfig2.getActivity(promotionStaticBannerView.getContext());
                             if (activity != null) {
-                                NavigateHelper.navigate(activity, t.d0(str2).toString());
+                                NavigateHelper.navigate(activity, StringsKt.trim((CharSequence) str2).toString());
                             } else {
                                 promotionStaticBannerView.openRedirectUrl(str2);
                             }

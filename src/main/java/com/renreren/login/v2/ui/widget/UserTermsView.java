@@ -40,9 +40,9 @@ public final class UserTermsView extends LinearLayout {
             // The initial status is saved immediately, so state exists before any user
             // interaction. Status 2 is used only for a visible, unchecked box.
             if (!checkBox.isChecked() && checkBox.getVisibility() != GONE) {
-                ((ConsentState) ConsentState.SingletonHolder.INSTANCE).saveStatus(consentGroup.getGroupId(), 2, consentGroup.getLatestVersion());
+                ((ConsentState) ConsentState.Holder.INSTANCE).updateGroupStatus(consentGroup.getGroupId(), 2, consentGroup.getLatestVersion());
             } else {
-                ((ConsentState) ConsentState.SingletonHolder.INSTANCE).saveStatus(consentGroup.getGroupId(), 1, consentGroup.getLatestVersion());
+                ((ConsentState) ConsentState.Holder.INSTANCE).updateGroupStatus(consentGroup.getGroupId(), 1, consentGroup.getLatestVersion());
             }
             checkBox.setOnCheckedChangeListener(new ConsentCheckListener(this, consentGroup));
             TextView textView = (TextView) findViewById(com.facebook.R.id.text);

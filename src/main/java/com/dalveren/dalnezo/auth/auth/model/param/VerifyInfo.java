@@ -52,7 +52,7 @@ public class VerifyInfo {
     public JsonObject generateTrackData() {
         if (trackData == null) {
             try {
-                trackData = GsonUtils2.getGson().fromJson(trackingData, JsonObject.class);
+                trackData = GsonUtils2.INSTANCE.getGson().fromJson(trackingData, JsonObject.class);
             } catch (Throwable e) {
                 LogHelper.logInfoTagged("VerifyInfo", "parse tracking data error: " + e);
             }

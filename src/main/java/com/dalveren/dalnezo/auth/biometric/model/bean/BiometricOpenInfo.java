@@ -29,7 +29,7 @@ public class BiometricOpenInfo {
         if (null == trackData) {
             try {
                 // Any Throwable here is logged and swallowed, so the fallback below still applies.
-                trackData = GsonUtils2.getGson().fromJson(trackingData, JsonObject.class);
+                trackData = GsonUtils2.INSTANCE.getGson().fromJson(trackingData, JsonObject.class);
             } catch (Throwable e) {
                 LogHelper.logInfoTagged("BiometricOpenInfo", "parse tracking data error: " + e);
             }

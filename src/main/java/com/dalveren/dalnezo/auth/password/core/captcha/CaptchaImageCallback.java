@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.g;
+import com.dalveren.dalnezo.common.ui.ToastUtil;
 
 import com.dalveren.sz.picuploadsdk.Logger2;
 import com.dalveren.dalnezo.auth.password.PasswordCallback;
@@ -42,7 +42,7 @@ public final class CaptchaImageCallback implements PasswordCallback {
         if (captchaImage != null && !Logger2.isSameBitmap(null, captchaImage)) {
           captchaImage.setImageBitmap(null);
         }
-        g.a(this.captchaView.getContext(), errorMessage);
+        ToastUtil.showToastText(this.captchaView.getContext(), errorMessage);
         break;
       default:
         // Other codes complete the listener, and the dialog itself is left as is here.

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import androidx.appcompat.g;
+import com.dalveren.dalnezo.common.ui.ToastUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalveren.sz.picuploadsdk.Logger2;
@@ -41,7 +41,7 @@ public final class RequestCaptchaCallback implements PasswordCallback {
       case 99703:
         // These codes only show the message: the dialog never opens and the listener is not
         // completed.
-        g.a(context, errorMessage);
+        ToastUtil.showToastText(context, errorMessage);
         break;
       default:
         // Other codes complete the listener, so the flow goes on without a captcha.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.g;
+import com.dalveren.dalnezo.common.ui.ToastUtil;
 
 import com.beeasy.toppay.R;
 import com.dalveren.sz.picuploadsdk.Logger2;
@@ -45,7 +45,7 @@ public final class VerifyCaptchaCallback implements PasswordCallback<Object> {
         // fall through
       case 99701:
       case 99703:
-        g.a(context, errorMessage);
+        ToastUtil.showToastText(context, errorMessage);
         if (this.captchaView.errorText != null) {
           this.captchaView.errorText.setText("");
         }

@@ -35,7 +35,7 @@ public class SetupPswBean implements Serializable {
         // Any parse failure is only logged. A failure after requestParam is set leaves
         // requestParam updated and trackingData unchanged.
         try {
-            JsonObject jsonObject = GsonUtils2.getGson().fromJson(setPswParams, JsonObject.class);
+            JsonObject jsonObject = GsonUtils2.INSTANCE.getGson().fromJson(setPswParams, JsonObject.class);
             if (jsonObject.has(KEY_SET_PSW_REQUEST_PARAM)) {
                 this.requestParam = jsonObject.getAsJsonObject(KEY_SET_PSW_REQUEST_PARAM).toString();
             }
@@ -56,7 +56,7 @@ public class SetupPswBean implements Serializable {
             if (LogHelper.isNullOrEmpty(trackingData)) {
                 return null;
             }
-            return GsonUtils2.getGson().fromJson(trackingData, JsonObject.class);
+            return GsonUtils2.INSTANCE.getGson().fromJson(trackingData, JsonObject.class);
         }catch (Throwable e){
             LogHelper.logInfo(TAG, "getTrackingData error: " + e);
         }

@@ -26,6 +26,6 @@ public final class CallbackWithActivity implements PasswordCallback<ForgetPasswo
 
     @Override
     public void onError(int code, int legacyCode, String msg, String rawError) {
-        androidx.appcompat.g.a(activity, msg);
+        com.dalveren.dalnezo.common.ui.ToastUtil.showToastText(activity, msg);
     }
 }

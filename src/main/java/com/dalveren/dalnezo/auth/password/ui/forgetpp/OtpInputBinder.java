@@ -1,16 +1,16 @@
 package com.dalveren.dalnezo.auth.password.ui.forgetpp;
 
-import com.dalveren.dalnezo.auth.databinding.VerifyInputBinding;
+import com.dalveren.dalnezo.auth.databinding.VerificationInputBinding;
 import com.dalveren.ui.component.input.PVerificationInput;
 
 /**
- * Keeps the VerifyInputBinding for OTP input callbacks. It declares no listener methods of its
+ * Keeps the VerificationInputBinding for OTP input callbacks. It declares no listener methods of its
  * own.
  */
 public final class OtpInputBinder implements PVerificationInput.OTPInputListener {
-    public final VerifyInputBinding binding;
+    public final VerificationInputBinding binding;
 
-    public OtpInputBinder(VerifyInputBinding kyiv) {
+    public OtpInputBinder(VerificationInputBinding kyiv) {
         this.binding = kyiv;
     }
 }

@@ -3,7 +3,7 @@ package com.dalveren.dalnezo.auth.password.ui.forgetpp;
 import androidx.lifecycle.Observer;
 
 import com.dalveren.dalnezo.auth.password.model.bean.ForgetPasswordBean;
-import com.dalveren.dalnezo.auth.databinding.VerifyInputBinding;
+import com.dalveren.dalnezo.auth.databinding.VerificationInputBinding;
 import com.dalveren.ui.component.input.PVerificationInput;
 
 /**
@@ -22,7 +22,7 @@ public final class OtpInputResetObserver implements Observer {
         VerifyOTPFragment veri = this.fragment;
         ForgetPasswordBean info = (ForgetPasswordBean) push;
         int defaultCode = VerifyOTPFragment.DEFAULT_CODE;
-        PVerificationInput input = ((VerifyInputBinding) veri.getContentBinding()).codeInput;
+        PVerificationInput input = ((VerificationInputBinding) veri.getContentBinding()).verificationInput;
         input.textPaint.setColor(input.textColor);
         // currentText and digits are cleared along with the text, so no earlier code stays in the
         // input.

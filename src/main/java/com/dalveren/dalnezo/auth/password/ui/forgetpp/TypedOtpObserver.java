@@ -3,7 +3,7 @@ package com.dalveren.dalnezo.auth.password.ui.forgetpp;
 import androidx.lifecycle.Observer;
 
 import com.beeasy.toppay.R;
-import com.dalveren.dalnezo.auth.databinding.VerifyInputBinding;
+import com.dalveren.dalnezo.auth.databinding.VerificationInputBinding;
 import com.ixbevo.nfc.kyc.addon.ReadCardMessageListener;
 import com.ixbevo.nfc.kyc.util.NfcKycLogger;
 
@@ -33,19 +33,19 @@ public final class TypedOtpObserver implements Observer {
                 // colour. Unknown states leave the footer unchanged.
                 switch (state.state) {
                     case 1:
-                        ((VerifyInputBinding) veri.getContentBinding()).footerText.setEnabled(false);
-                        ((VerifyInputBinding) veri.getContentBinding()).footerText.setText(R.string.auth_service_button_resent_otp);
-                        ((VerifyInputBinding) veri.getContentBinding()).footerText.setTextColor(veri.getResources().getColor(R.color.sspk_base_color_A6000000));
+                        ((VerificationInputBinding) veri.getContentBinding()).warningTitle.setEnabled(false);
+                        ((VerificationInputBinding) veri.getContentBinding()).warningTitle.setText(R.string.auth_service_button_resent_otp);
+                        ((VerificationInputBinding) veri.getContentBinding()).warningTitle.setTextColor(veri.getResources().getColor(R.color.sspk_base_color_A6000000));
                         return;
                     case 2:
-                        ((VerifyInputBinding) veri.getContentBinding()).footerText.setText(veri.getString(R.string.auth_service_text_resent_otp, new Object[]{Integer.valueOf(state.seconds)}));
-                        ((VerifyInputBinding) veri.getContentBinding()).footerText.setTextColor(veri.getResources().getColor(R.color.sspk_base_color_A6000000));
-                        ((VerifyInputBinding) veri.getContentBinding()).footerText.setEnabled(false);
+                        ((VerificationInputBinding) veri.getContentBinding()).warningTitle.setText(veri.getString(R.string.auth_service_text_resent_otp, new Object[]{Integer.valueOf(state.seconds)}));
+                        ((VerificationInputBinding) veri.getContentBinding()).warningTitle.setTextColor(veri.getResources().getColor(R.color.sspk_base_color_A6000000));
+                        ((VerificationInputBinding) veri.getContentBinding()).warningTitle.setEnabled(false);
                         return;
                     case 3:
-                        ((VerifyInputBinding) veri.getContentBinding()).footerText.setEnabled(true);
-                        ((VerifyInputBinding) veri.getContentBinding()).footerText.setTextColor(veri.getResources().getColor(R.color.sspk_base_color_0088FF));
-                        ((VerifyInputBinding) veri.getContentBinding()).footerText.setText(R.string.auth_service_button_resent_otp);
+                        ((VerificationInputBinding) veri.getContentBinding()).warningTitle.setEnabled(true);
+                        ((VerificationInputBinding) veri.getContentBinding()).warningTitle.setTextColor(veri.getResources().getColor(R.color.sspk_base_color_0088FF));
+                        ((VerificationInputBinding) veri.getContentBinding()).warningTitle.setText(R.string.auth_service_button_resent_otp);
                         return;
                     default:
                         return;

@@ -20,7 +20,7 @@ import com.dalveren.dalnezo.common.ui.BackPressListener;
 import com.dalveren.dalnezo.common.ui.BaseBindingFragment;
 import com.dalveren.ui.component.button.PButton;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Verification screen that shows the phone number the OTP goes to. It binds view-model state to
@@ -76,13 +76,13 @@ public class VerifyCaptchaFragment extends BaseBindingFragment implements BackPr
         // id always holds the view being looked up, so the exception names the first one missing.
         // If tv_phone_number is absent, the message names tv_phone_number.
         int id = R.id.btn_continue;
-        PButton button = (PButton) ViewFinder.findChildViewById(R.id.btn_continue, view);
+        PButton button = (PButton) ViewBindings.findChildViewById(view, R.id.btn_continue);
         if (button != null) {
             id = R.id.tv_phone_number;
-            TextView phoneNumberText = (TextView) ViewFinder.findChildViewById(R.id.tv_phone_number, view);
+            TextView phoneNumberText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_phone_number);
             if (phoneNumberText != null) {
                 id = R.id.tv_tips_content;
-                TextView tipsText = (TextView) ViewFinder.findChildViewById(R.id.tv_tips_content, view);
+                TextView tipsText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_tips_content);
                 if (tipsText != null) {
                     return new ButtonTextBinding((ConstraintLayout) view, button, phoneNumberText, tipsText);
                 }

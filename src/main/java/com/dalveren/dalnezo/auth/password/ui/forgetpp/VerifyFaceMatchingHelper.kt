@@ -134,7 +134,7 @@ object VerifyFaceMatchingHelper {
 
                     else -> {
                         // Other errors only show the message; the activity stays open for a retry.
-                        androidx.appcompat.g.a(activity, errorMsg)
+                        com.dalveren.dalnezo.common.ui.ToastUtil.showToastText(activity, errorMsg)
                     }
                 }
             }

@@ -26,7 +26,7 @@ import com.dalveren.ui.component.button.PButton;
 import com.dalveren.ui.component.loading.PDefaultLoaderBox;
 import com.dalveren.ui.component.tips.PTips;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * KYC verification screen. It lists the fields to fill in and reports flow start and result under
@@ -93,20 +93,19 @@ public class VerifyKycFragment extends BaseBindingFragment implements BackPressL
         View view = inflater.inflate(R.layout.spp_fragment_verify_kyc, null, false);
         // id always holds the view being looked up, so the exception names the first one missing.
         int id = R.id.btn_layout;
-        FrameLayout layout = (FrameLayout) ViewFinder.findChildViewById(R.id.btn_layout, view);
+        FrameLayout layout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.btn_layout);
         if (layout != null) {
             id = R.id.btn_next;
-            PButton button = (PButton) ViewFinder.findChildViewById(R.id.btn_next, view);
+            PButton button = (PButton) ViewBindings.findChildViewById(view, R.id.btn_next);
             if (button != null) {
                 id = R.id.loader_box;
                 // loader_box and merchant_service_home_tips must exist in the layout but are not
                 // kept in the binding.
-                if ((PDefaultLoaderBox) ViewFinder.findChildViewById(R.id.loader_box, view) != null) {
+                if ((PDefaultLoaderBox) ViewBindings.findChildViewById(view, R.id.loader_box) != null) {
                     id = R.id.merchant_service_home_tips;
-                    if ((PTips) ViewFinder.findChildViewById(R.id.merchant_service_home_tips, view) != null) {
+                    if ((PTips) ViewBindings.findChildViewById(view, R.id.merchant_service_home_tips) != null) {
                         id = R.id.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.recycler_view,
-                            view);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                             return new RelativeRecyclerBinding((RelativeLayout) view, layout, button,
                                 recyclerView);

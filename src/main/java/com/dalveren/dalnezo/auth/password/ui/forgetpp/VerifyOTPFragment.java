@@ -28,7 +28,7 @@ import com.ixbevo.basesdk.util.MainThreadHandler;
 import com.dalveren.ui.component.button.PButton;
 import com.dalveren.ui.component.input.PVerificationInput;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * OTP entry screen. Unlike the other two steps it does not implement BackPressListener.
@@ -56,10 +56,10 @@ public class VerifyOTPFragment extends BaseBindingFragment {
         helper = new h();
         VerificationInputBinding binding = (VerificationInputBinding) getContentBinding();
         // Starts disabled and is enabled only by code outside this method.
-        binding.backButton.setEnabled(false);
-        binding.codeInput.setOTPInputListener(new OtpInputBinder(binding));
-        binding.footerText.setOnClickListener(new ClickHandler(this, 6));
-        binding.backButton.setOnClickListener(new MultiClickListener(2, this, binding));
+        binding.btnCancel.setEnabled(false);
+        binding.verificationInput.setOTPInputListener(new OtpInputBinder(binding));
+        binding.warningTitle.setOnClickListener(new ClickHandler(this, 6));
+        binding.btnCancel.setOnClickListener(new MultiClickListener(2, this, binding));
         // Runs 300 ms later on the main thread. The posted task holds the binding until then.
         MainThreadHandler.getInstance().postDelayed(new com.facebook.appevents.c(binding, 12), 300L);
 
@@ -81,12 +81,12 @@ public class VerifyOTPFragment extends BaseBindingFragment {
      * with this fragment.
      */
     public final void resetOtpInput() {
-        PVerificationInput codeInput = ((VerificationInputBinding) getContentBinding()).codeInput;
+        PVerificationInput codeInput = ((VerificationInputBinding) getContentBinding()).verificationInput;
         codeInput.paint.setColor(codeInput.normalColor);
         // Changing the paint colour alone does not redraw the view.
         codeInput.invalidate();
         MainThreadHandler.getInstance().postDelayed(new r0(this, 14), 500L);
-        ((VerificationInputBinding) getContentBinding()).titleText.setVisibility(View.GONE);
+        ((VerificationInputBinding) getContentBinding()).errorText.setVisibility(View.GONE);
     }
 
     /**
@@ -135,25 +135,22 @@ public class VerifyOTPFragment extends BaseBindingFragment {
         View view = inflater.inflate(R.layout.spp_fragment_verify_otp, null, false);
         // id always holds the view being looked up, so the exception names the first one missing.
         int id = R.id.btn_next;
-        PButton button = (PButton) ViewFinder.findChildViewById(R.id.btn_next, view);
+        PButton button = (PButton) ViewBindings.findChildViewById(view, R.id.btn_next);
         if (button != null) {
             id = R.id.verify_otp_error;
-            TextView errorText = (TextView) ViewFinder.findChildViewById(R.id.verify_otp_error, view);
+            TextView errorText = (TextView) ViewBindings.findChildViewById(view, R.id.verify_otp_error);
             if (errorText != null) {
                 id = R.id.verify_otp_hint;
-                TextView hintText = (TextView) ViewFinder.findChildViewById(R.id.verify_otp_hint, view);
+                TextView hintText = (TextView) ViewBindings.findChildViewById(view, R.id.verify_otp_hint);
                 if (hintText != null) {
                     id = R.id.verify_otp_input;
-                    PVerificationInput input = (PVerificationInput) ViewFinder.findChildViewById(
-                        R.id.verify_otp_input, view);
+                    PVerificationInput input = (PVerificationInput) ViewBindings.findChildViewById(view, R.id.verify_otp_input);
                     if (input != null) {
                         id = R.id.verify_otp_phone_number;
-                        TextView phoneNumberText = (TextView) ViewFinder.findChildViewById(
-                            R.id.verify_otp_phone_number, view);
+                        TextView phoneNumberText = (TextView) ViewBindings.findChildViewById(view, R.id.verify_otp_phone_number);
                         if (phoneNumberText != null) {
                             id = R.id.verify_otp_resend;
-                            TextView resendText = (TextView) ViewFinder.findChildViewById(R.id.verify_otp_resend,
-                                view);
+                            TextView resendText = (TextView) ViewBindings.findChildViewById(view, R.id.verify_otp_resend);
                             if (resendText != null) {
                                 return new VerificationInputBinding((LinearLayout) view, button,
                                     errorText, hintText, input, phoneNumberText, resendText);

@@ -25,14 +25,14 @@ public final class VerifyOtpStateObserver implements Observer {
         int defaultCode = VerifyOTPFragment.DEFAULT_CODE;
 
         if (errorInfo != null) {
-            switch (errorInfo.code) {
+            switch (errorInfo.getCode()) {
                 case 3:
-                    veri.openExceptionPage(1, errorInfo.msg);
+                    veri.openExceptionPage(1, errorInfo.getMsg());
                     break;
                 case 9:
                     // Code 9 opens the type 2 page and then the type 1 page
-                    veri.openExceptionPage(2, errorInfo.msg);
-                    veri.openExceptionPage(1, errorInfo.msg);
+                    veri.openExceptionPage(2, errorInfo.getMsg());
+                    veri.openExceptionPage(1, errorInfo.getMsg());
                     break;
                 case 14:
                     // Code 14 shows a cancelable attempts-exceeded dialog whose only button
@@ -53,11 +53,11 @@ public final class VerifyOtpStateObserver implements Observer {
                 case 20:
                     // Code 20 shows a local string in place of the server message. Any unlisted
                     // code shows errorInfo.msg as it is.
-                    androidx.appcompat.g.a(veri.requireContext(),
+                    com.dalveren.dalnezo.common.ui.ToastUtil.showToastText(veri.requireContext(),
                             veri.getString(R.string.auth_service_reminder_mobile_not_exist));
                     break;
                 default:
-                    androidx.appcompat.g.a(veri.requireContext(), errorInfo.msg);
+                    com.dalveren.dalnezo.common.ui.ToastUtil.showToastText(veri.requireContext(), errorInfo.getMsg());
                     break;
             }
         }

@@ -100,7 +100,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
             return verifyInfo.generateTrackData().toJsonObject();
         } else if (trackDataJson != null) {
             try {
-                return GsonUtils2.getGson().fromJson(trackDataJson, JsonObject.class);
+                return GsonUtils2.INSTANCE.getGson().fromJson(trackDataJson, JsonObject.class);
             } catch (Throwable e) {
             }
         }
@@ -263,7 +263,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
                                 "verify pin other error", info);
                         // 展示错误提示信息
                         if (getActivity() != null) {
-                            androidx.appcompat.g.a(getActivity(), info);
+                            com.dalveren.dalnezo.common.ui.ToastUtil.showToastText(getActivity(), info);
                         }
                     }
                 }
@@ -298,7 +298,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
             trackData = verifyInfo.generateTrackData().toJsonObject();
         } else if (trackDataJson != null) {
             try {
-                trackData = GsonUtils2.getGson().fromJson(trackDataJson, JsonObject.class);
+                trackData = GsonUtils2.INSTANCE.getGson().fromJson(trackDataJson, JsonObject.class);
             } catch (Throwable e) {
                 LogHelper.logInfoTagged("VerifyInfo", "parse tracking data error: " + e);
             }

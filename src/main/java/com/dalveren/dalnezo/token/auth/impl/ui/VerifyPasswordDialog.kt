@@ -95,7 +95,7 @@ internal class VerifyPasswordDialog : VerifyPasswordDialogFragment() {
                             R.string.auth_service_emsg_system_errors
                         ) else it
                     }
-                    androidx.appcompat.g.a(activity, message)
+                    com.dalveren.dalnezo.common.ui.ToastUtil.showToastText(activity, message)
                 }
             }
             verifyJob = null

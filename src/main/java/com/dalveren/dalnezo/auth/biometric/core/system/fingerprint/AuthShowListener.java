@@ -22,6 +22,6 @@ public final class AuthShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialog) {
-        authenticator.fingerprintManager.a(authenticator.cryptoObject, authenticator.cancellationSignal, new FingerprintAuthCallback(callback, authenticator, this.dialog), null);
+        authenticator.fingerprintManager.authenticate(authenticator.cryptoObject, 0, authenticator.cancellationSignal, new FingerprintAuthCallback(callback, authenticator, this.dialog), null);
     }
 }

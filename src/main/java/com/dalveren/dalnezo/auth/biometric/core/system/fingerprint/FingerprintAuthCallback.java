@@ -26,7 +26,7 @@ public final class FingerprintAuthCallback extends FingerprintManagerCompat.Auth
     }
 
     @Override
-    public void a(int errMsgId, CharSequence errString) {
+    public void onAuthenticationError(int errMsgId, CharSequence errString) {
         Logger2.v(5, "biometric_system", String.format(
                 "系统sdk - 指纹识别 - 识别错误：未知错误，error code: %d, error msg: %s", errMsgId, errString.toString()));
         MainThreadHandler.getInstance().post(
@@ -47,7 +47,7 @@ public final class FingerprintAuthCallback extends FingerprintManagerCompat.Auth
     }
 
     @Override
-    public void c(int helpId, CharSequence helpString) {
+    public void onAuthenticationHelp(int helpId, CharSequence helpString) {
     }
 
     @Override
@@ -61,9 +61,9 @@ public final class FingerprintAuthCallback extends FingerprintManagerCompat.Auth
         // The signature comes from the result's crypto object and can be null; onSuccess receives
         // it as is.
         Signature signature = null;
-        FingerprintManagerCompat.CryptoObject cryptoObject = result.a;
+        FingerprintManagerCompat.CryptoObject cryptoObject = result.getCryptoObject();
         if (cryptoObject != null) {
-            signature = cryptoObject.a;
+            signature = cryptoObject.getSignature();
         }
 
         if (callback != null) {

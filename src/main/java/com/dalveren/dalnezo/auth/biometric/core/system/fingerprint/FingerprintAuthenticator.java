@@ -27,7 +27,7 @@ import java.security.Signature;
 public final class FingerprintAuthenticator implements BiometricDelegate {
 
     public FingerprintAuthenticator(Context context) {
-        fingerprintManager = new FingerprintManagerCompat(context);
+        fingerprintManager = FingerprintManagerCompat.from(context);
     }
 
     public final FingerprintManagerCompat fingerprintManager;
@@ -93,14 +93,14 @@ public final class FingerprintAuthenticator implements BiometricDelegate {
         if (registerCallbackFirst) {
             dialog.onShowListener = new AuthShowListener(pendingCallback, this, dialog);
         } else {
-            fingerprintManager.a(cryptoObject, cancellationSignal, new FingerprintAuthCallback(pendingCallback, this, dialog), null);
+            fingerprintManager.authenticate(cryptoObject, 0, cancellationSignal, new FingerprintAuthCallback(pendingCallback, this, dialog), null);
         }
 
         Logger2.v(4, "biometric_system", "指纹识别 - 开启识别功能");
 
         // This is the same check that getAvailability and getType make first; when it is false, no
         // dialog is shown.
-        if (fingerprintManager.c()) {
+        if (fingerprintManager.isHardwareDetected()) {
             promptInfo.localize(activity);
             dialog.promptInfo = promptInfo;
             // Reset before showing, so a state left by an earlier attempt cannot change how id 5
@@ -114,10 +114,10 @@ public final class FingerprintAuthenticator implements BiometricDelegate {
                 if (signal != null) {
                     boolean canceled;
                     synchronized (signal) {
-                        canceled = signal.a;
+                        canceled = signal.isCanceled();
                     }
                     if (!canceled) {
-                        cancellationSignal.a();
+                        cancellationSignal.cancel();
                     }
                 }
             }
@@ -126,13 +126,13 @@ public final class FingerprintAuthenticator implements BiometricDelegate {
 
     @Override
     public int getAvailability() {
-        // Order matters: a failing c() returns 90003 without consulting b(). A failing b() returns
+        // Order matters: a failing isHardwareDetected() returns 90003 without consulting hasEnrolledFingerprints(). A failing hasEnrolledFingerprints() returns
         // 90005, and 0 means usable.
-        if (!fingerprintManager.c()) {
+        if (!fingerprintManager.isHardwareDetected()) {
             Logger2.v(4, "biometric_system", "指纹识别 - 是否能使用生物识别：硬件或系统不支持");
             return 90003;
         }
-        if (!fingerprintManager.b()) {
+        if (!fingerprintManager.hasEnrolledFingerprints()) {
             Logger2.v(4, "biometric_system", "指纹识别 - 是否能使用生物识别：硬件或系统未开通");
             return 90005;
         }
@@ -142,7 +142,7 @@ public final class FingerprintAuthenticator implements BiometricDelegate {
 
     @Override
     public int getType() {
-        if (fingerprintManager.c()) {
+        if (fingerprintManager.isHardwareDetected()) {
             Logger2.v(4, "biometric_system", "系统sdk - 指纹识别 - 获取识别类型：指纹识别");
             return 1;
         }
