@@ -9,7 +9,8 @@ import androidx.lifecycle.MutableLiveData
 import text.LogHelper
 import com.renreren.common.manager.ToastManager
 import com.renreren.common.thread.ThreadManager2
-import com.renreren.common.thread.ThreadPool
+import com.renreren.login.ui.activity.CustomerServiceClickListener
+import com.renreren.login.ui.activity.DismissOnlyListener
 import com.renreren.login.v2.consentflow.ConsentState
 import com.renreren.login.v2.consentflow.bean.ConsentStatus
 import com.renreren.login.v2.model.LoginResult
@@ -313,7 +314,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
         Logger2.debug("LoginOTPViewModel", "[showPostLoginGuideIfNeed]")
         // The activity must be a BaseLoginActivity, or the cast throws ClassCastException before
         // the task is posted.
-        ThreadPool.getPool().post(
+        ThreadManager2.getBusinessHandler().post(
             PostLoginGuideTask(
                 this,
                 activity as BaseLoginActivity,
@@ -388,7 +389,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             )
             builder.setNegativeButton(
                 R.string.spp_login_authorize_with_sp_account_popup_button_ok,
-                SimpleDismissListener()
+                DismissOnlyListener()
             )
             builder.show()
             return true
