@@ -75,7 +75,7 @@ object SpLogger {
                 baseContext,
                 config,
             )
-            com.dalveren.splogger.LogZipper.isDebugEnabled = config.debugEnabled
+            com.dalveren.splogger.LogZipper.enabled = config.debugEnabled
             initialized.set(true)
         }
         try {

@@ -1,6 +1,6 @@
 package com.dalveren.splogger.handler;
 
-import com.dalveren.splogger.QueryCallback;
+import com.dalveren.splogger.SpLogger.QueryCallback;
 import com.dalveren.splogger.data.Log;
 
 import java.util.List;

@@ -5,9 +5,9 @@ import java.util.Comparator;
 
 import kotlin.comparisons.ComparisonsKt;
 
-public final class FileSizeComparator<T> implements Comparator {
+public final class FileSizeComparator implements Comparator<File> {
    @Override
-   public final int compare(Object first, Object second) {
-      return ComparisonsKt.compareValues(((File)first).length(), ((File)second).length());
+   public final int compare(File first, File second) {
+      return ComparisonsKt.compareValues(first.length(), second.length());
    }
 }

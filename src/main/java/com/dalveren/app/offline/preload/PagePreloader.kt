@@ -44,8 +44,8 @@ class PagePreloader {
         htmlFile: String?,
         subPath: String?,
     ) {
-        val manifestStore = OfflinePackageManager.getInstance().getManifestStoreInstance()
-        val currentVersion = manifestStore.getInstalledVersion(packageId)
+        val manifestStore = OfflinePackageManager.getInstance().manifestStore
+        val currentVersion = manifestStore.getVersion(packageId)
         if (currentVersion == null) {
             AppLogger.warn("$tag 无已安装版本，跳过预加载: $packageId")
             // Removed so that a later task for this package is not rejected as a duplicate.
