@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dalveren.materialdialogs.internal.MDButton;
+import com.dalveren.materialdialogs.util.DialogUtils;
 
 import java.util.Collection;
 
@@ -56,6 +57,9 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
             TextView contentView = new TextView(context);
             contentView.setText(builder.content);
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            if (builder.contentColor != 0) {
+                contentView.setTextColor(builder.contentColor);
+            }
             contentView.setPadding(padding, 0, padding, dp(16));
             root.addView(contentView);
         }
@@ -200,6 +204,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         public final Context context;
         public CharSequence title;
         public int titleColor;
+        public int contentColor;
         public CharSequence content;
         public View customView;
         public boolean wrapCustomViewInScroll;
@@ -234,6 +239,10 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         public Builder titleColor(int color) {
             this.titleColor = color;
             return this;
+        }
+
+        public Builder titleColorRes(int colorRes) {
+            return titleColor(DialogUtils.getColor(context, colorRes));
         }
 
         public Builder content(int contentRes) {

@@ -1,7 +1,7 @@
 package com.dalveren.friends.base.event
 
 import com.dalveren.friends.base.event.observer.LoginObserver
-import com.dalveren.sdk.ShopeeSDK
+import com.dalveren.sdk.SdkRegistry
 
 class ShopeeEventObserver {
   private var isRegistered = false
@@ -21,7 +21,7 @@ class ShopeeEventObserver {
     if (isRegistered) return
     events.forEach { event ->
       if (!event.isRegistered) {
-        ShopeeSDK.eventEmitter().register(event.eventName, event.observer)
+        SdkRegistry.getEventEmitter().asyncStoreListener(event.eventName, event.observer)
         event.isRegistered = true
       }
     }
@@ -32,7 +32,7 @@ class ShopeeEventObserver {
     if (!isRegistered) return
     events.forEach { event ->
       if (event.unregisterable) {
-        ShopeeSDK.eventEmitter().unregister(event.eventName, event.observer)
+        SdkRegistry.getEventEmitter().bridgeListener(event.eventName, event.observer)
         event.isRegistered = false
       }
     }

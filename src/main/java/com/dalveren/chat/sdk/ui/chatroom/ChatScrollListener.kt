@@ -13,9 +13,9 @@ class ChatScrollListener(private val view: ChatRoomView) : RecyclerView.OnScroll
             // The button is hidden when position 0 is the first visible item.
             val isAtTop = layoutManager.findFirstVisibleItemPosition() == 0
             if (isAtTop) {
-                view.hideGoToLastButton()
+                view.hideGoToLastMessageButton()
             }
-            view.recordVisibleMessages()
+            view.trackVisibleImpressions()
         }
     }
 

@@ -8,13 +8,13 @@ class ChatWindowFocusListener(
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         if (hasFocus) {
-            view.binding.inputPanel.setIgnoreShowKeyboard(false)
+            view.binding.keyboardPanel.setIgnoreShowKeyboard(false)
         } else {
-            // On focus loss the panel switches to 0 and the keyboard stays ignored until focus
+            // On focus loss the custom keyboard panel is hidden and the keyboard stays ignored until focus
             // returns.
-            view.binding.inputPanel.switchPanel(0, false)
-            view.binding.inputPanel.setIgnoreShowKeyboard(true)
-            view.hideKeyboardAndInput()
+            view.binding.keyboardPanel.hideCustomKeyboard(false)
+            view.binding.keyboardPanel.setIgnoreShowKeyboard(true)
+            view.hideKeyboards()
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.core.app.ActivityCompat
 import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.materialdialogs.MaterialDialog
-import com.dalveren.materialdialogs.util.c
+import com.dalveren.materialdialogs.util.DialogUtils
 
 internal class PermissionRequestDialog(
     private val activity: Activity,
@@ -27,9 +27,9 @@ internal class PermissionRequestDialog(
         if (requestRationale && !TextUtils.isEmpty("")) {
             val settingsCallback = PermissionSettingsDialogCallback(activity, callback)
             val builder = MaterialDialog.Builder(activity)
-            builder.q = c.a(0, builder.a)
-            builder.R = true
-            builder.f(0)
+            builder.contentColor = DialogUtils.resolveColor(builder.context, 0)
+            builder.autoDismiss = true
+            builder.titleColorRes(0)
             builder.callback = settingsCallback
             if (!TextUtils.isEmpty("")) {
                 builder.title = ""

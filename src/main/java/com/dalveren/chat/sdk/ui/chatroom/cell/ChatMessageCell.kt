@@ -123,18 +123,18 @@ class ChatMessageCell(context: Context) : ConstraintLayout(context), Bindable<Ch
 
         if (data.isRecallable) {
             contentContainer.minimumWidth = minWidth + 0
-            contentContainer.setMaximumWidth(max + 0)
+            contentContainer.maximumWidth = max + 0
             (content as? GenericMessageView)?.setMinimumWidth(minWidth)
             contentContainer.background = null
             contentContainer.setPadding(0, 0, 0, 0)
-            labelView.setPadding(DimenConstants._10DP + 0, 0, 0, 0)
+            labelView.setPadding(DimenConstants.dp10 + 0, 0, 0, 0)
         } else {
             contentContainer.minimumWidth = minWidth
-            contentContainer.setMaximumWidth(max)
+            contentContainer.maximumWidth = max
             (content as? GenericMessageView)?.setMinimumWidth(minWidth)
             contentContainer.background = null
             contentContainer.setPadding(0, 0, 0, 0)
-            labelView.setPadding(DimenConstants._10DP, 0, 0, 0)
+            labelView.setPadding(DimenConstants.dp10, 0, 0, 0)
         }
 
         (content as? Bindable<ChatMessage2>)?.let {
@@ -183,7 +183,7 @@ class ChatMessageCell(context: Context) : ConstraintLayout(context), Bindable<Ch
                 labelView.paddingBottom
             )
         } else {
-            var leftPad = SampleTimestamps._15DP
+            var leftPad = DimenConstants.dp15
             if (message!!.isRecallable) {
                 leftPad += 0
             }

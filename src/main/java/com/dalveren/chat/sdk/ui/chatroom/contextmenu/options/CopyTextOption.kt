@@ -11,7 +11,7 @@ import com.dalveren.chat.sdk.ui.chatroom.cell.utils.DialogButtonCallback
 import com.dalveren.chat.sdk.ui.chatroom.cell.utils.NoOpAction
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuAction
 import com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuController
-import com.dalveren.materialdialogs.dialog.MaterialDialogBuilder
+import com.dalveren.materialdialogs.MaterialDialog.MaterialDialogBuilder
 import com.dalveren.materialdialogs.util.DialogUtils
 import com.dalveren.szconfigurationcenter.ConfigUtils
 
@@ -48,7 +48,7 @@ class CopyTextOption : ContextMenuAction {
                 val positive: String = string(R.string.chat_sdk_label_yes_i_am_sure)
                 MaterialDialogBuilder(context)
                     .apply {
-                        contentColor = DialogUtils.resolveColor(0, this.context)
+                        contentColor = DialogUtils.resolveColor(this.context, 0)
                         autoDismiss = true
                         titleColorRes(0)
                         // In this path copying happens only through CopyToClipboardAction; the
