@@ -54,11 +54,11 @@ public final class EventEmitter {
    * Queued on ownExecutor, not the supplied executor.
    */
   public final void bridgeListener(final String key, final EventListener2 listener) {
-    ExecutorProxy.executeOn(new RunnableTask(4, this, key, listener), this.ownExecutor);
+    ExecutorProxy.executeOn(new RunnableTask(2, this, key, listener), this.ownExecutor);
   }
 
   public final void asyncStoreListener(final String key,
       final EventListener2 listener) {
-    ExecutorProxy.executeOn(new ActionRunnable(2, this, key, listener), this.ownExecutor);
+    ExecutorProxy.executeOn(new ActionRunnable(4, this, key, listener), this.ownExecutor);
   }
 }
