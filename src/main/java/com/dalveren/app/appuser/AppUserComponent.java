@@ -475,4 +475,130 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
   com.dalveren.friendcommon.external.module.baseinterface.ContactStore getFriendCommonModule();
 
   com.dalveren.app.tracking.TabTracker getTrackingService();
+
+  com.dalveren.app.network.processors.notification.ActionRequiredEvent getActionRequiredEvent();
+
+  androidx.core.b_2 getAndroidxCore();
+
+  retrofit2.Retrofit getApiRetrofit();
+
+  com.dalveren.app.util.AppStateHelper getAppStateHelper();
+
+  com.dalveren.app.network.processors.auth.AuthProcessor getAuthProcessor();
+
+  com.dalveren.app.web.processor.BaStatusContext getBaStatusContext();
+
+  com.dalveren.app.network.processors.BusHolder getBusHolder();
+
+  com.dalveren.app.network.processors.cart.CartProcessor getCartProcessor();
+
+  com.dalveren.app.network.http.api.ClientRefreshApi getClientRefreshApi();
+
+  com.dalveren.app.network.processors.extended.clientstats.ClientStatsHolder getClientStatsHolder();
+
+  com.dalveren.app.manager.DataManager getDataManager();
+
+  com.dalveren.app.network.processors.notification.DeleteDependencies getDeleteDependencies();
+
+  com.dalveren.app.util.DeviceHelper getDeviceHelper();
+
+  com.dalveren.addon.screen.DeviceScreenPackage getDeviceScreenPackage();
+
+  com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies getEmailVerifiedDependencies();
+
+  com.bumptech.glide.load.engine.p getEngine();
+
+  com.dalveren.app.manager.FeatureManager getFeatureManager();
+
+  com.dalveren.app.network.processors.feed.FeedProcessor getFeedProcessor();
+
+  com.dalveren.addon.firebasetracker.FirebaseTrackerAddon getFirebaseTrackerAddon();
+
+  com.dalveren.app.network.processors.spp.ForceLogoutHandler getForceLogoutHandler();
+
+  com.dalveren.app.network.processors.notification.pnsystemmessage.IncomingVoiceCallPnProcessor getIncomingVoiceCallPnProcessor();
+
+  com.dalveren.app.data.store.LocalConfigStore getLocalConfigStore();
+
+  com.dalveren.app.network.processors.login.LoginFlow getLoginFlow();
+
+  com.dalveren.app.network.processors.login.LoginSuccessHandler getLoginSuccessHandler();
+
+  com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState getLogoutUserState();
+
+  com.dalveren.app.network.processors.notification.pnsystemmessage.MissedVoiceCallPnProcessor getMissedVoiceCallPnProcessor();
+
+  com.dalveren.app.data.store.noti.NotiStore getNotiStore();
+
+  com.dalveren.app.react.processor.PageDidMountHolder getPageDidMountHolder();
+
+  com.dalveren.app.util.ResourceHelper getResourceHelper();
+
+  com.dalveren.app.network.processors.spp.SppHolderOne getSppHolderOne();
+
+  com.dalveren.app.network.processors.spp.SppHolderTwo getSppHolderTwo();
+
+  com.dalveren.app.tracking.trackingv3.TrackingHelper getTrackingHelper();
+
+  com.dalveren.app.web.processor.UserInfoContext getUserInfoContext();
+
+  com.dalveren.app.web.processor.UserLocationContext getUserLocationContext();
+
+  com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getUserNotificationDependencies();
+
+  com.dalveren.app.util.ViewHelper getViewHelper();
+
+  com.dalveren.navigator.NavigationHandler getNavigationHandler();
+
+  com.dalveren.addon.filepicker.FilePickerAddon getFilePickerAddon();
+
+  com.dalveren.app.util.NetworkUtil getNetworkUtil();
+
+  com.dalveren.addon.firebase_perf.FirebasePerfMonitor getFirebasePerfMonitor();
+
+  com.dalveren.addon.commonerrorhandler.CommonErrorHandlerAddon getCommonErrorHandlerAddon();
+
+  com.dalveren.addon.inappreview.InAppReviewAddon getInAppReviewAddon();
+
+  com.dalveren.addon.share.ShareAddon getShareAddon();
+
+  com.dalveren.addon.installedchecker.InstalledCheckerAddon getInstalledCheckerAddon();
+
+  com.dalveren.addon.printer.PrinterAddon getPrinterAddon();
+
+  com.dalveren.addon.actionsheet.ActionSheetAddon getActionSheetAddon();
+
+  com.dalveren.addon.networkinfo.NetworkInfoPackage getNetworkInfoAddon();
+
+  com.dalveren.addon.firebase_perf.FirebasePerfPackageBase getFirebasePerfAddon();
+
+  com.dalveren.addon.fileloader.FileLoaderAddon getFileLoaderAddon();
+
+  com.dalveren.addon.digitalsignature.DigitalSignatureAddon getDigitalSignatureAddon();
+
+  com.dalveren.addon.filepreview.FilePreviewAddon getFilePreviewAddon();
+
+  com.dalveren.addon.bitracker.BITrackerAddon getBiTrackerAddon();
+
+  com.dalveren.addon.authtutid.AuthTutidAddon getAuthTutidAddon();
+
+  com.dalveren.addon.clipboard.ClipboardProvider getClipboardAddon();
+
+  com.dalveren.addon.statusbar.StatusBarAddon getStatusBarAddon();
+
+  com.dalveren.addon.file.FileAddon getFileAddon();
+
+  com.dalveren.addon.coinanimation.CoinAnimationPackage getCoinAnimationAddon();
+
+  com.dalveren.addon.layoutinspector.LayoutInspectorAddon getLayoutInspectorAddon();
+
+  com.dalveren.addon.logger.LoggerPackage getLoggerAddon();
+
+  com.dalveren.addon.toast.ToastBridgeBase getToastAddon();
+
+  com.dalveren.addon.screen.DeviceScreenPackage getScreenAddon();
+
+  com.dalveren.addon.firebaseid.AbstractFirebaseIdAddon getFirebaseIdAddon();
+
+  com.dalveren.addon.permissions.impl.PermissionResult getPermissionResult();
 }

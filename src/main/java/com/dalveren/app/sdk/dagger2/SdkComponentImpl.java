@@ -132,7 +132,7 @@ import com.dalveren.app.network.processors.order.OrderProcessor;
 import com.dalveren.app.network.processors.spp.ForceLogoutHandler;
 import com.dalveren.app.network.processors.spp.SppHolderOne;
 import com.dalveren.app.network.processors.spp.SppHolderTwo;
-import com.dalveren.app.network.processors.spp.LogoutUserState;
+import com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState;
 import com.dalveren.app.network.tracking.TcpErrorTracker;
 import com.dalveren.app.pushnotification.PushNotificationController;
 import com.dalveren.app.react.modules.app.data.RnBundleInfoHolder;

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import kotlin.collections.e0;
+import java.util.Collections;
 
 /**
  * Upserts every action, then resets the store's pendingUnreads; returns Unit.INSTANCE rather than
@@ -33,7 +33,7 @@ public final class ActionUnreadBatchSaver implements Callable<Object> {
         }
         // This runs only after every save succeeded, so an exception in the loop leaves
         // pendingUnreads as it was.
-        this.unreadStore.pendingUnreads.set(e0.a);
+        this.unreadStore.pendingUnreads.set(Collections.<DBActionUnread>emptyList());
         return Unit.INSTANCE;
     }
 
