@@ -24,7 +24,7 @@ public interface ApplicationComponent {
 
     com.dalveren.addon.asyncstorage.AsyncStoragePackage getAsyncStorage();
 
-    com.dalveren.addon.statusbar.StatusBarProvider getStatusBar();
+    com.dalveren.addon.statusbar.StatusBarAddon getStatusBar();
 
     com.dalveren.app.util.ClientStatsSyncManager getClientStatsSyncManager();
 
@@ -112,7 +112,7 @@ public interface ApplicationComponent {
 
     com.dalveren.app.util.EventBusUtil getEventBusUtil();
 
-    com.dalveren.addon.toast.ToastProvider getToast();
+    com.dalveren.addon.toast.ToastBridgeBase getToast();
 
     com.dalveren.addon.audiomanager.AudioManagerAddon getAudioManager();
 

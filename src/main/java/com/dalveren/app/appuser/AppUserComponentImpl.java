@@ -2007,6 +2007,11 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
+  public final TabTracker getTabTracker() {
+    return trackProvider.get();
+  }
+
+  @Override
   public final NotiPageStore getNotiPageStore() {
     return notiPageProvider.get();
   }
