@@ -135,7 +135,7 @@ public final class PluginPatchDownloader {
                     }
                 }
 
-                File diffSrcFile = new File(AppCallbacks.appendThree(new StringBuilder(), diffDir, "/", replacement));
+                File diffSrcFile = new File(AppCallbacks.appendAndBuild(new StringBuilder(), diffDir, "/", replacement));
                 try {
                     // A bundle with a manifest entry, or any file whose source exists, needs both
                     // the source and the diff; if either is missing, patchSuccess stays false.
@@ -200,8 +200,8 @@ public final class PluginPatchDownloader {
                 }
             } else if (!replacement.endsWith(".manifest.json")) {
                 // Rename all others from newly downloaded directory
-                File replacementFile = new File(AppCallbacks.appendThree(new StringBuilder(), diffDir, "/", replacement));
-                File outputFile = new File(AppCallbacks.appendThree(new StringBuilder(), outputDir, "/", replacement));
+                File replacementFile = new File(AppCallbacks.appendAndBuild(new StringBuilder(), diffDir, "/", replacement));
+                File outputFile = new File(AppCallbacks.appendAndBuild(new StringBuilder(), outputDir, "/", replacement));
                 // Paths that escape here are skipped without marking the run failed, unlike
                 // invalid patch paths.
                 if (!isWithinDirectory(diffDir, replacementFile) || !isWithinDirectory(outputDir, outputFile)) {

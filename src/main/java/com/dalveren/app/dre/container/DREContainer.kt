@@ -182,7 +182,7 @@ class DREContainer(
             // A pop result sends its parsed data, or the empty JSON when parsing gives nothing. A
             // push result sends its string extra. Anything else sends the empty JSON.
             val resultData = if (data.hasExtra("popData")) {
-                NavigateHelper.parsePopData(activity, data)?.data ?: NavigatorJson.EMPTY_JSON
+                NavigateHelper.parsePopResult(activity, data)?.data ?: NavigatorJson.EMPTY_JSON
             } else if (data.hasExtra("PUSH_DATA_KEY")) {
                 data.getStringExtra("PUSH_DATA_KEY")
             } else {

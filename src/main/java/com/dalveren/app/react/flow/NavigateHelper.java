@@ -2,6 +2,7 @@ package com.dalveren.app.react.flow;
 
 import text.LogHelper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ import com.dalveren.app.react.ReactTransparentActivity_;
 import com.dalveren.app.react.context.MultiContextManager;
 import com.dalveren.app.react.modules.ui.navigator.OrientationConfig;
 import com.dalveren.app.react.prefetch.api.RnPrefetchScheduler;
+import com.dalveren.app.react.protocol.PopData;
 import com.dalveren.app.react.protocol.PushData;
 import com.dalveren.app.ui.maps.BBMapLocationActivity;
 import com.dalveren.app.web.WebRegister;
@@ -339,5 +341,60 @@ public final class NavigateHelper
 		}
 
 		return jsonstring;
+	}
+
+	/**
+	 * Closes the page, handing the pop options (PopData JSON: how many pages to pop and the result
+	 * data) back to the page beneath in the "popData" extra, where parsePopResult reads them.
+	 */
+	public static void pop(Activity activity, String data)
+	{
+		Intent result = new Intent();
+		result.putExtra("popData", data);
+		activity.setResult(Activity.RESULT_OK, result);
+		activity.finish();
+	}
+
+	/**
+	 * Reads the PopData carried as JSON in the "popData" extra; null when there is none. A count
+	 * above 1 means more pages are to be popped: this page then passes the data on with the count
+	 * one lower, closes, and null is returned. Otherwise this page is the one that reappears, and
+	 * the data is returned for it.
+	 */
+	public static PopData parsePopResult(Activity activity, Intent intent)
+	{
+		String json = intent.getStringExtra("popData");
+		if (json == null) {
+			return null;
+		}
+		PopData popData = WebRegister.GSON.fromJson(json, PopData.class);
+		if (popData != null && popData.getCount() > 1 && activity != null) {
+			popData.setCount(popData.getCount() - 1);
+			Intent result = new Intent();
+			result.putExtra("popData", WebRegister.GSON.toJson(popData));
+			activity.setResult(Activity.RESULT_OK, result);
+			activity.finish();
+			return null;
+		}
+		return popData;
+	}
+
+	/**
+	 * Closes this page as one of popCount pages being popped (result code 13397). While pages are
+	 * left to pop, the same data goes on with "pop_count" one lower; the last page closed hands it
+	 * back as an ordinary RESULT_OK result.
+	 */
+	public static void popActivities(Activity activity, Intent data, int popCount)
+	{
+		Intent result = new Intent(data);
+		int left = popCount - 1;
+		if (left > 0) {
+			result.putExtra("pop_count", left);
+			activity.setResult(13397, result);
+		} else {
+			result.removeExtra("pop_count");
+			activity.setResult(Activity.RESULT_OK, result);
+		}
+		activity.finish();
 	}
 }
