@@ -1,19 +1,24 @@
 // The app's own helper class that its shrinker placed in androidx.appcompat's package (it is no
 // part of AppCompat): the app's shared thread pools (background, I/O, network), the directories
 // a root check looks in for binaries, and the drawable bundle's remote base, local base and
-// versions that image views read.
+// versions that image views read, and the FullLoad monitor config with its sampling check.
 package androidx.appcompat;
+
+import com.dalveren.luban.ccms.CcmsApmConfig;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.jvm.functions.Function1;
 
 public final class a_2 {
 
@@ -28,6 +33,9 @@ public final class a_2 {
 
     /** Version of the drawable bundle on disk. */
     public static volatile int z;
+
+    /** The FullLoad monitor config in force, set when the FullLoad task is sampled in. */
+    public static volatile CcmsApmConfig.FullLoadMonitor v;
 
     private static final String[] SU_PATHS = {
             "/data/local/", "/data/local/bin/", "/data/local/xbin/", "/sbin/", "/su/bin/",
@@ -95,6 +103,22 @@ public final class a_2 {
         }
         List<String> list = new ArrayList<>(paths);
         return list.toArray(new String[0]);
+    }
+
+    /**
+     * Whether a FullLoad feature is sampled in: the selector reads its rate (percent) from the
+     * config in force; 100 or more always passes, 0 or less (or no config, no rate) never does.
+     */
+    public static boolean x(Function1<? super CcmsApmConfig.FullLoadMonitor, Integer> selector) {
+        CcmsApmConfig.FullLoadMonitor config = v;
+        if (config == null) {
+            return false;
+        }
+        Integer rate = selector.invoke(config);
+        if (rate == null) {
+            return false;
+        }
+        return rate >= 100 || (rate > 0 && new Random().nextInt(100) < rate);
     }
 
     private static ThreadPoolExecutor pool(String name, int threads) {

@@ -1652,7 +1652,14 @@ object CcmsApmConfig {
         var upload: NMUpload = NMUpload(),
         @SerializedName("maps")
         var maps: MAPS = MAPS()
-    ) : BaseSampleCcmsConfig()
+    ) : BaseSampleCcmsConfig() {
+        /**
+         * How much the native monitor collects at each metric interval.
+         */
+        object NMLevel {
+            const val NM_LEVEL_CONTEXT = 1
+        }
+    }
 
     class TrafficConfig : BaseSampleCcmsConfig() {
         @SerializedName("force_offline_url")

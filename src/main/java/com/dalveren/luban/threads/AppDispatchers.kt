@@ -16,7 +16,7 @@ object AppDispatchers {
         // install the thread pool exception callback
         LuBanExceptionHandler.Holder.callback = { _: Thread, throwable: Throwable? ->
             if (throwable != null) {
-                reportError(throwable)
+                ExceptionReporter2.reportError(throwable)
             }
         }
     }

@@ -8,7 +8,7 @@ import android.os.Message
 /**
  * @property async if true, async msg will be send
  * */
-internal open class AsyncHandler(looper: Looper, private val async: Boolean) : Handler(looper) {
+open class AsyncHandler(looper: Looper, private val async: Boolean) : Handler(looper) {
 
     /**
      * Exceptions from a message are reported instead of propagating, so the looper keeps running.
@@ -17,7 +17,7 @@ internal open class AsyncHandler(looper: Looper, private val async: Boolean) : H
         runCatching {
             super.dispatchMessage(msg)
         }.onFailure {
-            reportError(it)
+            ExceptionReporter2.reportError(it)
         }
     }
 
@@ -30,6 +30,6 @@ internal open class AsyncHandler(looper: Looper, private val async: Boolean) : H
             }
             // A failure here is reported and returns false, as if the message was never queued.
             super.sendMessageAtTime(msg, uptimeMillis)
-        }.onFailure { reportError(it) }.getOrDefault(false)
+        }.onFailure { ExceptionReporter2.reportError(it) }.getOrDefault(false)
     }
 }

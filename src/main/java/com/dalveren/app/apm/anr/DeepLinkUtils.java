@@ -6,7 +6,8 @@ import android.util.Patterns;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import kotlin.collections.a0;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class DeepLinkUtils {
 
@@ -69,17 +70,17 @@ public final class DeepLinkUtils {
      */
     public static LinkType parseLinkType(String str) {
         // the part after "apprl=" tells which kind of page the link opens
-        String linkPart = (String) a0.C(1, kotlin.text.t.R(str, new String[]{"apprl="}, 0, 6));
+        String linkPart = CollectionsKt.getOrNull(StringsKt.split(str, new String[]{"apprl="}, false, 0), 1);
         if (linkPart == null || linkPart.length() == 0) {
             return LinkType.UNKNOWN;
         }
-        if (kotlin.text.p.u(linkPart, "http", false)) {
+        if (StringsKt.startsWith(linkPart, "http", false)) {
             return LinkType.WEB;
         }
-        if (kotlin.text.p.u(linkPart, "rn", false)) {
+        if (StringsKt.startsWith(linkPart, "rn", false)) {
             return LinkType.RN;
         }
-        if (kotlin.text.p.u(linkPart, "n", false)) {
+        if (StringsKt.startsWith(linkPart, "n", false)) {
             return LinkType.Native;
         }
         return LinkType.UNKNOWN;
@@ -96,7 +97,7 @@ public final class DeepLinkUtils {
         }
         for (JsonElement element : jsonArray) {
             String keyword = AnrConfigHelper.extractString(element);
-            if (keyword != null && kotlin.text.t.w(str, keyword, false)) {
+            if (keyword != null && StringsKt.contains(str, keyword, false)) {
                 return true;
             }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import kotlin.math.max
 import kotlin.math.min
 
-internal class ViewInfo(
+class ViewInfo(
     val posX: Float,
     val posY: Float,
     val width: Int,

@@ -5,7 +5,7 @@ import com.dalveren.luban.common.lcp.LcpHelper
 import com.dalveren.luban.common.lcp.ResourceType
 import com.dalveren.luban.common.lcp.ViewInfo
 
-internal abstract class ViewCollector(tag: String) {
+abstract class ViewCollector(tag: String) {
 
     open val type: ResourceType = ResourceType.UNKNOWN
 

@@ -12,7 +12,7 @@ import com.dalveren.luban.module.custom.business.CustomEventReporting.Reporter
  * Holds at most 30 values and 30 dimensions. Every change takes the instance lock, so the size
  * check and the add happen as one step.
  */
-internal class CustomDataBuffer(val eventType: Int) : CustomMetricRecorder {
+class CustomDataBuffer(val eventType: Int) : CustomMetricRecorder {
 
   val values: ArrayList<Double> by synchronizedLazy {
     arrayListOf()

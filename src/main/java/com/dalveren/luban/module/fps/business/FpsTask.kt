@@ -112,7 +112,7 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
             // Only the first installed run in the process posts FpsHandler, adds the frame task
             // and registers the lifecycle callback. Later runs skip straight to config.
             if (FrameManager.initialized.compareAndSet(false, true)) {
-                FpsHandler.handler.run {
+                FpsHandler.fpsHandler.run {
                     // Removing first keeps FpsHandler from being queued twice on its handler.
                     removeCallbacks(FpsHandler)
                     post(FpsHandler)

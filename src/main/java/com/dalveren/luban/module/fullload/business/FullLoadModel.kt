@@ -12,7 +12,7 @@ import com.dalveren.luban.module.fullload.business.gesture.GestureRegistry
 import com.dalveren.luban.module.fullload.business.monitor.FullLoadTracker
 import com.dalveren.luban.module.fullload.data.FullLoadInfo
 
-internal data class FullLoadModel(
+data class FullLoadModel(
     val activity: Activity,
     val pageId: String?,
     val tabInfo: MutableMap<String, FullLoadModel> = mutableMapOf(),// tab info

@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.launch.data
 
 import com.dalveren.luban.common.utils.attribute.AttributeState
-import com.dalveren.luban.common.utils.lazy.withSafety
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 
 /**
  * eventType defaults to 1009 and is the only field in equals, hashCode and toString; reportSource
@@ -12,9 +12,9 @@ data class LaunchInfo(val eventType: Int = 1009) {
     companion object {
         private const val TAG = "LAUNCH_LaunchInfo"
         /**
-         * Created lazily through withSafety on first access and shared by every LaunchInfo.
+         * Created lazily through synchronizedLazy on first access and shared by every LaunchInfo.
          */
-        val builder: AttributeHelper by withSafety {
+        val builder: AttributeHelper by synchronizedLazy {
             AttributeHelper()
         }
     }

@@ -2,7 +2,7 @@ package com.dalveren.luban.module.memory.data
 
 import com.dalveren.luban.common.model.EventInfo
 import com.dalveren.luban.common.model.ReportTask
-import com.dalveren.luban.common.model.ReportTaskHelper
+import com.dalveren.luban.common.model.ReportTask.ReportTaskHelper
 import com.dalveren.luban.common.model.common.CommonInfo
 import com.dalveren.luban.common.model.common.DataOuterClass
 
@@ -103,14 +103,14 @@ data class MemoryPbInfo(
         }
     }
 
-    override fun reportUrl(): String = ReportTaskHelper.getReportUrl()
+    override fun reportUrl(): String = ReportTaskHelper.getSignatureUrl()
 
     /**
-     * Called right before reporting so ReportTaskHelper can set the current activity time on this
-     * task.
+     * Called right before reporting so ReportTaskHelper can give this task's event an id and tell the
+     * monitor observers.
      */
     override fun onPreReport() {
-        ReportTaskHelper.setActivityCurrentTime(this)
+        ReportTaskHelper.preReport(this)
     }
 
     companion object {

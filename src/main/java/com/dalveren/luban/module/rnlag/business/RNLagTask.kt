@@ -95,7 +95,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
         // Set before fpsCollector exists. Callbacks reach it through ?. so a null collector is
         // skipped rather than failing.
         started = true
-        val handler: Handler = FpsHandler.handler
+        val handler: Handler = FpsHandler.fpsHandler
         // removeCallbacks before post keeps at most one pending FpsHandler run when run or
         // onActivityResumed repeats.
         handler.removeCallbacks(FpsHandler)
@@ -129,7 +129,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
                 if (PageTrackerRegistry.getActiveTracker().isExcluded(activity)) {
                     return
                 }
-                val handler: Handler = FpsHandler.handler
+                val handler: Handler = FpsHandler.fpsHandler
                 handler.removeCallbacks(FpsHandler)
                 handler.post(FpsHandler)
                 // Home activities are left to initialize, which starts per tab page instead of per

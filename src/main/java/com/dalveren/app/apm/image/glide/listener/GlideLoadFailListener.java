@@ -10,7 +10,7 @@ import com.dalveren.luban.LuBanSDK;
 import com.dalveren.luban.api.image.ImageInfo2;
 
 import kotlin.ranges.IntRange;
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 import unnamed.Invoker;
 
@@ -30,10 +30,10 @@ public final class GlideLoadFailListener implements MonitorListener {
     LuBanSDK.image().report(info2);
     if (info2.downloadFail) {
       String errorMsg = info2.downloadError;
-      // Only messages over 150 characters go through t.U with range 0..150 and gain a "..."
+      // Only messages over 150 characters are cut to the range 0..150 and gain a "..."
       // suffix.
       if (info2.downloadError.length() > 150) {
-        errorMsg = t.U(info2.downloadError, new IntRange(0, 150)) + "...";
+        errorMsg = StringsKt.substring(info2.downloadError, new IntRange(0, 150)) + "...";
       }
       SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, AppCallbacks.appendAll(Invoker.newBuilder("[ImageLoader] Fail Loading. Url:"), info2.imageURL, "  ErrorMsg:", errorMsg), null, 4);
     }

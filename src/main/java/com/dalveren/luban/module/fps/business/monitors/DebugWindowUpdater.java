@@ -8,13 +8,13 @@ import com.dalveren.luban.api.ui.UIModuleApi;
 import com.dalveren.luban.common.debugwindow.UiModuleHolder;
 import com.dalveren.luban.common.fps.collectors.SmoothRateCalculator;
 import com.dalveren.luban.common.utils.gson.GsonHelper;
-import com.dalveren.monitor.trace.MethodTracer;
+import com.dalveren.monitor.trace.Tracer;
 
 import java.util.TimerTask;
 
 import kotlin.Unit;
-import kotlin.collections.a0;
-import kotlin.collections.o;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
 
 /**
@@ -32,9 +32,9 @@ public final class DebugWindowUpdater extends TimerTask {
     // Computed once, so the tracer's begin and end calls are always paired on the same condition.
     boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
     if (onMainThread) {
-      MethodTracer.begin("run", "com/dalveren/luban/module/fps/business/monitors/FpsCollector$updateDebugWindow$1$1", "runnable");
+      Tracer.begin("run", "com/dalveren/luban/module/fps/business/monitors/FpsCollector$updateDebugWindow$1$1", "runnable");
     }
-    kotlin.g uiModuleDelegate = UiModuleHolder.uiModuleDelegate;
+    kotlin.Lazy uiModuleDelegate = UiModuleHolder.uiModuleDelegate;
     FpsCollector fpsCollector = this.fpsCollector;
     try {
       // Nothing is built unless the debug window is enabled and a UI module is present.
@@ -50,12 +50,12 @@ public final class DebugWindowUpdater extends TimerTask {
           Gson gson = GsonHelper.gson;
           // IntRange(0, 8) is inclusive, so buckets 0 to 8 (nine values) form the array; 9, 10 and
           // 11 are printed separately. Both arrays need at least 12 entries.
-          String scrollArray = GsonHelper.toJson(a0.X(o.t(scrollCounts, new IntRange(0, 8))));
+          String scrollArray = GsonHelper.toJson(CollectionsKt.toLongArray(ArraysKt.slice(scrollCounts, new IntRange(0, 8))));
           long scrollLittle = scrollCounts[9];
           long scrollMiddle = scrollCounts[10];
           long scrollBad = scrollCounts[11];
           String overallFluency = fpsCollector.smoothRateCalculator.formatSmoothRate(overallCounts);
-          String overallArray = GsonHelper.toJson(a0.X(o.t(overallCounts, new IntRange(0, 8))));
+          String overallArray = GsonHelper.toJson(CollectionsKt.toLongArray(ArraysKt.slice(overallCounts, new IntRange(0, 8))));
           long overallLittle = overallCounts[9];
           long overallMiddle = overallCounts[10];
           long overallBad = overallCounts[11];
@@ -99,7 +99,7 @@ public final class DebugWindowUpdater extends TimerTask {
       // Errors are ignored.
     } 
     if (onMainThread) {
-      MethodTracer.end("run", "com/dalveren/luban/module/fps/business/monitors/FpsCollector$updateDebugWindow$1$1", "runnable");
+      Tracer.end("run", "com/dalveren/luban/module/fps/business/monitors/FpsCollector$updateDebugWindow$1$1", "runnable");
     }
   }
 }

@@ -21,7 +21,7 @@ internal object GestureRegistry {
         override fun onDown(e: MotionEvent): Boolean {
             runCatching {
                 for (o in observers) {
-                    o.onDown()
+                    o.onTouch()
                 }
             }
             return true
@@ -40,11 +40,11 @@ internal object GestureRegistry {
                     val distX = abs(e1.x - e2.x)
                     val distY = abs(e1.y - e2.y)
                     // A scroll counts as a move only once either axis is more than 30 px from the
-                    // first event. For example, 31 px sideways fires onMove, but 20 px on both
+                    // first event. For example, 31 px sideways fires onScroll, but 20 px on both
                     // axes does not.
                     if (distX > 30.0f || distY > 30.0f) {
                         for (o in observers) {
-                            o.onMove()
+                            o.onScroll()
                         }
                     }
                 }
@@ -59,7 +59,7 @@ internal object GestureRegistry {
         override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             runCatching {
                 for (o in observers) {
-                    o.onMove()
+                    o.onScroll()
                 }
             }
             return true

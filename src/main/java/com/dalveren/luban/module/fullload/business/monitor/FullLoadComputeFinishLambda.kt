@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Callback run when a full-load compute pass finishes. Every load time it records is timestamp
  * minus monitor.startTime, so a stage stamped at 1800 for a page started at 1000 reads 800.
  */
-internal class FullLoadComputeFinishLambda(
+class FullLoadComputeFinishLambda(
 
     private val timestamp: Long,
 

@@ -10,7 +10,7 @@ import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.module.fullload.data.FullLoadInfo
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class FullLoadTracker(
+class FullLoadTracker(
         val activity: Activity,
         val fullLoadInfo: FullLoadInfo,
         var startTime: Long,

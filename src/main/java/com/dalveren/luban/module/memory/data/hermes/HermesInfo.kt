@@ -2,7 +2,7 @@ package com.dalveren.luban.module.memory.data.hermes
 
 import com.dalveren.luban.common.model.EventInfo
 import com.dalveren.luban.common.model.ReportTask
-import com.dalveren.luban.common.model.ReportTaskHelper
+import com.dalveren.luban.common.model.ReportTask.ReportTaskHelper
 import com.dalveren.luban.common.model.common.DataOuterClass
 
 /**
@@ -56,10 +56,10 @@ data class HermesInfo(
         return null
     }
 
-    override fun reportUrl(): String = ReportTaskHelper.getReportUrl()
+    override fun reportUrl(): String = ReportTaskHelper.getSignatureUrl()
 
     override fun onPreReport() {
-        ReportTaskHelper.setActivityCurrentTime(this)
+        ReportTaskHelper.preReport(this)
     }
 
     companion object {

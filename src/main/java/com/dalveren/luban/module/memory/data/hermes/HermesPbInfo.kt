@@ -3,7 +3,7 @@ package com.dalveren.luban.module.memory.data.hermes
 import com.dalveren.luban.base.gson.SafeGson
 import com.dalveren.luban.common.model.EventInfo
 import com.dalveren.luban.common.model.ReportTask
-import com.dalveren.luban.common.model.ReportTaskHelper
+import com.dalveren.luban.common.model.ReportTask.ReportTaskHelper
 import com.dalveren.luban.common.model.common.CommonInfo
 import com.dalveren.luban.common.model.common.DataOuterClass
 
@@ -62,10 +62,10 @@ data class HermesPbInfo(
         }
     }
 
-    override fun reportUrl(): String = ReportTaskHelper.getReportUrl()
+    override fun reportUrl(): String = ReportTaskHelper.getSignatureUrl()
 
     override fun onPreReport() {
-        ReportTaskHelper.setActivityCurrentTime(this)
+        ReportTaskHelper.preReport(this)
     }
 
     companion object {
