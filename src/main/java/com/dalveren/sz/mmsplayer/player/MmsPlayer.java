@@ -129,7 +129,7 @@ public class MmsPlayer extends PlayerReporter {
 
         String currentPageName = PageNameUtil.getCurrentPageName(view.getContext());
         reporterData.commonData.viewTreePageName = currentPageName;
-        PlayerPool.PrepareOptions options = this.speedCalculator;
+        PlayerPool.PrepareOptions options = this.prepareOptions;
         // A page name already set on the options is kept; the view tree name only fills a gap.
         if (options.pageName == null) {
             options.pageName = currentPageName;
@@ -138,7 +138,7 @@ public class MmsPlayer extends PlayerReporter {
 
     public final void setSceneId(int sceneId) {
         MmsLogger.logWithTag(logTag3, "#setSceneId@" + PlayerUtils.playerTypeName(playState) + " " + sceneId);
-        this.speedCalculator.sceneId = sceneId;
+        this.prepareOptions.sceneId = sceneId;
         PlayerReporterState reporter = this.vodReporter;
         if (reporter != null) {
             reporter.sceneId = sceneId;
@@ -173,7 +173,7 @@ public class MmsPlayer extends PlayerReporter {
         // view.
         PlayerPool instance = PlayerPool.getInstance();
         String keyId = this.videoModel.keyId;
-        if (instance.getPlayer(this.playState, keyId) == null) {
+        if (instance.find(this.playState, keyId) == null) {
             return;
         }
         if (hasPlayer()) {
@@ -189,12 +189,12 @@ public class MmsPlayer extends PlayerReporter {
 
     public final void setBizId(int bizId) {
         MmsLogger.logWithTag(logTag3, "#setBizId@" + PlayerUtils.playerTypeName(playState) + " " + bizId);
-        this.speedCalculator.bizId = bizId;
+        this.prepareOptions.bizId = bizId;
     }
 
     public final void setPageId(int id) {
         MmsLogger.logWithTag(logTag3, "#setPageId@" + PlayerUtils.playerTypeName(playState) + " " + id);
-        this.speedCalculator.pageId = id;
+        this.prepareOptions.pageId = id;
     }
 
     @Override
@@ -248,13 +248,13 @@ public class MmsPlayer extends PlayerReporter {
     }
 
     public final void pause() {
-        MmsLogger.logWithTag(logTag3, "#pause@" + PlayerUtils.playerTypeName(playState) + ", @internalPlayer_" + getPlayerId());
+        MmsLogger.logWithTag(logTag3, "#pause@" + PlayerUtils.playerTypeName(playState) + ", @internalPlayer_" + getPlayerHash());
 
         PlayerPool instance = PlayerPool.getInstance();
         String keyId = videoModel.keyId;
         // A player the pool has already given to another owner is left alone, and nothing is
         // reported.
-        if (instance.getPlayer(playState, keyId) == null) {
+        if (instance.find(playState, keyId) == null) {
             MmsLogger.logWithTag(logTag3, "#pause already reused, return");
             return;
         }
@@ -322,7 +322,7 @@ public class MmsPlayer extends PlayerReporter {
         String traceId = this.pendingTraceId;
         int type = this.urlType;
         long startTime = this.startTime;
-        PlayerPool.PrepareOptions options = this.speedCalculator;
+        PlayerPool.PrepareOptions options = this.prepareOptions;
         // first holds the candidate URLs in order; second is the preloaded flag, copied to both
         // reporters and the options.
         Pair<List<UrlResult>, Boolean> result = urlGenerator.genPlayerUrls(mmsData, sourceUrl, traceId, type, startTime, options.bizId, options.sceneId, this.customParam);
@@ -335,7 +335,7 @@ public class MmsPlayer extends PlayerReporter {
             UrlResult urlResult1 = urlResultList.get(0);
             onGetPlayUrl(result.second, urlResult1, 0);
         }
-        this.speedCalculator.preloaded = result.second;
+        this.prepareOptions.preloaded = result.second;
         this.videoModel.urlResults = urlResultList;
         this.videoModel.currPlayUrlIndex = 0;
         // The key adds this instance's hashCode, so two MmsPlayers on the same URL never share a
@@ -354,7 +354,7 @@ public class MmsPlayer extends PlayerReporter {
             String keyId = this.videoModel.keyId;
             // If the pool already gave the old model to another owner, it is neither paused nor
             // released here.
-            if (instance.getPlayer(this.playState, keyId) == null) {
+            if (instance.find(this.playState, keyId) == null) {
                 MmsLogger.logWithTag(logTag3, "#maybeDestroyLastPlayerModel last PlayerModel already reused, return.");
             } else {
                 if (hasPlayer()) {
@@ -366,7 +366,7 @@ public class MmsPlayer extends PlayerReporter {
                 }
                 PlayerPool instance2 = PlayerPool.getInstance();
                 String keyId2 = this.videoModel.keyId;
-                instance2.releasePlayer(this.playState, keyId2);
+                instance2.returnPlayer(this.playState, keyId2);
             }
         }
         this.videoModel.keyId = newKeyId;
@@ -381,25 +381,25 @@ public class MmsPlayer extends PlayerReporter {
         StringCallback recycleCallback = this.recycleCallback;
         PlayerControl.EmptyPlayerListener emptyPlayerListener = this.businessAbTestListener;
         PlayerControl.EmptyPlayerCallback emptyPlayerCallback = this.reporterCallback;
-        PlayerPool.PrepareOptions options2 = this.speedCalculator;
+        PlayerPool.PrepareOptions options2 = this.prepareOptions;
         // Keeps this callback under exactly one key: entries from earlier keys are removed first.
         // The key set is copied so removal does not disturb the loop.
         if (recycleCallback != null && !TextUtils.isEmpty(videoModel.keyId)) {
             try {
-                HashSet<String> keys = new HashSet<>(instance3.recycleCallbacks.keySet());
+                HashSet<String> keys = new HashSet<>(instance3.playerViewRefs.keySet());
                 for (String key : keys) {
-                    WeakReference<StringCallback> callbackRef = instance3.recycleCallbacks.get(key);
+                    WeakReference<StringCallback> callbackRef = instance3.playerViewRefs.get(key);
                     if (callbackRef != null && callbackRef.get() == recycleCallback) {
-                        instance3.recycleCallbacks.remove(key);
+                        instance3.playerViewRefs.remove(key);
                     }
                 }
             } catch (Throwable th) {
                 MmsLogger.errorWithThrowable(th, "prepareVideoPlayer clear recycleCallback " + recycleCallback);
             }
-            instance3.recycleCallbacks.put(videoModel.keyId, new WeakReference<>(recycleCallback));
-            if (instance3.recycleCallbacks.size() != 0) {
+            instance3.playerViewRefs.put(videoModel.keyId, new WeakReference<>(recycleCallback));
+            if (instance3.playerViewRefs.size() != 0) {
                 // Drops entries whose callback has already been collected.
-                Iterator<Map.Entry<String, WeakReference<StringCallback>>> it = instance3.recycleCallbacks.entrySet().iterator();
+                Iterator<Map.Entry<String, WeakReference<StringCallback>>> it = instance3.playerViewRefs.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, WeakReference<StringCallback>> next = it.next();
                     if (next != null && next.getValue() != null && next.getValue().get() == null) {
@@ -408,7 +408,7 @@ public class MmsPlayer extends PlayerReporter {
                 }
             }
         }
-        instance3.preparePlayer(playType2, videoModel, 0, emptyPlayerListener, emptyPlayerCallback, options2);
+        instance3.prepareVideoPlayer(playType2, videoModel, 0, emptyPlayerListener, emptyPlayerCallback, options2);
 
         PlayerPool instance4 = PlayerPool.getInstance();
         String keyId3 = this.videoModel.keyId;
@@ -421,7 +421,7 @@ public class MmsPlayer extends PlayerReporter {
             // busy.
             for (PlayerModel model : instance4.players) {
                 if (keyId3.equals(model.keyId) && type2 == model.playerType) {
-                    model.isIdle = false;
+                    model.isAvailable = false;
                     preparedPlayer = model;
                     found = true;
                     break;
@@ -432,16 +432,16 @@ public class MmsPlayer extends PlayerReporter {
             } else {
                 // no warmed-up player for this key: take an idle one of the same type
                 for (PlayerModel model : instance4.players) {
-                    if (!model.isIdle || type2 != model.playerType) {
+                    if (!model.isAvailable || type2 != model.playerType) {
                         continue;
                     }
                     MmsLogger.logWithTag("PlayerPool", "#getPreparePlayer 找不到已经预热的，返回一个闲置的player:" + model);
                     // The idle model is claimed for the new key. hasPrepare is cleared because it
                     // was prepared for other content, if at all.
                     model.hasPrepare = false;
-                    model.isIdle = false;
+                    model.isAvailable = false;
                     model.keyId = keyId3;
-                    model.lastUsedTime = System.currentTimeMillis();
+                    model.accessTime = System.currentTimeMillis();
                     preparedPlayer = model;
                     break;
                 }
@@ -524,16 +524,16 @@ public class MmsPlayer extends PlayerReporter {
         timestamp.setupUrlTime = data.lastSeekTime;
         ReportWorker.post(new i3(data, 19));
         PlayerReporterState2 decodeData = this.reporterData;
-        int softDecode = this.speedCalculator.isSoftDecode ? 1 : 0;
+        int softDecode = this.prepareOptions.softDecode ? 1 : 0;
         decodeData.commonData.decodeMethod = softDecode;
         MmsLogger.logWithTag(decodeData.tag, "#setDecodeMethod isSoftDecode:" + (softDecode != 0));
         if (hasPlayer()) {
             PlayerReporterState reporter5 = this.vodReporter;
             if (reporter5 != null) {
-                reporter5.updateBandwidthInfo(this.mediaPlayer.player.getReporterData(), isPlaying());
+                reporter5.updateBandwidthInfo(this.mediaPlayer.player.getReporterData(), isPlayerPlaying());
             }
         }
-        MmsLogger.logWithTag(logTag3, "#prepare@" + PlayerUtils.playerTypeName(playState) + " END. " + (hasPlayer() ? PlayerUtils.stateName(this.mediaPlayer.player.getPlayerState()) : "") + " use @internalPlayer_" + getPlayerId() + " for @view_" + this.playerView.hashCode());
+        MmsLogger.logWithTag(logTag3, "#prepare@" + PlayerUtils.playerTypeName(playState) + " END. " + (hasPlayer() ? PlayerUtils.stateName(this.mediaPlayer.player.getPlayerState()) : "") + " use @internalPlayer_" + getPlayerHash() + " for @view_" + this.playerView.hashCode());
         // Playback only continues when the replaced player was playing; 0 or -1 leaves the new one
         // paused.
         if (wasPlaying > 0) {
@@ -568,9 +568,9 @@ public class MmsPlayer extends PlayerReporter {
                 PlayerView2 ownView = this.playerView;
                 if (boundView != ownView) {
                     this.mediaPlayer.player.setPlayerView(ownView);
-                    MmsLogger.logWithTag(logTag3, "#resume find player replaced, bind the new @internalPlayer_" + getPlayerId() + " to the old @view_" + this.playerView.hashCode());
+                    MmsLogger.logWithTag(logTag3, "#resume find player replaced, bind the new @internalPlayer_" + getPlayerHash() + " to the old @view_" + this.playerView.hashCode());
                 }
-                MmsLogger.logWithTag(logTag3, "#resume (already prepare): reuse @internalPlayer_" + getPlayerId() + " for @view_" + this.playerView.hashCode() + ", playbackState:" + PlayerUtils.stateName(this.mediaPlayer.player.getPlayerState()));
+                MmsLogger.logWithTag(logTag3, "#resume (already prepare): reuse @internalPlayer_" + getPlayerHash() + " for @view_" + this.playerView.hashCode() + ", playbackState:" + PlayerUtils.stateName(this.mediaPlayer.player.getPlayerState()));
                 reusedPlayer = true;
             } else if (hasPlayer() && this.mediaPlayer.player.getPlayerState() == 1) {
                 PlayerModel playerModel = this.mediaPlayer;
