@@ -27,6 +27,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements UIMan
     private final Map<Integer, View> mTagsToViews = new HashMap<>();
     private final Map<Integer, ViewManager> mTagsToViewManagers = new HashMap<>();
     private int mNextRootViewTag = 1;
+    private final UIImplementation mUIImplementation = new UIImplementation(this);
 
     public UIManagerModule(ReactApplicationContext reactContext, List<ViewManager> viewManagers) {
         super(reactContext);
@@ -42,6 +43,10 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements UIMan
     @Override
     public String getName() {
         return NAME;
+    }
+
+    public UIImplementation getUIImplementation() {
+        return mUIImplementation;
     }
 
     public EventDispatcher getEventDispatcher() {

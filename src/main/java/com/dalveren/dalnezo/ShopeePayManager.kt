@@ -71,7 +71,7 @@ import com.ixbevo.basesdk.NetworkModule2ProxyFactory
 import com.ixbevo.basesdk.SdkLifecycle
 import com.ixbevo.basesdk.SessionProviderCreator
 import com.ixbevo.basesdk.SessionProviderProxyFactory
-import com.ixbevo.basesdk.ShopeePayBaseSDK
+import com.ixbevo.basesdk.SdkRegistry
 import com.ixbevo.basesdk.DalneZo
 import com.ixbevo.basesdk.SimpleCallbackCreator
 import com.ixbevo.basesdk.SimpleCallbackProxyFactory
@@ -197,9 +197,9 @@ class ShopeePayManager private constructor() {
     fun init(context: Context) {
         // This overload only works when the base SDK was already set up by another caller.
         // Otherwise it returns without a log, mInit stays false, and checkInit will throw later.
-        if (ShopeePayBaseSDK.initialized.get()) {
+        if (SdkRegistry.initialized.get()) {
             if (!mInit.getAndSet(true)) {
-                if (ShopeePayBaseSDK.initialized.get()) {
+                if (SdkRegistry.initialized.get()) {
                     // set context
                     val sdkEnvSingle = DalneZo.instance
                     sdkEnvSingle.context = context
@@ -218,7 +218,7 @@ class ShopeePayManager private constructor() {
         // retried.
         if (!mInit.getAndSet(true)) {
             // init base
-            if (ShopeePayBaseSDK.initialized.getAndSet(true)) {
+            if (SdkRegistry.initialized.getAndSet(true)) {
                 LogHelper.logInfoTagged("BaseSDK", "ShopeePayBaseSDK already init!")
             } else {
                 val networkModuleFactory = NetworkModule2ProxyFactory(NetworkModule2Creator)

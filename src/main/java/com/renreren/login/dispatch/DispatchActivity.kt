@@ -20,7 +20,7 @@ class DispatchActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // When the SDK reports blocking, the activity closes immediately so that no scheme jump is
         // carried out from this entry point.
-        if (SHPSUtil.blocking) {
+        if (SHPSUtil.isInitialised) {
             androidx.appcompat.d.k(TAG, "onCreate SPSSDKDelegate.blocking true, block all scheme jump")
             finish()
         }

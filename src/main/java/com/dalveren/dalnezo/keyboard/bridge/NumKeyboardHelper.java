@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.beeasy.toppay.R;
 import com.dalveren.dalnezo.keyboard.keyboard.KeyboardNumView;
@@ -113,7 +113,7 @@ public final class NumKeyboardHelper {
             keyboardView.setLastKeyText("000");
             keyboardView.setLastRowFirstItemVisibility(View.VISIBLE);
             // Type 1 also relabels the third-from-last key as "." and resets its id.
-            ViewGroup keyContainer = keyboardView.keyContainer;
+            ViewGroup keyContainer = keyboardView.container;
             if (keyContainer != null) {
                 TextView leftKey = (TextView) keyContainer.getChildAt(keyContainer.getChildCount() - 3);
                 if (leftKey != null) {
@@ -136,7 +136,7 @@ public final class NumKeyboardHelper {
      * example, with max 6, "1234567" becomes "123456".
      */
     public static void setTextToRecommendedValue(
-            @NonNull l editText,
+            @NonNull AppCompatEditText editText,
             @NonNull String value) {
         int maxLength = getInputMaxLength(editText);
         String toSet =

@@ -31,9 +31,9 @@ import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.UIViewOperationQueue;
 import com.facebook.react.views.textinput.ReactEditText;
 import com.google.gson.JsonObject;
-import com.dalveren.addon.common.DataResponse;
+import com.dalveren.react.sdk.bridge.protocol.DataResponse;
 import com.dalveren.monitor.trace.Tracer;
-import com.dalveren.react.sdk.util.JsonHelper;
+import com.dalveren.react.sdk.util.BridgeJsonUtils;
 import com.dalveren.dalnezo.keyboard.keyboard.BaseKeyboardView;
 import com.dalveren.dalnezo.keyboard.keyboard.KeyboardManager;
 import com.dalveren.dalnezo.keyboard.keyboard.KeyboardNumView;
@@ -290,7 +290,7 @@ public class SPPNumKeyboardModule extends ReactContextBaseJavaModule {
                     height = KeyboardManager.getKeyboardHeight(getCurrentActivity());
                 }
                 map.put("keyboardHeight", height);
-                promise.resolve(JsonHelper.INSTANCE.toJson(map));
+                promise.resolve(BridgeJsonUtils.GSON.toJson(map));
                 if (onMainThread) {
                     Tracer.end("run",
                             "com/dalveren/dalnezo/keyboard/bridge/SPPNumKeyboardModule$5", "runnable");

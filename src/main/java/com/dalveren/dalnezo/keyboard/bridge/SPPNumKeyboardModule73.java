@@ -35,7 +35,7 @@ import com.facebook.shopee.react.views.textinput.ReactEditText;
 import com.google.gson.JsonObject;
 import com.dalveren.addon.common.ApiResult;
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback;
-import com.dalveren.react.sdkv2.util.JsonUtil;
+import com.dalveren.react.sdkv2.util.JsonUtil2;
 import com.dalveren.dalnezo.keyboard.keyboard.BaseKeyboardView;
 import com.dalveren.dalnezo.keyboard.keyboard.KeyboardManager;
 import com.dalveren.dalnezo.keyboard.keyboard.KeyboardNumView;
@@ -113,7 +113,7 @@ public class SPPNumKeyboardModule73 extends ReactContextBaseJavaModule {
                 }
                 result.put("keyboardHeight", height);
                 // Resolves a JSON string such as {"keyboardHeight":300}, not a map.
-                promise.resolve(JsonUtil.GSON.toJson(result));
+                promise.resolve(JsonUtil2.GSON.toJson(result));
             }
         });
     }
@@ -186,7 +186,7 @@ public class SPPNumKeyboardModule73 extends ReactContextBaseJavaModule {
                             return;
                         }
                         String value = label.value;
-                        LogHelper.d(TAG, "recommendedLabelClick tag=" + tag + " label=" + label.text + " value=" + value);
+                        LogHelper.d(TAG, "recommendedLabelClick tag=" + tag + " label=" + label.label + " value=" + value);
                         keyPress(tag, value);
                         NumKeyboardHelper.setTextToRecommendedValue(editText, value);
                     }

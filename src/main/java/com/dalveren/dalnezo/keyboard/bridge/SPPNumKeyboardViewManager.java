@@ -57,7 +57,7 @@ public class SPPNumKeyboardViewManager extends SimpleViewManager<KeyboardView> {
 
     @ReactProp(name = "endKeyText")
     public void setKeyboardNumViewEndKeyText(final KeyboardView view, final String text) {
-        view.numberView.setEndKeyText(text);
+        view.mNumberView.setLastKeyText(text);
     }
 
     @ReactProp(name = "visible")

@@ -55,7 +55,7 @@ public class SPPNumKeyboardViewManager73 extends SimpleViewManager<KeyboardView>
 
     @ReactProp(name = "endKeyText")
     public void setKeyboardNumViewEndKeyText(final KeyboardView view, final String text) {
-        view.numberView.setEndKeyText(text);
+        view.mNumberView.setLastKeyText(text);
     }
 
     @ReactProp(name = "visible")

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.facebook.react.views.textinput.ReactEditText;
-import com.dalveren.addon.common.DataResponse;
+import com.dalveren.react.sdk.bridge.protocol.DataResponse;
 import com.dalveren.monitor.trace.Tracer;
 import com.dalveren.dalnezo.keyboard.keyboard.BaseKeyboardView;
 import com.dalveren.dalnezo.keyboard.keyboard.KeyboardNumView;

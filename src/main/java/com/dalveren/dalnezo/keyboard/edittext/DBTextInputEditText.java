@@ -5,14 +5,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.dalveren.dalnezo.keyboard.interfaces.EditTextAccess;
 
 /**
  * 原生文本控件
  */
-public class DBTextInputEditText extends l implements EditTextAccess {
+public class DBTextInputEditText extends AppCompatEditText implements EditTextAccess {
     /**
      * -1 means no limit was set. This is separate from any LengthFilter on the view.
      */

@@ -3,7 +3,7 @@ package com.dalveren.dalnezo.keyboard.keyboard;
 import androidx.annotation.NonNull;
 
 /**
- * A label and its description; null values become empty strings.
+ * A label and the value it stands for; null values become empty strings.
  */
 public final class RecommendedLabel {
 
@@ -12,11 +12,11 @@ public final class RecommendedLabel {
 
 
     @NonNull
-    public final String description;
+    public final String value;
 
-    public RecommendedLabel(String label, String description) {
+    public RecommendedLabel(String label, String value) {
         // Normalising here lets readers of both fields skip null checks, as @NonNull declares.
         this.label = (label == null ? "" : label);
-        this.description = (description == null ? "" : description);
+        this.value = (value == null ? "" : value);
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for React Native's com.facebook.react.uimanager.UIViewOperationQueue: view operations run at
+// once in the stand-in, so the queue only keeps the hierarchy manager that owns the views.
+package com.facebook.react.uimanager;
+
+public class UIViewOperationQueue {
+    private final NativeViewHierarchyManager mNativeViewHierarchyManager;
+
+    public UIViewOperationQueue(NativeViewHierarchyManager nativeViewHierarchyManager) {
+        mNativeViewHierarchyManager = nativeViewHierarchyManager;
+    }
+
+    NativeViewHierarchyManager getNativeViewHierarchyManager() {
+        return mNativeViewHierarchyManager;
+    }
+}
