@@ -9,7 +9,7 @@ import com.ixbevo.sppalipay.proto.AlipayLaunchMPMFlowData;
 /**
  * Failures are forwarded to the flow data's callback, while success is only logged.
  */
-public final class LaunchCallback implements Callback {
+public final class LaunchCallback implements Callback<LaunchResult> {
     public final AlipayLaunchMPMFlowData callback;
 
     @Override
@@ -18,7 +18,7 @@ public final class LaunchCallback implements Callback {
         if (logger != null) {
             logger.warn("SppAlipaySDK", "launch, onFailure, errorCode:" + errCode + ", errorMessage:" + errMsg, null);
         }
-        AlipayCallback aCallback = callback.callback;
+        AlipayCallback aCallback = callback.getCallback();
         // With no callback on the flow data, a failure is only logged.
         if (aCallback != null) {
             aCallback.onFailure(errCode, errMsg);
@@ -26,8 +26,7 @@ public final class LaunchCallback implements Callback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        LaunchResult result = (LaunchResult) obj;
+    public void onSuccess(LaunchResult result) {
         Logger2 logger = SppAlipaySdk.logger;
         if (logger != null) {
             logger.info("SppAlipaySDK", "launch, onSuccess");

@@ -13,7 +13,7 @@ import kotlin.text.StringsKt;
 /**
  * Turns Alipay quote callbacks into one AliPayInquireQuoteRsp for the listener.
  */
-public final class QuoteCallback implements Callback {
+public final class QuoteCallback implements Callback<InquireQuoteResult> {
     public final ResponseListener callback;
 
     @Override
@@ -28,12 +28,11 @@ public final class QuoteCallback implements Callback {
         callback.onResponse(
                 new AliPayInquireQuoteRsp(
                         intCode != null ? intCode : -1,
-                        errMsg, null, 4));
+                        errMsg, null));
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        InquireQuoteResult result = (InquireQuoteResult) obj;
+    public void onSuccess(InquireQuoteResult result) {
         Logger2 logger = SppAlipaySdk.logger;
         if (logger != null) {
             logger.info("SppAlipaySDK", "onSuccess");
@@ -42,7 +41,7 @@ public final class QuoteCallback implements Callback {
         callback.onResponse(new AliPayInquireQuoteRsp(0, null, new AliPayInquireQuoteResult(
                 result != null ? result.quoteId : null, result != null ? result.quoteCurrencyPair : null,
                 result != null ? result.quotePrice : null
-        ), 2));
+        )));
     }
 
     public QuoteCallback(ReplyCallbackWrapper replyCallbackWrapper) {

@@ -38,6 +38,9 @@ public final class GuideBubbleViewBinding implements ViewBinding {
     public final ImageView closeBtn;
 
     @NonNull
+    public final LinearLayout contentLayout;
+
+    @NonNull
     public final TextView text;
 
     @NonNull
@@ -49,7 +52,7 @@ public final class GuideBubbleViewBinding implements ViewBinding {
     private GuideBubbleViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView arrowUp,
                                    @NonNull ImageView arrowDown, @NonNull View topPaddingView,
                                    @NonNull View middlePaddingView, @NonNull View bottomPaddingView,
-                                   @NonNull ImageView closeBtn, @NonNull TextView text,
+                                   @NonNull ImageView closeBtn, @NonNull LinearLayout contentLayout, @NonNull TextView text,
                                    @NonNull TextView indicator, @NonNull TextView nextBtn) {
         this.rootView = rootView;
         this.arrowUp = arrowUp;
@@ -58,6 +61,7 @@ public final class GuideBubbleViewBinding implements ViewBinding {
         this.middlePaddingView = middlePaddingView;
         this.bottomPaddingView = bottomPaddingView;
         this.closeBtn = closeBtn;
+        this.contentLayout = contentLayout;
         this.text = text;
         this.indicator = indicator;
         this.nextBtn = nextBtn;
@@ -92,6 +96,9 @@ public final class GuideBubbleViewBinding implements ViewBinding {
                             id = R.id.close_btn;
                             ImageView closeBtn = rootView.findViewById(id);
                             if (closeBtn != null) {
+                                id = R.id.content_layout;
+                                LinearLayout contentLayout = rootView.findViewById(id);
+                                if (contentLayout != null) {
                                 id = R.id.text;
                                 TextView text = rootView.findViewById(id);
                                 if (text != null) {
@@ -103,7 +110,8 @@ public final class GuideBubbleViewBinding implements ViewBinding {
                                         if (nextBtn != null) {
                                             return new GuideBubbleViewBinding((LinearLayout) rootView, arrowUp,
                                                     arrowDown, topPaddingView, middlePaddingView, bottomPaddingView,
-                                                    closeBtn, text, indicator, nextBtn);
+                                                    closeBtn, contentLayout, text, indicator, nextBtn);
+                                        }
                                         }
                                     }
                                 }

@@ -77,7 +77,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
       // Without font padding the height follows fontSize and lineHeight only.
       it.includeFontPadding = false
 
-      androidx.core.widget.i.c(it, TextView.AUTO_SIZE_TEXT_TYPE_NONE)
+      androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(it, TextView.AUTO_SIZE_TEXT_TYPE_NONE)
 
       // text #maxLines
       if (maxLines > DEFAULT_VALUE) {
@@ -103,10 +103,10 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
       if (!ColorUtils.isEmpty(fontStyle)) {
         // Any other non-empty style leaves the text appearance unchanged.
         when(fontStyle){
-          "regular"-> androidx.core.widget.i.h(it, R.style.RobotoR)
-          "medium"-> androidx.core.widget.i.h(it, R.style.RobotoM)
-          "semibold"-> androidx.core.widget.i.h(it, R.style.RobotoB)
-          "bold"-> androidx.core.widget.i.h(it, R.style.RobotoB)
+          "regular"-> androidx.core.widget.TextViewCompat.setTextAppearance(it, R.style.RobotoR)
+          "medium"-> androidx.core.widget.TextViewCompat.setTextAppearance(it, R.style.RobotoM)
+          "semibold"-> androidx.core.widget.TextViewCompat.setTextAppearance(it, R.style.RobotoB)
+          "bold"-> androidx.core.widget.TextViewCompat.setTextAppearance(it, R.style.RobotoB)
         }
       }
 
@@ -225,7 +225,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
               // Only reacts when the natural width reaches the width Yoga offers; minFontSize and
               // fontSize are both pixel values.
               if (it.measuredWidth >= width) {
-                androidx.core.widget.i.b(it, minFontSize, fontSize, TypedValue.COMPLEX_UNIT_PX)
+                androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(it, minFontSize, fontSize, 1, TypedValue.COMPLEX_UNIT_PX)
               }
             }
           }

@@ -221,7 +221,7 @@ class LoopNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(conte
         ) {
             val trackingItemList = filterTrackingByOperation("action_scroll")
             trackingItemList?.forEach {
-                val trackingItem = TrackingItem.copy(it)
+                val trackingItem = it.copy()
                 // An item without data ends the whole pass, not only this item
                 val dataJson = trackingItem.data ?: return
                 // newData is built fresh for each tracking item. It then replaces the data on the

@@ -115,7 +115,7 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
                     // 1.2 上报事件
                     for (trackItem: TrackingItem in trackList) {
                         // 1.3 拷贝 track item
-                        val iTrackTemp = TrackingItem.copy(trackItem)
+                        val iTrackTemp = trackItem.copy()
                         // 没有 data 时停止上报
                         val dataTemp = iTrackTemp.data ?: break
                         // 1.4 解析表达式

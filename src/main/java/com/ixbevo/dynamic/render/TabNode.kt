@@ -875,7 +875,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             if (trackingItems == null) return
             for (item in trackingItems) {
                 val trackingItem =
-                    TrackingItem.copy(item)
+                    item.copy()
                 // This is a return, not a continue. An item without data stops reporting for every
                 // remaining tracking item as well.
                 val data = trackingItem.data ?: return

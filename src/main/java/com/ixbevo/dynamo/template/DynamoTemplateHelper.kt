@@ -46,7 +46,7 @@ object DynamoTemplateHelper {
         val lastTime = downloadHelper.downloadTimes[pageId] ?: 0L
         (DynamoLog::info)("DynamoDownloadHelper", "requestTemplate pageId,curTime=$curTime,lastTime=$lastTime")
         val timeGap = curTime - lastTime
-        val templateReqTimeGap = DynamoTemplateProvider.instance.getTemplateConfig().templateRequestTimeGap
+        val templateReqTimeGap = DynamoTemplateProvider.instance.getTemplateDownloadConfig().templateRequestTimeGap
         (DynamoLog::debug)("DynamoDownloadHelper", "getTemplateRequestLimit =$templateReqTimeGap")
         // Throttle: a page is requested at most once per templateRequestTimeGap ms. For example,
         // with a 5000 gap and the last request 3000 ms ago, this call is skipped.

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
 import com.ixbevo.sppalipay.SppAlipaySdk;
-import com.ixbevo.sppalipay.api.log.Logger;
+import com.ixbevo.sppalipay.api.log.Logger2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -40,7 +40,7 @@ public final class RegionUtil {
      */
     public static final void reverseGeocode(Context context, double latitude, double longitude, Function1 onAddressResolved) {
         Application application = SppAlipaySdk.application;
-        Logger logger = SppAlipaySdk.getLogger();
+        Logger2 logger = SppAlipaySdk.logger;
         if (logger != null) {
             logger.i("RegionUtil", "getCountryFromLocation");
         }
@@ -56,7 +56,7 @@ public final class RegionUtil {
 
     public static boolean isGpsProviderEnabled(LocationManager locationManager) {
         boolean isEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        Logger logger = SppAlipaySdk.logger;
+        Logger2 logger = SppAlipaySdk.logger;
         if (logger != null) {
             logger.i("RegionUtil", "isGPSProviderAvailable, ret:" + isEnabled);
         }
@@ -65,7 +65,7 @@ public final class RegionUtil {
 
     public static boolean isNetworkProviderEnabled(LocationManager locationManager) {
         boolean isEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        Logger logger = SppAlipaySdk.logger;
+        Logger2 logger = SppAlipaySdk.logger;
         if (logger != null) {
             logger.i("RegionUtil", "isNetworkProviderAvailable, ret:" + isEnabled);
         }
@@ -74,7 +74,7 @@ public final class RegionUtil {
 
     public static CountryInfo toCountryInfo(Address address) {
         CountryInfo countryInfo = new CountryInfo(address.getCountryName(), address.getCountryCode());
-        Logger logger = SppAlipaySdk.logger;
+        Logger2 logger = SppAlipaySdk.logger;
         if (logger != null) {
             logger.d("RegionUtil", "toCountryInfo, ret:" + countryInfo);
         }

@@ -15,7 +15,7 @@ import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.utils.MetricFactory
 import com.ixbevo.dynamo.template.DynamoTemplateConfig
 import com.ixbevo.dynamo.template.DynamoTemplateHelper
-import com.ixbevo.dynamo.template.download.DownloadCallback
+import com.ixbevo.dynamo.template.interv.DownloadCallback
 import com.ixbevo.dynamo.template.download.TemplateDataCallback
 import com.ixbevo.dynamo.template.download.TemplateListCallback
 import com.ixbevo.dynamo.template.download.bean.TemplateDownloadRequest

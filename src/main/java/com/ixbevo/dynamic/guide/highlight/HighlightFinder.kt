@@ -260,7 +260,7 @@ class HighlightFinder(
     /**
      * 查找高亮view
      */
-    private fun findHighlightView(
+    internal fun findHighlightView(
         modal: ViewGroup,
         recyclerView: RecyclerView?,
         changePadding: Boolean,

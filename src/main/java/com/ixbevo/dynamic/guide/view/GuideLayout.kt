@@ -235,8 +235,8 @@ class GuideLayout(
                         bubbleView ?: return@existBubble,
                         controller
                     )
-                    bubbleView?.binding?.i?.isClickable = false
-                    bubbleView?.binding?.e?.isClickable = false
+                    bubbleView?.binding?.nextBtn?.isClickable = false
+                    bubbleView?.binding?.closeBtn?.isClickable = false
                     DynamoLog.debug("GuideLayout", "exist bubbleView layout height: ${bubbleView?.height}")
 
                     // animator start
@@ -301,8 +301,8 @@ class GuideLayout(
             val bubbleView = GuideBubbleView(layout.context)
             bubbleView.setTextMaxLines(bubbleGuide.style.getMaxNumberOfLines())
             if (bubbleGuide.style.isShowCloseBtn()) {
-                bubbleView.binding.k.layoutParams.height = a_2.h(20f, false)
-                bubbleView.binding.e.visibility = VISIBLE
+                bubbleView.binding.topPaddingView.layoutParams.height = a_2.h(20f, false)
+                bubbleView.binding.closeBtn.visibility = VISIBLE
             } else {
                 bubbleView.hideCloseButton()
             }
@@ -316,16 +316,16 @@ class GuideLayout(
             val bg = GradientDrawable()
             bg.setColor(bubbleGuide.style.getBackgroundColor())
             bg.cornerRadius = bubbleGuide.style.getCornerRadius()
-            bubbleView.binding.f.background = bg
+            bubbleView.binding.contentLayout.background = bg
 
-            bubbleView.binding.c.setColorFilter(bubbleGuide.style.getBackgroundColor())
-            bubbleView.binding.b.setColorFilter(bubbleGuide.style.getBackgroundColor())
+            bubbleView.binding.arrowUp.setColorFilter(bubbleGuide.style.getBackgroundColor())
+            bubbleView.binding.arrowDown.setColorFilter(bubbleGuide.style.getBackgroundColor())
 
             val buttonBg = GradientDrawable()
             buttonBg.setColor(bubbleGuide.style.getButtonStyle().a())
             buttonBg.cornerRadius = bubbleGuide.style.getButtonStyle().b()
-            bubbleView.binding.i.background = buttonBg
-            bubbleView.binding.i.setTextColor(bubbleGuide.style.getButtonStyle().c())
+            bubbleView.binding.nextBtn.background = buttonBg
+            bubbleView.binding.nextBtn.setTextColor(bubbleGuide.style.getButtonStyle().c())
 
             val params = LayoutParams(
                     bubbleGuide.style.getWidth(),
@@ -352,7 +352,7 @@ class GuideLayout(
             val pendingIndex = controller.pendingIndex
             val guideTotalPageCount = controller.guidePageCount
             // Uses pendingIndex after this draw's increment.
-            bubbleView.binding.g.text = "$pendingIndex/$guideTotalPageCount"
+            bubbleView.binding.indicator.text = "$pendingIndex/$guideTotalPageCount"
             var buttonText = bubbleGuide.buttonText
             // On the last page a non-blank endText replaces the button text.
             if (controller.currentIndex + 1 == controller.getPageCount()) {

@@ -24,7 +24,7 @@ public final class BannerAttributes extends BaseAttributes {
      * declarations, and numbers start at zero.
      */
     public BannerAttributes(int unused) {
-        super(null);
+        super();
         this.status = 0;
         this.imageUrl2 = "";
         this.bannerType = "";

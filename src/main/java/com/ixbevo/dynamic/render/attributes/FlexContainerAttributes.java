@@ -28,7 +28,7 @@ public final class FlexContainerAttributes extends BaseAttributes {
      * The int argument is ignored; spacing starts at zero.
      */
     public FlexContainerAttributes(int unused) {
-        super(null);
+        super();
         this.flexDirection = "";
         this.flexWrap = "";
         this.justifyContent = "";

@@ -20,7 +20,7 @@ public final class ImageAttributes extends BaseAttributes {
     }
 
     public ImageAttributes(int unused) {
-        super(null);
+        super();
         this.src = "";
         this.placeHolder = "";
         this.resizeMode = "";

@@ -30,7 +30,7 @@ public final class ImageTargetAttributes extends BaseAttributes {
      * fields start at zero, and extraData stays null until assigned.
      */
     public ImageTargetAttributes(int unused) {
-        super(null);
+        super();
         this.index = 0;
         this.duration = 0;
         this.imageURL = "";

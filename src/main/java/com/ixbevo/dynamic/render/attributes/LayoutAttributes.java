@@ -13,7 +13,7 @@ public final class LayoutAttributes extends ListAttributes {
     }
 
     public LayoutAttributes(int unused) {
-        super(null);
+        super();
         // Unlike ImageAttributes.autoLoad, visible defaults to false. extras stays null until
         // assigned.
         this.visible = false;

@@ -4,8 +4,8 @@ import com.google.gson.JsonObject
 import kotlin.collections.emptyList
 
 /**
- * The class is open so LinearAttributes and IndicatorAttributes can add fields on top of data.
+ * The class is open so LinearAttributes and IndicatorAttributes can add fields on top of items.
  */
 open class ListAttributes (
-    var data:List<JsonObject> = emptyList()
+    var items:List<JsonObject> = emptyList()
 ): BaseAttributes()

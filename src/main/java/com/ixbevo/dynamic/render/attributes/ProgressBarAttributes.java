@@ -10,7 +10,7 @@ public final class ProgressBarAttributes extends BaseAttributes {
     }
 
     public ProgressBarAttributes(int unused) {
-        super(null);
+        super();
         // progressBar stays null until assigned, so readers must check for null.
         this.progressBar = null;
     }

@@ -14,7 +14,7 @@ public final class SimpleAttributes extends ListAttributes {
      * The int argument is ignored; all four fields start at zero or false.
      */
     public SimpleAttributes(int unused) {
-        super(null);
+        super();
         this.gravity2 = 0;
         this.padding2 = 0;
         this.margin2 = 0;

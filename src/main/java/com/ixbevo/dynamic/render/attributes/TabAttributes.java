@@ -18,7 +18,7 @@ public final class TabAttributes extends ListAttributes {
      * at zero.
      */
     public TabAttributes(int unused) {
-        super(null);
+        super();
         this.selected = false;
         this.index = 0;
         this.scrollable = false;

@@ -1634,7 +1634,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
             if (content != null) {
                 // A RenderBinding node must produce ListAttributes from createAttributes, or this
                 // cast throws.
-                val datas: List<JsonObject> = (attr as ListAttributes).data
+                val datas: List<JsonObject> = (attr as ListAttributes).items
                 var parent: JsonObject? = null
                 // Grid items get a "parent" object holding only the primitive top-level values of
                 // the outer model. The same parent instance is added to every item copy.

@@ -84,15 +84,15 @@ internal object DownloadManager2 {
         val startTime = SystemClock.elapsedRealtime()
         // local cache of startTime keyed by flowId
         requestStartTimes[flowId] = startTime
-        val hashUid = DynamoTemplateProvider.getInstance().b()
-        val appId = DynamoTemplateProvider.getInstance().i().appId
+        val hashUid = DynamoTemplateProvider.instance.getHostVersion()
+        val appId = DynamoTemplateProvider.instance.getTemplateDownloadConfig().appId
         val templateCallback = TemplateListCallback(pageIdBuilder, startTime, flowId,requestType,sourceTag)
         DynamoLog.info(
             "DynamoDownloadHelper",
             "flowId=$flowId requestTemplateList send request,hashUid=$hashUid,appId=$appId,pageIdList=$list"
         )
         val templateDownloadRequest = TemplateDownloadRequest(hashUid, appId, list)
-        DynamoTemplateProvider.getInstance().g(flowId, templateDownloadRequest,
+        DynamoTemplateProvider.instance.requestTemplateInfo(flowId, templateDownloadRequest,
             templateCallback
         )
     }

@@ -53,7 +53,7 @@ internal class DownloadTemplateCoroutine(
 
         // 3. 两个都成功时，再执行解压缩和 Map 构建
         if (fileResult is DynamoResult.Success<*> && dataResult is DynamoResult.Success<*>) {
-            DynamoTemplateProvider.getInstance().reportStageSuccess(startTime, pageId, "fetchDataAndDownloadZip", templateVersion)
+            DynamoTemplateProvider.instance.reportProgress(startTime, pageId, "fetchDataAndDownloadZip", templateVersion)
             
             // 3.1 解压缩
             val unpackStartTime = SystemClock.elapsedRealtime()

@@ -24,19 +24,19 @@ internal class TemplateDataFetchCoroutine(
      */
     suspend fun execute(): DynamoResult = suspendCancellableCoroutine { continuation ->
         val startTime = SystemClock.elapsedRealtime()
-        DynamoTemplateProvider.getInstance().requestTemplateData(
+        DynamoTemplateProvider.instance.requestTemplateData(
             flowId, pageId, templateVersion, requestType, sourceTag
         ) { success, code ->
             if (success) {
-                DynamoTemplateProvider.getInstance().reportStageSuccess(startTime, pageId, "fetchData", templateVersion)
+                DynamoTemplateProvider.instance.reportProgress(startTime, pageId, "fetchData", templateVersion)
                 CoroutineUtils.resumeIfActive(continuation, DynamoResult.Success(""), "getTemplateData success")
                 DynamoLog.logger?.info("SPPDynamicSDK_DynamoDownloadHelper", "flowId=$flowId requestTemplateDate success ")
             } else {
                 // The failure is reported and the flow marked failed before the waiting coroutine
                 // is resumed.
-                DynamoTemplateProvider.getInstance().reportStageFailure(pageId, "fetchData", templateVersion, "$code")
-                DynamoTemplateProvider.getInstance().markFlowFailed(flowId)
-                CoroutineUtils.resumeIfActive(continuation, DynamoResult.Failure(-1, ""), "getTemplateData fail")
+                DynamoTemplateProvider.instance.logEvent(pageId, "fetchData", templateVersion, "$code")
+                DynamoTemplateProvider.instance.reportError(flowId)
+                CoroutineUtils.resumeIfActive(continuation, DynamoResult.Fail(-1, ""), "getTemplateData fail")
                 DynamoLog.logger?.info("SPPDynamicSDK_DynamoDownloadHelper", "flowId=$flowId requestTemplateDate err")
             }
         }

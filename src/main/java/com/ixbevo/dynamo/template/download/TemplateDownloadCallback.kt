@@ -75,11 +75,11 @@ class TemplateDownloadCallback(
             // deleted.
             CoroutineUtils.resumeIfActive(
                 continuation,
-                DynamoResult.Failure(code = resultCode, message = errorResult),
+                DynamoResult.Fail(errorCode = resultCode, errorMsg = errorResult),
                 "flowId=$flowId download template failed"
             )
             //如果下载模板出现问题，删除模板
-            DynamoTemplateProvider.instance.deleteTemplate(flowId)
+            DynamoTemplateProvider.instance.reportError(flowId)
             (DynamoLog::warn)("DynamoDownloadHelper", "flowId=$flowId downloadFile failed! { resultCode: $resultCode, resultParam: $resultParam }")
         }
     }

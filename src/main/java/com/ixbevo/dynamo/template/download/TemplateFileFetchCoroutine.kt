@@ -26,9 +26,9 @@ internal class TemplateFileFetchCoroutine(
     suspend fun execute(): DynamoResult = suspendCancellableCoroutine { continuation ->
         val downloadStartTime = SystemClock.elapsedRealtime()
         // The downloaded file is saved as "<pageId>.zip".
-        DynamoTemplateProvider.getInstance().downloadTemplateFile(
+        DynamoTemplateProvider.instance.download(
             flowId, fileName, downloadUrl, "${pageId}.zip", zipPath,
-            connectTimeout, readTimeout, DownloadCallback(
+            connectTimeout, readTimeout, TemplateDownloadCallback(
                 downloadStartTime, flowId, pageId, templateVersion, continuation
             )
         )

@@ -17,9 +17,9 @@ import kotlinx.coroutines.launch
  * Handles the reply to one template-list request. pageIdBuilder holds the joined page ids, and
  * flowId tags every log line of that request.
  */
-class  TemplateListCallback (val pageIdBuilder: StringBuilder, val startTime:Long, val flowId:String,val requestType:Int,val sourceTag:String?):TemplateCallback {
+class  TemplateListCallback (val pageIdBuilder: StringBuilder, val startTime:Long, val flowId:String,val requestType:Int,val sourceTag:String?):TemplateCallback<Any> {
     override fun onError(errorCode: Int, errorMsg: String?, errorData: String?) {
-        DynamoTemplateProvider.getInstance().d(pageIdBuilder.toString(),"downloadPrecheck","",errorCode.toString())
+        DynamoTemplateProvider.instance.logEvent(pageIdBuilder.toString(),"downloadPrecheck","",errorCode.toString())
         val message = "flowId=" + flowId+
                 " requestTemplateList ERR: errorCode=" +
                 errorCode + ",errorMsg=" +
@@ -34,7 +34,7 @@ class  TemplateListCallback (val pageIdBuilder: StringBuilder, val startTime:Lon
         // This is a nullable cast. A null result passes through, and any other type throws
         // ClassCastException.
         val templateDownloadResponse = result as TemplateDownloadResponse?
-        DynamoTemplateProvider.getInstance().c(startTime, pageIdBuilder.toString(),"downloadPrecheck","")
+        DynamoTemplateProvider.instance.reportProgress(startTime, pageIdBuilder.toString(),"downloadPrecheck","")
         // This is set when any module fails isValid, so the 7001 report below is sent at most once
         // per response rather than once per bad module.
         var invalidTemplate = false
@@ -66,12 +66,12 @@ class  TemplateListCallback (val pageIdBuilder: StringBuilder, val startTime:Lon
                     DynamoLog.warn("DynamoDownloadHelper", "flowId=" + flowId + " downLoadTemplate isLoading!")
                     continue
                 }
-                DynamoTemplateProvider.getInstance().f(flowId,pageId,templateVersion)
+                DynamoTemplateProvider.instance.startDownloadTemplate(flowId,pageId,templateVersion)
                 try {
                     DownloadManager2.setDownloading(downloadUrl)
                     val tempDirPath: String = DynamoUiConfig.tempDirPath
-                    val maxTryCount: Int = DynamoTemplateProvider.getInstance().i().retryLimit
-                    val timeOut: Int = DynamoTemplateProvider.getInstance().i().timeoutSeconds
+                    val maxTryCount: Int = DynamoTemplateProvider.instance.getTemplateDownloadConfig().downLoadRetryCount
+                    val timeOut: Int = DynamoTemplateProvider.instance.getTemplateDownloadConfig().downLoadTimeout
                     // If the launched coroutine throws, the error handler clears the url from
                     // downloadingUrls, so a later request can start it again.
                     CoroutineScope(
@@ -110,7 +110,7 @@ class  TemplateListCallback (val pageIdBuilder: StringBuilder, val startTime:Lon
         }
         // One report covers every invalid module in this response.
         if (invalidTemplate) {
-            DynamoTemplateProvider.getInstance().d(pageIdBuilder.toString(),"downloadPrecheck","","7001")
+            DynamoTemplateProvider.instance.logEvent(pageIdBuilder.toString(),"downloadPrecheck","","7001")
         }
         // The whole response is logged as JSON. Gson renders a null result as "null".
         val message = "flowId=" + flowId+

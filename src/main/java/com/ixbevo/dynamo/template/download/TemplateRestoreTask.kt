@@ -32,7 +32,7 @@ class TemplateRestoreTask(
         }
         if (manifest == null) {
             (DynamoLog::warn)("DynamoDownloadHelper", "flowId=$flowId downLoadTemplate failed: manifest is null!")
-            DynamoTemplateProvider.instance.deleteTemplate(flowId)
+            DynamoTemplateProvider.instance.reportError(flowId)
         } else {
             //下载成功后，将json文件入库
             for (data in result) {
@@ -80,7 +80,7 @@ class TemplateRestoreTask(
 
         // Runs on both the success path and the null-manifest path. updateCache time is measured
         // from the start of this task.
-        DynamoTemplateProvider.instance.reportError(downLoadType = downloadType, flowId, pageId)
+        DynamoTemplateProvider.instance.saveTemplate(downloadType, flowId, pageId)
         DynamoTemplateProvider.instance.reportProgress(startTime, pageId, "updateCache", templateVersion)
         // downloadFlowSuccess is reported only when a positive request start time was recorded for
         // this flow.

@@ -11,16 +11,16 @@ import java.io.File
 class UnzipResultHandler(val pageId: String,val templateVersion: String,
                          val startTime: Long,val flowId: String,val retryCount: Int,val downloadUrl: String,val zipPath: String) {
     fun onUnzipFailed(){
-        DynamoTemplateProvider.getInstance().d(pageId,"unzip",templateVersion,"7002")
+        DynamoTemplateProvider.instance.logEvent(pageId,"unzip",templateVersion,"7002")
         val message = "flowId=" + flowId + " readZipContent failed!"
         DynamoLog.warn(
             "DynamoDownloadHelper",
             message
         )
-        DynamoTemplateProvider.getInstance().k(flowId)
+        DynamoTemplateProvider.instance.reportError(flowId)
     }
     fun onUnzipSuccess(result:LinkedHashMap<*,*>){
-        DynamoTemplateProvider.getInstance().c(startTime, pageId,"unzip",templateVersion)
+        DynamoTemplateProvider.instance.reportProgress(startTime, pageId,"unzip",templateVersion)
         val message = "flowId=$flowId readZipContent result: $result"
         DynamoLog.info(
             "DynamoDownloadHelper",
@@ -47,7 +47,7 @@ class UnzipResultHandler(val pageId: String,val templateVersion: String,
                     message,
                     e
                 )
-                DynamoTemplateProvider.getInstance().k(flowId)
+                DynamoTemplateProvider.instance.reportError(flowId)
             }
         } finally {
             val file = File(zipPath)

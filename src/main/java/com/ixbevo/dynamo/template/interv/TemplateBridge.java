@@ -3,63 +3,56 @@ package com.ixbevo.dynamo.template.interv;
 import com.dalveren.app.dynamic.template.TemplateDataStore;
 import com.ixbevo.dynamo.template.DynamoTemplateConfig;
 import com.ixbevo.dynamo.template.download.TemplateDataCallback;
-import com.ixbevo.dynamo.template.download.TemplateDownloadListener;
 import com.ixbevo.dynamo.template.download.TemplateListCallback;
 import com.ixbevo.dynamo.template.download.bean.TemplateDownloadRequest;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
+/**
+ * What the dynamo template layer needs from the host app: downloads, template requests, and the
+ * reports of each stage of a template flow.
+ */
 public interface TemplateBridge {
 
-    @NotNull
-    String getVersion();
-
     /**
-     * directRender is an int, not a boolean; logicPath may be null, the other arguments may not.
+     * Starts downloading url to filePath and returns at once; progress and the result reach
+     * downloadCallback.
      */
-    void installTemplate(@NotNull String pageKey,
-                         @NotNull String version,
-                         @NotNull String dsl,
-                         int directRender,
-                         String logicPath,
-                         @NotNull TemplateDataCallback callback);
-
-
-    void loadTemplate(@NotNull String pageKey, TemplateDownloadRequest request, @NotNull TemplateListCallback callback);
-
-    void reportProgress(long timestamp, @NotNull String type, @NotNull String pageKey, @NotNull String version);
-
-    void reportError(int errCd, @NotNull String pageKey, @NotNull String errMsg);
-
-    /**
-     * Two separate timeouts are passed, one for the download and one for reads; the checksum must
-     * not be null.
-     */
-    void download(@NotNull String pageKey,
-                  @NotNull String version,
+    void download(@NotNull String flowId,
                   @NotNull String url,
-                  @NotNull String checksum,
-                  @NotNull String targetPath,
-                  int downloadTimeout,
-                  int readTimeout,
-                  @NotNull TemplateDownloadListener downloadCallback);
+                  @NotNull String filePath,
+                  @NotNull String fileHash,
+                  @NotNull String extra,
+                  int timeOut,
+                  int retryCount,
+                  @NotNull DownloadCallback downloadCallback);
 
     /**
-     * All three arguments are strings, including the callback.
+     * flowId is the elapsedRealtime at which the flow started.
      */
-    void saveTemplate(@NotNull String path, @NotNull String resourcePath, @NotNull String callback);
+    void reportProgress(long flowId, @NotNull String pageId, @NotNull String trigger, @NotNull String version);
 
+    void logEvent(@NotNull String pageId, @NotNull String trigger, @NotNull String version, @NotNull String errorCode);
 
-    /**
-     * Start and end times are passed as strings, not numbers.
-     */
-    void logEvent(@NotNull String eventType, @NotNull String pageKey, @NotNull String startTime, @NotNull String endTime);
+    void saveTemplate(int status, @NotNull String flowId, @NotNull String pageId);
+
+    void startDownloadTemplate(@NotNull String flowId, @NotNull String pageId, @NotNull String version);
+
+    void requestTemplateInfo(@NotNull String flowId, @Nullable TemplateDownloadRequest data,
+                             @NotNull TemplateListCallback callback);
+
+    void requestTemplateData(@NotNull String flowId, @NotNull String pageId, @NotNull String version,
+                             int versionCode, @Nullable String extra, @NotNull TemplateDataCallback callback);
 
     @NotNull
-    DynamoTemplateConfig getDownloader();
+    String getHostVersion();
 
     @NotNull
-    TemplateDataStore getTemplateInfo(@NotNull String s);
+    DynamoTemplateConfig getTemplateDownloadConfig();
 
-    void deleteTemplate(@NotNull String path);
+    @NotNull
+    TemplateDataStore getTemplateStorage(@NotNull String id);
+
+    void reportError(@NotNull String flowId);
 }

@@ -1,6 +1,7 @@
 package com.ixbevo.dynamo.template.storage
 
 import com.renreren.common.ui.indexablerv.database.DebugConfig
+import com.google.gson.Gson
 import com.ixbevo.dynamo.log.DynamoLog
 import com.ixbevo.dynamo.template.DynamoTemplateProvider
 import com.ixbevo.dynamo.template.download.bean.DynamoManifestModel
@@ -41,9 +42,38 @@ object DynamoBuiltInHelper {
             DynamoLog.logger?.i("SPPDynamicSDK_DynamoBuiltInHelper", "getBuiltIntAssetsRes--->")
             return result.toString()
         } catch (e: IOException) {
-            DynamoTemplateProvider.getInstance().reportError(pageId, "readTemplateFile", "", "7007")
+            DynamoTemplateProvider.instance.logEvent(pageId, "readTemplateFile", "", "7007")
         }
         return ""
+    }
+
+    /**
+     * The asset file names (with ".json") in the page's built-in template folder; null when the
+     * folder cannot be listed.
+     */
+    fun getBuildinTemplateNames(pageId: String): Array<String>? {
+        return try {
+            DebugConfig.application.assets.list(getTemplateDir(pageId))
+        } catch (e: IOException) {
+            DynamoLog.error("SPPDynamicSDK_DynamoBuiltInHelper", "list built-in templates err:", e)
+            null
+        }
+    }
+
+    /**
+     * The page's built-in manifest (manifest.json in its template folder), parsed once and then
+     * kept; null when there is none or it does not parse.
+     */
+    fun getBuiltinManifest(pageId: String): DynamoManifestModel? {
+        manifestCache[pageId]?.let { return it }
+        val content = readBuiltInTemplate(pageId, "manifest")
+        if (content.isEmpty()) return null
+        return try {
+            Gson().fromJson(content, DynamoManifestModel::class.java)?.also { manifestCache[pageId] = it }
+        } catch (e: Exception) {
+            DynamoLog.error("SPPDynamicSDK_DynamoBuiltInHelper", "parse built-in manifest err:", e)
+            null
+        }
     }
 
 }

@@ -22,8 +22,8 @@ object DynamoDiskStorageHelper {
      */
     fun getDataStore(pageId: String): TemplateStorage {
         dataStoreMap[pageId]?.let { return it }
-        val provider = DynamoTemplateProvider.getInstance()
-        val dataStore = provider.createDataStore(buildDataStoreKey(pageId))
+        val provider = DynamoTemplateProvider.instance
+        val dataStore = provider.getTemplateStorage(buildDataStoreKey(pageId))
         val old = dataStoreMap.putIfAbsent(pageId, dataStore)
         return old ?: dataStore
     }

@@ -28,7 +28,7 @@ internal object TemplateMemoryStorage {
         // The built-in branch runs only when the disk store has no keys, whether the key list is
         // null or empty.
         diskHelper.getDataStore(pageId)
-            .allKeys()
+            .keys
             ?.takeIf {
                 it.isNotEmpty()
             }?.forEach { templateKey ->
@@ -46,7 +46,7 @@ internal object TemplateMemoryStorage {
                         // branch sets true.
                         manifestFlags[pageId] = false
                     } catch (ex: Exception) {
-                        DynamoTemplateProvider.getInstance().reportError(
+                        DynamoTemplateProvider.instance.logEvent(
                             pageId, "readTemplateFile", "", "7008")
                         DynamoLog.error(JsonTag, "initFromDisk err:", ex)
                     }
@@ -78,7 +78,7 @@ internal object TemplateMemoryStorage {
     }
 
     private fun readTemplateFileLog(pageId: String, actionName: String, version: String, startTime: Long) {
-        DynamoTemplateProvider.getInstance().reportActionMonitor(startTime, pageId, actionName, version)
+        DynamoTemplateProvider.instance.reportProgress(startTime, pageId, actionName, version)
     }
 
     const val JsonTag: String = "DynamoMemoryStorageHelper"

@@ -2,7 +2,7 @@ package com.ixbevo.dynamic.render.view.slide;
 
 import androidx.viewpager.widget.ViewPager;
 
-public final class SlidePageListener extends ViewPager.m {
+public final class SlidePageListener extends ViewPager.SimpleOnPageChangeListener {
     public SlidePageListener(SlideView host) {
         this.host = host;
     }

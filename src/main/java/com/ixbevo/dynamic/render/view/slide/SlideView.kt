@@ -45,7 +45,7 @@ class SlideView(
     internal var lastHeightDelta = -1
     internal var lastViewPagerHeight = -1
 
-    private var lastPosition: Int? = null
+    var lastPosition: Int? = null
     
     // Track if currently scrolling to a target position
     private var scrollingToTarget = false

@@ -2,7 +2,7 @@ package com.ixbevo.dynamic.render.view.tab.v1;
 
 import androidx.viewpager.widget.ViewPager;
 
-public final class TabPageChangeListener extends ViewPager.m {
+public final class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public TabPageChangeListener(DUTabViewV1 host) {
         this.host = host;
     }
