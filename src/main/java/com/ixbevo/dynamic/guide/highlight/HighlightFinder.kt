@@ -17,8 +17,8 @@ import com.ixbevo.dynamo.log.DynamoLog
 import kotlin.math.abs
 
 class HighlightFinder(
-    override val recyclerView: RecyclerView?,
-    override val viewTag: String,
+    val recyclerView: RecyclerView?,
+    val viewTag: String,
     val parentViewTag: String?
 ) : Highlight() {
     private var highlightRect: Rect? = null
