@@ -270,7 +270,7 @@ open class ProxyActivity :  Activity() {
             redirectUrl = httpUrl
         } else {
             if (deepLink.scheme!!.startsWith("shopee")) {
-                val uri = androidx.appcompat.resources.d.j(
+                val uri = com.facebook.bolts.AppLinks.getTargetUrlFromInboundIntent(
                     this,
                     intent
                 )
