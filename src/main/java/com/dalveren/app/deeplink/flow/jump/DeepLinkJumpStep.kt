@@ -47,7 +47,7 @@ class DeepLinkJumpStep : FlowHandler {
         var fullUrl: String? = null
         var appUrl: String? = null
         if (newRequest.uri.scheme != null && newRequest.uri.scheme!!.startsWith("shopee")) {
-            val referrer = androidx.appcompat.resources.d.j(newRequest.context, newRequest.intent)
+            val referrer = com.facebook.bolts.AppLinks.getTargetUrlFromInboundIntent(newRequest.context, newRequest.intent)
             if (referrer != null && !referrer.scheme!!.startsWith("shopee")) {
                 fullUrl = referrer.toString()
             } else {
