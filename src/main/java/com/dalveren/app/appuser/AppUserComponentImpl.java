@@ -188,9 +188,9 @@ import com.dalveren.app.util.SystemUtil;
 import com.dalveren.app.util.TimeFormatUtil;
 import com.dalveren.app.util.friends.UpdateRelationInfoInteractor;
 import com.dalveren.app.util.tcp.TcpPingHelper;
-import com.dalveren.app.web.processor.BaStatusContext;
-import com.dalveren.app.web.processor.UserLocationContext;
-import com.dalveren.app.web.processor.UserInfoContext;
+import com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext;
+import com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext;
+import com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext;
 import com.dalveren.arch.network.NetworkService;
 import com.dalveren.arch.network.store.NetworkConfigStore;
 import com.renvemex.network.app.client.TcpRetryPolicy;
@@ -2003,6 +2003,11 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   @Override
   public final TabTracker getTrackingService() {
+    return trackProvider.get();
+  }
+
+  @Override
+  public final TabTracker getTabTracker() {
     return trackProvider.get();
   }
 

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.util.CcmsConfigManager;
+import com.dalveren.sz.picuploadsdk.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public final class DeepLinkConfig {
     public static final int deeplinkPageProcessGap;
     public static final boolean enabledDeepLinkBlockTrace;
     @NotNull
-    public static final HashMap deepLinkPathMap;
+    public static final HashMap<String, ArrayList<String>> deepLinkPathMap;
     @NotNull
     public static final ArrayList<String> deepLinkSpecialParamKeys;
     @NotNull
@@ -60,7 +61,7 @@ public final class DeepLinkConfig {
     @NotNull
     public static final ArrayList<String> shortLinkPathWhiteList;
     @NotNull
-    public static final HashMap micrositeMatchPathMap;
+    public static final HashMap<String, ArrayList<String>> micrositeMatchPathMap;
     @NotNull
     public static final ArrayList<String> androidDelaySplashTargetRnPathList;
     public static final int splashScreenDismissTimeout;
@@ -139,7 +140,7 @@ public final class DeepLinkConfig {
             }
         } catch (Exception e) {
             // Failures are logged and swallowed, so callers never see an exception from here.
-            androidx.core.content.res.l.g(e, Invoker.toStringBuilder("toStringArrayList-->"), "DeepLinkCcms");
+            Logger2.error("DeepLinkCcms", "toStringArrayList-->" + e.getMessage());
         }
         return arrayList2;
     }
@@ -150,7 +151,7 @@ public final class DeepLinkConfig {
      * {"/a":"/b","/c":["/d",1],"/e":[2]} gives {"/a":["/b"],"/c":["/d"]}. A null object is caught
      * and gives an empty map.
      */
-    public static HashMap toStringListMap(JsonObject jsonObject) {
+    public static HashMap<String, ArrayList<String>> toStringListMap(JsonObject jsonObject) {
         HashMap hashMap = new HashMap<>();
         try {
             for (Map.Entry<String, JsonElement> next : jsonObject.entrySet()) {
@@ -178,7 +179,7 @@ public final class DeepLinkConfig {
             }
         } catch (Exception e) {
             // On a failure midway, entries added so far are kept.
-            androidx.core.content.res.l.g(e, Invoker.toStringBuilder("toStringListMap-->"), "DeepLinkCcms");
+            Logger2.error("DeepLinkCcms", "toStringListMap-->" + e.getMessage());
         }
         return hashMap;
     }
