@@ -12,7 +12,7 @@ import com.dalveren.multifunctionalcamera.function.FaceLivenessFunction
 import com.dalveren.multifunctionalcamera.function.FaceLivenessFunction.FaceLivenessListener
 import com.dalveren.multifunctionalcamera.state.VideoCaptureState
 import com.dalveren.silentlivenesscheckpw.LivenessCheckListener
-import com.dalveren.silentlivenesscheckpw.core.FrameBank
+import com.dalveren.livenesscheckaurora.core.FrameBank
 import com.dalveren.silentlivenesscheckpw.core.LivenessCheckProcessor
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean

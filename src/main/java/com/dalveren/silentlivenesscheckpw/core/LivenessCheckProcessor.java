@@ -1,5 +1,6 @@
 package com.dalveren.silentlivenesscheckpw.core;
 
+import com.dalveren.livenesscheckaurora.core.FrameBank;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
