@@ -418,11 +418,11 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.network.tracking.TcpErrorTracker getTrackingAddon();
 
-  com.dalveren.app.web.processor.BaStatusContext getWebActionProcessor();
+  com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext getWebActionProcessor();
 
   com.dalveren.app.network.processors.action.content.ActionProcessor getActionProcessor();
 
-  com.dalveren.app.web.processor.UserInfoContext getWebProcessor();
+  com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext getWebProcessor();
 
   com.dalveren.addon.authtutid.AuthTutidAddon getAuthTutId();
 
@@ -436,7 +436,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   androidx.core.b_2 getCoreHelper();
 
-  com.dalveren.app.web.processor.UserLocationContext getWebViewProcessor();
+  com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext getWebViewProcessor();
 
   com.dalveren.app.data.store.NotificationDataStore getConversationStore();
 
@@ -450,13 +450,13 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor getNotificationInteractor();
 
-  com.dalveren.app.network.processors.BusHolder getChatProcessor();
+  com.dalveren.app.network.processors.BackendResponseProcessor.BusHolder getChatProcessor();
 
   com.dalveren.app.util.tcp.TcpPingHelper getTcp();
 
   com.dalveren.addon.authentication.AuthenticationPackageProvider getAuthAddon();
 
-  com.dalveren.app.react.processor.PageDidMountHolder getReactProcessor();
+  com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getReactProcessor();
 
   com.dalveren.app.util.SystemUtil getSystemUtil();
 
@@ -476,7 +476,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.tracking.TabTracker getTrackingService();
 
-  com.dalveren.app.network.processors.notification.ActionRequiredEvent getActionRequiredEvent();
+  com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent getActionRequiredEvent();
 
   androidx.core.b_2 getAndroidxCore();
 
@@ -486,19 +486,19 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.network.processors.auth.AuthProcessor getAuthProcessor();
 
-  com.dalveren.app.web.processor.BaStatusContext getBaStatusContext();
+  com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext getBaStatusContext();
 
-  com.dalveren.app.network.processors.BusHolder getBusHolder();
+  com.dalveren.app.network.processors.BackendResponseProcessor.BusHolder getBusHolder();
 
   com.dalveren.app.network.processors.cart.CartProcessor getCartProcessor();
 
   com.dalveren.app.network.http.api.ClientRefreshApi getClientRefreshApi();
 
-  com.dalveren.app.network.processors.extended.clientstats.ClientStatsHolder getClientStatsHolder();
+  com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder getClientStatsHolder();
 
   com.dalveren.app.manager.DataManager getDataManager();
 
-  com.dalveren.app.network.processors.notification.DeleteDependencies getDeleteDependencies();
+  com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies getDeleteDependencies();
 
   com.dalveren.app.util.DeviceHelper getDeviceHelper();
 
@@ -530,7 +530,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.data.store.noti.NotiStore getNotiStore();
 
-  com.dalveren.app.react.processor.PageDidMountHolder getPageDidMountHolder();
+  com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getPageDidMountHolder();
 
   com.dalveren.app.util.ResourceHelper getResourceHelper();
 
@@ -540,9 +540,9 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.tracking.trackingv3.TrackingHelper getTrackingHelper();
 
-  com.dalveren.app.web.processor.UserInfoContext getUserInfoContext();
+  com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext getUserInfoContext();
 
-  com.dalveren.app.web.processor.UserLocationContext getUserLocationContext();
+  com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext getUserLocationContext();
 
   com.dalveren.app.network.processors.notification.user.UserNotificationDependencies getUserNotificationDependencies();
 

@@ -10,11 +10,11 @@ public interface ProcessorProvider {
 
   com.dalveren.app.network.processors.feed.FeedProcessor getBatchProcessor();
 
-  com.dalveren.app.network.processors.spp.LogoutUserState getClearCountCookieProcessor();
+  com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState getClearCountCookieProcessor();
 
-  com.dalveren.app.network.processors.extended.clientstats.ClientStatsHolder getClientStatProcessor();
+  com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder getClientStatProcessor();
 
-  com.dalveren.app.network.processors.notification.ActionRequiredEvent getCoreProcessor();
+  com.dalveren.app.network.processors.notification.NotificationReceivedProcessor.ActionRequiredEvent getCoreProcessor();
 
   com.dalveren.app.network.processors.login.LoginSuccessHandler getGeneralProcessor();
 
@@ -33,11 +33,11 @@ public interface ProcessorProvider {
 
   com.bumptech.glide.load.engine.p getModuleProtocolEngine();
 
-  com.dalveren.app.web.processor.BaStatusContext getNativeProcessor();
+  com.dalveren.app.web.processor.BaStatusProcessor.BaStatusContext getNativeProcessor();
 
   com.dalveren.app.network.processors.action.handler.ActionProcessor getNotificationActionProcessor();
 
-  com.dalveren.app.web.processor.UserInfoContext getNotificationFeedProcessor();
+  com.dalveren.app.web.processor.UserInfoProcessor.UserInfoContext getNotificationFeedProcessor();
 
   com.dalveren.app.network.processors.order.OrderProcessor getNotificationProcessor();
 
@@ -47,13 +47,13 @@ public interface ProcessorProvider {
 
   androidx.core.b_2 getProductDetailProcessor();
 
-  com.dalveren.app.web.processor.UserLocationContext getProfileDetailProcessor();
+  com.dalveren.app.web.processor.UserLocationProcessor.UserLocationContext getProfileDetailProcessor();
 
-  com.dalveren.app.network.processors.notification.EmailVerifiedDependencies getProfileProcessor();
+  com.dalveren.app.network.processors.notification.EmailVerifiedProcessor.EmailVerifiedDependencies getProfileProcessor();
 
-  com.dalveren.app.network.processors.BusHolder getPushDispatcher();
+  com.dalveren.app.network.processors.BackendResponseProcessor.BusHolder getPushDispatcher();
 
-  com.dalveren.app.react.processor.PageDidMountHolder getRegisterInfoProcessor();
+  com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder getRegisterInfoProcessor();
 
   com.dalveren.app.network.processors.notification.NotificationDeletedProcessor.DeleteDependencies getRemoveAccountFromGroupProcessor();
 

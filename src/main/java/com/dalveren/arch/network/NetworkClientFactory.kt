@@ -6,7 +6,7 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.app.manager.ServerManager
 import com.dalveren.app.network.keymanagers.TrustManagerRegistry
-import com.dalveren.app.network.tcp.monitor.MonitorCallback
+import com.dalveren.app.network.tcp.monitor.TcpMonitorState.MonitorCallback
 import com.dalveren.app.network.tracking.TcpErrorTracker
 import com.dalveren.app.network.util.BciTrackingLogger
 import com.dalveren.app.util.tcp.TcpPingHelper

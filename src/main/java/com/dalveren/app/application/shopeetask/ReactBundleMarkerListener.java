@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.facebook.shopee.react.bridge.ReactMarker;
 import com.facebook.shopee.react.bridge.ReactMarkerConstants;
 import com.dalveren.app.cws.e2e.E2eReporter;
-import com.dalveren.app.e2ereporting.QrScanRecorder;
 import com.dalveren.app.e2ereporting.QrScanReporter;
 import com.dalveren.app.e2ereporting.RnFlowReporter;
 import text.LogHelper;
@@ -22,14 +21,12 @@ public final class ReactBundleMarkerListener implements ReactMarker.MarkerListen
             // The base bundle match ignores case. Only this bundle feeds QR-scan logging and the
             // startup steps, and its end also reports setup duration.
             if (tag.equalsIgnoreCase("/base73.bundle")) {
-                QrScanRecorder recorder = QrScanReporter.recorder;
                 LogHelper.log("QRCodeScanRecorder", "onBase73BundleLoadStart");
                 E2eReporter.reportStartupStep("RN73BaseBundle-start");
             }
             RnFlowReporter.reportRunStart(HeavyObjectTask.stripBundleSuffix(tag) + "_73");
         } else if (name == ReactMarkerConstants.RUN_JS_BUNDLE_END && !TextUtils.isEmpty(tag)) {
             if (tag.equalsIgnoreCase("/base73.bundle")) {
-                QrScanRecorder recorder = QrScanReporter.recorder;
                 LogHelper.log("QRCodeScanRecorder", "onBase73BundleLoadEnd");
                 E2eReporter.reportStartupStep("RN73BaseBundle-end");
                 RnFlowReporter.reportSetupDuration(true);

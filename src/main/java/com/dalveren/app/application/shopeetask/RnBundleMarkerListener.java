@@ -21,19 +21,19 @@ public final class RnBundleMarkerListener implements ReactMarker.MarkerListener 
             // The match is case-insensitive. Only the base bundle moves QrScanReporter's state
             // (LOADING, then FINISHED) and reports setup duration.
             if (str.equalsIgnoreCase("/base.bundle")) {
-                RnSdkStatus status = QrScanReporter.baseBundleState;
+                RnSdkStatus status = QrScanReporter.rnStatus;
                 LogHelper.log("QRCodeScanRecorder", "onBaseBundleLoadStart");
                 E2eReporter.reportStartupStep("RNBaseBundle-start");
-                QrScanReporter.baseBundleState = RnSdkStatus.LOADING;
+                QrScanReporter.rnStatus = RnSdkStatus.LOADING;
             }
             // Every bundle, including the base, is reported under its stripped name.
             RnFlowReporter.reportRunStart(HeavyObjectTask.stripBundleSuffix(str));
         } else if (reactMarkerConstants == ReactMarkerConstants.RUN_JS_BUNDLE_END && !TextUtils.isEmpty(str)) {
             if (str.equalsIgnoreCase("/base.bundle")) {
-                RnSdkStatus status = QrScanReporter.baseBundleState;
+                RnSdkStatus status = QrScanReporter.rnStatus;
                 LogHelper.log("QRCodeScanRecorder", "onBaseBundleLoadEnd");
                 E2eReporter.reportStartupStep("RNBaseBundle-end");
-                QrScanReporter.baseBundleState = RnSdkStatus.FINISHED;
+                QrScanReporter.rnStatus = RnSdkStatus.FINISHED;
                 RnFlowReporter.reportSetupDuration(false);
             }
             RnFlowReporter.reportRunEnd(HeavyObjectTask.stripBundleSuffix(str));

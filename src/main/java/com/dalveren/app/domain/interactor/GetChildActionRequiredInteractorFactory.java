@@ -5,8 +5,8 @@ import com.dalveren.app.data.store.ActionContentDaoHelperProvider;
 import com.dalveren.app.data.store.ActionIdListStore;
 import com.dalveren.app.data.store.SettingsStore;
 import com.dalveren.app.data.store.noti.NotiStore;
-import com.dalveren.app.ui.home.ActionIdListStoreProvider;
-import com.dalveren.app.ui.home.NotiStoreProvider;
+import com.dalveren.app.ui.home.HomeComponent.ActionIdListStoreProvider;
+import com.dalveren.app.ui.home.HomeComponent.NotiStoreProvider;
 import com.dalveren.app.ui.home.providers.SettingsStoreProvider;
 import com.dalveren.app.util.EventBusHelper;
 

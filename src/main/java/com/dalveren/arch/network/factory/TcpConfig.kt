@@ -5,7 +5,7 @@ import com.renvemex.network.tcp.TcpPacket
 import com.google.gson.Gson
 import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.app.manager.ServerManager
-import com.dalveren.app.network.tcp.monitor.MonitorCallback
+import com.dalveren.app.network.tcp.monitor.TcpMonitorState.MonitorCallback
 import com.dalveren.app.network.tracking.TcpErrorTracker
 import com.dalveren.app.util.tcp.TcpPingHelper
 import com.dalveren.network.NetworkManager

@@ -29,11 +29,10 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.a0;
-import kotlin.collections.b0;
+import kotlin.collections.CollectionsKt;
 import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.sequences.u;
+import kotlin.sequences.SequencesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -47,7 +46,7 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
     @NotNull
     public final OtpApi otpApi;
     @NotNull
-    public final c0 channelIds;
+    public final List<Integer> channelIds;
     public Integer countryCode;
     public String phoneNumber;
     public String verificationToken;
@@ -208,11 +207,11 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
      * this order.
      */
     public final AppInstallationStatus buildInstallationStatus() {
-        c0 channelIdList = this.channelIds;
+        List<Integer> channelIdList = this.channelIds;
         int defaultValue = LazyInitHolder.DEFAULT_VALUE;
         return new AppInstallationStatus(
-                u.j(u.g(u.d(a0.s(channelIdList), WhatsAppNotInstalledCheck.INSTANCE), ConstantZeroLambda.INSTANCE)),
-                u.j(u.g(u.d(a0.s(this.channelIds), WhatsAppInstalledCheck.INSTANCE), ConstantZeroLambdaAlt.INSTANCE))
+                SequencesKt.toList(SequencesKt.map(SequencesKt.filter(CollectionsKt.asSequence(channelIdList), WhatsAppNotInstalledCheck.INSTANCE), ConstantZeroLambda.INSTANCE)),
+                SequencesKt.toList(SequencesKt.map(SequencesKt.filter(CollectionsKt.asSequence(this.channelIds), WhatsAppInstalledCheck.INSTANCE), ConstantZeroLambdaAlt.INSTANCE))
         );
     }
 
@@ -221,10 +220,9 @@ public final class SendOtpV4SessionInteractor extends AbstractInteractor {
      * value only once.
      */
     public final ArrayList buildActionTypeList() {
-        c0 channelIdList = this.channelIds;
+        List<Integer> channelIdList = this.channelIds;
         int defaultValue = LazyInitHolder.DEFAULT_VALUE;
         ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(channelIdList, 10));
-        b0.a.getClass();
         ArrayList uniqueList = new ArrayList();
         uniqueList.add(VcodeActionType.SEND_SMS_OTP.getValue());
         uniqueList.add(VcodeActionType.SEND_VOICE_OTP.getValue());

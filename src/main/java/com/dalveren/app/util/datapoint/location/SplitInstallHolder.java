@@ -1,7 +1,7 @@
 package com.dalveren.app.util.datapoint.location;
 
 import com.google.android.play.core.splitinstall.w;
-import com.dalveren.intercomprotocol.LocationMarker;
+import com.dalveren.intercomprotocol.LocationListener2.LocationMarker;
 
 /**
  * Passes the given manager along as a LocationMarker; it is set once and never reassigned.
