@@ -110,7 +110,7 @@ abstract class BaseDynamicWrapper : DynamicHost {
             PermissionRequest2
         }
 
-        private val reporterLazy = lazy {
+        val reporterLazy = lazy {
             LanguageWrapper()
         }
     }

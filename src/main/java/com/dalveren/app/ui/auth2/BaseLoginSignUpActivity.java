@@ -26,7 +26,7 @@ public abstract class BaseLoginSignUpActivity
         super.onCreate(savedInstanceState);
         ThemeManager.getInstance().applyTheme(this, actionBarHolder);
         themeHelper = new ThemeController(this, actionBarHolder.getActionView(), actionBarHolder.getLayoutView());
-        actionBarHolder.getShadowContainer().setVisible(false);
+        actionBarHolder.getShadowContainer().setShadowEnabled(false);
     }
 
     @Override

@@ -67,7 +67,7 @@ class FilePreviewViewImpl(
             if (isRemote) {
                 interactor.apply {
                     downloadUrl = fileUrl
-                    headers = headerMap
+                    headers = headerMap?.toMutableMap()
                     executeAndTrace()
                 }
             } else {

@@ -506,6 +506,14 @@ public final class LoginComponent implements LoginViewCallbacks {
     obj.presenter = new RelinkPresenter(interactor);
   }
 
+  /**
+   * The SPP welcome view gets only its host activity and navigator.
+   */
+  public final void inject(com.dalveren.app.ui.auth2.login.spp.SppWelcomeView obj) {
+    obj.setHostActivity(this.activityProvider.get());
+    obj.setAppNavigator(this.utilProvider.get());
+  }
+
   public final void injectPhoneSignupActivity(com.dalveren.app.ui.auth2.signup2.SignUpActivity obj) {
     EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");

@@ -6,7 +6,7 @@ import com.ixtefen.android.appkit.eventbus.EventBusHandler;
 import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.app.network.processors.data.ResponseData;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
-import com.dalveren.app.ui.auth.login.NewLoginEvent;
+import com.dalveren.app.ui.auth.login.NewLoginEventData;
 import com.dalveren.app.ui.auth2.ILoginSignUpView;
 
 /**
@@ -23,9 +23,9 @@ public final class SppLoginBusRegistrar implements IEventHandler
         newLoginHandler = new EventBusHandler() {
             @Override
             public final void onEvent(BusEvent event) {
-                // The cast assumes NEW_LOGIN always carries a NewLoginEvent. The value is not used
+                // The cast assumes NEW_LOGIN always carries a NewLoginEventData. The value is not used
                 // further.
-                NewLoginEvent data = (NewLoginEvent) event.data;
+                NewLoginEventData data = (NewLoginEventData) event.data;
                 SppLoginActivity target = SppLoginBusRegistrar.this.activity;
                 SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "SppAuth-SppLoginActivity onNewLogin.", null, 6);
                 // loginView may still be null when the event arrives, so hideLoading is guarded.

@@ -471,18 +471,18 @@ class NativeHomePopupManager(val activity: Activity) {
                     componentId,
                     parentComponentId
                 )
-                pageBuilder.highlight = finder
+                pageBuilder.setHighlight(finder)
                 val styledText = buildStyledText(activity, descJson, BaseDynamicWrapper.reporterLazy.value)
                 // Missing button texts become empty strings.
                 val btnText = BaseDynamicWrapper.reporterLazy.value.format(buttonTextJson) ?: ""
                 val endText = BaseDynamicWrapper.reporterLazy.value.format(endBtnTextJson) ?: ""
                 pageBuilder.setContent(
-                    descText = styledText,
+                    text = styledText,
                     buttonText = btnText,
-                    endButtonText = endText
+                    endText = endText
                 )
-                pageBuilder.tag = materialId
-                builder.pages.add(pageBuilder.build())
+                materialId?.let { pageBuilder.setTag(it) }
+                builder.pages += pageBuilder.build()
             }
 
             // The controller is built only while home is the top view. Otherwise nothing is shown,
