@@ -1,6 +1,6 @@
 package com.dalveren.app.ui.cookie;
 
-import androidx.appcompat.app.r;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.beeasy.toppay.R;
 import com.google.android.play.core.splitinstall.o0;
@@ -59,7 +59,7 @@ public final class CookiePrefsPresenter extends BasePresenter<CookieSettingView>
                 String string = o0.t(R.string.sp_label_update_successfully);
                 Integer num = R.drawable.ic_notice_successful;
                 ToastManager.show(num, string);
-                r bottomSheet = view.getBottomSheet();
+                BottomSheetDialog bottomSheet = view.getBottomSheet();
                 if (bottomSheet != null) {
                     bottomSheet.dismiss();
                 }
@@ -77,7 +77,7 @@ public final class CookiePrefsPresenter extends BasePresenter<CookieSettingView>
             }
         } catch (Throwable th) {
             // Errors while handling the result are ignored.
-            kotlin.l.a(th);
+            kotlin.ResultKt.createFailure(th);
         }
     }
 }

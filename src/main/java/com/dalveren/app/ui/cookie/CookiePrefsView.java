@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.r;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.amulyakhare.textie.d;
 import com.amulyakhare.textie.e;
@@ -85,7 +85,7 @@ public final class CookiePrefsView extends CookieSettingView implements HasViews
                     // prompt sheet if there is one.
                     appUtil.navigator.navigate(appUtil.activity, params,
                             NavigationPath.fromPath("/rn/@shopee-rn/gdpr-cookie-setting/COOKIE_SETTING"));
-                    r bottomSheet = cookieSettingView.getBottomSheet();
+                    BottomSheetDialog bottomSheet = cookieSettingView.getBottomSheet();
                     if (bottomSheet != null) {
                         bottomSheet.dismiss();
                     }

@@ -12,7 +12,7 @@ import com.dalveren.sz.picuploadsdk.Logger2;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -74,7 +74,7 @@ public enum GalleryPermissionStatus {
     }
 
     @NotNull
-    static final List<String> canHandlePermissions = r.f(new String[]{"gallery", "storage", "read_image", "read_video"});
+    static final List<String> canHandlePermissions = CollectionsKt.listOf(new String[]{"gallery", "storage", "read_image", "read_video"});
 
     @NotNull
     public final PermissionResultMapper.GalleryAccess toAdditionInfo() {

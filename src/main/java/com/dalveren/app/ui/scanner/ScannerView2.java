@@ -16,7 +16,7 @@ import com.dalveren.scanner.listener.ScanResultListener;
 
 import java.util.List;
 
-import kotlin.collections.a0;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Scanner page that hands the scanned code back to its activity as the "result" extra.
@@ -50,9 +50,9 @@ public class ScannerView2 extends FrameLayout
             list = codeFormatList;
         }
         if (list != null) {
-            result = a0.B(list);
+            result = CollectionsKt.firstOrNull(list);
         }
-        // The extra is always present. It is empty when no list applies or a0.B returns null.
+        // The extra is always present. It is empty when no list applies or firstOrNull returns null.
         intent.putExtra("result", result == null ? "" : result);
         activity.setResult(Activity.RESULT_OK, intent);
         // The first result ends the activity with RESULT_OK.

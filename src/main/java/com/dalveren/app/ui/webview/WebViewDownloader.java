@@ -279,7 +279,7 @@ public final class WebViewDownloader implements Runnable {
                     }
 
                     // 判断是否已经到达最终url
-                    if (!kotlin.text.p.l(redirectLocation, url, false)) {
+                    if (!kotlin.text.StringsKt.equals(redirectLocation, url, false)) {
                         // 301/302跳转
                         failed = true;
 
@@ -297,7 +297,7 @@ public final class WebViewDownloader implements Runnable {
                                             "runnable");
                                 }
                                 String currentUrl = webView.getUrl();
-                                if (!kotlin.text.p.l(currentUrl, finalRedirectLocation, false)) {
+                                if (!kotlin.text.StringsKt.equals(currentUrl, finalRedirectLocation, false)) {
                                     WebView view = webView;
                                     try {
                                         // Logging and LifecycleEventCounter.record happen only

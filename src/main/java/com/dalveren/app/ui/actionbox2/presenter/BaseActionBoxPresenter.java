@@ -27,7 +27,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.a0;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -98,8 +98,8 @@ public abstract class BaseActionBoxPresenter extends ActionBoxPresenter {
     public final void loadActionContent() {
         super.loadActionContent();
         // Folder previews are requested in batches of 10 types
-        for (List<BuyerNotiFolder> list : a0.t(NotiFolderRegistry.folders, 10)) {
-            ArrayList arrayList = new ArrayList(kotlin.collections.s.k(list, 10));
+        for (List<BuyerNotiFolder> list : CollectionsKt.chunked(NotiFolderRegistry.folders, 10)) {
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (BuyerNotiFolder buyerNotiFolder : list) {
                 arrayList.add(Integer.valueOf(buyerNotiFolder.getType()));
             }

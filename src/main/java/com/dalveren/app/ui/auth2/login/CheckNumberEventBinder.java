@@ -41,7 +41,7 @@ public final class CheckNumberEventBinder implements IEventHandler {
       // Reformatting happens only for a RESPONSE result.
       if (result.type == ValidationResult.Type.RESPONSE) {
         PhoneLoginView responseView = presenter.getView();
-        if (!kotlin.text.p.m(TextInputExt.getTrimmedText(responseView.getSppPhoneNumberLayout()))) {
+        if (!kotlin.text.StringsKt.isBlank(TextInputExt.getTrimmedText(responseView.getSppPhoneNumberLayout()))) {
           PhoneNumberConfig config = PhoneNumberConfig.INSTANCE;
           Context context = responseView.getContext();
           TextView editText = responseView.getSppPhoneNumberLayout().getEditText();

@@ -2,7 +2,6 @@ package com.dalveren.app.ui.auth2.login.spp;
 
 import text.LogHelper;
 
-import androidx.biometric.f0;
 import androidx.camera.camera2.internal.m;
 import androidx.camera.core.s1;
 
@@ -31,7 +30,7 @@ public final class SppLandingCallback implements LandingDataLoader.Callback
     @Override
     public final void onFailure(int code, String failedRoute, String reason) {
         // Failure is only logged here, and this method changes no view.
-        LogHelper.logError(activity.logTag, f0.f("load landing data error : ", code, " , ", failedRoute, ", ") + reason);
+        LogHelper.logError(activity.logTag, "load landing data error : " + code + " , " + failedRoute + ", " + reason);
     }
 
     @Override

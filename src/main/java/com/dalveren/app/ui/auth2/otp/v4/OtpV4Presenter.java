@@ -14,7 +14,7 @@ import com.dalveren.app.ui.auth2.otp.base.OtpPresenter;
 import com.dalveren.app.ui.auth2.otp3rd.confirmation.ConfirmDialogHelper;
 import com.dalveren.protocol.shop.VcodeActionType;
 
-import kotlin.collections.o;
+import kotlin.collections.ArraysKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -81,7 +81,7 @@ public final class OtpV4Presenter extends OtpPresenter<OtpV4View> {
         String string = context.getString(R.string.sp_label_viber);
         // Other methods reopens the selector, confirm sends via Viber, and cancel finishes the
         // activity.
-        new ConfirmDialogHelper(context, message, R.drawable.ic_viber, phoneNumber, true, string).showChannelDialog(o.x(this.channels), new ConfirmDialogHelper.ConfirmDialogCallback() {
+        new ConfirmDialogHelper(context, message, R.drawable.ic_viber, phoneNumber, true, string).showChannelDialog(ArraysKt.toList(this.channels), new ConfirmDialogHelper.ConfirmDialogCallback() {
             @Override
             public void onOtherMethods() {
                 OtpV4Presenter otpV4Presenter = OtpV4Presenter.this;
@@ -120,7 +120,7 @@ public final class OtpV4Presenter extends OtpPresenter<OtpV4View> {
         if (activityTrackContext != null) {
             activityTrackContext.logEmptySectionImpression("send_verification_code_popup");
         }
-        confirmDialogHelper.showChannelDialog(o.x(this.channels), new WhatsAppConfirmListener(activityTrackContext, this));
+        confirmDialogHelper.showChannelDialog(ArraysKt.toList(this.channels), new WhatsAppConfirmListener(activityTrackContext, this));
         // After the dialog is shown, an SppLoginView delegate switches back to its original login
         // view.
         SppLoginView sppLoginView;
@@ -150,7 +150,7 @@ public final class OtpV4Presenter extends OtpPresenter<OtpV4View> {
         String string = context.getString(R.string.sp_label_zalo);
         // Argument order differs from the Viber and WhatsApp dialogs: here the label comes before
         // the boolean.
-        new ConfirmDialogHelper(context, message, R.drawable.ic_zalo, phoneNumber, string, true).showChannelDialog(o.x(this.channels), new ConfirmDialogHelper.ConfirmDialogCallback() {
+        new ConfirmDialogHelper(context, message, R.drawable.ic_zalo, phoneNumber, string, true).showChannelDialog(ArraysKt.toList(this.channels), new ConfirmDialogHelper.ConfirmDialogCallback() {
             @Override
             public void onOtherMethods() {
                 OtpV4Presenter otpV4Presenter = OtpV4Presenter.this;

@@ -24,7 +24,7 @@ import com.ixbevo.widget.edittext.VerifyCodeEditText;
 import com.ixbevo.widget.keyboard.KeyboardBaseView;
 import com.ixbevo.widget.keyboard.KeyboardDigitalNumView;
 
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -106,7 +106,7 @@ public final class VerifyOtpView extends OtpV4View implements HasViews, OnViewCh
         updatePhoneIcon();
         // GONE (8) removes the phone row and its space. Otherwise the row is VISIBLE (0) and shows
         // the number.
-        if (p.m(((OtpBaseView) this).getPresenter().getPhoneNumber())) {
+        if (StringsKt.isBlank(((OtpBaseView) this).getPresenter().getPhoneNumber())) {
             getTvPhoneNumber().setVisibility(8);
         } else {
             getTvPhoneNumber().setVisibility(0);
