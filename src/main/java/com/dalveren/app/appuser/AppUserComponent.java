@@ -384,6 +384,8 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.arch.network.store.NetworkConfigStore getNetworkStore();
 
+  retrofit2.Retrofit getRetrofit();
+
   com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler getLoginProcessor();
 
   com.dalveren.app.data.store.UnreadStore getUnreadStore();

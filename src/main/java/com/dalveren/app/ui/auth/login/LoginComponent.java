@@ -73,7 +73,7 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.e0;
+import retrofit2.Retrofit;
 
 /**
  * Wires the login, sign-up, OTP and related screens. Providers built from the activity module live
@@ -817,7 +817,7 @@ public final class LoginComponent implements LoginViewCallbacks {
 
     @Override
     public final Object get() {
-      e0 retrofit = appUserComponent.getRetrofit();
+      Retrofit retrofit = appUserComponent.getRetrofit();
       g0.c(retrofit, "Cannot return null from a non-@Nullable component method");
       return retrofit;
     }

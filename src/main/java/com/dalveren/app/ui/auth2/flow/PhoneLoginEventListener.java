@@ -196,7 +196,7 @@ public final class PhoneLoginEventListener implements IEventHandler {
          PhoneLoginView loginView = null;
          SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, message, null, 6);
          controller.hideProgress();
-         kotlin.g trackerLazy = TrackingErrorReporter.trackerLazy;
+         kotlin.Lazy trackerLazy = TrackingErrorReporter.trackerLazy;
          TrackingErrorReporter.reportError(LoginErrorCode.LOGIN_WITH_SMS, controller.sppRequest, data.serviceId);
          Activity activity = controller.getActivity();
          // The login view comes only from a LoginActivityBase. For any other activity, or none,

@@ -32,7 +32,7 @@ public final class ActivateSuccessRunnable implements Runnable {
         // already in place.
         SppActivateFlowManager.Companion.getInstance().activated = true;
         SppActivateFlowManager.Companion.getInstance().loginToken = loginToken;
-        kotlin.g lazyInstance = GuestModeLoginUtil.lazyInstance;
+        kotlin.Lazy lazyInstance = GuestModeLoginUtil.lazyInstance;
         GuestModeLoginUtil.navigateAfterLoginAndActivate(activity, account);
         if (onMainThread) {
             Tracer.end("run",

@@ -10,7 +10,7 @@ import com.dalveren.web.sdk.bridge.protocol.navigation.PopWebViewRequest;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.l;
+import kotlin.ResultKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -47,7 +47,7 @@ public final class AddPhonePopWebViewModule
 
                 resultCallback.invoke(result);
             } catch (Throwable e) {
-                l.a(e);
+                ResultKt.createFailure(e);
             }
         }
     }
