@@ -73,7 +73,7 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.e0;
+import retrofit2.Retrofit;
 
 /**
  * Wires the login, sign-up, OTP and related screens. Providers built from the activity module live
@@ -506,6 +506,14 @@ public final class LoginComponent implements LoginViewCallbacks {
     obj.presenter = new RelinkPresenter(interactor);
   }
 
+  /**
+   * The SPP welcome view gets only its host activity and navigator.
+   */
+  public final void inject(com.dalveren.app.ui.auth2.login.spp.SppWelcomeView obj) {
+    obj.setHostActivity(this.activityProvider.get());
+    obj.setAppNavigator(this.utilProvider.get());
+  }
+
   public final void injectPhoneSignupActivity(com.dalveren.app.ui.auth2.signup2.SignUpActivity obj) {
     EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
@@ -809,7 +817,7 @@ public final class LoginComponent implements LoginViewCallbacks {
 
     @Override
     public final Object get() {
-      e0 retrofit = appUserComponent.getRetrofit();
+      Retrofit retrofit = appUserComponent.getRetrofit();
       g0.c(retrofit, "Cannot return null from a non-@Nullable component method");
       return retrofit;
     }
