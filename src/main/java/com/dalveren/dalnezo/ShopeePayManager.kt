@@ -50,31 +50,22 @@ import com.dalveren.dalnezo.auth.shpssdk.SHPSUtil
 import com.dalveren.dalnezo.common.google.GoogleAuthHandler
 import com.dalveren.dalnezo.common.google.NoOpLifecycleCallbacks
 import com.dalveren.sz.picuploadsdk.Logger2
-import com.ixbevo.basesdk.ActivateFlowNavigatorCreator
-import com.ixbevo.basesdk.ActivateFlowNavigatorProxyFactory
-import com.ixbevo.basesdk.AppInfoProvider2Creator
-import com.ixbevo.basesdk.AppInfoProvider2ProxyFactory
-import com.ixbevo.basesdk.ConfigProviderCreator
-import com.ixbevo.basesdk.ConfigProviderProxyFactory
-import com.ixbevo.basesdk.DeviceInfoProviderCreator
-import com.ixbevo.basesdk.DeviceInfoProviderProxyFactory
-import com.ixbevo.basesdk.EventBridgeCreator
-import com.ixbevo.basesdk.EventBridgeProxyFactory
-import com.ixbevo.basesdk.EventListener2Creator
-import com.ixbevo.basesdk.EventListener2ProxyFactory
-import com.ixbevo.basesdk.InterceptorProviderCreator
-import com.ixbevo.basesdk.InterceptorProviderProxyFactory
-import com.ixbevo.basesdk.LogDelegateCreator
-import com.ixbevo.basesdk.LogDelegateProxyFactory
-import com.ixbevo.basesdk.NetworkModule2Creator
-import com.ixbevo.basesdk.NetworkModule2ProxyFactory
+import com.ixbevo.basesdk.AccountInitializer
+import com.ixbevo.basesdk.AccountProxyFactory
+import com.ixbevo.basesdk.ActivateFlowNavigatorModuleInitializer
+import com.ixbevo.basesdk.AppInfoModuleInitializer
+import com.ixbevo.basesdk.CcmsConfigModuleInitializer
+import com.ixbevo.basesdk.DigitalSignatureModuleInitializer
+import com.ixbevo.basesdk.EmptySimpleCallbackInitializer
+import com.ixbevo.basesdk.EventBusModuleInitializer
+import com.ixbevo.basesdk.NetworkClientFactory
+import com.ixbevo.basesdk.NetworkClientProxyFactory
+import com.ixbevo.basesdk.SdkModuleInitializer
+import com.ixbevo.basesdk.SdkUserInfoModuleInitializer
+import com.ixbevo.basesdk.SppModuleInitializer
 import com.ixbevo.basesdk.SdkLifecycle
-import com.ixbevo.basesdk.SessionProviderCreator
-import com.ixbevo.basesdk.SessionProviderProxyFactory
 import com.ixbevo.basesdk.SdkRegistry
 import com.ixbevo.basesdk.DalneZo
-import com.ixbevo.basesdk.SimpleCallbackCreator
-import com.ixbevo.basesdk.SimpleCallbackProxyFactory
 import com.ixbevo.basesdk.alipay.AliPayForegroundListener
 import com.ixbevo.basesdk.alipay.AlipayLogger
 import com.ixbevo.basesdk.alipay.AlipayRequestSender
@@ -221,7 +212,7 @@ class ShopeePayManager private constructor() {
             if (SdkRegistry.initialized.getAndSet(true)) {
                 LogHelper.logInfoTagged("BaseSDK", "ShopeePayBaseSDK already init!")
             } else {
-                val networkModuleFactory = NetworkModule2ProxyFactory(NetworkModule2Creator)
+                val networkModuleFactory = NetworkClientProxyFactory(NetworkClientFactory)
                 // The creators map is shared, and initRegistry writes to it under the same class
                 // lock.
                 synchronized(SppProxy::class.java) {
@@ -229,25 +220,25 @@ class ShopeePayManager private constructor() {
                 }
                 LogHelper.logInfo("BaseSDK", "ShopeePayBaseSDK start injectModule")
                 // Modules supplied by the host app through the factory
-                SppProxy.inject(AppInfoProvider2::class.java, AppInfoProvider2ProxyFactory(AppInfoProvider2Creator(factory)))
+                SppProxy.inject(AppInfoProvider2::class.java, ProxyFactory(AppInfoModuleInitializer(factory)))
                 SppProxy.inject(
                     ActivateFlowNavigator::class.java,
-                    ActivateFlowNavigatorProxyFactory(ActivateFlowNavigatorCreator(factory)),
+                    ProxyFactory(ActivateFlowNavigatorModuleInitializer(factory)),
                 )
-                SppProxy.inject(ConfigProvider::class.java, ConfigProviderProxyFactory(ConfigProviderCreator(factory)))
+                SppProxy.inject(ConfigProvider::class.java, ProxyFactory(CcmsConfigModuleInitializer(factory)))
                 SppProxy.inject(
                     DeviceInfoProvider::class.java,
-                    DeviceInfoProviderProxyFactory(DeviceInfoProviderCreator(factory)),
+                    ProxyFactory(DigitalSignatureModuleInitializer(factory)),
                 )
-                SppProxy.inject(EventBridge::class.java, EventBridgeProxyFactory(EventBridgeCreator(factory)))
-                SppProxy.inject(EventListener2::class.java, EventListener2ProxyFactory(EventListener2Creator(factory)))
+                SppProxy.inject(EventBridge::class.java, ProxyFactory(EventBusModuleInitializer(factory)))
+                SppProxy.inject(EventListener2::class.java, AccountProxyFactory(AccountInitializer(factory)) as ProxyFactory<EventListener2>)
                 SppProxy.inject(
                     InterceptorProvider::class.java,
-                    InterceptorProviderProxyFactory(InterceptorProviderCreator(factory)),
+                    ProxyFactory(SppModuleInitializer(factory)),
                 )
-                SppProxy.inject(LogDelegate::class.java, LogDelegateProxyFactory(LogDelegateCreator(factory)))
-                SppProxy.inject(SessionProvider::class.java, SessionProviderProxyFactory(SessionProviderCreator(factory)))
-                SppProxy.inject(SimpleCallback::class.java, SimpleCallbackProxyFactory(SimpleCallbackCreator(factory)))
+                SppProxy.inject(LogDelegate::class.java, ProxyFactory { SdkModuleInitializer(factory)() as LogDelegate })
+                SppProxy.inject(SessionProvider::class.java, ProxyFactory(SdkUserInfoModuleInitializer(factory)))
+                SppProxy.inject(SimpleCallback::class.java, ProxyFactory { EmptySimpleCallbackInitializer(factory)() as SimpleCallback })
 
                 val sdkEnv = DalneZo.instance
                 // Under this lock, a context that is already set is never replaced, so the first

@@ -16,14 +16,14 @@ object EventBusModule : EventBridge {
         // Subscribing again replaces the earlier listener, so the bus never holds two of them for
         // one key.
         if (eventObservers[key] != null) {
-            SdkRegistry.getEventBus().removeListener(
+            SdkRegistry.getEventEmitter().bridgeListener(
                 key,
                 eventObservers[key],
             )
         }
         val eventListener = EventObserverAdapter(observer)
         eventObservers[key] = eventListener
-        SdkRegistry.getEventBus().addListener(key, eventListener)
+        SdkRegistry.getEventEmitter().asyncStoreListener(key, eventListener)
     }
 
     /**
@@ -32,7 +32,7 @@ object EventBusModule : EventBridge {
      */
     override fun dispatchEvent(key: String) {
         if (eventObservers[key] != null) {
-            SdkRegistry.getEventBus().removeListener(
+            SdkRegistry.getEventEmitter().bridgeListener(
                 key,
                 eventObservers[key],
             )

@@ -21,7 +21,7 @@ public final class OtpLoginCallback implements AuthResultCallback<Timestamp> {
 
     @Override
     public final void onFailure(int i, @NotNull String str, @NotNull String str2) {
-        this.delegate.onFailure(i, str, str2);
+        this.delegate.onError(i, str, str2);
     }
 
     @Override

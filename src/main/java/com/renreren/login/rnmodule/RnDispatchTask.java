@@ -55,7 +55,7 @@ public final class RnDispatchTask implements Runnable {
                 RNDeviceScreenModule.invokeSetBrightness((Promise) target, (RNDeviceScreenModule) extra, code, message);
                 break;
             default:
-                ((GatewayCallback) target).onFailure(code, message, (String) extra);
+                ((GatewayCallback) target).onError(code, message, (String) extra);
                 break;
         }
     }

@@ -30,7 +30,7 @@ public final class CaptchaImageCallback implements GatewayCallback {
     }
 
     @Override
-    public final void onFailure(int i, String str, String str2) {
+    public final void onError(int i, String str, String str2) {
         MainThreadPoster.getInstance().post(new CaptchaRunnable(this.activity, i, str, this.resultCallback, this.listener));
     }
 

@@ -25,7 +25,7 @@ public final class CaptchaLoadCallback implements GatewayCallback {
     }
 
     @Override
-    public final void onFailure(int i, String str, String str2) {
+    public final void onError(int i, String str, String str2) {
         MainThreadPoster.getInstance().post(new CaptchaViewTask(this.captchaView, this.activity, str, this.resultCallback, i, 0));
     }
 

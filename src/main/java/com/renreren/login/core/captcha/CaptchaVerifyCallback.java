@@ -33,7 +33,7 @@ public final class CaptchaVerifyCallback implements GatewayCallback {
     }
 
     @Override
-    public final void onFailure(int i, String str, String str2) {
+    public final void onError(int i, String str, String str2) {
         // On failure the flow is ended before the error task is posted; on success the order is
         // reversed. The error task receives this callback so it can reach captchaManager for a
         // refresh.

@@ -42,10 +42,10 @@ public final class ErrorCallbackRunnable implements Runnable {
                         "request otp failed. errorCode = " + code + " error = " + message);
                 // callback is dereferenced without a null check in both branches, so it must be
                 // non-null.
-                callback.onFailure(code, message, traceId);
+                callback.onError(code, message, traceId);
                 break;
             default:
-                this.callback.onFailure(this.code, this.message, this.traceId);
+                this.callback.onError(this.code, this.message, this.traceId);
                 break;
         }
     }

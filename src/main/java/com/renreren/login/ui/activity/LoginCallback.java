@@ -25,7 +25,7 @@ public final class LoginCallback implements GatewayCallback {
     }
 
     @Override
-    public final void onFailure(int code, String error, String traceId) {
+    public final void onError(int code, String error, String traceId) {
         // Negative codes have their server text replaced by the generic system-error string. Zero
         // and positive codes keep the message as received.
         if (code < 0) {

@@ -95,10 +95,10 @@ public final class LoginViewModel extends AndroidViewModel {
             @Override
             public final void onSuccess(ConsentTermGroups consentTermGroups) {
                 List<ConsentTerm> terms = consentTermGroups.termGroups;
-                // A null list goes to onFailure, which only logs. userTerms stays unset, so a
+                // A null list goes to onError, which only logs. userTerms stays unset, so a
                 // later call asks again.
                 if (terms == null) {
-                    onFailure(-4, "terms list is empty", null);
+                    onError(-4, "terms list is empty", null);
                     return;
                 }
                 // The result is posted to the main thread, where LiveData values may be set.
@@ -106,7 +106,7 @@ public final class LoginViewModel extends AndroidViewModel {
             }
 
             @Override
-            public final void onFailure(int code, String message, String requestId) {
+            public final void onError(int code, String message, String requestId) {
                 // Failures are only logged. There is no retry and userTerms keeps its old value.
                 Logger2.warn("LoginViewModel", "[getLatestUserTerms], code = " + code + " error = " + message);
             }

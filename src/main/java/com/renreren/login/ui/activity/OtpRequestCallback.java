@@ -19,7 +19,7 @@ public final class OtpRequestCallback implements GatewayCallback {
     }
 
     @Override
-    public void onFailure(final int code, final String msg, final String response) {
+    public void onError(final int code, final String msg, final String response) {
         // Loading is hidden first on every failure path.
         LoadingHelper.removeLoading(activity);
         // This one code opens the captcha dialog, and closing the dialog requests the OTP again.

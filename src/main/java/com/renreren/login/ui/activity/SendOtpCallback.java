@@ -25,7 +25,7 @@ public final class SendOtpCallback implements GatewayCallback {
     }
 
     @Override
-    public final void onFailure(int code, String error, String traceId) {
+    public final void onError(int code, String error, String traceId) {
         // The posted MainThreadTask uses kind 0, which clears the sending flag and publishes the
         // error.
         MainThreadPoster.getInstance().post(new MainThreadTask(this, error, code, phone));

@@ -168,7 +168,7 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
      * An auth code delivered to the running instance starts login with the current fields. A
      * missing code or missing phone is ignored.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent == null) return
         val authCode = intent.extras?.getString(CURRENT_LINK_SHOPEE_AUTH_CODE) ?: run {
@@ -199,9 +199,8 @@ class THVNLinkShopeeActivity: BaseLoginActivity() {
         super.finish()
     }
 
-    override fun getLoginViewModel(): LoginViewModel {
-        return viewModel
-    }
+    override val loginViewModel: LoginOTPViewModel
+        get() = viewModel
 
     /**
      * Write errors are logged and swallowed. Gson writes a null displayInfo or terms as the JSON

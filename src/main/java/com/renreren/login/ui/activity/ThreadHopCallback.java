@@ -25,7 +25,7 @@ public final class ThreadHopCallback implements GatewayCallback {
     }
 
     @Override
-    public final void onFailure(int code, String message, String traceId) {
+    public final void onError(int code, String message, String traceId) {
         // This constructor sets kind 0, so the failure is logged before it is forwarded.
         MainThreadPoster.getInstance().runOrPost(new ErrorCallbackRunnable(code, message, callback, traceId));
     }

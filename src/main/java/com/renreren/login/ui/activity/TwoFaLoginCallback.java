@@ -72,7 +72,7 @@ public final class TwoFaLoginCallback implements GatewayCallback {
     }
 
     @Override
-    public final void onFailure(int errorCode, String message, String traceId) {
+    public final void onError(int errorCode, String message, String traceId) {
         LoginOTPViewModel.access$handleLoginFailure(viewModel, activity, account, errorCode, message, traceId, termList);
     }
 }

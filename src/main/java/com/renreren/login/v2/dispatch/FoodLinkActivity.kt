@@ -15,8 +15,8 @@ internal class FoodLinkActivity : BaseSupportActivity() {
 
     var targetPackage = ""
     var callbackActivity = ""
-    override fun initView() {
-        setToolbarVisible(false)
+    override fun setupViews() {
+        setActionBarVisible(false)
         val redirectUrl = intent.getStringExtra("renreren_redirect_data")
         targetPackage = intent.getStringExtra("air_third_app_package_name") ?: ""
         callbackActivity = intent.getStringExtra("renreren_callback_activity") ?: ""
@@ -29,7 +29,7 @@ internal class FoodLinkActivity : BaseSupportActivity() {
         )
     }
 
-    override fun getLayoutId(): Int = R.layout.p_activity_food_link
+    override fun getLayoutResId(): Int = R.layout.p_activity_food_link
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -33,7 +33,7 @@ public final class CaptchaImageCallback implements GatewayCallback {
     }
 
     @Override // com.ixbevo.network.gateway.api.GatewayCallback
-    public final void onFailure(int i, String str, String str2) {
+    public final void onError(int i, String str, String str2) {
         MainThreadPoster.getInstance().post(new CaptchaFailureRunnable(this.activity, i, str, this.errorCallback, this.dialogCallback));
     }
 

@@ -22,7 +22,7 @@ public final class CaptchaRefreshCallback implements GatewayCallback {
     }
 
     @Override // com.ixbevo.network.gateway.api.GatewayCallback
-    public final void onFailure(int i, String str, String str2) {
+    public final void onError(int i, String str, String str2) {
         // Passes the server message and code with the dialog and activity, so the outcome is
         // handled on the main thread.
         MainThreadPoster.getInstance().post(new CaptchaRunnable(this.captchaView, this.activity, str, this.errorCallback, i, 0));

@@ -32,7 +32,7 @@ public final class CaptchaVerifyCallback implements GatewayCallback {
     }
 
     @Override // com.ixbevo.network.gateway.api.GatewayCallback
-    public final void onFailure(int i, String str, String str2) {
+    public final void onError(int i, String str, String str2) {
         FlowReporter.report("captcha_verify", MetricFactory.Status.FAIL, FlowReporter.flowContext);
         MainThreadPoster.getInstance().post(new CaptchaErrorRunnable(this, this.activity, str, this.errorCallback, i, this.captchaDialog, this.verifyCallback, this.phoneNumber, this.dialogCallback));
     }

@@ -306,7 +306,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
      * Handles an authCode delivered to the running instance. It reuses terms, token and login
      * method from setupViews. Intents without an authCode are logged and ignored.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         if (intent == null) return
@@ -351,9 +351,8 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
         super.finish()
     }
 
-    override fun getLinkViewModel(): LoginOTPViewModel {
-        return viewModel
-    }
+    override val linkViewModel: LoginOTPViewModel
+        get() = viewModel
 
     /**
      * Overwrites the state fields, then clears the whole store, so saved data is read only once.

@@ -4,10 +4,10 @@ import android.app.Activity
 import com.google.gson.JsonObject
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.modules.ui.navigator.NavigationPath
-import com.ixbevo.basesdk.module.NavigatorProvider
+import com.ixbevo.basesdk.module.ActivateFlowNavigator
 import com.dalnezo.activate.ui.ActivateFlowActivity
 
-object ActivateFlowNavigator : NavigatorProvider {
+object ActivateFlowNavigatorModule : ActivateFlowNavigator {
     /**
      * Opens the landing module by name and passes data through as its payload.
      */
