@@ -66,7 +66,7 @@ object DynamicPageManager {
 
     val homePageIdsOnly = arrayOf(NativeHomeRefreshManager.getHomePageId())
 
-    val scannerAndSearchPageIds = arrayOf(DynamicScannerActivity.getPageId(), DynamicSearchActivity.getPageId())
+    val scannerAndSearchPageIds = arrayOf(DynamicScannerActivity.pageId, DynamicSearchActivity.pageId)
 
     /**
      * Home, scanner and search ids only; the skeleton id from homePageIds is not preloaded.
@@ -94,7 +94,7 @@ object DynamicPageManager {
      */
     val preParsePageList by lazy {
         val list = ShopeeApplication.getInstance().component.configInteractor().getJsonArray("spp_dynamo_config_android", "pre_parse_attr_page_list")
-        DeepLinkConfig.toStringArrayList(list, listOf(NativeHomeRefreshManager.getHomePageId(), DynamicScannerActivity.getPageId(), DynamicSearchActivity.getPageId())).apply {
+        DeepLinkConfig.toStringArrayList(list, listOf(NativeHomeRefreshManager.getHomePageId(), DynamicScannerActivity.pageId, DynamicSearchActivity.pageId)).apply {
             LogHelper.logInfo("SppDynamicPageManager", "preParseAttrPageList: $this")
         }
     }

@@ -48,8 +48,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
 class DynamicScannerActivity : DynamicBaseActivity() {
-    override val pageName: String
-        get() = PageId.pageId
+    override fun getPageName(): String = pageId
 
     override val trackingPageName: String
         get() = "shopee_pay_as_scanner_page"
@@ -218,7 +217,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
 
         var currentActivity: WeakReference<DynamicScannerActivity>? = null
         val scannerPageId: Lazy<String> = lazy { o0.t(R.string.dynamic_scanner_page_id) }
-        object PageId { val pageId: String get() = scannerPageId.value }
+        val pageId: String get() = scannerPageId.value
         val scannerPages = listOf("scanner_page")
 
         val usePhotoPicker: Lazy<Boolean> = lazy { if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {

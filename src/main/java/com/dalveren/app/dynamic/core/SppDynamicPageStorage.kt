@@ -166,7 +166,7 @@ class SppDynamicPageStorage {
          */
         val builtInTemplates = mapOf(
             NativeHomeRefreshManager.getHomePageId() to NativeHomeRefreshManager.sectionIds,
-            DynamicScannerActivity.pageId to DynamicScannerActivity.sections,
+            DynamicScannerActivity.pageId to DynamicScannerActivity.scannerPages,
             DynamicSearchActivity.pageId to DynamicSearchActivity.sections
         )
 

@@ -221,19 +221,19 @@ class DREHighLightVideoModule(val pageId: Long, val context: VafContext) : DRESt
     private fun registerListeners() {
         val vvNotifyCenter = context.getService(VVNotifyCenter::class.java) ?: return
         pageDestroyVVICallback = PageDestroyCallback()
-        vvNotifyCenter.addEventListener("pageDestroy", pageDestroyVVICallback)
+        vvNotifyCenter.addEventListener("pageDestroy", pageDestroyVVICallback!!)
         playVideoVVICallback = PlayVideoCallback(this)
-        vvNotifyCenter.addEventListener("playVideo", playVideoVVICallback)
+        vvNotifyCenter.addEventListener("playVideo", playVideoVVICallback!!)
         stopVideoVVICallback = StopVideoCallback(this)
-        vvNotifyCenter.addEventListener("stopVideo", stopVideoVVICallback)
+        vvNotifyCenter.addEventListener("stopVideo", stopVideoVVICallback!!)
         pauseVideoVVICallback = PauseVideoCallback(this)
-        vvNotifyCenter.addEventListener("pauseVideo", pauseVideoVVICallback)
+        vvNotifyCenter.addEventListener("pauseVideo", pauseVideoVVICallback!!)
         resumeVideoVVICallback = ResumeVideoCallback(this)
-        vvNotifyCenter.addEventListener("resumeVideo", resumeVideoVVICallback)
+        vvNotifyCenter.addEventListener("resumeVideo", resumeVideoVVICallback!!)
         seekToMsVVICallback = SeekToMsCallback(this)
-        vvNotifyCenter.addEventListener("seekToMs", seekToMsVVICallback)
+        vvNotifyCenter.addEventListener("seekToMs", seekToMsVVICallback!!)
         muteVideoVVICallback = MuteVideoCallback(this)
-        vvNotifyCenter.addEventListener("muteVideo", muteVideoVVICallback)
+        vvNotifyCenter.addEventListener("muteVideo", muteVideoVVICallback!!)
     }
 
     /**
