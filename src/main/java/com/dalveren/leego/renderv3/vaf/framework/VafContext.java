@@ -2,6 +2,8 @@ package com.dalveren.leego.renderv3.vaf.framework;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
+import android.view.ViewConfiguration;
 
 import com.dalveren.leego.dre.base.exception.ExceptionReporter;
 import com.dalveren.leego.dre.base.toggle.ToggleManager;
@@ -22,6 +24,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * the page's services, and its own event manager, UI task queue and view cache.
  */
 public class VafContext implements BaseVafContext {
+
+    /** Distance in pixels a touch may move and still count as a tap. */
+    public static final int SLOP = (int) (ViewConfiguration.getTouchSlop() * Resources.getSystem().getDisplayMetrics().density + 0.5f);
 
     public final VVBundleContext vvBundleContext;
 

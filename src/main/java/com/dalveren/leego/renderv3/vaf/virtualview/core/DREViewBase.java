@@ -843,6 +843,20 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionViewD
         this.mContext = mContext;
     }
 
+    /**
+     * Moves this node onto vafContext; a layout moves its whole subtree with it.
+     */
+    public void resetVafContext(VafContext vafContext) {
+        updateContext(vafContext);
+        if (this instanceof DRELayout) {
+            for (DREViewBase child : ((DRELayout) this).mSubViews) {
+                if (child != null) {
+                    child.resetVafContext(vafContext);
+                }
+            }
+        }
+    }
+
     public String getAction() {
         return mAction;
     }
