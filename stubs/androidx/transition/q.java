@@ -10,4 +10,16 @@ public abstract class q {
     public Object c() {
         return null;
     }
+
+    /** Upload progress (sz ussupload callbacks): bytes uploaded of total. */
+    public void e(long uploaded, long total) {
+    }
+
+    /** Upload failed with this response (sz ussupload callbacks). */
+    public void f(com.dalveren.sz.common.ussupload.parser.UploadResponse response) {
+    }
+
+    /** Upload succeeded with this response (sz ussupload callbacks). */
+    public void h(com.dalveren.sz.common.ussupload.parser.UploadResponse response) {
+    }
 }

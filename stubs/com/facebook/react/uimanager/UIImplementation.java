@@ -12,4 +12,8 @@ public class UIImplementation {
     protected UIViewOperationQueue getUIViewOperationQueue() {
         return mOperationsQueue;
     }
+
+    public void addUIBlock(UIBlock block) {
+        mOperationsQueue.enqueueUIBlock(block);
+    }
 }

@@ -12,4 +12,14 @@ public class UIViewOperationQueue {
     NativeViewHierarchyManager getNativeViewHierarchyManager() {
         return mNativeViewHierarchyManager;
     }
+
+    /** Posts the block to the UI thread, where it runs with the hierarchy manager. */
+    public void enqueueUIBlock(final UIBlock block) {
+        com.facebook.react.bridge.UiThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                block.execute(mNativeViewHierarchyManager);
+            }
+        });
+    }
 }

@@ -178,7 +178,7 @@ public final class SZLogger {
         }
 
         // --- Case 4: initialize in the background ---
-        ThreadPoolRunner.execute(new Runnable() {
+        ThreadPoolRunner.runOnWorker(new Runnable() {
             @Override
             public void run() {
                 // trace the task only when it runs on the main thread
@@ -449,9 +449,9 @@ public final class SZLogger {
         // "error-<date>-1700000000000.log". The millisecond suffix keeps names apart within one
         // date.
         String logFileName = logFile.name + "-" + date + "-" + currentTimeMillis + ".log";
-        String directory = logFile.directory;
+        String directory = logFile.filePath;
         String content = entry.toString();
-        long maxSize = logFile.maxSize;
+        long maxSize = logFile.timestamp;
         // drop existing files until the new entry fits into the size limit
         if (!TextUtils.isEmpty(directory)) {
             File dir = new File(directory);
@@ -480,7 +480,7 @@ public final class SZLogger {
                 }
             }
         }
-        String path = logFile.directory + File.separatorChar + logFileName;
+        String path = logFile.filePath + File.separatorChar + logFileName;
         String text = entry.toString();
         File outputFile = new File(path);
         // The directory is created on the first write.

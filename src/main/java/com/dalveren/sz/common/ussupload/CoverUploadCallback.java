@@ -22,7 +22,7 @@ public final class CoverUploadCallback extends q {
         UssUploadLogUtils.debug("USSUploadManager", "cover uploaded: " + uploaded + ", mCoverFileSize: " + total + ", videoandcover size: " + (manager.videoFileSize + manager.coverFileSize) + "\r\n");
         if (null != manager.listener) {
             long videoandcoversize = manager.videoFileSize + manager.coverFileSize;
-            ((UssUploadAdapter) manager.listener).publishListener.onPublicProgress(manager.videoFileSize + uploaded, videoandcoversize);
+            ((UssUploadAdapter) manager.listener).listener.onPublicProgress(manager.videoFileSize + uploaded, videoandcoversize);
         }
     }
 
@@ -39,7 +39,7 @@ public final class CoverUploadCallback extends q {
         manager.result.vid = manager.videoId;
         manager.result.mid = manager.mid;
         manager.result.protocol = response.protocol;
-        ((UssUploadAdapter) manager.listener).onUploadResult(manager.result);
+        ((UssUploadAdapter) manager.listener).onSuccess(manager.result);
         manager.listener = null;
     }
 
@@ -62,7 +62,7 @@ public final class CoverUploadCallback extends q {
         if(manager.listener == null) {
             return;
         }
-        ((UssUploadAdapter) manager.listener).onUploadResult(manager.result);
+        ((UssUploadAdapter) manager.listener).onSuccess(manager.result);
         manager.listener = null;
     }
 }

@@ -18,7 +18,7 @@ import java.io.File;
 public final class UploadManager {
 
     public SignatureBean signature;
-    public UShowUploadListener listener;
+    public UploadListener listener;
     public String videoPath;
     public String voicePath;
     public String coverPath;

@@ -24,7 +24,7 @@ public final class VoiceUploadCallback extends q {
         UssUploadLogUtils.debug("USSUploadManager", "uploaded: " + uploaded + ", mVideoFileSize: " + total + ", videoandcover size: " + (manager.videoFileSize + manager.coverFileSize) + "\r\n");
         if (null != manager.listener) {
             long videoandcoversize = manager.videoFileSize + manager.coverFileSize;
-            ((UssUploadAdapter) manager.listener).publishListener.onPublicProgress(uploaded, videoandcoversize);
+            ((UssUploadAdapter) manager.listener).listener.onPublicProgress(uploaded, videoandcoversize);
         }
     }
 
@@ -45,7 +45,7 @@ public final class VoiceUploadCallback extends q {
         manager.result.videoId = manager.mid + "";
         manager.result.vid = manager.videoId;
         manager.result.mid = manager.mid;
-        ((UssUploadAdapter) manager.listener).onUploadResult(manager.result);
+        ((UssUploadAdapter) manager.listener).onSuccess(manager.result);
         manager.listener = null;
     }
 
@@ -73,7 +73,7 @@ public final class VoiceUploadCallback extends q {
             // Delivery of the result is left to the cover callback.
             UploadManager.upload(manager);
         } else if(manager.listener != null) {
-            ((UssUploadAdapter) manager.listener).onUploadResult(manager.result);
+            ((UssUploadAdapter) manager.listener).onSuccess(manager.result);
             manager.listener = null;
         }
     }

@@ -282,7 +282,7 @@ public class MmsPlayer extends PlayerReporter {
             if (data.firstFrameTimestamp.actionPlayTime > 0) {
                 startPlayCost = (int) (TimeUtil2.currentTimeMillis() - data.firstFrameTimestamp.actionPlayTime);
             }
-            data.eventReporter.reportEvent(7, -1, (int) data.playerInstanceId, data.videoWidth, data.videoHeight, data.getActionPlayCost(), startPlayCost, (isPlaying ? 1 : 0), TimeUtil2.currentTimeMillis(),
+            data.eventReporter.reportVideoPlayEvent(7, -1, (int) data.playerInstanceId, data.videoWidth, data.videoHeight, data.getActionPlayCost(), startPlayCost, (isPlaying ? 1 : 0), TimeUtil2.currentTimeMillis(),
                     data.cacheSize, data.getPlayToFirstFrameCost(), null, data.isLive);
             int firstPkgCost = (int) data.firstPkgCost;
             int downloadSpeed = data.videoDownloadSpeed;
@@ -291,7 +291,7 @@ public class MmsPlayer extends PlayerReporter {
             double cpuUsage = CpuMonitor.getInstance().getCpuUsage();
             CpuMonitor sampler = CpuMonitor.getInstance();
             sampler.lastSampleTime = SystemClock.uptimeMillis();
-            data.eventReporter.reportPlayStats(cpuUsage, sampler.machineCpuUsage, 7, firstPkgCost, downloadSpeed, cachedBitrate, cachedDuration, data.videoWidth, data.videoHeight, -1L, -1L,
+            data.eventReporter.reportVideoPlayStatsEvent(cpuUsage, sampler.machineCpuUsage, 7, firstPkgCost, downloadSpeed, cachedBitrate, cachedDuration, data.videoWidth, data.videoHeight, -1L, -1L,
                     MemoryMonitor::getProcessMemory, MemoryMonitor::getMachineMemory);
         }
         // Cleared after the report, so a later report cannot measure from this stale start time.

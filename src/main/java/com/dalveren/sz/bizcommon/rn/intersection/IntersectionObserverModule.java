@@ -152,7 +152,7 @@ public class IntersectionObserverModule extends ReactContextBaseJavaModule imple
                 String eventName = "SSZFIntersectionEvent";
                 String json = "";
                 try {
-                    json = GsonHolder.GSON.toJson(event);
+                    json = GsonHolder.gson.toJson(event);
                 } catch (Exception e) {
                     BizLogger.logException(e, "GSON.toJson exception");
                 }

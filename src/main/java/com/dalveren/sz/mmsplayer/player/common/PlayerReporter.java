@@ -16,7 +16,6 @@ import com.dalveren.sz.mmsplayer.player.exoplayer.PlayerPool;
 import com.dalveren.sz.mmsplayer.player.playerview.PlayerUtils;
 import com.dalveren.sz.mmsplayer.player.playerview.VideoModel;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.CancelPlayEventTask;
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.EventReporter;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState2;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.ReportWorker;
@@ -222,7 +221,7 @@ public abstract class PlayerReporter {
         playInfo.businessAbTest = data.businessAbTest;
         playInfo.abTest = urlResult.abTest;
         playInfo.extraInfo = data.extraInfo;
-        EventReporter eventReporter = data.eventReporter;
+        com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporter eventReporter = data.eventReporter;
         int bufferCount = data.bufferCount;
         int playerType = data.playerType;
         VodCommon vodCommon3 = data.commonData;
@@ -270,9 +269,9 @@ public abstract class PlayerReporter {
         if (playerReporterState2.playState == 10) {
             playerReporterState2.playState = 20;
             playerReporterState2.maybeRefreshData();
-            EventReporter eventReporter = playerReporterState2.eventReporter;
+            com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporter eventReporter = playerReporterState2.eventReporter;
             boolean isLive = playerReporterState2.isLive;
-            eventReporter.report(2, -1, (int) playerReporterState2.playerInstanceId, playerReporterState2.bandwidthEstimate, playerReporterState2.maxSelectableBitrate, -1, -1, -1, -1L, playerReporterState2.cacheSize, -1L, null, isLive);
+            eventReporter.reportVideoPlayEvent(2, -1, (int) playerReporterState2.playerInstanceId, playerReporterState2.bandwidthEstimate, playerReporterState2.maxSelectableBitrate, -1, -1, -1, -1L, playerReporterState2.cacheSize, -1L, null, isLive);
             MmsLogger.logWithTag(playerReporterState2.logTag, "#onClickPlay cachedSize:" + playerReporterState2.cacheSize + "KB isHitLocalCache:" + playerReporterState2.isLive);
         }
         playerReporterState2.pendingReport = false;

@@ -41,7 +41,6 @@ import com.dalveren.sz.mmsplayer.player.playerview.exception.NetworkErrorMapper;
 import com.dalveren.sz.mmsplayer.player.playerview.exception.PlayerErrorCode;
 import com.dalveren.sz.mmsplayer.player.playerview.exception.PlayerErrorMapper;
 import com.dalveren.sz.mmsplayer.player.playerview.exception.RendererErrorMapper;
-import com.dalveren.sz.mmsplayer.player.playerview.reporter.EventReporter;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlaybackState;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState;
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporterState2;
@@ -384,7 +383,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                 if (playerReporterState22.playState == 20) {
                     playerReporterState22.recordPlayError(mmsError);
                     playerReporterState22.reportPlayDurationEvent();
-                    EventReporter eventReporter = playerReporterState22.eventReporter;
+                    com.dalveren.sz.mmsplayer.player.playerview.reporter.PlayerReporter eventReporter = playerReporterState22.eventReporter;
                     int firstPkgCost = (int) playerReporterState22.firstPkgCost;
                     int videoDownloadSpeed = playerReporterState22.videoDownloadSpeed;
                     int cachedBitrate = playerReporterState22.getCachedBitrate();
@@ -395,7 +394,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                     CpuMonitor instance = CpuMonitor.getInstance();
                     Objects.requireNonNull(instance);
                     instance.lastSampleTime = SystemClock.uptimeMillis();
-                    eventReporter.reportPlayStats(instantCpuUsage, instance.machineCpuUsage, 6, firstPkgCost, videoDownloadSpeed, cachedBitrate, cachedDuration, playerReporterState22.videoWidth, playerReporterState22.videoHeight, -1L, -1L, processMemory, machineMemory);
+                    eventReporter.reportVideoPlayStatsEvent(instantCpuUsage, instance.machineCpuUsage, 6, firstPkgCost, videoDownloadSpeed, cachedBitrate, cachedDuration, playerReporterState22.videoWidth, playerReporterState22.videoHeight, -1L, -1L, processMemory, machineMemory);
                     // 31 takes this session out of the 20 and 30 checks in V and P, so later
                     // playing, ready or buffering callbacks no longer update it.
                     playerReporterState22.playState = 31;
@@ -560,7 +559,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                 // isPlayEnded also keeps later buffering callbacks from counting as loading.
                 if (reporterData.playState == 30) {
                     reporterData.reportPlayDurationEvent();
-                    reporterData.eventReporter.reportEvent(-1, "PLAY_EVT_PLAY_END", null, -1, reporterData.playbackState.state);
+                    reporterData.eventReporter.reportVideoException(-1, "PLAY_EVT_PLAY_END", null, -1, reporterData.playbackState.state);
                     reporterData.isPlayEnded = true;
                 }
                 listener.reporter.dispatchState(4);
@@ -659,7 +658,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                     reporterData3.loadingCount++;
                     if (reporterData3.loadingCount > 1) {
                         reporterData3.reportPlayDurationEvent();
-                        reporterData3.eventReporter.reportEvent(-1, "PLAY_EVT_PLAY_LOADING", null, -1, reporterData3.playbackState.state);
+                        reporterData3.eventReporter.reportVideoException(-1, "PLAY_EVT_PLAY_LOADING", null, -1, reporterData3.playbackState.state);
                     }
                     reporterData3.isLoading = true;
                     Handler mainHandler = TimeUtil2.mainHandler;

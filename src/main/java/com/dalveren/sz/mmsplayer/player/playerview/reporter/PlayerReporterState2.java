@@ -128,7 +128,7 @@ public final class PlayerReporterState2 {
             // The value is 0 when either timestamp is -1 or the frame did not come after the play.
             // For example, firstPlayTime 1000 and firstFrameTime 1350 give 350.
             int playToFirstPlayCost = (firstFrameTime == -1 || firstPlayTime == -1 || firstFrameTime <= firstPlayTime) ? 0 : (int) (firstFrameTime - firstPlayTime);
-            this.eventReporter.reportPlayEvent(13,
+            this.eventReporter.reportVideoPlayEvent(13,
                     -1,
                     (int) playerInstanceId,
                     videoWidth,
@@ -172,7 +172,7 @@ public final class PlayerReporterState2 {
         if (firstFrameCost <= 0 || this.startTime <= 0) {
             firstFrameCost = -1;
         }
-        this.eventReporter.reportPlayEvent(3,
+        this.eventReporter.reportVideoPlayEvent(3,
                 -1,
                 (int) playerInstanceId,
                 videoWidth,
@@ -364,7 +364,7 @@ public final class PlayerReporterState2 {
             playState = 32;
             boolean playing = isPlaying;
             int canceledDuratoin = firstFrameTimestamp.actionPlayTime > 0 ? (int) (TimeUtil2.currentTimeMillis() - firstFrameTimestamp.actionPlayTime) : -1;
-            eventReporter.reportPlayEvent(7,
+            eventReporter.reportVideoPlayEvent(7,
                     -1,
                     (int) playerInstanceId,
                     videoWidth,
@@ -377,7 +377,7 @@ public final class PlayerReporterState2 {
                     getPlayToFirstFrameCost(),
                     null,
                     isLive);
-            eventReporter.reportPlayStats(
+            eventReporter.reportVideoPlayStatsEvent(
                     curCpuUsage,
                     machineCpuUsage,
                     7,
@@ -405,7 +405,7 @@ public final class PlayerReporterState2 {
             // Forced, so a finished playback still sends the first-frame event if playStarted is
             // set, even without a recorded first frame time.
             reportFirstFrame(true);
-            eventReporter.reportPlayStats(
+            eventReporter.reportVideoPlayStatsEvent(
                     curCpuUsage,
                     machineCpuUsage,
                     3,
@@ -438,7 +438,7 @@ public final class PlayerReporterState2 {
         if (shouldReport) {
             // Set before reporting, so event 10 is sent at most once.
             state.isEndReported = true;
-            eventReporter.reportPlayEvent(10,
+            eventReporter.reportVideoPlayEvent(10,
                     -1,
                     (int) playerInstanceId,
                     videoWidth,
@@ -474,7 +474,7 @@ public final class PlayerReporterState2 {
             boolean playing = isPlaying;
             int canceledDuratoin = firstFrameTimestamp.actionPlayTime > 0 ? (int) (TimeUtil2.currentTimeMillis() - firstFrameTimestamp.actionPlayTime) : -1;
 
-            this.eventReporter.reportPlayEvent(6,
+            this.eventReporter.reportVideoPlayEvent(6,
                     errorCode,
                     (int) playerInstanceId,
                     videoWidth,
