@@ -12,8 +12,9 @@ import com.dalveren.nfc.NfcAdapterState.NFC_SUPPORTED_USER_DENIED
 import com.dalveren.nfc.NfcAdapterState.NFC_SUPPORTED_USER_OPEN_SETTINGS
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.web.sdk.bridge.internal.BridgeResult2
+import com.dalveren.navigator.JsonModel
 
-class NfcDetectingBridge (context: Activity) : BridgeModule<NfcDetectingRequest, BridgeResult2>(context, NfcDetectingRequest::class.java, BridgeResult2::class.java) {
+class NfcDetectingBridge (context: Activity) : BridgeModule<NfcDetectingRequest, BridgeResult2<JsonModel>>(context, NfcDetectingRequest::class.java, BridgeResult2::class.java as Class<BridgeResult2<JsonModel>>) {
 
     override fun getModuleName(): String = "detectNfcSupport"
 

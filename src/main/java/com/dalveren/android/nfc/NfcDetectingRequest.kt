@@ -7,7 +7,7 @@ import com.dalveren.navigator.JsonModel
  * bridgeVersion may be left out when building the request, and it then defaults to null.
  */
 @Keep
-internal data class NfcDetectingRequest(
+data class NfcDetectingRequest(
     val shouldTurnOnNfc: Boolean,
     val bridgeVersion: String? = null
 ) : JsonModel()

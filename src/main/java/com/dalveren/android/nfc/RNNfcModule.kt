@@ -96,9 +96,9 @@ class RNNfcModule(
                 // Unlike the other methods, this one resolves the raw promise with a JSON string
                 // built by NavigatorJson instead of going through PromiseResolver.
                 brizziCardHandler.startCardRead(it, request.toCardRequest(), BrizziCardCallback())
-            } ?: promise.resolve(NavigatorJson.toJson(DataResponse.error<DataResponse<*>>()))
+            } ?: promise.resolve(NavigatorJson.gson.toJson(DataResponse.error<DataResponse<*>>()))
         } catch (exception: Exception) {
-            promise.resolve(NavigatorJson.toJson(DataResponse.error<DataResponse<*>>(exception.toString())))
+            promise.resolve(NavigatorJson.gson.toJson(DataResponse.error<DataResponse<*>>(exception.toString())))
         }
     }
 
@@ -139,7 +139,7 @@ class RNNfcModule(
             reactApplicationContext.currentActivity?.let {
                 // The command name is fixed to "getCardInfo", whereas sendCommand passes the
                 // caller's command and waits for a tap through awaitCardTap.
-                nfcCommandSendingHandler.getCardInfo(it, NfcCommand(NFC_TECHS, NFC_TECH_LISTS, "getCardInfo", GetCardInfoCallback(resolver)))
+                nfcCommandSendingHandler.getCardInfo(it, NfcCommand(NfcDefaults.FILTERS, NfcDefaults.TECH_LISTS, "getCardInfo", GetCardInfoCallback(resolver)))
             } ?: resolver.resolve(DataResponse.error())
         } catch (exception: Exception) {
             resolver.resolve(DataResponse.error(exception.toString()))
@@ -155,8 +155,8 @@ class RNNfcModule(
                 nfcCommandSendingHandler.awaitCardTap(
                     it,
                     NfcCommand(
-                        NFC_TECHS,
-                        NFC_TECH_LISTS,
+                        NfcDefaults.FILTERS,
+                        NfcDefaults.TECH_LISTS,
                         request.command,
                         SendCommandCallback(resolver)
                     )
@@ -185,7 +185,7 @@ class RNNfcModule(
     private fun showNfcPopup(context: Context, promise: PromiseResolver<DataResponse<JsonModel>>?) {
         if (context is Activity && !context.isFinishing) {
             AlertDialog.Builder(context)
-                .a(R.string.sp_description_switch_on_nfc)
+                .setMessage(R.string.sp_description_switch_on_nfc)
                 .setPositiveButton(R.string.sp_settings) { _, _ ->
                     onNfcPopupResponse(true, promise)
                     // The promise is resolved with code 4 before the settings screen opens, so the

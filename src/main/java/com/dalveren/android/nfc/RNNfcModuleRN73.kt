@@ -236,7 +236,7 @@ class RNNfcModuleRN73(
     // NavigatorJson and passed to the promise directly.
     try {
       reactApplicationContext.currentActivity ?: run {
-        promise.resolve(NavigatorJson.toJson(DataResponse.error<JsonModel>()))
+        promise.resolve(NavigatorJson.gson.toJson(DataResponse.error<JsonModel>()))
         return
       }
 
@@ -248,7 +248,7 @@ class RNNfcModuleRN73(
           BrizziCardCallback()
       )
     } catch (e: Exception) {
-      promise.resolve(NavigatorJson.toJson(DataResponse.error<JsonModel>(e.toString())))
+      promise.resolve(NavigatorJson.gson.toJson(DataResponse.error<JsonModel>(e.toString())))
     }
   }
 

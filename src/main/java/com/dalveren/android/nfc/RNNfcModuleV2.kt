@@ -175,7 +175,7 @@ class RNNfcModuleV2(
             if (reactApplicationContext.currentActivity == null) {
                 // Unlike the other methods, this resolves a JSON string serialized by
                 // NavigatorJson rather than going through PromiseResolver.
-                promise.resolve(NavigatorJson.instance.toJson(DataResponse.error<JsonModel>()))
+                promise.resolve(NavigatorJson.gson.toJson(DataResponse.error<JsonModel>()))
                 return
             }
             val request = BridgeJsonUtils.fromJson(param, BrizziRequest::class.java)
@@ -188,7 +188,7 @@ class RNNfcModuleV2(
                 }
             )
         } catch (e: Exception) {
-            promise.resolve(NavigatorJson.instance.toJson(DataResponse.error<JsonModel>(e.toString())))
+            promise.resolve(NavigatorJson.gson.toJson(DataResponse.error<JsonModel>(e.toString())))
         }
     }
 

@@ -131,7 +131,7 @@ class RNNfcModuleV2RN73(
         // nothing.
         if (context is Activity && !context.isFinishing) {
             AlertDialog.Builder(context)
-                .a(R.string.sp_description_switch_on_nfc)
+                .setMessage(R.string.sp_description_switch_on_nfc)
                 .setPositiveButton(R.string.sp_settings) { _, _ ->
                     onNfcPopupResponse(true, callback)
                     // The result is resolved before settings opens, so it reflects the choice and

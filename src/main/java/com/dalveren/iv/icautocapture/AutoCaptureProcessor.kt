@@ -250,7 +250,7 @@ class AutoCaptureProcessor(
         width: Int,
         height: Int,
         rotation: Int,
-        mode: Long,
+        mirror: Boolean,
         displayWidth: Int,
         displayHeight: Int
     ) {

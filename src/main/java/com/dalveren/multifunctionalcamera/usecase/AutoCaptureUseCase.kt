@@ -78,7 +78,7 @@ class AutoCaptureUseCase(function: AutoCaptureFunction) :
             previewHeight = displayMetrics.heightPixels
         }
 
-        val processor = AutoCaptureProcessor(function.captureConfig, context, object : AutoCaptureListener {
+        val processor: AutoCaptureProcessor = AutoCaptureProcessor(function.captureConfig, context, object : AutoCaptureListener {
             override fun onDetectQRCodeInfo(qrInfo: String) {
                 dispatch {
                     it?.onDetectQRCodeInfo(qrInfo)

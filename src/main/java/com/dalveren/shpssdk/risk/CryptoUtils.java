@@ -3,7 +3,7 @@ package com.dalveren.shpssdk.risk;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.dalveren.shpssdk.text.StringDecryptor;
+import com.dalveren.shpssdk.strings.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
@@ -34,7 +34,7 @@ public class CryptoUtils {
 			keyStr = key.substring(0, bitLen);
 		} else {
 			if (TextUtils.isEmpty(padding)) {
-				padding = StringDecryptor.decrypt("", "");
+				padding = StringDecoder.decode("", "");
 			}
 			int paddingIndex = 0;
 			int paddingLength = padding.length();
@@ -50,7 +50,7 @@ public class CryptoUtils {
 	public static String digestString(String sourceString) {
 		if (!TextUtils.isEmpty(sourceString)) {
 			try {
-				return digestBytes(sourceString.getBytes(StringDecryptor.decrypt("", "")));
+				return digestBytes(sourceString.getBytes(StringDecoder.decode("", "")));
 			} catch (Throwable e) {
 				printStackTrace(e);
 			}
@@ -74,7 +74,7 @@ public class CryptoUtils {
 				intNumber += 256;
 			}
 			if (intNumber < 16) {
-				stringBuffer.append(StringDecryptor.decrypt("", ""));
+				stringBuffer.append(StringDecoder.decode("", ""));
 			}
 			stringBuffer.append(Integer.toHexString(intNumber));
 		}
@@ -83,7 +83,7 @@ public class CryptoUtils {
 
 	public static String digestBytes(byte[] byteSrc) {
 		try {
-			MessageDigest messageDigest = MessageDigest.getInstance(StringDecryptor.decrypt("", ""));
+			MessageDigest messageDigest = MessageDigest.getInstance(StringDecoder.decode("", ""));
 			messageDigest.update(byteSrc);
 			return toHex(messageDigest.digest());
 		} catch (Throwable e) {
@@ -110,7 +110,7 @@ public class CryptoUtils {
 			}
 			try {
 				MessageDigest messageDigest;
-				messageDigest = MessageDigest.getInstance(StringDecryptor.decrypt("", ""));
+				messageDigest = MessageDigest.getInstance(StringDecoder.decode("", ""));
 				messageDigest.update(byteSrc);
 				return toHex(messageDigest.digest());
 			} catch (Throwable ignore) {
@@ -121,7 +121,7 @@ public class CryptoUtils {
 
 	public static String decodeXorString(String base64Wb, int keyIndex) {
 		try {
-			String key = StringDecryptor.decrypt("", "");
+			String key = StringDecoder.decode("", "");
 			byte[] array = Base64.decode(base64Wb, Base64.NO_WRAP);
 			int length = array.length;
 			char keyChar = key.charAt(keyIndex);
@@ -130,7 +130,7 @@ public class CryptoUtils {
 				array[i] = (byte) (array[i] ^ array[i - 1]);
 			}
 			array[0] = (byte) (array[0] ^ keyChar);
-			return new String(array, StringDecryptor.decrypt("", ""));
+			return new String(array, StringDecoder.decode("", ""));
 		} catch (Throwable e) {
 			printStackTrace(e);
 		}
@@ -142,13 +142,13 @@ public class CryptoUtils {
 			return "";
 		}
 		byte[] key = base64Decode(changeToken);
-		SecretKeySpec skeySpec = new SecretKeySpec(key, StringDecryptor.decrypt("", ""));
+		SecretKeySpec skeySpec = new SecretKeySpec(key, StringDecoder.decode("", ""));
 		byte[] encrypted = base64Decode(ciphertext);
 		// The IV is the first half of the key
 		byte[] iv = new byte[key.length / 2];
 		System.arraycopy(key, 0, iv, 0, key.length / 2);
 		IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-		Cipher cipher = Cipher.getInstance(StringDecryptor.decrypt("", ""));
+		Cipher cipher = Cipher.getInstance(StringDecoder.decode("", ""));
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);
 		byte[] original = cipher.doFinal(encrypted);
 		return new String(original, StandardCharsets.UTF_8);
@@ -159,13 +159,13 @@ public class CryptoUtils {
 			return "";
 		}
 		byte[] key = base64Decode(changeToken);
-		SecretKeySpec skeySpec = new SecretKeySpec(key, StringDecryptor.decrypt("", ""));
+		SecretKeySpec skeySpec = new SecretKeySpec(key, StringDecoder.decode("", ""));
 		byte[] original = plaintext.getBytes(StandardCharsets.UTF_8);
 		// The IV is the first half of the key
 		byte[] iv = new byte[key.length / 2];
 		System.arraycopy(key, 0, iv, 0, key.length / 2);
 		IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-		Cipher cipher = Cipher.getInstance(StringDecryptor.decrypt("", ""));
+		Cipher cipher = Cipher.getInstance(StringDecoder.decode("", ""));
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
 		byte[] encrypted = cipher.doFinal(original);
 		return base64Encode(encrypted);

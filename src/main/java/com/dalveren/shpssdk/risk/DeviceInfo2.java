@@ -24,7 +24,7 @@ public final class DeviceInfo2 {
 
     private DeviceInfo2() {
         // Blocks instantiation, including through reflection.
-        throw new UnsupportedOperationException(StringDecoder.s("03561416195201551C1805031619011C140113561A12595B5B", "vvwwwuuuu"));
+        throw new UnsupportedOperationException(StringDecoder.decode("03561416195201551C1805031619011C140113561A12595B5B", "vvwwwuuuu"));
     }
 
     // Intentionally empty: stack traces are not printed.
@@ -36,7 +36,7 @@ public final class DeviceInfo2 {
      */
     public static int getIntSetting(ContentResolver cr) {
         return PackageUtils.getSetting(cr,
-                StringDecoder.s("06150710131B2814041C111D01181004052918191110", "uvuuvuwvv"),
+                StringDecoder.decode("06150710131B2814041C111D01181004052918191110", "uvuuvuwvv"),
                 -1).intValue();
     }
 
@@ -48,7 +48,7 @@ public final class DeviceInfo2 {
         float result = -1f;
         if (context != null) {
             try {
-                WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.s("021E18111902", "uwvuvuwuu"));
+                WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.decode("021E18111902", "uwvuvuwuu"));
                 if (wm != null) {
                     Display d = wm.getDefaultDisplay();
                     result = d.getRefreshRate();
@@ -79,7 +79,7 @@ public final class DeviceInfo2 {
 
         try {
             String brand = Build.BRAND;
-            if (TextUtils.equals(brand != null ? brand.toLowerCase() : "", StringDecoder.s("18060719", "wvwvuuvwu")) && sdkVersion == Build.VERSION_CODES.P) {
+            if (TextUtils.equals(brand != null ? brand.toLowerCase() : "", StringDecoder.decode("18060719", "wvwvuuvwu")) && sdkVersion == Build.VERSION_CODES.P) {
                 return strings;
             }
             EGLDisplay eglDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
@@ -153,7 +153,7 @@ public final class DeviceInfo2 {
 
     public static int getSecondIntSetting(ContentResolver cr) {
         return PackageUtils.getSetting(cr,
-                StringDecoder.s("06160412121B281810132A021E1A10180202", "uuvwwuwwv"),
+                StringDecoder.decode("06160412121B281810132A021E1A10180202", "uuvwwuwwv"),
                 -1).intValue();
     }
 
@@ -163,7 +163,7 @@ public final class DeviceInfo2 {
      */
     public static int getScreenHeight(Context context) {
         try {
-            WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.s("021C19111900", "uuwuvwuuu"));
+            WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.decode("021C19111900", "uuwuvwuuu"));
             Point p = new Point();
             wm.getDefaultDisplay().getRealSize(p);
             return p.y;
@@ -175,7 +175,7 @@ public final class DeviceInfo2 {
 
     public static int getScreenWidth(Context context) {
         try {
-            WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.s("001E1B131902", "wwuwvuuwv"));
+            WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.decode("001E1B131902", "wwuwvuuwv"));
             Point p = new Point();
             wm.getDefaultDisplay().getRealSize(p);
             return p.x;
@@ -199,6 +199,6 @@ public final class DeviceInfo2 {
     }
 
     public static int getThirdIntSetting(ContentResolver contentResolver) {
-        return PackageUtils.getSetting(contentResolver, StringDecoder.s("0514051312192A15051F101F0219120604", "vwwvwwuww"), -1).intValue();
+        return PackageUtils.getSetting(contentResolver, StringDecoder.decode("0514051312192A15051F101F0219120604", "vwwvwwuww"), -1).intValue();
     }
 }

@@ -67,14 +67,14 @@ public class HookDetector {
             StringBuilder builder = new StringBuilder();
             for (String s : suspiciousNames) {
                 if (builder.length() > 0) {
-                    builder.append(StringDecoder.s("59", "uvvwuvuvw"));
+                    builder.append(StringDecoder.decode("59", "uvvwuvuvw"));
                 }
                 builder.append(s);
             }
             // All collected names are joined into one value under one key, which replaces any
             // earlier value for that key.
             if (builder.length() > 0 && results != null) {
-                results.put(StringDecoder.s("394440", "vuwuuvwwu"), builder.toString());
+                results.put(StringDecoder.decode("394440", "vuwuuvwwu"), builder.toString());
             }
         }
 
@@ -102,23 +102,23 @@ public class HookDetector {
         } catch (NoSuchFieldException | IllegalAccessException e) {
             return false;
         }
-        String scopedMarker = StringDecoder.s("141A1859111918101A12", "wuuwvvwwv");
-        String scopedRequiredMarker = StringDecoder.s("16191B5B121A1810191058171B1107181E115B111B065B19181414011F191B", "uvvuuuwwu");
-        String directMarker = StringDecoder.s("141911071A1E115B191A1414011C181B", "uwuuuwuuu");
+        String scopedMarker = StringDecoder.decode("141A1859111918101A12", "wuuwvvwwv");
+        String scopedRequiredMarker = StringDecoder.decode("16191B5B121A1810191058171B1107181E115B111B065B19181414011F191B", "uvvuuuwwu");
+        String directMarker = StringDecoder.decode("141911071A1E115B191A1414011C181B", "uwuuuwuuu");
 
         if (keys != null && !keys.isEmpty()) {
             Iterator i = keys.iterator();
             while (i.hasNext()) {
                 String k = ((String) i.next()).toLowerCase();
                 // Keys containing any of these markers are skipped
-                if (k.contains(StringDecoder.s("14191105191C125804000705180401", "uwuwvuvvw"))
-                        || k.contains(StringDecoder.s("1D1601140D59", "wwwuuwwww"))
-                        || k.contains(StringDecoder.s("14191307181C135B0010151C1C03", "uwwuwuwuw"))
-                        || k.contains(StringDecoder.s("1F1400145800011F1B", "uuvuvuuvw"))
-                        || k.contains(StringDecoder.s("14181204181E1258001C12111303", "uvvvwwvvw"))
-                        || k.contains(StringDecoder.s("06031B59", "uvuwvvuwv"))
-                        || k.contains(StringDecoder.s("1E010206", "vuvvuvwwv"))
-                        || k.contains(StringDecoder.s("17181105181F110D5B", "vvuwwvuuu"))) {
+                if (k.contains(StringDecoder.decode("14191105191C125804000705180401", "uwuwvuvvw"))
+                        || k.contains(StringDecoder.decode("1D1601140D59", "wwwuuwwww"))
+                        || k.contains(StringDecoder.decode("14191307181C135B0010151C1C03", "uwwuwuwuw"))
+                        || k.contains(StringDecoder.decode("1F1400145800011F1B", "uuvuvuuvw"))
+                        || k.contains(StringDecoder.decode("14181204181E1258001C12111303", "uvvvwwvvw"))
+                        || k.contains(StringDecoder.decode("06031B59", "uvuwvvuwv"))
+                        || k.contains(StringDecoder.decode("1E010206", "vuvvuvwwv"))
+                        || k.contains(StringDecoder.decode("17181105181F110D5B", "vvuwwvuuu"))) {
                     continue;
                 }
                 // A key with the scoped marker never reaches the direct or filter checks. It is
@@ -155,17 +155,17 @@ public class HookDetector {
             throw new Exception("");
         } catch (Exception e) {
             try {
-                String flag = StringDecoder.s("0D0719041211", "uwvwwuuuu");
+                String flag = StringDecoder.decode("0D0719041211", "uwvwwuuuu");
                 for (StackTraceElement s : e.getStackTrace()) {
                     if (s != null) {
-                        if (s.getClassName().equalsIgnoreCase(StringDecoder.s("131358041815035917191204191E135B0F0618051312592F051805121234041E131212", "wvvvwwuwv"))) {
-                            this.results.put(StringDecoder.s("394743", "vuwuvvwvu"), s.getClassName());
+                        if (s.getClassName().equalsIgnoreCase(StringDecoder.decode("131358041815035917191204191E135B0F0618051312592F051805121234041E131212", "wvvvwwuwv"))) {
+                            this.results.put(StringDecoder.decode("394743", "vuwuvvwvu"), s.getClassName());
                             return true;
                         } else if (s.getClassName().contains(flag)) {
-                            this.results.put(StringDecoder.s("384743", "wuwvvuwww"), s.getClassName());
+                            this.results.put(StringDecoder.decode("384743", "wuwvvuwww"), s.getClassName());
                             return false;
                         } else if (s.getMethodName().contains(flag)) {
-                            this.results.put(StringDecoder.s("3A4443", "uvwvvvwwv"), s.getMethodName());
+                            this.results.put(StringDecoder.decode("3A4443", "uvwvvvwwv"), s.getMethodName());
                             return false;
                         }
                     }
@@ -182,15 +182,15 @@ public class HookDetector {
         if (!(classLoader instanceof BaseDexClassLoader)) {
             return false;
         }
-        StringDecoder.s("2D071805131135041C111012581C1405", "uwwvvuwvu");
+        StringDecoder.decode("2D071805131135041C111012581C1405", "uwwvvuwvu");
         try {
-            Class<?> holderClass = Class.forName(StringDecoder.s("13141B011E1C59040E0401121A5933120F2716011F3B1E0403", "wuwwwwwww"));
-            Class<?> elementClass = Class.forName(StringDecoder.s("13171A031E1C59040F040213185933120F2616021E391E040353331B131B101903", "wvvuwwwwv"));
+            Class<?> holderClass = Class.forName(StringDecoder.decode("13141B011E1C59040E0401121A5933120F2716011F3B1E0403", "wuwwwwwww"));
+            Class<?> elementClass = Class.forName(StringDecoder.decode("13171A031E1C59040F040213185933120F2616021E391E040353331B131B101903", "wvvuwwwwv"));
 
-            Method elementNameMethod = elementClass.getMethod(StringDecoder.s("02192502071E1811", "vvvvuwvvw"));
-            Field elementsField = holderClass.getDeclaredField(StringDecoder.s("13100F321B131A121B0306", "wuwwwvwwu"));
+            Method elementNameMethod = elementClass.getMethod(StringDecoder.decode("02192502071E1811", "vvvvuwvvw"));
+            Field elementsField = holderClass.getDeclaredField(StringDecoder.decode("13100F321B131A121B0306", "wuwwwvwwu"));
             elementsField.setAccessible(true);
-            Field loaderField = BaseDexClassLoader.class.getDeclaredField(StringDecoder.s("0716011E391F0602", "wwuvuvuvu"));
+            Field loaderField = BaseDexClassLoader.class.getDeclaredField(StringDecoder.decode("0716011E391F0602", "wwuvuvuvu"));
             loaderField.setAccessible(true);
 
             // Reads the loader's path holder, then that holder's element array. Any reflection
@@ -203,9 +203,9 @@ public class HookDetector {
                     if (path == null) {
                         continue;
                     }
-                    if (path.contains(StringDecoder.s("2D071804121335041E111012591D1605", "uwwwwwwvw"))
-                            || path.contains(StringDecoder.s("2E061906101335041F1211135B1F1605", "vvvuuwwvv").toLowerCase())) {
-                        results.put(StringDecoder.s("3A4744", "uuwuuwuww"), StringDecoder.s("0E06180610125A0714021E1B1C0602", "vvwuuvwwu"));
+                    if (path.contains(StringDecoder.decode("2D071804121335041E111012591D1605", "uwwwwwwvw"))
+                            || path.contains(StringDecoder.decode("2E061906101335041F1211135B1F1605", "vvvuuwwvv").toLowerCase())) {
+                        results.put(StringDecoder.decode("3A4744", "uuwuuwuww"), StringDecoder.decode("0E06180610125A0714021E1B1C0602", "vvwuuvwwu"));
                         return true;
                     }
                 }
@@ -224,29 +224,29 @@ public class HookDetector {
         if (!(classLoader instanceof BaseDexClassLoader)) {
             return false;
         }
-        StringDecoder.s("11105B041A140059161B1107191C12580F071A0610125B2E061804101137041C121112", "uuuvuvvww");
+        StringDecoder.decode("11105B041A140059161B1107191C12580F071A0610125B2E061804101137041C121112", "uuuvuvvww");
         try {
-            Constructor<?> constructor = classLoader.loadClass(StringDecoder.s("121259041915005914181305191F13580F0519041212582F061806131335041F131112", "vwwvvwvwu")).getDeclaredConstructor();
+            Constructor<?> constructor = classLoader.loadClass(StringDecoder.decode("121259041915005914181305191F13580F0519041212582F061806131335041F131112", "vwwvvwvwu")).getDeclaredConstructor();
             constructor.setAccessible(true);
             Object loadedInstance = constructor.newInstance();
-            String fieldName1 = StringDecoder.s("131E121B123516141E10", "uwwwvvwwv");
-            String k2 = StringDecoder.s("1813021E1A123616161D13", "uvvvuvuwu");
-            String k3 = StringDecoder.s("16181B0501040214021A053617161E12", "uwuvuvwwv");
+            String fieldName1 = StringDecoder.decode("131E121B123516141E10", "uwwwvvwwv");
+            String k2 = StringDecoder.decode("1813021E1A123616161D13", "uvvvuvuwu");
+            String k3 = StringDecoder.decode("16181B0501040214021A053617161E12", "uwuvuvwwv");
 
-            String[] filters = {StringDecoder.s("061F1A061312", "uwuvvwvww"), StringDecoder.s("111404131B14", "vuvvuuvwu")};
+            String[] filters = {StringDecoder.decode("061F1A061312", "uwuvvwvww"), StringDecoder.decode("111404131B14", "vuvvuuvwu")};
             if (scanMapField(loadedInstance, fieldName1, filters)
                     || scanMapField(loadedInstance, k2, filters)
                     || scanMapField(loadedInstance, k3, filters)) {
-                results.put(StringDecoder.s("394446", "vvuvwvvvw"), StringDecoder.s("0E071A0410115A1E121A071005", "vwuwuuwvw"));
+                results.put(StringDecoder.decode("394446", "vvuvwvvvw"), StringDecoder.decode("0E071A0410115A1E121A071005", "vwuwuuwvw"));
                 return true;
             }
 
-            results.put(StringDecoder.s("394546", "vwuuvuuuw"), StringDecoder.s("0D061A0512115A1F1219061004", "uvuvwuwww"));
+            results.put(StringDecoder.decode("394546", "vwuuvuuuw"), StringDecoder.decode("0D061A0512115A1F1219061004", "uvuvwuwww"));
             return true;
         } catch (ClassNotFoundException e) {
             String message = e.getMessage();
             if (TextUtils.isEmpty(message)
-                    || message.contains(StringDecoder.s("121258071914035B141813041A1F125B0D0519041311582E051A06131334071F121210", "vwvuvvuuu"))) {
+                    || message.contains(StringDecoder.decode("121258071914035B141813041A1F125B0D0519041311582E051A06131334071F121210", "vwvuvvuuu"))) {
                 return false;
             }
             // Takes the text between the first two double quotes. For a message such as: not found
@@ -264,14 +264,14 @@ public class HookDetector {
             String name = message.substring(start2, end);
             // The expected class name counts as absent, not suspicious. Any other quoted name,
             // even an empty one, is recorded and returns true.
-            if (TextUtils.equals(StringDecoder.s("111258051915005B161B1304181F13580D071A041313582F061A04101334051F131110", "uwvwvwvuw"), name)) {
+            if (TextUtils.equals(StringDecoder.decode("111258051915005B161B1304181F13580D071A041313582F061A04101334051F131110", "uwvwvwvuw"), name)) {
                 return false;
             }
-            results.put(StringDecoder.s("38474F", "wuvvvuwuu"), name);
+            results.put(StringDecoder.decode("38474F", "wuvvvuwuu"), name);
             return true;
         } catch (IllegalAccessException | InstantiationException | InvocationTargetException |
                  NoSuchMethodException e) {
-            results.put(StringDecoder.s("3A4545", "uwvvwwuvu"), e.getClass().getSimpleName());
+            results.put(StringDecoder.decode("3A4545", "uwvvwwuvu"), e.getClass().getSimpleName());
             return true;
         }
     }

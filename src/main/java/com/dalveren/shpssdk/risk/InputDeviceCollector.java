@@ -7,7 +7,7 @@ import android.view.InputDevice;
 
 import com.dalveren.shpssdk.risk.task.ReportManager;
 import com.dalveren.shpssdk.model.InputDeviceInfo;
-import com.dalveren.shpssdk.text.StringDecryptor;
+import com.dalveren.shpssdk.strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,18 +19,18 @@ public final class InputDeviceCollector {
 
 	private static List<String> deviceKeys = new ArrayList<String>(){
 		{
-			add(StringDecryptor.decrypt("", ""));
-			add(StringDecryptor.decrypt("", ""));
-			add(StringDecryptor.decrypt("", ""));
-			add(StringDecryptor.decrypt("", ""));
-			add(StringDecryptor.decrypt("", ""));
-			add(StringDecryptor.decrypt("", ""));
-			add(StringDecryptor.decrypt("", ""));
-			add(StringDecryptor.decrypt("", ""));
-			add(StringDecryptor.decrypt("", ""));
-			add(StringDecryptor.decrypt("", ""));
-			add(StringDecryptor.decrypt("", ""));
-			add(StringDecryptor.decrypt("", ""));
+			add(StringDecoder.decode("", ""));
+			add(StringDecoder.decode("", ""));
+			add(StringDecoder.decode("", ""));
+			add(StringDecoder.decode("", ""));
+			add(StringDecoder.decode("", ""));
+			add(StringDecoder.decode("", ""));
+			add(StringDecoder.decode("", ""));
+			add(StringDecoder.decode("", ""));
+			add(StringDecoder.decode("", ""));
+			add(StringDecoder.decode("", ""));
+			add(StringDecoder.decode("", ""));
+			add(StringDecoder.decode("", ""));
 		}
 	};
 
@@ -59,12 +59,12 @@ public final class InputDeviceCollector {
 				continue;
 			}
 			if (!TextUtils.isEmpty(sb)) {
-				sb.append(StringDecryptor.decrypt("", ""));
+				sb.append(StringDecoder.decode("", ""));
 			}
 			sb.append(device.getSortKey());
 			if (!device.isEnabled()) {
 				if (!TextUtils.isEmpty(sb2)) {
-					sb2.append(StringDecryptor.decrypt("", ""));
+					sb2.append(StringDecoder.decode("", ""));
 				}
 				sb2.append(device.getSortKey());
 			}
@@ -111,7 +111,7 @@ public final class InputDeviceCollector {
 			return devices;
 		}
 		try {
-			InputManager inputManager = (InputManager) context.getSystemService(StringDecryptor.decrypt("", ""));
+			InputManager inputManager = (InputManager) context.getSystemService(StringDecoder.decode("", ""));
 			int[] ids = inputManager.getInputDeviceIds();
 			if (ids != null && ids.length > 0) {
 				for (int id : ids) {
@@ -127,14 +127,14 @@ public final class InputDeviceCollector {
 						int start = desc.indexOf(':');
 						if (start >= 0) {
 							start += 1;
-							int end = desc.indexOf(StringDecryptor.decrypt("", ""));
+							int end = desc.indexOf(StringDecoder.decode("", ""));
 							if (start < end) {
 								deviceName = desc.substring(start, end).trim();
 							}
 						}
 					}
 					item.setSortKey(deviceName);
-					Object obj = ReflectionUtils.invokeInstanceNoArgs(device, StringDecryptor.decrypt("", ""));
+					Object obj = ReflectionUtils.invokeInstanceNoArgs(device, StringDecoder.decode("", ""));
 					item.setEnabled(obj instanceof Boolean && !(Boolean) obj);
 					devices.add(item);
 				}

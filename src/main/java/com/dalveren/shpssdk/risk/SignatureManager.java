@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dalveren.shpssdk.ConfigClient;
 import com.dalveren.shpssdk.ShpssResponse;
 import com.dalveren.shpssdk.core.time.TimeSource;
-import com.dalveren.shpssdk.text.StringDecryptor;
+import com.dalveren.shpssdk.strings.StringDecoder;
 
 import java.util.HashMap;
 
@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 public class SignatureManager {
 
-	private static final String keyPrefix = StringDecryptor.decrypt("", "");
-	private static final String secretKey = StringDecryptor.decrypt("", "");
+	private static final String keyPrefix = StringDecoder.decode("", "");
+	private static final String secretKey = StringDecoder.decode("", "");
 
 	private static final HashMap<String, String> tokenMap = new HashMap<>();
 
@@ -38,18 +38,18 @@ public class SignatureManager {
 			String time = Long.toHexString(TimeSource.now() / 3000);
 
 			JSONObject stage1 = new JSONObject();
-			stage1.put(StringDecryptor.decrypt("", ""), encAesKey);
-			stage1.put(StringDecryptor.decrypt("",
+			stage1.put(StringDecoder.decode("", ""), encAesKey);
+			stage1.put(StringDecoder.decode("",
 				""), time);
-			stage1.put(StringDecryptor.decrypt("", ""), 6);
+			stage1.put(StringDecoder.decode("", ""), 6);
 
 			ShpssResponse resp = ConfigClient.requestWithString(
 				20481, stage1.toString());
 			if (resp.resultCode == 1 && !TextUtils.isEmpty(resp.value)) {
 				JSONObject json = new JSONObject();
-				json.put(StringDecryptor.decrypt("", ""),
+				json.put(StringDecoder.decode("", ""),
 					SpsManager.getInstance().getToken(RiskTokenManager2.getInstance().getContext()));
-				json.put(StringDecryptor.decrypt("", ""), resp.value);
+				json.put(StringDecoder.decode("", ""), resp.value);
 				return CryptoUtils.base64Encode(json.toString().getBytes());
 			}
 		} catch (Throwable e) {
@@ -80,12 +80,12 @@ public class SignatureManager {
 					}
 
 					JSONObject json = new JSONObject();
-					json.put(StringDecryptor.decrypt("", ""),
+					json.put(StringDecoder.decode("", ""),
 						SpsManager.getInstance().getToken(RiskTokenManager2.getInstance().getContext()));
-					json.put(StringDecryptor.decrypt("", ""),
+					json.put(StringDecoder.decode("", ""),
 						CryptoUtils.base64Encode(resp.rawBytes));
-					json.put(StringDecryptor.decrypt("", ""),
-						StringDecryptor.decrypt("", ""));
+					json.put(StringDecoder.decode("", ""),
+						StringDecoder.decode("", ""));
 
 					tokenMap.put(key, CryptoUtils.base64Encode(changeToken));
 					return CryptoUtils.base64Encode(json.toString().getBytes());

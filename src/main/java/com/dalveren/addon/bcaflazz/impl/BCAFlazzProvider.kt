@@ -245,5 +245,5 @@ abstract class BCAFlazzProvider : BcaFlazzHandler {
     private external fun nativeTopUpBCA2(configData: String): NativeResponse
 
     @Keep
-    abstract fun sendAPDU(command: String): String
+    abstract fun sendAPDU(command: String?): String
 }

@@ -2,26 +2,27 @@ package com.dalveren.addon.bcaflazz.proto
 
 import com.google.gson.annotations.SerializedName
 
-data class BCAFlazzResponse<T : BcaMessage>(
-    @SerializedName("data")
-    private val data: T,
+data class BcaFlazzResponse<out T : BcaMessage>(
     @SerializedName("error")
     private val error: Int,
+    @SerializedName("data")
+    private val data: T,
     @SerializedName("errorMessage")
     private val errorMessage: String
 ) {
     /**
-     * error defaults to 1. The cast is unchecked, so data may be the shared empty message rather
-     * than a real T.
+     * error defaults to 1. The cast is unchecked, so data may be the shared empty message or a
+     * plain response rather than a real T.
      */
     companion object {
-        // Builds an error response; without data the shared empty message is used.
+        // Builds an error response; without data the shared empty message is used, with data the
+        // text is carried as a plain response.
         @Suppress("UNCHECKED_CAST")
-        fun <T : BcaMessage> error(
+        fun <T : BcaMessage> create(
             errorMessage: String = "",
-            error: Int = 1,
-            data: T = BcaMessage.DEFAULT as T
-        ): BCAFlazzResponse<T> =
-            BCAFlazzResponse(data, error, errorMessage)
+            errorCode: Int = 1,
+            data: String? = null
+        ): BcaFlazzResponse<T> =
+            BcaFlazzResponse(errorCode, if (data == null) BcaMessage.DEFAULT else BcaCall.BcaResponse(data), errorMessage) as BcaFlazzResponse<T>
     }
 }

@@ -8,45 +8,45 @@ import com.google.gson.annotations.SerializedName
  */
 abstract class BcaCall<T : BcaMessage, U : BcaMessage>(val callback: ResponseCallback2<U>?) {
 
-    interface ResponseCallback2<V : BcaMessage> {
+    fun interface ResponseCallback2<V : BcaMessage> {
         /**
          * The out projection lets a response whose data is a subtype of V be delivered here.
          */
-        fun onResponse(response: BCAFlazzResponse<out V>)
+        fun onMessage(response: BcaFlazzResponse<out V>)
     }
 
-    class ConfigCall : BcaCall<EmptyMessage, ConfigCall.Response> {
+    class ConfigCall : BcaCall<EmptyMessage, ConfigCall.ConfigResponse> {
         /**
          * Fields are private and filled by Gson from these SerializedName keys, so the keys, not
          * the property names, must match the JSON.
          */
-        data class Response(
+        data class ConfigResponse(
             @SerializedName("response")
-            private val response: String,
+            private val version: String,
             @SerializedName("config")
             private val config: String
         ) : BcaMessage()
 
         constructor() : super(null)
-        constructor(callback: ResponseCallback2<Response>?) : super(callback)
+        constructor(callback: ResponseCallback2<ConfigResponse>?) : super(callback)
     }
 
     class HostDataRequest(
-        val request: Request,
-        callback: ResponseCallback2<BCAResponse>?
-    ) : BcaCall<HostDataRequest.Request, BCAResponse>(callback) {
+        val request: HostDataParams,
+        callback: ResponseCallback2<BcaResponse>?
+    ) : BcaCall<HostDataRequest.HostDataParams, BcaResponse>(callback) {
         /**
          * The JSON uses these key names, so renaming a Kotlin property leaves the serialized form
          * unchanged; changing a key does not.
          */
-        data class Request(@SerializedName("hostData") var hostData: String) : BcaMessage()
+        data class HostDataParams(@SerializedName("hostData") var hostData: String) : BcaMessage()
     }
 
     class AccessTokenRequest(
-        val request: Request,
-        callback: ResponseCallback2<BCAResponse>?
-    ) : BcaCall<AccessTokenRequest.Request, BCAResponse>(callback) {
-        data class Request(
+        val request: AccessTokenParams,
+        callback: ResponseCallback2<BcaResponse>?
+    ) : BcaCall<AccessTokenRequest.AccessTokenParams, BcaResponse>(callback) {
+        data class AccessTokenParams(
             @SerializedName("transactionID") var transactionID: String,
             @SerializedName("accessTokenData") var accessTokenData: String,
             @SerializedName("currDateTime") var currDateTime: String
@@ -54,20 +54,20 @@ abstract class BcaCall<T : BcaMessage, U : BcaMessage>(val callback: ResponseCal
     }
 
     class TokenStatusRequest(
-        val request: Request,
-        callback: ResponseCallback2<BCAResponse>?
-    ) : BcaCall<TokenStatusRequest.Request, BCAResponse>(callback) {
-        data class Request(
+        val request: TokenStatusParams,
+        callback: ResponseCallback2<BcaResponse>?
+    ) : BcaCall<TokenStatusRequest.TokenStatusParams, BcaResponse>(callback) {
+        data class TokenStatusParams(
             @SerializedName("transactionID") var transactionID: String,
             @SerializedName("accessTokenData") var accessTokenData: String
         ) : BcaMessage()
     }
 
     class PaymentRequest(
-        val request: Request,
-        callback: ResponseCallback2<BCAResponse>?
-    ) : BcaCall<PaymentRequest.Request, BCAResponse>(callback) {
-        data class Request(
+        val request: PaymentParams,
+        callback: ResponseCallback2<BcaResponse>?
+    ) : BcaCall<PaymentRequest.PaymentParams, BcaResponse>(callback) {
+        data class PaymentParams(
             @SerializedName("transactionID") var transactionID: String,
             @SerializedName("accessTokenData") var accessTokenData: String,
             @SerializedName("accessCardNumber") var accessCardNumber: String,
@@ -78,70 +78,70 @@ abstract class BcaCall<T : BcaMessage, U : BcaMessage>(val callback: ResponseCal
     }
 
     class TransactionCall(
-        val request: Request,
-        callback: ResponseCallback2<BCAResponse>?
-    ) : BcaCall<TransactionCall.Request, BCAResponse>(callback) {
-        data class Request(
+        val request: TransactionParams,
+        callback: ResponseCallback2<BcaResponse>?
+    ) : BcaCall<TransactionCall.TransactionParams, BcaResponse>(callback) {
+        data class TransactionParams(
             @SerializedName("transactionID") var transactionID: String,
             @SerializedName("accessTokenData") var accessTokenData: String
         ) : BcaMessage()
     }
 
     class HostRequest(
-        val request: Request,
-        callback: ResponseCallback2<BCAResponse>?
-    ) : BcaCall<HostRequest.Request, BCAResponse>(callback) {
-        data class Request(@SerializedName("hostData") var hostData: String) : BcaMessage()
+        val request: HostParams,
+        callback: ResponseCallback2<BcaResponse>?
+    ) : BcaCall<HostRequest.HostParams, BcaResponse>(callback) {
+        data class HostParams(@SerializedName("hostData") var hostData: String) : BcaMessage()
     }
 
     class ConfigRequest(
-        val request: Request,
-        callback: ResponseCallback2<BCAResponse>?
-    ) : BcaCall<ConfigRequest.Request, BCAResponse>(callback) {
-        data class Request(@SerializedName("config") var config: String) : BcaMessage()
+        val request: ConfigParams,
+        callback: ResponseCallback2<BcaResponse>?
+    ) : BcaCall<ConfigRequest.ConfigParams, BcaResponse>(callback) {
+        data class ConfigParams(@SerializedName("config") var config: String) : BcaMessage()
     }
 
-    class VersionCall : BcaCall<EmptyMessage, VersionCall.Response> {
-        data class Response(@SerializedName("version") private val version: String) : BcaMessage()
+    class VersionCall : BcaCall<EmptyMessage, VersionCall.VersionResponse> {
+        data class VersionResponse(@SerializedName("version") private val version: String) : BcaMessage()
 
         constructor() : super(null)
-        constructor(callback: ResponseCallback2<Response>?) : super(callback)
+        constructor(callback: ResponseCallback2<VersionResponse>?) : super(callback)
     }
 
-    class BalanceCall : BcaCall<EmptyMessage, BalanceCall.Response> {
+    class BalanceCall : BcaCall<EmptyMessage, BalanceCall.BalanceResponse> {
         /**
          * balance is a Long, so Gson rejects a fractional JSON value for it.
          */
-        data class Response(
+        data class BalanceResponse(
             @SerializedName("response")
-            private val response: String,
+            private val version: String,
             @SerializedName("cardNo")
-            private val cardNo: String,
+            private val accessCardNumber: String,
             @SerializedName("balance")
             private val balance: Long
         ) : BcaMessage()
 
         constructor() : super(null)
-        constructor(callback: ResponseCallback2<Response>?) : super(callback)
+        constructor(callback: ResponseCallback2<BalanceResponse>?) : super(callback)
     }
 
     /**
      * EmptyCall, NoopCall and DefaultCall have the same types and constructors; only the class
      * itself tells them apart.
      */
-    class EmptyCall : BcaCall<EmptyMessage, BCAResponse> {
+    class EmptyCall : BcaCall<EmptyMessage, BcaResponse> {
         constructor() : super(null)
-        constructor(callback: ResponseCallback2<BCAResponse>?) : super(callback)
+        constructor(callback: ResponseCallback2<BcaResponse>?) : super(callback)
     }
 
-    class NoopCall : BcaCall<EmptyMessage, BCAResponse> {
+    class NoopCall : BcaCall<EmptyMessage, BcaResponse> {
         constructor() : super(null)
-        constructor(callback: ResponseCallback2<BCAResponse>?) : super(callback)
+        constructor(callback: ResponseCallback2<BcaResponse>?) : super(callback)
     }
 
-    class DefaultCall : BcaCall<EmptyMessage, BCAResponse> {
+    class DefaultCall : BcaCall<EmptyMessage, BcaResponse> {
         constructor() : super(null)
-        constructor(callback: ResponseCallback2<BCAResponse>?) : super(callback)
+        constructor(callback: ResponseCallback2<BcaResponse>?) : super(callback)
     }
 
     /**
@@ -152,5 +152,5 @@ abstract class BcaCall<T : BcaMessage, U : BcaMessage>(val callback: ResponseCal
      * Reply type of all the Request-based calls and of EmptyCall, NoopCall and DefaultCall,
      * carrying only the response string.
      */
-    data class BCAResponse(@SerializedName("response") private val response: String) : BcaMessage()
+    data class BcaResponse(@SerializedName("response") private val response: String) : BcaMessage()
 }

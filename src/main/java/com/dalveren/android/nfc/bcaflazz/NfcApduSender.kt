@@ -2,7 +2,7 @@ package com.dalveren.android.nfc.bcaflazz
 
 import android.app.Activity
 import com.dalveren.addon.bcaflazz.impl.BCAFlazzProvider
-import com.dalveren.android.nfc.NfcTagConfig
+import com.dalveren.android.nfc.NfcDefaults
 import com.dalveren.nfc.NfcCallback
 import com.dalveren.nfc.NfcCardReader
 import com.dalveren.nfc.NfcCommand
@@ -20,8 +20,8 @@ class NfcApduSender(
         val activity = getCurrentActivity.invoke() ?: return ""
         val countDownLatch = CountDownLatch(1)
         val result = Ref.ObjectRef<String?>()
-        val tagIds = NfcTagConfig.tagIds
-        val commandPattern = NfcTagConfig.commandPatterns
+        val tagIds = NfcDefaults.FILTERS
+        val commandPattern = NfcDefaults.TECH_LISTS
         val nfcCommand = NfcCommand(
             tagIds, commandPattern, apdu, ApduResultCallback(
                 result, countDownLatch
@@ -48,8 +48,8 @@ class NfcApduSender(
             countDownLatch.countDown()
         }
 
-        override fun onFailure(tagId: String, command: String, code: Int, e: Exception) {
-            super.onFailure(tagId, command, code, e)
+        override fun onErrorCode(tagId: String, command: String, code: Int, e: Exception) {
+            super.onErrorCode(tagId, command, code, e)
             result.element = null
             countDownLatch.countDown()
         }

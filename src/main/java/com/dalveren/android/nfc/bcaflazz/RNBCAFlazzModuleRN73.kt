@@ -9,10 +9,10 @@ import com.dalveren.addon.bcaflazz.impl.BCAFlazzProvider
 import com.dalveren.addon.bcaflazz.proto.BcaCall.AccessTokenRequest
 import com.dalveren.addon.bcaflazz.proto.BcaCall.AccessTokenRequest.AccessTokenParams
 import com.dalveren.addon.bcaflazz.proto.BcaCall.BalanceCall
-import com.dalveren.addon.bcaflazz.proto.BcaCall.CardEligibleCall
 import com.dalveren.addon.bcaflazz.proto.BcaCall.ConfigCall
 import com.dalveren.addon.bcaflazz.proto.BcaCall.ConfigRequest
 import com.dalveren.addon.bcaflazz.proto.BcaCall.ConfigRequest.ConfigParams
+import com.dalveren.addon.bcaflazz.proto.BcaCall.DefaultCall
 import com.dalveren.addon.bcaflazz.proto.BcaCall.EmptyCall
 import com.dalveren.addon.bcaflazz.proto.BcaCall.HostDataRequest
 import com.dalveren.addon.bcaflazz.proto.BcaCall.HostDataRequest.HostDataParams
@@ -27,6 +27,7 @@ import com.dalveren.addon.bcaflazz.proto.BcaCall.TransactionCall
 import com.dalveren.addon.bcaflazz.proto.BcaCall.TransactionCall.TransactionParams
 import com.dalveren.addon.bcaflazz.proto.BcaCall.VersionCall
 import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
+import com.dalveren.addon.bcaflazz.proto.BcaMessage
 import com.dalveren.nfc.NfcCardReader
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
@@ -51,147 +52,147 @@ class RNBCAFlazzModuleRN73(context: ReactApplicationContext, nfcCommandSendingHa
 
     @ReactMethod
     fun checkBCAMutation(params: String, promise: Promise?) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<BcaFlazzResponse<*>>(promise)
         try {
             // Only exceptions thrown while process runs reach this catch. Anything reported later
-            // through notifyResolve bypasses it.
-            bcaFlazzProvider.process(NoopCall(promiseResolver::notifyResolve))
+            // through resolve bypasses it.
+            bcaFlazzProvider.process(DefaultCall(promiseResolver::resolve))
         } catch (e: Throwable) {
             // Failures resolve the promise with a response instead of rejecting it, so JS callers
             // get one result shape for success and error. A Throwable without a message still
             // produces a response.
-            promiseResolver.notifyResolve(BcaFlazzResponse.create(e.message ?: "", 0, 6))
+            promiseResolver.resolve(BcaFlazzResponse.create<BcaMessage>(e.message ?: ""))
         }
     }
 
     @ReactMethod
     fun createBCADataSession1(params: String, promise: Promise?) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<BcaFlazzResponse<*>>(promise)
         try {
             // Malformed JSON makes Gson throw here, before any request reaches the provider. The
             // catch below turns that into an error response.
             val tokenParam = gson.fromJson(params, AccessTokenParams::class.java)
-            bcaFlazzProvider.process(AccessTokenRequest(tokenParam, promiseResolver::notifyResolve))
+            bcaFlazzProvider.process(AccessTokenRequest(tokenParam, promiseResolver::resolve))
         } catch (e: Throwable) {
-            promiseResolver.notifyResolve(BcaFlazzResponse.create(e.message ?: "", 0, 6))
+            promiseResolver.resolve(BcaFlazzResponse.create<BcaMessage>(e.message ?: ""))
         }
     }
 
     @ReactMethod
     fun createBCADataSession2(params: String, promise: Promise?) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<BcaFlazzResponse<*>>(promise)
         try {
             val infoParams = gson.fromJson(params, HostDataParams::class.java)
-            bcaFlazzProvider.process(HostDataRequest(infoParams, promiseResolver::notifyResolve))
+            bcaFlazzProvider.process(HostDataRequest(infoParams, promiseResolver::resolve))
         } catch (e: Throwable) {
-            promiseResolver.notifyResolve(BcaFlazzResponse.create(e.message ?: "", 0, 6))
+            promiseResolver.resolve(BcaFlazzResponse.create<BcaMessage>(e.message ?: ""))
         }
     }
 
     @ReactMethod
     fun getBCACardBalance(params: String, promise: Promise?) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<BcaFlazzResponse<*>>(promise)
         try {
-            bcaFlazzProvider.process(BalanceCall(promiseResolver::notifyResolve))
+            bcaFlazzProvider.process(BalanceCall(promiseResolver::resolve))
         } catch (e: Throwable) {
-            promiseResolver.notifyResolve(BcaFlazzResponse.create(e.message ?: "", 0, 6))
+            promiseResolver.resolve(BcaFlazzResponse.create<BcaMessage>(e.message ?: ""))
         }
     }
 
     @ReactMethod
     fun getBCAConfig(params: String, promise: Promise?) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<BcaFlazzResponse<*>>(promise)
         try {
-            bcaFlazzProvider.process(ConfigCall(promiseResolver::notifyResolve))
+            bcaFlazzProvider.process(ConfigCall(promiseResolver::resolve))
         } catch (e: Throwable) {
-            promiseResolver.notifyResolve(BcaFlazzResponse.create(e.message ?: "", 0, 6))
+            promiseResolver.resolve(BcaFlazzResponse.create<BcaMessage>(e.message ?: ""))
         }
     }
 
     @ReactMethod
     fun getBCADataCardInfo(params: String, promise: Promise?) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<BcaFlazzResponse<*>>(promise)
         try {
             val paramList = gson.fromJson(params, TokenStatusParams::class.java)
-            bcaFlazzProvider.process(TokenStatusRequest(paramList, promiseResolver::notifyResolve))
+            bcaFlazzProvider.process(TokenStatusRequest(paramList, promiseResolver::resolve))
         } catch (e: Throwable) {
-            promiseResolver.notifyResolve(BcaFlazzResponse.create(e.message ?: "", 0, 6))
+            promiseResolver.resolve(BcaFlazzResponse.create<BcaMessage>(e.message ?: ""))
         }
     }
 
     @ReactMethod
     fun getBCAVersionDll(params: String, promise: Promise?) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<BcaFlazzResponse<*>>(promise)
         try {
-            bcaFlazzProvider.process(VersionCall(promiseResolver::notifyResolve))
+            bcaFlazzProvider.process(VersionCall(promiseResolver::resolve))
         } catch (e: Throwable) {
-            promiseResolver.notifyResolve(BcaFlazzResponse.create(e.message ?: "", 0, 6))
+            promiseResolver.resolve(BcaFlazzResponse.create<BcaMessage>(e.message ?: ""))
         }
     }
 
     @ReactMethod
     fun getLastBCATopUp(params: String, promise: Promise?) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<BcaFlazzResponse<*>>(promise)
         try {
-            bcaFlazzProvider.process(EmptyCall(promiseResolver::notifyResolve))
+            bcaFlazzProvider.process(EmptyCall(promiseResolver::resolve))
         } catch (e: Throwable) {
-            promiseResolver.notifyResolve(BcaFlazzResponse.create(e.message ?: "", 0, 6))
+            promiseResolver.resolve(BcaFlazzResponse.create<BcaMessage>(e.message ?: ""))
         }
     }
 
     @ReactMethod
     fun isBCACardEligible(params: String, promise: Promise?) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<BcaFlazzResponse<*>>(promise)
         try {
-            bcaFlazzProvider.process(CardEligibleCall(promiseResolver::notifyResolve))
+            bcaFlazzProvider.process(NoopCall(promiseResolver::resolve))
         } catch (e: Throwable) {
-            promiseResolver.notifyResolve(BcaFlazzResponse.create(e.message ?: "", 0, 6))
+            promiseResolver.resolve(BcaFlazzResponse.create<BcaMessage>(e.message ?: ""))
         }
     }
 
     @ReactMethod
     fun reverseBCAData(params: String, promise: Promise?) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<BcaFlazzResponse<*>>(promise)
         try {
             val transactionParam = gson.fromJson(params, TransactionParams::class.java)
-            bcaFlazzProvider.process(TransactionCall(transactionParam, promiseResolver::notifyResolve))
+            bcaFlazzProvider.process(TransactionCall(transactionParam, promiseResolver::resolve))
         } catch (e: Throwable) {
-            promiseResolver.notifyResolve(BcaFlazzResponse.create(e.message ?: "", 0, 6))
+            promiseResolver.resolve(BcaFlazzResponse.create<BcaMessage>(e.message ?: ""))
         }
     }
 
     @ReactMethod
     fun setBCAConfig(params: String, promise: Promise?) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<BcaFlazzResponse<*>>(promise)
         try {
             val configParam = gson.fromJson(params, ConfigParams::class.java)
-            bcaFlazzProvider.process(ConfigRequest(configParam, promiseResolver::notifyResolve))
+            bcaFlazzProvider.process(ConfigRequest(configParam, promiseResolver::resolve))
         } catch (e: Throwable) {
-            promiseResolver.notifyResolve(BcaFlazzResponse.create(e.message ?: "", 0, 6))
+            promiseResolver.resolve(BcaFlazzResponse.create<BcaMessage>(e.message ?: ""))
         }
     }
 
     @ReactMethod
     fun topUpBCA1(params: String, promise: Promise?) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<BcaFlazzResponse<*>>(promise)
         try {
             // The top-up payment request is built from caller JSON. Any decoding failure stops
             // here, so the card is never touched.
             val paymentParam = gson.fromJson(params, PaymentParams::class.java)
-            bcaFlazzProvider.process(PaymentRequest(paymentParam, promiseResolver::notifyResolve))
+            bcaFlazzProvider.process(PaymentRequest(paymentParam, promiseResolver::resolve))
         } catch (e: Throwable) {
-            promiseResolver.notifyResolve(BcaFlazzResponse.create(e.message ?: "", 0, 6))
+            promiseResolver.resolve(BcaFlazzResponse.create<BcaMessage>(e.message ?: ""))
         }
     }
 
     @ReactMethod
     fun topUpBCA2(params: String, promise: Promise?) {
-        val promiseResolver = PromiseCallback(promise)
+        val promiseResolver = PromiseCallback<BcaFlazzResponse<*>>(promise)
         try {
             val hostParam = gson.fromJson(params, HostParams::class.java)
-            bcaFlazzProvider.process(HostRequest(hostParam, promiseResolver::notifyResolve))
+            bcaFlazzProvider.process(HostRequest(hostParam, promiseResolver::resolve))
         } catch (e: Throwable) {
-            promiseResolver.notifyResolve(BcaFlazzResponse.create(e.message ?: "", 0, 6))
+            promiseResolver.resolve(BcaFlazzResponse.create<BcaMessage>(e.message ?: ""))
         }
     }
 
