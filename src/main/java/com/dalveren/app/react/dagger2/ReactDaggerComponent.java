@@ -1028,7 +1028,7 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public RnMainBundleLoadListener getRnMainBundleLoadListener() {
+  public RnMainBundleLoadListener getFirebaseTracker2() {
     return firebaseTrackerProvider.get();
   }
 
