@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.collections.a0;
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -81,7 +80,7 @@ public final class BundleManagerModuleV2 extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onFinish(boolean hasUpdate) {
+            public void onComplete(boolean hasUpdate) {
                 resolvePromise(promise, hasUpdate ? 2 : 1);
             }
 
@@ -104,14 +103,14 @@ public final class BundleManagerModuleV2 extends ReactContextBaseJavaModule {
         try {
             final BundleLoadRequest request = WebRegister.GSON.fromJson(message, BundleLoadRequest.class);
             List<String> bundles = request.getBundles();
-            ArrayList<String> bundleNames = bundles != null ? a0.y(bundles) : null;
+            ArrayList<String> bundleNames = bundles != null ? new ArrayList<>(bundles) : null;
             if (bundleNames == null || bundleNames.isEmpty()) {
                 resolver.resolve(DataResponse.error("Bundle list must not be null or empty"));
                 return;
             }
             // The joined text is used only for log lines and listener tagging. For example,
             // ["a","b"] becomes "a,b".
-            final String joinedBundles = a0.G(bundleNames, ",", null, null, null, 62);
+            final String joinedBundles = CollectionsKt.joinToString(bundleNames, ",", "", "", -1, "...", null);
             // The listener takes and clears this reference on its first outcome callback, so a
             // later callback finds null and does not resolve again.
             AtomicReference<PromiseResolver2<DataResponse<JsonModel>>> resolverAtomicReference = new AtomicReference<>(resolver);
@@ -146,7 +145,7 @@ public final class BundleManagerModuleV2 extends ReactContextBaseJavaModule {
                 return;
             }
             // preloadBundles takes a list, so the single name is wrapped as a one-element list.
-            final ArrayList<String> bundleNames = r.g(new String[]{bundleName});
+            final ArrayList<String> bundleNames = CollectionsKt.arrayListOf(bundleName);
             AtomicReference<PromiseResolver2<DataResponse<JsonModel>>> resolverAtomicReference = new AtomicReference<>(resolver);
 
             PixelDensity.logger.info("GABundleManager - Loading: " + bundleName);
