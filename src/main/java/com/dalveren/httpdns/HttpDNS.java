@@ -84,7 +84,7 @@ public class HttpDNS {
     }
     DnsConfigData dnsConfigData = DnsManager.getServerConfig().getConfigData();
     if (dnsConfigData != null) {
-      return dnsConfigData.supportDomains;
+      return dnsConfigData.getSupportDomains();
     }
     return null;
   }

@@ -1,6 +1,6 @@
 package com.dalveren.network
 
-import com.dalveren.app.network.ErrorHandler
+import com.dalveren.app.network.TcpResponseHandler
 import com.dalveren.core.context.BaseContext
 import com.dalveren.shopeenetwork.common.ConnectionListener
 import com.dalveren.shopeenetwork.common.LoggingConfig
@@ -53,7 +53,7 @@ class NetworkManager(builder: NetworkConfigBuilder) : TcpConnection, HttpBusines
         tcpClient.addTcpInterceptor(context, interceptor)
     }
 
-    override fun addErrorHandler(context: BaseContext, intercept: ErrorHandler) {
+    override fun addErrorHandler(context: BaseContext, intercept: TcpResponseHandler) {
         tcpClient.addErrorHandler(context, intercept)
     }
 

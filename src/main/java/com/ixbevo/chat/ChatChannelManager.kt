@@ -31,9 +31,9 @@ internal class ChatChannelManager : BaseTcpChannel(channelType = ChannelType.Cha
      * connection.
      */
     private val authHandler = TcpAuthHandler(
-        tag = "ChatChannelManager",
-        fetchToken = { sendChatLogin() },
-        approveRetry = { sessionType, retry ->
+        logTag = "ChatChannelManager",
+        startAuthAction = { sendChatLogin() },
+        checkRetryAction = { sessionType, retry ->
             if (sessionType == 8300052) {
                 accessToken = null
                 retry(false)
@@ -41,14 +41,14 @@ internal class ChatChannelManager : BaseTcpChannel(channelType = ChannelType.Cha
                 retry(true)
             }
         },
-        closeConnectionWhenExceedLimit = { stopConnect() }
+        failureAction = { stopConnect() }
     )
 
     override fun getTag(): String {
         return "ChatChannelManager"
     }
 
-    override fun getConfig(): TcpClient.Builder {
+    override fun getConfig(): TcpClient.TcpClientBuilder {
         // Regions other than these five map to CountryCode.UNKNOWN.
         val countryCode = when (Logger2.appRegion) {
             AppRegion.TH -> CountryCode.TH
@@ -59,12 +59,12 @@ internal class ChatChannelManager : BaseTcpChannel(channelType = ChannelType.Cha
             else -> CountryCode.UNKNOWN
         }
 
-        return TcpClient.Builder(
-            countryCode = countryCode,
-            protocolType = ProtocolType.TYPE_MAGIC_COMMAND
+        return TcpClient.TcpClientBuilder(
+            region = countryCode,
+            packetFormat = ProtocolType.TYPE_MAGIC_COMMAND
         ).apply {
             this.secure = true
-            heartBeater(HeartBeatTrigger)
+            onPacket = HeartBeatTrigger
             // Both values are in milliseconds: heartbeat every 30 s, connect timeout 30 s.
             this.heartbeatInterval = 30_000L
             this.connectTimeout = 30_000L
@@ -141,7 +141,7 @@ internal class ChatChannelManager : BaseTcpChannel(channelType = ChannelType.Cha
         // The request reads the token lazily. A cached token is reused, otherwise one is fetched,
         // and only a non-empty token is cached. Null is returned when the fetch fails or yields an
         // empty token.
-        ChatTokenLoginRequest(fetchToken = {
+        ChatTokenLoginRequest(getSToken = {
             accessToken ?: run {
                 val fetchProductToken = ShopeePayService.fetchProductToken("YOUR_CHAT_PRODUCT_ID")
                 if (fetchProductToken.isSuccess) {

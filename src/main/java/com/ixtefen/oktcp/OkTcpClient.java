@@ -56,8 +56,8 @@ public final class OkTcpClient {
                     client.connection = client.handler.getConnectionOptions();
                     TcpThread thread = new TcpThread(client.connection, client.config, client);
                     try {
-                        if (StackSizeFix.isEnabled()) {
-                            StackSizeFix.fix(thread);
+                        if (StackSizeFix.isStackSizeFixNeeded()) {
+                            StackSizeFix.reduceStackSize(thread);
                         }
                     } catch (Throwable e) {
                         LuBanMgr.getInstance().reportException(e);

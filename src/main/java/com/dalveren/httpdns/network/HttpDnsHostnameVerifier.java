@@ -22,7 +22,7 @@ public final class HttpDnsHostnameVerifier implements HostnameVerifier {
             if (d.m(host)) {
                 DnsConfigData data = DnsManager.getServerConfig().getConfig();
                 if (data != null) {
-                    ArrayList<String> ips = data.serverIPs;
+                    ArrayList<String> ips = data.getServerIPs();
                     if (ips != null) {
                         int len = ips.size();
                         for (int i = 0; i < len; i++) {

@@ -1,7 +1,8 @@
 package com.dalveren.shopeenetwork.oktcp
 
 import com.ixtefen.oktcp.OkTcpClient
-import com.dalveren.app.network.PushInterceptHandler
+import com.ixtefen.tcpcore.TcpConfig as TcpCoreConfig
+import com.dalveren.app.network.TcpResponseHandler
 import com.dalveren.core.context.BaseContext
 import com.dalveren.shopeenetwork.common.LoggingConfig
 import com.dalveren.shopeenetwork.common.tcp.AbstractTcpRequest
@@ -31,15 +32,15 @@ class OkTcpClientAdapter(
      * This adapter is passed out before construction finishes. OkTcpConnectionListener only reads
      * tcpConfig, which the constructor has already set.
      */
-    internal val okTcpClient: OkTcpClient = OkTcpClient.Builder().let { builder ->
+    internal val okTcpClient: OkTcpClient = OkTcpClient.OkTcpClientBuilder().let { builder ->
         val listener = OkTcpConnectionListener(this@OkTcpClientAdapter)
         // The same listener object serves as both the handler and one of the listeners.
         builder.handler = listener
         builder.listeners += listener
-        builder.tcpSource = TcpPacketSource(this@OkTcpClientAdapter)
+        builder.tcpConfig = TcpCoreConfig(TcpPacketSource(this@OkTcpClientAdapter))
         builder.interceptors += OktcpPushChainConverter(loggingConfig, tcpConfig)
-        builder.callInterceptors += OkTcpInterceptors(loggingConfig, tcpConfig)
-        builder.build()
+        builder.callInterceptorList += OkTcpInterceptors(loggingConfig, tcpConfig)
+        OkTcpClient(builder)
     }
 
     init {
@@ -55,16 +56,16 @@ class OkTcpClientAdapter(
      */
     override fun isRunning(): Boolean {
         return okTcpClient.run {
-            (tcpClient.connection != null && tcpClient.running) || retryManager.retrying
+            (tcpClient.connection != null && tcpClient.running) || retryManager.retryScheduled
         }
     }
 
     /**
-     * True only when connectionState equals 1. It is false when there is no connection.
+     * True only when the connection's state equals 1. It is false when there is no connection.
      */
-    override val isConnected: Boolean
-        get() = okTcpClient.tcpClient.connection?.run {
-            connectionState == 1
+    override fun isConnected(): Boolean =
+        okTcpClient.tcpClient.connection?.run {
+            state == 1
         } ?: false
 
     override fun stop() {
@@ -82,13 +83,13 @@ class OkTcpClientAdapter(
         tcpConfig.pushInterceptors += interceptor
     }
 
-    override fun addErrorHandler(context: BaseContext, intercept: PushInterceptHandler) {
+    override fun addErrorHandler(context: BaseContext, intercept: TcpResponseHandler) {
         if (loggingConfig.enabled) {
             loggingConfig.logger.logDebug("Adding push interceptor")
             loggingConfig.logger.logInfo("Adding push interceptor", intercept)
         }
         // The handler is wrapped so it can sit in the same list as the push interceptors.
-        tcpConfig.pushInterceptors += PushInterceptorAdapter(intercept)
+        tcpConfig.pushInterceptors += InterceptorAdapter(intercept)
     }
 
     override fun addRequestInterceptor(context: BaseContext, interceptor: RequestInterceptor) {

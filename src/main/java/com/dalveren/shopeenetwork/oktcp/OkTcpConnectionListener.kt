@@ -9,16 +9,15 @@ import com.dalveren.shopeenetwork.common.tcp.SendStatus
 
 internal class OkTcpConnectionListener(private val client: OkTcpClientAdapter) : OkTcpHandler {
     /**
-     * A null error is treated as UNKNOWN. Delay retries after delayMillis, Immediate retries after
-     * 0 ms, and NoDelay does not retry.
+     * A null error is treated as UNKNOWN. Delay retries after delayMillis; NoDelay and Finished do
+     * not retry.
      */
     override fun getRetryDecision(error: TcpErrorType?): RetryDecision {
         return when (
             val retryDelay = client.tcpConfig.shouldRetry(error?.toCommonError() ?: SendStatus.UNKNOWN)
         ) {
-            is RetryDelay.Delay -> RetryDecision.retryIn(retryDelay.delayMillis)
-            RetryDelay.NoDelay -> RetryDecision.NO_RETRY
-            is RetryDelay.Immediate -> RetryDecision.retryIn(0)
+            is RetryDelay.Delay -> RetryDecision.retryIn(retryDelay.delayMillis.toLong())
+            else -> RetryDecision.NO_RETRY
         }
     }
 
@@ -26,7 +25,7 @@ internal class OkTcpConnectionListener(private val client: OkTcpClientAdapter) :
      * The config callback is asked for fresh options each time a connection is opened.
      */
     override fun getConnectionOptions(): SocketConnection {
-        val option = client.tcpConfig.onNewTcpConnectionCallback.invoke()
+        val option = client.tcpConfig.onNewTcpConnectionCallback.buildRequest()
         return SocketConnection(
             option.port,
             option.id,

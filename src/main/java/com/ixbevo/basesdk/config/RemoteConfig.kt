@@ -31,13 +31,49 @@ object RemoteConfig {
         defaultValue: Boolean
     ): Boolean {
         val sdkDependency = when (DalneZo.environment) {
-            else -> DalneZo.SdkAccessors.getModuleJ()
+            else -> DalneZo.configProvider
         }
         // The module name is the edition prefix plus module, e.g. SHOPEE with
         // "blur_config_android" gives "sppsdkshopee_blur_config_android".
         return sdkDependency.getBooleanConfig(
             StringBuilder(moduleNamePrefix).append(module).toString(), key, defaultValue
         )
+    }
+
+    /**
+     * Like getBooleanConfig, but the module name is read as given, without the edition prefix.
+     */
+    @JvmStatic
+    fun getBooleanConfig2(
+        module: String,
+        key: String,
+        defaultValue: Boolean
+    ): Boolean {
+        return DalneZo.configProvider.getBooleanConfig(module, key, defaultValue)
+    }
+
+    /**
+     * Like getIntConfig, but the module name is read as given, without the edition prefix.
+     */
+    @JvmStatic
+    fun getIntConfig2(
+        module: String,
+        key: String,
+        defaultValue: Int
+    ): Int {
+        return DalneZo.configProvider.getIntConfig(module, key, defaultValue)
+    }
+
+    /**
+     * Like getStringConfig, but the module name is read as given, without the edition prefix.
+     */
+    @JvmStatic
+    fun getStringConfig2(
+        module: String,
+        key: String,
+        defaultValue: String?
+    ): String? {
+        return DalneZo.configProvider.getStringConfig(module, key, defaultValue)
     }
 
     /**
@@ -50,7 +86,7 @@ object RemoteConfig {
         defaultValue: Int
     ): Int {
         val sdkDependency = when (DalneZo.environment) {
-            else -> DalneZo.SdkAccessors.getModuleJ()
+            else -> DalneZo.configProvider
         }
         return sdkDependency.getIntConfig(
             StringBuilder(moduleNamePrefix).append(module).toString(), key, defaultValue
@@ -67,7 +103,7 @@ object RemoteConfig {
         defaultValue: String?
     ): String? {
         val sdkDependency = when (DalneZo.environment) {
-            else -> DalneZo.SdkAccessors.getModuleJ()
+            else -> DalneZo.configProvider
         }
         return sdkDependency.getStringConfig(
             StringBuilder(moduleNamePrefix).append(module).toString(), key, defaultValue

@@ -14,15 +14,15 @@ import java.lang.reflect.Method
 class HostAppCookieInterceptor : com.ixbevo.network.gateway.api.Interceptor2 {
     @Throws(IOException::class)
     override fun intercept(chain: com.ixbevo.network.gateway.internal.RealInterceptorChain2): com.ixbevo.network.gateway.api.GatewayResponse<*> {
-        var gatewayRequest = chain.request()
+        var gatewayRequest = chain.request
 
         LogHelper.logDebug("SppPfbCookie", "HostAppCookieInterceptor start---->")
 
         //获取当前环境
-        val currentEnvironment: AppEdition = DalneZo.getEnvironment()
+        val currentEnvironment: AppEdition = DalneZo.environment
 
-        if (DalneZo.SdkAccessors.getHostAppModule().applicationInfo.isInternalBuild) {
-            var headers = gatewayRequest.getHeaders()
+        if (DalneZo.appInfoProvider.applicationInfo.isInternalBuild) {
+            var headers = gatewayRequest.headers
             if (headers == null) {
                 headers = java.util.HashMap()
             }

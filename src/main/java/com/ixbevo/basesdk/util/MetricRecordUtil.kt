@@ -47,7 +47,7 @@ object MetricRecordUtil {
             val networkConnectTime = RemoteConfig.getIntConfig("e2e_config", "network_connect_time", 10)
             // Only the lowercased name "live" selects the production URL. Every other environment
             // uses the test host.
-            val environment = DalneZo.SdkAccessors.appModule.environment.name.lowercase()
+            val environment = DalneZo.appInfoProvider.environment.name.lowercase()
             val defaultReportUrl = if (environment == "live") {
                 "https://api.telemetry.example/api/v2/telemetry"
             } else {
@@ -85,7 +85,7 @@ object MetricRecordUtil {
 
                 BaseInfo(
                     uid = DalneZo.SdkAccessors.userModule.value,
-                    region = DalneZo.SdkAccessors.appModule.config.regionStr,
+                    region = DalneZo.appInfoProvider.region.regionStr,
                     environment = environment,
                     app = when(DalneZo.environment) {
                         // Editions not listed here report "Unknown".
@@ -96,9 +96,9 @@ object MetricRecordUtil {
                         AppEdition.SHOPEE_LITE -> "ShopeeLite"
                         else -> "Unknown"
                     },
-                    appVersion = DalneZo.SdkAccessors.appModule.applicationInfo.version,
-                    rnVersion = DalneZo.SdkAccessors.appModule.rnVersion,
-                    deviceId = DalneZo.SdkAccessors.appModule.applicationInfo.deviceId,
+                    appVersion = DalneZo.appInfoProvider.applicationInfo.appVersion,
+                    rnVersion = DalneZo.appInfoProvider.rnVersion,
+                    deviceId = DalneZo.appInfoProvider.applicationInfo.deviceId,
                 )
             )
 

@@ -26,7 +26,7 @@ class TcpAuthHandler(
   /**
    * Each failure routed here posts a RetryRunnable that shares this handler's retryCount.
    */
-  val failureHandler: (Int, String) -> Unit = RetryOnFailure(this)
+  val failureHandler = RetryOnFailure(this)
 
   override fun run() {
     val method = "run"

@@ -45,7 +45,7 @@ internal abstract class BaseTcpChannel(
     protected val pendingRequests: MutableSet<TcpRequest> =
         Collections.newSetFromMap(ConcurrentHashMap())
 
-    override fun onError(e: TcpException) {
+    override fun onReceiveError(e: TcpException) {
         Logger2.info(getTag(), "[onReceiveError] code:${e.errorCode}, errorMsg:${e.errorMessage}")
     }
 
@@ -65,8 +65,7 @@ internal abstract class BaseTcpChannel(
             val mgr: ConnectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             networkInfo =
-                if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) ConnectivityStateCallback.getInstance()
-                    .fetchActiveNetworkInfo(mgr) else mgr.activeNetworkInfo
+                if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) ConnectivityStateCallback.fetchActiveNetworkInfo(mgr) else mgr.activeNetworkInfo
 
         } catch (e: Exception) {
             // treated as no network
@@ -90,7 +89,7 @@ internal abstract class BaseTcpChannel(
         Logger2.info(getTag(), "[onSendRequest] requestId:${request.requestId}")
     }
 
-    override fun onConnectError(e: TcpException) {
+    override fun onError(e: TcpException) {
         Logger2.info(getTag(), "[onConnectError] code:${e.errorCode}, errorMsg:${e.errorMessage}")
     }
 
@@ -138,7 +137,7 @@ internal abstract class BaseTcpChannel(
     override fun onConnected() {
         Logger2.info(getTag(), "[onConnected] 连接成功")
         Logger2.info(getTag(), "[startAuth] 开始鉴权")
-        getAuthSession().startAuth()
+        getAuthSession().run()
         onConnectionChanged(true)
     }
 

@@ -11,9 +11,23 @@ interface ActivityLifecycleHook {
     }
 
     fun registerCallbacks(
-        feature: LifecycleFeature,
-        callbacks: LifecycleCallback
+        feature: StartFunction,
+        callbacks: EndFunction
     )
+
+    /**
+     * Tells whether an activity is the one where the range of activities to finish starts.
+     */
+    fun interface StartFunction {
+        fun invoke(activity: Activity): Boolean
+    }
+
+    /**
+     * Tells whether an activity is the one where the range of activities to finish ends.
+     */
+    fun interface EndFunction {
+        fun invoke(activity: Activity): Boolean
+    }
 
     /**
      * May return null, and callers must handle that case.

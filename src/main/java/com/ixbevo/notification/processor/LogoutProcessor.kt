@@ -3,7 +3,6 @@ package com.ixbevo.notification.processor
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.tcp.model.TcpResponse
 import com.ixbevo.tcp.processor.business.noti.ResponseNotiProcessor
-import kotlin.jvm.internal.Intrinsics
 
 class LogoutProcessor : CallbackNotiProcessor(LogoutResponseHandler) {
     override fun getDeviceId(): Int {
@@ -22,7 +21,7 @@ class LogoutProcessor : CallbackNotiProcessor(LogoutResponseHandler) {
          */
         override fun invoke(processor: ResponseNotiProcessor, response: TcpResponse) {
             processor.getProcessorName()
-            Intrinsics.d("cmd:" + processor.getDeviceId() + ", onProcess, response:" + response)
+            Logger2.debug("LogoutProcessor", "cmd:" + processor.getDeviceId() + ", onProcess, response:" + response)
             if (response.errorCode == 0) {
                 Logger2.info(processor.getProcessorName(), "cmd:" + processor.getDeviceId() + ", [clearAuth onSuccess] CMD ShopeepayLogout")
             } else {

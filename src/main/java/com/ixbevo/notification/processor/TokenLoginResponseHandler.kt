@@ -1,9 +1,9 @@
 package com.ixbevo.notification.processor
 
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.common.auth.RetryOnFailure
 import com.ixbevo.tcp.model.TcpResponse
 import com.ixbevo.tcp.processor.business.noti.ResponseNotiProcessor
-import kotlin.jvm.internal.Intrinsics
 
 class TokenLoginResponseHandler(
     private val onSuccess: () -> Unit,
@@ -12,7 +12,7 @@ class TokenLoginResponseHandler(
     (ResponseNotiProcessor, TcpResponse) -> Unit {
     override fun invoke(processor: ResponseNotiProcessor, response: TcpResponse) {
         processor.getProcessorName()
-        Intrinsics.d("cmd:" + processor.getDeviceId() + ", onProcess, response:" + response)
+        Logger2.debug("TokenLoginResponseHandler", "cmd:" + processor.getDeviceId() + ", onProcess, response:" + response)
         val errorCode = response.errorCode
         // Only errorCode 0 counts as success. Any other code, negative ones included, is passed to
         // onFail together with the server message.

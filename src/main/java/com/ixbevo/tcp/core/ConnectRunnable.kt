@@ -1,11 +1,11 @@
 package com.ixbevo.tcp.core
 
+import com.dalveren.sz.picuploadsdk.Logger2
 import android.os.Looper
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.monitor.trace.Tracer
 import com.ixbevo.tcp.core.receiver.TcpMagicReceiver
 import com.ixbevo.tcp.exception.TcpException
-import kotlin.jvm.internal.Intrinsics
 
 class ConnectRunnable(val client: SppTcpClient) : Runnable {
     override fun run() {
@@ -22,9 +22,9 @@ class ConnectRunnable(val client: SppTcpClient) : Runnable {
             } catch (e: TcpException) {
                 hasError = true
                 client.connecting = false
-                Intrinsics.d("start failed. RenreRenException= $e")
+                Logger2.debug("ConnectRunnable", "start failed. RenreRenException= $e")
                 client.connection.disconnect()
-                client.sessionController.onConnectFailed(e)
+                client.sessionController.onError(e)
             } finally {
                 client.connecting = false
             }

@@ -14,13 +14,13 @@ class PacketReceiverCallback(val client: SppTcpClient) : ReceiverListener {
     }
 
     override fun onPacket(packet: TcpPacket) {
-        client.sessionController.tcpSession.processorRouter().getProcessor(packet.cmd)
+        client.sessionController.tcpSession.processor.processors[packet.cmd]
                 ?.decode(packet.data)
-        val task = client.sessionController.tcpSession.pendingRequests().remove(packet.cmd)
+        val task = client.sessionController.tcpSession.requestManager.tasks.remove(packet.cmd)
         if (task != null) {
             val timeoutRunnable = task.timeoutRunnable
             if (timeoutRunnable != null) {
-                HandlerHolder.mainHandler.value.removeCallbacks(timeoutRunnable)
+                HandlerHolder.mainHandler.removeCallbacks(timeoutRunnable)
             }
         }
     }

@@ -4,6 +4,8 @@ import com.ixbevo.tcp.TcpClient
 import com.ixbevo.tcp.core.receiver.BaseTcpReceiver
 import com.ixbevo.tcp.core.session.SessionDispatcher
 import com.ixbevo.tcp.env.Environment
+import com.ixbevo.tcp.exception.TcpException
+import com.ixbevo.tcp.model.request.TcpRequest
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -19,5 +21,16 @@ class SppTcpClient(env: Environment, val config: TcpClient, val sessionControlle
         val serverHost = env.getHost()
         env.reset()
         connection = TcpConnection(serverHost, 20443, config.secure, env, config, sessionController.tcpSession.type)
+    }
+
+    val connected: Boolean
+        get() = connection.isConnected()
+
+    /**
+     * Writes the request on the connection; a failed write throws TcpException.
+     */
+    @Throws(TcpException::class)
+    fun send(request: TcpRequest) {
+        connection.sendPacket(request)
     }
 }

@@ -1,5 +1,6 @@
 package com.ixbevo.tcp.core
 
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.tcp.ClientType
 import com.ixbevo.tcp.ProtocolType
 import com.ixbevo.tcp.TcpClient
@@ -19,7 +20,6 @@ import java.net.Socket
 import java.net.UnknownHostException
 import java.security.GeneralSecurityException
 import java.util.Objects
-import kotlin.jvm.internal.Intrinsics
 
 class TcpConnection(
         val serverIp: String,
@@ -49,7 +49,7 @@ class TcpConnection(
             throw TcpException(10000, "TCP already connected!")
         }
         val secureHostName = env.getFallbackHost()
-        Intrinsics.d("start connect -> host: " + serverIp + ", port: " + port + ", isSecured: " + tlsSecured + ", secureHostName: " + secureHostName)
+        Logger2.debug("TcpConnection", "start connect -> host: " + serverIp + ", port: " + port + ", isSecured: " + tlsSecured + ", secureHostName: " + secureHostName)
         try {
             val resolvedIp = InetAddress.getByName(serverIp)
             val socket: Socket
@@ -89,7 +89,7 @@ class TcpConnection(
         try {
             if (socket != null) socket!!.close()
         } catch (e: IOException) {
-            Intrinsics.d("disconnect failed. exception=$e")
+            Logger2.debug("TcpConnection", "disconnect failed. exception=$e")
         } finally {
             socket = null
             inputStream = null
@@ -105,7 +105,7 @@ class TcpConnection(
     @Synchronized
     @Throws(TcpException::class)
     fun sendPacket(request: TcpRequest) {
-        Intrinsics.d("sendPacket, requestId:"+request.requestId+", cmd:"+request.cmd)
+        Logger2.debug("TcpConnection", "sendPacket, requestId:"+request.requestId+", cmd:"+request.cmd)
         try {
             this.sender.send(outputStream!!, request)
         } catch (e: Throwable) {

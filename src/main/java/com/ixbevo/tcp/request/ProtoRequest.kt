@@ -1,10 +1,10 @@
 package com.ixbevo.tcp.request
 
+import com.dalveren.sz.picuploadsdk.Logger2
 import com.google.protobuf.MessageLite
 import com.ixbevo.tcp.core.session.Session
 import com.ixbevo.tcp.model.request.TcpRequest
 import java.util.UUID
-import kotlin.jvm.internal.Intrinsics
 import kotlin.math.absoluteValue
 
 abstract class ProtoRequest<M : MessageLite> {
@@ -27,7 +27,7 @@ abstract class ProtoRequest<M : MessageLite> {
 
     fun send() {
         getDeviceId()
-        Intrinsics.d("start, requestId:$requestId, cmd:${getCmd()}")
+        Logger2.debug("ProtoRequest", "start, requestId:$requestId, cmd:${getCmd()}")
         val session = getSession()
 
         // The proto is serialized here, at send time, not when the request is built.

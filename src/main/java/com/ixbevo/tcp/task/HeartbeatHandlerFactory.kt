@@ -10,8 +10,8 @@ internal object HeartbeatHandlerFactory : () -> Handler {
         val heartbeatHandlerThread = HandlerThread("HeartbeatTimer")
         // A failure in the stack-size tweak is reported, and the thread still starts.
         try {
-            if (StackSizeFix.isEnabled()) {
-                StackSizeFix.fix(heartbeatHandlerThread)
+            if (StackSizeFix.isStackSizeFixNeeded()) {
+                StackSizeFix.reduceStackSize(heartbeatHandlerThread)
             }
         } catch (e: Throwable) {
             LuBanMgr.get().reportException(e)

@@ -19,19 +19,19 @@ public final class HeartbeatTask implements Runnable
         if (onMainThread) {
             Tracer.begin("run", "com/ixbevo/tcp/task/HeartbeatTimer$start$runnable$1", "runnable");
         }
-        if (!this.timer.running) {
-            final String threadName = this.timer.threadName;
+        if (!this.timer.getRunning()) {
+            final String threadName = this.timer.getThreadName();
             if (onMainThread) {
                 Tracer.end("run", "com/ixbevo/tcp/task/HeartbeatTimer$start$runnable$1", "runnable");
             }
             return;
         }
-        final String threadNameBeforeTick = this.timer.threadName;
-        this.timer.tick.invoke();
-        final String threadNameAfterTick = this.timer.threadName;
+        final String threadNameBeforeTick = this.timer.getThreadName();
+        this.timer.getTicktock().invoke();
+        final String threadNameAfterTick = this.timer.getThreadName();
         final HeartbeatTimer timer = this.timer;
         // Reschedule itself while the timer keeps running
-        ((Handler)timer.handler.getValue()).postDelayed(this, timer.intervalMillis);
+        timer.getHandler().postDelayed(this, timer.getIntervalMillis());
         if (onMainThread) {
             Tracer.end("run", "com/ixbevo/tcp/task/HeartbeatTimer$start$runnable$1", "runnable");
         }

@@ -20,4 +20,21 @@ internal class HeartbeatTimer(
      * Created on first access, which starts a new thread for this timer.
      */
     val handler: Handler by lazy(HeartbeatHandlerFactory)
+
+    /**
+     * Ticks every intervalMillis on the heartbeat thread until stop(); the first tick comes one
+     * interval after this call.
+     */
+    fun start() {
+        running = true
+        val task = HeartbeatTask(this)
+        heartbeatTask = task
+        handler.postDelayed(task, intervalMillis)
+    }
+
+    fun stop() {
+        running = false
+        heartbeatTask?.let { handler.removeCallbacks(it) }
+        heartbeatTask = null
+    }
 }

@@ -227,7 +227,7 @@ class NetDiagnosisTask(timeoutMillis: Long, callback: TcpNetDiagnosisLogger?) {
             val gateway = if (android.os.Build.VERSION.SDK_INT >= 23) {
                 val connectivityManager = applicationContext.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetwork = if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-                    ConnectivityStateCallback.getInstance().fetchActiveNetwork(connectivityManager)
+                    ConnectivityStateCallback.fetchActiveNetwork(connectivityManager)
                 } else {
                     connectivityManager.activeNetwork
                 }

@@ -24,7 +24,7 @@ object NetworkDnsResolver {
             connMgr?.let { cm ->
                 val activeNi: NetworkInfo? = if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
                     // Use ConnectivityStateCallback.fetchActiveNetworkInfo() when proxy enabled
-                    ConnectivityStateCallback.getInstance().fetchActiveNetworkInfo(cm)
+                    ConnectivityStateCallback.fetchActiveNetworkInfo(cm)
                 } else {
                     cm.activeNetworkInfo
                 }

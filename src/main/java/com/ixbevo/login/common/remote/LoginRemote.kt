@@ -47,7 +47,7 @@ object LoginRemote {
             if (state is LoginCheckSuccess) {
                 // If several entries use the bio method, only the first one's businessData is
                 // used.
-                val bioMethod = state.data.supportedAppLoginMethods?.firstOrNull {
+                val bioMethod = state.data.supportedAppLoginMethodList?.firstOrNull {
                     it.loginMethod == AppLoginMethod.APP_LOGIN_METHOD_BIO.method
                 }
                 val service = bioMethod?.let {
@@ -70,32 +70,32 @@ object LoginRemote {
      */
     val loginSuccessData = VersionedLiveData<LoginCheckSuccess>().apply {
         addSource(mergedLoginState) {
-            value = it
+            setValue(it)
         }
     }
 
     val loginErrorData = VersionedLiveData<LoginCheckError>().apply {
         addSource(loginState) {
             if (it is LoginCheckError) {
-                value = it
+                setValue(it)
             }
         }
     }
 
     fun saveTokens(response: AppLoginResponse) {
         val tokenInfo = TokenInfo(
-            accessToken = response.accessToken,
-            refreshToken = response.refreshToken,
-            userId = response.uid,
-            username = response.uid,
-            expirationTime = response.accessTokenExpireAt,
-            tokenExpireAt = response.dfsToken?.tokenExpireAt ?: 0,
-            uidHash = response.uidHash,
-            dfsToken = response.dfsToken?.token
+            response.accessToken,
+            response.refreshToken,
+            response.uid,
+            response.uid,
+            response.accessTokenExpireAt,
+            response.dfsToken?.tokenExpireAt ?: 0,
+            response.uidHash,
+            response.dfsToken?.token
         )
         val authCenter = AuthCenter.instance
         authCenter.saveToken(tokenInfo)
-        authCenter.updateCookies(AuthCookieResult(response.dfsToken, response.productTokenList))
+        authCenter.updateCookieResult(AuthCookieResult(response.dfsToken, response.productTokenList))
     }
 
     fun reportLoginSuccess(response: AppLoginResponse) {
@@ -112,7 +112,7 @@ object LoginRemote {
      */
     fun applyCheckResult(mergedData: MediatorLiveData<LoginCheckSuccess>, result: LoginCheckSuccess, displayMode: Int) {
         // Bio login is offered only when the bio check returned a non-zero mode
-        result.data.supportedLoginMethods = result.data.supportedAppLoginMethods?.filter {
+        result.data.methodList = result.data.supportedAppLoginMethodList?.filter {
             when (it.loginMethod) {
                 AppLoginMethod.APP_LOGIN_METHOD_BIO.method -> displayMode != 0
                 AppLoginMethod.APP_LOGIN_METHOD_SHOPEE_OAUTH.method -> ServiceRouter.instance.getService(SecurityPromptManager::class.java)!!.isAuthRequired()
@@ -127,7 +127,7 @@ object LoginRemote {
         val request = GatewayRequest.Builder<LoginResponse2>()
             .path("/user/v1/app/login/check")
             .body(LoginCheckRequest(type.type, qrData, businessData))
-            .type(LoginResponse2::class.java).post().build()
+            .responseType(LoginResponse2::class.java).method("POST").build()
         GatewayDispatcher.getInstance().send(object : TaggedCallback<LoginResponse2>("appLoginCheck", callback) {
             override fun onSuccess(response: LoginResponse2) {
                 // The caller's callback runs before loginState is updated. postValue then delivers

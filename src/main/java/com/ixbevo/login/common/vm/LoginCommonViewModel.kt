@@ -15,7 +15,7 @@ import text.LogHelper
 class LoginCommonViewModel(app: Application) : BaseViewModel(app) {
     companion object {
         fun getCurrentUserId(): String {
-            return LoginRemote.mergedLoginState.value?.getPrimarySheet()?.name ?: ""
+            return LoginRemote.mergedLoginState.value?.primarySheet?.name ?: ""
         }
     }
 
@@ -58,7 +58,7 @@ class LoginCommonViewModel(app: Application) : BaseViewModel(app) {
         addSource(LoginRemote.loginSuccessData) {
             if (it.isCheckTypePhoneOrCpf) {
                 // 设置sheet cache
-                it.cachedSheet = it.getPrimarySheet()
+                it.cachedSheet = it.primarySheet
                 value = it
             }
         }

@@ -25,7 +25,7 @@ internal class TermsClickableSpan(private val owner: UserTermGroupView, private 
             } else {
                 // A non-Activity context falls back to the current activity. If there is none, no
                 // screen is opened.
-                ServiceRouter.getService(ActivityLifecycleHook::class.java)!!.currentActivity
+                ServiceRouter.getService(ActivityLifecycleHook::class.java)!!.getCurrentActivity()
             }
 
             activity?.let {

@@ -23,18 +23,18 @@ class UserTermGroupView : LinearLayout {
         config?.let {
             LayoutInflater.from(context).inflate(R.layout.layout_user_term_group, this)
             val checkbox: PCheckBox = findViewById(R.id.checkbox)
-            checkbox.visibility = if (it.isShowCheckbox) VISIBLE else View.GONE
-            checkbox.isChecked = it.isDefaultChecked
+            checkbox.visibility = if (it.showCheckbox) VISIBLE else View.GONE
+            checkbox.isChecked = it.defaultChecked
             // status 2: shown but not checked, status 1: accepted
             if (!checkbox.isChecked && checkbox.visibility != View.GONE) {
                 UserTermsHelper.saveTermStatus(
-                    it.groupIdRaw,
+                    it.groupId,
                     2,
                     it.latestVersion
                 )
             } else {
                 UserTermsHelper.saveTermStatus(
-                    it.groupIdRaw,
+                    it.groupId,
                     1,
                     it.latestVersion
                 )

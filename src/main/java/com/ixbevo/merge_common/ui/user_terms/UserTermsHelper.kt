@@ -10,9 +10,9 @@ import com.ixbevo.network.gateway.api.GatewayRequest
 object UserTermsHelper {
     var termStatusMap: HashMap<Int, UserTermOperation>? = HashMap()
 
-    fun fetchLatestTerms(callback: GatewayCallback) {
+    fun <T> fetchLatestTerms(callback: GatewayCallback<T>) {
         val request =
-            GatewayRequest.Builder<GetLatestUserTermsResponse>().method("POST")
+            GatewayRequest.Builder<T>().method("POST")
                 .path("/user/v1/terms/latest/get")
                 .responseClass(GetLatestUserTermsResponse::class.java)
                 .build()
@@ -35,7 +35,7 @@ object UserTermsHelper {
 
         for (group in groups) {
             val groupId = group.groupId
-            if (group.isRequired) {
+            if (group.required) {
                 val status = statusMap[groupId]
                 // status 1 means accepted; groups without a saved status are not rejected
                 if (status != null && status.status != 1) {

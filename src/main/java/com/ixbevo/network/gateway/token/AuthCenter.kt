@@ -52,7 +52,7 @@ class AuthCenter {
                 val tokenInfo = cachedTokenInfo
                 if (tokenInfo != null) {
                     tokenInfo.clearAccessToken()
-                    tokenInfo.resetExpireTime()
+                    tokenInfo.expireAccessToken()
                     GatewayLogger.warn("AuthCenter", "[clearAccessToken] success, tokenInfo = $tokenInfo")
                 }
             }
@@ -123,6 +123,16 @@ class AuthCenter {
     }
 
     /**
+     * Keeps a token obtained outside the token provider (a login's answer): stored in tokenStorage,
+     * when there is one, and cached, as fetchAccessToken does with a fetched token.
+     */
+    @Synchronized
+    fun saveToken(tokenInfo: TokenInfo) {
+        tokenStorage?.saveToken(tokenInfo)
+        cachedTokenInfo = tokenInfo
+    }
+
+    /**
      * Returns an empty string rather than null when no valid token is cached.
      */
     fun getAccessToken(): String {
@@ -148,7 +158,7 @@ class AuthCenter {
         if (tokenInfo.accessTokenExpireAt < 0) {
             return false
         }
-        if (tokenInfo.token.isNullOrEmpty()) {
+        if (tokenInfo.accessToken.isNullOrEmpty()) {
             return false
         }
         val tokenProvider = this.tokenProvider ?: return false

@@ -85,6 +85,10 @@ public final class TokenInfo {
         return uidHash;
     }
 
+    public final void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
     public final void clearAccessToken() {
         accessToken = "";
     }

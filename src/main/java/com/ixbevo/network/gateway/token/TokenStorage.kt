@@ -55,4 +55,27 @@ class TokenStorage constructor(private val context: Application) {
         } catch (t: Exception) {
         }
     }
+
+    /**
+     * Reads back what saveToken stored; null when nothing is stored or it cannot be decoded.
+     */
+    fun getTokenInfo(): TokenInfo? {
+        return try {
+            val encoded = mmkvSpStore.getString("ti_", null) ?: return null
+            val json = Base64.decode(encoded, Base64.NO_WRAP).decodeToString()
+            gson.fromJson(json, TokenInfo::class.java)
+        } catch (t: Exception) {
+            GatewayLogger.error("TokenStorage", "read token error: $t")
+            null
+        }
+    }
+
+    fun clearToken() {
+        try {
+            val el = mmkvSpStore.edit()
+            el.remove("ti_")
+            el.commit()
+        } catch (t: Exception) {
+        }
+    }
 }

@@ -1,20 +1,18 @@
 package com.ixbevo.tcp.core.session
 
-import bolts.k
 import com.ixbevo.tcp.TcpClient
 import com.ixbevo.tcp.core.SppTcpClient
 import com.ixbevo.tcp.env.Environment
 import com.ixbevo.tcp.exception.TcpException
-import com.ixbevo.tcp.interfaces.TcpLifecycle
 import com.ixbevo.tcp.interfaces.TcpListener
 import com.ixbevo.tcp.model.request.TcpRequest
 import com.ixbevo.tcp.retry.RetryCounter
 import com.ixbevo.tcp.retry.RetryCounterB
 import com.ixbevo.tcp.retry.RetryCounterC
+import com.ixbevo.tcp.retry.RetryStrategyRegistry
 import com.ixbevo.tcp.task.HeartbeatTimer
 import java.util.Collections
 import java.util.Objects
-import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Relays each TcpListener callback to every registered listener. Error callbacks first pass the
@@ -31,16 +29,16 @@ class SessionDispatcher(
     val listeners = Collections.synchronizedList(mutableListOf<TcpListener>())
 
     // 以错误码为键的重试策略
-    val retryStrategies = k(4).apply {
-        (a as ConcurrentHashMap<Int, TcpLifecycle>)[2] = RetryCounterC()
-        (a as ConcurrentHashMap<Int, TcpLifecycle>)[3] = RetryCounterB()
-        (a as ConcurrentHashMap<Int, TcpLifecycle>)[1] = RetryCounter()
+    val retryStrategies = RetryStrategyRegistry(4).apply {
+        strategies[2] = RetryCounterC()
+        strategies[3] = RetryCounterB()
+        strategies[1] = RetryCounter()
     }
     /**
      * Ticks at config.heartbeatInterval and calls config.onPacket with this session's type on each
      * tick. onDisconnected stops it.
      */
-    private val timeoutTask = HeartbeatTimer(
+    internal val heartbeat = HeartbeatTimer(
         tcpSession.type, config.heartbeatInterval
     ) {
         config.onPacket(tcpSession.type)
@@ -49,34 +47,34 @@ class SessionDispatcher(
     val executor = config.executor
     /**
      * Declared last because this dispatcher is passed in, so listeners, retryStrategies and
-     * timeoutTask are already set if the client calls back during construction.
+     * heartbeat are already set if the client calls back during construction.
      */
     val connection = SppTcpClient(env, config, this)
 
     override fun onError(error: TcpException) {
         // Retry strategies see the error code before any listener does.
-        retryStrategies.a(error.errorCode)
+        retryStrategies.onError(error.errorCode)
         listeners.forEach { it.onError(error) }
     }
 
-    override fun onSendRequest(request: TcpRequest) {
-        listeners.forEach { it.onSendRequest(request) }
+    override fun onRequest(request: TcpRequest) {
+        listeners.forEach { it.onRequest(request) }
     }
 
     override fun onSendError(error: TcpException) {
-        retryStrategies.a(error.errorCode)
+        retryStrategies.onError(error.errorCode)
         listeners.forEach { it.onSendError(error) }
     }
 
     override fun onReceiveError(error: TcpException) {
-        retryStrategies.a(error.errorCode)
+        retryStrategies.onError(error.errorCode)
         listeners.forEach { it.onReceiveError(error) }
     }
 
     override fun onConnected() {
         // Every strategy is re-initialised on each successful connection, before listeners are
         // told.
-        val strategies = retryStrategies.a as ConcurrentHashMap<Int, TcpLifecycle>
+        val strategies = retryStrategies.strategies
         for (key in strategies.keys) {
             strategies[key]?.init()
         }
@@ -85,7 +83,7 @@ class SessionDispatcher(
 
     override fun onDisconnected() {
         // The timer stops before listeners are notified.
-        timeoutTask.stop()
+        heartbeat.stop()
         listeners.forEach {
             it.onDisconnected()
         }

@@ -6,10 +6,9 @@ import com.ixbevo.tcp.ClientType
 import com.ixbevo.tcp.TcpClient
 import com.ixbevo.tcp.core.ConnectRunnable
 import com.ixbevo.tcp.core.DisconnectTask
+import com.ixbevo.tcp.env.EnvRegistry
 import com.ixbevo.tcp.env.Environment
 import com.ixbevo.tcp.env.EnvironmentType
-import com.ixbevo.tcp.core.SppTcpClient
-import com.ixbevo.tcp.interfaces.RetryStrategy
 import com.ixbevo.tcp.interfaces.TcpListener
 import com.ixbevo.tcp.model.request.TcpRequest
 import com.ixbevo.tcp.processor.PacketProcessor
@@ -30,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference
  * 【不可变配置】
  * - 请求管理
  */
-internal class TcpSessionImpl(override val type: ClientType) : Session {
+internal class TcpSessionImpl(private val type: ClientType) : Session {
 
     var core: SessionDispatcher? = null
     lateinit var config: TcpClient
@@ -45,13 +44,13 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
         // Only one caller can move the state out of UNINIT; repeated or concurrent calls return.
         // If resolve fails, the state goes back to UNINIT so init can be retried.
         if (!state.compareAndSet(SessionState.UNINIT, SessionState.INITING)) return
-        runCatching { SppTcpClient.resolve(config.region, type) }
+        runCatching { EnvRegistry.resolve(config.region, type) }
             .onSuccess {
                 this.env = it
                 this.config = config
                 // env must be assigned first, because the environment getter reads the lateinit
                 // env.
-                this.core = SessionDispatcher(environment, config, this)
+                this.core = SessionDispatcher(getEnvironment(), config, this)
                 // INITED is set only after env, config and core are assigned, so every isInited()
                 // guard implies they are set.
                 state.set(SessionState.INITED)
@@ -64,7 +63,7 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
         val core = this.core ?: return
         // Restarts the heartbeat, and only if the connection is already up. No connection is
         // opened here.
-        core.heartbeat.close()
+        core.heartbeat.stop()
         if (core.connection.connected) {
             core.heartbeat.start()
         }
@@ -82,17 +81,17 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
         val dispatcher = core ?: return
         // Sums status over all retry strategies. At 20 or more, requests fail at once with 10008
         // and nothing is queued.
-        val retries = (dispatcher.retryStrategies.a as ConcurrentHashMap<*, *>).values
-            .map { (it as RetryStrategy).status }.sum()
+        val retries = dispatcher.retryStrategies.strategies.values
+            .map { it.status }.sum()
         if (retries >= 20) {
             dispatcher.tcpSession.processor.dispatchFailure(tcpRequest, 10008, "server down.")
             return
         }
 
         val task = RequestTask(
-            sendAction = SendRequestAction(dispatcher),
+            sendData = SendRequestAction(dispatcher),
             tcpRequest = tcpRequest,
-            timeout = dispatcher.config.timeout,
+            delayMillis = dispatcher.config.timeout,
             onTimeout = TimeoutHandler(dispatcher) // remove + dispatch
         )
 
@@ -125,8 +124,9 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
         }
     }
 
-    override val processor: ProcessorRouter
-        get() = processors
+    override fun getType(): ClientType = type
+
+    override fun getProcessor(): ProcessorRouter = processors
 
     override fun addListener(listener: TcpListener) {
         if (!state.isInited()) return
@@ -138,15 +138,13 @@ internal class TcpSessionImpl(override val type: ClientType) : Session {
         // The disconnect is submitted asynchronously for the current dispatcher's connection. A
         // new dispatcher is then built with the changed environment type.
         disconnect()
-        environment.environmentType = envType
-        this.core = SessionDispatcher(this.environment, this.config, this)
+        getEnvironment().environmentType = envType
+        this.core = SessionDispatcher(this.getEnvironment(), this.config, this)
     }
 
-    override val environment: Environment
-        get() = this.env
+    override fun getEnvironment(): Environment = this.env
 
-    override val requestManager: PendingRequests
-        get() = requests
+    override fun getRequestManager(): PendingRequests = requests
 
     /**
      * TCP Session Instance State

@@ -46,11 +46,11 @@ class CheckedChangeListener(private val type: Int, private val owner: Any, priva
                 var newStatus = 2
                 // A hidden checkbox counts as checked. Status is 1 unless a visible box is
                 // unchecked, in which case it is 2.
-                if (isChecked || !owner.isShowCheckbox) {
+                if (isChecked || !owner.showCheckbox) {
                     newStatus = 1
                 }
                 // The status is saved before the view's own listener is notified.
-                UserTermsHelper.saveTermStatus(owner.groupIdRaw, newStatus, owner.latestVersion)
+                UserTermsHelper.saveTermStatus(owner.groupId, newStatus, owner.latestVersion)
                 item.checkedChangeListener?.onCheckedChanged(buttonView, isChecked)
             }
         }
