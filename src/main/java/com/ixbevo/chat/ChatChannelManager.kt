@@ -50,7 +50,7 @@ internal class ChatChannelManager : BaseTcpChannel(channelType = ChannelType.Cha
 
     override fun getConfig(): TcpClient.TcpClientBuilder {
         // Regions other than these five map to CountryCode.UNKNOWN.
-        val countryCode = when (Logger2.appRegion) {
+        val countryCode = when (Logger2.region) {
             AppRegion.TH -> CountryCode.TH
             AppRegion.VN -> CountryCode.VN
             AppRegion.MY -> CountryCode.MY

@@ -57,7 +57,7 @@ class HostAppCookieInterceptor : com.ixbevo.network.gateway.api.Interceptor2 {
             }
             // The request is rebuilt even when the cookie step failed, so a header map created
             // above is still attached.
-            val builder: com.ixbevo.network.gateway.api.GatewayRequest.Builder<*> = com.ixbevo.network.gateway.api.GatewayRequest.Builder<Any?>(gatewayRequest)
+            val builder: com.ixbevo.network.gateway.api.GatewayRequest.Builder<*> = com.ixbevo.network.gateway.api.GatewayRequest.Builder<Any?>(gatewayRequest as com.ixbevo.network.gateway.api.GatewayRequest<Any?>)
             builder.setHeaders(headers)
             gatewayRequest = builder.build()
         }

@@ -15,7 +15,7 @@ class ChatHeartBeatRequest : ProtoRequest<RequestSessionHeartbeat>() {
    * ChatTokenLoginRequest uses.
    */
   override fun getSession(): Session {
-    return ChannelRegistry.getChannel(ChannelType.Chat).connect()
+    return ChannelRegistry.getChannel(ChannelType.Chat).getSession()
   }
 
   /**

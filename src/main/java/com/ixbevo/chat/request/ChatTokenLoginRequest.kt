@@ -20,7 +20,7 @@ class ChatTokenLoginRequest(private val getSToken: () -> String?) : ProtoRequest
   override fun getDeviceId() = "ChatTokenLoginRequest"
 
   override fun getSession(): Session {
-    return ChannelRegistry.getChannel(ChannelType.Chat).connect()
+    return ChannelRegistry.getChannel(ChannelType.Chat).getSession()
   }
 
   override fun getCmd() = 1

@@ -25,7 +25,7 @@ abstract class ProtoRequest<M : MessageLite> {
         uuid.mostSignificantBits.xor(uuid.leastSignificantBits).absoluteValue.toString()
     }
 
-    fun send() {
+    open fun send() {
         getDeviceId()
         Logger2.debug("ProtoRequest", "start, requestId:$requestId, cmd:${getCmd()}")
         val session = getSession()

@@ -180,18 +180,18 @@ class LoginBottomUILayout @JvmOverloads constructor(
         val data = LoginRemote.mergedLoginState.value ?: return
         val sheets = data.otherSheets ?: return
         val methodNames = sheets.map {
-            it.name
+            it.getName()
         }
         val dialog = LoginMethodsDialog()
         dialog.availableMethods = sheets
         val methods = sheets.map {
             // This when has no else, so every LoginMethod subtype needs an icon here.
             val icon = when (it) {
-                is LoginMethod.Face2 -> R.drawable.ic_login_common_face to it.label
-                is LoginMethod.Fingerprint -> R.drawable.ic_login_common_fingerprint to it.label
-                is LoginMethod.Otp -> R.drawable.ic_login_common_otp to it.label
-                is LoginMethod.Pin -> R.drawable.ic_login_common_pin to it.label
-                is LoginMethod.Shopee -> R.drawable.ic_login_common_shopee to it.label
+                is LoginMethod.Face2 -> R.drawable.ic_login_common_face to it.getLabel()
+                is LoginMethod.Fingerprint -> R.drawable.ic_login_common_fingerprint to it.getLabel()
+                is LoginMethod.Otp -> R.drawable.ic_login_common_otp to it.getLabel()
+                is LoginMethod.Pin -> R.drawable.ic_login_common_pin to it.getLabel()
+                is LoginMethod.Shopee -> R.drawable.ic_login_common_shopee to it.getLabel()
             }
             LoginMethodInfo(it, icon.first, icon.second, it.businessData)
         }
@@ -254,7 +254,7 @@ class LoginBottomUILayout @JvmOverloads constructor(
         } else {
             tvLogin.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             tvLogin.setPadding(0, 0, 0, 0)
-            tvLogin.text = context.getString(R.string.spp_app_login_page_button_LoginWithMethod, sheet.label)
+            tvLogin.text = context.getString(R.string.spp_app_login_page_button_LoginWithMethod, sheet.getLabel())
         }
     }
 

@@ -15,7 +15,7 @@ import text.LogHelper
 class LoginCommonViewModel(app: Application) : BaseViewModel(app) {
     companion object {
         fun getCurrentUserId(): String {
-            return LoginRemote.mergedLoginState.value?.primarySheet?.name ?: ""
+            return LoginRemote.mergedLoginState.value?.primarySheet?.getName() ?: ""
         }
     }
 

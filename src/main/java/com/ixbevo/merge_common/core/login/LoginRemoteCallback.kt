@@ -20,33 +20,33 @@ class LoginRemoteCallback(
     override fun onSuccess(response: AppLoginResponse) {
         Logger2.info("LoginRemote", "[loginByShopee] onSuccess: $response")
         val tokenInfo = TokenInfo(
-            accessToken = response.accessToken,
-            refreshToken = response.refreshToken,
-            uid = response.uid,
-            tokenMac = response.uid,
-            accessTokenExpire = response.accessTokenExpireAt,
-            cookieTokenExpire = response.dfsToken?.tokenExpireAt ?: 0L,
-            uidHash = response.uidHash,
-            cookieToken = response.dfsToken?.token,
+            response.accessToken,
+            response.refreshToken,
+            response.uid,
+            response.uid,
+            response.accessTokenExpireAt,
+            response.dfsToken?.tokenExpireAt ?: 0L,
+            response.uidHash,
+            response.dfsToken?.token,
         )
         // Tokens and cookies are stored before the wrapped callback runs, so it sees the new
         // session.
         AuthCenter.instance.saveToken(tokenInfo)
-        AuthCenter.instance.updateCookies(
+        AuthCenter.instance.updateCookieResult(
             AuthCookieResult(
-                cookieInfo = response.dfsToken,
+                dfsToken = response.dfsToken,
                 productTokenList = response.productTokenList,
             )
         )
         callback.onSuccess(response)
     }
 
-    override fun onFailure(
+    override fun onError(
         code: Int,
         msg: String?,
         msgTip: String?
     ) {
         // The failure passes through unchanged and leaves stored tokens untouched.
-        callback.onFailure(code, msg, msgTip)
+        callback.onError(code, msg, msgTip)
     }
 }
