@@ -172,7 +172,7 @@ class ConfigRefresher(
 
         val body = payload.toString()
         CcmsLog.info("", "diff2 body:$body")
-        network.request(sb.toString(), headers, body, object : HttpRequester.ResponseCallback {
+        network.request(sb.toString(), headers, body, object : RequestListener {
             override fun onSuccess(data: String) {
                 CcmsLog.info("", "diff2 response:$data")
                 isRefreshing = false
@@ -247,7 +247,7 @@ class ConfigRefresher(
                 }
             }
 
-            override fun onError(httpCode: Int, errmsg: String?) {
+            override fun onFailure(httpCode: Int, errmsg: String?) {
                 isRefreshing = false
                 try {
                     CcmsLog.error("", "request diff2 single error:$errmsg")

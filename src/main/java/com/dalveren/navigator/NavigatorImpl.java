@@ -70,7 +70,7 @@ public final class NavigatorImpl extends Navigator {
     }
 
     @Override
-    public final void proList(Activity current, NavigationPath path, JsonObject data, JumpOption jumpOption) {
+    public final void jump(Activity current, NavigationPath path, JsonObject data, JumpOption jumpOption) {
         if (data == null) {
             data = new JsonObject();
         }

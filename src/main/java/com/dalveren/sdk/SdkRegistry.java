@@ -9,18 +9,18 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import kotlin.g;
-import kotlin.h;
-import kotlin.i;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public final class SdkRegistry {
 
   public static SdkModules modules;
   public static EventEmitter eventEmitter;
 
-  public static final g<Boolean> threadSafeCollectionFlag = h.c(new ThreadSafeCollectionFlag());
+  public static final Lazy<Boolean> threadSafeCollectionFlag = LazyKt.lazy(new ThreadSafeCollectionFlag());
   // Backed by a concurrent collection when the CCMS flag enables it
-  public static final g<Collection<RouteRegistry>> routes = h.b(i.SYNCHRONIZED, new ThreadSafeCollectionFactory());
+  public static final Lazy<Collection<RouteRegistry>> routes = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ThreadSafeCollectionFactory());
 
   /**
    * Synchronized so that concurrent first calls share one emitter rather than each building its

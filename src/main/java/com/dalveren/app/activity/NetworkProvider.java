@@ -18,14 +18,14 @@ import com.dalveren.arch.network.factory.NetworkFactory;
 
 import javax.inject.Provider;
 
-import retrofit2.e0;
+import retrofit2.Retrofit;
 
 public final class NetworkProvider implements Provider {
   public final int kind;
   public final Object source;
   /**
    * Its meaning follows kind: SettingConfigStore for 0, ShopeeApplication for 1, the object cast
-   * to e0 for 2, and LifecycleManager otherwise.
+   * to Retrofit for 2, and LifecycleManager otherwise.
    */
   public final Provider provider;
 
@@ -74,10 +74,10 @@ public final class NetworkProvider implements Provider {
       case 2:
         {
           UserModule module = (UserModule) this.source;
-          e0 retrofit = (e0) this.provider.get();
+          Retrofit retrofit = (Retrofit) this.provider.get();
           module.getClass();
           // The API interface is created from the provided object on each call.
-          ServiceApi api = retrofit.b(ServiceApi.class);
+          ServiceApi api = retrofit.create(ServiceApi.class);
           g0.c(api, "Cannot return null from a non-@Nullable @Provides method");
           return api;
         }

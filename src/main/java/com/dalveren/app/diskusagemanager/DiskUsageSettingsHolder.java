@@ -6,7 +6,7 @@ import com.dalveren.app.data.store.setting.RemoteCleanupCallbackConfigWithVersio
 import com.dalveren.diskusagemanager.CleanUpStore;
 import com.dalveren.diskusagemanager.DiskCleanUpRegistryImpl;
 
-import kotlin.collections.c0;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public final class DiskUsageSettingsHolder {
     @NotNull
     public final CleanUpStore diskUsageManager;
     @NotNull
-    public final kotlin.g settings;
+    public final kotlin.Lazy settings;
 
     /**
      * Keeps the registry as a CleanUpStore; settings are built from a provider that holds this
@@ -26,7 +26,7 @@ public final class DiskUsageSettingsHolder {
     public DiskUsageSettingsHolder(@NotNull PathUtils pathUtils, @NotNull DiskCleanUpRegistryImpl diskUsageManager) {
         this.pathUtils = pathUtils;
         this.diskUsageManager = diskUsageManager;
-        this.settings = kotlin.h.c(new RemoteCallbackInfoProvider(this));
+        this.settings = kotlin.LazyKt.lazy(new RemoteCallbackInfoProvider(this));
     }
 
     /**
@@ -55,7 +55,7 @@ public final class DiskUsageSettingsHolder {
             RemoteCleanupCallbackConfig remoteCleanupCallbackConfig2 = this.remoteCleanupCallbackConfig;
             // A missing config becomes a freshly built default each call, so two calls may return
             // different instances.
-            return remoteCleanupCallbackConfig2 != null ? remoteCleanupCallbackConfig2 : new RemoteCleanupCallbackConfig(c0.a_5);
+            return remoteCleanupCallbackConfig2 != null ? remoteCleanupCallbackConfig2 : new RemoteCleanupCallbackConfig(CollectionsKt.emptyList());
         }
 
         @NotNull

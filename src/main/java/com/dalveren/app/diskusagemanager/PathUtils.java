@@ -7,7 +7,7 @@ import com.ixtefen.android.appkit.logging.AppLogger;
 
 import java.io.File;
 
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +21,7 @@ public final class PathUtils {
         String convertPath;
         // The "0" form maps onto the parent of the internal cache directory, the "1" form onto the
         // parent of the external one.
-        if (p.u(originPath, "0", false)) {
+        if (StringsKt.startsWith(originPath, "0", false)) {
             Context context = AppContext.context;
             File oldCacheDir = context != null ? context.getCacheDir() : null;
             if (oldCacheDir != null) {
@@ -35,11 +35,11 @@ public final class PathUtils {
             if (oldDirPath == null) {
                 return originPath;
             }
-            convertPath = p.p(originPath, "0", oldDirPath, false);
+            convertPath = StringsKt.replaceFirst(originPath, "0", oldDirPath, false);
             if (convertPath == null) {
                 return originPath;
             }
-        } else if (p.u(originPath, "1", false)) {
+        } else if (StringsKt.startsWith(originPath, "1", false)) {
             Context context = AppContext.context;
             // The external cache directory can be null when shared storage is unavailable, which
             // ends in the same fallback.
@@ -53,7 +53,7 @@ public final class PathUtils {
             if (oldDirPath == null) {
                 return originPath;
             }
-            convertPath = p.p(originPath, "1", oldDirPath, false);
+            convertPath = StringsKt.replaceFirst(originPath, "1", oldDirPath, false);
             if (convertPath == null) {
                 return originPath;
             }

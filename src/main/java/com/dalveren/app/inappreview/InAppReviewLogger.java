@@ -3,7 +3,6 @@ package com.dalveren.app.inappreview;
 import com.dalveren.addon.inappreview.proto.InAppReviewResult;
 import com.dalveren.addon.inappreview.proto.InAppReviewType;
 import com.dalveren.app.apm.custom.CustomApiProvider;
-import com.dalveren.app.apm.custom.CustomTracker;
 import com.dalveren.luban.api.custom.CustomMetricRecorder;
 import com.dalveren.luban.module.custom.data.CustomDataBuffer;
 
@@ -14,8 +13,7 @@ public final class InAppReviewLogger {
      * A null source is recorded as "unknown".
      */
     public static void logResult(String str, @NotNull InAppReviewType inAppReviewType, @NotNull InAppReviewResult inAppReviewResult, boolean z) {
-        CustomApiProvider.getInstance();
-        CustomMetricRecorder newEvent = CustomTracker.getApi().newEvent(9051);
+        CustomMetricRecorder newEvent = CustomApiProvider.getApi().newEvent(9051);
         // Nothing is recorded if either the recorder or the buffer is null.
         if (newEvent != null) {
             CustomDataBuffer recordText = newEvent.recordText(str == null ? "unknown" : str);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
-import com.dalveren.sdk.modules.ui.navigator.interceptor.UrlNavigationInterceptor;
+import com.dalveren.sdk.modules.ui.navigator.interceptor.NavigationInterceptor;
 
 import java.util.List;
 
@@ -13,10 +13,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Shared through the static instance.
  */
-public final class ShopeeSdkNavInterceptor implements UrlNavigationInterceptor {
+public final class ShopeeSdkNavInterceptor implements NavigationInterceptor {
 
     @NotNull
-    public static final ShopeeSdkNavInterceptor instance
+    public static final ShopeeSdkNavInterceptor INSTANCE
             = new ShopeeSdkNavInterceptor();
 
     /**

@@ -62,7 +62,7 @@ internal class CcmsStorage constructor(
 
             for (key in allKeys) {
                 // Keys whose value reads back null are left out of the result.
-                val content = configModule?.kvStorage?.readString(key)
+                val content = configModule?.kvStorage?.getText(key)
                 content?.let { map[key] = it }
             }
 
@@ -100,7 +100,7 @@ internal class CcmsStorage constructor(
         val retryList: MutableList<NodeDescriptor?> = ArrayList()
         if (keys != null) {
             for (key in keys) {
-                val values = metaStorage.notCompleteNodesStorage.readString(key)
+                val values = metaStorage.notCompleteNodesStorage.getText(key)
                 var bean: NodeDescriptor? = null
                 if (!values.isNullOrEmpty()) {
                     try {

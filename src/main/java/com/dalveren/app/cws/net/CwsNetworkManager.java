@@ -199,7 +199,7 @@ public final class CwsNetworkManager {
             }
 
             String envUrl = GatewayManager.Companion.getInstance().environment.endpoint.baseUrl;
-            builder.url = MessageFormatter.concat(kotlin.text.p.u(routeToken, "y", false) ? kotlin.text.p.p(envUrl, "api.gw", "gw1.api.gw", false) : kotlin.text.p.p(envUrl, "api.gw", "gw0.api.gw", false), "/acquiring/v1/jumpapp/confirmation-page/get");
+            builder.url = MessageFormatter.concat(kotlin.text.StringsKt.startsWith(routeToken, "y", false) ? kotlin.text.StringsKt.replaceFirst(envUrl, "api.gw", "gw1.api.gw", false) : kotlin.text.StringsKt.replaceFirst(envUrl, "api.gw", "gw0.api.gw", false), "/acquiring/v1/jumpapp/confirmation-page/get");
         }
         else {
             builder.path = "/acquiring/v1/jumpapp/confirmation-page/get";

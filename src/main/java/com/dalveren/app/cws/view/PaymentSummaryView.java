@@ -67,10 +67,10 @@ public final class PaymentSummaryView extends FrameLayout implements StatusListe
                if (labelText != null) {
                   this.binding = new ButtonTextBinding((LinearLayout) root, actionButton, titleText,
                      descriptionText, labelText);
-                  androidx.core.widget.i.c(descriptionText, 1);
-                  androidx.core.widget.i.b(descriptionText, 10, 20, 2);
-                  androidx.core.widget.i.c(actionButton, 1);
-                  androidx.core.widget.i.b(actionButton, 8, 16, 2);
+                  androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(descriptionText, 1);
+                  androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(descriptionText, 10, 20, 1, 2);
+                  androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(actionButton, 1);
+                  androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(actionButton, 8, 16, 1, 2);
                   return;
                }
             }

@@ -7,7 +7,7 @@ import com.dalveren.diskusagemanager.data.CleanUpReason;
 import java.io.File;
 import java.util.List;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +31,7 @@ public final class DbCleanupCallback implements DiskUsageManager.DiskCleanUpCall
     public List<String> getDirectories() {
         // Built from the parent of the files directory, the app's data directory, so it follows
         // the install location.
-        return q.a(ShopeeApplication.getInstance().getFilesDir().getParent() + File.separatorChar + "databases");
+        return CollectionsKt.listOf(ShopeeApplication.getInstance().getFilesDir().getParent() + File.separatorChar + "databases");
     }
 
     @Override

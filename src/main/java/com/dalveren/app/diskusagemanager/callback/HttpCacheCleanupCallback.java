@@ -8,7 +8,7 @@ import com.dalveren.diskusagemanager.data.CleanUpReason;
 import java.io.File;
 import java.util.List;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,7 +32,7 @@ public final class HttpCacheCleanupCallback implements DiskUsageManager.DiskClea
     @Override
     @NotNull
     public List<String> getDirectories() {
-        return q.a("" + ShopeeApplication.getInstance().getCacheDir() + File.separatorChar + "HTTP_CACHE");
+        return CollectionsKt.listOf("" + ShopeeApplication.getInstance().getCacheDir() + File.separatorChar + "HTTP_CACHE");
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,7 +36,7 @@ public final class LruCacheModuleCleanupCallback implements DiskUsageManager.Dis
     @NotNull
     public List<String> getDirectories() {
         // The legacy path is always listed first, even if it no longer exists on disk.
-        final ArrayList<String> result = r.b(new String[]{ShopeeApplication.getInstance().getFilesDir().getParent() + File.separatorChar + "app_LRUCacheModule"});
+        final ArrayList<String> result = CollectionsKt.arrayListOf(new String[]{ShopeeApplication.getInstance().getFilesDir().getParent() + File.separatorChar + "app_LRUCacheModule"});
         final Result<File> dir = ShopeeApplication.getInstance().userComponent.getFileStorage().getDirectory("LRUCacheModule", new StorageScope.InternalPrivate(false));
         // A failed storage lookup is skipped, leaving only the legacy path.
         if (dir instanceof Result.Success) {

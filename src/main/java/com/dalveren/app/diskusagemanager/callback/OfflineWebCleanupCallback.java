@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -53,7 +53,7 @@ public final class OfflineWebCleanupCallback implements DiskUsageManager.DiskCle
     @NotNull
     public List<String> getDirectories() {
         // Absolute paths under the files directory, in a fixed order: "offlineweb" then "owa".
-        return r.f(new String[]{ShopeeApplication.getInstance().getFilesDir().getAbsolutePath() + File.separatorChar + "offlineweb",
+        return CollectionsKt.listOf(new String[]{ShopeeApplication.getInstance().getFilesDir().getAbsolutePath() + File.separatorChar + "offlineweb",
                 ShopeeApplication.getInstance().getFilesDir().getAbsolutePath() + File.separatorChar + "owa"});
     }
 

@@ -8,8 +8,8 @@ import com.dalveren.diskusagemanager.data.CleanUpReason;
 import java.io.File;
 import java.util.List;
 
-import kotlin.collections.q;
-import kotlin.text.p;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,7 +32,7 @@ public final class OkhttpTempCleanupCallback implements DiskUsageManager.DiskCle
                 for (final File file : files) {
                     // Files matched against the current session ID are kept because they may still
                     // be in use.
-                    if (!p.u(file.getName(), sessionID, false)) {
+                    if (!StringsKt.startsWith(file.getName(), sessionID, false)) {
                         file.delete();
                     }
                 }
@@ -51,7 +51,7 @@ public final class OkhttpTempCleanupCallback implements DiskUsageManager.DiskCle
     @Override
     @NotNull
     public List<String> getDirectories() {
-        return q.a(okhttpTmpCachePath);
+        return CollectionsKt.listOf(okhttpTmpCachePath);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.dalveren.diskusagemanager.data.CleanUpReason;
 import java.io.File;
 import java.util.List;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +31,7 @@ public final class ReactHttpFrescoCacheCleanupCallback implements DiskUsageManag
   @Override
   @NotNull
   public List<String> getDirectories() {
-    return q.a("" + ShopeeApplication.getInstance().getCacheDir() + File.separatorChar + "REACT_HTTP_CACHE_FRESCO");
+    return CollectionsKt.listOf("" + ShopeeApplication.getInstance().getCacheDir() + File.separatorChar + "REACT_HTTP_CACHE_FRESCO");
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.dalveren.diskusagemanager.data.CleanUpReason;
 import java.io.File;
 import java.util.List;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -57,7 +57,7 @@ public final class WebViewCacheCleanupCallback implements DiskUsageManager.DiskC
   @Override
   @NotNull
   public List<String> getDirectories() {
-    return q.a(filePath);
+    return CollectionsKt.listOf(filePath);
   }
 
   @Override

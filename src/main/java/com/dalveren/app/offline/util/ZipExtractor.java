@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +31,7 @@ public final class ZipExtractor {
                 // Path traversal protection
                 File outFile = new File(outputDir, entryName);
                 String canonicalPath = outFile.getCanonicalPath();
-                if (!p.u(canonicalPath, outputDirPath, false)) {
+                if (!StringsKt.startsWith(canonicalPath, outputDirPath, false)) {
                     throw new SecurityException("Zip entry outside target dir: " + entryName);
                 }
 

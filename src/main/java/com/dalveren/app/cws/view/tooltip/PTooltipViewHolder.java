@@ -14,8 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.e0;
-import androidx.core.view.p0;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -116,8 +115,7 @@ public final class PTooltipViewHolder implements View.OnAttachStateChangeListene
      * layout instead of running now.
      */
     public final void showOnLayout(View anchor, ViewGroup parent, DismissListener listener) {
-        WeakHashMap<View, p0> animatorMap = e0.a;
-        if (!e0.g.c(anchor) || !e0.g.c(this.pointerView) || !e0.g.c(this.textView) || !e0.g.c(
+        if (!ViewCompat.isLaidOut(anchor) || !ViewCompat.isLaidOut(this.pointerView) || !ViewCompat.isLaidOut(this.textView) || !ViewCompat.isLaidOut(
                 this.tooltipView)) {
             // Both earlier listeners are removed first, so at most one of each is registered and
             // repeated calls do not position twice.
@@ -299,8 +297,7 @@ public final class PTooltipViewHolder implements View.OnAttachStateChangeListene
         this.styleHelper.getClass();
         int verticalPadding = o0.l(paddingContext, paddingDp);
         this.textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-        WeakHashMap<View, p0> animatorMap = e0.a;
-        e0.d.q(this.textView, this.bubbleDrawable);
+        ViewCompat.setBackground(this.textView, this.bubbleDrawable);
         ImageView pointer = this.pointerView;
         BlackArrowDrawable arrow = this.pointerDrawable;
         if (!Logger2.hasDrawable(arrow, pointer)) {

@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.os.Handler;
 import android.view.View;
 
-import com.facebook.appevents.j;
 
 /**
  * States used here: 2 shown, 3 dismissing, and 4 hidden, which is both the initial and the final
@@ -15,7 +14,7 @@ public final class TooltipController {
     public TooltipConfig config;
     public PTooltipViewHolder viewHolder;
     public Handler handler = new Handler();
-    public j hideRunnable = new j(this, 5);
+    public Runnable hideRunnable = this::dismiss;
 
     public static final class TooltipAnchor {
         public String text;

@@ -4,8 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.core.view.e0;
-import androidx.core.view.p0;
+import androidx.core.view.ViewCompat;
 
 import com.renreren.login.v2.utils.KeyboardHeightLayoutListener;
 
@@ -24,14 +23,13 @@ public final class TooltipLayoutListener implements ViewTreeObserver.OnGlobalLay
     @Override
     public void onGlobalLayout() {
         this.viewHolder.removeLayoutListener(this.parent);
-        WeakHashMap<View, p0> animatorMap = e0.a;
-        if (e0.g.c(this.anchorView) &&
-                e0.g.c(this.viewHolder.pointerView) &&
-                e0.g.c(this.viewHolder.textView) &&
-                e0.g.c(this.viewHolder.tooltipView)) {
+        if (ViewCompat.isLaidOut(this.anchorView) &&
+                ViewCompat.isLaidOut(this.viewHolder.pointerView) &&
+                ViewCompat.isLaidOut(this.viewHolder.textView) &&
+                ViewCompat.isLaidOut(this.viewHolder.tooltipView)) {
             this.viewHolder.positionTooltip(this.parent, this.anchorView);
             ((com.facebook.shopee.react.views.textinput.c) this.listener).c();
-        } else if (!e0.g.c(this.anchorView) && this.anchorView.isAttachedToWindow()) {
+        } else if (!ViewCompat.isLaidOut(this.anchorView) && this.anchorView.isAttachedToWindow()) {
             this.viewHolder.removePendingLayoutListener(this.anchorView);
             this.viewHolder.pendingLayoutListener = new KeyboardHeightLayoutListener(
                     this.viewHolder, this.anchorView, this.parent, this.listener, 1);

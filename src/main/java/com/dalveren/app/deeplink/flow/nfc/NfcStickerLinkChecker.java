@@ -8,7 +8,7 @@ import com.dalveren.sz.picuploadsdk.Logger2;
 
 import java.util.List;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,7 +24,7 @@ public final class NfcStickerLinkChecker
      * Fallback used when the CCMS lookup returns null.
      */
     @NotNull
-    public static final List<String> defaultNfcLinks = q.a("/nfc_link");
+    public static final List<String> defaultNfcLinks = CollectionsKt.listOf("/nfc_link");
 
     /**
      * 判断URI是否为NFC贴纸链接

@@ -8,7 +8,7 @@ import com.dalveren.diskusagemanager.data.CleanUpReason;
 import java.io.File;
 import java.util.List;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,7 +29,7 @@ public final class FeedsCleanupCallback implements DiskUsageManager.DiskCleanUpC
     public List<String> getDirectories() {
         // getExternalFilesDir returns null when external storage is unavailable, and
         // String.valueOf then turns that into the text "null" instead of throwing.
-        return r.f(new String[]{
+        return CollectionsKt.listOf(new String[]{
                 "" + ShopeeApplication.getInstance().getFilesDir() + File.separatorChar + "feeds",
                 String.valueOf(ShopeeApplication.getInstance().getExternalFilesDir("feeds")),
                 "" + ShopeeApplication.getInstance().getFilesDir() + File.separatorChar + "feedlibrary",

@@ -7,7 +7,7 @@ import com.dalveren.diskusagemanager.data.CleanUpReason;
 import java.io.File;
 import java.util.List;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public final class LivestreamingCleanupCallback implements DiskUsageManager.Disk
     @NotNull
     public List<String> getDirectories() {
         // Both paths are internal only, with no external storage copies.
-        return r.f(new String[]{
+        return CollectionsKt.listOf(new String[]{
                 "" + ShopeeApplication.getInstance().getFilesDir() + File.separatorChar + "SSZEmoji",
                 "" + ShopeeApplication.getInstance().getFilesDir() + File.separatorChar + "sz_live_roboto"});
     }

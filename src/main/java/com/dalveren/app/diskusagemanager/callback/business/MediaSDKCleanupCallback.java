@@ -7,7 +7,7 @@ import com.dalveren.diskusagemanager.data.CleanUpReason;
 import java.io.File;
 import java.util.List;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public final class MediaSDKCleanupCallback implements DiskUsageManager.DiskClean
     @NotNull
     public List<String> getDirectories() {
         // The order of the paths carries no meaning for this class.
-        return r.f(new String[]{
+        return CollectionsKt.listOf(new String[]{
                 "" + ShopeeApplication.getInstance().getFilesDir() + File.separatorChar + "ShopeeMedia",
                 "" + ShopeeApplication.getInstance().getFilesDir() + File.separatorChar + "medias"});
     }

@@ -7,7 +7,7 @@ import com.dalveren.diskusagemanager.data.CleanUpReason;
 import java.io.File;
 import java.util.List;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,7 +26,7 @@ public final class MmcCleanupCallback implements DiskUsageManager.DiskCleanUpCal
     @Override
     @NotNull
     public List<String> getDirectories() {
-    	return q.a(
+    	return CollectionsKt.listOf(
         new StringBuilder()
             .append(ShopeeApplication.getInstance().getFilesDir())
             .append(File.separatorChar)

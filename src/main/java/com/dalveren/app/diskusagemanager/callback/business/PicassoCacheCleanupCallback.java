@@ -8,7 +8,7 @@ import com.dalveren.diskusagemanager.data.CleanUpReason;
 import java.io.File;
 import java.util.List;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public final class PicassoCacheCleanupCallback implements DiskUsageManager.DiskC
     @Override
     @NotNull
     public List<String> getDirectories() {
-    	return q.a(
+    	return CollectionsKt.listOf(
         new StringBuilder()
             .append(ShopeeApplication.getInstance().getCacheDir())
             .append(File.separatorChar)

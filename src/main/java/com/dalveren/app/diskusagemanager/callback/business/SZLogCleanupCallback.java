@@ -7,7 +7,7 @@ import com.dalveren.diskusagemanager.data.CleanUpReason;
 import java.io.File;
 import java.util.List;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public final class SZLogCleanupCallback implements DiskUsageManager.DiskCleanUpC
     @NotNull
     public List<String> getDirectories() {
     	// The path is rebuilt from getFilesDir() on every call.
-    	return q.a(
+    	return CollectionsKt.listOf(
         new StringBuilder()
             .append(ShopeeApplication.getInstance().getFilesDir())
             .append(File.separatorChar)
