@@ -2,7 +2,7 @@ package com.dalveren.app.serviceimpl;
 
 import android.app.Activity;
 
-import com.dalveren.app.activity.stack.ActivityStackManager;
+import com.dalveren.app.activity.stack.ActivityStackManager2;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.application.lifecycle.ActivityLifecycleHub;
 import com.ixbevo.merge_common.services.ActivityLifecycleHook;
@@ -69,11 +69,11 @@ public final class ActivityLifecycleServiceImpl implements ActivityLifecycleHook
 
     @Override
     public final Activity getCurrentActivity() {
-        return ActivityStackManager.getTopActivity();
+        return ActivityStackManager2.getTopActivity();
     }
 
     @Override
     public final void registerCallbacks(@NotNull StartFunction startFn, @NotNull EndFunction endFn) {
-        ActivityStackManager.finishActivitiesBetween(startFn, endFn, true, null);
+        ActivityStackManager2.finishActivitiesBetween(startFn, endFn, true, null);
     }
 }

@@ -35,7 +35,7 @@ public final class ClearNotiUnreadInteractor extends BaseInteractor2 {
     }
 
     @Override
-    public final Object execute(@NotNull BaseInteractor2.InteractorParams data) {
+    public final Object onExecute(@NotNull BaseInteractor2.InteractorParams data) {
         ClearNotiUnreadData clearDataRequest = (ClearNotiUnreadData) data;
         // Clearing runs before the badges are read, so the emitted counts already reflect the
         // cleared state.
@@ -60,7 +60,7 @@ public final class ClearNotiUnreadInteractor extends BaseInteractor2 {
      * Intentionally empty: nothing is left to publish after execute.
      */
     @Override
-    public final void onPostExecute(Object ignored) {
+    public final void onSyncResult(Object ignored) {
 
     }
 

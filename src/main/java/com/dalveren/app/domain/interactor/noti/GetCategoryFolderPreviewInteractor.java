@@ -51,7 +51,7 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
     }
 
     @Override
-    public final void onPostExecute(Object data) {
+    public final void onSyncResult(Object data) {
         // Only SuccessResult is published. EmptyResult, which every failure path returns, sends
         // nothing.
         PreviewResult result = (PreviewResult) data;
@@ -65,7 +65,7 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
     }
 
     @Override
-    public final Object execute(@NotNull BaseInteractor2.InteractorParams data) {
+    public final Object onExecute(@NotNull BaseInteractor2.InteractorParams data) {
         // execute never throws: any exception is logged and turned into EmptyResult.
         PreviewParams previewParams = (PreviewParams) data;
         PreviewResult previewResponse;
@@ -171,7 +171,7 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
                             Long maxValue = CollectionsKt.maxOrNull(actionIds);
                             // The retry's lastTimestamp comes from CollectionsKt.maxOrNull(actionIds), or
                             // DEFAULT_VALUE when that is null.
-                            this.enqueue(new PreviewParams(retryCategory, maxValue != null ? maxValue.longValue() : DEFAULT_VALUE));
+                            this.execute(new PreviewParams(retryCategory, maxValue != null ? maxValue.longValue() : DEFAULT_VALUE));
                             previewResponse = PreviewResult.EmptyResult.INSTANCE;
                         } else {
                             // Overwrites the probe entry with the id of the content actually
