@@ -92,9 +92,9 @@ class NativeHomeAdapter(
             Logger2.e(TAG, "[bind] start. dynamicView=#${dynamicView.hashCode()}, templateId=$templateId")
             // The first bind of a holder renders the template; later binds only push new ext JSON
             // and keep the rendered template.
-            if (dynamicView.template == null) {
+            if (dynamicView.getTemplate() == null) {
                 dynamicView.render(pageId, templateId, template, extJsonData) { result ->
-                    dynamicView.template?.duContext?.lastNodeId = bindingAdapterPosition
+                    dynamicView.getTemplate()?.duContext?.lastNodeId = bindingAdapterPosition
                     E2eFlowReporter.reportExpressionFlow(startTime, pageId, templateId, "render")
                     val timeCost = SystemClock.elapsedRealtime() - startTime
                     Logger2.e(TAG, "[bind] end.[renderWithTemplate] OnRenderCallback. tmpId=${templateId}, timecost=${timeCost}ms, result: $result")

@@ -4,14 +4,13 @@ import androidx.camera.camera2.internal.g0;
 
 import com.ixbevo.merge_common.welcome.data.LandingGuideCache;
 import com.ixbevo.merge_common.welcome.data.LandingGuideResponse;
-import com.ixbevo.merge_common.welcome.GuideCallback;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import text.LogHelper;
 
-public final class LandingDataCallback implements GuideCallback {
+public final class LandingDataCallback implements com.ixbevo.merge_common.welcome.LandingGuideCache.GuideCallback {
     public final SppLoginActivity activity;
 
     public LandingDataCallback(SppLoginActivity activity) {
