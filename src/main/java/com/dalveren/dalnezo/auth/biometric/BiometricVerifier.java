@@ -10,7 +10,7 @@ import com.dalveren.dalnezo.auth.biometric.core.AuthMainThreadCallback;
 import com.dalveren.dalnezo.auth.biometric.core.BiometricApi;
 import com.dalveren.dalnezo.auth.biometric.core.BiometricAuthCallback;
 import com.dalveren.dalnezo.auth.biometric.core.BiometricManager;
-import com.dalveren.dalnezo.auth.biometric.BiometricVerifyCallback;
+import com.dalveren.dalnezo.auth.biometric.core.system.BiometricCallback;
 import com.dalveren.dalnezo.auth.biometric.model.bean.VerifyBioResult;
 import com.dalveren.dalnezo.auth.common.util.SignatureUtil;
 import com.dalveren.dalnezo.auth.util.AuthTracker;
@@ -22,7 +22,7 @@ import java.security.Signature;
 /**
  * 用户校验回调处理
  */
-public final class BiometricVerifier implements BiometricVerifyCallback {
+public final class BiometricVerifier implements BiometricCallback {
 
     /**
      * Holds the flow whose callback receives every outcome, local or remote.

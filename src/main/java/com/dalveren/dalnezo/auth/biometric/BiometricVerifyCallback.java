@@ -1,6 +1,6 @@
 package com.dalveren.dalnezo.auth.biometric;
 
-import com.dalveren.dalnezo.auth.biometric.core.system.BiometricAuthListener;
+import com.dalveren.dalnezo.auth.biometric.core.system.BiometricCallback;
 import com.dalveren.dalnezo.auth.common.util.BiometricKeyUtil;
 import com.dalveren.dalnezo.auth.util.AuthTracker;
 import com.dalveren.sz.picuploadsdk.SdkLogger;
@@ -10,7 +10,7 @@ import java.security.Signature;
 /**
  * 本地生物识别校验回调
  */
-public final class BiometricVerifyCallback implements BiometricAuthListener {
+public final class BiometricVerifyCallback implements BiometricCallback {
     public final KeyPairCreateCallback flow;
     public final String userId;
     public final String publicKey;

@@ -68,7 +68,7 @@ class LoginAreaCodeActivity: BaseSupportActivity() {
             // If the lookup throws for an entry, that entry is logged and left out, and the loop
             // carries on with the rest.
             try {
-                val callingCode = com.google.i18n.phonenumbers.d.j().h(countryCode)
+                val callingCode = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode)
                 // A row is marked hot when its code equals the caller's prefix. getSelectedCountry
                 // picks the first hot row.
                 mData.add(CountryItem(name, callingCode, callingCode == dialPrefix))
@@ -97,8 +97,8 @@ class LoginAreaCodeActivity: BaseSupportActivity() {
         // This transaction runs on searchFragment once at setup. onBackPressed repeats it while
         // the fragment is not hidden.
         supportFragmentManager.beginTransaction().run {
-            k(searchFragment!!)
-            f()
+            hide(searchFragment!!)
+            commit()
         }
         searchView!!.setInputTextChangedListener(object : PSearchView.InputTextChangedListener {
             override fun afterInputTextChanged(editable: Editable?) {
@@ -132,8 +132,8 @@ class LoginAreaCodeActivity: BaseSupportActivity() {
     override fun onBackPressed() {
         if (!searchFragment!!.isHidden) {
             supportFragmentManager.beginTransaction().run {
-                k(searchFragment!!)
-                f()
+                hide(searchFragment!!)
+                commit()
             }
         } else {
             returnResult(getSelectedCountry())
