@@ -75,7 +75,7 @@ public final class CwsNetworkManager {
                 cb.onData(new BridgeResult2.Success(query, null));
             }
 
-            GsonUtils2 gson = GsonUtils2.GSON;
+            com.google.gson.Gson gson = GsonUtils2.GSON;
             String data = JsonHelper.getOrNull(query, "data", StringPrimitiveFilter.INSTANCE, JsonElementAsPrimitive.INSTANCE);
 
             CwsResponse model;

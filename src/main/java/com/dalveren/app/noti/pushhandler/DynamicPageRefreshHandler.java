@@ -25,7 +25,7 @@ public final class DynamicPageRefreshHandler implements TaskNameListener {
         // all ignored. Only parse failures are logged.
         if (!(content == null || content.length() == 0)) {
             try {
-                notiDynamicUIRefreshData = GsonUtils2.gson.fromJson(content, NotiDynamicUIRefreshData.class);
+                notiDynamicUIRefreshData = GsonUtils2.GSON.fromJson(content, NotiDynamicUIRefreshData.class);
             } catch (Exception e) {
                 LogHelper.logErrorWithCause("IDynamicPageRefresh", "fromJson, error", e);
                 notiDynamicUIRefreshData = null;
