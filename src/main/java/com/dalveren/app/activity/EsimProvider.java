@@ -2,7 +2,7 @@ package com.dalveren.app.activity;
 
 import com.dalveren.addons.esim.EsimRepository;
 import com.dalveren.addons.esim.impl.EsimManagerImpl;
-import com.dalveren.app.appuser.UserModule;
+import com.dalveren.app.appuser.AppUserModule;
 import com.dalveren.app.ui.common.AlertBar;
 import com.dalveren.app.util.EventBusHelper;
 
@@ -40,7 +40,7 @@ public final class EsimProvider implements Provider {
         }
       default:
         {
-          UserModule module = (UserModule) this.source;
+          AppUserModule module = (AppUserModule) this.source;
           EsimRepository repository = (EsimRepository) this.provider.get();
           module.getClass();
           return new EsimManagerImpl(repository);

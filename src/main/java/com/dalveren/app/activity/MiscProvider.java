@@ -8,7 +8,7 @@ import androidx.biometric.g0;
 import com.dalveren.app.activity.lifecycle.ActivityLifecycleHandler;
 import com.dalveren.app.application.AppModule;
 import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.appuser.UserModule;
+import com.dalveren.app.appuser.AppUserModule;
 import com.dalveren.app.data.store.DataPointStore;
 import com.dalveren.app.ui.base.BaseActivity;
 import com.dalveren.app.ui.tracklog.ShopeeTrackLogger;
@@ -18,7 +18,7 @@ import com.dalveren.chat.sdk.ui.base.BaseChatView;
 import javax.inject.Provider;
 
 /**
- * Kind 0 reads an ActivityModule, 1 an AppModule, 2 a UserModule, and anything else a ChatModule.
+ * Kind 0 reads an ActivityModule, 1 an AppModule, 2 a AppUserModule, and anything else a ChatModule.
  */
 public final class MiscProvider implements Provider {
   public final int kind;
@@ -53,9 +53,9 @@ public final class MiscProvider implements Provider {
         }
       case 2:
         {
-          ((UserModule) source).getClass();
+          ((AppUserModule) source).getClass();
           SharedPreferences preferences =
-              ShopeeApplication.getPreferences(UserModule.userScopedName("shopee_track_logger"));
+              ShopeeApplication.getPreferences(AppUserModule.userScopedName("shopee_track_logger"));
           return new ShopeeTrackLogger(preferences);
         }
       default:

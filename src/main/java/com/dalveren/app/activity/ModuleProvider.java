@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.biometric.g0;
 
 import com.dalveren.addon.systemaudioservice.impl.SystemAudioServiceImpl;
-import com.dalveren.app.appuser.UserModule;
+import com.dalveren.app.appuser.AppUserModule;
 import com.dalveren.chat.sdk.data.processor.ChatDataProcessor;
 import com.dalveren.chat.sdk.data.processor.extend.ChatProcessorExtension;
 import com.dalveren.chat.sdk.di.module.ChatModule;
@@ -41,7 +41,7 @@ public final class ModuleProvider implements Provider {
         }
       case 1:
         {
-          ((UserModule) source).getClass();
+          ((AppUserModule) source).getClass();
           return new SystemAudioServiceImpl();
         }
       case 2:

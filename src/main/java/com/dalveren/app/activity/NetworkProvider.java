@@ -6,7 +6,7 @@ import com.renvemex.network.app.client.AppClient;
 import com.dalveren.app.application.AppModule;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.application.lifecycle.LifecycleManager;
-import com.dalveren.app.appuser.UserModule;
+import com.dalveren.app.appuser.AppUserModule;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.network.http.api.ServiceApi;
 import com.dalveren.app.sdk.dagger2.SdkModule;
@@ -73,7 +73,7 @@ public final class NetworkProvider implements Provider {
         }
       case 2:
         {
-          UserModule module = (UserModule) this.source;
+          AppUserModule module = (AppUserModule) this.source;
           e0 retrofit = (e0) this.provider.get();
           module.getClass();
           // The API interface is created from the provided object on each call.

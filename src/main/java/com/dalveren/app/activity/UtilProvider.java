@@ -2,7 +2,7 @@ package com.dalveren.app.activity;
 
 import com.dalveren.addons.esim.impl.EsimHelper;
 import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.appuser.UserModule;
+import com.dalveren.app.appuser.AppUserModule;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.util.LocationPromptProvider;
 import com.dalveren.app.util.Navigator;
@@ -35,7 +35,7 @@ public final class UtilProvider implements Provider {
         }
       case 1:
         {
-          ((UserModule) this.source).getClass();
+          ((AppUserModule) this.source).getClass();
           // Builds from the application context, not from the module's activity.
           return new EsimHelper(ShopeeApplication.get().getApplicationContext());
         }

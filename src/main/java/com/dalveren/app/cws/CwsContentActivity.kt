@@ -18,7 +18,7 @@ import com.google.gson.JsonObject
 import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.appuser.UserComponent
+import com.dalveren.app.appuser.AppUserComponent
 import com.dalveren.app.cws.adapter.CwsContentAdapter
 import com.dalveren.app.cws.dagger2.CsBActivityComponent
 import com.dalveren.app.cws.delegate.CoinsClickListener
@@ -143,7 +143,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         return componentHolder
     }
 
-    override fun injectComponents(component: UserComponent) {
+    override fun injectComponents(component: AppUserComponent) {
         val activityModule = ActivityModule(this)
         componentHolder = CsBActivityComponent(activityModule, component)
         eventBus = component.eventBus()

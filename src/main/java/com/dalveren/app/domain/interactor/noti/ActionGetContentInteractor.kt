@@ -77,9 +77,9 @@ class ActionGetContentInteractor(
                                 )
                             )
                     } else {
-                        // The found content's actionId becomes this type's probe entry, which
+                        // The found content's id becomes this type's probe entry, which
                         // GetProbeActionInteractor reads from probeMap.
-                        actionIdListStore.putProbeEntry(params.actionType, content.actionId)
+                        actionIdListStore.putProbeEntry(params.actionType, content.id)
                     }
                 }
                 ActionGetContentResult.ActionGetContentSuccess(params.groupId)

@@ -119,7 +119,7 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
                                                 Integer.valueOf(previewParams.categoryId),
                                                 new ProbeActionResponse(
                                                         new String(actionContent.getContent(), Charsets.UTF_8),
-                                                        actionContent.getDataList())
+                                                        actionContent.getImages())
                                         )
                                 )
                         );
@@ -176,14 +176,14 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
                         } else {
                             // Overwrites the probe entry with the id of the content actually
                             // found, which may differ from previewId stored earlier.
-                            actionIdListStore.putProbeEntry(previewParams.categoryId, previewContent.getActionId());
+                            actionIdListStore.putProbeEntry(previewParams.categoryId, previewContent.getId());
                             previewResponse = new PreviewResult.SuccessResult(
                                     MapsKt.mapOf(
                                             new Pair<>(
                                                     Integer.valueOf(previewParams.categoryId),
                                                     new ProbeActionResponse(
                                                             new String(previewContent.getContent(), Charsets.UTF_8),
-                                                            previewContent.getDataList())
+                                                            previewContent.getImages())
                                             )
                                     )
                             );

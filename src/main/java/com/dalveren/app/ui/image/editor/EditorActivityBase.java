@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.beeasy.toppay.R;
 import com.google.android.play.core.splitinstall.o0;
 import com.dalveren.app.activity.ActivityModule;
-import com.dalveren.app.appuser.UserComponent;
+import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.ui.actionbar.ActionBar;
 import com.dalveren.app.ui.base.BaseActivity;
 import com.dalveren.app.util.Supplier;
@@ -18,7 +18,7 @@ public class EditorActivityBase extends BaseActivity implements Supplier {
     public String imageUri;
 
     @Override
-    public final void injectComponent(UserComponent applicationComponent) {
+    public final void injectComponent(AppUserComponent applicationComponent) {
         // A new component is built per activity, so its providers are not shared between editor
         // screens.
         ActivityModule activityModule = new ActivityModule(this);

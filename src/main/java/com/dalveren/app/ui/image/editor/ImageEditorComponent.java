@@ -17,7 +17,7 @@ import com.dalveren.app.activity.PageTrackerFactory;
 import com.dalveren.app.activity.PermissionManagerFactory;
 import com.dalveren.app.activity.ViewScopeFactory;
 import com.dalveren.app.application.ScopedProvider2;
-import com.dalveren.app.appuser.UserComponent;
+import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.data.store.CoreDataStore;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.data.store.UserSessionStore;
@@ -48,7 +48,7 @@ import okhttp3.OkHttpClient;
  * for user-level stores and helpers.
  */
 public final class ImageEditorComponent implements ActivityComponent {
-    public final UserComponent appUserComponent;
+    public final AppUserComponent appUserComponent;
     public Provider<ShadowHelper> shadowHelperProvider;
     public Provider<Navigator> navigatorProvider;
     public Provider<PermissionManager> permissionsProvider;
@@ -63,9 +63,9 @@ public final class ImageEditorComponent implements ActivityComponent {
      * Despite the name, this returns the user session store from userComponent.
      */
     public static final class DataStoreProvider implements Provider {
-        public final UserComponent appUserComponent;
+        public final AppUserComponent appUserComponent;
 
-        public DataStoreProvider(UserComponent userComponent) {
+        public DataStoreProvider(AppUserComponent userComponent) {
             this.appUserComponent = userComponent;
         }
 
@@ -81,9 +81,9 @@ public final class ImageEditorComponent implements ActivityComponent {
      * Despite the name, this returns the core data store from userComponent.
      */
     public static final class UserStoreProvider implements Provider {
-        public final UserComponent appUserComponent;
+        public final AppUserComponent appUserComponent;
 
-        public UserStoreProvider(UserComponent userComponent) {
+        public UserStoreProvider(AppUserComponent userComponent) {
             this.appUserComponent = userComponent;
         }
 
@@ -99,9 +99,9 @@ public final class ImageEditorComponent implements ActivityComponent {
      * Supplies the permission result from userComponent for PermissionManagerFactory.
      */
     public static final class PermissionsImplProvider implements Provider {
-        public final UserComponent appUserComponent;
+        public final AppUserComponent appUserComponent;
 
-        public PermissionsImplProvider(UserComponent userComponent) {
+        public PermissionsImplProvider(AppUserComponent userComponent) {
             this.appUserComponent = userComponent;
         }
 
@@ -117,9 +117,9 @@ public final class ImageEditorComponent implements ActivityComponent {
      * Supplies the event bus helper that AlertBarFactory needs.
      */
     public static final class CommonUtilProvider implements Provider {
-        public final UserComponent appUserComponent;
+        public final AppUserComponent appUserComponent;
 
-        public CommonUtilProvider(UserComponent userComponent) {
+        public CommonUtilProvider(AppUserComponent userComponent) {
             this.appUserComponent = userComponent;
         }
 
@@ -135,9 +135,9 @@ public final class ImageEditorComponent implements ActivityComponent {
      * Supplies the setting config store that PageTrackerFactory needs.
      */
     public static final class SettingConfigStoreProvider implements Provider {
-        public final UserComponent appUserComponent;
+        public final AppUserComponent appUserComponent;
 
-        public SettingConfigStoreProvider(UserComponent userComponent) {
+        public SettingConfigStoreProvider(AppUserComponent userComponent) {
             this.appUserComponent = userComponent;
         }
 
@@ -152,7 +152,7 @@ public final class ImageEditorComponent implements ActivityComponent {
     /**
      * Every provider field is built once here; injection methods below only call get on them.
      */
-    public ImageEditorComponent(ActivityModule activityModule, UserComponent userComponent) {
+    public ImageEditorComponent(ActivityModule activityModule, AppUserComponent userComponent) {
         this.appUserComponent = userComponent;
         this.shadowHelperProvider = dagger.internal.a_2.b(ScopedProvider2.create(activityModule));
         this.navigatorProvider = dagger.internal.a_2.b(NavigatorFactory.create(activityModule));
