@@ -87,7 +87,7 @@ public class ImageBrowserActivity2 extends BaseActivity implements Supplier {
             }
             // The view is marked released whether or not a player was attached.
             v.released = true;
-            v.setPlaybackState(9);
+            v.setState(9);
         }
     }
 

@@ -60,7 +60,7 @@ public abstract class ImageBrowserAdapter implements GImageBrowserView.ImageBrow
     public void onPageUnselected(View view, View bottomView, int position) {
         if (mediaList.get(position).isVideo()) {
             VideoViewerView videoViewerView = (VideoViewerView) view;
-            videoViewerView.setPlaybackState(10);
+            videoViewerView.setState(10);
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class ImageBrowserAdapter implements GImageBrowserView.ImageBrow
                 playerView.player = null;
             }
             videoViewerView.released = true;
-            videoViewerView.setPlaybackState(9);
+            videoViewerView.setState(9);
         } else {
             TouchImageView photoView = (TouchImageView) view;
             // Any pending load task kept as the target's tag is cancelled before the bitmap is

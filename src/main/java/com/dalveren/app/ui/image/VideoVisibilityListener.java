@@ -17,7 +17,7 @@ public final class VideoVisibilityListener implements VideoPlaybackListener {
 
     @Override
 
-    public final void setControlsVisible(boolean visible) {
+    public final void onTopBarVisibilityChanged(boolean visible) {
         if (visible) {
             owner.this$0.controlsContainer.setVisibility(View.VISIBLE);
         } else {

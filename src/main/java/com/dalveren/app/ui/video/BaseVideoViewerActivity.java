@@ -50,7 +50,7 @@ public class BaseVideoViewerActivity extends BaseActivity implements Supplier {
     @Override
     public final void onDestroy() {
         // Relies on presenter set by onPageCreated. Any attached player gets Y() and is detached
-        // from the PlayerView, then the viewer is marked destroyed and moved to state 9.
+        // from the PlayerView, then the viewer is marked released and moved to state 9.
         super.onDestroy();
         VideoViewerView videoViewer = presenter.videoViewer;
         PlayerView playerView = videoViewer.playerView;
@@ -59,7 +59,7 @@ public class BaseVideoViewerActivity extends BaseActivity implements Supplier {
             player.release();
             playerView.player = null;
         }
-        videoViewer.destroyed = true;
+        videoViewer.released = true;
         videoViewer.setState(9);
     }
 

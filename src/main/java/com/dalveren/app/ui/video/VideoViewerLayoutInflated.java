@@ -66,8 +66,8 @@ public final class VideoViewerLayoutInflated extends VideoViewerLayout implement
         }
         // The viewer must exist in the layout, since it is used without a null check. It gets the
         // URL passed to the constructor.
-        videoViewer.videoUrl = url;
-        videoViewer.setup(-1, false);
+        videoViewer.videoPath = url;
+        videoViewer.prepare(-1, false);
         videoViewer.setTopBarStatusListener(new TopBarStatusListener(this));
     }
 }

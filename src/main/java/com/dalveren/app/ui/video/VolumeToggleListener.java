@@ -18,10 +18,10 @@ public final class VolumeToggleListener implements CompoundButton.OnCheckedChang
    {
       // Checked mutes the player
       if (isChecked) {
-         ((ExoPlayer) videoViewer.player).setVolume(0.0F);
+         ((ExoPlayer) videoViewer.exoPlayer).setVolume(0.0F);
       }
       else {
-         ((ExoPlayer) videoViewer.player).setVolume(1.0F);
+         ((ExoPlayer) videoViewer.exoPlayer).setVolume(1.0F);
       }
       // The wrapped listener is optional; null skips forwarding.
       if (checkedListener != null) {

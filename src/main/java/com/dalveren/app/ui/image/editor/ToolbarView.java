@@ -97,7 +97,7 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
             imageEditorLayout.editorTitle.setVisibility(0);
             imageEditorLayout.editorTitle.setText(str);
             // Items with a sub menu show the rotation sub menu instead of the seek bar.
-            if (t.hasSubMenu) {
+            if (t.rotationTool) {
                 imageEditorLayout.adjustView.setVisibility(0);
                 AdjustView adjustView = imageEditorLayout.adjustView;
                 adjustView.seekBar.setVisibility(4);
@@ -112,7 +112,7 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
                 imageEditorLayout.adjustView.setOnOkClickListener(new ApplyPresetClickListener(imageEditorLayout));
                 imageEditorLayout.adjustView.setOnCancelClickListener(new CancelPresetClickListener(imageEditorLayout));
             } else {
-                EditorFilter filter = imageEditorLayout.editor.getFilter(t.filterId);
+                EditorFilter filter = imageEditorLayout.editor.getFilter(t.filterType);
                 if (t.adjustable) {
                     FilterStack filterStack = filter.filterStack;
                     imageEditorLayout.adjustView.setVisibility(0);
