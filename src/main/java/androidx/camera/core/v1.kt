@@ -48,7 +48,7 @@ import com.dalveren.mms.mmsgenericuploader.signaling.SignalingClient
 import com.dalveren.mms.mmsgenericuploader.ussupload.SliceUploader
 import com.dalveren.mms.mmsgenericuploader.ussupload.UploadManager
 import com.dalveren.mms.mmsgenericuploader.util.SignUtil
-import com.ixbevo.basesdk.network.NetworkClient
+import com.ixbevo.basesdk.network.GatewayDispatcher
 import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.notification.NotificationCountManager
 
@@ -175,7 +175,7 @@ class v1(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?)
                         requestBuilder.responseClass = StaticBannerResponse::class.java
                         requestBuilder.method = "POST"
                         val gatewayRequest = requestBuilder.build()
-                        NetworkClient.getInstance().enqueue(BannerResponseCallback(callback), gatewayRequest)
+                        GatewayDispatcher.getInstance().send(BannerResponseCallback(callback), gatewayRequest)
                     }
 
                     // The flag is set before tracking, so this event is sent at most once per

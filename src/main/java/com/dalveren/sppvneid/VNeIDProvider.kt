@@ -28,8 +28,8 @@ class VNeIDProvider : AppInitializer(), WebBridgeProvider, ReactPackageProvider,
             // A failure while adjusting the thread's stack size is only reported; the thread is
             // still started below.
             try {
-                if (StackSizeFix.isEnabled()) {
-                    StackSizeFix.fix(thread)
+                if (StackSizeFix.isStackSizeFixNeeded()) {
+                    StackSizeFix.reduceStackSize(thread)
                 }
             } catch (e: Throwable) {
                 LuBanMgr.getInstance().reportException(e)

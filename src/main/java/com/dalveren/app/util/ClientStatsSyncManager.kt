@@ -211,7 +211,7 @@ class ClientStatsSyncManager(
                     val vpnNetwork: Network? = NetworkUtils2.activeNetwork(connectivityManager)
 
                     if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-                        val capabilities = ConnectivityStateCallback.getInstance().fetchNetworkCapabilities(connectivityManager, vpnNetwork)
+                        val capabilities = ConnectivityStateCallback.fetchNetworkCapabilities(connectivityManager, vpnNetwork)
                         // Once the proxy path is taken, the fallback below is skipped, so null
                         // capabilities from the proxy end in -1.
                         isActiveNetworkChecked = true

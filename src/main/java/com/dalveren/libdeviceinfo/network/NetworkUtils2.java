@@ -22,7 +22,7 @@ public final class NetworkUtils2 {
      */
     public static Network getActiveNetwork(ConnectivityManager connectivityManager) {
         if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-            return ConnectivityStateCallback.getInstance().fetchActiveNetwork(connectivityManager);
+            return ConnectivityStateCallback.fetchActiveNetwork(connectivityManager);
         }
         return connectivityManager.getActiveNetwork();
     }
@@ -33,7 +33,7 @@ public final class NetworkUtils2 {
         // Proxy mode returns the callback's capabilities directly, without the exception guard
         // below.
         if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-            return ConnectivityStateCallback.getInstance().fetchNetworkCapabilities(connectivityManager, network);
+            return ConnectivityStateCallback.fetchNetworkCapabilities(connectivityManager, network);
         }
         NetworkCapabilities networkCapabilities = null;
         // Any exception from the system call yields null, which isNetworkConnected treats as not

@@ -25,7 +25,7 @@ class MmsImageProcessorModule(reactContext: ReactApplicationContext) : ReactCont
 
         private fun startThread(thread: HandlerThread) {
             try {
-                if (StackSizeFix.isEnabled()) {
+                if (StackSizeFix.isStackSizeFixNeeded()) {
                     StackSizeFix.reduceStackSize(thread)
                 }
             } catch (e: Throwable) {

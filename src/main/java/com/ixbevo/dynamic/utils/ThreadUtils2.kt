@@ -23,7 +23,7 @@ object ThreadUtils2 {
             // 10 is Thread.MAX_PRIORITY.
             thread.priority = 10
             try {
-                if (StackSizeFix.isEnabled()) {
+                if (StackSizeFix.isStackSizeFixNeeded()) {
                     StackSizeFix.reduceStackSize(thread)
                 }
             } catch (e: Throwable) {

@@ -368,8 +368,8 @@ class ManifestSync2(
             try {
                 // A failure while applying the stack size change is reported and the thread is
                 // still started.
-                if (StackSizeFix.isEnabled()) {
-                    StackSizeFix.fix(thread)
+                if (StackSizeFix.isStackSizeFixNeeded()) {
+                    StackSizeFix.reduceStackSize(thread)
                 }
             } catch (e: Throwable) {
                 LuBanMgr.getInstance().reportException(e)

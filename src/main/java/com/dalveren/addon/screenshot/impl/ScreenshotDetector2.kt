@@ -28,7 +28,7 @@ private fun startScreenshotThread(): Looper {
     HandlerThread("ScreenshotProvider").let {
         runCatching {
             if (StackSizeFix.isStackSizeFixNeeded()) {
-                StackSizeFix.safelyReduceStackSizeForLooperThreadIfNeeded(it)
+                StackSizeFix.reduceStackSize(it)
             }
         }.onFailure {
             LuBanMgr.getNonFatalTracker().report(it)

@@ -27,7 +27,7 @@ class ResponseMetricsListener(executor: ScheduledThreadPoolExecutor?) :
         apmsMetrics?.let {
             // Aborted requests are dropped here, before any field is filled or any listener is
             // called.
-            if (it.isAbortMetrics) {
+            if (it.abortMetrics) {
                 return
             }
             val metrics = requestFinishedInfo.metrics
@@ -107,7 +107,7 @@ class ResponseMetricsListener(executor: ScheduledThreadPoolExecutor?) :
             // A response served from the local cache gets status code -1, overriding whatever code
             // it had.
             if (it.localCache == 1) {
-                it.taskStatusCode = -1
+                it.statusCode = -1
             }
             // Total usage is sent plus received bytes. For example, 200 sent and 5000 received
             // give 5200.
@@ -161,7 +161,7 @@ class ResponseMetricsListener(executor: ScheduledThreadPoolExecutor?) :
 
             // Cronet's numeric TLS version maps to a name here. Codes 6 and 7 both count as
             // TLSv1.3, and any unlisted code becomes "Unknown".
-            it.tlSversion = when (metrics.getTLSversion()) {
+            it.TLSVersion = when (metrics.getTLSversion()) {
                 1 -> "SSLv2"
                 2 -> "SSLv3"
                 3 -> "TLSv1.0"
@@ -204,7 +204,7 @@ class ResponseMetricsListener(executor: ScheduledThreadPoolExecutor?) :
                         jsonObject.put("uptimeStamps", JSONObject(uptimeMetricsResult))
                     } catch (e: Exception) {
                     }
-                    (entry.value as JsonCallback<String>).consume(jsonObject.toString())
+                    (entry.value as JsonCallback).consume(jsonObject.toString())
                 }
             } catch (e: Exception) {
             }

@@ -8,7 +8,7 @@ import com.dalveren.dalnezo.auth.biometric.core.UserAuthMethodCallback;
 import com.dalveren.dalnezo.auth.biometric.model.bean.IsOpenedResult;
 import com.dalveren.dalnezo.auth.biometric.model.param.GetUserAuthMethodResult;
 import com.dalveren.dalnezo.auth.util.AuthTracker;
-import com.ixbevo.basesdk.network.NetworkClient;
+import com.ixbevo.basesdk.network.GatewayDispatcher;
 import com.ixbevo.network.gateway.api.GatewayRequest;
 
 /**
@@ -48,7 +48,7 @@ public final class BiometricOpenCheckCallback implements ICallback<IsOpenedResul
         builder.responseType = GetUserAuthMethodResult.class;
         builder.method = "POST";
         GatewayRequest request = builder.build();
-        NetworkClient.Companion.getInstance().enqueue(new UserAuthMethodCallback(service, infoCallback), request);
+        GatewayDispatcher.Companion.getInstance().send(new UserAuthMethodCallback(service, infoCallback), request);
     }
 
     @Override

@@ -40,10 +40,10 @@ class DeviceContext(val context: Context) {
                     val hasPermission =
                         ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED
                     if (hasPermission) {
-                        val network = if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) ConnectivityStateCallback.getInstance().fetchActiveNetwork(connectivityManager) else connectivityManager.activeNetwork
+                        val network = if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) ConnectivityStateCallback.fetchActiveNetwork(connectivityManager) else connectivityManager.activeNetwork
                         // If getNetworkCapabilities throws, the value becomes null and the result
                         // is "".
-                        val capabilities = if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) ConnectivityStateCallback.getInstance().fetchNetworkCapabilities(connectivityManager,network) else try {
+                        val capabilities = if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) ConnectivityStateCallback.fetchNetworkCapabilities(connectivityManager,network) else try {
                             connectivityManager.getNetworkCapabilities(network)
                         } catch (e: Exception) {
                             // Do nothing

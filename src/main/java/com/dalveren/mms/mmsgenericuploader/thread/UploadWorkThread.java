@@ -38,7 +38,7 @@ public final class UploadWorkThread {
             Thread thread = workThread;
             // apply the stack size fix before starting the thread, reporting any failure
             try {
-                if (StackSizeFix.isEnabled()) {
+                if (StackSizeFix.isStackSizeFixNeeded()) {
                     StackSizeFix.reduceStackSize(thread);
                 }
             } catch (Throwable e) {

@@ -219,7 +219,7 @@ public final class UploadReportUtil {
                 // The proxy flag only chooses how the active NetworkInfo is fetched. The
                 // classification below is the same either way.
                 if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-                    info = ConnectivityStateCallback.getInstance().fetchActiveNetworkInfo(cm);
+                    info = ConnectivityStateCallback.fetchActiveNetworkInfo(cm);
                 } else {
                     info = cm.getActiveNetworkInfo();
                 }

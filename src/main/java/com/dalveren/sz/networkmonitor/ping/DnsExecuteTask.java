@@ -54,7 +54,7 @@ public final class DnsExecuteTask {
         final ConnectivityManager manager = (ConnectivityManager) NetworkMonitorLibrary.appContext.getSystemService("connectivity");
         final Network activeNetwork;
         if (com.dalveren.app.asm.binder.ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-          activeNetwork = com.dalveren.app.asm.binder.ConnectivityStateCallback.getInstance().fetchActiveNetwork(manager);
+          activeNetwork = com.dalveren.app.asm.binder.ConnectivityStateCallback.fetchActiveNetwork(manager);
         } else {
           activeNetwork = manager.getActiveNetwork();
         }

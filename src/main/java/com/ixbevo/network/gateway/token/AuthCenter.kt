@@ -123,16 +123,6 @@ class AuthCenter {
     }
 
     /**
-     * Keeps a token obtained outside the token provider (a login's answer): stored in tokenStorage,
-     * when there is one, and cached, as fetchAccessToken does with a fetched token.
-     */
-    @Synchronized
-    fun saveToken(tokenInfo: TokenInfo) {
-        tokenStorage?.saveToken(tokenInfo)
-        cachedTokenInfo = tokenInfo
-    }
-
-    /**
      * Returns an empty string rather than null when no valid token is cached.
      */
     fun getAccessToken(): String {

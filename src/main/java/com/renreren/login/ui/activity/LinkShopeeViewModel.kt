@@ -3,7 +3,7 @@ package com.renreren.login.ui.activity
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import com.ixbevo.basesdk.network.NetworkClient
+import com.ixbevo.basesdk.network.GatewayDispatcher
 import com.ixbevo.merge_common.core.login.LoginConfig
 import com.ixbevo.merge_common.core.login.LoginResponseCallback
 import com.ixbevo.merge_common.core.login.LoginStore
@@ -50,6 +50,6 @@ class LinkShopeeViewModel(context: Application) : LoginOTPViewModel(context) {
         requestBuilder.responseType = AppLoginResponse::class.java
         requestBuilder.method = "POST"
         val request = requestBuilder.build()
-        NetworkClient.getInstance().sendRequest(LoginResponseCallback(callback), request)
+        GatewayDispatcher.getInstance().send(LoginResponseCallback(callback), request)
     }
 }

@@ -43,14 +43,14 @@ public final class NetworkUtilsImpl implements NetworkUtils2 {
                 // With the proxy on, the active network comes from ConnectivityStateCallback
                 // instead of the manager.
                 if (ConnectivityProxyConfig.isConnectivityProxyEnabled())
-                    currentNetwork = ConnectivityStateCallback.getInstance().fetchActiveNetwork(cm);
+                    currentNetwork = ConnectivityStateCallback.fetchActiveNetwork(cm);
                 else
                     currentNetwork = cm.getActiveNetwork();
             }
             NetworkCapabilities caps = null;
             if (cm != null) {
                 if (ConnectivityProxyConfig.isConnectivityProxyEnabled())
-                    caps = ConnectivityStateCallback.getInstance().fetchNetworkCapabilities(cm, currentNetwork);
+                    caps = ConnectivityStateCallback.fetchNetworkCapabilities(cm, currentNetwork);
                 else {
                     // Any exception leaves caps null, which then counts as not Wi-Fi instead of
                     // failing the call.
@@ -73,14 +73,14 @@ public final class NetworkUtilsImpl implements NetworkUtils2 {
             Network currentNetwork = null;
             if (cm != null) {
                 if (ConnectivityProxyConfig.isConnectivityProxyEnabled())
-                    currentNetwork = ConnectivityStateCallback.getInstance().fetchActiveNetwork(cm);
+                    currentNetwork = ConnectivityStateCallback.fetchActiveNetwork(cm);
                 else
                     currentNetwork = cm.getActiveNetwork();
             }
             NetworkCapabilities caps = null;
             if (cm != null) {
                 if (ConnectivityProxyConfig.isConnectivityProxyEnabled())
-                    caps = ConnectivityStateCallback.getInstance().fetchNetworkCapabilities(cm, currentNetwork);
+                    caps = ConnectivityStateCallback.fetchNetworkCapabilities(cm, currentNetwork);
                 else {
                     // As in the Wi-Fi lookup, a failure here leaves caps null and counts as not
                     // cellular.

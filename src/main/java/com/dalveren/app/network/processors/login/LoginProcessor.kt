@@ -68,7 +68,7 @@ import com.dalveren.sdk.event.ShopeeEventEmitter
 import com.dalveren.sz.picuploadsdk.PicUploadHelper
 import com.dalveren.szconfigurationcenter.ConfigUtils
 import com.ixbevo.activation.SppActivateFlowManager
-import com.ixbevo.basesdk.network.NetworkClient
+import com.ixbevo.basesdk.network.GatewayDispatcher
 import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.record.CyberEyeRecord
 import com.ixbevo.cybereye.utils.CyberEyeUtils
@@ -76,9 +76,9 @@ import com.ixbevo.login.common.net.AppLoginMethod
 import com.ixbevo.merge_common.services.TrackingService
 import com.ixbevo.merge_common.services.user.UserService
 import com.ixbevo.network.gateway.api.GatewayRequest
-import com.ixbevo.network.gateway.token.CookieData
+import com.ixbevo.network.gateway.token.AuthCookieResult
 import com.ixbevo.network.gateway.token.TokenInfo
-import com.ixbevo.network.gateway.token.TokenManager
+import com.ixbevo.network.gateway.token.AuthCenter
 import com.dalnezo.biz.spp.auth.ShopeeTokenLoginRequest
 import com.dalnezo.biz.spp.auth.SppAuthErrorInfo
 import com.dalnezo.biz.spp.auth.SppAuthResponse
@@ -244,7 +244,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             requestBuilder.responseType = SppAuthResponse::class.java
             requestBuilder.method = "POST"
             val gatewayRequest = requestBuilder.build()
-            val response = NetworkClient.getInstance().execute(gatewayRequest)
+            val response = GatewayDispatcher.getInstance().execute(gatewayRequest)
 
             val errorInfo: SppAuthErrorInfo
             if (response.isSuccess()) {
@@ -270,9 +270,9 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                     sessionId,
                     cookieValue
                 )
-                TokenManager.getInstance().saveToken(tokenInfo)
-                TokenManager.getInstance()
-                    .updateCookies(CookieData(authResponse.mainCookie, authResponse.cookies))
+                AuthCenter.instance.saveToken(tokenInfo)
+                AuthCenter.instance
+                    .updateCookieResult(AuthCookieResult(authResponse.mainCookie, authResponse.cookies))
                 // On success the user id is stored in expireAt, with -1 when the response has
                 // none, and isNewUser is stored in retryable. Every later success check depends on
                 // -1 meaning "no user id", so a successful call without a userId counts as a
@@ -556,8 +556,8 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 if (wasNewLogin) {
                     ShopeeApplication.onNewLogin()
                     // 重新应用已保存的 cookie
-                    val cookies = TokenManager.getInstance().cookies
-                    TokenManager.getInstance().updateCookies(cookies)
+                    val cookies = AuthCenter.instance.cachedCookieResult
+                    AuthCenter.instance.updateCookieResult(cookies)
                 }
 
                 //登录成功后的一些操作

@@ -263,7 +263,7 @@ class WebViewPerfSession : OfflineInterceptor.PerfListener {
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     val network: Network? =
                         if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-                            ConnectivityStateCallback.getInstance().fetchActiveNetwork(cm)
+                            ConnectivityStateCallback.fetchActiveNetwork(cm)
                         } else {
                             cm.activeNetwork
                         }
@@ -296,7 +296,7 @@ class WebViewPerfSession : OfflineInterceptor.PerfListener {
                 } else {
                     val info: NetworkInfo? =
                         if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-                            ConnectivityStateCallback.getInstance().fetchActiveNetworkInfo(cm)
+                            ConnectivityStateCallback.fetchActiveNetworkInfo(cm)
                         } else {
                             cm.activeNetworkInfo
                         }

@@ -177,7 +177,7 @@ public final class NetWorkUtils {
             Context context = EndPointServiceManager.getInstance().getContext();
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-                networkInfo = ConnectivityStateCallback.getInstance().fetchActiveNetworkInfo(cm);
+                networkInfo = ConnectivityStateCallback.fetchActiveNetworkInfo(cm);
             } else {
                 networkInfo = cm.getActiveNetworkInfo();
             }

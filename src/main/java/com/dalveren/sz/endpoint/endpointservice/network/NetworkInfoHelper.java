@@ -13,7 +13,7 @@ public final class NetworkInfoHelper {
      */
     public static NetworkInfo getNetworkInfoCompat(ConnectivityManager cm, final int networkType) {
         if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-            return ConnectivityStateCallback.getInstance().fetchNetworkInfo(cm, networkType);
+            return ConnectivityStateCallback.fetchNetworkInfo(cm, networkType);
         } else {
             return cm.getNetworkInfo(networkType);
         }

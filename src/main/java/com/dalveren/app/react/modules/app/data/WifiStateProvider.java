@@ -23,7 +23,7 @@ public final class WifiStateProvider implements DataReader {
         // When the connectivity proxy is enabled, network info comes from
         // ConnectivityStateCallback instead of a direct ConnectivityManager query.
         if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-            wifiNetwork = ConnectivityStateCallback.getInstance().fetchNetworkInfo(connectivityManager, ConnectivityManager.TYPE_WIFI);
+            wifiNetwork = ConnectivityStateCallback.fetchNetworkInfo(connectivityManager, ConnectivityManager.TYPE_WIFI);
         } else {
             wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         }
