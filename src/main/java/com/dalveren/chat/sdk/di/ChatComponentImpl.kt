@@ -7,11 +7,11 @@ import com.dalveren.app.activity.ScreenProvider
 import com.dalveren.app.appuser.ActionIdListStoreProvider
 import com.dalveren.app.application.ShortcutProvider
 import com.dalveren.app.react.dagger2.ReactProviderFactory
-import com.dalveren.chat.sdk.BizChatConfig
-import com.dalveren.chat.sdk.BizChatMessageCache
-import com.dalveren.chat.sdk.BizChatSettings
-import com.dalveren.chat.sdk.ChatDataStore
+import com.dalveren.chat.sdk.ChatCallback
+import com.dalveren.chat.sdk.ChatCipher
+import com.dalveren.chat.sdk.ChatConnection
 import com.dalveren.chat.sdk.ChatListener
+import com.dalveren.chat.sdk.ChatRequestSender
 import com.dalveren.chat.sdk.ChatSdkDefaults
 import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.NoOpDataStore
@@ -27,8 +27,9 @@ import com.dalveren.chat.sdk.di.module.BizChatModule
 import com.dalveren.chat.sdk.domain.BizChatSdkHolder
 import com.dalveren.chat.sdk.domain.data.ConcurrentSetHolder
 import com.dalveren.chat.sdk.domain.data.ConcurrentSetHolderProvider
-import com.dalveren.chat.sdk.domain.model.image.ChatImageConfig
+import com.dalveren.chat.sdk.domain.model.image.ImageSize
 import com.dalveren.plugins.chat.translation.network.RetryTranslationApiHandler
+import com.dalveren.plugins.chatinterface.bizchat.BizChatCallback
 import com.squareup.wire.Wire
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
@@ -47,33 +48,33 @@ internal class ChatComponentImpl constructor(
      * Providers are created once, when the component is constructed, and are read on every
      * property access below.
      */
-    private val gsonProvider: Provider<Gson> = DoubleCheck.provider(AppProviderFactory(appModule, 2))
-    private val wireProvider: Provider<Wire> = DoubleCheck.provider(ShortcutProvider(appModule, 1))
-    private val chatApiProvider: Provider<RequestManager> = DoubleCheck.provider(ReactProviderFactory(appModule, 1))
-    private val eventBusProvider: Provider<UiEventBus> = DoubleCheck.provider(ActionIdListStoreProvider(appModule, 1))
-    private val eventBusHolderProvider: Provider<EventBusSingleton> = DoubleCheck.provider(ScreenProvider(appModule, 2))
+    private val gsonProvider: Provider<Gson> = DoubleCheck.provider(AppProviderFactory(appModule, 2)) as Provider<Gson>
+    private val wireProvider: Provider<Wire> = DoubleCheck.provider(ShortcutProvider(appModule, 1)) as Provider<Wire>
+    private val chatApiProvider: Provider<RequestManager> = DoubleCheck.provider(ReactProviderFactory(appModule, 1)) as Provider<RequestManager>
+    private val eventBusProvider: Provider<UiEventBus> = DoubleCheck.provider(ActionIdListStoreProvider(appModule, 1)) as Provider<UiEventBus>
+    private val eventBusHolderProvider: Provider<EventBusSingleton> = DoubleCheck.provider(ScreenProvider(appModule, 2)) as Provider<EventBusSingleton>
     private val chatAppSessionCacheProvider: Provider<ConcurrentSetHolder> =
-        DoubleCheck.provider(ConcurrentSetHolderProvider.INSTANCE)
+        DoubleCheck.provider(ConcurrentSetHolderProvider.INSTANCE) as Provider<ConcurrentSetHolder>
 
     override fun getTranslationApi(): RetryTranslationApiHandler =
         RetryTranslationApiHandler()
 
-    override fun getChatConfig(): BizChatConfig {
+    override fun getChatConfig(): ChatCallback {
         ChatSdkHelper.enabledBizIds
-        return BizChatSdkHolder
+        return BizChatSdkHolder.INSTANCE
     }
 
-    override fun getChatSettings(): BizChatSettings {
+    override fun getChatSettings(): ChatRequestSender {
         ChatSdkHelper.enabledBizIds
         return NoOpNetworkManager
     }
 
-    override fun getBizChatPlugin(): com.dalveren.plugins.chatinterface.bizchat.BizChatPlugin {
+    override fun getBizChatPlugin(): BizChatCallback {
         ChatSdkHelper.enabledBizIds
         return BizChatModule()
     }
 
-    override fun getMessageCache(): BizChatMessageCache {
+    override fun getMessageCache(): ChatConnection {
         ChatSdkHelper.enabledBizIds
         return ChatSdkDefaults
     }
@@ -92,38 +93,37 @@ internal class ChatComponentImpl constructor(
      * Work dispatched here runs on Dispatchers.IO, a pool sized for blocking I/O rather than the
      * main thread.
      */
-    override val dispatcher: CoroutineDispatcher
-        get() = Dispatchers.IO
-    override val chatListener: ChatListener
-        get() {
-            ChatSdkHelper.enabledBizIds
-            return NoopListener
-        }
-    override val sdkInstance: ChatDataStore
-        get() {
-            ChatSdkHelper.enabledBizIds
-            return NoOpDataStore
-        }
-    override val imageRepository: ChatImageConfig
-        get() {
-            ChatSdkHelper.enabledBizIds
-            return ChatImageConfig.chatImageConfig
-        }
-    override val eventBus: EventBusSingleton
-        get() = eventBusHolderProvider.get()
-    override val eventPublisher: UiEventBus
-        get() = eventBusProvider.get()
-    override val apiService: RequestManager
-        get() = chatApiProvider.get()
+    override fun getDispatcher(): CoroutineDispatcher = Dispatchers.IO
+
+    override fun getJsonParser(): ChatListener {
+        ChatSdkHelper.enabledBizIds
+        return NoopListener.INSTANCE
+    }
+
+    override fun getSdkInstance(): ChatCipher {
+        ChatSdkHelper.enabledBizIds
+        return NoOpDataStore
+    }
+
+    override fun getImageRepository(): ImageSize {
+        ChatSdkHelper.enabledBizIds
+        return ImageSize.DEFAULT
+    }
+
+    override fun getEventBus(): EventBusSingleton = eventBusHolderProvider.get()
+
+    override fun getEventPublisher(): UiEventBus = eventBusProvider.get()
+
+    override fun getApiService(): RequestManager = chatApiProvider.get()
+
     /**
-     * Each access wraps the provider's Wire in a new WireProvider.
+     * Each call wraps the provider's Wire in a new WireProvider.
      */
-    override val fileStore: WireProvider
-        get() = WireProvider(wireProvider.get())
-    override val domainDataSource: ConcurrentSetHolder
-        get() = chatAppSessionCacheProvider.get()
-    override val wire: Wire
-        get() = wireProvider.get()
-    override val jsonParser: Gson
-        get() = gsonProvider.get()
+    override fun getFileStore(): WireProvider = WireProvider(wireProvider.get())
+
+    override fun getDomainDataSource(): ConcurrentSetHolder = chatAppSessionCacheProvider.get()
+
+    override fun getWire(): Wire = wireProvider.get()
+
+    override fun getGson(): Gson = gsonProvider.get()
 }

@@ -30,7 +30,7 @@ public interface InteractionRepository {
   );
 
   Object handleUpdate(
-      @NotNull SendMarkAsReadRequestInteractor.SendMarkAsReadParams params,
+      @NotNull SendMarkAsReadRequestInteractor.Data params,
       @NotNull Continuation<? super Unit> continuation
   );
 }

@@ -37,7 +37,7 @@ public class IconImageView extends AppCompatImageView {
             color = 0;
         }
 
-        TypedArray a = context.obtainStyledAttributes(attrs, androidx.appcompat.resources.d.h);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconImageView);
         int defaultColor = getResources().getColor(R.color.primary);
         color = a.getColor(0, defaultColor);
         a.recycle();

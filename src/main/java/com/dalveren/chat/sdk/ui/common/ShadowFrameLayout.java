@@ -49,7 +49,7 @@ public final class ShadowFrameLayout extends FrameLayout {
         // R.drawable.chat_sdk_bottom_shadow2 and drawShadow ends true.
         super(context, null, 0);
 
-        TypedArray a = context.obtainStyledAttributes(null, androidx.appcompat.resources.d.g, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(null, R.styleable.ShadowFrameLayout, 0, 0);
         shadowDrawable = a.getDrawable(0);
         if (shadowDrawable != null) {
             // The callback lets the drawable ask this view to redraw.

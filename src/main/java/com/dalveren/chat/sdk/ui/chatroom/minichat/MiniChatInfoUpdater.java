@@ -1,6 +1,6 @@
 package com.dalveren.chat.sdk.ui.chatroom.minichat;
 
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 /**
  * Writes name changes into the header view. A null or blank value keeps the text already shown.
@@ -18,7 +18,7 @@ public final class MiniChatInfoUpdater implements MiniChatInfoListener {
         // Null leaves the current display name untouched.
         if (str != null) {
             // blank names are ignored
-            if (p.m(str)) {
+            if (StringsKt.isBlank(str)) {
                 str = null;
             }
             if (str != null) {
@@ -33,7 +33,7 @@ public final class MiniChatInfoUpdater implements MiniChatInfoListener {
         // Null leaves the current username untouched.
         if (str != null) {
             // blank names are ignored
-            if (p.m(str)) {
+            if (StringsKt.isBlank(str)) {
                 str = null;
             }
             if (str != null) {

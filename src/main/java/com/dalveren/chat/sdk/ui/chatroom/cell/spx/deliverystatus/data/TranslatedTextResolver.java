@@ -10,7 +10,7 @@ import com.squareup.wire.Message;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -46,9 +46,9 @@ public final class TranslatedTextResolver {
                 while (iterator.hasNext()) {
                     ChatTextTranslated chatTextTranslated = iterator.next();
                     String translatedLanguage = chatTextTranslated.translated_language;
-                    // Entries with a null language are skipped. The first entry p.l accepts wins,
+                    // Entries with a null language are skipped. The first entry StringsKt.equals accepts wins,
                     // and later entries are ignored.
-                    boolean shouldReturn = translatedLanguage != null && p.l(translatedLanguage, deviceLanguageFromApp, true);
+                    boolean shouldReturn = translatedLanguage != null && StringsKt.equals(translatedLanguage, deviceLanguageFromApp, true);
                     if (shouldReturn) {
                         translation = chatTextTranslated;
                         break;
