@@ -33,6 +33,7 @@ import com.dalveren.chat.sdk.ChatCipher;
 import com.dalveren.chat.sdk.ChatConfig;
 import com.dalveren.chat.sdk.ChatConnection;
 import com.dalveren.chat.sdk.ChatDataManager;
+import com.dalveren.chat.sdk.ChatListener;
 import com.dalveren.chat.sdk.ChatRequestSender;
 import com.dalveren.chat.sdk.ChatSdkCallback;
 import com.dalveren.chat.sdk.ChatSdkManager;
@@ -328,7 +329,7 @@ public final class ChatComponent implements ChatComponent2 {
     ChatApi api = apiServiceProvider.get();
     ChatCipher sdk = this.dependencies.getSdkInstance();
     g0.c(sdk, "Cannot return null from a non-@Nullable component method");
-    Gson gson = this.dependencies.getJsonParser();
+    Gson gson = this.dependencies.getGson();
     g0.c(gson, "Cannot return null from a non-@Nullable component method");
     BizChatStickyBannerStore store = new BizChatStickyBannerStore(sdk, gson);
     EventBusSingleton eventBus = this.dependencies.getEventBus();
@@ -337,7 +338,7 @@ public final class ChatComponent implements ChatComponent2 {
     ChatApi interactorApi = apiServiceProvider.get();
     ChatCipher interactorSdk = this.dependencies.getSdkInstance();
     g0.c(interactorSdk, "Cannot return null from a non-@Nullable component method");
-    Gson interactorGson = this.dependencies.getJsonParser();
+    Gson interactorGson = this.dependencies.getGson();
     g0.c(interactorGson, "Cannot return null from a non-@Nullable component method");
     // This store is deliberately distinct from the store passed to the loader. Sharing one would
     // change what each side observes.
@@ -385,7 +386,7 @@ public final class ChatComponent implements ChatComponent2 {
   public final SearchInSpecificChatInteractor getChatInteractor() {
     CoroutineDispatcher dispatcher = this.dependencies.getDispatcher();
     g0.c(dispatcher, "Cannot return null from a non-@Nullable component method");
-    Gson provided = this.dependencies.getJsonParser();
+    Gson provided = this.dependencies.getGson();
     g0.c(provided, "Cannot return null from a non-@Nullable component method");
     ChatApi api = this.apiServiceProvider.get();
     return new SearchInSpecificChatInteractor(dispatcher, provided, api);
@@ -580,8 +581,15 @@ public final class ChatComponent implements ChatComponent2 {
   }
 
   @Override
-  public final Gson getJsonParser() {
-    Gson provided = this.dependencies.getJsonParser();
+  public final Gson getGson() {
+    Gson provided = this.dependencies.getGson();
+    g0.c(provided, "Cannot return null from a non-@Nullable component method");
+    return provided;
+  }
+
+  @Override
+  public final ChatListener getJsonParser() {
+    ChatListener provided = this.dependencies.getJsonParser();
     g0.c(provided, "Cannot return null from a non-@Nullable component method");
     return provided;
   }
@@ -792,7 +800,7 @@ public final class ChatComponent implements ChatComponent2 {
   }
 
   /**
-   * Despite its name, get() returns the Gson from getJsonParser. This is the provider passed as
+   * Despite its name, get() returns the Gson from getGson. This is the provider passed as
    * provideJsonParserProvider.
    */
   public static final class ShopIdDaoProvider implements Provider {
@@ -805,7 +813,7 @@ public final class ChatComponent implements ChatComponent2 {
 
     @Override
     public final Object get() {
-      Gson provided = this.dependencies.getJsonParser();
+      Gson provided = this.dependencies.getGson();
       g0.c(provided, "Cannot return null from a non-@Nullable component method");
       return provided;
     }

@@ -4,7 +4,7 @@ public final class SpecialMessage extends ChatMessage2 {
 
     public SpecialMessage() {
         // Starts already flagged deleted, with status fixed at 103.
-        status = 103;
-        deleted = true;
+        setStatus(103);
+        setDeleted(true);
     }
 }

@@ -22,13 +22,17 @@ import org.jetbrains.annotations.NotNull;
 public interface ChatRepository {
   ArrayList listConversations(@NotNull SendMessageReadInteractor.MessageReadParams params);
 
-  Integer cleanupMessages(long lastFetchTimestamp, @NotNull MessageCleanupRuleData rule);
+  Object cleanupMessages(
+      long lastFetchTimestamp,
+      @NotNull MessageCleanupRuleData rule,
+      @NotNull Continuation<? super Integer> continuation
+  );
 
   ChatMessage2 findMessage(@NotNull String requestId);
 
   ChatMessage2 sendMessage(@NotNull SendTextMessageInteractor.Data request);
 
-  Unit markConversationRead(int convType, long convId);
+  Object markConversationRead(int convType, long convId, @NotNull Continuation<? super Unit> continuation);
 
   /**
    * The token arrives through the continuation. The Object result may be the suspension marker
@@ -41,7 +45,7 @@ public interface ChatRepository {
 
   Object fetchConversations(
       @NotNull GetChatMessagesInteractor.Data data,
-      @NotNull _b______________ params
+      @NotNull Continuation<? super Unit> continuation
   );
 
   /**

@@ -21,5 +21,5 @@ public interface MessageRepository {
 
     Unit updateMessageStatus(long userId, long msgId, long messageStatus);
 
-    Object deleteMessages(@NotNull _b_________ request);
+    Object deleteMessages(@NotNull Continuation<? super Unit> continuation);
 }

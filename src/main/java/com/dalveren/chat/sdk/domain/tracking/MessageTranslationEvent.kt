@@ -6,8 +6,8 @@ class MessageTranslationEvent(
     val messageTypeCode: Int,
     val messageId: Long,
     val isSender: Boolean,
-    val originalLanguage: String,
-    val targetLanguage: String
+    val originalLanguage: String?,
+    val targetLanguage: String?
 ) : (TrackingAttributes) -> Unit {
     /**
      * Here extraLong is the nullable one, sent as the shop id, and extraValue is the zero account

@@ -7,12 +7,11 @@ import com.ixtefen.android.appkit.eventbus.IEventHandler
 import com.ixtefen.android.appkit.eventbus.EventBus
 import com.ixtefen.android.appkit.eventbus.EventBus.BusType
 import com.ixtefen.android.appkit.eventbus.EventBusHandler
-import com.ixtefen.android.appkit.eventbus.SimpleEventHandler
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.data.processor.extend.ExtendedChatProcessor.ArrivedDataResult
 import com.dalveren.chat.sdk.data.processor.extend.ExtendedChatProcessor.ArrivedNoDataResult
-import com.dalveren.chat.sdk.data.processor.notification.task.BizChatReadOnlyUpdateNotificationProcessor.ReadOnlyUpdateResult
+import com.dalveren.chat.sdk.data.processor.notification.task.BizChatReadOnlyUpdateNotificationProcessor.Result as ReadOnlyUpdateResult
 import com.dalveren.chat.sdk.domain.model.ChatMessage2
 import com.dalveren.chat.sdk.domain.tracking.ConvoUserIdEvent
 import com.dalveren.chat.sdk.domain.tracking.ConvoUserIdEventAlt
@@ -84,25 +83,25 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
     }
 
     private val helpCentreListener = EventBusHandler {
-        presenter.view?.let { view: IPageView ->
+        presenter.view?.let { view: ChatRoomView ->
             (view.context as? BaseBizChatActivity)?.onChatStop()
         }
     }
 
     private val learnMoreListener = EventBusHandler {
-        presenter.view?.let { view: IPageView ->
+        presenter.view?.let { view: ChatRoomView ->
             (view.context as? BaseBizChatActivity)?.onChatReset()
         }
     }
 
     private val communityRulesListener = EventBusHandler {
-        presenter.view?.let { view: IPageView ->
+        presenter.view?.let { view: ChatRoomView ->
             (view.context as? BaseBizChatActivity)?.onChatStart()
         }
     }
 
     private val abusiveListener = EventBusHandler {
-        presenter.view?.let { view: IPageView ->
+        presenter.view?.let { view: ChatRoomView ->
             (view.context as? BaseBizChatActivity)?.run {
             }
         }
@@ -137,29 +136,29 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         // Expanding a translation records the message as true in readStatusMap. It also appends
         // its local id to the cached id list keyed by that id. The list is read, changed and
         // written back as a whole.
-        val readStatus = presenter.readStatusMap.value
+        val readStatus = presenter.readStatusMap
         readStatus.put(message.localMessageId, true)
         val cache = presenter.translationViewExpandedDataStore
         val messageId = message.localMessageId.toString()
         val storageKey = LongListCache.buildKey(messageId)
-        val ids = cache.getIds(storageKey)
+        val ids = cache.readLongs(storageKey)
         ids.add(message.localMessageId)
-        cache.putIds(storageKey, ids)
+        cache.writeLongs(storageKey, ids)
         presenter.updateMessageList()
     }
 
     private val translationHideListener = EventBusHandler {
         val message = it.data as ChatMessage2
-        val readStatus = presenter.readStatusMap.value
+        val readStatus = presenter.readStatusMap
         // Hiding removes the map entry instead of storing false, and drops the id from the same
         // cached list before the list is refreshed.
         readStatus.remove(message.localMessageId)
         val cache = presenter.translationViewExpandedDataStore
         val messageId = message.localMessageId.toString()
         val storageKey = LongListCache.buildKey(messageId)
-        val ids = cache.getIds(storageKey)
+        val ids = cache.readLongs(storageKey)
         ids.remove(message.localMessageId)
-        cache.putIds(storageKey, ids)
+        cache.writeLongs(storageKey, ids)
         presenter.updateMessageList()
     }
 
@@ -192,10 +191,10 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
                 }
                 is ChatMessageEvent.ImpressionHoldMessageOption -> event.run {
                     MessageReportEvent(
-                        chatType = presenter.chatType,
-                        messageId = messageId,
-                        convId = conversationId,
-                        messageType = messageType,
+                        messageType = presenter.chatType,
+                        timestamp = messageId,
+                        conversationId = conversationId,
+                        messageTypeCode = messageType,
                         hasReportError = hasReportError,
                         hasShowOriginal = hasShowOriginal,
                         hasHideOriginal = hasHideOriginal,
@@ -273,8 +272,8 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         }
     }
 
-    private val messageArrivedListener = object : SimpleEventHandler() {
-        override fun handleEvent(event: BusEvent) {
+    private val messageArrivedListener = object : EventBusHandler {
+        override fun onEvent(event: BusEvent) {
             // Arrivals during a search load do not reload from the database, so the search results
             // are not overwritten mid-load.
             if (!presenter.isLoadingSearch) {

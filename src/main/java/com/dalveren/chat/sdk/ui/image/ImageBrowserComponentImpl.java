@@ -277,9 +277,9 @@ public final class ImageBrowserComponentImpl implements ImageBrowserComponent {
     }
 
     private ChatListener getChatListener() {
-        // The ChatListener is bound through chatComponent.getGson(). Keep this call in step with
+        // The ChatListener is bound through chatComponent.getJsonParser(). Keep this call in step with
         // that binding.
-        ChatListener chatListener = chatComponent.getGson();
+        ChatListener chatListener = chatComponent.getJsonParser();
         g0.c(chatListener, "Cannot return null from a non-@Nullable component method");
         return chatListener;
     }

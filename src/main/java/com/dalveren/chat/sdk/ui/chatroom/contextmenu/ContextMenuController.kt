@@ -112,8 +112,9 @@ class ContextMenuController constructor(mUIEventBus: UiEventBus) {
         // Posted only after a dialog is shown, using the flags computed in the loop above.
         ChatMessageEvent.ImpressionHoldMessageOption(
             0, 0, message.status,
-            reported = reportError, showOriginal = showOriginal, hideOriginal = hideOriginal,
-            translate = copyText, resend = show, copy = true
+            hasReportError = reportError, hasShowOriginal = showOriginal, hasHideOriginal = hideOriginal,
+            hasDelete = false, hasCopyText = copyText, hasReply = false, hasView = false,
+            hasResend = show, isSender = true
         ).post()
     }
 
