@@ -172,7 +172,7 @@ class BizChatRepositoryImpl(
         entity.userRole = info.userRole ?: 0
         entity.oppositeUserRole = info.oppositeUserRole ?: 0
         entity.level = info.level ?: 0
-        ChatComponentHolder.getInstance().chatComponent.chatConfig()
+        ChatComponentHolder.getInstance().chatComponent.getChatConfig()
         val isMute = entity.isMute
         // The cutoff depends on bizId, msgDuration, isReadOnly and lastStartTimestamp, so it has
         // to be computed after all of them are set.

@@ -22,7 +22,7 @@ import com.dalveren.chat.sdk.data.utils.IndexUtils
 import com.dalveren.chat.sdk.domain.interactor.GetChatMessagesInteractor
 import com.dalveren.chat.sdk.domain.interactor.GetLocalChatMessagesInteractor
 import com.dalveren.chat.sdk.domain.interactor.ProcessScamDataInteractor
-import com.dalveren.chat.sdk.domain.interactor.SendImageMessageInteractor
+import com.dalveren.chat.sdk.domain.interactor.SendMessageReadInteractor
 import com.dalveren.chat.sdk.domain.interactor.SendTextMessageInteractor
 import com.dalveren.chat.sdk.domain.interactor.SyncConversationInteractor
 import com.dalveren.chat.sdk.domain.manager.ImageHelper
@@ -77,7 +77,7 @@ class MessageRepositoryImpl(
     /**
      * Resizes each picked image; on OutOfMemoryError a GC is requested and the next image is tried.
      */
-    override fun listConversations(data: SendImageMessageInteractor.MessageReadParams): ArrayList<ChatMessage> {
+    override fun listConversations(data: SendMessageReadInteractor.MessageReadParams): ArrayList<ChatMessage> {
         val result = ArrayList<ChatMessage>()
         for (it in data.path) {
             try {
@@ -97,7 +97,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun getChatMessageIds(data: SyncConversationInteractor.Data): String {
+    override suspend fun fetchToken(data: SyncConversationInteractor.Data): String {
         return runInterruptible {
             val request = PagedMessagesRequest(data.token)
             // The request is registered before sending, and its id is returned, so a reply can be
@@ -142,26 +142,26 @@ class MessageRepositoryImpl(
     }
 
 
-    override suspend fun getLocalBizChatMessages(data: GetLocalChatMessagesInteractor.Data): GetLocalChatMessagesInteractor.LocalChatMessagesResult {
+    override suspend fun fetchMessageResult(data: GetLocalChatMessagesInteractor.LocalChatMessagesParams): GetLocalChatMessagesInteractor.LocalChatMessagesResult {
         val resultList = ArrayList<ChatMessageEntity>()
         val isOldMoreMessages: Boolean
         var isNewMoreMessages = false
-        if (data.fromMsgId != 0L) {
+        if (data.messageId != 0L) {
 
             val newMsg = bizChatMessageStore.getNewerMessages(
-                data.convId, data.bizId, data.newSize
+                data.convId, data.bizId, data.newerSize
             ).toMutableList()
             val oldMsg =
                 bizChatMessageStore.getOlderMessages(
-                    data.convId, data.fromMsgId, data.bizId, data.oldSize
+                    data.convId, data.messageId, data.bizId, data.olderSize
                 )
 
-            // One row beyond the page size means more exist. For example, with oldSize 20, getting
+            // One row beyond the page size means more exist. For example, with olderSize 20, getting
             // 21 rows sets the flag.
-            isOldMoreMessages = oldMsg.size >= data.oldSize + 1
-            isNewMoreMessages = newMsg.size >= data.newSize + 1
+            isOldMoreMessages = oldMsg.size >= data.olderSize + 1
+            isNewMoreMessages = newMsg.size >= data.newerSize + 1
             if (isNewMoreMessages) {
-                // When the newer list overflows newSize, its first row is dropped. Extra older
+                // When the newer list overflows newerSize, its first row is dropped. Extra older
                 // rows are kept.
                 newMsg.removeAt(0)
             }
@@ -170,15 +170,15 @@ class MessageRepositoryImpl(
 
         } else {
             val oldMsg =
-                bizChatMessageStore.getConversationMessages(data.convId, data.oldSize + 1, data.bizId)
+                bizChatMessageStore.getConversationMessages(data.convId, data.olderSize + 1, data.bizId)
             resultList.addAll(oldMsg)
-            isOldMoreMessages = oldMsg.size >= data.oldSize + 1
+            isOldMoreMessages = oldMsg.size >= data.olderSize + 1
         }
 
         // process scam data
-        val processScamParam = ProcessScamDataInteractor.ProcessScamData(resultList, resultList.size >= (if (data.fromMsgId == 0L) data.oldSize else data.oldSize + data.newSize) + 1)
-        // The flag is true when the result overflows the requested total. That total is oldSize
-        // with no anchor, or oldSize + newSize with one. For example, 20 and 10 give a threshold
+        val processScamParam = ProcessScamDataInteractor.ProcessScamData(resultList, resultList.size >= (if (data.messageId == 0L) data.olderSize else data.olderSize + data.newerSize) + 1)
+        // The flag is true when the result overflows the requested total. That total is olderSize
+        // with no anchor, or olderSize + newerSize with one. For example, 20 and 10 give a threshold
         // of 31.
         bizChatProcessScamInteractor.execute(processScamParam)
         // convert to chat message
@@ -284,8 +284,8 @@ class MessageRepositoryImpl(
             messageResult,
             isNewMoreMessages,
             isOldMoreMessages,
-            data.fromMsgId,
-            data.fetchSyncFlag,
+            data.messageId,
+            data.makeRequest,
             data.doPostProcess
         )
     }

@@ -232,6 +232,38 @@ public final class BizChatEntity {
     return this.isReadOnly;
   }
 
+  public final long getUserId() {
+    return this.userId;
+  }
+
+  public final long getLastReadMsgId() {
+    return this.lastReadMsgId;
+  }
+
+  public final long getCreateTime() {
+    return this.createTime;
+  }
+
+  public final long getUpdateTime() {
+    return this.updateTime;
+  }
+
+  public final int getUnreadCount() {
+    return this.unreadCount;
+  }
+
+  public final boolean getPinned() {
+    return this.pinned;
+  }
+
+  public final int getUserRole() {
+    return this.userRole;
+  }
+
+  public final int getOppositeUserRole() {
+    return this.oppositeUserRole;
+  }
+
   public final void setBizId(int i) {
     this.bizId = i;
   }
