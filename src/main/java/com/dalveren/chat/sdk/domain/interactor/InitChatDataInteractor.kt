@@ -38,11 +38,11 @@ class InitChatDataInteractor(
                         LocalChatMessagesParams(
                             params.bizId,
                             params.convId,
-                            state.roomId,
+                            state.anchorMessageId,
                             (bizChatRepository.getMessage(params.convId) as BizChatInfo?)?.startMsgTimestamp
                                 ?: 0,
-                            state.loadedCount,
-                            state.pageSize,
+                            state.newerLimit,
+                            state.olderLimit,
                             true,
                             true
                         )

@@ -253,12 +253,12 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         // Set to true here and to false by the arrived-data listener. While it is true,
         // messageArrivedListener skips its database refresh.
         presenter.isLoadingSearch = true
-        // The arrival bookkeeping below runs only while presenter.conversationId is 0. A roomId of
-        // 0 grows pageSize; any other roomId grows loadedCount.
+        // The arrival bookkeeping below runs only while presenter.conversationId is 0. An anchor of
+        // 0 grows olderLimit; any other anchor grows newerLimit.
         if (0L == presenter.conversationId) {
-            when (presenter.conversationState.roomId) {
-                0L -> presenter.conversationState.pageSize++
-                else -> presenter.conversationState.loadedCount++
+            when (presenter.conversationState.anchorMessageId) {
+                0L -> presenter.conversationState.olderLimit++
+                else -> presenter.conversationState.newerLimit++
             }
             presenter.pendingMessageIds.add(0L)
             presenter.markAsRead()

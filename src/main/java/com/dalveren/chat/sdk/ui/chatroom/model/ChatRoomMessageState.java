@@ -7,21 +7,21 @@ import org.jetbrains.annotations.NotNull;
 public final class ChatRoomMessageState {
 
     @NotNull
-    public MessageCursor cursorState;
+    public MessageCursor newerCursor;
 
     @NotNull
-    public MessageCursor.HasMoreMessage initialCursor;
-    public int loadedCount;
-    public boolean loadingLocked;
-    public int pageSize;
+    public MessageCursor olderCursor;
+    public int newerLimit;
+    public boolean hasMoreNewerLocal;
+    public int olderLimit;
 
     /**
      * Keeps insertion order and drops duplicate ids.
      */
     @NotNull
     public final LinkedHashSet<Long> pinnedIds;
-    public boolean refreshable;
-    public final long roomId;
+    public boolean hasMoreOlderLocal;
+    public final long anchorMessageId;
 
     public static abstract class MessageCursor {
 
@@ -71,37 +71,44 @@ public final class ChatRoomMessageState {
     }
 
     /**
-     * Gives the same state as room id 0.
+     * Gives the same state as anchor 0.
      */
     public ChatRoomMessageState() {
         this(0);
     }
 
-    public final boolean canLoadMore() {
-        MessageCursor messageCursor = this.cursorState;
-        return (messageCursor instanceof MessageCursor.NoMoreMessage) && !this.loadingLocked;
+    /**
+     * Records the id of a message-id list request sent for this window.
+     */
+    public final void addRequestId(long requestId) {
+        this.pinnedIds.add(requestId);
+    }
+
+    public final boolean isNewerExhausted() {
+        MessageCursor messageCursor = this.newerCursor;
+        return (messageCursor instanceof MessageCursor.NoMoreMessage) && !this.hasMoreNewerLocal;
     }
 
     /**
-     * Room id 0 starts with NoMoreMessage, loadedCount 0 and loading unlocked. Any other id starts
-     * locked, with a HasMoreMessage cursor at that id and loadedCount 20, which equals one page.
+     * Anchor 0 starts with NoMoreMessage, newerLimit 0 and no newer local messages. Any other anchor
+     * starts with a HasMoreMessage cursor at that id and newerLimit 20, which equals one page.
      */
     public ChatRoomMessageState(long j) {
-        this.roomId = j;
+        this.anchorMessageId = j;
         this.pinnedIds = new LinkedHashSet<>();
-        // Uses the room id as the cursor message id, including when it is 0.
-        this.initialCursor = new MessageCursor.HasMoreMessage(j);
-        this.pageSize = 20;
-        this.refreshable = true;
+        // Uses the anchor id as the cursor message id, including when it is 0.
+        this.olderCursor = new MessageCursor.HasMoreMessage(j);
+        this.olderLimit = 20;
+        this.hasMoreOlderLocal = true;
         if (j == 0) {
-            this.cursorState = MessageCursor.NoMoreMessage.INSTANCE;
-            this.loadedCount = 0;
-            this.loadingLocked = false;
+            this.newerCursor = MessageCursor.NoMoreMessage.INSTANCE;
+            this.newerLimit = 0;
+            this.hasMoreNewerLocal = false;
             return;
         }
-        this.cursorState = new MessageCursor.HasMoreMessage(j);
-        this.loadedCount = 20;
-        this.loadingLocked = true;
+        this.newerCursor = new MessageCursor.HasMoreMessage(j);
+        this.newerLimit = 20;
+        this.hasMoreNewerLocal = true;
     }
 
     public ChatRoomMessageState(int i) {
