@@ -16,7 +16,7 @@ import com.dalveren.addon.asyncstorage.impl.AsyncStorageImpl
 import com.dalveren.addon.bitracker.bridge.react.RNBITrackerModuleV2
 import com.dalveren.addon.common.DataResponse
 import com.dalveren.addon.dynamicfeatures.proto.ResponseCallback
-import com.dalveren.app.apm.ApmReporter
+import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolMonitor
 import com.dalveren.app.plugin.PluginLoader
 import com.dalveren.app.plugin.PluginManager
@@ -142,7 +142,7 @@ class w(
                     // A null callback skips the failure report, but the exception is still
                     // tracked. A null message is sent as the text "null".
                     callback?.onResponse(DataResponse.failureWithMessage(e.message.toString()))
-                    ApmReporter.getNonFatalTracker().trackException(e)
+                    LuBanMgr.getNonFatalTracker().report(e)
                 }
                 (HandlerUtils.mainHandler.value as Handler).post(androidx.appcompat.widget.w0(callback, 4))
             }

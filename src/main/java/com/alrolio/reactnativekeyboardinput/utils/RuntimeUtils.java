@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.chinanetcenter.wcs.android.entity.StaticHolder;
 import com.facebook.react.uimanager.UIManagerModule;
-import com.dalveren.monitor.trace.TraceMonitor;
+import com.dalveren.monitor.trace.Tracer;
 
 /**
  * Static helpers for posting work to the React context's UI queue and for finishing a UI batch.
@@ -33,7 +33,7 @@ public final class RuntimeUtils {
             // Trace begin and end use the same check, so they always come in pairs.
             boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
             if (isMainThread) {
-                TraceMonitor.begin("run", "com/alrolio/reactnativekeyboardinput/utils/RuntimeUtils$1", "runnable");
+                Tracer.begin("run", "com/alrolio/reactnativekeyboardinput/utils/RuntimeUtils$1", "runnable");
             }
             try {
                 // Lookup or call failures are swallowed, so the trace end below still runs.
@@ -42,7 +42,7 @@ public final class RuntimeUtils {
                 // failures are ignored
             }
             if (isMainThread) {
-                TraceMonitor.end("run", "com/alrolio/reactnativekeyboardinput/utils/RuntimeUtils$1", "runnable");
+                Tracer.end("run", "com/alrolio/reactnativekeyboardinput/utils/RuntimeUtils$1", "runnable");
             }
         }
     };

@@ -3,7 +3,7 @@ package com.alrolio.reactnativekeyboardinput.utils;
 import android.os.Looper;
 
 import com.chinanetcenter.wcs.android.entity.StaticHolder;
-import com.dalveren.monitor.trace.TraceMonitor;
+import com.dalveren.monitor.trace.Tracer;
 import com.alrolio.reactnativekeyboardinput.KeyboardInputRunnable;
 
 /**
@@ -25,7 +25,7 @@ public final class UiBatchRunnable implements Runnable {
     public final void run() {
         boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
         if (isMainThread) {
-            TraceMonitor.begin("run", "com/alrolio/reactnativekeyboardinput/utils/RuntimeUtils$2", "runnable");
+            Tracer.begin("run", "com/alrolio/reactnativekeyboardinput/utils/RuntimeUtils$2", "runnable");
         }
         try {
             this.wrapped.run();
@@ -36,7 +36,7 @@ public final class UiBatchRunnable implements Runnable {
             // failures are ignored
         }
         if (isMainThread) {
-            TraceMonitor.end("run", "com/alrolio/reactnativekeyboardinput/utils/RuntimeUtils$2", "runnable");
+            Tracer.end("run", "com/alrolio/reactnativekeyboardinput/utils/RuntimeUtils$2", "runnable");
         }
     }
 }

@@ -8,11 +8,11 @@ import com.facebook.shopee.react.bridge.UiThreadUtil;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.ixtefen.android.appkit.manager.ApplicationManager;
 import com.ixtefen.android.appkit.thread.ThreadManager;
-import com.dalveren.app.apm.ApmReporter;
+import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.e2ereporting.E2EReporter;
 import com.dalveren.app.react.util.ReactExceptionUtil;
 import com.dalveren.app.safemode.SafeModeManager;
-import com.dalveren.monitor.trace.MethodTracer;
+import com.dalveren.monitor.trace.Tracer;
 
 import java.lang.ref.Reference;
 
@@ -27,7 +27,7 @@ public final class ReactJsExceptionHandler2 implements JSExceptionHandler {
     Exception e = ReactExceptionUtil.normalize(exception);
 
     AppLogger.logException(e);
-    ApmReporter.getInstance().reportException(e);
+    LuBanMgr.getInstance().reportException(e);
     E2EReporter.reportException(e);
 
     long currentTime = System.currentTimeMillis();
@@ -44,7 +44,7 @@ public final class ReactJsExceptionHandler2 implements JSExceptionHandler {
       // Tracer enter and exit are both gated on this flag so they stay paired.
       boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
       if (onMainThread) {
-        MethodTracer.enter("run", "com/dalveren/app/react/ReactExceptionHandlerV2$1", "runnable");
+        Tracer.begin("run", "com/dalveren/app/react/ReactExceptionHandlerV2$1", "runnable");
       }
       Reference activityRef = ApplicationManager.instance.topActivityRef;
       Activity activity = activityRef == null ? null : (Activity) activityRef.get();
@@ -60,7 +60,7 @@ public final class ReactJsExceptionHandler2 implements JSExceptionHandler {
         }
       }
       if (onMainThread) {
-        MethodTracer.exit("run", "com/dalveren/app/react/ReactExceptionHandlerV2$1", "runnable");
+        Tracer.end("run", "com/dalveren/app/react/ReactExceptionHandlerV2$1", "runnable");
       }
     }
   };

@@ -9,11 +9,11 @@ import com.facebook.react.bridge.UiThreadUtil;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.ixtefen.android.appkit.manager.ApplicationManager;
 import com.ixtefen.android.appkit.thread.ThreadManager;
-import com.dalveren.app.apm.ApmReporter;
+import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.e2ereporting.E2EReporter;
 import com.dalveren.app.react.util.ReactExceptionUtil;
 import com.dalveren.app.safemode.SafeModeManager;
-import com.dalveren.monitor.trace.MethodTracer;
+import com.dalveren.monitor.trace.Tracer;
 
 import java.lang.ref.Reference;
 
@@ -29,7 +29,7 @@ public final class ReactNativeExceptionHandler implements NativeModuleCallExcept
     Exception exception = ReactExceptionUtil.normalize(e);
 
     AppLogger.logException(exception);
-    ApmReporter.getInstance().reportException(exception);
+    LuBanMgr.getInstance().reportException(exception);
     E2EReporter.reportException(exception);
 
     long currentTime = System.currentTimeMillis();
@@ -47,7 +47,7 @@ public final class ReactNativeExceptionHandler implements NativeModuleCallExcept
       // Tracer enter and exit are both gated on this same flag so they stay paired.
       boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
       if (onMainThread) {
-        MethodTracer.enter("run", "com/dalveren/app/react/ReactExceptionHandler$1", "runnable");
+        Tracer.begin("run", "com/dalveren/app/react/ReactExceptionHandler$1", "runnable");
       }
       Reference activityRef = ApplicationManager.instance.topActivityRef;
       Activity activity = activityRef == null ? null : (Activity) activityRef.get();
@@ -63,7 +63,7 @@ public final class ReactNativeExceptionHandler implements NativeModuleCallExcept
         }
       }
       if (onMainThread) {
-        MethodTracer.exit("run", "com/dalveren/app/react/ReactExceptionHandler$1", "runnable");
+        Tracer.end("run", "com/dalveren/app/react/ReactExceptionHandler$1", "runnable");
       }
     }
   };

@@ -43,7 +43,7 @@ public final class DefaultAptLogApiProvider extends ModuleApi {
                 // becomes null.
                 api = (AptLogModuleApi) (created instanceof AptLogModuleApi ? created : resolved);
                 if (api == null) {
-                    throw new RuntimeException(AnalyticsCallbackHelper.appendClass(AptLogModuleApi.class, Invoker.builder("get "),
+                    throw new RuntimeException(AnalyticsCallbackHelper.appendClassName(AptLogModuleApi.class, Invoker.toStringBuilder("get "),
                             " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"));
                 }
             } else {

@@ -18,7 +18,7 @@ internal class DumpSamplingTask(
         // Read once, so endTrace runs only when beginTrace did.
         val onMainThread = Looper.getMainLooper() == Looper.myLooper()
         if (onMainThread) {
-            Tracer.beginTrace(
+            Tracer.begin(
                 "run",
                 "com/dalveren/luban/fastjsstack/JSProfile\$dumpSampling\$lastTime\$1\$1",
                 "runnable"
@@ -34,7 +34,7 @@ internal class DumpSamplingTask(
         }
         continuation.resume(ret)
         if (onMainThread) {
-            Tracer.endTrace(
+            Tracer.end(
                 "run",
                 "com/dalveren/luban/fastjsstack/JSProfile\$dumpSampling\$lastTime\$1\$1",
                 "runnable"

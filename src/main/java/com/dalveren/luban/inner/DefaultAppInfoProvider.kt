@@ -15,33 +15,40 @@ import okhttp3.OkHttpClient
  */
 class DefaultAppInfoProvider : AppInfoProvider {
 
-    @get:Keep
-    override val deviceId: String
-        get() = super.deviceId
+    @Keep
+    override fun getDeviceId(): String {
+        return super.getDeviceId()
+    }
 
-    @get:Keep
-    override val userId: String
-        get() = super.userId
+    @Keep
+    override fun getUserId(): String {
+        return super.getUserId()
+    }
 
-    @get:Keep
-    override val bundleCount: Int
-        get() = super.bundleCount
+    @Keep
+    override fun getBundleCount(): Int {
+        return super.getBundleCount()
+    }
 
-    @get:Keep
-    override val bundleVersion: String
-        get() = super.bundleVersion
+    @Keep
+    override fun getBundleVersion(): String {
+        return super.getBundleVersion()
+    }
 
-    @get:Keep
-    override val deviceFingerprint: String
-        get() = super.deviceFingerprint
+    @Keep
+    override fun getDeviceFingerprint(): String {
+        return super.getDeviceFingerprint()
+    }
 
-    @get:Keep
-    override val httpClient: (() -> OkHttpClient)?
-        get() = super.httpClient
+    @Keep
+    override fun getHttpClient(): (() -> OkHttpClient)? {
+        return super.getHttpClient()
+    }
 
-    @get:Keep
-    override val reactManifestInfo: AppInfoProvider.ReactManifestInfo
-        get() = super.reactManifestInfo
+    @Keep
+    override fun getReactManifestInfo(): AppInfoProvider.ReactManifestInfo {
+        return super.getReactManifestInfo()
+    }
 
     @Keep
     override fun getReactContext(activity: Activity): ReactContext? {

@@ -74,18 +74,20 @@ class DefaultAppInfoProviderExtra : AppInfoProviderExtra {
     /**
      * This is read on every access, and no value is cached here.
      */
-    @get:Keep
-    override val deSessionId: String
-        get() = super.deSessionId
+    @Keep
+    override fun getDeSessionId(): String {
+        return super.getDeSessionId()
+    }
 
     @Keep
     override fun getAbTestTrackInfo(experimentName: String): String? {
         return super.getAbTestTrackInfo(experimentName)
     }
 
-    @get:Keep
-    override val isAutoEnterLiveTab: Boolean
-        get() = super.isAutoEnterLiveTab
+    @Keep
+    override fun isAutoEnterLiveTab(): Boolean {
+        return super.isAutoEnterLiveTab()
+    }
 
     /**
      * The reporting and crash hooks return nothing, so whatever the default does is their only
@@ -125,11 +127,13 @@ class DefaultAppInfoProviderExtra : AppInfoProviderExtra {
         return super.delayApplicationInit()
     }
 
-    @get:Keep
-    override val nativeHomepageBundleVersion: String
-        get() = super.nativeHomepageBundleVersion
+    @Keep
+    override fun getNativeHomepageBundleVersion(): String {
+        return super.getNativeHomepageBundleVersion()
+    }
 
-    @get:Keep
-    override val ccmsModuleVerison: String?
-        get() = super.ccmsModuleVerison
+    @Keep
+    override fun getCcmsModuleVerison(): String? {
+        return super.getCcmsModuleVerison()
+    }
 }

@@ -22,7 +22,7 @@ interface AppInfoProvider {
 
     @Keep
     fun getDeviceId(): String {
-        return DeviceIds.deviceId.value
+        return DeviceIds.deviceId
     }
 
     @Keep
@@ -40,7 +40,7 @@ interface AppInfoProvider {
     }
 
     @Keep
-    fun getDeviceFingerprint(): String = DeviceIds.deviceFingerprint.value
+    fun getDeviceFingerprint(): String = DeviceIds.deviceFingerprint
 
     @Keep
     fun shouldTabLcpRepeatReport(pageId: String): Boolean {

@@ -3,7 +3,7 @@ package com.ixtefen.reactpush.util;
 import android.os.Looper;
 
 import com.ixtefen.reactpush.PixelDensity;
-import com.dalveren.monitor.trace.TraceMonitor;
+import com.dalveren.monitor.trace.Tracer;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -23,7 +23,7 @@ public final class BackgroundExecutor
                 // so begin and end stay paired.
                 boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                 if (onMainThread) {
-                    TraceMonitor.beginSection("run", "com/ixtefen/reactpush/util/BGExecutor$1", "runnable");
+                    Tracer.begin("run", "com/ixtefen/reactpush/util/BGExecutor$1", "runnable");
                 }
                 try {
                     runnable.run();
@@ -31,7 +31,7 @@ public final class BackgroundExecutor
                     PixelDensity.logger.error(ignore);
                 }
                 if (onMainThread) {
-                    TraceMonitor.endSection("run", "com/ixtefen/reactpush/util/BGExecutor$1", "runnable");
+                    Tracer.end("run", "com/ixtefen/reactpush/util/BGExecutor$1", "runnable");
                 }
             }
         }, executor);

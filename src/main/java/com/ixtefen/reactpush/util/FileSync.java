@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.facebook.react.modules.network.ProgressListener;
 import com.ixtefen.reactpush.PixelDensity;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
-import com.dalveren.monitor.trace.TraceMonitor;
+import com.dalveren.monitor.trace.Tracer;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -101,7 +101,7 @@ public final class FileSync implements Callback {
                 public void run() {
                     boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                     if (onMainThread) {
-                        TraceMonitor.beginSection("run", "com/ixtefen/reactpush/util/FileSync$1", "runnable");
+                        Tracer.begin("run", "com/ixtefen/reactpush/util/FileSync$1", "runnable");
                     }
                     try {
                         Call current = call;
@@ -114,7 +114,7 @@ public final class FileSync implements Callback {
                         PixelDensity.logger.error(ex);
                     }
                     if (onMainThread) {
-                        TraceMonitor.endSection("run", "com/ixtefen/reactpush/util/FileSync$1", "runnable");
+                        Tracer.end("run", "com/ixtefen/reactpush/util/FileSync$1", "runnable");
                     }
                 }
             };

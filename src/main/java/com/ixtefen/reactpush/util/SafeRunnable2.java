@@ -3,7 +3,7 @@ package com.ixtefen.reactpush.util;
 import android.os.Looper;
 
 import com.ixtefen.reactpush.PixelDensity;
-import com.dalveren.monitor.trace.TraceMonitor;
+import com.dalveren.monitor.trace.Tracer;
 
 /**
  * Wraps a task so its Exceptions are logged, not thrown; trace sections are recorded only when run
@@ -16,7 +16,7 @@ public final class SafeRunnable2 implements Runnable {
     public final void run() {
         boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
         if (onMainThread) {
-            TraceMonitor.beginSection("run", "com/ixtefen/reactpush/util/BGExecutor$2", "runnable");
+            Tracer.begin("run", "com/ixtefen/reactpush/util/BGExecutor$2", "runnable");
         }
         try {
             task.run();
@@ -24,7 +24,7 @@ public final class SafeRunnable2 implements Runnable {
             PixelDensity.logger.error(ignore);
         }
         if (onMainThread) {
-            TraceMonitor.endSection("run", "com/ixtefen/reactpush/util/BGExecutor$2", "runnable");
+            Tracer.end("run", "com/ixtefen/reactpush/util/BGExecutor$2", "runnable");
         }
     }
 

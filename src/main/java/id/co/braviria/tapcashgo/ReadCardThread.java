@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 
-import com.dalveren.monitor.trace.TraceMonitor;
+import com.dalveren.monitor.trace.Tracer;
 
 /**
  * Posts creation of a blocking progress dialog to the activity's UI thread and stores it on the
@@ -29,14 +29,14 @@ public final class ReadCardThread extends Thread {
         // outer trace calls do not fire.
         boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
         if (isMainThread) {
-            TraceMonitor.begin("run", "id/co/braviria/tapcashgo/BniTapcashSDK$2", "runnable");
+            Tracer.begin("run", "id/co/braviria/tapcashgo/BniTapcashSDK$2", "runnable");
         }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                 if (onMainThread) {
-                    TraceMonitor.begin("run", "id/co/braviria/tapcashgo/BniTapcashSDK$2$1", "runnable");
+                    Tracer.begin("run", "id/co/braviria/tapcashgo/BniTapcashSDK$2$1", "runnable");
                 }
                 // Replaces any earlier dialog reference, so dismiss always targets the latest one.
                 sdk.progressDialog = new ProgressDialog(context);
@@ -49,12 +49,12 @@ public final class ReadCardThread extends Thread {
                 sdk.progressDialog.setMax(100);
                 sdk.progressDialog.show();
                 if (onMainThread) {
-                    TraceMonitor.end("run", "id/co/braviria/tapcashgo/BniTapcashSDK$2$1", "runnable");
+                    Tracer.end("run", "id/co/braviria/tapcashgo/BniTapcashSDK$2$1", "runnable");
                 }
             }
         });
         if (isMainThread) {
-            TraceMonitor.end("run", "id/co/braviria/tapcashgo/BniTapcashSDK$2", "runnable");
+            Tracer.end("run", "id/co/braviria/tapcashgo/BniTapcashSDK$2", "runnable");
         }
     }
 

@@ -24,8 +24,7 @@ public final class AnrModuleUpdateListener implements ModuleUpdateListener {
             }
             result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = kotlin.l.a(e);
+            result = kotlin.ResultKt.createFailure(e);
         }
-        kotlin.k.a(result);
     }
 }

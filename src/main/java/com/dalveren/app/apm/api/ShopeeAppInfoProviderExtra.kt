@@ -40,13 +40,11 @@ class ShopeeAppInfoProviderExtra(val application: ShopeeApplication) : AppInfoPr
         return ""
     }
 
-    override fun getRenderEngineType(): AppInfoProviderExtra.RenderEngineType {
-        return AppInfoProviderExtra.RenderEngineType.DEFAULT
-    }
+    override val renderEngineType: AppInfoProviderExtra.RenderEngineType
+        get() = AppInfoProviderExtra.RenderEngineType.DEFAULT
 
-    override fun isFeniks(): Boolean {
-        return false
-    }
+    override val isFeniks: Boolean
+        get() = false
 
     override fun getCcmsModuleVerison(): String {
         // CCMS counts as initialised only when it is bound to the current user component

@@ -34,7 +34,7 @@ public final class CustomApiProvider {
         Object namedBinding = block != null ? block.invoke() : null;
         api = (CustomModuleApi) (namedBinding instanceof CustomModuleApi ? namedBinding : null);
         if (api == null) {
-          throw new RuntimeException(AnalyticsCallbackHelper.buildMessage(CustomModuleApi.class, Invoker.newBuilder("get "), " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"));
+          throw new RuntimeException(AnalyticsCallbackHelper.appendClassName(CustomModuleApi.class, Invoker.toStringBuilder("get "), " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"));
         }
       } else {
         try {

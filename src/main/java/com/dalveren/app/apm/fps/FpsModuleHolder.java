@@ -36,7 +36,7 @@ public final class FpsModuleHolder {
         Object namedBinding = block != null ? block.invoke() : null;
         api = (FpsModuleApi) (namedBinding instanceof FpsModuleApi ? namedBinding : null);
         if (api == null) {
-          throw new RuntimeException(AnalyticsCallbackHelper.buildMessage(FpsModuleApi.class, Invoker.newBuilder("get "), " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"));
+          throw new RuntimeException(AnalyticsCallbackHelper.appendClassName(FpsModuleApi.class, Invoker.toStringBuilder("get "), " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"));
         }
       } else {
         try {

@@ -38,7 +38,7 @@ public final class LcpModuleHolder {
         Object namedBinding = block != null ? block.invoke() : null;
         api = (LcpModuleApi) (namedBinding instanceof LcpModuleApi ? namedBinding : null);
         if (api == null) {
-          throw new RuntimeException(AnalyticsCallbackHelper.buildMessage(LcpModuleApi.class, Invoker.newBuilder("get "), " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"));
+          throw new RuntimeException(AnalyticsCallbackHelper.appendClassName(LcpModuleApi.class, Invoker.toStringBuilder("get "), " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"));
         }
       } else {
         try {
@@ -66,7 +66,7 @@ public final class LcpModuleHolder {
         Object namedBinding3 = block3 != null ? block3.invoke() : null;
         api2 = (FullLoadModuleApi) (namedBinding3 instanceof FullLoadModuleApi ? namedBinding3 : null);
         if (api2 == null) {
-          throw new RuntimeException(AnalyticsCallbackHelper.buildMessage(FullLoadModuleApi.class, Invoker.newBuilder("get "), " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"));
+          throw new RuntimeException(AnalyticsCallbackHelper.appendClassName(FullLoadModuleApi.class, Invoker.toStringBuilder("get "), " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"));
         }
       } else {
         try {

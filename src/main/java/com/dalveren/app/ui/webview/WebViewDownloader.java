@@ -292,7 +292,7 @@ public final class WebViewDownloader implements Runnable {
                             public void run() {
                                 boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                                 if (onMainThread) {
-                                    Tracer.beginTrace("run",
+                                    Tracer.begin("run",
                                             "com/dalveren/app/ui/webview/WebViewDownloader$Http2CacheInputStream$1",
                                             "runnable");
                                 }
@@ -316,7 +316,7 @@ public final class WebViewDownloader implements Runnable {
                                     }
                                 }
                                 if (onMainThread) {
-                                    Tracer.endTrace("run",
+                                    Tracer.end("run",
                                             "com/dalveren/app/ui/webview/WebViewDownloader$Http2CacheInputStream$1",
                                             "runnable");
                                 }
@@ -483,7 +483,7 @@ public final class WebViewDownloader implements Runnable {
                         public void run() {
                             boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                             if (onMainThread) {
-                                Tracer.beginTrace("run", "com/dalveren/app/ui/webview/WebViewDownloader$2", "runnable");
+                                Tracer.begin("run", "com/dalveren/app/ui/webview/WebViewDownloader$2", "runnable");
                             }
                             try {
                                 for (int i=0;i<cookies.size();i++) {
@@ -493,7 +493,7 @@ public final class WebViewDownloader implements Runnable {
                             } catch (Exception e) {
                             }
                             if (onMainThread) {
-                                Tracer.endTrace("run", "com/dalveren/app/ui/webview/WebViewDownloader$2", "runnable");
+                                Tracer.end("run", "com/dalveren/app/ui/webview/WebViewDownloader$2", "runnable");
                             }
                         }
                     });
@@ -637,7 +637,7 @@ public final class WebViewDownloader implements Runnable {
     public void run() {
         boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
         if (onMainThread) {
-            Tracer.beginTrace("run", "com/dalveren/app/ui/webview/WebViewDownloader", "runnable");
+            Tracer.begin("run", "com/dalveren/app/ui/webview/WebViewDownloader", "runnable");
         }
         boolean[] was200 = new boolean[]{false};
         byte[] buf = this.buffer;
@@ -651,7 +651,7 @@ public final class WebViewDownloader implements Runnable {
             wa.scheduleTask(new FlexNode(wa, currentUrl));
         }
         if (onMainThread) {
-            Tracer.endTrace("run", "com/dalveren/app/ui/webview/WebViewDownloader", "runnable");
+            Tracer.end("run", "com/dalveren/app/ui/webview/WebViewDownloader", "runnable");
         }
     }
 
@@ -680,7 +680,7 @@ public final class WebViewDownloader implements Runnable {
             public final void run() {
                 boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                 if (onMainThread) {
-                    Tracer.beginTrace("run", "com/dalveren/app/ui/webview/WebViewDownloader$1", "runnable");
+                    Tracer.begin("run", "com/dalveren/app/ui/webview/WebViewDownloader$1", "runnable");
                 }
                 while (true) {
                     WebViewDownloader next;
@@ -698,7 +698,7 @@ public final class WebViewDownloader implements Runnable {
                         }
                     } catch (Throwable throwable) {
                         if (onMainThread) {
-                            Tracer.endTrace("run", "com/dalveren/app/ui/webview/WebViewDownloader$1", "runnable");
+                            Tracer.end("run", "com/dalveren/app/ui/webview/WebViewDownloader$1", "runnable");
                         }
                         // Any Throwable while taking from the queue ends the thread after closing
                         // the trace.

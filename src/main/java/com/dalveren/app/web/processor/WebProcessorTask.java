@@ -23,7 +23,7 @@ public final class WebProcessorTask implements Runnable {
     // The flag is read once so that start and end stay paired. If process throws, the end call is
     // skipped.
     if (onMainThread) {
-      Tracer.start("run", "com/dalveren/app/web/processor/WebProcessor$1", "runnable");
+      Tracer.begin("run", "com/dalveren/app/web/processor/WebProcessor$1", "runnable");
     }
     processor.process(json);
     if (onMainThread) {

@@ -69,7 +69,7 @@ abstract class BaseFrameMonitor(
             }
         }
         // Per-frame log line only when fpsLazy holds true.
-        if (FpsHandler.fpsLazy.value) LLog.info(
+        if (FpsHandler.fpsTestLogFlag) LLog.info(
             tag,
             "intended_vsync:" + intendedNanos + " start_time:" + startNanos + " end_time:" + endNanos + " cost:" + cost + " frame:" + frames + " is_scroll:" + isScrolling
         )
@@ -178,7 +178,7 @@ abstract class BaseFrameMonitor(
         if (!startOnResume) {
             FpsHandler.post(touchDownCallback)
         }
-        FpsHandler.enqueue(Runnable {
+        FpsHandler.post(Runnable {
 
         })
         return true
@@ -199,7 +199,7 @@ abstract class BaseFrameMonitor(
         startTime = 0L
         firstFrameTime = 0L
         records.clear()
-        FpsHandler.enqueue(Runnable {
+        FpsHandler.post(Runnable {
 
         })
 

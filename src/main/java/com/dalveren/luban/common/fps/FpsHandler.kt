@@ -10,7 +10,7 @@ import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.threads.AsyncHandler
 import com.dalveren.luban.threads.PreStartHandlerThreadUt
 import com.dalveren.monitor.trace.Tracer
-import kotlin.math.rint
+import kotlin.math.round
 
 /**
  * Serves both as the background handler for FPS work and as a Runnable that measures the display
@@ -23,8 +23,10 @@ internal object FpsHandler : Runnable {
         false
     )
 
-     var frameIntervalNanos: Long = 16_666_667L
+    @JvmField
+    var frameIntervalNanos: Long = 16_666_667L
 
+    @JvmField
     var refreshRate = 60
 
      var isFpsEnabled = false
@@ -34,7 +36,7 @@ internal object FpsHandler : Runnable {
     /**
      * Yields false when there is no context or the preference read throws.
      */
-    private val fpsTestLogFlag by synchronizedLazy {
+    val fpsTestLogFlag by synchronizedLazy {
         try {
             AppContext.context?.run {
                 getSharedPreferences("apm_sg", Context.MODE_PRIVATE)
@@ -48,8 +50,19 @@ internal object FpsHandler : Runnable {
 
     var sampleIntervalMs = 10_000
 
+    @JvmField
     var isHighRefresh = false
 
+    /**
+     * Per-scroll details: set per page by FpsTask and read by FpsCollector when it reports.
+     */
+    var singleScrollEnabled = false
+
+    var singleScrollLength = 20
+
+    var singleScrollStringLength = 10000
+
+    @JvmStatic
     fun postDelayed(runnable: Runnable, delay: Long) {
         if (isFpsEnabled) {
             fpsHandler.postDelayed(runnable, delay)
@@ -70,6 +83,7 @@ internal object FpsHandler : Runnable {
         }
     }
 
+    @JvmStatic
     fun post(runnable: Runnable) {
         if (isFpsEnabled) {
             fpsHandler.post(runnable)
@@ -108,7 +122,7 @@ internal object FpsHandler : Runnable {
             }).takeIf { it > 0 } ?: 16_666_667L
 
             // Rounds back to a whole rate: 1e9 / 11_111_111 ≈ 90.0, which becomes 90.
-            this.refreshRate = rint(1_000_000_000f / frameIntervalNanos).toInt()
+            this.refreshRate = round(1_000_000_000f / frameIntervalNanos).toInt()
             if (LLog.enabled) {
                 LLog.verbose("FPS", "refresh rate is ${this.refreshRate}")
             }

@@ -1,6 +1,6 @@
 package com.dalveren.luban.common.fps;
 
-import com.dalveren.app.apm.launch.LaunchConfig;
+import com.dalveren.app.apm.launch.LaunchHelper;
 
 import kotlin.Unit;
 
@@ -29,7 +29,7 @@ public final class FrameDispatchRunnable implements Runnable {
       int level;
       if (renderNanos <= FpsHandler.frameIntervalNanos) {
         level = 0;
-      } else if (LaunchConfig.highRefreshRateEnabled && FpsHandler.supportsHighRefreshRate) {
+      } else if (LaunchHelper.useStandardFrameInterval && FpsHandler.isHighRefresh) {
         // one frame at 60 Hz
         level = (int) Math.ceil((double) renderNanos
                 / 16666667L) -

@@ -49,7 +49,7 @@ public final class VideoView extends FrameLayout implements Player.Listener {
                 // traced only when running on the main thread
                 boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                 if (onMainThread) {
-                    Tracer.start("run", "com/dalveren/react/modules/videoview/VideoView$1", "runnable");
+                    Tracer.begin("run", "com/dalveren/react/modules/videoview/VideoView$1", "runnable");
                 }
                 VideoView.this.measure(
                     MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
@@ -70,7 +70,7 @@ public final class VideoView extends FrameLayout implements Player.Listener {
             public void run() {
                 boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                 if (onMainThread) {
-                    Tracer.start("run", "com/dalveren/react/modules/videoview/VideoView$2", "runnable");
+                    Tracer.begin("run", "com/dalveren/react/modules/videoview/VideoView$2", "runnable");
                 }
                 if (player != null && ((ExoPlayer) player).getPlayWhenReady()) {
                     int position = (int) ((ExoPlayer) player).getCurrentPosition();

@@ -12,7 +12,7 @@ import app.text.MessageFormatter;
 import com.orhanobut.logger.f;
 import com.orhanobut.logger.g;
 import com.orhanobut.logger.i;
-import com.dalveren.app.apm.ApmReporter;
+import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.asm.fix.androidx.HandlerThreadFix;
 import com.dalveren.sz.log.adapter.DiskLogAdapter;
 import com.dalveren.sz.log.adapter.TerminalLogAdapter;
@@ -72,7 +72,7 @@ public final class SzLogger implements Logger2 {
                         HandlerThreadFix.apply(thread);
                     }
                 } catch (Throwable e) {
-                    ApmReporter.getInstance().reportError(e);
+                    LuBanMgr.getInstance().reportException(e);
                 }
                 thread.start();
                 com.orhanobut.logger.b_2.a_2 writeHandler = new com.orhanobut.logger.b_2.a_2(thread.getLooper(), folder);

@@ -39,7 +39,7 @@ public final class FileUploadRunnable implements Runnable {
         // The main-thread check is read once, so the end trace below pairs with the begin trace.
         boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
         if (isMainThread) {
-            Tracer.beginTrace("run", "com/dalveren/video/feedvideolibrary/awscloud/AWSUploadVideoManager$1",
+            Tracer.begin("run", "com/dalveren/video/feedvideolibrary/awscloud/AWSUploadVideoManager$1",
                     "runnable");
         }
         final OkHttpClient client = UploadRequestUtil.createHttpClient();
@@ -156,7 +156,7 @@ public final class FileUploadRunnable implements Runnable {
             }
         }
         if (isMainThread) {
-            Tracer.endTrace("run", "com/dalveren/video/feedvideolibrary/awscloud/AWSUploadVideoManager$1",
+            Tracer.end("run", "com/dalveren/video/feedvideolibrary/awscloud/AWSUploadVideoManager$1",
                     "runnable");
         }
     }

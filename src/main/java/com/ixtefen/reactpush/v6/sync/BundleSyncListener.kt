@@ -6,7 +6,7 @@ import com.ixtefen.reactpush.data.AssetDiff
 import com.ixtefen.reactpush.data.BundleDiff
 import com.ixtefen.reactpush.track.UpdateStage
 import com.ixtefen.reactpush.util.FileSync
-import com.dalveren.app.apm.ApmReporter
+import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.asm.fix.androidx.StackSizeFix
 import java.io.File
 import java.io.IOException
@@ -192,7 +192,7 @@ class BundleSyncListener(
                 assetCounter
             )
         } catch (t: Throwable) {
-            ApmReporter.getInstance().reportException(t)
+            LuBanMgr.getInstance().reportException(t)
         }
         assetCounter.start()
     }

@@ -20,12 +20,12 @@ public final class LayoutRunnable implements Runnable {
         // Tracing is only recorded on the main thread
         boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
         if (onMainThread) {
-            Tracer.beginTrace("run", "com/ixtefen/rnrecyclerview/libraryv2/recycler/ReactRecyclerView$2",
+            Tracer.begin("run", "com/ixtefen/rnrecyclerview/libraryv2/recycler/ReactRecyclerView$2",
                     "runnable");
         }
         // The trace closes straight after it opens, with no work inside.
         if (onMainThread) {
-            Tracer.endTrace("run", "com/ixtefen/rnrecyclerview/libraryv2/recycler/ReactRecyclerView$2",
+            Tracer.end("run", "com/ixtefen/rnrecyclerview/libraryv2/recycler/ReactRecyclerView$2",
                     "runnable");
         }
     }

@@ -39,7 +39,7 @@ public final class TcpNetworkReporter {
         Object namedBinding = block != null ? block.invoke() : null;
         api = (NetworkModuleApi) (namedBinding instanceof NetworkModuleApi ? namedBinding : null);
         if (api == null) {
-          throw new RuntimeException(AnalyticsCallbackHelper.buildMessage(NetworkModuleApi.class, Invoker.newBuilder("get "), " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"));
+          throw new RuntimeException(AnalyticsCallbackHelper.appendClassName(NetworkModuleApi.class, Invoker.toStringBuilder("get "), " before init, please check your init logic, and ensure deploy by reflect in SpearCollector"));
         }
       } else {
         try {

@@ -16,7 +16,7 @@ class RAMUsageReporter {
             // Tracer enter and exit only bracket runs made on the main thread.
             val onMainThread = Looper.getMainLooper() == Looper.myLooper()
             if (onMainThread) {
-                Tracer.enter(
+                Tracer.begin(
                     "run",
                     "com/dalveren/app/util/device/memory/RAMUsageReporter${'$'}RAMReportingTask",
                     "runnable"
@@ -70,7 +70,7 @@ class RAMUsageReporter {
                 }
             }
             if (onMainThread) {
-                Tracer.exit(
+                Tracer.end(
                     "run",
                     "com/dalveren/app/util/device/memory/RAMUsageReporter${'$'}RAMReportingTask",
                     "runnable"

@@ -25,7 +25,7 @@ object InternalStorageUsageReportHandler {
         override fun run() {
             val onMainThread = Looper.getMainLooper() == Looper.myLooper()
             if (onMainThread) {
-                Tracer.enter(
+                Tracer.begin(
                     "run",
                     "com/dalveren/app/util/device/storage/InternalStorageUsageReportHandler${'$'}InternalStorageUsageReportingTask",
                     "runnable"
@@ -117,7 +117,7 @@ object InternalStorageUsageReportHandler {
                 1 * 100
             ) is BiTrackerSendResult.Idle
             if (onMainThread) {
-                Tracer.exit(
+                Tracer.end(
                     "run",
                     "com/dalveren/app/util/device/storage/InternalStorageUsageReportHandler${'$'}InternalStorageUsageReportingTask",
                     "runnable"

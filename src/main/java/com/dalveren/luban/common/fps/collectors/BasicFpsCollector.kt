@@ -30,7 +30,7 @@ class BasicFpsCollector : FpsCollectorListener {
     override fun reset() {
         // Cancels the sampling runnable that onStop posted. The lazy keeps it one instance, so
         // remove matches it.
-        FpsHandler.remove(frameListener.value)
+        FpsHandler.removeCallbacks(frameListener.value)
         frameCount = 0
         lastFrameTime = 0
         rateSum = 0.toFloat()

@@ -3,7 +3,7 @@ package com.dalveren.luban.common.fps.collectors;
 import android.os.Looper;
 
 import com.dalveren.luban.common.fps.FpsHandler;
-import com.dalveren.monitor.trace.TraceMonitor;
+import com.dalveren.monitor.trace.Tracer;
 
 public final class FpsSamplingRunnable implements Runnable {
   public final BasicFpsCollector collector;
@@ -17,10 +17,10 @@ public final class FpsSamplingRunnable implements Runnable {
     // tracing is only recorded on the main thread
     boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
     if (onMainThread) {
-      TraceMonitor.beginTrace("run",
+      Tracer.begin("run",
               "com/dalveren/luban/common/fps/collectors/FpsDataCollector$fpsRunnable$2$1", "runnable");
     }
-    int maxRate = FpsHandler.maxRate;
+    int maxRate = FpsHandler.refreshRate;
     BasicFpsCollector collector = this.collector;
     try {
       // If no frames arrived since the last sample, maxRate is reported instead of dividing by
@@ -62,7 +62,7 @@ public final class FpsSamplingRunnable implements Runnable {
     // repost.
     FpsHandler.postDelayed(this, 1000L);
     if (onMainThread) {
-      TraceMonitor.endTrace("run",
+      Tracer.end("run",
               "com/dalveren/luban/common/fps/collectors/FpsDataCollector$fpsRunnable$2$1", "runnable");
     }
   }

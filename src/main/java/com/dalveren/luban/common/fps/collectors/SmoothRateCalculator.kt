@@ -33,7 +33,7 @@ open class SmoothRateCalculator(private val enabled: Boolean) :
         val duration = frameDuration.toDouble()
         // With the flag set on a high-refresh display, durations are measured in 60 Hz frames of
         // 16,666,667 ns.
-        val interval = if (LaunchHelper.useStandardFrameInterval && FpsHandler.highRefresh) 16666667L else FpsHandler.frameIntervalNanos
+        val interval = if (LaunchHelper.useStandardFrameInterval && FpsHandler.isHighRefresh) 16666667L else FpsHandler.frameIntervalNanos
 
         val baseRange = duration / interval
         val roundedFrames = round(baseRange).toInt().toDouble()
@@ -110,7 +110,7 @@ open class SmoothRateCalculator(private val enabled: Boolean) :
 
         try {
             // Removing before posting means the report runs 500 ms after the last trigger.
-            FpsHandler.remove(reportTask)
+            FpsHandler.removeCallbacks(reportTask)
 
             FpsHandler.postDelayed(reportTask, 500)
         } catch (e: Throwable) {

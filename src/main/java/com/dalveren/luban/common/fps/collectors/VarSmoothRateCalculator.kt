@@ -28,7 +28,7 @@ class VarSmoothRateCalculator(enabled: Boolean) : SmoothRateCalculator(enabled) 
 
     override fun onFrame(count: Int, frameDuration: Long, timestampNanos: Long, shouldReport: Boolean) {
         val duration = frameDuration.toDouble()
-        val interval = if (LaunchHelper.useStandardFrameInterval && FpsHandler.highRefresh) 16666667L else FpsHandler.frameIntervalNanos
+        val interval = if (LaunchHelper.useStandardFrameInterval && FpsHandler.isHighRefresh) 16666667L else FpsHandler.frameIntervalNanos
 
         val baseRange = duration / interval
         val roundedFrames = round(baseRange).toInt()

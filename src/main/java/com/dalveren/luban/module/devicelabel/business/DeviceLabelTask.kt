@@ -69,14 +69,14 @@ class DeviceLabelTask(property: TaskProperty) : BaseTask(property), ScreenListen
         // one it opened.
         val isMainThread = Looper.getMainLooper() == Looper.myLooper()
         if (isMainThread) {
-            Tracer.beginSection("run", "com/dalveren/luban/module/devicelabel/business/DeviceLabelTask", "runnable")
+            Tracer.begin("run", "com/dalveren/luban/module/devicelabel/business/DeviceLabelTask", "runnable")
         }
         LLog.verbose(TAG, "run")
 
         if (!property.toggleOn) {
             LLog.verbose(TAG, "Device Label toggle off, skip!")
             if (isMainThread) {
-                Tracer.endSection("run", "com/dalveren/luban/module/devicelabel/business/DeviceLabelTask", "runnable")
+                Tracer.end("run", "com/dalveren/luban/module/devicelabel/business/DeviceLabelTask", "runnable")
             }
             return
         }
@@ -91,7 +91,7 @@ class DeviceLabelTask(property: TaskProperty) : BaseTask(property), ScreenListen
         }
 
         if (isMainThread) {
-            Tracer.endSection("run", "com/dalveren/luban/module/devicelabel/business/DeviceLabelTask", "runnable")
+            Tracer.end("run", "com/dalveren/luban/module/devicelabel/business/DeviceLabelTask", "runnable")
         }
     }
 }

@@ -159,7 +159,7 @@ internal class FpsModule : FpsModuleApi, Module {
         // Blank names are ignored, and a scenario outside sampledScenarios posts no monitor task.
         if (scenario.isNotBlank()) {
           if (fpsTask.sampledScenarios.contains(scenario)) {
-            FpsHandler.postScene(SceneMonitorTask(collectEnabled, scenario))
+            FpsHandler.post(SceneMonitorTask(collectEnabled, scenario))
           } else {
             if (LLog.enabled) {
               LLog.verbose("FPS_Task", "$scenario does not hit sample")
@@ -187,7 +187,7 @@ internal class FpsModule : FpsModuleApi, Module {
           if (fpsTask.sampledScenarios.contains(scenario)) {
             // The page name is taken when the scene stops, not when it started.
             val pageName = PageTrackerRegistry.getActiveTracker().pageName
-            FpsHandler.postScene(com.facebook.react.util.a_2(scenario, pageName, 1))
+            FpsHandler.post(com.facebook.react.util.a_2(scenario, pageName, 1))
           }
         }
       }

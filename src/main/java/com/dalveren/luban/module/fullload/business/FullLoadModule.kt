@@ -187,7 +187,7 @@ class FullLoadModule : FullLoadModuleApi, Module {
             // tabName is cleared only when the hidden tab is the current one. Hiding any other tab
             // leaves it set.
             if (tabName != null && tabName == pageTrackingInfoProvider.pageTrackingInfo.pageId) {
-                if (LLog.isEnable) {
+                if (LLog.isEnabled) {
                     LLog.v("FullLoad_Task", "onTabHide $tabName")
                 }
                 tabName = null

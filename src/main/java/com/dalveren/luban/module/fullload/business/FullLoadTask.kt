@@ -159,7 +159,7 @@ internal class FullLoadTask(
     override fun run() {
         val isMainThread = Looper.getMainLooper() == android.os.Looper.myLooper()
         if (isMainThread) {
-            Tracer.beginTrace("run", "com/dalveren/luban/module/fullload/business/FullLoadTask", "runnable")
+            Tracer.begin("run", "com/dalveren/luban/module/fullload/business/FullLoadTask", "runnable")
         }
 
         super.run()
@@ -186,7 +186,7 @@ internal class FullLoadTask(
         }
 
         if (isMainThread)
-            Tracer.endTrace("run", "com/dalveren/luban/module/fullload/business/FullLoadTask", "runnable")
+            Tracer.end("run", "com/dalveren/luban/module/fullload/business/FullLoadTask", "runnable")
     }
 
     // 主页tab使用

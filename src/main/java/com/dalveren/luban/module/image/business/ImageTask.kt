@@ -17,13 +17,13 @@ class ImageTask(property: TaskProperty) : BaseTask(property) {
         val isMainThread = Looper.getMainLooper() == Looper.myLooper()
         // Tracer calls are made only on the main thread.
         if (isMainThread) {
-            Tracer.traceStart("run", "com/dalveren/luban/module/image/business/ImageTask", "runnable")
+            Tracer.begin("run", "com/dalveren/luban/module/image/business/ImageTask", "runnable")
         }
         LLog.verbose(TAG, "ImageTask run $property")
         Logger2.toggleOn = property.toggleOn
         Logger2.sampleRate = getSampleRate()
         if (isMainThread) {
-            Tracer.traceEnd("run", "com/dalveren/luban/module/image/business/ImageTask", "runnable")
+            Tracer.end("run", "com/dalveren/luban/module/image/business/ImageTask", "runnable")
         }
     }
 

@@ -175,7 +175,7 @@ class IOTask(property: TaskProperty) :
     override fun run() {
         val isMainThread = Looper.getMainLooper() == Looper.myLooper()
         if (isMainThread) {
-            Tracer.beginTrace("run", "com/dalveren/luban/module/io/business/IOTask", "runnable")
+            Tracer.begin("run", "com/dalveren/luban/module/io/business/IOTask", "runnable")
         }
         LLog.verbose(TAG,"IOTask run: $property")
         // Kept in the companion object so the static onIODetected callback can pass the same rate
@@ -188,7 +188,7 @@ class IOTask(property: TaskProperty) :
         // with an endTrace.
         if (context == null) {
             if (isMainThread) {
-                Tracer.endTrace("run", "com/dalveren/luban/module/io/business/IOTask", "runnable")
+                Tracer.end("run", "com/dalveren/luban/module/io/business/IOTask", "runnable")
             }
             return
         }
@@ -226,7 +226,7 @@ class IOTask(property: TaskProperty) :
             }
         }
         if (isMainThread) {
-            Tracer.endTrace("run", "com/dalveren/luban/module/io/business/IOTask", "runnable")
+            Tracer.end("run", "com/dalveren/luban/module/io/business/IOTask", "runnable")
         }
     }
 

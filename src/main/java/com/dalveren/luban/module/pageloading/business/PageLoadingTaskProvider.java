@@ -23,7 +23,7 @@ public final class PageLoadingTaskProvider implements TaskProvider {
         // A null monitor is replaced with a default PageMonitor, so the task never carries a null
         // config.
         if (pageMonitor == null) {
-            pageMonitor = new CcmsApmConfig.PageMonitor(0, 0L, 0, null, null, null, null, null, null, 0,0.0F, 0, 0, null, 0, 0L,  0, 131071, null);
+            pageMonitor = new CcmsApmConfig.PageMonitor();
         }
         pageLoadingTaskProperty = new TaskProperty(
                 "PAGE_LOADING",

@@ -138,7 +138,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
                     this.activityRef = WeakReference(activity)
                     // Start and stop both go through FpsHandler.postTask, so they run in posting
                     // order on that handler.
-                    FpsHandler.postTask {
+                    FpsHandler.post {
                         updateNoDetectScrolling(activity, null)
                         fpsCollector?.start(activity, null, false)
                     }
@@ -159,7 +159,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
                     // Read here rather than inside the task, so stop gets the page that was
                     // current at pause time.
                     val latestPageId = PageTrackerRegistry.getActiveTracker().currentPageId()
-                    FpsHandler.postTask {
+                    FpsHandler.post {
                         fpsCollector?.stop(activity, null, null, latestPageId)
                     }
                 }
@@ -187,7 +187,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
                 if (LLog.isEnabled) {
                     LLog.v("RNLag_Task", "onTabShow $currentPageId")
                 }
-                FpsHandler.postTask {
+                FpsHandler.post {
                     updateNoDetectScrolling(context, pageTracking)
                     fpsCollector?.start(context, currentPageId, false)
                 }

@@ -15,7 +15,7 @@ public final class RnLagTaskProvider implements TaskProvider {
         if (config == null) {
             // A null config is replaced with a default RNLagMonitor, so the task never carries a
             // null config.
-            config = new CcmsApmConfig.RNLagMonitor(0, null, null, 7, null);
+            config = new CcmsApmConfig.RNLagMonitor();
         }
         // The second argument is 2 here, where the other providers pass 1.
         this.task = new TaskProperty(

@@ -35,12 +35,12 @@ public final class NetWorkUtils {
     public static final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Tracer.beginTrace("onReceive",
+            Tracer.begin("onReceive",
                     "com/dalveren/sz/endpoint/endpointservice/network/NetWorkUtils$1", "broadcast");
             // 过滤粘性广播
             if (isInitialStickyBroadcast()) {
                 // This early return bypasses the finally below, so the trace is closed here.
-                Tracer.endTrace("onReceive",
+                Tracer.end("onReceive",
                         "com/dalveren/sz/endpoint/endpointservice/network/NetWorkUtils$1", "broadcast");
                 return;
             }
@@ -56,7 +56,7 @@ public final class NetWorkUtils {
                     }
                 }
             } finally {
-                Tracer.endTrace("onReceive",
+                Tracer.end("onReceive",
                         "com/dalveren/sz/endpoint/endpointservice/network/NetWorkUtils$1", "broadcast");
             }
         }

@@ -228,7 +228,7 @@ public class WifiInfoModule extends CompatReactContextBaseJavaModule {
             new BroadcastReceiver() {
               @Override
               public void onReceive(Context context, Intent intent) {
-                Tracer.methodStart(
+                Tracer.begin(
                     "onReceive",
                     "com/dalveren/app/react/modules/app/wifiinfo/WifiInfoModule$1",
                     "broadcast");
@@ -275,7 +275,7 @@ public class WifiInfoModule extends CompatReactContextBaseJavaModule {
                 // Results are kept (isTimeout false), so the waiting caller returns the filled
                 // list after the latch is released.
                 cleanCurrentScan(false);
-                Tracer.methodEnd(
+                Tracer.end(
                     "onReceive",
                     "com/dalveren/app/react/modules/app/wifiinfo/WifiInfoModule$1",
                     "broadcast");

@@ -74,7 +74,7 @@ public class ThreadManager {
             public void run() {
                 boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                 if (onMainThread) {
-                    Tracer.beginMethod("run", "com/dalveren/leego/renderv3/vaf/virtualview/helper/ThreadManager$2", "runnable");
+                    Tracer.begin("run", "com/dalveren/leego/renderv3/vaf/virtualview/helper/ThreadManager$2", "runnable");
                 }
                 TraceCompat.beginSection("BatchedVVTasks");
                 for (Runnable runnable : tasks) {
@@ -86,7 +86,7 @@ public class ThreadManager {
                 }
                 TraceCompat.endSection();
                 if (onMainThread) {
-                    Tracer.endMethod("run", "com/dalveren/leego/renderv3/vaf/virtualview/helper/ThreadManager$2", "runnable");
+                    Tracer.end("run", "com/dalveren/leego/renderv3/vaf/virtualview/helper/ThreadManager$2", "runnable");
                 }
             }
         });

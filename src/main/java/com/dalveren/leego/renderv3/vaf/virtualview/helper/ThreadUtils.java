@@ -143,7 +143,7 @@ public class ThreadUtils {
                 public void run() {
                     boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                     if (onMainThread) {
-                        Tracer.beginMethod("run", "com/dalveren/leego/renderv3/vaf/virtualview/helper/ThreadUtils$ThreadEntity$1",
+                        Tracer.begin("run", "com/dalveren/leego/renderv3/vaf/virtualview/helper/ThreadUtils$ThreadEntity$1",
                                 "runnable");
                     }
                     messageQueue = Looper.myQueue();
@@ -158,7 +158,7 @@ public class ThreadUtils {
                         }
                     });
                     if (onMainThread) {
-                        Tracer.endMethod("run", "com/dalveren/leego/renderv3/vaf/virtualview/helper/ThreadUtils$ThreadEntity$1",
+                        Tracer.end("run", "com/dalveren/leego/renderv3/vaf/virtualview/helper/ThreadUtils$ThreadEntity$1",
                                 "runnable");
                     }
                 }

@@ -106,9 +106,9 @@ class FpsCollector(
 
         // Per-scroll details are attached only in debug mode. After attaching, the detail list and
         // counter are cleared so the next report starts from zero.
-        if (FpsHandler.debugEnabled) {
+        if (FpsHandler.singleScrollEnabled) {
             scrollInfo.apply {
-                this.configLength = FpsHandler.maxConfigLength
+                this.configLength = FpsHandler.singleScrollLength
                 this.scrollCount = this@FpsCollector.scrollCount
             }.also {
                 fpsInfo.singleScrollCount = scrollCount
@@ -116,13 +116,13 @@ class FpsCollector(
             val jsonStr = GsonHelper.toJson(scrollInfo)
             LLog.info("FPS_Collector", "jsonStr length: ${jsonStr?.length}")
             // A null or oversized JSON is replaced by a marker object that still carries the
-            // config length and scroll count, keeping the field under FpsHandler.maxJsonLength.
-            if (jsonStr != null && jsonStr.length < FpsHandler.maxJsonLength) {
+            // config length and scroll count, keeping the field under FpsHandler.singleScrollStringLength.
+            if (jsonStr != null && jsonStr.length < FpsHandler.singleScrollStringLength) {
                 fpsInfo.singleScrollInfo = jsonStr
             } else {
                 val jsonTooLong = SingleScrollInfo().apply {
                     this.markStringTooLong()
-                    this.configLength = FpsHandler.maxConfigLength
+                    this.configLength = FpsHandler.singleScrollLength
                     this.scrollCount = this@FpsCollector.scrollCount
                 }
                 fpsInfo.singleScrollInfo = GsonHelper.toJson(jsonTooLong)
@@ -167,9 +167,9 @@ class FpsCollector(
             val blockRange = Arrays.copyOf(newDropFrameCollector.scrollBucketCounts, newDropFrameCollector.scrollBucketCounts.size)
             val detail = SingleScrollingDetailItem(normalRange, blockRange, FrameManager.criticalPath.toMap())
             scrollInfo.detail?.let {
-                // Details beyond FpsHandler.maxConfigLength are dropped instead of growing the
+                // Details beyond FpsHandler.singleScrollLength are dropped instead of growing the
                 // list.
-                if (it.size < FpsHandler.maxConfigLength) {
+                if (it.size < FpsHandler.singleScrollLength) {
                     it.add(detail)
                 }
             }

@@ -5,7 +5,7 @@ import com.dalveren.luban.common.lcp.ResourceType
 
 internal class ComputeResultInvoker(
     finishLambda: FullLoadComputeFinishLambda
-) : (Map<ResourceType, RateStats>?, ViewLoadState, Boolean, Boolean) -> Unit {
+) : (Map<ResourceType, RateStats>?, ViewLoadState?, Boolean, Boolean) -> Unit {
 
     /**
      * The runtime cast checks only that this is a four-argument function. The argument types are
@@ -14,14 +14,14 @@ internal class ComputeResultInvoker(
     @Suppress("UNCHECKED_CAST")
     val log = finishLambda as (
         resourceStats: Map<ResourceType, RateStats>?,
-        loadState: ViewLoadState,
+        loadState: ViewLoadState?,
         keyboardFlag: Boolean,
         imeFlag: Boolean
     ) -> Unit
 
     override fun invoke(
         resourceStats: Map<ResourceType, RateStats>?,
-        loadState: ViewLoadState,
+        loadState: ViewLoadState?,
         keyboardFlag: Boolean,
         imeFlag: Boolean
     ) {

@@ -108,7 +108,7 @@ class FullLoadAreaRateCalculator(private val useAbsoluteArea: Boolean) {
     banners.forEach { banner ->
       if (!isInScreen(banner)) return@forEach
       inScreenViews.forEach { view ->
-        if (ViewTreeTraversal.isWithinBanner(view, banner) && !ViewLoadTimeTags.getLoadedFlag(view.view)) {
+        if (with(ViewTreeTraversal) { view.isWithinBanner(banner) } && !ViewLoadTimeTags.getLoadedFlag(view.view)) {
           view.view.setTag(50331642, true)
         }
       }
@@ -141,7 +141,7 @@ class FullLoadAreaRateCalculator(private val useAbsoluteArea: Boolean) {
       // 3.0).
       val loadedChildren = loadedViews.filter { v ->
         abs(v.clipHeight - e.clipHeight) < ScreenSizes.getScreenDensity() &&
-            ViewTreeTraversal.isWithinBanner(v, e)
+            with(ViewTreeTraversal) { v.isWithinBanner(e) }
       }
       var bannerTime = ViewLoadTimeTags.getCustomLoadTime(e.view) ?: 0L
       if (bannerTime == 0L) {

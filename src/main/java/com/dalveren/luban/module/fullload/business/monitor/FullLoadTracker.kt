@@ -28,6 +28,12 @@ class FullLoadTracker(
      */
     fun getPageId(): String = pageId
 
+    /**
+     * Copies the stages recorded so far, so later stages do not change the snapshot.
+     */
+    fun toLoadTimeStageSnapshot(): LoadTimeStageSnapshot =
+            LoadTimeStageSnapshot(getPageId(), ArrayList(fullLoadInfo.loadTimeStages))
+
     val computeInterval = 50L
 
     /**
@@ -64,7 +70,7 @@ class FullLoadTracker(
     val screenShotLimit: Int
     var screenShotEnabled: Boolean
 
-    val detector: FullLoadCollector
+    internal val detector: FullLoadCollector
 
     init {
         // init screen shot switch

@@ -128,7 +128,7 @@ internal class KoomEventListenerTask(property: TaskProperty) : BaseTask(property
     // isMainThread is read once, so traceStart and traceEnd are always called together or not at
     // all.
     if (isMainThread) {
-      Tracer.traceStart("run", "com/dalveren/luban/module/koom/business/event/KoomEventListenerTask", "runnable")
+      Tracer.begin("run", "com/dalveren/luban/module/koom/business/event/KoomEventListenerTask", "runnable")
     }
     LLog.v(TAG, "KoomEventListenerTask run $property")
     // This throws ClassCastException if the task was given any other config type.
@@ -139,7 +139,7 @@ internal class KoomEventListenerTask(property: TaskProperty) : BaseTask(property
     androidx.appcompat.resources.d.k = LaunchHelper.sceneId
     UploadResumer.koomStore.addListener(this)
     if (isMainThread) {
-      Tracer.traceEnd("run", "com/dalveren/luban/module/koom/business/event/KoomEventListenerTask", "runnable")
+      Tracer.end("run", "com/dalveren/luban/module/koom/business/event/KoomEventListenerTask", "runnable")
     }
   }
 

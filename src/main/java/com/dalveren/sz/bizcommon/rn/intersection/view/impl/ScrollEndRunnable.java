@@ -2,7 +2,7 @@ package com.dalveren.sz.bizcommon.rn.intersection.view.impl;
 
 import android.os.Looper;
 
-import com.dalveren.monitor.trace.MethodTracer;
+import com.dalveren.monitor.trace.Tracer;
 
 /**
  * Calls the owner's notifyEnd. Tracing wraps the call only when it runs on the main looper.
@@ -18,12 +18,12 @@ public final class ScrollEndRunnable implements Runnable {
     public void run() {
         boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
         if (isMainThread) {
-            MethodTracer.start("run",
+            Tracer.begin("run",
                     "com/dalveren/sz/bizcommon/rn/intersection/view/impl/AbsScrollableViewEndCall$1", "runnable");
         }
         owner.notifyEnd();
         if (isMainThread) {
-            MethodTracer.end("run",
+            Tracer.end("run",
                     "com/dalveren/sz/bizcommon/rn/intersection/view/impl/AbsScrollableViewEndCall$1", "runnable");
         }
     }
