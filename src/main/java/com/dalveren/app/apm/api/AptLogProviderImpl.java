@@ -5,7 +5,7 @@ import com.dalveren.app.application.ApplicationComponent;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.tracking.splogger.helper.LogUploadHelper;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
-import com.dalveren.addon.logger.Logger;
+import com.dalveren.addon.logger.Logger2;
 import com.dalveren.addon.logger.LoggerPackage;
 import com.dalveren.luban.api.aptlog.AptLogFailureListener;
 import com.dalveren.luban.api.aptlog.LogTask;
@@ -41,7 +41,7 @@ public final class AptLogProviderImpl implements AptLogProvider {
         if (component != null) {
             LoggerPackage loggerPackage = component.getLoggerPackage();
             if (loggerPackage != null) {
-                Logger logger = loggerPackage.logger;
+                Logger2 logger = loggerPackage.getProvider();
                 if (logger != null) {
                     logger.logError(ShopeeApplication.getInstance().coreContext, t);
                 }

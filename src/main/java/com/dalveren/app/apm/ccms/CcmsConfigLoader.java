@@ -55,50 +55,7 @@ public final class CcmsConfigLoader {
         // returned without touching CCMS.
         if (appUserComponent == null) {
             LLog.INSTANCE.print("LuBanMgr_LuBanCcmsConfig", "get new ccms config failed because userComponent is null");
-            CcmsDataClass emptyResult = new CcmsDataClass(
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    -1,
-                    127,
-                    null
-            );
+            CcmsDataClass emptyResult = new CcmsDataClass();
             // Done on every return path, so callers always see a non-fatal critical rate of 0
             // whatever the source.
             emptyResult.getBugsnagMonitor().setNonFatalCriticalRate(0);
@@ -109,50 +66,7 @@ public final class CcmsConfigLoader {
         // except from the log.
         if (configManager == null) {
             LLog.INSTANCE.print("LuBanMgr_LuBanCcmsConfig", "Ccms config manager is null!");
-            CcmsDataClass emptyResult = new CcmsDataClass(
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    -1,
-                    127,
-                    null
-            );
+            CcmsDataClass emptyResult = new CcmsDataClass();
             emptyResult.getBugsnagMonitor().setNonFatalCriticalRate(0);
             return emptyResult;
         }
@@ -198,50 +112,7 @@ public final class CcmsConfigLoader {
                 try {
                     // Starts from the same empty-argument instance as the early returns. Keys that
                     // yield nothing keep whatever this constructor put in their field.
-                    configResult = new CcmsDataClass(
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            -1,
-                            127,
-                            null
-                    );
+                    configResult = new CcmsDataClass();
 
                     for (Map.Entry<String, Field> entry : fieldMap.entrySet()) {
                         String key = entry.getKey();

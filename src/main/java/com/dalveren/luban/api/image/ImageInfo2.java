@@ -7,7 +7,7 @@ import com.dalveren.luban.common.model.MonitorType;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.StringBuilderFactory;
+import unnamed.Invoker;
 
 /**
  * One image load record. Numeric fields start at -1 to mark "not measured". Text fields start
@@ -139,7 +139,7 @@ public final class ImageInfo2 extends EventInfo {
    @Override
    @NotNull
    public final String toString() {
-      StringBuilder builder = StringBuilderFactory.create("\n ImageInfo(\n pageId='");
+      StringBuilder builder = Invoker.toStringBuilder("\n ImageInfo(\n pageId='");
       builder.append(this.pageId);
       builder.append("',\n imageType='");
       builder.append(this.imageType);
@@ -242,7 +242,7 @@ public final class ImageInfo2 extends EventInfo {
       builder.append(",\n decodeFinished=");
       builder.append(this.decodeFinished);
       builder.append(",\n loadingErrorCode=");
-      return androidx.concurrent.futures.a_2.d(builder, this.loadingErrorCode, ')');
+      return builder.append(this.loadingErrorCode).append(')').toString();
    }
 
    /**

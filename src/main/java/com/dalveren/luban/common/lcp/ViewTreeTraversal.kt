@@ -37,11 +37,11 @@ internal object ViewTreeTraversal {
         // start time.
         val traversalStartTime = SystemClock.uptimeMillis()
         LcpHelper.run(needCollect, ViewTreeTraversalTask(
-            needCollect = needCollect,
-            collections = collections,
+            notifyOnFinish = needCollect,
+            collectors = collections,
             activity = activity,
             rootView = rootView,
-            traversalStartTime = traversalStartTime,
+            timestamp = traversalStartTime,
         ))
         return if (needCollect) {
             CollectorNotifyTask(collections, traversalStartTime)
@@ -57,7 +57,7 @@ internal object ViewTreeTraversal {
      */
     fun ViewInfo.isWithinBanner(banner: ViewInfo): Boolean {
         return posY + height <=
-                banner.posY + banner.height + ScreenSizes.screenDensity &&
+                banner.posY + banner.height + ScreenSizes.getScreenDensity() &&
                 posY >= banner.posY
     }
 
@@ -124,10 +124,10 @@ internal object ViewTreeTraversal {
                             posY = posY,
                             width = view.width,
                             height = view.height,
-                            overlapOx = overlapOx,
-                            overlapOy = overlapOy,
-                            overlapWidth = overlapWidth,
-                            overlapHeight = overlapHeight,
+                            clipLeft = overlapOx,
+                            clipTop = overlapOy,
+                            clipWidth = overlapWidth,
+                            clipHeight = overlapHeight,
                             view = view,
                         )
                     }
@@ -182,7 +182,7 @@ internal object ViewTreeTraversal {
         // traversal.
         if (!isInit && timeOfViewLoaded != null && timeOfViewLoaded == -1L) {
             if (debugEnabled) {
-                LLog.logViewTree("Exclude view: $view")
+                LLog.logViewTreeTraversal("Exclude view: $view")
             }
             return result
         }

@@ -4,7 +4,7 @@ import com.dalveren.luban.ccms.ICcmsConfig
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.threads.ThreadType
 
-class TaskProperty(
+class TaskProperty @JvmOverloads constructor(
   val name: String,
   val dispatchType: Int = 0,
   val config: ICcmsConfig,

@@ -17,7 +17,7 @@ public final class TcpNetworkTask
   {
     // A null config is replaced by a default TcpNetworkMonitor, so the property never holds null.
     if (paramTcpNetworkMonitor == null) {
-      paramTcpNetworkMonitor = new CcmsApmConfig.TcpNetworkMonitor(0, 0, null, null, 15, null);
+      paramTcpNetworkMonitor = new CcmsApmConfig.TcpNetworkMonitor();
     }
     // Named "OKTCP". Unlike the storage task, its fifth argument is true.
     task = new TaskProperty("OKTCP", 1, paramTcpNetworkMonitor, paramBoolean, true, true, false, null, false, true);

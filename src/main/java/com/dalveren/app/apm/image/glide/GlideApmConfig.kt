@@ -1,7 +1,7 @@
 package com.dalveren.app.apm.image.glide
 
 import com.bumptech.glide.integration.okhttp3.b_2
-import com.bumptech.glide.load.i
+import com.bumptech.glide.load.Option
 import com.chinanetcenter.wcs.android.entity.c
 import com.dalveren.core.imageloader.ExtraInfo
 import com.dalveren.core.imageloader.glide.GlideComponent
@@ -20,15 +20,15 @@ class GlideApmConfig(val enabled: Boolean) :
     override fun init() {
     }
 
-    override fun getUrlLoader(): i<String> {
+    override fun getUrlLoader(): Option<String> {
         return MonitorKeys.sourceUrlKey
     }
 
-    override fun getDataLoader(): i<String> {
+    override fun getDataLoader(): Option<String> {
         return ImageModuleApi.GLIDE_URL
     }
 
-    override fun getImageKeyLoader(): i<ExtraInfo> {
+    override fun getImageKeyLoader(): Option<ExtraInfo> {
         return MonitorKeys.extraInfoKey
     }
 

@@ -53,13 +53,13 @@ object ExtraInfoTracker {
             // file.
             if (LaunchHelper.isPostFastOpen) {
                 importantInfo = PortalInfo.ImportantExtraInfo()
-                stubFile?.let { createFreshFile(it) }
+                stubFile?.let { it.createFreshFile() }
                 collectors += GcTracker
                 collectors += MemoryTracker
             }
 
             job = LubanScope.launch(AppDispatchers.ioDispatcher) {
-                runOrRepeat(updateTask)
+                updateTask.runOrRepeat()
             }
             // Set only after the launch succeeds. An exception above leaves it false, and update()
             // then returns early.

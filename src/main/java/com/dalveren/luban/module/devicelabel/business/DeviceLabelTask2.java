@@ -19,7 +19,7 @@ public final class DeviceLabelTask2 implements TaskProvider {
     if (deviceLabelMonitor == null) {
       // A null monitor is replaced with a default-built one, so TaskProperty never receives a null
       // config.
-      deviceLabelMonitor = new CcmsApmConfig.DeviceLabelMonitor(0, 0, false, null, null, 31, null);
+      deviceLabelMonitor = new CcmsApmConfig.DeviceLabelMonitor();
     }
     this.task = new TaskProperty("DEVICE_LABEL", 1, deviceLabelMonitor, enabled, false, false, false, null, false, true);
   }

@@ -18,7 +18,7 @@ public final class FocusWindowTask2 implements TaskProvider {
     if (focusWindowMonitor == null) {
       // A null monitor is replaced with a default-built one, so TaskProperty never holds a null
       // config.
-      focusWindowMonitor = new CcmsApmConfig.FocusWindowMonitor(0, null, false, 0, 0L, 0L, 0, 0, 0, 0, 0L, 0L, null, false, false, 0L, null, null, null, false, false, false, 0L, 0L, 0L, false, false, false, 0L, 536870911, null);
+      focusWindowMonitor = new CcmsApmConfig.FocusWindowMonitor();
     }
     this.task = new TaskProperty("FOCUS_WINDOW", 2, focusWindowMonitor, enabled, false, true, false, null, false, true);
   }

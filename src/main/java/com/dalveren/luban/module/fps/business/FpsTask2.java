@@ -18,7 +18,7 @@ public final class FpsTask2 implements TaskProvider {
     // A null monitor is replaced with a default-built one, so TaskProperty never gets a null
     // config.
     if (uiMonitor == null)
-      uiMonitor = new CcmsApmConfig.UiMonitor(0, 0, 0L, 0L, 0L, 0, false, null, null, null, null, null, 0, 0, 0, 32767, null); 
+      uiMonitor = new CcmsApmConfig.UiMonitor(); 
     this.task = new TaskProperty("FPS", 2, uiMonitor, enabled, false, true, false, null, false, true);
   }
 

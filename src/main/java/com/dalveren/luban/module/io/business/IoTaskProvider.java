@@ -14,7 +14,7 @@ public final class IoTaskProvider implements TaskProvider {
     public IoTaskProvider(boolean isEnable, CcmsApmConfig.IOMonitor ioMonitorConfig) {
         // A null config is replaced by a default IOMonitor, so property never carries a null
         // config.
-        CcmsApmConfig.IOMonitor ioMonitor = ioMonitorConfig == null ? new CcmsApmConfig.IOMonitor(0, null, false, null, 15, null) : ioMonitorConfig;
+        CcmsApmConfig.IOMonitor ioMonitor = ioMonitorConfig == null ? new CcmsApmConfig.IOMonitor() : ioMonitorConfig;
         this.property = new TaskProperty(
                 "IO",
                 1,

@@ -14,10 +14,10 @@ public final class JavaCrashTaskProvider implements TaskProvider {
 
     public JavaCrashTaskProvider(boolean isEnable, CcmsApmConfig.BugsnagMonitor monitor) {
         // A null monitor falls back to a default BugsnagMonitor.
-        CcmsApmConfig.BugsnagMonitor bugsnagMonitor = monitor == null ? new CcmsApmConfig.BugsnagMonitor(0, 0, 0, 0, 0, 0, 0, 0, null, false, 0, 0, 0, 0, 0, 0, 0, 0, null, null, null, null, null, null, false, 0L, 0L, 0L, false, false, false, false, 0L, null, -1, 3, null) : monitor;
+        CcmsApmConfig.BugsnagMonitor bugsnagMonitor = monitor == null ? new CcmsApmConfig.BugsnagMonitor() : monitor;
         // This rebuilds the same default separately. If the defaults in these two lines drift
         // apart, the sample rate and the stored config will disagree.
-        int sampleRate = (monitor != null ? monitor : new CcmsApmConfig.BugsnagMonitor(0, 0, 0, 0, 0, 0, 0, 0, null, false, 0, 0, 0, 0, 0, 0, 0, 0, null, null, null, null, null, null, false, 0L, 0L, 0L, false, false, false, false, 0L, null, -1, 3, null)).getCrashAttributeSampleRate();
+        int sampleRate = (monitor != null ? monitor : new CcmsApmConfig.BugsnagMonitor()).getCrashAttributeSampleRate();
         // The hit flag is fixed once here for the provider's lifetime. Out-of-range rates clamp:
         // 150 always hits and -5 never hits.
         property = new TaskProperty(

@@ -17,7 +17,7 @@ public final class JsFrameGraphTaskProvider implements TaskProvider {
     public JsFrameGraphTaskProvider(boolean isEnable, CcmsApmConfig.JSProfileMonitor monitor) {
         // A null monitor falls back to a default JSProfileMonitor, so the property never holds a
         // null config.
-        CcmsApmConfig.JSProfileMonitor jsProfileMonitor = monitor == null ? new CcmsApmConfig.JSProfileMonitor(0, 0, null, 0, 0L, 0L, 63, null) : monitor;
+        CcmsApmConfig.JSProfileMonitor jsProfileMonitor = monitor == null ? new CcmsApmConfig.JSProfileMonitor() : monitor;
         // This is the only provider here passing a list, "RN_BLOCK", in that slot; the others pass
         // null.
         property = new TaskProperty(

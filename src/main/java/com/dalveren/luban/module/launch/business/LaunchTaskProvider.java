@@ -16,7 +16,7 @@ public final class LaunchTaskProvider implements TaskProvider {
         // A null launchMonitor is replaced by a default LaunchMonitor, so the task never receives
         // a null config.
         property = new TaskProperty("LAUNCH", 1,
-                launchMonitor == null ? new CcmsApmConfig.LaunchMonitor(0, null, 0L, 7, null) : launchMonitor, enabled, false, true, false, null, false, true);
+                launchMonitor == null ? new CcmsApmConfig.LaunchMonitor() : launchMonitor, enabled, false, true, false, null, false, true);
     }
 
     @NotNull

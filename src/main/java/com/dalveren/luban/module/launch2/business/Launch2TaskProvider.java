@@ -14,7 +14,7 @@ public final class Launch2TaskProvider implements TaskProvider {    @NotNull
         // A null launch2Monitor is replaced by a default Launch2Monitor, so the config is never
         // null.
         property = new TaskProperty("LAUNCH2", 2,
-                launch2Monitor == null ? new CcmsApmConfig.Launch2Monitor(0, null, 0, 0, 0, 0, 0L, false, false, null, 1023, null) : launch2Monitor, enabled, false, true, false, null, false, true);
+                launch2Monitor == null ? new CcmsApmConfig.Launch2Monitor() : launch2Monitor, enabled, false, true, false, null, false, true);
     }
 
     @NotNull

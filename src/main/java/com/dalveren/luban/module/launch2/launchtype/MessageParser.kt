@@ -64,17 +64,17 @@ internal object MessageParser {
                 // receiver message
                 messages.obj != null && receiverDataClass.isInstance(messages.obj) -> {
                     LaunchTracker.LaunchComponent(
-                        type = LaunchTracker.ComponentType.RECEIVER,
-                        intent = null,
-                        className = ""
+                        componentType = LaunchTracker.ComponentType.RECEIVER,
+                        component = null,
+                        extra = ""
                     )
                 }
                 // service creation message
                 messages.obj != null && createServiceDataClass.isInstance(messages.obj) -> {
                     LaunchTracker.LaunchComponent(
-                        type = LaunchTracker.ComponentType.SERVICE,
-                        intent = null,
-                        className = ""
+                        componentType = LaunchTracker.ComponentType.SERVICE,
+                        component = null,
+                        extra = ""
                     )
                 }
                 // Old android version (lt 28): B started
@@ -85,8 +85,8 @@ internal object MessageParser {
                         obj != null && activityClientRecordClass.isInstance(obj) -> {
                             val intent = clientRecordIntentField.get(messages.obj) as? Intent
                             LaunchTracker.LaunchComponent(
-                                type = LaunchTracker.ComponentType.ACTIVITY,
-                                intent = intent
+                                componentType = LaunchTracker.ComponentType.ACTIVITY,
+                                component = intent
                             )
                         }
                         else -> {
@@ -108,8 +108,8 @@ internal object MessageParser {
                                 if (firstCallback != null && launchActivityItemClass.isInstance(firstCallback)) {
                                     val intent = intentField.get(firstCallback) as? Intent
                                     LaunchTracker.LaunchComponent(
-                                        type = LaunchTracker.ComponentType.ACTIVITY,
-                                        intent = intent
+                                        componentType = LaunchTracker.ComponentType.ACTIVITY,
+                                        component = intent
                                     )
                                 } else {
                                     null

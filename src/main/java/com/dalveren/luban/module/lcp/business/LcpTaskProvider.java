@@ -24,9 +24,7 @@ public final class LcpTaskProvider implements TaskProvider {
         // non-null config.
         property = new TaskProperty("LCP", 2,
                 lcpMonitor == null ?
-                        new CcmsApmConfig.LcpMonitor(0,false, 0.0, 0.0, 0.0, null, 0, 0L, 0L, 0, false, 0L, 0, null, false,
-                                false, false, false, 0L, false, false, false, false, false, null, 0, false, null, null, 0, null, false,
-                                null, -1,1, null) : lcpMonitor, enabled, false, true, false, l, false, true);
+                        new CcmsApmConfig.LcpMonitor() : lcpMonitor, enabled, false, true, false, l, false, true);
     }
 
 

@@ -16,8 +16,7 @@ public final class LiteWindowTaskProvider implements TaskProvider {
         // Unlike the other providers here, this one takes no enabled flag and always passes true
         // as the fourth argument. A null liteWindow falls back to a default LiteWindow.
         property = new TaskProperty("LITE_WINDOW", 2,
-                liteWindow == null ? new CcmsApmConfig.LiteWindow(0, null, false, null, null, null, 0L, 0L, 0L, 0, 0,
-                        false, null, 8191, null) : liteWindow, true, false, true, false, null, false, true);
+                liteWindow == null ? new CcmsApmConfig.LiteWindow() : liteWindow, true, false, true, false, null, false, true);
     }
 
     @NotNull

@@ -16,8 +16,7 @@ public final class LooperTaskProvider implements TaskProvider {
         // A null config falls back to a default LooperMonitor. The enabled flag is passed through
         // unchanged.
         property = new TaskProperty("LOOPER", 2,
-                config != null ? config : new CcmsApmConfig.LooperMonitor(0, false, 0, false, false, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0, 0L, 0L,
-                        0L, 0L, 0L, false, false, false, 0, false, false, false, false, false, 134217727, null), enabled, false, true, false, null, false, true);
+                config != null ? config : new CcmsApmConfig.LooperMonitor(), enabled, false, true, false, null, false, true);
     }
 
     @NotNull

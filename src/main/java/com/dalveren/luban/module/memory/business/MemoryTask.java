@@ -20,7 +20,7 @@ public final class MemoryTask implements TaskProvider {
         property = new TaskProperty(
                 "MEMORY",
                 1,
-                config != null ? config : new CcmsApmConfig.MemoryUsageMonitor(0L, 0L, 0, 0, 0, 0L, null, 127, null),
+                config != null ? config : new CcmsApmConfig.MemoryUsageMonitor(),
                 enable,
                 false,
                 true,

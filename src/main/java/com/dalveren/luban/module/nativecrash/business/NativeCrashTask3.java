@@ -16,18 +16,14 @@ public final class NativeCrashTask3 implements TaskProvider {
         // With a null config, the rate comes from a default BugsnagMonitor built separately from
         // the one stored in the property.
         int crashAttributeSampleRate = (config != null ? config :
-                new CcmsApmConfig.BugsnagMonitor(0, 0, 0, 0, 0, 0, 0, 0, null, false, 0, 0, 0, 0,
-                        0, 0, 0, 0, null, null, null, null, null, null, false, 0L, 0L, 0L,
-                        false, false, false, false, 0L, null, -1, 3, null)).getCrashAttributeSampleRate();
+                new CcmsApmConfig.BugsnagMonitor()).getCrashAttributeSampleRate();
 
         // For rates from 1 to 99, the sampled flag is decided once here at construction. It then
         // stays fixed for this provider's lifetime.
         property = new TaskProperty(
                 "NATIVE_CRASH",
                 NativeCrashConfig.PRIORITY,
-                config != null ? config : new CcmsApmConfig.BugsnagMonitor(0, 0, 0, 0, 0, 0, 0, 0, null, false, 0, 0, 0, 0,
-                        0, 0, 0, 0, null, null, null, null, null, null, false, 0L, 0L, 0L,
-                        false, false, false, false, 0L, null, -1, 3, null),
+                config != null ? config : new CcmsApmConfig.BugsnagMonitor(),
                 enable,
                 false,
                 false,

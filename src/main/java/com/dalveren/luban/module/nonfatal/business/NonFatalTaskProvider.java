@@ -21,7 +21,7 @@ public final class NonFatalTaskProvider implements TaskProvider {
         if (bugsnagMonitor == null) {
             // A null monitor is replaced with a default-built one so the sample rate can always be
             // read and the task is still created.
-            bugsnagMonitor = new CcmsApmConfig.BugsnagMonitor(0, 0, 0, 0, 0, 0, 0, 0, null, false, 0, 0, 0, 0, 0,0, 0, 0, null, null, null, null, null, null, false, 0L, 0L, 0L,false, false, false, false, 0L, null, -1, 3, null);
+            bugsnagMonitor = new CcmsApmConfig.BugsnagMonitor();
         }
         int nonFatalAttributeSampleRate = bugsnagMonitor.getNonFatalAttributeSampleRate();
         // Attribute reporting is sampled by percentage: always at 100 or more, never at 0 or less.

@@ -17,7 +17,7 @@ public final class HttpTaskProvider implements TaskProvider {
      */
     public HttpTaskProvider(boolean enabled, CcmsApmConfig.NetworkMonitor config) {
         if (config == null) {
-            config = new CcmsApmConfig.NetworkMonitor(0, 0, null, null, 15, null);
+            config = new CcmsApmConfig.NetworkMonitor();
         }
         // The fifth argument is true only for HTTP among these providers.
         this.task = new TaskProperty(

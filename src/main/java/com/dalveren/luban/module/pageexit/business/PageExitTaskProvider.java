@@ -15,7 +15,7 @@ public final class PageExitTaskProvider implements TaskProvider {
         // A null config is replaced with a default PageExitMonitor, so the task never carries a
         // null config.
         if (config == null) {
-            config = new CcmsApmConfig.PageExitMonitor(0, null, 3, null);
+            config = new CcmsApmConfig.PageExitMonitor();
         }
         this.task = new TaskProperty(
                 "PAGE_EXIT",

@@ -15,7 +15,7 @@ public final class RnBlockTaskProvider implements TaskProvider {
         if (config == null) {
             // A null config is replaced with a default RNBlockMonitor, so the task never carries a
             // null config.
-            config = new CcmsApmConfig.RNBlockMonitor(0, null, 0, 0L, 0L, 0L, 63, null);
+            config = new CcmsApmConfig.RNBlockMonitor();
         }
         this.task = new TaskProperty(
                 "RN_BLOCK",

@@ -18,7 +18,7 @@ public final class RnCrashTaskProvider implements TaskProvider {
     public RnCrashTaskProvider(boolean enabled, CcmsApmConfig.BugsnagMonitor config) {
         if (config == null) {
             // A null config is replaced with a default-built monitor so the task is still created.
-            config = new CcmsApmConfig.BugsnagMonitor(0, 0, 0, 0, 0, 0, 0, 0, null, false, 0, 0, 0, 0, 0,0, 0, 0, null, null, null, null, null, null, false, 0L, 0L, 0L,false, false, false, false, 0L, null, -1, 3, null);
+            config = new CcmsApmConfig.BugsnagMonitor();
         }
 
         this.task = new TaskProperty(

@@ -13,7 +13,7 @@ public final class RnCrash2TaskProvider implements TaskProvider {
 
     public RnCrash2TaskProvider(boolean enabled, CcmsApmConfig.RnCrash2Monitor config) {
         if (config == null) {
-            config = new CcmsApmConfig.RnCrash2Monitor(0, 0, null, false, 0, 0, 63, null);
+            config = new CcmsApmConfig.RnCrash2Monitor();
         }
         // Read after the null default, so the rate never comes from a null config; the result is
         // fixed for every task this provider creates.

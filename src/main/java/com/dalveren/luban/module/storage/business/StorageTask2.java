@@ -18,7 +18,7 @@ public final class StorageTask2
     // A null config is replaced by a default StorageMonitor, so the property never holds a null
     // config.
     if (paramStorageMonitor == null) {
-      paramStorageMonitor = new CcmsApmConfig.StorageMonitor(0, 0L, null, false, null, null, 0, 0, null, null, 1023, null);
+      paramStorageMonitor = new CcmsApmConfig.StorageMonitor();
     }
     task = new TaskProperty("STORAGE", 1, paramStorageMonitor, paramBoolean, false, true, false, null, false, true);
   }

@@ -34,7 +34,6 @@ public final class DebugWindowUpdater extends TimerTask {
     if (onMainThread) {
       Tracer.begin("run", "com/dalveren/luban/module/fps/business/monitors/FpsCollector$updateDebugWindow$1$1", "runnable");
     }
-    kotlin.Lazy uiModuleDelegate = UiModuleHolder.uiModuleDelegate;
     FpsCollector fpsCollector = this.fpsCollector;
     try {
       // Nothing is built unless the debug window is enabled and a UI module is present.
@@ -47,7 +46,7 @@ public final class DebugWindowUpdater extends TimerTask {
           long[] scrollCounts = smoothRateCalculator.blockCounts;
           long[] overallCounts = smoothRateCalculator.computeBlockCounts(System.nanoTime(), 0L);
           String scrollFluency = fpsCollector.smoothRateCalculator.formatSmoothRate(scrollCounts);
-          Gson gson = GsonHelper.gson;
+          Gson gson = GsonHelper.gsonTransientStatic;
           // IntRange(0, 8) is inclusive, so buckets 0 to 8 (nine values) form the array; 9, 10 and
           // 11 are printed separately. Both arrays need at least 12 entries.
           String scrollArray = GsonHelper.toJson(CollectionsKt.toLongArray(ArraysKt.slice(scrollCounts, new IntRange(0, 8))));

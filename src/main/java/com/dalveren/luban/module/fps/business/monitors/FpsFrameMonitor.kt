@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock
  * Frame monitor that forwards each frame to its own collectors and also to any registered
  * sub-monitors.
  */
-open class FpsFrameMonitor(private val collectors: ArrayList<FpsCollectorListener>) : BaseFrameMonitor(collectors, "FPS_FrameMonitor") {
+open class FpsFrameMonitor(override val collectors: ArrayList<FpsCollectorListener>) : BaseFrameMonitor(collectors, "FPS_FrameMonitor") {
     /**
      * The lock is created on first use. Sub-monitors take this same instance while changing
      * subMonitors.
@@ -32,10 +32,6 @@ open class FpsFrameMonitor(private val collectors: ArrayList<FpsCollectorListene
      * at most once.
      */
     val subMonitors = hashSetOf<BaseFrameMonitor>()
-
-    override fun getCollectors(): List<FpsCollectorListener> {
-        return collectors
-    }
 
     /**
      * Logging runs only when super starts. When both are given, the activity is logged in

@@ -16,7 +16,7 @@ public final class KoomCellingTaskProvider implements TaskProvider {
         // Falls back when either the monitor or its celling section is null. It uses the celling
         // of a KoomMonitor built with all-default arguments.
         if (monitor == null || (celling = monitor.getCelling()) == null) {
-            celling = new CcmsApmConfig.KoomMonitor(null, null, null, null, null, 31, null).getCelling();
+            celling = new CcmsApmConfig.KoomMonitor().getCelling();
         }
         // Only the Celling section is stored, not the whole KoomMonitor, so tasks see just these
         // settings.

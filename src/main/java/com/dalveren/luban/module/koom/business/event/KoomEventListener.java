@@ -18,7 +18,7 @@ public final class KoomEventListener implements TaskProvider {
      */
     public KoomEventListener(boolean enabled, CcmsApmConfig.KoomMonitor koomMonitorConfig) {
         if (koomMonitorConfig == null) {
-            koomMonitorConfig = new CcmsApmConfig.KoomMonitor(null,null,null,null,null, 31,null);
+            koomMonitorConfig = new CcmsApmConfig.KoomMonitor();
         }
         property = new TaskProperty("KoomEventListenerTask",
                 1, koomMonitorConfig, enabled, false, false,

@@ -18,7 +18,7 @@ public final class KoomPortalListener implements TaskProvider {
      */
     public KoomPortalListener(boolean enabled, CcmsApmConfig.KoomMonitor koomMonitorConfig) {
         if (koomMonitorConfig == null) {
-            koomMonitorConfig = new CcmsApmConfig.KoomMonitor(null,null,null,null,null, 31,null);
+            koomMonitorConfig = new CcmsApmConfig.KoomMonitor();
         }
         property = new TaskProperty("KoomPortalListenerTask",
                 1, koomMonitorConfig, enabled, false, false,

@@ -17,7 +17,7 @@ public final class KoomLeakTaskProvider implements TaskProvider {
         // back to the leak section of a default KoomMonitor.
         CcmsApmConfig.KoomMonitor.Leak leakConfig = koomMonitorConfig == null ? null : koomMonitorConfig.getLeak();
         if (leakConfig == null) {
-            leakConfig = new CcmsApmConfig.KoomMonitor(null,null,null,null,null, 31,null).getLeak();
+            leakConfig = new CcmsApmConfig.KoomMonitor().getLeak();
         }
         property = new TaskProperty("KoomLeakTask",
                 1, leakConfig, enabled, false, true,

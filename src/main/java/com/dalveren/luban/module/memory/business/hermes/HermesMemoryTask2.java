@@ -20,7 +20,7 @@ public final class HermesMemoryTask2 implements TaskProvider {
         property = new TaskProperty(
                 "HERMES_MEMORY",
                 1,
-                config != null ? config : new CcmsApmConfig.HermesMemory(0, null, 0, 0, 0L, 0L, false, false, 0L, 511, null),
+                config != null ? config : new CcmsApmConfig.HermesMemory(),
                 enable,
                 false,
                 true,

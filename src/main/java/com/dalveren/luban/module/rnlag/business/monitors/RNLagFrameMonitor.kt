@@ -11,8 +11,7 @@ import com.dalveren.luban.common.utils.page.PageTrackerRegistry
  * Hooks into the per-activity looper monitor from JsFrameManager. The monitor counts returned by
  * add and remove decide when shared scroll state is set up or torn down.
  */
-class RNLagFrameMonitor(private val collectors: ArrayList<FpsCollectorListener>) : BaseFrameMonitor(collectors, "RNLag_FrameMonitor") {
-    override fun getCollectors(): List<FpsCollectorListener> { return this.collectors }
+class RNLagFrameMonitor(override val collectors: ArrayList<FpsCollectorListener>) : BaseFrameMonitor(collectors, "RNLag_FrameMonitor") {
 
     override fun addListener(activity: Activity?): Boolean {
         // runCatching swallows exceptions, so a throw falls through to the warning and false.

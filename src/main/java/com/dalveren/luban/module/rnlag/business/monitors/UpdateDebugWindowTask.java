@@ -11,7 +11,6 @@ import com.dalveren.monitor.trace.Tracer;
 import java.util.TimerTask;
 
 import kotlin.Unit;
-import kotlin.g;
 
 /**
  * Timer task that posts a text status named "RNLag" to the debug UI module, built from the
@@ -31,7 +30,6 @@ public final class UpdateDebugWindowTask
     if (bool) {
       Tracer.begin("run", "com/dalveren/luban/module/rnlag/business/monitors/JSFpsCollector$updateDebugWindow$1$1", "runnable");
     }
-    g localLazy = UiModuleHolder.uiModuleLazy;
     RNLagJsFpsCollector localCollector = collector;
     try
     {
