@@ -9,7 +9,6 @@ import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.luban.api.devicelabel.DeviceLabelModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import org.json.JSONException
@@ -133,12 +132,12 @@ class ApmInfoProvider : ApmInfoFeatures {
         if (registered != null) return registered as DeviceLabelModuleApi
         // In debug builds a missing factory throws instead of returning null.
         if (AppContext.isDebuggable) {
-            return SpearRegistry2.factories[DeviceLabelModuleApi::class.java]?.invoke() as? DeviceLabelModuleApi
+            return SpearRegistry.FACTORIES[DeviceLabelModuleApi::class.java]?.invoke() as? DeviceLabelModuleApi
                 ?: throw RuntimeException("get " + DeviceLabelModuleApi::class.java.name + " before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         }
         // In release builds an absent factory, or one that throws, yields null.
         return try {
-            SpearRegistry2.factories[DeviceLabelModuleApi::class.java]?.invoke() as? DeviceLabelModuleApi
+            SpearRegistry.FACTORIES[DeviceLabelModuleApi::class.java]?.invoke() as? DeviceLabelModuleApi
         } catch (t: Throwable) {
             null
         }

@@ -6,7 +6,6 @@ import com.dalveren.addon.rncrashfeatures.json.RNCrashFeaturesModel
 import com.dalveren.luban.api.rncrash2.RnCrash2ModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 
@@ -27,9 +26,9 @@ class RnCrashFeaturesProvider : CrashProvider {
             findRnCrashApi()?.let {
                 it.collectAndReport(input.data!!)
             }
-            resolver.success(ApiResult.successWithData(input))
+            resolver.resolve(ApiResult.successWithData(input))
         } else {
-            resolver.success(ApiResult.failureWithMessage("postRNCrashEvent failed because data is null msg is:" + input.toJson()))
+            resolver.resolve(ApiResult.failureWithMessage("postRNCrashEvent failed because data is null msg is:" + input.toJson()))
         }
     }
 
@@ -43,11 +42,11 @@ class RnCrashFeaturesProvider : CrashProvider {
         // Same lookup order as ApmInfoProvider: registry first, then the factory.
         if (registered != null) return registered as RnCrash2ModuleApi
         if (AppContext.isDebuggable) {
-            return SpearRegistry2.factories[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
+            return SpearRegistry.FACTORIES[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
                 ?: throw RuntimeException("get " + RnCrash2ModuleApi::class.java.name + " before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         }
         return try {
-            SpearRegistry2.factories[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
+            SpearRegistry.FACTORIES[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
         } catch (t: Throwable) {
             null
         }

@@ -6,7 +6,6 @@ import com.dalveren.addon.rncrashfeatures.json.RNCrashFeaturesModel
 import com.dalveren.luban.api.rncrash2.RnCrash2ModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.SpearRegistry
-import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 
@@ -50,11 +49,11 @@ class RnCrashFeaturesProviderV2 : CrashFeatureHandler {
         }
         if (registered != null) return registered as RnCrash2ModuleApi
         if (AppContext.isDebuggable) {
-            return SpearRegistry2.factories[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
+            return SpearRegistry.FACTORIES[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
                 ?: throw RuntimeException("get " + RnCrash2ModuleApi::class.java.name + " before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         }
         return try {
-            SpearRegistry2.factories[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
+            SpearRegistry.FACTORIES[RnCrash2ModuleApi::class.java]?.invoke() as? RnCrash2ModuleApi
         } catch (t: Throwable) {
             null
         }

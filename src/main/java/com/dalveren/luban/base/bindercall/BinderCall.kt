@@ -44,7 +44,7 @@ object BinderCall {
                     // In debug builds a missing registration is treated as an error
                     nonFatalApi = if (AppContext.isDebuggable) {
                         // A missing factory, or one returning another type, throws here.
-                        SpearRegistry2.factories[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
+                        SpearRegistry.FACTORIES[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
                             ?: throw RuntimeException(
                                 "get ${NonFatalModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
                             )
@@ -52,7 +52,7 @@ object BinderCall {
                         // Release: a missing or throwing factory leaves nonFatalApi null, so the
                         // report is skipped but the error is still logged.
                         try {
-                            SpearRegistry2.factories[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
+                            SpearRegistry.FACTORIES[NonFatalModuleApi::class.java]?.invoke() as? NonFatalModuleApi
                         } catch (ignored: Throwable) {
                             null
                         }

@@ -194,7 +194,7 @@ object LLog {
             if (args.isNotEmpty()) String.format(msg, *args)
         }
 
-        fun formatJson(tag: String, json: String?, head: String?) {
+        override fun formatJson(tag: String, json: String?, head: String?) {
             var json = json
             // Text that is not valid JSON is kept unchanged; valid objects and arrays are
             // re-indented by 4 spaces.

@@ -9,4 +9,6 @@ abstract class Logger {
     abstract fun verbose(tag: String, msg: String, vararg args: Any?)
 
     abstract fun info(tag: String, msg: String, vararg args: Any?)
+
+    abstract fun formatJson(tag: String, json: String?, head: String?)
 }

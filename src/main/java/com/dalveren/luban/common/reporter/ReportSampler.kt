@@ -9,7 +9,6 @@ import com.dalveren.luban.common.utils.sample.SampleUtils
 import com.dalveren.luban.module.manager.TaskManagerFacade
 import com.dalveren.luban.module.task.TaskProperty
 import java.io.Serializable
-import java.util.Random
 
 abstract class ReportSampler {
     abstract suspend fun generateReport(task: ReportTask?): Serializable
@@ -44,7 +43,7 @@ abstract class ReportSampler {
                                     // Example: LAUNCH2 at 50 and LCP at 20 gives 400 of 1000. That
                                     // is 40% of launch-sampled sessions, or 20% overall.
                                     val descaledRate = config.sampleRate * 1000 / ccmsRate
-                                    if (descaledRate >= 1000 || (descaledRate > 0 && Random().nextInt(1000) < descaledRate)) true else false
+                                    if (descaledRate >= 1000 || (descaledRate > 0 && java.util.Random().nextInt(1000) < descaledRate)) true else false
                                 }
                                 ccmsRate >= config.sampleRate -> {
                                     false
@@ -54,7 +53,7 @@ abstract class ReportSampler {
                                     // That covers 42.8% of the remaining 70%, plus the 30% below,
                                     // or 60% overall.
                                     val descaledRate = (config.sampleRate - ccmsRate) * 1000 / (100 - ccmsRate)
-                                    if (descaledRate >= 1000 || (descaledRate > 0 && Random().nextInt(1000) < descaledRate)) true else false
+                                    if (descaledRate >= 1000 || (descaledRate > 0 && java.util.Random().nextInt(1000) < descaledRate)) true else false
                                 }
                                 else -> {
                                     true

@@ -16,7 +16,7 @@ import com.dalveren.luban.common.utils.net.ConnectivityNetworkStatus
 import com.dalveren.luban.common.utils.net.NetworkUtils2
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.threads.LaunchTracker
-import com.dalveren.luban.threads.LuBanHandler
+import com.dalveren.luban.threads.AsyncHandler
 
 @Keep
 object LaunchTimeProvider {
@@ -69,7 +69,7 @@ object LaunchTimeProvider {
             )
 
             // If anything above throws, nothing is posted and IS_LAUNCHING stays true.
-            val handler = LuBanHandler(
+            val handler = AsyncHandler(
                 Looper.getMainLooper(),
                 false
             )

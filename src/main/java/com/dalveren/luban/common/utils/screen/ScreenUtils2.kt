@@ -44,7 +44,7 @@ class ScreenUtils2(val maxArea: Double = 216.0 * 384.0) {
                 // A null context falls through to the elvis below and returns false. Any exception
                 // thrown while reading metrics also yields false.
                 context?.run {
-                    val windowManager = getWindowManager(context)
+                    val windowManager = context.getWindowManager()
                     val display = windowManager?.defaultDisplay
 
                     val point =
@@ -79,7 +79,7 @@ class ScreenUtils2(val maxArea: Double = 216.0 * 384.0) {
             try {
                 val context = AppContext.context
                 context?.run {
-                    val windowManager = getWindowManager(context)
+                    val windowManager = context.getWindowManager()
                     val display = windowManager?.defaultDisplay
 
                     val point =
