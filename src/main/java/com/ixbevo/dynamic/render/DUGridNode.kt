@@ -10,7 +10,7 @@ import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.base.DataContext
 import com.ixbevo.dynamic.base.node.Node
 import com.ixbevo.dynamic.base.node.NodeFactory
-import com.ixbevo.dynamic.log.DynamicLog
+import com.ixbevo.dynamic.log.PerformanceTracer
 import com.ixbevo.dynamic.render.attributes.BaseAttributes
 import com.ixbevo.dynamic.render.attributes.GridAttributes
 import com.ixbevo.dynamic.render.base.CellTemplateHost
@@ -64,7 +64,7 @@ class DUGridNode(context: DUContext) : ViewNode(context), CellTemplateHost {
     override fun onAttributesBind(attrs: Map<*, *>, dataContext: DataContext?) {
         (view as? GridRecyclerView)?.run {
             super.onAttributesBind(attrs, dataContext)
-            DynamicLog.traceBegin("render", "DUGridNode.onAttributesBind")
+            PerformanceTracer.startTiming("render", "DUGridNode.onAttributesBind")
             // setCellTemplate must be called before the first bind.
             if (cellTemplate == null) {
                 throw RuntimeException("[list] cellTemplate cannot be empty!")
@@ -105,13 +105,13 @@ class DUGridNode(context: DUContext) : ViewNode(context), CellTemplateHost {
             }
             // Data is pushed on every bind, whether or not the layout was rebuilt.
             listAdapter.setData(this@DUGridNode.data)
-            DynamicLog.traceEnd("render", "DUGridNode.onAttributesBind")
+            PerformanceTracer.endTiming("render", "DUGridNode.onAttributesBind")
         }
     }
 
     override fun onParseLayoutAttr(attrs: Map<*, *>, dataContext: DataContext?) {
         super.onParseLayoutAttr(attrs, dataContext)
-        DynamicLog.traceBegin("render", "DUGridNode.onParseLayoutAttr")
+        PerformanceTracer.startTiming("render", "DUGridNode.onParseLayoutAttr")
         // Throws ClassCastException if attrs is a Map that is not a HashMap.
         val map = attrs as HashMap<*, *>
         data = parseList(map["data"] as JsonElement?, dataContext)
@@ -123,7 +123,7 @@ class DUGridNode(context: DUContext) : ViewNode(context), CellTemplateHost {
         (map["enableScroll"] as JsonElement?)?.let {
             enableScroll = parseBoolean(it, dataContext)
         }
-        DynamicLog.traceEnd("render", "DUGridNode.onParseLayoutAttr")
+        PerformanceTracer.endTiming("render", "DUGridNode.onParseLayoutAttr")
     }
 
     override fun setCellTemplate(cellTemplate: CellTemplateNode) {

@@ -69,7 +69,7 @@ class DUListNode(
         if (needsAdapterInit) {
             // These overrides read enableScroll on every call, so a later bind can toggle
             // scrolling without a new layout manager.
-            val layoutManager = object : LinearLayoutManager(duContext.getAndroidContext()) {
+            val layoutManager = object : LinearLayoutManager(duContext.context) {
                 override fun canScrollVertically(): Boolean {
                     return super.canScrollVertically() and enableScroll
                 }
@@ -167,7 +167,7 @@ class DUListNode(
     }
 
     override fun createView(): View {
-        return SpanRecyclerView(duContext.getAndroidContext())
+        return SpanRecyclerView(duContext.context)
     }
 
     companion object {

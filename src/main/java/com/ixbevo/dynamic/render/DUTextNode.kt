@@ -44,7 +44,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
   /**
    * Holds pixels once parsed.
    */
-  var fontSize: Int = DynamicConstants.DEFAULT_FONT_SIZE
+  var fontSize: Int = DynamicConstants.DEFAULT_TEXT_SIZE
 
   // support text line height
   var lineHeight: Int = Int.MIN_VALUE
@@ -71,7 +71,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
 
   final override fun onAttributesBind(attrs: Map<String, JsonElement>, data: ArgsBuilder?) {
     super.onAttributesBind(attrs, data)
-    PerformanceTracer.begin("render", "DUTagNode.onAttributesBind")
+    PerformanceTracer.startTiming("render", "DUTagNode.onAttributesBind")
 
     (view as DUTextView?)?.let {
       // Without font padding the height follows fontSize and lineHeight only.
@@ -88,13 +88,13 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
       it.ellipsize = ellipsizeMode
 
       // text foreground color
-      if (ColorUtils.isValidColor(color)) {
-        it.setTextColor(ColorUtils.parseColor(this, color!!))
+      if (ColorUtils.isHexColor(color)) {
+        it.setTextColor(ColorUtils.parseColorOrThrow(this, color!!))
       }
 
       // fontSize is already in pixels, so no further scaling is applied.
       it.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize.toFloat())
-      it.fontLineHeight = lineHeight
+      it.setFontLineHeight(lineHeight)
 
       // A null text is shown as an empty string.
       it.text = text ?: ""
@@ -117,16 +117,16 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
         else -> it.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
       }
     }
-    PerformanceTracer.end("render", "DUTagNode.onAttributesBind")
+    PerformanceTracer.endTiming("render", "DUTagNode.onAttributesBind")
   }
 
   final override fun createView(): View? {
-    return DUTextView(duContext.getAndroidContext(), null)
+    return DUTextView(duContext.context, null)
   }
 
   override fun onParseLayoutAttr(attrs: Map<String, JsonElement>, data: ArgsBuilder?) {
     super.onParseLayoutAttr(attrs, data)
-    PerformanceTracer.begin("render", "DUTagNode.onParseLayoutAttr")
+    PerformanceTracer.startTiming("render", "DUTagNode.onParseLayoutAttr")
 
     // attrs must be a HashMap of Gson elements, otherwise this cast throws.
     @Suppress("UNCHECKED_CAST")
@@ -186,7 +186,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
       else -> TextUtils.TruncateAt.END
     }
 
-    PerformanceTracer.end("render", "DUTagNode.onParseLayoutAttr")
+    PerformanceTracer.endTiming("render", "DUTagNode.onParseLayoutAttr")
   }
 
   final override fun bindNodeType(nodeType: NodeRenderer.NodeType, view: View?, parent: ViewGroup?) {
@@ -294,7 +294,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
     val color = getString(maps["color"], data)
     val fontStyle = getString(maps["fontStyle"], data)
     // text font size
-    var fontSize = DynamicConstants.DEFAULT_FONT_SIZE
+    var fontSize = DynamicConstants.DEFAULT_TEXT_SIZE
     if (maps["fontSize"] != null) {
       fontSize = props.toPx(getFloat(maps["fontSize"], data))
     }

@@ -177,7 +177,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
                 storage.put(totalStorageKey, true, totalHas + 1)
                 this.filterTrackingByOperation("click_close_icon")?.forEach { item ->
                     item.operation = "click"
-                    WrapperRegistry.getWrapper(duContext.accessKey).getTracker()
+                    WrapperRegistry.getWrapper(duContext.accessKey).coreHandler
                     DynamicBiTracker.INSTANCE.click(item.data, item.pageType, item.pageSection, item.targetType)
                 }
             }
@@ -186,7 +186,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
         if (materialId != lastMaterialId) {
             lastMaterialId = materialId
             val floatingView = view as DynamicFloatingView
-            val ccmsConfigReader = WrapperRegistry.getWrapper(duContext.accessKey).getConfigReader() as CcmsConfigReader
+            val ccmsConfigReader = WrapperRegistry.getWrapper(duContext.accessKey).primaryHandler as CcmsConfigReader
             var delayLocateTime = ccmsConfigReader.getInt(0, "spp_homepage_dynamic_android", "floating_bubble_delay_locate_time")
             var delayShowTime = ccmsConfigReader.getInt(0, "spp_homepage_dynamic_android", "floating_bubble_delay_show_time")
             // A config value of 0 counts as unset. Drag then waits 1800 ms to locate, and a

@@ -36,7 +36,7 @@ class ImageNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(cont
          * is the fallback value.
          */
         private val placeholderImgEnabled = lazy {
-            WrapperRegistry.getDefaultWrapper().getConfig()
+            WrapperRegistry.getDefaultWrapper().getSession()
                 .getBoolean("spp_dynamo_config_android", "enable_placeholder_img", true)
         }
     }

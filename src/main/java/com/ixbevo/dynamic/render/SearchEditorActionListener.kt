@@ -9,7 +9,7 @@ import com.ixbevo.dynamic.base.ArgsBuilder
 internal class SearchEditorActionListener(
     private val editText: EditText,
     private val node: SearchInputNode,
-    private val state: ArgsBuilder
+    private val state: ArgsBuilder?
 ) : TextView.OnEditorActionListener {
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -22,8 +22,8 @@ internal class SearchEditorActionListener(
                 // button uses.
                 editText.clearFocus()
                 node.handleOnSearchClick(
-                    keyword = editText.text.toString(),
-                    argsBuilder = state
+                    content = editText.text.toString(),
+                    builder = state
                 )
                 true
             }

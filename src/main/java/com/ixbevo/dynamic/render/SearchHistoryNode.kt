@@ -188,12 +188,12 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
         val tagsContainer = historyView.binding.historyList
 
         // Initialize HistoryView
-        var adapter = tagsContainer.adapter
+        var adapter = tagsContainer.getAdapter()
         // The adapter is created once and reused on later binds, so its expand state carries over
         // between binds.
         if (adapter == null) {
             adapter = SearchHistoryAdapter(duContext, WeakReference(tagsContainer))
-            tagsContainer.adapter = adapter
+            tagsContainer.setAdapter(adapter)
         }
         // The listener is replaced on every bind, so tag clicks use this bind's variables.
         adapter.listener = HistoryListener(variables, this)
@@ -201,7 +201,7 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
         tagsContainer.setMaxItemCount(maxTagCount)
         tagsContainer.horizontalSpacing = columnSpacing
         tagsContainer.verticalSpacing = rowSpacing
-        tagsContainer.adapter = adapter
+        tagsContainer.setAdapter(adapter)
         tagsContainer.setPadding(containerPadding, containerPadding, containerPadding, containerPadding)
 
         // initialExpandStatus is applied only on the first bind, so rebinding does not undo the
@@ -228,8 +228,8 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
         if (deleteSrc?.isNotEmpty() == true) {
             loadImage(
                 duContext = duContext,
-                imageView = deleteButton,
-                imageUrl = deleteSrc
+                view = deleteButton,
+                src = deleteSrc
             )
         }
 
@@ -313,10 +313,10 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
             // "add" operation.
             DUCollectionSetAction.applyOperation(
                 duContext = node.duContext,
-                valueName = node.dataSetName,
+                name = node.dataSetName,
                 operation = "add",
-                element = GsonUtils2.parseJson(text),
-                modify = true
+                value = GsonUtils2.parseJson(text),
+                persist = true
             )
         }
 

@@ -139,7 +139,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
         cardView.background = gradientDrawable
         // Clips the children to the rounded outline of the background set above.
         cardView.clipToOutline = true
-        val editText = searchInputView.binding.etInput
+        val editText = searchInputView.binding.editText
         editText.run {
             setSingleLine(true)
             imeOptions = EditorInfo.IME_ACTION_SEARCH
@@ -187,9 +187,9 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
                 }
                 filters = newFilter
             }
-            onFocusChangeListener = SearchInputFocusListener(editText = this, node = this@SearchInputNode)
+            onFocusChangeListener = SearchInputFocusListener(editText = this, searchInputNode = this@SearchInputNode)
             setOnEditorActionListener(
-                SearchEditorActionListener(editText = this, node = this@SearchInputNode, builder = builder))
+                SearchEditorActionListener(editText = this, node = this@SearchInputNode, state = builder))
             // 文本变化监听
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -431,9 +431,9 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
         leftIconSrc = attrs["leftIconSrc"].getStringOrDefault(builder, "")
         // The icon style is replaced only when the attribute evaluates to a value, so otherwise
         // the previous style is kept.
-        attrs["leftIconStyle"].evaluate(builder)?.also { leftIconNode = parseIconStyle(it) }
+        evaluate(attrs["leftIconStyle"], builder)?.also { leftIconNode = parseIconStyle(it) }
         rightIconSrc = attrs["rightIconSrc"].getStringOrDefault(builder, "")
-        attrs["rightIconStyle"].evaluate(builder)?.also { rightIconNode = parseIconStyle(it) }
+        evaluate(attrs["rightIconStyle"], builder)?.also { rightIconNode = parseIconStyle(it) }
         onSubmit = attrs["onSubmit"].getJsonArray(builder)
         onSearchClick = attrs["onSearchClick"].getJsonArray(builder)
         onTextChange = attrs["onTextChange"].getJsonArray(builder)
@@ -491,8 +491,8 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
         searchBarAttributes.emptySearchTips = attrs["emptySearchTips"].getStringOrDefault(builder, "") ?: ""
         searchBarAttributes.leftIconSrc = attrs["leftIconSrc"].getStringOrDefault(builder, "") ?: ""
         searchBarAttributes.rightIconSrc = attrs["rightIconSrc"].getStringOrDefault(builder, "") ?: ""
-        attrs["leftIconStyle"].evaluate(builder)?.also { searchBarAttributes.leftView = parseIconStyle(it) }
-        attrs["rightIconStyle"].evaluate(builder)?.also { searchBarAttributes.rightView = parseIconStyle(it) }
+        evaluate(attrs["leftIconStyle"], builder)?.also { searchBarAttributes.leftView = parseIconStyle(it) }
+        evaluate(attrs["rightIconStyle"], builder)?.also { searchBarAttributes.rightView = parseIconStyle(it) }
         // The six actions are stored one slot over (onSubmit in onTextChange, onSearchClick in
         // onSubmit, onTextChange in onFocus, onFocus in onClear, onClear in onIconClick).
         // applyAttributes undoes exactly this pairing.

@@ -7,7 +7,7 @@ import com.ixbevo.dynamic.render.view.searchinput.SearchInputView
 internal class SearchSubmitClickListener(
     private val nativeView: SearchInputView,
     private val node: SearchInputNode,
-    private val state: ArgsBuilder
+    private val state: ArgsBuilder?
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {

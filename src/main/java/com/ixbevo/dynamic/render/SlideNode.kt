@@ -209,7 +209,7 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
                         // here.
                         iTrackTemp.data = dataObject
                         // 1.5 上报
-                        WrapperRegistry.getWrapper(duContext.accessKey).getTracker()
+                        WrapperRegistry.getWrapper(duContext.accessKey).coreHandler
                         val operation = iTrackTemp.operation
                         // Tracking items without an operation are skipped.
                         if (operation != null) {

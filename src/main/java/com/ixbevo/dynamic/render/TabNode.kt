@@ -27,7 +27,7 @@ import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.base.node.ElementNode
 import com.ixbevo.dynamic.base.node.NodeFactory
-import com.ixbevo.dynamic.log.TraceLog
+import com.ixbevo.dynamic.log.PerformanceTracer
 import com.ixbevo.dynamic.render.attributes.TabAttributes
 import com.ixbevo.dynamic.render.base.RenderBinding
 import com.ixbevo.dynamic.render.base.ViewBindingNode
@@ -39,7 +39,7 @@ import com.ixbevo.dynamic.render.view.tab.TabView
 import com.ixbevo.dynamic.render.view.tab.TabWidthLayoutListener
 import com.ixbevo.dynamic.render.view.tab.v1.DUTabViewV1
 import com.ixbevo.dynamic.render.view.tab.v1.TabWidthEqualizer
-import com.ixbevo.dynamic.render.view.tab.v1.V1TabSelectionListener
+import com.ixbevo.dynamic.render.view.tab.v1.TabSelectionListener as V1TabSelectionListener
 import com.ixbevo.dynamic.tracking.TrackingItem
 import com.ixbevo.dynamic.utils.ColorUtils
 import com.ixbevo.dynamic.utils.GsonUtils2
@@ -73,7 +73,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
      * Read from the wrapper's config on every call rather than cached.
      */
     override fun getPosition(): Int {
-        return WrapperRegistry.getWrapper(duContext.accessKey).configReader().getInt(
+        return WrapperRegistry.getWrapper(duContext.accessKey).primaryHandler.getInt(
             4,
             "spp_dynamo_config_android", "number_of_tab_adapter_pre_parse"
         )
@@ -83,14 +83,14 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
         return TabAttributes()
     }
 
-    override fun currentCellTemplate(): CellTemplate? {
+    override fun getContent(): CellTemplate? {
         return cellTemplate
     }
 
     /**
      * The generic TabAttributes fields are reused: selected holds enableLoop, index holds
-     * initialIndex, scrollable holds hideIndicator, extras holds the TabStyle, and items holds the
-     * tab data. This mapping must match parseLayoutAttributes.
+     * initialIndex, scrollable holds hideIndicator, tabItem holds the TabStyle, extras holds the onSelect
+     * actions, and items holds the tab data. This mapping must match parseLayoutAttributes.
      */
     override fun applyAttributes(parsed: TabAttributes) {
         super.applyAttributes(parsed)
@@ -98,8 +98,8 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
         enableLoop = parsed.selected
         initialIndex = parsed.index
         hideIndicator = parsed.scrollable
-        tabStyle = parsed.extras ?: TabStyle()
-        onSelectActions = parsed.onSelect
+        tabStyle = parsed.tabItem ?: TabStyle()
+        onSelectActions = parsed.extras
     }
 
     override fun onParseLayoutAttr(
@@ -109,7 +109,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
         super.onParseLayoutAttr(attrs, argsBuilder)
         // Throws ClassCastException if attrs is any Map other than a HashMap.
         val op = attrs as HashMap<*, *>
-        getIntParam(op["timeInterval"] as JsonElement?, argsBuilder)
+        getInt(op["timeInterval"] as JsonElement?, argsBuilder)
         val dataElement = op["data"] as JsonElement?
         data = getJsonObjectList(dataElement, argsBuilder)
 
@@ -119,7 +119,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             enableLoop = getBoolean(enableLoopElement, argsBuilder)
         }
         val initialIndexElement = op["initialIndex"] as JsonElement?
-        initialIndex = getIntParam(initialIndexElement, argsBuilder)
+        initialIndex = getInt(initialIndexElement, argsBuilder)
         val hideIndicatorElement = op["hideIndicator"] as JsonElement?
         hideIndicator = getBoolean(hideIndicatorElement, argsBuilder)
         // Numeric style fields fall back to 0 and indicatorPosition falls back to "bottom".
@@ -153,13 +153,13 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 argsBuilder
             ),
             indicatorActivePadding = getIntOrDefault(op["indicatorActivePadding"] as JsonElement?, argsBuilder, 0),
-            textSize = toPixels(
+            indicatorTextSize = toPixels(
                 getFloat(
                     op["indicatorTextSize"] as JsonElement?,
                     argsBuilder
                 )
             ),
-            textSizeUnit = getString(
+            indicatorTextStyle = getString(
                 op["indicatorTextSize"] as JsonElement?,
                 argsBuilder
             ),
@@ -194,7 +194,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
         val baseAttrs =
             super.parseLayoutAttributes(attrs, argsBuilder)
         val op = attrs as HashMap<*, *>
-        getIntParam(op["timeInterval"] as JsonElement?, argsBuilder)
+        getInt(op["timeInterval"] as JsonElement?, argsBuilder)
         val dataElement = op["data"] as JsonElement?
         baseAttrs.items = getJsonObjectList(dataElement, argsBuilder)
         val enableLoopElement = op["enableLoop"] as JsonElement?
@@ -204,10 +204,10 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             false
         }
         baseAttrs.index =
-            getIntParam(op["initialIndex"] as JsonElement?, argsBuilder)
+            getInt(op["initialIndex"] as JsonElement?, argsBuilder)
         baseAttrs.scrollable =
             getBoolean(op["hideIndicator"] as JsonElement?, argsBuilder)
-        baseAttrs.extras = TabStyle(
+        baseAttrs.tabItem = TabStyle(
             indicatorMargin = GsonUtils2.GSON.fromJson(
                 getString(
                     op["indicatorMargin"] as JsonElement?,
@@ -235,13 +235,13 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 argsBuilder
             ),
             indicatorActivePadding = getIntOrDefault(op["indicatorActivePadding"] as JsonElement?, argsBuilder, 0),
-            textSize = toPixels(
+            indicatorTextSize = toPixels(
                 getFloat(
                     op["indicatorTextSize"] as JsonElement?,
                     argsBuilder
                 )
             ),
-            textSizeUnit = getString(
+            indicatorTextStyle = getString(
                 op["indicatorTextSize"] as JsonElement?,
                 argsBuilder
             ),
@@ -260,7 +260,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 argsBuilder
             ),
         )
-        baseAttrs.onSelect =
+        baseAttrs.extras =
             getJsonArray(op["onSelect"] as JsonElement?, argsBuilder)
         return baseAttrs
     }
@@ -277,7 +277,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
     override fun createView(): View {
         // useV2 is decided here and later read by onAttributesBind and reportTabSwitch, so the
         // view must be created before either runs.
-        useV2 = getBoolean(attrsMap["useV2"] as JsonElement?, null)
+        useV2 = getBoolean(attributes["useV2"] as JsonElement?, null)
         DynamoLog.info("DUTabView", "onCreateView useV2: $useV2")
         return if (useV2) TabView(duContext) else DUTabViewV1(duContext)
     }
@@ -287,7 +287,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
         argsBuilder: ArgsBuilder?
     ) {
         super.onAttributesBind(attrs, argsBuilder)
-        TraceLog.begin("render", "DULoadingNode.onAttributesBind")
+        PerformanceTracer.startTiming("render", "DULoadingNode.onAttributesBind")
         if (useV2) {
             // If the view is not a TabView, binding stops silently.
             val duViewTabV2 = view as? TabView ?: return
@@ -310,7 +310,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             val template = cellTemplate
             val activeIndex = initialIndex
             val adapter = duViewTabV2.adapter
-            adapter.cellTemplate = template
+            adapter.renderer = template
             duViewTabV2.categoryTabEnabled = adapter.setData(activeIndex, tabData)
             var tabNamesChanged = false
             val newCategoryNames = ArrayList<String>()
@@ -347,7 +347,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             val hide = hideIndicator
             val style = tabStyle
             duViewTabV2.redDotKeyPrefix = identifier
-            val items = duViewTabV2.adapter.data
+            val items = duViewTabV2.adapter.dataList
             duViewTabV2.tabStyle = style
             // The tab strip is shown only when there are at least two items and hideIndicator is
             // false.
@@ -437,7 +437,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                     textView.gravity = Gravity.CENTER
                     textView.ellipsize = TextUtils.TruncateAt.END
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.textSize)
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.indicatorTextSize.toFloat())
                     textView.maxLines = 1
                     applyFontWeight(textView, style)
                     textView.setPadding(
@@ -446,18 +446,18 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                         style.indicatorTextHorizontalPadding,
                         0
                     )
-                    if (ColorUtils.isNotEmpty(style.indicatorInactiveTextColor)) {
+                    if (!ColorUtils.isEmpty(style.indicatorInactiveTextColor)) {
                         textView.setTextColor(
-                            ColorUtils.parseColor(textView, style.indicatorInactiveTextColor!!)
+                            ColorUtils.parseColorOrThrow(textView, style.indicatorInactiveTextColor!!)
                         )
                     }
                     val background = GradientDrawable()
-                    style.inactiveColorInt?.let { background.setColor(it) }
+                    style.parsedInactiveColor?.let { background.setColor(it) }
                     // The inner radius shrinks by the padding so it follows the outer curve. For
                     // example, 20 − 4 = 16.
                     background.setCornerRadius((style.indicatorRadius - style.indicatorActivePadding).toFloat())
                     background.setShape(GradientDrawable.RECTANGLE)
-                    style.inactiveBorderColorInt?.let {
+                    style.parsedInactiveBorderColor?.let {
                         background.setStroke(style.indicatorBorderWidth, it)
                     }
                     textView.background = background
@@ -516,9 +516,9 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                     redDot.visibility = if (showRedDot) View.VISIBLE else View.GONE
                     // init runs before mAppResource is read. The !! throws if it is still null
                     // afterwards.
-                    val resourceId = ResourceUtils.getResourceId("du_red_dot", true)
-                    ResourceUtils.init()
-                    val redDotDrawable = ResourceUtils.mAppResource!!.getDrawable(resourceId)
+                    val resourceId = ResourceUtils.getDrawableId("du_red_dot", true)
+                    ResourceUtils.ensureResources()
+                    val redDotDrawable = ResourceUtils.appResources!!.getDrawable(resourceId)
                     // Falls back to setting the drawable directly when DrawableBinder does not
                     // apply it.
                     if (!DrawableBinder.applyDrawable(redDotDrawable, redDot)) {
@@ -604,7 +604,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 extraData.addProperty("has_red_dot", if (hasRedDot) "1" else "0")
                 extraData.add("category_name_with_red_dot", gson.toJsonTree(categoryNamesWithRedDot))
 
-                val trackingItem = trackingParams
+                val trackingItem = trackingItems
                     ?.firstOrNull { it.operation == "category_impression" }
                 val targetType = trackingItem?.targetType
                 val pageSection = trackingItem?.pageSection
@@ -614,7 +614,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                     operation = "impression"
                 }
                 if (!operation.isNullOrEmpty()) {
-                    WrapperRegistry.getWrapper(duContext.accessKey).tracker()
+                    WrapperRegistry.getWrapper(duContext.accessKey).coreHandler
                         .track(operation, targetType, pageSection, pageType, extraData)
                 }
             }
@@ -639,8 +639,8 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             val template = cellTemplate
             val activeIndex = initialIndex
             val adapter = duViewTabV1.adapter
-            adapter.cellTemplate = template
-            duViewTabV1.loadedData = adapter.setData(activeIndex, tabData)
+            adapter.renderer = template
+            duViewTabV1.dataListChanged = adapter.setData(activeIndex, tabData)
             var tabNamesChanged = false
             val newCategoryNames = ArrayList<String>()
             if (duViewTabV1.categoryNames.isNotEmpty() && duViewTabV1.categoryNames.size != tabData.size) {
@@ -670,11 +670,11 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
 
             val hide = hideIndicator
             val style = tabStyle
-            val items = duViewTabV1.adapter.data
+            val items = duViewTabV1.adapter.dataList
             duViewTabV1.tabStyle = style
             if (!hide && items.size > 1) {
                 val tabLayout = duViewTabV1.tabLayout
-                val tabPaddingLL = duViewTabV1.tabPaddingLL
+                val tabPaddingLL = duViewTabV1.tabPaddingLayout
                 tabLayout.visibility = View.VISIBLE
                 style.indicatorPosition == "bottom"
                 style.indicatorMargin?.let { margin ->
@@ -686,7 +686,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                     )
                 }
                 val paddingBackground = GradientDrawable()
-                if (ColorUtils.isNotEmpty(style.indicatorInactiveColor)) {
+                if (!ColorUtils.isEmpty(style.indicatorInactiveColor)) {
                     // Colors go straight to Color.parseColor, so a value it cannot parse throws
                     // here.
                     paddingBackground.setColor(Color.parseColor(style.indicatorInactiveColor))
@@ -698,14 +698,14 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 tabPaddingLL.background = paddingBackground
                 tabPaddingLL.setPadding(style.indicatorActivePadding, 0, style.indicatorActivePadding, 0)
                 val layoutBackground = GradientDrawable()
-                if (ColorUtils.isNotEmpty(style.indicatorInactiveColor)) {
+                if (!ColorUtils.isEmpty(style.indicatorInactiveColor)) {
                     layoutBackground.setColor(Color.parseColor(style.indicatorInactiveColor))
                 }
                 layoutBackground.setCornerRadius((style.indicatorRadius - style.indicatorActivePadding).toFloat())
                 layoutBackground.setShape(GradientDrawable.RECTANGLE)
                 tabLayout.background = layoutBackground
                 val indicatorDrawable = GradientDrawable()
-                if (ColorUtils.isNotEmpty(style.indicatorActiveColor)) {
+                if (!ColorUtils.isEmpty(style.indicatorActiveColor)) {
                     indicatorDrawable.setColor(Color.parseColor(style.indicatorActiveColor))
                 }
                 indicatorDrawable.setCornerRadius((style.indicatorRadius - style.indicatorActivePadding).toFloat())
@@ -714,7 +714,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 // Indicator height is the strip height minus the padding on both sides. For
                 // example, 40 − 2 × 4 = 32.
                 tabLayout.setSelectedTabIndicatorHeight(style.indicatorHeight - style.indicatorActivePadding * 2)
-                if (ColorUtils.isNotEmpty(style.indicatorActiveColor)) {
+                if (!ColorUtils.isEmpty(style.indicatorActiveColor)) {
                     tabLayout.setSelectedTabIndicatorColor(Color.parseColor(style.indicatorActiveColor))
                 }
                 tabLayout.setSelectedTabIndicatorGravity(TabLayout.INDICATOR_GRAVITY_CENTER)
@@ -734,7 +734,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                     textView.gravity = Gravity.CENTER
                     textView.ellipsize = TextUtils.TruncateAt.END
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.textSize)
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.indicatorTextSize.toFloat())
                     textView.maxLines = 1
                     applyFontWeight(textView, style)
                     textView.setPadding(
@@ -745,13 +745,13 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                     )
                     // Set after applyFontWeight, so an explicit inactive text colour takes
                     // precedence over the appearance's colour.
-                    if (ColorUtils.isNotEmpty(style.indicatorInactiveTextColor)) {
+                    if (!ColorUtils.isEmpty(style.indicatorInactiveTextColor)) {
                         textView.setTextColor(
-                            ColorUtils.parseColor(textView, style.indicatorInactiveTextColor!!)
+                            ColorUtils.parseColorOrThrow(textView, style.indicatorInactiveTextColor!!)
                         )
                     }
                     tab?.view?.setPadding(0, 0, 0, 0)
-                    tab?.view?.setOnClickListener { duViewTabV1.markTabClicked(tab) }
+                    tab?.view?.setOnClickListener { duViewTabV1.userDriven = true }
                     tab?.customView = null
                     tab?.customView = textView
                 }
@@ -764,14 +764,14 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             var selectIndex = initialIndex
             DynamoLog.log(
                 "DUTabViewV1",
-                "updateActiveIndex: $selectIndex, tabNamesChanged: $tabNamesChanged, isFirstInitial: ${duViewTabV1.isFirstInitial}, lastPosition: ${duViewTabV1.lastPosition}"
+                "updateActiveIndex: $selectIndex, tabNamesChanged: $tabNamesChanged, isFirstInitial: ${duViewTabV1.isFirstInitial}, lastPosition: ${duViewTabV1.lastIndex}"
             )
-            if (!tabNamesChanged && !duViewTabV1.isFirstInitial && duViewTabV1.lastPosition != null) {
-                DynamoLog.log("DUTabViewV1", "updateActiveIndex use last index: ${duViewTabV1.lastPosition}")
-                duViewTabV1.lastPosition?.let { position ->
+            if (!tabNamesChanged && !duViewTabV1.isFirstInitial && duViewTabV1.lastIndex != null) {
+                DynamoLog.log("DUTabViewV1", "updateActiveIndex use last index: ${duViewTabV1.lastIndex}")
+                duViewTabV1.lastIndex?.let { position ->
                     duViewTabV1.tabLayout.getTabAt(position)?.let {
                         it.select()
-                        duViewTabV1.updateTabStyle(it, true)
+                        duViewTabV1.applyTabTextColor(it, true)
                     }
                 }
             } else {
@@ -782,30 +782,30 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 }
                 duViewTabV1.tabLayout.getTabAt(selectIndex)?.let {
                     it.select()
-                    duViewTabV1.updateTabStyle(it, true)
+                    duViewTabV1.applyTabTextColor(it, true)
                 }
-                if (!duViewTabV1.pendingImpression) {
-                    if (duViewTabV1.lastPosition != selectIndex) {
-                        duViewTabV1.dispatchTabImpression()
-                        duViewTabV1.pendingImpression = false
+                if (!duViewTabV1.selectionTracked) {
+                    if (duViewTabV1.lastIndex != selectIndex) {
+                        duViewTabV1.dispatchTabChange()
+                        duViewTabV1.selectionTracked = false
                     }
                 } else {
-                    duViewTabV1.dispatchTabImpression()
-                    duViewTabV1.pendingImpression = false
+                    duViewTabV1.dispatchTabChange()
+                    duViewTabV1.selectionTracked = false
                 }
             }
-            duViewTabV1.setEnableLoop(enableLoop)
+            duViewTabV1.enableLoop = enableLoop
         }
-        TraceLog.end("render", "DUTabNode.onAttributesBind")
+        PerformanceTracer.endTiming("render", "DUTabNode.onAttributesBind")
     }
 
     /**
-     * textSizeUnit carries a weight name. "semibold" uses the bold appearance, and any other value
+     * indicatorTextStyle carries a weight name. "semibold" uses the bold appearance, and any other value
      * leaves the default.
      */
     private fun applyFontWeight(textView: TextView, style: TabStyle) {
-        if (!ColorUtils.isEmpty(style.textSizeUnit)) {
-            when (style.textSizeUnit) {
+        if (!ColorUtils.isEmpty(style.indicatorTextStyle)) {
+            when (style.indicatorTextStyle) {
                 "medium" -> TextViewCompat.setTextAppearance(textView, R.style.RobotoM)
                 "bold" -> TextViewCompat.setTextAppearance(textView, R.style.RobotoB)
                 "regular" -> TextViewCompat.setTextAppearance(textView, R.style.RobotoR)
@@ -848,7 +848,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             }
             // Actions see the newly selected tab's JSON object as their data.
             val args = ArgsBuilder().apply {
-                this.data = viewModel.data[nextIndex]
+                this.argsJson = viewModel.data[nextIndex]
             }
             // Actions are always processed on the UI thread, whatever thread delivered the
             // selection.
@@ -870,7 +870,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
         ) {
             val enterPagePrefixKey = "action_switch_tab"
             val trackingItems =
-                viewModel.getTrackingItems(enterPagePrefixKey)
+                viewModel.filterTrackingByOperation(enterPagePrefixKey)
             // Without "action_switch_tab" tracking items, a tab switch is not reported.
             if (trackingItems == null) return
             for (item in trackingItems) {
@@ -882,7 +882,7 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                 val newData = JsonObject()
                 // RIGHT only when nextIndex is greater than preIndex. Equal indices report LEFT.
                 val swipeDirectionText =
-                    (if (nextIndex > preIndex) TabView.TabAlignment.RIGHT else TabView.TabAlignment.LEFT).value
+                    (if (nextIndex > preIndex) TabView.Direction.RIGHT else TabView.Direction.LEFT).value
                 val actionType = if (clicked) "click" else "swipe"
                 newData.addProperty("swipe_direction", swipeDirectionText)
                 newData.addProperty("action_type", actionType)
@@ -963,9 +963,9 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                     )
                 }
                 trackingItem.data = newData
-                val tracker = WrapperRegistry.getWrapper(viewModel.duContext.accessKey).tracker()
-                // Nothing is sent when the copied item has no reportOperation.
-                trackingItem.reportOperation?.let {
+                val tracker = WrapperRegistry.getWrapper(viewModel.duContext.accessKey).coreHandler
+                // Nothing is sent when the copied item has no operation to report (resolveTmsOperation).
+                trackingItem.resolveTmsOperation()?.let {
                     tracker.track(
                         it,
                         trackingItem.targetType,

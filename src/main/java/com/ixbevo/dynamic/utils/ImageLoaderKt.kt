@@ -34,14 +34,14 @@ fun loadImage(
         if (color != null) {
             PlaceholderDrawable(
                 duContext.context,
-                ResourceUtils.getDrawableId(it, duContext.isDrawableCacheEnabled),
+                ResourceUtils.getDrawableId(it, duContext.isDrawableCacheEnabled()),
                 color,
                 showBackground
             )
         } else {
             PlaceholderDrawable(
                 duContext.context,
-                ResourceUtils.getDrawableId(it, duContext.isDrawableCacheEnabled),
+                ResourceUtils.getDrawableId(it, duContext.isDrawableCacheEnabled()),
                 PlaceholderDrawable.placeholderColor,
                 showBackground
             )
@@ -89,7 +89,7 @@ fun loadImage(
             // drawable id.
             if (!ColorUtils.isEmpty(placeholder) && ResourceUtils.getDrawableId(
                     placeholder,
-                    duContext.isDrawableCacheEnabled
+                    duContext.isDrawableCacheEnabled()
                 ) != 0
             ) {
                 if (view is ImageView) {
@@ -108,13 +108,13 @@ fun loadImage(
             // A local drawable that is found is set directly and only stop() runs, so the
             // placeholder never shows. An unknown name runs only start(), which leaves the
             // placeholder or a cleared view.
-            if (ResourceUtils.getDrawableId(src, duContext.isDrawableCacheEnabled) != 0) {
+            if (ResourceUtils.getDrawableId(src, duContext.isDrawableCacheEnabled()) != 0) {
                 if (view is ImageView) {
                     val detailsDrawable =
                         ResourceUtils.appResources!!.getDrawable(
                             ResourceUtils.getDrawableId(
                                 src,
-                                duContext.isDrawableCacheEnabled
+                                duContext.isDrawableCacheEnabled()
                             )
                         )
                     if (!Logger2.interceptImageDrawable(detailsDrawable, view)) {
@@ -125,7 +125,7 @@ fun loadImage(
                         ResourceUtils.appResources!!.getDrawable(
                             ResourceUtils.getDrawableId(
                                 src,
-                                duContext.isDrawableCacheEnabled
+                                duContext.isDrawableCacheEnabled()
                             )
                         )
                     view.background = detailsDrawable

@@ -15,7 +15,7 @@ internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
         get() = impl.getStorage()
     val tertiaryHandler: ValueResolver
         get() = impl.getValueResolver()
-    val coreHandler: DynamicMarker
+    val coreHandler: DynamicBiTracker
         get() {
             // Every read of coreHandler clears impl's cache before returning the shared tracker.
             impl.clearCache()

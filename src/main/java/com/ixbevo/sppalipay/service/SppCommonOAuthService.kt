@@ -25,7 +25,7 @@ class SppCommonOAuthService : CommonOAuthService {
         }
     }
 
-    class AuthCodeRequest(private val params: CommonOAuthServiceParams?) : ApiRequest() {
+    internal class AuthCodeRequest(private val params: CommonOAuthServiceParams?) : ApiRequest<GetAuthCodeRequest>() {
         override fun prepare() {
         }
 
@@ -33,15 +33,15 @@ class SppCommonOAuthService : CommonOAuthService {
             return "/acquiring/v1/alipay/auth-code/get"
         }
 
-        override fun getBody(): Any {
+        override fun getBody(): GetAuthCodeRequest {
             // Null params send a body with null authClientId and null scopes.
             return GetAuthCodeRequest(params?.authClientId, params?.scopes)
         }
     }
 
-    class AuthCodeResponseHandler(private val callback: Callback<CommonOAuthServiceResult>?) :
-        (RspData) -> Unit {
-        override fun invoke(rsp: RspData) {
+    internal class AuthCodeResponseHandler(private val callback: Callback<CommonOAuthServiceResult>?) :
+        (RspData<GetAuthCodeResponse>) -> Unit {
+        override fun invoke(rsp: RspData<GetAuthCodeResponse>) {
             SppAlipaySdk.logger?.info(TAG, "getAuthCode, http rsp:$rsp")
             // A null errorCode skips the when and fails with the code string "null".
             rsp.errorCode?.let { errorCode ->
@@ -50,7 +50,7 @@ class SppCommonOAuthService : CommonOAuthService {
                     // fails with code "0".
                     errorCode == 0 && rsp.successData != null -> {
                         callback?.onSuccess(CommonOAuthServiceResult().apply {
-                            authCode = (rsp.successData as GetAuthCodeResponse?)?.getAuthCode()
+                            authCode = rsp.successData?.authCode
                             // Scope results are always empty; only the auth code comes from the
                             // response.
                             authSuccessScopes = ArrayList()

@@ -9,8 +9,8 @@ import com.ixbevo.dynamic.wrapper.WrapperRegistry
 object GuideConfig {
 
     fun findViewTimeout(): Long =
-        WrapperRegistry.getDefaultWrapper().getConfig().getInt(3000, "spp_dynamo_config_android", "guide_find_view_timeout_ms").toLong()
+        WrapperRegistry.getDefaultWrapper().getSession().getInt(3000, "spp_dynamo_config_android", "guide_find_view_timeout_ms").toLong()
 
     fun highlightDelay(): Long =
-        WrapperRegistry.getDefaultWrapper().getConfig().getInt(3000, "spp_dynamo_config_android", "guide_highlight_delay_ms").toLong()
+        WrapperRegistry.getDefaultWrapper().getSession().getInt(3000, "spp_dynamo_config_android", "guide_highlight_delay_ms").toLong()
 }

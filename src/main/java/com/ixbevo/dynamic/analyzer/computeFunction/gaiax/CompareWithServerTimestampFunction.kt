@@ -30,7 +30,7 @@ class CompareWithServerTimestampFunction : GaiaxComputeFunction(null) {
         // Returns 1 when the value is at or before the server timestamp and -1 when it is after;
         // -2 only when propertyValue is null.
         return propertyValue?.let {
-            val serverTimestamp = WrapperRegistry.getDefaultWrapper().getServerTimestamp()
+            val serverTimestamp = WrapperRegistry.getDefaultWrapper().timestamp
             if (it.toLong() <= serverTimestamp) {
                 GXAnalyze.createValueLong(1)
             } else {

@@ -24,7 +24,7 @@ class CcmsValueComputer: PrefixedValueComputer() {
             throw AnalyzerException("compute ccms value path must has 3 parts, but got $valuePath")
         }
         // The cast throws if this access key's config accessor is not a CcmsConfigReader.
-        val wrapper = WrapperRegistry.getWrapper(source.context.accessKey).getConfigAccessor() as CcmsConfigReader
+        val wrapper = WrapperRegistry.getWrapper(source.context.accessKey).primaryHandler as CcmsConfigReader
 
         val mapping = parts[0]
         val key = parts[1]

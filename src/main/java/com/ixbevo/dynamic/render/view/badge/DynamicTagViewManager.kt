@@ -26,15 +26,15 @@ internal object DynamicTagViewManager {
     val startDelayRunnables = arrayListOf<StartDelayTimerRunnable>()
 
     private val changeColorEnabled by lazy {
-        WrapperRegistry.getDefaultWrapper().getConfigManager().getBoolean("spp_dynamo_config_android", "enable_tag_change_color", true)
+        WrapperRegistry.getDefaultWrapper().getSession().getBoolean("spp_dynamo_config_android", "enable_tag_change_color", true)
     }
 
     val fontStyleEnabled by lazy {
-        WrapperRegistry.getDefaultWrapper().getConfigManager().getBoolean("spp_dynamo_config_android", "enable_tag_change_font_style", true)
+        WrapperRegistry.getDefaultWrapper().getSession().getBoolean("spp_dynamo_config_android", "enable_tag_change_font_style", true)
     }
 
     private val scrollStartDelayEnabled by lazy {
-        WrapperRegistry.getDefaultWrapper().getConfigManager().getBoolean("spp_dynamo_config_android", "enable_tag_scroll_start_delay", true)
+        WrapperRegistry.getDefaultWrapper().getSession().getBoolean("spp_dynamo_config_android", "enable_tag_scroll_start_delay", true)
     }
 
     private val animationRunnable: Runnable = object : Runnable {

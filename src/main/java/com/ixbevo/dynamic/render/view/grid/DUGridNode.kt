@@ -185,7 +185,7 @@ class DUGridNode(context: DUContext) :
     }
 
     override fun getPosition(): Int {
-        return (WrapperRegistry.getWrapper(duContext.accessKey).configAccessor as CcmsConfigReader).getInt(
+        return (WrapperRegistry.getWrapper(duContext.accessKey).primaryHandler as CcmsConfigReader).getInt(
             12,
             "spp_dynamo_config_android",
             "number_of_grid_adapter_pre_parse"

@@ -20,7 +20,7 @@ open class AutoHeightPagerAdapter : PagerAdapter(), TabAdapter {
     val dataList: MutableList<JsonObject> = Collections.synchronizedList(ArrayList<JsonObject>())
     var initialIndex = -1
 
-    private val delayBindEnabled: Boolean = WrapperRegistry.getDefaultWrapper().getConfigService().getBoolean(
+    private val delayBindEnabled: Boolean = WrapperRegistry.getDefaultWrapper().getSession().getBoolean(
         "spp_dynamo_config_android",
         "enable_delay_bind_item",
         true
@@ -28,7 +28,7 @@ open class AutoHeightPagerAdapter : PagerAdapter(), TabAdapter {
     /**
      * When the config has no value, the bind delay is 1000 ms.
      */
-    private val delayBindTimeMs: Int = WrapperRegistry.getDefaultWrapper().getConfigService().getInt(1000, "spp_dynamo_config_android",
+    private val delayBindTimeMs: Int = WrapperRegistry.getDefaultWrapper().getSession().getInt(1000, "spp_dynamo_config_android",
         "delay_bind_item_time_ms")
 
     final override fun bindTab(itemRoot: YogaHostLayout, position: Int) {

@@ -212,13 +212,13 @@ class TabView(val duContext: DUContext) : ConstraintLayout(duContext.context) {
     fun updateTabSelectStyle(tab: TabLayout.Tab, isSelected: Boolean) {
         val titleView = getTabTextView(tab) ?: return
         // Both colours must be hex, or the tab keeps its current text colour and background.
-        if (!ColorUtils.isHexColor(tabStyle.getActiveTextColor()) || !ColorUtils.isHexColor(tabStyle.getInactiveTextColor())) return
+        if (!ColorUtils.isHexColor(tabStyle.indicatorActiveTextColor) || !ColorUtils.isHexColor(tabStyle.indicatorInactiveTextColor)) return
 
         val text =
             if (isSelected) {
-                tabStyle.getActiveTextColor()
+                tabStyle.indicatorActiveTextColor
             } else {
-                tabStyle.getInactiveTextColor()
+                tabStyle.indicatorInactiveTextColor
             }
         val parsedTextColor = ColorUtils.parseColorOrThrow(titleView, text!!)
         // 防重复无效设色
@@ -258,9 +258,9 @@ class TabView(val duContext: DUContext) : ConstraintLayout(duContext.context) {
         /**
          * These are read once, when the class is first used, with defaults of 100 dp and 3000 ms.
          */
-        val TIPS_DISTANCE_DP = WrapperRegistry.getDefaultWrapper().getConfig().getInt(100, "spp_dynamo_config_android", "tips_distance_dp")
+        val TIPS_DISTANCE_DP = WrapperRegistry.getDefaultWrapper().getSession().getInt(100, "spp_dynamo_config_android", "tips_distance_dp")
 
-        val TIPS_BACK_TIME_MS = WrapperRegistry.getDefaultWrapper().getConfig().getInt(3000, "spp_dynamo_config_android", "tips_back_time_ms")
+        val TIPS_BACK_TIME_MS = WrapperRegistry.getDefaultWrapper().getSession().getInt(3000, "spp_dynamo_config_android", "tips_back_time_ms")
 
         fun getTabTextView(tab: TabLayout.Tab): TextView? {
             val tabView = tab.customView

@@ -28,24 +28,27 @@ class DUTabViewV1(val duContext: DUContext) : ConstraintLayout(duContext.context
 
     lateinit var viewPager: AutoHeightViewPager
     lateinit var tabLayout: TabLayout
-    private var tabPaddingLayout: LinearLayout
-    private var pagerAdapter: AutoHeightPagerAdapter
+    var tabPaddingLayout: LinearLayout
+    var adapter: AutoHeightPagerAdapter
     private var items: ArrayList<Any> = arrayListOf()
     var animateTabs = true
     var scrollable = true
     var enableLoop = false
     var defaultActiveIndexUseCount: Int = 1
-    var tabStyle: TabStyle = TabStyle(0)
+    var tabStyle: TabStyle = TabStyle()
 
     // 统一的标签页改变事件监听器
     var onEventListener: TabChangeListener? = null
 
-    private var lastIndex: Int? = null
+    var lastIndex: Int? = null
     var userDriven = false
 
     val tabWidths: MutableMap<String, Int> = mutableMapOf()
-    private var selectionTracked = false
+    @JvmField
+    var selectionTracked = false
     var dataListChanged = false
+    var categoryNames: List<String> = emptyList()
+    var isFirstInitial = true
 
     init {
         // Inflate layout
@@ -56,8 +59,8 @@ class DUTabViewV1(val duContext: DUContext) : ConstraintLayout(duContext.context
         viewPager.offscreenPageLimit = 4
         tabLayout = findViewById(R.id.tableLayout)
         tabPaddingLayout = findViewById(R.id.tabPaddingLL)
-        pagerAdapter = AutoHeightPagerAdapter()
-        viewPager.adapter = pagerAdapter
+        adapter = AutoHeightPagerAdapter()
+        viewPager.adapter = adapter
 
         viewPager.viewTreeObserver.addOnGlobalLayoutListener(ViewHeightSyncListener(this))
 
@@ -99,9 +102,9 @@ class DUTabViewV1(val duContext: DUContext) : ConstraintLayout(duContext.context
         // Tabs without a custom TextView, or a style lacking either hex color, keep their current
         // color.
         val tabView = tab.customView ?: return
-        if (!ColorUtils.isHexColor(tabStyle.activeTextColor) || !ColorUtils.isHexColor(tabStyle.inactiveTextColor)) {
+        if (!ColorUtils.isHexColor(tabStyle.indicatorActiveTextColor) || !ColorUtils.isHexColor(tabStyle.indicatorInactiveTextColor)) {
             return
         }
-        (tabView as? TextView)?.setTextColor(ColorUtils.parseColorOrThrow(tabView, (if (selected) tabStyle.activeTextColor else tabStyle.inactiveTextColor)!!))
+        (tabView as? TextView)?.setTextColor(ColorUtils.parseColorOrThrow(tabView, (if (selected) tabStyle.indicatorActiveTextColor else tabStyle.indicatorInactiveTextColor)!!))
     }
 }

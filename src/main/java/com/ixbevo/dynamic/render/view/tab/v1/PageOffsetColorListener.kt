@@ -18,12 +18,12 @@ class PageOffsetColorListener(private val tabView: DUTabViewV1) : AutoHeightView
         // Offsets of 0.95 and above snap to 1.0, so the swipe ends on the final colors. For
         // example, 0.97 becomes 1.0.
         val off = if (offset >= 0.95) 1.0f else offset
-        if (!ColorUtils.isHexColor(tabView.tabStyle.activeTextColor) || !ColorUtils.isHexColor(tabView.tabStyle.inactiveTextColor)) {
+        if (!ColorUtils.isHexColor(tabView.tabStyle.indicatorActiveTextColor) || !ColorUtils.isHexColor(tabView.tabStyle.indicatorInactiveTextColor)) {
             return
         }
         val t = tabView.tabLayout
-        val c1: Int = ColorUtils.parseColorOrThrow(t, tabView.tabStyle.activeTextColor!!)
-        val c2: Int = ColorUtils.parseColorOrThrow(t, tabView.tabStyle.inactiveTextColor!!)
+        val c1: Int = ColorUtils.parseColorOrThrow(t, tabView.tabStyle.indicatorActiveTextColor!!)
+        val c2: Int = ColorUtils.parseColorOrThrow(t, tabView.tabStyle.indicatorInactiveTextColor!!)
 
         // The current tab fades from active to inactive, and the target tab does the reverse. At
         // offset 0.3 the current tab is still 70% active color.

@@ -2,7 +2,7 @@ package com.ixbevo.dynamic.render.view.tab.v1;
 
 import com.google.android.material.tabs.TabLayout;
 
-public final class TabSelectionListener implements TabLayout.d {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
     public TabSelectionListener(DUTabViewV1 host) {
         this.host = host;
@@ -11,13 +11,13 @@ public final class TabSelectionListener implements TabLayout.d {
     public final DUTabViewV1 host;
 
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void a(TabLayout.g tab) {
-        // a skips a null tab and passes true; b passes false for any tab it gets.
+    public void onTabSelected(TabLayout.Tab tab) {
+        // onTabSelected skips a null tab and passes true; onTabUnselected passes false for any tab it gets.
         if (tab != null) {
             host.applyTabTextColor(tab, true);
         }
@@ -25,7 +25,7 @@ public final class TabSelectionListener implements TabLayout.d {
     }
 
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         host.applyTabTextColor(tab, false);
     }
 }

@@ -14,7 +14,7 @@ class TabWidthEqualizer(private val tabView: DUTabViewV1, private val items: Lis
     override fun onGlobalLayout() {
         val viewPagerWidth = tabView.viewPager.width
         // 扣除边距后可用于平均分配的总宽度
-        val vpWidth = viewPagerWidth - a_2.i(tabView.tabStyle.indicatorMargin?.left ?: 0) - a_2.i(tabView.tabStyle.indicatorMargin?.right ?: 0) - tabView.tabStyle.activePadding * 2
+        val vpWidth = viewPagerWidth - a_2.i(tabView.tabStyle.indicatorMargin?.left ?: 0) - a_2.i(tabView.tabStyle.indicatorMargin?.right ?: 0) - tabView.tabStyle.indicatorActivePadding * 2
         // 建议的均分宽度
         val meanTabWidth = vpWidth / items.size
         // 需要均分的标签页数量

@@ -10,7 +10,7 @@ import com.ixbevo.dynamo.log.DynamoLog
 
 private const val TAG = "DUSearchHistoryNode"
 
-class SearchHistoryNode(duContext: DUContext) : RelativeLayout(duContext.context) {
+class SearchHistoryNodeView(duContext: DUContext) : RelativeLayout(duContext.context) {
 
     val binding: SearchHistoryBinding
 
@@ -21,7 +21,7 @@ class SearchHistoryNode(duContext: DUContext) : RelativeLayout(duContext.context
         binding.historyList.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 DynamoLog.info(TAG, "historyView onGlobalLayout animatedWidth: ${binding.historyList.animatedHeight}")
-                (parent as? YogaLayout)?.invalidate(this@SearchHistoryNode)
+                (parent as? YogaLayout)?.invalidate(this@SearchHistoryNodeView)
                 // 子节点占位置更新后，再次尝试更新布局大小
                 duContext.template?.syncYogaSize()
             }
