@@ -21,7 +21,7 @@ import com.dalveren.app.network.eventlistener.NetworkEventListener;
 import com.dalveren.app.network.eventlistener.monitors.NetworkEventMonitor;
 import com.dalveren.app.network.keymanagers.ClientKeyManager;
 import com.dalveren.app.network.keymanagers.NetworkKeyManager;
-import com.dalveren.app.network.tcp.manager.TcpPacketCodec;
+import com.dalveren.app.network.tcp.manager.PacketFactoryKt;
 import com.dalveren.app.network.tcp.monitor.TcpMonitorConfig;
 import com.dalveren.app.network.tracking.TcpErrorTracker;
 import com.dalveren.app.react.ReactManager;
@@ -90,8 +90,8 @@ public final class NetworkClientProvider {
         TcpPingHelper tcpPingHelper = NetworkClientProvider.tcpPingHelper;
         TcpMonitorFactory monitorFactory = TcpMonitorConfig.monitorFactory;
         List<String> hosts = HostConstants.hosts;
-        Function1 responseReader = (Function1<InputStream, ResponseReader>) TcpPacketCodec::readPacket;
-        Function4 requestPacketFactory = (Function4<String, Message, TcpPacket, Integer, RequestPacket>) TcpPacketCodec::createPacket;
+        Function1 responseReader = (Function1<InputStream, ResponseReader>) PacketFactoryKt::createStreamPacket;
+        Function4 requestPacketFactory = (Function4<String, Message, TcpPacket, Integer, RequestPacket>) PacketFactoryKt::createPacket;
         StoreAction storeAction = new StoreAction(1);
         // The dispatcher is created once and shared by all clients of this config
         if (networkConfig.dispatcher == null) {

@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
 import java.util.TreeMap;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -70,7 +70,7 @@ public final class DevBrEnvironmentConfig implements EnvironmentConfig {
     public InterceptHostConfig getHostConfig() {
         // Hosts across the test, uat, staging and live gateway domains, gw0 and gw1 variants
         // included.
-        return new InterceptHostConfig(r.f("api.gw.test.acmefin-br.example", "file.gw.test.acmefin-br.example", "wsa.spm.wallet.test.acmefin-br.example", "api.gw.uat.acmefin-br.example", "file.gw.uat.acmefin-br.example", "wsa.spm.wallet.uat.acmefin-br.example", "api.gw.staging.acmefin-br.example", "file.gw.stagin.acmefin-br.example", "wsa.spm.wallet.staging.acmefin-br.example", "api.gw.acmefin-br.example", "file.gw.acmefin-br.example", "wsa.spm.wallet.acmefin-br.example", "gw0.wsa.pps.test.acmefin-br.example", "gw0.wsa.pps.uat.acmefin-br.example", "gw0.wsa.pps.staging.acmefin-br.example", "gw0.wsa.pps.acmefin-br.example", "gw1.wsa.pps.test.acmefin-br.example", "gw1.wsa.pps.uat.acmefin-br.example", "gw1.wsa.pps.staging.acmefin-br.example", "gw1.wsa.pps.acmefin-br.example", "userapi.gw.test.acmefin-br.example", "userapi.gw.uat.acmefin-br.example", "userapi.gw.staging.acmefin-br.example", "userapi.gw.acmefin-br.example", "gw0.api.gw.test.acmefin-br.example", "gw0.api.gw.uat.acmefin-br.example", "gw0.api.gw.staging.acmefin-br.example", "gw0.api.gw.acmefin-br.example", "gw1.api.gw.test.acmefin-br.example", "gw1.api.gw.uat.acmefin-br.example", "gw1.api.gw.staging.acmefin-br.example", "gw1.api.gw.acmefin-br.example"));
+        return new InterceptHostConfig(CollectionsKt.listOf("api.gw.test.acmefin-br.example", "file.gw.test.acmefin-br.example", "wsa.spm.wallet.test.acmefin-br.example", "api.gw.uat.acmefin-br.example", "file.gw.uat.acmefin-br.example", "wsa.spm.wallet.uat.acmefin-br.example", "api.gw.staging.acmefin-br.example", "file.gw.stagin.acmefin-br.example", "wsa.spm.wallet.staging.acmefin-br.example", "api.gw.acmefin-br.example", "file.gw.acmefin-br.example", "wsa.spm.wallet.acmefin-br.example", "gw0.wsa.pps.test.acmefin-br.example", "gw0.wsa.pps.uat.acmefin-br.example", "gw0.wsa.pps.staging.acmefin-br.example", "gw0.wsa.pps.acmefin-br.example", "gw1.wsa.pps.test.acmefin-br.example", "gw1.wsa.pps.uat.acmefin-br.example", "gw1.wsa.pps.staging.acmefin-br.example", "gw1.wsa.pps.acmefin-br.example", "userapi.gw.test.acmefin-br.example", "userapi.gw.uat.acmefin-br.example", "userapi.gw.staging.acmefin-br.example", "userapi.gw.acmefin-br.example", "gw0.api.gw.test.acmefin-br.example", "gw0.api.gw.uat.acmefin-br.example", "gw0.api.gw.staging.acmefin-br.example", "gw0.api.gw.acmefin-br.example", "gw1.api.gw.test.acmefin-br.example", "gw1.api.gw.uat.acmefin-br.example", "gw1.api.gw.staging.acmefin-br.example", "gw1.api.gw.acmefin-br.example"));
     }
 
     @Override

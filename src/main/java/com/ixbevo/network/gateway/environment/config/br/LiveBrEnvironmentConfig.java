@@ -8,8 +8,7 @@ import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
 import java.util.TreeMap;
 
-import kotlin.collections.q;
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -47,11 +46,11 @@ public final class LiveBrEnvironmentConfig implements EnvironmentConfig {
     public ServerCertConfig getPinConfig() {
         // A single ServerCertInfo groups all five hosts with one pin list, so a pin change applies
         // to every host listed.
-        ServerCertInfo fullDomainCert = new ServerCertInfo(r.f(
+        ServerCertInfo fullDomainCert = new ServerCertInfo(CollectionsKt.listOf(
                 "api.gw.acmefin-br.example",  "wsa.spm.acmemart-br.example", "wsa.spm.wallet.acmefin-br.example"
                 , "api.gw.acmemart-br.example",
                 "userapi.gw.acmefin-br.example"),
-                r.f("Htl9FY5/D/Lsq90gXbj1iw/IUlXGUVXZ92chy7nh034=",
+                CollectionsKt.listOf("Htl9FY5/D/Lsq90gXbj1iw/IUlXGUVXZ92chy7nh034=",
                         "JdFERRONSeokpPRwHKoZgZPPGO+7YwoMHGHoe1BAq3c=",
                         "aCdH+LpiG4fN07wpXtXKvOciocDANj0daLOJKNJ4fx4=",
                         "R2gL54fVuTlukHRzmR8TMd8VosyU6mCk6DvcGcrC/eQ=",
@@ -63,7 +62,7 @@ public final class LiveBrEnvironmentConfig implements EnvironmentConfig {
                         "AlSQhgtJirc8ahLyekmtX+Iw+v46yPYRLJt9Cq1GlB0=",
                         "C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M="));
 
-        return new ServerCertConfig(q.a(fullDomainCert));
+        return new ServerCertConfig(CollectionsKt.listOf(fullDomainCert));
     }
 
     @Override
@@ -90,7 +89,7 @@ public final class LiveBrEnvironmentConfig implements EnvironmentConfig {
     public InterceptHostConfig getHostConfig() {
         // Only live-domain hosts, no test, uat or staging ones, unlike the Dev and Live Staging
         // lists.
-        return new InterceptHostConfig(r.f("api.gw.acmefin-br.example", "file.gw.acmefin-br.example", "wsa.spm.wallet.acmefin-br.example", "gw0.wsa.pps.acmefin-br.example", "gw1.wsa.pps.acmefin-br.example", "userapi.gw.acmefin-br.example", "gw0.api.gw.acmefin-br.example", "gw1.api.gw.acmefin-br.example"));
+        return new InterceptHostConfig(CollectionsKt.listOf("api.gw.acmefin-br.example", "file.gw.acmefin-br.example", "wsa.spm.wallet.acmefin-br.example", "gw0.wsa.pps.acmefin-br.example", "gw1.wsa.pps.acmefin-br.example", "userapi.gw.acmefin-br.example", "gw0.api.gw.acmefin-br.example", "gw1.api.gw.acmefin-br.example"));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.ixbevo.network.config.ServerCertConfig;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -55,7 +55,7 @@ public final class TestEnvironment implements EnvironmentConfig {
     @Override
     @NotNull
     public InterceptHostConfig getHostConfig() {
-        return new InterceptHostConfig(r.f("api.gw.test.demo-wallet.example", "file.gw.test.demo-wallet.example", "wsa.spm.wallet.test.demo-wallet.example", "api.gw.uat.demo-wallet.example", "file.gw.uat.demo-wallet.example", "wsa.spm.wallet.uat.demo-wallet.example", "api.gw.staging.demo-wallet.example", "file.gw.stagin.demo-wallet.example", "wsa.spm.wallet.staging.demo-wallet.example", "api.gw.demo-wallet.example", "file.gw.demo-wallet.example", "wsa.spm.wallet.demo-wallet.example", "gw0.wsa.pps.test.demo-wallet.example", "gw0.wsa.pps.uat.demo-wallet.example", "gw0.wsa.pps.staging.demo-wallet.example", "gw0.wsa.pps.demo-wallet.example", "gw1.wsa.pps.test.demo-wallet.example", "gw1.wsa.pps.uat.demo-wallet.example", "gw1.wsa.pps.staging.demo-wallet.example", "gw1.wsa.pps.demo-wallet.example", "userapi.gw.test.demo-wallet.example", "userapi.gw.uat.demo-wallet.example", "userapi.gw.staging.demo-wallet.example", "userapi.gw.demo-wallet.example", "gw0.api.gw.test.demo-wallet.example", "gw0.api.gw.uat.demo-wallet.example", "gw0.api.gw.staging.demo-wallet.example", "gw0.api.gw.demo-wallet.example", "gw1.api.gw.test.demo-wallet.example", "gw1.api.gw.uat.demo-wallet.example", "gw1.api.gw.staging.demo-wallet.example", "gw1.api.gw.demo-wallet.example"));
+        return new InterceptHostConfig(CollectionsKt.listOf("api.gw.test.demo-wallet.example", "file.gw.test.demo-wallet.example", "wsa.spm.wallet.test.demo-wallet.example", "api.gw.uat.demo-wallet.example", "file.gw.uat.demo-wallet.example", "wsa.spm.wallet.uat.demo-wallet.example", "api.gw.staging.demo-wallet.example", "file.gw.stagin.demo-wallet.example", "wsa.spm.wallet.staging.demo-wallet.example", "api.gw.demo-wallet.example", "file.gw.demo-wallet.example", "wsa.spm.wallet.demo-wallet.example", "gw0.wsa.pps.test.demo-wallet.example", "gw0.wsa.pps.uat.demo-wallet.example", "gw0.wsa.pps.staging.demo-wallet.example", "gw0.wsa.pps.demo-wallet.example", "gw1.wsa.pps.test.demo-wallet.example", "gw1.wsa.pps.uat.demo-wallet.example", "gw1.wsa.pps.staging.demo-wallet.example", "gw1.wsa.pps.demo-wallet.example", "userapi.gw.test.demo-wallet.example", "userapi.gw.uat.demo-wallet.example", "userapi.gw.staging.demo-wallet.example", "userapi.gw.demo-wallet.example", "gw0.api.gw.test.demo-wallet.example", "gw0.api.gw.uat.demo-wallet.example", "gw0.api.gw.staging.demo-wallet.example", "gw0.api.gw.demo-wallet.example", "gw1.api.gw.test.demo-wallet.example", "gw1.api.gw.uat.demo-wallet.example", "gw1.api.gw.staging.demo-wallet.example", "gw1.api.gw.demo-wallet.example"));
     }
 
     @Override

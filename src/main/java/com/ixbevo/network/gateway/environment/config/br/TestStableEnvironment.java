@@ -7,7 +7,7 @@ import com.ixbevo.network.config.ServerCertConfig;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -53,7 +53,7 @@ public final class TestStableEnvironment implements EnvironmentConfig {
     @Override
     @NotNull
     public InterceptHostConfig getHostConfig() {
-        return new InterceptHostConfig(r.f("api.gw.test-stable.demo-wallet.example", "file.gw.test-stable.demo-wallet.example", "wsa.spm.wallet.test-stable.demo-wallet.example", "userapi.gw.test-stable.demo-wallet.example", "gw0.api.gw.test-stable.demo-wallet.example", "gw1.api.gw.test-stable.demo-wallet.example"));
+        return new InterceptHostConfig(CollectionsKt.listOf("api.gw.test-stable.demo-wallet.example", "file.gw.test-stable.demo-wallet.example", "wsa.spm.wallet.test-stable.demo-wallet.example", "userapi.gw.test-stable.demo-wallet.example", "gw0.api.gw.test-stable.demo-wallet.example", "gw1.api.gw.test-stable.demo-wallet.example"));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.ixbevo.network.config.ServerCertConfig;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -56,7 +56,7 @@ public final class DevEnvironmentConfig implements EnvironmentConfig {
         // Eight host kinds across the test, uat, staging and live tiers give 8 × 4 = 32 entries.
         // The list is identical in Dev, Test, Staging and Live Staging, so the four copies must
         // change together. A new object is built on every call.
-        return new InterceptHostConfig(r.f(
+        return new InterceptHostConfig(CollectionsKt.listOf(
                 "api.gw.test.corewallet-id.example",
                 "file.gw.test.corewallet-id.example",
                 "wsa.spm.test.wallet.corewallet-id.example",

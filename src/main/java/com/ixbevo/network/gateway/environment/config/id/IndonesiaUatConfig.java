@@ -7,7 +7,7 @@ import com.ixbevo.network.config.ServerCertConfig;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -73,7 +73,7 @@ public final class IndonesiaUatConfig implements EnvironmentConfig {
     @Override
     @NotNull
     public final InterceptHostConfig getHostConfig() {
-        return new InterceptHostConfig(r.f(new String[]{"api.gw.test.walletgw-a.example", "file.gw.test.walletgw-a.example", "wsa.spm.test.wallet.walletgw-a.example", "api.gw.uat.walletgw-a.example", "file.gw.uat.walletgw-a.example", "wsa.spm.uat.wallet.walletgw-a.example", "api.gw.staging.walletgw-a.example", "file.gw.staging.walletgw-a.example", "wsa.spm.staging.wallet.walletgw-a.example", "api.gw.walletgw-a.example", "file.gw.walletgw-a.example", "wsa.spm.wallet.walletgw-a.example", "gw0.wsa.pps.test.paysvc-a.example", "gw0.wsa.pps.uat.paysvc-a.example", "gw0.wsa.pps.staging.paysvc-a.example", "gw0.wsa.pps.paysvc-a.example", "gw1.wsa.pps.test.paysvc-a.example", "gw1.wsa.pps.uat.paysvc-a.example", "gw1.wsa.pps.staging.paysvc-a.example", "gw1.wsa.pps.paysvc-a.example", "userapi.gw.test.paysvc-a.example", "userapi.gw.uat.paysvc-a.example", "userapi.gw.staging.paysvc-a.example", "userapi.gw.paysvc-a.example", "gw0.api.gw.test.walletgw-a.example", "gw0.api.gw.uat.walletgw-a.example", "gw0.api.gw.staging.walletgw-a.example", "gw0.api.gw.walletgw-a.example", "gw1.api.gw.test.walletgw-a.example", "gw1.api.gw.uat.walletgw-a.example", "gw1.api.gw.staging.walletgw-a.example", "gw1.api.gw.walletgw-a.example"}));
+        return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.test.walletgw-a.example", "file.gw.test.walletgw-a.example", "wsa.spm.test.wallet.walletgw-a.example", "api.gw.uat.walletgw-a.example", "file.gw.uat.walletgw-a.example", "wsa.spm.uat.wallet.walletgw-a.example", "api.gw.staging.walletgw-a.example", "file.gw.staging.walletgw-a.example", "wsa.spm.staging.wallet.walletgw-a.example", "api.gw.walletgw-a.example", "file.gw.walletgw-a.example", "wsa.spm.wallet.walletgw-a.example", "gw0.wsa.pps.test.paysvc-a.example", "gw0.wsa.pps.uat.paysvc-a.example", "gw0.wsa.pps.staging.paysvc-a.example", "gw0.wsa.pps.paysvc-a.example", "gw1.wsa.pps.test.paysvc-a.example", "gw1.wsa.pps.uat.paysvc-a.example", "gw1.wsa.pps.staging.paysvc-a.example", "gw1.wsa.pps.paysvc-a.example", "userapi.gw.test.paysvc-a.example", "userapi.gw.uat.paysvc-a.example", "userapi.gw.staging.paysvc-a.example", "userapi.gw.paysvc-a.example", "gw0.api.gw.test.walletgw-a.example", "gw0.api.gw.uat.walletgw-a.example", "gw0.api.gw.staging.walletgw-a.example", "gw0.api.gw.walletgw-a.example", "gw1.api.gw.test.walletgw-a.example", "gw1.api.gw.uat.walletgw-a.example", "gw1.api.gw.staging.walletgw-a.example", "gw1.api.gw.walletgw-a.example"}));
     }
 
     /**

@@ -8,8 +8,7 @@ import com.ixbevo.network.config.ServerCertInfo;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.q;
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -74,10 +73,10 @@ public final class LiveEnvironmentConfig implements EnvironmentConfig {
         // getHostConfig. wsa.spm.market-id is pinned but not intercepted, and the file and gw0/gw1
         // hosts are intercepted but not pinned. Adding a host to one list does not add it to the
         // other.
-        return new ServerCertConfig(q.a(
-                new ServerCertInfo(r.f(
+        return new ServerCertConfig(CollectionsKt.listOf(
+                new ServerCertInfo(CollectionsKt.listOf(
                         "api.gw.corewallet-id.example", "wsa.spm.market-id.example", "wsa.spm.wallet.corewallet-id.example", "userapi.gw.userwallet-id.example"
-                ), r.f(
+                ), CollectionsKt.listOf(
                         "ffSf6m2ETe5sC0muXUb4FcyHQ3W1xE9dbgNUWm5Vtzg=",
                         "JdFERRONSeokpPRwHKoZgZPPGO+7YwoMHGHoe1BAq3c=",
                         "ffddl8ilFslheBVHvVXXqBkeSJH7u8YSm71fvg8DuUo=",
@@ -95,7 +94,7 @@ public final class LiveEnvironmentConfig implements EnvironmentConfig {
     @Override
     public final InterceptHostConfig getHostConfig() {
         // Holds only the eight live-tier hosts out of the 32 in the non-live lists.
-        return new InterceptHostConfig(r.f(
+        return new InterceptHostConfig(CollectionsKt.listOf(
                 "api.gw.corewallet-id.example",
                 "file.gw.corewallet-id.example",
                 "wsa.spm.wallet.corewallet-id.example",

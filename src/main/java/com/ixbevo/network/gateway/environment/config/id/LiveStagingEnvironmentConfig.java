@@ -7,7 +7,7 @@ import com.ixbevo.network.config.ServerCertConfig;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -81,7 +81,7 @@ public final class LiveStagingEnvironmentConfig implements EnvironmentConfig {
     public final InterceptHostConfig getHostConfig() {
         // 32 entries: eight host kinds in each of the test, uat, staging and live tiers. The list
         // matches Dev, Test and Staging and must be kept in step with them.
-        return new InterceptHostConfig(r.f(
+        return new InterceptHostConfig(CollectionsKt.listOf(
                 "api.gw.test.corewallet-id.example",
                 "file.gw.test.corewallet-id.example",
                 "wsa.spm.test.wallet.corewallet-id.example",

@@ -7,7 +7,7 @@ import com.ixbevo.network.config.ServerCertConfig;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -81,7 +81,7 @@ public final class StagingEnvironmentConfig implements EnvironmentConfig {
     public final InterceptHostConfig getHostConfig() {
         // 8 host kinds × 4 tiers = 32 entries, including the live hosts. Identical in Dev, Test
         // and Live Staging, so change all four together.
-        return new InterceptHostConfig(r.f(
+        return new InterceptHostConfig(CollectionsKt.listOf(
                 "api.gw.test.corewallet-id.example",
                 "file.gw.test.corewallet-id.example",
                 "wsa.spm.test.wallet.corewallet-id.example",

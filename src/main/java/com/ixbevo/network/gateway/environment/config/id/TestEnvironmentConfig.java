@@ -7,7 +7,7 @@ import com.ixbevo.network.config.ServerCertConfig;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -80,7 +80,7 @@ public final class TestEnvironmentConfig implements EnvironmentConfig {
     public final InterceptHostConfig getHostConfig() {
         // 32 entries from eight host kinds in each of the test, uat, staging and live tiers. The
         // list matches Dev, Staging and Live Staging and must stay in step.
-        return new InterceptHostConfig(r.f(
+        return new InterceptHostConfig(CollectionsKt.listOf(
                 "api.gw.test.corewallet-id.example",
                 "file.gw.test.corewallet-id.example",
                 "wsa.spm.test.wallet.corewallet-id.example",

@@ -7,7 +7,7 @@ import com.ixbevo.network.config.ServerCertConfig;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -76,7 +76,7 @@ public final class TestStableEnvironmentConfig implements EnvironmentConfig {
     public final InterceptHostConfig getHostConfig() {
         // Six test-stable hosts, none of which appear in the other configs' lists. The other
         // configs' tiers are not intercepted under this config.
-        return new InterceptHostConfig(r.f(
+        return new InterceptHostConfig(CollectionsKt.listOf(
                 "api.gw.test-stable.corewallet-id.example",
                 "file.gw.test-stable.corewallet-id.example",
                 "wsa.spm.test-stable.wallet.corewallet-id.example",

@@ -8,8 +8,7 @@ import com.ixbevo.network.config.ServerCertInfo;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.q;
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -66,7 +65,7 @@ public final class MalaysiaLiveConfig implements EnvironmentConfig {
     @Override
     public final ServerCertConfig getPinConfig() {
         // Pinned certificate hashes for the live hosts
-        return new ServerCertConfig(q.a(new ServerCertInfo(r.f(new String[]{"api.gw.walletgw-b.example", "wsa.spm.shopsvc-b.example", "wsa.spm.wallet.walletgw-b.example", "userapi.gw.paysvc-b.example"}), r.f(new String[]{"V+J16zsznqP/1/wn76mUZgThDIKYTP+afYovgjlSDck=", "1vGTIiCraFEl7t7APgv4L3Cr4o9bxJqBuHjqKj0/Cj8=", "dyG0URoO7Tvcs53zN2oEBLpcAUREcFc2drlrZhjuue0=", "JdFERRONSeokpPRwHKoZgZPPGO+7YwoMHGHoe1BAq3c=", "aCdH+LpiG4fN07wpXtXKvOciocDANj0daLOJKNJ4fx4=", "7A1VfRhNy8RbBH2MXNy1zzPNfBBeIfMnkGR6outxhz8=", "AlSQhgtJirc8ahLyekmtX+Iw+v46yPYRLJt9Cq1GlB0=", "C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M="}))));
+        return new ServerCertConfig(CollectionsKt.listOf(new ServerCertInfo(CollectionsKt.listOf(new String[]{"api.gw.walletgw-b.example", "wsa.spm.shopsvc-b.example", "wsa.spm.wallet.walletgw-b.example", "userapi.gw.paysvc-b.example"}), CollectionsKt.listOf(new String[]{"V+J16zsznqP/1/wn76mUZgThDIKYTP+afYovgjlSDck=", "1vGTIiCraFEl7t7APgv4L3Cr4o9bxJqBuHjqKj0/Cj8=", "dyG0URoO7Tvcs53zN2oEBLpcAUREcFc2drlrZhjuue0=", "JdFERRONSeokpPRwHKoZgZPPGO+7YwoMHGHoe1BAq3c=", "aCdH+LpiG4fN07wpXtXKvOciocDANj0daLOJKNJ4fx4=", "7A1VfRhNy8RbBH2MXNy1zzPNfBBeIfMnkGR6outxhz8=", "AlSQhgtJirc8ahLyekmtX+Iw+v46yPYRLJt9Cq1GlB0=", "C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M="}))));
     }
 
     /**
@@ -76,7 +75,7 @@ public final class MalaysiaLiveConfig implements EnvironmentConfig {
     @Override
     @NotNull
     public final InterceptHostConfig getHostConfig() {
-        return new InterceptHostConfig(r.f(new String[]{"api.gw.walletgw-b.example", "file.gw.walletgw-b.example", "wsa.spm.wallet.walletgw-b.example", "gw0.wsa.pps.paysvc-b.example", "gw1.wsa.pps.paysvc-b.example", "userapi.gw.paysvc-b.example", "gw0.api.gw.walletgw-b.example", "gw1.api.gw.walletgw-b.example"}));
+        return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.walletgw-b.example", "file.gw.walletgw-b.example", "wsa.spm.wallet.walletgw-b.example", "gw0.wsa.pps.paysvc-b.example", "gw1.wsa.pps.paysvc-b.example", "userapi.gw.paysvc-b.example", "gw0.api.gw.walletgw-b.example", "gw1.api.gw.walletgw-b.example"}));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.ixbevo.network.config.ServerCertConfig;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -72,7 +72,7 @@ public final class MalaysiaLiveStagingConfig implements EnvironmentConfig {
     @Override
     @NotNull
     public final InterceptHostConfig getHostConfig() {
-        return new InterceptHostConfig(r.f(new String[]{"api.gw.test.walletgw-b.example", "file.gw.test.walletgw-b.example", "wsa.spm.test.wallet.walletgw-b.example", "api.gw.uat.walletgw-b.example", "file.gw.uat.walletgw-b.example", "wsa.spm.uat.wallet.walletgw-b.example", "api.gw.staging.walletgw-b.example", "file.gw.staging.walletgw-b.example", "wsa.spm.staging.wallet.walletgw-b.example", "api.gw.walletgw-b.example", "file.gw.walletgw-b.example", "wsa.spm.wallet.walletgw-b.example", "gw0.wsa.pps.test.paysvc-b.example", "gw0.wsa.pps.uat.paysvc-b.example", "gw0.wsa.pps.staging.paysvc-b.example", "gw0.wsa.pps.paysvc-b.example", "gw1.wsa.pps.test.paysvc-b.example", "gw1.wsa.pps.uat.paysvc-b.example", "gw1.wsa.pps.staging.paysvc-b.example", "gw1.wsa.pps.paysvc-b.example", "userapi.gw.test.paysvc-b.example", "userapi.gw.uat.paysvc-b.example", "userapi.gw.staging.paysvc-b.example", "userapi.gw.paysvc-b.example", "gw0.api.gw.test.walletgw-b.example", "gw0.api.gw.uat.walletgw-b.example", "gw0.api.gw.staging.walletgw-b.example", "gw0.api.gw.walletgw-b.example", "gw1.api.gw.test.walletgw-b.example", "gw1.api.gw.uat.walletgw-b.example", "gw1.api.gw.staging.walletgw-b.example", "gw1.api.gw.walletgw-b.example"}));
+        return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.test.walletgw-b.example", "file.gw.test.walletgw-b.example", "wsa.spm.test.wallet.walletgw-b.example", "api.gw.uat.walletgw-b.example", "file.gw.uat.walletgw-b.example", "wsa.spm.uat.wallet.walletgw-b.example", "api.gw.staging.walletgw-b.example", "file.gw.staging.walletgw-b.example", "wsa.spm.staging.wallet.walletgw-b.example", "api.gw.walletgw-b.example", "file.gw.walletgw-b.example", "wsa.spm.wallet.walletgw-b.example", "gw0.wsa.pps.test.paysvc-b.example", "gw0.wsa.pps.uat.paysvc-b.example", "gw0.wsa.pps.staging.paysvc-b.example", "gw0.wsa.pps.paysvc-b.example", "gw1.wsa.pps.test.paysvc-b.example", "gw1.wsa.pps.uat.paysvc-b.example", "gw1.wsa.pps.staging.paysvc-b.example", "gw1.wsa.pps.paysvc-b.example", "userapi.gw.test.paysvc-b.example", "userapi.gw.uat.paysvc-b.example", "userapi.gw.staging.paysvc-b.example", "userapi.gw.paysvc-b.example", "gw0.api.gw.test.walletgw-b.example", "gw0.api.gw.uat.walletgw-b.example", "gw0.api.gw.staging.walletgw-b.example", "gw0.api.gw.walletgw-b.example", "gw1.api.gw.test.walletgw-b.example", "gw1.api.gw.uat.walletgw-b.example", "gw1.api.gw.staging.walletgw-b.example", "gw1.api.gw.walletgw-b.example"}));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.environment.config.my;
 
 import java.util.TreeMap;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,7 +22,7 @@ public final class TestStableMyConfig implements EnvironmentConfig {
    public final InterceptHostConfig getHostConfig() {
       // Lists only six hosts, all on the test-stable tier: the api, file and wallet hosts, the
       // userapi host and the gw0/gw1 api hosts. No other tier is listed.
-      return new InterceptHostConfig(r.f(new String[]{"api.gw.test-stable.paygate-my.example",
+      return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.test-stable.paygate-my.example",
             "file.gw.test-stable.paygate-my.example", "wsa.spm.test-stable.wallet.paygate-my.example",
             "userapi.gw.test-stable.userpay-my.example", "gw0.api.gw.test-stable.paygate-my.example",
             "gw1.api.gw.test-stable.paygate-my.example"}));

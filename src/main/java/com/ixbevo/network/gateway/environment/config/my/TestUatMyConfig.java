@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.environment.config.my;
 
 import java.util.TreeMap;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,7 +22,7 @@ public final class TestUatMyConfig implements EnvironmentConfig {
       // Lists 32 hosts, 8 host kinds across 4 tiers (test, uat, staging, live): api, file, wallet,
       // gw0/gw1 wsa.pps, userapi and gw0/gw1 api. A new host kind needs one entry per tier to keep
       // the set complete.
-      return new InterceptHostConfig(r.f(new String[]{"api.gw.test.paygate-my.example",
+      return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.test.paygate-my.example",
             "file.gw.test.paygate-my.example", "wsa.spm.test.wallet.paygate-my.example", "api.gw.uat.paygate-my.example",
             "file.gw.uat.paygate-my.example", "wsa.spm.uat.wallet.paygate-my.example", "api.gw.staging.paygate-my.example",
             "file.gw.staging.paygate-my.example", "wsa.spm.staging.wallet.paygate-my.example", "api.gw.paygate-my.example",

@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.environment.config.ph;
 
 import java.util.TreeMap;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,7 +21,7 @@ public final class DevPhConfig implements EnvironmentConfig {
    public final InterceptHostConfig getHostConfig() {
       // Lists 32 hosts, 8 host kinds across 4 tiers (test, uat, staging, live). The list matches
       // the staging and live-staging PH configs, so edit all three together.
-      return new InterceptHostConfig(r.f(new String[]{"api.gw.test.paygate-ph.example",
+      return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.test.paygate-ph.example",
             "file.gw.test.paygate-ph.example", "wsa.spm.test.wallet.paygate-ph.example", "api.gw.uat.paygate-ph.example",
             "file.gw.uat.paygate-ph.example", "wsa.spm.uat.wallet.paygate-ph.example", "api.gw.staging.paygate-ph.example",
             "file.gw.staging.paygate-ph.example", "wsa.spm.staging.wallet.paygate-ph.example", "api.gw.paygate-ph.example",

@@ -2,8 +2,7 @@ package com.ixbevo.network.gateway.environment.config.ph;
 
 import java.util.TreeMap;
 
-import kotlin.collections.q;
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,7 +22,7 @@ public final class LivePhConfig implements EnvironmentConfig {
    public final InterceptHostConfig getHostConfig() {
       // Lists exactly the eight live-tier hosts, with none of the test, uat or staging hosts the
       // non-live configs include.
-      return new InterceptHostConfig(r.f(new String[]{"api.gw.paygate-ph.example", "file.gw.paygate-ph.example",
+      return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.paygate-ph.example", "file.gw.paygate-ph.example",
             "wsa.spm.wallet.paygate-ph.example", "gw0.wsa.pps.userpay-ph.example", "gw1.wsa.pps.userpay-ph.example",
             "userapi.gw.userpay-ph.example", "gw0.api.gw.paygate-ph.example", "gw1.api.gw.paygate-ph.example"}));
    }
@@ -36,9 +35,9 @@ public final class LivePhConfig implements EnvironmentConfig {
    @Nullable
    public final ServerCertConfig getPinConfig() {
       // pinned hosts paired with their certificate pins
-      return new ServerCertConfig(q.a(new ServerCertInfo(r.f(new String[]{"api.gw.paygate-ph.example",
+      return new ServerCertConfig(CollectionsKt.listOf(new ServerCertInfo(CollectionsKt.listOf(new String[]{"api.gw.paygate-ph.example",
             "wsa.spm.market-ph.example", "wsa.spm.wallet.paygate-ph.example", "userapi.gw.userpay-ph.example"}),
-            r.f(new String[]{"/HgrMnneG70A049hUMoV0NuwUZNFLbNOFkPYpy3zE/g=",
+            CollectionsKt.listOf(new String[]{"/HgrMnneG70A049hUMoV0NuwUZNFLbNOFkPYpy3zE/g=",
             "JdFERRONSeokpPRwHKoZgZPPGO+7YwoMHGHoe1BAq3c=", "W8igPs49M6+3Qv8vqoqTUNYSGEW3yLYs1SUd6N6XKho=",
             "zVNiasyIRoBZduK+9gxcH4uuw90aAOEmnI8/OeMS3rQ=", "aCdH+LpiG4fN07wpXtXKvOciocDANj0daLOJKNJ4fx4=",
             "cRaxeNHJeCXZt65DFBpK6ZDmrt8s1UmraGZJs9fSfeQ=", "AlSQhgtJirc8ahLyekmtX+Iw+v46yPYRLJt9Cq1GlB0=",

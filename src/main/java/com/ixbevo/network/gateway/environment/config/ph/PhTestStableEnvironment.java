@@ -7,7 +7,7 @@ import com.ixbevo.network.config.ServerCertConfig;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -71,7 +71,7 @@ public final class PhTestStableEnvironment implements EnvironmentConfig {
     public final InterceptHostConfig getHostConfig() {
         // Only test-stable hosts are listed, so hosts of other stages are not in this
         // environment's intercept list.
-        return new InterceptHostConfig(r.f(new String[]{"api.gw.test-stable.payhub-one.example", "file.gw.test-stable.payhub-one.example", "wsa.spm.test-stable.wallet.payhub-one.example", "userapi.gw.test-stable.walletco-one.example", "gw0.api.gw.test-stable.payhub-one.example", "gw1.api.gw.test-stable.payhub-one.example"}));
+        return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.test-stable.payhub-one.example", "file.gw.test-stable.payhub-one.example", "wsa.spm.test-stable.wallet.payhub-one.example", "userapi.gw.test-stable.walletco-one.example", "gw0.api.gw.test-stable.payhub-one.example", "gw1.api.gw.test-stable.payhub-one.example"}));
     }
 
     @Override

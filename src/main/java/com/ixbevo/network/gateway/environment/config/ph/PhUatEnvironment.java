@@ -7,7 +7,7 @@ import com.ixbevo.network.config.ServerCertConfig;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -71,7 +71,7 @@ public final class PhUatEnvironment implements EnvironmentConfig {
     public final InterceptHostConfig getHostConfig() {
         // Identical to PhTestEnvironment's list, production hosts included. An edit to one should
         // be mirrored in the other.
-        return new InterceptHostConfig(r.f(new String[]{"api.gw.test.payhub-one.example", "file.gw.test.payhub-one.example", "wsa.spm.test.wallet.payhub-one.example", "api.gw.uat.payhub-one.example", "file.gw.uat.payhub-one.example", "wsa.spm.uat.wallet.payhub-one.example", "api.gw.staging.payhub-one.example", "file.gw.staging.payhub-one.example", "wsa.spm.staging.wallet.payhub-one.example", "api.gw.payhub-one.example", "file.gw.payhub-one.example", "wsa.spm.wallet.payhub-one.example", "gw0.wsa.pps.test.walletco-one.example", "gw0.wsa.pps.uat.walletco-one.example", "gw0.wsa.pps.staging.walletco-one.example", "gw0.wsa.pps.walletco-one.example", "gw1.wsa.pps.test.walletco-one.example", "gw1.wsa.pps.uat.walletco-one.example", "gw1.wsa.pps.staging.walletco-one.example", "gw1.wsa.pps.walletco-one.example", "userapi.gw.test.walletco-one.example", "userapi.gw.uat.walletco-one.example", "userapi.gw.staging.walletco-one.example", "userapi.gw.walletco-one.example", "gw0.api.gw.test.payhub-one.example", "gw0.api.gw.uat.payhub-one.example", "gw0.api.gw.staging.payhub-one.example", "gw0.api.gw.payhub-one.example", "gw1.api.gw.test.payhub-one.example", "gw1.api.gw.uat.payhub-one.example", "gw1.api.gw.staging.payhub-one.example", "gw1.api.gw.payhub-one.example"}));
+        return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.test.payhub-one.example", "file.gw.test.payhub-one.example", "wsa.spm.test.wallet.payhub-one.example", "api.gw.uat.payhub-one.example", "file.gw.uat.payhub-one.example", "wsa.spm.uat.wallet.payhub-one.example", "api.gw.staging.payhub-one.example", "file.gw.staging.payhub-one.example", "wsa.spm.staging.wallet.payhub-one.example", "api.gw.payhub-one.example", "file.gw.payhub-one.example", "wsa.spm.wallet.payhub-one.example", "gw0.wsa.pps.test.walletco-one.example", "gw0.wsa.pps.uat.walletco-one.example", "gw0.wsa.pps.staging.walletco-one.example", "gw0.wsa.pps.walletco-one.example", "gw1.wsa.pps.test.walletco-one.example", "gw1.wsa.pps.uat.walletco-one.example", "gw1.wsa.pps.staging.walletco-one.example", "gw1.wsa.pps.walletco-one.example", "userapi.gw.test.walletco-one.example", "userapi.gw.uat.walletco-one.example", "userapi.gw.staging.walletco-one.example", "userapi.gw.walletco-one.example", "gw0.api.gw.test.payhub-one.example", "gw0.api.gw.uat.payhub-one.example", "gw0.api.gw.staging.payhub-one.example", "gw0.api.gw.payhub-one.example", "gw1.api.gw.test.payhub-one.example", "gw1.api.gw.uat.payhub-one.example", "gw1.api.gw.staging.payhub-one.example", "gw1.api.gw.payhub-one.example"}));
     }
 
     @Override

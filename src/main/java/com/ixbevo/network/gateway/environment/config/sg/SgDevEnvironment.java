@@ -7,7 +7,7 @@ import com.ixbevo.network.config.ServerCertConfig;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -72,7 +72,7 @@ public final class SgDevEnvironment implements EnvironmentConfig {
     public final InterceptHostConfig getHostConfig() {
         // 32 hosts covering test, UAT, staging and production of both domains.
         // SgLiveStagingEnvironment carries the same list, so change both together.
-        return new InterceptHostConfig(r.f(new String[]{"api.gw.test.payhub-three.example", "file.gw.test.payhub-three.example", "wsa.spm.test.wallet.payhub-three.example", "api.gw.uat.payhub-three.example", "file.gw.uat.payhub-three.example", "wsa.spm.uat.wallet.payhub-three.example", "api.gw.staging.payhub-three.example", "file.gw.staging.payhub-three.example", "wsa.spm.staging.wallet.payhub-three.example", "api.gw.payhub-three.example", "file.gw.payhub-three.example", "wsa.spm.wallet.payhub-three.example", "gw0.wsa.pps.test.walletco-three.example", "gw0.wsa.pps.uat.walletco-three.example", "gw0.wsa.pps.staging.walletco-three.example", "gw0.wsa.pps.walletco-three.example", "gw1.wsa.pps.test.walletco-three.example", "gw1.wsa.pps.uat.walletco-three.example", "gw1.wsa.pps.staging.walletco-three.example", "gw1.wsa.pps.walletco-three.example", "userapi.gw.test.walletco-three.example", "userapi.gw.uat.walletco-three.example", "userapi.gw.staging.walletco-three.example", "userapi.gw.walletco-three.example", "gw0.api.gw.test.payhub-three.example", "gw0.api.gw.uat.payhub-three.example", "gw0.api.gw.staging.payhub-three.example", "gw0.api.gw.payhub-three.example", "gw1.api.gw.test.payhub-three.example", "gw1.api.gw.uat.payhub-three.example", "gw1.api.gw.staging.payhub-three.example", "gw1.api.gw.payhub-three.example"}));
+        return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.test.payhub-three.example", "file.gw.test.payhub-three.example", "wsa.spm.test.wallet.payhub-three.example", "api.gw.uat.payhub-three.example", "file.gw.uat.payhub-three.example", "wsa.spm.uat.wallet.payhub-three.example", "api.gw.staging.payhub-three.example", "file.gw.staging.payhub-three.example", "wsa.spm.staging.wallet.payhub-three.example", "api.gw.payhub-three.example", "file.gw.payhub-three.example", "wsa.spm.wallet.payhub-three.example", "gw0.wsa.pps.test.walletco-three.example", "gw0.wsa.pps.uat.walletco-three.example", "gw0.wsa.pps.staging.walletco-three.example", "gw0.wsa.pps.walletco-three.example", "gw1.wsa.pps.test.walletco-three.example", "gw1.wsa.pps.uat.walletco-three.example", "gw1.wsa.pps.staging.walletco-three.example", "gw1.wsa.pps.walletco-three.example", "userapi.gw.test.walletco-three.example", "userapi.gw.uat.walletco-three.example", "userapi.gw.staging.walletco-three.example", "userapi.gw.walletco-three.example", "gw0.api.gw.test.payhub-three.example", "gw0.api.gw.uat.payhub-three.example", "gw0.api.gw.staging.payhub-three.example", "gw0.api.gw.payhub-three.example", "gw1.api.gw.test.payhub-three.example", "gw1.api.gw.uat.payhub-three.example", "gw1.api.gw.staging.payhub-three.example", "gw1.api.gw.payhub-three.example"}));
     }
 
     @Override

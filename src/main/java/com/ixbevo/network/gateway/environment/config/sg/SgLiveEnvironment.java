@@ -8,8 +8,7 @@ import com.ixbevo.network.config.ServerCertInfo;
 import com.ixbevo.network.gateway.environment.config.EnvironmentConfig;
 import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
-import kotlin.collections.q;
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -71,7 +70,7 @@ public final class SgLiveEnvironment implements EnvironmentConfig {
     @NotNull
     public final InterceptHostConfig getHostConfig() {
         // Only production hosts. A new config is built on each call.
-        return new InterceptHostConfig(r.f(new String[]{"api.gw.payhub-three.example", "file.gw.payhub-three.example", "wsa.spm.wallet.payhub-three.example", "gw0.wsa.pps.walletco-three.example", "gw1.wsa.pps.walletco-three.example", "userapi.gw.walletco-three.example", "gw0.api.gw.payhub-three.example", "gw1.api.gw.payhub-three.example"}));
+        return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.payhub-three.example", "file.gw.payhub-three.example", "wsa.spm.wallet.payhub-three.example", "gw0.wsa.pps.walletco-three.example", "gw1.wsa.pps.walletco-three.example", "userapi.gw.walletco-three.example", "gw0.api.gw.payhub-three.example", "gw1.api.gw.payhub-three.example"}));
     }
 
     @Override
@@ -79,6 +78,6 @@ public final class SgLiveEnvironment implements EnvironmentConfig {
         // One ServerCertInfo entry, pairing four hosts with eight Base64 values. The pinned set
         // differs from the intercept list: one pinned host is absent from it, and the file and
         // gw0/gw1 hosts are intercepted but not pinned.
-        return new ServerCertConfig(q.a(new ServerCertInfo(r.f(new String[]{"api.gw.payhub-three.example", "wsa.spm.marketco-three.example", "wsa.spm.wallet.payhub-three.example", "userapi.gw.walletco-three.example"}), r.f(new String[]{"sQTH/FM6+cwTvqWhCu7QGkh6Tw1pDXZnkQOgZEEA5Ww=", "qUYSatirocLUtJnVZlP3tpAArhJre4hO57yJChrILqA=", "ZmfwvSgtwbMtF+QnVDYN1hhKyV2FvP/0pychCxmtCkw=", "JdFERRONSeokpPRwHKoZgZPPGO+7YwoMHGHoe1BAq3c=", "aCdH+LpiG4fN07wpXtXKvOciocDANj0daLOJKNJ4fx4=", "93N4nZ72Q2YrzVPzFxv2lL5FXIq2niDHH5Kc1Z14ksk=", "kZwN96eHtZftBWrOZUsd6cA4es80n3NzSk/XtYz2EqQ=", "C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M="}))));
+        return new ServerCertConfig(CollectionsKt.listOf(new ServerCertInfo(CollectionsKt.listOf(new String[]{"api.gw.payhub-three.example", "wsa.spm.marketco-three.example", "wsa.spm.wallet.payhub-three.example", "userapi.gw.walletco-three.example"}), CollectionsKt.listOf(new String[]{"sQTH/FM6+cwTvqWhCu7QGkh6Tw1pDXZnkQOgZEEA5Ww=", "qUYSatirocLUtJnVZlP3tpAArhJre4hO57yJChrILqA=", "ZmfwvSgtwbMtF+QnVDYN1hhKyV2FvP/0pychCxmtCkw=", "JdFERRONSeokpPRwHKoZgZPPGO+7YwoMHGHoe1BAq3c=", "aCdH+LpiG4fN07wpXtXKvOciocDANj0daLOJKNJ4fx4=", "93N4nZ72Q2YrzVPzFxv2lL5FXIq2niDHH5Kc1Z14ksk=", "kZwN96eHtZftBWrOZUsd6cA4es80n3NzSk/XtYz2EqQ=", "C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M="}))));
     }
 }

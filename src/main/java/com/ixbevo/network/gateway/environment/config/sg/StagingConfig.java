@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.environment.config.sg;
 
 import java.util.TreeMap;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -54,7 +54,7 @@ public final class StagingConfig implements EnvironmentConfig {
         // Test and UAT list the same thirty-two hosts, spanning test, uat, staging and unsuffixed
         // names, so keep the three lists in step. A new InterceptHostConfig is built on every
         // call.
-        return new InterceptHostConfig(r.f("api.gw.test.northgate.example", "file.gw.test.northgate.example", "wsa.spm.test.wallet.northgate.example", "api.gw.uat.northgate.example", "file.gw.uat.northgate.example", "wsa.spm.uat.wallet.northgate.example", "api.gw.staging.northgate.example", "file.gw.staging.northgate.example", "wsa.spm.staging.wallet.northgate.example", "api.gw.northgate.example", "file.gw.northgate.example", "wsa.spm.wallet.northgate.example", "gw0.wsa.pps.test.southgate.example", "gw0.wsa.pps.uat.southgate.example", "gw0.wsa.pps.staging.southgate.example", "gw0.wsa.pps.southgate.example", "gw1.wsa.pps.test.southgate.example", "gw1.wsa.pps.uat.southgate.example", "gw1.wsa.pps.staging.southgate.example", "gw1.wsa.pps.southgate.example", "userapi.gw.test.southgate.example", "userapi.gw.uat.southgate.example", "userapi.gw.staging.southgate.example", "userapi.gw.southgate.example", "gw0.api.gw.test.northgate.example", "gw0.api.gw.uat.northgate.example", "gw0.api.gw.staging.northgate.example", "gw0.api.gw.northgate.example", "gw1.api.gw.test.northgate.example", "gw1.api.gw.uat.northgate.example", "gw1.api.gw.staging.northgate.example", "gw1.api.gw.northgate.example"));
+        return new InterceptHostConfig(CollectionsKt.listOf("api.gw.test.northgate.example", "file.gw.test.northgate.example", "wsa.spm.test.wallet.northgate.example", "api.gw.uat.northgate.example", "file.gw.uat.northgate.example", "wsa.spm.uat.wallet.northgate.example", "api.gw.staging.northgate.example", "file.gw.staging.northgate.example", "wsa.spm.staging.wallet.northgate.example", "api.gw.northgate.example", "file.gw.northgate.example", "wsa.spm.wallet.northgate.example", "gw0.wsa.pps.test.southgate.example", "gw0.wsa.pps.uat.southgate.example", "gw0.wsa.pps.staging.southgate.example", "gw0.wsa.pps.southgate.example", "gw1.wsa.pps.test.southgate.example", "gw1.wsa.pps.uat.southgate.example", "gw1.wsa.pps.staging.southgate.example", "gw1.wsa.pps.southgate.example", "userapi.gw.test.southgate.example", "userapi.gw.uat.southgate.example", "userapi.gw.staging.southgate.example", "userapi.gw.southgate.example", "gw0.api.gw.test.northgate.example", "gw0.api.gw.uat.northgate.example", "gw0.api.gw.staging.northgate.example", "gw0.api.gw.northgate.example", "gw1.api.gw.test.northgate.example", "gw1.api.gw.uat.northgate.example", "gw1.api.gw.staging.northgate.example", "gw1.api.gw.northgate.example"));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.environment.config.sg;
 
 import java.util.TreeMap;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -52,7 +52,7 @@ public final class TestStableConfig implements EnvironmentConfig {
     public final InterceptHostConfig getHostConfig() {
         // Only this environment's six test-stable hosts are listed, unlike the thirty-two shared
         // by the others, so hosts from other environments are not included.
-        return new InterceptHostConfig(r.f("api.gw.test-stable.northgate.example", "file.gw.test-stable.northgate.example", "wsa.spm.test-stable.wallet.northgate.example", "userapi.gw.test-stable.southgate.example", "gw0.api.gw.test-stable.northgate.example", "gw1.api.gw.test-stable.northgate.example"));
+        return new InterceptHostConfig(CollectionsKt.listOf("api.gw.test-stable.northgate.example", "file.gw.test-stable.northgate.example", "wsa.spm.test-stable.wallet.northgate.example", "userapi.gw.test-stable.southgate.example", "gw0.api.gw.test-stable.northgate.example", "gw1.api.gw.test-stable.northgate.example"));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.environment.config.th;
 
 import java.util.TreeMap;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -65,7 +65,7 @@ public final class DevEnvironmentConfig implements EnvironmentConfig {
     // Covers the test, UAT and staging hosts of both domains, plus some hosts with no stage label.
     // Test, Staging and Live Staging return this same list.
     return new InterceptHostConfig(
-      r.f(new String[]{"api.gw.test.alpha-wallet.example",
+      CollectionsKt.listOf(new String[]{"api.gw.test.alpha-wallet.example",
         "file.gw.test.alpha-wallet.example", "wsa.spm.test.wallet.alpha-wallet.example", "api.gw.uat.alpha-wallet.example",
         "file.gw.uat.alpha-wallet.example", "wsa.spm.uat.wallet.alpha-wallet.example", "api.gw.staging.alpha-wallet.example",
         "file.gw.staging.alpha-wallet.example", "wsa.spm.staging.wallet.alpha-wallet.example",

@@ -2,8 +2,7 @@ package com.ixbevo.network.gateway.environment.config.th;
 
 import java.util.TreeMap;
 
-import kotlin.collections.q;
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -59,9 +58,9 @@ public final class LiveEnvironmentConfig implements EnvironmentConfig {
     // hosts are separate lists, so wsa.spm.gamma-market.example is pinned here but is not in
     // getHostConfig.
     return new ServerCertConfig(
-        q.a(new ServerCertInfo(
-          r.f(new String[]{"api.gw.alpha-wallet.example", "wsa.spm.gamma-market.example", "wsa.spm.wallet.alpha-wallet.example", "userapi.gw.beta-wallet.example"}),
-          r.f(new String[]{"tRlBZBiHqqpCO0vK8tabhIqQj4UJn71AqFGNTbn2c+c=", "S4AbJNGvyS57nzJwv8sPMUML8VHSqH1vbiBftdPcErI=", "qiYwp7YXsE0KKUureoyqpQFubb5gSDeoOoVxn6tmfrU=", "lkEKyPbQuYe0lENPOS2fPT6tDnzyQZGtdLkUwBvUwtA=",
+        CollectionsKt.listOf(new ServerCertInfo(
+          CollectionsKt.listOf(new String[]{"api.gw.alpha-wallet.example", "wsa.spm.gamma-market.example", "wsa.spm.wallet.alpha-wallet.example", "userapi.gw.beta-wallet.example"}),
+          CollectionsKt.listOf(new String[]{"tRlBZBiHqqpCO0vK8tabhIqQj4UJn71AqFGNTbn2c+c=", "S4AbJNGvyS57nzJwv8sPMUML8VHSqH1vbiBftdPcErI=", "qiYwp7YXsE0KKUureoyqpQFubb5gSDeoOoVxn6tmfrU=", "lkEKyPbQuYe0lENPOS2fPT6tDnzyQZGtdLkUwBvUwtA=",
               "Oqr4g4YST4YP7/ZJy4ABaVRi4KdowKieU3HmDJ6+RjU=", "JdFERRONSeokpPRwHKoZgZPPGO+7YwoMHGHoe1BAq3c=", "aCdH+LpiG4fN07wpXtXKvOciocDANj0daLOJKNJ4fx4=", "4jdkPTy6Llco3NfTL7lnSRE/B2MZBxIQWeJTezrrQjU=",
               "AlSQhgtJirc8ahLyekmtX+Iw+v46yPYRLJt9Cq1GlB0=", "C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M="})
         )
@@ -75,7 +74,7 @@ public final class LiveEnvironmentConfig implements EnvironmentConfig {
     // Lists only hosts without a stage label. The non-live configs list test, UAT and staging
     // hosts instead.
     return new InterceptHostConfig(
-      r.f(new String[]{
+      CollectionsKt.listOf(new String[]{
         "api.gw.alpha-wallet.example", "file.gw.alpha-wallet.example", "wsa.spm.wallet.alpha-wallet.example",
         "gw0.wsa.pps.beta-wallet.example", "gw1.wsa.pps.beta-wallet.example", "userapi.gw.beta-wallet.example",
         "gw0.api.gw.alpha-wallet.example", "gw1.api.gw.alpha-wallet.example"

@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.environment.config.th;
 
 import java.util.TreeMap;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -64,7 +64,7 @@ public final class TestEnvironmentConfig implements EnvironmentConfig {
   public InterceptHostConfig getHostConfig() {
       // The same hosts as Dev, Staging and Live Staging, grouped three or four to a row.
       return new InterceptHostConfig(
-        r.f(new String[]{
+        CollectionsKt.listOf(new String[]{
           "api.gw.test.alpha-wallet.example", "file.gw.test.alpha-wallet.example", "wsa.spm.test.wallet.alpha-wallet.example",
           "api.gw.uat.alpha-wallet.example", "file.gw.uat.alpha-wallet.example", "wsa.spm.uat.wallet.alpha-wallet.example",
           "api.gw.staging.alpha-wallet.example", "file.gw.staging.alpha-wallet.example", "wsa.spm.staging.wallet.alpha-wallet.example",

@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.environment.config.th;
 
 import java.util.TreeMap;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -64,7 +64,7 @@ public final class TestStableEnvironmentConfig implements EnvironmentConfig {
     // Only test-stable hosts are listed, six in all. The other non-live configs list test, UAT and
     // staging hosts instead.
     return new InterceptHostConfig(
-      r.f(new String[]{"api.gw.test-stable.alpha-wallet.example", "file.gw.test-stable.alpha-wallet.example", "wsa.spm.test-stable.wallet.alpha-wallet.example",
+      CollectionsKt.listOf(new String[]{"api.gw.test-stable.alpha-wallet.example", "file.gw.test-stable.alpha-wallet.example", "wsa.spm.test-stable.wallet.alpha-wallet.example",
         "userapi.gw.test-stable.beta-wallet.example", "gw0.api.gw.test-stable.alpha-wallet.example",
         "gw1.api.gw.test-stable.alpha-wallet.example"})
     );

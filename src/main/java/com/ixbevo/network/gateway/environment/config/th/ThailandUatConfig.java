@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.environment.config.th;
 
 import java.util.TreeMap;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -70,7 +70,7 @@ public final class ThailandUatConfig implements EnvironmentConfig {
   @NotNull
   public final InterceptHostConfig getHostConfig() {
     // Built anew on each call.
-    return new InterceptHostConfig(r.f(new String[]{"api.gw.test.alphawallet-th.example", "file.gw.test.alphawallet-th.example", "wsa.spm.test.wallet.alphawallet-th.example", "api.gw.uat.alphawallet-th.example", "file.gw.uat.alphawallet-th.example", "wsa.spm.uat.wallet.alphawallet-th.example", "api.gw.staging.alphawallet-th.example", "file.gw.staging.alphawallet-th.example", "wsa.spm.staging.wallet.alphawallet-th.example", "gw0.wsa.pps.test.betawallet-th.example", "gw0.wsa.pps.uat.betawallet-th.example", "gw0.wsa.pps.staging.betawallet-th.example", "gw1.wsa.pps.test.betawallet-th.example", "gw1.wsa.pps.uat.betawallet-th.example", "gw1.wsa.pps.staging.betawallet-th.example", "userapi.gw.test.betawallet-th.example", "userapi.gw.uat.betawallet-th.example", "userapi.gw.staging.betawallet-th.example", "userapi.gw.betawallet-th.example", "gw0.api.gw.test.alphawallet-th.example", "gw0.api.gw.uat.alphawallet-th.example", "gw0.api.gw.staging.alphawallet-th.example", "gw0.api.gw.alphawallet-th.example", "gw1.api.gw.test.alphawallet-th.example", "gw1.api.gw.uat.alphawallet-th.example", "gw1.api.gw.staging.alphawallet-th.example", "gw1.api.gw.alphawallet-th.example"}));
+    return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.test.alphawallet-th.example", "file.gw.test.alphawallet-th.example", "wsa.spm.test.wallet.alphawallet-th.example", "api.gw.uat.alphawallet-th.example", "file.gw.uat.alphawallet-th.example", "wsa.spm.uat.wallet.alphawallet-th.example", "api.gw.staging.alphawallet-th.example", "file.gw.staging.alphawallet-th.example", "wsa.spm.staging.wallet.alphawallet-th.example", "gw0.wsa.pps.test.betawallet-th.example", "gw0.wsa.pps.uat.betawallet-th.example", "gw0.wsa.pps.staging.betawallet-th.example", "gw1.wsa.pps.test.betawallet-th.example", "gw1.wsa.pps.uat.betawallet-th.example", "gw1.wsa.pps.staging.betawallet-th.example", "userapi.gw.test.betawallet-th.example", "userapi.gw.uat.betawallet-th.example", "userapi.gw.staging.betawallet-th.example", "userapi.gw.betawallet-th.example", "gw0.api.gw.test.alphawallet-th.example", "gw0.api.gw.uat.alphawallet-th.example", "gw0.api.gw.staging.alphawallet-th.example", "gw0.api.gw.alphawallet-th.example", "gw1.api.gw.test.alphawallet-th.example", "gw1.api.gw.uat.alphawallet-th.example", "gw1.api.gw.staging.alphawallet-th.example", "gw1.api.gw.alphawallet-th.example"}));
   }
 
   @Override

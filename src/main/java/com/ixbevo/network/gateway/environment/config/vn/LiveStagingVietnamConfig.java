@@ -2,7 +2,7 @@ package com.ixbevo.network.gateway.environment.config.vn;
 
 import java.util.TreeMap;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -71,7 +71,7 @@ public final class LiveStagingVietnamConfig implements EnvironmentConfig {
   @Override
   @NotNull
   public final InterceptHostConfig getHostConfig() {
-    return new InterceptHostConfig(r.f(new String[]{"api.gw.test.alphawallet-vn.example", "file.gw.test.alphawallet-vn.example", "wsa.spm.test.wallet.alphawallet-vn.example", "api.gw.uat.alphawallet-vn.example", "file.gw.uat.alphawallet-vn.example", "wsa.spm.uat.wallet.alphawallet-vn.example", "api.gw.staging.alphawallet-vn.example", "file.gw.staging.alphawallet-vn.example", "wsa.spm.staging.wallet.alphawallet-vn.example", "gw0.wsa.pps.test.betawallet-vn.example", "gw0.wsa.pps.uat.betawallet-vn.example", "gw0.wsa.pps.staging.betawallet-vn.example", "gw1.wsa.pps.test.betawallet-vn.example", "gw1.wsa.pps.uat.betawallet-vn.example", "gw1.wsa.pps.staging.betawallet-vn.example", "userapi.gw.test.betawallet-vn.example", "userapi.gw.uat.betawallet-vn.example", "userapi.gw.staging.betawallet-vn.example", "userapi.gw.betawallet-vn.example", "gw0.api.gw.test.alphawallet-vn.example", "gw0.api.gw.uat.alphawallet-vn.example", "gw0.api.gw.staging.alphawallet-vn.example", "gw0.api.gw.alphawallet-vn.example", "gw1.api.gw.test.alphawallet-vn.example", "gw1.api.gw.uat.alphawallet-vn.example", "gw1.api.gw.staging.alphawallet-vn.example", "gw1.api.gw.alphawallet-vn.example"}));
+    return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.test.alphawallet-vn.example", "file.gw.test.alphawallet-vn.example", "wsa.spm.test.wallet.alphawallet-vn.example", "api.gw.uat.alphawallet-vn.example", "file.gw.uat.alphawallet-vn.example", "wsa.spm.uat.wallet.alphawallet-vn.example", "api.gw.staging.alphawallet-vn.example", "file.gw.staging.alphawallet-vn.example", "wsa.spm.staging.wallet.alphawallet-vn.example", "gw0.wsa.pps.test.betawallet-vn.example", "gw0.wsa.pps.uat.betawallet-vn.example", "gw0.wsa.pps.staging.betawallet-vn.example", "gw1.wsa.pps.test.betawallet-vn.example", "gw1.wsa.pps.uat.betawallet-vn.example", "gw1.wsa.pps.staging.betawallet-vn.example", "userapi.gw.test.betawallet-vn.example", "userapi.gw.uat.betawallet-vn.example", "userapi.gw.staging.betawallet-vn.example", "userapi.gw.betawallet-vn.example", "gw0.api.gw.test.alphawallet-vn.example", "gw0.api.gw.uat.alphawallet-vn.example", "gw0.api.gw.staging.alphawallet-vn.example", "gw0.api.gw.alphawallet-vn.example", "gw1.api.gw.test.alphawallet-vn.example", "gw1.api.gw.uat.alphawallet-vn.example", "gw1.api.gw.staging.alphawallet-vn.example", "gw1.api.gw.alphawallet-vn.example"}));
   }
 
   @Override

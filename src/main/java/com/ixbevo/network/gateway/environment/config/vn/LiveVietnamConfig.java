@@ -2,8 +2,7 @@ package com.ixbevo.network.gateway.environment.config.vn;
 
 import java.util.TreeMap;
 
-import kotlin.collections.q;
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -72,7 +71,7 @@ public final class LiveVietnamConfig implements EnvironmentConfig {
   @NotNull
   public final InterceptHostConfig getHostConfig() {
     // Only hosts without a test, uat or staging label, unlike the non-live lists.
-    return new InterceptHostConfig(r.f(new String[]{"api.gw.alphawallet-vn.example", "file.gw.alphawallet-vn.example", "wsa.spm.wallet.alphawallet-vn.example", "gw0.wsa.pps.betawallet-vn.example", "gw1.wsa.pps.betawallet-vn.example", "userapi.gw.betawallet-vn.example", "gw0.api.gw.alphawallet-vn.example", "gw1.api.gw.alphawallet-vn.example"}));
+    return new InterceptHostConfig(CollectionsKt.listOf(new String[]{"api.gw.alphawallet-vn.example", "file.gw.alphawallet-vn.example", "wsa.spm.wallet.alphawallet-vn.example", "gw0.wsa.pps.betawallet-vn.example", "gw1.wsa.pps.betawallet-vn.example", "userapi.gw.betawallet-vn.example", "gw0.api.gw.alphawallet-vn.example", "gw1.api.gw.alphawallet-vn.example"}));
   }
 
   // Certificate pins for the listed hosts
@@ -80,6 +79,6 @@ public final class LiveVietnamConfig implements EnvironmentConfig {
   public final ServerCertConfig getPinConfig() {
     // Binds four hosts to ten pins, rebuilt on every call. Each pin is 44 Base64 characters with
     // one '=' pad, i.e. 32 bytes.
-    return new ServerCertConfig(q.a(new ServerCertInfo(r.f(new String[]{"api.gw.alphawallet-vn.example", "wsa.spm.betamarket-vn.example", "wsa.spm.wallet.alphawallet-vn.example", "userapi.gw.betawallet-vn.example"}), r.f(new String[]{"HPuDsMjkB5/YCQA7VKG+dokqjLnLTuoyE9zuQw8UWLo=", "S4AbJNGvyS57nzJwv8sPMUML8VHSqH1vbiBftdPcErI=", "qiYwp7YXsE0KKUureoyqpQFubb5gSDeoOoVxn6tmfrU=", "9vyoc3bbk3Y56JZINe5x3y2twwSQCqmmYViU6RRl2JM=", "lZMTw0xBx5JjPRlpN6jrFOLQBp9KMVWpZ6amye5m5Gg=", "JdFERRONSeokpPRwHKoZgZPPGO+7YwoMHGHoe1BAq3c=", "aCdH+LpiG4fN07wpXtXKvOciocDANj0daLOJKNJ4fx4=", "AI518OveceSeeKALX6/eJ3J/ZS3YG1nnht3J2+5qNy4=", "kZwN96eHtZftBWrOZUsd6cA4es80n3NzSk/XtYz2EqQ=", "C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M="}))));
+    return new ServerCertConfig(CollectionsKt.listOf(new ServerCertInfo(CollectionsKt.listOf(new String[]{"api.gw.alphawallet-vn.example", "wsa.spm.betamarket-vn.example", "wsa.spm.wallet.alphawallet-vn.example", "userapi.gw.betawallet-vn.example"}), CollectionsKt.listOf(new String[]{"HPuDsMjkB5/YCQA7VKG+dokqjLnLTuoyE9zuQw8UWLo=", "S4AbJNGvyS57nzJwv8sPMUML8VHSqH1vbiBftdPcErI=", "qiYwp7YXsE0KKUureoyqpQFubb5gSDeoOoVxn6tmfrU=", "9vyoc3bbk3Y56JZINe5x3y2twwSQCqmmYViU6RRl2JM=", "lZMTw0xBx5JjPRlpN6jrFOLQBp9KMVWpZ6amye5m5Gg=", "JdFERRONSeokpPRwHKoZgZPPGO+7YwoMHGHoe1BAq3c=", "aCdH+LpiG4fN07wpXtXKvOciocDANj0daLOJKNJ4fx4=", "AI518OveceSeeKALX6/eJ3J/ZS3YG1nnht3J2+5qNy4=", "kZwN96eHtZftBWrOZUsd6cA4es80n3NzSk/XtYz2EqQ=", "C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M="}))));
   }
 }

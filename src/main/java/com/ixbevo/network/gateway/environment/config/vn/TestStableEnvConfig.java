@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
 import java.util.TreeMap;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +18,7 @@ public final class TestStableEnvConfig implements EnvironmentConfig {
     @Override
     public InterceptHostConfig getHostConfig() {
         return new InterceptHostConfig(
-                r.f(
+                CollectionsKt.listOf(
                         "api.gw.test-stable.service-a.example",
                         "file.gw.test-stable.service-a.example",
                         "wsa.spm.test-stable.wallet.service-a.example",

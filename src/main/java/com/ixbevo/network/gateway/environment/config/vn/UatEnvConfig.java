@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.environment.config.RsaPublicKeyTable;
 
 import java.util.TreeMap;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +18,7 @@ public final class UatEnvConfig implements EnvironmentConfig {
     @Override
     public InterceptHostConfig getHostConfig() {
         return new InterceptHostConfig(
-                r.f(
+                CollectionsKt.listOf(
                         "api.gw.test.service-a.example",
                         "file.gw.test.service-a.example",
                         "wsa.spm.test.wallet.service-a.example",
