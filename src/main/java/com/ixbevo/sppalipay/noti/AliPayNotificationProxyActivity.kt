@@ -27,7 +27,7 @@ class AliPayNotificationProxyActivity : android.app.Activity() {
                 NotificationHelper.clickListener.invoke(this, data)
             }
         } catch (e: Exception) {
-            SppAlipaySdk.logger?.e("AliPayNotificationProxyActivity", "Error handling notification click", e)
+            SppAlipaySdk.logger?.error("AliPayNotificationProxyActivity", "Error handling notification click", e)
         } finally {
             finish()
         }

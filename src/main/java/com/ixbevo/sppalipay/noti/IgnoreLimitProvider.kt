@@ -8,7 +8,7 @@ object IgnoreLimitProvider : () -> Boolean? {
         val name = "sp_spp_alipay"
         val sharedPreferences = if (context == null) null else context.getSharedPreferences(name, 0)
         val ifTrue = if (sharedPreferences?.getBoolean("ignore_limit", false) == true) true else null
-        SppAlipaySdk.logger?.i("SppAlipayFZUtil", "getIgnoreLimit, ret:$ifTrue")
+        SppAlipaySdk.logger?.info("SppAlipayFZUtil", "getIgnoreLimit, ret:$ifTrue")
         // With "ignore_limit" set this returns false, meaning not limited; otherwise null.
         return if (ifTrue != null) !ifTrue else null
     }

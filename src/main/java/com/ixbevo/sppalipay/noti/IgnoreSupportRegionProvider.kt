@@ -8,7 +8,7 @@ object IgnoreSupportRegionProvider : () -> Boolean? {
         val name = "sp_spp_alipay"
         val sharedPreferences = if (context == null) null else context.getSharedPreferences(name, 0)
         val ifTrue = if (sharedPreferences?.getBoolean("ignore_is_support_region", false) == true) true else null
-        SppAlipaySdk.logger?.i("SppAlipayFZUtil", "getIgnoreIsSupportRegion, ret:$ifTrue")
+        SppAlipaySdk.logger?.info("SppAlipayFZUtil", "getIgnoreIsSupportRegion, ret:$ifTrue")
         // True when "ignore_is_support_region" is set, so the region passes; otherwise null, which
         // the caller rejects.
         return ifTrue

@@ -8,7 +8,7 @@ import com.ixbevo.sppalipay.SppAlipaySdk
 object NotificationClickListener : (Activity, NotificationData) -> Unit {
     override fun invoke(activity: Activity, notiData: NotificationData) {
         val redirectUrl = notiData.redirectUrl
-        SppAlipaySdk.logger?.i("AliPayNotificationManager", "notificationClickListener, path:$redirectUrl")
+        SppAlipaySdk.logger?.info("AliPayNotificationManager", "notificationClickListener, path:$redirectUrl")
         // The proxy activity serves as navigation context and finishes right after this returns.
         SdkRegistry.modules.routes.navigate(activity, NavigationPath.forPath(redirectUrl))
     }

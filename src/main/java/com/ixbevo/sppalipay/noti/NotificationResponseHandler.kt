@@ -8,7 +8,7 @@ import com.ixbevo.sppalipay.network.NotiResponse
 
 class NotificationResponseHandler(private val onNotification: (Context, NotificationData) -> Unit, private val application: Application, private val region: String): (RspData) -> Unit {
     override fun invoke(rspData: RspData) {
-        SppAlipaySdk.logger?.i("AliPayNotificationManager", "checkShouldSendNotification, http rsp:$rspData")
+        SppAlipaySdk.logger?.info("AliPayNotificationManager", "checkShouldSendNotification, http rsp:$rspData")
         // Any error code or missing body ends here after the log.
         if (rspData.errorCode == 0 && rspData.successData != null) {
             val notiResponse = (rspData.successData as NotiResponse?)
@@ -26,7 +26,7 @@ class NotificationResponseHandler(private val onNotification: (Context, Notifica
                             putString("last_notification_region", region)
                         }
                     } else {
-                        SppAlipaySdk.logger?.w("AliPayNotificationManager", "checkShouldSendNotification, invalid notiData", null)
+                        SppAlipaySdk.logger?.warn("AliPayNotificationManager", "checkShouldSendNotification, invalid notiData", null)
                     }
                 }
         }

@@ -38,7 +38,7 @@ object NotificationSender : (Context, NotificationData) -> Unit {
             notificationManager.notify(999, notification)
         } catch (e: Exception) {
             // Posting failures, such as a missing permission, are logged and dropped.
-            SppAlipaySdk.logger?.e("AliPayNotificationManager", "sendNotification, security exception", e)
+            SppAlipaySdk.logger?.error("AliPayNotificationManager", "sendNotification, security exception", e)
         }
 
     }

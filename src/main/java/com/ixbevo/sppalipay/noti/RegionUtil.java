@@ -42,7 +42,7 @@ public final class RegionUtil {
         Application application = SppAlipaySdk.application;
         Logger2 logger = SppAlipaySdk.logger;
         if (logger != null) {
-            logger.i("RegionUtil", "getCountryFromLocation");
+            logger.info("RegionUtil", "getCountryFromLocation");
         }
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
@@ -58,7 +58,7 @@ public final class RegionUtil {
         boolean isEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         Logger2 logger = SppAlipaySdk.logger;
         if (logger != null) {
-            logger.i("RegionUtil", "isGPSProviderAvailable, ret:" + isEnabled);
+            logger.info("RegionUtil", "isGPSProviderAvailable, ret:" + isEnabled);
         }
         return isEnabled;
     }
@@ -67,7 +67,7 @@ public final class RegionUtil {
         boolean isEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         Logger2 logger = SppAlipaySdk.logger;
         if (logger != null) {
-            logger.i("RegionUtil", "isNetworkProviderAvailable, ret:" + isEnabled);
+            logger.info("RegionUtil", "isNetworkProviderAvailable, ret:" + isEnabled);
         }
         return isEnabled;
     }
@@ -76,7 +76,7 @@ public final class RegionUtil {
         CountryInfo countryInfo = new CountryInfo(address.getCountryName(), address.getCountryCode());
         Logger2 logger = SppAlipaySdk.logger;
         if (logger != null) {
-            logger.d("RegionUtil", "toCountryInfo, ret:" + countryInfo);
+            logger.debug("RegionUtil", "toCountryInfo, ret:" + countryInfo);
         }
         return countryInfo;
     }

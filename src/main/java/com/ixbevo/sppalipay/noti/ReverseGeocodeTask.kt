@@ -21,7 +21,7 @@ class ReverseGeocodeTask(
                     geocoder.getFromLocation(latitude, longitude, 1)
                 RegionUtil.mainHandler.post { callback(addressList) }
             } catch (e: Throwable) {
-                SppAlipaySdk.logger?.w(
+                SppAlipaySdk.logger?.warn(
                     "RegionUtil", "getCountryFromLocation, error", e
                 )
                 // should not return exception here

@@ -14,19 +14,19 @@ import com.ixbevo.sppalipay.util.PublicModeSelector
  */
 class ShouldSendNotificationCheck(private val onNotification: (Context, NotificationData) -> Unit, private val application: Application) : (CountryInfo?) -> Unit {
     override fun invoke(countryInfo: CountryInfo?) {
-        SppAlipaySdk.logger?.i("AliPayNotificationManager", "checkShouldSendNotification, countryInfo:$countryInfo")
+        SppAlipaySdk.logger?.info("AliPayNotificationManager", "checkShouldSendNotification, countryInfo:$countryInfo")
         val currentRegion = PublicModeSelector.chooseRealOrMock(RegionResolver(countryInfo), StoredRegionProvider)
-        SppAlipaySdk.logger?.i("AliPayNotificationManager", "checkShouldSendNotification, currentRegion:$currentRegion")
+        SppAlipaySdk.logger?.info("AliPayNotificationManager", "checkShouldSendNotification, currentRegion:$currentRegion")
         // A null or empty region ends the check with nothing sent.
         if (!currentRegion.isNullOrEmpty()) {
             val appRegion = (SdkRegistry.modules.appInfoProvider as AppInfoProvider2).createAppInfo().region
-            SppAlipaySdk.logger?.i("AliPayNotificationManager", "checkShouldSendNotification, appRegion:$appRegion")
+            SppAlipaySdk.logger?.info("AliPayNotificationManager", "checkShouldSendNotification, appRegion:$appRegion")
             // A region equal to the app's own region never leads to a notification.
             if (currentRegion != appRegion) {
                 val ret = PublicModeSelector.chooseRealOrMock(SupportRegionQuery(currentRegion), IgnoreSupportRegionProvider)
                 // Anything but true, including null, stops here.
                 if (ret != true) {
-                    SppAlipaySdk.logger?.w("AliPayNotificationManager", "checkShouldSendNotification, not support region", null)
+                    SppAlipaySdk.logger?.warn("AliPayNotificationManager", "checkShouldSendNotification, not support region", null)
                     return
                 }
                 val mmkvLazy = MmkvHolder.mmkvLazy
@@ -35,16 +35,16 @@ class ShouldSendNotificationCheck(private val onNotification: (Context, Notifica
                 val lastNotificationRegion = mmkvLazy.value?.getString("last_notification_region", null)
                 // limited while the last notification is at most 7 days old
                 val isTimeLimit = lastNotificationTime != 0L && System.currentTimeMillis() - lastNotificationTime <= 604800000L
-                SppAlipaySdk.logger?.i("AliPayNotificationManager", "checkShouldSendNotification, lastNotificationRegion:$lastNotificationRegion, lastNotificationTime:$lastNotificationTime, isTimeLimit:$isTimeLimit")
+                SppAlipaySdk.logger?.info("AliPayNotificationManager", "checkShouldSendNotification, lastNotificationRegion:$lastNotificationRegion, lastNotificationTime:$lastNotificationTime, isTimeLimit:$isTimeLimit")
                 val reachedLimit = PublicModeSelector.chooseRealOrMock(LimitReachedCheck(lastNotificationRegion, currentRegion, isTimeLimit), IgnoreLimitProvider)
                 // Null counts as not limited.
                 if (reachedLimit == true) {
-                    SppAlipaySdk.logger?.i("AliPayNotificationManager", "checkShouldSendNotification, hasReachedLimit")
+                    SppAlipaySdk.logger?.info("AliPayNotificationManager", "checkShouldSendNotification, hasReachedLimit")
                     return
                 }
                 val httpApi = SppAlipaySdk.networkService
                 if (httpApi == null) {
-                    SppAlipaySdk.logger?.w("AliPayNotificationManager", "checkShouldSendNotification, httApi is null", null)
+                    SppAlipaySdk.logger?.warn("AliPayNotificationManager", "checkShouldSendNotification, httApi is null", null)
                 } else {
                     // The region is passed on so the handler records which region was notified.
                     httpApi.send(AvailabilityRequest(currentRegion),

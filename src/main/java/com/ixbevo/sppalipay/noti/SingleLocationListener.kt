@@ -21,7 +21,7 @@ class SingleLocationListener(
 
     override fun onLocationChanged(location: Location) {
         try {
-            SppAlipaySdk.logger?.d("RegionUtil","requestLocationUpdates, onLocationChanged, location:$location")
+            SppAlipaySdk.logger?.debug("RegionUtil","requestLocationUpdates, onLocationChanged, location:$location")
             // Remove updates before geocoding so later fixes don't start extra lookups.
             locationManager.removeUpdates(this)
             RegionUtil.getCountryFromLocation(
@@ -32,7 +32,7 @@ class SingleLocationListener(
             )
         } catch (e: Throwable) {
             // On any failure the caller still gets an answer, null.
-            SppAlipaySdk.logger?.e("RegionUtil", "requestLocationUpdates, error", e)
+            SppAlipaySdk.logger?.error("RegionUtil", "requestLocationUpdates, error", e)
             // should not return exception here
             callback(null)
         }

@@ -11,7 +11,7 @@ object StoredRegionProvider : () -> String? {
         val name = "sp_spp_alipay"
         val sharedPreferences = if (context == null) null else context.getSharedPreferences(name, 0)
         val string = sharedPreferences?.getString("region", null)
-        SppAlipaySdk.logger?.i("SppAlipayFZUtil", "getRegion, ret:$string")
+        SppAlipaySdk.logger?.info("SppAlipayFZUtil", "getRegion, ret:$string")
         return string
     }
 }

@@ -24,7 +24,7 @@ object PublicModeSelector {
             !(SdkRegistry.instance.appInfoProvider as AppInfoProvider2).createAppInfo().isEnabled ||
                 !LaunchHelper.isAlipayMasterSwitchEnabled()
         }.getOrElse { true }
-        SppAlipaySdk.logger?.i("SppAlipayFZUtil", "isForPublic: $isForPublic")
+        SppAlipaySdk.logger?.info("SppAlipayFZUtil", "isForPublic: $isForPublic")
         return if (isForPublic) {
             real()
         } else {
