@@ -6,7 +6,7 @@ import com.renvemex.network.app.client.AppClient;
 import com.dalveren.app.application.AppModule;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.application.lifecycle.LifecycleManager;
-import com.dalveren.app.appuser.UserModule;
+import com.dalveren.app.appuser.AppUserModule;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.network.http.api.ServiceApi;
 import com.dalveren.app.sdk.dagger2.SdkModule;
@@ -18,14 +18,14 @@ import com.dalveren.arch.network.factory.NetworkFactory;
 
 import javax.inject.Provider;
 
-import retrofit2.e0;
+import retrofit2.Retrofit;
 
 public final class NetworkProvider implements Provider {
   public final int kind;
   public final Object source;
   /**
    * Its meaning follows kind: SettingConfigStore for 0, ShopeeApplication for 1, the object cast
-   * to e0 for 2, and LifecycleManager otherwise.
+   * to Retrofit for 2, and LifecycleManager otherwise.
    */
   public final Provider provider;
 
@@ -73,11 +73,11 @@ public final class NetworkProvider implements Provider {
         }
       case 2:
         {
-          UserModule module = (UserModule) this.source;
-          e0 retrofit = (e0) this.provider.get();
+          AppUserModule module = (AppUserModule) this.source;
+          Retrofit retrofit = (Retrofit) this.provider.get();
           module.getClass();
           // The API interface is created from the provided object on each call.
-          ServiceApi api = retrofit.b(ServiceApi.class);
+          ServiceApi api = retrofit.create(ServiceApi.class);
           g0.c(api, "Cannot return null from a non-@Nullable @Provides method");
           return api;
         }
