@@ -38,7 +38,7 @@ public final class IndexAdapter<T extends IndexableEntity> extends RecyclerView.
         int viewType = this.getItemViewType(position);
         if (viewType == Integer.MAX_VALUE) {
             Object data = indexItem.data;
-            ((IndexableAdapter) delegate).onBindContentViewHolder(holder, (IndexableEntity) data);
+            ((IndexableAdapter) delegate).bindItem(holder, (IndexableEntity) data);
         } else if (viewType == Integer.MAX_VALUE - 1) {
             // 4 is View.INVISIBLE. A recycled title view left invisible is made visible again
             // before binding.
@@ -46,7 +46,7 @@ public final class IndexAdapter<T extends IndexableEntity> extends RecyclerView.
                 holder.itemView.setVisibility(View.VISIBLE);
             }
 
-            delegate.onBindTitleViewHolder(holder, indexItem.indexTitle);
+            delegate.bindIndex(holder, indexItem.indexTitle);
         } else {
             ViewHolderFactory viewHolderFactory;
             // viewHolderFactories takes precedence over fallbackFactories for the same type. A
@@ -68,9 +68,9 @@ public final class IndexAdapter<T extends IndexableEntity> extends RecyclerView.
         final RecyclerView.ViewHolder viewHolder;
         ViewHolderFactory viewHolderFactory;
         if (viewType == Integer.MAX_VALUE) {
-            viewHolder = delegate.onCreateContentViewHolder(parent);
+            viewHolder = delegate.createItemViewHolder(parent);
         } else if (viewType == Integer.MAX_VALUE - 1) {
-            viewHolder = delegate.onCreateTitleViewHolder(parent);
+            viewHolder = delegate.createIndexViewHolder(parent);
         } else {
             if (this.viewHolderFactories.indexOfKey(viewType) >= 0) {
                 viewHolderFactory = (ViewHolderFactory) this.viewHolderFactories.get(viewType);

@@ -84,8 +84,8 @@ class LoginAreaCodeActivity: BaseSupportActivity() {
         mAdapter.run {
             // Tapping a row sets the result and closes the screen at once, without going through
             // onBackPressed.
-            setOnItemContentClickListener { view ,originalPosition, currentPosition, entity ->
-                returnResult(entity)
+            setOnItemContentClickListener { originalPosition, entity ->
+                returnResult(entity as CountryItem)
                 finish()
             }
             setDatas(mData)

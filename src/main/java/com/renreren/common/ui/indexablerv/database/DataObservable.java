@@ -23,4 +23,15 @@ public final class DataObservable extends Observable<DataObserver> {
             }
         }
     }
+
+    /**
+     * Same reverse-order delivery, telling observers which kind of listener was set.
+     */
+    public final void notifySetListener(int type) {
+        synchronized (this.mObservers) {
+            for (int i = this.mObservers.size() - 1; i >= 0; --i) {
+                this.mObservers.get(i).onSetListener(type);
+            }
+        }
+    }
 }

@@ -9,4 +9,7 @@ public class DataObserver {
 
     public void onItemChanged(int position) {
     }
+
+    public void onSetListener(int type) {
+    }
 }

@@ -19,9 +19,9 @@ import java.io.InputStreamReader
 import java.util.Locale
 
 /**
- * Implements several callback interfaces at once. onCancel and onUpdate deliberately do nothing.
+ * Implements several callback interfaces at once. onCancel and onTitleClick deliberately do nothing.
  */
-class CompositeCallbacks : IndexableAdapter.OnUpdateListener,
+class CompositeCallbacks : IndexableAdapter.OnTitleClickListener,
     com.google.android.exoplayer2.Bundleable.Creator<com.google.android.exoplayer2.Bundleable>,
     SppLoginErrorHandler.SppAuthDialogHelper,
     Task2<Unit>, ChatCellFactory.ViewCreator, VVExceptionCallback {
@@ -29,7 +29,7 @@ class CompositeCallbacks : IndexableAdapter.OnUpdateListener,
     override fun onCancel() {
     }
 
-    override fun onUpdate() {
+    override fun onTitleClick() {
     }
 
     /**

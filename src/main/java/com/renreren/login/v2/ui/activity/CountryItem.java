@@ -1,11 +1,11 @@
 package com.renreren.login.v2.ui.activity;
 
-import com.renreren.common.ui.indexablerv.IndexableItem;
+import com.renreren.common.ui.indexablerv.IndexableEntity;
 
 /**
- * setName and setIndexName both overwrite name, so an index name replaces the display name.
+ * setName and setSortKey both overwrite name, so a sort key replaces the display name.
  */
-public final class CountryItem implements IndexableItem {
+public final class CountryItem implements IndexableEntity {
     public String name;
     public int phoneCode;
     public boolean hasTag;
@@ -25,7 +25,7 @@ public final class CountryItem implements IndexableItem {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getName() {
         return this.name;
     }
 
@@ -35,7 +35,7 @@ public final class CountryItem implements IndexableItem {
     }
 
     @Override
-    public final void setIndexName(String indexName) {
-        this.name = indexName;
+    public final void setSortKey(String sortKey) {
+        this.name = sortKey;
     }
 }

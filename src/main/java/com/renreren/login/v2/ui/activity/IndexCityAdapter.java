@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renreren.common.ui.indexablerv.IndexableAdapter;
-import com.renreren.common.ui.indexablerv.IndexableItem;
+import com.renreren.common.ui.indexablerv.IndexableEntity;
 import com.beeasy.toppay.R;
 
 /**
@@ -57,12 +57,12 @@ public final class IndexCityAdapter extends IndexableAdapter {
     }
 
     @Override
-    public final void bindIndexHeader(RecyclerView.ViewHolder holder, String indexName) {
+    public final void bindIndex(RecyclerView.ViewHolder holder, String indexName) {
         ((IndexHeaderViewHolder) holder).indexText.setText(indexName);
     }
 
     @Override
-    public final void bindItem(RecyclerView.ViewHolder holder, IndexableItem entity) {
+    public final void bindItem(RecyclerView.ViewHolder holder, IndexableEntity entity) {
         CityItemViewHolder cityHolder = (CityItemViewHolder) holder;
         String nameText = ((CountryItem) entity).name;
         // The name is set only when non-empty; otherwise the recycled view keeps its previous

@@ -74,7 +74,7 @@ class LoginAreaCodeActivity : BaseSupportActivity() {
         indexCityAdapter.indexCallback = v0(this)
         indexCityAdapter.dataList = data
         indexCityAdapter.dataSetObservable.notifyChanged()
-        countryRv.refreshIndex()
+        countryRv.refresh()
         indexCityAdapter.contentClickListener = MultiCallbackAdapter(this)
         indexCityAdapter.dataSetObservable.notifySetListener(2)
         indexCityAdapter.titleClickListener = CompositeCallbacks()

@@ -22,7 +22,7 @@ import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
  * may be invoked.
  */
 class MultiCallbackAdapter(private val t: Any?) :
-    IndexableAdapter.OnItemClickListener, BundleLoadCallback, Predicate<ReactStrikethroughSpan>,
+    IndexableAdapter.OnItemClickListener<IndexableEntity>, BundleLoadCallback, Predicate<ReactStrikethroughSpan>,
     com.google.android.datatransport.runtime.scheduling.persistence.u.a_2<Cursor, Any?>,
     BcaFlazzProvider.ResultCallback,
     NotificationProcessor.PayloadSender, PlayerView2.DetachListener {
