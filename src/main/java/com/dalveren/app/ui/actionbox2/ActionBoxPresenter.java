@@ -146,7 +146,7 @@ public class ActionBoxPresenter extends ActionBoxPresenterBase {
 
 	@Override
 	public final void onRangeChanged(long id, long groupId) {
-		((ActionBoxView) value).loadingDialog.show();
+		((ActionBoxView) value).loadingController.show();
 		markReadInteractor.execute(new RemoveActionInteractor.Data(actionType, id, groupId));
 	}
 
@@ -227,7 +227,7 @@ public class ActionBoxPresenter extends ActionBoxPresenterBase {
 	 */
 	public void onNotiEvent(RemoveActionInteractor.Result2 result2) {
 		if (result2 instanceof RemoveActionInteractor.Result2.Success) {
-			((ActionBoxView) value).loadingDialog.hide();
+			((ActionBoxView) value).loadingController.hide();
 			onFolderOpened(((RemoveActionInteractor.Result2.Success) result2).unreadId);
 			loadPage(false);
 		}
