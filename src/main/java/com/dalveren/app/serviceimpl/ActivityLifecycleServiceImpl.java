@@ -6,6 +6,7 @@ import com.dalveren.app.activity.stack.ActivityStackManager2;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.application.lifecycle.ActivityLifecycleHub;
 import com.ixbevo.merge_common.services.ActivityLifecycleHook;
+import com.ixbevo.merge_common.services.ActivityLifecycleHook.ApplicationLifecycleListener;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
