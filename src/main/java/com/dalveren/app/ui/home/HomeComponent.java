@@ -732,9 +732,9 @@ public final class HomeComponent implements HomeView2 {
 
    @Override
    public final void inject(ReactTabView view) {
-      com.dalveren.app.react.ReactHelper reactHelper = reactComponent.getReactHelper();
-      androidx.biometric.g0.c(reactHelper, "Cannot return null from a non-@Nullable component method");
-      view.reactHelper = reactHelper;
+      com.dalveren.app.react.ReactManager reactManager = reactComponent.getReactSession();
+      androidx.biometric.g0.c(reactManager, "Cannot return null from a non-@Nullable component method");
+      view.reactManager = reactManager;
       // This is the same PermissionHandler that getPermissionHandler() returns.
       view.permissionHandler = permissionHandlerProvider.get();
       ReactInstanceManager manager = reactComponent.getReactInstanceManager();
@@ -746,14 +746,14 @@ public final class HomeComponent implements HomeView2 {
       // The value is not stored. The call creates the scoped LoadingController if it does not
       // exist yet.
       loadingDialogProvider.get();
-      com.ixtefen.reactpush.listener.ReactPushManager reactPushManager = reactComponent.getReactPushManager();
-      androidx.biometric.g0.c(reactPushManager, "Cannot return null from a non-@Nullable component method");
-      view.reactPushManager = reactPushManager;
-      com.dalveren.app.tracking.firebase.FirebaseTracker firebaseTracker = reactComponent.getFirebaseTracker();
-      androidx.biometric.g0.c(firebaseTracker, "Cannot return null from a non-@Nullable component method");
-      view.firebaseTracker = firebaseTracker;
-      // A new LoginStore helper is created per inject.
-      view.loginStoreHelper = createLoginStoreHelper();
+      com.ixtefen.reactpush.listener.PushService pushService = reactComponent.getReactPushManager();
+      androidx.biometric.g0.c(pushService, "Cannot return null from a non-@Nullable component method");
+      view.pushService = pushService;
+      com.dalveren.app.tracking.firebase.RnMainBundleLoadListener bundleLoadListener = reactComponent.getFirebaseTracker2();
+      androidx.biometric.g0.c(bundleLoadListener, "Cannot return null from a non-@Nullable component method");
+      view.bundleLoadListener = bundleLoadListener;
+      // A new data store holder is created per inject, on the current user session.
+      view.dataStoreHolder = new com.dalveren.app.ui.common.DataStoreHolder(reactComponent.getUserSession());
    }
 
    public final void inject(com.dalveren.app.dynamic.activity.DynamicFeatureActivity activity) {

@@ -62,7 +62,7 @@ internal class ReactPageDidMountObserver(private val tabView: ReactTabView) :
                     Logger2.logInfo("_RN_tab", "onReactPageDidMount=$pageName")
 
                     // report the first screen duration once per recorded page start
-                    val pageStartTimes = RnFlowReporter.pageStartTimes
+                    val pageStartTimes = RnFlowReporter.startTimes
                     // The entry is removed after reporting, so each recorded start yields one
                     // duration; a start of 0 is skipped and left in the map.
                     if (pageStartTimes[pageName] != null) {
@@ -72,14 +72,14 @@ internal class ReactPageDidMountObserver(private val tabView: ReactTabView) :
                             // difference is meaningless.
                             val elapsed = SystemClock.elapsedRealtime() - startTime
                             val labels = LabelMap()
-                            labels["name"] = RnFlowReporter.toMetricName(pageName)
+                            labels["name"] = RnFlowReporter.toPageName(pageName)
                             labels["flow"] = "rn"
                             // Only the HOME entrance page is labelled as tti.
                             if (pageName.equals("@shopee-rn/spp-entrance/HOME", ignoreCase = true)) {
                                 labels["type"] = "tti"
                             }
-                            CyberEyeManager.report(
-                                MetricFactory.create("n_base_first_screen_duration", elapsed, labels)
+                            CyberEyeManager.reportMetric(
+                                MetricFactory.eventDuration("n_base_first_screen_duration", elapsed, labels)
                             )
                             pageStartTimes.remove(pageName)
                         }
@@ -106,13 +106,13 @@ internal class ReactPageDidMountObserver(private val tabView: ReactTabView) :
                             // skip it while it stays true.
                             if (!pluginInitStarted.get()) {
                                 pluginInitStarted.set(true)
-                                ThreadPoolRunner.execute(DeferredTaskRunnable(1))
+                                ThreadPoolRunner.runOnWorker(DeferredTaskRunnable(1))
                             }
                             ProviderLauncher.launch(LaunchPhase.HOMEPAGE_RENDER_END)
-                            Dex2OatUtils.start()
+                            Dex2OatUtils.scheduleDex2Oat()
                             ShopeeNetworkSetup.onHomePageRendered()
                             if (FeatureToggle2.isEnabled("android_remove_okhttp_cache_dir")) {
-                                ThreadPoolRunner.execute(ReactIntTask(1))
+                                ThreadPoolRunner.runOnWorker(ReactIntTask(1))
                             }
                             HttpDnsHelper.onHomePageRendered()
                             // RegionDiffApiHolder.init runs once per tab, and only when the tab's
