@@ -173,6 +173,10 @@ public final class SettingConfigStore implements TrackingConfig {
         return getConfig().getTcpConnectionErrorTrackingSampleRate();
     }
 
+    public int getLoginSignupErrorTrackingSampleRate() {
+        return getConfig().getLoginSignupErrorTrackingSampleRate();
+    }
+
     public boolean biEnabled() {
         return getConfig().getBiEnabled();
     }

@@ -59,7 +59,7 @@ open class FilePreviewView(
      * already dismissed.
      */
     fun showFile(controller: FilePreviewController, uri: String) {
-        progressIndicator.dismiss()
+        progressIndicator.hide()
         // With no title, the action bar shows the last path segment of uri. For "a/b/report.pdf"
         // that is "report.pdf"; a uri with no '/' is used whole.
         if (title.isNullOrEmpty()) {

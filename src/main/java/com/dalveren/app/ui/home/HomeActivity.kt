@@ -103,7 +103,7 @@ import com.dalveren.app.vneid.VNeIdDeepLinkHandler
 import com.dalveren.app.web.WebRegister
 import com.dalveren.autotracker.interfaces.AutoTrackPage
 import com.dalveren.core.servicerouter.ServiceRouter
-import com.dalveren.design.toast.ShopeeToast
+import com.dalveren.design.toast.ToastBuilder
 import com.dalveren.luban.common.utils.page.PageTrackable
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 import com.dalveren.luban.common.utils.page.PageTrackingInfo
@@ -1004,7 +1004,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         if (safeModeExtra == "result_success") {
             intent.putExtra("safe_mode_extra", "")
             val toastText = resources.getString(R.string.sp_safe_mode_reset_success)
-            ShopeeToast.show(ShopeeToast(toastText, R.drawable.ic_notice_successful, 4), 7)
+            ToastBuilder(toastText, R.drawable.ic_notice_successful).show()
         }
 
         super.onResume()

@@ -9,7 +9,7 @@ import com.dalveren.app.application.ShopeeApplication
 class PermissionAdapterToggle : PermissionChecker {
 
     override fun isGranted(): Boolean =
-        ShopeeApplication.getInstance().userComponent.featureToggleManager().isEnabled(
+        ShopeeApplication.getInstance().userComponent.ccmsConfigManager().getBoolean(
             "spp_app_config",
             "android_api34_adapter_toggle",
             true

@@ -224,7 +224,7 @@ class PermissionHandler(
         val granted = checkGranted(context, permissionList)
 
         // Compute authorization status and additionInfo (GalleryAccess) per entry
-        val activity = context as? Activity ?: ShopeeApplication.getInstance().userComponent.activityTracker().currentActivity
+        val activity = context as? Activity ?: ShopeeApplication.getInstance().userComponent.activityTracker().resumedActivity
 
         // Build entry list preserving order
         val entries = ArrayList<AuthorizationEntry>(granted.size)
@@ -263,7 +263,7 @@ class PermissionHandler(
             }
             // With the toggle off, every entry carries NO_INFO. This is the same toggle
             // PermissionAdapterToggle reports.
-            val galleryStatus = if (!ShopeeApplication.getInstance().userComponent.featureToggleManager().isEnabled("spp_app_config", "android_api34_adapter_toggle", true)) {
+            val galleryStatus = if (!ShopeeApplication.getInstance().userComponent.ccmsConfigManager().getBoolean("spp_app_config", "android_api34_adapter_toggle", true)) {
                 GalleryAccess.NO_INFO
             } else {
                 if (GalleryPermissionStatus.canHandlePermissions.contains(permissionList[idx])) {

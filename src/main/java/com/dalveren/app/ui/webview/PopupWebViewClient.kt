@@ -49,8 +49,8 @@ class PopupWebViewClient(view: WebView, dialog: Dialog?) : WebContext() {
         super.onReceivedError(webView, errorCode, description, failedUrl)
         SpLoggerHelper.logPageLoadFailed(
             errorCode = errorCode,
-            pageUrl = failedUrl,
-            description = description,
+            url = failedUrl,
+            errorMessage = description,
         )
     }
 
@@ -61,8 +61,8 @@ class PopupWebViewClient(view: WebView, dialog: Dialog?) : WebContext() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SpLoggerHelper.logPageLoadFailed(
                 errorCode = error!!.errorCode,
-                pageUrl = request!!.url.toString(),
-                description = error.description.toString(),
+                url = request!!.url.toString(),
+                errorMessage = error.description.toString(),
             )
         }
     }
@@ -71,8 +71,8 @@ class PopupWebViewClient(view: WebView, dialog: Dialog?) : WebContext() {
         super.onReceivedHttpError(view, request, errorResponse)
         SpLoggerHelper.logPageLoadFailed(
             errorCode = errorResponse!!.statusCode,
-            pageUrl = request!!.url.toString(),
-            description = errorResponse.reasonPhrase,
+            url = request!!.url.toString(),
+            errorMessage = errorResponse.reasonPhrase,
         )
     }
 
@@ -80,8 +80,8 @@ class PopupWebViewClient(view: WebView, dialog: Dialog?) : WebContext() {
         super.onReceivedSslError(view, handler, error)
         SpLoggerHelper.logPageLoadFailed(
             errorCode = error!!.primaryError,
-            pageUrl = error.url,
-            description = "SSL Error in PopupWebViewClient"
+            url = error.url,
+            errorMessage = "SSL Error in PopupWebViewClient"
         )
     }
 

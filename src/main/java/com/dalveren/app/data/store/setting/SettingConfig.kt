@@ -37,6 +37,8 @@ data class SettingConfig(
     val reactPreloadTrackingConfig: ReactPreloadTrackingConfig = ReactPreloadTrackingConfig.DEFAULT,
     val tcpPingIntervalTimeInSeconds: Int = 60,
     val tcpConnectionErrorTrackingSampleRate: Int = 0,
+    /** Share (0 to 100) of login and sign-up errors that are reported; 0 reports none. */
+    val loginSignupErrorTrackingSampleRate: Int = 0,
     val biEnabled: Boolean = true,
     val sslEnabled: Boolean = true,
     /** Seconds a request over TCP may wait for its answer. */

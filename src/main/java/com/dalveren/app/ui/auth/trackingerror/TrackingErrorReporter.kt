@@ -14,7 +14,7 @@ object TrackingErrorReporter {
      */
     @JvmField
     val trackerLazy: Lazy<ErrorTracker> = lazy {
-        ErrorTracker(ShopeeApplication.getInstance().userComponent.appConfigStore().loginSignupErrorTrackingSampleRate)
+        ErrorTracker(ShopeeApplication.getInstance().userComponent.settingConfigStore().loginSignupErrorTrackingSampleRate)
     }
 
     @JvmStatic

@@ -49,6 +49,13 @@ public final class LoadingStatusView extends FrameLayout {
                 .into(this.loadingImage);
     }
 
+    /** Swaps the loading animation for the network error view (whose retry button reloads). */
+    public final void showNetworkError() {
+        this.setVisibility(VISIBLE);
+        this.loadingImage.setVisibility(GONE);
+        this.networkErrorView.setVisibility(VISIBLE);
+    }
+
     public LoadingStatusView(Context context) {
         super(context, null, 0);
         // Attached to this view, so the id lookups below find the inflated children.

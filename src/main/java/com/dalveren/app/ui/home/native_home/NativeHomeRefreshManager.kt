@@ -40,7 +40,7 @@ object NativeHomeRefreshManager : Refreshable {
      * not reach refresh().
      */
     @JvmField
-    var nativeHomepageSwitch = ShopeeApplication.getInstance().userComponent.abTestConfig().getBoolean("spp_homepage_dynamic_android", "native_homepage_switch", true)
+    var nativeHomepageSwitch = ShopeeApplication.getInstance().userComponent.ccmsConfigManager().getBoolean("spp_homepage_dynamic_android", "native_homepage_switch", true)
 
     var refreshEnabled = true
 

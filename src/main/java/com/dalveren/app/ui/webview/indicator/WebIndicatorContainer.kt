@@ -35,7 +35,7 @@ class WebIndicatorContainer @JvmOverloads constructor(
                 // This rounds 64 dp to the nearest pixel: at density 1.33, 85.62 gives 85 px.
                 val size = (64 * context.resources.displayMetrics.density + 0.5f).toInt()
                 layoutParams = FrameLayout.LayoutParams(size, size, Gravity.CENTER)
-                ImageLoaderManager.Companion.getInstance().with(context).load(R.raw.loading_animation).into(this)
+                ImageLoaderManager.getLoader().with(context).load(R.raw.loading_animation).into(this)
             }
         }
         addView(view)

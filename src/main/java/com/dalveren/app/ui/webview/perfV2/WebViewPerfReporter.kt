@@ -216,7 +216,7 @@ object WebViewPerfReporter {
             Metric(
                 name = "n_depplink_flow_duration",
                 labels = labels,
-                duration = duration
+                value = duration
             )
         )
     }

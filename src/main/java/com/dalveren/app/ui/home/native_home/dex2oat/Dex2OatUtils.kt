@@ -38,13 +38,13 @@ object Dex2OatUtils {
         return
       }
       val oat: () -> Unit = {
-        val request = TaskRequest<Any>()
+        val request = TaskRequest<Unit>()
         request.poolType = PoolType.Cache
-        request.task = CompositeCallbacks()
+        request.work = CompositeCallbacks()
         request.submit()
       }
-      ShopeeApplication.getInstance().userComponent.activityLifecycleHooks()
-          .register(object : ActivityLifecycleHook.NoOpActivityLifecycleHook() {
+      ShopeeApplication.getInstance().userComponent.activityLifecycleHub()
+          .addListener(object : ActivityLifecycleHook.NoOpActivityLifecycleHook() {
             override fun onApplicationCreated(app: ShopeeApplication, activity: Activity) {
               ThreadManager2.getInstance().execute(Runnable(oat))
             }

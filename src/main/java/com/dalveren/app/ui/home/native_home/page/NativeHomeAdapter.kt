@@ -34,7 +34,7 @@ class NativeHomeAdapter(
             Logger2.e(TAG, "[updateDataAndRefresh]. notifyDataSetChanged()")
             // The flag, defaulting to true, chooses runOrPost; otherwise the notify is always
             // posted.
-            if (ShopeeApplication.getInstance().userComponent.abTestConfig().getBoolean("spp_app_config","home_adapter_dont_post_change",true)) {
+            if (ShopeeApplication.getInstance().userComponent.ccmsConfigManager().getBoolean("spp_app_config","home_adapter_dont_post_change",true)) {
                 MainThreadPoster.getInstance().runOrPost {
                     notifyDataSetChanged()
                 }
