@@ -12,4 +12,7 @@ class ImageLoaderFactory(
         return ImageLoaderRequests(baseContext, context, loaderEngine)
     }
 
+    /** The requests of one context (the name the loader's callers use for createRequests). */
+    fun with(context: Context): ImageLoaderRequests = createRequests(context)
+
 }

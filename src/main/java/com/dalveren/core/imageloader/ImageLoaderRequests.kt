@@ -66,6 +66,15 @@ class ImageLoaderRequests(
         return asDrawable().loadUrl(url)
     }
 
+    /** load(...) under the source's type: the matching loadUri / loadUrl / loadResource / loadObject. */
+    fun load(uri: Uri?): RequestBuilder2<Drawable> = loadUri(uri)
+
+    fun load(url: String?): RequestBuilder2<Drawable> = loadUrl(url)
+
+    fun load(resId: Int?): RequestBuilder2<Drawable> = loadResource(resId)
+
+    fun load(obj: Any?): RequestBuilder2<Drawable> = loadObject(obj)
+
     /**
      * This clears what the engine holds for this view. It does not start a load.
      */

@@ -43,7 +43,7 @@ open class GalleryAlbumItemView(context: Context?) : LinearLayout(context), Bind
         if (!ListUtil.isNullOrEmpty(list)) {
             countLabel!!.text = list.size.toString()
             if ((list[0] as GalleryItemInfo).isVideo) {
-                ImageLoaderManager.loader.with(context).run {
+                ImageLoaderManager.getLoader().with(context).run {
                     load(Uri.parse("video://${albumInfo.imagePath}")).modelLoader(
                         VideoThumbnailFetcher
                     ).run {
@@ -54,7 +54,7 @@ open class GalleryAlbumItemView(context: Context?) : LinearLayout(context), Bind
                     }
                 }
             } else {
-                ImageLoaderManager.loader.with(context).run {
+                ImageLoaderManager.getLoader().with(context).run {
                     load(
                         Uri.fromFile(
                             File(

@@ -62,7 +62,7 @@ open class GalleryItemView(context: Context?, private val hideCheckBox: Boolean)
         // galleryData must be non-null; !! throws otherwise.
         val file = File(galleryData!!.path)
         if (galleryData.isVideo) {
-            ImageLoaderManager.loader.with(context).run {
+            ImageLoaderManager.getLoader().with(context).run {
                 load(
                     Uri.parse(
                         "video://${galleryData.path}"
@@ -92,7 +92,7 @@ open class GalleryItemView(context: Context?, private val hideCheckBox: Boolean)
             val duration = sb.append(minutesText).append(":").append(secondsText).toString()
             durationText!!.text = duration
         } else if (file.exists()) {
-            ImageLoaderManager.loader.with(context).run {
+            ImageLoaderManager.getLoader().with(context).run {
                 load(Uri.fromFile(file)).placeholder(
                     placeholder
                 ).run {
@@ -101,7 +101,7 @@ open class GalleryItemView(context: Context?, private val hideCheckBox: Boolean)
                 }
             }
         } else {
-            ImageLoaderManager.loader.with(context).run {
+            ImageLoaderManager.getLoader().with(context).run {
                 load(galleryData.path)
                     .placeholder(placeholder).run {
                         overrideSize(THUMBNAIL_SIZE, THUMBNAIL_SIZE)

@@ -25,7 +25,7 @@ open class NotificationSoundActivity : BaseActivity(), HasComponent<SettingCompo
      * mComponent must be set before injection. get() reads a lateinit field and throws if called
      * before this method has run.
      */
-    final override fun createComponent(userComponent: AppUserComponent) {
+    final override fun injectComponent(userComponent: AppUserComponent) {
         val settingComponent = SettingComponentImpl(ActivityModule(this), userComponent)
         mComponent = settingComponent
         settingComponent.injectNotificationSound(this)
@@ -41,14 +41,14 @@ open class NotificationSoundActivity : BaseActivity(), HasComponent<SettingCompo
         }
     }
 
-    final override fun isPageTrackingEnabled(): Boolean {
+    fun isPageTrackingEnabled(): Boolean {
         return true
     }
 
     /**
      * Page tracking is on, so this name labels this screen's tracking.
      */
-    final override fun getScreenName(): String {
+    final override fun getPageName(): String {
         return "push_notification_sound"
     }
 
