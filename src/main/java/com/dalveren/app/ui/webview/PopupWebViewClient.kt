@@ -136,6 +136,6 @@ class PopupWebViewClient(view: WebView, dialog: Dialog?) : WebContext() {
             return true
         }
         // A null URL goes to the base client.
-        return super.shouldOverrideUrlLoading(view, url)
+        return super.shouldOverrideUrlLoading(view, url as String?)
     }
 }
