@@ -81,14 +81,14 @@ object LanguageSettings : AccountConfigProvider,
      * initialized.
      */
     private val languageStore: DeviceStore by lazy {
-        ShopeeApplication.instance.userComponent.deviceStore()
+        ShopeeApplication.getInstance().userComponent.deviceStore()
     }
 
     private val settingsStore: UserSession by lazy {
-        ShopeeApplication.instance.userComponent.userSession()
+        ShopeeApplication.getInstance().userComponent.userSession()
     }
     
     private val appService by lazy {
-        ShopeeApplication.instance.userComponent.notiPageStore()
+        ShopeeApplication.getInstance().userComponent.notiPageStore()
     }
 }

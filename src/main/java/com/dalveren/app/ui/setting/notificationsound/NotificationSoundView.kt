@@ -59,7 +59,7 @@ class NotificationSoundView : ScrollView, View.OnClickListener, PageLifecycle {
         container.orientation = LinearLayout.VERTICAL
 
         val list =
-            ShopeeApplication.instance.userComponent.notificationSoundConfigStore().getSounds(false).filter {
+            ShopeeApplication.getInstance().userComponent.notificationSoundConfigStore().getSounds(false).filter {
                 fileStorage.deleteFile(it.ringtoneFilePath, FileManager.soundStorage)
             }
 
@@ -152,7 +152,7 @@ class NotificationSoundView : ScrollView, View.OnClickListener, PageLifecycle {
         // Tracking uses the English name. It falls back to an empty string when the ID is not
         // found.
         val eventName =
-            ShopeeApplication.instance.userComponent.notificationSoundConfigStore().getSounds(false)
+            ShopeeApplication.getInstance().userComponent.notificationSoundConfigStore().getSounds(false)
                 .find { it.soundId == soundId }
                 ?.englishDisplayName ?: ""
 

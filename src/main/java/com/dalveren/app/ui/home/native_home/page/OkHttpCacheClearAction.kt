@@ -10,7 +10,7 @@ object OkHttpCacheClearAction : Function0<Unit> {
         // nothing.
         val removeOkhttpCacheDir = FeatureToggle2.isToggleOn("android_remove_okhttp_cache_dir")
         if (removeOkhttpCacheDir) {
-            ThreadPoolRunner.execute(i(1))
+            ThreadPoolRunner.runOnWorker(i(1))
         }
     }
 }
