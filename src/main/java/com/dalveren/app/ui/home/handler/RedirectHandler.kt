@@ -50,7 +50,7 @@ class RedirectHandler(
                 // Report a session when the redirect target is flagged as a live activity
                 if ("1" == parsedUri.getQueryParameter("native_android_is_live_activity")) {
                     val customDataJson =
-                        LiveActivityNotifier.LiveActivityNotificationUtils.buildTrackingPayload(
+                        LiveActivityNotifier.Companion.LiveActivityNotificationUtils.buildTrackingPayload(
                             deepLinkWithQuery
                         )
                     val eventTracker =

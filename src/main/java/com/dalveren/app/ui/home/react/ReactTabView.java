@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class ReactTabView extends TabCell implements ReactTabHost {
 
-    /** Read by deferred tasks before they touch a tab, so this class is initialised first. */
+    /** A marker the plugin-status task reads before it works on a tab; its value is not used. */
     public static final int STATIC_INIT = 1;
 
     /** Fills a tab's fields from the host's component (RnTabComponent casts the host's component to it). */
