@@ -36,6 +36,7 @@ import com.dalveren.alpha.alphastart.aspect.AspectTracker
 import com.dalveren.alpha.alphastart.task.AlphaTaskState
 import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.apm.anr.AnrConfig
+import com.dalveren.app.apm.anr.AnrConfigHelper
 import com.dalveren.app.apm.anr.AnrLaunchChecker
 import com.dalveren.app.apm.anr.AnrTaskScheduler
 import com.dalveren.app.apm.anr.HomepageLaunchHelper
@@ -1363,7 +1364,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             // other conditions must hold: SDK below 31, the config flag (default true), and a
             // launch from neither push nor deep link.
             return androidx.browser.customtabs.a_2.c || Build.VERSION.SDK_INT < 31 &&
-                AnrConfig.getBoolean("anr_opt_show_fake_splash_screen", true) &&
+                AnrConfigHelper.getBooleanConfig("anr_opt_show_fake_splash_screen", true) &&
                 !LaunchState.isLaunchFromPush && !LaunchFlags.fromDeepLink
         }
     }
