@@ -36,6 +36,7 @@ import com.dalveren.alpha.alphastart.aspect.AspectTracker
 import com.dalveren.alpha.alphastart.task.AlphaTaskState
 import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.apm.anr.AnrConfig
+import com.dalveren.app.apm.anr.AnrConfigHelper
 import com.dalveren.app.apm.anr.AnrLaunchChecker
 import com.dalveren.app.apm.anr.AnrTaskScheduler
 import com.dalveren.app.apm.anr.HomepageLaunchHelper
@@ -103,7 +104,7 @@ import com.dalveren.app.vneid.VNeIdDeepLinkHandler
 import com.dalveren.app.web.WebRegister
 import com.dalveren.autotracker.interfaces.AutoTrackPage
 import com.dalveren.core.servicerouter.ServiceRouter
-import com.dalveren.design.toast.ShopeeToast
+import com.dalveren.design.toast.ToastBuilder
 import com.dalveren.luban.common.utils.page.PageTrackable
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 import com.dalveren.luban.common.utils.page.PageTrackingInfo
@@ -1004,7 +1005,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         if (safeModeExtra == "result_success") {
             intent.putExtra("safe_mode_extra", "")
             val toastText = resources.getString(R.string.sp_safe_mode_reset_success)
-            ShopeeToast.show(ShopeeToast(toastText, R.drawable.ic_notice_successful, 4), 7)
+            ToastBuilder(toastText, R.drawable.ic_notice_successful).show()
         }
 
         super.onResume()
@@ -1363,7 +1364,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             // other conditions must hold: SDK below 31, the config flag (default true), and a
             // launch from neither push nor deep link.
             return androidx.browser.customtabs.a_2.c || Build.VERSION.SDK_INT < 31 &&
-                AnrConfig.getBoolean("anr_opt_show_fake_splash_screen", true) &&
+                AnrConfigHelper.getBooleanConfig("anr_opt_show_fake_splash_screen", true) &&
                 !LaunchState.isLaunchFromPush && !LaunchFlags.fromDeepLink
         }
     }
