@@ -31,7 +31,7 @@ object ABTestUtil {
     private fun fetchExperimentValue(): String? {
         var value: String? = null
         try {
-            value = SdkRegistry.instance.abTestProvider.getExperimentValue("video_296_performance_optimization")
+            value = SdkRegistry.modules?.sdkModule?.getExperimentValue("video_296_performance_optimization")
         } catch (e: Throwable) {
             BizLogger.logException(
                 e,

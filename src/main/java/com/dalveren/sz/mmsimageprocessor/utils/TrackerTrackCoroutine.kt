@@ -12,6 +12,7 @@ import com.dalveren.sz.sztrackingkit.entity.Header
 import com.dalveren.sz.sztrackingkit.util.NetworkUtils2
 
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 internal class TrackerTrackCoroutine(
     private val context: Tracker,
@@ -48,7 +49,7 @@ internal class TrackerTrackCoroutine(
             SSZTracker.reportEvent(
                 Event.Builder()
                     .header(header)
-                    .body(ByteString.of(body, 0, body.size))
+                    .body(body.toByteString(0, body.size))
                     .build()
             )
 

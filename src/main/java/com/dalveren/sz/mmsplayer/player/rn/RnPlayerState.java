@@ -9,43 +9,44 @@ import com.dalveren.sz.mmsplayer.urlgenerate.MmsData;
 import java.util.ArrayList;
 
 /**
- * Per-view player state. Integer.MAX_VALUE marks an int that has not been set, startTime -1 means
- * no start, and errorInfo ("", -1) means no error.
+ * Per-view player state. Integer.MAX_VALUE marks an int that has not been set, updateTime -1 means
+ * no update time, and errorInfo ("", -1) means no error.
  */
 public final class RnPlayerState {
     public String keyId;
-    public boolean hasLoaded;
+    public boolean mute;
     public String taskKey;
-    public String sourceUrl;
+    public String source;
     public String desc;
     public int maxIndex = Integer.MAX_VALUE;
     public MmsData mmsData = null;
-    public String lastUrl = null;
-    public boolean isPrepared;
-    public boolean isPlaying;
-    public boolean isPaused;
-    public int lastWidth = Integer.MAX_VALUE;
-    public String lastKey = null;
-    public int lastPosition;
+    public String pageName = null;
+    public boolean autoPlay;
+    public boolean repeat;
+    public boolean firstVideo;
+    public int reactTag = Integer.MAX_VALUE;
+    public String vid = null;
+    public int format;
     public int urlIndex;
-    public int lastDuration;
-    public int lastBitrate;
+    public int flag;
+    public int sceneId;
     public PlayerListener listener = null;
     public final ArrayList pendingListeners = new ArrayList();
     public final ArrayList pendingCallbacks = new ArrayList();
     public StringCallback viewAdapter = null;
-    public long startTime;
+    public long updateTime;
     public Pair<String, Integer> errorInfo;
-    public int lastStatus;
+    public int bizId;
+    public int pageId = Integer.MAX_VALUE;
 
     public RnPlayerState() {
-        this.lastPosition = Integer.MAX_VALUE;
+        this.format = Integer.MAX_VALUE;
         this.urlIndex = Integer.MAX_VALUE;
-        this.lastDuration = Integer.MAX_VALUE;
-        this.lastBitrate = Integer.MAX_VALUE;
-        this.startTime = -1;
+        this.flag = Integer.MAX_VALUE;
+        this.sceneId = Integer.MAX_VALUE;
+        this.updateTime = -1;
         this.errorInfo = new Pair<>("", -1);
-        this.lastStatus = Integer.MAX_VALUE;
+        this.bizId = Integer.MAX_VALUE;
     }
 
     /**

@@ -274,8 +274,8 @@ public class RnPlayerViewWrapper extends FrameLayout {
         // of the pending listeners in both lists.
         player = new RnMmsPlayer(playerView, playerType);
         PlaceHolderPlayerListener placeHolderPlayerListener = new PlaceHolderPlayerListener(placeHolderControl);
-        player.playEventListeners.add(placeHolderPlayerListener);
-        player.renderListeners.add(new PlaceHolderShowListener(placeHolderControl));
+        player.callbacks.add(placeHolderPlayerListener);
+        player.observers.add(new PlaceHolderShowListener(placeHolderControl));
         restoreDataFromPlayerState(playerBuilder, player);
         // Takes precedence over the reactTag just restored from playerBuilder whenever the view
         // has an id.
@@ -352,19 +352,19 @@ public class RnPlayerViewWrapper extends FrameLayout {
         }
         PlayerListener listener = playerBuilder.listener;
         if (listener != null) {
-            player.toNativePlayCallback = listener;
+            player.externalListener = listener;
         }
         // Listeners are re-registered on every new player, so callbacks added before a destroy()
         // carry over to the next player.
         for (PlayerListener pendingListener : playerBuilder.pendingListeners) {
-            player.playEventListeners.add(pendingListener);
+            player.callbacks.add(pendingListener);
         }
         for (StringCallback stringCallback : playerBuilder.pendingCallbacks) {
-            player.renderListeners.add(stringCallback);
+            player.observers.add(stringCallback);
         }
         StringCallback viewAdapter = playerBuilder.viewAdapter;
         if (viewAdapter != null) {
-            player.nativePlayRecycleCallback = viewAdapter;
+            player.viewAdapter = viewAdapter;
         }
         Pair<String, Integer> errorInfo = playerBuilder.errorInfo;
         // errorInfo must be non-null; -1 in second means no error was recorded by
@@ -466,10 +466,10 @@ public class RnPlayerViewWrapper extends FrameLayout {
         // Before the old views are removed, an available player is unhooked from the old surface.
         // For sdkCode 3 its holder is also marked not prepared.
         if (player != null) {
-            if (player.isPlayerAvailable()) {
-                player.playerHolder.internalPlayer.setSurface(null);
-                if (player.sdkCode == 3) {
-                    player.playerHolder.prepared = false;
+            if (player.hasPlayer()) {
+                player.mediaPlayer.player.setSurface(null);
+                if (player.playState == 3) {
+                    player.mediaPlayer.hasPrepare = false;
                 }
             }
             removeAllViews();
@@ -666,7 +666,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
     public void setToNativePlayCallback(PlayerListener callback) {
         playerBuilder.listener = callback;
         if (player != null) {
-            player.toNativePlayCallback = callback;
+            player.externalListener = callback;
         }
     }
 
@@ -677,21 +677,21 @@ public class RnPlayerViewWrapper extends FrameLayout {
     public void addPlayerStateCallback(@NonNull PlayerListener listener) {
         playerBuilder.pendingListeners.add(listener);
         if (player != null) {
-            player.playEventListeners.add(listener);
+            player.callbacks.add(listener);
         }
     }
 
     public void addPlayRecycleCallback(@NonNull StringCallback callback) {
         playerBuilder.pendingCallbacks.add(callback);
         if (player != null) {
-            player.renderListeners.add(callback);
+            player.observers.add(callback);
         }
     }
 
     public void setNativePlayRecycleCallback(StringCallback callback) {
         playerBuilder.viewAdapter = callback;
         if (player != null) {
-            player.nativePlayRecycleCallback = callback;
+            player.viewAdapter = callback;
         }
     }
 
@@ -822,7 +822,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         if (checkPlayer()) {
             return -1;
         }
-        return player.sdkCode;
+        return player.playState;
     }
 
     public void suspend() {
@@ -830,14 +830,14 @@ public class RnPlayerViewWrapper extends FrameLayout {
             return;
         }
         RnMmsPlayer player = this.player;
-        MmsLogger.logWithTag(player.logTag, "#suspend@" + PlayerUtils.getSdkName(player.sdkCode) + "_"
-                + player.hashCode() + ", @internalPlayer_" + player.getInternalPlayerTag());
+        MmsLogger.logWithTag(player.logTag, "#suspend@" + PlayerUtils.playerTypeName(player.playState) + "_"
+                + player.hashCode() + ", @internalPlayer_" + player.getPlayerHash());
         // A null pool entry for this keyId means the internal player was handed to another owner,
         // so it is left alone. stop, destroy and seekTo use the same check.
-        if (PlayerPool.getInstance().getPlayer(player.sdkCode, player.videoModel.keyId) == null) {
+        if (PlayerPool.getInstance().find(player.playState, player.videoModel.keyId) == null) {
             MmsLogger.logWithTag(player.logTag, "#pause already reused, return");
-        } else if (player.isPlayerAvailable()) {
-            player.playerHolder.internalPlayer.suspend();
+        } else if (player.hasPlayer()) {
+            player.mediaPlayer.player.suspend();
         }
     }
 
@@ -852,7 +852,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
             return;
         }
         RnMmsPlayer player = this.player;
-        MmsPlayCheck playCheck = player.playCheck;
+        MmsPlayCheck playCheck = player.mmsPlayCheck;
         if (playCheck != null) {
             // If the cloud play control forbids playback, play returns without calling the
             // interceptor.
@@ -866,7 +866,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
                 return;
             }
             // 播放前检查, 不满足条件时交由拦截器处理
-            Pair checkResult = player.playCheck.checkPlayable();
+            Pair checkResult = player.mmsPlayCheck.checkPlayable();
             // A non-zero code from checkPlayable means not playable; the code and message go to
             // the interceptor instead of starting playback.
             if (((Integer) checkResult.first).intValue() != 0) {
@@ -900,17 +900,17 @@ public class RnPlayerViewWrapper extends FrameLayout {
         }
         RnMmsPlayer player = this.player;
         // Only sdkCode 0 is stopped; other players are left running.
-        if (player.sdkCode != 0) {
+        if (player.playState != 0) {
             MmsLogger.logWithTag(player.logTag, "is not exoplayer, cancel stop");
         } else {
-            MmsLogger.logWithTag(player.logTag, "#stop@" + PlayerUtils.getSdkName(player.sdkCode)
-                    + ", @internalPlayer_" + player.getInternalPlayerTag());
-            if (PlayerPool.getInstance().getPlayer(player.sdkCode, player.videoModel.keyId) == null) {
+            MmsLogger.logWithTag(player.logTag, "#stop@" + PlayerUtils.playerTypeName(player.playState)
+                    + ", @internalPlayer_" + player.getPlayerHash());
+            if (PlayerPool.getInstance().find(player.playState, player.videoModel.keyId) == null) {
                 MmsLogger.logWithTag(player.logTag, "#stop already reused, return");
-            } else if (player.isPlayerAvailable()) {
-                player.playerHolder.internalPlayer.stop();
+            } else if (player.hasPlayer()) {
+                player.mediaPlayer.player.stop();
                 // Marked not prepared so the next prepare prepares the internal player again.
-                player.playerHolder.prepared = false;
+                player.mediaPlayer.hasPrepare = false;
             }
         }
     }
@@ -974,23 +974,23 @@ public class RnPlayerViewWrapper extends FrameLayout {
         }
         PlayerPool pool = PlayerPool.getInstance();
         MmsLogger.logWithTag("PlayerPool", "#printPlayerList " + pool.playerList);
-        MmsLogger.logWithTag(player.logTag, "#destroy@" + PlayerUtils.getSdkName(player.sdkCode)
-                + ", @internalPlayer_" + player.getInternalPlayerTag());
+        MmsLogger.logWithTag(player.logTag, "#destroy@" + PlayerUtils.playerTypeName(player.playState)
+                + ", @internalPlayer_" + player.getPlayerHash());
         // Only the owner resets the internal player and returns it to the pool. In both cases the
         // listener lists are cleared and player is nulled, so the next prepare builds a fresh
         // player.
-        if (PlayerPool.getInstance().getPlayer(player.sdkCode, player.videoModel.keyId) == null) {
+        if (PlayerPool.getInstance().find(player.playState, player.videoModel.keyId) == null) {
             MmsLogger.logWithTag(player.logTag, "#destroy already reused, return");
         } else {
-            if (player.isPlayerAvailable()) {
-                player.playerHolder.internalPlayer.pause();
-                player.playerHolder.internalPlayer.reset();
-                player.playerHolder.internalPlayer.setSurface(null);
+            if (player.hasPlayer()) {
+                player.mediaPlayer.player.pause();
+                player.mediaPlayer.player.reset();
+                player.mediaPlayer.player.setSurface(null);
             }
-            PlayerPool.getInstance().release(player.sdkCode, player.videoModel.keyId);
+            PlayerPool.getInstance().returnPlayer(player.playState, player.videoModel.keyId);
         }
-        player.renderListeners.clear();
-        player.playEventListeners.clear();
+        player.observers.clear();
+        player.callbacks.clear();
         this.player = null;
     }
 
@@ -1025,21 +1025,21 @@ public class RnPlayerViewWrapper extends FrameLayout {
         }
         RnMmsPlayer player = this.player;
         long position = posInMs;
-        MmsLogger.logWithTag(player.logTag, "#seekTo@" + PlayerUtils.getSdkName(player.sdkCode) + " "
-                + position + "ms, @internalPlayer_" + player.getInternalPlayerTag());
+        MmsLogger.logWithTag(player.logTag, "#seekTo@" + PlayerUtils.playerTypeName(player.playState) + " "
+                + position + "ms, @internalPlayer_" + player.getPlayerHash());
         // Nothing happens if the player is not available. The pending position is recorded, yet
         // the seek is still sent immediately when the player is owned. A paused player is resumed
         // first.
-        if (player.isPlayerAvailable()) {
+        if (player.hasPlayer()) {
             // 未就绪时记录待 seek 的位置
-            if (player.playerHolder.internalPlayer.getPlaybackState() != 3) {
+            if (player.mediaPlayer.player.getPlaybackState() != 3) {
                 player.pendingSeekPosition = position;
             }
-            if (PlayerPool.getInstance().getPlayer(player.sdkCode, player.videoModel.keyId) != null) {
-                if (player.playerHolder.internalPlayer.isPaused()) {
+            if (PlayerPool.getInstance().find(player.playState, player.videoModel.keyId) != null) {
+                if (player.mediaPlayer.player.isPaused()) {
                     player.resume();
                 }
-                player.playerHolder.internalPlayer.seekTo(position);
+                player.mediaPlayer.player.seekTo(position);
             }
         }
     }
@@ -1062,7 +1062,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
             VideoModel videoModel = player.videoModel;
             int currPlayUrlIndex = videoModel.currPlayUrlIndex;
             if (videoModel.urlResults.size() <= currPlayUrlIndex) {
-                MmsLogger.logWithTag(player.logTag, "#getCurrentUrlResult@" + PlayerUtils.getSdkName(player.sdkCode)
+                MmsLogger.logWithTag(player.logTag, "#getCurrentUrlResult@" + PlayerUtils.playerTypeName(player.playState)
                         + " gotIllegalIndex, index:" + currPlayUrlIndex + ", urlResult.size:"
                         + player.videoModel.urlResults.size());
             } else {
