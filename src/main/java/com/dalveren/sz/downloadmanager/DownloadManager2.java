@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.facebook.shopee.react.views.textinput.a_2;
 import com.google.android.play.core.assetpacks.d1;
-import com.google.firebase.crashlytics.internal.common.n0;
 import com.dalveren.sz.downloadmanager.listener.NoOpTaskListener;
 import com.dalveren.sz.downloadmanager.listener.ProgressListener2;
 import com.dalveren.sz.downloadmanager.listener.TaskListener;
@@ -56,7 +55,7 @@ public final class DownloadManager2 {
      */
     public final ConcurrentHashMap<String, Long> videoSizeMap = new ConcurrentHashMap<>(8);
     @Nullable
-    public n0 strategyProvider;
+    public DownloadStrategyManager strategyProvider;
 
     // 记录prepareTask的创建时间戳，用于计算平均滑动速度
     public final CopyOnWriteArrayList<Long> prepareTimestamps = new CopyOnWriteArrayList<>();
@@ -130,7 +129,7 @@ public final class DownloadManager2 {
             result = new Pair<>(Boolean.FALSE, "taskType 不合法");
         } else if (TextUtils.isEmpty(request.name)) {
             result = new Pair<>(Boolean.FALSE, "playerId为空");
-        } else if (request.errorHandlingPolicy == null) {
+        } else if (request.errorPolicy == null) {
             result = new Pair<>(Boolean.FALSE, "errorHandlingPolicy为空");
         } else {
             result = new Pair<>(Boolean.TRUE, null);
@@ -201,7 +200,7 @@ public final class DownloadManager2 {
                 LoadTask t = changeResult.task;
                 listener.onTaskRemove(t.taskId, t.loadType, t.extras);
                 LoadTaskLogger.logWarning("DownloadManager", t.taskId,
-                    "playerId=" + ((FileLoadTask) t).playerId + " onTaskRemove, url=" + t.url);
+                    "playerId=" + ((FileLoadTask) t).tag + " onTaskRemove, url=" + t.url);
             }
         }
 
@@ -209,7 +208,7 @@ public final class DownloadManager2 {
         // task.
         LoadTaskLogger.logWarning("DownloadManager", fileTask.taskId,
             "onTaskCreate, taskType=" + fileTask.loadType + " url=" + fileTask.url + " playerId="
-                + fileTask.playerId);
+                + fileTask.tag);
         fileTask.putExtra(fileTask.url, "url");
         listener.onTaskCreate(fileTask.taskId, fileTask.loadType, fileTask.extras);
 
@@ -284,11 +283,11 @@ public final class DownloadManager2 {
             FileLoadTask playerTask = null;
             String url = request.url;
             if (!TextUtils.isEmpty(url)) {
-                playerTask = d1.w(url, suspendTasks);
+                playerTask = findByUrl(url, suspendTasks);
                 if (playerTask == null) {
-                    playerTask = d1.w(url, prepareTasks);
+                    playerTask = findByUrl(url, prepareTasks);
                     if (playerTask == null) {
-                        playerTask = d1.w(url, playingTasks);
+                        playerTask = findByUrl(url, playingTasks);
                     }
                 }
             }
@@ -312,7 +311,7 @@ public final class DownloadManager2 {
 
         LoadTaskLogger.logWarning("DownloadManager", task.taskId,
             "onTaskCreate, taskType=" + task.loadType + " url=" + task.url);
-        task.putExtra(task.vid, "vid");
+        task.putExtra(task.bizName, "vid");
         task.putExtra(task.url, "url");
         // The created event always reports CACHE as the type, with vid and url added to extras.
         listener.onTaskCreate(task.taskId, LoadTaskState.CACHE, task.extras);
@@ -487,7 +486,7 @@ public final class DownloadManager2 {
                 FileLoadTask.Callback2 sessionCallback = fileLoadTask.sessionCallback;
                 long sessionSize = -1L;
                 if (sessionCallback != null) {
-                    String playerId = fileLoadTask.playerId;
+                    String playerId = fileLoadTask.tag;
                     DownloadManager2 manager2 = (DownloadManager2) ((a_2) sessionCallback).a;
                     Long storedSize = manager2.videoSizeMap.get(playerId);
                     if (storedSize != null) {
@@ -564,15 +563,15 @@ public final class DownloadManager2 {
      */
     @Nullable
     public final synchronized FileLoadTask findPlayerTask(final String url) {
-        FileLoadTask task = d1.v(url, suspendTasks);
+        FileLoadTask task = findById(url, suspendTasks);
         if (task != null) {
             return task;
         }
-        task = d1.v(url, prepareTasks);
+        task = findById(url, prepareTasks);
         if (task != null) {
             return task;
         }
-        return d1.v(url, playingTasks);
+        return findById(url, playingTasks);
     }
 
     @Nullable
@@ -582,15 +581,49 @@ public final class DownloadManager2 {
         }
         // The search order matches findPlayerTask: suspend, then prepare, then playing. An empty
         // key yields null.
-        FileLoadTask task = d1.u(url, suspendTasks);
+        FileLoadTask task = findByPlayerId(url, suspendTasks);
         if (task != null) {
             return task;
         }
-        task = d1.u(url, prepareTasks);
+        task = findByPlayerId(url, prepareTasks);
         if (task != null) {
             return task;
         }
-        return d1.u(url, playingTasks);
+        return findByPlayerId(url, playingTasks);
+    }
+
+    /**
+     * The first task of the map loading url.
+     */
+    @Nullable
+    private static FileLoadTask findByUrl(final String url, final Map<String, FileLoadTask> tasks) {
+        for (FileLoadTask task : tasks.values()) {
+            if (TextUtils.equals(task.url, url)) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The task of the map with this task id (the maps are keyed by task id).
+     */
+    @Nullable
+    private static FileLoadTask findById(final String taskId, final Map<String, FileLoadTask> tasks) {
+        return TextUtils.isEmpty(taskId) ? null : tasks.get(taskId);
+    }
+
+    /**
+     * The task of the map owned by this player id (its tag), or with this task id.
+     */
+    @Nullable
+    private static FileLoadTask findByPlayerId(final String key, final Map<String, FileLoadTask> tasks) {
+        for (FileLoadTask task : tasks.values()) {
+            if (TextUtils.equals(task.tag, key) || TextUtils.equals(task.taskId, key)) {
+                return task;
+            }
+        }
+        return null;
     }
 
     public final synchronized void addTask(final LoadTask task) {
@@ -709,7 +742,7 @@ public final class DownloadManager2 {
         builder.priority = task.bizCode;
         builder.filePath = task.domain;
         builder.expireTime = task.version;
-        builder.vid = task.vid;
+        builder.cacheKey = task.bizName;
         builder.requestId = task.taskId;
         LoadRequest request = new LoadRequest(builder);
         CacheLoadTask cacheLoadTask = new CacheLoadTask(request);
@@ -881,10 +914,9 @@ public final class DownloadManager2 {
             if (d1.z(fileLoadTask.extras)) {
                 return;
             }
-            n0 provider = strategyProvider;
             String taskId = fileLoadTask.taskId;
             Map<String, Object> extras = fileLoadTask.extras;
-            PrefetchSession session = ((DownloadStrategyManager) provider.b).findSession(extras);
+            PrefetchSession session = strategyProvider.findStrategyByParams(extras);
             if (session != null) {
                 PrefetchTaskQueue taskQueue = session.taskQueue;
                 if (taskQueue != null) {

@@ -5,17 +5,17 @@ import com.dalveren.app.util.ExperimentManager;
 
 public final class LocalizedStringProvider {
 
-    public final ExperimentManager stringUtil;
+    public final ExperimentManager experimentManager;
 
     public LocalizedStringProvider() {
-        stringUtil = ShopeeApplication.getInstance().userComponent.getExperimentManager();
+        experimentManager = ShopeeApplication.getInstance().userComponent.getExperimentManager();
     }
 
     /**
      * Returns an empty string when there is no experiment manager. Values come from experiments,
      * not resources.
      */
-    public final String getLocalizedString(String key) {
-        return stringUtil != null ? stringUtil.getExperimentValue(key) : "";
+    public final String getExperimentValue(String key) {
+        return experimentManager != null ? experimentManager.getExperimentValue(key) : "";
     }
 }

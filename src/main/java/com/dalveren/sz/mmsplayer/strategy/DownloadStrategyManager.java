@@ -4,9 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import androidx.annotation.NonNull;
-import androidx.biometric.f0;
 
-import com.google.firebase.crashlytics.internal.common.n0;
 import com.dalveren.sz.downloadmanager.DownloadManager2;
 import com.dalveren.sz.downloadmanager.listener.TaskListener;
 import com.dalveren.sz.downloadmanager.viewpanel.ForwardingTaskListener;
@@ -53,7 +51,7 @@ public final class DownloadStrategyManager {
         final DownloadTaskListener listener = new DownloadTaskListener();
         final DownloadManager2 downloadManager = com.dalveren.sz.downloadmanager.DownloadManager2.getInstance();
         downloadManager.listener = new ForwardingTaskListener(listener);
-        com.dalveren.sz.downloadmanager.DownloadManager2.getInstance().taskStrategyProvider = new n0(this, 8);
+        com.dalveren.sz.downloadmanager.DownloadManager2.getInstance().strategyProvider = this;
         ExoPlayerManager.getInstance();
 
         if (MmsPlayerModelHolder.instance == null) {
@@ -112,7 +110,7 @@ public final class DownloadStrategyManager {
 
         @Override
         public final void onTaskFail(String taskId, long loadBytes, String errorCode, String errorMsg, Map<String, Object> map) {
-            MmsLogger.logWithTag("DownloadStrategyManger", f0.e(new StringBuilder().append("onTaskFail, taskId = ").append(taskId).append(", loadBytes = ").append(loadBytes), ", errorCode = ", errorCode, ", errorMsg = ", errorMsg));
+            MmsLogger.logWithTag("DownloadStrategyManger", "onTaskFail, taskId = " + taskId + ", loadBytes = " + loadBytes + ", errorCode = " + errorCode + ", errorMsg = " + errorMsg);
             final PrefetchSession findStrategyByParams = DownloadStrategyManager.this.findStrategyByParams(map);
             if (findStrategyByParams != null) {
                 findStrategyByParams.monitor.onTaskFail(taskId, loadBytes, errorCode, errorMsg, map);
@@ -235,7 +233,7 @@ public final class DownloadStrategyManager {
         synchronized (taskQueue) {
             taskQueue.pendingEntries.clear();
             for (PrefetchVideoEntry entry : entries) {
-                String url = entry.vid;
+                String url = entry.url;
                 // The vid is matched against task keys, looking in CACHE, then PREPARE, then
                 // SUSPEND, and finally the current task. The first hit counts as already present.
                 BaseTaskHandler found = taskQueue.findTask(LoadTaskState.CACHE, url);
@@ -243,7 +241,7 @@ public final class DownloadStrategyManager {
                     found = taskQueue.findTask(LoadTaskState.PREPARE, url);
                     if (found == null) {
                         found = taskQueue.findTask(LoadTaskState.SUSPEND, url);
-                        if (found == null && taskQueue.currentTask != null && TextUtils.equals(taskQueue.currentTask.config.cacheKey, url)) {
+                        if (found == null && taskQueue.currentTask != null && TextUtils.equals(taskQueue.currentTask.config.vid, url)) {
                             found = taskQueue.currentTask;
                         }
                     }
@@ -270,7 +268,7 @@ public final class DownloadStrategyManager {
             }
         }
         // The listener is notified even when evictedCount is 0.
-        taskQueue.removalListener.onTasksRemoved(evictedCount, LoadTaskState.CACHE);
+        taskQueue.dispatcher.removeCacheTasks(evictedCount, LoadTaskState.CACHE);
         // One scheduling attempt per newly queued entry, each bounded by canCacheMore.
         for (int i = 0; i < addedCount; i++) {
             if (strategy.canCacheMore()) {
@@ -461,7 +459,7 @@ public final class DownloadStrategyManager {
      */
     public final void putSceneCode(int sceneCode, int sceneId) {
         this.sceneCodes.put(Integer.valueOf(sceneId), Integer.valueOf(sceneCode));
-        PlayerReadinessChecker.sceneCodes.put(sceneId, sceneCode);
+        PlayerReadinessChecker.cachedValues.put(sceneId, sceneCode);
     }
 
     /**

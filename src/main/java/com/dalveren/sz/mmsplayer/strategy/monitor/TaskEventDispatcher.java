@@ -5,15 +5,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.renreren.login.v2.ui.activity.CompositeCallback;
 import com.dalveren.sz.downloadmanager.listener.TaskListener;
 import com.dalveren.sz.loadtask.type.LoadTaskState;
 import com.dalveren.sz.mmsplayer.strategy.config.PrefetchConfigManager;
 import com.dalveren.sz.mmsplayer.strategy.strategy.PrefetchSession;
-import com.dalveren.sz.mmsplayer.strategy.strategy.TaskHandlerScheduler;
-import com.dalveren.sz.mmsplayer.strategy.taskinfo.TaskInfo;
-import com.dalveren.sz.mmsplayer.strategy.util.LogConfig;
-import com.dalveren.sz.mmsplayercommon.util.MmsLog;
+import com.dalveren.sz.mmsplayer.strategy.strategy.PrefetchTaskQueue;
+import com.dalveren.sz.mmsplayer.strategy.taskinfo.BaseTaskHandler;
+import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,7 +28,7 @@ public final class TaskEventDispatcher implements TaskListener {
     public final ListenerRegistry<TaskListener> listeners;
 
     /**
-     * Must be null or a TaskHandlerScheduler. onTaskCreate casts it outside its try block, so any
+     * Must be null or a PrefetchTaskQueue. onTaskCreate casts it outside its try block, so any
      * other type throws before listeners are notified.
      */
     public TaskHandler taskHandler;
@@ -52,11 +50,10 @@ public final class TaskEventDispatcher implements TaskListener {
     public void removeCacheTasks(int count, LoadTaskState stateOperator) {
         PrefetchSession session = strategy;
         if (session != null) {
-            int logLevel = LogConfig.level;
             if (stateOperator == LoadTaskState.CACHE) {
                 for (int i = 0; i < count; i++) {
                     if (session.canCacheMore()) {
-                        session.scheduler.startNextCacheTask();
+                        session.taskQueue.scheduleNext();
                     }
                 }
             }
@@ -73,16 +70,15 @@ public final class TaskEventDispatcher implements TaskListener {
         if (session != null) {
             LoadTaskState cache = LoadTaskState.CACHE;
             if (state == cache && session.isTaskTypeEnabled(cache)) {
-                session.scheduler.updateConcurrentCount(
+                session.taskQueue.updateConcurrentCount(
                         PrefetchConfigManager.getInstance().getConcurrentCacheTaskCount(session.sceneId, session.config));
             }
             if (state == LoadTaskState.PREPARE && !session.isTaskTypeEnabled(cache)) {
-                session.scheduler.pauseTasks(cache);
+                session.taskQueue.pauseTasks(cache);
             }
             if (state == LoadTaskState.PLAYING && session.config.isShouldPauseCacheWhenPlayStart()) {
-                session.scheduler.pauseTasks(cache);
+                session.taskQueue.pauseTasks(cache);
             }
-            int logLevel = LogConfig.level;
         }
     }
 
@@ -100,14 +96,14 @@ public final class TaskEventDispatcher implements TaskListener {
                 case 5:
                 case 9:
                     if (session.isTaskTypeEnabled(LoadTaskState.CACHE)) {
-                        session.scheduler.updateConcurrentCount(
+                        session.taskQueue.updateConcurrentCount(
                                 PrefetchConfigManager.getInstance().getConcurrentCacheTaskCount(session.sceneId, session.config));
                     }
                     break;
                 case 2: {
                     LoadTaskState prepare = LoadTaskState.PREPARE;
                     if (session.isTaskTypeEnabled(prepare)) {
-                        session.scheduler.startTasks(prepare);
+                        session.taskQueue.startTasks(prepare);
                     }
                     break;
                 }
@@ -117,15 +113,15 @@ public final class TaskEventDispatcher implements TaskListener {
                 case 3:
                 case 7:
                 case 8:
-                    if (session.scheduler.shouldHandleEvent(event, LoadTaskState.PREPARE)) {
-                        TaskHandlerScheduler scheduler = session.scheduler;
+                    if (session.taskQueue.shouldHandleEvent(event, LoadTaskState.PREPARE)) {
+                        PrefetchTaskQueue scheduler = session.taskQueue;
                         if (scheduler.cacheTasks.size() != 0) {
-                            for (TaskInfo task : scheduler.cacheTasks) {
+                            for (BaseTaskHandler task : scheduler.cacheTasks) {
                                 minPriority = Math.min(minPriority, task.getPriority());
                             }
                         }
-                        for (TaskInfo task : scheduler.prepareTasks) {
-                            if (task.state != 8 && task.state != 2) {
+                        for (BaseTaskHandler task : scheduler.prepareTasks) {
+                            if (task.runState != 8 && task.runState != 2) {
                                 // "< minPriority + 1" means "<= minPriority". With cache
                                 // priorities {3, 5}, waiting prepare tasks of priority 3 or less
                                 // start, so a tie goes to prepare. The cache side below uses
@@ -144,12 +140,12 @@ public final class TaskEventDispatcher implements TaskListener {
                 case 4:
                 case 6:
                 case 10:
-                    if (session.scheduler.shouldHandleEvent(event, LoadTaskState.CACHE)) {
-                        TaskHandlerScheduler scheduler = session.scheduler;
+                    if (session.taskQueue.shouldHandleEvent(event, LoadTaskState.CACHE)) {
+                        PrefetchTaskQueue scheduler = session.taskQueue;
                         int maxConcurrent = PrefetchConfigManager.getInstance()
                                 .getConcurrentCacheTaskCount(session.sceneId, session.config);
                         if (scheduler.prepareTasks.size() != 0) {
-                            for (TaskInfo task : scheduler.prepareTasks) {
+                            for (BaseTaskHandler task : scheduler.prepareTasks) {
                                 minPriority = Math.min(minPriority, task.getPriority());
                             }
                         }
@@ -159,7 +155,7 @@ public final class TaskEventDispatcher implements TaskListener {
                         int started = 0;
                         if (available > 0) {
                             // start waiting tasks first, then resume tasks in state 2, then in state 8
-                            for (TaskInfo task : scheduler.cacheTasks) {
+                            for (BaseTaskHandler task : scheduler.cacheTasks) {
                                 // Waiting tasks start only when their priority is strictly below
                                 // every prepare task's priority.
                                 if (task.isWaiting() && task.getPriority() < minPriority) {
@@ -169,8 +165,8 @@ public final class TaskEventDispatcher implements TaskListener {
                                     }
                                 }
                             }
-                            for (TaskInfo task : scheduler.cacheTasks) {
-                                if (task.state == 2 && task.getPriority() < minPriority) {
+                            for (BaseTaskHandler task : scheduler.cacheTasks) {
+                                if (task.runState == 2 && task.getPriority() < minPriority) {
                                     task.resume();
                                     if (available <= ++started) {
                                         break events;
@@ -179,8 +175,8 @@ public final class TaskEventDispatcher implements TaskListener {
                             }
                             // State-8 tasks are resumed regardless of priority, until the slots
                             // run out.
-                            for (TaskInfo task : scheduler.cacheTasks) {
-                                if (task.state == 8) {
+                            for (BaseTaskHandler task : scheduler.cacheTasks) {
+                                if (task.runState == 8) {
                                     task.resume();
                                     if (available <= ++started) {
                                         break;
@@ -195,12 +191,11 @@ public final class TaskEventDispatcher implements TaskListener {
                     if (doBufferLoad) {
                         break;
                     }
-                    session.scheduler.pauseTasks(LoadTaskState.CACHE);
+                    session.taskQueue.pauseTasks(LoadTaskState.CACHE);
                     break;
                 default:
                     break;
             }
-            int logLevel = LogConfig.level;
         }
     }
 
@@ -221,8 +216,8 @@ public final class TaskEventDispatcher implements TaskListener {
     @Override
     public void onTaskCreate(String taskId, LoadTaskState taskType, Map<String, Object> extras) {
         if (taskHandler != null) {
-            TaskHandlerScheduler scheduler = (TaskHandlerScheduler) taskHandler;
-            MmsLog.info("TaskHandlerScheduler", "onCreateTask, taskId = " + taskId + ", taskType = " + taskType);
+            PrefetchTaskQueue scheduler = (PrefetchTaskQueue) taskHandler;
+            MmsLogger.logWithTag("TaskHandlerScheduler", "onCreateTask, taskId = " + taskId + ", taskType = " + taskType);
             if (extras != null) {
                 try {
                     boolean startCacheTasks;
@@ -233,10 +228,10 @@ public final class TaskEventDispatcher implements TaskListener {
                         Object deprecatedTaskIdValue = extras.get("deprecatedTaskId");
                         if (deprecatedTaskIdValue instanceof String) {
                             String deprecatedTaskId = String.valueOf(deprecatedTaskIdValue);
-                            CopyOnWriteArrayList<TaskInfo> cacheTasks = scheduler.getTasks(LoadTaskState.CACHE);
-                            TaskInfo deprecatedTask = null;
+                            CopyOnWriteArrayList<BaseTaskHandler> cacheTasks = scheduler.getTasks(LoadTaskState.CACHE);
+                            BaseTaskHandler deprecatedTask = null;
                             if (cacheTasks != null && !TextUtils.isEmpty(deprecatedTaskId)) {
-                                for (TaskInfo task : cacheTasks) {
+                                for (BaseTaskHandler task : cacheTasks) {
                                     // Case-sensitive match, and only the first cache task with
                                     // that id is cancelled.
                                     if (TextUtils.equals(deprecatedTaskId, task.taskId)) {
@@ -273,7 +268,7 @@ public final class TaskEventDispatcher implements TaskListener {
                         scheduler.dispatcher.handleTaskTypeChange(taskType);
                     }
                 } catch (Exception e) {
-                    MmsLog.error("TaskHandlerScheduler, onCreateTask error = " + e.toString());
+                    MmsLogger.error("TaskHandlerScheduler, onCreateTask error = " + e.toString(), e);
                 }
             }
         }
@@ -290,7 +285,7 @@ public final class TaskEventDispatcher implements TaskListener {
     @Override
     public void onTaskStart(String taskId, Map<String, Object> extras) {
         listeners.dispatchEvent(
-                new com.facebook.login.f(taskId, extras),
+                listener -> listener.onTaskStart(taskId, extras),
                 taskId
         );
     }
@@ -318,7 +313,7 @@ public final class TaskEventDispatcher implements TaskListener {
     @Override
     public void onTaskPaused(String taskId, Map<String, Object> extras) {
         listeners.dispatchEvent(
-                new CompositeCallback(taskId, extras),
+                listener -> listener.onTaskPaused(taskId, extras),
                 taskId
         );
     }

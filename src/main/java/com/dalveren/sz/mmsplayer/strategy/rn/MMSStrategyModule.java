@@ -114,14 +114,14 @@ public class MMSStrategyModule extends ReactContextBaseJavaModule {
 
                 // 将缓存中和挂起的任务标记为已取消，并移除这两类任务
                 PrefetchTaskQueue taskQueue = session.taskQueue;
-                CopyOnWriteArrayList<BaseTaskHandler> cacheTaskList = taskQueue.getTasksByType(LoadTaskState.CACHE);
+                CopyOnWriteArrayList<BaseTaskHandler> cacheTaskList = taskQueue.getTasks(LoadTaskState.CACHE);
                 // A state with no tasks may give null rather than an empty list.
                 if (cacheTaskList != null) {
                     for (BaseTaskHandler taskHandler: cacheTaskList) {
                         taskHandler.isCanceled = true;
                     }
                 }
-                CopyOnWriteArrayList<BaseTaskHandler> suspendTaskList = taskQueue.getTasksByType(LoadTaskState.SUSPEND);
+                CopyOnWriteArrayList<BaseTaskHandler> suspendTaskList = taskQueue.getTasks(LoadTaskState.SUSPEND);
                 if (suspendTaskList != null) {
                     for (BaseTaskHandler taskHandler: suspendTaskList) {
                         taskHandler.isCanceled = true;

@@ -38,8 +38,22 @@ public final class PrefetchSession {
         return taskQueue.hasTasks(taskType);
     }
 
+    /**
+     * Whether the session runs tasks of a type: cache needs a positive concurrent cache count,
+     * prepare a positive concurrent prepare count; other types always run.
+     */
+    public final boolean isTaskTypeEnabled(LoadTaskState taskType) {
+        if (taskType == LoadTaskState.CACHE) {
+            return PrefetchConfigManager.getInstance().getConcurrentCacheTaskCount(sceneId, config) > 0;
+        }
+        if (taskType == LoadTaskState.PREPARE) {
+            return config.getMaxConcurrentPrepareTaskCount() > 0;
+        }
+        return true;
+    }
+
     public final boolean canCacheMore() {
-        CopyOnWriteArrayList<BaseTaskHandler> list = taskQueue.getTasksByType(LoadTaskState.CACHE);
+        CopyOnWriteArrayList<BaseTaskHandler> list = taskQueue.getTasks(LoadTaskState.CACHE);
 
         // No list for CACHE counts as zero cached tasks.
         int currentCount = list == null ? 0: list.size();

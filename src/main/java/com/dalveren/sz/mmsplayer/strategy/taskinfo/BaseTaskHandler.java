@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import androidx.transition.u;
+import com.dalveren.livetechtrackreport.data.TrackDataStore;
 
 import com.dalveren.sz.downloadmanager.DownloadManager2;
 import com.dalveren.sz.downloadmanager.listener.ProgressListener2;
@@ -69,7 +69,7 @@ public class BaseTaskHandler implements TaskListener, ProgressListener2 {
     public AtomicLong memoryLoadCompleteBytes = new AtomicLong(0); //直接from memory的任务量
     public AtomicLong memoryLoadingBytes = new AtomicLong(0); //memory loading正在读取的data总量
 
-    public final u reportParams = new u(2);
+    public final TrackDataStore reportParams = new TrackDataStore();
 
     //当前下载调用栈中的错误信息
     public String errorMsg = "";
@@ -104,7 +104,7 @@ public class BaseTaskHandler implements TaskListener, ProgressListener2 {
         String url = config.url;
         String traceId = config.reportCommonInfo.reportInfo.traceId;
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(traceId)) {
-            urlCacheManager.traceIdMap.put(url, traceId);
+            urlCacheManager.lruCache.put(url, traceId);
         }
 
         this.monitor = monitor;
@@ -235,12 +235,12 @@ public class BaseTaskHandler implements TaskListener, ProgressListener2 {
             } else {
                 PrefetchSceneHelper.removeCache(config.url);
             }
-            CopyOnWriteArrayList<BaseTaskHandler> taskList = queue.getTaskList(taskType);
+            CopyOnWriteArrayList<BaseTaskHandler> taskList = queue.getTasks(taskType);
             if (taskList != null) {
                 taskList.remove(this);
             }
             // The scheduler is told after the removal, so it sees the shorter list.
-            queue.scheduler.onTaskChanged(1, taskType);
+            queue.dispatcher.removeCacheTasks(1, taskType);
         }
         setRunState(4);
     }
@@ -250,7 +250,7 @@ public class BaseTaskHandler implements TaskListener, ProgressListener2 {
         MmsLogger.logWithTag(logTag, "onTaskStart");
 
         errorState = 0; //重置错误状态
-        if (monitor.player != null) {
+        if (monitor.strategy != null) {
             Objects.toString(taskType);
         }
     }
@@ -301,6 +301,39 @@ public class BaseTaskHandler implements TaskListener, ProgressListener2 {
 
     public boolean isWaitingAppend() {
         return false;
+    }
+
+    /**
+     * A task that has never run and is not running: it waits for a free slot to be started.
+     */
+    public boolean isWaiting() {
+        return runState == 2 && firstRunTime == 0 && !isCanceled;
+    }
+
+    /**
+     * Starts a waiting task's download.
+     */
+    public void start() {
+        if (isWaiting()) {
+            setRunState(1);
+            DownloadManager2.getInstance().start(taskId);
+        }
+    }
+
+    /**
+     * Lower runs first. PrefetchSceneHelper.buildPrefetchConfig hands the task's priority in
+     * TaskConfig's pageId slot.
+     */
+    public int getPriority() {
+        return config.pageId;
+    }
+
+    /**
+     * Marks the task cancelled, so it never resumes, and releases it.
+     */
+    public void cancel() {
+        isCanceled = true;
+        release();
     }
 
     public void release() {
@@ -393,52 +426,52 @@ public class BaseTaskHandler implements TaskListener, ProgressListener2 {
 
             reportCommonInfo.reportInfo.transport = PrefetchSceneHelper.getCachedValue(cacheKey, "transport");
 
-            reportParams.f(101, reportCommonInfo.sceneCode);
+            reportParams.putLong(101, reportCommonInfo.sceneCode);
 
             // Status starts at 0 and becomes 2 only when an error was recorded during this run.
-            reportParams.f(102, 0);
-            reportParams.f(105, reportCommonInfo.bizCode);
+            reportParams.putLong(102, 0);
+            reportParams.putLong(105, reportCommonInfo.bizCode);
 
             if (errorState == 2) {
-                reportParams.f(102, 2);
-                reportParams.f(104, errorCode);
-                ((SparseArray) reportParams.c).put(103, errorMsg);
+                reportParams.putLong(102, 2);
+                reportParams.putLong(104, errorCode);
+                reportParams.putString(103, errorMsg);
             }
 
             // Byte counts are narrowed to int, so values above Integer.MAX_VALUE wrap.
-            reportParams.f(106, (int) getTotalSize());
-            reportParams.f(107, (int) downloadSizeFromNet.get());
+            reportParams.putLong(106, (int) getTotalSize());
+            reportParams.putLong(107, (int) downloadSizeFromNet.get());
             // Estimated time from bytes. For example, 2,000,000 bytes at scale 0.001 gives 2000.
-            reportParams.f(108, (int) (long) (downloadSizeFromNet.get() * sizeToTimeScale));
-            reportParams.f(122, (int) memoryLoadCompleteBytes.get());
-            reportParams.f(123, (int) memoryLoadingBytes.get());
+            reportParams.putLong(108, (int) (long) (downloadSizeFromNet.get() * sizeToTimeScale));
+            reportParams.putLong(122, (int) memoryLoadCompleteBytes.get());
+            reportParams.putLong(123, (int) memoryLoadingBytes.get());
 
             // A task that is still running counts its time up to now.
             if (runState == 1) {
                 runDuration += (SystemClock.uptimeMillis() - runStartTime);
             }
-            reportParams.f(109, (int) runDuration);
+            reportParams.putLong(109, (int) runDuration);
 
             // Bytes not loaded from the network. For example, 5000 loaded with 3000 from the
             // network gives 2000, and 110 is set to 1.
             long partialSize = currentLoadedBytes - downloadSizeFromNet.get();
-            reportParams.f(110, partialSize > 0 ? 1 : 0);
-            reportParams.f(111, (int) partialSize);
-            ((SparseArray) reportParams.d).put(112, 0L);
-            ((SparseArray) reportParams.d).put(113, 0L);
-            ((SparseArray) reportParams.d).put(114, 0L);
-            ((SparseArray) reportParams.d).put(115, 0L);
-            reportParams.f(116, (taskType != LoadTaskState.PREPARE) ? 1 : 0);
-            ((SparseArray) reportParams.d).put(117, (Long) firstRunTime);
-            reportParams.f(118, (int) partialSize);
-            reportParams.f(119, (int) (long) (partialSize * sizeToTimeScale));
+            reportParams.putLong(110, partialSize > 0 ? 1 : 0);
+            reportParams.putLong(111, (int) partialSize);
+            reportParams.longParams.put(112, 0L);
+            reportParams.longParams.put(113, 0L);
+            reportParams.longParams.put(114, 0L);
+            reportParams.longParams.put(115, 0L);
+            reportParams.putLong(116, (taskType != LoadTaskState.PREPARE) ? 1 : 0);
+            reportParams.longParams.put(117, (Long) firstRunTime);
+            reportParams.putLong(118, (int) partialSize);
+            reportParams.putLong(119, (int) (long) (partialSize * sizeToTimeScale));
 
             // The last entry is replaced by the bytes actually loaded since that append began.
             int appendTimes = loadSizeList.size();
             if (appendTimes > 0) {
                 loadSizeList.set(appendTimes - 1, (int) (currentLoadedBytes - lastLoadedBytes));
             }
-            reportParams.f(120, appendTimes);
+            reportParams.putLong(120, appendTimes);
 
             // Produces, for example, "[1000,2000]". An empty list gives "[]".
             StringBuilder sb = new StringBuilder();
@@ -450,7 +483,7 @@ public class BaseTaskHandler implements TaskListener, ProgressListener2 {
                 sb.append(item);
             }
             sb.append("]");
-            ((SparseArray) reportParams.c).put(121, sb.toString());
+            reportParams.putString(121, sb.toString());
 
             ReporterHolder reporterHolder = config.reportCommonInfo.reporterHolder;
             // The holder is locked while the shared params are handed over.

@@ -1,6 +1,6 @@
 package com.dalveren.sz.mmsplayer.strategy.taskinfo;
 
-import androidx.transition.u;
+import com.dalveren.livetechtrackreport.data.TrackDataStore;
 
 import com.dalveren.sz.downloadmanager.DownloadManager2;
 import com.dalveren.sz.downloadmanager.listener.TaskProgressInfo;
@@ -248,7 +248,7 @@ public final class PrepareTaskHandler extends BaseTaskHandler {
         // PrepareTaskHandler转下一个状态时更新transitionHelper到ReporterHolder
         updateReportData();
         ReportConfig reportConfig = config.reportCommonInfo;
-        u params = reportParams;
+        TrackDataStore params = reportParams;
         ReporterHolder holder = reportConfig.reporterHolder;
         synchronized (holder) {
             holder.transitionHelper = params;

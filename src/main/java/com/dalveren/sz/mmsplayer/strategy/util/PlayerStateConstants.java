@@ -1,6 +1,5 @@
 package com.dalveren.sz.mmsplayer.strategy.util;
 
-import common.util.CollectionHelper;
 
 import java.util.HashMap;
 
@@ -25,10 +24,10 @@ public final class PlayerStateConstants {
         newStats.put(7, "PREPARE_TRIGGER_PREPARE_APPEND");
 
         newStats.put(8, "CACHE_TRIGGER_PREPARE_APPEND");
-        // Codes 9 through 12 are added through CollectionHelper.putEntries, passed as alternating
-        // code and name arguments.
-        CollectionHelper.putEntries(9, newStats, "CACHE_TRIGGER_CACHE_START", 10, "CACHE_TRIGGER_CACHE_APPEND", 11,
-                "CREATE_CACHE", 12, "CREATE_PREPARE");
+        newStats.put(9, "CACHE_TRIGGER_CACHE_START");
+        newStats.put(10, "CACHE_TRIGGER_CACHE_APPEND");
+        newStats.put(11, "CREATE_CACHE");
+        newStats.put(12, "CREATE_PREPARE");
         newStats.put(13, "CREATE_PLAY");
         newStats.put(14, "CREATE_SUSPEND");
 

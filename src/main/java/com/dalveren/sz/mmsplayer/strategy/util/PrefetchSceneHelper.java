@@ -3,7 +3,6 @@ package com.dalveren.sz.mmsplayer.strategy.util;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.concurrent.futures.a_2;
 
 import com.google.android.play.core.assetpacks.d1;
 import com.google.gson.Gson;
@@ -102,7 +101,7 @@ public final class PrefetchSceneHelper {
         // per-business task counts into the manager.
         reportConfig.prefetchConfig = PrefetchConfigManager.getInstance().getCacheTaskCount(businessId, configInfo);
         PrefetchConfigInfo resolvedConfigInfo = buildConfigInfoWithScene(businessId, configInfo);
-        reportConfig.commonInfo = videoContext;
+        reportConfig.reportInfo = videoContext;
         reportConfig.position = taskSource;
         reportConfig.fromMmsData = urlResult.isFromMMSData;
         reportConfig.abTest = urlResult.abTest;
@@ -157,7 +156,7 @@ public final class PrefetchSceneHelper {
         }
         PrefetchConfigManager manager = PrefetchConfigManager.getInstance();
         ArrayList<SceneConfigInfo> list = new ArrayList<>();
-        long scrollSpeed = DownloadManager2.getInstance().scrollSpeed;
+        long scrollSpeed = DownloadManager2.getInstance().slideSpeed;
         // Scroll speed counts only when it is positive. A zero speed adds no scroll scene.
         if (scrollSpeed > 0L) {
             SceneConfigInfo scrollScene = manager.findSceneConfig(businessId, scrollSpeed, "scroll");
@@ -167,19 +166,19 @@ public final class PrefetchSceneHelper {
         }
         // Bandwidth is divided by 1024 with integer division. For example, 3,000,000 becomes
         // 2,929.
-        long netSpeed = BandwidthEstimator.getInstance(MmsContextHolder.context).getBandwidth() / 1024;
+        long netSpeed = BandwidthEstimator.getInstance(MmsContextHolder.context).bitrateEstimate / 1024;
         SceneConfigInfo netSpeedScene = manager.findSceneConfig(businessId, netSpeed, "net_speed");
         if (netSpeedScene != null) {
             list.add(netSpeedScene);
         }
         // Only networkType 2 selects the "wifi" scene. Every other value selects "other".
-        boolean wifi = BandwidthEstimator.getInstance(MmsContextHolder.context).networkType == 2;
+        boolean wifi = BandwidthEstimator.getInstance(MmsContextHolder.context).currentNetworkType == 2;
         SceneConfigInfo netTypeScene = manager.getSceneConfig(businessId, "net_type", wifi ? "wifi" : "other");
         if (netTypeScene != null) {
             list.add(netTypeScene);
         }
-        LoadTaskLogger.log("SceneConfigSelector",
-                a_2.e("buildConfigInfoWithScene scroll=", scrollSpeed, " netSpeed=").append(netSpeed)
+        LoadTaskLogger.logInfo("SceneConfigSelector",
+                new StringBuilder("buildConfigInfoWithScene scroll=").append(scrollSpeed).append(" netSpeed=").append(netSpeed)
                         .append(" wifi=").append(wifi).toString());
         if (d1.y(list)) {
             return configInfo;

@@ -1,12 +1,17 @@
 package com.dalveren.sz.mmsplayer.strategy.tracker.reporter;
 
-import androidx.transition.u;
+import com.dalveren.livetechtrackreport.data.TrackDataStore;
 
 public final class ReporterHolder {
-    public u transitionHelper;
+    public TrackDataStore transitionHelper;
+
+    /**
+     * The report parameters of the last task that finished reporting under this holder.
+     */
+    public TrackDataStore reportParams;
 
     public ReporterHolder() {
-        // Each holder builds its own transitionHelper, constructed with the argument 2.
-        this.transitionHelper = new u(2);
+        // Each holder builds its own transitionHelper, an empty parameter store.
+        this.transitionHelper = new TrackDataStore();
     }
 }
