@@ -292,7 +292,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         if (player == null) {
             return;
         }
-        player.setIsMute(playerBuilder.mute);
+        player.setMute(playerBuilder.mute);
         player.setAutoPlay(playerBuilder.autoPlay);
         player.setRepeat(playerBuilder.repeat);
         player.setIsFirstVideo(playerBuilder.firstVideo);
@@ -790,7 +790,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
     public void setIsMute(boolean isMute) {
         playerBuilder.mute = isMute;
         if (player != null) {
-            player.setIsMute(isMute);
+            player.setMute(isMute);
         }
     }
 
@@ -1159,16 +1159,16 @@ public class RnPlayerViewWrapper extends FrameLayout {
      *
      * @param enable    是否启用
      * @param controlId 分组id
-     * @param indexPath 座标 indexPath.row 是同一分组中的 index
+     * @param indexPath 座标 indexPath.mRow 是同一分组中的 index
      */
     public void setAutoPlayControlInfo(boolean enable, int controlId, AutoPlayIndex indexPath) {
         // 如果之前有绑定关系，则解除绑定
         if (mPageControlId > 0 && mIndexPath != null) {
             AutoPlayControlStrategy oldStrategy = AutoPlayManager.getInstance().strategies.get(mPageControlId);
             if (oldStrategy != null) {
-                SoftSparseArray oldArray = oldStrategy.sceneLists.get(mIndexPath.section);
+                SoftSparseArray oldArray = oldStrategy.sceneLists.get(mIndexPath.mSection);
                 if (oldArray != null) {
-                    AutoPlayHolder oldHolder = (AutoPlayHolder) oldArray.values.get(mIndexPath.row);
+                    AutoPlayHolder oldHolder = (AutoPlayHolder) oldArray.values.get(mIndexPath.mRow);
                     if (oldHolder != null && oldHolder.getBoundPlayer() == this) {
                         oldHolder.playerBinding = null;
                     }
@@ -1184,21 +1184,21 @@ public class RnPlayerViewWrapper extends FrameLayout {
             AutoPlayControlStrategy strategy = AutoPlayManager.getInstance().strategies.get(controlId);
             if (strategy != null) {
                 // 获取当前组内 holderSparseArray
-                SoftSparseArray array = strategy.sceneLists.get(indexPath.section);
+                SoftSparseArray array = strategy.sceneLists.get(indexPath.mSection);
                 if (array == null) {
                     // 初始化 holderSparseArray
                     array = new SoftSparseArray<>();
-                    strategy.sceneLists.put(indexPath.section, array);
+                    strategy.sceneLists.put(indexPath.mSection, array);
                 }
-                int index = indexPath.row;
+                int index = indexPath.mRow;
                 // 是否存在当前holder
                 AutoPlayHolder holder = (AutoPlayHolder) array.values.get(index);
                 if (holder == null) {
                     // 创建 holder
-                    holder = new AutoPlayHolder(this, indexPath.row, indexPath.section);
+                    holder = new AutoPlayHolder(this, indexPath.mRow, indexPath.mSection);
                     holder.listener = strategy;
                     // 更新 holderSparseArray
-                    int key = indexPath.row;
+                    int key = indexPath.mRow;
                     // Removing before adding keeps each row once in keys, and the sort keeps them
                     // ascending.
                     array.keys.remove(Integer.valueOf(key));
