@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy;
 import com.dalveren.navigator.JsonModel;
 import com.dalveren.react.sdk.bridge.protocol.DataResponse;
+import com.dalveren.sz.mmsplayer.strategy.model.MMSPrefetchVideoModel;
 import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 
@@ -99,10 +100,10 @@ public class MmsPlayerPrefetchModule extends ReactContextBaseJavaModule {
     public void prefetch(String urlStr, @NonNull Promise promise) {
         MmsLogger.logWithTag(TAG, "prefetch " + urlStr);
         try {
-            MmsPrefetchModel[] urls = JsonModel.fromJson(urlStr, MmsPrefetchModel[].class);
+            MMSPrefetchVideoModel[] urls = JsonModel.fromJson(urlStr, MMSPrefetchVideoModel[].class);
             if (urls != null && urls.length > 0) {
                 // Each entry is parsed and queued on its own, in input order.
-                for (MmsPrefetchModel url : urls) {
+                for (MMSPrefetchVideoModel url : urls) {
                     String mmsUrl = url.getUrl();
                     VideoCacheUtils.prefetchVideo(mmsUrl, url.getSize(), url.getDuration(), url.getMmsData(), url.getSceneId(), url.getBizId());
                 }
@@ -118,10 +119,10 @@ public class MmsPlayerPrefetchModule extends ReactContextBaseJavaModule {
         MmsLogger.logWithTag(TAG, "parseMMSDatas " + mmsDataStr);
         if (promise != null) {
             try {
-                MmsPrefetchModel[] mmsDataArr = JsonModel.fromJson(mmsDataStr, MmsPrefetchModel[].class);
+                MMSPrefetchVideoModel[] mmsDataArr = JsonModel.fromJson(mmsDataStr, MMSPrefetchVideoModel[].class);
                 if (mmsDataArr != null && mmsDataArr.length > 0) {
                     UrlResultListModel result = new UrlResultListModel();
-                    for (MmsPrefetchModel mmsDatum : mmsDataArr) {
+                    for (MMSPrefetchVideoModel mmsDatum : mmsDataArr) {
                         String url = mmsDatum.getUrl();
                         String mmsData = mmsDatum.getMmsData();
                         int sceneId = mmsDatum.getSceneId();
