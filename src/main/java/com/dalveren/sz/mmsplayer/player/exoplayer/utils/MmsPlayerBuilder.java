@@ -36,78 +36,71 @@ public final class MmsPlayerBuilder {
     public static final class NoopPlayerListener implements com.dalveren.video_player.contract.PlayerEventListener {
 
         @Override
-        public void onDecoderReleased() {
+        public void onReset() {
 
         }
 
 
-        @Override
         public void onDecoderError() {
 
         }
 
 
-        @Override
         public void onSoftDecodeStart() {
 
         }
 
         @Override
-        public void onSurfaceChanged() {
+        public void onDisabled() {
 
         }
 
         @Override
-        public void onRenderStop() {
+        public void onStopped() {
 
         }
 
-        @Override
         public void onDecoderCreated() {
 
         }
 
         @Override
-        public void onFrameDropped() {
+        public void onOutputBufferDropped() {
 
         }
 
-        @Override
         public void onBufferingEnd() {
 
         }
 
         @Override
-        public void onFirstFrameRendered() {
+        public void onOutputBufferProcessed() {
 
         }
 
-        @Override
         public void onBufferingStart() {
 
         }
 
         @Override
-        public void onFormatChanged() {
+        public void onInputFormatChanged() {
 
         }
 
-        @Override
         public void onHardDecodeStart() {
 
         }
 
         @Override
-        public void onRenderStart() {
+        public void onStarted() {
 
         }
 
         @Override
-        public void onFrameOutput(ByteBuffer buffer, long pts, boolean isRClient) {
+        public void onInputBufferQueued(ByteBuffer buffer, long pts, boolean isRClient) {
 
         }
 
-        @Override
         public void onSampleInput(ByteBuffer buffer) {
 
         }
