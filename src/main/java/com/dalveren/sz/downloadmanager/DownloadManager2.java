@@ -96,7 +96,7 @@ public final class DownloadManager2 {
     public final FileLoadTask createPlayerTask(@NonNull final LoadRequest request, @Nullable final String deprecatedTaskId, @Nullable final Map<String, Object> deprecatedTaskExtra) {
         FileLoadTask task = new FileLoadTask(request);
         TaskStateListener taskStateListener = new TaskStateListener(task);
-        task.listenerDispatcher.stateListener = taskStateListener;
+        task.listenerDispatcher.listener = taskStateListener;
         task.sessionCallback = new a_2(this);
         addTask(task);
         if (!TextUtils.isEmpty(deprecatedTaskId)) {
@@ -300,10 +300,10 @@ public final class DownloadManager2 {
             // The state listener is set on both the task and its data source, under the task's
             // lock, before the task becomes visible in the map.
             synchronized (task) {
-                task.listenerDispatcher.stateListener = taskStateListener;
+                task.listenerDispatcher.listener = taskStateListener;
                 TaskControlDataSource dataSource = task.dataSource;
                 if (dataSource != null) {
-                    dataSource.listenerDispatcher.stateListener = taskStateListener;
+                    dataSource.blockListener.listener = taskStateListener;
                 }
             }
             addTask(task);
@@ -360,13 +360,13 @@ public final class DownloadManager2 {
             == TaskState.RUNNING || cacheLoadTask.state == TaskState.PAUSED)) {
             LoadTaskLogger.logInfo("DownloadManager", "存在相同url缓存任务，url=" + url
                 + " 内存复用打开， 继续下载不终止");
-            cacheLoadTask.cacheUpgradeEnabled = true;
+            cacheLoadTask.upgradeFlag = true;
             if (cacheLoadTask.state == TaskState.PAUSED) {
                 cacheLoadTask.start();
             }
             MemoryCacheStore cacheStore = MemoryCacheStore.getInstance();
             synchronized (cacheStore) {
-                cacheStore.reusableTasks.put(cacheLoadTask.cacheKey, cacheLoadTask);
+                cacheStore.tasksByKey.put(cacheLoadTask.cacheKey, cacheLoadTask);
             }
         } else {
             LoadTaskLogger.logInfo("DownloadManager", "存在相同url缓存任务，url=" + url + "终止任务");
@@ -750,10 +750,10 @@ public final class DownloadManager2 {
         // listeners attached to the old task keep receiving events.
         LoadStateNotifier stateNotifier = task.listenerDispatcher;
         synchronized (cacheLoadTask) {
-            cacheLoadTask.listenerDispatcher.stateListener = stateNotifier;
+            cacheLoadTask.listenerDispatcher.listener = stateNotifier;
             TaskControlDataSource dataSource = cacheLoadTask.dataSource;
             if (dataSource != null) {
-                dataSource.listenerDispatcher.stateListener = stateNotifier;
+                dataSource.blockListener.listener = stateNotifier;
             }
         }
         cacheLoadTask.addLoadProgressListener(task.progressHolder);

@@ -94,8 +94,8 @@ public final class CacheTaskRunnable implements Runnable {
                         }
                         (task.cacheSession = new CacheSession(task.dataSource, dataSpec, new byte[128 * 1024])).execute();
                         task.state = TaskState.COMPLETE;
-                        // Completion is reported through onLoadStart with the total bytes read.
-                        task.listenerDispatcher.onLoadStart(task.dataSource.totalBytesRead);
+                        // Completion is reported with the total bytes read.
+                        task.listenerDispatcher.onLoadComplete(task.dataSource.totalBytesRead);
                         LoadTaskLogger.logWarning("CacheLoadTask", task.taskId, "cacheTask onComplete, url:" + task.url);
                     } catch (Throwable error) {
                         // A task that is already shut down keeps its state, and the error is only
@@ -126,7 +126,7 @@ public final class CacheTaskRunnable implements Runnable {
                                     "CacheLoadTask | receive HttpDataSourceException cause by EOFException url=" + task.url,
                                     false, false);
                             task.state = TaskState.COMPLETE;
-                            task.listenerDispatcher.onLoadStart(task.dataSource.totalBytesRead);
+                            task.listenerDispatcher.onLoadComplete(task.dataSource.totalBytesRead);
                             LoadTaskLogger.logWarning("CacheLoadTask", task.taskId,
                                     "cacheTask onComplete with EOFException, url:" + task.url);
                         } else {
@@ -140,7 +140,7 @@ public final class CacheTaskRunnable implements Runnable {
                                             "CacheLoadTask | receive HttpDataSource.InvalidResponseCodeException cause by responseCode = "
                                             + exception.responseCode + " url=" + task.url, false, false);
                                     task.state = TaskState.COMPLETE;
-                                    task.listenerDispatcher.onLoadStart(task.dataSource.totalBytesRead);
+                                    task.listenerDispatcher.onLoadComplete(task.dataSource.totalBytesRead);
                                     LoadTaskLogger.logWarning("CacheLoadTask", task.taskId,
                                             "cacheTask onComplete with EOFException, url:" + task.url);
                                     return;

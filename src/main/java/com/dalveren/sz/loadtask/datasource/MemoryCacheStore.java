@@ -3,6 +3,7 @@ package com.dalveren.sz.loadtask.datasource;
 import android.util.LruCache;
 
 import com.dalveren.sz.loadtask.task.CacheLoadTask;
+import com.dalveren.sz.loadtask.utils.LoadTaskLogger;
 
 import java.lang.ref.SoftReference;
 import java.util.LinkedList;
@@ -68,6 +69,37 @@ public final class MemoryCacheStore {
      */
     public static String buildCacheKey(long startPosition, String cacheKey) {
         return cacheKey + "&" + startPosition;
+    }
+
+    /**
+     * Publishes a span a cache task is loading, so player tasks of the same video and position can
+     * read it while it fills. taskUrl and url name the task and the address for the log.
+     */
+    public void insertToLoadingMemoryCacheStore(String cacheKey, long startPosition, String taskUrl, String url, MemorySpan span) {
+        loadingSpans.put(buildCacheKey(startPosition, cacheKey), span);
+        LoadTaskLogger.logWarning("MemoryCacheStore", taskUrl,
+                "insertLoadingSpan cacheKey=" + cacheKey + " startPosition=" + startPosition + " url=" + url);
+    }
+
+    /**
+     * A completely loaded, unreleased span of this video starting at this position, or null (also
+     * when memory pressure has cleared it).
+     */
+    public MemorySpan getCacheInCompleteStore(String cacheKey, String taskUrl, long startPosition, String url) {
+        SoftReference<MemorySpan> ref;
+        synchronized (this) {
+            ref = completeSpans.get(buildCacheKey(startPosition, cacheKey));
+        }
+        MemorySpan span = ref != null ? ref.get() : null;
+        return span != null && !span.released ? span : null;
+    }
+
+    /**
+     * A span of this video starting at this position that is still loading, or null.
+     */
+    public MemorySpan getCacheInLoadingStore(String cacheKey, String taskUrl, long startPosition, String url) {
+        MemorySpan span = loadingSpans.get(buildCacheKey(startPosition, cacheKey));
+        return span != null && !span.released ? span : null;
     }
 
 }

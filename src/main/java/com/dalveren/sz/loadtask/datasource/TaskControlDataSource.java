@@ -169,6 +169,10 @@ public final class TaskControlDataSource implements DataSource {
     public long bytesRemaining;
     public boolean seenCacheError;
     public long bytesRead;
+    /**
+     * Bytes read over every source this data source has opened; bytesRead counts the current one.
+     */
+    public long totalBytesRead;
     public long endPosition = -1L;
     public final String logTag;
 
@@ -542,7 +546,7 @@ public final class TaskControlDataSource implements DataSource {
             return;
         }
 
-        if (!MemoryCacheStore.getInstance().loadingStore.containsKey(MemoryCacheStore.buildKey(dataSpec.position, cacheKey))) {
+        if (!MemoryCacheStore.getInstance().loadingSpans.containsKey(MemoryCacheStore.buildCacheKey(dataSpec.position, cacheKey))) {
             String url = getUrlString();
             MemoryCacheStore.MemorySpan memoryCacheSpan = new MemoryCacheStore.MemorySpan(dataSpec.position, cacheKey, url, dataSpec.length);
             MemoryCacheStore.getInstance().insertToLoadingMemoryCacheStore(cacheKey, dataSpec.position, loadTask.getUrl(), url, memoryCacheSpan);
@@ -950,7 +954,7 @@ public final class TaskControlDataSource implements DataSource {
                 // up to 180000 ms (3 minutes) for blockTimer to be opened elsewhere, then fails.
                 // Other task types reopen the timer at once and do not wait.
                 if (shouldBlockRead()) {
-                    blockListener.onLoadComplete();
+                    blockListener.onLoadPaused();
                     LoadTaskLogger.logWarning(logTag, loadTask.getUrl(), "start block url=" + getUrlString());
                     blockTimer.close();
                     if (this.currentDataSource instanceof OkHttpDataSource) {
@@ -969,9 +973,9 @@ public final class TaskControlDataSource implements DataSource {
 
                     // Still PAUSED after the wait means the wait timed out or the timer was
                     // reopened without resuming. Only a state change away from PAUSED reports a
-                    // cancel.
+                    // restart.
                     if (loadTask.getState() != TaskState.PAUSED) {
-                        blockListener.onLoadCancel();
+                        blockListener.onLoadStart();
                     }
                 }
 
@@ -982,6 +986,7 @@ public final class TaskControlDataSource implements DataSource {
 
                 readPosition += read;
                 bytesRead += read;
+                totalBytesRead += read;
                 if (bytesRemaining != C.LENGTH_UNSET) {
                     bytesRemaining -= read;
                 }

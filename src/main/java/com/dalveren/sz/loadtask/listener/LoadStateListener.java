@@ -1,15 +1,16 @@
 package com.dalveren.sz.loadtask.listener;
 
 /**
- * Elapsed times are passed in by the caller; no unit is fixed here.
+ * A load task's state: started (or resumed), completed with the bytes loaded, paused (blocked
+ * while the task is paused), or failed with the bytes loaded so far.
  */
 public interface LoadStateListener {
 
-    void onLoadStart(long loadTime);
+    void onLoadStart();
 
-    void onLoadComplete();
+    void onLoadComplete(long loadedBytes);
 
-    void onLoadCancel();
+    void onLoadPaused();
 
-    void onLoadError(long loadTime, String errorCode, String errorMessage);
+    void onLoadError(long loadedBytes, String errorCode, String errorMessage);
 }

@@ -1,7 +1,5 @@
 package com.dalveren.sz.loadtask.listener;
 
-import androidx.camera.core.q0;
-
 import com.dalveren.sz.loadtask.LoadTaskManager;
 
 /**
@@ -13,35 +11,50 @@ public final class LoadStateNotifier implements LoadStateListener {
     public LoadStateListener listener;
 
     @Override
-    public final void onLoadStart(final long elapsedMs) {
+    public final void onLoadStart() {
         // Null is checked only before posting; the posted task reads the field again when it runs.
         if (listener == null) {
             return;
         }
-        LoadTaskManager.getInstance().handler.post(new com.facebook.appevents.internal.a_2(this, elapsedMs));
+        LoadTaskManager.getInstance().handler.post(() -> {
+            LoadStateListener target = listener;
+            if (target != null) {
+                target.onLoadStart();
+            }
+        });
     }
 
     @Override
-    public final void onLoadComplete() {
+    public final void onLoadComplete(final long loadedBytes) {
         if (listener == null) {
             return;
         }
-        LoadTaskManager.getInstance().handler.post(new q0(this, 17));
+        LoadTaskManager.getInstance().handler.post(() -> {
+            LoadStateListener target = listener;
+            if (target != null) {
+                target.onLoadComplete(loadedBytes);
+            }
+        });
     }
 
     @Override
-    public final void onLoadCancel() {
+    public final void onLoadPaused() {
         if (listener == null) {
             return;
         }
-        LoadTaskManager.getInstance().handler.post(new com.facebook.appevents.c(this, 14));
+        LoadTaskManager.getInstance().handler.post(() -> {
+            LoadStateListener target = listener;
+            if (target != null) {
+                target.onLoadPaused();
+            }
+        });
     }
 
     @Override
-    public final void onLoadError(final long elapsedMs, final String errorType, String errorMessage) {
+    public final void onLoadError(final long loadedBytes, final String errorType, String errorMessage) {
         if (listener == null) {
             return;
         }
-        LoadTaskManager.getInstance().handler.post(new LoadErrorRunnable(this, elapsedMs, errorType, errorMessage));
+        LoadTaskManager.getInstance().handler.post(new LoadErrorRunnable(this, loadedBytes, errorType, errorMessage));
     }
 }

@@ -155,12 +155,12 @@ public final class CacheLoadTask extends LoadTask {
             // 已缓存长度达到期望长度或文件长度时直接完成
             long cachedSize = CacheKeys.getCacheLength(cacheKey);
             // Completes without downloading when enough is cached; e.g. expectedSize 307200 with
-            // 400000 cached bytes. onLoadCancel fires before onLoadStart, which gets the cached
-            // size.
+            // 400000 cached bytes. onLoadStart fires before onLoadComplete, which gets the
+            // cached size.
             if (cachedSize >= expectedSize || (contentLength != -1L && cachedSize >= contentLength)) {
-                listenerDispatcher.onLoadCancel();
+                listenerDispatcher.onLoadStart();
                 expectedSize = cachedSize;
-                listenerDispatcher.onLoadStart(cachedSize);
+                listenerDispatcher.onLoadComplete(cachedSize);
                 this.state = TaskState.COMPLETE;
                 return;
             }
