@@ -6,7 +6,6 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.shopee.react.views.textinput.a_2;
 import com.google.android.play.core.assetpacks.d1;
 import com.dalveren.sz.downloadmanager.listener.NoOpTaskListener;
 import com.dalveren.sz.downloadmanager.listener.ProgressListener2;
@@ -17,7 +16,6 @@ import com.dalveren.sz.loadtask.LoadTaskManager;
 import com.dalveren.sz.loadtask.constants.LoadChannel;
 import com.dalveren.sz.loadtask.datasource.MemoryCacheStore;
 import com.dalveren.sz.loadtask.datasource.TaskControlDataSource;
-import com.dalveren.sz.loadtask.listener.LoadProgressListener;
 import com.dalveren.sz.loadtask.listener.LoadStateListener;
 import com.dalveren.sz.loadtask.listener.LoadStateNotifier;
 import com.dalveren.sz.loadtask.request.LoadRequest;
@@ -41,7 +39,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class DownloadManager2 {
+public final class DownloadManager2 implements FileLoadTask.Callback2 {
 
     public static volatile DownloadManager2 instance;
 
@@ -97,7 +95,7 @@ public final class DownloadManager2 {
         FileLoadTask task = new FileLoadTask(request);
         TaskStateListener taskStateListener = new TaskStateListener(task);
         task.listenerDispatcher.listener = taskStateListener;
-        task.sessionCallback = new a_2(this);
+        task.sessionCallback = this;
         addTask(task);
         if (!TextUtils.isEmpty(deprecatedTaskId)) {
             if (d1.z(task.extras)) {
@@ -449,7 +447,7 @@ public final class DownloadManager2 {
     /***********************************************************************************************
      *                          Task Utils                                                         *
      **********************************************************************************************/
-    public static final class ProgressCallback implements LoadProgressListener {
+    public static final class ProgressCallback implements com.dalveren.sz.loadtask.listener.ProgressListener2 {
 
         public final LoadTask task;
         public final ProgressListener2 callback;
@@ -476,7 +474,7 @@ public final class DownloadManager2 {
             if (videoSize != -1L) {
                 info.totalSize = videoSize;
             } else {
-                videoSize = LoadTaskManager.getInstance().cacheStore.getVideoSize(task.cacheKey, true);
+                videoSize = LoadTaskManager.getInstance().getCacheEvictor().getVideoSize(task.cacheKey, true);
                 task.putExtra(videoSize, "videoSize");
                 info.totalSize = videoSize;
                 LoadTaskLogger.logWarning("getVideoSize", task.taskId, "从Exo缓存中获取videoSize=" + videoSize);
@@ -487,7 +485,7 @@ public final class DownloadManager2 {
                 long sessionSize = -1L;
                 if (sessionCallback != null) {
                     String playerId = fileLoadTask.tag;
-                    DownloadManager2 manager2 = (DownloadManager2) ((a_2) sessionCallback).a;
+                    DownloadManager2 manager2 = (DownloadManager2) sessionCallback;
                     Long storedSize = manager2.videoSizeMap.get(playerId);
                     if (storedSize != null) {
                         sessionSize = storedSize;
@@ -925,7 +923,7 @@ public final class DownloadManager2 {
                     // queue.
                     if (currentTask != null && TextUtils.equals(taskId, currentTask.taskId)) {
                         BaseTaskHandler handler = taskQueue.currentTask;
-                        if (handler instanceof PlayTaskHandler && handler.taskType == 1) {
+                        if (handler instanceof PlayTaskHandler && handler.taskType == LoadTaskState.PLAYING) {
                             ((PlayTaskHandler) taskQueue.currentTask).videoSize = videoSize;
                             ((PlayTaskHandler) taskQueue.currentTask).onVideoSizeUpdated();
                         }

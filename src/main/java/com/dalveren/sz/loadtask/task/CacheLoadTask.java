@@ -147,7 +147,7 @@ public final class CacheLoadTask extends LoadTask {
         LoadTaskLogger.logWarning("CacheLoadTask", taskId, "startInternal, taskState=" + state + " errorRetry=" + errorRetry + " url=" + url);
         // The cache check runs outside the lock and only from INIT.
         if (this.state == TaskState.INIT) {
-            long contentLength = LoadTaskManager.getInstance().cacheManager.getContentLength(cacheKey, true);
+            long contentLength = LoadTaskManager.getInstance().getCacheEvictor().getVideoSize(cacheKey, true);
             if (contentLength != -1L) {
                 putExtra(contentLength, "videoSize");
             }

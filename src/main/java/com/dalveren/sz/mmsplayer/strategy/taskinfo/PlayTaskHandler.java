@@ -29,6 +29,11 @@ public final class PlayTaskHandler extends BaseTaskHandler {
     public volatile long currentPlayTime;
 
     /**
+     * The video's full size in bytes as the player reported it; 0 until then.
+     */
+    public volatile long videoSize;
+
+    /**
      * A plain boolean, so only the first scale update is logged.
      */
     public boolean mSizeScaleLogFlag = false;
@@ -93,6 +98,19 @@ public final class PlayTaskHandler extends BaseTaskHandler {
             return new SuspendTaskHandler(monitor, taskId, config, nextType, buildInitialExtras());
         }
         return null;
+    }
+
+    /**
+     * The player learned the video's full size: it becomes the task's file size, so the triggers
+     * can see when everything is loaded.
+     */
+    public final void onVideoSizeUpdated() {
+        if (videoSize > 0) {
+            fileSize = videoSize;
+        }
+        if (runState != 4) {
+            checkPlayTriggers();
+        }
     }
 
     /**
