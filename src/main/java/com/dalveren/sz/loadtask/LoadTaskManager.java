@@ -63,6 +63,22 @@ public final class LoadTaskManager {
     }
 
     /**
+     * The data source a cache task left behind for this url when a player task took the url over,
+     * or null when there is none or it has been collected.
+     */
+    public final TaskControlDataSource getDeprecatedDataSource(String url) {
+        SoftReference<TaskControlDataSource> ref = sources.get(url);
+        return ref != null ? ref.get() : null;
+    }
+
+    /**
+     * Forgets the data source left behind for this url, once it has been shut down.
+     */
+    public final void shutDownDeprecatedDataSource(String url) {
+        sources.remove(url);
+    }
+
+    /**
      * Double-checked locking; the volatile field makes the fully built instance visible to other
      * threads.
      */

@@ -237,6 +237,17 @@ public final class TaskLruCacheEvictor implements CacheEvictor {
     }
 
     /**
+     * Records the full size of a video learned from its server; a size that is not positive is
+     * not kept.
+     */
+    public void updateCachedSize(String key, long videoSize) {
+        if (TextUtils.isEmpty(key) || videoSize <= 0) {
+            return;
+        }
+        videoSizeByKey.put(key, videoSize);
+    }
+
+    /**
      * An empty or null key gives C.LENGTH_UNSET. A stored value wins. Otherwise only isSyn queries
      * LoadTaskManager's cache, and any failure there is logged and gives C.LENGTH_UNSET.
      */

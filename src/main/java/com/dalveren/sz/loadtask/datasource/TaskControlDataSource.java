@@ -348,7 +348,7 @@ public final class TaskControlDataSource implements DataSource {
      */
     public void resolveContentLength() {
         if(cacheIO != null) {
-            long contentLength = LoadTaskManager.getInstance().getCache().getVideoSize(cacheKey, true);
+            long contentLength = LoadTaskManager.getInstance().getCacheEvictor().getVideoSize(cacheKey, true);
             if(contentLength == -1) {
                 MmsLogger.logWithTag(logTag, "datasource opened by coreplayer without having contentLength, open upstreamDataSource to get it");
                 try {

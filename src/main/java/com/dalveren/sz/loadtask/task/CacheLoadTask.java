@@ -108,7 +108,7 @@ public final class CacheLoadTask extends LoadTask {
         }
         if (this.state == TaskState.PAUSED) {
             this.state = TaskState.SHUTDOWN;
-            dataSource.blockTimer.unblock();
+            dataSource.blockTimer.open();
             return;
         }
         this.state = TaskState.SHUTDOWN;
@@ -134,7 +134,7 @@ public final class CacheLoadTask extends LoadTask {
             String url = this.url;
             TaskControlDataSource dataSource = this.dataSource;
             if (!TextUtils.isEmpty(url)) {
-                manager.dataSourceCache.put(url, new SoftReference<>(dataSource));
+                manager.sources.put(url, new SoftReference<>(dataSource));
             }
             LoadTaskThreadPool.execute(new m(this, 13));
             LoadTaskLogger.logWarning("CacheLoadTask", taskId, "dataSource手动关闭");
@@ -186,7 +186,7 @@ public final class CacheLoadTask extends LoadTask {
 
             // Only PAUSED reaches here; resuming unblocks the data source.
             this.state = TaskState.RUNNING;
-            dataSource.blockTimer.unblock();
+            dataSource.blockTimer.open();
         }
     }
 

@@ -89,7 +89,7 @@ public final class RnMmsPlayer extends MmsPlayer {
             if (CloudConfigLoader.isRestrictAndCheckEnabled()) {
                 int i = this.bizInfo.sceneId;
                 // A fresh check object is built on each attempt, replacing any earlier one.
-                this.playCheck = new MmsPlayCheck(
+                this.mmsPlayCheck = new MmsPlayCheck(
                         i, this.mmsData, this.reporterState,
                         (View) this.playerView);
                 if (!skipPrepareCheck) {
@@ -97,16 +97,16 @@ public final class RnMmsPlayer extends MmsPlayer {
                     if (!CloudConfigLoader.isRestrictAndCheckEnabled()) {
                         checkAllowPrepare = true;
                     } else {
-                        String controlReason = this.reporterState.controlReason = this.playCheck.getControlReason();
+                        String controlReason = this.reporterState.controlReason = this.mmsPlayCheck.getControlReason();
                         this.reporterState.reportParams.controlReason = controlReason;
-                        checkAllowPrepare = !this.playCheck.restrictConfig.isForbiddenPrepare();
+                        checkAllowPrepare = !this.mmsPlayCheck.restrictConfig.isForbiddenPrepare();
                         MmsLogger.logWithTag("PlayControlManager",
                                 "checkAllowPrepare, allowPrepare = " + checkAllowPrepare + ", sceneId = " + i);
                     }
                     // A forbidden prepare stops here only if autoplay is forbidden or the model is
                     // not autoplay. Otherwise preparation continues.
                     if (!checkAllowPrepare) {
-                        MmsPlayCheck mmsPlayCheck = this.playCheck;
+                        MmsPlayCheck mmsPlayCheck = this.mmsPlayCheck;
                         if ((
                                 CloudConfigLoader.isRestrictAndCheckEnabled()
                                         && mmsPlayCheck.restrictConfig.isForbiddenAutoPlay()) || !this.videoModel.isAutoPlay) {
@@ -116,9 +116,9 @@ public final class RnMmsPlayer extends MmsPlayer {
                 }
                 // A non-zero first code means failure. The error is reported and nothing is
                 // prepared.
-                Pair<Integer, String> validate = this.playCheck.validate();
+                Pair<Integer, String> validate = this.mmsPlayCheck.validate();
                 if (((Integer) validate.first).intValue() != 0) {
-                    this.playerView2.reportError(
+                    this.playerView.reportError(
                             (Integer) validate.first,
                             (String) validate.second, this);
                     return;
@@ -131,7 +131,7 @@ public final class RnMmsPlayer extends MmsPlayer {
             // so autoplay then proceeds. A forbidden autoplay leaves the player prepared but not
             // playing.
             if (this.videoModel.isAutoPlay && this.videoModel.urlResults != null) {
-                MmsPlayCheck mmsPlayCheck2 = this.playCheck;
+                MmsPlayCheck mmsPlayCheck2 = this.mmsPlayCheck;
                 if (mmsPlayCheck2 != null
                         && CloudConfigLoader.isRestrictAndCheckEnabled()
                         && mmsPlayCheck2.restrictConfig.isForbiddenAutoPlay()) {

@@ -442,12 +442,12 @@ public final class RnPlayerCallback implements PlayerListener {
         }
         // A non-zero first code from validate means the check failed. In that case playback is
         // paused and the code and message are reported through playerView2.
-        if (this.rnPlayer.playCheck != null) {
-            Pair<Integer, String> validate = this.rnPlayer.playCheck.validate();
+        if (this.rnPlayer.mmsPlayCheck != null) {
+            Pair<Integer, String> validate = this.rnPlayer.mmsPlayCheck.validate();
             if ((Integer) validate.first != 0) {
                 String logTag = this.rnPlayer.logTag4;
                 this.rnPlayer.pause();
-                this.rnPlayer.playerView2.reportError((Integer) validate.first, (String) validate.second, this.rnPlayer);
+                this.rnPlayer.playerView.reportError((Integer) validate.first, (String) validate.second, this.rnPlayer);
             }
         }
     }

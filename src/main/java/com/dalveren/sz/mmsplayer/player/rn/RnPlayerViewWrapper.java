@@ -204,14 +204,14 @@ public class RnPlayerViewWrapper extends FrameLayout {
         boolean useWarmupVideo = false;
         if (!initialized) {
             boolean hasMmsData = playerBuilder.mmsData != null;
-            String type = PlayerTypeConfig.getPlayerType(playerBuilder.getUrlIndex());
+            String type = PlayerTypeConfig.getSdkTypeForScene(playerBuilder.getUrlIndex());
             // An empty or missing type is filled in first, so the read below normally finds a
             // value.
             if (type == null || TextUtils.isEmpty(type)) {
-                PlayerTypeConfig.initPlayerType(playerBuilder.getUrlIndex(), hasMmsData);
+                PlayerTypeConfig.requestSdkType(playerBuilder.getUrlIndex(), hasMmsData);
             }
             try {
-                String currentType = PlayerTypeConfig.getPlayerType(playerBuilder.getUrlIndex());
+                String currentType = PlayerTypeConfig.getSdkTypeForScene(playerBuilder.getUrlIndex());
                 Objects.requireNonNull(currentType);
                 // If the value is null or not a number, playerType keeps its previous value, which
                 // is 0 on the first run.
