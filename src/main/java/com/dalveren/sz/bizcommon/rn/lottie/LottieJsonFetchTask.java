@@ -45,10 +45,10 @@ public final class LottieJsonFetchTask implements Function0 {
       // fetch.
       try {
         LottieLocalLoader.initDiskCache();
-        com.jakewharton.disklrucache.a_2.e cached = LottieLocalLoader.diskCache.f(key);
+        com.jakewharton.disklrucache.DiskLruCache.Snapshot cached = LottieLocalLoader.diskCache.get(key);
         if (cached != null) {
-          InputStream input = cached.a[0];
-          byte[] buffer = new byte[(int) cached.b[0]];
+          InputStream input = cached.getInputStream(0);
+          byte[] buffer = new byte[(int) cached.getLength(0)];
           input.read(buffer);
           String jsonString = new String(buffer);
           cache.sourceType = "source";
@@ -85,11 +85,11 @@ public final class LottieJsonFetchTask implements Function0 {
       LottieLocalLoader.contentCache.put(url, new SoftReference<>(jsonString));
       // Only the network path writes to disk. When edit is null the JSON is still shown and
       // memory-cached but not written.
-      com.jakewharton.disklrucache.a_2.c edit = LottieLocalLoader.diskCache.e(key);
+      com.jakewharton.disklrucache.DiskLruCache.Editor edit = LottieLocalLoader.diskCache.edit(key);
       if (edit != null) {
-        OutputStream os = edit.c(0);
+        OutputStream os = edit.newOutputStream(0);
         os.write(jsonString.getBytes());
-        edit.b();
+        edit.commit();
       }
     } catch (Throwable e) {
       BizLogger.logException(e, "get remote lottie json fail");

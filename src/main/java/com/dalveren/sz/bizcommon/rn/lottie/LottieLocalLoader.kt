@@ -3,11 +3,11 @@ package com.dalveren.sz.bizcommon.rn.lottie
 import android.content.Context
 import android.text.TextUtils
 import android.widget.ImageView
-import androidx.collection.f
+import androidx.collection.LruCache
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.react.bridge.ReadableArray
 import com.google.gson.JsonObject
-import com.jakewharton.disklrucache.a_2
+import com.jakewharton.disklrucache.DiskLruCache
 import com.dalveren.addon.fileloader.FileLoaderBridge
 import com.dalveren.core.filestorage.FileStorageRegistry
 import com.dalveren.core.filestorage.data.InstanceConfig
@@ -56,7 +56,7 @@ class LottieLocalLoader(view: LottieAnimationView) {
             fromMemoryCache = true
             // This counts UTF-16 chars of the cached JSON, not bytes.
             contentLength = cacheValue?.length?.toLong() ?: 0
-            view.i(cacheValue, cacheValue.hashCode().toString())
+            view.setAnimationFromJson(cacheValue, cacheValue.hashCode().toString())
             return
         }
         try {
@@ -77,10 +77,10 @@ class LottieLocalLoader(view: LottieAnimationView) {
          * Holds at most 10 entries. Soft values let the GC drop content under memory pressure, so
          * get() can yield null.
          */
-        val contentCache = f<String, SoftReference<String>>(10)
+        val contentCache = LruCache<String, SoftReference<String>>(10)
 
         @Volatile
-        var diskCache: a_2? = null
+        var diskCache: DiskLruCache? = null
 
         fun initDiskCache() {
             // A non-null diskCache makes later calls return immediately.
@@ -102,10 +102,10 @@ class LottieLocalLoader(view: LottieAnimationView) {
             // Size limit is 20L * 1024 * 1024 = 20,971,520 bytes. Since "lottie" is not empty, the
             // directory is always rootPath/luckyVideo/lottie.
             diskCache =
-                a_2.k(
+                DiskLruCache.open(
                     if (TextUtils.isEmpty("lottie")) File(rootPath, "luckyVideo")
                     else File(rootPath, "luckyVideo" + File.separator + "lottie"),
-                    1, 20L *  1024 *  1024
+                    1, 1, 20L *  1024 *  1024
                 )
         }
 

@@ -1,6 +1,6 @@
 package com.dalveren.sz.mmsplayer.strategy.tracker.reporter
 
-import androidx.transition.u
+import com.dalveren.livetechtrackreport.data.TrackDataStore
 import com.dalveren.react.sdk.LoggerHolder
 import com.dalveren.sz.mmsplayer.player.exoplayer.utils.TrackerUtils
 import com.dalveren.sz.mmsplayer.player.playerview.reporter.data.PlayInfo
@@ -23,7 +23,7 @@ class ReportTask : Runnable {
     val payload: Serializable
     val extra: Any?
 
-    constructor(code: Int, playInfo: PlayInfo, vodCommon: VodCommon, extra: u) {
+    constructor(code: Int, playInfo: PlayInfo, vodCommon: VodCommon, extra: TrackDataStore) {
         this.taskType = TASK_TYPE_VOD
         this.code = code
         this.target = playInfo
@@ -56,7 +56,7 @@ class ReportTask : Runnable {
                         target as PlayInfo,
                         0,
                         vodCommon.traceId,
-                        LoggerHolder.buildExtraInfo(extra as u, vodCommon)
+                        LoggerHolder.buildExtraInfo(extra as TrackDataStore, vodCommon)
                     )
                 } catch (e: Throwable) {
                     e.toString()
