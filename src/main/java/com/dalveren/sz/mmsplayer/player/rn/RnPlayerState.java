@@ -31,8 +31,8 @@ public final class RnPlayerState {
     public int flag;
     public int sceneId;
     public PlayerListener listener = null;
-    public final ArrayList pendingListeners = new ArrayList();
-    public final ArrayList pendingCallbacks = new ArrayList();
+    public final ArrayList<PlayerListener> pendingListeners = new ArrayList<>();
+    public final ArrayList<StringCallback> pendingCallbacks = new ArrayList<>();
     public StringCallback viewAdapter = null;
     public long updateTime;
     public Pair<String, Integer> errorInfo;

@@ -265,7 +265,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         RnPlayerState playerBuilder = this.playerBuilder;
         MmsData mmsData = playerBuilder.mmsData;
         String source = playerBuilder.source;
-        MmsLogger.error("shouldUseWarmUpVideo warmUpVideoView return false, one of [warmUpVideoView, warmUpVideoView.player, warmUpVideoView.playerView, warmUpVideoView.playerBuilder] is null");
+        MmsLogger.error("shouldUseWarmUpVideo warmUpVideoView return false, one of [warmUpVideoView, warmUpVideoView.player, warmUpVideoView.playerView, warmUpVideoView.playerBuilder] is null", null);
         return false;
     }
 
