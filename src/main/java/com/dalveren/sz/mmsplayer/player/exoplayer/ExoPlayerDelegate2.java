@@ -562,7 +562,7 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                     reporterData.eventReporter.reportVideoException(-1, "PLAY_EVT_PLAY_END", null, -1, reporterData.playbackState.state);
                     reporterData.isPlayEnded = true;
                 }
-                listener.reporter.dispatchState(4);
+                listener.reporter.forceFireEventState(4);
             } else if (playbackState == 3) {
                 if (listener.reporter.hasPlayer() && listener.reporter.mediaPlayer.player.getPlaybackInfo() != null && listener.reporter.vodReporter != null) {
                     String codec = listener.reporter.mediaPlayer.player.getPlaybackInfo().codec;
@@ -618,9 +618,9 @@ public final class ExoPlayerDelegate2 implements Player.Listener {
                 // Ready but not actually playing, for example paused, dispatches 3. Only a player
                 // that reports isPlaying dispatches 6.
                 if (!listener.reporter.hasPlayer() || !listener.reporter.mediaPlayer.player.isPlaying()) {
-                    listener.reporter.dispatchState(3);
+                    listener.reporter.forceFireEventState(3);
                 } else {
-                    listener.reporter.dispatchState(6);
+                    listener.reporter.forceFireEventState(6);
                     listener.reporter.callbackDelegate.onPlayerChange(PlayerStateTransitions.StateTrigger.ON_PLAYING_TRIGGER_STATE_CHANGE, listener.reporter);
                 }
                 // -1 means no pending seek. A stored position is applied on the next ready state.
