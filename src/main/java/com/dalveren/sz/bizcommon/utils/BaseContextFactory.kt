@@ -27,7 +27,7 @@ object BaseContextFactory {
         }
     }
 
-    private fun createBaseContext(id: String, name: String, configMap: HashMap<String, Any>): BaseContext {
+    fun createBaseContext(id: String, name: String, configMap: HashMap<String, Any>): BaseContext {
         // Stays uninitialized when both attempts fail, so reading it throws
         lateinit var baseContext: BaseContext
 

@@ -9,6 +9,7 @@ import com.facebook.react.bridge.ReadableArray
 import com.google.gson.JsonObject
 import com.jakewharton.disklrucache.DiskLruCache
 import com.dalveren.addon.fileloader.FileLoaderBridge
+import com.dalveren.core.context.BaseContext
 import com.dalveren.core.filestorage.FileStorageRegistry
 import com.dalveren.core.filestorage.data.InstanceConfig
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -82,23 +83,29 @@ class LottieLocalLoader(view: LottieAnimationView) {
         @Volatile
         var diskCache: DiskLruCache? = null
 
+        /**
+         * The base context the lottie disk cache's storage is made for, created on first use.
+         */
+        @Volatile
+        var baseContextInternal: BaseContext? = null
+
         fun initDiskCache() {
             // A non-null diskCache makes later calls return immediately.
             if (diskCache != null) {
                 return
             }
-            if (com.alibaba.gaiax.dre.adapter.a_2.i == null) {
-                com.alibaba.gaiax.dre.adapter.a_2.i =
+            if (baseContextInternal == null) {
+                baseContextInternal =
                     BaseContextFactory.createBaseContext("luckyvideo", "luckyvideo", HashMap())
             }
             // Shared base context, created lazily above
-            val baseContext = com.alibaba.gaiax.dre.adapter.a_2.i
+            val baseContext = baseContextInternal
                 ?: throw UninitializedPropertyAccessException("lateinit property baseContextInternal has not been initialized")
-            val context: Context = ContextHolder2.getContext()
-            val instanceConfig = InstanceConfig(0)
+            val context: Context = ContextHolder2.context
+            val instanceConfig = InstanceConfig()
             // Throws if no storage factory is registered, and the exception reaches the caller.
-            val storageFactory = FileStorageRegistry.factory ?: throw Exception("need to initialize first")
-            val rootPath = storageFactory.getStorage(context, baseContext, instanceConfig).getRootPath()
+            val storageFactory = FileStorageRegistry.storageFactory ?: throw Exception("need to initialize first")
+            val rootPath = storageFactory.create(context, baseContext, instanceConfig).getRootPath()
             // Size limit is 20L * 1024 * 1024 = 20,971,520 bytes. Since "lottie" is not empty, the
             // directory is always rootPath/luckyVideo/lottie.
             diskCache =
@@ -111,7 +118,7 @@ class LottieLocalLoader(view: LottieAnimationView) {
 
         fun loadAsync(view: LottieAnimationView, filename: String) {
             val hash = filename.hashCode()
-            ThreadHelper.runOnMainThread(LottieAnimationTask(view, filename, hash.toString()))
+            ThreadHelper.runOnMainThread { LottieAnimationTask(view, filename, hash.toString()).invoke() }
         }
     }
 
