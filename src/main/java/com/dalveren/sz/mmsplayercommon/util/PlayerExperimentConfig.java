@@ -26,7 +26,11 @@ public final class PlayerExperimentConfig {
 
     public static final HashMap<Integer, String> prefetchStrategies = new HashMap<>();
 
-    public static int cachedState = -2;
+    /**
+     * The "mms_use_mmc_progress" experiment value, read once by the player's progress loop; -2
+     * until read.
+     */
+    public static int useMmcProgress = -2;
 
     /**
      * Returns the experiment's group name, or "default" when it is not found, the SDK is

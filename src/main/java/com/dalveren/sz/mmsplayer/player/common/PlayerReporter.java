@@ -236,7 +236,7 @@ public abstract class PlayerReporter {
         if (playerReporterState != null) {
             playerReporterState.traceSource = urlResult.abTest;
         }
-        PrefetchSceneHelper.record(urlResult.getUrl(), "protocol", urlResult.protocol);
+        PrefetchSceneHelper.putCachedValue(urlResult.getUrl(), "protocol", urlResult.protocol);
         // One TransportCallback per URL. It unregisters itself after the first result.
         SoftCallbackRegistry.register(urlResult.url, false, new TransportCallback(this));
     }

@@ -24,6 +24,6 @@ public final class TransportCallback implements SoftCallbackRegistry.ResultCallb
         // Removes this callback for the URL once the transport has been stored on the reporter and
         // recorded for the prefetch scene.
         SoftCallbackRegistry.unregister(url, false);
-        PrefetchSceneHelper.record(url, "transport", transport);
+        PrefetchSceneHelper.putCachedValue(url, "transport", transport);
     }
 }
