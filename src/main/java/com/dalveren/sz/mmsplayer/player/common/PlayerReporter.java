@@ -216,7 +216,7 @@ public abstract class PlayerReporter {
         playbackState.startTime = TimeUtil2.currentTimeMillis();
         playbackState.state = 1;
         PlayInfo playInfo = new PlayInfo();
-        data.playInfo = playInfo;
+        data.playerInfo = playInfo;
         playInfo.useMmsData = useMmsData;
         playInfo.businessAbTest = data.businessAbTest;
         playInfo.abTest = urlResult.abTest;

@@ -88,6 +88,20 @@ public final class PlayerReporterState2 {
     public PlayInfo playerInfo;
 
     /**
+     * The url's estimated bandwidth, the highest bitrate it may pick and when the url was made,
+     * noted when the play url is chosen and reported with the click-to-play event.
+     */
+    public int bandwidthEstimate;
+    public int maxSelectableBitrate;
+    public long bandwidthUpdateTime;
+
+    /**
+     * The business AB test set on the player, and extra info, both copied into the play info.
+     */
+    public String businessAbTest;
+    public String extraInfo;
+
+    /**
      * The log tag includes the player's hashCode so logs from several players can be told apart. A
      * prepareTime of -1 marks it as not yet set.
      */
