@@ -113,7 +113,7 @@ public class MmsPlayer extends PlayerReporter {
         PlayerReporterState reporter = this.vodReporter;
         if (reporter != null) {
             int type = playState;
-            reporter.playerInfo.playerType = type;
+            reporter.playerType = type;
             // For type name "X" and old tag "T" the tag becomes "PlayerReporterState@X_T".
             reporter.tag = "PlayerReporterState@" + PlayerUtils.playerTypeName(type) + "_" + reporter.tag;
         }
