@@ -937,7 +937,7 @@ public class RnPlayerViewWrapper extends FrameLayout {
         player.resetState();
         player.reporter.release();
         // 上报播放统计
-        PlayerReporterState2 playStats = player.playStats;
+        PlayerReporterState playStats = player.vodReporter;
         if (playStats != null) {
             long startTime = player.startTime;
             // Stats are sent only if playback recorded a time. State 50 marks them as sent, so
