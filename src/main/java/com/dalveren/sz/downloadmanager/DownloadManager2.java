@@ -6,9 +6,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.shopee.react.views.textinput.a_2;
 import com.google.android.play.core.assetpacks.d1;
-import com.google.firebase.crashlytics.internal.common.n0;
 import com.dalveren.sz.downloadmanager.listener.NoOpTaskListener;
 import com.dalveren.sz.downloadmanager.listener.ProgressListener2;
 import com.dalveren.sz.downloadmanager.listener.TaskListener;
@@ -18,7 +16,6 @@ import com.dalveren.sz.loadtask.LoadTaskManager;
 import com.dalveren.sz.loadtask.constants.LoadChannel;
 import com.dalveren.sz.loadtask.datasource.MemoryCacheStore;
 import com.dalveren.sz.loadtask.datasource.TaskControlDataSource;
-import com.dalveren.sz.loadtask.listener.LoadProgressListener;
 import com.dalveren.sz.loadtask.listener.LoadStateListener;
 import com.dalveren.sz.loadtask.listener.LoadStateNotifier;
 import com.dalveren.sz.loadtask.request.LoadRequest;
@@ -42,7 +39,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class DownloadManager2 {
+public final class DownloadManager2 implements FileLoadTask.Callback2 {
 
     public static volatile DownloadManager2 instance;
 
@@ -56,7 +53,7 @@ public final class DownloadManager2 {
      */
     public final ConcurrentHashMap<String, Long> videoSizeMap = new ConcurrentHashMap<>(8);
     @Nullable
-    public n0 strategyProvider;
+    public DownloadStrategyManager strategyProvider;
 
     // 记录prepareTask的创建时间戳，用于计算平均滑动速度
     public final CopyOnWriteArrayList<Long> prepareTimestamps = new CopyOnWriteArrayList<>();
@@ -97,8 +94,8 @@ public final class DownloadManager2 {
     public final FileLoadTask createPlayerTask(@NonNull final LoadRequest request, @Nullable final String deprecatedTaskId, @Nullable final Map<String, Object> deprecatedTaskExtra) {
         FileLoadTask task = new FileLoadTask(request);
         TaskStateListener taskStateListener = new TaskStateListener(task);
-        task.listenerDispatcher.stateListener = taskStateListener;
-        task.sessionCallback = new a_2(this);
+        task.listenerDispatcher.listener = taskStateListener;
+        task.sessionCallback = this;
         addTask(task);
         if (!TextUtils.isEmpty(deprecatedTaskId)) {
             if (d1.z(task.extras)) {
@@ -130,7 +127,7 @@ public final class DownloadManager2 {
             result = new Pair<>(Boolean.FALSE, "taskType 不合法");
         } else if (TextUtils.isEmpty(request.name)) {
             result = new Pair<>(Boolean.FALSE, "playerId为空");
-        } else if (request.errorHandlingPolicy == null) {
+        } else if (request.errorPolicy == null) {
             result = new Pair<>(Boolean.FALSE, "errorHandlingPolicy为空");
         } else {
             result = new Pair<>(Boolean.TRUE, null);
@@ -201,7 +198,7 @@ public final class DownloadManager2 {
                 LoadTask t = changeResult.task;
                 listener.onTaskRemove(t.taskId, t.loadType, t.extras);
                 LoadTaskLogger.logWarning("DownloadManager", t.taskId,
-                    "playerId=" + ((FileLoadTask) t).playerId + " onTaskRemove, url=" + t.url);
+                    "playerId=" + ((FileLoadTask) t).tag + " onTaskRemove, url=" + t.url);
             }
         }
 
@@ -209,7 +206,7 @@ public final class DownloadManager2 {
         // task.
         LoadTaskLogger.logWarning("DownloadManager", fileTask.taskId,
             "onTaskCreate, taskType=" + fileTask.loadType + " url=" + fileTask.url + " playerId="
-                + fileTask.playerId);
+                + fileTask.tag);
         fileTask.putExtra(fileTask.url, "url");
         listener.onTaskCreate(fileTask.taskId, fileTask.loadType, fileTask.extras);
 
@@ -284,11 +281,11 @@ public final class DownloadManager2 {
             FileLoadTask playerTask = null;
             String url = request.url;
             if (!TextUtils.isEmpty(url)) {
-                playerTask = d1.w(url, suspendTasks);
+                playerTask = findByUrl(url, suspendTasks);
                 if (playerTask == null) {
-                    playerTask = d1.w(url, prepareTasks);
+                    playerTask = findByUrl(url, prepareTasks);
                     if (playerTask == null) {
-                        playerTask = d1.w(url, playingTasks);
+                        playerTask = findByUrl(url, playingTasks);
                     }
                 }
             }
@@ -301,10 +298,10 @@ public final class DownloadManager2 {
             // The state listener is set on both the task and its data source, under the task's
             // lock, before the task becomes visible in the map.
             synchronized (task) {
-                task.listenerDispatcher.stateListener = taskStateListener;
+                task.listenerDispatcher.listener = taskStateListener;
                 TaskControlDataSource dataSource = task.dataSource;
                 if (dataSource != null) {
-                    dataSource.listenerDispatcher.stateListener = taskStateListener;
+                    dataSource.blockListener.listener = taskStateListener;
                 }
             }
             addTask(task);
@@ -312,7 +309,7 @@ public final class DownloadManager2 {
 
         LoadTaskLogger.logWarning("DownloadManager", task.taskId,
             "onTaskCreate, taskType=" + task.loadType + " url=" + task.url);
-        task.putExtra(task.vid, "vid");
+        task.putExtra(task.bizName, "vid");
         task.putExtra(task.url, "url");
         // The created event always reports CACHE as the type, with vid and url added to extras.
         listener.onTaskCreate(task.taskId, LoadTaskState.CACHE, task.extras);
@@ -361,13 +358,13 @@ public final class DownloadManager2 {
             == TaskState.RUNNING || cacheLoadTask.state == TaskState.PAUSED)) {
             LoadTaskLogger.logInfo("DownloadManager", "存在相同url缓存任务，url=" + url
                 + " 内存复用打开， 继续下载不终止");
-            cacheLoadTask.cacheUpgradeEnabled = true;
+            cacheLoadTask.upgradeFlag = true;
             if (cacheLoadTask.state == TaskState.PAUSED) {
                 cacheLoadTask.start();
             }
             MemoryCacheStore cacheStore = MemoryCacheStore.getInstance();
             synchronized (cacheStore) {
-                cacheStore.reusableTasks.put(cacheLoadTask.cacheKey, cacheLoadTask);
+                cacheStore.tasksByKey.put(cacheLoadTask.cacheKey, cacheLoadTask);
             }
         } else {
             LoadTaskLogger.logInfo("DownloadManager", "存在相同url缓存任务，url=" + url + "终止任务");
@@ -450,7 +447,7 @@ public final class DownloadManager2 {
     /***********************************************************************************************
      *                          Task Utils                                                         *
      **********************************************************************************************/
-    public static final class ProgressCallback implements LoadProgressListener {
+    public static final class ProgressCallback implements com.dalveren.sz.loadtask.listener.ProgressListener2 {
 
         public final LoadTask task;
         public final ProgressListener2 callback;
@@ -477,7 +474,7 @@ public final class DownloadManager2 {
             if (videoSize != -1L) {
                 info.totalSize = videoSize;
             } else {
-                videoSize = LoadTaskManager.getInstance().cacheStore.getVideoSize(task.cacheKey, true);
+                videoSize = LoadTaskManager.getInstance().getCacheEvictor().getVideoSize(task.cacheKey, true);
                 task.putExtra(videoSize, "videoSize");
                 info.totalSize = videoSize;
                 LoadTaskLogger.logWarning("getVideoSize", task.taskId, "从Exo缓存中获取videoSize=" + videoSize);
@@ -487,8 +484,8 @@ public final class DownloadManager2 {
                 FileLoadTask.Callback2 sessionCallback = fileLoadTask.sessionCallback;
                 long sessionSize = -1L;
                 if (sessionCallback != null) {
-                    String playerId = fileLoadTask.playerId;
-                    DownloadManager2 manager2 = (DownloadManager2) ((a_2) sessionCallback).a;
+                    String playerId = fileLoadTask.tag;
+                    DownloadManager2 manager2 = (DownloadManager2) sessionCallback;
                     Long storedSize = manager2.videoSizeMap.get(playerId);
                     if (storedSize != null) {
                         sessionSize = storedSize;
@@ -564,15 +561,15 @@ public final class DownloadManager2 {
      */
     @Nullable
     public final synchronized FileLoadTask findPlayerTask(final String url) {
-        FileLoadTask task = d1.v(url, suspendTasks);
+        FileLoadTask task = findById(url, suspendTasks);
         if (task != null) {
             return task;
         }
-        task = d1.v(url, prepareTasks);
+        task = findById(url, prepareTasks);
         if (task != null) {
             return task;
         }
-        return d1.v(url, playingTasks);
+        return findById(url, playingTasks);
     }
 
     @Nullable
@@ -582,15 +579,49 @@ public final class DownloadManager2 {
         }
         // The search order matches findPlayerTask: suspend, then prepare, then playing. An empty
         // key yields null.
-        FileLoadTask task = d1.u(url, suspendTasks);
+        FileLoadTask task = findByPlayerId(url, suspendTasks);
         if (task != null) {
             return task;
         }
-        task = d1.u(url, prepareTasks);
+        task = findByPlayerId(url, prepareTasks);
         if (task != null) {
             return task;
         }
-        return d1.u(url, playingTasks);
+        return findByPlayerId(url, playingTasks);
+    }
+
+    /**
+     * The first task of the map loading url.
+     */
+    @Nullable
+    private static FileLoadTask findByUrl(final String url, final Map<String, FileLoadTask> tasks) {
+        for (FileLoadTask task : tasks.values()) {
+            if (TextUtils.equals(task.url, url)) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The task of the map with this task id (the maps are keyed by task id).
+     */
+    @Nullable
+    private static FileLoadTask findById(final String taskId, final Map<String, FileLoadTask> tasks) {
+        return TextUtils.isEmpty(taskId) ? null : tasks.get(taskId);
+    }
+
+    /**
+     * The task of the map owned by this player id (its tag), or with this task id.
+     */
+    @Nullable
+    private static FileLoadTask findByPlayerId(final String key, final Map<String, FileLoadTask> tasks) {
+        for (FileLoadTask task : tasks.values()) {
+            if (TextUtils.equals(task.tag, key) || TextUtils.equals(task.taskId, key)) {
+                return task;
+            }
+        }
+        return null;
     }
 
     public final synchronized void addTask(final LoadTask task) {
@@ -709,7 +740,7 @@ public final class DownloadManager2 {
         builder.priority = task.bizCode;
         builder.filePath = task.domain;
         builder.expireTime = task.version;
-        builder.vid = task.vid;
+        builder.cacheKey = task.bizName;
         builder.requestId = task.taskId;
         LoadRequest request = new LoadRequest(builder);
         CacheLoadTask cacheLoadTask = new CacheLoadTask(request);
@@ -717,10 +748,10 @@ public final class DownloadManager2 {
         // listeners attached to the old task keep receiving events.
         LoadStateNotifier stateNotifier = task.listenerDispatcher;
         synchronized (cacheLoadTask) {
-            cacheLoadTask.listenerDispatcher.stateListener = stateNotifier;
+            cacheLoadTask.listenerDispatcher.listener = stateNotifier;
             TaskControlDataSource dataSource = cacheLoadTask.dataSource;
             if (dataSource != null) {
-                dataSource.listenerDispatcher.stateListener = stateNotifier;
+                dataSource.blockListener.listener = stateNotifier;
             }
         }
         cacheLoadTask.addLoadProgressListener(task.progressHolder);
@@ -881,10 +912,9 @@ public final class DownloadManager2 {
             if (d1.z(fileLoadTask.extras)) {
                 return;
             }
-            n0 provider = strategyProvider;
             String taskId = fileLoadTask.taskId;
             Map<String, Object> extras = fileLoadTask.extras;
-            PrefetchSession session = ((DownloadStrategyManager) provider.b).findSession(extras);
+            PrefetchSession session = strategyProvider.findStrategyByParams(extras);
             if (session != null) {
                 PrefetchTaskQueue taskQueue = session.taskQueue;
                 if (taskQueue != null) {
@@ -893,7 +923,7 @@ public final class DownloadManager2 {
                     // queue.
                     if (currentTask != null && TextUtils.equals(taskId, currentTask.taskId)) {
                         BaseTaskHandler handler = taskQueue.currentTask;
-                        if (handler instanceof PlayTaskHandler && handler.taskType == 1) {
+                        if (handler instanceof PlayTaskHandler && handler.taskType == LoadTaskState.PLAYING) {
                             ((PlayTaskHandler) taskQueue.currentTask).videoSize = videoSize;
                             ((PlayTaskHandler) taskQueue.currentTask).onVideoSizeUpdated();
                         }

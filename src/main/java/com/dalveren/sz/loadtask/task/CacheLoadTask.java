@@ -108,7 +108,7 @@ public final class CacheLoadTask extends LoadTask {
         }
         if (this.state == TaskState.PAUSED) {
             this.state = TaskState.SHUTDOWN;
-            dataSource.blockTimer.unblock();
+            dataSource.blockTimer.open();
             return;
         }
         this.state = TaskState.SHUTDOWN;
@@ -134,7 +134,7 @@ public final class CacheLoadTask extends LoadTask {
             String url = this.url;
             TaskControlDataSource dataSource = this.dataSource;
             if (!TextUtils.isEmpty(url)) {
-                manager.dataSourceCache.put(url, new SoftReference<>(dataSource));
+                manager.sources.put(url, new SoftReference<>(dataSource));
             }
             LoadTaskThreadPool.execute(new m(this, 13));
             LoadTaskLogger.logWarning("CacheLoadTask", taskId, "dataSource手动关闭");
@@ -147,7 +147,7 @@ public final class CacheLoadTask extends LoadTask {
         LoadTaskLogger.logWarning("CacheLoadTask", taskId, "startInternal, taskState=" + state + " errorRetry=" + errorRetry + " url=" + url);
         // The cache check runs outside the lock and only from INIT.
         if (this.state == TaskState.INIT) {
-            long contentLength = LoadTaskManager.getInstance().cacheManager.getContentLength(cacheKey, true);
+            long contentLength = LoadTaskManager.getInstance().getCacheEvictor().getVideoSize(cacheKey, true);
             if (contentLength != -1L) {
                 putExtra(contentLength, "videoSize");
             }
@@ -155,12 +155,12 @@ public final class CacheLoadTask extends LoadTask {
             // 已缓存长度达到期望长度或文件长度时直接完成
             long cachedSize = CacheKeys.getCacheLength(cacheKey);
             // Completes without downloading when enough is cached; e.g. expectedSize 307200 with
-            // 400000 cached bytes. onLoadCancel fires before onLoadStart, which gets the cached
-            // size.
+            // 400000 cached bytes. onLoadStart fires before onLoadComplete, which gets the
+            // cached size.
             if (cachedSize >= expectedSize || (contentLength != -1L && cachedSize >= contentLength)) {
-                listenerDispatcher.onLoadCancel();
+                listenerDispatcher.onLoadStart();
                 expectedSize = cachedSize;
-                listenerDispatcher.onLoadStart(cachedSize);
+                listenerDispatcher.onLoadComplete(cachedSize);
                 this.state = TaskState.COMPLETE;
                 return;
             }
@@ -186,7 +186,7 @@ public final class CacheLoadTask extends LoadTask {
 
             // Only PAUSED reaches here; resuming unblocks the data source.
             this.state = TaskState.RUNNING;
-            dataSource.blockTimer.unblock();
+            dataSource.blockTimer.open();
         }
     }
 

@@ -3,12 +3,13 @@ package com.dalveren.sz.bizcommon.rn.lottie
 import android.content.Context
 import android.text.TextUtils
 import android.widget.ImageView
-import androidx.collection.f
+import androidx.collection.LruCache
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.react.bridge.ReadableArray
 import com.google.gson.JsonObject
-import com.jakewharton.disklrucache.a_2
+import com.jakewharton.disklrucache.DiskLruCache
 import com.dalveren.addon.fileloader.FileLoaderBridge
+import com.dalveren.core.context.BaseContext
 import com.dalveren.core.filestorage.FileStorageRegistry
 import com.dalveren.core.filestorage.data.InstanceConfig
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -56,7 +57,7 @@ class LottieLocalLoader(view: LottieAnimationView) {
             fromMemoryCache = true
             // This counts UTF-16 chars of the cached JSON, not bytes.
             contentLength = cacheValue?.length?.toLong() ?: 0
-            view.i(cacheValue, cacheValue.hashCode().toString())
+            view.setAnimationFromJson(cacheValue, cacheValue.hashCode().toString())
             return
         }
         try {
@@ -77,41 +78,47 @@ class LottieLocalLoader(view: LottieAnimationView) {
          * Holds at most 10 entries. Soft values let the GC drop content under memory pressure, so
          * get() can yield null.
          */
-        val contentCache = f<String, SoftReference<String>>(10)
+        val contentCache = LruCache<String, SoftReference<String>>(10)
 
         @Volatile
-        var diskCache: a_2? = null
+        var diskCache: DiskLruCache? = null
+
+        /**
+         * The base context the lottie disk cache's storage is made for, created on first use.
+         */
+        @Volatile
+        var baseContextInternal: BaseContext? = null
 
         fun initDiskCache() {
             // A non-null diskCache makes later calls return immediately.
             if (diskCache != null) {
                 return
             }
-            if (com.alibaba.gaiax.dre.adapter.a_2.i == null) {
-                com.alibaba.gaiax.dre.adapter.a_2.i =
+            if (baseContextInternal == null) {
+                baseContextInternal =
                     BaseContextFactory.createBaseContext("luckyvideo", "luckyvideo", HashMap())
             }
             // Shared base context, created lazily above
-            val baseContext = com.alibaba.gaiax.dre.adapter.a_2.i
+            val baseContext = baseContextInternal
                 ?: throw UninitializedPropertyAccessException("lateinit property baseContextInternal has not been initialized")
-            val context: Context = ContextHolder2.getContext()
-            val instanceConfig = InstanceConfig(0)
+            val context: Context = ContextHolder2.context
+            val instanceConfig = InstanceConfig()
             // Throws if no storage factory is registered, and the exception reaches the caller.
-            val storageFactory = FileStorageRegistry.factory ?: throw Exception("need to initialize first")
-            val rootPath = storageFactory.getStorage(context, baseContext, instanceConfig).getRootPath()
+            val storageFactory = FileStorageRegistry.storageFactory ?: throw Exception("need to initialize first")
+            val rootPath = storageFactory.create(context, baseContext, instanceConfig).getRootPath()
             // Size limit is 20L * 1024 * 1024 = 20,971,520 bytes. Since "lottie" is not empty, the
             // directory is always rootPath/luckyVideo/lottie.
             diskCache =
-                a_2.k(
+                DiskLruCache.open(
                     if (TextUtils.isEmpty("lottie")) File(rootPath, "luckyVideo")
                     else File(rootPath, "luckyVideo" + File.separator + "lottie"),
-                    1, 20L *  1024 *  1024
+                    1, 1, 20L *  1024 *  1024
                 )
         }
 
         fun loadAsync(view: LottieAnimationView, filename: String) {
             val hash = filename.hashCode()
-            ThreadHelper.runOnMainThread(LottieAnimationTask(view, filename, hash.toString()))
+            ThreadHelper.runOnMainThread { LottieAnimationTask(view, filename, hash.toString()).invoke() }
         }
     }
 

@@ -216,7 +216,7 @@ public abstract class PlayerReporter {
         playbackState.startTime = TimeUtil2.currentTimeMillis();
         playbackState.state = 1;
         PlayInfo playInfo = new PlayInfo();
-        data.playInfo = playInfo;
+        data.playerInfo = playInfo;
         playInfo.useMmsData = useMmsData;
         playInfo.businessAbTest = data.businessAbTest;
         playInfo.abTest = urlResult.abTest;
@@ -236,7 +236,7 @@ public abstract class PlayerReporter {
         if (playerReporterState != null) {
             playerReporterState.traceSource = urlResult.abTest;
         }
-        PrefetchSceneHelper.record(urlResult.getUrl(), "protocol", urlResult.protocol);
+        PrefetchSceneHelper.putCachedValue(urlResult.getUrl(), "protocol", urlResult.protocol);
         // One TransportCallback per URL. It unregisters itself after the first result.
         SoftCallbackRegistry.register(urlResult.url, false, new TransportCallback(this));
     }
