@@ -53,7 +53,7 @@ import java.util.ArrayList;
  * FunctionalCameraView is the view for camera use case display
  */
 public class FunctionalCameraView extends FrameLayout implements LifecycleObserver {
-  public static final CameraLogger LOG = new CameraLogger("MultifunctionalCamera");
+  public static final CameraLogger LOG = CameraLogger.create("MultifunctionalCamera");
 
   public CameraConfig config;
 

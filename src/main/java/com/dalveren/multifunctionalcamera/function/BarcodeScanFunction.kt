@@ -32,7 +32,7 @@ class BarcodeScanFunction(config: CameraConfig,
         /**
          * Decoded values arrive split into three lists: QR codes, barcodes and other kinds.
          */
-        fun onScanResult(qrCodes: List<String>, barCodes: List<String>, others: List<String>)
+        fun onScanResult(qrCodes: List<String?>, barCodes: List<String?>, others: List<String?>)
     }
 
     interface ScanEventListener {

@@ -15,7 +15,13 @@ class FaceLivenessFunction(config: CameraConfig,val livenessConfig: String) :
     }
 
     /**
-     * Adds no callbacks beyond FrontCameraListener.
+     * Adds the saved files' callbacks to FrontCameraListener.
      */
-    interface FaceLivenessListener : FrontCameraListener
+    interface FaceLivenessListener : FrontCameraListener {
+        /** A captured face image the checker saved, as a file URI. */
+        fun onCaptureImage(uri: String)
+
+        /** A debug file the checker saved, as a file URI, with its name. */
+        fun onDebugFile(uri: String, fileName: String)
+    }
 }

@@ -17,5 +17,11 @@ class LivenessCheckFunction(config: CameraConfig,val livenessConfig: String) : F
         fun onColorChange(color: Int)
         fun onExtraInfo(type: Int, info: String)
         fun onResult(errorCode: Int, state: Int, info: String?, warn: String)
+
+        /** A debug file the processor saved, as a file URI, with its name. */
+        fun onSaveDebugFile(uri: String, filename: String)
+
+        /** A captured face image the processor saved, as a file URI. */
+        fun onSaveCaptureImage(uri: String)
     }
 }

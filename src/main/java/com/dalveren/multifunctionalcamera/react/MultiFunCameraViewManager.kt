@@ -136,7 +136,7 @@ class MultiFunCameraViewManager(
                 }
             }
         } catch (e: Exception) {
-            FunctionalCameraView.LOG.a(3, "Error in MultiFunCameraViewManager.setActiveMode(): ", e)
+            FunctionalCameraView.LOG.e("Error in MultiFunCameraViewManager.setActiveMode(): ", e)
             e.printStackTrace()
         }
     }

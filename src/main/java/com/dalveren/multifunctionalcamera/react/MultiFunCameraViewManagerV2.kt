@@ -162,7 +162,7 @@ class MultiFunCameraViewManagerV2(
                 }
             }
         } catch (e: Exception) {
-            FunctionalCameraView.LOG.log(3, "Error in MultiFunCameraViewManager.setActiveMode(): ", e)
+            FunctionalCameraView.LOG.e("Error in MultiFunCameraViewManager.setActiveMode(): ", e)
             printStackTrace(e)
         }
     }

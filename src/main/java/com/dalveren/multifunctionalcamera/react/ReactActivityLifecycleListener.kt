@@ -8,7 +8,7 @@ import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.ReactContext
 import com.dalveren.react.sdk.activity.ReactHostActivity
-import com.dalveren.react.sdk.view.ViewStateCallback
+import com.dalveren.react.sdk.view.HostStateCallback
 
 /**
  * Forwards host resume and pause to viewListener only while the current activity's tag equals
@@ -18,7 +18,7 @@ import com.dalveren.react.sdk.view.ViewStateCallback
 class ReactActivityLifecycleListener(
     view: View,
     val reactContext: ReactContext,
-    val viewListener: ViewStateCallback?
+    val viewListener: HostStateCallback?
 ) : LifecycleEventListener {
 
     private var rootTag = 0

@@ -27,7 +27,7 @@ class BarcodeScanUseCase(
 
     inner class BarcodeFrameProcessor : FrameProcessor2() {
 
-        private val options = function.getOptions()
+        val options = function.getListener()
 
         private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -124,11 +124,11 @@ class BarcodeScanUseCase(
     val frameProcessor = BarcodeFrameProcessor()
 
     override fun bind(camera: CameraView) {
-        camera.a(frameProcessor)
+        camera.addFrameProcessor(frameProcessor)
     }
 
     override fun unbind() {
-        cameraView?.g(frameProcessor)
+        cameraView?.removeFrameProcessor(frameProcessor)
     }
 
     override fun capture() {

@@ -82,7 +82,7 @@ class LivenessCheckUseCase(function: LivenessCheckFunction) :
                     frame.size.width,
                     frame.size.height,
                     frame.rotation,
-                    frame.mirror
+                    frame.timestamp
                 )
             } catch (e: Exception) {
                 // A frame that fails to process is skipped.

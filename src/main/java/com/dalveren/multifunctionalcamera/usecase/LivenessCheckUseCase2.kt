@@ -57,12 +57,12 @@ class LivenessCheckUseCase2(
         // Each bind creates its own FrameBank and LivenessCheckProcessor, and unbind is the only
         // place they are released.
         processor = LivenessFrameProcessor(context).apply {
-            camera.a(this)
+            camera.addFrameProcessor(this)
         }
     }
 
     override fun unbind() {
-        cameraView?.g(processor)
+        cameraView?.removeFrameProcessor(processor)
         // The frame bank is emptied and the checker released only after cameraView?.g(processor).
         // processor is then nulled so the next bind builds a fresh one.
         processor?.let {
