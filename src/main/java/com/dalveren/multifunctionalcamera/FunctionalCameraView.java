@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.bumptech.glide.load.engine.p;
+import com.beeasy.toppay.R;
 import com.otaliastudios.cameraview.CameraLogger;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.controls.Audio;
@@ -31,8 +31,6 @@ import com.otaliastudios.cameraview.size.AspectRatio;
 import com.otaliastudios.cameraview.size.Size;
 import com.otaliastudios.cameraview.size.SizeSelector;
 import com.otaliastudios.cameraview.size.SizeSelectors;
-import com.otaliastudios.cameraview.size.i;
-import com.otaliastudios.cameraview.size.j;
 import com.dalveren.multifunctionalcamera.function.BarcodeScanFunction;
 import com.dalveren.multifunctionalcamera.function.FaceLivenessFunction;
 import com.dalveren.multifunctionalcamera.function.PhotoFunction;
@@ -91,7 +89,7 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
     // Styled attributes are skipped in the layout editor, so no function or use case is bound
     // there.
     if (!isInEditMode()){
-      TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, p.b, 0, 0);
+      TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.FunctionalCameraView, 0, 0);
 
       int type = typedArray.getInteger(0, -1);
       // The value is read before recycle, because the array must not be used afterwards.
@@ -124,7 +122,7 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
 
     // Attached in every case, including edit mode and when no function was set.
     CompositeCameraListener listener = new CompositeCameraListener(listeners);
-    cameraView.r_2.add(listener);
+    cameraView.addCameraListener(listener);
     cameraView.a(new CameraViewCallback());
   }
 
@@ -173,7 +171,7 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
 
   /**
    * SCREEN_SIZE derives sizes from the real display, and any other size targets that size. With
-   * useMaxSize, the picture selector is new i() alone.
+   * useMaxSize, the picture selector is SizeSelectors.biggest() alone.
    */
   public final void updateSize(@NonNull Size size, boolean useMaxSize) {
     SizeSelector pictureSize, previewStreamSize;
@@ -181,7 +179,7 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
       // For SCREEN_SIZE, the preview stream selector offers no candidates at all.
       previewStreamSize = new com.dalveren.multifunctionalcamera.EmptySizeSelector();
       if (useMaxSize) {
-        pictureSize = new i();
+        pictureSize = SizeSelectors.biggest();
       } else {
         // Get screen size in real, including the notch, etc.
         Point screenSize = new Point();
@@ -194,9 +192,9 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
         int sizeWidth = (int) ((float) screenSize.x * (float) multiplier / 2);
         int sizeHeight = (int) ((float) screenSize.y * (float) multiplier / 2);
 
-        SizeSelector photoSize1 = SizeSelectors.c(sizeWidth);
-        SizeSelector photoSize2 = SizeSelectors.b(sizeHeight);
-        SizeSelectors.a_2 comparator1 = new SizeSelectors.a_2(new SizeSelector[]{
+        SizeSelector photoSize1 = SizeSelectors.maxWidth(sizeWidth);
+        SizeSelector photoSize2 = SizeSelectors.maxHeight(sizeHeight);
+        SizeSelector comparator1 = SizeSelectors.and(new SizeSelector[]{
             photoSize1,
             photoSize2
         });
@@ -205,36 +203,36 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
         // Keeps sizes whose aspect ratio is within 0.1 of the real screen's.
         SizeSelector comparator2 = SizeSelectors.aspectRatio(ratio, 0.1f);
 
-        // The entries are, in order: size and ratio together, ratio alone, size alone, then new
-        // i().
-        pictureSize = new SizeSelectors.d(new SizeSelector[]{
-            new SizeSelectors.a_2(new SizeSelector[]{comparator1, comparator2}),
+        // The entries are, in order: size and ratio together, ratio alone, size alone, then the
+        // biggest.
+        pictureSize = SizeSelectors.or(new SizeSelector[]{
+            SizeSelectors.and(new SizeSelector[]{comparator1, comparator2}),
             comparator2,
             comparator1,
-            new i()
+            SizeSelectors.biggest()
         });
       }
 
     } else {
-      int widthDesired = size.a;
-      int heightDesired = size.b;
+      int widthDesired = size.getWidth();
+      int heightDesired = size.getHeight();
       if (useMaxSize) {
-        pictureSize = new i();
+        pictureSize = SizeSelectors.biggest();
       } else {
-        pictureSize = new SizeSelectors.d(new SizeSelector[]{
-            new SizeSelectors.a_2(new SizeSelector[]{
-                new SizeSelectors.a_2(new SizeSelector[]{
-                    SizeSelectors.c(widthDesired),
-                    SizeSelectors.b(heightDesired)
+        pictureSize = SizeSelectors.or(new SizeSelector[]{
+            SizeSelectors.and(new SizeSelector[]{
+                SizeSelectors.and(new SizeSelector[]{
+                    SizeSelectors.maxWidth(widthDesired),
+                    SizeSelectors.maxHeight(heightDesired)
                 }),
-                new i()
+                SizeSelectors.biggest()
             }),
-            new SizeSelectors.a_2(new SizeSelector[]{
-                new SizeSelectors.a_2(new SizeSelector[]{
-                    SizeSelectors.e(widthDesired),
-                    SizeSelectors.d(heightDesired)
+            SizeSelectors.and(new SizeSelector[]{
+                SizeSelectors.and(new SizeSelector[]{
+                    SizeSelectors.minWidth(widthDesired),
+                    SizeSelectors.minHeight(heightDesired)
                 }),
-                new j()
+                SizeSelectors.smallest()
             })
         });
       }
@@ -305,8 +303,8 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
     }
 
     // On the first apply, zoom is set even if the view already reports the same value.
-    if (config == null || cameraView.getZoomFactor() != zoomFactor) {
-      cameraView.setZoomFactor(zoomFactor);
+    if (config == null || cameraView.getZoom() != zoomFactor) {
+      cameraView.setZoom(zoomFactor);
     }
 
     if (config == null || cameraView.getDeviceOrientation() != displayOrientation) {
@@ -333,8 +331,8 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
       updateSize(CameraConfig.SCREEN_SIZE, true);
     }
 
-    // Size changes take effect through close and open, done only when cameraView.d() returns true.
-    if (needReopen && cameraView.d()) {
+    // Size changes take effect through close and open, done only when the camera is open.
+    if (needReopen && cameraView.isOpened()) {
       cameraView.close();
       cameraView.open();
     }
@@ -374,7 +372,7 @@ public class FunctionalCameraView extends FrameLayout implements LifecycleObserv
     Size size = new Size(cameraView.getWidth(), cameraView.getHeight());
     PointF point = new PointF(x, y);
     MeteringRegions regionToAutoFocus = MeteringRegions.fromPoint(size, point);
-    cameraView.n.J(null, regionToAutoFocus, point);
+    cameraView.startAutoFocus(x, y);
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -190,7 +190,7 @@ class NfcCardReader(
             // cardInfoCallback.
             val provider: IProvider = if (logEnabled)
                 LoggingIsoDepProvider(cardInfoCallback, isoDep)
-            else IsoDepProvider().also { it.setIsoDep(isoDep) }
+            else IsoDepProvider().also { it.mTagCom = isoDep }
 
             // Retrieve Card Info
             val parser = EmvTemplate.Builder()
@@ -212,11 +212,11 @@ class NfcCardReader(
             }
             val cardDetails = CardInfoResponse(
                 cardNumber = card.cardNumber ?: "",
-                expireDate = card.expireDate.time,
-                schemes = EmvCardScheme.values().map {
+                expirationDate = card.expireDate.time,
+                supportedSchemes = ArrayList(EmvCardScheme.values().map {
                     Scheme(it.name, it.aid.toList())
-                },
-                type = card.type?.name ?: "Unknown"
+                }),
+                cardType = card.type?.name ?: "Unknown"
             )
             val result = GsonHolder.gson.toJson(cardDetails)
             logContext?.let {

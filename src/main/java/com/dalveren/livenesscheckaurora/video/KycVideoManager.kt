@@ -50,10 +50,10 @@ class KycVideoManager(baseDir: String, transactionId: String, bridgeParam: JSONO
     private val videoFilePath: String
     val encoderExecutor: ExecutorService
     val encoder: BitmapEncoder
-    private val transactionId: String = transactionId
-    private val requestParams: JSONObject = bridgeParam
-    private val productLine: String
-    private val userId: String
+    val transactionId: String = transactionId
+    val requestParams: JSONObject = bridgeParam
+    val productLine: String
+    val userId: String
 
     init {
         // Create KYC subdirectory

@@ -5,10 +5,10 @@ import androidx.annotation.NonNull;
 import java.util.List;
 
 /**
- * Forwards camera events to every listener in list order. Only b() reaches the listeners; the
+ * Forwards camera events to every listener in list order. Only onCameraError reaches the listeners; the
  * other events loop without calling anything.
  */
-public final class CompositeCameraListener extends com.otaliastudios.cameraview.b_2 {
+public final class CompositeCameraListener extends com.otaliastudios.cameraview.CameraListener {
 
   @NonNull public List<CameraEventListener> listeners;
 
@@ -17,14 +17,14 @@ public final class CompositeCameraListener extends com.otaliastudios.cameraview.
   }
 
   @Override
-  public final void a() {
+  public final void onPictureShutter() {
     for (CameraEventListener listener : listeners) {
       // Listeners have no callback for this event.
     }
   }
 
   @Override
-  public final void b(@NonNull com.otaliastudios.cameraview.CameraException error) {
+  public final void onCameraError(@NonNull com.otaliastudios.cameraview.CameraException error) {
     // Codes 4 and 5 are handled by the use cases themselves.
     if (error.getReason() == 4 || error.getReason() == 5) {
       return;
@@ -37,14 +37,14 @@ public final class CompositeCameraListener extends com.otaliastudios.cameraview.
   }
 
   @Override
-  public final void c() {
+  public final void onCameraClosed() {
     for (CameraEventListener listener : listeners) {
       // Listeners have no callback for this event.
     }
   }
 
   @Override
-  public final void d() {
+  public final void onVideoRecordingEnd() {
     for (CameraEventListener listener : listeners) {
       // Listeners have no callback for this event.
     }

@@ -3,7 +3,7 @@ package com.dalveren.multifunctionalcamera.react;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.j0;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ public final class CodeMap {
    * returns null.
    */
   @NotNull
-  public static final Map<Integer, Integer> codeMap = j0.h(
+  public static final Map<Integer, Integer> codeMap = MapsKt.mapOf(
       new Pair<>(Integer.valueOf(0), Integer.valueOf(10)),
       new Pair<>(Integer.valueOf(1), Integer.valueOf(12)),
       new Pair<>(Integer.valueOf(2), Integer.valueOf(13)),

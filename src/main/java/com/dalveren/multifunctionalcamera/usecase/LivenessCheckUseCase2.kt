@@ -23,7 +23,7 @@ class LivenessCheckUseCase2(
     /**
      * Read once at construction. If it is null, events are still posted but dispatch does nothing.
      */
-    private val settings: FaceLivenessListener? = function.getListener()
+    val settings: FaceLivenessListener? = function.getListener()
     private var processor: LivenessFrameProcessor? = null
     private val running = AtomicBoolean(false)
     private val mainHandler = Handler(Looper.getMainLooper())

@@ -30,7 +30,7 @@ public final class TakePhotoRunnable implements Runnable {
       Tracer.begin("run",
           "com/dalveren/multifunctionalcamera/usecase/TakePhotoUseCase$TakePhotoListenerDelegate$2", "runnable");
     }
-    FunctionalCameraView.LOG.a(2, "Saving photo to file...");
+    FunctionalCameraView.LOG.w("Saving photo to file...");
     PhotoFunction function = delegate.useCase.function;
 
     PhotoFunction.Orientation user = function.orientation;

@@ -6,9 +6,10 @@ import android.os.CountDownTimer;
 
 import androidx.annotation.NonNull;
 
+import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.engine.k;
-import com.otaliastudios.cameraview.o;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.internal.WorkerHandler;
 import com.dalveren.multifunctionalcamera.FunctionalCameraView;
 import com.dalveren.multifunctionalcamera.function.PhotoFunction;
 import com.dalveren.multifunctionalcamera.state.PhotoCaptureState;
@@ -32,15 +33,15 @@ public final class TakePhotoUseCase extends UseCase<PhotoFunction> implements Ph
   @NonNull public AtomicBoolean takingPhoto = new AtomicBoolean(false);
 
   /**
-   * Finishes once after 5000 ms unless cancelled by a result, a(), or unbind.
+   * Finishes once after 5000 ms unless cancelled by a result, the shutter, or unbind.
    */
   @NonNull public CountDownTimer timeoutTimer =
       new CountDownTimer(5000L, 5000L) {
         @Override
         public final void onFinish() {
-          // Routed through the delegate's b(), so it is ignored unless a capture is still in
+          // Routed through the delegate's onCameraError(), so it is ignored unless a capture is still in
           // progress.
-          delegate.b(new com.otaliastudios.cameraview.CameraException(4));
+          delegate.onCameraError(new com.otaliastudios.cameraview.CameraException(4));
         }
 
         @Override
@@ -51,7 +52,7 @@ public final class TakePhotoUseCase extends UseCase<PhotoFunction> implements Ph
     super(function);
   }
 
-  public final class TakePhotoListenerDelegate extends com.otaliastudios.cameraview.b_2 {
+  public final class TakePhotoListenerDelegate extends CameraListener {
 
     @NonNull final TakePhotoUseCase useCase;
 
@@ -87,7 +88,7 @@ public final class TakePhotoUseCase extends UseCase<PhotoFunction> implements Ph
     }
 
     @Override
-    public final void e(@NonNull o result) {
+    public final void onPictureTaken(@NonNull PictureResult result) {
       if (useCase.cameraView == null) {
         return;
       }
@@ -111,11 +112,11 @@ public final class TakePhotoUseCase extends UseCase<PhotoFunction> implements Ph
 
       TakePhotoRunnable saveTask = new TakePhotoRunnable(this, result, thumnailFile, file);
       // Decoding and writing are posted to the FallbackCameraThread handler, not run inline.
-      com.otaliastudios.cameraview.internal.h.a("FallbackCameraThread").c_4.post(saveTask);
+      WorkerHandler.get("FallbackCameraThread").post(saveTask);
     }
 
     @Override
-    public final void b(@NonNull com.otaliastudios.cameraview.CameraException error) {
+    public final void onCameraError(@NonNull com.otaliastudios.cameraview.CameraException error) {
       // Only code 4 during an active capture is handled here; other codes are left to other
       // listeners.
       if (useCase.cameraView == null
@@ -123,17 +124,17 @@ public final class TakePhotoUseCase extends UseCase<PhotoFunction> implements Ph
           || error.getReason() != 4) return;
       useCase.timeoutTimer.cancel();
       internalListener.onError(error);
-      FunctionalCameraView.LOG.a(3, error);
+      FunctionalCameraView.LOG.e(error);
     }
 
     @Override
-    public final void c() {
+    public final void onCameraClosed() {
       // Clears the flag so capture() can run again.
       useCase.setTakingPhoto(false);
     }
 
     @Override
-    public final void a() {
+    public final void onPictureShutter() {
       // Only cancels the timeout; the flag stays set until a result or error clears it.
       useCase.timeoutTimer.cancel();
     }
@@ -146,21 +147,20 @@ public final class TakePhotoUseCase extends UseCase<PhotoFunction> implements Ph
         int requestedSmallerEdge,
         int requestedLargerEdge,
         int quality,
-        o result,
+        PictureResult result,
         File file,
         int rotation,
         boolean crop) {
 
       FileOutputStream stream = null;
       try {
-        FunctionalCameraView.LOG.a(
-            2,
+        FunctionalCameraView.LOG.w(
             "writeToFile(): ",
             requestedSmallerEdge,
             requestedLargerEdge,
             quality,
             rotation);
-        Bitmap targetBitmap = BitmapUtils.decodeBitmap(result.c, requestedSmallerEdge, requestedLargerEdge,
+        Bitmap targetBitmap = BitmapUtils.decodeBitmap(result.getData(), requestedSmallerEdge, requestedLargerEdge,
             new BitmapFactory.Options(), rotation);
         if (targetBitmap == null) {
           return null;
@@ -196,7 +196,7 @@ public final class TakePhotoUseCase extends UseCase<PhotoFunction> implements Ph
         resultBitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         resultBitmap.recycle();
       } catch (Exception e) {
-        FunctionalCameraView.LOG.a(3, "Error in TakePhotoUseCase.writeToFile(): ", e);
+        FunctionalCameraView.LOG.e("Error in TakePhotoUseCase.writeToFile(): ", e);
         // A null return makes the runnable report code 4 when this is the main photo.
         file = null;
       } finally {
@@ -213,14 +213,14 @@ public final class TakePhotoUseCase extends UseCase<PhotoFunction> implements Ph
 
   @Override
   public final void bind(@NonNull CameraView view) {
-    view.r_2.add(delegate);
+    view.addCameraListener(delegate);
     // Clears any stale flag from an earlier binding.
     setTakingPhoto(false);
   }
 
   @Override
   public final void unbind() {
-    if (cameraView != null) cameraView.r_2.remove(delegate);
+    if (cameraView != null) cameraView.removeCameraListener(delegate);
     // With the flag cleared, a late timeout or result after unbind is ignored by the delegate.
     setTakingPhoto(false);
     timeoutTimer.cancel();
@@ -228,18 +228,14 @@ public final class TakePhotoUseCase extends UseCase<PhotoFunction> implements Ph
 
   @Override
   public final void capture() {
-    // Skipped when unbound, when cameraView.d() is false, or while a photo is pending.
-    if (cameraView == null || !cameraView.d() || takingPhoto.get()) return;
+    // Skipped when unbound, when the camera is not open, or while a photo is pending.
+    if (cameraView == null || !cameraView.isOpened() || takingPhoto.get()) return;
     // The flag and timer are set before scheduling, so a fast result passes the takingPhoto check
     // in e().
     setTakingPhoto(true);
     timeoutTimer.start();
     CameraView view = cameraView;
-    o.a_2 stub = new o.a_2();
-    com.otaliastudios.cameraview.engine.o engine = view.n;
-    boolean pictureFlag = engine.y;
-    engine.d_3.f("take picture", com.otaliastudios.cameraview.engine.orchestrator.e.BIND,
-        new k(engine, stub, pictureFlag));
+    view.takePicture();
   }
 
   public final void setTakingPhoto(boolean taking) {

@@ -2,11 +2,9 @@ package com.dalveren.multifunctionalcamera.usecase;
 
 import androidx.annotation.NonNull;
 
+import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.engine.l;
-import com.otaliastudios.cameraview.engine.m;
-import com.otaliastudios.cameraview.engine.o;
-import com.otaliastudios.cameraview.p;
+import com.otaliastudios.cameraview.VideoResult;
 import com.dalveren.multifunctionalcamera.function.VideoFunction;
 import com.dalveren.multifunctionalcamera.state.CaptureState;
 import com.dalveren.multifunctionalcamera.utils.TempFiles;
@@ -25,7 +23,7 @@ public final class TakeVideoUseCase extends UseCase<VideoFunction> implements Ca
     super(function);
   }
 
-  public final class VideoListenerDelegate extends com.otaliastudios.cameraview.b_2 {
+  public final class VideoListenerDelegate extends CameraListener {
 
     public VideoFunction.VideoCallback userListener;
 
@@ -34,16 +32,16 @@ public final class TakeVideoUseCase extends UseCase<VideoFunction> implements Ca
     }
 
     @Override
-    public final void f() {
+    public final void onVideoRecordingStart() {
       if (cameraView == null) return;
       if (userListener != null) userListener.onRecordingStarted();
     }
 
     @Override
-    public final void h(@NonNull p result) {
+    public final void onVideoTaken(@NonNull VideoResult result) {
       if (cameraView == null) return;
       if (userListener != null) {
-        if (result.a == null) {
+        if (result.getFile() == null) {
           // Throws only when a user listener is set and the result has no file. Without a
           // listener, a missing file passes silently.
           throw new RuntimeException("File is only available when takeVideo(File) is used.");
@@ -53,13 +51,13 @@ public final class TakeVideoUseCase extends UseCase<VideoFunction> implements Ca
     }
 
     @Override
-    public final void g() {
+    public final void onVideoRecordingEnd() {
       if (cameraView == null) return;
       if (userListener != null) userListener.onRecordingEnded();
     }
 
     @Override
-    public final void b(@NonNull com.otaliastudios.cameraview.CameraException error) {
+    public final void onCameraError(@NonNull com.otaliastudios.cameraview.CameraException error) {
       if (cameraView == null) return;
       // Only code 5 reaches the user here. CompositeCameraListener drops 5, so it is reported only
       // through this path.
@@ -71,13 +69,13 @@ public final class TakeVideoUseCase extends UseCase<VideoFunction> implements Ca
 
   @Override
   public final void bind(@NonNull CameraView view) {
-    view.r_2.add(delegate);
+    view.addCameraListener(delegate);
   }
 
   @Override
   public final void unbind() {
     if (cameraView != null) {
-      cameraView.r_2.remove(delegate);
+      cameraView.removeCameraListener(delegate);
       // Runs only when cameraView is set, so an in-progress recording is stopped before the use
       // case detaches.
       stop();
@@ -86,8 +84,8 @@ public final class TakeVideoUseCase extends UseCase<VideoFunction> implements Ca
 
   @Override
   public final void capture() {
-    // Skipped while n.W() is true; stop() acts only in that same state.
-    if (cameraView == null || cameraView.n.W()) {
+    // Skipped while a video is being taken; stop() acts only in that same state.
+    if (cameraView == null || cameraView.isTakingVideo()) {
       // Busy.
       return;
     }
@@ -97,23 +95,15 @@ public final class TakeVideoUseCase extends UseCase<VideoFunction> implements Ca
         TempFiles.createTempFile(
             cameraView.getContext().getApplicationContext(), function.cacheDir);
     CameraView view = cameraView;
-    p.a_2 options = new p.a_2();
-    o engine = view.n;
-    engine.d_3.f("take video", com.otaliastudios.cameraview.engine.orchestrator.e.BIND,
-        new l(engine, file, options));
-    view.i_2.post(new com.otaliastudios.cameraview.f(view));
+    view.takeVideo(file);
   }
 
   @Override
   public final void stop() {
-    // Does nothing unless n.W() is true, so repeated calls are harmless.
-    if (cameraView != null && cameraView.n.W()) {
+    // Does nothing unless a video is being taken, so repeated calls are harmless.
+    if (cameraView != null && cameraView.isTakingVideo()) {
       CameraView view = cameraView;
-      o engine = view.n;
-      com.otaliastudios.cameraview.engine.orchestrator.b_2 scheduler = engine.d_3;
-      m stopTask = new m(engine);
-      scheduler.c("stop video", true, new com.otaliastudios.cameraview.engine.orchestrator.a_2(stopTask));
-      view.i_2.post(new com.otaliastudios.cameraview.g(view));
+      view.stopVideo();
     }
   }
 }

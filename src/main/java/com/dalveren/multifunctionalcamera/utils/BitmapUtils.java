@@ -42,7 +42,7 @@ public final class BitmapUtils {
       try {
         stream = new ByteArrayInputStream(jpeg);
         ExifInterface exif = new ExifInterface(stream);
-        int exifOrientation = exif.j(1, "Orientation");
+        int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         switch (exifOrientation) {
           case ExifInterface.ORIENTATION_ROTATE_90:
           case ExifInterface.ORIENTATION_TRANSPOSE:
@@ -68,7 +68,7 @@ public final class BitmapUtils {
             flip = true;
         }
       } catch (IOException e) {
-        FunctionalCameraView.LOG.log(3,
+        FunctionalCameraView.LOG.e(
             "Error when reading orientation in decodeBitmap(): ",
             e);
         // An unreadable orientation is not fatal: the image is still decoded, just with no
@@ -125,7 +125,7 @@ public final class BitmapUtils {
       }
 
       if (rotation != 0 || flip) {
-        FunctionalCameraView.LOG.log(2, "Transforming bitmap using a matrix",
+        FunctionalCameraView.LOG.w("Transforming bitmap using a matrix",
             rotation, flip);
         Matrix matrix = new Matrix();
         matrix.setRotate(rotation);
@@ -135,7 +135,7 @@ public final class BitmapUtils {
         temp.recycle();
       }
     } catch (OutOfMemoryError e) {
-      FunctionalCameraView.LOG.log(3, "Error in decodeBitmap(): ", e);
+      FunctionalCameraView.LOG.e("Error in decodeBitmap(): ", e);
       bitmap = null;
     }
     return bitmap;
