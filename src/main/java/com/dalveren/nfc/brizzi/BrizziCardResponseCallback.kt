@@ -7,7 +7,7 @@ class BrizziCardResponseCallback(
     val callback: BrizziCardListener?
 ) : id.co.bri.sdk.c {
     override fun a(response: String) {
-        val cardResponse = BrizziCardResponse(errorMessage = response)
+        val cardResponse = BrizziCardResponse(extra = response)
         ThreadManager2.getInstance().post(Runnable {
             callback?.onSuccess(cardResponse)
         })
@@ -16,7 +16,7 @@ class BrizziCardResponseCallback(
     /**
      * A null or non-numeric error code becomes a null errorCode instead of throwing.
      */
-    fun b(t: id.co.bri.sdk.exception.BriSdkException) {
+    override fun b(t: id.co.bri.sdk.exception.BriSdkException) {
         BrizziNfcReader.notifyError(
             callback,
             t.a?.toIntOrNull(),

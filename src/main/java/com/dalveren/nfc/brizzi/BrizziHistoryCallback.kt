@@ -42,7 +42,7 @@ class BrizziHistoryCallback(
     /**
      * Error codes that are not plain integers, e.g. "E01", are reported as null.
      */
-    fun b(t: id.co.bri.sdk.exception.BriSdkException) {
+    override fun b(t: id.co.bri.sdk.exception.BriSdkException) {
         BrizziNfcReader.notifyError(
             callback,
             t.a?.toIntOrNull(),

@@ -9,7 +9,6 @@ import android.nfc.tech.IsoDep
 import android.os.Build
 import androidx.transition.u
 import com.ixtefen.android.appkit.logging.AppLogger
-import com.ixtefen.android.appkit.thread.BackgroundExecutor
 import com.ixtefen.android.appkit.thread.ThreadManager2
 import com.dalveren.nfc.NfcAdapterState
 import com.dalveren.nfc.NfcTagManager
@@ -51,7 +50,7 @@ class BrizziNfcReader(context: Context, nfcConnectionHandler: NfcTagManager) {
 
     val connectionListener = object : NfcTagManager.TagListener {
 
-        override fun onTagDiscovered(tag: NfcTagWrapper?, intent: Intent?) {
+        override fun onTagFound(tag: NfcTagWrapper, intent: Intent) {
             // The listener removes itself on the first tag, so one startCardRead serves at most
             // one discovery.
             nfcHandler.removeListener(this)
@@ -99,7 +98,7 @@ class BrizziNfcReader(context: Context, nfcConnectionHandler: NfcTagManager) {
         store.d = appContext
 
         // The command runs on a background executor; results come only through callback.
-        BackgroundExecutor.instance.execute(CommandRunnable(request, store, intent, this, callback))
+        ThreadManager2.getInstance().execute(CommandRunnable(request, store, intent, this, callback))
     }
 
     /**

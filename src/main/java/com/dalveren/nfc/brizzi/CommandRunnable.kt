@@ -6,9 +6,9 @@ import androidx.transition.u
 class CommandRunnable(
         val request: BrizziCardRequest,
         val service: u,
-        val intent: Intent,
+        val intent: Intent?,
         val owner: BrizziNfcReader,
-        val callback: BrizziCardListener) : Runnable {
+        val callback: BrizziCardListener?) : Runnable {
     override fun run() {
         try {
             val brizziHistoryCallback = BrizziHistoryCallback(owner, callback)
@@ -31,7 +31,7 @@ class CommandRunnable(
                         }
                         sdk.g.a(sdk.a)
                     } catch (e: id.co.bri.sdk.exception.BriSdkException) {
-                        briSam.onError(e)
+                        briSam.b(e)
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.dalveren.web.sdk.bridge.internal.BridgeResult2
  * result is dropped.
  */
 class BrizziCardCallback(val bridge: BrizziBridgeModule) : BrizziCardListener {
-    override fun onCardResponse(cardResponse: BrizziCardResponse?) {
+    override fun onSuccess(cardResponse: BrizziCardResponse?) {
         if (cardResponse != null) {
             bridge.webPromise?.resolve(
                 BridgeResult2.withData(
