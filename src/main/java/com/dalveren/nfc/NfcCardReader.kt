@@ -66,7 +66,7 @@ class NfcCardReader(
         // Code 2 means the adapter is missing or switched off.
         when (NfcUtil.getNfcAdapterState(activity.applicationContext)) {
             NfcAdapterState.NFC_NOT_SUPPORTED,
-            NfcAdapterState.NFC_SUPPORTED_BUT_OFF -> {
+            NfcAdapterState.NFC_SUPPORTED_BUT_OFF, NfcAdapterState.NFC_SUPPORTED_USER_DENIED, NfcAdapterState.NFC_SUPPORTED_USER_OPEN_SETTINGS -> {
                 notifyError(logEnabled, command, "", 2, IllegalAccessException("NFC is not ready yet"))
                 command.callback?.onErrorCode("", command.command, 2, IllegalAccessException("NFC is not ready yet"))
                 return
@@ -289,7 +289,7 @@ class NfcCardReader(
     fun awaitCardTap(activity: Activity, command: NfcCommand) {
         when (NfcUtil.getNfcAdapterState(activity.applicationContext)) {
             NfcAdapterState.NFC_NOT_SUPPORTED,
-            NfcAdapterState.NFC_SUPPORTED_BUT_OFF -> {
+            NfcAdapterState.NFC_SUPPORTED_BUT_OFF, NfcAdapterState.NFC_SUPPORTED_USER_DENIED, NfcAdapterState.NFC_SUPPORTED_USER_OPEN_SETTINGS -> {
                 command.callback?.onError("", command.command, IllegalAccessException("NFC is not ready yet"))
                 return
             }
@@ -341,7 +341,7 @@ class NfcCardReader(
          * The error code reaches the callback only when logEnabled. Otherwise onError is called
          * without it. Nothing happens when there is no callback.
          */
-        fun notifyError(logEnabled: Boolean, command: NfcCommand, tagId: String, errorCode: Int, e: Exception?) {
+        fun notifyError(logEnabled: Boolean, command: NfcCommand, tagId: String, errorCode: Int, e: Exception) {
             command.callback?.let {
                 if (logEnabled) {
                     it.onErrorCode(tagId, command.command, errorCode, e)

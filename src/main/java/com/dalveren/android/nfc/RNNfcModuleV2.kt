@@ -286,7 +286,7 @@ class RNNfcModuleV2(
                                     NfcCommandSendingResponse(
                                         tagId = tagId,
                                         command = command,
-                                        data = data
+                                        response = data
                                     )
                                 )
                             )
@@ -301,7 +301,7 @@ class RNNfcModuleV2(
                                     NfcCommandSendingResponse(
                                         tagId = tagId,
                                         command = command,
-                                        data = ""
+                                        response = ""
                                     ),
                                     e.message ?: ""
                                 )
@@ -316,7 +316,7 @@ class RNNfcModuleV2(
                                     NfcCommandSendingResponse(
                                         tagId = tagId,
                                         command = command,
-                                        data = ""
+                                        response = ""
                                     ),
                                     e.message ?: ""
                                 )
@@ -356,7 +356,7 @@ class RNNfcModuleV2(
                                         NfcCommandSendingResponse(
                                             tagId = tagId,
                                             command = command,
-                                            data = data
+                                            response = data
                                         )
                                     )
                                 )
@@ -370,7 +370,7 @@ class RNNfcModuleV2(
                                         NfcCommandSendingResponse(
                                             tagId = tagId,
                                             command = command,
-                                            data = ""
+                                            response = ""
                                         ),
                                         e.message ?: ""
                                     )

@@ -348,7 +348,7 @@ class RNNfcModuleV2RN73(
                             NfcCommandSendingResponse(
                                 tagId = tagId,
                                 command = command,
-                                data = data
+                                response = data
                             )
                         )
                         callback.resolve(response)
@@ -412,7 +412,7 @@ class RNNfcModuleV2RN73(
                             NfcCommandSendingResponse(
                                 tagId = tagId,
                                 command = command,
-                                data = data
+                                response = data
                             )
                         )
                         callback.resolve(response)

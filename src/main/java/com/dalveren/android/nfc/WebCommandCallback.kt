@@ -26,7 +26,7 @@ class WebCommandCallback(val module: WebGetCardInfoModule): NfcCallback {
                 NfcCommandSendingResponse(
                     tagId = tagId,
                     command = command,
-                    data = data
+                    response = data
                 )
             )
         )
