@@ -30,48 +30,48 @@ public final class VideoUploadSdk {
     // Fills the upload result fields of the report and sends the result event.
     public final void reportUploadResult(int resultCode, PublishApi.PublishResult result) {
         UploadVideoSDKManager manager = this.uploadManager;
-        manager.initReportParams(manager.bizType);
+        manager.initReport(manager.bizType);
         // Key 16 prefers the vid and falls back to the mid as a string. Without a result, both
         // come from signatureInfo.
         if (result != null) {
             if (!TextUtils.isEmpty(result.vid)) {
-                manager.reporter.params.putString(16, result.vid);
+                manager.uploadReport.params.putString(16, result.vid);
             } else {
-                manager.reporter.params.putString(16, result.mid + "");
+                manager.uploadReport.params.putString(16, result.mid + "");
             }
         } else {
             UploadSignatureInfo signatureInfo = manager.signatureInfo;
             if (signatureInfo != null) {
                 if (!TextUtils.isEmpty(signatureInfo.getVid())) {
-                    manager.reporter.params.putString(16, manager.signatureInfo.getVid());
-                    manager.reporter.params.putInt(26, 1);
+                    manager.uploadReport.params.putString(16, manager.signatureInfo.getVid());
+                    manager.uploadReport.params.putInt(26, 1);
                 } else {
-                    manager.reporter.params.putString(16, "" + manager.signatureInfo.getMid());
-                    manager.reporter.params.putInt(26, 2);
+                    manager.uploadReport.params.putString(16, "" + manager.signatureInfo.getMid());
+                    manager.uploadReport.params.putInt(26, 2);
                 }
             }
         }
-        manager.reporter.params.putInt(23, resultCode);
+        manager.uploadReport.params.putInt(23, resultCode);
         // When the task has a signature, key 26 is overwritten here. So 26 reflects service
         // selection, not the vid/mid choice above. The service id is taken from
         // services[serviceIndex] when that index is in range, else from the task signature.
-        UploadTask uploadTask = manager.uploadTask;
-        if (uploadTask != null && uploadTask.signature != null) {
-            List<SignatureBean> services = manager.services;
-            if (services != null && manager.serviceIndex < services.size()) {
-                manager.reporter.params.putInt(26, 1);
-                manager.reporter.params.putString(17, manager.services.get(manager.serviceIndex).getServiceid());
+        UploadTask uploadTask = manager.uploadSdk;
+        if (uploadTask != null && uploadTask.getSignatureBean() != null) {
+            List<SignatureBean> services = manager.signatureList;
+            if (services != null && manager.sdkIndex < services.size()) {
+                manager.uploadReport.params.putInt(26, 1);
+                manager.uploadReport.params.putString(17, manager.signatureList.get(manager.sdkIndex).getServiceid());
             } else {
-                manager.reporter.params.putInt(26, 2);
-                manager.reporter.params.putString(17, manager.uploadTask.signature.getServiceid());
+                manager.uploadReport.params.putInt(26, 2);
+                manager.uploadReport.params.putString(17, manager.uploadSdk.getSignatureBean().getServiceid());
             }
         } else {
             // "nosdk" marks a report made with no upload task or no signature.
-            manager.reporter.params.putString(17, "nosdk");
+            manager.uploadReport.params.putString(17, "nosdk");
         }
-        manager.reporter.params.putInt(24, manager.serviceIndex);
-        manager.reporter.params.putLong(22, 0L);
-        manager.reporter.params.putInt(21, 0);
+        manager.uploadReport.params.putInt(24, manager.sdkIndex);
+        manager.uploadReport.params.putLong(22, 0L);
+        manager.uploadReport.params.putInt(21, 0);
         UploadReport reporter = manager.reporter;
         // Reporting errors are swallowed, so a failed report never reaches the caller. The event
         // creator is built once and keeps this reporter's params.
