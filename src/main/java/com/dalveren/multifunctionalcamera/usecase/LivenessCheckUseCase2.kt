@@ -23,7 +23,7 @@ class LivenessCheckUseCase2(
     /**
      * Read once at construction. If it is null, events are still posted but dispatch does nothing.
      */
-    private val settings: FaceLivenessListener? = function.getListener()
+    val settings: FaceLivenessListener? = function.getListener()
     private var processor: LivenessFrameProcessor? = null
     private val running = AtomicBoolean(false)
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -57,12 +57,12 @@ class LivenessCheckUseCase2(
         // Each bind creates its own FrameBank and LivenessCheckProcessor, and unbind is the only
         // place they are released.
         processor = LivenessFrameProcessor(context).apply {
-            camera.a(this)
+            camera.addFrameProcessor(this)
         }
     }
 
     override fun unbind() {
-        cameraView?.g(processor)
+        cameraView?.removeFrameProcessor(processor)
         // The frame bank is emptied and the checker released only after cameraView?.g(processor).
         // processor is then nulled so the next bind builds a fresh one.
         processor?.let {
