@@ -258,7 +258,7 @@ object DREInit {
 
             override fun onAssetUpdateStart(asset: DREAsset) {
                 LuBanMgr.getCustomTracker().newEvent(9042)?.apply {
-                    dataBuffer("ASSER_MANAGER_DATA")?.apply {
+                    run { // the event is its own data buffer ("ASSER_MANAGER_DATA")
                         recordText(asset.getModuleName())
                         recordText("asset_update_status")
                         recordText("") // error msg
@@ -277,7 +277,7 @@ object DREInit {
                 // record an event.
                 if (param.isLocalUnzipReady) return
                 LuBanMgr.getCustomTracker().newEvent(9042)?.apply {
-                    dataBuffer("ASSER_MANAGER_DATA")?.apply {
+                    run { // the event is its own data buffer ("ASSER_MANAGER_DATA")
                         // Unlike start and failure, success records only two text fields, with no
                         // error message or stage.
                         recordText(asset.getModuleName())
@@ -293,7 +293,7 @@ object DREInit {
 
             override fun onAssetUpdateFailed(asset: DREAsset, errorCode: Int, error: String) {
                 LuBanMgr.getCustomTracker().newEvent(9042)?.apply {
-                    dataBuffer("ASSER_MANAGER_DATA")?.apply {
+                    run { // the event is its own data buffer ("ASSER_MANAGER_DATA")
                         recordText(asset.getModuleName())
                         recordText("asset_update_status")
                         recordText(error)
@@ -307,7 +307,7 @@ object DREInit {
 
             override fun onFetchRemoteConfigSuccess(assetsConfig: DREAssetsConfig) {
                 LuBanMgr.getCustomTracker().newEvent(9042)?.apply {
-                    dataBuffer("ASSER_MANAGER_DATA")?.apply {
+                    run { // the event is its own data buffer ("ASSER_MANAGER_DATA")
                         // A config without a remote asset records an empty module name and version
                         // -1.0.
                         recordText(assetsConfig.getRemoteAsset()?.getModuleName() ?: "")
@@ -325,7 +325,7 @@ object DREInit {
             }
         })
 
-        manager.startUp(ShopeeApplication.get() as Context)
+        manager.startUp(ShopeeApplication.get())
         // 是否通过 new CCMS Feature 来触发更新
         if (dreShieldCCMS) {
             // When the toggle is on and a CCMS manager exists, each update of this module requests
@@ -515,7 +515,7 @@ object DREInit {
                          */
                         override fun getValueOfFeatureToggles(key: String): Boolean? {
                             // Keys the feature toggle manager does not know default to false.
-                            return ShopeeApplication.get().userComponent.featureToggleManager().isEnabled(key, false)
+                            return ShopeeApplication.get().userComponent.featureToggleManager().isFeatureEnabled(key, false)
                         }
 
                     })

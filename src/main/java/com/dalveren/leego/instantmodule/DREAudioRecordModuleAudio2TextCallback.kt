@@ -96,7 +96,7 @@ class DREAudioRecordModuleAudio2TextCallback(
         try {
             // Reads the whole body. An IOException from reading lands in the catch below and is
             // reported as 6001.
-            val responseStr = response.body()?.string()
+            val responseStr = response.body?.string()
             if (responseStr != null) {
                 DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.logInfo(
                         "DREAudioRecorder AudioRecordRunnable audio2Text " +

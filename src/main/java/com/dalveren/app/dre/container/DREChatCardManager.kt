@@ -14,7 +14,7 @@ import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import androidx.camera.core.i
-import androidx.core.app.a_2
+import androidx.core.app.ActivityCompat
 import com.bumptech.glide.request.transition.Transition
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -28,6 +28,7 @@ import com.dalveren.app.dre.DREImageLoaderUtil
 import com.dalveren.app.dre.model.JSEventData
 import com.dalveren.app.dre.util.DRESafeUtils
 import com.dalveren.app.ui.chat.model.DREMenuData
+import com.dalveren.app.ui.chat.model.DREUpdateNativeData
 import com.dalveren.app.ui.chat.model.DREUpdateReplyData
 import com.dalveren.app.ui.chat.model.MenuItem
 import com.dalveren.app.ui.image.ImageBrowserActivity_
@@ -207,7 +208,7 @@ object DREChatCardManager {
             // JS sets the stored message's reply flag through updateReplyData. Copying it onto a
             // new object with the same id keeps that state across rebinds.
             if (message is ChatDREMessage && oldMessage is ChatDREMessage) {
-                message.enableReply = oldMessage.dreEnableReply
+                message.enableReply = oldMessage.getDREEnableReply()
             }
             // Does nothing when the container has no map, e.g. after onHostDestroy removed it.
             chatMsgMap[dreContainer]?.put(message.dreMessageId.toString(), message)
@@ -339,8 +340,8 @@ object DREChatCardManager {
      * accountType is 2 for a seller and 1 otherwise, including when no user info is available.
      * Missing ids are sent as 0.
      */
-    private fun getPageConfig(context: Context): Map<String?, Any?> {
-        val configParams: MutableMap<String?, Any?> = LinkedHashMap()
+    private fun getPageConfig(context: Context): Map<String, Any?> {
+        val configParams: MutableMap<String, Any?> = LinkedHashMap()
         try {
             configParams[PARAM_PAGE_KEY] = "CHAT_PAGE"
             val userInfo = ShopeeApplication.getInstance()?.userInfo
@@ -572,7 +573,7 @@ object DREChatCardManager {
             builder.append(", syncChatNative=${DREChatConfigManager.syncChatNative}")
             builder.append(",logEnable:${DRELogger.isLogEnable}")
             builder.append(" \n DRE Support Types:")
-            builder.append(DREChatConfigManager.usefulDREType.toList().joinToString())
+            builder.append(DREChatConfigManager.getUsefulDREType().toList().joinToString())
             builder.append(" \n Asset Info: \n ")
             builder.append(DREChatConfigManager.getCurrentAssetInfo())
 
@@ -623,7 +624,7 @@ object DREChatCardManager {
         }
 
         if (context is Activity) {
-            a_2.b_2.b(context, intent, -1, null)
+            ActivityCompat.startActivityForResult(context, intent, -1, null)
         } else {
             context.startActivity(intent, null)
         }

@@ -55,6 +55,10 @@ class DREContainer(
     private val TAG = "DREContainer"
 
     private var mContext: Activity = mContext
+
+    /** The activity that hosts this container's cards. */
+    val hostContext: Activity
+        get() = mContext
     private var hostIntent: Intent? = null
     private var dreViewContainer: DRELayout? = null
     private val dreActivityDelegate: DREActivityDelegate = DREActivityDelegate(this)
@@ -182,11 +186,11 @@ class DREContainer(
             // A pop result sends its parsed data, or the empty JSON when parsing gives nothing. A
             // push result sends its string extra. Anything else sends the empty JSON.
             val resultData = if (data.hasExtra("popData")) {
-                NavigateHelper.parsePopResult(activity, data)?.data ?: NavigatorJson.EMPTY_JSON
+                NavigateHelper.parsePopResult(activity, data)?.data ?: NavigatorJson.emptyJson
             } else if (data.hasExtra("PUSH_DATA_KEY")) {
                 data.getStringExtra("PUSH_DATA_KEY")
             } else {
-                NavigatorJson.EMPTY_JSON
+                NavigatorJson.emptyJson
             }
             dreActivityDelegate.getDREContext()?.getJsPage()?.callFunction("onPageResult", resultData)
         } catch (throwable: Throwable) {
@@ -282,7 +286,7 @@ class DREContainer(
             if (targetTemplate.element != null) {
                 targetTemplate.element?.createNativeViewIfNeeded()
                 var iVirtualContainer: DREViewBase? =
-                    targetTemplate.element?.viewBaseFromCache as? DREViewBase
+                    targetTemplate.element?.getViewBaseFromCache() as? DREViewBase
                 if (iVirtualContainer == null) {
                     iVirtualContainer = dreActivityDelegate.getDREContext()
                         ?.getBindViewBase(key)
@@ -371,7 +375,7 @@ class DREContainer(
                     listener?.onWaitRender(immediately, useCacheData)
                     return targetTemplate.element?.nativeView
                 } else {
-                    targetTemplate.element?.virtualView = iVirtualContainer
+                    iVirtualContainer?.let { targetTemplate.element?.setVirtualView(it) }
                 }
 
                 // template data is set
@@ -386,7 +390,7 @@ class DREContainer(
                     // The early return is taken only when the native view is already a child of
                     // this template's own container and the item refs match. In that case,
                     // removing and re-adding the view would change nothing.
-                    if (DREChatConfigManager.chatReduceRemoveView && oldParent != null && oldParent == targetTemplate.element?.nativeView && oldParent is IContainer) {
+                    if (DREChatConfigManager.chatReduceRemoveView && oldParent != null && oldParent == targetTemplate.element?.nativeView && oldParent is IContainer<*>) {
                         val iVirtualView = oldParent.virtualView
                         val sameParent = if (iVirtualView is DRETemplateView) {
                             iVirtualView.itemRef == targetTemplate.element?.itemRef
@@ -407,7 +411,7 @@ class DREContainer(
                     }
                     (oldParent as? ViewGroup)?.removeAllViews()
                     targetTemplate.element?.setNativeContainerView(
-                        iVirtualContainer.nativeView as? IContainer ?: return null
+                        iVirtualContainer.nativeView as? IContainer<*> ?: return null
                     )
                     return targetTemplate.element?.nativeView
                 }
@@ -431,7 +435,7 @@ class DREContainer(
                         iVirtualContainer.createNativeViewIfNeeded()
                         iVirtualContainer.updateViewForSubTree()
                         targetTemplate.element?.setNativeContainerView(
-                            iVirtualContainer.nativeView as? IContainer ?: return null
+                            iVirtualContainer.nativeView as? IContainer<*> ?: return null
                         )
                         return targetTemplate.element?.nativeView
                     }
@@ -454,7 +458,7 @@ class DREContainer(
                     iVirtualContainer.updateViewForSubTree()
                     (iVirtualContainer.nativeView?.parent as? ViewGroup)?.removeAllViews()
                     targetTemplate.element?.setNativeContainerView(
-                        iVirtualContainer.nativeView as? IContainer ?: return null
+                        iVirtualContainer.nativeView as? IContainer<*> ?: return null
                     )
                 }
                 return targetTemplate.element?.nativeView

@@ -32,6 +32,8 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import org.json.JSONObject
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 object DREFetchConfig {
 
@@ -73,15 +75,15 @@ object DREFetchConfig {
         }
         try {
             val dreUrl = DREFetchConfig.DRE_MODULES_PFB_URL
-            val pfbRequestUrl = HttpUrl.parse("https://mall.store.example/$dreUrl") ?: return ""
+            val pfbRequestUrl = "https://mall.store.example/$dreUrl".toHttpUrlOrNull() ?: return ""
 
             // Cookies are matched against the PFB URL, and the first _SPC_PFB cookie with a
             // non-empty value wins.
-            val cookies = ShopeeApplication.getInstance().userComponent.okHttpClient().cookieJar().loadForRequest(pfbRequestUrl)
+            val cookies = ShopeeApplication.getInstance().userComponent.okHttpClient().cookieJar.loadForRequest(pfbRequestUrl)
             for (cookie in cookies) {
-                if (DREFetchConfig.PFB_COOKIE_NAME == cookie.name()) {
-                    if (cookie.value().isNotEmpty()) {
-                        return cookie.value()
+                if (DREFetchConfig.PFB_COOKIE_NAME == cookie.name) {
+                    if (cookie.value.isNotEmpty()) {
+                        return cookie.value
                     }
                 }
             }
@@ -313,7 +315,7 @@ object DREFetchConfig {
     fun requestDreAssetConfig(isPFBParam: Boolean = false, listener: DownloadListener? = null, trackId:String="rms"){
         val requestUrl = "https://mall.store.example/${if (isPFBParam) DRE_MODULES_PFB_URL else DRE_MODULES_URL}"
         val body : RequestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"),
+                "application/json; charset=utf-8".toMediaTypeOrNull(),
                 "{\n    \"data\": \"{\\\"app\\\":\\\"shopeepay\\\"}\"\n}"
             )
         val request : Request = Request.Builder().url(requestUrl).post(body).build()
@@ -325,7 +327,7 @@ object DREFetchConfig {
                             try {
                                 // The body is read once here, before the finally block closes the
                                 // response.
-                                val responseStr = response.body()?.string()
+                                val responseStr = response.body?.string()
                                 if (response.isSuccessful) {
                                     // A 2xx body can still carry a configured error code. When a
                                     // retry is scheduled, the body is not cached and the listener
@@ -344,8 +346,8 @@ object DREFetchConfig {
                                 } else {
                                     // onFailed fires before any retry is scheduled. The same
                                     // listener goes to the retry, so it may later get onSuccess.
-                                    listener?.onFailed(response.code(), response.message())
-                                    checkErrorToRequest(isPFBParam,listener,trackId,null, response.code())
+                                    listener?.onFailed(response.code, response.message)
+                                    checkErrorToRequest(isPFBParam,listener,trackId,null, response.code)
                                 }
                             } finally {
                                 response.close()

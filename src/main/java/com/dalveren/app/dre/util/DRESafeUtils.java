@@ -4,6 +4,7 @@ import androidx.camera.core.i;
 
 import com.ixtefen.android.appkit.logging.AppLogger;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
@@ -30,5 +31,20 @@ public final class DRESafeUtils {
             i.g(TAG, String.valueOf(th.getMessage()), th, objArr, th);
             return null;
         }
+    }
+
+    /**
+     * safeCall for callers that reach it without INSTANCE: the block's result, or null when it
+     * throws.
+     */
+    public static <T> T runSafely(@NotNull final Function0<? extends T> block) {
+        return INSTANCE.safeCall(block);
+    }
+
+    /**
+     * Runs the block through safeCall for its effect only; a Throwable is logged and dropped.
+     */
+    public static void catchRun(@NotNull final Function0<Unit> block) {
+        INSTANCE.safeCall(block);
     }
 }

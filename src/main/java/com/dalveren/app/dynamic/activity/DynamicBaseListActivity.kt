@@ -92,7 +92,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
      */
     private val hashescolor =Color.parseColor("#00FFFFFF");
 
-    final override fun get2(): HomeComponent? {
+    final override fun get(): HomeComponent? {
         return homePresenter
     }
 

@@ -19,7 +19,7 @@ public final class DynamicPageInfo {
      */
     @SerializedName("additional_info")
     @NotNull
-    private AdditionalInfo additionalInfo = new AdditionalInfo("", 2);
+    private AdditionalInfo additionalInfo = new AdditionalInfo("", "");
 
     @SerializedName("noti_refresh")
     private boolean notiRefresh;
@@ -56,5 +56,32 @@ public final class DynamicPageInfo {
 
     public final void setTemplateVersionCode(int templateVersionCode) {
         this.templateVersionCode = templateVersionCode;
+    }
+
+    @NotNull
+    public final String getPageId() {
+        return pageId;
+    }
+
+    @NotNull
+    public final AdditionalInfo getAdditionalInfo() {
+        return additionalInfo;
+    }
+
+    public final boolean getNotiRefresh() {
+        return notiRefresh;
+    }
+
+    public final boolean getNeedNewUserGuidance() {
+        return needNewUserGuidance;
+    }
+
+    public final int getTemplateVersionCode() {
+        return templateVersionCode;
+    }
+
+    @NotNull
+    public final String getTemplateVersion() {
+        return templateVersion;
     }
 }

@@ -49,11 +49,46 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         injectComponent(ShopeeApplication.getInstance().getUserComponent());
+        initPresenter(ShopeeApplication.getInstance().getUserComponent());
         if (usesPageLayout()) {
             onCreatePage(savedInstanceState);
         } else {
             onCreateUI(savedInstanceState);
         }
+    }
+
+    /**
+     * Builds the page's presenter (its own component) from the user component. Runs in onCreate
+     * right after injectComponent, before the page is built; pages without one leave it as is.
+     */
+    public void initPresenter(AppUserComponent appUserComponent) {
+    }
+
+    /**
+     * Whether the page offers pull-to-refresh.
+     */
+    public boolean isRefreshEnabled() {
+        return false;
+    }
+
+    /**
+     * Whether the page shows an action bar.
+     */
+    public boolean hasActionBar() {
+        return false;
+    }
+
+    /**
+     * Saves the page's own state into the bundle the system keeps for it; called from
+     * onSaveInstanceState.
+     */
+    public void onSaveData(Bundle outState) {
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        onSaveData(outState);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.dalveren.leego.adapter.font;
 
+import android.content.Context;
+
 import java.util.List;
 
 /**
@@ -7,6 +9,9 @@ import java.util.List;
  * font families of a language, the style of a family and its font resource.
  */
 public interface IFontProvider {
+
+    /** The app's context, to read the font resources from; null when it is not ready. */
+    Context getApplicationContext();
 
     /** The language the app shows, or null when it needs no special font. */
     DRELanguage getDRELanguage();

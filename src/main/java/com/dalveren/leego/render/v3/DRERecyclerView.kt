@@ -1274,7 +1274,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                     // programmatic scroll does not fire pagingActionCallback. The snap listener
                     // clears the flag after each snap.
                     ignorePagerSnap = true
-                    recyclerView.setIdreRecycleScrollStoppedByTouch(
+                    recyclerView.idreRecycleScrollStoppedByTouch = (
                         idreRecycleScrollStoppedByTouch
                     )
                     recyclerView.smoothScrollBy(0, realScrollY, quinticInterpolator, scrollAnimationDuration)
@@ -1860,7 +1860,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
         }
     }
 
-    override fun registerActionDelegate(type: String?, key: String?, functionName: String?, callback: IVVCallback?) {
+    fun registerActionDelegate(type: String?, key: String?, functionName: String?, callback: IVVCallback?) {
         val eventActionService = context.getService(EventActionService::class.java)
         eventActionService?.registerActionDelegate(type, key, functionName, callback)
     }

@@ -67,7 +67,7 @@ class DRETemplateView :
 
     private var renderedListener: IRenderListener? = null
 
-    var iContainer: IContainer<*>? = null
+    var iContainer: IContainer<out DREViewBase>? = null
         private set
 
     /**
@@ -247,7 +247,7 @@ class DRETemplateView :
             if (template == iContainer) {
                 return
             }
-            iContainer = template as IContainer<*>?
+            iContainer = template as IContainer<out DREViewBase>?
 
             innerDREViewBase = iContainer?.virtualView
 
@@ -266,7 +266,7 @@ class DRETemplateView :
             innerDREViewBase?.updateContext(this.context)
             // State above is updated on the calling thread; only the view mounting is posted to
             // the UI thread.
-            ThreadUtils.runOnUiThread(Runnable { dispatchTemplate(this, template) })
+            ThreadUtils.runOnUiThread(Runnable { dispatchTemplate(this, template as View?) })
         } catch (e: Exception) {
             ExceptionReporter.report(e)
         }
@@ -280,7 +280,7 @@ class DRETemplateView :
             return
         }
         // iContainer is set at once; the mounting follows later on the UI thread.
-        iContainer = view
+        iContainer = view as IContainer<out DREViewBase>
         ThreadUtils.runOnUiThread(Runnable { dispatchNativeContainerView(this, view) })
     }
 
@@ -318,24 +318,24 @@ class DRETemplateView :
             val realPath = PartRenderHelper.parsePath(path, jsonInfo)
 
             val cacheCheck = PartRenderHelper.findTargetNode(
-                pathIndex = realPath,
-                actionName = action,
-                rootData = this.currentData,
-                jsonInfo = jsonInfo,
-                multeFindViewResultMap = multeFindViewResultMap
+                path = realPath,
+                action = action,
+                node = this.currentData,
+                info = jsonInfo,
+                pathInfoMap = multeFindViewResultMap
             )
             // A null lookup, or an unchanged element below, ends the whole batch, not just this
             // element.
             if (cacheCheck == null) return
             PartRenderHelper.updateData(
-                targetNode = cacheCheck.needUpdateNode,
-                pathIndex = realPath,
-                actionName = action,
-                jsonInfo = jsonInfo,
-                findResult = cacheCheck,
+                node = cacheCheck.needUpdateNode,
+                path = realPath,
+                action = action,
+                infoObj = jsonInfo,
+                pathInfo = cacheCheck,
             )
             // Views are refreshed only when the data changed or parsePath rewrote the path.
-            if (!cacheCheck.isChanged && realPath == path) {
+            if (!cacheCheck.isChanged() && realPath == path) {
                 Logs.t("PartRender").d("DRETemplate, path info is not change,not need update")
                 return
             }
@@ -373,8 +373,8 @@ class DRETemplateView :
     }
 
     private fun updateDataByPath(
-        path: String?,
-        id: String?,
+        path: String,
+        id: String,
         jsonInfo: JSONObject,
         multeFindViewResultMap: MutableMap<String, PathInfo>?,
     ) {
@@ -382,21 +382,21 @@ class DRETemplateView :
         val cacheCheck = PartRenderHelper.findTargetNode(
             this.currentData,
             realPath,
-            actionName = id,
-            jsonInfo = jsonInfo,
-            multeFindViewResultMap = multeFindViewResultMap,
+            action = id,
+            info = jsonInfo,
+            pathInfoMap = multeFindViewResultMap,
         )
         if (cacheCheck == null) {
             return
         }
         PartRenderHelper.updateData(
             cacheCheck.needUpdateNode,
-            pathIndex = realPath,
-            actionName = id,
-            jsonInfo = jsonInfo,
-            findResult = cacheCheck,
+            path = realPath,
+            action = id,
+            infoObj = jsonInfo,
+            pathInfo = cacheCheck,
         )
-        if (!cacheCheck.isChanged && realPath == path) {
+        if (!cacheCheck.isChanged() && realPath == path) {
             Logs.t("PartRender").d("DRETemplate, path info is not change,not need update")
             return
         }

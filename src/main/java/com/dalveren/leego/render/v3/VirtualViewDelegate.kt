@@ -671,7 +671,7 @@ class VirtualViewDelegate : IVirtualView {
      * check rejects it; otherwise returns true.
      */
     private fun onEvent(eventType: String, data: EventData?): Boolean {
-        val viewBase = data?.mVB
+        val viewBase = data?.mVB as? DREViewBase
         // Both the data and its view must be present; otherwise the event is tracked with code 106
         // and dropped.
         if (viewBase == null || data == null) {
@@ -912,7 +912,7 @@ class VirtualViewDelegate : IVirtualView {
         }
         // The final payload is written out only when both the log and the write-callback switches
         // are on.
-        if (DRELogger.isLogEnable && DRELogger.isWriteCallBack) {
+        if (DRELogger.isLogEnable && DRELogger.isWriteCallBack()) {
             Logs.t(TAG)
                 .i("onEvent, eventType=$eventType vvEventType=$vvEventType actionPath=$actionPath actionTarget=${viewBase.templateNode.nodeId} finalData=${actionData?.toString()} bundleVersion=${context?.bundleVersion}")
         }
@@ -948,7 +948,7 @@ class VirtualViewDelegate : IVirtualView {
     private fun onRichTextClickEvent(data: EventData?): Boolean {
         var ret: IVVCallback? = null
         if (data != null) {
-            val vb = data.mVB
+            val vb = data.mVB as? DREViewBase
             if (vb != null) {
                 //type为itemCard时，通过 onItemCardEvent 回调
                 if (vb.isItemCard) {

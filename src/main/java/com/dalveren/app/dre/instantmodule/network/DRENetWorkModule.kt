@@ -40,6 +40,9 @@ import okhttp3.ResponseBody
 import okio.ByteString
 import okio.GzipSource
 import okio.Okio
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okio.ByteString.Companion.decodeBase64
+import okio.buffer
 
 @InstantModuleComponent(DRENetWorkModule.MODULE_NAME)
 class DRENetWorkModule(
@@ -119,7 +122,7 @@ class DRENetWorkModule(
         var useIncrementalUpdates = false
         // headers1 is the same map as headers, so removing "chunkupdates" here also keeps it out
         // of the headers sent with the request.
-        if (!(headers1 == null || headers1.isEmpty) && headers1.containsKey("chunkupdates")) {
+        if (!(headers1 == null || headers1.isEmpty()) && headers1.containsKey("chunkupdates")) {
             useIncrementalUpdates =
                 TextUtils.equals(headers1.getString("chunkupdates"), "true")
             headers1.remove("chunkupdates")
@@ -206,7 +209,7 @@ class DRENetWorkModule(
 
         // Only the connect timeout follows the JS timeout. Read and write timeouts keep the
         // client's values.
-        if (timeout != client.connectTimeoutMillis()) {
+        if (timeout != client.connectTimeoutMillis) {
             clientBuilder.connectTimeout(timeout.toLong(), TimeUnit.MILLISECONDS)
         }
         val finalClient = clientBuilder.build()
@@ -247,7 +250,7 @@ class DRENetWorkModule(
                     return
                 }
                 val body = data.getString(REQUEST_BODY_KEY_STRING) ?: ""
-                val contentMediaType = MediaType.parse(contentType)
+                val contentMediaType = contentType.toMediaTypeOrNull()
                 if ("gzip".equals(contentEncoding, ignoreCase = true)) {
                     val gzipRequestBody = DRERequestBodyUtil.createGzip(contentMediaType, body)
                     if (gzipRequestBody == null) {
@@ -277,9 +280,9 @@ class DRENetWorkModule(
                     return
                 }
                 val base64String = data.getString(REQUEST_BODY_KEY_BASE64) ?: ""
-                val contentMediaType = MediaType.parse(contentType)
+                val contentMediaType = contentType.toMediaTypeOrNull()
                 // A string that is not valid base64 decodes to null, and an empty body is sent.
-                val requestBody = ByteString.decodeBase64(base64String)
+                val requestBody = base64String.decodeBase64()
                 RequestBody.create(contentMediaType, requestBody ?: ByteString.EMPTY)
             } else if (data.containsKey(REQUEST_BODY_KEY_FORMDATA)) {
                 // Without a content-type header, formData defaults to multipart/form-data.
@@ -344,21 +347,21 @@ class DRENetWorkModule(
                     // Headers are delivered before the body is read, so the duration runs from
                     // send to response headers.
                     responseWrapper.onResponseReceived(
-                        response.code(),
-                        translateHeaders(response.headers()),
-                        response.request().url().toString(),
+                        response.code,
+                        translateHeaders(response.headers),
+                        response.request.url.toString(),
                         calculateDuration(responseWrapper.getRequestId())
                     )
                     try {
-                        var responseBody = response.body()
+                        var responseBody = response.body
                         // The body is gunzipped here when the server sends Content-Encoding gzip.
                         // Length is -1 because the decompressed size is unknown.
                         if ("gzip".equals(response.header("Content-Encoding"), ignoreCase = true) && responseBody != null) {
                             val gzipFilterResponse = GzipSource(responseBody.source())
                             responseBody = ResponseBody.create(
-                                response.header("Content-Type")?.let { MediaType.parse(it) },
+                                response.header("Content-Type")?.let { it.toMediaTypeOrNull() },
                                 -1L,
-                                Okio.buffer(gzipFilterResponse)
+                                gzipFilterResponse.buffer()
                             )
                         }
 
@@ -383,7 +386,7 @@ class DRENetWorkModule(
                                     // A read error on a HEAD response is not reported, and
                                     // onRequestSuccess is not called either. The finally block
                                     // still closes the response.
-                                    if (!response.request().method()
+                                    if (!response.request.method
                                             .equals("HEAD", ignoreCase = true)
                                     ) {
                                         responseWrapper.onRequestError(e.message, e)
@@ -416,7 +419,7 @@ class DRENetWorkModule(
             return null
         }
         val headersBuilder = Headers.Builder()
-        val entryIterator: Iterator<Map.Entry<String, Any?>> = headers.entrySet().iterator()
+        val entryIterator: Iterator<Map.Entry<String, Any?>> = headers.entries.iterator()
         while (entryIterator.hasNext()) {
             val entry = entryIterator.next()
             val key = HeaderUtil.stripHeaderName(entry.key)
@@ -445,7 +448,7 @@ class DRENetWorkModule(
         val responseHeaders =
             DREMap()
         var i = 0
-        val size = headers.size()
+        val size = headers.size
         while (i < size) {
             val headerName = headers.name(i)
             // Repeated header names are joined into one value. For example, two Set-Cookie values
@@ -473,7 +476,7 @@ class DRENetWorkModule(
         responseWrapper: DREResponseWrapper
     ): MultipartBody.Builder? {
         val multipartBuilder = MultipartBody.Builder()
-        val parsedContentType = MediaType.parse(contentType)
+        val parsedContentType = contentType.toMediaTypeOrNull()
         if (parsedContentType == null) {
             responseWrapper.onRequestError(
                 "Invalid content-type: $contentType",
@@ -484,7 +487,7 @@ class DRENetWorkModule(
         multipartBuilder.setType(parsedContentType)
         // A null or empty array gives zero parts, and MultipartBody.Builder.build() then throws.
         // sendRequest catches that and reports it.
-        val parts = body?.size() ?: 0
+        val parts = body?.size ?: 0
         for (i in 0 until parts) {
             val bodyPart = body?.getMap(i)
             var headers =
@@ -501,7 +504,7 @@ class DRENetWorkModule(
             val partContentTypeStr = headers[CONTENT_TYPE_HEADER_NAME]
             val partContentType: MediaType?
             if (partContentTypeStr != null) {
-                partContentType = MediaType.parse(partContentTypeStr)
+                partContentType = partContentTypeStr.toMediaTypeOrNull()
                 // Remove the content-type header from the headers.
                 headers = headers.newBuilder().removeAll(CONTENT_TYPE_HEADER_NAME)
                     .build()
@@ -602,7 +605,7 @@ class DRENetWorkModule(
             val originalResponse = chain.proceed(chain.request())
             val progressResponseBody =
                 ProgressResponseBody(
-                    originalResponse.body(),
+                    originalResponse.body,
                     object : ProgressListener {
                         private var last = System.nanoTime()
 

@@ -27,6 +27,10 @@ object Logs {
     @JvmStatic
     fun d(tag: String?, message: String?, vararg args: Any?) = log(Log.DEBUG, tag, null, message, *args)
 
+    /** A debug line without a tag. */
+    @JvmStatic
+    fun d(message: String?) = log(Log.DEBUG, null, null, message)
+
     @JvmStatic
     fun i(tag: String?, message: String?, vararg args: Any?) = log(Log.INFO, tag, null, message, *args)
 
@@ -42,6 +46,10 @@ object Logs {
 
     @JvmStatic
     fun e(tag: String?, message: String?, vararg args: Any?) = log(Log.ERROR, tag, null, message, *args)
+
+    /** An error line without a tag. */
+    @JvmStatic
+    fun e(message: String?) = log(Log.ERROR, null, null, message)
 
     @JvmStatic
     fun e(tag: String?, message: String?, throwable: Throwable?, vararg args: Any?) =

@@ -1472,7 +1472,7 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionViewD
      * Converts the node's final style into a StyleModel every time a template node is set.
      */
     @Override
-    public void setTemplateNode(@NonNull GXTemplateNode node) {
+    public void setTemplateNode(GXTemplateNode node) {
         super.setTemplateNode(node);
         style = GXStyleKt.toStyleModel(node.getFinalCss().getStyle(), mContext);
         mTestID = node.getTestId();

@@ -46,7 +46,7 @@ object PartRenderHelper {
         }
 
         // 单独处理GXRecyclerContainer：同步设置数据并计算布局，再在UI线程更新布局结果
-        if (currentViewBase is GXRecyclerContainer) {
+        if (currentViewBase is GXRecyclerContainer<*, *>) {
             // Data and layout are computed on the calling thread. Only applying the layout result
             // is posted to the UI thread.
             currentViewBase.setVDataSync(dataWrapper)
@@ -67,7 +67,7 @@ object PartRenderHelper {
      */
     fun getViewBase(nativeView: View?): ViewBase? {
         return when (nativeView) {
-            is IContainer -> nativeView.virtualView
+            is IContainer<*> -> nativeView.virtualView as? ViewBase
             is ItemContainer -> nativeView.viewBase
             else -> null
         }
@@ -276,7 +276,7 @@ object PartRenderHelper {
                     // return null.
                     if (childView == null) {
                         val containerViewBase = getViewBase(currentView)
-                        if (containerViewBase is GXContainer) {
+                        if (containerViewBase is GXContainer<*, *>) {
                             return containerViewBase.getViewBaseByPosition(currentExpression)
                         }
                     }
@@ -309,7 +309,7 @@ object PartRenderHelper {
                         ?.dataBinding
                         ?.extend
                         ?.map {
-                            it.value.expressionName.toString()
+                            it.value.getExpressionName().toString()
                         }
                     viewBaseExpressionList?.let {
                         for (item in it) {

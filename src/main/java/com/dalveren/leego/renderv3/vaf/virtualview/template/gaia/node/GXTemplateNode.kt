@@ -10,6 +10,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLayer
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXOverlayPanelConfig
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXProgressViewData
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXScrollConfig
+import com.dalveren.leego.renderv3.vaf.virtualview.template.GXSize
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXSliderConfig
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXTagListConfig
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXTemplateInfo
@@ -90,8 +91,8 @@ class GXTemplateNode(
     var sendSDKClickUbt: Boolean = layer.pinned
     var optWithLayoutId: Boolean = layer.isOptWithLayoutId
     var drawerDraggable: Boolean = layer.drawerEnabled
-    var layoutVisibleDistance: String? = layer.contentSize?.name
-    var layoutBottomVisibleDistance: String? = layer.maxContentSize?.name
+    var layoutVisibleDistance: GXSize? = layer.contentSize
+    var layoutBottomVisibleDistance: GXSize? = layer.maxContentSize
 
     var finalScrollConfig: GXScrollConfig? = layer.scrollConfig
     var finalGridConfig: GXGridConfig? = layer.gridConfig
