@@ -35,7 +35,9 @@ class DynamicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     @Volatile private var pendingExtJson: ExtJsonData? = null
     private var accessKey: String? = null
     @Volatile private var templateId: String? = null
-    @Volatile private var template: DUTemplate? = null
+    /** The template rendered here; null until a render or initTemplate sets it. */
+    @Volatile var template: DUTemplate? = null
+        private set
     @Volatile private var coreView: RenderContainer? = null
     init {
         this.setBackgroundColor(ResourceUtils.getColor(R.color.background_color))

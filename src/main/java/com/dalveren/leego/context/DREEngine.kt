@@ -145,7 +145,7 @@ class DREEngine : DRERecycler.RecycleCallback, InstantModuleContext {
                 ex = JSException(e.message + "\n" + extraInfoCallback.extra)
             }
 
-            if (JSErrorTrackerUtils.isTrackerGafanaEnable) {
+            if (JSErrorTrackerUtils.isTrackerGafanaEnable()) {
                 trackJsException(ex, bundleInfo.dreAsset)
             }
             // 此回调为 js 异常回调，需要上报信息
@@ -376,7 +376,7 @@ class DREEngine : DRERecycler.RecycleCallback, InstantModuleContext {
      * 获取当前运行的DRE容器的activity
      */
     override fun getDREActivity(): Activity? {
-        return dreContextManager.activity
+        return dreContextManager.getActivity()
     }
 
     override fun getJsExecutor(): Executor {
@@ -414,11 +414,11 @@ class DREEngine : DRERecycler.RecycleCallback, InstantModuleContext {
                 (if (params.isNotEmpty() && params[0] is String?) params[0] else "$objName.$funcName")
             // impression 相关调用只在性能测试时打点
             if (DREDebugUtil.perfTest || !traceName.contains("impression")) {
-                DRETrackRecord.start(dreContextManager.activity, traceName)
+                DRETrackRecord.start(dreContextManager.getActivity(), traceName)
             }
             JavaScriptRuntime.evaluateScopeGlobalJSFunc(jsContextId, bundleInfo.bundleName, bundleInfo.isShareJSContext, objName, funcName, false, *params)
             if (DREDebugUtil.perfTest || !traceName.contains("impression")) {
-                DRETrackRecord.end(dreContextManager.activity, traceName)
+                DRETrackRecord.end(dreContextManager.getActivity(), traceName)
             }
         }, jsExecutor)
     }
@@ -569,7 +569,7 @@ class DREEngine : DRERecycler.RecycleCallback, InstantModuleContext {
             return true
         }
         // The Throwable only adds the caller's stack to the log.
-        HMLog.w(TAG, "loadBusinessJs: fromEnum=" + fromEnum + ", url=" + jsSourcePath + ", hitCache=" + initedList.contains(jsSourcePath) + " initedList=" + initedList + ", engine=" + this + " bundleLoaded=" + bundleInfo.getBundleInfo(), Throwable())
+        HMLog.w(TAG, "loadBusinessJs: fromEnum=" + fromEnum + ", url=" + jsSourcePath + ", hitCache=" + initedList.contains(jsSourcePath) + " initedList=" + initedList + ", engine=" + this + " bundleLoaded=" + bundleInfo.bundleInfo, Throwable())
         val dreAsset = bundleInfo.dreAsset
         if (dreAsset != null) {
             if (fromEnum == LoadFrom.FROM_PRELOAD) {
@@ -704,7 +704,7 @@ class DREEngine : DRERecycler.RecycleCallback, InstantModuleContext {
                         }
                         trackKeyError(80003, "PageRegistry render fail", page, bundleInfo.dreAsset)
                         bundleLoaded = false
-                        val ctx = dreContextManager.dreContext
+                        val ctx = dreContextManager.getDREContext()
                         ctx?.renderCallback?.onFailed(
                             RuntimeException("render fail")
                         )
@@ -812,7 +812,7 @@ class DREEngine : DRERecycler.RecycleCallback, InstantModuleContext {
 
         @JvmStatic
         val isEnableNewHermes: Boolean
-            get() = DREHermesAdapter.isEnableNewHermes()
+            get() = DREHermesAdapter.isEnableNewHermes
 
         /**
          * import so
@@ -822,7 +822,7 @@ class DREEngine : DRERecycler.RecycleCallback, InstantModuleContext {
         @JvmStatic
         fun loadSo(soName: String): Boolean {
             var success = false
-            val hermesAdapter = DREHermesAdapter.getHermesAdapter()
+            val hermesAdapter = DREHermesAdapter.hermesAdapter
             if (hermesAdapter != null && hermesAdapter.isEnableNewHermes()) {
                 success = hermesAdapter.loadSo(soName)
             }

@@ -7,6 +7,9 @@ object RenderDelegate {
      * Built on first access. Kotlin's default lazy is synchronized, so every caller shares one
      * RenderFactoryV3.
      */
+    private val renderFactory: IRenderFactory by lazy { RenderFactoryV3() }
+
+    /** The render factory every engine and page uses. */
     @JvmStatic
-    val RenderFactory: IRenderFactory by lazy { RenderFactoryV3() }
+    fun getRenderFactory(): IRenderFactory = renderFactory
 }

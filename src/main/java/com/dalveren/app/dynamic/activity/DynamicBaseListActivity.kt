@@ -436,7 +436,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
             if (jsonData.json.isNotEmpty()) {
                 var jsonObject: JsonObject? = null
                 try {
-                    jsonObject = GsonUtils2.gson.fromJson(jsonData.json, JsonObject::class.java)
+                    jsonObject = GsonUtils2.GSON.fromJson(jsonData.json, JsonObject::class.java)
                 } catch (ignored: Exception) {
                     // Unparsable data counts as no cache data
                 }

@@ -25,7 +25,7 @@ import com.dalveren.navigator.routing.RouteRegistry
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.dynamic.utils.GsonUtils2
 import com.ixbevo.merge_common.core.login.GuestModeLoginUtil
-import com.ixbevo.network.gateway.util.GsonProvider
+import com.ixbevo.network.gateway.util.GsonUtils2 as GatewayGson
 
 object DynamicNavigator {
     /**
@@ -207,7 +207,7 @@ object DynamicNavigator {
 
     fun processUrlWithParam(url: String, params: String): String = try {
         val builder = Uri.parse(url).buildUpon()
-        GsonUtils2.gson.fromJson(params, JsonObject::class.java).run {
+        GsonUtils2.GSON.fromJson(params, JsonObject::class.java).run {
             entrySet().forEach {
                 builder.appendQueryParameter(it.key, it.value.asString)
             }
@@ -241,7 +241,7 @@ object DynamicNavigator {
                     // do nothing.
                     var paramMap: JsonObject? = null
                     runCatching {
-                        paramMap = GsonUtils2.gson.fromJson(navigationParams, JsonObject::class.java)
+                        paramMap = GsonUtils2.GSON.fromJson(navigationParams, JsonObject::class.java)
                     }
                     (context as? Activity)?.also { navigator.back(it, paramMap) }
                 }
@@ -269,7 +269,7 @@ object DynamicNavigator {
                         val gson = JsonObject()
                         // If params fail to parse, gson stays empty and login still starts.
                         runCatching {
-                            val paramJson = GsonProvider.getGson().fromJson(
+                            val paramJson = GatewayGson.getGson().fromJson(
                                 navigationParams, JsonObject::class.java
                             )
                             if (paramJson != null) {

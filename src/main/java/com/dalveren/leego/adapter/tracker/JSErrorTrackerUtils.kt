@@ -1,7 +1,7 @@
 package com.dalveren.leego.adapter.tracker
 
 import android.text.TextUtils
-import androidx.appcompat.b_2
+import com.dalveren.leego.js.core.exception.ExceptionCallback
 import com.dalveren.leego.DREConfigManager
 import com.dalveren.leego.adapter.DREAdapter
 import com.dalveren.leego.js.core.exception.JSException
@@ -76,7 +76,7 @@ object JSErrorTrackerUtils {
             mLocalCacheError[key] = dreData
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
-                b_2.l(t, it)
+                it.onException(t as? Exception ?: Exception(t))
             }
         }
     }
@@ -86,7 +86,7 @@ object JSErrorTrackerUtils {
             return mLocalCacheError?.get(key)
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
-                b_2.l(t, it)
+                it.onException(t as? Exception ?: Exception(t))
             }
         }
         return null
@@ -99,7 +99,7 @@ object JSErrorTrackerUtils {
             }
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
-                b_2.l(t, it)
+                it.onException(t as? Exception ?: Exception(t))
             }
         }
     }
@@ -121,13 +121,13 @@ object JSErrorTrackerUtils {
                     )
                 } catch (t: Throwable) {
                     DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
-                        b_2.l(t, it)
+                        it.onException(t as? Exception ?: Exception(t))
                     }
                 }
             }
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
-                b_2.l(t, it)
+                it.onException(t as? Exception ?: Exception(t))
             }
         }
     }
@@ -145,7 +145,7 @@ object JSErrorTrackerUtils {
             }
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
-                b_2.l(t, it)
+                it.onException(t as? Exception ?: Exception(t))
             }
         }
     }
@@ -158,7 +158,7 @@ object JSErrorTrackerUtils {
             )
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
-                b_2.l(t, it)
+                it.onException(t as? Exception ?: Exception(t))
             }
         }
         return null
@@ -172,7 +172,7 @@ object JSErrorTrackerUtils {
             )
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
-                b_2.l(t, it)
+                it.onException(t as? Exception ?: Exception(t))
             }
         }
         return null
@@ -206,7 +206,7 @@ object JSErrorTrackerUtils {
             }
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
-                b_2.l(t, it)
+                it.onException(t as? Exception ?: Exception(t))
             }
         }
     }
@@ -260,7 +260,7 @@ object JSErrorTrackerUtils {
             }
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
-                b_2.l(t, it)
+                it.onException(t as? Exception ?: Exception(t))
             }
             return ""
         }
@@ -284,7 +284,7 @@ object JSErrorTrackerUtils {
             clearTrackItem(eventId)
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
-                b_2.l(t, it)
+                it.onException(t as? Exception ?: Exception(t))
             }
         }
     }
@@ -300,7 +300,7 @@ object JSErrorTrackerUtils {
             mLocalCacheError.clear()
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
-                b_2.l(t, it)
+                it.onException(t as? Exception ?: Exception(t))
             }
         }
     }
@@ -341,7 +341,7 @@ object JSErrorTrackerUtils {
             postDREStatsInfo(jsErrorReportData?.getCommonInfo())
         } catch (t: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
-                b_2.l(t, it)
+                it.onException(t as? Exception ?: Exception(t))
             }
         }
     }

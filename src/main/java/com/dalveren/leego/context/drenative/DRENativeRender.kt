@@ -32,7 +32,7 @@ object DRENativeRender {
         bundleInfo: DREBundleInfo,
         viewId: String?,
         functionName: String?,
-        functionParams: Array<Any>
+        functionParams: Array<out Any?>
     ): Boolean {
         if (bundleInfo.bundleName != "mePage") {
             return false

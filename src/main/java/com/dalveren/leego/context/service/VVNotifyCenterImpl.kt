@@ -18,6 +18,8 @@ class VVNotifyCenterImpl : VVNotifyCenter {
     private val callbacks = ConcurrentHashMap<String, CopyOnWriteArrayList<IVVCallback>>()
     private val notifyCallbacks = ConcurrentHashMap<String, CopyOnWriteArrayList<VVNotifyCenter.IVVNotifyCallback>>()
 
+    override val cardNotifyCenter: VVCardNotifyCenterImpl by lazy { VVCardNotifyCenterImpl(this) }
+
     override fun addEventListener(eventName: String, callback: IVVCallback) {
         callbacks.getOrPut(eventName) { CopyOnWriteArrayList() }.add(callback)
     }
@@ -67,6 +69,7 @@ class VVNotifyCenterImpl : VVNotifyCenter {
     }
 
     override fun onDestroy() {
+        cardNotifyCenter.destroy()
         callbacks.clear()
         notifyCallbacks.clear()
     }

@@ -57,7 +57,7 @@ object DREManifestUtil {
         //ImgManifest
         return if (asset.imgManifest != null) {
             true
-        } else if (ParseManifestManager.getManifestOptConfig().delayParseImageManifest == true) {
+        } else if (ParseManifestManager.manifestOptConfig.delayParseImageManifest == true) {
             val lazyReadOnlyMapWrapper = LazyReadOnlyMapWrapper<String, Map<String, Any>>()
             ParseManifestManager.addWaitParse(asset.moduleName) {
                 parseImageManifestLazily(asset, lazyReadOnlyMapWrapper)
@@ -122,7 +122,7 @@ object DREManifestUtil {
         var file: String? = null
         var imgReader: InputStreamReader? = null
         try {
-            val manifestOptConfig = ParseManifestManager.getManifestOptConfig()
+            val manifestOptConfig = ParseManifestManager.manifestOptConfig
             // When the option is enabled and the file exists, manifest-aot.json is used in place
             // of manifest.json.
             if (manifestOptConfig.enableManifestAotFile == true) {

@@ -21,6 +21,9 @@ interface VVNotifyCenter {
      */
     data class TranslateResultNotifyData(val error: Int, val currentState: String?)
 
+    /** The card-level events of this page, carried by this center's events. */
+    val cardNotifyCenter: IVVCardNotifyCenter
+
     fun addEventListener(eventName: String, callback: IVVCallback)
 
     fun removeEventListener(eventName: String, callback: IVVCallback)

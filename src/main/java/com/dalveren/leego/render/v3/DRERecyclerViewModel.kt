@@ -458,7 +458,7 @@ class DRERecyclerViewModel(
         // Both conditions must hold. Two different cells that share the same extras object still
         // count as unchanged.
         if (oldCell !== newCell && oldCell?.extras !== newCell?.extras) {
-            DRERenderSDK.perfMgr.setPreloadTemplateFinished(true)
+            DRERenderSDK.perfMgr.isPreloadTemplateFinished = true
             if (oldCell != null) {
                 synchronized(dataKeys) {
                     dataKeys.remove(System.identityHashCode(oldCell.extras))
@@ -935,7 +935,7 @@ class DRERecyclerViewModel(
                     ?.scrollToPositionWithOffset(firstVisiblePosition, firstVisibleTop)
             }
         }
-        DRERenderSDK.perfMgr.setPreloadTemplateFinished(true)
+        DRERenderSDK.perfMgr.isPreloadTemplateFinished = true
     }
 
     /**
@@ -944,7 +944,7 @@ class DRERecyclerViewModel(
      */
     fun updateDataByPath(
         path: String, action: String, info: JSONObject,
-        preRenderId: Map<String, PathInfo>?
+        preRenderId: MutableMap<String, PathInfo>?
     ) {
         val pathInfo = PartRenderHelper.updateDataAndPathInfo(mData, path, action, info, preRenderId, true)
         if (pathInfo == null) {
@@ -1520,7 +1520,7 @@ class DRERecyclerViewModel(
                     // are not added to dataKeys.
                     if ("DRELoadingFooter" != cell.stringType && "null" != cell.stringType) {
                         val params = ViewGroup.LayoutParams(cellWidth, cell.layoutHeight)
-                        DRERenderSDK.perfMgr.setPreloadTemplateFinished(true)
+                        DRERenderSDK.perfMgr.isPreloadTemplateFinished = true
                         val key = System.identityHashCode(cell.extras)
                         synchronized(dataKeys) {
                             dataKeys.add(key)

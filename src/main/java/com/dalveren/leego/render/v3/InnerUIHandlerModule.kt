@@ -180,13 +180,13 @@ class InnerUIHandlerModule(context: InstantModuleContext) :
                     Logs.t(TAG)
                         .i(
                             "setRootTemplate pageId=" + pageId + " ref=" + ref +
-                                    ", rootTemplate=" + rootTemplate + " curView=" + lcpRenderView + ", doRender=" + lcpRenderView?.doRender
+                                    ", rootTemplate=" + rootTemplate + " curView=" + lcpRenderView + ", doRender=" + lcpRenderView?.getDoRender()
                         )
                 }
                 if (lcpRenderView != null) {
                     // Before the first render the template is set as the card template. Afterwards
                     // it goes through setTemplate.
-                    if (!lcpRenderView.doRender) {
+                    if (!lcpRenderView.getDoRender()) {
                         lcpRenderView.setCardTemplate(rootTemplate)
                     } else {
                         lcpRenderView.setTemplate(rootTemplate)
@@ -224,12 +224,12 @@ class InnerUIHandlerModule(context: InstantModuleContext) :
                     val curView = getCardView(pageId, ref) as? DRETemplateView
                     DRETrackRecord.start(coreContext?.context, "update.$ref", "dataLen " + dataStr?.length)
                     if (DRELogger.isLogEnable) {
-                        Logs.i(TAG, "updateData rootTag=$pageId ref=$ref data=$dataStr" + ", curView=" + curView + ", doRender=" + curView?.doRender)
+                        Logs.i(TAG, "updateData rootTag=$pageId ref=$ref data=$dataStr" + ", curView=" + curView + ", doRender=" + curView?.getDoRender())
                     }
                     // Before the first render the data builds the virtual view. Afterwards it
                     // updates the existing one.
                     curView?.run {
-                        if(!doRender) {
+                        if(!getDoRender()) {
                             createVirtualViewBase(dataStr)
                         } else {
                             update(dataStr)

@@ -3,6 +3,6 @@ package com.dalveren.leego.js.core.exception
 /**
  * Receives the exceptions that the engine catches and does not throw on.
  */
-interface ExceptionCallback {
+fun interface ExceptionCallback {
     fun onException(exception: Exception?)
 }

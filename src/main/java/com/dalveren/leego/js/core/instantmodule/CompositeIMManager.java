@@ -41,6 +41,13 @@ public class CompositeIMManager extends InstantModuleManager {
     }
 
     /**
+     * The engine-wide manager asked for names this one cannot resolve; null while unset.
+     */
+    public EngineGlobalIMManager getSharedInstantModuleManager() {
+        return sharedInstantModuleManager;
+    }
+
+    /**
      * Optional. While unset, names this manager cannot resolve come back as null.
      */
     public void setSharedInstantModuleManager(EngineGlobalIMManager manager) {

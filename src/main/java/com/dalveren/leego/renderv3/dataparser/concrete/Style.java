@@ -1,5 +1,6 @@
 package com.dalveren.leego.renderv3.dataparser.concrete;
 
+import android.content.res.Resources;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
@@ -36,6 +37,11 @@ public class Style {
         if (data.containsKey("height")) {
             height = data.getIntValue("height");
         }
+    }
+
+    /** dp in px by the screen's density, rounded to the nearest px. */
+    public static int dp2px(double dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5);
     }
 
     /** An array of four values, or one value for all edges. */

@@ -37,7 +37,7 @@ class PrecreateVirtualViewTree (
         }
 
         private fun isPageEnabled(context: VVPageContext) =
-            DREABConfig.vvPreCreateConfig.pageList.containsKey(context.getPageKey())
+            DREABConfig.vvPreCreateConfig.pageList.containsKey(context.pageKey)
     }
 
     @Volatile
@@ -47,7 +47,7 @@ class PrecreateVirtualViewTree (
     private val precreateConfig by lazy {
         val result = runCatching {
             DREABConfig.vvPreCreateConfig
-                .pageList[context.getPageKey()]?.map {
+                .pageList[context.pageKey]?.map {
                     // Each entry has the form "name:count", so "card_a:3" becomes ("card_a", 3).
                     // An entry with no ':' or a non-numeric count throws, and that makes the whole
                     // page list empty.
@@ -62,9 +62,9 @@ class PrecreateVirtualViewTree (
     }
 
     private val itemCardAssets by lazy {
-        ItemCardAssetManger.getItemCardUsageOfDRE()?.find {
-            it.dreAsset.moduleName == context.getBundleContext().dreBundleName &&
-            it.dreAsset.versionCode == context.getBundleContext().dreVersionCode
+        ItemCardAssetManger.itemCardUsageOfDRE.find {
+            it.dreAsset.moduleName == context.bundleContext.dreBundleName &&
+            it.dreAsset.versionCode == context.bundleContext.dreVersionCode
         }?.itemCardAssetList ?: emptyList()
     }
 
@@ -74,7 +74,7 @@ class PrecreateVirtualViewTree (
     }
 
     private val templateViewTreeRecorder by lazy {
-        TemplateViewTreeRecorder(context.getPageKey())
+        TemplateViewTreeRecorder(context.pageKey)
     }
 
     private val cachedViewTree = HashMap<String, ArrayDeque<DREViewBase>>()
@@ -164,7 +164,7 @@ class PrecreateVirtualViewTree (
             itemCardAssets.forEach {
                 if (it.templateId == templateId && it.entry == entry) {
                     // Every matching asset adds one view under the same type key.
-                    val itemCardView = context.getViewManager().getItemCardView(
+                    val itemCardView = context.viewManager.getItemCardView(
                         entry,
                         it.templateId,
                         it.templateVersion,
@@ -269,8 +269,8 @@ class PrecreateVirtualViewTree (
 
     fun startPrecreate(context: VVPageContext) {
         log(
-            "Start Precreate VV, enabled=$enabled, hasPrecreate=$hasPrecreate, pageKey=${context.getPageKey()}, " +
-                "context=${context.hashCode()}, path=${context.getBundleContext().templateDir}, useHistory=$useHistoryTemplateVVConfig"
+            "Start Precreate VV, enabled=$enabled, hasPrecreate=$hasPrecreate, pageKey=${context.pageKey}, " +
+                "context=${context.hashCode()}, path=${context.bundleContext.templateDir}, useHistory=$useHistoryTemplateVVConfig"
         )
         // hasPrecreate is set before any work, even when the config turns out empty, so later
         // calls queue nothing a second time.
@@ -284,13 +284,13 @@ class PrecreateVirtualViewTree (
                 log("No Precreate Config")
                 return
             }
-            log("Precreate Config: $configs, pageKey=${context.getPageKey()}")
-            val viewFactory = context.getViewManager().viewFactory ?: return
+            log("Precreate Config: $configs, pageKey=${context.pageKey}")
+            val viewFactory = context.viewManager.viewFactory ?: return
             val id = "PrecreateTemplateVV[${configs.size}]"
             DRETrackRecord.startEnd(null, id)
             // One VafContext is shared by every precreated tree; findCachedViewTree rebinds a tree
             // to the caller's context when it hands it out.
-            val vafContext = VafContext(context.getBundleContext(), context)
+            val vafContext = VafContext(context.bundleContext, context)
             configs.forEach { (template, threads) ->
                 repeat(threads) {
                     runInThread {
@@ -320,7 +320,7 @@ class PrecreateVirtualViewTree (
             val f = if (ToggleManager.preCreateItemCardFixIssueNewToggle && template.contains("#")) {
                 itemCardTemplateExists(template)
             } else {
-                File(context.getBundleContext().templateDir, "$template.out").exists()
+                File(context.bundleContext.templateDir, "$template.out").exists()
             }
             if (f) {
                 list += (template to threads)

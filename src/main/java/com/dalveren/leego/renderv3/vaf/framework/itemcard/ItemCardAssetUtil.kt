@@ -228,7 +228,7 @@ internal fun ItemCardAsset.parseManifest(): Boolean {
     var reader: InputStreamReader? = null
     return try {
         var filePath: String? = null
-        if (ParseManifestManager.getManifestOptConfig().enableManifestAotFile == true) {
+        if (ParseManifestManager.manifestOptConfig.enableManifestAotFile == true) {
             filePath = getManifestAotFilePath(this)
         }
 
@@ -337,7 +337,7 @@ internal fun ItemCardAsset.parseManifestImageFromStr(content: String?): Boolean 
         // In delayed mode this returns true before anything is parsed. Readers of imgManifest see
         // the wrapper unfilled until the task queued under "templateId#templateVersion" runs. A
         // parse failure there is only logged and reported, so the wrapper may never be filled.
-        if (ParseManifestManager.getManifestOptConfig().delayParseImageManifest == true) {
+        if (ParseManifestManager.manifestOptConfig.delayParseImageManifest == true) {
             // the wrapper is filled later, when the waiting parse task runs
             val imgManifestMap = LazyReadOnlyMapWrapper<String, Map<String, Any>>()
             ParseManifestManager.addWaitParse("$templateId#$templateVersion") {

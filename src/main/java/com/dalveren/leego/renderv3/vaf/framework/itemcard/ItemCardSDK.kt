@@ -104,7 +104,7 @@ object ItemCardSDK {
             val itemCardAsset: ItemCardAsset?
                     = ItemCardAssetManger.getPreparedItemCardOfDD(templateID, templateVersion)
             itemCardAsset?.let {
-                val eventHandler = it.eventManifest[actionTarget]?.get(eventType)
+                val eventHandler = it.eventManifest?.get(actionTarget)?.get(eventType)
                 // An empty or missing handler is reported but still returned as is, so callers may
                 // get "" rather than null.
                 if (eventHandler.isNullOrEmpty()) {
@@ -112,8 +112,8 @@ object ItemCardSDK {
                             Exception(
                                 "DD get getItemCardEventHandler == null " +
                                         "$templateID $templateVersion $actionTarget $eventType " +
-                                        "${it.eventManifest[actionTarget]?.size} "  +
-                                        "${it.eventManifest.size} " +
+                                        "${it.eventManifest?.get(actionTarget)?.size} "  +
+                                        "${it.eventManifest?.size} " +
                                         "current all itemCardAsset ${ItemCardAssetManger.itemCardUsageOfDD}"
                             )
                     )

@@ -1,7 +1,7 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.core.pool
 
 import androidx.annotation.Keep
-import androidx.core.util.f
+import androidx.core.util.Pools
 
 import com.facebook.yoga.YogaNode
 import com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch
@@ -16,7 +16,7 @@ object DREYogaPool {
     /**
      * Constructed with 10 * 1024 = 10240; this one object is shared by every caller.
      */
-    private val yogaPool: f<YogaNode> = f(10 * 1024)
+    private val yogaPool: Pools.SynchronizedPool<YogaNode> = Pools.SynchronizedPool(10 * 1024)
 
     /**
      * 是否开启复用

@@ -1,7 +1,7 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.view.image
 
 import android.view.View
-import androidx.appcompat.b_2
+import com.dalveren.leego.js.core.exception.ExceptionCallback
 import com.dalveren.leego.DREConfigManager
 import com.dalveren.leego.dre.base.log.DRELogger
 import com.dalveren.leego.dre.base.log.Logs
@@ -55,7 +55,7 @@ object ImageLoadedTracking {
                 // is dropped.
                 val exception = DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")
                 if (exception != null) {
-                    b_2.l(it, exception)
+                    exception.onException(it as? Exception ?: Exception(it))
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.dalveren.leego.renderv3.vaf.virtualview.core.pool.leafnode
 
 import android.view.ViewGroup
 
-import androidx.core.util.f
+import androidx.core.util.Pools
 
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
 import com.dalveren.leego.renderv3.vaf.virtualview.core.pool.MeasureViewPool
@@ -16,7 +16,7 @@ internal class InputNodeManager {
     /**
      * Separate from the text and textarea pools.
      */
-    private val inputPool = f<DRENativeInput>(MeasureViewPool.MAXIMUM_POOL_SIZE)
+    private val inputPool = Pools.SynchronizedPool<DRENativeInput>(MeasureViewPool.MAXIMUM_POOL_SIZE)
 
     private fun createInput(context: VafContext): DRENativeInput {
         // New inputs get their native view and WRAP_CONTENT layout params here, once.

@@ -2,7 +2,7 @@ package com.dalveren.leego.renderv3.vaf.virtualview.core.pool.leafnode
 
 import android.view.ViewGroup
 
-import androidx.core.util.f
+import androidx.core.util.Pools
 
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
 import com.dalveren.leego.renderv3.vaf.virtualview.core.pool.MeasureViewPool
@@ -18,7 +18,7 @@ internal class TextNodeManager {
     /**
      * Separate from the input and textarea pools.
      */
-    private val textPool = f<DRENativeText>(MeasureViewPool.MAXIMUM_POOL_SIZE)
+    private val textPool = Pools.SynchronizedPool<DRENativeText>(MeasureViewPool.MAXIMUM_POOL_SIZE)
 
     private fun createTv(context: VafContext): DRENativeText {
         // Built as CalculateNativeText but returned as DRENativeText.

@@ -2,7 +2,7 @@ package com.dalveren.leego.renderv3.vaf.virtualview.core.pool.leafnode
 
 import android.view.ViewGroup
 
-import androidx.core.util.f
+import androidx.core.util.Pools
 
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
 import com.dalveren.leego.renderv3.vaf.virtualview.core.pool.MeasureViewPool
@@ -16,7 +16,7 @@ internal class TextareaNodeManager {
     /**
      * Separate from the text and input pools.
      */
-    private val inputPool = f<DRENativeTextArea>(MeasureViewPool.MAXIMUM_POOL_SIZE)
+    private val inputPool = Pools.SynchronizedPool<DRENativeTextArea>(MeasureViewPool.MAXIMUM_POOL_SIZE)
 
     private fun createInput(context: VafContext): DRENativeTextArea {
         // New textareas get their native view and WRAP_CONTENT layout params here, once.

@@ -36,8 +36,8 @@ object GXObserveSubscribeConvert {
     fun subscribeProperty(css: PropertyMap): List<GXSubscribeInfo>? = subscribeProperty(css[SUBSCRIBE_PROPERTY])
 
     /**
-     * A list (or its JSON text) of {"eventType": ..., "nid": ...}; entries of another shape are
-     * left out.
+     * A list (or its JSON text) of {"eventType": ..., "nid": ..., "props": [{"property": ...,
+     * "value": ...}]}; entries of another shape are left out.
      */
     fun subscribeProperty(value: Any?): List<GXSubscribeInfo>? {
         val list = when (value) {
@@ -46,7 +46,13 @@ object GXObserveSubscribeConvert {
             else -> return null
         } ?: return null
         return list.filterIsInstance<JSONObject>().map {
-            GXSubscribeInfo(it.getString("eventType"), it.getString("nid"))
+            GXSubscribeInfo(
+                it.getString("eventType"),
+                it.getString("nid"),
+                it.getJSONArray("props")?.filterIsInstance<JSONObject>()?.map { prop ->
+                    GXSubscribeInfo.GXSubscribeProp(prop.getString("property"), prop.getString("value"))
+                }
+            )
         }
     }
 }
