@@ -643,8 +643,8 @@ object DREInit {
                         };
                         return ret;
                     }
-                    override val applicationContext: Context?
-                        get(){
+                    override fun getApplicationContext(): Context?
+                        {
                             return ShopeeApplication.get()
                         }
 

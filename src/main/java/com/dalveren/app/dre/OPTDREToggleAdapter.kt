@@ -12,7 +12,7 @@ object OPTDREToggleAdapter : AbsDREFeatureToggleAdapter() {
      * Read once. This is on unless the disable toggle is on.
      */
     val enable : Boolean by lazy {
-        !ToggleUtils.isToggleOn("disable_opt_dre_toggle", "spp_dre-android-toggle", null, defaultValue = false)
+        !ToggleUtils.isToggleOn("disable_opt_dre_toggle", "spp_dre-android-toggle", null, false)
     }
 
     /**
@@ -30,7 +30,7 @@ object OPTDREToggleAdapter : AbsDREFeatureToggleAdapter() {
         if (cached != null) {
             return cached
         }
-        val isOn = ToggleUtils.isToggleOn(key, "spp_dre-android-toggle", getToggleMap()[key] as String?, defaultValue = false)
+        val isOn = ToggleUtils.isToggleOn(key, "spp_dre-android-toggle", getToggleMap()[key] as String?, false)
         toggleCache[key] = isOn
         return isOn
     }

@@ -1,7 +1,7 @@
 package com.dalveren.impression.dre
 
 import android.view.View
-import com.dalveren.impression.dre.delegate.IVirtualImpressionView
+import com.dalveren.impression.dre.delegate.ImpressionViewDelegate
 import org.json.JSONObject
 
 class ImpressionRecord(val impressionData: JSONObject) {
@@ -9,7 +9,7 @@ class ImpressionRecord(val impressionData: JSONObject) {
 
     // The impression target is either a real View or a virtual one
     var view: View? = null
-    var virtualView: IVirtualImpressionView? = null
+    var virtualView: ImpressionViewDelegate? = null
 
     /**
      * The View is checked first, so it wins when both are set; throws if neither is set.
@@ -26,7 +26,7 @@ class ImpressionRecord(val impressionData: JSONObject) {
     fun setImpressionView(value: Any) {
         if (value is View) {
             this.view = value
-        } else if (value is IVirtualImpressionView) {
+        } else if (value is ImpressionViewDelegate) {
             this.virtualView = value
         } else {
             throw IllegalArgumentException(

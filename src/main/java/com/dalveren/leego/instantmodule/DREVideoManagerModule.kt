@@ -43,7 +43,7 @@ class DREVideoManagerModule(context: InstantModuleContext) : DREVideoManagerSpec
             // were.
             if (videoList.size > 0) {
                 DownloadStrategyManager.getInstance()
-                    .replacePrefetchVideos(*videoList.toTypedArray())
+                    .replacePrefetchVideos(videoList.toTypedArray())
             }
         }
     }

@@ -59,8 +59,8 @@ internal inline fun ProcessWaitPreparedLambda(
             DREAssetManager.doDownloadFailed(asset, errorCode, errorMessage)
           }
           trackDownload(
-            code = errorCode,
-            dreAsset = asset
+            result = errorCode,
+            asset = asset
           )
         }
 
@@ -69,8 +69,8 @@ internal inline fun ProcessWaitPreparedLambda(
             DREAssetManager.doDownloadSuccess(asset)
           }
           trackDownloadSuccess(
-            dreAsset = asset,
-            duration = SystemClock.uptimeMillis() - startTime
+            asset = asset,
+            useTime = SystemClock.uptimeMillis() - startTime
           )
         }
       })

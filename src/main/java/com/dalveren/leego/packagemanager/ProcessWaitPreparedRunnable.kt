@@ -72,8 +72,8 @@ internal class ProcessWaitPreparedRunnable(
               DREAssetManager.doDownloadFailed(asset, errorCode, errorMessage)
             }
             trackDownload(
-              code = errorCode,
-              dreAsset = asset
+              result = errorCode,
+              asset = asset
             )
           }
 
@@ -82,8 +82,8 @@ internal class ProcessWaitPreparedRunnable(
               DREAssetManager.doDownloadSuccess(asset)
             }
             trackDownloadSuccess(
-              dreAsset = asset,
-              duration = SystemClock.uptimeMillis() - startTime
+              asset = asset,
+              useTime = SystemClock.uptimeMillis() - startTime
             )
           }
         })

@@ -276,7 +276,7 @@ object DREChatConfigManager {
         }
     }
 
-    private fun getBlackList(config: DREConfig?): List<Any>? {
+    private fun getBlackList(config: DREConfig?): List<Any?>? {
         return config?.appVersion
             ?.android
             ?.blacklist
@@ -738,5 +738,5 @@ object DREChatConfigManager {
     }
 
     fun getBubbleBGType(data: DreCardDataProvider) =
-        ChatBubbleUtils.getBubbleBGType(ChatBubbleUtils.getBubbleBackground(data))
+        ChatBubbleUtils.INSTANCE.getBubbleBGType(ChatBubbleUtils.INSTANCE.getBubbleBackground(data))
 }

@@ -100,8 +100,8 @@ class DREApplicationModule(
             ShopeeApplication.getInstance().applicationContext,
             deviceHeight.toFloat(),
         )
-        constants.putInt("deviceHeight", deviceHeight2)
-        constants.putInt("deviceWidth", deviceWidth2)
+        constants.putInt("deviceHeight", deviceHeight2.toInt())
+        constants.putInt("deviceWidth", deviceWidth2.toInt())
         constants.put(
             "scale",
             ScreenUtils.getScreenDensity(ShopeeApplication.getInstance().applicationContext),

@@ -63,10 +63,10 @@ class DREEncryptedAsyncStorageModule(drecontext: InstantModuleContext?) :
                 )
             val safeKey = AesCryptor.encodeBase64(req.key)
             mmkv.removeValueForKey(safeKey)
-            PromiseResolver<Any>(promise).resolve(DataResponse.success())
+            PromiseResolver<Any>(promise).resolve(DataResponse.success<Any>())
         } catch (e: Exception) {
             PromiseResolver<Any>(promise).resolve(
-                DataResponse.error(e.message ?: ""),
+                DataResponse.error<Any>(e.message ?: ""),
             )
         }
     }
@@ -86,10 +86,10 @@ class DREEncryptedAsyncStorageModule(drecontext: InstantModuleContext?) :
             // AesCryptor scheme.
             val safeValue = AesCryptor.encrypt(req.value)
             mmkv.encode(safeKey, safeValue)
-            PromiseResolver<Any>(promise).resolve(DataResponse.success())
+            PromiseResolver<Any>(promise).resolve(DataResponse.success<Any>())
         } catch (e: Exception) {
             PromiseResolver<Any>(promise).resolve(
-                DataResponse.error(e.message ?: ""),
+                DataResponse.error<Any>(e.message ?: ""),
             )
         }
     }

@@ -33,21 +33,21 @@ class DRELoggerModule(
         try {
             val logRequest = JsonModel.fromJson(params, LogRequest::class.java)
             if (logRequest == null) {
-                promiseResolver.resolve(ApiResult.failureWithMessage("LogRequest must not be null"))
+                promiseResolver.resolve(ApiResult.failureWithMessage<JsonModel>("LogRequest must not be null"))
                 return
             }
             // A missing tag ends the call with a failure before anything is logged.
             val tag =
                 logRequest.tag ?: run {
-                    promiseResolver.resolve(ApiResult.failureWithMessage("Tag is required"))
+                    promiseResolver.resolve(ApiResult.failureWithMessage<JsonModel>("Tag is required"))
                     return
                 }
             // With a null callback, success is resolved right after this call, with no
             // confirmation from the logger.
             logger.logWithCallback(baseContext, tag, logRequest.data, null)
-            promiseResolver.resolve(ApiResult.success())
+            promiseResolver.resolve(ApiResult.success<JsonModel>())
         } catch (ex: Exception) {
-            promiseResolver.resolve(ApiResult.failureWithMessage(ex.message ?: ""))
+            promiseResolver.resolve(ApiResult.failureWithMessage<JsonModel>(ex.message ?: ""))
         }
     }
 }

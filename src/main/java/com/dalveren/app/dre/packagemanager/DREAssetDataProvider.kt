@@ -129,6 +129,6 @@ class DREAssetDataProvider : IDREAssetDataProvider {
     }
 
     override fun isPFBEnv(): Boolean {
-        return DREFetchConfig.isPFBEnv()
+        return DREFetchConfig.isPFBEnv
     }
 }

@@ -38,7 +38,7 @@ object LoadAssetManager {
     val lazyLoadAssetConfig: LazyLoadAssetConfig by lazy {
         // With no toggle or unparsable JSON, the default config is used. The value is read once
         // for the process lifetime.
-        val config = SimpleToggle.get()?.getABFeatureString("app_performance.dre_lazy_load_asset_config").orEmpty()
+        val config = SimpleToggle.INSTANCE.get()?.getABFeatureString("app_performance.dre_lazy_load_asset_config").orEmpty()
         HMGsonUtil.fromJson(config, LazyLoadAssetConfig::class.java) ?: LazyLoadAssetConfig()
     }
 

@@ -22,7 +22,7 @@ object ParseManifestManager {
 
     val manifestOptConfig by lazy {
         val jsonStr =
-            SimpleToggle.get()?.getABFeatureString("app_performance.dre_opt_parse_manifest_config")
+            SimpleToggle.INSTANCE.get()?.getABFeatureString("app_performance.dre_opt_parse_manifest_config")
                 .orEmpty()
         val config = HMGsonUtil.fromJson(jsonStr, ManifestOptConfig::class.java)
         // Falls back to all-default options when parsing yields null.

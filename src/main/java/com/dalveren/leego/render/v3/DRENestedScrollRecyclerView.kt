@@ -40,6 +40,15 @@ open class DRENestedScrollRecyclerView @JvmOverloads constructor(
     private var getScrolling: IGetDRERecycleScrolling? = null
     private val forbiddenAreaList: MutableList<Rect> = ArrayList()
 
+    /**
+     * Whether the finger's last move went down the screen, pulling the list toward its top (false
+     * for a move up, and before any move). Read when a drag ends without scrolling, at an end of
+     * the list.
+     */
+    var isScrollUp: Boolean = false
+        private set
+    private var lastTouchY = 0f
+
     fun setEnableActionDownCallBack(enable: Boolean) {
         enableActionDownCallBack = enable
     }
@@ -73,12 +82,19 @@ open class DRENestedScrollRecyclerView @JvmOverloads constructor(
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
+                lastTouchY = ev.y
                 firstTouchCallback?.onFirstTouchEvent()
                 if (getScrolling?.isScrolling == true || scrollState != SCROLL_STATE_IDLE) {
                     idreRecycleScrollStoppedByTouch?.onScrollStopped(true)
                 }
                 if (enableActionDownCallBack) {
                     actionDownCallBack?.call()
+                }
+            }
+            MotionEvent.ACTION_MOVE -> {
+                if (ev.y != lastTouchY) {
+                    isScrollUp = ev.y > lastTouchY
+                    lastTouchY = ev.y
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {

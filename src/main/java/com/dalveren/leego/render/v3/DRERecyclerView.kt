@@ -92,23 +92,23 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
 
     private var onScrollEndScrollListener: RecyclerView.OnScrollListener? = null
 
-    private var onOnScrollEndCallback: IVVCallback? = null
+    var onOnScrollEndCallback: IVVCallback? = null
 
-    private var scrollToIndexCallback: IVVCallback? = null
+    var scrollToIndexCallback: IVVCallback? = null
 
-    private var scrollToIndexWithConfigCallback: IVVCallback? = null
+    var scrollToIndexWithConfigCallback: IVVCallback? = null
 
-    private var scrollToFinishCallback: IVVCallback? = null
+    var scrollToFinishCallback: IVVCallback? = null
 
-    private var topVisibleIndexChangeCallback: IVVCallback? = null
+    var topVisibleIndexChangeCallback: IVVCallback? = null
 
-    private var topVisibleIndexChangeCallbackV2: IVVCallback? = null
+    var topVisibleIndexChangeCallbackV2: IVVCallback? = null
 
     private var topVisibleIndexChangeCallbackV2ScrollListener: RecyclerView.OnScrollListener? = null
 
     private var myScrollListener: RecyclerView.OnScrollListener? = null
 
-    private var ignorePagerSnap = false
+    var ignorePagerSnap = false
 
     private var prefetchOffset = 0
 
@@ -124,11 +124,11 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
 
     private var smoothScroller: LinearSmoothScroller? = null
 
-    private var onOverScrollTopCallback: IVVCallback? = null
+    var onOverScrollTopCallback: IVVCallback? = null
 
     private var scrollListenerOfOnOverScrollTop: RecyclerView.OnScrollListener? = null
 
-    private var onOverScrollBottomCallback: IVVCallback? = null
+    var onOverScrollBottomCallback: IVVCallback? = null
 
     private var scrollListenerOfOnOverScrollBottom: RecyclerView.OnScrollListener? = null
 
@@ -160,12 +160,12 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
 
     private var smoothScrollerOfScrollToIndexWithConfig: LinearSmoothScroller? = null
 
-    private var hasGetScrollResult = false
+    var hasGetScrollResult = false
 
     /**
      *  是否要触发滚动回调
      */
-    private var triggerScrollToFinishCallBack = false
+    var triggerScrollToFinishCallBack = false
 
     /**
      *  外部触发滚动的时候，记录回调

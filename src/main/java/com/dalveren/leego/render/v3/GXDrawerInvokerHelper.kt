@@ -29,7 +29,7 @@ object GXDrawerInvokerHelper {
         methodName: String?,
         params: DREArray?,promise: DREPromise?) {
         if (methodName == "updateStateValue") {
-            if (params == null || params.size() < 1) {
+            if (params == null || params.size < 1) {
                 promise?.reject("-1", "Invalid parameters")
                 return
             }
@@ -55,7 +55,7 @@ object GXDrawerInvokerHelper {
                             val pxVal = GXSize.create(offsetValue)
                             // A null size throws here, and innerResult turns that into a
                             // rejection.
-                            panelContainer.updateStateValue(state, pxVal!!.getValueFloat(), isAnimation)
+                            panelContainer.updateStateValue(state, pxVal!!.valueFloat, isAnimation)
                         }
                     }
 
@@ -73,7 +73,7 @@ object GXDrawerInvokerHelper {
             }
 
         } else if (methodName =="moveToState") {
-            if (params == null || params.size() < 1) {
+            if (params == null || params.size < 1) {
                 promise?.reject("-1", "Invalid parameters")
                 return
             }

@@ -13,7 +13,7 @@ internal class TapToDismissKeyboardListener(private val dreRecyclerView: DRERecy
       return
     }
 
-    val curActivity = dreRecyclerView.mContext.curActivity
+    val curActivity = dreRecyclerView.context.curActivity
     val curFocusView: View? = curActivity?.currentFocus
     // Only an EditText that holds focus in the current activity leads to dismissal; any other tap
     // does nothing.

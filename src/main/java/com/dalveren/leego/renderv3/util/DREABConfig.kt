@@ -37,7 +37,7 @@ object DREABConfig {
      */
     internal val renderOptConfig: RenderOptConfig by lazy {
         runCatching {
-            SimpleToggle.get()?.getABFeatureString("app_performance.opt_dre_render_lcp_toggle_config")
+            SimpleToggle.INSTANCE.get()?.getABFeatureString("app_performance.opt_dre_render_lcp_toggle_config")
                 ?.let { HMGsonUtil.fromJson(it, RenderOptConfig::class.java) }
         }.getOrNull() ?: RenderOptConfig()
     }
@@ -51,7 +51,7 @@ object DREABConfig {
 
     val bundlePreloadConfig: BundlePreloadConfig by lazy {
         val config = runCatching {
-            SimpleToggle.get()?.getABFeatureString("app_performance.dre_preload_config")
+            SimpleToggle.INSTANCE.get()?.getABFeatureString("app_performance.dre_preload_config")
                 ?.let { HMGsonUtil.fromJson(it, BundlePreloadConfig::class.java) }
         }.getOrNull() ?: BundlePreloadConfig()
         config
@@ -78,7 +78,7 @@ object DREABConfig {
      */
     val vvPreCreateConfig: VvPreCreateConfig by lazy {
         runCatching {
-            SimpleToggle.get()?.getABFeatureString("app_performance.dre_vv_pre_create_config")
+            SimpleToggle.INSTANCE.get()?.getABFeatureString("app_performance.dre_vv_pre_create_config")
                 ?.let { HMGsonUtil.fromJson(it, VvPreCreateConfig::class.java) }
         }.getOrNull()
             .run {

@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * Hosts a React Native root view inside a dynamic layout. The root view is rebuilt on bind only
  * when the module name or the serialized params change.
  */
-class RnViewNode(duContext: DUContext) : ViewBindingNode(duContext) {
+class RnViewNode(duContext: DUContext) : ViewBindingNode<View, BaseAttributes>(duContext) {
 
     var moduleName: String = ""
     var animated: Boolean = false

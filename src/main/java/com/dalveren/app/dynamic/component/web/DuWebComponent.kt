@@ -17,7 +17,7 @@ import com.ixbevo.dynamic.render.base.ViewBindingNode
  * Node that shows a web page inside a dynamic layout; the page URL is src plus params as a query
  * string.
  */
-class DuWebComponent(duContext: DUContext) : ViewBindingNode(duContext) {
+class DuWebComponent(duContext: DUContext) : ViewBindingNode<View, BaseAttributes>(duContext) {
     var animated = false
     lateinit var src: String
     lateinit var lastSrc: String

@@ -243,7 +243,7 @@ class VVPageContext(
                 if (translateToastProvider != null) {
                     translateToastProvider.showToast(
                         translationConfig.toastText,
-                        translationConfig.toastBottomOffset
+                        translationConfig.toastBottomOffset, null
                     )
                 }
             }

@@ -55,7 +55,7 @@ data class GXCardLabelsNodeConfig(
      * Updates in place; properties missing from the map keep their current values, using the same
      * spacing key precedence as create.
      */
-    fun update(map: PropertyMap) {
+    override fun update(map: PropertyMap) {
         var spacing = map.getString(-331317367)
             ?: map.getString(-1846328470)
         if (spacing != null) {

@@ -12,7 +12,7 @@ data class GXDrawerConfig(
     /**
      * Updates in place; keys missing from the map leave the current fields unchanged.
      */
-    fun update(map: PropertyMap) {
+    override fun update(map: PropertyMap) {
         val direction = map.getString(-962590849)
         if (direction != null) {
             this.drawerDirection = direction

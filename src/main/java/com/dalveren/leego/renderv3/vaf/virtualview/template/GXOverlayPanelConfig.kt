@@ -20,7 +20,7 @@ data class GXOverlayPanelConfig(
         "GXDrawerConfig(childRef=$childRef, minOffset=$minOffset, initialOffset=$initialOffset, maxOffset=$maxOffset, maskTopOffset=$maskTopOffset, contentWidth=$contentWidth, contentHeight=$contentHeight)"
 
     // The integer keys identify the properties in the map.
-    fun update(
+    override fun update(
         extendCssData: PropertyMap
     ) {
         // Only keys present in the map overwrite a field; absent keys keep the current value.

@@ -83,7 +83,7 @@ class GXAnalyzeWrapper(private val expression: Any) : GXIExpression {
       }
       val result = analyze.getResult(expression, data)
       if (DREDebugUtil.enable && result === null) {
-        ExpressionDebuggerHelper.recordError(expression.toString(), data)
+        ExpressionDebuggerHelper.INSTANCE.recordError(expression.toString(), data)
       }
       return result
     } catch (e: Exception) {

@@ -70,7 +70,7 @@ class VVExpression(private val expression: String) : GXIExpression {
         // A null result is recorded only while debugging is enabled. Null is still returned either
         // way.
         if (DREDebugUtil.enable && ret == null) {
-            ExpressionDebuggerHelper.recordError(this.expression, json)
+            ExpressionDebuggerHelper.INSTANCE.recordError(this.expression, json)
         }
 
         if (DREViewBase.DETAIL_TRACE) {

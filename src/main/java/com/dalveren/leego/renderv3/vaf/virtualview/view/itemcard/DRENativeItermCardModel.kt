@@ -9,7 +9,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyMap
 /**
  * itemCardData is declared in the body, so equals, hashCode, copy and toString ignore it.
  */
-internal data class DRENativeItermCardModel(
+data class DRENativeItermCardModel(
         var templateId: String?,
         var templateVersion: String?
 ) {

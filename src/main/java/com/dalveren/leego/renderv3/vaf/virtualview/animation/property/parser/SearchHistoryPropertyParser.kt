@@ -82,7 +82,7 @@ object SearchHistoryPropertyParser {
                 nativeView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                     val impressionManager =
                         nativeView.virtualView.context.getService(ImpressionManager::class.java)
-                    impressionManager.bindVirtualImpressionView(
+                    impressionManager?.bindVirtualImpressionView(
                         nativeView.virtualView,
                         mergedImpressionData,
                         nativeView.virtualView.impressionDelay

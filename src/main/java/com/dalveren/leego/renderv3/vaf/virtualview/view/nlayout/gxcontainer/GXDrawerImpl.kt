@@ -147,13 +147,13 @@ class GXDrawerImpl : ObservableScrollView, IContainer<DREViewBase> {
                         mIsSlideHorizontally = false
                     }
                     leftScroll -> {
-                        if (mNode?.templateNode?.getDrawerDraggable() == true) {
+                        if (mNode?.templateNode?.drawerDraggable == true) {
                             mIsSlideHorizontally = true
                             super.onTouchEvent(e)
                         }
                     }
                     rightScroll -> {
-                        if (mNode?.templateNode?.getDrawerDraggable() == true) {
+                        if (mNode?.templateNode?.drawerDraggable == true) {
                             mIsSlideHorizontally = true
                             super.onTouchEvent(ev)
                         }
@@ -168,13 +168,13 @@ class GXDrawerImpl : ObservableScrollView, IContainer<DREViewBase> {
                 if (ev.action == MotionEvent.ACTION_MOVE &&
                         mIsSlideHorizontally &&
                         space > VafContext.SLOP) {
-                    mNode?.context?.pageContext?.setDrawerHandlingTouch(true)
+                    mNode?.context?.pageContext?.drawerHandlingTouch = true
                 }
             }
         }
 
         // Any action other than MOVE, including DOWN and CANCEL, releases the claim.
-        if (ev.action != MotionEvent.ACTION_MOVE) mNode?.context?.pageContext?.setDrawerHandlingTouch(false)
+        if (ev.action != MotionEvent.ACTION_MOVE) mNode?.context?.pageContext?.drawerHandlingTouch = false
         return false
     }
 
