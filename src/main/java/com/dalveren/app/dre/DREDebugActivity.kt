@@ -202,13 +202,13 @@ class DREDebugActivity : AppCompatActivity() {
         binding.writeDiskLog.setOnCheckedChangeListener { _, b ->
             DRELogger.setDiskLogToggle(b)
         }
-        binding.writeImpressionLog.isChecked = DRELogger.isWriteImpression()
+        binding.writeImpressionLog.isChecked = DRELogger.isWriteImpression
         binding.writeImpressionLog.setOnCheckedChangeListener { _, b ->
-            DRELogger.setWriteImpression(b)
+            DRELogger.isWriteImpression = b
         }
     }
 
-    private fun launchModule(view: View) {
+    internal fun launchModule(view: View) {
         // Inputs are saved before launching, so they persist even if the launch fails.
         saveLaunchConfigs()
 

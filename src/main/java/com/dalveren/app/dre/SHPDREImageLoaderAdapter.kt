@@ -64,7 +64,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
      * 为带有原始 URL 标记的 ImageView 添加 DREImageLoadMonitor 加载监听
      */
     private fun addSRPImageLoadMonitorListener(requestBuilder: RequestBuilder2<Drawable>, imageView: ImageView?) {
-        if (!DREImageLoadMonitor.isEnableMonitor()) return
+        if (!DREImageLoadMonitor.isEnableMonitor) return
         if (imageView == null) return
         val originUrl = DREImageLoadMonitor.getOriginUrlFromTag(imageView)
         if (TextUtils.isEmpty(originUrl)) return

@@ -23,7 +23,7 @@ class ImpressionRecord(val impressionData: JSONObject) {
     /**
      * Setting one kind leaves the other field unchanged.
      */
-    fun setImpressionView(value: Any) {
+    fun setImpressionView(value: Any?) {
         if (value is View) {
             this.view = value
         } else if (value is ImpressionViewDelegate) {

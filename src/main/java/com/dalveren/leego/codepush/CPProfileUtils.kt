@@ -8,6 +8,9 @@ import com.dalveren.leego.js.core.util.HMLog
 import com.dalveren.leego.packagemanager.util.getProfileStr
 import org.json.JSONObject
 
+/** Log tag of the code-push profile helpers below. */
+private const val TAG = "CodePush-CPProfileUtils"
+
 /**
  * Returns null when the profile text is empty, its protocol version is not supported, or parsing
  * throws. Exceptions go to the default namespace handler and are not rethrown.

@@ -28,13 +28,13 @@ class BusinessEventHandler(private var dreEngine: DREEngine?) {
         class DREServerMSG(eventName: String, val taskName: String? = null, val code: Int? = null, data: Any? = null) : DREMSG(eventName, data)
     }
 
-    private val onLogIn = object : EventBusHandler() {
+    private val onLogIn = object : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             dreEngine?.callJsFunction("DREEventEmitter", "emit", "Login")
         }
     }
 
-    private val onCommonDREMsg = object : EventBusHandler() {
+    private val onCommonDREMsg = object : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             dreEngine?.let {
                 val obj = event.data

@@ -142,7 +142,7 @@ class DREEngine : DRERecycler.RecycleCallback, InstantModuleContext {
             // The message becomes "<original message>\n<extra>". The original stack trace is not
             // carried over.
             if (extraInfoCallback != null) {
-                ex = JSException(e.message + "\n" + extraInfoCallback.extra)
+                ex = JSException(e?.message + "\n" + extraInfoCallback.extra)
             }
 
             if (JSErrorTrackerUtils.isTrackerGafanaEnable()) {

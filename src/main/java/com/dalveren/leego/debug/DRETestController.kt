@@ -84,7 +84,7 @@ object DRETestController {
             }
         }
         remoteAsset.mdd5 = md5
-        if (DREHermesAdapter.isEnableNewHermes()) {
+        if (DREHermesAdapter.isEnableNewHermes) {
             if (version != "90") {
                 ToastUtils.showIfNotPublic("The url is not hbc 90 url, new hermes is on")
             }

@@ -56,16 +56,16 @@ object DREChatCardManager {
      * Keyed by container, then by message id as a string. The inner map is created in onHostCreate
      * and dropped in onHostDestroy.
      */
-    private val chatMsgMap: ConcurrentHashMap<DREContainer, ConcurrentHashMap<String, DreCardDataProvider>> = ConcurrentHashMap()
+    internal val chatMsgMap: ConcurrentHashMap<DREContainer, ConcurrentHashMap<String, DreCardDataProvider>> = ConcurrentHashMap()
 
     /**
      * One thread runs all cache and replay work, so writes to the render maps and queued events
      * keep their submission order.
      */
-    private val cacheExecutor = Executors.newSingleThreadExecutor()
+    internal val cacheExecutor = Executors.newSingleThreadExecutor()
     val gson = Gson()
     private val containerMap = ConcurrentHashMap<Context, DREContainer>()
-    private val jsDataCallback: ConcurrentHashMap<Context, IJSDataCallback> = ConcurrentHashMap()
+    internal val jsDataCallback: ConcurrentHashMap<Context, IJSDataCallback> = ConcurrentHashMap()
     /**
      * Holds runnables queued before a container's first successful render.
      */
@@ -237,7 +237,7 @@ object DREChatCardManager {
         }
     }
 
-    private fun applyTint(view: View?, colorStr: String?) {
+    internal fun applyTint(view: View?, colorStr: String?) {
         if (view !is ImageView) {
             Logs.d(TAG, "applyTint view is not ImageView,view=$view")
             return
@@ -615,7 +615,7 @@ object DREChatCardManager {
         CHAT_PAGE_TYPE, BIZ_CHAT_PAGE_TYPE
     }
 
-    private fun browserImage(dreContainer: DREContainer, selectedMedias: ArrayList<MediaData>) {
+    internal fun browserImage(dreContainer: DREContainer, selectedMedias: ArrayList<MediaData>) {
         val context = dreContainer.hostContext
         val intent = Intent(context, ImageBrowserActivity_::class.java).apply {
             putExtra("mediaList", selectedMedias)
@@ -947,7 +947,7 @@ object DREChatCardManager {
         return null
     }
 
-    private fun updateReplyData(container: DREContainer, ref: String, data: Any?) {
+    internal fun updateReplyData(container: DREContainer, ref: String, data: Any?) {
         val message = chatMsgMap[container]?.get(ref) as? ChatDREMessage
         if (message == null) {
             Logs.d(TAG, "updateReplyData can't found message, container=$container,ref=$ref,data=$data")
@@ -963,7 +963,7 @@ object DREChatCardManager {
         message.enableReply = replyData.enableReplyAction ?: false
     }
 
-    private fun showOldMenuUI(container: DREContainer, data: DREMenuData) {
+    internal fun showOldMenuUI(container: DREContainer, data: DREMenuData) {
         // With no menu items, no dialog is shown.
         val options = data.menuItems?.mapNotNull { it.value?.text }?.toTypedArray() ?: return
         // An index past the end gives a null action, which onDialogClick ignores.
@@ -976,7 +976,7 @@ object DREChatCardManager {
         builder.show()
     }
 
-    private fun loadDialogDrawable(
+    internal fun loadDialogDrawable(
         container: DREContainer,
         menuItems: List<MenuItem>?,
         popupMenu: PopupMenu

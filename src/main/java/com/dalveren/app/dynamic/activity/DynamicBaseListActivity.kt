@@ -433,7 +433,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
             var hasCacheData = false
             // Only a JSON object with at least one member counts as cache data. An empty string,
             // "{}" or unparsable text reports no_cache_data.
-            if (jsonData.json.isNotEmpty()) {
+            if (jsonData.jsonString.isNotEmpty()) {
                 var jsonObject: JsonObject? = null
                 try {
                     jsonObject = GsonUtils2.GSON.fromJson(jsonData.json, JsonObject::class.java)

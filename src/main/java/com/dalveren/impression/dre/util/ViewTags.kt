@@ -9,7 +9,7 @@ import com.dalveren.impression.dre.delegate.ImpressionViewDelegate
  */
 internal object ViewTags {
     @JvmStatic
-    fun setImpressionTag(tagKey: Int, target: Any, value: Any) {
+    fun setImpressionTag(tagKey: Int, target: Any?, value: Any) {
         when (target) {
             is View -> target.setTag(tagKey, value)
             is ImpressionViewDelegate -> target.setTag(tagKey, value)

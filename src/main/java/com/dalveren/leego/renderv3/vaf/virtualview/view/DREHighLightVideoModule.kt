@@ -385,7 +385,7 @@ class DREHighLightVideoModule(val pageId: Long, val context: VafContext) : DRESt
 
     companion object {
 
-        private fun dispatchComplete(
+        internal fun dispatchComplete(
             dreVideoModule: DREHighLightVideoModule,
             videoInfo: VideoInfo?,
             context: VafContext?,
