@@ -141,7 +141,7 @@ open class ImpressionManager {
                 if (checkItemCardVisibleAndUpdateRecord(impressionRecord)) {
                     // Any interceptor returning true suppresses the impression.
                     for (interceptor in interceptorList) {
-                        if (interceptor.intercept(impressionData = latestImpressionData)) {
+                        if (interceptor.intercept(latestImpressionData)) {
                             return@Runnable
                         }
                     }
@@ -169,7 +169,7 @@ open class ImpressionManager {
         val impressionView = impressionRecord.getImpressionView()
         val isVisible = ViewTags.isImpressionVisible(
             impressionData.getMinimumImpressionPercent(),
-            impressionView = impressionView
+            impressionView
         )
         if (!isVisible) uncheckedItemCard[impressionView] = impressionRecord
         return isVisible
@@ -191,7 +191,7 @@ open class ImpressionManager {
                 if (checkVisibleAndUpdateRecord(impressionRecord)) {
                 // Any interceptor returning true suppresses the impression.
                 for (interceptor in interceptorList) {
-                    if (interceptor.intercept(impressionData = latestImpressionData)) {
+                    if (interceptor.intercept(latestImpressionData)) {
                         return@Runnable
                     }
                 }
@@ -216,7 +216,7 @@ open class ImpressionManager {
         val impressionView = impressionRecord.getImpressionView()
         val isVisible = ViewTags.isImpressionVisible(
             impressionData.getMinimumImpressionPercent(),
-            impressionView = impressionView
+            impressionView
         )
         if (!isVisible) uncheckedItem[impressionView] = impressionRecord
         return isVisible
