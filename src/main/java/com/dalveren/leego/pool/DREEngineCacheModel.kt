@@ -46,7 +46,7 @@ data class DREEngineCacheModel(val dreEngine: DREEngine, val bundleName: String,
         } else {
             // Passes false so this cleanup lookup does not add a retain of its own.
             DREEnginePool.getExistingDREEngine(bundleName, false)?.run {
-                val contextId = jsContextId
+                val contextId = jSContextId
                 ExecutorProxy.executeOn(
                     Runnable {
                         // The gc and heap dump wait until the queue of the thread running

@@ -275,7 +275,7 @@ object DREEnginePool {
         val all = enginePool.snapshot().values
         for (cache in all) {
             val dreEngine = cache.dreEngine
-            val jscContextId = dreEngine.jsContextId
+            val jscContextId = dreEngine.jSContextId
             HMLog.i(TAG, "start gc $jscContextId  ")
             // Each gc runs on that engine's own jsExecutor.
             ExecutorProxy.executeOn(Runnable {

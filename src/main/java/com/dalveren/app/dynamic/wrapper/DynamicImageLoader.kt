@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.load.resource.gif.c
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.dalveren.app.ui.home.native_home.ImageLoaderHolder
 import com.dalveren.core.imageloader.ImageLoaderFactory
 import com.dalveren.core.imageloader.Priority
@@ -25,7 +25,7 @@ object DynamicImageLoader {
      * synchronized wrapper serialises concurrent reads and writes.
      */
     @JvmField
-    val activeGifs: MutableMap<c, Boolean> = Collections.synchronizedMap(WeakHashMap())
+    val activeGifs: MutableMap<GifDrawable, Boolean> = Collections.synchronizedMap(WeakHashMap())
 
     private val imageLoader by lazy {
         ImageLoaderProvider.get()

@@ -34,7 +34,7 @@ class JSCDREContext(container: DRELayout, contextKey: String?, dreAsset: DREAsse
         // 特殊处理 清除设置的interceptor的seenIds
         if (impressionManager != null) {
             val childInterceptorList: MutableList<DuplicateImpressionInterceptor> = ArrayList()
-            impressionManager!!.getSubImpressionManagers().forEach { subManager: ImpressionManager? ->
+            impressionManager!!.subImpressionManagers.forEach { subManager: ImpressionManager? ->
                 val interceptorList: MutableList<DuplicateImpressionInterceptor> = ArrayList()
                 // Throws if the sub manager list holds a null entry.
                 subManager!!.interceptorList.forEach { interceptor ->

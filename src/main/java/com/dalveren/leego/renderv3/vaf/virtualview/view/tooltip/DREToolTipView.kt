@@ -37,7 +37,7 @@ class DREToolTipView(context: VafContext?) : DREViewBase(context) {
             mContext.pageContext.totalViewCount.getAndIncrement()
             this.nativeView = context?.let { DREToolTipViewImpl(it) }
         }
-        nativeView?.setDreVirtualView(this)
+        nativeView?.dreVirtualView = this
     }
 
     override fun setNativeView(view: View?) {
@@ -48,7 +48,7 @@ class DREToolTipView(context: VafContext?) : DREViewBase(context) {
 
         if (view is DREToolTipViewImpl) {
             nativeView = view
-            view.setDreVirtualView(this)
+            view.dreVirtualView = this
         }
     }
 
