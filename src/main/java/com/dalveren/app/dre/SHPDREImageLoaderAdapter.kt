@@ -147,7 +147,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
         // ran the block.
         DREImageAsyncLoadController.loadImageOnSureThread { runOnSubThread ->
             try {
-                val requestBuilder = DREImageLoaderUtil.getImageLoader().with(context).loadUrl(statelistUrl)
+                val requestBuilder = DREImageLoaderUtil.imageLoader.with(context).loadUrl(statelistUrl)
                 val dreCallback = DREDrawableLoadListener(callback, statelistUrl, true)
                 addDREDrawableLoadListener(requestBuilder, callback, statelistUrl, dreCallback)
                 addSRPImageLoadMonitorListener(requestBuilder, view)
@@ -209,7 +209,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
     ) {
         DREImageAsyncLoadController.loadImageOnSureThread { runOnSubThread ->
             try {
-                val imageLoaderRequests = DREImageLoaderUtil.getImageLoader().with(context)
+                val imageLoaderRequests = DREImageLoaderUtil.imageLoader.with(context)
                 val requestBuilder: RequestBuilder2<Drawable>
                 // A non-empty imageId switches to a metadata load (bizId, imageId, suffix) and
                 // statelistUrl is ignored. Both paths cache with DiskCacheStrategy.ALL.
@@ -428,7 +428,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
                     imageView.setImageDrawable(null)
                 }
             }
-            DREImageLoaderUtil.getImageLoader().with(context).intoTarget(tag)
+            DREImageLoaderUtil.imageLoader.with(context).intoTarget(tag)
         }
     }
 
@@ -450,7 +450,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
      */
     override fun getImageSize(url: String, callback: ImageSizeCallback?) {
         try {
-            DREImageLoaderUtil.getImageLoader().with(context).loadUrl(getPicUrlReferToDensity(url)).into(object : BaseTarget<Drawable>() {
+            DREImageLoaderUtil.imageLoader.with(context).loadUrl(getPicUrlReferToDensity(url)).into(object : BaseTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable) {
                     if (callback != null) {
                         callback.onSizeReady(resource.intrinsicWidth, resource.intrinsicHeight)
@@ -466,7 +466,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
 
     override fun getImageSize(resId: Int, callback: ImageSizeCallback?) {
         try {
-            DREImageLoaderUtil.getImageLoader().with(context).loadResource(resId).into(object : BaseTarget<Drawable>() {
+            DREImageLoaderUtil.imageLoader.with(context).loadResource(resId).into(object : BaseTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable) {
                     if (callback != null) {
                         callback.onSizeReady(resource.intrinsicWidth, resource.intrinsicHeight)
@@ -536,7 +536,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
             val imageUrl = getPicUrlReferToDensity(url)
             DREImageAsyncLoadController.loadImageOnSureThread { runOnSubThread ->
                 val requestBuilder =
-                    DREImageLoaderUtil.getImageLoader().with(view.context).loadUrl(imageUrl)
+                    DREImageLoaderUtil.imageLoader.with(view.context).loadUrl(imageUrl)
                 requestBuilder.applyOptions(requestOptions)
                 if (callback != null) {
                     requestBuilder.addRequestListener(object : ResourceCallback<Drawable> {

@@ -989,7 +989,7 @@ object DREChatCardManager {
         // that item's action.
         menuItems.forEach {
             val target = DrawableTarget(popupMenu, it)
-            DREImageLoaderUtil.getImageLoader().with(container.hostContext)
+            DREImageLoaderUtil.imageLoader.with(container.hostContext)
                 .load(DREChatConfigManager.getImageUrl(it.imgUrl))
                 .into(target)
         }
