@@ -134,7 +134,7 @@ object PreloadManager {
     /**
      * SDP Template 预下载可配置关闭
      */
-    fun enablePrefetchSDPTemplateInHome() = DREABConfig.getBundlePreloadConfig().prefetchSDPTemplate
+    fun enablePrefetchSDPTemplateInHome() = DREABConfig.bundlePreloadConfig.prefetchSDPTemplate
 
     fun log(message: String) {
     }

@@ -88,7 +88,7 @@ object DREEnginePool {
         val updateListener = object : AssetUpdateListener {
             override fun onAssetProcessStart(asset: DREAsset) {
                 // In this mode the preload starts before the package download.
-                if (DREABConfig.getBundlePreloadConfig().jsLoadAhead) {
+                if (DREABConfig.bundlePreloadConfig.jsLoadAhead) {
                     // 如果处于JS load ahead模式，则在JS包下载前就执行
                     HMLog.d(TAG,"onAssetProcessStart for ${asset?.moduleName}")
                     PreloadManager.preload(asset.moduleName)
