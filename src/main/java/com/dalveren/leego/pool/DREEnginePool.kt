@@ -88,7 +88,7 @@ object DREEnginePool {
         val updateListener = object : AssetUpdateListener {
             override fun onAssetProcessStart(asset: DREAsset) {
                 // In this mode the preload starts before the package download.
-                if (DREABConfig.getBundlePreloadConfig().jsLoadAhead) {
+                if (DREABConfig.bundlePreloadConfig.jsLoadAhead) {
                     // 如果处于JS load ahead模式，则在JS包下载前就执行
                     HMLog.d(TAG,"onAssetProcessStart for ${asset?.moduleName}")
                     PreloadManager.preload(asset.moduleName)
@@ -275,7 +275,7 @@ object DREEnginePool {
         val all = enginePool.snapshot().values
         for (cache in all) {
             val dreEngine = cache.dreEngine
-            val jscContextId = dreEngine.jsContextId
+            val jscContextId = dreEngine.jSContextId
             HMLog.i(TAG, "start gc $jscContextId  ")
             // Each gc runs on that engine's own jsExecutor.
             ExecutorProxy.executeOn(Runnable {

@@ -14,7 +14,7 @@ import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import androidx.camera.core.i
-import androidx.core.app.a_2
+import androidx.core.app.ActivityCompat
 import com.bumptech.glide.request.transition.Transition
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -28,6 +28,7 @@ import com.dalveren.app.dre.DREImageLoaderUtil
 import com.dalveren.app.dre.model.JSEventData
 import com.dalveren.app.dre.util.DRESafeUtils
 import com.dalveren.app.ui.chat.model.DREMenuData
+import com.dalveren.app.ui.chat.model.DREUpdateNativeData
 import com.dalveren.app.ui.chat.model.DREUpdateReplyData
 import com.dalveren.app.ui.chat.model.MenuItem
 import com.dalveren.app.ui.image.ImageBrowserActivity_
@@ -55,16 +56,16 @@ object DREChatCardManager {
      * Keyed by container, then by message id as a string. The inner map is created in onHostCreate
      * and dropped in onHostDestroy.
      */
-    private val chatMsgMap: ConcurrentHashMap<DREContainer, ConcurrentHashMap<String, DreCardDataProvider>> = ConcurrentHashMap()
+    internal val chatMsgMap: ConcurrentHashMap<DREContainer, ConcurrentHashMap<String, DreCardDataProvider>> = ConcurrentHashMap()
 
     /**
      * One thread runs all cache and replay work, so writes to the render maps and queued events
      * keep their submission order.
      */
-    private val cacheExecutor = Executors.newSingleThreadExecutor()
+    internal val cacheExecutor = Executors.newSingleThreadExecutor()
     val gson = Gson()
     private val containerMap = ConcurrentHashMap<Context, DREContainer>()
-    private val jsDataCallback: ConcurrentHashMap<Context, IJSDataCallback> = ConcurrentHashMap()
+    internal val jsDataCallback: ConcurrentHashMap<Context, IJSDataCallback> = ConcurrentHashMap()
     /**
      * Holds runnables queued before a container's first successful render.
      */
@@ -207,7 +208,7 @@ object DREChatCardManager {
             // JS sets the stored message's reply flag through updateReplyData. Copying it onto a
             // new object with the same id keeps that state across rebinds.
             if (message is ChatDREMessage && oldMessage is ChatDREMessage) {
-                message.enableReply = oldMessage.dreEnableReply
+                message.enableReply = oldMessage.getDREEnableReply()
             }
             // Does nothing when the container has no map, e.g. after onHostDestroy removed it.
             chatMsgMap[dreContainer]?.put(message.dreMessageId.toString(), message)
@@ -236,7 +237,7 @@ object DREChatCardManager {
         }
     }
 
-    private fun applyTint(view: View?, colorStr: String?) {
+    internal fun applyTint(view: View?, colorStr: String?) {
         if (view !is ImageView) {
             Logs.d(TAG, "applyTint view is not ImageView,view=$view")
             return
@@ -339,8 +340,8 @@ object DREChatCardManager {
      * accountType is 2 for a seller and 1 otherwise, including when no user info is available.
      * Missing ids are sent as 0.
      */
-    private fun getPageConfig(context: Context): Map<String?, Any?> {
-        val configParams: MutableMap<String?, Any?> = LinkedHashMap()
+    private fun getPageConfig(context: Context): Map<String, Any?> {
+        val configParams: MutableMap<String, Any?> = LinkedHashMap()
         try {
             configParams[PARAM_PAGE_KEY] = "CHAT_PAGE"
             val userInfo = ShopeeApplication.getInstance()?.userInfo
@@ -572,7 +573,7 @@ object DREChatCardManager {
             builder.append(", syncChatNative=${DREChatConfigManager.syncChatNative}")
             builder.append(",logEnable:${DRELogger.isLogEnable}")
             builder.append(" \n DRE Support Types:")
-            builder.append(DREChatConfigManager.usefulDREType.toList().joinToString())
+            builder.append(DREChatConfigManager.getUsefulDREType().toList().joinToString())
             builder.append(" \n Asset Info: \n ")
             builder.append(DREChatConfigManager.getCurrentAssetInfo())
 
@@ -614,7 +615,7 @@ object DREChatCardManager {
         CHAT_PAGE_TYPE, BIZ_CHAT_PAGE_TYPE
     }
 
-    private fun browserImage(dreContainer: DREContainer, selectedMedias: ArrayList<MediaData>) {
+    internal fun browserImage(dreContainer: DREContainer, selectedMedias: ArrayList<MediaData>) {
         val context = dreContainer.hostContext
         val intent = Intent(context, ImageBrowserActivity_::class.java).apply {
             putExtra("mediaList", selectedMedias)
@@ -623,7 +624,7 @@ object DREChatCardManager {
         }
 
         if (context is Activity) {
-            a_2.b_2.b(context, intent, -1, null)
+            ActivityCompat.startActivityForResult(context, intent, -1, null)
         } else {
             context.startActivity(intent, null)
         }
@@ -946,7 +947,7 @@ object DREChatCardManager {
         return null
     }
 
-    private fun updateReplyData(container: DREContainer, ref: String, data: Any?) {
+    internal fun updateReplyData(container: DREContainer, ref: String, data: Any?) {
         val message = chatMsgMap[container]?.get(ref) as? ChatDREMessage
         if (message == null) {
             Logs.d(TAG, "updateReplyData can't found message, container=$container,ref=$ref,data=$data")
@@ -962,7 +963,7 @@ object DREChatCardManager {
         message.enableReply = replyData.enableReplyAction ?: false
     }
 
-    private fun showOldMenuUI(container: DREContainer, data: DREMenuData) {
+    internal fun showOldMenuUI(container: DREContainer, data: DREMenuData) {
         // With no menu items, no dialog is shown.
         val options = data.menuItems?.mapNotNull { it.value?.text }?.toTypedArray() ?: return
         // An index past the end gives a null action, which onDialogClick ignores.
@@ -975,7 +976,7 @@ object DREChatCardManager {
         builder.show()
     }
 
-    private fun loadDialogDrawable(
+    internal fun loadDialogDrawable(
         container: DREContainer,
         menuItems: List<MenuItem>?,
         popupMenu: PopupMenu
@@ -988,7 +989,7 @@ object DREChatCardManager {
         // that item's action.
         menuItems.forEach {
             val target = DrawableTarget(popupMenu, it)
-            DREImageLoaderUtil.getImageLoader().with(container.hostContext)
+            DREImageLoaderUtil.imageLoader.with(container.hostContext)
                 .load(DREChatConfigManager.getImageUrl(it.imgUrl))
                 .into(target)
         }

@@ -92,7 +92,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
      */
     private val hashescolor =Color.parseColor("#00FFFFFF");
 
-    final override fun get2(): HomeComponent? {
+    final override fun get(): HomeComponent? {
         return homePresenter
     }
 
@@ -433,10 +433,10 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
             var hasCacheData = false
             // Only a JSON object with at least one member counts as cache data. An empty string,
             // "{}" or unparsable text reports no_cache_data.
-            if (jsonData.json.isNotEmpty()) {
+            if (jsonData.jsonString.isNotEmpty()) {
                 var jsonObject: JsonObject? = null
                 try {
-                    jsonObject = GsonUtils2.gson.fromJson(jsonData.json, JsonObject::class.java)
+                    jsonObject = GsonUtils2.GSON.fromJson(jsonData.json, JsonObject::class.java)
                 } catch (ignored: Exception) {
                     // Unparsable data counts as no cache data
                 }
