@@ -152,7 +152,7 @@ class AbtClient(
                     }
                 }
             }
-            AbtSdk.AbtSessionState.appId = AbtSdk.abtInfo.appId() ?: ""
+            AbtSdk.AbtSessionState.appId = AbtSdk.abtInfo.getAppVersion() ?: ""
             // appId is read before refresh() and every later field after it, so only appId can
             // hold a pre-refresh value.
             AbtSdk.abtInfo.refresh()
@@ -239,7 +239,7 @@ class AbtClient(
         fun withConfig(config: AbtDeviceInfo) {
             this.config = config
             AbtSdk.abtInfo = config
-            AbtSdk.AbtSessionState.appId = config.appId()
+            AbtSdk.AbtSessionState.appId = config.getAppVersion()
             AbtSdk.AbtSessionState.platform = "Android"
             AbtSdk.AbtSessionState.userId = config.userId() ?: 0L
             AbtSdk.AbtSessionState.language = config.getLanguage2()
@@ -255,7 +255,7 @@ class AbtClient(
             AbtSdk.AbtSessionState.status = config.status
             AbtSdk.AbtSessionState.expireTime = config.expireTime
             AbtSdk.AbtSessionState.timestamp = config.timestamp
-            AbtSdk.AbtSessionState.sessionOrderType = config.sessionOrderType()
+            AbtSdk.AbtSessionState.sessionOrderType = config.getAppType()
         }
 
         fun build(): AbtClient {

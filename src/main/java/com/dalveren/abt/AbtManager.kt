@@ -31,7 +31,7 @@ class AbtManager(
     /**
      * Single worker thread, created on first access.
      */
-    val executor by lazy {
+    val executor = lazy {
         ScheduledThreadPoolExecutor(1, AbtThreadFactory())
     }
 
@@ -239,7 +239,7 @@ class AbtManager(
                 url,
                 headers,
                 buildRequestParams(),
-                object : AbtRequester.RequestCallback {
+                object : AbtCallback {
                     // There are three paths. With the flag on and the cache off, the response is
                     // parsed at once under the lock. With the cache on, it is only parked for
                     // updateTask. With the flag off, it is parsed at once without the lock. If
@@ -295,7 +295,7 @@ class AbtManager(
         var deviceId: String? = info.getSessionId()
         var userId: String? = "" + info.userId()
         var shopId: String? = "" + info.getUserIdLong()
-        info.getCustomId()
+        info.getDeviceId()
         var deviceFingerprint: String? = info.getLanguage2() ?: nullStr
         var customId: String? = nullStr
         for (item in config.data!!) {
@@ -536,6 +536,11 @@ class AbtManager(
         }
     }
 
+    /**
+     * Receives the answer of an experiments request made through an AbtRequester.
+     */
+    interface AbtCallback : AbtRequester.RequestCallback
+
     // ---- 静态工具 ----
 
     companion object {
@@ -564,7 +569,7 @@ class AbtManager(
             params["device_total_storage"] = (ClientInfo.totalStorage * 1.0 / 1073741824).roundToInt()
             params["app_type"] = ClientInfo.appType
             val filterArray = JSONArray()
-            val filterData = AbtConfig.configImpl.getFilterData()
+            val filterData = AbtConfig.configImpl.getExtras()
             filterData?.keys?.let {
                 for (key in it) {
                     val filter = JSONObject()

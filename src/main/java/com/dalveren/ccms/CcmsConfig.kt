@@ -90,7 +90,22 @@ class CcmsConfig(val builder: Builder) {
         }
     }
 
+    init {
+        debug = builder.debugEnabled
+    }
+
     companion object {
         var initialized = false
+
+        /**
+         * The debug switch (Builder.debugEnabled) of the config last made; the refresher logs
+         * its throttle, identity and node details only while it is on.
+         */
+        @Volatile
+        @JvmStatic
+        var debug = false
+
+        @JvmStatic
+        fun isDebug(): Boolean = debug
     }
 }

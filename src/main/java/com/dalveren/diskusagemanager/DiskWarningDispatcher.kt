@@ -100,13 +100,13 @@ internal class DiskWarningDispatcher(
                         AppLogger.log("[Disk Usage Manager] $activeCleanUpReason [${callback.name}: ${callback.directories}] executed for : $executionTime ms")
                         callback.directories.forEach { directory ->
                             diskCleanupMetricWriter.recordMetric(
-                                action = callback.name,
+                                featureName = callback.name,
                                 directory = directory,
-                                folderSize = cachedFolderSizes[directory],
-                                api = api,
-                                cleanupTime = executionTime,
-                                fillSizeTime = fillSizeTime,
-                                cleanUpReason = activeCleanUpReason
+                                folderSizeBeforeCleanUp = cachedFolderSizes[directory],
+                                folderSizeProvider = api,
+                                executionTime = executionTime,
+                                folderSizeTimeBefore = fillSizeTime,
+                                cleanupReason = activeCleanUpReason
                             )
                         }
                     }
@@ -125,6 +125,13 @@ internal class DiskWarningDispatcher(
         }
     }
     /**
+     * Stops a run in progress; callbacks already started may still finish.
+     */
+    fun cancel() {
+        job?.cancel()
+    }
+
+    /**
      * Sizes come from the stored file list when it exists; api is asked only when there is no
      * list. A directory missing from the list gets no size, and negative sizes are dropped, so its
      * metric gets a null size.
@@ -135,11 +142,11 @@ internal class DiskWarningDispatcher(
         cachedFolderSizes: HashMap<String, Long>,
         api: ((directoryPath: String) -> Long?)? = null
     ) {
-        val folderSizeList = storageInfo?.files
+        val folderSizeList = storageInfo?.fileList
         if (folderSizeList != null) {
             directories.forEach { directory ->
                 folderSizeList
-                    .firstOrNull { diskUsage -> diskUsage.fullPath == directory }
+                    .firstOrNull { diskUsage -> diskUsage.path == directory }
                     ?.let { fileData ->
                         if (fileData.fileSize >= 0) cachedFolderSizes[directory] =
                             fileData.fileSize
@@ -163,7 +170,7 @@ internal class DiskWarningDispatcher(
      */
     private fun isDiskUsageHighUsingStorageInfo(storageInfo: StorageInfo?): Boolean {
         return storageInfo?.let {
-            (it.totalSize - it.freeSize).toDouble() / it.totalSize > cleanupConfig.storageLimitRatio || it.freeSize < cleanupConfig.storageLimitByte
+            (it.totalDiskSize - it.availableDiskSize).toDouble() / it.totalDiskSize > cleanupConfig.thresholdRatio || it.availableDiskSize < cleanupConfig.sizeLimit
         } ?: false
     }
 }

@@ -114,13 +114,13 @@ internal class EarlyCleanupUseCase(
 
         directories.forEach { directory ->
             diskCleanupMetricWriter.recordMetric(
-                action = action,
+                featureName = action,
                 directory = directory,
-                folderSize = cachedFolderSizes[directory],
-                api = api,
-                cleanupTime = cleanupTime,
-                fillSizeTime = fillSizeTime,
-                cleanUpReason = cleanUpReason
+                folderSizeBeforeCleanUp = cachedFolderSizes[directory],
+                folderSizeProvider = api,
+                executionTime = cleanupTime,
+                folderSizeTimeBefore = fillSizeTime,
+                cleanupReason = cleanUpReason
             )
         }
     }

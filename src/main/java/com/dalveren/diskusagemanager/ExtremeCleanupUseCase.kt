@@ -116,13 +116,13 @@ internal class ExtremeCleanupUseCase(
         cleanupReason: CleanUpReason.ExtremeCleanup
     ) = directories.forEach { path ->
         diskCleanupMetricWriter.recordMetric(
-            name = name,
-            path = path,
-            sizeBytes = capturedSizes[path],
-            provider = provider,
-            cleanupTime = cleanupTime,
-            fillTime = fillTime,
-            reason = cleanupReason
+            featureName = name,
+            directory = path,
+            folderSizeBeforeCleanUp = capturedSizes[path],
+            folderSizeProvider = provider,
+            executionTime = cleanupTime,
+            folderSizeTimeBefore = fillTime,
+            cleanupReason = cleanupReason
         )
     }
 

@@ -1,6 +1,6 @@
 package com.dalveren.abt.base;
 
-import com.dalveren.abt.AbtCallback;
+import com.dalveren.abt.AbtManager.AbtCallback;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -17,11 +17,11 @@ public interface AbtRequester {
      * request data for the given action; the result is delivered to the callback.
      *
      * @param request      actual action.
-     * @param params       request parameters.
      * @param headers      request headers.
+     * @param params       request parameters.
      * @param callback     receives the result.
      */
-    void request(@NotNull String request, HashMap params, HashMap headers, @NotNull AbtCallback callback) throws IOException, JSONException;
+    void request(@NotNull String request, HashMap<String, String> headers, HashMap<String, ?> params, @NotNull AbtCallback callback) throws IOException, JSONException;
 
     /**
      * Has no error detail; onError takes no arguments.

@@ -5,8 +5,8 @@ import com.dalveren.abt.AbtManager.AbtCallback
 
 import java.util.concurrent.TimeUnit
 
-import okhttp3.Headers
-import okhttp3.MediaType
+import okhttp3.Headers.Companion.toHeaders
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -35,18 +35,19 @@ class JsonPostClient : AbtRequester {
      * @param map     设置参数
      * @param listener 回调，异步请求用
      */
-    override fun post(
+    override fun request(
         url: String,
         headers: HashMap<String, String>,
-        map: HashMap<String, String>,
+        map: HashMap<String, *>,
         listener: AbtCallback
     ) {
         // Throws if a header name or value is null or holds illegal characters.
-        val headerObj = Headers.of(headers)
+        val headerObj = headers.toHeaders()
 
         val jsonObject = JSONObject()
         val keySet = map.keys
-        // Every value is written as a JSON string, so {"n" -> "5"} sends {"n":"5"}, not a number.
+        // Values are written as given: a string stays a JSON string, so {"n" -> "5"} sends
+        // {"n":"5"}, not a number.
         for (key in keySet) {
             val value = map[key]
             jsonObject.put(key, value)
@@ -54,7 +55,7 @@ class JsonPostClient : AbtRequester {
 
         // With no charset given, OkHttp encodes as UTF-8 and appends charset=utf-8.
         val requestBody =
-            RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
+            RequestBody.create("application/json".toMediaTypeOrNull(), jsonObject.toString())
 
         val request = Request.Builder().url(url).headers(headerObj).post(requestBody).build()
 

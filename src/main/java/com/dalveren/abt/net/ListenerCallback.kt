@@ -35,7 +35,7 @@ class ListenerCallback(callback: AbtCallback) : Callback {
      */
     override fun onResponse(call: Call, response: Response) {
         if (response.isSuccessful) {
-            val body = response.body()
+            val body = response.body
             val string = body?.string()
             if (null != string && string.isNotEmpty()) {
                 listener?.onSuccess(string)

@@ -52,7 +52,7 @@ import com.dalveren.app.e2ereporting.E2eFlowReporter
 import com.dalveren.app.react.ReactIdListScreen
 import com.dalveren.app.react.context.MultiContextManager
 import com.dalveren.app.react.lifecycle.ReactPageEventListener
-import com.dalveren.app.react.modules.base.ReactBaseModule
+import com.dalveren.app.react.modules.base.ModulePromise
 import com.dalveren.app.react.modules.base.ReactComponent
 import com.dalveren.sdk.util.GsonHolder
 import com.dalveren.app.tracking.trackingv3.model.Info
@@ -89,8 +89,8 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     /**
      * Alt and non-alt modules are kept apart; a null name is a valid key in these maps.
      */
-    val reactModules = hashMapOf<String?, ReactBaseModule?>()
-    val reactModulesAlt = hashMapOf<String?, ReactBaseModule?>()
+    val reactModules = hashMapOf<String?, ModulePromise?>()
+    val reactModulesAlt = hashMapOf<String?, ModulePromise?>()
 
     val bridgeModules = hashMapOf<String?, ModuleHelper?>()
     val bridgeModulesAlt = hashMapOf<String?, ModuleHelper?>()
@@ -129,7 +129,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
 
     val itemList = ArrayList<CwsItem>()
 
-    override fun isMultiContextEnabled(): Boolean {
+    override fun isV2Host(): Boolean {
         return MultiContextManager.isFeatureEnabled()
     }
 
@@ -143,7 +143,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         return componentHolder
     }
 
-    override fun injectComponents(component: AppUserComponent) {
+    override fun injectComponent(component: AppUserComponent) {
         val activityModule = ActivityModule(this)
         componentHolder = CsBActivityComponent(activityModule, component)
         eventBus = component.eventBus()
@@ -161,13 +161,13 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         splitInstallManager = com.google.android.play.core.splitinstall.k(component.userStore())
     }
 
-    override fun configureActionBar(config: ActionBar.ActionBarConfig) {
+    override fun onActionBarConfigured(config: ActionBar.ActionBarConfig) {
         config.setType(1)
-        config.titleRes = R.string.spp_merchant_csb_page_title_confirm_payment
-        config.actionType = 0
+        config.title = R.string.spp_merchant_csb_page_title_confirm_payment
+        config.menuType = 0
     }
 
-    override fun getModule(moduleName: String?, isAlt: Boolean): ReactBaseModule? {
+    override fun findModule(moduleName: String?, isAlt: Boolean): ModulePromise? {
         return if (isAlt) {
             reactModulesAlt[moduleName]
         } else {
@@ -175,7 +175,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         }
     }
 
-    override fun putModule(isAlt: Boolean, moduleName: String?, module: ReactBaseModule?) {
+    override fun requestModule(isAlt: Boolean, moduleName: String?, module: ModulePromise?) {
         if (isAlt) {
             reactModulesAlt[moduleName] = module
         } else {
@@ -184,13 +184,13 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     }
 
     /**
-     * Always writes to the non-alt map, which is the only map findBridgeModule reads.
+     * Always writes to the non-alt map, which is the only map findHelper reads.
      */
-    override fun registerBridgeModule(moduleName: String, module: ModuleHelper) {
+    override fun putHelper(moduleName: String, module: ModuleHelper) {
         bridgeModules[moduleName] = module
     }
 
-    override fun putBridgeModule(isAlt: Boolean, moduleName: String, module: ModuleHelper) {
+    override fun putHelperV2(isAlt: Boolean, moduleName: String, module: ModuleHelper) {
         if (isAlt) {
             bridgeModulesAlt[moduleName] = module
         } else {
@@ -198,11 +198,11 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         }
     }
 
-    override fun findBridgeModule(moduleName: String?): ModuleHelper? {
+    override fun findHelper(moduleName: String?): ModuleHelper? {
         return bridgeModules[moduleName]
     }
 
-    override fun getBridgeModule(moduleName: String?, isAlt: Boolean): ModuleHelper? {
+    override fun findHelperV2(moduleName: String?, isAlt: Boolean): ModuleHelper? {
         if (isAlt) {
             return bridgeModulesAlt[moduleName]
         } else {
@@ -210,7 +210,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         }
     }
 
-    override fun isTransparentPage(): Boolean {
+    fun isTransparentPage(): Boolean {
         return false
     }
 
@@ -416,7 +416,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
      * The back-press info is stored on the calling thread. fullParams is set on the UI thread
      * before any deferred view report runs, so that report always sees the params.
      */
-    override fun updateDataContext(payload: RNDataContextData) {
+    override fun onUpdate(payload: RNDataContextData) {
         cwsResponse = payload.backPressInfo
         runOnUiThread {
             fullParams = payload.trackingData
@@ -637,6 +637,13 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     }
 
     val channelList: ArrayList<ReactNativeManager?> = arrayListOf()
+
+    /**
+     * The React tags of the page's channels: the same ids as getIds.
+     */
+    override fun getReactTags(): List<Int> {
+        return getIds()
+    }
 
     override fun getContext(): Activity {
         return this
@@ -1103,7 +1110,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         }
     }
 
-    override fun getTrackingPageName(): String = "shopee_pay_as_confirm_payment"
+    override fun getTrackingPageType(): String = "shopee_pay_as_confirm_payment"
 
     /**
      * Items with no content get no top gap. The last item also gets a bottom gap.

@@ -106,11 +106,11 @@ object DiskUsageManagerProvider: StorageListener {
                                         CustomApiProvider.getApi().newEvent(9029)
                                     eventTrackerLuban?.recordText(diskUsageRequest.featureName)
                                     eventTrackerLuban?.recordText(metric.directory)
-                                    eventTrackerLuban?.recordValue(metric.folderInfo.originalSize)
-                                    eventTrackerLuban?.recordValue(metric.folderInfo.sizeAfterCleanup)
-                                    eventTrackerLuban?.recordValue(metric.folderInfo.totalCleanedUpAmount)
-                                    eventTrackerLuban?.recordValue(metric.folderInfo.executionTime)
-                                    eventTrackerLuban?.recordValue(metric.folderInfo.folderSizeQueryExecutionTime)
+                                    eventTrackerLuban?.recordValue(metric.folderInfo.originalSize.toDouble())
+                                    eventTrackerLuban?.recordValue(metric.folderInfo.sizeAfterCleanup.toDouble())
+                                    eventTrackerLuban?.recordValue(metric.folderInfo.totalCleanedUpAmount.toDouble())
+                                    eventTrackerLuban?.recordValue(metric.folderInfo.executionTime.toDouble())
+                                    eventTrackerLuban?.recordValue(metric.folderInfo.folderSizeQueryExecutionTime.toDouble())
                                     eventTrackerLuban?.recordText(metric.reason)
 
                                     // Extreme cleanup adds the two stored figures to the same
@@ -127,8 +127,8 @@ object DiskUsageManagerProvider: StorageListener {
                                                 ShopeeApplication.getInstance().coreContext,
                                             ).getLong("appUsedDiskSize")
 
-                                        eventTrackerLuban?.recordValue(jsScriptExecutionTime)
-                                        eventTrackerLuban?.recordValue(appUsedDiskSize)
+                                        eventTrackerLuban?.recordValue(jsScriptExecutionTime.toDouble())
+                                        eventTrackerLuban?.recordValue(appUsedDiskSize.toDouble())
                                     }
 
                                     // One event is sent per matched directory, so a feature with

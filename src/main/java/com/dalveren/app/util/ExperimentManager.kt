@@ -47,11 +47,11 @@ class ExperimentManager(context: Context?, @JvmField val apiService: AbtApi?, @J
             // AbtConfig.Host.url.
             val abTestHost = if (hostUrl.endsWith("/")) hostUrl.dropLast(1) else hostUrl
             val enableHotUpdate = ShopeeApplication.getInstance().userComponent!!.featureToggleManager().isFeatureEnabled("android_enable_abtest_hot_update", true)
-            val builder = AbtClient.Builder()
+            val builder = AbtClient.AbtClientBuilder()
             builder.withConfig(AbtDeviceInfo(context, info, settingsStore))
             // AbtConfig fields are global settings and are all assigned before build().
             AbtConfig.Host.url = abTestHost
-            builder.networkService = AbtConfigFetcher(apiService)
+            builder.network = AbtConfigFetcher(apiService)
             builder.dataStore = AbtStorage(ShopeeApplication.getInstance().coreContext)
             // Kept in its own try so that a failing toggle lookup turns periodical fetch off
             // instead of aborting the whole client setup.

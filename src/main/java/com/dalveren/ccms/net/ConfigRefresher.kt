@@ -30,7 +30,7 @@ import org.json.JSONObject
  * and nodes, fetches changed node values from /core/app/nodes in batches, writes them to module
  * storage, notifies listeners and persists the new local versions.
  */
-class ConfigRefresher(private val config: CcmsConfig, private val ccmsStorage: CcmsStorage) {
+internal class ConfigRefresher(private val config: CcmsConfig, private val ccmsStorage: CcmsStorage) {
     /**
      * min update interval (in millisecond). If got config from remote success less than the interval,
      * new update request will not executed, otherwise the new task could  be executed.
@@ -64,9 +64,9 @@ class ConfigRefresher(private val config: CcmsConfig, private val ccmsStorage: C
         // up to date in memory.
         if (!isConfigLoaded) {
             updateIntervalMs =
-                ccmsStorage.getMetaStorage().configStorage.getLongOr(0L, "min_update_interval_ms")
+                ccmsStorage.metaStorage.configStorage.getLongOr(0L, "min_update_interval_ms")
             lastRefreshTimeMs =
-                ccmsStorage.getMetaStorage().configStorage.getLongOr(0L, "key_last_refresh_time_ms")
+                ccmsStorage.metaStorage.configStorage.getLongOr(0L, "key_last_refresh_time_ms")
             isConfigLoaded = true
         }
 
@@ -105,7 +105,7 @@ class ConfigRefresher(private val config: CcmsConfig, private val ccmsStorage: C
             // The first call on an instance always reaches the network, even when the interval has
             // not passed or is negative. Later throttled calls only retry pending downloads.
             if (shouldSkipHttp && hasRefreshed) {
-                ccmsStorage.retryDownloadFailNodes()
+                ccmsStorage.retryDownloadFailNode()
                 return
             }
         }
@@ -116,7 +116,7 @@ class ConfigRefresher(private val config: CcmsConfig, private val ccmsStorage: C
         // Both return paths below clear this flag.
         isRefreshing = true
 
-        val localVer: MutableMap<Long, ModuleRecord> = ccmsStorage.getMetaStorage().readLocalVersions()
+        val localVer: LinkedHashMap<Long, ModuleRecord> = ccmsStorage.metaStorage.readLocalVersions()
         var localNodeInfo = JSONObject()
         var localIsDirty = false
         var localUserId: Long = 0L
@@ -222,11 +222,11 @@ class ConfigRefresher(private val config: CcmsConfig, private val ccmsStorage: C
             CcmsLog.debug("ccmsNet", "setUpdateInterval: $updateInterval (ms)")
             updateIntervalMs = updateInterval
             lastRefreshTimeMs = System.currentTimeMillis()
-            ccmsStorage.getMetaStorage().configStorage.putLong(
+            ccmsStorage.metaStorage.configStorage.putLong(
                 updateIntervalMs,
                 "min_update_interval_ms"
             )
-            ccmsStorage.getMetaStorage().configStorage.putLong(
+            ccmsStorage.metaStorage.configStorage.putLong(
                 lastRefreshTimeMs,
                 "key_last_refresh_time_ms"
             )
@@ -327,7 +327,7 @@ class ConfigRefresher(private val config: CcmsConfig, private val ccmsStorage: C
                     if (oModule.containsKey(k) && k != null) {
                         oModule.kvStorage?.remove(k)
                     }
-                    ccmsStorage.getMetaStorage().notCompleteNodesStorage.remove(node.optLong("id").toString())
+                    ccmsStorage.metaStorage.notCompleteNodesStorage.remove(node.optLong("id").toString())
                     val ver = localVer[moduleRecord.id]
                     ver?.localNodeMap?.remove(node.optLong("id"))
                 }
@@ -344,7 +344,7 @@ class ConfigRefresher(private val config: CcmsConfig, private val ccmsStorage: C
                 if (moduleRecord.nodes.isEmpty() && moduleRecord.deletedNodes.isNotEmpty()) {
                     val ver = localVer[moduleRecord.id]
                     ver?.version = moduleRecord.version
-                    ccmsStorage.getMetaStorage().writeLocalVersions(localVer)
+                    ccmsStorage.metaStorage.writeLocalVersions(localVer)
                 }
             }
 
@@ -481,7 +481,7 @@ class ConfigRefresher(private val config: CcmsConfig, private val ccmsStorage: C
                             if (CcmsConfig.isDebug()) {
                                 CcmsLog.debug("CcmsStorage", "addToDownload, nodeid:" + node + ", value:" + n.key + ", url:" + n.value)
                             }
-                            ccmsStorage.getMetaStorage().notCompleteNodesStorage.writeString(
+                            ccmsStorage.metaStorage.notCompleteNodesStorage.writeString(
                                 node.toString(),
                                 JSONObject().apply {
                                     putOpt("nm", moduleName)
@@ -528,10 +528,10 @@ class ConfigRefresher(private val config: CcmsConfig, private val ccmsStorage: C
                 }
                 // Runs after the pending entries above are written, so new type 5 nodes are
                 // included.
-                ccmsStorage.retryDownloadFailNodes()
-                ccmsStorage.getMetaStorage().writeLocalVersions(localVer)
+                ccmsStorage.retryDownloadFailNode()
+                ccmsStorage.metaStorage.writeLocalVersions(localVer)
             } else {
-                ccmsStorage.retryDownloadFailNodes()
+                ccmsStorage.retryDownloadFailNode()
                 CcmsLog.debug("ccmsNet", "no node to update")
             }
         } else {
@@ -554,7 +554,7 @@ class ConfigRefresher(private val config: CcmsConfig, private val ccmsStorage: C
         // offset exists, time comes from elapsedRealtime plus the offset, so it does not follow
         // wall-clock changes.
         val serverTimeDeltaMs =
-            ccmsStorage.getMetaStorage().configStorage.getLongOr(-1L, "server_delta_time_ms")
+            ccmsStorage.metaStorage.configStorage.getLongOr(-1L, "server_delta_time_ms")
         currentMilliSeconds = if (serverTimeDeltaMs == -1L) {
             System.currentTimeMillis() / 1000L
         } else {
@@ -602,7 +602,7 @@ class ConfigRefresher(private val config: CcmsConfig, private val ccmsStorage: C
                 // returns 101.
                 val serverTime = httpUrlConnection.getHeaderField("CCMS-SERVER-TIME").replace(".", "").toLong()
                 val deltaTime = serverTime - SystemClock.elapsedRealtime()
-                ccmsStorage.getMetaStorage().configStorage.putLong(deltaTime, "server_delta_time_ms")
+                ccmsStorage.metaStorage.configStorage.putLong(deltaTime, "server_delta_time_ms")
             }
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 val content = StringBuilder()

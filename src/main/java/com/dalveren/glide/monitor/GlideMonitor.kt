@@ -29,7 +29,7 @@ import okhttp3.Response
 object GlideMonitor {
 
     @JvmField
-    val pendingResponses = ConcurrentHashMap<Any, MonitorListener<ImageInfo2?>?>()
+    val pendingResponses = ConcurrentHashMap<Any, MonitorListener?>()
 
     @JvmStatic
     fun dispatchImageInfo(imageInfo: ImageInfo2) {
@@ -45,8 +45,8 @@ object GlideMonitor {
         override fun onResponse(id: Long, response: Response) {
             // The map itself is the lock. onDuration locks it too, so store, read and remove do
             // not interleave while getRequestMap returns the same instance.
-            synchronized(RequestMapHolder.getRequestMap()) {
-                RequestMapHolder.getRequestMap()[id] = response
+            synchronized(RequestMapHolder.requestMap) {
+                RequestMapHolder.requestMap[id] = response
             }
         }
 
@@ -202,9 +202,9 @@ object GlideMonitor {
 
         override fun onDuration(id: Long) {
             var response: Response?
-            synchronized(RequestMapHolder.getRequestMap()) {
+            synchronized(RequestMapHolder.requestMap) {
                 // The response is read under the lock and then used outside it.
-                response = RequestMapHolder.getRequestMap()[id] as Response?
+                response = RequestMapHolder.requestMap[id] as Response?
             }
             if (response != null) {
                 // Reported with status 0 and the response. onError reports status 1 with the
@@ -217,8 +217,8 @@ object GlideMonitor {
                     null
                 )
                 // Removal stops the map from holding responses that were already reported.
-                synchronized(RequestMapHolder.getRequestMap()) {
-                    RequestMapHolder.getRequestMap().remove(id)
+                synchronized(RequestMapHolder.requestMap) {
+                    RequestMapHolder.requestMap.remove(id)
                 }
             }
         }

@@ -1,0 +1,19 @@
+package androidx.camera.camera2.internal.compat.workaround
+
+/**
+ * The disk usage manager's cleanup interval check, under the short name the shrinker gave it in
+ * this library package: whether a cleanup may run now, given when the last one finished.
+ */
+class b_2 {
+
+    /**
+     * True when automatic cleanup is on and at least intervalMillis have passed since
+     * lastCleanupTime (0 when no cleanup ran yet). A clock set back before the last run counts as
+     * not passed.
+     */
+    fun i(lastCleanupTime: Long, intervalMillis: Long, autoCleanUp: Boolean): Boolean {
+        if (!autoCleanUp) return false
+        val elapsed = System.currentTimeMillis() - lastCleanupTime
+        return elapsed >= 0 && elapsed >= intervalMillis
+    }
+}
