@@ -34,7 +34,7 @@ internal suspend fun CoroutineScope.requestUpdateData(requestType: ContactApiVer
     }
 
     val contactMap = withContext(Dispatchers.IO) {
-        ContactListContinuation(context)
+        ContactsUtil.queryNativeContacts(context)
     }
     LogHelper.logInfo("ContactManager", "device contacts size = ${contactMap.size}")
     return withContext(Dispatchers.IO) { newestDataRequest(contactMap, context, requestType) }

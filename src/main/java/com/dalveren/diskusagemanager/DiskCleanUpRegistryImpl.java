@@ -42,9 +42,8 @@ public final class DiskCleanUpRegistryImpl implements CleanUpStore {
      * Saving a feature again replaces its directories.
      */
     @Override
-    @SuppressWarnings("unchecked")
-    public synchronized void saveRecords(@NotNull String key, @NotNull ArrayList records) {
-        this.records.put(key, new ArrayList<String>(records));
+    public synchronized void saveRecords(@NotNull String key, @NotNull List<String> records) {
+        this.records.put(key, new ArrayList<>(records));
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.dalveren.diskusagemanager.datastore.DiskUsageManagerStore
 import com.dalveren.diskusagemanager.util.BackgroundExecutor
 import com.dalveren.diskusagemanager.util.CleanupMetricsRecorder
 import com.dalveren.diskusagemanager.util.DiskUsageMetricsReporter
-import com.dalveren.diskusagemanager.util.FileRecordStore
+import com.dalveren.diskusagemanager.datastore.FileRecordStore
 import com.dalveren.diskusagemanager.util.MappingRecorder
-import com.dalveren.diskusagemanager.util.MetricStore
+import com.dalveren.diskusagemanager.datastore.MetricStore
 import java.io.File
 
 /**

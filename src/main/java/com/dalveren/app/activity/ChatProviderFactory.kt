@@ -23,7 +23,7 @@ public class ChatProviderFactory(private val module: Any, private val kind: Int)
         // Stays null when the activity is not a BaseActivity.
         var actionBar: ActionBar? = null
         if (activity is BaseActivity) {
-          actionBar = activity.getAppActionBar()
+          actionBar = activity.getActionBarOrNull()
         }
         g0.c(actionBar, "Cannot return null from a non-@Nullable @Provides method")
         return actionBar

@@ -10,7 +10,7 @@ import com.dalveren.addon.biometricauth2.BiometricAuth2Provider
 import com.dalveren.addon.clipboard.ClipboardProvider
 import com.dalveren.addon.coinanimation.CoinAnimationPackage
 import com.dalveren.addon.commonerrorhandler.CommonErrorHandlerProvider
-import com.dalveren.addon.commonerrorhandler.CommonErrorHandlerProvider.EmptyBridge
+import com.dalveren.addon.commonerrorhandler.EmptyBridge
 import com.dalveren.addon.contactpicker.AbstractContactPickerProvider
 import com.dalveren.addon.databridge.DataBridge
 import com.dalveren.addon.datapoint.DataPointAddon
@@ -40,11 +40,11 @@ import com.dalveren.addon.logger.LoggerPackage.LoggerWebBridgeProvider
 import com.dalveren.addon.mediabrowser.MediaBrowserPackageBase
 import com.dalveren.addon.modeldownloader.ModelDownloaderAddon
 import com.dalveren.addon.networkinfo.NetworkInfoPackage
-import com.dalveren.addon.networkinfo.NetworkInfoPackage.NetworkInfoWebPackage
+import com.dalveren.addon.networkinfo.NetworkInfoWebPackage
 import com.dalveren.addon.permissions.PermissionsProvider
 import com.dalveren.addon.printer.PrinterAddon
 import com.dalveren.addon.progress.ProgressAddon
-import com.dalveren.addon.progress.ProgressAddon.ProgressWebModules
+import com.dalveren.addon.progress.ProgressWebModules
 import com.dalveren.addon.screen.DeviceScreenPackage
 import com.dalveren.addon.screenshot.ScreenshotFeature
 import com.dalveren.addon.shake.ShakeAddon
@@ -53,7 +53,7 @@ import com.dalveren.addon.statusbar.StatusBarAddon
 import com.dalveren.addon.systemaudioservice.SystemAudioServiceProvider
 import com.dalveren.addon.systemaudioservice.SystemAudioServiceProvider.SystemAudioWebModuleProvider
 import com.dalveren.addon.toast.ToastBridgeBase
-import com.dalveren.addon.toast.ToastBridgeBase.ToastWebPackage
+import com.dalveren.addon.toast.ToastWebPackage
 import com.dalveren.addon.userinfo.UserInfoAddon
 import com.dalveren.addons.call.CallAddon
 import com.dalveren.addons.esim.EsimAddon

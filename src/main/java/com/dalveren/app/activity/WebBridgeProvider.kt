@@ -303,7 +303,7 @@ class WebBridgeProvider : Provider<Any> {
         // Wrapper constructors differ in argument order. This one takes the addon first, while
         // LoggerWebBridgeProvider below takes the activity first. Each call must keep the order
         // its constructor expects.
-        builder.addPackage(ToastBridgeBase.ToastWebPackage(toastAddon, host.activity))
+        builder.addPackage(com.dalveren.addon.toast.ToastWebPackage(toastAddon, host.activity))
         builder.addPackage(LoggerPackage.LoggerWebBridgeProvider(host.activity, loggerAddon))
         builder.addPackage(permissionsAddon.createBridge(host.activity))
         builder.addPackage(LayoutInspectorAddon.LayoutInspectorWebProvider(layoutInspectorAddon, host.activity))
@@ -330,7 +330,7 @@ class WebBridgeProvider : Provider<Any> {
         builder.addPackage(modelDownloaderAddon.createBridge(host.activity))
         builder.addPackage(screenshotFeature.createBridge(host.activity))
         builder.addPackage(applicationAddon.createBridge(host.activity))
-        builder.addPackage(NetworkInfoPackage.NetworkInfoWebPackage(host.activity, networkInfoAddon))
+        builder.addPackage(com.dalveren.addon.networkinfo.NetworkInfoWebPackage(host.activity, networkInfoAddon))
         builder.addPackage(actionSheetAddon.createBridge(host.activity))
         builder.addPackage(imagePickerAddon.createBridge(host.activity))
         builder.addPackage(printerAddon.createBridge(host.activity))
@@ -346,9 +346,9 @@ class WebBridgeProvider : Provider<Any> {
         )
         builder.addPackage(dataBridgeAddon.createBridge(host.activity))
         builder.addPackage(shakeAddon.createBridge(host.activity))
-        builder.addPackage(ProgressAddon.ProgressWebModules(progressAddon, host.activity))
+        builder.addPackage(com.dalveren.addon.progress.ProgressWebModules(progressAddon, host.activity))
         builder.addPackage(InAppReviewAddon.InAppReviewWebPackage(host.activity, inAppReviewAddon))
-        builder.addPackage(CommonErrorHandlerProvider.EmptyBridge())
+        builder.addPackage(com.dalveren.addon.commonerrorhandler.EmptyBridge())
         builder.addPackage(WebAuthnModuleProvider(host.activity))
         builder.addPackage(callAddon.createBridge(host.activity))
         // Plugin packages are added after every built-in module and package, so they always come

@@ -4,5 +4,5 @@ package com.dalveren.app.bsc
  * Not suspending, so callable outside coroutines; runs on the caller's thread.
  */
 fun preloadParallel5() {
-    BscPreManager.refreshFirstResult()
+    BscPreManager.refreshBsc4Data()
 }

@@ -1,8 +1,8 @@
 package com.dalveren.app.bsc
 
 /**
- * Plain function: refreshSensorResult runs synchronously on whichever thread calls this.
+ * Plain function: refreshBsc5Data runs synchronously on whichever thread calls this.
  */
 fun preloadParallel6() {
-    BscPreManager.refreshSensorResult()
+    BscPreManager.refreshBsc5Data()
 }

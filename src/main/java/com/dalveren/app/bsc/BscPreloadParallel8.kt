@@ -1,8 +1,8 @@
 package com.dalveren.app.bsc
 
 /**
- * Runs refreshWifiResult directly on the calling thread, with no suspension.
+ * Runs refreshBsc7Data directly on the calling thread, with no suspension.
  */
 fun preloadParallel8() {
-    BscPreManager.refreshWifiResult()
+    BscPreManager.refreshBsc7Data()
 }

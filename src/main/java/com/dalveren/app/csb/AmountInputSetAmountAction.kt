@@ -5,7 +5,7 @@ class AmountInputSetAmountAction(@JvmField val activity: AmountInputActivity) : 
     * The value is stored before the refresh, so the button state sees the new value.
     */
    override fun invoke(newValue: Long) {
-      activity.viewModel.balanceUpdateTime = newValue
+      activity.viewModel.lastUpdateTime = newValue
       activity.updateNextButtonState()
    }
 }

@@ -6,7 +6,7 @@ class CwsPayloadUpdater(
 ) : () -> Unit {
 
     override fun invoke() {
-        val vm = activity.getViewModel()
+        val vm = activity.viewModel
         val timestampStr = timestamp.toString()
         vm.updatePayload(activity.fullParams, activity, timestampStr)
     }

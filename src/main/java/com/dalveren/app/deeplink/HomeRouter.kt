@@ -194,7 +194,7 @@ object HomeRouter {
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
         // 未登录时将 URL 记录到 RedirectHandler2
-        if (!ActivityMonitor.getInstance().isAuthenticated()) {
+        if (!auth.session.AuthSession.isAuthenticated()) {
             // For redirect only a non-empty url is recorded; for httpURL the url is always handed
             // over.
             if (isRedirectPageUrl) {

@@ -11,6 +11,7 @@ import com.dalveren.app.util.UrlHelper
 import com.dalveren.navigator.routing.NavigationRoute
 import com.dalveren.sz.picuploadsdk.Logger2
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.net.URI
 
 /**
@@ -117,7 +118,7 @@ object MicroSiteDeepLink {
         // "summer%20sale", still encoded. The list is non-empty here because a prefix matched
         // above.
         val reg = Regex(pathParts)
-        val encodedPath = HttpUrl.parse(originUri.toString())?.encodedPath()
+        val encodedPath = originUri.toString().toHttpUrlOrNull()?.encodedPath
         if (encodedPath.isNullOrEmpty()) {
             Logger2.log("DeepLinkMicroSiteOpt", "encodedPath is empty")
             return false

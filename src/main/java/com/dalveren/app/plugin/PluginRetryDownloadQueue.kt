@@ -32,10 +32,10 @@ object PluginRetryDownloadQueue {
         priority: PluginPriority = PluginPriority.LOW
     ): Boolean {
         if (retryCount >= MAX_RETRY_COUNT) {
-            SpLoggerHelper.log("[Shopee DFM] PluginRetryDownloadQueue retry limit exceeded ${request.getModuleNames()}")
+            SpLoggerHelper.log("[Shopee DFM] PluginRetryDownloadQueue retry limit exceeded ${request.moduleNames}")
             return false
         }
-        SpLoggerHelper.log("[Shopee DFM] PluginRetryDownloadQueue added in retry queue ${request.getModuleNames()}")
+        SpLoggerHelper.log("[Shopee DFM] PluginRetryDownloadQueue added in retry queue ${request.moduleNames}")
         // Duplicate requests are not merged; each call adds a new item.
         queue.add(
             PluginRetryDownloadItem(

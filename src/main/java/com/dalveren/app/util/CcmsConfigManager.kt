@@ -341,10 +341,10 @@ class CcmsConfigManager(
     /**
      * Always reads module spp_platform-android. defaultValue is kept only when parsing throws.
      */
-    fun getPlatformConfig(
+    fun <T> getPlatformConfig(
         key: String,
-        aClass: Class<NfcRedirectConfig.RedirectConfig>,
-        defaultValue: NfcRedirectConfig.RedirectConfig?
+        aClass: Class<T>,
+        defaultValue: T?
     ): Any? {
         var config: Any? = defaultValue
         val str = getStringConfig("spp_platform-android", key, "")

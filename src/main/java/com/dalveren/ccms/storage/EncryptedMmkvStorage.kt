@@ -62,7 +62,7 @@ class EncryptedMmkvStorage(
     }
 
     override fun remove(key: String) {
-        mmkv.G(key)
+        mmkv.removeValueForKey(key)
     }
 
     override fun containsKey(key: String): Boolean {

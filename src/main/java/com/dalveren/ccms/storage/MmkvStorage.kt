@@ -32,7 +32,7 @@ class MmkvStorage constructor(fileName: String, dirPath: String) : KvStore {
     override fun allKeys(): Array<String>? = mmkv.allKeys()
 
     override fun remove(key: String) {
-        mmkv.G(key)
+        mmkv.removeValueForKey(key)
     }
 
     override fun containsKey(key: String): Boolean = mmkv.containsKey(key)

@@ -210,7 +210,7 @@ object GlideMonitor {
                 // Reported with status 0 and the response. onError reports status 1 with the
                 // exception.
                 ImageCollector.onDownloadFinished(
-                    response!!.request().url().toString(),
+                    response!!.request.url.toString(),
                     0,
                     null,
                     response,

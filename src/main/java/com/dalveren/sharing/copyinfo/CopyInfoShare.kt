@@ -19,7 +19,7 @@ class CopyInfoShare : ShareHandler<CopyInfoData>() {
         return !data.content.isNullOrEmpty()
     }
 
-    override suspend fun shareValidData(activity: Activity, data: CopyInfoData): ShareResult {
+    override suspend fun share(activity: Activity, data: CopyInfoData): ShareResult {
         // Clipboard is written on the main thread.
         return withContext(Dispatchers.Main) {
             // Only null is caught here; empty content would still be copied, which isValid guards

@@ -19,7 +19,7 @@ class CopyLinkShare : ShareHandler<CopyLinkData>() {
         return !data.link.isNullOrEmpty()
     }
 
-    override suspend fun shareValidData(activity: Activity, data: CopyLinkData): ShareResult {
+    override suspend fun share(activity: Activity, data: CopyLinkData): ShareResult {
         // Clipboard is written on the main thread.
         return withContext(Dispatchers.Main) {
             // Only null is caught here; an empty link would still be copied, which isValid guards

@@ -31,7 +31,7 @@ class EmailShare(private val fileDownloadConfig: FileDownloadConfig) : ShareHand
                 (!(data.image?.imageUrl.isNullOrEmpty() && data.image?.imageBase64.isNullOrEmpty()))
     }
 
-    override suspend fun shareValidData(activity: Activity, data: EmailShareData): ShareResult {
+    override suspend fun share(activity: Activity, data: EmailShareData): ShareResult {
         var uri: Uri? = null
         // 下载图片
         if (data.image != null) {

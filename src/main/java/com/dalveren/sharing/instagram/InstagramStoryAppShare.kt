@@ -24,11 +24,11 @@ class InstagramStoryAppShare(
     /**
      * A link alone is not enough; at least one image or video is required.
      */
-    override fun isDataValid(data: InstagramStoryAppShareData) = data.image != null || data.video != null
+    override fun isValid(data: InstagramStoryAppShareData) = data.image != null || data.video != null
 
     override fun getDataClass() = InstagramStoryAppShareData::class.java
 
-    override suspend fun shareValidData(activity: Activity, data: InstagramStoryAppShareData): ShareResult {
+    override suspend fun share(activity: Activity, data: InstagramStoryAppShareData): ShareResult {
         val image = data.image
         val video = data.video
         // Image is checked first, so a video is ignored whenever an image is present.

@@ -106,7 +106,7 @@ class LogConfig(
             // again.
             val key = InstanceConfig()
             val fileStorage =
-                FileStorageRegistry.getStorageFactory()?.create(
+                FileStorageRegistry.storageFactory?.create(
                     context = context,
                     baseContext = baseContext,
                     fileInstanceConfig = key,

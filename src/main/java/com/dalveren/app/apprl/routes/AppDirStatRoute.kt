@@ -17,8 +17,8 @@ import java.io.File
 import java.util.ArrayDeque
 
 class AppDirStatRoute : RouteHandler() {
-    override val pathMatcher: PathMatcher
-        get() = AppDirStatPath()
+    override fun getPathMatcher(): PathMatcher =
+        AppDirStatPath()
 
     override fun createIntent(activity: Activity?, routePath: NavigationRoute?, params: JsonObject?, isTransparent: Boolean): Intent {
         val intent = Intent(activity, AppDirStatActivity::class.java)

@@ -16,8 +16,8 @@ import com.dalveren.navigator.routing.path.NamedRoutePath
 import com.dalveren.navigator.routing.path.PathMatcher
 
 class MapRoute : RouteHandler() {
-    override val pathMatcher: PathMatcher
-        get() = NamedRoutePath("MAP")
+    override fun getPathMatcher(): PathMatcher =
+        NamedRoutePath("MAP")
 
     override fun createIntent(
         activity: Activity?,

@@ -18,8 +18,8 @@ import com.dalveren.navigator.routing.path.PathMatcher
 import com.ixbevo.merge_common.utils.EnvUtils
 
 class NotificationFolderRoute : GuardedRoute() {
-    override val pathMatcher: PathMatcher
-        get() = NamedRoutePath("NOTIFICATION_FOLDER")
+    override fun getPathMatcher(): PathMatcher =
+        NamedRoutePath("NOTIFICATION_FOLDER")
 
     /**
      * This route only applies when the region is Indonesia and the refactor config is on.

@@ -13,8 +13,8 @@ import com.dalveren.navigator.routing.path.PathMatcher
 
 class PhoneRegistrationRoute : HijackedActivityRoute() {
 
-    override val pathMatcher: PathMatcher
-        get() = NamedRoutePath("PHONE_REGISTRATION")
+    override fun getPathMatcher(): PathMatcher =
+        NamedRoutePath("PHONE_REGISTRATION")
 
     override fun getRequestCode(): Int {
         return 1

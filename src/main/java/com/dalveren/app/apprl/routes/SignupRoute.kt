@@ -10,8 +10,8 @@ import com.dalveren.navigator.routing.NavigationRoute
 import com.dalveren.navigator.routing.path.PathMatcher
 
 class SignupRoute : IntentRoute() {
-    override val pathMatcher: PathMatcher
-        get() = ActionRoutePath("SIGNUP")
+    override fun getPathMatcher(): PathMatcher =
+        ActionRoutePath("SIGNUP")
 
     override fun createIntent(
         activity: Activity?,

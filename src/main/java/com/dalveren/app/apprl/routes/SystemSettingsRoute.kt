@@ -14,8 +14,8 @@ import com.dalveren.navigator.routing.path.NamedRoutePath
 import com.dalveren.navigator.routing.path.PathMatcher
 
 class SystemSettingsRoute : IntentRoute() {
-    override val pathMatcher: PathMatcher
-        get() = NamedRoutePath("ANDROID_SYSTEM_SETTINGS")
+    override fun getPathMatcher(): PathMatcher =
+        NamedRoutePath("ANDROID_SYSTEM_SETTINGS")
 
     override fun createIntent(activity: Activity?, route: NavigationRoute?, params: JsonObject?, isPrivate: Boolean): Intent? {
         try {

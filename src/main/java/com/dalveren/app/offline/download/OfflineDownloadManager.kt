@@ -85,6 +85,14 @@ class OfflineDownloadManager(
     private val httpClient: Lazy<OkHttpClient?> = lazy(OkHttpClientProvider2)
 
     /**
+     * Whether a download of bizId is running or waiting in the queue (the cleanup skips such
+     * modules).
+     */
+    fun isBusy(bizId: String): Boolean {
+        return bizId in activeIds || bizId in queuedIds
+    }
+
+    /**
      * 将下载任务加入队列，等待调度
      *
      * 流程：

@@ -2,7 +2,6 @@ package com.dalveren.app.ui.dialog;
 
 import android.content.DialogInterface;
 
-import com.dalveren.app.imagepicker.addon.ImagePickerCancelListener;
 
 /**
  * Turns a platform cancel into CancelListener.onCancel and drops the dialog argument. There is no
@@ -11,7 +10,7 @@ import com.dalveren.app.imagepicker.addon.ImagePickerCancelListener;
 public final class CancelAdapter implements DialogInterface.OnCancelListener {
 	public final DialogHelper.CancelListener callback;
 
-	public CancelAdapter(ImagePickerCancelListener cancelListener) {
+	public CancelAdapter(DialogHelper.CancelListener cancelListener) {
 		this.callback = cancelListener;
 	}
 

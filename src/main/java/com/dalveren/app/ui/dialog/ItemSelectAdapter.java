@@ -2,13 +2,12 @@ package com.dalveren.app.ui.dialog;
 
 import android.view.View;
 
-import com.dalveren.app.imagepicker.addon.ImagePickerItemSelectListener;
 import com.dalveren.materialdialogs.MaterialDialog;
 
 public final class ItemSelectAdapter implements MaterialDialog.ListCallback {
 	public final DialogHelper.ItemSelectListener callback;
 
-	public ItemSelectAdapter(ImagePickerItemSelectListener itemSelectListener) {
+	public ItemSelectAdapter(DialogHelper.ItemSelectListener itemSelectListener) {
 		this.callback = itemSelectListener;
 	}
 

@@ -1,4 +1,4 @@
-package com.dalveren.diskusagemanager.util
+package com.dalveren.diskusagemanager.datastore
 
 import com.dalveren.diskusagemanager.data.Mapping
 
