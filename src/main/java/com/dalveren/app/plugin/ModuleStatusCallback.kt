@@ -11,10 +11,10 @@ import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesGetDFModuleStatus
 class ModuleStatusCallback : DfSizeCallback {
     override fun onResponse(result: ApiResult<DynamicFeaturesGetDFModuleStatusResponse>) {
         // The cast throws if the result carries no data.
-        val modulesStatus = (result.getData() as DynamicFeaturesGetDFModuleStatusResponse).getModules()
-            .filter { it.getStatus() == 1 }
-        val moduleNames = modulesStatus.map { it.getModuleName() }
+        val modulesStatus = (result.getData() as DynamicFeaturesGetDFModuleStatusResponse).modules
+            .filter { it.status == 1 }
+        val moduleNames = modulesStatus.map { it.moduleName }
         // Called even when no module has status 1, with an empty list.
-        DynamicFeaturesReactPackage.provider.checkModuleInstalled(moduleNames, null)
+        DynamicFeaturesReactPackage.handler.checkModuleInstalled(moduleNames, null)
     }
 }

@@ -150,8 +150,8 @@ object GlideMonitor {
                 // onCacheHit, which go through getCacheKey.
                 val imageInfo = ImageInfoStore.infoCache.value.get(model)
                 if (imageInfo != null) {
-                    imageInfo.width = width.toString()
-                    imageInfo.height = height.toString()
+                    imageInfo.optimalWidth = width.toString()
+                    imageInfo.optimalHeight = height.toString()
                 }
             } catch (e: Throwable) {
                 e.message
@@ -161,18 +161,18 @@ object GlideMonitor {
 
         override fun onHeader(url: String, pageName: String) {
             try {
-                // Starts a new record for this URL and replaces any earlier one. fetchType starts
+                // Starts a new record for this URL and replaces any earlier one. requestType starts
                 // as defaultFetch, and onKey may switch it to preFetch.
                 val imageInfo = ImageInfo2()
-                imageInfo.url = url
-                imageInfo.fetchStartTime = System.currentTimeMillis()
+                imageInfo.imageURL = url
+                imageInfo.requestStartTime = System.currentTimeMillis().toDouble()
                 val lcpModule = ImageCollector.lcpModule.value as LcpModuleApi?
-                imageInfo.inPageLoading = lcpModule?.isInPageLoading().toString()
+                imageInfo.isPageLoading = lcpModule?.isInPageLoading().toString()
                 imageInfo.pageId = PageTrackerRegistry.currentPage().pageId
                 val memoryCache = com.chinanetcenter.wcs.android.entity.c.e_3
                 // If the cache object is null, the size is recorded as -1.
-                imageInfo.memoryCacheSize = memoryCache?.currentSize ?: -1L
-                imageInfo.fetchType = "defaultFetch"
+                imageInfo.currentTotalImageMemoryCacheSize = (memoryCache?.currentSize ?: -1L).toDouble()
+                imageInfo.requestType = "defaultFetch"
                 ImageInfoStore.infoCache.value.put(url, imageInfo)
                 com.bumptech.glide.i.o.put(url, pageName)
             } catch (e: Throwable) {
@@ -189,8 +189,8 @@ object GlideMonitor {
                     if (imageInfo == null) {
                         androidx.appcompat.f.q
                     } else {
-                        // The start time is kept so onFrame can compute diskCacheCost.
-                        imageInfo.diskCacheStartTime = time
+                        // The start time is kept so onFrame can compute diskLoadDuration.
+                        imageInfo.diskLoadStartTime = time.toDouble()
                     }
                 } catch (e: Throwable) {
                     e.message
@@ -231,7 +231,7 @@ object GlideMonitor {
                 if (imageInfo != null) {
                     // Marks an existing record as a prefetch. Records are created as defaultFetch
                     // in onHeader.
-                    imageInfo.fetchType = "preFetch"
+                    imageInfo.requestType = "preFetch"
                 }
             } catch (e: Throwable) {
                 e.message
@@ -279,9 +279,9 @@ object GlideMonitor {
                     if (imageInfo == null) {
                         androidx.appcompat.f.q
                     } else {
-                        imageInfo.diskCacheEndTime = time
+                        imageInfo.diskLoadEndTime = time.toDouble()
                         // Cost is end minus start. For example, start 1200 and end 1500 give 300.
-                        imageInfo.diskCacheCost = time - imageInfo.diskCacheStartTime
+                        imageInfo.diskLoadDuration = time - imageInfo.diskLoadStartTime
                     }
                 } catch (e: Throwable) {
                     e.message
@@ -300,7 +300,7 @@ object GlideMonitor {
                     } else {
                         // The URL is tracked as fetching and removed again if this step throws.
                         ImageCollector.fetchingUrls.add(model)
-                        imageInfo.requestFetchTime = System.currentTimeMillis()
+                        imageInfo.downloadStartTime = System.currentTimeMillis().toDouble()
                     }
                 }
             } catch (e: Throwable) {
@@ -313,7 +313,7 @@ object GlideMonitor {
         override fun onRequestBuilt(builder: Request.Builder) {
             val context = HashMap<String, Any>()
 
-            val contextMap: MutableMap<String, Any> = HashMap()
+            val contextMap: HashMap<String, Any> = HashMap()
             contextMap.putAll(context)
             // Keyed by the BaseContext class, so the context can be read back from the built
             // request by that type.

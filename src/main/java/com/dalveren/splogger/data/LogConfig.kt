@@ -107,9 +107,9 @@ class LogConfig(
             val key = InstanceConfig()
             val fileStorage =
                 FileStorageRegistry.storageFactory?.create(
-                    context = context,
-                    baseContext = baseContext,
-                    fileInstanceConfig = key,
+                    context,
+                    baseContext,
+                    key,
                 )
                     ?: throw Exception("need to initialize first")
 
