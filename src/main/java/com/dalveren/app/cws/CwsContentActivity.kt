@@ -53,7 +53,7 @@ import com.dalveren.app.react.ReactIdListScreen
 import com.dalveren.app.react.context.MultiContextManager
 import com.dalveren.app.react.lifecycle.ReactPageEventListener
 import com.dalveren.app.react.modules.base.ModulePromise
-import com.dalveren.app.react.modules.base.ReactComponent
+import com.dalveren.app.react.modules.base.BaseModule
 import com.dalveren.sdk.util.GsonHolder
 import com.dalveren.app.tracking.trackingv3.model.Info
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
@@ -139,7 +139,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     // Deferred view report, run once the data context arrives
     var pendingRenderReport: CwsPayloadUpdater? = null
 
-    override fun getReactModule(): ReactComponent? {
+    override fun getBaseModule(): BaseModule? {
         return componentHolder
     }
 

@@ -3,12 +3,12 @@ package com.dalveren.app.pushnotification
 import com.google.gson.annotations.SerializedName
 
 /**
- * "type" is parsed but never exposed. Only data is returned by getData.
+ * "type" is parsed but never exposed. Only data is returned by getPushData.
  */
 data class VoiceResponse(
     @SerializedName("type") private val type: String,
     @SerializedName("data")
     private val data: VoiceNotificationData
 ) : PushDataProvider() {
-    override fun getData(): VoiceNotificationData = data
+    override fun getPushData(): VoiceNotificationData = data
 }

@@ -7,5 +7,8 @@ import java.util.HashMap;
 import org.jetbrains.annotations.NotNull;
 
 public interface HttpRequester {
-    void request(@NotNull String url, HashMap parameters, @NotNull String method, @NotNull RequestListener listener);
+    /**
+     * Sends body to url with the given headers; the answer or failure goes to listener.
+     */
+    void request(@NotNull String url, HashMap<String, String> headers, @NotNull String body, @NotNull RequestListener listener);
 }

@@ -27,6 +27,7 @@ import com.dalveren.app.domain.interactor.SaveVideoInteractor;
 import com.dalveren.app.helper.VideoRecordHelper;
 import com.dalveren.app.helper.VideoRecordPresenter;
 import com.dalveren.app.react.dagger2.ReactStoreProvider;
+import com.dalveren.app.react.modules.base.BaseModule;
 import com.dalveren.app.react.modules.base.ReactModuleInjector;
 import com.dalveren.app.react.modules.ui.email.EmailModule2;
 import com.dalveren.app.react.flow.NavigateHelper;
@@ -60,7 +61,7 @@ import okhttp3.OkHttpClient;
  * once and shared for this component's life. Objects from the user component are fetched again on
  * each request.
  */
-public final class CsBActivityComponent implements ActivityComponent, ReactModuleInjector {
+public final class CsBActivityComponent implements ActivityComponent, ReactModuleInjector, BaseModule {
   public final AppUserComponent appUserComponent;
   public Provider<ShadowView> colorPickerProvider;
   public Provider<Navigator> commonUtilsProvider;
@@ -239,6 +240,14 @@ public final class CsBActivityComponent implements ActivityComponent, ReactModul
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
     // Each email module gets its own ImageSaveInteractor.
     emailModule2.imageSaveInteractor = new ImageSaveInteractor(eventBusHelper);
+  }
+
+  /**
+   * The page's module helpers ask for their fields through BaseModule; same as injectEmailModule.
+   */
+  @Override
+  public void inject(EmailModule2 emailModule2) {
+    injectEmailModule(emailModule2);
   }
 
   @Override

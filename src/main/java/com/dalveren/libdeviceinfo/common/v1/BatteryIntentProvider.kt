@@ -24,11 +24,11 @@ class BatteryIntentProvider(val context: Context) {
         try {
             val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
             val receiverFlags = if (filter.countActions() > 0) {
-                ContextCompat.RECEIVER_EXPORTED
+                Context.RECEIVER_EXPORTED
             } else {
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
             }
-            batteryStatus = ContextCompat.registerReceiver(context, null, filter, receiverFlags)
+            batteryStatus = context.registerReceiver(null, filter, receiverFlags)
         } catch (ignored: Exception) {
 
         }
