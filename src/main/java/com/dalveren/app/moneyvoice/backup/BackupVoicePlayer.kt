@@ -105,7 +105,7 @@ class BackupVoicePlayer(builder: Builder) {
                     override fun onLoadingChanged(isLoading: Boolean) {}
                     fun h() {}
                     override fun onTracksChanged(timeline: Tracks) {}
-                    override fun onMediaItemTransition(mediaItem: MediaItem, reason: Int) {}
+                    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {}
                     override fun onAudioSessionIdChanged(repeatMode: Int) {}
                     override fun onPlaybackParametersChanged(trackGroups: PlaybackParameters) {}
                     fun u() {}
@@ -123,7 +123,7 @@ class BackupVoicePlayer(builder: Builder) {
                     override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {}
                     fun G(reason: Player.Events) {}
                     override fun onCues(context: CueGroup) {}
-                    override fun onPlayerErrorChanged(position: com.google.android.exoplayer2.PlaybackException) {}
+                    override fun onPlayerErrorChanged(position: com.google.android.exoplayer2.PlaybackException?) {}
                     override fun onIsLoadingChanged(isPlaying: Boolean) {}
                     override fun onShuffleModeEnabledChanged(error: Boolean) {}
                     override fun onPlayWhenReadyChanged(enabled: Boolean, state: Int) {}
