@@ -29,9 +29,9 @@ class NotificationFolderRoute : GuardedRoute() {
     }
 
     override fun onOpen(
-        activity: Activity?,
+        activity: Activity,
         route: NavigationRoute,
-        params: JsonObject?,
+        params: JsonObject,
         isTransparent: Boolean,
         requestCode: Boolean
     ) {
@@ -39,7 +39,6 @@ class NotificationFolderRoute : GuardedRoute() {
         // The toggle defaults to true, so DynamicNavigator is used unless the toggle is explicitly
         // off. Both branches open the same RN path.
         if (FeatureToggle2.getToggleValue("jump_2_rn_noti_page_from_home", true)) {
-            // With a null activity, this branch navigates nowhere.
             activity?.let {
                 DynamicNavigator.navigate(
                     it,
