@@ -106,10 +106,10 @@ class LogConfig(
             // again.
             val key = InstanceConfig()
             val fileStorage =
-                FileStorageRegistry.getStorageFactory()?.create(
-                    context = context,
-                    baseContext = baseContext,
-                    fileInstanceConfig = key,
+                FileStorageRegistry.storageFactory?.create(
+                    context,
+                    baseContext,
+                    key,
                 )
                     ?: throw Exception("need to initialize first")
 
