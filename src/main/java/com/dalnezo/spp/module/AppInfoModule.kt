@@ -1,8 +1,8 @@
 package com.dalnezo.spp.module
 
-import com.dalveren.app.sdk.modules.ApplicationModule
+import com.dalveren.app.react.ReactManager
+import com.dalveren.app.react.modules.app.appmanager.AppManagerHelper
 import com.dalveren.core.servicerouter.ServiceRouter
-import com.dalveren.sdk.SdkRegistry
 import com.dalveren.dalnezo.auth.pageinfo.PageCodeProvider
 import com.ixbevo.basesdk.model.ApplicationInfo2
 import com.ixbevo.basesdk.model.EnvironmentType
@@ -16,13 +16,13 @@ object AppInfoModule : AppInfoProvider2 {
      * page code is null when no PageCodeProvider is registered.
      */
     private val applicationInfoLazy = lazy {
-        val appInfo = (SdkRegistry.registry.modules as ApplicationModule).createAppInfo()
+        val appInfo = AppManagerHelper.getAppData()
         ApplicationInfo2(
             appInfo.appVersion,
-            appInfo.appDeviceID,
+            appInfo.appDeviceId,
             appInfo.appDeviceFingerprint,
-            appInfo.internalBuild,
-            appInfo.appsFlyerId,
+            appInfo.isInternalBuild,
+            appInfo.appsFlyerDeviceId,
             ServiceRouter.instance.getService(PageCodeProvider::class.java)?.getPageCode(),
         )
     }
@@ -32,7 +32,7 @@ object AppInfoModule : AppInfoProvider2 {
      * value becomes UNKNOWN.
      */
     override fun getRegion(): Region2 {
-        return when ((SdkRegistry.registry.modules as ApplicationModule).createAppInfo().region) {
+        return when (AppManagerHelper.getAppData().appCountry) {
             "BR" -> Region2.BR
             "ID" -> Region2.ID
             "MY" -> Region2.MY
@@ -48,7 +48,7 @@ object AppInfoModule : AppInfoProvider2 {
      * Unrecognised or empty environment values fall back to LIVE rather than failing.
      */
     override fun getEnvironment(): EnvironmentType {
-        return when ((SdkRegistry.registry.modules as ApplicationModule).createAppInfo().environment) {
+        return when (AppManagerHelper.getAppData().appEnvironment) {
             "staging" -> EnvironmentType.STAGING
             "uat" -> EnvironmentType.UAT
             "live" -> EnvironmentType.LIVE
@@ -58,11 +58,11 @@ object AppInfoModule : AppInfoProvider2 {
     }
 
     override fun getClientId(): String {
-        return (SdkRegistry.registry.modules as ApplicationModule).createAppInfo().appLanguage
+        return AppManagerHelper.getAppData().appLanguage
     }
 
     override fun getRnVersion(): String {
-        return (SdkRegistry.registry.modules as ApplicationModule).createAppInfo().rnVersion
+        return ReactManager.getRnVersion()
     }
 
     override fun getApplicationInfo(): ApplicationInfo2 {

@@ -10,7 +10,7 @@ internal class LegacyBiometricAuthenticator : BiometricAuthenticator {
      * no-sensor error.
      */
     override fun authenticate(requestBuilder: BiometricAuthConfig.() -> Unit) {
-        val authRequest = BiometricAuthConfig(0)
+        val authRequest = BiometricAuthConfig()
         authRequest.requestBuilder()
         sendNoSensorError(authRequest)
     }

@@ -44,7 +44,7 @@ class LinkShopeeLoginCallback(
      * service is registered. Loading and success are posted either way.
      */
     override fun onSuccess(response: AppLoginResponse) {
-        val isSignUp = response.isSignUp
+        val isSignUp = response.isNewUser
         ServiceRouter.instance.getService(EventTracker::class.java)?.let {
             val extraJo = JsonObject()
             extraJo.addProperty("is_new_user", isSignUp)

@@ -66,10 +66,9 @@ class ChangePinFirstEnterFragment :
         AuthTracker.trackView(
             viewModel.setPasswordBean?.getTrackingData(), "shopee_pay_create_shopeepay_pin"
         )
-        MetricRecordUtil.recordPinEvent(
+        MetricRecordUtil.recordPageView(
             "create_pin",
-            viewModel.setPasswordBean?.updatePpType?.toString(),
-            22
+            type = viewModel.setPasswordBean?.updatePpType?.toString()
         )
     }
 

@@ -16,7 +16,7 @@ class PasscodeCompleteListener(val fragment: ChangePinReEnterFragment) : Passcod
         // detached.
         if (!TextUtils.isEmpty(password)) {
             val activity = fragment.getActivity()
-            val viewModel = fragment.getViewModel() as ChangePinReEnterViewModel
+            val viewModel = fragment.viewModel as ChangePinReEnterViewModel
             viewModel.resetPin(activity, password)
         }
     }
