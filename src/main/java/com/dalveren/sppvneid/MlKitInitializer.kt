@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * provider names it in its meta-data.
  */
 object MlKitInitializer {
-    private val initialized = AtomicBoolean(false)
+    internal val initialized = AtomicBoolean(false)
     @Volatile private var mlKitProvider: ContentProvider? = null
 
     // Returns the startup provider's info only if its meta-data lists the ML Kit init provider.

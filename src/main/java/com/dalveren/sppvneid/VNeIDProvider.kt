@@ -21,10 +21,10 @@ class VNeIDProvider : AppInitializer(), WebBridgeProvider, ReactPackageProvider,
     override fun init(app: Application) {
         super.init(app)
         // Initialize asynchronously, only once
-        if (!MlKitInitializer.isInitialized.get()) {
+        if (!MlKitInitializer.initialized.get()) {
             // MlKitInitializer.initialize runs on its own thread, so init returns without waiting
             // for it.
-            val thread = Thread({ MlKitInitializer.initialize(app) }, "asyncProviderThread")
+            val thread = Thread({ MlKitInitializer.attachMlKitProvider(app) }, "asyncProviderThread")
             // A failure while adjusting the thread's stack size is only reported; the thread is
             // still started below.
             try {

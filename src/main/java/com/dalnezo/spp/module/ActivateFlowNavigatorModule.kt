@@ -13,8 +13,8 @@ object ActivateFlowNavigatorModule : ActivateFlowNavigator {
      */
     override fun openActivateFlow(activity: ActivateFlowActivity, data: JsonObject) {
         val builder = NavigationPath.Builder()
-        builder.moduleName = "@shopee-rn/shopeepay/UNIFIED_WALLET_KYC_PARTIAL_LANDING"
-        SdkRegistry.modules.navigator.navigate(
+        builder.name = "@shopee-rn/shopeepay/UNIFIED_WALLET_KYC_PARTIAL_LANDING"
+        SdkRegistry.modules.navigator!!.navigate(
             activity,
             NavigationPath(builder),
             data,
@@ -25,7 +25,7 @@ object ActivateFlowNavigatorModule : ActivateFlowNavigator {
      * Uses replace rather than navigate for the URL's path.
      */
     override fun openUrl(activity: Activity, url: String) {
-        SdkRegistry.modules.navigator.replace(
+        SdkRegistry.modules.navigator!!.replace(
             activity,
             NavigationPath.forPath(url),
         )

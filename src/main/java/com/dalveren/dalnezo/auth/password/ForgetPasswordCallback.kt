@@ -52,7 +52,7 @@ class ForgetPasswordCallback(
                     VerifyFaceMatchingHelper.requestId = requestId
                     // The handler name must equal the noti_name passed below, or the result
                     // notification will not reach it.
-                    SdkRegistry.getInstance().registerNotificationHandler(
+                    SdkRegistry.getEventEmitter().asyncStoreListener(
                         "faceMatchingVerifyResult",
                         VerifyFaceMatchingHelper.eventListener
                     )
@@ -60,9 +60,9 @@ class ForgetPasswordCallback(
                     params.addProperty("scenario_id", "45b77436-328b-486b-b847-cc15690f7237")
                     params.addProperty("source", "n_spp_forgot_pin_facial_verify")
                     params.addProperty("noti_name", "faceMatchingVerifyResult")
-                    SdkRegistry.modules.navigator?.push(
+                    SdkRegistry.modules.navigator?.navigate(
                         activity,
-                        NavigationPath.create("rn/@shopee-rn/shopeepay/FACE_MATCHING_INTRODUCE"),
+                        NavigationPath.forPath("rn/@shopee-rn/shopeepay/FACE_MATCHING_INTRODUCE"),
                         params
                     )
                     // Taken after the push and reused as the start time in the analytics report.

@@ -13,7 +13,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
  * Gateway callback for the first captcha image request. Both outcomes touch views, so they are
  * posted to the main thread: failure to CaptchaRunnable, success to CaptchaImageTask.
  */
-public final class CaptchaImageCallback implements GatewayCallback {
+public final class CaptchaImageCallback implements GatewayCallback<Base64ImageRequest> {
 
     public final BaseActivity activity;
     public final CaptchaDialog captchaView;
@@ -35,7 +35,7 @@ public final class CaptchaImageCallback implements GatewayCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Base64ImageRequest obj) {
         // A null body passes this cast, and CaptchaImageTask treats it as no image.
         Base64ImageRequest base64ImageRequest = (Base64ImageRequest) obj;
         MainThreadPoster.getInstance().post(new CaptchaImageTask(this, this.activity, this.captchaView, base64ImageRequest, this.cancelCallback));

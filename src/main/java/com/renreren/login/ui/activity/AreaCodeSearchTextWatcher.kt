@@ -59,12 +59,12 @@ class AreaCodeSearchTextWatcher(val activityRef: LoginAreaCodeActivity) : TextWa
 
         val fragment = activityRef.searchFragment!!
         val keyword = text.toString()
-        // Before countryList is loaded, the lowercased keyword is stored in pendingKeyword instead
+        // Before countries is loaded, the lowercased keyword is stored in query instead
         // of filtering. Once it is loaded, an empty keyword triggers no filter.
-        if (fragment.countryList == null) {
-            fragment.pendingKeyword = keyword.lowercase(Locale.getDefault())
+        if (fragment.countries == null) {
+            fragment.query = keyword.lowercase(Locale.getDefault())
         } else if (!TextUtils.isEmpty(keyword)) {
-            com.renreren.login.ui.activity.CountryFilter().filter(keyword.lowercase(Locale.getDefault()))
+            com.renreren.login.ui.activity.CountryFilter(fragment.adapter).filter(keyword.lowercase(Locale.getDefault()))
         }
     }
 

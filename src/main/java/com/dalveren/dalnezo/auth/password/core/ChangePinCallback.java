@@ -2,13 +2,12 @@ package com.dalveren.dalnezo.auth.password.core;
 
 import com.dalveren.dalnezo.auth.password.PasswordResultCallback;
 import com.dalveren.dalnezo.auth.password.model.param.ChangePinResponse;
-import com.dalveren.dalnezo.auth.password.ui.updatepp.ChangePinListener;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
 public final class ChangePinCallback implements GatewayCallback<ChangePinResponse> {
   public final PasswordResultCallback callback;
 
-  public ChangePinCallback(ChangePinListener callback) {
+  public ChangePinCallback(PasswordResultCallback callback) {
     this.callback = callback;
   }
 

@@ -2,7 +2,6 @@ package com.dalveren.dalnezo.auth.password.core;
 
 import android.app.Activity;
 
-import com.dalveren.dalnezo.auth.ChangePinPreCheckListener;
 import com.dalveren.dalnezo.auth.password.PasswordCallback;
 import com.dalveren.dalnezo.auth.password.model.param.changePinPreCheckResponse;
 import com.ixbevo.basesdk.loading.LoadingHelper;
@@ -12,7 +11,7 @@ public final class ChangePinPreCheckCallback implements GatewayCallback<changePi
     public final PasswordCallback callback;
     public final Activity activity;
 
-    public ChangePinPreCheckCallback(Activity activity,ChangePinPreCheckListener callback) {
+    public ChangePinPreCheckCallback(Activity activity,PasswordCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }

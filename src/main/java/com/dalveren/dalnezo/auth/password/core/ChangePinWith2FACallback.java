@@ -2,13 +2,12 @@ package com.dalveren.dalnezo.auth.password.core;
 
 import com.dalveren.dalnezo.auth.password.PasswordResultCallback;
 import com.dalveren.dalnezo.auth.password.model.param.ChangePinWith2FAResponse;
-import com.dalveren.dalnezo.auth.password.ui.updatepp.ChangePinWith2FAListener;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
 public final class ChangePinWith2FACallback implements GatewayCallback<ChangePinWith2FAResponse> {
     public final PasswordResultCallback callback;
 
-    public ChangePinWith2FACallback(ChangePinWith2FAListener callback) {
+    public ChangePinWith2FACallback(PasswordResultCallback callback) {
         this.callback = callback;
     }
 

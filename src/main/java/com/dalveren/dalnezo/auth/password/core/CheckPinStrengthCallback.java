@@ -2,13 +2,12 @@ package com.dalveren.dalnezo.auth.password.core;
 
 import com.dalveren.dalnezo.auth.password.PasswordCallback;
 import com.dalveren.dalnezo.auth.password.model.param.CheckPinStrengthResponse;
-import com.dalveren.dalnezo.auth.password.ui.updatepp.CheckPinStrengthListener;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
 public final class CheckPinStrengthCallback implements GatewayCallback<CheckPinStrengthResponse> {
   public final PasswordCallback callback;
 
-  public CheckPinStrengthCallback(CheckPinStrengthListener callback) {
+  public CheckPinStrengthCallback(PasswordCallback callback) {
     this.callback = callback;
   }
 

@@ -2,13 +2,12 @@ package com.dalveren.dalnezo.auth.password.core;
 
 import com.dalveren.dalnezo.auth.password.PasswordCallback;
 import com.dalveren.dalnezo.auth.password.model.param.SetPinResponse;
-import com.dalveren.dalnezo.auth.password.ui.updatepp.SetPinListener;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
 public final class SetPinCallback implements GatewayCallback<SetPinResponse> {
     public final PasswordCallback callback;
 
-    public SetPinCallback(SetPinListener callback) {
+    public SetPinCallback(PasswordCallback callback) {
         this.callback = callback;
     }
 

@@ -2,13 +2,12 @@ package com.dalveren.dalnezo.auth.password.core;
 
 import com.dalveren.dalnezo.auth.password.PasswordResultCallback;
 import com.dalveren.dalnezo.auth.password.model.param.SetPinForForgettingResponse;
-import com.dalveren.dalnezo.auth.password.ui.updatepp.SetPinForForgettingListener;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
 public final class SetPinForForgettingCallback implements GatewayCallback<SetPinForForgettingResponse> {
     public final PasswordResultCallback callback;
 
-    public SetPinForForgettingCallback(SetPinForForgettingListener callback) {
+    public SetPinForForgettingCallback(PasswordResultCallback callback) {
         this.callback = callback;
     }
 

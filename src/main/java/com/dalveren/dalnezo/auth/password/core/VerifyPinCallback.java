@@ -4,13 +4,12 @@ import text.LogHelper;
 
 import com.dalveren.dalnezo.auth.password.PasswordCallback;
 import com.dalveren.dalnezo.auth.auth.model.param.AuthResponse;
-import com.dalveren.dalnezo.auth.password.ui.verify.VerifyPinListener;
 import com.ixbevo.network.gateway.api.GatewayCallback;
 
 public final class VerifyPinCallback implements GatewayCallback<AuthResponse> {
   public final PasswordCallback callback;
 
-  public VerifyPinCallback(VerifyPinListener callback) {
+  public VerifyPinCallback(PasswordCallback callback) {
     this.callback = callback;
   }
 

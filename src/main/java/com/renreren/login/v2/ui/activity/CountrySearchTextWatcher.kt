@@ -28,12 +28,12 @@ class CountrySearchTextWatcher(private val activity: LoginAreaCodeActivity) : Te
         }
         val fragment = activity.searchFragment!!
         val query = text.toString()
-        // Until listView exists, the lowercased query is only stored as pendingQuery, even when it
+        // Until cities is set, the lowercased query is only stored as keyword, even when it
         // is empty. After that, an empty query triggers no filter call.
-        if (fragment.listView == null) {
-            fragment.pendingQuery = query.lowercase(Locale.getDefault())
+        if (fragment.cities == null) {
+            fragment.keyword = query.lowercase(Locale.getDefault())
         } else if (!TextUtils.isEmpty(query)) {
-            com.renreren.login.v2.ui.activity.CountryFilter().filter(query.lowercase(Locale.getDefault()))
+            com.renreren.login.v2.ui.activity.CountryFilter(fragment.adapter).filter(query.lowercase(Locale.getDefault()))
         }
     }
 

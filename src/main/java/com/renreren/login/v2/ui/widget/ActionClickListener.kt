@@ -62,7 +62,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     // The input is sent as typed, including an empty string, together with the
                     // login token from the callback.
                     val request = CaptchaRequest(captcha, userLoginToken)
-                    val builder = GatewayRequest.Builder<CaptchaRequest, CaptchaResponse>()
+                    val builder = GatewayRequest.Builder<CaptchaResponse>()
                     builder.body = request
                     builder.method = "POST"
                     builder.path = "/base/v1/captcha/login_token/verify"

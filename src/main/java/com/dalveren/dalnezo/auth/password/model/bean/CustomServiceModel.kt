@@ -21,7 +21,7 @@ class CustomServiceModel private constructor(
          * any other environment get other.
          */
         private fun getCustomServiceByEnv(test:String ="", other: String = ""): CustomServiceModel {
-            val environment = DalneZo.SdkAccessors.getEnvConfig().getEnvironmentType()
+            val environment = DalneZo.appInfoProvider.getEnvironment()
             return when (environment) {
                 EnvironmentType.TEST -> {
                     CustomServiceModel("",test)
@@ -92,7 +92,7 @@ class CustomServiceModel private constructor(
                 // SG picks by environment directly. LIVE and unrecognised environments share the
                 // same URL.
                 Region2.SG -> {
-                    val environment = DalneZo.SdkAccessors.getEnvConfig().getEnvironmentType()
+                    val environment = DalneZo.appInfoProvider.getEnvironment()
                     when (environment) {
                         EnvironmentType.TEST -> CustomServiceModel(
                             "",
@@ -146,11 +146,11 @@ class CustomServiceModel private constructor(
             return try {
                 val moduleNamePrefix = RemoteConfig.moduleNamePrefix
                 val configJson =
-                    DalneZo.SdkAccessors.getConfigStore().getModuleConfig(moduleNamePrefix + "customer_service_config")
-                val phoneElement = configJson?.x("phone")
-                val phone = phoneElement?.q() ?: ""
-                val urlElement = configJson?.x("apprl")
-                val url = urlElement?.q() ?: ""
+                    DalneZo.configProvider.getJsonConfig(moduleNamePrefix + "customer_service_config")
+                val phoneElement = configJson?.get("phone")
+                val phone = phoneElement?.asString ?: ""
+                val urlElement = configJson?.get("apprl")
+                val url = urlElement?.asString ?: ""
                 CustomServiceModel(phone, url)
             } catch (e: Exception) {
                 CustomServiceModel("", "")

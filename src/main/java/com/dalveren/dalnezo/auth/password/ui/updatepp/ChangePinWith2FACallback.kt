@@ -14,7 +14,7 @@ public class ChangePinWith2FACallback(
     public val activity: Activity,
     public val requestId: String
 
-) : PasswordResultCallback {
+) : PasswordResultCallback<Any?> {
 
     public override fun onPasswordFailure(
         errCode: Int,

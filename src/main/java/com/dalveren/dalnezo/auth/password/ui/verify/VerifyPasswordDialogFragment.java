@@ -344,7 +344,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
         AuthTracker.trackClick(trackData, "shopee_pay_enter_shopeepay_pin", null, "close");
     }
 
-    static final String TAG = "VerifyPasswordDialogFragment";
+    public static final String TAG = "VerifyPasswordDialogFragment";
 
     /**
      * Restores the input after a failed attempt: stops the loading view, shows the passcode and

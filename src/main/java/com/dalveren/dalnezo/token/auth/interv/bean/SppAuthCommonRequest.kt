@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * equals and hashCode are written by hand because the generated versions compare the IntArray by
  * reference.
  */
-internal data class SppAuthCommonRequest(
+data class SppAuthCommonRequest(
     @SerializedName("scenario") val scenario: String,
     @SerializedName("authMethods") val authMethods: IntArray,
     @SerializedName("credentialType") val credentialType: Int,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Defaults let callers set only the fields they need; verifyToken is serialized under the key
  * sppCode.
  */
-internal data class SppAuthVerifyRequest(
+data class SppAuthVerifyRequest(
     @SerializedName("scenario") val scenario: String = "5f12fa42-92af-4311-bb90-8c10a945e56d",
     @SerializedName("sppCode") val verifyToken: String = "",
     @SerializedName("uid") val uid: String? = "",
