@@ -54,13 +54,13 @@ internal class DeepLinkStep(
         //注册发起kyc流程的SPP_GUIDE_DONE_RESULT监听
         when (event) {
             "SPP_GUIDE_DONE_RESULT" -> {
-                SdkRegistry.eventEmitter().register(
+                SdkRegistry.getEventEmitter().asyncStoreListener(
                     "SPP_GUIDE_DONE_RESULT",
                     observer
                 )
             }
             "SPP_PARTIAL_KYC_RESULT" ->{
-                DalneZo.eventBridge.subscribe("SPP_PARTIAL_KYC_RESULT", PartialKycResultObserver(flowContext, this))
+                DalneZo.eventBridge.subscribe("SPP_PARTIAL_KYC_RESULT", PartialKycHandler(flowContext, this))
             }
         }
         val uriBuilder = Uri.parse(appRL).buildUpon()
@@ -90,6 +90,6 @@ internal class DeepLinkStep(
             }
         }
 
-        SdkRegistry.modules.navigator.open(activity, NavigationPath.forPath(uriBuilder.build().toString()), extraParams)
+        SdkRegistry.modules.navigator!!.navigate(activity, NavigationPath.forPath(uriBuilder.build().toString()), extraParams)
     }
 }

@@ -1,8 +1,8 @@
 package com.dalnezo.activate.core.step
 
 import com.dalveren.sdk.SdkRegistry
-import com.dalveren.sdk.event.Event
-import com.dalveren.sdk.event.EventListener
+import com.dalveren.sdk.event.Event2
+import com.dalveren.sdk.event.EventListener2
 import com.dalveren.sdk.event.JsonEvent
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalnezo.activate.core.ActivateFlowContext
@@ -13,11 +13,11 @@ internal class GuideDoneObserver(
     private val owner: DeepLinkStep,
     private val process: ActivateProcess,
     private val flowContext: ActivateFlowContext,
-) : EventListener {
+) : EventListener2 {
     /**
      * Any event that is not a JsonEvent finishes the step as failed without reading a payload.
      */
-    override fun onEvent(event: Event?) {
+    override fun onEvent(event: Event2?) {
         if (event !is JsonEvent) {
             return owner.finishStep(false)
         }
@@ -58,7 +58,7 @@ internal class GuideDoneObserver(
             Logger2.log(6, "NormalStep", "observer->e=${e.message}")
         } finally {
             // Unregistering in finally limits this listener to one result per registration.
-            SdkRegistry.eventEmitter().unregister(
+            SdkRegistry.getEventEmitter().bridgeListener(
                 "SPP_GUIDE_DONE_RESULT",
                 owner.observer
             )

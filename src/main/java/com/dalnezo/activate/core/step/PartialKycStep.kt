@@ -25,7 +25,7 @@ internal class PartialKycStep(
 
         // The observer is registered before the flow opens, so the partial KYC result reaches this
         // step.
-        DalneZo.eventBridge.subscribe("SPP_PARTIAL_KYC_RESULT", PartialKycResultObserver(flowContext, this))
+        DalneZo.eventBridge.subscribe("SPP_PARTIAL_KYC_RESULT", PartialKycHandler(flowContext, this))
         // An empty object is used when the step has no extra params, so the properties below
         // always have a target.
         val extraParams = getStepExtParams() ?: JsonObject()
