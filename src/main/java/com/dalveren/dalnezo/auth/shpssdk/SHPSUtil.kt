@@ -243,7 +243,7 @@ object SHPSUtil {
             addProperty("detected_event_type", morphoEP)
             // This is the simple class name, or "" when no top activity is tracked.
             addProperty("page_name", ActivityHolder.activityRef?.get()?.javaClass?.simpleName ?: "")
-            addProperty("dfp", DalneZo.appConfig().applicationInfo.uuid)
+            addProperty("dfp", DalneZo.appInfoProvider.applicationInfo.deviceFingerprint)
             val data = JsonObject().apply {
                 addProperty("app_name", info.name)
                 addProperty("package_name", info.pkgname)
@@ -254,7 +254,7 @@ object SHPSUtil {
             add("extra_info", data)
         }
         pageEventBuilder.setData(reportMap)
-        DalneZo.tracker.track(PageEvent(pageEventBuilder))
+        DalneZo.eventListener.onPageEvent(PageEvent(pageEventBuilder))
     }
 
     fun startPeriodCheck() {

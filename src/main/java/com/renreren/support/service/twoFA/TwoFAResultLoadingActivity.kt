@@ -11,19 +11,19 @@ import com.ixbevo.merge_common.ui.base.BaseActivity
 import com.ixbevo.merge_common.ui.base.BaseViewModel
 import java.lang.ref.WeakReference
 
-class TwoFAResultLoadingActivity : BaseActivity() {
+class TwoFAResultLoadingActivity : BaseActivity<ConstraintLayoutBinding, BaseViewModel>() {
 
     override fun initData(savedInstanceState: Bundle) {
-        getBinding()
+        binding
 
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): ConstraintLayoutBinding {
         return ConstraintLayoutBinding.bind(
          inflater.inflate( R.layout.spp_login_waiting, null, false)!!)
     }
 
-    override fun getViewModelClass2(): Class<BaseViewModel> {
+    override fun getViewModelClass(): Class<BaseViewModel> {
         return BaseViewModel::class.java
     }
 
@@ -49,7 +49,7 @@ class TwoFAResultLoadingActivity : BaseActivity() {
      * Handles a relaunch onto the existing instance by repeating the onCreate steps; with the
      * callback already cleared, nothing is notified again.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Logger2.info(TwoFACheckManager.TAG,"TwoFAResultLoadingActivity onNewIntent, callback success to TwoFACheckManager")
         TwoFACheckManager.activityRef = WeakReference(this)

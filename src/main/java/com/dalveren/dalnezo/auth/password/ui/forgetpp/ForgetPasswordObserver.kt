@@ -75,7 +75,7 @@ class ForgetPasswordObserver(viewModel: Any?, val type: Int) : Observer<Any?> {
                         (activity.viewModel as BiometricGuideViewModel).biometricGuide.value
                     val successTips = guide?.successTips
                     // A missing guide or missing tips gives empty toast text.
-                    ToastHelper.makeText(
+                    ToastHelper.makeToast(
                         activity, successTips ?: "", 0, R.drawable.p_ic_toast_successful
                     ).show()
                     val data = JsonObject()

@@ -14,7 +14,7 @@ class UiEventObserver(private val owner: ChangePinReEnterFragment) :
         it?.let { result ->
             if (result) {
                 owner.requireContext().let {
-                    ToastHelper.make(
+                    ToastHelper.makeToast(
                         it,
                         null,
                         R.string.auth_service_text_pin_set_up_successfully,
