@@ -24,4 +24,12 @@ public final class ConstraintLayoutBinding implements ViewBinding {
   public final View getRoot() {
     return rootView;
   }
+
+  /**
+   * Binds a view inflated from a layout whose root is a ConstraintLayout.
+   */
+  @NonNull
+  public static ConstraintLayoutBinding bind(@NonNull View rootView) {
+    return new ConstraintLayoutBinding((ConstraintLayout) rootView);
+  }
 }
