@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.dalveren.core.imageloader.target.GenericTarget
 
-class BoundBoxImageTarget(private val view: BoundBoxView) : GenericTarget() {
+class BoundBoxImageTarget(private val view: BoundBoxView) : GenericTarget<Any?>() {
     override fun onResourceReady(resource: Any?) {
         // The cast throws if the loaded resource is not a Bitmap.
         view.binding.selectionView.setBitmap(

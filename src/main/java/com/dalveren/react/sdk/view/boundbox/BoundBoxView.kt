@@ -34,14 +34,14 @@ class BoundBoxView(
         ImageBoundBoxViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        binding.selectionView.setOnBoxChangeListener(BoxChangeListener(this))
+        binding.selectionView.onBoxChangeListener = BoxChangeListener(this)
     }
 
     fun drawBoxes() {
-        val selectionViewBoxes = ArrayList<com.dalveren.react.sdk.view.protocol.Box>(boxes.size)
+        val selectionViewBoxes = ArrayList<com.dalveren.selectionview.Box2>(boxes.size)
         for (box in boxes) {
             selectionViewBoxes.add(
-                com.dalveren.react.sdk.view.protocol.Box(
+                com.dalveren.selectionview.Box2(
                     box.boxId, box.top, box.left, box.width, box.height
                 )
             )
@@ -74,8 +74,8 @@ class BoundBoxView(
         ) {
             val target = BoundBoxImageTarget(this)
             val imageLoaderFactory = ImageLoaderManager.getLoader(baseContext)
-            val imageLoaderRequest = imageLoaderFactory.createRequests(context).newRequest()
-            imageLoaderRequest.setSource(imageUri)
+            val imageLoaderRequest = imageLoaderFactory.createRequests(context).asBitmap()
+            imageLoaderRequest.source = imageUri
             // Both sizes are the measured width, and FitWidthTransformation then derives the
             // height from the bitmap.
             imageLoaderRequest.overrideSize(

@@ -61,7 +61,7 @@ class ImageBoundBoxViewManager(private val baseContext: BaseContext) :
             }
             view.imageHeight = config.height
             view.imageWidth = config.width
-            view.binding.selectionView.boxManager.setViewSize(view.imageWidth, view.imageHeight)
+            view.binding.selectionView.boxManager.setImageSize(view.imageWidth, view.imageHeight)
             view.requestLayout()
         }
     }

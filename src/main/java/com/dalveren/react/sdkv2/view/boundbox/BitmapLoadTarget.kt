@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.dalveren.core.imageloader.target.GenericTarget
 
-class BitmapLoadTarget(private val view: BoundBoxView) : GenericTarget() {
+class BitmapLoadTarget(private val view: BoundBoxView) : GenericTarget<Any>() {
     override fun onResourceReady(resource: Any) {
         val bitmap = resource as Bitmap
         // The bitmap is drawn at the configured image size, and then the boxes are drawn over it.

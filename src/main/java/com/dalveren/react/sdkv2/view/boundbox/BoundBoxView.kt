@@ -95,7 +95,7 @@ class BoundBoxView(context: Context, private val baseContext: BaseContext) : Fra
         // Loads only once. After a drawable exists, later passes only redraw changed boxes. A
         // measured width of 0 means the view has not been measured yet.
         if (imageUri.toString() != "" && binding.selectionView.drawable == null && binding.selectionView.measuredWidth != 0) {
-            with(ImageLoaderManager.getLoader(baseContext).createRequests(context).build()) {
+            with(ImageLoaderManager.getLoader(baseContext).createRequests(context).asBitmap()) {
                 source = imageUri
                 useAnimation(true)
                 // Both sides use the measured width. FitWidthTransformation then derives the

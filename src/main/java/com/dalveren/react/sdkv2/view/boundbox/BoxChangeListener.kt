@@ -9,7 +9,7 @@ import com.dalveren.selectionview.listener.SelectionListener
 
 class BoxChangeListener(private val view: BoundBoxView) :
     SelectionListener {
-    override fun onBoxChanged(box: Box2, changeType: OperationType) {
+    override fun onSelection(box: Box2, changeType: OperationType) {
         // Converts the selection view's box into the protocol Box and sends it to JS with the
         // operation's value.
         val onMove = Box(box.boxId, box.top, box.left, box.width, box.height)
