@@ -8,7 +8,7 @@ import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 
 import javax.inject.Provider;
 
-import text.StringUtils;
+import com.dalveren.app.react.context.FilePreviewFactory;
 
 /**
  * ids 0 and 1 expect an AppModule and build new addons. Any other id expects an AppUserModule and
@@ -31,7 +31,7 @@ public final class UserInfoProvider implements Provider {
                 return new ApmInfoFeaturesImpl(new ApmInfoProvider());
             case 1:
                 ((AppModule) this.module).getClass();
-                return new FilePreviewAddon(new StringUtils());
+                return new FilePreviewAddon(new FilePreviewFactory());
             default:
                 UserInfo userInfo = ((AppUserModule) this.module).userInfo;
                 androidx.biometric.g0.c(userInfo, "Cannot return null from a non-@Nullable @Provides method");
