@@ -297,7 +297,7 @@ class ShopeeReactPackage(
          * Returns 0 when the cookie is refused or an error occurs, 1 when it is stored, and 2 when
          * the cookie backend does not handle the intercepted name.
          */
-        override fun setCookies(url: String, cookie: Cookie2): Int {
+        override fun handleSetCookie(url: String, cookie: Cookie2): Int {
             // This check uses the cookie name as passed in, before interception. A rename by the
             // interceptor does not bypass it, and a cookie renamed to "shopee_token" is not caught
             // here.
@@ -309,13 +309,13 @@ class ShopeeReactPackage(
             try {
                 // The interceptor may rewrite both the URL and the cookie. Storage and the backend
                 // check below use only the rewritten values.
-                val interceptResult = interceptorFactory.intercept(CookieRequest(url, cookie))
+                val interceptResult = cookieInterceptorFactory.intercept(CookieRequest(url, cookie))
 
                 val key = interceptResult.url
                 val cookieTemple = interceptResult.params
                 val cookieName = cookieTemple.name
 
-                if (CookieManagerHolder.getCookieBackend().shouldHandle(cookieName)) {
+                if (CookieManagerHolder.getCookieBackend().hasCookie(cookieName)) {
                     // An invalid URI throws here and falls through to the catch, so the caller
                     // gets 0.
                     cookieHandler.put(URI(key), mapOf("Set-cookie" to arrayListOf(cookieTemple.toCookieString())))
@@ -338,7 +338,7 @@ class ShopeeReactPackage(
          * {"sid":"abc","lang":"en"} and "a=b=c" gives {"a":"b"}. Pieces without '=' are skipped,
          * and a repeated name keeps its last value.
          */
-        override fun getCookies(url: String): JsonObject {
+        override fun cookiesAsJson(url: String): JsonObject {
             NetworkUtils2.setEnabled(true)
             val cookieString = JsonObject()
             // Any failure, such as a malformed URL, is reported and the properties gathered so far

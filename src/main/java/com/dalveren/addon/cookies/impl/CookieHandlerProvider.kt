@@ -9,7 +9,7 @@ import com.dalveren.addon.cookies.impl.interceptor.CookieInterceptorChain
  * Wraps a ForwardingCookieHandler built from the React context; the interceptor chain is only held
  * here.
  */
-open class CookieHandlerProvider(
+abstract class CookieHandlerProvider(
     context: ReactContext,
     val cookieInterceptorFactory: CookieInterceptorChain
 ) : CookieHandlerBase() {

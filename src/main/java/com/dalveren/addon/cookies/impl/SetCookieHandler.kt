@@ -10,7 +10,7 @@ import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.cookiesmanager.CookieManagerHolder
 import java.net.URI
 
-open class SetCookieHandler(
+abstract class SetCookieHandler(
     context: ReactContext,
     val cookieInterceptorFactory: CookieInterceptorChain
 ) : CookieHandlerBase() {
@@ -31,7 +31,7 @@ open class SetCookieHandler(
             val v2url = intercept.url
             val v2params = intercept.params
 
-            if (CookieManagerHolder.getCookieBackend().isAllowed(v2params.name)) {
+            if (CookieManagerHolder.getCookieBackend().hasCookie(v2params.name)) {
                 cookieHandler.put(
                     URI(v2url),
                     mapOf<String, List<String>>(

@@ -9,7 +9,7 @@ import com.facebook.react.uimanager.ReactShadowNode
 import com.facebook.react.uimanager.ViewManager
 import com.dalveren.addon.common.BridgeProvider
 import com.dalveren.addon.notify.bridge.react.RNNotifyModule
-import com.dalveren.addon.notify.bridge.web.NotifyWebModule
+import com.dalveren.addon.notify.bridge.web.NotifyWebBridge as NotifyWebModule
 import com.dalveren.app.react.modules.app.notify.NotifyModuleProvider
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
@@ -21,10 +21,10 @@ abstract class NotifyBridge(
     provider: NotifyModuleProvider,
 ) : BridgeProvider {
     /**
-     * Held as NotifyProvider so that both the React and the web modules receive this same
+     * Held as NotifyBridge2 so that both the React and the web modules receive this same
      * instance.
      */
-    val provider: NotifyProvider = provider
+    val provider: NotifyBridge2 = provider
 
     override fun createReactPackage(): ReactPackage {
         return NotifyReactPackage(this)

@@ -15,7 +15,7 @@ import com.dalveren.app.react.modules.app.notify.NotifyModuleProvider
  * NativeModule still comes from com.facebook.react.bridge.
  */
 abstract class NotifyBridgeV2(provider: NotifyModuleProvider) : ReactPackageProvider {
-    val provider: NotifyProvider = provider
+    val provider: NotifyBridge2 = provider
 
     override fun createReactPackage(): ReactPackage {
         return NotifyReactPackageV2(this)
