@@ -224,8 +224,8 @@ class ShopeeReactPackage(
         viewManagerList.add(
                 MultiFunCameraViewManager(
                         QRCodeScanHelper(reactContext),
-                        QRCodeConfig.scanListener,
-                        QRCodeConfig.monitor
+                        QRCodeConfig.scanFunction.value,
+                        QRCodeConfig.monitor.value
                 )
         )
         viewManagerList.add(ImageBoundBoxViewManager(ShopeeApplication.get().coreContext))
