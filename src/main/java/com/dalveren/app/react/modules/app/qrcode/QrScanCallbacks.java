@@ -10,7 +10,6 @@ import com.ixbevo.dynamic.utils.GsonUtils2;
 import com.ixbevo.scan.protocol.CcmsDelegate;
 import com.ixbevo.scan.protocol.HmsScanMetrics;
 import com.ixbevo.scan.protocol.ScanLog;
-import com.dalveren.app.react.modules.app.qrcode.ScanTimingListener;
 
 import java.lang.ref.Reference;
 
@@ -78,9 +77,9 @@ public final class QrScanCallbacks {
     };
 
     @NotNull
-    public static final ScanTimingListener timingListener = new ScanTimingListener() {
+    public static final com.ixbevo.scan.protocol.ScanMonitor timingListener = new com.ixbevo.scan.protocol.ScanMonitor() {
         @Override
-        public final void onScanFinished(@NotNull HmsScanMetrics it) {
+        public final void onMetricsReady(@NotNull HmsScanMetrics it) {
             Logger2.log("QRScan",
                     "time: " + (it.getFinishScanTime() - it.getOpenCameraTime()) + " openCameraTime: "
                             + it.getOpenCameraTime() + " scanIndex : " + it.getScanIndex() + " finishScanTime: "
