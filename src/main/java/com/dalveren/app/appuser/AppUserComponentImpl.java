@@ -72,30 +72,24 @@ import com.dalveren.addons.call.CallModule;
 import com.dalveren.addons.esim.EsimAddon;
 import com.dalveren.addons.esim.EsimAddonV2;
 import com.dalveren.addons.esim.EsimProvider;
-import com.dalveren.app.activity.EsimAddonV2Factory;
-import com.dalveren.app.activity.EsimProviderFactory;
 import com.dalveren.app.activity.FeedApiFactory;
 import com.dalveren.app.activity.FollowCounterFactory;
-import com.dalveren.app.activity.SystemAudioFactory;
-import com.dalveren.app.activity.TrackLoggerFactory;
-import com.dalveren.app.application.ActionApiFactory;
+import com.dalveren.app.activity.MiscProvider;
+import com.dalveren.app.application.ShopeeNetworkProvider2;
 import com.dalveren.app.application.AddonDataStoreFactory;
 import com.dalveren.app.application.ApplicationComponent;
 import com.dalveren.app.application.CartApiFactory;
-import com.dalveren.app.application.EsimAddonFactory;
+import com.dalveren.app.application.ApiServiceFactory;
 import com.dalveren.app.application.GlobalStoreFactory;
-import com.dalveren.app.application.LoginNonceApiFactory;
-import com.dalveren.app.application.MediaBrowserFactory;
+import com.dalveren.app.application.ShareConfigProvider;
 import com.dalveren.app.application.OrderApiFactory;
 import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.application.UserInfoFactory;
+import com.dalveren.app.application.UserInfoProvider;
 import com.dalveren.app.application.lifecycle.ActivityLifecycleHub;
 import com.dalveren.app.application.lifecycle.AppLifecycleTracker;
 import com.dalveren.app.data.store.ActionContentDaoHelper;
 import com.dalveren.app.data.store.ActionContentStore;
 import com.dalveren.app.data.store.ActionIdListStore;
-import com.dalveren.app.data.store.ActionRequiredUnreadCounter;
-import com.dalveren.app.data.store.ActionRequiredUnreadCounterFactory;
 import com.dalveren.app.data.store.AuthPrefs;
 import com.dalveren.app.data.store.CoreDataStore;
 import com.dalveren.app.data.store.DeeplinkWhitelistStore;
@@ -112,6 +106,7 @@ import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.data.store.ShareConfigStore;
 import com.dalveren.app.data.store.StorageStatsStore;
 import com.dalveren.app.data.store.UnreadStore;
+import com.dalveren.app.data.store.UnreadStoreWrapper;
 import com.dalveren.app.data.store.UserLoginStore;
 import com.dalveren.app.data.store.UserSession;
 import com.dalveren.app.data.store.jobdispatcher.DataPointJobConfigStore;
@@ -133,7 +128,7 @@ import com.dalveren.app.domain.interactor.noti.ActionGetContentInteractor;
 import com.dalveren.app.domain.interactor.noti.ActionRequiredNotiInteractor;
 import com.dalveren.app.sdk.call.addon.CallAddonFactory;
 import com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor;
-import com.dalveren.app.domain.interactor.noti.PermissionsAddonFactory;
+import com.dalveren.app.domain.interactor.noti.MultiProvider;
 import com.dalveren.app.manager.CacheManager;
 import com.dalveren.app.manager.ConfigManager;
 import com.dalveren.app.network.http.api.ActionApi;
@@ -166,13 +161,12 @@ import com.dalveren.app.network.processors.spp.SppCommandHandler;
 import com.dalveren.app.network.processors.spp.SppMessageHandler;
 import com.dalveren.app.network.tracking.TcpErrorTracker;
 import com.dalveren.app.pushnotification.PushNotificationController;
-import com.dalveren.app.react.LocationRequesterFactory;
+import com.dalveren.app.react.SwitchingProvider;
 import com.dalveren.app.react.modules.app.data.RnBundleInfoHolder;
 import com.dalveren.app.react.processor.PageDidMountProcessor.PageDidMountHolder;
-import com.dalveren.app.sdk.call.addon.CallModuleFactory;
 import com.dalveren.app.tracking.TabTracker;
 import com.dalveren.app.ui.base.ActivityTracker;
-import com.dalveren.app.ui.datapoint.sources.DataPointSourceFactory;
+import com.dalveren.app.ui.datapoint.sources.SourceFactory;
 import com.dalveren.app.ui.home.helper.StoreHolder;
 import com.dalveren.app.ui.tracklog.ShopeeTrackLogger;
 import com.dalveren.app.util.AnalyticsUserTracker;
@@ -284,7 +278,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   public NotiUnreadCounterFactory notiGroupStore;
 
-  public Provider<ActionRequiredUnreadCounter> dataStoreProvider;
+  public Provider<UnreadStoreWrapper> dataStoreProvider;
 
   public NotiStoreFactory notiCounterStore;
 
@@ -376,11 +370,11 @@ public final class AppUserComponentImpl implements AppUserComponent {
     userModule = userModuleParam;
 
     // Shared factory classes take a trailing index that selects the binding they create.
-    userInfoProvider = DoubleCheck.provider(new UserInfoFactory(userModuleParam, 2));
+    userInfoProvider = DoubleCheck.provider(new UserInfoProvider(userModuleParam, 2));
     // Shared by dataStoreProvider, getUnreadStore and updateFollowCounter, so all three see one
     // UnreadStore per component. imagePickerProvider uses the same factory class with index 0 and
     // is a different cached object.
-    unreadStoreProvider = DoubleCheck.provider(new UnreadStoreFactory(userModuleParam, 1));
+    unreadStoreProvider = DoubleCheck.provider(new StoreProvider(userModuleParam, 1));
     applicationProvider = new ShopeeApplicationProvider(appParam);
     configStoreProvider = new ConfigStoreProvider(appParam);
     ccmsConfigProvider =
@@ -393,13 +387,13 @@ public final class AppUserComponentImpl implements AppUserComponent {
     retrofitProvider = new RetrofitProvider(appParam);
     utilProvider = new UtilProvider(appParam);
     featureToggleCacheProvider =
-        DoubleCheck.provider(new FeatureToggleCacheFactory(userModuleParam, utilProvider));
+        DoubleCheck.provider(new FeatureToggleProvider(userModuleParam, utilProvider));
     // Reads featureToggleCacheProvider and the other inputs above, so they must be assigned first.
     // The cached ExperimentManager is shared by the data bridge helper, getAppUtils and the login
     // flow.
     experimentManagerProvider =
         DoubleCheck.provider(
-            new ExperimentManagerFactory(
+            new ApplicationUtilProvider(
                 userModuleParam,
                 applicationProvider,
                 retrofitProvider,
@@ -407,36 +401,36 @@ public final class AppUserComponentImpl implements AppUserComponent {
                 configStoreProvider,
                 featureToggleCacheProvider));
     globalStoreProvider = DoubleCheck.provider(new GlobalStoreFactory(userModuleParam, 2));
-    actionIdListProvider = DoubleCheck.provider(new ActionIdListStoreFactory(userModuleParam, 0));
+    actionIdListProvider = DoubleCheck.provider(new ActionIdListStoreProvider(userModuleParam, 0));
     notiApiProvider =
-        DoubleCheck.provider(new ActionApiFactory(userModuleParam, retrofitProvider, 2));
+        DoubleCheck.provider(new ShopeeNetworkProvider2(userModuleParam, retrofitProvider, 2));
     notiPageProvider = DoubleCheck.provider(new NotiPageStoreFactory(userModuleParam, 1));
     followCounterProvider = DoubleCheck.provider(new FollowCounterFactory(userModuleParam, 1));
     settingConfigProvider = new SettingConfigStoreProvider(appParam);
     reactJobConfigProvider =
         DoubleCheck.provider(
-            new ReactJobConfigStoreFactory(userModuleParam, settingConfigProvider, 1));
+            new CallAddonProvider(userModuleParam, settingConfigProvider, 1));
     dataPointJobConfigProvider =
         DoubleCheck.provider(
-            new DataPointJobConfigStoreFactory(userModuleParam, settingConfigProvider, 0));
+            new AppModuleProvider(userModuleParam, settingConfigProvider, 0));
     sessionStoreProvider = DoubleCheck.provider(new SessionStoreFactory(userModuleParam, 0));
     socialAccountProvider =
         DoubleCheck.provider(
-            new SocialAccountFactory(userModuleParam, utilProvider, retrofitProvider));
+            new DataApiProvider(userModuleParam, utilProvider, retrofitProvider));
     youtubeAccountProvider =
         DoubleCheck.provider(
-            new YoutubeAccountFactory(userModuleParam, applicationProvider, socialAccountProvider));
+            new YoutubeAccountProvider(userModuleParam, applicationProvider, socialAccountProvider));
     trackProvider =
         DoubleCheck.provider(
-            new TabTrackerFactory(userModuleParam, settingConfigProvider, configStoreProvider));
-    trackLoggerProvider = DoubleCheck.provider(new TrackLoggerFactory(userModuleParam, 2));
-    friendCommonProvider = DoubleCheck.provider(new ContactStoreFactory(userModuleParam, 0));
+            new TrackingProvider(userModuleParam, settingConfigProvider, configStoreProvider));
+    trackLoggerProvider = DoubleCheck.provider(new MiscProvider(userModuleParam, 2));
+    friendCommonProvider = DoubleCheck.provider(new ContactStoreProvider(userModuleParam, 0));
     feedApiProvider =
         DoubleCheck.provider(new FeedApiFactory(userModuleParam, retrofitProvider, 2));
     accountApiProvider =
-        DoubleCheck.provider(new OtpApiFactory(userModuleParam, retrofitProvider, 0));
+        DoubleCheck.provider(new ModuleProvider(userModuleParam, retrofitProvider, 0));
     shopApiProvider =
-        DoubleCheck.provider(new ClientRefreshApiFactory(userModuleParam, retrofitProvider, 0));
+        DoubleCheck.provider(new com.dalveren.app.appuser.ApiServiceFactory(userModuleParam, retrofitProvider, 0));
     cartApiProvider =
         DoubleCheck.provider(new CartApiFactory(userModuleParam, retrofitProvider, 1));
     orderApiProvider =
@@ -446,30 +440,30 @@ public final class AppUserComponentImpl implements AppUserComponent {
     // belongs to this component. Each component therefore caches its own DAO holder.
     notiStoreProvider = DoubleCheck.provider(ActionRequiredUnreadDaoHolderFactory.INSTANCE);
     remoteUnreadProvider =
-        DoubleCheck.provider(new RemoteNotiUnreadCountStoreFactory(userModuleParam, 0));
+        DoubleCheck.provider(new NotiUnreadCountStoreProvider(userModuleParam, 0));
     // Not wrapped in DoubleCheck, so no caching is added at this level. The DAO holder and remote
     // count store it reads from are the scoped instances above.
     notiGroupStore = new NotiUnreadCounterFactory(notiStoreProvider, remoteUnreadProvider);
     dataStoreProvider =
-        DoubleCheck.provider(new ActionRequiredUnreadCounterFactory(unreadStoreProvider, 0));
+        DoubleCheck.provider(new com.dalveren.app.data.store.StoreProvider(unreadStoreProvider, 0));
     // Unscoped, like notiGroupStore. It only feeds DataHelperFactory; the getters build their
     // NotiStores through getNotificationStore instead.
     notiCounterStore = new NotiStoreFactory(notiGroupStore, dataStoreProvider, notiPageProvider);
     soundConfigProvider = new SoundConfigStoreProvider(appParam);
     systemStoreProvider =
-        DoubleCheck.provider(new NotificationDataStoreFactory(userModuleParam, 1));
+        DoubleCheck.provider(new UserSoundConfigStoreFactory(userModuleParam, 1));
     HomeHelperProvider homeHelperProvider = new HomeHelperProvider(appParam);
     dataStoreHolder = new UserSessionProvider(appParam);
     // This two-argument EsimAddonFactory takes the home-helper and session providers and is
     // handed, unscoped, to DataHelperFactory. It is a separate object from esimAddonProvider
     // below, which is built from the module, esimProvider and an index.
-    EsimAddonFactory sessionHelperFactory =
-        new EsimAddonFactory(homeHelperProvider, dataStoreHolder);
+    ApiServiceFactory sessionHelperFactory =
+        new ApiServiceFactory(homeHelperProvider, dataStoreHolder);
     // Takes ten inputs, and all of them must already be assigned. dataBridgeProvider is built on
     // this provider further down, so this assignment has to come before it.
     dataBridgeImplProvider =
         DoubleCheck.provider(
-            new DataHelperFactory(
+            new DataBridgeUpdatersFactory(
                 userModuleParam,
                 settingConfigProvider,
                 featureToggleCacheProvider,
@@ -481,112 +475,113 @@ public final class AppUserComponentImpl implements AppUserComponent {
                 sessionHelperFactory,
                 ccmsConfigProvider));
     biometricStoreProvider =
-        DoubleCheck.provider(new BiometricPrefsStoreFactory(userModuleParam, 0));
+        DoubleCheck.provider(new BiometricStoreProvider(userModuleParam, 0));
     LocalStoreProvider localStoreProvider = new LocalStoreProvider(appParam);
     PermissionResultProvider permissionResultProvider = new PermissionResultProvider(appParam);
     // One cached PermissionsAddon per component. The file downloader and the location addon are
     // both wired to this same instance, so any permission state it holds is shared between them.
     permissionsProvider =
         DoubleCheck.provider(
-            new PermissionsAddonFactory(
+            new MultiProvider(
                 userModuleParam, dataStoreHolder, localStoreProvider, permissionResultProvider));
     fileDownloadProvider =
-        DoubleCheck.provider(new FileDownloaderFactory(userModuleParam, permissionsProvider, 0));
+        DoubleCheck.provider(new ServiceProvider(userModuleParam, permissionsProvider, 0));
     // Unscoped and used only by the DataStoreAddon wiring on the next line. getStorageAddon does
     // not go through this factory object.
     AddonDataStoreFactory addonDataStoreFactory = new AddonDataStoreFactory(userModuleParam, 1);
     dataStoreAddonProvider =
-        DoubleCheck.provider(new DataStoreAddonFactory(userModuleParam, addonDataStoreFactory, 0));
+        DoubleCheck.provider(new ProviderFactory(userModuleParam, addonDataStoreFactory, 0));
     loginNonceApiProvider =
-        DoubleCheck.provider(new LoginNonceApiFactory(userModuleParam, retrofitProvider, 1));
+        DoubleCheck.provider(new ShareConfigProvider(userModuleParam, retrofitProvider, 1));
     userInfoServiceProvider =
         DoubleCheck.provider(
-            new UserInfoAddonFactory(userModuleParam, dataStoreHolder, loginNonceApiProvider));
+            new ActionInteractorFactory(userModuleParam, dataStoreHolder, loginNonceApiProvider));
     // Same factory class as systemStoreProvider but with index 0, so this is a separate cached
     // binding. The two must not be merged.
-    authProvider = DoubleCheck.provider(new NotificationDataStoreFactory(userModuleParam, 0));
+    authProvider = DoubleCheck.provider(new UserSoundConfigStoreFactory(userModuleParam, 0));
     biometricProvider =
         DoubleCheck.provider(
-            new BiometricAuthAddonFactory(userModuleParam, biometricStoreProvider, 0));
-    biometric2Provider = DoubleCheck.provider(new BiometricAuth2Factory(userModuleParam, 0));
+            new BiometricStoreFactory(userModuleParam, biometricStoreProvider, 0));
+    biometric2Provider = DoubleCheck.provider(new BiometricDataPointProvider(userModuleParam, 0));
     AddonLocationProvider addonLocationProvider = new AddonLocationProvider(appParam);
     // Index 2 of EsimProviderFactory, built from the setting config provider and left unscoped. It
     // only feeds LocationRequesterFactory and is separate from esimProvider, which uses index 1
     // with the module.
-    EsimProviderFactory settingBasedFactory = new EsimProviderFactory(settingConfigProvider, 2);
+    com.dalveren.app.activity.UtilProvider settingBasedFactory =
+        new com.dalveren.app.activity.UtilProvider(settingConfigProvider, 2);
     LifecycleProvider lifecycleProvider = new LifecycleProvider(appParam);
     locationProvider =
         DoubleCheck.provider(
-            new LocationRequesterFactory(
+            new SwitchingProvider(
                 userModuleParam, addonLocationProvider, settingBasedFactory, lifecycleProvider));
     locationAddonProvider =
         DoubleCheck.provider(
-            new LocationAddonFactory(userModuleParam, permissionsProvider, locationProvider));
-    DataPointSourceFactory dataPointSource = DataPointSourceFactory.INSTANCE;
+            new LocationServiceProvider(userModuleParam, permissionsProvider, locationProvider));
+    SourceFactory dataPointSource = SourceFactory.INSTANCE;
     // Index 1 of BiometricAuth2Factory wraps the data point source INSTANCE and is passed,
     // unscoped, to DataPointAddonFactory. biometric2Provider above uses index 0 of the same class
     // and is a different binding.
-    BiometricAuth2Factory dataPointSourceFactory = new BiometricAuth2Factory(dataPointSource, 1);
+    BiometricDataPointProvider dataPointSourceFactory = new BiometricDataPointProvider(dataPointSource, 1);
     dataPointProvider =
-        DoubleCheck.provider(new DataPointAddonFactory(userModuleParam, dataPointSourceFactory, 0));
+        DoubleCheck.provider(new DataProcessorFactory(userModuleParam, dataPointSourceFactory, 0));
     // Same factory class as notiPageProvider with index 0, so it caches a separate object from the
     // page store.
     modelProvider = DoubleCheck.provider(new NotiPageStoreFactory(userModuleParam, 0));
     baseActivityHolder = new UiBaseProvider(appParam);
     screenshotProvider =
         DoubleCheck.provider(
-            new ScreenshotControllerFactory(userModuleParam, baseActivityHolder, 1));
+            new ContactPickerProvider(userModuleParam, baseActivityHolder, 1));
     screenshotFeatureProvider =
         DoubleCheck.provider(
-            new ScreenshotFeatureFactory(
+            new ScreenshotTabProvider(
                 userModuleParam, screenshotProvider, baseActivityHolder, 0));
     // Index 0 of the class that gives unreadStoreProvider with index 1. These are separate cached
     // objects.
-    imagePickerProvider = DoubleCheck.provider(new UnreadStoreFactory(userModuleParam, 0));
-    mediaBrowserProvider = DoubleCheck.provider(new MediaBrowserFactory(userModuleParam, 2));
+    imagePickerProvider = DoubleCheck.provider(new StoreProvider(userModuleParam, 0));
+    mediaBrowserProvider = DoubleCheck.provider(new com.dalveren.app.application.LifecycleProvider(userModuleParam, 2));
     // Same factory class as fileDownloadProvider, but with index 1 and the ContactStore provider
     // as input. contactPickerAddonProvider is built on this cached instance.
     contactPickerProvider =
-        DoubleCheck.provider(new FileDownloaderFactory(userModuleParam, friendCommonProvider, 1));
+        DoubleCheck.provider(new ServiceProvider(userModuleParam, friendCommonProvider, 1));
     // Index 0 of the class used for screenshotProvider with index 1. Here the input is the contact
     // picker provider rather than the activity tracker.
     contactPickerAddonProvider =
         DoubleCheck.provider(
-            new ScreenshotControllerFactory(userModuleParam, contactPickerProvider, 0));
-    systemAudioProvider = DoubleCheck.provider(new SystemAudioFactory(userModuleParam, 1));
+            new ContactPickerProvider(userModuleParam, contactPickerProvider, 0));
+    systemAudioProvider = DoubleCheck.provider(new com.dalveren.app.activity.ModuleProvider(userModuleParam, 1));
     // Index 1 of the class behind dataPointJobConfigProvider. It is fed the cached system audio
     // provider, not the setting config store.
     systemAudioServiceProvider =
         DoubleCheck.provider(
-            new DataPointJobConfigStoreFactory(userModuleParam, systemAudioProvider, 1));
+            new AppModuleProvider(userModuleParam, systemAudioProvider, 1));
     ManagerProvider managerProvider = new ManagerProvider(appParam);
     dataBridgeProvider =
         DoubleCheck.provider(
-            new DataBridgeClientFactory(userModuleParam, dataBridgeImplProvider, managerProvider));
+            new DataBridgeProvider(userModuleParam, dataBridgeImplProvider, managerProvider));
     dataBridgeAddonProvider =
         DoubleCheck.provider(new DataBridgeFactory(userModuleParam, dataBridgeProvider, 0));
-    shakeProvider = DoubleCheck.provider(new ShakeAddonFactory(userModuleParam, 0));
+    shakeProvider = DoubleCheck.provider(new ShakeReactChatProvider(userModuleParam, 0));
     // Index 1 of the class that gives biometricStoreProvider with index 0, so it caches a separate
     // object.
-    progressProvider = DoubleCheck.provider(new BiometricPrefsStoreFactory(userModuleParam, 1));
+    progressProvider = DoubleCheck.provider(new BiometricStoreProvider(userModuleParam, 1));
     messageApiProvider =
-        DoubleCheck.provider(new BiometricApiFactory(userModuleParam, retrofitProvider));
+        DoubleCheck.provider(new ApiProvider(userModuleParam, retrofitProvider));
     // As with the DAO holder, the shared INSTANCE is wrapped by this component's DoubleCheck in
     // callProvider. The CallModule is cached once per component, and callAddonProvider is built on
     // that same cached provider.
-    CallModuleFactory callModuleFactory = CallModuleFactory.INSTANCE;
+    CallAddonFactory callModuleFactory = CallAddonFactory.INSTANCE;
     // Index 0 of the class behind reactJobConfigProvider. It is fed the CallModule factory
     // INSTANCE instead of the setting config store.
     callProvider =
-        DoubleCheck.provider(new ReactJobConfigStoreFactory(userModuleParam, callModuleFactory, 0));
+        DoubleCheck.provider(new CallAddonProvider(userModuleParam, callModuleFactory, 0));
     callAddonProvider = DoubleCheck.provider(new CallAddonFactory(userModuleParam, callProvider));
     // Shared input: the V1 and V2 eSIM addons below are both built on this one cached
     // EsimProvider.
-    esimProvider = DoubleCheck.provider(new EsimProviderFactory(userModuleParam, 1));
+    esimProvider = DoubleCheck.provider(new com.dalveren.app.activity.UtilProvider(userModuleParam, 1));
     esimAddonProvider =
-        DoubleCheck.provider(new EsimAddonFactory(userModuleParam, esimProvider, 1));
+        DoubleCheck.provider(new ApiServiceFactory(userModuleParam, esimProvider, 1));
     esimAddonV2Provider =
-        DoubleCheck.provider(new EsimAddonV2Factory(userModuleParam, esimProvider, 1));
+        DoubleCheck.provider(new com.dalveren.app.activity.EsimProvider(userModuleParam, esimProvider, 1));
   }
 
   /**

@@ -14,7 +14,7 @@ public final class FeatureToggleProvider implements Provider {
   public final Provider<EventBusHelper> utilProvider;
 
   public FeatureToggleProvider(AppUserModule module,
-      UserProviders.EventBusHelperProvider utilProvider) {
+      Provider<EventBusHelper> utilProvider) {
     this.module = module;
     this.utilProvider = utilProvider;
   }

@@ -18,6 +18,9 @@ abstract class BaseInteractor2(@JvmField val eventBus: EventBusHelper) {
     open fun onSyncResult(result: Any?) {
     }
 
+    /** Runs [onExecute] on the calling thread and returns its result; [onSyncResult] is not called. */
+    fun executeSync(params: InteractorParams): Any? = onExecute(params)
+
     fun execute(params: InteractorParams) {
         if (params.singleInstance && runningTasks.containsKey(params.tag)) {
             BackgroundExecutor.cancelAll(params.tag, false)

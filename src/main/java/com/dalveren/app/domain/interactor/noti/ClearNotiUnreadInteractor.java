@@ -42,13 +42,13 @@ public final class ClearNotiUnreadInteractor extends BaseInteractor2 {
         this.notiStore.clearUnreadStatus(clearDataRequest.actionCategory, clearDataRequest.resetRemoteCount, clearDataRequest.resetLocalCount);
         if (clearDataRequest.notify) {
             // Get unread badge info and emit it
-            NotiBadgeEvent notiBadgeEvent = dataManager.getBus().notiBadgeEvent;
+            NotiBadgeEvent notiBadgeEvent = eventBus.getBus().notiBadgeEvent;
             // Badge counts are fetched with executeSync, so both events are sent before execute
             // returns.
             notiBadgeEvent.data = (NotiBadgeInfo) this.notiBadgeInteractor.executeSync(new GetNotiUnreadCountInteractor.NotiUnreadCountParams(null));
             notiBadgeEvent.send();
             // Get folder badge info and emit it
-            FolderNotiBadgeEvent folderBadgeEvent = dataManager.getBus().folderNotiBadgeEvent;
+            FolderNotiBadgeEvent folderBadgeEvent = eventBus.getBus().folderNotiBadgeEvent;
             folderBadgeEvent.data = (FolderNotiBadgeInfo) this.folderBadgeInteractor.executeSync(new FolderUnreadCountInteractor.FolderUnreadCountRequest(null));
             folderBadgeEvent.send();
         }

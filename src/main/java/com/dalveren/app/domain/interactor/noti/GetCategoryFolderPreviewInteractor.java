@@ -57,7 +57,7 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
         PreviewResult result = (PreviewResult) data;
         if (result instanceof PreviewResult.SuccessResult) {
             // Emit the folder previews
-            CategoryFolderPreviewEvent bus = dataManager.getBus().categoryFolderPreviewEvent;
+            CategoryFolderPreviewEvent bus = eventBus.getBus().categoryFolderPreviewEvent;
             // The map holds a single entry, keyed by the requested categoryId.
             bus.data = ((PreviewResult.SuccessResult) result).itemsByCategory;
             bus.send();
