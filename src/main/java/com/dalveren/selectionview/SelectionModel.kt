@@ -5,8 +5,8 @@ import com.dalveren.selectionview.listener.SelectionListener
 import kotlin.math.roundToInt
 
 class SelectionModel {
-    val boxes = ArrayList<Box>()
-    var selectedBox: Box = Box.EMPTY
+    val boxes = ArrayList<Box2>()
+    var selectedBox: Box2 = Box2.EMPTY
     var scaleX = 1f
     var scaleY = 1f
     var width = 1
@@ -20,9 +20,9 @@ class SelectionModel {
      * Converts view coordinates back to base units. For example, base 1000 and width 500 give
      * scaleX 2, so left 100 is reported as 50.
      */
-    fun notifyChange(box: Box, changeType: OperationType) {
-        listener?.onChange(
-            Box(
+    fun notifyChange(box: Box2, changeType: OperationType) {
+        listener?.onBoxChanged(
+            Box2(
                 box.boxId,
                 (box.top / scaleY).roundToInt(),
                 (box.left / scaleX).roundToInt(),

@@ -20,11 +20,11 @@ class NotiUnreadCountStoreProvider(
                 val storeName = AppUserModule.buildStoreName("noti_remote_unread_count_store")
                 // This throws until the data store factory is set, so the store must be requested
                 // after data store initialization.
-                val storeFactory = DataStoreProvider.storeFactory
+                val storeFactory = DataStoreProvider.dataStoreFactory
                     ?: throw Exception("need to initialize first")
-                // A null store from createStore fails here with NullPointerException.
+                // A null store from create fails here with NullPointerException.
                 RemoteNotiUnreadCountStore(
-                    storeFactory.createStore(
+                    storeFactory.create(
                         baseContext,
                         InstanceConfig(storeName, 1, null, null)
                     )!!

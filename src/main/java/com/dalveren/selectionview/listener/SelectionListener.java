@@ -8,5 +8,5 @@ public interface SelectionListener {
     /**
      * Receives the affected box together with the kind of operation applied to it.
      */
-    void onSelection(@NotNull Box2 box, @NotNull OperationType operationType);
+    void onBoxChanged(@NotNull Box2 box, @NotNull OperationType operationType);
 }
