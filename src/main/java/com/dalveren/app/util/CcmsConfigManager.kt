@@ -17,7 +17,7 @@ import com.dalveren.app.util.featuretoggle.FeatureToggleUpdateListener
 import com.dalveren.app.web.WebRegister
 import com.dalveren.ccms.CcmsConfig
 import com.dalveren.ccms.CcmsManager
-import com.dalveren.ccms.CcmsManager.CcmsApi
+import com.dalveren.ccms.CcmsApi
 import com.dalveren.ccms.ConfigModule
 import com.dalveren.ccms.interfaces.CcmsLogger
 import com.dalveren.ccms.interfaces.CcmsModuleListener

@@ -22,7 +22,7 @@ public interface SplitInstallManager {
     SplitTask getSessionState(int sessionId);
 
     @NotNull
-    SplitTask deferredUninstall(ArrayList moduleNames);
+    SplitTask deferredUninstall(ArrayList<String> moduleNames);
 
     @NotNull
     SplitTask cancelInstall(int sessionId);

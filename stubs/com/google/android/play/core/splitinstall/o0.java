@@ -14,6 +14,9 @@ import java.util.Map;
 
 public final class o0 {
 
+    /** The split-install component, made once by the dynamic delivery provider under this class's lock. */
+    public static b0 a;
+
     /** The application's resources; set by {@link #c()} on first use. */
     public static Resources b;
 

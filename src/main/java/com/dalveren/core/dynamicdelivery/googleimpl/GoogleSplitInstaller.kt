@@ -74,8 +74,8 @@ class GoogleSplitInstaller(manager: b_2) : SplitInstallManager {
 
     override fun getSessionState(sessionId: Int): SplitTask<d, *> {
         val task = delegate.c(sessionId)
-        // Uses LaunchUtils as the result mapper; the other calls use the default o0 mapper.
-        return SplitTask(task, LaunchUtils())
+        // Uses LaunchUtils as the result mapper; the other calls pass the result on unchanged.
+        return SplitTask(task, LaunchUtils)
     }
 
     override fun deferredUninstall(moduleNames: ArrayList<String>): SplitTask<Void?, Any?> {

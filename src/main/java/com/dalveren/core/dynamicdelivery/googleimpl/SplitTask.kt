@@ -2,7 +2,7 @@ package com.dalveren.core.dynamicdelivery.googleimpl
 
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
-import com.google.android.play.core.splitinstall.o0
+import com.dalveren.core.dynamicdelivery.globalsplitinstall.SplitInstallException
 import com.dalveren.core.dynamicdelivery.globalsplitinstall.tasks.SplitFailureListener
 import com.dalveren.core.dynamicdelivery.globalsplitinstall.tasks.SplitSuccessListener
 
@@ -19,14 +19,17 @@ class SplitTask <TGooglePlayResult, TGlobalSplitResult> (
      * Unchecked cast. A mapper of the wrong type only fails, as ClassCastException, when a success
      * result is mapped.
      */
-    constructor(task: Task<TGooglePlayResult>) : this(task, o0() as PlayResultMapper<TGooglePlayResult, TGlobalSplitResult>)
+    constructor(task: Task<TGooglePlayResult>) : this(task, PlayResultMapper { it as TGlobalSplitResult })
 
     fun addOnFailureListener(
         onFailureListener: SplitFailureListener
     ): SplitTask<TGooglePlayResult, TGlobalSplitResult> {
-        // Forwards the exception unchanged to the wrapped listener.
+        // Forwards a SplitInstallException unchanged; any other failure is wrapped in one with
+        // the install library's internal-error code (-100).
         val listener = OnFailureListener { exception ->
-            onFailureListener.onFailure(exception)
+            onFailureListener.onFailure(
+                exception as? SplitInstallException ?: SplitInstallException(-100, exception.message, exception)
+            )
         }
         delegate.addOnFailureListener(listener)
         // Returns this so listeners can be chained.
@@ -34,7 +37,7 @@ class SplitTask <TGooglePlayResult, TGlobalSplitResult> (
     }
 
     fun addOnSuccessListener(
-        onSuccessListener: SplitSuccessListener
+        onSuccessListener: SplitSuccessListener<in TGlobalSplitResult>
     ): SplitTask<TGooglePlayResult, TGlobalSplitResult> {
         // Success results go through resultMapper before they reach the listener; failures are
         // never mapped.
