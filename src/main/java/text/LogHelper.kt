@@ -226,9 +226,9 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
                 LinkedHashMap<String, Any>()
             map2["auto_pv_common"] = map1
             val event: TrackEvent =
-                TrackEvent(null, null, null, null, 33554431).apply {
+                TrackEvent().apply {
                     operation = "auto_view"
-                    data = kotlin.collections.j0.o(map2)
+                    data = map2.toMap()
                     referrer = pageReferrer
                     channel = info.eventId
                     sequence = 0

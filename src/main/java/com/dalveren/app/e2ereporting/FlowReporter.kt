@@ -54,10 +54,10 @@ object FlowReporter {
     fun reportPageDuration(duration: Long, pageName: String, pageType: String?, source: String?){
         CyberEyeManager.reportMetric(
             MetricFactory.firstScreenDuration(
-                page = pageName,
+                screenName = pageName,
                 duration = duration,
-                pageType = pageType,
-                source = source,
+                flowName = pageType,
+                relatedFlow = source,
                 labels = LabelMap()
             )
         )
@@ -75,7 +75,7 @@ object FlowReporter {
             MetricFactory.flowEventTotal(
                 flowName = flowName,
                 event = event,
-                others = others,
+                relatedFlow = others,
                 labels = LabelMap()
             )
         )
@@ -95,7 +95,7 @@ object FlowReporter {
             MetricFactory.flowEventTotal(
                 flowName = flowName,
                 event = event,
-                others = others,
+                relatedFlow = others,
                 labels = labels
             )
         )
