@@ -75,7 +75,7 @@ class DeferredRunnable(
                                         null,
                                         null
                                     )
-                                    LoginIntents.newLoginIntent(processor.navigator.activity).start(-1)
+                                    LoginIntents.newLoginIntent(processor.navigator.activity).start()
                                     return@tab
                                 }
                                 processor.navigator.goToLogin(null, false)
@@ -132,7 +132,7 @@ class DeferredRunnable(
                                     null,
                                     null
                                 )
-                                LoginIntents.newLoginIntent(processor.navigator.activity).start(-1)
+                                LoginIntents.newLoginIntent(processor.navigator.activity).start()
                                 // Returning here skips the assignment below, so redirectSuccess
                                 // keeps its initial true.
                                 return@redirect

@@ -62,7 +62,7 @@ class HeavyObjectTask(application: ShopeeApplication) : BaseConfigTask(
         }
 
         if (!RegionDiffApiHolder.api.isReady) {
-            LoginRemote.preAppLoginCheck(LoginRemote.instance)
+            LoginRemote.preAppLoginCheck()
         }
 
         // Landing guide data is loaded when the toggle is off (it defaults to on) or the pay API

@@ -29,7 +29,7 @@ class ImageLoaderInitTask(application: ShopeeApplication) : BaseConfigTask("Shop
         // The rescale interceptor becomes the cache key factory. This config is applied before
         // ImageLoader.init.
         ImageLoader.setConfig(ImageLoaderConfig.Builder()
-        .setDiskCacheInfo(DiskCacheInfo(glideDiskCacheSizeInBytes))
+        .setDiskCacheInfo(DiskCacheInfo(diskCacheSize = glideDiskCacheSizeInBytes))
         .setInterceptor(ImageRescaleInterceptor())
         .build())
 

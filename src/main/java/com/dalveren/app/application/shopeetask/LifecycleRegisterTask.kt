@@ -42,7 +42,7 @@ class LifecycleRegisterTask(application: ShopeeApplication) : BaseConfigTask(
                 // reference to cancel it.
                 CancellableScope(
                     AuthenticationManager.getBackgroundTimeMs(),
-                    ExpiryTimeSaveCoroutine(null)
+                    ExpiryTimeSaveCoroutine()
                 )
                     .apply {
                         start()

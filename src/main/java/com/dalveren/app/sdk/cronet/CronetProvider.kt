@@ -176,7 +176,7 @@ class CronetProvider : AppInitializer() {
                     // {"a.example":["x"],"b.example":[]} yields only a.example.
                     val hosts = (hostsJsonObject[host] as? JSONArray)?.toArrayList()
                     if (hosts != null && hosts.isNotEmpty()) {
-                        val config = HostConfig(host, hosts)
+                        val config = HostConfig(host, paths = hosts)
                         AppLogger.h("$TAG parseHostsData add host: $config")
                         configList.add(config)
                     }
