@@ -111,7 +111,7 @@ class SDKManager {
       if (providerInterceptor.first == null || providerInterceptor.second == null) {
         continue
       }
-      CompositePluginInterceptor.instance
+      CompositePluginInterceptor.getInstance()
         .addPluginInterceptor(providerInterceptor.first, providerInterceptor.second)
     }
     AspectTracker.markEnded(

@@ -185,7 +185,7 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
         val channelTypes = ChannelTypeMapper.getChannelTypes(ShopeeTcpType.Spp_Noti)
         // When the mapper returns null, all message-center setup below is skipped.
         if (channelTypes != null) {
-            val channelHandler = UserChannelHandler.instance.value
+            val channelHandler = UserChannelHandler.lazyInstance.value
             AppLog.info("MessageCenterInitTask", "init, types:" + channelTypes)
             channelHandler.channelTypes = channelTypes
             ChannelRegistry.register(channelTypes, InitAction)
@@ -223,7 +223,7 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
             }
         }
 
-        val externalLinkManager = ExternalLinkManager.instance.value
+        val externalLinkManager = ExternalLinkManager.getInstance()
         if (TextUtils.isEmpty(externalLinkManager.extLinkUri)) {
             Logger2.log("SPPRnExternalLinkManager", "[handleExtLink] extLinkUri \u4e3a\u7a7a.")
         } else {

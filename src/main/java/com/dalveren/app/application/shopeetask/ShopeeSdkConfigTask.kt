@@ -28,7 +28,7 @@ class ShopeeSdkConfigTask(application: ShopeeApplication?) :
         if (!isEnableAutoLoginOpt) {
             RegionDiffApiHolder.api.getAuthService().init()
         }
-        val upgradeManager = AppForceUpgradeManager.instance
+        val upgradeManager = AppForceUpgradeManager.getInstance()
         // Each run registers a new upgrade callback and a new active-user callback.
         ShopeeApplication.getInstance().userComponent!!.lifecycleCallback()
             .register(UpgradeLifecycleCallback(upgradeManager))
