@@ -13,7 +13,7 @@ class ModelDownloaderConfig(context: Context) {
     val appName =
         if (SdkRegistry.modules?.application?.createAppInfo()?.appName != null) SdkRegistry.modules?.application?.createAppInfo()?.appName!! else ""
     val environment =
-        if (SdkRegistry.modules?.application?.createAppInfo()?.environment != null) SdkRegistry.modules?.application?.createAppInfo()?.environment!! else ""
+        if (SdkRegistry.modules?.application?.createAppInfo()?.env != null) SdkRegistry.modules?.application?.createAppInfo()?.env!! else ""
     val region =
         if (SdkRegistry.modules?.application?.createAppInfo()?.region != null) SdkRegistry.modules?.application?.createAppInfo()?.region!! else ""
     val appVersion =
