@@ -5,11 +5,11 @@ import org.json.JSONObject
 
 /**
  * Every field defaults to null; each call fills only what it produces, e.g. parseInputJson sets
- * just JSON.
+ * just json.
  */
 data class ResponseOutput(
     var jobArray: ArrayList<Any>? = null,
-    var JSON: JSONObject? = null,
+    var json: JSONObject? = null,
     var fileList: ArrayList<String>? = null,
     var filePathDict: HashMap<String, String>? = null,
     var fileMD5List: ArrayList<String>? = null,

@@ -29,7 +29,7 @@ class HighFrequencyDeviceInfo : DeviceInfoCollector {
     val store: DeviceStore =
         ShopeeApplication.getInstance().userComponent!!.deviceStore
     val telephonyInfo =
-        RealtimeDeviceInfo(ShopeeApplication.getInstance().userComponent!!.deviceProvider.contextHolder.applicationContext)
+        RealtimeDeviceInfo(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
     val systemInfo =
         DeviceStatusSnapshot(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
 

@@ -100,7 +100,7 @@ class InstalledAppsDeviceInfo : DeviceInfoCollector {
      */
     fun getInstalledAppsJson(): String {
         return (if (isForbiddenToGetAppInfo) null else InstalledAppsCollector(
-            ShopeeApplication.getInstance().userComponent!!.deviceProvider.contextHolder.applicationContext
+            ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext
         ))?.let {
             val result = JSONObject()
             val installedApps = JSONArray()

@@ -25,9 +25,9 @@ class LowFrequencyDeviceInfo : DeviceInfoCollector {
      * All three sources are created once per instance, so both create methods report values
      * captured at construction.
      */
-    val hardwareInfo = HardwareProfile(ShopeeApplication.getInstance().userComponent!!.deviceProvider.contextHolder.applicationContext)
+    val hardwareInfo = HardwareProfile(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
     val platformInfo = ShopeeApplication.getInstance().userComponent!!.deviceProvider.systemInfo()
-    val environmentInfo = DeviceExtraInfo(ShopeeApplication.getInstance().userComponent!!.deviceProvider.contextHolder.applicationContext)
+    val environmentInfo = DeviceExtraInfo(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
 
     override fun createDataContent(contentInfo: ContentInfo): DataContent {
         // The store is fetched on each call here instead of being held in a field.
@@ -155,7 +155,7 @@ class LowFrequencyDeviceInfo : DeviceInfoCollector {
      * time. Platform and environment fields are not part of this JSON.
      */
     fun getEnvironmentJson(): String {
-        val ei = HardwareProfile(ShopeeApplication.getInstance().userComponent!!.deviceProvider.contextHolder.applicationContext)
+        val ei = HardwareProfile(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
         val json = JSONObject()
         // If a getter or put throws partway, keys already added stay, the rest are skipped, and
         // the partial JSON is still returned.

@@ -75,7 +75,7 @@ class MiddleFrequencyDeviceInfo : DeviceInfoCollector {
      * method sends.
      */
     fun getDeviceStateJson(): String {
-        val dei = DeviceStateInfo(ShopeeApplication.getInstance().userComponent!!.deviceProvider.contextHolder.applicationContext)
+        val dei = DeviceStateInfo(ShopeeApplication.getInstance().userComponent!!.deviceProvider.applicationContext)
         val json = JSONObject()
         // A failure partway keeps the keys already added and still returns the partial JSON.
         try {
