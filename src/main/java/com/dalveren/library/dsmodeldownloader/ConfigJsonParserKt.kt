@@ -178,7 +178,7 @@ fun ModelDownloader.parseInputJson(
         DownloadStatus.success,
         "JSON parsing succeeded",
         ResponseOutput(
-            JSON = truncatedJSON
+            json = truncatedJSON
         )
     )
 }
