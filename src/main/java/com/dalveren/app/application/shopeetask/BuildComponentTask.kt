@@ -189,7 +189,7 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
             AppLog.info("MessageCenterInitTask", "init, types:" + channelTypes)
             channelHandler.channelTypes = channelTypes
             ChannelRegistry.register(channelTypes, InitAction)
-            UserAuthServices.get().registerLoginStatusListener(channelHandler)
+            UserAuthServices.getUserAuthService().registerLoginStatusListener(channelHandler)
             // Only ChannelType.Noti does any work here. Every other type is ignored.
             for (channelType in channelTypes) {
                 when (channelType) {

@@ -21,6 +21,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
+import io.reactivex.Observable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Receives startup task data through TaskRecordManager.Callback. Construction registers a launch
@@ -99,20 +102,20 @@ class StartupTracker(application: Application, val timingTracker: TimingTracker)
             this, storeData, tasksData, startupData, errorFlag
         )
 
-        val launchTimingObservable = io.reactivex.internal.operators.observable.c(launchTimingCallable)
-            .e(io.reactivex.schedulers.a_2.b)
-            .a(AndroidSchedulers.mainThread())
+        val launchTimingObservable = Observable.fromCallable(launchTimingCallable)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
 
         val reporter = LaunchTimingReporter(startupData, storeData, errorFlag, this)
 
         // With the toggle off (its default), timings go straight to the reporter. With it on, they
         // are cached and written to the startup perf log.
         if (!FeatureToggle2.getToggleValue("android_record_startup_log", false)) {
-            launchTimingObservable.b(reporter, io.reactivex.internal.functions.a_2.d)
+            launchTimingObservable.subscribe(reporter, Functions.emptyConsumer())
         } else {
             val timingCacheObjectRef = Ref.ObjectRef<Pair<List<String>, List<Double>>?>()
-            launchTimingObservable.b({ timingPair ->
-                timingCacheObjectRef.element = timingPair
+            launchTimingObservable.subscribe({ timingPair ->
+                timingCacheObjectRef.element = timingPair as Pair<List<String>, List<Double>>?
                 var anr = false
                 try {
                     val imageLoadTiming =
@@ -132,17 +135,17 @@ class StartupTracker(application: Application, val timingTracker: TimingTracker)
                     // the timings arrive.
                     PerfLogManager.recordStartupLog(timingCacheObjectRef.element, anr)
                 }
-            }, io.reactivex.internal.functions.a_2.d)
+            }, Functions.emptyConsumer())
 
             // Created but never invoked.
             val remoteLogAction: (() -> Any?) -> Unit = { function ->
-                val observable = io.reactivex.internal.operators.observable.c(
-                    Callable { timingCacheObjectRef.element }
+                val observable = Observable.fromCallable(
+                    Callable<Any> { timingCacheObjectRef.element }
                 )
-                    .e(io.reactivex.schedulers.a_2.b)
-                    .a(AndroidSchedulers.mainThread())
-                io.reactivex.internal.operators.observable.b_2(observable) { function.invoke() }
-                    .b(reporter, io.reactivex.internal.functions.a_2.d)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                observable.doFinally { function.invoke() }
+                    .subscribe(reporter, Functions.emptyConsumer())
             }
         }
     }
