@@ -59,7 +59,7 @@ class UserInfoBridge(
 
         @JvmStatic
         fun currentRelatedFlow(): String {
-            val topActivity = kotlin.collections.a0.I(ActivityStackManager2.activities).get() ?: return "unknown"
+            val topActivity = ActivityStackManager2.activityStack.last().get() ?: return "unknown"
             if (topActivity is ReactFragment) return topActivity.pageName ?: "unknown"
             if (topActivity is ReactActivity3) return topActivity.pageName ?: "unknown"
             // On the home screen only React tabs have a name to report. This covers both a direct

@@ -7,7 +7,7 @@ class EndpointImageRescaler : ImageRescaler() {
         // Non-RN URLs on the plain allowed hosts go through the scheduler. RN URLs and MMS hosts
         // get a size suffix instead.
         if (!fromRn && ImageRescaleDomains.allowedDomains.value.matchesDomain(url)) {
-            val replaceUrlKey = kotlin.text.t.H(url, "/", 6).let {
+            val replaceUrlKey = url.lastIndexOf("/").let {
                 if (it >= 0) {
                     url.substring(it + 1)
                 }
@@ -31,7 +31,7 @@ class EndpointImageRescaler : ImageRescaler() {
 
         } else if (fromRn || ImageRescaleDomains.allowedMmsDomains.value.matchesDomain(url)) {
             // E.g. 300x200 appends "@resize_bs300x200".
-            if (width > 0 && height > 0 && !kotlin.text.t.w(url, "@resize", false)) {
+            if (width > 0 && height > 0 && !url.contains("@resize", false)) {
                 return url + "@resize_bs${width}x${height}"
             } else {
                 return url
