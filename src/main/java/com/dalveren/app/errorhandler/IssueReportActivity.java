@@ -201,7 +201,7 @@ public class IssueReportActivity extends AppCompatActivity {
     albumAdapter = new FileListAdapter(this, imagePaths);
     albumAdapter.listener = new FileListAdapter.FileActionListener() {
       @Override
-      public void onAlbumAction(int pos, boolean isAdd) {
+      public void onFileClick(int pos, boolean isAdd) {
         if (isAdd) {
           selectAlbum();
         } else {

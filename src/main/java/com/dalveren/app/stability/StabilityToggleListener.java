@@ -3,7 +3,7 @@ package com.dalveren.app.stability;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventBusSubscriber;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.app.apm.LuBanMgr;
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolHelper;
 
@@ -11,7 +11,7 @@ import com.dalveren.app.asm.anr.threadpool.ThreadPoolHelper;
  * Listens for feature toggle updates on the network bus. Each update raises the shared updated
  * flag and queues background work.
  */
-public final class StabilityToggleListener implements EventBusSubscriber {
+public final class StabilityToggleListener implements IEventHandler {
     public final EventBusHandler handler = new EventBusHandler() {
         @Override
         public void onEvent(BusEvent busEvent) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.ixtefen.android.appkit.eventbus.EventBusSubscriber;
+import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.util.featuretoggle.FeatureToggle2;
 
@@ -17,7 +17,7 @@ import kotlin.ResultKt;
  * On each CCMS update, copies four provider late-init toggles into the "provider_config"
  * preferences. The keys match ProviderConfig.toggleProviders.
  */
-public final class CcmsToggleListener implements EventBusSubscriber {
+public final class CcmsToggleListener implements IEventHandler {
     public final ProviderToggleBootstrap bootstrap;
     public final EventBusHandler handler;
 

@@ -2,8 +2,6 @@ package com.dalveren.app.errorhandler.file;
 
 import android.view.View;
 
-import com.dalveren.app.errorhandler.IssueReportActivity.ActionListener;
-
 public final class AddFileClickListener implements View.OnClickListener {
 
   public final FileListAdapter adapter;
@@ -13,6 +11,6 @@ public final class AddFileClickListener implements View.OnClickListener {
   }
 
   @Override public final void onClick(View v) {
-    ((ActionListener) adapter.listener).onFileClick(0, true);
+    adapter.listener.onFileClick(0, true);
   }
 }

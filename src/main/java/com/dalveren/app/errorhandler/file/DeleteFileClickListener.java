@@ -2,8 +2,6 @@ package com.dalveren.app.errorhandler.file;
 
 import android.view.View;
 
-import com.dalveren.app.errorhandler.IssueReportActivity.ActionListener;
-
 public final class DeleteFileClickListener implements View.OnClickListener {
 
   public final FileListAdapter adapter;
@@ -16,6 +14,6 @@ public final class DeleteFileClickListener implements View.OnClickListener {
 
   @Override public final void onClick(View v) {
     FileListAdapter.FileActionListener listener = adapter.listener;
-    ((ActionListener) listener).onFileClick(position, false);
+    listener.onFileClick(position, false);
   }
 }

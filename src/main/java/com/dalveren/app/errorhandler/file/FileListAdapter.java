@@ -74,5 +74,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
   }
 
   public interface FileActionListener {
+    /** A file slot was tapped: isAdd for the empty add slot, else the delete of the file at position. */
+    void onFileClick(int position, boolean isAdd);
   }
 }
