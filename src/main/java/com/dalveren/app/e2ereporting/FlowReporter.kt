@@ -30,6 +30,7 @@ object FlowReporter {
     private val basePendingKey = "n_base_pending_record"
     var flowType: LoginFlowType = LoginFlowType.UNKNOWN
     // 当前 Login Flow
+    @JvmField
     var currentFlowId: String = ""
     var currentCategory: VerifyMethod = VerifyMethod.UNKNOWN
     var currentSource: String = "unknown"
@@ -41,6 +42,7 @@ object FlowReporter {
     /**
      * Page View Counter
      */
+    @JvmStatic
     fun reportPageView(pageName: String, pageType: String?, source: String?) {
         CyberEyeManager.reportMetric(
             MetricFactory.pageViewTotal(
@@ -141,6 +143,7 @@ object FlowReporter {
     ================================================================================================
     * Flow Timing (startFlow / endFlow)
     */
+    @JvmStatic
     fun startFlow(flow: String, others: String?) {
         // A second login start while one is open only reports a restart and keeps the first start
         // time. The duration therefore runs from the first start. Other flows overwrite their
@@ -174,6 +177,7 @@ object FlowReporter {
             )
         )
     }
+    @JvmStatic
     fun endFlow(flowName: String, status: MetricFactory.Status2, others: String?) {
         // remove makes each start end at most once. Ending a flow that was never started, or
         // already ended, reports nothing.
@@ -191,6 +195,7 @@ object FlowReporter {
     }
 
     // 需要额外增加其他Tags的时候使用
+    @JvmStatic
     fun endFlowWithLabels(flowName: String, status: MetricFactory.Status2, others: String?, labels: LabelMap) {
         val start = flowStartTimes.remove(flowName) ?: return
         val duration = SystemClock.elapsedRealtime() - start
@@ -225,6 +230,7 @@ object FlowReporter {
         )
     }
 
+    @JvmStatic
     fun reportFlowError(error: String, others: String?) {
         val labels = LabelMap().apply {
             // The flow label is always "navigation_tab", whatever the caller.
@@ -240,6 +246,7 @@ object FlowReporter {
         )
     }
 
+    @JvmStatic
     fun reportFlowResult(errorCode: Int, flowName: String, pid: String?) {
         CyberEyeManager.reportMetric(
             MetricFactory.flowErrorTotal(
@@ -253,6 +260,7 @@ object FlowReporter {
     /**
      * Start Auto Login timing, only the first call is timed
      */
+    @JvmStatic
     fun startAutoLoginFlow(key: String) {
         if (!autoLoginPending) return
         autoLoginPending = false

@@ -27,6 +27,7 @@ object RnFlowReporter {
     val flowCache = HashMap<String, Any>()
 
     //解析bundle名称
+    @JvmStatic
     fun parseBundleName(fullPath: String?): String? {
         // Takes the segment right after "@shopee-rn/" up to the next slash, e.g.
         // "x/@shopee-rn/pay/HOME" gives "pay" and "@shopee-rn/pay" gives "pay". Returns null when
@@ -51,6 +52,7 @@ object RnFlowReporter {
      * Only these three full bundle names map to a page, ignoring case. Anything else, including
      * null, gives "".
      */
+    @JvmStatic
     fun toPageName(bundleName:String?) : String{
         return if ("@shopee-rn/spp-entrance/HOME".equals(bundleName, ignoreCase = true)) {
             "homepage"
@@ -67,6 +69,7 @@ object RnFlowReporter {
      * 上报bundle从开始运行到当前的耗时
      */
     @SuppressLint("LogNotTimber")
+    @JvmStatic
     fun reportRunBundleDuration(bundleName: String) {
         // Reports nothing unless reportRunStart ran for this bundle. Entries are never removed, so
         // the duration is measured from the most recent start.
@@ -92,6 +95,7 @@ object RnFlowReporter {
         )
     }
     @SuppressLint("LogNotTimber")
+    @JvmStatic
     fun reportRunEnd(bundleName:String) {
         //标签映射
         val labels = LabelMap().apply {
@@ -111,6 +115,7 @@ object RnFlowReporter {
         }
     }
     @SuppressLint("LogNotTimber")
+    @JvmStatic
     fun reportRunStart(bundleName:String) {
         //标签映射
         val labels = LabelMap().apply {
@@ -134,6 +139,7 @@ object RnFlowReporter {
 
 
     //处理RN SDK埋点：9034为BundleStage事件，9035为UpdateStage事件
+    @JvmStatic
     fun reportTrack(id: Int, longs: ArrayList<Any>, strings: ArrayList<Any>) {
         when (id) {
             9034 -> {
@@ -374,6 +380,7 @@ object RnFlowReporter {
     /**
      * The bundle name goes into related_flow, while flow is fixed.
      */
+    @JvmStatic
     fun reportCreateToRenderPlugin(duration: Long, bundleName: String,reportType:String) {
         val params = SpanTextFormatter.buildParams("flow","duration_of_create_to_render", "related_flow", bundleName)
         params.put("type",reportType)
@@ -386,6 +393,7 @@ object RnFlowReporter {
         )
         Logger2.e("E2E_RN_REPORT","[reportCreateToRenderPluginStatus] pageId=$bundleName, pluginLoadType=$reportType, durationMs=$duration")
     }
+    @JvmStatic
     fun reportNavigatorFirstScreen(duration: Long,name:String, flow:String, relatedFlow:String, hasPreload:Boolean) {
         val params = SpanTextFormatter.buildParams("name",name, "flow", flow)
         // The preload flag becomes the type label, so both cases share one metric name.
@@ -411,6 +419,7 @@ object RnFlowReporter {
      * Keeps only the first mark for each setup kind. Zero means not yet marked, so later calls do
      * not move the start.
      */
+    @JvmStatic
     fun markSetupTime(isNew: Boolean) {
         if (isNew) {
             if (fastSetupTime == 0L) {
@@ -444,6 +453,7 @@ object RnFlowReporter {
 
     }
     @SuppressLint("LogNotTimber")
+    @JvmStatic
     fun reportSetupDuration(isNew: Boolean) {
         val durationMs: Long = if (isNew) {
             SystemClock.elapsedRealtime() - fastSetupTime
@@ -463,6 +473,7 @@ object RnFlowReporter {
         )
     }
 
+    @JvmStatic
     fun loadStatus(bundleName: String?, isDown: Boolean, isLoad: Boolean): String {
         // A blank or null name gives "unknown" whatever the flags. Otherwise download state is
         // checked before load state.

@@ -29,6 +29,7 @@ object AesCryptor {
     private const val GCM_TAG_BITS = 128
     private val secureRandom = SecureRandom()
 
+    @JvmStatic
     fun encrypt(plaintext: String): String {
         val aesKey = aesKeyLazy.value
         val iv = ByteArray(GCM_IV_LENGTH)
@@ -40,6 +41,7 @@ object AesCryptor {
         return android.util.Base64.encodeToString(iv + encrypted, android.util.Base64.NO_WRAP)
     }
 
+    @JvmStatic
     fun decrypt(ciphertext: String): String {
         val encodedBytes = android.util.Base64.decode(ciphertext, android.util.Base64.NO_WRAP)
         val aesKey = aesKeyLazy.value
@@ -64,10 +66,12 @@ object AesCryptor {
         return String(decrypted, Charsets.UTF_8)
     }
 
+    @JvmStatic
     fun <T> encryptAny(ciphertext: T): String {
         return encrypt(ciphertext.toString())
     }
 
+    @JvmStatic
     fun encodeBase64(text: String): String {
         val bytes = text.toByteArray(Charsets.UTF_8)
         return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP)

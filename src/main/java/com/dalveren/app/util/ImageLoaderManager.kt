@@ -18,6 +18,7 @@ object ImageLoaderManager : ImageLoader2 {
         createLoader(ShopeeApplication.getInstance().coreContext)
     }
 
+    @JvmStatic
     fun getLoader() = imageLoader
 
     /**

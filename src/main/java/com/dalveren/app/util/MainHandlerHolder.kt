@@ -9,10 +9,12 @@ object MainHandlerHolder {
         Handler(Looper.getMainLooper())
     }
 
+    @JvmStatic
     fun getMainHandler(): Handler {
         return mainHandler
     }
 
+    @JvmStatic
     fun isOnMainThread(): Boolean {
         // myLooper is null on threads without a looper, which yields false.
         return Looper.getMainLooper() == Looper.myLooper()

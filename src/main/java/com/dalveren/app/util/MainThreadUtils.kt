@@ -15,6 +15,7 @@ object MainThreadUtils {
     }
 
     // Check is main thread.
+    @JvmStatic
     fun isMainThread(): Boolean {
         // Looper.isCurrentThread exists only from API 23 (M), so older versions compare thread
         // objects instead.

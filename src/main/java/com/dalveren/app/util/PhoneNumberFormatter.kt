@@ -78,6 +78,7 @@ object PhoneNumberFormatter : PhoneNumberHelper(RegionUrls.defaultEnvironment())
         }
     }
 
+    @JvmStatic
     fun isPhoneNumberValid(unformattedNumber: String?): Boolean {
         val validationFlags = getPhoneValidationFlags()
         // This returns a Boolean directly instead of firing an event, and it passes the flags on
@@ -92,6 +93,7 @@ object PhoneNumberFormatter : PhoneNumberHelper(RegionUrls.defaultEnvironment())
     /**
      * Requests the validation state and posts the result as an event.
      */
+    @JvmStatic
     fun requestValidationState() {
         val flags = getPhoneValidationFlags()
         val receiver = Receiver { result ->

@@ -24,6 +24,7 @@ object StorageUtil {
      * Bytes available to the app on the data partition. For example, 4096-byte blocks × 1,000,000
      * available blocks = 4,096,000,000.
      */
+    @JvmStatic
     fun getAvailableStorageBytes(): Long {
         val statFs = StatFs(Environment.getDataDirectory().path)
         val availableBlocks = statFs.availableBlocksLong

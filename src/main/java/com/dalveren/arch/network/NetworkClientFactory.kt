@@ -27,6 +27,7 @@ import okhttp3.OkHttpClient
 internal object NetworkClientFactory {
 
     @Suppress("LongParameterList")
+    @JvmStatic
     fun createClient(
         context: ShopeeApplication,
         gson: Gson,

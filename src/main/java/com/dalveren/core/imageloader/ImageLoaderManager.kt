@@ -11,6 +11,7 @@ object ImageLoaderManager {
     private val loaderCache = HashMap<String, ImageLoaderFactory>()
     var config: ImageLoaderConfig? = null
         private set
+    @JvmField
     val listeners = CopyOnWriteArrayList<LifecycleListener>()
     @Volatile
     private lateinit var engineFactory: ImageLoaderFactory2

@@ -16,6 +16,7 @@ object AppsFlyerTracker {
     /**
      * Every event is logged with the current device id and a fixed environment of "live".
      */
+    @JvmStatic
     fun trackEvent(appsFlyerEvent: String) {
         val customerDeviceId = ShopeeApplication.getInstance().userComponent!!.deviceStore().deviceId
         val eventValue = mapOf(

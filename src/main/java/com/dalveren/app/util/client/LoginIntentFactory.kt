@@ -13,6 +13,7 @@ import java.io.Serializable
 object LoginIntentFactory {
     val useNativeLogin = true
 
+    @JvmStatic
     fun createLoginIntent(activity: Activity, loginParams: JsonObject?): Intent {
         if (!useNativeLogin) {
             val configString =

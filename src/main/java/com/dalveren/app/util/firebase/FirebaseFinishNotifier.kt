@@ -30,6 +30,7 @@ object FirebaseFinishNotifier : StartupTask {
         enabled
     }
 
+    @JvmStatic
     fun isFinished(): Boolean {
         return finished.get()
     }
@@ -64,6 +65,7 @@ object FirebaseFinishNotifier : StartupTask {
      * Once finished, the callback runs at once on the caller's thread while the lock is still
      * held.
      */
+    @JvmStatic
     fun addCallback(callback: FirebaseAction) {
         synchronized(callbacks) {
             if (finished.get()) {

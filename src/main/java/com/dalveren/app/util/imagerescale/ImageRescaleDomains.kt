@@ -21,6 +21,7 @@ object ImageRescaleDomains {
     /**
      * Config is read once on first access, and the matcher then stays fixed for the process.
      */
+    @JvmField
     val allowedDomains: Lazy<ImageRescaleDomainMatcher> = lazy(AllowedDomainsInitializer)
 
     /**

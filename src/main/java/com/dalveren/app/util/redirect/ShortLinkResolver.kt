@@ -15,6 +15,7 @@ object ShortLinkResolver {
     private val cacheExecutor by lazy(ResolverThreadPoolFactory)
     val shortLinkToggle by lazy(ShortLinkToggleProvider)
 
+    @JvmStatic
     fun isShopeePayUrl(uri: Uri?): Boolean {
         return uri?.run {
             // Matches http or https, an optional ".u" and test, uat or staging part, then the

@@ -10,6 +10,7 @@ import org.json.JSONObject
 
 object TcpLogger {
 
+    @JvmField
     var logger: HttpEngine? = null
 
     var listener: NetworkEventListener? = null

@@ -14,6 +14,7 @@ object ConfigCacheHolder {
     /**
      * Guava cache with key [Int], value [ConfigEntry].
      */
+    @JvmField
     val configCache: LocalCache.LocalLoadingCache<Int, ConfigEntry>
 
     init {

@@ -8,12 +8,14 @@ import java.io.File
 
 object ClassLoaderPatcher {
 
+    @JvmStatic
     fun isOppoOrRealmeDevice(): Boolean =
         Build.BOARD.lowercase().contains("oppo") || Build.BRAND.lowercase()
             .contains("oppo") || Build.BOARD.lowercase()
             .contains("realme") || Build.BRAND.lowercase()
             .contains("realme")
 
+    @JvmStatic
     fun createClassLoader(context: Context): ClassLoader? {
         // On API 25 (N_MR1) and below no loader is built and null is returned.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) return null
@@ -50,6 +52,7 @@ object ClassLoaderPatcher {
      * splitcompat directories are also added to splitSourceDirs as APK paths. Does nothing on API
      * 25 and below.
      */
+    @JvmStatic
     fun injectSplitNativePaths(context: Context, loader: ClassLoader) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) return
 

@@ -29,6 +29,7 @@ object LogUploadHelper {
         DebugConfig.isEnabled("apt_log_task_enable")
     }
 
+    @JvmStatic
     fun enqueue(task: LogTask) {
         // No onFinish or onError hooks; LogJobStarter still moves the queue on after either
         // outcome.

@@ -72,10 +72,12 @@ object SpLoggerHelper {
         }.getOrDefault(0)
     }
 
+    @JvmStatic
     fun getLogger(): Logger2? {
         return ShopeeApplication.get().userComponent?.logger()?.provider
     }
 
+    @JvmStatic
     fun logEvent(event: String, value: Any) {
         getLogger()?.logWithCallback(ShopeeApplication.get().coreContext, event, value, null)
     }
@@ -147,6 +149,7 @@ object SpLoggerHelper {
         }
     }
 
+    @JvmStatic
     fun log(message: String, extra: Any? = null) {
         getLogger()?.log(ShopeeApplication.get().coreContext, message, extra)
     }
@@ -213,6 +216,7 @@ object SpLoggerHelper {
         )
     }
 
+    @JvmStatic
     fun logWebBridge(
         logger: Logger2,
         method: String,
@@ -241,14 +245,17 @@ object SpLoggerHelper {
         }
     }
 
+    @JvmStatic
     fun logMessage(message: String) {
         getLogger()?.log(ShopeeApplication.get().coreContext, message, null)
     }
 
+    @JvmStatic
     fun logInfo(message: String) {
         log(message)
     }
 
+    @JvmStatic
     fun logError(throwable: Throwable) {
         getLogger()?.logError(ShopeeApplication.get().coreContext, throwable)
     }

@@ -12,5 +12,6 @@ object RamUsageJournal {
         File(ShopeeApplication.getInstance().filesDir, "ramUsage").apply { mkdirs() }
     }
 
+    @JvmStatic
     fun journalFile() = File(lazyRamUsageDir, "journal")
 }
