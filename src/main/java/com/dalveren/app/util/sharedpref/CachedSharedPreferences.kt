@@ -11,6 +11,7 @@ import java.util.concurrent.Executors
 class CachedSharedPreferences(private val delegate: SharedPreferences, private val name: String) : SharedPreferences {
 
     companion object {
+        @JvmField
         @Volatile
         var sharedInstance: SharedPreferences? = null
 
