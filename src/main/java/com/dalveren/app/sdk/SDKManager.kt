@@ -158,7 +158,7 @@ class SDKManager {
     // A null or empty router list skips registration and goes on to close both spans.
     if (!ListUtil.isNullOrEmpty(routesList)) {
       for (routerRegistry in routesList) {
-        SdkRegistry.routes.add(routerRegistry)
+        SdkRegistry.getRoutes().add(routerRegistry)
         // Registering any router ends with a NullPointerException.
         throw NullPointerException()
       }
