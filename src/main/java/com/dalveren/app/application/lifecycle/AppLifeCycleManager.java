@@ -47,7 +47,7 @@ public final class AppLifeCycleManager implements Application.ActivityLifecycleC
                 new EventBusHelper();
                 EventBusHelper.subscribe("LOGIN_FAIL", LoginLifecycle.loginErrorHandler);
                 new EventBusHelper();
-                EventBusHelper.subscribe("SPP_REFRESH_TOKEN_INVALID", LoginLifecycle.refreshTokenHandler);
+                EventBusHelper.subscribe("SPP_REFRESH_TOKEN_INVALID", LoginLifecycle.sppTokenHandler);
                 new EventBusHelper();
                 EventBusHelper.subscribe("USER_BAN", LoginLifecycle.accountBannedHandler);
                 new EventBusHelper();
@@ -175,7 +175,7 @@ public final class AppLifeCycleManager implements Application.ActivityLifecycleC
             LoginLifecycle.loginRetryCount--;
             if (LoginLifecycle.loginRetryCount == 0) {
                 new EventBusHelper();
-                EventBusHelper.unsubscribe("SPP_REFRESH_TOKEN_INVALID", LoginLifecycle.refreshTokenHandler);
+                EventBusHelper.unsubscribe("SPP_REFRESH_TOKEN_INVALID", LoginLifecycle.sppTokenHandler);
                 new EventBusHelper();
                 EventBusHelper.unsubscribe("USER_BAN", LoginLifecycle.accountBannedHandler);
                 new EventBusHelper();
