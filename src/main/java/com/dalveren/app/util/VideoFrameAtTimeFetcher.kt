@@ -8,11 +8,11 @@ import com.dalveren.core.imageloader.DataFetcher
 import com.dalveren.core.imageloader.DataSource
 import java.io.ByteArrayOutputStream
 
-object VideoFrameAtTimeFetcher : DataFetcher {
-    override val dataSource = DataSource.LOCAL
-    override val dataClass = Uri::class.java
-    override fun isSupported(`object`: Any): Boolean = (`object` as Uri).scheme == "videothumb"
-    override fun fetchBytes(`object`: Any): ByteArray? {
+object VideoFrameAtTimeFetcher : DataFetcher<Uri> {
+    override fun getDataSource() = DataSource.LOCAL
+    override fun getDataClass(): Class<Uri> = Uri::class.java
+    override fun isSupported(`object`: Uri): Boolean = (`object` as Uri).scheme == "videothumb"
+    override fun fetchBytes(`object`: Uri): ByteArray {
         val uri = `object` as Uri
         val mmr = MediaMetadataRetriever()
         val timeParam = uri.getQueryParameter("time")
@@ -35,7 +35,7 @@ object VideoFrameAtTimeFetcher : DataFetcher {
         return stream.toByteArray()
     }
 
-    override fun getCacheKey(`object`: Any): String? = (`object` as Uri).toString()
+    override fun getCacheKey(`object`: Uri): String = (`object` as Uri).toString()
 
     override fun cleanup() {
     }

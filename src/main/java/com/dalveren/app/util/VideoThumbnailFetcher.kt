@@ -8,16 +8,16 @@ import com.dalveren.core.imageloader.DataFetcher
 import com.dalveren.core.imageloader.DataSource
 import java.io.ByteArrayOutputStream
 
-object VideoThumbnailFetcher : DataFetcher {
-    override val dataSource = DataSource.LOCAL
-    override val dataClass = Uri::class.java
+object VideoThumbnailFetcher : DataFetcher<Uri> {
+    override fun getDataSource() = DataSource.LOCAL
+    override fun getDataClass(): Class<Uri> = Uri::class.java
     /**
      * The cast means non-Uri input throws ClassCastException; only the "video" scheme is handled
      * here.
      */
-    override fun isSupported(`object`: Any): Boolean = (`object` as Uri).scheme == "video"
+    override fun isSupported(`object`: Uri): Boolean = (`object` as Uri).scheme == "video"
 
-    override fun fetchBytes(`object`: Any): ByteArray? {
+    override fun fetchBytes(`object`: Uri): ByteArray {
         val uri = `object` as Uri
         val bitmap =
             uri.path?.let { ThumbnailUtils.createVideoThumbnail(it, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND) }
@@ -30,7 +30,7 @@ object VideoThumbnailFetcher : DataFetcher {
         }
     }
 
-    override fun getCacheKey(`object`: Any): String? = (`object` as Uri).toString()
+    override fun getCacheKey(`object`: Uri): String = (`object` as Uri).toString()
 
     override fun cleanup() = Unit
 

@@ -9,7 +9,7 @@ public interface DataFetcher<Model> {
     boolean isSupported(Model model);
 
     @NotNull
-    byte[] fetchBytes(Object target) throws Exception;
+    byte[] fetchBytes(Model model) throws Exception;
 
     void cleanup();
 
