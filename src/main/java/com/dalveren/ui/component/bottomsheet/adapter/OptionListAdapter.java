@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import com.renreren.login.v2.core.captcha.CaptchaIndexedClickListener;
+import com.renreren.login.v2.core.captcha.CaptchaClickListener2;
 import com.beeasy.toppay.R;
 import com.google.android.play.core.splitinstall.o0;
 import com.dalveren.ui.component.bottomsheet.BottomSheetViewFinder;
@@ -76,7 +76,7 @@ public final class OptionListAdapter extends BaseBottomSheetAdapter {
                 } else {
                     textView.setText(item.text);
                 }
-                textView.setOnClickListener(new CaptchaIndexedClickListener(2, this, item));
+                textView.setOnClickListener(new CaptchaClickListener2(2, this, item));
                 newItemView = textView;
             }
             linearLayout.addView(newItemView);
