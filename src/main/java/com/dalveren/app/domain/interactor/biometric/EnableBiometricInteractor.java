@@ -11,7 +11,7 @@ import com.ixtefen.android.appkit.logging.AppLogger;
 
 import org.jetbrains.annotations.NotNull;
 
-import retrofit2.d0;
+import retrofit2.Response;
 
 /**
  * Sends token to enable biometrics and always posts exactly one of BIOMETRIC_ENABLE_SUCCESS or
@@ -37,10 +37,10 @@ public final class EnableBiometricInteractor extends AbstractInteractor {
     @Override
     public final void doWork() {
         try {
-            d0<BaseResponse> resp =
+            Response<BaseResponse> resp =
                     this.biometricApi.enableBiometrics(new EnableBiometricRequest(this.token)).execute();
-            BaseResponse result = resp.b;
-            if (resp.c() && result != null && result.isSuccess()) {
+            BaseResponse result = resp.body();
+            if (resp.isSuccessful() && result != null && result.isSuccess()) {
                 dataManager.post("BIOMETRIC_ENABLE_SUCCESS", new BusEvent());
             } else {
                 // The fail event carries the server error code, or null when there was no body to

@@ -11,7 +11,7 @@ import com.ixtefen.android.appkit.logging.AppLogger;
 
 import org.jetbrains.annotations.NotNull;
 
-import retrofit2.d0;
+import retrofit2.Response;
 
 /**
  * Starts a biometric verification for userId and verifyType. It posts
@@ -37,10 +37,10 @@ public final class InitVerifyBiometricInteractor extends AbstractInteractor {
     @Override
     public final void doWork() {
         try {
-            d0<InitVerifyBiometricResponse> resp = this.biometricApi.initVerifyBiometrics(
+            Response<InitVerifyBiometricResponse> resp = this.biometricApi.initVerifyBiometrics(
                     new InitVerifyBiometricRequest(this.userId, this.verifyType)).execute();
-            InitVerifyBiometricResponse body = resp.b;
-            if (resp.c() && body != null && body.isSuccess()) {
+            InitVerifyBiometricResponse body = resp.body();
+            if (resp.isSuccessful() && body != null && body.isSuccess()) {
                 dataManager.post("BIOMETRIC_INIT_VERIFY_SUCCESS", new BusEvent(body.getData()));
             } else {
                 // The code is null when there is no body, so listeners must accept a null error

@@ -11,7 +11,7 @@ import com.ixtefen.android.appkit.logging.AppLogger;
 
 import org.jetbrains.annotations.NotNull;
 
-import retrofit2.d0;
+import retrofit2.Response;
 
 /**
  * Submits the verification token together with the transaction and device ids. It posts
@@ -50,15 +50,15 @@ public final class VerifyBiometricInteractor extends AbstractInteractor {
     @Override
     public final void doWork() {
         try {
-            d0<VerifyBiometricResponse> resp = biometricApi.verifyBiometrics(
+            Response<VerifyBiometricResponse> resp = biometricApi.verifyBiometrics(
                     new VerifyBiometricRequest(this.userId,
                             this.verifyType,
                             this.verifyToken,
                             this.transactionId,
                             this.deviceId)
             ).execute();
-            VerifyBiometricResponse body = resp.b;
-            if (resp.c() && body != null && body.isSuccess()) {
+            VerifyBiometricResponse body = resp.body();
+            if (resp.isSuccessful() && body != null && body.isSuccess()) {
                 dataManager.post("BIOMETRIC_VERIFY_SUCCESS", new BusEvent(body.getData()));
             } else {
                 // The code is null when the reply has no body.
