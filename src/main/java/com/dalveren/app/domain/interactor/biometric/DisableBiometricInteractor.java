@@ -10,7 +10,7 @@ import com.ixtefen.android.appkit.logging.AppLogger;
 
 import org.jetbrains.annotations.NotNull;
 
-import retrofit2.d0;
+import retrofit2.Response;
 
 /**
  * Asks the server to turn biometrics off. It posts BIOMETRIC_DISABLE_SUCCESS only when the reply
@@ -30,9 +30,9 @@ public final class DisableBiometricInteractor extends AbstractInteractor {
     @Override
     public final void doWork() {
         try {
-            d0<BaseResponse> resp = this.biometricApi.disableBiometrics().execute();
-            BaseResponse result = resp.b;
-            if (resp.c() && result != null && result.isSuccess()) {
+            Response<BaseResponse> resp = this.biometricApi.disableBiometrics().execute();
+            BaseResponse result = resp.body();
+            if (resp.isSuccessful() && result != null && result.isSuccess()) {
                 dataManager.post("BIOMETRIC_DISABLE_SUCCESS", new BusEvent());
             }
         } catch (Throwable e) {
