@@ -9,7 +9,7 @@ import com.ixbevo.cybereye.record.Metric;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.i0;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
@@ -38,7 +38,7 @@ public final class QrScanReporter {
             return str;
         }
         String ts = String.valueOf(System.currentTimeMillis());
-        Map<String, String> params = i0.b(new Pair<>("redirect_ts", ts));
+        Map<String, String> params = MapsKt.mapOf(new Pair<>("redirect_ts", ts));
         String url;
         try {
             Uri.Builder builder = Uri.parse(str).buildUpon();

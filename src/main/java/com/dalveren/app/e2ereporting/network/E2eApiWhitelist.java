@@ -2,7 +2,7 @@ package com.dalveren.app.e2ereporting.network;
 
 import java.util.List;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,7 +11,7 @@ public final class E2eApiWhitelist {
      * API paths grouped by feature, with blank lines between groups.
      */
     @NotNull
-    public static final List<String> apiPathWhitelist = r.f(new String[]{
+    public static final List<String> apiPathWhitelist = CollectionsKt.listOf(new String[]{
 
             "/api/v4/otp/get_settings_v2",
             "/api/v4/otp/send_vcode",

@@ -3,7 +3,7 @@ package com.dalveren.library.dsmodeldownloader.api;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.j0;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ApiDomains {
     @NotNull
-    public static final Map<String, String> countryDomains = j0.h(
+    public static final Map<String, String> countryDomains = MapsKt.mapOf(
             new Pair("SG", "market-sg.example"),
             new Pair("MY", "market-my.example"),
             new Pair("PH", "market-ph.example"),
@@ -31,7 +31,7 @@ public final class ApiDomains {
      * "live" and maps to "live.".
      */
     @NotNull
-    public static final Map<String, String> environmentPrefixes = j0.h(
+    public static final Map<String, String> environmentPrefixes = MapsKt.mapOf(
             new Pair("test", "test."),
             new Pair("staging", "staging."),
             new Pair("liveish", "live."),
