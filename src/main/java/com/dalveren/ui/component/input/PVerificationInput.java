@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.annotation.Keep;
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.beeasy.toppay.R;
 import com.google.android.play.core.splitinstall.o0;
@@ -23,7 +23,7 @@ import com.dalveren.ui.component.utils.ThemeAttrUtils;
  * Code box drawn on the canvas: one underline per cell, with typed digits above them. The number
  * of cells is length.
  */
-public class PVerificationInput extends l {
+public class PVerificationInput extends AppCompatEditText {
   public int viewWidth;
   public int viewHeight;
   public int startX;
