@@ -13,7 +13,7 @@ import com.ixbevo.network.gateway.token.AuthCenter
 /**
  * Sets up the SDK, the auth listener and the user lifecycle callbacks each time the task runs.
  */
-class ShopeeSdkConfigTask(application: ShopeeApplication?) :
+class ShopeeSdkConfigTask(application: ShopeeApplication) :
     BaseConfigTask(TAG, true, application) {
     override fun execute(taskName: String) {
         SDKManager.getInstance().init()

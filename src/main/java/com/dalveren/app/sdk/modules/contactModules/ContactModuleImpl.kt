@@ -52,7 +52,7 @@ class ContactModuleImpl(
              */
             friendStore.isLoginExpired()
         } else ContextCompat.checkSelfPermission(
-            ShopeeApplication.instance,
+            ShopeeApplication.getInstance(),
             Manifest.permission.READ_CONTACTS
         ) == PackageManager.PERMISSION_GRANTED
     }

@@ -24,7 +24,7 @@ class DataPointContentBuilder : DeviceInfoCollector {
                 notification = Notification(
                     settingsStore.isSoundEnabled,
                     NotificationSoundStatus.getStatus(),
-                    NotificationManagerCompat.from(ShopeeApplication.instance).areNotificationsEnabled()
+                    NotificationManagerCompat.from(ShopeeApplication.getInstance()).areNotificationsEnabled()
                 ),
                 time = info.timeNow,
                 deviceId = userStore.deviceId,
@@ -43,7 +43,7 @@ class DataPointContentBuilder : DeviceInfoCollector {
     override fun createTrackerContent(): TrackerContent =
         TrackerContent(
                 notification = NotificationSettings(
-                        NotificationManagerCompat.from(ShopeeApplication.instance).areNotificationsEnabled(),
+                        NotificationManagerCompat.from(ShopeeApplication.getInstance()).areNotificationsEnabled(),
                         settingsStore.isSoundEnabled,
                         NotificationSoundStatus.getStatus()
                     )

@@ -47,7 +47,7 @@ class PermissionDeviceInfo(
             permissionList.add(
                 PermissionStatus(
                     "notification",
-                    if (NotificationManagerCompat.from(ShopeeApplication.instance).areNotificationsEnabled()) 2 else 1
+                    if (NotificationManagerCompat.from(ShopeeApplication.getInstance()).areNotificationsEnabled()) 2 else 1
                 )
             )
         }
