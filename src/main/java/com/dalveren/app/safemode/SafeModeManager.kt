@@ -48,6 +48,7 @@ object SafeModeManager {
    * A failed quick fix goes straight to recovery here. Errors from the quick fix or recovery are
    * reported, never rethrown.
    */
+  @JvmStatic
   fun reportCrash(ex: Throwable, crashType: CrashType) {
     if (!isSafeModeEnabled()) return
     try {
@@ -69,6 +70,7 @@ object SafeModeManager {
    * No recovery is triggered here; the callback decides. It is not called when safe mode is off or
    * the quick fix throws.
    */
+  @JvmStatic
   fun reportCrashWithCallback(
     ex: Throwable,
     crashType: CrashType,
@@ -170,6 +172,7 @@ object SafeModeManager {
    * MIN_VALUE marks "not loaded yet"; preferences are read once per process, so later writes are
    * not seen here.
    */
+  @JvmField
   var crashCount = Integer.MIN_VALUE
   fun isCrashLoop(ctx: Context): Boolean {
     if (crashCount == Integer.MIN_VALUE) {
