@@ -111,7 +111,7 @@ class SDKManager {
       if (providerInterceptor.first == null || providerInterceptor.second == null) {
         continue
       }
-      CompositePluginInterceptor.instance
+      CompositePluginInterceptor.getInstance()
         .addPluginInterceptor(providerInterceptor.first, providerInterceptor.second)
     }
     AspectTracker.markEnded(
@@ -158,7 +158,7 @@ class SDKManager {
     // A null or empty router list skips registration and goes on to close both spans.
     if (!ListUtil.isNullOrEmpty(routesList)) {
       for (routerRegistry in routesList) {
-        SdkRegistry.routes.add(routerRegistry)
+        SdkRegistry.getRoutes().add(routerRegistry)
         // Registering any router ends with a NullPointerException.
         throw NullPointerException()
       }
