@@ -86,16 +86,16 @@ class BizChatRepositoryImpl(
         // A new participant is used when none is stored. convId and bizId are always overwritten
         // with the arguments.
         val participant = bizChatParticipantStore.getGroup(convId) ?: ChatParticipantEntity()
-        participant.convId = convId
-        participant.bizId = bizId
+        participant.setConvId(convId)
+        participant.setBizId(bizId)
         if (data.bizId != null) {
             bizChatProvider.onReady()
         }
         when {
             ChatSdkHelper.isFoodMerchantChatEnabled() -> {
-                val fb = data.bizConvInfoContent?.shopeeFoodBizConvInfo
+                val fb = data.bizConvInfoContent?.bizConvInfo
                 fb?.shopeeUserInfo?.let {
-                    participant.setShopeeUser(true)
+                    participant.markShopeeUser()
                     // participantId falls back to -1 when userId is absent, while the other fields
                     // fall back to empty or false.
                     participant.participantId = fb?.userId ?: -1L
@@ -108,7 +108,7 @@ class BizChatRepositoryImpl(
             else -> {
                 // The participant changes only when the opposite user id, info, name and avatar
                 // are all present. If any is missing, the earlier values stay.
-                data.bizConvInfoContent?.shopeeFoodBizConvInfo?.let { fb ->
+                data.bizConvInfoContent?.bizConvInfo?.let { fb ->
                     fb.oppositeUserId?.let { bizUserId ->
                         fb.oppositeUserInfo?.let { bizUser ->
                             bizUser.name?.let { name ->
@@ -129,8 +129,8 @@ class BizChatRepositoryImpl(
         val entity = bizChatStore.getConversation(convId) ?: BizChatEntity()
         entity.bizId = info.bizId ?: 0
         entity.convId = info.conversationId?.toLong() ?: 0L
-        val lastMessageId = c.p(info.lastMessageId)
-        val lastMessageTime = c.r(info.lastMessageTime)
+        val lastMessageId = (info.lastMessageId?.toLongOrNull() ?: 0L)
+        val lastMessageTime = (info.lastMessageTime?.toIntOrNull() ?: 0)
         // Values longer than 14 characters are cut to their first 13 digits; unparsable ones count as 0
         val lastClearTime = info.lastClearTime?.let {
             try {
@@ -152,23 +152,23 @@ class BizChatRepositoryImpl(
         }
         entity.isReadOnly = info.readOnly ?: false
         entity.lastClearTime = lastClearTime
-        entity.userId = c.p(info.userId)
-        entity.lastReadMsgId = c.p(info.lastReadMessageId)
-        entity.createTime = c.p(info.createTime)
-        entity.updateTime = c.p(info.updateTime)
+        entity.userId = (info.userId?.toLongOrNull() ?: 0L)
+        entity.lastReadMsgId = (info.lastReadMessageId?.toLongOrNull() ?: 0L)
+        entity.createTime = (info.createTime?.toLongOrNull() ?: 0L)
+        entity.updateTime = (info.updateTime?.toLongOrNull() ?: 0L)
         entity.unreadCount = info.unreadCount ?: 0
         entity.pinned = info.pinned ?: false
         entity.isMute = info.mute ?: false
-        entity.lastStartTimestamp = c.r(info.startMsgTimestamp)
+        entity.lastStartTimestamp = (info.startMsgTimestamp?.toIntOrNull() ?: 0)
         entity.msgDuration = info.msgDuration ?: 0
-        info.bizConvInfoData?.bizConvInfoContent?.shopeeFoodBizConvInfo?.let { fb ->
+        info.bizConvInfoData?.bizConvInfoContent?.bizConvInfo?.let { fb ->
             entity.shopeeUserId = fb.userId ?: 0L
             entity.bizUserId = fb.oppositeUserId ?: 0L
         }
         entity.oppositeLastReadMsgId = info.oppositeLastReadMsgId ?: 0L
         entity.oppositeLastDeliverMsgId =
             kotlin.math.max(info.oppositeLastDeliverMsgId ?: 0L, entity.oppositeLastReadMsgId)
-        entity.stickToTop = info.stickOnTop
+        entity.setStickToTop(info.stickOnTop)
         entity.userRole = info.userRole ?: 0
         entity.oppositeUserRole = info.oppositeUserRole ?: 0
         entity.level = info.level ?: 0
@@ -179,7 +179,7 @@ class BizChatRepositoryImpl(
         val expiryCutoff = entity.getExpiryCutoff()
         val readOnlyConfig = BizChatInfo.ReadOnlyConfigFactory.create(entity, participant)
         bizChatStore.saveConversation(entity)
-        val orderId = data.bizConvInfoContent?.shopeeFoodBizConvInfo?.orderId
+        val orderId = data.bizConvInfoContent?.bizConvInfo?.orderId
         return ChatRoomMapper.toChatRoomModel(entity, participant, isMute, expiryCutoff, readOnlyConfig, orderId)
     }
 

@@ -40,7 +40,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
 
     // region UI bus listeners
 
-    private val sendTextListener = EventBusHandler {
+    val sendTextListener = EventBusHandler {
         // The payload must be a String; any other type throws ClassCastException inside the
         // handler.
         val text = it.data as String
@@ -48,66 +48,66 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         presenter.scope.launch { SendText(presenter, text).invoke() }
     }
 
-    private val sendClickListener = EventBusHandler {
+    val sendClickListener = EventBusHandler {
         presenter.view?.let { view ->
             view.binding.inputBar.updateState()
             view.binding.keyboardPanel.showSystemKeyboard()
         }
     }
 
-    private val hideChatPanelListener = EventBusHandler {
+    val hideChatPanelListener = EventBusHandler {
         presenter.view?.hideKeyboardAndInput()
     }
 
-    private val moreButtonListener = EventBusHandler {
+    val moreButtonListener = EventBusHandler {
     }
 
-    private val panelCloseListener = EventBusHandler {
+    val panelCloseListener = EventBusHandler {
         presenter.view?.let { view ->
             view.binding.inputBar.updateState()
             view.binding.keyboardPanel.hideCustomKeyboard(false)
         }
     }
 
-    private val cameraSelectionListener = EventBusHandler {
+    val cameraSelectionListener = EventBusHandler {
     }
 
-    private val gallerySelectionListener = EventBusHandler {
+    val gallerySelectionListener = EventBusHandler {
     }
 
-    private val showKeyboardListener = EventBusHandler {
+    val showKeyboardListener = EventBusHandler {
         presenter.view?.let { view ->
             view.binding.inputBar.updateState()
             view.binding.keyboardPanel.showSystemKeyboard()
         }
     }
 
-    private val helpCentreListener = EventBusHandler {
+    val helpCentreListener = EventBusHandler {
         presenter.view?.let { view: ChatRoomView ->
             (view.context as? BaseBizChatActivity)?.onChatStop()
         }
     }
 
-    private val learnMoreListener = EventBusHandler {
+    val learnMoreListener = EventBusHandler {
         presenter.view?.let { view: ChatRoomView ->
             (view.context as? BaseBizChatActivity)?.onChatReset()
         }
     }
 
-    private val communityRulesListener = EventBusHandler {
+    val communityRulesListener = EventBusHandler {
         presenter.view?.let { view: ChatRoomView ->
             (view.context as? BaseBizChatActivity)?.onChatStart()
         }
     }
 
-    private val abusiveListener = EventBusHandler {
+    val abusiveListener = EventBusHandler {
         presenter.view?.let { view: ChatRoomView ->
             (view.context as? BaseBizChatActivity)?.run {
             }
         }
     }
 
-    private val charactersReachedListener = EventBusHandler {
+    val charactersReachedListener = EventBusHandler {
         presenter.view?.let {
             ChatSdkHelper.mainHandler.post(
                 u2(
@@ -119,19 +119,19 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         }
     }
 
-    private val retryTranslationListener = EventBusHandler {
+    val retryTranslationListener = EventBusHandler {
         // The payload must be a RetryBizChatTranslationEvent; the retry runs asynchronously in
         // presenter.scope.
         val event = it.data as RetryBizChatTranslationEvent
         presenter.scope.launch { RetryBizChatTranslation(presenter, event).invoke() }
     }
 
-    private val reportTranslationErrorListener = EventBusHandler {
+    val reportTranslationErrorListener = EventBusHandler {
         val chatMessage = it.data as ChatMessage2
         presenter.scope.launch { ReportBizChatTranslationError(presenter, chatMessage).invoke() }
     }
 
-    private val translationExpandListener = EventBusHandler {
+    val translationExpandListener = EventBusHandler {
         val message = it.data as ChatMessage2
         // Expanding a translation records the message as true in readStatusMap. It also appends
         // its local id to the cached id list keyed by that id. The list is read, changed and
@@ -147,7 +147,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         presenter.updateMessageList()
     }
 
-    private val translationHideListener = EventBusHandler {
+    val translationHideListener = EventBusHandler {
         val message = it.data as ChatMessage2
         val readStatus = presenter.readStatusMap
         // Hiding removes the map entry instead of storing false, and drops the id from the same
@@ -162,7 +162,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         presenter.updateMessageList()
     }
 
-    private val translationTrackingListener = EventBusHandler {
+    val translationTrackingListener = EventBusHandler {
         val event = it.data as ChatMessageEvent
         // The tracking bus is shared across chats, so events for any other conversation are
         // ignored.

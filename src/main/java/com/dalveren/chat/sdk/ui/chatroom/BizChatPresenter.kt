@@ -10,7 +10,7 @@ import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.chat.sdk.ChatCallback
 import com.dalveren.chat.sdk.ChatConnection
 import com.dalveren.chat.sdk.ChatListener
-import com.dalveren.chat.sdk.ChatSdkRuntime
+import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.data.proto.ChatBizID
 import com.dalveren.chat.sdk.domain.constant.MessageLoadDirection
 import com.dalveren.chat.sdk.domain.data.BizChatResult
@@ -54,7 +54,7 @@ import com.dalveren.plugins.chatinterface.bizchat.BizChatCallback
 import com.dalveren.sdk.modules.chat.ChatManager
 import com.dalveren.sdk.modules.chat.ChatRegistry
 import com.dalveren.sdk.modules.chat.ConversationInfo
-import com.dalveren.sdk.modules.chat.internal.LifecycleListenerGroup
+import com.dalveren.sdk.modules.chat.internal.LifecycleListenerRegistry
 import kotlinx.coroutines.launch
 
 /**
@@ -105,7 +105,7 @@ class BizChatPresenter(
 	var resendingMessageIds = arrayListOf<Long>()
 	var isLoadingSearch = false
 	var isInitialLoad = true
-	private var currentSearchResult: ChatHighlightInfo? = null
+	var currentSearchResult: ChatHighlightInfo? = null
 	var searchKeyword: String? = null
 	private var hasLoadedChatInfo = false
 	var isSearchEnabled = false
@@ -132,7 +132,7 @@ class BizChatPresenter(
 		setKeys
 	}
 
-	private fun applyChatInfo(newChatInfo: BizChatInfo?) {
+	fun applyChatInfo(newChatInfo: BizChatInfo?) {
 		if (newChatInfo == null) return
 		val view = view ?: return
 		val oldChatInfo = chatInfo
@@ -167,7 +167,7 @@ class BizChatPresenter(
 		}
 
 		// For this chat type, local messages are re-read once chat info is known, because
-		// fetchFromDB reads chatInfo's clearIndex.
+		// fetchFromDB reads chatInfo's startMsgTimestamp.
 		if (chatType == ChatBizID.CHAT_BIZ_ID_BUYER_FOOD_MERCHANT_CHAT.value) {
 			fetchFromDB(false)
 		}
@@ -182,14 +182,14 @@ class BizChatPresenter(
 		val state = conversationState
 		// Drops results for an older anchor: loadMessagesAround replaces conversationState, so a
 		// late result from the previous window is ignored.
-		if (result.anchorMessageId != state.anchorMessageId || view == null) return
-		state.hasMoreNewerLocal = result.hasMoreNewer
-		state.hasMoreOlderLocal = result.hasMoreOlder
+		if (result.forMessageId != state.anchorMessageId || view == null) return
+		state.hasMoreNewerLocal = result.hasMoreNewerMessage
+		state.hasMoreOlderLocal = result.hasMoreOlderMessage
 		updateLoadMoreEnabled()
 		// If another search page was started, the loading indicator stays visible until that
 		// search finishes.
 		if (!loadMoreSearchResultIfNeeded()) {
-			view.hideLoading()
+			view.hideProgress()
 		}
 		// start is the count before replacement. If 40 messages were shown and 60 come back, delta
 		// is 20.
@@ -223,21 +223,21 @@ class BizChatPresenter(
 				if (isLoadingOlder) {
 					isLoadingOlder = false
 					val helper = view.mChatHelper
-					helper.isLoadingOlder = false
-					LoadMoreController.hideView(helper.olderLoadingView)
+					helper.footerTriggered = false
+					helper.footerViews.forEach(LoadMoreController::hideView)
 				}
 				if (isLoadingNewer) {
 					isLoadingNewer = false
 					val helper = view.mChatHelper
-					helper.isLoadingNewer = false
-					LoadMoreController.hideView(helper.newerLoadingView)
+					helper.headerTriggered = false
+					helper.headerViews.forEach(LoadMoreController::hideView)
 				}
 
 				// The list is shown here only when it grew. Otherwise the spinners are stopped and
 				// the list is left as it is.
 				if (messages.size - start > 0) {
 					submitMessages(messages)
-					view.showMessages(messages, true)
+					view.updateMessages(messages, true)
 				}
 			}
 		}
@@ -255,14 +255,14 @@ class BizChatPresenter(
 		val cursor = state.cursor ?: return false
 		if (!isSearchEnabled ||
 			!cursor.hasMore ||
-			state.isLoading
+			state.isSearching
 		) return false
 
 		if (messages.size == 0 ||
-			cursor.ids.isEmpty()
+			cursor.matchedMessageIds.isEmpty()
 		) return false
 
-		val targetHighlightId = cursor.ids.first()
+		val targetHighlightId = cursor.matchedMessageIds.first()
 		val firstMessage: ChatMessage2 = messages.first()
 
 		// A page is requested only when the first hit's id is not below the first loaded message's
@@ -294,15 +294,15 @@ class BizChatPresenter(
 		if (isLoadingOlder && !conversationState.hasMoreOlderLocal) {
 			view?.let {
 				val helper = it.mChatHelper
-				helper.isLoadingOlder = false
-				LoadMoreController.hideView(helper.olderLoadingView)
+				helper.footerTriggered = false
+				helper.footerViews.forEach(LoadMoreController::hideView)
 			}
 		}
 		if (isLoadingNewer && !conversationState.hasMoreNewerLocal) {
 			view?.let {
 				val helper = it.mChatHelper
-				helper.isLoadingNewer = false
-				LoadMoreController.hideView(helper.newerLoadingView)
+				helper.headerTriggered = false
+				helper.headerViews.forEach(LoadMoreController::hideView)
 			}
 		}
 	}
@@ -326,8 +326,8 @@ class BizChatPresenter(
 		} else {
 			view?.let {
 				val helper = it.mChatHelper
-				helper.isLoadingNewer = false
-				LoadMoreController.hideView(helper.newerLoadingView)
+				helper.headerTriggered = false
+				helper.headerViews.forEach(LoadMoreController::hideView)
 			}
 		}
 	}
@@ -349,13 +349,13 @@ class BizChatPresenter(
 		} else {
 			view?.let {
 				val helper = it.mChatHelper
-				helper.isLoadingOlder = false
-				LoadMoreController.hideView(helper.olderLoadingView)
+				helper.footerTriggered = false
+				helper.footerViews.forEach(LoadMoreController::hideView)
 			}
 		}
 	}
 
-	override fun onShortcutClick() {
+	override fun onShortcutClicked() {
 	}
 
 	fun registerEventBus() {
@@ -371,7 +371,7 @@ class BizChatPresenter(
 				)
 			).onSuccess {
 				chatSdkConfig.onConnected()
-				applyChatInfo(it)
+				applyChatInfo(it as BizChatInfo?)
 			}
 		}
 	}
@@ -384,7 +384,7 @@ class BizChatPresenter(
 	}
 
 	private fun submitMessages(messageList: List<ChatMessage2>) {
-		chatSdkConfig.onMessagesSubmitted()
+		chatSdkConfig.onMessage()
 	}
 
 	/**
@@ -396,42 +396,42 @@ class BizChatPresenter(
 			return
 		}
 
-		searchState.isLoading = true
+		searchState.isSearching = true
 
 		view?.let {
 			val loadingProgress = it.mProgress
-			if (loadingProgress.isHidden) {
-				loadingProgress.isHidden = false
-				ChatSdkRuntime.getMainHandler().postDelayed(ShowLoadingTask(loadingProgress), 400)
+			if (loadingProgress.hidden) {
+				loadingProgress.hidden = false
+				ChatSdkHelper.mainHandler.postDelayed(ShowLoadingTask(loadingProgress), 400)
 			}
 		}
 
 		val searchParams = SearchInSpecificChatInteractor.SearchParams(
-			chatType, keyword,
+			chatType, keyword.orEmpty(),
 			searchOffsetId, chatInfoId
 		)
 		val result = searchInSpecificChatInteractor.execute(searchParams).getOrElse {
-			view?.hideLoading()
+			view?.hideProgress()
 			if (view != null) {
-				ChatRoomView.showError("")
+				view?.showError("")
 			}
 			return
 		}
 
-		if (result !is SearchInSpecificChatInteractor.SearchResult.Success) {
-			if (result is SearchInSpecificChatInteractor.SearchResult.Error) {
-				view?.hideLoading()
+		if (result !is SearchInSpecificChatInteractor.Result.Success) {
+			if (result is SearchInSpecificChatInteractor.Result.Empty) {
+				view?.hideProgress()
 				if (view != null) {
-					val message = result.message
+					val message = result.text
 					val errorMessage = if (message == null || message.isBlank()) "" else message
-					ChatRoomView.showError(errorMessage)
+					view?.showError(errorMessage)
 				}
 			}
 			return
 		}
 
 		val state = searchState
-		state.isLoading = false
+		state.isSearching = false
 		// isLoading is cleared before this check, so a result arriving after search was turned off
 		// still frees the next search.
 		if (!isSearchEnabled) {
@@ -440,47 +440,47 @@ class BizChatPresenter(
 		val oldCursor = state.cursor
 		// Paging appends new ids after the existing ones, so the view's current index stays valid.
 		// For example, [5, 9] plus [12] gives [5, 9, 12].
-		if (result.isLoadMore && oldCursor != null) {
+		if (result.hasCursor && oldCursor != null) {
 			val newIds = ArrayList<Long>()
-			newIds.addAll(oldCursor.ids)
-			newIds.addAll(result.ids)
-			oldCursor.ids = newIds
-			oldCursor.nextOffset = result.nextOffset
+			newIds.addAll(oldCursor.matchedMessageIds)
+			newIds.addAll(result.matchedMessageIds)
+			oldCursor.matchedMessageIds = newIds
+			oldCursor.nextOffset = result.nextCursor
 			oldCursor.hasMore = result.hasMore
 			searchState.cursor = oldCursor
 		} else {
 			state.cursor = ChatSearchCursor(
-				result.total, result.keyword,
-				result.hasMore, result.nextOffset, result.ids
+				result.keyword, result.matchedMessageIds,
+				result.totalCount, result.nextCursor, result.hasMore
 			)
 		}
 
 		val cursor = searchState.cursor ?: return
-		val ids = cursor.ids
+		val ids = cursor.matchedMessageIds
 		// No hits: the highlight is cleared and index -1 is reported to the view.
 		if (ids.isEmpty()) {
 			currentSearchResult = null
-			view?.updateSearchResult(-1, cursor.total, ids)
+			view?.showSearchResults(-1, cursor.totalMatched, ids)
 			updateMessageList()
-			view?.hideLoading()
+			view?.hideProgress()
 			return
 		}
 		// When the first hit needs yet another page, display is deferred until that page arrives.
-		if (result.isLoadMore && loadMoreSearchResultIfNeeded()) {
+		if (result.hasCursor && loadMoreSearchResultIfNeeded()) {
 			return
 		}
 
 		// A fresh search starts at the first hit and jumps to it. Paging keeps the index the view
 		// already shows and only refreshes the list.
 		var index = 0
-		if (result.isLoadMore) {
-			view?.let { index = it.currentSearchIndex }
+		if (result.hasCursor) {
+			view?.let { index = it.getCurrentSearchIndex() }
 		}
-		view?.updateSearchResult(index, cursor.total, ids)
-		currentSearchResult = ChatHighlightInfo(cursor.keyword, ids[index], cursor.ids)
-		if (result.isLoadMore) {
+		view?.showSearchResults(index, cursor.totalMatched, ids)
+		currentSearchResult = ChatHighlightInfo(cursor.keyword, cursor.matchedMessageIds, ids[index])
+		if (result.hasCursor) {
 			updateMessageList()
-			view?.hideLoading()
+			view?.hideProgress()
 		} else {
 			jumpToMessage(ids[index])
 		}
@@ -494,17 +494,17 @@ class BizChatPresenter(
 		eventBusHandler.unregister()
 
 		view?.context?.let { context ->
-			val store = ChatManager.getInstance().listenerStore
+			val store = ChatManager.getInstance().supportClient
 			val key = context.hashCode().toString()
 			@Suppress("UNCHECKED_CAST")
-			val groups = store.groupsByContext as HashMap<String, Any?>
-			val group = groups[key] as LifecycleListenerGroup?
+			val groups = store.storage as HashMap<String, Any?>
+			val group = groups[key] as LifecycleListenerRegistry?
 			if (group != null) {
 				@Suppress("UNCHECKED_CAST")
-				for (listener in group.listeners as ArrayList<LifecycleListenerGroup.Listener>) {
+				for (listener in group.mActivityLifecycleListeners as ArrayList<LifecycleListenerRegistry.ActivityLifecycleListener>) {
 					listener.onActivityDestroy()
 				}
-				group.listeners = null
+				group.mActivityLifecycleListeners = null
 			}
 			groups.remove(key)
 		}
@@ -517,24 +517,24 @@ class BizChatPresenter(
 	override fun onPause(owner: LifecycleOwner) {
 		val registrar = eventBusHandler
 		val busType = EventBus.BusType.UI_BUS
-		EventBus.unregister("CHAT_SDK_SEND_TEXT", registrar.sendTextHandler, busType)
-		EventBus.unregister("CHAT_SDK_SEND_CLICK", registrar.sendClickHandler, busType)
-		EventBus.unregister("CHAT_SDK_ON_HIDE_CHAT_PANEL", registrar.hideChatPanelHandler, busType)
-		EventBus.unregister("CHAT_SDK_MORE_BTN", registrar.moreButtonHandler, busType)
-		EventBus.unregister("CHAT_SDK_PANEL_CLOSE", registrar.panelCloseHandler, busType)
-		EventBus.unregister("CHAT_SDK_GOTO_CAMERA_SELECTION", registrar.cameraSelectionHandler, busType)
-		EventBus.unregister("CHAT_SDK_GOTO_GALLERY_SELECTION", registrar.gallerySelectionHandler, busType)
-		EventBus.unregister("CHAT_SDK_SHOW_KEYBOARD", registrar.showKeyboardHandler, busType)
-		EventBus.unregister("CHAT_SDK_ON_BIZ_CHAT_HELP_CENTRE", registrar.helpCentreHandler, busType)
-		EventBus.unregister("CHAT_SDK_ON_BIZ_CHAT_LEARN_MORE", registrar.learnMoreHandler, busType)
-		EventBus.unregister("CHAT_SDK_ON_BIZ_CHAT_COMMUNITY_RULES", registrar.communityRulesHandler, busType)
-		EventBus.unregister("CHAT_SDK_ON_BIZ_CHAT_ABUSIVE", registrar.abusiveHandler, busType)
-		EventBus.unregister("CHAT_SDK_CHARACTERS_REACHED", registrar.charactersReachedHandler, busType)
-		EventBus.unregister("RETRY_BIZ_CHAT_TRANSLATION", registrar.retryTranslationHandler, busType)
-		EventBus.unregister("REPORT_BIZ_CHAT_TRANSLATION_ERROR", registrar.reportTranslationErrorHandler, busType)
-		EventBus.unregister("BIZ_CHAT_TRANSLATION_EXPAND_CLICK", registrar.translationExpandHandler, busType)
-		EventBus.unregister("BIZ_CHAT_TRANSLATION_HIDE_CLICK", registrar.translationHideHandler, busType)
-		EventBus.unregister("BIZ_CHAT_TRANSLATION_TRACKING_EVENT", registrar.translationTrackingHandler, busType)
+		EventBus.unregister("CHAT_SDK_SEND_TEXT", registrar.sendTextListener, busType)
+		EventBus.unregister("CHAT_SDK_SEND_CLICK", registrar.sendClickListener, busType)
+		EventBus.unregister("CHAT_SDK_ON_HIDE_CHAT_PANEL", registrar.hideChatPanelListener, busType)
+		EventBus.unregister("CHAT_SDK_MORE_BTN", registrar.moreButtonListener, busType)
+		EventBus.unregister("CHAT_SDK_PANEL_CLOSE", registrar.panelCloseListener, busType)
+		EventBus.unregister("CHAT_SDK_GOTO_CAMERA_SELECTION", registrar.cameraSelectionListener, busType)
+		EventBus.unregister("CHAT_SDK_GOTO_GALLERY_SELECTION", registrar.gallerySelectionListener, busType)
+		EventBus.unregister("CHAT_SDK_SHOW_KEYBOARD", registrar.showKeyboardListener, busType)
+		EventBus.unregister("CHAT_SDK_ON_BIZ_CHAT_HELP_CENTRE", registrar.helpCentreListener, busType)
+		EventBus.unregister("CHAT_SDK_ON_BIZ_CHAT_LEARN_MORE", registrar.learnMoreListener, busType)
+		EventBus.unregister("CHAT_SDK_ON_BIZ_CHAT_COMMUNITY_RULES", registrar.communityRulesListener, busType)
+		EventBus.unregister("CHAT_SDK_ON_BIZ_CHAT_ABUSIVE", registrar.abusiveListener, busType)
+		EventBus.unregister("CHAT_SDK_CHARACTERS_REACHED", registrar.charactersReachedListener, busType)
+		EventBus.unregister("RETRY_BIZ_CHAT_TRANSLATION", registrar.retryTranslationListener, busType)
+		EventBus.unregister("REPORT_BIZ_CHAT_TRANSLATION_ERROR", registrar.reportTranslationErrorListener, busType)
+		EventBus.unregister("BIZ_CHAT_TRANSLATION_EXPAND_CLICK", registrar.translationExpandListener, busType)
+		EventBus.unregister("BIZ_CHAT_TRANSLATION_HIDE_CLICK", registrar.translationHideListener, busType)
+		EventBus.unregister("BIZ_CHAT_TRANSLATION_TRACKING_EVENT", registrar.translationTrackingListener, busType)
 
 		// This requires the view to still be attached while pausing.
 		val context = view!!.context
@@ -543,11 +543,11 @@ class BizChatPresenter(
 		}
 
 		view?.context?.let { listenerContext ->
-			val group = (ChatManager.getInstance().listenerStore.groupsByContext as HashMap<*, *>)
-				.get(listenerContext.hashCode().toString()) as LifecycleListenerGroup?
+			val group = (ChatManager.getInstance().supportClient.storage as HashMap<*, *>)
+				.get(listenerContext.hashCode().toString()) as LifecycleListenerRegistry?
 			if (group != null) {
 				@Suppress("UNCHECKED_CAST")
-				for (listener in group.listeners as ArrayList<LifecycleListenerGroup.Listener>) {
+				for (listener in group.mActivityLifecycleListeners as ArrayList<LifecycleListenerRegistry.ActivityLifecycleListener>) {
 					listener.onActivityPause()
 				}
 			}
@@ -555,14 +555,14 @@ class BizChatPresenter(
 	}
 
 	override fun onResume(owner: LifecycleOwner) {
-		eventBusHandler.registerUiBusEvents()
+		eventBusHandler.registerUiEvents()
 
 		view?.context?.let { context ->
-			val group = (ChatManager.getInstance().listenerStore.groupsByContext as HashMap<*, *>)
-				.get(context.hashCode().toString()) as LifecycleListenerGroup?
+			val group = (ChatManager.getInstance().supportClient.storage as HashMap<*, *>)
+				.get(context.hashCode().toString()) as LifecycleListenerRegistry?
 			if (group != null) {
 				@Suppress("UNCHECKED_CAST")
-				for (listener in group.listeners as ArrayList<LifecycleListenerGroup.Listener>) {
+				for (listener in group.mActivityLifecycleListeners as ArrayList<LifecycleListenerRegistry.ActivityLifecycleListener>) {
 					listener.onActivityResume()
 				}
 			}
@@ -575,7 +575,7 @@ class BizChatPresenter(
 	 */
 	override fun onStart(owner: LifecycleOwner) {
 		view?.let { chatroomview ->
-			chatroomview.chatRecyclerView?.let { recyclerView ->
+			chatroomview.getChatRecyclerView().let { recyclerView ->
 				setDeliveryStatusRecyclerView(2017, recyclerView)
 				setDeliveryStatusRecyclerView(111, recyclerView)
 				setDeliveryStatusRecyclerView(2018, recyclerView)
@@ -603,7 +603,7 @@ class BizChatPresenter(
 		if (!TextUtils.isEmpty(keyword) && messageId != 0L) {
 			currentSearchResult = ChatHighlightInfo(
 				keyword!!,
-				messageId, listOf(messageId)
+				listOf(messageId), messageId
 			)
 		}
 		loadMessagesAround(
@@ -628,7 +628,7 @@ class BizChatPresenter(
 	) {
 		val view = view ?: return
 		if (messageId != 0L && messages.any { it.messageId == messageId }) {
-			view.hideLoading()
+			view.hideProgress()
 			updateMessageList()
 			view.scrollToMessage(
 				messageId,
@@ -655,10 +655,10 @@ class BizChatPresenter(
 				it.setLoadNewerMessageEnabled(messageId != 0L)
 				it.setLoadOlderMessageEnabled(true)
 				it.mChatHelper.let { helper ->
-					helper.isLoadingNewer = false
-					helper.isLoadingOlder = false
-					LoadMoreController.hideView(helper.olderLoadingView)
-					LoadMoreController.hideView(helper.newerLoadingView)
+					helper.headerTriggered = false
+					helper.footerTriggered = false
+					helper.footerViews.forEach(LoadMoreController::hideView)
+					helper.headerViews.forEach(LoadMoreController::hideView)
 				}
 				// Pending batch flags are reset and the old fetcher is cancelled, so callbacks
 				// queued for the previous anchor do nothing against the new state.
@@ -700,12 +700,12 @@ class BizChatPresenter(
 			getLocalChatMessagesInteractor.execute(
 				GetLocalChatMessagesInteractor.LocalChatMessagesParams(
 					chatType, chatInfoId, state.anchorMessageId,
-					chatInfo?.clearIndex ?: 0,
+					chatInfo?.startMsgTimestamp ?: 0,
 					state.newerLimit,
 					state.olderLimit, initialFetch, true
 				)
 			).onSuccess {
-				handleLocalMessages(it)
+				handleLocalMessages(it as GetLocalChatMessagesInteractor.LocalChatMessagesResult)
 			}
 		}
 	}
@@ -727,7 +727,7 @@ class BizChatPresenter(
 		submitMessages(messages)
 		view?.let { chatroomview ->
 			val messageList = messages
-			chatroomview.showMessages(messageList, false)
+			chatroomview.updateMessages(messageList, false)
 			val localMessageIds = mutableListOf<Long>()
 			// Resend ids whose message now appears in the list are removed from
 			// resendingMessageIds.
@@ -745,10 +745,10 @@ class BizChatPresenter(
 			}
 			val positionScroll: ScrollConfig = chatroomview.scrollConfig
 			if (positionScroll is ScrollConfig.PositionScroll) {
-				val targetMessageId = positionScroll.messageId
+				val targetMessageId = positionScroll.position
 				val scrollStyle = positionScroll.scrollStyle
 				val alignment = positionScroll.alignment
-				val smoothScroll = positionScroll.isSmooth
+				val smoothScroll = positionScroll.smooth
 
 				val position = chatroomview.findMessagePosition(targetMessageId)
 
@@ -756,11 +756,11 @@ class BizChatPresenter(
 				// and otherwise scrollConfig is kept for a later render.
 				if (targetMessageId == 0L) {
 					if (smoothScroll) {
-						chatroomview.smoothScrollToBottom()
+						chatroomview.smoothScrollToLatest()
 					} else {
-						chatroomview.scrollToBottom()
+						chatroomview.scrollToLatest()
 					}
-					chatroomview.clearNewMessageHint()
+					chatroomview.hideGoToLastMessageButton()
 					chatroomview.scrollConfig = ScrollConfig.ScrollNone
 				} else if (position >= 0) {
 					if (smoothScroll) {
@@ -776,7 +776,7 @@ class BizChatPresenter(
 								if (targetScrollPosition > maxPosition) {
 									targetScrollPosition = maxPosition
 								}
-								chatroomview.binding.recyclerView.scrollToPosition(
+								chatroomview.binding.chatListView.scrollToPosition(
 									targetScrollPosition
 								)
 							}
@@ -788,7 +788,7 @@ class BizChatPresenter(
 								if (targetScrollPosition < 1) {
 									targetScrollPosition = 1
 								}
-								chatroomview.binding.recyclerView.scrollToPosition(
+								chatroomview.binding.chatListView.scrollToPosition(
 									targetScrollPosition
 								)
 							}
@@ -834,7 +834,7 @@ class BizChatPresenter(
 				val cursor =
 					conversationState.newerCursor as? MessageCursor.HasMoreMessage
 				SyncConversationInteractor.Data(
-					cursor?.messageId ?: 0L, chatType, pageSize, chatInfoId, direction
+					cursor?.cursorMessageId ?: 0L, chatType, pageSize, chatInfoId, direction
 				)
 			}
 
@@ -842,7 +842,7 @@ class BizChatPresenter(
 				val cursor =
 					conversationState.olderCursor as? MessageCursor.HasMoreMessage
 				SyncConversationInteractor.Data(
-					cursor?.messageId ?: 0L, chatType, pageSize, chatInfoId, direction
+					cursor?.cursorMessageId ?: 0L, chatType, pageSize, chatInfoId, direction
 				)
 			}
 		}
@@ -850,7 +850,7 @@ class BizChatPresenter(
 		scope.launch {
 			// The returned request id is recorded in conversationState.
 			getChatMessageIdsInteractor.execute(data).onSuccess { requestId ->
-				conversationState.addRequestId(requestId)
+				conversationState.addRequestId(requestId as Long)
 			}
 		}
 	}

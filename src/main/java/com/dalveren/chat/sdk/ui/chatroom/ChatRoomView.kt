@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
@@ -41,6 +42,7 @@ import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.ItemListAdapter
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.LoadMoreController
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.OffsetLayoutChangeListener
 import com.dalveren.chat.sdk.ui.common.AvatarView
+import com.dalveren.chat.sdk.ui.common.ActionDropDown
 import com.dalveren.chat.sdk.ui.common.ChatActionBar
 import com.dalveren.chat.sdk.ui.common.ChatSearchNavigationView
 import com.dalveren.chat.sdk.ui.common.KeyboardPane
@@ -54,8 +56,8 @@ import com.dalveren.chat.sdk.ui.util.ScrollStateListener
 import com.dalveren.chat.sdk.ui.util.StickyHeaderDecoration
 import com.dalveren.plugins.chatinterface.bizchat.chatroom.ChatInputState
 import com.dalveren.sdk.modules.chat.ChatManager
-import com.dalveren.sdk.modules.chat.ChatViewConfig
-import com.dalveren.sdk.modules.chat.internal.ChatViewHandle
+import com.dalveren.sdk.modules.chat.ChatConfig
+import com.dalveren.sdk.modules.chat.internal.LifecycleListenerRegistry
 import com.dalveren.sdk.modules.chat.internal.ChatViewState
 import java.util.ArrayList
 import java.util.HashSet
@@ -122,7 +124,7 @@ class ChatRoomView(
         mPresenter.view = this
         mPresenter.registerEventBus()
         setBackgroundResource(R.color.chat_background)
-        binding.chatSendView.setParentView(binding.parentInput)
+        binding.chatSendView.parentView = binding.parentInput
         mChatSdkConfig.initialize()
 
         if (callType == 1) {
@@ -148,12 +150,12 @@ class ChatRoomView(
         val adapter = (binding.chatListView.adapter as? ChatMessageAdapter)
             ?: throw IllegalArgumentException()
         val dateHeader: ChatMessage2 = SpecialMessage().apply {
-            messageId = "date_header_0"
+            messageId = 0L
             type = 0
         }
         // A throwaway date-header message is used only to obtain the view type that the sticky
         // decoration pins.
-        val headerViewType = adapter.viewFactory.getViewType(dateHeader)
+        val headerViewType = adapter.viewFactory.getItemType(dateHeader)
         val headerItemDecoration =
             StickyHeaderDecoration(
                 headerViewType,
@@ -165,9 +167,9 @@ class ChatRoomView(
         binding.chatListView.addOnScrollListener(ScrollStateListener(headerItemDecoration))
         binding.chatListView.addItemDecoration(MessageItemDecoration())
         mChatHelper = LoadMoreController(binding.chatListView, mAdapter)
-        mChatHelper.loadMoreListener = mPresenter
+        mChatHelper.listener = mPresenter
 
-        mChatHelper.scrollListener = ChatScrollListener(this)
+        mChatHelper.delegate = ChatScrollListener(this)
         binding.offsetLayout.addOnLayoutChangeListener(ChatRoomLayoutListener(this))
 
         if (mActivity is LifecycleOwner) {
@@ -247,8 +249,8 @@ class ChatRoomView(
             heading.addView(appendText, subContentLP)
         }
 
-        mActionBar.setActionClickListener(ChatActionHandler(this))
-        mActionBar.setDropDownItemClickListener(DropDownActionListener(this))
+        mActionBar.actionClickListener = ChatActionHandler(this)
+        mActionBar.dropDownItemClickListener = DropDownActionListener(this)
         mActionBar.binding.searchView.listeners.add(SearchQueryListener(this))
 
         refreshChatInfoViews()
@@ -256,7 +258,7 @@ class ChatRoomView(
         val presenter = mPresenter
         presenter.chatType = bizId
         presenter.conversationId = convId
-        presenter.chatInfoId = shopId
+        presenter.chatInfoId = shopId ?: -1L
         presenter.searchKeyword = searchKeyword
         val sender = presenter.bizChatMessageSender
         sender.bizId = bizId
@@ -276,19 +278,19 @@ class ChatRoomView(
         val stateBuilder = ChatViewState.Builder()
         presenter.view?.getChatRecyclerView()
         stateBuilder.view = presenter.view
-        stateBuilder.config = ChatViewConfig(screenLabel, 6)
+        stateBuilder.chat = ChatConfig(screenLabel, 6)
         val viewState = ChatViewState(stateBuilder)
-        val handleHolder = ChatManager.getInstance().handleHolder
+        val handleHolder = ChatManager.getInstance().supportClient
         @Suppress("UNCHECKED_CAST")
-        val handles = handleHolder.items as HashMap<String, Any>
+        val handles = handleHolder.storage as HashMap<String, Any>
         // The handle is keyed by the hash code of the hosting context. A second view in the same
         // context replaces the first entry.
-        handles[viewContext!!.hashCode().toString()] = ChatViewHandle(viewState)
+        handles[viewContext!!.hashCode().toString()] = LifecycleListenerRegistry(viewState)
 
         presenter.markAsRead()
 
-        mPresenter.presenterScope().launch {
-            presenter.loadCachedChatInfo()
+        mPresenter.scope.launch {
+            fetchLocalChatInfoCoroutine(presenter)
         }
 
         mPresenter.fetchChatInfo()
@@ -369,7 +371,7 @@ class ChatRoomView(
     }
 
     override fun onKeyboardShown() {
-        binding.chatListView.setKeyboardShown(true)
+        binding.chatListView.keyboardShown = true
         // Posted so the scroll runs after the list has been resized for the keyboard.
         post {
             // newest message sits at position 0 in the reversed list
@@ -378,7 +380,7 @@ class ChatRoomView(
     }
 
     override fun onKeyboardHidden() {
-        binding.chatListView.setKeyboardShown(false)
+        binding.chatListView.keyboardShown = false
         // Posted so visible positions are read after the list has relaid out.
         post {
             trackVisibleImpressions()
@@ -493,7 +495,7 @@ class ChatRoomView(
         mActionBar.binding.actionContainer.removeAllViews()
         mActionBar.binding.actionPlaceholder.layoutParams.width = DimenConstants.actionPlaceholderWidth
         mActionBar.binding.actionPlaceholder.requestLayout()
-        mActionBar.actionItems = emptyList()
+        mActionBar.actions = emptyList()
 
         val info = currentChatInfo
         if (!readOnly) {
@@ -509,24 +511,24 @@ class ChatRoomView(
             }
 
             if (showCallAction) {
-                mActionBar.addAction(ChatActionBar.ActionItem.ActionIconItem(R.drawable.chat_sdk_ic_shopee_call))
+                mActionBar.addAction(ChatActionBar.Action.Icon(drawableRes = R.drawable.chat_sdk_ic_shopee_call))
             }
         }
 
         val settings = mActivity as? ChatSettings
-        settings?.toolbarActions
+        settings?.items
 
         // add menu if not deleted
         if (currentChatInfo?.isAccountDeleted == false) {
-            val menu = ArrayList<ChatActionBar.DropDownItem>()
+            val menu = ArrayList<ActionDropDown.DropDownItem>()
             if (!menu.isEmpty()) {
-                mActionBar.addAction(ChatActionBar.ActionItem.ActionDropDownItem(menu))
+                mActionBar.addAction(ChatActionBar.Action.DropDown(dropDownItemList = menu))
             }
         }
     }
 
     fun findMessagePosition(msgId: Long): Int {
-        val list = mAdapter.itemList
+        val list = mAdapter.items
         for (index in 0 until list.size) {
             if (msgId == 0L) {
                 return index
@@ -591,7 +593,7 @@ class ChatRoomView(
     fun scrollToLatest() {
         // Position 0 only holds the newest message once the latest page is loaded. Otherwise the
         // presenter is asked to jump there.
-        if (mPresenter.pagingState.isLatestPageLoaded()) {
+        if (mPresenter.conversationState.isNewerExhausted()) {
             binding.chatListView.scrollToPosition(0)
             postTrackVisibleImpressions()
         } else {
@@ -607,8 +609,8 @@ class ChatRoomView(
         val presenter = mPresenter
         for (index in 0 until highlightedList.size) {
             val message = highlightedList[index]
-            val existingHighlighted = message.highlight
-            val interactor = presenter.searchInSpecificChatInteractor
+            val existingHighlighted = message.preview
+            val interactor = presenter.currentSearchResult
             var latestHighlighted: ChatMessageHighlightInfo? = null
             if (interactor != null && interactor.highlightMessageIds.contains(0L)) {
                 latestHighlighted = ChatMessageHighlightInfo(interactor.keyword, interactor.focusMessageId)
@@ -625,7 +627,7 @@ class ChatRoomView(
                 // throws, the original message stays in place.
                 try {
                     val clone = message.clone()
-                    clone.highlight = latestHighlighted
+                    clone.preview = latestHighlighted
                     highlightedList.removeAt(index)
                     highlightedList.add(index, clone)
                 } catch (ignored: Throwable) {}
@@ -635,10 +637,10 @@ class ChatRoomView(
         val oldList = ArrayList(cachedMessageList)
         val newListToDiff = ArrayList(highlightedList)
 
-        val headerMessageId = "fake_header_message_id"
-        val footerMessageId = "footer_message_id"
-        val headerMessageId2 = "fake_header_message_id2"
-        val footerMessageId2 = "footer_message_id2"
+        val headerMessageId = -1L
+        val footerMessageId = -2L
+        val headerMessageId2 = -3L
+        val footerMessageId2 = -4L
 
         // The header and footer wrap both diff lists so that dispatched positions match the
         // adapter's extra rows. With a newer page pending, the new list gets header and footer IDs
@@ -683,7 +685,7 @@ class ChatRoomView(
 
         // itemList must hold the new data before the diff is dispatched. The adapter reads it
         // while handling the change notifications.
-        mAdapter.itemList = ArrayList(highlightedList)
+        mAdapter.items = ArrayList(highlightedList)
 
         val diffResult = DiffUtil.calculateDiff(MessageDiffCallback(oldList, newListToDiff), false)
         diffResult.dispatchUpdatesTo(AdapterListUpdateCallback(mAdapter))
@@ -693,7 +695,7 @@ class ChatRoomView(
     }
 
     fun smoothScrollToLatest() {
-        if (mPresenter.pagingState.isLatestPageLoaded()) {
+        if (mPresenter.conversationState.isNewerExhausted()) {
             binding.chatListView.smoothScrollToPosition(0)
             postTrackVisibleImpressions()
         } else {
@@ -716,12 +718,12 @@ class ChatRoomView(
         if (msgIndex < 0) {
             return
         }
-        // The adapter list has a leading header row that mAdapter.itemList does not contain.
+        // The adapter list has a leading header row that mAdapter.items does not contain.
         // updateMessages diffs with a fake header at index 0 for this reason. So an itemList index
         // maps to adapter position index + 1.
         val targetMessagePosition = msgIndex + 1
         if (smooth) {
-            binding.chatListView.post(ActionRunnable(targetMessagePosition, 0, this@ChatRoomView, alignment))
+            binding.chatListView.post(ChatTaskRunnable(targetMessagePosition, 0, this@ChatRoomView, alignment))
         } else {
             val itemCount = mAdapter.itemCount
             val chatListParent = binding.chatListView.parent as View
@@ -802,11 +804,11 @@ class ChatRoomView(
         if (enabled != mPresenter.isSearchEnabled) {
             mPresenter.apply {
                 isSearchEnabled = enabled
-                // Turning search off clears the keyword and the interactor before the list is
-                // rebuilt, so highlights are dropped.
+                // Turning search off clears the search cursor (with its keyword) and the highlight
+                // before the list is rebuilt, so highlights are dropped.
                 if (!enabled) {
-                    searchState.keyword = null
-                    searchInSpecificChatInteractor = null
+                    searchState.cursor = null
+                    currentSearchResult = null
                     updateMessageList()
                 }
             }
@@ -817,7 +819,7 @@ class ChatRoomView(
                     actionBar.expanded = true
                     actionBar.updateSearchState()
                     actionBar.binding.searchView.setText("")
-                    val editText = actionBar.binding.searchView.editText
+                    val editText = actionBar.binding.searchView.binding.editText
                     // If the field already has focus, requestFocus may not trigger the keyboard,
                     // so it is shown directly.
                     if (editText.isFocused) {
@@ -864,11 +866,11 @@ class ChatRoomView(
                 if (searchNavigationView == null) {
                     val navigationView = binding.searchNavigationViewStub.inflate() as ChatSearchNavigationView
                     searchNavigationView = navigationView
-                    navigationView.setSearchNavigationListener(SearchNavigationListener(this@ChatRoomView))
+                    navigationView.searchNavigationListener = SearchNavigationHandler(this@ChatRoomView)
                 }
                 val navigationView = searchNavigationView!!
                 navigationView.visibility = View.VISIBLE
-                navigationView.binding.previewContainer.visibility = View.GONE
+                navigationView.binding.actionContainer.visibility = View.GONE
                 navigationView.matches.clear()
                 // The search index starts at 1; getCurrentSearchIndex returns the same default
                 // when no navigation view exists.
@@ -878,7 +880,7 @@ class ChatRoomView(
                 val navigationView = searchNavigationView
                 if (navigationView != null) {
                     navigationView.visibility = View.GONE
-                    navigationView.binding.previewContainer.visibility = View.GONE
+                    navigationView.binding.actionContainer.visibility = View.GONE
                     navigationView.matches.clear()
                     navigationView.searchIndex = 1
                     navigationView.matchCount = 0
@@ -949,7 +951,7 @@ class ChatRoomView(
         val navigationView = searchNavigationView
         // Before the navigation view has been inflated, results only update the notice.
         if (navigationView != null) {
-            navigationView.binding.previewContainer.visibility = View.VISIBLE
+            navigationView.binding.actionContainer.visibility = View.VISIBLE
             navigationView.matches.clear()
             navigationView.matches.addAll(searchResultMessages)
             navigationView.searchIndex = currentOffset
@@ -960,6 +962,15 @@ class ChatRoomView(
 
     fun hideProgress() {
         mProgress.hide()
+    }
+
+    /**
+     * A failed search shows its message as a toast; an empty message shows nothing.
+     */
+    fun showError(message: String) {
+        if (message.isNotEmpty()) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
     }
 
     fun getCachedMessageList(): List<ChatMessage2> = cachedMessageList

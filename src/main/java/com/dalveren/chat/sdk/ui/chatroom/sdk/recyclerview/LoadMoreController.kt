@@ -27,10 +27,11 @@ class LoadMoreController(
             field = value
         }
     /**
-     * Only ever set to true here, so each load callback fires at most once per controller.
+     * Set to true here and cleared by the presenter once that side's load has finished, so each
+     * load callback fires at most once per pending load.
      */
-    private var headerTriggered = false
-    private var footerTriggered = false
+    var headerTriggered = false
+    var footerTriggered = false
     var delegate: RecyclerView.OnScrollListener? = null
     var listener: LoadMoreListener? = null
 

@@ -9,7 +9,7 @@ class OffsetLayoutChangeListener(
     private val position: Int,
     private val itemCount: Int,
     private val anchor: View,
-    private val layout: LinearLayout,
+    private val layout: View,
     private val manager: LinearLayoutManager,
     private val alignment: ScrollConfig.Alignment
 ) : View.OnLayoutChangeListener {
