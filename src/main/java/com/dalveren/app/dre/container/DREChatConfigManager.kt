@@ -11,7 +11,7 @@ import androidx.camera.core.i
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
-import com.google.gson.internal.g
+import com.dalveren.chat.sdk.dre.DreConstants
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.apm.utils.JsonHelper
 import com.dalveren.app.application.ShopeeApplication
@@ -140,7 +140,7 @@ object DREChatConfigManager {
                 postConfigReady(onInitReady, handler)
                 return
             }
-            g.a = ChatCallBackImpl()
+            DreConstants.host = ChatCallBackImpl()
             val asset = chatModuleAsset ?: DREAssetManager.fetchAsset(CHAT_MODULE_NAME, true)
             // The same asset was already handled, so its config is not parsed again.
             if (currentChatAsset == asset) {

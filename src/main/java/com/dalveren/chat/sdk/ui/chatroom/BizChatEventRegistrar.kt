@@ -56,7 +56,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
     }
 
     val hideChatPanelListener = EventBusHandler {
-        presenter.view?.hideKeyboardAndInput()
+        presenter.view?.hideKeyboards()
     }
 
     val moreButtonListener = EventBusHandler {
@@ -262,11 +262,11 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
             }
             presenter.pendingMessageIds.add(0L)
             presenter.markAsRead()
-            presenter.view?.alignment = ScrollConfig.ScrollNone
-            // The current fetcher is flagged pending before it is replaced. A fresh BatchFetcher
+            presenter.view?.scrollConfig = ScrollConfig.ScrollNone
+            // The current fetcher is flagged cancelled before it is replaced. A fresh BatchFetcher
             // is then posted with a 500 ms delay, so the handler always schedules the new
             // instance, never the old one.
-            presenter.batchFetcher.pending = true
+            presenter.batchFetcher.cancelled = true
             presenter.batchFetcher = presenter.BatchFetcher()
             ChatSdkHelper.mainHandler.postDelayed(presenter.batchFetcher, 500L)
         }
@@ -277,7 +277,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
             // Arrivals during a search load do not reload from the database, so the search results
             // are not overwritten mid-load.
             if (!presenter.isLoadingSearch) {
-                presenter.fetchFromDB(needUpdateList = true)
+                presenter.fetchFromDB(initialFetch = true)
             }
         }
     }
@@ -292,7 +292,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         presenter.updateLoadMoreEnabled()
         presenter.hideLoadingIndicators()
         presenter.markAsRead()
-        presenter.fetchFromDB(needUpdateList = true)
+        presenter.fetchFromDB(initialFetch = true)
     }
 
     private val messageIdListFailedListener = EventBusHandler {
@@ -304,7 +304,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         // batched: while batchRequester.pending is true, no second post is made, so a burst of
         // saves causes one delayed run after 600 ms.
         if (presenter.isInitialLoad && presenter.messages.isEmpty()) {
-            presenter.fetchFromDB(needUpdateList = true)
+            presenter.fetchFromDB(initialFetch = true)
         } else if (!presenter.batchRequester.pending) {
             presenter.batchRequester.pending = true
             presenter.batchRequester.requested = true
@@ -315,8 +315,8 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
     }
 
     private val fetchChatMessageDataFinishedListener = EventBusHandler {
-        // Reloads from the database with needUpdateList set to false.
-        presenter.fetchFromDB(needUpdateList = false)
+        // Reloads from the database with initialFetch set to false.
+        presenter.fetchFromDB(initialFetch = false)
     }
 
     private val resendListener = EventBusHandler {
@@ -328,7 +328,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
     private val localImageSendListener = EventBusHandler {
         val message = it.data as ChatMessage2
         // The message status is updated locally from the payload, with no database reload here.
-        presenter.updateMessageStatusLocal(message)
+        presenter.onMessageUpdated(message)
     }
 
     private val localImageSendFailListener = EventBusHandler {
@@ -355,7 +355,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         // Only status changes for this chat type and conversation trigger a refresh.
         // needUpdateList is false here.
         if (status.bizId == presenter.chatType && status.conversationId == presenter.conversationId) {
-            presenter.fetchFromDB(needUpdateList = false)
+            presenter.fetchFromDB(initialFetch = false)
         }
     }
 

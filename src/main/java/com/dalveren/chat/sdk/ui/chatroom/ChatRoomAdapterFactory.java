@@ -6,11 +6,11 @@ import android.view.View;
 import androidx.camera.camera2.internal.d1;
 import androidx.camera.core.w0;
 
-import com.google.gson.internal.g;
 import com.dalveren.chat.sdk.ChatSdkHelper;
 import com.dalveren.chat.sdk.domain.model.ChatMessage2;
 import com.dalveren.chat.sdk.domain.model.genericmessage.GenericMessage;
 import com.dalveren.chat.sdk.dre.DreCardHost;
+import com.dalveren.chat.sdk.dre.DreConstants;
 import com.dalveren.chat.sdk.ui.chatroom.cell.CellHost;
 import com.dalveren.chat.sdk.ui.chatroom.cell.ChatLocalMessageCell;
 import com.dalveren.chat.sdk.ui.chatroom.cell.ChatMessageCell;
@@ -97,9 +97,9 @@ public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> 
             }
         }
         // DRE cells are registered last, so they replace any earlier factory under the same key.
-        DreCardHost dre = g.a;
+        DreCardHost dre = DreConstants.host;
         if (dre != null && dre.enableDRE()) {
-            Enumeration<Integer> dreTypes = g.a.getUsefulDREType();
+            Enumeration<Integer> dreTypes = DreConstants.host.getUsefulDREType();
             // A null enumeration is treated as empty.
             while (dreTypes != null && dreTypes.hasMoreElements()) {
                 int intValue = dreTypes.nextElement().intValue();
@@ -223,8 +223,8 @@ public final class ChatRoomAdapterFactory implements ViewFactory2<ChatMessage2> 
 
         @Override
         public final View createView(Context context) {
-            // Only registered when g.a was non-null and enableDRE() returned true at construction.
-            DreCardHost dreHost = g.a;
+            // Only registered when DreConstants.host was non-null and enableDRE() returned true at construction.
+            DreCardHost dreHost = DreConstants.host;
             View dreView = dreHost.createDRECardView(context);
             // A null card view is replaced by an empty View, so the adapter always receives a
             // view.

@@ -51,7 +51,7 @@ class MessageItemDecoration : RecyclerView.ItemDecoration() {
             val spacing = typeSpacingMap[type]
 
             // Left, right
-            val dreEnabled = com.google.gson.internal.g.a?.enableDREForType(item.status) ?: false
+            val dreEnabled = com.dalveren.chat.sdk.dre.DreConstants.host?.enableDREForType(item.status) ?: false
             // When this type is enabled, left and right stay zero; a null provider counts as
             // disabled.
             if (dreEnabled) {
