@@ -15,7 +15,7 @@ import com.dalveren.chat.sdk.data.mapper.BizChatMapper
 import com.dalveren.chat.sdk.data.mapper.BizChatParser
 import com.dalveren.chat.sdk.data.mapper.DbMessageMapper
 import com.dalveren.chat.sdk.data.proto.ChatBizID
-import com.dalveren.chat.sdk.data.proto.ChatTextInfo
+import com.dalveren.protocol.shop.ChatTextInfo
 import com.dalveren.chat.sdk.data.store.ConversationStore
 import com.dalveren.chat.sdk.data.store.MessageStore
 import com.dalveren.chat.sdk.data.utils.IndexUtils

@@ -7,10 +7,11 @@ import androidx.core.view.isVisible
 import com.dalveren.chat.sdk.ChatSettings
 import com.dalveren.chat.sdk.di.ChatComponentHolder
 import com.dalveren.chat.sdk.di.ChatSdkComponent
+import com.dalveren.chat.sdk.di.ChatSdkInjector
 import com.dalveren.chat.sdk.di.DaggerChatSdkComponent
 import com.dalveren.chat.sdk.di.Supplier
 import com.dalveren.chat.sdk.di.module.ActivityModule
-import com.dalveren.chat.sdk.domain.data.LocalChatData
+import com.dalveren.chat.sdk.domain.data.BizChatResult
 import com.dalveren.chat.sdk.domain.data.SeenIdsCache
 import com.dalveren.chat.sdk.domain.interactor.InitChatDataInteractor
 import com.dalveren.chat.sdk.dre.DreConstants
@@ -89,7 +90,7 @@ abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier<Any?>
         DreConstants.host?.onHostCreate(this)
         // Injection must come first, because the coroutine below reads the injected interactor,
         // cache and scope straight away.
-        component.injectChatRoomView(this)
+        (component as ChatSdkInjector).injectChatRoomView(this)
         // This is started before super.onCreate. The cached data is handed over either here, if
         // the page is already resumed, or in onResume. Both paths null the store after reading it.
         coroutineScope.launch {
@@ -104,7 +105,7 @@ abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier<Any?>
             // Hand over locally cached chat data once init succeeded and the page is already resumed
             if (result.getOrNull() != null && resumed && chatSessionCache.store != null) {
                 // The store must hold a BizChat, or this cast throws.
-                val bizChat = chatSessionCache.store as LocalChatData.BizChat
+                val bizChat = chatSessionCache.store as BizChatResult.Loaded
                 chatSessionCache.store = null
                 // The presenter is driven on the main thread, the same thread onResume uses.
                 withContext(Dispatchers.Main) {
@@ -118,13 +119,13 @@ abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier<Any?>
         super.onCreate(savedInstanceState)
 
         with(bizChatView) {
-            binding.keyboardPane.attachInsetListeners(
+            binding.keyboardPanel.attachInsetListeners(
                 bizChatView,
                 binding.chatSendView.editText,
                 mActivity,
                 (mActivity as? BaseBizChatActivity)?.contentView
             )
-            binding.keyboardPane.setKeyboardCallback(bizChatView)
+            binding.keyboardPanel.setKeyboardCallback(bizChatView)
         }
     }
 
@@ -168,7 +169,7 @@ abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier<Any?>
         // Set before the store check, and never reset to false in this class.
         resumed = true
         if (chatSessionCache.store != null) {
-            val bizChat = chatSessionCache.store as LocalChatData.BizChat
+            val bizChat = chatSessionCache.store as BizChatResult.Loaded
             chatSessionCache.store = null
             bizChatView.mPresenter.onLocalDataLoaded(bizChat)
         }

@@ -35,7 +35,7 @@ import com.dalveren.chat.sdk.domain.model.ChatHighlightInfo
 import com.dalveren.chat.sdk.domain.model.ChatMessage2
 import com.dalveren.chat.sdk.domain.model.ChatSearchCursor
 import com.dalveren.chat.sdk.domain.model.ChatSearchInfo
-import com.dalveren.chat.sdk.dre.DreConversationBridge
+import com.dalveren.chat.sdk.dre.DreConstants
 import com.dalveren.chat.sdk.stickybanner.StickyBannerLoader
 import com.dalveren.chat.sdk.ui.base.BaseCoroutinePresenter
 import com.dalveren.chat.sdk.ui.chatroom.bizchat.BizChatHolder
@@ -53,7 +53,7 @@ import com.dalveren.chat.sdk.ui.util.KeyboardUtil
 import com.dalveren.plugins.chatinterface.bizchat.BizChatCallback
 import com.dalveren.sdk.modules.chat.ChatManager
 import com.dalveren.sdk.modules.chat.ChatRegistry
-import com.dalveren.sdk.modules.chat.ConversationInfo
+import com.dalveren.sdk.modules.chat.ChatSdkCallback
 import com.dalveren.sdk.modules.chat.internal.LifecycleListenerRegistry
 import kotlinx.coroutines.launch
 
@@ -111,9 +111,7 @@ class BizChatPresenter(
 	var isSearchEnabled = false
 	var searchState = ChatSearchInfo()
 
-	val conversationInfo = ConversationInfo(
-		ConversationInfo.Alias(), ConversationInfo.Alias()
-	)
+	val conversationInfo = ChatSdkCallback()
 
 	val pendingDeleteIds: MutableSet<Long> = HashSet()
 
@@ -140,18 +138,17 @@ class BizChatPresenter(
 		// Pin, block and banner data are refetched only on the first apply or when one of these
 		// three fields changes, so repeated identical updates cost no extra requests.
 		val chatInfoChanged = oldChatInfo == null ||
-				oldChatInfo.buyerId != newChatInfo.buyerId ||
-				oldChatInfo.conversationId != newChatInfo.conversationId ||
-				oldChatInfo.extraInfo != newChatInfo.extraInfo
+				oldChatInfo.shopeeUserId != newChatInfo.shopeeUserId ||
+				oldChatInfo.participantId != newChatInfo.participantId ||
+				oldChatInfo.orderId != newChatInfo.orderId
 
 		chatInfo = newChatInfo
 
 		view.setChatInfo(newChatInfo)
 
-		conversationInfo.conversation.id = chatInfo?.conversationId ?: 0L
-		conversationInfo.buyer.id = chatInfo?.buyerId ?: 0L
+		conversationInfo.peer = ChatSdkCallback.PeerInfo(chatInfo?.shopeeUserId ?: 0L, chatInfo?.participantId)
 
-		DreConversationBridge.updateConversationInfo(conversationInfo, this.view?.mActivity)
+		DreConstants.host?.updateConversationInfo(conversationInfo, this.view?.mActivity)
 
 		// The catch keeps a failure in these fetches from skipping the food-merchant local fetch
 		// below.

@@ -2,7 +2,7 @@ package com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.data;
 
 import com.dalveren.app.sdk.modules.AppInfoProvider2;
 import com.dalveren.chat.sdk.data.proto.ChatGeneralText;
-import com.dalveren.chat.sdk.data.proto.ChatTextTranslated;
+import com.dalveren.protocol.shop.ChatTextTranslated;
 import com.dalveren.chat.sdk.domain.model.ChatModelBase;
 import com.dalveren.sdk.SdkRegistry;
 import com.squareup.wire.Message;

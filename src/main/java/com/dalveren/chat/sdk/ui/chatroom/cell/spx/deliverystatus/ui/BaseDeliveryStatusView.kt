@@ -11,10 +11,10 @@ import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.Deliv
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Bindable
 import com.squareup.wire.Message
 
-internal abstract class BaseDeliveryStatusView<M : Message<M, *>, VM : DeliveryStatusContract>(
+abstract class BaseDeliveryStatusView<M : Message>(
     context: Context,
     val iChatItemParentView: CellHost?
-) : LinearLayout(context), Bindable {
+) : LinearLayout(context), Bindable<ChatMessage2> {
 
     private var message: ChatModelBase? = null
     var messageInfo: M? = null
@@ -22,21 +22,21 @@ internal abstract class BaseDeliveryStatusView<M : Message<M, *>, VM : DeliveryS
      * Runs during this class's initialization, before subclass constructors, so createContentView
      * must not rely on subclass fields.
      */
-    val contentView: DeliveryStatusComponentView<VM> = createContentView()
+    val contentView: DeliveryStatusComponentView<*> = createContentView()
 
     init {
         addView(contentView)
     }
 
-    abstract fun createViewModel(messageInfo: M): VM
+    abstract fun createViewModel(messageInfo: M): DeliveryStatusContract
 
-    abstract fun createContentView(): DeliveryStatusComponentView<VM>
+    abstract fun createContentView(): DeliveryStatusComponentView<*>
 
-    abstract val dataClass: Class<M>
+    abstract fun getDataClass(): Class<M>
 
     open fun getMessage(): ChatModelBase? = message
 
-    override fun bind(item: Any?) {
+    override fun bind(item: ChatMessage2) {
         val msg = item as ChatMessage2
         // Items that are not ChatModelBase leave message, messageInfo and the content view as they
         // were.
@@ -46,8 +46,9 @@ internal abstract class BaseDeliveryStatusView<M : Message<M, *>, VM : DeliveryS
             // only for a non-null result.
             convertMessage(msg).also { messageInfo = it }?.let { messageData ->
                 message?.let { chatMessage ->
-                    contentView.init(
-                        chatMessage,
+                    contentView.setMessage(chatMessage)
+                    @Suppress("UNCHECKED_CAST")
+                    (contentView as DeliveryStatusComponentView<DeliveryStatusContract>).bindViewModel(
                         createViewModel(messageData),
                     )
                     contentView.onViewClicked()

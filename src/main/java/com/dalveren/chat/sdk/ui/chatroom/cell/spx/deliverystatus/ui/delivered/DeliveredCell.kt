@@ -1,7 +1,7 @@
 package com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.delivered
 
 import android.content.Context
-import androidx.cardview.ParcelItemMapper
+import androidx.cardview.a_2
 import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.chat.sdk.data.proto.ChatMsgDeliveredSPXCard
 import com.dalveren.chat.sdk.domain.model.ChatModelBase
@@ -63,23 +63,23 @@ class DeliveredCell(
     }
 
     /**
-     * The status text is resolved through the translation resolver. The main title is always empty
-     * and pinning is always off for this card.
+     * The status text is resolved through the translation resolver. The address is always empty
+     * and its row hidden for this card.
      */
     override fun createViewModel(messageInfo: ChatMsgDeliveredSPXCard): DeliveryStatusContract {
-        val messageData = message
+        val messageData = getMessage()
         return DeliveryStatusItemViewModel(
-            statusText = TranslatedTextResolver.getTranslatedText(messageInfo.title),
-            items = ParcelItemMapper.mapParcelItems(messageInfo.parcel_info_list, messageData),
-            mainTitle = "",
-            enablePin = false
+            titleText = TranslatedTextResolver.getTranslatedText(messageInfo.title),
+            spxParcelItemViewModels = a_2.f(messageInfo.parcel_info_list, messageData),
+            deliveryAddress = "",
+            deliveryAddressVisible = false
         )
     }
 
     /**
      * The cast throws ClassCastException if the resolved message is not a ChatMsgDeliveredSPXCard.
      */
-    override fun convertMessage(msg: ChatModelBase?): ChatMsgDeliveredSPXCard {
+    override fun convertMessage(msg: ChatModelBase): ChatMsgDeliveredSPXCard {
         return TranslatedTextResolver.resolveMessage(msg) as ChatMsgDeliveredSPXCard
     }
 

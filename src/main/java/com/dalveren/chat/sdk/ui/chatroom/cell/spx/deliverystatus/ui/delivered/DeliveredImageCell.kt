@@ -91,7 +91,7 @@ class DeliveredImageCell(
     /**
      * The cast throws ClassCastException if the resolved message is of any other type.
      */
-    override fun convertMessage(msg: ChatModelBase?): ChatMsgDeliveredSPXCard {
+    override fun convertMessage(msg: ChatModelBase): ChatMsgDeliveredSPXCard {
         return TranslatedTextResolver.resolveMessage(msg) as ChatMsgDeliveredSPXCard
     }
 

@@ -18,7 +18,7 @@ import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.Deliv
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.ParcelItemViewModel
 import com.dalveren.sdk.modules.chat.ChatRegistry
 
-import androidx.cardview.mapParcelItems
+import androidx.cardview.a_2
 
 /**
  * Card form of the on-hold message. It shares OnHoldSpxCardData with OnHoldTextCell, so both cells
@@ -51,10 +51,10 @@ class OnHoldCardCell(context: Context, parentView: CellHost?, singleThreadEntryP
         // On-hold cards always pass an empty address and keep the address row hidden. Parcel items
         // are mapped against the message currently bound to this cell.
         return DeliveryStatusItemViewModel(
-            title = TranslatedTextResolver.getTranslatedText(messageInfo.title),
-            parcelItemInfoList = messageInfo.parcel_info_list.mapParcelItems(getMessage()),
+            titleText = TranslatedTextResolver.getTranslatedText(messageInfo.title),
+            spxParcelItemViewModels = a_2.f(messageInfo.parcel_info_list, getMessage()),
             deliveryAddress = "",
-            showDeliveryAddress = false,
+            deliveryAddressVisible = false,
         )
     }
 

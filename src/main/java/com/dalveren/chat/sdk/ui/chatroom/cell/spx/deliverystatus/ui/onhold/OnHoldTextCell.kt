@@ -11,7 +11,7 @@ import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.BaseDelivery
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.component.DeliveryStatusComponentView
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.component.text.DeliveryTextView
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.DeliveryStatusContract
-import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.DeliveryTextViewModel
+import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.DeliveryStatusTextViewModel
 
 /**
  * Renders an on-hold message as plain text. Only the message's text field is shown; any title or
@@ -35,7 +35,7 @@ class OnHoldTextCell(context: Context, parentView: CellHost?, singleThreadEntryP
         return dataSource.resolveMessage(message)
     }
 
-    override fun createContentView(): DeliveryStatusComponentView<DeliveryTextViewModel> {
+    override fun createContentView(): DeliveryStatusComponentView<DeliveryStatusTextViewModel> {
         return DeliveryTextView(context, iChatItemParentView)
     }
 
@@ -44,7 +44,7 @@ class OnHoldTextCell(context: Context, parentView: CellHost?, singleThreadEntryP
      * TranslatedTextResolver.
      */
     override fun createViewModel(messageInfo: ChatMsgOnHoldSPXCard): DeliveryStatusContract {
-        return DeliveryTextViewModel(
+        return DeliveryStatusTextViewModel(
             text = TranslatedTextResolver.getTranslatedText(messageInfo.text)
         )
     }

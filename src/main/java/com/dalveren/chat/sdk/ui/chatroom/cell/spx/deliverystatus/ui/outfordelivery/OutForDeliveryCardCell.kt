@@ -14,7 +14,7 @@ import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.data.Translated
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.BaseDeliveryStatusView
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.component.DeliveryStatusComponentView
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.component.card.PayInAdvanceCardView
-import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.DeliveryAddressViewModel
+import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.ViewOrderDetailsButtonViewModel
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.DeliveryStatusContract
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.DeliveryStatusItemViewModel
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.ParcelItemViewModel
@@ -22,7 +22,7 @@ import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.PayIn
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.PayInAdvanceViewModel
 import com.dalveren.sdk.modules.chat.ChatRegistry
 
-import androidx.cardview.mapParcelItems
+import androidx.cardview.a_2
 
 /**
  * Card form of the out-for-delivery message, drawn with PayInAdvanceCardView. It implements
@@ -49,7 +49,7 @@ class OutForDeliveryCardCell(
 
     /**
      * Narrows the bound message to ChatModelImpl. Any other model type gives null, and that null
-     * is what createViewModel passes to mapParcelItems.
+     * is what createViewModel passes to the parcel item mapper (a_2.f).
      */
     override fun getMessage(): ChatModelImpl? {
         val msg = super.getMessage()
@@ -72,21 +72,21 @@ class OutForDeliveryCardCell(
         // "   " stays hidden just like null.
         val deliveryAddress = messageInfo.delivery_address ?: ""
 
-        // The pay-in-advance block and the separate address view model are always built hidden
-        // here. Only the top-level deliveryAddress and showDeliveryAddress vary with the message.
+        // The pay-in-advance block and the view-order-details button are always built hidden
+        // here. Only the top-level deliveryAddress and deliveryAddressVisible vary with the message.
         return PayInAdvanceViewModel(
-            title = TranslatedTextResolver.getTranslatedText(messageInfo.title),
-            parcelItemInfoList = messageInfo.parcel_info_list.mapParcelItems(getMessage()),
+            titleText = TranslatedTextResolver.getTranslatedText(messageInfo.title),
+            spxParcelItemViewModels = a_2.f(messageInfo.parcel_info_list, getMessage()),
             deliveryAddress = deliveryAddress,
-            showDeliveryAddress = deliveryAddress.isNotBlank(),
-            pia = PayInAdvanceStatus(
-                isShow = false,
-                message = null,
-                extraData = null
+            deliveryAddressVisible = deliveryAddress.isNotBlank(),
+            spxPayInAdvanceButtonViewModel = PayInAdvanceStatus(
+                isVisible = false,
+                payInAdvancePrice = null,
+                payInAdvanceAppRl = null
             ),
-            deliveryAddressViewModel = DeliveryAddressViewModel(
-                isShow = false,
-                address = null
+            spxViewOrderDetailsButtonViewModel = ViewOrderDetailsButtonViewModel(
+                isVisible = false,
+                viewOrderDetailsAppRl = null
             )
         )
     }

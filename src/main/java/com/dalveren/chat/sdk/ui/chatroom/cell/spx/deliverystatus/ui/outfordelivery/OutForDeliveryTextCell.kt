@@ -11,7 +11,7 @@ import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.BaseDelivery
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.component.DeliveryStatusComponentView
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.component.text.DeliveryTextView
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.DeliveryStatusContract
-import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.DeliveryTextViewModel
+import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.DeliveryStatusTextViewModel
 
 /**
  * Text form of the out-for-delivery message. It shows only the translated text field, with no
@@ -30,7 +30,7 @@ class OutForDeliveryTextCell(context: Context, parentView: CellHost?, singleThre
         return dataSource.resolveMessage(message)
     }
 
-    override fun createContentView(): DeliveryStatusComponentView<DeliveryTextViewModel> {
+    override fun createContentView(): DeliveryStatusComponentView<DeliveryStatusTextViewModel> {
         return DeliveryTextView(context, iChatItemParentView)
     }
 
@@ -39,7 +39,7 @@ class OutForDeliveryTextCell(context: Context, parentView: CellHost?, singleThre
      * message is read.
      */
     override fun createViewModel(messageInfo: ChatMsgOutForDeliverySPXCard): DeliveryStatusContract {
-        return DeliveryTextViewModel(
+        return DeliveryStatusTextViewModel(
             text = TranslatedTextResolver.getTranslatedText(messageInfo.text)
         )
     }

@@ -7,13 +7,13 @@ import com.dalveren.chat.sdk.databinding.ChatTextBinding
 import com.dalveren.chat.sdk.domain.utils.MessageSplitUtils
 import com.dalveren.chat.sdk.ui.chatroom.cell.CellHost
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.component.DeliveryStatusComponentView
-import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.DeliveryTextViewModel
+import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.viewmodel.DeliveryStatusTextViewModel
 import com.dalveren.sdk.modules.chat.callback.ChatCallbackResult
 
 class DeliveryTextView(
     context: Context,
     parent: CellHost?,
-) : DeliveryStatusComponentView<DeliveryTextViewModel>(context, parent) {
+) : DeliveryStatusComponentView<DeliveryStatusTextViewModel>(context, parent) {
 
     private val binding = ChatTextBinding.inflate(LayoutInflater.from(context), this, true)
     /**
@@ -22,7 +22,7 @@ class DeliveryTextView(
      */
     private val maxWidth = MessageSplitUtils.computeSplit(0, false).second
 
-    override fun bindViewModel(viewModel: DeliveryTextViewModel) {
+    override fun bindViewModel(viewModel: DeliveryStatusTextViewModel) {
         // Binding only sets the text; measuring and padding happen later, in onViewClicked.
         binding.tvMessageContent.text = viewModel.text
     }
