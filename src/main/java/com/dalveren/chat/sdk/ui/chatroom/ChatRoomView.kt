@@ -551,7 +551,7 @@ class ChatRoomView(
                 }
             }
         }
-        keyboardPane.setPanelShown(false)
+        keyboardPane.setCustomKeyboardShowing(false)
     }
 
     fun hideGoToLastMessageButton() {

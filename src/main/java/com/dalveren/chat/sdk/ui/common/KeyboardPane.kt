@@ -397,6 +397,10 @@ class KeyboardPane(
         this.systemKeyboardShowing = systemKeyboardShowing
     }
 
+    /** Whether the system soft keyboard is showing. */
+    val isSoftKeyboardShown: Boolean
+        get() = systemKeyboardShowing
+
     inner class InsetsAnimationCallback(window: Window, container: ChatRoomView) :
         WindowInsetsAnimation.Callback(WindowInsetsAnimation.Callback.DISPATCH_MODE_CONTINUE_ON_SUBTREE), androidx.core.view.OnApplyWindowInsetsListener {
         private var minBottomInset = Int.MAX_VALUE
