@@ -538,7 +538,7 @@ class ChatRoomView(
     }
 
     fun hideKeyboards() {
-        binding.chatSendView.flush()
+        binding.chatSendView.resetPanels()
         val keyboardPane = binding.keyboardPanel
         // The soft keyboard is dismissed through the activity's focused view, and only when the
         // keyboard is shown and a focus exists. The panel is hidden in every case.
