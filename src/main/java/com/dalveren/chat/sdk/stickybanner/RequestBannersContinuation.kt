@@ -33,13 +33,13 @@ internal suspend fun StickyBannerLoader.requestBanners(event: StickyBannerModel<
                     ChatBizID.CHAT_BIZ_ID_SHOPEE_FOOD_CHAT.value,
                     ChatBizID.CHAT_BIZ_ID_SPX_INSTANT_CHAT.value,
                     ChatBizID.CHAT_BIZ_ID_BUYER_FOOD_DRIVER_CHAT.value -> {
-                        val result = bannerInfoInteractor.execute(
-                            GetBannerInfoInteractor.GetBannerInfoParams(type, time, event.endTime, sticky)
+                        val result = getBannerInfoInteractor.execute(
+                            GetBannerInfoInteractor.Data(type, time, event.endTime, sticky)
                         )
                         // Only an Empty result leads to updateBanner with Extractor. Any other
                         // result, or a failure, is left as it is.
                         if (result.getOrNull() is GetBannerInfoInteractor.Result2.Empty) {
-                            updateBanner(type, time, bannersExtractor = Extractor)
+                            updateBanner(type, time, selector = Extractor)
                         }
                     }
 

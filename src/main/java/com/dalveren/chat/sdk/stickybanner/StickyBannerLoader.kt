@@ -44,7 +44,7 @@ class StickyBannerLoader(
         get() = scope.coroutineContext
 
     // Order (Generic)
-    private suspend fun fetchOrderBanners(bizId: Int, chatId: Long, bizChatInfo: BizChatInfo?) {
+    suspend fun fetchOrderBanners(bizId: Int, chatId: Long, bizChatInfo: BizChatInfo?) {
         // A merchant reference is sent only for the food merchant chat and only when both user ids
         // are set; a value of -1 for either id means no reference.
         val orderReference = if (bizChatInfo != null && bizChatInfo.bizUserId != -1L && bizChatInfo.shopeeUserId != -1L && bizId == ChatBizID.CHAT_BIZ_ID_BUYER_FOOD_MERCHANT_CHAT.value) {
@@ -118,7 +118,7 @@ class StickyBannerLoader(
     }
 
     // Product
-    private suspend fun fetchItemBanners(bizId: Int, chatId: Long, itemIds: List<Long>) {
+    suspend fun fetchItemBanners(bizId: Int, chatId: Long, itemIds: List<Long>) {
         // An empty itemIds list returns before any request and leaves the stored product banners
         // untouched.
         if (itemIds.isEmpty()) return
@@ -173,7 +173,7 @@ class StickyBannerLoader(
     }
 
     // Order (Logistic)
-    private suspend fun fetchLogisticsBanners(bizId: Int, chatId: Long, orderId: Long) {
+    suspend fun fetchLogisticsBanners(bizId: Int, chatId: Long, orderId: Long) {
         val res = bizChatApi.getOrderParcelTrackingInfo(
             GetOrderParcelTrackingInfoRequest(
                 orderId.toString(),

@@ -50,7 +50,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
 
     val sendClickListener = EventBusHandler {
         presenter.view?.let { view ->
-            view.binding.inputBar.updateState()
+            view.binding.chatSendView.resetPanels()
             view.binding.keyboardPanel.showSystemKeyboard()
         }
     }
@@ -64,7 +64,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
 
     val panelCloseListener = EventBusHandler {
         presenter.view?.let { view ->
-            view.binding.inputBar.updateState()
+            view.binding.chatSendView.resetPanels()
             view.binding.keyboardPanel.hideCustomKeyboard(false)
         }
     }
@@ -77,7 +77,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
 
     val showKeyboardListener = EventBusHandler {
         presenter.view?.let { view ->
-            view.binding.inputBar.updateState()
+            view.binding.chatSendView.resetPanels()
             view.binding.keyboardPanel.showSystemKeyboard()
         }
     }

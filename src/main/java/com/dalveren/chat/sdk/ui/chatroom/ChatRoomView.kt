@@ -35,12 +35,14 @@ import com.dalveren.chat.sdk.ui.base.BaseContentActivity
 import com.dalveren.chat.sdk.ui.base.PresenterAttachable
 import com.dalveren.chat.sdk.ui.chatroom.minichat.MiniBizChatActivity
 import com.dalveren.chat.sdk.ui.chatroom.minichat.MiniChatInfoListener
+import com.dalveren.chat.sdk.ui.chatroom.model.ChatMessageContent
 import com.dalveren.chat.sdk.ui.chatroom.model.ChatMessageHighlightInfo
 import com.dalveren.chat.sdk.ui.chatroom.sdk.ScrollConfig
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.ChatLayoutManager
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.ItemListAdapter
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.LoadMoreController
 import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.OffsetLayoutChangeListener
+import com.dalveren.chat.sdk.ui.chatroom.view.ChatShortcutView
 import com.dalveren.chat.sdk.ui.common.AvatarView
 import com.dalveren.chat.sdk.ui.common.ActionDropDown
 import com.dalveren.chat.sdk.ui.common.ChatActionBar
@@ -962,6 +964,18 @@ class ChatRoomView(
 
     fun hideProgress() {
         mProgress.hide()
+    }
+
+    /**
+     * Shows the room's text shortcuts as one row of tags in the shortcut container, replacing any
+     * earlier row; a tap on a tag goes to the presenter.
+     */
+    fun updateShortcuts(shortcuts: List<ChatMessageContent>) {
+        val row = ChatShortcutView(context, null)
+        row.setShortcutListener(mPresenter)
+        row.setShortcutList(shortcuts)
+        binding.shortcutContainer.removeAllViews()
+        binding.shortcutContainer.addView(row)
     }
 
     /**
