@@ -62,7 +62,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 createConfigurationContext(currentConfig)
             } else {
                 LocaleHelper.applyLocale(
-                    resources = resources,
+                    res = resources,
                     locale = locale
                 )
                 this
