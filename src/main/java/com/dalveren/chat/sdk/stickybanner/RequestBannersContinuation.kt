@@ -48,7 +48,7 @@ internal suspend fun StickyBannerLoader.requestBanners(event: StickyBannerModel<
             }
 
             is ListBannerModel -> {
-                fetchItemBanners(type, time, event.data)
+                fetchItemBanners(type, time, event.data.mapNotNull { it.toLongOrNull() })
             }
 
             else -> {}
