@@ -40,7 +40,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
 
     // region UI bus listeners
 
-    private val sendTextListener = EventBusHandler {
+    val sendTextListener = EventBusHandler {
         // The payload must be a String; any other type throws ClassCastException inside the
         // handler.
         val text = it.data as String
@@ -48,66 +48,66 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         presenter.scope.launch { SendText(presenter, text).invoke() }
     }
 
-    private val sendClickListener = EventBusHandler {
+    val sendClickListener = EventBusHandler {
         presenter.view?.let { view ->
-            view.binding.inputBar.updateState()
+            view.binding.chatSendView.resetPanels()
             view.binding.keyboardPanel.showSystemKeyboard()
         }
     }
 
-    private val hideChatPanelListener = EventBusHandler {
-        presenter.view?.hideKeyboardAndInput()
+    val hideChatPanelListener = EventBusHandler {
+        presenter.view?.hideKeyboards()
     }
 
-    private val moreButtonListener = EventBusHandler {
+    val moreButtonListener = EventBusHandler {
     }
 
-    private val panelCloseListener = EventBusHandler {
+    val panelCloseListener = EventBusHandler {
         presenter.view?.let { view ->
-            view.binding.inputBar.updateState()
+            view.binding.chatSendView.resetPanels()
             view.binding.keyboardPanel.hideCustomKeyboard(false)
         }
     }
 
-    private val cameraSelectionListener = EventBusHandler {
+    val cameraSelectionListener = EventBusHandler {
     }
 
-    private val gallerySelectionListener = EventBusHandler {
+    val gallerySelectionListener = EventBusHandler {
     }
 
-    private val showKeyboardListener = EventBusHandler {
+    val showKeyboardListener = EventBusHandler {
         presenter.view?.let { view ->
-            view.binding.inputBar.updateState()
+            view.binding.chatSendView.resetPanels()
             view.binding.keyboardPanel.showSystemKeyboard()
         }
     }
 
-    private val helpCentreListener = EventBusHandler {
+    val helpCentreListener = EventBusHandler {
         presenter.view?.let { view: ChatRoomView ->
             (view.context as? BaseBizChatActivity)?.onChatStop()
         }
     }
 
-    private val learnMoreListener = EventBusHandler {
+    val learnMoreListener = EventBusHandler {
         presenter.view?.let { view: ChatRoomView ->
             (view.context as? BaseBizChatActivity)?.onChatReset()
         }
     }
 
-    private val communityRulesListener = EventBusHandler {
+    val communityRulesListener = EventBusHandler {
         presenter.view?.let { view: ChatRoomView ->
             (view.context as? BaseBizChatActivity)?.onChatStart()
         }
     }
 
-    private val abusiveListener = EventBusHandler {
+    val abusiveListener = EventBusHandler {
         presenter.view?.let { view: ChatRoomView ->
             (view.context as? BaseBizChatActivity)?.run {
             }
         }
     }
 
-    private val charactersReachedListener = EventBusHandler {
+    val charactersReachedListener = EventBusHandler {
         presenter.view?.let {
             ChatSdkHelper.mainHandler.post(
                 u2(
@@ -119,19 +119,19 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         }
     }
 
-    private val retryTranslationListener = EventBusHandler {
+    val retryTranslationListener = EventBusHandler {
         // The payload must be a RetryBizChatTranslationEvent; the retry runs asynchronously in
         // presenter.scope.
         val event = it.data as RetryBizChatTranslationEvent
         presenter.scope.launch { RetryBizChatTranslation(presenter, event).invoke() }
     }
 
-    private val reportTranslationErrorListener = EventBusHandler {
+    val reportTranslationErrorListener = EventBusHandler {
         val chatMessage = it.data as ChatMessage2
         presenter.scope.launch { ReportBizChatTranslationError(presenter, chatMessage).invoke() }
     }
 
-    private val translationExpandListener = EventBusHandler {
+    val translationExpandListener = EventBusHandler {
         val message = it.data as ChatMessage2
         // Expanding a translation records the message as true in readStatusMap. It also appends
         // its local id to the cached id list keyed by that id. The list is read, changed and
@@ -147,7 +147,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         presenter.updateMessageList()
     }
 
-    private val translationHideListener = EventBusHandler {
+    val translationHideListener = EventBusHandler {
         val message = it.data as ChatMessage2
         val readStatus = presenter.readStatusMap
         // Hiding removes the map entry instead of storing false, and drops the id from the same
@@ -162,7 +162,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         presenter.updateMessageList()
     }
 
-    private val translationTrackingListener = EventBusHandler {
+    val translationTrackingListener = EventBusHandler {
         val event = it.data as ChatMessageEvent
         // The tracking bus is shared across chats, so events for any other conversation are
         // ignored.
@@ -262,11 +262,11 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
             }
             presenter.pendingMessageIds.add(0L)
             presenter.markAsRead()
-            presenter.view?.alignment = ScrollConfig.ScrollNone
-            // The current fetcher is flagged pending before it is replaced. A fresh BatchFetcher
+            presenter.view?.scrollConfig = ScrollConfig.ScrollNone
+            // The current fetcher is flagged cancelled before it is replaced. A fresh BatchFetcher
             // is then posted with a 500 ms delay, so the handler always schedules the new
             // instance, never the old one.
-            presenter.batchFetcher.pending = true
+            presenter.batchFetcher.cancelled = true
             presenter.batchFetcher = presenter.BatchFetcher()
             ChatSdkHelper.mainHandler.postDelayed(presenter.batchFetcher, 500L)
         }
@@ -277,7 +277,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
             // Arrivals during a search load do not reload from the database, so the search results
             // are not overwritten mid-load.
             if (!presenter.isLoadingSearch) {
-                presenter.fetchFromDB(needUpdateList = true)
+                presenter.fetchFromDB(initialFetch = true)
             }
         }
     }
@@ -292,7 +292,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         presenter.updateLoadMoreEnabled()
         presenter.hideLoadingIndicators()
         presenter.markAsRead()
-        presenter.fetchFromDB(needUpdateList = true)
+        presenter.fetchFromDB(initialFetch = true)
     }
 
     private val messageIdListFailedListener = EventBusHandler {
@@ -304,7 +304,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         // batched: while batchRequester.pending is true, no second post is made, so a burst of
         // saves causes one delayed run after 600 ms.
         if (presenter.isInitialLoad && presenter.messages.isEmpty()) {
-            presenter.fetchFromDB(needUpdateList = true)
+            presenter.fetchFromDB(initialFetch = true)
         } else if (!presenter.batchRequester.pending) {
             presenter.batchRequester.pending = true
             presenter.batchRequester.requested = true
@@ -315,8 +315,8 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
     }
 
     private val fetchChatMessageDataFinishedListener = EventBusHandler {
-        // Reloads from the database with needUpdateList set to false.
-        presenter.fetchFromDB(needUpdateList = false)
+        // Reloads from the database with initialFetch set to false.
+        presenter.fetchFromDB(initialFetch = false)
     }
 
     private val resendListener = EventBusHandler {
@@ -328,7 +328,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
     private val localImageSendListener = EventBusHandler {
         val message = it.data as ChatMessage2
         // The message status is updated locally from the payload, with no database reload here.
-        presenter.updateMessageStatusLocal(message)
+        presenter.onMessageUpdated(message)
     }
 
     private val localImageSendFailListener = EventBusHandler {
@@ -355,7 +355,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
         // Only status changes for this chat type and conversation trigger a refresh.
         // needUpdateList is false here.
         if (status.bizId == presenter.chatType && status.conversationId == presenter.conversationId) {
-            presenter.fetchFromDB(needUpdateList = false)
+            presenter.fetchFromDB(initialFetch = false)
         }
     }
 
