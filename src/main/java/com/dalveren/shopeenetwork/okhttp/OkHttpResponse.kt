@@ -32,13 +32,13 @@ class OkHttpResponse @Throws(IOException::class) constructor(okHttpResponse: Res
             // Matches on the protocol's string form. Any name not listed throws, so no response is
             // built.
             return when (val name = this.toString()) {
-                "http/1.0" -> Protocol2.Http10
-                "http/1.1" -> Protocol2.Http11
-                "h2_prior_knowledge" -> Protocol2.Http2PriorKnowledge
-                "h2" -> Protocol2.Http2
-                "spdy/3.1" -> Protocol2.Spdy31
-                "quic" -> Protocol2.Quic
-                "tcp" -> Protocol2.Tcp
+                "http/1.0" -> Protocol2.Http10.INSTANCE
+                "http/1.1" -> Protocol2.Http11.INSTANCE
+                "h2_prior_knowledge" -> Protocol2.Http2PriorKnowledge.INSTANCE
+                "h2" -> Protocol2.Http2.INSTANCE
+                "spdy/3.1" -> Protocol2.Spdy31.INSTANCE
+                "quic" -> Protocol2.Quic.INSTANCE
+                "tcp" -> Protocol2.Tcp.INSTANCE
                 else -> throw IOException("Unexpected protocol: $name")
             }
         }

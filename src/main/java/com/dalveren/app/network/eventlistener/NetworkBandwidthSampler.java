@@ -89,6 +89,31 @@ public final class NetworkBandwidthSampler {
         this.handler = new SamplingHandler(handlerThread.getLooper());
     }
 
+    /** How long one sampling run lasts once started. */
+    private static final long SAMPLING_WINDOW = 10_000L;
+
+    /** True while a sampling run is going on, so its bandwidth estimate can be read. */
+    public boolean hasAcManager() {
+        return activeCount.get() > 0;
+    }
+
+    /**
+     * Claims the sampling run for the caller: true only when no run was active, and then the caller
+     * starts it with {@link #start()}.
+     */
+    public boolean addAcManager() {
+        return activeCount.compareAndSet(0, 1);
+    }
+
+    /** Starts a sampling run: one sample a second until the window has passed. */
+    public void start() {
+        synchronized (this) {
+            lastSampleTime = SystemClock.elapsedRealtime();
+            deadline = lastSampleTime + SAMPLING_WINDOW;
+        }
+        handler.sendEmptyMessage(MSG_SAMPLE);
+    }
+
     private void sampling() {
         try {
             long totalRxBytes = TrafficStats.getTotalRxBytes();

@@ -183,7 +183,7 @@ class NetworkEventListener : ConnectionListener {
             AppLogger.d(e)
         }
         // If the power state cannot be read, the record reports "n".
-        listenerMessage.setPowerSaveMode(if (isPowerSaveMode) "y" else "n")
+        listenerMessage.powerSaveMode = if (isPowerSaveMode) "y" else "n"
         listenerMessage.iPVersion = NetworkDnsResolver.getIpStackType()
         listenerMessage.networkFramework = ("OkHttp;" + NetworkDispatcherConfig.defaultMaxThreadsPerHost + "_" + NetworkDispatcherConfig.defaultMaxThreads + ";"
                 + o0.e + ";;isCrucial=" + false + ";")
@@ -246,7 +246,7 @@ class NetworkEventListener : ConnectionListener {
             listenerMessage.statusCode = 200
         }
 
-        val bandwidth: Long
+        val bandwidth: Double
         // If a sampler is already attached, its bandwidth replaces the "-1" placeholder. Otherwise
         // this request decides whether to begin sampling.
         if (monitor.hasAcManager()) {

@@ -531,7 +531,7 @@ class CoreEventListener(
     val requestID = netInfoJson.optString("requestID", "")
     // The cache entry is removed on read, so it is reported once. The texts "null" and "Null" are
     // treated as missing and replaced by a fixed placeholder.
-    var json = CallCache.removeInterceptorCostJsonCache(requestID)
+    var json = CallCache.cache.remove(requestID)
     if (json == null || "null" == json || "Null" == json) {
       json = "{total_duration:1,detail”:[]}"
     }
@@ -544,7 +544,7 @@ class CoreEventListener(
     // Uptime stamps are looked up by the call's identity hash. An empty object is used when none
     // exist.
     val key = System.identityHashCode(call)
-    val eventUptimeStamps = EventJsonCache.uptimeCache[key] ?: JSONObject()
+    val eventUptimeStamps = EventJsonCache.cache[key] ?: JSONObject()
     netInfoJson.put("uptimeStamps", eventUptimeStamps)
 
     if (tag != null) {

@@ -35,6 +35,9 @@ public final class NetworkResponse {
      */
     public int resultCode = -100;
 
+    /** The HTTP protocol name of the response, as OkHttp's Protocol prints it ("h2", "http/1.1"). */
+    public String protocol;
+
     public String contentType;
 
     public String errorMessage;
@@ -54,6 +57,7 @@ public final class NetworkResponse {
         this.requestId = builder.requestId;
         this.statusCode = builder.statusCode;
         this.message = builder.message;
+        this.protocol = builder.protocol;
         this.resultCode = builder.resultCode;
         this.contentType = builder.contentType;
         this.errorMessage = builder.errorMessage;
@@ -105,6 +109,8 @@ public final class NetworkResponse {
 
         public int resultCode = -100;
 
+        public String protocol;
+
         public String contentType;
 
         public String errorMessage;
@@ -127,6 +133,10 @@ public final class NetworkResponse {
             if (!LogHelper.isNullOrEmpty(key) && !LogHelper.isNullOrEmpty(value)) {
                 headers.put(key, value);
             }
+        }
+
+        public final NetworkResponse build() {
+            return new NetworkResponse(this);
         }
     }
 

@@ -3,7 +3,7 @@ package com.dalveren.app.network.tcp.manager
 import com.dalveren.app.common.CommonConstants
 import com.dalveren.app.util.client.ClientIdConfig
 import com.dalveren.arch.network.tcp.packet.ResponseReader
-import com.dalveren.arch.network.tcp.packet.ShopeeNetworkMagicClientPacket
+import com.dalveren.arch.network.tcp.packet.RequestPacket
 import com.squareup.wire.Message
 import java.io.InputStream
 import java.util.Locale
@@ -16,7 +16,7 @@ fun createStreamPacket(stream: InputStream): ResponseReader {
     return ResponseReader(
         stream, ProcessorGetter,
         ClientIdConfig.getTobBusinessId(),
-        "VN".toLowerCase(Locale.ROOT),
+        "VN".lowercase(Locale.ROOT),
         CommonConstants.appType,
         ReaderExceptionLogger, DefaultHttpRefresher
     )
@@ -24,17 +24,17 @@ fun createStreamPacket(stream: InputStream): ResponseReader {
 
 fun createPacket(
     requestId: String,
-    message: Message<*, *>?,
+    message: Message?,
     packet: com.renvemex.network.tcp.TcpPacket,
     timeout: Int?
-): ShopeeNetworkMagicClientPacket {
+): RequestPacket {
 
     // Locale.ROOT keeps the lower-cased country id the same on every device locale, so it is
     // always "vn".
-    return ShopeeNetworkMagicClientPacket(
+    return RequestPacket(
         requestId, message, packet, timeout,
         ClientIdConfig.getTobBusinessId(),
-        "VN".toLowerCase(Locale.ROOT),
+        "VN".lowercase(Locale.ROOT),
         CommonConstants.appType, true, HttpUtilRefresher
     )
 }

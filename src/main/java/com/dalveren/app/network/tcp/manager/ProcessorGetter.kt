@@ -1,15 +1,15 @@
 package com.dalveren.app.network.tcp.manager
 
 import com.dalveren.app.network.WireHolder
-import com.dalveren.app.network.compat.ITCPCompatProcessor
+import com.dalveren.app.network.compat.MessageDecoder
 import com.dalveren.arch.network.ProcessorRegistry
 
 /**
  * Returns the processor registered for a command, or null when none is registered.
  */
-object ProcessorGetter: (Int) -> ITCPCompatProcessor<*>? {
-    override fun invoke(command: Int): ITCPCompatProcessor<*>? {
+object ProcessorGetter: (Int) -> MessageDecoder<*>? {
+    override fun invoke(command: Int): MessageDecoder<*>? {
         WireHolder.wire
-        return ProcessorRegistry.processors.get(command)
+        return ProcessorRegistry.processorsByType.get(command)
     }
 }

@@ -4,7 +4,7 @@ import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.apm.network.tcp.TcpFailureMapper
 import com.dalveren.app.network.MessageDumper
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
-import com.dalveren.arch.network.tcp.packet.ShopeeNetworkMagicClientPacket
+import com.dalveren.arch.network.tcp.packet.RequestPacket
 import com.dalveren.luban.api.network.okhttp.data.NetInfo
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
@@ -22,7 +22,7 @@ class ClientMonitorInterceptor : RequestInterceptor {
         try {
             // A null chain or another packet type makes this cast throw. The catch only logs, and
             // the chain is still returned unchanged.
-            val requestPacket = chain?.request()?.packet as ShopeeNetworkMagicClientPacket
+            val requestPacket = chain?.request()?.packet as RequestPacket
             val requestId = requestPacket.requestId
 
             // requests whose URL starts with "61" are not tracked
@@ -61,7 +61,7 @@ class ClientMonitorInterceptor : RequestInterceptor {
         LLog.d("TCPClientMonitorInterceptor", "interceptResponse : requestId = " + chain?.connection?.request()?.packet?.requestId)
         try {
             val response = chain?.packet
-            val requestPacket = response?.packet as ShopeeNetworkMagicClientPacket
+            val requestPacket = response?.packet as RequestPacket
             val requestId = requestPacket.requestId
             val netInfo = TcpMonitorState.netInfoMap[requestId]
 
@@ -87,7 +87,7 @@ class ClientMonitorInterceptor : RequestInterceptor {
 
                 // Both paths dump the whole message. The error path also adds the error and
                 // request id.
-                if (response.succeeded) {
+                if (response.enabled) {
                     SpLoggerHelper.logInfo("SppAuth-SppTcp: " + "[Response succeed!]\n"
                             + MessageDumper.getSerializer().serialize(requestPacket.message))
                 } else {

@@ -2,7 +2,7 @@ package com.dalveren.app.network.tcp.monitor
 
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.apm.network.tcp.TcpFailureMapper
-import com.dalveren.arch.network.tcp.packet.ShopeeNetworkMagicClientPacket
+import com.dalveren.arch.network.tcp.packet.RequestPacket
 import com.dalveren.luban.api.network.okhttp.data.NetInfo
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
@@ -20,7 +20,7 @@ class PushMonitorInterceptor : TcpInterceptor {
             val response = chain?.response
             // A null chain or another packet type throws. The catch logs it and the chain is
             // returned unchanged.
-            val responsePacket = response?.packet as ShopeeNetworkMagicClientPacket
+            val responsePacket = response?.packet as RequestPacket
             val requestId = responsePacket.requestId
 
             val netInfo = NetInfo()

@@ -7,7 +7,7 @@ import com.dalveren.app.network.util.TcpAptLogConfig
 import com.dalveren.app.util.CommandCodes
 import com.dalveren.arch.network.factory.NetworkEventListener
 import com.dalveren.arch.network.factory.TcpLogger
-import com.dalveren.arch.network.tcp.packet.ShopeeNetworkMagicClientPacket
+import com.dalveren.arch.network.tcp.packet.RequestPacket
 import com.dalveren.luban.api.network.okhttp.data.NetInfo
 import com.dalveren.luban.common.constant.NetworkStatus as LubanNetworkStatus
 import org.json.JSONObject
@@ -49,7 +49,7 @@ object TcpMonitorState {
      * Returns the command number, with "_" and its name appended when a name is known.
      * extraCommandNames is tried when CommandCodes has no name.
      */
-    fun buildRequestUrl(requestPacket: ShopeeNetworkMagicClientPacket): String {
+    fun buildRequestUrl(requestPacket: RequestPacket): String {
         val originalPacket = requestPacket.originalPacket
         val url = StringBuilder(originalPacket.command.toString())
         var cmdName = CommandCodes.getCommandName(originalPacket.command)

@@ -13,7 +13,7 @@ import com.ixbevo.network.gateway.internal.ResponseBody2
 import com.ixbevo.network.gateway.manager.GatewayConfig
 import com.ixbevo.network.gateway.processor.request.OkHttpRequestProcessor
 import com.ixbevo.network.gateway.util.GatewayLogger
-import com.ixbevo.network.gateway.util.GatewayUtils
+import com.ixbevo.network.gateway.util.JsonUtils
 import java.io.IOException
 import okhttp3.Headers
 import okhttp3.HttpUrl
@@ -24,7 +24,11 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
-import okhttp3.internal.Util
+import okhttp3.internal.EMPTY_RESPONSE
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Headers.Companion.toHeaders
 import retrofit2.adapter.rxjava2.e
 import text.LogHelper
 
@@ -34,7 +38,7 @@ import text.LogHelper
  */
 class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Interceptor {
     private val jsonMediaType by lazy {
-        MediaType.parse("application/json")
+        "application/json".toMediaTypeOrNull()
     }
 
     @Throws(IOException::class)
@@ -64,17 +68,17 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
         val requestConfigBuilder: RequestConfig.Builder = RequestConfig.Builder(configManager)
         requestConfigBuilder.url = originalRequest.url.toString()
         // Only the path of the URL is kept here; scheme, host and query are dropped.
-        requestConfigBuilder.baseUrl = originalRequest.url.url().path
+        requestConfigBuilder.baseUrl = originalRequest.url.toUrl().path
         requestConfigBuilder.interceptorType = interceptType
         requestConfigBuilder.method = originalRequest.method
         val requestBody = originalRequest.body
         if (requestBody != null) {
-            requestConfigBuilder.typedBody =
+            requestConfigBuilder.body =
                 e(
                     LaunchHelper.readRequestBodyBytes(requestBody),
                     requestBody.contentType().toString()
                 )
-            requestConfigBuilder.fallbackEmptyBody =
+            requestConfigBuilder.fallbackBody =
                 e(
                     LaunchHelper.readRequestBodyBytes(requestBody),
                     requestBody.contentType().toString()
@@ -120,9 +124,9 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
                 1,
                 requestConfig
             )
-            interceptor.intercept(realChain)
+            interceptor.intercept2(realChain)
         }
-        GatewayUtils.requireNonNull(gResponse, "response can't be null")
+        JsonUtils.requireNonNull(gResponse, "response can't be null")
 
         // 处理 OkHttp Response 的组装
         var realOkHttpResponse: Response? = try {
@@ -177,8 +181,8 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
                 )
                 val innerContentType = innerResponseBody.contentType
                 ResponseBody.create(
-                    if (innerContentType != null) MediaType.parse(innerContentType) else null,
-                    innerResponseBody.body
+                    if (innerContentType != null) innerContentType.toMediaTypeOrNull() else null,
+                    innerResponseBody.bytes
                 )
             }
             !isSuccessful || resultCode != 0 -> {
@@ -186,7 +190,7 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
                 // errorMessage}.
                 val errJsonObject = JsonObject().apply {
                     addProperty("code", resultCode)
-                    addProperty("msg", resultMessage)
+                    addProperty("msg", message)
                     addProperty("data", errorMessage)
                 }
                 GatewayLogger.info(
@@ -200,7 +204,7 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
                     TAG,
                     "[generateOkRespBodyFromInternalResp] 什么都没有，给个空的数据"
                 )
-                Util.EMPTY_RESPONSE
+                EMPTY_RESPONSE
             }
         }
         val okResponseBuilder = okhttp3.Response.Builder()
@@ -245,7 +249,7 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
             headers = requestConfig.headers
             val body = requestConfig.body
             // 处理 URL
-            var checkedUrl = HttpUrl.get(urlString)
+            var checkedUrl = urlString.toHttpUrl()
             if (!queryParams.isNullOrEmpty()) {
                 val urlBuilder = checkedUrl.newBuilder()
                 for ((key, value) in queryParams) {
@@ -268,7 +272,7 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
                     val contentType = body.b as String?
                         ?: throw IllegalArgumentException("contentType of request body can't be null")
                     RequestBody.create(
-                        MediaType.get(contentType),
+                        contentType.toMediaType(),
                         body.a as ByteArray
                     )
                 }
@@ -283,7 +287,7 @@ class OkHttpAdapterInterceptor(private val configManager: GatewayConfig) : Inter
             if (!headers.isNullOrEmpty()) {
                 // Headers.of replaces all headers and throws on characters that are not allowed in
                 // a header.
-                requestBuilder.headers(Headers.of(headers))
+                requestBuilder.headers(headers.toHeaders())
             }
             realRequest = requestBuilder.build()
             realResponse = realChain.proceed(realRequest)
