@@ -8,6 +8,6 @@ import com.dalnezo.spp.module.SdkUserInfoModule
 class SdkUserInfoModuleInitializer(val owner: SdkLifecycle) : () -> SdkUserInfoModule {
   override fun invoke(): SdkUserInfoModule {
     owner.init()
-    return SdkUserInfoModule
+    return SdkUserInfoModule.instance
   }
 }

@@ -7,16 +7,16 @@ import com.ixbevo.merge_common.services.user.UserAuthService
 
 class UserAuthServiceImpl : UserAuthService{
     val coreInstance = lazy(CoreInstanceProvider)
-    override fun isLogin() = coreInstance.value.state.loginState == LoginState.LOGIN
+    override fun isLogin() = coreInstance.value.state.loginStatus == LoginState.LOGIN
 
     override fun registerLoginStatusListener(listener: LoginStatusListener2?) {
         coreInstance.value.apply {
             synchronized(this) {
                 listener?.let {
                     loginListeners.add(listener)
-                    if (state.loginState == LoginState.LOGIN) {
+                    if (state.loginStatus == LoginState.LOGIN) {
                         listener.onLogin()
-                    } else if (state.loginState == LoginState.LOGOUT) {
+                    } else if (state.loginStatus == LoginState.LOGOUT) {
                         listener.onStatusChanged()
                     }
                 }

@@ -116,7 +116,7 @@ class TokenInterceptor : Interceptor {
                         requestCount++
                     }
 
-                    var updatedCookie = cookie
+                    var updatedCookie: String = cookie
                     for (tokenValue in tokens) {
                         val oldTokenPart = "shopee_token=$tokenValue"
                         val newTokenPart = "shopee_token=$token"

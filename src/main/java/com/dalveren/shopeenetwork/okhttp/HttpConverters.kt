@@ -21,8 +21,9 @@ fun Headers.toHttpHeaders() = ArrayList<HttpHeader>(size).also {
     for (i in 0 until size) it.add(HttpHeader(name(i), value(i)))
 }
 
-fun okhttp3.Request.toHttpRequest() = HttpRequest2.Builder().also {
-    it.addHeaders(headers.toHttpHeaders())
-    it.url(url.toString())
-    it.method(method, body?.let { body -> OkHttpRequestBody(body) })
-}.build()
+fun okhttp3.Request.toHttpRequest() = HttpRequest2(HttpRequest2.Builder().also {
+    it.headers.addAll(headers.toHttpHeaders())
+    it.url = url.toString()
+    it.method = method
+    it.body = body?.let { body -> OkHttpRequestBody(body) }
+})

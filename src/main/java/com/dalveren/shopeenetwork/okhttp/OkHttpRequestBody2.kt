@@ -2,6 +2,7 @@ package com.dalveren.shopeenetwork.okhttp
 
 import com.dalveren.shopeenetwork.common.http.RequestBody2
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okio.BufferedSink
 
@@ -11,7 +12,7 @@ import okio.BufferedSink
 internal class OkHttpRequestBody2(val httpRequestBody: RequestBody2) : RequestBody() {
     override fun contentType(): MediaType? {
         // No content type, or one `MediaType.parse` rejects, gives null.
-        return httpRequestBody.contentType()?.type?.let { MediaType.parse(it) }
+        return httpRequestBody.contentType()?.type?.toMediaTypeOrNull()
     }
 
     override fun contentLength(): Long {

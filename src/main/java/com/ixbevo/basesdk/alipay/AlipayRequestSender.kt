@@ -17,13 +17,12 @@ class AlipayRequestSender : ApiClient {
         // prepare() runs after req.headers is read and before req.body is read, so only the body
         // is taken after it; the method is always POST.
         val gatewayRequest = GatewayRequest.Builder<Rsp>()
-            .setTag(null)
-            .setPath(req.path)
+            .path(req.path)
             .setHeaders(req.headers)
             .also { req.prepare() }
-            .setMethod("POST")
-            .setBody(req.body)
-            .setResponseClass(rspClass)
+            .method("POST")
+            .body(req.body)
+            .responseClass(rspClass)
             .build()
         dispatcher.getInstance().send(
             ResponseCallbackAdapter(callback),
@@ -33,19 +32,19 @@ class AlipayRequestSender : ApiClient {
 
     class ResponseCallbackAdapter<Rsp>(
         private val callback: (RspData<Rsp>) -> Unit
-    ) : GatewayCallback {
+    ) : GatewayCallback<Rsp> {
         override fun onError(
             errorCode: Int,
             errMsg: String?,
             errorMsgToClient: String?
         ) {
-            callback(RspData<Rsp>(errMsg, errorMsgToClient, errorCode))
+            callback(RspData<Rsp>(errorCode, errMsg, errorMsgToClient))
         }
 
-        override fun onSuccess(data: Any?) {
+        override fun onSuccess(data: Rsp?) {
             // Rsp is erased at runtime, so this cast is unchecked; a mismatched type fails later,
             // where the caller uses data.
-            callback(RspData<Rsp>(null, data = data as Rsp))
+            callback(RspData<Rsp>(null, successData = data))
         }
     }
 }

@@ -76,8 +76,8 @@ class WelcomeBannerAdapter(
         @DrawableRes val imageResId: Int = 0,
         val lottieAsset: String? = null,
         val url: String? = null,
-        val title: String,
-        val contents: String
+        val title: String?,
+        val contents: String?
     )
 
     inner class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

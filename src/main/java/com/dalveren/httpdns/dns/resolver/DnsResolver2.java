@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 public interface DnsResolver2 {
 
-    void updateServers(@NotNull ArrayList hosts);
+    void updateServers(@NotNull ArrayList<String> hosts);
 
     void removeHost(@NotNull String host);
 

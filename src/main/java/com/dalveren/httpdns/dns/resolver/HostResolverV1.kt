@@ -102,7 +102,7 @@ class HostResolverV1 : HostResolverBase() {
   }
 
   @Synchronized
-  override fun lookupHost(host: String, isPreSolve: Boolean): ArrayList<String>? {
+  override fun resolveHost(host: String, isPreSolve: Boolean): ArrayList<String>? {
     return getIpByHost(host, isPreSolve)
   }
 

@@ -160,7 +160,7 @@ internal class HostResolverV2: HostResolverBase() {
 
     //解析域名
     @Synchronized
-    override fun resolveHost(host: String, checkIPv6: Boolean): ArrayList<String> {
+    override fun resolveHost(host: String, checkIPv6: Boolean): ArrayList<String>? {
         return getIpByHost(host, checkIPv6)
     }
 

@@ -20,7 +20,7 @@ import text.LogHelper
 internal class ResolveHostListTask(
     val resolver: HostResolverV2,
     val url: String,
-    val headers: HashMap<String, String>,
+    val headers: HashMap<String, String?>,
     val postBody: String,
     val hostList: List<String>,
     val retryTimes: Int

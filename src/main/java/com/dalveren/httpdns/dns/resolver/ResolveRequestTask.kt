@@ -16,8 +16,8 @@ import java.util.HashMap
  */
 class ResolveRequestTask(private val resolver: HostResolverV1,
                          private val requestUrl: String,
-                         private val headers: HashMap<String, String>,
-                         private val hostList: MutableList<String>,
+                         private val headers: HashMap<String, String?>,
+                         private val hostList: List<String>,
                          private val retryTimes: Int
                          ) : Runnable {
 

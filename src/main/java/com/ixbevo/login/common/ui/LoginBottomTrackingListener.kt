@@ -41,7 +41,7 @@ internal class LoginBottomTrackingListener(
     override fun onMethodSelected(method: LoginMethodInfo) {
         // The selection is applied before rcmdMethod is read, so the event reflects the state
         // after selectMethod.
-        layout.selectMethod(method.loginMethod)
+        layout.selectMethod(method.id)
         val rcmdMethod = layout.rcmdMethod()
         val mList = methodNames
         ServiceRouter.getService(EventTracker::class.java)?.trackSession(
@@ -50,10 +50,10 @@ internal class LoginBottomTrackingListener(
                 add("methods_list", JsonArray().apply {
                     mList.forEach { add(it) }
                 })
-                addProperty("clicked_method", method.loginMethod.name)
+                addProperty("clicked_method", method.id.getName())
                 // This is the zero-based position in methods, found by equals. For example, the
                 // third entry reports 2, and a method not in the list reports -1.
-                addProperty("clicked_method_order", methods.indexOf(method.loginMethod))
+                addProperty("clicked_method_order", methods.indexOf(method.id))
             },
             "other_login_methods_method_icon",
             "login_with_rcmd_method",

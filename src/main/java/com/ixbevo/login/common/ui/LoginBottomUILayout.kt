@@ -323,6 +323,14 @@ class LoginBottomUILayout @JvmOverloads constructor(
     private val trackRcmdMethod: String
         get() = commonViewModel.getCurrentUserId()
 
+    /** The rcmd_method value of this layout's tracking events. */
+    fun rcmdMethod(): String = trackRcmdMethod
+
+    /** Logs in with the method picked from the other-methods sheet. */
+    fun selectMethod(method: LoginMethod) {
+        commonViewModel.triggerLogin(method)
+    }
+
     enum class LayoutMode {
         NEW,
         OLD,

@@ -52,18 +52,18 @@ class LoginMethodUnavailablePopup(
     // Reports a click on one of the popup's buttons.
     fun trackPopupButtonClick(name: String) {
         // When toSheet returns null, the event is still sent, with an empty method name.
-        val loginMethod = type.loginMethod.toSheet()?.name ?: ""
+        val loginMethod = type.loginMethod.toSheet()?.getName() ?: ""
         // If no EventTracker service is registered, the click is silently not tracked.
         ServiceRouter.getService(EventTracker::class.java)
             ?.trackSession(
-                event = JsonObject().apply {
+                JsonObject().apply {
                     addProperty("unavailable_login_method", loginMethod)
                     addProperty("unavailable_scenario", errorCode)
                     addProperty("button_name", name)
                 },
-                eventType = "login_method_not_available_popup_button",
-                page = "login_with_rcmd_method",
-                biz = "shopee_pay_login"
+                "login_method_not_available_popup_button",
+                "login_with_rcmd_method",
+                "shopee_pay_login"
             )
     }
 

@@ -70,7 +70,7 @@ object LandingGuideRepository {
         return data
     }
 
-    fun getLandingGuideData(
+    internal fun getLandingGuideData(
         retry: Boolean,
         callback: LandingGuideCallbackDelegate?,
     ) {
