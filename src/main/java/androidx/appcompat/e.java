@@ -42,6 +42,9 @@ public final class e implements ContextCallback {
      */
     public static long p;
 
+    /** The PowerManager the network event listener caches to read power-save mode for its reports. */
+    public static android.os.PowerManager q;
+
     @Override
     public void onReady() {
     }

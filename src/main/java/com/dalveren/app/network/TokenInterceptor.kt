@@ -12,7 +12,7 @@ import java.io.IOException
 
 class TokenInterceptor : Interceptor {
 
-    override fun getName(): String = "TokenInterceptor"
+    fun getName(): String = "TokenInterceptor"
 
     companion object {
         /**

@@ -1,5 +1,6 @@
 package com.dalveren.shopeenetwork.okhttp
 
+import com.dalveren.shopeenetwork.okhttp.eventlistener.CompositeEventListener
 import com.dalveren.shopeenetwork.common.ConnectionListener
 import com.dalveren.shopeenetwork.common.LoggingConfig
 import com.dalveren.shopeenetwork.common.http.HttpBusinessContext
@@ -37,20 +38,20 @@ internal class OkHttpCallHandler : HttpBusinessContext {
         if (loggingConfig.enabled) {
             loggingConfig.logger.debug("Initialising call handler")
             loggingConfig.logger.debug("Initialising OkHttp client")
-            loggingConfig.logger.info("Initialising OkHttp client", "config:", config)
+            loggingConfig.logger.info("Initialising OkHttp client config: $config")
         }
         // Timeouts from `config` are in milliseconds. The metrics listeners are appended on each
         // build, so building twice would add them twice.
         val builder = (initOkHttpClientV2?.newBuilder() ?: OkHttpClient.Builder())
-            .callTimeout(config.callTimeout, TimeUnit.MILLISECONDS)
-            .readTimeout(config.readTimeout, TimeUnit.MILLISECONDS)
-            .writeTimeout(config.writeTimeout, TimeUnit.MILLISECONDS)
+            .callTimeout(config.callTimeout.toLong(), TimeUnit.MILLISECONDS)
+            .readTimeout(config.readTimeout.toLong(), TimeUnit.MILLISECONDS)
+            .writeTimeout(config.writeTimeout.toLong(), TimeUnit.MILLISECONDS)
             .apply { listeners.addAll(config.requestMetricsListener) }
             .eventListenerFactory { call ->
-                OkHttpEventListenerFactory(
+                CompositeEventListener(
                     loggingConfig,
                     listeners,
-                ).create(call)
+                )
             }
 
         if (loggingConfig.enabled) {

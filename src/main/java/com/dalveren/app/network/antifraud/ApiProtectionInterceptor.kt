@@ -14,7 +14,7 @@ import java.io.IOException
 
 class ApiProtectionInterceptor : Interceptor {
 
-    override fun getName(): String = "SSdkApiProtectionInterceptor"
+    fun getName(): String = "SSdkApiProtectionInterceptor"
 
     companion object {
         private val apiHostPatterns = listOf(

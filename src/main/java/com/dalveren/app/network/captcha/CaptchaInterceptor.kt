@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock
 
 class CaptchaInterceptor(private val captchaHandler: CaptchaInterceptorHelper) : Interceptor {
     
-    override fun getName(): String = "CaptchaInterceptor"
+    fun getName(): String = "CaptchaInterceptor"
 
     /**
      * Written by the callback and read by every waiting request, so all of them act on the most

@@ -47,7 +47,7 @@ class HttpMetricsInterceptor : Interceptor {
         return chain.proceed(request)
     }
 
-    override fun getName(): String {
+    fun getName(): String {
         return "HttpMetricsRecorderInterceptor"
     }
 }
