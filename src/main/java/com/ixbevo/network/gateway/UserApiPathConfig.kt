@@ -54,4 +54,9 @@ object UserApiPathConfig {
       defaultUserApiPaths
     }
   }
+
+  /** True when the switch is on and the path is on the user-host list, so the call goes to the user API host. */
+  fun isUserApi(path: String?): Boolean {
+    return userApiEnabled && path != null && userApiPaths.contains(path)
+  }
 }
