@@ -19,9 +19,9 @@ internal class WelcomeBannerPageListener(
     override fun onPageScrollStateChanged(state: Int) {
         if (state == ViewPager2.SCROLL_STATE_IDLE) {
             if (banner.pendingPage == 0) {
-                banner.handler.post { banner.scrollToPosition(1, false) }
+                banner.handler.post { banner.viewPager.setCurrentItem(1, false) }
             } else if (banner.pendingPage == banner.fakeItemCount - 1) {
-                banner.handler.post { banner.scrollToPosition(banner.fakeItemCount - 2, false) }
+                banner.handler.post { banner.viewPager.setCurrentItem(banner.fakeItemCount - 2, false) }
             }
         }
     }
