@@ -12,7 +12,7 @@ import java.io.IOException
 
 class TokenInterceptor : Interceptor {
 
-    override fun getName(): String = "TokenInterceptor"
+    fun getName(): String = "TokenInterceptor"
 
     companion object {
         /**
@@ -116,7 +116,7 @@ class TokenInterceptor : Interceptor {
                         requestCount++
                     }
 
-                    var updatedCookie = cookie
+                    var updatedCookie: String = cookie
                     for (tokenValue in tokens) {
                         val oldTokenPart = "shopee_token=$tokenValue"
                         val newTokenPart = "shopee_token=$token"
