@@ -12,4 +12,12 @@ public interface ReactPackage {
     List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
 
     List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+
+    /**
+     * The module of the given name, for packages that make their modules one at a time; as in
+     * React Native, a package that does not is asked for none and answers null.
+     */
+    default NativeModule getModule(String name, ReactApplicationContext reactContext) {
+        return null;
+    }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import com.facebook.react.bridge.NativeModule
 import com.facebook.shopee.react.ReactPackage
 import com.facebook.shopee.react.bridge.ReactApplicationContext
-import com.facebook.shopee.react.n
 import com.facebook.shopee.react.uimanager.ReactShadowNode
 import com.facebook.shopee.react.uimanager.ViewManager
 import com.dalveren.addon.common.ReactPackageProvider
@@ -34,11 +33,11 @@ abstract class CoinAnimationPackageV2(provider: CoinAnimationStarter) : ReactPac
         }
 
         /**
-         * Module lookup by name is passed unchanged to n.a with this package and the given
+         * Module lookup by name is passed unchanged to ReactPackage.getModule with the given
          * arguments.
          */
         override fun getModule(name: String?, context: ReactApplicationContext?): NativeModule? {
-            return n.a(this, name, context)
+            return super.getModule(name, context)
         }
     }
 }

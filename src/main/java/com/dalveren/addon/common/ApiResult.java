@@ -9,7 +9,7 @@ import com.dalveren.dalnezo.keyboard.bridge.KeyboardCompleteResult;
  * Result envelope returned over the bridge; error 0 means success, and failure() and
  * failureWithMessage use 1.
  */
-public final class ApiResult<T extends JsonModel> extends JsonModel {
+public final class ApiResult<T> extends JsonModel {
 
   @SerializedName("data")
   @NonNull private final JsonModel data;
@@ -52,7 +52,7 @@ public final class ApiResult<T extends JsonModel> extends JsonModel {
     return errorMessage;
   }
 
-  public static <T extends JsonModel> ApiResult<T> success() {
+  public static <T> ApiResult<T> success() {
     return new ApiResult<T>(0, EMPTY_DATA, "");
   }
 
@@ -67,18 +67,18 @@ public final class ApiResult<T extends JsonModel> extends JsonModel {
     return new ApiResult<>(0, data, "");
   }
 
-  public static <T extends JsonModel> ApiResult<T> failure() {
+  public static <T> ApiResult<T> failure() {
     return new ApiResult<T>(1, EMPTY_DATA, "");
   }
 
-  public static <T extends JsonModel> ApiResult<T> failureWithMessage(@NonNull String message) {
+  public static <T> ApiResult<T> failureWithMessage(@NonNull String message) {
     return new ApiResult<>(1, EMPTY_DATA, message);
   }
 
   /**
    * The caller picks the code; passing 0 makes the failure read as success.
    */
-  public static <T extends JsonModel> ApiResult<T> failureWithCode(
+  public static <T> ApiResult<T> failureWithCode(
       int error, @NonNull String message) {
     return new ApiResult<>(error, EMPTY_DATA, message);
   }

@@ -5,6 +5,6 @@ package com.dalveren.addon.dynamicfeatures;
  * assigns it.
  */
 public final class DynamicFeaturesReactPackage extends DynamicFeaturesBasePackage {
-  public static DynamicFeaturesHandler handler;
+  public static DynamicFeaturesHandler provider;
 
 }

@@ -4,7 +4,6 @@ import android.view.View
 import com.facebook.react.bridge.NativeModule
 import com.facebook.shopee.react.ReactPackage
 import com.facebook.shopee.react.bridge.ReactApplicationContext
-import com.facebook.shopee.react.n
 import com.facebook.shopee.react.uimanager.ReactShadowNode
 import com.facebook.shopee.react.uimanager.ViewManager
 import com.dalveren.addon.common.ReactPackageProvider
@@ -37,7 +36,7 @@ abstract class FirebasePerfPackageBaseV2(factory: FirebasePerfFactoryV2) : React
     }
 
     override fun getModule(moduleName: String, reactContext: ReactApplicationContext): NativeModule? {
-      return n.a(this, moduleName, reactContext)
+      return super.getModule(moduleName, reactContext)
     }
   }
 

@@ -9,7 +9,7 @@ import com.dalveren.addon.imagepicker.proto.web.PickerConfig
  * width.
  */
 fun PickerConfig.fromWebProto(): ImagePickerData {
-    var isAllowCrop = this.needCrop
+    var isAllowCrop = this.isNeedCrop
     val width: Int
     val height: Int
     if (isAllowCrop) {
@@ -58,13 +58,13 @@ fun PickerConfig.fromWebProto(): ImagePickerData {
         isSelectFromInstagram = false,
         title = this.title,
         hintText = this.hintText,
-        showHintBox = this.showHintBox,
+        showHintBox = this.isShowHintBox,
         hintBoxRatio = this.hintBoxRatio,
-        showRightButton = this.showRightButton,
+        showRightButton = this.isShowRightButton,
         rightButtonAppRl = this.rightButtonAppRL,
         sourcePage = this.sourcePage,
         showType = type,
-        disableGallerySelection = this.disableGallerySelection
+        disableGallerySelection = this.isDisableGallerySelection
     )
 }
 
@@ -83,25 +83,25 @@ fun ImagePickerOptions.fromReactProto(): ImagePickerData {
             thumbWidth = it.tnWidth,
             thumbHeight = it.tnHeight,
             thumbQuality = it.tnQuality,
-            disableResizing = it.disableResizing
+            disableResizing = it.isDisableResizing
         )
     }
     return ImagePickerData(
         maxCount = this.maxCount,
         cropRatio = cropRatio,
-        isAllowCrop = this.allowCrop,
-        isAllowEdit = this.allowEdit,
+        isAllowCrop = this.isAllowCrop,
+        isAllowEdit = this.isAllowEdit,
         imageOption = imageOption,
-        isAllowPreview = this.allowPreview,
-        isSelectFromInstagram = this.selectFromInstagram,
+        isAllowPreview = this.isAllowPreview,
+        isSelectFromInstagram = this.isSelectFromInstagram,
         title = this.title,
         hintText = this.hintText,
-        showHintBox = this.showHintBox,
+        showHintBox = this.isShowHintBox,
         hintBoxRatio = this.hintBoxRatio,
-        showRightButton = this.showRightButton,
+        showRightButton = this.isShowRightButton,
         rightButtonAppRl = this.rightButtonAppRL,
         sourcePage = this.sourcePage,
         showType = type,
-        disableGallerySelection = this.disableGallerySelection
+        disableGallerySelection = this.isDisableGallerySelection
     )
 }

@@ -4,7 +4,6 @@ import android.view.View
 import com.facebook.react.bridge.NativeModule
 import com.facebook.shopee.react.ReactPackage
 import com.facebook.shopee.react.bridge.ReactApplicationContext
-import com.facebook.shopee.react.n
 import com.facebook.shopee.react.uimanager.ReactShadowNode
 import com.facebook.shopee.react.uimanager.ViewManager
 import com.dalveren.addon.common.ReactPackageProvider
@@ -34,7 +33,7 @@ abstract class ShortcutV2PackageProvider(val provider: ShortcutService) : ReactP
 
         // Falls back to the interface's default module lookup
         override fun getModule(name: String?, context: ReactApplicationContext?): NativeModule? {
-            return n.a(this, name, context)
+            return super.getModule(name, context)
         }
     }
 }

@@ -3,7 +3,6 @@ package com.dalveren.addons.call
 import android.view.View
 import com.facebook.react.bridge.NativeModule
 import com.facebook.shopee.react.ReactPackage
-import com.facebook.shopee.react.n
 import com.facebook.shopee.react.bridge.ReactApplicationContext
 import com.facebook.shopee.react.uimanager.ReactShadowNode
 import com.facebook.shopee.react.uimanager.ViewManager
@@ -24,7 +23,7 @@ abstract class CallReactAddon(private val callProvider: CallAddonImpl) : ReactPa
 
     // Lookup by name is delegated to n.a with this package.
     override fun getModule(name: String?, context: ReactApplicationContext?): NativeModule? {
-      return n.a(this, name, context)
+      return super.getModule(name, context)
     }
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<View, ReactShadowNode<*>>> = emptyList()

@@ -4,7 +4,7 @@ import androidx.camera.core.i0
 import com.dalveren.addon.actionsheet.ActionSheetAddon
 import com.dalveren.addon.application.ApplicationAddon
 import com.dalveren.addon.authentication.AuthenticationPackageProvider
-import com.dalveren.addon.authtutid.AuthTutIdAddon
+import com.dalveren.addon.authtutid.AuthTutidAddon
 import com.dalveren.addon.biometricauth.BiometricAuthAddon
 import com.dalveren.addon.biometricauth2.BiometricAuth2Provider
 import com.dalveren.addon.bitracker.BITrackerAddon
@@ -90,7 +90,7 @@ class WebBridgeProvider : Provider<Any> {
     @JvmField val userInfoProvider : Provider<UserInfoAddon>
     @JvmField val clipboardProvider : Provider<ClipboardProvider>
     @JvmField val authenticationProvider : Provider<AuthenticationPackageProvider>
-    @JvmField val authTutIdProvider : Provider<AuthTutIdAddon>
+    @JvmField val authTutIdProvider : Provider<AuthTutidAddon>
     @JvmField val biTrackerProvider : Provider<BITrackerAddon>
     @JvmField val filePickerProvider : Provider<FilePickerAddon>
     @JvmField val filePreviewProvider : Provider<FilePreviewAddon>
@@ -141,7 +141,7 @@ class WebBridgeProvider : Provider<Any> {
         userInfoProvider: Provider<UserInfoAddon>,
         clipboardProvider: Provider<ClipboardProvider>,
         authenticationProvider: Provider<AuthenticationPackageProvider>,
-        authTutIdProvider: Provider<AuthTutIdAddon>,
+        authTutIdProvider: Provider<AuthTutidAddon>,
         biTrackerProvider: Provider<BITrackerAddon>,
         filePickerProvider: Provider<FilePickerAddon>,
         filePreviewProvider: Provider<FilePreviewAddon>,
@@ -385,7 +385,7 @@ class WebBridgeProvider : Provider<Any> {
             userInfoProvider: Provider<UserInfoAddon>,
             clipboardProvider: Provider<ClipboardProvider>,
             authenticationProvider: Provider<AuthenticationPackageProvider>,
-            authTutIdProvider: Provider<AuthTutIdAddon>,
+            authTutIdProvider: Provider<AuthTutidAddon>,
             biTrackerProvider: Provider<BITrackerAddon>,
             filePickerProvider: Provider<FilePickerAddon>,
             filePreviewProvider: Provider<FilePreviewAddon>,

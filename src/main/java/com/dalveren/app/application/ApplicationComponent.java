@@ -86,9 +86,9 @@ public interface ApplicationComponent {
 
     /**
      * Unlike most add-on accessors, this one returns the implementation class, so callers depend
-     * on PermissionsImpl directly.
+     * on PermissionResult directly.
      */
-    com.dalveren.addon.permissions.impl.PermissionsImpl getPermissions();
+    com.dalveren.addon.permissions.impl.PermissionResult getPermissions();
 
     ActionRequiredDeleteCache getActionRequiredDeleteCache();
 
@@ -178,7 +178,7 @@ public interface ApplicationComponent {
 
     com.dalveren.addon.digitalsignature.DigitalSignatureAddon getDigitalSignature();
 
-    com.dalveren.addon.firebaseid.FirebaseIdAddon getFirebaseId();
+    com.dalveren.addon.firebaseid.AbstractFirebaseIdAddon getFirebaseId();
 
     com.dalveren.addon.customeventfeatures.CustomEventFeaturesBase getCustomEventFeatures();
 
@@ -199,7 +199,7 @@ public interface ApplicationComponent {
 
     com.dalveren.app.util.tcp.TcpPingHelper getTcpPingHelper();
 
-    com.dalveren.addon.logger.LoggerAddon getLogger();
+    com.dalveren.addon.logger.LoggerPackage getLogger();
 
     com.dalveren.app.util.AppThreadHelper getAppThreadHelper();
 
@@ -209,7 +209,7 @@ public interface ApplicationComponent {
 
     com.dalveren.addon.notify.bridge.NotifyBridge getNotifyBridge();
 
-    com.dalveren.addon.shortcut.ShortcutComponent getShortcut();
+    com.dalveren.addon.shortcut.ShortcutPackageProvider getShortcut();
 
     com.dalveren.app.data.store.DeeplinkWhitelistStore getDeeplinkWhitelistStore();
 

@@ -2,8 +2,8 @@ package com.dalveren.app.appuser;
 
 import android.content.SharedPreferences;
 
-import com.dalveren.addon.systemaudioservice.SystemAudioControl;
-import com.dalveren.addon.systemaudioservice.SystemAudioService;
+import com.dalveren.addon.systemaudioservice.SystemAudioServiceProvider;
+import com.dalveren.addon.systemaudioservice.SystemAudioProvider;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.jobdispatcher.DataPointJobConfigStore;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 /**
  * One provider for two bindings by kind: 0 builds DataPointJobConfigStore, any other value builds
- * SystemAudioControl.
+ * SystemAudioServiceProvider.
  */
 public final class AppModuleProvider implements Provider {
   public final int kind;
@@ -38,9 +38,9 @@ public final class AppModuleProvider implements Provider {
         return new DataPointJobConfigStore(preferences, lazyProvider);
       }
       default: {
-        // For nonzero kinds the provider must yield a SystemAudioService, or the cast throws.
-        SystemAudioService audioService = (SystemAudioService) this.provider.get();
-        return new SystemAudioControl(audioService);
+        // For nonzero kinds the provider must yield a SystemAudioProvider, or the cast throws.
+        SystemAudioProvider audioService = (SystemAudioProvider) this.provider.get();
+        return new SystemAudioServiceProvider(audioService);
       }
     }
   }

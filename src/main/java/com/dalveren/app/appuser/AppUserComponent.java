@@ -30,13 +30,13 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.data.store.AppUserStore appUserStore();
 
-  com.dalveren.addon.biometricauth.AbstractBiometricAuthAddon biometricAuthAddon();
+  com.dalveren.addon.biometricauth.BiometricAuthAddon biometricAuthAddon();
 
   com.dalveren.addon.location.LocationAddon coreLocationService();
 
   com.dalveren.addon.permissions.PermissionsProvider coreService();
 
-  com.dalveren.addon.imagepicker.AbstractImagePickerAddon imagePickerAddon();
+  com.dalveren.addon.imagepicker.ImagePickerAddon imagePickerAddon();
 
   com.dalveren.app.util.ExperimentManager experimentManager();
 
@@ -48,7 +48,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.addon.screenshot.ScreenshotController screenShotLibrary();
 
-  com.dalveren.addon.systemaudioservice.SystemAudioControl systemAudioControlService();
+  com.dalveren.addon.systemaudioservice.SystemAudioServiceProvider systemAudioControlService();
 
   com.dalveren.addon.biometricauth2.BiometricAuth2Provider ubs();
 
@@ -213,7 +213,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return contactPickerAddon();
   }
 
-  default com.dalveren.addon.imagepicker.AbstractImagePickerAddon getImagePickerAddon() {
+  default com.dalveren.addon.imagepicker.ImagePickerAddon getImagePickerAddon() {
     return imagePickerAddon();
   }
 
@@ -229,7 +229,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return callAddon();
   }
 
-  default com.dalveren.addon.biometricauth.AbstractBiometricAuthAddon getBiometricAuthAddon() {
+  default com.dalveren.addon.biometricauth.BiometricAuthAddon getBiometricAuthAddon() {
     return biometricAuthAddon();
   }
 
@@ -245,7 +245,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return addOnProgress();
   }
 
-  default com.dalveren.addon.systemaudioservice.SystemAudioControl getSystemAudioAddon() {
+  default com.dalveren.addon.systemaudioservice.SystemAudioServiceProvider getSystemAudioAddon() {
     return systemAudioControlService();
   }
 
@@ -366,7 +366,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.manager.CacheManager getCacheManager();
 
-  com.dalveren.addon.permissions.PermissionsAddon getPermissionsAddon();
+  com.dalveren.addon.permissions.PermissionsProvider getPermissionsAddon();
 
   com.dalveren.app.util.ExperimentManager getAppUtils();
 
@@ -556,9 +556,9 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.util.NetworkUtil getNetworkUtil();
 
-  com.dalveren.addon.firebase_perf.FirebasePerfMonitor getFirebasePerfMonitor();
+  com.dalveren.addon.firebase_perf.FirebasePerfBridge getFirebasePerfBridge();
 
-  com.dalveren.addon.commonerrorhandler.CommonErrorHandlerAddon getCommonErrorHandlerAddon();
+  com.dalveren.addon.commonerrorhandler.CommonErrorHandlerProvider getCommonErrorHandlerAddon();
 
   com.dalveren.addon.inappreview.InAppReviewAddon getInAppReviewAddon();
 

@@ -47,7 +47,7 @@ import com.dalveren.addon.mediabrowser.MediaBrowserPackageBase;
 import com.dalveren.addon.modeldownloader.ModelDownloaderAddon;
 import com.dalveren.addon.networkinfo.NetworkInfoPackage;
 import com.dalveren.addon.notify.bridge.NotifyBridge;
-import com.dalveren.addon.permissions.PermissionsAddon;
+import com.dalveren.addon.permissions.PermissionsProvider;
 import com.dalveren.addon.permissions.impl.PermissionResult;
 import com.dalveren.addon.pfbmanager.PfbAddon;
 import com.dalveren.addon.phonenumber.PhoneNumberAddon;
@@ -298,7 +298,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   public Provider<BiometricPrefsStore> biometricStoreProvider;
 
-  public Provider<PermissionsAddon> permissionsProvider;
+  public Provider<PermissionsProvider> permissionsProvider;
 
   public Provider<FileDownloaderAddon> fileDownloadProvider;
 
@@ -878,7 +878,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final PermissionsAddon getPermissionsAddon() {
+  public final PermissionsProvider getPermissionsAddon() {
     return permissionsProvider.get();
   }
 

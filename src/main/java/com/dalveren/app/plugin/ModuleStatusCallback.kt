@@ -15,6 +15,6 @@ class ModuleStatusCallback : DfSizeCallback {
             .filter { it.status == 1 }
         val moduleNames = modulesStatus.map { it.moduleName }
         // Called even when no module has status 1, with an empty list.
-        DynamicFeaturesReactPackage.handler.checkModuleInstalled(moduleNames, null)
+        DynamicFeaturesReactPackage.provider.checkModuleInstalled(moduleNames, null)
     }
 }

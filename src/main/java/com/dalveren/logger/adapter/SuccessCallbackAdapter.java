@@ -1,6 +1,6 @@
 package com.dalveren.logger.adapter;
 
-import com.dalveren.addon.logger.LoggerAddon.LogSuccessCallback;
+import com.dalveren.addon.logger.Logger2.LogSuccessCallback;
 import com.dalveren.splogger.SpLogger.SuccessCallback;
 
 /**

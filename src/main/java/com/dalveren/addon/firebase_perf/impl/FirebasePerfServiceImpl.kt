@@ -16,10 +16,10 @@ class FirebasePerfServiceImpl: FirebasePerfBridge {
         return if (TextUtils.isEmpty(startFirebaseTraceRequest.traceName)) {
             // Reached when traceName is null or zero length, because TextUtils.isEmpty treats both
             // alike.
-            ApiResult.error<StartFirebaseTraceResponse>("Error: Trace Name is empty.");
+            ApiResult.failureWithMessage<StartFirebaseTraceResponse>("Error: Trace Name is empty.");
         } else {
             // The response keeps its default traceId value.
-            ApiResult.success(StartFirebaseTraceResponse())
+            ApiResult.successWithData(StartFirebaseTraceResponse())
         }
     }
 
@@ -27,7 +27,7 @@ class FirebasePerfServiceImpl: FirebasePerfBridge {
         //mock
         return if (TextUtils.isEmpty(stopFirebaseTraceRequest.traceId)) {
             // As with queryTrace, a null or zero-length traceId gives the error result.
-            ApiResult.error<JsonModel>("Error: Trace ID is empty.")
+            ApiResult.failureWithMessage<JsonModel>("Error: Trace ID is empty.")
         } else {
             ApiResult.success<JsonModel>()
         }

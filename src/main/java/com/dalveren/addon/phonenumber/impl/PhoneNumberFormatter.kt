@@ -93,7 +93,7 @@ class PhoneNumberFormatter(
         phoneNumberManager.format(context, phoneNumber, PhoneConfig.DEFAULT).also { formattedPhoneNumber ->
             if(phoneNumberManager.isValid(formattedPhoneNumber)) {
                 // No region is resolved on this path, unlike selectPhoneNumber.
-                listener.onResult(phoneNumber = formattedPhoneNumber, regionCode = null)
+                listener.onResult(formattedPhoneNumber, null)
             } else {
                 pendingListeners[formattedPhoneNumber] = listener // waiting for phone validator loaded
                 if(!pending) {

@@ -6,7 +6,7 @@ import androidx.camera.camera2.internal.z
 import com.renreren.common.ui.indexablerv.database.DebugConfig
 import com.renreren.login.v2.ui.activity.RunnableTask
 import com.dalveren.addon.imagepicker.ImagePickerData
-import com.dalveren.addon.imagepicker.ImagePickerDataMapper
+import com.dalveren.addon.imagepicker.fromReactProto
 import com.dalveren.addon.imagepicker.ImagePickerResult
 import com.dalveren.addon.imagepicker.proto.react.ImagePickerOptions
 import com.dalveren.addon.imagepicker.proto.react.ImagePickerRequestValidator
@@ -44,7 +44,7 @@ class PickAndExtractQRCodeCoroutine(
                 ImagePickerOptions::class.java
             )
             ImagePickerRequestValidator.validate(imagePickerOpts)
-            ImagePickerDataMapper.fromReactProto(imagePickerOpts).apply {
+            imagePickerOpts.fromReactProto().apply {
                 // Forced to GALLERY whatever the options ask for, so chooseSource always receives
                 // the gallery show type.
                 showType = ImagePickerData.ShowType.GALLERY

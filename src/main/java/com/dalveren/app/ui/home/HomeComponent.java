@@ -1527,7 +1527,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.commonerrorhandler.CommonErrorHandlerAddon addon = reactAppComponent.getCommonErrorHandlerAddon();
+         com.dalveren.addon.commonerrorhandler.CommonErrorHandlerProvider addon = reactAppComponent.getCommonErrorHandlerAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -1605,7 +1605,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.databridge.DataBridgeAddon addon = reactAppComponent.getDataBridgeAddon();
+         com.dalveren.addon.databridge.DataBridge addon = reactAppComponent.getDataBridgeAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -1620,7 +1620,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.systemaudioservice.SystemAudioServiceAddon addon = reactAppComponent.getSystemAudioServiceAddon();
+         com.dalveren.addon.systemaudioservice.SystemAudioServiceProvider addon = reactAppComponent.getSystemAudioAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -1635,7 +1635,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.contactpicker.ContactPickerAddon addon = reactAppComponent.getContactPickerAddon();
+         com.dalveren.addon.contactpicker.AbstractContactPickerProvider addon = reactAppComponent.getContactPickerAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -1668,7 +1668,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.mediabrowser.MediaBrowserAddon addon = reactAppComponent.getMediaBrowserAddon();
+         com.dalveren.addon.mediabrowser.MediaBrowserPackageBase addon = reactAppComponent.getMediaBrowserAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -1743,7 +1743,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.networkinfo.NetworkInfoAddon addon = reactAppComponent.getNetworkInfoAddon();
+         com.dalveren.addon.networkinfo.NetworkInfoPackage addon = reactAppComponent.getNetworkInfoAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -1773,7 +1773,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.screenshot.ScreenshotAddon addon = reactAppComponent.getScreenshotAddon();
+         com.dalveren.addon.screenshot.ScreenshotController addon = reactAppComponent.getScreenshotAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -1803,7 +1803,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.firebase_perf.FirebasePerfAddon addon = reactAppComponent.getFirebasePerfAddon();
+         com.dalveren.addon.firebase_perf.FirebasePerfPackageBase addon = reactAppComponent.getFirebasePerfAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -1878,7 +1878,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.biometricauth2.BiometricAuth2Addon addon = reactAppComponent.getBiometricAuth2Addon();
+         com.dalveren.addon.biometricauth2.BiometricAuth2Provider addon = reactAppComponent.getBiometric2Addon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -1953,7 +1953,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.authtutid.AuthTutIdAddon addon = reactAppComponent.getAuthTutIdAddon();
+         com.dalveren.addon.authtutid.AuthTutidAddon addon = reactAppComponent.getAuthTutidAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -1968,7 +1968,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.authentication.AuthenticationAddon addon = reactAppComponent.getAuthenticationAddon();
+         com.dalveren.addon.authentication.AuthenticationPackageProvider addon = reactAppComponent.getAuthAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -1983,7 +1983,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.clipboard.ClipboardAddon addon = reactAppComponent.getClipboardAddon();
+         com.dalveren.addon.clipboard.ClipboardProvider addon = reactAppComponent.getClipboardAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -2058,7 +2058,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.datastore.DataStoreAddon addon = reactAppComponent.getDataStoreAddon();
+         com.dalveren.addon.datastore.DataStoreProvider addon = reactAppComponent.getDataStoreAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -2088,7 +2088,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.coinanimation.CoinAnimationAddon addon = reactAppComponent.getCoinAnimationAddon();
+         com.dalveren.addon.coinanimation.CoinAnimationPackage addon = reactAppComponent.getCoinAnimationAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -2118,7 +2118,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.permissions.PermissionsAddon addon = reactAppComponent.getPermissionsAddon();
+         com.dalveren.addon.permissions.PermissionsProvider addon = reactAppComponent.getPermissionsAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -2133,7 +2133,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.logger.LoggerAddon addon = reactAppComponent.getLoggerAddon();
+         com.dalveren.addon.logger.LoggerPackage addon = reactAppComponent.getLoggerAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -2148,7 +2148,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.toast.ToastAddon addon = reactAppComponent.getToastAddon();
+         com.dalveren.addon.toast.ToastBridgeBase addon = reactAppComponent.getToastAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -2163,7 +2163,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.screen.ScreenAddon addon = reactAppComponent.getScreenAddon();
+         com.dalveren.addon.screen.DeviceScreenPackage addon = reactAppComponent.getScreenAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }
@@ -2178,7 +2178,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.firebaseid.FirebaseIdAddon addon = reactAppComponent.getFirebaseIdAddon();
+         com.dalveren.addon.firebaseid.AbstractFirebaseIdAddon addon = reactAppComponent.getFirebaseIdAddon();
          androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
          return addon;
       }

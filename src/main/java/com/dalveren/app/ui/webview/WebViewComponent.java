@@ -7,10 +7,8 @@ import com.dalveren.addon.application.ApplicationAddon;
 import com.dalveren.addon.authentication.AuthenticationPackageProvider;
 import com.dalveren.addon.authtutid.AuthTutidAddon;
 import com.dalveren.addon.biometricauth.BiometricAuthAddon;
-import com.dalveren.addon.biometricauth2.Biometric2Addon;
 import com.dalveren.addon.bitracker.BITrackerAddon;
 import com.dalveren.addon.coinanimation.CoinAnimationPackage;
-import com.dalveren.addon.commonerrorhandler.CommonErrorHandlerAddon;
 import com.dalveren.addon.contactpicker.AbstractContactPickerProvider;
 import com.dalveren.addon.databridge.DataBridge;
 import com.dalveren.addon.datapoint.DataPointAddon;
@@ -21,7 +19,7 @@ import com.dalveren.addon.filedownloader.FileDownloaderAddon;
 import com.dalveren.addon.fileloader.FileLoaderAddon;
 import com.dalveren.addon.filepicker.FilePickerAddon;
 import com.dalveren.addon.filepreview.FilePreviewAddon;
-import com.dalveren.addon.firebase_perf.FirebasePerfMonitor;
+import com.dalveren.addon.firebase_perf.FirebasePerfBridge;
 import com.dalveren.addon.firebase_perf.FirebasePerfPackageBase;
 import com.dalveren.addon.firebaseid.AbstractFirebaseIdAddon;
 import com.dalveren.addon.firebasetracker.FirebaseTrackerAddon;
@@ -709,7 +707,7 @@ public final class WebViewComponent implements WebViewInjector {
     CompassConfigStore compassConfigStore = appUser.getDataStore();
     androidx.biometric.g0.c(compassConfigStore, "Cannot return null from a non-@Nullable component method");
     WebBridge webBridge = webBridgeProvider.get();
-    FirebasePerfMonitor perfMonitor = appUser.getFirebasePerfMonitor();
+    FirebasePerfBridge perfMonitor = appUser.getFirebasePerfBridge();
     androidx.biometric.g0.c(perfMonitor, "Cannot return null from a non-@Nullable component method");
     NavigationHandler stateHandler = appUser.getNavigationHandler();
     androidx.biometric.g0.c(stateHandler, "Cannot return null from a non-@Nullable component method");
@@ -865,7 +863,7 @@ public final class WebViewComponent implements WebViewInjector {
     }
   }
 
-  public static final class CommonErrorHandlerProvider implements Provider<CommonErrorHandlerAddon> {
+  public static final class CommonErrorHandlerProvider implements Provider<com.dalveren.addon.commonerrorhandler.CommonErrorHandlerProvider> {
     public final AppUserComponent appUser;
 
     public CommonErrorHandlerProvider(AppUserComponent appUser) {
@@ -873,8 +871,8 @@ public final class WebViewComponent implements WebViewInjector {
     }
 
     @Override
-    public final CommonErrorHandlerAddon get() {
-      CommonErrorHandlerAddon addon = appUser.getCommonErrorHandlerAddon();
+    public final com.dalveren.addon.commonerrorhandler.CommonErrorHandlerProvider get() {
+      com.dalveren.addon.commonerrorhandler.CommonErrorHandlerProvider addon = appUser.getCommonErrorHandlerAddon();
       androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
       return addon;
     }
@@ -1216,7 +1214,7 @@ public final class WebViewComponent implements WebViewInjector {
     }
   }
 
-  public static final class BiometricAuth2Provider implements Provider<Biometric2Addon> {
+  public static final class BiometricAuth2Provider implements Provider<com.dalveren.addon.biometricauth2.BiometricAuth2Provider> {
     public final AppUserComponent appUser;
 
     public BiometricAuth2Provider(AppUserComponent appUser) {
@@ -1224,8 +1222,8 @@ public final class WebViewComponent implements WebViewInjector {
     }
 
     @Override
-    public final Biometric2Addon get() {
-      Biometric2Addon addon = appUser.getBiometric2Addon();
+    public final com.dalveren.addon.biometricauth2.BiometricAuth2Provider get() {
+      com.dalveren.addon.biometricauth2.BiometricAuth2Provider addon = appUser.getBiometric2Addon();
       androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
       return addon;
     }

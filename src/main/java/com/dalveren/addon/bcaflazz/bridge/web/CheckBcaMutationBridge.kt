@@ -25,14 +25,12 @@ class CheckBcaMutationBridge(
   override fun getModuleName(): String = "checkBCAMutation"
 
   /**
-   * The empty request is ignored. A response is sent only when the handler invokes the Boolean
+   * The empty request is ignored. A response is sent only when the handler invokes the
    * callback.
    */
   override fun onBridgeCalled(request: BcaCall.EmptyMessage?) {
-    provider.process(BcaCall.DefaultCall(object : NfcApduSender.ResponseCallback<Boolean> {
-      override fun invoke(result: Boolean) {
-        sendResponse(BcaFlazzResponse.create(result))
-      }
+    provider.process(BcaCall.DefaultCall(BcaCall.ResponseCallback2 { response ->
+        sendResponse(response)
     }))
   }
 }

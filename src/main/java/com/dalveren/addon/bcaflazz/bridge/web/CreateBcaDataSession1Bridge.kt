@@ -23,11 +23,9 @@ class CreateBcaDataSession1Bridge(
   override fun onBridgeCalled(request: BcaCall.AccessTokenRequest.AccessTokenParams?) {
     // A missing parameter object never reaches the handler.
     if (request != null) {
-      // The handler's String result is wrapped and sent once it calls back.
-      provider.process(BcaCall.AccessTokenRequest(request, object : NfcApduSender.ResponseCallback<String> {
-        override fun invoke(result: String) {
-          sendResponse(BcaFlazzResponse.create(result))
-        }
+      // The handler's response is sent as is once it calls back.
+      provider.process(BcaCall.AccessTokenRequest(request, BcaCall.ResponseCallback2 { response ->
+          sendResponse(response)
       }))
     } else {
       // Resolves the promise directly instead of going through sendResponse. If no promise is

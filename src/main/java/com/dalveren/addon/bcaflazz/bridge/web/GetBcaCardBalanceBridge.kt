@@ -20,13 +20,11 @@ class GetBcaCardBalanceBridge(
 
     /**
      * The request content is unused. The balance reply waits until the handler invokes the
-     * callback, and is wrapped as is.
+     * callback, and is sent as is.
      */
     override fun onBridgeCalled(request: BcaCall.EmptyMessage?) {
-    provider.process(BcaCall.BalanceCall(object : NfcApduSender.ResponseCallback<BcaCall.BalanceCall.BalanceResponse> {
-      override fun invoke(result: BcaCall.BalanceCall.BalanceResponse) {
-        sendResponse(BcaFlazzResponse.create(result))
-      }
+    provider.process(BcaCall.BalanceCall(BcaCall.ResponseCallback2 { response ->
+        sendResponse(response)
     }))
   }
 

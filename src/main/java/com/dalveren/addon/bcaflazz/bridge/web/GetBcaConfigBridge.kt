@@ -25,10 +25,8 @@ class GetBcaConfigBridge(
    * callback.
    */
   override fun onBridgeCalled(request: BcaCall.EmptyMessage?) {
-    provider.process(BcaCall.ConfigCall(object : NfcApduSender.ResponseCallback<BcaCall.ConfigCall.ConfigResponse> {
-      override fun invoke(result: BcaCall.ConfigCall.ConfigResponse) {
-        sendResponse(BcaFlazzResponse.create(result))
-      }
+    provider.process(BcaCall.ConfigCall(BcaCall.ResponseCallback2 { response ->
+        sendResponse(response)
     }))
   }
 }

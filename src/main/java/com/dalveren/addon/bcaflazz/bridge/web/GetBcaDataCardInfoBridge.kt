@@ -27,11 +27,9 @@ class GetBcaDataCardInfoBridge(
   override fun onBridgeCalled(request: BcaCall.TokenStatusRequest.TokenStatusParams?) {
     // A missing parameter object never reaches the handler.
     if (request != null) {
-      // The handler's String result is wrapped and sent once it calls back.
-      provider.process(BcaCall.TokenStatusRequest(request, object : NfcApduSender.ResponseCallback<String> {
-        override fun invoke(result: String) {
-          sendResponse(BcaFlazzResponse.create(result))
-        }
+      // The handler's response is sent as is once it calls back.
+      provider.process(BcaCall.TokenStatusRequest(request, BcaCall.ResponseCallback2 { response ->
+          sendResponse(response)
       }))
     } else {
       // Resolves the promise directly instead of going through sendResponse. If no promise is

@@ -25,10 +25,8 @@ class GetBcaVersionDllBridge(
    * callback.
    */
   override fun onBridgeCalled(request: BcaCall.EmptyMessage?) {
-    provider.process(BcaCall.VersionCall(object : NfcApduSender.ResponseCallback<BcaCall.VersionCall.VersionResponse> {
-      override fun invoke(result: BcaCall.VersionCall.VersionResponse) {
-        sendResponse(BcaFlazzResponse.create(result))
-      }
+    provider.process(BcaCall.VersionCall(BcaCall.ResponseCallback2 { response ->
+        sendResponse(response)
     }))
   }
 }

@@ -23,10 +23,8 @@ class GetLastBcaTopUpBridge(
   override fun onBridgeCalled(request: BcaCall.EmptyMessage?) {
     // EmptyCall's generic BcaResponse result is forwarded unchanged to the web caller once the
     // handler calls back.
-    provider.process(BcaCall.EmptyCall(object : NfcApduSender.ResponseCallback<BcaCall.BcaResponse> {
-      override fun invoke(result: BcaCall.BcaResponse) {
-        sendResponse(BcaFlazzResponse.create(result))
-      }
+    provider.process(BcaCall.EmptyCall(BcaCall.ResponseCallback2 { response ->
+        sendResponse(response)
     }))
   }
 }

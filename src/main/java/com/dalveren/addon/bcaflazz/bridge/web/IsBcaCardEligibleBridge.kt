@@ -21,12 +21,10 @@ class IsBcaCardEligibleBridge(
   override fun getModuleName(): String = "isBCACardEligible"
 
   override fun onBridgeCalled(request: BcaCall.EmptyMessage?) {
-    // Eligibility comes from a NoopCall. Its Boolean result is wrapped and sent when the handler
+    // Eligibility comes from a NoopCall. Its response is sent as is when the handler
     // calls back.
-    provider.process(BcaCall.NoopCall(object : NfcApduSender.ResponseCallback<Boolean> {
-      override fun invoke(result: Boolean) {
-        sendResponse(BcaFlazzResponse.create(result))
-      }
+    provider.process(BcaCall.NoopCall(BcaCall.ResponseCallback2 { response ->
+        sendResponse(response)
     }))
   }
 }

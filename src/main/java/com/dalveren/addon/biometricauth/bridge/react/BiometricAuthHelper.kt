@@ -7,7 +7,7 @@ import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
 
 class BiometricAuthHelper(
   val activityHolder: ReactHostActivity?,
-  val factory: BiometricBridge.BiometricFactory,
+  val factory: BiometricBridge.BiometricBridgeFactory,
 ) : ModuleHelper(),
   LifecycleHelper {
 

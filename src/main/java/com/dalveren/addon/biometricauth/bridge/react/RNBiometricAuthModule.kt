@@ -17,7 +17,7 @@ import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseLifecycleModule
 
 @ReactModule(name = RNBiometricAuthModule.MODULE_NAME)
-class RNBiometricAuthModule(reactContext: ReactApplicationContext,private val factory: BiometricBridge.BiometricFactory
+class RNBiometricAuthModule(reactContext: ReactApplicationContext,private val factory: BiometricBridge.BiometricBridgeFactory
 ) : ReactBaseLifecycleModule<BiometricAuthHelper>(reactContext) {
 
     companion object {
@@ -41,7 +41,7 @@ class RNBiometricAuthModule(reactContext: ReactApplicationContext,private val fa
     ) {
         val promiseWrapper = PromiseResolver2<Any>(promise)
         try {
-            val input = JsonConfig.gson.fromJson(params, BiometricStoreValueInput::class.java)
+            val input = JsonConfig.GSON.fromJson(params, BiometricStoreValueInput::class.java)
             val helper = getHelper()
             // With no helper or service this call is skipped and the promise is left unsettled.
             helper?.service?.authenticate(
@@ -63,7 +63,7 @@ class RNBiometricAuthModule(reactContext: ReactApplicationContext,private val fa
     ) {
         val promiseWrapper = PromiseResolver2<Any>(promise)
         try {
-            val input = JsonConfig.gson.fromJson(params, BiometricDeleteValueAvailableInput::class.java)
+            val input = JsonConfig.GSON.fromJson(params, BiometricDeleteValueAvailableInput::class.java)
             val helper = getHelper()
             // Deletion goes through verify with just the parsed key.
             helper?.service?.verify(
@@ -88,7 +88,7 @@ class RNBiometricAuthModule(reactContext: ReactApplicationContext,private val fa
         }
         val promiseWrapper = PromiseResolver2<Any>(promise)
         try {
-            val input = JsonConfig.gson.fromJson(params, BiometricGetValueInput::class.java)
+            val input = JsonConfig.GSON.fromJson(params, BiometricGetValueInput::class.java)
             val helper = getHelper()
             helper?.service?.submit(
               input,
@@ -111,7 +111,7 @@ class RNBiometricAuthModule(reactContext: ReactApplicationContext,private val fa
         helper?.service?.let { service ->
             try {
                 val result = service.fetchResult(
-                  JsonConfig.gson.fromJson(params, BiometricCheckValueAvailableInput::class.java).key
+                  JsonConfig.GSON.fromJson(params, BiometricCheckValueAvailableInput::class.java).key
                 )
                 // Unlike the callback methods, the synchronous result is turned into a JSON string
                 // and resolved on the raw promise.

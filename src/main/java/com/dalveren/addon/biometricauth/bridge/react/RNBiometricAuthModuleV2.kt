@@ -22,7 +22,7 @@ import com.dalveren.react.sdkv2.bridge.modules.base.ReactBaseLifecycleModule
 @ReactModule(name = RNBiometricAuthModuleV2.MODULE_NAME)
 class RNBiometricAuthModuleV2(
     reactContext: ReactApplicationContext,
-    private val factory: BiometricBridge.BiometricFactory
+    private val factory: BiometricBridge.BiometricBridgeFactory
 ) : ReactBaseLifecycleModule<BiometricAuthHelperV2>(reactContext) {
 
     override fun getName() = MODULE_NAME
@@ -39,7 +39,7 @@ class RNBiometricAuthModuleV2(
       val promiseWrapper = PromiseCallback<Any>(promise)
 
       try {
-        val input = JsonConfig.gson.fromJson(params, BiometricStoreValueInput::class.java)
+        val input = JsonConfig.GSON.fromJson(params, BiometricStoreValueInput::class.java)
         // Copies the helper property into a local so the null check and the call read it once.
         val helper = helper
         // Without a helper or service the call is skipped and the promise stays unsettled.
@@ -59,7 +59,7 @@ class RNBiometricAuthModuleV2(
     ) {
         val promiseWrapper = PromiseCallback<Any>(promise)
         try {
-            val input = JsonConfig.gson.fromJson(params, BiometricDeleteValueAvailableInput::class.java)
+            val input = JsonConfig.GSON.fromJson(params, BiometricDeleteValueAvailableInput::class.java)
             val helper = helper
             // Deletion goes through verify with only the parsed key.
             helper?.service?.verify(
@@ -84,7 +84,7 @@ class RNBiometricAuthModuleV2(
         }
         val promiseWrapper = PromiseCallback<Any>(promise)
         try {
-            val input = JsonConfig.gson.fromJson(params, BiometricGetValueInput::class.java)
+            val input = JsonConfig.GSON.fromJson(params, BiometricGetValueInput::class.java)
             val helper = helper
             helper?.service?.submit(
                 input,
@@ -106,7 +106,7 @@ class RNBiometricAuthModuleV2(
         helper?.service?.let { service ->
             try {
                 val result = service.fetchResult(
-                    JsonConfig.gson.fromJson(params, BiometricCheckValueAvailableInput::class.java).key
+                    JsonConfig.GSON.fromJson(params, BiometricCheckValueAvailableInput::class.java).key
                 )
                 // The synchronous result is sent as a JSON string on the raw promise, not through
                 // PromiseCallback.

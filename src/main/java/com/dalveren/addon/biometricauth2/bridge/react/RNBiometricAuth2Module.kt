@@ -8,6 +8,7 @@ import com.dalveren.addon.biometricauth2.Biometric2Bridge
 import com.dalveren.addon.biometricauth2.proto.BiometricResultCallback
 import com.dalveren.addon.biometricauth2.proto.TrackingRequest
 import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.common.JsonConfig
 import com.dalveren.navigator.NavigatorJson
 import com.dalveren.react.sdk.activity.ReactHostActivity
@@ -42,7 +43,7 @@ class RNBiometricAuth2Module(reactContext: ReactApplicationContext, private val 
                 promise.resolve(NavigatorJson.gson.toJson(result))
             } catch (e: Exception) {
                 // Errors resolve rather than reject, so JS gets a failure result with code -1.
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(-1, e.toString())))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(-1, e.toString())))
             }
         }
     }
@@ -56,7 +57,7 @@ class RNBiometricAuth2Module(reactContext: ReactApplicationContext, private val 
                 val result = checkValue(userId.toLong())
                 promise.resolve(NavigatorJson.gson.toJson(result))
             } catch (e: Exception) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(-1, e.toString())))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(-1, e.toString())))
             }
         }
     }
@@ -68,7 +69,7 @@ class RNBiometricAuth2Module(reactContext: ReactApplicationContext, private val 
                 val result = getResult(userId.toLong())
                 promise.resolve(NavigatorJson.gson.toJson(result))
             } catch (e: Exception) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(-1, e.toString())))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(-1, e.toString())))
             }
         }
     }
@@ -84,7 +85,7 @@ class RNBiometricAuth2Module(reactContext: ReactApplicationContext, private val 
                     resolver.resolve(response)
                 }
             } catch (e: Exception) {
-                resolver.resolve(ApiResult.failureWithCode(-1, e.toString()))
+                resolver.resolve(ApiResult.failureWithCode<JsonModel>(-1, e.toString()))
             }
         }
     }
@@ -102,7 +103,7 @@ class RNBiometricAuth2Module(reactContext: ReactApplicationContext, private val 
             }
         }.onFailure {
             // A throwable with no message gives an empty message string.
-            resolver.resolve(ApiResult.failureWithCode(-1, it.message ?: ""))
+            resolver.resolve(ApiResult.failureWithCode<JsonModel>(-1, it.message ?: ""))
         }
     }
 

@@ -13,6 +13,7 @@ import com.dalveren.addon.bitracker.proto.BiTrackerConfigResult
 import com.dalveren.addon.bitracker.proto.BiTrackerSendResult
 import com.dalveren.addon.bitracker.proto.BiTrackerStatusResult
 import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.common.JsonConfig
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.navigator.NavigatorJson
@@ -107,23 +108,23 @@ public constructor(
             // string. Code 1 is the code used for every local validation or parse failure in this
             // module.
             if (page == null || page.isEmpty()) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(1, "param is empty or null")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(1, "param is empty or null")))
                 return
             }
             when (val res = module.provider.getEvents(page)) {
-                is BiTrackerStatusResult.Idle -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
-                is BiTrackerStatusResult.Failed -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(res.code, res.errorMessage)))
+                is BiTrackerStatusResult.Idle -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
+                is BiTrackerStatusResult.Failed -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(res.code, res.errorMessage)))
             }
         }
 
         private fun runTrackPageShow(promise: Promise, page: String?, module: RNBITrackerModuleV2V2): Unit {
             if (page == null || page.isEmpty()) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(1, "param is empty or null")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(1, "param is empty or null")))
                 return
             }
             when (val res = module.provider.getEventsByPage(page)) {
-                is BiTrackerStatusResult.Idle -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
-                is BiTrackerStatusResult.Failed -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(res.code, res.errorMessage)))
+                is BiTrackerStatusResult.Idle -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
+                is BiTrackerStatusResult.Failed -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(res.code, res.errorMessage)))
             }
         }
 
@@ -137,12 +138,12 @@ public constructor(
 
         fun runTrackPageDataUpdate(promise: Promise, eventType: String?, module: RNBITrackerModuleV2V2): Unit {
             if (eventType == null || eventType.isEmpty()) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(1, "param is empty or null")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(1, "param is empty or null")))
                 return
             }
             when (val res = module.provider.getEventsByType(eventType)) {
-                is BiTrackerStatusResult.Idle -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
-                is BiTrackerStatusResult.Failed -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(res.code, res.errorMessage)))
+                is BiTrackerStatusResult.Idle -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
+                is BiTrackerStatusResult.Failed -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(res.code, res.errorMessage)))
             }
         }
 
@@ -170,23 +171,23 @@ public constructor(
 
         private fun runTrackSectionShow(promise: Promise, key: String?, module: RNBITrackerModuleV2V2): Unit {
             if (key == null || key.isEmpty()) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(1, "param is empty or null")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(1, "param is empty or null")))
                 return
             }
             when (val res = module.provider.getPayloadByName(key)) {
-                is BiTrackerStatusResult.Idle -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
-                is BiTrackerStatusResult.Failed -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(res.code, res.errorMessage)))
+                is BiTrackerStatusResult.Idle -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
+                is BiTrackerStatusResult.Failed -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(res.code, res.errorMessage)))
             }
         }
 
         private fun runTrackSectionHidden(promise: Promise, key: String?, module: RNBITrackerModuleV2V2): Unit {
             if (key == null || key.isEmpty()) {
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(1, "param is empty or null")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(1, "param is empty or null")))
                 return
             }
             when (val res = module.provider.getPayloadByKey(key)) {
-                is BiTrackerStatusResult.Idle -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
-                is BiTrackerStatusResult.Failed -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(res.code, res.errorMessage)))
+                is BiTrackerStatusResult.Idle -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
+                is BiTrackerStatusResult.Failed -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(res.code, res.errorMessage)))
             }
         }
 
@@ -221,20 +222,20 @@ public constructor(
                 val sampleRate = jsonObject.get("sampleRate")?.asInt
                 val req = JsonConfig.GSON.fromJson(eventJson, BiEvent::class.java)
                 if (req == null) {
-                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(1, "Request is null")))
+                    promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(1, "Request is null")))
                     return
                 }
                 // The event is built from the three fields read above. Any other fields in
                 // eventJson are not passed on.
                 val res = module.provider.track(BiEvent(subtype, payload, sampleRate))
                 when (res) {
-                    is BiTrackerSendResult.Idle -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.success()))
-                    is BiTrackerSendResult.Failed -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(res.code, res.errorMessage)))
+                    is BiTrackerSendResult.Idle -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.success<JsonModel>()))
+                    is BiTrackerSendResult.Failed -> promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(res.code, res.errorMessage)))
                 }
             } catch (e: Exception) {
                 // Any exception thrown while parsing or tracking is reported with its text in the
                 // message instead of being rethrown to the bridge.
-                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode(1, "Unable to parse request: $e")))
+                promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithCode<JsonModel>(1, "Unable to parse request: $e")))
             }
         }
 

@@ -7,6 +7,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.common.JsonConfig
 import com.dalveren.addon.customeventfeatures.CustomEventProvider
 import com.dalveren.addon.customeventfeatures.json.CustomEventFeaturesModel
@@ -38,7 +39,7 @@ class RNCustomEventFeaturesModule(
             val params: CustomEventFeaturesModel = JsonConfig.GSON.fromJson(json, CustomEventFeaturesModel::class.java)
             (provider as LuBanCustomProvider).report(params, cb)
         } catch (e: Exception) {
-            cb.resolve(ApiResult.failureWithMessage(e.message.orEmpty()))
+            cb.resolve(ApiResult.failureWithMessage<JsonModel>(e.message.orEmpty()))
         }
     }
 }

@@ -6,6 +6,7 @@ import com.facebook.react.module.annotations.ReactModule
 import com.facebook.shopee.react.bridge.ReactApplicationContext
 import com.facebook.shopee.react.bridge.ReactContextBaseJavaModule
 import com.dalveren.addon.common.ApiResult
+import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.common.JsonConfig
 import com.dalveren.addon.customeventfeatures.CustomEventReporter
 import com.dalveren.addon.customeventfeatures.json.CustomEventFeaturesModel
@@ -31,7 +32,7 @@ class RNCustomEventFeaturesModuleV2(
             // success itself.
             provider.report(params, cb)
         } catch (e: Exception) {
-            cb.resolve(ApiResult.failureWithMessage(e.message.orEmpty()))
+            cb.resolve(ApiResult.failureWithMessage<JsonModel>(e.message.orEmpty()))
         }
     }
 

@@ -37,14 +37,14 @@ class RNFilePreviewModule(
       // A null params object and a null url both take this branch; fileName may still be null.
       if (params?.url == null) {
         promise.resolve(
-          NavigatorJson.gson.toJson(ApiResult.failureWithMessage("Request object or URL is null"))
+          NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>("Request object or URL is null"))
         )
       } else {
         // requests from React Native carry no headers
         helper?.provider?.showPreview(params.url, params.fileName, null)
       }
     } catch (e: Exception) {
-      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage(e.message ?: "")))
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>(e.message ?: "")))
     }
   }
 

@@ -38,14 +38,14 @@ class RNFilePreviewModuleV2(
       // parameter type.
       if (params?.url == null) {
         promise.resolve(
-          NavigatorJson.gson.toJson(ApiResult.failureWithMessage("Request object or URL is null"))
+          NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>("Request object or URL is null"))
         )
       } else {
         // requests from React Native carry no headers
         helper?.provider?.showPreview(params.url ?: "", params.fileName, null)
       }
     } catch (e: Exception) {
-      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage(e.message ?: "")))
+      promise.resolve(NavigatorJson.gson.toJson(ApiResult.failureWithMessage<JsonModel>(e.message ?: "")))
     }
   }
 

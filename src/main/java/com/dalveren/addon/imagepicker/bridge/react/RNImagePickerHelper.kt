@@ -5,12 +5,12 @@ import android.net.Uri
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.imagepicker.ImagePickerBridge
 import com.dalveren.addon.imagepicker.ImagePickerData
-import com.dalveren.addon.imagepicker.ImagePickerDataMapper
+import com.dalveren.addon.imagepicker.fromReactProto
 import com.dalveren.addon.imagepicker.ImageDataResult
 import com.dalveren.addon.imagepicker.ImagePickerResult
 import com.dalveren.addon.imagepicker.proto.react.ImageData2
 import com.dalveren.addon.imagepicker.proto.react.ImagePickerOptions
-import com.dalveren.addon.imagepicker.proto.react.ImagePickerRequestValidator
+import com.dalveren.addon.imagepicker.proto.react.validate
 import com.dalveren.addon.imagepicker.proto.react.ImagePickerResponse
 import com.dalveren.addon.imagepicker.proto.react.ImagePickerSelectionResult
 import com.dalveren.addon.imagepicker.proto.react.ImagePickerTimeLimit
@@ -36,8 +36,8 @@ class RNImagePickerHelper(val provider: ImagePickerBridge) : ModuleHelper() {
                 throw java.lang.IllegalArgumentException("creationTimeLimit must be >= 0")
             }
             val response = provider.createTempFile(
-                creationTime = timeLimit.creationTimeLimit,
-                context = activity
+                timeLimit.creationTimeLimit,
+                activity
             )
             if (response is ImagePickerResult.ImagePickerSuccess) {
                 val imageData = response.value as ImageDataResult
@@ -128,7 +128,7 @@ class RNImagePickerHelper(val provider: ImagePickerBridge) : ModuleHelper() {
             setTnUriList(outUriList)
             setTnImages(outImages)
             // 1 marks success for the caller; every failure path in this class sends 0 instead.
-            status = 1
+            setStatus(1)
         }
 
         return response
@@ -141,16 +141,16 @@ class RNImagePickerHelper(val provider: ImagePickerBridge) : ModuleHelper() {
     ) {
         try {
             // Options are validated before mapping, so bad input fails before any picker UI opens.
-            ImagePickerRequestValidator.validate(options)
+            options.validate()
 
-            val imagePickerData = ImagePickerDataMapper.fromReactProto(options).apply {
+            val imagePickerData = options.fromReactProto().apply {
                 // Gallery is the only setting that sets this apart from takePhoto.
                 showType = ImagePickerData.ShowType.GALLERY
             }
 
             val response = provider.pickImages(
-                context = activity,
-                options = imagePickerData
+                activity,
+                imagePickerData
             )
             if (response is ImagePickerResult.ImagePickerSuccess) {
                 val data = response.value as List<ImageDataResult>
@@ -167,14 +167,14 @@ class RNImagePickerHelper(val provider: ImagePickerBridge) : ModuleHelper() {
                 // The provider's error detail is dropped; the caller only sees status 0.
                 return resolver.resolve(
                     ImagePickerResponse().apply {
-                        status = 0
+                        setStatus(0)
                     }
                 )
             }
         } catch (e: Exception) {
             return resolver.resolve(
                 ImagePickerResponse().apply {
-                    status = 0
+                    setStatus(0)
                 }
             )
         }
@@ -186,16 +186,16 @@ class RNImagePickerHelper(val provider: ImagePickerBridge) : ModuleHelper() {
         resolver: PromiseResolver2<ImagePickerResponse>
     ) {
         try {
-            ImagePickerRequestValidator.validate(options)
+            options.validate()
 
-            val imagePickerData = ImagePickerDataMapper.fromReactProto(options).apply {
+            val imagePickerData = options.fromReactProto().apply {
                 // Camera is the only setting that sets this apart from pickImage.
                 showType = ImagePickerData.ShowType.CAMERA
             }
 
             val response = provider.pickImages(
-                context = activity,
-                options = imagePickerData
+                activity,
+                imagePickerData
             )
             if (response is ImagePickerResult.ImagePickerSuccess) {
                 val data = response.value as List<ImageDataResult>
@@ -209,14 +209,14 @@ class RNImagePickerHelper(val provider: ImagePickerBridge) : ModuleHelper() {
             } else if (response is ImagePickerResult.ImagePickerError) {
                 return resolver.resolve(
                     ImagePickerResponse().apply {
-                        status = 0
+                        setStatus(0)
                     }
                 )
             }
         } catch (e: Exception) {
             return resolver.resolve(
                 ImagePickerResponse().apply {
-                    status = 0
+                    setStatus(0)
                 }
             )
         }

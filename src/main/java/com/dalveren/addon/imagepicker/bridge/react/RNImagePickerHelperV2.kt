@@ -10,7 +10,7 @@ import com.dalveren.addon.imagepicker.ImagePickerResult
 import com.dalveren.addon.imagepicker.toDataModel
 import com.dalveren.addon.imagepicker.proto.react.ImageData2
 import com.dalveren.addon.imagepicker.proto.react.ImagePickerOptions
-import com.dalveren.addon.imagepicker.proto.react.ImagePickerRequestValidator
+import com.dalveren.addon.imagepicker.proto.react.validate
 import com.dalveren.addon.imagepicker.proto.react.ImagePickerResponse
 import com.dalveren.addon.imagepicker.proto.react.ImagePickerSelectionResult
 import com.dalveren.addon.imagepicker.proto.react.ImagePickerTimeLimit
@@ -68,17 +68,17 @@ class RNImagePickerHelperV2(@JvmField val provider: ImagePickerBridge) : ModuleH
             tnImages.add(ImageData2(path, width, height))
         }
         return ImagePickerResponse().apply {
-            this.uriList = uriList
-            this.images = imageList
-            this.tnUriList = tnUriList
-            this.tnImages = tnImages
-            status = 1
+            setUriList(uriList)
+            setImages(imageList)
+            setTnUriList(tnUriList)
+            setTnImages(tnImages)
+            setStatus(1)
         }
     }
 
     suspend fun pickImage(activity: Activity, options: ImagePickerOptions, promise: PromiseCallback<ImagePickerResponse>) {
         try {
-            ImagePickerRequestValidator.validate(options)
+            options.validate()
             // Forces the gallery UI whatever the options say. takePhoto differs only by forcing
             // the camera.
             val data = options.toDataModel().apply { showType = ImagePickerData.ShowType.GALLERY }
@@ -92,18 +92,18 @@ class RNImagePickerHelperV2(@JvmField val provider: ImagePickerBridge) : ModuleH
                 )
                 promise.resolve(response)
             } else if (result is ImagePickerResult.ImagePickerError) {
-                promise.resolve(ImagePickerResponse().apply { status = 0 })
+                promise.resolve(ImagePickerResponse().apply { setStatus(0) })
             }
         } catch (th: Exception) {
             // Validation errors and compression errors both end here. The promise is resolved with
             // status 0 and no message, never rejected.
-            promise.resolve(ImagePickerResponse().apply { status = 0 })
+            promise.resolve(ImagePickerResponse().apply { setStatus(0) })
         }
     }
 
     suspend fun takePhoto(activity: Activity, options: ImagePickerOptions, promise: PromiseCallback<ImagePickerResponse>) {
         try {
-            ImagePickerRequestValidator.validate(options)
+            options.validate()
             val data = options.toDataModel().apply { showType = ImagePickerData.ShowType.CAMERA }
             val result = provider.pickImages(activity, data)
             if (result is ImagePickerResult.ImagePickerSuccess) {
@@ -115,10 +115,10 @@ class RNImagePickerHelperV2(@JvmField val provider: ImagePickerBridge) : ModuleH
                 )
                 promise.resolve(response)
             } else if (result is ImagePickerResult.ImagePickerError) {
-                promise.resolve(ImagePickerResponse().apply { status = 0 })
+                promise.resolve(ImagePickerResponse().apply { setStatus(0) })
             }
         } catch (th: Exception) {
-            promise.resolve(ImagePickerResponse().apply { status = 0 })
+            promise.resolve(ImagePickerResponse().apply { setStatus(0) })
         }
     }
 }

@@ -185,7 +185,7 @@ class RNSppAlipayModule(
             request.toString()
             // A null request resolves as a failure, and the handler never runs.
             if (request == null) {
-                resolver(ApiResult.failureWithMessage("request is null"))
+                resolver(ApiResult.failureWithMessage<JsonModel>("request is null"))
                 SppAlipaySdk.logger?.warn(
                     TAG,
                     "$methodName, error, request is null",
@@ -197,11 +197,11 @@ class RNSppAlipayModule(
             // This is an identity check against the sentinel, so another empty JsonModel still
             // resolves with data. It must come before the null check.
             if (response === noCallbackJsonable) {
-                resolver(ApiResult.success())
+                resolver(ApiResult.success<JsonModel>())
                 return
             }
             if (response == null) {
-                resolver.invoke(ApiResult.failureWithMessage("response is null"))
+                resolver.invoke(ApiResult.failureWithMessage<JsonModel>("response is null"))
                 SppAlipaySdk.logger?.warn(
                     TAG,
                     "$methodName, error, response is null",
@@ -218,7 +218,7 @@ class RNSppAlipayModule(
                 "$methodName, error",
                 throwable,
             )
-            resolver(ApiResult.failureWithMessage("unknown error"))
+            resolver(ApiResult.failureWithMessage<JsonModel>("unknown error"))
         }
     }
 
@@ -239,7 +239,7 @@ class RNSppAlipayModule(
             val request = requestSupplier.invoke()
             request.toString()
             if (request == null) {
-                resolver(ApiResult.failureWithMessage("request is null"))
+                resolver(ApiResult.failureWithMessage<JsonModel>("request is null"))
                 SppAlipaySdk.logger?.warn(
                     TAG,
                     "$methodName, error, request is null",
@@ -258,11 +258,11 @@ class RNSppAlipayModule(
                     // Only errorCode 0 counts as success, and it still needs a non-null rsp.
                     errorCode == 0 && rsp != null -> resolver(ApiResult.successWithData(rsp))
                     // A 0 code without a response is reported as failure, not as empty success.
-                    errorCode == 0 && rsp == null -> resolver(ApiResult.failureWithMessage("response is null"))
+                    errorCode == 0 && rsp == null -> resolver(ApiResult.failureWithMessage<JsonModel>("response is null"))
                     else -> resolver(
-                        ApiResult.failureWithCode(
-                            code = errorCode ?: 1,
-                            message = errorMsg ?: "",
+                        ApiResult.failureWithCode<JsonModel>(
+                            errorCode ?: 1,
+                            errorMsg ?: "",
                         ),
                     )
                 }
@@ -273,7 +273,7 @@ class RNSppAlipayModule(
                 "$methodName, error",
                 throwable,
             )
-            resolver(ApiResult.failureWithMessage("unknown error"))
+            resolver(ApiResult.failureWithMessage<JsonModel>("unknown error"))
         }
     }
 

@@ -3,7 +3,7 @@ package com.dalveren.app.react.modules.rn73;
 import android.app.Activity;
 
 import com.dalveren.addon.biometricauth.BiometricAuthAddonV2;
-import com.dalveren.addon.biometricauth.BiometricBridgeFactory;
+import com.dalveren.addon.biometricauth.BiometricBridge.BiometricBridgeFactory;
 import com.dalveren.addon.biometricauth.impl.BiometricAuthBridge;
 import com.dalveren.addon.biometricauth.impl.store.BiometricPrefsStore;
 
