@@ -69,11 +69,11 @@ class BiometricAuthAddon(private val factory: BiometricBridge.BiometricBridgeFac
         private val biometricBridge: BiometricBridge,
     ) : ModuleRegistry() {
         /**
-         * A getter, not a stored list: each read builds five new module instances around the same
+         * Not a stored list: each call builds five new module instances around the same
          * context and bridge.
          */
-        override val modules: List<BridgeModule<*, *>>
-            get() = listOf(
+        override fun getModules(): List<BridgeModule<*, *>> =
+            listOf(
                 BiometricAvailabilityWebModule(context, biometricBridge),
                 BiometricVerifyWebModule(context, biometricBridge),
                 BiometricFetchWebModule(context, biometricBridge),
@@ -83,7 +83,7 @@ class BiometricAuthAddon(private val factory: BiometricBridge.BiometricBridgeFac
     }
 
     class EmptyWebModules : ModuleRegistry() {
-        override val modules: List<BridgeModule<*, *>>
-            get() = emptyList()
+        override fun getModules(): List<BridgeModule<*, *>> =
+            emptyList()
     }
 }

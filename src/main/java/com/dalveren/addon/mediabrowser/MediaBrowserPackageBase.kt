@@ -24,10 +24,10 @@ abstract class MediaBrowserPackageBase(val provider: MediaBrowser) : BridgeProvi
     }
 
     override fun createBridge(context: Context): ModuleRegistry {
-        // The `modules` getter builds a new `WebMediaBrowserModule` on every read.
+        // getModules builds a new `WebMediaBrowserModule` on every call.
         return object : ModuleRegistry() {
-            override val modules: List<BridgeModule<*, *>>
-                get() = listOf(WebMediaBrowserModule(context, provider))
+            override fun getModules(): List<BridgeModule<*, *>> =
+                listOf(WebMediaBrowserModule(context, provider))
         }
     }
 

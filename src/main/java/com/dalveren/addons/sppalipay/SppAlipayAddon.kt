@@ -45,7 +45,7 @@ class SppAlipayAddon : BridgeProvider {
      */
     class SppAlipayWebBridge : ModuleRegistry() {
 
-        override val modules: List<BridgeModule<*, *>>
-            get() = emptyList()
+        override fun getModules(): List<BridgeModule<*, *>> =
+            emptyList()
     }
 }

@@ -3,7 +3,7 @@ package com.dalveren.addon.modeldownloader.impl
 import android.content.Context
 import com.dalveren.addon.modeldownloader.proto.FilePathDict
 import com.dalveren.addon.modeldownloader.proto.ModelDownloaderData
-import com.dalveren.addon.modeldownloader.proto.ModelDownloaderDataDeprecated
+import com.dalveren.addon.modeldownloader.proto.ModelDownloaderData_deprecated
 import com.dalveren.addon.modeldownloader.proto.ModelDownloaderRequest
 import com.dalveren.addon.modeldownloader.proto.ModelDownloaderResponse
 import com.dalveren.library.dsmodeldownloader.ModelDownloader
@@ -192,7 +192,7 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
             if (loadModelFilesResponse.output.filePathDict != null) {
                 return ModelDownloaderResponse(
                     loadModelFilesResponse.statusCode.status,
-                    ModelDownloaderDataDeprecated(
+                    ModelDownloaderData_deprecated(
                         FilePathDict(
                             loadModelFilesResponse.output.filePathDict!!.get("model"),
                             loadModelFilesResponse.output.filePathDict!!.get("license"),

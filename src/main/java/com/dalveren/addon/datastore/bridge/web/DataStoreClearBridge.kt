@@ -22,7 +22,7 @@ class DataStoreClearBridge(context: Context, val provider: DataStoreProvider) :
     if (param != null) {
       // Read now, on the calling thread, so the background task resolves this call's promise.
       val webPromise = webPromise
-      ThreadUtils.execute { provider.clearByWeb(webPromise) }
+      ThreadUtils2.execute { provider.clearByWeb(webPromise) }
     }
   }
 

@@ -25,7 +25,7 @@ class DataStoreLoadBridge(context: Context, val provider: DataStoreProvider) :
       if (param.key == null) {
         webPromise?.resolve(DataStoreLoadResponse(0, null))
       } else {
-        ThreadUtils.execute { provider.load(param, webPromise) }
+        ThreadUtils2.execute { provider.load(param, webPromise) }
       }
     }
   }

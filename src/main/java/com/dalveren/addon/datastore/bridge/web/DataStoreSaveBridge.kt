@@ -24,7 +24,7 @@ class DataStoreSaveBridge(context: Context, val provider: DataStoreProvider) :
         // string passes, since only null is checked.
         webPromise?.resolve(DataStoreStatusResponse(0))
       } else {
-        ThreadUtils.execute { provider.save(param, webPromise) }
+        ThreadUtils2.execute { provider.save(param, webPromise) }
       }
     }
   }

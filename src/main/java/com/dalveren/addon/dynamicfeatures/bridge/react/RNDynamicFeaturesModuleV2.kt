@@ -255,7 +255,7 @@ class RNDynamicFeaturesModuleV2(reactContext: ReactApplicationContext) :
                             // The confirmation dialog needs all of these: a non-null progress
                             // above zero in the request, status 8, and an attached activity. With
                             // no activity the dialog is skipped and not retried on a later update.
-                            if ((config.progress != null) && (config.progress > 0) && (data.status == 8)) {
+                            if ((config.progress != null) && (config.progress!! > 0) && (data.status == 8)) {
                                 val activity = currentActivity
                                 if (activity != null) {
                                     val handler: DynamicFeaturesHandler =
@@ -304,7 +304,7 @@ class RNDynamicFeaturesModuleV2(reactContext: ReactApplicationContext) :
                                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                                 .emit("didReceiveAppEvent", rawEvent.toString())
 
-                            if ((config.progress != null) && (config.progress > 0) && (data.status == 8)) {
+                            if ((config.progress != null) && (config.progress!! > 0) && (data.status == 8)) {
                                 val activity = currentActivity
                                 if (activity != null) {
                                     // The dialog is shown only when moduleDownloadStatus is

@@ -29,11 +29,11 @@ public final class ImagePickerResponse {
     this.status = status;
   }
 
-  public final void setTnImages(ArrayList tnImages) {
+  public final void setTnImages(List<ImageData2> tnImages) {
     this.tnImages = tnImages;
   }
 
-  public final void setTnUriList(ArrayList tnUriList) {
+  public final void setTnUriList(List<String> tnUriList) {
     this.tnUriList = tnUriList;
   }
 

@@ -53,7 +53,7 @@ class RNLoggerModule(
                     if (logRequest != null && logRequest.tag != null) {
                         // No callback is passed, so success is reported once logWithCallback
                         // returns, not once the log is delivered.
-                        logger.logWithCallback(baseContext, logRequest.tag, logRequest.data, null)
+                        logger.logWithCallback(baseContext, logRequest.tag!!, logRequest.data, null)
                         promiseResolver.resolve(ApiResult.success())
                         return@Runnable
                     }
@@ -67,7 +67,7 @@ class RNLoggerModule(
             try {
                 val logRequest = JsonModel.fromJson(json, LogRequest::class.java)
                 if (logRequest != null && logRequest.tag != null) {
-                    logger.logWithCallback(baseContext, logRequest.tag, logRequest.data, null)
+                    logger.logWithCallback(baseContext, logRequest.tag!!, logRequest.data, null)
                     promiseResolver.resolve(ApiResult.success())
                     return
                 }

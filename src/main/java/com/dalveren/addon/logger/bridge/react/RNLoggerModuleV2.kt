@@ -53,7 +53,7 @@ class RNLoggerModuleV2(
                     if (logRequest != null && logRequest.tag != null) {
                         // With a null callback, success means logWithCallback returned, not that
                         // the log was delivered.
-                        logger.logWithCallback(baseContext, logRequest.tag, logRequest.data, null)
+                        logger.logWithCallback(baseContext, logRequest.tag!!, logRequest.data, null)
                         promiseResolver.resolve(ApiResult.success())
                         return@Runnable
                     }
@@ -67,7 +67,7 @@ class RNLoggerModuleV2(
             try {
                 val logRequest = JsonModel.fromJson(json, LogRequest::class.java)
                 if (logRequest != null && logRequest.tag != null) {
-                    logger.logWithCallback(baseContext, logRequest.tag, logRequest.data, null)
+                    logger.logWithCallback(baseContext, logRequest.tag!!, logRequest.data, null)
                     promiseResolver.resolve(ApiResult.success())
                     return
                 }
