@@ -442,7 +442,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.data.store.NotificationDataStore getConversationStore();
 
-  com.dalveren.addon.datastore.AddonDataStore getStorageAddon();
+  com.dalveren.addon.datastore.DataStoreProvider2 getStorageAddon();
 
   com.dalveren.addon.databridge.DataBridgeClient getDataBridgeClient();
 

@@ -23,8 +23,8 @@ import com.dalveren.addon.databridge.DataBridge;
 import com.dalveren.addon.databridge.DataBridgeClient;
 import com.dalveren.addon.databridge.impl.DataHelper;
 import com.dalveren.addon.datapoint.DataPointAddon;
-import com.dalveren.addon.datastore.AddonDataStore;
-import com.dalveren.addon.datastore.DataStoreAddon;
+import com.dalveren.addon.datastore.DataStoreProvider2;
+import com.dalveren.addon.datastore.DataStoreProvider;
 import com.dalveren.addon.digitalsignature.DigitalSignatureAddon;
 import com.dalveren.addon.file.FileAddon;
 import com.dalveren.addon.filedownloader.FileDownloaderAddon;
@@ -302,7 +302,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   public Provider<FileDownloaderAddon> fileDownloadProvider;
 
-  public Provider<DataStoreAddon> dataStoreAddonProvider;
+  public Provider<DataStoreProvider> dataStoreAddonProvider;
 
   public Provider<LoginNonceApi> loginNonceApiProvider;
 
@@ -1502,7 +1502,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final DataStoreAddon getDataStoreAddon() {
+  public final DataStoreProvider getDataStoreAddon() {
     return dataStoreAddonProvider.get();
   }
 
@@ -1614,7 +1614,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
    * this class that reads userModule after construction.
    */
   @Override
-  public final AddonDataStore getStorageAddon() {
+  public final DataStoreProvider2 getStorageAddon() {
     return AddonDataStoreFactory.provideAddonDataStore(userModule);
   }
 

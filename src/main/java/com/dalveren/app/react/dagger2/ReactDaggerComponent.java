@@ -37,7 +37,7 @@ import com.dalveren.addon.customeventfeatures.CustomEventFeaturesBase;
 import com.dalveren.addon.databridge.DataBridge;
 import com.dalveren.addon.databridge.DataBridgeClient;
 import com.dalveren.addon.datapoint.DataPointAddon;
-import com.dalveren.addon.datastore.DataStoreBridge;
+import com.dalveren.addon.datastore.DataStoreProvider2;
 import com.dalveren.addon.datastore.DataStoreProvider;
 import com.dalveren.addon.digitalsignature.DigitalSignatureAddon;
 import com.dalveren.addon.file.FileAddon;
@@ -1450,8 +1450,8 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public DataStoreBridge getStorageAddon() {
-    DataStoreBridge result = appUserComponent.getStorageAddon();
+  public DataStoreProvider2 getStorageAddon() {
+    DataStoreProvider2 result = appUserComponent.getStorageAddon();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

@@ -12,7 +12,6 @@ import com.dalveren.addon.coinanimation.CoinAnimationPackage;
 import com.dalveren.addon.contactpicker.AbstractContactPickerProvider;
 import com.dalveren.addon.databridge.DataBridge;
 import com.dalveren.addon.datapoint.DataPointAddon;
-import com.dalveren.addon.datastore.DataStoreAddon;
 import com.dalveren.addon.digitalsignature.DigitalSignatureAddon;
 import com.dalveren.addon.file.FileAddon;
 import com.dalveren.addon.filedownloader.FileDownloaderAddon;
@@ -1400,7 +1399,7 @@ public final class WebViewComponent implements WebViewInjector {
   /**
    * Yields the DataStoreAddon. DataStoreProvider2 yields CoreDataStore, a different type.
    */
-  public static final class DataStoreProvider implements Provider<DataStoreAddon> {
+  public static final class DataStoreProvider implements Provider<com.dalveren.addon.datastore.DataStoreProvider> {
     public final AppUserComponent appUser;
 
     public DataStoreProvider(AppUserComponent appUser) {
@@ -1408,8 +1407,8 @@ public final class WebViewComponent implements WebViewInjector {
     }
 
     @Override
-    public final DataStoreAddon get() {
-      DataStoreAddon addon = appUser.getDataStoreAddon();
+    public final com.dalveren.addon.datastore.DataStoreProvider get() {
+      com.dalveren.addon.datastore.DataStoreProvider addon = appUser.getDataStoreAddon();
       androidx.biometric.g0.c(addon, "Cannot return null from a non-@Nullable component method");
       return addon;
     }

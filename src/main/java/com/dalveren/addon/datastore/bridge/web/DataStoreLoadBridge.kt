@@ -2,13 +2,13 @@ package com.dalveren.addon.datastore.bridge.web
 
 import android.content.Context
 
-import com.dalveren.addon.datastore.DataStoreProvider
+import com.dalveren.addon.datastore.DataStoreProvider2
 import com.dalveren.addon.datastore.proto.DataStoreLoadResponse
 import com.dalveren.addon.datastore.proto.DataStoreRequest
 import com.dalveren.react.sdk.util.ThreadUtils2
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 
-class DataStoreLoadBridge(context: Context, val provider: DataStoreProvider) :
+class DataStoreLoadBridge(context: Context, val provider: DataStoreProvider2) :
   BridgeModule<DataStoreRequest?, DataStoreLoadResponse?>(context, DataStoreRequest::class.java, DataStoreLoadResponse::class.java) {
   override fun getModuleName(): String {
     return "load"

@@ -2,13 +2,13 @@ package com.dalveren.addon.datastore.bridge.web
 
 import android.content.Context
 
-import com.dalveren.addon.datastore.DataStoreProvider
+import com.dalveren.addon.datastore.DataStoreProvider2
 import com.dalveren.addon.datastore.proto.DataStoreRequest
 import com.dalveren.addon.datastore.proto.DataStoreStatusResponse
 import com.dalveren.react.sdk.util.ThreadUtils2
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 
-class DataStoreSaveBridge(context: Context, val provider: DataStoreProvider) :
+class DataStoreSaveBridge(context: Context, val provider: DataStoreProvider2) :
   BridgeModule<DataStoreRequest?, DataStoreStatusResponse?>(context, DataStoreRequest::class.java, DataStoreStatusResponse::class.java) {
 
   override fun getModuleName(): String {
