@@ -9,4 +9,4 @@ import com.dalveren.app.application.ConfigFunction
 class AppBITracker(
     enabled: Boolean,
     getTrackingAppPerfSampleRate: ConfigFunction
-) : BITrackerAddon(BITrackerProvider(enabled, getTrackingAppPerfSampleRate))
+) : BITrackerAddon(BITrackerProvider(enabled) { getTrackingAppPerfSampleRate.invoke() as Int })

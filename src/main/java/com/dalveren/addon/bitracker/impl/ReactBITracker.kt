@@ -9,4 +9,4 @@ import com.dalveren.app.react.context.TrackingSampleRateProvider
 class ReactBITracker(
     enabled: Boolean,
     getTrackingAppPerfSampleRate: TrackingSampleRateProvider
-) : BITrackerReactAddon(BITrackerProvider(enabled, getTrackingAppPerfSampleRate))
+) : BITrackerReactAddon(BITrackerProvider(enabled) { getTrackingAppPerfSampleRate.invoke() as Int })

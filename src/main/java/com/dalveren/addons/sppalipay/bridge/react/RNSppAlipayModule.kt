@@ -185,7 +185,7 @@ class RNSppAlipayModule(
             request.toString()
             // A null request resolves as a failure, and the handler never runs.
             if (request == null) {
-                resolver(ApiResult.failureWithMessage<JsonModel>("request is null"))
+                resolver.resolve(ApiResult.failureWithMessage<JsonModel>("request is null"))
                 SppAlipaySdk.logger?.warn(
                     TAG,
                     "$methodName, error, request is null",
@@ -197,11 +197,11 @@ class RNSppAlipayModule(
             // This is an identity check against the sentinel, so another empty JsonModel still
             // resolves with data. It must come before the null check.
             if (response === noCallbackJsonable) {
-                resolver(ApiResult.success<JsonModel>())
+                resolver.resolve(ApiResult.success<JsonModel>())
                 return
             }
             if (response == null) {
-                resolver.invoke(ApiResult.failureWithMessage<JsonModel>("response is null"))
+                resolver.resolve(ApiResult.failureWithMessage<JsonModel>("response is null"))
                 SppAlipaySdk.logger?.warn(
                     TAG,
                     "$methodName, error, response is null",
@@ -209,7 +209,7 @@ class RNSppAlipayModule(
                 )
                 return
             }
-            resolver(ApiResult.successWithData(response))
+            resolver.resolve(ApiResult.successWithData(response))
         } catch (throwable: Throwable) {
             // Any throwable from parsing or handling still settles the promise, so JS is not left
             // waiting.
@@ -218,7 +218,7 @@ class RNSppAlipayModule(
                 "$methodName, error",
                 throwable,
             )
-            resolver(ApiResult.failureWithMessage<JsonModel>("unknown error"))
+            resolver.resolve(ApiResult.failureWithMessage<JsonModel>("unknown error"))
         }
     }
 
@@ -239,7 +239,7 @@ class RNSppAlipayModule(
             val request = requestSupplier.invoke()
             request.toString()
             if (request == null) {
-                resolver(ApiResult.failureWithMessage<JsonModel>("request is null"))
+                resolver.resolve(ApiResult.failureWithMessage<JsonModel>("request is null"))
                 SppAlipaySdk.logger?.warn(
                     TAG,
                     "$methodName, error, request is null",
@@ -256,10 +256,10 @@ class RNSppAlipayModule(
                 )
                 when {
                     // Only errorCode 0 counts as success, and it still needs a non-null rsp.
-                    errorCode == 0 && rsp != null -> resolver(ApiResult.successWithData(rsp))
+                    errorCode == 0 && rsp != null -> resolver.resolve(ApiResult.successWithData(rsp))
                     // A 0 code without a response is reported as failure, not as empty success.
-                    errorCode == 0 && rsp == null -> resolver(ApiResult.failureWithMessage<JsonModel>("response is null"))
-                    else -> resolver(
+                    errorCode == 0 && rsp == null -> resolver.resolve(ApiResult.failureWithMessage<JsonModel>("response is null"))
+                    else -> resolver.resolve(
                         ApiResult.failureWithCode<JsonModel>(
                             errorCode ?: 1,
                             errorMsg ?: "",
@@ -273,7 +273,7 @@ class RNSppAlipayModule(
                 "$methodName, error",
                 throwable,
             )
-            resolver(ApiResult.failureWithMessage<JsonModel>("unknown error"))
+            resolver.resolve(ApiResult.failureWithMessage<JsonModel>("unknown error"))
         }
     }
 
