@@ -23,12 +23,12 @@ import com.dalveren.react.sdkv2.bridge.modules.base.ReactBaseLifecycleModule
 class RNBiometricAuthModuleV2(
     reactContext: ReactApplicationContext,
     private val factory: BiometricBridge.BiometricBridgeFactory
-) : ReactBaseLifecycleModule<BiometricAuthHelperV2>(reactContext) {
+) : ReactBaseLifecycleModule<BiometricAuthHelper>(reactContext) {
 
     override fun getName() = MODULE_NAME
 
-    override fun initHelper(activityHolder: ReactHostActivity?): BiometricAuthHelperV2 {
-      return BiometricAuthHelperV2(activityHolder, factory)
+    override fun initHelper(activityHolder: ReactHostActivity?): BiometricAuthHelper {
+      return BiometricAuthHelper(activityHolder, factory)
     }
 
     @ReactMethod

@@ -4,12 +4,12 @@ import com.dalveren.addon.biometricauth2.Biometric2Bridge
 import com.dalveren.addon.biometricauth2.Biometric2Bridge.Biometric2BridgeFactory
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
-import com.dalveren.react.sdkv2.bridge.modules.base.LifecycleHelperV2
+import com.dalveren.react.sdk.bridge.modules.base.LifecycleHelper
 
 class BiometricHelper(
     val activity: ReactHostActivity?,
     val factory: Biometric2BridgeFactory
-) : ModuleHelper(), LifecycleHelperV2 {
+) : ModuleHelper(), LifecycleHelper {
     var provider: Biometric2Bridge? = null
 
     override fun initialize() {
@@ -19,7 +19,7 @@ class BiometricHelper(
     }
 
     /**
-     * Pause and resume are overridden for LifecycleHelperV2 but have nothing to do here.
+     * Pause and resume are overridden for LifecycleHelper but have nothing to do here.
      */
     override fun onPause() {
     }
