@@ -14,20 +14,18 @@ import com.dalveren.addon.firebase_perf.bridge.react.RNFirebasePerfModule
 import com.dalveren.addon.firebase_perf.bridge.web.FirebasePerfMetricWebBridge
 import com.dalveren.addon.firebase_perf.bridge.web.FirebasePerfSessionWebBridge
 import com.dalveren.addon.firebase_perf.bridge.web.FirebasePerfTraceWebBridge
-import com.dalveren.addon.firebase_perf.impl.FirebasePerfAddon.FirebasePerfFactory
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
 
 /**
  * One factory serves both the web registry and the React Native package.
  */
-abstract class FirebasePerfPackageBase(factory: FirebasePerfFactory) : BridgeProvider {
+abstract class FirebasePerfPackageBase(factory: FirebasePerfBridge.FirebasePerfFactory) : BridgeProvider {
 
   /**
-   * Kept as the FirebasePerfService.Factory interface, though the constructor takes a
-   * FirebasePerfFactory.
+   * The factory each registry and React package asks for the service of its context.
    */
-  val factory: FirebasePerfService.Factory = factory
+  val factory: FirebasePerfBridge.FirebasePerfFactory = factory
 
   /**
    * factory.init runs once for each registry created, with that web view's context.
@@ -58,7 +56,7 @@ abstract class FirebasePerfPackageBase(factory: FirebasePerfFactory) : BridgePro
 
   class FirebasePerfWebPackage(
     val context: Context,
-    val service: FirebasePerfService
+    val service: FirebasePerfBridge
   ) : ModuleRegistry() {
     /**
      * Trace, metric and session bridges all share the one service built for this registry.

@@ -8,14 +8,13 @@ import com.facebook.shopee.react.uimanager.ReactShadowNode
 import com.facebook.shopee.react.uimanager.ViewManager
 import com.dalveren.addon.common.ReactPackageProvider
 import com.dalveren.addon.firebase_perf.bridge.react.RNFirebasePerfModuleV2
-import com.dalveren.addon.firebase_perf.impl.FirebasePerfAddonV2.FirebasePerfFactoryV2
 
 /**
  * React Native only: unlike FirebasePerfPackageBase, no web registry is created.
  */
-abstract class FirebasePerfPackageBaseV2(factory: FirebasePerfFactoryV2) : ReactPackageProvider {
+abstract class FirebasePerfPackageBaseV2(factory: FirebasePerfBridge.FirebasePerfFactory) : ReactPackageProvider {
 
-  val factory: FirebasePerfService.Factory = factory
+  val factory: FirebasePerfBridge.FirebasePerfFactory = factory
 
   override fun createReactPackage(): ReactPackage {
     return FirebasePerfReactPackageV2()
