@@ -29,7 +29,7 @@ abstract class AbstractContactPickerProvider(val provider: ContactPicker) : Brid
     private inner class ContactPickerReactPackage : ReactPackage {
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
             // RNContactPickerModule takes a compat context, so the React context is wrapped first.
-            return listOf(RNContactPickerModule(CompatReactContext.fromContext(reactContext), provider))
+            return listOf(RNContactPickerModule(CompatReactContext.forApplicationContext(reactContext), provider))
         }
 
         override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<View, ReactShadowNode<*>>> {

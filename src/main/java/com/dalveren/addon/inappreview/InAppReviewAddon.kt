@@ -39,13 +39,13 @@ abstract class InAppReviewAddon constructor(
         private val addon: InAppReviewAddon
     ) : ReactPackage {
         /**
-         * The plain React context is wrapped with CompatReactContext.fromContext because
+         * The plain React context is wrapped with CompatReactContext.forApplicationContext because
          * RNInAppReviewModule takes a compat context.
          */
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
             return listOf(
                 RNInAppReviewModule(
-                    CompatReactContext.fromContext(reactContext),
+                    CompatReactContext.forApplicationContext(reactContext),
                     addon.provider
                 )
             )

@@ -42,7 +42,7 @@ abstract class PfbAddon : BridgeProvider {
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
             return listOf(
                 RNPfbManagerModule(
-                    CompatReactContext.fromContext(reactContext),
+                    CompatReactContext.forApplicationContext(reactContext),
                     provider
                 )
             )

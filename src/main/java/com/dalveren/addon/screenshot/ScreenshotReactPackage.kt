@@ -10,14 +10,14 @@ import com.dalveren.addon.screenshot.bridge.react.RNScreenshotModule
 import com.dalveren.rncompat.compat.CompatReactContext
 
 /**
- * This is the plain ReactPackage path. The context is wrapped with CompatReactContext.fromContext
+ * This is the plain ReactPackage path. The context is wrapped with CompatReactContext.forApplicationContext
  * so the same RNScreenshotModule serves both package types.
  */
 class ScreenshotReactPackage(private val feature: ScreenshotFeature) : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
         return listOf(
             RNScreenshotModule(
-                CompatReactContext.fromContext(reactContext),
+                CompatReactContext.forApplicationContext(reactContext),
                 feature.provider
             )
         )

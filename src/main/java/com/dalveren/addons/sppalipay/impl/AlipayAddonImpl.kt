@@ -43,7 +43,7 @@ class AlipayAddonImpl : SppAlipayBridge {
         val buyCurrency = request.buyCurrency
         val req = AliPayInquireQuoteReq(sellCurrency = sellCurrency, buyCurrency = buyCurrency)
         val callbackWrapper = ReplyCallbackWrapper(callback)
-        SppAlipaySdk.getLogger()?.info("SppAlipaySDK", "inquireQuote, req:$req")
+        SppAlipaySdk.logger?.info("SppAlipaySDK", "inquireQuote, req:$req")
         val iapClient = AlipayPlusClient.getInstance()
         val params = InquireQuoteParams()
         params.sellCurrency = sellCurrency
@@ -54,7 +54,7 @@ class AlipayAddonImpl : SppAlipayBridge {
     override fun handleEvent(request: SPPAlipayCallbackDecodeRequest) {
         SppAlipaySdk.getApplication()
         val reqData = request.toData()
-        SppAlipaySdk.getLogger()?.info("SppAlipaySDK", "callbackDecode, data:$reqData")
+        SppAlipaySdk.logger?.info("SppAlipaySDK", "callbackDecode, data:$reqData")
         SppAlipaySdk.invokeIfInitialized(SdkResultHandler(reqData))
     }
 
@@ -91,7 +91,7 @@ class AlipayAddonImpl : SppAlipayBridge {
     ): SPPCurrentRegionAcceptanceMarkLogosResponseData? {
         SppAlipaySdk.getApplication()
         val scenario = request.scenario
-        SppAlipaySdk.getLogger()?.info("SppAlipaySDK", "getCurrentRegionAcceptanceMarkLogos, scenario:$scenario")
+        SppAlipaySdk.logger?.info("SppAlipaySDK", "getCurrentRegionAcceptanceMarkLogos, scenario:$scenario")
         val data: CurrentRegionAcceptanceMarkLogosData? = if (scenario == null) {
             null
         } else {
@@ -125,7 +125,7 @@ class AlipayAddonImpl : SppAlipayBridge {
     override fun notifyFailure(sdkActionPayload: String?, callback: AlipayCallback?) {
         SppAlipaySdk.getApplication()
         val data = AlipayHandleActionMPMFlowData(sdkActionPayload = sdkActionPayload, callback = callback)
-        SppAlipaySdk.getLogger()?.info("SppAlipaySDK", "handleAction, sdkActionPayload:$sdkActionPayload")
+        SppAlipaySdk.logger?.info("SppAlipaySDK", "handleAction, sdkActionPayload:$sdkActionPayload")
         // Runs only through invokeIfInitialized, and nothing is reported back to the caller from
         // here.
         SppAlipaySdk.invokeIfInitialized(HandleActionTask(data))
