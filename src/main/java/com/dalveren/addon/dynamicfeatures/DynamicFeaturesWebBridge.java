@@ -17,7 +17,7 @@ import com.dalveren.web.sdk.bridge.internal.ModuleRegistry;
 
 import java.util.List;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -38,9 +38,9 @@ public final class DynamicFeaturesWebBridge extends ModuleRegistry
    */
   @NotNull
   @Override
-  public List<BridgeModule<?, ?>> getModules()
+  public List<BridgeModule> getModules()
   {
-    return r.f(
+    return CollectionsKt.listOf(
         new DfModuleStatusBridge(context),
         new RnBundleStatusBridge(context),
         new DfModuleAndRnBundleStatusBridge(context),
