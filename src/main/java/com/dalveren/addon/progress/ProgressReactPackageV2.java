@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.shopee.react.ReactPackage;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.facebook.shopee.react.n;
 import com.facebook.shopee.react.uimanager.ViewManager;
 import com.dalveren.addon.progress.bridge.react.RNProgressModuleV2;
 
@@ -41,6 +40,6 @@ public final class ProgressReactPackageV2 implements ReactPackage {
     // Delegates to the interface's default implementation
     @Override
     public final NativeModule getModule(String name, ReactApplicationContext reactContext) {
-        return n.a(this, name, reactContext);
+        return ReactPackage.super.getModule(name, reactContext);
     }
 }

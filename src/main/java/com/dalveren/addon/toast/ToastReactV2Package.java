@@ -1,7 +1,6 @@
 package com.dalveren.addon.toast;
 
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.shopee.react.n;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
 import com.facebook.shopee.react.uimanager.ViewManager;
 import com.dalveren.addon.toast.bridge.react.RNToastModuleV2;
@@ -37,6 +36,6 @@ public final class ToastReactV2Package implements com.facebook.shopee.react.Reac
     @Override
     public NativeModule getModule(String name, ReactApplicationContext reactContext) {
 
-        return n.a(this, name, reactContext);
+        return com.facebook.shopee.react.ReactPackage.super.getModule(name, reactContext);
     }
 }

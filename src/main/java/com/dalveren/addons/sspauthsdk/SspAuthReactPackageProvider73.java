@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.shopee.react.ReactPackage;
 import com.facebook.shopee.react.bridge.ReactApplicationContext;
-import com.facebook.shopee.react.n;
 import com.facebook.shopee.react.uimanager.ViewManager;
 import com.dalveren.addon.common.ReactPackageProvider;
 import com.dalveren.addons.sspauthsdk.bridge.react.SSPRNAuthSDKModule73;
@@ -45,10 +44,10 @@ public abstract class SspAuthReactPackageProvider73 implements ReactPackageProvi
         return Collections.emptyList();
       }
 
-      // Lookup by name is handed to n.a together with this package and context.
+      // Lookup by name goes to ReactPackage.getModule with this context.
       @Override
       public final NativeModule getModule(String name, ReactApplicationContext context) {
-        return n.a(this, name, context);
+        return ReactPackage.super.getModule(name, context);
       }
     };
   }

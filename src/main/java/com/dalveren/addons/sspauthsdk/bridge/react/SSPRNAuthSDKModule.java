@@ -155,7 +155,7 @@ public class SSPRNAuthSDKModule extends ReactContextBaseJavaModule {
         if (activity == null) {
             // Resolved directly with a Gson JSON string instead of going through ResultCallback.
             // The method answers synchronously.
-            result.resolve(GsonUtils2.getGson()
+            result.resolve(GsonUtils2.INSTANCE.getGson()
                 .toJson(ProtoResponse.failure("activity is null")));
             return;
         }
@@ -163,7 +163,7 @@ public class SSPRNAuthSDKModule extends ReactContextBaseJavaModule {
         BiometricType biometricType = new BiometricType();
         biometricType.biometricType = ShopeePayManager.get().getBiometricType(activity);
         ProtoResponse response = ProtoResponse.success(biometricType);
-        String res = GsonUtils2.getGson().toJson(response);
+        String res = GsonUtils2.INSTANCE.getGson().toJson(response);
         result.resolve(res);
     }
 
@@ -374,7 +374,7 @@ public class SSPRNAuthSDKModule extends ReactContextBaseJavaModule {
                 VerifyResult verifyResult = new VerifyResult();
                 // authCode is returned as secureToken, so JS reads the same field as it does from
                 // verifyFlow.
-                verifyResult.secureToken = response.authCode;
+                verifyResult.secureToken = response.getAuthCode();
                 resultCallback.sendResult(
                     ProtoResponse.success(verifyResult));
             }
@@ -408,7 +408,7 @@ public class SSPRNAuthSDKModule extends ReactContextBaseJavaModule {
             @Override
             public void onSuccess(@NonNull SppAuthData response) {
                 VerifyResult verifyResult = new VerifyResult();
-                verifyResult.secureToken = response.authCode;
+                verifyResult.secureToken = response.getAuthCode();
                 resultCallback.sendResult(
                     ProtoResponse.success(verifyResult));
             }

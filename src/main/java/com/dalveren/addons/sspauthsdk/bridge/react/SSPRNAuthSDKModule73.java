@@ -331,7 +331,7 @@ public class SSPRNAuthSDKModule73 extends ReactContextBaseJavaModule {
             public final void onSuccess(@NonNull SppAuthData data) {
                 VerifyResult result = new VerifyResult();
                 // The SDK auth code is returned to JS as secureToken.
-                result.secureToken = data.authCode;
+                result.secureToken = data.getAuthCode();
                 ProtoResponse response = ProtoResponse.success(result);
                 callback.resolve(response);
             }
@@ -364,7 +364,7 @@ public class SSPRNAuthSDKModule73 extends ReactContextBaseJavaModule {
             @Override
             public final void onSuccess(@NonNull SppAuthData data) {
                 VerifyResult result = new VerifyResult();
-                result.secureToken = data.authCode;
+                result.secureToken = data.getAuthCode();
                 ProtoResponse response = ProtoResponse.success(result);
                 callback.resolve(response);
             }
