@@ -12,7 +12,7 @@ import com.dalveren.addons.esim.bridge.react.RNEsimModuleV2
 /**
  * Built on the com.facebook.shopee React types and exposes no web bridge, only RNEsimModuleV2.
  */
-open class EsimAddonV2(private val provider: EsimProvider) : ReactPackageProvider {
+open class EsimAddonV2(val provider: EsimProvider) : ReactPackageProvider {
     override fun createReactPackage(): ReactPackage {
         return EsimReactPackageV2()
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import kotlin.collections.r;
+import kotlin.collections.CollectionsKt;
 
 import com.dalveren.addons.esim.bridge.web.CheckEsimDirectInstallBridge;
 import com.dalveren.addons.esim.bridge.web.CheckEsimSupportBridge;
@@ -29,11 +29,11 @@ public final class EsimWebHost extends ModuleRegistry {
      */
     @NotNull
     @Override
-    public final List<BridgeModule<?, ?>> getModules() {
-        return r.f(new BridgeModule<?, ?>[]{
-                new RequestEsimInstallBridge(context, config.provider),
-                new CheckEsimSupportBridge(context, config.provider),
-                new CheckEsimDirectInstallBridge(context, config.provider)
+    public final List<BridgeModule> getModules() {
+        return CollectionsKt.listOf(new BridgeModule[]{
+                new RequestEsimInstallBridge(context, config.getProvider()),
+                new CheckEsimSupportBridge(context, config.getProvider()),
+                new CheckEsimDirectInstallBridge(context, config.getProvider())
         });
     }
 
