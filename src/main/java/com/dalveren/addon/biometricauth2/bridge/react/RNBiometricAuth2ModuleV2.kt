@@ -43,7 +43,7 @@ class RNBiometricAuth2ModuleV2(
             } catch (e: Exception) {
                 val errorResult =
                     com.dalveren.addon.common.ApiResult
-                        .failureWithCode(-1, e.toString())
+                        .failureWithCode<com.dalveren.addon.common.JsonModel>(-1, e.toString())
                 promise.resolve(NavigatorJson.gson.toJson(errorResult))
             }
         }
@@ -58,7 +58,7 @@ class RNBiometricAuth2ModuleV2(
             } catch (e: Exception) {
                 val errorResult =
                     com.dalveren.addon.common.ApiResult
-                        .failureWithCode(-1, e.toString())
+                        .failureWithCode<com.dalveren.addon.common.JsonModel>(-1, e.toString())
                 promise.resolve(NavigatorJson.gson.toJson(errorResult))
             }
         }
@@ -73,7 +73,7 @@ class RNBiometricAuth2ModuleV2(
             } catch (e: Exception) {
                 val errorResult =
                     com.dalveren.addon.common.ApiResult
-                        .failureWithCode(-1, e.toString())
+                        .failureWithCode<com.dalveren.addon.common.JsonModel>(-1, e.toString())
                 promise.resolve(NavigatorJson.gson.toJson(errorResult))
             }
         }

@@ -7,7 +7,7 @@ import com.dalveren.addon.imagepicker.ImageDataResult
 import com.dalveren.addon.imagepicker.ImagePickerBridge
 import com.dalveren.addon.imagepicker.ImagePickerData
 import com.dalveren.addon.imagepicker.ImagePickerResult
-import com.dalveren.addon.imagepicker.toDataModel
+import com.dalveren.addon.imagepicker.fromReactProto
 import com.dalveren.addon.imagepicker.proto.react.ImageData2
 import com.dalveren.addon.imagepicker.proto.react.ImagePickerOptions
 import com.dalveren.addon.imagepicker.proto.react.validate
@@ -81,7 +81,7 @@ class RNImagePickerHelperV2(@JvmField val provider: ImagePickerBridge) : ModuleH
             options.validate()
             // Forces the gallery UI whatever the options say. takePhoto differs only by forcing
             // the camera.
-            val data = options.toDataModel().apply { showType = ImagePickerData.ShowType.GALLERY }
+            val data = options.fromReactProto().apply { showType = ImagePickerData.ShowType.GALLERY }
             val result = provider.pickImages(activity, data)
             if (result is ImagePickerResult.ImagePickerSuccess) {
                 val response = makePickImageResponse(
@@ -104,7 +104,7 @@ class RNImagePickerHelperV2(@JvmField val provider: ImagePickerBridge) : ModuleH
     suspend fun takePhoto(activity: Activity, options: ImagePickerOptions, promise: PromiseCallback<ImagePickerResponse>) {
         try {
             options.validate()
-            val data = options.toDataModel().apply { showType = ImagePickerData.ShowType.CAMERA }
+            val data = options.fromReactProto().apply { showType = ImagePickerData.ShowType.CAMERA }
             val result = provider.pickImages(activity, data)
             if (result is ImagePickerResult.ImagePickerSuccess) {
                 val response = makePickImageResponse(
