@@ -22,7 +22,7 @@ import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
  * Shares one factory between the web bridge registry and the React package, so both sides create
  * their BiometricBridge the same way.
  */
-class BiometricAuthAddon(private val factory: BiometricBridge.BiometricFactory) :
+class BiometricAuthAddon(private val factory: BiometricBridge.BiometricBridgeFactory) :
     BridgeProvider {
 
     /**
@@ -69,11 +69,11 @@ class BiometricAuthAddon(private val factory: BiometricBridge.BiometricFactory) 
         private val biometricBridge: BiometricBridge,
     ) : ModuleRegistry() {
         /**
-         * A getter, not a stored list: each read builds five new module instances around the same
+         * Not a stored list: each call builds five new module instances around the same
          * context and bridge.
          */
-        override val modules: List<BridgeModule<*, *>>
-            get() = listOf(
+        override fun getModules(): List<BridgeModule<*, *>> =
+            listOf(
                 BiometricAvailabilityWebModule(context, biometricBridge),
                 BiometricVerifyWebModule(context, biometricBridge),
                 BiometricFetchWebModule(context, biometricBridge),
@@ -83,7 +83,7 @@ class BiometricAuthAddon(private val factory: BiometricBridge.BiometricFactory) 
     }
 
     class EmptyWebModules : ModuleRegistry() {
-        override val modules: List<BridgeModule<*, *>>
-            get() = emptyList()
+        override fun getModules(): List<BridgeModule<*, *>> =
+            emptyList()
     }
 }

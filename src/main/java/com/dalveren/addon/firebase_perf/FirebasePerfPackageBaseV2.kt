@@ -4,19 +4,17 @@ import android.view.View
 import com.facebook.react.bridge.NativeModule
 import com.facebook.shopee.react.ReactPackage
 import com.facebook.shopee.react.bridge.ReactApplicationContext
-import com.facebook.shopee.react.n
 import com.facebook.shopee.react.uimanager.ReactShadowNode
 import com.facebook.shopee.react.uimanager.ViewManager
 import com.dalveren.addon.common.ReactPackageProvider
 import com.dalveren.addon.firebase_perf.bridge.react.RNFirebasePerfModuleV2
-import com.dalveren.addon.firebase_perf.impl.FirebasePerfAddonV2.FirebasePerfFactoryV2
 
 /**
  * React Native only: unlike FirebasePerfPackageBase, no web registry is created.
  */
-abstract class FirebasePerfPackageBaseV2(factory: FirebasePerfFactoryV2) : ReactPackageProvider {
+abstract class FirebasePerfPackageBaseV2(factory: FirebasePerfBridge.FirebasePerfFactory) : ReactPackageProvider {
 
-  val factory: FirebasePerfService.Factory = factory
+  val factory: FirebasePerfBridge.FirebasePerfFactory = factory
 
   override fun createReactPackage(): ReactPackage {
     return FirebasePerfReactPackageV2()
@@ -37,7 +35,7 @@ abstract class FirebasePerfPackageBaseV2(factory: FirebasePerfFactoryV2) : React
     }
 
     override fun getModule(moduleName: String, reactContext: ReactApplicationContext): NativeModule? {
-      return n.a(this, moduleName, reactContext)
+      return super.getModule(moduleName, reactContext)
     }
   }
 

@@ -23,8 +23,8 @@ import com.dalveren.addon.databridge.DataBridge;
 import com.dalveren.addon.databridge.DataBridgeClient;
 import com.dalveren.addon.databridge.impl.DataHelper;
 import com.dalveren.addon.datapoint.DataPointAddon;
-import com.dalveren.addon.datastore.AddonDataStore;
-import com.dalveren.addon.datastore.DataStoreAddon;
+import com.dalveren.addon.datastore.DataStoreProvider2;
+import com.dalveren.addon.datastore.DataStoreProvider;
 import com.dalveren.addon.digitalsignature.DigitalSignatureAddon;
 import com.dalveren.addon.file.FileAddon;
 import com.dalveren.addon.filedownloader.FileDownloaderAddon;
@@ -47,7 +47,7 @@ import com.dalveren.addon.mediabrowser.MediaBrowserPackageBase;
 import com.dalveren.addon.modeldownloader.ModelDownloaderAddon;
 import com.dalveren.addon.networkinfo.NetworkInfoPackage;
 import com.dalveren.addon.notify.bridge.NotifyBridge;
-import com.dalveren.addon.permissions.PermissionsAddon;
+import com.dalveren.addon.permissions.PermissionsProvider;
 import com.dalveren.addon.permissions.impl.PermissionResult;
 import com.dalveren.addon.pfbmanager.PfbAddon;
 import com.dalveren.addon.phonenumber.PhoneNumberAddon;
@@ -292,11 +292,11 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   public Provider<BiometricPrefsStore> biometricStoreProvider;
 
-  public Provider<PermissionsAddon> permissionsProvider;
+  public Provider<PermissionsProvider> permissionsProvider;
 
   public Provider<FileDownloaderAddon> fileDownloadProvider;
 
-  public Provider<DataStoreAddon> dataStoreAddonProvider;
+  public Provider<DataStoreProvider> dataStoreAddonProvider;
 
   public Provider<LoginNonceApi> loginNonceApiProvider;
 
@@ -873,7 +873,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final PermissionsAddon getPermissionsAddon() {
+  public final PermissionsProvider getPermissionsAddon() {
     return permissionsProvider.get();
   }
 
@@ -1497,7 +1497,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final DataStoreAddon getDataStoreAddon() {
+  public final DataStoreProvider getDataStoreAddon() {
     return dataStoreAddonProvider.get();
   }
 
@@ -1609,7 +1609,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
    * this class that reads userModule after construction.
    */
   @Override
-  public final AddonDataStore getStorageAddon() {
+  public final DataStoreProvider2 getStorageAddon() {
     return AddonDataStoreFactory.provideAddonDataStore(userModule);
   }
 

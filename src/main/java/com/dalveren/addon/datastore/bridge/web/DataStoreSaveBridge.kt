@@ -2,13 +2,13 @@ package com.dalveren.addon.datastore.bridge.web
 
 import android.content.Context
 
-import com.dalveren.addon.datastore.DataStoreProvider
+import com.dalveren.addon.datastore.DataStoreProvider2
 import com.dalveren.addon.datastore.proto.DataStoreRequest
 import com.dalveren.addon.datastore.proto.DataStoreStatusResponse
 import com.dalveren.react.sdk.util.ThreadUtils2
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 
-class DataStoreSaveBridge(context: Context, val provider: DataStoreProvider) :
+class DataStoreSaveBridge(context: Context, val provider: DataStoreProvider2) :
   BridgeModule<DataStoreRequest?, DataStoreStatusResponse?>(context, DataStoreRequest::class.java, DataStoreStatusResponse::class.java) {
 
   override fun getModuleName(): String {
@@ -24,7 +24,7 @@ class DataStoreSaveBridge(context: Context, val provider: DataStoreProvider) :
         // string passes, since only null is checked.
         webPromise?.resolve(DataStoreStatusResponse(0))
       } else {
-        ThreadUtils.execute { provider.save(param, webPromise) }
+        ThreadUtils2.execute { provider.save(param, webPromise) }
       }
     }
   }
