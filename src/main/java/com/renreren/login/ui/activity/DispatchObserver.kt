@@ -41,7 +41,7 @@ class DispatchObserver(val target: Any, val mode: Int) : Observer<Any?> {
                 if (code != 99561) {
                     if (code != 100022) {
                         com.renreren.common.manager.ToastManager.getInstance().showToast(result.message)
-                        androidx.appcompat.a_2.q(code, target.viewModel.errorEvent, result.message)
+                        androidx.appcompat.a_2.q(code, target.viewModel.phoneNumber, result.message)
                     } else {
                         showAccountBannedDialog(target, DialogClickListener(target, 0), LoginDismissListener())
                     }

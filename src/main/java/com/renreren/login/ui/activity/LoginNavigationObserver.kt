@@ -33,11 +33,11 @@ class LoginNavigationObserver(@JvmField val target: Any?, @JvmField val type: In
                 if (navigate != null && navigate) {
                     // Only a true value navigates. False or null does nothing.
                     val bundle = Bundle()
-                    bundle.putString("phone_number", activity.loginData.phoneNumber)
-                    bundle.putString("display_phone_number", activity.loginData.displayPhoneNumber)
-                    bundle.putString("encrypted_phone_number", activity.loginData.encryptedPhoneNumber)
-                    bundle.putBoolean("LOGIN_OTP_NEED_PRE_LOGIN", activity.loginData.needPreLogin)
-                    val termsData: LiveData<*>? = activity.loginData.terms
+                    bundle.putString("phone_number", activity.viewModel.lastPhone)
+                    bundle.putString("display_phone_number", activity.viewModel.lastSmsCode)
+                    bundle.putString("encrypted_phone_number", activity.viewModel.lastError)
+                    bundle.putBoolean("LOGIN_OTP_NEED_PRE_LOGIN", activity.viewModel.isSubmitting)
+                    val termsData: LiveData<*>? = activity.viewModel.userTerms
                     // Stays null when there is no terms LiveData, its value is null or empty, or
                     // no term configs are loaded.
                     var list: ArrayList<TermOperation>? = null

@@ -17,9 +17,9 @@ class LoginObserver2(@JvmField val target: Any?, @JvmField val type: Int) : Obse
                 val activity: com.renreren.login.ui.activity.LoginActivity = target as com.renreren.login.ui.activity.LoginActivity
                 val phoneData :String? = t as String?
                 if (phoneData != null) {
-                    // A new code resets loginData before it is shown with a leading plus, e.g.
+                    // A new code rechecks the submit state before it is shown with a leading plus, e.g.
                     // "66" becomes "+66". A null value changes nothing.
-                    activity.loginData.reset()
+                    activity.viewModel.updateSubmitEnabled()
                     activity.phoneCodeView.text = "+$phoneData"
                 }
              }

@@ -30,7 +30,7 @@ class CaptchaClickListener2 internal constructor(
                 // A cancel click is tracked only when a listener exists, and that listener must
                 // also be a CaptchaResultListener. The dialog is dismissed in both cases.
                 if (listener != null) {
-                    val pageName = (listener as CaptchaResultListener).screen.pageName
+                    val pageName = (listener as CaptchaResultListener).viewModel.phoneNumber
                     ServiceRouter.getService(EventTracker::class.java)
                         .trackSession(
                             a_2.f(pageName),

@@ -21,10 +21,10 @@ class CheckedChangeListener(private val type: Int, private val owner: Any, priva
             0 -> {
                 owner as LoginActivity
                 item as ConsentGroup
-                // Refreshed before sessionId is read below.
-                owner.trackingSession.refresh()
+                // The submit state is rechecked before the tick is tracked.
+                owner.viewModel.updateSubmitEnabled()
                 val vagueActionType = if (isChecked) "check" else "uncheck"
-                val props = a_2.f(owner.trackingSession.sessionId)
+                val props = a_2.f(owner.viewModel.phoneNumber)
                 val termGroupId = item.groupId.toString()
                 props.addProperty("action_type", vagueActionType)
                 props.addProperty("term_group_id", termGroupId)

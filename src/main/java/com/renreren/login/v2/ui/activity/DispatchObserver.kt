@@ -25,10 +25,10 @@ class DispatchObserver(
                 val success = value as Boolean?
                 if (success == true) {
                     val extra = Bundle()
-                    extra.putString("user_login_token", activity.loginInfo.userLoginToken)
-                    extra.putString("display_phone_number", activity.loginInfo.displayPhone)
-                    extra.putString("encrypted_phone_number", activity.loginInfo.encryptedPhone)
-                    extra.putBoolean("LOGIN_OTP_NEED_PRE_LOGIN", activity.loginInfo.needPreLogin)
+                    extra.putString("user_login_token", activity.viewModel.userLoginToken)
+                    extra.putString("display_phone_number", activity.viewModel.displayPhone)
+                    extra.putString("encrypted_phone_number", activity.viewModel.encryptedPhone)
+                    extra.putBoolean("LOGIN_OTP_NEED_PRE_LOGIN", activity.viewModel.needPreLogin)
                     extra.putSerializable("LOGIN_OTP_TERMS", activity.buildTerms())
                     val intent = Intent(activity, LoginOTPActivity::class.java)
                     intent.putExtras(extra)

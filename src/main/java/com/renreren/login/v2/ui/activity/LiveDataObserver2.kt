@@ -23,7 +23,7 @@ class LiveDataObserver2(
                         val act = activity as LoginActivity
                         val countryCode: String? = value as String?
                         if (countryCode != null) {
-                            act.countryCodeHelper.refresh()
+                            act.viewModel.updateSubmitEnabled()
                             act.countryCodeText.setText("+$countryCode")
                         }
                         return

@@ -66,7 +66,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // The refresh is tracked only when a verify listener is set. That listener is
                     // cast to CaptchaResultListener.
                     if (captchaListener != null) {
-                        String str4 = ((CaptchaResultListener) captchaListener).viewModel.trackingData;
+                        String str4 = ((CaptchaResultListener) captchaListener).viewModel.phoneNumber;
                         ((EventTracker) ServiceRouter.getInstance().getService(EventTracker.class)).trackSession(androidx.appcompat.a_2.f(str4), "refresh", "captcha_verification_popup", "shopee_pay_login_enter_phone_number");
                     }
                     // The loader is shown (0 is View.VISIBLE) and, depending on the image check,
