@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.camera.camera2.internal.l0
 import androidx.lifecycle.ViewModelProvider
 import com.beeasy.toppay.R
+import com.renreren.login.utils.KeyboardPopupWindow
 
 /**
  * Phone-number login screen. The user picks a country code, types a number and ticks the consent
@@ -63,6 +64,7 @@ class LoginActivity : BaseLoginActivity() {
         userTermContainer = findViewById(R.id.login_term_container)
         nextButton = findViewById(R.id.login_next)
         anchorView = nextButton
+        KeyboardPopupWindow(this, movableLayout, LoginActivityCallback(this))
 
         welcomePanel.visibility = if (isLoginInProgress) View.VISIBLE else View.GONE
         movableLayout.visibility = if (isLoginInProgress) View.GONE else View.VISIBLE

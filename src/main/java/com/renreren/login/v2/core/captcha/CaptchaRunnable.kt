@@ -40,7 +40,7 @@ class CaptchaRunnable internal constructor(
                 // The error is reported only when a callback is given, and that callback must also
                 // be a CaptchaErrorListener.
                 if (callback != null) {
-                    a_2.q(code, (callback as CaptchaErrorListener).screen.pageName, message)
+                    a_2.q(code, (callback as CaptchaErrorListener).viewModel.phoneNumber, message)
                 }
                 // Only for these codes is the shown captcha image cleared. Other errors leave it
                 // displayed.

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -15,6 +16,7 @@ import com.ixbevo.basesdk.loading.LoadingHelper
 import com.renreren.login.ui.activity.DispatchingObserver
 import com.renreren.login.ui.activity.MultiModeObserver
 import com.renreren.login.v2.consentflow.ConsentState
+import com.renreren.login.v2.utils.KeyboardPopupWindow
 
 /**
  * v2 phone login screen: country code, number and consent groups; next runs the login check, and
@@ -35,6 +37,10 @@ class LoginActivity : BaseLoginActivity() {
     lateinit var termsContainer: LinearLayout
     var requestOTPButton: Button? = null
 
+    /** The keyboard popup lifts bottomPanel until inputContainer clears the keyboard. */
+    lateinit var inputContainer: View
+    lateinit var bottomPanel: View
+
     override fun getLayoutResId(): Int = R.layout.p_activity_login
 
     override fun setupViews() {
@@ -43,6 +49,9 @@ class LoginActivity : BaseLoginActivity() {
         termsContainer = findViewById(R.id.login_term_container)
         val button: Button = findViewById(R.id.login_next)
         requestOTPButton = button
+        bottomPanel = findViewById(R.id.login_form_panel)
+        inputContainer = button
+        KeyboardPopupWindow(this, bottomPanel, LoginKeyboardCallback(this))
 
         countryCodeText.setOnClickListener {
             startActivityForResult(Intent(this, LoginAreaCodeActivity::class.java), REQUEST_AREA_CODE)
