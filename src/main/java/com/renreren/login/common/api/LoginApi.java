@@ -37,7 +37,9 @@ public interface LoginApi {
 
         void onSessionExpired();
 
-        void reset();
+        /** Neither login implementation overrides it, so by default it does nothing. */
+        default void reset() {
+        }
 
         void setUserListener(@NotNull UserCompleteCallback userCompleteCallback);
     }
@@ -55,7 +57,9 @@ public interface LoginApi {
     void onTokenReceived(String token);
 
     public interface LifecycleCallback {
-        void initialize(Context context);
+        /** Neither login implementation overrides it, so by default it does nothing. */
+        default void initialize(Context context) {
+        }
 
         void release(Context context);
     }
@@ -67,7 +71,9 @@ public interface LoginApi {
     }
 
     public interface LoginPageCallback {
-        void onAccountResult(Activity activity, String account);
+        /** Neither login implementation overrides it, so by default it does nothing. */
+        default void onAccountResult(Activity activity, String account) {
+        }
 
         void onLoginCancel(Activity activity);
     }

@@ -67,7 +67,7 @@ class RenrerenLoginServiceImpl : LoginFacade {
         }
     }
 
-    override fun logout(callback: UserCompleteCallback) {
+    override fun setUserListener(callback: UserCompleteCallback) {
         val controller = loginCore
         val resultCallback = UserCompleteForwarder(callback)
         // When not logged in there is no remote call. The session is cleared locally, the caller
@@ -113,7 +113,7 @@ class RenrerenLoginServiceImpl : LoginFacade {
         return AuthCenter.instance.cachedTokenInfo != null
     }
 
-    override fun startActivateFlow(activity: Activity, activateFlowModel: ActivateResult2) {
+    override fun startLogin(activity: Activity, activateFlowModel: ActivateResult2) {
         // Makes sure the activation manager is initialised before its flows are read
         SppActivateFlowManager.getInstance()
         val flows = SppActivateFlowManager.getActivateFlows()
@@ -197,7 +197,7 @@ class RenrerenLoginServiceImpl : LoginFacade {
         c.m(context, true)
     }
 
-    override fun getLinkActivityClass(): Class<*> {
+    override fun getHomeActivityClass(): Class<*> {
         return THVNLinkShopeeActivity::class.java
     }
 

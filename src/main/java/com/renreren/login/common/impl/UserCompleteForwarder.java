@@ -1,6 +1,6 @@
 package com.renreren.login.common.impl;
 
-import com.dalveren.app.util.diff.DiffCallbacks.UserCompleteCallback;
+import com.dalveren.app.util.diff.UserCompleteCallback;
 import com.ixbevo.merge_common.services.user.CompletionCallback;
 
 public final class UserCompleteForwarder implements CompletionCallback {

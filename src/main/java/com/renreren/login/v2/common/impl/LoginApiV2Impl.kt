@@ -102,7 +102,7 @@ internal class LoginApiV2Impl : LoginFacade {
         }
     }
 
-    override fun logoutWithCallback(callback: UserCompleteCallback) {
+    override fun setUserListener(callback: UserCompleteCallback) {
         controller.logout(UserCompleteCallbackAdapter(callback))
     }
 
@@ -166,7 +166,7 @@ internal class LoginApiV2Impl : LoginFacade {
         ServiceRouter.getService(ScreenNavigator::class.java)!!.finishScreen(safeContext)
     }
 
-    override fun syncAssetPacks(context: Context?) {
+    override fun release(context: Context?) {
         context ?: return
         d1.B(context, true)
     }
