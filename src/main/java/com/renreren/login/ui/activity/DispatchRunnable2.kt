@@ -44,7 +44,7 @@ class DispatchRunnable2(
             0 -> {
                 val callback = firstArg as LoginViewModel.ConsentFlowCallback
                 val consentTermGroups = secondArg as ConsentTermGroups
-                callback.viewModel.consentTerms.value = consentTermGroups.terms
+                callback.viewModel.userTerms.value = consentTermGroups.termGroups
             }
 
             1 -> {

@@ -91,7 +91,7 @@ public final class LoginViewModel extends AndroidViewModel {
             Logger2.error("LoginViewModel", "terms 已经加载过了 无需再请求加载");
             return;
         }
-        GatewayCallback<ConsentTermGroups> callback = new GatewayCallback<ConsentTermGroups>() {
+        GatewayCallback<ConsentTermGroups> callback = new ConsentFlowCallback(this) {
             @Override
             public final void onSuccess(ConsentTermGroups consentTermGroups) {
                 List<ConsentTerm> terms = consentTermGroups.termGroups;
@@ -117,6 +117,17 @@ public final class LoginViewModel extends AndroidViewModel {
         builder.responseType = ConsentTermGroups.class;
         GatewayRequest request = builder.build();
         GatewayDispatcher.getInstance().send(callback, request);
+    }
+
+    /**
+     * Callback of the terms request. The DispatchRunnable2 it posts reads the view model from it.
+     */
+    public abstract static class ConsentFlowCallback implements GatewayCallback<ConsentTermGroups> {
+        public final LoginViewModel viewModel;
+
+        public ConsentFlowCallback(LoginViewModel viewModel) {
+            this.viewModel = viewModel;
+        }
     }
 
     /**

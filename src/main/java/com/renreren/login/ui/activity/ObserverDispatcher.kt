@@ -23,19 +23,19 @@ class ObserverDispatcher(
                 val codeMessage = value as CodeMessage
                 val code = codeMessage.code
                 // Code 99561 starts captcha verification and 100022 shows the account-banned
-                // dialog. Every other code reports its message through the view model's
-                // errorEvent.
+                // dialog. Every other code reports its message, tracked under the view model's
+                // lastError.
                 if (code != 99561) {
                     if (code != 100022) {
                         com.renreren.common.manager.ToastManager.getInstance().showToast(codeMessage.message)
-                        androidx.biometric.g0.l(code, loginActivity.viewModel.errorEvent, codeMessage.message)
+                        androidx.biometric.g0.l(code, loginActivity.viewModel.lastError, codeMessage.message)
                     } else {
-                        showAccountBannedDialog(loginActivity, AccountBannedDialogListener(loginActivity, 0),
-                            AccountBannedDismissListener())
+                        showAccountBannedDialog(loginActivity, MultiModeDialogClickListener(loginActivity, 0),
+                            DismissLoginDialogListener())
                     }
                 } else {
                     val viewModel = loginActivity.viewModel
-                    var phoneNumber = viewModel.phoneNumber.value
+                    var phoneNumber = viewModel.phoneInput.value
                     // A missing phone number is treated as empty, so verification still starts
                     // with the country code alone.
                     if (phoneNumber == null) {
@@ -48,9 +48,9 @@ class ObserverDispatcher(
                         Logger2.error("LoginViewModel", "error! country code is null.")
                     } else {
                         val fullPhoneNumber = MessageFormatter.concat(countryCode, phoneNumber)
-                        CaptchaManager.Holder.INSTANCE.verify(loginActivity, fullPhoneNumber,
+                        CaptchaManager.SingletonHolder.instance.showCaptchaDialog(loginActivity, fullPhoneNumber,
                             androidx.camera.core.u(viewModel, phoneNumber),
-                            CaptchaCancelCallback(viewModel), CaptchaErrorCallback(viewModel))
+                            CaptchaStatusCallback(viewModel), LoginCaptchaCallback(viewModel))
                     }
                 }
             }

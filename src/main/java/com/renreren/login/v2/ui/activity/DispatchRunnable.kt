@@ -3,7 +3,7 @@ package com.renreren.login.v2.ui.activity
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import com.renreren.common.thread.ThreadManager
+import com.renreren.common.thread.ThreadManager2
 import com.beeasy.toppay.R
 import com.facebook.appevents.codeless.CodelessLoggingEventListener
 import com.facebook.internal.FetchedAppSettings
@@ -238,7 +238,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 // delayTime milliseconds. delayTime must hold a Number.
                 LoadingHelper.showLoading(0, activity)
                 helper.pendingTask = androidx.camera.core.c0(7, helper, activity)
-                ThreadManager.getInstance().postDelayed(helper.pendingTask, (helper.delayTime.value as Number).toLong())
+                ThreadManager2.getInstance().postDelayed(helper.pendingTask, (helper.delayTime.value as Number).toLong())
             }
 
             12 -> AptLogView
