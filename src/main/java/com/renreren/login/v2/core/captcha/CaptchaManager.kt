@@ -2,7 +2,6 @@ package com.renreren.login.v2.core.captcha
 
 import com.renreren.login.v2.core.AuthApi
 import com.renreren.login.v2.ui.activity.BaseLoginActivity
-import com.renreren.login.v2.ui.activity.CaptchaErrorListener
 import com.renreren.login.v2.ui.activity.CaptchaResultListener
 import com.renreren.login.v2.ui.widget.CaptchaDialog
 import com.dalveren.app.e2ereporting.FlowReporter
@@ -21,7 +20,7 @@ class CaptchaManager {
         accountNumber: String,
         dismissHandler: CaptchaDismissHandler,
         listener: CaptchaResultListener,
-        callback: CaptchaErrorListener
+        callback: com.renreren.login.v2.ui.activity.CaptchaListener
     ): CaptchaDialog {
         // The login type is set before any captcha request starts.
         FlowReporter.loginType = "sms_login"
@@ -62,6 +61,9 @@ class CaptchaManager {
     }
 
     interface CaptchaCallback
+
+    /** Told of failed captcha requests; the login's is the ui CaptchaListener. */
+    interface CaptchaErrorCallback
 
     interface CaptchaDismissHandler {
         fun onDismiss()

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.a_2
 import androidx.camera.camera2.internal.i3
 import com.renreren.common.ui.BaseActivity
-import com.renreren.login.v2.ui.activity.CaptchaErrorListener
+import com.renreren.login.v2.ui.activity.CaptchaListener
 import com.renreren.login.v2.ui.widget.CaptchaDialog
 import com.ixtefen.android.appkit.thread.ThreadManager2
 import com.dalveren.react.modules.galleryview.GalleryView
@@ -38,9 +38,9 @@ class CaptchaRunnable internal constructor(
                 // The loading view is hidden before the error toast shows.
                 ToastHelper.showWarning(activity, message)
                 // The error is reported only when a callback is given, and that callback must also
-                // be a CaptchaErrorListener.
+                // be a CaptchaListener.
                 if (callback != null) {
-                    a_2.q(code, (callback as CaptchaErrorListener).viewModel.phoneNumber, message)
+                    a_2.q(code, (callback as CaptchaListener).viewModel.phoneNumber, message)
                 }
                 // Only for these codes is the shown captcha image cleared. Other errors leave it
                 // displayed.

@@ -7,7 +7,7 @@ import com.beeasy.toppay.R
 import com.google.android.material.tabs.TabLayout
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.ixbevo.dynamic.render.view.tab.v1.DUTabViewV1
-import com.ixbevo.login.common.model.LoginMethods
+import com.ixbevo.login.common.model.fromMethodCode
 import com.ixbevo.login.common.net.Action
 import com.ixbevo.merge_common.dialog.SppDialog
 import com.ixbevo.merge_common.services.EventTracker
@@ -30,7 +30,7 @@ internal class ButtonClickListener(
                     // asks to confirm a new account. Any other type only gets tracked.
                     when (type) {
                         1 -> {
-                            viewModel.login(this, LoginMethods.fromMethodCode(loginMethod), false)
+                            viewModel.login(this, fromMethodCode(loginMethod), false)
                         }
                         3 -> {
                             ServiceRouter.instance.getService(SecurityPromptManager::class.java)?.showPrompt(this, true, NoOpListener(), null);

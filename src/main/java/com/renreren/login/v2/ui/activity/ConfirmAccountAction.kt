@@ -1,7 +1,7 @@
 package com.renreren.login.v2.ui.activity
 
 import com.dalveren.core.servicerouter.ServiceRouter
-import com.ixbevo.login.common.model.LoginMethods
+import com.ixbevo.login.common.model.fromMethodCode
 import com.ixbevo.merge_common.services.EventTracker
 
 class ConfirmAccountAction(val activity: THVNLinkShopeeActivity) :
@@ -11,7 +11,7 @@ class ConfirmAccountAction(val activity: THVNLinkShopeeActivity) :
         // !! throws.
         activity.getViewModel()!!.login(
             activity,
-            LoginMethods.fromMethodCode(activity.loginMethod)!!, true
+            fromMethodCode(activity.loginMethod)!!, true
         )
         // Login only sends a request, so this confirm tap is tracked before any login result
         // arrives.

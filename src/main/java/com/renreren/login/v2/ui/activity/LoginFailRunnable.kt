@@ -2,7 +2,7 @@ package com.renreren.login.v2.ui.activity
 
 import android.app.Activity
 import com.renreren.login.v2.model.LoginResult
-import com.ixbevo.login.common.model.LoginMethods
+import com.ixbevo.login.common.model.fromMethodCode
 import com.dalnezo.biz.spp.auth.TermOperation
 
 /**
@@ -22,7 +22,7 @@ internal class LoginFailRunnable(
     override fun run() {
         // If handleLoginError does not take the error, loading is cleared and the code, message
         // and data are published as a LoginResult.
-        if(!viewModel.handleLoginError(activity, requestCode, errorData, userLoginToken, scopes, LoginMethods.fromMethodCode(typeCode))) {
+        if(!viewModel.handleLoginError(activity, requestCode, errorData, userLoginToken, scopes, fromMethodCode(typeCode))) {
             viewModel.loadingState.value = false
             viewModel.loginResponse.value = LoginResult(requestCode, errorMsg, errorData)
         }
