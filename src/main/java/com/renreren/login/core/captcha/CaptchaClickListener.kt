@@ -31,8 +31,8 @@ class CaptchaClickListener(val target: Any?, val type: Int) : View.OnClickListen
                 if (verifier != null) {
                     // The verifier must also implement CaptchaStatusCallback, or this cast throws.
                     // A null verifier tracks nothing.
-                    val phoneNumber = (verifier as CaptchaStatusCallback).host.phoneNumber
-                    ServiceRouter.getService(EventTracker::class.java)
+                    val phoneNumber = (verifier as CaptchaStatusCallback).viewModel.lastError
+                    ServiceRouter.getService(EventTracker::class.java)!!
                         .trackSession(g0.g(phoneNumber), "enter_code_above", "captcha_verification_popup",
                             "shopee_pay_login_enter_phone_number")
                 }

@@ -22,8 +22,8 @@ class CaptchaDialogClickListener(val type: Int, val target: Any?, val item: Any?
                 val dialog = item as CaptchaDialog
                 // With a null verifier the dialog stays open and nothing is tracked.
                 if (verifier != null) {
-                    val phoneNumber = (verifier as CaptchaStatusCallback).host.phoneNumber
-                    ServiceRouter.getService(EventTracker::class.java)
+                    val phoneNumber = (verifier as CaptchaStatusCallback).viewModel.lastError
+                    ServiceRouter.getService(EventTracker::class.java)!!
                         .trackSession(g0.g(phoneNumber), "cancel", "captcha_verification_popup",
                             "shopee_pay_login_enter_phone_number")
                     dialog.dismiss()

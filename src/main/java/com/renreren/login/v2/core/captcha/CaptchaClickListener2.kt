@@ -31,7 +31,7 @@ class CaptchaClickListener2 internal constructor(
                 // also be a CaptchaResultListener. The dialog is dismissed in both cases.
                 if (listener != null) {
                     val pageName = (listener as CaptchaResultListener).viewModel.phoneNumber
-                    ServiceRouter.getService(EventTracker::class.java)
+                    ServiceRouter.getService(EventTracker::class.java)!!
                         .trackSession(
                             a_2.f(pageName),
                             "cancel",

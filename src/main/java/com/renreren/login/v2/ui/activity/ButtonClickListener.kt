@@ -51,7 +51,7 @@ internal class ButtonClickListener(
                             // no dialog is shown.
                             dialog?.show()
                             buildCreateAccountParams().let { createAccountParams ->
-                                ServiceRouter.instance.getService(EventTracker::class.java).trackBatch(
+                                ServiceRouter.instance.getService(EventTracker::class.java)!!.trackBatch(
                                     "", arrayListOf(
                                         createAccountParams
                                     ), "popup", "shopee_pay_is_this_your_account")
@@ -62,7 +62,7 @@ internal class ButtonClickListener(
                     }
                     // Every action type, unknown ones included, is tracked with its button text
                     // and type. Only after that is shouldCheckForeground set.
-                    ServiceRouter.instance.getService(EventTracker::class.java).trackSession(buildAnalyticsParams().also {
+                    ServiceRouter.instance.getService(EventTracker::class.java)!!.trackSession(buildAnalyticsParams().also {
                         it.addProperty("button_name", actionText)
                         it.addProperty("button_action", type)
                     }, "button", "", "shopee_pay_is_this_your_account")
