@@ -61,7 +61,7 @@ class KeyboardLayoutListener(
         val keyboardOpen = keyBoardHeight > 0
         if (listener != null) {
             val callback = listener as LoginActivityCallback
-            LogHelper.log("LoginActivity", "onKeyboardHeightChanged height: $keyBoardHeight, keyboardOpen: $keyboardOpen")
+            LogHelper.logInfo("LoginActivity", "onKeyboardHeightChanged height: $keyBoardHeight, keyboardOpen: $keyboardOpen")
             val loginActivity = callback.activity
             if (loginActivity.adjustForKeyboard) {
                 if (keyboardOpen) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
-import applog.AppLog
+import logging.AppLog
 import com.renreren.login.v2.ui.activity.LoginKeyboardCallback
 import com.dalveren.app.cws.view.tooltip.PTooltipViewHolder
 
