@@ -22,9 +22,8 @@ import com.renreren.login.utils.KeyboardPopupWindow
  */
 class LoginActivity : BaseLoginActivity() {
 
-    val viewModel: LoginViewModel by lazy {
-        ViewModelProvider(this).get(LoginViewModel::class.java)
-    }
+    /** Set first thing in setupViews; the Java observers read it as a field. */
+    lateinit var viewModel: LoginViewModel
 
     override val loginViewModel: LoginOTPViewModel by lazy {
         ViewModelProvider(this).get(LoginOTPViewModel::class.java)
@@ -45,6 +44,7 @@ class LoginActivity : BaseLoginActivity() {
     lateinit var anchorView: View
 
     /** True while the welcome panel is the one on screen. */
+    @JvmField
     var isLoginInProgress: Boolean = false
 
     /** When false, the keyboard listener leaves the form where it is. */
@@ -53,6 +53,7 @@ class LoginActivity : BaseLoginActivity() {
     override fun getLayoutResId(): Int = R.layout.p_activity_login
 
     override fun setupViews() {
+        viewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
         welcomePanel = findViewById(R.id.login_welcome_panel)
         welcomeCountryNumber = findViewById(R.id.login_welcome_country_code)
         welcomePhoneInputView = findViewById(R.id.login_welcome_phone_input)
