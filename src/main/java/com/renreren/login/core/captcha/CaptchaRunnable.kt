@@ -60,7 +60,7 @@ class CaptchaRunnable: Runnable {
                     if (captchaCallback != null) {
                         // The captcha callback must be a LoginCaptchaCallback, or this cast
                         // throws.
-                        g0.l(code, (captchaCallback as LoginCaptchaCallback).host.phoneNumber, msg)
+                        g0.l(code, (captchaCallback as LoginCaptchaCallback).viewModel.lastError, msg)
                     }
                 }
             }
