@@ -7,7 +7,7 @@ import com.beeasy.toppay.R
 import com.google.android.material.tabs.TabLayout
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.ixbevo.dynamic.render.view.tab.v1.DUTabViewV1
-import com.ixbevo.login.common.model.LoginMethods
+import com.ixbevo.login.common.model.fromMethodCode
 import com.ixbevo.login.common.net.Action
 import com.ixbevo.merge_common.dialog.SppDialog
 import com.ixbevo.merge_common.services.EventTracker
@@ -30,7 +30,7 @@ internal class ButtonClickListener(
                     // asks to confirm a new account. Any other type only gets tracked.
                     when (type) {
                         1 -> {
-                            viewModel.login(this, LoginMethods.fromMethodCode(loginMethod), false)
+                            viewModel.login(this, fromMethodCode(loginMethod), false)
                         }
                         3 -> {
                             ServiceRouter.instance.getService(SecurityPromptManager::class.java)?.showPrompt(this, true, NoOpListener(), null);
@@ -51,7 +51,7 @@ internal class ButtonClickListener(
                             // no dialog is shown.
                             dialog?.show()
                             buildCreateAccountParams().let { createAccountParams ->
-                                ServiceRouter.instance.getService(EventTracker::class.java).trackBatch(
+                                ServiceRouter.instance.getService(EventTracker::class.java)!!.trackBatch(
                                     "", arrayListOf(
                                         createAccountParams
                                     ), "popup", "shopee_pay_is_this_your_account")
@@ -62,7 +62,7 @@ internal class ButtonClickListener(
                     }
                     // Every action type, unknown ones included, is tracked with its button text
                     // and type. Only after that is shouldCheckForeground set.
-                    ServiceRouter.instance.getService(EventTracker::class.java).trackSession(buildAnalyticsParams().also {
+                    ServiceRouter.instance.getService(EventTracker::class.java)!!.trackSession(buildAnalyticsParams().also {
                         it.addProperty("button_name", actionText)
                         it.addProperty("button_action", type)
                     }, "button", "", "shopee_pay_is_this_your_account")
