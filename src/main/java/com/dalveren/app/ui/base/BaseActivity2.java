@@ -8,12 +8,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.data.store.UserSession;
+import com.dalveren.app.tracking.TabTracker;
 import com.dalveren.app.tracking.trackingv3.PageTracker;
+import com.dalveren.app.ui.common.AlertBar;
 import com.dalveren.app.util.EventBusHelper;
 import com.dalveren.app.util.EventBusUtil;
 import com.dalveren.app.util.Navigator;
 import com.dalveren.luban.common.utils.page.PageTrackingInfo;
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider;
+import com.ixbevo.merge_common.ui.loading.LoadingController;
 
 /**
  * The app's base activity. onCreate first lets the subclass fill the injected fields from the
@@ -27,6 +30,9 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     public Navigator navigator;
     public PageTracker pageTracker;
     public UserSession userSession;
+    public LoadingController loadingController;
+    public AlertBar alertBar;
+    public TabTracker tabTracker;
 
     /**
      * The page's tracking info: its page name, not transparent. Subclasses with their own page

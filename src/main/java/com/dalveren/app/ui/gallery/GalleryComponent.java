@@ -327,7 +327,7 @@ public final class GalleryComponent implements GalleryComponent2 {
         g0.c(eventBusHelper,
             "Cannot return null from a "
                 + "non-@Nullable component method");
-        activity.eventBus = eventBusHelper;
+        activity.eventBusHelper = eventBusHelper;
         EventBusUtil eventBusUtil = appUserComponent.getEventBusUtil();
         g0.c(eventBusUtil,
             "Cannot return null from a "
@@ -356,8 +356,8 @@ public final class GalleryComponent implements GalleryComponent2 {
         activity.userSession = userSession;
         AlertBar alertBar = alertBarProvider.get();
         // Both helpers are created fresh per injection from the current UserSession.
-        activity.dataStoreHolder = createFileHelper();
-        activity.splitInstallHelper = createSplitInstallManager();
+        activity.toolbarHelper = createFileHelper();
+        activity.splitInstallManager = createSplitInstallManager();
     }
 
     /**
@@ -368,7 +368,7 @@ public final class GalleryComponent implements GalleryComponent2 {
         g0.c(eventBusHelper,
             "Cannot return null from a "
                 + "non-@Nullable component method");
-        activity.eventBus = eventBusHelper;
+        activity.eventBusHelper = eventBusHelper;
         EventBusUtil eventBusUtil = appUserComponent.getEventBusUtil();
         g0.c(eventBusUtil,
             "Cannot return null from a "
@@ -395,8 +395,8 @@ public final class GalleryComponent implements GalleryComponent2 {
                 + "non-@Nullable component method");
         activity.userSession = userSession;
         AlertBar alertBar = alertBarProvider.get();
-        activity.dataStoreHolder = createFileHelper();
-        activity.splitInstallHelper = createSplitInstallManager();
+        activity.toolbarHelper = createFileHelper();
+        activity.splitInstallManager = createSplitInstallManager();
     }
 
     @Override

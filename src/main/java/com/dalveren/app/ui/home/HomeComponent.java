@@ -37,7 +37,7 @@ import okhttp3.OkHttpClient;
 public final class HomeComponent implements HomeView2 {
    public final ReactAppComponent reactComponent;
    public Provider<com.dalveren.app.ui.common.ShadowView> shadowViewProvider;
-   public Provider<com.dalveren.app.util.ActivityNavigator> activityNavigatorProvider;
+   public Provider<com.dalveren.app.util.Navigator> activityNavigatorProvider;
    public LoginStoreProvider loginStoreProvider;
    public Provider<com.dalveren.addon.permissions.PermissionHandler> permissionHandlerProvider;
    public Provider<com.dalveren.app.util.NetworkMonitor> networkMonitorProvider;
@@ -121,7 +121,7 @@ public final class HomeComponent implements HomeView2 {
       // get() on this HomeComponent returns that same object, from any thread. The other
       // activityModule-based providers below follow the same rule.
       shadowViewProvider = DoubleCheck.provider(com.dalveren.app.application.ProvideShadowViewFactory.create(activityModule));
-      activityNavigatorProvider = DoubleCheck.provider(com.dalveren.app.activity.ProvideActivityNavigatorFactory.create(activityModule));
+      activityNavigatorProvider = DoubleCheck.provider(com.dalveren.app.activity.UtilProvider.create(activityModule));
       // This provider is not wrapped in DoubleCheck, so every get() asks reactAppComponent again.
       // The same provider object goes to the permission handler factory and to
       // navigationHelperFactory.
@@ -129,22 +129,22 @@ public final class HomeComponent implements HomeView2 {
       CoreDataStoreProvider coreDataStoreProvider = new CoreDataStoreProvider(reactAppComponent);
       PermissionsImplProvider permissionsImplProvider = new PermissionsImplProvider(reactAppComponent);
       permissionHandlerProvider = DoubleCheck.provider(
-         new com.dalveren.app.activity.ProvidePermissionHandlerFactory(
+         new com.dalveren.app.activity.PermissionsProvider(
             activityModule, loginStoreProvider, coreDataStoreProvider, permissionsImplProvider
          )
       );
       networkMonitorProvider = DoubleCheck.provider(com.dalveren.app.activity.ProvideNetworkMonitorFactory.create(activityModule));
-      actionBarProvider = DoubleCheck.provider(com.dalveren.app.activity.ProvideActionBarFactory.create(activityModule));
-      activityProvider = DoubleCheck.provider(com.dalveren.app.activity.ProvideActivityFactory.create(activityModule));
-      loadingDialogProvider = DoubleCheck.provider(com.dalveren.app.activity.ProvideLoadingControllerFactory.create(activityModule));
+      actionBarProvider = DoubleCheck.provider(com.dalveren.app.activity.ChatProviderFactory.create(activityModule));
+      activityProvider = DoubleCheck.provider(com.dalveren.app.activity.ModuleProvider.create(activityModule));
+      loadingDialogProvider = DoubleCheck.provider(com.dalveren.app.activity.AppProviderFactory.create2(activityModule));
       eventBusProvider = new EventBusProvider(reactAppComponent);
       // Needs eventBusProvider, which must be assigned before this line.
-      commonViewProvider = DoubleCheck.provider(com.dalveren.app.activity.ProvideAlertBarFactory.create(activityModule, eventBusProvider));
+      commonViewProvider = DoubleCheck.provider(com.dalveren.app.activity.EsimProvider.create(activityModule, eventBusProvider));
       settingConfigStoreProvider = new SettingConfigStoreProvider(reactAppComponent);
       // Needs settingConfigStoreProvider assigned first. Every pageTracker handed out by the
       // inject methods is the one object this provider creates.
       trackingProvider = DoubleCheck.provider(
-         com.dalveren.app.activity.ProvidePageTrackerFactory.create(activityModule, settingConfigStoreProvider)
+         com.dalveren.app.activity.NetworkProvider.create(activityModule, settingConfigStoreProvider)
       );
       webBridgeApiProvider = new WebBridgeApiProvider(reactAppComponent);
       navigatorProvider = new NavigatorProvider(reactAppComponent);
@@ -494,7 +494,7 @@ public final class HomeComponent implements HomeView2 {
    @Override
    public final void inject(com.dalveren.app.web.bridge.modules.WebNavigationModule module) {
       module.activity = activityProvider.get();
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
       module.uiEventBus = uiEventBus;
       androidx.biometric.g0.c(reactComponent.getSharing(), "Cannot return null from a non-@Nullable component method");
@@ -538,7 +538,7 @@ public final class HomeComponent implements HomeView2 {
 
    @Override
    public final void inject(com.dalveren.app.ui.actionbar.ActionBarView view) {
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
       view.uiEventBus = uiEventBus;
    }
@@ -546,7 +546,7 @@ public final class HomeComponent implements HomeView2 {
    @Override
    public final void inject(com.dalveren.app.web.bridge.modules.WebApiBridgeModule module) {
       module.activity = activityProvider.get();
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
       module.uiEventBus = uiEventBus;
       androidx.biometric.g0.c(reactComponent.getSharing(), "Cannot return null from a non-@Nullable component method");
@@ -558,7 +558,7 @@ public final class HomeComponent implements HomeView2 {
    @Override
    public final void inject(com.dalveren.app.web.bridge.WebBridgeModule module) {
       module.activity = activityProvider.get();
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
       module.uiEventBus = uiEventBus;
       androidx.biometric.g0.c(reactComponent.getSharing(), "Cannot return null from a non-@Nullable component method");
@@ -596,7 +596,7 @@ public final class HomeComponent implements HomeView2 {
 
    @Override
    public final void inject(com.dalveren.app.react.modules.ui.email.EmailModule module) {
-      com.dalveren.app.util.EventBus eventBus = reactComponent.getEventBus();
+      com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
       // A new EmailInteractor is created per inject, holding the event bus fetched just above.
       module.emailInteractor = new com.dalveren.app.domain.interactor.EmailInteractor(eventBus);
@@ -604,7 +604,7 @@ public final class HomeComponent implements HomeView2 {
 
    @Override
    public final void attachHome(com.dalveren.app.ui.home.HomeView3 view) {
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.manager.LoginStoreHolder loginStoreHolder = new com.dalveren.app.manager.LoginStoreHolder();
       // This is a new Lazy per attachHome. ServiceBundleFactory.get() runs on the presenter's
@@ -618,14 +618,14 @@ public final class HomeComponent implements HomeView2 {
       androidx.biometric.g0.c(counter, "Cannot return null from a non-@Nullable component method");
       // Requested separately from the bus used by the cookies interactor. Whether the two are one
       // object depends on reactComponent.
-      com.dalveren.app.util.EventBus eventBus = reactComponent.getEventBus();
+      com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.data.store.noti.NotiStore notiStore = reactComponent.getNotiStore();
       androidx.biometric.g0.c(notiStore, "Cannot return null from a non-@Nullable component method");
       // A new unread-count interactor is created on every attachHome.
       com.dalveren.app.domain.interactor.noti.GetNotiUnreadCountInteractor unreadCountInteractor =
          new com.dalveren.app.domain.interactor.noti.GetNotiUnreadCountInteractor(eventBus, notiStore);
-      com.dalveren.app.util.EventBus cookieEventBus = reactComponent.getEventBus();
+      com.dalveren.app.util.EventBusHelper cookieEventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(cookieEventBus, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.react.modules.app.data.RnBundleInfoHolder bundleInfoHolder = reactComponent.getRnBundleInfoHolder();
       androidx.biometric.g0.c(bundleInfoHolder, "Cannot return null from a non-@Nullable component method");
@@ -647,7 +647,7 @@ public final class HomeComponent implements HomeView2 {
       // Returns the same BottomTabManager the adapter was built with.
       view.tabController = tabControllerProvider.get();
       view.shadowLayout = shadowViewProvider.get();
-      com.dalveren.app.util.UIEventBus viewUiEventBus = reactComponent.getUIEventBus();
+      com.dalveren.app.util.EventBusUtil viewUiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(viewUiEventBus, "Cannot return null from a non-@Nullable component method");
       view.uiEventBus = viewUiEventBus;
    }
@@ -673,7 +673,7 @@ public final class HomeComponent implements HomeView2 {
     * the helper is returned only once both are set.
     */
    public final com.dalveren.app.util.NavigationHelper createNavigationHelper() {
-      com.dalveren.app.util.ActivityNavigator navigator = activityNavigatorProvider.get();
+      com.dalveren.app.util.Navigator navigator = activityNavigatorProvider.get();
       com.dalveren.navigator.Navigator routeNavigator = reactComponent.getNavigator();
       androidx.biometric.g0.c(routeNavigator, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.util.NavigationHelper helper = new com.dalveren.app.util.NavigationHelper(navigator, routeNavigator);
@@ -703,12 +703,12 @@ public final class HomeComponent implements HomeView2 {
     * one of them usually needs adding to all of them.
     */
    public final void inject(AuthenticationActivity activity) {
-      com.dalveren.app.util.EventBus eventBus = reactComponent.getEventBus();
+      com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-      activity.eventBus = eventBus;
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      activity.eventBusHelper = eventBus;
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
-      activity.uiEventBus = uiEventBus;
+      activity.eventBusUtil = uiEventBus;
       activity.loadingController = loadingDialogProvider.get();
       androidx.biometric.g0.c(reactComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
       // The scoped AlertBar. The later commonViewProvider.get() in this method returns this same
@@ -718,16 +718,16 @@ public final class HomeComponent implements HomeView2 {
       androidx.biometric.g0.c(reactComponent.getActivityConfig(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
-      activity.tracker = tracker;
+      activity.tabTracker = tracker;
       activity.pageTracker = trackingProvider.get();
-      com.dalveren.app.data.store.LoginStore loginStore = reactComponent.getLoginStore();
+      com.dalveren.app.data.store.UserSession loginStore = reactComponent.getUserSession();
       androidx.biometric.g0.c(loginStore, "Cannot return null from a non-@Nullable component method");
-      activity.loginStore = loginStore;
+      activity.userSession = loginStore;
       commonViewProvider.get();
       // The LoginStore helper and the split-install helper are both new per inject, and both are
       // built from reactComponent's LoginStore.
-      activity.loginStoreHelper = createLoginStoreHelper();
-      activity.splitInstallHelper = createSplitInstallHelper();
+      activity.toolbarHelper = createLoginStoreHelper();
+      activity.splitInstallManager = createSplitInstallHelper();
    }
 
    @Override
@@ -757,12 +757,12 @@ public final class HomeComponent implements HomeView2 {
    }
 
    public final void inject(com.dalveren.app.dynamic.activity.DynamicFeatureActivity activity) {
-      com.dalveren.app.util.EventBus eventBus = reactComponent.getEventBus();
+      com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-      activity.eventBus = eventBus;
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      activity.eventBusHelper = eventBus;
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
-      activity.uiEventBus = uiEventBus;
+      activity.eventBusUtil = uiEventBus;
       activity.loadingController = loadingDialogProvider.get();
       androidx.biometric.g0.c(reactComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
       activity.alertBar = commonViewProvider.get();
@@ -770,22 +770,22 @@ public final class HomeComponent implements HomeView2 {
       androidx.biometric.g0.c(reactComponent.getActivityConfig(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
-      activity.tracker = tracker;
+      activity.tabTracker = tracker;
       activity.pageTracker = trackingProvider.get();
-      com.dalveren.app.data.store.LoginStore loginStore = reactComponent.getLoginStore();
+      com.dalveren.app.data.store.UserSession loginStore = reactComponent.getUserSession();
       androidx.biometric.g0.c(loginStore, "Cannot return null from a non-@Nullable component method");
-      activity.loginStore = loginStore;
+      activity.userSession = loginStore;
       commonViewProvider.get();
-      activity.loginStoreHelper = createLoginStoreHelper();
-      activity.splitInstallHelper = createSplitInstallHelper();
+      activity.toolbarHelper = createLoginStoreHelper();
+      activity.splitInstallManager = createSplitInstallHelper();
    }
 
    @Override
    public final void inject(com.dalveren.app.ui.actionbox.actionrequired.ActionRequiredView view) {
       view.navigator = activityNavigatorProvider.get();
       androidx.biometric.g0.c(reactComponent.getShopStore(), "Cannot return null from a non-@Nullable component method");
-      androidx.biometric.g0.c(reactComponent.getUIEventBus(), "Cannot return null from a non-@Nullable component method");
-      com.dalveren.app.util.EventBus eventBus = reactComponent.getEventBus();
+      androidx.biometric.g0.c(reactComponent.getEventBusUtil(), "Cannot return null from a non-@Nullable component method");
+      com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.data.store.ShopStore shopStore = reactComponent.getShopStore();
       androidx.biometric.g0.c(shopStore, "Cannot return null from a non-@Nullable component method");
@@ -793,12 +793,12 @@ public final class HomeComponent implements HomeView2 {
    }
 
    public final void inject(com.dalveren.app.dynamic.activity.DynamicFeatureEntryActivity activity) {
-      com.dalveren.app.util.EventBus eventBus = reactComponent.getEventBus();
+      com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-      activity.eventBus = eventBus;
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      activity.eventBusHelper = eventBus;
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
-      activity.uiEventBus = uiEventBus;
+      activity.eventBusUtil = uiEventBus;
       activity.loadingController = loadingDialogProvider.get();
       androidx.biometric.g0.c(reactComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
       activity.alertBar = commonViewProvider.get();
@@ -806,32 +806,32 @@ public final class HomeComponent implements HomeView2 {
       androidx.biometric.g0.c(reactComponent.getActivityConfig(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
-      activity.tracker = tracker;
+      activity.tabTracker = tracker;
       activity.pageTracker = trackingProvider.get();
-      com.dalveren.app.data.store.LoginStore loginStore = reactComponent.getLoginStore();
+      com.dalveren.app.data.store.UserSession loginStore = reactComponent.getUserSession();
       androidx.biometric.g0.c(loginStore, "Cannot return null from a non-@Nullable component method");
-      activity.loginStore = loginStore;
+      activity.userSession = loginStore;
       commonViewProvider.get();
-      activity.loginStoreHelper = createLoginStoreHelper();
-      activity.splitInstallHelper = createSplitInstallHelper();
+      activity.toolbarHelper = createLoginStoreHelper();
+      activity.splitInstallManager = createSplitInstallHelper();
    }
 
    @Override
    public final void inject(com.dalveren.app.ui.actionbox2.view.head.NotificationHeaderView view) {
       view.navigator = activityNavigatorProvider.get();
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
       view.uiEventBus = uiEventBus;
       view.activity = activityProvider.get();
    }
 
    public final void inject(ActionBoxActivity activity) {
-      com.dalveren.app.util.EventBus eventBus = reactComponent.getEventBus();
+      com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-      activity.eventBus = eventBus;
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      activity.eventBusHelper = eventBus;
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
-      activity.uiEventBus = uiEventBus;
+      activity.eventBusUtil = uiEventBus;
       activity.loadingController = loadingDialogProvider.get();
       androidx.biometric.g0.c(reactComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
       activity.alertBar = commonViewProvider.get();
@@ -839,14 +839,14 @@ public final class HomeComponent implements HomeView2 {
       androidx.biometric.g0.c(reactComponent.getActivityConfig(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
-      activity.tracker = tracker;
+      activity.tabTracker = tracker;
       activity.pageTracker = trackingProvider.get();
-      com.dalveren.app.data.store.LoginStore loginStore = reactComponent.getLoginStore();
+      com.dalveren.app.data.store.UserSession loginStore = reactComponent.getUserSession();
       androidx.biometric.g0.c(loginStore, "Cannot return null from a non-@Nullable component method");
-      activity.loginStore = loginStore;
+      activity.userSession = loginStore;
       commonViewProvider.get();
-      activity.loginStoreHelper = createLoginStoreHelper();
-      activity.splitInstallHelper = createSplitInstallHelper();
+      activity.toolbarHelper = createLoginStoreHelper();
+      activity.splitInstallManager = createSplitInstallHelper();
       // The value is not stored. The memoized provider returns the navigator already assigned
       // above.
       activityNavigatorProvider.get();
@@ -854,12 +854,12 @@ public final class HomeComponent implements HomeView2 {
    }
 
    public final void inject(BuyerNotificationActivity activity) {
-      com.dalveren.app.util.EventBus eventBus = reactComponent.getEventBus();
+      com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-      activity.eventBus = eventBus;
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      activity.eventBusHelper = eventBus;
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
-      activity.uiEventBus = uiEventBus;
+      activity.eventBusUtil = uiEventBus;
       activity.loadingController = loadingDialogProvider.get();
       androidx.biometric.g0.c(reactComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
       activity.alertBar = commonViewProvider.get();
@@ -867,14 +867,14 @@ public final class HomeComponent implements HomeView2 {
       androidx.biometric.g0.c(reactComponent.getActivityConfig(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
-      activity.tracker = tracker;
+      activity.tabTracker = tracker;
       activity.pageTracker = trackingProvider.get();
-      com.dalveren.app.data.store.LoginStore loginStore = reactComponent.getLoginStore();
+      com.dalveren.app.data.store.UserSession loginStore = reactComponent.getUserSession();
       androidx.biometric.g0.c(loginStore, "Cannot return null from a non-@Nullable component method");
-      activity.loginStore = loginStore;
+      activity.userSession = loginStore;
       commonViewProvider.get();
-      activity.loginStoreHelper = createLoginStoreHelper();
-      activity.splitInstallHelper = createSplitInstallHelper();
+      activity.toolbarHelper = createLoginStoreHelper();
+      activity.splitInstallManager = createSplitInstallHelper();
    }
 
    /**
@@ -882,12 +882,12 @@ public final class HomeComponent implements HomeView2 {
     * ones. Keep the shared part in step with those methods when adding a field.
     */
    public final void inject(com.dalveren.app.ui.home.HomeActivity activity) {
-      com.dalveren.app.util.EventBus eventBus = reactComponent.getEventBus();
+      com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
-      activity.eventBus = eventBus;
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      activity.eventBusHelper = eventBus;
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
-      activity.uiEventBus = uiEventBus;
+      activity.eventBusUtil = uiEventBus;
       activity.loadingController = loadingDialogProvider.get();
       androidx.biometric.g0.c(reactComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
       activity.alertBar = commonViewProvider.get();
@@ -895,14 +895,14 @@ public final class HomeComponent implements HomeView2 {
       androidx.biometric.g0.c(reactComponent.getActivityConfig(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
-      activity.tracker = tracker;
+      activity.tabTracker = tracker;
       activity.pageTracker = trackingProvider.get();
-      com.dalveren.app.data.store.LoginStore loginStore = reactComponent.getLoginStore();
+      com.dalveren.app.data.store.UserSession loginStore = reactComponent.getUserSession();
       androidx.biometric.g0.c(loginStore, "Cannot return null from a non-@Nullable component method");
-      activity.loginStore = loginStore;
+      activity.userSession = loginStore;
       commonViewProvider.get();
-      activity.loginStoreHelper = createLoginStoreHelper();
-      activity.splitInstallHelper = createSplitInstallHelper();
+      activity.toolbarHelper = createLoginStoreHelper();
+      activity.splitInstallManager = createSplitInstallHelper();
       activityNavigatorProvider.get();
       com.dalveren.navigator.Navigator routeNavigator = reactComponent.getNavigator();
       androidx.biometric.g0.c(routeNavigator, "Cannot return null from a non-@Nullable component method");
@@ -920,7 +920,7 @@ public final class HomeComponent implements HomeView2 {
       activity.reactInstanceManager = DoubleCheck.lazy(reactInstanceManagerProvider);
       // This is a separate request from the one for activity.uiEventBus. Whether the two fields
       // share an object depends on reactComponent.
-      com.dalveren.app.util.UIEventBus homeUiEventBus = reactComponent.getUIEventBus();
+      com.dalveren.app.util.EventBusUtil homeUiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(homeUiEventBus, "Cannot return null from a non-@Nullable component method");
       activity.homeUiEventBus = homeUiEventBus;
       // This is the same PermissionHandler that getPermissionHandler() returns.
@@ -950,7 +950,7 @@ public final class HomeComponent implements HomeView2 {
    @Override
    public final void inject(com.dalveren.app.ui.filepreview.FilePreviewView view) {
       view.networkMonitor = networkMonitorProvider.get();
-      com.dalveren.app.util.EventBus eventBus = reactComponent.getEventBus();
+      com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
       OkHttpClient client = reactComponent.getOkHttpClient();
       androidx.biometric.g0.c(client, "Cannot return null from a non-@Nullable component method");
@@ -963,9 +963,9 @@ public final class HomeComponent implements HomeView2 {
 
    @Override
    public final void inject(com.dalveren.app.helper.MediaHelper helper) {
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
-      com.dalveren.app.util.EventBus eventBus = reactComponent.getEventBus();
+      com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.domain.interactor.MediaInteractor interactor = new com.dalveren.app.domain.interactor.MediaInteractor(eventBus);
       helper.presenter = new com.dalveren.app.helper.MediaHelperPresenter(uiEventBus, interactor);
@@ -982,12 +982,12 @@ public final class HomeComponent implements HomeView2 {
    @Override
    public final void inject(com.dalveren.app.ui.webview.WebPageView view) {
       view.activity = activityProvider.get();
-      com.dalveren.app.util.UIEventBus uiEventBus = reactComponent.getUIEventBus();
+      com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
-      com.dalveren.app.util.EventBus eventBus = reactComponent.getEventBus();
+      com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
       androidx.biometric.g0.c(reactComponent.getTabTracker(), "Cannot return null from a non-@Nullable component method");
-      com.dalveren.app.util.ActivityNavigator navigator = activityNavigatorProvider.get();
+      com.dalveren.app.util.Navigator navigator = activityNavigatorProvider.get();
       UserInfo info = reactComponent.getUserInfo();
       androidx.biometric.g0.c(info, "Cannot return null from a non-@Nullable component method");
       SettingConfigStore store = reactComponent.getSettingConfigStore();
@@ -995,7 +995,7 @@ public final class HomeComponent implements HomeView2 {
       com.dalveren.app.data.store.LoginStore loginStore = reactComponent.getLoginStore();
       androidx.biometric.g0.c(loginStore, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.util.NavigationHelper navigationHelper = createNavigationHelper();
-      com.dalveren.app.util.EventBus emailEventBus = reactComponent.getEventBus();
+      com.dalveren.app.util.EventBusHelper emailEventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(emailEventBus, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.domain.interactor.EmailInteractor emailInteractor = new com.dalveren.app.domain.interactor.EmailInteractor(emailEventBus);
       com.dalveren.app.application.lifecycle.AppLifecycleManager lifecycleManager = reactComponent.getAppLifecycleManager();
@@ -1055,7 +1055,7 @@ public final class HomeComponent implements HomeView2 {
     * Returns the component's single ActivityNavigator, whatever the method name suggests.
     */
    @Override
-   public final com.dalveren.app.util.ActivityNavigator getUtilHelper() {
+   public final com.dalveren.app.util.Navigator getUtilHelper() {
       return activityNavigatorProvider.get();
    }
 
@@ -1068,7 +1068,7 @@ public final class HomeComponent implements HomeView2 {
     * BridgeNavigator first reads it.
     */
    public final com.dalveren.app.util.BridgeNavigator createBridgeNavigator() {
-      com.dalveren.app.util.ActivityNavigator navigator = activityNavigatorProvider.get();
+      com.dalveren.app.util.Navigator navigator = activityNavigatorProvider.get();
       Lazy reactNavigator = DoubleCheck.lazy(reactNavigatorFactory);
       androidx.biometric.g0.c(reactComponent.getNavigator(), "Cannot return null from a non-@Nullable component method");
       return new com.dalveren.app.util.BridgeNavigator(navigator, reactNavigator);
@@ -1077,17 +1077,17 @@ public final class HomeComponent implements HomeView2 {
    /**
     * Returns a new helper on every call, wrapping reactComponent's LoginStore.
     */
-   public final com.dalveren.app.ui.common.LoginStoreHelper createLoginStoreHelper() {
-      com.dalveren.app.data.store.LoginStore loginStore = reactComponent.getLoginStore();
+   public final com.dalveren.app.ui.common.DataStoreHolder createLoginStoreHelper() {
+      com.dalveren.app.data.store.UserSession loginStore = reactComponent.getUserSession();
       androidx.biometric.g0.c(loginStore, "Cannot return null from a non-@Nullable component method");
-      return new com.dalveren.app.ui.common.LoginStoreHelper(loginStore);
+      return new com.dalveren.app.ui.common.DataStoreHolder(loginStore);
    }
 
    /**
     * Returns a new instance on every call, built from reactComponent's LoginStore.
     */
    public final com.google.android.play.core.splitinstall.k createSplitInstallHelper() {
-      com.dalveren.app.data.store.LoginStore loginStore = reactComponent.getLoginStore();
+      com.dalveren.app.data.store.UserSession loginStore = reactComponent.getUserSession();
       androidx.biometric.g0.c(loginStore, "Cannot return null from a non-@Nullable component method");
       return new com.google.android.play.core.splitinstall.k(loginStore);
    }
@@ -2242,7 +2242,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.app.util.EventBus eventBus = reactAppComponent.getEventBus();
+         com.dalveren.app.util.EventBusHelper eventBus = reactAppComponent.getEventBusHelper();
          androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
          return eventBus;
       }
@@ -2290,7 +2290,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.app.data.store.LoginStore store = reactAppComponent.getLoginStore();
+         com.dalveren.app.data.store.UserSession store = reactAppComponent.getUserSession();
          androidx.biometric.g0.c(store, "Cannot return null from a non-@Nullable component method");
          return store;
       }

@@ -179,10 +179,10 @@ public final class LoginComponent implements LoginViewCallbacks {
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     obj.userSession = userSession;
     AlertBar alertBar = this.dialogProvider.get();
-    // dataStoreHolder and splitInstallHelper each read the UserSession again through their factory
+    // toolbarHelper and splitInstallManager each read the UserSession again through their factory
     // methods. That makes three reads per injection, all from the same getter as obj.userSession.
-    obj.dataStoreHolder = createCommonHelper();
-    obj.splitInstallHelper = createSplitInstallManager();
+    obj.toolbarHelper = createCommonHelper();
+    obj.splitInstallManager = createSplitInstallManager();
     Navigator navigator = this.utilProvider.get();
   }
 
@@ -206,8 +206,8 @@ public final class LoginComponent implements LoginViewCallbacks {
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     obj.userSession = userSession;
     AlertBar alertBar = this.dialogProvider.get();
-    obj.dataStoreHolder = createCommonHelper();
-    obj.splitInstallHelper = createSplitInstallManager();
+    obj.toolbarHelper = createCommonHelper();
+    obj.splitInstallManager = createSplitInstallManager();
     Navigator navigator = this.utilProvider.get();
   }
 
@@ -258,8 +258,8 @@ public final class LoginComponent implements LoginViewCallbacks {
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     obj.userSession = userSession;
     AlertBar alertBar = this.dialogProvider.get();
-    obj.dataStoreHolder = createCommonHelper();
-    obj.splitInstallHelper = createSplitInstallManager();
+    obj.toolbarHelper = createCommonHelper();
+    obj.splitInstallManager = createSplitInstallManager();
     Navigator navigator = this.utilProvider.get();
   }
 
@@ -283,8 +283,8 @@ public final class LoginComponent implements LoginViewCallbacks {
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     obj.userSession = userSession;
     AlertBar alertBar = this.dialogProvider.get();
-    obj.dataStoreHolder = createCommonHelper();
-    obj.splitInstallHelper = createSplitInstallManager();
+    obj.toolbarHelper = createCommonHelper();
+    obj.splitInstallManager = createSplitInstallManager();
     Navigator navigator = this.utilProvider.get();
   }
 
@@ -359,8 +359,8 @@ public final class LoginComponent implements LoginViewCallbacks {
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     obj.userSession = userSession;
     AlertBar alertBar = this.dialogProvider.get();
-    obj.dataStoreHolder = createCommonHelper();
-    obj.splitInstallHelper = createSplitInstallManager();
+    obj.toolbarHelper = createCommonHelper();
+    obj.splitInstallManager = createSplitInstallManager();
     Navigator navigator = this.utilProvider.get();
     g0.c(appUserComponent.getAppData(), "Cannot return null from a non-@Nullable component method");
   }
@@ -456,8 +456,8 @@ public final class LoginComponent implements LoginViewCallbacks {
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     obj.userSession = userSession;
     AlertBar alertBar = this.dialogProvider.get();
-    obj.dataStoreHolder = createCommonHelper();
-    obj.splitInstallHelper = createSplitInstallManager();
+    obj.toolbarHelper = createCommonHelper();
+    obj.splitInstallManager = createSplitInstallManager();
     Navigator navigator = this.utilProvider.get();
     g0.c(appUserComponent.getAppData(), "Cannot return null from a non-@Nullable component method");
   }
@@ -534,8 +534,8 @@ public final class LoginComponent implements LoginViewCallbacks {
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     obj.userSession = userSession;
     AlertBar alertBar = this.dialogProvider.get();
-    obj.dataStoreHolder = createCommonHelper();
-    obj.splitInstallHelper = createSplitInstallManager();
+    obj.toolbarHelper = createCommonHelper();
+    obj.splitInstallManager = createSplitInstallManager();
     Navigator navigator = this.utilProvider.get();
   }
 
@@ -562,8 +562,8 @@ public final class LoginComponent implements LoginViewCallbacks {
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     obj.userSession = userSession;
     AlertBar alertBar = this.dialogProvider.get();
-    obj.dataStoreHolder = createCommonHelper();
-    obj.splitInstallHelper = createSplitInstallManager();
+    obj.toolbarHelper = createCommonHelper();
+    obj.splitInstallManager = createSplitInstallManager();
   }
 
   /**
@@ -610,8 +610,8 @@ public final class LoginComponent implements LoginViewCallbacks {
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     obj.userSession = userSession;
     AlertBar alertBar = this.dialogProvider.get();
-    obj.dataStoreHolder = createCommonHelper();
-    obj.splitInstallHelper = createSplitInstallManager();
+    obj.toolbarHelper = createCommonHelper();
+    obj.splitInstallManager = createSplitInstallManager();
     Navigator navigator = this.utilProvider.get();
     g0.c(appUserComponent.getAppData(), "Cannot return null from a non-@Nullable component method");
   }
@@ -637,8 +637,8 @@ public final class LoginComponent implements LoginViewCallbacks {
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     obj.userSession = userSession;
     AlertBar alertBar = this.dialogProvider.get();
-    obj.dataStoreHolder = createCommonHelper();
-    obj.splitInstallHelper = createSplitInstallManager();
+    obj.toolbarHelper = createCommonHelper();
+    obj.splitInstallManager = createSplitInstallManager();
     Navigator navigator = this.utilProvider.get();
     g0.c(appUserComponent.getAppData(), "Cannot return null from a non-@Nullable component method");
   }
@@ -664,8 +664,8 @@ public final class LoginComponent implements LoginViewCallbacks {
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");
     obj.userSession = userSession;
     AlertBar alertBar = this.dialogProvider.get();
-    obj.dataStoreHolder = createCommonHelper();
-    obj.splitInstallHelper = createSplitInstallManager();
+    obj.toolbarHelper = createCommonHelper();
+    obj.splitInstallManager = createSplitInstallManager();
     Navigator navigator = this.utilProvider.get();
     g0.c(appUserComponent.getAppData(), "Cannot return null from a non-@Nullable component method");
   }
