@@ -29,9 +29,9 @@ import com.ixtefen.android.appkit.thread.ThreadManager
 import com.google.android.play.core.splitinstall.o0
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.dalveren.addon.permissions.PermissionManager
-import com.dalveren.addon.permissions.bridge.react.PermissionHost
-import com.dalveren.addon.permissions.proto.PermissionRequest
+import com.dalveren.addon.permissions.PermissionHandler
+import com.dalveren.addon.permissions.bridge.react.PermissionReactBridge
+import com.dalveren.addon.permissions.proto.PermissionPopupInfo
 import com.dalveren.alpha.alphastart.aspect.AspectTracker
 import com.dalveren.alpha.alphastart.task.AlphaTaskState
 import com.dalveren.app.activity.ActivityModule
@@ -129,7 +129,7 @@ import text.LogHelper
 import javax.inject.Inject
 
 open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivity, ReactPageHost, ContextProvider,
-    PageTrackable, PermissionHost, JumpListener, BottomNavBridge, HomeHandlerHost, IndexedToggle, HomeHost, HomeTabMarker {
+    PageTrackable, PermissionReactBridge, JumpListener, BottomNavBridge, HomeHandlerHost, IndexedToggle, HomeHost, HomeTabMarker {
 
     /**
      * This is set in onStop and cleared in onStart.
@@ -157,7 +157,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     lateinit var eventBus: EventRegistry
 
     @Inject
-    lateinit var permissionManager: PermissionManager
+    lateinit var permissionHandler: PermissionHandler
 
     @Inject
     lateinit var activityTracker: ActivityTracker
@@ -956,7 +956,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         @NonNull grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        permissionManager.onRequestPermissionsResult(this, requestCode, grantResults)
+        permissionHandler.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     final override fun onResume() {
@@ -1078,7 +1078,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             }
             isFreshLaunch = false
 
-            permissionManager.onResume(this)
+            permissionHandler.initialize(this)
 
             // This is paired with the unregister in onPause, so the TTI listener is active only
             // while resumed.
@@ -1301,11 +1301,11 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
     final override fun getPageTracking(): PageTrackingInfoProvider = pageTrackingInfoProvider
 
-    final override fun requestPermission(
-        @NonNull request: PermissionRequest,
-        @NonNull callback: PermissionManager.Callback
+    final override fun sendResult(
+        @NonNull request: PermissionPopupInfo,
+        @NonNull callback: PermissionHandler.PermissionCallback
     ) {
-        permissionManager.requestPermission(this, request, callback)
+        permissionHandler.showPermissionPopup(this, request, callback)
     }
 
     final override fun setupOrientation() {
