@@ -6,7 +6,7 @@ import androidx.camera.camera2.internal.m;
 import androidx.camera.core.s1;
 
 import com.ixbevo.merge_common.welcome.LandingDataLoader;
-import com.ixbevo.merge_common.welcome.data.LandingGuideCache;
+import com.ixbevo.merge_common.welcome.data.LandingGuideRepository;
 import com.ixbevo.merge_common.welcome.data.LandingGuideResponse;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,9 +22,9 @@ public final class SppLandingCallback implements LandingDataLoader.Callback
     @Override
     public final void onSuccess(@NotNull LandingGuideResponse data) {
         LogHelper.logInfo(activity.logTag, "SppLoginActivity loadRemoteData onSuccess " + data);
-        com.google.gson.Gson gson = LandingGuideCache.gson;
+        com.google.gson.Gson gson = LandingGuideRepository.INSTANCE.getGson();
 
-        activity.runOnUiThread(new s1(7, activity, LandingGuideCache.toWelcomeItems(data)));
+        activity.runOnUiThread(new s1(7, activity, LandingGuideRepository.INSTANCE.toWelcomeItems(data)));
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.ixbevo.login.common.track.LeavePageTracker
 import com.ixbevo.merge_common.core.login.GuestModeLoginUtil
 import com.ixbevo.merge_common.track.LoginTrackSource
 import com.ixbevo.merge_common.welcome.LandingGuideCallbackDelegate
-import com.ixbevo.merge_common.welcome.data.LandingGuideCache
+import com.ixbevo.merge_common.welcome.data.LandingGuideRepository as LandingGuideCache
 import java.lang.ref.WeakReference
 
 class SppLoginActivity : BaseLoginActivity() {

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import com.ixbevo.merge_common.welcome.data.LandingGuideRepository
 import androidx.viewpager2.widget.ViewPager2
 import com.beeasy.toppay.R
 
@@ -37,7 +38,7 @@ class WelcomeBannerView @JvmOverloads constructor(
     /**
      * Read once at construction; without a cached response, pages turn every 3000 ms.
      */
-    private val rotationInterval: Long = LandingGuideCache.getResponse()?.rotationInterval ?: 3000L
+    private val rotationInterval: Long = LandingGuideRepository.cachedResponse?.rotationInterval ?: 3000L
     private val viewPager: ViewPager2
     private val indicators: LinearLayout
     private val indicatorList = mutableListOf<View>()

@@ -2,7 +2,7 @@ package com.dalveren.app.ui.auth2.login.v2.spp;
 
 import androidx.camera.camera2.internal.g0;
 
-import com.ixbevo.merge_common.welcome.data.LandingGuideCache;
+import com.ixbevo.merge_common.welcome.data.LandingGuideRepository;
 import com.ixbevo.merge_common.welcome.data.LandingGuideResponse;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public final class LandingDataCallback implements com.ixbevo.merge_common.welcom
     public final void onSuccess(@NotNull LandingGuideResponse response) {
         LogHelper.logInfo(activity.tag, "SppLoginActivity loadRemoteData onSuccess " + response);
         // Items are converted on the callback's thread, so only the finished list is posted.
-        List<?> items = LandingGuideCache.toWelcomeItems(response);
+        List<?> items = LandingGuideRepository.INSTANCE.toWelcomeItems(response);
         // View updates must run on the UI thread; runOnUiThread runs at once if already there.
         activity.runOnUiThread(new g0(7, items, activity));
     }

@@ -25,7 +25,7 @@ import com.ixbevo.login.common.track.LeavePageTracker
 import com.ixbevo.merge_common.core.login.MergeLoginHelper
 import com.ixbevo.merge_common.track.TrackConfig
 import com.ixbevo.merge_common.welcome.WelcomeBannerView
-import com.ixbevo.merge_common.welcome.data.LandingGuideCache
+import com.ixbevo.merge_common.welcome.data.LandingGuideRepository as LandingGuideCache
 import com.ixbevo.merge_common.welcome.LandingGuideCallbackDelegate
 import java.lang.ref.WeakReference
 
