@@ -15,7 +15,7 @@ import com.dalveren.app.ui.base.ExpandableActionAdapter;
 import com.dalveren.app.ui.home.HomeComponent;
 import com.dalveren.app.util.ActivityNavigator;
 import com.dalveren.app.util.HasComponent;
-import com.dalveren.app.util.NetworkMonitor;
+import com.dalveren.app.util.Attachable;
 import com.ixbevo.merge_common.ui.loading.LoadingController;
 
 import dagger.Lazy;
@@ -43,7 +43,7 @@ public class ActionBoxView extends FrameLayout implements ExpandableActionAdapte
     public ActivityNavigator navigator;
     public com.dalveren.navigator.Navigator routeNavigator;
     public LoadingController loadingController;
-    public NetworkMonitor networkMonitor;
+    public Attachable networkMonitor;
     public TabTracker tracker;
     public PageTracker pageTracker;
     public Lazy<ActionBoxPresenter> presenterFactory;

@@ -40,7 +40,7 @@ public final class HomeComponent implements HomeView2 {
    public Provider<com.dalveren.app.util.Navigator> activityNavigatorProvider;
    public LoginStoreProvider loginStoreProvider;
    public Provider<com.dalveren.addon.permissions.PermissionHandler> permissionHandlerProvider;
-   public Provider<com.dalveren.app.util.NetworkMonitor> networkMonitorProvider;
+   public Provider<com.dalveren.app.util.Attachable> networkMonitorProvider;
    public Provider<com.dalveren.app.ui.actionbar.ActionBar> actionBarProvider;
    public Provider<Activity> activityProvider;
    public Provider<com.ixbevo.merge_common.ui.loading.LoadingController> loadingDialogProvider;
@@ -133,7 +133,7 @@ public final class HomeComponent implements HomeView2 {
             activityModule, loginStoreProvider, coreDataStoreProvider, permissionsImplProvider
          )
       );
-      networkMonitorProvider = DoubleCheck.provider(com.dalveren.app.activity.ProvideNetworkMonitorFactory.create(activityModule));
+      networkMonitorProvider = DoubleCheck.provider(com.dalveren.app.activity.ScreenProvider.create(activityModule));
       actionBarProvider = DoubleCheck.provider(com.dalveren.app.activity.ChatProviderFactory.create(activityModule));
       activityProvider = DoubleCheck.provider(com.dalveren.app.activity.ModuleProvider.create(activityModule));
       loadingDialogProvider = DoubleCheck.provider(com.dalveren.app.activity.AppProviderFactory.create2(activityModule));
@@ -639,8 +639,8 @@ public final class HomeComponent implements HomeView2 {
       // Returns the instance created at the start of this method, not a new manager.
       com.dalveren.app.ui.home.tabcontroller.BottomTabManager tabManager = tabControllerProvider.get();
       view.tabAdapter = new com.dalveren.app.ui.home.HomeTabAdapter(tabManager);
-      view.navigator = activityNavigatorProvider.get();
-      view.networkMonitor = networkMonitorProvider.get();
+      view.pageHelper = activityNavigatorProvider.get();
+      view.viewHelper = networkMonitorProvider.get();
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
       view.tabTracker = tracker;
@@ -649,7 +649,7 @@ public final class HomeComponent implements HomeView2 {
       view.shadowLayout = shadowViewProvider.get();
       com.dalveren.app.util.EventBusUtil viewUiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(viewUiEventBus, "Cannot return null from a non-@Nullable component method");
-      view.uiEventBus = viewUiEventBus;
+      view.eventBusUtil = viewUiEventBus;
    }
 
    @Override

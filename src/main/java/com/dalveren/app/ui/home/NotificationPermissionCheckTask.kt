@@ -23,7 +23,7 @@ class NotificationPermissionCheckTask constructor(val activity: HomeActivity) : 
             Tracer.begin("run", "com/dalveren/app/ui/home/HomeActivity\$5", "runnable")
         }
         try {
-            activity.permissionManager.requestPermissions(activity,
+            activity.permissionHandler.requestPermissions(activity,
                     PermissionList(Collections.singletonList("push_notification")), object : PermissionHandler.PermissionCallback {
                 override fun onResult(list: ArrayList<Any?>?, @NonNull tapAction: PopupTapAction) {
                     // A null or empty result leaves the user unprompted.
