@@ -263,7 +263,7 @@ class BiometricPromptActivity : AppCompatActivity(), Attachable {
             BiometricAuthImpl.resultCallback?.invoke(ApiResult.successWithData(BiometricSetResult(result.isSuccess)))
         }
 
-        dataEventBus.post("BIOMETRIC_PROMPT_RESULT", BusEvent(result))
+        EventBusHelper.post("BIOMETRIC_PROMPT_RESULT", BusEvent(result))
         finish()
     }
 

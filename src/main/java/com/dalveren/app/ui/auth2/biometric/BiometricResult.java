@@ -12,8 +12,16 @@ public abstract class BiometricResult {
     }
 
     public static final class Success extends BiometricResult {
+        /** The code a success was reported with; 0 when none was given. */
+        public final int resultCode;
+
         public Success() {
+            this(0);
+        }
+
+        public Success(int resultCode) {
             super(true);
+            this.resultCode = resultCode;
         }
     }
 

@@ -53,7 +53,7 @@ abstract class FlowController(context: Context) : FromSourceProvider {
     open fun hideProgress() {
         val activity = getActivity()
         if (activity is BaseActivity2) {
-            LoadingHelper.hideLoading(activity)
+            LoadingHelper.removeLoading(activity)
         }
         handler.removeCallbacks(timeoutRunnable)
     }

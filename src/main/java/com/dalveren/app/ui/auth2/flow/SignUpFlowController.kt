@@ -90,7 +90,7 @@ class SignUpFlowController @JvmOverloads constructor(
     override fun setUserModel(model: RelinkPresenter) {
         model.interactor.apply {
             vcode = sessionToken
-            phone = this@SignUpFlowController.phone
+            phoneNumber = this@SignUpFlowController.phone
             token = deviceInfo
             type = operationType
             executeAndTrace()
@@ -156,7 +156,7 @@ class SignUpFlowController @JvmOverloads constructor(
      * The flow name is set even when no activity is held and no popup appears.
      */
     override fun onVerificationFailed() {
-        FlowReporter.flowName = "signup"
+        FlowReporter.currentFlowId = "signup"
         getActivity()?.let {
             CaptchaPopupHelper.showPopup(captchaVerifier, it)
         }

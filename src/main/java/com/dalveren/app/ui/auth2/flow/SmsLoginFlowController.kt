@@ -189,7 +189,7 @@ class SmsLoginFlowController @JvmOverloads constructor(
      */
     override fun onVerificationFailed() {
         getActivity()?.let {
-            FlowReporter.flowName = "sms_login"
+            FlowReporter.currentFlowId = "sms_login"
             CaptchaPopupHelper.showPopup(captchaVerifier, it)
         }
     }

@@ -78,7 +78,7 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
             return
         }
         FlowReporter.flowType = LoginFlowType.LOGIN_WITH_SIGNUP
-        val controller = SignUpFlowController(presenter, presenter.loginStore)
+        val controller = SignUpFlowController(presenter, presenter.dataStore)
         controller.fromSource = presenter.view.fromSource
         controller.attach()
     }
@@ -104,7 +104,7 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
      */
     override fun onRefresh() {
         btnContinue.isEnabled = false
-        sppPhoneNumberLayout.addValidator(PhoneNumberValidator(context))
+        sppPhoneNumberLayout.validators.add(PhoneNumberValidator(context))
         sppPhoneNumberLayout.editText?.addTextChangedListener(PhoneTextWatcher(this))
         val signUp = com.amulyakhare.textie.f.e(R.string.sign_up_with_phone_page_txt_already_have_account, context)
         val login = signUp.a(R.string.sign_up_with_phone_page_button_login).b().apply {

@@ -7,6 +7,7 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.auth2.spp.model.AccountStatusInfo
+import com.dalveren.app.util.EventBusHelper
 import com.dalveren.app.util.MainHandlerHolder
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
@@ -68,7 +69,7 @@ class SppAuthManager2 : TokenCallback {
                     RegionDiffApiHolder.api.getAuthService().clearLoginState()
                 }
                 val eventBus = ShopeeApplication.getInstance().userComponent.eventBus()
-                eventBus.post("SPP_REFRESH_TOKEN_INVALID", BusEvent().apply {
+                EventBusHelper.post("SPP_REFRESH_TOKEN_INVALID", BusEvent().apply {
                     data = accountStatus
                 })
             }

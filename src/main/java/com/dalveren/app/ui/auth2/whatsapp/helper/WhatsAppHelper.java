@@ -8,10 +8,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class WhatsAppHelper {
     public static final int DEFAULT_VALUE;
+    public static final AtomicBoolean state;
 
     static {
         DEFAULT_VALUE = 0;
-        new AtomicBoolean(false);
+        state = new AtomicBoolean(false);
     }
 
     /**
@@ -19,7 +20,7 @@ public final class WhatsAppHelper {
      * anything is posted.
      */
     public static void checkEntryPoint() {
-        EventBusHelper eventBus = ShopeeApplication.getInstance().userComponent.getEventBus();
+        EventBusHelper eventBus = ShopeeApplication.getInstance().userComponent.eventBus();
         BusEvent event = new BusEvent();
         eventBus.getClass();
         EventBusHelper.post("WHATSAPP_CHECK_ENTRY_POINT", event);

@@ -20,6 +20,7 @@ import com.dalveren.app.network.useragent.UserAgentHelper
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.auth2.spp.tocsdk.LoginResponseHolder
+import com.dalveren.app.util.EventBusHelper
 import com.dalveren.app.ui.auth2.spp.tocsdk.web.bridge.AddPhonePopWebViewModule
 import com.dalveren.app.ui.auth2.spp.tocsdk.web.bridge.NavigateModule2
 import com.dalveren.app.ui.auth2.spp.tocsdk.web.bridge.OrientationConfigModule
@@ -94,7 +95,7 @@ class AddPhoneNumberWebActivity : AppCompatActivity() {
                             }
                             // The request code travels with the response so the receiver can match
                             // it to its request.
-                            eventBusLazy.post("RW_CHANGE_PHONE_SUCCESS", BusEvent(LoginResponseHolder(newResponseCommon, currentRequestCode)))
+                            EventBusHelper.post("RW_CHANGE_PHONE_SUCCESS", BusEvent(LoginResponseHolder(newResponseCommon, currentRequestCode)))
                         }
                     }
 
