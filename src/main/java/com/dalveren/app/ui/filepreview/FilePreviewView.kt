@@ -129,7 +129,7 @@ open class FilePreviewView(
      * The presenter is destroyed before it is detached from scope.
      */
     override fun onDestroy() {
-        presenter.destroy()
+        presenter.initView()
         scope.detach(presenter)
     }
 
