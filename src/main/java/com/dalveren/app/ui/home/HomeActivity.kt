@@ -91,7 +91,7 @@ import com.dalveren.app.ui.home.tabcontroller.BottomTabManager
 import com.dalveren.app.ui.permissions.PermissionHelper
 import com.dalveren.app.ui.proxy.GooglePaymentProxyActivity
 import com.dalveren.app.util.ContextProvider
-import com.dalveren.app.util.EventRegistry
+import com.dalveren.app.util.EventBusHelper
 import com.dalveren.app.util.PageRouter
 import com.dalveren.app.util.ShopeeInstallReceiver
 import com.dalveren.app.util.IndexedToggle
@@ -154,7 +154,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     lateinit var reactInstanceManagerProvider: dagger.Lazy<ReactInstanceManager>
 
     @Inject
-    lateinit var eventBus: EventRegistry
+    lateinit var eventBus: EventBusHelper
 
     @Inject
     lateinit var permissionHandler: PermissionHandler

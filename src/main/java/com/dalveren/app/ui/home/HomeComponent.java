@@ -885,13 +885,14 @@ public final class HomeComponent implements HomeView2 {
       com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
       activity.eventBusHelper = eventBus;
+      activity.eventBus = eventBus;
       com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
       activity.eventBusUtil = uiEventBus;
       activity.loadingController = loadingDialogProvider.get();
       androidx.biometric.g0.c(reactComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
       activity.alertBar = commonViewProvider.get();
-      activity.navigator = activityNavigatorProvider.get();
+      ((com.dalveren.app.ui.base.BaseActivity2) activity).navigator = activityNavigatorProvider.get();
       androidx.biometric.g0.c(reactComponent.getActivityConfig(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
@@ -906,18 +907,18 @@ public final class HomeComponent implements HomeView2 {
       activityNavigatorProvider.get();
       com.dalveren.navigator.Navigator routeNavigator = reactComponent.getNavigator();
       androidx.biometric.g0.c(routeNavigator, "Cannot return null from a non-@Nullable component method");
-      activity.routeNavigator = routeNavigator;
+      activity.navigator = routeNavigator;
       // This is a second request to getLoginStore. Whether homeLoginStore and loginStore are one
       // object is decided by reactComponent.
       com.dalveren.app.data.store.LoginStore homeLoginStore = reactComponent.getLoginStore();
       androidx.biometric.g0.c(homeLoginStore, "Cannot return null from a non-@Nullable component method");
-      activity.homeLoginStore = homeLoginStore;
+      activity.loginStore = homeLoginStore;
       // A new NavigationHelper, not shared with any other caller.
       activity.navigationHelper = createNavigationHelper();
       androidx.biometric.g0.c(reactComponent.getTabTracker(), "Cannot return null from a non-@Nullable component method");
       // Defers getReactInstanceManager until the activity's first get(). That Lazy then keeps the
       // manager it received for later reads.
-      activity.reactInstanceManager = DoubleCheck.lazy(reactInstanceManagerProvider);
+      activity.reactInstanceManagerProvider = DoubleCheck.lazy(reactInstanceManagerProvider);
       // This is a separate request from the one for activity.uiEventBus. Whether the two fields
       // share an object depends on reactComponent.
       com.dalveren.app.util.EventBusUtil homeUiEventBus = reactComponent.getEventBusUtil();
