@@ -70,7 +70,7 @@ import com.dalveren.app.sdk.SdkManager
 import com.dalveren.app.startup.LaunchPhase
 import com.dalveren.app.startup.ProviderLauncher
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
-import com.dalveren.app.ui.auth2.spp.SppAuthManager
+import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.base.BaseActivity
 import com.dalveren.app.ui.base.ActivityTracker
 import com.dalveren.app.ui.base.PageView
@@ -198,7 +198,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
     var pageTrackingInfoProvider: PageTrackingInfoProvider = object : PageTrackingInfoProvider {
         override fun getPageTrackingInfo(): PageTrackingInfo {
-            return PageTrackingInfo(getAppPageId(), false)
+            return PageTrackingInfo(getPageName(), false)
         }
     }
 
@@ -333,7 +333,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
         val launchHandler = this.reactHostHandler
         // Only SPP users can need authentication here.
-        if (!SppAuthManager.isSppUser()) {
+        if (!SppAuthManager2.isLoggedIn) {
             AuthenticationManager.setNeedAuth(false)
         }
         var needLogin = false
@@ -370,9 +370,9 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         ThreadManager2.getInstance().post(com.facebook.appevents.iap.b_2(2))
         // An SPP user still in the activation flow is redirected, and home finishes before the
         // view is built.
-        if (SppAuthManager.isSppUser()) {
+        if (SppAuthManager2.isLoggedIn) {
             RegionDiffApiHolder.api
-            if (SppActivateFlowManager.getInstance().isInActivationFlow()) {
+            if (SppActivateFlowManager.getInstance().getNeedActivate()) {
                 // SPP user should go into activation process
                 startActivity(Intent(this, ActiveStatusCheckActivity::class.java))
                 finish()
@@ -389,7 +389,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         RegionDiffApiHolder.api
         // Authentication starts on the first launch in this process. If the config flag is false,
         // it starts on every create.
-        if (SppAuthManager.isSppUser() &&
+        if (SppAuthManager2.isLoggedIn &&
             (!firstLaunchDone || !ShopeeApplication.get().component.remoteConfig()
                 .getBoolean("spp_authentication_config", "start_auth_from_home_only_one", true))
         ) {
@@ -591,7 +591,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     // from_killed_state is "1" only while hasExecuteActivateFlow is still false.
                     // This class sets it to true at the end of onCreate.
                     val isKilled = !VNeIdDeepLinkHandler.appAlive
-                    val isInActivationFlow = SppActivateFlowManager.getInstance().isInActivationFlow()
+                    val isInActivationFlow = SppActivateFlowManager.getInstance().getNeedActivate()
 
                     LogHelper.logInfo(
                         HANDLE_VNEID_TAG,

@@ -955,7 +955,7 @@ public final class HomeComponent implements HomeView2 {
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
       OkHttpClient client = reactComponent.getOkHttpClient();
       androidx.biometric.g0.c(client, "Cannot return null from a non-@Nullable component method");
-      com.dalveren.app.domain.interactor.DownloadFileInteractor interactor = new com.dalveren.app.domain.interactor.DownloadFileInteractor(eventBus, client);
+      com.dalveren.app.domain.interactor.FileDownloadInteractor interactor = new com.dalveren.app.domain.interactor.FileDownloadInteractor(eventBus, client);
       view.presenter = new com.dalveren.app.ui.filepreview.FilePreviewPresenter(interactor);
       view.actionBar = actionBarProvider.get();
       view.activity = activityProvider.get();
