@@ -5,7 +5,7 @@ import text.LogHelper;
 import androidx.camera.camera2.internal.m;
 import androidx.camera.core.s1;
 
-import com.ixbevo.merge_common.welcome.LandingDataLoader;
+import com.ixbevo.merge_common.welcome.LandingGuideCache;
 import com.ixbevo.merge_common.welcome.data.LandingGuideRepository;
 import com.ixbevo.merge_common.welcome.data.LandingGuideResponse;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Receives landing-guide results for the activity. UI work is posted with runOnUiThread so it runs
  * on the main thread whatever thread the loader calls back on.
  */
-public final class SppLandingCallback implements LandingDataLoader.Callback
+public final class SppLandingCallback implements LandingGuideCache.GuideCallback
 {
     public final SppLoginActivity activity;
 
