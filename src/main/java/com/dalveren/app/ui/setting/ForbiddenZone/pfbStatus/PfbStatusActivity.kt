@@ -28,9 +28,9 @@ open class PfbStatusActivity : BaseActivity(), HasComponent<Any> {
         if (action == "reload") {
             this.mView.reloadBundle()
         } else if(action == "select") {
-            this.mView.mLoginStore.resetLoginState()
+            this.mView.mLoginStore.reset()
             this.mView.mLoginStore.clearToken()
-            mView.mLoginStore.setNickname("https://mall.test.example/")
+            mView.mLoginStore.updateNickname("https://mall.test.example/")
             this.mView.postDelayed({
                 this@PfbStatusActivity.mView.reloadBundle()
             }, 2000)
