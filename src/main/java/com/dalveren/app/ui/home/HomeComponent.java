@@ -715,7 +715,7 @@ public final class HomeComponent implements HomeView2 {
       // object.
       activity.alertBar = commonViewProvider.get();
       activity.navigator = activityNavigatorProvider.get();
-      androidx.biometric.g0.c(reactComponent.getActivityConfig(), "Cannot return null from a non-@Nullable component method");
+      androidx.biometric.g0.c(reactComponent.getInteractor(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
       activity.tabTracker = tracker;
@@ -767,7 +767,7 @@ public final class HomeComponent implements HomeView2 {
       androidx.biometric.g0.c(reactComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
       activity.alertBar = commonViewProvider.get();
       activity.navigator = activityNavigatorProvider.get();
-      androidx.biometric.g0.c(reactComponent.getActivityConfig(), "Cannot return null from a non-@Nullable component method");
+      androidx.biometric.g0.c(reactComponent.getInteractor(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
       activity.tabTracker = tracker;
@@ -803,7 +803,7 @@ public final class HomeComponent implements HomeView2 {
       androidx.biometric.g0.c(reactComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
       activity.alertBar = commonViewProvider.get();
       activity.navigator = activityNavigatorProvider.get();
-      androidx.biometric.g0.c(reactComponent.getActivityConfig(), "Cannot return null from a non-@Nullable component method");
+      androidx.biometric.g0.c(reactComponent.getInteractor(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
       activity.tabTracker = tracker;
@@ -836,7 +836,7 @@ public final class HomeComponent implements HomeView2 {
       androidx.biometric.g0.c(reactComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
       activity.alertBar = commonViewProvider.get();
       activity.navigator = activityNavigatorProvider.get();
-      androidx.biometric.g0.c(reactComponent.getActivityConfig(), "Cannot return null from a non-@Nullable component method");
+      androidx.biometric.g0.c(reactComponent.getInteractor(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
       activity.tabTracker = tracker;
@@ -864,7 +864,7 @@ public final class HomeComponent implements HomeView2 {
       androidx.biometric.g0.c(reactComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
       activity.alertBar = commonViewProvider.get();
       activity.navigator = activityNavigatorProvider.get();
-      androidx.biometric.g0.c(reactComponent.getActivityConfig(), "Cannot return null from a non-@Nullable component method");
+      androidx.biometric.g0.c(reactComponent.getInteractor(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
       activity.tabTracker = tracker;
@@ -893,7 +893,7 @@ public final class HomeComponent implements HomeView2 {
       androidx.biometric.g0.c(reactComponent.getUserInfo(), "Cannot return null from a non-@Nullable component method");
       activity.alertBar = commonViewProvider.get();
       ((com.dalveren.app.ui.base.BaseActivity2) activity).navigator = activityNavigatorProvider.get();
-      androidx.biometric.g0.c(reactComponent.getActivityConfig(), "Cannot return null from a non-@Nullable component method");
+      androidx.biometric.g0.c(reactComponent.getInteractor(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.tracking.TabTracker tracker = reactComponent.getTabTracker();
       androidx.biometric.g0.c(tracker, "Cannot return null from a non-@Nullable component method");
       activity.tabTracker = tracker;
@@ -2258,7 +2258,7 @@ public final class HomeComponent implements HomeView2 {
 
       @Override
       public final Object get() {
-         com.dalveren.addon.permissions.impl.PermissionsImpl permissions = reactAppComponent.getPermissionsImpl();
+         com.dalveren.addon.permissions.impl.PermissionResult permissions = reactAppComponent.getPermissionResult();
          androidx.biometric.g0.c(permissions, "Cannot return null from a non-@Nullable component method");
          return permissions;
       }
