@@ -458,13 +458,13 @@ public final class HomeComponent implements HomeView2 {
    }
 
    @Override
-   public final void inject(MaterialTabView view) {
-      view.shadowView = shadowViewProvider.get();
+   public final void inject2(MaterialTabView view) {
+      view.shadow = shadowViewProvider.get();
    }
 
    @Override
    public final void inject(com.dalveren.app.ui.webview.WebPermissionHelper helper) {
-      // This is the same PermissionHandler that getPermissionHandler() returns.
+      // This is the same PermissionHandler that getPermissionManager() returns.
       helper.permissionHandler = permissionHandlerProvider.get();
       SettingConfigStore store = reactComponent.getSettingConfigStore();
       androidx.biometric.g0.c(store, "Cannot return null from a non-@Nullable component method");
@@ -537,10 +537,10 @@ public final class HomeComponent implements HomeView2 {
    }
 
    @Override
-   public final void inject(com.dalveren.app.ui.actionbar.ActionBarView view) {
+   public final void injectActionBar(com.dalveren.app.ui.actionbar.ActionBarHost view) {
       com.dalveren.app.util.EventBusUtil uiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(uiEventBus, "Cannot return null from a non-@Nullable component method");
-      view.uiEventBus = uiEventBus;
+      view.eventBus = uiEventBus;
    }
 
    @Override
@@ -735,7 +735,7 @@ public final class HomeComponent implements HomeView2 {
       com.dalveren.app.react.ReactManager reactManager = reactComponent.getReactSession();
       androidx.biometric.g0.c(reactManager, "Cannot return null from a non-@Nullable component method");
       view.reactManager = reactManager;
-      // This is the same PermissionHandler that getPermissionHandler() returns.
+      // This is the same PermissionHandler that getPermissionManager() returns.
       view.permissionHandler = permissionHandlerProvider.get();
       ReactInstanceManager manager = reactComponent.getReactInstanceManager();
       androidx.biometric.g0.c(manager, "Cannot return null from a non-@Nullable component method");
@@ -781,15 +781,15 @@ public final class HomeComponent implements HomeView2 {
    }
 
    @Override
-   public final void inject(com.dalveren.app.ui.actionbox.actionrequired.ActionRequiredView view) {
-      view.navigator = activityNavigatorProvider.get();
+   public final void injectRatingPanel(com.dalveren.app.ui.actionbox.actionrequired.RatingPanel view) {
+      view.ratingHelper = activityNavigatorProvider.get();
       androidx.biometric.g0.c(reactComponent.getShopStore(), "Cannot return null from a non-@Nullable component method");
       androidx.biometric.g0.c(reactComponent.getEventBusUtil(), "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
       com.dalveren.app.data.store.ShopStore shopStore = reactComponent.getShopStore();
       androidx.biometric.g0.c(shopStore, "Cannot return null from a non-@Nullable component method");
-      view.interactor = new com.dalveren.app.domain.interactor.ActionRequiredInteractor(eventBus, shopStore);
+      view.ratingInteractor = new com.dalveren.app.domain.interactor.RatingInteractor(eventBus, shopStore);
    }
 
    public final void inject(com.dalveren.app.dynamic.activity.DynamicFeatureEntryActivity activity) {
@@ -924,7 +924,7 @@ public final class HomeComponent implements HomeView2 {
       com.dalveren.app.util.EventBusUtil homeUiEventBus = reactComponent.getEventBusUtil();
       androidx.biometric.g0.c(homeUiEventBus, "Cannot return null from a non-@Nullable component method");
       activity.homeUiEventBus = homeUiEventBus;
-      // This is the same PermissionHandler that getPermissionHandler() returns.
+      // This is the same PermissionHandler that getPermissionManager() returns.
       activity.permissionHandler = permissionHandlerProvider.get();
       // This is the same PageTracker as activity.pageTracker, because trackingProvider is
       // memoized.
@@ -949,8 +949,8 @@ public final class HomeComponent implements HomeView2 {
    }
 
    @Override
-   public final void inject(com.dalveren.app.ui.filepreview.FilePreviewView view) {
-      view.networkMonitor = networkMonitorProvider.get();
+   public final void injectFilePreviewView(com.dalveren.app.ui.filepreview.FilePreviewView view) {
+      view.scope = networkMonitorProvider.get();
       com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
       androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
       OkHttpClient client = reactComponent.getOkHttpClient();
@@ -959,7 +959,7 @@ public final class HomeComponent implements HomeView2 {
       view.presenter = new com.dalveren.app.ui.filepreview.FilePreviewPresenter(interactor);
       view.actionBar = actionBarProvider.get();
       view.activity = activityProvider.get();
-      view.loadingController = loadingDialogProvider.get();
+      view.progressIndicator = loadingDialogProvider.get();
    }
 
    @Override
@@ -1048,7 +1048,7 @@ public final class HomeComponent implements HomeView2 {
     * Returns the memoized handler, the same object every inject method in this class assigns.
     */
    @Override
-   public final com.dalveren.addon.permissions.PermissionHandler getPermissionHandler() {
+   public final com.dalveren.addon.permissions.PermissionHandler getPermissionManager() {
       return permissionHandlerProvider.get();
    }
 

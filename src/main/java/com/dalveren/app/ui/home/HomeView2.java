@@ -3,7 +3,7 @@ package com.dalveren.app.ui.home;
 import com.dalveren.app.activity.ActivityComponent;
 import com.dalveren.app.helper.ActivityHelper;
 import com.dalveren.app.react.modules.base.ReactModuleHost;
-import com.dalveren.app.ui.actionbox.actionrequired.ActionRequiredView;
+import com.dalveren.app.ui.actionbox.actionrequired.RatingPanel;
 import com.dalveren.app.ui.actionbox2.ActionBoxView;
 import com.dalveren.app.ui.actionbox2.view.NotificationTab;
 import com.dalveren.app.ui.actionbox2.view.head.ActionBoxHeaderView;
@@ -17,7 +17,7 @@ import com.dalveren.app.ui.webview.WebViewHost;
  * showing each home section.
  */
 public interface HomeView2 extends ActivityComponent, WebViewHost,
-        ActionRequiredView.RatingPanelComponent, ActivityHelper.Callback,
+        RatingPanel.RatingPanelComponent, ActivityHelper.Callback,
         ReactModuleHost, ReactTabView.Listener {
     void attachHome(HomeView3 homeView);
 
