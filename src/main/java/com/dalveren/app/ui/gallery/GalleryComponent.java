@@ -220,7 +220,7 @@ public final class GalleryComponent implements GalleryComponent2 {
      * shared between views.
      */
     @Override
-    public final void inject(GalleryViewBase galleryViewBase) {
+    public final void injectGalleryViewBase(GalleryViewBase galleryViewBase) {
         galleryViewBase.attachable = attachableProvider.get();
         // The value is only checked here, not stored.
         g0.c(appUserComponent.getEventBusHelper(),
@@ -243,14 +243,14 @@ public final class GalleryComponent implements GalleryComponent2 {
 
     @Override
     public final void inject2(MaterialTabView materialTabView) {
-        materialTabView.mShadow = shadowProvider.get();
+        materialTabView.shadow = shadowProvider.get();
     }
 
     /**
      * AlbumPresenter gets its own GetGalleryInteractor, separate from any GalleryPresenter's.
      */
     @Override
-    public final void inject(GalleryBrowser galleryBrowser) {
+    public final void injectBrowser(GalleryBrowser galleryBrowser) {
         galleryBrowser.activity = activityProvider.get();
         galleryBrowser.presenter = new AlbumPresenter(createGalleryInteractor());
         galleryBrowser.attacher = attachableProvider.get();
@@ -261,7 +261,7 @@ public final class GalleryComponent implements GalleryComponent2 {
     }
 
     @Override
-    public final void inject(GalleryTabView galleryTabView) {
+    public final void injectGalleryView(GalleryTabView galleryTabView) {
         galleryTabView.shadow = shadowProvider.get();
         galleryTabView.actionBar = actionBarProvider.get();
         galleryTabView.activity = activityProvider.get();
@@ -272,7 +272,7 @@ public final class GalleryComponent implements GalleryComponent2 {
      * event bus.
      */
     @Override
-    public final void inject(FilePreviewView preview) {
+    public final void injectFilePreviewView(FilePreviewView preview) {
         preview.scope = attachableProvider.get();
         EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
         g0.c(eventBusHelper,
@@ -293,7 +293,7 @@ public final class GalleryComponent implements GalleryComponent2 {
      * The video presenter takes a VideoFileConstants built from the user-level event bus.
      */
     @Override
-    public final void inject(VideoGalleryView view) {
+    public final void injectVideo(VideoGalleryView view) {
         view.fragmentAttacher = attachableProvider.get();
         g0.c(appUserComponent.getEventBusHelper(),
             "Cannot return null from a "
@@ -400,12 +400,12 @@ public final class GalleryComponent implements GalleryComponent2 {
     }
 
     @Override
-    public final void inject(ActionBarHost actionBarHost) {
+    public final void injectActionBar(ActionBarHost actionBarHost) {
         EventBusUtil eventBusUtil = appUserComponent.getEventBusUtil();
         g0.c(eventBusUtil,
             "Cannot return null from a "
                 + "non-@Nullable component method");
-        actionBarHost.eventBusUtil = eventBusUtil;
+        actionBarHost.eventBus = eventBusUtil;
     }
 
     /**

@@ -88,8 +88,8 @@ public final class ImageComponentImpl implements ImageBrowserContract {
    }
 
    @Override
-   public final void injectTabView(MaterialTabView instance) {
-      instance.shadowView = this.commonProvider.get();
+   public final void inject2(MaterialTabView instance) {
+      instance.shadow = this.commonProvider.get();
    }
 
    @Override
@@ -110,10 +110,10 @@ public final class ImageComponentImpl implements ImageBrowserContract {
    }
 
    @Override
-   public final void injectActionBarHost(ActionBarHost instance) {
+   public final void injectActionBar(ActionBarHost instance) {
       EventBusUtil eventBusUtil = this.appUserComponent.getEventBusUtil();
       g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component " + "method");
-      instance.eventBusUtil = eventBusUtil;
+      instance.eventBus = eventBusUtil;
    }
 
    public final void injectImageBrowserActivity(ImageBrowserActivity2 instance) {

@@ -152,10 +152,10 @@ public final class SettingComponentImpl implements SettingComponent {
      * the later overrides missing there. Removing one breaks that contract.
      */
     @Override
-    public void injectActionBarItem(ActionBarHost view) {
+    public void injectActionBar(ActionBarHost view) {
         EventBusUtil eventBusUtil = appUserComponent.getEventBusUtil();
         g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
-        view.eventBusUtil = eventBusUtil;
+        view.eventBus = eventBusUtil;
     }
 
     /**
@@ -253,7 +253,7 @@ public final class SettingComponentImpl implements SettingComponent {
     }
 
     @Override
-    public void injectMaterialTabView(MaterialTabView view) {
+    public void inject2(MaterialTabView view) {
         view.shadow = shadowViewProvider.get();
     }
 

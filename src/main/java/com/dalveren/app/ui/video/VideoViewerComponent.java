@@ -113,7 +113,7 @@ public final class VideoViewerComponent implements VideoComponent{
     }
 
     @Override
-    public final void injectTabView(MaterialTabView materialTabView) {
+    public final void inject2(MaterialTabView materialTabView) {
         materialTabView.shadow = shadowViewProvider.get();
     }
 
@@ -124,10 +124,10 @@ public final class VideoViewerComponent implements VideoComponent{
     }
 
     @Override
-    public final void injectActionBarHost(ActionBarHost actionBarHost) {
+    public final void injectActionBar(ActionBarHost actionBarHost) {
         // Reads the event bus from appUserComponent on each call rather than through a held
         // provider.
-        EventBusUtil eventBusUtil = appUserComponent.getEventBus();
+        EventBusUtil eventBusUtil = appUserComponent.getEventBusUtil();
         g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
         actionBarHost.eventBus = eventBusUtil;
     }
@@ -138,7 +138,7 @@ public final class VideoViewerComponent implements VideoComponent{
         g0.c(userSession, "Cannot return null from a non-@Nullable component method");
         baseVideoViewerActivity.userSession = userSession;
 
-        EventBusUtil eventBusUtil = appUserComponent.getEventBus();
+        EventBusUtil eventBusUtil = appUserComponent.getEventBusUtil();
         g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
         baseVideoViewerActivity.eventBus = eventBusUtil;
         // loadingController, alertBar, navigator and pageTracker come from the component's
@@ -173,7 +173,7 @@ public final class VideoViewerComponent implements VideoComponent{
         g0.c(userSession, "Cannot return null from a non-@Nullable component method");
         videoTrimActivityBase.userSession = userSession;
 
-        EventBusUtil eventBusUtil = appUserComponent.getEventBus();
+        EventBusUtil eventBusUtil = appUserComponent.getEventBusUtil();
         g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
         videoTrimActivityBase.eventBus = eventBusUtil;
         videoTrimActivityBase.loadingController = loadingControllerProvider.get();
