@@ -148,7 +148,7 @@ public final class LoginComponent implements LoginViewCallbacks {
    * that provider returns on each get().
    */
   @Override
-  public final void injectMaterialTabView(MaterialTabView obj) {
+  public final void inject2(MaterialTabView obj) {
     obj.shadow = this.commonProvider.get();
   }
 
@@ -322,7 +322,7 @@ public final class LoginComponent implements LoginViewCallbacks {
    * shared between views.
    */
   @Override
-  public final void injectOtpV4View(OtpV4View obj) {
+  public final void onOtpV4Required(OtpV4View obj) {
     obj.scope = this.utilsProvider.get();
     obj.activity = this.activityProvider.get();
     obj.navigator = this.utilProvider.get();
@@ -339,7 +339,7 @@ public final class LoginComponent implements LoginViewCallbacks {
    * sign-up, basic sign-up, biometric, OTP, phone sign-up and active-status activities do not.
    */
   @Override
-  public final void injectLoginActivityBase(LoginActivityBase obj) {
+  public final void onLoginRedirect(LoginActivityBase obj) {
     EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
     obj.eventBusHelper = eventBusHelper;
@@ -370,7 +370,7 @@ public final class LoginComponent implements LoginViewCallbacks {
    * its fetch states.
    */
   @Override
-  public final void injectBiometricPromptView(BiometricPromptView obj) {
+  public final void onBiometricLogin(BiometricPromptView obj) {
     obj.activity = this.activityProvider.get();
     UserInfo userInfo = appUserComponent.getUserInfo();
     g0.c(userInfo, "Cannot return null from a non-@Nullable component method");
@@ -430,7 +430,7 @@ public final class LoginComponent implements LoginViewCallbacks {
   }
 
   @Override
-  public final void injectSppLoginLayout(SppLoginLayout obj) {
+  public final void onSppLoginEvent(SppLoginLayout obj) {
     obj.activity = this.activityProvider.get();
     obj.navigator = this.utilProvider.get();
   }
@@ -483,7 +483,7 @@ public final class LoginComponent implements LoginViewCallbacks {
    * Each sign-up view gets a new SignupPresenter built with no arguments.
    */
   @Override
-  public final void injectSignUpView(SignUpView obj) {
+  public final void onSignUpRequired(SignUpView obj) {
     obj.scope = this.utilsProvider.get();
     obj.activity = this.activityProvider.get();
     obj.presenter = new SignupPresenter();
@@ -571,7 +571,7 @@ public final class LoginComponent implements LoginViewCallbacks {
    * provider as login V2 and relink.
    */
   @Override
-  public final void injectPhoneSignupView(PhoneSignUpView obj) {
+  public final void onSignUp2Required(PhoneSignUpView obj) {
     obj.activity = this.activityProvider.get();
     obj.scope = this.utilsProvider.get();
     obj.navigator = this.utilProvider.get();
@@ -617,7 +617,7 @@ public final class LoginComponent implements LoginViewCallbacks {
   }
 
   @Override
-  public final void injectLoginSignUpBaseActivity(LoginSignUpBaseActivity obj) {
+  public final void onV2LoginResult(LoginSignUpBaseActivity obj) {
     EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
     obj.eventBusHelper = eventBusHelper;
@@ -644,7 +644,7 @@ public final class LoginComponent implements LoginViewCallbacks {
   }
 
   @Override
-  public final void injectSelectOtpMethodActivity(SelectOtpMethodActivity obj) {
+  public final void onOtpVerifyRequired(SelectOtpMethodActivity obj) {
     EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
     obj.eventBusHelper = eventBusHelper;
@@ -674,10 +674,10 @@ public final class LoginComponent implements LoginViewCallbacks {
    * Only the event bus utility is injected. It comes from the user component on each call.
    */
   @Override
-  public final void injectActionBarHost(ActionBarHost obj) {
+  public final void injectActionBar(ActionBarHost obj) {
     EventBusUtil eventBusUtil = appUserComponent.getEventBusUtil();
     g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
-    obj.eventBusUtil = eventBusUtil;
+    obj.eventBus = eventBusUtil;
   }
 
   /**
@@ -685,7 +685,7 @@ public final class LoginComponent implements LoginViewCallbacks {
    * interactor is set here.
    */
   @Override
-  public final void injectPhoneLoginView(PhoneLoginView obj) {
+  public final void onLoginSuccess(PhoneLoginView obj) {
     obj.scope = this.utilsProvider.get();
     obj.activity = this.activityProvider.get();
     obj.navigator = this.utilProvider.get();

@@ -145,7 +145,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
         // return a LoginComponent, or a cast throws.
         val hasComponent = context as HasComponent<*>
         val component = hasComponent.get()
-        (component as LoginComponent).injectPhoneLoginView(this)
+        (component as LoginComponent).onLoginSuccess(this)
     }
 
     final override fun onAttach() {}

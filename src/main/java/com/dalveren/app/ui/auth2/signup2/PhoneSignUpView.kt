@@ -56,7 +56,7 @@ open class PhoneSignUpView(ctx: Context, val bundle: Bundle) : BaseSignUpView(ct
         // The context must be a HasComponent whose component is a LoginComponent, or this cast
         // throws when the view is built.
         val component = (ctx as HasComponent<*>).get() as LoginComponent
-        component.injectPhoneSignupView(this)
+        component.onSignUp2Required(this)
 
         // Set Id
         id = R.id.signup2_view

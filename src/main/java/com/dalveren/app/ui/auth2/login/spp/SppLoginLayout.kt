@@ -48,7 +48,7 @@ open class SppLoginLayout(context: Context, val bundle: Bundle) : ConstraintLayo
      * ClassCastException.
      */
     init {
-        ((context as HasComponent<*>).get() as LoginComponent).injectSppLoginLayout(this)
+        ((context as HasComponent<*>).get() as LoginComponent).onSppLoginEvent(this)
     }
 
     override fun onResume2() {

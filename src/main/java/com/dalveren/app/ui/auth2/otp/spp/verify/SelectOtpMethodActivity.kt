@@ -84,7 +84,7 @@ open class SelectOtpMethodActivity : BaseLoginActivity() {
     final override fun injectComponent(appComponent: AppUserComponent) {
         loginComponent = LoginComponent(ActivityModule(this), appComponent)
         // loginComponent must be assigned first because get() reads it.
-        loginComponent.injectSelectOtpMethodActivity(this)
+        loginComponent.onOtpVerifyRequired(this)
     }
 
     /**
