@@ -134,7 +134,7 @@ public final class ScannerComponent implements ScannerInjector {
     }
 
     @Override
-    public final void injectActionBarHost(ActionBarHost actionBarHost) {
+    public final void injectActionBar(ActionBarHost actionBarHost) {
         // An ActionBarHost only gets the event bus injected.
         EventBusUtil eventBusUtil = appUserComponent.eventBusUtil();
         g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
@@ -152,7 +152,7 @@ public final class ScannerComponent implements ScannerInjector {
     }
 
     @Override
-    public final void injectMaterialTabView(MaterialTabView materialTabView) {
+    public final void inject2(MaterialTabView materialTabView) {
         materialTabView.shadow = this.activityContextProvider.get();
     }
 
