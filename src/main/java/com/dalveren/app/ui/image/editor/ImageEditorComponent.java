@@ -187,10 +187,10 @@ public final class ImageEditorComponent implements ActivityComponent {
     }
 
     @Override
-    public final void injectActionBarItem(ActionBarHost actionBarHost) {
+    public final void injectActionBar(ActionBarHost actionBarHost) {
         EventBusUtil eventBusUtil = this.appUserComponent.getEventBusUtil();
         g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
-        actionBarHost.eventBusUtil = eventBusUtil;
+        actionBarHost.eventBus = eventBusUtil;
     }
 
     /**
