@@ -29,9 +29,9 @@ import com.ixtefen.android.appkit.thread.ThreadManager
 import com.google.android.play.core.splitinstall.o0
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.dalveren.addon.permissions.PermissionManager
-import com.dalveren.addon.permissions.bridge.react.PermissionHost
-import com.dalveren.addon.permissions.proto.PermissionRequest
+import com.dalveren.addon.permissions.PermissionHandler
+import com.dalveren.addon.permissions.bridge.react.PermissionReactBridge
+import com.dalveren.addon.permissions.proto.PermissionPopupInfo
 import com.dalveren.alpha.alphastart.aspect.AspectTracker
 import com.dalveren.alpha.alphastart.task.AlphaTaskState
 import com.dalveren.app.activity.ActivityModule
@@ -70,7 +70,7 @@ import com.dalveren.app.sdk.SdkManager
 import com.dalveren.app.startup.LaunchPhase
 import com.dalveren.app.startup.ProviderLauncher
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
-import com.dalveren.app.ui.auth2.spp.SppAuthManager
+import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.base.BaseActivity
 import com.dalveren.app.ui.base.ActivityTracker
 import com.dalveren.app.ui.base.PageView
@@ -91,7 +91,7 @@ import com.dalveren.app.ui.home.tabcontroller.BottomTabManager
 import com.dalveren.app.ui.permissions.PermissionHelper
 import com.dalveren.app.ui.proxy.GooglePaymentProxyActivity
 import com.dalveren.app.util.ContextProvider
-import com.dalveren.app.util.EventRegistry
+import com.dalveren.app.util.EventBusHelper
 import com.dalveren.app.util.PageRouter
 import com.dalveren.app.util.ShopeeInstallReceiver
 import com.dalveren.app.util.IndexedToggle
@@ -129,7 +129,7 @@ import text.LogHelper
 import javax.inject.Inject
 
 open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivity, ReactPageHost, ContextProvider,
-    PageTrackable, PermissionHost, JumpListener, BottomNavBridge, HomeHandlerHost, IndexedToggle, HomeHost, HomeTabMarker {
+    PageTrackable, PermissionReactBridge, JumpListener, BottomNavBridge, HomeHandlerHost, IndexedToggle, HomeHost, HomeTabMarker {
 
     /**
      * This is set in onStop and cleared in onStart.
@@ -154,10 +154,10 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     lateinit var reactInstanceManagerProvider: dagger.Lazy<ReactInstanceManager>
 
     @Inject
-    lateinit var eventBus: EventRegistry
+    lateinit var eventBus: EventBusHelper
 
     @Inject
-    lateinit var permissionManager: PermissionManager
+    lateinit var permissionHandler: PermissionHandler
 
     @Inject
     lateinit var activityTracker: ActivityTracker
@@ -198,7 +198,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
     var pageTrackingInfoProvider: PageTrackingInfoProvider = object : PageTrackingInfoProvider {
         override fun getPageTrackingInfo(): PageTrackingInfo {
-            return PageTrackingInfo(getAppPageId(), false)
+            return PageTrackingInfo(getPageName(), false)
         }
     }
 
@@ -333,7 +333,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
         val launchHandler = this.reactHostHandler
         // Only SPP users can need authentication here.
-        if (!SppAuthManager.isSppUser()) {
+        if (!SppAuthManager2.isLoggedIn) {
             AuthenticationManager.setNeedAuth(false)
         }
         var needLogin = false
@@ -370,9 +370,9 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         ThreadManager2.getInstance().post(com.facebook.appevents.iap.b_2(2))
         // An SPP user still in the activation flow is redirected, and home finishes before the
         // view is built.
-        if (SppAuthManager.isSppUser()) {
+        if (SppAuthManager2.isLoggedIn) {
             RegionDiffApiHolder.api
-            if (SppActivateFlowManager.getInstance().isInActivationFlow()) {
+            if (SppActivateFlowManager.getInstance().getNeedActivate()) {
                 // SPP user should go into activation process
                 startActivity(Intent(this, ActiveStatusCheckActivity::class.java))
                 finish()
@@ -389,7 +389,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         RegionDiffApiHolder.api
         // Authentication starts on the first launch in this process. If the config flag is false,
         // it starts on every create.
-        if (SppAuthManager.isSppUser() &&
+        if (SppAuthManager2.isLoggedIn &&
             (!firstLaunchDone || !ShopeeApplication.get().component.remoteConfig()
                 .getBoolean("spp_authentication_config", "start_auth_from_home_only_one", true))
         ) {
@@ -591,7 +591,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     // from_killed_state is "1" only while hasExecuteActivateFlow is still false.
                     // This class sets it to true at the end of onCreate.
                     val isKilled = !VNeIdDeepLinkHandler.appAlive
-                    val isInActivationFlow = SppActivateFlowManager.getInstance().isInActivationFlow()
+                    val isInActivationFlow = SppActivateFlowManager.getInstance().getNeedActivate()
 
                     LogHelper.logInfo(
                         HANDLE_VNEID_TAG,
@@ -956,7 +956,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         @NonNull grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        permissionManager.onRequestPermissionsResult(this, requestCode, grantResults)
+        permissionHandler.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     final override fun onResume() {
@@ -1078,7 +1078,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             }
             isFreshLaunch = false
 
-            permissionManager.onResume(this)
+            permissionHandler.initialize(this)
 
             // This is paired with the unregister in onPause, so the TTI listener is active only
             // while resumed.
@@ -1301,11 +1301,11 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
     final override fun getPageTracking(): PageTrackingInfoProvider = pageTrackingInfoProvider
 
-    final override fun requestPermission(
-        @NonNull request: PermissionRequest,
-        @NonNull callback: PermissionManager.Callback
+    final override fun sendResult(
+        @NonNull request: PermissionPopupInfo,
+        @NonNull callback: PermissionHandler.PermissionCallback
     ) {
-        permissionManager.requestPermission(this, request, callback)
+        permissionHandler.showPermissionPopup(this, request, callback)
     }
 
     final override fun setupOrientation() {

@@ -5,8 +5,8 @@ import text.LogHelper;
 import androidx.camera.camera2.internal.m;
 import androidx.camera.core.s1;
 
-import com.ixbevo.merge_common.welcome.LandingDataLoader;
-import com.ixbevo.merge_common.welcome.data.LandingGuideCache;
+import com.ixbevo.merge_common.welcome.LandingGuideCache;
+import com.ixbevo.merge_common.welcome.data.LandingGuideRepository;
 import com.ixbevo.merge_common.welcome.data.LandingGuideResponse;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,16 +15,16 @@ import org.jetbrains.annotations.NotNull;
  * Receives landing-guide results for the activity. UI work is posted with runOnUiThread so it runs
  * on the main thread whatever thread the loader calls back on.
  */
-public final class SppLandingCallback implements LandingDataLoader.Callback
+public final class SppLandingCallback implements LandingGuideCache.GuideCallback
 {
     public final SppLoginActivity activity;
 
     @Override
     public final void onSuccess(@NotNull LandingGuideResponse data) {
         LogHelper.logInfo(activity.logTag, "SppLoginActivity loadRemoteData onSuccess " + data);
-        com.google.gson.Gson gson = LandingGuideCache.gson;
+        com.google.gson.Gson gson = LandingGuideRepository.INSTANCE.getGson();
 
-        activity.runOnUiThread(new s1(7, activity, LandingGuideCache.toWelcomeItems(data)));
+        activity.runOnUiThread(new s1(7, activity, LandingGuideRepository.INSTANCE.toWelcomeItems(data)));
     }
 
     @Override
