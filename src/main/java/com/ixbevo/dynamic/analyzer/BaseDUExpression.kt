@@ -61,7 +61,7 @@ object BaseDUExpression {
             val jsonElement =
                 parser.computeRight(data, source) ?: return null
             return runCatching {
-                val sppConverter = WrapperRegistry.getWrapper(duContext.accessKey).getConverter()
+                val sppConverter = WrapperRegistry.getWrapper(duContext.accessKey).tertiaryHandler
                 // Primitives give their raw text, e.g. "abc" rather than "\"abc\"". Elements
                 // accepted by the converter use its format, and anything else uses its JSON text.
                 when {
@@ -84,7 +84,7 @@ object BaseDUExpression {
             val jsonElement =
                 parser.computeRight(data, source) ?: return null
             runCatching {
-                val sppConverter = WrapperRegistry.getWrapper(duContext.accessKey).getConverter()
+                val sppConverter = WrapperRegistry.getWrapper(duContext.accessKey).tertiaryHandler
                 // The converter check comes first, so it takes precedence over the array and
                 // number cases.
                 return@runCatching when {

@@ -8,6 +8,8 @@ import com.ixbevo.dynamic.actions.base.IActionNode
 object ActionRegistry {
     val actions: HashMap<String, IActionNode> = HashMap()
 
+    fun getAction(nodeTag: String): IActionNode? = actions[nodeTag]
+
     fun register(nodeTag: String, actionNode: IActionNode) {
         actions[nodeTag] = actionNode
     }

@@ -14,36 +14,40 @@ import androidx.viewbinding.ViewBinding;
 public final class ImageOverlayBinding implements ViewBinding {
 
     @NonNull
-    public final ImageView backgroundImage;
+    public final ImageView bottomBackground;
 
     @NonNull
     public final ImageView bottomIcon;
 
     @NonNull
-    public final FrameLayout leftPanel;
+    public final FrameLayout bottomLayout;
 
     @NonNull
-    public final FrameLayout rightPanel;
+    public final FrameLayout content;
 
     @NonNull
     public final View rootView;
 
     @NonNull
-    public final ImageView topIcon;
+    public final ImageView imageView;
+
+    @NonNull
+    public final ImageView ivClose;
 
     /**
      * Several arguments share a type, so swapping two ImageViews or FrameLayouts compiles but
      * wires the wrong view.
      */
-    public ImageOverlayBinding(@NonNull View rootView, @NonNull ImageView imageView, @NonNull ImageView backgroundImage,
-                               @NonNull FrameLayout leftPanel, @NonNull FrameLayout rightPanel,
-                               @NonNull ImageView topIcon, @NonNull ImageView bottomIcon) {
+    public ImageOverlayBinding(@NonNull View rootView, @NonNull ImageView bottomBackground, @NonNull ImageView bottomIcon,
+                               @NonNull FrameLayout bottomLayout, @NonNull FrameLayout content,
+                               @NonNull ImageView imageView, @NonNull ImageView ivClose) {
         this.rootView = rootView;
-        this.backgroundImage = backgroundImage;
-        this.leftPanel = leftPanel;
-        this.rightPanel = rightPanel;
-        this.topIcon = topIcon;
+        this.bottomBackground = bottomBackground;
         this.bottomIcon = bottomIcon;
+        this.bottomLayout = bottomLayout;
+        this.content = content;
+        this.imageView = imageView;
+        this.ivClose = ivClose;
     }
 
     @Override

@@ -113,7 +113,7 @@ class GuideController internal constructor(internal val core: BubbleGuideControl
         fun build(): GuideController? {
             try {
                 // The precheck runs when the config key is missing.
-                if (WrapperRegistry.get().configService.getBoolean(
+                if (WrapperRegistry.getDefaultWrapper().getSession().getBoolean(
                         "spp_dynamo_config_android",
                         "enable_guidance_precheck",
                         true
@@ -212,7 +212,7 @@ class GuideController internal constructor(internal val core: BubbleGuideControl
                 else -> "enable_guidance_animation_low_level"
             }
             // A missing key means no animation for that level.
-            val result = WrapperRegistry.get().configService.getBoolean(
+            val result = WrapperRegistry.getDefaultWrapper().getSession().getBoolean(
                 "spp_dynamo_config_android",
                 configKey,
                 false

@@ -13,8 +13,8 @@ import com.facebook.yoga.YogaNode
 import com.facebook.yoga.android.YogaLayout
 import com.ixbevo.dynamic.DynamicConstants
 import com.ixbevo.dynamic.analyzer.AnalyzerSourceData
-import com.ixbevo.dynamic.analyzer.ExpressionAnalyzer
-import com.ixbevo.dynamic.analyzer.base.AnalyzerLogger
+import com.ixbevo.dynamic.analyzer.BaseDUExpression
+import com.ixbevo.dynamic.analyzer.base.DynamicLogger
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.base.node.DUNode
@@ -133,13 +133,13 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
     val maps = attrs as HashMap<String, com.google.gson.JsonElement?>
     //text
     val src = maps["src"]
-    val expression = ExpressionAnalyzer.expression()
+    val expression = BaseDUExpression.getExpressionParser()
     val sourceData = AnalyzerSourceData.obtain(duContext, data)
     text = try {
-      expression.evaluate(src, sourceData)?.let { value ->
-        val result = runCatching { WrapperRegistry.get(duContext.namespace).i18n().getText(value) }
+      expression.computeRight(src, sourceData)?.let { value ->
+        val result = runCatching { WrapperRegistry.getWrapper(duContext.accessKey).tertiaryHandler.format(value) }
         // A failed i18n lookup is logged and leaves text null rather than propagating.
-        result.exceptionOrNull()?.let { AnalyzerLogger.error("BaseDUExpression", "getI18n, error", it) }
+        result.exceptionOrNull()?.let { DynamicLogger.logError("BaseDUExpression", "getI18n, error", it) }
         result.getOrNull()
       }
     } finally {
@@ -158,7 +158,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
 
     // text line height
     lineHeight =
-      if (WrapperRegistry.get(duContext.namespace).i18n().language() == "th" && maps["lineHeightTH"] != null) {
+      if (WrapperRegistry.getWrapper(duContext.accessKey).tertiaryHandler.key == "th" && maps["lineHeightTH"] != null) {
         toPixels(getFloat(maps["lineHeightTH"], data))
       } else if (maps["lineHeight"] != null) {
         toPixels(getFloat(maps["lineHeight"], data))
@@ -176,7 +176,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
     // enable text #adjustsFontSizeToFit
     adjustsFontSizeToFit = checkCondition(maps["adjustsFontSizeToFit"], data)
     // min font size for #adjustsFontSizeToFit
-    minFontSize = toPixels(getFloat(maps["minFontSize"], data, 8f))
+    minFontSize = toPixels(getFloatOrDefault(maps["minFontSize"], data, 8f))
     // text #ellipsizeMode
     ellipsizeMode = when (getString(maps["ellipsizeMode"], data)) {
       "head" -> TextUtils.TruncateAt.START
@@ -243,7 +243,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
     color = attrs.color.ifEmpty { null }
     fontStyle = attrs.fontStyle.ifEmpty { null }
     fontSize = attrs.fontSize
-    lineHeight = attrs.lineHeight
+    lineHeight = attrs.lineSpacing
     maxLines = attrs.maxLines
     textAlign = attrs.textAlign.ifEmpty { null }
     // IconTextAttributes fields are reused: bold carries adjustsFontSizeToFit, iconSize carries
@@ -262,29 +262,29 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
   }
 
   override fun createAttributes(): IconTextAttributes {
-    return IconTextAttributes(0).apply {
+    return IconTextAttributes().apply {
       // Text nodes stretch to their parent's width unless attributes say otherwise.
       width = ViewGroup.LayoutParams.MATCH_PARENT
     }
   }
 
-  override fun parseAttributes(
-    attrs: Map<*, *>,
+  override fun parseLayoutAttributes(
+    attrs: Map<String, JsonElement>,
     data: ArgsBuilder?
   ): IconTextAttributes {
-    val props = super.parseAttributes(attrs, data)
-    val lang = WrapperRegistry.get(duContext.namespace).i18n().language()
+    val props = super.parseLayoutAttributes(attrs, data)
+    val lang = WrapperRegistry.getWrapper(duContext.accessKey).tertiaryHandler.key
 
     @Suppress("UNCHECKED_CAST")
     val maps = attrs as HashMap<String, com.google.gson.JsonElement?>
 
     val src = maps["src"]
-    val expression = ExpressionAnalyzer.expression()
+    val expression = BaseDUExpression.getExpressionParser()
     val sourceData = AnalyzerSourceData.obtain(duContext, data)
     val text = try {
-      expression.evaluate(src, sourceData)?.let { value ->
-        val result = runCatching { WrapperRegistry.get(duContext.namespace).i18n().getText(value) }
-        result.exceptionOrNull()?.let { AnalyzerLogger.error("BaseDUExpression", "getI18n, error", it) }
+      expression.computeRight(src, sourceData)?.let { value ->
+        val result = runCatching { WrapperRegistry.getWrapper(duContext.accessKey).tertiaryHandler.format(value) }
+        result.exceptionOrNull()?.let { DynamicLogger.logError("BaseDUExpression", "getI18n, error", it) }
         result.getOrNull()
       }
     } finally {
@@ -316,7 +316,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
     // enable text #adjustsFontSizeToFit
     val adjustsFontSizeToFit = checkCondition(maps["adjustsFontSizeToFit"], data)
     // min font size for #adjustsFontSizeToFit
-    val minFontSize = props.toPx(getFloat(maps["minFontSize"], data, 8f))
+    val minFontSize = props.toPx(getFloatOrDefault(maps["minFontSize"], data, 8f))
     // text #ellipsizeMode
     val ellipsizeMode = when (getString(maps["ellipsizeMode"], data)) {
       "head" -> "START"
@@ -331,7 +331,7 @@ open class DUTextNode(context: DUContext) : ViewBindingNode<View, IconTextAttrib
     props.color = color ?: ""
     props.fontStyle = fontStyle ?: ""
     props.fontSize = fontSize
-    props.lineHeight = lineHeight
+    props.lineSpacing = lineHeight
     props.maxLines = maxLines
     props.textAlign = textAlign ?: ""
     props.bold = adjustsFontSizeToFit

@@ -17,7 +17,6 @@ import com.ixbevo.dynamic.render.attributes.BaseAttributes
 import com.ixbevo.dynamic.render.attributes.TextFormatAttributes
 import com.ixbevo.dynamic.render.base.ViewBindingNode
 import com.ixbevo.dynamic.render.view.DUTimerView
-import com.ixbevo.dynamic.render.view.DUView
 import com.ixbevo.dynamic.utils.ThreadUtils2
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import com.ixbevo.dynamo.log.DynamoLog
@@ -95,11 +94,11 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
             it.style = DUTimerView.TimerStyle(
                 height = height,
                 textColor = textColor,
-                backgroundColor = textBgColor,
-                cornerRadius = textBgRadius,
-                fontSize = textSize,
-                fontStyle = textStyle,
-                adjustTextHorizontalPadding = textHorizontalPadding,
+                textBgColor = textBgColor,
+                textBgRadius = textBgRadius,
+                textSize = textSize,
+                textStyle = textStyle,
+                textHorizontalPadding = textHorizontalPadding,
                 splitHorizontalPadding = splitHorizontalPadding
             )
         }
@@ -209,7 +208,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
 
 
 
-    override fun onCreateView(): View {
+    override fun createView(): View {
         val recyclerView = DUTimerView(duContext.context)
         val layoutManager = object : LinearLayoutManager(duContext.context) {
             // Keeps the row of time cells fixed so it cannot be dragged sideways.
@@ -225,8 +224,8 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
 
         adapter = DUTimerView.TimerAdapter(listOf(), DUTimerView.TimerStyle())
         recyclerView.adapter = adapter
-        recyclerView.setViewDestroyListener(object : DUView.ViewDestroyListener{
-            override fun onViewDestroy(view: View?) {
+        recyclerView.viewDestroyListener = (object : DUTimerView.ViewDestroyListener{
+            override fun onViewDestroy() {
                 // Clearing the adapter turns any tick still queued into a no-op, because every
                 // adapter use goes through ?. calls.
                 cancelTimer()
@@ -255,13 +254,13 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
 
         // An empty string stored by parseLayoutAttributes stands for an absent value and is turned
         // back into null.
-        textColor = parsed.textColor3.let { if (it.isEmpty()) null else it }
+        textColor = parsed.textColor.let { if (it.isEmpty()) null else it }
         textBgColor = parsed.textBgColor.let { if (it.isEmpty()) null else it }
         textBgRadius = parsed.textStart
         textSize = parsed.textEnd
-        textStyle = parsed.textStyle2.let { if (it.isEmpty()) null else it }
+        textStyle = parsed.textStyle.let { if (it.isEmpty()) null else it }
         textHorizontalPadding = parsed.bgRadius
-        splitHorizontalPadding = parsed.padding4
+        splitHorizontalPadding = parsed.bgPadding
         formatElements = parsed.formatList
         targetTimestamp = parsed.startTime
         countMode = parsed.frameCount
@@ -331,13 +330,13 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
             1000L
         }
 
-        parsed.textColor3 = textColor ?: ""
+        parsed.textColor = textColor ?: ""
         parsed.textBgColor = textBgColor ?: ""
         parsed.textStart = textBgRadius
         parsed.textEnd = textSize
-        parsed.textStyle2 = textStyle ?: ""
+        parsed.textStyle = textStyle ?: ""
         parsed.bgRadius = textHorizontalPadding
-        parsed.padding4 = splitHorizontalPadding
+        parsed.bgPadding = splitHorizontalPadding
         parsed.formatList = mutableFormat
         parsed.startTime = targetTimestamp
         parsed.frameCount = countMode
@@ -437,7 +436,7 @@ internal class DUTimerNode(context: DUContext): ViewBindingNode<View, BaseAttrib
         }
         // Dispatch runs on the main thread because end actions are triggered from the timer task.
         ThreadUtils2.postToMain {
-            duContext.resourceLoader.dispatch(duContext, actionList, builder)
+            actionList.forEach { block -> block.steps?.forEach { executeStep(it, builder) } }
         }
     }
 

@@ -62,13 +62,13 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
         val attr = attributes as BannerAttributes
         super.applyAttributes(attr)
 
-        expandHeight = attr.expandHeight
+        expandHeight = attr.status
         // An empty URL is kept as null. The bind step turns it back into "".
-        imageUrl = attr.imageUrl.takeIf { it.isNotEmpty() }
+        imageUrl = attr.imageUrl2.takeIf { it.isNotEmpty() }
         bannerType = attr.bannerType
         materialId = attr.materialId
-        dailyLimit = attr.dailyLimit
-        totalLimit = attr.totalLimit
+        dailyLimit = attr.width2
+        totalLimit = attr.height3
     }
 
     override fun onAttributesBind(attrs: Map<String, JsonElement>, bindData: ArgsBuilder?) {
@@ -101,14 +101,14 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
         view.setCloseCallback {
             val currentDaily = storage.load(dailyKey)?.asInt ?: 0
             val currentTotal = storage.load(totalKey)?.asInt ?: 0
-            storage.save(dailyKey, true, currentDaily + 1)
-            storage.save(totalKey, true, currentTotal + 1)
+            storage.put(dailyKey, true, currentDaily + 1)
+            storage.put(totalKey, true, currentTotal + 1)
         }
 
         // 设置折叠监听
-        val foldTrackItems = getTrackingItemsByOperation("action_fold_expandable_banner")
+        val foldTrackItems = filterTrackingByOperation("action_fold_expandable_banner")
         if (foldTrackItems != null && foldTrackItems.isNotEmpty()) {
-            view.setFoldListener(object : ExpandableBannerView.FoldListener {
+            view.foldListener = (object : ExpandableBannerView.FoldListener {
                 override fun onFolded(reason: ExpandableBannerView.FoldReason) {
                     // UNKNOWN fold reasons are never tracked.
                     if (reason == ExpandableBannerView.FoldReason.UNKNOWN) return
@@ -116,27 +116,27 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
                         val eventName = item.resolveTmsOperation()
                         if (eventName == null) continue
 
-                        WrapperRegistry.getWrapper(duContext.accessKey).getDefaultWrapper()
-                        val pageSection = item.getPageSection()
-                        val pageType = item.getPageTypeTms()
-                        val targetType = item.getTargetTypeTms()
+                        WrapperRegistry.getWrapper(duContext.accessKey).coreHandler
+                        val pageSection = item.pageSection
+                        val pageType = item.pageType
+                        val targetType = item.targetType
 
                         // This is null when the item has no data, and then track gets no extras.
                         // Otherwise the fold reason is added to the object returned by getData().
-                        val extraMap = item.getData()?.apply {
+                        val extraMap = item.data?.apply {
                             addProperty("fold_action_type", reason.value)
                         }
 
-                        DynamicBiTracker.INSTANCE.track(eventName, pageSection, pageType, targetType, extraMap)
+                        DynamicBiTracker.INSTANCE.track(eventName, pageType, pageSection, targetType, extraMap)
                     }
                 }
             })
         }
 
         // 设置展开监听
-        val unfoldTrackItems = getTrackingItemsByOperation("action_unfold_expandable_banner")
+        val unfoldTrackItems = filterTrackingByOperation("action_unfold_expandable_banner")
         if (unfoldTrackItems != null && unfoldTrackItems.isNotEmpty()) {
-            view.setUnFoldListener(object : ExpandableBannerView.UnfoldListener {
+            view.unFoldListener = (object : ExpandableBannerView.UnfoldListener {
                 override fun onUnfolded(reason: ExpandableBannerView.UnfoldReason) {
                     // UNKNOWN unfold reasons are never tracked.
                     if (reason == ExpandableBannerView.UnfoldReason.UNKNOWN) return
@@ -144,16 +144,16 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
                         val eventName = item.resolveTmsOperation()
                         if (eventName == null) continue
 
-                        WrapperRegistry.getWrapper(duContext.accessKey).getDefaultWrapper()
-                        val pageSection = item.getPageSection()
-                        val pageType = item.getPageTypeTms()
-                        val targetType = item.getTargetTypeTms()
+                        WrapperRegistry.getWrapper(duContext.accessKey).coreHandler
+                        val pageSection = item.pageSection
+                        val pageType = item.pageType
+                        val targetType = item.targetType
 
-                        val extraMap = item.getData()?.apply {
+                        val extraMap = item.data?.apply {
                             addProperty("unfold_action_type", reason.value)
                         }
 
-                        DynamicBiTracker.INSTANCE.track(eventName, pageSection, pageType, targetType, extraMap)
+                        DynamicBiTracker.INSTANCE.track(eventName, pageType, pageSection, targetType, extraMap)
                     }
                 }
             })
@@ -193,12 +193,12 @@ class ExpandableBannerNode(duContext: DUContext) : ViewBindingNode<View, BaseAtt
     override fun parseLayoutAttributes(attrs: Map<String, JsonElement>, bindData: ArgsBuilder?): BaseAttributes {
         val attr = super.parseLayoutAttributes(attrs, bindData) as BannerAttributes
         val map = attrs as HashMap<*, *>
-        attr.expandHeight = attr.resolveColor(0, getString(map["expandHeight"] as JsonElement?, bindData))
-        attr.imageUrl = getString(map["imageUrl"] as JsonElement?, bindData) ?: ""
+        attr.status = attr.resolveColor(0, getString(map["expandHeight"] as JsonElement?, bindData))
+        attr.imageUrl2 = getString(map["imageUrl"] as JsonElement?, bindData) ?: ""
         attr.bannerType = getStringOrDefault(map["bannerType"] as JsonElement?, bindData, "VisibleByImpression")
         attr.materialId = getStringOrDefault(map["materialID"] as JsonElement?, bindData, "")
-        attr.dailyLimit = getInt(map["displayDailyLimit"] as JsonElement?, bindData)
-        attr.totalLimit = getInt(map["displayTotalLimit"] as JsonElement?, bindData)
+        attr.width2 = getInt(map["displayDailyLimit"] as JsonElement?, bindData)
+        attr.height3 = getInt(map["displayTotalLimit"] as JsonElement?, bindData)
         return attr
     }
 

@@ -48,8 +48,8 @@ class BubbleGuideController(private val builder: GuideController.GuideBuilder) {
     /** Order (from 1) of the page last drawn; each layout raises it when it first draws. */
     var pendingIndex = 0
 
-    val guidePageCount: Int
-        get() = pages.size
+    /** Pages counted in the "n/total" indicator; a page whose target is not found is taken off. */
+    var guidePageCount: Int = pages.size
 
     var isDismissed = false
 

@@ -68,8 +68,8 @@ class BubbleGuide {
     fun bind(bubbleView: GuideBubbleView, controller: BubbleGuideController) {
         bubbleView.setTextMaxLines(this.style.maxNumberOfLines)
         if (style.showCloseBtn) {
-            bubbleView.binding.topArrow.layoutParams.height = a_2.h(20F, false)
-            bubbleView.binding.stepIndicator.visibility = View.VISIBLE
+            bubbleView.binding.topPaddingView.layoutParams.height = a_2.h(20F, false)
+            bubbleView.binding.closeBtn.visibility = View.VISIBLE
         } else {
             bubbleView.hideCloseButton()
         }
@@ -82,28 +82,28 @@ class BubbleGuide {
 
         bubbleView.setTextFontSize(this.style.fontSize)
 
-        val sp = bubbleView.binding.bubbleContainer
+        val sp = bubbleView.binding.contentLayout
         val background = GradientDrawable()
         background.setColor(style.backgroundColor)
         background.cornerRadius = style.cornerRadius.toFloat()
         sp.background = background
 
-        bubbleView.binding.closeIcon.setColorFilter(style.backgroundColor)
+        bubbleView.binding.arrowUp.setColorFilter(style.backgroundColor)
 
-        bubbleView.binding.nextIcon.setColorFilter(style.backgroundColor)
+        bubbleView.binding.arrowDown.setColorFilter(style.backgroundColor)
 
-        val nextButton = bubbleView.binding.nextButton
+        val nextButton = bubbleView.binding.nextBtn
         val buttonBackground = GradientDrawable()
         buttonBackground.setColor(style.buttonStyle.backgroundColor)
         buttonBackground.cornerRadius = style.buttonStyle.cornerRadius.toFloat()
         nextButton.background = buttonBackground
-        bubbleView.binding.nextButton.setTextColor(style.buttonStyle.textColor)
+        bubbleView.binding.nextBtn.setTextColor(style.buttonStyle.textColor)
 
         // The counter shows pendingIndex over guidePageCount, e.g. 2 and 5 give "2/5".
         val index = controller.pendingIndex
         val totalPages = controller.guidePageCount
         val counterText = "$index/$totalPages"
-        bubbleView.binding.counterText.text = counterText
+        bubbleView.binding.indicator.text = counterText
 
         // Last page means currentIndex + 1 equals getPageCount(), e.g. index 2 of 3 pages. endText
         // is used only there and only if it is not blank; otherwise buttonText is shown.

@@ -19,7 +19,7 @@ internal class CloseClickListener(
         // no clicked guard, so every tap repeats both steps.
         controller.removeCurrentGuideLayout()
         val wrapper = WrapperRegistry.getWrapper(controller.guideKey)
-        wrapper.view()
+        wrapper.coreHandler
 
         DynamicBiTracker.INSTANCE.click(
             JsonObject().apply {

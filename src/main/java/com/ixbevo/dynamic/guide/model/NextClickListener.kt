@@ -22,7 +22,7 @@ internal class NextClickListener(
 
         guide.clicked = true
         val wrapper = WrapperRegistry.getWrapper(controller.guideKey)
-        wrapper.view()
+        wrapper.coreHandler
 
         DynamicBiTracker.INSTANCE.click(
             JsonObject().apply {

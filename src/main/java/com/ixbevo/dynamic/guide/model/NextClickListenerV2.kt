@@ -21,7 +21,7 @@ internal class NextClickListenerV2(
 
         guide.clicked = true
         val wrapper = WrapperRegistry.getWrapper(controller.guideKey)
-        wrapper.view()
+        wrapper.coreHandler
 
         DynamicBiTracker.INSTANCE.click(
             JsonObject().apply {

@@ -45,14 +45,14 @@ class BubbleAnimatorLayoutChangeListener(
 
         // If the bubble is gone, defaultArrowOffsetY is used.
         arrowOffsetY.element = if (marginInfo.gravity == Gravity.TOP) {
-            view.bubbleView?.arrowUpOffsetY ?: defaultArrowOffsetY
+            view.bubbleView?.getArrowUpOffsetY() ?: defaultArrowOffsetY
         } else {
-            view.bubbleView?.arrowDownOffsetY ?: defaultArrowOffsetY
+            view.bubbleView?.getArrowDownOffsetY() ?: defaultArrowOffsetY
         }
 
         if (hasArrowChange) {
-            view.bubbleView?.binding?.c?.visibility = View.GONE
-            view.bubbleView?.binding?.b?.visibility = View.GONE
+            view.bubbleView?.binding?.arrowDown?.visibility = View.GONE
+            view.bubbleView?.binding?.arrowUp?.visibility = View.GONE
         }
 
         // Removed after one call so later layouts do not overwrite the computed margins.

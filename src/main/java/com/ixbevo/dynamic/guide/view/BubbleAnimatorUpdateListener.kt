@@ -53,7 +53,7 @@ internal class BubbleAnimatorUpdateListener(
         }
 
         // Arrow x moves from the previous highlight center (or the midpoint of both centers) to the new one
-        val lastRectF = owner.highlightRectF
+        val lastRectF = owner.highLightRectF
         val centerX = if (lastRectF != null) {
             val startX = if (useCenterAlignment) {
                 (lastRectF.centerX().toInt() + rectF.centerX().toInt()) / 2
@@ -87,7 +87,7 @@ internal class BubbleAnimatorUpdateListener(
 
         GuideLayout.layoutBubble(
             bubbleView = owner.bubbleView,
-            marginInfo = calculatedMarginInfo,
+            margin = calculatedMarginInfo,
             arrowOffsetX = arrowOffsetX,
             arrowOffsetY = arrowOffsetY
         )

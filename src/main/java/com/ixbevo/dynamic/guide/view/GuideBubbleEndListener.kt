@@ -5,7 +5,7 @@ import android.graphics.RectF
 import android.view.Gravity
 import com.ixbevo.dynamic.guide.model.BubbleGuide
 import com.ixbevo.dynamo.log.DynamoLog
-import kotlin.jvm.internal.y
+import kotlin.jvm.internal.Ref
 
 /**
  * Stores the final highlight rect and margins on the layout, re-enables the bubble buttons and
@@ -15,7 +15,7 @@ internal class GuideBubbleEndListener(
     private val layout: GuideLayout,
     private val highlightRect: RectF,
     private val marginInfo: BubbleGuide.MarginInfo,
-    private val offsetRef: y,
+    private val offsetRef: Ref.IntRef,
     private val refresh: Boolean
 ) : Animator.AnimatorListener {
 
@@ -31,8 +31,8 @@ internal class GuideBubbleEndListener(
         layout.highLightRectF = highlightRect
         layout.bubbleMarginInfo = marginInfo
         layout.bubbleView?.binding?.run {
-            primaryButton.isClickable = true
-            secondaryButton.isClickable = true
+            nextBtn.isClickable = true
+            closeBtn.isClickable = true
         }
         val centerX = highlightRect.centerX().toInt()
         // Bubble left edge sits leftMargin before the highlight centre, e.g. centre 300,
@@ -43,7 +43,7 @@ internal class GuideBubbleEndListener(
             layout.bubbleView,
             marginInfo,
             bubbleLeft,
-            offsetRef.a
+            offsetRef.element
         )
 
         // Arrow direction changes only when refresh is set.

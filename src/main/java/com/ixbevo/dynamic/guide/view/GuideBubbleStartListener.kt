@@ -2,12 +2,12 @@ package com.ixbevo.dynamic.guide.view
 
 import android.animation.Animator
 import com.ixbevo.dynamic.guide.model.BubbleGuide
-import kotlin.jvm.internal.y
+import kotlin.jvm.internal.Ref
 
 internal class GuideBubbleStartListener(
     private val layout: GuideLayout,
     private val marginInfo: BubbleGuide.MarginInfo,
-    private val offsetRef: y,
+    private val offsetRef: Ref.IntRef,
     private val position: Int,
     private val refresh: Boolean
 ) : Animator.AnimatorListener {
@@ -18,7 +18,7 @@ internal class GuideBubbleStartListener(
      */
     override fun onAnimationStart(animator: Animator) {
         layout.bubbleView?.addOnLayoutChangeListener(
-            BubbleLayoutChangeListener(layout, marginInfo, offsetRef, position, refresh)
+            BubbleAnimatorLayoutChangeListener(layout, marginInfo, offsetRef, position, refresh)
         )
     }
 

@@ -11,7 +11,7 @@ import com.ixbevo.dynamic.databinding.GuideBubbleViewBinding
 import com.ixbevo.dynamic.utils.ResourceUtils
 
 @Suppress("MagicNumber")
-internal class GuideBubbleView @JvmOverloads constructor(
+class GuideBubbleView @JvmOverloads constructor(
     context: Context
 ) : LinearLayout(context, null, 0) {
 

@@ -144,7 +144,7 @@ class GuideLayout(
             Highlight.ShapeType.ROUND_RECTANGLE -> {
                 val rectF = RectF(rect)
                 // The corner radius reuses the highlight padding value.
-                val cornerRadius: Float = highlight.padding
+                val cornerRadius: Float = highlight.padding.toFloat()
                 canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, highlightPaint)
             }
             else -> {}
@@ -172,7 +172,7 @@ class GuideLayout(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The mask must be painted before the highlight so the CLEAR shape can cut through it.
-        canvas.drawColor(controller.style.getMaskColor())
+        canvas.drawColor(controller.style.maskColor)
 
         // 1. 为气泡设置featureName
         val guidePage = guidePage
@@ -187,7 +187,7 @@ class GuideLayout(
         val computedRect = highlight.computeRect(parent as ViewGroup) ?: return
         val eventKey = guidePage.tag
         if (eventKey != null) {
-            val sp = GuidePage.prefs.value
+            val sp = GuidePage.prefs
             val key = "guide_page_$eventKey"
             // The flag is written on every draw; repeated writes are harmless.
             sp.putBoolean(key, true)
@@ -200,7 +200,7 @@ class GuideLayout(
         } else {
             // The first draw, or any draw with animations off, cuts the hole at once. Later draws
             // leave the target masked for 100 ms.
-            if (!GuideController.AnimationSupport.isAnimationEnabled() || isFirstDraw) {
+            if (!GuideController.AnimationSupport.isEnabled() || isFirstDraw) {
                 drawHighlight(canvas, computedRect, highlight)
             } else {
                 // 3.防止onDraw快速多次执行
@@ -223,15 +223,14 @@ class GuideLayout(
         hasAddedToLayout = true
         controller.pendingIndex += 1
         val newBubbleRectF = RectF(computedRect)
-        DynamoLog.debug("GuideLayout", "addCustomToLayout guidaPage: " + (guidePage.highlight as? HighlightFinder)?.targetTag + ", rectF: $newBubbleRectF")
+        DynamoLog.debug("GuideLayout", "addCustomToLayout guidaPage: " + (guidePage.highlight as? HighlightFinder)?.viewTag + ", rectF: $newBubbleRectF")
 
         // 4.1 已存在气泡且开启动画时, 以动画更新气泡的位置
-        if (bubbleView != null && GuideController.AnimationSupport.isAnimationEnabled()) {
+        if (bubbleView != null && GuideController.AnimationSupport.isEnabled()) {
             run existBubble@{
                 try {
                     bubbleGuide.featureName = guidePage.cacheKey
-                    BubbleGuide.bind(
-                        bubbleGuide,
+                    bubbleGuide.bind(
                         bubbleView ?: return@existBubble,
                         controller
                     )
@@ -241,7 +240,7 @@ class GuideLayout(
 
                     // animator start
 
-                    val toMargin = bubbleGuide.computeMargins(parent as ViewGroup, newBubbleRectF, bubbleGuide.style.getWidth())
+                    val toMargin = bubbleGuide.computeMargins(parent as ViewGroup, newBubbleRectF, bubbleGuide.style.width)
                     // The arrow counts as changed when there is no previous margin or its gravity
                     // differs.
                     var arrowChange = true
@@ -279,8 +278,8 @@ class GuideLayout(
 
                     // The three listeners share toMargin, arrowOffsetY and hasShowArrow, so writes
                     // in one are seen by the others.
-                    animator.addListener(BubbleAnimatorStartListener(this, toMargin, arrowOffsetY, offset, arrowChange))
-                    animator.addListener(BubbleAnimatorEndListener(this, newBubbleRectF, toMargin, arrowOffsetY, arrowChange))
+                    animator.addListener(GuideBubbleStartListener(this, toMargin, arrowOffsetY, offset, arrowChange))
+                    animator.addListener(GuideBubbleEndListener(this, newBubbleRectF, toMargin, arrowOffsetY, arrowChange))
                     animator.addUpdateListener(BubbleAnimatorUpdateListener(this, animator, toMargin, newBubbleRectF, arrowChange, hasShowArrow, arrowOffsetY))
                     animator.start()
 
@@ -299,39 +298,39 @@ class GuideLayout(
             val layout = parent as ViewGroup
             val updateEndViewOffsetCallback = BubbleOffsetCallback(bubbleGuide, this)
             val bubbleView = GuideBubbleView(layout.context)
-            bubbleView.setTextMaxLines(bubbleGuide.style.getMaxNumberOfLines())
-            if (bubbleGuide.style.isShowCloseBtn()) {
+            bubbleView.setTextMaxLines(bubbleGuide.style.maxNumberOfLines)
+            if (bubbleGuide.style.showCloseBtn) {
                 bubbleView.binding.topPaddingView.layoutParams.height = a_2.h(20f, false)
                 bubbleView.binding.closeBtn.visibility = VISIBLE
             } else {
                 bubbleView.hideCloseButton()
             }
-            if (bubbleGuide.style.isShowStepIndicator()) {
+            if (bubbleGuide.style.showStepIndicator) {
                 bubbleView.setExpandedPadding()
             } else {
                 bubbleView.setCompactPadding()
             }
-            bubbleView.setTextFontSize(bubbleGuide.style.getFontSize())
+            bubbleView.setTextFontSize(bubbleGuide.style.fontSize)
 
             val bg = GradientDrawable()
-            bg.setColor(bubbleGuide.style.getBackgroundColor())
-            bg.cornerRadius = bubbleGuide.style.getCornerRadius()
+            bg.setColor(bubbleGuide.style.backgroundColor)
+            bg.cornerRadius = bubbleGuide.style.cornerRadius.toFloat()
             bubbleView.binding.contentLayout.background = bg
 
-            bubbleView.binding.arrowUp.setColorFilter(bubbleGuide.style.getBackgroundColor())
-            bubbleView.binding.arrowDown.setColorFilter(bubbleGuide.style.getBackgroundColor())
+            bubbleView.binding.arrowUp.setColorFilter(bubbleGuide.style.backgroundColor)
+            bubbleView.binding.arrowDown.setColorFilter(bubbleGuide.style.backgroundColor)
 
             val buttonBg = GradientDrawable()
-            buttonBg.setColor(bubbleGuide.style.getButtonStyle().a())
-            buttonBg.cornerRadius = bubbleGuide.style.getButtonStyle().b()
+            buttonBg.setColor(bubbleGuide.style.buttonStyle.backgroundColor)
+            buttonBg.cornerRadius = bubbleGuide.style.buttonStyle.cornerRadius.toFloat()
             bubbleView.binding.nextBtn.background = buttonBg
-            bubbleView.binding.nextBtn.setTextColor(bubbleGuide.style.getButtonStyle().c())
+            bubbleView.binding.nextBtn.setTextColor(bubbleGuide.style.buttonStyle.textColor)
 
             val params = LayoutParams(
-                    bubbleGuide.style.getWidth(),
+                    bubbleGuide.style.width,
                     LayoutParams.WRAP_CONTENT
             )
-            val margin = bubbleGuide.computeMargins(layout, newBubbleRectF, bubbleGuide.style.getWidth())
+            val margin = bubbleGuide.computeMargins(layout, newBubbleRectF, bubbleGuide.style.width)
             DynamoLog.info("BubblePopup", margin.toString())
             bubbleGuide.margin = margin
             // TOP gets an up arrow; every other gravity gets a down arrow.
@@ -392,7 +391,7 @@ class GuideLayout(
 
         // 曝光打点
         val wrapper = WrapperRegistry.getWrapper(controller.guideKey)
-        wrapper.onGuideShown()
+        wrapper.coreHandler
         val guideName = controller.guideName
         val guideGroup = controller.guideGroup
         val extInfo = JsonObject()

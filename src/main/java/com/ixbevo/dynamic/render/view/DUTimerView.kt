@@ -140,6 +140,18 @@ class DUTimerView @JvmOverloads constructor(
         class TimerViewHolder(itemView: DUTextView) : RecyclerView.ViewHolder(itemView)
     }
 
+    /**
+     * Observes the hosting FragmentActivity's lifecycle once, so ON_DESTROY reaches
+     * viewDestroyListener; other contexts have no lifecycle to follow.
+     */
+    fun attachLifecycleIfNeeded() {
+        if (attached) return
+        (context as? FragmentActivity)?.let {
+            it.lifecycle.addObserver(this)
+            attached = true
+        }
+    }
+
     fun interface ViewDestroyListener {
         fun onViewDestroy()
     }

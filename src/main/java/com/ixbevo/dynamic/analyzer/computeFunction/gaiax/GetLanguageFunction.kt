@@ -18,7 +18,7 @@ class GetLanguageFunction : GaiaxComputeFunction {
     
     override fun compute(functionName: String, params: LongArray, source: AnalyzerSourceData): Long? {
         // Get language from languageProvider
-        val languageFromProvider = WrapperRegistry.getWrapper(source.duContext.accessKey).languageProvider().language()
+        val languageFromProvider = WrapperRegistry.getWrapper(source.duContext.accessKey).tertiaryHandler.key
         return GXAnalyze.createValueString(languageFromProvider)
     }
 }

@@ -281,7 +281,7 @@ class ExpandableBannerView(context: Context, val duContext: DUContext) : Constra
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
         })
-        valueAnimator.addUpdateListener(FoldAnimationUpdateListener(this))
+        valueAnimator.addUpdateListener(ExpandAnimationUpdateListener(this))
         valueAnimator.start()
     }
 
@@ -391,10 +391,10 @@ class ExpandableBannerView(context: Context, val duContext: DUContext) : Constra
                     binding.ivClose.visibility = View.VISIBLE
                 }
 
-                val wrapper = WrapperRegistry.getWrapper(duContext.accessKey).defaultWrapper
+                val wrapper = WrapperRegistry.getWrapper(duContext.accessKey).secondaryHandler
 
                 // 从storage获取折叠状态
-                val expanded = wrapper.load("ExpandableBannerView_Key")?.b()
+                val expanded = wrapper.load("ExpandableBannerView_Key")?.asBoolean
                     ?: false
                 // Once the flag has been saved as true, a "VisibleByImpression" banner is shown
                 // folded. Otherwise the flag is saved as true for the next show.
@@ -402,9 +402,9 @@ class ExpandableBannerView(context: Context, val duContext: DUContext) : Constra
                     applyOffset(foldedHeight.toFloat())
                 } else {
                     post {
-                        wrapper.save(
+                        wrapper.put(
                             "ExpandableBannerView_Key",
-                            true
+                            true, true
                         )
                         // Needs the qualifier because the local val expanded shadows the field.
                         this@ExpandableBannerView.expanded = true
