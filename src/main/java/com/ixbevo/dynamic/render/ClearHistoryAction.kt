@@ -21,7 +21,7 @@ class ClearHistoryAction(
      * then show the toast.
      */
     override fun invoke() {
-        DUCollectionSetAction.applyOperation(duContext = clearHistoryNode.duContext, valueName = clearHistoryNode.dataSetName, operation = "clear", element = null, modify = true)
+        DUCollectionSetAction.applyOperation(duContext = clearHistoryNode.duContext, name = clearHistoryNode.dataSetName, operation = "clear", value = null, persist = true)
         historyAdapterRef.element.updateHistory(listOf())
         // changeListener is optional; with none set, only the adapter is emptied.
         historyAdapterRef.element.changeListener?.onChange()

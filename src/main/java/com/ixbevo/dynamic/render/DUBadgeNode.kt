@@ -11,14 +11,14 @@ import com.ixbevo.dynamic.base.node.NodeFactory
 import com.ixbevo.dynamic.log.PerformanceTracer
 import com.ixbevo.dynamic.render.attributes.BaseAttributes
 import com.ixbevo.dynamic.render.attributes.TypedTextAttributes
-import com.ixbevo.dynamic.render.DUTextNode
+import com.ixbevo.dynamic.render.base.ViewBindingNode
 import com.ixbevo.dynamic.render.view.badge.CounterBadgeView
 import com.ixbevo.dynamic.utils.ColorUtils
 
 /**
  * 徽标组件节点
  */
-class DUBadgeNode(context: DUContext) : DUTextNode(context) {
+class DUBadgeNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(context) {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -82,7 +82,7 @@ class DUBadgeNode(context: DUContext) : DUTextNode(context) {
     }
 
     override fun createAttributes(): BaseAttributes {
-        return TypedTextAttributes(0)
+        return TypedTextAttributes()
     }
 
     override fun onAttributesBind(attrs: Map<String, JsonElement>, args: ArgsBuilder?) {
@@ -101,7 +101,7 @@ class DUBadgeNode(context: DUContext) : DUTextNode(context) {
             // Color.parseColor throws on bad input, so the colour is checked first. A null or
             // invalid colour keeps the view's current font colour.
             if (ColorUtils.isHexColor(this.fontColor)) {
-                badge.fontColor = Color.parseColor(this.fontColor)
+                badge.setFontColor(Color.parseColor(this.fontColor))
             }
         } else {
             badge.showDot()

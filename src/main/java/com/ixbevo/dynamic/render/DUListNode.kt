@@ -158,7 +158,7 @@ class DUListNode(
      * The value comes from the config reader, not from node attributes.
      */
     override fun getPosition(): Int {
-        return (WrapperRegistry.getWrapper(duContext.accessKey).getConfig() as CcmsConfigReader)
+        return (WrapperRegistry.getWrapper(duContext.accessKey).primaryHandler as CcmsConfigReader)
             .getInt(5, "spp_dynamo_config_android", "number_of_list_adapter_pre_parse")
     }
 

@@ -92,10 +92,10 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
      * super call.
      */
     @SuppressLint("MissingSuperCall")
-    override fun bindNodeType(nodeType: NodeRenderer.NodeType, view: View, group: ViewGroup) {
+    override fun bindNodeType(nodeType: NodeRenderer.NodeType, view: View?, group: ViewGroup?) {
     }
 
-    override fun addToParent(group: ViewGroup, view: View) {
+    override fun addToParent(group: ViewGroup?, view: View) {
         // 视图来自注册表，无需添加到父布局
     }
 
@@ -210,13 +210,13 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
                 val animationDistance = getFloatOrDefault(slideBubbleConfig?.get("animationDistance"), context, 70f)
                 val animationRevealTime = getIntOrDefault(slideBubbleConfig?.get("animationRevealTime"), context, 3000)
                 val animationTopRevealTime = getIntOrDefault(slideBubbleConfig?.get("animationTopRevealTime"), context, 0)
-                floatingView.setSlideBubbleType(SlideBubbleConfig(alpha, animationDistance, duration, animationRevealTime, animationTopRevealTime))
+                floatingView.setSlideBubbleType(SlideBubbleConfig(duration.toLong(), alpha, animationDistance, animationRevealTime.toLong(), animationTopRevealTime.toLong()))
                 (view as DynamicFloatingView?)?.postDelayed({ this.showSlideBubble(floatingView, attrs, context) }, delayTime.toLong())
             }
         }
     }
 
-    private fun showDragBubble(floatingView: DynamicFloatingView, attrs: Map<*, *>, context: DUContext?, delayShowTime: Int) {
+    private fun showDragBubble(floatingView: DynamicFloatingView, attrs: Map<String, JsonElement>, context: ArgsBuilder?, delayShowTime: Int) {
         // A delayed call posted by an earlier bind can run after the view's type has changed, and
         // this check drops it.
         if (floatingView.type != "drag")  return
@@ -239,7 +239,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
         }
     }
 
-    private fun showSlideBubble(floatingView: DynamicFloatingView, attrs: Map<*, *>, context: DUContext?) {
+    private fun showSlideBubble(floatingView: DynamicFloatingView, attrs: Map<String, JsonElement>, context: ArgsBuilder?) {
         if (floatingView.type != "slideBubble") return
         super.onAttributesBind(attrs, context)
         val layoutParams = FrameLayout.LayoutParams(width, height)
@@ -273,7 +273,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
         view.duContext?.let {
             // A blank URL leaves the icon unloaded.
             if (!url.isNullOrBlank()) {
-                loadImage(it, view.mFloatIcon, url, lifecycleCallback)
+                loadImage(it, view.iconView, url, lifecycleCallback)
             }
         }
     }

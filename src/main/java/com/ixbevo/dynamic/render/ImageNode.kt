@@ -1,5 +1,6 @@
 package com.ixbevo.dynamic.render
 
+import unnamed.PlaceholderDrawable
 import android.view.View
 import android.widget.ImageView
 import com.google.gson.JsonElement
@@ -159,13 +160,12 @@ class ImageNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(cont
             // Nothing is loaded when src is null.
             src?.let {
                 loadImage(
-                    context = duContext,
-                    imageView = imageView,
-                    path = it,
-                    defaultPicturePath = null,
-                    placeHolderPath = placeHolder,
-                    placeHolderRes = placeHolderRes,
-                    autoLoad = this@ImageNode.autoLoad
+                    duContext = duContext,
+                    view = imageView,
+                    src = it,
+                    placeholder = placeHolder,
+                    color = placeHolderRes,
+                    showBackground = this@ImageNode.autoLoad
                 )
             }
 

@@ -110,7 +110,7 @@ class ProgressBarNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
             attr["text"].getString(viewsGetter) ?: progressBarConfig.label
         progressBarConfig.color =
             attr["textColor"].getString(viewsGetter) ?: progressBarConfig.color
-        progressBarConfig.textSize = toPixels(attr["textSize"].getFloat(viewsGetter, 0f)).toFloat()
+        progressBarConfig.textSize = toPixels(attr["textSize"].getFloatOrDefault(viewsGetter, 0f)).toFloat()
         progressBarConfig.fontWeight =
             attr["textStyle"].getString(viewsGetter) ?: progressBarConfig.fontWeight
         progressBarConfig.textAlign =
@@ -149,18 +149,18 @@ class ProgressBarNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
      * Each parse starts from a fresh ProgressBarProps, so absent keys take its defaults rather
      * than earlier values.
      */
-    override fun parseAttributes(
+    override fun parseLayoutAttributes(
         props: Map<String, JsonElement>,
         viewsGetter: ArgsBuilder?
     ): BaseAttributes {
         // The cast holds because createAttributes returns ProgressBarAttributes.
-        val processBarAttributes = super.parseAttributes(props, viewsGetter) as ProgressBarAttributes
+        val processBarAttributes = super.parseLayoutAttributes(props, viewsGetter) as ProgressBarAttributes
         val processBar= ProgressBarProps()
         processBar.label =
             props["text"].getString(viewsGetter) ?: processBar.label
         processBar.color =
             props["textColor"].getString(viewsGetter) ?: processBar.color
-        processBar.textSize = toPixels(props["textSize"].getFloat(viewsGetter, 0f)).toFloat()
+        processBar.textSize = toPixels(props["textSize"].getFloatOrDefault(viewsGetter, 0f)).toFloat()
         processBar.fontWeight =
             props["textStyle"].getString(viewsGetter) ?: processBar.fontWeight
         processBar.textAlign =

@@ -57,13 +57,13 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
         attrs: Map<String, JsonElement>,
         argsBuilder: ArgsBuilder?
     ): BaseAttributes {
-        // DeletableListAttributes fields are reused under other names (maxItems2 holds
+        // DeletableListAttributes fields are reused under other names (maxDisplayItems holds
         // maxTagCount, type holds title, and so on). applyAttributes reads them back in the
         // same pairing, so a change here must be mirrored there.
         val attributes = super.parseLayoutAttributes(attrs, argsBuilder) as DeletableListAttributes
         attributes.dataSetName = getStringOrDefault(attrs["dataSetName"], argsBuilder, "")
         getStringOrDefault(attrs["type"], argsBuilder, "default")
-        attributes.maxItems2 = getIntOrDefault(attrs["maxTagCount"], argsBuilder, 20)
+        attributes.maxDisplayItems = getIntOrDefault(attrs["maxTagCount"], argsBuilder, 20)
         attributes.expanded = getBoolean(attrs["initialExpandStatus"], argsBuilder)
         attributes.collapseHeight = getIntOrDefault(attrs["collapseRowCount"], argsBuilder, 2)
         // Spacing and padding are converted from dp to pixels here, so applyAttributes
@@ -110,7 +110,7 @@ class SearchHistoryNode(context: DUContext): ViewBindingNode<View, BaseAttribute
         val attributes = parsed as DeletableListAttributes
         super.applyAttributes(attributes)
         dataSetName = attributes.dataSetName
-        maxTagCount = attributes.maxItems2
+        maxTagCount = attributes.maxDisplayItems
         initialExpandStatus = attributes.expanded
         collapseRowCount = attributes.collapseHeight
         rowSpacing = attributes.expandHeight

@@ -320,7 +320,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
             }
             // 空字符且提示文字存在，toast提示用户
             if (fillText.isNullOrEmpty() && emptySearchTips.isNotEmpty()) {
-                WrapperRegistry.get(duContext.registryKey).resourceAdapter.attachActivity
+                WrapperRegistry.getWrapper(duContext.accessKey)
                 ToastManager.show(null, emptySearchTips)
             } else {
                 if (fillText.isNullOrEmpty()) {
@@ -459,7 +459,7 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
     }
 
     override fun createAttributes(): BaseAttributes {
-        return SearchBarAttributes(0)
+        return SearchBarAttributes()
     }
 
     override fun parseLayoutAttributes(
@@ -467,9 +467,9 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
         builder: ArgsBuilder?
     ): BaseAttributes {
         val searchBarAttributes = super.parseLayoutAttributes(attrs, builder) as SearchBarAttributes
-        searchBarAttributes.text2 = attrs["text"].getStringOrDefault(builder, "") ?: ""
-        searchBarAttributes.textColor2 = attrs["textColor"].getStringOrDefault(builder, "#DE000000") ?: ""
-        searchBarAttributes.textSize2 = searchBarAttributes.toPx(attrs["textSize"].getFloatOrDefault(builder, 14f))
+        searchBarAttributes.text = attrs["text"].getStringOrDefault(builder, "") ?: ""
+        searchBarAttributes.textColor = attrs["textColor"].getStringOrDefault(builder, "#DE000000") ?: ""
+        searchBarAttributes.fontSize = searchBarAttributes.toPx(attrs["textSize"].getFloatOrDefault(builder, 14f))
         searchBarAttributes.textWeight = attrs["textWeight"].getStringOrDefault(builder, "regular") ?: ""
         val marginStr = attrs["textMargin"].getStringOrDefault(builder, "{}")
         searchBarAttributes.indicator =
@@ -503,20 +503,20 @@ class SearchInputNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
         searchBarAttributes.onClear = attrs["onFocus"].getJsonArray(builder)
         searchBarAttributes.onIconClick = attrs["onClear"].getJsonArray(builder)
         // The border colour goes into fontFamily, and the border width and radius in pixels go
-        // into shadowColor and backgroundColor. Width and radius are set only when getString3
+        // into shadowColor and radius. Width and radius are set only when getString3
         // yields a value for that key.
         attrs["borderColor"].getStringOrDefault(builder, "#EE4D2D")?.also { searchBarAttributes.fontFamily = it  }
         attrs["borderWidth"].getString3(builder)?.also { searchBarAttributes.shadowColor = searchBarAttributes.toPx(attrs["borderWidth"].getFloatOrDefault(builder, 0f)) }
-        attrs["radius"].getString3(builder)?.also { searchBarAttributes.backgroundColor = searchBarAttributes.toPx(attrs["radius"].getFloatOrDefault(builder, 0f)) }
+        attrs["radius"].getString3(builder)?.also { searchBarAttributes.radius = searchBarAttributes.toPx(attrs["radius"].getFloatOrDefault(builder, 0f)) }
         return searchBarAttributes
     }
 
     override fun applyAttributes(parsed: BaseAttributes) {
         val attributes = parsed as SearchBarAttributes
         super.applyAttributes(attributes)
-        text = attributes.text2
-        textColor = attributes.textColor2
-        textSize = attributes.textSize2
+        text = attributes.text
+        textColor = attributes.textColor
+        textSize = attributes.fontSize
         textWeight = attributes.textWeight
         // A missing margin falls back to a zero margin.
         textMargin = attributes.indicator ?: TabMargin(0)

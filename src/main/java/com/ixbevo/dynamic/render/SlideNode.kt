@@ -8,9 +8,9 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.dalveren.addon.bitracker.bridge.react.TaskRunnable
 import com.dalveren.app.dynamic.wrapper.CcmsConfigReader
 import com.dalveren.app.dynamic.wrapper.DynamicBiTracker
+import com.ixbevo.dynamic.actions.base.InteractiveBlock
 import com.ixbevo.dynamic.analyzer.BaseDUExpression
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
@@ -47,10 +47,10 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
      * hold item/start/end spacing, margin3 holds rightCellDisplayOffset and extras holds onSelect.
      * This mapping must match parseLayoutAttributes.
      */
-    override fun onApplyAttributes(parsed: BaseAttributes) {
+    override fun applyAttributes(parsed: BaseAttributes) {
         val realAttr = parsed as LayoutAttributes
-        super.onApplyAttributes(realAttr)
-        data = realAttr.data
+        super.applyAttributes(realAttr)
+        data = realAttr.items
         enableLoop = realAttr.visible
         itemSpacing = realAttr.width3
         startSpacing = realAttr.height4
@@ -81,7 +81,7 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
         val attrsMap = attrs as HashMap<String, JsonElement>
 
         getInt(attrsMap["timeInterval"], state)
-        realAttr.data = getJsonObjectList(attrsMap["data"], state)
+        realAttr.items = getJsonObjectList(attrsMap["data"], state)
         realAttr.visible = attrsMap["enableLoop"]?.run { getBoolean(this, state) } ?: false
         realAttr.width3 = realAttr.resolveColor(default = 0, value = getString(attrsMap["itemSpacing"], state))
         realAttr.height4 = realAttr.resolveColor(default = 0, value = getString(attrsMap["startSpacing"], state))
@@ -135,7 +135,7 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
                             val key = it.key
                             val value = it.value
                             // 1.4.2 每个item解析
-                            if (BaseDUExpression.isValueExpression(jsElement = value, context = duContext)) {
+                            if (BaseDUExpression.isValueExpression(expression = value, duContext = duContext)) {
                                 // 通过表达式拿到表达式字符串，表达式里面写的是要拿数据data对象里面的哪个value
                                 val expression = value.asString.substring(2, value.asString.length - 1)
                                 // The checks run in order, so any expression containing _index_
@@ -160,11 +160,11 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
                                             var result =
                                                 BaseDUExpression.getJsonElement(
                                                     expressions.copyOfRange(1, expressions.size).joinToString("."),
-                                                    context = duContext,
-                                                    jsonData = data[nextIndex]
+                                                    duContext = duContext,
+                                                    rootElement = data[nextIndex]
                                                 )
                                             if (result == null && expressions.size == 2 && expressions[1] == "_index_") {
-                                                result = GsonUtils2.GSON.toJsonElement(nextIndex)
+                                                result = GsonUtils2.GSON.toJsonTree(nextIndex)
                                             }
                                             // Gson stores a null result as JsonNull, so the key is
                                             // still present.
@@ -190,11 +190,11 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
                                             var result =
                                                 BaseDUExpression.getJsonElement(
                                                     expressions.joinToString("."),
-                                                    context = duContext,
-                                                    jsonData = data[preIndex]
+                                                    duContext = duContext,
+                                                    rootElement = data[preIndex]
                                                 )
                                             if (result == null && expressions.size == 1 && expressions[0] == "_index_") {
-                                                result = GsonUtils2.GSON.toJsonElement(preIndex)
+                                                result = GsonUtils2.GSON.toJsonTree(preIndex)
                                             }
                                             dataObject.add(key, result)
                                         }
@@ -243,7 +243,7 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
                     argsBuilder.argsJson = currentBundleData
                     // Actions are posted to the main thread instead of running inside the page
                     // listener.
-                    ThreadUtils2.postToMain(TaskRunnable(4, actionList, this@SlideNode, argsBuilder))
+                    ThreadUtils2.postToMain { actionList.forEach { block -> Gson().fromJson(block, InteractiveBlock::class.java).steps?.forEach { executeStep(it, argsBuilder) } } }
                 }
             }
         }
@@ -305,7 +305,7 @@ internal class SlideNode(context: DUContext) : ViewBindingNode<View, BaseAttribu
      * spp_dynamo_config_android.
      */
     override fun getPosition(): Int {
-        return (WrapperRegistry.getWrapper(duContext.accessKey).getConfig() as CcmsConfigReader).getInt(
+        return (WrapperRegistry.getWrapper(duContext.accessKey).primaryHandler as CcmsConfigReader).getInt(
             3,
             "spp_dynamo_config_android",
             "number_of_slide_adapter_pre_parse"

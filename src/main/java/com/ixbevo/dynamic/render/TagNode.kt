@@ -60,8 +60,8 @@ class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(contex
         text        = a.text.ifEmpty { null }
         fontStyle   = a.fontStyle.ifEmpty { null }
         texts.clear(); colors.clear()
-        texts.addAll(a.textList)
-        colors.addAll(a.textColorList)
+        texts.addAll(a.textArr)
+        colors.addAll(a.textColorArr)
         flashingTimes  = a.lineCount
         scrollingTimes = a.maxWidth
         fontColor   = a.fontColor.ifEmpty { null }
@@ -97,7 +97,7 @@ class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(contex
         }
     }
 
-    override fun createAttributes(): BaseAttributes = RichTextAttributes(null)
+    override fun createAttributes(): BaseAttributes = RichTextAttributes()
 
     override fun createView(): View {
         return TagView(duContext.context)
@@ -111,28 +111,28 @@ class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(contex
         PerformanceTracer.startTiming("render", "DUTagNode.onAttributesBind")
         fontColor?.takeIf { it.isNotBlank() && ColorUtils.isHexColor(it) }?.let {
             val color = Color.parseColor(it)
-            taggedView.setFontColor(color)
+            taggedView.fontColor = color
         }
-        fontStyle?.takeIf { !ColorUtils.isEmpty(it) }?.let { taggedView.setFontStyle(it) }
+        fontStyle?.takeIf { !ColorUtils.isEmpty(it) }?.let { taggedView.fontStyle = it }
         if (spacing != Int.MIN_VALUE) {
-            taggedView.setSpacing(spacing)
+            taggedView.spacing = spacing
         }
-        taggedView.setFontSize(fontSize)
-        taggedView.setTextAlign(textAlign)
-        taggedView.setEllipsizeMode(ellipsizeMode)
-        onChange?.let { taggedView.setOnChange(TextChangeListener(args, this)) }
+        taggedView.fontSize = fontSize
+        taggedView.textAlign = textAlign
+        taggedView.ellipsizeMode = ellipsizeMode
+        onChange?.let { taggedView.onChange = TextChangeListener(args, this) }
         taggedView.updateConfig()
         // Scrolling needs at least two texts and a nonzero scrollingTimes. For example, three
         // texts with scrollingTimes 0 still show one static text.
         if (texts.size > 1 && scrollingTimes != 0) {
-            taggedView.showText(scrollingTimes, texts, colors)
+            taggedView.showText(scrollingTimes, ArrayList<CharSequence>(texts), ArrayList<Int?>(colors))
         } else {
             // The fallback order is the explicit text, then the first list entry, then an empty
             // string.
             val text = this.text ?: texts.firstOrNull() ?: ""
             taggedView.showSingleText(text)
         }
-        taggedView.setFlashingTimes(flashingTimes)
+        taggedView.flashingTimes = flashingTimes
 
         PerformanceTracer.endTiming("render", "DUTagNode.onAttributesBind")
     }
@@ -156,7 +156,7 @@ class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(contex
                     if (data != null && index != null && index < data!!.size()) {
                         argsBuilder.putArg("item", data!![index])
                     }
-                    handleEvent(onChange, argsBuilder)
+                    executeActions(onChange, argsBuilder)
                 }
             } catch (e: Exception) {
                 DynamoLog.warn(
@@ -232,7 +232,7 @@ class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(contex
         }
         if (map["fontSize"] != null) {
             val fontSizeStr = getString(map["fontSize"], args)
-            fontSize = resolveColor(DynamicConstants.RADIUS_PX, fontSizeStr)
+            fontSize = parsePixels(DynamicConstants.RADIUS_PX, fontSizeStr)
         }
         if (map["ellipsizeMode"] != null) {
             ellipsizeMode = getString(map["ellipsizeMode"], args)
@@ -307,8 +307,8 @@ class TagNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(contex
         a.onLayout       = getJsonArray(map["onChange"], args)
         a.text           = newText ?: ""
         a.fontStyle      = newFontStyle ?: ""
-        a.textList       = newTexts
-        a.textColorList  = newColors
+        a.textArr        = newTexts
+        a.textColorArr   = newColors
         a.lineCount      = newFlashingTimes
         a.maxWidth       = newScrollingTimes
         a.fontColor      = newFontColor ?: ""

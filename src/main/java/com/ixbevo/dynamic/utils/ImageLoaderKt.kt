@@ -81,7 +81,7 @@ fun loadImage(
     }
     // 判断是否需要加载图片
     if (!ColorUtils.isEmpty(src)) {
-        val imageLoader = WrapperRegistry.get(duContext.accessKey).wrapper.imageLoader
+        val imageLoader = WrapperRegistry.getWrapper(duContext.accessKey).imageLoader
         val isNet = src.startsWith("http://") || src.startsWith("https://")
 
         if (isNet) {

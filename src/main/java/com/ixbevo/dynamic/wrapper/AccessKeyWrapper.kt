@@ -2,6 +2,7 @@ package com.ixbevo.dynamic.wrapper
 
 import com.dalveren.app.dynamic.wrapper.BaseDynamicWrapper
 import com.dalveren.app.dynamic.wrapper.DynamicBiTracker
+import com.dalveren.app.dynamic.wrapper.DynamicImageLoader
 
 internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
     private val impl: DynamicHost = impl
@@ -15,6 +16,9 @@ internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
         get() = impl.getStorage()
     val tertiaryHandler: ValueResolver
         get() = impl.getValueResolver()
+    /** The host's image loader (DynamicHost.getConfig gives it). */
+    val imageLoader: DynamicImageLoader
+        get() = impl.getConfig()
     val coreHandler: DynamicBiTracker
         get() {
             // Every read of coreHandler clears impl's cache before returning the shared tracker.

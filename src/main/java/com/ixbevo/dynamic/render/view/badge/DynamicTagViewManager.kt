@@ -21,11 +21,11 @@ internal object DynamicTagViewManager {
     /**
      * The key is the tick interval in seconds. Type 3 is ticked every 3000 ms.
      */
-    private val tagViewsByType = Collections.synchronizedMap(mutableMapOf<Int, MutableList<WeakReference<TagView>>>())
+    val tagViewsByType = Collections.synchronizedMap(mutableMapOf<Int, MutableList<WeakReference<TagView>>>())
     val tagViewRunnableMap = Collections.synchronizedMap(mutableMapOf<Int, TimerRunnable>())
     val startDelayRunnables = arrayListOf<StartDelayTimerRunnable>()
 
-    private val changeColorEnabled by lazy {
+    val changeColorEnabled by lazy {
         WrapperRegistry.getDefaultWrapper().getSession().getBoolean("spp_dynamo_config_android", "enable_tag_change_color", true)
     }
 
@@ -33,7 +33,7 @@ internal object DynamicTagViewManager {
         WrapperRegistry.getDefaultWrapper().getSession().getBoolean("spp_dynamo_config_android", "enable_tag_change_font_style", true)
     }
 
-    private val scrollStartDelayEnabled by lazy {
+    val scrollStartDelayEnabled by lazy {
         WrapperRegistry.getDefaultWrapper().getSession().getBoolean("spp_dynamo_config_android", "enable_tag_scroll_start_delay", true)
     }
 
@@ -128,16 +128,16 @@ internal object DynamicTagViewManager {
 
         // Removing before posting keeps repeated calls from stacking a second chain of the same
         // runnable.
-        ThreadUtils2.handler.removeCallbacks(animationRunnable)
+        ThreadUtils2.mainHandler.removeCallbacks(animationRunnable)
         ThreadUtils2.postDelayed(animationRunnable, delay)
         tagViewRunnableMap.forEach { (_, runnable) ->
-            ThreadUtils2.handler.removeCallbacks(runnable)
+            ThreadUtils2.mainHandler.removeCallbacks(runnable)
             ThreadUtils2.postDelayed(runnable, delay)
         }
 
         synchronized(startDelayRunnables) {
             startDelayRunnables.forEach {
-                ThreadUtils2.handler.removeCallbacks(it)
+                ThreadUtils2.mainHandler.removeCallbacks(it)
                 // These ignore the delay argument and use their own start delay: 2 seconds becomes
                 // 2000 ms.
                 ThreadUtils2.postDelayed(it, (it.delaySeconds * 1000))

@@ -54,7 +54,7 @@ internal class TagView(context: Context) : FrameLayout(context) {
 
     var onChange: ((String, Int?) -> Unit)? = null
     var fontColor: Int = ResourceUtils.getColor(R.color.white)
-    var fontSize: Int = DynamicConstants.defaultFontSize
+    var fontSize: Int = DynamicConstants.DEFAULT_TEXT_SIZE
     var spacing: Int = a_2.h(4.0f, false)
     var textAlign: String? = "center"
     var ellipsizeMode: String? = "tail"
@@ -77,7 +77,7 @@ internal class TagView(context: Context) : FrameLayout(context) {
     }
 
     private fun applyTextColor(view: View?, index: Int?) {
-        if (!DynamicTagViewManager.textColorEnabled) return
+        if (!DynamicTagViewManager.changeColorEnabled) return
         if (view !is TextView) return
         val color = index?.let { textColors.getOrNull(it) }
         // A color of -1 or a missing entry falls back to fontColor.
@@ -123,29 +123,29 @@ internal class TagView(context: Context) : FrameLayout(context) {
         flashWidth = flashingView.measuredWidth
         if (delaySeconds != null &&
             delaySeconds >= 0 &&
-            DynamicTagViewManager.startDelayEnabled
+            DynamicTagViewManager.scrollStartDelayEnabled
         ) {
             // The lock is on the shared runnable list. The weak reference keeps the timer from
             // holding the view alive.
             synchronized(DynamicTagViewManager.startDelayRunnables) {
                 with(
                     DynamicTagViewManager.StartDelayTimerRunnable(
-                        delaySeconds = delaySeconds,
-                        period = if ((type ?: 0) > 0) type!! else 3,
-                        viewRef = WeakReference(this@TagView),
+                        delaySeconds = delaySeconds.toLong(),
+                        intervalSeconds = if ((type ?: 0) > 0) type!! else 3,
+                        tagViewRef = WeakReference(this@TagView),
                     ),
                 ) {
                     // Removing first keeps the same runnable from being posted twice.
                     ThreadUtils2.mainHandler.removeCallbacks(this)
                     // Seconds to milliseconds.
-                    ThreadUtils2.schedule(this, delaySeconds * 1000L)
+                    ThreadUtils2.postDelayed(this, delaySeconds * 1000L)
                     DynamicTagViewManager.startDelayRunnables.add(this)
                 }
             }
         } else if (type != null && type > 0) {
             // 每个类型对应一个定时器，定时器只维护对应类型的弱引用列表
             val viewList =
-                DynamicTagViewManager.tagViewIntervalMap.apply {
+                DynamicTagViewManager.tagViewsByType.apply {
                     // One timer per type, made only when that type is first seen; it first runs
                     // after 1500 ms.
                     if (!containsKey(type)) {
@@ -153,7 +153,7 @@ internal class TagView(context: Context) : FrameLayout(context) {
                         val timerRunnable = DynamicTagViewManager.TimerRunnable(type)
                         DynamicTagViewManager.tagViewRunnableMap[type] = timerRunnable
                         ThreadUtils2.mainHandler.removeCallbacks(timerRunnable)
-                        ThreadUtils2.schedule(timerRunnable, 1500L)
+                        ThreadUtils2.postDelayed(timerRunnable, 1500L)
                     }
                 }[type]
 
@@ -286,7 +286,7 @@ internal class TagView(context: Context) : FrameLayout(context) {
             flashingView.visibility = View.INVISIBLE
             flashCount++
 
-            if (!isVisible || !attached) {
+            if (!isVisible() || !attached) {
                 return
             }
             // The flash starts one flash-width left of the tag and moves by tag width plus two
@@ -312,7 +312,7 @@ internal class TagView(context: Context) : FrameLayout(context) {
         // Negative loopCount loops forever. Otherwise textIndex counts every text shown, including
         // the one from showText, so scrolling stops after texts.count() * loopCount texts.
         // Example: 3 texts, loopCount 2 gives indices 1..5 here, then stops.
-        if ((loopCount < 0 || textIndex < texts.count() * loopCount) && isVisible && attached && texts.isNotEmpty()) {
+        if ((loopCount < 0 || textIndex < texts.count() * loopCount) && isVisible() && attached && texts.isNotEmpty()) {
             val index = textIndex % texts.count()
             val next = texts[index] // 当前 需要更新的字
             // TextSwitcher.setText writes into nextView and then switches to it, so its color must

@@ -24,7 +24,7 @@ class DynamicFloatingView(
         context, attributeSet, 0
     ) {
     // UI
-    private var iconView: ImageView
+    var iconView: ImageView
 
     // Key
     private val accessKey: String?
@@ -266,6 +266,21 @@ class DynamicFloatingView(
                 scrollListener = listener
             }
         }
+    }
+
+    /**
+     * Puts the bubble back at rest before another material is shown: running slide and fade
+     * animations stop, a pending reveal is dropped, and the bubble is fully shown in place.
+     */
+    fun reset() {
+        translationAnimator?.cancel()
+        alphaAnimator?.cancel()
+        revealRunnable?.let { removeCallbacks(it) }
+        revealRunnable = null
+        translationX = 0f
+        lastTranslationX = 0f
+        alpha = 1.0f
+        lastAlpha = 1.0f
     }
 
     fun setCloseCallback(callback: () -> Unit) {

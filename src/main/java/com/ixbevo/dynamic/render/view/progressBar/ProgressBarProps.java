@@ -25,4 +25,31 @@ public final class ProgressBarProps {
      */
     public Boolean visible = false;
     public Integer duration = 30;
+
+    /**
+     * A field-by-field copy, so the view keeps its own config while the node goes on changing
+     * this one. The arrays are shared, as they are only ever replaced, not written into.
+     */
+    public ProgressBarProps copy() {
+        ProgressBarProps other = new ProgressBarProps();
+        other.startProgress = startProgress;
+        other.color = color;
+        other.fontWeight = fontWeight;
+        other.textSize = textSize;
+        other.textAlign = textAlign;
+        other.direction = direction;
+        other.progressStyle = progressStyle;
+        other.lineCount = lineCount;
+        other.startIndex = startIndex;
+        other.max = max;
+        other.ellipsize = ellipsize;
+        other.label = label;
+        other.images = images;
+        other.tags = tags;
+        other.subtitle = subtitle;
+        other.hint = hint;
+        other.visible = visible;
+        other.duration = duration;
+        return other;
+    }
 }

@@ -38,7 +38,7 @@ class GlobalLayoutListener(
                 container.requestLayout()
                 val parent = slideView.parent
                 (parent as? YogaLayout)?.invalidate(slideView)
-                val userContext = slideView.duContext.getTemplate()
+                val userContext = slideView.duContext.template
                 userContext?.syncYogaSize()
             }
         }

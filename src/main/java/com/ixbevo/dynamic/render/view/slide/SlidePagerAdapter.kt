@@ -31,7 +31,7 @@ class SlidePagerAdapter : AutoHeightPagerAdapter() {
         return pageWidth
     }
 
-    override fun setData(initialIndex: Int, data: MutableList<JsonObject?>): Boolean {
+    override fun setData(initialIndex: Int, data: List<JsonObject>): Boolean {
         this.initialIndex = initialIndex
         // Strips _index_ and _count_ from deep copies, so the stored list is unchanged and the
         // comparison ignores those fields. A null item throws.
@@ -87,7 +87,7 @@ class SlidePagerAdapter : AutoHeightPagerAdapter() {
         itemViews.put(position, view)
         container.addView(view)
 
-        bindItemView(view, dataList[position], position)
+        bindItemData(view, dataList[position], position)
         return view
     }
 }

@@ -8,6 +8,7 @@ import com.beeasy.toppay.R
 import com.google.gson.JsonObject
 import com.dalveren.react.sdk.LoggerHolder
 import com.ixbevo.dynamic.base.DUContext
+import com.ixbevo.dynamic.render.CellTemplate
 import com.ixbevo.dynamo.log.DynamoLog
 
 class SlideView(
@@ -70,6 +71,17 @@ class SlideView(
     }
 
     fun getData(): List<JsonObject> = adapter.dataList
+
+    /**
+     * Gives the adapter the cell template and the items; a change in the items makes the next
+     * layout pass measure the height again.
+     */
+    fun setData(data: List<JsonObject>, cellTemplate: CellTemplate?) {
+        adapter.renderer = cellTemplate
+        if (adapter.setData(viewPager.currentItem, data)) {
+            dataListChanged = true
+        }
+    }
 
     fun dispatchPageChange() {
 
