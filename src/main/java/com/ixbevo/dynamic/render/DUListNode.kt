@@ -48,7 +48,7 @@ class DUListNode(
         super.applyAttributes(attrs)
         // LinearAttributes fields are reused: columns holds itemSpacing, spacing startSpacing,
         // alignment endSpacing and wrap enableScroll, matching parseLayoutAttributes.
-        this.data = attrs.items
+        this.data = attrs.items.toMutableList()
         this.orientation = attrs.orientation
         this.itemSpacing = attrs.columns
         this.startSpacing = attrs.spacing
@@ -146,7 +146,7 @@ class DUListNode(
 
     override fun bind(cellTemplate: CellTemplate) {
         // The template is marked as a list container before it is stored for the adapter.
-        cellTemplate.containerType = CellContainerType.LIST
+        cellTemplate.layoutMode = LayoutMode.LIST
         this.cellTemplate = cellTemplate
     }
 

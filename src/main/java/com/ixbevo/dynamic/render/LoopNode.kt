@@ -102,7 +102,7 @@ class LoopNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(conte
         super.applyAttributes(attributes)
         with(attributes as IndicatorAttributes) {
             timeInterval = currentIndex
-            data = items
+            data = items.toMutableList()
             enableLoop = autoplay
             pagingIndicatorOffset = interval
 
@@ -184,10 +184,10 @@ class LoopNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(conte
 
         // A value of -1 leaves the view's existing interval in place.
         if (timeInterval != -1) {
-            loopView?.setTimeInterval(timeInterval)
+            loopView?.timeInterval = timeInterval
         }
 
-        loopView?.setGestureSlideListener(gestureSlideListener)
+        loopView?.gestureSlideListener = gestureSlideListener
 
         // Autoscroll is restarted or cancelled on every bind, so it follows the latest enableLoop
         // value.
@@ -204,7 +204,7 @@ class LoopNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(conte
 
     override fun getPosition(): Int {
         // The cast throws if this access key's wrapper config is not a CcmsConfigReader.
-        val config = WrapperRegistry.wrapper(duContext.accessKey).getConfig() as CcmsConfigReader
+        val config = WrapperRegistry.getWrapper(duContext.accessKey).primaryHandler as CcmsConfigReader
         val value = config.getInt(
             5,
             "spp_dynamo_config_android",
@@ -296,8 +296,8 @@ class LoopNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(conte
                 }
                 trackingItem.data = newData
 
-                val wrapper = WrapperRegistry.wrapper(duContext.accessKey)
-                wrapper.prepare()
+                val wrapper = WrapperRegistry.getWrapper(duContext.accessKey)
+                wrapper.coreHandler
 
                 // An event is sent only when the item resolves to an operation.
                 trackingItem.resolveTmsOperation()?.let { operation ->

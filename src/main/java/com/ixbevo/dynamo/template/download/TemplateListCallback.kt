@@ -40,16 +40,16 @@ class  TemplateListCallback (val pageIdBuilder: StringBuilder, val startTime:Lon
         var invalidTemplate = false
         if (templateDownloadResponse != null && templateDownloadResponse.pageTemplateList != null) {
             for (pageModule in templateDownloadResponse.pageTemplateList!!) {
-                if (!pageModule!!.isValid) {
+                if (!pageModule!!.isValid()) {
                     DynamoLog.warn("DynamoDownloadHelper", "flowId =" + flowId + " requestTemplateList pageModule is invalide")
                     invalidTemplate = true
                     continue
                 }
-                val pageId: String = pageModule.getPageId()
-                val downloadUrl: String = pageModule.getDownloadUrl()
-                val md5: String = pageModule.getFileHash()
-                val templateVersion: String = pageModule.getTemplateVersion()
-                val versionCode: Int = pageModule.getTemplateVersionCode()
+                val pageId: String = pageModule.pageId
+                val downloadUrl: String = pageModule.downloadUrl
+                val md5: String = pageModule.fileHash
+                val templateVersion: String = pageModule.templateVersion
+                val versionCode: Int = pageModule.templateVersionCode
                 DynamoLog.info(
                     "DynamoDownloadHelper",
                     "flowId=" + flowId + " downLoadTemplate, start download. { pageId: " + pageId + ", url: " + downloadUrl + ", md5: " + md5 + ", templateVersion:" + templateVersion
@@ -77,7 +77,7 @@ class  TemplateListCallback (val pageIdBuilder: StringBuilder, val startTime:Lon
                     CoroutineScope(
                         Dispatchers.Main + CoroutineErrorHandler(
                             CoroutineExceptionHandler.Key,
-                            ErrorHandler {
+                            ErrorHandler { _, _ ->
                             DownloadManager2.removeDownloading(downloadUrl)
                         })
                     ).launch {

@@ -28,13 +28,13 @@ class LoopAdapter:CellTemplateAdapter() {
 
     override fun bindItem(itemRoot:YogaHostLayout, data: JsonObject,index:Int) {
 
-        node?.let {
+        cellTemplate?.let {
             it.bind()
-            var containerNode = (node as DUContainerNode)
+            var containerNode = (it as DUContainerNode<*, *>)
 
             containerNode.render(itemRoot,NodeRenderer.NodeType.NODE_TYPE_ADAPTER,data,index)
 
-            val absViewNode = (node as? DUAbsViewNode<*>)
+            val absViewNode = (it as? DUAbsViewNode<*, *>)
 
             absViewNode?.view?.let{
                 val view = it as YogaHostLayout

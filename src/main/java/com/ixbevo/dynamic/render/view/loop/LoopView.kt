@@ -121,6 +121,11 @@ class LoopView(val duContext: DUContext):ConstraintLayout(duContext.context) {
         autoScrollHandler.postDelayed(autoScrollRunnable, timeInterval * 1000L)
     }
 
+    //停止自动轮播
+    fun cancelAutoScroll() {
+        autoScrollHandler.removeCallbacks(autoScrollRunnable)
+    }
+
     fun updateIndicator(indicator: View, selected: Boolean) {
         // 选中状态下宽度为 12，非选中状态下为 4
         indicator.background = if (selected) selectedIndicator else unselectedIndicator

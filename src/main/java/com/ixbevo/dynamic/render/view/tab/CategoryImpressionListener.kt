@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.ixbevo.dynamic.render.base.isVisible
 
-internal class CategoryImpressionListener(private val view: TabView) : ViewTreeObserver.OnGlobalLayoutListener {
+class CategoryImpressionListener(private val view: TabView) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
         // Both the raw visibility flag and the isVisible extension must agree that the bar is

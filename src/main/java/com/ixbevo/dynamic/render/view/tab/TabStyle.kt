@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.ixbevo.dynamic.DynamicConstants
 import com.ixbevo.dynamic.utils.ColorUtils
 
-internal data class TabStyle(
+data class TabStyle(
     @SerializedName("indicatorMargin")
     val indicatorMargin: TabMargin?,
     @SerializedName("indicatorPosition")

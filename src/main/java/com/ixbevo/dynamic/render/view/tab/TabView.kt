@@ -141,7 +141,7 @@ class TabView(val duContext: DUContext) : ConstraintLayout(duContext.context) {
             return
         }
         val key = "${prefix}_${categoryId}_red_dot"
-        WrapperRegistry.getWrapper(duContext.accessKey).getStorage().putString(
+        WrapperRegistry.getWrapper(duContext.accessKey).secondaryHandler.put(
             key,
             true,
             redDotId,
@@ -240,11 +240,11 @@ class TabView(val duContext: DUContext) : ConstraintLayout(duContext.context) {
             }
             // The corner radius is the outer radius minus the active padding. For example, 16 - 4
             // gives 12.
-            cornerRadius = (tabStyle.getRadius() - tabStyle.getActivePadding()).toFloat()
+            cornerRadius = (tabStyle.indicatorRadius - tabStyle.indicatorActivePadding).toFloat()
             shape = GradientDrawable.RECTANGLE
             if (tabStyle.parsedActiveBorderColor != null && tabStyle.parsedInactiveBorderColor != null) {
                 setStroke(
-                    tabStyle.getBorderWidth(),
+                    tabStyle.indicatorBorderWidth,
                     if (isSelected) tabStyle.parsedActiveBorderColor!! else tabStyle.parsedInactiveBorderColor!!
                 )
             }
