@@ -12,7 +12,6 @@ import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.utils.GsonUtils2
 import com.ixbevo.dynamic.utils.resolveRawKey
-import com.ixbevo.dynamic.wrapper.ResultCallback
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import com.ixbevo.dynamo.log.DynamoLog
 
@@ -33,7 +32,7 @@ class AuthVerifyAction : IActionNode {
             // primitives; a null result keeps the original node.
             val newCallback = JsonTransformer.transform(element) {
                 var value: JsonElement? = BaseDUExpression.evaluate(it, duContext, argsBuilder)
-                val storeData = WrapperRegistry.getWrapper(duContext.accessKey).valueResolver
+                val storeData = WrapperRegistry.getWrapper(duContext.accessKey).tertiaryHandler
                 if (storeData.isValid(value)) {
                     val newValue = storeData.format(value)
                     value = newValue?.let { k -> JsonPrimitive(k) }
@@ -46,10 +45,10 @@ class AuthVerifyAction : IActionNode {
             // Parsed after evaluation, so storeData holds values as they were when the action ran.
             val callback = GsonUtils2.GSON.fromJson(newCallback, Callback::class.java)
             // A null or empty scenario returns from execute without verifying or rendering.
-            WrapperRegistry.getWrapper(duContext.accessKey).refreshWrapper.authLauncher.verify(resolveRawKey(duContext, argsBuilder, jsonElement.scenario)?.takeIf { it.isNotEmpty() } ?: run {
-                DynamoLog.logError("AuthVerifyAction", "Action: authVerify, scenario is null or empty")
+            WrapperRegistry.getWrapper(duContext.accessKey).authLauncher.verify(resolveRawKey(duContext, argsBuilder, jsonElement.scenario)?.takeIf { it.isNotEmpty() } ?: run {
+                DynamoLog.error("AuthVerifyAction", "Action: authVerify, scenario is null or empty")
                 return
-            }, jsonElement.authMethods, object : ResultCallback<String> {
+            }, jsonElement.authMethods, object : AuthAction.AuthVerifyCallback {
                 override fun onSuccess(data: String) {
                     DynamoLog.logger?.debug("SPPDynamicSDK_AuthVerifyAction", "Action: authVerify onSuccess= $data")
                     // save value

@@ -14,7 +14,7 @@ import com.ixbevo.dynamic.wrapper.WrapperRegistry
 class ParamResolver(private val ctx: DUContext, private val ab: ArgsBuilder?) : (JsonElement) -> JsonElement? {
     override fun invoke(raw: JsonElement): JsonElement? {
         val value = BaseDUExpression.evaluate(raw, ctx, ab)
-        val resolver = WrapperRegistry.getWrapper(ctx.accessKey).valueResolver()
+        val resolver = WrapperRegistry.getWrapper(ctx.accessKey).tertiaryHandler
         if (resolver.isValid(value)) {
             val str = resolver.format(value)
             return if (str != null) JsonPrimitive(str) else null

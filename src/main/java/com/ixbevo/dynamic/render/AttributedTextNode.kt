@@ -20,7 +20,7 @@ class AttributedTextNode(context: DUContext) : DUTextNode(context) {
 
         // The style config is looked up by this context's access key, so different wrappers can
         // style the same array differently.
-        this.text = buildStyledText(this.duContext.context, attributedArr, WrapperRegistry.getWrapper(duContext.accessKey).getStyleConfig())
+        this.text = buildStyledText(this.duContext.context, attributedArr, WrapperRegistry.getWrapper(duContext.accessKey).tertiaryHandler)
     }
 
     override fun createAttributes(): IconTextAttributes {
@@ -33,15 +33,15 @@ class AttributedTextNode(context: DUContext) : DUTextNode(context) {
         // The text is rebuilt only when the parse found an attributedArr; otherwise the text set
         // by the parent stays.
         parsed.onClick?.let {
-            this.text = buildStyledText(this.duContext.context, it, WrapperRegistry.getWrapper(duContext.accessKey).getStyleConfig())
+            this.text = buildStyledText(this.duContext.context, it, WrapperRegistry.getWrapper(duContext.accessKey).tertiaryHandler)
         }
     }
 
-    override fun parseAttributes(
+    override fun parseLayoutAttributes(
         props: Map<String, JsonElement>,
         viewsGetter: ArgsBuilder?
     ): IconTextAttributes {
-        val iconTextAttributes = super.parseAttributes(props, viewsGetter)
+        val iconTextAttributes = super.parseLayoutAttributes(props, viewsGetter)
         // onClick carries the attributedArr array, which applyAttributes reads back to rebuild the
         // text.
         iconTextAttributes.onClick = props["attributedArr"].getJsonArray(viewsGetter)

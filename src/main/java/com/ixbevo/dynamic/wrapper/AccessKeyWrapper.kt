@@ -1,6 +1,7 @@
 package com.ixbevo.dynamic.wrapper
 
 import com.dalveren.app.dynamic.wrapper.BaseDynamicWrapper
+import com.dalveren.app.dynamic.wrapper.DynamicAuthLauncher
 import com.dalveren.app.dynamic.wrapper.DynamicBiTracker
 import com.dalveren.app.dynamic.wrapper.DynamicImageLoader
 
@@ -16,6 +17,9 @@ internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
         get() = impl.getStorage()
     val tertiaryHandler: ValueResolver
         get() = impl.getValueResolver()
+    /** Starts auth verifications for the host's user (DynamicHost.getUser gives it). */
+    val authLauncher: DynamicAuthLauncher
+        get() = impl.getUser()
     /** The host's image loader (DynamicHost.getConfig gives it). */
     val imageLoader: DynamicImageLoader
         get() = impl.getConfig()

@@ -1,7 +1,6 @@
 package com.ixbevo.dynamic.analyzer.computeFunction.gaiax
 
 import android.annotation.SuppressLint
-import androidx.appcompat.resources.d
 import com.alibaba.gaiax.analyze.dre.GXAnalyze
 import com.alibaba.gaiax.analyze.dre.DreStringValue
 import com.google.gson.JsonArray
@@ -43,13 +42,13 @@ class AlipayAcceptanceMarkLogosFunction(analyzerWrapper: GXAnalyzeWrapper2) : Ga
             // objects; a non-object before it throws and is wrapped below.
             val schemeInfo = jsonArray.asSequence()
                 .mapIndexed { index, el -> index to el.asJsonObject }
-                .firstOrNull { (_, obj) -> d.a(obj, "image_source") == "alipay_plus" }
+                .firstOrNull { (_, obj) -> obj.get("image_source")?.takeIf { !it.isJsonNull }?.asString == "alipay_plus" }
 
             if (schemeInfo != null) {
                 val schemeInfoIndex = schemeInfo.first
                 val schemeInfoJson = schemeInfo.second
-                val scenario = d.a(schemeInfoJson, "scenario")
-                val region = d.a(schemeInfoJson, "region")
+                val scenario = schemeInfoJson.get("scenario")?.takeIf { !it.isJsonNull }?.asString
+                val region = schemeInfoJson.get("region")?.takeIf { !it.isJsonNull }?.asString
                 DynamoLog.logger?.info("SPPDynamicSDK_GetAlipayLogoFunctionExpression", "fillAlipayPlusUrls, scenario:$scenario, region:$region")
                 var alipayPlusUrls: List<String?>? = null
                 // A null or empty region falls back to SppAlipaySdk.getCurrentRegion().

@@ -44,11 +44,11 @@ class GetDataFunction : GaiaxComputeFunction {
         // The source is matched after trimming and lowercasing, so " Ext " selects ext. An unknown
         // source returns the default.
         val value: Any? = when (sourceTypeStr) {
-            "ext" -> ExtValueComputer().compute(key, source)
-            "meta" -> MetaValueComputer().compute(key, source)
-            "ccms" -> CcmsValueComputer().compute(key, source)
-            "pool" -> PoolValueComputer().compute(key, source)
-            "store" -> StoreValueComputer().compute(key, source)
+            "ext" -> ExtValueComputer().computeValue(key, source)
+            "meta" -> MetaValueComputer().computeValue(key, source)
+            "ccms" -> CcmsValueComputer().computeValue(key, source)
+            "pool" -> PoolValueComputer().computeValue(key, source)
+            "store" -> StoreValueComputer().computeValue(key, source)
             else -> {
                 DynamoLog.logger?.error("SPPDynamicSDK_$functionName", "getData unknown source: $sourceTypeStr")
                 return defaultValue(params, source)
