@@ -1,7 +1,8 @@
 package com.ixbevo.dynamic.render
 
 import android.view.View
-import com.ixbevo.dynamic.render.view.searchhistory.SearchHistoryView
+import com.ixbevo.dynamic.render.view.searchhistory.SearchHistoryAdapter
+import com.ixbevo.dynamic.render.view.searchhistory.SearchHistoryNodeView
 import com.ixbevo.dynamic.wrapper.WrapperRegistry
 import kotlin.jvm.internal.Ref
 
@@ -10,8 +11,8 @@ import kotlin.jvm.internal.Ref
  * adapter is passed as a Ref holder, so its current value is read then.
  */
 internal class ClearHistoryClickListener(val node: SearchHistoryNode,
-                                         val historyAdapter: Ref.ObjectRef<*>,
-                                         val nativeView: SearchHistoryView)
+                                         val historyAdapter: Ref.ObjectRef<SearchHistoryAdapter>,
+                                         val nativeView: SearchHistoryNodeView)
     : View.OnClickListener {
     override fun onClick(v: View?) {
         WrapperRegistry.getWrapper(node.duContext.accessKey).alertViewHandler().showClearHistoryAlert(

@@ -35,3 +35,15 @@ internal object ColorUtils {
         return sequence == null || sequence.length == 0
     }
 }
+
+/**
+ * The checks above in the extension form that the search-history style classes call.
+ */
+internal fun String?.isHexColor(): Boolean = ColorUtils.isHexColor(this)
+
+internal fun CharSequence?.isNullOrEmptyText(): Boolean = ColorUtils.isEmpty(this)
+
+/**
+ * Parses [color] for the receiver view, naming the view's class when the colour is not hex.
+ */
+internal fun Any.parseColorOrThrow(color: String): Int = ColorUtils.parseColorOrThrow(this, color)

@@ -57,7 +57,7 @@ class ExpandLayoutListener(
             val animator = ValueAnimator.ofInt(heightBefore, heightAfter).apply {
                 // ValueAnimator takes its duration in milliseconds, so maxHistorySize is used as
                 // milliseconds.
-                duration = adapter.maxHistorySize
+                duration = adapter.maxHistorySize.toLong()
                 addUpdateListener(ViewAnimatorListener(1, layout))
                 addListener(ExpandAnimatorListener(layout))
             }

@@ -24,8 +24,8 @@ private const val TAG = "HistoryListLayout"
  */
 class HistoryListLayout : ViewGroup {
 
-    private var horizontalSpacing = 0
-    private var verticalSpacing = 0
+    var horizontalSpacing = 0
+    var verticalSpacing = 0
     private val childRects = ArrayList<Rect>()
     private var expandRect: Rect? = null
     var selfMeasureSize: IntArray? = null
@@ -34,7 +34,7 @@ class HistoryListLayout : ViewGroup {
 
     private var expanded = true
     private var maxLine = Int.MAX_VALUE
-    private var collapseRowCount = Int.MAX_VALUE
+    var collapseRowCount = Int.MAX_VALUE
     private var maxItemCount = 20
     private var lastIndex = 0
     private var expandViewIndex = 0
@@ -68,7 +68,7 @@ class HistoryListLayout : ViewGroup {
                 repeat(adapter.history.size) {
                     val child =
                         LayoutInflater.from(context).inflate(R.layout.search_history_item, this@HistoryListLayout, false)
-                    val viewHolder = com.ixbevo.dynamic.render.view.searchhistory.HistoryViewHolder(adapter.duContext, child)
+                    val viewHolder = adapter.HistoryViewHolder(adapter.duContext, child)
                     viewHolder.position = it
                     adapter.applyStyle(viewHolder)
                     viewHolder.text = adapter.history[it]
@@ -87,7 +87,7 @@ class HistoryListLayout : ViewGroup {
                                 adapter.lastQuery?.run {
                                     loadImage(
                                         adapter.duContext, viewHolder.expandImage,
-                                        this, null, 64
+                                        this, null
                                     )
                                 }
                             }
@@ -99,7 +99,7 @@ class HistoryListLayout : ViewGroup {
                                 adapter.selectedText?.run {
                                     loadImage(
                                         adapter.duContext, viewHolder.expandImage,
-                                        this, null, 64
+                                        this, null
                                     )
                                 }
                             }
@@ -347,6 +347,18 @@ class HistoryListLayout : ViewGroup {
     }
 
     abstract class ViewHolder(val itemView: View)
+
+    /**
+     * An adapter of this layout: it tells the layout through changeListener when its data changed,
+     * and the layout then rebuilds its children.
+     */
+    abstract class HistoryAdapterBase<VH : ViewHolder> {
+        var changeListener: OnChangeListener? = null
+
+        fun setOnChangeListener(listener: OnChangeListener?) {
+            changeListener = listener
+        }
+    }
 
     interface OnChangeListener {
         fun onChange()

@@ -45,10 +45,10 @@ data class IconStyle(
 
         padding?.let {
             imageView.setPadding(
-                a_2.h(it.getLeft(), false),
-                a_2.h(it.getTop(), false),
-                a_2.h(it.getRight(), false),
-                a_2.h(it.getBottom(), false),
+                a_2.h(it.getLeft().toFloat(), false),
+                a_2.h(it.getTop().toFloat(), false),
+                a_2.h(it.getRight().toFloat(), false),
+                a_2.h(it.getBottom().toFloat(), false),
             )
         }
     }

@@ -9,7 +9,7 @@ internal class ItemClickListener(
 
     override fun onClick(v: View?) {
         // The listener receives the position the entry had before it is moved.
-        adapter.listener?.onItemClick(holder.position, holder.text)
+        adapter.listener?.onItemClick(holder.position, holder.text ?: return)
         // The clicked entry moves to the front, and onChange rebuilds all views with new
         // positions.
         val lastItem = adapter.history.removeAt(holder.position)

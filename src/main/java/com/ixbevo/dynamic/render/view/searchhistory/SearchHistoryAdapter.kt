@@ -42,7 +42,7 @@ class SearchHistoryAdapter(
     inner class HistoryViewHolder(
         duContext: DUContext,
         itemView: View
-    ) : HistoryListLayout.HistoryViewHolderBase(itemView) {
+    ) : HistoryListLayout.ViewHolder(itemView) {
         val recordText: TextView = itemView.findViewById<TextView>(R.id.tv_record)
         val expandImage: ImageView = itemView.findViewById(R.id.image_expand)
         var text: String? = null
@@ -75,6 +75,20 @@ class SearchHistoryAdapter(
             }
         }
 
+    }
+
+    /**
+     * Styles a history record with the tag style; without one the record keeps its layout look.
+     */
+    fun applyStyle(holder: HistoryViewHolder) {
+        itemStyle?.applyTo(holder.recordText)
+    }
+
+    /**
+     * Styles the expand button's image with the expand-button style, when there is one.
+     */
+    fun applyExpandStyle2(imageView: ImageView) {
+        expandStyle?.applyTo(imageView)
     }
 
     interface OnHistoryListener {

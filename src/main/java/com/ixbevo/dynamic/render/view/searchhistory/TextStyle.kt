@@ -137,10 +137,10 @@ data class TextStyle(
                     }
                 }
             marginLayoutParams.setMargins(
-                a_2.h(margin.getLeft(), false),
-                a_2.h(margin.getTop(), false),
-                a_2.h(margin.getRight(), false),
-                a_2.h(margin.getBottom(), false),
+                a_2.h(margin.getLeft().toFloat(), false),
+                a_2.h(margin.getTop().toFloat(), false),
+                a_2.h(margin.getRight().toFloat(), false),
+                a_2.h(margin.getBottom().toFloat(), false),
             )
             // Reassigning is needed for a wrapped copy to reach the view, and it also requests a
             // new layout.
@@ -149,10 +149,10 @@ data class TextStyle(
 
         padding?.let {
             textView.setPadding(
-                a_2.h(it.getLeft(), false),
-                a_2.h(it.getTop(), false),
-                a_2.h(it.getRight(), false),
-                a_2.h(it.getBottom(), false),
+                a_2.h(it.getLeft().toFloat(), false),
+                a_2.h(it.getTop().toFloat(), false),
+                a_2.h(it.getRight().toFloat(), false),
+                a_2.h(it.getBottom().toFloat(), false),
             )
         }
     }
