@@ -157,7 +157,7 @@ class n2(
                     if (mode != 1) {
                         if (mode == 2) {
                             // Count up from the start time until the end time is reached.
-                            val now = WrapperRegistry.get().currentTime()
+                            val now = WrapperRegistry.getDefaultWrapper().timestamp
                             val startTime = node.startTime
                             // For example, start 1_000, end 5_000 and now 6_000 gives 5_000, which
                             // is clamped to 4_000, and then the timer finishes.
@@ -176,7 +176,7 @@ class n2(
                         }
                     } else {
                         // Count down to the end time.
-                        node.timeValue = node.endTime - WrapperRegistry.get().currentTime()
+                        node.timeValue = node.endTime - WrapperRegistry.getDefaultWrapper().timestamp
                         // For example, end 10_000 and now 9_000 gives 1_000 and keeps running. Now
                         // 10_500 gives -500, which is clamped to 0, and then the finish event
                         // fires and the timer stops.

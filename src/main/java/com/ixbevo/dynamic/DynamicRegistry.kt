@@ -17,6 +17,6 @@ object DynamicRegistry {
      */
     fun register(accessKey: String, impl: BaseDynamicWrapper) {
         check(registeredKeys.add(accessKey)) { "$accessKey already register，don't need twice！" }
-        WrapperRegistry.getWrappers()[accessKey] = AccessKeyWrapper(accessKey, impl)
+        WrapperRegistry.wrappers[accessKey] = AccessKeyWrapper(accessKey, impl)
     }
 }

@@ -56,10 +56,10 @@ class DURefreshAction : IActionNode {
                 "silentRefresh" == refreshType -> {
                     // Only this branch passes the callback; the other branches leave the
                     // refreshKey flag set.
-                    WrapperRegistry.getWrapper(key).refreshWrapper.refresh().startRefresh(key, refreshCallback)
+                    WrapperRegistry.getWrapper(key).refreshController.startRefresh(key, refreshCallback)
                 }
                 "pageRefresh" == refreshType -> {
-                    WrapperRegistry.getWrapper(key).refreshWrapper.refresh().reset()
+                    WrapperRegistry.getWrapper(key).refreshController.reset()
                 }
                 // Type checks come first, so refreshTemplates is ignored for silentRefresh and
                 // pageRefresh.
@@ -67,7 +67,7 @@ class DURefreshAction : IActionNode {
                     duContext.template?.renderRoot()
                 }
                 else -> {
-                    WrapperRegistry.getWrapper(key).refreshWrapper.refresh().setItems(key, refreshTemplates)
+                    WrapperRegistry.getWrapper(key).refreshController.setItems(key, refreshTemplates)
                 }
             }
         } catch (e: Exception) {

@@ -17,6 +17,9 @@ internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
         get() = impl.getStorage()
     val tertiaryHandler: ValueResolver
         get() = impl.getValueResolver()
+    /** Refreshes the host's dynamic page (DynamicHost.refresh gives it). */
+    val refreshController: RefreshController
+        get() = impl.refresh()
     /** Starts auth verifications for the host's user (DynamicHost.getUser gives it). */
     val authLauncher: DynamicAuthLauncher
         get() = impl.getUser()

@@ -30,11 +30,11 @@ internal class VisibilityTrackingListener(
         // isVisible.
         if (hasTracked != true && view.visibility == View.VISIBLE) {
             hasTracked = TrackingFlags.flags[trackingTag]
-            if (hasTracked != true && isVisible(view)) {
+            if (hasTracked != true && view.isVisible()) {
                 for (tracker in trackers) {
                     val tms = tracker.resolveTmsOperation()
                     if (tms != null) {
-                        WrapperRegistry.get(owner.context.key).biTracker()
+                        WrapperRegistry.getWrapper(owner.duContext.accessKey).coreHandler
                         DynamicBiTracker.INSTANCE.track(
                             tms,
                             tracker.pageType,

@@ -17,7 +17,7 @@ class GetServerTimestampFunction : GaiaxComputeFunction(null) {
     override fun compute(functionName: String, params: LongArray, source: AnalyzerSourceData): Long? {
         // No parameters are read. The time comes from the default wrapper, not the one tied to the
         // source's access key.
-        val timestamp = WrapperRegistry.defaultWrapper().serverTime()
+        val timestamp = WrapperRegistry.getDefaultWrapper().timestamp
         return GXAnalyze.createValueLong(timestamp)
     }
 }

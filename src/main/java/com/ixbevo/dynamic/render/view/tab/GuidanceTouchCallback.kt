@@ -3,7 +3,6 @@ package com.ixbevo.dynamic.render.view.tab
 import android.app.Activity
 import android.view.MotionEvent
 import android.view.Window
-import com.amazonaws.services.s3.internal.a_2
 import com.ixbevo.dynamo.log.DynamoLog
 import kotlin.jvm.internal.Ref
 
@@ -24,7 +23,7 @@ class GuidanceTouchCallback(
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // 在这里处理事件，然后取消引导。
         // 无论期望的popupWindow在什么状态下，都需要被dismiss
-        DynamoLog.logger?.let { a_2.g("SPPDynamicSDK_", "DUTabView", it, "cancel showGuidance!") }
+        DynamoLog.logger?.debug("SPPDynamicSDK_DUTabView", "cancel showGuidance!")
         // The cancel flag is shared with the pending guide steps, so they stop showing or
         // switching pages.
         cancelFlag.element = true

@@ -2,7 +2,6 @@ package com.ixbevo.dynamic.render.view.tab
 
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import com.amazonaws.services.s3.internal.a_2
 import com.facebook.yoga.android.YogaLayout
 import com.ixbevo.dynamo.log.DynamoLog
 import kotlin.math.abs
@@ -31,7 +30,7 @@ class TabHeightLayoutListener(private val tabView: TabView) : ViewTreeObserver.O
         // cannot loop forever.
         if (tabView.stableFrames < 5 && (tabView.height != tabRootH || tabView.categoryTabEnabled) && !tabView.clickAnimating) {
             val msg = "onGlobalLayout update height: actualHeight: ${tabView.height}, targetHeight: $tabRootH, dataListChanged: ${tabView.categoryTabEnabled}"
-            DynamoLog.logger?.let { a_2.g("SPPDynamicSDK_", "DUTabView", it, msg) }
+            DynamoLog.logger?.debug("SPPDynamicSDK_DUTabView", msg)
 
             tabView.categoryTabEnabled = false
             (tabView.parent as? YogaLayout)?.invalidate(tabView)

@@ -1,13 +1,12 @@
 package com.ixbevo.dynamic.render.view.tab
 
-import com.amazonaws.services.s3.internal.a_2
 import com.ixbevo.dynamo.log.DynamoLog
 
 class TabPageChangeListener(private val tabView: TabView) : AutoHeightViewPager.OffsetChangeCallback {
 
     override fun onOffsetChanged(offset: Float, src: Int, dest: Int) {
         val msg = "onPageChangeOffsetCallback onChange src: $src, dest: $dest, offset: $offset"
-        DynamoLog.logger?.let { a_2.g("SPPDynamicSDK_", "DUTabView", it, msg) }
+        DynamoLog.logger?.debug("SPPDynamicSDK_DUTabView", msg)
         // Skipped during click-driven scrolling so drag offsets don't overwrite the clicked tab's
         // style.
         if (!tabView.clickScrolling) {
