@@ -21,7 +21,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
-import com.dalveren.sz.picuploadsdk.DrawableBinder
+import com.dalveren.sz.picuploadsdk.Logger2
+import com.ixbevo.dynamic.actions.base.InteractiveBlock
 import com.ixbevo.dynamic.analyzer.BaseDUExpression
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
@@ -519,9 +520,8 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
                     val resourceId = ResourceUtils.getDrawableId("du_red_dot", true)
                     ResourceUtils.ensureResources()
                     val redDotDrawable = ResourceUtils.appResources!!.getDrawable(resourceId)
-                    // Falls back to setting the drawable directly when DrawableBinder does not
-                    // apply it.
-                    if (!DrawableBinder.applyDrawable(redDotDrawable, redDot)) {
+                    // Sets the drawable unless Logger2 finds the view already shows it.
+                    if (!Logger2.isSameDrawable(redDotDrawable, redDot)) {
                         redDot.setImageDrawable(redDotDrawable)
                     }
                     container.addView(redDot)
@@ -853,11 +853,9 @@ class TabNode(context: DUContext) : ViewBindingNode<View, TabAttributes>(context
             // Actions are always processed on the UI thread, whatever thread delivered the
             // selection.
             ThreadUtils2.postToMain {
-                DUInteractor.process(
-                    viewModel,
-                    actions,
-                    args
-                )
+                actions.forEach { block ->
+                    gson.fromJson(block, InteractiveBlock::class.java).steps?.forEach { viewModel.executeStep(it, args) }
+                }
             }
         }
 

@@ -48,13 +48,13 @@ fun loadImage(
         }
     }
     // start() shows the placeholder, or clears the view when there is none, and then forwards.
-    // stop() only forwards. When Logger2 reports a set as intercepted, this code leaves the view
+    // stop() only forwards. When Logger2 finds the view already shows it, this code leaves the view
     // unchanged.
     val wrapperCallback = object : LifecycleCallback {
         override fun start() {
             if (placeDrawable != null) {
                 if (view is ImageView) {
-                    if (!Logger2.interceptImageDrawable(placeDrawable, view)) {
+                    if (!Logger2.isSameDrawable(placeDrawable, view)) {
                         view.setImageDrawable(placeDrawable)
                     }
                 } else {
@@ -62,10 +62,10 @@ fun loadImage(
                 }
             } else {
                 if (view is ImageView) {
-                    if (!Logger2.interceptImageDrawable(null, view)) {
+                    if (!Logger2.isSameDrawable(null, view)) {
                         view.setImageDrawable(null)
                     }
-                    if (!Logger2.interceptImageBitmap(null, view)) {
+                    if (!Logger2.isSameBitmap(null, view)) {
                         view.setImageBitmap(null)
                     }
                 } else {
@@ -117,7 +117,7 @@ fun loadImage(
                                 duContext.isDrawableCacheEnabled()
                             )
                         )
-                    if (!Logger2.interceptImageDrawable(detailsDrawable, view)) {
+                    if (!Logger2.isSameDrawable(detailsDrawable, view)) {
                         view.setImageDrawable(detailsDrawable)
                     }
                 } else {
