@@ -77,7 +77,7 @@ class ViewPropertyAnimateAction : IActionNode {
                 if (type == ALPHA_TYPE) {
                     fromValue
                 } else {
-                    a_2.h(fromValue, false)
+                    a_2.h(fromValue, false).toFloat()
                 }
             } else {
                 if (type == DRAWER_TYPE) {
@@ -95,13 +95,13 @@ class ViewPropertyAnimateAction : IActionNode {
                 if (type == ALPHA_TYPE) {
                     toValue
                 } else {
-                    a_2.h(toValue, false)
+                    a_2.h(toValue, false).toFloat()
                 }
             } else if (null != offset) {
                 (if (type == ALPHA_TYPE) {
                     offset
                 } else {
-                    a_2.h(offset, false)
+                    a_2.h(offset, false).toFloat()
                 }) + startValue
             } else {
                 0f

@@ -36,13 +36,13 @@ class DUTemplate(context: DUContext) : DUNode(context), LifecycleObserver {
     // 渲染根节点
     fun renderRoot() {
         rootNode?.let { root ->
-            root.renderer?.apply {
+            root.layoutNode?.apply {
                 // The counter is bumped once per render pass, before rendering starts.
                 root.duContext.nodeIdCounter.incrementAndGet()
-                prepareRender()
-                onRenderStart()
-                render(null, NodeRenderer.NodeType.NODE_TYPE_ROOT, null)
-                onRenderEnd()
+                clearAccessKeys()
+                bind()
+                render(root.rootView, NodeRenderer.NodeType.NODE_TYPE_ROOT, null, -1)
+                refreshView()
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.ixbevo.dynamic.wrapper
 
 import android.content.Context
-import com.ixbevo.dynamic.actions.PickImageCallback
+import com.ixbevo.dynamic.actions.PickAndExtractQRAction.PickImageCallback
 
 fun interface WrapperAction {
     /**

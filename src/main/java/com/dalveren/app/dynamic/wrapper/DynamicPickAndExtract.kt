@@ -14,7 +14,7 @@ import com.dalveren.app.react.modules.app.qrcode.QRCodeScanHelper
 import com.dalveren.app.react.util.image.ReactPhotoProxyActivity_
 import com.dalveren.app.ui.photo.PhotoProxyActivity_
 import com.dalveren.app.util.GalleryFilters
-import com.ixbevo.dynamic.actions.PickImageCallback
+import com.ixbevo.dynamic.actions.PickAndExtractQRAction.PickImageCallback
 import com.ixbevo.dynamic.wrapper.WrapperAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -13,7 +13,7 @@ import com.dalveren.addon.imagepicker.proto.react.ImagePickerRequestValidator
 import com.dalveren.app.dynamic.activity.DynamicScannerActivity
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.basesdk.util.JsonUtil2
-import com.ixbevo.dynamic.actions.PickImageCallback
+import com.ixbevo.dynamic.actions.PickAndExtractQRAction.PickImageCallback
 import com.ixbevo.dynamic.data.JsonCache
 import com.ixbevo.dynamic.utils.GsonUtils2
 
