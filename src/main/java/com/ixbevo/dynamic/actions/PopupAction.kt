@@ -1,6 +1,5 @@
 package com.ixbevo.dynamic.actions
 
-import com.renreren.login.v2.ui.activity.DialogClickListener
 import com.google.gson.JsonObject
 import com.dalveren.app.csb.handler.DialogActionClickListener
 import com.ixbevo.dynamic.actions.base.IActionNode
@@ -58,15 +57,15 @@ class PopupAction : IActionNode {
         val onNegative: () -> Unit = { handleActions(duContext, onNegativeButtonClick, args) }
 
         val builder = SppDialog.Builder(context)
-        // "row" gives orientation 1. Anything else, including a missing type, gives 0.
-        builder.orientation = if (layoutType == "row") 1 else 0
+        // "row" gives layout type 1. Anything else, including a missing type, gives 0.
+        builder.layoutType = if (layoutType == "row") 1 else 0
         builder.title = title
         builder.content = content
         builder.cancelable = cancelable
         builder.positiveText = positiveText
         builder.positiveListener = DialogActionClickListener(onPositive, 1)
         builder.negativeText = negativeText
-        builder.negativeListener = DialogClickListener(onNegative, 1)
-        builder.build()?.show()
+        builder.negativeListener = DialogActionClickListener(onNegative, 1)
+        builder.create().show()
     }
 }

@@ -106,7 +106,7 @@ internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, 
             containerView.setPanePositionY(panePositionY)
 
             // 校验并申请权限，如果有权限会回调到 ResultCallback
-            val permissionTracker = WrapperRegistry.getWrapper(duContext.accessKey).permissionTracker()
+            val permissionTracker = WrapperRegistry.getWrapper(duContext.accessKey).permissionRequest
             // Callbacks are registered only in the granted branch. A bind without permission
             // leaves the scanner without them.
             if (permissionTracker.checkPermission(duContext.context,
@@ -117,7 +117,7 @@ internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, 
                 containerView.bindLifecycle()
                 // 设置扫描结果回调
                 containerView.setOnScanResultCallback(object : CodeScanView.ResultCallback {
-                    override fun onResult(viewId: Int, qrCode: ArrayList<String>, barCode: ArrayList<String>, imageURI: MutableList<String>) {
+                    override fun onResult(viewId: Int, qrCode: ArrayList<String>, barCode: ArrayList<String>, imageURI: List<String>) {
                         DynamoLog.logger?.info(TAG, "scan onResult: viewTag: $viewId, qrCode: $qrCode, barCode: $barCode, imageURI: $imageURI")
                         // "codes" and "imageURIs" exist in the cache only while the success
                         // actions run, and are removed right after. The codes list puts barcodes
@@ -164,7 +164,7 @@ internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, 
                             else -> null
                         }
                         if (null != eventName) {
-                            WrapperRegistry.getWrapper(duContext.accessKey).mssAppTracker().track(eventName, "shopee_pay_qr_scan", null, null, JsonObject().apply { addProperty("source", "camera") })
+                            WrapperRegistry.getWrapper(duContext.accessKey).coreHandler.track(eventName, "shopee_pay_qr_scan", null, null, JsonObject().apply { addProperty("source", "camera") })
                         }
                         super.onScaleEnd(detector)
                     }
@@ -188,7 +188,7 @@ internal class DUScannerNode(context: DUContext) : ViewBindingNode<ScannerView, 
 
         // Runs the steps of every block in order. A null or empty array does nothing. A null steps
         // list in a block is skipped.
-        private fun runActions(node: DUScannerNode, actions: JsonArray?, argsBuilder: ArgsBuilder) {
+        private fun runActions(node: DUScannerNode, actions: JsonArray?, argsBuilder: ArgsBuilder?) {
             if (actions != null && !actions.isEmpty) {
                 Gson().run {
                     val listType = object : TypeToken<List<InteractiveBlock>>() {}.type

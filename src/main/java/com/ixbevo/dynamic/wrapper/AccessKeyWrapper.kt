@@ -4,6 +4,7 @@ import com.dalveren.app.dynamic.wrapper.BaseDynamicWrapper
 import com.dalveren.app.dynamic.wrapper.DynamicAuthLauncher
 import com.dalveren.app.dynamic.wrapper.DynamicBiTracker
 import com.dalveren.app.dynamic.wrapper.DynamicImageLoader
+import com.dalveren.app.dynamic.wrapper.PermissionRequest2
 
 internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
     private val impl: DynamicHost = impl
@@ -17,6 +18,9 @@ internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
         get() = impl.getStorage()
     val tertiaryHandler: ValueResolver
         get() = impl.getValueResolver()
+    /** Checks and asks for runtime permissions (DynamicHost.getSettings gives it). */
+    val permissionRequest: PermissionRequest2
+        get() = impl.getSettings()
     /** Refreshes the host's dynamic page (DynamicHost.refresh gives it). */
     val refreshController: RefreshController
         get() = impl.refresh()

@@ -218,6 +218,37 @@ class ScannerView(context: Context, val accessKey: String) : FrameLayout(context
         return true
     }
 
+    /**
+     * Sizes the scan pane: the centre section takes the width and the middle row the height, and
+     * the masks fill the rest around it.
+     */
+    fun setPaneSize(width: Int, height: Int) {
+        centerSection.layoutParams = centerSection.layoutParams.apply { this.width = width }
+        middleRow.layoutParams = middleRow.layoutParams.apply { this.height = height }
+    }
+
+    /** Places the pane's left edge: the left mask is that wide. */
+    fun setPanePositionX(x: Int) {
+        leftMask.layoutParams = leftMask.layoutParams.apply { width = x }
+    }
+
+    /** Places the pane's top edge: the top mask is that high. */
+    fun setPanePositionY(y: Int) {
+        topMask.layoutParams = topMask.layoutParams.apply { height = y }
+    }
+
+    /**
+     * Starts following the hosting FragmentActivity's lifecycle, once; onDetachedFromWindow stops
+     * it. Other contexts have no lifecycle to follow.
+     */
+    fun bindLifecycle() {
+        if (active) return
+        (context as? FragmentActivity)?.let {
+            it.lifecycle.addObserver(this)
+            active = true
+        }
+    }
+
     fun setOnLightVisibleChangeCallback(onLightVisibleCallback: CodeScanView.LightVisibleCallback) {
         scanView?.setOnLightVisibleCallback(onLightVisibleCallback)
     }
