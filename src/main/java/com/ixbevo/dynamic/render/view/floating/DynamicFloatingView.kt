@@ -75,7 +75,7 @@ class DynamicFloatingView(
         accessKey = typedArray.getString(R.styleable.DynamicFloatingView_key)
 
         // 以accessKey注册到DynamicRegistry
-        DynamicRegistry.registry.addView(accessKey ?: "", this)
+        DynamicRegistry.addView(accessKey ?: "", this)
 
         // Starts hidden. Nothing in this class makes it visible again.
         visibility = View.GONE
@@ -262,7 +262,7 @@ class DynamicFloatingView(
                     }
                 }
 
-                DynamicRegistry.registry.addScrollListener(key, listener)
+                DynamicRegistry.addScrollListener(key, listener)
                 scrollListener = listener
             }
         }
