@@ -163,7 +163,7 @@ class DUListNode(
     }
 
     override fun createAttributes(): BaseAttributes {
-        return LinearAttributes(0)
+        return LinearAttributes()
     }
 
     override fun createView(): View {

@@ -1,6 +1,5 @@
 package com.ixbevo.dynamic.wrapper;
 
-import com.ixbevo.dynamic.actions.DURefreshAction;
 
 import java.util.List;
 
@@ -12,9 +11,9 @@ public interface RefreshController {
     void setItems(@NotNull String id, List items);
 
     /**
-     * startRefresh reports through DURefreshAction's callback, not the nested RefreshCallback.
+     * startRefresh reports the end of the refresh through the nested RefreshCallback.
      */
-    void startRefresh(@NotNull String id, DURefreshAction.RefreshResultCallback callback);
+    void startRefresh(@NotNull String id, RefreshCallback callback);
 
 
     interface RefreshCallback {

@@ -40,12 +40,12 @@ class NfcKycPluginProvider :
      */
     override fun provideReactPackages(): List<ReactPackage> {
         NfcKycLogger.logInfo("NfcKycPluginProvider", "provideReactPackages")
-        return listOf(AbstractNfcKycAddon.NfcReactPackage(nfcForKycAddon))
+        return listOf(nfcForKycAddon.NfcReactPackage())
     }
 
     override fun provideReactPackagesV2(): List<com.facebook.shopee.react.ReactPackage> {
         NfcKycLogger.logInfo("NfcKycPluginProvider", "provideReactPackages")
-        return listOf(AbstractNfcKycReactAddon.NfcReactPackage73(nfcForKycAddon73))
+        return listOf(nfcForKycAddon73.NfcReactPackage73())
     }
 
     override fun provideApprlRoutes(): List<RouteHandler> {

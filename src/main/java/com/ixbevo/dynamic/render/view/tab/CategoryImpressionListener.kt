@@ -11,7 +11,7 @@ class CategoryImpressionListener(private val view: TabView) : ViewTreeObserver.O
     override fun onGlobalLayout() {
         // Both the raw visibility flag and the isVisible extension must agree that the bar is
         // shown.
-        val isVisible = view.tabPaddingLL.visibility == View.VISIBLE && view.tabPaddingLL.isVisible
+        val isVisible = view.tabPaddingLL.visibility == View.VISIBLE && view.tabPaddingLL.isVisible()
         if (!isVisible) {
             view.loading = false
             return
