@@ -933,7 +933,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         height = -2
         // In the "th" region, a TH variant of a height key replaces the normal key only when that
         // variant is present.
-        val region = WrapperRegistry.get(duContext.accessKey).getLocale().getRegion()
+        val region = WrapperRegistry.getWrapper(duContext.accessKey).tertiaryHandler.key
         dpValueStr =
             if (region == "th" && attrs["heightTH"] != null) getString(attrs["heightTH"], args) else getString(
                 attrs["height"],
@@ -1305,7 +1305,7 @@ abstract class DUAbsViewNode<V : View, Attributes : BaseAttributes>(
         attributes.heightPercent = 0f
         // In the "th" region, the TH key replaces the normal key only when it is present. If it is
         // absent, the normal key is read.
-        val region = WrapperRegistry.get(duContext.accessKey).getLocale().getRegion()
+        val region = WrapperRegistry.getWrapper(duContext.accessKey).tertiaryHandler.key
         dpValueStr = if (region == "th" && attrs["heightTH"] != null) {
             getString(attrs["heightTH"], args)
         } else {

@@ -41,7 +41,7 @@ abstract class ViewBindingNode<V : View, Extra : BaseAttributes> : DUAbsViewNode
                 // The reused view's model is rebound to the new args instead of the view being
                 // recreated.
                 vm.argsJson = args
-                afterBindingViewModel(vm)
+                bindModel(vm)
 
                 bindNodeType(nodeType, existing, parent)
 
@@ -64,7 +64,7 @@ abstract class ViewBindingNode<V : View, Extra : BaseAttributes> : DUAbsViewNode
                 val vm = DUAbsViewNode.getViewModel(created)
                 vm.view = created
                 vm.argsJson = args
-                afterBindingViewModel(vm)
+                bindModel(vm)
 
                 // Attached before bindNodeType, so binding always sees a view already in the tree.
                 addToParent(parent, created)

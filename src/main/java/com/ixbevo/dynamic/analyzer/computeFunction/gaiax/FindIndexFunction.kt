@@ -45,8 +45,8 @@ class FindIndexFunction(analyzerWrapper: GXAnalyzeWrapper2) : GaiaxComputeFuncti
                 val curPropertyValue = curProperty?.asString
                 if (curPropertyValue != null) {
                     val uniqueKey = "${uniqueKeyFormat}-${curPropertyValue}"
-                    val instance = WrapperRegistry.getWrapper(source.duContext.wrapperKey)
-                    val loadResult = instance.getDataStore().load(uniqueKey)
+                    val instance = WrapperRegistry.getWrapper(source.duContext.accessKey)
+                    val loadResult = instance.secondaryHandler.load(uniqueKey)
                     // A missing stored value is read as the text "null", so an expectValue of
                     // "null" matches absent keys.
                     val loadResultString = loadResult?.asString ?: "null"

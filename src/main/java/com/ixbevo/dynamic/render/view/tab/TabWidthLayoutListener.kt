@@ -1,6 +1,7 @@
 package com.ixbevo.dynamic.render.view.tab
 
 import android.view.ViewTreeObserver
+import androidx.browser.a_2
 import com.google.gson.JsonObject
 import com.ixbevo.dynamo.log.DynamoLog
 
@@ -16,7 +17,7 @@ internal class TabWidthLayoutListener(private val view: TabView, private val tab
         val viewPagerWidth = view.viewPager.width
         // The margins are given in dp and converted here, while indicatorActivePadding is
         // subtracted as it is on both sides.
-        val vpWidth = viewPagerWidth - (view.tabStyle?.indicatorMargin?.left ?: 0).dpToPx() - (view.tabStyle?.indicatorMargin?.right ?: 0).dpToPx()
+        val vpWidth = viewPagerWidth - a_2.i(view.tabStyle?.indicatorMargin?.left ?: 0) - a_2.i(view.tabStyle?.indicatorMargin?.right ?: 0)
         // An empty tab list makes this integer division throw ArithmeticException.
         val meanTabWidth = (vpWidth - view.tabStyle.indicatorActivePadding * 2) / tabs.size
         var currentTotalWith = 0
