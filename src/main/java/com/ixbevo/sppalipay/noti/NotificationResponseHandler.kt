@@ -6,8 +6,8 @@ import com.ixbevo.sppalipay.SppAlipaySdk
 import com.ixbevo.sppalipay.api.network.RspData
 import com.ixbevo.sppalipay.network.NotiResponse
 
-class NotificationResponseHandler(private val onNotification: (Context, NotificationData) -> Unit, private val application: Application, private val region: String): (RspData) -> Unit {
-    override fun invoke(rspData: RspData) {
+class NotificationResponseHandler(private val onNotification: (Context, NotificationData) -> Unit, private val application: Application, private val region: String): (RspData<NotiResponse>) -> Unit {
+    override fun invoke(rspData: RspData<NotiResponse>) {
         SppAlipaySdk.logger?.info("AliPayNotificationManager", "checkShouldSendNotification, http rsp:$rspData")
         // Any error code or missing body ends here after the log.
         if (rspData.errorCode == 0 && rspData.successData != null) {

@@ -8,7 +8,7 @@ class RegionResolver(private val countryInfo: CountryInfo?) : () -> String? {
      */
     override fun invoke(): String? =
         if (countryInfo?.countryCode.isNullOrEmpty()) {
-            SppAlipaySdk.currentRegion
+            SppAlipaySdk.getCurrentRegion()
         } else {
             countryInfo?.countryCode
         }
