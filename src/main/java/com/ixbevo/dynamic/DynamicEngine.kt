@@ -24,7 +24,7 @@ object DynamicEngine {
      * DUContext bound to the given access key and template id.
      */
     @Synchronized
-    fun parseTemplate(accessKey: String, templateId: String, template: String): DUTemplate {
+    fun parseTemplate(accessKey: String, templateId: String, template: String): DUTemplate? {
         val startTimeKey = PerformanceTracer.beginTiming("template", "DynamicEngine.parser")
         val duContext = DUContext(application, accessKey, templateId)
         val parser = DUNodeParser(duContext, nodeParser)

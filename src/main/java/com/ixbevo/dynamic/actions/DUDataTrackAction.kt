@@ -22,7 +22,7 @@ class DUDataTrackAction : IActionNode {
         // 解析 item
         val trackingItem = getTrackingParam(context, parameters, callContext)
         // The wrapper is flushed before tracking, even when parsing failed and nothing is tracked.
-        WrapperRegistry.getWrapper(context.accessKey).flush()
+        WrapperRegistry.getWrapper(context.accessKey).coreHandler
         // An event is sent only when the item parsed and resolveTmsOperation returns non-null.
         trackingItem?.resolveTmsOperation()?.let { operation ->
             DynamicBiTracker.INSTANCE.track(

@@ -127,8 +127,7 @@ abstract class DUNode(duContext: DUContext) : ElementNode {
      * read i18n string from expression
      */
     fun getI18n(jsonElement: JsonElement?, argsBuilder: ArgsBuilder?): String {
-        return BaseDUExpression.getExpressionParser()
-            .getI18nString(jsonElement, duContext, argsBuilder, "")
+        return BaseDUExpression.getString(jsonElement, duContext, argsBuilder) ?: ""
     }
 
     /**

@@ -19,7 +19,7 @@ class EnvFunction : GaiaxComputeFunction(null) {
         // returns a raw 0.
         val ret = GXAnalyze.wrapAsGXValue(params[0])
         if (ret is DreStringValue) {
-            val stringValue = (ret).a
+            val stringValue = (ret).value
             if ("isAndroid".equals(stringValue, true)) {
                 return GXAnalyze.createValueBool(true)
             } else if ("isiOS".equals(stringValue, true)) {

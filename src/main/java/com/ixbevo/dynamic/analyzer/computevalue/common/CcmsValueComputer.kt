@@ -44,7 +44,7 @@ class CcmsValueComputer: PrefixedValueComputer() {
                 throw AnalyzerException("compute ccms value got unknown type ${parts[2]}")
         }
 
-        return DynamicLogger.defaultGson.toJsonTree(cacheValue)
+        return DynamicLogger.gson.toJsonTree(cacheValue)
     }
 
 }

@@ -11,8 +11,8 @@ class SpanRecyclerView(context: Context) : RecyclerView(context) {
     var preSpanCount = 0
 
     init {
-        verticalScrollBarEnabled = false
-        horizontalScrollBarEnabled = false
+        isVerticalScrollBarEnabled = false
+        isHorizontalScrollBarEnabled = false
         // Keeps up to 10 spare views of view type 0.
         recycledViewPool.setMaxRecycledViews(0, 10)
     }
