@@ -124,7 +124,7 @@ class LoadingNode(context: DUContext): ViewBindingNode<View, BaseAttributes>(con
             loadingDrawable.colorFilter =
                 PorterDuffColorFilter(status, PorterDuff.Mode.SRC_ATOP)
 
-            if (!Logger2.shouldSkipSetImage(loadingDrawable, imageView)) {
+            if (!Logger2.isSameDrawable(loadingDrawable, imageView)) {
                 imageView.setImageDrawable(loadingDrawable)
             }
 

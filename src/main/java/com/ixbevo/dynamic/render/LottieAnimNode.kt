@@ -94,8 +94,9 @@ class LottieAnimNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>
                             // A src that is not a URL is treated as the name of a raw resource in
                             // the app package. getIdentifier returns 0 when no such resource
                             // exists.
+                            ResourceUtils.ensureResources()
                             val resource =
-                                ResourceUtils.appResources.getIdentifier(
+                                ResourceUtils.appResources!!.getIdentifier(
                                     it,
                                     "raw",
                                     DynamicEngine.application.packageName

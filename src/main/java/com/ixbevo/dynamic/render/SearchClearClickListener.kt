@@ -9,10 +9,7 @@ internal class SearchClearClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        node.invokeCallback(
-            expression = node.onClear,
-            parentData = null
-        )
+        node.executeActions(node.onClear, null)
 
         val editText = nativeView.binding.editText
         // onClear fires even when the field is already empty. The text is reset only when there is

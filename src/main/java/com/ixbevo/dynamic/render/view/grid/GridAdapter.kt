@@ -26,7 +26,7 @@ class GridAdapter : CellTemplateAdapter() {
     override fun bindItem(itemRoot: YogaHostLayout, item: JsonObject, index: Int) {
         cellTemplate?.let {
             // The template is prepared before every item render.
-            it.prepare()
+            it.bind()
             it.render(itemRoot, NodeRenderer.NodeType.NODE_TYPE_ADAPTER, item, index)
         }
     }
