@@ -43,7 +43,7 @@ class NavigateAction : IActionNode {
             "DUNavigateAction",
             "Action: navigate, url: $urlParam, jumpType: $jumpTypeParam, parsed params: $paramsParam"
         )
-        val wrapper = WrapperRegistry.getWrapper(duContext.accessKey).host.getNavigator()
+        val wrapper = WrapperRegistry.getWrapper(duContext.accessKey).navigator
         wrapper.navigate(duContext.context, jumpTypeParam ?: "", urlParam ?: "", paramsParam.toString())
     }
 }

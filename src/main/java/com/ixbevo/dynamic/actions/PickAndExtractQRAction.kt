@@ -25,7 +25,7 @@ class PickAndExtractQRAction : IActionNode {
         // carries it into the callback.
         onSuccessHolder.element = params.get("onSuccess").evalJson(duContext, args)
 
-        WrapperRegistry.getWrapper(duContext.accessKey).host.getImagePicker().pickAndExtractQR(
+        WrapperRegistry.getWrapper(duContext.accessKey).imagePicker.pickAndExtractQRCode(
             duContext.context,
             pickImageParams,
             PickImageCallback(duContext, this, onSuccessHolder, args)

@@ -4,6 +4,7 @@ import com.dalveren.app.dynamic.wrapper.BaseDynamicWrapper
 import com.dalveren.app.dynamic.wrapper.DynamicAuthLauncher
 import com.dalveren.app.dynamic.wrapper.DynamicBiTracker
 import com.dalveren.app.dynamic.wrapper.DynamicImageLoader
+import com.dalveren.app.dynamic.wrapper.DynamicNavigator
 import com.dalveren.app.dynamic.wrapper.PermissionRequest2
 
 internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
@@ -18,6 +19,12 @@ internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
         get() = impl.getStorage()
     val tertiaryHandler: ValueResolver
         get() = impl.getValueResolver()
+    /** Opens the pages a dynamic view navigates to (DynamicHost.getRequest gives it). */
+    val navigator: DynamicNavigator
+        get() = impl.getRequest()
+    /** Picks an image and reads the QR code in it (DynamicHost.getTracker gives it). */
+    val imagePicker: WrapperAction
+        get() = impl.getTracker()
     /** Checks and asks for runtime permissions (DynamicHost.getSettings gives it). */
     val permissionRequest: PermissionRequest2
         get() = impl.getSettings()

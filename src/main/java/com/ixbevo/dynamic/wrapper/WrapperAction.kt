@@ -7,7 +7,7 @@ fun interface WrapperAction {
     /**
      * Performs an action with specific parameters and processes it through a callback.
      */
-    fun perform(context: Context, params: String, callback: PickImageCallback)
+    fun pickAndExtractQRCode(context: Context, params: String, callback: PickImageCallback)
 
 
     object DefaultActions {
