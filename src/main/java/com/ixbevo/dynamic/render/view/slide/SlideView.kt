@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import com.beeasy.toppay.R
 import com.google.gson.JsonObject
-import com.dalveren.react.sdk.LoggerHolder
+import com.ixbevo.dynamic.render.view.tab.AutoHeightViewPager
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.render.CellTemplate
 import com.ixbevo.dynamo.log.DynamoLog
@@ -62,7 +62,9 @@ class SlideView(
         viewPager.getViewTreeObserver().addOnGlobalLayoutListener(
             GlobalLayoutListener(this, llContainer)
         )
-        viewPager.setOnPageChangeOffsetCallback(LoggerHolder())
+        viewPager.onPageChangeOffsetCallback = AutoHeightViewPager.OffsetChangeCallback { offset, src, dest ->
+            DynamoLog.debug("DUSlideView", "onPageChangeOffsetCallback onChange src: $src, dest: $dest, offset: $offset")
+        }
 
         viewPager.addOnPageChangeListener(SlidePageListener(this))
 
