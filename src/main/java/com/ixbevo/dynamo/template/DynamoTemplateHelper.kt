@@ -13,7 +13,7 @@ import com.ixbevo.dynamo.template.storage.TemplateMemoryStorage
 object DynamoTemplateHelper {
     val storage = StorageSaver
 
-    val downloadHelper = DownloadManager2
+    internal val downloadHelper = DownloadManager2
 
     lateinit var instance: TemplateBridge
 

@@ -19,7 +19,7 @@ class UnzipResultHandler(val pageId: String,val templateVersion: String,
         )
         DynamoTemplateProvider.instance.reportError(flowId)
     }
-    fun onUnzipSuccess(result:LinkedHashMap<*,*>){
+    fun onUnzipSuccess(result:LinkedHashMap<String, String>){
         DynamoTemplateProvider.instance.reportProgress(startTime, pageId,"unzip",templateVersion)
         val message = "flowId=$flowId readZipContent result: $result"
         DynamoLog.info(
