@@ -1,13 +1,13 @@
 package com.ixbevo.dynamic.wrapper
 
 import android.content.Context
-import com.ixbevo.dynamic.actions.PickImageCallback
+import com.ixbevo.dynamic.actions.PickAndExtractQRAction.PickImageCallback
 
 fun interface WrapperAction {
     /**
      * Performs an action with specific parameters and processes it through a callback.
      */
-    fun perform(context: Context, params: String, callback: PickImageCallback)
+    fun pickAndExtractQRCode(context: Context, params: String, callback: PickImageCallback)
 
 
     object DefaultActions {

@@ -24,7 +24,7 @@ class DynamicFloatingView(
         context, attributeSet, 0
     ) {
     // UI
-    private var iconView: ImageView
+    var iconView: ImageView
 
     // Key
     private val accessKey: String?
@@ -75,7 +75,7 @@ class DynamicFloatingView(
         accessKey = typedArray.getString(R.styleable.DynamicFloatingView_key)
 
         // 以accessKey注册到DynamicRegistry
-        DynamicRegistry.registry.addView(accessKey ?: "", this)
+        DynamicRegistry.addView(accessKey ?: "", this)
 
         // Starts hidden. Nothing in this class makes it visible again.
         visibility = View.GONE
@@ -262,10 +262,25 @@ class DynamicFloatingView(
                     }
                 }
 
-                DynamicRegistry.registry.addScrollListener(key, listener)
+                DynamicRegistry.addScrollListener(key, listener)
                 scrollListener = listener
             }
         }
+    }
+
+    /**
+     * Puts the bubble back at rest before another material is shown: running slide and fade
+     * animations stop, a pending reveal is dropped, and the bubble is fully shown in place.
+     */
+    fun reset() {
+        translationAnimator?.cancel()
+        alphaAnimator?.cancel()
+        revealRunnable?.let { removeCallbacks(it) }
+        revealRunnable = null
+        translationX = 0f
+        lastTranslationX = 0f
+        alpha = 1.0f
+        lastAlpha = 1.0f
     }
 
     fun setCloseCallback(callback: () -> Unit) {

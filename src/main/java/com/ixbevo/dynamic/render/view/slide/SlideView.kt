@@ -6,8 +6,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import com.beeasy.toppay.R
 import com.google.gson.JsonObject
-import com.dalveren.react.sdk.LoggerHolder
+import com.ixbevo.dynamic.render.view.tab.AutoHeightViewPager
 import com.ixbevo.dynamic.base.DUContext
+import com.ixbevo.dynamic.render.CellTemplate
 import com.ixbevo.dynamo.log.DynamoLog
 
 class SlideView(
@@ -61,7 +62,9 @@ class SlideView(
         viewPager.getViewTreeObserver().addOnGlobalLayoutListener(
             GlobalLayoutListener(this, llContainer)
         )
-        viewPager.setOnPageChangeOffsetCallback(LoggerHolder())
+        viewPager.onPageChangeOffsetCallback = AutoHeightViewPager.OffsetChangeCallback { offset, src, dest ->
+            DynamoLog.debug("DUSlideView", "onPageChangeOffsetCallback onChange src: $src, dest: $dest, offset: $offset")
+        }
 
         viewPager.addOnPageChangeListener(SlidePageListener(this))
 
@@ -70,6 +73,17 @@ class SlideView(
     }
 
     fun getData(): List<JsonObject> = adapter.dataList
+
+    /**
+     * Gives the adapter the cell template and the items; a change in the items makes the next
+     * layout pass measure the height again.
+     */
+    fun setData(data: List<JsonObject>, cellTemplate: CellTemplate?) {
+        adapter.renderer = cellTemplate
+        if (adapter.setData(viewPager.currentItem, data)) {
+            dataListChanged = true
+        }
+    }
 
     fun dispatchPageChange() {
 

@@ -6,12 +6,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.ixbevo.dynamic.render.base.isVisible
 
-internal class CategoryImpressionListener(private val view: TabView) : ViewTreeObserver.OnGlobalLayoutListener {
+class CategoryImpressionListener(private val view: TabView) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
         // Both the raw visibility flag and the isVisible extension must agree that the bar is
         // shown.
-        val isVisible = view.tabPaddingLL.visibility == View.VISIBLE && view.tabPaddingLL.isVisible
+        val isVisible = view.tabPaddingLL.visibility == View.VISIBLE && view.tabPaddingLL.isVisible()
         if (!isVisible) {
             view.loading = false
             return
