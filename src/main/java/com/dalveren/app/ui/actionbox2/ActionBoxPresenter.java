@@ -247,7 +247,7 @@ public class ActionBoxPresenter extends ActionBoxPresenterBase {
 			}
 			// Fetches the next 10 ids through the application's user component rather than the
 			// injected notiManager.
-			ShopeeApplication.getInstance().userComponent.getActionIdListInteractor().execute(new GetActionIdListInteractor.ActionIdListParams(t1, 10, notiFolder.getType(), 0L, -1, 8));
+			ShopeeApplication.getInstance().userComponent.getActionIdListInteractor().execute(new GetActionIdListInteractor.Params(t1, 10, notiFolder.getType(), 0L, -1, 8));
 		}
 	}
 

@@ -24,6 +24,21 @@ public final class ActionRequiredDeleteCache {
         record(deletedGroups, groupId, ctime);
     }
 
+    /**
+     * Whether a deletion seen so far removes an action made at ctime: the action itself, or its
+     * group deleted at or after that time (a newer action of the group stays).
+     */
+    public synchronized boolean isDeleted(Long actionId, Long groupId, Integer ctime) {
+        if (actionId != null && deletedActions.containsKey(actionId)) {
+            return true;
+        }
+        if (groupId == null) {
+            return false;
+        }
+        Integer deletedAt = deletedGroups.get(groupId);
+        return deletedAt != null && deletedAt >= (ctime == null ? 0 : ctime);
+    }
+
     private static void record(Map<Long, Integer> deleted, Long id, Integer ctime) {
         if (id == null) {
             return;

@@ -8,7 +8,7 @@ import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.ActionContentDaoHelper;
 import com.dalveren.app.data.store.ActionIdListStore;
 import com.dalveren.app.data.store.NotiPageStore;
-import com.dalveren.app.data.store.UnreadStore2;
+import com.dalveren.app.data.store.ActionContentStore;
 import com.dalveren.app.data.store.noti.NotiStore;
 import com.dalveren.app.data.viewmodel.noti.ActionRequiredDeleteCache;
 import com.dalveren.app.domain.data.InfoMapper;
@@ -104,7 +104,7 @@ public final class NotificationDeletedProcessor implements NotificationListener 
           groupId = notification.groupid;
           deleteDependencies.notiStore.remove(ct, groupId, false);
           long removedGroupId = notification.groupid;
-          OrmDatabaseHelper groupHelper = UnreadStore2.getHelper();
+          OrmDatabaseHelper groupHelper = ActionContentStore.getHelper();
           try {
             groupHelper.getDao().deleteById(removedGroupId);
           } catch (Exception e) {
@@ -125,7 +125,7 @@ public final class NotificationDeletedProcessor implements NotificationListener 
   public static final class DeleteDependencies {
     public final EventBusHelper eventBus;
     public final ActionContentDaoHelper actionStore;
-    public final UnreadStore2 groupStore;
+    public final ActionContentStore groupStore;
     public final ActionRequiredDeleteCache actionRequiredCache;
     public final GetActionIdListInteractor deleteInteractor;
     public final Lazy<NotiPageStore> notiPageStore;
@@ -133,7 +133,7 @@ public final class NotificationDeletedProcessor implements NotificationListener 
     public final ActionIdListStore actionIdListStore;
 
     public DeleteDependencies(EventBusHelper eventBus,
-        ActionContentDaoHelper actionStore, UnreadStore2 groupStore,
+        ActionContentDaoHelper actionStore, ActionContentStore groupStore,
         ActionRequiredDeleteCache actionRequiredCache,
         GetActionIdListInteractor deleteInteractor,
         Lazy<NotiPageStore> notiPageStore,

@@ -4,7 +4,7 @@ import text.LogHelper;
 
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.domain.interactor.noti.NewActionRequireArrivalInteractor;
+import com.dalveren.app.domain.interactor.noti.ActionRequiredNotiInteractor;
 import com.dalveren.app.moneyvoice.ReceiveMoneyHandler;
 import com.dalveren.app.pushnotification.CustomDataHelper;
 import com.dalveren.app.pushnotification.PushDataProvider;
@@ -53,13 +53,13 @@ public final class NotificationReceivedProcessor implements NotificationListener
         ShopeeApplication.getInstance().userComponent.getNotificationProcessor();
 
     AppLogger.logFormatted("SppNoti: received AR: %s", notification);
-    actionRequiredEvent.event.execute(new NewActionRequireArrivalInteractor.Data(notification));
+    actionRequiredEvent.event.execute(new ActionRequiredNotiInteractor.Data(notification));
   }
 
   public static final class ActionRequiredEvent {
-    public final NewActionRequireArrivalInteractor event;
+    public final ActionRequiredNotiInteractor event;
 
-    public ActionRequiredEvent(NewActionRequireArrivalInteractor event) {
+    public ActionRequiredEvent(ActionRequiredNotiInteractor event) {
       this.event = event;
     }
   }

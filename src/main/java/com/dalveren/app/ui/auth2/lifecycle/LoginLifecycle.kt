@@ -37,18 +37,25 @@ object LoginLifecycle {
      * Weak reference so this singleton does not keep an activity alive; every read must allow
      * get() to return null.
      */
+    @JvmField
     var currentActivity: WeakReference<Activity>? = null
     val sppLoginHelper = SppLoginErrorHandler(AppCallbacks())
+    @JvmField
     var loginRetryCount = 0
 
+    @JvmField
     val loginErrorHandler = LoginErrorHandler()
+    @JvmField
     val sppTokenHandler = SppTokenHandler()
+    @JvmField
     val deleteUserHandler = DeleteUserHandler()
+    @JvmField
     val accountBannedHandler = AccountBannedHandler()
 
     /**
      * 检查Activity是否需要应用登录生命周期
      */
+    @JvmStatic
     fun shouldApplyLoginLifecycle(activity: Activity): Boolean {
         // BaseActivity2 subclasses always apply; other activities go through the remote config
         // list of pipe-separated class simple names.
