@@ -5,7 +5,7 @@ import com.renvemex.network.tcp.TcpPacket
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.data.store.LocationPrefs
 import com.dalveren.app.data.store.SettingConfigStore
-import com.dalveren.app.manager.ClientManager
+import com.dalveren.app.manager.ServerConfigManager
 import com.dalveren.app.network.ApiDurationInterceptor
 import com.dalveren.app.network.CommonHeaderInterceptor
 import com.dalveren.app.network.MallHeaderInterceptor
@@ -63,7 +63,7 @@ import text.LogHelper
  * component.networkClient, registers the service router provider, publishes NetworkDependencies
  * and configures HttpDNS.
  */
-class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField val `appModule`: Provider<LocationPrefs>, @JvmField val `networkModule`: Provider<NetworkConfigStore>, @JvmField val `dataModule`: Provider<SettingConfigStore>, @JvmField val `managerModule`: Provider<ClientManager>, @JvmField val `platformModule`: Provider<TcpRetryPolicy>, @JvmField val `tcpClientModule`: Provider<TcpErrorTracker>, @JvmField val `beetalkClient`: Provider<TcpPingHelper>, @JvmField val `networkTracker`: Provider<ConfigProvider>) : Provider<OkHttpClient?> {
+class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField val `appModule`: Provider<LocationPrefs>, @JvmField val `networkModule`: Provider<NetworkConfigStore>, @JvmField val `dataModule`: Provider<SettingConfigStore>, @JvmField val `managerModule`: Provider<ServerConfigManager>, @JvmField val `platformModule`: Provider<TcpRetryPolicy>, @JvmField val `tcpClientModule`: Provider<TcpErrorTracker>, @JvmField val `beetalkClient`: Provider<TcpPingHelper>, @JvmField val `networkTracker`: Provider<ConfigProvider>) : Provider<OkHttpClient?> {
   override fun `get`(): OkHttpClient? {
     val component = `$appComponent`
     val locationPrefs = `appModule`.get()

@@ -4,7 +4,7 @@ import com.renvemex.network.app.client.TcpRetryPolicy
 import com.google.gson.Gson
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.SettingConfigStore
-import com.dalveren.app.manager.ServerManager
+import com.dalveren.app.manager.ServerConfigManager
 import com.dalveren.app.network.keymanagers.TrustManagerRegistry
 import com.dalveren.app.network.tcp.monitor.TcpMonitorState.MonitorCallback
 import com.dalveren.app.network.tracking.TcpErrorTracker
@@ -32,7 +32,7 @@ internal object NetworkClientFactory {
         context: ShopeeApplication,
         gson: Gson,
         tcpConfigStore: SettingConfigStore,
-        serverManager: ServerManager,
+        serverManager: ServerConfigManager,
         dnsConfigStore: ConfigProvider,
         retryPolicyManager: TcpRetryPolicy,
         isForPublic: Boolean,

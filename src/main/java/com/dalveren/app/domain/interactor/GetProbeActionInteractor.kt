@@ -55,7 +55,7 @@ class GetProbeActionInteractor(
     override fun onSyncResult(result: Any?) {
         @Suppress("UNCHECKED_CAST")
         val probeActionMap = result as Map<Int, ProbeActionResponse>
-        val event = eventBus.bus.probeActionResult
+        val event = EventBusHelper.getBus().probeActionResult
         event.data = probeActionMap
         event.send()
     }

@@ -4,7 +4,7 @@ import com.renvemex.network.app.client.TcpRetryPolicy
 import com.renvemex.network.tcp.TcpPacket
 import com.google.gson.Gson
 import com.dalveren.app.data.store.SettingConfigStore
-import com.dalveren.app.manager.ServerManager
+import com.dalveren.app.manager.ServerConfigManager
 import com.dalveren.app.network.tcp.monitor.TcpMonitorState.MonitorCallback
 import com.dalveren.app.network.tracking.TcpErrorTracker
 import com.dalveren.app.util.tcp.TcpPingHelper
@@ -24,7 +24,7 @@ sealed class TcpConfig {
     data class TcpConfigImpl(
         val gson: Gson,
         val tcpConfigStore: SettingConfigStore,
-        val serverManager: ServerManager,
+        val serverManager: ServerConfigManager,
         val dnsConfigStore: ConfigProvider,
         val tcpRequestListener: MonitorCallback,
         val retryPolicyManager: TcpRetryPolicy,

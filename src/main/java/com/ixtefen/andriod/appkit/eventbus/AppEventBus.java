@@ -31,4 +31,7 @@ public final class AppEventBus {
     public final AppEvents.NotiBadgeEvent notiBadgeEvent = new AppEvents.NotiBadgeEvent();
     public final AppEvents.FolderNotiBadgeEvent folderNotiBadgeEvent = new AppEvents.FolderNotiBadgeEvent();
     public final AppEvents.CategoryFolderPreviewEvent categoryFolderPreviewEvent = new AppEvents.CategoryFolderPreviewEvent();
+    public final AppEvents.ProbeActionResultEvent probeActionResult = new AppEvents.ProbeActionResultEvent();
+    public final AppEvents.ActionContentLoadedEvent actionContentLoaded = new AppEvents.ActionContentLoadedEvent();
+    public final AppEvents.ActionContentUpdatedEvent actionContentUpdated = new AppEvents.ActionContentUpdatedEvent();
 }

@@ -50,4 +50,25 @@ public final class AppEvents {
             super("CATEGORY_FOLDER_PREVIEW");
         }
     }
+
+    /** The newest content of each probed notification folder, by folder type. */
+    public static final class ProbeActionResultEvent extends NamedBusEvent {
+        public ProbeActionResultEvent() {
+            super("ACTION_PROBE_CONTENT_LOAD");
+        }
+    }
+
+    /** The contents of one action group were loaded; data is the group id. */
+    public static final class ActionContentLoadedEvent extends NamedBusEvent {
+        public ActionContentLoadedEvent() {
+            super("ACTION_CONTENT_LOAD");
+        }
+    }
+
+    /** Stored action contents or action id lists changed. */
+    public static final class ActionContentUpdatedEvent extends NamedBusEvent {
+        public ActionContentUpdatedEvent() {
+            super("ACTION_CONTENT_UPDATE");
+        }
+    }
 }

@@ -30,4 +30,10 @@ public class NamedBusEvent extends BusEvent {
     public void post() {
         send();
     }
+
+    /** Posts this event with no data, for handlers that only need to know it happened. */
+    public void trigger() {
+        data = null;
+        send();
+    }
 }

@@ -29,11 +29,11 @@ class ActionGetContentInteractor(
                 // Only a positive groupId announces a group load; the default -1 and 0 fall back
                 // to the general update event.
                 if (result.groupId > 0) {
-                    val event = eventBus.bus.actionContentLoaded
+                    val event = EventBusHelper.getBus().actionContentLoaded
                     event.data = result.groupId
                     event.send()
                 } else {
-                    eventBus.bus.actionContentUpdated.trigger()
+                    EventBusHelper.getBus().actionContentUpdated.trigger()
                 }
             }
             else -> {}

@@ -70,7 +70,7 @@ class ActionRequiredNotiInteractor(
         // The result is the category the action joined, or null when nothing was stored.
         if (result is Int) {
             notiStore.sendBadges(result)
-            eventBus.bus.actionContentUpdated.trigger()
+            EventBusHelper.getBus().actionContentUpdated.trigger()
         }
     }
 

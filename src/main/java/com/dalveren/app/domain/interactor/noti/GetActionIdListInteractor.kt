@@ -105,11 +105,11 @@ class GetActionIdListInteractor(
         // are saved.
         if (result is Result.Loaded) {
             if (result.groupId > 0) {
-                val event = eventBus.bus.actionContentLoaded
+                val event = EventBusHelper.getBus().actionContentLoaded
                 event.data = result.groupId
                 event.send()
             } else {
-                eventBus.bus.actionContentUpdated.trigger()
+                EventBusHelper.getBus().actionContentUpdated.trigger()
             }
         }
     }
