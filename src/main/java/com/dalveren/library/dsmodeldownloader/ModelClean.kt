@@ -51,7 +51,7 @@ internal fun ModelDownloader.cleanModels(
         return ModelDownloader.configJSONResponse
     }
 
-    status = ConfigHelper.createKycDataFolder(appFolderPath)
+    status = createKycDataFolder(appFolderPath)
 
     if (status.statusCode != DownloadStatus.success) {
         return status

@@ -86,7 +86,7 @@ internal object ModelDownloader {
     // maps the salted hash of each model type back to its name
     val hashedNameMap by lazy {
         // Built on first access. If two types hashed alike, associate would keep the later one.
-        modelTypes.associate { ConfigHelper.saltedHash(it) to it }
+        modelTypes.associate { saltedHash(it) to it }
     }
 
     private val retrofit by lazy {

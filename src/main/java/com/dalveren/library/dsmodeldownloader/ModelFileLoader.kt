@@ -29,7 +29,7 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                 } else {
                     // The data folder is created before any file is checked; its failure response
                     // is returned as is.
-                    val response = ConfigHelper.createKycDataFolder(appFolderPath)
+                    val response = createKycDataFolder(appFolderPath)
                     if (response.statusCode == DownloadStatus.success) {
                         val parsedResponse =
                                 JsonTransformer.parseInputJson(
@@ -76,8 +76,7 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                         // here.
                                         if (appDataFile.exists()) {
                                             val existingFileChecksum =
-                                                    ConfigHelper.hashStream(
-                                                            this,
+                                                    hashStream(
                                                             FileInputStream(appDataFile)
                                                     )
                                             // The checksum is compared as an exact string, so it
@@ -134,7 +133,7 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                 if (configJSONResponse.statusCode != DownloadStatus.success) {
                     this.configJSONResponse
                 } else {
-                    val response = ConfigHelper.createKycDataFolder(appFolderPath)
+                    val response = createKycDataFolder(appFolderPath)
                     if (response.statusCode == DownloadStatus.success) {
                         val parsedResponse =
                                 JsonTransformer.parseInputJson(
@@ -189,8 +188,7 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                             val appDataFile = File(appFolderPath, fileName)
                                             if (appDataFile.exists()) {
                                                 val existingFileChecksum =
-                                                        ConfigHelper.hashStream(
-                                                                this,
+                                                        hashStream(
                                                                 FileInputStream(appDataFile)
                                                         )
                                                 if (existingFileChecksum != fileChecksum) {

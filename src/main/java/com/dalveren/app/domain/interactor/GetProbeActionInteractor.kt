@@ -3,7 +3,7 @@ package com.dalveren.app.domain.interactor
 import com.dalveren.app.data.store.ActionContentDaoHelper
 import com.dalveren.app.data.store.ActionIdListStore
 import com.dalveren.app.domain.data.action.ProbeActionResponse
-import com.dalveren.app.domain.data.toLongOrMinusOne
+import com.dalveren.app.domain.data.InfoMapper
 import com.dalveren.app.domain.interactor.base.BaseInteractor2
 import com.dalveren.app.domain.interactor.base.BaseInteractor2.InteractorParams
 import com.dalveren.app.ui.actionbox2.notifolder.NotiFolderRegistry
@@ -37,16 +37,16 @@ class GetProbeActionInteractor(
             probeActionMap[actionId] = ProbeActionResponse()
             val actionIdList = actionIdListStore.probeMap.value
             // An id with no probe entry maps to -1 and keeps its empty response.
-            val contentId = actionIdList[actionId].toLongOrMinusOne()
+            val contentId = InfoMapper.toLongOrMinusOne(actionIdList[actionId])
             if (contentId == -1L) {
                 continue
             }
 
-            val content = actionContentStore.findById(contentId)
+            val content = ActionContentDaoHelper.findById(contentId)
             if (content != null) {
                 // The stored bytes are decoded with the platform default charset.
                 probeActionMap[actionId]!!.content = String(content.content)
-                probeActionMap[actionId]!!.imgUrlList = content.imgUrlList
+                probeActionMap[actionId]!!.imgUrlList = content.images ?: emptyList()
             }
         }
         return probeActionMap

@@ -127,13 +127,13 @@ public final class GetCategoryFolderPreviewInteractor extends BaseInteractor2 {
                     }
                 }
                 // Reaching here with nothing missing still yields a SuccessResult holding
-                // ProbeActionResponse(0), so listeners get an entry for the category.
+                // an empty ProbeActionResponse, so listeners get an entry for the category.
                 if (missedContents.isEmpty()) {
                     previewResponse = new PreviewResult.SuccessResult(
                             MapsKt.mapOf(
                                     new Pair<>(
                                             Integer.valueOf(previewParams.categoryId),
-                                            new ProbeActionResponse(0)
+                                            new ProbeActionResponse()
                                     )
                             )
                     );
