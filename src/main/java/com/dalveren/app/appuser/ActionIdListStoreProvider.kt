@@ -31,8 +31,8 @@ class ActionIdListStoreProvider(
                 )
             }
             else -> with(source as e) {
-                // source is only cast, and each call returns a new UiEventBus.
-                UiEventBus()
+                // source is only cast; every call returns the one UiEventBus.
+                UiEventBus
             }
         }
     }

@@ -396,7 +396,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.util.friends.UpdateRelationInfoInteractor getFriendsHelper();
 
-  com.dalveren.app.data.store.ScreenshotStore getScreenshotSupport();
+  com.dalveren.addon.screenshot.ScreenshotFeature getScreenshotSupport();
 
   com.dalveren.addon.screenshot.ScreenshotFeature getScreenshotFeature();
 

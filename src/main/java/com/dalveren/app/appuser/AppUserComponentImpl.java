@@ -100,7 +100,6 @@ import com.dalveren.app.data.store.NotiPageStore;
 import com.dalveren.app.data.store.NotificationDataStore;
 import com.dalveren.app.data.store.NotificationSoundConfigStore;
 import com.dalveren.app.data.store.PreferencesStore;
-import com.dalveren.app.data.store.ScreenshotStore;
 import com.dalveren.app.data.store.SessionStore;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.data.store.ShareConfigStore;
@@ -130,7 +129,6 @@ import com.dalveren.app.sdk.call.addon.CallAddonFactory;
 import com.dalveren.app.domain.interactor.noti.GetActionIdListInteractor;
 import com.dalveren.app.domain.interactor.noti.MultiProvider;
 import com.dalveren.app.manager.CacheManager;
-import com.dalveren.app.manager.ConfigManager;
 import com.dalveren.app.network.http.api.ActionApi;
 import com.dalveren.app.network.http.api.BiometricApi;
 import com.dalveren.app.network.http.api.ClientRefreshApi;
@@ -1090,11 +1088,8 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final ScreenshotStore getScreenshotSupport() {
-    ScreenshotStore screenshotStore = app.getScreenshotSupport();
-    androidx.biometric.g0.c(
-        screenshotStore, "Cannot return null from a non-@Nullable component method");
-    return screenshotStore;
+  public final ScreenshotFeature getScreenshotSupport() {
+    return screenshotFeatureProvider.get();
   }
 
   @Override
@@ -1427,11 +1422,8 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final ConfigManager getConfigManager() {
-    ConfigManager configManager = app.getConfigManager();
-    androidx.biometric.g0.c(
-        configManager, "Cannot return null from a non-@Nullable component method");
-    return configManager;
+  public final CcmsConfigManager getConfigManager() {
+    return ccmsConfigProvider.get();
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.dalveren.app.serviceimpl
 
+import com.dalveren.app.util.EventBusHelper
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.google.gson.JsonObject
 import com.dalveren.app.application.ShopeeApplication
@@ -42,7 +43,7 @@ class NotiServiceImpl : SessionStore {
     override fun removeAt(bizType: Int) {
         val badgeInfo = NotiBadgeInfo(bizType, 0, 0, null)
         badgeInfo.setFromSppNoti(true)
-        val badgeEvent = notiBadgeManagerLazy.value.getBus().notiBadgeEvent
+        val badgeEvent = EventBusHelper.getBus().notiBadgeEvent
         badgeEvent.data = badgeInfo
         badgeEvent.send()
     }

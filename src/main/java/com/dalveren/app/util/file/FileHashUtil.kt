@@ -9,9 +9,10 @@ import okhttp3.OkHttpClient
 object FileHashUtil {
 
     /**
-     * One client shared by every caller; connection attempts give up after 30 seconds.
+     * One client shared by every caller; connection attempts give up after 30 seconds until a
+     * download asks for another timeout and replaces it.
      */
-    val client = OkHttpClient.Builder()
+    var client = OkHttpClient.Builder()
         .connectTimeout(30000, TimeUnit.MILLISECONDS)
         .build()
 

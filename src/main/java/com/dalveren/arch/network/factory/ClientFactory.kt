@@ -4,7 +4,7 @@ import com.dalveren.shopeenetwork.common.LoggingConfig
 import com.dalveren.shopeenetwork.common.http.HttpConfig
 import com.dalveren.shopeenetwork.okhttp.OkHttpCallHandler
 
-class ClientFactory(
+internal class ClientFactory(
     val holder: HttpClientConfig
 ) : Function2<HttpConfig, LoggingConfig, OkHttpCallHandler> {
     override fun invoke(httpConfig: HttpConfig, loggingConfig: LoggingConfig): OkHttpCallHandler {

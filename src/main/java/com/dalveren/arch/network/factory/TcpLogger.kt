@@ -51,7 +51,7 @@ object TcpLogger {
                     getProtocol()?.let {
                         // Commands outside the protocol whitelist are never reported.
                         if (!it.cmdWhiteList.contains(recvPacket.cmd)) return@apply
-                        val extInfo = hashMapOf<String, Any?>()
+                        val extInfo = hashMapOf<String, String>()
                         // With no stored entry, a new TcpLogInfo() supplies the send time, cmd and
                         // sizes.
                         val info = tcpAptlogInfoMap[originRequestId] ?: TcpLogInfo()
@@ -95,7 +95,7 @@ object TcpLogger {
                 getProtocol()?.let { protocol ->
                     tcpAptlogInfoMap.forEach { entry ->
                         if (!protocol.cmdWhiteList.contains(entry.value.cmd)) return@forEach
-                        val extInfo = hashMapOf<String, Any?>()
+                        val extInfo = hashMapOf<String, String>()
                         val info = entry.value
                         var send = ""
                         try {

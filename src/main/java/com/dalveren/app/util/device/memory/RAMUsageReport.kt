@@ -11,6 +11,6 @@ data class RAMUsageReport(
     /**
      * Shares type 2 with the storage report; subtype 2 distinguishes it.
      */
-    override val type: Int
-        get() = 2
+    override fun getType(): Int =
+        2
 }

@@ -18,6 +18,6 @@ data class InternalStorageUsageReport(
     /**
      * Same type as the RAM report; subtype 3 marks storage usage.
      */
-    override val type: Int
-        get() = 2
+    override fun getType(): Int =
+        2
 }
