@@ -17,7 +17,7 @@ class FileStorageProvider(val component: AppModule, val type: Int) :
         val application = component.application
         val coreContext = application.coreContext
         val instanceConfig = InstanceConfig(0)
-        val factory = FileStorageRegistry.factory ?: throw Exception("need to initialize first")
+        val factory = FileStorageRegistry.storageFactory ?: throw Exception("need to initialize first")
         val fileStorage = factory.create(application, coreContext, instanceConfig)
         g0.c(fileStorage, "Cannot return null from a non-@Nullable @Provides method")
         fileStorage

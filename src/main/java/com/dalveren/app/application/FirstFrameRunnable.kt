@@ -31,7 +31,7 @@ class FirstFrameRunnable : Runnable {
                 // Reporting failures are swallowed so that markEnded and Tracer.end still run.
                 try {
                     var flow = "default"
-                    if (DynamicPageManager.getPreParseInBackground()) {
+                    if (DynamicPageManager.preParseInBackground) {
                         flow = "pre_parse"
                     }
                     CyberEyeManager.reportMetric(

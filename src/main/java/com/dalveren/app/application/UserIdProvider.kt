@@ -4,5 +4,5 @@ internal object UserIdProvider : () -> Long? {
     /**
      * userComponent is read on every call, so nothing is cached.
      */
-    override fun invoke() = ShopeeApplication.getInstance().userComponent!!.getUserId()
+    override fun invoke() = ShopeeApplication.getInstance().userComponent!!.getUserInfo().userId
 }

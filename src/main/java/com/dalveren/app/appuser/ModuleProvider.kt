@@ -36,7 +36,7 @@ class ModuleProvider(
                 HermesSplitCleaner(
                     MMKV.getRootDir(),
                     reactConfig.version,
-                    PixelDensity.getDensityName(reactConfig.getDensity()),
+                    PixelDensity.getDensityName(reactConfig.density),
                     FileManager.getRootDir(),
                     ShopeeApplication.getInstance()
                 )

@@ -85,6 +85,7 @@ object DynamicPageManager {
     /**
      * Background pre-parsing requires the pre-parse option as well.
      */
+    @JvmField
     val preParseInBackground = preParseAttrOpt && ShopeeApplication.getInstance()
         .component.configInteractor().getBoolean("spp_dynamo_config_android", "enable_pre_parse_attr_in_background_thread", true)
     val maxThreadPoolSize = ShopeeApplication.getInstance()

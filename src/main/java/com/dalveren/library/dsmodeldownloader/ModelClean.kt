@@ -43,7 +43,7 @@ internal fun ModelDownloader.cleanModels(
 
     val cleanList = mutableListOf<String>() // names of the removed files
 
-    val excludeList = mutableListOf<String>()
+    val excludeList = arrayListOf<String>()
 
     // configJSON only holds real content once this load succeeded, so a failed load is passed back
     // unchanged.
@@ -60,7 +60,6 @@ internal fun ModelDownloader.cleanModels(
     // Skipped only for a full wipe, which leaves excludeList empty so no file is spared.
     if (!(cleanAll && modelName == null && modelType == null && modelId == null)) {
         status = parseInputJson(
-            this,
             ModelDownloader.configJSON,
             modelName ?: "", // converts to empty string if null
             modelVersion,
@@ -77,7 +76,7 @@ internal fun ModelDownloader.cleanModels(
             statusMessage = "parsed JSON is null"
         )
 
-        status = collectBaseChildValues(this, parsedJSON, excludeList)
+        status = collectBaseChildValues(parsedJSON, excludeList, null, null, null, null)
 
         if (status.statusCode != DownloadStatus.success) {
             return status

@@ -32,8 +32,7 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                     val response = createKycDataFolder(appFolderPath)
                     if (response.statusCode == DownloadStatus.success) {
                         val parsedResponse =
-                                JsonTransformer.parseInputJson(
-                                        modelDownloader = this,
+                                parseInputJson(
                                         inputJSON = configJSON,
                                         appnameRegion = appnameRegion,
                                         ivFeature = ivFeature,
@@ -136,8 +135,7 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                     val response = createKycDataFolder(appFolderPath)
                     if (response.statusCode == DownloadStatus.success) {
                         val parsedResponse =
-                                JsonTransformer.parseInputJson(
-                                        modelDownloader = this,
+                                parseInputJson(
                                         inputJSON = configJSON,
                                         appnameRegion = appnameRegion,
                                         ivFeature = ivFeature,

@@ -113,6 +113,9 @@ class LaunchFeatureToggle(private val cacheKey: String) {
         private val toggleCache: ConcurrentHashMap<String, Map<String, Boolean>> =
             ConcurrentHashMap()
 
+        /** The toggles loaded so far, by cache key. */
+        fun getToggleCache(): Map<String, Map<String, Boolean>> = toggleCache
+
         // Only toggles whose names are in this set are kept and persisted
         private val allowedHashes: Set<String> =
             setOf(
