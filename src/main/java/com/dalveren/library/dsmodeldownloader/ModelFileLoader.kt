@@ -29,11 +29,10 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                 } else {
                     // The data folder is created before any file is checked; its failure response
                     // is returned as is.
-                    val response = ConfigHelper.createKycDataFolder(appFolderPath)
+                    val response = createKycDataFolder(appFolderPath)
                     if (response.statusCode == DownloadStatus.success) {
                         val parsedResponse =
-                                JsonTransformer.parseInputJson(
-                                        modelDownloader = this,
+                                parseInputJson(
                                         inputJSON = configJSON,
                                         appnameRegion = appnameRegion,
                                         ivFeature = ivFeature,
@@ -76,8 +75,7 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                         // here.
                                         if (appDataFile.exists()) {
                                             val existingFileChecksum =
-                                                    ConfigHelper.hashStream(
-                                                            this,
+                                                    hashStream(
                                                             FileInputStream(appDataFile)
                                                     )
                                             // The checksum is compared as an exact string, so it
@@ -134,11 +132,10 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                 if (configJSONResponse.statusCode != DownloadStatus.success) {
                     this.configJSONResponse
                 } else {
-                    val response = ConfigHelper.createKycDataFolder(appFolderPath)
+                    val response = createKycDataFolder(appFolderPath)
                     if (response.statusCode == DownloadStatus.success) {
                         val parsedResponse =
-                                JsonTransformer.parseInputJson(
-                                        modelDownloader = this,
+                                parseInputJson(
                                         inputJSON = configJSON,
                                         appnameRegion = appnameRegion,
                                         ivFeature = ivFeature,
@@ -189,8 +186,7 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                             val appDataFile = File(appFolderPath, fileName)
                                             if (appDataFile.exists()) {
                                                 val existingFileChecksum =
-                                                        ConfigHelper.hashStream(
-                                                                this,
+                                                        hashStream(
                                                                 FileInputStream(appDataFile)
                                                         )
                                                 if (existingFileChecksum != fileChecksum) {
