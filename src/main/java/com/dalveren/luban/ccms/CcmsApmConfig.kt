@@ -336,6 +336,10 @@ object CcmsApmConfig {
         class ScreenshotThresholdConfig: BaseSampleCcmsConfig() {
             @SerializedName("specific_page_threshold")
             var specificPageThreshold: List<ScreenshotThresholdSpecific> = listOf()
+
+            /** Main colour ratio above which a page counts as blank, where no per-page rate is set. */
+            @SerializedName("default_threshold")
+            var defaultThreshold: Double = 0.8
         }
 
         class TabFinishSampleRate : BaseSampleCcmsConfig()
@@ -404,6 +408,55 @@ object CcmsApmConfig {
 
         @SerializedName("page_screenshot")
         var pageScreenShot: ScreenShotDetectionConfig = ScreenShotDetectionConfig()
+
+        /** Time between two screenshot detections of a page, in milliseconds. */
+        @SerializedName("detection_time_interval")
+        var detectionTimeInterval: Long = 500L
+
+        /** Screenshots taken at most while a page loads. */
+        @SerializedName("detection_try_count")
+        var detectionTryCount: Int = 10
+
+        /** Detection grid per pageId; a page listed here does not use screenShotDetectionConfig. */
+        @SerializedName("page_id_detection_config")
+        var pageIdDetectionConfig: Map<String, ScreenShotDetectionConfig> = emptyMap()
+
+        /** pageIds whose loading is not monitored. */
+        @SerializedName("page_black_list")
+        var page_black_list: List<String>? = emptyList()
+
+        @SerializedName("sample_white_list")
+        var sampleWhiteList: List<String>? = emptyList()
+
+        /** pageIds whose screenshot is kept when found blank, at blankPageSampleRate. */
+        @SerializedName("blank_page_list")
+        var blankPageList: List<String>? = emptyList()
+
+        @SerializedName("blank_page_sample_rate")
+        var blankPageSampleRate: Int = 0
+
+        /** Scale and JPEG quality of a kept screenshot. */
+        @SerializedName("compress_size")
+        var compressSize: Float = 0.5f
+
+        @SerializedName("compress_quality")
+        var compressQuality: Int = 50
+
+        @SerializedName("screenshot_sample_rate")
+        var screenshotSampleRate: Int = 0
+
+        /** Pages (parts of a pageId) whose screenshots are taken on their own schedule. */
+        @SerializedName("page_screenshot_list")
+        var pageScreenshot: List<String>? = emptyList()
+
+        @SerializedName("page_screenshot_sample_rate")
+        var pageScreenshotSampleRate: Int = 0
+
+        @SerializedName("page_screenshot_time_interval")
+        var pageScreenshotTimeInterval: Long = 500L
+
+        @SerializedName("page_screenshot_try_count")
+        var pageScreenshotTryCount: Int = 10
 
         /**
          * This type is used by both screenshot_detection_config and page_screenshot, and each key

@@ -49,7 +49,7 @@ object PageMonitorCache {
     // under "a_PageMonitor_screenshotThreshold".
     pageMonitor.screenshotThreshold =
       ScreenshotThresholdCache.load("${prefix}_$screenshotThreshold")
-    pageMonitor.screenshotDetectionConfig =
+    pageMonitor.screenShotDetectionConfig =
       ScreenShotDetectionConfigCache.load("${prefix}_$screenshotDetectionConfig")
 
     // Only the entry count lives under the plain key. Entry i lives under "_key$i" and "_value$i".
@@ -137,7 +137,7 @@ object PageMonitorCache {
       "${prefix}_$screenshotThreshold"
     )
     ScreenShotDetectionConfigCache.save(
-      pageMonitor.screenshotDetectionConfig,
+      pageMonitor.screenShotDetectionConfig,
       "${prefix}_$screenshotDetectionConfig"
     )
     // The count is written from the same map that is iterated next, so load reads back exactly

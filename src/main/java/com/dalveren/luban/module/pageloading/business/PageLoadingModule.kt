@@ -30,9 +30,9 @@ class PageLoadingModule : PageLoadingModuleApi, Module {
     override fun taskFactory(): TaskProvider {
         // The launch flags and page-monitor config are read each time a provider is created.
         return PageLoadingTaskProvider(
-            isNewVerLaunch = LaunchHelper.isNewVerLaunch,
-            isImportantAccount = LaunchHelper.isImportantAccount,
-            ccmsConfig = CcmsApmConfig.pageMonitor
+            LaunchHelper.pageLoadingMonitorOn,
+            LaunchHelper.pageMonitorNewDetectionAlgorithm,
+            CcmsApmConfig.pageMonitor
         )
     }
 

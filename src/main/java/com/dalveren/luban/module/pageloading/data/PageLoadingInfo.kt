@@ -35,27 +35,27 @@ data class PageLoadingInfo(val eventType: Int = 1006) : PageLoadingModel(), Repo
     val mainColorThreshold: Double by synchronizedLazy {
         // A per-page rate overrides defaultThreshold. If specific lists a pageId twice, toMap
         // keeps the last entry.
-        ccmsConfig?.screenshotThreshold?.specific?.map { it.pageId to it.rate }?.toMap()?.get(pageId)
-            ?: (ccmsConfig?.screenshotThreshold ?: CcmsApmConfig.PageMonitor.ScreenshotThreshold()).defaultThreshold
+        ccmsConfig?.screenshotThreshold?.specificPageThreshold?.map { it.pageId to it.rate }?.toMap()?.get(pageId)
+            ?: (ccmsConfig?.screenshotThreshold ?: CcmsApmConfig.PageMonitor.ScreenshotThresholdConfig()).defaultThreshold
     }
 
     val widthSegCount: Int by synchronizedLazy {
         // Precedence is the per-page entry, then the global detection config, then a
         // default-constructed config. The same order holds for heightSegCount and miniValidCount.
         ccmsConfig?.pageIdDetectionConfig?.get(pageId)?.widthSegCount
-            ?: ccmsConfig?.screenshotDetectionConfig?.widthSegCount
+            ?: ccmsConfig?.screenShotDetectionConfig?.widthSegCount
             ?: CcmsApmConfig.PageMonitor.ScreenShotDetectionConfig().widthSegCount
     }
 
     val heightSegCount: Int by synchronizedLazy {
         ccmsConfig?.pageIdDetectionConfig?.get(pageId)?.heightSegCount
-            ?: ccmsConfig?.screenshotDetectionConfig?.heightSegCount
+            ?: ccmsConfig?.screenShotDetectionConfig?.heightSegCount
             ?: CcmsApmConfig.PageMonitor.ScreenShotDetectionConfig().heightSegCount
     }
 
     val miniValidCount: Int by synchronizedLazy {
         ccmsConfig?.pageIdDetectionConfig?.get(pageId)?.miniValidCount
-            ?: ccmsConfig?.screenshotDetectionConfig?.miniValidCount
+            ?: ccmsConfig?.screenShotDetectionConfig?.miniValidCount
             ?: CcmsApmConfig.PageMonitor.ScreenShotDetectionConfig().miniValidCount
     }
 
