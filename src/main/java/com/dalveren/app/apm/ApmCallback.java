@@ -11,15 +11,15 @@ import org.jetbrains.annotations.NotNull;
  * response source and connection.
  */
 public interface ApmCallback {
-    void onSendStatus(@NotNull SendStatus sendStatus);
+    void onTcpRequest(@NotNull SendStatus sendStatus);
 
-    void onError(int i, @NotNull String str, @NotNull String str2);
+    void onTcpEvent(int i, @NotNull String str, @NotNull String str2);
 
-    void onRequest(TcpInterceptor.InterceptedRequest interceptedRequest);
+    void onTcpHandshake(RequestInterceptor.InterceptedRequest interceptedRequest);
 
-    void onResponseSource(RequestInterceptor.ResponseSource responseSource);
+    void onTcpResponse(TcpInterceptor.ResponseSource responseSource);
 
-    void onResponse(TcpInterceptor.InterceptedResponse interceptedResponse);
+    void onTcpError(RequestInterceptor.InterceptedResponse interceptedResponse);
 
     void onConnected();
 }

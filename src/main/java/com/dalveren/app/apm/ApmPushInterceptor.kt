@@ -9,7 +9,7 @@ class ApmPushInterceptor : TcpInterceptor {
     val listener: ApmCallback = ApmListenerBroadcaster
 
     override fun interceptRequest(source: ResponseSource?): ResponseSource? {
-        source?.response()?.packet?.requestId
+        source?.response?.packet?.requestId
 
         // Each pushed response is reported to listeners, then returned unchanged.
         listener.onTcpResponse(source)

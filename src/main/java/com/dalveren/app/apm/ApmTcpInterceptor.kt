@@ -18,7 +18,7 @@ class ApmTcpInterceptor : RequestInterceptor {
     }
 
     override fun interceptResponse(response: InterceptedResponse?): InterceptedResponse? {
-        response?.connection()?.request()?.packet?.requestId
+        response?.connection?.request()?.packet?.requestId
 
         // Every response is reported through onTcpError, whatever its outcome, then passed on
         // unchanged.

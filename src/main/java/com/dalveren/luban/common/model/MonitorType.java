@@ -27,6 +27,20 @@ public enum MonitorType {
   @NotNull
   public static final Companion Companion = new Companion();
 
+  /**
+   * The kind whose name is the given task name (as "FPS" or "PAGE_LOADING"), UNKNOWN for any other
+   * name.
+   */
+  @NotNull
+  public static MonitorType fromName(String name) {
+    for (MonitorType type : values()) {
+      if (type.name().equals(name)) {
+        return type;
+      }
+    }
+    return UNKNOWN;
+  }
+
   public static final class Companion {
   }
 }

@@ -51,6 +51,14 @@ abstract class BaseTask(override val property: TaskProperty) : TaskRunnable {
     }
   }
 
+  /**
+   * The rate getSampleRate() works out, read as a property by the Kotlin tasks. Its JVM getter has
+   * another name so that it does not clash with getSampleRate().
+   */
+  @get:JvmName("sampleRateValue")
+  val sampleRate: Int
+    get() = getSampleRate()
+
   override fun beforeRun() {
 
   }

@@ -234,5 +234,14 @@ object AppUtils2 {
         return field ?: "debug env, server did not let me upload null"
     }
 
-
+    /**
+     * Name of the current process, looked up by pid among the running app processes; null without
+     * a context or when the process is not listed.
+     */
+    fun getProcessNameOrNull(): String? {
+        val context = getContext() ?: return null
+        val pid = android.os.Process.myPid()
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return null
+        return am.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName
+    }
 }

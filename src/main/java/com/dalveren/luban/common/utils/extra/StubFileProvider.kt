@@ -9,5 +9,5 @@ import java.io.File
  * stub file.
  */
 internal object StubFileProvider : Factory<File?> {
-    override fun invoke() : File? = get<AnrModuleApi>()?.cacheDir()?.path()?.let { File(it, "extra_info_stub.txt")  }
+    override fun invoke() : File? = get<AnrModuleApi>()?.cacheDir()?.getPath()?.let { File(it, "extra_info_stub.txt")  }
 }

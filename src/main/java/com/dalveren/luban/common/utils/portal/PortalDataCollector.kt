@@ -47,7 +47,7 @@ import com.dalveren.luban.common.utils.date.DateUtils
 import com.dalveren.luban.common.utils.device.DeviceInfoUtils
 import com.dalveren.luban.common.utils.encrypt.Md5Utils
 import com.dalveren.luban.common.utils.launch.LaunchTimeProvider
-import com.dalveren.luban.common.utils.net.NetworkUtils
+import com.dalveren.luban.common.utils.net.NetworkUtils2
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.common.utils.page.PageUtils
 import com.dalveren.luban.common.utils.stacktrace.ThreadDumpUtils
@@ -164,10 +164,10 @@ object PortalDataCollector {
 
       val entry = PortalEntry().apply {
         pageId = getCurrentPageId()
-        attribute = PortalAttribute.NOT_ATTRIBUTE.value
+        attribute = AttributeFlag.NOT_ATTRIBUTE.value
 
         if (isSetBreadcrumbs) {
-          attribute = PortalAttribute.IS_ATTRIBUTE.value
+          attribute = AttributeFlag.IS_ATTRIBUTE.value
         }
 
         pageInfo = createPageInfo()
@@ -192,17 +192,17 @@ object PortalDataCollector {
           // use specified threads stack if provided
           if (allThreadStack != null) {
             threadStacks = ThreadDumpUtils.collectThreadStacks(
-              throwable = t,
-              all = true,
-              thread = currentThread,
-              specifiedStacks = allThreadStack
+              exc = t,
+              useExceptionStack = true,
+              currentThread = currentThread,
+              stackTraces = allThreadStack.toMutableMap()
             )
           } else {
             // fallback to capture all threads
             if (isSetAllThreadsStack) {
               threadStacks = ThreadDumpUtils.collectAllThreadStacks(
-                throwable = t,
-                all = true,
+                exc = t,
+                useExceptionStack = true,
                 thread = currentThread
               )
             }
@@ -576,7 +576,7 @@ object PortalDataCollector {
           }
 
           permission = DeviceInfoUtils.locationPermission.value
-          networkType = NetworkUtils.getNetworkTypeName()
+          networkType = NetworkUtils2.getNetworkStatusName()
 
           val ifilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
           // Registering a null receiver returns the sticky battery intent without keeping a
@@ -609,7 +609,7 @@ object PortalDataCollector {
   fun getCurrentThreadStack(throwable: Throwable, isSetAllThreadsStack: Boolean): MutableList<Any>? {
     val currentThread = Thread.currentThread()
 
-    return ThreadDumpUtils.collectAllThreadStacks(throwable, true, currentThread)
+    return ThreadDumpUtils.collectAllThreadStacks(throwable, true, currentThread).toMutableList<Any>()
   }
 
   fun generateEventUuid(): String {

@@ -13,7 +13,7 @@ import android.view.View
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.app.getWindowManager
 import com.dalveren.luban.common.utils.context.AppContext
-import com.dalveren.luban.common.utils.device.DeviceUtils
+import com.dalveren.luban.common.utils.device.DeviceProperties
 import com.dalveren.luban.threads.AppDispatchers
 import com.dalveren.luban.threads.AsyncHandler
 import com.dalveren.luban.threads.LubanScope
@@ -136,7 +136,7 @@ class ScreenUtils2(val maxArea: Double = 216.0 * 384.0) {
             ) {
                 return false
             }
-            if (!DeviceUtils.getProperty("ro.miui.ui.version.name").isBlank() &&
+            if (!DeviceProperties.getSystemProperty("ro.miui.ui.version.name").isBlank() &&
                 Settings.Global.getInt(
                     context.contentResolver, "force_fsg_nav_bar", 0
                 ) != 0

@@ -87,7 +87,7 @@ object AnrCommon {
      * resolveAnrModuleApi propagates on first access.
      */
     internal val baseInfoFile: File? by synchronizedLazy {
-        resolveAnrModuleApi()?.cacheDir()?.path?.let { File(it, "base_info_stub.txt") }
+        resolveAnrModuleApi()?.cacheDir()?.getPath()?.let { File(it, "base_info_stub.txt") }
     }
 
     /**
@@ -197,7 +197,7 @@ object AnrCommon {
         enableDumpTrace: String,
         logPath: String,
         extraInfo: String,
-        cacheDirPath: String = resolveAnrModuleApi()?.cacheDir()?.path ?: "",
+        cacheDirPath: String = resolveAnrModuleApi()?.cacheDir()?.getPath() ?: "",
         enableEventLimit: Boolean = false,
         enableEventReport: Boolean = false,
         enableDumpLooper: Boolean = false,
@@ -273,7 +273,7 @@ object AnrCommon {
      */
     private fun reportNativeEvents() {
         try {
-            val path = resolveAnrModuleApi()?.cacheDir()?.path
+            val path = resolveAnrModuleApi()?.cacheDir()?.getPath()
             val logFolder = File(path, "event")
             if (!logFolder.exists()) {
                 LLog.w("ANR_Task2", "not find log folder.")

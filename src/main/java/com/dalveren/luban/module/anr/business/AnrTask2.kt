@@ -230,7 +230,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
         // The parts are concatenated with no separator between cacheDir and appPath. For example,
         // "/c" + "/p" + "_42_M" gives "/c/p_42_M". The JSON file name at the end uses the same
         // "_M" pattern.
-        val portalPath = "${anrModuleApi?.cacheDir()?.path}$appPath" + "_" + startAt + "_M"
+        val portalPath = "${anrModuleApi?.cacheDir()?.getPath()}$appPath" + "_" + startAt + "_M"
         val dir = File(portalPath)
         // mkdir() creates only the last path segment, so the cache directory must already exist.
         if (!dir.exists()) {
@@ -516,7 +516,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
 
         // *************** 文件准备 *****************
         val slKey = "portal_info_stub.txt"
-        val stubFile = File(anrModuleApi?.cacheDir()?.path, slKey)
+        val stubFile = File(anrModuleApi?.cacheDir()?.getPath(), slKey)
         val hasStubContent = stubFile.exists() && stubFile.length() > 0
 
         if (LuBanContext.isInitialized) {

@@ -133,7 +133,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
             // exceptions.
             moduleApi?.fileLock()?.lock()
 
-            val cacheDir = moduleApi?.cacheDir()?.path()
+            val cacheDir = moduleApi?.cacheDir()?.getPath()
             val dirPath = cacheDirProvider.value.path() + sessionId
             val dir = File(dirPath)
             if (!dir.exists()) {
@@ -241,7 +241,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
 
             // With no module cache dir, nothing is converted or reported. The finally block still
             // unlocks.
-            val cacheDir = moduleApi?.cacheDir()?.path() ?: return
+            val cacheDir = moduleApi?.cacheDir()?.getPath() ?: return
             val dirPath = cacheDirProvider.value.path() + sessionId
             val dir = File(dirPath)
             if (!dir.exists()) {

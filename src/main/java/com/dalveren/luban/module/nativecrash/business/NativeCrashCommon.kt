@@ -67,7 +67,7 @@ object NativeCrashCommon {
         enableAnr: Boolean,
         enableHook: Boolean,
         enableMemoryCheck: Boolean,
-        cacheDir: String = resolveApi<NativeCrashModuleApi>()?.cacheDir()?.path ?: ""
+        cacheDir: String = resolveApi<NativeCrashModuleApi>()?.cacheDir()?.getPath() ?: ""
     ): Boolean
 
     external fun testNativeCrash()
@@ -154,7 +154,7 @@ object NativeCrashCommon {
 
     private fun reportPendingNativeEvents() {
         try {
-            val logAbsPath = resolveApi<NativeCrashModuleApi>()?.cacheDir()?.path
+            val logAbsPath = resolveApi<NativeCrashModuleApi>()?.cacheDir()?.getPath()
             // A null cache dir makes this a relative "event" path.
             val dir = File(logAbsPath, "event")
             if (!dir.exists()) {

@@ -238,7 +238,7 @@ internal class NativeCrashModule : BasePortalModule(), NativeCrashModuleApi {
         // Takes the same lock that fileLock() hands out, so history conversion never overlaps
         // other work holding it.
         fileLock().withLock {
-            NativeCrashConverter.convertHistoryCrashes(cacheDir().path, this)
+            NativeCrashConverter.convertHistoryCrashes(cacheDir().getPath(), this)
         }
     }
 

@@ -139,7 +139,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
         api?.fileLock()?.lock()
 
         // A missing api or cache dir ends the save here. The finally block still runs the unlock.
-        val nativeCrashNativeTemp = api?.cacheDir()?.path() ?: return
+        val nativeCrashNativeTemp = api?.cacheDir()?.getPath() ?: return
 
         // The tag id is appended to the cache path string with no separator added, giving one
         // folder per crash.
@@ -240,7 +240,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
 
         api?.fileLock()?.lock()
 
-        val nativeCrashNativeTemp = api?.cacheDir()?.path()
+        val nativeCrashNativeTemp = api?.cacheDir()?.getPath()
 
         val nativeCrashDirPath = "${cacheDirLazy.value.path()}$tagId"
         val nativeCrashDir = File(nativeCrashDirPath)

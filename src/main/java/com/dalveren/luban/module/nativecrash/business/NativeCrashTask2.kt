@@ -172,7 +172,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
             nativeCrashApi?.fileLock()?.lock()
 
             // With no cache dir the method leaves without recording a save result.
-            val root = nativeCrashApi?.cacheDir()?.path ?: return
+            val root = nativeCrashApi?.cacheDir()?.getPath() ?: return
 
             // 在 root 目录下创建本次崩溃的数据目录
             val target = "$root${eventId}_${cloudEventId}_M"
