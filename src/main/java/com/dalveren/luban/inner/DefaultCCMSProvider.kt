@@ -29,7 +29,7 @@ class DefaultCCMSProvider : CCMSProvider {
     }
 
     @Keep
-    override fun getModuleConfigs(moduleName: String): Map<String, String> {
+    override fun getModuleConfigs(moduleName: String): Map<String, String?> {
         return super.getModuleConfigs(moduleName)
     }
 
@@ -101,12 +101,12 @@ class DefaultCCMSProvider : CCMSProvider {
         return super.getTypeConfig(moduleName, key, type, defaultValue)
     }
 
-    @get:Keep
-    override val cCMSModuleName: String?
-        get() = super.cCMSModuleName
-    @get:Keep
-    override val toggleModuleName: String?
-        get() = super.toggleModuleName
+    @Keep
+    override fun getCCMSModuleName(): String? =
+        super.getCCMSModuleName()
+    @Keep
+    override fun getToggleModuleName(): String? =
+        super.getToggleModuleName()
 
     @Keep
     override fun getJsonConfig(

@@ -1,7 +1,7 @@
 package com.dalveren.luban.common.utils.extra
 
 import com.dalveren.luban.api.anr.AnrModuleApi
-import com.dalveren.luban.common.spear.get
+import com.dalveren.luban.common.spear.optional
 import java.io.File
 
 /**
@@ -9,5 +9,5 @@ import java.io.File
  * stub file.
  */
 internal object StubFileProvider : Factory<File?> {
-    override fun invoke() : File? = get<AnrModuleApi>()?.cacheDir()?.getPath()?.let { File(it, "extra_info_stub.txt")  }
+    override fun invoke() : File? = optional<AnrModuleApi>()?.cacheDir()?.getPath()?.let { File(it, "extra_info_stub.txt")  }
 }

@@ -17,7 +17,7 @@ import com.dalveren.luban.common.fps.FpsStateDispatcher
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
-import com.dalveren.luban.common.utils.thread.ThreadHelper
+import com.dalveren.luban.common.utils.thread.ThreadUtils2
 import com.dalveren.luban.module.Module
 import com.dalveren.luban.module.fps.business.monitors.FpsCollectorRegistry
 import com.dalveren.luban.module.fps.business.monitors.SceneMonitorTask
@@ -37,7 +37,7 @@ internal class FpsModule : FpsModuleApi, Module {
   private var fpsTask: FpsTask? = null
 
   override fun taskFactory(): TaskProvider {
-    return FpsTaskProvider(LaunchHelper.apmOn, CcmsApmConfig.uiMonitor)
+    return FpsTask2(LaunchHelper.apmOn, CcmsApmConfig.uiMonitor)
   }
 
   override fun taskFactories(): List<TaskProvider>? = null
@@ -143,7 +143,7 @@ internal class FpsModule : FpsModuleApi, Module {
   }
 
   override fun setScrollingStatus(status: Boolean, duration: Int) {
-    ThreadHelper.executor.execute(FpsStateDispatcher(status, duration))
+    ThreadUtils2.executor.execute(FpsStateDispatcher(status, duration))
   }
 
   override fun startScene(scenario: String, collectEnabled: Boolean) {

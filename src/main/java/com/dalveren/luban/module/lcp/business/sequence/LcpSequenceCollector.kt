@@ -15,7 +15,7 @@ import com.dalveren.luban.common.lcp.collectors.WebCollector
 import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
-import com.dalveren.luban.common.utils.thread.ThreadHelper
+import com.dalveren.luban.common.utils.thread.ThreadUtils2
 import com.dalveren.luban.threads.LaunchTracker
 
 class LcpSequenceCollector(private val startTime: Long, private val sequence: LcpSequence) :
@@ -87,7 +87,7 @@ class LcpSequenceCollector(private val startTime: Long, private val sequence: Lc
         // This duration includes the computation only if runInThread runs the task before
         // returning.
         val end = SystemClock.uptimeMillis()
-        LaunchTracker.addDuration(end - start, "calculateViewAreaRate", ThreadHelper.isMainThread())
+        LaunchTracker.addDuration(end - start, "calculateViewAreaRate", ThreadUtils2.isMainThread())
     }
 
     override fun scheduleCollection(activity: Activity) {
