@@ -21,7 +21,7 @@ import com.dalveren.luban.common.debugwindow.UiModuleHolder
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.provider.AppInfoProvider
 import com.dalveren.luban.toggle.ApmToggle
-import com.dalveren.react.sdk.activity.ReactActivity
+import com.dalveren.react.sdkv2.activity.ReactActivity
 import okhttp3.OkHttpClient
 
 internal class ApmAppInfoProvider(private val application: ShopeeApplication) : AppInfoProvider {

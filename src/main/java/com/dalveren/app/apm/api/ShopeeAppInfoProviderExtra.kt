@@ -5,7 +5,7 @@ import com.facebook.hermes.instrumentation.HermesRuntimeInstrumentation
 import com.facebook.react.bridge.ReactContext
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.react.AppReactActivity
+import com.dalveren.app.react.ReactActivity3 as AppReactActivity
 import com.dalveren.app.safemode.SafeModeManager
 import com.dalveren.app.safemode.domain.model.CrashType
 import com.dalveren.app.ui.base.BaseActivity
@@ -15,9 +15,9 @@ import com.dalveren.app.util.NonFatalReporter
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.provider.AppInfoProviderExtra
-import com.dalveren.react.sdk.activity.ReactActivity
+import com.dalveren.react.sdkv2.activity.ReactActivity
 import com.dalveren.shopeetracker.ShopeeTracker
-import com.ixbevo.merge_common.ui.base.MergeBaseActivity
+import com.ixbevo.merge_common.ui.base.BaseActivity as MergeBaseActivity
 import java.util.concurrent.Executor
 
 /**

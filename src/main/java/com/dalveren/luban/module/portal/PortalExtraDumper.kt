@@ -37,6 +37,8 @@ import java.io.StringWriter
 import java.text.SimpleDateFormat
 import java.util.Date
 
+object PortalExtraDumper {
+
 /**
  * Returns true only when copying is sampled, the source exists and the copy does not throw. Every
  * failure is logged and reported as false.
@@ -412,4 +414,5 @@ fun dumpThreadsInfo(dirPath: String, domain: Throwable?, attributeSampled: Boole
     } catch (ex: Throwable) {
         ExceptionReporter2.reportError(ex)
     }
+}
 }

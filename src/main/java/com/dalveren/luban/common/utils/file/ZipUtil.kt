@@ -10,6 +10,8 @@ import java.util.zip.GZIPOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
+object ZipUtil {
+
 /**
  * Paths that do not exist are skipped. Returns false only on IOException; other exceptions reach
  * the caller.
@@ -74,4 +76,5 @@ fun zipDirectory(dir: String, outputPath: String): Boolean {
         it.absolutePath
     }
     return zipFiles(outputPath, allFiles, false)
+}
 }
