@@ -18,7 +18,7 @@ import com.dalveren.luban.common.lifecycle.ActivityLifecycleListener
 import com.dalveren.luban.common.lifecycle.ActivityLifecycleRegistry
 import com.dalveren.luban.common.model.common.ProcessInfoUtils
 import com.dalveren.luban.common.utils.app.AppUtils2
-import com.dalveren.luban.common.utils.lazy.LazyKt
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.common.utils.screen.ScreenUtils2
 import com.dalveren.luban.module.focuswindow.data.FocusWindowEvent
@@ -70,9 +70,9 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
     }
   }
 
-  private val hasNavigationBar by LazyKt.synchronizedLazy { ScreenUtils2.hasNavigationBar }
+  private val hasNavigationBar by synchronizedLazy { ScreenUtils2.hasNavigationBar }
 
-  private val activityRecords by LazyKt.synchronizedLazy {
+  private val activityRecords by synchronizedLazy {
     // A missing "mActivities" falls back to an empty map, so lookups return null. A throw leaves
     // null, and the record lookup is then skipped.
     try {
@@ -87,9 +87,9 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
     }
   }
 
-  private val messageQueue by LazyKt.synchronizedLazy { getMainMessageQueue(this) }
+  private val messageQueue by synchronizedLazy { getMainMessageQueue(this) }
 
-  private val clientTransactionClass by LazyKt.synchronizedLazy {
+  private val clientTransactionClass by synchronizedLazy {
     try {
       Class.forName("android.app.servertransaction.ClientTransaction")
     } catch (throwable: Throwable) {
@@ -98,7 +98,7 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
     }
   }
 
-  private val activityClientRecordClass by LazyKt.synchronizedLazy {
+  private val activityClientRecordClass by synchronizedLazy {
     try {
       Class.forName("android.app.ActivityThread\$ActivityClientRecord")
     } catch (throwable: Throwable) {
@@ -107,7 +107,7 @@ class FocusWindowTask(property: TaskProperty) : BaseTask(property), ActivityLife
     }
   }
 
-  private val someArgsClass by LazyKt.synchronizedLazy {
+  private val someArgsClass by synchronizedLazy {
     try {
       Class.forName("com.android.internal.os.SomeArgs")
     } catch (throwable: Throwable) {

@@ -9,7 +9,7 @@ import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.api.lcp.LcpModuleApi
 import com.dalveren.luban.api.lcp.LcpSequenceDebugItem
 import com.dalveren.luban.api.lcp.LcpSequenceDebugOutput
-import com.dalveren.luban.api.lcp.RouterInfo
+import com.dalveren.luban.api.lcp.IRouterInfo as RouterInfo
 import com.dalveren.luban.api.ui.ButtonItem
 import com.dalveren.luban.api.ui.UIModuleApi
 import com.dalveren.luban.base.logger.LLog
@@ -24,7 +24,7 @@ import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 import com.dalveren.luban.module.Module
 import com.dalveren.luban.module.lcp.business.sequence.LcpSequence
 import com.dalveren.luban.module.lcp.business.sequence.MomentSequence
-import com.dalveren.luban.module.lcp.business.sequence.ViewRectMapper
+import com.dalveren.luban.module.lcp.business.sequence.toRectFs
 import com.dalveren.luban.module.lcp.data.LcpInfo
 import com.dalveren.luban.module.manager.TaskManagerFacade
 import com.dalveren.luban.module.task.TaskProperty
@@ -174,10 +174,10 @@ internal class LcpModule : LcpModuleApi, Module {
                     inScreenSize = it.callback?.inScreens?.size ?: 0,
                     computeAreaSize = it.callback?.computeAreas?.size ?: 0,
                     inScreenRects = it.callback?.inScreens?.let { views ->
-                        ViewRectMapper.toRectFs(views)
+                        views.toRectFs()
                     },
                     computeRects = it.callback?.computeAreas?.let { views ->
-                        ViewRectMapper.toRectFs(views)
+                        views.toRectFs()
                     }
                 )
             }
