@@ -36,7 +36,7 @@ import com.dalveren.luban.common.reporter.ReportChannel
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.breadcrumbs.Breadcrumbs
-import com.dalveren.luban.common.utils.context.LuBanContext
+import com.dalveren.luban.common.utils.context.AppContext as LuBanContext
 import com.dalveren.luban.common.utils.cpu.CpuInfo
 import com.dalveren.luban.common.utils.extra.ExtraInfoTracker
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
