@@ -1642,7 +1642,12 @@ object CcmsApmConfig {
         @SerializedName("interval_collect_level")
         var intervalCollectLevel: Int = NativeMonitor.NMLevel.NM_LEVEL_CONTEXT,
         @SerializedName("analysis")
-        var analysis: Boolean = false
+        var analysis: Boolean = false,
+        /** Rates (percent) of the memory metric report and of the memory dump issue report. */
+        @SerializedName("memory_metric_sample_rate")
+        var memoryMetricSampleRate: Int = 0,
+        @SerializedName("memory_dump_issue_sample_rate")
+        var memoryDumpIssueSampleRate: Int = 0
     ) {
         /**
          * monitorListDef matches the constructor default of monitorList.
