@@ -60,7 +60,7 @@ import com.dalveren.app.manager.ToastManager
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.react.ReactPageHost
 import com.dalveren.app.react.context.MultiContextManager
-import com.dalveren.app.react.modules.base.ReactModule
+import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper as ReactModule
 import com.dalveren.app.react.modules.base.ReactModuleComponent
 import com.dalveren.app.react.modules.ui.tab.ShowHideTabBarCallback
 import com.dalveren.app.react.modules.ui.tab.ShowHideTabBarCallbackV2

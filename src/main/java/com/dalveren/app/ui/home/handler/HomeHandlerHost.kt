@@ -1,6 +1,6 @@
 package com.dalveren.app.ui.home.handler
 
-import com.dalveren.app.react.modules.base.ReactModule
+import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper as ReactModule
 
 /**
  * The home screen as its React handlers see it: the app modules kept per React context (primary

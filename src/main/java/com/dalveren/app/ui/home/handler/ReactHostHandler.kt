@@ -8,7 +8,7 @@ import com.dalveren.app.react.ReactManager
 import com.dalveren.app.react.context.MultiContextManager
 import com.dalveren.app.react.lifecycle.ReactTabNotifier
 import com.dalveren.app.react.lifecycle.ReactTabHost
-import com.dalveren.app.react.modules.base.ReactModule
+import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper as ReactModule
 import com.dalveren.app.react.util.ReactLifecycleHandler
 import com.dalveren.app.ui.base.ActivityTracker
 import com.dalveren.app.ui.home.HomeActivity

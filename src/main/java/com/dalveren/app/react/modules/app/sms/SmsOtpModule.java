@@ -2,10 +2,10 @@ package com.dalveren.app.react.modules.app.sms;
 
 import com.facebook.react.bridge.Promise;
 import com.dalveren.app.react.ReactPageHost;
-import com.dalveren.app.react.modules.base.ReactModuleBase;
+import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper;
 import com.dalveren.app.react.util.ReactLifecycleHandler;
 
-public final class SmsOtpModule extends ReactModuleBase implements ReactLifecycleHandler {
+public final class SmsOtpModule extends ModuleHelper implements ReactLifecycleHandler {
 
     public final ReactPageHost host;
     public final OtpEventReceiver receiver;

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.dalveren.app.domain.interactor.ImageSaveInteractor;
 import com.dalveren.app.helper.PermissionHelper;
 import com.dalveren.app.react.ReactPageHost;
-import com.dalveren.app.react.modules.base.BaseModuleHelper;
+import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper;
 import com.dalveren.app.react.util.ReactLifecycleHandler;
 import com.dalveren.app.ui.webview.WebViewPermissions;
 import com.dalveren.app.web.WebRegister;
@@ -24,7 +24,7 @@ import java.util.Arrays;
  * Bridge helper that opens the email composer. An image attachment is saved first, and the result
  * arrives later as a WEB_IMAGE_SAVE bus event.
  */
-public final class EmailModule2 extends BaseModuleHelper implements ReactLifecycleHandler {
+public final class EmailModule2 extends ModuleHelper implements ReactLifecycleHandler {
 
   public OpenEmailComposer composer;
   public ImageSaveInteractor imageSaveInteractor;
