@@ -17,7 +17,7 @@ import com.dalveren.addon.cookies.proto.Cookie2
 import com.dalveren.app.react.cookie.CookieInterceptorHolder
 import com.dalveren.app.react.modules.app.LRUCache.LRUCacheModule
 import com.dalveren.app.react.modules.app.appmanager.ReactLanguageModule
-import com.dalveren.app.react.modules.app.bundle.BundleManagerModule
+import com.dalveren.app.react.modules.app.bundle.BundleManagerModuleV2
 import com.dalveren.app.react.modules.app.encryptedasyncstorage.EncryptedAsyncStorageModule
 import com.dalveren.app.react.modules.app.logging.LoggingModule
 import com.dalveren.app.react.modules.app.luna.LunaRnModule
@@ -133,7 +133,7 @@ class ShopeeReactPackage(
             TabModule2(compatContext)
         )
         modules.add(
-            BundleManagerModule(reactContext)
+            BundleManagerModuleV2(reactContext)
         )
         modules.add(
             SMSCodeListenerModule(compatContext, appUtils)
