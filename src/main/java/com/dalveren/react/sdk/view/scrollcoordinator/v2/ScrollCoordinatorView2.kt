@@ -124,7 +124,7 @@ open class ScrollCoordinatorView2 : NestedScrollView {
         super.onScrollChanged(x, y, oldX, oldY)
         // Reports the delta and the header offset, which is negative and capped at
         // collapsibleHeight: expanded 300, collapsed 100 and y 250 give -200.
-        scrollCoordinatorListener?.onScroll(y - oldY, -min(y, collapsibleHeight))
+        scrollCoordinatorListener?.dispatchHeaderMove(y - oldY, -min(y, collapsibleHeight))
         scrollY = y
         // -1 marks that no StateDetector is pending, so a burst of scroll events posts only one.
         if (lastScrollTime == -1L) {
@@ -306,7 +306,7 @@ open class ScrollCoordinatorView2 : NestedScrollView {
             }
             if (System.currentTimeMillis() - lastScrollTime > 100 && !isDragging) {
                 lastScrollTime = -1L
-                scrollCoordinatorListener?.onScrollStop(scrollY)
+                scrollCoordinatorListener?.dispatchScrollEnd(scrollY)
             } else {
                 postDelayed(stateDetector, 100L)
             }
