@@ -1,7 +1,9 @@
 // Stand-in for React Native's ReactScrollView (com.facebook.react.views.scroll), whose native view code is not served:
-// a vertical ScrollView of a React context that tells its scroll listeners of every scroll change.
+// a vertical ScrollView of a React context that tells its scroll listeners of every scroll change; scrolling
+// by touch can be turned off (setScrollEnabled), and reactScrollTo/reactSmoothScrollTo move it from code.
 package com.facebook.react.views.scroll;
 
+import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 import com.facebook.react.bridge.ReactContext;
@@ -11,6 +13,7 @@ import java.util.List;
 
 public class ReactScrollView extends ScrollView {
     private final List<ScrollViewListener> mScrollViewListeners = new ArrayList<>();
+    private boolean mScrollEnabled = true;
 
     public ReactScrollView(ReactContext context) {
         super(context);
@@ -18,6 +21,32 @@ public class ReactScrollView extends ScrollView {
 
     public void addScrollViewListener(ScrollViewListener listener) {
         mScrollViewListeners.add(listener);
+    }
+
+    public void setScrollEnabled(boolean scrollEnabled) {
+        mScrollEnabled = scrollEnabled;
+    }
+
+    public boolean getScrollEnabled() {
+        return mScrollEnabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mScrollEnabled && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return mScrollEnabled && super.onTouchEvent(ev);
+    }
+
+    public void reactScrollTo(int x, int y) {
+        scrollTo(x, y);
+    }
+
+    public void reactSmoothScrollTo(int x, int y) {
+        smoothScrollTo(x, y);
     }
 
     @Override

@@ -69,7 +69,7 @@ class ShopeeImageView(
     var fallbackEnabled = false
     private var shopeeTestId: String? = null
     private var blurTransform: IterativeBoxBlurTransformation? = null
-    private var placeholderDrawable: Drawable? = null
+    internal var placeholderDrawable: Drawable? = null
     private var loadingIndicator: ImageViewLoadingIndicatorV2? = null
     val sources = arrayListOf<ImageSource>()
     private var primarySource: ImageSource? = null

@@ -122,7 +122,7 @@ class ReactScrollCoordinatorViewManager2 : ViewGroupManager<ScrollCoordinatorVie
 
     @ReactProp(name = "scrollableViewId")
     fun setScrollableViewId(parent: ScrollCoordinatorView, id: String?) {
-        parent.setScrollableViewId(id)
+        parent.scrollableViewId = id
     }
 
     @ReactProp(name = "fixedHeight")

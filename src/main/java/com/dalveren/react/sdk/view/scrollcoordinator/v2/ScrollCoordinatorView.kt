@@ -104,7 +104,7 @@ class ScrollCoordinatorView(
 
     override fun setScrollable(scrollable: Boolean) {
         // True only when switching from not scrollable to scrollable.
-        shouldTakeOverParentScroll = !mIsScrollable && scrollable
+        shouldTakeOverParentScroll = !getMIsScrollable() && scrollable
         scrollableView?.run {
             if (this is ReactScrollView) {
                 setScrollEnabled(scrollable)

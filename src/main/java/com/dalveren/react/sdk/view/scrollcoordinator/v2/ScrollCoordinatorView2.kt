@@ -177,6 +177,19 @@ open class ScrollCoordinatorView2 : NestedScrollView {
     val collapsibleHeight: Int
         get() = expandedHeaderHeight - collapsedHeaderHeight
 
+    /**
+     * Looks the scrollable view up again by scrollableViewId, as setting the id does: the body
+     * itself when it carries the tag, else its descendant that does.
+     */
+    fun findScrollableView() {
+        val header = headerView
+        val body = bodyView
+        val value = scrollableViewId
+        if (header != null && body != null && value != null) {
+            scrollableView = if (body.tag != value) body.findViewWithTag<View?>(value) else body
+        }
+    }
+
     fun setScrollCoordinatorListener(listener: ScrollCoordinatorListener) {
         scrollCoordinatorListener = listener
     }
@@ -230,7 +243,7 @@ open class ScrollCoordinatorView2 : NestedScrollView {
                     g.scrollToPosition(DEFAULT_INT)
                     // The list is reset to its first item; the posted runnable receives the full
                     // target i and runs after the current pass.
-                    g.post(androidx.profileinstaller.a_2(i, 2, g, this))
+                    g.post(ActionRunnable(i, 2, g, this))
                 }
             } else if (g is NestedScrollView) {
                 g.smoothScrollBy(DEFAULT_INT, DEFAULT_INT)

@@ -13,6 +13,11 @@ public final class ScrollEndEvent  extends Event<ScrollEndEvent> {
 
     public ScrollEndEvent(int viewTag) {}
 
+    @Override
+    public void init(int viewTag) {
+        super.init(viewTag);
+    }
+
     @NotNull
     @Override
     public String getEventName() {

@@ -8,10 +8,11 @@ import com.facebook.react.uimanager.events.NativeGestureUtil
 import com.facebook.shopee.react.bridge.ReactContext
 import com.facebook.shopee.react.uimanager.UIManagerHelper
 import com.facebook.shopee.react.uimanager.events.EventDispatcher
-import com.facebook.shopee.react.views.scroll.ReactScrollView
+import com.facebook.react.views.scroll.ReactScrollView
 import com.ixtefen.rnrecyclerview.libraryv2.recycler.ReactRecyclerView
-import com.dalveren.react.sdkv2.view.nestedscrollview.ReactNestedScrollView
-import com.dalveren.react.sdkv2.view.scrollcoordinator.ScrollCoordinatorListener
+import com.dalveren.react.sdk.view.nestedscrollview.ReactNestedScrollView
+import com.dalveren.react.sdk.view.scrollcoordinator.ScrollCoordinatorListener
+import com.dalveren.react.sdk.view.scrollcoordinator.v2.ScrollCoordinatorView2
 import com.dalveren.react.sdkv2.view.scrollcoordinator.internal.HeaderMoveEvent
 
 class ReactScrollCoordinatorView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : ScrollCoordinatorView2(context, attrs, defStyle), ScrollCoordinatorListener {
@@ -50,7 +51,7 @@ class ReactScrollCoordinatorView(context: Context, attrs: AttributeSet? = null, 
     override fun setScrollable(scrollable: Boolean) {
         // True only when scrolling turns on while it was off, which is why it is computed before
         // super.setScrollable.
-        sShouldTakeOverParentScroll = !mIsScrollable && scrollable
+        sShouldTakeOverParentScroll = !getMIsScrollable() && scrollable
         findScrollableView()
         if (scrollableView is ReactScrollView) {
             (scrollableView as ReactScrollView).setScrollEnabled(scrollable)
@@ -68,20 +69,20 @@ class ReactScrollCoordinatorView(context: Context, attrs: AttributeSet? = null, 
         }
     }
 
-    override fun notifyScrollChanged(offset: Int, collapsibleHeight: Int) {
+    override fun dispatchHeaderMove(offset: Int, collapsibleHeight: Int) {
         // A collapsibleHeight of -1 is never reported to JS.
         if (collapsibleHeight != -1) {
             getEventDispatcher()?.dispatchEvent(HeaderMoveEvent.obtain(id, collapsibleHeight))
         }
     }
 
-    override fun notifyScrollEnd(offset: Int) {
+    override fun dispatchScrollEnd(offset: Int) {
         // A new event is created per call and tagged with this view's id.
         getEventDispatcher()?.dispatchEvent(ScrollEndEvent(0).apply { this.init(id) })
     }
 
-    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        var event = ev
+    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+        var event = ev ?: return super.onInterceptTouchEvent(ev)
         // After taking over scrolling from the parent, the first move is replayed as a fresh down event
         if (event.action == MotionEvent.ACTION_MOVE && sShouldTakeOverParentScroll) {
             // The flag is cleared first, so only the first move after the takeover is replayed.

@@ -11,6 +11,7 @@ import com.facebook.shopee.react.common.MapBuilder
 import com.facebook.shopee.react.uimanager.PixelUtil
 import com.facebook.shopee.react.uimanager.ThemedReactContext
 import com.facebook.shopee.react.uimanager.ViewGroupManager
+import com.dalveren.react.sdk.view.scrollcoordinator.v2.ScrollLayoutListener
 import kotlin.math.roundToInt
 
 class ReactScrollCoordinatorViewManager2 : ViewGroupManager<ReactScrollCoordinatorView>() {
@@ -33,7 +34,7 @@ class ReactScrollCoordinatorViewManager2 : ViewGroupManager<ReactScrollCoordinat
             1 -> {
                 val header = root.headerView
                 val body = root.bodyView
-                val scrollableViewTag = root.scrollableViewTag
+                val scrollableViewTag = root.scrollableViewId
                 // The scrollable view is only resolved when header, body and tag are all set;
                 // otherwise the previous one stays.
                 if (header != null && body != null && scrollableViewTag != null) {
@@ -61,7 +62,7 @@ class ReactScrollCoordinatorViewManager2 : ViewGroupManager<ReactScrollCoordinat
                         containerView.requestLayout()
                     }
                 } else {
-                    root.addOnLayoutChangeListener(ExpandedLayoutListener(root))
+                    root.addOnLayoutChangeListener(ScrollLayoutListener(root))
                 }
             }
             2 -> {
@@ -72,7 +73,7 @@ class ReactScrollCoordinatorViewManager2 : ViewGroupManager<ReactScrollCoordinat
                 val enableAnim = if (args.size() > 1) args.getBoolean(1) else false
                 // The offset arrives in dp and is rounded to whole pixels; animation defaults to
                 // off when the second argument is absent.
-                root.scrollToOffset(PixelUtil.toPixelFromDIP(y).roundToInt(), enableAnim)
+                root.scrollCollapsibleTo(PixelUtil.toPixelFromDIP(y).roundToInt(), enableAnim)
             }
             3 -> {
                 val args = args ?: return
@@ -111,12 +112,12 @@ class ReactScrollCoordinatorViewManager2 : ViewGroupManager<ReactScrollCoordinat
     @ReactProp(name = "headerHeight")
     fun setHeaderHeight(parent: ReactScrollCoordinatorView, height: Double) {
         // Converted from dp and truncated, not rounded as in scrollTo.
-        parent.headerHeight = PixelUtil.toPixelFromDIP(height).toInt()
+        parent.setHeaderHeight(PixelUtil.toPixelFromDIP(height).toInt())
     }
 
     @ReactProp(name = "fixedHeight")
     fun setStopY(parent: ReactScrollCoordinatorView, stopY: Double) {
-        parent.fixedHeight = PixelUtil.toPixelFromDIP(stopY).toInt()
+        parent.setFixedHeight(PixelUtil.toPixelFromDIP(stopY).toInt())
     }
 
     @ReactProp(name = "scrollableViewId")

@@ -17,6 +17,11 @@ public final class ScrollEndEvent extends Event<ScrollEndEvent> {
     }
 
     @Override
+    public void init(int viewTag) {
+        super.init(viewTag);
+    }
+
+    @Override
     @NotNull
     public String getEventName() {
         return "onScrollEnd";

@@ -2,6 +2,7 @@ package com.dalveren.react.sdkv2.view.scrollcoordinator.v2
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.dalveren.react.sdk.view.scrollcoordinator.v2.ScrollCoordinatorView2
 
 class ScrollRunnable(@JvmField val view: View, @JvmField val targetY: Int, @JvmField val owner: ScrollCoordinatorView2) : Runnable {
 
