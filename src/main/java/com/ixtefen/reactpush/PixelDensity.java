@@ -78,29 +78,29 @@ public final class PixelDensity {
      */
     public static boolean enabled = false;
     /**
-     * By default this reports no names, ignores setEnabled, and returns an empty string from
-     * resolve and lookup.
+     * By default this reports no names, ignores verification results, and returns an empty string
+     * from resolveContextName and getBaseForBundle.
      */
     public static MultiContextCallback v8Bridge = new MultiContextCallback() {
         @Override
         @NonNull
-        public final List<String> getNames() {
+        public final List<String> getAllExperimentNames() {
             return Collections.emptyList();
         }
 
         @Override
-        public final void setEnabled(@NonNull String name, boolean enabled) {
+        public final void onMultiContextVerified(@NonNull String name, boolean enabled) {
         }
 
         @Override
         @NonNull
-        public final String resolve(int type, @NonNull String key, @NonNull String value) {
+        public final String resolveContextName(int type, @NonNull String key, @NonNull String value) {
             return "";
         }
 
         @Override
         @NonNull
-        public final String lookup(@NonNull String key) {
+        public final String getBaseForBundle(@NonNull String key) {
             return "";
         }
     };

@@ -6,5 +6,5 @@ import com.dalveren.app.react.modules.rn73.commonerror.CommonErrorHandlerHelper
  * Adds no members and is handed to RNCommonErrorHandlerModuleV2 with the interface's behaviour
  * unchanged.
  */
-class CommonErrorListener : CommonErrorHandlerHelper.ErrorListener {
+class CommonErrorListener : CommonErrorHandlerHelper.HelperFactory {
 }

@@ -16,9 +16,9 @@ class Plugin(
         @field:SerializedName("images")
         val images: List<ReactAsset>?,
         @field:SerializedName("strings")
-        var strings: List<ReactAsset>?,
+        var strings: MutableList<ReactAsset>?,
         @field:SerializedName("assets")
-        var assets: List<ReactAsset>?,
+        var assets: MutableList<ReactAsset>?,
         @field:SerializedName("priority")
         val priority: Int,
         @field:SerializedName("fallback")

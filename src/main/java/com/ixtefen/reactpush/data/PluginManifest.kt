@@ -10,9 +10,9 @@ class PluginManifest(
         @field:SerializedName("bundle_md5")
         val bundleMd5: String,
         @field:SerializedName("assets")
-        val assets: List<ReactAsset>,
+        val assets: MutableList<ReactAsset>,
         @field:SerializedName("strings")
-        val strings: List<ReactAsset>
+        val strings: MutableList<ReactAsset>
 ) : Copyable<PluginManifest> {
     /**
      * Keeps name, URL and hash, with empty asset and string lists.

@@ -7,6 +7,6 @@ class BackgroundLocationFlagProvider(private val application: ApplicationCompone
     override fun invoke(): Boolean {
         // True only if the toggle (default off) is on and the app is backgrounded.
         return FeatureToggle2.getToggleValue("android_disable_location_querying_when_app_is_in_background", false)
-                && application.appLifecycle().isInBackground
+                && application.activityLifecycleHub.isInBackground
     }
 }

@@ -9,5 +9,5 @@ class PermissionsFileDownloaderFactory(private val permissionsHolder: AppPermiss
     /**
      * Each call builds a new downloader around permissions initialised for that context.
      */
-    override fun init(context: Context) = FileDownloaderImpl(permissionsHolder.init(context))
+    override fun init(context: Context) = FileDownloaderImpl(permissionsHolder.providerFactory.init(context))
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Base64
 import com.facebook.common.util.UriUtil
-import com.dalveren.react.modules.imageview.util.ResourceDrawableHelper
+import com.dalveren.react.modules.imageviewv2.util.DrawableResolver
 
 /**
  * The area ranks candidate sources. For example, 100 x 50 gives 5000, while a single-source load
@@ -29,13 +29,13 @@ internal class ImageSource(context: Context, source: String?, width: Double, hei
             // parse failure takes the same path.
             if (parsed.scheme == null) {
                 isLocal = true
-                ResourceDrawableHelper.getInstance().getResourceDrawableUri(context, source)
+                DrawableResolver.getInstance().getDrawableUri(context, source)
             } else {
                 parsed
             }
         } catch (ex: Exception) {
             isLocal = true
-            ResourceDrawableHelper.getInstance().getResourceDrawableUri(context, source)
+            DrawableResolver.getInstance().getDrawableUri(context, source)
         }
     }
 

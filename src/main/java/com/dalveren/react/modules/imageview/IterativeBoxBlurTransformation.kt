@@ -12,7 +12,7 @@ class IterativeBoxBlurTransformation(private val radius: Int) : ImageTransformat
      * Radius and iterations are in the key, so different blur strengths get separate cache
      * entries.
      */
-    override val key = "com.dalveren.react.modules.imageview.IterativeBoxBlurTransformation.$radius.$iterations"
+    override fun getKey() = "com.dalveren.react.modules.imageview.IterativeBoxBlurTransformation.$radius.$iterations"
 
     override fun transform(resource: Any, outWidth: Int, outHeight: Int): Any {
         // A resource that is not a Bitmap throws ClassCastException here.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Base64
 import com.facebook.common.util.UriUtil
-import com.dalveren.core.imageloader.UrlWithHeaders
+import com.dalveren.core.imageloader.ImageSource as UrlWithHeaders
 import com.dalveren.react.modules.imageviewv2.util.DrawableResolver
 
 internal class ImageSource(

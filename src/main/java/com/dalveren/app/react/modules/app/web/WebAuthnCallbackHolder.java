@@ -43,4 +43,11 @@ public final class WebAuthnCallbackHolder {
         pendingCallback = callback;
         Logger2.e("WebAuthnCallbackHolder", "Callback registered");
     }
+
+    /**
+     * Drops the pending callback without telling it, so a later result finds nothing to resolve.
+     */
+    public static void clearCallback() {
+        pendingCallback = null;
+    }
 }
