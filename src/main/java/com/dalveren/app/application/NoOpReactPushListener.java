@@ -16,7 +16,7 @@ public class NoOpReactPushListener extends ReactPushListener {
     public void onStart() { }
 
     @Override
-    public final void onSuccess() { }
+    public void onSuccess() { }
 
     @Override
     public void onError(ReactPushException e) { }

@@ -112,7 +112,7 @@ object ReactPreloader {
 
           // Clearing reactPushPending means the delayed task is scheduled at most once until the
           // flag is set again. It runs 5000 ms later.
-          override fun onComplete() {
+          override fun onFinish() {
             if (ReactModuleConfig.reactPushPending &&
                 !ReactConfigManager.getInstance().separateExecutor) {
               ReactModuleConfig.reactPushPending = false

@@ -274,7 +274,7 @@ class ShopeeReactPackage(
     /**
      * Builds a new list with new module instances on every call.
      */
-    private fun createSdkModules(reactContext: ReactContext): List<NativeModule> {
+    private fun createSdkModules(reactContext: ReactApplicationContext): List<NativeModule> {
         val nativeModuleList = ArrayList<NativeModule>()
         nativeModuleList.add(SZUploadSDKModule(reactContext))
         nativeModuleList.add(MMCUploadSDKModule(reactContext))

@@ -261,13 +261,13 @@ class ReactContextProvider {
             .addPackage(StatusBarModule(ThemeHelper()).createReactPackage())
             .apply {
                 val loginNonceApi = component.retrofit.create(LoginNonceApi::class.java)
-                // Assigned before the package is added, because BaseUserInfoPackage takes no
+                // Assigned before the package is added, because the user info package takes no
                 // constructor arguments and gets its bridge through this static field.
                 UserInfoPackageInstance.module = UserInfoBridge(
                     component.userSession,
                     loginNonceApi
                 )
-                addPackage(BaseUserInfoPackage())
+                addPackage(UserInfoPackageInstance.instance.createReactPackage())
             }
             .addPackage(ClipboardModule(ToastClipboardService(ShopeeApplication.get().applicationContext)).createReactPackage())
             .apply {

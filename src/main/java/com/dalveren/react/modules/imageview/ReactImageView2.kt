@@ -58,20 +58,20 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
   private var loadingIndicator: ImageViewLoadingIndicatorV2? = null
   private var resizeMethod = ResizeMethod.AUTO
 
-  private val sources = ArrayList<ImageSource>()
+  internal val sources = ArrayList<ImageSource>()
   private var primarySource: ImageSource? = null
   private var secondarySource: ImageSource? = null
   private var imageSource: ImageMMSInfo? = null
 
   private var optimizeEnabled: Boolean = true
   private var onlyRetrieveFromCache = false
-  private var needsReload: Boolean = false
-  private var pendingLocalLoad: Boolean = false
+  internal var needsReload: Boolean = false
+  internal var pendingLocalLoad: Boolean = false
   private var shouldNotifyLoadEvents: Boolean? = null
 
   private var headers: ReadableMap? = null
   private var requestManager: ImageLoaderRequests? = null
-  private val monitor = ImageLoadMonitor()
+  internal val monitor = ImageLoadMonitor()
 
   private var shopeeTestId: String? = null
   private val loadCallback = object : ExtendedResourceCallback<Drawable> {

@@ -71,7 +71,7 @@ class ShopeeImageView(
     private var blurTransform: IterativeBoxBlurTransformation? = null
     internal var placeholderDrawable: Drawable? = null
     private var loadingIndicator: ImageViewLoadingIndicatorV2? = null
-    val sources = arrayListOf<ImageSource>()
+    internal val sources = arrayListOf<ImageSource>()
     private var primarySource: ImageSource? = null
     private var secondarySource: ImageSource? = null
     private var sourceImageId: ImageMMSInfo? = null

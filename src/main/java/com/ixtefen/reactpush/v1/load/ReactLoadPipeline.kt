@@ -33,19 +33,19 @@ import java.io.File
  */
 open class ReactLoadPipeline(
     val bundleStore: BundleStore,
-    private val bundleVerifier: BundleVerifier,
+    protected val bundleVerifier: BundleVerifier,
     val bundleRegistry: BundleLoader,
-    private val bundleUnpacker: BundleUnpacker,
+    protected val bundleUnpacker: BundleUnpacker,
     context: ShopeeApplication?,
-    private val bundleDirectory: String,
-    private val sessionInfo: BundleVersion,
-    private val cleanUpHandler: CleanUpManager?,
-    private val unpackListener: Initializable?,
+    protected val bundleDirectory: String,
+    protected val sessionInfo: BundleVersion,
+    protected val cleanUpHandler: CleanUpManager?,
+    protected val unpackListener: Initializable?,
     private val useMainThreadHandler: Boolean,
 ) : ReactLoader {
 
     private val context: Context?
-    private val downloadDirectory: String
+    protected val downloadDirectory: String
 
     init {
         this.context = context

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 class PluginConfigList(
         @SerializedName("configs") val configs: List<PluginConfig>?
-) : Copyable {
+) : Copyable<PluginConfigList> {
 
     class PluginConfig(
             @SerializedName("name") val name: String,
@@ -17,7 +17,7 @@ class PluginConfigList(
      * The copy rebuilds every PluginConfig, so it shares no config objects with the original; null
      * configs stay null.
      */
-    override fun createCopy(): Copyable {
+    override fun createCopy(): PluginConfigList {
         return PluginConfigList(configs?.map {
             PluginConfig(it.name, it.installStrategy, it.displayDownloadProgress)
         })

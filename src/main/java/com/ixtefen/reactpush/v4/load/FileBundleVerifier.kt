@@ -6,7 +6,7 @@ import java.io.FilenameFilter
 
 open class FileBundleVerifier(private val diskPath: String) : BundleVerifier {
 
-    private var verified = false
+    protected var verified = false
 
     final override fun verify(bundleName: String): Boolean {
         // diskPath is joined by plain concatenation, so it must already end with a path separator.

@@ -28,7 +28,7 @@ open class PluginAwareBundleLoader(
     bundleVerifier: BundleVerifier,
     bundleLoader: BundleLoader,
     unpacker: BundleUnpacker,
-    private val pluginDownloader: PluginDownloader,
+    protected val pluginDownloader: PluginDownloader,
     context: ShopeeApplication,
     path: String,
     manifestConfig: BundleVersion,

@@ -33,7 +33,7 @@ class AssetDownloadCallback(
         PixelDensity.logger.info("Updating assets: Success, ${latch.count} to go")
     }
 
-    override fun onFailure(call: Call?, e: DownloadException) {
+    override fun onFailure2(call: Call?, e: DownloadException) {
         PixelDensity.logger.error(e)
         // Each failure appends "code:url,", for example "404:<url>,". The url reads "null" when
         // the call is absent.

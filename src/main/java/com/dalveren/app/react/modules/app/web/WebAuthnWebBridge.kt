@@ -20,9 +20,9 @@ class WebAuthnWebBridge(context: Context) :
         WebAuthnWebBridge.Response::class.java
     ) {
 
-    override val moduleName: String = "webAuthn"
+    override fun getModuleName(): String = "webAuthn"
 
-    override fun onBridgeCalled(data: Any?) {
+    override fun onBridgeCalled(data: Request?) {
         // A null request leaves url null, so the call is rejected below.
         val request = data as Request?
         Logger2.info("WebAuthnWebBridgeModule", "onBridgeCalled with request: $request")
