@@ -33,7 +33,7 @@ internal class DownloadProgressListener(
             // time is reset on every such call.
             if (downloadSize.element == 0L) {
                 downloadSize.element = contentLength
-                PixelDensity.reporter.reportEvent(pluginName, true, contentLength, startDownloadTime.element, System.currentTimeMillis(), trackId)
+                PixelDensity.reporter.reportEvent(pluginName, true, contentLength, startDownloadTime.element, System.currentTimeMillis(), trackId, 0, "", "")
                 PixelDensity.eventTracker.finishAndSetStep(pluginName, BundleStage.UNZIP_BUNDLE, "Download succeed")
             }
             startInstallTime.element = System.currentTimeMillis()

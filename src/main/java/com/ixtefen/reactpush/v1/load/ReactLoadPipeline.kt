@@ -287,7 +287,7 @@ open class ReactLoadPipeline(
         // ended at the end of the method.
         if (!loadingSuccessful) {
             if (isBaseBundle) {
-                eventTracker.endTrack(
+                eventTracker.endTrackWithDefaults(
                     bundleRegistry.getBaseBundleName(),
                     -20,
                     "Invalid bundle files"
@@ -328,7 +328,7 @@ open class ReactLoadPipeline(
 
         // Ends the base bundle track on both success and failure.
         if (isBaseBundle) {
-            eventTracker.endTrack(bundleRegistry.getBaseBundleName())
+            eventTracker.endTrackWithDefaults(bundleRegistry.getBaseBundleName())
         }
     }
 

@@ -110,7 +110,7 @@ class BundleDownloadCallback(
             System.currentTimeMillis(),
             this.startTime,
             exception.code,
-            exception.message
+            exception.message, ""
         )
     }
 }

@@ -33,7 +33,7 @@ class DownloadProgressListener(
             // than once.
             if (downloadSize.element == 0L) {
                 downloadSize.element = totalBytes
-                PixelDensity.reporter.reportEvent(pluginName, true, totalBytes, startDownload.element, System.currentTimeMillis(), installStrategy)
+                PixelDensity.reporter.reportEvent(pluginName, true, totalBytes, startDownload.element, System.currentTimeMillis(), installStrategy, 0, "", "")
                 PixelDensity.eventTracker.finishAndSetStep(pluginName, BundleStage.UNZIP_BUNDLE, "Download succeed")
             }
             // The install start time is reset on every callback at or past 100.

@@ -151,13 +151,13 @@ open class ReactBundleLoader(
                 PixelDensity.eventTracker.startTrack(
                     1,
                     sessionInfo.version,
-                    bundleRegistry.bundleName(),
+                    bundleRegistry.bundleName,
                     ""
                 )
 
                 PixelDensity.eventTracker
                     .finishAndSetStep(
-                        bundleRegistry.bundleName(),
+                        bundleRegistry.bundleName,
                         BundleStage.UNPACK_PREPACKAGE
                     )
             }
@@ -189,7 +189,7 @@ open class ReactBundleLoader(
         if (!valid) {
             if (track) {
                 PixelDensity.eventTracker.endTrackWithDefaults(
-                    bundleRegistry.bundleName(), -20, "Invalid bundle files"
+                    bundleRegistry.bundleName, -20, "Invalid bundle files"
                 )
             }
 
@@ -245,7 +245,7 @@ open class ReactBundleLoader(
         // failure it was already ended with -20 above.
         if (track) {
             PixelDensity.eventTracker
-                .endTrackWithDefaults(bundleRegistry.bundleName())
+                .endTrackWithDefaults(bundleRegistry.bundleName)
         }
     }
 }
