@@ -122,7 +122,7 @@ open class ReactLoadPipeline(
 
         if (a_2.d) {
             // Run at once on the main thread, otherwise jump to the front of its queue
-            val runnable = Runnable { listener.onBundlesReady() }
+            val runnable = Runnable { listener.onSuccess() }
             if (isMainThread()) {
                 runnable.run()
             } else {
@@ -131,14 +131,14 @@ open class ReactLoadPipeline(
                 mainHandler.postAtFrontOfQueue { runnable.run() }
             }
         } else if (useMainThreadHandler) {
-            val runnable = Runnable { listener.onBundlesReady() }
+            val runnable = Runnable { listener.onSuccess() }
             if (isMainThread()) {
                 runnable.run()
             } else {
                 mainHandler.post { runnable.run() }
             }
         } else {
-            mainHandler.post { listener.onBundlesReady() }
+            mainHandler.post { listener.onSuccess() }
         }
 
     }
@@ -148,7 +148,7 @@ open class ReactLoadPipeline(
      * only while loadingSuccessful is still false. Failures are reported to the listener and never
      * thrown.
      */
-    fun startLoading(
+    open fun startLoading(
         listener: BundleLoadListener,
         isBaseBundle: Boolean,
         bundleNames: List<String>,
@@ -383,7 +383,7 @@ open class ReactLoadPipeline(
         @JvmStatic
         fun notifyBeginLoading(listener: BundleLoadListener) {
             logger.info("RN_Container,ReactLoadPipeline-notifyBeginLoading")
-            mainHandler.post { listener.onLoadingStarted() }
+            mainHandler.post { listener.onBeginLoading() }
         }
 
         @JvmStatic
@@ -392,7 +392,7 @@ open class ReactLoadPipeline(
             mainManifest: Manifest?
         ) {
             logger.info("Manifest loaded")
-            mainHandler.post { listener.onManifestReceived(mainManifest) }
+            mainHandler.post { listener.onManifestLoaded(mainManifest) }
         }
 
         @JvmStatic
@@ -402,8 +402,8 @@ open class ReactLoadPipeline(
         ) {
             logger.info("RN bundle failed to load")
             mainHandler.post {
-                listener.onLoadingFailed(
-                    downloadException
+                listener.onFailure(
+                    downloadException?.let { com.ixtefen.reactpush.util.ReactPushException(it) }
                 )
             }
         }

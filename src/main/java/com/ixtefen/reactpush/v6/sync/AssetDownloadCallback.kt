@@ -37,7 +37,7 @@ class AssetDownloadCallback(
         PixelDensity.logger.error(e)
         // Each failure appends "code:url,", for example "404:<url>,". The url reads "null" when
         // the call is absent.
-        val errorBuilder = StringBuilder().append("${e.code}:").append(call?.request()?.url()?.toString())
+        val errorBuilder = StringBuilder().append("${e.code}:").append(call?.request()?.url?.toString())
         if (!TextUtils.isEmpty(errorBuilder)) {
             errorUrls.append("$errorBuilder,")
         }

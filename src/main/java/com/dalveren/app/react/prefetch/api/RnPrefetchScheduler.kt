@@ -15,7 +15,7 @@ object RnPrefetchScheduler {
      */
     val createPagePages: List<String>? by lazy {
         val app = ShopeeApplication.getInstance()
-        val ccmsConfig = app?.mUserComponent?.ccmsConfig
+        val ccmsConfig = app?.userComponent?.ccmsConfig
         ccmsConfig?.getListStrConfig(
             "spp_performance-android",
             "rn_api_prefetch_from_page_create",
@@ -28,7 +28,7 @@ object RnPrefetchScheduler {
      */
     val navigatorPages: List<String>? by lazy {
         val app = ShopeeApplication.getInstance()
-        val ccmsConfig = app?.mUserComponent?.ccmsConfig
+        val ccmsConfig = app?.userComponent?.ccmsConfig
         ccmsConfig?.getListStrConfig(
             "spp_performance-android",
             "rn_api_prefetch_from_navigator_pages",
