@@ -1,6 +1,7 @@
 package com.dalveren.react.modules.imageview
 
 import com.dalveren.react.modules.imageviewv2.ResizeMethod
+import com.dalveren.react.modules.imageviewv2.ImageEvent
 import android.graphics.PorterDuff
 import android.graphics.Shader
 import com.facebook.react.bridge.JSApplicationIllegalArgumentException
@@ -39,13 +40,13 @@ open class RNImageViewManager internal constructor(
      */
     override fun getExportedCustomDirectEventTypeConstants(): Map<String, Any> {
         return MapBuilder.of(
-                BadgeNodeFactory.eventNameForType(4),
+                ImageEvent.eventNameForType(4),
                 MapBuilder.of("registrationName", "onLoadStart"),
-                BadgeNodeFactory.eventNameForType(2),
+                ImageEvent.eventNameForType(2),
                 MapBuilder.of("registrationName", "onLoad"),
-                BadgeNodeFactory.eventNameForType(1),
+                ImageEvent.eventNameForType(1),
                 MapBuilder.of("registrationName", "onError"),
-                BadgeNodeFactory.eventNameForType(3),
+                ImageEvent.eventNameForType(3),
                 MapBuilder.of("registrationName", "onLoadEnd")
         )
     }
@@ -62,10 +63,10 @@ open class RNImageViewManager internal constructor(
         val callback = onImageAccessedCallback
         // Previous sources, cached image and monitor tasks are dropped first, so a null or empty
         // array leaves the view with nothing to load.
-        view.setImageSource(null)
+        view.imageSource = null
         view.setCachedImageSource(null)
         view.monitor.clear()
-        view.clearSources()
+        view.sources.clear()
         if (sources != null && sources.size() > 0) {
             // A single entry is loaded with width and height 0, so its area is 0. With several
             // entries, each must carry width and height.
@@ -95,7 +96,7 @@ open class RNImageViewManager internal constructor(
         }
         // Set even when the sources were cleared, so the request applied after this transaction
         // picks up the change.
-        view.setNeedsReload(true)
+        view.needsReload = true
     }
 
     @ReactProp(name = "imgTestID")
@@ -280,7 +281,7 @@ open class RNImageViewManager internal constructor(
     override fun onAfterUpdateTransaction(view: ReactImageView2) {
         super.onAfterUpdateTransaction(view)
         view.applyImageRequest()
-        view.setPendingLocalLoad(true)
+        view.pendingLocalLoad = true
     }
 
     // The accessibilityLiveRegion prop carries a JSON config for the image view.
@@ -296,9 +297,9 @@ open class RNImageViewManager internal constructor(
                         // override of 200 x 100 px. Both keys are required, or neither is applied.
                         val width = PixelUtil.toPixelFromDIP(getDouble("resizeWidth")).toInt()
                         val height = PixelUtil.toPixelFromDIP(getDouble("resizeHeight")).toInt()
-                        view.setOverrideWidth(width)
-                        view.setOverrideHeight(height)
-                        view.setNeedsReload(true)
+                        view.overrideWidth = width
+                        view.overrideHeight = height
+                        view.needsReload = true
                     }
                     if (has("bitmapConfig")) view.setBitmapConfig(getString("bitmapConfig"))
                     if (has("optimizeEnabled")) view.setOptimizeEnabled(getBoolean("optimizeEnabled"))

@@ -27,7 +27,7 @@ import com.facebook.react.uimanager.PixelUtil
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.UIManagerHelper
 import com.facebook.react.uimanager.events.EventDispatcher
-import com.facebook.react.util.Constants
+import com.facebook.shopee.react.util.Constants
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.DataSource
 import com.dalveren.core.imageloader.DecodeFormat
@@ -61,7 +61,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
   internal val sources = ArrayList<ImageSource>()
   private var primarySource: ImageSource? = null
   private var secondarySource: ImageSource? = null
-  private var imageSource: ImageMMSInfo? = null
+  internal var imageSource: ImageMMSInfo? = null
 
   private var optimizeEnabled: Boolean = true
   private var onlyRetrieveFromCache = false
@@ -88,8 +88,8 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
   private var listenerAdded: Boolean? = null
   private var optimalWidth = UNSET
   private var optimalHeight = UNSET
-  private var overrideWidth: Int? = null
-  private var overrideHeight: Int? = null
+  internal var overrideWidth: Int? = null
+  internal var overrideHeight: Int? = null
   private var useLegacyFade = false
   private var loadTimestamp: Long? = null
   private var popupImageKey: String? = null
