@@ -267,7 +267,7 @@ class ShopeeImageView(
                     refreshOnUiThread(true)
                 }
             }
-            else -> DownloadExecutor.execute(ResolveUrlTask(url), { success ->
+            else -> DownloadExecutor.runOnDownloadThread(ResolveUrlTask(url), { success ->
                 if (success) {
                     dirty = true
                     loadImage()
@@ -286,7 +286,7 @@ class ShopeeImageView(
             // calling thread. The source is added only after the URL is resolved.
             if (uri != null && ContentResolver.SCHEME_FILE == uri.scheme) {
                 lazyLoad = false
-                DownloadExecutor.execute({
+                DownloadExecutor.runOnDownloadThread({
                     resolveSourceUrl(uriString, imageAccessedCallback)
                 }, { url ->
                     sources.add(ImageSource(context, url, width, height))

@@ -24,7 +24,7 @@ class SourceHandler(
             val task = g1(8, url, view)
             ExecutorProxy.execute(task, DownloadExecutor.executor)
         } else {
-            DownloadExecutor.execute(CacheLookup(url), LoadCallback(view))
+            DownloadExecutor.runOnDownloadThread(CacheLookup(url), LoadCallback(view))
         }
     }
 }
