@@ -554,7 +554,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     if (intent.hasExtra("PUSH_DATA_KEY")) {
                         intent.getStringExtra("PUSH_DATA_KEY")
                     } else {
-                        com.dalveren.navigator.NavigatorConfig.EMPTY_DATA
+                        com.dalveren.navigator.NavigatorDefaults.emptyJson
                     }
                 onJump(
                     path!!,

@@ -115,7 +115,7 @@ class PopupWebViewClient(view: WebView, dialog: Dialog?) : WebContext() {
                     // Deep links are checked before PDFs; a match in either consumes the load and
                     // closes the dialog.
                     when {
-                        DeepLinkHandler.shouldOverrideUrl(view, url, true) -> {
+                        view != null && DeepLinkHandler.shouldOverrideUrl(view, url, true) -> {
                             dialog?.dismiss()
                             return true
                         }

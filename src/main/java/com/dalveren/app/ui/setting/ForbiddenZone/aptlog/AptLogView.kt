@@ -119,7 +119,7 @@ open class AptLogView : LinearLayout, SimpleListAdapter.Listener<String> {
         }
     }
 
-    class AptLogItemView(context: Context) : LinearLayout(context), Binder2 {
+    class AptLogItemView(context: Context) : LinearLayout(context), Binder2<Any?> {
         private val item: SettingTwoLineItemView_ = SettingTwoLineItemView_(context)
         override fun bind(item: Any?) {
             // Shows the last path segment, e.g. "/data/logs/a.txt" becomes "a.txt". A path without

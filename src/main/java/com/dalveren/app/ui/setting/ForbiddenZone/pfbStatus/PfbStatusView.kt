@@ -189,7 +189,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
         }
     }
 
-    class PfbStatusItemView(context: Context) : ConstraintLayout(context), Binder2 {
+    class PfbStatusItemView(context: Context) : ConstraintLayout(context), Binder2<Any?> {
         private val itemView: PfbStatusItemContentView = PfbStatusItemContentView(context)
 
         override fun bind(item: Any?) {
