@@ -23,6 +23,22 @@ public final class QrScanReporter {
     public static boolean isRecording = false;
     public static boolean isEnabled = false;
 
+    /**
+     * Set once the duration from the application's start to a scan tab click has been reported,
+     * so it is reported at most once per process.
+     */
+    public static boolean appCreateRecorded = false;
+
+    /**
+     * Set once the duration from the home page's LCP to a scan tab click has been reported.
+     */
+    public static boolean homeLcpRecorded = false;
+
+    /**
+     * elapsedRealtime of the home page's LCP; 0 until it is known.
+     */
+    public static long homeLcpTimestamp = 0;
+
     @NotNull
     public static RnSdkStatus rnStatus = RnSdkStatus.UNKNOWN;
 

@@ -26,7 +26,7 @@ import com.dalveren.app.bsc.BscPreManager
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.dynamic.component.rn.LifecycleResumeAction
 import com.dalveren.app.dynamic.component.rn.ReactViewRegistry
-import com.dalveren.app.e2ereporting.AppCreateTime
+import com.dalveren.app.e2ereporting.E2eFlowReporter
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.e2ereporting.QrScanFromAppCreateEvent
 import com.dalveren.app.e2ereporting.QrScanFromHomeLcpEvent
@@ -198,12 +198,12 @@ open class HomeView3(
         }
         // Each duration is reported only once per process
         if (!QrScanReporter.appCreateRecorded) {
-            if (AppCreateTime.timestamp == 0L) {
+            if (E2eFlowReporter.launchStartTime == 0L) {
                 Logger2.warn("QRCodeScanRecorder", "recordDurationFromAppCreate, appCreateTimestamp == 0")
             } else {
                 // Both times come from elapsedRealtime, which keeps counting through deep sleep
                 // and never goes back.
-                val duration = SystemClock.elapsedRealtime() - AppCreateTime.timestamp
+                val duration = SystemClock.elapsedRealtime() - E2eFlowReporter.launchStartTime
                 if (duration <= 0L) {
                     Logger2.warn("QRCodeScanRecorder", "recordDurationFromAppCreate, duration <= 0")
                 } else {
@@ -211,7 +211,7 @@ open class HomeView3(
                     // The flag is set only after a positive duration, so a zero timestamp or a
                     // non-positive duration leaves it false and the next scan click tries again.
                     QrScanReporter.appCreateRecorded = true
-                    QrScanReporter.report(QrScanFromAppCreateEvent(duration))
+                    QrScanReporter.reportQrScanFlow(QrScanFromAppCreateEvent(duration))
                 }
             }
         }
@@ -225,7 +225,7 @@ open class HomeView3(
                 } else {
                     Logger2.info("QRCodeScanRecorder", "recordDurationFromHomeLcp, duration:$duration")
                     QrScanReporter.homeLcpRecorded = true
-                    QrScanReporter.report(QrScanFromHomeLcpEvent(duration))
+                    QrScanReporter.reportQrScanFlow(QrScanFromHomeLcpEvent(duration))
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 
 import com.beeasy.toppay.R
-import com.ixtefen.android.appkit.tools.helper.DimensionHelper
+import com.ixtefen.android.appkit.tools.helper.DimenHelper
 import com.dalveren.app.ui.home.HomeActivity_
 import com.dalveren.app.util.UrlHelper
 import com.ixbevo.basesdk.loading.SppDotsLoading
@@ -60,7 +60,7 @@ class GooglePaymentProxyActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val progressbar = SppDotsLoading(this)
-        val layoutParams = FrameLayout.LayoutParams(DimensionHelper.viewSize, DimensionHelper.viewSize)
+        val layoutParams = FrameLayout.LayoutParams(DimenHelper.loadingSize, DimenHelper.loadingSize)
         layoutParams.gravity = Gravity.CENTER
         val frameLayout = FrameLayout(this).apply {
             setBackgroundColor(ContextCompat.getColor(this@GooglePaymentProxyActivity, R.color.white))

@@ -9,6 +9,9 @@ public final class DimenHelper {
     /** Corner radius of small boxes such as a countdown's digit cells: 2dp. */
     public static final int cornerRadius = (int) (2 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
 
+    /** Side of a centred full-screen loading indicator (SppDotsLoading): 48dp. */
+    public static final int loadingSize = (int) (48 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+
     private DimenHelper() {
     }
 }
