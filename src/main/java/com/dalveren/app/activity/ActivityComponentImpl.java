@@ -179,7 +179,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
   public final void injectActionBar(ActionBarHost view) {
     EventBusUtil eventBusUtil = this.appUserComponent.getEventBusUtil();
     g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
-    view.eventBusUtil = eventBusUtil;
+    view.eventBus = eventBusUtil;
   }
 
   /**

@@ -156,7 +156,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
     public void injectActionBar(ActionBarHost actionBarHost) {
         EventBusUtil eventBusUtil = reactComponent.getEventBusUtil();
         g0.c(eventBusUtil, "Cannot return null from a non-@Nullable component method");
-        actionBarHost.eventBusUtil = eventBusUtil;
+        actionBarHost.eventBus = eventBusUtil;
     }
 
     /**

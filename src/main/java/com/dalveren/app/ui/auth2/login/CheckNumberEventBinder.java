@@ -7,7 +7,7 @@ import com.ixtefen.android.appkit.eventbus.BusEvent;
 import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.ixtefen.android.appkit.eventbus.EventBus;
 import com.ixtefen.android.appkit.eventbus.EventBusHandler;
-import com.dalveren.app.control.ActivityController;
+import com.renreren.common.widget.input.InputHelper;
 import com.dalveren.app.e2ereporting.FlowReporter;
 import com.dalveren.app.ext.TextInputExt;
 import com.dalveren.app.ui.auth2.ILoginSignUpView;
@@ -55,7 +55,7 @@ public final class CheckNumberEventBinder implements IEventHandler {
       if (presenter.isLoginPending) {
         PhoneLoginView loginView = presenter.getView();
         if (loginView.getSppPhoneNumberLayout().isValid()) {
-          ActivityController.hideKeyboard(loginView.getContext());
+          InputHelper.hideKeyboard(loginView.getContext());
           BaseLoginPresenter loginPresenter = loginView.getPresenter();
           String phoneNumber = TextInputExt.getTrimmedText(loginView.getSppPhoneNumberLayout());
           SmsLoginFlowController flow = new SmsLoginFlowController(

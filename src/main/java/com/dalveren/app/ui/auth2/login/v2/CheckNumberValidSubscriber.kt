@@ -4,14 +4,14 @@ import com.ixtefen.android.appkit.eventbus.BusEvent
 import com.ixtefen.android.appkit.eventbus.EventBus
 import com.ixtefen.android.appkit.eventbus.EventBusHandler
 import com.ixtefen.android.appkit.eventbus.IEventHandler
-import com.dalveren.app.control.ActivityController
+import com.renreren.common.widget.input.InputHelper
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.ext.TextInputExt
 import com.dalveren.app.tracking.trackingerror.ErrorTracker
 import com.dalveren.app.ui.auth.trackingerror.TrackingErrorReporter
 import com.dalveren.app.util.PhoneNumberFormatter
 import com.dalveren.phonenumber.ValidationResult
-import com.dalveren.phonenumber.formatWithContext
+import com.dalveren.phonenumber.PhoneNumberHelper
 import com.dalveren.plugins.accountfacade.errortracking.ErrorEvent
 import com.dalveren.plugins.accountfacade.errortracking.LoginErrorCode
 import com.ixbevo.login.common.net.LoginCheckType
@@ -29,8 +29,8 @@ class CheckNumberValidSubscriber(val presenter: LoginPresenter) : IEventHandler 
             // non-blank text.
             if (data.result == ValidationResult.ValidationOutcome.RESPONSE) {
                 if (TextInputExt.getTrimmedText(view.sppPhoneNumberLayout).isNotBlank() == true) {
-                    PhoneNumberFormatter.formatWithContext(
-                        view.context,
+                    PhoneNumberHelper.normalizeWithDefaults(
+                        PhoneNumberFormatter, view.context,
                         view.sppPhoneNumberLayout.editText?.editableText
                     )
                 }
@@ -39,7 +39,7 @@ class CheckNumberValidSubscriber(val presenter: LoginPresenter) : IEventHandler 
             // without a click never start a login check.
             if (presenter.isLoading == true) {
                 if (view.sppPhoneNumberLayout.validate() == true) {
-                    ActivityController.hideKeyboard(view.context)
+                    InputHelper.hideKeyboard(view.context)
                     val viewPresenter = view.presenter
                     val phoneNumber = TextInputExt.getTrimmedText(view.sppPhoneNumberLayout)
                     viewPresenter.view.showLoadingWithTimeout()

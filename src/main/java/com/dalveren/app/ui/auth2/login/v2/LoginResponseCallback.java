@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
  * Callback for the login request. Both outcomes post to the view rather than touching it directly,
  * so UI updates run on its thread.
  */
-public final class LoginResponseCallback implements GatewayCallback
+public final class LoginResponseCallback implements GatewayCallback<LoginResponse2>
 {
     public final LoginPresenter presenter;
 
@@ -16,15 +16,14 @@ public final class LoginResponseCallback implements GatewayCallback
     }
 
     @Override
-    public final void onSuccess(Object o) {
-        // The cast assumes the gateway delivers a LoginResponse2. errorData is ignored on failure.
-        final LoginResponse2 response = (LoginResponse2) o;
+    public final void onSuccess(final LoginResponse2 response) {
+        // errorData is ignored on failure.
         PhoneLoginView v = (PhoneLoginView) presenter.getView();
         v.post(new androidx.camera.camera2.internal.compat.o(5, v, response));
     }
 
     @Override
-    public final void onFailure(final int errorCode, final String errorMessage, final String errorData) {
+    public final void onError(final int errorCode, final String errorMessage, final String errorData) {
         PhoneLoginView view = presenter.getView();
         view.post(new ErrorDialogRunnable(view, errorCode, errorMessage));
     }

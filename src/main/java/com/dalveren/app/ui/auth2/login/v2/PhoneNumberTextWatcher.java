@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.dalveren.app.util.PhoneNumberFormatter;
-import com.dalveren.phonenumber.PhoneNumberTextFormatter;
+import com.dalveren.phonenumber.PhoneNumberHelper;
 
 public final class PhoneNumberTextWatcher implements TextWatcher
 {
@@ -27,7 +27,7 @@ public final class PhoneNumberTextWatcher implements TextWatcher
             // first stops that nested call from formatting, and the flag is set again afterwards.
             v_.formatEnabled = false;
             // A result of -1 triggers a validation-state request. Other results do not.
-            if (-1 == PhoneNumberTextFormatter.formatWithContext(PhoneNumberFormatter.INSTANCE, v_.getContext(), editable)) {
+            if (-1 == PhoneNumberHelper.normalizeWithDefaults(PhoneNumberFormatter.INSTANCE, v_.getContext(), editable)) {
                 PhoneNumberFormatter.requestValidationState();
             }
             view.formatEnabled = true;
