@@ -173,7 +173,7 @@ open class HomeView3(
                 AppHelper.putTrackingInfo(3, params, "order", "icon_name", key)
                 TrackingHelper.trackClick("bottom_navigation_bar", "icon", params)
                 ShopeeApplication.get().component.navigator()
-                    .navigate(activity, NavigationPath.fromUrl(redirectUrl))
+                    .navigate(activity, NavigationPath.fromPath(redirectUrl))
             }
         } else {
             // With fixed tabs, the scan page always opens in scanner-only mode with the QR scanner
@@ -186,10 +186,10 @@ open class HomeView3(
             pageData.addProperty("defaultFeature", "QRCODE_SCANNER")
             pageData.addProperty("pageType", "QR_ONLY")
             ShopeeApplication.get().component.navigator()
-                .navigateWithData(
+                .navigate(
                     activity,
                     pageData,
-                    NavigationPath.fromUrl(
+                    NavigationPath.fromPath(
                         QrScanReporter.appendRedirectTs(
                             "/rn/@shopee-rn/shopeepay/SHOPEEPAY_CAMERA"
                         )

@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.dalveren.app.deeplink.DeepLinkTraceData;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import okhttp3.HttpUrl;
@@ -13,7 +14,7 @@ import okhttp3.HttpUrl;
 /**
  * Runs with the HttpUrl that a short link resolved to and chooses the redirect target.
  */
-public final class ShortLinkCallback implements Function1 {
+public final class ShortLinkCallback implements Function1<HttpUrl, Unit> {
     public final ProxyActivity activity;
     public final Uri uri;
     public final DeepLinkTraceData link;
@@ -21,13 +22,12 @@ public final class ShortLinkCallback implements Function1 {
     public final long startTime;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(HttpUrl httpUrl) {
         ProxyActivity activity = this.activity;
         Uri uri = this.uri;
         DeepLinkTraceData link = this.link;
         Intent intent = this.intent;
         long startTime = this.startTime;
-        HttpUrl httpUrl = (HttpUrl) obj;
         String str = ProxyActivity.pendingRedirect;
         activity.getClass();
         SpLoggerHelper.INSTANCE.logInfo("handleRedirection resolveShortLink ,fullUrl=" + httpUrl);
@@ -45,7 +45,7 @@ public final class ShortLinkCallback implements Function1 {
             DeepLinkTraceData resolvedLink = activity.deepLinkProcessor.onShortLinkResolved(startTime, fullUrl);
             activity.redirectToTarget(intent, resolvedLink != null ? resolvedLink.processedUri.toString() : fullUrl, uri, true);
         }
-        return null;
+        return Unit.INSTANCE;
     }
 
     public ShortLinkCallback(ProxyActivity activity, Uri uri, DeepLinkTraceData link, Intent intent, long startTime) {
