@@ -1,0 +1,16 @@
+package com.dalveren.app.ui.webview;
+
+import com.dalveren.app.ui.webview.simpleweb.SimpleWebPageView;
+import com.dalveren.app.web2.bridge.navigate.NavigateAppPathBridge;
+
+/**
+ * A screen component that hosts web pages (the home screen's, HomeView2): it fills the injected
+ * fields of the web views and bridges those pages build.
+ */
+public interface WebViewHost {
+    void inject(NavigateAppPathBridge bridge);
+
+    void inject(SimpleWebPageView view);
+
+    void inject(WebPageErrorView view);
+}
