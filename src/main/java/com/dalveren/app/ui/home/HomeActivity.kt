@@ -55,7 +55,7 @@ import com.dalveren.app.deeplink.DeepLinkState
 import com.dalveren.app.deeplink.DeepLinkConfig
 import com.dalveren.app.dynamic.DynamicPageCallback
 import com.dalveren.app.dynamic.DynamicPageManager
-import com.dalveren.app.e2ereporting.E2EReporter
+import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.manager.ToastManager
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.react.ReactPageHost
@@ -95,7 +95,7 @@ import com.dalveren.app.util.EventBusHelper
 import com.dalveren.app.util.PageRouter
 import com.dalveren.app.util.ShopeeInstallReceiver
 import com.dalveren.app.util.IndexedToggle
-import com.dalveren.app.util.WebPageIntentHelper
+import com.dalveren.app.util.WebPageIntents
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.util.theme.ThemeUtils
@@ -535,7 +535,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                 if (!TextUtils.isEmpty(navTarget)) {
                     loginStore.clearRedirect()
                     val activity = redirectHandler.homeView as HomeActivity
-                    val builder = WebPageIntentHelper.create(activity, navTarget)
+                    val builder = WebPageIntents.createWebPageIntent(activity, navTarget)
                     builder.get().flags = 65536
                     // This goes through startActivityForResult, which sets startedForResult. As a
                     // result, onCreateContent does not build the home view immediately.
@@ -860,7 +860,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         if (SafeModeManager.isCrashLoop(this)) {
             super.onCreate(savedInstanceState)
             if (SafeModeManager.isCrashLoop(this)) {
-                E2EReporter.report("safemode_app", "safemode_page_show", null)
+                FlowReporter.report("safemode_app", "safemode_page_show", null)
                 startActivity(Intent(this, SafeModeRecoverActivity::class.java))
             }
             finish()
