@@ -1,11 +1,11 @@
 package com.dalveren.app.serviceimpl;
 
 import com.dalveren.app.application.ShopeeApplication;
-import com.ixbevo.merge_common.services.FingerprintProvider;
+import com.ixbevo.merge_common.services.FingerPrintProvider;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class FingerprintServiceImpl implements FingerprintProvider {
+public final class FingerprintServiceImpl implements FingerPrintProvider {
     @Override
     @NotNull
     public final String getFingerPrint() {

@@ -3,7 +3,7 @@ package com.dalveren.app.ui.webview
 import com.dalveren.app.ui.dialog.DialogHelper
 import com.dalveren.navigator.NavigationPath
 import com.dalveren.plugins.accountfacade.data.param.TransitionParam
-import com.dalveren.plugins.accountfacade.utils.GsonUtil
+import com.dalveren.plugins.accountfacade.utils.GsonUtils2
 
 class AuthProxyAction(
     @JvmField val host: WebViewActivity,
@@ -23,7 +23,7 @@ class AuthProxyAction(
         val transitionParam = TransitionParam()
         host.navigator.popTo(
             host.activity,
-            GsonUtil.GSON.toJsonTree(transitionParam).asJsonObject,
+            GsonUtils2.gson.toJsonTree(transitionParam).asJsonObject,
             NavigationPath.ofPath("n/PLUGIN_IS_AUTH_PROXY_PAGE")
         )
     }

@@ -12,7 +12,7 @@ import com.ixbevo.merge_common.device.installedappinfo.GetInstallAppInfoPopupHan
 import com.ixbevo.merge_common.device.installedappinfo.GetInstalledAppConsent
 import com.ixbevo.merge_common.services.EventTracker
 import com.ixbevo.merge_common.services.ScreenNavigator
-import com.ixbevo.merge_common.services.FingerprintService
+import com.ixbevo.merge_common.services.FingerPrintProvider
 import com.renreren.common.thread.ThreadManager2
 import com.google.gson.JsonObject
 
@@ -60,7 +60,7 @@ class AntiRejectClickListener(val type:Int,val target:Any,val kind:Any):View.OnC
                     val params=JsonObject().apply {
                         addProperty("detected_event_type", "Installed apps permission not granted")
                         addProperty("page_name", pageName)
-                        addProperty("dfp", ServiceRouter.getService(FingerprintService::class.java)?.getFingerPrint())
+                        addProperty("dfp", ServiceRouter.getService(FingerPrintProvider::class.java)?.getFingerPrint())
                     }
                     eventTracker.trackEvent(null, null, "shopee_pay_pages", "action_permission_not_granted", params)
                 }

@@ -58,7 +58,7 @@ class IvsHomeActivity : Activity() {
     private fun gotoIvsLoginRNPage(ivsToken: String) {
         // The token is wrapped in IvsLoginPopData and serialized to a JSON object that becomes the
         // page's init params.
-        val initParams = GsonUtils2.GSON.toJsonTree(IvsLoginPopData(ivsToken)).asJsonObject
+        val initParams = GsonUtils2.gson.toJsonTree(IvsLoginPopData(ivsToken)).asJsonObject
         SpLoggerHelper.log("SppAuth-ivs gotoIvsLoginRNPage ivsToken=$ivsToken")
         ShopeeApplication.getInstance().userComponent.rnNavigator()
             .navigate(this@IvsHomeActivity, initParams, PageRouteType.IVS_HOME.toPath())
