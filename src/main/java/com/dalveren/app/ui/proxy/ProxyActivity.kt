@@ -41,7 +41,7 @@ import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.auth2.flow.spp.ConnectWithShopeeHelper
 import com.dalveren.app.ui.home.HomeActivity_
 import com.dalveren.app.ui.home.handler.RedirectHandler2
-import com.dalveren.app.util.AppRedirectUtils
+import com.dalveren.app.util.DeepLinkUtils as AppRedirectUtils
 import com.dalveren.app.util.WebPageIntents
 import com.dalveren.app.util.redirect.ShortLinkResolver
 import com.dalveren.app.vneid.VNeIdDeepLinkHandler

@@ -12,7 +12,7 @@ import com.dalveren.app.deeplink.flow.DeepLinkRequest
 import com.dalveren.app.deeplink.flow.DeepLinkResult
 import com.dalveren.app.deeplink.flow.FlowHandler
 import com.dalveren.app.deeplink.flow.HandlerChain
-import com.dalveren.app.util.DeepLinkUrlUtils
+import com.dalveren.app.util.DeepLinkUtils as DeepLinkUrlUtils
 import com.dalveren.app.util.WebPageIntents
 import com.dalveren.app.web.UrlWhiteList
 
