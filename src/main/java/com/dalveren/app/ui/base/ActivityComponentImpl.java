@@ -4,15 +4,14 @@ import android.app.Activity;
 
 import androidx.biometric.g0;
 
-import com.dalveren.app.activity.ActionBarFactory;
-import com.dalveren.app.activity.ActivityFactory;
+import com.dalveren.app.activity.ChatProviderFactory;
+import com.dalveren.app.activity.ModuleProvider;
 import com.dalveren.app.activity.ActivityModule;
-import com.dalveren.app.activity.AlertBarFactory;
-import com.dalveren.app.activity.AttachableFactory;
-import com.dalveren.app.activity.LoadingControllerFactory;
-import com.dalveren.app.activity.NavigatorFactory;
-import com.dalveren.app.activity.PageTrackerFactory;
-import com.dalveren.app.activity.PermissionHandlerFactory;
+import com.dalveren.app.activity.EsimProvider;
+import com.dalveren.app.activity.ScreenProvider;
+import com.dalveren.app.activity.AppProviderFactory;
+import com.dalveren.app.activity.NetworkProvider;
+import com.dalveren.app.activity.PermissionsProvider;
 import com.dalveren.app.application.ScopedProvider2;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.data.store.CoreDataStore;
@@ -71,7 +70,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
     this.appUserComponent = appUserComponentParam;
     this.shadowContainerProvider =
         dagger.internal.a_2.b(ScopedProvider2.ofActivity(activityModuleParam));
-    this.userUtilsProvider = dagger.internal.a_2.b(NavigatorFactory.create(activityModuleParam));
+    this.userUtilsProvider = dagger.internal.a_2.b(com.dalveren.app.activity.UtilProvider.create(activityModuleParam));
     // These helpers read from appUserComponent on every get(), not once here. Go by their return
     // types, not their names: SettingsStoreProvider yields UserSession, UserStoreProvider yields
     // CoreDataStore, PermissionManagerProvider yields PermissionResult.
@@ -84,23 +83,23 @@ public final class ActivityComponentImpl implements ActivityComponent {
     // result.
     this.permissionsProvider =
         dagger.internal.a_2.b(
-            new PermissionHandlerFactory(
+            new PermissionsProvider(
                 activityModuleParam,
                 settingsStoreProvider,
                 userStoreProvider,
                 permissionManagerProvider));
-    this.fileManagerProvider = dagger.internal.a_2.b(AttachableFactory.create(activityModuleParam));
-    this.actionBarProvider = dagger.internal.a_2.b(ActionBarFactory.create(activityModuleParam));
-    this.activityProvider = dagger.internal.a_2.b(ActivityFactory.create(activityModuleParam));
+    this.fileManagerProvider = dagger.internal.a_2.b(ScreenProvider.create(activityModuleParam));
+    this.actionBarProvider = dagger.internal.a_2.b(ChatProviderFactory.create(activityModuleParam));
+    this.activityProvider = dagger.internal.a_2.b(ModuleProvider.create(activityModuleParam));
     this.loadingProvider =
-        dagger.internal.a_2.b(LoadingControllerFactory.create(activityModuleParam));
+        dagger.internal.a_2.b(AppProviderFactory.create2(activityModuleParam));
     // UtilProvider supplies the EventBusHelper to the alert bar factory.
     this.commonViewProvider =
-        dagger.internal.a_2.b(AlertBarFactory.create(activityModuleParam,
+        dagger.internal.a_2.b(EsimProvider.create(activityModuleParam,
             new UtilProvider(appUserComponentParam)));
     // The page tracker factory is given a supplier of SettingConfigStore.
     this.trackingProvider =
-        dagger.internal.a_2.b(PageTrackerFactory.create(activityModuleParam,
+        dagger.internal.a_2.b(NetworkProvider.create(activityModuleParam,
             new SettingConfigStoreProvider(appUserComponentParam)));
   }
 

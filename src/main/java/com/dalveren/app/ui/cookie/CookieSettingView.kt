@@ -8,10 +8,10 @@ import androidx.biometric.g0
 import com.renreren.login.v2.ui.widget.ViewCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dalveren.app.activity.ActivityModule
-import com.dalveren.app.activity.ActivityModule_ProvideNavigatorFactory
+import com.dalveren.app.activity.UtilProvider
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.domain.interactor.cookie.CookiePrefsInteractor
-import com.dalveren.app.domain.interactor.cookie.CookieSettingInteractor
+import com.dalveren.app.domain.interactor.cookie.AcceptAllCookiesInteractor
+import com.dalveren.app.domain.interactor.cookie.RejectAllCookiesInteractor
 import com.dalveren.app.ui.base.BaseActivity
 import com.dalveren.app.util.ClickableTextFormatter
 import com.dalveren.app.util.Navigator
@@ -44,19 +44,19 @@ open class CookieSettingView(activity: Activity) : LinearLayout(activity) {
         if (topActivity is BaseActivity) {
             val userComponent = ShopeeApplication.getInstance().userComponent
             val activityModule = ActivityModule(topActivity)
-            val navigatorProvider = dagger.internal.a_2.b(ActivityModule_ProvideNavigatorFactory.create(activityModule))
+            val navigatorProvider = dagger.internal.a_2.b(UtilProvider.create(activityModule))
             val eventBusHelper = userComponent.eventBusHelper()
             g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method")
             val bundleInfoHolder = userComponent.rnBundleInfoHolder()
             g0.c(bundleInfoHolder, "Cannot return null from a non-@Nullable component method")
-            val prefsInteractor = CookiePrefsInteractor(eventBusHelper, bundleInfoHolder)
+            val prefsInteractor = AcceptAllCookiesInteractor(eventBusHelper, bundleInfoHolder)
             // The setting interactor takes its own eventBusHelper and rnBundleInfoHolder lookups
             // from the component, separate from the prefs interactor.
             val settingEventBusHelper = userComponent.eventBusHelper()
             g0.c(settingEventBusHelper, "Cannot return null from a non-@Nullable component method")
             val settingBundleInfoHolder = userComponent.rnBundleInfoHolder()
             g0.c(settingBundleInfoHolder, "Cannot return null from a non-@Nullable component method")
-            val settingInteractor = CookieSettingInteractor(settingEventBusHelper, settingBundleInfoHolder)
+            val settingInteractor = RejectAllCookiesInteractor(settingEventBusHelper, settingBundleInfoHolder)
             presenter = CookiePrefsPresenter(prefsInteractor, settingInteractor, navigatorProvider.get() as Navigator)
             navigator = navigatorProvider.get() as Navigator
         } else {

@@ -12,7 +12,6 @@ import com.dalveren.app.activity.ChatProviderFactory;
 import com.dalveren.app.activity.EsimProvider;
 import com.dalveren.app.activity.ModuleProvider;
 import com.dalveren.app.activity.NetworkProvider;
-import com.dalveren.app.activity.PermissionHandlerFactory;
 import com.dalveren.app.activity.ScreenProvider;
 import com.dalveren.app.activity.UtilProvider;
 import com.dalveren.app.appuser.AppUserComponent;
@@ -71,13 +70,13 @@ public final class ScannerComponent implements ScannerInjector {
         this.activityContextProvider = dagger.internal.a_2
                 .b(ScopedProvider2.ofActivity(activityModule));
         this.utilProvider = dagger.internal.a_2.b(UtilProvider.create(activityModule));
-        // These three adapters call appUserComponent on every get(). PermissionHandlerFactory
+        // These three adapters call appUserComponent on every get(). PermissionsProvider
         // receives them in this order: session, core data store, permission result.
         Provider<UserSession> dataStoreProvider = new DataStoreProvider(appUserComponent);
         Provider<CoreDataStore> userDataStoreProvider = new UserDataStoreProvider(appUserComponent);
         Provider<PermissionResult> permissionsProvider = new PermissionsProvider(appUserComponent);
         this.permissionManagerProvider = dagger.internal.a_2
-                .b(new PermissionHandlerFactory(activityModule, dataStoreProvider, userDataStoreProvider,
+                .b(new com.dalveren.app.activity.PermissionsProvider(activityModule, dataStoreProvider, userDataStoreProvider,
                         permissionsProvider));
         this.fileUtilProvider = dagger.internal.a_2.b(ScreenProvider.create(activityModule));
         this.actionBarProvider = dagger.internal.a_2

@@ -6,16 +6,16 @@ import androidx.biometric.g0;
 
 import com.dalveren.addon.permissions.PermissionManager;
 import com.dalveren.addon.permissions.impl.PermissionResult;
-import com.dalveren.app.activity.ActionBarFactory;
+import com.dalveren.app.activity.ChatProviderFactory;
 import com.dalveren.app.activity.ActivityComponent;
-import com.dalveren.app.activity.ActivityFactory;
+import com.dalveren.app.activity.ModuleProvider;
 import com.dalveren.app.activity.ActivityModule;
-import com.dalveren.app.activity.AlertBarFactory;
-import com.dalveren.app.activity.LoadingProgressFactory;
-import com.dalveren.app.activity.NavigatorFactory;
-import com.dalveren.app.activity.PageTrackerFactory;
-import com.dalveren.app.activity.PermissionManagerFactory;
-import com.dalveren.app.activity.ViewScopeFactory;
+import com.dalveren.app.activity.EsimProvider;
+import com.dalveren.app.activity.AppProviderFactory;
+import com.dalveren.app.activity.UtilProvider;
+import com.dalveren.app.activity.NetworkProvider;
+import com.dalveren.app.activity.PermissionsProvider;
+import com.dalveren.app.activity.ScreenProvider;
 import com.dalveren.app.application.ScopedProvider2;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.data.store.CoreDataStore;
@@ -114,7 +114,7 @@ public final class ImageEditorComponent implements ActivityComponent {
     }
 
     /**
-     * Supplies the event bus helper that AlertBarFactory needs.
+     * Supplies the event bus helper that alert bar provider (EsimProvider) needs.
      */
     public static final class CommonUtilProvider implements Provider {
         public final AppUserComponent appUserComponent;
@@ -132,7 +132,7 @@ public final class ImageEditorComponent implements ActivityComponent {
     }
 
     /**
-     * Supplies the setting config store that PageTrackerFactory needs.
+     * Supplies the setting config store that page tracker provider (NetworkProvider) needs.
      */
     public static final class SettingConfigStoreProvider implements Provider {
         public final AppUserComponent appUserComponent;
@@ -155,22 +155,22 @@ public final class ImageEditorComponent implements ActivityComponent {
     public ImageEditorComponent(ActivityModule activityModule, AppUserComponent userComponent) {
         this.appUserComponent = userComponent;
         this.shadowHelperProvider = dagger.internal.a_2.b(ScopedProvider2.create(activityModule));
-        this.navigatorProvider = dagger.internal.a_2.b(NavigatorFactory.create(activityModule));
+        this.navigatorProvider = dagger.internal.a_2.b(UtilProvider.create(activityModule));
         DataStoreProvider dataStoreProvider = new DataStoreProvider(userComponent);
         UserStoreProvider userStoreProvider = new UserStoreProvider(userComponent);
         PermissionsImplProvider permissionsImplProvider = new PermissionsImplProvider(userComponent);
         // Argument order is activity module, user session store, core data store, then permission
         // result.
         this.permissionsProvider = dagger.internal.a_2.b(
-                new PermissionManagerFactory(activityModule, dataStoreProvider, userStoreProvider, permissionsImplProvider));
-        this.viewScopeProvider = dagger.internal.a_2.b(ViewScopeFactory.create(activityModule));
-        this.actionBarProvider = dagger.internal.a_2.b(ActionBarFactory.create(activityModule));
-        this.activityProvider = dagger.internal.a_2.b(ActivityFactory.create(activityModule));
-        this.loadingProvider = dagger.internal.a_2.b(LoadingProgressFactory.create(activityModule));
+                new PermissionsProvider(activityModule, dataStoreProvider, userStoreProvider, permissionsImplProvider));
+        this.viewScopeProvider = dagger.internal.a_2.b(ScreenProvider.create(activityModule));
+        this.actionBarProvider = dagger.internal.a_2.b(ChatProviderFactory.create(activityModule));
+        this.activityProvider = dagger.internal.a_2.b(ModuleProvider.create(activityModule));
+        this.loadingProvider = dagger.internal.a_2.b(AppProviderFactory.create2(activityModule));
         // The alert bar and page tracker are the only activity-module objects that also need a
         // user-level dependency.
-        this.alertBarProvider = dagger.internal.a_2.b(AlertBarFactory.create(activityModule, new CommonUtilProvider(userComponent)));
-        this.trackingProvider = dagger.internal.a_2.b(PageTrackerFactory.create(activityModule, new SettingConfigStoreProvider(userComponent)));
+        this.alertBarProvider = dagger.internal.a_2.b(EsimProvider.create(activityModule, new CommonUtilProvider(userComponent)));
+        this.trackingProvider = dagger.internal.a_2.b(NetworkProvider.create(activityModule, new SettingConfigStoreProvider(userComponent)));
     }
 
     @Override
