@@ -114,7 +114,7 @@ public final class ImageEditorComponent implements ActivityComponent {
     }
 
     /**
-     * Supplies the event bus helper that alert bar provider (EsimProvider) needs.
+     * Supplies the event bus helper that the alert bar provider (EsimProvider) needs.
      */
     public static final class CommonUtilProvider implements Provider {
         public final AppUserComponent appUserComponent;
@@ -132,7 +132,7 @@ public final class ImageEditorComponent implements ActivityComponent {
     }
 
     /**
-     * Supplies the setting config store that page tracker provider (NetworkProvider) needs.
+     * Supplies the setting config store that the page tracker provider (NetworkProvider) needs.
      */
     public static final class SettingConfigStoreProvider implements Provider {
         public final AppUserComponent appUserComponent;
