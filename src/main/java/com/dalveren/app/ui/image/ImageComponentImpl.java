@@ -12,7 +12,6 @@ import com.dalveren.app.activity.ChatProviderFactory;
 import com.dalveren.app.activity.EsimProvider;
 import com.dalveren.app.activity.MiscProvider;
 import com.dalveren.app.activity.ModuleProvider;
-import com.dalveren.app.activity.NavigatorProvider;
 import com.dalveren.app.activity.NetworkProvider;
 import com.dalveren.app.activity.PermissionsProvider;
 import com.dalveren.app.activity.ScreenProvider;
@@ -68,7 +67,7 @@ public final class ImageComponentImpl implements ImageBrowserContract {
       // DoubleCheck.provider memoises, so each of these objects is created at most once per
       // component and every get() returns that same instance.
       this.commonProvider = DoubleCheck.provider(ScopedProvider2.ofActivity(appComponent));
-      this.uiUtilsProvider = DoubleCheck.provider(NavigatorProvider.create(appComponent));
+      this.uiUtilsProvider = DoubleCheck.provider(com.dalveren.app.activity.UtilProvider.create(appComponent));
       // These adapters do no caching: each get() asks appUserComponent again.
       final ImageComponentImpl.UserStoreProvider permissionsProvider = new ImageComponentImpl.UserStoreProvider(userComponent);
       final ImageComponentImpl.DataStoreProvider dataStoreProvider = new ImageComponentImpl.DataStoreProvider(userComponent);

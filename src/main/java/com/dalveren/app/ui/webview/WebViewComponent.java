@@ -48,13 +48,10 @@ import com.dalveren.addons.call.CallAddon;
 import com.dalveren.addons.esim.EsimAddon;
 import com.dalveren.addons.esim.EsimAddonV2;
 import com.dalveren.app.activity.ActivityModule;
-import com.dalveren.app.activity.AlertBarProviderFactory;
 import com.dalveren.app.activity.AppProviderFactory;
-import com.dalveren.app.activity.AttachableProviderFactory;
 import com.dalveren.app.activity.ChatProviderFactory;
 import com.dalveren.app.activity.ModuleProvider;
 import com.dalveren.app.activity.NetworkProvider;
-import com.dalveren.app.activity.PermissionHandlerProvider;
 import com.dalveren.app.activity.SdkBridgeProviderFactory;
 import com.dalveren.app.activity.UtilProvider;
 import com.dalveren.app.activity.WebBridgeProviderFactory;
@@ -214,20 +211,20 @@ public final class WebViewComponent implements WebViewInjector {
     // commonUtils.
     this.commonComponentProvider = DoubleCheck.provider(ScopedProvider2.ofActivity(appModule));
     this.appUtilProvider = DoubleCheck.provider(UtilProvider.create(appModule));
-    // These three are not scoped and only feed PermissionHandlerProvider. The handler is wrapped
+    // These three are not scoped and only feed PermissionsProvider. The handler is wrapped
     // in DoubleCheck, so that factory runs at most once, on the first get(), and the result is
     // reused afterwards.
     UserDataStoreProvider userSessionProvider = new UserDataStoreProvider(appUser);
     DataStoreProvider2 coreDataStoreProvider = new DataStoreProvider2(appUser);
     PermissionsImplProvider permissionResultProvider = new PermissionsImplProvider(appUser);
-    this.permissionsProvider = DoubleCheck.provider(new PermissionHandlerProvider(appModule, userSessionProvider, coreDataStoreProvider, permissionResultProvider));
-    this.fileUtilProvider = DoubleCheck.provider(AttachableProviderFactory.create(appModule));
+    this.permissionsProvider = DoubleCheck.provider(new com.dalveren.app.activity.PermissionsProvider(appModule, userSessionProvider, coreDataStoreProvider, permissionResultProvider));
+    this.fileUtilProvider = DoubleCheck.provider(com.dalveren.app.activity.ScreenProvider.create(appModule));
     this.actionBarProvider = DoubleCheck.provider(ChatProviderFactory.create(appModule));
     this.activityProvider = DoubleCheck.provider(ModuleProvider.create(appModule));
     this.loadingProvider = DoubleCheck.provider(AppProviderFactory.create2(appModule));
     // AlertBar is built from the module plus an EventBusHelper. AppUtilProvider yields that
     // EventBusHelper, not a util object.
-    this.commonUiProvider = DoubleCheck.provider(AlertBarProviderFactory.create(appModule, new AppUtilProvider(appUser)));
+    this.commonUiProvider = DoubleCheck.provider(com.dalveren.app.activity.EsimProvider.create(appModule, new AppUtilProvider(appUser)));
     // The scoped PageTracker depends on the setting config store, which it reads through
     // SettingConfigStoreProvider.
     this.trackingProvider = DoubleCheck.provider(NetworkProvider.create(appModule, new SettingConfigStoreProvider(appUser)));
@@ -1612,7 +1609,7 @@ public final class WebViewComponent implements WebViewInjector {
   }
 
   /**
-   * Feeds only PermissionHandlerProvider, together with DataStoreProvider2 and
+   * Feeds only the activity PermissionsProvider, together with DataStoreProvider2 and
    * UserDataStoreProvider.
    */
   public static final class PermissionsImplProvider implements Provider<PermissionResult> {
@@ -1631,7 +1628,7 @@ public final class WebViewComponent implements WebViewInjector {
   }
 
   /**
-   * Yields CoreDataStore for PermissionHandlerProvider. It is not the DataStoreAddon of
+   * Yields CoreDataStore for the activity PermissionsProvider. It is not the DataStoreAddon of
    * DataStoreProvider.
    */
   public static final class DataStoreProvider2 implements Provider<CoreDataStore> {
@@ -1650,7 +1647,7 @@ public final class WebViewComponent implements WebViewInjector {
   }
 
   /**
-   * Yields the UserSession for PermissionHandlerProvider. The inject methods read the session from
+   * Yields the UserSession for the activity PermissionsProvider. The inject methods read the session from
    * appUser directly.
    */
   public static final class UserDataStoreProvider implements Provider<UserSession> {
