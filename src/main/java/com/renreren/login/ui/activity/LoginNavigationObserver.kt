@@ -13,7 +13,7 @@ import com.renreren.login.consentflow.bean.TermConfig
 import com.beeasy.toppay.R
 import com.dalveren.react.sdkv2.ReactSdk
 import com.dalveren.dalnezo.auth.password.ui.updatepp.ChangePinReEnterFragment
-import com.dalveren.dalnezo.common.ui.model.ErrorStateModel
+import com.dalveren.dalnezo.common.ui.model.ErrorInfo
 import com.dalveren.ui.component.utils.ThemeColorUtils
 import com.dalnezo.biz.spp.auth.TermOperation
 
@@ -115,8 +115,8 @@ class LoginNavigationObserver(@JvmField val target: Any?, @JvmField val type: In
              }
          else -> {
                 val fragment = target as ChangePinReEnterFragment
-                val model = t as ErrorStateModel
-                com.dalveren.dalnezo.common.ui.ToastUtil.showToastText(fragment.requireContext(), model.message)
+                val model = t as ErrorInfo
+                com.dalveren.dalnezo.common.ui.ToastUtil.showToastText(fragment.requireContext(), model.msg)
              }
         }
     }

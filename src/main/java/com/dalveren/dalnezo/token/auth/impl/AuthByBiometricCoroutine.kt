@@ -23,9 +23,9 @@ internal suspend fun TokenAuthImpl.authByBiometricCoroutine(
         Logger2.log(Log.ERROR, "SppTokenAuth", "authByBiometric spUid is empty")
         // Same code goes to the metric and the callback.
         val errorCode = com.google.gson.internal.g.d
-        MetricRecordUtil.record(
+        MetricRecordUtil.recordFlowEnd(
             "verify_pin",
-            MetricFactory.Status.FAIL,
+            MetricFactory.Status2.FAIL,
             "authByBiometric",
             errorCode.toString(),
             "2",
@@ -48,9 +48,9 @@ internal suspend fun TokenAuthImpl.authByBiometricCoroutine(
     // "".
     if (sppUserId.isNullOrBlank() || accessToken.isNullOrBlank()) {
         Logger2.log(Log.ERROR, "SppTokenAuth", "authByBiometric sppUid or accessToken is empty err=${bizNetResponse.code},msg=${bizNetResponse.message}")
-        MetricRecordUtil.record(
+        MetricRecordUtil.recordFlowEnd(
             "verify_pin",
-            MetricFactory.Status.FAIL,
+            MetricFactory.Status2.FAIL,
             "authByBiometric",
             bizNetResponse.code.toString(),
             "2",

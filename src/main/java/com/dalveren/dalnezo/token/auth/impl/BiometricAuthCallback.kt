@@ -19,12 +19,12 @@ class BiometricAuthCallback(
 ) : AuthListener {
     override fun onSuccess(data: SppAuthData) {
         Logger2.log(Log.INFO, "SppTokenAuth", "authByBiometric success")
-        MetricRecordUtil.record(
+        MetricRecordUtil.recordFlowEnd(
             "verify_pin",
-            MetricFactory.Status.SUCCESS,
+            MetricFactory.Status2.SUCCESS,
             "authByBiometric",
-            authType = "2",
-            scenario = params.scenario
+            type = "2",
+            name = params.scenario
         )
         // Metric is recorded before forwarding. In onError the caller is told first.
         callback.onSuccess(data)
@@ -47,9 +47,9 @@ class BiometricAuthCallback(
             callback.onError(code, errorMessage)
             detailCode = code
         }
-        MetricRecordUtil.record(
+        MetricRecordUtil.recordFlowEnd(
             "verify_pin",
-            MetricFactory.Status.FAIL,
+            MetricFactory.Status2.FAIL,
             "authByBiometric",
             reportCode.toString(),
             "2",

@@ -17,9 +17,9 @@ class BiometricExceptionHandler(
      */
     override fun invoke(code: Int, errorMessage: String) {
         Logger2.log(Log.ERROR, "SppTokenAuth", "authByBiometric exception handler error=$code,msg=$errorMessage")
-        MetricRecordUtil.record(
+        MetricRecordUtil.recordFlowEnd(
             "verify_pin",
-            MetricFactory.Status.FAIL,
+            MetricFactory.Status2.FAIL,
             "authByBiometric",
             code.toString(),
             "2",

@@ -53,7 +53,7 @@ object SppRestrictTokenAuthManager {
         val credentialData = param.credentialData
             ?: JSONObject().apply {
                 put("type", sppPwdType)
-                put("spp_code", param.sppCode)
+                put("spp_code", param.verifyToken)
             }
         return SppAuthCommonRequest(
             param.scenario,
@@ -68,4 +68,9 @@ object SppRestrictTokenAuthManager {
      * One TokenAuthImpl shared by every caller, created on first access.
      */
     val authLazy: Lazy<TokenAuthImpl> = lazy(AuthLazyInitializer)
+
+    /**
+     * The shared TokenAuthImpl, created on the first call.
+     */
+    fun getAuth(): TokenAuthImpl = authLazy.value
 }

@@ -35,10 +35,10 @@ class ChangePinReEnterFragment :
             contentBinding.secureKeyboard.show()
         }, 300L)
         // On an error the typed PIN is cleared so the user can retype it. The toast shows the
-        // message half of the pair.
+        // info text of the exception.
         viewModel.exception.observe(viewLifecycleOwner) {
             contentBinding.changePswInputViewReenter.clear()
-            requireContext().applicationContext.toast(it.second)
+            requireContext().applicationContext.toast(it.info)
         }
         // true shows the success toast and finishes after 500 ms. false keeps the screen open with
         // a re-enter hint.
@@ -53,7 +53,7 @@ class ChangePinReEnterFragment :
         }
         viewModel.completed.observe(viewLifecycleOwner, PinCompletedObserver())
         viewModel.errorMessage.observe(viewLifecycleOwner) {
-            requireContext().applicationContext.toast(it)
+            requireContext().applicationContext.toast(it.msg)
         }
     }
 

@@ -6,6 +6,7 @@ import com.dalveren.dalnezo.auth.auth.core.bean.TokenErrorInfo
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricController
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricPromptConfig
 import com.dalveren.dalnezo.auth.util.AuthTracker
+import com.dalveren.dalnezo.token.auth.impl.ui.VerifyPasswordDialog
 import com.dalveren.sz.picuploadsdk.Logger2
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -87,6 +88,23 @@ class LocalApi {
                 "getBioAuthenticate excepition ${e.message}}"
             )
         }
+    }
+
+    /**
+     * Shows the PIN popup and suspends until it reports: the auth code as token with code 0, or
+     * code 6 with empty fields when the user cancels. showTip shows the popup's tip line.
+     */
+    suspend fun showVerifyPinPopup(
+        activity: Activity,
+        scenario: String,
+        accessToken: String,
+        trackingData: String?,
+        showTip: Boolean,
+        authType: Int?,
+    ): TokenErrorInfo = suspendCancellableCoroutine { continuation ->
+        VerifyPasswordDialog.Launcher.show(
+            activity, scenario, accessToken, trackingData, showTip, authType, AuthResultCallback(this, continuation)
+        )
     }
 
     companion object {
