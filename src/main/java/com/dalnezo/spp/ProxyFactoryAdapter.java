@@ -6,17 +6,17 @@ import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ProxyFactoryAdapter implements ProxyFactory {
+public final class ProxyFactoryAdapter<T> implements ProxyFactory<T> {
     public final Function0 factory;
 
-    public ProxyFactoryAdapter(ProxyCreator creator) {
+    public ProxyFactoryAdapter(Function0 creator) {
         this.factory = creator;
     }
 
     @Override
     @NotNull
-    public final Object create() {
+    public final T create() {
         // Every call runs the creator again, and nothing is cached.
-        return this.factory.invoke();
+        return (T) this.factory.invoke();
     }
 }

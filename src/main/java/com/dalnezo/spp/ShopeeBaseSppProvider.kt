@@ -86,7 +86,7 @@ class ShopeeBaseSppProvider :
         val tokenProvider = SppTokenProvider()
         DalneZo.environment = service.hostAppType
         LogHelper.logDebug("SdkIntegration", "[initInner] --------- hostAppType: ${service.hostAppType} --------")
-        SppProxy.registerProxy(
+        SppProxy.registerProxyCreator(
             ContactManager::class.java,
             ProxyFactoryAdapter(ContactManagerSupplier)
         )

@@ -312,7 +312,7 @@ class ShopeePayManager private constructor() {
                     DalneZo.environment != AppEdition.SHOPEE
                 ) {
                     LogHelper.logInfo("AliPayManager", "init, hostAppType not support:${DalneZo.environment}")
-                } else if (!SppAlipaySdk.validRegions.contains(SppAlipaySdk.getRegion())) {
+                } else if (!SppAlipaySdk.supportedRegions.contains(SppAlipaySdk.getShopeeRegion())) {
                     LogHelper.logInfo(
                         "AliPayManager",
                         "init, not valid region:${DalneZo.appInfoProvider.getRegion()}",
@@ -334,17 +334,17 @@ class ShopeePayManager private constructor() {
                     // nothing unless logApi was set earlier.
                     SppAlipaySdk.logApi?.info(
                         "SppAlipaySDK",
-                        "init, region: ${SppAlipaySdk.getRegion()}, env:$env",
+                        "init, region: ${SppAlipaySdk.getShopeeRegion()}, env:$env",
                     )
                     // Per-environment values fall back to the region defaults
                     val configuration = Configuration()
                     // The lookup goes env, then region. If env has no map or no entry for the
                     // region, the region default is used. If both miss, clientId is null, and the
                     // same applies to siteName below.
-                    configuration.clientId = SppAlipaySdk.clientIdMap[env]?.get(SppAlipaySdk.getRegion())
-                        ?: SppAlipaySdk.defaultClientIds[SppAlipaySdk.getRegion()]
-                    configuration.siteName = SppAlipaySdk.siteNameMap[env]?.get(SppAlipaySdk.getRegion())
-                        ?: SppAlipaySdk.defaultSiteNames[SppAlipaySdk.getRegion()]
+                    configuration.clientId = SppAlipaySdk.clientIdMap[env]?.get(SppAlipaySdk.getShopeeRegion())
+                        ?: SppAlipaySdk.defaultClientIds[SppAlipaySdk.getShopeeRegion()]
+                    configuration.siteName = SppAlipaySdk.siteNameMap[env]?.get(SppAlipaySdk.getShopeeRegion())
+                        ?: SppAlipaySdk.defaultSiteNames[SppAlipaySdk.getShopeeRegion()]
                     val alipayClient = AlipayPlusClient.getInstance()
                     alipayClient.setConfiguration(configuration)
                     alipayClient.commonOAuthService = SppCommonOAuthService()

@@ -59,7 +59,7 @@ class BiometricVerifyCallback(
                 "getBioAuthenticate signature is null"
             )
 
-            AuthTracker.trackBioAuthResult(GeneralUtils.buildTrackInfo(riskToken, requestId), 90000, "signature sign error")
+            AuthTracker.trackBioAuthResult(GeneralUtils.buildScenarioJson(riskToken, requestId), 90000, "signature sign error")
             return
         }
         // The network call runs on IO; onVerifySuccess returns before the continuation is resumed.
@@ -84,7 +84,7 @@ class BiometricVerifyCallback(
                     "getBioAuthenticate success"
                 )
 
-                AuthTracker.trackBioAuthResult(GeneralUtils.buildTrackInfo(riskToken, requestId), 0, "success")
+                AuthTracker.trackBioAuthResult(GeneralUtils.buildScenarioJson(riskToken, requestId), 0, "success")
             } else {
                 LocalApi.resumeAuthResult(
                     api,
@@ -93,7 +93,7 @@ class BiometricVerifyCallback(
                     "getBioAuthenticate onVerifySuccess auth bio response err -- code=${response.code}, msg=${response.msg}"
                 )
 
-                AuthTracker.trackBioAuthResult(GeneralUtils.buildTrackInfo(riskToken, requestId), response.code, response.msg)
+                AuthTracker.trackBioAuthResult(GeneralUtils.buildScenarioJson(riskToken, requestId), response.code, response.msg)
             }
         }
     }
@@ -163,6 +163,6 @@ class BiometricVerifyCallback(
         }
 
         // Tracking runs for every error code, including the dialog path, before the user responds.
-        AuthTracker.trackBioAuthResult(GeneralUtils.buildTrackInfo(riskToken, requestId), errorCode, errString)
+        AuthTracker.trackBioAuthResult(GeneralUtils.buildScenarioJson(riskToken, requestId), errorCode, errString)
     }
 }

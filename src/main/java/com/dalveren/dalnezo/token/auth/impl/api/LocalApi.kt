@@ -39,7 +39,7 @@ class LocalApi {
             promptConfig.contextType = 1
             // Tracking uses keyString as the risk token; riskToken is passed only to authenticate.
             AuthTracker.trackBioPageView(
-                GeneralUtils.buildTrackInfo(keyString, requestId)
+                GeneralUtils.buildScenarioJson(keyString, requestId)
             )
             if (useFingerprint) {
                 // 指纹验证
