@@ -108,31 +108,31 @@ class ObjectSwitchRunnable(
 
             7 -> {
                 val loadingActivity = target as DynamicFeatureLoadingActivity
-                // Stage 0 shows firstProgress, stage 1 shows secondProgress, and stage 2 shows
-                // their average. Stages 0 and 2 finish only when downloadStatus is also 5, while
-                // stage 1 needs only secondProgress at 100. Any other stage does nothing.
-                when (loadingActivity.loadingStage) {
+                // Stage 0 shows moduleProgress, stage 1 shows bundleProgress, and stage 2 shows
+                // their average. Stages 0 and 2 finish only when sessionStatus is also 5, while
+                // stage 1 needs only bundleProgress at 100. Any other stage does nothing.
+                when (loadingActivity.downloadType) {
                     0 -> {
-                        loadingActivity.loadingView?.updateProgress(loadingActivity.firstProgress, true)
-                        if (loadingActivity.firstProgress == 100 && loadingActivity.downloadStatus == 5) {
-                            loadingActivity.onLoadingFinished()
+                        loadingActivity.rnDownloader?.updateProgress(loadingActivity.moduleProgress, true)
+                        if (loadingActivity.moduleProgress == 100 && loadingActivity.sessionStatus == 5) {
+                            loadingActivity.finishWithDelay()
                         }
                     }
 
                     1 -> {
-                        loadingActivity.loadingView?.updateProgress(loadingActivity.secondProgress, false)
-                        if (loadingActivity.secondProgress == 100) {
-                            loadingActivity.onLoadingFinished()
+                        loadingActivity.rnDownloader?.updateProgress(loadingActivity.bundleProgress, false)
+                        if (loadingActivity.bundleProgress == 100) {
+                            loadingActivity.finishWithDelay()
                         }
                     }
 
                     2 -> {
                         // Integer division, e.g. first 100 and second 60 give 80; 100 and 99 give
                         // 99, so finishing requires both to reach 100.
-                        val progress = (loadingActivity.firstProgress + loadingActivity.secondProgress) / 2
-                        loadingActivity.loadingView?.updateProgress(progress, true)
-                        if (progress == 100 && loadingActivity.downloadStatus == 5) {
-                            loadingActivity.onLoadingFinished()
+                        val progress = (loadingActivity.moduleProgress + loadingActivity.bundleProgress) / 2
+                        loadingActivity.rnDownloader?.updateProgress(progress, true)
+                        if (progress == 100 && loadingActivity.sessionStatus == 5) {
+                            loadingActivity.finishWithDelay()
                         }
                     }
                 }

@@ -27,7 +27,7 @@ class CaptchaManager {
 
         val dialog = CaptchaDialog(activity)
 
-        val verifyCallback = CaptchaVerifyListener(activity, listener, dismissHandler, callback, this, dialog, accountNumber)
+        val verifyCallback = CaptchaDialogCallback(activity, listener, dismissHandler, callback, this, dialog, accountNumber)
 
         dialog.verifyListener = verifyCallback
 
@@ -37,7 +37,7 @@ class CaptchaManager {
         // The dialog is the extra for type 0, which dismisses it on cancel.
         dialog.clickListener = CaptchaClickListener2(0, listener, dialog)
 
-        dialog.captchaCallback = CaptchaDialogCallback(
+        dialog.confirmListener = com.renreren.login.v2.core.captcha.CaptchaCallback(
             activity,
             listener,
             dismissHandler,

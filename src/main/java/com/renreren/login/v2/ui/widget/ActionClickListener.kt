@@ -35,24 +35,24 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 // Without a confirm listener the click only closes the dialog. Otherwise the typed
                 // captcha is sent for verification.
                 if (confirmListener != null) {
-                    val captcha = dialog.captchaInput.text.toString()
+                    val captcha = dialog.inputEdit.text.toString()
                     // The confirm listener must be a CaptchaCallback. Its fields are handed on
                     // unchanged to the verify callback.
                     val callback = confirmListener as CaptchaCallback
                     val manager = callback.captchaManager
                     val activity = callback.activity
-                    val userLoginToken = callback.userLoginToken
-                    val resultListener = callback.resultListener
-                    val captchaDialog = callback.dialog
-                    val errorListener = callback.errorListener
-                    val stateListener = callback.stateListener
+                    val userLoginToken = callback.phoneNumber
+                    val resultListener = callback.verifyCallback
+                    val captchaDialog = callback.captchaDialog
+                    val errorListener = callback.errorCallback
+                    val stateListener = callback.dismissHandler
                     // Loading is shown on the callback's activity before the request goes out.
                     LoadingHelper.showLoading(0, activity)
                     val verifyCallback = CaptchaVerifyCallback(
                         activity,
-                        errorListener,
                         resultListener,
                         stateListener,
+                        errorListener,
                         manager,
                         captchaDialog,
                         userLoginToken

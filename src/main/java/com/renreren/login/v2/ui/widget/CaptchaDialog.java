@@ -22,6 +22,11 @@ import com.dalveren.ui.component.loading.base.PDefaultLoader;
  */
 public final class CaptchaDialog extends Dialog {
     public CaptchaVerifyListener verifyListener;
+    /**
+     * Runs the confirm button's verification (ActionClickListener action 0); without one the
+     * button only closes the dialog.
+     */
+    public CaptchaActionListener confirmListener;
     public CaptchaCallback captchaCallback;
     public ImageView captchaImage;
     public View.OnClickListener clickListener;

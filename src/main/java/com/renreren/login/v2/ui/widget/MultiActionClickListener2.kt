@@ -28,11 +28,11 @@ class MultiActionClickListener2(val target: Any?, val actionId: Int) : View.OnCl
         when (actionId) {
             0 -> {
                 val dialog = target as CaptchaDialog
-                val cancelListener = dialog.cancelListener
+                val cancelListener = dialog.clickListener
                 if (cancelListener != null) {
                     // The cancel listener gets the cancel button as its view, so it behaves like a
                     // tap on that button.
-                    cancelListener.onClick(dialog.cancelButton)
+                    cancelListener.onClick(dialog.negativeButton)
                 } else {
                     dialog.dismiss()
                 }
