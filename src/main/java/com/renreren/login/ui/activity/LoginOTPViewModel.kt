@@ -173,7 +173,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
                     )
                     .setNegativeButton(
                             R.string.spp_login_authorize_with_sp_account_popup_button_ok,
-                            OkButtonClickListener()
+                            DismissOnlyListener()
                     )
 
             dialogBuilder.show()

@@ -4,6 +4,18 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.dalveren.dalnezo.auth.password.PasswordCallback;
+import com.dalveren.dalnezo.auth.password.PasswordResultCallback;
+import com.dalveren.dalnezo.auth.password.model.bean.Flow2FABean;
+import com.dalveren.dalnezo.auth.password.model.bean.SetupPswBean;
+import com.dalveren.dalnezo.auth.password.model.param.ChangePinRequest;
+import com.dalveren.dalnezo.auth.password.model.param.ChangePinResponse;
+import com.dalveren.dalnezo.auth.password.model.param.ChangePinWith2FARequest;
+import com.dalveren.dalnezo.auth.password.model.param.ChangePinWith2FAResponse;
+import com.dalveren.dalnezo.auth.password.model.param.SetPinForForgettingPinRequest;
+import com.dalveren.dalnezo.auth.password.model.param.SetPinForForgettingResponse;
+import com.dalveren.dalnezo.auth.password.model.param.SetPinRequest;
+import com.dalveren.dalnezo.auth.password.model.param.SetPinResponse;
+import com.google.gson.JsonParser;
 import com.dalveren.dalnezo.auth.password.model.bean.ForgetPasswordBean;
 import com.dalveren.dalnezo.auth.password.model.param.GenCaptchaRequest;
 import com.dalveren.dalnezo.auth.password.model.param.GenCaptchaResponse;
@@ -105,6 +117,91 @@ public final class ForgetPasswordApi {
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
         .send(new MainThreadSendOtpCallback(mainThread, sendOtpCallback), gatewayRequest);
+  }
+
+  /**
+   * Sets the first PIN: the re-entered PIN, already encrypted, plus the activation flow data that
+   * the set-PIN params carry in requestParam (none when it is empty or not a JSON object).
+   */
+  public void setPin(SetupPswBean setupBean, final PasswordCallback callback) {
+    SetPinRequest request = new SetPinRequest();
+    request.pin = setupBean.pinEncryptedReInput;
+    if (!TextUtils.isEmpty(setupBean.requestParam)) {
+      try {
+        request.activationFlowData = JsonParser.parseString(setupBean.requestParam).getAsJsonObject();
+      } catch (RuntimeException e) {
+        request.activationFlowData = null;
+      }
+    }
+    SetPinCallback setPinCallback = new SetPinCallback(callback);
+    GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
+    builder.path = "/user/v1/pin/set";
+    builder.body = request;
+    builder.responseType = SetPinResponse.class;
+    builder.method = "POST";
+    GatewayRequest gatewayRequest = builder.build();
+    GatewayDispatcher.Companion.getInstance()
+        .send(new MainThreadSetPinCallback(mainThread, setPinCallback), gatewayRequest);
+  }
+
+  /**
+   * Changes the PIN with the auth code of the old-PIN check; newPin is already encrypted.
+   */
+  public void changePin(String authCode, String newPin, final PasswordResultCallback callback) {
+    ChangePinRequest request = new ChangePinRequest();
+    request.auth_code = authCode;
+    request.new_pin = newPin;
+    request.shopee_df = DalneZo.Companion.getInstance().getApplicationInfo().deviceFingerprint;
+    ChangePinCallback changePinCallback = new ChangePinCallback(callback);
+    GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
+    builder.path = "/user/v1/pin/change";
+    builder.body = request;
+    builder.responseType = ChangePinResponse.class;
+    builder.method = "POST";
+    GatewayRequest gatewayRequest = builder.build();
+    GatewayDispatcher.Companion.getInstance()
+        .send(new ChangePinCallback2(mainThread, changePinCallback), gatewayRequest);
+  }
+
+  /**
+   * Sets the new PIN at the end of the forget-PIN flow, for the request id that flow verified.
+   */
+  public void setPinForForgetting(String requestId, String newPin, final PasswordResultCallback callback) {
+    SetPinForForgettingPinRequest request = new SetPinForForgettingPinRequest();
+    request.request_id = requestId;
+    request.new_pin = newPin;
+    SetPinForForgettingCallback setCallback = new SetPinForForgettingCallback(callback);
+    GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
+    builder.path = "/user/v1/pin/forget/set";
+    builder.body = request;
+    builder.responseType = SetPinForForgettingResponse.class;
+    builder.method = "POST";
+    GatewayRequest gatewayRequest = builder.build();
+    GatewayDispatcher.Companion.getInstance()
+        .send(new SetPinForForgettingCallback2(mainThread, setCallback), gatewayRequest);
+  }
+
+  /**
+   * Changes the PIN again once the 2FA flow has passed, sending that flow's request number,
+   * extension and change type with it.
+   */
+  public void changePinWith2FA(String authCode, String newPin, String requestId, String reqNo,
+      String extension, int changePinType, final PasswordResultCallback callback) {
+    ChangePinWith2FARequest request = new ChangePinWith2FARequest();
+    request.flow_2fa = new Flow2FABean(reqNo, extension, changePinType);
+    request.new_pin = newPin;
+    request.shopee_df = DalneZo.Companion.getInstance().getApplicationInfo().deviceFingerprint;
+    request.auth_code = authCode;
+    request.request_id = requestId;
+    ChangePinWith2FACallback with2FACallback = new ChangePinWith2FACallback(callback);
+    GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
+    builder.path = "/user/v1/pin-change/2fa-flow";
+    builder.body = request;
+    builder.responseType = ChangePinWith2FAResponse.class;
+    builder.method = "POST";
+    GatewayRequest gatewayRequest = builder.build();
+    GatewayDispatcher.Companion.getInstance()
+        .send(new ChangePinWith2FACallback2(mainThread, with2FACallback), gatewayRequest);
   }
 
 }

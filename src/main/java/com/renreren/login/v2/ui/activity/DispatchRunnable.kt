@@ -100,7 +100,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     cancelable = true
                     title = activity.getString(R.string.spp_login_authorize_with_sp_account_popup_title_sp_account_not_correct)
                     content = activity.getString(R.string.spp_login_authorize_with_sp_account_popup_content_sp_account_not_correct)
-                    setPositiveButton(R.string.spp_login_authorize_with_sp_account_popup_button_ok, DialogDismissListener())
+                    setPositiveButton(R.string.spp_login_authorize_with_sp_account_popup_button_ok, com.renreren.login.ui.activity.DismissOnlyListener())
                 }.show()
             }
 

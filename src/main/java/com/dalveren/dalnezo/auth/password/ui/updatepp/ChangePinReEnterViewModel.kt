@@ -210,7 +210,7 @@ class ChangePinReEnterViewModel(application: Application) : BaseViewModel(applic
             reqNo,
             extension,
             changePinType,
-            ChangePinCallback2(this, activity, requestId)
+            ChangePinWith2FACallback(this, activity, requestId)
         )
     }
 

@@ -12,7 +12,7 @@ public class ChangePinWith2FACallback(
 
     public val viewModel: ChangePinReEnterViewModel,
     public val activity: Activity,
-    public val requestId: String
+    public val requestId: String?
 
 ) : PasswordResultCallback<Any?> {
 
