@@ -42,7 +42,7 @@ import com.dalveren.dalnezo.auth.common.util.BiometricKeyUtil
 import com.dalveren.dalnezo.auth.password.PasswordManager
 import com.dalveren.dalnezo.auth.password.core.ChangePinPreCheckCallback2
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi
-import com.dalveren.dalnezo.auth.password.core.PreCheckResponseCallback
+import com.dalveren.dalnezo.auth.password.core.ChangePinPreCheckCallback as GatewayChangePinPreCheckCallback
 import com.dalveren.dalnezo.auth.password.model.param.ChangePinPreCheckRequest
 import com.dalveren.dalnezo.auth.password.model.param.SetPasswordResult
 import com.dalveren.dalnezo.auth.password.model.param.changePinPreCheckResponse
@@ -493,8 +493,8 @@ class ShopeePayManager private constructor() {
         val request = ChangePinPreCheckRequest()
         request.shopee_df = DalneZo.appInfoProvider.applicationInfo.shopeeDf
         LoadingHelper.showLoading(0, activity)
-        val passwordService = forgetPasswordApi.service
-        val resultHandler = ChangePinPreCheckCallback2(activity, preCheckCallback)
+        val passwordService = forgetPasswordApi.mainThread
+        val resultHandler = GatewayChangePinPreCheckCallback(activity, preCheckCallback)
         val builder = GatewayRequest.Builder<changePinPreCheckResponse>()
         // This is the pre-check call. Its response goes through ChangePinPreCheckCallback2 into
         // ChangePinPreCheckCallback, which carries finalCallback.
@@ -503,7 +503,7 @@ class ShopeePayManager private constructor() {
         builder.responseType = changePinPreCheckResponse::class.java
         builder.method = "POST"
         val gatewayRequest = builder.build()
-        GatewayDispatcher.getInstance().send(PreCheckResponseCallback(passwordService, resultHandler), gatewayRequest)
+        GatewayDispatcher.getInstance().send(ChangePinPreCheckCallback2(passwordService, resultHandler), gatewayRequest)
     }
 
     internal class ChangePasswordCallback(
