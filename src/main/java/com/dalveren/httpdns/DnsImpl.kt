@@ -63,7 +63,7 @@ class DnsImpl : Dns {
             // 1050, full 1200 gives "dns:1000#1050#1200".
             if (full - start > lastUpdate) {
                 val dnsInfo = "dns:$start#$end#$full"
-                if (DnsManager.settings.reporter != null) {
+                if (DnsManager.settings.serverConfig != null) {
                     val appLog = android.support.v4.media.session.a_2.b("lookup", dnsInfo)
                     // Logging failures are swallowed so they never break DNS resolution.
                     try {

@@ -11,11 +11,13 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 object DnsManager {
+    @JvmField
     var settings = DnsConfig()
 
     /**
      * A single thread runs submitted tasks one at a time, in order.
      */
+    @JvmField
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
     private val ShopeeServerConfig: ServerConfigV1 = ServerConfigV1()
     private val DefaultServerConfig: ServerConfigV2 = ServerConfigV2()
@@ -26,7 +28,7 @@ object DnsManager {
      * Apps other than "shopee" always get the V2 config. "shopee" gets V1 unless debug is on.
      */
     val serverConfig: ServerConfigStore2
-        get() {
+        @JvmStatic get() {
             if (settings.appName != "shopee") {
                 return DefaultServerConfig
             }
@@ -42,7 +44,7 @@ object DnsManager {
      * resolver.
      */
     val resolver: HostResolverBase
-        get() = if (settings.appName != "shopee") {
+        @JvmStatic get() = if (settings.appName != "shopee") {
             DefaultDnsResolver
         } else {
             settings.checkExpiresOnDns

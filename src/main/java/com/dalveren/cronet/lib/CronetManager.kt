@@ -136,6 +136,14 @@ class CronetManager {
     }
 
     companion object {
+        /**
+         * Listeners (JsonCallback) that ResponseMetricsListener hands each finished request's
+         * metrics to as JSON, keyed by the listener itself so a second registration replaces the
+         * first.
+         */
+        @JvmField
+        val listenerMap = ConcurrentHashMap<Any, Any>()
+
         @JvmStatic
         fun getInstance(): CronetManager = SingletonHolder.instance
 

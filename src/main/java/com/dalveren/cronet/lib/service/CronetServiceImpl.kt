@@ -5,6 +5,7 @@ import com.dalveren.cronet.config.CronetConfiguration
 import com.dalveren.cronet.lib.CronetManager
 import com.dalveren.cronet.lib.inteceptor.CronetInterceptor
 import com.dalveren.cronet.service.CronetService
+import com.dalveren.cronet.service.JsonCallback
 import com.dalveren.cronet.service.listener.LookupListener
 import org.chromium.net.X509Util
 import org.chromium.net.impl.CronetUrlRequestContext
@@ -23,8 +24,7 @@ class CronetServiceImpl : CronetService {
         }
     }
 
-    override val isEnabled: Boolean
-        get() = CronetManager.getInstance().isInitialized
+    override fun isEnabled(): Boolean = CronetManager.getInstance().initialized
 
     override fun addListener(hostResolverListener: LookupListener) {
         val engine = CronetManager.getInstance().engine
@@ -34,6 +34,14 @@ class CronetServiceImpl : CronetService {
                 CronetLookupCallback(hostResolverListener)
             )
         }
+    }
+
+    /**
+     * The listener receives every finished request's metrics as JSON, from the engine's listener
+     * thread.
+     */
+    fun registerEventListener(listener: JsonCallback) {
+        CronetManager.listenerMap[listener] = listener
     }
 
     override fun getConfiguration(): CronetConfiguration? {

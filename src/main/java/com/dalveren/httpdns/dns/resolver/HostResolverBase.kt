@@ -84,7 +84,7 @@ abstract class HostResolverBase : DnsResolver2 {
         val interval = curTime.minus(requestTimes[0]) / 1000
         LogHelper.startDnsSync("HostResolverBase", "curtime - timeOfRequestQueue[0] ==> $interval")
         if (requestTimes.size <= 0 || interval <= 60) {
-          if (DnsManager.settings.trackEvents != null) {
+          if (DnsManager.settings.apmListener != null) {
             LuBanMgr.get().getCustomTracker().newEvent(9014)
               ?.recordText("2")?.start()
           }
@@ -108,7 +108,7 @@ abstract class HostResolverBase : DnsResolver2 {
     domainCache[host]?.run {
       expired = true
       timestamp = System.currentTimeMillis()
-      if (DnsManager.settings.trackEvents != null) {
+      if (DnsManager.settings.apmListener != null) {
         LuBanMgr.get().getCustomTracker().newEvent(9014)?.recordText("1")?.start()
       }
     }

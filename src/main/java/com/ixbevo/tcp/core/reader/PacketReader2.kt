@@ -3,7 +3,8 @@ package com.ixbevo.tcp.core.reader
 import com.ixbevo.tcp.ClientType
 import com.ixbevo.tcp.exception.TcpException
 import com.ixbevo.tcp.model.TcpPacket
-import com.ixbevo.tcp.protocol.MessageHeader
+import com.dalveren.protocol.coreserver.protocol.MessageHeader
+import com.squareup.wire.Wire
 import java.io.InputStream
 
 class PacketReader2(inputStream: InputStream, type: ClientType) : PacketReader(inputStream, type) {
@@ -19,12 +20,12 @@ class PacketReader2(inputStream: InputStream, type: ClientType) : PacketReader(i
             var len = bytesToInt(readExactly(4))
             //Read meta
             val meta = readExactly(len)
-            val header = MessageHeader.parseFrom(meta)
+            val header = Wire().parseFrom(meta, MessageHeader::class.java)
 
-            val cmd = if (header.extendedService) {
+            val cmd = if (header.extended_service == true) {
                 0xFF
             } else {
-                header.cmd and 0xFF
+                (header.cmd ?: 0) and 0xFF
             }
 
             //Read data length
@@ -32,10 +33,10 @@ class PacketReader2(inputStream: InputStream, type: ClientType) : PacketReader(i
             //Read data
             var data  = readExactly(len);
 
-            if (header.extendedService) {
+            if (header.extended_service == true) {
                 val servIdAndMcmdData = ByteArray(data.size + 2)
-                servIdAndMcmdData[0] = (header.serviceId and 0xFF).toByte()
-                servIdAndMcmdData[1] = (header.cmd and 0xFF).toByte()
+                servIdAndMcmdData[0] = ((header.service_id ?: 0) and 0xFF).toByte()
+                servIdAndMcmdData[1] = ((header.cmd ?: 0) and 0xFF).toByte()
                 data.let { data -> System.arraycopy(data, 0, servIdAndMcmdData, 2, data.size)}
                 data = servIdAndMcmdData;
             }

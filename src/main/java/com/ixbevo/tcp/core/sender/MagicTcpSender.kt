@@ -5,8 +5,8 @@ import com.ixbevo.tcp.exception.TcpException
 import com.ixbevo.tcp.model.TcpPacket
 import com.ixbevo.tcp.model.request.TcpRequest
 import com.ixbevo.tcp.protocol.AppType
-import com.ixbevo.tcp.protocol.MessageHeader
-import com.ixbevo.tcp.protocol.MessageType
+import com.dalveren.protocol.coreserver.protocol.MessageHeader
+import com.dalveren.protocol.coreserver.protocol.MessageType
 
 class MagicTcpSender(tcpConfig: TcpClient) : BaseTcpSender(tcpConfig) {
     /**
@@ -85,12 +85,12 @@ class MagicTcpSender(tcpConfig: TcpClient) : BaseTcpSender(tcpConfig) {
      */
     @Throws(com.ixbevo.tcp.exception.TcpException::class)
     private fun getHeaderMessage(cmd: Int, data: ByteArray?, timeout: Int, countryId: String): ByteArray {
-        val p = MessageHeader.newBuilder()
-            .setAppType(AppType.APP_TYPE_SHOPEEPAY_USER.number)
-            .setCmd(cmd)
-            .setMessageType(MessageType.MESSAGE_TYPE_REQUEST.number)
-            .setTimeout(timeout)
-            .setCountryId(countryId)
+        val p = MessageHeader.Builder()
+            .app_type(AppType.APP_TYPE_SHOPEEPAY_USER.number)
+            .cmd(cmd)
+            .message_type(MessageType.MESSAGE_TYPE_REQUEST.value)
+            .timeout(timeout)
+            .country_id(countryId)
 
         if (cmd == 255) {
             if (data == null) {
@@ -98,7 +98,7 @@ class MagicTcpSender(tcpConfig: TcpClient) : BaseTcpSender(tcpConfig) {
             } else {
                 // This replaces the cmd 255 set above. Bytes are signed, so values above 127
                 // become negative ints.
-                p.setExtendedService(true).setServiceId(data[0].toInt()).setCmd(data[1].toInt())
+                p.extended_service(true).service_id(data[0].toInt()).cmd(data[1].toInt())
             }
         }
 
