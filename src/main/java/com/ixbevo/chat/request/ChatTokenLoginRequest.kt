@@ -50,7 +50,7 @@ class ChatTokenLoginRequest(private val getSToken: () -> String?) : ProtoRequest
         .setTimestamp(System.currentTimeMillis() / 1000)
         .setClientIdentifier(createClientIdentifier())
         .setClientVersion(createClientVersion())
-        .setCountry(Logger2.country.value)
+        .setCountry(Logger2.region.value)
         .build()
   }
 

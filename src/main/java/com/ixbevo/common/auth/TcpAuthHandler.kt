@@ -47,4 +47,13 @@ class TcpAuthHandler(
     }
   }
 
+  /**
+   * Drops the auth state: retries already posted do nothing, and the next run() starts counting
+   * from zero.
+   */
+  fun reset() {
+    active = false
+    retryCount = 0
+  }
+
 }

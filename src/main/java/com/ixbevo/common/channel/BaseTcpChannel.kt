@@ -154,7 +154,7 @@ internal abstract class BaseTcpChannel(
         return if (UserAuthServices.getUserAuthService().isLogin) {
             Logger2.info(getTag(), "[startConnect] 开始连接")
             BusinessExecutor.execute {
-                getSession().startConnect()
+                getSession().connect()
             }
             true
         } else {
@@ -170,7 +170,7 @@ internal abstract class BaseTcpChannel(
     fun stopConnect() {
         Logger2.info(getTag(), "[stopConnect] 断开连接")
         BusinessExecutor.execute {
-            getSession().stopConnect()
+            getSession().disconnect()
         }
         getAuthSession().reset()
         pendingRequests.clear()

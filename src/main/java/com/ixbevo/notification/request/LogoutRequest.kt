@@ -14,18 +14,18 @@ import com.ixbevo.tcp.request.ProtoRequest
  */
 class LogoutRequest : ProtoRequest<MessageTcpV2.RequestShopeepayLogout>(), ClientRequest {
 
-    override fun getProtoMessage2(): MessageLite {
+    override fun getProtoMessage(): MessageLite {
         return MessageTcpV2.RequestShopeepayLogout.newBuilder().apply {
             requestid = this@LogoutRequest.requestId
             // Whole seconds, truncated by integer division: 12_345 ms becomes 12.
             timestamp = System.currentTimeMillis() / 1000L
-            country = Logger2.country.value
+            country = Logger2.region.value
             // Empty string when no token is cached, because protobuf builder setters reject null.
-            token = AuthCenter.instance.cachedToken?.accessToken ?: ""
+            token = AuthCenter.instance.cachedTokenInfo?.accessToken ?: ""
             platform = "android"
 
-            clientIdentifier = ClientInfo.createClientIdentifier(this@LogoutRequest)
-            clientVersion = ClientInfo.createClientVersion()
+            clientIdentifier = ClientRequest.ClientInfo.createClientIdentifier(this@LogoutRequest)
+            clientVersion = ClientRequest.ClientInfo.createClientVersion()
         }.build()
     }
 
@@ -35,6 +35,6 @@ class LogoutRequest : ProtoRequest<MessageTcpV2.RequestShopeepayLogout>(), Clien
 
     override fun getSession(): Session {
         // Sent over the Noti channel's TCP session, the same session TokenLoginRequest uses.
-        return ChannelRegistry.getChannel(ChannelType.Noti).tcpSession()
+        return ChannelRegistry.getChannel(ChannelType.Noti).getSession()
     }
 }

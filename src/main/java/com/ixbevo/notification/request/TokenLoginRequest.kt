@@ -11,21 +11,21 @@ import com.ixbevo.tcp.request.ProtoRequest
 
 class TokenLoginRequest : ProtoRequest<MessageTcpV2.RequestShopeepayTokenLogin>(), ClientRequest {
 
-    override fun getProtoMessage2(): MessageLite {
+    override fun getProtoMessage(): MessageLite {
         // Logs in with the cached access token only; phone, username and email are sent as empty
         // strings.
         return MessageTcpV2.RequestShopeepayTokenLogin.newBuilder()
             .setRequestid(requestId)
             .setTimestamp(System.currentTimeMillis() / 1000L)
-            .setCountry(Logger2.country.value)
-            .setToken(AuthCenter.instance.cachedToken?.accessToken ?: "")
+            .setCountry(Logger2.region.value)
+            .setToken(AuthCenter.instance.cachedTokenInfo?.accessToken ?: "")
             .setPhone("")
             .setUsername("")
             .setEmail("")
             .setPlatform("android")
             .apply {
-                clientIdentifier = ClientInfo.createClientIdentifier(this@TokenLoginRequest)
-                clientVersion = ClientInfo.createClientVersion()
+                clientIdentifier = ClientRequest.ClientInfo.createClientIdentifier(this@TokenLoginRequest)
+                clientVersion = ClientRequest.ClientInfo.createClientVersion()
             }
             .build()
     }
@@ -36,6 +36,6 @@ class TokenLoginRequest : ProtoRequest<MessageTcpV2.RequestShopeepayTokenLogin>(
 
     override fun getSession(): Session {
         // Same Noti channel session as LogoutRequest.
-        return ChannelRegistry.getChannel(ChannelType.Noti).tcpSession()
+        return ChannelRegistry.getChannel(ChannelType.Noti).getSession()
     }
 }

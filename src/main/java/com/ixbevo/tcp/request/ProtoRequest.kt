@@ -9,7 +9,7 @@ import kotlin.math.absoluteValue
 
 abstract class ProtoRequest<M : MessageLite> {
 
-    protected abstract fun getProtoMessage(): M
+    protected abstract fun getProtoMessage(): MessageLite
 
     protected abstract fun getCmd(): Int
 
@@ -34,7 +34,7 @@ abstract class ProtoRequest<M : MessageLite> {
         val tcpRequest = TcpRequest(
             requestId = requestId,
             cmd = getCmd(),
-            rawPayload = getProtoMessage().toByteArray()
+            data = getProtoMessage().toByteArray()
         )
 
         session.send(tcpRequest)

@@ -14,7 +14,7 @@ internal class GetMinAppVersionRequest(private val sessionType: ClientType) : Pr
     override fun getProtoMessage(): GetMinAppVersionReq {
         return GetMinAppVersionReq.newBuilder()
             .setRequestid(requestId)
-            .setCountry(getSession().getEnvironment().getCountry())
+            .setCountry(getSession().getEnvironment().getCountryCode())
             .setMachineCode("android")
             .build()
     }

@@ -9,7 +9,7 @@ class PushNotiProcessor(private val onPushReceived: (PushNotiProcessor, TcpPush)
     TcpProcessor() {
 
     override fun getProcessorName(): String = "NotificationProcessor"
-    override val deviceId: Int get() = 2
+    override fun getDeviceId(): Int = 2
 
     /**
      * A failed send produces no callback.
