@@ -203,7 +203,7 @@ public class HttpDNS {
   }
 
   public void setLogListener(DnsLogListener listener) {
-    LogHelper.logListener = listener;
+    LogHelper.dnsManager = listener;
   }
 
   public void updateToggle(boolean enabled) {
