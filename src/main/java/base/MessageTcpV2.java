@@ -23,36 +23,37 @@ import java.util.function.Supplier;
  * Messages of the notification TCP channel (the outer class of their proto file). Each message keeps
  * the fields that are set by tag and reads and writes them in the protobuf wire format; an unset field
  * is left out, and a field of another tag met while parsing is skipped. The tags are those of the same
- * messages in com.dalveren.protocol.action, where they stand as Wire classes.
+ * messages in com.dalveren.protocol.action, where they stand as Wire classes. FieldMessage, FieldBuilder and
+ * Schema also carry the chat channel's messages in com.ixbevo.tcp.protocol.
  */
 public final class MessageTcpV2 {
 
     private MessageTcpV2() {
     }
 
-    enum Kind {
+    public enum Kind {
         STRING, BYTES, INT32, INT64, MESSAGE
     }
 
     /** The fields of one message type and how to make its instances and builders. */
-    static final class Schema {
+    public static final class Schema {
         final Map<Integer, Kind> kinds = new HashMap<>();
         final Map<Integer, Supplier<FieldBuilder>> nested = new HashMap<>();
         final Function<Map<Integer, Object>, FieldMessage> create;
         final Supplier<FieldBuilder> builder;
         private volatile FieldMessage defaultInstance;
 
-        Schema(Function<Map<Integer, Object>, FieldMessage> create, Supplier<FieldBuilder> builder) {
+        public Schema(Function<Map<Integer, Object>, FieldMessage> create, Supplier<FieldBuilder> builder) {
             this.create = create;
             this.builder = builder;
         }
 
-        Schema field(int tag, Kind kind) {
+        public Schema field(int tag, Kind kind) {
             kinds.put(tag, kind);
             return this;
         }
 
-        Schema message(int tag, Supplier<FieldBuilder> builder) {
+        public Schema message(int tag, Supplier<FieldBuilder> builder) {
             kinds.put(tag, Kind.MESSAGE);
             nested.put(tag, builder);
             return this;
@@ -69,32 +70,32 @@ public final class MessageTcpV2 {
     }
 
     /** An immutable message: its set fields in tag order. */
-    abstract static class FieldMessage extends AbstractMessageLite<FieldMessage, FieldBuilder> {
+    public abstract static class FieldMessage extends AbstractMessageLite<FieldMessage, FieldBuilder> {
         final Schema schema;
         final Map<Integer, Object> values;
         private int serializedSize = -1;
 
-        FieldMessage(Schema schema, Map<Integer, Object> values) {
+        protected FieldMessage(Schema schema, Map<Integer, Object> values) {
             this.schema = schema;
             this.values = Collections.unmodifiableMap(new TreeMap<>(values));
         }
 
-        String string(int tag) {
+        protected String string(int tag) {
             Object value = values.get(tag);
             return value == null ? "" : (String) value;
         }
 
-        ByteString bytes(int tag) {
+        protected ByteString bytes(int tag) {
             Object value = values.get(tag);
             return value == null ? ByteString.EMPTY : (ByteString) value;
         }
 
-        int int32(int tag) {
+        protected int int32(int tag) {
             Object value = values.get(tag);
             return value == null ? 0 : (Integer) value;
         }
 
-        long int64(int tag) {
+        protected long int64(int tag) {
             Object value = values.get(tag);
             return value == null ? 0L : (Long) value;
         }
@@ -197,7 +198,7 @@ public final class MessageTcpV2 {
             return true;
         }
 
-        static <M extends FieldMessage> M parse(Schema schema, byte[] data) throws InvalidProtocolBufferException {
+        protected static <M extends FieldMessage> M parse(Schema schema, byte[] data) throws InvalidProtocolBufferException {
             FieldBuilder builder = schema.builder.get();
             builder.mergeFrom(data);
             @SuppressWarnings("unchecked")
@@ -207,15 +208,15 @@ public final class MessageTcpV2 {
     }
 
     /** Collects field values by tag; a nested message read twice keeps the later one. */
-    abstract static class FieldBuilder extends AbstractMessageLite.Builder<FieldMessage, FieldBuilder> {
+    public abstract static class FieldBuilder extends AbstractMessageLite.Builder<FieldMessage, FieldBuilder> {
         final Schema schema;
         final TreeMap<Integer, Object> values = new TreeMap<>();
 
-        FieldBuilder(Schema schema) {
+        protected FieldBuilder(Schema schema) {
             this.schema = schema;
         }
 
-        void set(int tag, Object value) {
+        protected void set(int tag, Object value) {
             if (value == null) {
                 throw new NullPointerException("field " + tag);
             }
