@@ -14,12 +14,12 @@ class PageInfoApi : ModuleApi<Any>() {
 
     @Keep
     fun getFromPage(): String {
-        return PageTrackerRegistry.getActiveTracker().getFromPage()
+        return PageTrackerRegistry.getActiveTracker().getPageTag()
     }
 
     @Keep
     fun getToPage(): String {
-        return PageTrackerRegistry.getActiveTracker().getToPage()
+        return PageTrackerRegistry.getActiveTracker().getPageId()
     }
 
     @Keep
@@ -33,7 +33,7 @@ class PageInfoApi : ModuleApi<Any>() {
         uiStackHash: Int,
         isForwardEvent: Boolean
     ) {
-        PageTrackerRegistry.getActiveTracker().resetCurPageId(newPageId, uiStackHash, isForwardEvent)
+        PageTrackerRegistry.getActiveTracker().recordPageEvent(newPageId, uiStackHash, isForwardEvent)
     }
 
     @Keep
@@ -41,42 +41,42 @@ class PageInfoApi : ModuleApi<Any>() {
         newPageId: String,
         activity: Activity
     ) {
-        PageTrackerRegistry.getActiveTracker().resetCurPageId(newPageId, activity)
+        PageTrackerRegistry.getActiveTracker().bindPageToActivity(newPageId, activity)
     }
 
     @Keep
     fun getPageId(activity: Activity?): String {
-        return PageTrackerRegistry.getActiveTracker().getPageId(activity)
+        return PageTrackerRegistry.getActiveTracker().getActivityPageName(activity)
     }
 
     @Keep
     fun getUIStack(): String {
-        return PageTrackerRegistry.getActiveTracker().getUIStack()
+        return PageTrackerRegistry.getActiveTracker().getPageType()
     }
 
     @Keep
     fun getUIStackDetailInfo(): String {
-        return PageTrackerRegistry.getActiveTracker().getUIStackDetailInfo()
+        return PageTrackerRegistry.getActiveTracker().getPageName()
     }
 
     @Keep
     fun isFilterPage(activity: Activity): Boolean {
-        return PageTrackerRegistry.getActiveTracker().isFilterPage(activity)
+        return PageTrackerRegistry.getActiveTracker().isTrackedPage(activity)
     }
 
     @Keep
     fun isActivityTransparent(activity: Activity): Boolean? {
-        return PageTrackerRegistry.getActiveTracker().isActivityTransparent(activity)
+        return PageTrackerRegistry.getActiveTracker().checkPageVisible(activity)
     }
 
     @Keep
     fun getVisitedPage(): Pair<String, String>? {
-        return PageTrackerRegistry.getActiveTracker().getVisitedPage()
+        return PageTrackerRegistry.getActiveTracker().getPageKeys()
     }
 
     @Keep
     fun getRecentPageTraces(): String? {
-        return PageTrackerRegistry.getActiveTracker().getRecentPageTraces()
+        return PageTrackerRegistry.getActiveTracker().getPageUrl()
     }
 
     /**

@@ -13,3 +13,8 @@ inline fun logi(tag: String, msg: () -> String) {
 inline fun loge(tag: String, msg: () -> String) {
     LLog.error(tag, msg())
 }
+
+/** Logs a lite window failure with its throwable. */
+inline fun loge(tag: String, tr: Throwable, msg: () -> String) {
+    LLog.error(tag, tr, msg())
+}

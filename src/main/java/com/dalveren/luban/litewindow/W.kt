@@ -14,6 +14,7 @@ import android.view.IWindow
 import android.view.InsetsSourceControl
 import android.view.InsetsState
 import android.view.inputmethod.ImeTracker
+import android.window.ActivityWindowInfo
 import android.window.ClientWindowFrames
 import com.android.internal.os.IResultReceiver
 
@@ -275,6 +276,39 @@ class W : IWindow.Stub() {
     fun requestScrollCapture(scrollCaptureController: IScrollCaptureController?) {
         logi("LiteWindow") {
             "requestScrollCapture, scrollCaptureController:$scrollCaptureController"
+        }
+    }
+
+    /**
+     * The forms of the IWindow compiled against (Android 15): resized with the activity window
+     * info, insetsControlChanged with the controls' parcel array, and dumpWindow.
+     */
+    override fun resized(
+        clientWindowFrames: ClientWindowFrames?,
+        reportDraw: Boolean,
+        newMergedConfiguration: MergedConfiguration?,
+        insetsState: InsetsState?,
+        forceLayout: Boolean,
+        alwaysConsumeSystemBars: Boolean,
+        displayId: Int,
+        syncSeqId: Int,
+        dragResizing: Boolean,
+        activityWindowInfo: ActivityWindowInfo?
+    ) {
+        logi("LiteWindow") {
+            "resized, clientWindowFrames:$clientWindowFrames, reportDraw:$reportDraw, newMergedConfiguration:$newMergedConfiguration, insetsState:$insetsState, forceLayout:$forceLayout, alwaysConsumeSystemBars:$alwaysConsumeSystemBars, displayId:$displayId, syncSeqId:$syncSeqId, dragResizing:$dragResizing, activityWindowInfo:$activityWindowInfo"
+        }
+    }
+
+    override fun insetsControlChanged(insetsState: InsetsState?, activeControls: InsetsSourceControl.Array?) {
+        logi("LiteWindow") {
+            "insetsControlChanged, insetsState:$insetsState, activeControls:$activeControls"
+        }
+    }
+
+    override fun dumpWindow(descriptor: ParcelFileDescriptor?) {
+        logi("LiteWindow") {
+            "dumpWindow, descriptor:$descriptor"
         }
     }
 

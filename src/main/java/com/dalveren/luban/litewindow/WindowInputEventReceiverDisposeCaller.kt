@@ -2,7 +2,7 @@ package com.dalveren.luban.litewindow
 
 import android.util.Log
 
-private object WindowInputEventReceiverDisposeCaller : () -> String {
+internal object WindowInputEventReceiverDisposeCaller : () -> String {
     /**
      * Returns the current stack trace followed by a dispose-caller label.
      */

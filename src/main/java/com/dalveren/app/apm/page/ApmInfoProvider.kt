@@ -53,7 +53,7 @@ class ApmInfoProvider : ApmInfoFeatures {
                 // "shopee/@shopee-rn/microsite-rn/MICROSITE/sale".
                 if (campaignName.isNotEmpty()) {
                     val resettedId = "$pageId/$campaignName"
-                    PageTrackerRegistry.getActiveTracker().setCustomPageId(resettedId, activity)
+                    PageTrackerRegistry.getActiveTracker().bindPageToActivity(resettedId, activity)
                     if (LLog.isDebug) {
                         LLog.verbose(TAG, "resetCurPageIdForMicrosite: $resettedId")
                     }
@@ -110,7 +110,7 @@ class ApmInfoProvider : ApmInfoFeatures {
                 LLog.verbose(TAG, "Setting custom pageId: $args for activity: ${activity.javaClass.simpleName} (rootTag: $route)")
             }
 
-            PageTrackerRegistry.getActiveTracker().setCustomPageId(args, activity)
+            PageTrackerRegistry.getActiveTracker().bindPageToActivity(args, activity)
 
             if (LLog.isDebug) {
                 LLog.verbose(TAG, "Custom pageId set successfully: $args")

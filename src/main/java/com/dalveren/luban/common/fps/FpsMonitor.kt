@@ -21,7 +21,7 @@ abstract class FpsMonitor(val tag: String) {
         activity: Activity?,
         pageTrackingInfoProvider: PageTrackingInfoProvider? = null,
         scenario: String? = null,
-        fromPage: String = PageTrackerRegistry.getActiveTracker().trackingName()
+        fromPage: String = PageTrackerRegistry.getActiveTracker().getPageTag()
     ): Boolean {
         try {
             // Scene monitors are only stopped here; this path never builds or uploads a record for

@@ -14,6 +14,7 @@ import android.view.SurfaceControl
 import android.view.View
 import android.view.WindowManager
 import com.dalveren.luban.litewindow.IViewRoot
+import com.dalveren.luban.litewindow.callHidden
 
 /**
  * Drives a window through IWindowSession directly. The out-parameter fields are reused, so they
@@ -52,7 +53,7 @@ class LiteViewRootImplFor10(
     }
 
     override fun addToDisplay(windowAttributes: WindowManager.LayoutParams): Boolean {
-        val res = windowSession.addToDisplay(
+        val res = windowSession.callHidden("addToDisplay",
             w, seq, windowAttributes, hostVisibility, displayId, outFrame, contentInset,
             stableInsets, outSets, displayCutout, inputChannel, tempInsetsState
         )
@@ -62,7 +63,7 @@ class LiteViewRootImplFor10(
 
     override fun relayoutWindow(params: WindowManager.LayoutParams, visibility: Int): Int {
         // Always sends the width and height fixed at construction.
-        return windowSession.relayout(
+        return windowSession.callHidden("relayout",
             w, seq, params,
             viewWidth, viewHeight, hostVisibility, insetPendingFlag,
             getNextFrameNumber(), outFrame, outOverscanInset, contentInset,
@@ -87,11 +88,11 @@ class LiteViewRootImplFor10(
         get() = 0
 
     override fun dispatchDetachedFromWindow() {
-        windowSession.remove(w)
+        windowSession.callHidden("remove", w)
     }
 
     override fun reportDrawFinished() {
-        windowSession.finishDrawing(w)
+        windowSession.callHidden("finishDrawing", w)
     }
 
     override fun setView(view: View, params: WindowManager.LayoutParams) {

@@ -16,6 +16,7 @@ import android.view.SurfaceControl
 import android.view.View
 import android.view.WindowManager
 import com.dalveren.luban.litewindow.IViewRoot
+import com.dalveren.luban.litewindow.callHidden
 
 /**
  * Adds the window for the given userId, and also passes blastSurfaceControl and surfaceSize to
@@ -59,7 +60,7 @@ class LiteViewRootImplFor11(
      * Returns the raw session code, which is negative on failure.
      */
     private fun addToDisplayAsUserFor(params: WindowManager.LayoutParams): Int {
-        return windowSession.addToDisplayAsUser(
+        return windowSession.callHidden("addToDisplayAsUser",
             w, seq, params, hostVisibility, displayId, userId, tempFrame,
             contentInset, stableInsets, displayCutout, inputChannel, tempInsetsState,
             tempControls
@@ -72,7 +73,7 @@ class LiteViewRootImplFor11(
     }
 
     override fun relayoutWindow(params: WindowManager.LayoutParams, visibility: Int): Int {
-        return windowSession.relayout(
+        return windowSession.callHidden("relayout",
             w, seq, params,
             viewWidth, viewHeight, hostVisibility, insetPendingFlag,
             getNextFrameNumber(), tempFrame,
@@ -101,12 +102,12 @@ class LiteViewRootImplFor11(
     }
 
     override fun dispatchDetachedFromWindow() {
-        windowSession.remove(w)
+        windowSession.callHidden("remove", w)
     }
 
     override fun reportDrawFinished() {
         // Sends the surface-changed transaction along with the draw-finished report.
-        windowSession.finishDrawing(w, surfaceChangedTransaction)
+        windowSession.callHidden("finishDrawing", w, surfaceChangedTransaction)
     }
 
     override fun setView(view: View, params: WindowManager.LayoutParams) {

@@ -15,6 +15,7 @@ import android.view.View
 import android.view.WindowManager
 import android.window.ClientWindowFrames
 import com.dalveren.luban.litewindow.IViewRoot
+import com.dalveren.luban.litewindow.callHidden
 
 /**
  * These session calls take no seq argument. Frame results go into the ClientWindowFrames supplied
@@ -49,7 +50,7 @@ class LiteViewRootImplFor12(
     private val tempControls = arrayOfNulls<InsetsSourceControl>(24)
 
     private fun addToDisplayAsUserFor(params: WindowManager.LayoutParams): Int {
-        return windowSession.addToDisplayAsUser(
+        return windowSession.callHidden("addToDisplayAsUser",
             w, params, hostVisibility, displayId, userId, insetsVisibilities, inputChannel,
             tempInsetsState, tempControls
         )
@@ -61,7 +62,7 @@ class LiteViewRootImplFor12(
     }
 
     override fun relayoutWindow(params: WindowManager.LayoutParams, visibility: Int): Int {
-        return windowSession.relayout(
+        return windowSession.callHidden("relayout",
             w, params, viewWidth, viewHeight, hostVisibility, insetPending, getNextFrameNumber(),
             tempFrame, pendingMergedConfiguration, surfaceControl, tempInsetsState, tempControls,
             surfaceSize
@@ -87,11 +88,11 @@ class LiteViewRootImplFor12(
     }
 
     override fun dispatchDetachedFromWindow() {
-        windowSession.remove(w)
+        windowSession.callHidden("remove", w)
     }
 
     override fun reportDrawFinished() {
-        windowSession.finishDrawing(w, surfaceChangedTransaction)
+        windowSession.callHidden("finishDrawing", w, surfaceChangedTransaction)
     }
 
     override fun setView(view: View, params: WindowManager.LayoutParams) {

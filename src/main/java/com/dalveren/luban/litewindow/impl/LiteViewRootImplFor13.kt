@@ -17,6 +17,7 @@ import android.view.View
 import android.view.WindowManager
 import android.window.ClientWindowFrames
 import com.dalveren.luban.litewindow.IViewRoot
+import com.dalveren.luban.litewindow.callHidden
 
 /**
  * Each session call tries the longer argument list first and falls back to a shorter one if that
@@ -57,7 +58,7 @@ class LiteViewRootImplFor13(
         try {
             // Catching Throwable means a NoSuchMethodError, which is not an Exception, also
             // reaches the fallback.
-            res = windowSession.addToDisplayAsUser(
+            res = windowSession.callHidden("addToDisplayAsUser",
                 w,
                 params,
                 hostVisibility,
@@ -75,7 +76,7 @@ class LiteViewRootImplFor13(
             return try {
                 // attachedFrame and compatScale are not passed here, so they keep their prior
                 // values.
-                windowSession.addToDisplayAsUser(
+                windowSession.callHidden("addToDisplayAsUser",
                     w,
                     params,
                     hostVisibility,
@@ -97,7 +98,7 @@ class LiteViewRootImplFor13(
         val result: Int
         try {
             // Any throw here, including a remote failure, triggers the retry below.
-            result = windowSession.relayout(
+            result = windowSession.callHidden("relayout",
                 w,
                 params,
                 viewWidth,
@@ -115,7 +116,7 @@ class LiteViewRootImplFor13(
             )
         } catch (ex: Throwable) {
             // Retry with the signature without sequence ids; the result is still reported as -1
-            windowSession.relayout(
+            windowSession.callHidden("relayout",
                 w,
                 params,
                 viewWidth,
@@ -154,7 +155,7 @@ class LiteViewRootImplFor13(
     }
 
     override fun dispatchDetachedFromWindow() {
-        windowSession.remove(w)
+        windowSession.callHidden("remove", w)
     }
 
     /**

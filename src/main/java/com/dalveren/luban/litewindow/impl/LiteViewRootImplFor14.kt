@@ -16,6 +16,7 @@ import android.view.View
 import android.view.WindowManager
 import android.window.ClientWindowFrames
 import com.dalveren.luban.litewindow.IViewRoot
+import com.dalveren.luban.litewindow.callHidden
 
 /**
  * Calls the window session directly instead of going through a ViewRootImpl. The out-parameters
@@ -76,13 +77,13 @@ internal class LiteViewRootImplFor14(
     }
 
     override fun dispatchDetachedFromWindow() {
-        windowSession.remove(w)
+        windowSession.callHidden("remove", w)
     }
 
     override fun relayoutWindow(params: WindowManager.LayoutParams, viewFlags: Int) : Int {
         // The size is always the constructor's viewWidth and viewHeight, whatever params holds.
         // The raw result is returned undecoded.
-        val relayoutResult = windowSession.relayout(
+        val relayoutResult = windowSession.callHidden("relayout",
             w,
             params,
             viewWidth,

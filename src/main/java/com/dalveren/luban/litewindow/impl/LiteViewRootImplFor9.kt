@@ -12,6 +12,7 @@ import android.view.Surface
 import android.view.View
 import android.view.WindowManager
 import com.dalveren.luban.litewindow.IViewRoot
+import com.dalveren.luban.litewindow.callHidden
 
 /**
  * Uses the older session signatures, which take a sequence number and separate inset rects. Those
@@ -68,7 +69,7 @@ internal class LiteViewRootImplFor9(
     }
 
     override fun addToDisplay(windowAttributes: WindowManager.LayoutParams): Boolean {
-        val addToDisplayResult = windowSession.addToDisplay(
+        val addToDisplayResult = windowSession.callHidden("addToDisplay",
             w,
             seq,
             windowAttributes,
@@ -86,13 +87,13 @@ internal class LiteViewRootImplFor9(
     }
 
     override fun dispatchDetachedFromWindow() {
-        windowSession.remove(w)
+        windowSession.callHidden("remove", w)
     }
 
     override fun relayoutWindow(params: WindowManager.LayoutParams, viewFlags: Int) : Int {
         // The size comes from the constructor, not from params. The surface is passed as the final
         // argument alongside the other out-parameters.
-        val relayoutResult = windowSession.relayout(
+        val relayoutResult = windowSession.callHidden("relayout",
             w,
             seq,
             params,
@@ -116,7 +117,7 @@ internal class LiteViewRootImplFor9(
     }
 
     override fun reportDrawFinished() {
-        windowSession.finishDrawing(w)
+        windowSession.callHidden("finishDrawing", w)
     }
 
 }

@@ -94,7 +94,7 @@ class AnrBaseInfoListener : ExtraInfoObserver {
             ExtraInfoType.PAGE_ID -> {
                 baseInfo?.let {
                     it.pageId = PageTrackerRegistry.getActiveTracker().getPageId()
-                    it.fromPage = PageTrackerRegistry.getActiveTracker().getFromPage()
+                    it.fromPage = PageTrackerRegistry.getActiveTracker().getPageTag()
                     it.userId = AppUtils2.getUserId2()
                     it.deviceAvailableMemory = DeviceInfoUtils.getAvailableMemory()
                     it.deviceAvailableStorage = DeviceInfoUtils.getAvailableStorage()
@@ -103,7 +103,7 @@ class AnrBaseInfoListener : ExtraInfoObserver {
                     it.rnBundleVersion = AppUtils2.getBundleVersion2()
                     it.deviceId = AppUtils2.getDeviceId3()
                     // Is an empty string when there is no top activity or host bridge.
-                    it.dreVersion = PageTrackerRegistry.getActiveTracker().getTopActivityRef()?.get()?.let { activity ->
+                    it.dreVersion = PageTrackerRegistry.getActiveTracker().getActivityRef()?.get()?.let { activity ->
                         AppUtils2.hostBridge?.getDreBundleVersion(activity)
                     } ?: ""
                 }

@@ -713,11 +713,11 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
                         extra?.lastAnrTime = AnrCommon.lastAnrCurrentTime
                         extra?.breadcrumbTrace = Breadcrumbs.recentTrace()
                         val pageTraceMap = LinkedHashMap<String, Any?>()
-                        PageTrackerRegistry.getActiveTracker().pageConfigPair()?.let {
+                        PageTrackerRegistry.getActiveTracker().getPageKeys()?.let {
                             pageTraceMap.put("visitedPageConfig", it.first)
                             pageTraceMap.put("visitedPage", it.second)
                         }
-                        PageTrackerRegistry.getActiveTracker().recentPageTrace()?.let {
+                        PageTrackerRegistry.getActiveTracker().getPageUrl()?.let {
                             pageTraceMap.put("recentPageTrace", it)
                         }
                         extra?.pageTrace = pageTraceMap

@@ -203,7 +203,7 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
     override fun onActivityResumed(activity: Activity) {
         runCatching {
             if (isInstalled) {
-                if (PageTrackerRegistry.getActiveTracker().shouldSkip(activity)) return
+                if (PageTrackerRegistry.getActiveTracker().isTrackedPage(activity)) return
                 // Home activities start their monitor through initialize instead, so resume only
                 // handles other activities.
                 if (AppUtils2.hostBridge?.isHomeActivity(activity) != true) {
@@ -223,7 +223,7 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
     override fun onActivityPaused(activity: Activity) {
         runCatching {
             if (isInstalled) {
-                if (PageTrackerRegistry.getActiveTracker().shouldSkip(activity)) return
+                if (PageTrackerRegistry.getActiveTracker().isTrackedPage(activity)) return
                 // Mirrors resume: non-home activities stop their monitor and flush collected data
                 // on pause.
                 if (AppUtils2.hostBridge?.isHomeActivity(activity) != true) {

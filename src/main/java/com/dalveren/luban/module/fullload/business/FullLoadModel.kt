@@ -89,7 +89,7 @@ data class FullLoadModel(
                 this.userAction = action
                 // Appear at 1000 ms and report at 3500 ms gives 2500.
                 this.interactionTime = reportSysUpTime - viewWillAppearTime
-                this.fromPage = PageTrackerRegistry.getActiveTracker().getFromPage()
+                this.fromPage = PageTrackerRegistry.getActiveTracker().getPageTag()
                 this.toPage =
                     pageId ?: PageTrackerRegistry.getActiveTracker().getPageName(activity)
                 this.dreVersion = AppUtils2.hostBridge?.getDreBundleVersion(activity).orEmpty()

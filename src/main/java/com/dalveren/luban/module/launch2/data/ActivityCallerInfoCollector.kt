@@ -26,7 +26,7 @@ object ActivityCallerInfoCollector {
             callerHandler.post {
             }
             data.activityName = activity.javaClass.simpleName
-            data.pageId = PageTrackerRegistry.getActiveTracker().getPageId(activity)
+            data.pageId = PageTrackerRegistry.getActiveTracker().pageIdOf(activity)
         } catch (ex: Throwable) {
             LLog.warn("LAUNCH2_ActivityCallerInfo", "exception : ${ex.message}")
         }

@@ -156,7 +156,7 @@ class LcpTask(
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
         if (enabled) {
-            val isTransparentActivity = PageTrackerRegistry.getActiveTracker().isTransparentActivity(activity)
+            val isTransparentActivity = PageTrackerRegistry.getActiveTracker().checkPageVisible(activity)
             LLog.verbose(LCP_TASK) {
                 "onActivityCreated->${activity.javaClass.name}, isTransparentActivity->$isTransparentActivity"
             }
@@ -178,7 +178,7 @@ class LcpTask(
                 return
             }
 
-            if (PageTrackerRegistry.getActiveTracker().isIgnoredActivity(activity)) {
+            if (PageTrackerRegistry.getActiveTracker().isTrackedPage(activity)) {
                 return
             }
 
@@ -210,7 +210,7 @@ class LcpTask(
 
     fun onActivityNewIntent(activity: Activity) {
         if (enabled) {
-            val isTransparentActivity = PageTrackerRegistry.getActiveTracker().isTransparentActivity(activity)
+            val isTransparentActivity = PageTrackerRegistry.getActiveTracker().checkPageVisible(activity)
             LLog.verbose(
                 LCP_TASK,
                 "onActivityNewIntent->${activity.javaClass.name}, isTransparentActivity->$isTransparentActivity"
@@ -232,7 +232,7 @@ class LcpTask(
                 return
             }
 
-            if (PageTrackerRegistry.getActiveTracker().isIgnoredActivity(activity)) {
+            if (PageTrackerRegistry.getActiveTracker().isTrackedPage(activity)) {
                 return
             }
 
@@ -418,8 +418,8 @@ class LcpTask(
             // Time since the model was created, e.g. 12500 - 11000 gives 1500.0 ms.
             lcpInfo.lcpUserTime =
                 SystemClock.uptimeMillis() - model.lcpViewWillAppearTime.toDouble()
-            lcpInfo.fromPage = PageTrackerRegistry.getActiveTracker().getPreviousPageId()
-            lcpInfo.toPage = model.pageId ?: PageTrackerRegistry.getActiveTracker().getPageId(activity)
+            lcpInfo.fromPage = PageTrackerRegistry.getActiveTracker().getPageTag()
+            lcpInfo.toPage = model.pageId ?: PageTrackerRegistry.getActiveTracker().pageIdOf(activity)
             val toPage = lcpInfo.toPage
             if (!ToggleConfig.isDisabled) {
                 lcpInfo.eventId = LcpHelper.getPageUUID(toPage, activity)
@@ -446,7 +446,7 @@ class LcpTask(
                         LLog.verbose(
                             LCP_TASK,
                             "report $reportSource  pageId=${
-                                model.pageId ?: PageTrackerRegistry.getActiveTracker().getPageId(
+                                model.pageId ?: PageTrackerRegistry.getActiveTracker().pageIdOf(
                                     activity
                                 )
                             } activity=$activity#${activity.hashCode()} lcpViewWillAppearTime=${model.lcpViewWillAppearTime}"

@@ -18,7 +18,7 @@ internal class InputEventListener : IInputListener {
             // Every input event counts, not only clicks. Example: with clickTime 5, the fifth
             // event calls reset(), which removes the window and stops monitoring.
             clickCount++
-            if (clickCount >= LiteWindowConfig.clickTime.value) {
+            if (clickCount >= LiteWindowConfig.maxClickTimes) {
                 LogUtils.info(TAG) {
                     "onInputEvent, click:$clickCount, exceed max click times, dismiss"
                 }

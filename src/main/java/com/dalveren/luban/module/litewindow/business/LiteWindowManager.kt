@@ -88,21 +88,17 @@ internal object LiteWindowManager {
         val times = activityCache[key] ?: 0
         // Example: with lifeCycleTimes 3, counts 0, 1 and 2 show a window and 3 stops, so there
         // are at most three shows per activity.
-        if (times >= LiteWindowConfig.lifeCycleTimes.value) {
+        if (times >= LiteWindowConfig.maxShowTimes) {
             LogUtils.debug(ShowExceedMessage(times, activity))
             return@Runnable
         }
         LogUtils.debug(ShowTimeMessage(times, activity))
         activityCache[key] = times + 1
         val window =
-            LiteWindow(activity).apply {
-                params = windowParams.value
-                onInputListener = inputListener.value
-                windowStatusListener = windowStatus.value
-            }
+            LiteWindow(activity, handler.value)
         // Kept so that reset() can remove the window it shows.
         currentWindow = LiteWindowRef(window)
-        window.show()
+        window.add(windowParams.value, LiteWindowConfig.alive, inputListener.value, windowStatus.value)
     }
 
     /** listener of popview dismiss / show */
@@ -123,7 +119,7 @@ internal object LiteWindowManager {
         }
 
         val pageId = PageIdResolver.getPageId(activity)
-        if (!LiteWindowConfig.pageIds.value.contains(pageId)) {
+        if (!LiteWindowConfig.pageIds.contains(pageId)) {
             // log 1.页面是否命中配置
             LogUtils.info(
                 "LiteWindow",
@@ -143,10 +139,10 @@ internal object LiteWindowManager {
         currentActivity = ActivityRef(activity)
 
         LogUtils.debug {
-            "start waiting for Activity focus, will add window after:${LiteWindowConfig.delayShow.value}ms"
+            "start waiting for Activity focus, will add window after:${LiteWindowConfig.delayShow}ms"
         }
         waitingForFocus = true
-        handler.value.postDelayed(dismissTask, LiteWindowConfig.delayShow.value)
+        handler.value.postDelayed(dismissTask, LiteWindowConfig.delayShow)
     }
 
     fun reset() {

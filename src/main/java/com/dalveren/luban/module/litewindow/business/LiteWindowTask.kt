@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.lifecycle.ActivityLifecycleListener
-import com.dalveren.luban.common.lifecycle.LifecycleRegistry
+import com.dalveren.luban.common.lifecycle.ActivityLifecycleRegistry
 import com.dalveren.luban.common.utils.log.LuBanLog
 import com.dalveren.luban.module.litewindow.data.LiteWindowConfig
 import com.dalveren.luban.module.task.BaseTask
@@ -46,7 +46,7 @@ class LiteWindowTask(property: TaskProperty) : BaseTask(property), ActivityLifec
             }
             // Callbacks are registered only after every gate passes, so a disabled task never
             // monitors anything.
-            LifecycleRegistry.register(this)
+            ActivityLifecycleRegistry.register(this)
         }
     }
 

@@ -11,7 +11,7 @@ internal class ShowExceedMessage(val times: Int, val activity: Activity) : () ->
      */
     override fun invoke(): String {
         return "show liteWindow, $times times exceed max show times:" +
-            LiteWindowConfig.lifeCycleTimes.value +
+            LiteWindowConfig.maxShowTimes +
             " in $activity, id:" + PageIdResolver.getPageId(activity) + ", ignore"
     }
 }

@@ -21,10 +21,10 @@ internal class WindowStatusListener : IWindowStatus {
             // window until reset() runs.
             if (maybeShowAgain) {
                 LogUtils.debug {
-                    "waiting for Activity focus, will add window again after:${LiteWindowConfig.interval.value}ms"
+                    "waiting for Activity focus, will add window again after:${LiteWindowConfig.interval}ms"
                 }
                 waitingForFocus = true
-                handler.value.postDelayed(dismissTask, LiteWindowConfig.interval.value)
+                handler.value.postDelayed(dismissTask, LiteWindowConfig.interval)
             }
         }
     }

@@ -118,7 +118,7 @@ class PageExitTask(
         }
         // Stores the resume timestamp itself, not an elapsed time.
         pageExitInfo.duration = SystemClock.uptimeMillis()
-        pageExitInfo.pageUrl = PageTrackerRegistry.getActiveTracker().getUrl()
+        pageExitInfo.pageUrl = PageTrackerRegistry.getActiveTracker().getPageUrl()
     }
 
     override fun onActivityPaused(activity: Activity) {

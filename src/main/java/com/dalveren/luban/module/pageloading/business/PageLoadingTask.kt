@@ -88,7 +88,7 @@ class PageLoadingTask(property: TaskProperty, private val newDetectMethod: Boole
         val calculateResult = PageLoadingInfo()
         calculateResult.hashCode = pageLoadingInfo.hashCode
         calculateResult.techStartTime = pageLoadingInfo.techStartTime
-        calculateResult.fromPage = PageTrackerRegistry.getActiveTracker().previousPageId()
+        calculateResult.fromPage = PageTrackerRegistry.getActiveTracker().getPageTag()
         calculateResult.toPage = PageTrackerRegistry.getActiveTracker().pageIdOf(activity)
         calculateResult.pageId = PageTrackerRegistry.getActiveTracker().pageIdOf(activity)
         calculateResult.techEndTime = System.currentTimeMillis()

@@ -41,7 +41,7 @@ internal class ScreenshotResultHandler(
                 }
                 // Matched by hashCode against the tracker's current activity; any other foreground
                 // activity ends the loop.
-                if (activity.hashCode() != PageTrackerRegistry.getActiveTracker().currentActivityHashCode()) {
+                if (activity.hashCode() != PageTrackerRegistry.getActiveTracker().getPageIndex()) {
                     LLog.print("PAGE_LOADING_PageLoadingDetector", "activity is not shown to user so break loop, current activity is ${PageTrackerRegistry.getActiveTracker().pageId}")
                     loop.finished = true
                     return

@@ -111,7 +111,7 @@ class RNLagModule : RNLagModuleApi, Module {
                                     }
                                     // The page name is captured now, before the posted report runs
                                     // later.
-                                    val fromPage = PageTrackerRegistry.getActiveTracker().getCurrentPageName()
+                                    val fromPage = PageTrackerRegistry.getActiveTracker().getPageId()
                                     val currentTask = RNLagReportTask(
                                         this,
                                         activityOrFragment,

@@ -126,7 +126,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
         // Any failure is swallowed, so lifecycle dispatch never sees an exception from monitoring.
         try {
             if (started) {
-                if (PageTrackerRegistry.getActiveTracker().isExcluded(activity)) {
+                if (PageTrackerRegistry.getActiveTracker().isTrackedPage(activity)) {
                     return
                 }
                 val handler: Handler = FpsHandler.fpsHandler
@@ -151,14 +151,14 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
     override fun onActivityPaused(activity: Activity) {
         try {
             if (started) {
-                if (PageTrackerRegistry.getActiveTracker().isExcluded(activity)) {
+                if (PageTrackerRegistry.getActiveTracker().isTrackedPage(activity)) {
                     return
                 }
                 if (AppUtils2.hostBridge == null || !AppUtils2.hostBridge!!.isHomeActivity(activity)) {
                     this.activityRef = null
                     // Read here rather than inside the task, so stop gets the page that was
                     // current at pause time.
-                    val latestPageId = PageTrackerRegistry.getActiveTracker().currentPageId()
+                    val latestPageId = PageTrackerRegistry.getActiveTracker().getPageId()
                     FpsHandler.post {
                         fpsCollector?.stop(activity, null, null, latestPageId)
                     }

@@ -99,7 +99,7 @@ class FpsCollector(
             this.dropFramesOverall = GsonHelper.toJson(dropFrameCollector.recordBlocks(System.nanoTime(), 0))
             this.newDropScrollFrames = GsonHelper.toJson(newDropFrameCollector.idleBucketCounts)
             this.newDropFramesOverall = GsonHelper.toJson(newDropFrameCollector.sampleBuckets())
-            this.uiStack = PageTrackerRegistry.getActiveTracker().getPageUiStack()
+            this.uiStack = PageTrackerRegistry.getActiveTracker().getPageType()
             this.eventId = record.scenes
             this.dreVersion = dreVersion
         }

@@ -42,7 +42,7 @@ open class FpsFrameMonitor(override val collectors: ArrayList<FpsCollectorListen
             when {
                 activity != null -> {
                     if (LLog.enabled) {
-                        LLog.verbose("FPS_FrameMonitor", "[startMonitor] ${PageTrackerRegistry.getActiveTracker().getPageInfo(activity)}")
+                        LLog.verbose("FPS_FrameMonitor", "[startMonitor] ${PageTrackerRegistry.getActiveTracker().getActivityPageName(activity)}")
                     }
                 }
                 tag != null -> {
@@ -61,7 +61,7 @@ open class FpsFrameMonitor(override val collectors: ArrayList<FpsCollectorListen
             when {
                 activity != null -> {
                     if (LLog.enabled) {
-                        LLog.verbose("FPS_FrameMonitor", "[stopMonitor] ${PageTrackerRegistry.getActiveTracker().getPageInfo(activity)}")
+                        LLog.verbose("FPS_FrameMonitor", "[stopMonitor] ${PageTrackerRegistry.getActiveTracker().getActivityPageName(activity)}")
                     }
                 }
                 tag != null -> {

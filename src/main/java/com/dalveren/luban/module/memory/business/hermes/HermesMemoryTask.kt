@@ -201,7 +201,7 @@ class HermesMemoryTask(property: TaskProperty) : BaseTask(property), LifeCycleCa
             val data = HermesInfo().apply {
                 // The page id is taken from the active tracker at report time, which may come
                 // after the delay.
-                pageId = PageTrackerRegistry.getActiveTracker().getPageId(activity)
+                pageId = PageTrackerRegistry.getActiveTracker().pageIdOf(activity)
                 entryActivityMemory = heapInfo
             }
             PbReporter.report(

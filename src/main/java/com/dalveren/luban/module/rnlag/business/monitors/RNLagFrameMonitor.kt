@@ -76,7 +76,7 @@ class RNLagFrameMonitor(override val collectors: ArrayList<FpsCollectorListener>
             if (LLog.isEnabled) {
                 LLog.v(
                     "RNLag_FrameMonitor",
-                    "[startMonitor] " + PageTrackerRegistry.getActiveTracker().getTrackerInfo(jsPage)
+                    "[startMonitor] " + PageTrackerRegistry.getActiveTracker().getActivityPageName(jsPage)
                 )
             }
             return true
@@ -89,7 +89,7 @@ class RNLagFrameMonitor(override val collectors: ArrayList<FpsCollectorListener>
             if (LLog.isEnabled) {
                 LLog.v(
                     "RNLag_FrameMonitor",
-                    "[stopMonitor] " + PageTrackerRegistry.getActiveTracker().getTrackerInfo(activity)
+                    "[stopMonitor] " + PageTrackerRegistry.getActiveTracker().getActivityPageName(activity)
                 )
             }
             return true

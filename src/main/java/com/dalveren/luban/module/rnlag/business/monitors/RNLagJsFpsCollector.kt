@@ -113,7 +113,7 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
         lagInfo.dropFrames = GsonHelper.toJson(dropFrameCollector.idleRangeCounts)
         // Blocks are closed at report time using the current System.nanoTime.
         lagInfo.dropFramesOverall = GsonHelper.toJson(dropFrameCollector.recordBlocks(System.nanoTime(), 0L))
-        lagInfo.uiStack = PageTrackerRegistry.getActiveTracker().getUiStack()
+        lagInfo.uiStack = PageTrackerRegistry.getActiveTracker().getPageType()
 
         PbReporter.reportRecord(
             RNLagPbInfo(lagInfo),

@@ -59,6 +59,6 @@ class ApmInfoFeaturesModule(reactContext: ReactApplicationContext) :
     }
 
     private fun currentFromPageID(): String {
-        return PageTrackerRegistry.getActiveTracker().fromPageId()
+        return PageTrackerRegistry.getActiveTracker().getPageTag()
     }
 }
