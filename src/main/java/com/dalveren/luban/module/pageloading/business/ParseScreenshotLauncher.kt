@@ -3,6 +3,8 @@ package com.dalveren.luban.module.pageloading.business
 import android.graphics.Bitmap
 import com.google.gson.Gson
 import com.dalveren.luban.base.logger.LLog
+import com.dalveren.luban.module.pageloading.business.PageLoadingDetector.Companion.calculateColorRatios
+import com.dalveren.luban.module.pageloading.business.PageLoadingDetector.Companion.sharedBitmap
 import com.dalveren.luban.module.pageloading.data.ScreenDetectCallback
 import com.dalveren.luban.module.pageloading.data.ScreenDetectParam
 import com.dalveren.luban.threads.AppDispatchers

@@ -2,6 +2,8 @@ package com.dalveren.luban.module.pageloading.business
 
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
+import com.dalveren.luban.module.pageloading.business.PageLoadingDetector.Companion.compressBitmap
+import com.dalveren.luban.module.pageloading.business.PageLoadingDetector.Companion.sharedBitmap
 import com.dalveren.luban.module.pageloading.data.PageLoadingInfo
 import com.dalveren.luban.module.pageloading.data.ScreenDetectCallback
 import java.util.Random
@@ -21,7 +23,7 @@ import kotlin.concurrent.withLock
  */
 internal class ScreenshotResultHandler(
     private val detector: PageLoadingDetector,
-    private val loop: DetectionLoop
+    private val loop: PageLoadingDetector.DetectionTask
 ) : (ScreenDetectCallback) -> Unit {
     override fun invoke(it: ScreenDetectCallback) {
         try {
@@ -71,7 +73,7 @@ internal class ScreenshotResultHandler(
                 } else {
                     detector.pageInfo.tryDetectCount++
                     detector.pageInfo.mainColorRatio = it.mainColorRatio
-                    detector.pageInfo.numberOfColors = it.swatchCount
+                    detector.pageInfo.numberOfColors = it.swatchCount.toDouble()
                     detector.pageInfo.bizEndTime = it.detectTime
 
                     // 当前 page 不是空白，停止检测
