@@ -186,7 +186,7 @@ object LuBanInit {
             // init Apis
             val forceHttp11 = CcmsApmConfig.commonConfig?.forceHttp11
             val useOutHttpClient = CcmsApmConfig.commonConfig?.useOutHttpClientTpl
-            val okHttpProvider = AppUtils2.hostBridge?.okHttpClientProvider
+            val okHttpProvider = AppUtils2.hostBridge?.getOkHttpClientProvider()
             OkHttpReporter.run {
                 this.forceHttp11 = forceHttp11 ?: false
                 this.useOutHttpClient = useOutHttpClient ?: false
@@ -440,7 +440,7 @@ object LuBanInit {
         }
 
         try {
-            FeatureToggleManager.saveToMmkv(toggle)
+            FeatureToggleManager.updateCachedToggles(toggle)
         } catch (e: Throwable) {
             LLog.error(TAG, e, "")
         }
@@ -557,7 +557,7 @@ object LuBanInit {
                 if (ToggleConfig.mmkvPreload) {
                     CacheHelper.preloadMmkvInstance()
                     // This is the same forced read, for the toggle manager's instance.
-                    FeatureToggleManager.mmkv.getBoolean("test", false)
+                    FeatureToggleManager.mmkvLazy.value.getBoolean("test", false)
                 }
             }
         }

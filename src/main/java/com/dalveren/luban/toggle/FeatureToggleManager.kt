@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.base.logger.LLog
+import com.dalveren.luban.threads.ThreadDispatcher
+import com.dalveren.luban.threads.ThreadType
 import com.tencent.mmkv.MMKV
 
 object FeatureToggleManager {
@@ -166,6 +168,16 @@ object FeatureToggleManager {
             // that the cache was not written.
             LLog.print("FeatureToggleManager", "update toggle failed, msg:${throwable.message}")
         }
+    }
+
+    /**
+     * Builds the toggle from the host, copies it into the launch flags at once, and saves it (to
+     * the store useMmkv selects, then to the "apm_toggle" cache) on the IO thread.
+     */
+    fun applyToggleConfig(context: Context, generateToggle: () -> ApmToggle, useMmkv: Boolean, mmkv: MMKV?) {
+        val toggle = generateToggle.invoke()
+        toggle.applyLaunchConfig()
+        ThreadDispatcher.dispatchLaunch(ThreadType.IO, ToggleSaveTask(useMmkv, context, toggle, mmkv))
     }
 
     private object ApmToggleMmkvProvider : () -> MMKV {

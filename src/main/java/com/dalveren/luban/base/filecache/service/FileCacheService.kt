@@ -4,6 +4,7 @@ import android.content.Context
 import com.dalveren.luban.base.filecache.path.PathProviders
 import com.dalveren.luban.base.filecache.strategy.CacheStrategy
 import com.dalveren.luban.base.filecache.strategy.CleanPolicy
+import com.dalveren.luban.base.logger.Logger
 import com.dalveren.luban.threads.LubanScope
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineDispatcher
@@ -22,6 +23,17 @@ object FileCacheService {
     lateinit var appContext: Context
 
     lateinit var ioDispatcher: CoroutineDispatcher
+
+    /**
+     * Must run before getCache: keeps the application context and the dispatcher that cache
+     * cleaning runs on. The caches log through LLog, whose logger the caller passes; nothing else
+     * is kept from it.
+     */
+    fun preInit(context: Context, ioDispatcher: CoroutineDispatcher, logger: Logger) {
+        appContext = context.applicationContext ?: context
+        this.ioDispatcher = ioDispatcher
+        initialized = true
+    }
 
     fun getCache(
         key: String,
