@@ -24,7 +24,9 @@ public interface PageTracker {
     @NotNull
     String getPageName();
 
-    @NotNull
+    /**
+     * May be null: a tracker that keeps no page trail has none.
+     */
     String getPageUrl();
 
     /**

@@ -19,7 +19,7 @@ object PageUtils: PageTracker, PageInitializer {
    * The order is the tracked pageId, then the class simple name, then "" for a null activity.
    */
   override fun getActivityPageName(activity: Activity?): String =
-    (activity as? PageTrackingOwner)?.getPageTracking()?.getPageTrackingInfo()?.pageId
+    (activity as? PageTrackable)?.getPageTracking()?.getPageTrackingInfo()?.pageId
     ?: activity?.javaClass?.simpleName ?: ""
 
   @Volatile
@@ -32,7 +32,7 @@ object PageUtils: PageTracker, PageInitializer {
   val activityStack = ArrayList<ActivityLifeCycleData>()
 
   @Synchronized
-  override fun initialize(context: Context, pageTracking: PageTrackable) {
+  override fun initialize(context: Context, pageTracking: PageTrackingInfoProvider) {
     LLog.v(
       "PageUtils",
       "manualUpdatePageInfo change name from $currentPageId to ${pageTracking.getPageTrackingInfo().pageId}"
@@ -72,7 +72,7 @@ object PageUtils: PageTracker, PageInitializer {
     }
   }
 
-  override fun getPageTriple(): Pair<String, String>? {
+  override fun getPageKeys(): Pair<String, String>? {
     return null
   }
 
@@ -183,7 +183,7 @@ object PageUtils: PageTracker, PageInitializer {
    * Only an entry already on the stack is updated. Tracking errors are logged and dropped.
    */
   fun updatePageTrackingInfo(activity: Activity) {
-    if (activity is PageTrackingOwner){
+    if (activity is PageTrackable){
       val pageTracking = activity.getPageTracking()
       val lifeCycleData = findLifeCycleData(activity)
       lifeCycleData?.let {

@@ -91,7 +91,7 @@ data class FullLoadModel(
                 this.interactionTime = reportSysUpTime - viewWillAppearTime
                 this.fromPage = PageTrackerRegistry.getActiveTracker().getPageTag()
                 this.toPage =
-                    pageId ?: PageTrackerRegistry.getActiveTracker().getPageName(activity)
+                    pageId ?: PageTrackerRegistry.getActiveTracker().pageIdOf(activity)
                 this.dreVersion = AppUtils2.hostBridge?.getDreBundleVersion(activity).orEmpty()
                 LcpHelper.getTimeOfViewLoaded(activity.window.decorView)?.also { timeLoaded->
                     if (timeLoaded > 0 ) {

@@ -117,7 +117,7 @@ internal class MemoryUsageTask(property: TaskProperty) :
 
     override fun onActivityStarted(activity: Activity) {
         coroutineScope.launch {
-            val pageName = PageTrackerRegistry.getActiveTracker().getPageName(activity)
+            val pageName = PageTrackerRegistry.getActiveTracker().getActivityPageName(activity)
             MemoryUsageExt.pageMemoryMap.value.put(-1, pageName, PageMemorySnapshot.Factory.capture())
         }
     }

@@ -128,7 +128,7 @@ class PageExitTask(
             LLog.verbose(TAG, "onActivityPaused $activity#${activity.hashCode()}")
         }
         pauseTime = SystemClock.uptimeMillis()
-        pageExitInfo.pageName = PageTrackerRegistry.getActiveTracker().getPageName(activity)
+        pageExitInfo.pageName = PageTrackerRegistry.getActiveTracker().getActivityPageName(activity)
 
         // Reporting before the cancel sets isTimeout, so a timeout job already firing returns
         // without sending twice.
