@@ -609,6 +609,112 @@ class CcmsDataClass (
         }
     }
 
+    /**
+     * This compares every section by value, with the first difference returning false. Check order
+     * has no effect on the result, only on how soon a mismatch exits.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        // The class is not open, so this type check admits only CcmsDataClass instances.
+        if (other !is CcmsDataClass) return false
+        // Kotlin's != is null-safe, so two null commonConfig values count as equal here.
+        if(commonConfig != other.commonConfig)return  false
+        if(launchMonitor != other.launchMonitor)return  false
+        if (launch2Monitor != other.launch2Monitor) return false
+        if (storageMonitor != other.storageMonitor) return false
+        if (uiMonitor != other.uiMonitor) return false
+        if (pageMonitor != other.pageMonitor) return false
+        if (networkMonitor != other.networkMonitor) return false
+        if (tcpNetworkMonitor != other.tcpNetworkMonitor) return false
+        if (bugsnagMonitor != other.bugsnagMonitor) return false
+        if (customEventMonitor != other.customEventMonitor) return false
+        if (customDashboardMonitor != other.customDashboardMonitor) return false
+        if (imageMonitor != other.imageMonitor) return false
+        if (memoryUsageMonitor != other.memoryUsageMonitor) return false
+        if (hermesMemory != other.hermesMemory) return false
+        if (lcpMonitor != other.lcpMonitor) return false
+        if (blockMonitor != other.blockMonitor) return false
+        if (looperMonitor != other.looperMonitor) return false
+        if (ioMonitor != other.ioMonitor) return false
+        if (koomMonitor != other.koomMonitor) return false
+        if (rnlagMonitor != other.rnlagMonitor) return false
+        if (rnBlockMonitor != other.rnBlockMonitor) return false
+        if (crashProtectorConfig != other.crashProtectorConfig) return false
+        if (deviceLabelMonitor != other.deviceLabelMonitor) return false
+        if (rnCrash2Monitor != other.rnCrash2Monitor) return false
+        if (applicationExitMonitor != other.applicationExitMonitor) return false
+        if (pageExitMonitor != other.pageExitMonitor) return false
+        if (fastProfileMonitor != other.fastProfileMonitor) return false
+        if (jsProfileMonitor != other.jsProfileMonitor) return false
+        if (dreErrorMonitor != other.dreErrorMonitor) return false
+        if (dreNonFatalMonitor != other.dreNonFatalMonitor) return false
+        if (dreCriticalNonFatalMonitor != other.dreCriticalNonFatalMonitor) return false
+        if (denominatorReportMonitor != other.denominatorReportMonitor) return false
+        if (logReport != other.logReport) return false
+        if (lockMonitor != other.lockMonitor) return false
+        if (fullLoadMonitor != other.fullLoadMonitor) return false
+        if (cpuMonitor != other.cpuMonitor) return false
+        if (focusWindowMonitor != other.focusWindowMonitor) return false
+        if (nativeMonitor != other.nativeMonitor) return false
+        if (liteWindow != other.liteWindow) return false
+
+
+        return true
+    }
+
+    /**
+     * This must cover the same fields as equals, so that equal instances hash alike. That holds
+     * only while each section type keeps its own equals and hashCode consistent. All fields are
+     * vars, so mutating an instance that is used as a hash key or set element changes its hash and
+     * breaks lookup.
+     */
+    override fun hashCode(): Int {
+        // A null commonConfig contributes 0. For example, with commonConfig null and a
+        // launchMonitor hash of 7, result is 31 * 0 + 7 = 7 after the next line.
+        var result = commonConfig?.hashCode() ?: 0
+        // Int multiplication wraps silently on overflow, which is acceptable for a hash. The field
+        // order here changes the resulting value, unlike the order of checks in equals.
+        result = 31 * result + launchMonitor.hashCode()
+        result = 31 * result + launch2Monitor.hashCode()
+        result = 31 * result + storageMonitor.hashCode()
+        result = 31 * result + uiMonitor.hashCode()
+        result = 31 * result + pageMonitor.hashCode()
+        result = 31 * result + networkMonitor.hashCode()
+        result = 31 * result + tcpNetworkMonitor.hashCode()
+        result = 31 * result + bugsnagMonitor.hashCode()
+        result = 31 * result + customEventMonitor.hashCode()
+        result = 31 * result + customDashboardMonitor.hashCode()
+        result = 31 * result + imageMonitor.hashCode()
+        result = 31 * result + memoryUsageMonitor.hashCode()
+        result = 31 * result + hermesMemory.hashCode()
+        result = 31 * result + lcpMonitor.hashCode()
+        result = 31 * result + blockMonitor.hashCode()
+        result = 31 * result + looperMonitor.hashCode()
+        result = 31 * result + ioMonitor.hashCode()
+        result = 31 * result + koomMonitor.hashCode()
+        result = 31 * result + rnlagMonitor.hashCode()
+        result = 31 * result + rnBlockMonitor.hashCode()
+        result = 31 * result + crashProtectorConfig.hashCode()
+        result = 31 * result + deviceLabelMonitor.hashCode()
+        result = 31 * result + rnCrash2Monitor.hashCode()
+        result = 31 * result + applicationExitMonitor.hashCode()
+        result = 31 * result + pageExitMonitor.hashCode()
+        result = 31 * result + fastProfileMonitor.hashCode()
+        result = 31 * result + jsProfileMonitor.hashCode()
+        result = 31 * result + dreErrorMonitor.hashCode()
+        result = 31 * result + dreNonFatalMonitor.hashCode()
+        result = 31 * result + dreCriticalNonFatalMonitor.hashCode()
+        result = 31 * result + denominatorReportMonitor.hashCode()
+        result = 31 * result + logReport.hashCode()
+        result = 31 * result + lockMonitor.hashCode()
+        result = 31 * result + fullLoadMonitor.hashCode()
+        result = 31 * result + cpuMonitor.hashCode()
+        result = 31 * result + focusWindowMonitor.hashCode()
+        result = 31 * result + nativeMonitor.hashCode()
+        result = 31 * result + liteWindow.hashCode()
+        return result
+    }
+
     // As private const vals these are compile-time constants, reachable only from this class and
     // its companion. Their string values, not the constant names, are what get matched. So
     // changing a value drops the link to anything stored or sent under the old string, while
