@@ -75,7 +75,7 @@ object LuBanSDK {
   private val aptLogApi: DefaultAptLogApiProvider by lazy { DefaultAptLogApiProvider() }
   private val javaCrashApi: JavaCrashApi by lazy { JavaCrashApi() }
 
-  private var config: Config? = null
+  internal var config: Config? = null
 
   @Keep
   @JvmStatic

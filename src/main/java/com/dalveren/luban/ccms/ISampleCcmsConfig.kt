@@ -5,5 +5,5 @@ package com.dalveren.luban.ccms
  */
 interface ISampleCcmsConfig : ICcmsConfig {
 
-    val sampleRate: Int
+    var sampleRate: Int
 }

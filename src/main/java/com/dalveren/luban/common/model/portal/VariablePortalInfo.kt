@@ -83,7 +83,7 @@ data class VariablePortalInfo(
         processStartTime = SystemClock.uptimeMillis(),
         deviceId = AppUtils2.getDeviceId3(),
         // DRE bundle version of the current activity, empty when it cannot be resolved
-        dreVersion = PageInfoManager.topActivityRef?.get()?.let { activity ->
+        dreVersion = PageInfoManager.currentActivityRef?.get()?.let { activity ->
             AppUtils2.hostBridge?.getDreBundleVersion(activity)
         } ?: "",
         rnBundleCount = AppUtils2.hostBridge?.getBundleCount() ?: 0,

@@ -19,7 +19,7 @@ object CustomEventReporting {
         }
 
         val CustomDataBuffer.isDebugEvent: Boolean
-            get() = eventType == 9007 && AppUtils2.freshInstall
+            get() = eventType == 9007 && AppUtils2.freshInstall.value
 
         fun report(
             event: CustomDataBuffer

@@ -7,6 +7,7 @@ import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.lifecircle.LifeCycleCallback
 import com.dalveren.luban.common.utils.page.PageTrackable
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
+import com.dalveren.luban.module.pageloading.business.PageLoadingDetector.Companion.finishPageLoading
 import com.dalveren.luban.module.pageloading.data.PageLoadingInfo
 import com.dalveren.luban.module.task.BaseTask
 import com.dalveren.luban.module.task.TaskProperty

@@ -35,7 +35,7 @@ data class PageLoadingPbInfo(val pageloadingInfo : PageLoadingInfo) : ReportTask
                         .setDimension0(pageloadingInfo.fromPage)
                         .setDimension1(pageloadingInfo.toPage)
                         .setDimension4(pageloadingInfo.originalImage) // 原图
-                        .setExtra(pageloadingInfo.extraInfoWithSample)
+                        .setExtra(pageloadingInfo.getExtraInfoWithSample())
                         .build()
                 ).setCommon(
                     CommonInfo()
