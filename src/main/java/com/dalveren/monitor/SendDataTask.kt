@@ -8,6 +8,6 @@ import com.dalveren.shopeetracker.interfaces.SafeRunnable
  */
 class SendDataTask(private val dataString: String) : SafeRunnable {
     override fun safeRun() {
-        EventSenderManager.sendDirectly(3, listOf(dataString))
+        EventSenderManager.sendDirectly(3, mutableListOf(dataString))
     }
 }

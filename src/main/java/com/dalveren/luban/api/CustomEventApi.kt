@@ -9,7 +9,7 @@ import com.dalveren.luban.api.custom.CustomModuleApiImpl
 class CustomEventApi : ModuleApi<CustomModuleApi>() {
 
     @Keep
-    fun newEvent(eventType: Int): CustomMetricRecorder {
+    fun newEvent(eventType: Int): CustomMetricRecorder? {
         return api().newEvent(eventType)
     }
 

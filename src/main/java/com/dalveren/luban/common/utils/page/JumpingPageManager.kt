@@ -33,7 +33,7 @@ object JumpingPageManager {
     // timeout claims it.
     if (jump.index < 0) {
       val current = System.currentTimeMillis()
-      if (current - jump.timestampMillis <= jump.timeout) {
+      if (current - jump.timestampMillis <= jump.timeoutMillis) {
         // bind the jumping record to the target page
         jump.index = targetHash
         LLog.w(jump.source, "RealSource[${jump.from}] is Bind to TargetPage[$toPageName].")

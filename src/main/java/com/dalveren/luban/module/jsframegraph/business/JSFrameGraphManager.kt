@@ -11,7 +11,7 @@ import com.dalveren.luban.common.reporter.ReportChannel
 import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
-import com.dalveren.luban.common.utils.lazy.lubanLazy
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.fastjsstack.JSProfile
 import com.dalveren.luban.fastjsstack.ProfileReport
 import com.dalveren.luban.report.CrashEventReporter
@@ -25,7 +25,7 @@ import java.io.File
 object JSFrameGraphManager {
   private const val TAG = "JS_FRAME_GRAPH"
 
-  private val cacheDirLazy: Lazy<FileCacheDir?> = lubanLazy {
+  private val cacheDirLazy: Lazy<FileCacheDir?> = synchronizedLazy {
     SpearRegistry2.getService<JSFrameGraphModuleApi>()?.cacheDir()
   }
 

@@ -45,7 +45,7 @@ class PageLoadingModule : PageLoadingModuleApi, Module {
     // Shows the cached page loading details in the debug window.
     private fun onDebugButtonClickInternal(uiModule: UIModuleApi, view: View) {
         // The unchecked cast throws if the cache holds nothing or another type.
-        val pageInfo = uiModule.getCache("PAGE_LOADING") as PageLoadingInfo
+        val pageInfo = uiModule.getCache<PageLoadingInfo>("PAGE_LOADING") as PageLoadingInfo
         // Without an application context the details are not shown.
         AppContext.context?.let { context ->
             uiModule.showApmDetails(context, pageInfo)
