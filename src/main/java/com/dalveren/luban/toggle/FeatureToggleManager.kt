@@ -99,19 +99,11 @@ object FeatureToggleManager {
     // get cache toggle, return true if success
     fun loadCachedToggles(): Boolean =
         try {
-            // Every boolean passed here is false and serves as the default for a key missing from
-            // the cache. An uncached flag therefore stays false even where the loaders above
-            // default it to true.
-            val toggle = ApmToggle(
-                false, false, false, false, false, false, false, false, false, false, false, false, false,
-                false, false, false, false, false, false, false, false, false, false, false, false, false, false,
-                false, false, false, false, false, false, false, false, false, false, false, false, false, false,
-                false, false, false, false, false, false, false, false, false, false, false, false, false, false,
-                false, false, false, false, false, false, false, false, false, false, false, false, false, false,
-                false, false, -1, -1, -1
-            )
+            // Every flag starts at its declared default, which stands for a key missing from the
+            // cache.
+            val toggle = ApmToggle()
             // declaredFields covers only the fields declared in the class itself. Non-boolean
-            // fields, such as the three -1 values, keep their seed. Keys are "toggle_" plus the
+            // fields keep their default. Keys are "toggle_" plus the
             // field name, matching updateCachedToggles, so renaming a field loses its cached
             // value.
             toggle::class.java.declaredFields.forEach {

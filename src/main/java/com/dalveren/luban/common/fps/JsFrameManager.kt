@@ -20,7 +20,7 @@ object JsFrameManager {
     private var frameMonitors: MutableMap<Int, LooperFrameMonitor> = LinkedHashMap()
 
     @Volatile
-    private var supported = true
+    var isSupported = true
 
     /**
      * Returns null when no JS thread is reachable, the thread exposes no looper, or any step
@@ -28,7 +28,7 @@ object JsFrameManager {
      */
     fun getFrameMonitor(activity: Activity?): LooperFrameMonitor? {
         return runCatching<LooperFrameMonitor?> {
-            val jsThread = AppUtils2.reactContextProvider?.getReactContext(activity)
+            val jsThread = activity?.let { AppUtils2.hostBridge?.getReactContext(it) }
                 ?.catalystInstance
                 ?.reactQueueConfiguration
                 ?.jsQueueThread

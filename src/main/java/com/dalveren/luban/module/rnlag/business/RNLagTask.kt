@@ -13,7 +13,7 @@ import com.dalveren.luban.common.fps.FpsHandler
 import com.dalveren.luban.common.fps.JsFrameManager
 import com.dalveren.luban.common.lifecircle.LifeCycleCallback
 import com.dalveren.luban.common.utils.app.AppUtils2
-import com.dalveren.luban.common.utils.lazy.lazyInit
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.common.utils.page.PageFlag
 import com.dalveren.luban.common.utils.page.PageInitializer
 import com.dalveren.luban.common.utils.page.PageTrackable
@@ -37,7 +37,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
     var fpsCollector: RNLagJsFpsCollector? = null
 
     // Home page ids that are not treated as trackable tabs
-    private val excludedPages: Set<String> by lazyInit {
+    private val excludedPages: Set<String> by synchronizedLazy {
         HashSet<String>().apply {
             this.add("shopee/HOME_PAGE_FLOATING_BANNER")
         }
