@@ -35,7 +35,7 @@ object SafeGson {
     }
   }
 
-  fun fromJsonSafely(clazz: Class<*>, json: String): Any? {
+  fun <T> fromJsonSafely(clazz: Class<T>, json: String): T? {
     return try {
       gson.fromJson(json, clazz)
     } catch (t: Throwable) {
