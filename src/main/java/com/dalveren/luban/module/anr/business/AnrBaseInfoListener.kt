@@ -122,7 +122,7 @@ class AnrBaseInfoListener : ExtraInfoObserver {
                     // Is only set on entering foreground, so after going to background it keeps
                     // the last entry time. uptimeMillis does not count deep sleep.
                     if (AppForegroundMgr.isForeground) {
-                        it.lastEnterForegroundMs = SystemClock.uptimeMillis()
+                        it.lastEnteredForegroundMs = SystemClock.uptimeMillis()
                     }
                     it.userId = AppUtils2.getUserId2()
                     it.deviceAvailableMemory = DeviceInfoUtils.getAvailableMemory()
@@ -131,7 +131,7 @@ class AnrBaseInfoListener : ExtraInfoObserver {
             }
             ExtraInfoType.ACTIVITY_INFO -> {
                 baseInfo?.let {
-                    it.activityInfo = PortalDataCollector.collectLogInfo()
+                    it.ActivityInfo = PortalDataCollector.collectLogInfo()
                 }
             }
             ExtraInfoType.NETWORK_STATUS -> {
