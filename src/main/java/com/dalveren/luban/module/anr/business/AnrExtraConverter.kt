@@ -6,6 +6,7 @@ import com.dalveren.luban.base.filecache.extension.writeTruncating
 import com.dalveren.luban.base.filecache.service.FileCacheService
 import com.dalveren.luban.base.filecache.strategy.CacheStrategies
 import com.dalveren.luban.base.gson.SafeGson
+import com.dalveren.luban.base.gson.fromJsonSafely
 import com.dalveren.luban.base.gson.toJsonSafely
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.model.portal.PortalInfo

@@ -2,6 +2,7 @@ package com.dalveren.luban.module.block.data
 
 import com.google.gson.Gson
 import com.dalveren.luban.base.gson.SafeGson
+import com.dalveren.luban.base.gson.fromJsonSafely
 import com.dalveren.luban.common.constant.ApiConstants
 import com.dalveren.luban.common.model.EventInfo
 import com.dalveren.luban.common.model.ReportTask
