@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.base.logger.LLog
+import com.dalveren.luban.threads.ThreadDispatcher
+import com.dalveren.luban.threads.ThreadType
 import com.tencent.mmkv.MMKV
 
 object FeatureToggleManager {
@@ -97,19 +99,11 @@ object FeatureToggleManager {
     // get cache toggle, return true if success
     fun loadCachedToggles(): Boolean =
         try {
-            // Every boolean passed here is false and serves as the default for a key missing from
-            // the cache. An uncached flag therefore stays false even where the loaders above
-            // default it to true.
-            val toggle = ApmToggle(
-                false, false, false, false, false, false, false, false, false, false, false, false, false,
-                false, false, false, false, false, false, false, false, false, false, false, false, false, false,
-                false, false, false, false, false, false, false, false, false, false, false, false, false, false,
-                false, false, false, false, false, false, false, false, false, false, false, false, false, false,
-                false, false, false, false, false, false, false, false, false, false, false, false, false, false,
-                false, false, -1, -1, -1
-            )
+            // Every flag starts at its declared default, which stands for a key missing from the
+            // cache.
+            val toggle = ApmToggle()
             // declaredFields covers only the fields declared in the class itself. Non-boolean
-            // fields, such as the three -1 values, keep their seed. Keys are "toggle_" plus the
+            // fields keep their default. Keys are "toggle_" plus the
             // field name, matching updateCachedToggles, so renaming a field loses its cached
             // value.
             toggle::class.java.declaredFields.forEach {
@@ -166,6 +160,16 @@ object FeatureToggleManager {
             // that the cache was not written.
             LLog.print("FeatureToggleManager", "update toggle failed, msg:${throwable.message}")
         }
+    }
+
+    /**
+     * Builds the toggle from the host, copies it into the launch flags at once, and saves it (to
+     * the store useMmkv selects, then to the "apm_toggle" cache) on the IO thread.
+     */
+    fun applyToggleConfig(context: Context, generateToggle: () -> ApmToggle, useMmkv: Boolean, mmkv: MMKV?) {
+        val toggle = generateToggle.invoke()
+        toggle.applyLaunchConfig()
+        ThreadDispatcher.dispatchLaunch(ThreadType.IO, ToggleSaveTask(useMmkv, context, toggle, mmkv))
     }
 
     private object ApmToggleMmkvProvider : () -> MMKV {

@@ -13,7 +13,7 @@ import com.dalveren.luban.common.fps.FpsHandler
 import com.dalveren.luban.common.fps.JsFrameManager
 import com.dalveren.luban.common.lifecircle.LifeCycleCallback
 import com.dalveren.luban.common.utils.app.AppUtils2
-import com.dalveren.luban.common.utils.lazy.lazyInit
+import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.common.utils.page.PageFlag
 import com.dalveren.luban.common.utils.page.PageInitializer
 import com.dalveren.luban.common.utils.page.PageTrackable
@@ -37,7 +37,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
     var fpsCollector: RNLagJsFpsCollector? = null
 
     // Home page ids that are not treated as trackable tabs
-    private val excludedPages: Set<String> by lazyInit {
+    private val excludedPages: Set<String> by synchronizedLazy {
         HashSet<String>().apply {
             this.add("shopee/HOME_PAGE_FLOATING_BANNER")
         }
@@ -126,7 +126,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
         // Any failure is swallowed, so lifecycle dispatch never sees an exception from monitoring.
         try {
             if (started) {
-                if (PageTrackerRegistry.getActiveTracker().isExcluded(activity)) {
+                if (PageTrackerRegistry.getActiveTracker().isTrackedPage(activity)) {
                     return
                 }
                 val handler: Handler = FpsHandler.fpsHandler
@@ -151,14 +151,14 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
     override fun onActivityPaused(activity: Activity) {
         try {
             if (started) {
-                if (PageTrackerRegistry.getActiveTracker().isExcluded(activity)) {
+                if (PageTrackerRegistry.getActiveTracker().isTrackedPage(activity)) {
                     return
                 }
                 if (AppUtils2.hostBridge == null || !AppUtils2.hostBridge!!.isHomeActivity(activity)) {
                     this.activityRef = null
                     // Read here rather than inside the task, so stop gets the page that was
                     // current at pause time.
-                    val latestPageId = PageTrackerRegistry.getActiveTracker().currentPageId()
+                    val latestPageId = PageTrackerRegistry.getActiveTracker().getPageId()
                     FpsHandler.post {
                         fpsCollector?.stop(activity, null, null, latestPageId)
                     }
