@@ -2,6 +2,8 @@ package com.dalveren.leego.js.core.util;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
+
 /**
  * The engine's one Gson instance and its JSON helpers.
  */
@@ -26,6 +28,21 @@ public class HMGsonUtil {
         }
         try {
             return GSON.fromJson(json, clazz);
+        } catch (Exception e) {
+            HMLog.e("HMGsonUtil", "fromJson failed: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Null when the text is null or is not JSON of the given (generic) type.
+     */
+    public static <T> T fromJson(String json, Type type) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            return GSON.fromJson(json, type);
         } catch (Exception e) {
             HMLog.e("HMGsonUtil", "fromJson failed: " + e.getMessage());
             return null;
