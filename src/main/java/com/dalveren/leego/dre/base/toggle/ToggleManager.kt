@@ -185,4 +185,82 @@ object ToggleManager {
         val enableDreOptRichTextCacheImage: Boolean = false,
         val enableDreOptRichTextPropParseToggle: Boolean = false,
     )
+
+    private fun on(key: String): Boolean = DRERuntimeSwitch.isRuntimeToggleOn(key)
+
+    private fun enableScrollTopValue(): Boolean = on("dre_enable_scroll_top")
+
+    private fun imageReduceSizeOfSmallImageValue(): Boolean =
+        on(IFeatureToggleManager.DRE_IMAGE_REDUCE_SIZE_0F_SMALL_IMAGE)
+
+    private fun itemCardTrackingUseDataPathValue(): Boolean =
+        !on(IFeatureToggleManager.DRE_ITEM_CARD_TRACKING_NOT_USE_DATA_PATH)
+
+    private fun enableDreAssetFixProcessConfigDataConsistencyValue(): Boolean =
+        on(IFeatureToggleManager.DRE_ASSET_FIX_PROCESS_CONFIG_DATA_CONSISTENCY)
+
+    private fun enableDreAssetFixLocalCacheValue(): Boolean = on(IFeatureToggleManager.DRE_ASSET_FIX_LOCAL_CACHE)
+
+    private fun audioRecordUseMP3FileValue(): Boolean = !on(IFeatureToggleManager.DRE_AUDIO_RECORD_NOT_USE_MP3_FILE)
+
+    private fun dreSetVDataSyncAndParamUpdateViewIsTrueNotCallRequestLayoutValue(): Boolean =
+        on(IFeatureToggleManager.DRE_SET_VDATA_SYNC_AND_PARAM_UPDATEView_IS_TRUE_NOT_CALL_REQUESTLAYOUT)
+
+    private fun dreOnMountEventValue(): Boolean = !on(IFeatureToggleManager.DRE_ON_MOUNT_EVENT_NOT_USE)
+
+    private fun optDDItemCardImgValue(): Boolean = on("opt_dd_item_card_img")
+
+    /**
+     * The render options config (JSON); all options off when it is missing or can't be read.
+     */
+    private fun renderOptConfigValue(): RenderOptConfig {
+        val json = DRERuntimeSwitch.getConfig(IFeatureToggleManager.DRE_OPT_LCP_TOGGLE)
+        if (json.isEmpty()) {
+            return RenderOptConfig()
+        }
+        return try {
+            com.google.gson.Gson().fromJson(json, RenderOptConfig::class.java) ?: RenderOptConfig()
+        } catch (e: Exception) {
+            RenderOptConfig()
+        }
+    }
+
+    private fun optDRERenderValue(): Boolean = renderOptConfig.optDreRenderToggle
+
+    private fun threadPriorityToggleValue(): Boolean = renderOptConfig.optDreJSThreadPriorityToggle
+
+    private fun jsThreadPriorityValue(): Int = renderOptConfig.dreJSThreadPriority
+
+    private fun vNodeProcessingThreadPriorityValue(): Int = ToggleManagerVNodeProcessingThreadPriority()
+
+    private fun dreOptJSDataBindingValue(): Boolean = renderOptConfig.dreOptJSDataBindingToggle
+
+    private fun preCreateItemCardToggleValue(): Boolean = renderOptConfig.preCreateItemCardToggle
+
+    private fun dreNodeClipToggleValue(): Boolean = renderOptConfig.dreNodeClipOptToggle
+
+    private fun dreRecyclerViewLayoutIdOptToggleValue(): Boolean = renderOptConfig.dreRecyclerViewLayoutIdOpt
+
+    private fun drePreCacheToggleConfigSwitchValue(): Boolean = renderOptConfig.enableDrePreCacheToggleConfig
+
+    private fun dreSimplifyAttributeParseValue(): Boolean = renderOptConfig.enableDreSimplifyAttributeParse
+
+    private fun dreOptImageLoadToggleValue(): Boolean = renderOptConfig.enableDreOptImageLoadToggle
+
+    private fun dreOptRichTextImageLoadToggleValue(): Boolean = renderOptConfig.enableDreOptRichTextCacheImage
+
+    private fun dreOptRichTextPropParseToggleValue(): Boolean = renderOptConfig.enableDreOptRichTextPropParseToggle
+
+    private fun disableClickRouteValue(): Boolean = on("dre_disable_click_route")
+
+    private fun preCreateItemCardFixIssueNewToggleValue(): Boolean = on("pre_create_itemcard_fix_issue_new_toggle")
+
+    private fun enableChangeDreBgColorValue(): Boolean = on(IFeatureToggleManager.DRE_CHANGE_GET_BACKGROUND_COLOR_VALUE)
+
+    private fun isSingleItemFixBugToggleValue(): Boolean =
+        on(IFeatureToggleManager.DRE_WATER_PULL_SINGLE_ITEM_NOT_SHOW_YMAL_TOGGLE)
+
+    private fun enableStaggeredCardStyleValue(): Boolean = on(IFeatureToggleManager.DRE_VIEW_WATER_PULL_CARD_STYLE_TOGGLE)
+
+    private fun fixRepeatClickToggleValue(): Boolean = on(IFeatureToggleManager.DRE_FIX_AI_MODE_REPEAT_CLICK_TOGGLE)
 }
