@@ -46,7 +46,7 @@ fun FastJSONArray.toOrgJson(): JSONArray {
 fun FastJSONObject.toOrgJson(): JSONObject {
     val orgJsonObject = JSONObject()
     try {
-        keySet().forEach { key ->
+        keys.forEach { key ->
             when (val value = get(key)) {
                 is FastJSONArray -> {
                     // Array values are converted in place here, appending item by item. Nested

@@ -80,7 +80,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
 
     var model: DRERecyclerViewModel
 
-    private var pagingActionCallback: IVVCallback? = null
+    internal var pagingActionCallback: IVVCallback? = null
 
     private var onDragEndCallback: IVVCallback? = null
 
@@ -156,7 +156,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
 
     private var mDisplayMetrics: DisplayMetrics? = null
 
-    private var offsetYOfScrollToIndexConfig = 0f
+    internal var offsetYOfScrollToIndexConfig = 0f
 
     private var smoothScrollerOfScrollToIndexWithConfig: LinearSmoothScroller? = null
 
@@ -190,7 +190,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
             updateForbiddenArea()
         }
 
-    private var scrollToEnableToggle = true
+    internal var scrollToEnableToggle = true
 
     private var enableTapToDismissKeyBoard: Boolean? = false
 

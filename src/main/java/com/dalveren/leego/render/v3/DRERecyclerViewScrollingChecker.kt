@@ -1,12 +1,12 @@
 package com.dalveren.leego.render.v3
 
 class DRERecyclerViewScrollingChecker(private val dreRecyclerView: DRERecyclerView) :
-    IGetDRERecycleScrolling {
+    DRENestedScrollRecyclerView.IGetDRERecycleScrolling {
 
   /**
    * Reports the ignorePagerSnap flag as the scrolling state and checks nothing else.
    */
-  override fun isDRERecycleScrolling(): Boolean {
+  override val isScrolling: Boolean get() {
     return dreRecyclerView.ignorePagerSnap
   }
 }

@@ -13,7 +13,7 @@ class ScrollToIndexWithConfigSmoothScroller(
     override fun calculateDyToMakeVisible(view: View?, snapPreference: Int): Int {
         // Adds the configured dp offset to the start-aligned distance. For example, 10 dp at
         // density 3 shifts the stop point by 30 px. With 0, the default distance is used.
-        return if (dreRecyclerView.offsetYOfScrollToIndexConfig != 0) {
+        return if (dreRecyclerView.offsetYOfScrollToIndexConfig != 0f) {
             super.calculateDyToMakeVisible(view, snapPreference) +
                     DPUtil.dp2px(
                         dreRecyclerView.context.applicationContext,

@@ -9,9 +9,9 @@ internal class UnmountReactAppAction(private val contextKey: String) : Function1
     override fun invoke(rn: DUReactView) {
         if (rn.duContext.accessKey == contextKey) {
             // These flags are set before unmounting, so events already posted can see them.
-            rn.viewWillAppearEvent.cancelled = true
-            rn.viewWillReappearEvent.cancelled = true
-            rn.viewDidDisappearEvent.cancelled = true
+            rn.viewWillAppearEvent.stopped = true
+            rn.viewWillReappearEvent.stopped = true
+            rn.viewDidDisappearEvent.stopped = true
             rn.reactRootView?.apply {
                 // rootView is preferred, and legacyRootView is used only when rootView is null.
                 // Nothing happens if there is no root view.

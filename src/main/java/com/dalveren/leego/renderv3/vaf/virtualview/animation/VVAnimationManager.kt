@@ -17,7 +17,7 @@ class VVAnimationManager {
         fun collectBxId2VV(vafContext: VafContext, bxId: String?, dreViewBase: DREViewBase) {
             if (TextUtils.isEmpty(bxId)) return
             val animationImpl: IDREAnimationManager =
-                vafContext.getService(IDREAnimationManager::class.java)
+                vafContext.getService(IDREAnimationManager::class.java) ?: return
             animationImpl.collectBxId2VV(bxId, dreViewBase)
         }
 
@@ -25,7 +25,7 @@ class VVAnimationManager {
             // Same rule as collection: empty ids never reach the service.
             if (TextUtils.isEmpty(bxId)) return
             val animationImpl: IDREAnimationManager =
-                vafContext.getService(IDREAnimationManager::class.java)
+                vafContext.getService(IDREAnimationManager::class.java) ?: return
             animationImpl.removeBxId2VV(vafContext, bxId)
         }
     }

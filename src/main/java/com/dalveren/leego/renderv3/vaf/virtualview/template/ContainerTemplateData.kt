@@ -79,9 +79,9 @@ data class ContainerTemplateData(
                     val minVisibleWidthWithoutUnit = if (isRelative) minVisibleWidth.substring(0, minVisibleWidth.length - 1) else minVisibleWidth
                     firstTypeTruncateMap[it.key] = TruncationInfo(
                         isTruncatable = isTruncatable ?: false,
-                        minVisibleWidth = minVisibleWidthWithoutUnit.toInt() * 0.01f,
-                        minVisibleWidthWithoutUnit = minVisibleWidthWithoutUnit.toInt(),
-                        isRelative = isRelative,
+                        minVisibleRatio = minVisibleWidthWithoutUnit.toInt() * 0.01f,
+                        minVisibleRatioWidth = minVisibleWidthWithoutUnit.toInt(),
+                        isRatio = isRelative,
                         isPlaceholder = isPlaceholder ?: false,
                         truncatePriority = truncatePriority
                     )

@@ -19,7 +19,7 @@ object ImageLoadedTracking {
      * event is emitted.
      */
     fun onImageLoaded(vafContext: VafContext, view: View, data: Any?) {
-        if (view is IContainer) {
+        if (view is IContainer<*>) {
             val viewBase = view.virtualView
             onImageLoaded(vafContext, viewBase, data)
         }

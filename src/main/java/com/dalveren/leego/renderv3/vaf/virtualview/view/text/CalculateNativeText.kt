@@ -18,7 +18,7 @@ class CalculateNativeText(context: VafContext) : DRENativeText(context) {
     override fun setRealText() {
         // Rich text takes precedence over plain text. A null or empty mText becomes "", so text is
         // never null.
-        val text: CharSequence = textModel.mRichText ?: if (!TextUtils.isEmpty(textModel.mText)) {
+        val text: CharSequence = textModel.mRichText as? CharSequence ?: if (!TextUtils.isEmpty(textModel.mText)) {
             textModel.mText
         } else {
             ""

@@ -50,8 +50,7 @@ class GXCardLabelsNodeImpl constructor(
 
     private var lastWidth = 0
 
-    override val virtualView: DREViewBase?
-        get() = vNode
+    override fun getVirtualView(): DREViewBase? = vNode
 
     override fun checkAndRebindImpression(impressionManager: ImpressionManager): Boolean {
         // Impressions are rebound for the whole subtree, and the result is always true.
@@ -144,8 +143,7 @@ class GXCardLabelsNodeImpl constructor(
     val tableNid: String?
         get() = vNode?.labelNid
 
-    override val holderView: View
-        get() = this
+    override fun getHolderView(): View = this
 
     override fun attachViews() {}
 
