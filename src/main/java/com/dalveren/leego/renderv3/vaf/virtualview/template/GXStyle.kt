@@ -449,7 +449,9 @@ data class GXStyle(
             419144785 -> {
                 val color = GXColor.create(valueProperty)
                 if (borderColor == null) {
-                    borderColor = Rect(null, null, null, null)
+                    // The sides not set yet stay null; readers take each side with ?.
+                    @Suppress("UNCHECKED_CAST")
+                    borderColor = Rect<GXColor?>(null, null, null, null) as Rect<GXColor>
                 }
                 borderColor?.end = color
                 return true
@@ -458,7 +460,9 @@ data class GXStyle(
             -585734562 -> {
                 val color = GXColor.create(valueProperty)
                 if (borderColor == null) {
-                    borderColor = Rect(null, null, null, null)
+                    // The sides not set yet stay null; readers take each side with ?.
+                    @Suppress("UNCHECKED_CAST")
+                    borderColor = Rect<GXColor?>(null, null, null, null) as Rect<GXColor>
                 }
                 borderColor?.start = color
                 return true
@@ -467,7 +471,9 @@ data class GXStyle(
             143851658 -> {
                 val color = GXColor.create(valueProperty)
                 if (borderColor == null) {
-                    borderColor = Rect(null, null, null, null)
+                    // The sides not set yet stay null; readers take each side with ?.
+                    @Suppress("UNCHECKED_CAST")
+                    borderColor = Rect<GXColor?>(null, null, null, null) as Rect<GXColor>
                 }
                 borderColor?.top = color
                 return true
@@ -476,7 +482,9 @@ data class GXStyle(
             956705090 -> {
                 val color = GXColor.create(valueProperty)
                 if (borderColor == null) {
-                    borderColor = Rect(null, null, null, null)
+                    // The sides not set yet stay null; readers take each side with ?.
+                    @Suppress("UNCHECKED_CAST")
+                    borderColor = Rect<GXColor?>(null, null, null, null) as Rect<GXColor>
                 }
                 borderColor?.bottom = color
                 return true
@@ -792,7 +800,7 @@ fun GXStyle.toStyleModel(context: VafContext): DREViewBase.StyleModel {
     // A failure here is reported and the field set to null, so the rest of the style still gets
     // built.
     try {
-        styleModel.observableEventTypeList =this@toStyleModel.observableEventTypeList?.i(String::class.java)
+        styleModel.observableEventTypeList =this@toStyleModel.observableEventTypeList?.toJavaList(String::class.java)
     } catch (e: Throwable) {
         DRERenderSDK.reportException(Exception("GXStyle#toStyleModel observableEventTypeList",e))
         styleModel.observableEventTypeList = null
