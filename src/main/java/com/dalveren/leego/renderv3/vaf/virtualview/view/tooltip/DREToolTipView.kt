@@ -120,7 +120,7 @@ class DREToolTipView(context: VafContext?) : DREViewBase(context) {
                     )
                 // An explicit width whose content part fits the bounds fixes the line width. Text
                 // wider than that then wraps to two lines.
-                if (linePadding in MIN_WIDTH..maxWidth) {
+                if (linePadding in MIN_WIDTH.toFloat()..maxWidth.toFloat()) {
                     bmaxWidth = true
                 }
             }
@@ -129,7 +129,7 @@ class DREToolTipView(context: VafContext?) : DREViewBase(context) {
             val paint = Paint()
             // Text is measured at a fixed 14dp, independent of textSize, using the language's
             // typeface when one is configured.
-            paint.textSize = DPUtil.dp2px(mContext.forViewConstruction(), 14f)
+            paint.textSize = DPUtil.dp2pxF(mContext.forViewConstruction(), 14f)
             context.pageContext.language?.let { language ->
                 TextStyleConfig.getNormalTextPropertyTypeFaceByLanguageOpt(
                     context.applicationContext,
@@ -150,10 +150,10 @@ class DREToolTipView(context: VafContext?) : DREViewBase(context) {
                 // and is clamped to it. Shorter text is widened to the minimum.
                 if (textWidth >= maxWidth) {
                     isTwoLine = true
-                    textWidth = maxWidth
+                    textWidth = maxWidth.toFloat()
                 } else {
                     if (textWidth <= MIN_WIDTH) {
-                        textWidth = MIN_WIDTH
+                        textWidth = MIN_WIDTH.toFloat()
                     }
                 }
             }
@@ -182,7 +182,7 @@ class DREToolTipView(context: VafContext?) : DREViewBase(context) {
             // 20)dp + 6dp.
             val tooltipHeight = DPUtil.dp2px(getContext().applicationContext, textHight + textSize) + TRIANGLE_H
             mLayoutParams.yogaNode.setWidth(textWidth)
-            mLayoutParams.yogaNode.setHeight(tooltipHeight)
+            mLayoutParams.yogaNode.setHeight(tooltipHeight.toFloat())
         }
     }
 

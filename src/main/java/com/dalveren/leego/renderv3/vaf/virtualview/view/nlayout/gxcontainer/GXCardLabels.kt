@@ -21,7 +21,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyMap
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXTemplateContext
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.node.GXTemplateNode
 import com.dalveren.leego.utils.ScreenUtils
-import report.ExceptionReportHelper
+import text.AppHelper
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
@@ -78,11 +78,11 @@ class GXCardLabels(context: VafContext) : GXContainer<GXCardLabelsNodeConfig, GX
         positionTruncationInfo.clear()
 
         var containerTemplateData = templateNode.templateInfo.containerTemplateData
-        viewTypeToTruncationInfoMap = containerTemplateData?.parsedTruncationInfoMap
+        viewTypeToTruncationInfoMap = containerTemplateData?.getParsedTruncationInfoMap()
 
         val size = containerData.size
         for (i in 0 until size) {
-            val viewTypeString = getViewTypeString(containerData.h(i))
+            val viewTypeString = getViewTypeString(containerData.getJSONObject(i))
             // A null view type is stored as an empty string. That label still gets a default
             // TruncationInfo.
             positionToViewTypeStr[i] = viewTypeString ?: ""
@@ -103,7 +103,7 @@ class GXCardLabels(context: VafContext) : GXContainer<GXCardLabelsNodeConfig, GX
         }
 
         // 根据截断优先级自小到大排序
-        Collections.sort(positionTruncationInfo) { o1, o2 -> o1.priority.compareTo(o2.priority) }
+        Collections.sort(positionTruncationInfo) { o1, o2 -> o1.truncatePriority.compareTo(o2.truncatePriority) }
     }
 
     private fun setOverflow(overflow: YogaOverflow?) {
@@ -551,7 +551,7 @@ class GXCardLabels(context: VafContext) : GXContainer<GXCardLabelsNodeConfig, GX
             // This marks the result as new, so the next updateUI pushes it to the native view.
             dataChanged = true
         } catch (e: Throwable) {
-            ExceptionReportHelper.reportException("GXCardLabelsNode#afterCalculate", e, ExceptionReporter)
+            AppHelper.reportException("GXCardLabelsNode#afterCalculate", e, ExceptionReporter)
         }
     }
 
@@ -760,7 +760,7 @@ class GXCardLabels(context: VafContext) : GXContainer<GXCardLabelsNodeConfig, GX
                 dataChanged = false
             }
         } catch (e: Throwable) {
-            ExceptionReportHelper.reportException("GXCardLabelsNode#updateUI", e, ExceptionReporter)
+            AppHelper.reportException("GXCardLabelsNode#updateUI", e, ExceptionReporter)
         }
     }
 }

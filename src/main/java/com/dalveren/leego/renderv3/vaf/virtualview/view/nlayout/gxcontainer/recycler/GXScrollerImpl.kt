@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
-import com.facebook.react.uimanager.ExceptionReporter
+import com.dalveren.leego.renderv3.vaf.virtualview.view.safeCatch
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXScrollConfig
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.ExposureAreaMonitor
 import java.util.Timer
@@ -135,7 +135,7 @@ class GXScrollerImpl(context: Context) : GXRecyclerContainerImpl(context) {
             }
         } catch (ex: Throwable) {
             virtualView?.context?.exceptionCallback?.let {
-                ExceptionReporter.reportException("GXScrollerImpl#auto setCurrentItem", ex, it)
+                "GXScrollerImpl#auto setCurrentItem".safeCatch(ex, it)
             }
         }
     }
@@ -145,7 +145,7 @@ class GXScrollerImpl(context: Context) : GXRecyclerContainerImpl(context) {
         if (config == null)return
         startTimerIfNotStarted()
         mNode?.let {
-            val transformer = it.context?.exposureAreaMonitor
+            val transformer = it.context?.pageContext?.exposureAreaMonitor
 
             // 注册监听
             transformer?.registerListener(this, exposureAreaListener)
@@ -171,7 +171,7 @@ class GXScrollerImpl(context: Context) : GXRecyclerContainerImpl(context) {
             if (config?.infinityScroll == true) {
                 stopTimer()
                 mNode?.let {
-                    val monitor = it.context?.exposureAreaMonitor
+                    val monitor = it.context?.pageContext?.exposureAreaMonitor
                     monitor?.unregisterListener(this)
                 }
             }
