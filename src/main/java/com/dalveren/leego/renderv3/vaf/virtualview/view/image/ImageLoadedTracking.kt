@@ -20,7 +20,7 @@ object ImageLoadedTracking {
      */
     fun onImageLoaded(vafContext: VafContext, view: View, data: Any?) {
         if (view is IContainer<*>) {
-            val viewBase = view.virtualView
+            val viewBase = view.virtualView as? DREViewBase
             onImageLoaded(vafContext, viewBase, data)
         }
     }

@@ -129,7 +129,7 @@ class DREToolTipView(context: VafContext?) : DREViewBase(context) {
             val paint = Paint()
             // Text is measured at a fixed 14dp, independent of textSize, using the language's
             // typeface when one is configured.
-            paint.textSize = DPUtil.dp2pxF(mContext.forViewConstruction(), 14f)
+            paint.textSize = DPUtil.dp2px(mContext.forViewConstruction(), 14f).toFloat()
             context.pageContext.language?.let { language ->
                 TextStyleConfig.getNormalTextPropertyTypeFaceByLanguageOpt(
                     context.applicationContext,

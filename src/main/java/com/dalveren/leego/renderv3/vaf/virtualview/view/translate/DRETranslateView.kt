@@ -99,8 +99,8 @@ class DRETranslateView(context: VafContext?) : DREViewBase(context) {
 
         // Fixed 98x26 dp fallback. It stays in place when the model has no text for the current
         // state.
-        mLayoutParams.yogaNode.width = DPUtil.dp2px(context.applicationContext, 98F)
-        mLayoutParams.yogaNode.height = DPUtil.dp2px(context.applicationContext, 26F)
+        mLayoutParams.yogaNode.setWidth(DPUtil.dp2px(context.applicationContext, 98F).toFloat())
+        mLayoutParams.yogaNode.setHeight(DPUtil.dp2px(context.applicationContext, 26F).toFloat())
 
         // Until onParseValueFinished sets init, curState is unset, so the label is derived from
         // initState. The label is the opposite of the state: "original" shows translateText.
@@ -125,8 +125,8 @@ class DRETranslateView(context: VafContext?) : DREViewBase(context) {
         if (text != null) {
             val paint = Paint()
             val cPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
-            cPaint.textSize = DPUtil.dp2px(mContext.forViewConstruction(), 12F)
-            paint.textSize = DPUtil.dp2px(mContext.forViewConstruction(), 12F)
+            cPaint.textSize = DPUtil.dp2px(mContext.forViewConstruction(), 12F).toFloat()
+            paint.textSize = DPUtil.dp2px(mContext.forViewConstruction(), 12F).toFloat()
             val language = context.pageContext.language
             if (language != null) {
                 TextStyleConfig.getNormalTextPropertyTypeFaceByLanguageOpt(
@@ -144,7 +144,7 @@ class DRETranslateView(context: VafContext?) : DREViewBase(context) {
                     DPUtil.dp2px(mContext.forViewConstruction(), 8F) +
                     DPUtil.dp2px(mContext.forViewConstruction(), 4F) +
                     DPUtil.dp2px(mContext.forViewConstruction(), 10F)
-            mLayoutParams.yogaNode.width = width
+            mLayoutParams.yogaNode.setWidth(width)
         }
     }
 
@@ -184,7 +184,7 @@ class DRETranslateView(context: VafContext?) : DREViewBase(context) {
                 }
             }
             mContext.getService(VVNotifyCenter::class.java)
-                ?.addEventListener("translateResult", vvCallback)
+                ?.addEventListener("translateResult", vvCallback!!)
         }
 
         translateModel?.run {
@@ -287,7 +287,7 @@ class DRETranslateView(context: VafContext?) : DREViewBase(context) {
             if (text == null) return
 
             val paint = Paint()
-            paint.textSize = DPUtil.dp2px(mContext.forViewConstruction(), 12f)
+            paint.textSize = DPUtil.dp2px(mContext.forViewConstruction(), 12f).toFloat()
 
             context.pageContext.language?.let {
                 val typefaceOpt =
