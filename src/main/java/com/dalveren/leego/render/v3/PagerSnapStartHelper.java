@@ -7,17 +7,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
-import androidx.recyclerview.widget.w;
-import androidx.recyclerview.widget.x;
-import androidx.recyclerview.widget.z;
 
 /**
  * Snap helper that snaps the start of a child to the start of the RecyclerView and reports
  * snap positions and the scrolled distance of a finished fling to a {@link SnapListener}.
  */
-public class PagerSnapStartHelper extends z {
+public class PagerSnapStartHelper extends PagerSnapHelper {
 
     public RecyclerView mRecyclerView;
 
@@ -218,8 +216,8 @@ public class PagerSnapStartHelper extends z {
             } else {
                 View firstChildView = layoutManager.findViewByPosition(firstChildIndex);
                 //如果说一屏幕过不去那么最后一个的话翻上去的是第一个，否则是第二个
-                int startOffset = helper.b(firstChildView);
-                if (startOffset < helper.c(firstChildView) / 2 || helper.b(firstChildView) <= 0) {
+                int startOffset = helper.getDecoratedEnd(firstChildView);
+                if (startOffset < helper.getDecoratedMeasurement(firstChildView) / 2 || helper.getDecoratedEnd(firstChildView) <= 0) {
                     if (((LinearLayoutManager)layoutManager).findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                         return null;
                     }
@@ -262,7 +260,7 @@ public class PagerSnapStartHelper extends z {
     private int distanceToStart(View targetView, OrientationHelper helper) {
         // findTargetSnapPositionInner uses the sign of this value to split children into those
         // before and after the start.
-        return helper.e(targetView) - helper.k();
+        return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
     }
 
     @Nullable
@@ -281,14 +279,14 @@ public class PagerSnapStartHelper extends z {
         // Built from the first layout manager passed and then cached; later calls reuse it
         // whatever manager they pass.
         if (mVerticalHelper == null) {
-            mVerticalHelper = new x(layoutManager);
+            mVerticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return mVerticalHelper;
     }
 
     private OrientationHelper getHorizontalHelper(LayoutManager layoutManager) {
         if (mHorizontalHelper == null) {
-            mHorizontalHelper = new w(layoutManager);
+            mHorizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return mHorizontalHelper;
     }
