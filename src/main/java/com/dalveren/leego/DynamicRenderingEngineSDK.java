@@ -13,9 +13,11 @@ import androidx.appcompat.b_2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.alibaba.gaiax.dre.adapter.a_2;
+import com.alibaba.gaiax.dre.adapter.DeviceLaunchTracker;
+import com.alibaba.gaiax.dre.adapter.FeatureProvider;
+import com.alibaba.gaiax.dre.adapter.Translator;
 import com.facebook.soloader.SoLoader;
-import com.getkeepsafe.relinker.c;
+import com.getkeepsafe.relinker.ReLinker;
 import com.google.android.play.core.assetpacks.d1;
 import com.dalveren.leego.adapter.DREAdapter;
 import com.dalveren.leego.adapter.IDREFeatureToggleAdapter;
@@ -230,8 +232,8 @@ public class DynamicRenderingEngineSDK {
                 DREAssetManager.INSTANCE.setDREAssetDataProvider(config.getAssetDataProvider());
                 DREAssetManager.INSTANCE.setDREAssetDownloader(config.getAssetDownloader());
                 // With no I18n provider, translate returns the hashKey unchanged.
-                a_2.a =
-                        new com.alibaba.gaiax.dre.adapter.b_2() {
+                DeviceLaunchTracker.translator =
+                        new Translator() {
                             @Override
                             public String translate(@NonNull String content, String hashKey) {
                                 I18nProvider i18nProvider = config.getI18nProvider();
@@ -247,8 +249,8 @@ public class DynamicRenderingEngineSDK {
 
                 RenderDelegate.getRenderFactory().init(context, config);
 
-                a_2.b =
-                        new com.alibaba.gaiax.dre.adapter.c() {
+                DeviceLaunchTracker.featureProvider =
+                        new FeatureProvider() {
 
                             @NonNull
                             @Override
@@ -340,33 +342,33 @@ public class DynamicRenderingEngineSDK {
     public static boolean loadJSEngine(Context context, int jsEngineId) {
         if (1 == jsEngineId) {
             // Load JSC
-            c.a(context, "hummer-jsc", null);
+            ReLinker.loadLibrary(context, "hummer-jsc", null);
         } else if (4 == jsEngineId) {
             // Load Hermes
             if (DREEngine.isEnableNewHermes()) {
-                // With the new Hermes, DREEngine.loadSo is tried first, and SoLoader or c.a is
+                // With the new Hermes, DREEngine.loadSo is tried first, and SoLoader or ReLinker is
                 // used only when it returns false.
                 if (!DREEngine.loadSo("hermes")) {
                     SoLoader.loadLibrary("hermes");
                 }
                 if (!DREEngine.loadSo("hummer-hermes_new")) {
-                    c.a(context, "hummer-hermes_new", null);
+                    ReLinker.loadLibrary(context, "hummer-hermes_new", null);
                 }
             } else {
                 SoLoader.loadLibrary("hermes");
-                c.a(context, "hummer-hermes", null);
+                ReLinker.loadLibrary(context, "hummer-hermes", null);
             }
         } else if (jsEngineId == JsEngine.NAPI_QJS || jsEngineId == JsEngine.NAPI_HERMES) {
             // The debugger variant is chosen from whichever Hermes debugger is set at load time,
             // so initHermesDebugger must be called before loading.
             if (getHermesDebugger() != null) {
-                c.a(context, "hummer-napi-debugger", null);
+                ReLinker.loadLibrary(context, "hummer-napi-debugger", null);
             } else {
-                c.a(context, "hummer-napi", null);
+                ReLinker.loadLibrary(context, "hummer-napi", null);
             }
         } else {
             // Load QuickJS
-            c.a(context, "hummer-qjs", null);
+            ReLinker.loadLibrary(context, "hummer-qjs", null);
         }
         return true;
     }
