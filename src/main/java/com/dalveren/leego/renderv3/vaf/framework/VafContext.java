@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.view.ViewConfiguration;
 
 import com.dalveren.leego.dre.base.exception.ExceptionReporter;
+import com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch;
 import com.dalveren.leego.dre.base.toggle.ToggleManager;
 import com.dalveren.leego.js.core.exception.ExceptionCallback;
 import com.dalveren.leego.render.common.BaseVafContext;
@@ -146,6 +147,13 @@ public class VafContext implements BaseVafContext {
     @Override
     public <T> void registerService(Class<T> type, T service) {
         pageContext.getServiceManager().registerService(type, service);
+    }
+
+    /**
+     * Whether the runtime feature toggle key is on (asked each time).
+     */
+    public boolean isFeatureOn(String key) {
+        return DRERuntimeSwitch.INSTANCE.isRuntimeToggleOn(key);
     }
 
     public long getPageId() {

@@ -39,6 +39,10 @@ public class DREVideoImpl extends FrameLayout implements PlayerListener {
         this.vafContext = vafContext;
     }
 
+    public VafContext getVafContext() {
+        return vafContext;
+    }
+
     public DREStatusListener getStatusListener() {
         return statusListener;
     }
