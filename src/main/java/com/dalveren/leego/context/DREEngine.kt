@@ -133,7 +133,7 @@ class DREEngine : DRERecycler.RecycleCallback, InstantModuleContext {
                 // 对 JS 层注入面包屑
                 callJsFunction("DREEventEmitter", "emit", "getBreadcrumbs", breadcrumbs)
             }
-            var ex: Exception = e
+            var ex: Exception? = e
             // 处理 extra 信息
             val extraInfoCallback = DREException.getExtraInfo(
                 jSContextId,
@@ -155,7 +155,7 @@ class DREEngine : DRERecycler.RecycleCallback, InstantModuleContext {
                 Logs.e(TAG, "onException", e)
             }
             if (DebugUtil.isDebuggable()) {
-                ToastUtils.showIfDebug(ex.message)
+                ToastUtils.showIfDebug(ex?.message)
             }
         }
         dreEventHandler = BusinessEventHandler(this)

@@ -1000,7 +1000,7 @@ class VirtualViewDelegate : IVirtualView {
                 val templateNode =
                     if (dreViewBase == null) null else dreViewBase!!.templateNode
                 if (templateNode?.nodeRef != null && dreViewBase != null) {
-                    nodeRef = dreViewBase!!.templateNode.nodeRef
+                    nodeRef = dreViewBase!!.templateNode.nodeRef!!
                 }
                 ret = eventActionService?.getJsCallback(
                     nodeRef, ACTION_TYPE_RICH_TEXT_CLICK,

@@ -397,7 +397,7 @@ class ItemCardVafContext(
         return false
     }
 
-    override fun getImageLoader(): IImageLoader {
+    override fun getImageLoader(): IImageLoader? {
         return getService<IImageLoader>(IImageLoader::class.java)
     }
 
