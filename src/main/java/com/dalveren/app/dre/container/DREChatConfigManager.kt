@@ -649,7 +649,7 @@ object DREChatConfigManager {
                 // A key that is missing from a cached file gives null without touching disk.
                 return i18nJson[key]
             }
-            val data = DREI18nAssetManager.parseI18nAssetsSync(i18nPath, chatBundlePath)
+            val data = DREI18nAssetManager.INSTANCE.parseI18nAssetsSync(i18nPath, chatBundlePath)
             val gson = Gson()
             val type = I18nTypeToken().type
             i18nJson = gson.fromJson<Map<String, String>>(
