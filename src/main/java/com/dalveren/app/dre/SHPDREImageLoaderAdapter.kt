@@ -336,7 +336,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
                     if (option != null && option.capInsetsAble) {
                         val requestBuilderFile = imageLoaderRequests.asFile()
                         requestBuilderFile.source = File(statelistUrl)
-                        val target = SHPDRENinePatchHelper.baseTargetWrapper(context, baseTarget)
+                        val target = SHPDRENinePatchHelper.INSTANCE.baseTargetWrapper(context, baseTarget)
                         requestBuilderFile.into(target)
                     } else {
                         // Stored so onImageViewInSliderWasRecycle can find this target when the
@@ -373,7 +373,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
                     if (option != null && option.capInsetsAble) {
                         val requestBuilderFile = imageLoaderRequests.asFile()
                         requestBuilderFile.source = File(statelistUrl)
-                        val target = SHPDRENinePatchHelper.baseTargetWrapper(context, baseTarget)
+                        val target = SHPDRENinePatchHelper.INSTANCE.baseTargetWrapper(context, baseTarget)
                         requestBuilderFile.into(target)
                     } else {
                         requestBuilder.into(baseTarget)
