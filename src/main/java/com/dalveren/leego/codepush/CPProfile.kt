@@ -150,16 +150,16 @@ data class CPProfile(
             }
             // Only the synchronous tasks' state right after run counts; asynchronous tasks do not
             // affect this value.
-            return executingSynchronousTasks.all { it.getCompletedSuccess() }
+            return executingSynchronousTasks.all { it.completedSuccess }
         } else {
             if (executeStrategy == EXECUTION_STRATEGY_OVERRIDE_SYNCHRONOUS) {
                 executingSynchronousTasks.forEach {
                     // The override is set on every task before any task runs, so the whole batch
                     // uses the same strategy.
-                    it.setExecuteStrategy(EXECUTION_STRATEGY_OVERRIDE_SYNCHRONOUS)
+                    it.executeStrategy = EXECUTION_STRATEGY_OVERRIDE_SYNCHRONOUS
                 }
                 executingUnSynchronousTasks.forEach {
-                    it.setExecuteStrategy(EXECUTION_STRATEGY_OVERRIDE_SYNCHRONOUS)
+                    it.executeStrategy = EXECUTION_STRATEGY_OVERRIDE_SYNCHRONOUS
                 }
                 executingSynchronousTasks.forEach {
                     it.run(mode, needAllExecuteTaskIds, handler, this, callBack)
@@ -169,13 +169,13 @@ data class CPProfile(
                 }
                 return if (executingSynchronousTasks.isEmpty() && executingUnSynchronousTasks.isEmpty()) {
                     false
-                } else isTasksExecutedCompletedSuccess(this, needAllExecuteTaskIds)
+                } else isTasksExecutedCompletedSuccess(needAllExecuteTaskIds)
             } else {
                 executingSynchronousTasks.forEach {
-                    it.setExecuteStrategy(EXECUTION_STRATEGY_OVERRIDE_ASYNCHRONOUS)
+                    it.executeStrategy = EXECUTION_STRATEGY_OVERRIDE_ASYNCHRONOUS
                 }
                 executingUnSynchronousTasks.forEach {
-                    it.setExecuteStrategy(EXECUTION_STRATEGY_OVERRIDE_ASYNCHRONOUS)
+                    it.executeStrategy = EXECUTION_STRATEGY_OVERRIDE_ASYNCHRONOUS
                 }
                 executingSynchronousTasks.forEach {
                     it.run(mode, needAllExecuteTaskIds, handler, this, callBack)
