@@ -386,7 +386,7 @@ class RenderFactoryV3 : IRenderFactory {
                 // The shorter screen side is used, so the factor is the same in portrait and
                 // landscape. A registered extensionSize converter may replace it.
                 var scaleFactor = min(widthDP, heightDP) / pxFor375Screen
-                GXRegisterCenter.getInstance().extensionSize?.convert(scaleFactor)?.toFloat()?.let {
+                GXRegisterCenter.instance.extensionSize?.convert(scaleFactor)?.toFloat()?.let {
                     scaleFactor = it
                 }
                 val pixSize = dpToPx(pt)
