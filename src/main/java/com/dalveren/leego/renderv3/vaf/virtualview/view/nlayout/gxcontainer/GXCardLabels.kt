@@ -753,7 +753,7 @@ class GXCardLabels(context: VafContext) : GXContainer<GXCardLabelsNodeConfig, GX
                     willShowItemWidth,
                     keyList,
                     positionToViewTypeStr,
-                    viewHolder,
+                    viewHolder as MutableMap<Any?, GXItemContainer>,
                     placeholderPosition,
                     placeholderWidth
                 )
