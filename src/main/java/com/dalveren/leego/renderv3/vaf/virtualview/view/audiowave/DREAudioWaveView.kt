@@ -115,7 +115,7 @@ class DREAudioWaveView(context: VafContext?) :
                 }
                 addEventListener(
                     "onAudioRecordRealTimeData",
-                    audioVVICallback
+                    audioVVICallback!!
                 )
             }
         }
