@@ -3,4 +3,4 @@ package com.dalveren.react.sdk.bridge.protocol
 /**
  * A cookie the JS side sets: the whole Set-Cookie text ("name=value; Path=/; ...").
  */
-data class CookieData(val cookieString: String? = null)
+data class CookieData(val cookieString: String = "")
