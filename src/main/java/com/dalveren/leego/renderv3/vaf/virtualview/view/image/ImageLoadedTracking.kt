@@ -19,8 +19,8 @@ object ImageLoadedTracking {
      * event is emitted.
      */
     fun onImageLoaded(vafContext: VafContext, view: View, data: Any?) {
-        if (view is IContainer) {
-            val viewBase = view.virtualView
+        if (view is IContainer<*>) {
+            val viewBase = view.virtualView as? DREViewBase
             onImageLoaded(vafContext, viewBase, data)
         }
     }
