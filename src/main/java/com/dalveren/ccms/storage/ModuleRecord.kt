@@ -10,7 +10,7 @@ internal class ModuleRecord(
     var moduleId: Long,
     val name: String,
     var version: String,
-    val localNodeMap: Map<Long, NodeRecord>,
+    val localNodeMap: MutableMap<Long, NodeRecord>,
     var size: Long
 ) {
     /**
@@ -83,7 +83,7 @@ internal class ModuleRecord(
     /**
      * Records built this way have size 0.
      */
-    constructor(id: Long, key: String, ver: String, nodeMap: LinkedHashMap<Long, NodeRecord>) : this(
+    constructor(id: Long, key: String, ver: String, nodeMap: MutableMap<Long, NodeRecord>) : this(
         id, key, ver, nodeMap, 0
     )
 }
