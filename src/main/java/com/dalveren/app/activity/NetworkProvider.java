@@ -5,7 +5,7 @@ import androidx.biometric.g0;
 import com.renvemex.network.app.client.AppClient;
 import com.dalveren.app.application.AppModule;
 import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.application.lifecycle.LifecycleManager;
+import com.dalveren.app.application.lifecycle.ActivityLifecycleHub;
 import com.dalveren.app.appuser.AppUserModule;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.network.http.api.ServiceApi;
@@ -84,7 +84,7 @@ public final class NetworkProvider implements Provider {
       default:
         {
           SdkModule module = (SdkModule) this.source;
-          LifecycleManager lifecycleManager = (LifecycleManager) this.provider.get();
+          ActivityLifecycleHub lifecycleManager = (ActivityLifecycleHub) this.provider.get();
           module.getClass();
           return new AppSdkModule();
         }

@@ -33,7 +33,7 @@ public final class RetryClickListener implements View.OnClickListener {
             reloadUrl = container.appUser.getUrl();
         }
         // The loading indicator is skipped while pull-to-refresh already shows its own.
-        if (!container.pullToRefresh.swipeLayout.isRefreshing()) {
+        if (!container.pullToRefresh.refreshLayout.isRefreshing()) {
             LoadingHelper.showLoading(0, container.loadingAnchor);
         }
         container.instance.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class WebPageActivity extends BaseActivity implements Supplier {
     public String title;
     public String url;
     public String lastPageJs;
-    public WebPageView pageView;
+    public WebPageContainer pageView;
     public WebBridge.Options bridgeOptions;
     public WebBridge webBridge;
     public WebViewComponent presenter;
@@ -83,7 +83,7 @@ public class WebPageActivity extends BaseActivity implements Supplier {
             // The access policy is attached to the options before the bridge is built from them.
             bridgeOptions.accessPolicy = urlAccessPolicy;
             webBridge = new WebBridge(bridgeOptions);
-            WebPageView view = new WebPageView(this, webBridge);
+            WebPageContainer view = new WebPageContainer(this, webBridge);
             view.onFinishInflate();
             view.bindModel(new WebPageModel(url));
             view.setLastPageJs(lastPageJs);

@@ -7,7 +7,7 @@ import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.moneyvoice.ReceiveMoneyHandler;
 import com.dalveren.app.pushnotification.CustomDataHelper;
 import com.dalveren.app.pushnotification.VoiceNotificationData;
-import com.dalveren.app.pushnotification.VoiceNotificationPayload;
+import com.dalveren.app.pushnotification.VoiceResponse;
 import com.ixbevo.merge_common.services.message.PushMessage;
 import com.ixbevo.merge_common.services.message.TaskNameListener;
 
@@ -30,10 +30,10 @@ public final class ReceiveMoneyVoiceHandler implements TaskNameListener {
         // handler is still enqueued in every case.
         if (content != null) {
             try {
-                VoiceNotificationPayload payload = CustomDataHelper.gson.fromJson(content, VoiceNotificationPayload.class);
+                VoiceResponse payload = CustomDataHelper.gson.fromJson(content, VoiceResponse.class);
                 VoiceNotificationData parsed;
                 if (payload != null) {
-                    parsed = payload.getData();
+                    parsed = payload.getPushData();
                 } else {
                     parsed = null;
                 }

@@ -9,10 +9,10 @@ import com.dalveren.app.application.lifecycle.ActivityLifecycleHub;
  */
 public final class UpgradeDismissListener implements DialogInterface.OnDismissListener {
     public final ActivityLifecycleHub lifecycleRegistry;
-    public final UpgradeActivityLifecycleCallback listener;
+    public final UpgradeLifecycleCallback listener;
     public final AppForceUpgradeManager upgradeManager;
 
-    public UpgradeDismissListener(AppForceUpgradeManager appForceUpgradeManager, ActivityLifecycleHub activityLifecycleHub, UpgradeActivityLifecycleCallback upgradeActivityLifecycleCallback) {
+    public UpgradeDismissListener(AppForceUpgradeManager appForceUpgradeManager, ActivityLifecycleHub activityLifecycleHub, UpgradeLifecycleCallback upgradeActivityLifecycleCallback) {
         this.upgradeManager = appForceUpgradeManager;
         this.lifecycleRegistry = activityLifecycleHub;
         this.listener = upgradeActivityLifecycleCallback;
@@ -22,7 +22,7 @@ public final class UpgradeDismissListener implements DialogInterface.OnDismissLi
     public void onDismiss(DialogInterface dialogInterface) {
         AppForceUpgradeManager appForceUpgradeManager = this.upgradeManager;
         ActivityLifecycleHub activityLifecycleHub = this.lifecycleRegistry;
-        UpgradeActivityLifecycleCallback upgradeActivityLifecycleCallback = this.listener;
+        UpgradeLifecycleCallback upgradeActivityLifecycleCallback = this.listener;
         // Clearing this flag lets UpgradeLifecycleCallback start a new check on the next
         // application-created event.
         appForceUpgradeManager.dialogShowing = false;

@@ -24,7 +24,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
    public final void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
       // Clearing currentDialog lets the page open another picker.
       this.fragment.currentDialog = null;
-      StringBuilder result = com.amazonaws.services.s3.internal.a_2.f(year, "-");
+      StringBuilder result = new StringBuilder().append(year).append("-");
       PickerJSBridge bridge = this.owner;
       // The month is shifted up by 1 because DatePicker months start at 0. The day is already
       // one-based and is only padded, so 5 becomes "05".

@@ -24,7 +24,7 @@ public final class MonthSetListener implements DatePickerDialog.OnDateSetListene
    public final void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
       // Clearing currentDialog lets the page open another picker.
       this.fragment.currentDialog = null;
-      StringBuilder result = com.amazonaws.services.s3.internal.a_2.f(year, "-");
+      StringBuilder result = new StringBuilder().append(year).append("-");
       PickerJSBridge bridge = this.owner;
       // DatePicker months are zero-based, so month 0 is sent as "01".
       result.append(PickerJSBridge.padTwoDigits(bridge, month + 1));

@@ -23,19 +23,27 @@ public final class ConfigurePageRequest {
      */
     public static final class ConfigMessage {
         private int webviewType;
-        private boolean disableReload;
+        private int disableReload;
         private boolean disableBounceBack;
+        private int enableRotation;
 
         public int getWebviewType() {
             return webviewType;
         }
 
-        public boolean getDisableReload() {
+        public int getDisableReload() {
             return disableReload;
         }
 
         public boolean getDisableBounceBack() {
             return disableBounceBack;
+        }
+
+        /**
+         * 1 lets the page follow the user's rotation; any other value keeps it in portrait.
+         */
+        public int getEnableRotation() {
+            return enableRotation;
         }
 
         @Override

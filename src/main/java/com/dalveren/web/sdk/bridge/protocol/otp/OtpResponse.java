@@ -1,0 +1,12 @@
+package com.dalveren.web.sdk.bridge.protocol.otp;
+
+/**
+ * Answer of the OTP call: the one-time password the app received, serialized as "otp".
+ */
+public final class OtpResponse {
+    private final String otp;
+
+    public OtpResponse(String otp) {
+        this.otp = otp;
+    }
+}
