@@ -16,7 +16,7 @@ import android.webkit.CookieManager
 import android.webkit.URLUtil
 import androidx.core.content.FileProvider
 import com.dalveren.core.filestorage.FileStorage
-import com.dalveren.core.filestorage.data.StorageResult
+import com.dalveren.core.filestorage.data.Result2
 import com.dalveren.core.filestorage.data.StorageScope
 import com.dalveren.core.imageloader.ImageLoaderManager
 import com.dalveren.sharing.model.DownloadFileResult
@@ -152,7 +152,7 @@ internal fun saveBitmapToFile(bitmap: Bitmap, fileStorage: FileStorage, imagePat
     }
 
     fileStorage.getFileAsync(imagePath, writeType)
-    (fileStorage.openOutputStream(imagePath, writeType, false) as StorageResult.Success<OutputStream>).value.use {
+    (fileStorage.openOutputStream(imagePath, writeType, false) as Result2.Success<OutputStream>).value.use {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, it)
     }
 
@@ -170,7 +170,7 @@ internal fun saveBase64ToFile(fileStorage: FileStorage, imageBase64: String, ima
     }
 
     fileStorage.getFileAsync(imagePath, writeType)
-    (fileStorage.openOutputStream(imagePath, writeType, false) as StorageResult.Success<OutputStream>).value.use {
+    (fileStorage.openOutputStream(imagePath, writeType, false) as Result2.Success<OutputStream>).value.use {
         it.write(Base64.decode(base64ImageData, Base64.DEFAULT))
     }
 

@@ -11,6 +11,7 @@ import com.hzy.lib7z.Z7Extractor
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.asm.fix.loadlibrary.RelinkerLoader
 import com.dalveren.app.util.TimeLogger
+import com.dalveren.luban.common.utils.encrypt.Md5Utils
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStream
@@ -45,7 +46,7 @@ object SoLoadWrapper {
     }
 
     internal val decompressedDir: File by lazy {
-        val compressedLibMd5 = Md5Util.getMd5(
+        val compressedLibMd5 = Md5Utils.md5File(
             compressedLibFile
         )
         // The directory is named by the compressed archive's MD5, so a changed archive extracts
@@ -84,7 +85,7 @@ object SoLoadWrapper {
 
     // check whether the file is valid
     private fun checkFile(file: File): Boolean {
-        val md5 = Md5Util.getMd5(
+        val md5 = Md5Utils.md5File(
             file
         )
         val fileRecord = compressionRecord[md5] ?: run {
@@ -144,7 +145,7 @@ object SoLoadWrapper {
                     file
                 )
             ) {
-                val md5 = Md5Util.getMd5(
+                val md5 = Md5Utils.md5File(
                     file
                 )
                 throw IllegalArgumentException("SoLoadWrapper Failed to validate the file ${file.name}, md5: $md5")

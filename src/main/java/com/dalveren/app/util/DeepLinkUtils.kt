@@ -36,7 +36,7 @@ object DeepLinkUtils {
         return host.equals(domain, ignoreCase = true) || host.endsWith(".$domain", ignoreCase = true)
     }
 
-    private fun extractAppRedirect(deeplinkUri: Uri): String? {
+    fun extractAppRedirect(deeplinkUri: Uri): String? {
         val host = deeplinkUri.host ?: return null
         var appRedirect: String? = null
 

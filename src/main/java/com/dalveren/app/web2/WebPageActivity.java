@@ -31,6 +31,9 @@ import com.dalveren.sdk.SdkRegistry;
 import com.dalveren.web.sdk.bridge.internal.BridgeHandler;
 import com.dalveren.web.sdk.bridge.internal.BridgeMessage;
 import com.dalveren.web.sdk.bridge.internal.WebBridge;
+import com.dalveren.web.sdk.bridge.protocol.configurepage.ConfigurePageRequest;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -232,6 +235,35 @@ public class WebPageActivity extends BaseActivity implements Supplier {
     @Override
     public final String getPageUrl() {
         return this.url;
+    }
+
+    /**
+     * The page's configurePage config: kept on the page view, whose addons apply it (rotation,
+     * pull-to-refresh).
+     */
+    public final void setWebPageConfig(ConfigurePageRequest.ConfigMessage config) {
+        if (pageView == null) {
+            return;
+        }
+        pageView.configMessage = config;
+        pageView.events.onConfigChanged(config);
+    }
+
+    /**
+     * The page's configurePage navbar: shown as a type 1 action bar (with the back button) under
+     * the navbar's title.
+     */
+    public final void setNavBarData(JsonElement navbar) {
+        ActionBar actionBar = getActionBarOrNull();
+        if (actionBar == null || navbar == null || !navbar.isJsonObject()) {
+            return;
+        }
+        JsonObject message = navbar.getAsJsonObject();
+        ActionBar.ActionBarConfig config = new ActionBar.ActionBarConfig();
+        config.setType(1);
+        JsonElement navbarTitle = message.get("title");
+        config.setTitle(navbarTitle != null && navbarTitle.isJsonPrimitive() ? navbarTitle.getAsString() : title);
+        actionBar.update(config);
     }
 
     @Override

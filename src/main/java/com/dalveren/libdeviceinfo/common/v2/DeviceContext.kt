@@ -90,7 +90,7 @@ class DeviceContext(val context: Context) {
                     val networkInfo = NetworkUtils2.getActiveNetworkInfo(context)
                     networkInfo != null && networkInfo.isConnected && networkInfo.type == ConnectivityManager.TYPE_WIFI
                 } else {
-                    NetworkUtils2.getActiveNetworkCapabilities(context)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: false
+                    NetworkUtils2.getNetworkCapabilities(context)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: false
                 }
                 if (hasWifi) {
                     "Wifi"
@@ -99,7 +99,7 @@ class DeviceContext(val context: Context) {
                         val networkInfo = NetworkUtils2.getActiveNetworkInfo(context)
                         networkInfo != null && networkInfo.isConnected && networkInfo.type == ConnectivityManager.TYPE_MOBILE
                     } else {
-                        NetworkUtils2.getActiveNetworkCapabilities(context)?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ?: false
+                        NetworkUtils2.getNetworkCapabilities(context)?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ?: false
                     }
                     if (cellualarAccess) {
                         val telephonyMgr = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager

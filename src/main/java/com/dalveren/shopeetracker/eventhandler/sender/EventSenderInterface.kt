@@ -1,6 +1,6 @@
 package com.dalveren.shopeetracker.eventhandler.sender
 
-import com.dalveren.monitor.ExceptionReporter
+import com.dalveren.monitor.ExceptionReporter2
 import com.dalveren.monitor.network.model.SubType
 import com.dalveren.shopeetracker.ShopeeTracker
 import com.dalveren.shopeetracker.data.CacheManager
@@ -221,7 +221,7 @@ internal interface EventSenderInterface<T> {
         } catch (e: Exception) {
             // event type 6 is additionally reported through the monitor
             if (eventType == 6) {
-                ExceptionReporter.reportCustomException(e, SubType.SEND_DATA)
+                ExceptionReporter2.reportException(e, SubType.SEND_DATA)
             }
             sendException(events, e)
 
@@ -289,7 +289,7 @@ internal interface EventSenderInterface<T> {
             }
         } catch (e: Exception) {
             if (eventType == 6) {
-                ExceptionReporter.reportCustomException(e, SubType.SEND_DATA)
+                ExceptionReporter2.reportException(e, SubType.SEND_DATA)
             } else {
                 ShopeeTracker.getInstance().handler?.info(e.stackTraceToString())
             }

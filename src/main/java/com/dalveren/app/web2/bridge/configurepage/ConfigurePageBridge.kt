@@ -1,7 +1,7 @@
 package com.dalveren.app.web2.bridge.configurepage
 
 import android.app.Activity
-import com.dalveren.app.web2.WebPageActivity2
+import com.dalveren.app.web2.WebPageActivity
 import com.dalveren.web.sdk.bridge.module.configurepage.ConfigurePageModule
 import com.dalveren.web.sdk.bridge.protocol.configurepage.ConfigurePageRequest
 
@@ -9,8 +9,8 @@ class ConfigurePageBridge(activity: Activity) : ConfigurePageModule(activity) {
     override fun onBridgeCalled(request: ConfigurePageRequest?) {
         request ?: return
         // Requests from any other host activity are dropped without a response.
-        if (context is WebPageActivity2) {
-            val activity = context as WebPageActivity2
+        if (context is WebPageActivity) {
+            val activity = context as WebPageActivity
             request.config?.let {
                 // Both updates go through runOnUiThread in this order, so the page config is
                 // applied before the navbar.
