@@ -16,7 +16,6 @@ import com.dalveren.addon.databridge.DataBridge
 import com.dalveren.addon.datapoint.DataPointAddon
 import com.dalveren.addon.datastore.DataStoreProvider
 import com.dalveren.addon.digitalsignature.DigitalSignatureAddon
-import com.dalveren.addon.digitalsignature.DigitalSignatureAddon.DigitalSignatureWebPackage
 import com.dalveren.addon.dynamicfeatures.DynamicFeaturesWebBridge
 import com.dalveren.addon.file.FileAddon
 import com.dalveren.addon.filedownloader.FileDownloaderAddon
@@ -261,7 +260,7 @@ public class WebBridgeFactory(
     registry
         .bridgePackage(biometricAuth2.get().createBridge(activityModule.activity))
     registry
-        .bridgePackage(DigitalSignatureWebPackage(activityModule.activity, digitalSignature.get()))
+        .bridgePackage(digitalSignature.get().createBridge(activityModule.activity))
     fileLoader.get()
     registry
         .bridgePackage(FileLoaderWebBridge())

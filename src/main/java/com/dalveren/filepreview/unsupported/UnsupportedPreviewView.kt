@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import com.beeasy.toppay.R
 import com.dalveren.filepreview.FilePreviewController
-import com.dalveren.filepreview.databinding.UnsupportedPreviewBinding
+import com.dalveren.filepreviewv2.databinding.UnsupportedPreviewBinding
 import java.io.File
 
 @SuppressLint("ViewConstructor")

@@ -12,7 +12,7 @@ import com.dalveren.app.deeplink.flow.DeepLinkRequest
 import com.dalveren.app.deeplink.flow.DeepLinkResult
 import com.dalveren.app.deeplink.flow.FlowHandler
 import com.dalveren.app.deeplink.flow.HandlerChain
-import com.dalveren.app.util.DeepLinkUtils
+import com.dalveren.app.util.DeepLinkUtils as DeepLinkUrlUtils
 import com.dalveren.app.util.WebPageIntents
 import com.dalveren.app.web.UrlWhiteList
 
@@ -84,7 +84,7 @@ class DeepLinkJumpStep : FlowHandler {
             return DeepLinkResult(true, newRequest.uri)
         }
 
-        val appUrlFromDeepLink = if (fullUrl == null) DeepLinkUtils.extractAppRedirect(newRequest.uri) else DeepLinkUtils.parseDeepLink(fullUrl)
+        val appUrlFromDeepLink = if (fullUrl == null) DeepLinkUrlUtils.extractAppRedirect(newRequest.uri) else DeepLinkUrlUtils.parseDeepLink(fullUrl)
         if (appUrlFromDeepLink != null) {
             var isAllowed = true
             try {
