@@ -10,7 +10,7 @@ import com.dalveren.app.cws.ccms.CcmsFlags
 import com.dalveren.app.cws.e2e.E2eReporter
 import com.dalveren.app.cws.net.CwsNetworkManager
 import com.dalveren.app.cws.net.PrepareCancelAction
-import com.dalveren.app.cws.net.PrepareTimeoutCoroutine
+import com.dalveren.app.cws.net.prepareTimeoutCoroutine
 import com.dalveren.app.cws.rn.ReactNativeManager
 import com.dalveren.app.cws.rn.RnInstanceRegistry
 import com.dalveren.app.deeplink.DeepLinkConfig
@@ -100,11 +100,9 @@ object CwsDeepLinkManager {
             CronetPreloader.initCronet()
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
             val cancelled = AtomicBoolean(false)
-            @Suppress("UNCHECKED_CAST")
-            val job = scope.launch(
-                block = PrepareTimeoutCoroutine(cancelled, traceKey, fullParams, null)
-                        as suspend CoroutineScope.() -> Unit
-            )
+            val job = scope.launch {
+                prepareTimeoutCoroutine(cancelled, traceKey, fullParams)
+            }
             val onCronetReady = PrepareCancelAction(cancelled, traceKey, fullParams, job, scope)
             CronetUtils.initCallbacks.add(CronetInitCallback(onCronetReady))
         }
