@@ -89,7 +89,7 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
       if (!nativeConfig.nativeInterceptorsInitialized) {
         // OkHttp runs application interceptors in list order, so the key manager, added first, is
         // outermost.
-        if (NetworkKeyManager.instance.isEnabled) {
+        if (NetworkKeyManager.Holder.INSTANCE.isEnabled) {
           nativeConfig.interceptors.add(KeyManagerInterceptor())
         }
         nativeConfig.interceptors.add(CommonHeaderInterceptor())
@@ -143,8 +143,8 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
     val dispatcher = clientConfig.dispatcher
     val cookieJar = clientConfig.cookieJarContainer()
     val sslSocketFactory = OkHttpClientConfig.sslSocketFactory()
-    val networkKeyManager = NetworkKeyManager.instance
-    val clientKeyManager = if (networkKeyManager.isEnabled) networkKeyManager.clientKeyManager else null
+    val networkKeyManager = NetworkKeyManager.Holder.INSTANCE
+    val clientKeyManager = if (networkKeyManager.isEnabled) networkKeyManager.trustManager else null
     var okhttpConnectionPoolMaxIdle = SettingConfigStore.getInstance().okhttpConnectionPoolMaxIdle
     // A stored value of zero or less falls back to 5. For example, a stored -1 gives a pool of 5
     // idle connections kept for 5 minutes.

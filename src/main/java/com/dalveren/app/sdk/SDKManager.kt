@@ -126,7 +126,7 @@ class SDKManager {
       if (item.first == null || item.second == null) {
         continue
       }
-      NetworkKeyManager.getKeyManager().addKeyManager(item.first, item.second)
+      NetworkKeyManager.Holder.INSTANCE.addKeyManager(item.first, item.second)
     }
     AspectTracker.markEnded(
       "com/dalveren/app/sdk/SDKManager.addProvideX509KeyManager",
@@ -141,7 +141,7 @@ class SDKManager {
       if (item.first == null || item.second == null) {
         continue
       }
-      NetworkKeyManager.getKeyManager().addTrustManager(item.first, item.second)
+      NetworkKeyManager.Holder.INSTANCE.addTrustManager(item.first, item.second)
     }
     AspectTracker.markEnded(
       "com/dalveren/app/sdk/SDKManager.addProvideX509TrustManager",

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 import com.dalveren.app.activity.stack.ActivityStackManager2
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.apprl.routes.hometab.MainPageRoute
-import com.dalveren.app.react.ReactActivity
+import com.dalveren.app.react.ReactActivity3 as ReactActivity
 import com.dalveren.app.react.flow.NavigateHelper
 import com.dalveren.app.ui.home.HomeActivity_
 import com.dalveren.app.ui.home.handler.RedirectHandler2
@@ -28,7 +28,7 @@ class RouterServiceImpl : ScreenNavigator {
     override fun openScreen(activity: Activity, targetUrl: String?) {
         var home = targetUrl
         if (home.isNullOrEmpty()) {
-            home = BottomTabManager.getDefaultTabId()
+            home = BottomTabManager.TabNames.getDefaultTabName()
         }
         val intent = Intent(activity, HomeActivity_::class.java)
         intent.putExtra("resetLocale", true)
@@ -44,7 +44,7 @@ class RouterServiceImpl : ScreenNavigator {
     override fun finishScreen(activity: Activity) {
         val intent = Intent(activity, HomeActivity_::class.java)
         intent.putExtra("resetLocale", true)
-        val home = BottomTabManager.getDefaultTabId()
+        val home = BottomTabManager.TabNames.getDefaultTabName()
         intent.putExtra("tabId", home)
         startActivity(activity, intent)
         activity.setResult(Activity.RESULT_CANCELED)
@@ -65,7 +65,7 @@ class RouterServiceImpl : ScreenNavigator {
         val currentActivity = ShopeeApplication.getInstance().sessionHolder.lifecycleHub().foregroundActivity ?: activity
         val intent = Intent(activity, HomeActivity_::class.java)
         intent.putExtra("resetLocale", true)
-        val home = BottomTabManager.getDefaultTabId()
+        val home = BottomTabManager.TabNames.getDefaultTabName()
         intent.putExtra("tabId", home)
         if (!targetUrl.isNullOrEmpty()) {
             LoginSessionHolder.sessionToken = ""
@@ -95,7 +95,7 @@ class RouterServiceImpl : ScreenNavigator {
         val currentActivity = ShopeeApplication.getInstance().sessionHolder.lifecycleHub().foregroundActivity ?: activity
         val intent = Intent(activity, HomeActivity_::class.java)
         intent.putExtra("resetLocale", true)
-        val home = BottomTabManager.getDefaultTabId()
+        val home = BottomTabManager.TabNames.getDefaultTabName()
         intent.putExtra("tabId", home)
         if (targetUrl.isNullOrEmpty()) {
             val tabId = mainTabId()

@@ -9,7 +9,7 @@ import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.plugin.PluginRegistry
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.util.diff.RegionDiffApiHolder
-import com.dalveren.luban.common.utils.log.LubanLog
+import com.dalveren.luban.common.utils.log.LogUtils
 import com.dalveren.luban.litewindow.LiteWindow
 import com.dalveren.luban.module.anr.business.AnrCommon
 import com.dalveren.luban.module.litewindow.business.LiteWindowManager
@@ -76,8 +76,8 @@ class DeferredTaskRunnable(@JvmField val taskIndex: Int) : Runnable {
 
             // The explicit null check lets the else branch use activity as non-null.
             if (stopMonitorReason != null || activity == null) {
-                LubanLog.logWithTag("LiteWindowManager",StopReasonMessage(stopMonitorReason))
-                LubanLog.log(StopMonitorMessage)
+                LogUtils.info("LiteWindowManager",StopReasonMessage(stopMonitorReason))
+                LogUtils.debug(StopMonitorMessage)
                 LiteWindowManager.waitingForFocus = false
                 // Removing dismissTask cancels any pending dismissal.
                 LiteWindowManager.handler.value.removeCallbacks(LiteWindowManager.dismissTask)
@@ -88,12 +88,12 @@ class DeferredTaskRunnable(@JvmField val taskIndex: Int) : Runnable {
                 // For example, with maxShowTimes at 3, counts 0, 1 and 2 show a window and a count
                 // of 3 stops.
                 if (showCount >= LiteWindowConfig.maxShowTimes.value) {
-                    LubanLog.logWithTag("LiteWindowManager", ShowExceedMessage(showCount, activity))
+                    LogUtils.info("LiteWindowManager", ShowExceedMessage(showCount, activity))
                 } else {
                     // The count is keyed by the activity's hashCode and is bumped before the
                     // window is shown.
                     LiteWindowManager.activityCache.put(activity.hashCode(), showCount + 1)
-                    LubanLog.log(ShowTimeMessage(showCount, activity))
+                    LogUtils.debug(ShowTimeMessage(showCount, activity))
                     val window = LiteWindow(activity, LiteWindowManager.handler.value)
                     window.add(
                         LiteWindowManager.windowParams.value,
@@ -105,7 +105,7 @@ class DeferredTaskRunnable(@JvmField val taskIndex: Int) : Runnable {
                 }
             }
         } else {
-            LubanLog.logWithTag("LiteWindowManager",StopDismissMessage)
+            LogUtils.info("LiteWindowManager",StopDismissMessage)
         }
     }
 }

@@ -232,24 +232,24 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
         // DynamoGlobals must be filled before the DebugConfig and DynamoLog lines below, because
         // they copy their values straight from these fields.
         DynamoGlobals.application = application
-        DynamoGlobals.iLog = DynamicPageManager.logger
-        DynamoGlobals.dynamicConfig = options
-        DynamoGlobals.pfb = ""
-        DynamoGlobals.iDynamoTemplate = DynamoTemplateImpl()
-        DynamoGlobals.defaultWrapper = DynamicRefreshWrapper()
+        DynamoGlobals.logLevel = DynamicPageManager.logger
+        DynamoGlobals.dynamicContext = options
+        DynamoGlobals.channel = ""
+        DynamoGlobals.templateManager = DynamoTemplateImpl()
+        DynamoGlobals.wrapper = DynamicRefreshWrapper()
 
         // These copies are taken at this moment. Later changes to DynamoGlobals do not reach
         // DebugConfig.
         DebugConfig.application = DynamoGlobals.application
-        DebugConfig.env = DynamoGlobals.dynamicConfig.env
-        DebugConfig.pfb = DynamoGlobals.pfb
-        DebugConfig.devSupportEnable = DynamoGlobals.dynamicConfig.devSupportEnable
+        DebugConfig.env = DynamoGlobals.dynamicContext.env
+        DebugConfig.pfb = DynamoGlobals.channel
+        DebugConfig.devSupportEnable = DynamoGlobals.dynamicContext.devSupportEnable
 
-        DynamoLog.log = DynamoGlobals.iLog
+        DynamoLog.logger = DynamoGlobals.logLevel
 
         val app = DynamoGlobals.application
-        val config = DynamoGlobals.dynamicConfig
-        val defaultWrapper = DynamoGlobals.defaultWrapper
+        val config = DynamoGlobals.dynamicContext
+        val defaultWrapper = DynamoGlobals.wrapper
         // 只初始化一次 dynamic sdk
         if (DynamicEngine.application == null) {
             DynamicEngine.application = app
@@ -333,12 +333,12 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
             DynamicLogger.mainHandler = Handler(Looper.getMainLooper())
         }
 
-        val template = DynamoGlobals.iDynamoTemplate
-        DynamoLog.log?.d("SPPDynamicSDK_SppDynamicTemplateDownloadManager", "init--->")
+        val template = DynamoGlobals.templateManager
+        DynamoLog.logger?.d("SPPDynamicSDK_SppDynamicTemplateDownloadManager", "init--->")
         // Set on every call, outside the one-time guard, so the template instance from
         // DynamoGlobals always wins.
         DynamoTemplateHelper.template = template
-        DynamoLog.log?.i("SPPDynamicSDK_DynamoIntegrationManager", "init--->")
+        DynamoLog.logger?.i("SPPDynamicSDK_DynamoIntegrationManager", "init--->")
     }
 
     private fun setupDynamicWidgetForWeb() {

@@ -19,7 +19,7 @@ import com.dalveren.app.manager.ManagerL;
 import com.dalveren.app.network.MessageDumper;
 import com.dalveren.app.network.eventlistener.NetworkEventListener;
 import com.dalveren.app.network.eventlistener.monitors.NetworkEventMonitor;
-import com.dalveren.app.network.keymanagers.ClientKeyManager;
+import com.dalveren.app.network.keymanagers.CustomTrustManager;
 import com.dalveren.app.network.keymanagers.NetworkKeyManager;
 import com.dalveren.app.network.tcp.manager.PacketFactoryKt;
 import com.dalveren.app.network.tcp.monitor.TcpMonitorConfig;
@@ -117,7 +117,7 @@ public final class NetworkClientProvider {
         NetworkKeyManager keyManager = NetworkKeyManager.Holder.INSTANCE;
         // Client certificates are supplied only while the key manager is enabled; otherwise null
         // is passed.
-        ClientKeyManager clientKeyManager = keyManager.enabled ? keyManager.clientKeyManager : null;
+        CustomTrustManager clientKeyManager = keyManager.enabled ? keyManager.trustManager : null;
         int okhttpConnectionPoolMaxIdle = SettingConfigStore.getInstance().getOkhttpConnectionPoolMaxIdle();
         // A setting of zero or below falls back to 5. For example, 0 yields a pool of 5 idle
         // connections, each kept for up to 5 minutes.

@@ -18,7 +18,7 @@ public final class FeatureToggleUpdateListener implements ModuleUpdateListener {
         // Settings are refreshed before the toggle is read and the event posted, so listeners see
         // the new values.
         SettingConfigStore.onFeatureToggleResponse();
-        NetworkKeyManager networkKeyManager = NetworkKeyManager.NetworkKeyManagerHolder.instance;
+        NetworkKeyManager networkKeyManager = NetworkKeyManager.Holder.INSTANCE;
         // Falls back to false when no CCMS config is loaded.
         networkKeyManager.compositeKeySwitch.setEnabled(FeatureToggle2.getToggleValue("composite_key_and_trust_manager", false));
         // Requires a user component to exist when an update arrives.

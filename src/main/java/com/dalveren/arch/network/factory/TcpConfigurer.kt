@@ -73,7 +73,7 @@ class TcpConfigurer(
                         tcpConnBuilder.socket = SSLSocketFactory.getDefault().createSocket(connectAddress.domainName, 20443)
                         TcpLogger.logHttpDns(tcpConnBuilder.socket.inetAddress.hostAddress ?: "", tcpConnBuilder.host, tcpConnBuilder.port.toString(), "domain", false)
                         ApmListenerBroadcaster.onTcpEvent(tcpConnBuilder.port, tcpConnBuilder.id, tcpConnBuilder.host)
-                        impl.tcpPerfTracker.start()
+                        impl.tcpPerfTracker.maybeStartTracking()
                         // This leaves only the lambda, skipping the non-SSL setup below.
                         return@connection
                     } catch (ex: Exception) {
@@ -95,7 +95,7 @@ class TcpConfigurer(
                 if (!tcpConnBuilder.socket.isConnected) tcpConnBuilder.socket.connect(InetSocketAddress(nonSSLSocketAddress.hostAddress, tcpConnBuilder.port), 30000)
                 TcpLogger.logHttpDns(tcpConnBuilder.socket.inetAddress.hostAddress ?: "", tcpConnBuilder.host, tcpConnBuilder.port.toString(), "domain->non_ssl", false)
                 ApmListenerBroadcaster.onTcpEvent(tcpConnBuilder.port, tcpConnBuilder.id, tcpConnBuilder.host)
-                impl.tcpPerfTracker.start()
+                impl.tcpPerfTracker.maybeStartTracking()
             } else if (connectAddress is ConnectAddress.UseIp) {
                 if (impl.tcpConfigStore.sslEnabled()) {
                     var errorFlag = false
@@ -110,7 +110,7 @@ class TcpConfigurer(
                             tcpConnBuilder.socket = ipModel.socket
                             TcpLogger.logHttpDns(ipModel.socket.inetAddress.hostAddress ?: "", connectAddress.domainName, tcpConnBuilder.port.toString(), "UseIp", true)
                             ApmListenerBroadcaster.onTcpEvent(tcpConnBuilder.port, tcpConnBuilder.id, tcpConnBuilder.host)
-                            impl.tcpPerfTracker.start()
+                            impl.tcpPerfTracker.maybeStartTracking()
                             return@connection
                         }
                     } catch (ex: Exception) {
@@ -132,7 +132,7 @@ class TcpConfigurer(
                         tcpConnBuilder.socket = SSLSocketFactory.getDefault().createSocket(connectAddress.domainName, 20443)
                         TcpLogger.logHttpDns(tcpConnBuilder.socket.inetAddress.hostAddress ?: "", tcpConnBuilder.host, tcpConnBuilder.port.toString(), "UseIp->Fail->UseDomain", false)
                         ApmListenerBroadcaster.onTcpEvent(tcpConnBuilder.port, tcpConnBuilder.id, tcpConnBuilder.host)
-                        impl.tcpPerfTracker.start()
+                        impl.tcpPerfTracker.maybeStartTracking()
                         return@connection
                     } catch (ex: Exception) {
                         TcpLogger.log("UseIp failure then try UseDomain SSL exception: ${ex.message}")
@@ -151,7 +151,7 @@ class TcpConfigurer(
                 if (!tcpConnBuilder.socket.isConnected) tcpConnBuilder.socket.connect(InetSocketAddress(nonSSLSocketAddress.hostAddress, tcpConnBuilder.port), 30000)
                 TcpLogger.logHttpDns(tcpConnBuilder.socket.inetAddress.hostAddress ?: "", connectAddress.domainName, tcpConnBuilder.port.toString(), "UseIp->Fail->UseDomain->nossl", true)
                 ApmListenerBroadcaster.onTcpEvent(tcpConnBuilder.port, tcpConnBuilder.id, tcpConnBuilder.host)
-                impl.tcpPerfTracker.start()
+                impl.tcpPerfTracker.maybeStartTracking()
             }
         }
 

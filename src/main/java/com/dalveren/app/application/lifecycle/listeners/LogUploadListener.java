@@ -8,10 +8,9 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.google.gson.JsonObject;
 import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.react.ReactBaseActivity;
+import com.dalveren.app.react.ReactPageActivity;
 import com.dalveren.app.react.ReactEventEmitter;
 import com.dalveren.app.react.ReactManager;
-import com.dalveren.app.react.ReactRootActivity;
 import com.dalveren.app.tracking.splogger.helper.LogUploadCallback;
 import com.dalveren.app.tracking.splogger.helper.LogUploadHelper;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
@@ -151,11 +150,11 @@ public class LogUploadListener extends ActivityLifecycleHook.NoOpActivityLifecyc
         if(ReactManager.getInstance().initialized) {
             if(ReactManager.isBridgeReady()) {
                 JsonObject data = new JsonObject();
-                data.addProperty("isReactNativeActivity", activity instanceof ReactRootActivity);
-                if(activity instanceof ReactRootActivity) {
-                    ReactRootActivity reactNativeActivity = (ReactRootActivity)activity;
+                data.addProperty("isReactNativeActivity", activity instanceof ReactPageActivity);
+                if(activity instanceof ReactPageActivity) {
+                    ReactPageActivity reactNativeActivity = (ReactPageActivity)activity;
                     data.addProperty("rootTag", reactNativeActivity.getReactTag());
-                    data.addProperty("moduleName", reactNativeActivity.getModuleName());
+                    data.addProperty("moduleName", reactNativeActivity.moduleName);
                 }
 
                 ReactEventEmitter.emitEvent(data.toString(), event);
@@ -163,9 +162,9 @@ public class LogUploadListener extends ActivityLifecycleHook.NoOpActivityLifecyc
                 ReactContext reactContext = ReactManager.getInstance().getReactInstanceManager().getCurrentReactContext();
                 if(reactContext != null) {
                     JsonObject data = new JsonObject();
-                    data.addProperty("isReactNativeActivity", activity instanceof ReactBaseActivity);
-                    if(activity instanceof ReactBaseActivity) {
-                        ReactBaseActivity reactNativeActivity = (ReactBaseActivity)activity;
+                    data.addProperty("isReactNativeActivity", activity instanceof ReactPageActivity);
+                    if(activity instanceof ReactPageActivity) {
+                        ReactPageActivity reactNativeActivity = (ReactPageActivity)activity;
                         data.addProperty("rootTag", reactNativeActivity.getReactTag());
                         data.addProperty("moduleName", reactNativeActivity.moduleName);
                     }

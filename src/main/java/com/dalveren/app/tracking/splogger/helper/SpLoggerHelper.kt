@@ -260,6 +260,12 @@ object SpLoggerHelper {
         getLogger()?.logError(ShopeeApplication.get().coreContext, throwable)
     }
 
+    /** Writes an error message (a TCP response error, a timeout) to the log as one line. */
+    @JvmStatic
+    fun logError(message: String) {
+        getLogger()?.log(ShopeeApplication.get().coreContext, message, null)
+    }
+
     /** logError under the names other callers use. */
     @JvmStatic
     fun logThrowable(throwable: Throwable) = logError(throwable)
