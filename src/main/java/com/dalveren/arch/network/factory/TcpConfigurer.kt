@@ -169,7 +169,7 @@ class TcpConfigurer(
             tcpConnectionTracker.performanceData?.let {
                 // Error 0 marks the attempt as successful before the tracker finishes.
                 it.error = 0
-                tcpConnectionTracker.finish()
+                tcpConnectionTracker.finishTracking()
             }
             impl.tcpPingHelper.start()
             TcpLogger.log("TCP onConnected ")
@@ -195,11 +195,11 @@ class TcpConfigurer(
                     else -> 200
                 }
                 it.error = error
-                tcpConnectionTracker.finish()
+                tcpConnectionTracker.finishTracking()
             }
 
             val tcpPingHelper = impl.tcpPingHelper
-            tcpPingHelper.pingFuture?.let {
+            tcpPingHelper.pingTask?.let {
                 // Stops the pending ping for the dead connection. A finished or cancelled future
                 // is left alone.
                 if (!it.isCancelled && !it.isDone) it.cancel(true)
