@@ -121,6 +121,10 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getSettingConfigStore();
   }
 
+  default com.dalveren.app.data.store.SettingConfigStore settings() {
+    return getSettingConfigStore();
+  }
+
   default com.dalveren.core.filestorage.FileStorage fileStorage() {
     return getFileStorage();
   }

@@ -76,7 +76,7 @@ object ProviderLauncher {
                     phase,
                     additionalDelay
                 )
-                val executor = SchedulerUtil.getExecutor()
+                val executor = SchedulerUtil.executor
                 executor.schedule(callAfterDelay, additionalDelay, TimeUnit.MILLISECONDS)
             }
         } else {

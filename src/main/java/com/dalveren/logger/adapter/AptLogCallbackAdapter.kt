@@ -11,6 +11,6 @@ internal class AptLogCallbackAdapter(delegate: UploadCallbackForwarder?) : AptLo
     private val uploadCallback: LogUploader? = delegate
 
     override fun onFailed(errorMsg: String) {
-        uploadCallback?.onFailed(errorMsg)
+        uploadCallback?.upload(errorMsg)
     }
 }

@@ -20,7 +20,7 @@ class ImageRescaleInterceptor : CacheKeyFactory {
     override fun buildKey(request: InterceptorRequest): String {
         // Image rescale
         val imageRescaleUtilsClass = ImageRescaleUtils
-        val rescaler = imageRescaleUtilsClass.rescalerLazy
+        val rescaler = imageRescaleUtilsClass.rescaler
         val imageRescaleEngine: ImageRescaleConfig = ShopeeApplication.get().userComponent.settingConfigStore.imageRescaleConfig
 
         var roundLogic = imageRescaleEngine.roundLogic
@@ -52,7 +52,7 @@ class ImageRescaleInterceptor : CacheKeyFactory {
         return if (FeatureToggle2.getToggleValue("com_dalveren_app_util_imagerescale_disable", false)) {
             source
         } else if (context is ThemedReactContext) {
-            if (context.currentActivity is ReactActivity && instance.rnRescaleEnabled.value) { // we only rescale whitelisted RN activity
+            if (context.currentActivity is ReactActivity && instance.rnRescaleEnabled) { // we only rescale whitelisted RN activity
                 val activity = context.currentActivity
                 // currentActivity is read a second time here. If it is no longer a ReactActivity,
                 // the page name is empty and only a "*" entry can match it.

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.setting.DiskUsageManagerConfig;
+import com.dalveren.app.data.store.setting.ImageRescaleConfig;
 import com.dalveren.app.data.store.setting.ReactPreloadTrackingConfig;
 import com.dalveren.app.data.store.setting.SettingConfig;
 import com.dalveren.arch.network.tracking.TrackingConfig;
@@ -113,6 +114,10 @@ public final class SettingConfigStore implements TrackingConfig {
 
     public DiskUsageManagerConfig getDiskUsageManagerConfig() {
         return getConfig().getDiskUsageManagerConfig();
+    }
+
+    public ImageRescaleConfig getImageRescaleConfig() {
+        return getConfig().getImageRescaleConfig();
     }
 
     public boolean getAllowGCM() {

@@ -52,6 +52,20 @@ public final class NetworkDataRouter {
   }
 
   /**
+   * Routes packets of the handler's type to it, replacing an earlier handler of that type.
+   */
+  public void registerHandler(PacketHandler handler) {
+    handlers.put(handler.getType(), handler);
+  }
+
+  /**
+   * Registers the handler for the whole payloads of its type, replacing an earlier one.
+   */
+  public <T extends PacketHandler & RawDataHandler> void registerRawHandler(T handler) {
+    rawHandlers.put(handler.getType(), handler);
+  }
+
+  /**
    * Cancel a request which registered with key.
    */
   public void cancelByKey(String key) {

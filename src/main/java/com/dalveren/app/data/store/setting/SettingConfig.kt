@@ -44,5 +44,7 @@ data class SettingConfig(
     /** Seconds a request over TCP may wait for its answer. */
     val requestTimeout: Int = 30,
     /** Seconds to connect to the TCP server. */
-    val tcpTimeout: Int = 30
+    val tcpTimeout: Int = 30,
+    /** Preset sizes, page lists and domains of image URL rescaling. */
+    val imageRescaleConfig: ImageRescaleConfig = ImageRescaleConfig.DEFAULT
 )
