@@ -42,7 +42,7 @@ class ActivityLifeCycleTracker : Application.ActivityLifecycleCallbacks {
         lazyService.log(stringBuilder.toString())
         // Activities that are not an AutoTrackerProvider log the event with a null description.
         val tracker = activity as? AutoTrackerProvider
-        val trackerInfo = tracker?.getAutoTrackerInfo()
+        val trackerInfo = tracker?.getTracker()
         SpLoggerHelper.logEvent("UPV", UPVData(getActivityName(activity), trackerInfo?.description))
         Tracer.end("onActivityResumed", "com/dalveren/app/tracking/activity/ActivityLifeCycleTracker", "lifecycle")
     }
