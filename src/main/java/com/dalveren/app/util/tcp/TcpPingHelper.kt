@@ -25,7 +25,7 @@ class TcpPingHelper(
      */
     private val pingAction: () -> Unit = getMinAppVersion
     private val isTcpConnected: () -> Boolean = isTcpConnected
-    private val intervalSeconds = store.tcpPingIntervalTimeInSeconds
+    private val intervalSeconds = store.tcpPingIntervalTimeInSeconds.toLong()
 
     fun start() {
         // An interval of zero or less turns pinging off.
