@@ -1,6 +1,7 @@
 package com.dalveren.core.imageloader
 
 import android.content.Context
+import android.net.Uri
 import android.widget.ImageView
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.target.BaseTarget
@@ -17,6 +18,30 @@ class RequestBuilder2<TranscodeType>(
     var requestListeners: ArrayList<ResourceCallback<TranscodeType>>? = null
     var requestListenerV2s: ArrayList<ExtendedResourceCallback<TranscodeType>>? = null
     var modelLoader: DataFetcher<*>? = null
+
+    /** The image to load: a content or file uri. Each load call replaces the earlier source. */
+    fun loadUri(uri: Uri?): RequestBuilder2<TranscodeType> {
+        source = uri
+        return this
+    }
+
+    /** The image to load: a drawable resource id. */
+    fun loadResource(resId: Int?): RequestBuilder2<TranscodeType> {
+        source = resId
+        return this
+    }
+
+    /** The image to load: any model a loader accepts (a file, bytes, a wrapped url). */
+    fun loadObject(obj: Any?): RequestBuilder2<TranscodeType> {
+        source = obj
+        return this
+    }
+
+    /** The image to load: an http(s) url. */
+    fun loadUrl(url: String?): RequestBuilder2<TranscodeType> {
+        source = url
+        return this
+    }
 
     /**
      * The list is created on the first add, so null means no listener was added. Duplicates are
