@@ -9,7 +9,7 @@ class MmsAppInfoProvider : ApplicationModule2 {
      * exception from this method.
      */
     override fun getDeviceId(): String = try {
-        AppManagerHelper.getAppData().deviceId
+        AppManagerHelper.getAppData().appDeviceId
     } catch (e: Throwable) {
         ""
     }
@@ -23,21 +23,21 @@ class MmsAppInfoProvider : ApplicationModule2 {
      * null.
      */
     override fun getAppEnvironment(): ApplicationModule2.AppEnvironment = try {
-        val appVersion = AppManagerHelper.getAppData().appVersion
-        ApplicationModule2.AppEnvironment.values().find { it.value == appVersion }
+        val appEnvironment = AppManagerHelper.getAppData().appEnvironment
+        ApplicationModule2.AppEnvironment.values().find { it.value == appEnvironment }
             ?: ApplicationModule2.AppEnvironment.ENV_UNKNOWN
     } catch (e: Throwable) {
         ApplicationModule2.AppEnvironment.ENV_UNKNOWN
     }
 
     override fun getAppRegion(): String = try {
-        AppManagerHelper.getAppData().appRegion
+        AppManagerHelper.getAppData().appCountry
     } catch (e: Throwable) {
         ""
     }
 
     override fun getAppVersion(): String = try {
-        AppManagerHelper.getAppData().region
+        AppManagerHelper.getAppData().appVersion
     } catch (e: Throwable) {
         ""
     }
