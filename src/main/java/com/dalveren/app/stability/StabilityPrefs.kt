@@ -2,7 +2,7 @@ package com.dalveren.app.stability
 
 import android.content.SharedPreferences
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.util.ContextUnwrapper
+import com.dalveren.app.util.ContextUtil
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 
@@ -19,7 +19,7 @@ object StabilityPrefs {
      * reflective lookup or call failure propagates as one of the declared exceptions.
      */
     fun openSharedPreferences(app: ShopeeApplication, mode: Int, name: String): SharedPreferences {
-        val context = ContextUnwrapper.unwrapContext(app)
+        val context = ContextUtil.unwrapContext(app)
         // getDeclaredMethod sees only methods declared on that exact class, so the lookup needs
         // the unwrapped context rather than a wrapper.
         val getSharedPreferencesPathMethod =

@@ -1,6 +1,6 @@
 package com.dalveren.app.util.diff
 
-import com.dalveren.app.application.ApplicationHelper
+import com.dalveren.app.application.ShopeeApplication
 import com.ixbevo.merge_common.services.user.CompletionCallback
 
 /**
@@ -9,6 +9,6 @@ import com.ixbevo.merge_common.services.user.CompletionCallback
 class UserCompleteCallback : CompletionCallback {
     override fun onComplete()
     {
-        ApplicationHelper.restartToSplash(false, null, null)
+        ShopeeApplication.restartToSplash(false, null, null)
     }
 }
