@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 
 object DiskUsageManagerProvider: StorageListener {
     private var diskUsageManager: DiskUsageManagerImpl? = null
-    private var initialized = false
+    var initialized = false
     /**
      * Toggles are read once per process and default to true.
      */

@@ -130,7 +130,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             }
             // Once an enabled cleanup has run, the flag stops further runs for this launch. While
             // the toggle is off it is re-read at every backgrounding.
-            if (DiskUsageManagerProvider.getInitialized()) {
+            if (DiskUsageManagerProvider.initialized) {
                 SpLoggerHelper.log("cleanFilesByCCMS already cleaned this launch")
             } else {
                 // The toggle defaults to on only in the Thailand and Vietnam environments.
@@ -177,13 +177,13 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                             SpLoggerHelper.log("cleanFilesByCCMS error: $e")
                         }
                     }
-                    DiskUsageManagerProvider.setInitialized(true)
+                    DiskUsageManagerProvider.initialized = true
                 }
             }
             // Drops a pending FOREGROUND update posted from onActivityResumed.
             mainHandler.removeCallbacksAndMessages(null)
             state = ForegroundState.MOVING_TO_BACKGROUND
-            SplashOverlayViewManager.getInstance().setBlockOverlay(true)
+            SplashOverlayViewManager.blockOverlay = true
         }
     }
 
