@@ -35,7 +35,7 @@ object AuthenticationManager {
 
     private const val TAG = "AuthenticationManager"
 
-    private val isSupported = androidx.appcompat.resources.c.i()
+    val isSupported = androidx.appcompat.resources.c.i()
 
     val expiryDurationMs = androidx.appcompat.resources.c.h()
 

@@ -37,11 +37,11 @@ class LifecycleRegisterTask(application: ShopeeApplication) : BaseConfigTask(
             val pollingStore = ShopeeApplication.getInstance().userComponent!!.lifecycleB
             pollingStore.register(AuthenticationLifecycleCallback())
 
-            if (AuthenticationManager.isEnableBackgroundTiming()) {
+            if (AuthenticationManager.enableBackgroundTiming) {
                 // Started immediately with the configured background time. Nothing here keeps a
                 // reference to cancel it.
                 CancellableScope(
-                    AuthenticationManager.getBackgroundTimeMs(),
+                    AuthenticationManager.backgroundTimeMs.toLong(),
                     ExpiryTimeSaveCoroutine()
                 )
                     .apply {
