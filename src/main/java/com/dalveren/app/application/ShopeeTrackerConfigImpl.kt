@@ -27,7 +27,7 @@ class ShopeeTrackerConfigImpl(application: ShopeeApplication): ShopeeTrackerConf
         return if (userId != 0L) userId else null
     }
 
-    override fun getAppsflyerId(): String = AppsFlyerTracker.getAppsFlyerUidLazy()
+    override fun getAppsflyerId(): String = AppsFlyerTracker.appsFlyerUidLazy
 
     override fun getFingerPrint(): String? {
         return SPSSDKDelegate.getDeviceFingerPrint(context)
@@ -69,7 +69,7 @@ class ShopeeTrackerConfigImpl(application: ShopeeApplication): ShopeeTrackerConf
     }
 
     override fun getExpData(expName: String): AbtestExperimentsData {
-        val jsonObject = ShopeeApplication.getInstance().userComponent!!.appUtils.getExperiment(expName)
+        val jsonObject = ShopeeApplication.getInstance().userComponent!!.appUtils.getExperimentJson(expName)
         // -1 marks a missing version. Both version and the groupId array must be present,
         // otherwise an empty AbtestExperimentsData is returned.
         val version = jsonObject.optLong("version", -1)
