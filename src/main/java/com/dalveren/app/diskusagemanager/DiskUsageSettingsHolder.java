@@ -29,6 +29,12 @@ public final class DiskUsageSettingsHolder {
         this.settings = kotlin.LazyKt.lazy(new RemoteCallbackInfoProvider(this));
     }
 
+    /** The remote cleanup settings, read from CCMS on the first call. */
+    @NotNull
+    public final CleanupSettings getSettings() {
+        return (CleanupSettings) settings.getValue();
+    }
+
     /**
      * Remote cleanup switches parsed with Gson; every getter has a non-null fallback, so callers
      * need no null checks.

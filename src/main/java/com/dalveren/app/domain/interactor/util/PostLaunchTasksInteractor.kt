@@ -119,8 +119,8 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
         val context = (params as PostLaunchTasksParams).contextRef.get()
         appDataHelper.cookiePrefVersion
         CookieManagerHolder.init(ShopeeApplication.getInstance(), false)
-        CookieManagerHolder.setUseSyncManager(FeatureToggle2.getToggleValue("android_cookie_use_manager_v2", true))
-        CookieManagerHolder.setSyncManagerEnabled(FeatureToggle2.getToggleValue("android_cookie_manager_background_sync", false))
+        CookieManagerHolder.useSyncManager = FeatureToggle2.getToggleValue("android_cookie_use_manager_v2", true)
+        CookieManagerHolder.backgroundSyncEnabled = FeatureToggle2.getToggleValue("android_cookie_manager_background_sync", false)
         CookieDialogManager.cookieConsent = false
         ManagerFlags.setPostLaunchStarted(true)
         ManagerFlags.setPostLaunchFinished(true)
