@@ -21,7 +21,7 @@ import com.ixbevo.message_center.handler.LiveActivityCmdHandler
 class ApmUiConfigTask(application: ShopeeApplication) : BaseConfigTask("ShopeeApmUIConfigTask", false, application) {
     override fun execute(processName: String) {
         // Exactly one of the two monitor entry points runs, chosen by the ANR toggle.
-        if (AnrConfigHelper.AnrLubanToggle.isEnabled) {
+        if (AnrConfigHelper.AnrLubanToggle.lubanInitEnabled) {
             LuBanMgr.initMainMonitor(ShopeeApplication.get())
         } else {
             LuBanMgr.onAppCreate(ShopeeApplication.get())
@@ -79,7 +79,7 @@ class ApmUiConfigTask(application: ShopeeApplication) : BaseConfigTask("ShopeeAp
             )
 
             // The logger adapter is installed only after CyberEye initialises.
-            LoggerHolder.setLogger(SpLoggerAdapter())
+            LoggerHolder.logger = SpLoggerAdapter()
         }
 
         // These registrations run regardless of cybereyeInitEnable.
