@@ -155,7 +155,7 @@ class NotificationSoundConfigInteractor(
 
             if (!configMatching) {
                 val tempFilePath = sound.getTempFilePath()
-                val ringtoneFilePath = sound.getRingtoneFilePath()
+                val ringtoneFilePath = sound.ringtoneFilePath
                 try {
                     // Each sound is fetched on its own. A failed or throwing download skips only
                     // that sound.
