@@ -2,7 +2,7 @@ package com.ixbevo.sppalipay;
 
 import com.iap.android.mppclient.basic.callback.Callback;
 import com.iap.android.mppclient.basic.model.InquireQuoteResult;
-import com.dalveren.addons.sppalipay.impl.ReplyCallbackWrapper;
+import com.dalveren.addons.sppalipay.impl.AlipayAddonImpl.ReplyCallbackWrapper;
 import com.ixbevo.sppalipay.api.log.Logger2;
 import com.ixbevo.sppalipay.proto.AliPayInquireQuoteResult;
 import com.ixbevo.sppalipay.proto.AliPayInquireQuoteRsp;

@@ -39,8 +39,9 @@ public final class ApiResult<T> extends JsonModel {
   }
 
   @NonNull
-  public JsonModel getData() {
-    return data;
+  @SuppressWarnings("unchecked")
+  public T getData() {
+    return (T) data;
   }
 
   public int getError() {

@@ -32,7 +32,7 @@ class ContactPickerReactModuleProvider(
         return emptyList()
     }
 
-    override fun createReactViewManagers(
+    override fun createLegacyViewManagers(
         reactContext: ReactApplicationCompatContext,
     ): List<com.facebook.react.uimanager.ViewManager<View, com.facebook.react.uimanager.ReactShadowNode<*>>> {
         return emptyList()

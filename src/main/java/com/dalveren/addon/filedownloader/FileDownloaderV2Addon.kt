@@ -13,7 +13,7 @@ import com.dalveren.addon.filedownloader.bridge.react.RNFileDownloaderModuleV2
  * Uses the com.facebook.shopee.react types rather than com.facebook.react, so this package is
  * separate from FileDownloaderAddon's.
  */
-abstract class FileDownloaderV2Addon(val factory: FileDownloader.Factory) : ReactPackageProvider {
+abstract class FileDownloaderV2Addon(val factory: FileDownloaderBridge.FileDownloaderFactory) : ReactPackageProvider {
 
 
     override fun createReactPackage(): ReactPackage {

@@ -27,7 +27,7 @@ class InAppReviewCompatPackage (
         return emptyList()
     }
 
-    override fun createReactViewManagers(reactContext: ReactApplicationCompatContext): List<com.facebook.react.uimanager.ViewManager<View, com.facebook.react.uimanager.ReactShadowNode<*>>> {
+    override fun createLegacyViewManagers(reactContext: ReactApplicationCompatContext): List<com.facebook.react.uimanager.ViewManager<View, com.facebook.react.uimanager.ReactShadowNode<*>>> {
         return emptyList()
     }
 }

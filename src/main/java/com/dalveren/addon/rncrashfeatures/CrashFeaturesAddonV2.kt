@@ -23,7 +23,7 @@ abstract class CrashFeaturesAddonV2(provider: RnCrashFeaturesProviderV2) : React
         }
 
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
-            return listOf(RNCrashFeaturesModuleV2(reactContext = reactContext, handler = addon.provider))
+            return listOf(RNCrashFeaturesModuleV2(reactContext = reactContext, provider = addon.provider))
         }
     }
 

@@ -7,7 +7,7 @@ import com.dalveren.addon.permissions.PermissionsProvider
 
 class FileDownloaderFactory(
     private val permissions: PermissionsProvider
-) : FileDownloaderBridge.Factory {
+) : FileDownloaderBridge.FileDownloaderFactory {
 
     override fun init(context: Context?): FileDownloaderImpl {
         return with(permissions) {

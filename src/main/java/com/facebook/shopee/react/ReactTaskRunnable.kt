@@ -38,7 +38,7 @@ class ReactTaskRunnable(
             2 -> {
                 val contentResolver = target as ContentResolver
                 val contactUri = argument as Uri
-                val callback = extra as ContactPicker.ResultCallback
+                val callback = extra as ContactPicker.ResultCallback<PickContactResult>
                 // Reads the picked contact's number (data1) and display name; any failure reports error 1.
                 try {
                     // A null cursor returns early, and the callback is then never called.
@@ -54,14 +54,14 @@ class ReactTaskRunnable(
                         val name = it.getString(nameIndex)
                         // Success needs only one of name or phone; the other may be null or empty.
                         if (name.isNullOrEmpty() && phone.isNullOrEmpty()) {
-                            callback.onResult(PickContactResult.Error(1))
+                            callback.onResult(PickContactResult.Failure(1))
                         } else {
                             callback.onResult(PickContactResult.Success(name, phone))
                         }
                     }
                 } catch (e: Throwable) {
                     // Also covers a missing column, whose index of -1 makes getString throw.
-                    callback.onResult(PickContactResult.Error(1))
+                    callback.onResult(PickContactResult.Failure(1))
                 }
             }
             3 -> DRENavigationModule.runNavigateAppPath(target as DRENavigationModule, argument as String, extra as String)

@@ -3,8 +3,9 @@ package com.dalveren.addon.contactpicker.impl
 import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
-import com.facebook.shopee.react.g
+import com.facebook.shopee.react.ReactTaskRunnable
 import com.dalveren.addon.contactpicker.ContactPicker
+import com.dalveren.addon.contactpicker.ContactPicker.ResultCallback
 import com.dalveren.addon.contactpicker.proto.PickContactResult
 import com.dalveren.react.sdk.util.ThreadUtils2
 
@@ -28,6 +29,6 @@ abstract class BaseContactPicker : ContactPicker {
     ) {
         // The work is handed to ThreadUtils2.execute. Any result reaches the caller through cb,
         // not through a return value.
-        ThreadUtils2.execute(g(2, resolver, contactUri, cb))
+        ThreadUtils2.execute(ReactTaskRunnable(2, resolver, contactUri, cb))
     }
 }

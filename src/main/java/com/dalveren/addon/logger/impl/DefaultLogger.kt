@@ -3,7 +3,7 @@ package com.dalveren.addon.logger.impl
 import com.dalveren.addon.logger.CallbackLogger
 import com.dalveren.addon.logger.Logger2
 import com.dalveren.addon.logger.proto.LogEvent
-import com.dalveren.app.tracking.splogger.helper.SploggerHelper.LogUploadCallback
+import com.dalveren.app.tracking.splogger.helper.LogUploadCallback
 import com.dalveren.app.util.logs.LoggerBridgeImpl
 import com.dalveren.app.util.logs.SploggerLogger
 import com.dalveren.core.context.BaseContext

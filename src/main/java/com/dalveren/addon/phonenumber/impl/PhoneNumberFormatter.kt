@@ -33,7 +33,7 @@ class PhoneNumberFormatter(
 
     override fun selectPhoneNumber(phoneNumber: String, formatOption: PhoneConfig, listener: PhoneNumberCallback) {
         val formattedPhoneNumber = phoneNumberManager.format(context, phoneNumber, formatOption)
-        if (phoneNumberManager.isValid(formattedPhoneNumber, formatOption = formatOption)) {
+        if (com.dalveren.phonenumber.PhoneNumberFormatter.isValid(phoneNumberManager, formattedPhoneNumber, formatOption = formatOption)) {
             listener.onResult(formattedPhoneNumber, PhoneNumberUtil.getInstance()
                 .run {
                     try {
@@ -49,7 +49,7 @@ class PhoneNumberFormatter(
             pendingListeners[formattedPhoneNumber] = listener // waiting for phone validator loaded
             if (!pending) {
                 pending = true
-                phoneNumberManager.checkValidator(object : Receiver {
+                com.dalveren.phonenumber.PhoneNumberFormatter.checkValidator(phoneNumberManager, object : Receiver {
                     override fun receive(data: ValidationResult) {
                         // Ignores a delivery that arrives after the queue has already been
                         // drained.
@@ -59,7 +59,7 @@ class PhoneNumberFormatter(
                             // Invalid numbers yield a null number, and their region ends up null
                             // because parsing null throws.
                             val validatedPhone = phone.takeIf {
-                                phoneNumberManager.isValid(
+                                com.dalveren.phonenumber.PhoneNumberFormatter.isValid(phoneNumberManager,
                                     it,
                                     formatOption = formatOption
                                 )
@@ -91,7 +91,7 @@ class PhoneNumberFormatter(
 
     override fun fetchPhoneNumber(phoneNumber: String, listener: PhoneNumberCallback) {
         phoneNumberManager.format(context, phoneNumber, PhoneConfig.DEFAULT).also { formattedPhoneNumber ->
-            if(phoneNumberManager.isValid(formattedPhoneNumber)) {
+            if(com.dalveren.phonenumber.PhoneNumberFormatter.isValid(phoneNumberManager, formattedPhoneNumber)) {
                 // No region is resolved on this path, unlike selectPhoneNumber.
                 listener.onResult(formattedPhoneNumber, null)
             } else {
@@ -99,14 +99,14 @@ class PhoneNumberFormatter(
                 if(!pending) {
                     pending = true
 
-                    phoneNumberManager.checkValidator(object: Receiver {
+                    com.dalveren.phonenumber.PhoneNumberFormatter.checkValidator(phoneNumberManager, object: Receiver {
                         override fun receive(data: ValidationResult) {
                             if(!pending) return
                             for((phone, callback) in pendingListeners) {
                                 // Validated with the default config. The region is always null
                                 // here.
                                 callback.onResult(
-                                    if(phoneNumberManager.isValid(phone))
+                                    if(com.dalveren.phonenumber.PhoneNumberFormatter.isValid(phoneNumberManager, phone))
                                         phoneNumberManager.format(context, phone, PhoneConfig.DEFAULT) else null,
                                     null
                                 )

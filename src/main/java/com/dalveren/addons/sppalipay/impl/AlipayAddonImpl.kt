@@ -139,7 +139,7 @@ class AlipayAddonImpl : SppAlipayBridge {
             url = request.url,
             userAgent = request.userAgent,
             acDecodeConfig = request.acDecodeConfig,
-            actionCallback = ActionCallbackWrapper(callback),
+            callback = ActionCallbackWrapper(callback),
         )
         SppAlipaySdk.invokeIfInitialized(LaunchMiniAppTask(data))
     }

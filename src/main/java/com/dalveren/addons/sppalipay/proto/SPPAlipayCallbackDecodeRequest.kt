@@ -21,10 +21,9 @@ data class SPPAlipayCallbackDecodeRequest(
     var errorMsg: String? = null,
 ) : JsonModel() {
     /**
-     * Arguments are positional: errorCode goes second and sdkActionPayload third, which differs
-     * from the declaration order above.
+     * Arguments are named: each value goes to the field of the same name.
      */
     fun toData(): AlipayCallbackDecode {
-        return AlipayCallbackDecode(actionType, errorCode, sdkActionPayload, errorMsg)
+        return AlipayCallbackDecode(actionType = actionType, errorCode = errorCode, sdkActionPayload = sdkActionPayload, errorMsg = errorMsg)
     }
 }

@@ -3,6 +3,7 @@ package com.dalveren.addons.ssprncontactmanager.react;
 import android.content.Context;
 
 import com.dalveren.addons.ssprncontactmanager.react.model.ContactsInfo;
+import com.dalveren.addons.ssprncontactmanager.react.model.ContactsInfoV2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -18,5 +19,5 @@ public interface ContactsBridge {
 
     void prepare(@NotNull Context context);
 
-    void requestContacts(@NotNull Context context, @NotNull Function1 function1, @NotNull String str);
+    void requestContacts(@NotNull Context context, @NotNull Function1<? super ContactsInfoV2, Unit> function1, @NotNull String str);
 }

@@ -668,7 +668,7 @@ class DREContainer(
     }
 
     companion object {
-        private fun setTemplateAndUpdateOnCurrentThread(
+        fun setTemplateAndUpdateOnCurrentThread(
             targetTemplate: Ref.ObjectRef<DRETemplateView?>,
             template: String?,
             data: String?

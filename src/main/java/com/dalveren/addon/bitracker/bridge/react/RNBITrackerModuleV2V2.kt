@@ -239,7 +239,7 @@ public constructor(
             }
         }
 
-        private fun runFetchRCMDEvent(promise: Promise, recommendationId: String?, module: RNBITrackerModuleV2V2): Unit {
+        fun runFetchRCMDEvent(promise: Promise, recommendationId: String?, module: RNBITrackerModuleV2V2): Unit {
             if (recommendationId == null || recommendationId.isEmpty()) {
                 // Here both an empty id and a provider failure resolve null, and no error code
                 // reaches JS.

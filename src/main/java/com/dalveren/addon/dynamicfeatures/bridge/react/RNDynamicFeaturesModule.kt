@@ -383,7 +383,7 @@ class RNDynamicFeaturesModule(reactContext: ReactApplicationContext) :
                         addProperty("type", "GoToPage")
                     }
 
-                    val data = GoToPageEventData(goToPage = goToPage)
+                    val data = GoToPageEventData(page = goToPage)
                     // As with the progress events, the payload is embedded as a JSON string, built
                     // here with Gson instead of toJson().
                     rawEvent.addProperty("data", JsonConfig.GSON.toJson(data))

@@ -39,7 +39,7 @@ class RNImagePickerHelper(val provider: ImagePickerBridge) : ModuleHelper() {
                 timeLimit.creationTimeLimit,
                 activity
             )
-            if (response is ImagePickerResult.ImagePickerSuccess) {
+            if (response is ImagePickerResult.ImagePickerSuccess<*>) {
                 val imageData = response.value as ImageDataResult
                 imageData.let { data ->
 

@@ -29,9 +29,9 @@ class RNImagePickerHelperV2(@JvmField val provider: ImagePickerBridge) : ModuleH
             // instead of a rejected promise.
             require(timeLimit.creationTimeLimit >= 0) { "creationTimeLimit must be >= 0" }
             val result = provider.createTempFile(timeLimit.creationTimeLimit, activity)
-            if (result is ImagePickerResult.ImagePickerSuccess) {
-                val uri = Uri.fromFile(File(result.data.path))
-                val imageData = ImageData2(uri.toString(), result.data.width, result.data.height)
+            if (result is ImagePickerResult.ImagePickerSuccess<*>) {
+                val uri = Uri.fromFile(File((result.value as ImageDataResult).path))
+                val imageData = ImageData2(uri.toString(), (result.value as ImageDataResult).width, (result.value as ImageDataResult).height)
                 val data = ImagePickerSelectionResult().apply {
                     image = imageData
                     // The recent image has no separate compressed copy, so the thumbnail field
@@ -85,7 +85,7 @@ class RNImagePickerHelperV2(@JvmField val provider: ImagePickerBridge) : ModuleH
             val result = provider.pickImages(activity, data)
             if (result is ImagePickerResult.ImagePickerSuccess) {
                 val response = makePickImageResponse(
-                    result.data,
+                    result.value,
                     options.imageOption.width,
                     options.imageOption.height,
                     options.imageOption.quality
@@ -108,7 +108,7 @@ class RNImagePickerHelperV2(@JvmField val provider: ImagePickerBridge) : ModuleH
             val result = provider.pickImages(activity, data)
             if (result is ImagePickerResult.ImagePickerSuccess) {
                 val response = makePickImageResponse(
-                    result.data,
+                    result.value,
                     options.imageOption.width,
                     options.imageOption.height,
                     options.imageOption.quality

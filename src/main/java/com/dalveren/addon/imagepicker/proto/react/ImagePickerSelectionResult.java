@@ -9,6 +9,14 @@ public final class ImagePickerSelectionResult extends JsonModel {
   @SerializedName("tnImage")
   private ImageData2 tnImage;
 
+  public final ImageData2 getImage() {
+    return this.image;
+  }
+
+  public final ImageData2 getTnImage() {
+    return this.tnImage;
+  }
+
   public final void setImage(ImageData2 imageData2) {
     this.image = imageData2;
   }

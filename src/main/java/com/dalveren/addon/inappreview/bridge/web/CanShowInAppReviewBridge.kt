@@ -35,10 +35,10 @@ class CanShowInAppReviewBridge(
             val addon = provider as InAppReviewAddon
             // The toggle is checked first, so while it is off the addon is never asked and the
             // reply is code 4.
-            if (!InAppReviewManager.isFeatureToggleOn()) {
+            if (!InAppReviewManager.isFeatureEnabled) {
                 callback(InAppReviewResult.FEATURE_TOGGLE_OFF)
             } else {
-                callback(addon.checkCanShowInAppReview(entranceType, false, bypassFrequencyControl))
+                callback(addon.checkEligibility(entranceType ?: InAppReviewType.UNKNOWN, false, bypassFrequencyControl))
             }
         } else {
             // A null request gets a plain failure message, not an InAppReviewResult code.

@@ -11,7 +11,7 @@ import com.dalveren.web.sdk.bridge.internal.BridgeModule
 class WebMediaBrowserModule(
     context: Context,
     val provider: MediaBrowser
-): BridgeModule(context, WebMediaBrowserRequest::class.java, Void::class.java) {
+): BridgeModule<WebMediaBrowserRequest, Void>(context, WebMediaBrowserRequest::class.java, Void::class.java) {
 
     override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(activity, requestCode, resultCode, data)
@@ -23,7 +23,7 @@ class WebMediaBrowserModule(
      * Null args and requests without items are ignored. Dispatch also needs the context to be an
      * Activity.
      */
-    override fun onBridgeCalled(args: Any?) {
+    override fun onBridgeCalled(args: WebMediaBrowserRequest?) {
         (args as WebMediaBrowserRequest?)?.let { req ->
             if (req.hasItems()) {
                 (context as? Activity)?.let { activity ->

@@ -104,7 +104,7 @@ class RNShareModuleV2(
         /**
          * Same flow as dispatchShareData, with a ShowSharingPanelMessage sent to shareMedia.
          */
-        private fun dispatchSharingPanel(
+        fun dispatchSharingPanel(
             payload: String?,
             module: RNShareModuleV2,
             reactTag: Int,

@@ -29,7 +29,7 @@ class RNAppShortcut(private val provider: ShortcutService, reactContext: ReactAp
          * Runs on the UI thread, where the activity, tag check and request parsing happen. Only
          * the service call moves to a worker thread.
          */
-        private fun runAddPinnedShortcut(module: RNAppShortcut, reactTag: Int, infoJson: String?, promise: Promise) {
+        fun runAddPinnedShortcut(module: RNAppShortcut, reactTag: Int, infoJson: String?, promise: Promise) {
             // The activity is captured here and passed to the background call.
             val activity = module.currentActivity ?: return
             // Nothing is done unless isMatchingReactTag accepts the tag.

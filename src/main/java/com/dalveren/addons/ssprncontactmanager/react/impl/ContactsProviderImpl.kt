@@ -13,16 +13,16 @@ class ContactsProviderImpl : ContactsBridge {
      * ContactsInfo.
      */
     override fun fetchContacts(context: Context, callback: (ContactsInfo) -> Unit) {
-        ShopeePayManager.getInstance().getContactList(context, ContactListCallback(callback))
+        ShopeePayManager.get().getContactList(context, ContactListCallback(callback))
     }
 
     override fun prepare(context: Context) {
         // Only asks the SDK to refresh its contact data; nothing is returned or called back.
-        ShopeePayManager.getInstance().triggerUpdateContactData(context)
+        ShopeePayManager.get().triggerUpdateContactData(context)
     }
 
     override fun requestContacts(context: Context, callback: (ContactsInfoV2) -> Unit, params: String) {
         // params goes to the SDK unchanged.
-        ShopeePayManager.getInstance().getContactListV2(context, params, ContactListV2Callback(callback))
+        ShopeePayManager.get().getContactListV2(context, params, ContactListV2Callback(callback))
     }
 }

@@ -460,7 +460,7 @@ class DREHighLightVideoModule(val pageId: Long, val context: VafContext) : DRESt
         }
 
         // timeouts are reported with the same event as errors
-        private fun dispatchTimeout(
+        fun dispatchTimeout(
                 dreVideoModule: DREHighLightVideoModule,
                 videoInfo: VideoInfo?,
                 context: VafContext?,

@@ -139,7 +139,7 @@ abstract class MediaControllerModule(context: ReactApplicationContext) :
          * The parsed request is not passed on; parsing still runs, so malformed data resolves with
          * an error before the helper is reached.
          */
-        private fun runGetImage(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
+        fun runGetImage(promise: Promise, module: MediaControllerModule, reactTag: Int, data: String) {
             val resolver = PromiseResolver2<Any>(promise)
             // ensure reactTag matches
             val matchingReactTag = module.isMatchingReactTag(reactTag)
