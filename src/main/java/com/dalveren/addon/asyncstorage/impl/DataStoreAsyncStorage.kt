@@ -1,7 +1,7 @@
 package com.dalveren.addon.asyncstorage.impl
 
-import androidx.camera.camera2.internal.compat.p
-import androidx.camera.camera2.internal.t
+import androidx.camera.camera2.internal.TaskDispatcher
+import androidx.camera.camera2.internal.compat.DispatchRunnable2
 import androidx.emoji2.text.g
 import androidx.emoji2.text.m
 import com.facebook.react.bridge.Arguments
@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.WritableMap
 import com.google.firebase.perf.session.gauges.a_2
 import com.google.firebase.perf.session.gauges.b_2
-import com.dalveren.addon.asyncstorage.AsyncStorageDelegate
+import com.dalveren.addon.asyncstorage.AsyncStorageApi
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.datastore.DataStore2
 import com.dalveren.core.datastore.DataStoreProvider
@@ -22,7 +22,7 @@ import org.json.JSONObject
  * Input is checked on the calling thread, and each store operation is posted with
  * ThreadUtils2.postAsyncStorageTask.
  */
-class DataStoreAsyncStorage(baseContext: BaseContext) : AsyncStorageDelegate {
+class DataStoreAsyncStorage(baseContext: BaseContext) : AsyncStorageApi {
 
     val store: DataStore2
 
@@ -74,11 +74,11 @@ class DataStoreAsyncStorage(baseContext: BaseContext) : AsyncStorageDelegate {
     }
 
     override fun getAllKeys(callback: Callback) {
-        ThreadUtils2.postAsyncStorageTask(t(6, this, callback))
+        ThreadUtils2.postAsyncStorageTask(TaskDispatcher(6, this, callback))
     }
 
     override fun clearAll(callback: Callback) {
-        ThreadUtils2.postAsyncStorageTask(p(5, this, callback))
+        ThreadUtils2.postAsyncStorageTask(DispatchRunnable2(5, this, callback))
     }
 
     override fun clearSensitiveData() {

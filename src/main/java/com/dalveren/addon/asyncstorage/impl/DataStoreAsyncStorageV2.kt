@@ -10,7 +10,7 @@ import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.WritableMap
 import com.facebook.shopee.react.bridge.Arguments
-import com.dalveren.addon.asyncstorage.AsyncStorageDelegateV2
+import com.dalveren.addon.asyncstorage.AsyncStorageDelegate
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.datastore.DataStore2
 import com.dalveren.core.datastore.DataStoreProvider
@@ -22,7 +22,7 @@ import org.json.JSONObject
  * Uses the same instance config as DataStoreAsyncStorage, builds its maps with a different
  * Arguments class, and runs multiMerge through ActionRunnable.
  */
-class DataStoreAsyncStorageV2(baseContext: BaseContext) : AsyncStorageDelegateV2 {
+class DataStoreAsyncStorageV2(baseContext: BaseContext) : AsyncStorageDelegate {
 
     val store: DataStore2
 

@@ -38,15 +38,15 @@ class BiometricAuthBridge constructor(
             // Hardware is checked before enrolment, so a device without hardware reports 0 with a
             // null second field and enrolment is never queried.
             !authenticator.isHardwareAvailable() ->
-                ApiResult.successWithData(BiometricDeviceAvailabilityOutput(0, null))
+                ApiResult.successWithData(BiometricDeviceAvailabilityOutput(status = 0, biometricType = null))
 
             // Hardware is present but nothing is enrolled, which reports 2. Only when both checks
             // pass is 1 reported.
             !authenticator.hasEnrolledBiometrics() ->
-                ApiResult.successWithData(BiometricDeviceAvailabilityOutput(2, 1))
+                ApiResult.successWithData(BiometricDeviceAvailabilityOutput(status = 2, biometricType = 1))
 
             else ->
-                ApiResult.successWithData(BiometricDeviceAvailabilityOutput(1, 1))
+                ApiResult.successWithData(BiometricDeviceAvailabilityOutput(status = 1, biometricType = 1))
         }
     }
 
@@ -73,7 +73,7 @@ class BiometricAuthBridge constructor(
         // The prompt is UI work. Bridge calls may arrive off the main thread, so authentication is
         // started on the UI thread.
         UiThreadUtil.runOnUiThread {
-            authenticator.authenticate(request.key, AuthParamsFromModel(request, callback))
+            authenticator.authenticate(AuthParamsFromModel(request, callback))
         }
     }
 
@@ -89,7 +89,6 @@ class BiometricAuthBridge constructor(
             }
             UiThreadUtil.runOnUiThread {
                 authenticator.authenticate(
-                    request.key,
                     AuthParamsFromRequest(request, callback)
                 )
             }

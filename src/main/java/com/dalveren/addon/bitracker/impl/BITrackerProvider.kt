@@ -17,7 +17,7 @@ import com.dalveren.shopeetracker.duration.model.PageUpdateModel
 import com.dalveren.shopeetracker.duration.model.SectionHiddenModel
 import com.dalveren.shopeetracker.duration.model.SectionShowModel
 import com.dalveren.shopeetracker.manager.ExecutorsManager
-import com.dalveren.shopeetracker.model.UserActionV3
+import com.dalveren.app.tracking.trackingv3.model.UserActionV3
 import com.dalveren.shopeetracker.rcmd.RCMDFetchConfig
 
 /**
@@ -36,15 +36,20 @@ class BITrackerProvider(
         val empMapType = object : TypeToken<Map<String, Any>>() {}.getType()
         val userInfo = JsonUtil.fromJson<Map<String, Any>>(data, empMapType)
         if (userInfo != null) {
-            TrackerFactory.getRealtimeTracker().b(userInfo)
+            TrackerFactory.getRealtimeTracker().onDataUpdated(userInfo)
         }
     }
+
+    /**
+     * The React module sends each real-time action here, one JSON object at a time.
+     */
+    override fun setUserId(input: String) = trackActionsRealTime(input)
 
     /**
      * Failed when the string yields no list of configs. Otherwise the tracker's array is wrapped
      * in Success.
      */
-    override fun fetchRCMDEvent(jsonString: String): BiTrackerConfigResult {
+    override fun getEvent(jsonString: String): BiTrackerConfigResult {
         val models =
             JsonUtil.fromJson<List<RCMDFetchConfig>>(
                 jsonString, object : TypeToken<List<RCMDFetchConfig>>() {}.type
@@ -53,7 +58,7 @@ class BITrackerProvider(
             return BiTrackerConfigResult.Failed()
         }
 
-        val array = TrackerFactory.getUbtTracker().e(models)
+        val array = TrackerFactory.getUbtTracker().buildRcmdConfigArray(models)
         return BiTrackerConfigResult.Success(array)
     }
 
@@ -61,12 +66,12 @@ class BITrackerProvider(
      * Idle only means a SectionHiddenModel parsed and was handed to the tracker.
      */
     override fun getPayloadByKey(jsonString: String): BiTrackerStatusResult {
-        val data = JsonUtil.fromJson(
+        val data = JsonUtil.fromJson<SectionHiddenModel>(
             jsonString, SectionHiddenModel::class.java)
         return if (data == null) {
             BiTrackerStatusResult.Failed("Parse to SectionHiddenModel failed")
         } else {
-            TrackerFactory.getUbtTracker().c(data)
+            TrackerFactory.getUbtTracker().onSectionHidden(data)
             BiTrackerStatusResult.Idle
         }
     }
@@ -75,12 +80,12 @@ class BITrackerProvider(
      * Idle only means a SectionShowModel parsed and was handed to the tracker.
      */
     override fun getPayloadByName(jsonString: String): BiTrackerStatusResult {
-        val data = JsonUtil.fromJson(
+        val data = JsonUtil.fromJson<SectionShowModel>(
             jsonString, SectionShowModel::class.java)
         return if (data == null) {
             BiTrackerStatusResult.Failed("Parse to SectionShowModel failed")
         } else {
-            TrackerFactory.getUbtTracker().g(data)
+            TrackerFactory.getUbtTracker().onSectionShown(data)
             BiTrackerStatusResult.Idle
         }
     }
@@ -125,12 +130,12 @@ class BITrackerProvider(
      * Idle only means a PageEndModel parsed and was handed to the tracker.
      */
     override fun getEvents(jsonString: String): BiTrackerStatusResult {
-        val data = JsonUtil.fromJson(
+        val data = JsonUtil.fromJson<PageEndModel>(
             jsonString, PageEndModel::class.java)
         return if (data == null) {
             BiTrackerStatusResult.Failed("Parse to PageEndModel failed")
         } else {
-            TrackerFactory.getUbtTracker().h(data)
+            TrackerFactory.getUbtTracker().onPageEnd(data)
             BiTrackerStatusResult.Idle
         }
     }
@@ -139,12 +144,12 @@ class BITrackerProvider(
      * Idle only means a PageUpdateModel parsed and was handed to the tracker.
      */
     override fun getEventsByType(jsonString: String): BiTrackerStatusResult {
-        val data = JsonUtil.fromJson(
+        val data = JsonUtil.fromJson<PageUpdateModel>(
             jsonString, PageUpdateModel::class.java)
         return if (data == null) {
             BiTrackerStatusResult.Failed("Parse to PageUpdateModel failed")
         } else {
-            TrackerFactory.getUbtTracker().f(data)
+            TrackerFactory.getUbtTracker().onPageUpdate(data)
             BiTrackerStatusResult.Idle
         }
     }
@@ -153,12 +158,12 @@ class BITrackerProvider(
      * Idle only means a PageStartModel parsed and was handed to the tracker.
      */
     override fun getEventsByPage(jsonString: String): BiTrackerStatusResult {
-        val data = JsonUtil.fromJson(
+        val data = JsonUtil.fromJson<PageStartModel>(
             jsonString, PageStartModel::class.java)
         return if (data == null) {
             BiTrackerStatusResult.Failed("Parse to PageStartModel failed")
         } else {
-            TrackerFactory.getUbtTracker().d(data)
+            TrackerFactory.getUbtTracker().onPageStart(data)
             BiTrackerStatusResult.Idle
         }
     }

@@ -39,7 +39,7 @@ class MultiEventRunnable(
                     observer.context.contentResolver,
                     uri,
                     screenshotMonitor.listeners[screenshotMonitor.getActivityName()],
-                    screenshotMonitor.getCurrentActivityName
+                    screenshotMonitor.currentActivityName
                 )
             }
             1 -> {

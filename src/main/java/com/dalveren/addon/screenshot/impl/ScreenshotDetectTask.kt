@@ -19,7 +19,7 @@ class ScreenshotDetectTask(
             observer.context.contentResolver,
             uri,
             screenshotMonitor.listeners[screenshotMonitor.getActivityName()],
-            screenshotMonitor.getCurrentActivityName
+            screenshotMonitor.currentActivityName
         )
         // There is no result, so Unit is returned.
         return Unit

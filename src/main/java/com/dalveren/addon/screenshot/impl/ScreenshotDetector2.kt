@@ -10,13 +10,14 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.provider.MediaStore
 import com.ixtefen.android.appkit.logging.AppLogger
-import com.google.android.datatransport.runtime.scheduling.persistence.l
 import com.dalveren.addon.screenshot.ScreenshotController
+import com.dalveren.addon.screenshot.ScreenshotEvent
 import com.dalveren.addon.screenshot.ScreenshotListener
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.appuser.ActivityNameProvider
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.asm.fix.androidx.StackSizeFix
+import com.dalveren.threadpool.FailCallback
 import com.dalveren.threadpool.PoolType
 import com.dalveren.threadpool.TaskExecutor
 
@@ -139,13 +140,13 @@ class ScreenshotDetector2(
             if (threadPoolEnabled) {
                 val poolType: PoolType? = PoolType.IO
                 val task = ScreenshotDetectTask(this, uri, this@ScreenshotDetector2)
-                val callback = l()
+                val callback = FailCallback { LuBanMgr.getNonFatalTracker().report(it) }
                 // Only non-null pools other than Fixed receive the task.
                 if (poolType != null && poolType != PoolType.Fixed) {
                     TaskExecutor.Holder.instance.dispatch(poolType, task, 5, 0L, 0L, null, callback)
                 }
             } else {
-                ThreadPoolRunner.execute {
+                ThreadPoolRunner.runOnWorker execute@{
                     // With no URI there is no row to query.
                     if (uri == null) return@execute
                     try {
@@ -189,7 +190,7 @@ class ScreenshotDetector2(
                             // Counts only recent captures: taken 3000 ms ago passes, 6000 ms ago
                             // is ignored.
                             if (System.currentTimeMillis() - dateTaken < 5000L) {
-                                listeners[getActivityName()]?.onScreenshotDetected()
+                                listeners[getActivityName()]?.onScreenshot(ScreenshotEvent())
                             }
                         }
                         AppLogger.log("[Screenshot] finished detecting")

@@ -25,7 +25,7 @@ class CookieRunnable(
         when (kind) {
             // Needs an RNCookieModule, a String domain, a Cookie2 and a PromiseResolver2. Any
             // mismatch throws ClassCastException on the worker thread.
-            0 -> RNCookieModule.invokeSetCookie(target as RNCookieModule, key as String, value as Cookie2, callback as PromiseResolver2)
+            0 -> RNCookieModule.invokeSetCookie(target as RNCookieModule, key as String, value as Cookie2, callback as PromiseResolver2<Any>)
             else -> JSCContextManager.runNeedReleaseCallback(target as Function0<*>, key as x, value as a0, callback as JSCContext )
         }
     }

@@ -27,7 +27,7 @@ class ModuleRunnable(
         when (kind) {
             // Each branch casts the slots to its own types. A caller must pair kind with matching
             // arguments, or the cast throws ClassCastException.
-            0 -> RNCookieModule.invokeGetCookies(target as RNCookieModule, input as String, callback as PromiseResolver2)
+            0 -> RNCookieModule.invokeGetCookies(target as RNCookieModule, input as String, callback as PromiseResolver2<Any>)
             1 -> DRENavigationModule.runNavigateAppRL(target as DRENavigationModule, input as String, callback as String)
             2 -> MMKVAsyncStorageModule.runMultiSet(target as MMKVAsyncStorageModule, input as ReadableArray, callback as Callback)
             // Passes input and callback straight to the handler's listener.

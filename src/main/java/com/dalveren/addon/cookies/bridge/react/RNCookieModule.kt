@@ -25,7 +25,7 @@ class RNCookieModule(
 
     @ReactMethod
     fun getCookies(domain: String?, promise: Promise) {
-        val promiseResolver = PromiseResolver2(promise)
+        val promiseResolver = PromiseResolver2<Any>(promise)
         // A null domain resolves with an empty JSON object and starts no background work.
         if (domain == null) {
             promiseResolver.resolve(JsonObject())
@@ -37,7 +37,7 @@ class RNCookieModule(
 
     @ReactMethod
     fun setCookie(domain: String?, data: String?, promise: Promise) {
-        val promiseResolver = PromiseResolver2(promise)
+        val promiseResolver = PromiseResolver2<Any>(promise)
         try {
             // Gson returns null for null input, so a missing data string falls into the check
             // below rather than throwing.
@@ -68,14 +68,14 @@ class RNCookieModule(
         const val NAME = "GACookies"
 
         @JvmStatic
-        fun invokeGetCookies(module: RNCookieModule, domain: String, promiseResolver: PromiseResolver2) {
+        fun invokeGetCookies(module: RNCookieModule, domain: String, promiseResolver: PromiseResolver2<Any>) {
             // Runs on the worker thread. The store's value is passed to resolve as returned.
             val cookie = module.provider.getCookie(domain)
             promiseResolver.resolve(cookie)
         }
 
         @JvmStatic
-        fun invokeSetCookie(module: RNCookieModule, domain: String, cookie: Cookie2, promiseResolver: PromiseResolver2) {
+        fun invokeSetCookie(module: RNCookieModule, domain: String, cookie: Cookie2, promiseResolver: PromiseResolver2<Any>) {
             // The store's return code goes back to JS unchanged as the status.
             val code = module.provider.saveCookie(domain, cookie)
             promiseResolver.resolve(ResponseStatus(code))

@@ -1,6 +1,5 @@
 package com.dalveren.addon.customeventfeatures.bridge.react
 
-import androidx.camera.core.i
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
@@ -12,6 +11,7 @@ import com.dalveren.addon.common.JsonConfig
 import com.dalveren.addon.customeventfeatures.CustomEventProvider
 import com.dalveren.addon.customeventfeatures.json.CustomEventFeaturesModel
 import com.dalveren.app.apm.custom.LuBanCustomProvider
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 
 @ReactModule(name = RNCustomEventFeaturesModule.NAME)
 class RNCustomEventFeaturesModule(
@@ -31,7 +31,7 @@ class RNCustomEventFeaturesModule(
     @ReactMethod
     fun postCustomEvent(json: String, promise: Promise) {
         // result callback backed by the promise
-        val cb = i.c(json, "json", promise, "promise", promise)
+        val cb = PromiseResolver2<ApiResult<CustomEventFeaturesModel>>(promise)
 
         // A parse error, a failed cast or a report error resolves the promise with a failure
         // result rather than rejecting it. A null message becomes an empty string.
@@ -39,7 +39,7 @@ class RNCustomEventFeaturesModule(
             val params: CustomEventFeaturesModel = JsonConfig.GSON.fromJson(json, CustomEventFeaturesModel::class.java)
             (provider as LuBanCustomProvider).report(params, cb)
         } catch (e: Exception) {
-            cb.resolve(ApiResult.failureWithMessage<JsonModel>(e.message.orEmpty()))
+            cb.resolve(ApiResult.failureWithMessage(e.message.orEmpty()))
         }
     }
 }

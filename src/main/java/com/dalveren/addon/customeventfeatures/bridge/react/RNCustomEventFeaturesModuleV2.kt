@@ -10,7 +10,7 @@ import com.dalveren.addon.common.JsonModel
 import com.dalveren.addon.common.JsonConfig
 import com.dalveren.addon.customeventfeatures.CustomEventReporter
 import com.dalveren.addon.customeventfeatures.json.CustomEventFeaturesModel
-import app.text.SpanTextFormatter
+import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 
 @ReactModule(name = RNCustomEventFeaturesModuleV2.NAME)
 class RNCustomEventFeaturesModuleV2(
@@ -23,7 +23,7 @@ class RNCustomEventFeaturesModuleV2(
     @ReactMethod
     fun postCustomEvent(json: String, promise: Promise) {
         // result callback backed by the promise
-        val cb = SpanTextFormatter.wrapPromise(json, "json", promise, "promise", promise)
+        val cb = PromiseCallback<ApiResult<CustomEventFeaturesModel>>(promise)
         // Parse and report errors resolve the promise with a failure result instead of rejecting
         // it. A null message becomes an empty string.
         try{
@@ -32,7 +32,7 @@ class RNCustomEventFeaturesModuleV2(
             // success itself.
             provider.report(params, cb)
         } catch (e: Exception) {
-            cb.resolve(ApiResult.failureWithMessage<JsonModel>(e.message.orEmpty()))
+            cb.resolve(ApiResult.failureWithMessage(e.message.orEmpty()))
         }
     }
 

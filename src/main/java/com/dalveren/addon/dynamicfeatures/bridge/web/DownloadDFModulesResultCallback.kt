@@ -7,7 +7,7 @@ import com.dalveren.addon.dynamicfeatures.proto.DynamicFeaturesDownloadRnBundles
 /**
  * Sends the RN bundle download result back through DownloadRnBundlesBridge as its reply.
  */
-class DownloadDFModulesResultCallback(val bridge: DownloadRnBundlesBridge) : DownloadRnBundlesCallback {
+class DownloadDFModulesResultCallback(val bridge: DownloadRNBundlesBridge) : DownloadRnBundlesCallback {
     override fun onResponse(response: ApiResult<DynamicFeaturesDownloadRnBundlesResponse>) {
         bridge.sendResponse(response)
     }

@@ -21,9 +21,9 @@ class DownloadDFModulesStatusCallback(val bridge: DownloadDFModulesBridge) : DfM
             val data = response.data
             val event = JsonObject()
             event.addProperty("type", "DynamicFeaturesDownloadSessionStatus")
-            event.add("data", data.toJson())
+            event.addProperty("data", data.toJson())
 
-            bridge.emitter.emit(BridgeMessage.forEvent("didReceiveAppEvent", event))
+            bridge.emitter.send(BridgeMessage.forEvent("didReceiveAppEvent", event))
 
             // The confirmation dialog needs an Activity; with any other context no dialog is
             // shown.

@@ -12,13 +12,13 @@ class DownloadSessionStatusEventListener(private val bridge: DownloadRNBundlesBr
   /**
    * Failed updates emit no event, so the page only ever sees successful status changes.
    */
-  override fun onStatusUpdate(result: ApiResult<GetRNDownloadSessionStatusResponse>) {
+  override fun onResponse2(result: ApiResult<GetRNDownloadSessionStatusResponse>) {
     if (result.error == DynamicFeaturesStatus.SUCCESS.value) {
       val data = result.data
 
       val response = JsonObject()
       response.addProperty("type", "DynamicFeaturesRNDownloadSessionStatus")
-      response.add("data", data.toJson())
+      response.addProperty("data", data.toJson())
 
       // for status 2, only forward progress in steps of 25
       if (data.status == 2 && data.progress % 25 != 0)
@@ -26,7 +26,7 @@ class DownloadSessionStatusEventListener(private val bridge: DownloadRNBundlesBr
 
       // For status 2, progress 25 or 50 is emitted while 37 is skipped; every other status is
       // emitted on each update.
-      this.bridge.emitter.emit(BridgeMessage.forEvent("didReceiveAppEvent", response))
+      this.bridge.emitter.send(BridgeMessage.forEvent("didReceiveAppEvent", response))
     }
   }
 }

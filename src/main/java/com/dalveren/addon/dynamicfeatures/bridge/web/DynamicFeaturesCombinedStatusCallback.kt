@@ -18,9 +18,9 @@ class DynamicFeaturesCombinedStatusCallback(val bridge: DownloadDFModulesAndRNBu
             val data = response.data
             val event = JsonObject()
             event.addProperty("type", "DynamicFeaturesCombinedDownloadSessionStatus")
-            event.add("data", data.toJson())
+            event.addProperty("data", data.toJson())
 
-            bridge.emitter.emit(BridgeMessage.forEvent("didReceiveAppEvent", event))
+            bridge.emitter.send(BridgeMessage.forEvent("didReceiveAppEvent", event))
         }
     }
 }

@@ -27,7 +27,7 @@ class  InitDfModulesBridge(context: Context) :
         if (input == null) {
           sendResponse(ApiResult.failureWithMessage<Any?>("moduleNames should not be empty") as ApiResult<JsonModel>)
         } else {
-          DynamicFeaturesReactPackage.provider.initModules(
+          DynamicFeaturesReactPackage.provider.checkModuleInstalled(
             input.moduleNames, InitModulesForwarder(this)
           )
         }

@@ -15,6 +15,7 @@ import com.dalveren.addon.location.proto.LocationResult2
 import com.dalveren.addon.permissions.PermissionsProvider
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseActivityResultModule
 
 /**
@@ -33,7 +34,7 @@ class RNLocationModule(
     promise: Promise
   ) {
     val promiseResolver: PromiseResolver<ApiResult<GetCachedLocationResponse>> =
-      androidx.appcompat.view.f.a(promise, "promise", promise)
+      PromiseResolver(promise)
 
     // With no helper (no host activity) nothing is resolved. Otherwise it resolves with the
     // provider's last stored location, or a data-less success when none is stored.
@@ -69,7 +70,7 @@ class RNLocationModule(
     }
 
     val p = provider
-    val permissionProvider = permissionAddon.getProvider(activity.context)
+    val permissionProvider = permissionAddon.providerFactory.init(activity.context)
 
     return LocationHelper(p, permissionProvider, activity)
   }
@@ -87,7 +88,7 @@ class RNLocationModule(
       module: RNLocationModule,
       reactTag: Int
     ) {
-      val promiseResolver: PromiseResolver<LocationResult2> = PromiseResolver(promise)
+      val promiseResolver: PromiseResolver2<LocationResult2> = PromiseResolver2(promise)
       val apiCallArgs: GetLocationRequest? =
         JsonModel.fromJson(args, GetLocationRequest::class.java)
       // Unparseable args, or a tag belonging to another host, end the call here without resolving

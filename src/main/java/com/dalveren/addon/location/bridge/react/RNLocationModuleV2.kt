@@ -35,7 +35,7 @@ class RNLocationModuleV2(
     promise: Promise
   ) {
     val promiseResolver: PromiseCallback<ApiResult<GetCachedLocationResponse>> =
-      BundleHelper.wrapPromise(promise, "promise", promise)
+      PromiseCallback(promise)
 
     // With no helper nothing is resolved. Otherwise it resolves with the stored location, or a
     // data-less success when none is stored.
@@ -70,7 +70,7 @@ class RNLocationModuleV2(
     }
 
     val p = provider
-    val permissionProvider = permissionAddon.getProvider(activity.context)
+    val permissionProvider = permissionAddon.providerFactory.init(activity.context)
 
     return LocationHelperV2(p, permissionProvider, activity)
   }
