@@ -5,6 +5,7 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import com.dalveren.addon.filepicker.proto.FileData
 import com.dalveren.addon.filepicker.proto.FilePickerCallback
+import com.dalveren.app.errorhandler.file.FilePathResolver
 import com.dalveren.core.filestorage.FileStorageRegistry
 import com.dalveren.core.filestorage.data.InstanceConfig
 import com.dalveren.core.filestorage.data.Result2
@@ -54,7 +55,7 @@ internal class FilePickerTask(private val chooser: FileChooserImpl, private val 
             // copy branch.
             var filePath: String? = null
             try {
-                filePath = FilePathUtils.getPathFromUri(context, uri)
+                filePath = FilePathResolver.getFilePath(context, uri)
             } catch (_: Exception) { /* ignored */
             }
 
@@ -123,7 +124,7 @@ internal class FilePickerTask(private val chooser: FileChooserImpl, private val 
                 }
                 // Copies land under file_picker/ with the sanitized name, so two picks with the
                 // same name share one storage path.
-                val fileStorage = FileStorageRegistry.get(context, chooser.baseContext, InstanceConfig(0))
+                val fileStorage = FileStorageRegistry.get(context, chooser.baseContext, InstanceConfig())
                 val fileMediaPath = "file_picker${ File.separator }${ fileName }"
                 val file = fileStorage.getFile(fileMediaPath, StorageScope.External(false))
                 val outputStream = fileStorage.openOutputStream(fileMediaPath, StorageScope.External(false), false)

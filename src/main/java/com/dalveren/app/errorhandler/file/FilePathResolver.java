@@ -28,7 +28,7 @@ public final class FilePathResolver {
         Uri contentUri = "image".equals(type) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             : "video".equals(type) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : "audio".equals(type) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : null;
-        return getDataColumn(context, contentUri, "", new String[0]);
+        return getDataColumn(context, contentUri, "_id=?", new String[] {parts[1]});
       }
     } else if ("content".equalsIgnoreCase(uri.getScheme())) {
       if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
