@@ -32,7 +32,7 @@ open class FileAddon(private val mFactory: LogFileFactory) : BridgeProvider {
      * Final, so subclasses cannot change how the bridges are built.
      */
     final override fun createBridge(context: Context): ModuleRegistry {
-        return object : ModuleRegistry {
+        return object : ModuleRegistry() {
             override fun getModules(): List<BridgeModule<*, *>> {
                 // init runs on every getModules call, and the five bridges built here share that
                 // one result.

@@ -9,10 +9,9 @@ import com.facebook.react.uimanager.ReactShadowNode
 import com.facebook.react.uimanager.ViewManager
 import com.dalveren.addon.common.BridgeProvider
 import com.dalveren.addon.imagepicker.bridge.react.RNImagePickerModule
-import com.dalveren.addon.imagepicker.bridge.react.RnImagePickerHelper
+import com.dalveren.addon.imagepicker.bridge.react.RNImagePickerHelper
 import com.dalveren.addon.imagepicker.bridge.web.ImagePickerWebBridgeModule
 import com.dalveren.addon.imagepicker.bridge.web.ImagePickerWebBridgeModuleV2
-import com.dalveren.app.imagepicker.addon.ImagePickerProvider
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
 
@@ -20,7 +19,7 @@ import com.dalveren.web.sdk.bridge.internal.ModuleRegistry
  * Exposes one provider to both React Native and the web bridge. Every module built here shares
  * that same provider instance.
  */
-abstract class ImagePickerAddon(private val provider: ImagePickerProvider): BridgeProvider {
+abstract class ImagePickerAddon(private val provider: ImagePickerBridge): BridgeProvider {
 
     override fun createReactPackage(): ReactPackage {
         return object : ReactPackage {
@@ -28,10 +27,10 @@ abstract class ImagePickerAddon(private val provider: ImagePickerProvider): Brid
                 return listOf<NativeModule>(
                     RNImagePickerModule(
                         reactContext,
-                        object : RnImagePickerHelper.Factory {
+                        object : RNImagePickerHelper.Factory {
                             // Each init call builds a new helper bound to the shared provider.
-                            override fun init(): RnImagePickerHelper {
-                                return RnImagePickerHelper(provider)
+                            override fun init(): RNImagePickerHelper {
+                                return RNImagePickerHelper(provider)
                             }
                         })
                     )

@@ -9,13 +9,12 @@ import com.facebook.shopee.react.uimanager.ViewManager
 import com.dalveren.addon.common.ReactPackageProvider
 import com.dalveren.addon.imagepicker.bridge.react.RNImagePickerHelperV2
 import com.dalveren.addon.imagepicker.bridge.react.RNImagePickerModuleV2
-import com.dalveren.app.imagepicker.addon.ImagePickerProvider
 
 /**
  * Like ImagePickerAddon, but it uses the com.facebook.shopee React package classes. It offers only
  * a React package, with no web bridge.
  */
-abstract class ImagePickerAddonV2(private val provider: ImagePickerProvider): ReactPackageProvider {
+abstract class ImagePickerAddonV2(private val provider: ImagePickerBridge): ReactPackageProvider {
 
     override fun createReactPackage(): ReactPackage {
         return object : ReactPackage {

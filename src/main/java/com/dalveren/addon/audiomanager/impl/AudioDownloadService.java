@@ -6,8 +6,9 @@ import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
 
-import retrofit2.http.w;
-import retrofit2.http.y;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * The Continuation parameter makes this a Kotlin suspend function. Java callers must pass one and
@@ -15,9 +16,9 @@ import retrofit2.http.y;
  */
 public interface AudioDownloadService {
 
-  @w
-  @retrofit2.http.f
+  @Streaming
+  @GET
   Object downloadAudio(
-      @y @NotNull String url,
+      @Url @NotNull String url,
       @NotNull Continuation<? super ResponseBody> continuation);
 }

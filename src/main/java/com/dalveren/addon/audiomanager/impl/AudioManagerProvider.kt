@@ -14,7 +14,7 @@ import com.dalveren.addon.audiomanager.AudioPlayer
  * Holds the player and repeat state shared by PlayTask and the listeners. Playback changes reach
  * it through UI-thread runnables.
  */
-internal class AudioManagerProvider(val downloader: AudioDownloader) : AudioPlayer {
+class AudioManagerProvider(val downloader: AudioDownloader) : AudioPlayer {
     var player: ExoPlayer? = null
 
     var remainingRepeats = 0

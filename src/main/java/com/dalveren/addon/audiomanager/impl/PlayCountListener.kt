@@ -50,7 +50,7 @@ internal class PlayCountListener(
 
     override fun onAvailableCommandsChanged(repeatMode: Player.Commands) { }
 
-    override fun onPlayerErrorChanged(error: com.google.android.exoplayer2.PlaybackException) { }
+    override fun onPlayerErrorChanged(error: com.google.android.exoplayer2.PlaybackException?) { }
 
     override fun onRenderedFirstFrame() { }
 
@@ -86,7 +86,7 @@ internal class PlayCountListener(
 
     override fun onTracksChanged(playerError: Tracks) { }
 
-    override fun onMediaItemTransition(volume: MediaItem, playWhenReadyChangeReason: Int) { }
+    override fun onMediaItemTransition(volume: MediaItem?, playWhenReadyChangeReason: Int) { }
 
     fun G(events: Player.Events?) { }
 

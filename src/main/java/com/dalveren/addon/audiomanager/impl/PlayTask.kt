@@ -85,8 +85,9 @@ internal class PlayTask(
                 }
                 exoPlayer.setPlayWhenReady(true)
                 exoPlayer.prepare()
-                // onPlay fires only on the cached path, after playback is started.
-                callback?.onPlay()
+                // The played answer (onError in AudioPlaybackCallback's naming, which the React
+                // module resolves as success) fires only on the cached path, after playback starts.
+                callback?.onError()
             }
         } catch (t: Throwable) {
             // failures are deliberately ignored

@@ -42,7 +42,7 @@ internal class PlaybackEndListener(
 
     override fun onAvailableCommandsChanged(repeatMode: Player.Commands) { }
 
-    override fun onPlayerErrorChanged(error: com.google.android.exoplayer2.PlaybackException) { }
+    override fun onPlayerErrorChanged(error: com.google.android.exoplayer2.PlaybackException?) { }
 
     override fun onPlaybackParametersChanged(timeline: PlaybackParameters) { }
 
@@ -79,7 +79,7 @@ internal class PlaybackEndListener(
 
     override fun onTracksChanged(playerError: Tracks) { }
 
-    override fun onMediaItemTransition(volume: MediaItem, playWhenReadyChangeReason: Int) { }
+    override fun onMediaItemTransition(volume: MediaItem?, playWhenReadyChangeReason: Int) { }
 
     fun G(events: Player.Events?) { }
 

@@ -71,9 +71,9 @@ class LocationProviderImpl(
         permissionProvider.showPermissionPopup(requestActivity, permission, object : PermissionHandler.PermissionCallback {
             override fun onError(response: PermissionResultMapper) { }
 
-            override fun onResult(list: ArrayList<Boolean>?, popupTapAction: PopupTapAction) {
+            override fun onResult(list: ArrayList<*>?, popupTapAction: PopupTapAction) {
                 // Granted if any entry is true. A null list counts as denied.
-                val result = list?.any { it } ?: false
+                val result = list?.any { it == true } ?: false
                 if (result) {
                     if (this@LocationProviderImpl.foregroundOnly) {
                         // tryOnly is true here because foregroundOnly is set, so fetch errors

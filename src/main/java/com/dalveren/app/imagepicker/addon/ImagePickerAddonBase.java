@@ -7,6 +7,6 @@ import com.dalveren.addon.imagepicker.ImagePickerAddonV2;
  */
 public final class ImagePickerAddonBase extends ImagePickerAddonV2 {
     public ImagePickerAddonBase() {
-        super(new ImagePickerProvider());
+        super(new ShopeeImagePickerProvider());
     }
 }

@@ -3,10 +3,10 @@ package com.dalveren.app.imagepicker.addon;
 import com.dalveren.addon.imagepicker.ImagePickerAddon;
 
 /**
- * Gives ImagePickerAddon a new ImagePickerProvider for each instance.
+ * Gives ImagePickerAddon a new ShopeeImagePickerProvider for each instance.
  */
 public final class ImagePickerAddonDefault extends ImagePickerAddon {
     public ImagePickerAddonDefault() {
-        super(new ImagePickerProvider());
+        super(new ShopeeImagePickerProvider());
     }
 }

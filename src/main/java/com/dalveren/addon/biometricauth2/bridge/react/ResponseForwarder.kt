@@ -11,7 +11,7 @@ import com.dalveren.react.sdkv2.bridge.modules.base.PromiseCallback
 class ResponseForwarder(
     private val callback: PromiseCallback<ApiResult<Any>>
 ) : BiometricResultCallback {
-    override fun onResult(response: ApiResult<Any>) {
+    override fun subscribe(response: ApiResult<Any>) {
         callback.resolve(response)
     }
 }

@@ -35,8 +35,9 @@ import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.cybereye.utils.MetricFactory
 import com.ixbevo.dynamic.DynamicEngine
 import com.ixbevo.dynamic.base.DUTemplate
-import kotlin.jvm.internal.a0
-import retrofit2.d0
+import com.dalveren.leego.render.v3.DRETemplateView
+import kotlin.jvm.internal.Ref
+import retrofit2.Response
 
 /**
  * Runs one of several unrelated tasks chosen by opcode. The three slots are cast per branch, so
@@ -54,7 +55,7 @@ class BridgeTaskRunnable(val opcode: Int, val target: Any?, val argument: Any?, 
     override fun run() {
         when (opcode) {
             0 -> RNDataStoreModuleV2.invokeLoad(target as RNDataStoreModuleV2, argument as String?, callback as Promise)
-            1 -> DREContainer.setTemplateAndUpdateOnCurrentThread(target as a0, argument as String?, callback as String?)
+            1 -> DREContainer.setTemplateAndUpdateOnCurrentThread(target as Ref.ObjectRef<DRETemplateView?>, argument as String?, callback as String?)
             2 -> {
                 val key = argument as String?
                 val template = target as DUTemplate?
@@ -161,7 +162,7 @@ class BridgeTaskRunnable(val opcode: Int, val target: Any?, val argument: Any?, 
             }
             else -> {
                 val responseCallback = target as ProtobufCallAdapter.CallbackWrapper
-                val response = argument as d0
+                val response = argument as Response<*>
                 val resultCallback = callback as ResultCallback
                 // An HttpError thrown while parsing, or by onSuccess itself, goes to onError.
                 // Other exceptions propagate out of run().

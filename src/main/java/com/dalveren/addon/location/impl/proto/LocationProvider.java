@@ -3,7 +3,6 @@ package com.dalveren.addon.location.impl.proto;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dalveren.addon.location.impl.CellLayoutChangeListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +17,7 @@ public interface LocationProvider {
      */
     boolean isEnabledFor(boolean highAccuracy);
 
-    void start(@NotNull Context context, boolean highAccuracy, boolean isForeground, @NotNull CellLayoutChangeListener cellLayoutChangeListener);
+    void start(@NotNull Context context, boolean highAccuracy, boolean isForeground, @NotNull LocationSettingListener settingListener);
 
     void stop();
 

@@ -4,7 +4,7 @@ import com.dalveren.addons.sppalipay.proto.SPPAlipayInquireQuoteResponseData
 import com.ixbevo.sppalipay.proto.AliPayInquireQuoteRsp
 import com.ixbevo.sppalipay.proto.ResponseListener
 
-class ProtoResponseAdapter(private val responseCallback: MPMResponseListener): ResponseListener {
+class ProtoResponseAdapter(private val responseCallback: (Int?, String?, SPPAlipayInquireQuoteResponseData?) -> Unit): ResponseListener {
     override fun onResponse(rsp: AliPayInquireQuoteRsp) {
 
         // Both branches yield rsp.errorCode. A 0 with a null result reaches callbackAsync with no

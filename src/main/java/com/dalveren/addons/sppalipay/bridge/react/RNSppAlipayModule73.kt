@@ -157,7 +157,7 @@ class RNSppAlipayModule73(context: ReactApplicationContext, private val provider
             // Unit stands in for the request so the null check passes. The handler ignores it.
             Unit
         }, {
-            provider.getCurrentRegion()
+            provider.callbackEmitter
         },getResolver(promise))
     }
 

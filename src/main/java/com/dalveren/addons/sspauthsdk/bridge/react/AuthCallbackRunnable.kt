@@ -22,7 +22,7 @@ class AuthCallbackRunnable(
                 message,
                 payload as PromiseCallback<*>
             )
-            else -> (target as AuthResponseCallback?)?.onError(
+            else -> (target as AuthResponseCallback<*>?)?.onError(
                 code,
                 message,
                 payload as String
