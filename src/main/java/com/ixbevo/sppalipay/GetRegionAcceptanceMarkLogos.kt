@@ -3,7 +3,6 @@ package com.ixbevo.sppalipay
 import com.iap.android.mppclient.basic.AlipayPlusClient
 import com.ixbevo.sppalipay.proto.CurrentRegionAcceptanceMarkLogosData
 import com.ixbevo.sppalipay.proto.MPPAcceptanceMarkLogoData
-import kotlin.jvm.functions.Function0
 
 class GetRegionAcceptanceMarkLogos(
     private val region: String,

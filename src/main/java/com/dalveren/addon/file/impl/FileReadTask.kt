@@ -108,7 +108,7 @@ class FileReadTask : Runnable {
                     owner as SSPRNAuthSDKModule73,
                     id,
                     data as String,
-                    callback as PromiseCallback
+                    callback as PromiseCallback<*>
                 )
             }
             else -> {

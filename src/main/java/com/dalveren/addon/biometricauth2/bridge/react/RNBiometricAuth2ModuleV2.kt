@@ -5,6 +5,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.facebook.shopee.react.bridge.ReactApplicationContext
 import com.dalveren.addon.biometricauth2.Biometric2Bridge.Biometric2BridgeFactory
+import com.dalveren.addon.biometricauth2.proto.BiometricSetResult
 import com.dalveren.addon.biometricauth2.proto.TrackingRequest
 import com.dalveren.addon.common.ApiResult
 import com.dalveren.addon.common.JsonConfig
@@ -82,7 +83,7 @@ class RNBiometricAuth2ModuleV2(
     @ReactMethod
     fun showBiometricPromptForEncrypt(userId: String, promise: Promise) {
         getHelper()?.provider?.let { provider ->
-            val callback = PromiseCallback<ApiResult<Any>>(promise)
+            val callback = PromiseCallback<ApiResult<BiometricSetResult>>(promise)
 
             try {
                 // The promise settles when the provider invokes the callback; an exception thrown

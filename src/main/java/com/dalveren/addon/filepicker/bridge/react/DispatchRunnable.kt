@@ -68,7 +68,7 @@ class DispatchRunnable : Runnable {
                 // escaping run.
                 try {
                     val response =
-                        PinnedShortcutResponse(helper.provider.requestPinnedShortcut(activity, request))
+                        PinnedShortcutResponse(helper.provider.createPinnedShortcut(activity, request))
                     promiseResolver.resolve(ApiResult.successWithData(response))
                 } catch (error: Throwable) {
                     promiseResolver.resolve(ApiResult.failureWithMessage(error.localizedMessage ?: ""))
