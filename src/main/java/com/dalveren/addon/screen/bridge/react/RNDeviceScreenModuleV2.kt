@@ -32,7 +32,7 @@ class RNDeviceScreenModuleV2(
          * Every outcome resolves the promise with a JSON ApiResult string, and it is never
          * rejected, so callers must read the result to detect failure.
          */
-        private fun runEnabledAutoLock(
+        @JvmStatic fun runEnabledAutoLock(
             promise: Promise,
             module: RNDeviceScreenModuleV2,
             reactTag: Int,
@@ -92,7 +92,7 @@ class RNDeviceScreenModuleV2(
          * Same tag check and result contract as runEnabledAutoLock, with params parsed as
          * BrightnessRequest.
          */
-        private fun runSetBrightness(
+        @JvmStatic fun runSetBrightness(
             promise: Promise,
             module: RNDeviceScreenModuleV2,
             reactTag: Int,
@@ -119,7 +119,7 @@ class RNDeviceScreenModuleV2(
         /**
          * Same again, with params parsed as SetSecureFlagRequest.
          */
-        private fun runSetSecureFlag(
+        @JvmStatic fun runSetSecureFlag(
             promise: Promise,
             module: RNDeviceScreenModuleV2,
             reactTag: Int,

@@ -61,7 +61,7 @@ class RNShareModule(
         /**
          * The payload is parsed first. Any parse exception counts the same as a null result.
          */
-        private fun dispatchShareData(
+        @JvmStatic fun dispatchShareData(
             payload: String?,
             module: RNShareModule,
             reactTag: Int,
@@ -101,7 +101,7 @@ class RNShareModule(
         /**
          * Same flow as dispatchShareData, with a ShowSharingPanelMessage sent to shareMedia.
          */
-        private fun dispatchSharingPanel(
+        @JvmStatic fun dispatchSharingPanel(
             payload: String?,
             module: RNShareModule,
             reactTag: Int,
@@ -137,7 +137,7 @@ class RNShareModule(
         /**
          * Same flow again, with a SharingMoreDataMessage sent to shareMoreData.
          */
-        private fun dispatchSystemShareSheet(
+        @JvmStatic fun dispatchSystemShareSheet(
             payload: String?,
             module: RNShareModule,
             reactTag: Int,

@@ -64,7 +64,7 @@ class RNShareModuleV2(
         /**
          * The payload is parsed first. Any parse exception counts the same as a null result.
          */
-        private fun dispatchShareData(
+        @JvmStatic fun dispatchShareData(
             payload: String?,
             module: RNShareModuleV2,
             reactTag: Int,
@@ -104,7 +104,7 @@ class RNShareModuleV2(
         /**
          * Same flow as dispatchShareData, with a ShowSharingPanelMessage sent to shareMedia.
          */
-        fun dispatchSharingPanel(
+        @JvmStatic fun dispatchSharingPanel(
             payload: String?,
             module: RNShareModuleV2,
             reactTag: Int,
@@ -140,7 +140,7 @@ class RNShareModuleV2(
         /**
          * Same flow again, with a SharingMoreDataMessage sent to shareMoreData.
          */
-        private fun dispatchSystemShareSheet(
+        @JvmStatic fun dispatchSystemShareSheet(
             payload: String?,
             module: RNShareModuleV2,
             reactTag: Int,

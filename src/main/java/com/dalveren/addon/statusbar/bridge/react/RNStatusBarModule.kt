@@ -18,7 +18,7 @@ class RNStatusBarModule(
     private val provider: StatusBarProvider
 ) : ReactBaseModule<StatusBarHelper>(context) {
     companion object {
-        private fun applyStatusBarStyle(
+        @JvmStatic fun applyStatusBarStyle(
             module: RNStatusBarModule,
             style: Int,
             promiseResolver: PromiseResolver2<Any?>

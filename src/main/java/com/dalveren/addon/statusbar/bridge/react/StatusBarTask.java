@@ -41,7 +41,7 @@ public final class StatusBarTask implements Runnable {
         // mismatch throws ClassCastException.
         switch (this.type) {
             case 0:
-                RNStatusBarModule.dispatchStatusBarStyle((RNStatusBarModule) this.receiver, this.value, (PromiseResolver2) this.argument);
+                RNStatusBarModule.applyStatusBarStyle((RNStatusBarModule) this.receiver, this.value, (PromiseResolver2) this.argument);
                 return;
             case 1: {
                 LoginCardImageTarget target = (LoginCardImageTarget) this.receiver;

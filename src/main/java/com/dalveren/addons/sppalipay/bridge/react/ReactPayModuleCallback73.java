@@ -6,7 +6,7 @@ import com.ixbevo.sppalipay.proto.MessageListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
-import kotlin.text.o;
+import kotlin.text.StringsKt;
 
 /**
  * Same as ReactPayModuleCallback, but its message listener comes from RNSppAlipayModule73.
@@ -44,7 +44,7 @@ public final class ReactPayModuleCallback73 implements AlipayCallback {
     public void onFailure(String code, String msg) {
         Integer intCode = null;
         if (code != null) {
-            intCode = o.h(code);
+            intCode = StringsKt.toIntOrNull(code);
         }
         callback.invoke(intCode, msg, null);
     }
