@@ -42,6 +42,9 @@ public final class a_2 {
     /** The config centre's single scheduled thread (CcmsManager creates it on first use). */
     public static ScheduledExecutorService j;
 
+    /** Live chat's polling domain: the base URL of the chat client, set by ChatBotPresenter. */
+    public static String a_5;
+
     private a_2() {
     }
 

@@ -1,7 +1,7 @@
 package com.dalveren.livechat
 
 import com.dalveren.livechat.chatcommon.interfaces.ChatCommonService
-import com.dalveren.livechat.impl.ChatCommonServiceImpl
+import com.dalveren.livechat.impl.OkHttpClientProvider2 as ChatCommonServiceImpl
 
 /**
  * Each invoke returns the one ChatCommonServiceImpl given at construction, typed as

@@ -2,7 +2,7 @@ package com.dalveren.livechat.chatcore
 
 import android.view.View
 import androidx.appcompat.widget.a_2
-import bolts.j
+import bolts.Task
 import com.airbnb.lottie.model.animatable.e
 import com.google.gson.JsonObject
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -29,7 +29,7 @@ object ChatBootstrap {
     @JvmStatic
     fun initToken() {
         // A missing config, storage or key all give "", which takes the user-registration branch.
-        var sdkParam = sdkConfig?.dataStorage?.readAll()?.get("sdkParam") ?: ""
+        var sdkParam = sdkConfig?.dataStorage?.get()?.get("sdkParam") ?: ""
         if(sdkParam.isNotEmpty()){
             // With a stored sdkParam the token comes from TokenProvider, and initChat is not
             // called here.
@@ -60,12 +60,12 @@ object ChatBootstrap {
                         val hasAccess = OverlayPermissionChecker.hasOverlayPermission(application)
                         val properties = JsonObject()
                         properties.addProperty("has_access", hasAccess)
-                        j.a(
+                        Task.call(
                             UploadEventTask(
                                 EventTracker.getInstance(),
                                 "shopee_assistant_action_get_floating_access",
                                 properties
-                            ), j.g
+                            ), Task.BACKGROUND_EXECUTOR
                         )
 
                         // An existing controller is reused, but its bubble view is replaced each
@@ -82,7 +82,7 @@ object ChatBootstrap {
                         windowController.bubbleView!!.setChatBotCallback(it)
                         it.presenter = ChatBotPresenter(windowController)
                         // The presenter checks the session cached under the current key.
-                        it.presenter!!.checkSessionStatus(it.getSessionCache().get(ChatInfoUtil.getCurrentKey()))
+                        it.presenter!!.checkSessionStatus(it.getChatStore().getEntity(ChatInfoUtil.getCurrentUserId()))
                     } else {
                         AppEventBridge.sendFloatingBubbleShown()
                     }

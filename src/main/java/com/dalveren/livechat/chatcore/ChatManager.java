@@ -53,14 +53,14 @@ public final class ChatManager implements DraggableFloatLayout.FloatPositionChan
      */
     public final void reset() {
         if (presenter != null) {
-            presenter.initialized = false;
-            presenter.requesting = false;
-            presenter.pendingMessages.clear();
-            presenter.messageQueue.clear();
+            presenter.sessionChecked = false;
+            presenter.requestingMessages = false;
+            presenter.messageTypesBySession.clear();
+            presenter.sessionCache.clear();
         }
         if (chatStore != null) {
-            PreferenceStorage storage = chatStore.storage;
-            storage.cachedValue = null;
+            PreferenceStorage storage = chatStore.cacheStore;
+            storage.cache = null;
             storage.preferences.edit().remove(storage.key).apply();
         }
     }

@@ -25,7 +25,7 @@ import com.dalveren.livechat.addon.chat.ChatAddonHolderV2
 import com.dalveren.livechat.addon.chat.ChatAddonImpl
 import com.dalveren.livechat.addon.chat.ChatReactPackage
 import com.dalveren.livechat.addon.chat.ChatReactPackageV2
-import com.dalveren.livechat.chatcommon.interfaces.ApplicationModule
+import com.dalveren.livechat.chatcommon.interfaces.AppInfoProvider2 as ApplicationModule
 import com.dalveren.livechat.chatcommon.interfaces.ChatCommonService
 import com.dalveren.livechat.chatcommon.interfaces.ChatEventListener
 import com.dalveren.livechat.chatcommon.interfaces.StringCallback
@@ -118,7 +118,7 @@ class LiveChatProvider : AppInitializer(), WebBridgeProvider, ReactPackageProvid
         }
         // Renaming this file would lose previously stored chat data.
         val sharedPreferences = app.applicationContext.getSharedPreferences("LIVE_CHAT_STORE", Context.MODE_PRIVATE)
-        ChatBootstrap.preferences = LiveChatPreferences(sharedPreferences)
+        ChatBootstrap.sdkConfig = LiveChatPreferences(sharedPreferences)
         val floatingBubbleNavigator: ThreadCounter?
         floatingBubbleNavigator = ThreadCounter()
         serviceRouter.registerClass(NavigationInterceptor::class.java, NavModuleGetter(floatingBubbleNavigator))

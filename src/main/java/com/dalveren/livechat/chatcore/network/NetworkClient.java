@@ -48,10 +48,10 @@ public final class NetworkClient {
         .connectTimeout(builder.timeout, TimeUnit.SECONDS)
         .build();
     Retrofit.Builder builder0 = new Retrofit.Builder();
-    builder0.c(httpClient);
+    builder0.client(httpClient);
     builder0.baseUrl(builder.baseUrl);
-    builder0.d.add(GsonConverterFactory.create(new Gson()));
-    chatApi = builder0.b().create(ChatApi.class);
+    builder0.addConverterFactory(GsonConverterFactory.create(new Gson()));
+    chatApi = builder0.build().create(ChatApi.class);
 
     // All tasks share the one ChatApi created above.
     chatMessageTask = new ChatMessageTask(chatApi);
@@ -59,7 +59,7 @@ public final class NetworkClient {
     chatCheckTask = new ChatCheckTask(chatApi);
     // The log task exists only if the chat manager was already started when this client was built.
     // Otherwise sendLog does nothing for its whole lifetime.
-    if (Boolean.valueOf(ChatManager.getInstance().isStarted)) {
+    if (Boolean.valueOf(ChatManager.getInstance().started)) {
       LogReportingUtils logReportingUtils = LogReportingUtils.INSTANCE;
       logTask = new LogReportingTask(chatApi);
     }

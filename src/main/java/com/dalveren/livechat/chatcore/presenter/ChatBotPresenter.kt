@@ -5,7 +5,7 @@ import android.os.Looper
 import android.text.TextUtils
 import androidx.camera.camera2.internal.i3
 import com.facebook.j
-import com.ixtefen.android.appkit.thread.f
+import com.ixtefen.android.appkit.thread.ThreadManager
 import com.google.android.exoplayer2.source.hls.n
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.livechat.chatcommon.interfaces.ChatCommonService
@@ -50,13 +50,13 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
         initNetwork(chatLocalCacheEntity)
 
         // pick the window type by overlay permission
-        val hasOverlayPermission = OverlayPermissionChecker.canDrawOverlays(ChatManager.getAppContext())
+        val hasOverlayPermission = OverlayPermissionChecker.hasOverlayPermission(ChatManager.getAppContext())
         val bubbleView = chatWindowController.bubbleView
         if (bubbleView != null) {
             if (hasOverlayPermission) {
-                if (chatWindowController.systemWindow == null) {
-                    chatWindowController.systemWindow = SystemWindow(bubbleView.context).also {
-                        it.bubbleView = chatWindowController.bubbleView
+                if (chatWindowController.bubbleLayout == null) {
+                    chatWindowController.bubbleLayout = SystemWindow(bubbleView.context).also {
+                        it.view = chatWindowController.bubbleView
                     }
                 }
                 bubbleView.setUseStatusBarHeight(true)
@@ -64,24 +64,24 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
                 // window.
                 bubbleView.translationX = 0.0f
                 bubbleView.translationY = 0.0f
-                chatWindowController.currentWindow = chatWindowController.systemWindow
+                chatWindowController.windowView = chatWindowController.bubbleLayout
             } else {
                 if (chatWindowController.contentViewWindow == null) {
                     chatWindowController.contentViewWindow = ContentViewWindow().also {
-                        it.bubbleView = bubbleView
+                        it.view = bubbleView
                     }
                 }
                 bubbleView.setUseStatusBarHeight(false)
-                chatWindowController.currentWindow = chatWindowController.contentViewWindow
+                chatWindowController.windowView = chatWindowController.contentViewWindow
             }
         }
 
         if (chatWindowController.bubbleView != null) {
-            chatWindowController.bubbleView!!.agentImg = chatLocalCacheEntity.agentAvatar
+            chatWindowController.bubbleView!!.setAgentImg(chatLocalCacheEntity.agentAvatar)
             chatWindowController.bubbleView!!.setQueueImg(chatLocalCacheEntity.queuingAvatar)
         }
 
-        f.c().d(j(9, this, chatLocalCacheEntity))
+        ThreadManager.getInstance().post(j(9, this, chatLocalCacheEntity))
     }
 
     /**
@@ -98,7 +98,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
                 }
             }
         }
-        f.c().a(pollRunnable)
+        ThreadManager.getInstance().remove(pollRunnable)
     }
 
     /**
@@ -171,7 +171,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
         var entity = if (TextUtils.isEmpty(key)) null else sessionCache[key]
 
         if (entity == null) {
-            entity = ChatManager.getInstance().getChatStore().get(ChatInfoUtil.getCurrentUserId())
+            entity = ChatManager.getInstance().getChatStore().getEntity(ChatInfoUtil.getCurrentUserId())
 
             if (entity != null) {
                 sessionCache[entity.sessionKey] = entity
@@ -204,12 +204,12 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
                 else -> 0
             }
             status_num = response.statusNum.toInt()
-            has_show = response.showFeedback
-            show = response.show
-            with_resloved = response.withResloved ?: false
+            isHas_show = response.showFeedback
+            isShow = response.show
+            isWith_resloved = response.withResloved ?: false
             queue_position_max = response.queue_position_max
             entry_point = response.entryPoint
-            rating_changeable = response.ratingChangeable ?: false
+            isRating_changeable = response.ratingChangeable ?: false
             chatUrl = response.chatUrl
             chatAccessToken = response.accessToken
             tokenSuffix = response.tokenSuffix
@@ -228,7 +228,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
         // Must be assigned before the builder reads the same field back as baseUrl below.
         androidx.browser.a_2.a_5 = entity.poolingDomain
         val builder = NetworkClient.Builder()
-        builder.commonService = ServiceRouter.instance.get(ChatCommonService::class.java).get()
+        builder.client = ServiceRouter.instance.getService(ChatCommonService::class.java)?.client2
         builder.baseUrl = androidx.browser.a_2.a_5
         network = NetworkClient(builder)
     }
@@ -284,14 +284,14 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
             val activityRef = chatWindowController.activityRef
             isProxyActivity =
                 (activityRef != null && activityRef.get() != null && activityRef.get() is ProxyActivity) ||
-                    ChatWindowController.getTopActivity() is ProxyActivity
+                    ChatWindowController.findCurrentActivity() is ProxyActivity
         } catch (e: Throwable) {
             isProxyActivity = false
         }
         if (!isProxyActivity) {
             AppEventBridge.sendFloatingBubbleShown()
         }
-        chatWindowController.hide()
+        chatWindowController.hideView()
     }
 
     /**
@@ -300,7 +300,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
     fun reconnect() {
         pausePolling()
 
-        f.c().d(n(this, 8))
+        ThreadManager.getInstance().post(n(this, 8))
     }
 
     /**
@@ -318,25 +318,25 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
         requestingMessages = true
 
         logInfo("will requestChatMessage:$sessionId, $sessionKey, $tokenSuffix")
-        val miniResultCallback: ResultCallback = object : ResultCallback {
+        val miniResultCallback: ResultCallback<Any> = object : ResultCallback<Any> {
             override fun onSuccess(data: Any) {
                 val response = data as ResponseMessage
                 pollRetryCount = 0
                 requestingMessages = false
-                bolts.j.a(ChatMessageRunnable(this, response), bolts.j.g)
+                bolts.Task.call(GetChatMessageTask(this@ChatBotPresenter, response), bolts.Task.BACKGROUND_EXECUTOR)
             }
 
             override fun onFailed(errorCode: Int, errorMessage: String?) {
                 requestingMessages = false
                 when (errorCode) {
                     -99 -> {
-                        f.c().a(pollRunnable)
-                        f.c().b(pollRunnable, 1000) // enqueue
+                        ThreadManager.getInstance().remove(pollRunnable)
+                        ThreadManager.getInstance().postDelayed(pollRunnable, 1000) // enqueue
                     }
 
                     409 -> {
-                        f.c().a(pollRunnable)
-                        f.c().b(pollRunnable, 1000) // enqueue
+                        ThreadManager.getInstance().remove(pollRunnable)
+                        ThreadManager.getInstance().postDelayed(pollRunnable, 1000) // enqueue
                     }
 
                     // This is an immediate re-request, not a delayed one. It passes the guard only
@@ -352,14 +352,14 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
                     // 50) and stores it. Polling is not paused on this path.
                     40000 -> {
                         if (pollRetryCount < 3) {
-                            f.c().a(pollRunnable)
-                            f.c().b(pollRunnable, 1000)
+                            ThreadManager.getInstance().remove(pollRunnable)
+                            ThreadManager.getInstance().postDelayed(pollRunnable, 1000)
                         } else {
                             val entity = getChatEntity(sessionKey)
                             if (entity != null) {
                                 entity.status = 50
                                 ChatManager.getInstance().getChatStore()
-                                    .put(ChatInfoUtil.getCurrentUserId(), entity)
+                                    .putEntity(ChatInfoUtil.getCurrentUserId(), entity)
                             }
                         }
                     }
@@ -368,7 +368,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
                         if (entity != null) {
                             entity.status = 50
                             ChatManager.getInstance().getChatStore()
-                                .put(ChatInfoUtil.getCurrentUserId(), entity)
+                                .putEntity(ChatInfoUtil.getCurrentUserId(), entity)
                         }
                         pausePolling()
                     }
@@ -385,7 +385,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
                 logInfo("getChatMessage onFailed: $errorCode, msg: $errorMessage")
             }
         }
-        network!!.chatMessageTask?.enqueue(
+        network!!.chatMessageTask?.execute(
             miniResultCallback,
             ChatMessageRequest(sessionKey, tokenSuffix)
         )
@@ -415,7 +415,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
         }
 
         logInfo("will requestSessionInfo:$sessionId, $tokenSuffix")
-        network!!.sessionInfoTask?.enqueue(object : ResultCallback {
+        network!!.sessionInfoTask?.execute(object : ResultCallback<Any> {
             override fun onSuccess(data: Any) {
                 val r = data as SessionInfoEntity?
                 if (r == null) {
@@ -519,7 +519,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
 
                             // The session end for this request type is tracked only while the chat
                             // is visible.
-                            if (ChatManager.getInstance().isVisible) {
+                            if (ChatManager.getInstance().visible) {
                                 EventTracker.getInstance()
                                     .trackSessionEnd(showCsatEntity.sessionId, "user")
                             }
@@ -588,15 +588,15 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
 
             // The flag is cleared before the refresh loop starts. A later session check then
             // starts no second loop unless isTokenValid is set true again.
-            if (TokenHolder.isTokenValid) {
-                TokenHolder.isTokenValid = false
+            if (TokenHolder.tokenValid) {
+                TokenHolder.tokenValid = false
                 SdkHelper.startThread(true, null, TokenRefreshLoop, 0x1e)
             }
         }
 
         logInfo("will checkSessionStatus:$sessionId, $sessionKey, $sessionKey")
 
-        network!!.chatCheckTask?.enqueue(object : ResultCallback {
+        network!!.chatCheckTask?.execute(object : ResultCallback<Any> {
             override fun onSuccess(data: Any) {
                 val result = data as ChatCheckEntity?
                 if (result != null && result.is_exist == 1) {
@@ -627,7 +627,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
                         reconnect()
                     } else {
                         ChatManager.getInstance().getChatStore()
-                            .put(ChatInfoUtil.getCurrentUserId(), chatResponse)
+                            .putEntity(ChatInfoUtil.getCurrentUserId(), chatResponse)
                         showChatWindow()
                     }
                 } else {
@@ -677,11 +677,11 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
             }
 
             val sessionStoreInfo = ChatManager.getInstance().getChatStore()
-                .get(ChatInfoUtil.getCurrentUserId())
+                .getEntity(ChatInfoUtil.getCurrentUserId())
             if (sessionStoreInfo != null) {
                 sessionStoreInfo.poolingDomain = newDomain
                 ChatManager.getInstance().getChatStore()
-                    .put(ChatInfoUtil.getCurrentUserId(), sessionStoreInfo)
+                    .putEntity(ChatInfoUtil.getCurrentUserId(), sessionStoreInfo)
             }
         }
 
@@ -699,7 +699,7 @@ class ChatBotPresenter(@JvmField val chatWindowController: ChatWindowController)
             sessionId = data.sessionId
             tokenSuffix = data.tokenSuffix
             ChatManager.getInstance().getChatStore()
-                .put(ChatInfoUtil.getCurrentUserId(), data)
+                .putEntity(ChatInfoUtil.getCurrentUserId(), data)
             initNetwork(data)
         }
     }

@@ -15,19 +15,19 @@ import java.util.concurrent.Callable;
  */
 public final class GetChatMessageTask implements Callable {
 
-  public final ChatBotPresenter.ChatRequestHolder holder;
+  public final ChatBotPresenter holder;
   public final ResponseMessage responseMessage;
 
-  public GetChatMessageTask(ChatBotPresenter.ChatRequestHolder holder, ResponseMessage responseMessage) {
+  public GetChatMessageTask(ChatBotPresenter holder, ResponseMessage responseMessage) {
     this.holder = holder;
     this.responseMessage = responseMessage;
   }
 
   @Override
   public Object call() {
-    ChatBotPresenter presenter = holder.getPresenter();
+    ChatBotPresenter presenter = holder;
     try {
-      ChatLocalCacheEntity entity = presenter.getLocalCacheEntity(presenter.cacheKey);
+      ChatLocalCacheEntity entity = presenter.getChatEntity(presenter.sessionKey);
       // With no cached entity the response is dropped without merging or posting.
       if (entity != null) {
         responseMessage.getSeq_id();
@@ -35,10 +35,10 @@ public final class GetChatMessageTask implements Callable {
         // current user id before the merge.
         if (responseMessage.getSeq_id() != null && !responseMessage.getSeq_id().isEmpty()) {
           entity.setSeqId(responseMessage.getSeq_id());
-          ChatManager.getInstance().getLocalCacheStore().putEntity(ChatInfoUtil.getCurrentUserId(), entity);
+          ChatManager.getInstance().getChatStore().putEntity(ChatInfoUtil.getCurrentUserId(), entity);
         }
         ResponseMessage.MessagesBean bean =
-            ChatBotPresenter.mergeMessages(presenter, entity, responseMessage.getMessages());
+            ChatBotPresenter.findLatestMessage(presenter, entity, responseMessage.getMessages());
         ThreadManager2.getInstance().post(new MultiEventRunnable(2, presenter, bean, entity));
         presenter.logInfo("requestChatMessage onSuccess:" + responseMessage);
       }

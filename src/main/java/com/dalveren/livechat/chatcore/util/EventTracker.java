@@ -38,13 +38,13 @@ public final class EventTracker {
         JsonObject params = new JsonObject();
         params.addProperty("session_id", sessionId);
         params.addProperty("end_by", endBy);
-        bolts.j.a(
+        bolts.Task.call(
             new UploadEventTask(
                 this,
                 "shopee_assistant_action_get_floating_end",
                 params
             ),
-            bolts.j.g
+            bolts.Task.BACKGROUND_EXECUTOR
         );
 
     }
@@ -65,13 +65,13 @@ public final class EventTracker {
         JsonArray sourceDataList = new JsonArray();
         sourceDataList.add(sourceData);
         params.add("viewed_objects", sourceDataList);
-        bolts.j.a(
+        bolts.Task.call(
             new UploadEventTask(
                 this,
                 "shopee_assistant_floating_bubble_impression",
                 params
             ),
-            bolts.j.g
+            bolts.Task.BACKGROUND_EXECUTOR
         );
     }
 

@@ -3,7 +3,7 @@ package com.dalveren.livechat.chatcore.view;
 import android.content.Intent;
 import android.view.View;
 
-import bolts.j;
+import bolts.Task;
 
 import com.google.gson.JsonObject;
 import com.dalveren.livechat.chatcore.ChatManager;
@@ -66,7 +66,7 @@ public final class BubbleClickListener
                 JsonObject params = new JsonObject();
                 params.addProperty("live_chat_session_id", sessionId);
                 params.addProperty("status", status);
-                j.a(new UploadEventTask(tracker, "shopee_assistant_floating_bubble_click", params), j.g);
+                Task.call(new UploadEventTask(tracker, "shopee_assistant_floating_bubble_click", params), Task.BACKGROUND_EXECUTOR);
             }
             chatBotPresenter.logInfo("Floating bubble clicked");
             chatManager.presenter.pausePolling();

@@ -3,7 +3,7 @@ package com.dalveren.livechat.chatcore.view;
 import android.content.Intent;
 import android.view.View;
 
-import bolts.j;
+import bolts.Task;
 
 import com.google.gson.JsonObject;
 import com.dalveren.core.servicerouter.ServiceRouter;
@@ -65,7 +65,7 @@ public final class BubbleCloseListener
             JsonObject params = new JsonObject();
             params.addProperty("live_chat_session_id", sessionId);
             params.addProperty("status", status);
-            j.a(new UploadEventTask(tracker, "shopee_assistant_floating_bubble_close_click", params), j.g);
+            Task.call(new UploadEventTask(tracker, "shopee_assistant_floating_bubble_close_click", params), Task.BACKGROUND_EXECUTOR);
         } else {
             // Without a cache entry there is nothing to confirm or track, so it only reconnects.
             chatBotPresenter.reconnect();

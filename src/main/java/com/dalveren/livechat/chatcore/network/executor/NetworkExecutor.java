@@ -14,8 +14,8 @@ public abstract class NetworkExecutor<D, T> {
   public Call<NetworkData<T>> call;
 
   public final void execute(ResultCallback callback, Object request) {
-    Task.call(new RequestCallable(this, request, callback), Task.g)
-        .b(new ResultContinuation(callback, request), Task.i);
+    Task.call(new RequestCallable(this, request, callback), Task.BACKGROUND_EXECUTOR)
+        .continueWith(new ResultContinuation(callback, request), Task.UI_THREAD_EXECUTOR);
   }
 
   /**

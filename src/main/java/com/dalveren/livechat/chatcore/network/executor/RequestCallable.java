@@ -31,28 +31,28 @@ public final class RequestCallable implements Callable {
     Call call = executor.call;
     try {
       Response response = call.execute();
-      if (response.c()) {
-        NetworkData body = (NetworkData) response.b;
+      if (response.isSuccessful()) {
+        NetworkData body = (NetworkData) response.body();
         // Only a body code of 0 counts as success. Any other code is returned with the server's
         // message.
         if (body != null && body.getCode() == 0) {
           return new NetworkData<>(body.getData(), body.getMsg());
         } else if (body == null) {
-          androidx.appcompat.a_2.l(call);
+          Objects.toString(call);
           // A response without a body is treated as a failure.
-          return new NetworkData<>(response.a(), "No body!");
+          return new NetworkData<>(response.code(), "No body!");
         } else {
           body.getCode();
           Objects.toString(body.getData());
-          androidx.appcompat.a_2.l(call);
+          Objects.toString(call);
           return new NetworkData<>(body.getCode(), body.getMsg());
         }
       } else {
-        androidx.appcompat.a_2.l(call);
-        return new NetworkData<>(response.a(), "Network error!");
+        Objects.toString(call);
+        return new NetworkData<>(response.code(), "Network error!");
       }
     } catch (Throwable e) {
-      androidx.appcompat.a_2.l(call);
+      Objects.toString(call);
       // Any throwable during execution becomes code -99 with the exception's message, which may be
       // null.
       return new NetworkData<>(-99, e.getMessage());

@@ -21,7 +21,7 @@ public final class ResultContinuation implements Continuation {
   public final Object then(Task task) {
     ResultCallback resultCallback = callback;
     Object tag = this.tag;
-    NetworkData result = (NetworkData) task.f();
+    NetworkData result = (NetworkData) task.getResult();
     // With no callback, the result is dropped silently.
     if (resultCallback != null) {
       if (result == null) {

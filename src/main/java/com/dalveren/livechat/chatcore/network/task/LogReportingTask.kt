@@ -3,11 +3,12 @@ package com.dalveren.livechat.chatcore.network.task
 import com.google.gson.JsonArray
 import com.dalveren.livechat.chatcore.entity.LogReportingRequest
 import com.dalveren.livechat.chatcore.entity.NullEntity
+import com.dalveren.livechat.chatcore.network.executor.NetworkData
 import com.dalveren.livechat.chatcore.network.executor.NetworkExecutor
 import com.dalveren.livechat.chatcore.network.executor.ResultCallback
 import com.dalveren.livechat.chatcore.network.service.ChatApi
 import com.dalveren.livechat.chatcore.util.LogReportingUtils
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 
@@ -19,7 +20,8 @@ class LogReportingTask(private val apiService: ChatApi?) : NetworkExecutor<LogEn
     private val logReportingUtils = LogReportingUtils
 
     companion object {
-        val EMPTY_CALLBACK = object : ResultCallback {
+        @JvmField
+        val EMPTY_CALLBACK = object : ResultCallback<Any?> {
             override fun onSuccess(data: Any?) {
             }
 
@@ -28,8 +30,8 @@ class LogReportingTask(private val apiService: ChatApi?) : NetworkExecutor<LogEn
         }
     }
 
-    override fun call(callback: ResultCallback, data: LogEntry): Call<*>? {
-        val param = data
+    override fun createCall(callback: ResultCallback<*>?, request: Any?): Call<NetworkData<NullEntity>>? {
+        val param = request as LogEntry
         // Only silent entries are queued. A non-silent entry can still trigger a flush of what is
         // already queued.
         if (param.silent) {
@@ -67,7 +69,7 @@ class LogReportingTask(private val apiService: ChatApi?) : NetworkExecutor<LogEn
                 jsonArray.add(json)
             }
             val body = RequestBody.create(
-                MediaType.parse("application/json;charset=UTF-8"), jsonArray.toString()
+                "application/json;charset=UTF-8".toMediaTypeOrNull(), jsonArray.toString()
             )
             // With a null apiService the drained entries are discarded and not re-queued.
             val call = apiService?.reportLog(body)

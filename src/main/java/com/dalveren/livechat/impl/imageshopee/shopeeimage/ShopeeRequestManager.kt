@@ -21,7 +21,7 @@ import com.dalveren.core.imageloader.transformation.ImageTransformation
 import com.dalveren.livechat.impl.imageshopee.ImageRequestBuilder
 import com.dalveren.livechat.impl.imageshopee.ImageRequestManager
 import com.dalveren.livechat.impl.imageshopee.ImageRequestOptions
-import com.dalveren.livechat.impl.imageshopee.base.ImagePriority
+import com.dalveren.livechat.impl.imageshopee.base.Priority as ImagePriority
 import com.dalveren.livechat.impl.imageshopee.base.ImageScaleType
 import com.dalveren.livechat.impl.imageshopee.shopeeimage.imp.ImageRequestHolder
 import com.dalveren.livechat.impl.imageshopee.shopeeimage.imp.ShopeeImageLoader

@@ -1,14 +1,16 @@
 package com.dalveren.livechat.impl.imageshopee.shopeeimage.transform
 
 import android.graphics.Bitmap
-import com.dalveren.core.imageloader.transformation.Transformation
+import com.dalveren.core.imageloader.transformation.ImageTransformation as Transformation
 import com.dalveren.livechat.impl.imageshopee.ImageTransformation
 
 internal class CircleTransformation(
     private val processor: ImageTransformation?
 ) : Transformation() {
 
-    override val key: String
+    private val key: String
+
+    override fun getKey(): String = key
 
     var fallback: Transformation? = null
 
