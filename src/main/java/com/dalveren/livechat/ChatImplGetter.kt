@@ -1,7 +1,7 @@
 package com.dalveren.livechat
 
 import com.dalveren.livechat.chatcommon.interfaces.StringCallback
-import com.dalveren.livechat.impl.StringCallbackImpl
+import com.dalveren.livechat.impl.ReactEventEmitter as StringCallbackImpl
 
 /**
  * Each invoke returns the one StringCallbackImpl given at construction, typed as StringCallback.

@@ -1,7 +1,7 @@
 package com.dalveren.livechat
 
 import com.dalveren.livechat.chatcommon.interfaces.ChatEventListener
-import com.dalveren.livechat.impl.ChatEventListenerImpl
+import com.dalveren.livechat.impl.TrackingEventReporter as ChatEventListenerImpl
 
 /**
  * Each invoke returns the one ChatEventListenerImpl given at construction, typed as

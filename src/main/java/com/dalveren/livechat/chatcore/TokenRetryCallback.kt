@@ -14,9 +14,9 @@ class TokenRetryCallback : TokenHolder.TokenListener {
             ChatBootstrap.initToken()
         }else{
             // Each call without a user id uses up one attempt.
-            TokenHolder.retryCount--
+            TokenHolder.maxRetryCount--
 
-            if(TokenHolder.retryCount>0){
+            if(TokenHolder.maxRetryCount>0){
 
                 // The retry goes through whichever listener is registered on TokenHolder, not
                 // necessarily this instance.

@@ -14,7 +14,7 @@ class ReactEventEmitter : StringCallback {
      */
     override fun onResult(content: String) {
         try {
-            val modules = SdkRegistry.getApp().getReactModule()
+            val modules = SdkRegistry.modules?.react
             val reactInstanceProvider: ReactInstanceProvider? =
                 (modules as? ReactInstanceProvider)
             val reactInstanceManager: ReactInstanceManager? =

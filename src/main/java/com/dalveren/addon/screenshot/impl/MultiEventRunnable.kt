@@ -65,8 +65,8 @@ class MultiEventRunnable(
                     chatEntity.status = 30
                     // statusNum holds the queue position while status is 30, and the unread count
                     // once status is 40.
-                    chatEntity.statusNum = content.queuePosition
-                    val chatBot = presenter.view.chatBotView
+                    chatEntity.statusNum = content.queuePosition.toLong()
+                    val chatBot = presenter.chatWindowController.bubbleView
                     if (chatBot != null) {
                         chatBot.showQueueInfo(
                             chatEntity.statusNum,
@@ -76,8 +76,8 @@ class MultiEventRunnable(
                     presenter.logInfo("Queuing: " + content.toJson())
                 } else if (ChatEventType.QUEUEUPDATE.value == data.type) {
                     chatEntity.status = 30
-                    chatEntity.statusNum = content.position
-                    val chatBot = presenter.view.chatBotView
+                    chatEntity.statusNum = content.position.toLong()
+                    val chatBot = presenter.chatWindowController.bubbleView
                     if (chatBot != null) {
                         chatBot.showQueueInfo(
                             chatEntity.statusNum,
@@ -91,7 +91,7 @@ class MultiEventRunnable(
                     // While pendingRefresh is true, the message branch skips showing counts.
                     // statusRefreshRunnable runs 2000 ms later.
                     presenter.pendingRefresh = true
-                    val chatBot = presenter.view.chatBotView
+                    val chatBot = presenter.chatWindowController.bubbleView
                     if (chatBot != null) {
                         val cs = content.name
                         // The avatar and join text change only while the view has a context.
@@ -116,7 +116,7 @@ class MultiEventRunnable(
                     // Counts add up across events, so 2 unread and then 1 gives 3.
                     chatEntity.statusNum += content.unReadNum
                     if (!presenter.pendingRefresh) {
-                        val chatBot = presenter.view.chatBotView
+                        val chatBot = presenter.chatWindowController.bubbleView
                         if (chatBot != null) {
                             chatBot.showMessageCount(chatEntity.statusNum)
                         }
@@ -137,13 +137,13 @@ class MultiEventRunnable(
                             }
                         } else {
                             val entity = presenter.getChatEntity(presenter.sessionKey)
-                            presenter.ready = false
+                            presenter.enabled = false
                             // showFeedback keeps feedback from being requested twice for the same
                             // session. show is set when statusNum is nonzero.
                             if (entity != null && !entity.showFeedback) {
                                 entity.showFeedback = true
                                 entity.show = entity.statusNum != 0L
-                                if (presenter.view.chatBotView != null) {
+                                if (presenter.chatWindowController.bubbleView != null) {
                                     presenter.requestSessionInfo(4, "", "", "", "", "", "", false, false, "", false, "")
                                 }
                             }
@@ -151,7 +151,7 @@ class MultiEventRunnable(
                     }
                     chatEntity.status = 50
                     presenter.pausePolling()
-                    presenter.ready = false
+                    presenter.enabled = false
                     presenter.logError("Chat ended normally: " + content.toJson())
                 } else if (ChatEventType.CHATREQUESTFAIL.value == data.type
                     || ChatEventType.AGENTDISCONNECT.value == data.type
@@ -161,12 +161,12 @@ class MultiEventRunnable(
                     // nonzero.
                     chatEntity.show = chatEntity.statusNum != 0L
                     presenter.pausePolling()
-                    presenter.ready = false
+                    presenter.enabled = false
                     presenter.logError("Chat ended with exception: " + content.toJson())
                 }
                 // Every event that passed the null check is saved and followed by a message
                 // request, including types that matched no branch.
-                ChatManager.getInstance().chatStore.save(ChatInfoUtil.getCurrentUserId(), chatEntity)
+                ChatManager.getInstance().getChatStore().putEntity(ChatInfoUtil.getCurrentUserId(), chatEntity)
                 presenter.requestChatMessages()
             }
         }

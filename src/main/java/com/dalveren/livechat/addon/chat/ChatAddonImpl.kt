@@ -60,9 +60,9 @@ internal class ChatAddonImpl(context: Application) : ChatAddon {
 
     override fun sendRequest(sdkParam: String, callback: HttpCallback2) {
         // If no key-value store is set, the parameter is skipped silently.
-        ChatBootstrap.keyValueStore?.dataStorage?.put("sdkParam", sdkParam)
+        ChatBootstrap.sdkConfig?.dataStorage?.put("sdkParam", sdkParam)
         val serviceRouter = ServiceRouter.getService(TokenProvider::class.java)
-        serviceRouter?.token
+        serviceRouter?.getToken()
     }
 
     /**
@@ -97,7 +97,7 @@ internal class ChatAddonImpl(context: Application) : ChatAddon {
                 } else {
                     // The presenter is marked not ready before any action runs. An unknown action
                     // still returns error 0 with an empty body.
-                    presenter.ready = false
+                    presenter.enabled = false
                     when (sendDataEntity.action) {
                         "toggleShow" -> {
                             // set token info
@@ -115,10 +115,10 @@ internal class ChatAddonImpl(context: Application) : ChatAddon {
                                     TokenHolder.tokenExpireTime =
                                         System.currentTimeMillis() + accessTokenRemainTime.toInt() * 1000
                                 }
-                                if (TokenHolder.shouldStartRefresh) {
+                                if (TokenHolder.tokenValid) {
                                     // The flag is cleared before starting, so later calls here do
                                     // not start a second TokenRefreshLoop.
-                                    TokenHolder.shouldStartRefresh = false
+                                    TokenHolder.tokenValid = false
                                     SdkHelper.startThread(
                                         true,
                                         null,
@@ -172,8 +172,8 @@ internal class ChatAddonImpl(context: Application) : ChatAddon {
                                     TokenHolder.tokenExpireTime =
                                         System.currentTimeMillis() + accessTokenRemainTime.toInt() * 1000
                                 }
-                                if (TokenHolder.shouldStartRefresh) {
-                                    TokenHolder.shouldStartRefresh = false
+                                if (TokenHolder.tokenValid) {
+                                    TokenHolder.tokenValid = false
                                     SdkHelper.startThread(
                                         true,
                                         null,

@@ -9,7 +9,7 @@ object AppEventBridge {
 
     fun sendFloatingBubbleShown() {
         // No event is sent while the chat is hidden.
-        if (ChatManager.getInstance().getHidden()){
+        if (ChatManager.getInstance().hidden){
             return
         }
         // Sends {"data":{"show":1},"type":"chatFloatingBubbleStatusUpdate"}.

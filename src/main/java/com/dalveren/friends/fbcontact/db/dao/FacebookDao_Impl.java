@@ -11,8 +11,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import com.dalveren.friends.fbcontact.db.bean.FBContact;
 
@@ -40,31 +38,31 @@ public final class FacebookDao_Impl implements FacebookDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, FBContact value) {
-                ((FrameworkSQLiteProgram) statement).bindLong(1, value.getUserId());
+                statement.bindLong(1, value.getUserId());
                 if (value.getUserName() == null) {
-                    ((FrameworkSQLiteProgram) statement).bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    ((FrameworkSQLiteProgram) statement).bindString(2, value.getUserName());
+                    statement.bindString(2, value.getUserName());
                 }
                 final Integer _tmp;
                 // null stays NULL in the column; true is stored as 1 and false as 0.
                 _tmp = value.isMask() == null ? null : (value.isMask() ? 1 : 0);
                 if (_tmp == null) {
-                    ((FrameworkSQLiteProgram) statement).bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    ((FrameworkSQLiteProgram) statement).bindLong(3, _tmp);
+                    statement.bindLong(3, _tmp);
                 }
                 if (value.getPortrait() == null) {
-                    ((FrameworkSQLiteProgram) statement).bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    ((FrameworkSQLiteProgram) statement).bindString(4, value.getPortrait());
+                    statement.bindString(4, value.getPortrait());
                 }
                 final Integer _tmp_1;
                 _tmp_1 = value.isSeller() == null ? null : (value.isSeller() ? 1 : 0);
                 if (_tmp_1 == null) {
-                    ((FrameworkSQLiteProgram) statement).bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    ((FrameworkSQLiteProgram) statement).bindLong(5, _tmp_1);
+                    statement.bindLong(5, _tmp_1);
                 }
             }
         };
@@ -110,7 +108,7 @@ public final class FacebookDao_Impl implements FacebookDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfClearFBContacts.acquire();
         __db.beginTransaction();
         try {
-            ((FrameworkSQLiteStatement) _stmt).k();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -136,9 +134,9 @@ public final class FacebookDao_Impl implements FacebookDao {
         for (Long _item : userIds) {
             // A null id is bound as NULL, which an IN test never matches, so it removes nothing.
             if (_item == null) {
-                ((FrameworkSQLiteProgram) _stmt).bindNull(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                ((FrameworkSQLiteProgram) _stmt).bindLong(_argIndex, _item);
+                _stmt.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
@@ -146,7 +144,7 @@ public final class FacebookDao_Impl implements FacebookDao {
         // inside it.
         __db.beginTransaction();
         try {
-            ((FrameworkSQLiteStatement) _stmt).k();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -156,17 +154,17 @@ public final class FacebookDao_Impl implements FacebookDao {
     @Override
     public FBContact getFBContact(final long userId) {
         final String _sql = "SELECT * FROM fb_contact WHERE user_id = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, userId);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = __db.query(_statement, null);
         try {
-            final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "user_id");
-            final int _cursorIndexOfUserName = CursorUtil.a(_cursor, "username");
-            final int _cursorIndexOfIsMask = CursorUtil.a(_cursor, "is_mask");
-            final int _cursorIndexOfPortrait = CursorUtil.a(_cursor, "portrait");
-            final int _cursorIndexOfIsSeller = CursorUtil.a(_cursor, "is_seller");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+            final int _cursorIndexOfIsMask = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mask");
+            final int _cursorIndexOfPortrait = CursorUtil.getColumnIndexOrThrow(_cursor, "portrait");
+            final int _cursorIndexOfIsSeller = CursorUtil.getColumnIndexOrThrow(_cursor, "is_seller");
             final FBContact _result;
             // Only the first matching row is read. With no match the method returns null.
             if(_cursor.moveToFirst()) {
@@ -209,15 +207,15 @@ public final class FacebookDao_Impl implements FacebookDao {
     @Override
     public List<FBContact> getFBContactList() {
         final String _sql = "SELECT * FROM fb_contact";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = __db.query(_statement, null);
         try {
-            final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "user_id");
-            final int _cursorIndexOfUserName = CursorUtil.a(_cursor, "username");
-            final int _cursorIndexOfIsMask = CursorUtil.a(_cursor, "is_mask");
-            final int _cursorIndexOfPortrait = CursorUtil.a(_cursor, "portrait");
-            final int _cursorIndexOfIsSeller = CursorUtil.a(_cursor, "is_seller");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+            final int _cursorIndexOfIsMask = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mask");
+            final int _cursorIndexOfPortrait = CursorUtil.getColumnIndexOrThrow(_cursor, "portrait");
+            final int _cursorIndexOfIsSeller = CursorUtil.getColumnIndexOrThrow(_cursor, "is_seller");
             // The capacity is sized from the row count, so the list does not grow while rows are
             // added.
             final List<FBContact> _result = new ArrayList<FBContact>(_cursor.getCount());
@@ -265,7 +263,7 @@ public final class FacebookDao_Impl implements FacebookDao {
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Long _item_1 : list) {
             if (_item_1 == null) {
@@ -278,11 +276,11 @@ public final class FacebookDao_Impl implements FacebookDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = __db.query(_statement, null);
         try {
-            final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "user_id");
-            final int _cursorIndexOfUserName = CursorUtil.a(_cursor, "username");
-            final int _cursorIndexOfIsMask = CursorUtil.a(_cursor, "is_mask");
-            final int _cursorIndexOfPortrait = CursorUtil.a(_cursor, "portrait");
-            final int _cursorIndexOfIsSeller = CursorUtil.a(_cursor, "is_seller");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+            final int _cursorIndexOfIsMask = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mask");
+            final int _cursorIndexOfPortrait = CursorUtil.getColumnIndexOrThrow(_cursor, "portrait");
+            final int _cursorIndexOfIsSeller = CursorUtil.getColumnIndexOrThrow(_cursor, "is_seller");
             final List<FBContact> _result = new ArrayList<FBContact>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final FBContact _item_2;
@@ -321,7 +319,7 @@ public final class FacebookDao_Impl implements FacebookDao {
     @Override
     public List<Long> getFBContactIds() {
         final String _sql = "SELECT user_id FROM fb_contact";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = __db.query(_statement, null);
         try {

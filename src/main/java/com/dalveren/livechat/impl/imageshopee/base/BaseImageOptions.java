@@ -17,11 +17,46 @@ public abstract class BaseImageOptions<T extends BaseImageOptions<T>> {
     public ImageScaleType imageLoader;
 
     @NotNull
-    public ArrayList transformations = new ArrayList<>();
+    public ArrayList<ImageTransformation> transformations = new ArrayList<>();
 
     public ImageTransformation imageTransformation;
 
     // 强制使用自定义尺寸
     public Integer overrideWidth;
     public Integer overrideHeight;
+
+    @SuppressWarnings("unchecked")
+    private T self() {
+        return (T) this;
+    }
+
+    public T placeholder(Drawable drawable) {
+        placeholderDrawable = drawable;
+        return self();
+    }
+
+    public T error(Drawable drawable) {
+        errorDrawable = drawable;
+        return self();
+    }
+
+    public T overrideWidth(int width) {
+        overrideWidth = width;
+        return self();
+    }
+
+    public T overrideHeight(int height) {
+        overrideHeight = height;
+        return self();
+    }
+
+    public T imageTransformation(ImageTransformation transformation) {
+        imageTransformation = transformation;
+        return self();
+    }
+
+    public T imageLoader(ImageScaleType scaleType) {
+        imageLoader = scaleType;
+        return self();
+    }
 }

@@ -12,8 +12,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import com.dalveren.friendcommon.relation.shopee_friend_relation.db.bean.ShopeeFriend;
 import com.dalveren.friends.relation.shopee_friend_relation.db.bean.ShopeeFriendUpdate;
@@ -48,21 +46,21 @@ public final class ShopeeFriendDao_Impl implements ShopeeFriendDao {
 
       @Override
       public void bind(final SupportSQLiteStatement stmt, final ShopeeFriend value) {
-        ((FrameworkSQLiteProgram) stmt).bindLong(1, value.getFriendUid());
+        stmt.bindLong(1, value.getFriendUid());
         if (value.getSource() == null) {
-          ((FrameworkSQLiteProgram) stmt).bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((FrameworkSQLiteProgram) stmt).bindLong(2, value.getSource());
+          stmt.bindLong(2, value.getSource());
         }
         if (value.getFriendName() == null) {
-          ((FrameworkSQLiteProgram) stmt).bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((FrameworkSQLiteProgram) stmt).bindString(3, value.getFriendName());
+          stmt.bindString(3, value.getFriendName());
         }
         if (value.getUserName() == null) {
-          ((FrameworkSQLiteProgram) stmt).bindNull(4);
+          stmt.bindNull(4);
         } else {
-          ((FrameworkSQLiteProgram) stmt).bindString(4, value.getUserName());
+          stmt.bindString(4, value.getUserName());
         }
         final Integer _tmp;
         if (value.isSeller() == null) {
@@ -73,19 +71,19 @@ public final class ShopeeFriendDao_Impl implements ShopeeFriendDao {
           _tmp = value.isSeller() ? 1 : 0;
         }
         if (_tmp == null) {
-          ((FrameworkSQLiteProgram) stmt).bindNull(5);
+          stmt.bindNull(5);
         } else {
-          ((FrameworkSQLiteProgram) stmt).bindLong(5, _tmp);
+          stmt.bindLong(5, _tmp);
         }
         if (value.getPortrait() == null) {
-          ((FrameworkSQLiteProgram) stmt).bindNull(6);
+          stmt.bindNull(6);
         } else {
-          ((FrameworkSQLiteProgram) stmt).bindString(6, value.getPortrait());
+          stmt.bindString(6, value.getPortrait());
         }
         if (value.getStatus() == null) {
-          ((FrameworkSQLiteProgram) stmt).bindNull(7);
+          stmt.bindNull(7);
         } else {
-          ((FrameworkSQLiteProgram) stmt).bindLong(7, value.getStatus());
+          stmt.bindLong(7, value.getStatus());
         }
       }
     };
@@ -99,29 +97,29 @@ public final class ShopeeFriendDao_Impl implements ShopeeFriendDao {
 
       @Override
       public void bind(final SupportSQLiteStatement stmt, final ShopeeFriendUpdate value) {
-        ((FrameworkSQLiteProgram) stmt).bindLong(1, value.getFriendUid());
+        stmt.bindLong(1, value.getFriendUid());
         // The update class uses its own field names. getShopeeName fills `username` and
         // getPortraitId fills `portrait`, so check the slot order here against the SET list above.
         if (value.getShopeeName() == null) {
-          ((FrameworkSQLiteProgram) stmt).bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((FrameworkSQLiteProgram) stmt).bindString(2, value.getShopeeName());
+          stmt.bindString(2, value.getShopeeName());
         }
         if (value.getFriendName() == null) {
-          ((FrameworkSQLiteProgram) stmt).bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((FrameworkSQLiteProgram) stmt).bindString(3, value.getFriendName());
+          stmt.bindString(3, value.getFriendName());
         }
         if (value.getPortraitId() == null) {
-          ((FrameworkSQLiteProgram) stmt).bindNull(4);
+          stmt.bindNull(4);
         } else {
-          ((FrameworkSQLiteProgram) stmt).bindString(4, value.getPortraitId());
+          stmt.bindString(4, value.getPortraitId());
         }
         final int _tmp;
         // Unlike the insert path, this always writes 0 or 1 and never NULL.
         _tmp = value.isSeller() ? 1 : 0;
-        ((FrameworkSQLiteProgram) stmt).bindLong(5, _tmp);
-        ((FrameworkSQLiteProgram) stmt).bindLong(6, value.getFriendUid());
+        stmt.bindLong(5, _tmp);
+        stmt.bindLong(6, value.getFriendUid());
       }
     };
     // One statement is shared by all single-uid deletes. It must be released after each use, as
@@ -169,23 +167,23 @@ public final class ShopeeFriendDao_Impl implements ShopeeFriendDao {
     final SupportSQLiteStatement _stmt = this.__db.compileStatement(_sql);
     // the status takes the first placeholder, the uids follow
     int _argIndex = 1;
-    ((FrameworkSQLiteProgram) _stmt).bindLong(_argIndex, status);
+    _stmt.bindLong(_argIndex, status);
     _argIndex = 2;
     for (Long _item : uids) {
       // A null uid is bound as NULL. A NULL never compares equal in IN, so it updates no row and
       // does not fail.
       if (_item == null) {
-        ((FrameworkSQLiteProgram) _stmt).bindNull(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        ((FrameworkSQLiteProgram) _stmt).bindLong(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
     // All values are bound before the transaction opens. Only the execution runs inside it.
     this.__db.beginTransaction();
     try {
-      final FrameworkSQLiteStatement statement = (FrameworkSQLiteStatement) _stmt;
-      statement.k();
+      final SupportSQLiteStatement statement = _stmt;
+      statement.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -197,11 +195,11 @@ public final class ShopeeFriendDao_Impl implements ShopeeFriendDao {
     this.__db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteShopeeFriend.acquire();
     int _argIndex = 1;
-    ((FrameworkSQLiteProgram) _stmt).bindLong(_argIndex, uid);
+    _stmt.bindLong(_argIndex, uid);
     this.__db.beginTransaction();
     try {
-      final FrameworkSQLiteStatement statement = (FrameworkSQLiteStatement) _stmt;
-      statement.k();
+      final SupportSQLiteStatement statement = _stmt;
+      statement.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -227,7 +225,7 @@ public final class ShopeeFriendDao_Impl implements ShopeeFriendDao {
     // The slot count must equal the total number of placeholders. For example, 3 uids and 2 status
     // values give 5 slots.
     final int _argCount = 0 + _inputSize + _inputSize_1;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : uids) {
       if (_item == null) {
@@ -254,13 +252,13 @@ public final class ShopeeFriendDao_Impl implements ShopeeFriendDao {
     final Cursor _cursor = this.__db.query(_statement, null);
     try {
       // Positions are resolved once before the loop and reused for every row.
-      final int _cursorIndexOfFriendUid = CursorUtil.a(_cursor, "friend_uid");
-      final int _cursorIndexOfSource = CursorUtil.a(_cursor, "source");
-      final int _cursorIndexOfFriendName = CursorUtil.a(_cursor, "friend_name");
-      final int _cursorIndexOfUserName = CursorUtil.a(_cursor, "username");
-      final int _cursorIndexOfIsSeller = CursorUtil.a(_cursor, "is_seller");
-      final int _cursorIndexOfPortrait = CursorUtil.a(_cursor, "portrait");
-      final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
+      final int _cursorIndexOfFriendUid = CursorUtil.getColumnIndexOrThrow(_cursor, "friend_uid");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfFriendName = CursorUtil.getColumnIndexOrThrow(_cursor, "friend_name");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfIsSeller = CursorUtil.getColumnIndexOrThrow(_cursor, "is_seller");
+      final int _cursorIndexOfPortrait = CursorUtil.getColumnIndexOrThrow(_cursor, "portrait");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       // The list is presized to the row count, so the loop adds without growing it.
       final List<ShopeeFriend> _result = new ArrayList<ShopeeFriend>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -318,7 +316,7 @@ public final class ShopeeFriendDao_Impl implements ShopeeFriendDao {
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : shopeeFriendIds) {
       // A null id matches no row, because NULL never compares equal inside IN.
@@ -332,13 +330,13 @@ public final class ShopeeFriendDao_Impl implements ShopeeFriendDao {
     this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = this.__db.query(_statement, null);
     try {
-      final int _cursorIndexOfFriendUid = CursorUtil.a(_cursor, "friend_uid");
-      final int _cursorIndexOfSource = CursorUtil.a(_cursor, "source");
-      final int _cursorIndexOfFriendName = CursorUtil.a(_cursor, "friend_name");
-      final int _cursorIndexOfUserName = CursorUtil.a(_cursor, "username");
-      final int _cursorIndexOfIsSeller = CursorUtil.a(_cursor, "is_seller");
-      final int _cursorIndexOfPortrait = CursorUtil.a(_cursor, "portrait");
-      final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
+      final int _cursorIndexOfFriendUid = CursorUtil.getColumnIndexOrThrow(_cursor, "friend_uid");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfFriendName = CursorUtil.getColumnIndexOrThrow(_cursor, "friend_name");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfIsSeller = CursorUtil.getColumnIndexOrThrow(_cursor, "is_seller");
+      final int _cursorIndexOfPortrait = CursorUtil.getColumnIndexOrThrow(_cursor, "portrait");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final List<ShopeeFriend> _result = new ArrayList<ShopeeFriend>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ShopeeFriend _item_1;
@@ -389,7 +387,7 @@ public final class ShopeeFriendDao_Impl implements ShopeeFriendDao {
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Integer _item : uids) {
       if (_item == null) {
@@ -402,13 +400,13 @@ public final class ShopeeFriendDao_Impl implements ShopeeFriendDao {
     this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = this.__db.query(_statement, null);
     try {
-      final int _cursorIndexOfFriendUid = CursorUtil.a(_cursor, "friend_uid");
-      final int _cursorIndexOfSource = CursorUtil.a(_cursor, "source");
-      final int _cursorIndexOfFriendName = CursorUtil.a(_cursor, "friend_name");
-      final int _cursorIndexOfUserName = CursorUtil.a(_cursor, "username");
-      final int _cursorIndexOfIsSeller = CursorUtil.a(_cursor, "is_seller");
-      final int _cursorIndexOfPortrait = CursorUtil.a(_cursor, "portrait");
-      final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
+      final int _cursorIndexOfFriendUid = CursorUtil.getColumnIndexOrThrow(_cursor, "friend_uid");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfFriendName = CursorUtil.getColumnIndexOrThrow(_cursor, "friend_name");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfIsSeller = CursorUtil.getColumnIndexOrThrow(_cursor, "is_seller");
+      final int _cursorIndexOfPortrait = CursorUtil.getColumnIndexOrThrow(_cursor, "portrait");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final List<ShopeeFriend> _result = new ArrayList<ShopeeFriend>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ShopeeFriend _item_1;
@@ -483,16 +481,16 @@ public final class ShopeeFriendDao_Impl implements ShopeeFriendDao {
     int _argIndex = 1;
     for (Long _item : uids) {
       if (_item == null) {
-        ((FrameworkSQLiteProgram) _stmt).bindNull(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        ((FrameworkSQLiteProgram) _stmt).bindLong(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
     this.__db.beginTransaction();
     try {
-      final FrameworkSQLiteStatement statement = (FrameworkSQLiteStatement) _stmt;
-      statement.k();
+      final SupportSQLiteStatement statement = _stmt;
+      statement.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -503,17 +501,17 @@ public final class ShopeeFriendDao_Impl implements ShopeeFriendDao {
   public List<ShopeeFriend> getShopeeFriends() {
     // No filter and no bound arguments, so the slot count below is 0 and every row is returned.
     final String _sql = "SELECT * FROM shopee_friend";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = this.__db.query(_statement, null);
     try {
-      final int _cursorIndexOfFriendUid = CursorUtil.a(_cursor, "friend_uid");
-      final int _cursorIndexOfSource = CursorUtil.a(_cursor, "source");
-      final int _cursorIndexOfFriendName = CursorUtil.a(_cursor, "friend_name");
-      final int _cursorIndexOfUserName = CursorUtil.a(_cursor, "username");
-      final int _cursorIndexOfIsSeller = CursorUtil.a(_cursor, "is_seller");
-      final int _cursorIndexOfPortrait = CursorUtil.a(_cursor, "portrait");
-      final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
+      final int _cursorIndexOfFriendUid = CursorUtil.getColumnIndexOrThrow(_cursor, "friend_uid");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfFriendName = CursorUtil.getColumnIndexOrThrow(_cursor, "friend_name");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfIsSeller = CursorUtil.getColumnIndexOrThrow(_cursor, "is_seller");
+      final int _cursorIndexOfPortrait = CursorUtil.getColumnIndexOrThrow(_cursor, "portrait");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final List<ShopeeFriend> _result = new ArrayList<ShopeeFriend>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ShopeeFriend _item;
