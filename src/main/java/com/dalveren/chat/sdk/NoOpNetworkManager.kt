@@ -11,7 +11,7 @@ internal object NoOpNetworkManager : ChatRequestSender {
         //no-op
     }
 
-    override fun request(url: String, method: HttpMethod, body: RequestBody.JsonBody) {
+    override fun request(url: String, method: HttpMethod, body: RequestBody2.JsonBody) {
         //no-op
     }
 }
