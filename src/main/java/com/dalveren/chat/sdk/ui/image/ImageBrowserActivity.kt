@@ -24,7 +24,7 @@ class ImageBrowserActivity : BaseContentActivity<ImageBrowserLayout>(), Supplier
 
     override fun createContentLayout(): ImageBrowserLayout {
         // A missing list opens an empty browser. Index and tint default to 0.
-        val mediaList = intent.getParcelableArrayListExtra<Parcelable>("mediaList") ?: emptyList()
+        val mediaList = intent.getParcelableArrayListExtra<MediaData>("mediaList") ?: emptyList()
         val currentIndex = intent.getIntExtra("currentIndex", 0)
         val backButtonTintColor = intent.getIntExtra("backButtonTintColor", 0)
         val disableRatioLimit = intent.getBooleanExtra("disableRatioLimit", false)

@@ -28,17 +28,17 @@ import javax.inject.Inject
  */
 class ImageBrowserLayout(
     context: BaseContentActivity<*>,
-    private val mediaList: List<MediaData>,
+    val mediaList: List<MediaData>,
     initialIndex: Int,
     colorFilter: Int,
-    private val isInteractive: Boolean
+    val isInteractive: Boolean
 ) : FrameLayout(context) {
 
     @Inject lateinit var activity: Activity
     @Inject lateinit var mScope: PresenterAttachable
     @Inject lateinit var mPresenter: ImageBrowserPresenter
 
-    private val isSingleMedia = mediaList.size == 1
+    val isSingleMedia = mediaList.size == 1
     private var currentIndex = initialIndex
 
     private val backButton: ImageButton
@@ -123,6 +123,9 @@ class ImageBrowserLayout(
     }
 
     inner class PageCallbacks : ImageBrowserAdapter(), View.OnClickListener {
+
+        val browserLayout: ImageBrowserLayout
+            get() = this@ImageBrowserLayout
 
         /**
          * Clear the bitmap and cancel any pending load so a late result does not land on the

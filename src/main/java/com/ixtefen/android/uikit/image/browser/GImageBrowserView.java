@@ -23,7 +23,9 @@ public class GImageBrowserView extends FrameLayout {
      * What the browser asks of its adapter. loadData and getCount are required; the page hooks
      * have defaults, so an adapter overrides the ones it needs, under any of their names
      * (createItemView, createImageView or getImageView build the content; instantiateView or
-     * getView the overlay; onPageSelected or resetView run on selection).
+     * getView the overlay; onPageSelected or resetView run on selection; onPageRecycled or
+     * onRecyclePage when a page is dropped). overlayView is the page itself when the adapter
+     * makes no overlay.
      */
     public interface ImageBrowserCallbacks {
         void loadData();
@@ -61,6 +63,22 @@ public class GImageBrowserView extends FrameLayout {
         }
 
         default void onPageRecycled(View contentView, View overlayView, int position) {
+            onRecyclePage(contentView, overlayView, position);
+        }
+
+        default void onRecyclePage(View contentView, View overlayView, int position) {
+        }
+
+        /**
+         * Called once a page's views are built and added.
+         */
+        default void onBindPage(View contentView, View overlayView, int position) {
+        }
+
+        /**
+         * Called when the pager comes to rest on the selected page.
+         */
+        default void onPageShown(View contentView, View overlayView, int position) {
         }
 
         /**
@@ -89,6 +107,15 @@ public class GImageBrowserView extends FrameLayout {
         super(context, attrs);
         pager = new ImagePageView(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        pager.addOnPageChangeListener(new ImagePageView.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                View[] current = pages.get(selectedIndex);
+                if (state == ImagePageView.SCROLL_STATE_IDLE && current != null && callbacks != null) {
+                    callbacks.onPageShown(current[0], current[1], selectedIndex);
+                }
+            }
+        });
     }
 
     public void setAdapter(ImageBrowserCallbacks callbacks) {
@@ -179,9 +206,12 @@ public class GImageBrowserView extends FrameLayout {
             View overlay = callbacks.instantiateView(position, context);
             if (overlay != null) {
                 page.addView(overlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            } else {
+                overlay = page;
             }
             pages.put(position, new View[] {content, overlay});
             container.addView(page);
+            callbacks.onBindPage(content, overlay, position);
             return page;
         }
 

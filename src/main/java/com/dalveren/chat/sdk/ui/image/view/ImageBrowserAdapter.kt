@@ -13,13 +13,13 @@ import com.dalveren.materialdialogs.MaterialDialog
 import java.io.File
 
 /**
- * Subclasses must be ImageBrowserLayout.ImageAdapter, because loadData and getImageView cast this
+ * Subclasses must be ImageBrowserLayout.PageCallbacks, because loadData and getImageView cast this
  * to it and throw ClassCastException otherwise.
  */
 abstract class ImageBrowserAdapter : ImageBrowserCallbacks {
     private var mediaItems: List<MediaData>? = null
     override fun loadData() {
-        mediaItems = (this as ImageBrowserLayout.ImageAdapter).browserLayout.mediaList
+        mediaItems = (this as ImageBrowserLayout.PageCallbacks).browserLayout.mediaList
     }
     override fun getCount(): Int {
         // Returns zero until loadData has run.
@@ -33,7 +33,7 @@ abstract class ImageBrowserAdapter : ImageBrowserCallbacks {
     override fun getImageView(i: Int, context: Context): View {
         val m = mediaItems!![i]
         val image = TouchImageView(context)
-        val adapter = this as ImageBrowserLayout.ImageAdapter
+        val adapter = this as ImageBrowserLayout.PageCallbacks
         val layout = adapter.browserLayout
         // The tap listener is set only when the browser shows a single item.
         if (layout.isSingleMedia) {
