@@ -86,9 +86,9 @@ class BizChatApiImpl(
             // the JSON body.
             val bodyString = gson.toJson(request)
             networkManager.request(
-                path = "$apiPath/chat_msg_search",
-                method = HttpMethod.POST,
-                body = RequestBody2.JsonBody(bodyString)
+                "$apiPath/chat_msg_search",
+                HttpMethod.POST,
+                RequestBody2.JsonBody(bodyString)
             )
             // The request's result is not used; an empty string is parsed below.
             ""
@@ -139,7 +139,7 @@ class BizChatApiImpl(
         }
     }
 
-    override suspend fun getSpxPayInAdvanceData(
+    override suspend fun getChatDetail(
         request: BatchGetSPXDeliveryCardActionRequest,
     ): Result<BatchGetSPXDeliveryCardActionResponse> {
         return try {

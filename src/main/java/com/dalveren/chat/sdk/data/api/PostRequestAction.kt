@@ -6,7 +6,7 @@ import com.dalveren.chat.sdk.RequestBody2
 class PostRequestAction(
     private val api: BizChatApiImpl,
     private val path: String,
-    private val request: Any
+    private val request: Any?
 ) : () -> String {
     /**
      * Sends the request as a JSON POST and always returns an empty string, not the response.
