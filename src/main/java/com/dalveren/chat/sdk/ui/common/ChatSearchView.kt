@@ -23,7 +23,7 @@ class ChatSearchView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     val binding: ChatInputBinding
-    private var query = ""
+    var query = ""
     val listeners = arrayListOf<SearchTextListener>()
 
     init {
@@ -82,26 +82,26 @@ class ChatSearchView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     fun setPlaceHolder(placeHolder: String) {
-        binding.searchText.hint = placeHolder
-        binding.searchText.ellipsize = TextUtils.TruncateAt.END
+        binding.editText.hint = placeHolder
+        binding.editText.ellipsize = TextUtils.TruncateAt.END
     }
 
     fun setText(text: String) {
-        binding.searchText.setText(text)
+        binding.editText.setText(text)
         // Moves the cursor to the end. Falls back to 0 when the field has no text.
-        binding.searchText.setSelection(binding.searchText.text?.length ?: 0)
+        binding.editText.setSelection(binding.editText.text?.length ?: 0)
     }
 
     fun getEditText(): EditText {
-        return binding.searchText
+        return binding.editText
     }
 
     fun getText(): String {
         // Returns an empty string, never null, when the field has no text.
-        return binding.searchText.text?.toString() ?: ""
+        return binding.editText.text?.toString() ?: ""
     }
 
     fun setTextColor(setTextColor: Int) {
-        binding.searchText.setTextColor(setTextColor)
+        binding.editText.setTextColor(setTextColor)
     }
 }

@@ -106,6 +106,21 @@ public interface DimenConstants {
 
 
     /**
+     * Spacing steps of the message list (MessageItemDecoration): a quarter step between a message
+     * and its header, grouped between messages of one group, small and standard at the sides,
+     * large after a group or a deleted message.
+     */
+    int SPACING_QUARTER = dp4;
+
+    int SPACING_GROUPED = dp4;
+
+    int SPACING_SMALL = dp8;
+
+    int SPACING_STANDARD = dp16;
+
+    int SPACING_LARGE = dp24;
+
+    /**
      * Always true. The pixel value for 40 dp is computed but not kept.
      */
     boolean dp40Ready = initDp40();
