@@ -17,7 +17,7 @@ import com.dalveren.sdk.modules.chat.callback.ChatCallbackResult
 
 @SuppressLint("ViewConstructor")
 internal class TurnOnNotiItemView(context: Context, private val parentView: CellHost?) :
-    CardView(context, null), Bindable, Pageable {
+    CardView(context, null), Bindable<Any?>, Pageable {
 
     val binding: com.dalveren.chat.sdk.databinding.ChatTextRowBinding
 
