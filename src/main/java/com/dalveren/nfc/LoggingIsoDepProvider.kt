@@ -47,7 +47,7 @@ internal class LoggingIsoDepProvider(private val logger: ((String) -> Unit)?, pr
             json.addProperty("isSuccess", isSuccess)
             // The user id is optional; any failure reading it only omits the field.
             runCatching {
-                val info = (SdkRegistry.userModule as UserInfoProvider).userInfo()
+                val info = (SdkRegistry.modules.userInfo as UserInfoProvider).createUserInfo()
                 json.addProperty("userId", info.userId)
             }
             tagId?.let {

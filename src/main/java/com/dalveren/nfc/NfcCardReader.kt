@@ -45,7 +45,7 @@ class NfcCardReader(
                 try {
                     // Throws if the modules are missing or userInfo is not a UserInfoProvider; the
                     // catch below covers both.
-                    val userId = (SdkRegistry.modules.userInfo as UserInfoProvider).getUserInfo().userId
+                    val userId = (SdkRegistry.modules.userInfo as UserInfoProvider).createUserInfo().userId
                     onTap.addProperty("userId", userId)
                 } catch (ignored: Throwable) {
                     // the event is still sent without a user id

@@ -8,6 +8,7 @@ import android.nfc.tech.MifareUltralight
 import android.nfc.tech.NfcF
 import android.nfc.tech.NfcV
 import android.nfc.tech.TagTechnology
+import com.dalveren.app.sdk.modules.FeatureFlagHelper
 import com.dalveren.sdk.SdkRegistry
 import java.io.IOException
 
@@ -136,7 +137,7 @@ class NfcTagWrapper(val tag: Tag) {
      */
     private val enabledFlag : Boolean by lazy {
         try {
-            SdkRegistry.featureFlagHelper.isFeatureEnabled("fa9339394253a90f28fac7cbb93f37ea4d4ff75ef1e2dbae013c41b0d0069c3a")
+            FeatureFlagHelper.isFeatureEnabled("fa9339394253a90f28fac7cbb93f37ea4d4ff75ef1e2dbae013c41b0d0069c3a")
         } catch (e: Exception) {
             false
         }

@@ -21,7 +21,7 @@ class DialogClickHandler(val kind: Int, val target: Any, val argument: Any?) : D
             else -> (target as SppLoginErrorHandler).apply {
                 // The dialog must be non-null here; it is dismissed before the callback runs.
                 dialog!!.dismiss()
-                callback.onDialogClick()
+                callback.onDismiss()
             }
         }
     }

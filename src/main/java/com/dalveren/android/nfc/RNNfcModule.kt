@@ -196,7 +196,7 @@ class RNNfcModule(
                 .setNegativeButton(R.string.sp_label_cancel) { _, _ ->
                     onNfcPopupResponse(false, promise)
                 }
-                .b()
+                .show()
         }
     }
 

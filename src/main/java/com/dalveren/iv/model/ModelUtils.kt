@@ -19,13 +19,13 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import unnamed.Md5Utils
+import unnamed.Md5Utils.getFileMd5
 
 /**
  * Every loader here reads the same on-disk layout under filesDir/iv_sdk_files: "model" and
  * "config" for unpacked files and "zip" for downloads.
  */
-object ModelUtils: Md5Utils() {
+object ModelUtils {
 
     @JvmField
     val countryDomainMap = CountryDomainMap()
@@ -271,7 +271,7 @@ object ModelUtils: Md5Utils() {
         val file = File(dir, jsonFilePath)
         return if (file.exists()) {
             try {
-                return file.bufferedReader().use { it.readLines().joinToString("") }.also { IvLogger.log("ModelUtils", "readJsonFromFile Finish:$it") }
+                return file.bufferedReader().use { it.readLines().joinToString("") }.also { IvLogger.log(null, "ModelUtils", "readJsonFromFile Finish:$it") }
             } catch (e: IOException) {
                 IvLogger.logAsync("ModelUtils", "readJsonFromFile Error")
             }
@@ -365,7 +365,7 @@ object ModelUtils: Md5Utils() {
                 // once; the reported value is the count before pinning.
                 editor.putInt(key, 999)
                 editor.apply()
-                Monitor.monitorPerformance(Monitor.MonitorType.ABTEST, "", userId, sdkVersion, "1", "frequency", key, frequency)
+                Monitor.monitorPerformance(Monitor.MonitorType.ABTEST, "", userId, sdkVersion, "1", "frequency", key, frequency.toLong())
                 return
             }
         }

@@ -25,6 +25,10 @@ class NewLcFlowHandler(
     // 图片列表
     val signImages: ArrayList<String> = ArrayList()
 
+    /** The extra the flow monitor reports with: the bridge config, as the handler's own reports send. */
+    @JvmField
+    val monitorExtra: JSONObject = config
+
     
 
     /**
@@ -170,7 +174,7 @@ class NewLcFlowHandler(
         val url = MessageFormatter.concat(baseUrl, urlPath)
         
         // 创建上传回调
-        val callback = UploadCallback(this, listener, result, message, productLine, userId)
+        val callback = ResultNotifier(this, listener, result, message, productLine, userId)
         
         // 执行上传任务
         ExecutorProxy.execute(
@@ -414,4 +418,9 @@ class NewLcFlowHandler(
     }
 
     interface Delegate
+
+    /** Told the upload's outcome: 1 when the server took the zip, 0 otherwise. */
+    interface ResultFlowContext {
+        fun notifyResult(result: Int)
+    }
 }

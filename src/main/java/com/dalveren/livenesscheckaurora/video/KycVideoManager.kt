@@ -13,7 +13,7 @@ import com.dalveren.iv.utils.Monitor
 import com.dalveren.iv.utils.Monitor.MonitorType
 import com.dalveren.iv.utils.encryption.HybridEncryptor
 import com.dalveren.iv.utils.network.RetrofitHolder
-import com.dalveren.livenesscheckaurora.biz.NewLcFlowHandler.UploadResultNotifier
+import com.dalveren.livenesscheckaurora.biz.NewLcFlowHandler.ResultFlowContext
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -25,8 +25,9 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
@@ -159,7 +160,7 @@ class KycVideoManager(baseDir: String, transactionId: String, bridgeParam: JSONO
     }
 
     // Upload video and image zip to server
-    fun upload(uploadUrl: String, zipFile: File, retryUploadTimes: Int, uploadTimeoutTime: Int, uploadResultNotifier: UploadResultNotifier) {
+    fun upload(uploadUrl: String, zipFile: File, retryUploadTimes: Int, uploadTimeoutTime: Int, uploadResultNotifier: ResultFlowContext) {
         IvLogger.logAsync(TAG, String.format("uploadVideoAndImages  url:%s  retryUploadTimes: %d   uploadTimeoutTime: %d", uploadUrl, retryUploadTimes, uploadTimeoutTime))
         // 1 on success, 0 on failure
         var result = 0
@@ -175,9 +176,9 @@ class KycVideoManager(baseDir: String, transactionId: String, bridgeParam: JSONO
                     HttpLoggingInterceptor.Level.NONE
                 }
             }
-            // customClient takes precedence; newBuilder leaves the shared client's settings
+            // The holder's client (the host's when set) takes precedence; newBuilder leaves the shared client's settings
             // unchanged.
-            val baseClient = RetrofitHolder.customClient ?: RetrofitHolder.httpClient
+            val baseClient = RetrofitHolder.getRetrofit().callFactory() as OkHttpClient
 
             // Set timeout time, read, write, connect all use uploadTimeoutTime
             val timeoutSec = uploadTimeoutTime.toLong()
@@ -205,8 +206,8 @@ class KycVideoManager(baseDir: String, transactionId: String, bridgeParam: JSONO
             // Only the encrypted metadata is sent, Base64 without line breaks; encryptedKey is
             // passed as its own argument.
             val encrypted = HybridEncryptor.encrypt(metaData.toString().toByteArray(StandardCharsets.UTF_8))
-            val metaPart = MultipartBody.Part.createFormData("metadata", null, RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), Base64.encodeToString(encrypted.encryptedData, Base64.NO_WRAP)))
-            val zipPart = MultipartBody.Part.createFormData("zipFile", zipFile.name, RequestBody.create(MediaType.parse("application/octet-stream"), zipFile))
+            val metaPart = MultipartBody.Part.createFormData("metadata", null, RequestBody.create("text/plain; charset=utf-8".toMediaTypeOrNull(), Base64.encodeToString(encrypted.encryptedData, Base64.NO_WRAP)))
+            val zipPart = MultipartBody.Part.createFormData("zipFile", zipFile.name, RequestBody.create("application/octet-stream".toMediaTypeOrNull(), zipFile))
             val startTime = System.currentTimeMillis()
             // execute() is synchronous and blocks the caller, so this must not run on the main
             // thread.
@@ -236,7 +237,7 @@ class KycVideoManager(baseDir: String, transactionId: String, bridgeParam: JSONO
         } finally {
             // Runs on every path, so each call reports one flow event and notifies exactly once.
             Monitor.monitorFlow(MonitorType.MEMVIDEO, productLine, userId, "12.4.0", transactionId, "3", monitorCode, requestParams)
-            uploadResultNotifier.notify(result)
+            uploadResultNotifier.notifyResult(result)
         }
     }
 

@@ -124,7 +124,7 @@ class BrizziNfcReader(context: Context, nfcConnectionHandler: NfcTagManager) {
             for (abi in Build.SUPPORTED_ABIS){
                 // Any ABI starting with "arm", e.g. "arm64-v8a" or "armeabi-v7a", qualifies; a
                 // device listing only "x86_64" gets 999.
-                if(abi.toLowerCase(Locale.getDefault()).startsWith("arm")) {
+                if(abi.lowercase(Locale.getDefault()).startsWith("arm")) {
                     isSupportedCpuArch = true
                     break
                 }

@@ -113,7 +113,7 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
         jsonObject.addProperty("scenario_id", scenarioId)
       } else {
         try {
-          jsonObject = GsonUtils2.getDefaultGson().fromJson(json, JsonObject::class.java)
+          jsonObject = GsonUtils2.getGson().fromJson(json, JsonObject::class.java)
         } catch (e: Exception) {
           jsonObject.addProperty("scenario_id", scenarioId)
         }
@@ -311,7 +311,7 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
       if (config == null || !config.enabled) {
         return
       }
-      val actionData = data.actionData
+      val actionData = data.encodedData
       if (TextUtils.isEmpty(actionData)) {
         val level = LoggerHolder.logLevel
         return
@@ -328,10 +328,10 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
         val byteLength = bytes.size
         val level = LoggerHolder.logLevel
       } else {
-        val columns = EventDbConfig.EVENT_COLUMN_CONFIG
-        val service = ExecutorServices.getRepositoryService()
+        val columns = EventDbConfig.columns
+        val service = ExecutorServices.repositoryService
         ExecutorProxy.execute(DispatchRunnable(1, 1, actionData), service)
-        LogHelper.log()
+        LogHelper.flushTrackerEvents()
       }
     }
 
@@ -361,11 +361,11 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
       if (context is Activity) {
         val activity = context
         val service = ServiceRouter.instance.getService(ScreenNavigator::class.java)
-        service.launchWithParams(activity, location, jsonObject, false)
+        service!!.launchWithParams(activity, location!!, jsonObject!!, false)
       } else {
         val service = ServiceRouter.instance.getService(ScreenNavigator::class.java)
-        val activity = LifecycleMonitorManager.Holder.instance.getTopActivity()
-        service.launchWithParams(activity, location, jsonObject, false)
+        val activity = LifecycleMonitorManager.Holder.INSTANCE.getTopActivity()
+        service!!.launchWithParams(activity, location!!, jsonObject!!, false)
       }
     }
 
@@ -429,7 +429,7 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
         if (args.size > 0) {
           text = java.lang.String.format(message, *args)
         }
-        if (XlogConfig.Holder.instance.debugLevelEnabled) {
+        if (XlogConfig.instance.debugLevelEnabled) {
           a_2.c("MMCUploadSDKModule", text)
         } else {
           a_2.d(text)
@@ -450,7 +450,7 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
         if (args.size > 0) {
           text = java.lang.String.format(message, *args)
         }
-        if (XlogConfig.Holder.instance.debugLevelEnabled) {
+        if (XlogConfig.instance.debugLevelEnabled) {
           a_2.c(tag, text)
         } else {
           a_2.e(tag, text)

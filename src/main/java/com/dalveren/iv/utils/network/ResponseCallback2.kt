@@ -12,7 +12,7 @@ import retrofit2.Response
 /**
  * Adapts Retrofit results to the listener. With a null listener, both outcomes do nothing.
  */
-class ResponseCallback2(_callback: DataTrackerUploader.UploadListener?) : Callback<ResponseBody> {
+class ResponseCallback2(_callback: UploadCallback?) : Callback<ResponseBody> {
     private val callback: UploadCallback? = _callback
     /**
      * HTTP error statuses also arrive here, not in onFailure.

@@ -7,10 +7,12 @@ import com.dalveren.iv.utils.DataTrackerUploader
 import com.dalveren.iv.utils.EnvironmentConfig
 import com.dalveren.iv.utils.IvConfig
 import com.dalveren.iv.utils.IvLogger
+import com.dalveren.iv.utils.UploadCallback
 import com.dalveren.iv.utils.encryption.HybridEncryptor
 import java.io.File
 import java.util.Locale
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -101,7 +103,7 @@ object UploadReporter {
         // The body holds ciphertext even though it is labelled JSON. It can only be read with the
         // key sent in the header.
         val requestBody = RequestBody.create(
-            MediaType.parse("application/json"), encryptionResult.encryptedData,
+            "application/json".toMediaTypeOrNull(), encryptionResult.encryptedData,
         )
 
         // enqueue returns at once, and the outcome reaches only noopCallback.
@@ -143,7 +145,7 @@ object UploadReporter {
         resultString: String,
         fileName: String?,
         file: File?,
-        listener: DataTrackerUploader.UploadListener?,
+        listener: UploadCallback?,
     ) {
         // The multipart form is built, serialised into memory, and encrypted as one byte stream.
         // Field names and the file therefore travel inside the ciphertext.
@@ -180,7 +182,7 @@ object UploadReporter {
 
         // The file part is attached only when both the name and the file are given.
         if (fileName != null && file != null) {
-            body.addFormDataPart("file", fileName, RequestBody.create(MediaType.parse("application/octet-stream"), file))
+            body.addFormDataPart("file", fileName, RequestBody.create("application/octet-stream".toMediaTypeOrNull(), file))
         }
 
         IvLogger.log(null, "IV_DATA_TRACKER", "start encrypting data")
@@ -196,7 +198,7 @@ object UploadReporter {
         val encryptionResult = HybridEncryptor.encrypt(byteArray)
 
         val requestBody = RequestBody.create(
-            MediaType.parse("application/octet-stream"), encryptionResult.encryptedData,
+            "application/octet-stream".toMediaTypeOrNull(), encryptionResult.encryptedData,
         )
 
         IvLogger.log(null, "IV_DATA_TRACKER", "end encryption and start uploading zip")
@@ -205,7 +207,7 @@ object UploadReporter {
         RetrofitHolder.dataTrackerRequest.value.uploadZip(
             url = url,
             encryptedKey = encryptionResult.encryptedKey,
-            encryptedBoundary = finalBody.boundary(),
+            encryptedBoundary = finalBody.boundary,
             body = requestBody,
         ).enqueue(ResponseCallback2(listener))
     }
@@ -219,7 +221,7 @@ object UploadReporter {
         }
 
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-            kotlin.a_2.b(t)
+            t.printStackTrace()
         }
     }
 }

@@ -48,7 +48,7 @@ class ConfigRunnable(@JvmField val data: String?, @JvmField val kind: Int) : Run
                 } else {
                     // Null or empty data falls back to the string resource.
                     val displayMsg = if (TextUtils.isEmpty(data)) o0.t(R.string.spp_system_error) else data
-                    ToastHelper.showWarning(SdkHelper.application, displayMsg)
+                    ToastHelper.showWarning(SdkHelper.application!!, displayMsg)
                 }
             }
         }
