@@ -14,7 +14,7 @@ import com.dalveren.luban.trackerinternal.base.eventHandler.SendTask
 import com.dalveren.luban.trackerinternal.base.interfaces.TaskRunnable
 import com.dalveren.luban.trackerinternal.base.manager.ExecutorServices
 import com.dalveren.luban.trackerinternal.base.strategy.EventStrategy
-import com.dalveren.luban.trackerinternal.base.strategy.StrategyRegistry
+import com.dalveren.luban.trackerinternal.base.strategy.StrategyManager
 import com.dalveren.sdk.modules.chat.ChatCallback
 import com.dalveren.shopeetracker.eventhandler.EventLogger
 import com.dalveren.ubt.model.TrackEvent
@@ -103,7 +103,7 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
             // count grows on every call and resets only when a send happens. Example: with
             // threshold 5 and a 10 s interval, the fifth call sends only if 10000 ms have passed
             // since lastSendTime. Until then every later call checks again.
-            val strategy: EventStrategy? = StrategyRegistry.strategies.get(1)
+            val strategy: EventStrategy? = StrategyManager.strategies.get(1)
             strategy?.let { strategy ->
                 strategy.count = strategy.count + 1
                 if (strategy.count >= strategy.threshold) {

@@ -45,7 +45,7 @@ import okhttp3.RequestBody
 import org.json.JSONObject
 import support.common.LogExtras
 import support.common.StringJoin
-import support.common.text.StringConcat
+import app.text.MessageFormatter
 
 // Runs one of several merged callbacks, selected by a_5.
 class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) :
@@ -204,7 +204,7 @@ class g(@JvmField val a_5: Int, @JvmField val b: Any?, @JvmField val c_4: Any?) 
                     val logger = b.logger
                     UploaderLogger.log(
                         "debug", "MMSGU_S3Manager", "S3UploadManager", "uploadFile",
-                        StringConcat.concat("exception before upload file, e:", it),
+                        MessageFormatter.concat("exception before upload file, e:", it),
                         LogExtras.from(logger)
                     )
                     // The callback is reported to once and then nulled, so a later failure cannot

@@ -18,7 +18,7 @@ import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.luban.trackerinternal.apms.model.ApmPayload
 import com.dalveren.luban.trackerinternal.base.eventHandler.EventDbConfig
 import com.dalveren.luban.trackerinternal.base.manager.ExecutorServices
-import com.dalveren.luban.trackerinternal.base.strategy.StrategyRegistry
+import com.dalveren.luban.trackerinternal.base.strategy.StrategyManager
 import com.dalveren.react.sdk.LoggerHolder
 import com.dalveren.shopeexlog.config.XlogConfig
 import com.dalveren.shopeexlog.config.XlogLogger
@@ -304,7 +304,7 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
 
     @JvmStatic
     fun reportActionData(data: ApmPayload): Unit {
-      val strategies = StrategyRegistry.strategies
+      val strategies = StrategyManager.strategies
       val key = 1
       val config = strategies.get(key)
       var isOverLimit = false
@@ -319,7 +319,7 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
       val sizeConfig = strategies.get(key)
       if (sizeConfig != null) {
         val bytes = actionData.toByteArray(Charsets.UTF_8)
-        if (bytes.size > sizeConfig.sizeLimit) {
+        if (bytes.size > (sizeConfig.maxPayloadSize ?: Int.MAX_VALUE)) {
           isOverLimit = true
         }
       }
@@ -429,7 +429,7 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
         if (args.size > 0) {
           text = java.lang.String.format(message, *args)
         }
-        if (XlogConfig.instance.debugLevelEnabled) {
+        if (XlogConfig.InstanceHolder.instance.debugLevelEnabled) {
           a_2.c("MMCUploadSDKModule", text)
         } else {
           a_2.d(text)
@@ -450,7 +450,7 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
         if (args.size > 0) {
           text = java.lang.String.format(message, *args)
         }
-        if (XlogConfig.instance.debugLevelEnabled) {
+        if (XlogConfig.InstanceHolder.instance.debugLevelEnabled) {
           a_2.c(tag, text)
         } else {
           a_2.e(tag, text)

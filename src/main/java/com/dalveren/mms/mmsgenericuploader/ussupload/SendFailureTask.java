@@ -11,7 +11,7 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Request;
 
-import unnamed.TextBuilder;
+import app.text.StringFormatter;
 
 /**
  * Handles a failed slice call on the uploader's handler: it either resends the same request or
@@ -61,7 +61,7 @@ public final class SendFailureTask implements Runnable {
             slice.sliceStatus++;
             UploadLogger logger = callback.uploader.logger;
             UploadLogger.log2("debug", "MMSGU_SliceUploader", "SliceUploader", "doSendRequest_onFailure",
-                    TextBuilder.of("call list size:").append(callback.uploader.pendingTasks.size())
+                    StringFormatter.builderOf("call list size:").append(callback.uploader.pendingTasks.size())
                             .append(", retryCount:").append(slice.sliceStatus)
                             .append(", mUploadOption.retryCount:").append(callback.uploader.uploadOption.retryCount)
                             .toString(),
@@ -73,7 +73,7 @@ public final class SendFailureTask implements Runnable {
             } else {
                 // The fixed prefix matches none of the phrases below, so only the exception text
                 // decides the code.
-                String message = TextBuilder.of("uss slice upload request connection failed, slice index:")
+                String message = StringFormatter.builderOf("uss slice upload request connection failed, slice index:")
                         .append(slice.sliceIndex).append(", e:").append(exception).toString();
                 // Map known connection problems to dedicated error codes
                 if (message.toLowerCase().contains("unable to resolve host")) {

@@ -3,7 +3,7 @@ package com.dalveren.mms.mmsgenericuploader.ussupload;
 import androidx.core.content.res.l;
 
 import app.text.SpanTextFormatter;
-import app.text.format.TextConcat;
+import app.text.MessageFormatter;
 
 import com.dalveren.app.dynamic.activity.viewmodel.DispatchTask;
 import com.dalveren.mms.mmsgenericuploader.MediaType2;
@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import unnamed.TextBuilder;
+import app.text.StringFormatter;
 
 /**
  * Handles a slice response on the uploader's handler: it retries, posts the next slice, or reports
@@ -87,7 +87,7 @@ public final class SendResponseTask implements Runnable {
                 slice.sliceStatus++;
                 UploadLogger retryLogger = callback.uploader.logger;
                 UploadLogger.log2("debug", "MMSGU_SliceUploader", "SliceUploader", "doSendRequest_onResponse",
-                        TextBuilder.of("retryCount::").append(slice.sliceStatus).append(", mUploadOption.retryCount:")
+                        StringFormatter.builderOf("retryCount::").append(slice.sliceStatus).append(", mUploadOption.retryCount:")
                                 .append(callback.uploader.uploadOption.retryCount).toString(),
                         SpanTextFormatter.currentThreadName(retryLogger));
                 int retries = slice.sliceStatus;
@@ -95,7 +95,7 @@ public final class SendResponseTask implements Runnable {
                 if (retries <= target.uploadOption.retryCount) {
                     target.handler.post(new DispatchTask(3, target, request, slice));
                 } else {
-                    String message = TextBuilder.of("uss slice upload request connection failed, slice index:")
+                    String message = StringFormatter.builderOf("uss slice upload request connection failed, slice index:")
                             .append(slice.sliceIndex).toString();
                     FileUploadResult result = callback.uploader.buildFileUploadResult(response.code(), message, null,
                             UploadStage.UploadFailed);
@@ -164,7 +164,7 @@ public final class SendResponseTask implements Runnable {
                     } catch (Exception exception) {
                         UploadLogger errorLogger = callback.uploader.logger;
                         UploadLogger.log2("debug", "MMSGU_SliceUploader", "SliceUploader",
-                                "doSendRequest_onResponse", TextConcat.concatValue("parse responseBody e:", exception),
+                                "doSendRequest_onResponse", MessageFormatter.concat("parse responseBody e:", exception),
                                 SpanTextFormatter.currentThreadName(errorLogger));
                     }
                 } else {

@@ -5,9 +5,7 @@ import androidx.camera.camera2.internal.y0;
 
 import app.text.MessageFormatter;
 import app.text.SpanTextFormatter;
-import app.text.StringConcat;
 import app.text.StringFormatter;
-import app.text.format.TextConcat;
 
 import com.dalveren.app.dynamic.activity.viewmodel.DispatchTask;
 import com.dalveren.mms.mmsgenericuploader.MediaType2;
@@ -22,8 +20,6 @@ import java.util.ArrayList;
 
 import okhttp3.CacheControl;
 import okhttp3.Request;
-
-import unnamed.TextBuilder;
 
 /**
  * Runnable for one step of the serial slice upload. An index inside the slice list uploads that
@@ -135,20 +131,20 @@ public final class SliceUploadTask implements Runnable {
                                 int next;
                                 for (int index = 0; index < mergeClient.config.slices.size(); index = next) {
                                     SliceData slice = (SliceData) mergeClient.config.slices.get(index);
-                                    StringBuilder entry = TextBuilder.of("{\"index\":");
+                                    StringBuilder entry = StringFormatter.builderOf("{\"index\":");
                                     // v3 indexes are 1-based: slice 0 is sent as index 1.
                                     next = index + 1;
                                     String item = SpanTextFormatter.appendAndBuild(
                                             entry.append(next).append(",\"etag\":\""), slice.etag, "\"}");
                                     // Every item but the last is followed by a comma; the last
                                     // closes the array.
-                                    etags = StringConcat.concat(etags, index != mergeClient.config.slices.size() - 1
-                                            ? StringConcat.concat(item, ",") : StringConcat.concat(item, "]"));
+                                    etags = MessageFormatter.concat(etags, index != mergeClient.config.slices.size() - 1
+                                            ? MessageFormatter.concat(item, ",") : MessageFormatter.concat(item, "]"));
                                 }
-                                body = TextConcat.concat("{ \"slice_etags\":", etags, "}");
+                                body = MessageFormatter.concat("{ \"slice_etags\":", etags, "}");
                                 UploadLogger mergeLogger = mergeClient.logger;
                                 UploadLogger.log2("debug", "MMSGU_MergeClient",
-                                        "MergeFileClient", "buildBodyContentForV3", StringConcat.concat("request body:", body),
+                                        "MergeFileClient", "buildBodyContentForV3", MessageFormatter.concat("request body:", body),
                                         SpanTextFormatter.currentThreadName(mergeLogger));
                             } else {
                                 body = null;
@@ -186,13 +182,13 @@ public final class SliceUploadTask implements Runnable {
                                     SliceData slice = (SliceData) mergeClient.config.slices.get(index);
                                     String item = SpanTextFormatter.appendAndBuild(
                                             StringFormatter.builderOf("{\"index\":", index, ",\"fid\":\""), slice.fid, "\"}");
-                                    fids = StringConcat.concat(fids, index != mergeClient.config.slices.size() - 1
-                                            ? StringConcat.concat(item, ",") : StringConcat.concat(item, "]"));
+                                    fids = MessageFormatter.concat(fids, index != mergeClient.config.slices.size() - 1
+                                            ? MessageFormatter.concat(item, ",") : MessageFormatter.concat(item, "]"));
                                 }
-                                body = TextConcat.concat("{ \"fids\":", fids, "}");
+                                body = MessageFormatter.concat("{ \"fids\":", fids, "}");
                                 UploadLogger mergeLogger = mergeClient.logger;
                                 UploadLogger.log2("debug", "MMSGU_MergeClient",
-                                        "MergeFileClient", "buildBodyContentForV2", StringConcat.concat("request body:", body),
+                                        "MergeFileClient", "buildBodyContentForV2", MessageFormatter.concat("request body:", body),
                                         SpanTextFormatter.currentThreadName(mergeLogger));
                             } else {
                                 body = null;
@@ -233,7 +229,7 @@ public final class SliceUploadTask implements Runnable {
                 SliceData slice = (SliceData) uploader.slices.get(sliceIndex);
                 UploadLogger sliceLogger = uploader.logger;
                 UploadLogger.log2("debug", "MMSGU_SliceUploader", "SliceUploader",
-                        "doSliceSerialUpload", TextBuilder.of("sliceData:").append(slice.toString()).toString(),
+                        "doSliceSerialUpload", StringFormatter.builderOf("sliceData:").append(slice.toString()).toString(),
                         SpanTextFormatter.currentThreadName(sliceLogger));
                 Request.Builder builder = new Request.Builder();
                 String contentType;
