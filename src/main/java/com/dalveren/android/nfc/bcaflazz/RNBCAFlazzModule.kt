@@ -11,7 +11,7 @@ import com.dalveren.addon.bcaflazz.proto.BcaFlazzResponse
 import com.dalveren.nfc.NfcCardReader
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
-import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseLifecycleModule
 import text.SqlTransportHelper
 
@@ -58,13 +58,13 @@ class RNBCAFlazzModule(
     @ReactMethod
     fun checkBCAMutation(params: String, promise: Promise?) {
         // Built before the try so the catch below can answer the same promise.
-        val promiseResolver: PromiseResolver2 =
-            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        val promiseResolver: PromiseResolver<Any> =
+            SqlTransportHelper.createPromiseModule(params, "params", promise!!)
         // Only exceptions thrown synchronously by process are caught here. A result delivered
         // later reaches JS only through the callback.
         try {
             bcaFlazzProvider.process(
-                BcaCall.BCALastTopUpCall({ promiseResolver.resolve(it) })
+                BcaCall.DefaultCall({ promiseResolver.resolve(it) })
             )
         } catch (e: Throwable) {
             // Failures resolve rather than reject, so JS must inspect the response for an error. A
@@ -82,17 +82,17 @@ class RNBCAFlazzModule(
         params: String,
         promise: Promise?
     ) {
-        val promiseResolver: PromiseResolver2 =
-            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        val promiseResolver: PromiseResolver<Any> =
+            SqlTransportHelper.createPromiseModule(params, "params", promise!!)
         try {
             // Parsing sits inside the try, so malformed JSON resolves with the parse error instead
             // of escaping to the bridge. Gson returns null for an empty string rather than
             // throwing.
             bcaFlazzProvider.process(
-                BcaCall.BCAAccessTokenRequest(
+                BcaCall.AccessTokenRequest(
                     gson.fromJson(
                         params,
-                        BcaCall.BCAAccessTokenRequest.AccessTokenParams::class.java
+                        BcaCall.AccessTokenRequest.AccessTokenParams::class.java
                     ),
                     { promiseResolver.resolve(it) }
                 )
@@ -111,16 +111,16 @@ class RNBCAFlazzModule(
         params: String,
         promise: Promise?
     ) {
-        val promiseResolver: PromiseResolver2 =
-            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        val promiseResolver: PromiseResolver<Any> =
+            SqlTransportHelper.createPromiseModule(params, "params", promise!!)
         try {
             // Same pattern as createBCADataSession1: JSON parse and dispatch share one try, and
             // every failure resolves the promise.
             bcaFlazzProvider.process(
-                BcaCall.BCAHostDataRequest(
+                BcaCall.HostDataRequest(
                     gson.fromJson(
                         params,
-                        BcaCall.BCAHostDataRequest.HostDataParams::class.java
+                        BcaCall.HostDataRequest.HostDataParams::class.java
                     ),
                     { promiseResolver.resolve(it) }
                 )
@@ -136,11 +136,11 @@ class RNBCAFlazzModule(
 
     @ReactMethod
     fun getBCACardBalance(params: String, promise: Promise?) {
-        val promiseResolver: PromiseResolver2 =
-            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        val promiseResolver: PromiseResolver<Any> =
+            SqlTransportHelper.createPromiseModule(params, "params", promise!!)
         try {
             bcaFlazzProvider.process(
-                BcaCall.BCABalanceCall({ promiseResolver.resolve(it) })
+                BcaCall.BalanceCall({ promiseResolver.resolve(it) })
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
@@ -153,11 +153,11 @@ class RNBCAFlazzModule(
 
     @ReactMethod
     fun getBCAConfig(params: String, promise: Promise?) {
-        val promiseResolver: PromiseResolver2 =
-            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        val promiseResolver: PromiseResolver<Any> =
+            SqlTransportHelper.createPromiseModule(params, "params", promise!!)
         try {
             bcaFlazzProvider.process(
-                BcaCall.BCAConfigCall(
+                BcaCall.ConfigCall(
                     { promiseResolver.resolve(it) }
                 )
             )
@@ -172,14 +172,14 @@ class RNBCAFlazzModule(
 
     @ReactMethod
     fun getBCADataCardInfo(params: String, promise: Promise?) {
-        val promiseResolver: PromiseResolver2 =
-            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        val promiseResolver: PromiseResolver<Any> =
+            SqlTransportHelper.createPromiseModule(params, "params", promise!!)
         try {
             bcaFlazzProvider.process(
-                BcaCall.BCATokenStatusRequest(
+                BcaCall.TokenStatusRequest(
                     gson.fromJson(
                         params,
-                        BcaCall.BCATokenStatusRequest.TokenStatusParams::class.java
+                        BcaCall.TokenStatusRequest.TokenStatusParams::class.java
                     ),
                     { promiseResolver.resolve(it) }
                 )
@@ -195,11 +195,11 @@ class RNBCAFlazzModule(
 
     @ReactMethod
     fun getBCAVersionDll(params: String, promise: Promise?) {
-        val promiseResolver: PromiseResolver2 =
-            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        val promiseResolver: PromiseResolver<Any> =
+            SqlTransportHelper.createPromiseModule(params, "params", promise!!)
         try {
             bcaFlazzProvider.process(
-                BcaCall.BCAVersionCall({ promiseResolver.resolve(it) })
+                BcaCall.VersionCall({ promiseResolver.resolve(it) })
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
@@ -212,11 +212,11 @@ class RNBCAFlazzModule(
 
     @ReactMethod
     fun getLastBCATopUp(params: String, promise: Promise?) {
-        val promiseResolver: PromiseResolver2 =
-            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        val promiseResolver: PromiseResolver<Any> =
+            SqlTransportHelper.createPromiseModule(params, "params", promise!!)
         try {
             bcaFlazzProvider.process(
-                BcaCall.BCAEmptyCall({ promiseResolver.resolve(it) })
+                BcaCall.EmptyCall({ promiseResolver.resolve(it) })
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
@@ -229,11 +229,11 @@ class RNBCAFlazzModule(
 
     @ReactMethod
     fun isBCACardEligible(params: String, promise: Promise?) {
-        val promiseResolver: PromiseResolver2 =
-            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        val promiseResolver: PromiseResolver<Any> =
+            SqlTransportHelper.createPromiseModule(params, "params", promise!!)
         try {
             bcaFlazzProvider.process(
-                BcaCall.BCANoopCall({ promiseResolver.resolve(it) })
+                BcaCall.NoopCall({ promiseResolver.resolve(it) })
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
@@ -246,16 +246,16 @@ class RNBCAFlazzModule(
 
     @ReactMethod
     fun reverseBCAData(params: String, promise: Promise?) {
-        val promiseResolver: PromiseResolver2 =
-            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        val promiseResolver: PromiseResolver<Any> =
+            SqlTransportHelper.createPromiseModule(params, "params", promise!!)
         try {
             // The payload is parsed before the call is built, so a bad payload never reaches the
             // provider.
             bcaFlazzProvider.process(
-                BcaCall.BCATransactionCall(
+                BcaCall.TransactionCall(
                     gson.fromJson(
                         params,
-                        BcaCall.BCATransactionCall.TransactionParams::class.java
+                        BcaCall.TransactionCall.TransactionParams::class.java
                     ),
                     { promiseResolver.resolve(it) }
                 )
@@ -271,14 +271,14 @@ class RNBCAFlazzModule(
 
     @ReactMethod
     fun setBCAConfig(params: String, promise: Promise?) {
-        val promiseResolver: PromiseResolver2 =
-            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        val promiseResolver: PromiseResolver<Any> =
+            SqlTransportHelper.createPromiseModule(params, "params", promise!!)
         try {
             bcaFlazzProvider.process(
-                BcaCall.BCAConfigRequest(
+                BcaCall.ConfigRequest(
                     gson.fromJson(
                         params,
-                        BcaCall.BCAConfigRequest.Config::class.java
+                        BcaCall.ConfigRequest.ConfigParams::class.java
                     ),
                     { promiseResolver.resolve(it) }
                 )
@@ -294,16 +294,16 @@ class RNBCAFlazzModule(
 
     @ReactMethod
     fun topUpBCA1(params: String, promise: Promise?) {
-        val promiseResolver: PromiseResolver2 =
-            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        val promiseResolver: PromiseResolver<Any> =
+            SqlTransportHelper.createPromiseModule(params, "params", promise!!)
         try {
             // The payload is parsed before the call is built, so a bad payload never reaches the
             // provider.
             bcaFlazzProvider.process(
-                BcaCall.BCATopUpRequest(
+                BcaCall.PaymentRequest(
                     gson.fromJson(
                         params,
-                        BcaCall.BCATopUpRequest.PaymentParams::class.java
+                        BcaCall.PaymentRequest.PaymentParams::class.java
                     ),
                     { promiseResolver.resolve(it) }
                 )
@@ -319,16 +319,16 @@ class RNBCAFlazzModule(
 
     @ReactMethod
     fun topUpBCA2(params: String, promise: Promise?) {
-        val promiseResolver: PromiseResolver2 =
-            SqlTransportHelper.createPromiseModule(params, "params", promise)
+        val promiseResolver: PromiseResolver<Any> =
+            SqlTransportHelper.createPromiseModule(params, "params", promise!!)
         try {
-            // Parsed into TopUpParams, a type separate from the PaymentParams used by topUpBCA1,
+            // Parsed into HostParams, a type separate from the PaymentParams used by topUpBCA1,
             // so the two payloads are not interchangeable.
             bcaFlazzProvider.process(
-                BcaCall.BCATopUpRequest2(
+                BcaCall.HostRequest(
                     gson.fromJson(
                         params,
-                        BcaCall.BCATopUpRequest2.TopUpParams::class.java
+                        BcaCall.HostRequest.HostParams::class.java
                     ),
                     { promiseResolver.resolve(it) }
                 )
