@@ -1,25 +1,26 @@
 package com.dalveren.android.nfc
 
 import android.app.Activity
+import com.dalveren.navigator.JsonModel
 import com.dalveren.nfc.NfcConnectTagRequest
 import com.dalveren.nfc.NfcTagManager
 import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.web.sdk.bridge.internal.BridgeResult2
 
 class NfcConnectToTagBridge(context: Activity, val nfcConnectionHandler: NfcTagManager) :
-    BridgeModule(context, NfcConnectToTagBridgeRequest::class.java, BridgeResult2::class.java) {
+    BridgeModule<NfcConnectToTagBridgeRequest, BridgeResult2<JsonModel>>(context, NfcConnectToTagBridgeRequest::class.java, BridgeResult2::class.java as Class<BridgeResult2<JsonModel>>) {
 
     override fun getModuleName(): String = "connectToNfcTag"
 
-    override fun onBridgeCalled(o: Any?) {
+    override fun onBridgeCalled(o: NfcConnectToTagBridgeRequest?) {
         // A null payload is reported back as error -1 rather than ignored.
         val request = o as NfcConnectToTagBridgeRequest?
         if (request != null) {
-            // The tag filter and options come from LoginMultiMethodFlow, so both flows accept the
+            // The tag filter and options are NfcDefaults', as the card reader's, so both flows accept the
             // same tags.
             val connectTagRequest = NfcConnectTagRequest(
-                LoginMultiMethodFlow.TAG_FILTER,
-                LoginMultiMethodFlow.TAG_OPTIONS,
+                NfcDefaults.FILTERS,
+                NfcDefaults.TECH_LISTS,
                 // no timeout given: wait without limit
                 request.connectionAttemptTimeoutDuration ?: Long.MAX_VALUE,
                 NfcConnectResultHandler(this)

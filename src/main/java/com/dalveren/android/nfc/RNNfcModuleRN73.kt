@@ -170,8 +170,8 @@ class RNNfcModuleRN73(
       // This read uses the ISO-DEP tech list. NfcCommandCodeCallback passes the reader's own error
       // codes through to JS.
       val command = NfcCommand(
-        techs = IsoDepNfcTechList.techList,
-        techParams = IsoDepNfcTechList.techParamList,
+        intentFilter = NfcDefaults.FILTERS,
+        techFilter = NfcDefaults.TECH_LISTS,
         command = "getCardInfo",
         callback = NfcCommandCodeCallback(callback)
       )
@@ -196,8 +196,8 @@ class RNNfcModuleRN73(
       // The command string from JS is sent unchanged. NfcCommandCallback leaves coded errors to
       // the NfcCallback default handling.
       val command = NfcCommand(
-        techs = IsoDepNfcTechList.techList,
-        techParams = IsoDepNfcTechList.techParamList,
+        intentFilter = NfcDefaults.FILTERS,
+        techFilter = NfcDefaults.TECH_LISTS,
         command = request.command,
         callback = NfcCommandCallback(callback)
       )

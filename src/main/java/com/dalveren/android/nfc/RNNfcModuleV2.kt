@@ -184,7 +184,7 @@ class RNNfcModuleV2(
                 request.toCardRequest(),
                 object : BrizziCardListener {
                     override fun onSuccess(response: BrizziCardResponse?) {}
-                    override fun onFailure(errorCode: Int?, errorMessage: String?) {}
+                    override fun onError(errorCode: Int?, errorMessage: String?) {}
                 }
             )
         } catch (e: Exception) {
@@ -202,7 +202,7 @@ class RNNfcModuleV2(
             }
             val requestObject: NfcConnectToTagBridgeRequest =
                 BridgeJsonUtils.fromJson(param, NfcConnectToTagBridgeRequest::class.java)
-            nfcConnectionHandler.connectToTag(
+            nfcConnectionHandler.requestTag(
                 reactApplicationContext.currentActivity!!,
                 NfcConnectTagRequest(
                     NfcDefaults.FILTERS,
@@ -215,7 +215,7 @@ class RNNfcModuleV2(
                                     DataResponse.success(
                                         NfcConnectToTagBridgeResponse(
                                             tagId = tagResult.tagId,
-                                            tagTechList = tagResult.techList
+                                            techList = tagResult.techList
                                         )
                                     )
                                 )

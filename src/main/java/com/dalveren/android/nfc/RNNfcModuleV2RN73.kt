@@ -141,7 +141,7 @@ class RNNfcModuleV2RN73(
                 .setNegativeButton(R.string.sp_label_cancel) { _, _ ->
                     onNfcPopupResponse(false, callback)
                 }
-                .b()
+                .show()
         }
     }
 

@@ -1,21 +1,23 @@
 package com.dalveren.android.nfc
 
 import com.dalveren.nfc.NfcCallback
+import com.dalveren.navigator.JsonModel
+import com.dalveren.web.sdk.bridge.internal.BridgeModule
 import com.dalveren.web.sdk.bridge.internal.BridgeResult2
 
 /**
  * Resolves the web bridge result of the given module. If module.webPromise is null, the result is
  * dropped. onError uses retCode 1 with tagId, command and empty data.
  */
-class WebCommandCallback(val module: WebGetCardInfoModule): NfcCallback {
+class WebCommandCallback(val module: BridgeModule<*, BridgeResult2<JsonModel>>): NfcCallback {
     override fun onError(tagId: String, command: String, e: Exception) {
         module.webPromise?.resolve(
             BridgeResult2(
-                retCode = 1,
-                data = NfcCommandSendingResponse(
+                1,
+                NfcCommandSendingResponse(
                     tagId, command, ""
                 ),
-                retMessage = e.message ?: ""
+                e.message ?: ""
             )
         )
     }

@@ -46,11 +46,11 @@ class WebGetCardInfoModule(
             // "getCardInfo". The page handles both cases alike.
             webPromise?.resolve(
                 BridgeResult2(
-                    retCode = 1,
-                    data = NfcCommandSendingResponse(
+                    1,
+                    NfcCommandSendingResponse(
                         "","getCardInfo","",
                     ),
-                    retMessage = (e.message ?: "")
+                    (e.message ?: "")
                 )
             )
         }

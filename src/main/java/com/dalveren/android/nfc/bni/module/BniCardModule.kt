@@ -10,9 +10,9 @@ import com.dalveren.web.sdk.bridge.internal.BridgeResult2
 class BniCardModule(
     context: Activity,
     private val provider: BniCardHandler
-) : BridgeModule(context, BniRequest::class.java, BridgeResult2::class.java as Class<BridgeResult2<BniResponse?>?>?) {
+) : BridgeModule<BniRequest, BridgeResult2<BniResponse?>>(context, BniRequest::class.java, BridgeResult2::class.java as Class<BridgeResult2<BniResponse?>>) {
 
-    override fun onBridgeCalled(jsonData: Any?) {
+    override fun onBridgeCalled(jsonData: BniRequest?) {
         provider.handle(
             context,
             jsonData as BniRequest?,

@@ -30,6 +30,9 @@ class DataResponse<T> @JvmOverloads constructor(
         fun <T> error(error: Int, errorMessage: String?): DataResponse<T> = DataResponse(error, errorMessage, null)
 
         @JvmStatic
+        fun <T> error(error: Int, data: T?, errorMessage: String?): DataResponse<T> = DataResponse(error, errorMessage, data)
+
+        @JvmStatic
         fun <T> failure(data: T?): DataResponse<T> = DataResponse(1, null, data)
 
         @JvmStatic
