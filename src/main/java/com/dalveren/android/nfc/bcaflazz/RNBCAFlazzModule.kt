@@ -70,7 +70,7 @@ class RNBCAFlazzModule(
             // Failures resolve rather than reject, so JS must inspect the response for an error. A
             // throwable with no message yields an empty error text.
             promiseResolver.resolve(
-                BcaFlazzResponse.create(
+                BcaFlazzResponse.create<BcaCall.BcaResponse>(
                     e.message ?: ""
                 )
             )
@@ -99,7 +99,7 @@ class RNBCAFlazzModule(
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
-                BcaFlazzResponse.create(
+                BcaFlazzResponse.create<BcaCall.BcaResponse>(
                     e.message ?: ""
                 )
             )
@@ -127,7 +127,7 @@ class RNBCAFlazzModule(
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
-                BcaFlazzResponse.create(
+                BcaFlazzResponse.create<BcaCall.BcaResponse>(
                     e.message ?: ""
                 )
             )
@@ -144,7 +144,7 @@ class RNBCAFlazzModule(
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
-                BcaFlazzResponse.create(
+                BcaFlazzResponse.create<BcaCall.BcaResponse>(
                     e.message ?: ""
                 )
             )
@@ -163,7 +163,7 @@ class RNBCAFlazzModule(
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
-                BcaFlazzResponse.create(
+                BcaFlazzResponse.create<BcaCall.BcaResponse>(
                     e.message ?: ""
                 )
             )
@@ -186,7 +186,7 @@ class RNBCAFlazzModule(
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
-                BcaFlazzResponse.create(
+                BcaFlazzResponse.create<BcaCall.BcaResponse>(
                     e.message ?: ""
                 )
             )
@@ -203,7 +203,7 @@ class RNBCAFlazzModule(
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
-                BcaFlazzResponse.create(
+                BcaFlazzResponse.create<BcaCall.BcaResponse>(
                     e.message ?: ""
                 )
             )
@@ -220,7 +220,7 @@ class RNBCAFlazzModule(
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
-                BcaFlazzResponse.create(
+                BcaFlazzResponse.create<BcaCall.BcaResponse>(
                     e.message ?: ""
                 )
             )
@@ -237,7 +237,7 @@ class RNBCAFlazzModule(
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
-                BcaFlazzResponse.create(
+                BcaFlazzResponse.create<BcaCall.BcaResponse>(
                     e.message ?: ""
                 )
             )
@@ -262,7 +262,7 @@ class RNBCAFlazzModule(
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
-                BcaFlazzResponse.create(
+                BcaFlazzResponse.create<BcaCall.BcaResponse>(
                     e.message ?: ""
                 )
             )
@@ -285,7 +285,7 @@ class RNBCAFlazzModule(
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
-                BcaFlazzResponse.create(
+                BcaFlazzResponse.create<BcaCall.BcaResponse>(
                     e.message ?: ""
                 )
             )
@@ -310,7 +310,7 @@ class RNBCAFlazzModule(
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
-                BcaFlazzResponse.create(
+                BcaFlazzResponse.create<BcaCall.BcaResponse>(
                     e.message ?: ""
                 )
             )
@@ -335,7 +335,7 @@ class RNBCAFlazzModule(
             )
         } catch (e: Throwable) {
             promiseResolver.resolve(
-                BcaFlazzResponse.create(
+                BcaFlazzResponse.create<BcaCall.BcaResponse>(
                     e.message ?: ""
                 )
             )
