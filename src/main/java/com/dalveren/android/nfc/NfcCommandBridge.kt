@@ -13,7 +13,7 @@ import com.dalveren.web.sdk.bridge.internal.BridgeResult2
  * for a card tap (on tagManager, the manager it was built on) and sends the request's command; the
  * answer reaches the page through WebCommandCallback.
  */
-class NfcCommandBridge(
+internal class NfcCommandBridge(
     context: Activity,
     val tagManager: NfcTagManager,
     val commandHandler: NfcCardReader
