@@ -18,7 +18,7 @@ import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.luban.trackerinternal.apms.model.ApmPayload
 import com.dalveren.luban.trackerinternal.base.eventHandler.EventDbConfig
 import com.dalveren.luban.trackerinternal.base.manager.ExecutorServices
-import com.dalveren.luban.trackerinternal.base.strategy.StrategyRegistry
+import com.dalveren.luban.trackerinternal.base.strategy.StrategyManager
 import com.dalveren.react.sdk.LoggerHolder
 import com.dalveren.shopeexlog.config.XlogConfig
 import com.dalveren.shopeexlog.config.XlogLogger
@@ -113,7 +113,7 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
         jsonObject.addProperty("scenario_id", scenarioId)
       } else {
         try {
-          jsonObject = GsonUtils2.getDefaultGson().fromJson(json, JsonObject::class.java)
+          jsonObject = GsonUtils2.getGson().fromJson(json, JsonObject::class.java)
         } catch (e: Exception) {
           jsonObject.addProperty("scenario_id", scenarioId)
         }
@@ -304,14 +304,14 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
 
     @JvmStatic
     fun reportActionData(data: ApmPayload): Unit {
-      val strategies = StrategyRegistry.strategies
+      val strategies = StrategyManager.strategies
       val key = 1
       val config = strategies.get(key)
       var isOverLimit = false
       if (config == null || !config.enabled) {
         return
       }
-      val actionData = data.actionData
+      val actionData = data.encodedData
       if (TextUtils.isEmpty(actionData)) {
         val level = LoggerHolder.logLevel
         return
@@ -319,7 +319,7 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
       val sizeConfig = strategies.get(key)
       if (sizeConfig != null) {
         val bytes = actionData.toByteArray(Charsets.UTF_8)
-        if (bytes.size > sizeConfig.sizeLimit) {
+        if (bytes.size > (sizeConfig.maxPayloadSize ?: Int.MAX_VALUE)) {
           isOverLimit = true
         }
       }
@@ -328,10 +328,10 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
         val byteLength = bytes.size
         val level = LoggerHolder.logLevel
       } else {
-        val columns = EventDbConfig.EVENT_COLUMN_CONFIG
-        val service = ExecutorServices.getRepositoryService()
+        val columns = EventDbConfig.columns
+        val service = ExecutorServices.repositoryService
         ExecutorProxy.execute(DispatchRunnable(1, 1, actionData), service)
-        LogHelper.log()
+        LogHelper.flushTrackerEvents()
       }
     }
 
@@ -361,11 +361,11 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
       if (context is Activity) {
         val activity = context
         val service = ServiceRouter.instance.getService(ScreenNavigator::class.java)
-        service.launchWithParams(activity, location, jsonObject, false)
+        service!!.launchWithParams(activity, location!!, jsonObject!!, false)
       } else {
         val service = ServiceRouter.instance.getService(ScreenNavigator::class.java)
-        val activity = LifecycleMonitorManager.Holder.instance.getTopActivity()
-        service.launchWithParams(activity, location, jsonObject, false)
+        val activity = LifecycleMonitorManager.Holder.INSTANCE.getTopActivity()
+        service!!.launchWithParams(activity, location!!, jsonObject!!, false)
       }
     }
 
@@ -429,7 +429,7 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
         if (args.size > 0) {
           text = java.lang.String.format(message, *args)
         }
-        if (XlogConfig.Holder.instance.debugLevelEnabled) {
+        if (XlogConfig.InstanceHolder.instance.debugLevelEnabled) {
           a_2.c("MMCUploadSDKModule", text)
         } else {
           a_2.d(text)
@@ -450,7 +450,7 @@ class GeneralUtils : b_2, n, StackTraceTrimmingStrategy {
         if (args.size > 0) {
           text = java.lang.String.format(message, *args)
         }
-        if (XlogConfig.Holder.instance.debugLevelEnabled) {
+        if (XlogConfig.InstanceHolder.instance.debugLevelEnabled) {
           a_2.c(tag, text)
         } else {
           a_2.e(tag, text)
