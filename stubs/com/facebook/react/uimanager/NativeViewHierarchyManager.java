@@ -14,4 +14,8 @@ public class NativeViewHierarchyManager {
     public synchronized View resolveView(int tag) {
         return mUIManager.resolveView(tag);
     }
+
+    public synchronized void updateViewExtraData(int tag, Object extraData) {
+        mUIManager.updateViewExtraData(tag, extraData);
+    }
 }

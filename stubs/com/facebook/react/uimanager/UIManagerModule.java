@@ -128,6 +128,17 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements UIMan
         return view;
     }
 
+    /** Hands a shadow node's extra data (a text update, say) to the view manager of the view with this tag. */
+    @SuppressWarnings("unchecked")
+    public void updateViewExtraData(int tag, Object extraData) {
+        View view = resolveView(tag);
+        ViewManager viewManager = mTagsToViewManagers.get(tag);
+        if (viewManager == null) {
+            throw new IllegalViewOperationException("ViewManager for tag " + tag + " could not be found");
+        }
+        viewManager.updateExtraData(view, extraData);
+    }
+
     @Override
     public void dispatchCommand(int reactTag, String commandId, ReadableArray commandArgs) {
         View view = resolveView(reactTag);

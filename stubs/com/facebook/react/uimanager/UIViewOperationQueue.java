@@ -22,4 +22,14 @@ public class UIViewOperationQueue {
             }
         });
     }
+
+    /** Posts a shadow node's extra data to the UI thread, for the view manager of the view with this tag. */
+    public void enqueueUpdateExtraData(final int reactTag, final Object extraData) {
+        com.facebook.react.bridge.UiThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mNativeViewHierarchyManager.updateViewExtraData(reactTag, extraData);
+            }
+        });
+    }
 }

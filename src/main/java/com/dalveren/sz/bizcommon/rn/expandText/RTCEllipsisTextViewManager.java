@@ -131,9 +131,9 @@ public class RTCEllipsisTextViewManager extends ReactTextViewManager {
             }
         }
 
-        return com.facebook.react.uimanager.a_2.a("registrationName", "onPressBlankBackground", builder.put("ExpandEvent", MapBuilder.of("registrationName", "onExpand"))
+        return builder.put("ExpandEvent", MapBuilder.of("registrationName", "onExpand"))
                 .put(
                         "TextOverRowsEvent",
-                        MapBuilder.of("registrationName", "onTextOverRows")), "OnPressBlankBackground");
+                        MapBuilder.of("registrationName", "onTextOverRows")).put("OnPressBlankBackground", MapBuilder.of("registrationName", "onPressBlankBackground")).build();
     }
 }

@@ -20,7 +20,7 @@ public final class LottieAnimationTask implements Function0 {
 
   @Override
   public final Object invoke() {
-    view.i(key, json);
+    view.setAnimationFromJson(key, json);
     return null;
   }
 }

@@ -31,8 +31,8 @@ public class PanelViewManager extends ViewGroupManager<BottomSheetView> {
         eventTypeConstants.put(entry.getKey(), entry.getValue());
       }
     }
-    return com.facebook.react.uimanager.a_2.a("registrationName", "onCloseThresholdReached", eventTypeConstants,
-        "ClosePanelEvent");
+    return eventTypeConstants.put("ClosePanelEvent", MapBuilder.of("registrationName", "onCloseThresholdReached"))
+        .build();
   }
 
   @NonNull

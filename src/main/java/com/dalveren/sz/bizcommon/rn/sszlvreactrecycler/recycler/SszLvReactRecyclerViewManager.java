@@ -91,7 +91,7 @@ public class SszLvReactRecyclerViewManager extends ViewGroupManager<SszLvReactRe
     @Nullable
     public Map getExportedCustomDirectEventTypeConstants() {
         // didScroll and didScrollEnd each register under their own name.
-        return com.facebook.react.uimanager.a_2.a("registrationName", "didLayoutChange", MapBuilder.builder().put("didScroll", MapBuilder.of("registrationName", "didScroll")).put("didScrollEnd", MapBuilder.of("registrationName", "didScrollEnd")), "didLayoutChange");
+        return MapBuilder.builder().put("didScroll", MapBuilder.of("registrationName", "didScroll")).put("didScrollEnd", MapBuilder.of("registrationName", "didScrollEnd")).put("didLayoutChange", MapBuilder.of("registrationName", "didLayoutChange")).build();
     }
 
     @Nullable
@@ -152,7 +152,7 @@ public class SszLvReactRecyclerViewManager extends ViewGroupManager<SszLvReactRe
         // added.
         parent.viewDropped = true;
         ViewListMap viewPool = parent.viewPool;
-        if (viewPool.MODE == 0) {
+        if (viewPool.mode == 0) {
             viewPool.viewMap.clear();
         } else {
             viewPool.viewMap.clear();
