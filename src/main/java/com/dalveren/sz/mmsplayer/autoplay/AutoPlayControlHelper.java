@@ -14,8 +14,8 @@ import com.dalveren.sz.mmsplayer.autoplay.impl.AutoPlayControlStrategy;
 import com.dalveren.sz.mmsplayer.autoplay.impl.AutoPlayManager;
 import com.dalveren.sz.mmsplayer.autoplay.model.AutoPlayControlModel;
 import com.dalveren.sz.mmsplayer.autoplay.player.AutoPlayHolder;
-import com.dalveren.sz.mmsplayer.autoplay.util.OrderedSparseArray;
-import com.dalveren.sz.mmsplayer.config.MmsPlayerConfigManager;
+import com.dalveren.sz.mmsplayer.autoplay.util.SoftSparseArray;
+import com.dalveren.sz.mmsplayer.config.CloudConfigLoader;
 import com.dalveren.sz.mmsplayer.config.model.MmsPlayerConfigModel;
 import com.dalveren.sz.mmsplayercommon.util.MmsLogger;
 import com.dalveren.sz.sztrackingkit.util.NetworkUtils2;
@@ -52,7 +52,7 @@ public final class AutoPlayControlHelper {
                     sceneIdList.add(sceneId);
                 }
             }
-            MmsPlayerConfigModel configModel = MmsPlayerConfigManager.configModel;
+            MmsPlayerConfigModel configModel = CloudConfigLoader.config;
             AutoPlayControlModel defaultSceneModel = null;
             AutoPlayControlModel[] models;
             if (configModel == null) {
@@ -75,7 +75,7 @@ public final class AutoPlayControlHelper {
                                 if (sceneIdList.contains(sceneId)) {
                                     sceneIdList.toString();
                                     Arrays.toString(model.getSceneIds());
-                                    strategy = new AutoPlayControlStrategy(sceneIdList, model, ++manager.lastPageControlId);
+                                    strategy = new AutoPlayControlStrategy(sceneIdList, model, ++manager.pendingCount);
                                     break match;
                                 }
                                 if (sceneId == 0) {
@@ -87,15 +87,15 @@ public final class AutoPlayControlHelper {
                 }
                 if (defaultSceneModel != null) {
                     sceneIdList.toString();
-                    strategy = new AutoPlayControlStrategy(sceneIdList, defaultSceneModel, ++manager.lastPageControlId);
+                    strategy = new AutoPlayControlStrategy(sceneIdList, defaultSceneModel, ++manager.pendingCount);
                 } else {
                     sceneIdList.toString();
-                    strategy = new AutoPlayControlStrategy(sceneIdList, AutoPlayControlModel.DEFAULT, ++manager.lastPageControlId);
+                    strategy = new AutoPlayControlStrategy(sceneIdList, AutoPlayControlModel.DEFAULT, ++manager.pendingCount);
                 }
             }
             strategy.toString();
-            manager.strategies.put(strategy.pageControlId, strategy);
-            pageControlId = strategy.pageControlId;
+            manager.strategies.put(strategy.controlId, strategy);
+            pageControlId = strategy.controlId;
         } else {
             pageControlId = 0;
         }
@@ -104,7 +104,7 @@ public final class AutoPlayControlHelper {
         if (context != null) {
             // Integer arithmetic: a bandwidth of 131072 gives 131072 * 8 / 1024 = 1024, and any
             // value below 128 gives 0. Without a context, both speed and type stay 0.
-            netSpeed = BandwidthEstimator.getInstance(context).getBandwidth() * 8 / 1024;
+            netSpeed = BandwidthEstimator.getInstance(context).getBitrateBytes() * 8 / 1024;
             netType = NetworkUtils2.getNetworkType(MmsContextHolder.context.getApplicationContext());
         } else {
             netSpeed = 0;
@@ -123,12 +123,12 @@ public final class AutoPlayControlHelper {
         AutoPlayManager manager = AutoPlayManager.getInstance();
         AutoPlayControlStrategy strategy = manager.strategies.get(pageControlId);
         if (strategy != null) {
-            for (OrderedSparseArray<AutoPlayHolder> holders : strategy.sectionHolders.values()) {
+            for (SoftSparseArray<AutoPlayHolder> holders : strategy.sceneLists.values()) {
                 for (int index = 0; index < holders.keys.size(); index++) {
-                    AutoPlayHolder holder = holders.values.get(holders.keys.get(index));
-                    if (holder.state == 3) {
-                        holder.stop(false);
-                        holder.start(true);
+                    AutoPlayHolder holder = holders.valueAt(index);
+                    if (holder.currentState == 3) {
+                        holder.pause(false);
+                        holder.play(true);
                     }
                 }
             }
@@ -153,23 +153,23 @@ public final class AutoPlayControlHelper {
         } else {
             MmsLogger.logWithTag("AutoPlayControlStrategy",
                     "updateFocusVideoList, focusVideoInfoArray = " + focusVideoInfoList + ", startPlayIndex = " + startPlayIndex);
-            Collection<OrderedSparseArray<AutoPlayHolder>> allHolders = strategy.sectionHolders.values();
+            Collection<SoftSparseArray<AutoPlayHolder>> allHolders = strategy.sceneLists.values();
             boolean focusListEmpty = focusVideoInfoList == null || focusVideoInfoList.size() == 0;
             // Drop focus from every holder and forget the ones whose view is gone.
-            for (OrderedSparseArray<AutoPlayHolder> holders : allHolders) {
+            for (SoftSparseArray<AutoPlayHolder> holders : allHolders) {
                 // Walks backwards because holders whose view is gone are removed inside the loop.
                 for (int index = holders.size() - 1; index >= 0; index--) {
                     AutoPlayHolder holder = holders.valueAt(index);
                     if (holder != null) {
-                        holder.inFocus = false;
+                        holder.focused = false;
                         if (focusListEmpty) {
-                            int state = holder.state;
+                            int state = holder.currentState;
                             if (state == 3 || state == 2) {
-                                holder.stop(false);
+                                holder.pause(false);
                             }
                         }
-                        if (holder.getView() == null) {
-                            int row = holder.row;
+                        if (holder.getPlayer() == null) {
+                            int row = holder.index;
                             holders.values.remove(row);
                             // Integer.valueOf makes List.remove drop the row value rather than the
                             // element at that index.
@@ -180,68 +180,68 @@ public final class AutoPlayControlHelper {
             }
             if (!focusListEmpty) {
                 for (AutoPlayVideoInfo videoInfo : focusVideoInfoList) {
-                    OrderedSparseArray<AutoPlayHolder> holders = strategy.sectionHolders.get(videoInfo.indexPath.mSection);
+                    SoftSparseArray<AutoPlayHolder> holders = strategy.sceneLists.get(videoInfo.indexPath.mSection);
                     if (holders == null) {
-                        holders = new OrderedSparseArray<>();
-                        strategy.sectionHolders.put(videoInfo.indexPath.mSection, holders);
+                        holders = new SoftSparseArray<>();
+                        strategy.sceneLists.put(videoInfo.indexPath.mSection, holders);
                     }
                     int row = videoInfo.indexPath.mRow;
                     AutoPlayHolder holder = holders.values.get(row);
                     // A holder that still has a view is reused and reset instead of being
                     // replaced.
-                    if (holder != null && holder.getView() != null) {
-                        holder.inFocus = true;
-                        holder.videoInfo = videoInfo;
-                        holder.retryCount = 0;
-                        holder.hasPlayed = false;
+                    if (holder != null && holder.getPlayer() != null) {
+                        holder.focused = true;
+                        holder.item = videoInfo;
+                        holder.repeatCount = 0;
+                        holder.hasError = false;
                         continue;
                     }
                     AutoPlayIndex indexPath = videoInfo.indexPath;
                     AutoPlayHolder newHolder = new AutoPlayHolder(null, indexPath.mRow, indexPath.mSection);
-                    newHolder.strategy = strategy;
-                    newHolder.inFocus = true;
-                    newHolder.videoInfo = videoInfo;
-                    newHolder.retryCount = 0;
-                    newHolder.hasPlayed = false;
+                    newHolder.listener = strategy;
+                    newHolder.focused = true;
+                    newHolder.item = videoInfo;
+                    newHolder.repeatCount = 0;
+                    newHolder.hasError = false;
                     int newRow = videoInfo.indexPath.mRow;
                     // Removing before adding keeps each row in keys only once.
                     holders.keys.remove(Integer.valueOf(newRow));
                     holders.keys.add(Integer.valueOf(newRow));
                     holders.values.put(newRow, newHolder);
                 }
-                for (OrderedSparseArray<AutoPlayHolder> holders : strategy.sectionHolders.values()) {
+                for (SoftSparseArray<AutoPlayHolder> holders : strategy.sceneLists.values()) {
                     // New rows are appended unsorted, so sorting is what makes keyAt(0) and
                     // keyAt(size - 1) the lowest and highest row. Every section writes the same
                     // play index, so the last section visited decides it.
                     Collections.sort(holders.keys);
                     if (holders.size() > 0) {
-                        AutoPlayControlStrategy.PlayIndexInternal playIndex = strategy.currentPlayIndexInternal;
+                        AutoPlayControlStrategy.IndexPathInterval playIndex = strategy.indexPathInterval;
                         int lastRow = holders.keyAt(holders.size() - 1);
                         int firstRow = holders.keyAt(0);
                         // A negative first row clamps the start to 0. For example, rows -2 to 5
                         // give start 0 and end 5.
                         if (firstRow < 0) {
-                            playIndex.startIndex = 0;
+                            playIndex.minIndexPath = 0;
                         } else {
-                            playIndex.startIndex = firstRow;
+                            playIndex.minIndexPath = firstRow;
                         }
                         if (lastRow < firstRow) {
-                            playIndex.endIndex = firstRow;
+                            playIndex.maxIndexPath = firstRow;
                         } else {
-                            playIndex.endIndex = lastRow;
+                            playIndex.maxIndexPath = lastRow;
                         }
                     }
                     holders.toString();
                 }
-                OrderedSparseArray<AutoPlayHolder> mainHolders = strategy.sectionHolders.get(mainSection);
+                SoftSparseArray<AutoPlayHolder> mainHolders = strategy.sceneLists.get(mainSection);
                 if (mainHolders != null) {
                     boolean startPlayed;
                     // Only a focused holder at the requested row of section 0 is started.
                     if (startPlayIndex != null) {
                         AutoPlayHolder startHolder = mainHolders.values.get(startPlayIndex.mRow);
-                        if (startHolder != null && startHolder.inFocus) {
-                            startHolder.start(true);
-                            strategy.currentPlayIndexInternal.currentIndex = startHolder.row;
+                        if (startHolder != null && startHolder.focused) {
+                            startHolder.play(true);
+                            strategy.indexPathInterval.currentIndexPath = startHolder.index;
                             startPlayed = true;
                         } else {
                             startPlayed = false;
@@ -252,46 +252,46 @@ public final class AutoPlayControlHelper {
                     // Stops playing holders that lost focus. Once a start row has played, it also
                     // stops every other playing holder in section 0.
                     for (int index = 0; index < mainHolders.keys.size(); index++) {
-                        AutoPlayHolder holder = mainHolders.values.get(mainHolders.keys.get(index));
-                        int state = holder.state;
+                        AutoPlayHolder holder = mainHolders.valueAt(index);
+                        int state = holder.currentState;
                         if (state == 3 || state == 2) {
-                            if (!holder.inFocus) {
-                                holder.stop(true);
-                            } else if (startPlayed && holder.row != startPlayIndex.mRow) {
-                                holder.stop(true);
+                            if (!holder.focused) {
+                                holder.pause(true);
+                            } else if (startPlayed && holder.index != startPlayIndex.mRow) {
+                                holder.pause(true);
                             }
                         }
                     }
                     MmsLogger.logWithTag("AutoPlayControlStrategy",
-                            "updateFocusVideoList, mCurrentPlayIndexInternal = " + strategy.currentPlayIndexInternal);
-                    strategy.updatePlayState(true);
+                            "updateFocusVideoList, mCurrentPlayIndexInternal = " + strategy.indexPathInterval);
+                    strategy.playAndPrepare(true);
                     strategy.notifyPlayIndexChanged();
                 }
             }
             // Preloading looks at section 0 only and runs even when the focus list was empty.
-            OrderedSparseArray<AutoPlayHolder> mainHolders = strategy.sectionHolders.get(mainSection);
+            SoftSparseArray<AutoPlayHolder> mainHolders = strategy.sceneLists.get(mainSection);
             ArrayList<AutoPlayVideoInfo> preloadList = new ArrayList<>();
             // Queue focused videos after the current play index that have not been loaded yet.
             if (mainHolders != null) {
                 for (int index = 0; index < mainHolders.keys.size(); index++) {
-                    AutoPlayHolder holder = mainHolders.values.get(mainHolders.keys.get(index));
+                    AutoPlayHolder holder = mainHolders.valueAt(index);
                     // Only focused rows after the current index with state below 2 are queued. For
                     // example, current index 2 and rows 1 to 5 queue rows 3, 4 and 5.
-                    if (holder.row > strategy.currentPlayIndexInternal.currentIndex && holder.inFocus && holder.state < 2) {
-                        preloadList.add(holder.videoInfo);
-                        holder.updateState(1);
+                    if (holder.index > strategy.indexPathInterval.currentIndexPath && holder.focused && holder.currentState < 2) {
+                        preloadList.add(holder.item);
+                        holder.setState(1);
                     }
                 }
             }
             // Extra preload videos are appended after the focused ones, so truncation keeps the
             // focused videos first.
-            if (preloadVideoList != null && strategy.controlModel.isNeedAutoPreload()) {
+            if (preloadVideoList != null && strategy.model.isNeedAutoPreload()) {
                 preloadList.addAll(preloadVideoList);
             }
             // Example: a preload count of 3, with two focused and four extra videos, keeps both
             // focused videos and one extra. subList is a view backed by preloadList.
-            List<AutoPlayVideoInfo> preloadTasks = preloadList.size() > strategy.controlModel.getPreloadCount()
-                    ? preloadList.subList(0, strategy.controlModel.getPreloadCount()) : preloadList;
+            List<AutoPlayVideoInfo> preloadTasks = preloadList.size() > strategy.model.getPreloadCount()
+                    ? preloadList.subList(0, strategy.model.getPreloadCount()) : preloadList;
             ThreadPoolExecutor executor = a_2.d();
             ThreadPoolProxy.execute(new o(10, strategy, preloadTasks), executor);
         }

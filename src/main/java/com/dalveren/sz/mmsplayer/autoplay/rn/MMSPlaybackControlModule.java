@@ -191,7 +191,7 @@ public class MMSPlaybackControlModule extends ReactContextBaseJavaModule {
         try {
             int controlId = new JSONObject(paramJson).getInt(PARAM_PAGE_CONTROL_ID);
             AutoPlayControlHelper.ensureMainThread();
-            AutoPlayControlStrategy autoPlayControlStrategy = AutoPlayManager.getInstance().pageControls.get(controlId);
+            AutoPlayControlStrategy autoPlayControlStrategy = AutoPlayManager.getInstance().strategies.get(controlId);
             if (autoPlayControlStrategy != null) {
                 autoPlayControlStrategy.recycleStates();
             }
