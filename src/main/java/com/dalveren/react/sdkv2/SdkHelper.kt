@@ -272,6 +272,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, TcpCallback, DnsLi
             value.toString()
         }
 
+        @JvmStatic
         fun zoomBitmap(target: android.graphics.Bitmap?, newWidth: Int, newHeight: Int): android.graphics.Bitmap? {
             if (target == null) {
                 return null

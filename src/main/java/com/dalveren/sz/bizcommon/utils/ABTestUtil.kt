@@ -46,6 +46,7 @@ object ABTestUtil {
      * True only for an exact "yes". Any other value, including "no" from a failed lookup, gives
      * false.
      */
+    @JvmStatic
     fun isPerformanceOptimization(): Boolean {
         try {
             val result = "yes" == getExperimentValue()

@@ -5,8 +5,6 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtefen.rnrecyclerview.libraryv2.util.BatchExecutor;
-
 /**
  * The RN list view of the fork build. Touch scrolling can be turned off; once told to take over
  * its parent's scroll, the next move it sees starts its own drag. When nested in a parent list,
@@ -20,7 +18,6 @@ public class ReactRecyclerView extends RecyclerView {
     private ParentTopCallback parentTopCallback;
     private boolean scrollAndTouchEnabled = true;
     private boolean shouldTakeOverParentScroll;
-    private BatchExecutor batchExecutor;
 
     public ReactRecyclerView(Context context) {
         super(context);
@@ -31,14 +28,6 @@ public class ReactRecyclerView extends RecyclerView {
      */
     public interface ParentTopCallback {
         int getTop();
-    }
-
-    /** The executor that applies the data sources JS sets, made on first use. */
-    public BatchExecutor getBatchExecutor() {
-        if (batchExecutor == null) {
-            batchExecutor = new BatchExecutor(this);
-        }
-        return batchExecutor;
     }
 
     public ParentTopCallback getParentTopCallback() {

@@ -19,7 +19,7 @@ import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.uimanager.ViewGroupManager
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.facebook.react.uimanager.events.EventDispatcher
-import com.ixtefen.rnrecyclerview.libraryv2.recycler.ReactRecyclerView
+import com.ixtefen.rnrecyclerview.library.recycler.ReactRecyclerView
 import com.dalveren.monitor.trace.Tracer
 import com.dalveren.sz.bizcommon.logger.BizLogger
 import com.dalveren.sz.bizcommon.rn.event.PageScrollEvent
@@ -562,8 +562,8 @@ class VertViewPagerViewManager : ViewGroupManager<ViewPager2>() {
         val recyclerView = viewPager.recyclerView
         when (recyclerView) {
             is ReactRecyclerView -> {
-                recyclerView.getBatchExecutor().dataSourceConfig = dataSource
-                recyclerView.getBatchExecutor().batchRunnable.run()
+                recyclerView.batchExecutor?.data = dataSource
+                recyclerView.batchExecutor?.execute()
             }
             is SszLvReactRecyclerView -> {
                 recyclerView.getBatchExecutor().dataSource = dataSource
