@@ -566,8 +566,8 @@ class VertViewPagerViewManager : ViewGroupManager<ViewPager2>() {
                 recyclerView.batchExecutor?.execute()
             }
             is SszLvReactRecyclerView -> {
-                recyclerView.batchExecutor?.data = dataSource
-                recyclerView.batchExecutor?.execute()
+                recyclerView.getBatchExecutor().dataSource = dataSource
+                recyclerView.getBatchExecutor().execute()
             }
         }
     }
