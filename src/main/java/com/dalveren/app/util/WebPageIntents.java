@@ -33,10 +33,10 @@ public final class WebPageIntents {
             }
         }
         WebPageActivity_.WebPageIntentBuilder builder = new WebPageActivity_.WebPageIntentBuilder(context);
-        builder.intent.putExtra("url", url);
+        builder.get().putExtra("url", url);
         long currentTimeMillis = System.currentTimeMillis();
         // The click time is taken when the intent is built, not when the page opens.
-        builder.intent.putExtra("userClickTime", currentTimeMillis);
+        builder.get().putExtra("userClickTime", currentTimeMillis);
         return builder;
     }
 

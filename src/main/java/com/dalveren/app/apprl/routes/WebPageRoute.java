@@ -75,7 +75,7 @@ public final class WebPageRoute extends RouteHandler {
                     WebPageIntents.createWebPageIntent(activity, navigationRoute.url);
             builder.navbar(defaultNavBar);
             builder.config(config);
-            intent = builder.intent;
+            intent = builder.get();
         } else {
             // Typed payload: the whole JSON is decoded into CommonWebPageMessage, and its web page
             // type picks the activity. Type 1 opens WebPageActivity2_, type 2 opens
@@ -124,24 +124,24 @@ public final class WebPageRoute extends RouteHandler {
                             WebNavBarHelper.applyTransparentNavBar(
                                     url, commonWebPageMessage.getNavBar()));
                     int pageType = commonWebPageMessage.getPageType();
-                    builder.intent.putExtra("pageType", pageType);
+                    builder.get().putExtra("pageType", pageType);
                     String popUpForBackButtonStr =
                             commonWebPageMessage.getPopUpForBackButtonStr();
                     builder.popUpForBackButtonStr(popUpForBackButtonStr);
                     String lastPageJs = commonWebPageMessage.getLastPageJs();
-                    builder.intent.putExtra("lastPageJs", lastPageJs);
+                    builder.get().putExtra("lastPageJs", lastPageJs);
                     String preloadKey = commonWebPageMessage.getPreloadKey();
-                    builder.intent.putExtra("preloadKey", preloadKey);
+                    builder.get().putExtra("preloadKey", preloadKey);
                     builder.config(commonWebPageMessage.getConfig());
                     String tabRightButtonStr = commonWebPageMessage.getTabRightButtonStr();
                     builder.tabRightButtonStr(tabRightButtonStr);
                     String tabsStr = commonWebPageMessage.getTabsStr();
                     builder.tabsStr(tabsStr);
                     String popupStr = commonWebPageMessage.getPopupStr();
-                    builder.intent.putExtra("popupStr", popupStr);
+                    builder.get().putExtra("popupStr", popupStr);
                     boolean isPresentModel = commonWebPageMessage.isPresentModel();
-                    builder.intent.putExtra("isPresentModel", isPresentModel);
-                    intent = builder.intent;
+                    builder.get().putExtra("isPresentModel", isPresentModel);
+                    intent = builder.get();
                     break;
             }
         }

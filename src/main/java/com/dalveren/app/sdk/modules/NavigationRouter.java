@@ -82,14 +82,14 @@ public final class NavigationRouter implements Navigator {
                 navigator.push(activity, navPath, navProps, new com.dalveren.navigator.options.PushOption(0, 0, 1021, navProperties, false));
             } else {
                 WebPageActivity_.WebPageIntentBuilder webPageIntentBuilder = WebPageIntents.createWebPageIntent(activity, path.name);
-                webPageIntentBuilder.setNavBar(navigateMessage.getNavbarStr());
-                webPageIntentBuilder.setConfig(config);
-                webPageIntentBuilder.setTabs(navigateMessage.getTabsStr());
-                webPageIntentBuilder.setTabRightButton(navigateMessage.getTabRightButtonStr());
+                webPageIntentBuilder.navbar(navigateMessage.getNavbarStr());
+                webPageIntentBuilder.config(config);
+                webPageIntentBuilder.tabsStr(navigateMessage.getTabsStr());
+                webPageIntentBuilder.tabRightButtonStr(navigateMessage.getTabRightButtonStr());
                 int pageType = navigateMessage.getPageType();
-                webPageIntentBuilder.intent.putExtra("pageType", pageType);
-                webPageIntentBuilder.setPopUpForBackButton(navigateMessage.getPopUpForBackButtonStr());
-                webPageIntentBuilder.setRequestCode(1021);
+                webPageIntentBuilder.get().putExtra("pageType", pageType);
+                webPageIntentBuilder.popUpForBackButtonStr(navigateMessage.getPopUpForBackButtonStr());
+                webPageIntentBuilder.startForResult(1021);
             }
         } else if (!TextUtils.isEmpty(path.url)) {
             // enterType defaults to 0 when absent.

@@ -110,8 +110,8 @@ public class RatingPanel extends RelativeLayout {
                     if (navigator.useCommonWebPage) {
                         navigator.openWebPage(AppConstants.FEEDBACK_URL, navbarMessage);
                     } else {
-                        WebPageActivity_.WebPageIntentBuilder builder = WebPageIntents.builder(navigator.appContext, AppConstants.FEEDBACK_URL);
-                        builder.navbarConfig(WebRegister.GSON.toJson(navbarMessage));
+                        WebPageActivity_.WebPageIntentBuilder builder = WebPageIntents.createWebPageIntent(navigator.appContext, AppConstants.FEEDBACK_URL);
+                        builder.navbar(WebRegister.GSON.toJson(navbarMessage));
                         builder.startForResult(-1);
                     }
                 }
