@@ -5,6 +5,7 @@ import android.os.Build;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.util.CcmsConfigManager;
 import com.dalveren.sz.picuploadsdk.Logger2;
@@ -143,6 +144,26 @@ public final class DeepLinkConfig {
             Logger2.error("DeepLinkCcms", "toStringArrayList-->" + e.getMessage());
         }
         return arrayList2;
+    }
+
+    /**
+     * Reads a config value given as JSON array text into a string list, as toStringArrayList does.
+     * Null, empty, unparsable or non-array text gives a copy of the default list.
+     */
+    @NotNull
+    public static ArrayList<String> parseStringList(String json, @NotNull ArrayList<String> defaultList) {
+        JsonArray jsonArray = null;
+        if (json != null && !json.isEmpty()) {
+            try {
+                JsonElement element = JsonParser.parseString(json);
+                if (element.isJsonArray()) {
+                    jsonArray = element.getAsJsonArray();
+                }
+            } catch (Exception e) {
+                Logger2.error("DeepLinkCcms", "parseStringList-->" + e.getMessage());
+            }
+        }
+        return toStringArrayList(jsonArray, defaultList);
     }
 
     /**
