@@ -344,6 +344,25 @@ public final class NavigateHelper
 	}
 
 	/**
+	 * Opens an app route (n/..., rn/..., dre/... or an http(s) url) from activity through the app's
+	 * navigator. False when there is no activity or route, or the navigator fails.
+	 */
+	public static boolean navigate(Activity activity, String appRl)
+	{
+		if (activity == null || TextUtils.isEmpty(appRl)) {
+			return false;
+		}
+		try {
+			com.dalveren.app.application.ShopeeApplication.getInstance().userComponent.navigator()
+					.push(activity, com.dalveren.navigator.NavigationPath.ofPath(appRl));
+			return true;
+		} catch (Exception e) {
+			Logger2.logError("NavigateHelper", "navigate failed url=" + appRl, e);
+			return false;
+		}
+	}
+
+	/**
 	 * Closes the page, handing the pop options (PopData JSON: how many pages to pop and the result
 	 * data) back to the page beneath in the "popData" extra, where parsePopResult reads them.
 	 */

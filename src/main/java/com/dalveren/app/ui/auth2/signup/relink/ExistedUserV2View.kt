@@ -19,7 +19,7 @@ import com.dalveren.app.ui.auth2.signup.SignupContract
 import com.dalveren.app.ui.dialog.DialogHelper
 import com.dalveren.app.util.Attachable
 import com.dalveren.app.util.ClickUtils
-import com.dalveren.app.util.DeeplinkNavigator
+import com.dalveren.app.react.flow.NavigateHelper
 import com.dalveren.app.util.HasComponent
 import com.dalveren.app.util.ImageUrlUtil2
 import com.dalveren.app.util.Navigator
@@ -110,7 +110,7 @@ class ExistedUserV2View(context: Context, val userData: UserData, flow: SignupCo
                     val relinkHelpUrl = ReclaimPhoneHelp.helpUrlLazy.value
                     // A null or empty configured URL falls back to the help center.
                     if (!relinkHelpUrl.isNullOrEmpty()) {
-                        DeeplinkNavigator.navigate(
+                        NavigateHelper.navigate(
                             fragment.activity,
                             relinkHelpUrl
                         )
