@@ -120,7 +120,7 @@ public final class HomeComponent implements HomeView2 {
       // DoubleCheck.provider memoizes. The first get() creates the ShadowView, and every later
       // get() on this HomeComponent returns that same object, from any thread. The other
       // activityModule-based providers below follow the same rule.
-      shadowViewProvider = DoubleCheck.provider(com.dalveren.app.application.ProvideShadowViewFactory.create(activityModule));
+      shadowViewProvider = DoubleCheck.provider((Provider) com.dalveren.app.application.ScopedProvider2.ofActivity(activityModule));
       activityNavigatorProvider = DoubleCheck.provider(com.dalveren.app.activity.UtilProvider.create(activityModule));
       // This provider is not wrapped in DoubleCheck, so every get() asks reactAppComponent again.
       // The same provider object goes to the permission handler factory and to
@@ -360,11 +360,11 @@ public final class HomeComponent implements HomeView2 {
          networkStoreFactory
       );
       // Must be assigned before tabControllerProvider, which takes it as an argument.
-      tabViewDataFactoryProvider = DoubleCheck.provider(new com.dalveren.app.appuser.ProvideTabViewDataFactory(tabModule, 1));
+      tabViewDataFactoryProvider = DoubleCheck.provider((Provider) new com.dalveren.app.appuser.NotiUnreadCountStoreProvider(tabModule, 1));
       // Depends on activityProvider and tabViewDataFactoryProvider, both memoized. The single
       // BottomTabManager is therefore built with this component's Activity.
       tabControllerProvider = DoubleCheck.provider(
-         new com.dalveren.app.appuser.ProvideBottomTabManagerFactory(tabModule, activityProvider, tabViewDataFactoryProvider, 1)
+         new com.dalveren.app.appuser.ScreenshotTabProvider(tabModule, activityProvider, tabViewDataFactoryProvider, 1)
       );
       activityLifecycleProvider = DoubleCheck.provider(new com.dalveren.app.activity.ProvideActivityLifecycleFactory(activityModule, 0));
       ActionIdListStoreProvider actionIdListStoreProvider = new ActionIdListStoreProvider(reactAppComponent);
