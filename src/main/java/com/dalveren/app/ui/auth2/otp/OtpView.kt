@@ -40,7 +40,7 @@ object OtpViewHelper {
         // The settings are stored first, so the getSettingsData() call below returns this event's
         // data.
         view.setSettingsData(settingsEventData)
-        val validateChannelSettings = view.validateChannelSettings(settingsEventData.resetOn, userSession)
+        val validateChannelSettings = view.validateChannelSettings(settingsEventData.needPhone, userSession)
         if (validateChannelSettings) {
             view.openVerifyOtpPage(activity, fromSource, view.getSettingsData())
         } else {
