@@ -118,7 +118,7 @@ class MultiActionClickListener(val target:Any,val type:Int):View.OnClickListener
                         // metric and to the callback.
                         val scenario = if (verifyInfo == null) "" else verifyInfo!!.scenario
                         MetricRecordUtil.recordFlowStart("forget_pin", "native", scenario, null)
-                        val passwordManager = PasswordManager.instance()
+                        val passwordManager = PasswordManager.getInstance()
                         val activity = getActivity()
                         // The callback goes on the PasswordManager instance before initForgetPin
                         // starts, so it is registered before the flow can report a result.

@@ -186,7 +186,7 @@ class WebViewPerfSession : OfflineInterceptor.PerfListener {
         labels["is_webview_destroying_report"] = perfData.isWebViewDestroyingReport.toString()
         labels["is_webview_hide"] = perfData.isWebViewHide.toString()
         AppLogger.error("WebViewPerfReporter Error: session=${perfData.sessionId}, msg=$errorMsg")
-        CyberEyeManager.report(Metric("n_web_flow_total", labels))
+        CyberEyeManager.reportMetric(Metric("n_web_flow_total", labels))
         AppLogger.error("WebViewPerfSession [${perfData.sessionId}] Error in [$source]: $msg")
     }
 

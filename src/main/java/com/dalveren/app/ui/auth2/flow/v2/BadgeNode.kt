@@ -44,8 +44,8 @@ class BadgeNode(
                         // The flags are written only after the post returns. If it throws, the
                         // device stays unmarked, and the next posture above UNKNOWN tries again.
                         FoldableStatusCollector.post(WindowManagerEventBuilder)
-                        MmkvManager.put("need_report_foldable", false)
-                        MmkvManager.put("is_device_foldable", true)
+                        MmkvManager.putValue("need_report_foldable", false)
+                        MmkvManager.putValue("is_device_foldable", true)
                     }.exceptionOrNull()?.let { LLog.error("FoldableStatusCollector", it) }
                 }
             }

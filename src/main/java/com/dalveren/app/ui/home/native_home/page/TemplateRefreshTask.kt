@@ -26,7 +26,7 @@ class TemplateRefreshTask(
             labels.put("name", "forceRefreshTemplate")
             TemplateMetrics.appendPageInfo(labels, pageId)
             labels.put("release_platform", "dynamo")
-            CyberEyeManager.report(MetricFactory.createMetric(labels, "n_dynamic_ui_flow_duration"))
+            CyberEyeManager.reportMetric(MetricFactory.createMetric(labels, "n_dynamic_ui_flow_duration"))
             homeView.resetAdapter()
         }
         homeView.homeAdapter?.updateDataAndRefresh(

@@ -116,7 +116,7 @@ class SppLoginActivity : BaseLoginActivity() {
         val account = account
         val password = password
         // The restart event is reported only when no flow type has been recorded yet.
-        if (FlowReporter.getFlowType() == LoginFlowType.UNKNOWN) {
+        if (FlowReporter.flowType == LoginFlowType.UNKNOWN) {
             FlowReporter.reportFlowEvent(
                 "login",
                 "shopee_login_app_restart",
@@ -197,7 +197,7 @@ class SppLoginActivity : BaseLoginActivity() {
         // A pending guest-mode request is resolved with ERROR_OTHER so its caller still receives a
         // result when the page is left.
         if (!requestId.isNullOrEmpty()) {
-            GuestModeLoginUtil.resolveCallback(
+            GuestModeLoginUtil.CallbackResolver.resolveCallback(
                 requestId!!,
                 LoginResponse2.ERROR_OTHER
             )
