@@ -8,4 +8,10 @@ public final class LoginSessionHolder {
      */
     @NotNull
     public static volatile String sessionToken = "";
+
+    /**
+     * The URL opened before login (RedirectHandler2.saveBeforeLoginUrl), reopened once after it.
+     */
+    @NotNull
+    public static volatile String beforeLoginHttpUrl = "";
 }
