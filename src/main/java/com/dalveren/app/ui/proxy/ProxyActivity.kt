@@ -164,7 +164,7 @@ open class ProxyActivity :  Activity() {
         var uri = newIntent!!.data
         // The handlers are tried in order (Cws, MicroSite, VNeID, Uls, then the generic path), and
         // the first one that matches wins.
-        if (CwsDeepLinkHandler.tryHandle(this, newIntent)) {
+        if (CwsDeepLinkHandler.handleIntent(this, newIntent)) {
             TrackConfig.launchType = 2
             if (uri != null) {
                 TrackConfig.launchUrl = uri.toString()
@@ -187,7 +187,7 @@ open class ProxyActivity :  Activity() {
                     this, newIntent, uri, deepLinkProcessor
                 )
             ) {
-                if (UlsDeepLinkHandler.tryHandle(this, newIntent)) {
+                if (UlsDeepLinkHandler.INSTANCE.handleIntent(this, newIntent)) {
                     TrackConfig.launchType = 2
                     if (uri != null) {
                         TrackConfig.launchUrl = uri.toString()
@@ -372,7 +372,7 @@ open class ProxyActivity :  Activity() {
         if (!RegionDiffApiHolder.api.isLoggedIn()) {
             if (!TextUtils.isEmpty(redirectUrl)) {
                 // save the redirect to open after login
-                RedirectHandler2.beforeLoginRedirect = redirectUrl
+                RedirectHandler2.beforeLoginRedirect = redirectUrl!!
             }
             RedirectHandler2.saveBeforeLoginUrl(httpUrl, false)
             SpLoggerHelper.logInfo("ProxyActivity - save redirect($redirectUrl) and httpUrl($httpUrl) ")
