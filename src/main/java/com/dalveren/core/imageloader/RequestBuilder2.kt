@@ -73,7 +73,7 @@ class RequestBuilder2<TranscodeType>(
 
                 transformations = transformations,
 
-                diskCacheStrategy = diskCacheStrategy,
+                diskCacheStrategy = diskStrategy,
                 onlyRetrieveFromCache = onlyRetrieveFromCache,
                 skipMemoryCache = skipMemoryCache,
                 timeoutMs = timeoutMs,
@@ -103,11 +103,23 @@ class RequestBuilder2<TranscodeType>(
     fun into(imageView: ImageView) {
         engine.loadInto(imageView, buildRequest())
     }
-    fun into(target: BaseTarget) {
+    fun into(target: BaseTarget<*>) {
         engine.startTarget(buildRequest(), target)
     }
 
     fun get(): TranscodeType {
         return engine.getResult(buildRequest());
+    }
+
+    /** The fetcher that reads the source's bytes (a media store thumbnail, a video frame...). */
+    fun modelLoader(fetcher: DataFetcher<*>): RequestBuilder2<TranscodeType> {
+        modelLoader = fetcher
+        return this
+    }
+
+    /** Replaces the request listeners by this one; null leaves the request with none. */
+    fun setListener(listener: ResourceCallback<TranscodeType>?): RequestBuilder2<TranscodeType> {
+        requestListeners = listener?.let { arrayListOf(it) }
+        return this
     }
 }

@@ -18,7 +18,13 @@ abstract class RequestOptions<T : RequestOptions<T>> {
     var thumbnailWidth: Int? = null
     var thumbnailHeight: Int? = null
     var skipMemoryCache: Boolean? = false
-    var listener: ScaleType? = null
+    var scaleType: ScaleType? = null
+    var optimalWidth: Int? = null
+    var optimalHeight: Int? = null
+    var skipOptimalSize: Boolean? = null
+    var rotationDegrees: Int? = null
+    var dontAnimate: Boolean? = null
+    var crossFadeDurationMs: Long? = null
     var transformations: ArrayList<ImageTransformation>? = null
     var diskStrategy: DiskCacheStrategy? = null
     var onlyRetrieveFromCache: Boolean? = null
@@ -68,8 +74,26 @@ abstract class RequestOptions<T : RequestOptions<T>> {
         requestOptions.skipMemoryCache?.let {
             skipMemoryCache = it
         }
-        requestOptions.listener?.let {
-            listener = it
+        requestOptions.scaleType?.let {
+            scaleType = it
+        }
+        requestOptions.optimalWidth?.let {
+            optimalWidth = it
+        }
+        requestOptions.optimalHeight?.let {
+            optimalHeight = it
+        }
+        requestOptions.skipOptimalSize?.let {
+            skipOptimalSize = it
+        }
+        requestOptions.rotationDegrees?.let {
+            rotationDegrees = it
+        }
+        requestOptions.dontAnimate?.let {
+            dontAnimate = it
+        }
+        requestOptions.crossFadeDurationMs?.let {
+            crossFadeDurationMs = it
         }
         requestOptions.diskStrategy?.let {
             diskStrategy = it
@@ -126,6 +150,23 @@ abstract class RequestOptions<T : RequestOptions<T>> {
     fun placeholder(resId: Int): T {
         placeholderId = resId
         placeholder = null
+        return this as T
+    }
+
+    fun placeholder(drawable: Drawable): T {
+        placeholderId = null
+        placeholder = drawable
+        return this as T
+    }
+
+    fun error(drawable: Drawable): T {
+        errorId = null
+        error = drawable
+        return this as T
+    }
+
+    fun scaleType(scaleType: ScaleType): T {
+        this.scaleType = scaleType
         return this as T
     }
 

@@ -61,7 +61,7 @@ class GalleryView(
   private val adapter: MediaThumbnailAdapter = MediaThumbnailAdapter(baseContext) { uri, pos ->
     if (useActivity) {
       loadingView?.run {
-        isDismissed = false
+        dismissed = false
         ThreadManager2.getInstance().postDelayed(LoadingShowRunnable(this), 400)
       }
       ExecutorProxy.executeOn(
@@ -266,8 +266,8 @@ class GalleryView(
         val from = System.currentTimeMillis()
         val (width, height) = computeScaledSize(original, outputOption)
         val bitmap = imageLoader.with(context).asBitmap().apply {
-          uri = original
-          override(width, height)
+          source = original
+          overrideSize(width, height)
           scaleType = ScaleType.FIT_CENTER
         }.get() as Bitmap
 

@@ -37,7 +37,7 @@ import com.dalveren.core.imageloader.ImageLoaderRequests
 import com.dalveren.core.imageloader.RequestBuilder2
 import com.dalveren.core.imageloader.ResourceCallback
 import com.dalveren.core.imageloader.ScaleType
-import com.dalveren.core.imageloader.metrics.MetricsCallback
+import com.dalveren.core.imageloader.metrics.MetricsListener
 import com.dalveren.react.modules.imageviewv2.drawable.ImageViewLoadingIndicatorV2
 import com.dalveren.react.modules.imageview.monitor.ImageLoadMonitor
 import com.dalveren.react.modules.imageview.util.DrawableDownloader
@@ -338,7 +338,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
     override fun invoke(result: Any?) {
       val drawable = result as Drawable
 
-      request.model = drawable
+      request.source = drawable
       request.into(view)
     }
   }
@@ -459,10 +459,10 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
                 try {
                   // A candidate that throws here is never taken as the secondary source.
                   ImageLoaderManager.getLoader(context).createRequests(this.context)
-                    .newRequest().apply {
-                      model = sourceModel
+                    .asDrawable().apply {
+                      source = sourceModel
                       onlyRetrieveFromCache(true)
-                      precacheContent()
+                      get()
                     }
                   loadable = true
                 } catch (e: Exception) {
@@ -552,7 +552,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
 
     notifyListener?.let { requestBuilder.addRequestListener(it) }
     // Metrics are kept so the success event can carry them.
-    requestBuilder.metrics = object : MetricsCallback {
+    requestBuilder.metrics = object : MetricsListener {
       override fun onMetrics(data: String?) {
         lastMetrics = data
       }
@@ -599,15 +599,15 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
 
     // A zero duration leaves the builder's own fade setting untouched.
     if (computedFadeDuration > 0) {
-      requestBuilder.fadeDurationMs = computedFadeDuration.toLong()
+      requestBuilder.crossFadeDurationMs = computedFadeDuration.toLong()
     }
 
     when (scaleType) {
-      ImageView.ScaleType.CENTER_CROP -> requestBuilder.scaleType = ScaleType.CENTER_CROP
+      ImageView.ScaleType.CENTER_CROP -> requestBuilder.scaleType = com.dalveren.core.imageloader.ScaleType.CENTER_CROP
       ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_START, ImageView.ScaleType.FIT_END -> requestBuilder.scaleType =
-        ScaleType.FIT_CENTER
+        com.dalveren.core.imageloader.ScaleType.FIT_CENTER
       ImageView.ScaleType.CENTER_INSIDE, ImageView.ScaleType.FIT_XY, ImageView.ScaleType.CENTER ->
-        requestBuilder.scaleType = ScaleType.CENTER_INSIDE
+        requestBuilder.scaleType = com.dalveren.core.imageloader.ScaleType.CENTER_INSIDE
       else -> {
       }
     }
@@ -619,7 +619,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
 
     // optimalSize is applied on top of any resize from getBestResize. UNSET (0) disables it.
     if (optimalWidth > 0 && optimalHeight > 0) {
-      requestBuilder.resize(optimalWidth, optimalHeight)
+      requestBuilder.setThumbnailSize(optimalWidth, optimalHeight)
     }
 
     if (onlyRetrieveFromCache) {

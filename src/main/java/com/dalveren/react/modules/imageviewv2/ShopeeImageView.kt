@@ -378,8 +378,8 @@ class ShopeeImageView(
             thumbRequest?.transform(it)
         }
         if (resize != null) {
-            mainRequest.override(resize.width, resize.height)
-            thumbRequest?.override(resize.width, resize.height)
+            mainRequest.overrideSize(resize.width, resize.height)
+            thumbRequest?.overrideSize(resize.width, resize.height)
         }
         bestDecodeFormat?.let {
             mainRequest.decodeFormat = it
@@ -427,14 +427,14 @@ class ShopeeImageView(
         val fadeDuration = computeFadeDuration
         // A zero or negative duration leaves the request without a fade.
         if (fadeDuration > 0) {
-            mainRequest.fadeDuration = fadeDuration.toLong()
+            mainRequest.crossFadeDurationMs = fadeDuration.toLong()
         }
         when (scaleType) {
-            ImageView.ScaleType.CENTER_CROP -> mainRequest.scaleType = ScaleType.CENTER_CROP
+            ImageView.ScaleType.CENTER_CROP -> mainRequest.scaleType = com.dalveren.core.imageloader.ScaleType.CENTER_CROP
             ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_START,
-            ImageView.ScaleType.FIT_END -> mainRequest.scaleType = ScaleType.FIT_CENTER
+            ImageView.ScaleType.FIT_END -> mainRequest.scaleType = com.dalveren.core.imageloader.ScaleType.FIT_CENTER
             ImageView.ScaleType.CENTER_INSIDE, ImageView.ScaleType.FIT_XY,
-            ImageView.ScaleType.CENTER -> mainRequest.scaleType = ScaleType.CENTER_INSIDE
+            ImageView.ScaleType.CENTER -> mainRequest.scaleType = com.dalveren.core.imageloader.ScaleType.CENTER_INSIDE
             else -> {
             }
         }
