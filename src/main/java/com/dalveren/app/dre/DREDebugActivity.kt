@@ -48,7 +48,7 @@ class DREDebugActivity : AppCompatActivity() {
             Logs.d(TAG, "The url maybe not valid, no md5")
         }
         val newAsset = DREAsset(moduleName, 999999999, "999.999.999", "", url, versionMd5, false, false, null)
-        if (HermesLoader.hermesType == HermesLoader.HermesType.NewHermes) {
+        if (HermesLoader.defaultType == HermesLoader.HermesType.NewHermes) {
             // A version other than "90" only warns. The hbc patch is still attached with that url
             // and md5.
             if (version != "90") {

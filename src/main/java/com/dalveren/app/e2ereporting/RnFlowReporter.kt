@@ -490,6 +490,6 @@ object RnFlowReporter {
     //当前使用的Hermes引擎类型
     fun hermesSource(): String {
         // Any engine other than NewHermes is labelled "old_hermes".
-        return if (HermesLoader.engine == HermesLoader.HermesType.NewHermes) "new_hermes" else "old_hermes"
+        return if (HermesLoader.defaultType == HermesLoader.HermesType.NewHermes) "new_hermes" else "old_hermes"
     }
 }

@@ -40,7 +40,7 @@ class AppReactCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
         // The version loop below runs from 7 up to this value, which is 9 with NewHermes and 8
         // otherwise.
         val versionToRemove =
-                if (HermesLoader.engine == HermesLoader.HermesType.NewHermes)
+                if (HermesLoader.defaultType == HermesLoader.HermesType.NewHermes)
                     9
                 else
                     8

@@ -20,7 +20,7 @@ class MmkvCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
         // The value is 9 with NewHermes and 8 otherwise. It is the highest manifest version
         // searched.
         val versionToRemove =
-            if (HermesLoader.engine == HermesLoader.HermesType.NewHermes)
+            if (HermesLoader.defaultType == HermesLoader.HermesType.NewHermes)
                 9
             else
                 8

@@ -166,7 +166,7 @@ object MultiContextManager : MultiContextCallback {
      */
     private val multiContextEnabled by lazy {
         (!forceRN63) && defaultConfig.enable
-            && HermesLoader.engine == HermesLoader.HermesType.NewHermes
+            && HermesLoader.defaultType == HermesLoader.HermesType.NewHermes
             && ReactConfigManager.getInstance().useMultiInstance()
             && baseBundleExists
     }

@@ -31,8 +31,8 @@ class CacheTask(
     if (type == 0) {
       val cache = target as FileCache
       val key = params as String
-      return cache.cache.f(FileCache.md5(key))
-        .d()
+      return cache.cache.get(FileCache.md5(key))
+        .getString(0)
     } else {
       val activity = target as MediaActionActivity
       val data = params as UploadVideo

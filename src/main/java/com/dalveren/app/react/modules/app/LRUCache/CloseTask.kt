@@ -1,6 +1,5 @@
 package com.dalveren.app.react.modules.app.LRUCache
 
-import com.jakewharton.disklrucache.Util
 import java.util.concurrent.Callable
 
 class CloseTask(private val cache: FileCache) : Callable<Unit> {
@@ -9,7 +8,7 @@ class CloseTask(private val cache: FileCache) : Callable<Unit> {
     cache.cache.run {
       // Closed first so the cache lets go of its files before their deletion.
       close()
-      Util.deleteContents(a_5)
+      delete()
     }
   }
 }

@@ -10,7 +10,7 @@ class ContainsTask(private val cache: FileCache, private val key: String) :
     val hash = FileCache.md5(key)
     // md5 returns an empty hash on failure; that yields false without touching the cache.
     return if (!TextUtils.isEmpty(hash)) {
-      cache.cache.s(hash)
+      cache.cache.remove(hash)
     } else false
   }
 }

@@ -6,6 +6,8 @@ import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.core.filestorage.FileStorage
 import com.dalveren.core.filestorage.data.Result2
 import com.dalveren.core.filestorage.data.StorageScope
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.io.File
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -24,14 +26,27 @@ class FileCache(fileStorage: FileStorage) {
           false
         )
       )
-      cache = DiskLruCache.k(
+      cache = DiskLruCache.open(
         (cacheDir as Result2.Success<File>).value,
+        1,
         1,
         SettingConfigStore.getInstance().limitForLRUCacheModule
       )
     } catch (e: Exception) {
     }
   }
+
+  /** The value stored under key; fails when there is none. */
+  fun fetch(key: String): Single<Any> = Single.fromCallable { CacheTask(0, this, key).call()!! }
+
+  /** Stores data under key. */
+  fun put(key: String, data: String): Completable = Completable.fromCallable(PutTask(this, key, data))
+
+  /** Drops the entry of key. */
+  fun delete(key: String): Completable = Completable.fromCallable(ContainsTask(this, key))
+
+  /** Closes the cache and deletes every entry. */
+  fun clear(): Completable = Completable.fromCallable(CloseTask(this))
 
   companion object {
     @JvmStatic

@@ -49,11 +49,9 @@ class LRUCacheModuleV2(
         params.key,
         params.data
       )
-    ).c(Schedulers.b).a(
-      io.reactivex.internal.observers.c(
+    ).subscribeOn(Schedulers.io()).subscribe(
         { promise.resolve(BridgeResult.success().toString()) },
         PutErrorCallback(promise)
-      )
     )
   }
 
@@ -71,7 +69,7 @@ class LRUCacheModuleV2(
         cache,
         params.key
       )
-    ).c(Schedulers.b).a(
+    ).subscribeOn(Schedulers.io()).subscribe(
       ConsumerSingleObserver(
         GetSuccessCallback(promise),
         GetErrorCallback(promise)
@@ -84,22 +82,18 @@ class LRUCacheModuleV2(
     val params = WebRegister.GSON.fromJson(paramsStr, CacheKey::class.java)
     // CompletableFromCallable drops the Boolean result, so success is reported whenever the task
     // does not throw.
-    CompletableFromCallable(ContainsTask(cache, params.key)).c(Schedulers.b).a(
-      io.reactivex.internal.observers.c(
+    CompletableFromCallable(ContainsTask(cache, params.key)).subscribeOn(Schedulers.io()).subscribe(
         { promise.resolve(BridgeResult.success().toString()) },
         RemoveErrorCallback(promise)
-      )
     )
   }
 
   @ReactMethod
   fun removeAll(paramsStr: String, promise: Promise) {
     // Clears every entry; failures resolve with code 1.
-    CompletableFromCallable(CloseTask(cache)).c(Schedulers.b).a(
-      io.reactivex.internal.observers.c(
+    CompletableFromCallable(CloseTask(cache)).subscribeOn(Schedulers.io()).subscribe(
         { promise.resolve(BridgeResult.success().toString()) },
         RemoveAllErrorCallback(promise)
-      )
     )
   }
 }

@@ -1,6 +1,5 @@
 package com.dalveren.app.react.modules.app.LRUCache
 
-import com.jakewharton.disklrucache.Util
 import java.io.OutputStreamWriter
 import java.util.concurrent.Callable
 
@@ -12,16 +11,16 @@ class PutTask(
   Callable<Boolean> {
   override fun call(): Boolean {
     // Keys are hashed, so any string becomes a fixed 32-character hex name.
-    cache.cache.e(FileCache.md5(key)).run {
+    cache.cache.edit(FileCache.md5(key)).run {
       var writer: OutputStreamWriter? = null
       try {
-        writer = OutputStreamWriter(c(0), Util.b)
-        writer.write(value)
+        writer = OutputStreamWriter(newOutputStream(0), Charsets.UTF_8)
+        writer!!.write(value)
       } finally {
-        Util.closeQuietly(writer)
+        runCatching { writer?.close() }
       }
       // Reached only when the write did not throw; a failed write skips this and fails the task.
-      b()
+      commit()
     }
     return true
   }
