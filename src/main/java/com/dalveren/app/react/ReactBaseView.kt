@@ -223,7 +223,7 @@ class ReactBaseView(
             setErrorIcon(icon)
             setErrorTitle(title)
             setErrorMessage(message)
-            setCallback(callback)
+            this.callback = callback
         }
         // An error replaces any loader.
         removeLoadingView()
