@@ -49,7 +49,7 @@ class ReactPageEventListener(
     var state = PageState.CREATED
 
     val mainHandler = Handler(Looper.getMainLooper())
-    val lifecycle = ShopeeApplication.getInstance().sessionHolder.appLifecycleTracker
+    val lifecycle = ShopeeApplication.getInstance().sessionHolder!!.appLifecycleTracker
 
     var compatContext: CompatReactContext? = null
 
