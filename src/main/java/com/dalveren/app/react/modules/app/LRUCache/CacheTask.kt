@@ -74,7 +74,7 @@ class CacheTask(
         val thumbnailUri = Uri.fromFile(ImageUtils.saveBitmap(output))
 
         val videoData = VideoData(
-          VideoDescription(Uri.fromFile(File(data.outPath)).toString(), data.duration),
+          VideoDescription(Uri.fromFile(File(data.outPath)).toString(), data.duration.toLong()),
           ImageDescription(
             thumbnailUri.toString(),
             output.width,
