@@ -44,7 +44,9 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.addon.databridge.DataBridge mDataBridgeClient();
 
-  com.dalveren.app.data.store.UserStore mUserStore();
+  default com.dalveren.app.data.store.UserSession mUserStore() {
+    return getUserStore();
+  }
 
   com.dalveren.addon.screenshot.ScreenshotController screenShotLibrary();
 
@@ -65,7 +67,9 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.addon.screenshot.ScreenshotFeature userComponent();
 
-  com.dalveren.app.domain.interactor.GetFriendInfoInteractor userStore();
+  default com.dalveren.app.data.store.UserSession userStore() {
+    return getUserStore();
+  }
 
   com.dalveren.addon.datapoint.DataPointAddon dataPointAddon();
 
@@ -139,6 +143,10 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   default com.dalveren.app.data.store.LocationPrefs locationPrefs() {
     return getLocationPrefs();
+  }
+
+  default com.dalveren.app.data.store.AppDataStore appDataStore() {
+    return getDataStore();
   }
 
   default com.dalveren.app.data.store.UserSession userSession() {
@@ -326,8 +334,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   /**
    * Callers go by the type: getTimingUtil returns the FeatureToggleManager type
-   * FeatureToggleProvider builds, userComponent a ScreenshotFeature, userStore a
-   * GetFriendInfoInteractor.
+   * FeatureToggleProvider builds, userComponent a ScreenshotFeature.
    */
   com.dalveren.app.util.FeatureToggleManager getTimingUtil();
 
@@ -362,7 +369,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState getSppTaskProcessor();
 
-  com.dalveren.app.data.store.GlobalStore getDataStore();
+  com.dalveren.app.data.store.AppDataStore getDataStore();
 
   com.dalveren.app.network.processors.extended.clientstats.ClientStatsProcessor.ClientStatsHolder getClientStatsProcessor();
 
@@ -378,7 +385,7 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.util.LoginStateHelper getLoginStateHelper();
 
-  com.dalveren.app.data.store.SessionStore getUserStore();
+  com.dalveren.app.data.store.UserSession getUserStore();
 
   com.dalveren.addon.screenshot.ScreenshotController getScreenshotAddon();
 

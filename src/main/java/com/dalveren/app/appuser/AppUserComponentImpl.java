@@ -95,12 +95,11 @@ import com.dalveren.app.data.store.CoreDataStore;
 import com.dalveren.app.data.store.DeeplinkWhitelistStore;
 import com.dalveren.app.data.store.DeviceListStore;
 import com.dalveren.app.data.store.DeviceStore;
-import com.dalveren.app.data.store.GlobalStore;
+import com.dalveren.app.data.store.AppDataStore;
 import com.dalveren.app.data.store.NotiPageStore;
 import com.dalveren.app.data.store.NotificationDataStore;
 import com.dalveren.app.data.store.NotificationSoundConfigStore;
 import com.dalveren.app.data.store.PreferencesStore;
-import com.dalveren.app.data.store.SessionStore;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.data.store.ShareConfigStore;
 import com.dalveren.app.data.store.StorageStatsStore;
@@ -230,7 +229,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   public Provider<ExperimentManager> experimentManagerProvider;
 
-  public Provider<GlobalStore> globalStoreProvider;
+  public Provider<AppDataStore> globalStoreProvider;
 
   public Provider<ActionIdListStore> actionIdListProvider;
 
@@ -246,7 +245,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
 
   public Provider<DataPointJobConfigStore> dataPointJobConfigProvider;
 
-  public Provider<SessionStore> sessionStoreProvider;
+  public Provider<UserSession> sessionStoreProvider;
 
   public Provider<SocialAccountApi> socialAccountProvider;
 
@@ -411,7 +410,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
     dataPointJobConfigProvider =
         DoubleCheck.provider(
             new AppModuleProvider(userModuleParam, settingConfigProvider, 0));
-    sessionStoreProvider = DoubleCheck.provider(new SessionStoreFactory(userModuleParam, 0));
+    sessionStoreProvider = new UserSessionProvider(appParam);
     socialAccountProvider =
         DoubleCheck.provider(
             new DataApiProvider(userModuleParam, utilProvider, retrofitProvider));
@@ -829,10 +828,10 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   /**
-   * Cached GlobalStore. getCommonInteractor and getBaseProcessor resolve this same instance.
+   * Cached AppDataStore. getCommonInteractor and getBaseProcessor resolve this same instance.
    */
   @Override
-  public final GlobalStore getDataStore() {
+  public final AppDataStore getDataStore() {
     return globalStoreProvider.get();
   }
 
@@ -914,7 +913,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   @Override
-  public final SessionStore getUserStore() {
+  public final UserSession getUserStore() {
     return sessionStoreProvider.get();
   }
 
@@ -1898,7 +1897,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
   }
 
   /**
-   * New on each call. The GlobalStore passed in is the cached instance that getDataStore returns.
+   * New on each call. The AppDataStore passed in is the cached instance that getDataStore returns.
    */
   @Override
   public final ChatReminderInteractor getCommonInteractor() {
@@ -1906,7 +1905,7 @@ public final class AppUserComponentImpl implements AppUserComponent {
     EventBusHelper eventBusHelper = app.getEventBusHelper();
     androidx.biometric.g0.c(
         eventBusHelper, "Cannot return null from a non-@Nullable component method");
-    GlobalStore globalStore = globalStoreProvider.get();
+    AppDataStore globalStore = globalStoreProvider.get();
     return new ChatReminderInteractor(eventBusHelper, globalStore);
   }
 

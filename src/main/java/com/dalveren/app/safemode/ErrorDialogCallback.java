@@ -3,7 +3,7 @@ package com.dalveren.app.safemode;
 import android.app.Activity;
 
 import com.dalveren.app.application.ShopeeApplication;
-import com.dalveren.app.data.store.DataStore;
+import com.dalveren.app.data.store.AppDataStore;
 import com.dalveren.app.react.ReactManager;
 import com.dalveren.app.ui.dialog.DialogHelper;
 import com.dalveren.app.ui.home.HomeActivity;
@@ -33,9 +33,9 @@ public final class ErrorDialogCallback implements DialogHelper.DialogCallback {
       // Only HomeActivity saves its home fragment id. This must be done before the restart call
       // below.
       if (this.activity instanceof HomeActivity) {
-         DataStore dataStore = ShopeeApplication.getInstance().userComponent.getDataStore();
+         AppDataStore dataStore = ShopeeApplication.getInstance().userComponent.getDataStore();
          long homeFragmentId = ReactManager.getInstance().getHomeFragmentId();
-         dataStore.homeFragmentId.set(homeFragmentId);
+         dataStore.homeFragmentId.setValue(homeFragmentId);
       }
 
       ShopeeApplication.restartToSplash(false, null, null);

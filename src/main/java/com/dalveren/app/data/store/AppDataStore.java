@@ -1,6 +1,7 @@
 package com.dalveren.app.data.store;
 
 import com.dalveren.app.util.datastore.BooleanPref;
+import com.dalveren.app.util.datastore.LongPref;
 import com.dalveren.app.util.datastore.StringPref;
 import com.dalveren.core.datastore.DataStore2;
 
@@ -14,6 +15,9 @@ public final class AppDataStore {
     /** Set once the 64-bit ABI support event has been logged. */
     public final BooleanPref abiInfoReported;
 
+    /** The home screen's React fragment id, saved before a restart from the error dialog. */
+    public final LongPref homeFragmentId;
+
     private final BooleanPref romInfoSaved;
     private final StringPref miuiVersion;
     private final StringPref buildDisplayId;
@@ -25,6 +29,7 @@ public final class AppDataStore {
     public AppDataStore(DataStore2 dataStore) {
         this.dataStore = dataStore;
         this.abiInfoReported = new BooleanPref(dataStore, "abi_info_reported", false);
+        this.homeFragmentId = new LongPref(dataStore, "home_fragment_id");
         this.romInfoSaved = new BooleanPref(dataStore, "rom_info_saved", false);
         this.miuiVersion = new StringPref(dataStore, "rom_miui_version", "");
         this.buildDisplayId = new StringPref(dataStore, "rom_build_display_id", "");

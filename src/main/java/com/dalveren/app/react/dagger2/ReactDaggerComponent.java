@@ -113,7 +113,6 @@ import com.dalveren.app.data.store.StoreHolderFactory;
 import com.dalveren.app.data.store.UnreadStore;
 import com.dalveren.app.data.store.UserLoginStore;
 import com.dalveren.app.data.store.UserSession;
-import com.dalveren.app.data.store.UserStore;
 import com.dalveren.app.data.store.noti.NotiStore;
 import com.dalveren.app.data.viewmodel.FollowCounter;
 import com.dalveren.app.data.viewmodel.FollowCounter_MembersInjector;
@@ -800,8 +799,8 @@ public final class ReactDaggerComponent implements ReactAppComponent {
   }
 
   @Override
-  public UserStore getUserStore() {
-    UserStore result = appUserComponent.getUserStore();
+  public UserSession getUserStore() {
+    UserSession result = appUserComponent.getUserStore();
     androidx.biometric.g0.c(result, "Cannot return null from a non-@Nullable component method");
     return result;
   }

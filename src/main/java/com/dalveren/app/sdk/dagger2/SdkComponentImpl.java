@@ -95,7 +95,6 @@ import com.dalveren.app.data.store.StorageStatsStore;
 import com.dalveren.app.data.store.UnreadStore;
 import com.dalveren.app.data.store.UserLoginStore;
 import com.dalveren.app.data.store.UserSession;
-import com.dalveren.app.data.store.UserStore;
 import com.dalveren.app.data.store.noti.NotiStore;
 import com.dalveren.app.data.viewmodel.FollowCounter;
 import com.dalveren.app.data.viewmodel.FollowCounter_MembersInjector;
@@ -511,8 +510,8 @@ public final class SdkComponentImpl implements ActivityUserComponent {
   }
 
   @Override
-  public final UserStore getUserStore() {
-    UserStore store = this.appUserComponent.getUserStore();
+  public final UserSession getUserStore() {
+    UserSession store = this.appUserComponent.getUserStore();
     g0.c(store, "Cannot return null from a non-@Nullable component method");
     return store;
   }

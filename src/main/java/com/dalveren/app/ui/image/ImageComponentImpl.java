@@ -20,7 +20,6 @@ import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.application.ScopedProvider2;
 import com.dalveren.app.data.store.CoreDataStore;
 import com.dalveren.app.data.store.SettingConfigStore;
-import com.dalveren.app.data.store.UserStore;
 import com.dalveren.app.domain.interactor.FileDownloadInteractor;
 import com.dalveren.app.domain.interactor.SessionHelper;
 import com.dalveren.app.tracking.TabTracker;
@@ -134,15 +133,15 @@ public final class ImageComponentImpl implements ImageBrowserContract {
       g0.c(tabTracker, "Cannot return null from a non-@Nullable component " + "method");
       instance.tabTracker = tabTracker;
       instance.pageTracker = this.trackingProvider.get();
-      UserStore coreStore1 = this.appUserComponent.getUserStore();
+      UserSession coreStore1 = this.appUserComponent.getUserStore();
       g0.c(coreStore1, "Cannot return null from a non-@Nullable component " + "method");
       instance.userSessionStore = coreStore1;
       AlertBar alert = this.commonDialogProvider.get();
-      UserStore coreStore2 = this.appUserComponent.getUserStore();
+      UserSession coreStore2 = this.appUserComponent.getUserStore();
       g0.c(coreStore2, "Cannot return null from a non-@Nullable component " + "method");
       // A new DataStoreHolder per injected activity, wrapping the user store.
       instance.toolbarHelper = new DataStoreHolder(coreStore2);
-      UserStore coreStore3 = this.appUserComponent.getUserStore();
+      UserSession coreStore3 = this.appUserComponent.getUserStore();
       g0.c(coreStore3, "Cannot return null from a non-@Nullable component " + "method");
       instance.splitInstallManager = new com.google.android.play.core.splitinstall.k(coreStore3);
       PageTracker tracker = this.trackingProvider.get();
@@ -250,7 +249,7 @@ public final class ImageComponentImpl implements ImageBrowserContract {
    /**
     * Exposes the user component's user store as a Provider, fetching anew on every get().
     */
-   public static final class UserStoreProvider implements Provider<UserStore> {
+   public static final class UserStoreProvider implements Provider<UserSession> {
       public final AppUserComponent appUserComponent;
 
       public UserStoreProvider(AppUserComponent appUserComponent) {
@@ -258,8 +257,8 @@ public final class ImageComponentImpl implements ImageBrowserContract {
       }
 
       @Override
-      public final UserStore get() {
-         UserStore store = this.appUserComponent.getUserStore();
+      public final UserSession get() {
+         UserSession store = this.appUserComponent.getUserStore();
          g0.c(store, "Cannot return null from a non-@Nullable component " + "method");
          return store;
       }

@@ -58,7 +58,7 @@ import com.dalveren.app.activity.WebBridgeProviderFactory;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.application.ScopedProvider2;
 import com.dalveren.app.application.lifecycle.ActivityLifecycleHub;
-import com.dalveren.app.data.store.CompassConfigStore;
+import com.dalveren.app.data.store.AppDataStore;
 import com.dalveren.app.data.store.CoreDataStore;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.app.data.store.ShareConfigStore;
@@ -700,7 +700,7 @@ public final class WebViewComponent implements WebViewInjector {
     EventTrackingInteractor trackingInteractor = new EventTrackingInteractor(trackingBus);
     ActivityLifecycleHub lifecycleHub = appUser.getActivityLifecycleHub();
     androidx.biometric.g0.c(lifecycleHub, "Cannot return null from a non-@Nullable component method");
-    CompassConfigStore compassConfigStore = appUser.getDataStore();
+    AppDataStore compassConfigStore = appUser.getDataStore();
     androidx.biometric.g0.c(compassConfigStore, "Cannot return null from a non-@Nullable component method");
     WebBridge webBridge = webBridgeProvider.get();
     FirebasePerfBridge perfMonitor = appUser.getFirebasePerfBridge();
