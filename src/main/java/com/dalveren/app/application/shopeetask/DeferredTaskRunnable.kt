@@ -6,7 +6,7 @@ import com.dalveren.app.plugin.DownloadTrigger
 import com.dalveren.app.plugin.ModuleStatusCallback
 import com.dalveren.app.plugin.PluginLoader
 import com.dalveren.app.plugin.PluginManager
-import com.dalveren.app.plugin.PluginRegistry
+import com.dalveren.app.plugin.plugins
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.luban.common.utils.log.LogUtils
@@ -21,6 +21,7 @@ import com.dalveren.luban.module.litewindow.business.StopMonitorMessage
 import com.dalveren.luban.module.litewindow.business.StopReasonMessage
 import com.dalveren.luban.module.litewindow.data.LiteWindowConfig
 import com.dalveren.sz.downloadmanager.viewpanel.view.TaskDebugView
+import kotlin.jvm.internal.Ref
 
 private const val 	HOME_DELAY_TASK = 0
 private const val 	HOME_DELAY_TASK_2 = 1
@@ -38,11 +39,11 @@ class DeferredTaskRunnable(@JvmField val taskIndex: Int) : Runnable {
             HOME_DELAY_TASK_2 -> {
                 SpLoggerHelper.info("[App DFM] PluginManager.setupHomeRenderedPlugins")
                 val homeRenderedPluginNames = PluginManager.homeRenderedPluginNames
-                PluginRegistry.plugins
+                plugins
                     .filter { plugin ->
-                        DownloadTrigger.from(plugin.dynamicFeature?.downloadTrigger) == DownloadTrigger.ON_HOME_RENDERED &&
+                        DownloadTrigger.Companion.fromValue(plugin.dfConfig?.trigger) == DownloadTrigger.ON_HOME_RENDERED &&
                             homeRenderedPluginNames != null &&
-                            homeRenderedPluginNames.contains(plugin.dynamicFeature?.moduleName)
+                            homeRenderedPluginNames.contains(plugin.dfConfig?.moduleName)
                     }
                     .forEach { plugin -> PluginLoader.load(plugin) }
                 // The flag defaults to true, so livechat download sizes are queried unless the
@@ -76,28 +77,27 @@ class DeferredTaskRunnable(@JvmField val taskIndex: Int) : Runnable {
 
             // The explicit null check lets the else branch use activity as non-null.
             if (stopMonitorReason != null || activity == null) {
-                LogUtils.info("LiteWindowManager",StopReasonMessage(stopMonitorReason))
+                LogUtils.info("LiteWindowManager",StopReasonMessage(Ref.ObjectRef<String?>().also { it.element = stopMonitorReason }))
                 LogUtils.debug(StopMonitorMessage)
                 LiteWindowManager.waitingForFocus = false
                 // Removing dismissTask cancels any pending dismissal.
                 LiteWindowManager.handler.value.removeCallbacks(LiteWindowManager.dismissTask)
             } else {
                 // A missing count is treated as 0.
-                val showCount = (com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.c(activity,
-                        LiteWindowManager.activityCache) as Int?) ?: 0
+                val showCount = LiteWindowManager.activityCache[activity.toString()] ?: 0
                 // For example, with maxShowTimes at 3, counts 0, 1 and 2 show a window and a count
                 // of 3 stops.
-                if (showCount >= LiteWindowConfig.maxShowTimes.value) {
+                if (showCount >= LiteWindowConfig.maxShowTimes) {
                     LogUtils.info("LiteWindowManager", ShowExceedMessage(showCount, activity))
                 } else {
-                    // The count is keyed by the activity's hashCode and is bumped before the
-                    // window is shown.
-                    LiteWindowManager.activityCache.put(activity.hashCode(), showCount + 1)
+                    // The count is keyed by the activity's string, as dismissTask keys it, and is
+                    // bumped before the window is shown.
+                    LiteWindowManager.activityCache.put(activity.toString(), showCount + 1)
                     LogUtils.debug(ShowTimeMessage(showCount, activity))
                     val window = LiteWindow(activity, LiteWindowManager.handler.value)
                     window.add(
                         LiteWindowManager.windowParams.value,
-                        LiteWindowConfig.alive.value.toLong(),
+                        LiteWindowConfig.alive.toLong(),
                         LiteWindowManager.inputListener.value,
                         LiteWindowManager.windowStatus.value
                     )

@@ -2,11 +2,11 @@ package com.dalveren.app.application.lifecycle.listeners;
 
 import android.app.Activity;
 
-import com.renreren.common.ui.indexablerv.database.DebugConfig;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.ixtefen.android.appkit.logging.AppLogger;
 import com.google.gson.JsonObject;
+import com.dalveren.app.apm.toggle.ApmToggleConfig;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.react.ReactPageActivity;
 import com.dalveren.app.react.ReactEventEmitter;
@@ -43,7 +43,7 @@ public class LogUploadListener extends ActivityLifecycleHook.NoOpActivityLifecyc
         this.dispatchLifecycleEvent(activity, "onAppInForeground");
         // Automatic upload runs only when the apt_auto_upload_log_files toggle is on; otherwise
         // the rejection is logged.
-        if(DebugConfig.isEnabled("apt_auto_upload_log_files")) {
+        if(ApmToggleConfig.isToggleEnabled(application.userComponent.ccmsConfig(), "apt_auto_upload_log_files", false)) {
             SpLoggerHelper.INSTANCE.uploadLogs(LogTask.Factory.create(), (String) null, (String) null);
         }else {
             SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, "Auto upload log rejected, apt_auto_upload_log_files is OFF",

@@ -1,7 +1,7 @@
 package com.dalveren.app.tracking.splogger.helper
 
 import android.os.Looper
-import com.renreren.common.ui.indexablerv.database.DebugConfig
+import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.luban.api.aptlog.LogTask
@@ -23,10 +23,10 @@ object LogUploadHelper {
     }
 
     /**
-     * Read once on first access, so later changes to the debug flag are not seen.
+     * Read once on first access, so later changes to the apt_log_task_enable toggle are not seen.
      */
     val taskEnabled by lazy {
-        DebugConfig.isEnabled("apt_log_task_enable")
+        LaunchHelper.aptLogUpload
     }
 
     @JvmStatic

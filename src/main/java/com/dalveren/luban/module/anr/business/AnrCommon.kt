@@ -271,7 +271,7 @@ object AnrCommon {
      * Reports the native events of other processes' event files, then deletes the files.
      * Each line of an event file is `buildId,eventCode,timestamp,msg`.
      */
-    private fun reportNativeEvents() {
+    internal fun reportNativeEvents() {
         try {
             val path = resolveAnrModuleApi()?.cacheDir()?.getPath()
             val logFolder = File(path, "event")
