@@ -2,7 +2,7 @@ package com.dalveren.app.appuser
 
 import com.dalveren.addon.databridge.impl.DataBridge2Impl
 import com.dalveren.app.data.store.NotificationSoundConfigStore
-import com.dalveren.app.data.store.NotificationSoundStore
+import com.dalveren.app.data.store.NotificationDataStore
 import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.app.data.store.noti.NotiStore
 import com.dalveren.app.react.modules.app.data.AppInfoDataProvider
@@ -32,7 +32,7 @@ import com.dalveren.app.util.FeatureToggleManager
 import javax.inject.Provider
 
 @JvmSuppressWildcards
-class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStoreProvider: Provider<SettingConfigStore>, val abTestingDataBridgeProvider: Provider<FeatureToggleManager>, val clientIpProvider: Provider<ClientIpProvider>, val notiStoreProvider: Provider<NotiStore>, val experimentManagerProvider: Provider<ExperimentManager>, val notifSoundProvider: Provider<NotificationSoundConfigStore>, val notifToggleBridgeProvider: Provider<NotificationSoundStore>, val firstLaunchVariantBridgeProvider: Provider<FirstLaunchVariantBridge>, val ccmsProvider: Provider<CcmsConfigManager>) : Provider<Any> {
+class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStoreProvider: Provider<SettingConfigStore>, val abTestingDataBridgeProvider: Provider<FeatureToggleManager>, val clientIpProvider: Provider<ClientIpProvider>, val notiStoreProvider: Provider<NotiStore>, val experimentManagerProvider: Provider<ExperimentManager>, val notifSoundProvider: Provider<NotificationSoundConfigStore>, val notifToggleBridgeProvider: Provider<NotificationDataStore>, val firstLaunchVariantBridgeProvider: Provider<FirstLaunchVariantBridge>, val ccmsProvider: Provider<CcmsConfigManager>) : Provider<Any> {
     /**
      * Comes from the shared factory instance rather than a constructor argument, unlike the other
      * dependencies.
@@ -49,9 +49,9 @@ class DataBridgeUpdatersFactory(val module: AppUserModule, val settingConfigStor
         var experimentManager = experimentManagerProvider.get() as ExperimentManager
         var unreadChatCountBridge = unreadChatCountBridgeProvider.get() as UnreadChatCountBridge
         var notifSoundConfigStore = notifSoundProvider.get() as NotificationSoundConfigStore
-        // This one NotificationSoundStore feeds both SoundConfigUpdater and
+        // This one NotificationDataStore feeds both SoundConfigUpdater and
         // NotificationSoundDataProvider, so both see the same state.
-        var dataStore = notifToggleBridgeProvider.get() as NotificationSoundStore
+        var dataStore = notifToggleBridgeProvider.get() as NotificationDataStore
         var firstLaunchVariantBridge = firstLaunchVariantBridgeProvider.get() as FirstLaunchVariantBridge
         var ccmsConfigManager = ccmsProvider.get() as CcmsConfigManager
         // Built once so that the same instance is registered below as both a provider and an

@@ -2,7 +2,7 @@ package com.dalveren.app.appuser
 
 import com.dalveren.addon.authentication.AuthenticationPackageProvider
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.data.store.NotificationSoundStore
+import com.dalveren.app.data.store.NotificationDataStore
 import com.dalveren.app.ui.auth.AppAuthenticationHandler
 import com.dalveren.core.datastore.DataStoreProvider
 import com.dalveren.core.datastore.config.InstanceConfig
@@ -26,7 +26,7 @@ class UserSoundConfigStoreFactory(val module: AppUserModule, val id: Int) : Prov
                 val dataStoreProvider = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
                 // Throws if no store comes back for this instance config.
                 val store = dataStoreProvider.create(baseContext, InstanceConfig(storeId, 1, null, null))!!
-                return NotificationSoundStore(store)
+                return NotificationDataStore(store)
             }
         }
     }
