@@ -4,6 +4,7 @@ import androidx.appcompat.widget.a_2
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.core.context.BaseContext
+import com.dalveren.core.context.ConfigWrapper
 import com.dalveren.core.imageloader.glide.GlideImageLoaderFactory
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -15,7 +16,15 @@ object ImageLoaderManager {
     val listeners = CopyOnWriteArrayList<LifecycleListener>()
     @Volatile
     private lateinit var engineFactory: ImageLoaderFactory2
-    private var appCompatHelper : a_2? = null
+    var appCompatHelper : a_2? = null
+
+    /**
+     * The app-wide image loader config, as ImageLoaderConfig.Builder builds it.
+     */
+    @JvmStatic
+    fun setConfig(configWrapper: ConfigWrapper<ImageLoaderConfig>) {
+        config = configWrapper.config
+    }
 
     @JvmStatic
     fun initialize(engineFactory: ImageLoaderFactory2) {

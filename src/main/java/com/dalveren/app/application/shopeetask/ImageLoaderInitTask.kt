@@ -9,7 +9,7 @@ import com.dalveren.app.ui.home.native_home.ImageLoaderHolder
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.util.imagerescale.ImageTrackingRecorder
 import com.dalveren.core.imageloader.DiskCacheInfo
-import com.dalveren.core.imageloader.ImageLoader
+import com.dalveren.core.imageloader.ImageLoaderManager
 import com.dalveren.core.imageloader.ImageLoaderConfig
 import com.dalveren.core.imageloader.glide.GlideImageLoaderFactory
 import com.dalveren.glide.monitor.GlideMonitor
@@ -28,9 +28,9 @@ class ImageLoaderInitTask(application: ShopeeApplication) : BaseConfigTask("Shop
 
         // The rescale interceptor becomes the cache key factory. This config is applied before
         // ImageLoader.init.
-        ImageLoader.setConfig(ImageLoaderConfig.Builder()
-        .setDiskCacheInfo(DiskCacheInfo(diskCacheSize = glideDiskCacheSizeInBytes))
-        .setInterceptor(ImageRescaleInterceptor())
+        ImageLoaderManager.setConfig(ImageLoaderConfig.Builder().apply {
+        diskCacheInfo = DiskCacheInfo(diskCacheSize = glideDiskCacheSizeInBytes)
+        interceptor = ImageRescaleInterceptor() }
         .build())
 
         // init glide apm monitor
@@ -44,8 +44,8 @@ class ImageLoaderInitTask(application: ShopeeApplication) : BaseConfigTask("Shop
         // providers supply the api, so a missing module fails startup here.
         getModuleApi<ImageModuleApi>()
         getModuleApi<NetworkModuleApi>()
-        ImageLoader.init(GlideImageLoaderFactory(app, GlideApmConfig(isOkHttpCacheDisabled)))
-        ImageLoader.appCompatHelper = androidx.appcompat.widget.a_2()
+        ImageLoaderManager.initialize(GlideImageLoaderFactory(app, GlideApmConfig(isOkHttpCacheDisabled)))
+        ImageLoaderManager.appCompatHelper = androidx.appcompat.widget.a_2()
 
         BadgeNode.getInstance(ShopeeApplication.get())
 
