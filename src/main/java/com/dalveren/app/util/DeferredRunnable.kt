@@ -18,7 +18,7 @@ import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.navigator.NavigatorJson
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.routing.SdkRoute
-import com.ixbevo.dynamic.render.DynamicRenderPage
+import com.ixbevo.dynamic.render.FloatingNode
 import com.ixbevo.dynamic.render.view.floating.DynamicFloatingView
 import com.ixbevo.merge_common.core.login.GuestModeLoginUtil
 
@@ -169,7 +169,7 @@ class DeferredRunnable(
             else -> {
                 val container = host as ViewGroup
                 val btnView = view as View
-                val cacheService = extra as DynamicRenderPage
+                val cacheService = extra as FloatingNode
                 val params = callback as FrameLayout.LayoutParams
 
                 val inlineFloat = target as DynamicFloatingView
@@ -193,19 +193,19 @@ class DeferredRunnable(
                     var offsetY: Int
                     // Picks the button corner or centre as anchor. An unknown target point behaves
                     // like LEFT_TOP, and CENTER uses integer halves.
-                    if (targetPoint == DynamicRenderPage.TargetPoint.RIGHT_TOP.getValue()) {
+                    if (targetPoint == FloatingNode.TargetPoint.RIGHT_TOP.value) {
                         offsetX = left + btnView.width
                         offsetY = top
-                    } else if (targetPoint == DynamicRenderPage.TargetPoint.RIGHT_BOTTOM.getValue()) {
+                    } else if (targetPoint == FloatingNode.TargetPoint.RIGHT_BOTTOM.value) {
                         offsetX = left + btnView.width
                         offsetY = top + btnView.height
-                    } else if (targetPoint == DynamicRenderPage.TargetPoint.LEFT_BOTTOM.getValue()) {
+                    } else if (targetPoint == FloatingNode.TargetPoint.LEFT_BOTTOM.value) {
                         offsetX = left
                         offsetY = top + btnView.height
-                    } else if (targetPoint == DynamicRenderPage.TargetPoint.CENTER.getValue()) {
+                    } else if (targetPoint == FloatingNode.TargetPoint.CENTER.value) {
                         offsetX = left + btnView.width / 2
                         offsetY = top + btnView.height / 2
-                    } else if (targetPoint == DynamicRenderPage.TargetPoint.LEFT_TOP.getValue()) {
+                    } else if (targetPoint == FloatingNode.TargetPoint.LEFT_TOP.value) {
                         offsetX = left
                         offsetY = top
                     } else {

@@ -25,6 +25,7 @@ import com.dalveren.app.noti.channeltype.ChannelTypeMapper
 import com.dalveren.app.plugin.DownloadTrigger
 import com.dalveren.app.plugin.PluginInitHelper
 import com.dalveren.app.plugin.PluginManager
+import com.dalveren.app.plugin.PluginManager2
 import com.dalveren.app.util.ProcessUtil
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
@@ -145,22 +146,22 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
         // Init providers of install-time plugins that are not skipped
         PluginManager.plugins.values
             .filter { plugin ->
-                val feature = plugin.dynamicFeature
+                val feature = plugin.dfConfig
                 // A plugin without a dynamic feature is always kept. One with a dynamic feature is
                 // kept only when its trigger is INSTALL_TIME.
                 if (feature != null) {
-                    DownloadTrigger.from(feature.downloadTrigger) == DownloadTrigger.INSTALL_TIME
+                    DownloadTrigger.Companion.fromValue(feature.trigger) == DownloadTrigger.INSTALL_TIME
                 } else {
                     true
                 }
             }
-            .filter { plugin -> !skippedPluginNames.contains(plugin.dynamicFeature?.moduleName) }
+            .filter { plugin -> !skippedPluginNames.contains(plugin.dfConfig?.moduleName) }
             .forEach { plugin ->
-                val provider = PluginInitHelper.getProvider(plugin)
+                val provider = PluginManager2.createProvider(plugin)
                 // A plugin without a provider is skipped. Each provider gets a context that uses
                 // the plugin name for both arguments.
                 if (provider != null) {
-                    val pluginName = plugin.name
+                    val pluginName = plugin.pluginId
                     provider.init(app, ContextHolder.createContext(pluginName, pluginName))
                 }
             }
