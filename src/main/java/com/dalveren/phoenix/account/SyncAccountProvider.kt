@@ -29,32 +29,32 @@ class SyncAccountProvider : ContentProvider() {
      * Serves no data: queries always get null, and writes report zero rows.
      */
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
-        LaunchTracker.record(a_2.n(this, "query"))
+        LaunchTracker.reportProviderLaunch(a_2.n(this, "query"))
         return null
     }
 
     override fun getType(uri: Uri): String? {
-        LaunchTracker.record(a_2.n(this, "getType"))
+        LaunchTracker.reportProviderLaunch(a_2.n(this, "getType"))
         return null
     }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
-        LaunchTracker.record(a_2.n(this, "insert"))
+        LaunchTracker.reportProviderLaunch(a_2.n(this, "insert"))
         return null
     }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
-        LaunchTracker.record(a_2.n(this, "delete"))
+        LaunchTracker.reportProviderLaunch(a_2.n(this, "delete"))
         return 0
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
-        LaunchTracker.record(a_2.n(this, "update"))
+        LaunchTracker.reportProviderLaunch(a_2.n(this, "update"))
         return 0
     }
 
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
-        LaunchTracker.record(a_2.n(this, "call"))
+        LaunchTracker.reportProviderLaunch(a_2.n(this, "call"))
         // Only call passes through to the base implementation after recording.
         return super.call(method, arg, extras)
     }

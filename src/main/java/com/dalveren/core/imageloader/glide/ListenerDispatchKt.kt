@@ -24,8 +24,8 @@ fun Request<*>.notifyStarted(listeners: CopyOnWriteArrayList<LifecycleListener>)
             val originalSource = originalSource
             if (originalSource != null) {
                 val metrics = Pair2.PairBuilder().apply {
-                    source = originalSource
-                    target = nonNullRequest
+                    first = originalSource
+                    second = nonNullRequest
                 }.build()
                 listener.onClear()
             }
@@ -42,8 +42,8 @@ fun Request<*>.notifyStopped(listeners: CopyOnWriteArrayList<LifecycleListener>,
             val originalSource = originalSource
             if (originalSource != null) {
                 val metrics = Pair2.PairBuilder().apply {
-                    source = originalSource
-                    target = nonNullRequest
+                    first = originalSource
+                    second = nonNullRequest
                 }.build()
                 listener.onShow()
             }
@@ -60,8 +60,8 @@ fun Request<*>.notifyCleared(listeners: CopyOnWriteArrayList<LifecycleListener>,
             val originalSource = originalSource
             if (originalSource != null) {
                 val metrics = Pair2.PairBuilder().apply {
-                    source = originalSource
-                    target = nonNullRequest
+                    first = originalSource
+                    second = nonNullRequest
                 }.build()
                 listener.onAttach()
             }
@@ -78,8 +78,8 @@ fun Request<*>.notifyLoadFailed(listeners: CopyOnWriteArrayList<LifecycleListene
             val originalSource = originalSource
             if (originalSource != null) {
                 val metrics = Pair2.PairBuilder().apply {
-                    source = originalSource
-                    target = nonNullRequest
+                    first = originalSource
+                    second = nonNullRequest
                 }.build()
                 listener.onHide()
             }
@@ -96,8 +96,8 @@ fun Request<*>.notifyLoadCompleted(listeners: CopyOnWriteArrayList<LifecycleList
             val originalSource = originalSource
             if (originalSource != null) {
                 val metrics = Pair2.PairBuilder().apply {
-                    source = originalSource
-                    target = nonNullRequest
+                    first = originalSource
+                    second = nonNullRequest
                 }.build()
                 listener.onDetach()
             }
