@@ -218,7 +218,7 @@ class GlideImageLoader(
         monitor.a?.onRequestStart(key.toString(), imageUrl)
         if (target is ImageViewTarget) {
             monitor.b?.let {
-                (it as ImageTrackingRecorder).recordImage(key.toString(), baseContext.id, target.view)
+                (it as ImageTrackingRecorder).recordPageName(key.toString(), baseContext.id, target.view)
             }
         }
         @Suppress("UNCHECKED_CAST")
@@ -240,7 +240,7 @@ class GlideImageLoader(
         val monitor = com.bumptech.glide.q.a_2.a
         monitor.a?.onRequestStart(key.toString(), imageUrl)
         monitor.b?.let {
-            (it as ImageTrackingRecorder).recordImage(key.toString(), baseContext.id, img)
+            (it as ImageTrackingRecorder).recordPageName(key.toString(), baseContext.id, img)
         }
         req.into(img)
     }
