@@ -11,6 +11,7 @@ import com.dalveren.app.util.imagerescale.ImageTrackingRecorder
 import com.dalveren.core.imageloader.DiskCacheInfo
 import com.dalveren.core.imageloader.ImageLoaderManager
 import com.dalveren.core.imageloader.ImageLoaderConfig
+import com.dalveren.core.imageloader.glide.GlideImageLoader
 import com.dalveren.core.imageloader.glide.GlideImageLoaderFactory
 import com.dalveren.glide.monitor.GlideMonitor
 import com.dalveren.luban.api.image.ImageModuleApi
@@ -51,7 +52,7 @@ class ImageLoaderInitTask(application: ShopeeApplication) : BaseConfigTask("Shop
 
         // Preloading is on unless the toggle is explicitly false.
         if (FeatureToggle2.getToggleValue("android_enable_preload_glide_engine", true)) {
-            ImageLoaderHolder.lazyImageLoader.value.loaderEngine.preload()
+            (ImageLoaderHolder.imageLoader.loaderEngine as? GlideImageLoader)?.warmUp()
         }
 
         // image rescale tracking recorder
