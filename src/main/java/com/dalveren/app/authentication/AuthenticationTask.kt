@@ -113,7 +113,7 @@ class AuthenticationTask(val taskType: Int) : Runnable {
                 )
             }
             INSTALL_PLUGINS -> {
-                SpLoggerHelper.info("[Shopee DFM] PluginManager.setupLoginInstallPlugins", null)
+                SpLoggerHelper.log("[Shopee DFM] PluginManager.setupLoginInstallPlugins", null)
             }
             INIT_PLUGINS -> {
                 val initCompleted = PluginManager.initCompleted

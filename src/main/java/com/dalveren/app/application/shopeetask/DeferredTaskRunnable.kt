@@ -37,7 +37,7 @@ class DeferredTaskRunnable(@JvmField val taskIndex: Int) : Runnable {
             HOME_DELAY_TASK -> RegionDiffApiHolder.initialize()
 
             HOME_DELAY_TASK_2 -> {
-                SpLoggerHelper.info("[App DFM] PluginManager.setupHomeRenderedPlugins")
+                SpLoggerHelper.log("[App DFM] PluginManager.setupHomeRenderedPlugins")
                 val homeRenderedPluginNames = PluginManager.homeRenderedPluginNames
                 plugins
                     .filter { plugin ->
