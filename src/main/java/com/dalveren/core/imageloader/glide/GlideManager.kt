@@ -21,9 +21,9 @@ class GlideManager(
      * Executors, pools and caches are built on first access, so configuration read inside them
      * must be set by then.
      */
-    private val sourceExecutor by lazy(SourceExecutorSupplier)
-    private val diskCacheExecutor by lazy(DiskCacheExecutorSupplier)
-    private val animationExecutor by lazy(AnimationExecutorSupplier)
+    val defaultSourceExecutor by lazy(SourceExecutorSupplier)
+    val defaultDiskCacheExecutor by lazy(DiskCacheExecutorSupplier)
+    val defaultAnimationExecutor by lazy(AnimationExecutorSupplier)
     private val memorySizeCalculator by lazy {
         MemorySizeCalculator.Builder(appContext).build()
     }
@@ -68,7 +68,7 @@ class GlideManager(
      * Unlike the lazy fields, these are read at construction, so manager config must already be
      * set.
      */
-    private val defaultRequestListener = ImageLoaderManager.config?.decodeFormat
+    val decodeFormat = ImageLoaderManager.config?.decodeFormat
 
     val okHttpClient = ImageLoaderManager.config?.okHttpClient
 

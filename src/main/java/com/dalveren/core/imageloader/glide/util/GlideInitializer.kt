@@ -40,7 +40,7 @@ object GlideInitializer {
         builder.b = if (component != null && component.moduleID != null) component.moduleID else "glide_default_id"
         // Runs before any builder setup.
         engine?.beforeInit()
-        val diskCacheExecutorInfo = config?.diskCacheExecutorInfo
+        val diskCacheExecutorInfo = config?.diskCacheExecutor
         if (diskCacheExecutorInfo != null) {
             val prioAndThreadSize = diskCacheExecutorInfo.threadCount
             // Exactly one of this branch or the default below sets the disk cache executor.
@@ -56,7 +56,7 @@ object GlideInitializer {
                 GlideManager.setup(appContext, engine).defaultDiskCacheExecutor
             )
         }
-        val sourceExecutorInfo = config?.sourceExecutorInfo
+        val sourceExecutorInfo = config?.sourceCacheExecutor
         if (sourceExecutorInfo != null) {
             val prioAndThreadSize = sourceExecutorInfo.threadCount
             // Exactly one of this branch or the default below sets the source executor.
@@ -77,13 +77,13 @@ object GlideInitializer {
         if (diskCacheInfo != null) {
             // Without a folder name, each component gets its own folder, e.g. moduleID "cart"
             // gives "image_manager_disk_cache_cart".
-            val name = diskCacheInfo.folderName
+            val name = diskCacheInfo.diskCacheName
                 ?: if (component == null) {
                     "image_manager_disk_cache"
                 } else {
                     "image_manager_disk_cache_" + component.moduleID
                 }
-            val diskCacheSize = diskCacheInfo.size
+            val diskCacheSize = diskCacheInfo.diskCacheSize
             builder.setDiskCache(
                 f(
                     diskCacheSize,
@@ -101,7 +101,7 @@ object GlideInitializer {
             if (engine != null) {
                 // The shared cache is in use, so its name comes from the global config or the
                 // default folder.
-                val name = ImageLoaderManager.globalConfig?.diskCacheInfo?.folderName
+                val name = ImageLoaderManager.config?.diskCacheInfo?.diskCacheName
                     ?: "image_manager_disk_cache"
                 engine.setDiskCacheName(name)
             }
@@ -136,7 +136,7 @@ object GlideInitializer {
                 ImageDecodeFormat.PREFER_ARGB_8888 -> defaultRequestOptions.format(DecodeFormat.PREFER_ARGB_8888)
             }
         }
-        val timeout = config?.timeout ?: GlideManager.setup(appContext, engine).defaultTimeout
+        val timeout = config?.networkTimeoutMs ?: GlideManager.setup(appContext, engine).defaultTimeout
         if (timeout != null) {
             if (defaultRequestOptions == null) {
                 defaultRequestOptions = RequestOptions()
