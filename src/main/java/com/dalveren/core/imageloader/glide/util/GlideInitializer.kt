@@ -15,7 +15,7 @@ import com.dalveren.core.imageloader.GifImage
 import com.dalveren.core.imageloader.DecodeFormat as ImageDecodeFormat
 import com.dalveren.core.imageloader.ImageLoaderConfig
 import com.dalveren.core.imageloader.ImageLoaderManager
-import com.dalveren.core.imageloader.glide.GlideEngine
+import com.dalveren.core.imageloader.glide.GlideComponent
 import com.dalveren.core.imageloader.glide.GlideManager
 import com.dalveren.core.imageloader.glide.apms.ApmsMemoryCache
 import com.dalveren.core.imageloader.glide.gif.GifDrawableTranscoder
@@ -32,7 +32,7 @@ object GlideInitializer {
     @JvmStatic
     fun createGlide(
         appContext: Context,
-        engine: GlideEngine?,
+        engine: GlideComponent?,
         config: ImageLoaderConfig?,
         component: Component?
     ): Glide {
@@ -111,14 +111,14 @@ object GlideInitializer {
             val memorySize = memoryInfo.toLong()
             val apmsMemoryCache =
                 ApmsMemoryCache(memorySize, engine)
-            engine?.setMemoryCache(apmsMemoryCache)
+            engine?.setApmListener(apmsMemoryCache)
             // The engine and Glide get the same cache instance, so both see the same entries.
             builder.setMemoryCache(apmsMemoryCache)
         }
         if (memoryInfo == null) {
             val apmsMemoryCache =
                 GlideManager.setup(appContext, engine).memoryCache
-            engine?.setMemoryCache(apmsMemoryCache)
+            engine?.setApmListener(apmsMemoryCache)
             builder.setMemoryCache(apmsMemoryCache)
         }
         val disableFragment = config?.disableGlideFragment
@@ -169,7 +169,7 @@ object GlideInitializer {
             if (engine != null) {
                 // The engine supplies the URL loader factory when present; otherwise an OkHttp
                 // loader is built directly.
-                glide.registry.i(InputStream::class.java, engine.createUrlLoaderFactory(okHttpClient))
+                glide.registry.i(InputStream::class.java, engine.createOkHttpFactory(okHttpClient))
             } else {
                 glide.registry.i(
                     InputStream::class.java,
