@@ -16,7 +16,7 @@ import com.ixbevo.notification.UnreadMessageManager
 
 class LoginHookService : ResultCallback {
     override fun onSuccess() {
-        val guestModeReset = ReactPreloader.guestModeResetFlag.value
+        val guestModeReset = ReactPreloader.guestModeResetFlag
         if (guestModeReset == true) {
             ReactPreloader.mainHandler.post(n(3))
         }

@@ -221,11 +221,11 @@ fun ModelDownloader.collectBaseChildValues(
                 parentKeyName?.let {
                     // Hashes with no entry in hashedNameMap add nothing to parentKeys or
                     // childKeys.
-                    hashedNameMap.value[it]
+                    hashedNameMap[it]
                 }?.let {
                     parentKeys?.add(it)
                 }
-                hashedNameMap.value[key]?.let { childKeys?.add(it) }
+                hashedNameMap[key]?.let { childKeys?.add(it) }
             } catch (innerE: JSONException) {
                 return Response(
                     DownloadStatus.configJSONParseFailure,

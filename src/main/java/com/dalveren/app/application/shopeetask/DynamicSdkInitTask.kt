@@ -379,7 +379,7 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
             // runs in the background.
             ServiceRouter.instance.registerClass(AccountConfigProvider::class.java, LanguageProvider())
         }
-        if (AnrConfigHelper.nativeHomeConfig.value) {
+        if (AnrConfigHelper.nativeHomeConfig) {
             // setIniatial already set this field. This covers the case where it is still null,
             // falling back to the SDK's application.
             if (Logger2.application == null) {

@@ -440,7 +440,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
                 DiskCleanUpCallbackRegistrar(config)
             if (DiskUsageManagerProvider.isDiskUsageManagerEnabled()) {
                 val coreContext = appContext.coreContext
-                val settings = DiskUsageManagerProvider.managerFactory.value as DiskUsageSettingsHolder
+                val settings = DiskUsageManagerProvider.managerFactory as DiskUsageSettingsHolder
                 // When the manager's settings are enabled, remote mappings are stored as records
                 // with their paths converted first. This happens before any callbacks are
                 // registered.
@@ -514,7 +514,7 @@ class PostLaunchTasksInteractor(private val analyticsTracker: AnalyticsUserTrack
                 )
 
                 // 注册业务线清理策略
-                when (DiskUsageManagerProvider.listenerProvider.value) {
+                when (DiskUsageManagerProvider.listenerProvider) {
                     is DiskUsageModule -> {
                         // The business-line callbacks are registered only when the listener
                         // provider is a DiskUsageModule.
