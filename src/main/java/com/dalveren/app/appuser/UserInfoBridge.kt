@@ -201,7 +201,7 @@ class UserInfoBridge(
             // A missing productId is sent as an empty string rather than rejected.
             val productId = request.productId ?: ""
             // the SPP auth helper is fetched before the nonce request is built
-            ShopeePayService.authService.helper
+            ShopeePayService.getAuthService().helper
             val nonceRequest = SppProductTokenRequest(productId)
             val builder = GatewayRequest.Builder<SppGetNonceResponse>()
             builder.path = "/user/v1/product/nonce/get"
