@@ -419,19 +419,19 @@ class CcmsConfigManager(
 
             datastore?.getInt("FZ_CCMS_HOST", 0)
 
-            val builder = CcmsConfig.Builder(context, appVersion, ccmsConfigHost)
-                .deviceId(deviceId)
-                .tags(tags)
-                .cacheDir(dirPath)
-                .platform(fingerPrint)
-                .userId(userId)
-                .setDebug(true)
-                .logger(object : CcmsLogger {
+            val builder = CcmsConfig.Builder(context, appVersion, ccmsConfigHost).also {
+                it.deviceId = deviceId
+                it.tags = tags
+                it.cacheDir = dirPath
+                it.platform = fingerPrint
+                it.userId = userId
+                it.debugEnabled = true
+                it.logger = object : CcmsLogger {
                     override fun logPoint(point: JSONObject) {
                         pointLogs?.add(point)
                     }
-                })
-                .setSession(
+                }
+                it.provider =
                     ConfigProvider(
                         appVersion,
                         fingerPrint,
@@ -440,12 +440,12 @@ class CcmsConfigManager(
                         tags,
                         userId
                     )
-                )
-            CcmsConfig.isInitialized = false
-            ccms = CcmsManager(context, builder.build())
+            }
+            CcmsConfig.initialized = false
+            ccms = CcmsManager(context, CcmsConfig(builder))
             (ccms.api as CcmsApi).addGlobalListener(this)
             // Shared static field, volatile so other threads see the assignment.
-            appUser = ShopeeApplication.getInstance()?.appUserComponent
+            appUser = ShopeeApplication.getInstance()?.userComponent
             // These module names need not be in moduleConfigs; updates still reach these listeners
             // through onModuleUpdate.
             addModuleListener("spp_toggle-android", FeatureToggleUpdateListener())
