@@ -9,8 +9,9 @@ import com.dalveren.app.ui.home.native_home.ImageLoaderHolder
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.util.imagerescale.ImageTrackingRecorder
 import com.dalveren.core.imageloader.DiskCacheInfo
-import com.dalveren.core.imageloader.ImageLoader
+import com.dalveren.core.imageloader.ImageLoaderManager
 import com.dalveren.core.imageloader.ImageLoaderConfig
+import com.dalveren.core.imageloader.glide.GlideImageLoader
 import com.dalveren.core.imageloader.glide.GlideImageLoaderFactory
 import com.dalveren.glide.monitor.GlideMonitor
 import com.dalveren.luban.api.image.ImageModuleApi
@@ -28,9 +29,9 @@ class ImageLoaderInitTask(application: ShopeeApplication) : BaseConfigTask("Shop
 
         // The rescale interceptor becomes the cache key factory. This config is applied before
         // ImageLoader.init.
-        ImageLoader.setConfig(ImageLoaderConfig.Builder()
-        .setDiskCacheInfo(DiskCacheInfo(diskCacheSize = glideDiskCacheSizeInBytes))
-        .setInterceptor(ImageRescaleInterceptor())
+        ImageLoaderManager.setConfig(ImageLoaderConfig.Builder().apply {
+        diskCacheInfo = DiskCacheInfo(diskCacheSize = glideDiskCacheSizeInBytes)
+        interceptor = ImageRescaleInterceptor() }
         .build())
 
         // init glide apm monitor
@@ -44,14 +45,14 @@ class ImageLoaderInitTask(application: ShopeeApplication) : BaseConfigTask("Shop
         // providers supply the api, so a missing module fails startup here.
         getModuleApi<ImageModuleApi>()
         getModuleApi<NetworkModuleApi>()
-        ImageLoader.init(GlideImageLoaderFactory(app, GlideApmConfig(isOkHttpCacheDisabled)))
-        ImageLoader.appCompatHelper = androidx.appcompat.widget.a_2()
+        ImageLoaderManager.initialize(GlideImageLoaderFactory(app, GlideApmConfig(isOkHttpCacheDisabled)))
+        ImageLoaderManager.appCompatHelper = androidx.appcompat.widget.a_2()
 
         BadgeNode.getInstance(ShopeeApplication.get())
 
         // Preloading is on unless the toggle is explicitly false.
         if (FeatureToggle2.getToggleValue("android_enable_preload_glide_engine", true)) {
-            ImageLoaderHolder.lazyImageLoader.value.loaderEngine.preload()
+            (ImageLoaderHolder.imageLoader.loaderEngine as? GlideImageLoader)?.warmUp()
         }
 
         // image rescale tracking recorder

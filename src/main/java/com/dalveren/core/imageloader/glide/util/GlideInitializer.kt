@@ -15,7 +15,7 @@ import com.dalveren.core.imageloader.GifImage
 import com.dalveren.core.imageloader.DecodeFormat as ImageDecodeFormat
 import com.dalveren.core.imageloader.ImageLoaderConfig
 import com.dalveren.core.imageloader.ImageLoaderManager
-import com.dalveren.core.imageloader.glide.GlideEngine
+import com.dalveren.core.imageloader.glide.GlideComponent
 import com.dalveren.core.imageloader.glide.GlideManager
 import com.dalveren.core.imageloader.glide.apms.ApmsMemoryCache
 import com.dalveren.core.imageloader.glide.gif.GifDrawableTranscoder
@@ -32,7 +32,7 @@ object GlideInitializer {
     @JvmStatic
     fun createGlide(
         appContext: Context,
-        engine: GlideEngine?,
+        engine: GlideComponent?,
         config: ImageLoaderConfig?,
         component: Component?
     ): Glide {
@@ -40,7 +40,7 @@ object GlideInitializer {
         builder.b = if (component != null && component.moduleID != null) component.moduleID else "glide_default_id"
         // Runs before any builder setup.
         engine?.beforeInit()
-        val diskCacheExecutorInfo = config?.diskCacheExecutorInfo
+        val diskCacheExecutorInfo = config?.diskCacheExecutor
         if (diskCacheExecutorInfo != null) {
             val prioAndThreadSize = diskCacheExecutorInfo.threadCount
             // Exactly one of this branch or the default below sets the disk cache executor.
@@ -56,7 +56,7 @@ object GlideInitializer {
                 GlideManager.setup(appContext, engine).defaultDiskCacheExecutor
             )
         }
-        val sourceExecutorInfo = config?.sourceExecutorInfo
+        val sourceExecutorInfo = config?.sourceCacheExecutor
         if (sourceExecutorInfo != null) {
             val prioAndThreadSize = sourceExecutorInfo.threadCount
             // Exactly one of this branch or the default below sets the source executor.
@@ -77,13 +77,13 @@ object GlideInitializer {
         if (diskCacheInfo != null) {
             // Without a folder name, each component gets its own folder, e.g. moduleID "cart"
             // gives "image_manager_disk_cache_cart".
-            val name = diskCacheInfo.folderName
+            val name = diskCacheInfo.diskCacheName
                 ?: if (component == null) {
                     "image_manager_disk_cache"
                 } else {
                     "image_manager_disk_cache_" + component.moduleID
                 }
-            val diskCacheSize = diskCacheInfo.size
+            val diskCacheSize = diskCacheInfo.diskCacheSize
             builder.setDiskCache(
                 f(
                     diskCacheSize,
@@ -101,7 +101,7 @@ object GlideInitializer {
             if (engine != null) {
                 // The shared cache is in use, so its name comes from the global config or the
                 // default folder.
-                val name = ImageLoaderManager.globalConfig?.diskCacheInfo?.folderName
+                val name = ImageLoaderManager.config?.diskCacheInfo?.diskCacheName
                     ?: "image_manager_disk_cache"
                 engine.setDiskCacheName(name)
             }
@@ -111,14 +111,14 @@ object GlideInitializer {
             val memorySize = memoryInfo.toLong()
             val apmsMemoryCache =
                 ApmsMemoryCache(memorySize, engine)
-            engine?.setMemoryCache(apmsMemoryCache)
+            engine?.setApmListener(apmsMemoryCache)
             // The engine and Glide get the same cache instance, so both see the same entries.
             builder.setMemoryCache(apmsMemoryCache)
         }
         if (memoryInfo == null) {
             val apmsMemoryCache =
                 GlideManager.setup(appContext, engine).memoryCache
-            engine?.setMemoryCache(apmsMemoryCache)
+            engine?.setApmListener(apmsMemoryCache)
             builder.setMemoryCache(apmsMemoryCache)
         }
         val disableFragment = config?.disableGlideFragment
@@ -136,7 +136,7 @@ object GlideInitializer {
                 ImageDecodeFormat.PREFER_ARGB_8888 -> defaultRequestOptions.format(DecodeFormat.PREFER_ARGB_8888)
             }
         }
-        val timeout = config?.timeout ?: GlideManager.setup(appContext, engine).defaultTimeout
+        val timeout = config?.networkTimeoutMs ?: GlideManager.setup(appContext, engine).defaultTimeout
         if (timeout != null) {
             if (defaultRequestOptions == null) {
                 defaultRequestOptions = RequestOptions()
@@ -169,7 +169,7 @@ object GlideInitializer {
             if (engine != null) {
                 // The engine supplies the URL loader factory when present; otherwise an OkHttp
                 // loader is built directly.
-                glide.registry.i(InputStream::class.java, engine.createUrlLoaderFactory(okHttpClient))
+                glide.registry.i(InputStream::class.java, engine.createOkHttpFactory(okHttpClient))
             } else {
                 glide.registry.i(
                     InputStream::class.java,
