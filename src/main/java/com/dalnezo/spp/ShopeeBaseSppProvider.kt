@@ -206,9 +206,9 @@ class ShopeeBaseSppProvider :
         val hosts = interceptorHostConfig?.hostList ?: emptyList()
         // Clear and refill happen under one lock on SdkRegistry, so code synchronizing on it never
         // sees a half-filled set. An empty host list still clears earlier hosts.
-        synchronized(SdkRegistry) {
-            SdkRegistry.interceptHosts.clear()
-            SdkRegistry.interceptHosts.addAll(hosts)
+        synchronized(SdkRegistry.INSTANCE) {
+            SdkRegistry.registry.clear()
+            SdkRegistry.registry.addAll(hosts)
         }
 
         if (hosts.isNotEmpty()) {

@@ -19,6 +19,11 @@ public final class SdkRegistry {
    */
   @NotNull public static final ArrayList registry;
 
+  /**
+   * Version name of the base SDK that getSDKInfo reports; empty until the host sets it.
+   */
+  @NotNull public static volatile String sdkVersion = "";
+
   static {
     INSTANCE = new SdkRegistry();
     initialized = new AtomicBoolean(false);

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.res.PhotoPickerSDK
 import androidx.core.content.res.b_2
 import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.utils.MetricFactory
@@ -38,8 +39,8 @@ class PhotoPickerTransActivity : AppCompatActivity() {
         QueryMediaInfoProcessor()
     )
 
-    private val singleCallback: PickerLauncherRegistry.PickerResultCallback =
-        object : PickerLauncherRegistry.PickerResultCallback {
+    private val singleCallback: PickerLauncherRegistry.PickerResultCallback<Any?> =
+        object : PickerLauncherRegistry.PickerResultCallback<Any?> {
             override fun onActivityResult(result: Any?) {
                 val uri = result as Uri?
                 Objects.toString(uri)
@@ -54,8 +55,8 @@ class PhotoPickerTransActivity : AppCompatActivity() {
             }
         }
 
-    private val multiCallback: PickerLauncherRegistry.PickerResultCallback =
-        object : PickerLauncherRegistry.PickerResultCallback {
+    private val multiCallback: PickerLauncherRegistry.PickerResultCallback<Any?> =
+        object : PickerLauncherRegistry.PickerResultCallback<Any?> {
             override fun onActivityResult(result: Any?) {
                 val uri = result as List<Uri>?
                 Objects.toString(uri)
@@ -70,7 +71,7 @@ class PhotoPickerTransActivity : AppCompatActivity() {
             }
         }
 
-    val availability by lazy { b_2.h?.isSelectable ?: true }
+    val availability by lazy { PhotoPickerSDK.selectionChecker?.isSelectable ?: true }
 
     private fun launchPicking(
         context: PhotoPickerTransActivity,
@@ -107,53 +108,35 @@ class PhotoPickerTransActivity : AppCompatActivity() {
             )
         }
 
-        private fun pickingCoroutine(
+        private suspend fun pickingCoroutine(
             scope: CoroutineScope
         ) {
-            with(request) {
-                val config = ProcessConfiguration(
-                    context,
-                    mode,
-                    resize,
-                    list
-                )
-                // Processing starts in the given scope; its result is consumed by
-                // ResultProcessingTask in a separate coroutine on the activity's scope.
-                val useCase = Orchestrator.processAsync(
-                    scope,
-                    config,
-                    context.processors
-                )
-                context.scope.launch(
-                    context = Dispatchers.Main.immediate,
-                    start = CoroutineStart.DEFAULT,
-                    block = ResultProcessingTask(
-                        request,
-                        context,
-                        useCase
-                    )
-                )
-            }
+            // The processing and the result delivery are the top-level PickerResultCoroutine's.
+            com.ixbevo.photopicker.PickerResultCoroutine(
+                request,
+                context,
+                list
+            ).processPickerResult()
         }
     }
 
     fun launchPicker(isSingleMode: Boolean) {
         when (val type: MediaType2? = request?.mode) {
             MediaType2.IMAGE -> {
-                // If no launcher is registered for this mode, findLauncher yields null and nothing
+                // If no launcher is registered for this mode, getLauncher yields null and nothing
                 // is launched.
-                PickerLauncherRegistry.findLauncher(this, isSingleMode)
-                    ?.launch(MediaTypes.Image.create())
+                PickerLauncherRegistry.getLauncher(this, isSingleMode)
+                    ?.launch(create(MediaTypes.Image))
             }
 
             MediaType2.VIDEO -> {
-                PickerLauncherRegistry.findLauncher(this, isSingleMode)
-                    ?.launch(MediaTypes.Video.create())
+                PickerLauncherRegistry.getLauncher(this, isSingleMode)
+                    ?.launch(create(MediaTypes.Video))
             }
 
             MediaType2.IMAGE_VIDEO -> {
-                PickerLauncherRegistry.findLauncher(this, isSingleMode)
-                    ?.launch(MediaTypes.ImageVideo.create())
+                PickerLauncherRegistry.getLauncher(this, isSingleMode)
+                    ?.launch(create(MediaTypes.ImageVideo))
             }
 
             else -> {
@@ -184,7 +167,7 @@ class PhotoPickerTransActivity : AppCompatActivity() {
             return
         }
 
-        // The launcher is registered before launchPicker, which looks it up through findLauncher.
+        // The launcher is registered before launchPicker, which looks it up through getLauncher.
         when (request!!.choice) {
             PhotoPickerRequest.ChoiceMode.SINGLE -> {
                 PickerLauncherRegistry.registerLauncher(

@@ -3,7 +3,7 @@ package com.ixbevo.photopicker
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.core.content.res.b_2
+import androidx.core.content.res.PhotoPickerSDK
 import com.ixbevo.photopicker.processor.ImageResizeProcessor
 import com.ixbevo.photopicker.processor.PhotoResultProcessor
 import com.ixbevo.photopicker.processor.ProcessorContext
@@ -19,9 +19,9 @@ class PickerResultCoroutine(
 ) {
 
     suspend fun processPickerResult() {
-        b_2.g?.show()
+        PhotoPickerSDK.loadingController?.show()
         //use downscale
-        val isUseResize = (request.resize != null && activity.availability.value)
+        val isUseResize = (request.resize != null && activity.availability)
         var resultProcessors = activity.processors
         if (isUseResize) {
             // Resize runs after PhotoResultProcessor and before the activity's own processors.
@@ -60,7 +60,7 @@ class PickerResultCoroutine(
                 // Zero resources disable the exit animation.
                 activity.overridePendingTransition(0, 0)
                 // Flow tracking ends only on success, keyed by the activity's hash code.
-                PhotoPickerFlowTracker.endFlow(activity.hashCode().toString())
+                PhotoPickerFlowTracker.reportFlowEnd(activity.hashCode().toString())
             }
         } catch (e: ResultException) {
             activity.finishWithCancel()
@@ -68,7 +68,7 @@ class PickerResultCoroutine(
             activity.finishWithCancel()
         } finally {
             // Runs on the success, cancel and error paths alike.
-            b_2.g?.hide()
+            PhotoPickerSDK.loadingController?.hide()
         }
     }
 }

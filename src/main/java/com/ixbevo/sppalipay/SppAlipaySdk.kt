@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.iap.android.mppclient.basic.AlipayPlusClient
 import com.iap.android.mppclient.mpm.AlipayPlusClientMPM
-import com.dalveren.app.sdk.modules.AppInfoProvider
+import com.dalveren.app.sdk.modules.AppInfoProvider2
 import com.dalveren.sdk.SdkRegistry
 import com.ixbevo.sppalipay.api.ccms.CcmsConfig
 import com.ixbevo.sppalipay.api.log.Logger2
@@ -244,10 +244,10 @@ object SppAlipaySdk {
 
     /**
      * The region comes from the host app info, not the Alipay+ client. The cast throws if
-     * appModule is not an AppInfoProvider.
+     * application module is not an AppInfoProvider2.
      */
     fun getShopeeRegion(): String {
-        return (SdkRegistry.instance.appModule as AppInfoProvider).createAppInfo().region
+        return (SdkRegistry.modules.application as AppInfoProvider2).createAppInfo().region
     }
 
 

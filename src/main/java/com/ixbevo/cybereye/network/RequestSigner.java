@@ -9,7 +9,7 @@ public interface RequestSigner {
      * Returns a non-null LinkedHashMap, so entries keep their insertion order.
      */
     @NotNull
-    LinkedHashMap sign(@NotNull String method, @NotNull byte[] requestBody);
+    LinkedHashMap<String, String> sign(@NotNull String method, @NotNull byte[] requestBody);
 
     @NotNull
     String getBaseUrl();

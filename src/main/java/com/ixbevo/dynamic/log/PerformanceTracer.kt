@@ -1,6 +1,6 @@
 package com.ixbevo.dynamic.log
 
-import app.text.PathUtils2
+import app.text.StringFormatter
 import com.ixbevo.dynamo.log.DynamoLog
 import java.util.Stack
 
@@ -41,7 +41,7 @@ object PerformanceTracer {
 
         // No sequence number here, so a second start with the same process and tag overwrites the
         // first start time.
-        val timeKey = PathUtils2.join(process, '-', tag)
+        val timeKey = StringFormatter.concat(process, '-', tag)
         timestamps[timeKey] = System.nanoTime()
     }
 
@@ -75,7 +75,7 @@ object PerformanceTracer {
             return
         }
 
-        val timeKey = PathUtils2.join(process, '-', tag)
+        val timeKey = StringFormatter.concat(process, '-', tag)
         // remove makes each end one-shot: an end without a start, or a repeated end, records
         // nothing.
         timestamps.remove(timeKey)?.let { startTime ->

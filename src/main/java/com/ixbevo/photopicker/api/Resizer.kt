@@ -10,5 +10,5 @@ interface Resizer {
     /**
      * Inputs are Uris; each result gives a file path plus width and height.
      */
-    fun resize(filePathList: ArrayList<Uri>, resizeOptions: PhotoPickerRequest.ResizeOptions) : List<ResizeResult>
+    fun resize(filePathList: ArrayList<Uri>, resizeOptions: PhotoPickerRequest.Resize) : List<ResizeResult>
 }

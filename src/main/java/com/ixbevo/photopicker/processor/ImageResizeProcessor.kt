@@ -25,10 +25,10 @@ internal class ImageResizeProcessor : ResultProcessor() {
         // Checked only after the video case, so video selections never need this API.
         val resizeImageApi =
             PhotoPickerSDK.resizeImageApi ?: throw ResultException("PhotoPicker-ImageResizeProcessor, resizeImageApi is null")
-        // Images are passed by URI string, and every result is tagged IMAGE whatever its source
+        // Images are passed by URI, and every result is tagged IMAGE whatever its source
         // type.
         context.resizeMediaInfoList = resizeImageApi
-            .resize(ArrayList(queryMediaInfoList.map { it.uri.toString() }), resize)
+            .resize(ArrayList(queryMediaInfoList.map { it.uri }), resize)
             .map { resizeImage -> ResizeMediaInfo(resizeImage.filePath, MediaType2.IMAGE, resizeImage.width, resizeImage.height) }
         Objects.toString(context)
     }

@@ -23,7 +23,7 @@ public final class PhotoResultProcessor extends ResultProcessor {
         ArrayList<PhotoPickerResult> list;
         // useResize selects the source list and the other list is never read. A null selected list
         // throws ResultException.
-        if (!context.useResize) {
+        if (!context.isUseResize) {
             Iterable<QueryMediaInfo> queryList = context.queryMediaInfoList;
             if (queryList == null) {
                 throw new ResultException("PhotoPicker-ResultProcessor, queryMediaInfoList is null ");

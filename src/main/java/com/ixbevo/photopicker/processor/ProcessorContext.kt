@@ -10,11 +10,11 @@ import com.ixbevo.photopicker.PhotoPickerResult
  * run.
  */
 internal data class ProcessorContext(
-    internal val context: Context,
-    internal val uriList: List<Uri>,
-    internal val resize: PhotoPickerRequest.ResizeOptions?,
-    internal val isUseResize: Boolean,
-    internal var queryMediaInfoList: List<QueryMediaInfo>? = null,
-    internal var resizeMediaInfoList: List<ResizeMediaInfo>? = null,
-    internal var resultMediaInfoList: List<PhotoPickerResult>? = null
+    @JvmField internal val context: Context,
+    @JvmField internal val uriList: List<Uri>,
+    @JvmField internal val resize: PhotoPickerRequest.Resize?,
+    @JvmField internal val isUseResize: Boolean,
+    @JvmField internal var queryMediaInfoList: List<QueryMediaInfo>? = null,
+    @JvmField internal var resizeMediaInfoList: List<ResizeMediaInfo>? = null,
+    @JvmField internal var resultMediaInfoList: List<PhotoPickerResult>? = null
 )

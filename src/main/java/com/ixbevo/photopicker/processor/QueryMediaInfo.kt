@@ -6,9 +6,9 @@ import android.net.Uri
  * One entry per input URI, in uriList order.
  */
 internal data class QueryMediaInfo(
-    val uri: Uri,
-    val filePath: String,
-    val mimeType: MediaType2,
-    val width: Int,
-    val height: Int,
+    @JvmField val uri: Uri,
+    @JvmField val filePath: String,
+    @JvmField val mimeType: MediaType2,
+    @JvmField val width: Int,
+    @JvmField val height: Int,
 )

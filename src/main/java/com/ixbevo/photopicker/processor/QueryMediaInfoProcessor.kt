@@ -25,7 +25,7 @@ internal class QueryMediaInfoProcessor : ResultProcessor() {
                 ).use { cursor ->
                     if (cursor == null || !cursor.moveToFirst()) return@use null
                     val mimeType: String =
-                        MediaStoreQueries.readColumn(cursor, "mime_type", CursorStringReader, CursorRethrower)
+                        MediaStoreQueries.readColumn(cursor, "mime_type", CursorStringReader, CursorRethrower) as String
                     Objects.toString(uri)
                     // The prefix check ignores case; any other MIME type is read as an image.
                     if (mimeType.startsWith("video", true))

@@ -19,7 +19,7 @@ class ShouldSendNotificationCheck(private val onNotification: (Context, Notifica
         SppAlipaySdk.logger?.info("AliPayNotificationManager", "checkShouldSendNotification, currentRegion:$currentRegion")
         // A null or empty region ends the check with nothing sent.
         if (!currentRegion.isNullOrEmpty()) {
-            val appRegion = (SdkRegistry.modules.appInfoProvider as AppInfoProvider2).createAppInfo().region
+            val appRegion = (SdkRegistry.modules.application as AppInfoProvider2).createAppInfo().region
             SppAlipaySdk.logger?.info("AliPayNotificationManager", "checkShouldSendNotification, appRegion:$appRegion")
             // A region equal to the app's own region never leads to a notification.
             if (currentRegion != appRegion) {

@@ -24,7 +24,7 @@ class SingleLocationListener(
             SppAlipaySdk.logger?.debug("RegionUtil","requestLocationUpdates, onLocationChanged, location:$location")
             // Remove updates before geocoding so later fixes don't start extra lookups.
             locationManager.removeUpdates(this)
-            RegionUtil.getCountryFromLocation(
+            RegionUtil.reverseGeocode(
                 context,
                 location.latitude,
                 location.longitude,

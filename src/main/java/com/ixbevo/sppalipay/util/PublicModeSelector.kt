@@ -19,9 +19,9 @@ object PublicModeSelector {
     ): V {
         // Treated as public when the check itself fails
         val isForPublic = runCatching {
-            // Public when app info is disabled or the master switch is off; a failed cast or call
-            // also counts as public.
-            !(SdkRegistry.instance.appInfoProvider as AppInfoProvider2).createAppInfo().isEnabled ||
+            // Public when the app is not a debug build or the master switch is off; a failed cast
+            // or call also counts as public.
+            !(SdkRegistry.modules.application as AppInfoProvider2).createAppInfo().isDebugBuild ||
                 !LaunchHelper.isAlipayMasterSwitchEnabled()
         }.getOrElse { true }
         SppAlipaySdk.logger?.info("SppAlipayFZUtil", "isForPublic: $isForPublic")

@@ -44,8 +44,8 @@ class RNSppSdkInfoNativeModule(reactContext: ReactApplicationContext) :
         return try {
             // The registry is read while holding the SdkRegistry lock. Any throwable gives an
             // empty list instead of propagating.
-            synchronized(SdkRegistry) {
-                SdkRegistry.registry
+            synchronized(SdkRegistry.INSTANCE) {
+                SdkRegistry.registry.filterIsInstance<String>()
             }
         } catch (throwable: Throwable) {
             LogHelper.logErrorWithCause(TAG, "get intercept hosts error. ", throwable)

@@ -43,8 +43,8 @@ class RNSppSdkInfoNativeModule73(reactContext: ReactApplicationContext) :
     private fun getInterceptorHosts() : List<String> {
         return try {
             // Read under the SdkRegistry lock. Failures fall back to an empty list.
-            synchronized(SdkRegistry) {
-                SdkRegistry.registry
+            synchronized(SdkRegistry.INSTANCE) {
+                SdkRegistry.registry.filterIsInstance<String>()
             }
         } catch (throwable: Throwable) {
             LogHelper.logErrorWithCause(TAG, "get intercept hosts error. ", throwable)

@@ -5,7 +5,6 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
-import com.google.android.play.core.splitinstall.w
 import com.ixbevo.addons.common.sdkinfo.provider.SppAccountInfoProvider
 import com.ixbevo.addons.common.sdkinfo.proto.AccountInfoResponse
 import com.ixbevo.network.gateway.util.GsonUtils2
@@ -32,13 +31,13 @@ class SPPUserInfoModule(reactContext: ReactApplicationContext) : ReactContextBas
     @ReactMethod
     fun getAccountInfo(params: String, promise: Promise) {
         LogHelper.logDebug(TAG, "[getAccountInfo] params: $params")
-        val holder = w(promise)
+        val holder = promise
         // Only exceptions thrown synchronously by getUserId land here. They resolve the promise
         // with error = 1 and null data instead of rejecting it.
         try {
             provider.getUserId(SppUserInfoAccountCallback(holder))
         } catch (e: Exception) {
-            (holder.a as Promise).resolve(
+            holder.resolve(
                 GsonUtils2.getGson().toJson(
                     AccountInfoResponse(
                         error = 1,

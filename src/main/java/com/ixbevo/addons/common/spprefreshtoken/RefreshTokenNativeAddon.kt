@@ -2,7 +2,6 @@ package com.ixbevo.addons.common.spprefreshtoken
 
 import com.facebook.react.bridge.NativeModule
 import com.facebook.shopee.react.ReactPackage
-import com.facebook.shopee.react.ReactPackageHelper
 import com.facebook.shopee.react.bridge.ReactApplicationContext
 import com.facebook.shopee.react.uimanager.ViewManager
 import com.dalveren.addon.common.ReactPackageProvider
@@ -18,11 +17,11 @@ class RefreshTokenNativeAddon(private val provider: SppRefreshTokenAddonProvider
         return object : ReactPackage {
 
             /**
-             * Lookup of a single module by name is delegated to ReactPackageHelper instead of
+             * Lookup of a single module by name is delegated to ReactPackage's default instead of
              * being done here.
              */
             override fun getModule(s: String?, context: ReactApplicationContext?): NativeModule? {
-                return ReactPackageHelper.getModule(this, s, context)
+                return super.getModule(s, context)
             }
 
             override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {

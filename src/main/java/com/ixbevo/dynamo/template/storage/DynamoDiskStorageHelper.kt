@@ -47,6 +47,14 @@ object DynamoDiskStorageHelper {
     }
 
     /**
+     * Stores value in the page's store under composeKey(md5, storeKey), where
+     * getDataStore(pageId).getString(composeKey(md5, storeKey)) reads it back.
+     */
+    fun saveJsonString(pageId: String, storeKey: String, md5: String, value: String) {
+        getDataStore(pageId).put(composeKey(md5, storeKey), value)
+    }
+
+    /**
      * manifest must be non-null, because ConcurrentHashMap rejects null values.
      */
     fun updateManifest(pageId: String, manifest: DynamoManifestModel?) {

@@ -6,8 +6,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.text.format.Formatter
-import androidx.biometric.f0
 import com.dalveren.app.asm.binder.ConnectivityProxyConfig
+import com.dalveren.app.asm.binder.ConnectivityStateCallback
 import com.ixbevo.addons.common.netinfo.NetInfoProvider
 import text.LogHelper
 import java.net.Inet4Address
@@ -23,9 +23,9 @@ class DeviceIpAddressProvider : NetInfoProvider {
     override fun getIpAddress(context: ContextWrapper): String {
         var result = ""
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        // With the connectivity proxy enabled, the info comes from f0.d instead of
+        // With the connectivity proxy enabled, the info comes from ConnectivityStateCallback instead of
         // activeNetworkInfo. Either source may give null.
-        val netInfo: NetworkInfo? = if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) f0.d(connectivityManager) else connectivityManager.activeNetworkInfo
+        val netInfo: NetworkInfo? = if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) ConnectivityStateCallback.fetchActiveNetworkInfo(connectivityManager) else connectivityManager.activeNetworkInfo
         if (netInfo != null && netInfo.isConnected) {
             if (netInfo.type == ConnectivityManager.TYPE_WIFI) {
                 val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager

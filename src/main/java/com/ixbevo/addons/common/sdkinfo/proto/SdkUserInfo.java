@@ -29,5 +29,14 @@ public final class SdkUserInfo extends JsonModel {
   public static final class SdkUserInfoBuilder {
 
     public String userId;
+
+    public SdkUserInfoBuilder userId(String userId) {
+      this.userId = userId;
+      return this;
+    }
+
+    public SdkUserInfo build() {
+      return new SdkUserInfo(this);
+    }
   }
 }

@@ -132,7 +132,7 @@ class DUGridNode(context: DUContext) :
         }
         // only primitive values of the args are passed on to the cells
         val parentData = JsonObject().apply {
-            c.argsJson?.let { argsJson ->
+            c?.argsJson?.let { argsJson ->
                 for (entry in argsJson.entrySet()) {
                     val value = entry.value
                     if (value is JsonPrimitive) {
@@ -176,7 +176,7 @@ class DUGridNode(context: DUContext) :
             recyclerView.setLayoutManager(layoutManager)
             recyclerView.setAdapter(gridAdapter)
         }
-        gridAdapter.setData(dataList)
+        gridAdapter.setData(dataList.toMutableList())
         PerformanceTracer.endTiming("render", "DUGridNode.onAttributesBind")
     }
 

@@ -1,6 +1,7 @@
 package com.ixbevo.dynamic.render.view.tab
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.browser.a_2
@@ -8,6 +9,7 @@ import androidx.camera.core.w1
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.beeasy.toppay.R
+import com.ixbevo.dynamic.guide.highlight.GuideConfig
 import com.ixbevo.dynamic.guide.highlight.GuidePageFinder
 import com.ixbevo.dynamic.render.view.tab.popup.TabPopupWindow
 import com.ixbevo.dynamo.log.DynamoLog
@@ -64,13 +66,13 @@ class TabGuideScrollListener(
                         // cancel is checked again in the callback because the user may touch in
                         // between.
                         GuidePageFinder(
-                            pageContentView = contentView,
-                            recyclerView = recyclerView,
-                            isTabGuide = true,
-                            tipsDistance = distance,
-                            guideId = "",
-                            findAnchorView = { customTabView }, // 锚点已知，直接返回
-                            onShowPopupWindow = { anchorView ->
+                            modal = contentView as ViewGroup,
+                            rv = recyclerView,
+                            changePadding = true,
+                            timeout = GuideConfig.findViewTimeout(),
+                            viewTag = "",
+                            dynamicItemViewResolver = { customTabView }, // 锚点已知，直接返回
+                            onFound = { anchorView ->
                                 if (!isCancel.element) {
                                     tabView.popupWindow?.let { popupWindow ->
                                         val tipContentView = popupWindow.contentView
@@ -141,7 +143,7 @@ class TabGuideScrollListener(
                                     shown.element = true
                                     tabView.viewPager.postDelayed(
                                         showTabGuideRunnable,
-                                        TabView.TIPS_BACK_TIME_MS
+                                        TabView.TIPS_BACK_TIME_MS.toLong()
                                     )
                                 }
                             },
@@ -150,7 +152,7 @@ class TabGuideScrollListener(
                             }
                         ).apply {
                             isSearching = true
-                        }.tryShowGuide(isBack = false)
+                        }.tryShowGuide(retry = false)
                     }
                 }
             }

@@ -15,7 +15,7 @@ class TabHeightAnimListener(private val tabView: TabView, private val targetHeig
         tabView.viewPager.layoutParams.height = targetHeight
         tabView.layoutParams.height = targetHeight + tabView.tabLayout.height
         tabView.clickAnimating = false
-        tabView.viewPager.setClickingAnimating(false)
+        tabView.viewPager.clickingAnimating = false
         tabView.viewPager.setCurrentItem(targetIndex, false)
         val tab = tabView.tabLayout.getTabAt(targetIndex)
         if (tab != null) {

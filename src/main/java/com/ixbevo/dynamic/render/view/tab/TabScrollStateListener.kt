@@ -11,7 +11,7 @@ class TabScrollStateListener(private val tabView: TabView) : ViewPager.SimpleOnP
             ViewPager.SCROLL_STATE_IDLE -> {
                 val currentTab = tabView.tabLayout.getTabAt(tabView.viewPager.currentItem)
                 // Runs on every settle, including after programmatic page changes.
-                currentTab?.a()
+                currentTab?.select()
                 tabView.onTabChanged()
             }
             // 开始滑动

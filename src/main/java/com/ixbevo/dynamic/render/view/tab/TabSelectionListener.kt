@@ -57,7 +57,7 @@ internal class TabSelectionListener(private val view: TabView) : TabLayout.OnTab
                             // Both flags are set before start(), so they already hold on the first
                             // animation frame.
                             view.clickAnimating = true
-                            viewPager.setClickingAnimating(true)
+                            viewPager.clickingAnimating = true
                             ValueAnimator.ofInt(fromHeight, toHeight).apply {
                                 duration = 100
                                 addListener(TabHeightAnimListener(view, toHeight, to))

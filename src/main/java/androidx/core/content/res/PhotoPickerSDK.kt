@@ -1,0 +1,20 @@
+package androidx.core.content.res
+
+import com.ixbevo.photopicker.api.OverlayController
+import com.ixbevo.photopicker.api.Resizer
+import com.ixbevo.photopicker.api.SelectionChecker
+
+/**
+ * The photo picker's host parts, set once by the app at start-up. Each stays null until set;
+ * the picker then goes without it (no loading overlay, no resizing, selection allowed).
+ */
+object PhotoPickerSDK {
+    @JvmField
+    var resizeImageApi: Resizer? = null
+
+    @JvmField
+    var selectionChecker: SelectionChecker? = null
+
+    @JvmField
+    var loadingController: OverlayController? = null
+}
