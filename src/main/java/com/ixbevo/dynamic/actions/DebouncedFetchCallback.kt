@@ -59,7 +59,7 @@ class DebouncedFetchCallback(
                                 "[debounce response] execute from resultMap pair index: $index, pair: ${removedPair}, data: ${dataRef.element}"
                             )
                             val action = if (errorCode == 0) pair.first else if (errorCode != 0) pair.second else null
-                            action?.let { ListenerAction.dispatch(owner, duContext, it, ctx) }
+                            action?.let { owner.dispatch(duContext, it, ctx) }
                         } else {
                             DynamoLog.warn(
                                 "DUFetchAction",
@@ -85,9 +85,9 @@ class DebouncedFetchCallback(
             )
         } else {
             if (errorCode == 0) {
-                ListenerAction.dispatch(owner, duContext, successParams, ctx)
+                successParams?.let { owner.dispatch(duContext, it, ctx) }
             } else {
-                ListenerAction.dispatch(owner, duContext, errorParams, ctx)
+                errorParams?.let { owner.dispatch(duContext, it, ctx) }
             }
         }
     }

@@ -69,7 +69,7 @@ class DisplayLimitAction: IActionNode {
         // Entries for other days in the existing record are kept; only today's entry is
         // overwritten.
         val perDayRecord = DailyCounters.loadPerDayRecord(storage, perDayKey) ?: JsonObject()
-        perDayRecord.addProperty(DailyCounters.getTodayDate(), dailyCount)
+        perDayRecord.addProperty(DailyCounters.todayDate, dailyCount)
         storage.put("${perDayKey}_perDay", true, perDayRecord)
         val totalKey = "${displayLimitKey}_total"
         val currentTotalNum = DailyCounters.loadTotalCount(storage, displayLimitKey)

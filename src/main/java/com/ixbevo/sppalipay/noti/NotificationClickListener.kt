@@ -10,6 +10,6 @@ object NotificationClickListener : (Activity, NotificationData) -> Unit {
         val redirectUrl = notiData.redirectUrl
         SppAlipaySdk.logger?.info("AliPayNotificationManager", "notificationClickListener, path:$redirectUrl")
         // The proxy activity serves as navigation context and finishes right after this returns.
-        SdkRegistry.modules.navigator.navigate(activity, NavigationPath.forPath(redirectUrl), null)
+        SdkRegistry.modules.navigator?.navigate(activity, NavigationPath.forPath(redirectUrl), null)
     }
 }

@@ -8,5 +8,5 @@ abstract class BaseComputeFunction : ComputeFunction {
         return this.name == functionName
     }
 
-    abstract override fun getFunctionId(): Int?
+    abstract fun getFunctionId(): Int?
 }

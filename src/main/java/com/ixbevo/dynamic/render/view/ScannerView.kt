@@ -130,7 +130,7 @@ class ScannerView(context: Context, val accessKey: String) : FrameLayout(context
                 dependencies?.longValues as CcmsDelegate?, CaptureController(dependencies?.flagValues as ScanMonitor?),
                 dependencies?.stringValues as ScanLog?, null, 0
             ).apply {
-                val extras = ScanRequestConfig(BitmapCapturingConfig(0))
+                val extras = ScanRequestConfig(bitmapCapturingConfig = BitmapCapturingConfig(0))
                 switchMode(2, extras, null)
                 layoutParams = LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -258,7 +258,7 @@ class ScannerView(context: Context, val accessKey: String) : FrameLayout(context
     }
 
     fun setOnScanResultCallback(onScanResultCallback: CodeScanView.ResultCallback) {
-        scanView?.setResultCallback(object : CodeScanView.ResultCallback {
+        scanView?.resultCallback = (object : CodeScanView.ResultCallback {
             override fun onResult(
                 resultType: Int, qrCode: ArrayList<String>,
                 barCode: ArrayList<String>, imageURI: List<String>

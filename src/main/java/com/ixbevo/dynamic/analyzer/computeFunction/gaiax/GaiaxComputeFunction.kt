@@ -47,7 +47,7 @@ abstract class GaiaxComputeFunction(val expression: Expression?) : BaseComputeFu
             // parse param
             val retGa = params.getOrNull(index)?.let { GXAnalyze.wrapAsGXValue(it) }
             if (retGa != null) {
-                var propertyValue: Any = retGa.d() ?: return null
+                var propertyValue: Any = retGa.c() ?: return null
                 // replace quotes
                 if (propertyValue is String) {
                     // Double quotes become single quotes before evaluation, e.g. a"b becomes a'b.
