@@ -6,12 +6,14 @@ import com.dalveren.leego.adapter.enginepool.IEnginePoolCallback;
 import com.dalveren.leego.adapter.font.IFontProvider;
 import com.dalveren.leego.adapter.ga.IGANotifyProvider;
 import com.dalveren.leego.adapter.hermes.IHermesAdapter;
+import com.dalveren.leego.adapter.http.IHttpAdapter;
 import com.dalveren.leego.adapter.i18n.I18nProvider;
 import com.dalveren.leego.adapter.imageloader.IImageLoaderAdapter;
 import com.dalveren.leego.adapter.impression.IImprReportListener;
 import com.dalveren.leego.adapter.packagermanager.IDREAssetDataProvider;
 import com.dalveren.leego.adapter.packagermanager.IDREAssetDownloader;
 import com.dalveren.leego.adapter.packagermanager.IItemCardAssetParser;
+import com.dalveren.leego.adapter.storage.IStorageAdapter;
 import com.dalveren.leego.adapter.toggle.IToggleValueProvider;
 import com.dalveren.leego.adapter.tracker.ITrackerAdapter;
 import com.dalveren.leego.adapter.translate.ITranslateToastProvider;
@@ -28,6 +30,8 @@ public class DREConfig {
     private ExceptionCallback exceptionCallback;
     private BreadcrumbLogger breadcrumbLogger;
     private IImageLoaderAdapter imageLoaderAdapter;
+    private IHttpAdapter httpAdapter;
+    private IStorageAdapter storageAdapter;
     private IDREFeatureToggleAdapter featureToggleAdapter;
     private IDREAssetDataProvider assetDataProvider;
     private IDREAssetDownloader assetDownloader;
@@ -63,6 +67,14 @@ public class DREConfig {
 
     public IImageLoaderAdapter getImageLoaderAdapter() {
         return imageLoaderAdapter;
+    }
+
+    public IHttpAdapter getHttpAdapter() {
+        return httpAdapter;
+    }
+
+    public IStorageAdapter getStorageAdapter() {
+        return storageAdapter;
     }
 
     public IDREFeatureToggleAdapter getFeatureToggleAdapter() {
@@ -141,6 +153,16 @@ public class DREConfig {
 
         public Builder setImageLoaderAdapter(IImageLoaderAdapter imageLoaderAdapter) {
             config.imageLoaderAdapter = imageLoaderAdapter;
+            return this;
+        }
+
+        public Builder setHttpAdapter(IHttpAdapter httpAdapter) {
+            config.httpAdapter = httpAdapter;
+            return this;
+        }
+
+        public Builder setStorageAdapter(IStorageAdapter storageAdapter) {
+            config.storageAdapter = storageAdapter;
             return this;
         }
 

@@ -130,7 +130,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
         val drawable = Drawable.createFromPath(path)
         // Every direct set on a view goes through this check first. When it returns true, the view
         // is left unchanged.
-        if (drawable != null && imageView != null && !Logger2.shouldInterceptSetImage(drawable, imageView)) {
+        if (drawable != null && imageView != null && !Logger2.isSameDrawable(drawable, imageView)) {
             imageView.setImageDrawable(drawable)
         }
         return drawable
@@ -424,7 +424,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
             if (DREFeatureToggleAdapter.INSTANCE.isFeatureOn("dre_slider_pic_clear_in_glide_image_set_null") &&
                 imageView is DRENativeImageImp
             ) {
-                if (!Logger2.shouldInterceptSetImage(null, imageView)) {
+                if (!Logger2.isSameDrawable(null, imageView)) {
                     imageView.setImageDrawable(null)
                 }
             }
@@ -562,7 +562,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
 
                         override fun onResourceReady(resource: Drawable) {
                             MainThreadUtils.runOnMainThread {
-                                if (!Logger2.shouldInterceptSetImage(resource, view)) {
+                                if (!Logger2.isSameDrawable(resource, view)) {
                                     view.setImageDrawable(resource)
                                 }
                             }

@@ -9,7 +9,7 @@ import com.dalveren.app.ui.home.native_home.ImageLoaderHolder
 import com.dalveren.core.imageloader.ImageLoaderFactory
 import com.dalveren.core.imageloader.Priority
 import com.dalveren.core.imageloader.RequestBuilder2
-import com.ixbevo.dynamic.utils.ImageLoadUtils
+import com.ixbevo.dynamic.wrapper.LifecycleCallback
 import unnamed.PlaceholderDrawable
 import java.util.Collections
 import java.util.WeakHashMap
@@ -17,7 +17,7 @@ import java.util.WeakHashMap
 object DynamicImageLoader {
 
     private object ImageLoaderProvider {
-        fun get(): ImageLoaderFactory = ImageLoaderHolder.lazyImageLoader.value
+        fun get(): ImageLoaderFactory = ImageLoaderHolder.imageLoader
     }
 
     /**
@@ -31,7 +31,7 @@ object DynamicImageLoader {
         ImageLoaderProvider.get()
     }
 
-    fun loadIntoView(url: String, view: View, fallback: PlaceholderDrawable?, listener: ImageLoadUtils.Listener?) {
+    fun loadIntoView(url: String, view: View, fallback: PlaceholderDrawable?, listener: LifecycleCallback?) {
         // Loading is skipped for a finishing Activity; any other kind of context always loads.
         if (view.context.let { it is Activity && it.isFinishing }) return
         fallback?.let {
@@ -45,7 +45,7 @@ object DynamicImageLoader {
         requestBuilder.into(GifDrawableTarget(view))
     }
 
-    fun loadIntoImageView(url: String, imageView: ImageView, fallback: PlaceholderDrawable?, listener: ImageLoadUtils.Listener?) {
+    fun loadIntoImageView(url: String, imageView: ImageView, fallback: PlaceholderDrawable?, listener: LifecycleCallback?) {
         // A null context counts as not finishing, so the load still goes ahead.
         if (imageView.context?.let { it is Activity && it.isFinishing } == true) return
         val ctx = imageView.context

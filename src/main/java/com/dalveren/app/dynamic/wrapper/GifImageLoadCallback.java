@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.dalveren.core.imageloader.DataSource;
 import com.dalveren.core.imageloader.ExtendedResourceCallback;
-import com.ixbevo.dynamic.utils.DynamicImageHelper;
 import com.ixbevo.dynamic.wrapper.LifecycleCallback;
 
 import java.util.Map;
@@ -52,7 +51,7 @@ public final class GifImageLoadCallback implements ExtendedResourceCallback {
        }
    }
 
-   public GifImageLoadCallback(@Nullable DynamicImageHelper.ImageLoadListener listener) {
+   public GifImageLoadCallback(@Nullable LifecycleCallback listener) {
       this.listener = listener;
    }
 }

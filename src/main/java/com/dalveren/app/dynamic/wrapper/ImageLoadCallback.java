@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 
 import com.dalveren.core.imageloader.DataSource;
 import com.dalveren.core.imageloader.ExtendedResourceCallback;
-import com.ixbevo.dynamic.utils.DynamicImageHelper;
 import com.ixbevo.dynamic.wrapper.LifecycleCallback;
 
 import org.jetbrains.annotations.Nullable;
@@ -36,7 +35,7 @@ public final class ImageLoadCallback implements ExtendedResourceCallback {
 
    }
 
-   public ImageLoadCallback(@Nullable DynamicImageHelper.ImageLoadListener listener) {
+   public ImageLoadCallback(@Nullable LifecycleCallback listener) {
       this.listener = listener;
    }
 }

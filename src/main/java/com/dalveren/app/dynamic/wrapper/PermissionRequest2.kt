@@ -19,7 +19,7 @@ object PermissionRequest2 {
     fun checkPermission(context: Context, permission: List<String>): Boolean {
         Logger2.debug("SppDynamicPermissionRequest", "now checkPermission ${permission[0]}")
 
-        return PermissionUtils.hasPermissions(context, *permission.toTypedArray())
+        return PermissionUtils.hasPermissions(context, permission.toTypedArray())
     }
 
     /**

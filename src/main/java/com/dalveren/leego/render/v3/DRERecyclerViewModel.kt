@@ -604,7 +604,7 @@ class DRERecyclerViewModel(
         }
 
         val scrollY = rv.computeVerticalScrollOffset()
-        val density = ScreenUtils.getScreenDensity(DREHelper.getContext())
+        val density = ScreenUtils.getScreenDensity(DREHelper.getContext()!!)
         // Values are content-relative and in dp. A top of 300 px at scroll offset 600 with density
         // 3 gives top 300.
         ret["top"] = (top + scrollY) / density
@@ -640,7 +640,7 @@ class DRERecyclerViewModel(
             }
 
             val scrollY = rv.computeVerticalScrollOffset()
-            val density = ScreenUtils.getScreenDensity(DREHelper.getContext())
+            val density = ScreenUtils.getScreenDensity(DREHelper.getContext()!!)
             ret["top"] = (top + scrollY) / density
             ret["bottom"] = (bottom + scrollY) / density
             ret["scrollY"] = scrollY / density

@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Registry of card views keyed by root tag and ref, plus bridge handlers that route JS emit,
  * template and data calls to the matching view.
  */
-class InnerUIHandlerModule(context: InstantModuleContext) :
+class InnerUIHandlerModule(context: InstantModuleContext?) :
     DREUIHandlerSpec(context) {
     private val TAG = "InnerUIHandlerModule"
 

@@ -160,7 +160,7 @@ class DRENetWorkModule(
     ) {
         val requestBuilder: Request.Builder
         requestBuilder = try {
-            Request.Builder().url(url ?: null)
+            Request.Builder().url(url!!)
         } catch (e: Exception) {
             responseWrapper.onRequestError(e.message, null)
             return
