@@ -21,6 +21,18 @@ interface VVNotifyCenter {
      */
     data class TranslateResultNotifyData(val error: Int, val currentState: String?)
 
+    /**
+     * One real-time update of a recording, for the wave views of the recording's audioId: raw PCM
+     * bytes (null when the update has none), an already normalized level (NaN when none), and
+     * whether the recording has stopped.
+     */
+    data class AudioRecordRealTimeData(
+        val audioId: String?,
+        val data: ByteArray?,
+        val normalizedValue: Float = Float.NaN,
+        val isStopRecord: Boolean = false
+    )
+
     /** The card-level events of this page, carried by this center's events. */
     val cardNotifyCenter: IVVCardNotifyCenter
 

@@ -14,7 +14,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.live.tpl.GXLivePlayerCon
 /**
  * View base backing the native live player view.
  */
-internal class DRENativeLivePlayer(context: VafContext) : DREViewBase(context) {
+class DRENativeLivePlayer(context: VafContext) : DREViewBase(context) {
 
     var livePlayerConfg: GXLivePlayerConfig? = null
     var impl: DRENativeLivePlayerImpl? = null
