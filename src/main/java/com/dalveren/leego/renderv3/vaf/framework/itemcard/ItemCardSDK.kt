@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.view.ViewGroup
-import com.alibaba.fastjson.JSONObject
 import com.dalveren.impression.dre.ImpressionManager
 import com.dalveren.impression.dre.listener.ImpressionListener
 import com.dalveren.leego.adapter.font.DRELanguage
@@ -132,7 +131,7 @@ object ItemCardSDK {
             imageName: String?,
             templateID: String?,
             templateVersion: String?
-    ): MutableMap<String, Any>? {
+    ): Map<String, Any?>? {
         // Any null argument gives null with no report.
         if (imageName == null || templateID == null || templateVersion == null) {
             return null
