@@ -52,15 +52,15 @@ class RnViewNode(duContext: DUContext) : ViewBindingNode<View, BaseAttributes>(d
         }
         animated = da.isVisible
         params = da.jsonProps
-        pendingValue = da.maxLines2
+        pendingValue = da.contentHeight
     }
 
     //================================================
     // 布局期【计算属性】
     //================================================
     override fun onParseLayoutAttr(
-        nodeAttrs: Map<String, JsonElement?>,
-        ctx: ArgsBuilder
+        nodeAttrs: Map<String, JsonElement>,
+        ctx: ArgsBuilder?
     ) {
         super.onParseLayoutAttr(nodeAttrs, ctx)
         moduleName = getStringOrDefault(nodeAttrs["moduleName"], ctx, "")
@@ -74,7 +74,7 @@ class RnViewNode(duContext: DUContext) : ViewBindingNode<View, BaseAttributes>(d
         params?.apply {
             // Each value is replaced, under the same key, by its getString3 result.
             keySet().forEach {
-                add(it, getString3(get(it), ctx))
+                addProperty(it, getString3(get(it), ctx))
             }
         }
         /** 记录最初的高度 */
@@ -85,12 +85,12 @@ class RnViewNode(duContext: DUContext) : ViewBindingNode<View, BaseAttributes>(d
 
     /**
      * Same parsing as onParseLayoutAttr, stored in DUReactAttributes. applyAttributes copies it
-     * back: templateName to moduleName, isVisible to animated, jsonProps to params, maxLines2 to
+     * back: templateName to moduleName, isVisible to animated, jsonProps to params, contentHeight to
      * pendingValue.
      */
     override fun parseLayoutAttributes(
-        nodeAttrs: Map<String, JsonElement?>,
-        ctx: ArgsBuilder
+        nodeAttrs: Map<String, JsonElement>,
+        ctx: ArgsBuilder?
     ): BaseAttributes {
         val baseAttrs = super.parseLayoutAttributes(nodeAttrs, ctx)
         return (baseAttrs as DUReactAttributes).apply {
@@ -98,13 +98,13 @@ class RnViewNode(duContext: DUContext) : ViewBindingNode<View, BaseAttributes>(d
             isVisible = checkCondition(nodeAttrs["animated"], ctx)
             jsonProps = evaluate(nodeAttrs["params"], ctx)?.deepCopy()?.apply {
                 keySet().forEach {
-                    add(it, getString3(get(it), ctx))
+                    addProperty(it, getString3(get(it), ctx))
                 }
             }
             // Negative heights such as MATCH_PARENT (-1) or WRAP_CONTENT (-2) become 0, and 300
             // stays 300. Layout then measures as wrap_content, and bind applies the saved height
-            // as fixedContentHeight.
-            maxLines2 = if (height >= 0) height else DEFAULT_VALUE
+            // as the view's contentHeight.
+            contentHeight = if (height >= 0) height else DEFAULT_VALUE
             height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
     }
@@ -112,12 +112,12 @@ class RnViewNode(duContext: DUContext) : ViewBindingNode<View, BaseAttributes>(d
     //================================================
     // 绑定期【修改属性】
     //================================================
-    override fun onAttributesBind(attrs: Map<String, JsonElement?>, ctx: ArgsBuilder) {
+    override fun onAttributesBind(attrs: Map<String, JsonElement>, ctx: ArgsBuilder?) {
         if (moduleName.isBlank()) return
         super.onAttributesBind(attrs, ctx)
         val rn = (view as DUReactView?) ?: return
         val wasAnimated = animated
-        rn.fixedContentHeight = pendingValue
+        rn.contentHeight = pendingValue
         // The fixed height is applied here only when animated is false.
         if (!wasAnimated) {
             rn.applyContentHeight()
@@ -134,7 +134,7 @@ class RnViewNode(duContext: DUContext) : ViewBindingNode<View, BaseAttributes>(d
             // The previous root view is detached and its tag removed from this context's registry
             // before it is replaced.
             rn.reactRootView?.let {
-                rn.contentView.removeView(it.view)
+                rn.contentView.removeView(it.getRootView())
                 val tags = ReactViewRegistry.viewTagsByName.getOrPut(rn.duContext.accessKey) { CopyOnWriteArraySet() }
                 tags.remove(it.viewTag)
             }
@@ -146,8 +146,8 @@ class RnViewNode(duContext: DUContext) : ViewBindingNode<View, BaseAttributes>(d
             if (isRnPage) {
                 rn.reactContextProvider = CompatReactInstanceManager(ReactManager.getFabricInstanceManager())
                 rn.reactRootView = ReactRootViewHolder(ReactRootView(rn.context))
-                if (rn.reactRootView?.view is ReactRootView) {
-                    (rn.reactRootView?.view as ReactRootView).setIsFabric(true)
+                if (rn.reactRootView?.getRootView() is ReactRootView) {
+                    (rn.reactRootView?.getRootView() as ReactRootView).setIsFabric(true)
                 }
             } else {
                 // 默认的走老版本的 renderer
