@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import com.dalveren.app.apm.utils.JsonHelper
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.viewmodel.WebPageModel
+import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.base.DUContext
 import com.ixbevo.dynamic.base.node.ElementNode
 import com.ixbevo.dynamic.base.node.NodeFactory
@@ -41,15 +42,15 @@ class DuWebComponent(duContext: DUContext) : ViewBindingNode<View, BaseAttribute
         val template = src
         this.animated = attributes.isVisible
         this.params = attributes.jsonProps
-        // maxLines3 holds the declared web height, never negative (see parseLayoutAttributes).
-        this.layout = attributes.maxLines3
+        // contentHeight holds the declared web height, never negative (see parseLayoutAttributes).
+        this.layout = attributes.contentHeight
         // no source: hide the node (GONE)
         if (template.isBlank()) {
             visibility = 8
         }
     }
 
-    public override fun onAttributesBind(delta: Map<String?, JsonElement?>, context: DUContext) {
+    public override fun onAttributesBind(delta: Map<String, JsonElement>, context: ArgsBuilder?) {
         // A blank src binds nothing and never loads a page.
         if (this.src.isBlank()) {
             return
@@ -86,17 +87,17 @@ class DuWebComponent(duContext: DUContext) : ViewBindingNode<View, BaseAttribute
         }
     }
 
-    override fun onParseLayoutAttr(delta: Map<String?, JsonElement?>, context: DUContext) {
+    override fun onParseLayoutAttr(delta: Map<String, JsonElement>, context: ArgsBuilder?) {
         super.onParseLayoutAttr(delta, context)
         src = getStringOrDefault(delta["src"], context, "")
         if (src.isBlank()) {
             visibility = 8
         }
         animated = checkCondition(delta["animated"], context)
-        params = evaluate(delta["params"], context)?.a()
+        params = evaluate(delta["params"], context)?.deepCopy()
         params?.let {
-            it.C().forEach { entry ->
-                it.add(entry.key, getString3(it.get(entry.key), context))
+            it.entrySet().forEach { entry ->
+                it.addProperty(entry.key, getString3(it.get(entry.key), context))
             }
         }
         // keep the declared height for the web content, let the node wrap it
@@ -104,7 +105,7 @@ class DuWebComponent(duContext: DUContext) : ViewBindingNode<View, BaseAttribute
         height = ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun parseLayoutAttributes(delta: Map<String?, JsonElement?>, context: DUContext): BaseAttributes {
+    override fun parseLayoutAttributes(delta: Map<String, JsonElement>, context: ArgsBuilder?): BaseAttributes {
         val attributes: BaseAttributes = super.parseLayoutAttributes(delta, context)
         attributes as WebAttributes
         attributes.templateName = getStringOrDefault(delta["src"], context, "")
@@ -113,13 +114,13 @@ class DuWebComponent(duContext: DUContext) : ViewBindingNode<View, BaseAttribute
         val jsonParams: JsonObject? = evaluate?.deepCopy()
         if (jsonParams != null) {
             for (entry in jsonParams.entrySet()) {
-                jsonParams.add(entry.key, getString3(jsonParams.get(entry.key), context))
+                jsonParams.addProperty(entry.key, getString3(jsonParams.get(entry.key), context))
             }
         }
         attributes.jsonProps = jsonParams
         // A negative height, such as MATCH_PARENT (-1), becomes 0. Example: height 300 gives
-        // maxLines3 300, then height WRAP_CONTENT (-2).
-        attributes.maxLines3 = if (attributes.height >= 0) attributes.height else 0
+        // contentHeight 300, then height WRAP_CONTENT (-2).
+        attributes.contentHeight = if (attributes.height >= 0) attributes.height else 0
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
         return attributes
     }
