@@ -294,7 +294,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
                 }
                 if (view != null) {
                     val baseTarget = object : ImageViewTarget<Drawable>(view) {
-                        override fun setResource(resource: Drawable?) {
+                        override fun setResource(resource: Drawable) {
                         }
 
                         override fun ignoreParentOperation(): Boolean {
@@ -568,7 +568,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
                             }
                         }
 
-                        override fun setResource(resource: Drawable?) {
+                        override fun setResource(resource: Drawable) {
                         }
                     })
                 } else {
