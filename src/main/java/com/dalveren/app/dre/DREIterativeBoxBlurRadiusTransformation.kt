@@ -10,9 +10,9 @@ class DREIterativeBoxBlurRadiusTransformation(
     private val iterations: Int = DEFAULT_ITERATIONS,
     private val outWidthOfWant: Int,
     private val outHeightOfWant: Int,
-) : ImageTransformation<Bitmap>() {
+) : ImageTransformation() {
 
-    override val key: String = "com.dalveren.app.dre.DREIterativeBoxBlurRadiusTransformation.$radius.$iterations"
+    override fun getKey(): String = "com.dalveren.app.dre.DREIterativeBoxBlurRadiusTransformation.$radius.$iterations"
 
     companion object {
         // 默认叠加次数，radius相同的情况下，iterations 越大，图像越模糊
@@ -38,7 +38,8 @@ class DREIterativeBoxBlurRadiusTransformation(
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && bitmap.config == Bitmap.Config.HARDWARE
     }
 
-    override fun transform(bitmap: Bitmap, width: Int, height: Int): Bitmap {
+    override fun transform(resource: Any, width: Int, height: Int): Any {
+        val bitmap = resource as Bitmap
         return try {
             // 1. 克隆Bitmap
             val output: Bitmap = cloneBitmap(bitmap, width, height)

@@ -8,9 +8,9 @@ import com.dalveren.core.imageloader.transformation.ImageTransformation
 class DREIterativeBoxBlurTransformation(
     private val radius: Int,
     private val iterations: Int = DEFAULT_ITERATIONS
-) : ImageTransformation<Bitmap>() {
+) : ImageTransformation() {
 
-    override val key: String = "com.dalveren.app.dre.DREIterativeBoxBlurTransformation.$radius.$iterations"
+    override fun getKey(): String = "com.dalveren.app.dre.DREIterativeBoxBlurTransformation.$radius.$iterations"
 
     companion object {
         // 默认叠加次数，radius相同的情况下，iterations 越大，图像越模糊
@@ -39,7 +39,8 @@ class DREIterativeBoxBlurTransformation(
     /**
      * Output is a quarter of the given size on each side, e.g. 400x200 becomes 100x50.
      */
-    override fun transform(bitmap: Bitmap, width: Int, height: Int): Bitmap {
+    override fun transform(resource: Any, width: Int, height: Int): Any {
+        val bitmap = resource as Bitmap
         return try {
             // 1. 克隆Bitmap
             val output: Bitmap = cloneBitmap(bitmap, width, height)
