@@ -241,7 +241,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
                     override fun reset() {
                     }
 
-                    override fun startRefresh(p0: String, p1: DURefreshAction.RefreshCallback?) {
+                    override fun startRefresh(p0: String, p1: RefreshController.RefreshCallback?) {
                         Logger2.info("DynamicScannerActivity", "scanner page silentRefresh")
                         currentActivity?.get()?.let {
                             it.dynamicView?.getTemplate()?.renderRoot()
