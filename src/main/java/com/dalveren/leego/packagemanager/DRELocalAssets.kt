@@ -6,6 +6,7 @@ import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.dre.base.log.LogUtils
 import com.dalveren.leego.packagemanager.util.isAssetMatchWithEngineToggle
+import com.dalveren.leego.packagemanager.util.isHbc90
 import com.tencent.mmkv.MMKV
 
 /**

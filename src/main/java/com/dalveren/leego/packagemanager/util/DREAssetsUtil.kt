@@ -77,6 +77,10 @@ fun DREAsset.setUsePatchIfNeed() {
     usePatch = patch?.firstOrNull { it.type == DREAsset.PATCH_TYPE_HBC && it.version == HBC_VERSION }
 }
 
+/** True when the bundle runs from its Hermes bytecode patch of bytecode version 90 (HBC_VERSION). */
+val DREAsset.isHbc90: Boolean
+    get() = usePatch?.let { it.type == DREAsset.PATCH_TYPE_HBC && it.version == HBC_VERSION } ?: false
+
 /** Hermes bytecode only runs on the new Hermes engine; a plain script runs on any engine. */
 fun DREAsset.isAssetMatchWithEngineToggle(): Boolean {
     return usePatch?.type != DREAsset.PATCH_TYPE_HBC || DREHermesAdapter.isEnableNewHermes
