@@ -21,8 +21,8 @@ class ScrollToTopDrawableCallback(private val dreRecyclerView: DRERecyclerView):
         }
         val scrollToTopView: ImageView? = dreRecyclerView.mScrollToTopView
         if (scrollToTopView != null) {
-            // The image view fixer may take over setting the drawable
-            if (!Logger2.interceptSetImageDrawable(drawable, scrollToTopView)) {
+            // Skipped when the view already shows this drawable
+            if (!Logger2.isSameDrawable(drawable, scrollToTopView)) {
                 scrollToTopView.setImageDrawable(drawable)
             }
         }

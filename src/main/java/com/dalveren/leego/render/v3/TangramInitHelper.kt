@@ -78,10 +78,10 @@ object TangramInitHelper {
     }
 
     /**
-     * setImageBitmap runs only when Logger2 declines to intercept the bitmap.
+     * setImageBitmap runs only when the view does not already show this bitmap.
      */
     private fun ImageView.setImageBitmapSafely(bitmap: Bitmap?) {
-        if (!Logger2.interceptSetImageBitmap(bitmap, this)) {
+        if (!Logger2.isSameBitmap(bitmap, this)) {
             this.setImageBitmap(bitmap)
         }
     }
