@@ -65,7 +65,7 @@ object PreloadManager {
             log("Bundle Preload Skip: because preload already [$bundleName]")
             return
         }
-        val assets = DREAssetManager.getDREAssets(bundleName)
+        val assets = DREAssetManager.getDREAssets(bundleName).firstOrNull()
         if (assets == null) {
             log("Bundle Preload Skip: because asset is null [$bundleName]")
             return

@@ -339,7 +339,7 @@ internal fun ItemCardAsset.parseManifestImageFromStr(content: String?): Boolean 
         // parse failure there is only logged and reported, so the wrapper may never be filled.
         if (ParseManifestManager.manifestOptConfig.delayParseImageManifest == true) {
             // the wrapper is filled later, when the waiting parse task runs
-            val imgManifestMap = LazyReadOnlyMapWrapper<String, Map<String, Any>>()
+            val imgManifestMap = LazyReadOnlyMapWrapper<String, Map<String, Any?>>()
             ParseManifestManager.addWaitParse("$templateId#$templateVersion") {
                 runCatching {
                     val contentMap = parseContent(content)
