@@ -273,7 +273,7 @@ class VVPageContext(
         viewManager.destroy()
         // The ids are read before clearAll, so the emitter can still delete their global render
         // data.
-        val allIds = cardLabelImpressionCollector.allIds
+        val allIds = cardLabelImpressionCollector.getAllIds()
         if (allIds != null){
             serviceManager.getService(ICallEventEmitter::class.java)?.callEventEmitter("deleteGlobalRenderDataByUniqueIds", allIds)
         }
