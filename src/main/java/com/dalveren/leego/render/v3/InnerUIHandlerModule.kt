@@ -106,7 +106,7 @@ class InnerUIHandlerModule(context: InstantModuleContext?) :
                 // If any link in this chain is null, the event is dropped without logging.
                 lcpRenderView?.context?.pageContext?.serviceManager?.getService(
                     VVNotifyCenter::class.java
-                )?.triggerEvent(eventName, pageId, data)
+                )?.triggerEvent(eventName!!, pageId.toLong(), data)
             } catch (exception: Exception) {
                 DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.onException(exception)
             } finally {
