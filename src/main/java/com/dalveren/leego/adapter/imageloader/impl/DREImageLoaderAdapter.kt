@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.widget.ImageView
 import androidx.core.os.TraceCompat
-import androidx.recyclerview.widget.q
 import com.dalveren.leego.adapter.DREAdapter
 import com.dalveren.leego.adapter.imageloader.PicOptions
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
@@ -118,7 +117,7 @@ class DREImageLoaderAdapter(val context: Context, var jsSourcePath: String) : II
                 }
                 val value = mapList[index].second
                 val path = getPathWithDensity(url, value)
-                if (q.k(path)) {
+                if (File(path).exists()) {
                     url = path
                     break
                 }
