@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Registry of card views keyed by root tag and ref, plus bridge handlers that route JS emit,
  * template and data calls to the matching view.
  */
-class InnerUIHandlerModule(context: InstantModuleContext) :
+class InnerUIHandlerModule(context: InstantModuleContext?) :
     DREUIHandlerSpec(context) {
     private val TAG = "InnerUIHandlerModule"
 
@@ -106,7 +106,7 @@ class InnerUIHandlerModule(context: InstantModuleContext) :
                 // If any link in this chain is null, the event is dropped without logging.
                 lcpRenderView?.context?.pageContext?.serviceManager?.getService(
                     VVNotifyCenter::class.java
-                )?.triggerEvent(eventName, pageId, data)
+                )?.triggerEvent(eventName!!, pageId.toLong(), data)
             } catch (exception: Exception) {
                 DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.onException(exception)
             } finally {
