@@ -177,11 +177,11 @@ class ShopeeBaseSppProvider :
      */
     override fun provideX509KeyManager(): List<Pair<String, X509KeyManager>> {
         val list = mutableListOf<Pair<String, X509KeyManager>>()
-        val certManager = CertManager.getInstance()
+        val certManager = CertManager.getInstance()!!
         // Must pass before configProvider is read.
         certManager.checkInitialized()
         val configProvider = certManager.configProvider
-        val appCert = configProvider.getAppCert()
+        val appCert = configProvider.getAppCertConfig()
         val hosts = appCert?.clientVerifyHosts ?: emptyList()
         if (hosts.isNotEmpty()) {
             val keyManager = certManager.createKeyManager()
@@ -193,7 +193,7 @@ class ShopeeBaseSppProvider :
     }
 
     override fun provideX509TrustManager(): List<Pair<String, X509TrustManager>> {
-        return CertManager.getInstance().provideX509TrustManagerList()
+        return CertManager.getInstance()!!.createTrustManagers()
     }
 
     /**
@@ -201,8 +201,8 @@ class ShopeeBaseSppProvider :
      */
     override fun providerInterceptors(): List<Pair<String, Interceptor>> {
         val list = mutableListOf<Pair<String, Interceptor>>()
-        val config = GatewayManager.instance.configService
-        val interceptorHostConfig = config.getInterceptorHostConfig()
+        val config = GatewayManager.instance.networkConfig
+        val interceptorHostConfig = config?.getInterceptorHostConfig()
         val hosts = interceptorHostConfig?.hostList ?: emptyList()
         // Clear and refill happen under one lock on SdkRegistry, so code synchronizing on it never
         // sees a half-filled set. An empty host list still clears earlier hosts.

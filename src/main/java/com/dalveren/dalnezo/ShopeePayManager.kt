@@ -8,11 +8,12 @@ import android.os.SystemClock
 import android.text.TextUtils
 import androidx.biometric.g0
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ProcessLifecycleOwner
 import text.LogHelper
 import com.iap.android.mppclient.basic.AlipayPlusClient
 import com.iap.android.mppclient.basic.model.Configuration
-import com.dalveren.app.sdk.modules.ApplicationModule
-import com.dalveren.sdk.ShopeeSDK
+import com.dalveren.sdk.modules.app.application.ApplicationModule2
+import com.dalveren.sdk.SdkRegistry as HostSdkRegistry
 import com.dalveren.dalnezo.auth.AuthManager
 import com.dalveren.dalnezo.auth.ChangePinPreCheckCallback
 import com.dalveren.dalnezo.auth.CheckPinExistsCallback
@@ -289,14 +290,13 @@ class ShopeePayManager private constructor() {
                                 val filter = IntentFilter().apply {
                                     addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS")
                                 }
-                                ContextCompat.registerReceiver(
-                                    context,
+                                context.registerReceiver(
                                     ProcessLifecycleObserver,
                                     filter,
                                     if (filter.countActions() > 0) {
-                                        ContextCompat.RECEIVER_EXPORTED
+                                        Context.RECEIVER_EXPORTED
                                     } else {
-                                        ContextCompat.RECEIVER_NOT_EXPORTED
+                                        Context.RECEIVER_NOT_EXPORTED
                                     },
                                 )
                             } catch (e: Throwable) {
@@ -322,17 +322,17 @@ class ShopeePayManager private constructor() {
                     // compareAndSet makes sure the observer start is posted to the main thread
                     // once, even if init paths race.
                     if (AppLifecycleObserver.initialized.compareAndSet(false, true)) {
-                        AppLifecycleObserver.mainHandler.post(com.appsflyer.internal.i(AppLifecycleObserver, 22))
+                        AppLifecycleObserver.mainHandler.post { ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver) }
                     }
                     SystemClock.elapsedRealtime()
                     // Unlike the safe casts above, this cast throws ClassCastException if the
                     // application context is not an Application.
                     SppAlipaySdk.application = context.applicationContext as Application
-                    // This throws if ShopeeSDK.appModule is not an ApplicationModule.
-                    val env = (ShopeeSDK.appModule as ApplicationModule).getAppInfo().env
+                    // This throws if the host registry's application module is not set.
+                    val env = (HostSdkRegistry.modules.application as ApplicationModule2).createAppInfo().env
                     // logApi is assigned further down, so on the first pass this safe call logs
                     // nothing unless logApi was set earlier.
-                    SppAlipaySdk.logApi?.info(
+                    SppAlipaySdk.logger?.info(
                         "SppAlipaySDK",
                         "init, region: ${SppAlipaySdk.getShopeeRegion()}, env:$env",
                     )
@@ -341,16 +341,16 @@ class ShopeePayManager private constructor() {
                     // The lookup goes env, then region. If env has no map or no entry for the
                     // region, the region default is used. If both miss, clientId is null, and the
                     // same applies to siteName below.
-                    configuration.clientId = SppAlipaySdk.clientIdMap[env]?.get(SppAlipaySdk.getShopeeRegion())
-                        ?: SppAlipaySdk.defaultClientIds[SppAlipaySdk.getShopeeRegion()]
-                    configuration.siteName = SppAlipaySdk.siteNameMap[env]?.get(SppAlipaySdk.getShopeeRegion())
-                        ?: SppAlipaySdk.defaultSiteNames[SppAlipaySdk.getShopeeRegion()]
+                    configuration.clientId = SppAlipaySdk.appIdsByEnv[env]?.get(SppAlipaySdk.getShopeeRegion())
+                        ?: SppAlipaySdk.appIdsByEnv["live"]?.get(SppAlipaySdk.getShopeeRegion())
+                    configuration.siteName = SppAlipaySdk.productCodesByEnv[env]?.get(SppAlipaySdk.getShopeeRegion())
+                        ?: SppAlipaySdk.productCodesByEnv["live"]?.get(SppAlipaySdk.getShopeeRegion())
                     val alipayClient = AlipayPlusClient.getInstance()
                     alipayClient.setConfiguration(configuration)
                     alipayClient.commonOAuthService = SppCommonOAuthService()
                     SystemClock.elapsedRealtime()
-                    SppAlipaySdk.httpApi = AlipayRequestSender()
-                    SppAlipaySdk.logApi = AlipayLogger()
+                    SppAlipaySdk.networkService = AlipayRequestSender()
+                    SppAlipaySdk.logger = AlipayLogger()
                     SppAlipaySdk.ccmsApi = androidx.appcompat.resources.c()
                     val foregroundListener = AliPayForegroundListener()
                     // The listener is added first and then fired right away if the app is already
@@ -491,7 +491,7 @@ class ShopeePayManager private constructor() {
         LoadingHelper.showLoading(0, activity)
         val preCheckCallback = ChangePinPreCheckCallback(activity, authManager, finalCallback)
         val request = ChangePinPreCheckRequest()
-        request.shopee_df = DalneZo.appInfoProvider.applicationInfo.shopeeDf
+        request.shopee_df = DalneZo.appInfoProvider.applicationInfo.deviceFingerprint
         LoadingHelper.showLoading(0, activity)
         val passwordService = forgetPasswordApi.mainThread
         val resultHandler = GatewayChangePinPreCheckCallback(activity, preCheckCallback)

@@ -6,7 +6,7 @@ import com.ixbevo.basesdk.network.ResponseCallbackWrapper;
 import com.ixbevo.network.gateway.api.GatewayClient;
 import com.ixbevo.network.gateway.api.GatewayRequest;
 import com.ixbevo.network.gateway.api.GatewayResponse;
-import com.ixbevo.network.gateway.interceptor.adapter.GatewayInterceptorAdapter;
+import com.ixbevo.network.gateway.interceptor.adapter.ShopeePayOkHttpInterceptor;
 
 import okhttp3.JavaNetCookieJar;
 
@@ -30,7 +30,7 @@ public interface NetworkModule2 {
   <T> GatewayResponse<T> sendRequestWithRetry(@NotNull GatewayRequest<T> request);
 
   @NotNull
-  GatewayInterceptorAdapter getRequestAdapter();
+  ShopeePayOkHttpInterceptor getRequestAdapter();
 
   @NotNull
   GatewayClient createClient(@NotNull JavaNetCookieJar cookieJar);

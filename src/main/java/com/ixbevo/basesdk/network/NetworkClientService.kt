@@ -7,7 +7,7 @@ import com.chinanetcenter.wcs.android.entity.c
 import com.ixbevo.basesdk.DalneZo
 import com.ixbevo.basesdk.constant.AppEdition
 import com.ixbevo.basesdk.model.EnvironmentType
-import com.ixbevo.basesdk.module.NetworkModule
+import com.ixbevo.basesdk.module.NetworkModule2
 import com.ixbevo.basesdk.util.VersionUtils
 import com.ixbevo.network.gateway.api.AppSource
 import com.ixbevo.network.gateway.api.GatewayClient
@@ -24,7 +24,7 @@ import text.LogHelper
 import okhttp3.JavaNetCookieJar
 import java.util.concurrent.TimeUnit
 
-class NetworkClientService : NetworkModule {
+class NetworkClientService : NetworkModule2 {
     /**
      * Built on first use, not at construction. Whoever reaches it first (a request or the end of
      * init) fixes its timeouts and HTTP DNS flag from config read at that moment.

@@ -10,4 +10,9 @@ public final class PrivacyState {
      */
     public static final @NotNull AtomicBoolean privacyAccepted = new AtomicBoolean(false);
 
+    /**
+     * Set by the first pay SDK init that sets up privacy tracking, so it runs once per process.
+     */
+    public static final @NotNull AtomicBoolean initialized = new AtomicBoolean(false);
+
 }

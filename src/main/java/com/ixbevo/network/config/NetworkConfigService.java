@@ -41,6 +41,18 @@ public final class NetworkConfigService  {
      * it returns null. The result is cached once non-null; a null result is tried again on the
      * next call.
      */
+    /**
+     * The hosts whose requests go through the gateway interceptors, read from the provider once and
+     * kept; null when there is no provider or it has none.
+     */
+    public final synchronized InterceptHostConfig getInterceptorHostConfig() {
+        if (defaultAppCert == null && provider != null) {
+            defaultAppCert = provider.getAppCert();
+        }
+        GatewayLogger.debug("NetworkConfigService", "[getInterceptorHostConfig] " + defaultAppCert);
+        return defaultAppCert;
+    }
+
     public final synchronized ServerCertConfig getServerCertConfig() {
         if (serverCertConfig == null) {
             ServerCertConfig config;

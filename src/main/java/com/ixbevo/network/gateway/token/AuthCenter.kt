@@ -1,5 +1,6 @@
 package com.ixbevo.network.gateway.token
 
+import android.app.Application
 import com.ixbevo.network.gateway.util.GatewayLogger
 import com.ixbevo.network.gateway.util.SchedulerUtils
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
@@ -25,6 +26,17 @@ class AuthCenter {
 
     companion object {
         val instance: AuthCenter by lazy { AuthCenter() }
+    }
+
+    /**
+     * Sets the token storage of [context] and the [provider], then loads a stored token. Runs under
+     * this instance's lock, as auth() does.
+     */
+    @Synchronized
+    fun init(context: Application, provider: TokenStore) {
+        tokenStorage = TokenStorage(context)
+        tokenProvider = provider
+        loadCachedToken()
     }
 
     fun auth(

@@ -7,7 +7,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
  * Posts each gateway result to the dispatcher's handler for the wrapped callback. With a null
  * callback, both results are dropped.
  */
-public final class ChangePinPreCheckCallback2 implements GatewayCallback {
+public final class ChangePinPreCheckCallback2 implements GatewayCallback<changePinPreCheckResponse> {
 
   public final GatewayCallback callback;
   public final MainThreadHolder dispatcher;
@@ -20,7 +20,7 @@ public final class ChangePinPreCheckCallback2 implements GatewayCallback {
   }
 
   @Override
-  public void onSuccess(final Object obj) {
+  public void onSuccess(final changePinPreCheckResponse obj) {
     // The cast runs before the null check, so a response of another type throws even when there is
     // no callback.
     final changePinPreCheckResponse response = (changePinPreCheckResponse) obj;
