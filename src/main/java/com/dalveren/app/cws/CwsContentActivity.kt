@@ -146,17 +146,17 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     override fun injectComponent(component: AppUserComponent) {
         val activityModule = ActivityModule(this)
         componentHolder = CsBActivityComponent(activityModule, component)
-        eventBus = component.eventBus()
-        logger = component.logger()
-        theme = componentHolder!!.themeManager.get()
-        component.loginStore()
-        instance = componentHolder!!.components.get()
-        launchUptimeMillis = componentHolder!!.requestStartTimeInMillis.get()
-        component.settingStore()
-        trackingInfo = component.trackingHelper()
-        store = componentHolder!!.componentCache.get()
+        eventBusHelper = component.eventBus()
+        eventBusUtil = component.eventBusUtil()
+        loadingController = componentHolder!!.loadingProvider.get()
+        component.userInfo()
+        alertBar = componentHolder!!.dialogProvider.get()
+        navigator = componentHolder!!.commonUtilsProvider.get()
+        component.getInteractor()
+        tabTracker = component.getTrackingService()
+        pageTracker = componentHolder!!.trackingProvider.get()
         userSession = component.userStore()
-        componentHolder!!.components.get()
+        componentHolder!!.dialogProvider.get()
         toolbarHelper = DataStoreHolder(component.userStore())
         splitInstallManager = com.google.android.play.core.splitinstall.k(component.userStore())
     }
@@ -272,12 +272,12 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         // finishes the page.
         var existingManager = RnInstanceRegistry.instances[traceKey]
         // Rebuild the preloaded channel when it is missing or belongs to another trace
-        if (existingManager == null || existingManager.traceKey != traceKey) {
+        if (existingManager == null || existingManager.raceKey != traceKey) {
             launchUpdateBodyFlag = false
             LuBanMgr.getNonFatalTracker()
                 .reportException(
                     Exception(
-                        "channelManager1=$existingManager,traceKey=$traceKey,channelKey=${existingManager?.traceKey}"
+                        "channelManager1=$existingManager,traceKey=$traceKey,channelKey=${existingManager?.raceKey}"
                     )
                 )
             Logger2.warn(TAG, "rebuild for channelManager")
@@ -300,12 +300,12 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         // There is still no matching manager, so the page finishes with only the header row in the
         // list. The other delegates stay null, and notifyDataReady catches the resulting
         // exceptions.
-        if (existingManager == null || existingManager.traceKey != traceKey) {
+        if (existingManager == null || existingManager.raceKey != traceKey) {
             Logger2.warn(TAG, "rebuild error and finish")
             LuBanMgr.getNonFatalTracker()
                 .reportException(
                     Exception(
-                        "channelManager2=$existingManager,traceKey=$traceKey,channelKey=${existingManager?.traceKey}"
+                        "channelManager2=$existingManager,traceKey=$traceKey,channelKey=${existingManager?.raceKey}"
                     )
                 )
             finish()
@@ -388,7 +388,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
 
             // The footer model is dispatched to the PaymentSummaryView held in frame_pay.
             footerDelegate =
-                CwsBindingHolder(headerView, promotionDelegate!!, CwsClickHandler(this))
+                CwsBindingHolder(headerView, promotionDelegate!!, CwsClickHandler(this, 0))
 
             headerView?.let { StatusListener.StatusDispatcher.dispatchStatus(it, footerDelegate!!.model) }
 
@@ -402,7 +402,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
 
         // This registers the page under its trace. If a response for this trace has already
         // arrived, it is rendered at once; later results come through onResult.
-        CwsDeepLinkManager.pendingTraces[traceKey] = this
+        CwsDeepLinkManager.preloadTasks[traceKey] = this
 
         CwsNetworkManager.responseModels[traceKey]?.let {
             GsonHolder.gson.toJson(it)
@@ -420,7 +420,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         cwsResponse = payload.backPressInfo
         runOnUiThread {
             fullParams = payload.trackingData
-            pendingRenderReport?.run()
+            pendingRenderReport?.invoke()
         }
     }
 
@@ -631,7 +631,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
     override fun getIds(): List<Int> {
         val list = arrayListOf<Int>()
         for (item in channelList) {
-            list += (item!!.moduleId)
+            list += (item!!.currentRootTag)
         }
         return list
     }
@@ -671,8 +671,8 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         CwsDeepLinkManager.releaseTrace(traceKey)
         for (k in channelList) {
             if (k == null) continue
-            val moduleId = k.moduleId
-            val callbackId = CwsNetworkManager.databridgeCallbacks.remove(moduleId)
+            val moduleId = k.currentRootTag
+            val callbackId = CwsNetworkManager.errorMessages.remove(moduleId)
             if (callbackId != null) {
                 CwsNetworkManager.sessions.remove(callbackId)
             }
@@ -694,12 +694,12 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
                     NavigationPath.fromPath("n/MAIN_PAGE")
                 )
         }
-        val trackingParams = fullParams ?: viewModel.defaultTrackingParams()
+        val trackingParams = fullParams ?: CwsTrackingViewModel.defaultTrackingParams()
         val builder = Info.InfoBuilder
             .builder()
             .withPageType(CwsTrackConstants.PAGE_TYPE)
             .withTargetType("back")
-        val data = viewModel.addCommonParams(trackingParams)
+        val data = CwsTrackingViewModel.addCommonParams(trackingParams)
         val event = TrackingEvent(Info.click(builder, data))
         Logger2.info(TAG, "trackOnActionBarReturnClick data: $data")
         UserActionV3
@@ -714,7 +714,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (CwsDeepLinkManager.activeTraces.contains(traceKey)) {
+        if (CwsDeepLinkManager.pendingTraces.contains(traceKey)) {
             CwsDeepLinkManager.releaseTrace(traceKey)
         }
         for (t in channelList) {
@@ -726,26 +726,26 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
                 if (reactInstanceManager != null) {
                     reactInstanceManager.onHostDestroy(activity)
                 } else {
-                    instanceWrapper.reactInstanceManagerFabric?.onHostDestroy(activity)
+                    instanceWrapper.shopeeInstanceManager?.onHostDestroy(activity)
                 }
             }
             val rootViewWrapper = t.rootViewWrapper
             if (rootViewWrapper != null) {
-                val reactRootView = rootViewWrapper.reactRootView
+                val reactRootView = rootViewWrapper.legacyRootView
                 if (reactRootView != null) {
                     reactRootView.unmountReactApplication()
                 } else {
-                    rootViewWrapper.reactRootViewFabric?.unmountReactApplication()
+                    rootViewWrapper.rootView?.unmountReactApplication()
                 }
                 t.rootViewWrapper = null
             }
             if (t.rnContainer != null) {
                 t.rnContainer = null
             }
-            t.viewWillAppearEvent.disposed = true
-            t.viewWillReappearEvent.disposed = true
-            t.viewDidDisappearEvent.disposed = true
-            t.initialized.set(false)
+            t.viewWillAppearEvent.stopped = true
+            t.viewWillReappearEvent.stopped = true
+            t.viewDidDisappearEvent.stopped = true
+            t.mIsInitialized.set(false)
             t.isBound = true
             t.eventRegistrar.unregister()
         }
@@ -769,7 +769,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             if (reactInstanceManager != null) {
                 reactInstanceManager.onHostPause(activity2)
             } else {
-                instance.reactInstanceManagerFabric?.onHostPause(activity2)
+                instance.shopeeInstanceManager?.onHostPause(activity2)
             }
             k.setHostResumed(false)
         }
@@ -794,7 +794,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             if (reactInstanceManager != null) {
                 reactInstanceManager.onHostResume(activity)
             } else {
-                reactInstance.reactInstanceManagerFabric?.onHostResume(activity)
+                reactInstance.shopeeInstanceManager?.onHostResume(activity)
             }
             i.setHostResumed(true)
         }
@@ -804,7 +804,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             viewModel.lastTrackTime = System.currentTimeMillis()
             activeInstance?.let {
                 fullParams?.let { params ->
-                    viewModel.trackOnView(params, it, "0")
+                    CwsTrackingViewModel.trackOnView(params, it, "0")
                 }
             }
         }
@@ -819,8 +819,8 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         Logger2.info(TAG, "page onStop appOnForeground: $appOnForeground")
         wasInForeground = appOnForeground
         if (wasInForeground) {
-            val finalParams = fullParams ?: viewModel.defaultTrackingParams()
-            val paramMap = viewModel.addCommonParams(finalParams)
+            val finalParams = fullParams ?: CwsTrackingViewModel.defaultTrackingParams()
+            val paramMap = CwsTrackingViewModel.addCommonParams(finalParams)
             paramMap.addProperty(
                 "duration",
                 (if (viewModel.lastTrackTime > 0)
@@ -853,7 +853,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         for (k in channelList) {
             if (k == null) continue
             if (k.isFabric) {
-                k.reactInstanceWrapper?.reactInstanceManagerFabric?.onWindowFocusChange(
+                k.reactInstanceWrapper?.shopeeInstanceManager?.onWindowFocusChange(
                     hasFocus
                 )
             } else {
@@ -878,7 +878,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
                     resultCode,
                     data
                 ) ?: it
-                    .reactInstanceManagerFabric
+                    .shopeeInstanceManager
                     ?.onActivityResult(this, requestCode, resultCode, data)
             }
         }
@@ -1008,7 +1008,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             )
             pendingRenderReport = CwsPayloadUpdater(this, pageLoadingTime)
         } else {
-            viewModel.trackOnView(
+            CwsTrackingViewModel.trackOnView(
                 fullParams!!,
                 this,
                 pageLoadingTime.toString()

@@ -36,7 +36,7 @@ object CwsDeepLinkManager {
     @JvmField
     val pendingTraces: ConcurrentLinkedQueue<String> = ConcurrentLinkedQueue()
     @JvmField
-    var preloadTasks: ConcurrentHashMap<String, CwsPreloadTask> = ConcurrentHashMap()
+    var preloadTasks: ConcurrentHashMap<String, CwsContentCallback> = ConcurrentHashMap()
     @JvmField
     var preloadStates: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap()
 
@@ -114,8 +114,8 @@ object CwsDeepLinkManager {
     @JvmStatic
     fun releaseTrace(traceKey: String) {
         preloadTasks.remove(traceKey)
-        CwsNetworkManager.records.remove(traceKey)
-        CwsNetworkManager.models.remove(traceKey)
+        CwsNetworkManager.responseRecords.remove(traceKey)
+        CwsNetworkManager.responseModels.remove(traceKey)
         CwsNetworkManager.sessions.remove(traceKey)
         Logger2.info("CwsNetworkManager", "$traceKey->release")
         RnInstanceRegistry.instances.remove(traceKey)

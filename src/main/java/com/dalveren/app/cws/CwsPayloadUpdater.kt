@@ -8,6 +8,6 @@ class CwsPayloadUpdater(
     override fun invoke() {
         val vm = activity.viewModel
         val timestampStr = timestamp.toString()
-        vm.updatePayload(activity.fullParams, activity, timestampStr)
+        com.dalveren.app.cws.viewmodel.CwsTrackingViewModel.trackOnView(activity.fullParams, activity, timestampStr)
     }
 }

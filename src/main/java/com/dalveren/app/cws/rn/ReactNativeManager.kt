@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Hosts one React Native page identified by raceKey. Keys containing "bottom" skip E2E reporting
- * and are not recorded in CwsNetworkManager.rootTags.
+ * and are not recorded in CwsNetworkManager.errorMessages (root tag to raceKey).
  */
 class ReactNativeManager(val raceKey: String) : ReactTabHost {
     var reactInstanceWrapper: CompatReactInstanceManager? = null
@@ -231,7 +231,7 @@ class ReactNativeManager(val raceKey: String) : ReactTabHost {
                 val tag = this.currentRootTag
                 // Maps the root tag back to this page's raceKey. The tag is 0 if no root view
                 // exists.
-                CwsNetworkManager.rootTags[tag] = raceKey
+                CwsNetworkManager.errorMessages[tag] = raceKey
                 Logger2.info("CwsNetworkManager", "recordRootTag tag=$tag,traceKey=$raceKey")
             }
         } catch (ex: Exception) {
