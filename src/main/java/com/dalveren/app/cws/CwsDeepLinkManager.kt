@@ -82,17 +82,17 @@ object CwsDeepLinkManager {
 
         fullParams.addProperty(
             "centralisedPromotion",
-            DeepLinkConfig.centralisedPromotion
+            DeepLinkConfig.enableCentralisedPromotion
         )
         val paramProps = fullParams.toString()
 
         reactManager.moduleName = "@shopee-rn/spp-acquiring-cws/CHECKOUT_SELECTION_CONFIRM"
-        reactManager.paramProps = paramProps
+        reactManager.propsString = paramProps
         reactManager.initReactNative(true)
 
         RnInstanceRegistry.instances.put(traceKey, reactManager)
 
-        if (CronetUtils.initFinished.get()) {
+        if (CronetUtils.cronetInitialized.get()) {
             CwsNetworkManager.requestConfirmationPage(fullParams, traceKey)
             Logger2.info("CwsNetworkManager", "$traceKey-> prepare for finishInit cronet")
         } else {
@@ -104,7 +104,7 @@ object CwsDeepLinkManager {
                 prepareTimeoutCoroutine(cancelled, traceKey, fullParams)
             }
             val onCronetReady = PrepareCancelAction(cancelled, traceKey, fullParams, job, scope)
-            CronetUtils.initCallbacks.add(CronetInitCallback(onCronetReady))
+            CronetUtils.pendingInitCallbacks.add(CronetInitCallback(onCronetReady))
         }
 
         E2eReporter.reportStartupStep("Cws-preload-start")
