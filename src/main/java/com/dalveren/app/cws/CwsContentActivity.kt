@@ -449,7 +449,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             headerDelegate!!.model.title = title
             headerDelegate!!.model.subtitle = subtitle
             headerDelegate!!.model.iconUrl = imageUrl
-            headerDelegate!!.model.status = 1
+            headerDelegate!!.model.index = 1
             headerDelegate!!.adapter.notifyItemChanged(0)
 
             // The lookup key is channelId/optionKey/optionId, with missing parts replaced by "" or
@@ -475,8 +475,8 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             val rnKey = Keys.buildCwsKey(rnCheckoutInfo)
 
             // 支付按钮更新
-            footerDelegate!!.model.amountText = rnKey
-            footerDelegate!!.model.status = 1
+            footerDelegate!!.model.text = rnKey
+            footerDelegate!!.model.index = 1
             footerDelegate!!.view?.let { StatusListener.StatusDispatcher.dispatchStatus(it, footerDelegate!!.model) }
 
             // When the trace is flagged in pendingRenderReports, the final row statuses are
@@ -511,8 +511,8 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             val emptyModel = z.state
             emptyModel.title = ""
             emptyModel.iconUrl = ""
-            emptyModel.cards = null
-            emptyModel.status = statusType
+            emptyModel.entries = null
+            emptyModel.index = statusType
             z.adapter.notifyItemChanged(3)
             return
         }
@@ -540,8 +540,8 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         val campaignModel = z.state
         campaignModel.title = ""
         campaignModel.iconUrl = ""
-        campaignModel.cards = cards
-        campaignModel.status = statusType
+        campaignModel.entries = cards
+        campaignModel.index = statusType
         z.adapter.notifyItemChanged(3)
     }
 
@@ -559,11 +559,11 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         val rnTermTitle = rnCheckoutInfo?.userTerms?.title ?: ""
         val rnTermContent = rnCheckoutInfo?.userTerms?.terms ?: emptyList()
         if (rnTermTitle.isNotEmpty() && rnTermContent.isNotEmpty()) {
-            termsDelegate!!.model.userTerms = UserTermGroupLocal(rnTermTitle, rnTermContent)
+            termsDelegate!!.model.terms = UserTermGroupLocal(rnTermTitle, rnTermContent)
         } else {
-            termsDelegate!!.model.userTerms = null
+            termsDelegate!!.model.terms = null
         }
-        termsDelegate!!.model.status = dispatchState
+        termsDelegate!!.model.index = dispatchState
         // 服务条款控件
         termsDelegate!!.adapter.notifyItemChanged(5)
     }
@@ -618,8 +618,8 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         val finalModel = v.model
         finalModel.title = ""
         finalModel.iconUrl = ""
-        finalModel.cards = cards
-        finalModel.status = 2
+        finalModel.entries = cards
+        finalModel.index = 2
         voucherDelegate!!.adapter.notifyItemChanged(2)
         v.adapter.notifyItemChanged(2)
     }
@@ -889,21 +889,21 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
      * otherwise 1.
      */
     fun refreshDelegates() {
-        voucherDelegate!!.model.status = 2
+        voucherDelegate!!.model.index = 2
         voucherDelegate!!.adapter.notifyItemChanged(2)
 
-        coinsDelegate!!.state.status = 2
+        coinsDelegate!!.state.index = 2
         coinsDelegate!!.adapter.notifyItemChanged(3)
 
-        termsDelegate!!.model.status = 2
+        termsDelegate!!.model.index = 2
         // 服务条款控件
         termsDelegate!!.adapter.notifyItemChanged(5)
 
         if (overrideState == null) {
-            footerDelegate!!.model.status = 1
+            footerDelegate!!.model.index = 1
             footerDelegate!!.view?.let { StatusListener.StatusDispatcher.dispatchStatus(it, footerDelegate!!.model) }
         } else {
-            footerDelegate!!.model.status = overrideState!!
+            footerDelegate!!.model.index = overrideState!!
             footerDelegate!!.view?.let { StatusListener.StatusDispatcher.dispatchStatus(it, footerDelegate!!.model) }
         }
     }
@@ -1033,12 +1033,12 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
                     this,
                     NavigationPath.fromPath("n/MAIN_PAGE")
                 )
-        } else if (!cwsResponse.redirectPath.isNullOrBlank()) {
+        } else if (!cwsResponse.apprl.isNullOrBlank()) {
             ShopeeApplication
                 .get()
                 .userComponent
                 .navigator()
-                .navigate(this, NavigationPath.fromPath(cwsResponse.redirectPath))
+                .navigate(this, NavigationPath.fromPath(cwsResponse.apprl))
         } else if (!cwsResponse.redirectUrl.isNullOrBlank()) {
             val url = cwsResponse.redirectUrl
             val uri = runCatching { url?.let { Uri.parse(it) } }.getOrNull()
@@ -1148,7 +1148,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         fun buildCwsKey(rnCheckoutInfo: CheckoutInfo?): String {
             // The region is lowercased before the membership check. For example, currency "RM" and
             // merchant "Shop" give "RMShop" for listed regions and "ShopRM" for the rest.
-            if (EnvUtils.region.lowercase() in CwsDeepLinkManager.currencyFirstRegions) {
+            if (EnvUtils.region.lowercase() in CwsDeepLinkManager.lowercaseTokens) {
                 return (rnCheckoutInfo?.displayCurrency ?: "") + (rnCheckoutInfo?.merchantName ?: "")
             } else {
                 return (rnCheckoutInfo?.merchantName ?: "") + (rnCheckoutInfo?.displayCurrency ?: "")
