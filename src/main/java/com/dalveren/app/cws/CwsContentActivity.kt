@@ -506,7 +506,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
         }
 
         val cards = mutableListOf<CardItem>()
-        val rnCampaignTag = rnCampaignInfo?.campaignRewardInfo?.tag ?: ""
+        val rnCampaignTag = rnCampaignInfo?.campaignRewardInfo?.rewardAmountDisplayName ?: ""
         if (rnCampaignTag.isEmpty()) {
             val emptyModel = z.state
             emptyModel.title = ""
@@ -528,9 +528,9 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
                 status = null,
                 rewardTips =
                     RewardTips(
-                        rnCampaignInfo?.campaignRewardInfo?.rewardTip?.title ?: "",
-                        rnCampaignInfo?.campaignRewardInfo?.rewardTip?.description ?: "",
-                        rnCampaignInfo?.campaignRewardInfo?.rewardTip?.link ?: ""
+                        rnCampaignInfo?.campaignRewardInfo?.rewardTip?.displayTitle ?: "",
+                        rnCampaignInfo?.campaignRewardInfo?.rewardTip?.displayContent ?: "",
+                        rnCampaignInfo?.campaignRewardInfo?.rewardTip?.displayAction ?: ""
                     ),
                 onClickListener = NoOpClickListener(),
                 layoutType = 2
@@ -609,7 +609,7 @@ class CwsContentActivity : BaseActivity(), ReactIdListScreen, ReactHostActivity,
             tags = null,
             tagStatus = null,
             rightIconUrl = null,
-            status = coinsStatus == 1,
+            coinToggle = coinsStatus == 1,
             rewardTips = null,
             onClickListener = CoinsClickListener(coinsStatus, v),
             layoutType = 2
