@@ -36,7 +36,7 @@ object CwsDeepLinkManager {
     @JvmField
     val pendingTraces: ConcurrentLinkedQueue<String> = ConcurrentLinkedQueue()
     @JvmField
-    var preloadTasks: ConcurrentHashMap<String, CwsPreloadTask> = ConcurrentHashMap()
+    var preloadTasks: ConcurrentHashMap<String, CwsContentCallback> = ConcurrentHashMap()
     @JvmField
     var preloadStates: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap()
 
@@ -82,17 +82,17 @@ object CwsDeepLinkManager {
 
         fullParams.addProperty(
             "centralisedPromotion",
-            DeepLinkConfig.centralisedPromotion
+            DeepLinkConfig.enableCentralisedPromotion
         )
         val paramProps = fullParams.toString()
 
         reactManager.moduleName = "@shopee-rn/spp-acquiring-cws/CHECKOUT_SELECTION_CONFIRM"
-        reactManager.paramProps = paramProps
+        reactManager.propsString = paramProps
         reactManager.initReactNative(true)
 
         RnInstanceRegistry.instances.put(traceKey, reactManager)
 
-        if (CronetUtils.initFinished.get()) {
+        if (CronetUtils.cronetInitialized.get()) {
             CwsNetworkManager.requestConfirmationPage(fullParams, traceKey)
             Logger2.info("CwsNetworkManager", "$traceKey-> prepare for finishInit cronet")
         } else {
@@ -104,7 +104,7 @@ object CwsDeepLinkManager {
                 prepareTimeoutCoroutine(cancelled, traceKey, fullParams)
             }
             val onCronetReady = PrepareCancelAction(cancelled, traceKey, fullParams, job, scope)
-            CronetUtils.initCallbacks.add(CronetInitCallback(onCronetReady))
+            CronetUtils.pendingInitCallbacks.add(CronetInitCallback(onCronetReady))
         }
 
         E2eReporter.reportStartupStep("Cws-preload-start")
@@ -114,8 +114,8 @@ object CwsDeepLinkManager {
     @JvmStatic
     fun releaseTrace(traceKey: String) {
         preloadTasks.remove(traceKey)
-        CwsNetworkManager.records.remove(traceKey)
-        CwsNetworkManager.models.remove(traceKey)
+        CwsNetworkManager.responseRecords.remove(traceKey)
+        CwsNetworkManager.responseModels.remove(traceKey)
         CwsNetworkManager.sessions.remove(traceKey)
         Logger2.info("CwsNetworkManager", "$traceKey->release")
         RnInstanceRegistry.instances.remove(traceKey)
