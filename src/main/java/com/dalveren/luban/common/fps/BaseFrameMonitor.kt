@@ -29,7 +29,7 @@ abstract class BaseFrameMonitor(
     var frameReceived: Boolean = false
     var started: Boolean = false
     var firstFrameTime: Long = 0
-    protected var records: ArrayList<Any> = ArrayList()
+    internal var records: ArrayList<String> = ArrayList()
     var activityHash: Int = -1
 
 

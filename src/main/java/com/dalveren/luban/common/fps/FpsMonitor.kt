@@ -8,16 +8,16 @@ import com.dalveren.luban.common.utils.page.PageTrackingInfoProvider
 import java.lang.ref.WeakReference
 
 abstract class FpsMonitor(val tag: String) {
-    abstract fun frameMonitor(): BaseFrameMonitor
+    abstract fun getFrameMonitor(): BaseFrameMonitor
     abstract fun uploadRecord(
-        record: FpsRecord?,
+        record: FpsRecord,
         pageId: String,
         fromPage: String,
         scenario: String,
         dreVersion: String
     )
 
-    open fun finishPage(
+    open fun stopMonitor(
         activity: Activity?,
         pageTrackingInfoProvider: PageTrackingInfoProvider? = null,
         scenario: String? = null,
@@ -28,21 +28,23 @@ abstract class FpsMonitor(val tag: String) {
             // them.
             if (isSceneMonitor) {
                 LLog.verbose("FPS", "is scene monitor,can't autoUpload, ignore and stop monitor =$scenario")
-                return frameMonitor().stop(activity, actionId = scenario)
+                return getFrameMonitor().stop(activity, actionId = scenario)
             }
             val activityRef = WeakReference(activity)
-            val frameMonitor = this.frameMonitor()
+            val frameMonitor = this.getFrameMonitor()
             // The record stays null unless at least one frame and a positive elapsed time exist,
             // and PageRecordTask then skips the upload.
             val record = if (frameMonitor.frameCount > 0 && frameMonitor.elapsedTime > 0) {
+                // FpsRecord is Java: its fields take, in order, the elapsed time, the frame cost in
+                // ms, the frame count, frameReceived, the first frame's cost and the debug records.
                 FpsRecord(
-                    duration = frameMonitor.elapsedTime,
-                    totalFrameCostMs = frameMonitor.totalFrameCost.div(1_000_000),
-                    frameCount = frameMonitor.frameCount,
-                    frameReceived = frameMonitor.frameReceived,
-                    firstFrameCost = frameMonitor.firstFrameTime.takeIf { it != 0L }
+                    frameMonitor.elapsedTime,
+                    frameMonitor.totalFrameCost.div(1_000_000),
+                    frameMonitor.frameCount,
+                    frameMonitor.frameReceived,
+                    frameMonitor.firstFrameTime.takeIf { it != 0L }
                         ?.let { it - frameMonitor.startTime } ?: 0,
-                    records = frameMonitor.records.toList()
+                    frameMonitor.records.toList()
                 )
             } else {
                 null
@@ -73,7 +75,7 @@ abstract class FpsMonitor(val tag: String) {
             )
             // Stop runs after the snapshot, so the record holds the counters from before stop. Any
             // exception returns false.
-            return this.frameMonitor().stop(activity, actionId = scenario)
+            return this.getFrameMonitor().stop(activity, actionId = scenario)
         } catch (t: Throwable) {
             return false
         }
@@ -85,7 +87,7 @@ abstract class FpsMonitor(val tag: String) {
         bypassActiveCheck: Boolean = true
     ): Boolean {
         return try {
-            frameMonitor().start(activity, scenario, bypassActiveCheck)
+            getFrameMonitor().start(activity, scenario, bypassActiveCheck)
         } catch (t: Throwable) {
             false
         }

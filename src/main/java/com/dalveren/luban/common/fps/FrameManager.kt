@@ -25,10 +25,17 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
     ViewTreeObserver.OnScrollChangedListener {
 
     interface OnFrameChangeListener {
-        fun onChanged(fps: Int, scrolling: Boolean)
+        fun onScrollStateChanged(newState: Int, scrolling: Boolean)
     }
 
+    @JvmField
     val listeners = ArrayList<FrameListener>()
+
+    /**
+     * Scroll-state listeners; ListenerNotifyRunnable walks this list on the FpsHandler thread.
+     */
+    @JvmField
+    val frameHistory = ArrayList<OnFrameChangeListener>()
     val pending = ArrayList<Any>()
     val tagMap = LinkedHashMap<Any, Any>()
     val dispatchScheduled = AtomicBoolean(false)
@@ -273,6 +280,23 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
             field[receiver] as Long
         } catch (t: Throwable) {
             0L
+        }
+    }
+
+    /**
+     * Adding a listener twice keeps one entry, so it is told of each state change once.
+     */
+    fun addListener(listener: OnFrameChangeListener) {
+        synchronized(frameHistory) {
+            if (!frameHistory.contains(listener)) {
+                frameHistory.add(listener)
+            }
+        }
+    }
+
+    fun removeListener(listener: OnFrameChangeListener) {
+        synchronized(frameHistory) {
+            frameHistory.remove(listener)
         }
     }
 

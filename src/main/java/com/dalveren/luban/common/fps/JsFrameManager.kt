@@ -62,9 +62,9 @@ object JsFrameManager {
     class LooperFrameMonitor(val looper: Looper) : ViewTreeObserver.OnScrollChangedListener {
         val activityMonitors: HashMap<Int, HashSet<FrameListener>> = HashMap()
 
-        private var lastFrameTime: Long = -1
+        var lastFrameTime: Long = -1
         private var callbackActive = false
-        private val scrolled = AtomicBoolean(false)
+        val scrolled = AtomicBoolean(false)
         val touched = AtomicBoolean(false)
 
         val frameCallback: Choreographer.FrameCallback =

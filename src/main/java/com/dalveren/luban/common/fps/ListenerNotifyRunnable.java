@@ -18,7 +18,7 @@ public final class ListenerNotifyRunnable implements Runnable {
         // frameHistory must hold an ArrayList, or the cast throws. Each listener receives the
         // state first and then the foreground flag.
         for (FrameManager.OnFrameChangeListener listener : (ArrayList<FrameManager.OnFrameChangeListener>) FrameManager.frameHistory) {
-            listener.onStateChanged(state, isFg);
+            listener.onScrollStateChanged(state, isFg);
         }
     }
 }

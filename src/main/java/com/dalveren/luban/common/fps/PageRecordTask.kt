@@ -21,7 +21,7 @@ class PageRecordTask(
             !FpsHandler.isFpsEnabled ||
             pageId == null ||
             record == null ||
-            record.frameReceived.not() ||
+            record.scrolling.not() ||
             record.frameCount <= 0
         ) {
             if (LLog.enabled) {

@@ -14,9 +14,9 @@ internal class RecordFrameTask(
     fun run() {
         val num = monitor.firstFrameTime
         val debugInfo = monitor.getDebugInfo(
-            currentFrameReceivedNanos = consumedNanos,
-            currentFrameDispatchTimeNanos = displayNanos,
-            scrolling = scrolling,
+            startTime = consumedNanos,
+            endTime = displayNanos,
+            isScrolling = scrolling,
         )
         if (debugInfo.isNotEmpty()) {
             monitor.records.add(debugInfo)

@@ -13,7 +13,7 @@ data class SingleScrollInfo(
     private var scrollCount: Int = 0
 
     @SerializedName("detail")
-    private var detail: List<SingleScrollingDetailItem> = ArrayList()
+    private var detail: MutableList<SingleScrollingDetailItem> = ArrayList()
 
     @SerializedName("errorInfo")
     private var errorInfo: String = ""
@@ -23,7 +23,7 @@ data class SingleScrollInfo(
      */
     constructor() : this(0)
 
-    fun getDetail(): List<SingleScrollingDetailItem> {
+    fun getDetail(): MutableList<SingleScrollingDetailItem> {
         return detail
     }
 

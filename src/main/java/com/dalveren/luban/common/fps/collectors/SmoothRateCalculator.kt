@@ -129,13 +129,13 @@ open class SmoothRateCalculator(private val enabled: Boolean) :
             idleRangeCounts[i] = 0
         }
 
-        FrameManager.removeOnChangeListeners(this)
+        FrameManager.removeListener(this)
     }
 
     override fun onStop() {
         // The gap measurement restarts from now rather than from construction.
         lastFrameNanos = System.nanoTime()
-        FrameManager.addOnChangeListener(this)
+        FrameManager.addListener(this)
     }
 
     /**

@@ -140,7 +140,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
                     // order on that handler.
                     FpsHandler.post {
                         updateNoDetectScrolling(activity, null)
-                        fpsCollector?.start(activity, null, false)
+                        fpsCollector?.startMonitor(activity, null, false)
                     }
                 }
             }
@@ -160,7 +160,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
                     // current at pause time.
                     val latestPageId = PageTrackerRegistry.getActiveTracker().getPageId()
                     FpsHandler.post {
-                        fpsCollector?.stop(activity, null, null, latestPageId)
+                        fpsCollector?.stopMonitor(activity, null, null, latestPageId)
                     }
                 }
             }
@@ -189,7 +189,7 @@ class RNLagTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback,
                 }
                 FpsHandler.post {
                     updateNoDetectScrolling(context, pageTracking)
-                    fpsCollector?.start(context, currentPageId, false)
+                    fpsCollector?.startMonitor(context, currentPageId, false)
                 }
             }
         } catch (throwable: Throwable) {

@@ -69,10 +69,11 @@ class FpsCollector(
         frameMonitor = FpsFrameMonitor(collectors)
     }
 
-    override fun reportFpsInfo(record: FpsRecord, pageId: String, fromPage: String, scenario: String, dreVersion: String) {
+    override fun uploadRecord(record: FpsRecord, pageId: String, fromPage: String, scenario: String, dreVersion: String) {
         val fpsInfo = FpsInfo()
-        val totalFrames = fpsCollector.totalFrames
-        val totalTime = fpsCollector.totalTime
+        // BasicFpsCollector sums each sample's fps in totalTime and counts the samples in startTime2.
+        val totalFrames = fpsCollector.totalTime
+        val totalTime = fpsCollector.startTime2
         // A zero frame count or zero time gives -1, so the report never divides by zero.
         val avgFps = if (totalFrames == 0L || totalTime == 0L) {
             -1
@@ -82,7 +83,7 @@ class FpsCollector(
         }
         fpsInfo.apply {
             this.avgFps = avgFps
-            this.minFps = fpsCollector.startTime
+            this.minFps = fpsCollector.startTime.toLong()
             this.maxFps = fpsCollector.highestBucket
             this.refreshRate = FpsHandler.refreshRate
             this.totalDurationScrolling = record.frameCount
@@ -100,7 +101,7 @@ class FpsCollector(
             this.newDropScrollFrames = GsonHelper.toJson(newDropFrameCollector.idleBucketCounts)
             this.newDropFramesOverall = GsonHelper.toJson(newDropFrameCollector.sampleBuckets())
             this.uiStack = PageTrackerRegistry.getActiveTracker().getPageType()
-            this.eventId = record.scenes
+            this.eventId = GsonHelper.toJson(record.scenes)
             this.dreVersion = dreVersion
         }
 
@@ -108,8 +109,8 @@ class FpsCollector(
         // counter are cleared so the next report starts from zero.
         if (FpsHandler.singleScrollEnabled) {
             scrollInfo.apply {
-                this.configLength = FpsHandler.singleScrollLength
-                this.scrollCount = this@FpsCollector.scrollCount
+                this.setConfigLength(FpsHandler.singleScrollLength)
+                this.setScrollCount(this@FpsCollector.scrollCount)
             }.also {
                 fpsInfo.singleScrollCount = scrollCount
             }
@@ -122,15 +123,15 @@ class FpsCollector(
             } else {
                 val jsonTooLong = SingleScrollInfo().apply {
                     this.markStringTooLong()
-                    this.configLength = FpsHandler.singleScrollLength
-                    this.scrollCount = this@FpsCollector.scrollCount
+                    this.setConfigLength(FpsHandler.singleScrollLength)
+                    this.setScrollCount(this@FpsCollector.scrollCount)
                 }
                 fpsInfo.singleScrollInfo = GsonHelper.toJson(jsonTooLong)
             }
             scrollInfo.apply {
-                this.configLength = 0
-                this.scrollCount = 0
-                this.detail.clear()
+                this.setConfigLength(0)
+                this.setScrollCount(0)
+                this.getDetail().clear()
             }
             scrollCount = 0
         }
@@ -166,7 +167,7 @@ class FpsCollector(
             val normalRange = Arrays.copyOf(dropFrameCollector.scrollDropCounts, dropFrameCollector.scrollDropCounts.size)
             val blockRange = Arrays.copyOf(newDropFrameCollector.scrollBucketCounts, newDropFrameCollector.scrollBucketCounts.size)
             val detail = SingleScrollingDetailItem(normalRange, blockRange, FrameManager.criticalPath.toMap())
-            scrollInfo.detail?.let {
+            scrollInfo.getDetail().let {
                 // Details beyond FpsHandler.singleScrollLength are dropped instead of growing the
                 // list.
                 if (it.size < FpsHandler.singleScrollLength) {

@@ -8,17 +8,13 @@ import com.dalveren.luban.common.fps.collectors.FpsCollectorListener
  * onFrame.
  */
 abstract class FpsSubMonitor(
-    private val collectors: ArrayList<FpsCollectorListener>,
+    override val collectors: ArrayList<FpsCollectorListener>,
 ) : FpsFrameMonitor(collectors) {
-
-    override fun getCollectors(): List<FpsCollectorListener> {
-        return collectors
-    }
 
     override fun addListener(activity: Activity?): Boolean {
         // Only a DebugFpsCollector.CollectorState with a collector can attach. Anything else
         // returns false.
-        val monitor = (this as? DebugFpsCollector.CollectorState)?.collector ?: return false
+        val monitor = (this as? CollectorState)?.collector ?: return false
         var result = false
         kotlin.runCatching {
             monitor.lock.lock()
@@ -36,7 +32,7 @@ abstract class FpsSubMonitor(
     }
 
     override fun removeListener(activity: Activity?): Boolean {
-        val monitor = (this as? DebugFpsCollector.CollectorState)?.collector ?: return false
+        val monitor = (this as? CollectorState)?.collector ?: return false
         var result = false
         kotlin.runCatching {
             monitor.lock.lock()

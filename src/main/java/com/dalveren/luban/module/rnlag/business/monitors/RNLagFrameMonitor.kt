@@ -18,7 +18,7 @@ class RNLagFrameMonitor(override val collectors: ArrayList<FpsCollectorListener>
         // return true inside it leaves the function, because runCatching is inline.
         runCatching {
             if (activity != null) {
-                val looperMonitor = JsFrameManager.getLooperMonitor(activity)
+                val looperMonitor = JsFrameManager.getFrameMonitor(activity)
                 // -1 means either no looper monitor exists for the activity or addMonitor reported
                 // failure.
                 val count = looperMonitor?.addMonitor(this, activity) ?: -1
@@ -49,7 +49,7 @@ class RNLagFrameMonitor(override val collectors: ArrayList<FpsCollectorListener>
     override fun removeListener(activity: Activity?): Boolean {
         runCatching {
             if (activity != null) {
-                val looperMonitor = JsFrameManager.getLooperMonitor(activity)
+                val looperMonitor = JsFrameManager.getFrameMonitor(activity)
                 val count = looperMonitor?.removeMonitor(this, activity) ?: -1
                 if (count != -1) {
                     if (LLog.isEnabled) {

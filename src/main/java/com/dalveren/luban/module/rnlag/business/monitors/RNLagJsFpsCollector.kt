@@ -34,11 +34,11 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
      * report reads these same instances back, so the list must hold exactly them.
      */
     private val frameMonitor = RNLagFrameMonitor(arrayListOf(scrollJankCollector, fpsCollector, dropFrameCollector))
-    override fun getBaseFrameMonitor(): BaseFrameMonitor { return frameMonitor }
+    override fun getFrameMonitor(): BaseFrameMonitor { return frameMonitor }
 
-    override fun start(jsPage: Activity?, nativePage: String?, enableTraceMonitor: Boolean): Boolean {
+    override fun startMonitor(jsPage: Activity?, nativePage: String?, enableTraceMonitor: Boolean): Boolean {
         try {
-            if (super.start(
+            if (super.startMonitor(
                     jsPage, nativePage, enableTraceMonitor
                 )
             ) {
@@ -54,7 +54,7 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
         return false
     }
 
-    override fun stop(
+    override fun stopMonitor(
         jsPage: Activity?,
         tracingPageProvider: PageTrackingInfoProvider?,
         nativePage: String?,
@@ -62,7 +62,7 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
     ): Boolean {
         var result = false
         try {
-            result = super.stop(
+            result = super.stopMonitor(
                 jsPage,
                 tracingPageProvider,
                 nativePage,
@@ -87,7 +87,7 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
     }
 
     private var timer: Timer? = null
-    override fun report(record: FpsRecord, pageId: String, fromPage: String, scenario: String, dreVersion: String) {
+    override fun uploadRecord(record: FpsRecord, pageId: String, fromPage: String, scenario: String, dreVersion: String) {
         val frameCount = record.frameCount
         val lagInfo = RNLagInfo()
         // For example, totalTime 300 and startTime2 5 give 60. rint rounds halves to even, so 60.5
