@@ -40,6 +40,11 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
     val tagMap = LinkedHashMap<Any, Any>()
     val dispatchScheduled = AtomicBoolean(false)
 
+    /**
+     * Set by the first FPS task run that installs frame monitoring in the process.
+     */
+    val initialized = AtomicBoolean(false)
+
     private var lock: Any = Any()
     private var addCallbackLockedMethod: Method? = null
     private var frameCallbackToken: Any? = null
@@ -227,7 +232,7 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
                     callbackQueue = mCallbackQueues[1] ?: return
                     addCallbackLockedMethod = callbackQueue?.let {
                         ReflectUtils.getDeclaredMethod(
-                            it,
+                            it.javaClass,
                             "addCallbackLocked",
                             Long::class.javaPrimitiveType,
                             Any::class.java,
@@ -252,6 +257,14 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
         } catch (t: Throwable) {
             LLog.warn("FrameManager", "initHiddenParameters error")
         }
+    }
+
+    /**
+     * Below API 23 frames are driven by this Choreographer callback; BaseFrameMonitor removes it
+     * when its last listener goes.
+     */
+    fun postFrame() {
+        Choreographer.getInstance().postFrameCallback(this)
     }
 
     private fun addCallbackLocked() {

@@ -71,7 +71,7 @@ class AnrTask2(property: TaskProperty) : BasePortalTask(property), AnrThreadHost
     private val anrThreadLazy = synchronizedLazy { ThreadUtils.obtain("AnrMonitor") }
 
     init {
-        AnrCommon.anrTask = this
+        AnrCommon.setAnrTask(this)
     }
 
     override fun isBlockedStack(

@@ -57,13 +57,13 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
 
     private fun updateScrollDetection(activity: Activity?, tracker: PageTrackingInfoProvider?) {
         val configProperty = property.config as CcmsApmConfig.UiMonitor
-        // With an empty list or no page name, FrameManager.isDetectScrolling keeps whatever value
+        // With an empty list or no page name, FrameManager.isScrollEnabled keeps whatever value
         // the last page set.
         if (configProperty.noDetectScrollingPageList.isEmpty()) return
         val pageName = tracker?.pageTrackingInfo?.pageName ?: (activity as? PageTrackable)?.getPageTracking()?.pageTrackingInfo?.pageName
         if (pageName.isNullOrEmpty()) return
         // This flag is shared, so each page that reaches here overwrites it for the next one.
-        FrameManager.isDetectScrolling = !configProperty.noDetectScrollingPageList.contains(pageName)
+        FrameManager.isScrollEnabled = !configProperty.noDetectScrollingPageList.contains(pageName)
     }
 
     override fun initialize(context: Context, tracker: PageTrackingInfoProvider) {

@@ -105,13 +105,13 @@ internal class FullLoadTask(
         dispatchUserAction(activity, UserAction.EXIT_PAGE)
         activityStates.remove(activity.hashCode())
         GestureRegistry.removeDetector(activity)
-        FullLoadReporter.handleLifecycle(activity, FullLoadPhase.DESTROY)
+        FullLoadReporter.recordLifecycle(activity, FullLoadPhase.DESTROY)
     }
 
     override fun onActivityPaused(activity: Activity) {
         if (!enabled) return
         dispatchUserAction(activity, UserAction.ENTER_NEXT_PAGE)
-        FullLoadReporter.handleLifecycle(activity, FullLoadPhase.PAUSE)
+        FullLoadReporter.recordLifecycle(activity, FullLoadPhase.PAUSE)
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -134,7 +134,7 @@ internal class FullLoadTask(
     override fun onActivityStopped(activity: Activity) {
         if (!enabled) return
         dispatchUserAction(activity, UserAction.ENTER_NEXT_PAGE)
-        FullLoadReporter.handleLifecycle(activity, FullLoadPhase.STOP)
+        FullLoadReporter.recordLifecycle(activity, FullLoadPhase.STOP)
     }
 
     override fun onBackground(source: String?) {
@@ -142,7 +142,7 @@ internal class FullLoadTask(
         kotlin.runCatching {
             // Pages left for another page are relabelled as left for background; runCatching drops
             // any failure while walking the shared map.
-            FullLoadReporter.pageInfoMap.values.forEach { infos ->
+            FullLoadReporter.activityInfoMap.values.forEach { infos ->
                 infos.forEach { info ->
                     if (info.userAction == UserAction.ENTER_NEXT_PAGE) {
                         info.userAction = UserAction.ENTER_BACKGROUND

@@ -139,7 +139,7 @@ class RNLagModule : RNLagModuleApi, Module {
                 rnLagTask = TaskManagerFacade.getTask("RNLag") as RNLagTask?
             }
             if (activityOrFragment != null) {
-                rnLagTask?.onTabShow(activityOrFragment,
+                rnLagTask?.initialize(activityOrFragment,
                     pageTracking)
             }
         }

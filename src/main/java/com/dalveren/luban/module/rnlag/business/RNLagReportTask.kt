@@ -19,10 +19,10 @@ class RNLagReportTask(
      * posting.
      */
     override fun run() {
-        task.fpsCollector?.onPageHide(
+        // The scenario is left to stopMonitor's default.
+        task.fpsCollector?.stopMonitor(
             context as Activity,
             pageTracking,
-            fromPage,
-            4)
+            fromPage = fromPage)
     }
 }

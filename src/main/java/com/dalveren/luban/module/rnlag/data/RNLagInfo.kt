@@ -69,7 +69,7 @@ data class RNLagInfo(val eventType: Int = 1023) : BaseRNLagInfo() {
      * Reports are sampled with the rnlagMonitor config rather than a config shared with other
      * monitors.
      */
-    override val extraConfig: BaseSampleCcmsConfig get() {
+    override val extraConfig: BaseSampleCcmsConfig? get() {
         return CcmsApmConfig.rnlagMonitor
     }
 }

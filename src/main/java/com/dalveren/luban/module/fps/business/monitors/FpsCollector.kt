@@ -164,7 +164,7 @@ class FpsCollector(
         } else if (newState == ScrollState.SCROLL_STATE_IDLE.intValue) {
             // Copying keeps the stored detail separate from arrays that are zeroed when the next
             // scroll starts.
-            val normalRange = Arrays.copyOf(dropFrameCollector.scrollDropCounts, dropFrameCollector.scrollDropCounts.size)
+            val normalRange = Arrays.copyOf(dropFrameCollector.scrollRangeCounts, dropFrameCollector.scrollRangeCounts.size)
             val blockRange = Arrays.copyOf(newDropFrameCollector.scrollBucketCounts, newDropFrameCollector.scrollBucketCounts.size)
             val detail = SingleScrollingDetailItem(normalRange, blockRange, FrameManager.criticalPath.toMap())
             scrollInfo.getDetail().let {

@@ -9,6 +9,46 @@ internal object GestureRegistry {
     @JvmField
     val detectors = HashMap<Int, GestureForwarder>()
 
+    /**
+     * Adds the callback to the activity's forwarder, made on first use; a callback is held once.
+     */
+    fun detect(activity: Activity, callback: FullLoadGestureCallback) {
+        synchronized(detectors) {
+            val forwarder = detectors.getOrPut(activity.hashCode()) { GestureForwarder(activity) }
+            if (!forwarder.observers.contains(callback)) {
+                forwarder.observers.add(callback)
+            }
+        }
+    }
+
+    /**
+     * Feeds the activity's gesture detector; an activity with no forwarder ignores the event.
+     */
+    fun onTouchEvent(activity: Activity, event: MotionEvent) {
+        val forwarder = synchronized(detectors) { detectors[activity.hashCode()] } ?: return
+        runCatching {
+            forwarder.detector.onTouchEvent(event)
+        }
+    }
+
+    /**
+     * Drops one callback of the activity with this hash; the forwarder stays for the others.
+     */
+    fun remove(key: Int, callback: FullLoadGestureCallback) {
+        synchronized(detectors) {
+            detectors[key]?.observers?.remove(callback)
+        }
+    }
+
+    /**
+     * Drops the activity's forwarder with all its callbacks.
+     */
+    fun removeDetector(activity: Activity) {
+        synchronized(detectors) {
+            detectors.remove(activity.hashCode())
+        }
+    }
+
     class GestureForwarder(
         activity: Activity
     ) : FullLoadGestureDetector.Listener {

@@ -1,6 +1,7 @@
 package com.dalveren.luban.module.rnlag.business.monitors
 
 import android.app.Activity
+import android.view.MotionEvent
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.fps.BaseFrameMonitor
 import com.dalveren.luban.common.fps.JsFrameManager
@@ -68,6 +69,19 @@ class RNLagFrameMonitor(override val collectors: ArrayList<FpsCollectorListener>
         }
         LLog.w("JsFrameManager", "Failed to remove frame listener")
         return false
+    }
+
+    /**
+     * A finger on the screen counts as scrolling for the JS thread's frames: down sets the looper
+     * monitor's touched flag, up or cancel clears it.
+     */
+    fun dispatchTouchEvent(activity: Activity, ev: MotionEvent?) {
+        val action = ev?.actionMasked ?: return
+        val looperMonitor = JsFrameManager.getFrameMonitor(activity) ?: return
+        when (action) {
+            MotionEvent.ACTION_DOWN -> looperMonitor.touched.set(true)
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> looperMonitor.touched.set(false)
+        }
     }
 
     override fun start(jsPage: Activity?, nativePage: String?, enableTraceMonitor: Boolean): Boolean {

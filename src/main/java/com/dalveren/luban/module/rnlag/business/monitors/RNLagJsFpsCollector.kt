@@ -34,7 +34,7 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
      * report reads these same instances back, so the list must hold exactly them.
      */
     private val frameMonitor = RNLagFrameMonitor(arrayListOf(scrollJankCollector, fpsCollector, dropFrameCollector))
-    override fun getFrameMonitor(): BaseFrameMonitor { return frameMonitor }
+    override fun getFrameMonitor(): RNLagFrameMonitor { return frameMonitor }
 
     override fun startMonitor(jsPage: Activity?, nativePage: String?, enableTraceMonitor: Boolean): Boolean {
         try {
@@ -100,11 +100,11 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
         lagInfo.refreshRate = FpsHandler.refreshRate
         lagInfo.totalDurationScrolling = frameCount
         // Integer division truncates: 2_500_000 ns becomes 2 ms.
-        lagInfo.beyondDrop3DurationScrolling = scrollJankCollector.scrollBeyondDrop3Nanos / 1_000_000
+        lagInfo.beyondDrop3DurationScrolling = scrollJankCollector.jankDurationNanos / 1_000_000
         lagInfo.total4PlusFrameStutters = scrollJankCollector.dropCount
         lagInfo.totalDuration = record.timestampNanos.toDouble()
 
-        lagInfo.beyondDrop3DurationOverall = scrollJankCollector.overallBeyondDrop3Nanos / 1_000_000
+        lagInfo.beyondDrop3DurationOverall = (scrollJankCollector.totalDurationNanos / 1_000_000).toDouble()
         lagInfo.pageId = pageId
         lagInfo.fromPage = fromPage
         lagInfo.dreVersion = dreVersion
@@ -115,7 +115,7 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
         lagInfo.dropFramesOverall = GsonHelper.toJson(dropFrameCollector.recordBlocks(System.nanoTime(), 0L))
         lagInfo.uiStack = PageTrackerRegistry.getActiveTracker().getPageType()
 
-        PbReporter.reportRecord(
+        PbReporter.report(
             RNLagPbInfo(lagInfo),
             uploadEnabled,
             sampleRate
