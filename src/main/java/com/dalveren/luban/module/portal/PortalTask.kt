@@ -57,7 +57,7 @@ abstract class PortalTask(property: TaskProperty) : BaseTask(property), NetworkC
     override fun getOriginSampleRate(): Int {
         if (property.config is CcmsApmConfig.BugsnagMonitor) {
             val taskName = property.taskName
-            return ReportSampler.SampleDecider.getTaskSampleRate(property.config, taskName)
+            return ReportSampler.SampleDecider.getTaskSampleRate(property.config as CcmsApmConfig.BugsnagMonitor, taskName)
         }
         // Configs other than BugsnagMonitor get rate 0.
         return 0
