@@ -106,7 +106,7 @@ object CcmsApmConfigManager {
 
   fun loadAllCcmsDecoupleParsing(): Boolean {
     // No field is touched until the migrator reports ready.
-    if (!CcmsConfigMigrator.migrateReady) {
+    if (!CcmsConfigMigrator.getMigrateReady()) {
       return false
     }
     return try {

@@ -254,7 +254,7 @@ object TaskManager: TaskRegistry {
         val name = runnable.property.taskName
         taskMap[name] = runnable
         if (runnable.property.config is ISampleCcmsConfig) {
-            (runnable.property.config as ISampleCcmsConfig).setSampleRate(0)
+            (runnable.property.config as ISampleCcmsConfig).sampleRate = 0
         }
         runningTaskMap[name] = runnable
         runnable.property.autoStart = true

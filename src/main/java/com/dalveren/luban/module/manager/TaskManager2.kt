@@ -278,7 +278,7 @@ internal object TaskManager2 : TaskRegistry {
 
         val config = task.property.config
         if (config is ISampleCcmsConfig) {
-            config.setSampleRate(0)
+            config.sampleRate = 0
         }
 
         startedTasks[taskName] = task

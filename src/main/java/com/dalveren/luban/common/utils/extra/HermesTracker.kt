@@ -1,6 +1,7 @@
 package com.dalveren.luban.common.utils.extra
 
 import android.app.Activity
+import android.os.Bundle
 import com.facebook.react.bridge.ReactContext
 import com.google.firebase.messaging.v
 import com.dalveren.app.apm.launch.LaunchHelper
@@ -116,5 +117,14 @@ object HermesTracker:  ExtraInfoCollector(), LifeCycleCallback{
     override fun onActivityResumed(activity: Activity) {
         resumedActivity = WeakReference(activity)
     }
+
+    // Only resume and pause move the tracked activity.
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
+
+    override fun onActivityStarted(activity: Activity) = Unit
+
+    override fun onActivityStopped(activity: Activity) = Unit
+
+    override fun onActivityDestroyed(activity: Activity) = Unit
 
 }

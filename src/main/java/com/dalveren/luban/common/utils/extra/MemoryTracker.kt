@@ -26,7 +26,7 @@ object MemoryTracker : ExtraInfoCollector() {
     private var maxMemory: Long = 0L
     private var freeMemoryUntilOome: Long = 0L
 
-    override suspend fun update() {
+    override suspend fun collectExtraInfo() {
         if (!running) {
             LLog.warn("ExtraInfoTracker", "MemoryTracker has not been started! please call start() first")
             return

@@ -19,9 +19,9 @@ data class HermesInfo(
 
     var exitActivityMemory: Map<String, Long>? = null
 
-    override val isHTTPData = false
+    override fun isHTTPData() = false
 
-    override val isPbData = false
+    override fun isPbData() = false
 
     /**
      * The multi-line layout is only for log output. Unlike the protobuf metric, it includes
@@ -37,8 +37,7 @@ data class HermesInfo(
 
     override fun taskName(): String = TASK_NAME
 
-    override val data: EventInfo?
-        get() = null
+    override fun getData(): EventInfo? = null
 
     override suspend fun getJsonData(): String? = mapToJsonData()
 

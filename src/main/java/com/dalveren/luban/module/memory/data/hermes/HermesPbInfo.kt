@@ -15,9 +15,9 @@ data class HermesPbInfo(
 
     ) : ReportTask {
 
-    override val isHTTPData = false
+    override fun isHTTPData() = false
 
-    override val isPbData = true
+    override fun isPbData() = true
 
     override fun toString(): String {
         return "HermesMemoryInfo(hermesMemoryInfo=$hermesMemoryInfo)"
@@ -25,8 +25,7 @@ data class HermesPbInfo(
 
     override fun taskName(): String = TASK_NAME
 
-    override val data: EventInfo?
-        get() = null
+    override fun getData(): EventInfo? = null
 
     override suspend fun getJsonData(): String? = mapToJsonData()
 
