@@ -11,7 +11,7 @@ internal class CollectorNotifyTask(
     override fun invoke() {
         collections.forEach { collection ->
             val monitor = collection.monitor
-            monitor.onCollected(
+            monitor.record(
                 collection.meetConditionViews,
                 collection.collectors,
                 collection.notMeetConditionViews,

@@ -39,7 +39,7 @@ internal class ViewTreeTraversalTask(
         if (!notifyOnFinish) {
             collectors.forEach { collection ->
                 val monitor = collection.monitor
-                monitor.onCollected(
+                monitor.record(
                     collection.meetConditionViews,
                     collection.collectors,
                     collection.notMeetConditionViews,

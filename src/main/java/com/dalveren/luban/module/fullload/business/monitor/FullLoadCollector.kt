@@ -54,7 +54,7 @@ internal class FullLoadCollector(
         service?.dispatchTouchEvent(activity, null)
     }
 
-    override fun computeFullLoad(
+    override fun record(
         viewList: ArrayList<Any>,
         collector: ArrayList<Any>,
         banners: ArrayList<Any>,
