@@ -15,7 +15,7 @@ internal class LcpCollection(
      */
     init {
         try {
-            collectors.addAll(monitor.getRecords())
+            collectors.addAll(monitor.getRecords().filterIsInstance<ViewCollector>())
         } catch (t: Throwable) {
             // ignore
         }

@@ -6,6 +6,8 @@ import androidx.appcompat.a_2
 import com.dalveren.luban.api.fullload.FullLoadModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.lcp.collectors.ActivityCollector
+import com.dalveren.luban.common.lcp.collectors.ImageCollector
+import com.dalveren.luban.common.lcp.collectors.TextCollector
 import com.dalveren.luban.common.lcp.collectors.VideoCollector
 import com.dalveren.luban.common.lcp.collectors.WebCollector
 import com.dalveren.luban.common.lcp.WalkAction
@@ -119,8 +121,8 @@ internal class FullLoadCollector(
 
     override fun getRecords(): ArrayList<Any> {
         return ArrayList<Any>().apply {
-            add(ImageCollector())
-            add(TextCollector())
+            add(ImageCollector("FullLoad_ImageViewCollector"))
+            add(TextCollector("FullLoad_TextViewCollector"))
             add(VideoCollector("FullLoad_SurfaceViewCollector"))
             // A web view collector is added only when collectWebView is enabled.
             if (collectWebView) {
