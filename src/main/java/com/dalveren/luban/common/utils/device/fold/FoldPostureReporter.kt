@@ -13,7 +13,7 @@ class FoldPostureReporter : FoldStateListener {
     override fun onFoldPostureChanged(
         foldPosture: FoldPosture,
         foldPositionFromEnd: Int,
-        extraInfo: LinkedHashMap<String, Any>
+        extraInfo: LinkedHashMap<Any?, Any?>?
     ) {
         // Logging happens on the calling thread, before the event is handed off.
         LLog.verbose(FOLDABLE_TAG, "foldPosture: $foldPosture, foldPositionFromEnd = $foldPositionFromEnd, extraInfo: $extraInfo")
