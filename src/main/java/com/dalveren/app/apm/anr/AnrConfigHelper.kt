@@ -21,7 +21,7 @@ object AnrConfigHelper {
 
     object AnrLubanToggle {
         val lubanInitEnabled: Boolean by lazy {
-            AnrConfigHelper.configStore.getConfig(false, "anr_opt_launch_luban_init_enable")
+            AnrConfigHelper.configStore.getOrDefault(false, "anr_opt_launch_luban_init_enable")
         }
     }
 

@@ -50,7 +50,7 @@ object AnrPreloader {
                         { AnrConfigHelper.getBooleanConfig("anr_opt_preload_apps_flyer_id", true) },
                         {
                             // Reading the lazy value forces its initialisation here.
-                            AppsFlyerTracker.appsFlyerUidLazy.value
+                            AppsFlyerTracker.appsFlyerUidLazy
                         }
                     )
                 )
