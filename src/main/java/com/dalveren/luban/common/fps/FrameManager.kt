@@ -25,13 +25,25 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
     ViewTreeObserver.OnScrollChangedListener {
 
     interface OnFrameChangeListener {
-        fun onChanged(fps: Int, scrolling: Boolean)
+        fun onScrollStateChanged(newState: Int, scrolling: Boolean)
     }
 
+    @JvmField
     val listeners = ArrayList<FrameListener>()
+
+    /**
+     * Scroll-state listeners; ListenerNotifyRunnable walks this list on the FpsHandler thread.
+     */
+    @JvmField
+    val frameHistory = ArrayList<OnFrameChangeListener>()
     val pending = ArrayList<Any>()
     val tagMap = LinkedHashMap<Any, Any>()
     val dispatchScheduled = AtomicBoolean(false)
+
+    /**
+     * Set by the first FPS task run that installs frame monitoring in the process.
+     */
+    val initialized = AtomicBoolean(false)
 
     private var lock: Any = Any()
     private var addCallbackLockedMethod: Method? = null
@@ -220,7 +232,7 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
                     callbackQueue = mCallbackQueues[1] ?: return
                     addCallbackLockedMethod = callbackQueue?.let {
                         ReflectUtils.getDeclaredMethod(
-                            it,
+                            it.javaClass,
                             "addCallbackLocked",
                             Long::class.javaPrimitiveType,
                             Any::class.java,
@@ -245,6 +257,14 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
         } catch (t: Throwable) {
             LLog.warn("FrameManager", "initHiddenParameters error")
         }
+    }
+
+    /**
+     * Below API 23 frames are driven by this Choreographer callback; BaseFrameMonitor removes it
+     * when its last listener goes.
+     */
+    fun postFrame() {
+        Choreographer.getInstance().postFrameCallback(this)
     }
 
     private fun addCallbackLocked() {
@@ -273,6 +293,23 @@ object FrameManager : Choreographer.FrameCallback, ViewTreeObserver.OnDrawListen
             field[receiver] as Long
         } catch (t: Throwable) {
             0L
+        }
+    }
+
+    /**
+     * Adding a listener twice keeps one entry, so it is told of each state change once.
+     */
+    fun addListener(listener: OnFrameChangeListener) {
+        synchronized(frameHistory) {
+            if (!frameHistory.contains(listener)) {
+                frameHistory.add(listener)
+            }
+        }
+    }
+
+    fun removeListener(listener: OnFrameChangeListener) {
+        synchronized(frameHistory) {
+            frameHistory.remove(listener)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dalveren.luban.module.rnlag.business.monitors
 
 import android.app.Activity
+import android.view.MotionEvent
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.fps.BaseFrameMonitor
 import com.dalveren.luban.common.fps.JsFrameManager
@@ -18,7 +19,7 @@ class RNLagFrameMonitor(override val collectors: ArrayList<FpsCollectorListener>
         // return true inside it leaves the function, because runCatching is inline.
         runCatching {
             if (activity != null) {
-                val looperMonitor = JsFrameManager.getLooperMonitor(activity)
+                val looperMonitor = JsFrameManager.getFrameMonitor(activity)
                 // -1 means either no looper monitor exists for the activity or addMonitor reported
                 // failure.
                 val count = looperMonitor?.addMonitor(this, activity) ?: -1
@@ -49,7 +50,7 @@ class RNLagFrameMonitor(override val collectors: ArrayList<FpsCollectorListener>
     override fun removeListener(activity: Activity?): Boolean {
         runCatching {
             if (activity != null) {
-                val looperMonitor = JsFrameManager.getLooperMonitor(activity)
+                val looperMonitor = JsFrameManager.getFrameMonitor(activity)
                 val count = looperMonitor?.removeMonitor(this, activity) ?: -1
                 if (count != -1) {
                     if (LLog.isEnabled) {
@@ -68,6 +69,19 @@ class RNLagFrameMonitor(override val collectors: ArrayList<FpsCollectorListener>
         }
         LLog.w("JsFrameManager", "Failed to remove frame listener")
         return false
+    }
+
+    /**
+     * A finger on the screen counts as scrolling for the JS thread's frames: down sets the looper
+     * monitor's touched flag, up or cancel clears it.
+     */
+    fun dispatchTouchEvent(activity: Activity, ev: MotionEvent?) {
+        val action = ev?.actionMasked ?: return
+        val looperMonitor = JsFrameManager.getFrameMonitor(activity) ?: return
+        when (action) {
+            MotionEvent.ACTION_DOWN -> looperMonitor.touched.set(true)
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> looperMonitor.touched.set(false)
+        }
     }
 
     override fun start(jsPage: Activity?, nativePage: String?, enableTraceMonitor: Boolean): Boolean {

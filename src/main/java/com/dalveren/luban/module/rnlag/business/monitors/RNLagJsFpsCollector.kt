@@ -34,11 +34,11 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
      * report reads these same instances back, so the list must hold exactly them.
      */
     private val frameMonitor = RNLagFrameMonitor(arrayListOf(scrollJankCollector, fpsCollector, dropFrameCollector))
-    override fun getBaseFrameMonitor(): BaseFrameMonitor { return frameMonitor }
+    override fun getFrameMonitor(): RNLagFrameMonitor { return frameMonitor }
 
-    override fun start(jsPage: Activity?, nativePage: String?, enableTraceMonitor: Boolean): Boolean {
+    override fun startMonitor(jsPage: Activity?, nativePage: String?, enableTraceMonitor: Boolean): Boolean {
         try {
-            if (super.start(
+            if (super.startMonitor(
                     jsPage, nativePage, enableTraceMonitor
                 )
             ) {
@@ -54,7 +54,7 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
         return false
     }
 
-    override fun stop(
+    override fun stopMonitor(
         jsPage: Activity?,
         tracingPageProvider: PageTrackingInfoProvider?,
         nativePage: String?,
@@ -62,7 +62,7 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
     ): Boolean {
         var result = false
         try {
-            result = super.stop(
+            result = super.stopMonitor(
                 jsPage,
                 tracingPageProvider,
                 nativePage,
@@ -87,7 +87,7 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
     }
 
     private var timer: Timer? = null
-    override fun report(record: FpsRecord, pageId: String, fromPage: String, scenario: String, dreVersion: String) {
+    override fun uploadRecord(record: FpsRecord, pageId: String, fromPage: String, scenario: String, dreVersion: String) {
         val frameCount = record.frameCount
         val lagInfo = RNLagInfo()
         // For example, totalTime 300 and startTime2 5 give 60. rint rounds halves to even, so 60.5
@@ -100,11 +100,11 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
         lagInfo.refreshRate = FpsHandler.refreshRate
         lagInfo.totalDurationScrolling = frameCount
         // Integer division truncates: 2_500_000 ns becomes 2 ms.
-        lagInfo.beyondDrop3DurationScrolling = scrollJankCollector.scrollBeyondDrop3Nanos / 1_000_000
+        lagInfo.beyondDrop3DurationScrolling = scrollJankCollector.jankDurationNanos / 1_000_000
         lagInfo.total4PlusFrameStutters = scrollJankCollector.dropCount
         lagInfo.totalDuration = record.timestampNanos.toDouble()
 
-        lagInfo.beyondDrop3DurationOverall = scrollJankCollector.overallBeyondDrop3Nanos / 1_000_000
+        lagInfo.beyondDrop3DurationOverall = (scrollJankCollector.totalDurationNanos / 1_000_000).toDouble()
         lagInfo.pageId = pageId
         lagInfo.fromPage = fromPage
         lagInfo.dreVersion = dreVersion
@@ -115,7 +115,7 @@ class RNLagJsFpsCollector(private val uploadEnabled: Boolean, private val debugE
         lagInfo.dropFramesOverall = GsonHelper.toJson(dropFrameCollector.recordBlocks(System.nanoTime(), 0L))
         lagInfo.uiStack = PageTrackerRegistry.getActiveTracker().getPageType()
 
-        PbReporter.reportRecord(
+        PbReporter.report(
             RNLagPbInfo(lagInfo),
             uploadEnabled,
             sampleRate
