@@ -2,10 +2,10 @@ package com.dalveren.luban.common.utils.extra;
 
 import com.dalveren.luban.base.logger.LLog;
 import com.dalveren.luban.threads.ResultTask;
-import com.dalveren.luban.threads.RunOrRepeatContinuation;
 import com.dalveren.luban.threads.ThreadState;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import org.jetbrains.annotations.NotNull;
@@ -32,7 +32,7 @@ public final class ExtraInfoTracker2 implements ThreadState, ResultTask {
   }
 
   @Override
-  public final Object compute(@NotNull RunOrRepeatContinuation runOrRepeat) {
+  public final Object compute(@NotNull Continuation<? super Unit> runOrRepeat) {
     LLog.verbose("ExtraInfoTracker",
         "update time at " + System.currentTimeMillis());
     Object obj = ExtraInfoTracker.update(ExtraInfoTracker.INSTANCE, runOrRepeat);
