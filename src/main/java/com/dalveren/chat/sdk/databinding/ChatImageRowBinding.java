@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
+import com.dalveren.chat.sdk.R;
+
 /**
  * Binding for a row of two images separated by a divider view.
  */
@@ -38,5 +40,28 @@ public final class ChatImageRowBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  /**
+   * Looks up the views of chat_sdk_spx_delivery_status_two_images_view.xml under rootView and fails naming the first one missing.
+   */
+  @NonNull
+  public static ChatImageRowBinding bind(@NonNull View rootView) {
+    AppCompatImageView firstImage = rootView.findViewById(R.id.first_image);
+    View divider = rootView.findViewById(R.id.divider);
+    AppCompatImageView secondImage = rootView.findViewById(R.id.second_image);
+    if (firstImage == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.first_image));
+    }
+    if (divider == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.divider));
+    }
+    if (secondImage == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.second_image));
+    }
+    return new ChatImageRowBinding(rootView, firstImage, secondImage, divider);
   }
 }

@@ -7,6 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
+import com.dalveren.chat.sdk.R;
+
 public final class ChatMenuBinding implements ViewBinding {
   @NonNull
   public final View rootView;
@@ -50,5 +52,43 @@ public final class ChatMenuBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  /**
+   * Looks up the views of chat_sdk_spx_delivery_status_four_images_view.xml under rootView and fails naming the first one missing.
+   */
+  @NonNull
+  public static ChatMenuBinding bind(@NonNull View rootView) {
+    AppCompatImageView iconOne = rootView.findViewById(R.id.icon_one);
+    AppCompatImageView iconTwo = rootView.findViewById(R.id.icon_two);
+    AppCompatImageView iconThree = rootView.findViewById(R.id.icon_three);
+    AppCompatImageView iconFour = rootView.findViewById(R.id.icon_four);
+    View divider = rootView.findViewById(R.id.divider);
+    AppCompatTextView labelText = rootView.findViewById(R.id.label_text);
+    if (iconOne == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.icon_one));
+    }
+    if (iconTwo == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.icon_two));
+    }
+    if (iconThree == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.icon_three));
+    }
+    if (iconFour == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.icon_four));
+    }
+    if (divider == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.divider));
+    }
+    if (labelText == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.label_text));
+    }
+    return new ChatMenuBinding(rootView, iconOne, iconTwo, iconThree, iconFour, divider, labelText);
   }
 }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.dalveren.chat.sdk.R;
+
 public final class ChatTextRowBinding implements ViewBinding {
   @NonNull
   public final View rootView;
@@ -36,5 +38,33 @@ public final class ChatTextRowBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  /**
+   * Looks up the views of chat_sdk_turn_on_noti_item_layout.xml under rootView and fails naming the first one missing.
+   */
+  @NonNull
+  public static ChatTextRowBinding bind(@NonNull View rootView) {
+    TextView subtitleText = rootView.findViewById(R.id.subtitle_text);
+    ImageView icon = rootView.findViewById(R.id.icon);
+    TextView titleText = rootView.findViewById(R.id.title_text);
+    TextView timeText = rootView.findViewById(R.id.time_text);
+    if (subtitleText == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.subtitle_text));
+    }
+    if (icon == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.icon));
+    }
+    if (titleText == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.title_text));
+    }
+    if (timeText == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.time_text));
+    }
+    return new ChatTextRowBinding(rootView, subtitleText, icon, titleText, timeText);
   }
 }

@@ -46,10 +46,10 @@ import com.dalveren.chat.sdk.data.api.RequestManager;
 import com.dalveren.chat.sdk.data.db.ChatDatabase;
 import com.dalveren.chat.sdk.data.file.FileStore;
 import com.dalveren.chat.sdk.data.mapper.BizChatParser;
-import com.dalveren.chat.sdk.data.mapper.ChatConnectionMapper;
+import com.dalveren.chat.sdk.data.mapper.BizNotificationTypeParser;
 import com.dalveren.chat.sdk.data.mapper.ChatMapperFactory;
+import com.dalveren.chat.sdk.data.mapper.ChatSdkConfigHolder;
 import com.dalveren.chat.sdk.data.mapper.MapperProvider;
-import com.dalveren.chat.sdk.data.mapper.WireMapper;
 import com.dalveren.chat.sdk.data.processor.ChatSyncProcessorFactory;
 import com.dalveren.chat.sdk.data.processor.ConversationProcessorFactory;
 import com.dalveren.chat.sdk.data.processor.MessageProcessorFactory;
@@ -62,7 +62,7 @@ import com.dalveren.chat.sdk.data.processor.notification.task.NotificationTaskWo
 import com.dalveren.chat.sdk.data.repository.ChatRepositoryFactory;
 import com.dalveren.chat.sdk.data.repository.MessageRepositoryFactory;
 import com.dalveren.chat.sdk.data.store.BizChatBadgeStore;
-import com.dalveren.chat.sdk.data.store.ChatInfoStore;
+import com.dalveren.chat.sdk.data.store.GroupStore;
 import com.dalveren.chat.sdk.data.store.ConversationStore;
 import com.dalveren.chat.sdk.data.store.MessageStore;
 import com.dalveren.chat.sdk.data.store.StoreRecordProvider;
@@ -112,7 +112,7 @@ public final class ChatComponent implements ChatComponent2 {
 
   public Provider<ChatDatabase> databaseProvider;
 
-  public Provider<ChatInfoStore> storeProvider2;
+  public Provider<GroupStore> storeProvider2;
 
   public OptionsProvider optionsProvider;
 
@@ -350,17 +350,17 @@ public final class ChatComponent implements ChatComponent2 {
   }
 
   /**
-   * Each call returns a new BizChatParser with new WireMapper and ChatConnectionMapper objects.
+   * Each call returns a new BizChatParser with new BizNotificationTypeParser and ChatSdkConfigHolder objects.
    * infoStore and the pay-in-advance store are the component's scoped instances.
    */
   public final BizChatParser createMapper() {
-    ChatInfoStore infoStore = storeProvider2.get();
+    GroupStore infoStore = storeProvider2.get();
     Wire wire = this.dependencies.getWire();
     g0.c(wire, "Cannot return null from a non-@Nullable component method");
-    WireMapper wireMapper = new WireMapper(wire);
+    BizNotificationTypeParser wireMapper = new BizNotificationTypeParser(wire);
     ChatConnection connection = this.dependencies.getMessageCache();
     g0.c(connection, "Cannot return null from a non-@Nullable component method");
-    ChatConnectionMapper connectionMapper = new ChatConnectionMapper(connection);
+    ChatSdkConfigHolder connectionMapper = new ChatSdkConfigHolder(connection);
     // The message cache and Wire are read from dependencies a second time for the parser's own
     // arguments. They are not reused from the mapper reads above.
     ChatConnection parserConnection = this.dependencies.getMessageCache();
@@ -842,7 +842,7 @@ public final class ChatComponent implements ChatComponent2 {
    * get() returns the ChatConnection from getMessageCache. This is the value behind
    * optionsProvider in the constructor.
    */
-  public static final class OptionsProvider implements Provider {
+  public static final class OptionsProvider implements Provider<ChatConnection> {
     public final ChatSdkComponent dependencies;
 
     public OptionsProvider(final ChatSdkComponent chatSdk) {
@@ -851,7 +851,7 @@ public final class ChatComponent implements ChatComponent2 {
     }
 
     @Override
-    public final Object get() {
+    public final ChatConnection get() {
       ChatConnection provided = this.dependencies.getMessageCache();
       g0.c(provided, "Cannot return null from a non-@Nullable component method");
       return provided;

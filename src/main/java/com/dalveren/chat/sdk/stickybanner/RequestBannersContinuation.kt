@@ -55,7 +55,7 @@ internal suspend fun StickyBannerLoader.requestBanners(event: StickyBannerModel<
         }
         // Because runCatching is inline, this return exits requestBanners itself, so no event is
         // posted.
-        val bannerList = store.getBannerList(type, time) ?: return
+        val bannerList = store.getBanner(type, time) ?: return
         // Keep only the banner kind that belongs to the requested model
         val filteredList = when (event) {
             is BizChatBannerState -> {
@@ -102,8 +102,8 @@ internal suspend fun StickyBannerLoader.requestBanners(event: StickyBannerModel<
             filteredList.genericProductBanners.orEmpty().isNotEmpty()
         ) {
             // The shared event object is reused, so its data is replaced before each post.
-            EventBusSingleton.getInstance().stickyBannerLoadedEvent.apply {
-                data = StickyBannerEvent(type, time, filteredList)
+            EventBusSingleton.instance.stickyBannerLoaded.apply {
+                b = StickyBannerEvent(type, time, filteredList)
                 post()
             }
         }

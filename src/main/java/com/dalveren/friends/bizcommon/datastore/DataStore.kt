@@ -391,7 +391,7 @@ class DataStore private constructor(
         @JvmStatic
         fun getInstance(name: String): DataStore {
             // Uses the base context from BaseContextUtil.
-            return getInstance(BaseContextUtil.getBaseContext(), name)
+            return getInstance(BaseContextUtil.baseContext, name)
         }
     }
 }

@@ -10,6 +10,6 @@ class RequestManager {
 
     fun addRequest(request: BaseRequest) {
         // Keyed by requestId; if the id is already present, the new request replaces it.
-        pendingRequests.append(request.requestInfo.requestId, request)
+        pendingRequests.append(request.requestId.value, request)
     }
 }

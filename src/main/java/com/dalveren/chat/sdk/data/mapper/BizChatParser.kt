@@ -1,6 +1,6 @@
 package com.dalveren.chat.sdk.data.mapper
 
-import com.dalveren.chat.sdk.ChatSdkConfig
+import com.dalveren.chat.sdk.ChatConnection
 import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.data.db.entities.ChatMessageEntity
 import com.dalveren.chat.sdk.data.store.GroupStore
@@ -16,7 +16,7 @@ class BizChatParser(
     bizChatParticipantStore: GroupStore,
     bizNotificationTypeChatSubParser: BizNotificationTypeParser,
     bizChatGenericMessageParser: ChatSdkConfigHolder,
-    val chatSdkConfig: ChatSdkConfig,
+    val chatSdkConfig: ChatConnection,
     wire: Wire,
     bizChatSpxPayInAdvanceStore: BizChatSpxPayInAdvanceStore
 ) {

@@ -1,8 +1,8 @@
 package com.dalveren.chat.sdk.data.mapper
 
-import com.dalveren.chat.sdk.ChatSdkConfig
+import com.dalveren.chat.sdk.ChatConnection
 
 /**
- * Holds one ChatSdkConfig, fixed at construction; the reference is never reassigned.
+ * Holds one chat SDK config (the ChatConnection), fixed at construction; the reference is never reassigned.
  */
-class ChatSdkConfigHolder(val chatSdkConfig: ChatSdkConfig)
+class ChatSdkConfigHolder(val chatSdkConfig: ChatConnection)

@@ -4,6 +4,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import okio.ByteString
+import okio.ByteString.Companion.decodeBase64
 
 @Suppress("ktlint:standard:no-consecutive-comments")
 class ByteStringAdapter : TypeAdapter<ByteString>() {
@@ -13,7 +14,7 @@ class ByteStringAdapter : TypeAdapter<ByteString>() {
         return reader?.nextString()?.let {
             // ByteString.decodeBase64: 1. Decode base64 to ByteString
             // ByteString.base64: 2. Encode ByteString into base64
-            ByteString.decodeBase64(it)
+            it.decodeBase64()
         } ?: ByteString.EMPTY
     }
 

@@ -247,7 +247,7 @@ class BizChatPresenter(
 	 * Returns true only when it started loading another search page. In that case the caller
 	 * leaves the loading indicator up.
 	 */
-	private suspend fun loadMoreSearchResultIfNeeded(): Boolean {
+	internal suspend fun loadMoreSearchResultIfNeeded(): Boolean {
 		val state = searchState
 		val cursor = state.cursor ?: return false
 		if (!isSearchEnabled ||

@@ -23,7 +23,7 @@ class SearchNavigationHandler(private val view: ChatRoomView) :
             if (mProgress.hidden.not()) return@run
             mProgress.hidden = false
             // The loading indicator appears after 400 ms.
-            ChatSdkHelper.mainHandler().postDelayed(ShowLoadingTask(mProgress), 400)
+            ChatSdkHelper.mainHandler.postDelayed(ShowLoadingTask(mProgress), 400)
         }
         presenter.jumpToMessage(messageId)
     }

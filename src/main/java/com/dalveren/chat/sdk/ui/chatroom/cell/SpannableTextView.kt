@@ -18,7 +18,7 @@ import com.dalveren.chat.sdk.ui.chatroom.sdk.recyclerview.Bindable
 import com.dalveren.chat.sdk.ui.util.DimenConstants
 import com.dalveren.design.tokens.TypographyToken
 import com.dalveren.design.tokens.extension.applyTypography
-import com.dalveren.plugins.chat.utils.ChatLinkUtils
+import com.dalveren.plugins.chat.utils.LinkUtils
 import com.dalveren.sdk.modules.chat.callback.ChatCallbackResult
 
 internal class SpannableTextView(context: Context, val parentView: CellHost?) :
@@ -60,7 +60,7 @@ internal class SpannableTextView(context: Context, val parentView: CellHost?) :
         )
         text = SpannableStringBuilder("").append(linkText)
 
-        ChatLinkUtils.enableLinkClicks(this)
+        LinkUtils.linkify(this)
 
         // Measurement and padding happen only when there is a host to receive the result.
         if (parentView != null) {

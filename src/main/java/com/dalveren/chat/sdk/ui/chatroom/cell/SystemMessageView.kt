@@ -207,7 +207,7 @@ class SystemMessageView(context: Context) : FrameLayout(context, null), Bindable
         // children.
         LayoutInflater.from(context).inflate(R.layout.chat_sdk_notification_item_layout, this)
         val binding = ChatLabelBinding.bind(this)
-        messageLabel = binding.label
+        messageLabel = binding.labelText
     }
 
     companion object {

@@ -30,7 +30,8 @@ class MiniChatView(
 ) :
     CoordinatorLayout(context) {
 
-    private val binding: MiniChatHeaderBinding
+    @JvmField
+    val binding: MiniChatHeaderBinding
     private var bottomSheetBehavior = null as? LockableBottomSheetBehavior<LinearLayout>
     private var backgroundDrawable = null as ColorDrawable?
 
@@ -77,9 +78,9 @@ class MiniChatView(
         // from() throws unless the sheet sits in a CoordinatorLayout with a BottomSheetBehavior
         // set in the layout.
         val behavior = BottomSheetBehavior.from(lBottomSheet)
-        behavior.C(0)
+        behavior.setPeekHeight(0)
         // The field is still unassigned here, so this call has no effect
-        bottomSheetBehavior?.D(BottomSheetBehavior.STATE_COLLAPSED)
+        bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
         // The layout must declare LockableBottomSheetBehavior, or this cast throws
         // ClassCastException.
         bottomSheetBehavior =
@@ -94,7 +95,7 @@ class MiniChatView(
         vTransparent.layoutParams = layoutParams
         // Tapping the transparent strip collapses the sheet.
         vTransparent.setOnClickListener {
-            bottomSheetBehavior?.D(BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
         }
 
         // Alpha 0 keeps the dim colour invisible at first.
@@ -105,7 +106,9 @@ class MiniChatView(
         background = backgroundDrawable
 
         miniChatHeader.setMiniChatHeaderClickCallback(HeaderClickListener())
-        contentView.setChatUserInfoUpdateCallback(MiniChatInfoUpdater())
+        // ChatRoomView reports name changes through MiniChatInfoListener, which the top-level
+        // MiniChatInfoUpdater writes into the header.
+        contentView.setChatUserInfoUpdateCallback(com.dalveren.chat.sdk.ui.chatroom.minichat.MiniChatInfoUpdater(this))
     }
 
     /**
@@ -113,11 +116,11 @@ class MiniChatView(
      */
     inner class MiniChatInfoUpdater : ChatUserInfoUpdateCallback {
         override fun onTargetAvatarUpdate(avatarUrl: String) {
-            binding.miniChatHeader.updateTargetAvatarImage(avatarUrl)
+            binding.headerView.updateTargetAvatarImage(avatarUrl)
         }
 
         override fun onTargetNameUpdate(displayName: String) {
-            binding.miniChatHeader.updateTargetUesrNameText(displayName)
+            binding.headerView.updateTargetUesrNameText(displayName)
         }
     }
 
@@ -126,7 +129,7 @@ class MiniChatView(
          * Collapses the sheet before telling the listener it was minimized.
          */
         override fun onHideToWaitingBar() {
-            bottomSheetBehavior?.D(BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
             mPresenter.mMiniChatStateChangeListener.onMinimized()
         }
 

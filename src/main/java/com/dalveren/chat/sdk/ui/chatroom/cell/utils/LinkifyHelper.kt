@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.util.Patterns
 import androidx.appcompat.widget.AppCompatTextView
-import com.dalveren.plugins.chat.utils.ChatLinkUtils
+import com.dalveren.plugins.chat.utils.LinkUtils
 
 object LinkifyHelper {
     @JvmStatic
@@ -34,7 +34,7 @@ object LinkifyHelper {
             if (!(textView.movementMethod is LinkMovementMethod) &&
                 textView.linksClickable
             ) {
-                ChatLinkUtils.setupLinkMovement(textView)
+                LinkUtils.linkify(textView)
             }
         }
         return if (hasUrl) url else null

@@ -26,9 +26,9 @@ class HideOriginalOption(val uiEventBus: UiEventBus) : ContextMenuAction {
     override fun perform(message: ChatMessage2, context: Context, source: ContextMenuController.ContextMenuSource) {
         // The click event, with both arguments zero, is posted before the hide event.
         ClickHoldMessageOptionHideOriginalButton(0L, 0L).post()
-        // The hide event carries the pressed message in chatMessageVo.
-        uiEventBus.getHideOriginalEvent().apply {
-            chatMessageVo = message
+        // The hide event carries the pressed message in its payload b.
+        uiEventBus.instance.hideClick.apply {
+            b = message
         }.post()
     }
 }

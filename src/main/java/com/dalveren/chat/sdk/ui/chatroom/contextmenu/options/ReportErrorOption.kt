@@ -30,9 +30,9 @@ class ReportErrorOption(val uiEventBus: UiEventBus) : ContextMenuAction {
     override fun perform(message: ChatMessage2, context: Context, source: ContextMenuController.ContextMenuSource) {
         // The click event, with both arguments zero, is posted before the report event.
         ClickHoldMessageOptionReportErrorButton(0L, 0L).post()
-        // The report event carries the pressed message in chatMessageVo.
-        uiEventBus.getErrorReportEvent().apply {
-            chatMessageVo = message
+        // The report event carries the pressed message in its payload b.
+        uiEventBus.instance.translationError.apply {
+            b = message
         }.post()
     }
 }

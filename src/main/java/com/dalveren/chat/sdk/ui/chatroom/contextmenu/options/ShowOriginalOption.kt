@@ -26,9 +26,9 @@ class ShowOriginalOption(val uiEventBus: UiEventBus) : ContextMenuAction {
     override fun perform(message: ChatMessage2, context: Context, source: ContextMenuController.ContextMenuSource) {
         // The click event, with both arguments zero, is posted before the expand event.
         ClickHoldMessageOptionShowOriginalButton(0L, 0L).post()
-        // The expand event carries the pressed message in chatMessageVo.
-        uiEventBus.getExpandOriginalEvent().apply {
-            chatMessageVo = message
+        // The expand event carries the pressed message in its payload b.
+        uiEventBus.instance.expandClick.apply {
+            b = message
         }.post()
     }
 }

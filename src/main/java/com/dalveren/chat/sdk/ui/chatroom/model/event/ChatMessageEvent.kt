@@ -66,8 +66,8 @@ sealed class ChatMessageEvent(
      * posting it, replacing any earlier payload.
      */
     fun post() {
-        ChatComponentHolder.getInstance().chatComponent.eventBus().also {
-            UiEventBus.getInstance().translationTrackingEvent.apply { payload = this@ChatMessageEvent }.post()
+        ChatComponentHolder.getInstance().chatComponent.eventBus.also {
+            UiEventBus.instance.translationTracking.apply { b = this@ChatMessageEvent }.post()
         }
     }
 }

@@ -37,27 +37,27 @@ internal class FourImagesView(context: Context): DeliveryProofImageView(context)
         val image3 = viewModel.images[2]
         val image4 = viewModel.images[3]
 
-        loadImage(binding.ivDeliveryProof1, image1, false)
-        loadImage(binding.ivDeliveryProof2, image2, false)
-        loadImage(binding.ivDeliveryProof3, image3, false)
+        loadImage(binding.iconOne, image1, false)
+        loadImage(binding.iconTwo, image2, false)
+        loadImage(binding.iconThree, image3, false)
         // For example, 6 images give more = 2 and the label shows "+3"; exactly 4 images give 0
         // and hide the label.
         val more = viewModel.images.size - 4
         if (more > 0) {
             // The fourth image sits under the label, so it counts as hidden too
-            binding.tvMoreCount.text = StringBuilder().append('+').append(more + 1).toString()
-            binding.tvMoreCount.visibility = View.VISIBLE
-            loadImage(binding.ivDeliveryProof4, image4, true)
+            binding.labelText.text = StringBuilder().append('+').append(more + 1).toString()
+            binding.labelText.visibility = View.VISIBLE
+            loadImage(binding.iconFour, image4, true)
         } else  {
-            binding.tvMoreCount.visibility = View.GONE
-            loadImage(binding.ivDeliveryProof4, image4, false)
+            binding.labelText.visibility = View.GONE
+            loadImage(binding.iconFour, image4, false)
         }
 
         // The fourth view still opens its own image even when the count label covers it.
-        setImageClickAction(binding.ivDeliveryProof1, image1)
-        setImageClickAction(binding.ivDeliveryProof2, image2)
-        setImageClickAction(binding.ivDeliveryProof3, image3)
-        setImageClickAction(binding.ivDeliveryProof4, image4)
+        setImageClickAction(binding.iconOne, image1)
+        setImageClickAction(binding.iconTwo, image2)
+        setImageClickAction(binding.iconThree, image3)
+        setImageClickAction(binding.iconFour, image4)
     }
 
 }

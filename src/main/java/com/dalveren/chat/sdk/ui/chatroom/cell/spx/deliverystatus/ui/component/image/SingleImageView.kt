@@ -28,7 +28,7 @@ internal class SingleImageView(context: Context): DeliveryProofImageView(context
             return
         }
         val image = viewModel.images[0]
-        loadImage(binding.ivDeliveryProof, image, false)
-        setImageClickAction(binding.ivDeliveryProof, image)
+        loadImage(binding.iconView, image, false)
+        setImageClickAction(binding.iconView, image)
     }
 }

@@ -31,13 +31,13 @@ internal class ThreeImagesView(context: Context): DeliveryProofImageView(context
         val image2 = viewModel.images[1]
         val image3 = viewModel.images[2]
 
-        loadImage(binding.ivDeliveryProof1, image1, false)
-        loadImage(binding.ivDeliveryProof2, image2, false)
-        loadImage(binding.ivDeliveryProof3, image3, false)
+        loadImage(binding.iconOne, image1, false)
+        loadImage(binding.iconTwo, image2, false)
+        loadImage(binding.iconThree, image3, false)
 
-        setImageClickAction(binding.ivDeliveryProof1, image1)
-        setImageClickAction(binding.ivDeliveryProof2, image2)
-        setImageClickAction(binding.ivDeliveryProof3, image3)
+        setImageClickAction(binding.iconOne, image1)
+        setImageClickAction(binding.iconTwo, image2)
+        setImageClickAction(binding.iconThree, image3)
     }
 
 }

@@ -30,11 +30,11 @@ internal class TwoImagesView(context: Context): DeliveryProofImageView(context) 
         val image1 = viewModel.images[0]
         val image2 = viewModel.images[1]
 
-        loadImage(binding.ivDeliveryProof1, image1, false)
-        loadImage(binding.ivDeliveryProof2, image2, false)
+        loadImage(binding.firstImage, image1, false)
+        loadImage(binding.secondImage, image2, false)
 
-        setImageClickAction(binding.ivDeliveryProof1, image1)
-        setImageClickAction(binding.ivDeliveryProof2, image2)
+        setImageClickAction(binding.firstImage, image1)
+        setImageClickAction(binding.secondImage, image2)
     }
 
 }
