@@ -35,7 +35,7 @@ import com.dalveren.chat.sdk.ChatConnection;
 import com.dalveren.chat.sdk.ChatDataManager;
 import com.dalveren.chat.sdk.ChatListener;
 import com.dalveren.chat.sdk.ChatRequestSender;
-import com.dalveren.chat.sdk.ChatSdkCallback;
+import com.dalveren.sdk.modules.chat.ChatSdkCallback;
 import com.dalveren.chat.sdk.ChatSdkManager;
 import com.dalveren.chat.sdk.config.ChatNetworkUtil;
 import com.dalveren.chat.sdk.config.ConfigProviderFactory;

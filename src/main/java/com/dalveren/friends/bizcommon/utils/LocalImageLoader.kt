@@ -45,7 +45,7 @@ object LocalImageLoader {
     fun shutdown() {
         val loader = imageLoader
         if (loader != null) {
-            loader.delegate.clearMemory()
+            loader.loaderEngine.clearMemory()
             imageLoader = null
         }
     }
@@ -69,7 +69,7 @@ object LocalImageLoader {
             val config = ImageLoaderConfig.Builder()
             val cacheSize = calculateMemoryCacheSize(context)
             if (cacheSize <= 0) { // Bypass memory cache, if size = 0
-                config.networkTimeoutMs = cacheSize
+                config.memoryCacheSize = cacheSize
             }
             config.decodeFormat = decodeFormat
             // The context id is the package prefix plus tag, so each tag gives its own id.

@@ -85,7 +85,7 @@ object FriendCampaignService {
         if (lastCampaignIconUrl.isNotEmpty()) {
             // Skipped until the base context is initialized. Nothing here retries the load later.
             if (FriendInitializer.isBaseContextInit()) {
-                ImageLoaderManager.getFactory(FriendInitializer.baseContext)
+                ImageLoaderManager.getLoader(FriendInitializer.baseContext)
                     .createRequests(ContextHolder.context.applicationContext)
                     .load(lastCampaignIconUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

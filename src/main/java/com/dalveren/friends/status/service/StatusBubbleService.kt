@@ -136,7 +136,7 @@ object StatusBubbleService {
     uuid: String
   ) {
     Logger.log(TAG, "downloadDrawable() $uuid, $index")
-    ImageLoaderManager.getEngine(FriendInitializer.baseContext)
+    ImageLoaderManager.getLoader(FriendInitializer.baseContext)
       .createRequests(ContextHolder.context.applicationContext)
       .newRequest()
       .load(ImageUrlUtil.getImageUrl(url))
@@ -195,7 +195,8 @@ object StatusBubbleService {
   private fun drawablesLoaded() {
     Logger.log(TAG, "drawablesLoaded()")
     runOnBgThread {
-      drawables.filterNotNull().toTypedArray().combineDrawablesRow(
+      combineDrawablesRow(
+        drawables.filterNotNull().toTypedArray(),
         DRAWABLE_DISPLAY_FRACTION,
         object : JobListener<Drawable> {
           override fun onError(errMsg: String) {

@@ -1,7 +1,7 @@
 package com.dalveren.chat.sdk.data.processor
 
 import androidx.transition.q
-import com.dalveren.chat.sdk.ChatSdkCallback
+import com.dalveren.sdk.modules.chat.ChatSdkCallback
 import com.dalveren.chat.sdk.data.api.RequestManager
 import com.dalveren.chat.sdk.data.store.ConversationStore
 import com.dalveren.chat.sdk.data.store.MessageStore

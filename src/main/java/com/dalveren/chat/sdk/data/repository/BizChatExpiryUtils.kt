@@ -10,7 +10,7 @@ fun BizChatEntity.getExpiryCutoff(): Int =
     if (bizId == ChatBizID.CHAT_BIZ_ID_BUYER_FOOD_MERCHANT_CHAT.value && msgDuration > 0) {
         // For example, msgDuration 7 subtracts 604,800 seconds. Unless the chat is read-only, the
         // smaller of this and lastStartTimestamp is used.
-        val maxExpireCutoff = a_2.g() - msgDuration * 24 * 60 * 60
+        val maxExpireCutoff = (System.currentTimeMillis() / 1000L).toInt() - msgDuration * 24 * 60 * 60
         if (isReadOnly) maxExpireCutoff else min(maxExpireCutoff, lastStartTimestamp)
     } else {
         0

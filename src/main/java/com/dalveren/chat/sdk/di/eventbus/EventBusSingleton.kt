@@ -1,6 +1,8 @@
 package com.dalveren.chat.sdk.di.eventbus
 
 import com.ixtefen.andriod.appkit.eventbus.EventBusRegistry
+import com.ixtefen.android.appkit.eventbus.EventBus
+import com.ixtefen.android.appkit.eventbus.EventBusHandler
 
 object EventBusSingleton {
 
@@ -15,4 +17,16 @@ object EventBusSingleton {
             }
             return EventBusRegistry.instance
         }
+
+    /**
+     * Registers handler for the events posted under name on the network bus, where the chat SDK
+     * posts them.
+     */
+    fun register(name: String, handler: EventBusHandler) {
+        EventBus.register(name, handler)
+    }
+
+    fun unregister(name: String, handler: EventBusHandler) {
+        EventBus.unregister(name, handler)
+    }
 }

@@ -103,7 +103,7 @@ class NoticeView : FrameLayout {
     }
 
     fun setLeftIcon(@DrawableRes drawableId: Int) {
-        setLeftIcon(ResourceStrings.drawable(drawableId))
+        setLeftIcon(ContextCompat.getDrawable(context, drawableId)!!)
     }
 
     fun setNotice(text: String) {

@@ -34,7 +34,7 @@ class ImageBrowserPresenter(
      * Handles "CHAT_SDK_ACTION_ONE" events. The event data must be an ImageView, or the cast
      * throws; it becomes the image to save.
      */
-    private val eventSubscriber = object : EventBusHandler() {
+    private val eventSubscriber = object : EventBusHandler {
         override fun onEvent(event: BusEvent) {
             targetImage = event.data as ImageView
             // From API 30 the save goes ahead without asking for storage permission.

@@ -21,10 +21,10 @@ object RequestBuilderFactory {
     fun  getRequestBuilder(imageLoader: ImageLoaderRequests, uri: Uri): RequestBuilder2<Bitmap> {
         requestHandlers.forEach {
             if(it.canHandleRequest(uri)) {
-                return imageLoader.asBitmap().load(it.load(uri))
+                return imageLoader.asBitmap().loadObject(it.load(uri))
             }
         }
         // When no handler accepts the uri, the loader gets the uri itself.
-        return imageLoader.asBitmap().load(uri)
+        return imageLoader.asBitmap().loadUri(uri)
     }
 }

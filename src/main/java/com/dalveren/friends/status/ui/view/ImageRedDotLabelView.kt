@@ -72,7 +72,7 @@ open class ImageRedDotLabelView : AppCompatTextView {
             drawable?.let {
                 // Returning here also skips super.onDrawForeground, so a recycled drawable
                 // suppresses the whole foreground for that frame.
-                if (it.checkIsDrawableRecycled(TAG)) {
+                if (checkIsDrawableRecycled(it, TAG)) {
                     return@onDrawForeground
                 }
                 // Both discs share one centre. With a measured width of 100 the view is 101 wide,

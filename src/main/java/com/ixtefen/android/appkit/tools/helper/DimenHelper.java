@@ -12,6 +12,9 @@ public final class DimenHelper {
     /** Side of a centred full-screen loading indicator (SppDotsLoading): 48dp. */
     public static final int loadingSize = (int) (48 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
 
+    /** Inset of a chat cell's content on each side: 8dp. */
+    public static final int DEFAULT_PADDING = (int) (8 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+
     private DimenHelper() {
     }
 }

@@ -3,7 +3,7 @@ package com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.ui.component.i
 import android.content.Context
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ixtefen.android.appkit.tools.helper.DimensionHelper
+import com.ixtefen.android.appkit.tools.helper.DimenHelper
 import com.dalveren.chat.sdk.data.utils.ThemeMode
 import com.dalveren.chat.sdk.ui.chatroom.cell.CellHost
 import com.dalveren.chat.sdk.ui.chatroom.cell.spx.deliverystatus.callback.DeliveryStatusItemCallback
@@ -38,7 +38,7 @@ class DeliveryImagesView(
      */
     init {
         // 四边统一内边距
-        val padding = DimensionHelper.DEFAULT_PADDING
+        val padding = DimenHelper.DEFAULT_PADDING
         setPadding(padding, padding, padding, padding)
     }
 
@@ -53,13 +53,13 @@ class DeliveryImagesView(
      */
     override fun bindViewModel(viewModel: DeliveryStatusViewModel) {
         // 无图片时不展示内容
-        if (viewModel.imageUrls.isEmpty()) return
+        if (viewModel.images.isEmpty()) return
 
         // The layout type depends only on how many URLs there are, not on what they contain.
-        val newType = ImageLayout.fromImageCount(viewModel.imageUrls.size)
+        val newType = ImageLayout.fromImageCount(viewModel.images.size)
 
         // 布局类型未变化时，只更新数据
-        if (contentView?.contentType == newType) {
+        if (contentView?.getContentType() == newType) {
             contentView?.bind(viewModel)
             return
         }
@@ -79,7 +79,7 @@ class DeliveryImagesView(
         }
 
         // 点击图片时，将当前消息与视图模型交给回调处理
-        newView.setOnImageClickListener { view, clickedImage ->
+        newView.onImageClickListener = { view, clickedImage ->
             val currentMessage = message
             // If either the message or the view model is missing, the click is dropped without
             // calling the callback.
@@ -109,7 +109,7 @@ class DeliveryImagesView(
         val parentView = iChatItemParentView ?: return
         // A missing view model counts as zero images and falls through to the single-image branch
         // with the dark theme.
-        val imageCount = viewModel?.imageUrls?.size ?: 0
+        val imageCount = viewModel?.images?.size ?: 0
         if (imageCount > 1) {
             parentView.dispatchEvent(ChatCallbackResult.MultiImage)
             parentView.applyTheme(ThemeMode.LIGHT)

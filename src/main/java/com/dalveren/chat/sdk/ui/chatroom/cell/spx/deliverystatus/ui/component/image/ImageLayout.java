@@ -15,6 +15,22 @@ public enum ImageLayout {
     @NotNull
     public static final Companion Companion = new Companion();
 
+    /**
+     * The layout for a number of images: one (or none) is a single image, two and three have their
+     * own layouts, and four or more share the four-image layout.
+     */
+    @NotNull
+    public static ImageLayout fromImageCount(int count) {
+        if (count <= 1) {
+            return SINGLE_IMAGE;
+        } else if (count == 2) {
+            return TWO_IMAGES;
+        } else if (count == 3) {
+            return THREE_IMAGES;
+        }
+        return FOUR_PLUS_IMAGES;
+    }
+
     public static final class Companion {
     }
 }

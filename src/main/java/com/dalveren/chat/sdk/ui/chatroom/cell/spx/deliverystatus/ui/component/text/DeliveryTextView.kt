@@ -24,16 +24,16 @@ class DeliveryTextView(
 
     override fun bindViewModel(viewModel: DeliveryStatusTextViewModel) {
         // Binding only sets the text; measuring and padding happen later, in onViewClicked.
-        binding.tvMessageContent.text = viewModel.text
+        binding.textView.text = viewModel.text
     }
 
     override fun onViewClicked() {
-        val (layout, maxLineWidth) = ChatLayoutUtils.measureMaxLineWidth(binding.tvMessageContent, maxWidth)
+        val (layout, maxLineWidth) = ChatLayoutUtils.measureMaxLineWidth(binding.textView, maxWidth)
         // This is the width of the last laid-out line, truncated to whole pixels; for example,
         // 123.7f becomes 123.
         val lastLineWidth = layout.run { getLineWidth(lineCount - 1) }.toInt()
         val hasImage = message == null
-        ChatLayoutUtils.applyTextRightPadding(binding.tvMessageContent, maxLineWidth, maxWidth, hasImage)
+        ChatLayoutUtils.applyTextRightPadding(binding.textView, maxLineWidth, maxWidth, hasImage)
         iChatItemParentView?.dispatchEvent(ChatCallbackResult.Failure(lastLineWidth))
     }
 }
