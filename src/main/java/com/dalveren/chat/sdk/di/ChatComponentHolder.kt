@@ -6,7 +6,7 @@ import com.dalveren.sz.picuploadsdk.Logger2
 
 internal class ChatComponentHolder private constructor() {
     val chatComponent: ChatComponentImpl = ChatComponentImpl(e(), ChatCoroutines.INSTANCE)
-    val uiComponent: BizChatComponent = BizChatComponent(Logger2(), chatComponent)
+    val uiComponent: ChatComponent = ChatComponent(Logger2(), chatComponent)
 
     companion object InstanceHolder {
         @Volatile

@@ -18,7 +18,7 @@ internal class FailedBizChatMessageBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         Tracer.begin("onReceive", "com/dalveren/chat/sdk/data/job/FailedBizChatMessageBroadcastReceiver", "broadcast")
         try {
-            val holder = ChatComponentHolder.getHolder().uiComponent
+            val holder = ChatComponentHolder.getInstance().uiComponent
             bizChatParser = holder.createMapper()
             bizChatMessageStore = holder.localStoreProvider.get()
             var requestId = intent.getStringExtra("reqID") ?: ""
@@ -28,7 +28,7 @@ internal class FailedBizChatMessageBroadcastReceiver : BroadcastReceiver() {
             if (msg != null && msg.status == 1) {
                 msg.status = 2
                 bizChatMessageStore.saveMessage(msg)
-                val event = bizChatParser.toDomainModel(msg)
+                val event = BizChatParser.toDomainModel(msg)
                 EventBus.post("CHAT_SDK_SEND_SUCCESS", BusEvent(event), EventBus.BusType.NETWORK_BUS)
             }
             handleFailedMessage(requestId, msg)
@@ -45,7 +45,7 @@ internal class FailedBizChatMessageBroadcastReceiver : BroadcastReceiver() {
             // short summary of the message content
             val messageType = when (message?.type) {
                 null -> ""
-                0 -> bizChatParser.toDomainModel(message!!).description ?: ""
+                0 -> BizChatParser.toDomainModel(message!!).description ?: ""
                 1 -> "[image]"
                 6 -> "[sticker]"
                 18 -> "[video]"

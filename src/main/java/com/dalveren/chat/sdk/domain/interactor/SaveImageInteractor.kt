@@ -53,7 +53,7 @@ class SaveImageInteractor constructor(ioDispatcher: CoroutineDispatcher): BaseCo
         }
         try {
             val digester =
-                DigestWrapper.DigestFactory.create(DigestLevel.TITANIUM)
+                DigestWrapper.DigestFactory.getDigest(DigestLevel.TITANIUM)
             digester.update(temp)
             hashStr = convertToHex(digester.digest())
         } catch (e: NoSuchAlgorithmException) {
