@@ -9,7 +9,7 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.domain.interactor.cookie.GetCookiesInteractor
 import com.dalveren.app.manager.CookieConsentManager
 import com.dalveren.app.react.ReactActivity3
-import com.dalveren.cookiesmanager.remote.response.CookiePreference
+import com.dalveren.cookiesmanager.remote.response.PreferenceItem
 import java.lang.ref.WeakReference
 
 /**
@@ -54,17 +54,17 @@ object CookieDialogManager {
     }
 
     @JvmStatic
-    fun isCookieEnabled(cookie: CookiePreference): Boolean {
-        val status = cookie.consentStatus()
+    fun isCookieEnabled(cookie: PreferenceItem): Boolean {
+        val status = cookie.status
         // Only status 1 counts as enabled; null or any other value is false.
         return status != null && status == 1
     }
 
     @JvmStatic
-    fun applyCookieSettings(cookies: List<CookiePreference>?) {
+    fun applyCookieSettings(cookies: List<PreferenceItem>?) {
         var applyToAllCategories: Boolean? = null
         cookies?.forEach { cookie ->
-            when (cookie.categoryId()) {
+            when (cookie.category) {
                 1 -> CookieConsentManager.setAnalyticsConsent(isCookieEnabled(cookie))
                 3 -> CookieConsentManager.setMarketingConsent(isCookieEnabled(cookie))
                 4 -> applyToAllCategories = isCookieEnabled(cookie)
@@ -86,19 +86,19 @@ object CookieDialogManager {
     fun showCookieDialog() {
         val dialog = bottomSheetRef?.get()
         if (dialog == null || !dialog.isShowing) {
-            val activity = ShopeeApplication.getInstance().appComponent.activityTracker().topActivity
+            val activity = ShopeeApplication.getInstance().appComponent.activityTracker().resumedActivity
             val shouldShow = if (activity is ReactActivity3) {
                 !"/rn/@shopee-rn/gdpr-cookie-setting/COOKIE_SETTING".contains(activity.bundlePath, false)
             } else {
                 true
             }
-            if (shouldShow) {
+            if (shouldShow && activity != null) {
                 showSheet(activity)
             }
         }
     }
 
-    private fun showSheet(activity: Activity?) {
+    private fun showSheet(activity: Activity) {
         val cookieDialog = CookiePrefsView(activity)
         cookieDialog.onFinishInflate()
         BottomSheetDialog(activity, R.style.StyleDialog).apply {

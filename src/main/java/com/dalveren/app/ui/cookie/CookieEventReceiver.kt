@@ -5,7 +5,7 @@ import com.ixtefen.android.appkit.eventbus.IEventHandler
 import com.ixtefen.android.appkit.eventbus.EventBus
 import com.ixtefen.android.appkit.eventbus.EventBusHandler
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.cookiesmanager.remote.response.CookiePrefsResponse
+import com.dalveren.cookiesmanager.remote.response.PreferencesResponse
 
 class CookieEventReceiver(val dialogManager: CookieDialogManager) : IEventHandler {
 
@@ -13,15 +13,15 @@ class CookieEventReceiver(val dialogManager: CookieDialogManager) : IEventHandle
         override fun onEvent(event: BusEvent) {
             // Null event data does nothing; runCatching keeps errors from reaching the bus, but a
             // failure showing the dialog also skips applying the settings.
-            val response = event.data as CookiePrefsResponse.GetCookiesCompletedResponse?
+            val response = event.data as PreferencesResponse.PreferencesData?
             runCatching {
                 if (response != null) {
-                    // needShowDialog may be null, which is treated as false.
-                    if (response.needShowDialog() == true) {
+                    // needConsent may be null, which is treated as false.
+                    if (response.needConsent == true) {
                         CookieDialogManager.showCookieDialog()
                     }
                     ShopeeApplication.getInstance()
-                    CookieDialogManager.applyCookieSettings(response.preferences())
+                    CookieDialogManager.applyCookieSettings(response.preferences)
                 }
             }
         }

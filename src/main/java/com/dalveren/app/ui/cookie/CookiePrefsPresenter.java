@@ -46,6 +46,12 @@ public final class CookiePrefsPresenter extends BasePresenter<CookieSettingView>
         this.eventRegistrar.register();
     }
 
+    /** Drops the event listeners and the view; a result arriving later finds no view. */
+    public final void detach() {
+        this.eventRegistrar.unregister();
+        this.value = null;
+    }
+
     /**
      * On Success it shows a toast, dismisses the bottom sheet if present, then applies the
      * returned preferences.

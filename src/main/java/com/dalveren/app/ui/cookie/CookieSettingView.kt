@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.biometric.g0
-import com.renreren.login.v2.ui.widget.ViewCallback
+import com.renreren.login.v2.ui.widget.MultiActionClickListener2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.activity.UtilProvider
@@ -34,13 +34,13 @@ open class CookieSettingView(activity: Activity) : LinearLayout(activity) {
 
     open var bottomSheet: BottomSheetDialog? = null
 
-    val disposables = ClickableTextFormatter(ViewCallback(this, 2))
+    val disposables = ClickableTextFormatter(MultiActionClickListener2(this, 2))
 
     init {
         // Fills the bottom sheet it is placed into.
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         orientation = VERTICAL
-        val topActivity = ShopeeApplication.getInstance().appComponent.activityTracker().topActivity
+        val topActivity = ShopeeApplication.getInstance().appComponent.activityTracker().resumedActivity
         if (topActivity is BaseActivity) {
             val userComponent = ShopeeApplication.getInstance().userComponent
             val activityModule = ActivityModule(topActivity)

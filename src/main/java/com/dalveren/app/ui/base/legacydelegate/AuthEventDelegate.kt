@@ -7,7 +7,7 @@ import com.dalveren.app.apprl.routes.hometab.MainPageRoute
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.UserSession
 import com.dalveren.app.e2ereporting.FlowReporter
-import com.dalveren.app.manager.LoginResponseHolder
+import com.dalveren.app.manager.LoginStoreHolder
 import com.dalveren.app.network.processors.data.ResponseCommonData
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.ui.auth.login.NewLoginEventData
@@ -89,8 +89,8 @@ class AuthEventDelegate : CommonBaseMarker {
                         }
                         // The holder is cleared before the token is reset. A repeated error then
                         // finds no held response and leaves the token alone.
-                        if (LoginResponseHolder.lastResponse != null) {
-                            LoginResponseHolder.lastResponse = null
+                        if (LoginStoreHolder.lastResponse != null) {
+                            LoginStoreHolder.lastResponse = null
                             dataStore.value.token = ProxyActivity.pendingRedirect
                         }
                         loadingDialog.value.showDelayed()
@@ -101,8 +101,8 @@ class AuthEventDelegate : CommonBaseMarker {
                         if ("autologin_fail" != FlowReporter.currentSource) {
                             FlowReporter.currentSource = "login_fail"
                         }
-                        if (LoginResponseHolder.lastResponse != null) {
-                            LoginResponseHolder.lastResponse = null
+                        if (LoginStoreHolder.lastResponse != null) {
+                            LoginStoreHolder.lastResponse = null
                             dataStore.value.token = ProxyActivity.pendingRedirect
                         }
                         loadingDialog.value.showDelayed()

@@ -25,7 +25,7 @@ object LanguageSettings : AccountConfigProvider,
             this.observers.add(this@LanguageSettings)
         }
 
-    fun saveLanguage(lang: String) {
+    override fun saveLanguage(lang: String) {
         languageStore.setUuid(lang)
     }
 

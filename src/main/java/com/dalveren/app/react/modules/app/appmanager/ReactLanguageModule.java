@@ -107,11 +107,11 @@ public final class ReactLanguageModule extends CompatReactContextBaseJavaModule 
         }
         // The setting is stored before listeners run, so a listener that reads it already sees the
         // new code.
-        languageConfig.getLanguageSetting().setLanguage(languageCode);
+        languageConfig.getConfiguration().saveLanguage(languageCode);
         // An exception from a listener propagates before the promise is resolved, and later
         // listeners are not called.
-        for (AccountConfigProvider.ConfigurationListener listener : languageConfig.getListenerRegistry().listeners) {
-            listener.onLanguageChanged(languageCode);
+        for (AccountConfigProvider.ConfigurationListener listener : languageConfig.getObserver().observers) {
+            listener.changeLanguage(languageCode);
         }
         ApiResult result = ApiResult.successWithData(new UpdateLanguageResult(languageCode));
         promise.resolve(NavigatorJson.gson.toJson(result));
