@@ -78,7 +78,7 @@ class DeferredRunnable(
                                     LoginIntents.newLoginIntent(processor.navigator.activity).start()
                                     return@tab
                                 }
-                                processor.navigator.goToLogin(null, false)
+                                processor.navigator.navigateToLogin()
                                 return@tab
                             }
                             var target: String? = controller.defaultTab()

@@ -4,7 +4,7 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.ixbevo.photopicker.helper.MediaTypes
 import com.ixbevo.photopicker.helper.PickerLauncherRegistry
-import com.ixbevo.photopicker.helper.createMediaTypeSpec
+import com.ixbevo.photopicker.helper.create
 import com.dalveren.monitor.trace.Tracer
 
 /**
@@ -23,7 +23,7 @@ class GalleryTabFirstRunnable(private val tabView: GalleryTabView) :
         }
         (tabView.activity as? ComponentActivity)?.let { componentActivity ->
             PickerLauncherRegistry.getLauncher(componentActivity, false)
-                ?.launch(createMediaTypeSpec(MediaTypes.ImageOnly))
+                ?.launch(create(MediaTypes.Image))
         }
         if (isMainThread) {
             Tracer.end("run", "com/dalveren/app/ui/gallery/GalleryTabView\$2", "runnable")

@@ -34,6 +34,7 @@ import com.dalveren.addon.permissions.bridge.react.PermissionReactBridge
 import com.dalveren.addon.permissions.proto.PermissionPopupInfo
 import com.dalveren.alpha.alphastart.aspect.AspectTracker
 import com.dalveren.alpha.alphastart.task.AlphaTaskState
+import com.dalveren.alpha.alphastart.task.TaskRecordManager
 import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.apm.anr.AnrConfig
 import com.dalveren.app.apm.anr.AnrConfigHelper
@@ -53,7 +54,7 @@ import com.dalveren.app.cws.e2e.E2eReporter
 import com.dalveren.app.data.store.LoginStore
 import com.dalveren.app.deeplink.DeepLinkState
 import com.dalveren.app.deeplink.DeepLinkConfig
-import com.dalveren.app.dynamic.DynamicPageCallback
+import com.dalveren.app.dynamic.HomePagePreloadCallback
 import com.dalveren.app.dynamic.DynamicPageManager
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.manager.ToastManager
@@ -66,7 +67,7 @@ import com.dalveren.app.react.modules.ui.tab.ShowHideTabBarCallback
 import com.dalveren.app.react.modules.ui.tab.ShowHideTabBarCallbackV2
 import com.dalveren.app.safemode.SafeModeManager
 import com.dalveren.app.safemode.presentation.ui.SafeModeRecoverActivity
-import com.dalveren.app.sdk.SdkManager
+import com.dalveren.app.sdk.SDKManager
 import com.dalveren.app.startup.LaunchPhase
 import com.dalveren.app.startup.ProviderLauncher
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
@@ -86,13 +87,13 @@ import com.dalveren.app.ui.home.handler.ReactHostHandler
 import com.dalveren.app.ui.home.handler.RedirectHandler2
 import com.dalveren.app.ui.home.helper.StoreHolder
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
-import com.dalveren.app.ui.home.native_home.popup.HomePopupHelper
+import com.dalveren.app.ui.home.native_home.popup.NativeHomePopupManager
 import com.dalveren.app.ui.home.tabcontroller.BottomTabManager
 import com.dalveren.app.ui.permissions.PermissionHelper
 import com.dalveren.app.ui.proxy.GooglePaymentProxyActivity
 import com.dalveren.app.util.ContextProvider
 import com.dalveren.app.util.EventBusHelper
-import com.dalveren.app.util.PageRouter
+import com.dalveren.app.util.UrlRedirectProcessor
 import com.dalveren.app.util.ShopeeInstallReceiver
 import com.dalveren.app.util.IndexedToggle
 import com.dalveren.app.util.WebPageIntents
@@ -148,7 +149,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     lateinit var loginStore: LoginStore
 
     @Inject
-    lateinit var linkRouter: PageRouter
+    lateinit var linkRouter: UrlRedirectProcessor
 
     @Inject
     lateinit var reactInstanceManagerProvider: dagger.Lazy<ReactInstanceManager>
@@ -460,12 +461,12 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     // both enabled. The flag is set before the request starts.
                     DynamicPageManager.isPreloading = true
                     SdkLogger.debug("SppDynamicPageManager", "[preloadRequestHomePage]----> start. pageId=$pageId")
-                    DynamicPageManager.requestPage(
+                    DynamicPageManager.requestPageModule(
                         pageId,
-                        DynamicPageCallback(),
+                        HomePagePreloadCallback(),
                         false,
                         null,
-                        HomePopupHelper.pageLoadListener
+                        NativeHomePopupManager.isUserGuidancePending
                     )
                 }
             }
@@ -529,7 +530,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             if (!TextUtils.isEmpty(redirectUrl)) {
                 loginStore.setRedirectUrl("")
                 loginStore.clearRedirect()
-                linkRouter.navigate(this, redirectUrl, null, null)
+                linkRouter.route(this, redirectUrl, null, null)
             } else {
                 val navTarget = loginStore.getRedirectWebUrl()
                 if (!TextUtils.isEmpty(navTarget)) {
@@ -618,7 +619,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     }
 
     fun openLink(url: String?) {
-        linkRouter.navigate(redirectHandler.homeView as HomeActivity, url, null, null)
+        linkRouter.route(redirectHandler.homeView as HomeActivity, url, null, null)
     }
 
     fun setDefaultWindowBackground() {
@@ -880,7 +881,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         appInstance = application
         // On restore, the SDK restore step runs before super.onCreate.
         if (savedInstanceState != null) {
-            SdkManager.getInstance().onRestore()
+            SDKManager.getInstance().init()
         }
         super.onCreate(savedInstanceState)
         handleNotiIntent(intent)
@@ -1365,7 +1366,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
             // launch from neither push nor deep link.
             return androidx.browser.customtabs.a_2.c || Build.VERSION.SDK_INT < 31 &&
                 AnrConfigHelper.getBooleanConfig("anr_opt_show_fake_splash_screen", true) &&
-                !LaunchState.isLaunchFromPush && !LaunchFlags.fromDeepLink
+                !TaskRecordManager.launchedFromPush && !LaunchFlags.fromDeepLink
         }
     }
 }

@@ -935,6 +935,7 @@ public final class HomeComponent implements HomeView2 {
       com.dalveren.app.ui.home.helper.StoreHolder homeHelper = reactComponent.getHomeHelper();
       androidx.biometric.g0.c(homeHelper, "Cannot return null from a non-@Nullable component method");
       activity.homeHelper = homeHelper;
+      activity.linkRouter = new com.dalveren.app.util.UrlRedirectProcessor(activityNavigatorProvider.get());
    }
 
    @Override

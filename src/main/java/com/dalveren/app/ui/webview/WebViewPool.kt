@@ -7,7 +7,7 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.reactnativecommunity.webview.RNCWebViewManager
 import com.dalveren.app.apm.LuBanMgr
-import com.dalveren.app.apm.custom.getCustomTracker
+import com.dalveren.app.apm.LuBanMgr.getCustomTracker
 import com.dalveren.app.application.lifecycle.listeners.LifecycleEventCounter
 import java.util.ArrayList
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import com.dalveren.app.ui.home.HomeActivity
-import com.dalveren.app.util.RedirectHelper
+import com.dalveren.app.util.UrlRedirectProcessor
 import com.dalveren.app.util.UrlHelper
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.luban.common.utils.page.AppStartFrom
@@ -17,7 +17,7 @@ class RedirectHandler(
     private val holder: RedirectHandler2,
     private val link: String,
     private val intent: Intent
-) : RedirectHelper.RedirectCallback {
+) : UrlRedirectProcessor.RedirectCallback {
 
     /**
      * The start source is recorded only on a successful redirect; the live-activity check below

@@ -18,7 +18,6 @@ import com.dalveren.app.deeplink.SplashOverlayViewManager
 import com.dalveren.app.deeplink.flow.nfc.NfcDismissListener
 import com.dalveren.app.deeplink.flow.nfc.NfcStickerLinkChecker
 import com.dalveren.app.e2ereporting.FlowReporter
-import com.dalveren.app.helper.PendingRedirect
 import com.dalveren.app.manager.DeepLinkManager
 import com.dalveren.app.manager.ShortLinkCallback
 import com.dalveren.app.react.flow.NavigateHelper
@@ -29,9 +28,10 @@ import com.dalveren.app.tracking.trackingv3.PageTracker
 import com.dalveren.app.ui.auth2.login.LoginIntents
 import com.dalveren.app.ui.home.HomeActivity
 import com.dalveren.app.ui.home.HomeTabMarker
+import com.dalveren.app.ui.proxy.ProxyActivity
 import com.dalveren.app.util.CcmsConfigManager
 import com.dalveren.app.util.DeeplinkNavigator
-import com.dalveren.app.util.PageRouter
+import com.dalveren.app.util.UrlRedirectProcessor
 import com.dalveren.app.util.UrlHelper
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.redirect.ShortLinkResolver
@@ -58,7 +58,7 @@ import kotlin.jvm.internal.Ref
  */
 class RedirectHandler2(
     @JvmField val homeView: HomeTabMarker,
-    @JvmField val pageRouter: PageRouter,
+    @JvmField val pageRouter: UrlRedirectProcessor,
     @JvmField val tracker: PageTracker,
 ) : BaseHandler() {
     /**
@@ -370,7 +370,7 @@ class RedirectHandler2(
         }
 
         // Precedence rises in this order: the "redirect" extra, the saved before-login redirect
-        // (cleared on read), PendingRedirect, then the notification bundle.
+        // (cleared on read), ProxyActivity's pending redirect, then the notification bundle.
         var redirectPath = intent.getStringExtra("redirect")
         var redirectParameters: RedirectParameters? = null
         if (TextUtils.isEmpty(redirectPath)) {
@@ -386,10 +386,10 @@ class RedirectHandler2(
         }
         val tag = intent.getStringExtra("tabId")
 
-        // PendingRedirect overrides the earlier sources and is cleared after use.
-        if (PendingRedirect.path.isNotEmpty()) {
-            redirectPath = PendingRedirect.path
-            PendingRedirect.path = ""
+        // ProxyActivity's pending redirect overrides the earlier sources and is cleared after use.
+        if (!ProxyActivity.pendingRedirect.isNullOrEmpty()) {
+            redirectPath = ProxyActivity.pendingRedirect
+            ProxyActivity.pendingRedirect = ""
         }
 
         val notificationBundle = intent.getBundleExtra("notification")

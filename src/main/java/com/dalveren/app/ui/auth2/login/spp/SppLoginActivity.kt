@@ -22,7 +22,7 @@ import com.dalveren.sdk.util.BGThreadUtil
 import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.login.common.track.LeavePageTracker
 import com.ixbevo.merge_common.core.login.GuestModeLoginUtil
-import com.ixbevo.merge_common.track.LoginTrackSource
+import com.ixbevo.merge_common.track.TrackConfig
 import com.ixbevo.merge_common.welcome.LandingGuideCallbackDelegate
 import com.ixbevo.merge_common.welcome.data.LandingGuideRepository as LandingGuideCache
 import java.lang.ref.WeakReference
@@ -184,8 +184,8 @@ class SppLoginActivity : BaseLoginActivity() {
 
     override fun trackPageView() {
         val extraData = JsonObject().apply {
-            addProperty("from_source", LoginTrackSource.fromSource)
-            addProperty("referer", LoginTrackSource.referer)
+            addProperty("from_source", TrackConfig.trackVersion)
+            addProperty("referer", TrackConfig.trackSource)
             // Merge the guest-mode tracking params into the page view data
             val source = GuestModeLoginUtil.gson
             // Null or empty guest-mode params add nothing. A key that matches from_source or

@@ -34,9 +34,9 @@ import com.ixbevo.dynamic.guide.highlight.HighlightFinder
 import com.ixbevo.dynamic.guide.listener.GuideStepListener
 import com.ixbevo.dynamic.guide.listener.GuideVisibilityListener
 import com.ixbevo.dynamic.guide.model.GuidePage
-import com.ixbevo.dynamic.utils.activeSets
-import com.ixbevo.dynamic.utils.joinKey
-import com.ixbevo.dynamic.utils.pendingSets
+import com.ixbevo.dynamic.utils.ViewRegistry.activeSets
+import com.ixbevo.dynamic.utils.ViewRegistry.joinKey
+import com.ixbevo.dynamic.utils.ViewRegistry.pendingSets
 import com.ixbevo.dynamic.utils.buildStyledText
 import com.ixbevo.network.gateway.api.GatewayCallback
 import com.ixbevo.network.gateway.api.GatewayRequest
@@ -389,8 +389,8 @@ class NativeHomePopupManager(val activity: Activity) {
                         pages.filter { page ->
                             val tag = (page.highlight as? HighlightFinder)?.viewTag
                             tag != null && (
-                                    activeSets.contains(tag) ||
-                                            pendingSets.contains(tag)
+                                    activeSets.value.contains(tag) ||
+                                            pendingSets.value.contains(tag)
                                     )
                         }.toList()
                     } catch (ex: Exception) {

@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.core.app.ActivityCompat
 import com.dalveren.addon.pfbmanager.PfbCallback
-import com.dalveren.addon.pfbmanager.PfbProvider
-import com.dalveren.addon.pfbmanager.bridge.react.RNPfbManagerModule.PfbStatusCallback
+import com.dalveren.addon.pfbmanager.PfbManager
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.network.http.util.NetworkUtils2
 import com.dalveren.app.react.ReactManager
@@ -17,7 +16,7 @@ import com.dalveren.sz.picuploadsdk.SdkLogger
  * A single shared instance. callback keeps the last listener passed to launch, and PfbStatusView
  * reports sync results to it.
  */
-object PfbManagerHelper : PfbProvider {
+object PfbManagerHelper : PfbManager {
 
     @JvmField
     var callback: PfbCallback? = null
@@ -29,7 +28,7 @@ object PfbManagerHelper : PfbProvider {
      * Does nothing when currentActivity is null. The listener is stored before the page opens, and
      * the network check is skipped when removing an account.
      */
-    fun launch(currentActivity: Activity?, isRemoveAccount: Boolean, pfbStatusListener: PfbStatusCallback) {
+    override fun launch(currentActivity: Activity?, isRemoveAccount: Boolean, pfbStatusListener: PfbCallback) {
         currentActivity?.also {
             callback = pfbStatusListener
             if (!isRemoveAccount) {
@@ -53,7 +52,7 @@ object PfbManagerHelper : PfbProvider {
      * Throws if DataStoreProvider has no factory yet. Creates the "MANIFEST_PFB_NAME_MAP_STORE"
      * store at version 1, and !! throws if create returns null.
      */
-    fun initStore() {
+    override fun initStore() {
         val context = ShopeeApplication.getInstance().coreContext
         val factory = DataStoreProvider.dataStoreFactory
                 ?: throw Exception("need to initialize first")
@@ -66,7 +65,7 @@ object PfbManagerHelper : PfbProvider {
      * baseUrl is saved through setNickname, with null becoming "". Nothing is saved when there is
      * no user component or login store.
      */
-    fun setPfb(displayName: String?, baseUrl: String?) {
+    override fun setPfb(displayName: String?, baseUrl: String?) {
         SdkLogger.log(TAG, "setPfb displayName: $displayName, baseUrl: $baseUrl")
         ShopeeApplication.getInstance()?.userComponent?.loginStore()?.setNickname(baseUrl ?: "")
     }
