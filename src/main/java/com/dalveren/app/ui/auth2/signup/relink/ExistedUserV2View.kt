@@ -18,7 +18,7 @@ import com.dalveren.app.ui.auth2.signup.RelinkPresenter
 import com.dalveren.app.ui.auth2.signup.SignupContract
 import com.dalveren.app.ui.dialog.DialogHelper
 import com.dalveren.app.util.Attachable
-import com.dalveren.app.util.ClickUtils
+import com.dalveren.debouncelib.DebounceView
 import com.dalveren.app.react.flow.NavigateHelper
 import com.dalveren.app.util.HasComponent
 import com.dalveren.app.util.ImageUrlUtil2
@@ -82,7 +82,7 @@ class ExistedUserV2View(context: Context, val userData: UserData, flow: SignupCo
         }
 
         // A single-click listener keeps a double tap from opening sign-up twice.
-        ClickUtils.setOnSingleClickListener(btn_create_account) {
+        DebounceView<View>(btn_create_account).setDebouncedClickListener {
             presenter.biTrackerV3?.trackClick("sign_up")
             navigator.goSignUpPhone("", 3)
             // Finishing means Back from sign-up does not return to this page.
