@@ -66,8 +66,8 @@ class DeferredRunnable(
                         run tab@{
                             // When guest mode is on, the URL is saved so it can be resumed after
                             // login. Otherwise the plain login screen opens.
-                            if (controller.requiresLogin() && !AppHolder.INSTANCE.spp.isSppAuthenticated()) {
-                                if (RegionDiffApiHolder.api.isGuestModeEnabled()) {
+                            if (controller.requiresLogin() && !RegionDiffApiHolder.api.isLoggedIn()) {
+                                if (RegionDiffApiHolder.api.isGuestModeSupported()) {
                                     //Add guest mode LoginIntent
                                     GuestModeLoginUtil.setAfterLoginRedirectPathAndParams(
                                         mUrl,
@@ -117,7 +117,7 @@ class DeferredRunnable(
                     }
                     // With no matching controller, the URL is handed to the SDK routes.
                     if (TextUtils.isEmpty(screenName)) {
-                        if (RegionDiffApiHolder.api.isGuestModeEnabled()) {
+                        if (RegionDiffApiHolder.api.isGuestModeSupported()) {
                             // A missing guest_mode counts as false. parseBoolean accepts "true" in
                             // any case.
                             val guestMode = if (params.containsKey("guest_mode")) {
@@ -125,7 +125,7 @@ class DeferredRunnable(
                             } else {
                                 false
                             }
-                            if (!AppHolder.INSTANCE.spp.isSppAuthenticated() && !guestMode) {
+                            if (!RegionDiffApiHolder.api.isLoggedIn() && !guestMode) {
                                 GuestModeLoginUtil.setAfterLoginRedirectPathAndParams(
                                     mUrl,
                                     null,
@@ -147,7 +147,7 @@ class DeferredRunnable(
                                     route1!!.navigate(
                                         processor.navigator.activity,
                                         simplePath,
-                                        NavigatorJson.GSON.toJsonTree(params).asJsonObject
+                                        NavigatorJson.gson.toJsonTree(params).asJsonObject
                                     )
                                 }
                             }

@@ -44,13 +44,13 @@ open class GalleryAlbumItemView(context: Context?) : LinearLayout(context), Bind
             countLabel!!.text = list.size.toString()
             if ((list[0] as GalleryItemInfo).isVideo) {
                 ImageLoaderManager.getLoader().with(context).run {
-                    load(Uri.parse("video://${albumInfo.imagePath}")).modelLoader(
+                    load(Uri.parse("video://${(list[0] as GalleryItemInfo).path}")).modelLoader(
                         VideoThumbnailFetcher
                     ).run {
                         // Uses the same decode size and crop as the grid cells in GalleryItemView.
                         overrideSize(
                             GalleryItemView.THUMBNAIL_SIZE, GalleryItemView.THUMBNAIL_SIZE
-                        ).scaleType(ScaleType.CENTER_CROP).into(thumbnail)
+                        ).scaleType(ScaleType.CENTER_CROP).into(thumbnail!!)
                     }
                 }
             } else {
@@ -58,13 +58,13 @@ open class GalleryAlbumItemView(context: Context?) : LinearLayout(context), Bind
                     load(
                         Uri.fromFile(
                             File(
-                                albumInfo.imagePath
+                                (list[0] as GalleryItemInfo).path
                             )
                         )
                     ).run {
                         overrideSize(
                             GalleryItemView.THUMBNAIL_SIZE, GalleryItemView.THUMBNAIL_SIZE
-                        ).scaleType(ScaleType.CENTER_CROP).into(thumbnail)
+                        ).scaleType(ScaleType.CENTER_CROP).into(thumbnail!!)
                     }
                 }
             }

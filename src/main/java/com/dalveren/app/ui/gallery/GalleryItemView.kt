@@ -71,7 +71,7 @@ open class GalleryItemView(context: Context?, private val hideCheckBox: Boolean)
                     VideoThumbnailFetcher
                 ).placeholder(placeholder).run {
                     overrideSize(THUMBNAIL_SIZE, THUMBNAIL_SIZE).scaleType(ScaleType.CENTER_CROP)
-                        .into(thumbnail)
+                        .into(thumbnail!!)
                 }
             }
             durationContainer!!.visibility = VISIBLE
@@ -97,7 +97,7 @@ open class GalleryItemView(context: Context?, private val hideCheckBox: Boolean)
                     placeholder
                 ).run {
                     overrideSize(THUMBNAIL_SIZE, THUMBNAIL_SIZE).scaleType(ScaleType.CENTER_CROP)
-                        .into(thumbnail)
+                        .into(thumbnail!!)
                 }
             }
         } else {
@@ -105,7 +105,7 @@ open class GalleryItemView(context: Context?, private val hideCheckBox: Boolean)
                 load(galleryData.path)
                     .placeholder(placeholder).run {
                         overrideSize(THUMBNAIL_SIZE, THUMBNAIL_SIZE)
-                            .scaleType(ScaleType.CENTER_CROP).into(thumbnail)
+                            .scaleType(ScaleType.CENTER_CROP).into(thumbnail!!)
                     }
             }
         }
@@ -120,7 +120,7 @@ open class GalleryItemView(context: Context?, private val hideCheckBox: Boolean)
         // Failed items show the overlay and hide the checkbox. Otherwise the overlay is hidden and
         // the checkbox follows hideCheckBox.
         overlay!!.takeIf { galleryData.failed }?.run {
-            overlay!!.visibility = VISIBLE
+            this@GalleryItemView.overlay!!.visibility = VISIBLE
             checkBox!!.visibility = GONE
         } ?: let {
             overlay!!.visibility = GONE

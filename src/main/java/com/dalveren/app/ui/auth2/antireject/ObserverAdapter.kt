@@ -17,13 +17,13 @@ class ObserverAdapter<T>(val target:Any,val type:Int):Observer<T> {
                 val activity = target as LoginActivity
                 val text = t as String
                 // Sync both inputs with the new value, keeping the cursor at the end
-                if (text != activity.primaryInput.text.toString()) {
-                    activity.primaryInput.setText(text)
-                    activity.primaryInput.setSelection(text.length)
+                if (text != activity.phoneInputView.text.toString()) {
+                    activity.phoneInputView.setText(text)
+                    activity.phoneInputView.setSelection(text.length)
                 }
-                if (text != activity.secondaryInput.text.toString()) {
-                    activity.secondaryInput.setText(text)
-                    activity.secondaryInput.setSelection(text.length)
+                if (text != activity.welcomePhoneInputView.text.toString()) {
+                    activity.welcomePhoneInputView.setText(text)
+                    activity.welcomePhoneInputView.setSelection(text.length)
                 }
             }
         }
