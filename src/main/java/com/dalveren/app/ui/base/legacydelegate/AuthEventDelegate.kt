@@ -8,7 +8,7 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.UserSession
 import com.dalveren.app.e2ereporting.FlowReporter
 import com.dalveren.app.manager.LoginStoreHolder
-import com.dalveren.app.network.processors.data.ResponseCommonData
+import com.dalveren.app.network.processors.data.ResponseData
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.ui.auth.login.NewLoginEventData
 import com.dalveren.app.ui.base.BaseActivity
@@ -49,8 +49,8 @@ class AuthEventDelegate : CommonBaseMarker {
 
         private val onAuthResponseDataHandler = object : EventBusHandler {
             override fun onEvent(event: BusEvent) {
-                val response = (event.data as ResponseCommonData).response
-                // A ResponseCommonData without a response is ignored. Any other event data fails
+                val response = (event.data as ResponseData).response
+                // A ResponseData without a response is ignored. Any other event data fails
                 // the cast above.
                 if (response == null) {
                     return

@@ -64,7 +64,7 @@ class NotificationSoundView : ScrollView, View.OnClickListener, PageLifecycle {
             }
 
         for (sound in list) {
-            val name = sound.localizedDisplayName
+            val name = sound.getLocalizedDisplayName()
             var cell: SoundCellView? = null
             // A sound with no localized display name gets no cell, so it cannot be picked here.
             if (name != null) {
@@ -154,7 +154,7 @@ class NotificationSoundView : ScrollView, View.OnClickListener, PageLifecycle {
         val eventName =
             ShopeeApplication.getInstance().userComponent.notificationSoundConfigStore().getSounds(false)
                 .find { it.soundId == soundId }
-                ?.englishDisplayName ?: ""
+                ?.getEnglishDisplayName() ?: ""
 
         JsonObject().addProperty("ringtone_type", eventName)
     }

@@ -202,7 +202,7 @@ class WebViewPerfSession : OfflineInterceptor.PerfListener {
             if (!TextUtils.isEmpty(perfData.bizId) && !TextUtils.isEmpty(perfData.offlineBundle)) {
                 perfData.isMainDoc = true
             }
-            if (OfflineCcmsConfig.instance.bannedPackages.value.contains(perfData.bizId)) {
+            if (OfflineCcmsConfig.isBannedPackage(perfData.bizId)) {
                 perfData.isBannedPackage = true
             }
 
@@ -212,7 +212,7 @@ class WebViewPerfSession : OfflineInterceptor.PerfListener {
                 try {
                     val manager = OfflinePackageManager.getInstance()
                     perfData.isOfflinePackageInstalled = manager.isPackageReady(bizId)
-                    perfData.bizVersion = manager.manifestStore.getBizVersion(bizId) ?: ""
+                    perfData.bizVersion = manager.manifestStore.getVersion(bizId) ?: ""
                 } catch (e: Exception) {
                     AppLogger.error("WebViewPerfSession check offline info error: ${e.message}")
                     perfData.isOfflinePackageInstalled = false
@@ -316,7 +316,7 @@ class WebViewPerfSession : OfflineInterceptor.PerfListener {
         perfData.webviewType = "system"
 
         try {
-            val uid = SppAuthManager2.instanceLazy.value.userId
+            val uid = SppAuthManager2.userId
             // A non-positive user id is treated as logged out and stored as an empty string.
             perfData.userId = if (uid > 0) uid.toString() else ""
         } catch (_: Exception) {}
@@ -350,7 +350,7 @@ class WebViewPerfSession : OfflineInterceptor.PerfListener {
         } catch (_: Exception) {}
     }
 
-    override fun onResourceIntercepted(
+    fun onResourceIntercepted(
         url: String,
         source: CacheSource,
         costMs: Long,
