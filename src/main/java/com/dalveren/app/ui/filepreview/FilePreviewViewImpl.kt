@@ -57,7 +57,7 @@ class FilePreviewViewImpl(
             if (isLocalPath || scheme == "file") {
                 val absolutePath = uri.path
                 downloadedFile = File(absolutePath!!)
-                view.showFile(previewHelper, fileUrl)
+                value.showFile(previewHelper, fileUrl)
                 return
             }
             // Only http and https are downloaded, using the given headers. Any other scheme, such
@@ -71,7 +71,7 @@ class FilePreviewViewImpl(
                     executeAndTrace()
                 }
             } else {
-                view.run {
+                value.run {
                     ToastManager.showToast(R.drawable.ic_notice_error, o0.t(R.string.sp_network_error))
                     activity.finish()
                 }
