@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import com.dalveren.chat.sdk.ui.chatroom.view.stickybanner.CopyActionStickyBanner
 import com.dalveren.core.servicerouter.ServiceRouter
-import com.dalveren.szconfigurationcenter.ConfigUtils
+import com.dalveren.app.manager.ToastManager
 import com.ixbevo.merge_common.services.ScreenNavigator
 
 /**
@@ -39,7 +39,7 @@ class AntiRejectClickListener2(
                 val clip = ClipData.newPlainText("text", data.trackingNumberToCopy)
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
                 clipboard.setPrimaryClip(clip)
-                ConfigUtils.showToast(data.copiedDialog)
+                ToastManager.showToast(null, data.copiedDialog)
                 banner.copyActionButtonListener?.invoke(data)
             }
         }

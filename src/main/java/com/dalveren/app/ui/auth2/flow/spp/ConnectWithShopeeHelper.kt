@@ -166,7 +166,7 @@ object ConnectWithShopeeHelper {
             return true
         } catch (e2: UnsupportedOperationException) {
             val str = e2.toString()
-            LaunchHelper.showToast(R.string.login_flow_error_toast_login_sp_failed)
+            ToastManager.showToast(R.string.login_flow_error_toast_login_sp_failed)
             AppLogger.error(str)
             return true
         }
