@@ -25,7 +25,7 @@ import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.materialdialogs.MaterialDialog.MaterialDialogBuilder
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.google.gson.JsonObject
-import com.ixbevo.merge_common.core.login.PreLoginWebHelper
+import com.ixbevo.merge_common.core.login.GuestModeLoginUtil as PreLoginWebHelper
 import java.util.HashMap
 import java.util.UUID
 
@@ -40,7 +40,7 @@ open class GuestModeLoginUtil : AuthService {
         fun resolveCallback(requestId: String, response: LoginResponse2) {
             Logger2.log(TAG, "resolveCallback requestId: $requestId")
             val callback = pendingCallbacks.remove(requestId)
-            callback?.onAuthResult(response)
+            callback?.onResult(response)
         }
     }
 
@@ -74,7 +74,7 @@ open class GuestModeLoginUtil : AuthService {
 
         // Already logged in: success is reported at once, with no dialog and no stored callback.
         if (RegionDiffApiHolder.api.isLoggedIn()) {
-            callback.onAuthResult(LoginResponse2.SUCCESS)
+            callback.onResult(LoginResponse2.SUCCESS)
             return
         }
 
