@@ -6,24 +6,24 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import com.renreren.common.util.LifecycleMonitorManager
-import com.renvemex.network.app.support.FailedRequestTask
-import com.renvemex.network.app.support.PacketDispatcher
+import com.renvemex.network.app.support.DataDispatchRunnable
+import com.renvemex.network.app.support.NetworkDataRouter
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.ixtefen.oktcp.OkTcpRequest
 import com.ixtefen.oktcp.PackStatusChecker
-import com.ixtefen.oktcp.TcpCallback
-import com.ixtefen.tcpcore.TcpMessage
-import com.ixtefen.tcpcore.exception.TcpError
+import com.ixtefen.oktcp.OkTcpCallback
+import com.ixtefen.tcpcore.TcpRequest
+import com.ixtefen.tcpcore.exception.TcpErrorType
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory
 import com.google.android.play.core.assetpacks.z0
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.gson.JsonObject
 import com.dalveren.addons.sspauthsdk.AuthProvider
-import com.dalveren.app.apm.ApmManager
-import com.dalveren.app.asm.anr.threadpool.ExecutorHook
-import com.dalveren.app.asm.fix.androidx.ThreadStartFix
-import com.dalveren.app.network.tcp.AppTcpMessage
+import com.dalveren.app.apm.LuBanMgr
+import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy
+import com.dalveren.app.asm.fix.androidx.StackSizeFix
+import com.dalveren.app.network.tcp.TcpPacket
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.util.AppUtils
 import com.dalveren.app.util.CcmsConfigManager
@@ -51,7 +51,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, TcpCallback, DnsListener, TriggerAction {
+class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, OkTcpCallback, DnsListener, TriggerAction {
 
     constructor(ccmsConfigManager: CcmsConfigManager) : this() {
         runCatching { !AppUtils.checkFlag() }.getOrDefault(true)
@@ -239,12 +239,12 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, TcpCallback, DnsLi
             if (start) {
                 try {
                     // apply the thread start workaround when it is enabled
-                    if (ThreadStartFix.isEnabled()) {
-                        ThreadStartFix.apply(thread)
+                    if (StackSizeFix.isStackSizeFixNeeded()) {
+                        StackSizeFix.reduceStackSize(thread)
                     }
                 } catch (te: Throwable) {
                     // A failing workaround is reported, but the thread still starts.
-                    ApmManager.getInstance().reportException(te)
+                    LuBanMgr.reportException(te)
                 }
                 thread.start()
             }
@@ -288,7 +288,7 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, TcpCallback, DnsLi
                 // create a new bitmap
                 return android.graphics.Bitmap.createBitmap(target, 0, 0, width, height, matrix, true)
             } catch (t: Throwable) {
-                BizLogger.error(t, "zoomBitmap")
+                BizLogger.logException(t, "zoomBitmap")
             }
             return null
         }
@@ -336,9 +336,9 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, TcpCallback, DnsLi
             // A non-Activity context is replaced by the activity LifecycleMonitorManager reports
             // as current.
             if (context is Activity) {
-                ServiceRouter.instance.get(ScreenNavigator::class.java).navigate(context, url, params, false)
+                ServiceRouter.instance.getService(ScreenNavigator::class.java)?.launchWithParams(context, url.orEmpty(), params, false)
             } else {
-                ServiceRouter.instance.get(ScreenNavigator::class.java).navigate(LifecycleMonitorManager.Holder.INSTANCE.currentActivity, url, params, false)
+                ServiceRouter.instance.getService(ScreenNavigator::class.java)?.launchWithParams(LifecycleMonitorManager.Holder.INSTANCE.topActivity, url.orEmpty(), params, false)
             }
         }
 
@@ -398,31 +398,31 @@ class SdkHelper() : b_2, ComponentFactory<Any>, AuthProvider, TcpCallback, DnsLi
     override fun onFailure(request: OkTcpRequest, response: PackStatusChecker) {
         // Positional arguments put the failure line first, then the request packet, then the
         // response packet.
-        var message = String.format(" %3\$s\n%1\$s\n%2\$s\n", (request.message as AppTcpMessage).describe().run { "requestPacket : $this" }, (response.message as AppTcpMessage).describe().run { "responsePacket : $this" }, (response.message as TcpMessage).requestId.run { "onFailure (RequestId=$this) due to ${(response.error as TcpError)}" })
-        SpLoggerHelper.logError(SpLoggerHelper.INSTANCE, "SppAuth-SppTcp: $message")
-        // Only a sending failure is handed to the command's handler, as a FailedRequestTask on the
+        var message = String.format(" %3\$s\n%1\$s\n%2\$s\n", (request.request as TcpPacket).description.run { "requestPacket : $this" }, (response.payload as TcpPacket).description.run { "responsePacket : $this" }, (response.payload as TcpRequest).requestId.run { "onFailure (RequestId=$this) due to ${(response.state as TcpErrorType)}" })
+        SpLoggerHelper.logError("SppAuth-SppTcp: $message")
+        // Only a sending failure is handed to the command's handler, as a DataDispatchRunnable on the
         // dispatcher's executor.
-        if ((response.error as TcpError) == TcpError.SENDING_FAILED) {
-            val tcpMessage = response.message as AppTcpMessage
+        if ((response.state as TcpErrorType) == TcpErrorType.SENDING_FAILED) {
+            val tcpMessage = response.payload as TcpPacket
             val reqid = tcpMessage.requestId.toByteArray()
-            val packetDispatcher = PacketDispatcher.getInstance()
-            val command = tcpMessage.packet.command
+            val packetDispatcher = NetworkDataRouter.getInstance()
+            val command = tcpMessage.connectionInfo.command
             val length = reqid.size
             val handler = packetDispatcher.handlers.get(command)
             val executor = packetDispatcher.executor
-            ExecutorHook.execute(FailedRequestTask(handler, reqid, length), executor)
+            ThreadPoolProxy.execute(DataDispatchRunnable(handler, reqid, length), executor)
         }
-        SpLoggerHelper.logResponse(response)
+        SpLoggerHelper.logTrsError(response)
     }
 
     override fun onSuccess(request: OkTcpRequest, response: PackStatusChecker) {
-        val tcpMessage = response.message as AppTcpMessage
-        val message = String.format("%s", (response.message as AppTcpMessage).describeResponse().run { "Success (RequestId=${(response.message as TcpMessage).requestId}), responsePacket : $this" })
-        SpLoggerHelper.logInfo(SpLoggerHelper.INSTANCE, "SppAuth-SppTcp: $message", null, 6)
-        val respB = tcpMessage.packet.body
+        val tcpMessage = response.payload as TcpPacket
+        val message = String.format("%s", (response.payload as TcpPacket).debugString.run { "Success (RequestId=${(response.payload as TcpRequest).requestId}), responsePacket : $this" })
+        SpLoggerHelper.logInfo("SppAuth-SppTcp: $message")
+        val respB = tcpMessage.connectionInfo.data
         // The response body is routed to whichever handler is registered for its command.
-        PacketDispatcher.getInstance().dispatch(tcpMessage.packet.command, respB.size, respB)
-        SpLoggerHelper.logResponse(response)
+        NetworkDataRouter.getInstance().dispatch(tcpMessage.connectionInfo.command, respB.size, respB)
+        SpLoggerHelper.logTrsError(response)
     }
 
     override fun execute(i: Int) {

@@ -3,11 +3,11 @@ package com.ixtefen.reactpush.listener;
 import android.content.Context;
 
 /**
- * Unpacking hook with a Context-based check for whether it is needed.
+ * Unpacks the prepackaged bundle zip (true on success), and starts the image zip download.
  */
 public abstract interface BundleUnpacker
 {
-  public abstract void unpack();
+  public abstract void startImageZipDownload();
   
-  public abstract boolean needsUnpack(Context context);
+  public abstract boolean unpack(Context context);
 }

@@ -35,7 +35,7 @@ public final class DownloadPromoter {
     // An empty keepNames skips pruning. Otherwise, verified files whose derived name is absent
     // from keepNames are deleted.
     if (!keepNames.isEmpty()) {
-      File[] files = reactDir.listFiles(FileBundleVerifier.INSTANCE);
+      File[] files = reactDir.listFiles(FileBundleVerifier.BUNDLE_FILTER);
       if (files != null) {
         for (File file : files) {
           String n = l.n(file);
@@ -55,7 +55,7 @@ public final class DownloadPromoter {
 
     // When PixelDensity.enabled is false every entry is listed. Directories are skipped below
     // either way.
-    File[] files = PixelDensity.enabled ? downloadDir.listFiles(FileBundleVerifier.INSTANCE) : downloadDir.listFiles();
+    File[] files = PixelDensity.enabled ? downloadDir.listFiles(FileBundleVerifier.BUNDLE_FILTER) : downloadDir.listFiles();
     if(files != null) {
       for (File file : files) {
         if (file.isFile()) {

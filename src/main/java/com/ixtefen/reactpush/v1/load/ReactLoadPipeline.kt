@@ -67,7 +67,7 @@ open class ReactLoadPipeline(
         val bundleNames = bundleRegistry.resolveBundles(pageName, false)
         eventTracker.startTracks(pageName, 1, sessionInfo.version, bundleNames)
         val readyToRender =
-            bundleVerifier.isSessionVerified() && bundleRegistry.areBundlesReady(bundleNames)
+            bundleVerifier.isVerified() && bundleRegistry.areBundlesReady(bundleNames)
         if (readyToRender) {
             logger.info("RN_Container,ReactLoadPipeline-start,isReadyToRender")
             // Bundles are already loaded, trigger immediate callback
@@ -89,7 +89,7 @@ open class ReactLoadPipeline(
         eventTracker.startTracks("", 2, sessionInfo.version, bundleNames)
         // Unlike a page load, a bundle load never verifies the session itself. Until some earlier
         // load has verified it, this fails with -10.
-        if (!bundleVerifier.isSessionVerified()) {
+        if (!bundleVerifier.isVerified()) {
             eventTracker.endTracksDownloadFailed(bundleNames, -10)
             notifyLoadFailed(
                 listener, DownloadException(
@@ -164,12 +164,12 @@ open class ReactLoadPipeline(
 
         logUserBundles()
 
-        val isSessionVerified = bundleVerifier.isSessionVerified()
+        val isSessionVerified = bundleVerifier.isVerified()
         if (!isSessionVerified) {
-            // The unpacker is reset only when an unpackListener is present.
+            // The image zip download starts only when an unpackListener is present.
             if (unpackListener != null) {
                 unpackListener.initialize()
-                bundleUnpacker.reset()
+                bundleUnpacker.startImageZipDownload()
             }
         }
         // A verified session starts as successful, which skips every disk stage below and goes
@@ -186,7 +186,7 @@ open class ReactLoadPipeline(
                 // Unpacking can change the stored state, so it is read again before verifying.
                 bundleState = bundleStore.getState()
                 if (unpacked) {
-                    loadingSuccessful = bundleVerifier.verifyBundles(
+                    loadingSuccessful = bundleVerifier.verify(
                         bundleStore.getMainManifest(),
                         bundleState
                     )
@@ -222,10 +222,10 @@ open class ReactLoadPipeline(
                         bundleStore.setMainManifest(mainManifest)
                         bundleStore.setUpdatedManifest(Manifest())
                     }
-                    bundleVerifier.setVerified(true)
+                    bundleVerifier.setNeedsHashCheck(true)
                     bundleState = bundleStore.getState()
                     loadingSuccessful =
-                        bundleVerifier.verifyBundles(bundleStore.getMainManifest(), bundleState)
+                        bundleVerifier.verify(bundleStore.getMainManifest(), bundleState)
                     bundleStore.setState(bundleState)
                 } else {
                     // error in files moving
@@ -240,7 +240,7 @@ open class ReactLoadPipeline(
             logger.info("Verifying bundle files on disk")
             bundleState = bundleStore.getState()
             loadingSuccessful =
-                bundleVerifier.verifyBundles(bundleStore.getMainManifest(), bundleState)
+                bundleVerifier.verify(bundleStore.getMainManifest(), bundleState)
             bundleStore.setState(bundleState)
             logger.info("Result $loadingSuccessful")
         }
@@ -267,7 +267,7 @@ open class ReactLoadPipeline(
             logger.info("Unpacking bundle zip file, success = $unpacked")
             bundleState = bundleStore.getState()
             if (unpacked) {
-                loadingSuccessful = bundleVerifier.verifyBundles(
+                loadingSuccessful = bundleVerifier.verify(
                     bundleStore.getMainManifest(),
                     bundleState
                 )
@@ -345,7 +345,7 @@ open class ReactLoadPipeline(
     fun logUserBundles() {
         // listFiles returns null when the directory is missing or unreadable, and then nothing is
         // logged.
-        val files = File(bundleDirectory).listFiles(FileBundleVerifier)
+        val files = File(bundleDirectory).listFiles(FileBundleVerifier.BUNDLE_FILTER)
         if (files != null) {
             val bundleNames: MutableList<String> = ArrayList()
             for (file in files) {

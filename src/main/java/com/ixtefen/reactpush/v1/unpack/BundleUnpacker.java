@@ -43,7 +43,7 @@ public final class BundleUnpacker extends BaseUnpacker {
             assetsLockFile.delete();
             // listFiles returns null when the directory is missing or unreadable, hence the null
             // check.
-            File[] javascriptFiles = new File(directory).listFiles(FileBundleVerifier.companion);
+            File[] javascriptFiles = new File(directory).listFiles(FileBundleVerifier.BUNDLE_FILTER);
             if (javascriptFiles != null) {
                 for (File f : javascriptFiles) {
                     f.delete();

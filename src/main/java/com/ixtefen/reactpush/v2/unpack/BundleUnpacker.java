@@ -80,7 +80,7 @@ public class BundleUnpacker implements com.ixtefen.reactpush.listener.BundleUnpa
             // null if the directory is missing. Per-file delete errors are swallowed so one
             // stubborn file does not abort the unpack.
             File dst = new File(bundleDir);
-            File[] files = dst.listFiles(FileBundleVerifier.INSTANCE);
+            File[] files = dst.listFiles(FileBundleVerifier.BUNDLE_FILTER);
             if (files != null) {
                 for (File file : files) {
                     try {

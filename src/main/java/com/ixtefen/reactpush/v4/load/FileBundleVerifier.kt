@@ -4,7 +4,7 @@ import com.ixtefen.reactpush.listener.BundleVerifier
 import java.io.File
 import java.io.FilenameFilter
 
-open class FileBundleVerifier(private val diskPath: String) : BundleVerifier {
+abstract class FileBundleVerifier(private val diskPath: String) : BundleVerifier {
 
     protected var verified = false
 

@@ -51,7 +51,7 @@ class BundleVerifier(private val diskPath: String, manifestStore: BundleStore) :
         val checkExpired = elapsedTime > 0 && elapsedTime > _3_DAYS_IN_MILLIS
 
         // A missing or unlistable folder fails verification.
-        val directoryFiles = File(diskPath).listFiles(BUNDLE_FILENAME_FILTER) ?: return false
+        val directoryFiles = File(diskPath).listFiles(BUNDLE_FILTER) ?: return false
 
         // Get all files and check whether they need hash check or not
         val plugins = HashMap<String, Plugin>()

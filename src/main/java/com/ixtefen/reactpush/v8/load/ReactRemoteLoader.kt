@@ -76,7 +76,7 @@ class ReactRemoteLoader(
 
         var resolvedBundles = BundleResolver.resolveBundles(bundles)
         PixelDensity.eventTracker.onLoadStart("", 2, PageLoadStrategy.PARALLEL, resolvedBundles)
-        val verified = bundleVerifier.isSessionVerified()
+        val verified = bundleVerifier.isVerified()
         // Unlike loadPageWithVersion, an unverified session fails here with -10 instead of going
         // to loadBundles, where an unverified session would trigger migration and unpacking.
         if (!verified) {
@@ -111,7 +111,7 @@ class ReactRemoteLoader(
         PixelDensity.logger.info("GetBundleLoader ${bundleLoader.getBaseName()}")
         // An unverified session is not an error here. It only skips the fast path, so loadBundles
         // does the migrate, unpack and verify steps.
-        val isReadyToExecute = bundleVerifier.isSessionVerified() && bundleLoader.isReady(resolvedBundles)
+        val isReadyToExecute = bundleVerifier.isVerified() && bundleLoader.isReady(resolvedBundles)
         if (isReadyToExecute) {
             PixelDensity.logger.info("ReactLoadPipeline-start, isReadyToRender")
             PixelDensity.eventTracker.onLoadEnd(resolvedBundles, 0, "Ready to render")
@@ -130,7 +130,7 @@ class ReactRemoteLoader(
         PixelDensity.logger.info("Started loading RN bundles, bundles: $bundles, reactContext: $reactContext")
         var resolvedBundles = BundleResolver.resolveBundles(bundles)
         PixelDensity.eventTracker.onLoadStart("", 2, PageLoadStrategy.PARALLEL, resolvedBundles)
-        val verified = bundleVerifier.isSessionVerified()
+        val verified = bundleVerifier.isVerified()
         if (!verified) {
             PixelDensity.eventTracker.onLoadEnd(resolvedBundles, -10)
             ReactLoadPipeline.dispatchError(listener, DownloadException(-10, "session not verified"))
@@ -184,13 +184,13 @@ class ReactRemoteLoader(
         // Start is dispatched before any migrate, unpack or update work.
         ReactLoadPipeline.dispatchStart(listener)
         var bundleState = manifestStore.state
-        val verified = bundleVerifier.isSessionVerified()
+        val verified = bundleVerifier.isVerified()
         if (!verified) {
             // Migration and the unpacker reset happen only for an unverified session, and always
             // before the force-unpack and update steps below.
             migrateManager?.let {
                 it.migrate()
-                bundleUnpacker.reset()
+                bundleUnpacker.startImageZipDownload()
             }
         }
         var valid = verified
@@ -239,7 +239,7 @@ class ReactRemoteLoader(
                     manifestStore.saveManifestInfoDiff(ManifestInfoDiff(null, null))
                     // The session is marked verified as soon as the update succeeds, before the
                     // verify result on the next lines is known.
-                    bundleVerifier.setSessionVerified(true)
+                    bundleVerifier.setNeedsHashCheck(true)
                     bundleState = manifestStore.state
                     valid = bundleVerifier.verify(manifestStore.manifest, bundleState)
                 }

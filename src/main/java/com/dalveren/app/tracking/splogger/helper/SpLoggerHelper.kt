@@ -186,7 +186,7 @@ object SpLoggerHelper {
         getLogger()?.runCatching {
             // A request that is not a TcpPacket throws here, inside runCatching, so nothing is
             // logged.
-            val packet = checker.request as TcpPacket
+            val packet = checker.payload as TcpPacket
             val type = packet.getConnectionInfo().command
             val extendedInfo = extractExtendedInfo(packet)
             // The message's errcode is read only when the transport reported no error. Any
