@@ -37,7 +37,7 @@ class BundleVerifier(private val diskPath: String, manifestStore: BundleStore) :
     override fun verify(manifest: Manifest, state: BundleState): Boolean {
         this.verified = false
 
-        if (manifest.isEmpty) {
+        if (manifest.isEmpty()) {
             PixelDensity.logger.info("Manifest is invalid")
             return false
         }
@@ -97,8 +97,8 @@ class BundleVerifier(private val diskPath: String, manifestStore: BundleStore) :
                         // Synchronously download single manifest file for plugin
                         val cdl = CountDownLatch(1)
                         val result = AtomicBoolean(false)
-                        pluginDownloadTask.downloadDefault(
-                            plugin, plugin.manifestUrl, cdl, result)
+                        PluginDownloadTask.downloadDefault(
+                            pluginDownloadTask, plugin, plugin.manifestUrl, cdl, result)
                         // Blocks this thread until the download task counts the latch down.
                         cdl.await()
                     } else {

@@ -186,7 +186,7 @@ class ReactRemoteLoader(
         var bundleState = manifestStore.state
         val verified = bundleVerifier.isVerified()
         if (!verified) {
-            // Migration and the unpacker reset happen only for an unverified session, and always
+            // Migration and the image zip download start only for an unverified session, and always
             // before the force-unpack and update steps below.
             migrateManager?.let {
                 it.migrate()
@@ -237,8 +237,8 @@ class ReactRemoteLoader(
                     }
                     // The diff is cleared only after its new info has been saved.
                     manifestStore.saveManifestInfoDiff(ManifestInfoDiff(null, null))
-                    // The session is marked verified as soon as the update succeeds, before the
-                    // verify result on the next lines is known.
+                    // A hash check is requested as soon as the update succeeds, so the verify on
+                    // the next lines checks the new files.
                     bundleVerifier.setNeedsHashCheck(true)
                     bundleState = manifestStore.state
                     valid = bundleVerifier.verify(manifestStore.manifest, bundleState)
