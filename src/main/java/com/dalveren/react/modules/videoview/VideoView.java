@@ -189,9 +189,9 @@ public final class VideoView extends FrameLayout implements Player.Listener {
 
     @Override
     public void onPlayerError(com.google.android.exoplayer2.PlaybackException playbackException) {
-        // Error events report 0 for duration and position and not playing, with a_5 as the error
-        // code.
-        dispatchPlaybackState(0, "error", false, 0, muted, playbackException.a_5, playbackException.getMessage());
+        // Error events report 0 for duration and position and not playing, with the exception's
+        // errorCode.
+        dispatchPlaybackState(0, "error", false, 0, muted, playbackException.errorCode, playbackException.getMessage());
     }
 
     @Override
@@ -320,8 +320,8 @@ public final class VideoView extends FrameLayout implements Player.Listener {
     }
 
     /**
-     * Builds a PlaybackStateEvent. Video size, pixel ratio and rotation come from the player's Q
-     * when it is set.
+     * Builds a PlaybackStateEvent. Video size, pixel ratio and rotation come from the player's
+     * video format when it is set.
      */
     public void dispatchPlaybackState(
         int duration,
@@ -332,21 +332,21 @@ public final class VideoView extends FrameLayout implements Player.Listener {
         int errorCode,
         String errorMessage
     ) {
-        // Values sent when no Q is available: 0 by 0, ratio 1, rotation 0.
+        // Values sent when no video format is available: 0 by 0, ratio 1, rotation 0.
         int videoWidth = 0;
         int videoHeight = 0;
         float pixelWidthHeightRatio = 1;
         int rotation = 0;
         if (playerView.getPlayer() != null) {
             ExoPlayer p = (ExoPlayer) playerView.getPlayer();
-            // o0() is called before each read of Q.
-            if (p.Q != null) {
+            // The video format is read once to test it and again to use it.
+            if (p.getVideoFormat() != null) {
                 ExoPlayer current = (ExoPlayer) playerView.getPlayer();
-                Format format = current.Q;
-                videoWidth = format.q;
-                videoHeight = format.r;
-                pixelWidthHeightRatio = format.u;
-                rotation = format.t;
+                Format format = current.getVideoFormat();
+                videoWidth = format.width;
+                videoHeight = format.height;
+                pixelWidthHeightRatio = format.pixelWidthHeightRatio;
+                rotation = format.rotationDegrees;
             }
         }
         eventDispatcher.dispatchEvent(

@@ -234,30 +234,30 @@ public final class VideoView extends FrameLayout implements Player.Listener {
     @Override
     public void onPlayerError(com.google.android.exoplayer2.PlaybackException exception) {
         // Errors report zero duration, zero position and not playing. The code comes from the
-        // exception's a_5.
-        dispatchPlaybackEvent(0, "error", false, 0, muted, exception.a_5, exception.getMessage());
+        // exception's errorCode.
+        dispatchPlaybackEvent(0, "error", false, 0, muted, exception.errorCode, exception.getMessage());
     }
 
     /**
-     * Sends a full state snapshot. Video size, ratio and rotation come from the player's Q at send
-     * time, not from the arguments.
+     * Sends a full state snapshot. Video size, ratio and rotation come from the player's video format at
+     * send time, not from the arguments.
      */
     public void dispatchPlaybackEvent(int duration, String state, boolean isPlaying, int currentPosition, boolean muted, int errorCode, String errorMessage) {
         int videoWidth = 0;
         int videoHeight = 0;
         int rotationDegrees = 0;
-        // Sent when there is no player or Q is null: size 0x0, rotation 0, ratio 1.
+        // Sent when there is no player or the video format is null: size 0x0, rotation 0, ratio 1.
         float pixelWidthHeightRatio = 1f;
         if (playerView.getPlayer() != null) {
             ExoPlayer currentPlayer = (ExoPlayer) playerView.getPlayer();
-            // o0() runs before each read of Q.
-            if (currentPlayer.Q != null) {
+            // The video format is read once to test it and again to use it.
+            if (currentPlayer.getVideoFormat() != null) {
                 ExoPlayer formatPlayer = (ExoPlayer) playerView.getPlayer();
-                Format videoFormat = formatPlayer.Q;
-                videoWidth = videoFormat.q;
-                videoHeight = videoFormat.r;
-                pixelWidthHeightRatio = videoFormat.u;
-                rotationDegrees = videoFormat.t;
+                Format videoFormat = formatPlayer.getVideoFormat();
+                videoWidth = videoFormat.width;
+                videoHeight = videoFormat.height;
+                pixelWidthHeightRatio = videoFormat.pixelWidthHeightRatio;
+                rotationDegrees = videoFormat.rotationDegrees;
             }
         }
         getEventDispatcher().dispatchEvent(new PlaybackStateEvent(getId(), state, isPlaying, duration, currentPosition, muted,
