@@ -13,7 +13,7 @@ import com.dalveren.luban.base.gson.SafeGson
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.constant.ApiConstants
 import com.dalveren.luban.common.reporter.ReportResult
-import com.dalveren.luban.common.utils.net.NetworkUtils
+import com.dalveren.luban.common.utils.net.NetworkUtils2
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import text.LogHelper
@@ -53,7 +53,7 @@ object LaunchUtils : e, PlayResultMapper<d, SplitSessionData> {
             // Synchronous call that blocks the thread, so it must not run on the main thread.
             val response = httpClient.newCall(request).execute()
             // The body is read only when the status maps to DELIVERED.
-            if (NetworkUtils.getStatus(response.code) === ReportResult.DELIVERED) {
+            if (NetworkUtils2.toReportResult(response.code) === ReportResult.DELIVERED) {
                 val resStr = response.body?.string()
                 if (!TextUtils.isEmpty(resStr)) {
                     val jsonObject = SafeGson.parseJsonObjectSafely(resStr!!)

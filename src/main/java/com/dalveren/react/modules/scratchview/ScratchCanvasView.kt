@@ -24,7 +24,8 @@ import com.dalveren.core.imageloader.target.BaseTarget
  */
 internal class ScratchCanvasView(context: Context, baseContext: BaseContext) : View(context) {
 
-    private val imageRequests = ImageLoaderManager.getLoader(baseContext).createRequests(context)
+    /** Made on the first placeholder image, so a card with a plain colour cover needs no loader. */
+    private val imageRequests by lazy { ImageLoaderManager.getLoader(baseContext).createRequests(context) }
     private var revealListener: ScratchListener? = null
 
     private var placeHolderImage: Bitmap? = null
