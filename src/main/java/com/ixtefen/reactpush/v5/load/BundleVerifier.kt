@@ -37,7 +37,7 @@ class BundleVerifier(private val diskPath: String, manifestStore: BundleStore) :
     override fun verify(manifest: Manifest, state: BundleState): Boolean {
         this.verified = false
 
-        if (manifest.isEmpty) {
+        if (manifest.isEmpty()) {
             PixelDensity.logger.info("Manifest is invalid")
             return false
         }
@@ -51,7 +51,7 @@ class BundleVerifier(private val diskPath: String, manifestStore: BundleStore) :
         val checkExpired = elapsedTime > 0 && elapsedTime > _3_DAYS_IN_MILLIS
 
         // A missing or unlistable folder fails verification.
-        val directoryFiles = File(diskPath).listFiles(BUNDLE_FILENAME_FILTER) ?: return false
+        val directoryFiles = File(diskPath).listFiles(BUNDLE_FILTER) ?: return false
 
         // Get all files and check whether they need hash check or not
         val plugins = HashMap<String, Plugin>()
@@ -97,8 +97,8 @@ class BundleVerifier(private val diskPath: String, manifestStore: BundleStore) :
                         // Synchronously download single manifest file for plugin
                         val cdl = CountDownLatch(1)
                         val result = AtomicBoolean(false)
-                        pluginDownloadTask.downloadDefault(
-                            plugin, plugin.manifestUrl, cdl, result)
+                        PluginDownloadTask.downloadDefault(
+                            pluginDownloadTask, plugin, plugin.manifestUrl, cdl, result)
                         // Blocks this thread until the download task counts the latch down.
                         cdl.await()
                     } else {
