@@ -6,7 +6,7 @@ import com.dalveren.sharing.model.ShareResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ShareHandler<Any>.shareJsonStringCoroutine(shareJsonString: String, activity: Activity): ShareResult {
+suspend fun ShareHandler<Any>.shareJsonStringCoroutine(shareJsonString: String?, activity: Activity): ShareResult {
     val data = try {
         this.gson.fromJson(shareJsonString, getDataClass())
     } catch (e: JsonParseException) {

@@ -18,8 +18,8 @@ internal suspend fun shareMoreJob(
 
     // The share runs on Dispatchers.Default. Only onResult goes through dispatcher.
     val result: ShareResult = withContext(Dispatchers.Default) {
-        ShareJsonStringCoroutine(
-            shareMoreHandler,
+        @Suppress("UNCHECKED_CAST")
+        (shareMoreHandler as ShareHandler<Any>).shareJsonStringCoroutine(
             shareText,
             activity
         )

@@ -22,6 +22,7 @@ import com.dalveren.sharing.whatsapp.WhatsAppShare
 import com.dalveren.sharing.zalo.ZaloMessageAppShare
 import com.dalveren.sharing.zalo.ZaloTimelineAppShare
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,7 +50,7 @@ class Sharing(val fileDownloadConfig: FileDownloadConfig) {
         callbackDispatcher: CoroutineDispatcher? = null,
     ): ShareCancellationSignal {
         // The returned signal holds this job, so the call returns before the share finishes.
-        val job = scope.launch(SharingExceptionHandler(shareListener)) {
+        val job = scope.launch(SharingExceptionHandler(CoroutineExceptionHandler, shareListener)) {
             val share = getSharer(sharingAppID)
 
             // An unknown id reports resultCode 3 and stops here, so the listener still gets one
@@ -68,7 +69,8 @@ class Sharing(val fileDownloadConfig: FileDownloadConfig) {
             // The share itself runs on Dispatchers.Default. Only the listener call goes through
             // callbackDispatcher.
             val result = withContext(Dispatchers.Default) {
-                ShareJsonStringCoroutine(share, shareText, activity)
+                @Suppress("UNCHECKED_CAST")
+                (share as ShareHandler<Any>).shareJsonStringCoroutine(shareText, activity)
             }
             withContextNullable(callbackDispatcher) {
                 shareListener.onResult(result)

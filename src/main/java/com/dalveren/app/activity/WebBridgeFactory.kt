@@ -84,7 +84,7 @@ import com.dalveren.app.web2.bridge.share.ShareBridge
 import com.dalveren.sharing.Sharing
 import com.dalveren.web.sdk.bridge.module.googlepay.GooglePayAvailabilityBridge
 import com.dalveren.web.sdk.bridge.module.googlepay.GooglePayRequestPaymentBridge
-import com.dalveren.web.sdk.bridge.module.otp.OtpBridge
+import com.dalveren.web.sdk.bridge.module.otp.OtpBridgeModule
 import javax.inject.Provider
 
 /**
@@ -164,7 +164,7 @@ public class WebBridgeFactory(
     // Each WebBridge gets its own OtpModule, so OTP listening state is never shared between
     // bridges built by separate get() calls.
     registry
-        .handlers.put("startListenForOtp", OtpBridge(activityModule.activity, OtpModule()))
+        .handlers.put("startListenForOtp", OtpBridgeModule(activityModule.activity, OtpModule()))
     registry
         .handlers.put("openExternalLink", ExternalLinkBridge(activityModule.activity))
     registry

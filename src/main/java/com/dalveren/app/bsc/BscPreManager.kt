@@ -2,6 +2,8 @@ package com.dalveren.app.bsc
 
 import android.app.Activity
 import com.google.gson.JsonObject
+import com.dalveren.addon.common.JsonConfig
+import com.dalveren.navigator.JsonModel
 import com.dalveren.addon.location.proto.LocationCallback2
 import com.dalveren.addon.location.proto.LocationResult2
 import com.dalveren.addons.sppalipay.impl.AlipayAddonImpl
@@ -69,7 +71,7 @@ object BscPreManager {
             return
         }
         // The HCE status ordinal is carried as the response code.
-        val bridge = DataResponse.error(
+        val bridge = DataResponse.error<JsonModel>(
             HceUtils.checkHceStatus(ShopeeApplication.getInstance()).ordinal,
             ""
         )
@@ -137,13 +139,13 @@ object BscPreManager {
         if (!BscConfig.locationEnabled) return
         locationResult = null
         val st = System.currentTimeMillis()
-        ShopeeApplication.getInstance().userComponent.locationProvider()
+        ShopeeApplication.getInstance().userComponent.getLocationServiceAddon()
             .requestLocation(activity, FoodPermissionHandler(), true, false, object : LocationCallback2 {
                 override fun onLocation(lat: Double, lon: Double) {
                     // The end time is taken when the callback fires, which can be long after
                     // preload work has finished.
                     locationResult = Location(
-                        LocationResult2(1, lat, lon).toJsonObject(),
+                        LocationResult2(1, lat, lon, 0, 8).toJsonObject(),
                         st,
                         System.currentTimeMillis()
                     )
@@ -152,7 +154,7 @@ object BscPreManager {
                 override fun onLocationDisabled() {
                     // Disabled location is stored as status 0 with zero coordinates and code 4101.
                     locationResult = Location(
-                        LocationResult2(0, 0.0, 0.0, 4101).toJsonObject(),
+                        LocationResult2(0, 0.0, 0.0, 4101, 6).toJsonObject(),
                         st,
                         System.currentTimeMillis()
                     )
@@ -160,7 +162,7 @@ object BscPreManager {
 
                 override fun onError(code: Int) {
                     locationResult = Location(
-                        LocationResult2(0, 0.0, 0.0, code).toJsonObject(),
+                        LocationResult2(0, 0.0, 0.0, code, 6).toJsonObject(),
                         st,
                         System.currentTimeMillis()
                     )
@@ -175,7 +177,7 @@ object BscPreManager {
             val st = System.currentTimeMillis()
             // Any exception leaves bsc7Result null, the same as if the check had never run.
             bsc7Result =
-                WifiInfo2(WifiInfoModule.getWifiBasicInfo().toJsonObject(), st, System.currentTimeMillis())
+                WifiInfo2(JsonConfig.GSON.toJsonTree(WifiInfoModule.getWifiBasicInfo()).asJsonObject, st, System.currentTimeMillis())
         } catch (_: Exception) {
         }
     }
@@ -190,7 +192,7 @@ object BscPreManager {
                 this.url = url
                 this.method = "POST"
                 this.interceptType = InterceptType.GATEWAY_V2_API
-                this.responseClass = JsonObject::class.java
+                this.responseType = JsonObject::class.java
                 body?.let { this.body = it }
             }.build()
             dispatcher.send(JsonResultCallback(continuation), request)
@@ -226,7 +228,7 @@ object BscPreManager {
 
         val currentRegionData =
             AlipayAddonImpl().queryStatus(SPPCurrentRegionAcceptanceMarkLogosRequest())
-        val currentRegion = currentRegionData?.getRegion()
+        val currentRegion = currentRegionData?.region
         // Without a region the gateway calls are skipped, and only the raw status is recorded.
         if (currentRegionData == null || currentRegion.isNullOrEmpty()) {
             bsc2Result = ThirdPartyCheck(
@@ -329,7 +331,7 @@ object BscPreManager {
             // No SupervisorJob is used. Cancelling job, either here on the next preload or in
             // getPrecheckResults, stops all checks that are still suspended.
             job = CoroutineScope(coroutineDispatcher).launch {
-                if (BscConfig.parallelPreloadEnabled) {
+                if (BscConfig.parallelEnabled) {
                     // 并行执行全部检查，5 分钟内只执行一次
                     val now = System.currentTimeMillis()
                     // Throttle of 5 * 60 * 1000 = 300000 ms, shared with runChecks. The time is

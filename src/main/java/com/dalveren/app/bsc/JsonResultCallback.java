@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
  * Resumes the continuation with a q holding "code" plus either "msg" and optional "data", or
  * "data" alone.
  */
-public final class JsonResultCallback implements GatewayCallback {
+public final class JsonResultCallback implements GatewayCallback<com.google.gson.JsonObject> {
     public final CancellableContinuation<com.google.gson.JsonObject> continuation;
 
     @Override
@@ -33,7 +33,7 @@ public final class JsonResultCallback implements GatewayCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(com.google.gson.JsonObject obj) {
         CancellableContinuation<com.google.gson.JsonObject> c = this.continuation;
         com.google.gson.JsonObject json = new com.google.gson.JsonObject();
         json.addProperty("code", 0);
@@ -43,7 +43,7 @@ public final class JsonResultCallback implements GatewayCallback {
         c.resumeWith(json);
     }
 
-    public JsonResultCallback(CancellableContinuationImpl impl) {
+    public JsonResultCallback(CancellableContinuation<com.google.gson.JsonObject> impl) {
         this.continuation = impl;
     }
 }

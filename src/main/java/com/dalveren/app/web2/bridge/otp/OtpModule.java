@@ -10,4 +10,17 @@ public final class OtpModule implements OtpHandler {
 
     public final OtpEventRegistrar eventHandler = new OtpEventRegistrar(this);
 
+    /** Keeps the page's promise and listens for the OTP_RECEIVED bus event. */
+    @Override
+    public void startListening(WebPromise<BridgeResult2<OtpResponse>> promise) {
+        webPromise = promise;
+        eventHandler.register();
+    }
+
+    @Override
+    public void stopListening() {
+        eventHandler.unregister();
+        webPromise = null;
+    }
+
 }

@@ -1,7 +1,9 @@
 package com.dalveren.web.sdk.bridge.internal;
 
 /**
- * Declares no methods.
+ * A bridge's access policy: calls from the page are handled only while it says the page may use
+ * the bridge.
  */
-public interface BridgeHandler {
+public abstract class BridgeHandler {
+    public abstract boolean isUrlAccessible();
 }
