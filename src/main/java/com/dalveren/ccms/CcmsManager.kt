@@ -72,8 +72,8 @@ class CcmsManager(context: Context, val ccmsConfig: com.dalveren.ccms.CcmsConfig
                 val loader = ConfigRefresher(ccmsConfig, moduleStorage, downloader, poster)
                 v2Loader = loader
                 // Restores the persisted frequency limit. It defaults to 0 when nothing is stored.
-                loader.frequencyLimit = loader.moduleStorage.kvStorage.getLong(0L, "frequency_limit")
-                loader.moduleStorage.kvStorage.getLong(0L, "last_refresh")
+                loader.frequencyLimitMs = loader.storage.sdkStorage.getLongOr(0L, "frequency_limit")
+                loader.storage.sdkStorage.getLongOr(0L, "last_refresh")
                 v2Downloader = downloader
                 v2Storage = moduleStorage
                 moduleStorage.listener = StorageChangeBridge(this)
@@ -93,7 +93,7 @@ class CcmsManager(context: Context, val ccmsConfig: com.dalveren.ccms.CcmsConfig
             if (!v2Valid) {
                 legacyStorage = CcmsStorage(
                     sdkKvStorage,
-                    ccmsConfig.getExecutor(),
+                    ccmsConfig.executor,
                     ccmsConfig,
                     dirPath
                 )
@@ -245,10 +245,10 @@ class CcmsManager(context: Context, val ccmsConfig: com.dalveren.ccms.CcmsConfig
                                         }
                                     })
                             }
-                        }, ccmsConfig.getExecutor())
+                        }, ccmsConfig.executor)
                     } else {
                         // The legacy path always forces the refresh.
-                        ExecutorProxy.execute(RefreshTask(this@CcmsManager, true), ccmsConfig.getExecutor())
+                        ExecutorProxy.execute(RefreshTask(this@CcmsManager, true), ccmsConfig.executor)
                     }
                 }
 
@@ -267,7 +267,7 @@ class CcmsManager(context: Context, val ccmsConfig: com.dalveren.ccms.CcmsConfig
                     if (v2Valid) {
                         v2Storage?.let { st ->
                             st.loadModuleInfos().forEach { info ->
-                                val m = findModule(info.moduleName)
+                                val m = findModule(info.key)
                                 if (m != null) all[m.moduleName] = m
                             }
                         }

@@ -95,7 +95,7 @@ class ConfigRefresher(
             newMeta["RN Version"] = config.region
 
             newMeta["region"] = config.builder.provider?.run {
-                country
+                getRegion()
                 ""
             } ?: config.builder.language
 
@@ -149,7 +149,7 @@ class ConfigRefresher(
         }
         modules.forEach {
             val module = JSONObject()
-            module.put("", it.moduleId)
+            module.put("", it.id)
             module.put("version", it.version)
             module.put("key", it.key)
             updatingArray.put(module)
