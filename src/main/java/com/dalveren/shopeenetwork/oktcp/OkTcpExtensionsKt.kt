@@ -41,9 +41,9 @@ internal fun TcpErrorType.toCommonError(): SendStatus {
  */
 internal fun PackStatusChecker.toTcpResponse(): TcpResponse {
     return TcpResponse(
-        error = error().toCommonError(),
-        packet = (this.payload as WrapperOkTcpPacket).tcpPacket,
-        isSuccess = error() == TcpErrorType.NONE
+        error().toCommonError(),
+        (this.payload as WrapperOkTcpPacket).tcpPacket,
+        error() == TcpErrorType.NONE
     )
 }
 

@@ -54,7 +54,7 @@ class GatewayNetworkConfig : com.ixbevo.network.gateway.api.KeyValueStore {
      * Other editions give an empty name.
      */
     private fun getNetworkConfigName(): String {
-        val environment: AppEdition = DalneZo.getEnvironment()
+        val environment: AppEdition = DalneZo.environment
         var or: String = ""
         or = when (environment) {
             AppEdition.PARTNER -> "sppsdkpartner_network_config"

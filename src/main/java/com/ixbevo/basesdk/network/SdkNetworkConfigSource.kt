@@ -9,7 +9,7 @@ import com.ixbevo.basesdk.module.ConfigProvider
 import com.ixbevo.basesdk.proxy.SppProxy
 import com.ixbevo.basesdk.util.JsonUtil2
 import com.ixbevo.network.config.InterceptHostConfig
-import com.ixbevo.network.config.NetworkConfigSource
+import com.ixbevo.network.config.ConfigProvider as NetworkConfigSource
 import com.ixbevo.network.config.ServerCertConfig
 
 /**
@@ -23,7 +23,7 @@ class SdkNetworkConfigSource(context: Context) : NetworkConfigSource {
     companion object {
         @JvmStatic
         fun getNetworkConfigName(): String {
-            val environment: AppEdition = DalneZo.getEnvironment()
+            val environment: AppEdition = DalneZo.environment
             var configName = ""
             configName = when (environment) {
                 AppEdition.PARTNER -> "sppsdkpartner_network_config"
@@ -50,7 +50,7 @@ class SdkNetworkConfigSource(context: Context) : NetworkConfigSource {
      */
     override fun refresh() {}
 
-    override fun getInterceptHostConfig(): InterceptHostConfig? {
+    override fun getAppCert(): InterceptHostConfig? {
         val hostString = moduleProvider.getStringConfig(getNetworkConfigName(), "security_hosts", null)
         LogHelper.logInfo("SpwNetworkConfigSource", "[getInterceptorHosts] config --> $hostString")
         // A missing config means no host interception.

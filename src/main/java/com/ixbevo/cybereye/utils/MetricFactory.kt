@@ -41,6 +41,41 @@ object MetricFactory {
         )
     }
 
+    /**
+     * Counter of requests of one API action (for example a token refresh), named by its path, with
+     * the URL and the method they went to. A null URL is stored as a key with a null value.
+     */
+    fun apiRequestTotal(action: String, url: String?, method: String, labels: LabelMap): Metric {
+        labels["path"] = action
+        labels["url"] = url
+        labels["method"] = method
+        return Metric(
+            "n_base_api_request_total", labels
+        )
+    }
+
+    /**
+     * Duration of one API action with its status, HTTP code and, where there is one, error code.
+     */
+    fun apiDurationMetric(
+        action: String,
+        duration: Long,
+        status: String,
+        http: String,
+        method: String,
+        errorCode: String?,
+        labels: LabelMap,
+    ): Metric {
+        labels["path"] = action
+        labels["status"] = status
+        labels["code"] = http
+        labels["method"] = method
+        labels["error_code"] = errorCode
+        return Metric(
+            "n_base_api_duration", labels, duration
+        )
+    }
+
     fun eventDuration(eventName: String, duration: Long, labels: LabelMap): Metric {
         return Metric(eventName, labels, duration)
     }

@@ -44,8 +44,8 @@ class BioPinLoginController(val activity: FragmentActivity, val view: LoginCallb
             }
             // Verify method and flow type are set before the login event is reported and the
             // unified flow is started.
-            FlowReporter.verifyMethod = reason
-            FlowReporter.setFlowType(flowType)
+            FlowReporter.currentCategory = reason
+            FlowReporter.flowType = flowType
             FlowReporter.reportFlowEvent(
                 "login",
                 eventParam,

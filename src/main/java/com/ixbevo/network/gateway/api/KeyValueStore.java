@@ -13,7 +13,7 @@ public interface KeyValueStore {
      */
     boolean isEnabled();
 
-    int size();
+    int getInt();
 
     /**
      * Data get operation.

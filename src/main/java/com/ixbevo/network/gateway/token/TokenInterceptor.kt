@@ -72,7 +72,7 @@ class TokenInterceptor : GatewayInterceptor {
         }
         GatewayLogger.info("NetLog", baseUrl + "@" + routeTag + " resp.businessCode = " + response.resultCode)
         val isNoRefreshTokenApi =
-            NoRefreshTokenPathConfig.getNoRefreshTokenPaths()
+            NoRefreshTokenPathConfig.noRefreshTokenPaths
                 .contains(originRequest.baseUrl)
         GatewayLogger.debug("isNoRefreshTokenApi", "isNoRefreshTokenApi " + originRequest.baseUrl + ": " + isNoRefreshTokenApi)
         // && binds tighter than ||, so this reads as (not exempt and 100025) or (forced refresh

@@ -19,6 +19,7 @@ import com.dalveren.app.deeplink.DeferredActionTask
 import com.dalveren.app.domain.data.InfoMapper
 import com.dalveren.app.dynamic.DynamicPageManager
 import com.dalveren.app.e2ereporting.FlowReporter
+import com.dalveren.app.e2ereporting.LoginFlowType
 import com.dalveren.app.e2ereporting.VerifyMethod
 import com.dalveren.app.idrefactor.noti.RefactorConfig
 import com.dalveren.app.manager.LoginStoreHolder
@@ -206,24 +207,24 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
 
             // 根据登录类型确定 eventKey 和 method
             when (FlowReporter.flowType) {
-                FlowReporter.LoginType.LOGIN_WITH_SIGNUP, FlowReporter.LoginType.LOGIN_WITH_LOGIN_SMS -> {
-                    if (FlowReporter.verifyMethod ==
+                LoginFlowType.LOGIN_WITH_SIGNUP, LoginFlowType.LOGIN_WITH_LOGIN_SMS -> {
+                    if (FlowReporter.currentCategory ==
                         VerifyMethod.OTP
                     ) {
-                        userType = FlowReporter.verifyMethod.value
+                        userType = FlowReporter.currentCategory.value
                     } else {
                         eventKey = "sms_login_unified"
                     }
                     method = 1
                 }
 
-                FlowReporter.LoginType.LOGIN_WITH_LOGIN_PIN -> {
-                    userType = FlowReporter.verifyMethod.value
+                LoginFlowType.LOGIN_WITH_LOGIN_PIN -> {
+                    userType = FlowReporter.currentCategory.value
                     method = AppLoginMethod.APP_LOGIN_METHOD_PIN.method
                 }
 
-                FlowReporter.LoginType.LOGIN_WITH_LOGIN_BIO -> {
-                    userType = FlowReporter.verifyMethod.value
+                LoginFlowType.LOGIN_WITH_LOGIN_BIO -> {
+                    userType = FlowReporter.currentCategory.value
                     method = AppLoginMethod.APP_LOGIN_METHOD_BIO.method
                 }
 

@@ -38,7 +38,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
 
         val env = GatewayManager.instance.environment.currentEnvironment
         val isEnvNormal = if (env.envId == 4) true else !GatewayManager.instance.globalConfig.context.getSharedPreferences("forbidden_zone_store", 0).getBoolean("SPP_SDK_NET_BODY_ENCRYPT_FORBIDDEN", false)
-        val isWhiteListNeedEncrypt = isEnvNormal && (BodyEncryptCcmsConfig.blackListEnabled || BodyEncryptCcmsConfig.encryptEnabled) && ApiTypeLists.shopeeApiTypes.contains(GatewayManager.instance.globalConfig.apiType)
+        val isWhiteListNeedEncrypt = isEnvNormal && (BodyEncryptCcmsConfig.blackListEnabled || BodyEncryptCcmsConfig.encryptEnabled) && ApiTypeLists.shopeeApiTypes.contains(GatewayManager.instance.globalConfig.appSource)
 
         if (!isWhiteListNeedEncrypt) {
             return chain.proceed(request)
@@ -63,7 +63,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
         }
 
         try {
-            if (GatewayManager.instance.globalConfig.switchConfig.getBoolean("check_bodyencrypt_duplicate_encrypt", true)) {
+            if (GatewayManager.instance.globalConfig.keyValueStore.getBoolean("check_bodyencrypt_duplicate_encrypt", true)) {
                 val bodyBytes = fallbackBody.a as ByteArray?
                 if (bodyBytes == null) {
                     GatewayLogger.error("BodyEncryptInternalInterceptor", "body content is empty")
@@ -169,7 +169,7 @@ class BodyEncryptInternalInterceptor : GatewayInterceptor {
                     headers["X-Encrypt-Key"] = result
                     headers["X-Encrypt-Nonce"] = cpyAesKeyEntity.originIvBase64
                     response = chain.proceed(newRequest)
-                    if (GatewayManager.instance.globalConfig.switchConfig.getBoolean("enable_bodyencrypt_resp_header", true)) {
+                    if (GatewayManager.instance.globalConfig.keyValueStore.getBoolean("enable_bodyencrypt_resp_header", true)) {
                         val resEncrypt = response.getHeader("X-Encrypt-Version-Resp")
                         try {
                             if (resEncrypt == null || Integer.parseInt(resEncrypt) != cpyAesKeyEntity.rsaVersion) {

@@ -34,7 +34,7 @@ object IncomingVoiceCallPnProcessor {
             val missedCallNoti = data.missedCallNoti
             // Absent payload fields become "" or a default-constructed JsonObject, so the handler never
             // receives null for these arguments.
-            val channelId = data.channelId?: ""
+            val channelId = data.channelID?: ""
             val callerUsername = data.callerUsername?: ""
             val callerPortrait = data.callerPortrait?: ""
             val bizData = data.bizData?:JsonObject()
@@ -65,8 +65,8 @@ object IncomingVoiceCallPnProcessor {
             val missedNotiInfo = com.dalveren.plugins.callinterface.host.data.NotiInfo(
                 sourceType = ChatDataSource.LOCAL.value,
                 type = PnType.CHAT_PN.value,
-                pnDedupeId = missedCallNoti?.pnInfo?.pnDedupeId ?: "",
-                groupId = missedCallNoti?.pnInfo?.groupId?:"",
+                pnDedupeId = missedCallNoti?.pnInfo?.pnDedupeID ?: "",
+                groupId = missedCallNoti?.pnInfo?.groupID?:"",
                 pushRedirect = missedCallNoti?.pushRedirect ?: "",
                 title = missedCallNoti?.missedCallPNTemplate?.pnTitle ?: "",
                 content = missedCallNoti?.missedCallPNTemplate?.pnContent ?: ""
@@ -75,10 +75,10 @@ object IncomingVoiceCallPnProcessor {
             // Numeric ids default to 0. The missed-call record travels here, apart from notiInfo,
             // which describes the server push.
             val callNotification = com.dalveren.plugins.callinterface.host.data.CallNotification(
-                callBizId = data.callBizId ?: 0,
-                callerBizId = data.callerBizId ?: 0,
-                callerId = data.callerId ?: 0,
-                channelId = data.channelId ?: "",
+                callBizId = data.callBizID ?: 0,
+                callerBizId = data.callerBizID ?: 0,
+                callerId = data.callerID ?: 0,
+                channelId = data.channelID ?: "",
                 callerUsername = data.callerUsername ?: "",
                 callerPortrait = data.callerPortrait ?: "",
                 notiInfo = missedNotiInfo,

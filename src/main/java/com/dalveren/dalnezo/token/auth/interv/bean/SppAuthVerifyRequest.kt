@@ -13,6 +13,8 @@ data class SppAuthVerifyRequest(
     @SerializedName("credentialType") val credentialType: Int = 8,
     @SerializedName("credentialData") val credentialData: String? = "",
     @SerializedName("trackingData") val trackingData: String? = null,
+    @SerializedName("businessMap") val businessMap: String? = null,
+    @SerializedName("payLoginToken") val payLoginToken: String? = null,
 ) {
     /**
      * trackingData is left out of this string.
