@@ -12,7 +12,7 @@ import android.text.Html
 import android.widget.RemoteViews
 import androidx.appcompat.resources.d
 import androidx.core.app.NotificationCompat
-import androidx.core.app.r
+import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle
 import com.beeasy.toppay.R
 import com.google.android.play.core.splitinstall.o0
 import com.google.gson.JsonObject
@@ -228,7 +228,7 @@ class LiveActivityNotifier(
                     .setSmallIcon(R.drawable.p_ic_stat_notify)
                     .setColor(o0.j(R.color.p_base_color_EE4D2D))
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                    .setStyle(r())
+                    .setStyle(DecoratedCustomViewStyle())
                     .setCustomContentView(notificationLayout)
                     .setCustomBigContentView(notificationBuilder)
                     .setContentIntent(mPendingIntent)

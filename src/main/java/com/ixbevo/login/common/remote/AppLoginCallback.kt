@@ -1,9 +1,9 @@
 package com.ixbevo.login.common.remote
 
-import com.renreren.login.v2.ui.activity.AppLoginActivityCallback
+import com.ixbevo.network.gateway.api.GatewayCallback
 import com.ixbevo.merge_common.core.login.bean.AppLoginResponse
 
-class AppLoginCallback(callback: AppLoginActivityCallback) : LoginRemote.TaggedCallback<AppLoginResponse>("appLogin", callback) {
+class AppLoginCallback(callback: GatewayCallback<AppLoginResponse>) : LoginRemote.TaggedCallback<AppLoginResponse>("appLogin", callback) {
     override fun onSuccess(response: AppLoginResponse) {
         // Tokens are saved and success tracked before the activity callback runs, so it sees
         // stored tokens.

@@ -90,7 +90,7 @@ public final class ImageUploadSession2 implements FileTaskBase {
     }
 
     @Override
-    public final int getTaskType() {
+    public final int getType() {
         return 1;
     }
 
