@@ -63,7 +63,7 @@ internal class ExpiringCookieBackend : CookiesManager() {
         if (key == null) return false
 
         val isDebug =
-            (SdkRegistry.modules?.application as AppInfoProvider2?)?.createAppInfo()?.isLocalDebug ?: false
+            (SdkRegistry.modules?.application as AppInfoProvider2?)?.createAppInfo()?.isDebugBuild ?: false
         // Debug builds always keep the login cookies
         if (isDebug && protectedCookieNames.contains(key)) return true
 

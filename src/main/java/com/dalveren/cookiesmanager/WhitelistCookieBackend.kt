@@ -89,7 +89,7 @@ internal class WhitelistCookieBackend : CookiesManager() {
         if (key == null) return false
 
         val isDebug =
-            (SdkRegistry.modules?.application as AppInfoProvider2?)?.createAppInfo()?.isLocalDebug ?: false
+            (SdkRegistry.modules?.application as AppInfoProvider2?)?.createAppInfo()?.isDebugBuild ?: false
         // Debug builds always keep the login cookies
         if (isDebug && sessionCookieNames.contains(key)) return true
 

@@ -17,7 +17,7 @@ internal class AccountCookieRepository {
 
     private object RetrofitFactory : Function0<Retrofit> {
         override fun invoke(): Retrofit {
-            return CompositeLoader.getRetrofit()
+            return CompositeLoader.retrofit
         }
     }
 

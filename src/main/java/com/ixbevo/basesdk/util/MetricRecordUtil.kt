@@ -263,7 +263,7 @@ object MetricRecordUtil {
         val mapKey = key + path + "n_refresh_biz_token"
         refreshStartTimes[mapKey] = startTime
         CyberEyeManager.reportMetric(
-            MetricFactory.apiRequestTotal(
+            MetricFactory.apiActionRequestTotal(
                 action = path,
                 url = url,
                 method = "n_refresh_biz_token",
@@ -287,7 +287,7 @@ object MetricRecordUtil {
         val duration = SystemClock.elapsedRealtime() - startTime
 
         CyberEyeManager.reportMetric(
-            MetricFactory.apiDurationMetric(
+            MetricFactory.apiActionDurationMetric(
                 action = path,
                 duration = duration,
                 status = status,

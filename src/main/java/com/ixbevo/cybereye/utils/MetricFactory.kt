@@ -45,7 +45,7 @@ object MetricFactory {
      * Counter of requests of one API action (for example a token refresh), named by its path, with
      * the URL and the method they went to. A null URL is stored as a key with a null value.
      */
-    fun apiRequestTotal(action: String, url: String?, method: String, labels: LabelMap): Metric {
+    fun apiActionRequestTotal(action: String, url: String?, method: String, labels: LabelMap): Metric {
         labels["path"] = action
         labels["url"] = url
         labels["method"] = method
@@ -57,7 +57,7 @@ object MetricFactory {
     /**
      * Duration of one API action with its status, HTTP code and, where there is one, error code.
      */
-    fun apiDurationMetric(
+    fun apiActionDurationMetric(
         action: String,
         duration: Long,
         status: String,

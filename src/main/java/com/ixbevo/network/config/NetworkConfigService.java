@@ -3,6 +3,9 @@ package com.ixbevo.network.config;
 import com.renreren.common.ui.indexablerv.database.DebugConfig;
 import com.ixbevo.network.gateway.util.GatewayLogger;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -51,6 +54,25 @@ public final class NetworkConfigService  {
         }
         GatewayLogger.debug("NetworkConfigService", "[getInterceptorHostConfig] " + defaultAppCert);
         return defaultAppCert;
+    }
+
+    /**
+     * The certificate pins of the first server cert entry that lists the host; empty when no
+     * entry lists it or the config has none.
+     */
+    public final List<String> getHostPins(String host) {
+        ServerCertConfig config = getServerCertConfig();
+        List<ServerCertInfo> infos = config == null ? null : config.getServerCertInfoList();
+        if (infos != null) {
+            for (ServerCertInfo info : infos) {
+                List<String> hosts = info == null ? null : info.getHosts();
+                if (hosts != null && hosts.contains(host)) {
+                    List<String> pins = info.getPins();
+                    return pins == null ? Collections.<String>emptyList() : pins;
+                }
+            }
+        }
+        return Collections.emptyList();
     }
 
     public final synchronized ServerCertConfig getServerCertConfig() {

@@ -33,7 +33,7 @@ class CompositeLoader : SequenceableLoader {
         @JvmStatic
         fun getHttpClient(): OkHttpClient {
             if (PlainOkHttpClient.cachedClient == null) {
-                PlainOkHttpClient.cachedClient = (NetworkClientProvider.getNetworkClient() as ShopeeNetworkClient).httpClient
+                PlainOkHttpClient.cachedClient = (NetworkClientProvider.getNetworkService() as ShopeeNetworkClient).httpClient
             }
             return PlainOkHttpClient.cachedClient!!
         }

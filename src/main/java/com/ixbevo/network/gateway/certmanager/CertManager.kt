@@ -78,7 +78,7 @@ class CertManager {
         val certConfig = configProvider.getAppCertConfig()
         if (certConfig == null) {
             GatewayLogger.debug(TAG, "[createKeyManager] app cert config is null.")
-        } else if (LogHelper.isNullOrEmpty(certConfig.getFilePath())) {
+        } else if (LogHelper.isNullOrEmpty(certConfig.filePath)) {
             GatewayLogger.debug(TAG, "[createKeyManager] filePath is null.")
         } else {
             GatewayLogger.debug(TAG, "[createKeyManager] create key manager --> start... ")
@@ -140,7 +140,7 @@ class CertManager {
                     }
                 }
             }
-            ClientKeyManager.instance!!.keyManagerProxy = it
+            ClientKeyManager.instance!!.keyManager = it
         }
 
         // Trust
@@ -150,7 +150,7 @@ class CertManager {
             val registryHost = trustManagerPair.first
             val trustManager = trustManagerPair.second
             // A repeated host overwrites the earlier entry, so the last one wins.
-            serverTrustRegistry.hostTrustManagers.put(registryHost, trustManager)
+            serverTrustRegistry.trustManagers.put(registryHost, trustManager)
         }
         GatewayLogger.verbose(TAG, "injectGatewaySslManager end!")
     }
@@ -163,8 +163,8 @@ class CertManager {
         val trustPairs: ArrayList<Pair<String, X509TrustManager>> = ArrayList()
         checkInitialized()
         val certConfig = configProvider.getServerCertConfig()
-        val certInfo = certConfig?.getServerCertInfoList()?.firstOrNull()
-        val hosts = certInfo?.getHosts()
+        val certInfo = certConfig?.serverCertInfoList?.firstOrNull()
+        val hosts = certInfo?.hosts
         if (hosts?.isNotEmpty() == true) {
             for (host in hosts) {
                 checkInitialized()

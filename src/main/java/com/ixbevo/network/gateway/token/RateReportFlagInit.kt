@@ -8,7 +8,7 @@ object RateReportFlagInit : () -> Boolean {
         return try {
             // If reading the config throws, reporting defaults to on. The lazy delegate caches the
             // result.
-            GatewayManager.instance.globalConfig.cookie.shouldReport().also {
+            GatewayManager.instance.globalConfig.keyValueStore.isEnabled().also {
                 GatewayLogger.info("PlantCookies", "enableCookieRateReport, ret:$it")
             }
         } catch (e: Throwable) {

@@ -28,7 +28,7 @@ internal class CronetApmsEventListener : JsonResultListener {
         // Reports from the React Native source go to the packet listeners of the
         // ArchNetworkFactory service; all others go to the ServiceRouter network service.
         if ("com.dalveren.cronet.reactnative" == jsonObject.optString("SourceId")) {
-            NetworkClientProvider.getNetworkClient()
+            NetworkClientProvider.getNetworkService()
             val service = ArchNetworkFactory.networkService
             for (listener in service?.packetListeners.orEmpty()) {
                 listener.onMessage(jsonObject.toString())

@@ -3,7 +3,7 @@ package com.dalveren.app.network.processors.login
 import android.util.Pair
 import com.appsflyer.AppsFlyerLib
 import com.ixtefen.android.appkit.eventbus.BusEvent
-import com.ixtefen.android.appkit.tools.helper.TimeHelper
+import com.ixtefen.android.appkit.tools.helper.CountryDateFormats
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.path.android.jobqueue.JobManager
@@ -136,7 +136,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             // used, or the current time when the response has none.
             if (timeStore.firstLoginTime.get() == 0) {
                 val timestamp = data.timestamp
-                val now = TimeHelper.now()
+                val now = CountryDateFormats.currentUnixTime()
                 timeStore.firstLoginTime.set(timestamp ?: now)
             }
             // A contact upload failure is only logged, so push registration and the follow-up

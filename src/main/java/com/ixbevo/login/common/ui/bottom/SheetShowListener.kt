@@ -20,7 +20,7 @@ class SheetShowListener : DialogInterface.OnShowListener {
         behavior.H = true
         behavior.I = false
         // Opens the sheet fully expanded instead of at peek height.
-        behavior.D(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         sheet.setBackgroundResource(R.drawable.bottom_login_methods_bg)
         // Clipping to the outline makes the content follow the background's shape.
