@@ -20,7 +20,7 @@ class UserChannelHandler : LoginStatusListener2 {
   /**
    * Defaults to Noti only; login, logout and status changes act on exactly these channel types.
    */
-  var subscribedTypes: ChannelTypeSet = ChannelType.Noti
+  internal var subscribedTypes: ChannelTypeSet = ChannelType.Noti
 
   override fun onLogin() {
     // The message center launches before channels start listening, and only when Noti is
@@ -39,6 +39,7 @@ class UserChannelHandler : LoginStatusListener2 {
     when (reason) {
       LogoutReason.USER_LOGOUT ->
         ChannelRegistry.mapChannels(subscribedTypes, ClearAuthAction)
+      else -> Unit
     }
   }
 

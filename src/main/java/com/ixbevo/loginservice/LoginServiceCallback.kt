@@ -10,7 +10,7 @@ internal class LoginServiceCallback(val token: String?) : ResultCallback {
 
     override fun onSuccess() {
         LoginController.getInstance().setLoginStatus(LoginState.LOGIN, null)
-        FlowReporter.endAutoLoginFlow(token)
+        FlowReporter.endAutoLoginFlow(token ?: "")
     }
 
     override fun onError(code: Int, message: String) {

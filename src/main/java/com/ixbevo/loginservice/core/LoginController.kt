@@ -65,7 +65,7 @@ class LoginController {
 
     val loginListeners: ArrayList<LoginStatusListener2> = arrayListOf()
 
-    val storage = KvStorageFactory.getKvStorage("activate_flow_storage")
+    val storage = KvStorageFactory.InstanceHolder.INSTANCE.getKvStorage("activate_flow_storage")
 
     @Volatile
     var state: UserLoginState = UserLoginState(LoginState.INIT)

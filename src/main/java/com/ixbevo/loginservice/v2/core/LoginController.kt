@@ -58,5 +58,5 @@ class LoginController {
         fun getInstance(): LoginController = instance
     }
 
-    val storage: KeyValueStore = KvStorageFactory.getInstance().getKvStorage("activate_flow_storage")
+    val storage: KeyValueStore = KvStorageFactory.InstanceHolder.INSTANCE.getKvStorage("activate_flow_storage")
 }

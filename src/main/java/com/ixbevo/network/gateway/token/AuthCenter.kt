@@ -89,7 +89,7 @@ class AuthCenter {
                 result = AuthResult(0, tokenInfo = tokenInfo, cookieResult = cachedCookieResult)
             } else {
                 GatewayLogger.warn("AuthCenter", "[notifyAccessTokenInvalid]")
-                authListeners.forEach { it.onAccessTokenInvalid() }
+                authListeners.forEach { it.onStart() }
                 // While true, other callers skip the fast path and queue on the lock.
                 refreshing = true
                 GatewayLogger.debug("AuthCenter", "准备使用RefreshToken 刷新 AccessToken")
@@ -106,7 +106,7 @@ class AuthCenter {
                     notifyRefreshTokenInvalid(null)
                     result = fetchAccessToken(plantCookies, plantCookiesAsync)
                     GatewayLogger.debug("AuthCenter", "[auth] get access token result --> $result")
-                } else if (result.isRejected()) {
+                } else if (result.isRetryableError) {
                     GatewayLogger.debug("AuthCenter", "refreshResult.code = ${result.code} rejected refresh token")
                     notifyRefreshTokenInvalid(result)
                     GatewayLogger.debug("AuthCenter", "[auth] get access token result --> $result")

@@ -84,7 +84,7 @@ class TokenInterceptor : GatewayInterceptor {
             var result = if (needForceFreshToken) {
                 authCenter.forceRefreshToken()
             } else {
-                authCenter.auth(renew = true)
+                authCenter.auth(force = true)
             }
             GatewayLogger.info("NetLog", "$baseUrl@$routeTag auth again end, result = $result")
             if (result.isSuccess) {
