@@ -3,6 +3,7 @@ package com.ixbevo.network.luna
 import android.content.Context
 import android.util.Base64
 import com.beeasy.toppay.R
+import kotlin.experimental.inv
 
 /**
  * Derives a key string from the bytes of the bundled gateway icon.
