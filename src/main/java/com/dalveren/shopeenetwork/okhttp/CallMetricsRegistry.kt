@@ -14,4 +14,9 @@ object CallMetricsRegistry {
         // Keyed by identity hash, so distinct calls can collide and overwrite each other.
         metricsCache.put(System.identityHashCode(call), metricsJson)
     }
+
+    /**
+     * The metrics stored for the call, by the same identity-hash key; null when none are stored.
+     */
+    fun read(call: Call): JSONObject? = metricsCache.get(System.identityHashCode(call))
 }

@@ -31,4 +31,40 @@ class ConcurrentLruCache<K : Any, V : Any> {
         map = ConcurrentHashMap<K, V>(maxSize)
         accessOrder = ConcurrentLinkedQueue<K>()
     }
+
+    /**
+     * Stores the value as the most recently used entry. Past maxSize entries, the least recently
+     * used ones are dropped.
+     */
+    fun put(key: K, value: V) {
+        writeLock.lock()
+        try {
+            if (map.put(key, value) != null) {
+                accessOrder.remove(key)
+            }
+            accessOrder.add(key)
+            while (map.size > maxSize) {
+                val eldest = accessOrder.poll() ?: break
+                map.remove(eldest)
+            }
+        } finally {
+            writeLock.unlock()
+        }
+    }
+
+    /**
+     * Null when the key is absent. A hit makes the entry the most recently used one, so the read
+     * takes the write lock.
+     */
+    fun get(key: K): V? {
+        writeLock.lock()
+        try {
+            val value = map[key] ?: return null
+            accessOrder.remove(key)
+            accessOrder.add(key)
+            return value
+        } finally {
+            writeLock.unlock()
+        }
+    }
 }
