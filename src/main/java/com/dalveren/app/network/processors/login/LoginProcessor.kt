@@ -3,7 +3,7 @@ package com.dalveren.app.network.processors.login
 import android.util.Pair
 import com.appsflyer.AppsFlyerLib
 import com.ixtefen.android.appkit.eventbus.BusEvent
-import com.ixtefen.android.appkit.tools.helper.TimeHelper
+import com.ixtefen.android.appkit.tools.helper.CountryDateFormats
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.path.android.jobqueue.JobManager
@@ -19,6 +19,7 @@ import com.dalveren.app.deeplink.DeferredActionTask
 import com.dalveren.app.domain.data.InfoMapper
 import com.dalveren.app.dynamic.DynamicPageManager
 import com.dalveren.app.e2ereporting.FlowReporter
+import com.dalveren.app.e2ereporting.LoginFlowType
 import com.dalveren.app.e2ereporting.VerifyMethod
 import com.dalveren.app.idrefactor.noti.RefactorConfig
 import com.dalveren.app.manager.LoginStoreHolder
@@ -135,7 +136,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             // used, or the current time when the response has none.
             if (timeStore.firstLoginTime.get() == 0) {
                 val timestamp = data.timestamp
-                val now = TimeHelper.now()
+                val now = CountryDateFormats.currentUnixTime()
                 timeStore.firstLoginTime.set(timestamp ?: now)
             }
             // A contact upload failure is only logged, so push registration and the follow-up
@@ -206,24 +207,24 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
 
             // 根据登录类型确定 eventKey 和 method
             when (FlowReporter.flowType) {
-                FlowReporter.LoginType.LOGIN_WITH_SIGNUP, FlowReporter.LoginType.LOGIN_WITH_LOGIN_SMS -> {
-                    if (FlowReporter.verifyMethod ==
+                LoginFlowType.LOGIN_WITH_SIGNUP, LoginFlowType.LOGIN_WITH_LOGIN_SMS -> {
+                    if (FlowReporter.currentCategory ==
                         VerifyMethod.OTP
                     ) {
-                        userType = FlowReporter.verifyMethod.value
+                        userType = FlowReporter.currentCategory.value
                     } else {
                         eventKey = "sms_login_unified"
                     }
                     method = 1
                 }
 
-                FlowReporter.LoginType.LOGIN_WITH_LOGIN_PIN -> {
-                    userType = FlowReporter.verifyMethod.value
+                LoginFlowType.LOGIN_WITH_LOGIN_PIN -> {
+                    userType = FlowReporter.currentCategory.value
                     method = AppLoginMethod.APP_LOGIN_METHOD_PIN.method
                 }
 
-                FlowReporter.LoginType.LOGIN_WITH_LOGIN_BIO -> {
-                    userType = FlowReporter.verifyMethod.value
+                LoginFlowType.LOGIN_WITH_LOGIN_BIO -> {
+                    userType = FlowReporter.currentCategory.value
                     method = AppLoginMethod.APP_LOGIN_METHOD_BIO.method
                 }
 
