@@ -11,7 +11,7 @@ class CancelAccountAction(val activity: THVNLinkShopeeActivity) :
     override fun invoke() {
         val params = activity.buildAnalyticsParams()
         params.addProperty("button_name", "cancel")
-        (ServiceRouter.getService<EventTracker?>(EventTracker::class.java))!!.trackView(
+        (ServiceRouter.getService<EventTracker>(EventTracker::class.java))!!.trackSession(
             params,
             "button",
             "popup",

@@ -9,7 +9,7 @@ class ConfirmAccountAction(val activity: THVNLinkShopeeActivity) :
     override fun invoke() {
         // Starts login as a reclaim. fromMethodCode must know the activity's login method, or the
         // !! throws.
-        activity.getViewModel()!!.login(
+        activity.viewModel.login(
             activity,
             fromMethodCode(activity.loginMethod)!!, true
         )
@@ -17,7 +17,7 @@ class ConfirmAccountAction(val activity: THVNLinkShopeeActivity) :
         // arrives.
         val params = activity.buildAnalyticsParams()
         params.addProperty("button_name", "confirm")
-        (ServiceRouter.getService<EventTracker?>(EventTracker::class.java))!!.trackView(
+        (ServiceRouter.getService<EventTracker>(EventTracker::class.java))!!.trackSession(
             params,
             "button",
             "popup",

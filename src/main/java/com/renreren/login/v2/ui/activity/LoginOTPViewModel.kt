@@ -24,7 +24,7 @@ import com.dalveren.dalnezo.common.util.ResourceUtil
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.basesdk.network.GatewayDispatcher
-import com.ixbevo.login.common.model.LoginMethods
+import com.ixbevo.login.common.model.toSheet
 import com.ixbevo.login.common.net.AppLoginMethod
 import com.ixbevo.login.common.net.LoginAuth
 import com.ixbevo.login.common.net.LoginAuthRequest
@@ -32,7 +32,7 @@ import com.ixbevo.login.common.net.LoginRequest
 import com.ixbevo.login.common.net.LoginStepResponse
 import com.ixbevo.login.common.remote.AppLoginCallback
 import com.ixbevo.login.common.remote.RemoteCallbacks
-import com.ixbevo.login.common.track.LoginTrackKt
+import com.ixbevo.login.common.track.trackSignupLogin
 import com.ixbevo.loginservice.v2.core.LoginController
 import com.ixbevo.merge_common.ccms2.CcmsConfigReader
 import com.ixbevo.merge_common.core.login.GuestModeLoginUtil
@@ -152,7 +152,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
                     ResourceUtil.getString(R.string.auth_service_emsg_system_errors),
                     ""
                 )
-                (ServiceRouter.getService<FeatureDowngradeService?>(FeatureDowngradeService::class.java)!!).reportException(
+                (ServiceRouter.getService<FeatureDowngradeService>(FeatureDowngradeService::class.java)!!).reportException(
                     java.lang.IllegalStateException("userLoginToken or authToken is null or empty")
                 )
             } catch (e: Throwable) {
@@ -245,7 +245,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             val d = ServiceRouter.getService<CountdownController>(CountdownController::class.java)!!
             d.setRemainingTime(uid)
             d.start()
-            val postLoginService = ServiceRouter.getService<PostLoginService?>(PostLoginService::class.java)
+            val postLoginService = ServiceRouter.getService<PostLoginService>(PostLoginService::class.java)
             postLoginService?.onShow()
             // Any successful login sets the stored app_first_login flag to false.
             LoginStore.isAppFirstLogin = false
@@ -256,8 +256,8 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
                 )
             )
             // An unknown login method is tracked with an empty name.
-            val loginMethodItem = LoginMethods.findLoginMethod(loginMethod)
-            LoginTrackKt.trackSignupLogin(
+            val loginMethodItem = loginMethod?.toSheet()
+            trackSignupLogin(
                 if (loginMethodItem == null) {
                     ""
                 } else {

@@ -90,7 +90,7 @@ class THVNLinkShopeeActivity : BaseLoginActivity() {
         custom.addProperty("duration", durationLong)
         custom.addProperty("action_type", actionType)
         // 报点
-        ServiceRouter.instance.getService(EventTracker::class.java)!!.track(
+        ServiceRouter.instance.getService(EventTracker::class.java)!!.trackEvent(
             "", "", "shopee_pay_is_this_your_account",
             "action_leave_page", custom
         )
