@@ -71,7 +71,7 @@ import java.util.UUID
 import okhttp3.CacheControl
 import okhttp3.Headers
 import okhttp3.Request
-import shared.helper.LogHelper
+import app.text.SpanTextFormatter
 import shared.helper.text.MessageHelper
 
 // Runs one of several deferred tasks; the opcode selects which one.
@@ -373,14 +373,14 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                     val fileLogger = UploadLogger.getInstance()
                     UploadLogger
                         .log2("debug", "USS_FileUtils", "FileUtils", "file2byte",
-                            MessageHelper.withException("exception:", e), LogHelper.currentThreadName(fileLogger))
+                            MessageHelper.withException("exception:", e), SpanTextFormatter.currentThreadName(fileLogger))
                 }
 
                 // An unreadable file ends the upload with code 99999 before any request is built.
                 if (bytes == null) {
                     UploadLogger
                         .log2("debug", "MMSGU_NormalUploader", "NormalUploader", "upload", "file to bytes failed",
-                            LogHelper.currentThreadName(logger))
+                            SpanTextFormatter.currentThreadName(logger))
                     val result = buildResult(null, 99999, "file to bytes failed")
                     uploadListener
                         ?.onComplete(result)
@@ -433,7 +433,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) : R
                 httpClient = OkHttpClientFactory.getInstance()
                     .getOkHttpClient(uploadParams.httpConfig, RequestConfig.RequestType.File_Transfer_Request)
                 UploadLogger.log2("debug", "MMSGU_NormalUploader", "NormalUploader", "upload", "mUploadOption:$mUploadOption",
-                    LogHelper.currentThreadName(logger))
+                    SpanTextFormatter.currentThreadName(logger))
                 if (httpClient == null) {
                     val result = buildResult(null, 99999, "${NetworkUtils.getHttpScheme()} create failed")
                     uploadListener

@@ -10,7 +10,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback
  * Handles the link-account step response. It either opens the selection page with everything that
  * page needs, or goes straight on to login.
  */
-class LinkShopeeCallback(
+internal class LinkShopeeCallback(
         private val viewModel: LoginOTPViewModel,
         private val activity: Activity,
         private val authToken: String,
@@ -26,7 +26,7 @@ class LinkShopeeCallback(
             val intent = Intent(activity, THVNLinkShopeeActivity::class.java)
             intent.putExtra("LINK_SHOPEE_USER_LOGIN_TOKEN", viewModel.userLoginToken)
             intent.putExtra("LINK_SHOPEE_OTP_TOKEN", authToken)
-            intent.putExtra("LINK_SHOPEE_TERMS", viewModel.termOperations)
+            intent.putExtra("LINK_SHOPEE_TERMS", viewModel.authorizations)
             intent.putExtra("LINK_SHOPEE_LOGIN_METHOD", request.method)
             intent.putExtra("LINK_SHOPEE_DISPLAY_INFO", response.displayUserInfo)
             intent.putExtra("LINK_SHOPEE_DISPLAY_NEXT_PAGE", response.displayPageType)
