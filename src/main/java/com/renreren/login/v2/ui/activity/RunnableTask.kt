@@ -94,7 +94,7 @@ class RunnableTask(private val type: Int, private val target: Any?, private val 
             5 -> {
                 target as HmsMapLocationSelectView; payload as List<LocationService.SearchResult.LocationItem>?
                 if (payload != null) {
-                    if (target.listView != null) {
+                    if (target.addressListView != null) {
                         target.addressList.clear()
                         // Headers go before the first and second results. Three results give
                         // header, r0, header, r1, r2, which is five rows. One result gives header
@@ -110,7 +110,7 @@ class RunnableTask(private val type: Int, private val target: Any?, private val 
                         }
                         target.addressAdapter.notifyDataSetChanged()
                         // Jumps back to the top after the list is rebuilt.
-                        target.listView.setSelection(0)
+                        target.addressListView.setSelection(0)
                     }
                 }
             }
