@@ -93,7 +93,7 @@ class ViewActionDispatcher(
                     // The tracking event is sent only when an EventTracker is registered. The
                     // bottom UI listener still runs either way.
                     val params = android.support.v4.media.session.a_2.b("rcmd_method", rcmdMethod)
-                    eventTracker.track(params, "login_with_method", "login_with_rcmd_method", "shopee_pay_login")
+                    eventTracker.trackSession(params, "login_with_method", "login_with_rcmd_method", "shopee_pay_login")
                 }
                 val bottomUIListener = loginBottomUILayout.bottomUIListener
                 if (bottomUIListener != null) {

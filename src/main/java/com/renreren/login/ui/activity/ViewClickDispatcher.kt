@@ -55,7 +55,7 @@ class ViewClickDispatcher(
                     val eventName = if (DeepLinkConfig.isPromoDrawerEnabled) "didClickCentralisedPromotion" else "didClickVoucher"
                     val params = JsonObject()
                     params.addProperty("reactTag", rnBundleHolder.rootView.reactTag)
-                    WebRegister.sendEvent(params, eventName)
+                    WebRegister.sendEvent(eventName, params)
                 }
                 val activity = cwsPageState.activity
                 activity.trackingViewModel

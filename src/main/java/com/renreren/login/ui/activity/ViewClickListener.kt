@@ -54,7 +54,7 @@ class ViewClickListener(
                 // always called.
                 if (tracker != null) {
                     val params = JsonObject().apply { addProperty("rcmd_method", rcmdMethod) }
-                    tracker.trackEvent(params, "other_options", "login_with_rcmd_method", "shopee_pay_login")
+                    tracker.trackSession(params, "other_options", "login_with_rcmd_method", "shopee_pay_login")
                 }
                 FlowReporter.reportAction("login", "other_option", null)
                 return
