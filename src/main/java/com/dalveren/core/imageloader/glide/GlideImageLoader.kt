@@ -129,7 +129,7 @@ class GlideImageLoader(
         try {
             loadIntoTarget(request, target)
         } catch (e: Exception) {
-            ImageLoaderManager.extraInfoMonitor?.p(e)
+            ImageLoaderManager.appCompatHelper?.p(e)
         }
     }
 
@@ -137,7 +137,7 @@ class GlideImageLoader(
         try {
             loadImageView(imageView, request)
         } catch (e: Exception) {
-            ImageLoaderManager.extraInfoMonitor?.p(e)
+            ImageLoaderManager.appCompatHelper?.p(e)
         }
     }
 
@@ -153,7 +153,7 @@ class GlideImageLoader(
         try {
             glide.requestManagerRetriever.get(context).clear(imageView)
         } catch (e: Exception) {
-            ImageLoaderManager.extraInfoMonitor?.p(e)
+            ImageLoaderManager.appCompatHelper?.p(e)
         }
     }
 
@@ -161,10 +161,10 @@ class GlideImageLoader(
     override fun <TranscodeType> getResult(request: Request<TranscodeType>): TranscodeType {
         val requestBuilder = createRequest(null, request)
             .addListener(LoadFailureLogger(request))
-        val key = requestBuilder.F
+        val key = request.finalSource
         val imageUrl = urlHelper.networkConfig?.buildKeyForContext(request.baseContext) ?: ""
         com.bumptech.glide.i.a()
-        com.bumptech.glide.q.a_2.a.a?.onRequestStart(key.toString(), imageUrl)
+        com.bumptech.glide.q.a_2.a.a?.onHeader(key.toString(), imageUrl)
         return requestBuilder.submit().get()
     }
 
@@ -175,7 +175,7 @@ class GlideImageLoader(
         try {
             return startPreload(request)
         } catch (e: Exception) {
-            ImageLoaderManager.extraInfoMonitor?.p(e)
+            ImageLoaderManager.appCompatHelper?.p(e)
             return NoOpTarget()
         }
     }
@@ -209,13 +209,13 @@ class GlideImageLoader(
             // task.
             req.addListener(LoadRequestListener(request, target) as RequestListener<TranscodeType>)
         }
-        val key = req.F
+        val key = request.finalSource
         // Requires a URL interceptor: without one the !! throws before into(), and load() only
         // reports the exception.
         val imageUrl = urlHelper.networkConfig!!.buildKeyForContext(request.baseContext)
         com.bumptech.glide.i.a()
         val monitor = com.bumptech.glide.q.a_2.a
-        monitor.a?.onRequestStart(key.toString(), imageUrl)
+        monitor.a?.onHeader(key.toString(), imageUrl)
         if (target is ImageViewTarget) {
             monitor.b?.let {
                 (it as ImageTrackingRecorder).recordPageName(key.toString(), baseContext.id, target.view)
@@ -234,11 +234,11 @@ class GlideImageLoader(
         request.notifyCleared(listeners, img)
         val req = createRequest(img, request)
             .addListener(ImageViewLoadCallback(img, request))
-        val key = req.F
+        val key = request.finalSource
         val imageUrl = urlHelper.networkConfig!!.buildKeyForContext(request.baseContext)
         com.bumptech.glide.i.a()
         val monitor = com.bumptech.glide.q.a_2.a
-        monitor.a?.onRequestStart(key.toString(), imageUrl)
+        monitor.a?.onHeader(key.toString(), imageUrl)
         monitor.b?.let {
             (it as ImageTrackingRecorder).recordPageName(key.toString(), baseContext.id, img)
         }
@@ -259,7 +259,7 @@ class GlideImageLoader(
                 requestManager.clear(targetReferences.remove(target)?.get())
             }
         } catch (e: Exception) {
-            ImageLoaderManager.extraInfoMonitor?.p(e)
+            ImageLoaderManager.appCompatHelper?.p(e)
         }
     }
 
@@ -533,12 +533,12 @@ class GlideImageLoader(
         request.notifyLoadCompleted(ImageLoaderManager.listeners)
         val requestBuilder = createRequest(null, request)
             .addListener(StatusRequestListener(request as Request<Any?>) as RequestListener<TranscodeType>)
-        val key = requestBuilder.F
+        val key = request.finalSource
         com.bumptech.glide.i.a()
         val imageUrl = urlHelper.networkConfig?.buildKeyForContext(request.baseContext) ?: ""
         val monitor = com.bumptech.glide.q.a_2.a
-        monitor.a?.onRequestStart(key.toString(), imageUrl)
-        monitor.a?.onPreloadStart(key.toString())
+        monitor.a?.onHeader(key.toString(), imageUrl)
+        monitor.a?.onKey(key.toString())
         // The returned adapter keeps the preload target so clear() can cancel it directly.
         val glideTarget = requestBuilder.preload()
         return GlideTargetAdapter(glideTarget)
@@ -551,7 +551,7 @@ class GlideImageLoader(
             target: Target<T>?,
             isFirstResource: Boolean,
         ): Boolean {
-            com.bumptech.glide.q.a_2.a.a?.onLoadFailed(
+            com.bumptech.glide.q.a_2.a.a?.onError(
                 request.finalSource.toString(),
                 e?.message ?: "Unknown",
                 IOException()
@@ -635,7 +635,7 @@ class GlideImageLoader(
             target: Target<T>?,
             isFirstResource: Boolean,
         ): Boolean {
-            com.bumptech.glide.q.a_2.a.a?.onLoadFailed(
+            com.bumptech.glide.q.a_2.a.a?.onError(
                 request.finalSource.toString(),
                 e?.message ?: "Unknown",
                 IOException()

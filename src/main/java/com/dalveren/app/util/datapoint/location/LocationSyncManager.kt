@@ -23,17 +23,17 @@ import com.dalveren.app.util.datapoint.base.common.TriggerCondition
 import com.dalveren.app.util.datapoint.location.store.LocationStoreHolder
 import com.dalveren.datapoint.model.DataPointRecord
 import com.dalveren.datapoint.model.detail.CellTowerDetail
-import com.dalveren.datapoint.model.detail.LocationDetail
+import com.dalveren.datapoint.model.detail.LocationInfo2
 import com.dalveren.intercom.ModuleProvider
 import com.dalveren.intercom.ModuleRegistry
 import com.dalveren.intercom.error.ModuleNotFoundException
-import com.dalveren.intercomprotocol.LocationProvider
+import com.dalveren.intercomprotocol.LocationListener2 as LocationProvider
 import com.dalveren.libdeviceinfo.celltower.CellTowerScanner
 import com.dalveren.libdeviceinfo.wifi.WifiInfo
 import com.dalveren.libdeviceinfo.wifi.WifiInfoCollector
 import com.dalveren.libdeviceinfo.wifi.WifiScanReceiver
 import com.dalveren.shopeetracker.TrackerFactory
-import com.dalveren.sz.picuploadsdk.HmsUtils
+import com.dalveren.sz.picuploadsdk.Logger2
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 import loan.data_point.LocationInfo
@@ -83,15 +83,15 @@ class LocationSyncManager : OnSuccessListener<Location> {
                 // loading HMS is logged and leaves no provider.
                 val locationModule: LocationProvider? = when {
                     androidx.appcompat.c.l() -> LocationTaskListener(gmsHolder.value.client.lastLocation)
-                    HmsUtils.isHmsAvailable() -> {
+                    Logger2.isHmsAvailable() -> {
                         hmsHolder.value
                         try {
                             val registry = ModuleRegistry.instance
                             // The registry is locked so that initModule and the lookup see the
                             // same module map.
                             val module = synchronized(registry) {
-                                registry.initModule("HmsModule")
-                                ModuleRegistry.modules["HmsModule"] as ModuleProvider?
+                                registry.resolveModule("HmsModule")
+                                ModuleRegistry.modulesByName["HmsModule"] as ModuleProvider<*>?
                                     ?: throw ModuleNotFoundException()
                             }
                             module.invoke() as LocationProvider
@@ -171,13 +171,13 @@ class LocationSyncManager : OnSuccessListener<Location> {
         // Without fine location permission a single placeholder entry is reported at once instead
         // of scanning.
         if (ContextCompat.checkSelfPermission(wifiInfoCollector.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            val wifiInfo = listOf(WifiInfo("-9001", "-9001", -9001L, -9001, -9001, 0))
+            val wifiInfo = arrayListOf(WifiInfo("-9001", "-9001", -9001L, -9001, -9001, 0))
             result.onScanResult(wifiInfo)
         } else {
             wifiInfoCollector.receiver = WifiScanReceiver(wifiInfoCollector, result)
             val intentFilter = IntentFilter()
             intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
-            ContextCompat.registerReceiver(wifiInfoCollector.context, wifiInfoCollector.receiver, intentFilter, if (intentFilter.countActions() > 0) ContextCompat.RECEIVER_EXPORTED else ContextCompat.RECEIVER_NOT_EXPORTED)
+            wifiInfoCollector.context.registerReceiver(wifiInfoCollector.receiver, intentFilter, if (intentFilter.countActions() > 0) Context.RECEIVER_EXPORTED else Context.RECEIVER_NOT_EXPORTED)
         }
     }
 
@@ -190,7 +190,7 @@ class LocationSyncManager : OnSuccessListener<Location> {
         val tag = syncTag
         val source = localSource
         val callback = localCallback
-        val cellTowers = CellTowerScanner(ShopeeApplication.getInstance()).scan()
+        val cellTowers = CellTowerScanner(ShopeeApplication.getInstance()).getCellTowers()
         // Towers are used as map keys, so equal towers collapse into one detail entry.
         val towerDetails = cellTowers.associateWith { tower ->
             CellTowerDetail().apply {
@@ -203,7 +203,7 @@ class LocationSyncManager : OnSuccessListener<Location> {
                 setRadioType(tower.radioType)
             }
         }.values.toList()
-        val locationSyncInfo = LocationDetail(
+        val locationSyncInfo = LocationInfo2(
             locationInfo.base,
             locationInfo.longitude,
             locationInfo.latitude,
@@ -211,7 +211,8 @@ class LocationSyncManager : OnSuccessListener<Location> {
             locationInfo.location_permission,
             locationInfo.location_service,
             locationInfo.altitude,
-            towerDetails
+            towerDetails,
+            null
         )
         val record = DataPointRecord().apply {
             this.taskId = tag
@@ -220,7 +221,7 @@ class LocationSyncManager : OnSuccessListener<Location> {
             this.eventId = holder.store.deviceId
             this.eventType = holder.store.lastLoginDevice
         }
-        TrackerFactory.getDataPoint().track(record)
+        TrackerFactory.getDataPoint().onDataPoint(record)
         // Runs only after track() returns, and only when a callback was stored.
         callback?.execute(timestamp)
         AppLogger.debug("SyncManager LocationSyncInfo logged to TrackerFactory ")

@@ -36,9 +36,9 @@ public final class WifiScanSyncCallback implements WifiScanCallback {
     @Override
     public final void onScanResult(@NotNull ArrayList list) {
         DataPointRecord record = new DataPointRecord();
-        record.tag = syncTag;
-        record.deviceId = owner.store.getDeviceId();
-        record.deviceFingerprint = owner.store.getDeviceFingerprint();
+        record.eventName = syncTag;
+        record.eventId = owner.store.getDeviceId();
+        record.eventType = owner.store.getLastLoginDevice();
         // Sized so every entry fits without a rehash: 20 networks give a capacity of 27, and fewer
         // than 12 fall back to 16.
         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list, 10));
@@ -57,9 +57,9 @@ public final class WifiScanSyncCallback implements WifiScanCallback {
             map.put(item, wifiInfo);
         }
         List wifiList = CollectionsKt.toList(map.values());
-        // 255 marks the other arguments as defaults; only the wifi list is set
-        record.locationInfo = new LocationInfo2(null, null, null, null, null, null, null, null, wifiList, 255);
-        TrackerFactory.getDataPoint().track(record);
+        // only the wifi list is set
+        record.locationData = new LocationInfo2(null, null, null, null, null, null, null, null, wifiList);
+        TrackerFactory.getDataPoint().onDataPoint(record);
         AppLogger.log("SyncManager WifiScanSyncInfo logged to TrackerFactory ");
     }
 }
