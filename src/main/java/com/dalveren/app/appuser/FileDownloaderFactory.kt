@@ -9,10 +9,9 @@ class FileDownloaderFactory(
     private val permissions: PermissionsProvider
 ) : FileDownloaderBridge.FileDownloaderFactory {
 
-    override fun init(context: Context?): FileDownloaderImpl {
+    override fun init(context: Context): FileDownloaderImpl {
         return with(permissions) {
-            // Because of with, providerFactory is read from permissions. A null context is passed
-            // on unchanged.
+            // Because of with, providerFactory is read from permissions.
             FileDownloaderImpl(providerFactory.init(context))
         }
     }

@@ -9,7 +9,7 @@ class NewBizChatActivity : BaseBizChatActivity() {
      * Each extra is read once, on first access; NONE skips locking, so these are meant for
      * single-thread access. A missing number extra reads as 0.
      */
-    private val bizId by lazy(LazyThreadSafetyMode.NONE) { intent.getIntExtra("EXTRA_BIZ_ID", 0) }
+    private val bizIdExtra by lazy(LazyThreadSafetyMode.NONE) { intent.getIntExtra("EXTRA_BIZ_ID", 0) }
     private val conversationId by lazy(LazyThreadSafetyMode.NONE) {
         intent.getLongExtra(
             "EXTRA_CONV_ID",
@@ -56,39 +56,39 @@ class NewBizChatActivity : BaseBizChatActivity() {
     override fun onChatStop() {
         intent.getStringExtra("EXTRA_ORDER_ID")
         ChatSdkHelper.enabledBizIds
-        getLayoutId()
+        layoutId
     }
 
     override fun onChatReset() {
         ChatSdkHelper.enabledBizIds
-        getLayoutId()
+        layoutId
     }
 
-    override fun getLayoutId(): Int {
-        return bizId
+    override val layoutId: Int get() {
+        return bizIdExtra
     }
 
-    override fun getBizId(): Long = conversationId
+    override val bizId: Long get() = conversationId
 
-    override fun getConvId(): Long? = jumpMessageId
+    override val convId: Long? get() = jumpMessageId
 
-    override fun getSubtitle(): String? {
+    override val subtitle: String? get() {
         return orderId
     }
 
-    override fun getInitialHighlightKeyword(): String? {
+    override val title: String? get() {
         return highlightKeyword
     }
 
-    override fun getTargetId(): Long? {
+    override val targetId: Long? get() {
         return shopId
     }
 
-    override fun getFooterRes(): Int {
+    override val footerRes: Int get() {
         return redirectSource
     }
 
-    override fun getThemeRes(): Int {
+    override val themeRes: Int get() {
         return defaultBizId
     }
 

@@ -7,7 +7,6 @@ import android.os.Build
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.util.Patterns
-import androidx.core.CollectionHelper
 import androidx.core.content.ContextCompat
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.DeviceStore
@@ -31,8 +30,8 @@ class ContactModuleImpl(
     var friendStore: UserSession,
     var syncInteractor: GetContactInteractor
 ) : FriendContactManager {
-    override fun getContactName(context: Context, inputString: String?): String {
-        val phoneNumberHelper: PhoneNumberHelper = PhoneNumberFormatter.phoneNumberHelper
+    override fun formatPhoneNumber(context: Context, inputString: String?): String {
+        val phoneNumberHelper: PhoneNumberHelper = PhoneNumberFormatter
         val flag = PhoneNumberFormatter.getPhoneValidationFlags()
         // When bit 2 of the flags is set, the input is returned unchanged, with null as "".
         // Otherwise it is normalised in place through the builder.
@@ -45,7 +44,7 @@ class ContactModuleImpl(
         }
     }
 
-    override fun isSyncEnabled(): Boolean {
+    override fun hasContactPermission(): Boolean {
         return if (Build.VERSION.SDK_INT < 23) {
             /**
              * try to judge version before M
@@ -57,7 +56,7 @@ class ContactModuleImpl(
         ) == PackageManager.PERMISSION_GRANTED
     }
 
-    override fun setContactFlag(verifyCode: String?, tab: Boolean) {
+    override fun onContactSyncSuccess(verifyCode: String?, tab: Boolean) {
         EventBusHelper.getBus().contactsUpdatedEvent.apply {
             data = ContactResultInfo(verifyCode, 0, tab)
             fire()
@@ -70,9 +69,9 @@ class ContactModuleImpl(
      * requests. The returned tags are ordered: added phones, added emails, removed phones, removed
      * emails.
      */
-    override fun buildContactList(
-        newNumberList: ArrayList<String>,
-        newEmailList: ArrayList<String>,
+    override fun uploadContacts(
+        newNumberList: ArrayList<ContactMeta>,
+        newEmailList: ArrayList<ContactMeta>,
         oldNumberList: ArrayList<ContactMeta>,
         oldEmailList: ArrayList<ContactMeta>,
         verifyCode: String?,
@@ -81,14 +80,14 @@ class ContactModuleImpl(
     ): ArrayList<String> {
         // Old entries are reduced to their keys, so that they can be sent as removal lists.
         val oldPhoneNumberList = ArrayList<String>()
-        if (CollectionHelper.isNotEmpty(oldNumberList)) {
+        if (oldNumberList.isNotEmpty()) {
             for (contactMeta in oldNumberList) {
                 oldPhoneNumberList.add(contactMeta.key)
             }
         }
 
         val oldEmailsList = ArrayList<String>()
-        if (CollectionHelper.isNotEmpty(oldEmailList)) {
+        if (oldEmailList.isNotEmpty()) {
             for (contactMeta in oldEmailList) {
                 oldEmailsList.add(contactMeta.key)
             }
@@ -118,7 +117,7 @@ class ContactModuleImpl(
                     newNumberList.subList(start, Math.min(newNumberList.size, end))
                 val interactor = UpdateContactInteractor(appHelper)
                 interactor.request = UpdateContactRequest().apply {
-                    setAddPhoneList(subNumberList)
+                    setAddPhoneList(subNumberList.map { it.key })
                 }
                 requestIds.add(interactor.requestTag)
                 interactors.add(interactor)
@@ -130,7 +129,7 @@ class ContactModuleImpl(
                 val subEmailList = newEmailList.subList(start, Math.min(newEmailList.size, end))
                 val interactor = UpdateContactInteractor(appHelper)
                 interactor.request = UpdateContactRequest().apply {
-                    setAddEmailList(subEmailList)
+                    setAddEmailList(subEmailList.map { it.key })
                 }
                 requestIds.add(interactor.requestTag)
                 interactors.add(interactor)
@@ -176,14 +175,14 @@ class ContactModuleImpl(
         return requestIds
     }
 
-    override fun removeContact(uniqueID: String?) {
+    override fun onFriendInfoUpdated(uniqueID: String?) {
         EventBusHelper.getBus().contactRemovedEvent.apply {
             data = uniqueID
             fire()
         }
     }
 
-    override fun clearContacts() {
+    override fun deleteRemoteContacts() {
         // This is a single clear-all request, and its tag is not tracked or returned.
         val removeAllInteractor = UpdateContactInteractor(appHelper)
         removeAllInteractor.request = UpdateContactRequest().apply {
@@ -192,22 +191,22 @@ class ContactModuleImpl(
         removeAllInteractor.executeAndTrace()
     }
 
-    override fun updateContactName(uniqueId: String?, name: String?) {
+    override fun notifySyncContactError(uniqueId: String?, name: String?) {
         EventBusHelper.getBus().contactNameUpdatedEvent.apply {
             data = ResponseDetailData(1, uniqueId, ContactResultInfo(name, 0, false))
             fire()
         }
     }
 
-    override fun isContactSynced(tovionId: String?): Boolean {
+    override fun isValidPhoneNumber(tovionId: String?): Boolean {
         return PhoneNumberFormatter.isPhoneNumberValid(tovionId)
     }
 
-    override fun getContactFlow(): List<String> {
+    override fun getExcludedUserIds(): List<Long> {
         return emptyList()
     }
 
-    override fun hasContact(uniqueId: String): Boolean {
+    override fun isValidEmail(uniqueId: String): Boolean {
         // An empty id is never treated as an email; otherwise the result is whether the whole
         // string matches the email pattern.
         return if (TextUtils.isEmpty(uniqueId)) {
@@ -215,7 +214,7 @@ class ContactModuleImpl(
         } else Patterns.EMAIL_ADDRESS.matcher(uniqueId).matches()
     }
 
-    override fun getContactId(number: String?): String {
+    override fun normalizePhoneNumber(number: String?): String {
         return PhoneNumberHelper.stripNonDigits(number)
     }
 }
