@@ -401,7 +401,7 @@ class CcmsConfigManager(
             // The user id is read once here. Later logins do not change the session passed to the
             // SDK.
             val instance: SppAuthManager2 = SppAuthManager2.instanceLazy.value
-            val userId: Long = instance.userId
+            val userId: Long = SppAuthManager2.userId
             val tags = HashMap<String, String>()
             tags["APP Version"] = AppManagerHelper.getAppVersion() ?: ""
             tags["RN Version"] = sessionStore?.uuid ?: ""

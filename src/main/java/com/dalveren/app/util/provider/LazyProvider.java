@@ -22,7 +22,7 @@ public class LazyProvider<T> {
     @NotNull
     public final ArrayList listeners;
 
-    public LazyProvider(@NotNull BadgeCountStoreFactory initializer) {
+    public LazyProvider(@NotNull Function1<Unit, T> initializer) {
         this.initializer = (Function1<Unit, T>) initializer;
         listeners = new ArrayList<>();
         // Registration runs in this constructor, so a subclass instance is listed before its own

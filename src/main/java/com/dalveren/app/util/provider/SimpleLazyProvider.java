@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * the super constructor.
  */
 public class SimpleLazyProvider<T> extends LazyProvider<T> {
-    public SimpleLazyProvider(@NotNull BadgeCountStoreFactory initializer) {
+    public SimpleLazyProvider(@NotNull kotlin.jvm.functions.Function1<kotlin.Unit, T> initializer) {
         super(initializer);
     }
 }

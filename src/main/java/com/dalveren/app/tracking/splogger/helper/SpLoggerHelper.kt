@@ -93,7 +93,7 @@ object SpLoggerHelper {
                 return
             }
 
-            val uid = SppAuthManager2.instance.userId.toString()
+            val uid = SppAuthManager2.userId.toString()
             // Only the digest of the user id goes into the record, never the raw id.
             val userHash = DigestHelper.sha256Hex(uid)
             val exceptionStr =
