@@ -19,6 +19,14 @@ object SpLogger {
     private val initialized = AtomicBoolean(false)
     internal var enabled = true
 
+    /** Set once init has run; callers log only after that. */
+    val isInitialized: AtomicBoolean
+        get() = initialized
+
+    /** Whether logging is switched on. */
+    val isEnabled: Boolean
+        get() = enabled
+
     // Logs received before the logger is ready, written out on the next log call
     private val pendingLogs: Lazy<ConcurrentLinkedQueue<Any?>> = lazy { ConcurrentLinkedQueue() }
     private val cacheEnabled = AtomicBoolean(true)
