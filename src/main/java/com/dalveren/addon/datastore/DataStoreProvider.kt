@@ -23,6 +23,10 @@ abstract class DataStoreProvider(
     private val provider: DataStoreProvider2
 ) : BridgeProvider {
 
+    /** The store both bridges read and write, for native callers. */
+    val dataStore: DataStoreProvider2
+        get() = provider
+
     override fun createReactPackage(): ReactPackage {
         return DataStoreReactPackage()
     }

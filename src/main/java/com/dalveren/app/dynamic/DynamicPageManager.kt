@@ -54,7 +54,7 @@ object DynamicPageManager {
     var cachedConfig: JsonObject? = null
     var callback: GatewayCallback<JsonObject>? = null
 
-    val logger = object : DynamoLog.Logger() {
+    val logger = object : DynamoLog.Logger2 {
         override fun e(tag: String, message: String) { Logger2.error(tag, message) }
         override fun e(tag: String, message: String, throwable: Throwable?) { Logger2.error(tag, message, throwable) }
         override fun d(tag: String, message: String) { Logger2.debug(tag, message) }
@@ -81,21 +81,21 @@ object DynamicPageManager {
     val lock = Object()
 
     val preParseAttrOpt = ShopeeApplication.getInstance()
-        .component.configInteractor().getBoolean("spp_dynamo_config_android", "enable_pre_parse_attr_opt", true)
+        .component.ccmsConfigManager().getBoolean("spp_dynamo_config_android", "enable_pre_parse_attr_opt", true)
     /**
      * Background pre-parsing requires the pre-parse option as well.
      */
     @JvmField
     val preParseInBackground = preParseAttrOpt && ShopeeApplication.getInstance()
-        .component.configInteractor().getBoolean("spp_dynamo_config_android", "enable_pre_parse_attr_in_background_thread", true)
+        .component.ccmsConfigManager().getBoolean("spp_dynamo_config_android", "enable_pre_parse_attr_in_background_thread", true)
     val maxThreadPoolSize = ShopeeApplication.getInstance()
-        .component.configInteractor().getInt("spp_dynamo_config_android", "maxThreadPoolSize", 1)
+        .component.ccmsConfigManager().getInt("spp_dynamo_config_android", "maxThreadPoolSize", 1)
     /**
      * Read and logged once, on first use.
      */
     val preParsePageList by lazy {
-        val list = ShopeeApplication.getInstance().component.configInteractor().getJsonArray("spp_dynamo_config_android", "pre_parse_attr_page_list")
-        DeepLinkConfig.toStringArrayList(list, listOf(NativeHomeRefreshManager.getHomePageId(), DynamicScannerActivity.pageId, DynamicSearchActivity.pageId)).apply {
+        val list = ShopeeApplication.getInstance().component.ccmsConfigManager().getJsonObjectConfigOrNull("spp_dynamo_config_android", "pre_parse_attr_page_list")
+        DeepLinkConfig.toStringArrayList(list, arrayListOf(NativeHomeRefreshManager.getHomePageId(), DynamicScannerActivity.pageId, DynamicSearchActivity.pageId)).apply {
             LogHelper.logInfo("SppDynamicPageManager", "preParseAttrPageList: $this")
         }
     }
@@ -119,7 +119,7 @@ object DynamicPageManager {
     val memoryNavTemplateIds = ConcurrentHashMap<String, String>()
 
     val enableHomePagePreRequest by lazy {
-        val enabled = ShopeeApplication.getInstance().component.configInteractor().getBoolean("spp_dynamo_config_android", "enable_home_page_pre_request", true)
+        val enabled = ShopeeApplication.getInstance().component.ccmsConfigManager().getBoolean("spp_dynamo_config_android", "enable_home_page_pre_request", true)
         Logger2.debug("SppDynamicPageManager", "enable_home_page_pre_request: $enabled")
         enabled
     }
@@ -142,7 +142,7 @@ object DynamicPageManager {
         var ret = ""
         if (enableFixUidHashWithoutValid) {
             // Reads the stored token info as is, without checking that it is still valid.
-            val tokenInfo = AuthCenter.instance.tokenInfo
+            val tokenInfo = AuthCenter.instance.cachedTokenInfo
             if (tokenInfo != null) {
                 val uidHash = tokenInfo.uidHash
                 if (uidHash != null) {
@@ -151,7 +151,7 @@ object DynamicPageManager {
             }
             Logger2.info("SppDynamicPageManager", "getUidHash without valid, ret:$ret")
         } else {
-            val tokenInfo = AuthCenter.instance.getValidTokenInfo()
+            val tokenInfo = AuthCenter.instance.getCachedToken()
             if (tokenInfo != null) {
                 val uidHash = tokenInfo.uidHash
                 if (uidHash != null) {
@@ -193,7 +193,7 @@ object DynamicPageManager {
                             if (success) {
                                 // Only pages that also have non-empty stored biz data get their
                                 // templates in memory; the others are skipped.
-                                val key = SppDynamicPageStorage.getBizDataKey(pageId)
+                                val key = pageStorage.getBizDataKey(pageId)
                                 (pageStorage.getDataStore(pageId).getString(key) ?: "").takeIf { it.isNotEmpty() }?.let { cachedData ->
                                     val templates = pageResult[pageId]!![2] as? MutableList<HomeTemplate>
                                     if (templates != null) {
@@ -202,7 +202,7 @@ object DynamicPageManager {
                                             // Biz data is parsed on another thread, so templates
                                             // may be in memory before the data; getPageBizData
                                             // returns EMPTY until it lands.
-                                            ExecutorHolder.getExecutor().execute { memoryBizData[pageId] = ExtJsonData.ExtJsonFactory.parse(cachedData) }
+                                            ExecutorHolder.executor.execute { memoryBizData[pageId] = ExtJsonData.ExtJsonFactory.parse(cachedData) }
                                         } catch (e: Exception) {
                                         }
                                     }
@@ -314,7 +314,7 @@ object DynamicPageManager {
     fun resetTemplates(pageId: String) {
         Logger2.debug("SppDynamicPageManager", "[resetTemplates] pageId=$pageId")
         // Read the ids before the in-memory page entry is removed below.
-        val oldIds = pageStorage.getTemplateIdList(pageId)
+        val oldIds = pageStorage.readTemplateIdList(pageId)
         loadedPageIds.removeAll(oldIds.toSet<String>())
         // Store an empty list rather than removing the entry: loadTemplates parses only when the
         // entry exists and is empty, so a missing entry would leave the page without templates.
@@ -347,14 +347,14 @@ object DynamicPageManager {
         // Reset first so the templates below are parsed from disk rather than kept from memory.
         resetTemplates(pageId)
 
-        val innerTemplateIds = pageStorage.getTemplateIdList(pageId)
+        val innerTemplateIds = pageStorage.readTemplateIdList(pageId)
         val navTemplateId = pageStorage.getNavigationBarTemplateId(pageId)
 
         var bizDataStr = pageStorage.getBizData(pageId)
         // Falls back to the built-in asset when nothing is stored, and to "" when the page has
         // none.
         if (bizDataStr.isEmpty()) {
-            (SppDynamicPageStorage.builtInDataNames[pageId]?.let { SppDynamicPageStorage.loadBuiltInAssetsRes(pageStorage.getApplication(), pageId, 2, it) } ?: "").apply { bizDataStr = this }
+            (SppDynamicPageStorage.builtInDataNames[pageId]?.let { SppDynamicPageStorage.loadBuiltInAssetsRes(pageStorage.app, pageId, 2, it) } ?: "").apply { bizDataStr = this }
         }
         updateMemoryBizDataAndTemplates(pageId, innerTemplateIds, bizDataStr, navTemplateId)
 
@@ -414,7 +414,7 @@ object DynamicPageManager {
                 val cachedTempBarId = memoryNavTemplateIds[pageId] ?: ""
                 if (cachedTempBarId != navTemplateId) {
                     val tempBarStartTime = SystemClock.elapsedRealtime()
-                    val path = pageStorage.getTemplatePath(pageId, navTemplateId)
+                    val path = pageStorage.getTemplateString(pageId, navTemplateId)
                     val template = DynamicEngine.parseTemplate(pageId, navTemplateId, path)
                     if (template != null) {
                         memoryNavTemplates[pageId] = HomeTemplate(navTemplateId, template)
@@ -444,7 +444,7 @@ object DynamicPageManager {
                 // template. A failed parse is not recorded and is tried again.
                 if (!loadedIds.contains(templateId)) {
                     val itemStartTime = SystemClock.elapsedRealtime()
-                    val path = pageStorage.getTemplatePath(pageId, templateId)
+                    val path = pageStorage.getTemplateString(pageId, templateId)
                     val template = DynamicEngine.parseTemplate(pageId, templateId, path)
                     if (template != null) {
                         // Templates are appended in templateIds order, so the list follows the
@@ -463,7 +463,7 @@ object DynamicPageManager {
                     if (preParseInBackground && pageId in preParsePageList) {
                         ThreadPoolProxy.executeOn(
                                 BridgeTaskRunnable(pageId, template, templateId),
-                                ExecutorHolder.getExecutor())
+                                ExecutorHolder.executor)
                     }
                 }
 

@@ -120,10 +120,9 @@ object DRETestController {
         receiver: BroadcastReceiver,
         intentFilter: IntentFilter,
     ): Intent? =
-        ContextCompat.registerReceiver(
-            context,
+        context.registerReceiver(
             receiver,
             intentFilter,
-            if (intentFilter.countActions() > 0) ContextCompat.RECEIVER_EXPORTED else ContextCompat.RECEIVER_NOT_EXPORTED,
+            if (intentFilter.countActions() > 0) Context.RECEIVER_EXPORTED else Context.RECEIVER_NOT_EXPORTED,
         )
 }

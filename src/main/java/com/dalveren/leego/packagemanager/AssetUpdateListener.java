@@ -40,6 +40,13 @@ public interface AssetUpdateListener {
     default void onProcessConfigDone() {
     }
 
+    /**
+     * The remote config was read: DREAssetManager.isRollback now answers for the modules it names,
+     * so engines of versions newer than the config's can be let go.
+     */
+    default void onRollbackListReady() {
+    }
+
     /** What comes with a success. */
     class UpdateSuccessParam {
         /** True when the bundle was ready on the device already (not downloaded now). */

@@ -255,6 +255,7 @@ object DREAssetManager {
             remoteDREAssets[remote.moduleName] = remote
             candidates.add(remote)
         }
+        listeners.toList().forEach { it.onRollbackListReady() }
         candidates.addAll(DRELocalAssets.localModuleAssets.values)
         val comparator = PfbDescendingComparator(VersionDescendingComparator(DebugDescendingComparator<DREAsset>()))
         val merged = candidates.groupBy { it.moduleName }.values.map { it.sortedWith(comparator).first() }

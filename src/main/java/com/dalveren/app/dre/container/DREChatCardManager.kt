@@ -16,6 +16,7 @@ import android.widget.ImageView
 import androidx.camera.core.i
 import androidx.core.app.ActivityCompat
 import com.bumptech.glide.request.transition.Transition
+import com.dalveren.core.imageloader.target.BaseTarget
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -704,10 +705,10 @@ object DREChatCardManager {
                     // Only the biz chat page writes the cache back to the stored message. On the
                     // chat page the data just consumed is dropped.
                     if (pageType == PageType.BIZ_CHAT_PAGE_TYPE) {
-                        ChatSdkHelper.getChatComponent().getMessageById(messageId)?.apply {
+                        ChatSdkHelper.chatComponent.getMessageById(messageId)?.apply {
                             renderCacheData = nodeData
                             renderNodeId = nodeId
-                            ChatSdkHelper.getChatComponent().saveMessage(this)
+                            ChatSdkHelper.chatComponent.saveMessage(this)
                         }
                     }
                 } catch (t: Throwable) {
@@ -898,11 +899,11 @@ object DREChatCardManager {
                 targetNode?.subViews?.forEach {
                     if (DREConstants.BIZ_CHAT_BUTTON_BG_ID == it?.nid) {
                         applyTint(
-                            it?.viewCache,
+                            it?.nativeView,
                             DREBizBehaviors.getThemeColor(bGKey)
                         )
                     } else {
-                        applyTint(it?.viewCache, frontColor)
+                        applyTint(it?.nativeView, frontColor)
                     }
                 }
             } catch (t: Throwable) {
@@ -999,11 +1000,11 @@ object DREChatCardManager {
     private class DrawableTarget(
         private val popupMenu: PopupMenu,
         private val menuItem: MenuItem
-    ) : NoOpTarget<Drawable>() {
-        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+    ) : BaseTarget<Drawable>() {
+        override fun onResourceReady(resource: Drawable) {
             // mutate keeps the popup's drawable from sharing state with the loaded resource.
             val start = resource.mutate()
-            popupMenu.setDrawableStart(menuItem.action, start)
+            popupMenu.itemViews[menuItem.key.orEmpty()]?.setIcon(start)
         }
     }
 

@@ -203,7 +203,7 @@ object DREChatConfigManager {
             initUsefulDREType()
         } catch (e: Throwable) {
             Logs.e(TAG, "initChatConfig exception", e)
-            LuBanMgr.getNonFatalTracker().reportExceptionWithMessage(e, "ChatDREConfigManager read chat config is failed")
+            LuBanMgr.getNonFatalTracker().reportException(e, "ChatDREConfigManager read chat config is failed")
         }
         // Posted whether or not parsing succeeded.
         postConfigReady(onInitReady, handler)

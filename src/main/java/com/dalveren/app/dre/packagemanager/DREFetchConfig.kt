@@ -31,6 +31,7 @@ import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
+import com.dalveren.luban.common.utils.encrypt.Md5Utils
 import org.json.JSONObject
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -468,7 +469,7 @@ object DREFetchConfig {
 
     fun getAssetRMSConfigMd5(): String {
         // With no cached config or no dataStore, s receives an empty string.
-        return androidx.browser.a.s(dataStore?.getString(DRE_RMS_CONFIG, "") ?: "")
+        return Md5Utils.md5String(dataStore?.getString(DRE_RMS_CONFIG, "") ?: "")
     }
 
 
@@ -496,7 +497,7 @@ object DREFetchConfig {
             DREExceptionCallback.INSTANCE.onException(e)
         }
 
-        val configMd5 = androidx.browser.a.s(configCache)
+        val configMd5 = Md5Utils.md5String(configCache)
         // An empty cache is reported as the literal "EMPTY_MD5" rather than the result of s.
         val md5 = if (TextUtils.isEmpty(configCache)) "EMPTY_MD5" else configMd5
 

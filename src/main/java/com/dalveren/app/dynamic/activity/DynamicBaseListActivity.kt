@@ -198,7 +198,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
     // Hide the keyboard on scrolling only for search activity
     private fun decorateScrollView() {
         findViewById<ScrollListenRelativeLayout>(R.id.scroll_rl)
-            .setScrollHideKeyboard(this is DynamicSearchActivity)
+            .scrollHideKeyboard = this is DynamicSearchActivity
     }
 
     final override fun isRefreshEnabled(): Boolean {
@@ -288,7 +288,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
         jsonData: ExtJsonData
     ) {
         val pageId = viewModel.pageId
-        val templates = DynamicPageManager.navTemplates[pageId]
+        val templates = DynamicPageManager.memoryNavTemplates[pageId]
         Logger2.p(TAG, "refreshNavigationBarByData templates: $templates")
         templates?.let {
             val beginTime = SystemClock.elapsedRealtime()

@@ -45,7 +45,7 @@ class SppDynamicPageStorage {
     fun getDataStore(pageId: String) = dataStores[pageId] ?: run {
         // Throws if the DataStoreProvider factory has not been set up yet.
         val dataStoreFactory = DataStoreProvider.dataStoreFactory ?: throw Exception("need to initialize first")
-        val dataStore = dataStoreFactory.getDataStore(
+        val dataStore = dataStoreFactory.create(
             ShopeeApplication.getInstance().coreContext,
             InstanceConfig(DynamoDiskStorageHelper.buildDataStoreKey(pageId), 1, null, null)
         )!!
@@ -95,6 +95,35 @@ class SppDynamicPageStorage {
         return templateIdList!!
     }
 
+    /**
+     * The stored navigation bar template id of the page, cached in memory after the first read.
+     * Pages without a stored id fall back to navigationBarSections, else null.
+     */
+    fun getNavigationBarTemplateId(pageId: String): String? {
+        navigationBarTemplateIds[pageId]?.takeIf { it.isNotEmpty() }?.let { return it }
+        val stored = getDataStore(pageId).getString(getNavigationBarTemplateIdKey(pageId))
+        val templateId = if (stored.isNullOrEmpty()) navigationBarSections[pageId] else stored
+        Logger2.info(TAG, "[$pageId][getNavigationBarTemplateId]. templateId=$templateId")
+        templateId?.let { navigationBarTemplateIds[pageId] = it }
+        return templateId
+    }
+
+    /**
+     * The biz data saved by saveBizData for the current user and region, or "" when none is stored.
+     */
+    fun getBizData(pageId: String): String {
+        return getDataStore(pageId).getString(getBizDataKey(pageId)) ?: ""
+    }
+
+    /**
+     * Forgets the page's cached template ids and navigation bar id, so the next reads go to the
+     * data store again.
+     */
+    fun removePageInMemory(pageId: String) {
+        templateIdLists.remove(pageId)
+        navigationBarTemplateIds.remove(pageId)
+    }
+
     fun saveNavigationBarTemplateId(pageId: String, navigationBarTemplateId: String?) {
         Logger2.info(TAG, "[$pageId][saveNavigationBarTemplateId]. templateIdList=$navigationBarTemplateId")
         // A null id writes nothing and leaves any earlier stored value in place.
@@ -121,7 +150,7 @@ class SppDynamicPageStorage {
         } else {
             val data = TemplateMemoryStorage.loadPageTemplates(pageId)
             // The md5 is stored under a key composed with an empty prefix.
-            val md5Key = TemplateMemoryStorage.diskHelper.composeKey("", "template_md5_key")
+            val md5Key = DynamoDiskStorageHelper.composeKey("", "template_md5_key")
             val md5Value = data[md5Key] ?: ""
             // Asking for "template_md5_key" returns the md5 itself instead of a template.
             if (templateId.equals("template_md5_key", ignoreCase = true)) {
@@ -133,7 +162,7 @@ class SppDynamicPageStorage {
                 val loadTemplates = TemplateMemoryStorage.loadPageTemplates(pageId)
                 // Templates are keyed by md5 plus id, so only entries for the current md5 are
                 // found. A miss gives "".
-                val cacheKey = TemplateMemoryStorage.diskHelper.composeKey(md5Value, templateId)
+                val cacheKey = DynamoDiskStorageHelper.composeKey(md5Value, templateId)
                 res = loadTemplates[cacheKey] ?: ""
                 "getTemplateString return result.result=$res,pageId=$pageId,templateId=$templateId".run {
                     DynamoLog.logger?.d("SPPDynamicSDK_DynamoMemoryStorageHelper", this)

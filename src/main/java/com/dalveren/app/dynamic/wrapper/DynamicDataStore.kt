@@ -52,7 +52,7 @@ object DynamicDataStore: StorageBridge {
             if (sticky && mmkv?.containsKey(key) == false) {
                 mmkv?.encode(key,true)
             }
-            dataStore.put(key, GsonHolder.gson.toJson(this), sticky)
+            dataStore.save(key, GsonHolder.gson.toJson(this), sticky)
         }
     }
 

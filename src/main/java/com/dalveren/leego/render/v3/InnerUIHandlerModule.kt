@@ -3,6 +3,7 @@ package com.dalveren.leego.render.v3
 import android.text.TextUtils
 import com.dalveren.leego.DREConfigManager
 import com.dalveren.leego.adapter.tracker.LCPPerfTrackerUtils
+import com.dalveren.leego.render.common.DREOperationJustForRoot
 import com.dalveren.leego.dre.base.debug.DREDebugUtil
 import com.dalveren.leego.dre.base.log.DRELogger
 import com.dalveren.leego.dre.base.log.Logs
@@ -147,7 +148,7 @@ class InnerUIHandlerModule(context: InstantModuleContext?) :
                 )
             }
             val lcpRenderView = getCardView(rootTag, ref)
-            lcpRenderView?.registerActionDelegate(
+            (lcpRenderView as? DREOperationJustForRoot)?.registerActionDelegate(
                 ref,
                 actionType,
                 actionTarget,

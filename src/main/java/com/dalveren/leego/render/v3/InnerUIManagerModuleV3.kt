@@ -16,6 +16,8 @@ import com.dalveren.leego.js.core.instantmodule.DREUIManagerSpec
 import com.dalveren.leego.js.core.instantmodule.InstantModuleContext
 import com.dalveren.leego.render.common.DREOperationView
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase
+import com.dalveren.leego.renderv3.vaf.virtualview.core.ViewBase
+import com.dalveren.leego.render.common.DREOperationJustForRoot
 import com.dalveren.leego.renderv3.vaf.virtualview.helper.ThreadUtils
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.DREDrawerLayoutContainer
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.overlayPanel.DREOverlayPanelContainer
@@ -96,7 +98,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
         promise: DREPromise
     ) {
         if (DRELogger.isLogEnable) {
-            Logs.t(TAG).i("call $methodName rootTag=$rootTag ref=$ref args=${args.logInfo}")
+            Logs.t(TAG).i("call $methodName rootTag=$rootTag ref=$ref args=$args")
         }
         ThreadUtils.runOnVNodeProcessingThread {
             try {
@@ -208,7 +210,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
      */
     fun getViewBaseByNid(rootTag: Double, nId: String): DREViewBase? {
         val rootView = rootViews[rootTag.toLong()]
-        return rootView?.virtualNode?.findNodeByNid(nId) as? DREViewBase
+        return (rootView?.virtualNode as? ViewBase)?.findNodeByNid(nId) as? DREViewBase
     }
 
     override fun registerAction(
@@ -221,7 +223,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) : DREUIManagerSpec(
         // Runs synchronously on the caller's thread, unlike the other view operations. An unknown
         // rootTag is ignored without notice.
         try {
-            rootViews[rootTag.toLong()]?.apply {
+            (rootViews[rootTag.toLong()] as? DREOperationJustForRoot)?.apply {
                 registerActionDelegate(ref, actionType, actionTarget, VVCallBackWrapper(callback))
             }
         } catch (throwable: Throwable) {

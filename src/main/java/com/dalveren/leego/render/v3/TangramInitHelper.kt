@@ -43,7 +43,7 @@ object TangramInitHelper {
                         }
                     }
                 }
-                imageLoader?.loadDrawable(url, view, drawableCallback)
+                imageLoader?.loadDrawable(url ?: return, view, drawableCallback)
             }
 
             override fun doLoadImageUrl(

@@ -226,9 +226,9 @@ class DREImageLoaderAdapter(val context: Context, var jsSourcePath: String) : II
         if (name != null && options != null && options.capInsetsAble) {
             DREAdapter.getImageLoaderAdapter("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.loadNinePatchDrawable(name, drawableCallback)
         } else if (picOption != null) {
-            DREAdapter.getImageLoaderAdapter("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.loadDrawable(picUrl, rid, picOption, view, drawableCallback)
+            DREAdapter.getImageLoaderAdapter("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.loadDrawable(picUrl.orEmpty(), rid, picOption, view, drawableCallback)
         } else {
-            DREAdapter.getImageLoaderAdapter("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.loadDrawable(picUrl, rid, view, drawableCallback)
+            DREAdapter.getImageLoaderAdapter("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.loadDrawable(picUrl.orEmpty(), rid, view, drawableCallback)
         }
 
         if (DebugUtil.isDebuggable()) {

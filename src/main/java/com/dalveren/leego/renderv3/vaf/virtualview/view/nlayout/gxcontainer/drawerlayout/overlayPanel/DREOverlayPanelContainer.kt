@@ -470,7 +470,7 @@ class DREOverlayPanelContainer(context: VafContext?) : GXContainer<GXContainerCo
         // sizes from containerData independently of bindingAdapter.
         if (calculateAdapter == null) {
             calculateAdapter = DREOverlayPanelAdapter(this)
-            calculateAdapter?.setNeedSyncCalculate(true)
+            calculateAdapter?.needSyncCalculate = true
         }
         calculateAdapter?.setContainerData(containerData, false)
         calculateAdapter?.calculateAllItemSizeInternal()
