@@ -182,7 +182,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
                 }
                 // Set whether or not the listener toggle is on. addDREDrawableLoadListener only
                 // controls the extra addRequestListenerV2 registration.
-                requestBuilder.loadListener = dreCallback
+                requestBuilder.metrics = dreCallback
                 // A view target is used only for sub-thread loads that have a view. Otherwise the
                 // plain target delivers the drawable to the callback alone.
                 if (runOnSubThread && view != null) {
@@ -222,7 +222,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
                 }
                 val dreCallback = DREDrawableLoadListener(callback, statelistUrl, true)
                 addDREDrawableLoadListener(requestBuilder, callback, statelistUrl, dreCallback)
-                requestBuilder.loadListener = dreCallback
+                requestBuilder.metrics = dreCallback
                 addSRPImageLoadMonitorListener(requestBuilder, view)
                 // inUrl is treated as a local file path. On a cache miss, decoding it also sets it
                 // on the view right away, before the remote load finishes.
@@ -259,7 +259,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
                         }
                         // A full ARGB_8888 decode is requested whenever a blur transform path is
                         // taken.
-                        requestBuilder.format(DecodeFormat.PREFER_ARGB_8888)
+                        requestBuilder.decodeFormat(DecodeFormat.PREFER_ARGB_8888)
                     } else if (hasBlurRadiusOption) {
                         if (luxVersion) {
                             // Example: blurRadius 10 dp at density 3 gives 30 px and a radius of
@@ -289,7 +289,7 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
                                 }
                             }
                         }
-                        requestBuilder.format(DecodeFormat.PREFER_ARGB_8888)
+                        requestBuilder.decodeFormat(DecodeFormat.PREFER_ARGB_8888)
                     }
                 }
                 if (view != null) {
@@ -529,8 +529,8 @@ class SHPDREImageLoaderAdapter : IImageLoaderAdapter {
                     requestOptions.placeholder(placeholderDrawable)
                 }
                 if (errorDrawable != null) {
-                    requestOptions.errorDrawable = errorDrawable
-                    requestOptions.errorResId = null
+                    requestOptions.error = errorDrawable
+                    requestOptions.errorId = null
                 }
             }
             val imageUrl = getPicUrlReferToDensity(url)

@@ -125,7 +125,7 @@ object DynamicPageManager {
     }
 
     val enableFixUidHashWithoutValid by lazy {
-        val enabled = FeatureToggle2.isEnabled("enable_fix_uid_hash_without_valid", true)
+        val enabled = FeatureToggle2.getToggleValue("enable_fix_uid_hash_without_valid", true)
         Logger2.info("SppDynamicPageManager", "enableFixUidHashWithoutValid, ret:$enabled")
         enabled
     }

@@ -6,6 +6,10 @@ import java.util.concurrent.ConcurrentHashMap
 internal class JsonCache {
     private val values = ConcurrentHashMap<String, JsonElement>()
 
+    /** Every value of this cache by key; clearing it empties the cache. */
+    internal val cache: MutableMap<String, JsonElement>
+        get() = values
+
     internal fun putValue(key: String, value: JsonElement) {
         values[key] = value
     }

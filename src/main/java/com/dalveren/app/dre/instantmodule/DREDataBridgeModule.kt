@@ -29,9 +29,9 @@ class DREDataBridgeModule(private val instantModuleContext: InstantModuleContext
             it.base.reject("0", "invalid params")
             return
         }
-        // When dataBridge() yields null, the Elvis branch rejects with "provider is null" instead
+        // When dataBridge2() yields null, the Elvis branch rejects with "provider is null" instead
         // of leaving the promise pending.
-        ShopeeApplication.getInstance().userComponent.dataBridge()?.setData(req) {
+        ShopeeApplication.getInstance().userComponent.dataBridge2()?.setData(req) {
             SystemClock.uptimeMillis()
             Objects.toString(it)
             resolvePromise(PromiseResolver(promise), it)
@@ -44,7 +44,7 @@ class DREDataBridgeModule(private val instantModuleContext: InstantModuleContext
             it.base.reject("0", "invalid params")
             return
         }
-        ShopeeApplication.getInstance().userComponent.dataBridge()?.getData(req) {
+        ShopeeApplication.getInstance().userComponent.dataBridge2()?.getData(req) {
             resolvePromise(PromiseResolver(promise), it)
         } ?: PromiseResolver<JsonObject>(promise).base.reject("0", "provider is null")
     }

@@ -96,6 +96,13 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
         return homePresenter
     }
 
+    /**
+     * The page's injection is done by HomeComponent in initPresenter, which BaseActivity2 calls
+     * right after this; the user component itself injects nothing here.
+     */
+    final override fun injectComponent(appUserComponent: AppUserComponent) {
+    }
+
     final override fun initPresenter(component: AppUserComponent) {
         val reactModule = ReactManager.get().reactComponent
         homePresenter =

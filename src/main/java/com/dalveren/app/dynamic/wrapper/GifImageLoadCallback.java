@@ -14,7 +14,7 @@ import kotlin.Unit;
 import org.jetbrains.annotations.Nullable;
 
 /** @noinspection ALL*/
-public final class GifImageLoadCallback implements ExtendedResourceCallback {
+public final class GifImageLoadCallback implements ExtendedResourceCallback<Drawable> {
    public final LifecycleCallback listener;
 
    @Override
@@ -27,7 +27,7 @@ public final class GifImageLoadCallback implements ExtendedResourceCallback {
    }
 
    @Override
-   public void onResourceReady(@Nullable Object res, @Nullable Object model, @Nullable DataSource dataSource, boolean isFirstResource) {
+   public void onResourceReady(@Nullable Drawable res, @Nullable Object model, @Nullable DataSource dataSource, boolean isFirstResource) {
       Drawable resource = (Drawable) res;
       // Non-GIF results skip starting and recording but still reach the listener below.
       if (resource instanceof GifDrawable) {

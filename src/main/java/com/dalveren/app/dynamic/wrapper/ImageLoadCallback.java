@@ -9,7 +9,7 @@ import com.ixbevo.dynamic.wrapper.LifecycleCallback;
 import org.jetbrains.annotations.Nullable;
 
 /** @noinspection ALL*/
-public final class ImageLoadCallback implements ExtendedResourceCallback {
+public final class ImageLoadCallback implements ExtendedResourceCallback<Drawable> {
    /**
     * A failed load calls start on the listener and a ready resource calls stop; the drawable
     * itself is not used. A null listener makes both events no-ops.
@@ -26,7 +26,7 @@ public final class ImageLoadCallback implements ExtendedResourceCallback {
    }
 
    @Override
-   public void onResourceReady(@Nullable Object res, @Nullable Object model, @Nullable DataSource dataSource, boolean isFirstResource) {
+   public void onResourceReady(@Nullable Drawable res, @Nullable Object model, @Nullable DataSource dataSource, boolean isFirstResource) {
       Drawable drawable = (Drawable) res;
       LifecycleCallback listner = this.listener;
       if (listner != null) {

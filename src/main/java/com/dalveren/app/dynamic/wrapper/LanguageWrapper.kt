@@ -18,8 +18,8 @@ class LanguageWrapper : ValueResolver {
 
     private val langKey = "lang_to_transify"
 
-    override val key: String
-        get() = configLazy.value.languageCode
+    override fun getKey(): String =
+        configLazy.value.languageCode
 
     override fun isValid(value: JsonElement?): Boolean {
         return value != null && value is JsonObject && (value as? JsonObject)?.has(langKey) ?: false

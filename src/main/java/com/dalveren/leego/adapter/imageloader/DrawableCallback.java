@@ -10,7 +10,9 @@ public interface DrawableCallback {
 
     void onDrawableLoaded(Drawable drawable);
 
-    void onDrawableCleared(Drawable placeHolder);
+    /** The placeholder shown once the load was cleared; callers that show nothing then need not listen. */
+    default void onDrawableCleared(Drawable placeHolder) {
+    }
 
     default void onLoadedComplete(Object loadedImage) {
     }

@@ -164,7 +164,7 @@ object DataDiffUtils {
             adapter.getCurrentData()?.removeAt(targetIndex)
             val newData = replaceData[newIndex]
             adapter.getCurrentData()?.add(targetIndex, newData)
-            val groups = engine?.getAllGroups()
+            val groups = engine?.getAllGroups<Card>()
             // Relies on group indices matching data indices.
             val card = groups?.get(targetIndex)
             if(newData is JSONObject) {
@@ -198,7 +198,7 @@ object DataDiffUtils {
             adapter.prepareNode(listOf(newCard), lazyPrepare)
 
             // The engine is still unchanged here, so targetIndex still finds the old card.
-            val cards = engine?.getAllGroups()
+            val cards = engine?.getAllGroups<Card>()
             val oldCard = cards?.get(targetIndex)
             engine?.replace(oldCard, newCard)
         }
@@ -235,7 +235,7 @@ object DataDiffUtils {
 
             engine?.removeBatchBy(targetIndex)
 
-            engine?.getAllGroups()?.get(targetIndex)?.getCells()?.forEach {
+            engine?.getAllGroups<Card>()?.get(targetIndex)?.getCells()?.forEach {
                 adapter.clearPreCalculatedVV(it)
             }
         }

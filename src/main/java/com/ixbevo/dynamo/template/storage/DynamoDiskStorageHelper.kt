@@ -54,6 +54,9 @@ object DynamoDiskStorageHelper {
         getDataStore(pageId).put(composeKey(md5, storeKey), value)
     }
 
+    /** The manifest last read from the page's stored templates (see updateManifest), or null. */
+    fun getPageManifest(pageId: String): DynamoManifestModel? = manifestCache[pageId]
+
     /**
      * manifest must be non-null, because ConcurrentHashMap rejects null values.
      */

@@ -12,6 +12,7 @@ import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
 import com.dalveren.leego.dre.base.log.DRELogger
 import com.dalveren.leego.js.core.util.HMLog
+import com.dalveren.leego.render.common.DefaultIDreContextInfo
 import com.dalveren.leego.render.common.DreViewStateHooker
 import com.dalveren.leego.render.common.IDreContextInfo
 import com.dalveren.leego.render.common.VVNotifyCenter

@@ -65,6 +65,18 @@ public class ItemTaskManager {
         return maxItemCount;
     }
 
+    /** Registers the item under key and starts preparing it on a pool thread. */
+    public void prepareViewWithData(String type, Object data, ViewGroup.LayoutParams layoutParams, VafContext vafContext,
+                                    Object key) {
+        prepareViewWithData(type, data, layoutParams, vafContext, key, false, false, false);
+    }
+
+    /** Registers the item under key and starts preparing it, on this thread when isSync. */
+    public void prepareViewWithData(String type, Object data, ViewGroup.LayoutParams layoutParams, VafContext vafContext,
+                                    Object key, boolean isSync) {
+        prepareViewWithData(type, data, layoutParams, vafContext, key, isSync, false, false);
+    }
+
     public void prepareViewWithData(String type, Object data, ViewGroup.LayoutParams layoutParams, VafContext vafContext,
                                     Object key, boolean isSync, boolean delayed) {
         prepareViewWithData(type, data, layoutParams, vafContext, key, isSync, delayed, false);
