@@ -3,7 +3,7 @@ package com.dalveren.app.dynamic
 import android.os.Process
 import android.os.SystemClock
 import text.LogHelper
-import app.metrics.MetricRecords
+import com.ixbevo.cybereye.record.LabelMap
 import com.renreren.common.thread.ThreadManager2
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -360,7 +360,7 @@ object DynamicPageManager {
 
         // Reported once per process, on the first page load.
         if (!templateDownloadStarted) {
-            val record = MetricRecords.recordOf("event", "Initial", "release_platform", "dynamo")
+            val record = LabelMap().apply { put("event", "Initial"); put("release_platform", "dynamo") }
             CyberEyeManager.reportMetric(MetricFactory.eventCounter(record, "n_template_download_start_total"))
             templateDownloadStarted = true
         }
