@@ -208,6 +208,12 @@ class DREDebugActivity : AppCompatActivity() {
         }
     }
 
+    /** Clears the disk log and shows its new size, as the clear button does. */
+    internal fun clearDiskLogAndRefresh(view: View) {
+        DRELogger.clearDiskLog()
+        binding.diskLogSize.text = "diskLogSize=${DRELogger.getDiskLogSize().div(1024).div(1024.toFloat())}M"
+    }
+
     internal fun launchModule(view: View) {
         // Inputs are saved before launching, so they persist even if the launch fails.
         saveLaunchConfigs()

@@ -21,7 +21,7 @@ import com.dalveren.app.dynamic.core.SppDynamicPageStorage
 import com.dalveren.app.dynamic.wrapper.DynamicDataStore
 import com.dalveren.app.dynamic.wrapper.RefreshProvider
 import com.dalveren.app.e2ereporting.E2eFlowReporter
-import com.dalveren.app.ui.auth2.spp.SppAuthManager
+import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
 import com.dalveren.app.ui.home.native_home.model.home.HomeTemplate
 import com.dalveren.app.ui.home.native_home.page.NativeHomeView
@@ -279,7 +279,7 @@ object DynamicPageManager {
         /**
          * Returns without calling businessCallback.
          */
-        if (!SppAuthManager.hasSupportedLoginStatus()) {
+        if (!SppAuthManager2.hasSupportedLoginStatus()) {
             Logger2.info("SppDynamicPageManager", "[requestPageModule]----> returned. not support guest mode or not login yet.")
             return
         }

@@ -36,7 +36,7 @@ class ShowDialogMenuListener(private val container: DREContainer) : DREContainer
     // Popup-menu variant of the dialog menu; not reached from call()
     private fun showPopupMenu(
         container: DREContainer,
-        menuItems: List<Any?>,
+        menuItems: List<PopupMenu.PopupMenuItem>,
         menuData: DREMenuData,
         menuView: View
     ) {

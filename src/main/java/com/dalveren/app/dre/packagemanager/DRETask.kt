@@ -30,7 +30,7 @@ class DRETask: Runnable {
     override fun run() {
         // The casts rely on each constructor setting target and arg together with kind.
         if (kind == 0) {
-            DREFetchConfig.requestDreAssetConfigStatic(
+            DREFetchConfig.requestDreAssetConfig(
                 flag,
                 target as DownloadListener,
                 arg as String

@@ -246,7 +246,7 @@ class DynamoTemplateImpl : TemplateBridge {
         val callbackFlow = LoginMultiMethodFlow(flowId, this, key, callback)
         // Without a supported login status nothing is requested and the callback is not invoked
         // here.
-        if (!SppAuthManager2.instanceLazy.value.hasSupportedLoginStatus()) {
+        if (!SppAuthManager2.hasSupportedLoginStatus()) {
             Logger2.info("SppDynamicPageManager", "[requestPageModule]----> returned. not support guest mode or not login yet.")
             return
         }

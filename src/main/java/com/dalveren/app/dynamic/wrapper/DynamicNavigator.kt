@@ -252,7 +252,7 @@ object DynamicNavigator {
                     val appRlPath = processAppRL(redirectUrl)
                     // A guest who is not logged in may open only targets that checkGuestMode
                     // accepts; anything else goes through login first.
-                    if (RegionDiffApiHolder.api.isGuestModeEnabled() && !RegionDiffApiHolder.api.isLoggedIn()) {
+                    if (RegionDiffApiHolder.api.isGuestModeSupported() && !RegionDiffApiHolder.api.isLoggedIn()) {
                         if (GuestModeLoginUtil.checkGuestMode(redirectUrl, navigationParams)) {
                             appRedirector.redirect(
                                 addClickTime(appRlPath),

@@ -7,7 +7,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DREHighLightVideoModule
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.overlayPanel.DREOverlayPanelContainer
 import com.dalveren.leego.renderv3.vaf.virtualview.view.video.VideoInfo
-import kotlin.jvm.internal.x
+import kotlin.jvm.internal.Ref
 
 /**
  * Runs one of two deferred calls, chosen by [kind].
@@ -28,7 +28,7 @@ class DeferredCallRunnable(
             0 -> GXDrawerInvokerHelper.runMoveToState(
                 target as DREOverlayPanelContainer,
                 firstArg as DREMap,
-                secondArg as x,
+                secondArg as Ref.BooleanRef,
                 thirdArg as DREPromise
             )
             else -> DREHighLightVideoModule.dispatchComplete(

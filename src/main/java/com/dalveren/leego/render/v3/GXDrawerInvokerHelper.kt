@@ -7,6 +7,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.GXSize
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.DREDrawerLayoutContainer
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.drawerlayout.overlayPanel.DREOverlayPanelContainer
 import com.dalveren.leego.tools.ThreadUtils
+import kotlin.jvm.internal.Ref
 
 object GXDrawerInvokerHelper {
 
@@ -112,4 +113,24 @@ object GXDrawerInvokerHelper {
         promise?.resolve("")
     }
 
+    /**
+     * The UI-thread step of "moveToState": moves the panel to map's "state", animated as
+     * isAnimation says; a failure rejects the promise. A null container does nothing.
+     */
+    fun runMoveToState(
+        panelContainer: DREOverlayPanelContainer?,
+        map: DREMap,
+        isAnimation: Ref.BooleanRef,
+        promise: DREPromise?
+    ) {
+        val innerResult = runCatching {
+            if (panelContainer != null) {
+                val state = map.getInt("state")
+                panelContainer.moveToState(state, isAnimation.element)
+            }
+        }
+        innerResult.onFailure { exception ->
+            promise?.reject("-1", "Invalid parameters exception: ${exception.message}")
+        }
+    }
 }
