@@ -23,16 +23,16 @@ public final class HomePagePreloadCallback implements GatewayCallback<JsonObject
         Logger2.e("SppDynamicPageManager",
                 "[preloadRequestHomePage]<---- onError. errorCode=" + errorCode);
 
-        Object lock = SppDynamicPageManager.lock;
+        Object lock = DynamicPageManager.INSTANCE.getLock();
         synchronized (lock) {
-            SppDynamicPageManager.isPreloading = false;
+            DynamicPageManager.INSTANCE.setPreloading(false);
             GatewayCallback<JsonObject> sGatewayCallback;
             // This is the same monitor already held, and Java monitors are reentrant, so this
             // never blocks.
             synchronized (lock) {
-                sGatewayCallback = SppDynamicPageManager.callback;
+                sGatewayCallback = DynamicPageManager.INSTANCE.getCallback();
             }
-            SppDynamicPageManager.setCallback(null);
+            DynamicPageManager.INSTANCE.setCallback(null);
             if (sGatewayCallback != null) {
                 sGatewayCallback.onError(errorCode, errorStream, errorMsg);
                 Unit unit = Unit.INSTANCE;
@@ -45,21 +45,21 @@ public final class HomePagePreloadCallback implements GatewayCallback<JsonObject
         Logger2.e("SppDynamicPageManager",
                 "[preloadRequestHomePage]<---- onSuccess");
 
-        Object lock = SppDynamicPageManager.lock;
+        Object lock = DynamicPageManager.INSTANCE.getLock();
         synchronized (lock) {
             // The response is cached even when no callback is waiting, so a later request can
             // reuse it.
-            SppDynamicPageManager.cachedConfig = response;
-            SppDynamicPageManager.isPreloading = false;
+            DynamicPageManager.INSTANCE.setCachedConfig(response);
+            DynamicPageManager.INSTANCE.setPreloading(false);
             GatewayCallback<JsonObject> sGatewayCallback;
             synchronized (lock) {
-                sGatewayCallback = SppDynamicPageManager.callback;
+                sGatewayCallback = DynamicPageManager.INSTANCE.getCallback();
             }
 
             if (sGatewayCallback != null) {
                 // Detached before invoking, so a callback that re-registers is not cleared
                 // afterwards.
-                SppDynamicPageManager.setCallback(null);
+                DynamicPageManager.INSTANCE.setCallback(null);
                 sGatewayCallback.onSuccess(response);
                 Unit unit = Unit.INSTANCE;
             }

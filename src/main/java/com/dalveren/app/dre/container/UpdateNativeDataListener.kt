@@ -27,7 +27,7 @@ class UpdateNativeDataListener(private val container: DREContainer) : DREContain
                 // Matching by ordinal ties the wire number to declaration order. Reordering
                 // UpdateType changes which number means UPDATE_REPLY.
                 UpdateType.UPDATE_REPLY.ordinal -> {
-                    DREChatCardManager.updateReplyData(container, nativeData.ref, nativeData.data)
+                    DREChatCardManager.updateReplyData(container, nativeData.ref ?: return null, nativeData.data)
                 }
                 else -> {
 

@@ -1,6 +1,6 @@
 package com.dalveren.app.dynamic.activity;
 
-import com.dalveren.app.dynamic.SppDynamicPageManager;
+import com.dalveren.app.dynamic.DynamicPageManager;
 import com.dalveren.app.dynamic.activity.viewmodel.BaseDynamicViewModel;
 import com.dalveren.app.dynamic.activity.viewmodel.ViewModelRefreshCallbackWrapper;
 import com.dalveren.sz.picuploadsdk.Logger2;
@@ -31,10 +31,10 @@ public final class RefreshPageDataTask implements Runnable {
             // Set before the request is issued, so a run that follows sees the request as in
             // flight.
             viewModel.isRequestingPageData = true;
-            // 20: bitmask of the arguments left at their default values
-            SppDynamicPageManager.requestPageData(viewModel.pageId,
+            // Not a notification refresh, and no new-user guidance.
+            DynamicPageManager.requestPageModule(viewModel.pageId,
                     new ViewModelRefreshCallbackWrapper(viewModel, refreshCallback), false, viewModel.pageParams,
-                    false, 20);
+                    false);
         }
     }
 }

@@ -55,7 +55,7 @@ object DRENativeRender {
         val externalRenderer = this.externalRenderer ?: return false
         // Set before rendering so that calls arriving during the render are already forwarded.
         haveRenderMePage = true
-        externalRenderer.render(engine, page.pageId,
+        externalRenderer.render(engine, dreContext.pageId,
             { renderPage: JSCValue ->
                 ThreadUtils.runOnUiThread {
                     dreContext.render(renderPage)
