@@ -134,7 +134,7 @@ class DREApplicationModule(
     ) {
         // Settles only when the provider calls back; a failed ApiResult is resolved, not rejected.
         val promiseResolver = PromiseResolver<ApiResult<AdvertisingIdResponse>>(promise)
-        provider.getAdvertisingId(
+        provider.configure(
             ShopeeApplication.getInstance().applicationContext,
             object : ResponseCallback2 {
                 override fun onResponse(response: ApiResult<AdvertisingIdResponse>) {

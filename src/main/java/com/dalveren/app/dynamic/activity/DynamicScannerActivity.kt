@@ -164,7 +164,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
                     }
                     pendingPick?.resume(ImagePickerResult.ImagePickerSuccess(result))
                 } else {
-                    pendingPick?.resume(ImagePickerResult.ImagePickerError(null))
+                    pendingPick?.resume(ImagePickerResult.ImagePickerError(null) as ImagePickerResult<List<ImageDataResult>>)
                 }
                 pendingPick = null
             }
@@ -179,7 +179,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
                         null
                     }
                 if (result.isNullOrEmpty()) {
-                    pendingPick?.resume(ImagePickerResult.ImagePickerError(null))
+                    pendingPick?.resume(ImagePickerResult.ImagePickerError(null) as ImagePickerResult<List<ImageDataResult>>)
                 } else {
                     pendingPick?.resume(ImagePickerResult.ImagePickerSuccess(result))
                 }

@@ -47,7 +47,7 @@ class PhotoPickerHandler : ImagePickerWrapper() {
         // here keeps it.
         val scannerActivity = activity as? DynamicScannerActivity
         if (scannerActivity != null) {
-            scannerActivity.pendingContinuation = cont
+            scannerActivity.pendingPick = cont
         }
     }
 
