@@ -91,7 +91,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
             DynamicScannerTracker.trackOnView(this)
         }
         if(PermissionUtils.hasPermissions(this, arrayOf())) {
-            viewModel.recordScanStart()
+            viewModel.onStartScanning()
         }
         ThreadManager2.runWhenIdle(w0(this, 4))
     }
@@ -133,7 +133,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
                 Logger2.info("DynamicScannerActivity", "scanner page onRequestPermissionsResult granted")
                 dynamicView?.getTemplate()?.renderRoot()
                 // report
-                viewModel.recordScanStart()
+                viewModel.onStartScanning()
             }
         }
     }

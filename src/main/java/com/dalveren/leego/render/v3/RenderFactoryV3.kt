@@ -126,7 +126,7 @@ class RenderFactoryV3 : IRenderFactory {
         val impressionInterceptor = DuplicateImpressionInterceptor()
 
         impressionManager.addImpressionInterceptor(impressionInterceptor)
-        impressionManager.setImpressionListener(object : ImpressionListener {
+        impressionManager.impressionListener = object : ImpressionListener {
             private fun reportClickUbt(impressionData: JSONObject, engine: DREEngine) {
                 try{
                     // JSONObject.quote escapes the id into a JS string literal, so quotes or
@@ -210,7 +210,7 @@ class RenderFactoryV3 : IRenderFactory {
                     }
                 }
             }
-        })
+        }
 
         vafContext.registerService(ImpressionManager::class.java, impressionManager)
         vafContext.registerService(DuplicateImpressionInterceptor::class.java, impressionInterceptor)

@@ -2,6 +2,8 @@ package com.dalveren.app.dynamic.activity.viewmodel;
 
 import android.content.Context;
 
+import com.google.gson.JsonElement;
+
 import com.renreren.common.ui.indexablerv.database.DebugConfig;
 import com.dalveren.nfc.hce.HceUtils;
 import com.ixbevo.dynamic.DynamicEngine;
@@ -20,6 +22,23 @@ public final class ScannerViewModel extends BaseDynamicViewModel {
     @Override
     public final void onPrepareScreen(@NotNull Context context) {
         DynamicEngine.putBoolean(this.pageId, "isSupportHCE", HceUtils.checkHceStatus(context).isSupport());
+    }
+
+    /**
+     * Takes the flow's start from the page's props: the click time that DynamicNavigator.addClickTime
+     * appends to the route ("__click_time__", in ms). Without it, or when it is not a number,
+     * scanStartTime stays unset and no duration is reported.
+     */
+    public final void parseStartTs() {
+        JsonElement clickTime = bundleProps == null ? null : bundleProps.get("__click_time__");
+        if (clickTime == null || !clickTime.isJsonPrimitive()) {
+            return;
+        }
+        try {
+            this.scanStartTime = Long.parseLong(clickTime.getAsString());
+        } catch (NumberFormatException e) {
+            // left unset
+        }
     }
 
     // Records when scanning started and reports the time to interactive once
