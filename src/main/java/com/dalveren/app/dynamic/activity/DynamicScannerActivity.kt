@@ -228,7 +228,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
 
 
         val scannerWrapper: BaseDynamicWrapper = object : BaseDynamicWrapper() {
-            override fun createWrapper(): WrapperAction {
+            override fun getTracker(): WrapperAction {
                 return if (usePhotoPicker.value) { PhotoPickerHandler() } else { ImagePickerWrapper() }
             }
 
@@ -252,7 +252,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
                 }
             }
 
-            override fun createReport(): ReportParams {
+            override fun getReportParams(): ReportParams {
                 return ReportParams(0)
             }
         }

@@ -14,11 +14,11 @@ import com.ixbevo.network.gateway.manager.ServerTime
  */
 abstract class BaseDynamicWrapper : DynamicHost {
 
-    final override fun getRequest(): BackendRequest {
+    final override fun getRequest(): DynamicNavigator {
         return configLazy.value
     }
 
-    final override fun getConfig(): ConfigReader {
+    final override fun getConfig(): DynamicImageLoader {
         return infoLazy.value
     }
 
@@ -29,19 +29,19 @@ abstract class BaseDynamicWrapper : DynamicHost {
         return WrapperAction.DefaultActions.NO_OP
     }
 
-    final override fun getSettings(): SettingsProvider {
+    final override fun getSettings(): PermissionRequest2 {
         return sessionLazy.value
     }
 
-    final override fun getUser(): UserHost {
+    final override fun getUser(): DynamicAuthLauncher {
         return trackerLazy.value
     }
 
-    final override fun getSession(): SessionInspector {
+    final override fun getSession(): CcmsConfigReader {
         return wrapperLazy.value
     }
 
-    override fun getVideoReport(): ReportParams? {
+    override fun getReportParams(): ReportParams? {
         return null
     }
 
@@ -65,7 +65,7 @@ abstract class BaseDynamicWrapper : DynamicHost {
 
     final override fun getTimestamp(): Long {
         // Uses the gateway server clock rather than the device clock.
-        return ServerTime.getInstance().getServerTime()
+        return ServerTime.getInstance().now()
     }
 
     final override fun clearCache() {}
@@ -91,7 +91,7 @@ abstract class BaseDynamicWrapper : DynamicHost {
          * concurrent first access.
          */
         private val configLazy = lazy {
-            AppDataStore
+            DynamicNavigator
         }
 
         private val infoLazy = lazy {
@@ -99,7 +99,7 @@ abstract class BaseDynamicWrapper : DynamicHost {
         }
 
         private val trackerLazy = lazy {
-            UserDataStore2()
+            DynamicAuthLauncher()
         }
 
         private val wrapperLazy = lazy {
