@@ -3,7 +3,7 @@ package com.dalveren.app.dre
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.stability.ToggleUtils
 import com.dalveren.app.util.ImageLoaderManager
-import com.dalveren.core.context.ContextFactory
+import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.ImageLoaderFactory
 import com.dalveren.core.imageloader.ImageLoaderProvider
 
@@ -14,9 +14,10 @@ object DREImageLoaderUtil {
      */
     val imageLoader: ImageLoaderFactory by lazy {
         ShopeeApplication.getInstance().contextHolder
-        val context = ContextFactory.create(
+        val context = BaseContext(
             "com.dalveren.app.application.ShopeeApplication.dre",
-            "DRE"
+            "DRE",
+            HashMap()
         )
         val imageRequestOptionsBuilder = ImageLoaderManager.createRequestOptions(null)
         // Only the exact value "enable" turns on the disk cache pre-check; any other value leaves

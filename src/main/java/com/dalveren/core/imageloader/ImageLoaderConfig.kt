@@ -28,6 +28,8 @@ data class ImageLoaderConfig(
         var okHttpClient: OkHttpClient? = null
         var interceptor: CacheKeyFactory? = null
         var isActiveResourceRetentionAllowed: Boolean? = null
+        /** Checks the disk cache before a network load (see FallbackConfig.preCheckDiskCache). */
+        var enablePreCheckDiskCache: Boolean? = null
 
         fun build(): ConfigWrapper<ImageLoaderConfig> {
             // This key must match the lookup in ImageLoaderManager.getLoader. Otherwise the config
@@ -41,6 +43,7 @@ data class ImageLoaderConfig(
                     memoryCacheSize = memoryCacheSize,
                     okHttpClient = okHttpClient,
                     interceptor = interceptor,
+                    enablePreCheckDiskCache = enablePreCheckDiskCache,
                     isActiveResourceRetentionAllowed = isActiveResourceRetentionAllowed
                 )
             )

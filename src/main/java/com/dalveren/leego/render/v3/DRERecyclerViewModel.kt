@@ -430,7 +430,7 @@ class DRERecyclerViewModel(
     fun cleanTrackingRecords() {
         val service = vafContext.getService(DuplicateImpressionInterceptor::class.java)
         if (service != null) {
-            service.records.clear()
+            service.seenIds.clear()
         }
     }
 
