@@ -28,12 +28,12 @@ class PhotoPickerHandler : ImagePickerWrapper() {
         val quality = if (isNoResize) 100 else photoOption.quality
         // Selection is capped at three images.
         val request = PhotoPickerRequest(
-            resizeOptions = PhotoPickerRequest.ResizeOptions(
-                maxWidth = maxWidth,
-                maxHeight = maxHeight,
+            resize = PhotoPickerRequest.Resize(
+                width = maxWidth,
+                height = maxHeight,
                 quality = quality,
                 disableResizing = isNoResize
-            ), maxCount = 3
+            ), choice = PhotoPickerRequest.ChoiceMode.MULTIPLE.apply { count = 3 }
         )
 
         val intent = Intent(activity, PhotoPickerTransActivity::class.java)
