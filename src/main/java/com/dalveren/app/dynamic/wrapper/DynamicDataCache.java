@@ -60,6 +60,23 @@ public final class DynamicDataCache implements StorageBridge {
 	  this.cache = new ConcurrentHashMap<>();
    }
 
+   /**
+    * The one cache of the process, made on first use over the given store; later calls get it
+    * whatever store they pass.
+    */
+   public static DynamicDataCache getInstance(@NotNull StorageBridge delegate) {
+      DynamicDataCache cached = instance;
+      if (cached == null) {
+         synchronized (DynamicDataCache.class) {
+            if (instance == null) {
+               instance = new DynamicDataCache(delegate);
+            }
+            cached = instance;
+         }
+      }
+      return cached;
+   }
+
    public static final class Companion {
    }
 }
