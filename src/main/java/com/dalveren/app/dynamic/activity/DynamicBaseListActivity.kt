@@ -96,6 +96,13 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
         return homePresenter
     }
 
+    /**
+     * The page's injection is done by HomeComponent in initPresenter, which BaseActivity2 calls
+     * right after this; the user component itself injects nothing here.
+     */
+    final override fun injectComponent(appUserComponent: AppUserComponent) {
+    }
+
     final override fun initPresenter(component: AppUserComponent) {
         val reactModule = ReactManager.get().reactComponent
         homePresenter =
@@ -198,7 +205,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
     // Hide the keyboard on scrolling only for search activity
     private fun decorateScrollView() {
         findViewById<ScrollListenRelativeLayout>(R.id.scroll_rl)
-            .setScrollHideKeyboard(this is DynamicSearchActivity)
+            .scrollHideKeyboard = this is DynamicSearchActivity
     }
 
     final override fun isRefreshEnabled(): Boolean {
@@ -288,7 +295,7 @@ abstract class DynamicBaseListActivity : BaseActivity(), Supplier<HomeComponent>
         jsonData: ExtJsonData
     ) {
         val pageId = viewModel.pageId
-        val templates = DynamicPageManager.navTemplates[pageId]
+        val templates = DynamicPageManager.memoryNavTemplates[pageId]
         Logger2.p(TAG, "refreshNavigationBarByData templates: $templates")
         templates?.let {
             val beginTime = SystemClock.elapsedRealtime()

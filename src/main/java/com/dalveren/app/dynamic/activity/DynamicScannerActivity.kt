@@ -91,7 +91,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
             DynamicScannerTracker.trackOnView(this)
         }
         if(PermissionUtils.hasPermissions(this, arrayOf())) {
-            viewModel.recordScanStart()
+            viewModel.onStartScanning()
         }
         ThreadManager2.runWhenIdle(w0(this, 4))
     }
@@ -133,7 +133,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
                 Logger2.info("DynamicScannerActivity", "scanner page onRequestPermissionsResult granted")
                 dynamicView?.getTemplate()?.renderRoot()
                 // report
-                viewModel.recordScanStart()
+                viewModel.onStartScanning()
             }
         }
     }
@@ -164,7 +164,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
                     }
                     pendingPick?.resume(ImagePickerResult.ImagePickerSuccess(result))
                 } else {
-                    pendingPick?.resume(ImagePickerResult.ImagePickerError(null))
+                    pendingPick?.resume(ImagePickerResult.ImagePickerError(null) as ImagePickerResult<List<ImageDataResult>>)
                 }
                 pendingPick = null
             }
@@ -179,7 +179,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
                         null
                     }
                 if (result.isNullOrEmpty()) {
-                    pendingPick?.resume(ImagePickerResult.ImagePickerError(null))
+                    pendingPick?.resume(ImagePickerResult.ImagePickerError(null) as ImagePickerResult<List<ImageDataResult>>)
                 } else {
                     pendingPick?.resume(ImagePickerResult.ImagePickerSuccess(result))
                 }
@@ -228,7 +228,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
 
 
         val scannerWrapper: BaseDynamicWrapper = object : BaseDynamicWrapper() {
-            override fun createWrapper(): WrapperAction {
+            override fun getTracker(): WrapperAction {
                 return if (usePhotoPicker.value) { PhotoPickerHandler() } else { ImagePickerWrapper() }
             }
 
@@ -252,7 +252,7 @@ class DynamicScannerActivity : DynamicBaseActivity() {
                 }
             }
 
-            override fun createReport(): ReportParams {
+            override fun getReportParams(): ReportParams {
                 return ReportParams(0)
             }
         }
