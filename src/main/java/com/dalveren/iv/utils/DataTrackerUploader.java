@@ -1,6 +1,6 @@
 package com.dalveren.iv.utils;
 
-import static com.dalveren.iv.utils.Monitor.FlowType.LOGUPLOAD;
+import static com.dalveren.iv.utils.Monitor.MonitorType.LOGUPLOAD;
 import static com.dalveren.iv.utils.Monitor.getMonitorCode;
 
 import app.text.MessageFormatter;

@@ -2,7 +2,7 @@ package com.dalveren.iv.utils
 
 import com.dalveren.iv.utils.network.UploadReporter
 import com.dalveren.iv.utils.tracking.ErrorEvent
-import androidx.core.content.res.b_2
+import com.dalveren.iv.utils.tracking.TrackingEventSender as b_2
 import org.json.JSONArray
 import org.json.JSONObject
 

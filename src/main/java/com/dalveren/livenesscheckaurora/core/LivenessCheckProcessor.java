@@ -16,8 +16,8 @@ import androidx.camera.core.b0;
 
 import com.google.android.play.core.splitinstall.internal.r;
 import com.dalveren.app.apm.ApmManager;
-import com.dalveren.app.asm.anr.threadpool.ExecutorServiceFixer;
-import com.dalveren.app.asm.anr.threadpool.ThreadPoolExecutorFixer;
+import com.dalveren.app.asm.anr.threadpool.ExecutorProxy;
+import com.dalveren.app.asm.anr.threadpool.ThreadPoolProxy;
 import com.dalveren.app.asm.fix.androidx.StackSizeFix;
 import com.dalveren.app.asm.fix.loadlibrary.RelinkerLoader;
 import com.dalveren.iv.inhousefacedetection.Face;
@@ -176,7 +176,7 @@ public class LivenessCheckProcessor {
   private void clearVideoPic() {
     if (createVideoHandler != null) {
       KycVideoManager videoRecorder = createVideoHandler.videoRecorder;
-      ExecutorServiceFixer.execute(new b0(videoRecorder, 9), videoRecorder.executor);
+      ExecutorProxy.execute(new b0(videoRecorder, 9), videoRecorder.encoderExecutor);
     }
     curColor = 4;
   }
@@ -309,7 +309,7 @@ public class LivenessCheckProcessor {
     // The task runs after this method returns, so it works on its own copy rather than the
     // caller's buffer.
     byte[] frameData = Arrays.copyOf(data, data.length);
-    ThreadPoolExecutorFixer.execute(
+    ThreadPoolProxy.execute(
         () -> processFrame(timestamp, frameData, width, height, format), executor);
     // Only every n-th camera frame is kept for the video.
     if (startRecordVideo && cameraFrameCount.getAndIncrement() % videoThreadCollectionCount == 0) {
@@ -366,9 +366,9 @@ public class LivenessCheckProcessor {
   private void saveVideoPic(Bitmap bitmap, int curColor) {
     if (createVideoHandler != null) {
       KycVideoManager videoRecorder = createVideoHandler.videoRecorder;
-      ExecutorServiceFixer.execute(
+      ExecutorProxy.execute(
           new com.google.android.exoplayer2.drm.e(curColor, 1, videoRecorder, bitmap),
-          videoRecorder.executor);
+          videoRecorder.encoderExecutor);
     }
   }
 
@@ -411,13 +411,13 @@ public class LivenessCheckProcessor {
       final LivenessCheckListener checkListener = this.checkListener;
       final KycVideoManager kycVideoManager = createVideoHandler.videoRecorder;
       if (isMatchSuccess) {
-        ExecutorServiceFixer.execute(new i3(kycVideoManager, 15), kycVideoManager.executor);
+        ExecutorProxy.execute(new i3(kycVideoManager, 15), kycVideoManager.encoderExecutor);
       } else {
-        ExecutorServiceFixer.execute(new b0(kycVideoManager, 9), kycVideoManager.executor);
+        ExecutorProxy.execute(new b0(kycVideoManager, 9), kycVideoManager.encoderExecutor);
       }
-      ExecutorServiceFixer.execute(
+      ExecutorProxy.execute(
           new AuroraZipTask(kycVideoManager, isMatchSuccess, imageSignatureFailed, checkListener, imagePath),
-          kycVideoManager.executor);
+          kycVideoManager.encoderExecutor);
     }
   }
 

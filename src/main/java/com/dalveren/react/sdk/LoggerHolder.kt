@@ -19,4 +19,12 @@ object LoggerHolder {
         set(value) {
             logger = value
         }
+
+    /**
+     * The lowest android.util.Log priority the host wants logged; the trackers read it before a log
+     * line. The host may set it at start.
+     */
+    @JvmStatic
+    @Volatile
+    var logLevel: Int = android.util.Log.INFO
 }

@@ -7,6 +7,7 @@ import app.text.SpanTextFormatter
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReadableArray
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger
+import com.dalveren.mms.mmsgenericuploader.uploader.UploadCallbackAdapter
 import com.dalveren.react.sdk.bridge.modules.app.storage.MMKVAsyncStorageModule
 import com.dalveren.sz.downloadmanager.viewpanel.DownloadManagerMonitor
 import com.dalveren.sz.downloadmanager.viewpanel.TaskInfo
@@ -41,10 +42,10 @@ class DispatchRunnable(
                 val callback = target as FileUploadCallback
                 val response = value as JSONObject
                 val file = extra as File?
-                val manager = callback.manager
+                val manager = callback.uploadTask
                 // Cancellation is checked before the hash. A canceled upload reports UploadCancel
                 // with a "user cancel" error and skips the hash comparison.
-                if (manager.canceled) {
+                if (manager.cancelled) {
                     UploadLogger.log(
                         "debug", "MMSGU_WSManager", "WSUploadManager",
                         "uploadFile_onSliceUploadSucceed", "upload have been canceled",
@@ -52,8 +53,8 @@ class DispatchRunnable(
                     )
                     val errors = HashSet<String>()
                     errors.add("user cancel")
-                    manager.uploadResult = WSUploadManager.createUploadResult(manager, false, true, errors)
-                    manager.listener?.onUploadFinished(manager.uploadResult, Uploader.Reason.UploadCancel)
+                    manager.uploadResult = WsUploadManager.buildResult(manager, false, true, errors)
+                    (manager.listener as UploadCallbackAdapter?)?.onUploadFinished(manager.uploadResult, UploadManager.UploadError.UploadCancel)
                 } else {
                     // A response without "hash" reads as "", which only an empty fileHash equals.
                     val responseHash = response.optString("hash", "")
@@ -69,25 +70,25 @@ class DispatchRunnable(
                         val error = "hash is not match, fileHash:$fileHash, response hash:$responseHash"
                         val errors = HashSet<String>()
                         errors.add(error)
-                        manager.uploadResult = WSUploadManager.createUploadResult(manager, false, true, errors)
-                        manager.listener?.onUploadFinished(manager.uploadResult, null)
-                    } else if (!TextUtils.isEmpty(manager.params.extraFilePath)) {
-                        WSUploadManager.prepareExtraUpload(manager.params.extraFileInfo)
-                        val extraFile = File(manager.params.extraFilePath)
+                        manager.uploadResult = WsUploadManager.buildResult(manager, false, true, errors)
+                        (manager.listener as UploadCallbackAdapter?)?.onUploadFinished(manager.uploadResult, null)
+                    } else if (!TextUtils.isEmpty(manager.uploadParams.attachFilePath)) {
+                        WsUploadManager.setUploadFileInfo(manager.uploadParams.attachFilePath)
+                        val extraFile = File(manager.uploadParams.attachFilePath)
                         // Set before the transfer starts, so the manager carries the extra file's
                         // name while it runs.
                         manager.updateFileName(extraFile.name)
                         com.chinanetcenter.wcs.android.api.d.j(
-                            manager.params.uploadTarget,
-                            manager.tokenInfo.token,
+                            manager.uploadParams.context,
+                            manager.serviceCertificate.token,
                             extraFile,
-                            ExtraFileUploadListener(manager)
+                            AttachUploadCallback(manager)
                         )
                     } else {
                         // Success is reported only when the hashes match and no extra file is
                         // configured.
-                        manager.uploadResult = WSUploadManager.createUploadResult(manager, true, true, null)
-                        manager.listener?.onUploadFinished(manager.uploadResult, null)
+                        manager.uploadResult = WsUploadManager.buildResult(manager, true, true, null)
+                        (manager.listener as UploadCallbackAdapter?)?.onUploadFinished(manager.uploadResult, null)
                     }
                 }
             }
@@ -97,7 +98,7 @@ class DispatchRunnable(
                 extra as Callback
             )
             2 -> (target as DownloadManagerMonitor.MonitorCallbackHandler).listener
-                .onTaskUpdate(value as String, extra as TaskInfo)
+                .onDownloadProgressChange(value as String, extra as TaskInfo)
             else -> {
                 // Every kind other than 0, 1 and 2, negatives included, lands here.
                 run {

@@ -35,6 +35,6 @@ public final class FileUploadCallback extends androidx.transition.q {
 
     @Override
     public void i(JSONObject result) {
-        uploadTask.handler.post(new FileUploadCallToDo(0, this, result, file));
+        uploadTask.handler.post(new DispatchRunnable(0, this, result, file));
     }
 }

@@ -135,7 +135,7 @@ public final class SliceUploadTask implements Runnable {
                                     // v3 indexes are 1-based: slice 0 is sent as index 1.
                                     next = index + 1;
                                     String item = SpanTextFormatter.appendAndBuild(
-                                            entry.append(next).append(",\"etag\":\""), slice.etag, "\"}");
+                                            entry.append(next).append(",\"etag\":\""), slice.eTag, "\"}");
                                     // Every item but the last is followed by a comma; the last
                                     // closes the array.
                                     etags = MessageFormatter.concat(etags, index != mergeClient.config.slices.size() - 1
@@ -259,7 +259,7 @@ public final class SliceUploadTask implements Runnable {
                 // The slice's own type picks the protocol. Video and audio use v2 upload without
                 // uploadId; everything else uses v3 with uploadId and a slice index.
                 if (sliceType != MediaType2.VIDEO && sliceType != MediaType2.AUDIO) {
-                    builder.addHeader("Etag", slice.etag);
+                    builder.addHeader("Etag", slice.eTag);
                     builder.addHeader("Authorization", uploader.params.authorization);
                     builder.addHeader("Content-Length", "" + (long) slice.sliceBytes.length);
                     // String concatenation, not addition: fileId "f" with slice 2 gives "f21".
@@ -272,7 +272,7 @@ public final class SliceUploadTask implements Runnable {
                             .replace("{fileId}", uploader.params.fileId)
                             .replace("{uploadId}", uploader.uploadId));
                 } else {
-                    builder.addHeader("Etag", slice.etag);
+                    builder.addHeader("Etag", slice.eTag);
                     builder.addHeader("Authorization", uploader.params.authorization);
                     builder.addHeader("Content-Length", "" + (long) slice.sliceBytes.length);
                     builder.addHeader("traceid", uploader.params.fileId);
