@@ -6,20 +6,20 @@ import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
 
-import retrofit2.http.o;
-import retrofit2.http.y;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface ModelDownloadService {
 
   /**
    * The caller passes the whole URL, and the body comes back as a raw ResponseBody.
    */
-  @retrofit2.http.f
-  retrofit2.b_2<ResponseBody> downloadModel(
-          @y String url);
+  @retrofit2.http.GET
+  retrofit2.Call<ResponseBody> downloadModel(
+          @Url String url);
 
-  @o
-  retrofit2.b_2<ConfigResult> postModelConfig(
-          @y @NotNull String url,
-          @retrofit2.http.a_2 @NotNull JsonObject body);
+  @POST
+  retrofit2.Call<ConfigResult> postModelConfig(
+          @Url @NotNull String url,
+          @retrofit2.http.Body @NotNull JsonObject body);
 }

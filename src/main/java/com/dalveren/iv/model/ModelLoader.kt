@@ -111,7 +111,7 @@ object ModelLoader {
     fun downloadModelFile(context: Context, configInfo: ConfigResult.Response.ConfigList, isInitial: Boolean, sdkVersion: String, retried: Boolean) {
         val retrofit = RetrofitHolder.getRetrofit()
         val apiService = retrofit.create(ModelDownloadService::class.java)
-        val call = apiService.downloadFile(configInfo.url)
+        val call = apiService.downloadModel(configInfo.url)
 
         MonitorReporter.reportEvent(
             Monitor.MonitorType.ABTEST.name,
@@ -160,10 +160,10 @@ object ModelLoader {
 
         val retrofit = RetrofitHolder.getRetrofit()
         val apiService = retrofit.create(ModelDownloadService::class.java)
-        val region = IvConfig.getRegion()
+        val region = IvConfig.region
         // A region missing from countryDomains yields null, so the host falls back to the "sg"
         // subdomain.
-        var subdomain = ModelUtils.countryDomains[region]
+        var subdomain = ModelUtils.countryDomainMap[region]
         if (TextUtils.isEmpty(subdomain)) {
             subdomain = "sg"
         }
@@ -171,9 +171,9 @@ object ModelLoader {
             EnvironmentConfig.isNonLive() -> "https://msdk2.test.ivsdk.${subdomain}.example/api/v1/algorithm/get_matched_algorithm_infos"
             else -> "https://msdk.ivsdk.${subdomain}.example/api/v1/algorithm/get_matched_algorithm_infos"
         }
-        IvLogger.logAsync("ModelUtils", "env:${EnvironmentConfig.getEnvironment().name}   algo url:$algUrl")
+        IvLogger.logAsync("ModelUtils", "env:${EnvironmentConfig.environment.name}   algo url:$algUrl")
 
-        val call = apiService.fetchAlgorithmInfos(algUrl, payload)
+        val call = apiService.postModelConfig(algUrl, payload)
 
         val callback = object : Callback2<Any?> {
             override fun onComplete(payload: Any?) {
@@ -268,7 +268,7 @@ object ModelLoader {
                 val localFile = java.io.File(modelsDir, model.name)
                 // A model is fetched when its name is absent from the local list or its file MD5
                 // differs from the config digest, e.g. same name with a changed digest.
-                val localDigest = Md5Utils.getFileMd5(localFile)
+                val localDigest = unnamed.Md5Utils.getFileMd5(localFile)
                 val isNewModel = !localModelSet.contains(model.name)
                 val digestChanged = model.messageDigest5 != localDigest
 

@@ -2,12 +2,12 @@ package com.dalveren.iv.utils
 
 import com.dalveren.iv.utils.network.UploadReporter
 import com.dalveren.iv.utils.tracking.ErrorEvent
-import com.dalveren.iv.utils.tracking.TrackingEventSender as b_2
+import androidx.core.content.res.MonitorReporter
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Each call uploads through UploadReporter first and then forwards the same values to b_2.
+ * Each call uploads through UploadReporter first and then forwards the same values to MonitorReporter.
  * sendSubFlowState is the exception and only uploads.
  */
 object Monitor {
@@ -28,7 +28,7 @@ object Monitor {
         subFlowState: JSONObject? = null
     ) {
         UploadReporter.reportFlowEvent(productLine, type.type, sessionId, sdkName, userId, version, state, subFlowState)
-        b_2.d(type.type,productLine, sdkName, userId, sessionId, version, state, subFlowState)
+        MonitorReporter.reportEvent(type.type,productLine, sdkName, userId, sessionId, version, state, subFlowState)
     }
 
     @JvmStatic
@@ -43,7 +43,7 @@ object Monitor {
         costMs: Long
     ) {
         UploadReporter.reportPerformance(productLine, type.type, sessionId, sdkName, userId, version, flowName, costMs)
-        b_2.e(type.type,productLine, sdkName, userId, sessionId, version, flowName, costMs)
+        MonitorReporter.reportCost(type.type,productLine, sdkName, userId, sessionId, version, flowName, costMs)
     }
 
 
@@ -58,7 +58,7 @@ object Monitor {
         version: String
     ){
         // The base JSON gains error_code and error_msg before upload. The same code and message
-        // then go to b_2 wrapped in an ErrorEvent.
+        // then go to MonitorReporter wrapped in an ErrorEvent.
         val uploadJson = UploadReporter.buildBaseJson(productLine, sdkName, sessionId, userId, version).apply {
             put("error_code", errorCode)
             put("error_msg", errorMessage)
@@ -68,7 +68,7 @@ object Monitor {
         val errorEvent = ErrorEvent()
         errorEvent.setErrorCode(errorCode)
         errorEvent.setErrorMsg(errorMessage)
-        b_2.f(sdkName, productLine, userId, version, sessionId, errorEvent)
+        MonitorReporter.reportError(sdkName, productLine, userId, version, sessionId, errorEvent)
 
     }
 
@@ -84,7 +84,7 @@ object Monitor {
         state: Int,
     ) {
         UploadReporter.reportFlowEvent(productLine, sdkName, userId, sessionId, version, flowName, state, null)
-        b_2.d(sdkName, productLine, sessionId, version, userId, flowName, state, null)
+        MonitorReporter.reportEvent(sdkName, productLine, sessionId, version, userId, flowName, state, null)
     }
 
     @JvmStatic
@@ -99,7 +99,7 @@ object Monitor {
         costMs: Long,
     ) {
         UploadReporter.reportPerformance(productLine, sdkName, userId, sessionId, version, flowName, stepName, costMs)
-        b_2.e(sdkName, productLine, sessionId, version, userId, flowName, stepName, costMs)
+        MonitorReporter.reportCost(sdkName, productLine, sessionId, version, userId, flowName, stepName, costMs)
     }
 
 

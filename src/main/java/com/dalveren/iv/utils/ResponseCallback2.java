@@ -4,7 +4,7 @@ import androidx.camera.camera2.internal.x;
 
 import retrofit2.Response;
 
-public final class ResponseCallback2 implements retrofit2.Callback<Object> {
+public final class ResponseCallback2<T> implements retrofit2.Callback<T> {
     public final Callback2 listener;
 
     public ResponseCallback2(Callback2 listener) {
@@ -12,7 +12,7 @@ public final class ResponseCallback2 implements retrofit2.Callback<Object> {
     }
 
     @Override
-    public final void onFailure(retrofit2.Call<Object> call, Throwable t) {
+    public final void onFailure(retrofit2.Call<T> call, Throwable t) {
         // Transport failures reach the listener as a new Exception; onComplete is not called for
         // them.
         this.listener
@@ -20,7 +20,7 @@ public final class ResponseCallback2 implements retrofit2.Callback<Object> {
     }
 
     @Override
-    public final void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
+    public final void onResponse(retrofit2.Call<T> call, Response<T> response) {
         // The raw response is logged only outside live.
         if (EnvironmentConfig.isNonLive()) {
             IvLogger.log(null, "IvUtils", "onResponse: " + response);

@@ -227,26 +227,26 @@ public final class S3UploadManager extends UploadManager {
             if (useOkhttp == 3) {
                 s3OkHttpClient.okHttpClient = s3OkHttpClient.okHttpClient.newBuilder().addInterceptor(S3OkHttpClient.WrappedRuntimeException.INSTANCE).build();
             }
-            client = new AmazonS3Client(myCredentials, RegionUtils.a("us-east-1"), configuration, s3OkHttpClient);
+            client = new AmazonS3Client(myCredentials, RegionUtils.getRegion("us-east-1"), configuration, s3OkHttpClient);
         } else if (useOkhttp == 3 || useOkhttp == 4) {
             UrlHttpClient urlHttpClient = new UrlHttpClient(configuration);
             urlHttpClient.abTestGroup = useOkhttp;
             urlHttpClient.bizId = uploadParams.errorCode;
-            client = new AmazonS3Client(myCredentials, RegionUtils.a("us-east-1"), configuration, urlHttpClient);
+            client = new AmazonS3Client(myCredentials, RegionUtils.getRegion("us-east-1"), configuration, urlHttpClient);
         } else {
             client = new AmazonS3Client(myCredentials, configuration);
         }
 
         try {
             // set the upload endpoint on the client
-            client.u(endpoint);
+            client.setEndpoint(endpoint);
         } catch (Exception e) {
             logger.debug("debug", "MMSGU_S3Manager", "S3UploadManager", "createTransferUtility", "setEndpoint exception:" + e);
             return null;
         }
         S3ClientOptions.Builder builder = S3ClientOptions.builder();
-        S3ClientOptions option = new S3ClientOptions(builder.a, true);
-        client.k = new S3ClientOptions(option);
+        S3ClientOptions option = builder.setPathStyleAccess(true).build();
+        client.setS3ClientOptions(option);
 
         // The application context is used so the utility does not keep the caller's context alive.
         TransferUtility.Builder utilityBuilder = TransferUtility.builder().s3Client(client).context(context.getApplicationContext());

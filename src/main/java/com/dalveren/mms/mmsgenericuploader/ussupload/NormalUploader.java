@@ -51,17 +51,17 @@ public final class NormalUploader {
      */
     public final FileUploadResult buildResult(Protocol usedTransport, int errCode, String errMsg) {
         FileUploadResult result = new FileUploadResult();
-        result.setErrCode(errCode);
-        result.setErrMsg(errMsg);
-        result.setTransport(usedTransport);
-        result.setUploadDomain(uploadParams.uploadDomain);
-        result.setBucket(uploadParams.bucket);
+        result.errCode = errCode;
+        result.errMsg = errMsg;
+        result.transport = usedTransport;
+        result.uploadDomain = uploadParams.uploadDomain;
+        result.bucket = uploadParams.bucket;
         if (cancelled) {
-            result.setStage(UploadStage.Cancel);
+            result.stage = UploadStage.Cancel;
         } else if (errCode == 0) {
-            result.setStage(UploadStage.Done);
+            result.stage = UploadStage.Done;
         } else {
-            result.setStage(UploadStage.UploadFailed);
+            result.stage = UploadStage.UploadFailed;
         }
         logger.d("MMSGU_NormalUploader", "NormalUploader", "buildUSSFileUploadResult", "result:" + result);
         return result;

@@ -4,7 +4,7 @@ import app.text.SpanTextFormatter;
 
 import com.dalveren.app.dynamic.activity.viewmodel.DispatchTask;
 import com.dalveren.mms.mmsgenericuploader.log.UploadLogger;
-import com.dalveren.mms.mmsgenericuploader.ussupload.UssUploader.UploadListener;
+import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploader.UploadListener;
 
 import java.io.IOException;
 

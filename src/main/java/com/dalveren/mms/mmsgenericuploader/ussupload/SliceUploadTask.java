@@ -14,7 +14,7 @@ import com.dalveren.mms.mmsgenericuploader.okhttp.OkHttpCreator;
 import com.dalveren.mms.mmsgenericuploader.request.RequestReporter;
 import com.dalveren.mms.mmsgenericuploader.signaling.MergeFileClient;
 import com.dalveren.mms.mmsgenericuploader.signaling.StringRequestBody;
-import com.dalveren.mms.mmsgenericuploader.ussupload.UssUploader.UploadListener;
+import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploader.UploadListener;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.dalveren.mms.mmsgenericuploader.ussupload;
 
 import android.text.TextUtils;
 
-import com.dalveren.mms.mmsgenericuploader.ussupload.UssUploader.UploadListener;
+import com.dalveren.mms.mmsgenericuploader.ussupload.FileUploader.UploadListener;
 
 /**
  * Runs once the upload id request has finished, and either starts the slice upload or reports the

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.camera.core.impl.utils.b_2;
 
-import com.dalveren.shopeexlog.config.XLogger;
+import com.dalveren.shopeexlog.config.XlogLogger;
 import com.dalveren.video.feedvideolibrary.upload.PublishApi;
 import com.dalveren.video.feedvideolibrary.upload.UploadTask;
 import com.dalveren.video.feedvideolibrary.upload.UploadVideoSDKManager;
@@ -104,17 +104,17 @@ public final class AWSUploadVideoManager extends UploadTask {
     // Checks run in order: token (1012), path (1013), file exists (1014), cover (1016). Only the
     // first failure is reported.
     if (TextUtils.isEmpty(this.token)) {
-      XLogger.error("AWSUploadVideoManager", "publishVideo invalid UGCSignature");
+      XlogLogger.logMessage("AWSUploadVideoManager", "publishVideo invalid UGCSignature");
       errorCode = 1012;
     } else if (TextUtils.isEmpty(filePath)) {
-      XLogger.error("AWSUploadVideoManager", "publishVideo invalid filePath");
+      XlogLogger.logMessage("AWSUploadVideoManager", "publishVideo invalid filePath");
       errorCode = 1013;
     } else {
       boolean fileValid;
       try {
         file = new File(filePath);
         String name = file.getName();
-        XLogger.info("AWSUploadVideoManager",
+        XlogLogger.logSimple("AWSUploadVideoManager",
             "file exists " + file.exists() + " can read " + file.canRead() + " fileName: " + name);
         fileValid = file.isFile() && file.exists();
       } catch (Exception unused) {

@@ -132,7 +132,7 @@ public final class FileUploadRunnable implements Runnable {
                 AWSUploadVideoManager.uploadExecutor.submit(new VideoUploadTask(manager, f));
             } else {
                 if (manager.callback != null) {
-                    manager.callback.onPublishResult(manager.result);
+                    manager.callback.onSuccess(manager.result);
                     // Clearing callback makes this the only result delivered.
                     manager.callback = null;
                 }
@@ -151,7 +151,7 @@ public final class FileUploadRunnable implements Runnable {
             manager.result.mid = manager.mediaDuration;
             manager.result.smid = manager.audioFileName;
             if (manager.callback != null) {
-                manager.callback.onPublishResult(manager.result);
+                manager.callback.onFailure(manager.result);
                 manager.callback = null;
             }
         }

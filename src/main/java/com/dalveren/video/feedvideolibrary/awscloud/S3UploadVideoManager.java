@@ -18,7 +18,7 @@ import com.dalveren.shopeexlog.config.XlogLogger;
 import com.dalveren.video.feedvideolibrary.upload.PublishApi;
 import com.dalveren.video.feedvideolibrary.upload.UploadTask;
 import com.dalveren.video.feedvideolibrary.upload.UploadVideoSDKManager.QuicConfig;
-import com.dalveren.video.feedvideolibrary.upload.UploadVideoSDKManager.UploadCallback;
+import com.dalveren.video.feedvideolibrary.upload.PublishApi.PublishListener;
 import com.dalveren.video.feedvideolibrary.upload.bean.SignatureBean;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public final class S3UploadVideoManager extends UploadTask {
     public PublishApi.PublishListener callback;
 
     public S3UploadVideoManager(@NonNull Context context,
-            UploadCallback callback,
+            PublishListener callback,
             SignatureBean signatureBean) {
         // This assignment must come before the signature check, or the 1012 error below would have
         // no listener to reach.
@@ -116,13 +116,13 @@ public final class S3UploadVideoManager extends UploadTask {
     @Override
     public final void cancel() {
         if (transferUtility != null && videoObserver != null) {
-            transferUtility.c(videoObserver.a_5);
-            videoObserver.a();
+            transferUtility.cancel(videoObserver.getId());
+            videoObserver.cleanTransferListener();
         }
 
         if (coverTransferUtility != null && coverObserver != null) {
-            coverTransferUtility.c(coverObserver.a_5);
-            coverObserver.a();
+            coverTransferUtility.cancel(coverObserver.getId());
+            coverObserver.cleanTransferListener();
         }
     }
 
@@ -159,13 +159,13 @@ public final class S3UploadVideoManager extends UploadTask {
         final String uploadKey =
                 isAudio ? (audioId + ".aac") : (videoMediaId + ".mp4");
         if (videoObserver != null) {
-            videoObserver.a();
+            videoObserver.cleanTransferListener();
         }
         final ObjectMetadata objMetadata = new ObjectMetadata();
         if (isAudio) {
-            objMetadata.i("audio/aac");
+            objMetadata.setContentType("audio/aac");
         } else {
-            objMetadata.i("video/mp4");
+            objMetadata.setContentType("video/mp4");
         }
         // Custom metadata is only attached when the signature supplies a non-empty map. Keys and
         // values pass through String.valueOf, so a null entry becomes "null".
@@ -190,7 +190,7 @@ public final class S3UploadVideoManager extends UploadTask {
             metadataMap.put("mms-hasattach", s3HasAttach);
             XlogLogger.logWithTag(TAG,"S3TransferUtility, s3metadata="
                     + s3Metadata);
-            objMetadata.a = metadataMap;
+            objMetadata.setUserMetadata(metadataMap);
         }
         videoObserver = transferUtility.upload(signature.getBucket(),
                 uploadKey, videoFile, objMetadata);
@@ -259,11 +259,11 @@ public final class S3UploadVideoManager extends UploadTask {
                 return;
             }
             if (owner.coverObserver != null) {
-                owner.coverObserver.a();
+                owner.coverObserver.cleanTransferListener();
             }
             try {
                 final ObjectMetadata objMetadata = new ObjectMetadata();
-                objMetadata.i("image/jpeg");
+                objMetadata.setContentType("image/jpeg");
                 HashMap<?, ?> coverS3Metadata = owner.signature.getS3Metadata();
                 if (coverS3Metadata != null && coverS3Metadata.size() > 0) {
                     HashMap<String, String> metadataMap = new HashMap<>();
@@ -280,7 +280,7 @@ public final class S3UploadVideoManager extends UploadTask {
                     }
                     metadataMap.put("mms-mediaid", s3MediaId);
                     metadataMap.put("mms-hasattach", s3HasAttach);
-                    objMetadata.a = metadataMap;
+                    objMetadata.setUserMetadata(metadataMap);
                     XlogLogger.logWithTag(TAG,"S3TransferUtility, cover "
                             + "s3metadata=" + coverS3Metadata);
                 }
@@ -335,7 +335,7 @@ public final class S3UploadVideoManager extends UploadTask {
             XlogLogger.logSimple(TAG,
                     "sendSuccessCallback videoPlayUrl:" + result.videoUrl
                             + ", coverPlayUrl:" + result.coverUrl);
-            owner.callback.onPublishResult(result);
+            owner.callback.onSuccess(result);
         }
     }
 
@@ -385,19 +385,19 @@ public final class S3UploadVideoManager extends UploadTask {
 
         BasicAWSCredentials credentials = new BasicAWSCredentials(accessKey, secretKey);
         ClientConfiguration configuration = new ClientConfiguration();
-        configuration.f = 30000;
-        configuration.b = 2;
-        configuration.e = 30000;
+        configuration.setConnectionTimeout(30000);
+        configuration.setMaxErrorRetry(2);
+        configuration.setSocketTimeout(30000);
         AmazonS3Client client = new AmazonS3Client(credentials, configuration);
-        client.u(endpoint);
-        S3ClientOptions.Builder optionsBuilder = new S3ClientOptions.Builder(0);
-        S3ClientOptions options = new S3ClientOptions(optionsBuilder.a, true);
-        client.k = new S3ClientOptions(options);
+        client.setEndpoint(endpoint);
+        S3ClientOptions.Builder optionsBuilder = S3ClientOptions.builder();
+        S3ClientOptions options = optionsBuilder.setPathStyleAccess(true).build();
+        client.setS3ClientOptions(options);
 
-        TransferUtility.Builder builder = new TransferUtility.Builder();
-        builder.a = client;
-        builder.b = context.getApplicationContext();
-        TransferUtility transferUtility = builder.a();
+        TransferUtility.Builder builder = TransferUtility.builder();
+        builder.s3Client(client);
+        builder.context(context.getApplicationContext());
+        TransferUtility transferUtility = builder.build();
         return transferUtility;
     }
 
@@ -446,7 +446,7 @@ public final class S3UploadVideoManager extends UploadTask {
             result.videoId = TextUtils.isEmpty(result.vid) ? result.smid : result.vid;
             XlogLogger.logMessage(TAG,
                     "sendErrorCallback errorCode:" + errorCode + ", errorMsg:" + errorMsg);
-            callback.onPublishResult(result);
+            callback.onFailure(result);
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.camera.core.impl.utils.b_2;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.dalveren.monitor.trace.Tracer;
-import com.dalveren.shopeexlog.config.XLogger;
+import com.dalveren.shopeexlog.config.XlogLogger;
 import com.dalveren.video.feedvideolibrary.upload.PublishApi;
 import com.dalveren.video.feedvideolibrary.upload.UploadRequestUtil;
 
@@ -39,7 +39,7 @@ public final class VideoUploadTask implements Runnable {
     // The flag is read once, so the end call at the bottom pairs with this start even if the
     // thread state changes.
     if (onMainThread) {
-      Tracer.runnable("run", "com/dalveren/video/feedvideolibrary/awscloud/AWSUploadVideoManager$2", "runnable");
+      Tracer.begin("run", "com/dalveren/video/feedvideolibrary/awscloud/AWSUploadVideoManager$2", "runnable");
     }
     OkHttpClient httpClient = UploadRequestUtil.createHttpClient();
     ProgressRequestBody2.ProgressListener2 progressListener = new ProgressRequestBody2.ProgressListener2() {
@@ -127,7 +127,7 @@ public final class VideoUploadTask implements Runnable {
       } else {
         // When neither name is set, videoUrl keeps its previous value, yet success is still
         // reported.
-        XLogger.error("AWSUploadVideoManager", "url cannot be fetched.");
+        XlogLogger.logMessage("AWSUploadVideoManager", "url cannot be fetched.");
       }
       if (manager.callback != null) {
         manager.callback.onSuccess(manager.result);
@@ -135,7 +135,7 @@ public final class VideoUploadTask implements Runnable {
       }
     }
     if (onMainThread) {
-      Tracer.endRunnable("run", "com/dalveren/video/feedvideolibrary/awscloud/AWSUploadVideoManager$2", "runnable");
+      Tracer.end("run", "com/dalveren/video/feedvideolibrary/awscloud/AWSUploadVideoManager$2", "runnable");
     }
   }
 }

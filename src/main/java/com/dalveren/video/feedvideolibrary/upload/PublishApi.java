@@ -37,21 +37,21 @@ public final class PublishApi {
         @Override
         public final String toString() {
             StringBuilder builder = StringBuilderFactory.create("PublishResult{vid='");
-            BundleHelper.appendParts(builder, this.vid, '\'', ", mid=");
+            BundleHelper.appendSeparated(builder, this.vid, '\'', ", mid=");
             builder.append(this.mid);
             builder.append(", smid=");
             SqlTransportHelper.appendParts(builder, this.smid, ", audioId=", "", ", serverId='");
-            BundleHelper.appendParts(builder, this.serverId, '\'', ", retCode=");
+            BundleHelper.appendSeparated(builder, this.serverId, '\'', ", retCode=");
             builder.append(this.retCode);
             builder.append(", sdkCode=");
             builder.append(this.sdkCode);
             builder.append(", descMsg='");
-            BundleHelper.appendParts(builder, this.descMsg, '\'', ", videoId='");
-            BundleHelper.appendParts(builder, this.videoId, '\'', ", playDomain=");
-            BundleHelper.appendParts(builder, this.playDomain, '\'', ", videoURL='");
-            BundleHelper.appendParts(builder, this.videoUrl, '\'', ", coverURL='");
-            BundleHelper.appendParts(builder, this.coverUrl, '\'', ", videoMd5='");
-            BundleHelper.appendParts(builder, this.videoMd5, '\'', ", videoSize=");
+            BundleHelper.appendSeparated(builder, this.descMsg, '\'', ", videoId='");
+            BundleHelper.appendSeparated(builder, this.videoId, '\'', ", playDomain=");
+            BundleHelper.appendSeparated(builder, this.playDomain, '\'', ", videoURL='");
+            BundleHelper.appendSeparated(builder, this.videoUrl, '\'', ", coverURL='");
+            BundleHelper.appendSeparated(builder, this.coverUrl, '\'', ", videoMd5='");
+            BundleHelper.appendSeparated(builder, this.videoMd5, '\'', ", videoSize=");
             return builder.append(this.videoSize).append(", uploadTime=").append(this.uploadTime).append(", connectionIp='").append(this.connectionIp)
                     .append('\'').append(", videoW=").append(0).append(", videoH=").append(0).append(", duration=")
                     .append(0).append(", fps=").append(0).append(", vbitrate=").append(0).append(", abitrate=")

@@ -62,7 +62,7 @@ public final class UssUploadManager extends UploadTask {
     public final void startUpload() {
         UploadManager manager = uploader;
         if (manager != null && manager.context != null) {
-            UssUploadLogUtils.info("USSUploadManager", "startUpload   mVideoPath   : " + manager.videoPath
+            UssUploadLogUtils.info("startUpload   mVideoPath   : " + manager.videoPath
                     + "  mCoverPath " + manager.coverPath + "  mVoicePath " + manager.voicePath);
             manager.coverFileSize = 0L;
             if (!androidx.drawerlayout.a_2.k(manager.coverPath)) {
@@ -99,9 +99,9 @@ public final class UssUploadManager extends UploadTask {
                 }
                 UssUploadLogUtils.print("test slice path " + filePath);
                 if (TextUtils.isEmpty(manager.token)) {
-                    UssUploadLogUtils.info("USSUploadManager", "publishVideo invalid UGCSignature");
+                    UssUploadLogUtils.info("publishVideo invalid UGCSignature");
                 } else if (TextUtils.isEmpty(filePath)) {
-                    UssUploadLogUtils.info("USSUploadManager", "publishVideo invalid filePath");
+                    UssUploadLogUtils.info("publishVideo invalid filePath");
                     errorCode = 1013;
                 } else {
                     boolean fileReady;
