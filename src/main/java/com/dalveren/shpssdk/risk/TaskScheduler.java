@@ -18,7 +18,7 @@ public class TaskScheduler {
     private TaskScheduler() {
         // Probes whether the thread pool library can be loaded
         try {
-            TaskExecutor executor = TaskExecutor.Holder.INSTANCE;
+            TaskExecutor executor = TaskExecutor.Holder.instance;
             available = true;
         } catch (Throwable t) {
             available = false;
@@ -57,7 +57,7 @@ public class TaskScheduler {
                     return null;
                 }, Math.max(delay, 0), 0, TimeUnit.MILLISECONDS);
             } else if (TaskScheduler.getInstance().available) {
-                TaskExecutor.Holder.INSTANCE.dispatch(ThreadType.CPU, () -> {
+                TaskExecutor.Holder.instance.dispatch(ThreadType.CPU, () -> {
                     task.run();
                     return null;
                 }, 5, Math.max(delay, 0), 0, TimeUnit.MILLISECONDS, null);

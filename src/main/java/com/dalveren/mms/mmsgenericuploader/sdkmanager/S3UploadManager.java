@@ -225,7 +225,7 @@ public final class S3UploadManager extends UploadManager {
             int retryCount = uploadOptions.retryCount;
             s3OkHttpClient.abTestGroup = useOkhttp;
             if (useOkhttp == 3) {
-                s3OkHttpClient.okHttpClient = s3OkHttpClient.okHttpClient.newBuilder().addInterceptor(S3OkHttpClient.WrappedRuntimeException.INSTANCE).build();
+                s3OkHttpClient.okHttpClient = s3OkHttpClient.okHttpClient.newBuilder().addInterceptor(S3OkHttpClient.WrappedRuntimeException.interceptor).build();
             }
             client = new AmazonS3Client(myCredentials, RegionUtils.getRegion("us-east-1"), configuration, s3OkHttpClient);
         } else if (useOkhttp == 3 || useOkhttp == 4) {
