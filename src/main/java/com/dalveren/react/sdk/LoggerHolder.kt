@@ -1,5 +1,9 @@
 package com.dalveren.react.sdk
 
+import com.dalveren.livetechtrackreport.data.TrackDataStore
+import com.dalveren.sz.mmsplayer.player.playerview.reporter.data.VodCommon
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.ixbevo.cybereye.log.Logger2
 
 /**
@@ -19,4 +23,28 @@ object LoggerHolder {
         set(value) {
             logger = value
         }
+
+    /**
+     * The body of a deferred player report: the device and app values of the report's parameter
+     * store, under the names of the tracking header, and the play's common data as "vod_common".
+     */
+    @JvmStatic
+    fun buildExtraInfo(params: TrackDataStore, vodCommon: VodCommon?): String {
+        val body = JsonObject()
+        body.addProperty("uid", params.getLong(TrackDataStore.INT_USER_ID))
+        body.addProperty("device_id", params.getString(TrackDataStore.STRING_DEVICE_ID))
+        body.addProperty("device_model", params.getString(TrackDataStore.STRING_DEVICE_MODEL))
+        body.addProperty("os", params.getLong(TrackDataStore.LONG_DEVICE_OS_INT))
+        body.addProperty("os_version", params.getString(TrackDataStore.STRING_DEVICE_OS_VER))
+        body.addProperty("client_version", params.getString(TrackDataStore.STRING_APP_VER))
+        body.addProperty("client_ip", params.getString(TrackDataStore.STRING_LOCAL_IP))
+        body.addProperty("network", params.getLong(TrackDataStore.LONG_DEVICE_NET))
+        body.addProperty("country", params.getString(TrackDataStore.STRING_LOCAL_COUNTRY))
+        body.addProperty("ua", params.getString(TrackDataStore.STRING_DEVICE_UA))
+        body.addProperty("sdk_version", params.getString(TrackDataStore.STRING_SDK_VER))
+        if (vodCommon != null) {
+            body.add("vod_common", Gson().toJsonTree(vodCommon))
+        }
+        return body.toString()
+    }
 }

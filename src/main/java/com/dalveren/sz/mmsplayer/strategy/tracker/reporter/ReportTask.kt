@@ -36,7 +36,7 @@ class ReportTask : Runnable {
      * On this path payload holds the error message and extra the error data; run() reads both back
      * as String.
      */
-    constructor(commonProps: AuthResponseCallback?, code: Int, errorMsg: String, errorData: String) {
+    constructor(commonProps: AuthResponseCallback<*>?, code: Int, errorMsg: String, errorData: String) {
         this.taskType = TASK_TYPE_OPT
         this.code = code
         this.target = commonProps
@@ -63,7 +63,7 @@ class ReportTask : Runnable {
                 }
             }
             else -> {
-                (target as AuthResponseCallback?)?.let {
+                (target as AuthResponseCallback<*>?)?.let {
                     it.onError(code, payload as String, extra as String)
                 }
             }
