@@ -1098,6 +1098,11 @@ public final class ReactDaggerComponent implements ReactAppComponent {
     return pushHandlerProvider.get();
   }
 
+  /** The push manager under the name that starts a bundle's load ahead of its page. */
+  public ReactPushManager reactStartupManager() {
+    return pushHandlerProvider.get();
+  }
+
   @Override
   public SocialAccountApi getSocialAccountAddon() {
     SocialAccountApi result = appUserComponent.getSocialAccountAddon();

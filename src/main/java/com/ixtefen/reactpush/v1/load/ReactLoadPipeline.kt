@@ -19,7 +19,7 @@ import com.ixtefen.reactpush.listener.BundleUnpacker
 import com.ixtefen.reactpush.listener.BundleVerifier
 import com.ixtefen.reactpush.listener.CleanUpManager
 import com.ixtefen.reactpush.listener.Initializable
-import com.ixtefen.reactpush.listener.ReactLoader
+import com.ixtefen.reactpush.listener.ReactPushManager
 import com.ixtefen.reactpush.update.DownloadPromoter
 import com.ixtefen.reactpush.v3.data.BundleVersion
 import com.ixtefen.reactpush.v4.load.FileBundleVerifier
@@ -42,7 +42,7 @@ open class ReactLoadPipeline(
     protected val cleanUpHandler: CleanUpManager?,
     protected val unpackListener: Initializable?,
     private val useMainThreadHandler: Boolean,
-) : ReactLoader {
+) : ReactPushManager {
 
     private val context: Context?
     protected val downloadDirectory: String
@@ -90,7 +90,7 @@ open class ReactLoadPipeline(
         // Unlike a page load, a bundle load never verifies the session itself. Until some earlier
         // load has verified it, this fails with -10.
         if (!bundleVerifier.isVerified()) {
-            eventTracker.endTracksDownloadFailed(bundleNames, -10)
+            eventTracker.endTracksWithDefaults(bundleNames, -10)
             notifyLoadFailed(
                 listener, DownloadException(
                     -10,
@@ -312,7 +312,7 @@ open class ReactLoadPipeline(
                 bundleRegistry.registerManifest(mainManifest)
 
                 notifyManifestLoaded(listener, mainManifest)
-                eventTracker.setVersionName(mainManifest.version)
+                eventTracker.rnVersion = mainManifest.version.orEmpty()
             }
             // TextUtils.isEmpty is false only for a non-null, non-empty name, so the !! holds.
             // Resolving after registration uses the manifest just registered.
