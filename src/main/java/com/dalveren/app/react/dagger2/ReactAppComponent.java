@@ -1,7 +1,7 @@
 package com.dalveren.app.react.dagger2;
 
 import com.facebook.react.ReactInstanceManager;
-import com.ixtefen.reactpush.listener.PushService;
+import com.ixtefen.reactpush.listener.ReactPushManager;
 import com.dalveren.app.appuser.AppUserComponent;
 import com.dalveren.app.react.ReactManager;
 import com.dalveren.app.react.config.ReactConfig;
@@ -21,6 +21,6 @@ public interface ReactAppComponent extends AppUserComponent {
     ReactConfig getReactConfig();
 
     RnMainBundleLoadListener getFirebaseTracker2();
-    PushService getReactPushManager();
+    ReactPushManager getReactPushManager();
     ReactInstanceManager getReactInstanceManager();
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.biometric.g0;
 
 import com.facebook.react.ReactInstanceManager;
-import com.ixtefen.reactpush.listener.PushService;
+import com.ixtefen.reactpush.listener.ReactPushManager;
 import com.dalveren.addon.permissions.PermissionHandler;
 import com.dalveren.app.activity.ActivityComponent;
 import com.dalveren.app.activity.ActivityModule;
@@ -126,7 +126,7 @@ public final class ReactTabComponent implements ActivityComponent, ModuleInjecto
         injectable.reactConfig = reactConfig;
         // The loading controller is resolved but not assigned.
         loadingProvider.get();
-        PushService pushService = component.getReactPushManager();
+        ReactPushManager pushService = component.getReactPushManager();
         g0.c(pushService, "Cannot return null from a non-@Nullable component method");
         injectable.pushService = pushService;
         RnMainBundleLoadListener bundleLoadListener = component.getFirebaseTracker2();

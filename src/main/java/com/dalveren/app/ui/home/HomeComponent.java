@@ -746,7 +746,7 @@ public final class HomeComponent implements HomeView2 {
       // The value is not stored. The call creates the scoped LoadingController if it does not
       // exist yet.
       loadingDialogProvider.get();
-      com.ixtefen.reactpush.listener.PushService pushService = reactComponent.getReactPushManager();
+      com.ixtefen.reactpush.listener.ReactPushManager pushService = reactComponent.getReactPushManager();
       androidx.biometric.g0.c(pushService, "Cannot return null from a non-@Nullable component method");
       view.pushService = pushService;
       com.dalveren.app.tracking.firebase.RnMainBundleLoadListener bundleLoadListener = reactComponent.getFirebaseTracker2();

@@ -16,7 +16,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.google.gson.JsonObject;
 import com.ixtefen.android.appkit.eventbus.IEventHandler;
 import com.ixtefen.android.uikit.tab.cell.TabCell;
-import com.ixtefen.reactpush.listener.PushService;
+import com.ixtefen.reactpush.listener.ReactPushManager;
 import com.ixtefen.reactpush.util.ReactPushException;
 import com.ixtefen.reactpush.v4.download.PluginDownloader;
 import com.dalveren.addon.permissions.PermissionHandler;
@@ -72,7 +72,7 @@ public class ReactTabView extends TabCell implements ReactTabHost {
     public PermissionHandler permissionHandler;
     public ReactInstanceManager reactInstanceManager;
     public ReactConfig reactConfig;
-    public PushService pushService;
+    public ReactPushManager pushService;
     public RnMainBundleLoadListener bundleLoadListener;
     public DataStoreHolder dataStoreHolder;
 

@@ -8,7 +8,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.ReactRootView;
-import com.ixtefen.reactpush.listener.PushServiceD;
+import com.ixtefen.reactpush.listener.ReactPushManager;
 import com.dalveren.addon.common.ApiResult;
 import com.dalveren.addon.common.JsonModel;
 import com.dalveren.app.e2ereporting.RnFlowReporter;
@@ -76,7 +76,7 @@ public final class ReactPreloadBridge {
             ReactPageCache.reportFailure(moduleName, preloadCallback, "reactComponent is null");
             return;
         }
-        PushServiceD loadPipeline = reactComponent.getReactPushManager();
+        ReactPushManager loadPipeline = reactComponent.getReactPushManager();
         if (loadPipeline == null) {
             ReactPageCache.reportFailure(moduleName, preloadCallback, "loadPipeline is null");
             return;
