@@ -23,6 +23,21 @@ public interface RnMainServiceBinder extends IInterface {
             this.attachInterface(this, "com.dalveren.app.IRNMainService");
         }
 
+        /**
+         * Casts a binder to this interface: the stub itself when it lives in this process,
+         * otherwise a Proxy2 that parcels each call.
+         */
+        public static RnMainServiceBinder asInterface(android.os.IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            android.os.IInterface iin = obj.queryLocalInterface("com.dalveren.app.IRNMainService");
+            if (iin instanceof RnMainServiceBinder) {
+                return (RnMainServiceBinder) iin;
+            }
+            return new Proxy2(obj);
+        }
+
         @Override
         public final android.os.IBinder asBinder() {
             // A local stub is its own binder.

@@ -1,12 +1,12 @@
 package com.dalveren.app.react.sync;
 
-import com.ixtefen.reactpush.util.SyncLogger;
+import com.ixtefen.reactpush.util.Logger2;
 
 /**
  * Routes every log level into logSync. Null messages and throwables without a message become "",
  * so logSync never gets null.
  */
-public final class BundleLogListener implements SyncLogger {
+public final class BundleLogListener implements Logger2 {
     public final NewBundleSyncService service;
 
     @Override

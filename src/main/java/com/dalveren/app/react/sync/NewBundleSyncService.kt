@@ -135,7 +135,7 @@ class NewBundleSyncService : Service() {
       if (MMKV.getRootDir() == null) {
         MMKV.initialize(ShopeeApplication.getInstance())
       }
-      val store = BundleStore(MMKV.mmkvWithID(reactConfig.storeId(), MMKV.MULTI_PROCESS_MODE)
+      val store = BundleStore(MMKV.mmkvWithID(reactConfig.storeId(), MMKV.MULTI_PROCESS_MODE))
       service.manifestStore = store
 
       val bundleVersion = BundleVersion(reactConfig.versionCode, reactConfig.density())
@@ -220,7 +220,7 @@ class NewBundleSyncService : Service() {
       // Each startSync counts as one running sync, and every early return below undoes it through
       // stopIfIdle.
       syncCount.incrementAndGet()
-      syncPipeline.syncWithRetry(BundleRetryListener(this))
+      syncPipeline.forceSync(BundleRetryListener(this))
     } else {
       syncCount.incrementAndGet()
       // With an empty temp manifest there is nothing to fall back to.
@@ -236,7 +236,7 @@ class NewBundleSyncService : Service() {
         stopIfIdle()
         return
       }
-      syncPipeline.syncWithFallback(BundleFallbackListener(this))
+      syncPipeline.sync(BundleFallbackListener(this))
     }
   }
 
