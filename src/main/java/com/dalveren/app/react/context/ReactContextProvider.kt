@@ -99,7 +99,7 @@ import com.dalveren.app.ui.permissions.AppPermissionsFactory
 import com.dalveren.app.util.LocationPromptProvider
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.app.util.mediabrowser.VideoMediaBrowser
-import com.dalveren.app.util.theme.ThemeHelper
+import com.dalveren.app.util.theme.ThemeManager
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.phonenumber.RegionUrls
 import com.dalveren.react.sdkv2.bridge.modules.base.ReactBaseModule
@@ -258,7 +258,7 @@ class ReactContextProvider {
             .addPackage(DefaultCoinAnimationImpl().createReactPackage())
             .addPackage(DataStoreImplV2(component.storageAddon).createReactPackage())
             .addPackage(NotifyBridgeImplV2(NotifyModuleProvider()).createReactPackage())
-            .addPackage(StatusBarModule(ThemeHelper()).createReactPackage())
+            .addPackage(StatusBarModule(ThemeManager.getInstance()).createReactPackage())
             .apply {
                 val loginNonceApi = component.retrofit.create(LoginNonceApi::class.java)
                 // Assigned before the package is added, because the user info package takes no
