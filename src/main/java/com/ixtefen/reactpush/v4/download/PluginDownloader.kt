@@ -109,6 +109,13 @@ open class PluginDownloader(
         return wasEmpty
     }
 
+    // A plugin counts as downloading while its job is registered; the job is removed when it ends.
+    fun isDownloading(pluginName: String): Boolean {
+        synchronized(this.activeJobs) {
+            return this.activeJobs.containsKey(pluginName)
+        }
+    }
+
     open fun verifyBundle(
         pluginName: String,
         plugin: Plugin,

@@ -135,11 +135,11 @@ open class PluginAwareBundleLoader(
         // Read, update and save under the shared write lock so that concurrent writers don't
         // overwrite each other.
         synchronized(BundleState.writeLock) {
-            val storedState = bundleStore.get()
+            val storedState = bundleStore.getState()
             storedState.apply {
                 setSyncLocalSuccess()
             }
-            bundleStore.save(storedState)
+            bundleStore.saveState(storedState)
         }
         PixelDensity.logger.info("RN bundle finished loading")
 

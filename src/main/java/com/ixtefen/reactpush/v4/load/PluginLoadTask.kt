@@ -6,15 +6,15 @@ import com.ixtefen.reactpush.v4.download.PluginDownloader
 class PluginLoadTask(
     private val listener: BundleLoadListener,
     private val pluginNames: List<String>,
-    private val callback: PluginDownloader.ListenerRegistration,
+    private val callback: PluginDownloader.ListenerRegistration?,
     private val forceReload: Boolean
 ) : Runnable {
 
     /**
-     * Only forwards to loadPlugins, so it runs on whichever thread executes it; the loader posts
+     * Only forwards to onBeginLoadingPlugins, so it runs on whichever thread executes it; the loader posts
      * it to the UI thread.
      */
     override fun run() {
-        listener.loadPlugins(pluginNames, callback, forceReload)
+        listener.onBeginLoadingPlugins(pluginNames, callback, forceReload)
     }
 }
