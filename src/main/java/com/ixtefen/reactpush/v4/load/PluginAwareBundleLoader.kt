@@ -127,7 +127,7 @@ open class PluginAwareBundleLoader(
         }, 1)
         // An empty list skips PluginChecker and never forces a reload.
         val forceReload = missingBundles.isNotEmpty() && PluginChecker.getInstance().check(missingBundles)
-        // The download callback already exists before loadPlugins runs on the UI thread.
+        // The download callback already exists before onBeginLoadingPlugins runs on the UI thread.
         UiThreadUtil.runOnUiThread(PluginLoadTask(listener, requiredBundles, callback, forceReload))
     }
 
