@@ -380,7 +380,7 @@ class ManifestSync2(
             val tracker = updateTrackManager
             // Stats are written under the tracker's monitor.
             synchronized(tracker) {
-                tracker.stats.patchCount = pluginPatchDiffs.size.toLong()
+                tracker.current.totalPatchCount = pluginPatchDiffs.size.toLong()
             }
             // One count per patch download; patchSuccess, errorRef and errorBuffer are shared by
             // all the callbacks.
@@ -417,7 +417,7 @@ class ManifestSync2(
                 }
                 patchLatch.await()
                 if (!patchSuccess.get()) {
-                    updateTrackManager.reportStepError(
+                    updateTrackManager.advance(
                         UpdateStage.DOWNLOAD_BUNDLES, -22,
                         "Patch downloads failed, fallback to bundleDiff logic", errorBuffer.toString()
                     )
@@ -450,7 +450,7 @@ class ManifestSync2(
                         errorRef.set(e)
                     }
                     if (!patchSuccess.get()) {
-                        updateTrackManager.reportStepError(
+                        updateTrackManager.advance(
                             UpdateStage.DOWNLOAD_BUNDLES, -30,
                             "Patching failed, fallback to bundleDiff logic",
                             if (errorRef.get() != null) errorRef.get().message else ""
@@ -486,7 +486,7 @@ class ManifestSync2(
         } else {
             val tracker = updateTrackManager
             synchronized(tracker) {
-                tracker.stats.bundleCount = jsChangedDiffs.size.toLong()
+                tracker.current.totalBundleCount = jsChangedDiffs.size.toLong()
             }
             // Recorded with -21 to mark that the patch path could not be used.
             updateTrackManager.advance(UpdateStage.DOWNLOAD_BUNDLES, -21, "Unable patching, fallback to bundleDiff logic")

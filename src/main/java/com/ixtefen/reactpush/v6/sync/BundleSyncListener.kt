@@ -102,7 +102,7 @@ class BundleSyncListener(
 
         val tracker = PixelDensity.batchTracker
         synchronized(tracker) {
-            tracker.stats.assetCount = oldAssetSize.toLong()
+            tracker.current.totalAssetsCount = oldAssetSize.toLong()
         }
 
         mainSync.manifestDiff.bundleDiffList
