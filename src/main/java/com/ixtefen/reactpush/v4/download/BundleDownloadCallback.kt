@@ -41,7 +41,7 @@ class BundleDownloadCallback(
                 this@BundleDownloadCallback.listener
             )
             PixelDensity.reporter.reportProgress(
-                DownloadStage.UNZIP,
+                this@BundleDownloadCallback.trackFlag.element,
                 System.currentTimeMillis(),
                 this@BundleDownloadCallback.pluginName,
                 true
@@ -49,7 +49,7 @@ class BundleDownloadCallback(
         } catch (ioException: IOException) {
             PixelDensity.logger.error(ioException)
             PixelDensity.reporter.reportProgress(
-                DownloadStage.UNZIP,
+                this@BundleDownloadCallback.trackFlag.element,
                 System.currentTimeMillis(),
                 this@BundleDownloadCallback.pluginName,
                 false
@@ -82,7 +82,7 @@ class BundleDownloadCallback(
             this@BundleDownloadCallback.downloader.activeJobs.remove(this@BundleDownloadCallback.pluginName)
         }
         // If call is null, the text becomes "DownloadUrl: null".
-        val downloadUrl = StringBuilders.builderOf("DownloadUrl: ").append(call?.request()?.url)
+        val downloadUrl = StringBuilders.of("DownloadUrl: ").append(call?.request()?.url)
             .toString()
         PixelDensity.eventTracker.endTrack(
             exception.code,

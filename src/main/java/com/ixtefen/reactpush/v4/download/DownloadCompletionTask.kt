@@ -40,7 +40,7 @@ class DownloadCompletionTask(private val pluginNames: List<String>,
                         }
 
                     } else {
-                        downloader.syncPipeline.requestSync(PluginDownloader.NoOpDownloadListener())
+                        downloader.syncPipeline.sync(PluginDownloader.NoOpDownloadListener())
                     }
                 }
             } else {

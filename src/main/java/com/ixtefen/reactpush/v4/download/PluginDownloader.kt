@@ -123,7 +123,7 @@ open class PluginDownloader(
     ) {
         PixelDensity.logger.info("Verifying $pluginName's bundle file: Start")
         PixelDensity.logger.info(
-            Invoker.toStringBuilder(pluginName, "'s bundleMD5 is ")
+            Invoker.toStringBuilder(pluginName).append("'s bundleMD5 is ")
                 .append(plugin.bundleStrongHashing).toString()
         )
         val file: File = File(this.pluginDirectory).resolve("$pluginName.bundle")
