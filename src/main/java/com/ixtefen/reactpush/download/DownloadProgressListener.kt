@@ -3,7 +3,7 @@ package com.ixtefen.reactpush.download
 import com.facebook.react.modules.network.ProgressListener
 import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.track.BundleStage
-import com.ixtefen.reactpush.v4.download.BasePluginDownloader.CompositeListener
+import com.ixtefen.reactpush.v4.download.PluginDownloader.CompositeListener
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
