@@ -18,11 +18,11 @@ object PreRenderTracker {
         if (random.nextInt(100) < preloadConfig.value.sampleRate) {
             LuBanMgr.getCustomTracker()
             CustomApiProvider.getApi().newEvent(9049)
-                ?.withType("pre-render")
+                ?.recordText("pre-render")
                 ?.apply {
-                    append(productId)
-                    append(timeSpent.toString())
-                    report()
+                    recordText(productId)
+                    recordText(timeSpent.toString())
+                    start()
                 }
         }
     }
