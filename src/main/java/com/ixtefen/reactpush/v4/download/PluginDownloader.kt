@@ -109,6 +109,13 @@ open class PluginDownloader(
         return wasEmpty
     }
 
+    // A plugin counts as downloading while its job is registered; the job is removed when it ends.
+    fun isDownloading(pluginName: String): Boolean {
+        synchronized(this.activeJobs) {
+            return this.activeJobs.containsKey(pluginName)
+        }
+    }
+
     open fun verifyBundle(
         pluginName: String,
         plugin: Plugin,
@@ -116,7 +123,7 @@ open class PluginDownloader(
     ) {
         PixelDensity.logger.info("Verifying $pluginName's bundle file: Start")
         PixelDensity.logger.info(
-            Invoker.toStringBuilder(pluginName, "'s bundleMD5 is ")
+            Invoker.toStringBuilder(pluginName).append("'s bundleMD5 is ")
                 .append(plugin.bundleStrongHashing).toString()
         )
         val file: File = File(this.pluginDirectory).resolve("$pluginName.bundle")

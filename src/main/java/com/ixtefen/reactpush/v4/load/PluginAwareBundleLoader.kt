@@ -127,7 +127,7 @@ open class PluginAwareBundleLoader(
         }, 1)
         // An empty list skips PluginChecker and never forces a reload.
         val forceReload = missingBundles.isNotEmpty() && PluginChecker.getInstance().check(missingBundles)
-        // The download callback already exists before loadPlugins runs on the UI thread.
+        // The download callback already exists before onBeginLoadingPlugins runs on the UI thread.
         UiThreadUtil.runOnUiThread(PluginLoadTask(listener, requiredBundles, callback, forceReload))
     }
 
@@ -135,11 +135,11 @@ open class PluginAwareBundleLoader(
         // Read, update and save under the shared write lock so that concurrent writers don't
         // overwrite each other.
         synchronized(BundleState.writeLock) {
-            val storedState = bundleStore.get()
+            val storedState = bundleStore.getState()
             storedState.apply {
                 setSyncLocalSuccess()
             }
-            bundleStore.save(storedState)
+            bundleStore.saveState(storedState)
         }
         PixelDensity.logger.info("RN bundle finished loading")
 
