@@ -233,4 +233,9 @@ public interface ApplicationComponent {
     com.dalveren.addon.authtutid.AuthTutidAddon getAuthTutId();
 
     com.dalveren.app.data.store.DeviceStore getDeviceStore();
+
+    /** The device store, under the name storeN that callers read it by. */
+    default com.dalveren.app.data.store.DeviceStore getStoreN() {
+        return getDeviceStore();
+    }
 }

@@ -69,7 +69,7 @@ import com.dalveren.app.serviceimpl.SpLogServiceImpl
 import com.dalveren.app.stability.SharedPreferencesFallback
 import com.dalveren.app.startup.ShopeeUncaughtExceptionHandler
 import com.dalveren.app.tracking.splogger.helper.SpLoggerInitializer
-import com.dalveren.app.ui.auth2.loginstatus.LoginStatusManager
+import com.dalveren.app.ui.auth2.loginstatus.LoginStatusRegistry
 import com.dalveren.app.ui.home.HomeActivity
 import com.dalveren.app.ui.home.HomeActivity_
 import com.dalveren.app.ui.webview.WebViewCache
@@ -93,12 +93,12 @@ import com.dalveren.core.context.BaseContext
 import com.dalveren.core.context.ContextGuard
 import com.dalveren.core.context.ContextHolder
 import com.dalveren.core.datastore.DataStoreProvider
-import com.dalveren.core.dynamicdelivery.googleimpl.GoogleSplitFactory
+import com.dalveren.core.dynamicdelivery.googleimpl.DynamicDeliveryProvider
 import com.dalveren.core.mmkvimpl.MmkvDataStoreFactory
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.logger.factory.CachedLoggerFactory
 import com.dalveren.logger.manager.LoggerManager
-import com.dalveren.monitor.trace.TraceMonitor
+import com.dalveren.monitor.trace.Tracer
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.dalveren.react.sdk.SlardarUtil
 import com.dalveren.sdk.SdkRegistry
@@ -147,7 +147,9 @@ import com.ixbevo.merge_common.services.SessionStore
 import com.ixbevo.merge_common.services.UserInfoProvider
 import com.ixbevo.merge_common.services.VisibilityListener
 import com.ixbevo.merge_common.services.WindowFocusListener
+import com.ixbevo.merge_common.services.user.LogoutReason
 import com.ixbevo.merge_common.utils.EnvUtils
+import com.ixbevo.message_center.handler.LiveActivityNotifier
 import com.ixbevo.network.gateway.token.AuthCenter
 import com.ixbevo.notification.NotificationManager2
 import com.tencent.mmkv.MMKV
@@ -661,12 +663,12 @@ open class ShopeeApplication : MultiDexApplication() {
                 "com/dalveren/app/react/modules/app/dynamicfeatures/DynamicFeatureHelper.onAppAttachBaseContext",
                 "com/dalveren/app/react/modules/app/dynamicfeatures/DynamicFeatureHelper#onAppAttachBaseContext",
             )
-            val splitFactory = GoogleSplitFactory()
+            val splitFactory = DynamicDeliveryProvider()
             // Only the first split factory installed is kept; later attaches reuse it.
             if (androidx.appcompat.a_2.t == null) {
                 androidx.appcompat.a_2.t = splitFactory
             }
-            androidx.appcompat.a_2.t!!.splitCompat.install(this)
+            androidx.appcompat.a_2.t!!.getDynamicFeatureLauncher().onContextAttached(this)
             AspectTracker.markEnded(
                 "com/dalveren/app/react/modules/app/dynamicfeatures/DynamicFeatureHelper.onAppAttachBaseContext",
                 "com/dalveren/app/react/modules/app/dynamicfeatures/DynamicFeatureHelper#onAppAttachBaseContext",
@@ -859,7 +861,7 @@ open class ShopeeApplication : MultiDexApplication() {
         if (ProcessUtil.containsProcessName(":bank")) {
             return
         }
-        WebViewPool.cacheList.clear()
+        WebViewPool.pool.clear()
     }
 
     fun setupUserSession(info: UserInfo) {
@@ -933,14 +935,14 @@ open class ShopeeApplication : MultiDexApplication() {
             null,
         )
         val context: Context = this@ShopeeApplication
-        LiveActivityNotifier.cancelLiveActivityNotifications(context)
+        LiveActivityNotifier.LiveActivityNotificationUtils.cancelLiveActivityNotifications(this)
         AppsFlyerLib.getInstance().setCustomerUserId("")
 
         if (EnvUtils.isIndonesia()) {
             LogHelper.logInfo("RefactorLogin", "onLogout")
             LogHelper.logInfo("IDLoginStatus", "onLogout")
-            LoginStatusManager.listeners.forEach {
-                it.onLogout()
+            LoginStatusRegistry.listeners.forEach {
+                it.onLogout(LogoutReason.USER_LOGOUT)
             }
         }
         AuthCenter.instance.clearToken()
@@ -991,8 +993,8 @@ open class ShopeeApplication : MultiDexApplication() {
         val info = UserInfo()
         userStore.updateUserInfo(info)
         val clearedPrefs = LoginPrefs.getInstance()
-        clearedPrefs.b().clear()
-        clearedPrefs.a()
+        clearedPrefs.getEditor().clear()
+        clearedPrefs.apply()
         AppDatabase2.getInstance().clearCache()
         AppDatabase2.getInstance()
         AppDatabase2.helper = null
@@ -1166,7 +1168,7 @@ open class ShopeeApplication : MultiDexApplication() {
                         // looper.
                         val onMainThread = Looper.getMainLooper() == Looper.myLooper()
                         if (onMainThread) {
-                            TraceMonitor.beginTrace(
+                            Tracer.begin(
                                 "run",
                                 "com/dalveren/app/application/ShopeeApplication\$1",
                                 "runnable",
@@ -1177,7 +1179,7 @@ open class ShopeeApplication : MultiDexApplication() {
                         } catch (e: Exception) {
                         }
                         if (onMainThread) {
-                            TraceMonitor.endTrace(
+                            Tracer.end(
                                 "run",
                                 "com/dalveren/app/application/ShopeeApplication\$1",
                                 "runnable",

@@ -88,4 +88,15 @@ public interface DeviceStore {
 
     @NotNull
     String getTimezone();
+
+    /**
+     * Restarts made in a row for a retry; ShopeeApplication.restartToSplash allows two and then
+     * resets it to 0.
+     */
+    int getRetryCount();
+
+    void setRetryCount(int value);
+
+    /** Keeps the login id (phone, email or username) of the user logging out, for the next login. */
+    void setLoginId(String value);
 }

@@ -39,6 +39,13 @@ object DynamicDataStore: StorageBridge {
     // Records the keys that were stored as sticky
     private val mmkv by lazy { MmkvProvider.get() }
 
+    /**
+     * The MMKV that records the sticky keys, read by ShopeeApplication at logout; null when MMKV
+     * could not be opened.
+     */
+    val persistMMKV: MMKV?
+        get() = mmkv
+
     override fun remove(key: String) {
         dataStore.remove(key)
     }
