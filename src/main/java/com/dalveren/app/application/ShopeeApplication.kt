@@ -1196,7 +1196,7 @@ open class ShopeeApplication : MultiDexApplication() {
             var context: Context? = context
             // HomeActivity.sApplication takes priority over the given context. If both are null,
             // nothing happens.
-            val application = HomeActivity.sApplication
+            val application = HomeActivity.appInstance
             if (application != null) {
                 context = application
             }
