@@ -6,6 +6,7 @@ import android.net.Uri
 import com.google.gson.JsonObject
 import com.dalveren.app.activity.stack.ActivityStackManager2
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.application.lifecycle.ActivityLifecycleHub
 import com.dalveren.app.apprl.routes.hometab.MainPageRoute
 import com.dalveren.app.react.ReactActivity3 as ReactActivity
 import com.dalveren.app.react.flow.NavigateHelper
@@ -62,7 +63,7 @@ class RouterServiceImpl : ScreenNavigator {
     }
 
     override fun replaceScreen(activity: Activity, targetUrl: String?) {
-        val currentActivity = ShopeeApplication.getInstance().sessionHolder.lifecycleHub().foregroundActivity ?: activity
+        val currentActivity = ActivityLifecycleHub.getForegroundActivity() ?: activity
         val intent = Intent(activity, HomeActivity_::class.java)
         intent.putExtra("resetLocale", true)
         val home = BottomTabManager.TabNames.getDefaultTabName()
@@ -70,7 +71,7 @@ class RouterServiceImpl : ScreenNavigator {
         if (!targetUrl.isNullOrEmpty()) {
             LoginSessionHolder.sessionToken = ""
             RedirectHandler2.beforeLoginRedirect = ""
-            val redirectUrl = SppActivateFlowManager.ActivateFlowHelper.getInstance().buildHomeLink(targetUrl)
+            val redirectUrl = SppActivateFlowManager.buildHomeLink(targetUrl)
             intent.putExtra("redirect", redirectUrl)
         }
         startActivity(activity, intent)
@@ -79,12 +80,12 @@ class RouterServiceImpl : ScreenNavigator {
     }
 
     override fun launchWithParams(activity: Activity, path: String, params: JsonObject, animated: Boolean) {
-        ShopeeApplication.getInstance().userComponent!!.navigator().pushWithParams(
+        ShopeeApplication.getInstance().userComponent!!.navigator().push(
             activity,
             NavigationPath.ofPath(path),
             params,
             if (animated) {
-                PushOption.ofAnimation(6)
+                PushOption.ofEnterAnimation(6)
             } else {
                 PushOption.defaults()
             }
@@ -92,7 +93,7 @@ class RouterServiceImpl : ScreenNavigator {
     }
 
     override fun openModal(activity: Activity, targetUrl: String?) {
-        val currentActivity = ShopeeApplication.getInstance().sessionHolder.lifecycleHub().foregroundActivity ?: activity
+        val currentActivity = ActivityLifecycleHub.getForegroundActivity() ?: activity
         val intent = Intent(activity, HomeActivity_::class.java)
         intent.putExtra("resetLocale", true)
         val home = BottomTabManager.TabNames.getDefaultTabName()
@@ -143,7 +144,7 @@ class RouterServiceImpl : ScreenNavigator {
                 .build().toString()
         if (newUrl.matches(Regex("https://chatbot.*example.*"))) {
             val builder = WebPageIntents.createWebPageIntent(ShopeeApplication.getInstance(), newUrl)
-            val intent = builder.b.apply {
+            val intent = builder.intent.apply {
                 putExtra("fromNoti", true)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 putExtra("redirect", "home?apprl=" + UrlHelper.encode(newUrl))
@@ -187,15 +188,15 @@ class RouterServiceImpl : ScreenNavigator {
 
     // Lower-cased main page tab of the app route, "home" when none is set
     private fun mainTabId(): String {
-        val tabName = if (MainPageRoute.preferredTab.isNotEmpty()) {
-            MainPageRoute.preferredTab
+        val tabName = if (MainPageRoute.emptyPath.isNotEmpty()) {
+            MainPageRoute.emptyPath
         } else {
-            MainPageRoute.fallbackTab
+            MainPageRoute.defaultTabId
         }
         return if (tabName.isNotEmpty()) tabName.lowercase(Locale.getDefault()) else "home"
     }
 
     private fun startActivity(activity: Activity, intent: Intent) {
-        androidx.core.app.a_2.b_2.b(activity, intent, -1, null)
+        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, -1, null)
     }
 }

@@ -28,14 +28,14 @@ object ResponseBodySaver {
                 if (count == -1) break
                 outputStream.write(data, 0, count)
             }
-            atomicFile.a(outputStream)
+            atomicFile.finishWrite(outputStream)
             return Uri.fromFile(atomicFile.baseFile)
         } catch (e: IOException) {
             AppLogger.error(e)
             return null
         } finally {
             inputStream?.close()
-            if (outputStream != null) atomicFile.a(outputStream)
+            if (outputStream != null) atomicFile.finishWrite(outputStream)
         }
     }
 }

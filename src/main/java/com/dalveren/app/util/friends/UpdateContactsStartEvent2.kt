@@ -9,7 +9,7 @@ class UpdateContactsStartEvent2(val requestId: String?, subRequestIds: ArrayList
 
     override fun hashCode(): Int {
         var result = (requestId?.hashCode() ?: 0) * 31
-        result = com.zenrador.ekyc.nfc.build_in.bouncycastle.crypto.engines.a_2.b(subRequestIds, result, 31)
+        result = (result + subRequestIds.hashCode()) * 31
         return result + (if (forceUpdateRelation) 1 else 0)
     }
 
