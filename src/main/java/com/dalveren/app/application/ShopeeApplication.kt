@@ -151,7 +151,7 @@ import com.ixbevo.merge_common.services.user.LogoutReason
 import com.ixbevo.merge_common.utils.EnvUtils
 import com.ixbevo.message_center.handler.LiveActivityNotifier
 import com.ixbevo.network.gateway.token.AuthCenter
-import com.ixbevo.notification.NotificationManager2
+import com.ixbevo.notification.UnreadMessageManager
 import com.tencent.mmkv.MMKV
 import text.LogHelper
 import okhttp3.Cookie
@@ -910,7 +910,7 @@ open class ShopeeApplication : MultiDexApplication() {
                 }
             }
         }
-        VersionComparator.cache.clear()
+        VersionComparator.seen.clear()
         val sdkHolder = SDKManager.getInstance()
         // The SDK component is rebuilt from the userComponent that setupUserSession just created,
         // so this block must run after it.
@@ -935,7 +935,7 @@ open class ShopeeApplication : MultiDexApplication() {
             null,
         )
         val context: Context = this@ShopeeApplication
-        LiveActivityNotifier.LiveActivityNotificationUtils.cancelLiveActivityNotifications(this)
+        LiveActivityNotifier.Companion.LiveActivityNotificationUtils.cancelLiveActivityNotifications(this)
         AppsFlyerLib.getInstance().setCustomerUserId("")
 
         if (EnvUtils.isIndonesia()) {
@@ -1013,11 +1013,11 @@ open class ShopeeApplication : MultiDexApplication() {
                 ThreadPoolRunner.runOnWorker(com.facebook.appevents.c(persistMmkv, 2))
             }
         }
-        val notificationManager = NotificationManager2.instance
+        val notificationManager = UnreadMessageManager.instance.value
         LogHelper.logInfo("NotificationManager", "onLogout, clearUnreadMsgCount set to 0")
         // The unread count is zeroed both in memory and in MMKV, so it stays at 0 after a restart.
         notificationManager.unreadCount = 0
-        notificationManager.mmkv.edit().putInt("__notimsg__unread_count", 0).apply()
+        notificationManager.mmkv.value.edit().putInt("__notimsg__unread_count", 0).apply()
         // loggingOut is true only between the start of logout and this line. The restart, if
         // requested, happens after it is reset.
         loggingOut = false

@@ -144,7 +144,7 @@ class RouterServiceImpl : ScreenNavigator {
                 .build().toString()
         if (newUrl.matches(Regex("https://chatbot.*example.*"))) {
             val builder = WebPageIntents.createWebPageIntent(ShopeeApplication.getInstance(), newUrl)
-            val intent = builder.intent.apply {
+            val intent = builder.get().apply {
                 putExtra("fromNoti", true)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 putExtra("redirect", "home?apprl=" + UrlHelper.encode(newUrl))
