@@ -9,7 +9,7 @@ import java.io.File
  * Each entry is resolved under basePath. Empty entries are logged and skipped. A non-string
  * element makes asString throw, which stops the remaining entries.
  */
-fun deleteFiles(paths: JsonArray, basePath: String) {
+fun deleteFiles(paths: JsonArray, basePath: String?) {
     try {
         // The mapped list is discarded; map is used only to iterate.
         paths.map {

@@ -285,6 +285,21 @@ class CcmsConfigManager(
         return list ?: defaultValue
     }
 
+    /**
+     * The key's JSON read as a map from name to string list, e.g. {"pages": ["a.B"]}. Null when
+     * the key is missing or does not parse.
+     */
+    fun getMapListStrConfig(moduleName: String?, key: String): Map<String, List<String>>? {
+        val mapListStrType: Type = object : TypeToken<Map<String, List<String>>>() {}.type
+        val str = getStringConfig(moduleName, key, "")
+        return try {
+            WebRegister.GSON.fromJson(str, mapListStrType)
+        } catch (ex: Exception) {
+            CcmsLog.logDebug(TAG, ex.stackTrace.toString())
+            null
+        }
+    }
+
     /** The lookups above under the short names callers use. */
     fun getBoolean(moduleName: String?, key: String, defaultValue: Boolean): Boolean =
         getBooleanConfig(moduleName, key, defaultValue)

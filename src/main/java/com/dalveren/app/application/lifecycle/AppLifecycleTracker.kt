@@ -11,6 +11,7 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.app.deeplink.SplashOverlayViewManager
 import com.dalveren.app.diskusagemanager.DiskUsageManagerProvider
+import com.dalveren.app.diskusagemanager.deleteFiles
 import com.dalveren.app.plugin.PluginInitHelper
 import com.dalveren.app.plugin.PluginManager2
 import com.dalveren.app.react.ReactActivity3
@@ -164,14 +165,14 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                                 // filesDir.parent is the app's data directory, so internal entries
                                 // such as "files/azoth" are relative to it.
                                 val internalPath: String? = activity.filesDir.parent
-                                DiskUsageManagerProvider.deleteFiles(filteredPaths, internalPath)
+                                deleteFiles(filteredPaths, internalPath)
                             }
                             if (config.has("external")) {
                                 val filteredPaths: JsonArray = config.getAsJsonArray("external")
                                 // externalCacheDir is null when external storage is unavailable,
                                 // and that null base is passed on.
                                 val externalPath: String? = activity.externalCacheDir?.parent
-                                DiskUsageManagerProvider.deleteFiles(filteredPaths, externalPath)
+                                deleteFiles(filteredPaths, externalPath)
                             }
                         } catch (e: Throwable) {
                             SpLoggerHelper.log("cleanFilesByCCMS error: $e")

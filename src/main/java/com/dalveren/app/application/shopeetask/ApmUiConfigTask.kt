@@ -8,7 +8,7 @@ import com.dalveren.app.e2ereporting.network.E2eApiWhitelist
 import com.dalveren.app.network.GatewayBlackListInterceptor
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.tracking.trackingv3.NavigationTrackCallbacks
-import com.dalveren.app.ui.auth2.spp.SppAuthManager
+import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.util.ConstraintLayoutErrorHandler
 import com.dalveren.react.sdk.LoggerHolder
 import com.ixbevo.basesdk.util.MetricRecordUtil
@@ -68,7 +68,7 @@ class ApmUiConfigTask(application: ShopeeApplication) : BaseConfigTask("ShopeeAp
                     MetricRecordUtil.networkClient
                 ),
                 BaseInfo(
-                    SppAuthManager.getUserId().toString(),
+                    SppAuthManager2.userId.toString(),
                     "VN",
                     "live",
                     "SampleWallet",
