@@ -113,7 +113,7 @@ class LogHelper : dagger.b_2, com.bumptech.glide.manager.h, com.google.android.p
                         strategy.lastSendTime = currentTime
                         strategy.count = 0
                         val senders = EventDispatcher.senders
-                        val service: ScheduledExecutorService = ExecutorServices.getNetworkService()
+                        val service: ScheduledExecutorService = ExecutorServices.networkService
                         val task = SendTask(1)
                         ThreadPoolProxy.execute(TaskRunnable(task), service)
                     }

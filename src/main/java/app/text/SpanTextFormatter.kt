@@ -144,7 +144,7 @@ class SpanTextFormatter : a_2, OnApplyWindowInsetsListener {
         fun isSppAvailable(): Boolean {
             // The holder instance is fetched before the availability check, and its result is not
             // used.
-            SppAuthManager2.Holder.getInstance()
+            SppAuthManager2.ForceLogoutDialogHolder.instance
             return SppAuthManager2.isAvailable()
         }
 

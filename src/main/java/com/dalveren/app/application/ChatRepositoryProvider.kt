@@ -19,7 +19,7 @@ class ChatRepositoryProvider(
             val store = delegate.get() as SettingConfigStore
             AppBITracker(
                 store.biEnabled(),
-                store::checkClientUBCEnabled
+                ConfigFunction(store, 0)
             )
         }
         else -> delegate.get() as ChatBadgeRepositoryImpl

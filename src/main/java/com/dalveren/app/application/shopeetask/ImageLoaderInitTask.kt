@@ -39,7 +39,7 @@ class ImageLoaderInitTask(application: ShopeeApplication) : BaseConfigTask("Shop
         val loadFailListener = GlideLoadFailListener()
         // The map is keyed by class, so running this again replaces the listener instead of adding
         // a second one.
-        GlideMonitor.apmResultListeners[GlideLoadFailListener::class.java] = loadFailListener
+        GlideMonitor.pendingResponses[GlideLoadFailListener::class.java] = loadFailListener
         val imageLoaderManager: GlideHelper = LuBanMgr.glideHelper.value
         // The results are discarded. In debug builds the lookup throws when neither Spear nor the
         // providers supply the api, so a missing module fails startup here.
