@@ -69,7 +69,7 @@ import com.dalveren.app.serviceimpl.SpLogServiceImpl
 import com.dalveren.app.stability.SharedPreferencesFallback
 import com.dalveren.app.startup.ShopeeUncaughtExceptionHandler
 import com.dalveren.app.tracking.splogger.helper.SpLoggerInitializer
-import com.dalveren.app.ui.auth2.loginstatus.LoginStatusManager
+import com.dalveren.app.ui.auth2.loginstatus.LoginStatusRegistry
 import com.dalveren.app.ui.home.HomeActivity
 import com.dalveren.app.ui.home.HomeActivity_
 import com.dalveren.app.ui.webview.WebViewCache
@@ -93,12 +93,12 @@ import com.dalveren.core.context.BaseContext
 import com.dalveren.core.context.ContextGuard
 import com.dalveren.core.context.ContextHolder
 import com.dalveren.core.datastore.DataStoreProvider
-import com.dalveren.core.dynamicdelivery.googleimpl.GoogleSplitFactory
+import com.dalveren.core.dynamicdelivery.googleimpl.DynamicDeliveryProvider
 import com.dalveren.core.mmkvimpl.MmkvDataStoreFactory
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.logger.factory.CachedLoggerFactory
 import com.dalveren.logger.manager.LoggerManager
-import com.dalveren.monitor.trace.TraceMonitor
+import com.dalveren.monitor.trace.Tracer
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.dalveren.react.sdk.SlardarUtil
 import com.dalveren.sdk.SdkRegistry
@@ -147,9 +147,11 @@ import com.ixbevo.merge_common.services.SessionStore
 import com.ixbevo.merge_common.services.UserInfoProvider
 import com.ixbevo.merge_common.services.VisibilityListener
 import com.ixbevo.merge_common.services.WindowFocusListener
+import com.ixbevo.merge_common.services.user.LogoutReason
 import com.ixbevo.merge_common.utils.EnvUtils
+import com.ixbevo.message_center.handler.LiveActivityNotifier
 import com.ixbevo.network.gateway.token.AuthCenter
-import com.ixbevo.notification.NotificationManager2
+import com.ixbevo.notification.UnreadMessageManager
 import com.tencent.mmkv.MMKV
 import text.LogHelper
 import okhttp3.Cookie
@@ -661,12 +663,12 @@ open class ShopeeApplication : MultiDexApplication() {
                 "com/dalveren/app/react/modules/app/dynamicfeatures/DynamicFeatureHelper.onAppAttachBaseContext",
                 "com/dalveren/app/react/modules/app/dynamicfeatures/DynamicFeatureHelper#onAppAttachBaseContext",
             )
-            val splitFactory = GoogleSplitFactory()
+            val splitFactory = DynamicDeliveryProvider()
             // Only the first split factory installed is kept; later attaches reuse it.
             if (androidx.appcompat.a_2.t == null) {
                 androidx.appcompat.a_2.t = splitFactory
             }
-            androidx.appcompat.a_2.t!!.splitCompat.install(this)
+            androidx.appcompat.a_2.t!!.getDynamicFeatureLauncher().onContextAttached(this)
             AspectTracker.markEnded(
                 "com/dalveren/app/react/modules/app/dynamicfeatures/DynamicFeatureHelper.onAppAttachBaseContext",
                 "com/dalveren/app/react/modules/app/dynamicfeatures/DynamicFeatureHelper#onAppAttachBaseContext",
@@ -859,7 +861,7 @@ open class ShopeeApplication : MultiDexApplication() {
         if (ProcessUtil.containsProcessName(":bank")) {
             return
         }
-        WebViewPool.cacheList.clear()
+        WebViewPool.pool.clear()
     }
 
     fun setupUserSession(info: UserInfo) {
@@ -908,7 +910,7 @@ open class ShopeeApplication : MultiDexApplication() {
                 }
             }
         }
-        VersionComparator.cache.clear()
+        VersionComparator.seen.clear()
         val sdkHolder = SDKManager.getInstance()
         // The SDK component is rebuilt from the userComponent that setupUserSession just created,
         // so this block must run after it.
@@ -933,14 +935,14 @@ open class ShopeeApplication : MultiDexApplication() {
             null,
         )
         val context: Context = this@ShopeeApplication
-        LiveActivityNotifier.cancelLiveActivityNotifications(context)
+        LiveActivityNotifier.Companion.LiveActivityNotificationUtils.cancelLiveActivityNotifications(this)
         AppsFlyerLib.getInstance().setCustomerUserId("")
 
         if (EnvUtils.isIndonesia()) {
             LogHelper.logInfo("RefactorLogin", "onLogout")
             LogHelper.logInfo("IDLoginStatus", "onLogout")
-            LoginStatusManager.listeners.forEach {
-                it.onLogout()
+            LoginStatusRegistry.listeners.forEach {
+                it.onLogout(LogoutReason.USER_LOGOUT)
             }
         }
         AuthCenter.instance.clearToken()
@@ -991,8 +993,8 @@ open class ShopeeApplication : MultiDexApplication() {
         val info = UserInfo()
         userStore.updateUserInfo(info)
         val clearedPrefs = LoginPrefs.getInstance()
-        clearedPrefs.b().clear()
-        clearedPrefs.a()
+        clearedPrefs.getEditor().clear()
+        clearedPrefs.apply()
         AppDatabase2.getInstance().clearCache()
         AppDatabase2.getInstance()
         AppDatabase2.helper = null
@@ -1011,11 +1013,11 @@ open class ShopeeApplication : MultiDexApplication() {
                 ThreadPoolRunner.runOnWorker(com.facebook.appevents.c(persistMmkv, 2))
             }
         }
-        val notificationManager = NotificationManager2.instance
+        val notificationManager = UnreadMessageManager.instance.value
         LogHelper.logInfo("NotificationManager", "onLogout, clearUnreadMsgCount set to 0")
         // The unread count is zeroed both in memory and in MMKV, so it stays at 0 after a restart.
         notificationManager.unreadCount = 0
-        notificationManager.mmkv.edit().putInt("__notimsg__unread_count", 0).apply()
+        notificationManager.mmkv.value.edit().putInt("__notimsg__unread_count", 0).apply()
         // loggingOut is true only between the start of logout and this line. The restart, if
         // requested, happens after it is reset.
         loggingOut = false
@@ -1166,7 +1168,7 @@ open class ShopeeApplication : MultiDexApplication() {
                         // looper.
                         val onMainThread = Looper.getMainLooper() == Looper.myLooper()
                         if (onMainThread) {
-                            TraceMonitor.beginTrace(
+                            Tracer.begin(
                                 "run",
                                 "com/dalveren/app/application/ShopeeApplication\$1",
                                 "runnable",
@@ -1177,7 +1179,7 @@ open class ShopeeApplication : MultiDexApplication() {
                         } catch (e: Exception) {
                         }
                         if (onMainThread) {
-                            TraceMonitor.endTrace(
+                            Tracer.end(
                                 "run",
                                 "com/dalveren/app/application/ShopeeApplication\$1",
                                 "runnable",
@@ -1194,7 +1196,7 @@ open class ShopeeApplication : MultiDexApplication() {
             var context: Context? = context
             // HomeActivity.sApplication takes priority over the given context. If both are null,
             // nothing happens.
-            val application = HomeActivity.sApplication
+            val application = HomeActivity.appInstance
             if (application != null) {
                 context = application
             }
