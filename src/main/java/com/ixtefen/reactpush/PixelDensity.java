@@ -2,13 +2,13 @@ package com.ixtefen.reactpush;
 
 import androidx.annotation.NonNull;
 
-import com.renreren.common.ui.indexablerv.database.DebugConfig;
 import com.ixtefen.reactpush.track.ReactLoadTracker;
 import com.ixtefen.reactpush.track.TrackCallback;
 import com.ixtefen.reactpush.track.UpdateTracker;
 import com.ixtefen.reactpush.util.EventReporter;
 import com.ixtefen.reactpush.util.Logger2;
 import com.ixtefen.reactpush.util.Logger3;
+import com.ixtefen.reactpush.util.SyncLogger;
 import com.ixtefen.reactpush.v8.utils.MultiContextCallback;
 import com.google.gson.Gson;
 
@@ -53,7 +53,7 @@ public final class PixelDensity {
         public final void reportProgress(long current, long total, String key, boolean flag) {
         }
     };
-    public static Logger3 cacheStore = new DebugConfig();
+    public static Logger3 cacheStore = new SyncLogger();
     /**
      * Both trackers start with callbacks that ignore all progress.
      */

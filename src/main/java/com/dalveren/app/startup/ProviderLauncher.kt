@@ -3,6 +3,7 @@ package com.dalveren.app.startup
 import android.os.Looper
 import com.ixtefen.android.appkit.logging.AppLogger
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.application.launch.LaunchState
 import com.dalveren.monitor.trace.Tracer
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.basesdk.util.SchedulerUtil
@@ -60,6 +61,7 @@ object ProviderLauncher {
     @JvmStatic
     fun launch(phase: LaunchPhase) {
         if (phase == LaunchPhase.HOMEPAGE_RENDER_END) {
+            LaunchState.isLaunchCompleted = true
             // Config is in seconds, default 0. For example, 3 becomes 3000 ms.
             val additionalDelay = (ShopeeApplication.getInstance().userComponent!!.configManager().getInt(
                 "spp_platform-android",

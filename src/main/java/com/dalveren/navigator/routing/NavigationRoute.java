@@ -21,6 +21,13 @@ public final class NavigationRoute {
     return this.valid && this.type != -1;
   }
 
+  /**
+   * The route a link names (its type, path and query params).
+   */
+  public static NavigationRoute fromUri(Uri uri) {
+    return new NavigationRoute(uri.toString());
+  }
+
   public NavigationRoute(String url) {
     this.url = url;
 

@@ -115,7 +115,7 @@ import com.dalveren.navigator.Navigator
 import com.dalveren.navigator.interfaces.JumpListener
 import com.dalveren.navigator.options.JumpOption
 import com.dalveren.navigator.options.PushOption
-import com.dalveren.navigator.routing.RoutingHelper
+import com.dalveren.navigator.routing.NavigationRoute
 import com.dalveren.react.sdk.activity.ReactHostActivity
 import com.dalveren.react.sdk.activity.ReactTabHostActivity
 import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper
@@ -335,7 +335,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
         val launchHandler = this.reactHostHandler
         // Only SPP users can need authentication here.
         if (!SppAuthManager2.isLoggedIn) {
-            AuthenticationManager.setNeedAuth(false)
+            AuthenticationManager.setAuthenticating(false)
         }
         var needLogin = false
         if (!ShopeeApplication.getInstance().userComponent.userSession().isLoggedIn()) {
@@ -351,7 +351,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                     launchHandler.activity.finish()
                 } catch (e: Exception) {
                     LogHelper.logErrorWithCause("LaunchHandler", "requireLogin, failed", e)
-                    ShopeeApplication.get().restart(true)
+                    ShopeeApplication.restartToSplash(true, null, null)
                 }
                 needLogin = true
             } else {
@@ -1203,7 +1203,7 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
                 index++
             }
             result = builder.toString()
-            RoutingHelper.getRoute(uri)
+            NavigationRoute.fromUri(uri)
         } catch (e: Exception) {
             // the path computed so far is used
         }

@@ -36,7 +36,7 @@ import com.dalveren.app.deeplink.LaunchTimeGate
 import com.dalveren.app.deeplink.MicroSiteDeepLink
 import com.dalveren.app.deeplink.UlsDeepLinkHandler
 import com.dalveren.app.e2ereporting.E2eFlowReporter
-import com.dalveren.app.manager.LaunchUriManager
+import com.dalveren.app.manager.UriManager
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.auth2.flow.spp.ConnectWithShopeeHelper
 import com.dalveren.app.ui.home.HomeActivity_
@@ -211,7 +211,7 @@ open class ProxyActivity :  Activity() {
                     }
                     if (isShortLink) {
                         SpLoggerHelper.logInfo("handleRedirection isShortLink=true")
-                        val cachedUri = LaunchUriManager.getLaunchUri(this)
+                        val cachedUri = UriManager.getLaunchUri(this)
                         cachedUri?.let {
                             ShortLinkResolver.cachedUrl = it.toString()
                         }

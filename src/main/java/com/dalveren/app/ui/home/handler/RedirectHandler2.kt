@@ -10,7 +10,7 @@ import com.beeasy.toppay.R
 import com.google.android.play.core.splitinstall.o0
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.dalveren.app.application.ChannelUtils
+import com.dalveren.app.application.parsePath
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.viewmodel.RedirectParameters
 import com.dalveren.app.deeplink.DeepLinkTracer
@@ -18,7 +18,7 @@ import com.dalveren.app.deeplink.SplashOverlayViewManager
 import com.dalveren.app.deeplink.flow.nfc.NfcDismissListener
 import com.dalveren.app.deeplink.flow.nfc.NfcStickerLinkChecker
 import com.dalveren.app.e2ereporting.FlowReporter
-import com.dalveren.app.manager.DeepLinkManager
+import com.dalveren.app.manager.UriManager
 import com.dalveren.app.manager.ShortLinkCallback
 import com.dalveren.app.react.flow.NavigateHelper
 import com.dalveren.app.spp.upgrade.ForceUpgradeDialog
@@ -82,7 +82,7 @@ class RedirectHandler2(
             // The DDL flag is reported at most once and reset together with the URL it belongs to.
             if (beforeLoginFromDdl) {
                 val extra = LabelMap().apply {
-                    put("name", ChannelUtils.parsePath(httpURL))
+                    put("name", parsePath(httpURL))
                 }
                 FlowReporter.reportFlowEventWithLabels("ddl", "ddl_open", null, extra)
                 SpLoggerHelper.logInfo("RedirectHandler - getAndRemoveBeforeLoginHttpUrl from DDL link: $httpURL")
@@ -211,7 +211,7 @@ class RedirectHandler2(
             } else {
                 Logger2.info("NFCStickerHelper", "handleNfcStickerUpdatePopup")
                 val application = ShopeeApplication.getInstance()
-                ShopeeApplication.syncResources(nfcHomeActivity.resources, application.userComponent)
+                ShopeeApplication.updateLocale(nfcHomeActivity.resources, application.userComponent)
                 val title = nfcHomeActivity.getString(R.string.force_upgrade_nfc_th_popup_title)
                 val content = nfcHomeActivity.getString(R.string.force_upgrade_nfc_th_popup_txt)
                 val dialog: Dialog = ForceUpgradeDialog(nfcHomeActivity, title, content, false)
@@ -240,7 +240,7 @@ class RedirectHandler2(
             }
 
             val doguHomeActivity = homeView as HomeActivity
-            val redirectUrl = DeepLinkManager.getReferrerUri(doguHomeActivity)
+            val redirectUrl = UriManager.getLaunchUri(doguHomeActivity)
 
             // This is overwritten on every deep link and becomes null when there is no referrer.
             ShortLinkResolver.cachedUrl = redirectUrl?.toString()
@@ -251,7 +251,7 @@ class RedirectHandler2(
                 uriRef.element = Uri.parse(httpURL)
                 // Short-link resolution runs only when the toggle is on and the URL passes
                 // isShopeePayUrl. Exceptions are logged and the flow below still runs.
-                if (ShortLinkResolver.shortLinkToggle.value &&
+                if (ShortLinkResolver.shortLinkToggle &&
                     ShortLinkResolver.isShopeePayUrl(uriRef.element)
                 ) {
                     ShortLinkResolver.resolve(
@@ -259,7 +259,7 @@ class RedirectHandler2(
                         ShortLinkCallback(doguHomeActivity, uriRef),
                     )
                 } else {
-                    DeepLinkManager.openUri(uriRef.element, doguHomeActivity)
+                    UriManager.openUri(uriRef.element, doguHomeActivity)
                 }
             } catch (e: Exception) {
                 AppLogger.d(e)
@@ -307,14 +307,14 @@ class RedirectHandler2(
                         )
                         matchedNewFlow = true
                     } else {
-                        FlowReporter.failFlow(-9999, "deeplink_universal_link_flow", null)
+                        FlowReporter.reportFlowResult(-9999, "deeplink_universal_link_flow", null)
                         SpLoggerHelper.logInfo("[New DeepLink] navigateUrl not valid, handle failed.")
                     }
                 } else {
                     SpLoggerHelper.logInfo("[New DeepLink] navigateUrl is null, handle failed.")
                 }
             } catch (e: Exception) {
-                FlowReporter.failFlow(-9997, "deeplink_universal_link_flow", null)
+                FlowReporter.reportFlowResult(-9997, "deeplink_universal_link_flow", null)
                 SpLoggerHelper.logThrowable(e)
             }
             // Any path that does not reach the success branch sends the old flow through

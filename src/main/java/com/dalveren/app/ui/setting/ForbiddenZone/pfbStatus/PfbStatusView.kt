@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.renreren.common.ui.indexablerv.database.DebugConfig
+import com.ixtefen.reactpush.util.SyncLogger
 import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.listener.SyncListener
 import com.ixtefen.reactpush.util.SyncStatus
@@ -81,7 +81,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
      */
     override fun onSyncFailed(error: Exception) {
         if (autoReload) {
-            PixelDensity.cacheStore = DebugConfig()
+            PixelDensity.cacheStore = SyncLogger()
             PfbManagerHelper.callback?.onError(error)
             ReactManager.getInstance().reactComponent.reactPushStore
 
@@ -98,7 +98,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
      */
     override fun onSyncComplete(isAsset: Boolean) {
         if (autoReload) {
-            PixelDensity.cacheStore = DebugConfig()
+            PixelDensity.cacheStore = SyncLogger()
             PfbManagerHelper.callback?.onSuccess()
             addItem(PFBStatus("The PFB has been download successfully", SyncStatus.SYNC_COMPLETE))
             this.postDelayed({
@@ -165,22 +165,22 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
     }
 
     /**
-     * The tracker goes back to DebugConfig before restarting, so PfbStatusTracker stops referring
+     * The tracker goes back to SyncLogger before restarting, so PfbStatusTracker stops referring
      * to this view.
      */
     fun restartApp() {
         ActivityController.moveLastExitingDetail(context)
         ToastManager.showToast(null, "Please wait for app to restart")
-        PixelDensity.cacheStore = DebugConfig()
+        PixelDensity.cacheStore = SyncLogger()
         ShopeeApplication.restartToSplash(false, null, null)
     }
 
 
     /**
-     * Every exit path (failure, success, restart, destroy) puts DebugConfig back as the tracker.
+     * Every exit path (failure, success, restart, destroy) puts SyncLogger back as the tracker.
      */
     override fun onDestroy() {
-        PixelDensity.cacheStore = DebugConfig()
+        PixelDensity.cacheStore = SyncLogger()
     }
 
     class PfbStatusAdapter : SimpleListAdapter<PFBStatus>() {
