@@ -141,6 +141,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     var vneIdUrl: String? = null
     var shouldInitApp = false
     var sourcePage: String? = null
+    /** Jump params for the selected tab (the "appRLPushParams" extra), as JSON. */
+    var jumpParamsJson: String? = null
 
     @Inject
     lateinit var navigator: Navigator

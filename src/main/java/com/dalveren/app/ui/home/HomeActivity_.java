@@ -33,6 +33,9 @@ public final class HomeActivity_ extends HomeActivity implements HasViews {
             if (extras_.containsKey("from_source_tag")) {
                 setSourcePage(extras_.getString("from_source_tag"));
             }
+            if (extras_.containsKey("appRLPushParams")) {
+                setJumpParamsJson(extras_.getString("appRLPushParams"));
+            }
         }
     }
 

@@ -204,7 +204,7 @@ class RedirectHandler2(
                         ThreadManager2.getInstance().post(ConfigRunnable(null, 1))
                     } else {
                         val message = if (TextUtils.isEmpty(null)) o0.t(R.string.spp_system_error) else null
-                        ToastHelper.show(SdkHelper.context, message)
+                        ToastHelper.showWarning(SdkHelper.application!!, message)
                     }
                     Logger2.warn("NFCStickerHelper", "handleNfcStickerPath invalid appRL: $amountInputUrl")
                 }
