@@ -1,8 +1,8 @@
 package com.dalveren.addon.location.impl
 
 import android.app.Activity
-import com.huawei.hmf.tasks.f
-import com.huawei.hmf.tasks.h
+import com.huawei.hmf.tasks.Task
+import com.huawei.hmf.tasks.TaskExecutors
 import com.huawei.hms.api.HuaweiApiAvailability
 import com.huawei.hms.common.ResolvableApiException
 import com.huawei.hms.location.LocationRequest
@@ -27,13 +27,13 @@ class HuaweiSettingsChecker(val provider: LocationProviderImpl) {
         val request = LocationRequest()
         request.setPriority(100)
         val settingsRequest = builder.addLocationRequest(request).build()
-        val task: f<LocationSettingsResponse> =
+        val task: Task<LocationSettingsResponse> =
             LocationServices.getSettingsClient(activity).checkLocationSettings(settingsRequest)
         // Settings are satisfied, so it fetches. force=false still allows the settings prompt on
         // the listed errors.
-        task.a { provider.fetchLocation(activity, false) }
-        (task as com.huawei.hmf.tasks.a.e<LocationSettingsResponse>).c(
-            com.huawei.hmf.tasks.a.c<LocationSettingsResponse>(h.c.b) { exception: Exception ->
+        task.addOnSuccessListener { provider.fetchLocation(activity, false) }
+        (task as com.huawei.hmf.tasks.impl.TaskImpl<LocationSettingsResponse>).addListener(
+            com.huawei.hmf.tasks.impl.FailureCallback<LocationSettingsResponse>(TaskExecutors.uiThread()) { exception: Exception ->
                 if (exception is ResolvableApiException) {
                     try {
                         // let the user turn the location on, the result arrives in onActivityResult

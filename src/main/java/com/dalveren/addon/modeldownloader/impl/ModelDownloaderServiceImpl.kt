@@ -7,6 +7,12 @@ import com.dalveren.addon.modeldownloader.proto.ModelDownloaderData_deprecated
 import com.dalveren.addon.modeldownloader.proto.ModelDownloaderRequest
 import com.dalveren.addon.modeldownloader.proto.ModelDownloaderResponse
 import com.dalveren.library.dsmodeldownloader.ModelDownloader
+import com.dalveren.library.dsmodeldownloader.cleanModels
+import com.dalveren.library.dsmodeldownloader.downloadModels
+import com.dalveren.library.dsmodeldownloader.downloadModelsWithResponse
+import com.dalveren.library.dsmodeldownloader.getAppnameRegion
+import com.dalveren.library.dsmodeldownloader.initModelDownloader
+import com.dalveren.library.dsmodeldownloader.loadModelFiles
 
 /**
  * Maps each request onto a ModelDownloader call. Missing required fields yield status 300 with
@@ -15,7 +21,7 @@ import com.dalveren.library.dsmodeldownloader.ModelDownloader
  */
 class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownloader {
 
-    val downloader = ModelDownloader
+    internal val downloader = ModelDownloader
     /**
      * A single instance is shared by every response that carries no data.
      */

@@ -62,17 +62,17 @@ class BridgeTaskRunnable(val opcode: Int, val target: Any?, val argument: Any?, 
                 val type = callback as String?
                 val statusBarHeight = ThemeManager.getInstance().getStatusBarHeight(ShopeeApplication.instance)
                 // Pixels to dp, rounded
-                DynamicEngine.putExtInt((statusBarHeight / AppTools.density + 0.5f).toInt(), key, "statusBarHeight")
-                DynamicEngine.putExtString(key, "showNotiEntry", (!BottomTabManager.hideNotiEntry).toString())
+                DynamicEngine.putInt((statusBarHeight / AppTools.density + 0.5f).toInt(), key, "statusBarHeight")
+                DynamicEngine.putString(key, "showNotiEntry", (!BottomTabManager.hideNotiEntry).toString())
                 val screenWidth = androidx.camera.core.impl.utils.b_2.t(Resources.getSystem().displayMetrics.widthPixels)
                 val screenHeight = androidx.camera.core.impl.utils.b_2.t(androidx.camera.core.impl.utils.b_2.o())
-                DynamicEngine.putExtInt(screenWidth, key, "screenWidth")
-                DynamicEngine.putExtInt(screenHeight, key, "screenHeight")
+                DynamicEngine.putInt(screenWidth, key, "screenWidth")
+                DynamicEngine.putInt(screenHeight, key, "screenHeight")
                 // The four inset keys are always written as 0.
-                DynamicEngine.putExtInt(0, key, "safeAreaInsetsBottom")
-                DynamicEngine.putExtInt(0, key, "safeAreaInsetsTop")
-                DynamicEngine.putExtInt(0, key, "safeAreaInsetsLeft")
-                DynamicEngine.putExtInt(0, key, "safeAreaInsetsRight")
+                DynamicEngine.putInt(0, key, "safeAreaInsetsBottom")
+                DynamicEngine.putInt(0, key, "safeAreaInsetsTop")
+                DynamicEngine.putInt(0, key, "safeAreaInsetsLeft")
+                DynamicEngine.putInt(0, key, "safeAreaInsetsRight")
                 // With no cached data for the key, nothing is bound and no metric is reported. The
                 // ext values above are still written.
                 val dataModel = DynamicPageManager.extDataCache[key]
