@@ -45,7 +45,7 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
             ModelDownloader.run {
                 initModelDownloader(
                     context,
-                    request.cdnUrl,
+                    request.cdnUrl!!,
                     request.configLoadTimeoutMs,
                     request.downloadTimeoutMs,
                     request.payloadIntervalTimeoutMs
@@ -74,8 +74,8 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
             val cleanResponse = ModelDownloader.run {
                 cleanModels(
                     context,
-                    request.keepMode,
-                    request.appnameRegion,
+                    request.keepMode!!,
+                    request.appnameRegion!!,
                     request.productLine,
                     request.modelType,
                     request.trackingData,
@@ -105,7 +105,7 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
             val response = ModelDownloader.run {
                 downloadModelsWithResponse(
                     context,
-                    request.appnameRegion,
+                    request.appnameRegion!!,
                     request.productLine,
                     request.modelType,
                     request.trackingData,
@@ -131,7 +131,7 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
             val downloaderResponse = ModelDownloader.run {
                 downloadModels(
                     context,
-                    request.appnameRegion,
+                    request.appnameRegion!!,
                     request.productLine,
                     request.trackingData,
                     request.ivFeature
@@ -160,7 +160,7 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
             val downloaderResponse = ModelDownloader.run {
                 downloadModels(
                     context,
-                    request.appnameRegion,
+                    request.appnameRegion!!,
                     request.trackingData, request.ivFeature
                 )
             }
@@ -186,8 +186,8 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
         if (request.appnameRegion != null && request.productLine != null && request.modelType != null) {
             val loadModelFilesResponse = ModelDownloader.run {
                 loadModelFiles(
-                    request.appnameRegion,
-                    request.productLine,
+                    request.appnameRegion!!,
+                    request.productLine!!,
                     request.modelType,
                     request.trackingData,
                     request.ivFeature
@@ -229,8 +229,8 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
         if (request.appnameRegion != null && request.productLine != null) {
             val loadModelFilesResponse = ModelDownloader.run {
                 loadModelFiles(
-                    request.appnameRegion,
-                    request.productLine,
+                    request.appnameRegion!!,
+                    request.productLine!!,
                     request.trackingData,
                     request.ivFeature
                 )

@@ -5,8 +5,8 @@ import com.dalveren.leego.js.core.engine.jsc.JSCContext
 import com.dalveren.leego.js.core.engine.jsc.JSCContextManager
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import java.io.Serializable
-import kotlin.jvm.internal.a0
-import kotlin.jvm.internal.x
+import com.dalveren.leego.js.core.instantmodule.EngineGlobalIMManager
+import kotlin.jvm.internal.Ref
 
 /**
  * The slots are untyped. Their required types depend entirely on kind, which comes last here.
@@ -26,7 +26,7 @@ class CookieRunnable(
             // Needs an RNCookieModule, a String domain, a Cookie2 and a PromiseResolver2. Any
             // mismatch throws ClassCastException on the worker thread.
             0 -> RNCookieModule.invokeSetCookie(target as RNCookieModule, key as String, value as Cookie2, callback as PromiseResolver2<Any>)
-            else -> JSCContextManager.runNeedReleaseCallback(target as Function0<*>, key as x, value as a0, callback as JSCContext )
+            else -> JSCContextManager.runNeedReleaseCallback(target as Function0<*>, key as Ref.BooleanRef, value as Ref.ObjectRef<EngineGlobalIMManager?>, callback as JSCContext )
         }
     }
 }

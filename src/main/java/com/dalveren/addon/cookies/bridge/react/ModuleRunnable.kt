@@ -29,16 +29,16 @@ class ModuleRunnable(
             // arguments, or the cast throws ClassCastException.
             0 -> RNCookieModule.invokeGetCookies(target as RNCookieModule, input as String, callback as PromiseResolver2<Any>)
             1 -> DRENavigationModule.runNavigateAppRL(target as DRENavigationModule, input as String, callback as String)
-            2 -> MMKVAsyncStorageModule.runMultiSet(target as MMKVAsyncStorageModule, input as ReadableArray, callback as Callback)
+            2 -> MMKVAsyncStorageModule.multiSetBody(target as MMKVAsyncStorageModule, input as ReadableArray, callback as Callback)
             // Passes input and callback straight to the handler's listener.
             3 -> (target as DownloadManagerMonitor.MonitorCallbackHandler).listener.onTaskInfoChange(input as String, callback as TaskInfo)
             else -> {
                 val blocks = target as List<InteractiveBlock>
-                val viewNode = input as DUAbsViewNode
+                val viewNode = input as DUAbsViewNode<*, *>
                 val args = callback as ArgsBuilder
                 // Blocks run in list order, and each block's steps run in order. A block whose
                 // steps are null is skipped.
-                blocks.forEach { it.steps?.forEach { step -> viewNode.runAction(step, args) } }
+                blocks.forEach { it.steps?.forEach { step -> viewNode.executeStep(step, args) } }
             }
         }
     }

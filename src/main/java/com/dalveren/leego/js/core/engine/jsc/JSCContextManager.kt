@@ -227,4 +227,23 @@ object JSCContextManager {
     fun getGlobalIMManager(jsContext: JSCContext): EngineGlobalIMManager? {
         return (jsContext as? JSCContextWrapper)?.sharedInstantModuleManager
     }
+
+    /**
+     * The task a counted release queues on the context's executor: the callback runs first; when
+     * this release is the one that frees the context, the shared manager is destroyed and the
+     * context released.
+     */
+    @JvmStatic
+    fun runNeedReleaseCallback(
+        onReleaseCallback: Function0<*>?,
+        needRelease: kotlin.jvm.internal.Ref.BooleanRef,
+        manager: kotlin.jvm.internal.Ref.ObjectRef<EngineGlobalIMManager?>,
+        context: JSCContext
+    ) {
+        onReleaseCallback?.invoke()
+        if (needRelease.element) {
+            manager.element?.onDestroy()
+            context.release()
+        }
+    }
 }

@@ -162,7 +162,7 @@ open class MMKVAsyncStorageModule(reactContext: ReactApplicationContext) : React
             }
         }
 
-        private fun multiSetBody(storageModule: MMKVAsyncStorageModule, keyValueArray: ReadableArray, callback: Callback) {
+        fun multiSetBody(storageModule: MMKVAsyncStorageModule, keyValueArray: ReadableArray, callback: Callback) {
             storageModule.mMMKVAsyncStorageModuleListener?.run { onStart() }
             // An invalid entry does not stop the loop; the last error is reported once at the end
             var error: WritableMap? = null
