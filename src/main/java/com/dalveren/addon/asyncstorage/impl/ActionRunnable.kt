@@ -94,7 +94,7 @@ class ActionRunnable(
                 arg2 as String,
                 arg3 as RNBITrackerModuleV2
             )
-            2 -> RNDataStoreModule.load(arg1 as RNDataStoreModule, arg2 as String, arg3 as Promise)
+            2 -> RNDataStoreModule.invokeLoad(arg1 as RNDataStoreModule, arg2 as String, arg3 as Promise)
             3 -> {
                 val task = arg1 as HermesMemoryTask
                 val reactContext = arg2 as ReactContext?
@@ -114,11 +114,11 @@ class ActionRunnable(
             4 -> {
                 val eventEmitter = arg1 as EventEmitter
                 val eventName = arg2 as String
-                val listener = arg3 as EventListener2<*, *>
+                val listener = arg3 as EventListener2
 
                 // add the listener unless it is already registered
                 val oldListeners = eventEmitter.listeners
-                var newListeners = oldListeners[eventName]
+                var newListeners = oldListeners[eventName] as MutableList<Any?>?
                 if (newListeners == null) {
                     newListeners = mutableListOf()
                 }
@@ -130,7 +130,7 @@ class ActionRunnable(
                 oldListeners[eventName] = newListeners
             }
             else -> {
-                val task = arg1 as TaskExecutor<Any, out Any>
+                val task = arg1 as TaskExecutor
                 val baseTask = arg2 as BaseTask<Any>
                 val dispatchExecutor = arg3 as Executor
                 // baseTask is dispatched only while it is still in pendingTasks, so a task dropped

@@ -64,9 +64,8 @@ class DispatchRunnable(
                 val request = arg2 as BiometricStoreValueInput
                 // The callback is handed on inside AuthParamsFromRequest and is not invoked here.
                 val callback = arg3 as (Any?) -> Unit
-                biometricAuthBridge.mAuthenticator.storeValueToStorage(
-                    AuthParamsFromRequest(
-                        biometricAuthBridge,
+                biometricAuthBridge.authenticator.authenticate(
+                    biometricAuthBridge.AuthParamsFromRequest(
                         request,
                         callback
                     )
@@ -79,7 +78,7 @@ class DispatchRunnable(
                 // A rendering failure is turned into a response to the web side instead of
                 // escaping run().
                 try {
-                    bridge.animationRenderingProvider.doCoinAnimation(
+                    bridge.provider.startAnimation(
                         activity,
                         request.currentCoins,
                         request.coinsToAdd,

@@ -27,7 +27,7 @@ class BiometricAuthBridge constructor(
      * Chosen once per bridge instance. API 23 (M) and above get BottomSheetAuthenticator, older
      * devices get LegacyBiometricAuthenticator.
      */
-    private val authenticator: BiometricAuthenticator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+    internal val authenticator: BiometricAuthenticator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         BottomSheetAuthenticator(activity)
     } else {
         LegacyBiometricAuthenticator()

@@ -77,7 +77,7 @@ class RunnableTask(
                     result.retCode = ErrorCodeUtil.cancelErrorCode(serviceConfig)
                     result.errMsg = "cancel upload!"
                     result.uploadResults = null
-                } else if (uploader.isCancelled) {
+                } else if (uploader.cancelled) {
                     result.retCode = 51001
                     result.errMsg = " User cancel upload!"
                     result.uploadResults = null
@@ -145,7 +145,7 @@ class RunnableTask(
 
                 // The upload state is reset before the listener runs, so an upload started from
                 // onComplete begins clean.
-                uploader.isCancelled  = false
+                uploader.cancelled  = false
                 uploader.serviceConfig = null
                 uploader.state = UploadState.End
                 uploader.totalUploadedBytes = 0
@@ -155,7 +155,7 @@ class RunnableTask(
                 val emitter = target as EventEmitter
                 val type = state as String
                 val listener = extra as EventListener2?
-                val listeners = emitter.listeners[type]
+                val listeners = emitter.listeners[type] as MutableList<*>?
                 if (listeners != null) {
                     val index = EventEmitter.indexOfListener(listeners, listener)
                     // An index of -1 means the listener was not registered, so nothing is removed.
