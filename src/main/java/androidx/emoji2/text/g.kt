@@ -5,11 +5,15 @@ import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.WritableMap
 import com.dalveren.addon.asyncstorage.impl.DataStoreAsyncStorage
+import com.dalveren.addon.file.impl.FileManager
+import com.dalveren.addon.file.proto.FileReadErrorCode
+import com.dalveren.addon.file.proto.ResultCallback
 import com.dalveren.core.datastore.StoreValue
 import org.json.JSONObject
 
 /**
- * Posted task of the async storage; type 1 is DataStoreAsyncStorage.multiMerge's body.
+ * Posted task: type 1 is DataStoreAsyncStorage.multiMerge's body, type 2 FileManager.readFile's
+ * (one line from an open reader).
  */
 class g(
     val type: Int,
@@ -60,6 +64,35 @@ class g(
                     errorMap.putString("message", e.message ?: "")
                 }
                 errorMap?.let { callback.invoke(it) } ?: callback.invoke()
+            }
+            2 -> {
+                val fileManager = arg1 as FileManager
+                val readerId = arg2 as String
+                val callback = arg3 as ResultCallback
+                try {
+                    if (fileManager.readers.containsKey(readerId)) {
+                        val reader = fileManager.readers[readerId]
+                        if (reader == null) {
+                            val err = FileReadErrorCode.ERROR_BUFFER_NULL
+                            callback.onFailure(err.errorCode, err.errorMessage)
+                        } else {
+                            // The reader's position advances, so the next call reads the next line.
+                            val line = reader.readLine()
+                            if (line == null) {
+                                val err = FileReadErrorCode.ERROR_READ_BUFFER_LIMIT
+                                callback.onFailure(err.errorCode, err.errorMessage)
+                            } else {
+                                callback.onSuccess(line)
+                            }
+                        }
+                    } else {
+                        val err = FileReadErrorCode.ERROR_INVALID_ID
+                        callback.onFailure(err.errorCode, err.errorMessage)
+                    }
+                } catch (e: Exception) {
+                    val err = FileReadErrorCode.ERROR_READ_FILE
+                    callback.onFailure(err.errorCode, err.errorMessage)
+                }
             }
             else -> throw IllegalArgumentException("unknown task type $type")
         }

@@ -19,7 +19,7 @@ object PerformanceReporter {
         }
         return try {
             val shopeeTracker = TrackerFactory.getPerformance()
-            shopeeTracker.b(performanceData)
+            shopeeTracker.onResponse(performanceData)
             BiTrackerSendResult.Idle
         } catch (e: Exception) {
             BiTrackerSendResult.Failed("Unable to parse request: $e")

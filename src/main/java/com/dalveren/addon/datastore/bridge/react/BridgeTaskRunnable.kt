@@ -57,7 +57,7 @@ class BridgeTaskRunnable(val opcode: Int, val target: Any?, val argument: Any?, 
             0 -> RNDataStoreModuleV2.invokeLoad(target as RNDataStoreModuleV2, argument as String?, callback as Promise)
             1 -> DREContainer.setTemplateAndUpdateOnCurrentThread(target as Ref.ObjectRef<DRETemplateView?>, argument as String?, callback as String?)
             2 -> {
-                val key = argument as String?
+                val key = argument as String
                 val template = target as DUTemplate?
                 val type = callback as String?
                 val statusBarHeight = ThemeManager.getInstance().getStatusBarHeight(ShopeeApplication.instance)
