@@ -239,7 +239,7 @@ class FloatingNode(context: DUContext) : ViewBindingNode<View, BaseAttributes>(c
         }
     }
 
-    private fun showSlideBubble(floatingView: DynamicFloatingView, attrs: Map<String, JsonElement>, context: ArgsBuilder?) {
+    internal fun showSlideBubble(floatingView: DynamicFloatingView, attrs: Map<String, JsonElement>, context: ArgsBuilder?) {
         if (floatingView.type != "slideBubble") return
         super.onAttributesBind(attrs, context)
         val layoutParams = FrameLayout.LayoutParams(width, height)

@@ -2,6 +2,7 @@ package com.dalveren.addon.biometricauth.impl.store.cipher
 
 import com.dalveren.app.dre.instantmodule.cookie.DreCookieModule
 import com.dalveren.leego.js.core.engine.binding.DREPromise
+import com.google.gson.JsonElement
 import com.ixbevo.dynamic.base.ArgsBuilder
 import com.ixbevo.dynamic.render.FloatingNode
 import com.ixbevo.dynamic.render.view.floating.DynamicFloatingView
@@ -25,16 +26,14 @@ class DispatchTask   constructor(
                 secondArg as String,
                 callback as (String?, String?) -> Unit
             ) }
-            1 -> { DreCookieModule.runSetCookie(
-                helper as DREPromise,
+            1 -> { (callback as DreCookieModule).setCookie(
                 firstArg as String,
                 secondArg as String,
-                callback as DreCookieModule
+                helper as DREPromise
             ) }
-            else -> { FloatingNode.showSlideBubble(
+            else -> { (firstArg as FloatingNode).showSlideBubble(
                 helper as DynamicFloatingView,
-                firstArg as FloatingNode,
-                secondArg as Map<*, *>,
+                secondArg as Map<String, JsonElement>,
                 callback as ArgsBuilder
             ) }
         }
