@@ -18,7 +18,6 @@ import com.dalveren.sdk.event.EventEmitter
 import com.dalveren.sdk.event.EventListener2
 import com.dalveren.shpssdk.risk.RiskTokenManager
 import com.dalveren.shpssdk.risk.task.SdkModule
-import shared.logging.LogExtras
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicLong
 
@@ -68,7 +67,7 @@ class RunnableTask(
                     "GenericUploaderImpl",
                     "onUploadResult",
                     "upload result:$result",
-                    LogExtras.of(uploader.logContext)
+                    Thread.currentThread().name
                 )
                 // A pending serviceConfig turns the result into a cancellation and takes
                 // precedence over isCancelled. Both cases drop uploadResults.
@@ -126,7 +125,7 @@ class RunnableTask(
                         "UploadReportUtil",
                         " #reportMMSGenericUploadEndEvent",
                         " body:$message",
-                        LogExtras.of(logger)
+                        Thread.currentThread().name
                     )
                     UploadReportUtil.reportInternal(message.toByteArray(), null, geoIndex, 90015)
                 }
