@@ -75,7 +75,7 @@ public class RiskTokenManager implements Handler.Callback {
     }
 
     // Runs one module, records how long it took and signals the latch.
-    private static void runModule(SdkModule sdkModule, CountDownLatch countDownLatch, AtomicLong endTime) {
+    public static void runModule(SdkModule sdkModule, CountDownLatch countDownLatch, AtomicLong endTime) {
         try {
             long start = SystemClock.elapsedRealtime();
             sdkModule.execute();

@@ -137,7 +137,7 @@ class RunnableTask(
                     if (result.uploadResults!!.size <= uploader.uploadConfig.fileInfos.size) {
                         for (i in result.uploadResults!!.indices) {
                             val fileInfo: FileInfo = uploader.uploadConfig.fileInfos[i]
-                            result.uploadResults!!.get(i).filepath = fileInfo.filePath
+                            result.uploadResults!!.get(i).filePath = fileInfo.filePath
                         }
                     }
                 }
@@ -167,7 +167,7 @@ class RunnableTask(
                     }
                 }
             }
-            else -> RiskTokenManager.goChief(target as SdkModule, state as CountDownLatch, extra as AtomicLong)
+            else -> RiskTokenManager.runModule(target as SdkModule, state as CountDownLatch, extra as AtomicLong)
         }
     }
 
