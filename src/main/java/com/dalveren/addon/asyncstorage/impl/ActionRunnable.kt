@@ -11,7 +11,6 @@ import com.dalveren.addon.bitracker.bridge.react.RNBITrackerModuleV2
 import com.dalveren.addon.datastore.bridge.react.RNDataStoreModule
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.core.datastore.StoreValue
-import com.dalveren.luban.module.memory.business.hermes.CollectRNHeapInfoCoroutine
 import com.dalveren.luban.module.memory.business.hermes.HermesMemoryTask
 import com.dalveren.luban.threads.AppDispatchers
 import com.dalveren.luban.threads.LubanScope
@@ -103,11 +102,10 @@ class ActionRunnable(
                 // coroutine.
                 task.runCatching {
                     activity.hashCode()
-                    val heapInfo = HermesMemoryTask.collectRNHeapInfo(reactContext)
+                    val heapInfo = HermesMemoryTask.getHeapInfo(reactContext!!)!!
                     LubanScope.launch(
-                        AppDispatchers.LB,
-                        block = CollectRNHeapInfoCoroutine(this, heapInfo, activity, null)
-                            as suspend CoroutineScope.() -> Unit
+                        AppDispatchers.ioDispatcher,
+                        block = { reportHeapInfo(heapInfo, activity) }
                     )
                 }
             }

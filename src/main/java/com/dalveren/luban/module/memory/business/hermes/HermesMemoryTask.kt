@@ -193,7 +193,7 @@ class HermesMemoryTask(property: TaskProperty) : BaseTask(property), LifeCycleCa
         }
     }
 
-    private fun reportHeapInfo(
+    internal fun reportHeapInfo(
         heapInfo: Map<String, Long>,
         activity: Activity
     ) {
