@@ -11,7 +11,6 @@ import com.dalveren.addon.bitracker.bridge.react.RNBITrackerModuleV2
 import com.dalveren.addon.datastore.bridge.react.RNDataStoreModule
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.core.datastore.StoreValue
-import com.dalveren.luban.module.memory.business.hermes.CollectRNHeapInfoCoroutine
 import com.dalveren.luban.module.memory.business.hermes.HermesMemoryTask
 import com.dalveren.luban.threads.AppDispatchers
 import com.dalveren.luban.threads.LubanScope
@@ -94,7 +93,7 @@ class ActionRunnable(
                 arg2 as String,
                 arg3 as RNBITrackerModuleV2
             )
-            2 -> RNDataStoreModule.load(arg1 as RNDataStoreModule, arg2 as String, arg3 as Promise)
+            2 -> RNDataStoreModule.invokeLoad(arg1 as RNDataStoreModule, arg2 as String, arg3 as Promise)
             3 -> {
                 val task = arg1 as HermesMemoryTask
                 val reactContext = arg2 as ReactContext?
@@ -103,22 +102,21 @@ class ActionRunnable(
                 // coroutine.
                 task.runCatching {
                     activity.hashCode()
-                    val heapInfo = HermesMemoryTask.collectRNHeapInfo(reactContext)
+                    val heapInfo = HermesMemoryTask.getHeapInfo(reactContext!!)!!
                     LubanScope.launch(
-                        AppDispatchers.LB,
-                        block = CollectRNHeapInfoCoroutine(this, heapInfo, activity, null)
-                            as suspend CoroutineScope.() -> Unit
+                        AppDispatchers.ioDispatcher,
+                        block = { reportHeapInfo(heapInfo, activity) }
                     )
                 }
             }
             4 -> {
                 val eventEmitter = arg1 as EventEmitter
                 val eventName = arg2 as String
-                val listener = arg3 as EventListener2<*, *>
+                val listener = arg3 as EventListener2
 
                 // add the listener unless it is already registered
                 val oldListeners = eventEmitter.listeners
-                var newListeners = oldListeners[eventName]
+                var newListeners = oldListeners[eventName] as MutableList<Any?>?
                 if (newListeners == null) {
                     newListeners = mutableListOf()
                 }
@@ -130,7 +128,7 @@ class ActionRunnable(
                 oldListeners[eventName] = newListeners
             }
             else -> {
-                val task = arg1 as TaskExecutor<Any, out Any>
+                val task = arg1 as TaskExecutor
                 val baseTask = arg2 as BaseTask<Any>
                 val dispatchExecutor = arg3 as Executor
                 // baseTask is dispatched only while it is still in pendingTasks, so a task dropped

@@ -18,7 +18,6 @@ import com.dalveren.sdk.event.EventEmitter
 import com.dalveren.sdk.event.EventListener2
 import com.dalveren.shpssdk.risk.RiskTokenManager
 import com.dalveren.shpssdk.risk.task.SdkModule
-import shared.logging.LogExtras
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicLong
 
@@ -68,7 +67,7 @@ class RunnableTask(
                     "GenericUploaderImpl",
                     "onUploadResult",
                     "upload result:$result",
-                    LogExtras.of(uploader.logContext)
+                    Thread.currentThread().name
                 )
                 // A pending serviceConfig turns the result into a cancellation and takes
                 // precedence over isCancelled. Both cases drop uploadResults.
@@ -77,7 +76,7 @@ class RunnableTask(
                     result.retCode = ErrorCodeUtil.cancelErrorCode(serviceConfig)
                     result.errMsg = "cancel upload!"
                     result.uploadResults = null
-                } else if (uploader.isCancelled) {
+                } else if (uploader.cancelled) {
                     result.retCode = 51001
                     result.errMsg = " User cancel upload!"
                     result.uploadResults = null
@@ -126,7 +125,7 @@ class RunnableTask(
                         "UploadReportUtil",
                         " #reportMMSGenericUploadEndEvent",
                         " body:$message",
-                        LogExtras.of(logger)
+                        Thread.currentThread().name
                     )
                     UploadReportUtil.reportInternal(message.toByteArray(), null, geoIndex, 90015)
                 }
@@ -138,14 +137,14 @@ class RunnableTask(
                     if (result.uploadResults!!.size <= uploader.uploadConfig.fileInfos.size) {
                         for (i in result.uploadResults!!.indices) {
                             val fileInfo: FileInfo = uploader.uploadConfig.fileInfos[i]
-                            result.uploadResults!!.get(i).filepath = fileInfo.filePath
+                            result.uploadResults!!.get(i).filePath = fileInfo.filePath
                         }
                     }
                 }
 
                 // The upload state is reset before the listener runs, so an upload started from
                 // onComplete begins clean.
-                uploader.isCancelled  = false
+                uploader.cancelled  = false
                 uploader.serviceConfig = null
                 uploader.state = UploadState.End
                 uploader.totalUploadedBytes = 0
@@ -155,7 +154,7 @@ class RunnableTask(
                 val emitter = target as EventEmitter
                 val type = state as String
                 val listener = extra as EventListener2?
-                val listeners = emitter.listeners[type]
+                val listeners = emitter.listeners[type] as MutableList<*>?
                 if (listeners != null) {
                     val index = EventEmitter.indexOfListener(listeners, listener)
                     // An index of -1 means the listener was not registered, so nothing is removed.
@@ -168,7 +167,7 @@ class RunnableTask(
                     }
                 }
             }
-            else -> RiskTokenManager.goChief(target as SdkModule, state as CountDownLatch, extra as AtomicLong)
+            else -> RiskTokenManager.runModule(target as SdkModule, state as CountDownLatch, extra as AtomicLong)
         }
     }
 

@@ -7,6 +7,12 @@ import com.dalveren.addon.modeldownloader.proto.ModelDownloaderData_deprecated
 import com.dalveren.addon.modeldownloader.proto.ModelDownloaderRequest
 import com.dalveren.addon.modeldownloader.proto.ModelDownloaderResponse
 import com.dalveren.library.dsmodeldownloader.ModelDownloader
+import com.dalveren.library.dsmodeldownloader.cleanModels
+import com.dalveren.library.dsmodeldownloader.downloadModels
+import com.dalveren.library.dsmodeldownloader.downloadModelsWithResponse
+import com.dalveren.library.dsmodeldownloader.getAppnameRegion
+import com.dalveren.library.dsmodeldownloader.initModelDownloader
+import com.dalveren.library.dsmodeldownloader.loadModelFiles
 
 /**
  * Maps each request onto a ModelDownloader call. Missing required fields yield status 300 with
@@ -15,7 +21,7 @@ import com.dalveren.library.dsmodeldownloader.ModelDownloader
  */
 class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownloader {
 
-    val downloader = ModelDownloader
+    internal val downloader = ModelDownloader
     /**
      * A single instance is shared by every response that carries no data.
      */
@@ -39,7 +45,7 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
             ModelDownloader.run {
                 initModelDownloader(
                     context,
-                    request.cdnUrl,
+                    request.cdnUrl!!,
                     request.configLoadTimeoutMs,
                     request.downloadTimeoutMs,
                     request.payloadIntervalTimeoutMs
@@ -68,8 +74,8 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
             val cleanResponse = ModelDownloader.run {
                 cleanModels(
                     context,
-                    request.keepMode,
-                    request.appnameRegion,
+                    request.keepMode!!,
+                    request.appnameRegion!!,
                     request.productLine,
                     request.modelType,
                     request.trackingData,
@@ -99,7 +105,7 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
             val response = ModelDownloader.run {
                 downloadModelsWithResponse(
                     context,
-                    request.appnameRegion,
+                    request.appnameRegion!!,
                     request.productLine,
                     request.modelType,
                     request.trackingData,
@@ -125,7 +131,7 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
             val downloaderResponse = ModelDownloader.run {
                 downloadModels(
                     context,
-                    request.appnameRegion,
+                    request.appnameRegion!!,
                     request.productLine,
                     request.trackingData,
                     request.ivFeature
@@ -154,7 +160,7 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
             val downloaderResponse = ModelDownloader.run {
                 downloadModels(
                     context,
-                    request.appnameRegion,
+                    request.appnameRegion!!,
                     request.trackingData, request.ivFeature
                 )
             }
@@ -180,8 +186,8 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
         if (request.appnameRegion != null && request.productLine != null && request.modelType != null) {
             val loadModelFilesResponse = ModelDownloader.run {
                 loadModelFiles(
-                    request.appnameRegion,
-                    request.productLine,
+                    request.appnameRegion!!,
+                    request.productLine!!,
                     request.modelType,
                     request.trackingData,
                     request.ivFeature
@@ -223,8 +229,8 @@ class ModelDownloaderServiceImpl : com.dalveren.addon.modeldownloader.ModelDownl
         if (request.appnameRegion != null && request.productLine != null) {
             val loadModelFilesResponse = ModelDownloader.run {
                 loadModelFiles(
-                    request.appnameRegion,
-                    request.productLine,
+                    request.appnameRegion!!,
+                    request.productLine!!,
                     request.trackingData,
                     request.ivFeature
                 )
