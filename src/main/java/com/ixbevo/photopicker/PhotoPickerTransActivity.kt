@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.os.SystemClock
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.PhotoPickerSDK
-import androidx.core.content.res.b_2
 import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.utils.MetricFactory
 import com.ixbevo.photopicker.PhotoPickerRequest.MediaType2
@@ -159,7 +158,7 @@ class PhotoPickerTransActivity : AppCompatActivity() {
         savedInstanceState: Bundle?
     ) {
         super.onCreate(savedInstanceState)
-        b_2.i_2?.screenShotAllowed(1073741824, this)
+        PhotoPickerSDK.screenShotPolicy?.screenShotAllowed(1073741824, this)
         request = intent?.getParcelableExtra<PhotoPickerRequest>("key_photo_picker_request")
 
         if (request == null) {

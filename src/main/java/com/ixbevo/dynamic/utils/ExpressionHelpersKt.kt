@@ -40,7 +40,7 @@ fun evalString(
 }
 
 fun resolveRawKey(duContext: DUContext, args: ArgsBuilder?, rawKey: String): String? {
-    return BaseDUExpression.getStringByKey(rawKey, duContext, args)
+    return BaseDUExpression.getString(rawKey, duContext, args)
 }
 
 /**

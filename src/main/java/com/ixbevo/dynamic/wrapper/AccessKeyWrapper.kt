@@ -6,6 +6,7 @@ import com.dalveren.app.dynamic.wrapper.DynamicBiTracker
 import com.dalveren.app.dynamic.wrapper.DynamicImageLoader
 import com.dalveren.app.dynamic.wrapper.DynamicNavigator
 import com.dalveren.app.dynamic.wrapper.PermissionRequest2
+import com.dalveren.video.feedvideolibrary.report.ReportParams
 
 internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
     private val impl: DynamicHost = impl
@@ -37,6 +38,9 @@ internal class AccessKeyWrapper(accessKey: String, impl: BaseDynamicWrapper) {
     /** The host's image loader (DynamicHost.getConfig gives it). */
     val imageLoader: DynamicImageLoader
         get() = impl.getConfig()
+    /** The scanner's delegates, held in ReportParams (DynamicHost.getReportParams gives it). */
+    val scanDependencies: ReportParams?
+        get() = impl.getReportParams()
     val coreHandler: DynamicBiTracker
         get() {
             // Every read of coreHandler clears impl's cache before returning the shared tracker.

@@ -124,11 +124,11 @@ class ScannerView(context: Context, val accessKey: String) : FrameLayout(context
         // then does nothing, through the null-safe calls.
         val activity = context as? FragmentActivity
         if (activity != null) {
-            val dependencies = WrapperRegistry.getWrapper(accessKey).provider.getScanDependencies()
+            val dependencies = WrapperRegistry.getWrapper(accessKey).scanDependencies
             scanView = CodeScanView(
                 activity,
-                dependencies?.longValues as CcmsDelegate?, CaptureController(dependencies?.flagValues as ScanMonitor?),
-                dependencies?.stringValues as ScanLog?, null, 0
+                dependencies?.stringValues as CcmsDelegate?, CaptureController(dependencies?.flagValues as ScanMonitor?),
+                dependencies?.longValues as ScanLog?, null, 0
             ).apply {
                 val extras = ScanRequestConfig(bitmapCapturingConfig = BitmapCapturingConfig(0))
                 switchMode(2, extras, null)
@@ -164,7 +164,7 @@ class ScannerView(context: Context, val accessKey: String) : FrameLayout(context
 
             Lifecycle.Event.ON_RESUME -> {
                 scanView?.remoteView?.onResume()
-                scanView?.scanEventListener?.state?.render(System.currentTimeMillis())
+                scanView?.scanEventListener?.state?.recordInitTime(System.currentTimeMillis())
                 // Clearing the flag here lets the first result after each resume through again.
                 resultDelivered = false
             }

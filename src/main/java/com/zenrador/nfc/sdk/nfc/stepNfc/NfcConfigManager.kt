@@ -3,6 +3,7 @@ package com.zenrador.nfc.sdk.nfc.stepNfc
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.Intent
+import android.content.IntentFilter
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.CountDownTimer
@@ -94,5 +95,57 @@ class NfcConfigManager {
         task = executor?.submit(Runnable {
         })
         executor?.shutdown()
+    }
+
+    /** Progress and failure texts of a read are posted to [listener]. */
+    fun setMessageListener(listener: MutableLiveData<String>?) {
+        statusMessage = listener
+    }
+
+    /**
+     * Keeps the card's keys (card id, birth, expiry and issue dates) for the next tag read, in the
+     * order the reader takes them, sets the callback and starts watching for NFC being switched off.
+     */
+    fun config(
+        activity: Activity,
+        cardId: String,
+        birthDate: String,
+        expiredDate: String,
+        issueDate: String,
+        callback: StepNfcCallback
+    ) {
+        lastMessage = cardId
+        lastTagId = birthDate
+        lastError = expiredDate
+        lastAction = issueDate
+        this.callback = callback
+        if (stateReceiver == null) {
+            val receiver = NfcStateReceiver(this)
+            activity.applicationContext.registerReceiver(
+                receiver,
+                IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED)
+            )
+            stateReceiver = receiver
+        }
+    }
+
+    /** Stops the timer and any running read, the NFC-off watch and the activity's tag dispatch. */
+    fun close(activity: Activity) {
+        timeoutTimer.cancel()
+        task?.cancel(true)
+        task = null
+        stateReceiver?.let {
+            try {
+                activity.applicationContext.unregisterReceiver(it)
+            } catch (_: IllegalArgumentException) {
+                // not registered any more
+            }
+        }
+        stateReceiver = null
+        try {
+            NfcAdapter.getDefaultAdapter(activity)?.disableForegroundDispatch(activity)
+        } catch (_: IllegalStateException) {
+            // the activity is no longer resumed, so its dispatch has ended already
+        }
     }
 }
