@@ -1,7 +1,5 @@
 package com.ixbevo.dynamic.log;
 
-import com.alibaba.fastjson.asm.f;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -29,7 +27,9 @@ public final class MethodStats {
         StringBuilder sb = unnamed.StringBuilders.create("MethodStats(count=");
         sb.append(i);
         sb.append(", totalTime=");
-        return f.b(sb, j, ')');
+        sb.append(j);
+        sb.append(')');
+        return sb.toString();
     }
 
     @Override

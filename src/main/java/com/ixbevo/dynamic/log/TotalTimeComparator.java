@@ -10,6 +10,6 @@ public final class TotalTimeComparator<T> implements Comparator {
         MethodStats methodStats = (MethodStats) ((Map.Entry) o).getValue();
         Object value = entry.getValue();
 
-        return kotlin.comparisons.b_2.b(((MethodStats) value).totalTime, methodStats.totalTime);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((MethodStats) value).totalTime, methodStats.totalTime);
     }
 }

@@ -167,7 +167,7 @@ class ProgressBarNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
             props["textAlign"].getString(viewsGetter) ?: processBar.textAlign
         processBar.ellipsize = props["textEllipsizeMode"]
             .getString(viewsGetter) ?: processBar.ellipsize
-        processBar.startProgress = processBarAttributes.backgroundColor.toFloat()
+        processBar.startProgress = processBarAttributes.radius.toFloat()
         processBar.subtitle = props["activeColor"].getString(viewsGetter)
         processBar.progressStyle =
             props["activeGradientType"].getString(viewsGetter) ?: processBar.progressStyle
@@ -177,8 +177,8 @@ class ProgressBarNode(context: DUContext) : ViewBindingNode<View, BaseAttributes
         processBar.visible = props["active"].checkCondition(viewsGetter)
         processBar.lineCount = props["activeMode"].getInt(viewsGetter)
         processBar.duration = props["duration"].getInt(viewsGetter)
-        processBar.max = processBarAttributes.shadowColor
-        processBar.hint = processBarAttributes.fontFamily
+        processBar.max = processBarAttributes.borderWidth
+        processBar.hint = processBarAttributes.borderColor
         val progressBarConfig0: Array<String>? =
             props["activeGradientColors"].getJsonArray(viewsGetter)?.map { it.asString }
                 ?.toTypedArray()

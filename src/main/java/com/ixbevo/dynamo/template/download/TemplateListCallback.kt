@@ -81,7 +81,7 @@ class  TemplateListCallback (val pageIdBuilder: StringBuilder, val startTime:Lon
                             DownloadManager2.removeDownloading(downloadUrl)
                         })
                     ).launch {
-                        download(
+                        with(DownloadTemplateCoroutine(
                             pageId,
                             templateVersion,
                             flowId,
@@ -89,11 +89,11 @@ class  TemplateListCallback (val pageIdBuilder: StringBuilder, val startTime:Lon
                             tempDirPath,
                             md5,
                             downloadUrl,
-                            timeOut.toLong(),
+                            timeOut,
                             maxTryCount,
                             versionCode,
-                            sourceTag
-                        )
+                            sourceTag ?: ""
+                        )) { execute() }
                     }
                     DownloadManager2.removeDownloading(downloadUrl)
                 } catch (throwable: Throwable) {
