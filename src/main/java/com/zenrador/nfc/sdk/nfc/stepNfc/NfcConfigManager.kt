@@ -22,13 +22,13 @@ class NfcConfigManager {
     private var executor: ExecutorService? = null
     private var task: Future<*>? = null
     private var stateReceiver: NfcStateReceiver? = null
-    private var statusMessage: MutableLiveData<String>? = null
+    var statusMessage: MutableLiveData<String>? = null
     private var model : DataVerifyObject? = null
 
-    private var lastMessage: String = ""
-    private var lastAction: String = ""
-    private var lastTagId: String = ""
-    private var lastError: String = ""
+    var lastMessage: String = ""
+    var lastAction: String = ""
+    var lastTagId: String = ""
+    var lastError: String = ""
 
     private val targetPackages = arrayOf(
         "com.dalveren.vn.debug",
