@@ -3,6 +3,7 @@ package com.dalveren.luban.threads
 import android.os.Looper
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.threadpool.PoolType
+import com.dalveren.threadpool.Task2
 import com.dalveren.threadpool.TaskExecutor
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.TimeUnit
@@ -19,7 +20,7 @@ object ThreadPoolUtils {
    */
   fun executeOn(task: Runnable, type: PoolType) {
     try {
-      TaskExecutor.dispatchTask(type, task)
+      TaskExecutor.Holder.instance.execute(type, Task2 { task.run() })
     } catch (rejected: RejectedExecutionException) {
       LLog.e("ThreadPoolUtils", rejected, "dispatch failed")
     } catch (t: Throwable) {
@@ -34,7 +35,7 @@ object ThreadPoolUtils {
   ) {
     try {
       // Always uses the IO pool, because this method takes no pool type.
-      TaskExecutor.dispatchDelayedTask(PoolType.IO, task, delay, unit)
+      TaskExecutor.Holder.instance.dispatch(PoolType.IO, Task2 { task.run() }, 5, delay, 0L, unit, null)
     } catch (rejected: RejectedExecutionException) {
       LLog.e("ThreadPoolUtils", rejected, "dispatch failed")
     } catch (t: Throwable) {

@@ -106,6 +106,7 @@ object LLog {
     val isDebug: Boolean get() = enabled
     val isEnabled: Boolean get() = enabled
     val isDebugEnabled: Boolean get() = enabled
+    val isLeviathanLoggable: Boolean get() = enabled
 
     @JvmStatic
     fun v(tag: String, msg: String, vararg args: Any?) {

@@ -35,4 +35,6 @@ internal object ScreenSizes {
     fun getScreenWidth() = screenWidth.value
 
     fun getScreenHeight() = screenHeight.value
+
+    fun getScreenArea() = screenArea.value
 }

@@ -5,8 +5,8 @@ import android.os.Looper
 import android.view.ViewTreeObserver
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.thread.ThreadUtils2
-import com.dalveren.luban.threads.executeDelayed
-import com.dalveren.luban.threads.executeIo
+import com.dalveren.luban.threads.ThreadPoolUtils.executeDelayed
+import com.dalveren.luban.threads.ThreadPoolUtils.executeIo
 import com.dalveren.monitor.trace.Tracer
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -182,7 +182,7 @@ internal class ViewTreeTraversalListener(
                 // Once the activity is collected, its scheduled entries are removed and the chain
                 // stops.
                 val activity = weakActivity.get() ?: run {
-                    ViewTreeTraversalManager.removeScheduledEntries(activityHash)
+                    ThreadUtils2.executor.execute(RemoveEntryRunnable(activityHash))
                     if (isMainLooper) {
                         Tracer.end("run", "com/dalveren/luban/common/lcp/ViewTreeTraversalListener\$ViewTreeTraversalRunnable", "runnable")
                     }
@@ -210,7 +210,7 @@ internal class ViewTreeTraversalListener(
                 if (stopCollectMonitors.isNotEmpty()) {
                     stopCollectMonitors.forEach { monitor ->
                         ThreadUtils2.runOnMainThread {
-                            monitor.notifyFinishedActivity(activity)
+                            monitor.onAttach(activity)
                         }
                     }
                 }

@@ -72,7 +72,7 @@ object PageInfoManager : PageTracker, PageInitializer, PageFlag {
      */
     init {
         try {
-            PageInfoProviders.register(this)
+            PageListenerRegistry.listeners.add(this)
             PageTrackingHub.addListener(this)
         } catch (e: Throwable) {
         }

@@ -63,8 +63,8 @@ internal class FullLoadTask(
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
         if (!enabled) return
         // A null answer counts as excluded; only an explicit false lets the page through.
-        if (PageTrackerRegistry.getInstance().isExcludedPage(activity) != false) return
-        if (PageTrackerRegistry.getInstance().isTabFragmentActivity(activity)) return
+        if (PageTrackerRegistry.getActiveTracker().checkPageVisible(activity) != false) return
+        if (PageTrackerRegistry.getActiveTracker().isTrackedPage(activity)) return
         // A second create for a hash code already in the map ends the old page with EXIT_PAGE and
         // drops its state without making a new model, so that activity instance goes untracked.
         if (activityStates.containsKey(activity.hashCode())) {
@@ -75,7 +75,8 @@ internal class FullLoadTask(
 
         val model = FullLoadModel(
             activity = activity,
-            home = AppUtils2.hostBridge?.isHomeActivity(activity) ?: false
+            pageId = null,
+            notCount = AppUtils2.hostBridge?.isHomeActivity(activity) ?: false
         )
         activityStates[activity.hashCode()] = model
         if (LLog.isDebugEnabled) {
@@ -170,7 +171,7 @@ internal class FullLoadTask(
         val sampleRate = if (property.sampleDisabled) config.sampleRateWithUUID else this.sampleRate
         // Sampling is decided once per run; until then every callback is a no-op. A rate of 100 or
         // more always enables, 0 or less never does.
-        enabled = LaunchHelper.isUseBToggle() && (
+        enabled = LaunchHelper.fullLoadOn && (
             (sampleRate.let { it >= 100 } ||
                 (
                     sampleRate.let {
@@ -178,7 +179,7 @@ internal class FullLoadTask(
                     }
                     ))
             )
-        LLog.verbose("FullLoad_Task", "hit sample rate: $enabled, toggle:${LaunchHelper.isUseBToggle()} sampleRate:${sampleRate}%")
+        LLog.verbose("FullLoad_Task", "hit sample rate: $enabled, toggle:${LaunchHelper.fullLoadOn} sampleRate:${sampleRate}%")
 
         if (enabled) {
             androidx.appcompat.a_2.v = config
@@ -218,7 +219,7 @@ internal class FullLoadTask(
         activityModel.currentPageId = pageId
         // A tab seen again keeps its first start time; only its debug status is refreshed.
         if (!activityModel.tabInfo.containsKey(pageId)) {
-            activityModel.tabInfo[pageId] = FullLoadModel(activity, pageId, SystemClock.uptimeMillis())
+            activityModel.tabInfo[pageId] = FullLoadModel(activity, pageId, viewWillAppearTime = SystemClock.uptimeMillis())
             if (LLog.isDebugEnabled) {
                 LLog.verbose("FullLoad_Task", "OnTabShow pageTracking:${tabName} activity:$activity#${activity.hashCode()} viewWillAppearTime:${activityModel.tabInfo[pageId]?.viewWillAppearTime}")
             }

@@ -123,7 +123,7 @@ object LaunchInfo2 {
         initialized = true
 
         // Android 14及以上：决定是否需要hook主线程Handler的callback
-        val needActivityHook = if (LaunchTracker.isHandled()) {
+        val needActivityHook = if (LaunchTracker.isHandled) {
             // If LaunchTracker already handled the launch, hook only when MessagePreFetcher finds
             // no launch info.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && LaunchTracker.hookEnabled) {
@@ -144,19 +144,19 @@ object LaunchInfo2 {
             // Each step is wrapped in runCatching, so a reflection failure is swallowed and the
             // lifecycle listener below is still registered.
             runCatching {
-                LaunchTracker.constructResult(LaunchTracker.pendingLaunchInfo)
+                LaunchTracker.constructResult(LaunchTracker.pendingComponent)
             }
             // 替换主线程Handler的callback
             runCatching {
-                val handler = ActivityThreadMHHookForLaunchType.getMainHandler(GlobalContext.getContext())
+                val handler = GlobalContext.currentActivityThread()?.let { ActivityThreadMHHookForLaunchType.getHandler(it) }
                 if (handler != null) {
                     runCatching {
-                        val field = ActivityThreadMHHookForLaunchType.callbackField
+                        val field = ActivityThreadMHHookForLaunchType.mCallbackField
                         if (field != null) {
                             // The current callback, which may be null, is handed to HookCallback
                             // before the field is overwritten.
                             val original = field.get(handler) as? Handler.Callback
-                            field.set(handler, ActivityThreadMHHookForLaunchType.HookCallback(original))
+                            field.set(handler, ActivityThreadMHHookForLaunchType.MHCallbackForLaunchType(original))
                         }
                     }
                 }

@@ -39,7 +39,7 @@ object ActivityThreadMHHookForLaunchType {
     }
 
     // Handler.mCallback
-    private val mCallbackField: Field? by lazy {
+    val mCallbackField: Field? by lazy {
         try {
             val field = Handler::class.java.getDeclaredField("mCallback")
             field.isAccessible = true

@@ -3,6 +3,8 @@ package com.dalveren.luban.module.launch2.launchtype
 import android.content.Intent
 import android.os.Binder
 import android.os.Build
+import android.os.Message
+import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.launch2.data.LaunchInfo2
 import java.util.concurrent.atomic.AtomicBoolean
@@ -24,6 +26,43 @@ object LaunchTracker {
     val ready = AtomicBoolean(false)
 
     var launchCounter: Int = 0
+
+    /**
+     * Set once the main-thread Handler callback has been swapped for MHCallbackForLaunchType.
+     */
+    val hookInstalled = AtomicBoolean(false)
+
+    // Android 14 launch-type hook, switched by launch2_monitor.enable_sdk_34_launch_type
+    val hookEnabled: Boolean
+        get() = CcmsApmConfig.launch2Monitor?.enableLaunchTypeFor34 == true
+
+    /**
+     * Marks the tracker ready and reports the component cached before it was (if any).
+     */
+    fun constructResult(component: LaunchComponent?) {
+        ready.set(true)
+        reportLaunch(component)
+    }
+
+    /**
+     * Called from the hooked main-thread Handler for each message: the first one that parses as a
+     * launch (activity, service, receiver) is reported, or cached until the tracker is ready.
+     */
+    fun collectLaunchComponent(msg: Message) {
+        try {
+            if (started.get()) return
+            val component = MessageParser.parseLaunchInfo(msg) ?: return
+            if (started.compareAndSet(false, true)) {
+                if (ready.get()) {
+                    reportLaunch(component)
+                } else {
+                    pendingComponent = component
+                }
+            }
+        } catch (throwable: Throwable) {
+            // ignored
+        }
+    }
 
     fun reportLaunch(component: LaunchComponent?) {
         if (component == null) {

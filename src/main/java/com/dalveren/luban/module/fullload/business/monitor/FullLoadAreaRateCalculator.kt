@@ -253,7 +253,7 @@ class FullLoadAreaRateCalculator(private val useAbsoluteArea: Boolean) {
                 // Writing the inherited time back to the view's tag lets later runs read it from
                 // the view itself.
                 if (last.loadTime > 0) {
-                  ViewLoadTimeTags.setLoadTime(ViewLoadTimeTags.getLoadTimeType(view) ?: 1, view, last.loadTime)
+                  ViewLoadTimeTags.setLoadTime(ViewLoadTimeTags.getStageIndex(view) ?: 1, view, last.loadTime)
                   customLoadTime = last.loadTime
                 }
                 break
@@ -350,9 +350,9 @@ class FullLoadAreaRateCalculator(private val useAbsoluteArea: Boolean) {
       views
     }
     customizeArea += (if (useAbsoluteArea && type == ResourceType.IMAGE) {
-      LcpHelper.computeAbsoluteArea(areaViews)
+      with(LcpHelper) { areaViews.computeAbsoluteArea() }
     } else {
-      LcpHelper.computeAbsoluteCombinedArea(areaViews)
+      with(LcpHelper) { areaViews.computeAbsoluteCombinedArea() }
     })
     // Percent of screen area, rounded to two decimals: 518400 px on a 1080x1920 screen gives 25.0.
     val areaRate = (customizeArea * 100).toDouble() / ScreenSizes.getScreenArea()
@@ -365,10 +365,10 @@ class FullLoadAreaRateCalculator(private val useAbsoluteArea: Boolean) {
 
     private fun isInScreen(view: ViewInfo): Boolean {
       return view.let { rect ->
-        rect.rightX > 0 &&
-            rect.x < ScreenSizes.getScreenWidth() &&
-            rect.bottomY > 0 &&
-            rect.y < ScreenSizes.getScreenHeight()
+        rect.clipLeft + rect.clipWidth > 0 &&
+            rect.clipLeft < ScreenSizes.getScreenWidth() &&
+            rect.clipTop + rect.clipHeight > 0 &&
+            rect.clipTop < ScreenSizes.getScreenHeight()
       }
     }
   }

@@ -10,7 +10,9 @@ import com.dalveren.luban.common.lcp.collectors.ImageCollector
 import com.dalveren.luban.common.lcp.collectors.TextCollector
 import com.dalveren.luban.common.lcp.collectors.VideoCollector
 import com.dalveren.luban.common.lcp.collectors.WebCollector
+import com.dalveren.luban.common.lcp.ViewInfo
 import com.dalveren.luban.common.lcp.WalkAction
+import com.dalveren.luban.common.lcp.collectors.ViewCollector
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.context.AppContext
@@ -72,17 +74,18 @@ internal class FullLoadCollector(
                     "]..."
         )
         // The task captures collectFlag as it was set by the last buildReport call.
+        @Suppress("UNCHECKED_CAST")
         val computeFunction = FullLoadComputeTask(
-            monitor = fullLoadMonitor,
-            pendingFlag = collectFlag,
-            decorView = viewList,
-            records = collector,
-            animatingView = banners,
-            timestamp = timestamp
+            log = fullLoadMonitor,
+            skipBelow = collectFlag,
+            viewList = viewList as List<ViewInfo>,
+            collectors = collector as List<ViewCollector>,
+            banners = banners as List<ViewInfo>,
+            startTime = timestamp
         )
         // The computation is posted to the async handler instead of running on the caller's
         // thread.
-        AsyncHandler.async.post(computeFunction)
+        ViewLoadTimeTags.fullLoadHandler.post(computeFunction)
     }
 
     override fun buildReport(hasChange: Boolean, pendingFlag: Boolean): WalkAction {

@@ -239,7 +239,7 @@ class FullLoadComputeFinishLambda(
             fullLoadInfo.loadInfo = loadTimeStage
             stageResult =
                 result?.filterValues { rateStats -> rateStats.extra != null }
-            stageCache = stageResult
+            stageCache = stageResult?.let { LinkedHashMap(it) }
             FullLoadTracker.updateDebugStatus(loadTimeStage)
         }
     }

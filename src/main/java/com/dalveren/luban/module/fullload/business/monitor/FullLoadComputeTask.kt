@@ -1,7 +1,8 @@
 package com.dalveren.luban.module.fullload.business.monitor
 
 import android.graphics.Rect
-import android.view.View
+import com.dalveren.luban.common.lcp.ViewInfo
+import com.dalveren.luban.common.lcp.collectors.ViewCollector
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.thread.ThreadUtils2
 import com.dalveren.luban.threads.ExceptionReporter2
@@ -9,9 +10,9 @@ import com.dalveren.luban.threads.ExceptionReporter2
 internal class FullLoadComputeTask(
     private val log: FullLoadTracker,
     private val skipBelow: Boolean,
-    private val viewList: List<View>,
-    private val collectors: List<Any>,
-    private val banners: List<View>,
+    private val viewList: List<ViewInfo>,
+    private val collectors: List<ViewCollector>,
+    private val banners: List<ViewInfo>,
     private val startTime: Long
 ) : Runnable {
 

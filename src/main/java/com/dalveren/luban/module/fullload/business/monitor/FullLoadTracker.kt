@@ -5,6 +5,7 @@ import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.api.fullload.LoadTimeStage
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.debugwindow.UiModuleHolder
+import com.dalveren.luban.common.lcp.ResourceType
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
 import com.dalveren.luban.module.fullload.data.FullLoadInfo
@@ -111,7 +112,7 @@ class FullLoadTracker(
      */
     var decorViewBottom = 0
 
-    var stageCache: LinkedHashMap<Any, Any>? = null
+    var stageCache: LinkedHashMap<ResourceType, RateStats>? = null
 
     companion object {
         @JvmField

@@ -26,6 +26,14 @@ data class RateStats(
     val areaRate: Double
         get() = rate
 
+    /** The latest load time (uptime ms) of the type's views. */
+    val timestamp: Long
+        get() = maxLoadTime
+
+    /** The loaded views' geometry kept for the next pass; null when no collector times views. */
+    val extra: List<LastViewInfo>?
+        get() = loadedViews
+
     val visibleAreaRate: Double
         get() = secondaryRate
 }
