@@ -7,7 +7,7 @@ import com.dalveren.luban.provider.AptLogProvider
 
 class DefaultAptLogProvider : AptLogProvider {
     @Keep
-    override fun aptLog(isFatalIssue: Boolean, tag: String, vararg messages: Any?) {
+    override fun aptLog(isFatalIssue: Boolean, tag: String, vararg messages: Any) {
         super.aptLog(isFatalIssue, tag, *messages)
     }
 

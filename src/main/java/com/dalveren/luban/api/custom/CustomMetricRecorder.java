@@ -13,14 +13,14 @@ public interface CustomMetricRecorder {
     void stop();
 
     /**
-     * Each record method returns a non-null CustomDataBuffer. The sample and range lists are raw
-     * types, so their element types are not checked at compile time.
+     * Each record method returns a non-null CustomDataBuffer. Samples are the event's values,
+     * ranges its dimensions.
      */
     @NotNull
-    CustomDataBuffer recordSamples(@NotNull List samples);
+    CustomDataBuffer recordSamples(@NotNull List<Double> samples);
 
     @NotNull
-    CustomDataBuffer recordRanges(@NotNull List ranges);
+    CustomDataBuffer recordRanges(@NotNull List<String> ranges);
 
     @NotNull
     CustomDataBuffer recordText(@NotNull String text);

@@ -15,7 +15,7 @@ class DreErrorModuleNoop : DreErrorModuleApi {
         dreBundleVersion: String,
         dreBundleName: String,
         dreEngineVersion: String,
-        dreErrorType: DreErrorType
+        dreErrorType: DreErrorModuleApi.DreErrorType
     ) = Unit
 
     override suspend fun reportExistsData() = Unit

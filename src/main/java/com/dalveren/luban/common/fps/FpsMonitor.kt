@@ -1,6 +1,7 @@
 package com.dalveren.luban.common.fps
 
 import android.app.Activity
+import android.view.Choreographer
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
@@ -94,4 +95,15 @@ abstract class FpsMonitor(val tag: String) {
     }
 
     var isSceneMonitor = false
+
+    companion object {
+        /**
+         * Hands the main thread's Choreographer to FrameManager, which reads frame times from its
+         * hidden fields; FpsTask posts this once per process.
+         */
+        @JvmStatic
+        fun registerFrameCallback(choreographer: Choreographer) {
+            FrameManager.initHiddenParameters(choreographer)
+        }
+    }
 }

@@ -21,7 +21,7 @@ object KoomLeakEventDispatcher : KoomProgressCallback {
      * The same mutable list instance goes to every listener, so changes made by one listener are
      * seen by the later ones.
      */
-    override fun onFinished(leakKeys: ArrayList<String>) {
+    override fun onFinished(leakKeys: ArrayList<Triple<String, String, String>>) {
         listeners.forEach {
             try {
                 it.onFinished(leakKeys)

@@ -9,8 +9,8 @@ public interface KoomProgressCallback {
     void onStateChanged(int state);
 
     /**
-     * Raw ArrayList, so the element type is unchecked and callers must agree on it.
+     * One (key, class name, page id) triple per leaked object.
      */
-    void onFinished(@NotNull ArrayList leakNames);
+    void onFinished(@NotNull ArrayList<kotlin.Triple<String, String, String>> leakNames);
 
 }

@@ -84,10 +84,10 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
             }
             updateScrollDetection(context, tracker)
             monitor?.let {
-                FpsMonitor.start(
-                    it,
+                it.startMonitor(
                     context,
-                    isBaseActivity = AppUtils2.hostBridge?.isBaseActivity(context) ?: false
+                    null,
+                    AppUtils2.hostBridge?.isBaseActivity(context) ?: false
                 )
             }
         }
@@ -121,7 +121,7 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
                 // Looper, so off the main thread the task is built inside a post to the main
                 // looper.
                 if (ThreadUtils2.isMainThread()) {
-                    FpsHandler.addTask(
+                    FpsHandler.postAlways(
                         w0(
                             Choreographer.getInstance(),
                             16
@@ -130,7 +130,7 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
                 } else {
                     AsyncHandler(Looper.getMainLooper(), false)
                         .post {
-                            FpsHandler.addTask(
+                            FpsHandler.postAlways(
                                 w0(
                                     Choreographer.getInstance(),
                                     16
@@ -158,7 +158,7 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
             ).also {
                 // The registry holds the same collector that pause flushes. Each installed run
                 // replaces it.
-                FpsCollectorRegistry.monitor = it
+                FpsCollectorRegistry.instance = it
             }
             if (property.config is CcmsApmConfig.UiMonitor) {
                 val configProperty = property.config as CcmsApmConfig.UiMonitor
@@ -209,10 +209,10 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
                 if (AppUtils2.hostBridge?.isHomeActivity(activity) != true) {
                     updateScrollDetection(activity, null)
                     monitor?.let {
-                        FpsMonitor.start(
-                            it,
+                        it.startMonitor(
                             activity,
-                            isBaseActivity = AppUtils2.hostBridge?.isBaseActivity(activity) ?: false
+                            null,
+                            AppUtils2.hostBridge?.isBaseActivity(activity) ?: false
                         )
                     }
                 }
@@ -228,7 +228,7 @@ class FpsTask(property: TaskProperty) : BaseTask(property), LifeCycleCallback, P
                 // on pause.
                 if (AppUtils2.hostBridge?.isHomeActivity(activity) != true) {
                     monitor?.let {
-                        FpsMonitor.stop(it, activity)
+                        it.stopMonitor(activity)
                     }
                     FpsCollectorRegistry.flush()
                 }

@@ -57,8 +57,7 @@ class PageLoadingDetector(
             return !finished
         }
 
-        override val interval: Long
-            get() {
+        override fun getInterval(): Long {
                 // White pages poll at the screenshot interval and other pages at the detection
                 // interval. Without a ccms config, the defaults of a new PageMonitor are used.
                 return if (pageInfo.isWhitePage) {
@@ -68,7 +67,7 @@ class PageLoadingDetector(
                     PageLoadingInfo.ccmsConfig?.detectionTimeInterval
                         ?: CcmsApmConfig.PageMonitor().detectionTimeInterval
                 }
-            }
+        }
 
         override suspend fun compute() {
             val config = detectorConfig
@@ -94,7 +93,7 @@ class PageLoadingDetector(
             }
         }
 
-        override fun isImmediate(): Boolean = false
+        override fun isEnabled(): Boolean = false
     }
 
     val detectionTask = DetectionTask()

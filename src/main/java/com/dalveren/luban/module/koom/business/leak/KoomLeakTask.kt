@@ -82,7 +82,7 @@ internal class KoomLeakTask constructor(
             val triple = it
             // A null or empty result dispatches nothing and leaves tracked unchanged.
             if (!triple.isNullOrEmpty()) {
-              KoomLeakEventDispatcher.onFinished(triple)
+              KoomLeakEventDispatcher.onFinished(ArrayList(triple))
               tracked = true
               triple.forEach { pair ->
                 val className = pair.second
