@@ -11,7 +11,7 @@ class ImageApi : ModuleApi<ImageModuleApi>() {
     @Keep
     fun registerImageCallback(callback: ImageStageListener) {
         // If imageObserver is null, the listener is dropped without being registered.
-        api().imageObserver?.addListener(callback)
+        api().imageObserver?.listeners?.addIfAbsent(callback)
     }
 
     @Keep

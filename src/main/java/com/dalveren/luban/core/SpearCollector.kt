@@ -1070,7 +1070,7 @@ object SpearCollector {
       if (obj.canReport()) {
         // Posted to the IO thread with a 10000 ms (10 s) delay. canReport() is checked now, at
         // posting time, not when the posted work runs.
-        ThreadDispatcher.postDelayed(10000L, ThreadType.IO, w0(obj, 17))
+        ThreadDispatcher.dispatchDelayed(10000L, ThreadType.IO, w0(obj, 17))
 
         // Logged when the work is posted, about 10 s before it runs.
         if (LLog.enabled) LLog.verbose("SpearCollector", "[reportAllExistsData] ${obj.javaClass.simpleName}")

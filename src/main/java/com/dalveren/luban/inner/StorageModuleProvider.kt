@@ -9,6 +9,6 @@ import com.dalveren.luban.common.spear.optional
  */
 internal object StorageModuleProvider : () -> GlideMemoryCacheListener? {
     override fun invoke() : GlideMemoryCacheListener? {
-        return optional<StorageModuleApi>()?.glideMemoryCacheListener
+        return optional<StorageModuleApi>()?.getGlideMemoryCacheListener()
     }
 }

@@ -14,7 +14,7 @@ object LubanScope : CoroutineScope {
   override val coroutineContext: CoroutineContext
     get() = EmptyCoroutineContext + exceptionHandler
 
-  val exceptionHandler = ExceptionHandler()
+  val exceptionHandler: CoroutineExceptionHandler = ExceptionHandler()
 
   private class ExceptionHandler :
     AbstractCoroutineContextElement(CoroutineExceptionHandler),

@@ -65,7 +65,7 @@ internal object ThreadDispatcher {
       delay: Long,
       block: Runnable
     ) {
-      DelayedLauncher.launchDelayed(type.toDispatcher(), delay, block)
+      type.toDispatcher().delay(delay, block)
     }
   }
 }

@@ -3,7 +3,7 @@ package com.dalveren.luban.common.frames
 import android.view.Choreographer
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
-import com.dalveren.luban.threads.onError
+import com.dalveren.luban.threads.ExceptionReporter2
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -30,7 +30,7 @@ object FrameCallbackMgr : Choreographer.FrameCallback {
                 try {
                     callback.onFrame()
                 } catch (e: Throwable) {
-                    onError(e)
+                    ExceptionReporter2.reportError(e)
                 }
             }
             // Frame callbacks fire once, so the next frame must be requested again.

@@ -1,7 +1,7 @@
 package com.dalveren.luban.base.filecache.common
 
 import android.os.FileObserver
-import androidx.appcompat.f
+import com.dalveren.luban.base.logger.LLog
 import java.io.File
 import java.util.LinkedList
 
@@ -38,7 +38,7 @@ internal class CacheFileObserver(file: File) : FileObserver(file.path, FileObser
             val duration: Long = eventTimes.last() - eventTimes.first()
             // Logs when the latest 10 creations all fall within 1000 ms.
             if (duration < windowMillis) {
-                f.r?.info("CacheFileObserver", "[checkEventFrequently] $duration")
+                LLog.info("CacheFileObserver", "[checkEventFrequently] $duration")
             }
             eventTimes.removeFirst()
         }

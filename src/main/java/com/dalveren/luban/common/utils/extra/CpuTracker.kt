@@ -316,7 +316,7 @@ object CpuTracker : ExtraInfoCollector(), ExtraInfoObserver {
       return
     }
     running = true
-    ReportTypeObserver.attach(this)
+    ReportTypeObserver.listeners.addIfAbsent(this)
   }
 
   override suspend fun collectExtraInfo() {

@@ -35,7 +35,7 @@ object ThreadDumpUtils {
 
         // sort the traces
         val sortedTraces =
-            stackTraces.keys.sortedWith(ThreadIdComparator())
+            stackTraces.keys.sortedWith(ThreadIdComparator<Thread>())
                 .mapNotNull {
                     // Threads whose map value is null are dropped rather than emitted with an
                     // empty stack.

@@ -9,6 +9,7 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.luban.api.anr.AnrModuleApi
+import com.dalveren.luban.base.filecache.extension.writeTruncating
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.model.portal.VariablePortalInfo
@@ -362,12 +363,12 @@ object AnrCommon {
         // The listener gets a non-null base info before the asynchronous init task runs.
         if (listener.baseInfo == null) listener.baseInfo = VariablePortalInfo(null)
         if (ToggleConfig.enabled) {
-            ThreadPoolUtils.execute(Runnable(listener::BaseInfoInitThreadPool), PoolType.Single)
+            ThreadPoolUtils.executeOn(Runnable { baseInfoFile?.writeTruncating(LogBaseInfoWriter(listener)) }, PoolType.Single)
         } else {
-            LubanScope.launch(AppDispatchers.singleDispatcher) { com.dalveren.luban.module.anr.business.BaseInfoInitCoroutine() }
+            LubanScope.launch(AppDispatchers.singleDispatcher, block = BaseInfoInitCoroutine(listener))
         }
         // Repeated registration adds the listener only once.
-        ReportTypeObserver.listeners.value.addIfAbsent(listener)
+        ReportTypeObserver.listeners.addIfAbsent(listener)
     }
 
     /**
@@ -378,11 +379,11 @@ object AnrCommon {
             LLog.v(TAG, "tryReportNativeEvent, anrParseTraceInNative is false, skip")
             return
         }
-        delay(AppDispatchers.ioDispatcher, REPORT_NATIVE_EVENT_DELAY) { reportNativeEvents() }
+        AppDispatchers.ioDispatcher.delay(REPORT_NATIVE_EVENT_DELAY) { reportNativeEvents() }
     }
 
     fun unregisterBaseInfoChangeObserver() {
-        ReportTypeObserver.listeners.value.remove(anrBaseInfoChangeListener)
+        ReportTypeObserver.listeners.remove(anrBaseInfoChangeListener)
     }
 
     /**

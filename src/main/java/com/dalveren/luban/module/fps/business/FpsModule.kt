@@ -128,7 +128,7 @@ internal class FpsModule : FpsModuleApi, Module {
     val fpsTask = fpsTask ?: return
     try {
       if (fpsTask.isInstalled) {
-        fpsTask.monitor?.frameMonitor.dispatchTouchEvent(activity, event)
+        fpsTask.monitor?.getFrameMonitor()?.onTouchEvent(activity, event)
       }
     } catch (t: Throwable) {
     }
