@@ -4,6 +4,7 @@ import android.app.Activity
 import com.facebook.hermes.instrumentation.HermesRuntimeInstrumentation
 import com.facebook.react.bridge.ReactContext
 import com.ixtefen.android.appkit.logging.AppLogger
+import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.react.ReactActivity3 as AppReactActivity
 import com.dalveren.app.safemode.SafeModeManager
@@ -11,7 +12,6 @@ import com.dalveren.app.safemode.domain.model.CrashType
 import com.dalveren.app.ui.base.BaseActivity
 import com.dalveren.app.ui.home.HomeActivity
 import com.dalveren.app.util.CcmsConfigManager
-import com.dalveren.app.util.NonFatalReporter
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.provider.AppInfoProviderExtra
@@ -129,9 +129,9 @@ class ShopeeAppInfoProviderExtra(val application: ShopeeApplication) : AppInfoPr
         // An empty category is reported as null, so the reporter sees a single form for "no
         // category".
         if (errorCategory != null && errorCategory.isNotEmpty()) {
-            NonFatalReporter.instance.report(throwable, errorCategory)
+            LuBanMgr.getNonFatalTracker().report(throwable, errorCategory)
         } else {
-            NonFatalReporter.instance.report(throwable, null)
+            LuBanMgr.getNonFatalTracker().report(throwable, null)
         }
     }
 
@@ -142,7 +142,7 @@ class ShopeeAppInfoProviderExtra(val application: ShopeeApplication) : AppInfoPr
                 StackTraceElement("", it.method, it.file, 0)
             }?.toTypedArray()?.let { stackTrace = it }
         }
-        SafeModeManager.onCrash(exception, CrashType.NATIVE_CRASH)
+        SafeModeManager.reportCrash(exception, CrashType.NATIVE_CRASH)
     }
 
     override fun restartApp(killProcess: Boolean, reason: String?, detail: String?) {

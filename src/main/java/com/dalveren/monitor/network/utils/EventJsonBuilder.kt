@@ -39,7 +39,7 @@ object EventJsonBuilder {
             // keep EventPayload's defaults.
             if (configInterface != null) {
                 it.userId = configInterface.userId
-                it.setRNVersion(configInterface.getRNVersion())
+                it.rnVersion = configInterface.getRNVersion()
             }
             // extraData is set only when the time was adjusted. For example, device 1000 and
             // adjusted 1200 add enable_ntp and device_timestamp. If both equal 1000, only

@@ -8,7 +8,7 @@ import java.io.File
  */
 
 internal fun FileCacheDir.childFile(name: String): File =
-    File(path() + name)
+    File(getPath() + name)
 
 /**
  * 创建文件
@@ -24,7 +24,7 @@ internal fun FileCacheDir.createCacheFile(
     withDateDir: Boolean,
 ): File {
     val pathBuilder = StringBuilder()
-    pathBuilder.append(path())
+    pathBuilder.append(getPath())
 
     if (withDateDir) {
         // The date directory is not created here; path() is appended with no separator added.

@@ -361,7 +361,7 @@ object AnrCommon {
         }
         val listener = anrBaseInfoChangeListener
         // The listener gets a non-null base info before the asynchronous init task runs.
-        if (listener.baseInfo == null) listener.baseInfo = VariablePortalInfo(null)
+        if (listener.baseInfo == null) listener.baseInfo = VariablePortalInfo()
         if (ToggleConfig.enabled) {
             ThreadPoolUtils.executeOn(Runnable { baseInfoFile?.writeTruncating(LogBaseInfoWriter(listener)) }, PoolType.Single)
         } else {

@@ -65,7 +65,7 @@ class CustomModule: Module, CustomModuleApi {
     ): CustomDashboardProvider? {
         // Any Throwable from the factory gives null, so callers must handle a missing provider.
         return try {
-            CustomEvent.Factory.create(eventId, eventName, linkAPMMetricType)
+            CustomEvent.CustomEventFactory.create(eventId, eventName, linkAPMMetricType)
         } catch (e:Throwable) {
             null
         }
@@ -104,28 +104,28 @@ class CustomModule: Module, CustomModuleApi {
         // Sixteen values go into event 9017 with no keys, only their order. Booleans become 1.0 or
         // 0.0 and counts become doubles. Adding, removing or reordering one shifts every value
         // after it.
-        newEvent(9017).setValue(if (gifRateLow) 1.0 else 0.0).run {
-            setValue(if (gifSizeLow) 1.0 else 0.0)
-            setValue(if (isGifOutOfBounds) 1.0 else 0.0)
-            setValue(gifBounds.toDouble())
+        newEvent(9017).recordValue(if (gifRateLow) 1.0 else 0.0).run {
+            recordValue(if (gifSizeLow) 1.0 else 0.0)
+            recordValue(if (isGifOutOfBounds) 1.0 else 0.0)
+            recordValue(gifBounds.toDouble())
 
-            setValue(if (videoRateLow) 1.0 else 0.0)
-            setValue(if (videoSizeLow) 1.0 else 0.0)
-            setValue(videoCommonRate.toDouble())
+            recordValue(if (videoRateLow) 1.0 else 0.0)
+            recordValue(if (videoSizeLow) 1.0 else 0.0)
+            recordValue(videoCommonRate.toDouble())
 
-            setValue(if (textureSampled) 1.0 else 0.0)
-            setValue(textureOutOfBounds.toDouble())
+            recordValue(if (textureSampled) 1.0 else 0.0)
+            recordValue(textureOutOfBounds.toDouble())
 
-            setValue(if (eglImageSampled) 1.0 else 0.0)
-            setValue(eglImageOutOfBounds.toDouble())
+            recordValue(if (eglImageSampled) 1.0 else 0.0)
+            recordValue(eglImageOutOfBounds.toDouble())
 
-            setValue(if (imageSampled) 1.0 else 0.0)
-            setValue(imageOutOfBounds.toDouble())
+            recordValue(if (imageSampled) 1.0 else 0.0)
+            recordValue(imageOutOfBounds.toDouble())
 
-            setValue(if (webpSampled) 1.0 else 0.0)
-            setValue(webpOutOfBounds.toDouble())
+            recordValue(if (webpSampled) 1.0 else 0.0)
+            recordValue(webpOutOfBounds.toDouble())
 
-            setValue(if (firstTrim) 1.0 else 0.0)
+            recordValue(if (firstTrim) 1.0 else 0.0)
             // Called only after all sixteen values are set.
             start()
         }
