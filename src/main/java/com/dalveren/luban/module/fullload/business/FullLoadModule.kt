@@ -175,7 +175,7 @@ class FullLoadModule : FullLoadModuleApi, Module {
         if (!isTaskOn) return
         val context = tabContentView.context ?: return
         fullLoadTask?.apply {
-            onTabShow(context, pageTrackingInfoProvider)
+            initialize(context, pageTrackingInfoProvider)
         }
     }
 

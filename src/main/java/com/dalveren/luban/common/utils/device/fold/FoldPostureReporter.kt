@@ -1,6 +1,6 @@
 package com.dalveren.luban.common.utils.device.fold
 
-import com.dalveren.app.ui.auth2.flow.v2.FoldPostureEventTask
+import com.dalveren.app.ui.auth2.flow.v2.BadgeNode
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.threads.ThreadPoolUtils
 
@@ -21,7 +21,7 @@ class FoldPostureReporter : FoldStateListener {
         // Reporting runs on the IO pool, so the fold callback returns without waiting for the
         // event to be built or sent.
         ThreadPoolUtils.executeIo(
-            FoldPostureEventTask(foldPositionFromEnd, 1, foldPosture, extraInfo)
+            BadgeNode(foldPositionFromEnd, 1, foldPosture, extraInfo ?: LinkedHashMap<Any?, Any?>())
         )
     }
 }

@@ -1,11 +1,13 @@
 package com.dalveren.luban.common.utils.device.fold
 
+import com.dalveren.app.ui.cookie.CookieTaskRunnable2
 import com.dalveren.luban.api.custom.CustomMetricRecorder
 import com.dalveren.luban.api.custom.CustomModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.context.AppContext
+import com.dalveren.luban.threads.ThreadPoolUtils
 
 /**
  * 设备折叠状态数据收集器，用于上报设备是否支持折叠、折叠姿态等状态
@@ -18,6 +20,21 @@ object FoldableStatusCollector {
     enum class EventType(val typeId: Int) {
         DEVICE_FOLDABLE(1),
         FOLDING_STATE(2)
+    }
+
+    /**
+     * Runs the one-time foldable check and posture monitoring (CookieTaskRunnable2's task 5) off
+     * the calling thread; LuBanInit calls it once init is done.
+     */
+    fun start() {
+        ThreadPoolUtils.executeIo(CookieTaskRunnable2(5))
+    }
+
+    /**
+     * Reports one event that builder fills; the same as reportFoldableStatus.
+     */
+    fun post(builder: (CustomMetricRecorder) -> Unit) {
+        reportFoldableStatus(builder)
     }
 
     /**

@@ -31,7 +31,7 @@ class SceneMonitorTask(
             return
         }
         val fpsCollector = DebugFpsCollector(collectEnabled, sampleInterval, FpsCollectorRegistry.instance)
-        fpsCollector.reportOnStop = this.reportOnStop
+        fpsCollector.isSceneMonitor = !this.reportOnStop
         fpsCollector.startMonitor(null, scenario)
         collectors[scenario] = fpsCollector
     }

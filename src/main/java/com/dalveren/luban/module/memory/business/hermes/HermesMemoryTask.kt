@@ -168,7 +168,7 @@ class HermesMemoryTask(property: TaskProperty) : BaseTask(property), LifeCycleCa
             val reactContext = AppUtils2.hostBridge?.getReactContext(activity)
             if (reactContext != null) {
                 reactContext.runOnJSQueueThread {
-                    HermesTracker.forceGC(reactContext)
+                    AppUtils2.hostBridge?.forceHermesGC(reactContext)
                 }
             }
         }.onFailure { exception ->
