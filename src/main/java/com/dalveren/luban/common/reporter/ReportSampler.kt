@@ -8,10 +8,9 @@ import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.utils.sample.SampleUtils
 import com.dalveren.luban.module.manager.TaskManagerFacade
 import com.dalveren.luban.module.task.TaskProperty
-import java.io.Serializable
 
 abstract class ReportSampler {
-    abstract suspend fun generateReport(task: ReportTask?): Serializable
+    abstract suspend fun generateReport(task: ReportTask?): Pair<ReportResult, String>
 
     object SampleDecider {
         fun isSampled(property: TaskProperty): Boolean {

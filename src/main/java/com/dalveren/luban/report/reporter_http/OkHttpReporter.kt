@@ -69,7 +69,7 @@ abstract class OkHttpReporter : ReportSampler() {
 
     abstract suspend fun buildRequest(task: ReportTask): Request
 
-    override suspend fun reportToServer(task: ReportTask?): Pair<ReportResult, String> {
+    override suspend fun generateReport(task: ReportTask?): Pair<ReportResult, String> {
         // Invalid input returns FAILURE and skips onPreReport. Transport exceptions below return
         // UNDELIVERED instead.
         if (task == null || !task.isHTTPData()) {
@@ -103,7 +103,7 @@ abstract class OkHttpReporter : ReportSampler() {
     }
 
     open suspend fun reportResult(task: ReportTask, retryCounter: Int): ReportResult {
-        return reportToServer(task).first
+        return generateReport(task).first
     }
 
     /**

@@ -2,7 +2,7 @@ package com.dalveren.luban.report.reporter_http
 
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.model.ReportTask
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 
@@ -13,7 +13,7 @@ object PortalReporter : OkHttpReporter() {
     val jsonData: String? = reportTask.getJsonData()
     val builder: Request.Builder = SigUtils.addSigHeader(jsonData)
     val requestBody: RequestBody = RequestBody.create(
-        MediaType.parse("application/json; charset=utf-8"), jsonData ?: ""
+        "application/json; charset=utf-8".toMediaTypeOrNull(), jsonData ?: ""
     )
     return builder.url(reportTask.reportUrl())
         .post(requestBody)

@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.util.Base64
 import java.util.zip.GZIPOutputStream
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 
@@ -32,7 +32,7 @@ object PortalReporterV2 : OkHttpReporter() {
         )
     )
     val requestBody: RequestBody = RequestBody.create(
-        MediaType.parse("text/plain; charset=utf-8"), compressJsonData
+        "text/plain; charset=utf-8".toMediaTypeOrNull(), compressJsonData
     )
     return builder.url(reportTask.reportUrl())
         .post(requestBody)

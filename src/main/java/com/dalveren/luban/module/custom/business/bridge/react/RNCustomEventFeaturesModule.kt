@@ -35,7 +35,7 @@ class RNCustomEventFeaturesModule(
      */
     @ReactMethod
     fun postCustomEvent(json: String, promise: Promise) {
-        val p = PromiseWrapper<ApiResult<CustomEventFeaturesModel>>(promise)
+        val p = PromiseWrapper(promise)
         try {
             val model: CustomEventFeaturesModel? = SafeGson.fromJsonSafely(
                 CustomEventFeaturesModel::class.java,
@@ -53,7 +53,7 @@ class RNCustomEventFeaturesModule(
      */
     private fun postCustomEvent(
             model: CustomEventFeaturesModel?,
-            p: PromiseWrapper<ApiResult<CustomEventFeaturesModel>>
+            p: PromiseWrapper
     ) {
         LLog.v(TAG,"receive RnCustomInfo $model")
 

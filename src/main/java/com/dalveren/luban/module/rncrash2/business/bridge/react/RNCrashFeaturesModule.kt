@@ -34,7 +34,7 @@ class RNCrashFeaturesModule(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun postRNCrashEvent(json: String, promise: Promise) {
         val dataWrapperPromise =
-            PromiseWrapper<ApiResult<RNCrashFeaturesModel>>(promise)
+            PromiseWrapper(promise)
         try {
             // Gson returns null for empty input, which falls through to the error branch below.
             val model: RNCrashFeaturesModel? =
@@ -51,7 +51,7 @@ class RNCrashFeaturesModule(reactContext: ReactApplicationContext) :
 
     private fun postRNCrashEvent(
         model: RNCrashFeaturesModel?,
-        promise: PromiseWrapper<ApiResult<RNCrashFeaturesModel>>
+        promise: PromiseWrapper
     ) {
         if (LLog.isEnabled) {
             LLog.v(TAG, "receive RnCrashInfo $model")
