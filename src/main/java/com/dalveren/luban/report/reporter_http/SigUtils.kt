@@ -14,13 +14,13 @@ object SigUtils {
 
   suspend fun addSigHeader(jsonData: String?): Request.Builder {
     val apiKey = AppUtils2.getApiKey()
-    val lastServerTimeStamp = LaunchUtils.serverTimeStamp
+    val lastServerTimeStamp = LaunchUtils.syncTimestamp
     // estimate the server time from the last synced server time and the local time elapsed since then
-    var currentServerTimeStamp = System.currentTimeMillis() + lastServerTimeStamp - LaunchUtils.localTimeStamp
+    var currentServerTimeStamp = System.currentTimeMillis() + lastServerTimeStamp - LaunchUtils.syncTimeMillis
     if (lastServerTimeStamp > currentServerTimeStamp || currentServerTimeStamp - lastServerTimeStamp > 1000 * 60 * 5) {
       LLog.print("SigUtils", "invalid timestamp $currentServerTimeStamp, get timeStamp again")
-      LaunchUtils.refreshTimeStamp()
-      currentServerTimeStamp = LaunchUtils.serverTimeStamp
+      LaunchUtils.syncTime()
+      currentServerTimeStamp = LaunchUtils.syncTimestamp
     }
     LLog.verbose("SigUtils", "currentServerTimeStamp is $currentServerTimeStamp")
     val builder = Request.Builder()
@@ -37,13 +37,13 @@ object SigUtils {
 
   suspend fun addSigHeaderV2(components: List<Any?>): Request.Builder {
     val apiKey: String = AppUtils2.getApiKey()
-    val lastServerTimeStamp = LaunchUtils.serverTimeStamp
+    val lastServerTimeStamp = LaunchUtils.syncTimestamp
     // estimate the server time from the last synced server time and the local time elapsed since then
-    var currentServerTimeStamp = System.currentTimeMillis() + lastServerTimeStamp - LaunchUtils.localTimeStamp
+    var currentServerTimeStamp = System.currentTimeMillis() + lastServerTimeStamp - LaunchUtils.syncTimeMillis
     if (lastServerTimeStamp > currentServerTimeStamp || currentServerTimeStamp - lastServerTimeStamp > 1000 * 60 * 5) {
       LLog.print("SigUtils", "invalid timestamp $currentServerTimeStamp, get timeStamp again")
-      LaunchUtils.refreshTimeStamp()
-      currentServerTimeStamp = LaunchUtils.serverTimeStamp
+      LaunchUtils.syncTime()
+      currentServerTimeStamp = LaunchUtils.syncTimestamp
     }
     LLog.verbose("SigUtils", "currentServerTimeStamp is $currentServerTimeStamp")
     val builder: Request.Builder = Request.Builder()
