@@ -17,11 +17,11 @@ internal typealias ReaderBlock = (BufferedReader) -> Unit
  * Opens a resource (a reader or writer of a cache file); null when opening throws, after the
  * failure went to errorHandler.
  */
-internal inline fun <T> safelyCreate(errorHandler: ErrorHandler? = null, create: () -> T): T? {
+internal inline fun <T> safelyCreate(errorHandler: ErrorHandler = {}, create: () -> T): T? {
     return try {
         create()
     } catch (t: Throwable) {
-        errorHandler?.invoke(t)
+        errorHandler(t)
         null
     }
 }
@@ -30,11 +30,11 @@ internal inline fun <T> safelyCreate(errorHandler: ErrorHandler? = null, create:
  * Runs block on the resource and closes it whatever happens; null when block throws, after the
  * failure went to errorHandler. A failure to close is ignored.
  */
-internal inline fun <C : Closeable, R> C.safelyUse(errorHandler: ErrorHandler? = null, block: (C) -> R): R? {
+internal inline fun <C : Closeable, R> C.safelyUse(errorHandler: ErrorHandler = {}, block: (C) -> R): R? {
     return try {
         block(this)
     } catch (t: Throwable) {
-        errorHandler?.invoke(t)
+        errorHandler(t)
         null
     } finally {
         try {

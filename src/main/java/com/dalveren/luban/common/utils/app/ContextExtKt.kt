@@ -3,6 +3,7 @@
 package com.dalveren.luban.common.utils.app
 
 import android.app.ActivityManager
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -13,7 +14,7 @@ import android.view.WindowManager
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.net.NetworkMonitor
 
-fun Context.registerReceiverCompat(receiver: NetworkMonitor.NetworkReceiver, filter: IntentFilter): Intent? {
+fun Context.registerReceiverCompat(receiver: BroadcastReceiver?, filter: IntentFilter): Intent? {
     return try {
         // Android 14 and later require an explicit export flag on runtime receivers. This path
         // always registers the receiver as exported.

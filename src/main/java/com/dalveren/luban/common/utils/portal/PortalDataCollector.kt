@@ -271,7 +271,7 @@ object PortalDataCollector {
   }
 
   fun buildExceptionList(
-    nativeBacktrace: MutableList<Any>?,
+    nativeBacktrace: List<PortalInfo.StacktraceElement>?,
     errClass: String,
     message: String?,
     stackTrace: Array<StackTraceElement>?,
