@@ -251,7 +251,7 @@ class AptLogModule : AptLogModuleApi {
             LLog.warn(TAG, "uploadLogsWithFilePath failed")
             // Every file is marked false, so the caller sees the whole batch as not uploaded.
             val resultMap = files.associateWith { false }
-            callback.onCallback(resultMap)
+            callback.onUploadResult(resultMap)
             return
         }
 

@@ -14,13 +14,13 @@ internal object LogReporterUtils {
    */
   suspend fun addSigHeader(param: String): Request.Builder {
     val headerName = "Apm-Signature-Headers"
-    var currentServerTimeStamp = LaunchUtils.getServerTimeStamp()
-    val localTimeOffset = LaunchUtils.getLocalTimeOffset()
+    var currentServerTimeStamp = LaunchUtils.syncTimestamp
+    val localTimeOffset = LaunchUtils.syncTimeMillis
     currentServerTimeStamp += System.currentTimeMillis() - localTimeOffset
-    if (currentServerTimeStamp < LaunchUtils.getServerTimeStamp() || currentServerTimeStamp - LaunchUtils.serverTimeStamp > 5 * 60 * 1000) {
+    if (currentServerTimeStamp < LaunchUtils.syncTimestamp || currentServerTimeStamp - LaunchUtils.syncTimestamp > 5 * 60 * 1000) {
       LLog.print("LogReporterUtil", "invalid timestamp $currentServerTimeStamp, get timeStamp again")
-      LaunchUtils.refreshTimeStamp()
-      currentServerTimeStamp = LaunchUtils.getServerTimeStamp()
+      LaunchUtils.syncTime()
+      currentServerTimeStamp = LaunchUtils.syncTimestamp
     }
     LLog.verbose("LogReporterUtil", "currentServerTimeStamp is $currentServerTimeStamp")
     val requestBuilder = Request.Builder()
