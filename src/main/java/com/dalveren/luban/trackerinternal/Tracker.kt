@@ -3,8 +3,9 @@ package com.dalveren.luban.trackerinternal
 import android.app.Application
 import android.content.Context
 import android.util.Pair
-import com.dalveren.luban.trackerinternal.base.callbacks.TrackerLifecycleCallbacks2
-import com.dalveren.luban.trackerinternal.base.eventHandler.EventSender
+import com.dalveren.luban.trackerinternal.base.callbacks.BackgroundTaskCallbacks
+import com.dalveren.luban.trackerinternal.base.callbacks.TrackerLifecycleCallbacks
+import com.dalveren.luban.trackerinternal.base.eventHandler.sender.EventSender
 import com.dalveren.luban.trackerinternal.base.manager.ExecutorServices
 import com.dalveren.luban.trackerinternal.base.utils.EventSendCallback
 import com.dalveren.luban.trackerinternal.base.utils.ExceptionHandler
@@ -47,7 +48,7 @@ class Tracker(
             // Lifecycle callbacks can only be registered on an Application, so other contexts skip
             // this step.
             if (it is Application) {
-                it.registerActivityLifecycleCallbacks(TrackerLifecycleCallbacks2())
+                it.registerActivityLifecycleCallbacks(TrackerLifecycleCallbacks())
             }
         }
 
@@ -57,14 +58,14 @@ class Tracker(
         // If no background dispatch has happened within 2 seconds of construction, one is forced;
         // the shared backgroundDispatched flag keeps it to a single run.
         ExecutorServices.networkService.schedule(Runnable {
-            TrackerLifecycleCallbacks2.initTimedOut = true
+            TrackerLifecycleCallbacks.initTimedOut = true
 
-            if (TrackerLifecycleCallbacks2.backgroundDispatched) {
+            if (TrackerLifecycleCallbacks.backgroundDispatched) {
                 return@Runnable
             }
 
-            TrackerLifecycleCallbacks2.backgroundDispatched = true
-            TruckerFactory.instance.concreteTrackerBackgroundTaskCallback.onAppInBackground()
+            TrackerLifecycleCallbacks.backgroundDispatched = true
+            BackgroundTaskCallbacks().onAppInBackground()
         }, 2L, TimeUnit.SECONDS)
     }
 }

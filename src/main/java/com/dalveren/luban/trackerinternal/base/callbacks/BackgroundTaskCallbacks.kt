@@ -7,7 +7,7 @@ import com.dalveren.luban.trackerinternal.base.manager.ExecutorServices
 import com.dalveren.luban.trackerinternal.base.worker.EventWorker
 import java.util.concurrent.RejectedExecutionException
 
-class BackgroundTaskCallbacks : TrackerLifecycleCallbacks2.TrackerLifecycleListener {
+class BackgroundTaskCallbacks : TrackerLifecycleCallbacks.TrackerLifecycleListener {
     override fun onAppInForeground() {
     }
 

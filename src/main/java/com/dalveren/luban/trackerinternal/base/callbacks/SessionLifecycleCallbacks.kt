@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.dalveren.luban.trackerinternal.base.manager.SessionTracker
 import java.util.UUID
 
-class SessionLifecycleCallbacks : TrackerLifecycleCallbacks2.TrackerLifecycleListener {
+class SessionLifecycleCallbacks : TrackerLifecycleCallbacks.TrackerLifecycleListener {
     override fun onAppInForeground() {
         // Both callbacks lock on SessionTracker, so they cannot interleave.
         synchronized(SessionTracker) {

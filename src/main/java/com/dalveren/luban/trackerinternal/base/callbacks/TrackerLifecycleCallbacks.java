@@ -22,6 +22,16 @@ public final class TrackerLifecycleCallbacks
   public int startedCount = 0;
   public BackgroundTaskCallbacks backgroundTaskCallbacks;
   public TrackerStateListener trackerStateListener;
+
+  /**
+   * Set by Tracker when its 2-second start-up wait runs out.
+   */
+  public static volatile boolean initTimedOut = false;
+
+  /**
+   * Set once the forced background dispatch has run, so it runs at most once per process.
+   */
+  public static volatile boolean backgroundDispatched = false;
   
   /**
    * This fixed order decides which listener sees each event first, including the foreground and
