@@ -44,7 +44,7 @@ class AptLogModule : AptLogModuleApi {
 
     // 处理拉取到的日志任务, 逐个交给宿主上传
     private val logTaskHandler = object : LogTaskHandler {
-        override fun onTaskListReceived(taskLists: List<LogTask>?) {
+        override fun handleTasks(taskLists: List<LogTask>?) {
             if (taskLists.isNullOrEmpty()) {
                 LLog.verbose(TAG, "taskLists is null or empty")
                 return

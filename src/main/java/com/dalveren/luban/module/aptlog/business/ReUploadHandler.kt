@@ -50,7 +50,7 @@ internal object ReUploadHandler {
          * Only paths reported true are dropped. A task counts as completed once none of its paths
          * are left.
          */
-        override fun onStatusUpdate(statusMap: Map<File, Boolean>) {
+        override fun onUploadResult(statusMap: Map<File, Boolean>) {
             val successFiles = statusMap.filterValues {
                 it
             }
