@@ -1,9 +1,11 @@
 package com.amulyakhare.textie;
 
+import android.widget.TextView;
+
 /**
  * Stand-in for the Textie library (com.amulyakhare.textie, not served): the style of a piece.
  * a() adds the piece to its builder (once); b(text) puts text after it. The nested a (and a_2)
- * also take a formatter c that styles the piece's text.
+ * also take a formatter c that styles the piece's text. d(view) shows the builder's text.
  */
 public class d {
 
@@ -22,6 +24,11 @@ public class d {
     public d b(CharSequence text) {
         suffix = text;
         return this;
+    }
+
+    /** Shows the text built so far by the piece's builder in the view. */
+    public void d(TextView view) {
+        piece.owner.d(view);
     }
 
     public static class a extends d {

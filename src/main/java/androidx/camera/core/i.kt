@@ -15,7 +15,7 @@ import com.dalveren.shopeexlog.config.XlogLogger
 import kotlin.jvm.internal.Intrinsics
 
 /** Shared helpers plus several small callbacks. */
-class i() : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.amulyakhare.textie.a_2<Any?>,
+class i() : com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, com.amulyakhare.textie.a_2,
     androidx.core.view.u, io.reactivex.functions.b_2<Any?> {
 
     constructor(

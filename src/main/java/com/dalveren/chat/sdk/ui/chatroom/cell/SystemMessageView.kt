@@ -12,9 +12,7 @@ import android.text.style.TypefaceSpan
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
-import app.text.ExceptionFormatter
 import app.text.MessageFormatter
-import app.text.PathUtils2
 import app.text.SpanTextFormatter
 import app.text.SpanTextHelper
 import app.text.StringFormatter
@@ -54,7 +52,7 @@ class SystemMessageView(context: Context) : FrameLayout(context, null), Bindable
                     val link = textie.a(R.string.chat_sdk_learn_more).b()
                     link.b = o0.j(R.color.complement_blue)
                     val linkStyle = link.a as d.a_2
-                    linkStyle.c = StringFormatter()
+                    linkStyle.c = LinkSpanFormatter { CommunityRulesLinkSpan() }
                     linkStyle.a()
                     textie.d(messageLabel)
                 }
@@ -93,7 +91,7 @@ class SystemMessageView(context: Context) : FrameLayout(context, null), Bindable
                     val link = textie.a(R.string.chat_sdk_learn_more).b()
                     link.b = o0.j(R.color.complement_blue)
                     val linkStyle = link.a as d.a_2
-                    linkStyle.c = ExceptionFormatter()
+                    linkStyle.c = LinkSpanFormatter { LearnMoreLinkSpan() }
                     linkStyle.a()
                     textie.d(messageLabel)
                     messageLabel.setBackgroundResource(R.drawable.chat_sdk_help_system_message_warning_bg)
@@ -137,7 +135,7 @@ class SystemMessageView(context: Context) : FrameLayout(context, null), Bindable
                         val link = textie.b("").b()
                         link.b = o0.j(R.color.complement_blue)
                         val linkStyle = link.a as d.a_2
-                        linkStyle.c = androidx.camera.camera2.internal.u()
+                        linkStyle.c = androidx.camera.camera2.internal.TextHelper()
                         linkStyle.a()
                     }
                     textie.d(messageLabel)
@@ -169,7 +167,7 @@ class SystemMessageView(context: Context) : FrameLayout(context, null), Bindable
                     val link = textie.a(R.string.chat_sdk_help_center).b()
                     link.b = o0.j(R.color.complement_blue)
                     val linkStyle = link.a as d.a_2
-                    linkStyle.c = MessageFormatter()
+                    linkStyle.c = LinkSpanFormatter { HelpCentreLinkSpan() }
                     linkStyle.a()
                     textie.d(messageLabel)
                 }
@@ -180,15 +178,15 @@ class SystemMessageView(context: Context) : FrameLayout(context, null), Bindable
                     val link = textie.a(R.string.chat_sdk_learn_more).b()
                     link.b = o0.j(R.color.complement_blue)
                     val linkStyle = link.a as d.a_2
-                    linkStyle.c = PathUtils2()
+                    linkStyle.c = LinkSpanFormatter { LearnMoreLinkSpanSecond() }
                     linkStyle.a()
                     textie.d(messageLabel)
                     messageLabel.setBackgroundResource(R.drawable.chat_sdk_help_system_message_warning_bg)
                 }
                 "FORMATTED_NOTIFICATION" -> {
-                    // Uses msg.preview rather than displayContent; a null preview shows empty
+                    // Uses msg.previewText rather than displayContent; a null preview shows empty
                     // text.
-                    messageLabel.text = createFormattedText(msg.preview)
+                    messageLabel.text = createFormattedText(msg.previewText)
                 }
                 else -> messageLabel.text = msg.displayContent
             }
@@ -264,7 +262,7 @@ private fun createFormattedText(preview: String?): CharSequence {
         // Each replace shortens the text and shifts later offsets, so the matcher is rebuilt from
         // the start after every change. The loop stops when no match is left.
         while (hasChecked) {
-            matcher = PlaceholderPattern.PLACEHOLDER.matcher(spannable)
+            matcher = PlaceholderPattern.pattern.matcher(spannable)
             if (matcher.find()) {
                 val start = matcher.start()
                 val end = matcher.end()
