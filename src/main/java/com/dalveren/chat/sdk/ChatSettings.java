@@ -1,6 +1,6 @@
 package com.dalveren.chat.sdk;
 
-import kotlin.collections.c0;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,5 +11,5 @@ public interface ChatSettings {
     void setName(@NotNull String name);
     
     @NotNull
-    c0 getItems();
+    List<?> getItems();
 }

@@ -69,7 +69,7 @@ abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier<Any?>
     open fun onChatStart() { }
     open fun onChatReset() { }
     open fun onChatStop() { }
-    final override fun getItems(): List<ChatSetting> { return emptyList() }
+    final override fun getItems(): List<*> { return emptyList<Any>() }
     override fun setName(actionKey: String) { }
 
     override fun createContentLayout(): View {

@@ -258,5 +258,9 @@ class ChatActionBar(context: BaseContentActivity<*>) : LinearLayout(context) {
         // Converts a dp value to pixels using the system display density.
         private fun Float.dp() =
             this.times(Resources.getSystem().displayMetrics.density)
+
+        /** Float.dp() for callers outside the bar. */
+        @JvmStatic
+        fun dpToPx(dp: Float): Float = dp.dp()
     }
 }
