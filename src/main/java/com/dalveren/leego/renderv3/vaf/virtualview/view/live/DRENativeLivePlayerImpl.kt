@@ -30,7 +30,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.live.tpl.GXLivePlayerCon
 @SuppressLint("ViewConstructor")
 class DRENativeLivePlayerImpl(context: Context, virtualView: DRENativeLivePlayer?) :
     FrameLayout(context), IContainer<DREViewBase?> {
-    var virtualView: DRENativeLivePlayer? = virtualView
+    private var virtualView: DRENativeLivePlayer? = virtualView
 
     private val DEBUG: Boolean = DREDebugUtil.enable
 
@@ -274,8 +274,12 @@ class DRENativeLivePlayerImpl(context: Context, virtualView: DRENativeLivePlayer
     override fun destroy() {
     }
 
+    override fun getVirtualView(): DREViewBase? {
+        return virtualView
+    }
+
     override fun setVirtualView(base: DREViewBase?) {
-        virtualView = virtualView
+        virtualView = base as DRENativeLivePlayer?
     }
 
     companion object {
