@@ -99,4 +99,7 @@ public interface DeviceStore {
 
     /** Keeps the login id (phone, email or username) of the user logging out, for the next login. */
     void setLoginId(String value);
+
+    /** The HTTP DNS server address that HttpDnsHelper copies into HttpDNS's configuration. */
+    String getServerUrl();
 }

@@ -25,13 +25,13 @@ class ApiProtectionInterceptor : Interceptor {
     }
 
     private val dynamicDomainBlacklist by lazy {
-        ShopeeApplication.getInstance().userComponent.configProvider()
-            .getList("sppsdkshopeepay_network_config", "sap_domain_blacklist", emptyList())
+        ShopeeApplication.getInstance().userComponent.ccmsConfigManager()
+            .getListStrConfig("sppsdkshopeepay_network_config", "sap_domain_blacklist", emptyList())
     }
 
     private val dynamicPathBlacklist by lazy {
-        ShopeeApplication.getInstance().userComponent.configProvider()
-            .getList("sppsdkshopeepay_network_config", "sap_path_blacklist", emptyList())
+        ShopeeApplication.getInstance().userComponent.ccmsConfigManager()
+            .getListStrConfig("sppsdkshopeepay_network_config", "sap_path_blacklist", emptyList())
     }
 
     @Throws(IOException::class)

@@ -70,11 +70,11 @@ class CronetInterceptor(val abTestConfig: ABTestConfig) : Interceptor, AutoClose
      */
     fun interceptWithCronet(chain: Interceptor.Chain, hasRetried: Boolean): Response {
         val request = chain.request()
-        val networkMetrics = NetWorkMetrics(0)
+        val networkMetrics = NetWorkMetrics()
         val cronetTag = request.tag(RequestTag::class.java)
         if (cronetTag != null) {
-            networkMetrics.sourceId = cronetTag.sourceID
-            networkMetrics.requestID = cronetTag.requestID
+            networkMetrics.SourceId = cronetTag.tag
+            networkMetrics.requestID = cronetTag.source
             networkMetrics.cronetFlag = "cr_" + cronetTag.status + ";rs_" + cronetTag.errorCode
             networkMetrics.filterIps = cronetTag.labels
             networkMetrics.enterInterceptor = System.currentTimeMillis()

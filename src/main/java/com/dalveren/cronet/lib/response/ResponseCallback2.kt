@@ -73,7 +73,7 @@ class ResponseCallback2(
         this.strategy = CronetResponse.ResponseHolder.empty
         this.metrics = netWorkMetrics
         val url = okhttpCall.request().url.toString()
-        netWorkMetrics.setRequestURL(url)
+        netWorkMetrics.requestURL = url
         // A timeout of 0 means none. It becomes Int.MAX_VALUE milliseconds so poll still gets a
         // finite bound.
         this.readTimeoutMs = if (timeoutMs == 0L) 2147483647L else timeoutMs
