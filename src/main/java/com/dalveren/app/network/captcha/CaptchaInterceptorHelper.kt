@@ -105,13 +105,13 @@ class CaptchaInterceptorHelper : CaptchaListener {
     companion object {
         // Polls briefly for a foreground activity before giving up
         private fun getTopActivity(): Activity? {
-            var topActivity = ShopeeApplication.getInstance().sessionHolder.activityTracker.currentActivity
+            var topActivity = ShopeeApplication.getInstance().sessionHolder?.activityTracker?.resumedActivity
             // At most 3 tries with 200 ms sleeps, about 600 ms in total; returns null if no
             // activity appears.
             for (i in 0 until 3) {
                 if (topActivity == null) {
                     TimeUnit.MILLISECONDS.sleep(200L)
-                    topActivity = ShopeeApplication.getInstance().sessionHolder.activityTracker.currentActivity
+                    topActivity = ShopeeApplication.getInstance().sessionHolder?.activityTracker?.resumedActivity
                 } else {
                     return topActivity
                 }

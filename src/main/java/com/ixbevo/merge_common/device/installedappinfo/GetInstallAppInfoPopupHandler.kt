@@ -48,11 +48,11 @@ object GetInstallAppInfoPopupHandler {
         if (!haveUserMadeDecision) return
         // Interval between popups, in days; falls back to 7 when missing or invalid
         val hideInterval: Float = try {
-            val ccmsClient = CcmsConfigReader.ccmsClient
+            val ccmsClient = CcmsConfigReader.client
             if (ccmsClient != null && !TextUtils.isEmpty("spp_app_config")) {
                 val module = CcmsConfigReader.getModule("spp_app_config", ccmsClient)
                 if (module != null) {
-                    val intervalValue = module.store.getString("show_get_install_app_info_popup_interval")
+                    val intervalValue = module.kvStorage.getText("show_get_install_app_info_popup_interval")
                     if (!intervalValue.isNullOrEmpty()) {
                         try {
                             intervalValue.toFloat()
@@ -161,7 +161,7 @@ object GetInstallAppInfoPopupHandler {
         }
         // Clearing the tint lets the layout's own button background show without the theme tint.
         btNotNow?.backgroundTintList = null
-        btNotNow?.setOnClickListener(AntiRejectClickListener(3, dialog, from))
+        btNotNow?.setOnClickListener(AntiRejectClickListener(3, dialog, from ?: ""))
 
         val btnOk = dialog.findViewById<Button>(R.id.btn_ok)
         btnOk?.text = if (EnvUtils.isIndonesia()) {
