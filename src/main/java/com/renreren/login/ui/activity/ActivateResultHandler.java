@@ -60,7 +60,7 @@ public final class ActivateResultHandler implements ActivateCallback {
             SppActivateFlowManager.Companion.getInstance();
             SppActivateFlowManager.setActivateRequired(false);
             LoginController controller = LoginController.Companion.getInstance();
-            controller.storage.prefs.putBoolean("is_active_key", true);
+            controller.storage.store.putBoolean("is_active_key", true);
             controller.updateLoginState(LoginState.LOGIN, null);
             SppActivateFlowManager.Companion.getInstance().activated = true;
             SppActivateFlowManager.Companion.getInstance().secureToken = result.getSecureToken();

@@ -31,12 +31,11 @@ import com.ixbevo.login.common.net.LoginAuthRequest
 import com.ixbevo.login.common.net.LoginRequest
 import com.ixbevo.login.common.net.LoginStepResponse
 import com.ixbevo.login.common.remote.AppLoginCallback
-import com.ixbevo.login.common.remote.RemoteCallbacks
+import com.ixbevo.login.common.remote.LoginRemote
 import com.ixbevo.login.common.track.trackSignupLogin
 import com.ixbevo.loginservice.v2.core.LoginController
 import com.ixbevo.merge_common.ccms2.CcmsConfigReader
 import com.ixbevo.merge_common.core.login.GuestModeLoginUtil
-import com.ixbevo.merge_common.core.login.LoginEnv
 import com.ixbevo.merge_common.core.login.LoginSessionHolder
 import com.ixbevo.merge_common.core.login.LoginStore
 import com.ixbevo.merge_common.core.login.bean.ActivateResult2
@@ -44,7 +43,7 @@ import com.ixbevo.merge_common.core.login.bean.AppLoginResponse
 import com.ixbevo.merge_common.dialog.SppDialog
 import com.ixbevo.merge_common.services.CountdownController
 import com.ixbevo.merge_common.services.FeatureDowngradeService
-import com.ixbevo.merge_common.services.PostLoginService
+import com.ixbevo.merge_common.services.VisibilityListener
 import com.ixbevo.merge_common.services.ScreenNavigator
 import com.ixbevo.merge_common.services.user.LoginState
 import com.ixbevo.network.gateway.api.GatewayCallback
@@ -112,9 +111,9 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
                 )
             )
             GatewayDispatcher.getInstance().send(
-                RemoteCallbacks.TaggedCallback(
+                LoginRemote.TaggedCallback(
                     "preAppLogin",
-                    LoginPreCheckCallback(
+                    LinkShopeeCallback(
                         this@LoginOTPViewModel,
                         activity,
                         source,
@@ -165,7 +164,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
                 object : GatewayCallback<AppLoginResponse?> {
                     override fun onSuccess(response: AppLoginResponse?) {
                         // A success callback is assumed to carry a response, or the !! throws.
-                        val userId = response!!.getUid()
+                        val userId = response!!.uid
                         var uid = 0L
                         // A null or non-numeric uid leaves uid at 0, and success handling still
                         // runs.
@@ -205,7 +204,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
                 }
 
             // Besides the auth data, the request carries the first-login flag, the authorizations
-            // (which may be null), LoginEnv.requestExtra and the reclaim flag.
+            // (which may be null), LoginSessionHolder.sessionToken (the entry link) and the reclaim flag.
             val loginRequest = LoginRequest(
                 LoginAuth(
                     userLoginToken!!,
@@ -214,7 +213,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
                 ),
                 LoginStore.isAppFirstLogin,
                 authorizations,
-                LoginEnv.requestExtra,
+                LoginSessionHolder.sessionToken,
                 isReclaim
             )
 
@@ -243,15 +242,15 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             showGuide: Boolean
         ) {
             val d = ServiceRouter.getService<CountdownController>(CountdownController::class.java)!!
-            d.setRemainingTime(uid)
+            d.setRemainingTime(uid!!)
             d.start()
-            val postLoginService = ServiceRouter.getService<PostLoginService>(PostLoginService::class.java)
-            postLoginService?.onShow()
+            val visibilityListener = ServiceRouter.getService<VisibilityListener>(VisibilityListener::class.java)
+            visibilityListener?.onShow()
             // Any successful login sets the stored app_first_login flag to false.
             LoginStore.isAppFirstLogin = false
-            // The rest of success handling runs as LoginSuccessTask, here with an offset of 0.
+            // The rest of success handling runs as StateUpdateRunnable, here with an offset of 0.
             ThreadManager2.getInstance().post(
-                LoginSuccessTask(
+                StateUpdateRunnable(
                     showGuide, 0, viewModel
                 )
             )
@@ -282,7 +281,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
         // while the failure is handled.
         loadingState.postValue(false)
         ThreadManager2.getInstance().post(
-            LoginFailTask(
+            LoginRegisterTask(
                 this,
                 activity,
                 code,
@@ -407,7 +406,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
                     TwoFaLoginCallback(
                         this@LoginOTPViewModel,
                         activity,
-                        signature,
+                        signature!!,
                         loginMethod,
                         requestId,
                         authorization
@@ -491,7 +490,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             Logger2.debug("LoginOTPViewModel", "handleActivateFlow 无需激活，直接跳首页")
             SppActivateFlowManager.getInstance().setNeedActivate(false)
             val instance = LoginController.getInstance()
-            instance.storage.kv.putBoolean("is_active_key", true)
+            instance.storage.store.putBoolean("is_active_key", true)
             instance.updateStatus(LoginState.LOGIN, null)
             if (GuestModeLoginUtil.isGuestModeSupported()) {
                 GuestModeLoginUtil.navigateAppRLAfterLogin(activity)

@@ -24,7 +24,7 @@ class TwoFaLoginCallback(private val presenter: LoginOTPViewModel,
                          private val userLoginToken:String,
                          private val loginMethod:AppLoginMethod,
                          private val reqNo: String,
-                         private val terms: ArrayList<TermOperation>)
+                         private val terms: ArrayList<TermOperation>?)
     : TwoFACheckManager.ResultCallback {
 
     override fun onSuccess() {
