@@ -12,9 +12,12 @@ import com.ixbevo.login.common.model.LoginCheckResult.LoginCheckError
 import com.ixbevo.login.common.model.LoginCheckResult.LoginCheckSuccess
 import com.ixbevo.login.common.net.AppLoginMethod
 import com.ixbevo.login.common.net.LoginCheckRequest
+import com.ixbevo.login.common.net.LoginAuth
 import com.ixbevo.login.common.net.LoginCheckType
 import com.ixbevo.login.common.net.LoginResponse2
+import com.ixbevo.login.common.net.ShopeeAuthRequest
 import com.ixbevo.login.common.util.VersionedLiveData
+import com.ixbevo.merge_common.core.login.LoginStore
 import com.ixbevo.merge_common.core.login.bean.AppLoginResponse
 import com.ixbevo.merge_common.services.EventTracker
 import com.ixbevo.merge_common.services.SecurityPromptManager
@@ -23,6 +26,7 @@ import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.network.gateway.token.AuthCenter
 import com.ixbevo.network.gateway.token.AuthCookieResult
 import com.ixbevo.network.gateway.token.TokenInfo
+import com.dalnezo.biz.spp.auth.TermOperation
 import text.LogHelper.Companion.logError
 import text.LogHelper.Companion.logInfo
 
@@ -159,6 +163,27 @@ object LoginRemote {
                 }
             })
         }
+    }
+
+    /**
+     * Logs in with a Shopee OAuth auth code. AppLoginOAuthCallback saves the tokens and tracks the
+     * success before the callback runs.
+     */
+    fun linkShopee(
+        authCode: String,
+        userLoginToken: String,
+        loginMethod: Int,
+        authToken: String,
+        terms: List<TermOperation>?,
+        entryLink: String?,
+        callback: GatewayCallback<AppLoginResponse>?
+    ) {
+        val request = GatewayRequest.Builder<AppLoginResponse>()
+            .path("/user/v2/app/login-by-shopee")
+            .body(ShopeeAuthRequest(authCode, LoginAuth(userLoginToken, loginMethod, authToken), terms,
+                LoginStore.isAppFirstLogin, entryLink))
+            .responseType(AppLoginResponse::class.java).method("POST").build()
+        GatewayDispatcher.getInstance().send(AppLoginOAuthCallback(callback), request)
     }
 
     /**

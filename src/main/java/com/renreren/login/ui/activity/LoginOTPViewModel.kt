@@ -287,7 +287,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             // it.
             val extraInfo = SppActivateFlowManager.getInstance().detail
             SppActivateFlowManager.getInstance().detail = null
-            SppActivateFlowManager.getInstance().startActivateFlow(activity, activateResult.processList, ActivateParams(twoFaSessionToken, extraInfo, null, null), ActivateCallback(this, activity, isIgnoreStep, source))
+            SppActivateFlowManager.getInstance().startActivateFlow(activity, activateResult.processList, ActivateParams(twoFaSessionToken, extraInfo, null, null), ActivateResultHandler(this, activity, isIgnoreStep, source))
         } else {
             // On failure with error info, the error is shown and reported and the user stays on
             // this screen.
@@ -300,7 +300,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
                 // then leave the screen.
                 Logger2.debug("LoginOTPViewModel", "handleActivateFlow 无需激活，直接跳首页")
                 SppActivateFlowManager.getInstance().setNeedActivate(false)
-                LoginController.Companion.getInstance().setActiveStatus(true)
+                LoginController.Companion.getInstance().storage.store.putBoolean("is_active_key", true)
                 LoginController.Companion.getInstance().setLoginStatus(LoginState.LOGIN, null)
                 if (GuestModeLoginUtil.isGuestModeSupported()) {
                     GuestModeLoginUtil.navigateAppRLAfterLogin(activity)

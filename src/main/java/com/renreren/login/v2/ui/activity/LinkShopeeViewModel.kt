@@ -69,7 +69,7 @@ class LinkShopeeViewModel(context: Application) : LoginOTPViewModel(context) {
 
         AuthApi.client.apply {
             // The session token is read when the request is made.
-            linkShopee(authCode, userLoginToken, loginMethod, authToken, scopes, LoginSessionHolder.sessionToken, loginResponseCallback)
+            linkShopee(authCode, userLoginToken, loginMethod, authToken!!, scopes, LoginSessionHolder.sessionToken, loginResponseCallback)
         }
     }
 
