@@ -6,7 +6,7 @@ import com.dalveren.dalnezo.auth.auth.core.RemoteApi
 import com.dalveren.dalnezo.auth.auth.core.bean.TokenErrorInfo
 import com.dalveren.dalnezo.auth.biometric.core.system.BiometricController
 import com.dalveren.dalnezo.token.auth.interv.TokenAuth
-import com.dalveren.dalnezo.token.auth.interv.ResultCallback
+import com.dalveren.dalnezo.token.auth.interv.AuthListener
 import com.dalveren.dalnezo.token.auth.interv.bean.SppAuthCommonRequest
 import com.dalveren.dalnezo.token.auth.interv.bean.SppAuthData
 import com.dalveren.dalnezo.token.auth.interv.bean.SppAuthVerifyRequest
@@ -57,7 +57,7 @@ class SppTokenAuth : TokenAuth {
     }
 
 
-    fun authByPin(activity: Activity, param: SppAuthCommonRequest, callback: ResultCallback) {
+    fun authByPin(activity: Activity, param: SppAuthCommonRequest, callback: AuthListener) {
         Logger2.v(4, "SppTokenAuth", "call authByPin activity=$activity param=$param callback=$callback")
         CoroutineScope(Dispatchers.Main + SppRestrictTokenAuthManager.createExceptionHandler { errorCode, errorMessage ->
             Logger2.v(6, "SppTokenAuth", "authByPin exception handler errCode=$errorCode,msg= $errorMessage")
@@ -77,7 +77,7 @@ class SppTokenAuth : TokenAuth {
                 return@launch
             }
             // maps a cancelled PIN dialog (code 6) to -1 before reporting
-            val callbackWrap = object : ResultCallback {
+            val callbackWrap = object : AuthListener {
                 override fun onSuccess(data: SppAuthData) {
                     Logger2.v(4, "SppTokenAuth", "authByPin success")
                     callback.onSuccess(data)
@@ -165,7 +165,7 @@ class SppTokenAuth : TokenAuth {
         accessToken: String,
         sceneId: String,
         requestId: String,
-        listener: ResultCallback,
+        listener: AuthListener,
         credentialType: Int?
     ) {
         // Loading is removed right after the precheck, before any dialog or biometric prompt is
@@ -257,7 +257,7 @@ class SppTokenAuth : TokenAuth {
         accessToken: String,
         sceneId: String,
         requestId: String,
-        listener: ResultCallback,
+        listener: AuthListener,
         credentialType: Int?
     ) {
         // A non-blank token counts as success whatever errorCode holds. With no token, 90009
@@ -284,7 +284,7 @@ class SppTokenAuth : TokenAuth {
         scenario: String,
         accessToken: String,
         trackingData: String,
-        callback: ResultCallback,
+        callback: AuthListener,
         credentialType: Int?
     ) {
         MetricRecordUtil.recordEvent("verify_pin", "authByPin", scenario)
