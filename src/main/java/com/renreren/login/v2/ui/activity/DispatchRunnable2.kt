@@ -52,11 +52,11 @@ class DispatchRunnable2(
                 val callback = firstArg as GatewayCallback<LoginNetHelper>
                 val helper = secondArg as LoginNetHelper
                 Logger2.info("LoginOTPViewModel", "request otp succeed.")
-                // The caller's callback sees the helper before the view model records success and
+                // The caller's callback sees the helper before the view model starts the resend countdown and
                 // clears the loading flag.
                 callback.onSuccess(helper)
-                owner.viewModel.onOtpRequestSucceed()
-                owner.viewModel.loading.value = false
+                owner.viewModel.startCountdown()
+                owner.viewModel.loadingState.value = false
             }
             1 -> {
                 val owner = target as CustomTabLoginMethodHandler
