@@ -164,14 +164,14 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             loadingLiveData.value = false
             this.isLoginInProgress = false
             val dialogBuilder = SppDialog.Builder(activity)
-            dialogBuilder.setLayoutType(0)
-                    .setCancelable(true)
-                    .setTitle(activity.getString(R.string.spp_login_authorize_with_sp_account_popup_title_could_not_create_new_account))
-                    .setContent(activity.getString(R.string.spp_login_authorize_with_sp_account_popup_content_could_not_create_new_account))
-                    .setPositiveButton(R.string.spp_login_authorize_with_sp_account_popup_button_contact_cs,
+            dialogBuilder.layoutType = 0
+            dialogBuilder.cancelable = true
+            dialogBuilder.title = activity.getString(R.string.spp_login_authorize_with_sp_account_popup_title_could_not_create_new_account)
+            dialogBuilder.content = activity.getString(R.string.spp_login_authorize_with_sp_account_popup_content_could_not_create_new_account)
+            dialogBuilder.setPositiveButton(R.string.spp_login_authorize_with_sp_account_popup_button_contact_cs,
                             CustomerServiceClickListener(activity)
                     )
-                    .setNegativeButton(
+            dialogBuilder.setNegativeButton(
                             R.string.spp_login_authorize_with_sp_account_popup_button_ok,
                             DismissOnlyListener()
                     )
