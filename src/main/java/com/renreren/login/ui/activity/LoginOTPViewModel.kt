@@ -164,14 +164,14 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             loadingLiveData.value = false
             this.isLoginInProgress = false
             val dialogBuilder = SppDialog.Builder(activity)
-            dialogBuilder.setLayoutType(0)
-                    .setCancelable(true)
-                    .setTitle(activity.getString(R.string.spp_login_authorize_with_sp_account_popup_title_could_not_create_new_account))
-                    .setContent(activity.getString(R.string.spp_login_authorize_with_sp_account_popup_content_could_not_create_new_account))
-                    .setPositiveButton(R.string.spp_login_authorize_with_sp_account_popup_button_contact_cs,
+            dialogBuilder.layoutType = 0
+            dialogBuilder.cancelable = true
+            dialogBuilder.title = activity.getString(R.string.spp_login_authorize_with_sp_account_popup_title_could_not_create_new_account)
+            dialogBuilder.content = activity.getString(R.string.spp_login_authorize_with_sp_account_popup_content_could_not_create_new_account)
+            dialogBuilder.setPositiveButton(R.string.spp_login_authorize_with_sp_account_popup_button_contact_cs,
                             CustomerServiceClickListener(activity)
                     )
-                    .setNegativeButton(
+            dialogBuilder.setNegativeButton(
                             R.string.spp_login_authorize_with_sp_account_popup_button_ok,
                             DismissOnlyListener()
                     )
@@ -287,7 +287,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
             // it.
             val extraInfo = SppActivateFlowManager.getInstance().detail
             SppActivateFlowManager.getInstance().detail = null
-            SppActivateFlowManager.getInstance().startActivateFlow(activity, activateResult.processList, ActivateParams(twoFaSessionToken, extraInfo, null, null), ActivateCallback(this, activity, isIgnoreStep, source))
+            SppActivateFlowManager.getInstance().startActivateFlow(activity, activateResult.processList, ActivateParams(twoFaSessionToken, extraInfo, null, null), ActivateResultHandler(this, activity, isIgnoreStep, source))
         } else {
             // On failure with error info, the error is shown and reported and the user stays on
             // this screen.
@@ -300,7 +300,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
                 // then leave the screen.
                 Logger2.debug("LoginOTPViewModel", "handleActivateFlow 无需激活，直接跳首页")
                 SppActivateFlowManager.getInstance().setNeedActivate(false)
-                LoginController.Companion.getInstance().setActiveStatus(true)
+                LoginController.Companion.getInstance().storage.store.putBoolean("is_active_key", true)
                 LoginController.Companion.getInstance().setLoginStatus(LoginState.LOGIN, null)
                 if (GuestModeLoginUtil.isGuestModeSupported()) {
                     GuestModeLoginUtil.navigateAppRLAfterLogin(activity)
