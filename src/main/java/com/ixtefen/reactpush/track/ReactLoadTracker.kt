@@ -52,6 +52,15 @@ class ReactLoadTracker(
         tracks[bundleName] = c
     }
 
+    /**
+     * Records the downloaded size of a bundle in its track; it is reported with every later step.
+     * Unknown bundles are ignored.
+     */
+    @Synchronized
+    fun updateBundleSize(bundleName: String, size: Long) {
+        tracks[bundleName]?.bundleCount = size
+    }
+
     @Synchronized
     fun startTracks(pageName: String, downloadType: Int, platformVersion: Int, bundleNames: List<String>) {
         bundleNames.forEach { startTrack(downloadType, platformVersion, it, pageName) }

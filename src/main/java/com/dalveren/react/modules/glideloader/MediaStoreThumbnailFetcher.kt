@@ -70,7 +70,7 @@ internal class MediaStoreThumbnailFetcher(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 cancellationSignal.cancel()
             } else {
-                MediaStore.Images.Thumbnails.cancelThumbnailRequest(cr, currentSource!!.imageId)
+                MediaStore.Images.Thumbnails.cancelThumbnailRequest(cr, currentSource!!.id)
             }
         } catch (ignored: java.lang.Exception) {
             // Ignore error

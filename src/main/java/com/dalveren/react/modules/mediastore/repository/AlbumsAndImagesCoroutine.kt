@@ -7,7 +7,7 @@ internal fun MediaRepository.albumsAndImages(
     type: Int?
 ): List<ImageInfo2> {
     val album = albumSource.loadAlbums().find {
-        it.albumId == albumId
+        it.id == albumId
     }
     // Type 2 keeps only files whose path contains "screenshot", ignoring case; an unknown album
     // yields an empty list.

@@ -21,7 +21,7 @@ internal fun MediaRepository.recentImages(
         .loadAlbums()
         .find {
             // A null albumId takes the first album that loadAlbums returns.
-            albumId == null || it.albumId == albumId
+            albumId == null || it.id == albumId
         }
         ?.images
         ?.take(limit)

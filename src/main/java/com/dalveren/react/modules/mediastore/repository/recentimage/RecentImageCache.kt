@@ -56,7 +56,7 @@ class RecentImageCache(
         try {
             val loader = ImageLoaderManager.getLoader(platformContext)
                 .with(context)
-                .build()
+                .asBitmap()
             loader.source = imageInfo.file
             loader.overrideSize(resizeOption.width, resizeOption.height)
             loader.scaleType = ScaleType.FIT_CENTER
