@@ -31,7 +31,7 @@ public interface SplitInstallManager {
     Set<String> getInstalledModules();
 
     @NotNull
-    SplitTask startInstall(@NotNull ModuleNameHolder moduleNameHolder);
+    SplitTask<Integer, Integer> startInstall(@NotNull ModuleNameHolder moduleNameHolder);
 
     /**
      * Sending the confirmation intent can throw IntentSender.SendIntentException, which the caller

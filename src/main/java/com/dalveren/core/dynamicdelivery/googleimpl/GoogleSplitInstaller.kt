@@ -35,7 +35,7 @@ class GoogleSplitInstaller(manager: b_2) : SplitInstallManager {
         return delegate.d()
     }
 
-    override fun startInstall(request: ModuleNameHolder): SplitTask<Int, Any?> {
+    override fun startInstall(request: ModuleNameHolder): SplitTask<Int, Int> {
         val builder = a_2()
         // Every requested name is added before the request is built; an empty set yields a request
         // with no modules.

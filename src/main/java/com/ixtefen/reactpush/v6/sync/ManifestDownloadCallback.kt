@@ -26,7 +26,7 @@ class ManifestDownloadCallback(
             val salt = if (sync.config.prefix.isNullOrEmpty()) "" else sync.config.prefix + "."
             // The JSON is read from folderPath by name, not from downloadedFile.
             val manifestJsonFile = File(
-                sync.folderPath + "/manifest." + salt + sync.config.id.toString() + "." + key + ".json"
+                sync.bundleDir + "/manifest." + salt + sync.config.id.toString() + "." + key + ".json"
             )
             result.set(
                 PixelDensity.gson.fromJson(

@@ -112,7 +112,7 @@ class DynamicFeaturesProvider(
 
         // Hands the names to deferredUninstall. The callback gets plain success or the exception
         // message.
-        val task = deliveryManager.deferredUninstall(names)
+        val task = deliveryManager.deferredUninstall(ArrayList(names))
         task.addOnSuccessListener(SuccessResponder(callback))
         task.addOnFailureListener(FailureResponder(callback))
     }
@@ -409,7 +409,7 @@ class DynamicFeaturesProvider(
                 // download phase (installStart - downloadStart), and install phase (now -
                 // installStart).
                 recordSamples(
-                    listOf(
+                    mutableListOf(
                         DynamicFeaturesStatus.CANCELLED.value.toDouble(),
                         downloadStart,
                         now,
@@ -551,7 +551,7 @@ class DynamicFeaturesProvider(
                     true
                 } else {
                     val trigger = pluginInfo.dfConfig?.trigger
-                    if (DownloadTrigger.fromValue(trigger) == DownloadTrigger.INSTALL_TIME) {
+                    if (DownloadTrigger.Companion.fromValue(trigger) == DownloadTrigger.INSTALL_TIME) {
                         if (loginPlugins.contains(pluginInfo.dfConfig?.moduleName)) {
                             false
                         } else {
@@ -648,12 +648,12 @@ class DynamicFeaturesProvider(
             val sessionInfo = result
 
             val response = GetDownloadSessionStatusResponse(
-                sessionId = sessionInfo.sessionId(),
-                moduleNames = sessionInfo.moduleNames(),
-                status = sessionInfo.status(),
-                errorCode = sessionInfo.errorCode(),
-                bytesDownloaded = sessionInfo.bytesDownloaded(),
-                totalBytesToDownload = sessionInfo.totalBytesToDownload()
+                sessionId = sessionInfo.sessionId,
+                moduleNames = sessionInfo.moduleNames,
+                status = sessionInfo.status,
+                errorCode = sessionInfo.errorCode,
+                bytesDownloaded = sessionInfo.bytesDownloaded,
+                totalBytesToDownload = sessionInfo.totalBytesToDownload
             )
 
             callback.onResponse(ApiResult.successWithData(response))
@@ -726,7 +726,7 @@ class DynamicFeaturesProvider(
                 // Samples: error code, start, end, total duration, 0 bytes, the whole duration as
                 // the download phase, and 0 for the install phase.
                 recordSamples(
-                    listOf(
+                    mutableListOf(
                         exception.errorCode.toDouble(),
                         startTime,
                         endTime,
@@ -1025,7 +1025,7 @@ class DynamicFeaturesProvider(
                             true
                         } else {
                             val trigger = pluginInfo.dfConfig?.trigger
-                            if (DownloadTrigger.fromValue(trigger) == DownloadTrigger.INSTALL_TIME) {
+                            if (DownloadTrigger.Companion.fromValue(trigger) == DownloadTrigger.INSTALL_TIME) {
                                 if (loginPlugins.contains(pluginInfo.dfConfig?.moduleName)) {
                                     false
                                 } else {
@@ -1167,7 +1167,7 @@ class DynamicFeaturesProvider(
     override fun showConfirmationDialog(sessionId: Int, activity: Activity) {
         var sessionState = installStates[sessionId]
         // installStates is filled elsewhere. Only a stored state with status 8 opens the dialog.
-        if (sessionState != null && sessionState.status() == 8) {
+        if (sessionState != null && sessionState.status == 8) {
             deliveryManager.startConfirmationDialog(sessionState, activity)
         }
     }
