@@ -34,7 +34,6 @@ import com.dalveren.addon.dynamicfeatures.proto.ResultResponseCallback
 import com.dalveren.addon.dynamicfeatures.proto.RnBundleCallback
 import com.dalveren.addon.dynamicfeatures.proto.SimpleResponseCallback
 import com.dalveren.app.apm.LuBanMgr
-import com.dalveren.app.apm.custom.customApi
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.app.e2ereporting.FlowReporter
