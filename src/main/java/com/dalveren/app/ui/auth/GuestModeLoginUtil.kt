@@ -108,7 +108,7 @@ open class GuestModeLoginUtil : AuthService {
             FlowReporter.currentSource = "web"
         }
 
-        RegionDiffApiHolder.api.logout()
+        RegionDiffApiHolder.api.getLoginApi().logout()
     }
 
     /**
@@ -124,7 +124,7 @@ open class GuestModeLoginUtil : AuthService {
         val prefs = LoginPrefs.getInstance()
 
         // default value is false
-        return prefs.getPref("isToBAccount").get(false)
+        return prefs.booleanPref("isToBAccount").get(false) as Boolean
     }
 
     override fun isLoggedIn(): Boolean {

@@ -15,8 +15,12 @@ class RnLoginUtil : GuestModeLoginUtil() {
         super.authenticate(
             activity,
             LoginRequest(
-                request.source, request.redirectPath, request.redirectParams, request.scene,
-                request.entryPoint, request.extraData, request.title, request.message, request.trackingData
+                redirectTab = request.redirectTab, redirectPath = request.redirectPath,
+                acquisitionSource = request.acquisitionSource, hideHelp = request.hideHelp,
+                hideSignup = request.hideSignup, hideThirdParty = request.hideThirdParty,
+                showMainSubAccount = request.showMainSubAccount, openSignupIfNewUser = request.openSignupIfNewUser,
+                authClientId = request.authClientId, fromSource = request.fromSource, authScenario = request.authScenario,
+                authParam = request.authParam, trackingData = request.trackingData
             ), callback
         )
     }

@@ -699,8 +699,8 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
     final override fun isAnyTabLoading(): Boolean {
         // This returns true if any tab's loading state is true. It requires the home view.
         val presenter = homeView!!.presenter
-        for (key in presenter.loadingStates.keys) {
-            if (presenter.loadingStates[key]!!) {
+        for (key in presenter.shownFlags.keys) {
+            if (presenter.shownFlags[key]!!) {
                 return true
             }
         }

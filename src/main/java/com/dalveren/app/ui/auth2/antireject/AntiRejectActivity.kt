@@ -109,7 +109,7 @@ class AntiRejectActivity : BaseActivity<ViewBinding, AntiRejectViewModel>() {
                 fromJson.buttonRedirect?.let { btnRedirect->
                     if (btnRedirect.isComplete()){
                         getBinding(this).titleText.text = btnRedirect.text
-                        val url=btnRedirect.redirectUrl
+                        val url=btnRedirect.redirectUrl.orEmpty()
                         getBinding(this).titleText.setOnClickListener {
                             ServiceRouter.getService(ScreenNavigator::class.java)?.navigateTo(this, url)
                         }

@@ -36,7 +36,7 @@ class BadgeNode(
                     // Errors from posting are logged and not rethrown, so run() does not throw
                     // from this step.
                     runCatching {
-                        FoldableStatusCollector.post(PostureEventBuilder(foldPosture, code, postures))
+                        FoldableStatusCollector.post(PostureEventBuilder(foldPosture, code, postures.mapKeys { it.key.toString() }))
                     }.exceptionOrNull()?.let { LLog.error("FoldableStatusCollector", it) }
                 } else if (foldPosture.postureId > FoldPosture.UNKNOWN.postureId) {
                     // a posture change on a device not yet known as foldable marks it as foldable
