@@ -31,8 +31,8 @@ object ActivateCancelFlow {
         SpLoggerHelper.log("SppActiveFlowForID onActivateUserCancel 激活用户取消")
         val tmpStartTimes = FlowReporter.startTimes
 
-        // flowSource is set first so the logout event below is tagged as activation.
-        FlowReporter.flowSource = "activation"
+        // currentSource is set first so the logout event below is tagged as activation.
+        FlowReporter.currentSource = "activation"
         FlowReporter.reportFlowEvent(
             "logout",
             "activation", null
@@ -41,7 +41,7 @@ object ActivateCancelFlow {
 
         SppAuthManager2.instanceLazy.value
 
-        ShopeePayService.getInstance()
+        ShopeePayService
         AuthCenter.instance.clearToken()
 
         AppsFlyerLib.getInstance().setCustomerUserId("")
@@ -65,7 +65,7 @@ object ActivateCancelFlow {
                 // The redirect is added only for a non-empty notice. The login token and pending
                 // redirect are cleared first.
                 if (!notice.isNullOrEmpty()) {
-                    LoginSessionHolder.loginToken = ""
+                    LoginSessionHolder.sessionToken = ""
                     ProxyActivity.pendingRedirect = ""
                     SppActivateFlowManager.ActivateFlowHelper.getInstance()
                     // 拼接跳转地址

@@ -18,7 +18,7 @@ fun requestActivateFlowAction(
     // Posting the checking state first hides the try-again button while the query runs.
     activityModel.statusLiveData.postValue("STATUS_CHECKING")
     val mmkv = SppActivateFlowManager.store
-    val result = SppActivateFlowManager.ActivateFlowHelper.instance.querySavedActivationResponse()
+    val result = SppActivateFlowManager.ActivateFlowHelper.getInstance().queryActivateProcesses()
     // Any errorInfo shows the failure state; the result is then not handed to the flow manager.
     if (result.errorInfo != null) {
         activityModel.statusLiveData.postValue("STATUS_FAIL")
