@@ -28,4 +28,10 @@ object FlowStateManager {
     }
 
     var current: FlowController? = null
+
+    /**
+     * The current flow as the contract type a page needs (OtpView, SppLoginView...), or null when
+     * there is no flow; a flow that does not implement it throws ClassCastException.
+     */
+    fun <T> getCurrent(type: Class<T>): T? = current?.let { type.cast(it) }
 }
