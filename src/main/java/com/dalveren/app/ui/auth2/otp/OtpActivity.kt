@@ -161,7 +161,7 @@ open class OtpActivity : BaseLoginSignUpActivity(), Supplier<Any>, FromSourcePro
         // reported.
         super.onBackPressed()
         ActivityController.finishFlow(this@OtpActivity)
-        FlowReporter.reportClickEvent(
+        FlowReporter.reportFlowEvent(
                 "login",
                 "otp_click_back",
                 null
