@@ -14,7 +14,7 @@ import com.dalveren.app.ui.auth.login.LoginComponent
 import com.dalveren.app.ui.auth2.antireject.MultiActionClickListener
 import com.dalveren.app.ui.auth2.validator.PhoneNumberValidator
 import com.dalveren.app.ui.auth2.whatsapp.helper.WhatsAppHelper
-import com.dalveren.app.util.ClickListenerUtils
+import com.dalveren.app.util.AppConfig2
 import com.dalveren.app.util.ClickableTextFormatter
 import com.dalveren.app.util.PhoneNumberFormatter
 import com.dalveren.app.util.HasComponent
@@ -174,7 +174,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
 
         updateLoginButtonState()
 
-        ClickListenerUtils.setOnClick(btnLogin, DispatchingClickListener(PhoneNextClickAction(this), 0))
+        AppConfig2.setClickListener(btnLogin, DispatchingClickListener(PhoneNextClickAction(this), 0))
 
         val phone: String
 
@@ -187,7 +187,7 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
             phone = userInfo.getPhone() ?: ""
         } else {
             val store = deviceStore
-            phone = if (PhoneNumberFormatter.isValidPhoneNumber(store.getLastPhoneNumber())) store.getLastPhoneNumber() else ""
+            phone = if (PhoneNumberFormatter.isPhoneNumberValid(store.getLastPhoneNumber())) store.getLastPhoneNumber() else ""
         }
         (sppPhoneNumberLayout.editText)?.let { baseNumberInputView ->
             baseNumberInputView.addTextChangedListener(PhoneNumberTextWatcher(this))
