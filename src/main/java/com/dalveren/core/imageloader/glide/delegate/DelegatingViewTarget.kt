@@ -2,9 +2,9 @@ package com.dalveren.core.imageloader.glide.delegate
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import com.dalveren.core.imageloader.target.ImageViewTarget
+import com.bumptech.glide.request.target.ImageViewTarget
 import com.bumptech.glide.request.transition.Transition
-import com.dalveren.core.imageloader.target.ImageViewTargetDelegate
+import com.dalveren.core.imageloader.target.ImageViewTarget as ImageViewTargetDelegate
 
 /**
  * Each event runs the parent's handling unless the delegate opts out, then always forwards the
@@ -17,10 +17,10 @@ class DelegatingViewTarget<T : Any> constructor(
 ) : ImageViewTarget<T>(imageView) {
 
     /**
-     * Binding the resource is left to the delegate.
+     * Binding the resource is left to the delegate; the null that Glide sets on clearing is not passed on.
      */
     override fun setResource(resource: T?) {
-        return delegate.setResource(resource)
+        return delegate.setResource(resource ?: return)
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
