@@ -8,7 +8,7 @@ import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.network.processors.data.ResponseDetailData;
 import com.dalveren.app.util.friends.ContactResultInfo;
 import com.dalveren.app.util.friends.UpdateContactsStartEvent2;
-import com.dalveren.sdk.modules.app.contact.ContactSyncCallback;
+import com.dalveren.sdk.modules.app.contact.SyncContactCallback;
 
 /**
  * Routes contact-sync network-bus events to the manager's callbacks by request id. Handlers are
@@ -30,7 +30,7 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
             ContactResultInfo info = (ContactResultInfo) resp.getData();
             // resp.getData() may be null, in which case a null id is looked up. With no matching
             // callback the error is dropped.
-            ContactSyncCallback callback = interactor.getContactCallback(info != null ? info.getRequestId() : null);
+            SyncContactCallback callback = interactor.removeCallback(info != null ? info.getRequestId() : null);
             if (callback != null) {
                 callback.onSyncContactError(resp.getErrorMessage());
             }
@@ -43,10 +43,10 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
         public final void onEvent(BusEvent event) {
             ContactResultInfo info = (ContactResultInfo) event.data;
             // The contact store refresh is started before the success callback fires.
-            if (info.needRefresh) {
+            if (info.getForceUpdateRelation()) {
                 ShopeeApplication.getInstance().userComponent.getContactSyncStore().refresh();
             }
-            ContactSyncCallback callback = interactor.getContactCallback(info.getRequestId());
+            SyncContactCallback callback = interactor.removeCallback(info.getRequestId());
             if (callback != null) {
                 callback.onSyncContactSuccess();
             }
@@ -60,18 +60,18 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
             UpdateContactsStartEvent2 busEvent = (UpdateContactsStartEvent2) event.data;
             // The latest sub keys are replaced only for a forced relation update with at least one
             // sub request. An empty list keeps the previous set.
-            if (busEvent.forceUpdateRelation && !busEvent.subRequestIds.isEmpty()) {
-                interactor.latestSubKeys.clear();
-                interactor.latestSubKeys.addAll(busEvent.subRequestIds);
+            if (busEvent.getForceUpdateRelation() && !busEvent.getSubRequestIds().isEmpty()) {
+                interactor.pendingSyncKeys.clear();
+                interactor.pendingSyncKeys.addAll(busEvent.getSubRequestIds());
             }
-            String requestId = busEvent.requestId;
+            String requestId = busEvent.getRequestId();
             // Sub requests are tracked only for request ids that already have a callback. Any
             // other start event changes no sub-key maps.
-            if (requestId != null && interactor.callbacks.containsKey(requestId)) {
-                interactor.subKeys.put(busEvent.requestId, busEvent.subRequestIds);
+            if (requestId != null && interactor.callbacksByKey.containsKey(requestId)) {
+                interactor.pendingByGroup.put(busEvent.getRequestId(), new java.util.ArrayList<>(busEvent.getSubRequestIds()));
                 // map every sub request back to its owning request
-                for (String subRequestId : busEvent.subRequestIds) {
-                    interactor.subKeyOwners.put(subRequestId, busEvent.requestId);
+                for (String subRequestId : busEvent.getSubRequestIds()) {
+                    interactor.groupByKey.put(subRequestId, busEvent.getRequestId());
                 }
             }
         }
@@ -106,7 +106,7 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
             // resp.getData() is the request id String for this event, unlike the ContactResultInfo the
             // other error events carry. A registered callback is told directly; otherwise the
             // manager's failure path runs.
-            ContactSyncCallback callback = interactor.getContactCallback((String) resp.getData());
+            SyncContactCallback callback = interactor.removeCallback((String) resp.getData());
             if (callback != null) {
                 callback.onSyncContactError(resp.getErrorMessage());
             } else {
@@ -122,7 +122,7 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
             // Same fallback as the error case: the callback if one exists, otherwise the manager's
             // success path.
             String requestId = (String) event.data;
-            ContactSyncCallback callback = interactor.getContactCallback(requestId);
+            SyncContactCallback callback = interactor.removeCallback(requestId);
             if (callback != null) {
                 callback.onSyncContactSuccess();
             } else {
@@ -137,7 +137,7 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
         public final void onEvent(BusEvent event) {
             // The success payload is the ContactResultInfo itself, not wrapped in
             // ResponseDetailData as the error events are.
-            interactor.updateSubKey(((ContactResultInfo) event.data).requestId);
+            interactor.removePending(((ContactResultInfo) event.data).getRequestId());
         }
     };
 
@@ -148,7 +148,7 @@ public final class ContactSyncEventRegistrar implements IEventHandler {
             ResponseDetailData resp = (ResponseDetailData) event.data;
             ContactResultInfo info = (ContactResultInfo) resp.getData();
             // A null id is still passed on when the error has no ContactResultInfo.
-            interactor.updateSubKey(info != null ? info.getRequestId() : null);
+            interactor.removePending(info != null ? info.getRequestId() : null);
         }
     };
 

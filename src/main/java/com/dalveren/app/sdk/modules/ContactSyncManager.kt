@@ -40,7 +40,7 @@ class ContactSyncManager {
      * One failure ends the whole group. The callback gets the error, and every sibling request key
      * is unmapped, so later results for them are ignored.
      */
-    fun onSyncContactFailed(requestId: String, error: String?) {
+    fun onSyncContactFailed(requestId: String?, error: String?) {
         groupByKey.remove(requestId)?.also { groupKey ->
             removeCallback(groupKey)?.onSyncContactError(error)
             pendingByGroup.remove(groupKey)?.also { keys ->
