@@ -104,7 +104,7 @@ public final class LoginStorePreferences extends PreferenceHolder implements Use
 
     @Override
     public final UserInfo getUserInfo() {
-        return this.userInfo.getValue();
+        return this.userInfo.get();
     }
 
     @Override
@@ -230,7 +230,7 @@ public final class LoginStorePreferences extends PreferenceHolder implements Use
 
     @Override
     public final void setUserInfo(UserInfo userInfo) {
-        this.userInfo.setValue(userInfo);
+        this.userInfo.set(userInfo);
     }
 
     @Override
