@@ -24,7 +24,7 @@ class ImageRescaleDomainMatcher(
             domainPatterns?.forEach { pattern ->
                 val regexPattern = pattern.replace("*", ".*")
                 // Only "*" is rewritten; every other character keeps its regex meaning.
-                if (Regex(regexPattern).c(host)) {
+                if (Regex(regexPattern).matches(host)) {
                     return true
                 }
             }
