@@ -5,7 +5,7 @@ import com.dalveren.libdeviceinfo.extensions.computeSize
 import java.io.File
 import java.lang.ref.WeakReference
 
-class AppStorageInfo internal constructor(private val contextRef: WeakReference<Context?>) {
+class AppStorageInfo internal constructor(val contextRef: WeakReference<Context?>) {
     /**
      * Sums only the top-level entries of the data directory. Both lists are built once, so later
      * calls return the same total.

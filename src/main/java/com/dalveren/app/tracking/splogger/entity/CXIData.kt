@@ -48,7 +48,7 @@ data class CXIData(val info: Any?) {
             var m = 0L
             // Adds up the reported size of each cache file, so with no cache files the total is 0.
             mStorage.cacheFiles.value.forEach {
-                m += it.size
+                m += it.sizeInKB
             }
             this.cacheFolderSizeInKB = m
             // The user data size is the storage helper's total size, not a sum over files.

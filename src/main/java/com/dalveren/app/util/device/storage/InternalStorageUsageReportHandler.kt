@@ -36,21 +36,21 @@ object InternalStorageUsageReportHandler {
             // The context is held weakly; if it is gone, the parent of the application instance's
             // cache directory is used.
             var basePath =
-                appStorageInfo.context.get()?.let { File(it.cacheDir.parent) }
+                appStorageInfo.contextRef.get()?.let { File(it.cacheDir.parent) }
             if (basePath == null) {
                 basePath = File(ShopeeApplication.getInstance().cacheDir.parent)
             }
 
-            fileSnapshotList.addAll(appStorageInfo.cacheFiles)
+            fileSnapshotList.addAll(appStorageInfo.cacheFiles.value)
             // Data entries named like the cache directory are left out, because cache files were
             // already added above.
-            fileSnapshotList.addAll(appStorageInfo.dataFiles.filterNot { it.name == appStorageInfo.context.get()?.cacheDir?.name })
+            fileSnapshotList.addAll(appStorageInfo.files.value.filterNot { it.name == appStorageInfo.contextRef.get()?.cacheDir?.name })
 
             // Paths are reported relative to the base directory
             val relativeFileList = fileSnapshotList.map { fileName ->
                 SimpleFileSnapshot(
                     fileName.path.split(basePath.path)[1],
-                    fileName.size
+                    fileName.sizeInKB
                 )
             }
             // Stays 1 if the month computation throws.
@@ -95,7 +95,7 @@ object InternalStorageUsageReportHandler {
             }
 
             val path = basePath.path
-            val cacheSize = appStorageInfo.cacheFiles.sumOf { file -> file.size }
+            val cacheSize = appStorageInfo.cacheFiles.value.sumOf { file -> file.sizeInKB }
             val userDataSize = appStorageInfo.totalSize()
 
             val report = InternalStorageUsageReport(
