@@ -9,7 +9,7 @@ import com.dalveren.core.imageloader.AnimatedImageDrawable
 /**
  * Exposes a GIF resource as an AnimatedImageDrawable; each get() builds a new wrapping drawable.
  */
-class AnimatedGifResource constructor(val delegate: com.dalveren.core.imageloader.glide.gif.GifDrawableResource) :
+class AnimatedGifResource constructor(val delegate: com.bumptech.glide.load.resource.gif.GifDrawableResource) :
     Resource<AnimatedImageDrawable>,
     Initializable {
     override fun get(): AnimatedImageDrawable {

@@ -20,7 +20,7 @@ class GifCallbackDrawable(
             // Becoming the inner drawable's callback is what routes its frame updates through
             // invalidateDrawable below.
             callback = this@GifCallbackDrawable
-            c(0)
+            setLoopCount(0)
         }
         invalidateSelf()
     }

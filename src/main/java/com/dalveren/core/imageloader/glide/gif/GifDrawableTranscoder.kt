@@ -13,7 +13,7 @@ class GifDrawableTranscoder : ResourceTranscoder<GifDrawable, AnimatedImageDrawa
     override fun transcode(toTranscode: Resource<GifDrawable>, options: Options): Resource<AnimatedImageDrawable> {
         // Size, initialize and recycle of the result are passed to this wrapper.
         return AnimatedGifResource(
-            com.dalveren.core.imageloader.glide.gif.GifDrawableResource(toTranscode.get() as GifDrawable)
+            com.bumptech.glide.load.resource.gif.GifDrawableResource(toTranscode.get() as GifDrawable)
         )
     }
 }
