@@ -58,7 +58,7 @@ class TcpPingHelper(
             if (poolType != PoolType.Fixed && (unit != null || intervalSeconds == 0L)) {
                 // Here a disconnect only skips the ping and does not end the schedule. pingTask is
                 // not set on this path.
-                TaskExecutor.Holder.INSTANCE.schedule(
+                TaskExecutor.Holder.instance.schedule(
                     poolType,
                     Runnable {
                         if (isTcpConnected()) {

@@ -13,7 +13,7 @@ import com.dalveren.core.imageloader.target.ImageTarget
  * Target with no view that always asks Glide for the image at its original size.
  */
 class DelegatingTarget<T> constructor(
-    delegate: ImageTarget,
+    delegate: ImageTarget<*>,
     val onReady: () -> Unit
 ) : Target<T & Any> {
 
