@@ -31,7 +31,7 @@ class ScopedProvider2(val source: Any, val type: Int) :
         // Stays null unless the activity is a BaseActivity.
         var shadowView: ShadowView? = null
         if (activity is BaseActivity) {
-          shadowView = activity.baseView.shadowContainer
+          shadowView = activity.actionBarHolder.shadowContainer
         }
         g0.c(shadowView, "Cannot return null from a non-@Nullable @Provides method")
         shadowView
