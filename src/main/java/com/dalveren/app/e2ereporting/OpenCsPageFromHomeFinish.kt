@@ -26,7 +26,7 @@ class OpenCsPageFromHomeFinish(private val startTime: Long) : ((Metric, LabelMap
             // The status is read from rnStatus when the callback runs, not when it is created.
             put(
                 "status",
-                rnStatus.status
+                QrScanReporter.rnStatus.status
             )
         }
     }
