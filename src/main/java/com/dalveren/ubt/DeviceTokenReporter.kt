@@ -33,8 +33,7 @@ class DeviceTokenReporter(val token: String) : SafeRunnable {
             "action_report_device_token",
             "extra_device_info",
             properties,
-            57L,
-            33488870
+            57L
         )
         EventLogger.syncLogUserBehaviorBuilder(trackEvent)
         // Runs only after the event was logged. Every early return above skips this call.
