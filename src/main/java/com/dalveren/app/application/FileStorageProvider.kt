@@ -16,7 +16,7 @@ class FileStorageProvider(val component: AppModule, val type: Int) :
       else -> {
         val application = component.application
         val coreContext = application.coreContext
-        val instanceConfig = InstanceConfig(0)
+        val instanceConfig = InstanceConfig()
         val factory = FileStorageRegistry.storageFactory ?: throw Exception("need to initialize first")
         val fileStorage = factory.create(application, coreContext, instanceConfig)
         g0.c(fileStorage, "Cannot return null from a non-@Nullable @Provides method")
