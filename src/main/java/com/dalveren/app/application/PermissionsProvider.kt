@@ -14,7 +14,7 @@ class PermissionsProvider(val component: AppModule, val type: Int) :
     // the exact-alarm permission.
     return when(type) {
       0 -> FirebaseTrackerImpl(FirebaseTrackerAdapter(FirebaseTracker()))
-      else -> PermissionResult(ArrayList<ExactAlarmPermission>().apply {
+      else -> PermissionResult(ArrayList<com.dalveren.addon.permissions.PermissionEntry>().apply {
         add(ExactAlarmPermission(component.application))
       })
     }
