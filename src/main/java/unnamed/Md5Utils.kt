@@ -32,7 +32,7 @@ object Md5Utils {
                 stringBuilder.toString()
             }
         } catch (e: Exception) {
-            IvLogger.e("MessageDigest5Utils", "getFileMD5 Error")
+            IvLogger.log(e, "MessageDigest5Utils", "getFileMD5 Error")
             ""
         }
     }
