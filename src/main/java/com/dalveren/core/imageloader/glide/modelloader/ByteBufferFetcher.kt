@@ -9,26 +9,26 @@ import java.nio.ByteBuffer
  * here.
  */
 class ByteBufferFetcher(val modelLoaderWrapper: ModelWrapper, width: Int, height: Int) :
-    com.dalveren.core.imageloader.DataFetcher<ByteBuffer> {
+    com.bumptech.glide.load.data.DataFetcher<ByteBuffer> {
     override fun cleanup() {
         modelLoaderWrapper.modelLoader.cleanup()
     }
 
-    override fun getDataSource(): com.dalveren.core.imageloader.DataSource {
+    override fun getDataSource(): com.bumptech.glide.load.DataSource {
         // Each source maps to the constant of the same name; this `when` has no else branch, so a
         // new DataSource constant must be added here or this stops compiling.
         return when (modelLoaderWrapper.modelLoader.dataSource) {
-            DataSource.DATA_DISK_CACHE -> com.dalveren.core.imageloader.DataSource.DATA_DISK_CACHE
-            DataSource.REMOTE -> com.dalveren.core.imageloader.DataSource.REMOTE
-            DataSource.LOCAL -> com.dalveren.core.imageloader.DataSource.LOCAL
-            DataSource.MEMORY_CACHE -> com.dalveren.core.imageloader.DataSource.MEMORY_CACHE
-            DataSource.RESOURCE_DISK_CACHE -> com.dalveren.core.imageloader.DataSource.RESOURCE_DISK_CACHE
+            DataSource.DATA_DISK_CACHE -> com.bumptech.glide.load.DataSource.DATA_DISK_CACHE
+            DataSource.REMOTE -> com.bumptech.glide.load.DataSource.REMOTE
+            DataSource.LOCAL -> com.bumptech.glide.load.DataSource.LOCAL
+            DataSource.MEMORY_CACHE -> com.bumptech.glide.load.DataSource.MEMORY_CACHE
+            DataSource.RESOURCE_DISK_CACHE -> com.bumptech.glide.load.DataSource.RESOURCE_DISK_CACHE
         }
     }
 
     override fun loadData(
         priority: Priority,
-        callback: com.dalveren.core.imageloader.DataFetcher.DataCallback<in ByteBuffer>
+        callback: com.bumptech.glide.load.data.DataFetcher.DataCallback<in ByteBuffer>
     ) {
         try {
             // The byte array is wrapped without copying; any exception from fetching or wrapping
