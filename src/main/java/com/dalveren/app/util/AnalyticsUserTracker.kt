@@ -23,6 +23,11 @@ class AnalyticsUserTracker private constructor() {
         FirebaseAnalytics.getInstance(ShopeeApplication.getInstance()).logEvent(name, params)
     }
 
+    /** Adds the message to the log that goes with the next crash or non-fatal report. */
+    fun log(message: String) {
+        FirebaseCrashlytics.getInstance().log(message)
+    }
+
     /** Records the error as non-fatal, with the message logged before it when there is one. */
     fun reportNonFatal(throwable: Throwable, message: String?) {
         val crashlytics = FirebaseCrashlytics.getInstance()
