@@ -3,7 +3,7 @@ package com.dalveren.app.appuser
 import com.dalveren.addon.datastore.DataStoreProvider2
 import com.dalveren.addon.datastore.impl.DataStoreImpl
 import com.dalveren.app.domain.interactor.FileDownloadInteractor
-import com.dalveren.app.react.dagger2.ReactDaggerComponent.OkHttpClientProvider2
+import com.dalveren.app.react.dagger2.ReactDaggerComponent.OkHttpClientProvider
 import com.dalveren.app.react.dagger2.ReactDaggerComponent.UtilConfigProvider
 import com.dalveren.app.util.EventBusHelper
 import com.dalveren.chat.sdk.ChatCipher
@@ -27,7 +27,7 @@ class ProviderFactory(
      */
     constructor(
         utilConfigProvider: UtilConfigProvider,
-        okHttpClientProvider: OkHttpClientProvider2
+        okHttpClientProvider: OkHttpClientProvider
     ) : this(okHttpClientProvider, utilConfigProvider, 1)
 
     override fun get(): Any {
