@@ -117,10 +117,10 @@ internal class LogManager(
             // Flushes buffered xlog output so the files listed below are complete. Failures are
             // ignored.
             try {
-                XLogWriter.instance?.let { writer ->
+                XLogWriter.getInstance()?.let { writer ->
                     writer.appenderFlush(0L, false)
                     XLogWriter.getAllInstances().forEach { _ ->
-                        XLogWriter.instance?.appenderFlush(0L, false)
+                        XLogWriter.getInstance()?.appenderFlush(0L, false)
                     }
                 }
             } catch (ignored: Throwable) {

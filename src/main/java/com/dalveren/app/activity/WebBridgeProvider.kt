@@ -283,13 +283,13 @@ class WebBridgeProvider : Provider<Any> {
         builder.addModule(NavigateAppPathBridge(host.activity))
         builder.addModule(ReminderBridge(host.activity))
         builder.addModule(ReminderDeleteModule(host.activity))
-        // Both Google Pay bridges take the same AppConstants.paymentEnvironment, so the
+        // Both Google Pay bridges take the same AppConstants.GOOGLE_PAY_ENVIRONMENT, so the
         // availability check and the payment request always target the same environment.
         builder.addModule(
-            GooglePayAvailabilityBridge(host.activity, AppConstants.paymentEnvironment)
+            GooglePayAvailabilityBridge(host.activity, AppConstants.GOOGLE_PAY_ENVIRONMENT)
         )
         builder.addModule(
-            GooglePayRequestPaymentBridge(host.activity, AppConstants.paymentEnvironment)
+            GooglePayRequestPaymentBridge(host.activity, AppConstants.GOOGLE_PAY_ENVIRONMENT)
         )
         builder.addModule(GooglePlayServicesAvailableModule(host.activity))
         builder.addModule(LunaModule(host.activity))

@@ -260,7 +260,7 @@ object SoLoadWrapper {
             try {
                 // Removing the whole root also discards directories left from archives with other
                 // MD5s.
-                FileUtils2.deleteDir(rootDir)
+                FileUtils2.deleteRecursively(rootDir)
             } catch (t: Exception) {
                 //Ignore
             }
@@ -282,7 +282,7 @@ object SoLoadWrapper {
         val countDownLatch = CountDownLatch(1)
         val unzipResult = AtomicBoolean(false)
         try {
-            FileUtils2.deleteDir(outputFile)
+            FileUtils2.deleteRecursively(outputFile)
         } catch (t: Exception) {
             //Ignore
         }
@@ -325,7 +325,7 @@ object SoLoadWrapper {
         // Extracts only when the directory for the current archive MD5 is absent.
         if (!decompressedFile.exists()) {
             try {
-                FileUtils2.deleteDir(decompressedFile)
+                FileUtils2.deleteRecursively(decompressedFile)
             } catch (t: Exception) {
                 //Ignore
             }

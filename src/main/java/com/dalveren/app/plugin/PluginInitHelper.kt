@@ -284,7 +284,7 @@ object PluginInitHelper {
         // interceptor.
         if (provider is NetworkInterceptorProvider) {
             provider.providerInterceptors().forEach {
-                CompositePluginInterceptor.instance.interceptors[it.first] = it.second
+                CompositePluginInterceptor.getInstance().interceptors[it.first] = it.second
             }
         }
 

@@ -139,22 +139,22 @@ internal class LogToFileHandler(
 
         val now = System.currentTimeMillis()
 
-        val lastCleanUpTimestamp = manager.store.getLong("LAST_CLEAN_UP_PREF_KEY", -1)
+        val lastCleanUpTimestamp = manager.getStore().getLong("LAST_CLEAN_UP_PREF_KEY", -1)
 
         // On first run the stored value is -1, so the age check below also passes and cleanup runs
         // at once.
         if (lastCleanUpTimestamp == -1L) {
-            manager.store.putValue("LAST_CLEAN_UP_PREF_KEY", StoreValue(now))
+            manager.getStore().putValue("LAST_CLEAN_UP_PREF_KEY", StoreValue(now))
         }
 
         if (now - lastCleanUpTimestamp > config.maxFileAgeMillis) {
-            manager.store.putValue("LAST_CLEAN_UP_PREF_KEY", StoreValue(now))
+            manager.getStore().putValue("LAST_CLEAN_UP_PREF_KEY", StoreValue(now))
             manager.cleanUpLogs()
         }
 
         val writeOperation = WriteBatchOperation(logs, this)
 
-        var lastEditFileName = manager.store.getString(
+        var lastEditFileName = manager.getStore().getString(
             "${config.processName}_LAST_EDIT_FILE_PREF_KEY",
             "dummy"
         ) ?: ""
@@ -176,7 +176,7 @@ internal class LogToFileHandler(
         ) {
             lastEditFileName =
                 "${config.processName}-${System.currentTimeMillis()}-${config.appVersionName}.log"
-            manager.store.putValue(
+            manager.getStore().putValue(
                 "${config.processName}_LAST_EDIT_FILE_PREF_KEY",
                 StoreValue(lastEditFileName)
             )

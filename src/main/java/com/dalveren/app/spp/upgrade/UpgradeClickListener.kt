@@ -5,7 +5,7 @@ import com.dalveren.app.ui.auth2.signup.relink.ExistedUserV2View
 import com.dalveren.app.util.appsFlyers.AppsFlyerTracker
 import com.dalveren.chat.sdk.ui.common.ChatSearchNavigationView
 import com.dalveren.dalnezo.auth.databinding.PasscodeKeyboardBinding
-import com.dalveren.dalnezo.auth.password.ForgetPinCallback
+import com.dalveren.dalnezo.auth.password.ForgetPasswordCallback
 import com.dalveren.dalnezo.auth.password.PasswordManager
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi
 import com.dalveren.dalnezo.auth.password.ui.PasswordResultCallback
@@ -56,7 +56,7 @@ class UpgradeClickListener(target: Any, action: Int) : View.OnClickListener {
                 val activity = observer.activity
                 val passwordManager = PasswordManager.getInstance()
                 passwordManager.forgetPasswordCallback = PasswordResultCallback(activity)
-                ForgetPasswordApi().initForgetPin(activity, ForgetPinCallback(passwordManager, activity))
+                ForgetPasswordApi().initForgetPin(activity, ForgetPasswordCallback(passwordManager, activity))
             }
             4 -> {
                 val binding = (this.t as PasscodeKeyboardBinding)

@@ -10,7 +10,7 @@ import com.dalveren.app.manager.ToastManager
 import com.dalveren.app.ui.auth2.signup.relink.ExistedUserV2View
 import com.dalveren.app.ui.maps.HmsMapLocationSelectView
 import com.dalveren.app.ui.maps.MapBaseView
-import com.dalveren.dalnezo.auth.password.ForgetPinCallback
+import com.dalveren.dalnezo.auth.password.ForgetPasswordCallback
 import com.dalveren.dalnezo.auth.password.PasswordManager
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi
 import com.dalveren.dalnezo.auth.password.ui.PasswordResultCallback
@@ -71,7 +71,7 @@ class UpgradeDialogClickListener(target: Any, action: Int) : View.OnClickListene
                 val activity = observer.activity
                 val passwordManager = PasswordManager.getInstance()
                 passwordManager.forgetPasswordCallback = PasswordResultCallback(activity)
-                ForgetPasswordApi().initForgetPin(activity, ForgetPinCallback(passwordManager, activity))
+                ForgetPasswordApi().initForgetPin(activity, ForgetPasswordCallback(passwordManager, activity))
             }
             else -> {
                 val bannerView = (this.t as ExpandableBannerView)
