@@ -15,7 +15,7 @@ import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
 
 internal class ZaloMessageAppShare(private val downloadConfig: FileDownloadConfig) :
-    AppShareTarget("com.zing.zalo") {
+    AppShareTarget<ZaloMessageAppShareData>("com.zing.zalo") {
 
     override fun getDataClass() = ZaloMessageAppShareData::class.java
 
@@ -38,9 +38,9 @@ internal class ZaloMessageAppShare(private val downloadConfig: FileDownloadConfi
             // Without an image, url wins over text, then video; only the first non-null one is
             // shared.
             return data.url?.let {
-                activity.shareText(packageName, it, false)
+                shareText(activity, packageName, it, false)
             } ?: data.text?.let {
-                activity.shareText(packageName, it, false)
+                shareText(activity, packageName, it, false)
             } ?: data.video?.let { video ->
                 return withContext(Dispatchers.IO) {
                     runInterruptible {

@@ -5,7 +5,7 @@ import com.dalveren.sharing.AppShareTarget
 import com.dalveren.sharing.model.ShareResult
 import com.dalveren.sharing.shareText
 
-internal class ZaloTimelineAppShare : AppShareTarget("com.zing.zalo") {
+internal class ZaloTimelineAppShare : AppShareTarget<ZaloTimelineAppShareData>("com.zing.zalo") {
 
     override fun getDataClass() = ZaloTimelineAppShareData::class.java
 
@@ -16,6 +16,6 @@ internal class ZaloTimelineAppShare : AppShareTarget("com.zing.zalo") {
         data: ZaloTimelineAppShareData
     ): ShareResult {
         // Same package as the message share; the last flag is true here and false there.
-        return activity.shareText(packageName, data.url, true)
+        return shareText(activity, packageName, data.url, true)
     }
 }
