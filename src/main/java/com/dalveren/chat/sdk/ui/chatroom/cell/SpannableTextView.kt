@@ -31,7 +31,7 @@ internal class SpannableTextView(context: Context, val parentView: CellHost?) :
             FrameLayout.LayoutParams.WRAP_CONTENT
         )
         setTextColor(ContextCompat.getColor(context, R.color.black87))
-        applyTypography(this, TypographyToken.Normal)
+        applyTypography(TypographyToken.Normal)
         val padding = DimenConstants.dp10
         setPadding(padding, padding, padding, padding)
         // Computed once at construction; every later bind measures against this same width.
