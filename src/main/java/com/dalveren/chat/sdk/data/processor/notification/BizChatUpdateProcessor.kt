@@ -17,7 +17,7 @@ internal class BizChatUpdateProcessor(
     private val gson: Gson,
 ) {
     /**
-     * Fixed value shared by every instance. It is private, so changing it affects only this class.
+     * Fixed value shared by every instance; NotificationProcessor files this processor under it.
      */
-    private val updateType = 1232
+    val updateType = 1232
 }
