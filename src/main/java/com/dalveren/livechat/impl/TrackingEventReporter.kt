@@ -4,7 +4,7 @@ import com.dalveren.livechat.chatcommon.interfaces.ChatEventListener
 import com.dalveren.livechat.chatcommon.proto.ChatEvent
 import com.dalveren.sdk.modules.app.tracker.TrackingEvent
 import com.dalveren.shopeetracker.model.UserActionV2
-import com.dalveren.shopeetracker.model.UserActionV3
+import com.dalveren.app.tracking.trackingv3.model.UserActionV3
 import com.dalveren.shopeetracker.utils.GsonUtils
 
 class TrackingEventReporter : ChatEventListener {

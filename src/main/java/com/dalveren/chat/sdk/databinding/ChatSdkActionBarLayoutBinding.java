@@ -26,6 +26,9 @@ public final class ChatSdkActionBarLayoutBinding implements ViewBinding {
   public final ImageView homeBtn;
 
   @NonNull
+  public final View divider;
+
+  @NonNull
   public final LinearLayout titleBox;
 
   @NonNull
@@ -52,9 +55,10 @@ public final class ChatSdkActionBarLayoutBinding implements ViewBinding {
   @NonNull
   public final View trailingSpace;
 
-  private ChatSdkActionBarLayoutBinding(@NonNull ViewGroup rootView, @NonNull ImageView homeBtn, @NonNull LinearLayout titleBox, @NonNull RelativeLayout titleContainer, @NonNull LinearLayout titleTextContainer, @NonNull LinearLayout titleHeadingContainer, @NonNull TextView titleText, @NonNull ChatSearchView searchView, @NonNull View actionPlaceholder, @NonNull LinearLayout actionContainer, @NonNull View trailingSpace) {
+  private ChatSdkActionBarLayoutBinding(@NonNull ViewGroup rootView, @NonNull ImageView homeBtn, @NonNull View divider, @NonNull LinearLayout titleBox, @NonNull RelativeLayout titleContainer, @NonNull LinearLayout titleTextContainer, @NonNull LinearLayout titleHeadingContainer, @NonNull TextView titleText, @NonNull ChatSearchView searchView, @NonNull View actionPlaceholder, @NonNull LinearLayout actionContainer, @NonNull View trailingSpace) {
     this.rootView = rootView;
     this.homeBtn = homeBtn;
+    this.divider = divider;
     this.titleBox = titleBox;
     this.titleContainer = titleContainer;
     this.titleTextContainer = titleTextContainer;
@@ -83,6 +87,7 @@ public final class ChatSdkActionBarLayoutBinding implements ViewBinding {
   public static ChatSdkActionBarLayoutBinding bind(@NonNull ViewGroup rootView) {
     return new ChatSdkActionBarLayoutBinding(rootView,
         require(rootView, R.id.home_btn),
+        require(rootView, R.id.divider),
         require(rootView, R.id.title_box),
         require(rootView, R.id.title_container),
         require(rootView, R.id.title_text_container),

@@ -73,6 +73,7 @@ import com.dalveren.plugins.chat.translation.network.RetryTranslationApiHandler;
 import com.dalveren.plugins.chatinterface.bizchat.BizChatCallback;
 
 import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -118,6 +119,38 @@ public final class DaggerChatSdkComponent implements ChatSdkInjector {
         // Cells injected through injectCellHolder and injectCellEntry share this single
         // ChatRoomState.
         provideChatViewProvider = DoubleCheck.provider(ChatRoomStateProvider.INSTANCE);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Takes the activity module and the ui component the injector is built from; both are
+     * required.
+     */
+    public static final class Builder {
+        private ActivityModule activityModule;
+        private ChatComponent2 uiComponent;
+
+        private Builder() {
+        }
+
+        public Builder activityModule(ActivityModule activityModule) {
+            this.activityModule = Preconditions.checkNotNull(activityModule);
+            return this;
+        }
+
+        public Builder uiComponent(ChatComponent2 uiComponent) {
+            this.uiComponent = Preconditions.checkNotNull(uiComponent);
+            return this;
+        }
+
+        public DaggerChatSdkComponent build() {
+            Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
+            Preconditions.checkBuilderRequirement(uiComponent, ChatComponent2.class);
+            return new DaggerChatSdkComponent(activityModule, uiComponent);
+        }
     }
 
     @Override

@@ -31,5 +31,5 @@ fun upLoadTrackingData(key: String, jsonData: JsonObject?, provider: TrackDataPr
             .timestamp(System.currentTimeMillis())
             .build()
     Logger.log("DataTrackingManager", entity.toString())
-    SdkRegistry.instance.trackerProvider.logTrackingEvent(event)
+    SdkRegistry.modules.tracker?.logTrackingEvent(event)
 }

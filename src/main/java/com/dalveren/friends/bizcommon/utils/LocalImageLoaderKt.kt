@@ -19,15 +19,15 @@ import com.dalveren.friends.R
  */
 fun <T: RequestOptions<T>> RequestOptions<T>.circleCrop(
     hasOverlay: Boolean = false): T {
-    transform(object : ImageTransformation<Bitmap> {
+    transform(object : ImageTransformation() {
         override fun getKey(): String {
             return "transform_circle_crop"
         }
         override fun transform(
-            resource: Bitmap,
+            resource: Any,
             width: Int,
             height: Int
-        ): Bitmap {
+        ): Any {
             // The source is drawn unscaled at the top-left corner, so a source larger than width
             // by height is cut off at right and bottom.
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -40,7 +40,7 @@ fun <T: RequestOptions<T>> RequestOptions<T>.circleCrop(
             )
             val canvas = Canvas(bitmap)
             canvas.clipPath(path)
-            canvas.drawBitmap(resource, 0f, 0f, null)
+            canvas.drawBitmap(resource as Bitmap, 0f, 0f, null)
             if (hasOverlay) {
                 // overlay text on bitmap
                 val text = ""

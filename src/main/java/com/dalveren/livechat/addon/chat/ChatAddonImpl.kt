@@ -20,7 +20,6 @@ import com.dalveren.livechat.chatcore.entity.SendDataEntity
 import com.dalveren.livechat.chatcore.entity.SendDataResponseEntity
 import com.dalveren.livechat.chatcore.token.TokenHolder
 import com.dalveren.livechat.chatcore.token.TokenRefreshLoop
-import com.dalveren.livechat.chatcore.util.toSession
 import com.dalveren.livechat.chatcore.util.toStatusSession
 import com.dalveren.react.sdkv2.SdkHelper
 
@@ -129,7 +128,7 @@ internal class ChatAddonImpl(context: Application) : ChatAddon {
                             }
 
                             // save session
-                            val session = sendDataEntity.data.toSession()
+                            val session = sendDataEntity.data.toStatusSession()
                             presenter.sessionChecked = true
                             // Polling is only ever switched on here, never off.
                             if (session.show) {

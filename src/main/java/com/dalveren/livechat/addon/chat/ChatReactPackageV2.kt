@@ -4,7 +4,6 @@ import android.view.View
 import com.facebook.react.bridge.NativeModule
 import com.facebook.shopee.react.ReactPackage
 import com.facebook.shopee.react.bridge.ReactApplicationContext
-import com.facebook.shopee.react.n
 import com.facebook.shopee.react.uimanager.ReactShadowNode
 import com.facebook.shopee.react.uimanager.ViewManager
 import com.dalveren.livechat.addon.chat.react.LiveChatSDKModuleV2
@@ -24,7 +23,7 @@ internal class ChatReactPackageV2(private val holder: ChatAddonHolderV2) : React
     }
 
     override fun getModule(name: String, context: ReactApplicationContext): NativeModule? {
-        // Lookup by name goes to n.a, which receives this package, the name and the context.
-        return n.a(this, name, context)
+        // Lookup by name goes to the ReactPackage default, with the name and the context.
+        return super.getModule(name, context)
     }
 }

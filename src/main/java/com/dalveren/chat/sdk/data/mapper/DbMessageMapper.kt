@@ -12,7 +12,8 @@ internal object DbMessageMapper {
             .text(dbMessage.customPreviewTextDeprecated)
             .build()
             .toByteArray()
-        // Arguments are positional, so their order must match the BizChatMessage parameter order.
+        // The first arguments are positional, so their order must match the BizChatMessage
+        // parameter order; the last three are named, past the parameters that have defaults.
         return BizChatMessage(
             dbMessage.bizId,
             dbMessage.convId,
@@ -28,9 +29,9 @@ internal object DbMessageMapper {
             dbMessage.errorContent,
             dbMessage.content,
             dbMessage.unsupportedInfo,
-            dbMessage.warningTipType,
-            dbMessage.entryPoint,
-            dbMessage.labelType
+            warningTipType = dbMessage.warningTipType,
+            entryPoint = dbMessage.entryPoint,
+            chatLabelType = dbMessage.labelType
         )
     }
 }

@@ -27,6 +27,7 @@ import com.dalveren.chat.sdk.domain.interactor.SendTextMessageInteractor
 import com.dalveren.chat.sdk.domain.interactor.SyncConversationInteractor
 import com.dalveren.chat.sdk.domain.manager.ImageHelper
 import com.dalveren.chat.sdk.domain.model.ChatMessage
+import com.dalveren.chat.sdk.domain.model.ChatMessage2
 import com.dalveren.chat.sdk.domain.model.SpecialMessage
 import com.dalveren.chat.sdk.domain.model.image.ImageSize
 import com.dalveren.chat.sdk.domain.repository.ChatRepository
@@ -45,7 +46,7 @@ class MessageRepositoryImpl(
     private val bizChatProcessScamInteractor: ProcessScamDataInteractor,
 ) : ChatRepository {
 
-    override fun sendMessage(data: SendTextMessageInteractor.Data): ChatMessage? {
+    override fun sendMessage(data: SendTextMessageInteractor.Data): ChatMessage2? {
         val request = RequestId()
         val dbChat = ChatMessageEntity().apply {
             msgType = data.msgType
@@ -71,7 +72,7 @@ class MessageRepositoryImpl(
             bizChatStore.saveConversation(this)
         }
         ChatSdkHelper.startMessageJob(bizChatMessageStore, request.asString())
-        return bizChatParser.toDomainModel(dbChat)
+        return BizChatParser.toDomainModel(dbChat)
     }
 
     /**
@@ -118,7 +119,7 @@ class MessageRepositoryImpl(
     }
 
 
-    override fun findMessage(requestId: String): ChatMessage? {
+    override fun findMessage(requestId: String): ChatMessage2? {
         val message = bizChatMessageStore.getMessageByRequestId(requestId)
         if (message == null) {
             return null
@@ -138,7 +139,7 @@ class MessageRepositoryImpl(
             bizChatStore.saveConversation(this)
         }
         ChatSdkHelper.startMessageJob(bizChatMessageStore, requestId)
-        return bizChatParser.toDomainModel(message)
+        return BizChatParser.toDomainModel(message)
     }
 
 
@@ -183,23 +184,23 @@ class MessageRepositoryImpl(
         bizChatProcessScamInteractor.execute(processScamParam)
         // convert to chat message
         val mappedData: BizChatMapper.ProcessData = BizChatMapper.ProcessData(resultList)
-        val messageResult = ArrayList<ChatMessage>()
+        val messageResult = ArrayList<ChatMessage2>()
         mappedData.dbChatMessages.forEachIndexed { _, item ->
-            val message = bizChatParser.toDomainModel(item)
+            val message = BizChatParser.toDomainModel(item)
             val bizMsg = try {
                 bizChatMessageDataHelper.bizMsgParser.parseBizMsgContent()
             } catch (_: Throwable) {
                 null
             }
             val dbMsg = try {
-                DbMessageMapper.toBizMessage(item)
+                DbMessageMapper.toBizChatMessage(item)
             } catch (_: Throwable) {
                 null
             }
             // Info rows are added just before the message they describe. They are flagged deleted
             // with status 100, so the isRead pass skips them.
-            val infoMessage: ChatMessage? = if (message.type == 4 && !TextUtils.isEmpty(item.errorContent)) {
-                val info = ChatMessage()
+            val infoMessage: ChatMessage2? = if (message.type == 4 && !TextUtils.isEmpty(item.errorContent)) {
+                val info = ChatMessage2()
                 info.isDeleted = true
                 info.extra = "STRONG_REMIND_NOTIFICATION"
                 info.content = item.errorContent
@@ -208,7 +209,7 @@ class MessageRepositoryImpl(
                 info.timestamp = message.timestamp
                 info
             } else if (message.type == 8) {
-                val info = ChatMessage()
+                val info = ChatMessage2()
                 info.isDeleted = true
                 info.extra = "BIZ_CONV_READ_ONLY"
                 info.msg = "biz_conv_read_only${message.msg}"
@@ -222,7 +223,7 @@ class MessageRepositoryImpl(
                 messageResult.add(infoMessage)
             }
             if (message.isBlacklistCensored){
-                val blacklistMessage = ChatMessage()
+                val blacklistMessage = ChatMessage2()
                 blacklistMessage.isDeleted = true
                 blacklistMessage.extra = "BLACK_LIST"
                 blacklistMessage.msg = "black_list_${message.msg}"
@@ -240,7 +241,7 @@ class MessageRepositoryImpl(
         }
 
         if (messageResult.isNotEmpty()) {
-            val messageWithDate = ArrayList<ChatMessage>()
+            val messageWithDate = ArrayList<ChatMessage2>()
             var lastDate: String? = null
 
             // A header is added before the first item of each new formatted date; a null date adds

@@ -16,8 +16,8 @@ class RequestAwaitCall(
             key.toString() to value.map { it.toString() }
         }.toMap()
         val request: BaseRequest = MarkMessagesReadRequest(
-            conversationIds = convIds,
-            convToMsgIds = convToMsgIdsString
+            messageIds = convIds,
+            conversationMessages = convToMsgIdsString
         )
         // Capacity one holds the single result the callback delivers.
         val queue = ArrayBlockingQueue<Boolean>(1)

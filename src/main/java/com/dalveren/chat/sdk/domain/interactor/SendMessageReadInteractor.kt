@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * The result is whatever listConversations returns, typed Any?, so callers cast it themselves.
  */
-internal class SendMessageReadInteractor(
+class SendMessageReadInteractor(
     dispatcher: CoroutineDispatcher,
     private val messageRepository: ChatRepository,
 ) : BaseCoroutineInteractor<SendMessageReadInteractor.MessageReadParams, Any?>(dispatcher) {

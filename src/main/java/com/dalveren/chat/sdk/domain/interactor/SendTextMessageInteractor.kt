@@ -1,20 +1,21 @@
 package com.dalveren.chat.sdk.domain.interactor
 
 import com.dalveren.chat.sdk.domain.BaseCoroutineInteractor
+import com.dalveren.chat.sdk.domain.model.ChatMessage2
 import com.dalveren.chat.sdk.domain.repository.ChatRepository
 import kotlinx.coroutines.CoroutineDispatcher
 
 class SendTextMessageInteractor(
     dispatcher: CoroutineDispatcher,
     private val repository: ChatRepository,
-) : BaseCoroutineInteractor<SendTextMessageInteractor.Data, Any?>(dispatcher) {
+) : BaseCoroutineInteractor<SendTextMessageInteractor.Data, ChatMessage2?>(dispatcher) {
 
     class Data(
         val bizId: Int,
         val msgType: Int,
-        val text: String,
-        val extra: String?,
-        val timestamp: Long
+        val content: String,
+        val orderId: String?,
+        val convId: Long
     ) : Params2(true)
 
     override suspend fun onExecute(params: Data) = repository.sendMessage(params)

@@ -21,6 +21,9 @@ open class ChatMessage2 : ChatMessage() {
 
     var localMessageId: Long = 0
 
+    /** The biz chat (a ChatBizID value) the message belongs to; its handler is looked up by it. */
+    var bizId: Int = 0
+
     var highlightInfo: ChatHighlightInfo? = null
 
     @Throws(CloneNotSupportedException::class)
@@ -33,6 +36,7 @@ open class ChatMessage2 : ChatMessage() {
         if (other !is ChatMessage2) return false
         if (!super.equals(other)) return false
         if (localMessageId != other.localMessageId) return false
+        if (bizId != other.bizId) return false
         if (highlightInfo != other.highlightInfo) return false
         return true
     }
@@ -40,6 +44,7 @@ open class ChatMessage2 : ChatMessage() {
     override fun hashCode(): Int {
         var result = super.hashCode()
         result = 31 * result + localMessageId.hashCode()
+        result = 31 * result + bizId
         result = 31 * result + (highlightInfo?.hashCode() ?: 0)
         return result
     }

@@ -13,10 +13,10 @@ class BizChatBannerState(
     endTime: Long?,
     bizChatInfo: BizChatInfo
 ) : StickyBannerModel<BizChatInfo>(
-    type = type,
-    time = time,
-    data = bizChatInfo,
-    endTime = endTime
+    type,
+    time,
+    endTime,
+    bizChatInfo
 ) {
     /**
      * Any type not listed here is visible.

@@ -52,7 +52,7 @@ abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier<Any?>
      * Unsynchronized lazy, so it must first be touched on the main thread. onCreate does this
      * through injectChatRoomView.
      */
-    private val component: ChatSdkComponent by lazy(LazyThreadSafetyMode.NONE) {
+    private val component: ChatSdkInjector by lazy(LazyThreadSafetyMode.NONE) {
         DaggerChatSdkComponent
             .builder()
             .activityModule(ActivityModule(this))
@@ -75,13 +75,13 @@ abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier<Any?>
     override fun createContentLayout(): View {
         bizChatView = ChatRoomView(
             context = this,
-            layoutId = layoutId,
-            bizId = bizId,
-            targetId = targetId,
-            subtitle = subtitle,
-            footerRes = footerRes,
-            themeRes = themeRes,
-            remoteTitle = title
+            bizId = layoutId,
+            convId = bizId,
+            shopId = targetId,
+            orderId = subtitle,
+            callType = footerRes,
+            chatSourceType = themeRes,
+            searchKeyword = title
         )
         return bizChatView
     }
@@ -187,7 +187,7 @@ abstract class BaseBizChatActivity : BaseContentActivity<View>(), Supplier<Any?>
         if (resultCode == RESULT_OK && requestCode == 4) {
             // If the extra is missing, sendMessage receives an empty list.
             val paths = data?.getStringArrayListExtra("add_product_image_uri_list").orEmpty()
-            bizChatView.mPresenter.sendMessage(paths)
+            bizChatView.mPresenter.let { presenter -> presenter.scope.launch { SendImage(presenter, paths).invoke() } }
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dalveren.chat.sdk.ui.chatroom
 
-import androidx.camera.camera2.internal.u2
 import com.beeasy.toppay.R
 import com.ixtefen.android.appkit.eventbus.BusEvent
 import com.ixtefen.android.appkit.eventbus.IEventHandler
@@ -13,6 +12,7 @@ import com.dalveren.chat.sdk.data.processor.extend.ExtendedChatProcessor.Arrived
 import com.dalveren.chat.sdk.data.processor.extend.ExtendedChatProcessor.ArrivedNoDataResult
 import com.dalveren.chat.sdk.data.processor.notification.task.BizChatReadOnlyUpdateNotificationProcessor.Result as ReadOnlyUpdateResult
 import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.ui.image.showNoticeToast
 import com.dalveren.chat.sdk.domain.tracking.ConvoUserIdEvent
 import com.dalveren.chat.sdk.domain.tracking.ConvoUserIdEventAlt
 import com.dalveren.chat.sdk.domain.tracking.ConvoUserIdEventB
@@ -110,8 +110,7 @@ class BizChatEventRegistrar(private val presenter: BizChatPresenter) : IEventHan
     val charactersReachedListener = EventBusHandler {
         presenter.view?.let {
             ChatSdkHelper.mainHandler.post(
-                u2(
-                    4,
+                showNoticeToast(
                     "",
                     R.drawable.chat_sdk_ic_notice_error,
                 ),

@@ -1,14 +1,14 @@
 package com.dalveren.chat.sdk.ui.chatroom
 
-import com.dalveren.chat.sdk.domain.interactor.ResendBizChatMessageInteractor
-import com.dalveren.chat.sdk.domain.interactor.SendImageBizChatInteractor
-import com.dalveren.chat.sdk.domain.interactor.SendTextBizChatInteractor
-import com.dalveren.chat.sdk.domain.model.BizChatMessage
+import com.dalveren.chat.sdk.domain.interactor.PNToggleInteractor
+import com.dalveren.chat.sdk.domain.interactor.SendMessageReadInteractor
+import com.dalveren.chat.sdk.domain.interactor.SendTextMessageInteractor
+import com.dalveren.chat.sdk.domain.model.ChatMessage2
 
 class BizChatMessageSender(
-    private val mSendTextBizChatInteractor: SendTextBizChatInteractor,
-    private val mSendImageBizChatInteractor: SendImageBizChatInteractor,
-    mResendBizChatMessageInteractor: ResendBizChatMessageInteractor
+    private val mSendTextBizChatInteractor: SendTextMessageInteractor,
+    private val mSendImageBizChatInteractor: SendMessageReadInteractor,
+    mResendBizChatMessageInteractor: PNToggleInteractor
 ) {
     var referenceId: String? = null
     var messageType: Int = 0
@@ -21,37 +21,37 @@ class BizChatMessageSender(
 
     suspend fun sendTextMessage(
         text: String
-    ): Result<BizChatMessage?> {
+    ): Result<ChatMessage2?> {
         // If either id is unset, this returns a failure without calling the interactor.
         if (bizId == -1 || convId == -1L) {
             return Result.failure(IllegalArgumentException("bizId, convId invalid"))
         }
         return mSendTextBizChatInteractor.execute(
-            SendTextBizChatInteractor.Data(
+            SendTextMessageInteractor.Data(
                 bizId = bizId,
-                businessId = messageType,
-                text = text,
-                referenceId = referenceId,
-                conversationId = convId
+                msgType = messageType,
+                content = text,
+                orderId = referenceId,
+                convId = convId
             )
         )
     }
 
     suspend fun sendImage(
         paths: List<String>
-    ): Result<MutableList<BizChatMessage>?> {
+    ): Result<MutableList<ChatMessage2>?> {
         // This is the same unset-id guard as for text, so an image send fails early.
         if (bizId == -1 || convId == -1L) {
             return Result.failure(IllegalArgumentException("bizId, convId invalid"))
         }
         return mSendImageBizChatInteractor.execute(
-            SendImageBizChatInteractor.SendImageBizChatMessageParams(
-                bizId = bizId,
-                conversationId = convId,
-                paths = paths,
-                referenceId = referenceId,
-                businessId = messageType
+            SendMessageReadInteractor.MessageReadParams(
+                bizId,
+                convId,
+                paths,
+                referenceId,
+                messageType
             )
-        )
+        ).map { it as MutableList<ChatMessage2>? }
     }
 }

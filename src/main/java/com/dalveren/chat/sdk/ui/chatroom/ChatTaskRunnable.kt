@@ -20,7 +20,7 @@ class ChatTaskRunnable(
     /**
      * Builds the password-error task; position is passed to onError as its first argument.
      */
-    constructor(callback: PasswordCallback, position: Int, errorResponse: GatewayResponse) :
+    constructor(callback: PasswordCallback<*>, position: Int, errorResponse: GatewayResponse<*>) :
             this(position, 2, callback, errorResponse)
 
     override fun run() {
@@ -48,8 +48,8 @@ class ChatTaskRunnable(
                 )
             }
             else -> {
-                val callback = `object` as PasswordCallback
-                val errorResponse = `object2` as GatewayResponse
+                val callback = `object` as PasswordCallback<*>
+                val errorResponse = `object2` as GatewayResponse<*>
                 val errorCode = errorResponse.code
                 val errorMessage = errorResponse.message
                 // The gateway message fills both message arguments of onError.

@@ -1,10 +1,10 @@
 package com.dalveren.chat.sdk.ui.chatroom
 
-import androidx.camera.camera2.internal.u2
 import com.beeasy.toppay.R
 import com.dalveren.chat.sdk.ChatSdkHelper
 import com.dalveren.chat.sdk.domain.interactor.MessageFetchRequest
 import com.dalveren.chat.sdk.domain.model.ChatMessage2
+import com.dalveren.chat.sdk.ui.image.showNoticeToast
 
 internal class ReportBizChatTranslationError(
     private val presenter: BizChatPresenter,
@@ -25,10 +25,10 @@ internal class ReportBizChatTranslationError(
         // the error notice.
         if (result.getOrNull() is MessageFetchRequest.FetchOlder) {
             ChatSdkHelper.mainHandler
-                .post(u2(4, "", R.drawable.chat_sdk_ic_notice_successful))
+                .post(showNoticeToast("", R.drawable.chat_sdk_ic_notice_successful))
         } else {
             ChatSdkHelper.mainHandler
-                .post(u2(4, "", R.drawable.chat_sdk_ic_notice_error))
+                .post(showNoticeToast("", R.drawable.chat_sdk_ic_notice_error))
         }
     }
 }

@@ -19,7 +19,7 @@ class ImageBrowserActivity : BaseContentActivity<ImageBrowserLayout>(), Supplier
      * the main thread.
      */
     private val componentLazy = lazy(LazyThreadSafetyMode.NONE) {
-        ImageBrowserComponentImpl(ActivityModule(this), ChatComponentHolder.getInstance().chatComponent)
+        ImageBrowserComponentImpl(ActivityModule(this), ChatComponentHolder.getInstance().uiComponent)
     }
 
     override fun createContentLayout(): ImageBrowserLayout {

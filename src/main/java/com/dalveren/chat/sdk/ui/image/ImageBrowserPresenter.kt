@@ -76,6 +76,13 @@ class ImageBrowserPresenter(
         eventBus.register("CHAT_SDK_ACTION_ONE", eventSubscriber)
     }
 
+    /**
+     * Saves the image that was waiting for the storage permission, once the user has granted it.
+     */
+    fun onPermissionGranted() {
+        saveImage()
+    }
+
     private fun saveImage() {
         // With no image or no drawable there is nothing to save.
         val drawable = targetImage?.drawable ?: return

@@ -61,7 +61,7 @@ class ChatImageCell(
         layoutParams = FrameLayout.LayoutParams(0, 0).apply {
             setMargins(DimenConstants.dp4, DimenConstants.dp4, DimenConstants.dp4, DimenConstants.dp5)
         }
-        cornerRadius = DensityUtil.dp(10)
+        cornerRadius = DensityUtil.dp(10).toFloat()
 
         LayoutInflater.from(context).inflate(R.layout.chat_sdk_image_item_layout, this)
         // A missing view fails here with its resource name, so later code can use these fields
@@ -108,9 +108,9 @@ class ChatImageCell(
             )
 
         (context as? Activity)?.let { activity ->
-            ImageBrowserActivity.Launcher.start(
+            ImageBrowserActivity.start(
                 activity,
-                arrayListOf(mediaData)
+                arrayListOf<android.os.Parcelable>(mediaData)
             )
         }
     }

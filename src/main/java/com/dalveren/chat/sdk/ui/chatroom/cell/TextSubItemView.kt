@@ -34,8 +34,8 @@ internal class TextSubItemView(context: Context, private val parentView: CellHos
         background = null
     }
 
-    private fun showContextMenu() {
-        setLongClickEventConsumed()
+    override fun showContextMenu(): Boolean {
+        setLongClickEventConsumed(this)
         // localId is overwritten with displayContent, so hasLocalId below is true exactly when
         // displayContent is non-null.
         message.localId = message.displayContent
@@ -43,10 +43,10 @@ internal class TextSubItemView(context: Context, private val parentView: CellHos
         val options =
             com.dalveren.chat.sdk.ui.chatroom.contextmenu.ContextMenuOptions()
                 .apply {
-                    this.hasLocalId = hasLocalId
-                    enabled = true
-                    selected = false
-                    hidden = false
+                    copyTextEnabled = hasLocalId
+                    showOriginalEnabled = true
+                    hideOriginalEnabled = false
+                    reportErrorEnabled = false
                 }
         contextMenu.displayMenu(
             context,
@@ -54,6 +54,7 @@ internal class TextSubItemView(context: Context, private val parentView: CellHos
             options,
             ContextMenuController.ContextMenuSource.LONG_PRESS_ON_BUBBLE
         )
+        return true
     }
 
     /**

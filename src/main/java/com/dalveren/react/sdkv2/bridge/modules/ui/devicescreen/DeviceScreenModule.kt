@@ -95,7 +95,7 @@ open class DeviceScreenModule(context: ReactApplicationContext) :
             }
         }
 
-        private fun runResetBrightness(promise: Promise, module: DeviceScreenModule, reactTag: Int) {
+        fun runResetBrightness(promise: Promise, module: DeviceScreenModule, reactTag: Int) {
             val promiseResolver = PromiseCallback<DataResponse<Any?>>(promise)
 
             if (module.isMatchingReactTag(reactTag)) {

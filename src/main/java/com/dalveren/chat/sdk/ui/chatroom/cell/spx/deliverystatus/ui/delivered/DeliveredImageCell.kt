@@ -81,7 +81,7 @@ class DeliveredImageCell(
      */
     override fun createViewModel(messageInfo: ChatMsgDeliveredSPXCard): DeliveryStatusContract {
         return DeliveryStatusViewModel(
-            imageUrls = messageInfo.delivery_proof_image_list?.firstOrNull()
+            images = messageInfo.delivery_proof_image_list?.firstOrNull()
                 ?.takeIf { it.isNotEmpty() }?.let {
                 listOf(it)
             } ?: emptyList()

@@ -112,10 +112,10 @@ class DeliveryImagesView(
         val imageCount = viewModel?.images?.size ?: 0
         if (imageCount > 1) {
             parentView.dispatchEvent(ChatCallbackResult.MultiImage)
-            parentView.applyTheme(ThemeMode.LIGHT)
+            parentView.handleData(ThemeMode.LIGHT)
         } else {
             parentView.dispatchEvent(ChatCallbackResult.SingleImage)
-            parentView.applyTheme(ThemeMode.DARK)
+            parentView.handleData(ThemeMode.DARK)
         }
     }
 }
