@@ -45,7 +45,7 @@ internal class FailedBizChatMessageBroadcastReceiver : BroadcastReceiver() {
             // short summary of the message content
             val messageType = when (message?.type) {
                 null -> ""
-                0 -> BizChatParser.toDomainModel(message!!).description ?: ""
+                0 -> BizChatParser.toDomainModel(message!!).text ?: ""
                 1 -> "[image]"
                 6 -> "[sticker]"
                 18 -> "[video]"

@@ -1,7 +1,7 @@
 package com.dalveren.chat.sdk.data.processor
 
 import androidx.transition.q
-import com.dalveren.chat.sdk.DataStore
+import com.dalveren.chat.sdk.ChatCipher
 import com.dalveren.chat.sdk.data.processor.notification.BizChatClearedProcessor
 import com.dalveren.chat.sdk.data.processor.notification.BizChatUpdateProcessor
 import com.dalveren.chat.sdk.data.processor.notification.ScheduleJobV2Processor
@@ -11,7 +11,7 @@ internal class NotificationProcessor constructor(
     bizChatUpdateProcessor: BizChatUpdateProcessor,
     bizChatClearedProcessor: BizChatClearedProcessor,
     scheduleJobV2Processor: ScheduleJobV2Processor,
-    val dataStore: DataStore,
+    val dataStore: ChatCipher,
     wire: Wire
 ) : q() {
 

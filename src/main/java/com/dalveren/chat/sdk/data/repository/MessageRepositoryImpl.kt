@@ -49,7 +49,7 @@ class MessageRepositoryImpl(
     override fun sendMessage(data: SendTextMessageInteractor.Data): ChatMessage2? {
         val request = RequestId()
         val dbChat = ChatMessageEntity().apply {
-            msgType = data.msgType
+            type = data.msgType
             bizId = data.bizId
             convId = data.convId
             orderId = data.orderId
@@ -100,7 +100,7 @@ class MessageRepositoryImpl(
 
     override suspend fun fetchToken(data: SyncConversationInteractor.Data): String {
         return runInterruptible {
-            val request = PagedMessagesRequest(data.token)
+            val request = PagedMessagesRequest(data.type)
             // The request is registered before sending, and its id is returned, so a reply can be
             // matched to it.
             requestManager.addRequest(request)

@@ -58,7 +58,7 @@ class RetryBizChatTranslationInteractor(
         // a single entry whose source language already is the target language:
         // use the original text as the translation
         if (translatedTexts.size == 1 && translatedText == null
-            && params.targetLanguage != null && firstText != null && firstText.sourceLanguage == params.targetLanguage
+            && params.targetLanguage != null && firstText != null && firstText.sourceLang == params.targetLanguage
         ) {
             // Falls back to an empty string when the response has no original text.
             val originalText = result?.data?.textMsgContent?.text ?: ""

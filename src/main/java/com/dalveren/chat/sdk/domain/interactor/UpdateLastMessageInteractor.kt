@@ -62,7 +62,7 @@ class UpdateLastMessageInteractor(
                     val request = PagedMessagesRequest(MessageLoadDirection.OLDER_ONLY)
                     val blockingQueue = ArrayBlockingQueue<Any>(1)
                     requestManager.responses.append(
-                        request.requestId.toLong(),
+                        request.requestId.value,
                         BlockingQueueProcessor(blockingQueue)
                     )
                     requestManager.addRequest(request)

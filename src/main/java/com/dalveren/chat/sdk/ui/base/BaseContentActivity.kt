@@ -33,7 +33,7 @@ abstract class BaseContentActivity<ContentLayout : View>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        supportActionBar?.f()
+        supportActionBar?.hide()
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // The locale is reapplied to this activity's resources before the content layout is first
         // created on the next line, so inflated views pick it up.

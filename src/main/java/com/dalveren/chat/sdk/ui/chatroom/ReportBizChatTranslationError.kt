@@ -15,7 +15,7 @@ internal class ReportBizChatTranslationError(
         // Throws NullPointerException when message is null, before any report is sent.
         message!!
         val result =
-            presenter.reportBizChatTranslationErrorInteractor.report(
+            presenter.reportBizChatTranslationErrorInteractor.execute(
                 0L,
                 0,
                 0L,

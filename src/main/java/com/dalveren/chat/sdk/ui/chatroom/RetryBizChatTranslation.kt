@@ -12,7 +12,7 @@ internal class RetryBizChatTranslation(
         // database.
         presenter.pendingDeleteIds.add(0L)
         presenter.updateMessageList()
-        presenter.retryBizChatTranslationInteractor.retry(
+        presenter.retryBizChatTranslationInteractor.execute(
             0L,
             0,
             0L,

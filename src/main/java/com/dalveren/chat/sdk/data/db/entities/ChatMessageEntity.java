@@ -114,6 +114,10 @@ public final class ChatMessageEntity {
     this.orderId = str;
   }
 
+  public final String getOrderId() {
+    return this.orderId;
+  }
+
   public final void setRenderCacheData(String str) {
     this.renderCacheData = str;
   }
@@ -143,6 +147,10 @@ public final class ChatMessageEntity {
    */
   public final void resetType() {
     this.type = 0;
+  }
+
+  public final void setType(int i) {
+    this.type = i;
   }
 
   public final void setViewHeight(int i) {

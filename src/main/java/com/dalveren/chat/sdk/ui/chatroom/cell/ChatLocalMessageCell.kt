@@ -211,7 +211,7 @@ class ChatLocalMessageCell(context: Context) : ConstraintLayout(context),
      * receive none.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        return !chatContext.matchesFilter(message)
+        return !chatContext!!.matchesFilter(message)
                 || super.onInterceptTouchEvent(ev)
     }
 
