@@ -165,6 +165,12 @@ abstract class RequestOptions<T : RequestOptions<T>> {
         return this as T
     }
 
+    fun error(resId: Int): T {
+        errorId = resId
+        error = null
+        return this as T
+    }
+
     fun scaleType(scaleType: ScaleType): T {
         this.scaleType = scaleType
         return this as T

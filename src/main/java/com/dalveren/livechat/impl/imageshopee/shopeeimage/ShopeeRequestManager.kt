@@ -325,7 +325,7 @@ class ShopeeRequestManager : ImageRequestManager {
             options.rotateDegrees?.let {
                 creator.imageLoader?.apply {
                     creator.imageRequest?.apply {
-                        this.rotateDegrees = it.toInt()
+                        this.rotationDegrees = it.toInt()
                     }
                 }
             }

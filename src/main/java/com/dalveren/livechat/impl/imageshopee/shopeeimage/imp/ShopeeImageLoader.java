@@ -1,5 +1,7 @@
 package com.dalveren.livechat.impl.imageshopee.shopeeimage.imp;
 
+import android.graphics.drawable.Drawable;
+
 import androidx.lifecycle.LifecycleOwner;
 
 import com.dalveren.core.imageloader.ImageLoaderRequests;
@@ -12,7 +14,7 @@ public final class ShopeeImageLoader {
 
     public ImageLoaderRequests imageLoader;
 
-    public RequestBuilder2<Object> imageRequest;
+    public RequestBuilder2<Drawable> imageRequest;
 
     public final LifecycleOwner lifecycleOwner;
 
