@@ -28,4 +28,10 @@ public final class DnsConfig {
    */
   public String appName = "shopee";
   public boolean debug = false;
+  /** Whether the shopee resolver checks entry expiry when it resolves. */
+  public boolean checkExpiresOnDns = false;
+  /** Told when a resolved host's first IP or the server's IP version changes. */
+  public DnsListener onIpChangedListener;
+  /** Told when a server config has been parsed and installed. */
+  public DnsListener onServerConfigLoadListener;
 }

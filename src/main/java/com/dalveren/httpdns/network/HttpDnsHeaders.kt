@@ -29,7 +29,7 @@ object HttpDnsHeaders {
         if (finger != null) {
             headers.put("X-Device-Fingerprint", finger)
         }
-        val token = DnsManager.settings.userToken
+        val token = DnsManager.settings.sessionKey
         // A token of "0" counts as no token; X-User-Token is always present and is sent as an
         // empty string in that case.
         if (!TextUtils.isEmpty(token) && !TextUtils.equals(token, "0")) {

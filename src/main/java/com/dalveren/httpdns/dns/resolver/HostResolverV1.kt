@@ -71,14 +71,14 @@ class HostResolverV1 : HostResolverBase() {
     val requestUrl =
       String.format(String.format("https://%s/%s/resolve?timestamp=",
         ip,
-        DnsManager.settings.path) + timestamp + "&hosts=%s", domains)
+        DnsManager.settings.appName) + timestamp + "&hosts=%s", domains)
 
     // Same path and query as requestUrl, but with the host from androidx.drawerlayout.a_2.g(). The
     // headers are built from this URL, not from the IP URL.
     val originUrl =
       String.format(String.format("https://%s/%s/resolve?timestamp=",
         androidx.drawerlayout.a_2.g(),
-        DnsManager.settings.path) + timestamp + "&hosts=%s", domains)
+        DnsManager.settings.appName) + timestamp + "&hosts=%s", domains)
 
     // build the request headers from the origin url
     var headers = HttpDnsHeaders.buildHeaders(originUrl, null)

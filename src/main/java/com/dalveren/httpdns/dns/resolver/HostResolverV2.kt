@@ -138,7 +138,7 @@ internal class HostResolverV2: HostResolverBase() {
                 // true.
                 val isExpired = duration > domainResponse.ttlMax
                 val geo = Geo()
-                val hostInfo = HostInfo(clientIpVersion, ips, convertedIps, isExpired, geo)
+                val hostInfo = HostInfo(clientIpVersion, ips, convertedIps, isExpired, geo = geo)
                 val hostBody = HostBody(host, hostInfo)
                 hosts.add(hostBody)
             }

@@ -40,7 +40,7 @@ class IvsHomeActivity : Activity() {
                 }
                 .let {
                     RequestManager.getInstance()
-                    RequestManager.requestRegistry.register(it)
+                    RequestManager.registry.register(it)
                     it.send()
                 }
         }
