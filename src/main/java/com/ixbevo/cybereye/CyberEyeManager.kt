@@ -21,7 +21,8 @@ object CyberEyeManager {
         mutableListOf()
     }
     @Volatile
-    private var initialized = false
+    var initialized = false
+        private set
 
     @Synchronized
     fun initialize(config: CybereyeConfig, baseInfo: BaseInfo) {

@@ -10,6 +10,7 @@ import com.path.android.jobqueue.JobManager
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.launch.LaunchFlags
+import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.app.asm.anr.threadpool.ThreadPoolRunner
 import com.dalveren.app.data.store.DeviceStore
 import com.dalveren.app.data.store.SettingConfigStore
@@ -63,18 +64,18 @@ import com.dalveren.plugins.accountfacade.data.model.AccountEvent
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.dalveren.protocol.action.ResponseCommon
 import com.dalveren.react.sdk.LoggerHolder
-import com.dalveren.sdk.ShopeeSdk
+import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.event.JsonEvent
-import com.dalveren.sdk.event.ShopeeEventEmitter
+import com.dalveren.sdk.event.EventEmitter
 import com.dalveren.sz.picuploadsdk.PicUploadHelper
 import com.dalveren.szconfigurationcenter.ConfigUtils
 import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.basesdk.network.GatewayDispatcher
 import com.ixbevo.cybereye.CyberEyeManager
-import com.ixbevo.cybereye.record.CyberEyeRecord
-import com.ixbevo.cybereye.utils.CyberEyeUtils
+import com.ixbevo.cybereye.record.LabelMap
+import com.ixbevo.cybereye.utils.MetricFactory
 import com.ixbevo.login.common.net.AppLoginMethod
-import com.ixbevo.merge_common.services.TrackingService
+import com.ixbevo.merge_common.services.EventTracker
 import com.ixbevo.merge_common.services.user.UserService
 import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.network.gateway.token.AuthCookieResult
@@ -145,8 +146,8 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 if (ShopeeApplication.getInstance().userComponent.configStore()
                         .getBoolean("spp_app_config", "upload_contact_when_login", false)
                 ) {
-                    ServiceRouter.instance.getServiceForContext(
-                        ShopeeApplication.getInstance().context,
+                    ServiceRouter.instance.getServiceWithContext(
+                        ShopeeApplication.getInstance().coreContext,
                         FriendContactApi::class.java
                     )?.getContactProcessWithForceUpdateRelation()
                 }
@@ -295,7 +296,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             // 埋点：Shopee Pay登录成功时触发（基于 expireAt 判断成功）
             if (errorInfo.code == 0 && errorInfo.expireAt != -1L) {
                 val isNewUser = errorInfo.retryable
-                val trackingService = ServiceRouter.instance.getService(TrackingService::class.java)
+                val trackingService = ServiceRouter.instance.getService(EventTracker::class.java)
                 if (trackingService != null) {
                     trackingService.trackBackendEvent(
                         "action_backend_login_api_return_success",
@@ -312,9 +313,9 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             // 检查 SPP 登录结果（基于 expireAt 判断成功）
             if (errorInfo.code != 0 || errorInfo.expireAt == -1L) {
                 SpLoggerHelper.logInfo("LoginProcessor - SPP 登录失败")
-                val record = CyberEyeRecord()
+                val record = LabelMap()
                 record.put("code", errorInfo.code.toString())
-                FlowReporter.endFlowWithRecord(eventKey, CyberEyeUtils.Status.FAIL, userType, record)
+                FlowReporter.endFlowWithLabels(eventKey, MetricFactory.Status2.FAIL, userType, record)
 
                 val failedLoginResponseData = ResponseData(
                     errorInfo.code,
@@ -345,11 +346,11 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 LoggerHolder.logger?.d("Cybereye-CyberEyeManager", errorMsg)
             } else {
                 (ConfigUtils.networkInstance
-                    ?: throw UninitializedPropertyAccessException("lateinit property baseInfo has not been initialized")).setUid(uid)
+                    ?: throw UninitializedPropertyAccessException("lateinit property baseInfo has not been initialized")).uid = uid
             }
 
             // SPP 登录成功，结束流程监控
-            val status = CyberEyeUtils.Status.SUCCESS
+            val status = MetricFactory.Status2.SUCCESS
             // Both the overall "login" flow and the type-specific flow are closed with SUCCESS.
             FlowReporter.endFlow("login", status, FlowReporter.flowType.value)
             FlowReporter.endFlow(eventKey, status, userType)
@@ -360,7 +361,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             //复制对象
             InfoMapper.copyUserInfo(_dataRes, userInfo)
             // 存储登录信息
-            sessionStore.setUserInfo(userInfo)
+            sessionStore.updateUserInfo(userInfo)
             androidx.appcompat.d.p(_dataRes, loginMethod, null)
 
             // 标记为新登录
@@ -385,7 +386,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                     if (token.isNotEmpty()) {
                         val simpleName = AppStateHolder.getInstance().getCurrentPage().getPageClass().simpleName
                         PicUploadHelper.logDebug("ConnectWithShopeeHelper", "trackOnConnectWithShopeeReturn trackingToken: $token, scene: ${ConnectWithShopeeHelper.exitScene}, pageSource: ${ConnectWithShopeeHelper.exitPageName}, returnPage: $simpleName")
-                        val trackingService = ServiceRouter.instance.getService(TrackingService::class.java)
+                        val trackingService = ServiceRouter.instance.getService(EventTracker::class.java)
                         if (trackingService != null) {
                             trackingService.trackEvent(
                                 "", "", "", "action_app_return_from_external", JsonObject()
@@ -513,13 +514,13 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 )?.onInterventionSuccess(shopeePayUserId)
 
                 // 处理用户信息
-                sessionStore.clear()
+                sessionStore.clearAll()
                 // The session is cleared just before this line, so the stored user is rebuilt only
                 // from this response and loginMethod.
                 InfoMapper.copyUserInfo(_dataRes, userInfo)
                 userInfo.setLoginMethod(loginMethod)
                 userInfo.setFbLogin(loginMethod)
-                sessionStore.setUserInfo(userInfo)
+                sessionStore.updateUserInfo(userInfo)
 
                 try {
                     abtHelper.abtClient?.refreshConfig()
@@ -536,10 +537,10 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
 
                     // 发送新登录事件
                     val eventData = NewLoginEventData(
-                        loginMethod,
-                        userInfo.userId,
-                        _dataRes.requestid,
-                        isAutoLogin
+                        loginMethod = loginMethod,
+                        userId = userInfo.userId,
+                        requestId = _dataRes.requestid,
+                        fromActiveFlow = isAutoLogin
                     )
 
                     val isNewUser = java.lang.Boolean.TRUE.equals(_dataRes.is_new_create)
@@ -618,8 +619,8 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                     )
                 )
                 try {
-                    ServiceRouter.instance.getServiceForContext(
-                        ShopeeApplication.getInstance().context,
+                    ServiceRouter.instance.getServiceWithContext(
+                        ShopeeApplication.getInstance().coreContext,
                         FriendStatusApi2::class.java
                     )?.updateFriendStatusCount(
                         UpdateFriendStatusRequest(true, true)
@@ -629,7 +630,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 }
 
                 // 发送登录状态通知
-                val eventEmitter: ShopeeEventEmitter = ShopeeSdk.getEventEmitter()
+                val eventEmitter: EventEmitter = SdkRegistry.getEventEmitter()
                 val loginMethod1 = loginMethod
                 val isNewLogin1 = wasNewLogin
                 // This path always reports isSwitchAccount as false and isLoggedIn as true.
@@ -643,7 +644,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                         addProperty("isSwitchAccount", isSwitchAccount)
                     }
                 )
-                eventEmitter.notifyLoginStatus(loginEvent)
+                ExecutorProxy.execute(androidx.camera.camera2.internal.compat.q(7, eventEmitter, "notifyLoginStatus", loginEvent), eventEmitter.executor)
 
                 // 结束自动登录流程监控
                 if (isAutoLoginFlow) {
@@ -684,7 +685,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             .parseFrom(data, 0, len, ResponseCommon::class.java)
         msg.apply {
             ackRequest(requestid)
-            val loginFlow = ShopeeApplication.getInstance().userComponent.loginFlow()
+            val loginFlow = ShopeeApplication.getInstance().userComponent.loginRequestProcessor
             val request = RequestManager.getInstance().getRequest(requestid)
             val unifiedLoginRetry: Int
             // A RegisterRequest's retryCount is passed as the loginMethod argument. Any other
@@ -698,7 +699,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
         }
     }
 
-    override fun type(): Int {
+    override fun getType(): Int {
         return 13
     }
 
@@ -711,7 +712,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             .build()
         ShopeeApplication.getInstance()
             .userComponent
-            .loginFlow()
+            .loginRequestProcessor
             .notifyLoginFailure(errResp, -1)
     }
 

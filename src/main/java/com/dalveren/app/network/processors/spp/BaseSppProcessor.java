@@ -19,7 +19,7 @@ public abstract class BaseSppProcessor<T extends Message> implements ExtendedHan
 
     @NotNull
     public static LoginProcessor.LoginFlow getLoginCallback() {
-        return ShopeeApplication.getInstance().component.loginFlow();
+        return ShopeeApplication.getInstance().component.getLoginRequestProcessor();
     }
 
     /**

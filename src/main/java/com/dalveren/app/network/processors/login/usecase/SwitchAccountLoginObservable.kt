@@ -9,7 +9,7 @@ import javax.inject.Inject
 /**
  * Sends the switch-account list request with the tokens of all stored logins.
  */
-class SwitchAccountLoginObservable(observable: LoginObservable): LoginObservable(observable) {
+class SwitchAccountLoginObservable(observable: LoginObservable?): LoginObservable(observable) {
 
     /**
      * Injection runs at construction, so mUserLoginStore is set before onProcess can read it.
