@@ -1,6 +1,6 @@
 package com.dalveren.app.network.captcha
 
-import com.dalveren.app.ui.auth2.captcha.CaptchaResult
+import com.dalveren.app.react.modules.app.securitycaptcha.CaptchaResult
 
 /**
  * A retry carries the captcha result; Close carries no data.

@@ -43,7 +43,7 @@ class TcpConfig(builder: Builder) {
         }
 
         private object DefaultShouldRetry : (SendStatus) -> RetryDelay {
-            override fun invoke(status: SendStatus) = RetryDelay.NoDelay
+            override fun invoke(status: SendStatus) = RetryDelay.NoDelay.INSTANCE
         }
 
         /**

@@ -506,7 +506,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 connectionManager.listener?.onNetworkChange(AppStateHolder.getInstance().isNetworkAvailable())
                 androidx.appcompat.d.p(_dataRes, loginMethod, userLoginStore)
 
-                val shopeePayUserId = InfoMapper.parseUserId(_dataRes.userid).toString()
+                val shopeePayUserId = InfoMapper.toLongOrMinusOne(_dataRes.userid).toString()
 
                 SpLoggerHelper.log("[LiveChatPlugin], userDidLogin: $shopeePayUserId")
                 ServiceRouter.instance.getService(
