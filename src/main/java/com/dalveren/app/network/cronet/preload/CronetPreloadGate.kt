@@ -10,7 +10,7 @@ class CronetPreloadGate : CronetFilter {
             return false
         }
         val watcher = ShopeeApplication.getInstance().userComponent
-            .networkConfigRemoteConfig()
+            .ccmsConfig
         // The third argument, true, is the fallback, so a URL with no config entry is allowed.
         return watcher.getBooleanConfig("spp_network-android", urlToCheck, true)
     }
