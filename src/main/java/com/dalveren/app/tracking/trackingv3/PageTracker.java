@@ -122,6 +122,14 @@ public class PageTracker {
     }
 
     /**
+     * An impression of section (a popup or block with no items of its own), logged with this
+     * tracker's page type, as logEmptySectionImpression does.
+     */
+    public final void trackImpression(@NotNull String section) {
+        logEmptySectionImpression(section);
+    }
+
+    /**
      * Same as logClick: a click logged under the page type passed.
      */
     public static void trackClick(JsonObject data, @NotNull String target, @NotNull String section, @NotNull String pageType) {

@@ -2,9 +2,8 @@ package com.dalveren.app.ui.home.native_home
 
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.shopeetask.LaunchConfigStore
-import com.dalveren.app.util.ImageRequestOptionsUtil
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
-import com.dalveren.core.context.CoreContextFactory
+import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.ExecutorInfo
 import com.dalveren.core.imageloader.ImageLoaderManager
 import com.dalveren.sz.picuploadsdk.Logger2
@@ -17,8 +16,8 @@ object ImageLoaderHolder {
   private val lazyImageLoader = lazy {
     val featureId = "com.dalveren.app.application.ShopeeApplication.native_home"
     val taskName = "native home"
-    val context = CoreContextFactory.create(featureId, taskName)
-    val requestOptionBuilder = ImageRequestOptionsUtil.createRequestOptions(null)
+    val context = BaseContext(featureId, taskName, HashMap())
+    val requestOptionBuilder = com.dalveren.app.util.ImageLoaderManager.createRequestOptions(null)
     LaunchConfigStore.getInstance(ShopeeApplication.getInstance())
     if (FeatureToggle2.getToggleValue("android_enable_replace_glide_disk_executor", true)) {
       // One more thread than cores, e.g. 8 cores gives 9 disk-cache threads; idle threads end
@@ -31,7 +30,7 @@ object ImageLoaderHolder {
                 threadTimeoutMs = 1000L
               }
               .build()
-      requestOptionBuilder.setDiskCacheExecutor(executorInfo)
+      requestOptionBuilder.diskCacheExecutor = executorInfo
     }
     Logger2.e("HomeImageLoaderUtil", "ReplaceGlideDiskCacheExecutor")
     val configBuilder = context.toBuilder()

@@ -108,16 +108,16 @@ class NotificationSoundView : ScrollView, View.OnClickListener, PageLifecycle {
     }
 
     override fun onClick(v: View?) {
-        val oldSoundId = userSoundConfigStore.soundId.get()
+        val oldSoundId = userSoundConfigStore.soundId.getValue()
         // Get sound selected from custom variable bound to our v.
         val soundId = v?.tag as? String ?: return
-        // The old channel ID must be read before soundId.set overwrites the stored ID.
+        // The old channel ID must be read before soundId.setValue overwrites the stored ID.
         val oldChannelId =
             ShopeeNotificationChannels.getRingtoneChannelId(oldSoundId)
         // Get custom channel ID.
         val channelId = ShopeeNotificationChannels.getRingtoneChannelId(soundId)
         // Save to user settings.
-        userSoundConfigStore.soundId.set(soundId)
+        userSoundConfigStore.soundId.setValue(soundId)
 
         ShopeeNotificationChannels.recreateCustomChannel(context, oldChannelId, channelId)
         // Refresh.

@@ -295,7 +295,7 @@ class LoginMultiMethodFlow(
 
     override fun switchToOriginLoginView() {
         ServiceRouter.instance.getService(EventTracker::class.java)
-            ?.trackBatch("send_verification_code_popup", emptyMap(), "login_with_rcmd_method", "shopee_pay_login")
+            ?.trackBatch("send_verification_code_popup", emptyList<Any>(), "login_with_rcmd_method", "shopee_pay_login")
     }
 
     override fun setSelectedChannel(channelId: Int) {

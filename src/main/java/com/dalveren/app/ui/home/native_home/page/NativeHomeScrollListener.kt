@@ -51,13 +51,13 @@ class NativeHomeScrollListener(val homeView: NativeHomeView) :
         }
         if (api == null) {
             if (AppContext.isDebuggable) {
-                api = SpearRegistry2.providers[FpsModuleApi::class.java]?.invoke() as? FpsModuleApi
+                api = SpearRegistry2.resolve(FpsModuleApi::class.java)
                     ?: throw RuntimeException("get ${FpsModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
             } else {
                 // In release builds a failing provider yields null, so the FPS update is skipped
                 // rather than crashing.
                 api = try {
-                    SpearRegistry2.providers[FpsModuleApi::class.java]?.invoke() as? FpsModuleApi
+                    SpearRegistry2.resolve(FpsModuleApi::class.java)
                 } catch (e: Throwable) {
                     null
                 }
