@@ -270,8 +270,7 @@ class WebViewPerfSession : OfflineInterceptor.PerfListener {
                     if (network != null) {
                         val caps: NetworkCapabilities? =
                             if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
-                                ConnectivityStateCallback.getInstance()
-                                    .fetchNetworkCapabilities(cm, network)
+                                ConnectivityStateCallback.fetchNetworkCapabilities(cm, network)
                             } else {
                                 try {
                                     cm.getNetworkCapabilities(network)
