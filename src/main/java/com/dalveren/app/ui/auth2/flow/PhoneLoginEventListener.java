@@ -168,9 +168,11 @@ public final class PhoneLoginEventListener implements IEventHandler {
    public final EventBusHandler getSettingsFailListener = new EventBusHandler() {
       @Override
       public final void onEvent(BusEvent event) {
+         // SendOtpV4SessionInteractor.postSettingsError puts the error code in channelType and the
+         // error message in phoneNumber.
          OtpRequestParams data = (OtpRequestParams) event.data;
          FlowController controller = PhoneLoginEventListener.this.presenter;
-         SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, "SppAuth-loginWithPhone onGetSettingsFail! errorCode=" + data.errorCode + ", errorMsg=" + data.errorMsg, null, 6);
+         SpLoggerHelper.log$default(SpLoggerHelper.INSTANCE, "SppAuth-loginWithPhone onGetSettingsFail! errorCode=" + data.channelType + ", errorMsg=" + data.phoneNumber, null, 6);
          // Progress is hidden before the failure is passed on, so any dialog shown by
          // onSettingsFailed is not covered by the spinner.
          controller.hideProgress();

@@ -33,7 +33,7 @@ import com.dalveren.app.ui.auth2.ILoginSignUpView;
 import com.dalveren.app.ui.auth2.otp.OtpView;
 import com.dalveren.app.ui.auth2.otp.OtpViewHelper;
 import com.dalveren.app.ui.auth2.otp.v4.GetSettingsV2EventData;
-import com.dalveren.app.ui.auth2.otp.v4.OtpV4ResultData;
+import com.dalveren.app.ui.auth2.otp.v4.OtpRequestParams;
 import com.dalveren.app.ui.auth2.signup.ExistedUserActivity_;
 import com.dalveren.app.ui.auth2.signup.SignUpActivity;
 import com.dalveren.app.ui.auth2.signup.relink.UserDataCallback;
@@ -427,9 +427,11 @@ public final class SignUpEventHandler implements IEventHandler {
     public final EventBusHandler getSettingsFailHandler = new EventBusHandler() {
         @Override
         public final void onEvent(BusEvent busEvent) {
-            OtpV4ResultData resultData = (OtpV4ResultData) busEvent.data;
+            // SendOtpV4SessionInteractor.postSettingsError puts the error code in channelType and the
+            // error message in phoneNumber.
+            OtpRequestParams resultData = (OtpRequestParams) busEvent.data;
             FlowController flowController = SignUpEventHandler.this.controller;
-            SpLoggerHelper.log(SpLoggerHelper.INSTANCE, new StringBuilder("SppAuth-signUp onGetSettingsFail! errorCode=").append(resultData.errorCode).append(", errorMsg=").append(resultData.errorMessage).toString(), null, 6);
+            SpLoggerHelper.log(SpLoggerHelper.INSTANCE, new StringBuilder("SppAuth-signUp onGetSettingsFail! errorCode=").append(resultData.channelType).append(", errorMsg=").append(resultData.phoneNumber).toString(), null, 6);
             flowController.hideProgress();
             // The error is shown against the current activity, which may be null if the screen has
             // already closed.
@@ -439,7 +441,7 @@ public final class SignUpEventHandler implements IEventHandler {
     public final EventBusHandler sendOtpSessionSuccessHandler = new EventBusHandler() {
         @Override
         public final void onEvent(BusEvent busEvent) {
-            OtpV4ResultData resultData = (OtpV4ResultData) busEvent.data;
+            OtpRequestParams resultData = (OtpRequestParams) busEvent.data;
             FlowController flowController = SignUpEventHandler.this.controller;
             SpLoggerHelper.log(SpLoggerHelper.INSTANCE, "SppAuth-signUp onSendOtpV4SessionSuccess}", null, 6);
             flowController.hideProgress();
