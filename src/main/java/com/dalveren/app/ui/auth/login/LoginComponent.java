@@ -40,9 +40,6 @@ import com.dalveren.app.ui.auth2.login.spp.SppLoginActivity;
 import com.dalveren.app.ui.auth2.login.spp.SppLoginLayout;
 import com.dalveren.app.ui.auth2.login.spp.SppLoginPage;
 import com.dalveren.app.ui.auth2.login.v2.LoginSignUpBaseActivity;
-import com.dalveren.app.ui.auth2.login.v2.PhoneLoginPresenterV2;
-import com.dalveren.app.ui.auth2.login.v2.PhoneLoginViewV2;
-import com.dalveren.app.ui.auth2.login.v2.spp.SppLoginActivityV2;
 import com.dalveren.app.ui.auth2.login.v2.spp.SppPhoneLoginView;
 import com.dalveren.app.ui.auth2.otp.OtpActivity;
 import com.dalveren.app.ui.auth2.otp.spp.verify.SelectOtpMethodActivity;
@@ -334,8 +331,8 @@ public final class LoginComponent implements LoginViewCallbacks {
   }
 
   /**
-   * Matches the other activity injectors and also passes getAppData. SppLoginActivity,
-   * SppLoginActivityV2, LoginSignUpBaseActivity and SelectOtpMethodActivity do the same. The
+   * Matches the other activity injectors and also passes getAppData. Both SppLoginActivity
+   * classes (spp and v2.spp), LoginSignUpBaseActivity and SelectOtpMethodActivity do the same. The
    * sign-up, basic sign-up, biometric, OTP, phone sign-up and active-status activities do not.
    */
   @Override
@@ -401,10 +398,10 @@ public final class LoginComponent implements LoginViewCallbacks {
    * UserInteractor.
    */
   @Override
-  public final void injectPhoneLoginViewV2(PhoneLoginViewV2 obj) {
+  public final void onLoginFlow(com.dalveren.app.ui.auth2.login.v2.PhoneLoginView obj) {
     obj.scope = this.utilsProvider.get();
-    obj.activity = this.activityProvider.get();
-    obj.navigator = this.utilProvider.get();
+    obj.hostActivity = this.activityProvider.get();
+    obj.appNavigator = this.utilProvider.get();
     DeviceStore deviceStore = appUserComponent.getDeviceStore();
     g0.c(deviceStore, "Cannot return null from a non-@Nullable component method");
     obj.deviceStore = deviceStore;
@@ -419,13 +416,13 @@ public final class LoginComponent implements LoginViewCallbacks {
     obj.loginStore = userSession;
     // The interactor is set on the presenter before the presenter is handed to the view. The view
     // therefore never holds a presenter whose interactor is unset.
-    PhoneLoginPresenterV2 presenter = new PhoneLoginPresenterV2();
+    com.dalveren.app.ui.auth2.login.v2.LoginPresenter presenter = new com.dalveren.app.ui.auth2.login.v2.LoginPresenter();
     EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
     UnbindPhoneApi api = this.apiProvider.get();
     // Each V2 view gets its own interactor, built from the shared event bus and the shared
     // UnbindPhoneApi provider.
-    presenter.interactor = new UserInteractor(eventBusHelper, api);
+    presenter.userInteractor = new UserInteractor(eventBusHelper, api);
     obj.presenter = presenter;
   }
 
@@ -436,7 +433,7 @@ public final class LoginComponent implements LoginViewCallbacks {
   }
 
   @Override
-  public final void injectSppLoginActivity(SppLoginActivity obj) {
+  public final void onSppBindRequired(SppLoginActivity obj) {
     EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
     obj.eventBusHelper = eventBusHelper;
@@ -590,7 +587,7 @@ public final class LoginComponent implements LoginViewCallbacks {
   }
 
   @Override
-  public final void injectSppLoginActivityV2(SppLoginActivityV2 obj) {
+  public final void onV2SppLogin(com.dalveren.app.ui.auth2.login.v2.spp.SppLoginActivity obj) {
     EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
     obj.eventBusHelper = eventBusHelper;

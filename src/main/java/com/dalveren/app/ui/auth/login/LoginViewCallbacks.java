@@ -4,10 +4,8 @@ import com.dalveren.app.activity.ActivityComponent;
 import com.dalveren.app.ui.auth2.biometric.BiometricPromptView;
 import com.dalveren.app.ui.auth2.login.LoginActivityBase;
 import com.dalveren.app.ui.auth2.login.PhoneLoginView;
-import com.dalveren.app.ui.auth2.login.spp.SppBindView;
 import com.dalveren.app.ui.auth2.login.spp.SppLoginLayout;
 import com.dalveren.app.ui.auth2.login.spp.SppWelcomeView;
-import com.dalveren.app.ui.auth2.login.v2.LoginFlowView;
 import com.dalveren.app.ui.auth2.login.v2.LoginSignUpBaseActivity;
 import com.dalveren.app.ui.auth2.login.v2.spp.SppLoginActivity;
 import com.dalveren.app.ui.auth2.login.v2.spp.SppWelcomeView2;
@@ -39,13 +37,13 @@ public interface LoginViewCallbacks extends ActivityComponent, ExistedUserV2View
 
     void onLoginRedirect(LoginActivityBase view);
 
-    void onLoginFlow(LoginFlowView view);
+    void onLoginFlow(com.dalveren.app.ui.auth2.login.v2.PhoneLoginView view);
 
     void onSignUpRequired(SignUpView view);
 
     void onOtpV4Required(OtpV4View view);
 
-    void onSppBindRequired(SppBindView view);
+    void onSppBindRequired(com.dalveren.app.ui.auth2.login.spp.SppLoginActivity view);
 
     void onSignUp2Required(PhoneSignUpView view);
 
