@@ -25,3 +25,17 @@ fun <T> JsonObject.optValue(name: String?, typeValidator: (com.google.gson.JsonP
         }
     }
 }
+
+/**
+ * The number under name as an Int, or defaultValue where the key is missing or holds no number.
+ */
+fun JsonObject.optValue(name: String?, defaultValue: Int): Int {
+    return optValue(name, { it.isNumber }, { it.asInt }) ?: defaultValue
+}
+
+/**
+ * The string under name, or defaultValue where the key is missing or holds no string.
+ */
+fun JsonObject.optValue(name: String?, defaultValue: String): String {
+    return optValue(name, { it.isString }, { it.asString }) ?: defaultValue
+}

@@ -1,12 +1,12 @@
 package com.dalveren.app.ui.auth2.login.spp;
 
-import com.ixbevo.merge_common.services.PromptService;
+import com.ixbevo.merge_common.services.SecurityPromptManager;
 
 /**
  * Only cancelling this prompt acts: it falls back to SMS login. Confirming leaves the screen as it
  * is.
  */
-public final class SppServiceStateListener implements PromptService.PromptCallback
+public final class SppServiceStateListener implements SecurityPromptManager.PromptCallback
 {
 
     public final SppLoginLayout target;

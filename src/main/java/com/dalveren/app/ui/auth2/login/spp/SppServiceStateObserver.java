@@ -1,12 +1,12 @@
 package com.dalveren.app.ui.auth2.login.spp;
 
-import com.ixbevo.merge_common.services.PromptService;
+import com.ixbevo.merge_common.services.SecurityPromptManager;
 
 /**
  * Only cancelling this prompt acts: it opens the login page. Confirming leaves the welcome view as
  * it is.
  */
-public final class SppServiceStateObserver implements PromptService.PromptCallback
+public final class SppServiceStateObserver implements SecurityPromptManager.PromptCallback
 {
     public final SppWelcomeView target;
 

@@ -1,11 +1,11 @@
 package com.dalveren.app.ui.auth2.login.v2.spp;
 
-import com.ixbevo.merge_common.services.PromptCallback;
+import com.ixbevo.merge_common.services.SecurityPromptManager;
 
-public final class ServiceStatusListener implements PromptCallback {
+public final class ServiceStatusListener implements SecurityPromptManager.PromptCallback {
     public final SppWelcomeView presenter;
 
-    public ServiceStatusListener(SppWelcomeViewImpl presenter) {
+    public ServiceStatusListener(SppWelcomeView presenter) {
         this.presenter = presenter;
     }
 

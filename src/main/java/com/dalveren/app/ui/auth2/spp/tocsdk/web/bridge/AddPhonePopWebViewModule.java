@@ -3,7 +3,6 @@ package com.dalveren.app.ui.auth2.spp.tocsdk.web.bridge;
 import com.google.gson.JsonObject;
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 import com.dalveren.app.ui.auth2.spp.tocsdk.web.AddPhoneNumberWebActivity;
-import com.dalveren.app.ui.auth2.spp.tocsdk.web.PhoneBindResultHandler;
 import com.dalveren.navigator.NavigatorJson;
 import com.dalveren.web.sdk.bridge.module.navigation.PopWebViewModule;
 import com.dalveren.web.sdk.bridge.protocol.navigation.PopWebViewRequest;
@@ -24,7 +23,7 @@ public final class AddPhonePopWebViewModule
     @NotNull public final Function1<JsonObject, Unit> resultCallback;
 
     public AddPhonePopWebViewModule(
-            @NotNull AddPhoneNumberWebActivity activity, @NotNull PhoneBindResultHandler resultHandler) {
+            @NotNull AddPhoneNumberWebActivity activity, @NotNull Function1<JsonObject, Unit> resultHandler) {
         super(activity);
         resultCallback =
                 resultHandler;
