@@ -100,6 +100,12 @@ public interface DeviceStore {
     /** Keeps the login id (phone, email or username) of the user logging out, for the next login. */
     void setLoginId(String value);
 
+    /**
+     * The login id kept by setLoginId, read back to prefill the phone field of the next login;
+     * callers check that it is a valid phone number before they use it.
+     */
+    String getLastPhoneNumber();
+
     /** The HTTP DNS server address that HttpDnsHelper copies into HttpDNS's configuration. */
     String getServerUrl();
 }

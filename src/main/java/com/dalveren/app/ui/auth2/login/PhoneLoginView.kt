@@ -256,10 +256,10 @@ open class PhoneLoginView(context: Context) : BaseLoginView(context) {
     private fun getUserTerms() {
         UserTermsHelper.fetchLatestTerms(object : GatewayCallback<GetLatestUserTermsResponse> {
             override fun onSuccess(response: GetLatestUserTermsResponse?) {
-                val temp = response?.getTermGroups()
+                val temp = response?.termGroups
                 if (!temp.isNullOrEmpty()) {
                     // response cannot be null here, because temp was non-empty.
-                    setTerms(response?.getTermGroups())
+                    setTerms(response?.termGroups)
                     ThreadHelper.runOnMainThread(UserTermsUpdater(this@PhoneLoginView, temp))
                 }
             }

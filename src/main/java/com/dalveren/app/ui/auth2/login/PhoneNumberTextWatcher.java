@@ -38,7 +38,7 @@ public final class PhoneNumberTextWatcher implements TextWatcher {
 
   }
 
-  public PhoneNumberTextWatcher(LoginPageView viewHook) {
+  public PhoneNumberTextWatcher(PhoneLoginView viewHook) {
     view = viewHook;
   }
 }

@@ -9,7 +9,7 @@ public final class LoginTouchListener implements View.OnTouchListener
 {
     public final PhoneLoginView view;
 
-    public LoginTouchListener(LoginSignUpView loginSignUpView) {
+    public LoginTouchListener(PhoneLoginView loginSignUpView) {
         view = loginSignUpView;
     }
 

@@ -10,7 +10,7 @@ public final class PhoneNumberTextWatcher implements TextWatcher
 {
     public final PhoneLoginView view;
 
-    public PhoneNumberTextWatcher(LoginSignUpView loginSignUpView) {
+    public PhoneNumberTextWatcher(PhoneLoginView loginSignUpView) {
         view = loginSignUpView;
     }
 
