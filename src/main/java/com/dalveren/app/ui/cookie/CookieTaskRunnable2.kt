@@ -4,14 +4,14 @@ import android.os.HandlerThread
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
 import com.dalveren.app.ui.home.native_home.page.NativeHomeView
 import com.dalveren.ccms.CcmsApmConfigPlaceholderGuard
-import com.dalveren.design.toast.GlobalToastView
+import com.dalveren.design.toast.ToastManager
 import com.dalveren.friends.phonecontact.service.GetContactService
 import com.dalveren.leego.packagemanager.util.DREManifestUtil
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.lifecircle.ActivityLifecycleManager
 import com.dalveren.luban.common.mmkv.MmkvManager
-import com.dalveren.luban.common.utils.context.AppContextHolder
+import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.device.fold.FoldDetector
 import com.dalveren.luban.common.utils.device.fold.FoldStateMonitor
 import com.dalveren.luban.common.utils.device.fold.FoldableReportTask
@@ -44,7 +44,7 @@ class CookieTaskRunnable2(val taskId: Int) : Runnable {
             }
 
             2 -> {
-                GlobalToastView.showNext()
+                ToastManager.showNext()
             }
 
             3 -> {
@@ -56,7 +56,7 @@ class CookieTaskRunnable2(val taskId: Int) : Runnable {
             }
 
             5 -> {
-                val context = AppContextHolder.context
+                val context = AppContext.context
                 if (context != null) {
                     try {
                         // A missing flag defaults to true, so a device reports once until the flag

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.e2ereporting.FlowReporter
-import com.dalveren.app.manager.RequestManager
+import com.dalveren.arch.network.manager.RequestManager
 import com.dalveren.app.network.request.login.IvsLoginRequest
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.plugins.accountfacade.data.popdata.IvsLoginPopData
@@ -39,8 +39,9 @@ class IvsHomeActivity : Activity() {
                         ?.token
                 }
                 .let {
-                    RequestManager.getInstance()
-                    RequestManager.requestRegistry.register(it)
+                    // The shared request manager is created on first use.
+                    if (RequestManager.instance == null) RequestManager.instance = RequestManager()
+                    RequestManager.instance.addRequest(it)
                     it.send()
                 }
         }
