@@ -6,10 +6,10 @@ import com.ixbevo.login.common.ui.LoginBottomUILayout;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class LoginMethodListener extends LoginBottomUILayout.Listener {
+public final class LoginMethodListener implements LoginBottomUILayout.BottomUIListener {
 
     @Override
-    public final void onLoginMethodChanged(@NotNull LoginBottomUILayout.LoginMethod method) {
+    public final void onModeChanged(@NotNull LoginBottomUILayout.LayoutMode method) {
         // Each switch records which login component is now shown; methods other than OLD and NEW
         // are not tracked.
         switch (method) {

@@ -91,8 +91,8 @@ open class SppWelcomeView(
     override fun onFinishInflate() {
         super.onFinishInflate()
         toString()
-        layout_bottom.bind(compatActivity, commonViewModel)
-        touch_container.setUserInteract(TouchAwareListener(this))
+        layout_bottom.bindViewModel(compatActivity, commonViewModel)
+        touch_container.userInteract = TouchAwareListener(this)
 
         val resultHandler = LoginResultHandler(this)
         // The observer is tied to the activity lifecycle, so it stops receiving results once the
@@ -223,9 +223,9 @@ open class SppWelcomeView(
         layout_bottom = findViewById(R.id.layout_bottom)
         touch_container = findViewById(R.id.touch_container)
 
-        layout_bottom.oldUiStub = layout_bottom.findViewById(R.id.stub_layout_bottom_oldui)
-        layout_bottom.newUiStub = layout_bottom.findViewById(R.id.stub_layout_bottom_newui)
-        layout_bottom.setBottomUIListener(LoginMethodListener())
+        layout_bottom.oldLayoutStub = layout_bottom.findViewById(R.id.stub_layout_bottom_oldui)
+        layout_bottom.newLayoutStub = layout_bottom.findViewById(R.id.stub_layout_bottom_newui)
+        layout_bottom.bottomUIListener = LoginMethodListener()
         // The old bottom UI is always hidden here.
         layout_bottom.oldUILayout.visibility = GONE
 

@@ -2,7 +2,7 @@ package com.dalveren.app.ui.auth2.login.v2.spp;
 
 import com.ixbevo.login.common.ui.TouchAwareFrameLayout;
 
-public final class TouchAwareListener implements TouchAwareFrameLayout.TouchListener {
+public final class TouchAwareListener implements TouchAwareFrameLayout.UserInteractListener {
     public final SppWelcomeView presenter;
 
     public TouchAwareListener(SppWelcomeView view) {
@@ -10,7 +10,7 @@ public final class TouchAwareListener implements TouchAwareFrameLayout.TouchList
     }
 
     @Override
-    public final void onTouched() {
+    public final void onUserInteract() {
         // Any touch sets the interaction flag; this listener never clears it.
         SppWelcomeView.commonViewModelOf(presenter).userInteractive = true;
     }
