@@ -130,6 +130,17 @@ open class SppWelcomeView(
         }
     }
 
+    /**
+     * Puts items in the banner, which rebuilds its pages; an empty list keeps the current ones.
+     */
+    fun updateBannerItems(items: List<WelcomeBannerAdapter.BannerData>) {
+        if (this::welcomeBannerView.isInitialized) {
+            welcomeBannerView.setItems(items)
+        } else {
+            LogHelper.logError(TAG, "updateBannerItems welcomeBannerView not isInitialized")
+        }
+    }
+
     fun launchLoginSignUp() {
         // Starts a new flow with UNKNOWN type before the sign-up page opens.
         FlowReporter.startFlow(
