@@ -54,13 +54,13 @@ class OtpClickListener constructor(
                 // Listening starts before the resend request is issued, so the receiver is already
                 // active when the new code can arrive.
                 SmsOtpReceiver.startListening(otpView.context)
-                otpView.presenter.delegate.resendOtp()
+                otpView.resendOtp()
             }
             1 -> {
                 (target as HomeView3).onActionClick()
             }
             2 -> {
-                (target as FoodEditOrderView).updateEditState(false)
+                (target as FoodEditOrderView).reportEdit(false)
             }
             3 -> {
                 (target as ForgotPinDialog).dismiss()
@@ -68,7 +68,7 @@ class OtpClickListener constructor(
             else -> {
                 val dialog = target as SppDialog
                 // Does nothing when the dialog has no positive listener.
-                dialog.params.positiveListener?.onClick(dialog, R.id.spp_dialog_positive)
+                dialog.builder.positiveListener?.onClick(dialog, R.id.spp_dialog_positive)
             }
         }
     }
