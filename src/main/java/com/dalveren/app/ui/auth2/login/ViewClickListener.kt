@@ -43,9 +43,9 @@ class ViewClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 Logger2.info("GetInstallAppInfoPopupHandler", "show permission dialog user click agree")
                 dialog.dismiss()
                 val action = GetInstalledAppConsent.ConsentSelection.AGREE
-                GetInstalledAppConsent.mmkv
+                GetInstalledAppConsent.consentStore.value
                     .putInt("key_user_get_installed_app_info_selection", action.value)
-                GetInstallAppInfoPopupHandler.sGetInstallAppInfoEnabled = true
+                GetInstallAppInfoPopupHandler.enabled = true
                 ThreadManager2.getBusinessHandler().post(HomeStartupTask(2))
                 dialog.dismiss()
             }
