@@ -37,7 +37,10 @@ abstract class FlowController(context: Context) : FromSourceProvider {
 
     val handler: Handler = Handler()
 
-    var timeoutRunnable = com.facebook.appevents.c(this, 4)
+    /**
+     * Posted 15000 ms after showProgress: a loading still shown then is taken down.
+     */
+    var timeoutRunnable = Runnable { hideProgress() }
 
     val clearTask = ActionDispatcher(this, 4)
 
