@@ -162,9 +162,9 @@ class NativeHomePopupManager(val activity: Activity) {
     }
 
     fun requestPopupConfig() {
-        val callback = object : GatewayCallback<Any> {
-            override fun onSuccess(result: Any) {
-                val response = result as HomeResponse
+        val callback = object : GatewayCallback<HomeResponse> {
+            override fun onSuccess(result: HomeResponse) {
+                val response = result
                 // Both success and failure mark the request as done, so the guidance and tip
                 // branches can run even when the request fails.
                 isRequestDone = true
@@ -383,7 +383,7 @@ class NativeHomePopupManager(val activity: Activity) {
                         for (template in templateList) {
                             val dynamicView = DynamicView(this@NativeHomePopupManager.activity)
                             val jsonStr = template.template
-                            val pageData = DynamicPageManager.getPageBizData(homePageId).data
+                            val pageData = DynamicPageManager.getPageBizData(homePageId).jsonString
                             dynamicView.initTemplate(homePageId, template.templateId, jsonStr, pageData)
                         }
                         pages.filter { page ->
@@ -459,7 +459,7 @@ class NativeHomePopupManager(val activity: Activity) {
                 val endBtnTextJson = item.get("end_button_text")
                 val targetModuleType = item.get("target_module_type")?.asString
                 val pageBuilder = GuidePage.Builder().apply {
-                    feature = uniqueKey
+                    cacheKey = uniqueKey
                 }
 
                 val finder = HighlightFinder(
