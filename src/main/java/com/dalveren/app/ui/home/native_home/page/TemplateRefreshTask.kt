@@ -3,6 +3,7 @@ package com.dalveren.app.ui.home.native_home.page
 import com.dalveren.app.dynamic.DynamicPageManager
 import com.dalveren.app.dynamic.template.TemplateMetrics
 import com.dalveren.app.ui.home.native_home.NativeHomeRefreshManager
+import com.dalveren.app.ui.home.native_home.model.home.HomeTemplate
 import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.cybereye.utils.MetricFactory
@@ -14,7 +15,7 @@ class TemplateRefreshTask(
     val homeView: NativeHomeView,
     val animated: Boolean,
     val forceRefresh: Boolean,
-    val templates: List<DynamicTemplate>?
+    val templates: List<HomeTemplate>
 ): Runnable {
     override fun run() {
         if (homeView.isShowingGuidance) return
@@ -24,9 +25,9 @@ class TemplateRefreshTask(
             val pageId = NativeHomeRefreshManager.getHomePageId()
             val labels = LabelMap()
             labels.put("name", "forceRefreshTemplate")
-            TemplateMetrics.appendPageInfo(labels, pageId)
+            TemplateMetrics.addTemplateTags(labels, pageId)
             labels.put("release_platform", "dynamo")
-            CyberEyeManager.reportMetric(MetricFactory.createMetric(labels, "n_dynamic_ui_flow_duration"))
+            CyberEyeManager.reportMetric(MetricFactory.eventCounter(labels, "n_dynamic_ui_flow_duration"))
             homeView.resetAdapter()
         }
         homeView.homeAdapter?.updateDataAndRefresh(
