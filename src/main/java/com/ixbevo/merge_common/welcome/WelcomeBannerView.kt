@@ -108,6 +108,13 @@ class WelcomeBannerView(
         )
 
         val registry = mutableSetOf<Any>()
+
+        /**
+         * A new list of the four default Lottie items, for a welcome view built before any landing
+         * guide is loaded.
+         */
+        @JvmStatic
+        fun getDefaultItems(): MutableList<WelcomeBannerAdapter.BannerData> = defaultItems.toMutableList()
     }
 
     init {
