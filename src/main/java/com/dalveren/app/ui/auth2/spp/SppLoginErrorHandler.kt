@@ -72,7 +72,7 @@ class SppLoginErrorHandler constructor(val callback: SppAuthDialogHelper) {
                     negativeListener = DialogClickHandler(1, this@SppLoginErrorHandler, activity)
                     // Not cancelable, so only the two buttons can close it.
                     cancelable = false
-                }.create().show()
+                }.create()?.show()
             }
             100034, 100078 -> {
                 SpLoggerHelper.log("SppAuth-SppLoginErrorHandler - 用户没通过ANTI FRAUD $errorMsg")
@@ -148,7 +148,7 @@ class SppLoginErrorHandler constructor(val callback: SppAuthDialogHelper) {
                         positiveListener = listener
                         cancelable = false
                         onDismissListener = dismissListener
-                    }.create().show()
+                    }.create()?.show()
                 }
                 AccountStatusInfo.Reason.REJECTED -> {
                     // Assigned before launch so the started activity can reach the helper.
