@@ -14,4 +14,15 @@ public abstract class JSBundleLoader {
     public boolean isReady(Context context) {
         return true;
     }
+
+    /** A loader that runs the bundle file through the delegate (React Native's file loader). */
+    public static JSBundleLoader createFileLoader(final String fileName, final String assetUrl, final boolean loadSynchronously) {
+        return new JSBundleLoader() {
+            @Override
+            public String loadScript(JSBundleLoaderDelegate delegate) {
+                delegate.loadScriptFromFile(fileName, assetUrl, loadSynchronously);
+                return fileName;
+            }
+        };
+    }
 }

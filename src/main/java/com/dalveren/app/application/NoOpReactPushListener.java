@@ -8,28 +8,28 @@ import com.ixtefen.reactpush.v4.download.PluginDownloader;
 import java.util.List;
 
 /**
- * Ignores every callback. Subclasses can override onStart, onError, onCancel and onFinish.
- * onSuccess, onPluginsUpdated and onProgress are final and stay empty.
+ * Ignores every callback. Subclasses can override onBeginLoading, onSuccess, onFailure, onFirstLoad
+ * and onEndLoading. onBeginLoadingPlugins and onProgress are final and stay empty.
  */
 public class NoOpReactPushListener extends ReactPushListener {
     @Override
-    public void onStart() { }
+    public void onBeginLoading() { }
 
     @Override
     public void onSuccess() { }
 
     @Override
-    public void onError(ReactPushException e) { }
+    public void onFailure(ReactPushException e) { }
 
     @Override
-    public final void onPluginsUpdated(@NonNull List<String> list,
+    public final void onBeginLoadingPlugins(@NonNull List<String> list,
                   PluginDownloader.ListenerRegistration listenerRegistration, boolean injectTask) { }
 
     @Override
-    public void onCancel() { }
+    public void onFirstLoad() { }
 
     @Override
-    public void onFinish() { }
+    public void onEndLoading() { }
 
     @Override
     public final void onProgress(int progress) { }

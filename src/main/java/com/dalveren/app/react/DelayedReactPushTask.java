@@ -4,6 +4,7 @@ import com.ixtefen.reactpush.util.BackgroundExecutor;
 import com.ixtefen.reactpush.util.SafeRunnable2;
 import com.dalveren.app.application.NoOpReactPushListener;
 import com.dalveren.app.react.config.ReactConfigManager;
+import com.renreren.login.ui.activity.ObjectSwitchRunnable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +16,7 @@ public final class DelayedReactPushTask extends NoOpReactPushListener {
     public final boolean enabled;
 
     @Override
-    public final void onComplete() {
+    public final void onEndLoading() {
         // A disabled listener never schedules anything.
         if (!enabled) {
             return;
@@ -27,7 +28,7 @@ public final class DelayedReactPushTask extends NoOpReactPushListener {
             // Runs 5000 ms later on the shared background executor.
             BackgroundExecutor.executor
                     .schedule(
-                            new SafeRunnable2(new com.facebook.appevents.a_2(4)),
+                            new SafeRunnable2(new ObjectSwitchRunnable(ReactManager.getInstance().reactComponent, 4)),
                             5000L,
                             TimeUnit.MILLISECONDS);
         }

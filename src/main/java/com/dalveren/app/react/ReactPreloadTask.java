@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
-import com.ixtefen.reactpush.util.ReactPushError;
-import com.ixtefen.reactpush.v4.download.BundleDownloader;
+import com.ixtefen.reactpush.util.ReactPushException;
+import com.ixtefen.reactpush.v4.download.PluginDownloader;
 import com.google.gson.JsonObject;
 import com.dalveren.app.application.ReactPushListener;
-import com.dalveren.app.safemode.SafeModeManager;
+import com.dalveren.app.safemode.SafeModeHelper;
 import com.dalveren.app.ui.home.HomeActivity_;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public final class ReactPreloadTask extends ReactPushListener {
   public final ReactLoadCallback callback;
 
   @Override
-  public final void startPreload() {
+  public final void onSuccess() {
     try {
       final Bundle bundle = new Bundle();
       final JsonObject preloadConfig = new JsonObject();
@@ -75,7 +75,7 @@ public final class ReactPreloadTask extends ReactPushListener {
   }
 
   @Override
-  public final void onDownloadStart() {
+  public final void onBeginLoading() {
 
   }
 
@@ -85,25 +85,25 @@ public final class ReactPreloadTask extends ReactPushListener {
   }
 
   @Override
-  public final void onDownloadCancel() {
+  public final void onFirstLoad() {
 
   }
 
   @Override
-  public final void onDownloadComplete(@NotNull List<String> list, BundleDownloader.Result result, boolean b) {
+  public final void onBeginLoadingPlugins(@NotNull List<String> list, PluginDownloader.ListenerRegistration result, boolean b) {
 
   }
 
   @Override
-  public final void onPreloadStart() {
+  public final void onEndLoading() {
 
   }
 
   @Override
-  public final void onPreloadError(ReactPushError preloadError) {
-    // Preload errors take the same failure path as exceptions from startPreload.
+  public final void onFailure(ReactPushException preloadError) {
+    // Preload errors take the same failure path as exceptions from onSuccess.
     ReactPageCache.reportFailure(moduleName, callback, "On UI Error");
-    SafeModeManager.onPushError(preloadError);
+    SafeModeHelper.reportReactPushError(preloadError);
   }
 
   public ReactPreloadTask(String preloadProps, ReactRootView rootView, ReactInstanceManager manager,

@@ -1,7 +1,7 @@
 package com.dalveren.app.react
 
 import com.renreren.common.thread.ThreadManager2
-import com.facebook.appevents.a_2
+import com.renreren.login.ui.activity.ObjectSwitchRunnable
 import com.ixtefen.reactpush.util.BackgroundExecutor
 import com.ixtefen.reactpush.util.ReactPushException
 import com.ixtefen.reactpush.util.SafeRunnable2
@@ -106,19 +106,19 @@ object ReactPreloader {
             mainHandler.post { preloadNext(generation) }
           }
 
-          override fun onError(exception: ReactPushException) {
+          override fun onFailure(exception: ReactPushException) {
             mainHandler.post { preloadNext(generation) }
           }
 
           // Clearing reactPushPending means the delayed task is scheduled at most once until the
           // flag is set again. It runs 5000 ms later.
-          override fun onFinish() {
+          override fun onEndLoading() {
             if (ReactModuleConfig.reactPushPending &&
                 !ReactConfigManager.getInstance().separateExecutor) {
               ReactModuleConfig.reactPushPending = false
               BackgroundExecutor.executor
                   .schedule(
-                      SafeRunnable2(a_2(4)), 5000L, TimeUnit.MILLISECONDS)
+                      SafeRunnable2(ObjectSwitchRunnable(ReactManager.getInstance().reactComponent, 4)), 5000L, TimeUnit.MILLISECONDS)
             }
           }
         },

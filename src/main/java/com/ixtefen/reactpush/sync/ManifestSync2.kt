@@ -83,7 +83,7 @@ class ManifestSync2(
         if (infoResult != null) {
             // New manifest-info available - full sync flow
             updateTrackManager.start(
-                platformVersion = PluginPatchDownloader.TASK_TYPE,
+                platformVersion = bundleConfig.version,
                 oldRnVersionName = store?.currentManifestInfo()?.rnVersion,
                 oldSnapshotId = store?.currentManifestInfo()?.snapshotId,
                 newRnVersionName = infoResult.rnVersion,
@@ -105,11 +105,11 @@ class ManifestSync2(
             // tracking with -13 without calling the listener.
             if (version != null && url != null) {
                 // For version "1.2.3" the tag is "1-2-3", giving a file named
-                // "manifest.<TASK_TYPE>.1-2-3.7z" in diskPath.
+                // "manifest.<platform version>.1-2-3.7z" in diskPath.
                 val sanitizedTag = version.replace(".", "-")
                 val latch = CountDownLatch(1)
                 val resultRef = AtomicReference<Manifest>()
-                val downloadSite = File(diskPath, "manifest." + PluginPatchDownloader.TASK_TYPE + "." + sanitizedTag + ".7z")
+                val downloadSite = File(diskPath, "manifest." + bundleConfig.version + "." + sanitizedTag + ".7z")
                 
                 val downloader = BundleDownloader(
                     OkHttpClientProvider.getOkHttpClient(),
@@ -176,7 +176,7 @@ class ManifestSync2(
             }
             
             updateTrackManager.start(
-                platformVersion = PluginPatchDownloader.TASK_TYPE,
+                platformVersion = bundleConfig.version,
                 oldRnVersionName = store?.currentManifestInfo()?.rnVersion,
                 oldSnapshotId = store?.currentManifestInfo()?.snapshotId,
                 newRnVersionName = store?.currentManifestInfo()?.rnVersion,
@@ -423,7 +423,7 @@ class ManifestSync2(
                     )
                     logger.info("Patch downloads failed, fallback to bundleDiff logic")
                     FileUtils2.deleteRecursively(File(patchDownloader.diffDir))
-                    patchDownloader.fallbackDownloader.download(jsChangedDiffs)
+                    patchDownloader.downloader.download(ArrayList(jsChangedDiffs))
                 } else {
                     updateTrackManager.enterStep(UpdateStage.PATCH_BUNDLE_ASSETS)
                     logger.info("Patch downloads successful for all plugins, proceed to patch")
@@ -431,7 +431,7 @@ class ManifestSync2(
                     try {
                         val tempDir = File(patchDownloader.diffDir)
                         val relativePaths = ArrayList<String>()
-                        for (path in FileUtils2.listFilePaths(tempDir)) {
+                        for (path in FileUtils2.listFilePaths(tempDir) as HashSet<String>) {
                             // A file at tempDir/a/b.js is recorded as "a/b.js".
                             relativePaths.add(tempDir.toURI().relativize(File(path).toURI()).path)
                         }
@@ -459,7 +459,7 @@ class ManifestSync2(
                         // The temp directory is cleared before falling back, so partial patch
                         // output is not reused.
                         FileUtils2.deleteRecursively(File(patchDownloader.diffDir))
-                        patchDownloader.fallbackDownloader.download(jsChangedDiffs)
+                        patchDownloader.downloader.download(ArrayList(jsChangedDiffs))
                     } else {
                         try {
                             FileUtils2.deleteRecursively(File(patchDownloader.diffDir))
@@ -491,7 +491,7 @@ class ManifestSync2(
             // Recorded with -21 to mark that the patch path could not be used.
             updateTrackManager.advance(UpdateStage.DOWNLOAD_BUNDLES, -21, "Unable patching, fallback to bundleDiff logic")
             logger.info("Fallback to bundleDiff logic, pluginDiffs is empty: ${pluginPatchDiffs.isEmpty()} patchingEnable: $patchingEnabled")
-            patchDownloader.fallbackDownloader.download(jsChangedDiffs)
+            patchDownloader.downloader.download(ArrayList(jsChangedDiffs))
         }
     }
 }

@@ -2,23 +2,21 @@ package com.ixtefen.reactpush.util;
 
 import android.content.Context;
 
-import androidx.camera.camera2.internal.w1;
-
 import com.ixtefen.reactpush.data.Manifest;
+import com.ixtefen.reactpush.v1.load.BundleLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The raw List and ArrayList types fix no element type, so implementations and callers must agree
- * on it.
+ * The lists hold bundle names.
  */
 public interface UpdateHandler {
     boolean hasPendingFiles(List<String> files);
 
     String getPath();
 
-    ArrayList collectPatches(List patches);
+    ArrayList<String> collectPatches(List<String> patches);
 
     boolean isReady(Context context);
 
@@ -26,5 +24,5 @@ public interface UpdateHandler {
 
     void onFilesDownloaded(List<String> files);
 
-    void onStateChanged(w1 state);
+    void setLoadCallback(BundleLoader.LoadCallback loadCallback);
 }

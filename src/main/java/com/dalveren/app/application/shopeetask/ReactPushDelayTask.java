@@ -19,9 +19,9 @@ public final class ReactPushDelayTask extends NoOpReactPushListener {
 
 
     @Override
-    public final void onReady() {
+    public final void onEndLoading() {
         // With a separate executor configured, nothing is scheduled here. Otherwise the runnable
-        // runs once, 5000 ms after onReady, on the shared background scheduler, wrapped in
+        // runs once, 5000 ms after onEndLoading, on the shared background scheduler, wrapped in
         // SafeRunnable2.
         if (!ReactConfigManager.getInstance().separateExecutor) {
             ReactAppComponent component = this.reactAppComponent;

@@ -180,7 +180,7 @@ object DynamicNavigator {
 
         Logger2.debug("SppDynamicNavigator", "[preloadRnBundleIfNeeded] reactStartupManager.start, module=$bundleName")
         pushManager.start(object : NoOpReactPushListener() {
-            override fun onUIError(error: ReactPushException) {
+            override fun onFailure(error: ReactPushException) {
                 Logger2.exception("SppDynamicNavigator", "[preloadRnBundleIfNeeded] onUIError module=$bundleName", error)
             }
         }, bundleName)

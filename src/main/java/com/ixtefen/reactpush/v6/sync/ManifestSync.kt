@@ -100,7 +100,7 @@ class ManifestSync(
                 // Tracking starts with the stored current info as the old version and the fetched
                 // info as the new one.
                 PixelDensity.batchTracker.start(
-                    SyncConstants.trackId, store?.currentManifestInfo?.rnVersion,
+                    bundleConfig.version, store?.currentManifestInfo?.rnVersion,
                     store?.currentManifestInfo?.snapshotId, manifestInfo.rnVersion, manifestInfo.snapshotId
                 )
                 // A new snapshot restarts the resume counter used by the resume branch.
@@ -123,7 +123,7 @@ class ManifestSync(
                     // invalid.
                     val countDownLatch = CountDownLatch(1)
                     val manifestRef: AtomicReference<Manifest> = AtomicReference()
-                    val manifestFile = File(diskPath, "manifest.${SyncConstants.trackId}.$manifestFilename.7z")
+                    val manifestFile = File(diskPath, "manifest.${bundleConfig.version}.$manifestFilename.7z")
 
                     BundleDownloader(
                         OkHttpClientProvider.getOkHttpClient(),
@@ -191,7 +191,7 @@ class ManifestSync(
                         count
                     }
                     PixelDensity.batchTracker.start(
-                        SyncConstants.trackId, manifestInfoDiff.oldManifestInfo?.rnVersion,
+                        bundleConfig.version, manifestInfoDiff.oldManifestInfo?.rnVersion,
                         manifestInfoDiff.oldManifestInfo?.snapshotId, manifestInfoDiff.newManifestInfo?.rnVersion,
                         manifestInfoDiff.newManifestInfo?.snapshotId, resumeCount
                     )
@@ -434,7 +434,7 @@ class ManifestSync(
             syncSession.tempFolder.path,
             currentBundles,
             syncSession.manifestDiff.bundleDiffList,
-            BundleUpdateCallback(syncSession, currentBundles)
+            BundleSyncListener(syncSession, currentBundles)
         )
 
         val assetsBaseURL = syncSession.remote.assetsBaseURL

@@ -6,7 +6,6 @@ import com.ixtefen.reactpush.data.ManifestDiff
 import com.ixtefen.reactpush.data.Plugin
 import com.ixtefen.reactpush.data.ReactAsset
 import com.ixtefen.reactpush.store.BundleStore
-import com.ixtefen.reactpush.listener.ManifestSyncer
 import com.ixtefen.reactpush.listener.SyncListener
 import com.ixtefen.reactpush.update.ProgressListener2
 import okhttp3.OkHttpClient
@@ -21,7 +20,7 @@ class SyncSession(
     val local: Manifest,
     val remote: Manifest,
     val manifestDiff: ManifestDiff,
-    syncListener: ManifestSyncer.Listener,
+    syncListener: SyncListener,
     val force: Boolean
 ) {
     val syncListener: SyncListener = syncListener

@@ -9,7 +9,7 @@ import com.facebook.shopee.react.bridge.JSBundleLoaderDelegate
 import com.facebook.shopee.react.bridge.ReactContext
 import com.ixtefen.reactpush.PixelDensity
 import com.ixtefen.reactpush.data.Manifest
-import com.ixtefen.reactpush.util.MainThread
+import com.ixtefen.reactpush.util.mainHandler
 import com.ixtefen.reactpush.util.UpdateHandler
 import com.ixtefen.reactpush.v1.load.BundleLoader
 import java.io.File
@@ -55,7 +55,7 @@ open class ReactBundleLoader(
     this.pendingBundles = pendingBundles as ArrayList<String>
     // The pending list is stored before the context is created. onReactContextInitialized can then
     // drain it if the base bundle is not loaded yet.
-    MainThread.post { reactInstanceManager?.createReactContextInBackground() }
+    mainHandler.post { reactInstanceManager?.createReactContextInBackground() }
 
     // Sub-bundles load now only when the base bundle is already up. Otherwise
     // onReactContextInitialized starts them later.

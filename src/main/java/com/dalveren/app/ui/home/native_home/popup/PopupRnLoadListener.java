@@ -11,7 +11,7 @@ public final class PopupRnLoadListener extends NoOpReactPushListener {
   }
 
   @Override
-  public void onRnEndLoading() {
+  public void onEndLoading() {
     // Set the shared static flag before tryShowPopup so this attempt, and any later one from
     // another caller, sees RN as loaded.
     NativeHomePopupManager.isRnReady = true;

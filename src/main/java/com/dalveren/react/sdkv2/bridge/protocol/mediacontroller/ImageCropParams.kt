@@ -1,0 +1,7 @@
+package com.dalveren.react.sdkv2.bridge.protocol.mediacontroller
+
+/**
+ * The cropOption of GetImageRequest, parsed from the page's request. The host reads no field of it: the request's
+ * source alone picks the album or the camera.
+ */
+class ImageCropParams
