@@ -16,6 +16,13 @@ class Manifest(
         var assetsBaseURL: String? = null
 ) : Copyable<Manifest> {
 
+    /**
+     * The bundles of a manifest in the older form, which lists them instead of plugins; readers
+     * take them only when the plugin list is empty.
+     */
+    @field:SerializedName("bundles")
+    var bundles: MutableList<ReactBundle> = ArrayList()
+
     fun isEmpty(): Boolean {
         return version.isNullOrEmpty() || plugins.isEmpty()
     }
@@ -60,6 +67,13 @@ class Manifest(
     }
 
     /**
+     * Takes the remote manifest's asset base URL; version and plugins are left as they are.
+     */
+    fun updateAssetsUrl(other: Manifest) {
+        assetsBaseURL = other.assetsBaseURL
+    }
+
+    /**
      * The plugin named name takes its bundle, zip, manifest and dependencies from plugin and keeps
      * its own asset lists (the assets are updated after they are downloaded). A name the manifest
      * doesn't list changes nothing.
@@ -92,6 +106,6 @@ class Manifest(
     override fun createCopy(): Manifest {
         val pluginCopies: MutableList<Plugin> = ArrayList()
         plugins.forEach { pluginCopies.add(it.createCopy()) }
-        return Manifest(version, pluginCopies, assetsBaseURL)
+        return Manifest(version, pluginCopies, assetsBaseURL).also { it.bundles = ArrayList(bundles) }
     }
 }

@@ -2,6 +2,7 @@ package com.dalveren.react.modules.imageview
 
 import com.dalveren.react.modules.imageviewv2.ResizeMethod
 import com.dalveren.react.modules.imageviewv2.ImageEvent
+import com.dalveren.react.modules.imageviewv2.ImageAccessedCallback
 import android.graphics.PorterDuff
 import android.graphics.Shader
 import com.facebook.react.bridge.JSApplicationIllegalArgumentException
@@ -21,8 +22,8 @@ import org.json.JSONObject
 @Suppress("removal")
 open class RNImageViewManager internal constructor(
         private val baseContext: BaseContext,
-        private val onImageAccessedCallback: AnrProtectTask
-) : SimpleViewManager<ReactImageView2?>() {
+        private val onImageAccessedCallback: ImageAccessedCallback?
+) : SimpleViewManager<ReactImageView2>() {
 
 
     init {

@@ -3,6 +3,7 @@ package com.dalveren.react.modules.imageview
 import com.dalveren.react.modules.imageviewv2.ResizeMethod
 import com.dalveren.react.modules.imageviewv2.ResizeSize
 import com.dalveren.react.modules.imageviewv2.BaseImageView
+import com.dalveren.react.modules.imageviewv2.ImageAccessedCallback
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ContentResolver
@@ -241,7 +242,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
    * The source is added at once. A reload is requested only when the background download reports
    * true.
    */
-  fun addSourceAndLoad(path: String?, listener: LocalImageListener?, width: Double, height: Double) {
+  fun addSourceAndLoad(path: String?, listener: ImageAccessedCallback?, width: Double, height: Double) {
     val sourceUrl = resolveSourcePath(path, listener)
     val source = ImageSource(context, sourceUrl, width, height)
     sources.add(source)
@@ -302,7 +303,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
     needsReload = true
   }
 
-  fun loadSource(kuikly: String?, listener: LocalImageListener?, width: Double, height: Double) {
+  fun loadSource(kuikly: String?, listener: ImageAccessedCallback?, width: Double, height: Double) {
     if (BlurDefaults.loadSourceInBackground) {
       if (kuikly != null) {
         val uri = Uri.parse(kuikly)
@@ -837,7 +838,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
      * exists. Otherwise the path is returned unchanged.
      */
     @JvmStatic
-    fun resolveSourcePath(path: String?, listener: LocalImageListener?): String? {
+    fun resolveSourcePath(path: String?, listener: ImageAccessedCallback?): String? {
       if (path == null) {
         return null
       }
@@ -846,7 +847,7 @@ open class ReactImageView2(reactContext: ThemedReactContext, private val busines
       if (UriUtil.isLocalFileUri(uri)) {
         val file = File(uri.path!!)
         if (file.isFile) {
-          listener?.onLocalImageFound(file.name)
+          listener?.onImageAccessed(file.name)
         } else if (Constants.COMPONENT_ASSET_DIRECTORY_MAP.isNotEmpty()) {
           // A missing local drawable is looked up in the asset directory of its feature component
           val index = path.indexOf("/drawable-")

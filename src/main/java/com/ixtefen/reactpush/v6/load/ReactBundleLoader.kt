@@ -11,7 +11,7 @@ import com.ixtefen.reactpush.listener.BundleUnpacker
 import com.ixtefen.reactpush.listener.BundleVerifier
 import com.ixtefen.reactpush.listener.CleanUpManager
 import com.ixtefen.reactpush.listener.Initializable
-import com.ixtefen.reactpush.v1.load.BundleLoadEvents
+import com.ixtefen.reactpush.v1.load.ReactLoadPipeline
 import com.ixtefen.reactpush.v1.load.BundleLoader
 import com.ixtefen.reactpush.update.DownloadPromoter
 import com.ixtefen.reactpush.v3.data.BundleVersion
@@ -58,13 +58,13 @@ open class ReactBundleLoader(
             "Started loading RN bundles ${TextUtils.join(", ", requestedBundles)}"
         )
 
-        BundleLoadEvents.notifyBeginLoading(bundleLoadListener)
+        ReactLoadPipeline.notifyBeginLoading(bundleLoadListener)
 
         var manifest = bundleStore.loadBundleState()
         logUserBundles()
         // wasValid is kept so the manifest is applied to the registry only when this call made the
         // bundles valid.
-        val wasValid = bundleVerifier.hasValidBundles()
+        val wasValid = bundleVerifier.isVerified()
         var valid = wasValid
 
         // Prepare unpacking if needed.
@@ -200,7 +200,7 @@ open class ReactBundleLoader(
                 )
 
             PixelDensity.logger.info("Invalid bundle files")
-            BundleLoadEvents.notifyLoadFailed(
+            ReactLoadPipeline.notifyLoadFailed(
                 bundleLoadListener,
                 DownloadException(
                     -20,
@@ -214,7 +214,7 @@ open class ReactBundleLoader(
                 PixelDensity.logger.info("Manifest loaded for the first time")
                 val manifest2 = bundleStore.mainManifest()
                 bundleRegistry.applyManifest(manifest2)
-                BundleLoadEvents.notifyManifestLoaded(bundleLoadListener, manifest2)
+                ReactLoadPipeline.notifyManifestLoaded(bundleLoadListener, manifest2)
 
                 val version = manifest2.version
                 val tracker = PixelDensity.eventTracker

@@ -20,16 +20,16 @@ import java.util.concurrent.Executors
  * A dedicated [JSBundleLoader] that manages state for one active ReactInstanceManager
  */
 open class ReactBundleLoader(
-  private val diskPath: String,
+  internal val diskPath: String,
   private val baseBundleName: String
 ) : JSBundleLoader(), UpdateHandler, ReactInstanceManager.ReactInstanceEventListener {
 
   // Tracker for all known bundles and their load status
-  private val loadedStates = mutableMapOf<String, Boolean>()
+  internal val loadedStates = mutableMapOf<String, Boolean>()
 
   private var pendingBundles: ArrayList<String>? = null
   var reactInstanceManager: ReactInstanceManager? = null
-  private var loadCallback: BundleLoader.LoadCallback? = null
+  internal var loadCallback: BundleLoader.LoadCallback? = null
   // Single thread: sub-bundle loads run one after another.
   private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
