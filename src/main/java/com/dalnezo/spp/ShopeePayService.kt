@@ -43,6 +43,7 @@ object ShopeePayService : BasePaySdk(AppEdition.SHOPEE_PAY) {
      * Forwards the callback and request to GatewayDispatcher unchanged.
      */
     fun sendRequest(callback: GatewayCallback<*>, request: GatewayRequest<*>) {
-        GatewayDispatcher.getInstance().send(callback, request)
+        @Suppress("UNCHECKED_CAST")
+        GatewayDispatcher.getInstance().send(callback as GatewayCallback<Any?>, request as GatewayRequest<Any?>)
     }
 }

@@ -348,7 +348,7 @@ class AuthManager {
                 val scenario = verifyInfo.scenario
                 val eventData = JsonObject()
                 eventData.addProperty("scenario_id", scenario)
-                val eventBuilder = PageEvent.Builder()
+                val eventBuilder = PageEvent.PageEventBuilder()
                 eventBuilder.setOperation("view")
                 eventBuilder.setPageType("shopeepay_auth_sdk_pin_verification")
                 eventBuilder.setData(eventData)
@@ -464,7 +464,7 @@ class AuthManager {
         // response handling.
         LoadingHelper.showLoading(0, activity)
         val preCheckCallback = AuthPreCheckCallback(activity, authVerifyBean, authCallback)
-        val requestBuilder = GatewayRequest.Builder<AuthPreCheckResponse>()
+        val requestBuilder = GatewayRequest.Builder<Any>()
         requestBuilder.path = "/user/v1/pin/auth/precheck"
         requestBuilder.body = preCheckRequest
         requestBuilder.responseType = AuthPreCheckResponse::class.java
@@ -749,7 +749,7 @@ class AuthManager {
             val scenario = if (verifyInfo != null) verifyInfo.scenario else ""
             when (errorCode) {
                 4 -> callback.onError(4, originErrorCode, AuthErrorUtil.getErrorMessage(4), resultExtras)
-                // Exception type 2, handled by ExceptionCallback, which gets no manager or
+                // Exception type 2, handled by VerifyFlowCallback, which gets no manager or
                 // activity.
                 5 -> {
                     val bean = ExceptionBean()
@@ -766,10 +766,10 @@ class AuthManager {
                     PasswordManager.SingletonHolder.instance.showExceptionPage(
                         activity,
                         bean,
-                        ExceptionCallback(verifyInfo, callback, originErrorCode, resultExtras)
+                        VerifyFlowCallback(verifyInfo, callback, originErrorCode, resultExtras)
                     )
                 }
-                // Exception type 1, handled by RetryableExceptionCallback, which is given the
+                // Exception type 1, handled by VerifyAuthCallback, which is given the
                 // manager and activity.
                 6 -> {
                     val bean = ExceptionBean()
@@ -783,7 +783,7 @@ class AuthManager {
                     PasswordManager.SingletonHolder.instance.showExceptionPage(
                         activity,
                         bean,
-                        RetryableExceptionCallback(manager, verifyInfo, activity, callback, originErrorCode, resultExtras)
+                        VerifyAuthCallback(manager, verifyInfo, activity, callback, originErrorCode, resultExtras)
                     )
                 }
                 7 -> callback.onError(7, originErrorCode, AuthErrorUtil.getErrorMessage(7), resultExtras)

@@ -1,5 +1,8 @@
 package com.ixbevo.merge_common.utils;
 
+import com.ixbevo.basesdk.DalneZo;
+import com.ixbevo.basesdk.model.EnvironmentType;
+
 import kotlin.text.p;
 
 import org.jetbrains.annotations.NotNull;
@@ -50,5 +53,16 @@ public final class EnvUtils {
 
     public static boolean isBrazil() {
         return p.l("br", region, true);
+    }
+
+    /**
+     * Environment checks ask the host's app info provider on every call.
+     */
+    public static boolean isTestEnv() {
+        return DalneZo.getAppInfoProvider().getEnvironment() == EnvironmentType.TEST;
+    }
+
+    public static boolean isUatEnv() {
+        return DalneZo.getAppInfoProvider().getEnvironment() == EnvironmentType.UAT;
     }
 }

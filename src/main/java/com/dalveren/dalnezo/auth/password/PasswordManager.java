@@ -11,7 +11,7 @@ import com.dalveren.dalnezo.auth.auth.model.param.IsPasswordSetResult;
 import com.dalveren.dalnezo.auth.password.core.ForgetPasswordApi;
 import com.dalveren.dalnezo.auth.password.core.GetUserAuthMethodCallback;
 import com.dalveren.dalnezo.auth.password.core.GetUserAuthMethodCallback2;
-import com.dalveren.dalnezo.auth.password.core.PasswordRepository;
+import com.dalveren.dalnezo.auth.password.core.MainThreadHolder;
 import com.dalveren.dalnezo.auth.password.model.bean.ExceptionBean;
 import com.dalveren.dalnezo.auth.password.model.bean.IsPasswordSetBean;
 import com.dalveren.dalnezo.auth.password.model.bean.SetupPswBean;
@@ -23,7 +23,6 @@ import com.dalveren.dalnezo.auth.password.ui.updatepp.UpdatePasswordActivity;
 import com.ixbevo.basesdk.network.GatewayDispatcher;
 import com.ixbevo.network.gateway.api.GatewayRequest;
 
-import kotlin.Lazy;
 
 /**
  * Allows to start the activity of setting password
@@ -74,16 +73,16 @@ public final class PasswordManager {
         callback.onError(code, op, message, other);
       }
     };
-    PasswordRepository repository = api.repository;
-    GetUserAuthMethodCallback2 authMethodCallback = new GetUserAuthMethodCallback2(passwordCallback);
+    MainThreadHolder repository = api.mainThread;
+    GetUserAuthMethodCallback authMethodCallback = new GetUserAuthMethodCallback(passwordCallback);
     GatewayRequest.Builder builder = new GatewayRequest.Builder<>();
     builder.path = "/user/v1/auth-method/get";
     builder.responseType = GetUserAuthMethodResponse.class;
     builder.method = "POST";
     GatewayRequest request = builder.build();
-    Lazy<GatewayDispatcher> lazyInstance = GatewayDispatcher.lazyInstance;
-    GatewayDispatcher.Companion.getInstance()
-        .enqueue(new GetUserAuthMethodCallback(repository, authMethodCallback), request);
+    GatewayDispatcher dispatcher = GatewayDispatcher.Companion.getInstance();
+    dispatcher
+        .send(new GetUserAuthMethodCallback2(repository, authMethodCallback), request);
   }
 
   public void startUpdatePassword(

@@ -11,10 +11,13 @@ import com.ixbevo.login.common.model.LoginCheckResult
 import com.ixbevo.login.common.model.LoginCheckResult.LoginCheckError
 import com.ixbevo.login.common.model.LoginCheckResult.LoginCheckSuccess
 import com.ixbevo.login.common.net.AppLoginMethod
+import com.ixbevo.login.common.net.Base64ImageResponse
 import com.ixbevo.login.common.net.LoginCheckRequest
 import com.ixbevo.login.common.net.LoginAuth
 import com.ixbevo.login.common.net.LoginCheckType
+import com.ixbevo.login.common.net.LoginNetHelper
 import com.ixbevo.login.common.net.LoginResponse2
+import com.ixbevo.login.common.net.ScenarioRequest
 import com.ixbevo.login.common.net.ShopeeAuthRequest
 import com.ixbevo.login.common.util.VersionedLiveData
 import com.ixbevo.merge_common.core.login.LoginStore
@@ -184,6 +187,32 @@ object LoginRemote {
                 LoginStore.isAppFirstLogin, entryLink))
             .responseType(AppLoginResponse::class.java).method("POST").build()
         GatewayDispatcher.getInstance().send(AppLoginOAuthCallback(callback), request)
+    }
+
+    /**
+     * Asks the server to send the login OTP for the pending login token. The reply carries no
+     * fields the login screens read.
+     */
+    fun requestOTP(userLoginToken: String, callback: GatewayCallback<*>?) {
+        val request = GatewayRequest.Builder<LoginNetHelper>()
+            .path("/user/v2/app/login/otp/get")
+            .body(ScenarioRequest(userLoginToken = userLoginToken))
+            .responseType(LoginNetHelper::class.java).method("POST").build()
+        @Suppress("UNCHECKED_CAST")
+        GatewayDispatcher.getInstance().send(TaggedCallback("requestOTP", callback as GatewayCallback<LoginNetHelper>?), request)
+    }
+
+    /**
+     * Asks for a new captcha image for the pending login token; the reply holds the image as
+     * base64.
+     */
+    fun genCaptcha(userLoginToken: String, scenarioId: String, callback: GatewayCallback<*>?) {
+        val request = GatewayRequest.Builder<Base64ImageResponse>()
+            .path("/base/v1/captcha/login_token/gen")
+            .body(ScenarioRequest(scenarioId, userLoginToken))
+            .responseType(Base64ImageResponse::class.java).method("POST").build()
+        @Suppress("UNCHECKED_CAST")
+        GatewayDispatcher.getInstance().send(TaggedCallback("genCaptcha", callback as GatewayCallback<Base64ImageResponse>?), request)
     }
 
     /**

@@ -61,7 +61,7 @@ class CaptchaClickListener(val target: Any?, val type: Int) : View.OnClickListen
                     request.appId = "YOUR_CAPTCHA_APP_ID"
                     request.phone = phone
                     request.code = code
-                    val builder = GatewayRequest.Builder<EmptyBean>()
+                    val builder = GatewayRequest.Builder<Any>()
                     builder.body = request
                     builder.method = "POST"
                     builder.path = "/base/v1/captcha/phone/verify"

@@ -18,7 +18,7 @@ class DialogClickListener2(
         if (actionKind != 0) {
             val activity = activityRef as Activity
             VerifyDowngradeDispatcher.launchVerifyDowngradeService(activity)
-            val builder = PageEvent.Builder()
+            val builder = PageEvent.PageEventBuilder()
             builder.setPageType("shopee_pay_forgot_pin_flow")
             builder.setOperation("click")
             builder.setPageSection("verification_disabled_popup")

@@ -26,7 +26,7 @@ class LoginObserver2(@JvmField val target: Any?, @JvmField val type: Int) : Obse
          else -> {
                 val fragment = target as BaseBindingFragment<*, *>
                 val state = t as Boolean?
-                fragment.getBaseViewModel().loadingState.value = state
+                fragment.viewModel.loadingLiveData.value = com.dalveren.dalnezo.common.ui.model.ToggleState(state == true)
              }
         }
     }

@@ -88,7 +88,7 @@ public final class ForgetPasswordApi {
     builder.method = "POST";
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
-        .send(new MainThreadInitForgetPinCallback(mainThread, initCallback), gatewayRequest);
+        .send(new InitForForgettingPinCallback(mainThread, initCallback), gatewayRequest);
   }
 
 
@@ -102,7 +102,7 @@ public final class ForgetPasswordApi {
     builder.method = "POST";
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
-        .send(new MainThreadVerifyForgetPinCallback(mainThread, verifyCallback), gatewayRequest);
+        .send(new VerifyForForgettingPinCallback(mainThread, verifyCallback), gatewayRequest);
   }
 
   public void sendOtp(final PasswordCallback<SendOtpResponse> callback) {
@@ -116,7 +116,7 @@ public final class ForgetPasswordApi {
     builder.method = "POST";
     GatewayRequest gatewayRequest = builder.build();
     GatewayDispatcher.Companion.getInstance()
-        .send(new MainThreadSendOtpCallback(mainThread, sendOtpCallback), gatewayRequest);
+        .send(new SendOtpCallback2(mainThread, sendOtpCallback), gatewayRequest);
   }
 
   /**

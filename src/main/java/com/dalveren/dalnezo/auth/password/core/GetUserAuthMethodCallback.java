@@ -1,7 +1,6 @@
 package com.dalveren.dalnezo.auth.password.core;
 
 import com.dalveren.dalnezo.auth.password.PasswordCallback;
-import com.dalveren.dalnezo.auth.password.PasswordStatusCallback;
 import com.dalveren.dalnezo.auth.password.model.bean.IsPasswordSetBean;
 import com.dalveren.dalnezo.auth.password.model.param.GetUserAuthMethodResponse;
 import com.ixbevo.network.gateway.api.GatewayCallback;
@@ -9,7 +8,7 @@ import com.ixbevo.network.gateway.api.GatewayCallback;
 public final class GetUserAuthMethodCallback implements GatewayCallback<GetUserAuthMethodResponse> {
   public final PasswordCallback callback;
 
-  public GetUserAuthMethodCallback(PasswordStatusCallback callback) {
+  public GetUserAuthMethodCallback(PasswordCallback callback) {
     this.callback = callback;
   }
 

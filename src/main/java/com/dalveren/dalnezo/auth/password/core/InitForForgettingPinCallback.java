@@ -28,7 +28,7 @@ public final class InitForForgettingPinCallback implements GatewayCallback {
     }
   }
 
-  public InitForForgettingPinCallback(final MainThreadHolder dispatcher, final ForgetPasswordApi.InitForgetPinCallback callback) {
+  public InitForForgettingPinCallback(final MainThreadHolder dispatcher, final InitForgetPinCallback callback) {
     this.dispatcher = dispatcher;
     this.callback = callback;
   }

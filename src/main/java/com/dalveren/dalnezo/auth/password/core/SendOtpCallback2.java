@@ -28,7 +28,7 @@ public final class SendOtpCallback2 implements GatewayCallback {
     }
   }
 
-  public SendOtpCallback2(final MainThreadHolder dispatcher, final ForgetPasswordApi.SendOtpCallback callback) {
+  public SendOtpCallback2(final MainThreadHolder dispatcher, final SendOtpCallback callback) {
     this.dispatcher = dispatcher;
     this.callback = callback;
   }

@@ -28,7 +28,7 @@ public final class VerifyForForgettingPinCallback implements GatewayCallback {
     }
   }
 
-  public VerifyForForgettingPinCallback(final MainThreadHolder dispatcher, final ForgetPasswordApi.VerifyForgetPinCallback callback) {
+  public VerifyForForgettingPinCallback(final MainThreadHolder dispatcher, final VerifyForgetPinCallback callback) {
     this.dispatcher = dispatcher;
     this.callback = callback;
   }

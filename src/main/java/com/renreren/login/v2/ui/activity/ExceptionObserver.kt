@@ -30,7 +30,7 @@ class ExceptionObserver(private val owner: Any, private val type: Int) : Observe
             else -> {
                 owner as BaseBindingFragment<*, *>; t as ToggleState
                 // Assigning value must happen on the main thread.
-                owner.activityViewModel.toggleLiveData.value = t
+                owner.activityViewModel.loadingLiveData.value = t
             }
         }
     }

@@ -3,8 +3,8 @@ package com.renreren.login.v2.ui.activity
 import android.text.TextUtils
 import com.ixbevo.widget.edittext.VerifyCodeEditText
 import com.dalveren.sz.picuploadsdk.Logger2
-import com.ixbevo.login.common.net.OtpVerifyRequest
-import com.ixbevo.login.common.net.OtpVerifyResponse
+import com.ixbevo.login.common.net.OtpRequest
+import com.ixbevo.login.common.net.LeftCountResponse
 import com.ixbevo.login.common.remote.LoginRemote
 import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.basesdk.network.GatewayDispatcher
@@ -14,7 +14,7 @@ import com.ixbevo.basesdk.network.GatewayDispatcher
  */
 class OtpInputListener(val activity: LoginOTPActivity) : VerifyCodeEditText.OnCompleteInputListener {
     override fun onInputComplete(view: VerifyCodeEditText) {
-        Logger2.verbose("LoginOTPActivity", "otp input completed")
+        Logger2.v(android.util.Log.VERBOSE, "LoginOTPActivity", "otp input completed")
 
         if (!TextUtils.isEmpty(view.text)) {
             val viewModel = activity.viewModel
@@ -29,14 +29,14 @@ class OtpInputListener(val activity: LoginOTPActivity) : VerifyCodeEditText.OnCo
             viewModel.loadingState.postValue(true)
             val userLoginToken = viewModel.userLoginToken
             val callback = OtpSendCallback(viewModel, activity)
-            val request = OtpVerifyRequest(userLoginToken, otp)
-            val gatewayRequest = GatewayRequest.Builder<OtpVerifyResponse>().apply {
+            val request = OtpRequest(userLoginToken!!, otp)
+            val gatewayRequest = GatewayRequest.Builder<LeftCountResponse>().apply {
                 path = "/user/v2/app/login/otp/verify"
                 body = request
-                responseType = OtpVerifyResponse::class.java
+                responseType = LeftCountResponse::class.java
                 method = "POST"
             }.build()
-            GatewayDispatcher.getInstance().enqueue(
+            GatewayDispatcher.getInstance().send(
                 LoginRemote.TaggedCallback("otpVerify", callback),
                 gatewayRequest
             )

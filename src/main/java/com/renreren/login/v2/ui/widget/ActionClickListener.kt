@@ -17,7 +17,7 @@ import com.dalveren.chat.sdk.ui.common.send.ChatSendView2
 import com.ixbevo.basesdk.loading.LoadingHelper
 import com.ixbevo.basesdk.network.GatewayDispatcher
 import com.ixbevo.login.common.net.CaptchaRequest
-import com.ixbevo.login.common.net.CaptchaResponse
+import com.ixbevo.login.common.net.LoginNetUtils
 import com.ixbevo.login.common.remote.LoginRemote
 import com.ixbevo.network.gateway.api.GatewayRequest
 
@@ -62,15 +62,15 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     // The input is sent as typed, including an empty string, together with the
                     // login token from the callback.
                     val request = CaptchaRequest(captcha, userLoginToken)
-                    val builder = GatewayRequest.Builder<CaptchaResponse>()
+                    val builder = GatewayRequest.Builder<Any>()
                     builder.body = request
                     builder.method = "POST"
                     builder.path = "/base/v1/captcha/login_token/verify"
-                    builder.responseType = CaptchaResponse::class.java
+                    builder.responseType = LoginNetUtils::class.java
                     val gatewayRequest = builder.build()
                     // The result reaches CaptchaVerifyCallback under the name "verifyCaptcha".
                     GatewayDispatcher.Companion.getInstance()
-                        .enqueue(LoginRemote.NamedCallback("verifyCaptcha", verifyCallback), gatewayRequest)
+                        .send(LoginRemote.TaggedCallback("verifyCaptcha", verifyCallback), gatewayRequest)
                 } else {
                     dialog.dismiss()
                 }
