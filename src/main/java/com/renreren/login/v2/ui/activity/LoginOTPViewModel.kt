@@ -160,8 +160,8 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
         } else {
             loadingState.postValue(true)
 
-            val loginCallback: GatewayCallback<AppLoginResponse?> =
-                object : GatewayCallback<AppLoginResponse?> {
+            val loginCallback: GatewayCallback<AppLoginResponse> =
+                object : GatewayCallback<AppLoginResponse> {
                     override fun onSuccess(response: AppLoginResponse?) {
                         // A success callback is assumed to carry a response, or the !! throws.
                         val userId = response!!.uid

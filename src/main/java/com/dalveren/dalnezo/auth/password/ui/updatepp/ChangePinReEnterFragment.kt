@@ -46,9 +46,9 @@ class ChangePinReEnterFragment :
         // Loading stays visible for as long as the request flag is true.
         viewModel.sendingRequest.observe(viewLifecycleOwner) {
             if (it) {
-                showLoading()
+                viewModel.showLoading()
             } else {
-                hideLoading()
+                viewModel.hideLoading()
             }
         }
         viewModel.completed.observe(viewLifecycleOwner, PinCompletedObserver())
