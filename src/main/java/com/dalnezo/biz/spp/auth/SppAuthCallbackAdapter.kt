@@ -8,14 +8,12 @@ class SppAuthCallbackAdapter(
 ) : GatewayCallback<EmptyAuthHolder> {
 
     override fun onError(code: Int, errorMsg: String?, errorData: String) {
-        // A null errorMsg becomes an empty string because SppAuthErrorInfo.msg is non-null.
+        // A null errorMsg becomes an empty string because AuthCallback's message is non-null.
+        // errorData is not passed on.
         core.mainHandler.post {
             callback.onError(
-                SppAuthErrorInfo(
-                    code = code,
-                    msg = errorMsg ?: "",
-                    data = errorData,
-                )
+                code,
+                errorMsg ?: "",
             )
         }
     }

@@ -20,8 +20,8 @@ class CallbackRunnable(val target: Any,
        // TextView target and an NfcKycDemoActivity payload. A mismatch throws ClassCastException.
        when (type) {
            0 -> {
-               val customCallback2 = (target as GatewayCallback)
-               customCallback2.onResult(code, message, payload as String)
+               val customCallback2 = (target as GatewayCallback<*>)
+               customCallback2.onError(code, message, payload as String)
            }
            else -> (target as TextView).let {
                val activity = payload as NfcKycDemoActivity

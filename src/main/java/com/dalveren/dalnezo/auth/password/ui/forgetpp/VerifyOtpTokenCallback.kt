@@ -11,10 +11,10 @@ import com.dalveren.dalnezo.auth.password.PasswordCallback
  * with the same startTime.
  */
 class VerifyOtpTokenCallback(
-    viewModel: ForgetPasswordViewModel,
+    viewModel: ForgetPasswordViewModel3,
     startTime: Long
 ) : PasswordCallback<String> {
-    val viewModel: ForgetPasswordViewModel
+    val viewModel: ForgetPasswordViewModel3
     val startTime: Long
 
     /**
