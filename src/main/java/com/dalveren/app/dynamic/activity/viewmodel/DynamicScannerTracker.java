@@ -8,7 +8,7 @@ import com.dalveren.sz.picuploadsdk.Logger2;
 import com.ixbevo.dynamic.DynamicView;
 import com.ixbevo.dynamic.base.DUContext;
 import com.ixbevo.dynamic.base.node.DUNode;
-import com.ixbevo.dynamic.utils.ExpressionHelpersKt;
+import com.ixbevo.dynamic.utils.ExpressionHelpersKtKt;
 import com.ixbevo.dynamic.utils.GsonUtils2;
 
 import org.jetbrains.annotations.NotNull;
@@ -34,7 +34,7 @@ public final class DynamicScannerTracker {
           // Evaluated against the template's context, so the value is whatever that context holds
           // at ext.extra_info.from_source.
           String expression = "${ext.extra_info.from_source}";
-          from_source = ExpressionHelpersKt.evalString(GsonUtils2.GSON.toJsonTree(expression), context, null);
+          from_source = ExpressionHelpersKtKt.evalString(GsonUtils2.GSON.toJsonTree(expression), context, null);
           if (from_source == null) {
             from_source = "";
           }

@@ -41,7 +41,7 @@ object GXTemplateInfoCreator {
         val event: GXEventBinding? = createEvent(null, propertyCollection)
         val track: GXTrackBinding? = createTrack(null, propertyCollection)
         val animation: GXAnimationBinding? = createAnimation(null, propertyCollection)
-        val dreEventKeyPath: Map<String, String>? = createDreEventKeyPath(propertyCollection)
+        val dreEventKeyPath: MutableMap<String, String>? = createDreEventKeyPath(propertyCollection)
         val subTemplateKeyData: String? = createSubTemplateKeyData(propertyCollection)
         val containerTemplate: ContainerTemplateData? = propertyCollection.let {
             ContainerTemplateData.parse(
@@ -153,7 +153,7 @@ object GXTemplateInfoCreator {
      */
     fun createDreEventKeyPath(
         eventJson: PropertyCollection
-    ): Map<String, String>? {
+    ): MutableMap<String, String>? {
         val dreEventBinding = eventJson.getEventData()
         val id = eventJson.getString(3355)
         if (dreEventBinding.isNotEmpty() && id != null) {
