@@ -342,7 +342,7 @@ public class DynamicRenderingEngineSDK {
     public static boolean loadJSEngine(Context context, int jsEngineId) {
         if (1 == jsEngineId) {
             // Load JSC
-            ReLinker.loadLibrary(context, "hummer-jsc", null);
+            ReLinker.loadLibrary(context, "hummer-jsc");
         } else if (4 == jsEngineId) {
             // Load Hermes
             if (DREEngine.isEnableNewHermes()) {
@@ -352,23 +352,23 @@ public class DynamicRenderingEngineSDK {
                     SoLoader.loadLibrary("hermes");
                 }
                 if (!DREEngine.loadSo("hummer-hermes_new")) {
-                    ReLinker.loadLibrary(context, "hummer-hermes_new", null);
+                    ReLinker.loadLibrary(context, "hummer-hermes_new");
                 }
             } else {
                 SoLoader.loadLibrary("hermes");
-                ReLinker.loadLibrary(context, "hummer-hermes", null);
+                ReLinker.loadLibrary(context, "hummer-hermes");
             }
         } else if (jsEngineId == JsEngine.NAPI_QJS || jsEngineId == JsEngine.NAPI_HERMES) {
             // The debugger variant is chosen from whichever Hermes debugger is set at load time,
             // so initHermesDebugger must be called before loading.
             if (getHermesDebugger() != null) {
-                ReLinker.loadLibrary(context, "hummer-napi-debugger", null);
+                ReLinker.loadLibrary(context, "hummer-napi-debugger");
             } else {
-                ReLinker.loadLibrary(context, "hummer-napi", null);
+                ReLinker.loadLibrary(context, "hummer-napi");
             }
         } else {
             // Load QuickJS
-            ReLinker.loadLibrary(context, "hummer-qjs", null);
+            ReLinker.loadLibrary(context, "hummer-qjs");
         }
         return true;
     }

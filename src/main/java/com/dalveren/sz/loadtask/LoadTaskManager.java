@@ -36,6 +36,10 @@ public final class LoadTaskManager {
     public TaskLruCacheEvictor cacheEvictor;
     public OkHttpClient primaryClient;
     public OkHttpClient secondaryClient;
+    /**
+     * The user agent of the cache tasks' requests, worked out on first use.
+     */
+    public String userAgent;
 
     /**
      * Returns null instead of throwing when any step fails; the failure is reported, not rethrown.

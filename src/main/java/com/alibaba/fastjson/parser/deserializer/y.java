@@ -6,32 +6,32 @@ import java.sql.Time;
 /**
  * Deserializes java.sql.Time from a fixed token sequence, a number, a Time, or a string.
  */
-public final class y implements r {
+public final class y implements ObjectDeserializer {
     public static final y a = new y();
 
     @Override
-    public final <T> T c(com.alibaba.fastjson.parser.a_2 parser, Type type, Object obj) {
-        com.alibaba.fastjson.parser.c lexer = parser.f;
+    public final <T> T deserialze(com.alibaba.fastjson.parser.DefaultJSONParser parser, Type type, Object obj) {
+        com.alibaba.fastjson.parser.JSONLexer lexer = parser.lexer;
         // Token 16 demands exactly the sequence 4, 2, 13; any other token throws "syntax error".
-        if (lexer.b0() == 16) {
-            lexer.l(4);
-            if (lexer.b0() == 4) {
-                lexer.k();
-                if (lexer.b0() == 2) {
-                    long timeInMillis = lexer.B();
-                    lexer.l(13);
-                    if (lexer.b0() == 13) {
-                        lexer.l(16);
+        if (lexer.token() == 16) {
+            lexer.nextToken(4);
+            if (lexer.token() == 4) {
+                lexer.nextTokenWithColon();
+                if (lexer.token() == 2) {
+                    long timeInMillis = lexer.longValue();
+                    lexer.nextToken(13);
+                    if (lexer.token() == 13) {
+                        lexer.nextToken(16);
                         return (T) new Time(timeInMillis);
                     }
-                    throw new com.alibaba.fastjson.d("syntax error");
+                    throw new com.alibaba.fastjson.JSONException("syntax error");
                 }
-                throw new com.alibaba.fastjson.d("syntax error");
+                throw new com.alibaba.fastjson.JSONException("syntax error");
             }
-            throw new com.alibaba.fastjson.d("syntax error");
+            throw new com.alibaba.fastjson.JSONException("syntax error");
         }
         // Any other token is read as a generic value and converted below.
-        Object value = parser.q(null);
+        Object value = parser.parse(null);
         if (value == null) {
             return null;
         }
@@ -47,10 +47,10 @@ public final class y implements r {
             if (str.length() == 0) {
                 return null;
             }
-            com.alibaba.fastjson.parser.f dateLexer = new com.alibaba.fastjson.parser.f(str);
+            com.alibaba.fastjson.parser.JSONScanner dateLexer = new com.alibaba.fastjson.parser.JSONScanner(str);
             long timeMillis;
-            if (dateLexer.K0(true)) {
-                timeMillis = dateLexer.j.getTimeInMillis();
+            if (dateLexer.scanISO8601DateIfMatch(true)) {
+                timeMillis = dateLexer.getCalendar().getTimeInMillis();
             } else {
                 // All-digit strings are epoch millis, e.g. "3600000" gives Time(3600000); a
                 // leading '-' fails this check.
@@ -75,11 +75,11 @@ public final class y implements r {
             return (T) new Time(timeMillis);
         }
         // Types such as Boolean are rejected.
-        throw new com.alibaba.fastjson.d("parse error");
+        throw new com.alibaba.fastjson.JSONException("parse error");
     }
 
     @Override
-    public final int b() {
+    public final int getFastMatchToken() {
         return 2;
     }
 }

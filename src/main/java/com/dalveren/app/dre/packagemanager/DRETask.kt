@@ -1,6 +1,6 @@
 package com.dalveren.app.dre.packagemanager
 
-import com.dalveren.splogger.LogManager
+import com.dalveren.splogger.SpLogger
 import com.dalveren.splogger.handler.LogHandler2
 
 /**
@@ -20,7 +20,7 @@ class DRETask: Runnable {
         arg = md5
     }
 
-    constructor(logHandler2: LogHandler2, useBinary: Boolean, queryCallback: LogManager.QueryCallback) {
+    constructor(logHandler2: LogHandler2, useBinary: Boolean, queryCallback: SpLogger.QueryCallback) {
         kind = 1
         flag = useBinary
         target = logHandler2
@@ -37,6 +37,6 @@ class DRETask: Runnable {
             )
             return
         }
-        (target as LogHandler2).logger.value.uploadLogs(flag, arg as LogManager.QueryCallback)
+        (target as LogHandler2).logger.uploadLogs(flag, arg as SpLogger.QueryCallback)
     }
 }

@@ -41,10 +41,10 @@ class DynamoTemplateImpl : TemplateBridge {
      */
     private val downloadConfig = run {
         val enableUseDynamoDownload =
-            TemplateDownloadSettings.enableUseDynamoDownload
-        val downloadRetryCount = TemplateDownloadSettings.downloadRetryCount
-        val downloadTimeoutLimit = TemplateDownloadSettings.downloadTimeoutLimit
-        val downloadCheckInterval = TemplateDownloadSettings.downloadCheckInterval
+            com.dalveren.app.dynamic.template.DynamoTemplateConfig.enableUseDynamoDownload
+        val downloadRetryCount = com.dalveren.app.dynamic.template.DynamoTemplateConfig.templateDownloadRetryCount
+        val downloadTimeoutLimit = com.dalveren.app.dynamic.template.DynamoTemplateConfig.templateDownloadTimeoutLimit
+        val downloadCheckInterval = com.dalveren.app.dynamic.template.DynamoTemplateConfig.checkInterval
         DynamoTemplateConfig(downloadRetryCount, downloadTimeoutLimit, downloadCheckInterval, enableUseDynamoDownload)
     }
 

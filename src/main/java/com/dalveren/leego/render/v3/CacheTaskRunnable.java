@@ -57,19 +57,19 @@ public final class CacheTaskRunnable implements Runnable {
                         LoadTaskManager manager = LoadTaskManager.getInstance();
                         // The shared client is created lazily on first use. If creation leaves it
                         // null, this task uses the manager's default client.
-                        if (manager.okHttpClient == null) {
-                            manager.okHttpClient = LoadTaskManager.createOkHttpClient();
+                        if (manager.primaryClient == null) {
+                            manager.primaryClient = LoadTaskManager.buildSgOkhttpClient();
                         }
-                        OkHttpClient client = manager.okHttpClient;
+                        OkHttpClient client = manager.primaryClient;
                         if (client == null) {
-                            client = manager.defaultOkHttpClient;
+                            client = manager.secondaryClient;
                         }
                         ConfigRegistry configRegistry = new ConfigRegistry(1);
                         LoadTaskManager agentManager = LoadTaskManager.getInstance();
                         // The user agent is computed once and cached on the manager. An empty
                         // value is computed again.
                         if (TextUtils.isEmpty(agentManager.userAgent)) {
-                            agentManager.userAgent = Util.getUserAgent(agentManager.context, "shopee");
+                            agentManager.userAgent = Util.getUserAgent(agentManager.appContext, "shopee");
                         }
                         String userAgent = agentManager.userAgent;
                         BandwidthEstimator estimator = new BandwidthEstimator(BandwidthSample.of(EndpointInitializer.current));

@@ -62,6 +62,32 @@ public class PagerSnapStartHelper extends PagerSnapHelper {
         this.snapListener = listener;
     }
 
+    /**
+     * Told the position each snap settles on, and nothing else.
+     */
+    public interface OnPagerSnapListener {
+        void onItemSnap(int position);
+    }
+
+    public void setSnapListener(final OnPagerSnapListener listener) {
+        this.snapListener = listener == null ? null : new SnapListener() {
+            @Override
+            public boolean ignoreSnapScroll() {
+                return false;
+            }
+
+            @Override
+            public void onSnap(int index) {
+                listener.onItemSnap(index);
+            }
+
+            @Override
+            public void onScrollStop(int flingDistanceY) {
+                // only snap positions are of interest here
+            }
+        };
+    }
+
     @Override
     public void attachToRecyclerView(@Nullable RecyclerView recyclerView)
             throws IllegalStateException {

@@ -22,6 +22,23 @@ public class PropertyMap extends HashMap<Integer, Object> {
         return value == null ? null : value.toString();
     }
 
+    /**
+     * A property named by its name stands under the name's hash.
+     */
+    @Override
+    public boolean containsKey(Object key) {
+        return super.containsKey(key instanceof String ? (Object) key.hashCode() : key);
+    }
+
+    public String getString(String name) {
+        return name == null ? null : getString(name.hashCode());
+    }
+
+    public String getString(Integer key, String defaultValue) {
+        String value = getString(key);
+        return value == null ? defaultValue : value;
+    }
+
     public Integer getInteger(Integer key) {
         Object value = get(key);
         if (value instanceof Number) {

@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 播放控制器：监听列表滚动和网络变化，控制视频的自动播放与停止
  */
-public class DREPlayingController extends RecyclerView.s implements DREStatusListener {
+public class DREPlayingController extends RecyclerView.OnScrollListener implements DREStatusListener {
     public static final String TAG = "PlayingSearchResult";
     private final RecyclerView parent;
     private final RecyclerView outerLevelRecyclerView;
