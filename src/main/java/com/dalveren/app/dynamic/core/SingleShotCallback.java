@@ -40,13 +40,13 @@ public final class SingleShotCallback implements GatewayCallback<String> {
     }
 
     @Override
-    public final void onFailure(int code, String desc, String error) {
+    public final void onError(int code, String desc, String error) {
         if (completed.get()) {
             return;
         }
         completed.set(true);
         if (delegate != null) {
-            delegate.onFailure(code, desc, error);
+            delegate.onError(code, desc, error);
         }
         doneLatch.countDown();
     }

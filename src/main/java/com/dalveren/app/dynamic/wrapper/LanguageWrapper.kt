@@ -13,13 +13,13 @@ class LanguageWrapper : ValueResolver {
      * AccountConfigProvider is registered.
      */
     private val configLazy = lazy {
-        ServiceRouter.getService(AccountConfigProvider::class.java)!!.configurationProvider()
+        ServiceRouter.getService(AccountConfigProvider::class.java)!!.configuration
     }
 
     private val langKey = "lang_to_transify"
 
     override fun getKey(): String =
-        configLazy.value.languageCode
+        configLazy.value.language
 
     override fun isValid(value: JsonElement?): Boolean {
         return value != null && value is JsonObject && (value as? JsonObject)?.has(langKey) ?: false
@@ -28,7 +28,7 @@ class LanguageWrapper : ValueResolver {
     override fun format(value: JsonElement?): String? {
         value ?: return null
         (value as? JsonPrimitive)?.let { return it.asString }
-        val languageCode = configLazy.value.languageCode
+        val languageCode = configLazy.value.language
         // Expects {"lang_to_transify": {"en": "Hi"}}: with language code "en" this gives "Hi". A
         // missing code yields "".
         val string = ((value as? JsonObject)?.takeIf { it.has(langKey) }?.get(langKey)?.asJsonObject?.get(languageCode)

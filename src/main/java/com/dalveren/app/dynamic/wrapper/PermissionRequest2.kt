@@ -32,7 +32,7 @@ object PermissionRequest2 {
         if (permission.size == 1 && permission[0] == Manifest.permission.CAMERA) {
             (context as? DynamicScannerActivity)?.apply {
                 // The hint text is stored only when the request comes from the scanner screen.
-                mHintText = msg
+                permissionRationale = msg
             }
             o0.t(R.string.sp_to_allow_camera_hint)
             val cameraPermission = Manifest.permission.CAMERA

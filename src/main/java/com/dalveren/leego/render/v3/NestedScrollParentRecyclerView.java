@@ -19,7 +19,7 @@ import com.dalveren.leego.dre.base.log.DRELogger;
  * unconsumed and passes what it cannot use on to its own nested-scroll parent.
  */
 public class NestedScrollParentRecyclerView extends RecyclerView implements NestedScrollingParent3 {
-    private final NestedScrollingParentHelper mParentHelper = new NestedScrollingParentHelper();
+    private final NestedScrollingParentHelper mParentHelper = new NestedScrollingParentHelper(this);
     /**
      * True only while draw() runs; nested scrolls that arrive then are not applied to this view.
      */
@@ -52,7 +52,7 @@ public class NestedScrollParentRecyclerView extends RecyclerView implements Nest
 
     @Override
     public int getNestedScrollAxes() {
-        return mParentHelper.a | mParentHelper.b;
+        return mParentHelper.getNestedScrollAxes();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class NestedScrollParentRecyclerView extends RecyclerView implements Nest
     @Override
     public void onNestedScrollAccepted(@NonNull View child, @NonNull View target, int axes,
             int type) {
-        mParentHelper.a(axes, type);
+        mParentHelper.onNestedScrollAccepted(child, target, axes, type);
         // After accepting the child's scroll, this view starts its own vertical nested scroll so
         // leftovers can be forwarded upward with the same type.
         startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, type);
@@ -156,7 +156,7 @@ public class NestedScrollParentRecyclerView extends RecyclerView implements Nest
 
     @Override
     public void onStopNestedScroll(@NonNull View target, int type) {
-        mParentHelper.b(type);
+        mParentHelper.onStopNestedScroll(target, type);
         // Stops this view's own nested scroll with the same type it was started with in
         // onNestedScrollAccepted.
         stopNestedScroll(type);

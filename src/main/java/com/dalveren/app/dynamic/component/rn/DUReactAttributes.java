@@ -16,7 +16,7 @@ public final class DUReactAttributes extends BaseAttributes {
     public int contentHeight = 0;
 
     public DUReactAttributes(int i) {
-        super(null);
+        super();
     }
 
     public DUReactAttributes() {

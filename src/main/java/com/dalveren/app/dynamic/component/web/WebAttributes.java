@@ -16,7 +16,7 @@ public final class WebAttributes extends BaseAttributes {
     public int contentHeight = 0;
 
     public WebAttributes(int i) {
-        super(null);
+        super();
     }
 
     public WebAttributes() {

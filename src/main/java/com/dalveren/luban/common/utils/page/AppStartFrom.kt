@@ -6,6 +6,12 @@ object AppStartFrom {
     @Volatile
     private var started = false
 
+    /**
+     * True once the start source has been set, i.e. the start-up has got far enough to know it.
+     */
+    val hasStartupEnd: Boolean
+        get() = started
+
     @Volatile
     var startType = "icon"
         private set

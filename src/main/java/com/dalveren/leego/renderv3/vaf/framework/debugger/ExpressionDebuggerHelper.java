@@ -57,7 +57,7 @@ public final class ExpressionDebuggerHelper {
         // Drops braces, '@' and '$' before splitting on dots. For example, "${a.b}" becomes "a.b",
         // then ["a", "b"].
         String hpExpr = new Regex("([{}@$])").replace(expr, "");
-        List<String> expressionSplit = StringsKt.R(hpExpr, new String[]{"."}, 0, 6);
+        List<String> expressionSplit = StringsKt.split(hpExpr, new String[]{"."}, false, 0);
         String errorKey = "";
         // Descends while each key resolves to a nested JSON object. errorKey ends as the longest
         // dotted prefix that resolved.
