@@ -5,7 +5,7 @@ import com.dalveren.app.stability.ToggleUtils
 import com.dalveren.app.util.ImageLoaderManager
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.ImageLoaderFactory
-import com.dalveren.core.imageloader.ImageLoaderProvider
+import com.dalveren.core.imageloader.ImageLoaderManager as CoreImageLoaderManager
 
 object DREImageLoaderUtil {
     /**
@@ -27,6 +27,6 @@ object DREImageLoaderUtil {
         }
         val builder = context.toBuilder()
         builder.addConfig(imageRequestOptionsBuilder.build())
-        ImageLoaderProvider.getLoader(builder.build())
+        CoreImageLoaderManager.getLoader(builder.build())
     }
 }

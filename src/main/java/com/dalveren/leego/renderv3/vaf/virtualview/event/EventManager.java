@@ -13,6 +13,16 @@ public class EventManager {
 
     private final ConcurrentHashMap<Integer, List<IEventProcessor>> processors = new ConcurrentHashMap<>();
 
+    /**
+     * When set, a click (event type 0) goes to its processors only until one consumes it.
+     */
+    public boolean consumeClickFix;
+
+    /**
+     * True once destroy has dropped every processor.
+     */
+    public boolean isUnregister;
+
     public void register(int type, IEventProcessor processor) {
         if (processor == null) {
             return;
@@ -44,6 +54,9 @@ public class EventManager {
         for (IEventProcessor processor : list) {
             if (processor.process(data)) {
                 consumed = true;
+                if (consumeClickFix && type == 0) {
+                    break;
+                }
             }
         }
         return consumed;
@@ -51,5 +64,6 @@ public class EventManager {
 
     public void destroy() {
         processors.clear();
+        isUnregister = true;
     }
 }
