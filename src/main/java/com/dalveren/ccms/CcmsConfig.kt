@@ -12,7 +12,7 @@ import java.util.concurrent.Executors
 /**
  * ccms config class
  */
-class CcmsConfig(val builder: Builder) {
+class CcmsConfig internal constructor(internal val builder: Builder) {
 
     /**
      * When a provider is set, its value wins. The builder field applies only if the provider is

@@ -7,6 +7,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.os.PersistableBundle
@@ -19,6 +20,7 @@ import com.dalveren.core.filestorage.FileStorage
 import com.dalveren.core.filestorage.data.Result2
 import com.dalveren.core.filestorage.data.StorageScope
 import com.dalveren.core.imageloader.ImageLoaderManager
+import com.dalveren.sharing.model.DownloadBitmapResult
 import com.dalveren.sharing.model.DownloadFileResult
 import com.dalveren.sharing.model.ShareImage
 import com.dalveren.sharing.model.ShareResult
@@ -85,13 +87,13 @@ fun downloadShareImage(activity: Activity, shareImage: ShareImage, fileDownloadC
     if (!imageUrl.isNullOrBlank()) {
         return if (Patterns.WEB_URL.matcher(imageUrl).matches()) {
             try {
-                val context = requireNotNull(ShareHandler.context) { "Need to initialize [Share.setContext] first" }
+                val context = requireNotNull(ShareHandler.contextHolder) { "Need to initialize [Share.setContext] first" }
                 val requestBuilder = ImageLoaderManager.getLoader(context)
-                        .load(activity)
+                        .with(activity)
                         .asBitmap()
-                        .url(imageUrl)
+                        .loadUrl(imageUrl)
 
-                val bitmap = requestBuilder.asBlockingBitmap()
+                val bitmap = requestBuilder.get()
 
                 val filePath = imageUrl.md5().buildImageFilePath(fileDownloadConfig)
                 val file = saveBitmapToFile(bitmap, fileDownloadConfig.fileStorage, filePath)
@@ -118,6 +120,46 @@ fun downloadShareImage(activity: Activity, shareImage: ShareImage, fileDownloadC
     }
 
     return DownloadFileResult.Failed("Both imageUrl (value = $imageUrl) and imageBase64 (value = $imageBase64) are either null or empty share image data.")
+}
+
+/**
+ * Loads a share image as a bitmap, with the same priority as [downloadShareImage]: imageUrl first
+ * (a web URL through the image loader, otherwise a local file path), then imageBase64 (a data URL
+ * prefix up to the comma is dropped). Blocking: call it off the main thread.
+ */
+internal fun getBitmapFromImage(activity: Activity, shareImage: ShareImage): DownloadBitmapResult {
+    val imageUrl = shareImage.imageUrl
+    if (!imageUrl.isNullOrBlank()) {
+        return try {
+            val bitmap = if (Patterns.WEB_URL.matcher(imageUrl).matches()) {
+                val context = requireNotNull(ShareHandler.contextHolder) { "Need to initialize [Share.setContext] first" }
+                ImageLoaderManager.getLoader(context)
+                        .with(activity)
+                        .asBitmap()
+                        .loadUrl(imageUrl)
+                        .get()
+            } else {
+                BitmapFactory.decodeFile(imageUrl.replace("file://", ""))
+            }
+            bitmap?.let { DownloadBitmapResult.Success(it) }
+                    ?: DownloadBitmapResult.Failed("The image (value = $imageUrl) could not be decoded.")
+        } catch (e: Exception) {
+            DownloadBitmapResult.Failed(e.message ?: "Something went wrong.")
+        }
+    }
+
+    val imageBase64 = shareImage.imageBase64
+    if (!imageBase64.isNullOrBlank()) {
+        return try {
+            val bytes = Base64.decode(imageBase64.substring(imageBase64.indexOf(",") + 1), Base64.DEFAULT)
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.let { DownloadBitmapResult.Success(it) }
+                    ?: DownloadBitmapResult.Failed("The imageBase64 data could not be decoded.")
+        } catch (e: Exception) {
+            DownloadBitmapResult.Failed(e.message ?: "Something went wrong.")
+        }
+    }
+
+    return DownloadBitmapResult.Failed("Both imageUrl (value = $imageUrl) and imageBase64 (value = $imageBase64) are either null or empty share image data.")
 }
 
 @Throws(IOException::class)

@@ -230,7 +230,7 @@ public class WebBridgeFactory(
     registry
         .bridgePackage(permissions.get().createBridge(activityModule.activity))
     registry
-        .bridgePackage(LayoutInspectorWebProvider(layoutInspector.get(), activityModule.activity))
+        .bridgePackage(layoutInspector.get().createBridge(activityModule.activity))
     registry
         .bridgePackage(coinAnimation.get().createBridge(activityModule.activity))
     registry
@@ -263,9 +263,9 @@ public class WebBridgeFactory(
         .bridgePackage(digitalSignature.get().createBridge(activityModule.activity))
     fileLoader.get()
     registry
-        .bridgePackage(FileLoaderWebBridge())
+        .bridgePackage(fileLoader.get().createBridge(activityModule.activity))
     registry
-        .bridgePackage(LocationWebProvider(activityModule.activity, location.get()))
+        .bridgePackage(location.get().createBridge(activityModule.activity))
     registry
         .bridgePackage(dataPoint.get().createBridge(activityModule.activity))
     registry
@@ -295,7 +295,7 @@ public class WebBridgeFactory(
     registry
         .bridgePackage(contactPicker.get().createBridge(activityModule.activity))
     registry
-        .bridgePackage(SystemAudioWebModuleProvider(activityModule.activity, systemAudioService.get()))
+        .bridgePackage(systemAudioService.get().createBridge(activityModule.activity))
     registry
         .bridgePackage(dataBridge.get().createBridge(activityModule.activity))
     firebaseTracker.get()
@@ -306,7 +306,7 @@ public class WebBridgeFactory(
     registry
         .bridgePackage(ProgressWebModules(progress.get(), activityModule.activity))
     registry
-        .bridgePackage(InAppReviewWebPackage(activityModule.activity, inAppReview.get()))
+        .bridgePackage(inAppReview.get().createBridge(activityModule.activity))
     commonErrorHandler.get()
     registry
         .bridgePackage(EmptyBridge())

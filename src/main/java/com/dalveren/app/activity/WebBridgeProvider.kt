@@ -306,12 +306,12 @@ class WebBridgeProvider : Provider<Any> {
         builder.addPackage(com.dalveren.addon.toast.ToastWebPackage(toastAddon, host.activity))
         builder.addPackage(LoggerPackage.LoggerWebBridgeProvider(host.activity, loggerAddon))
         builder.addPackage(permissionsAddon.createBridge(host.activity))
-        builder.addPackage(LayoutInspectorAddon.LayoutInspectorWebProvider(layoutInspectorAddon, host.activity))
+        builder.addPackage(layoutInspectorAddon.createBridge(host.activity))
         builder.addPackage(coinAnimationAddon.createBridge(host.activity))
         builder.addPackage(fileDownloaderAddon.createBridge(host.activity))
         builder.addPackage(dataStoreAddon.createBridge(host.activity))
         builder.addPackage(fileAddon.createBridge(host.activity))
-        builder.addPackage(NotifyBridge.NotifyWebBridge(host.activity, notifyBridgeAddon))
+        builder.addPackage(notifyBridgeAddon.createBridge(host.activity))
         builder.addPackage(statusBarAddon.createBridge(host.activity))
         builder.addPackage(userInfoAddon.createBridge(host.activity))
         builder.addPackage(clipboardAddon.createBridge(host.activity))
@@ -322,9 +322,9 @@ class WebBridgeProvider : Provider<Any> {
         builder.addPackage(filePreviewAddon.createBridge(host.activity))
         builder.addPackage(biometricAuthAddon.createBridge(host.activity))
         builder.addPackage(biometricAuth2Addon.createBridge(host.activity))
-        builder.addPackage(DigitalSignatureAddon.DigitalSignatureWebPackage(host.activity, digitalSignatureAddon))
-        builder.addPackage(FileLoaderAddon.FileLoaderWebBridge())
-        builder.addPackage(LocationAddon.LocationWebProvider(host.activity, locationAddon))
+        builder.addPackage(digitalSignatureAddon.createBridge(host.activity))
+        builder.addPackage(fileLoaderAddon.createBridge(host.activity))
+        builder.addPackage(locationAddon.createBridge(host.activity))
         builder.addPackage(dataPointAddon.createBridge(host.activity))
         builder.addPackage(firebasePerfAddon.createBridge(host.activity))
         builder.addPackage(modelDownloaderAddon.createBridge(host.activity))
@@ -339,15 +339,14 @@ class WebBridgeProvider : Provider<Any> {
         builder.addPackage(shareAddon.createBridge(host.activity))
         builder.addPackage(contactPickerAddon.createBridge(host.activity));
         builder.addPackage(
-            SystemAudioServiceProvider.SystemAudioWebModuleProvider(
-                host.activity,
-                systemAudioServiceAddon
+            systemAudioServiceAddon.createBridge(
+                host.activity
             )
         )
         builder.addPackage(dataBridgeAddon.createBridge(host.activity))
         builder.addPackage(shakeAddon.createBridge(host.activity))
         builder.addPackage(com.dalveren.addon.progress.ProgressWebModules(progressAddon, host.activity))
-        builder.addPackage(InAppReviewAddon.InAppReviewWebPackage(host.activity, inAppReviewAddon))
+        builder.addPackage(inAppReviewAddon.createBridge(host.activity))
         builder.addPackage(com.dalveren.addon.commonerrorhandler.EmptyBridge())
         builder.addPackage(WebAuthnModuleProvider(host.activity))
         builder.addPackage(callAddon.createBridge(host.activity))

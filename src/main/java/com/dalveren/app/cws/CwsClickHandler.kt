@@ -47,8 +47,8 @@ class CwsClickHandler(
                 if (sppLoginErrorHandler == null) {
                     val appCompatActivity = act
                     val loginIntent = LoginIntents.newLoginIntent(appCompatActivity)
-                    loginIntent.intent.setFlags(67108864)
-                    loginIntent.start(-1)
+                    loginIntent.get().setFlags(67108864)
+                    loginIntent.startForResult(-1)
                 } else {
                     if (act.loadingDialog == null) {
                         act.loadingDialog = LoadingController(act)

@@ -2,7 +2,6 @@ package com.dalveren.ccms.net
 
 import android.text.TextUtils
 import androidx.biometric.g0
-import androidx.recyclerview.widget.q
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.ccms.fileDownloader.callback.DownloadCallback
 import com.dalveren.ccms.fileDownloader.core.DownloadRequest
@@ -24,7 +23,7 @@ class  FileDownloadCallback(val jobListener: DownloadManager2.TaskResultCallback
         // Renaming and checksum work runs on the config executor, not the callback thread; results
         // return through mainHandler.
         ExecutorProxy.executeOn(DownloadCompleteTask(jobListener,manager,handlerHost,tempPath,targetPath,md5,oldPath,url,
-            fileName,downloadJob), manager.config.getExecutor())
+            fileName,downloadJob), manager.config.executor)
     }
 
     /**
@@ -55,7 +54,7 @@ class  FileDownloadCallback(val jobListener: DownloadManager2.TaskResultCallback
                                val url: String, val fileName: String, val downloadJob: Ref.ObjectRef<DownloadTaskInfo>): Runnable {
         override fun run() {
             //先清除已经存在的临时文件
-            if(!TextUtils.isEmpty(tempPath) && q.k(tempPath)) {
+            if(!TextUtils.isEmpty(tempPath) && File(tempPath).exists()) {
                 ConfigUtils.deleteFile(tempPath)
                 CcmsLog.logDebug("V2","download fully file success, delete old file.")
             }

@@ -4,6 +4,7 @@ import com.dalveren.ccms.net.RuleVersionInfo
 import com.dalveren.ccms.net.model.FileInfo
 import java.util.LinkedHashMap
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 internal class ModuleRecord(
@@ -77,6 +78,57 @@ internal class ModuleRecord(
             }
 
             return nodeMap
+        }
+    }
+
+    /**
+     * The stored form that ModuleVersionStore writes per module id and reads back through
+     * [Factory.fromJson]: {"id","name","ver","size","nodes"}, the nodes in the array form that
+     * [NodeParser] reads.
+     */
+    fun toJson(): String {
+        val nodes = JSONArray()
+        localNodeMap.forEach { (id, node) ->
+            val nodeJson = JSONObject()
+            nodeJson.put("id", id)
+            nodeJson.put("ver", node.version)
+            nodeJson.put("size", node.size)
+            node.hitRule?.let {
+                nodeJson.put("hitRule", JSONObject().put("id", it.id).put("ver", it.version))
+            }
+            val rules = JSONArray()
+            node.rules.forEach {
+                rules.put(JSONObject().put("id", it.rule.id).put("ver", it.rule.version).put("size", it.size))
+            }
+            nodeJson.put("rules", rules)
+            nodes.put(nodeJson)
+        }
+        return JSONObject()
+            .put("id", moduleId)
+            .put("name", name)
+            .put("ver", version)
+            .put("size", size)
+            .put("nodes", nodes)
+            .toString()
+    }
+
+    object Factory {
+        /**
+         * Reads what [toJson] wrote; text that is not such an object gives null.
+         */
+        fun fromJson(json: String): ModuleRecord? {
+            return try {
+                val obj = JSONObject(json)
+                ModuleRecord(
+                    obj.getLong("id"),
+                    obj.optString("name"),
+                    obj.optString("ver"),
+                    NodeParser.parseNodeMap(obj.optJSONArray("nodes")),
+                    obj.optLong("size")
+                )
+            } catch (e: JSONException) {
+                null
+            }
         }
     }
 

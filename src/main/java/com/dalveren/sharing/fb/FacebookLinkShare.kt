@@ -8,17 +8,17 @@ import com.facebook.share.widget.ShareDialog
 import com.dalveren.sharing.ShareHandler
 import com.dalveren.sharing.model.ShareResult
 
-class FacebookLinkShare: ShareHandler() {
-    override val dataClass: Class<out Any?>
-        get() = FacebookLinkData::class.java
+class FacebookLinkShare: ShareHandler<FacebookLinkData>() {
+    override fun getDataClass(): Class<FacebookLinkData> =
+        FacebookLinkData::class.java
 
-    override fun isValid(data: Any): Boolean {
+    override fun isValid(data: FacebookLinkData): Boolean {
         // Data must be a FacebookLinkData, matching dataClass; otherwise the cast throws. Only
         // contentUrl is required, while quote and hashtag stay optional.
         return (data as FacebookLinkData).contentUrl.isNullOrEmpty().not()
     }
 
-    override suspend fun share(activity: Activity, shareData: Any): ShareResult {
+    override suspend fun share(activity: Activity, shareData: FacebookLinkData): ShareResult {
         val data = shareData as FacebookLinkData
 
         val builder = ShareLinkContent.Builder()

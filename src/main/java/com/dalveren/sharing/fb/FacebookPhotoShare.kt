@@ -12,14 +12,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
 
-class FacebookPhotoShare : AppShareTarget(packageName = "com.facebook.katana") {
-    override fun isValid(data: Any): Boolean {
+class FacebookPhotoShare : AppShareTarget<FacebookPhotoData>(packageName = "com.facebook.katana") {
+    override fun isValid(data: FacebookPhotoData): Boolean {
         val image = (data as FacebookPhotoData).image
         // Either a URL or base64 data is enough; both missing or empty is invalid.
         return image != null && (image.imageUrl.isNullOrEmpty().not() || image.imageBase64.isNullOrEmpty().not())
     }
 
-    override suspend fun share(activity: Activity, shareData: Any): ShareResult {
+    override suspend fun share(activity: Activity, shareData: FacebookPhotoData): ShareResult {
         return shareValidData(activity, shareData as FacebookPhotoData)
     }
 
@@ -65,8 +65,8 @@ class FacebookPhotoShare : AppShareTarget(packageName = "com.facebook.katana") {
         }
     }
 
-    override val dataClass: Class<out Any?>
-        get() = FacebookPhotoData::class.java
+    override fun getDataClass(): Class<FacebookPhotoData> =
+        FacebookPhotoData::class.java
 
 
 }

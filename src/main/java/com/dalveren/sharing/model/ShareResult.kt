@@ -5,7 +5,12 @@ package com.dalveren.sharing.model
  * 2 share not available or cancelled, 3 unsupported app, 4 handed to the system without a
  * confirmed target.
  */
-data class ShareResult(val resultCode: Int, val resultMessage: String? = null) {
+data class ShareResult(
+    val resultCode: Int,
+    val resultMessage: String? = null,
+    // The app the user picked in the system chooser, when it is known.
+    val packageName: String? = null,
+) {
 
     val success: Boolean
         get() = resultCode == STATE_SUCCESS

@@ -15,17 +15,17 @@ import com.dalveren.sharing.model.ShareResult
 import kotlinx.coroutines.CompletableDeferred
 import java.lang.ref.WeakReference
 
-class ShareMoreHandler : ShareHandler() {
+class ShareMoreHandler : ShareHandler<ShareMoreData>() {
 
     /**
      * Data must be a ShareMoreData; empty text is not handled.
      */
-    override fun canHandle(data: Any?): Boolean {
+    override fun isValid(data: ShareMoreData): Boolean {
         val shareMoreData = data as ShareMoreData
         return shareMoreData.text.isNotEmpty()
     }
 
-    override suspend fun share(activity: Activity, data: Any): ShareResult {
+    override suspend fun share(activity: Activity, data: ShareMoreData): ShareResult {
         val shareMoreData = data as ShareMoreData
         return showSystemShare(activity, shareMoreData)
     }
@@ -122,8 +122,8 @@ class ShareMoreHandler : ShareHandler() {
                         if (chosenComponent != null && pendingResult != null) {
                             pendingResult!!.complete(
                                 ShareResult(
-                                    state = 0,
-                                    message = "Success.",
+                                    resultCode = 0,
+                                    resultMessage = "Success.",
                                     packageName = chosenComponent.packageName
                                 )
                             )

@@ -29,7 +29,7 @@ internal class ZaloMessageAppShare(private val downloadConfig: FileDownloadConfi
         } ?: true).and(data.url.isNullOrEmpty()).and(data.video == null).not()
     }
 
-    override suspend fun shareValidData(
+    override suspend fun share(
         activity: Activity,
         data: ZaloMessageAppShareData
     ): ShareResult {

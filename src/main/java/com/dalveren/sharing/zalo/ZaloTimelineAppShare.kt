@@ -11,7 +11,7 @@ internal class ZaloTimelineAppShare : AppShareTarget<ZaloTimelineAppShareData>("
 
     override fun isValid(data: ZaloTimelineAppShareData) = data.url.isNullOrEmpty().not()
 
-    override suspend fun shareValidData(
+    override suspend fun share(
         activity: Activity,
         data: ZaloTimelineAppShareData
     ): ShareResult {

@@ -16,6 +16,7 @@ import com.dalveren.app.offline.util.MimeTypes
 import com.dalveren.app.offline.util.UrlFileExtension
 import com.dalveren.app.ui.webview.perfV2.WebViewPerfSession
 import com.ixbevo.cybereye.CyberEyeManager
+import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.cybereye.record.Metric
 import java.util.LinkedList
 
@@ -38,22 +39,22 @@ class OfflineInterceptor(
     private fun reportMetrics(isMainDoc: Boolean, bizId: String, mimeType: String, source: String, banned: Boolean = false, expired: Boolean = false) {
         if (!OfflineMonitor.isMonitorEnabled()) return
         if (isMainDoc) {
-            CyberEyeManager.reportMetric(Metric("n_web_flow_total", mutableMapOf(
+            CyberEyeManager.reportMetric(Metric("n_web_flow_total", LabelMap().apply { putAll(mapOf(
                 "event" to "OFFLINE_MAIN_DOC",
                 "biz_id" to bizId,
                 "source" to source,
                 "banned" to banned.toString(),
                 "expired" to expired.toString()
-            )))
+            )) }))
         } else {
-            CyberEyeManager.reportMetric(Metric("n_web_flow_total", mutableMapOf(
+            CyberEyeManager.reportMetric(Metric("n_web_flow_total", LabelMap().apply { putAll(mapOf(
                 "event" to "OFFLINE_INTERCEPT",
                 "biz_id" to bizId,
                 "mime_type" to mimeType,
                 "source" to source,
                 "banned" to banned.toString(),
                 "expired" to expired.toString()
-            )))
+            )) }))
         }
     }
 

@@ -19,7 +19,8 @@ class SmartRedirectionRemote {
             responseType = SmartLinkResponse::class.java
             method = "POST"
         }.build()
-        GatewayDispatcher.getInstance().send(callback, request)
+        @Suppress("UNCHECKED_CAST")
+        GatewayDispatcher.getInstance().send(callback as GatewayCallback<SmartLinkResponse>, request)
     }
 
     fun reportSmartRedirection(uuid: String?, caseId: String?, status: String, callback: GatewayCallback<*>) {
@@ -29,7 +30,8 @@ class SmartRedirectionRemote {
             responseType = ReportSmartRedirectionResponse::class.java
             method = "POST"
         }.build()
-        GatewayDispatcher.getInstance().send(callback, request)
+        @Suppress("UNCHECKED_CAST")
+        GatewayDispatcher.getInstance().send(callback as GatewayCallback<ReportSmartRedirectionResponse>, request)
     }
 
     class ReportRequest(

@@ -1,7 +1,7 @@
 package com.dalveren.datacollection.clipboard.component
 
 import android.util.AttributeSet
-import androidx.appcompat.widget.l
+import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.view.OnReceiveContentListener
 import androidx.core.view.ViewCompat
 import com.google.android.play.core.assetpacks.d1
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Once released is set, every setter here returns without changing state, so a released delegate
  * keeps whatever it last held.
  */
-class ClipboardTrackingEditTextDelegate(internal val view: l) {
+class ClipboardTrackingEditTextDelegate(internal val view: AppCompatEditText) {
     @Volatile
     internal var businessIdentifier: String? = null
     internal val enabled = AtomicBoolean(false)

@@ -6,6 +6,9 @@ interface Logger2 {
         // Logging is disabled; messages are discarded.
         fun log(message: String) = Unit
 
+        // Debug messages are discarded the same way.
+        fun debug(message: String) = Unit
+
         /**
          * Errors are discarded as well; callers must handle failures themselves.
          */

@@ -26,7 +26,7 @@ class MMAPProcessor(val maxSize: Int, blockSize: Int, path: String, fileName: St
             try {
                 System.loadLibrary(name)
             } catch (e: Throwable) {
-                if (!RelinkerLoader.enabled) {
+                if (!RelinkerLoader.useRelinker) {
                     throw e
                 }
                 RelinkerLoader.loadLibrary(name)

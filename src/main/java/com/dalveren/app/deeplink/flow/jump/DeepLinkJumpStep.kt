@@ -72,8 +72,8 @@ class DeepLinkJumpStep : FlowHandler {
         if (newRequest.uri.path != null) {
             if (newRequest.uri.path!!.contains("dlink")) {
                 val builder = WebPageIntents.createWebPageIntent(newRequest.context, newRequest.uri.toString())
-                builder.intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                builder.intent.putExtra("fromDeeplink", true)
+                builder.get().setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                builder.get().putExtra("fromDeeplink", true)
                 builder.startForResult(Activity.RESULT_OK)
                 newRequest.context.finish()
                 return DeepLinkResult(true, newRequest.uri)
