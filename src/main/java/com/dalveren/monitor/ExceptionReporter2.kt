@@ -18,6 +18,13 @@ object ExceptionReporter2 {
     val exceptionCounts = HashMap<String, Int>()
 
     /**
+     * Set by UBTSender once it has reported its first read from the memory cache, so that read is
+     * reported once per process.
+     */
+    @Volatile
+    var queryFromMemoryReported = false
+
+    /**
      * Returns toString plus only the top frame, e.g. "java.io.IOException: x\n at A.b(A.kt:1)".
      * With no frames it returns toString alone. This also serves as the counting key when no
      * identifier is given.

@@ -87,7 +87,7 @@ class AbtDeviceInfo(
     }
 
     override fun userId(): Long? {
-        return SppAuthManager2.instance.getUserId()
+        return SppAuthManager2.userId
     }
 
     /**
@@ -132,7 +132,7 @@ class AbtDeviceInfo(
     }
 
     override fun getStatus(): Int {
-        return if (SpanTextFormatter.isSppAuthenticated()) {
+        return if (SppAuthManager2.instance.isSppAuthenticated) {
             3
         } else {
             1

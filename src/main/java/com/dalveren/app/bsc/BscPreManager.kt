@@ -311,8 +311,8 @@ object BscPreManager {
 
     fun preLoad(activity: Activity) {
         if (!preloadEnabled) return
-        // Preload needs both this flag and SppAuthManager2 to be enabled.
-        if (!SppAuthManager2.instance.isEnabled()) return
+        // Preload needs both this flag and a logged-in SPP account.
+        if (!SppAuthManager2.instance.isSppAuthenticated) return
         try {
             // Stops the previous run and shuts down its single-thread executor before a new one is
             // created, so each preload leaves at most one executor open.

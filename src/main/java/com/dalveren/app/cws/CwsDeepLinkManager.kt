@@ -45,8 +45,8 @@ object CwsDeepLinkManager {
         var traceKey = JsonHelper.getOrNull(
             fullParams,
             "__deep_link_time__",
-            JsonElementAsPrimitive,
-            StringPrimitiveFilter
+            StringPrimitiveFilter,
+            JsonElementAsPrimitive
         ) ?: ""
         if (traceKey.isEmpty()) {
             traceKey = System.currentTimeMillis().toString()

@@ -8,7 +8,7 @@ import android.os.SystemClock
 import com.renreren.common.thread.ThreadManager2
 import com.dalveren.app.csb.AmountInputActivity
 import com.dalveren.app.cws.CwsContentActivity
-import com.dalveren.app.dynamic.activity.IDynamicRout
+import com.dalveren.app.dynamic.activity.PageNameProvider
 import com.dalveren.app.e2ereporting.E2eFlowReporter
 import com.dalveren.app.react.ReactActivity3
 import com.dalveren.app.ui.home.HomeActivity
@@ -112,7 +112,7 @@ class DeepLinkTraceCallbacks(
                 )
             }
 
-            is IDynamicRout -> {
+            is PageNameProvider -> {
                 val pageName = activity.getPageName()
                 val params = activity.intent?.getStringExtra("params")
                 Logger2.info("DeepLinkTraceHelper", "dynamic path=$pageName,param=$params ")

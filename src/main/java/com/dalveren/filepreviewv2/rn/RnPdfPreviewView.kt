@@ -67,14 +67,14 @@ class RnPdfPreviewView(
      * Runs the base handling first, then forwards the same code and message to JS. Nothing is sent
      * if no dispatcher is found.
      */
-    override fun onError2(errorCode: Int, errorMessage: String?) {
-        super.onError2(errorCode, errorMessage)
+    override fun onError(errorCode: Int, errorMessage: String?) {
+        super.onError(errorCode, errorMessage)
 
         eventDispatcher?.dispatchEvent(PdfErrorEvent(id, errorCode, errorMessage))
     }
 
-    override fun onSuccess2() {
-        super.onSuccess2()
+    override fun onSuccess() {
+        super.onSuccess()
 
         // Lays the view out again once loading succeeds, before onComplete reaches JS.
         requestLayout()

@@ -11,6 +11,7 @@ import com.dalveren.core.imageloader.ExtraInfo
 import com.dalveren.glide.monitor.collector.ImageCollector
 import com.dalveren.glide.monitor.collector.ImageInfoStore
 import com.dalveren.glide.monitor.collector.ImageLoadMonitor
+import com.dalveren.glide.monitor.collector.ImageMetricsCollector
 import com.dalveren.glide.monitor.http.RequestMapHolder
 import com.dalveren.glide.service.GlideMonitorCallback
 import com.dalveren.glide.service.MonitorListener
@@ -166,9 +167,9 @@ object GlideMonitor {
                 val imageInfo = ImageInfo2()
                 imageInfo.imageURL = url
                 imageInfo.requestStartTime = System.currentTimeMillis().toDouble()
-                val lcpModule = ImageCollector.lcpModule.value as LcpModuleApi?
+                val lcpModule = ImageMetricsCollector.lcpModuleLazy.value
                 imageInfo.isPageLoading = lcpModule?.isInPageLoading().toString()
-                imageInfo.pageId = PageTrackerRegistry.currentPage().pageId
+                imageInfo.pageId = PageTrackerRegistry.getActiveTracker().pageId
                 val memoryCache = com.chinanetcenter.wcs.android.entity.c.e_3
                 // If the cache object is null, the size is recorded as -1.
                 imageInfo.currentTotalImageMemoryCacheSize = (memoryCache?.currentSize ?: -1L).toDouble()
@@ -259,7 +260,7 @@ object GlideMonitor {
                     extraInfoObj
                 )
                 ImageLoadMonitor.onLoadSuccess(
-                    url,
+                    url ?: return@runCatching,
                     sourceUrl,
                     bitmap,
                     gifDrawable,
@@ -299,14 +300,14 @@ object GlideMonitor {
                         com.bumptech.glide.i.a()
                     } else {
                         // The URL is tracked as fetching and removed again if this step throws.
-                        ImageCollector.fetchingUrls.add(model)
+                        ImageCollector.pendingUrls.add(model)
                         imageInfo.downloadStartTime = System.currentTimeMillis().toDouble()
                     }
                 }
             } catch (e: Throwable) {
                 e.message
                 ImageInfoStore.infoCache.value.remove(model)
-                ImageCollector.fetchingUrls.remove(model)
+                ImageCollector.pendingUrls.remove(model)
             }
         }
 

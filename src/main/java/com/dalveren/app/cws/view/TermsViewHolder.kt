@@ -17,7 +17,7 @@ import com.dalveren.app.cws.model.CwsItem
 import com.dalveren.app.cws.view.base.BindingViewHolder
 import com.dalveren.app.cws.view.base.StatusListener
 import com.dalveren.app.databinding.TextItemBinding
-import viewbinding.ViewFinder
+import util.ViewFinder
 
 /**
  * Every status renders the same way. data must be a TermsItem or the cast throws.
@@ -33,10 +33,10 @@ public class TermsViewHolder(val context: Context, dataBinding: ViewGroup) :
             val root = LayoutInflater.from(parent.context)
                 .inflate(R.layout.cws_item_layout_native_terms, parent, false)
             val layout = root as ConstraintLayout
-            val termsText = ViewFinder.findChildViewById(R.id.tv_terms, root) as TextView?
+            val termsText = ViewFinder.findViewInGroup(R.id.tv_terms, root) as TextView?
             if (termsText == null) {
                 val resourceName = root.resources.getResourceName(R.id.tv_terms)
-                throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+                throw NullPointerException("Missing required view with ID: " + resourceName)
             }
             return TextItemBinding(layout, termsText)
         }

@@ -40,12 +40,12 @@ class UpgradeClickListener(target: Any, action: Int) : View.OnClickListener {
             }
             2 -> {
                 val navigationView = (this.t as ChatSearchNavigationView)
-                val size = navigationView.m_matches.size
+                val size = navigationView.matches.size
                 // Stepping back needs index >= 1 so it never goes below 0. For example, with size
                 // 3 and index 2 it selects match 1. At index 0 nothing is selected.
-                if ((1 <= navigationView.m_searchIndex) && ((navigationView.m_searchIndex) < size)) {
-                    (navigationView.m_searchIndex) -= 1
-                    navigationView.m_navigationListener?.onMatchSelected(navigationView.m_matches[(navigationView.m_searchIndex)])
+                if ((1 <= navigationView.searchIndex) && ((navigationView.searchIndex) < size)) {
+                    (navigationView.searchIndex) -= 1
+                    navigationView.searchNavigationListener?.onMatchSelected(navigationView.matches[(navigationView.searchIndex)])
                 }
                 // Runs even when the index did not move, so the buttons always reflect the current
                 // index.
@@ -70,7 +70,7 @@ class UpgradeClickListener(target: Any, action: Int) : View.OnClickListener {
             }
             else -> {
                 // Any code other than 0 to 5 lands here, including negative ones.
-                val activity = (this.t as BaseActivity<*>)
+                val activity = (this.t as BaseActivity<*, *>)
                 activity.onBackPressed()
             }
         }

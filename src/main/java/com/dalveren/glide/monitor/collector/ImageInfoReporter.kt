@@ -11,7 +11,6 @@ import com.dalveren.glide.monitor.MonitorKeys
 import com.dalveren.luban.api.image.ImageInfo2
 import com.dalveren.luban.api.lcp.LcpModuleApi
 import com.dalveren.luban.base.gson.SafeGson
-import com.dalveren.luban.common.spear.SpearLookup
 import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.page.PageTrackerRegistry
@@ -130,7 +129,7 @@ fun ImageInfo2.fillPageInfo() {
 
     // -1 when no size source is available.
     val imageMapLimit = com.chinanetcenter.wcs.android.entity.c.e_3?.getCurrentSize() ?: -1L
-    currentTotalImageMemoryCacheSize = imageMapLimit
+    currentTotalImageMemoryCacheSize = imageMapLimit.toDouble()
 }
 
 /**
@@ -139,7 +138,7 @@ fun ImageInfo2.fillPageInfo() {
  */
 internal fun <T : Any> resolveSafe(clazz: Class<T>): T? {
     val found: Any? = try {
-        SpearLookup.find(clazz)
+        SpearRegistry.resolve(clazz)
     } catch (e: Throwable) {
         null
     }

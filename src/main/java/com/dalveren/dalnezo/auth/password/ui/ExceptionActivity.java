@@ -102,10 +102,10 @@ public class ExceptionActivity extends BaseBindingActivity {
     /**
      * Redraws the screen for every ExceptionBean the view model emits.
      */
-    static final class ExceptionHandlerObserver implements Observer<ExceptionBean> {
+    public static final class ExceptionHandlerObserver implements Observer<ExceptionBean> {
 
         final OutlineButtonPairBinding binding;
-        final ExceptionActivity activity;
+        public final ExceptionActivity activity;
 
         private ExceptionHandlerObserver(OutlineButtonPairBinding binding, ExceptionActivity activity) {
             this.binding = binding;

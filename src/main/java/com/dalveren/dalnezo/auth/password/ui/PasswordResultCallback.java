@@ -11,7 +11,7 @@ import com.dalveren.dalnezo.auth.password.PasswordManager;
  * Result handler that decides whether the exception screen closes and whether the pending
  * exceptionCallback fires.
  */
-public final class PasswordResultCallback implements ICallback {
+public final class PasswordResultCallback implements ICallback<ForgetPasswordResult> {
 
     public final ExceptionActivity activity;
 
@@ -57,7 +57,7 @@ public final class PasswordResultCallback implements ICallback {
      * On success the pending callback receives null, not the result.
      */
     @Override
-    public final void onSuccess(Object param) {
+    public final void onSuccess(ForgetPasswordResult param) {
         ForgetPasswordResult result = (ForgetPasswordResult) param;
         activity.finish();
         ICallback callback = PasswordManager.getInstance().exceptionCallback;

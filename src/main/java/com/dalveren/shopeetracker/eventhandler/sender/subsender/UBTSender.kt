@@ -87,7 +87,7 @@ internal class UBTSender : EventSenderInterface<JsonElement> {
                 event.add(jsonElement)
             } catch (e: Exception) {
                 ExceptionReporter2.reportException(
-                    e, SubType.DATABASE_TO_BODY, extra = string
+                    e, SubType.DATABASE_TO_BODY, data = string
                 )
             }
         }
