@@ -158,7 +158,7 @@ class AmountInputActivity : BaseActivity() {
         binding.moneyAmountInput.keyConfirmText =
             getString(R.string.amount_input_keyboard_close_button)
 
-        binding.moneyAmountInput.externalFocusChangeListener = { amountInputHasFocus: Boolean ->
+        binding.moneyAmountInput.externalFocusChangeListener = View.OnFocusChangeListener { _, amountInputHasFocus ->
             if (amountInputHasFocus) {
                 binding.etMemo.clearFocus()
             }
@@ -266,7 +266,7 @@ class AmountInputActivity : BaseActivity() {
         val merchantType = TrackingHelper.getTypeLabel(checkoutInfo)
         val merchantLocation = TrackingHelper.parseValidCode(checkoutInfo)
         val sn = nfcSn
-        pageTracker.trackAction(action, "", JsonObject().apply {
+        pageTracker.logAction(JsonObject().apply {
             addProperty("url_type", "app_url")
             addProperty("from_source", "csb_nfc")
             addProperty("merchant_id", merchantId)
@@ -277,7 +277,7 @@ class AmountInputActivity : BaseActivity() {
             addProperty("qr_type", qrType)
             addProperty("merchant_type", merchantType)
             addProperty("merchant_location", merchantLocation)
-        })
+        }, action)
     }
 
     internal fun updateNextButtonState() {
@@ -405,14 +405,14 @@ class AmountInputActivity : BaseActivity() {
         val component = AmountInputComponent(activityModule, appUserComponent)
         eventBusHelper = appUserComponent.eventBusHelper()
         eventBusUtil = appUserComponent.eventBusUtil()
-        loading = component.loading.get()
-        alertBar = component.alertBar.get()
-        utils = component.utils.get()
+        loadingController = component.loadingProvider.get()
+        alertBar = component.commonViewProvider.get()
+        navigator = component.utilsProvider.get()
         tabTracker = appUserComponent.trackingService
         // pageTracker must be set here; trackCheckoutAction and onStop log through it.
-        pageTracker = component.pageTracker.get()
+        pageTracker = component.trackingProvider.get()
         userSession = appUserComponent.userSession()
-        dataStoreHolder = DataStoreHolder(appUserComponent.userSession())
+        toolbarHelper = DataStoreHolder(appUserComponent.userSession())
         splitInstallManager = com.google.android.play.core.splitinstall.k(appUserComponent.userSession())
     }
 
@@ -483,8 +483,7 @@ class AmountInputActivity : BaseActivity() {
             // stop at 25500 ms gives "15500".
             val exitDuration = (System.currentTimeMillis() - pageStartTime).toString()
             pageTracker.logAction(
-                action = "action_exit_page",
-                props = JsonObject().apply {
+                JsonObject().apply {
                     addProperty("duration", exitDuration)
                     addProperty("url_type", "app_url")
                     addProperty("merchant_id", merchantId)
@@ -497,6 +496,7 @@ class AmountInputActivity : BaseActivity() {
                     addProperty("merchant_location", merchantLocation)
                     addProperty("from_source", "csb_nfc")
                 },
+                "action_exit_page",
             )
         }
         // Pairs with the register call in onResume.
@@ -524,7 +524,7 @@ class AmountInputActivity : BaseActivity() {
         if (firstResume) {
             firstResume = false
         } else {
-            loading.show()
+            loadingController.show()
         }
 
         // Stores the returned checkout page and refreshes the merchant name and button state

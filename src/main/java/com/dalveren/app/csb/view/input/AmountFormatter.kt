@@ -41,7 +41,7 @@ object AmountFormatter {
             ?: 0L
 
         val decimalPlaces = getDecimalPlaces()
-        val decimal = ((value % AmountConstants.AMOUNT_LIMIT) / when (decimalPlaces) {
+        val decimal = ((value % AmountConstants.AMOUNT_LIMIT_LONG) / when (decimalPlaces) {
             0 -> 1L
             1 -> 10000L
             2 -> 1000L
@@ -61,7 +61,7 @@ object AmountFormatter {
     fun formatDecimal(decimals: Int, value: Long): String {
         val currencyFormat = CurrencyFormatter.getFormat("")
         val dValue =
-            BigDecimal(value.toDouble()).divide(BigDecimal(AmountConstants.AMOUNT_LIMIT)).toDouble()
+            BigDecimal(value.toDouble()).divide(AmountConstants.AMOUNT_LIMIT).toDouble()
         return if (currencyFormat == null) "" + dValue.toString() else {
             val format = synchronized(currencyFormat) {
                 val symbols = DecimalFormatSymbols()
