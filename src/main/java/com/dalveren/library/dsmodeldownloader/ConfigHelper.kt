@@ -6,7 +6,6 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Build
 import android.webkit.CookieManager
-import androidx.biometric.f0
 import com.google.gson.JsonArray
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
@@ -51,17 +50,17 @@ fun ModelDownloader.fetchAccessToken(authUrl: String): JsonObject {
         val headers = JsonObject()
         headers.addProperty("client_id", "CLIENT_ID_PLACEHOLDER")
         val fetchAuthTokenCall =
-            authAPI.postRequest("$authUrl/api/v2/user/access_token/get/",
+            endpointApi.postRequest("$authUrl/api/v2/user/access_token/get/",
                     authBearer, authUrl, csrfToken, headers)
 
         try {
             val response = fetchAuthTokenCall.execute()
 
-            val responseCode = response.a()
-            val responseMessage = response.d()
+            val responseCode = response.code()
+            val responseMessage = response.message()
 
-            if (response.b != null && response.a() == 200) {
-                val jsonObject = response.b
+            if (response.body() != null && response.code() == 200) {
+                val jsonObject = response.body()
                 if (jsonObject != null) {
                     return jsonObject
                 } else {
@@ -85,16 +84,16 @@ fun ModelDownloader.fetchAccessToken(authUrl: String): JsonObject {
 fun ModelDownloader.uploadLog(authCode: String,
                               logUrl: String,
                               requestBody: JsonObject) {
-    val callAsyncLog = logAPI.postWithAuthCode("$logUrl/upload", authCode, requestBody)
+    val callAsyncLog = configApi.postWithAuthCode("$logUrl/upload", authCode, requestBody)
 
     try {
         val response = callAsyncLog.execute()
 
-        val responseCode = response.a()
-        val responseMessage = response.d()
+        val responseCode = response.code()
+        val responseMessage = response.message()
 
-        if (response.b != null && response.a() == 200) {
-            val jsonObject = response.b
+        if (response.body() != null && response.code() == 200) {
+            val jsonObject = response.body()
             if (jsonObject != null) {
                 return
             }
@@ -257,13 +256,13 @@ fun isNetworkConnected(context: Context): Boolean {
     // Whether it can actually reach the internet is not checked.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val activeNetwork = (if (ConnectivityProxyConfig.isConnectivityProxyEnabled())
-            ConnectivityStateCallback.getInstance()
+            ConnectivityStateCallback
                 .fetchActiveNetwork(connectivityManager)
         else connectivityManager.activeNetwork) ?: return false
 
         val networkCapabilities =
             (if (ConnectivityProxyConfig.isConnectivityProxyEnabled())
-                ConnectivityStateCallback.getInstance()
+                ConnectivityStateCallback
                     .fetchNetworkCapabilities(connectivityManager,
                         activeNetwork)
             else try {
@@ -283,7 +282,7 @@ fun isNetworkConnected(context: Context): Boolean {
         // Below M, a network that is still connecting also counts as connected.
         val networkInfo: NetworkInfo? =
             if (ConnectivityProxyConfig.isConnectivityProxyEnabled())
-                f0.d(connectivityManager)
+                ConnectivityStateCallback.fetchActiveNetworkInfo(connectivityManager)
             else connectivityManager.activeNetworkInfo
 
         if (networkInfo?.isConnectedOrConnecting == true) true else false

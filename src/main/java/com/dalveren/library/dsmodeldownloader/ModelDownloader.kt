@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Shared state of the model downloader: storage folders, the config and endpoint JSON loaded from the CDN,
  * network timeouts and the lazily created network clients.
  */
-internal object ModelDownloader {
+object ModelDownloader {
 
     /**
      * Must be set before cleaning or loading; an unset lateinit var throws when read.
@@ -28,6 +28,8 @@ internal object ModelDownloader {
     lateinit var appFolderPath: File
     lateinit var modelFolder: File
     lateinit var assetManager: AssetManager
+    // where downloads are written to temp files before they are checked and moved to modelFolder
+    lateinit var cacheFolderPath: File
 
     // random identifier of this session
     val sessionId = UUID.randomUUID().toString()
@@ -93,7 +95,7 @@ internal object ModelDownloader {
         Retrofit.Builder()
             .addConverterFactory(
                 GsonConverterFactory.create(
-                    GsonBuilder().apply { m = true }.create()
+                    GsonBuilder().apply { setLenient() }.create()
                 )
             )
             .baseUrl("https://localhost/")

@@ -18,6 +18,8 @@ class ModelDownloaderConfig(context: Context) {
         if (SdkRegistry.modules?.application?.createAppInfo()?.region != null) SdkRegistry.modules?.application?.createAppInfo()?.region!! else ""
     val appVersion =
         if (SdkRegistry.modules?.application?.createAppInfo()?.appVersion != null) SdkRegistry.modules?.application?.createAppInfo()?.appVersion!! else ""
+    val deviceId =
+        if (SdkRegistry.modules?.application?.createAppInfo()?.deviceId != null) SdkRegistry.modules?.application?.createAppInfo()?.deviceId!! else ""
 
 
     /**
@@ -28,7 +30,7 @@ class ModelDownloaderConfig(context: Context) {
         "https://cdn.acme.example/acme/acme-dsivcdn-" + (if (environment == "live") environment else "test") + "-" + region.lowercase(Locale.getDefault())
 
     companion object {
-        fun logDimensionValues(dimensions: ArrayList<*>, values: ArrayList<*>) {
+        fun logDimensionValues(dimensions: List<*>, values: List<*>) {
             // the lists are only rendered to text; nothing is kept
             dimensions.toString()
             values.toString()

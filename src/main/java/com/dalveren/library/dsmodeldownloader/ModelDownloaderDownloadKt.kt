@@ -53,6 +53,23 @@ fun ModelDownloader.copyFile(src: File, dst: File): Response {
 }
 
 /**
+ * Copies a model file bundled in the app's assets to dstPath in the app folder, for a bundled file
+ * whose MD5 matches the config's, so it need not be downloaded.
+ */
+fun ModelDownloader.copyFileFromAssetsToAppDir(assetName: String, dstPath: String): Response {
+    return try {
+        assetManager.open(assetName).use { input ->
+            FileOutputStream(dstPath).use { output -> input.copyTo(output, 1024 * 8) }
+        }
+        Response(DownloadStatus.success, "File copied from bundled assets to app directory successfully")
+    } catch (e: Exception) {
+        val errorMessage = "Failure while copying bundled file $assetName due to ${e.message}"
+        Response(DownloadStatus.downloadFailure,
+            "File Download Error: ${DownloadErrorCode.cannotMoveFile.error}. $errorMessage")
+    }
+}
+
+/**
  * This method checks which model files are missing in the app folder, restores matching files from the
  * bundled assets and launches a download coroutine for each remaining file. The files being downloaded
  * are tracked in [ModelDownloader.processedFiles].
@@ -69,7 +86,7 @@ fun ModelDownloader.downloadBlock(transactionId: String, appnameRegion: String, 
         addProperty("downloadTimeoutMs", "${this@downloadBlock.downloadTimeoutMs}")
         addProperty("payloadIntervalTimeoutMs", "${this@downloadBlock.networkTimeoutMs}")
     }
-    val configJSONResponse = getConfigJSONResponse()
+    val configJSONResponse = configJSONResponse
     if (configJSONResponse.statusCode != DownloadStatus.success) {
         return configJSONResponse
     }
@@ -80,7 +97,7 @@ fun ModelDownloader.downloadBlock(transactionId: String, appnameRegion: String, 
     }
     // error if initDownloader() hasn't been called yet
     val checkConfigReadyResponse = when (configReady) {
-        true -> Response(DownloadStatus.success)
+        true -> Response(DownloadStatus.success, "ModelDownloader initialised")
         else -> {
             val errorMessage = "ModelDownloader not initialised yet. " +
                     "Please run 'initDownloader(...)' before accessing the APIs"
@@ -102,7 +119,7 @@ fun ModelDownloader.downloadBlock(transactionId: String, appnameRegion: String, 
     // lists files, directories, and assets contained in the directory referenced by path
     // if path is a file (rather than a directory), returns an empty list
     // according to AssetManager documentation
-    val configJSONResponse2 = getConfigJSONResponse()
+    val configJSONResponse2 = configJSONResponse
     if (configJSONResponse2.statusCode != DownloadStatus.success) {
         return configJSONResponse2
     }
@@ -133,7 +150,7 @@ fun ModelDownloader.downloadBlock(transactionId: String, appnameRegion: String, 
     var downloadNeeded = false
     fileNames.forEachIndexed { index, filename ->
         if (!File(appFolderPath, filename).exists() ||
-            getBundledFileMD5(FileInputStream(File(appFolderPath, filename))) != fileMD5s[index]) {
+            hashStream(FileInputStream(File(appFolderPath, filename))) != fileMD5s[index]) {
             // If the file isn't present or is different from the server file, check in bundled assets
             val bundledFileName = bundledFileNames.getOrNull(index)
             val bundledFileExtname = bundledFileExtnames.getOrNull(index)
@@ -142,7 +159,7 @@ fun ModelDownloader.downloadBlock(transactionId: String, appnameRegion: String, 
             if (bundledFileName != null && bundledFileExtname != null &&
                 "$bundledFileName.$bundledFileExtname" in bundledFiles) {
 
-                val fileMD5 = getBundledFileMD5(assetManager.open("$bundledFileName.$bundledFileExtname"))
+                val fileMD5 = hashStream(assetManager.open("$bundledFileName.$bundledFileExtname"))
                 if (fileMD5 == fileMD5s[index]) {
                     val response = copyFileFromAssetsToAppDir(
                         "$bundledFileName.$bundledFileExtname", File(appFolderPath, filename).path)
@@ -329,7 +346,7 @@ fun ModelDownloader.downloadBlock(transactionId: String, appnameRegion: String, 
                         }
                         // checking if MD5 hash of downloaded file matches with MD5 hash given in JSON
                         val fis = FileInputStream(tempFile)
-                        if (getBundledFileMD5(fis) == fileMD5) {
+                        if (hashStream(fis) == fileMD5) {
                             // Copying files to KYC folder
                             // Copy method is used to capture the exception that can occur
                             val response = copyFile(tempFile, kycTargetFile)
@@ -437,8 +454,7 @@ fun ModelDownloader.downloadBlock(transactionId: String, appnameRegion: String, 
                     extractAuthCode(accessTokenResponse)
                 }
                 if (authCode == null) return@launch
-                val modelDownloadFullResponse: JsonObject = buildDownloadReport(
-                        this@downloadBlock,
+                val modelDownloadFullResponse: JsonObject = this@downloadBlock.buildDownloadReport(
                         transactionId,
                         networkConfig.deviceId,
                         appnameRegion,
@@ -454,7 +470,7 @@ fun ModelDownloader.downloadBlock(transactionId: String, appnameRegion: String, 
                         extra
                 )
                 // uploading logs
-                uploadLog(this@downloadBlock, authCode, getEndpointLink2, modelDownloadFullResponse)
+                this@downloadBlock.uploadLog(authCode, getEndpointLink2, modelDownloadFullResponse)
             }
             catch (e: Exception) {
                 e.toString()
@@ -482,7 +498,7 @@ fun ModelDownloader.downloadModels_(context: Context, appnameRegion: String,
         Response(DownloadStatus.initFailure, errorMessage)
     }
     else {
-        when (this.getConfigJSONResponse().statusCode) {
+        when (this.configJSONResponse.statusCode) {
             DownloadStatus.success -> this.downloadBlock(this.sessionId, appnameRegion, ivFeature,
                     productLine, modelType, extra)
             else -> {

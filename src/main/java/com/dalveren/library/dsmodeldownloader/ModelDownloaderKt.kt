@@ -31,6 +31,7 @@ internal fun ModelDownloader.initModelDownloader(
     appFolderPath = File(context.filesDir, "kyc_data")
     modelFolder = appFolderPath
     assetManager = context.assets
+    cacheFolderPath = context.cacheDir
     networkConfig = ModelDownloaderConfig(context)
     initializeConfigJson()
     configReady = true

@@ -113,7 +113,7 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                 Response(
                                         statusCode = DownloadStatus.success,
                                         statusMessage = "Model files loaded",
-                                        output = ResponseOutput(fileList = HashMap(fileList))
+                                        output = ResponseOutput(filePathDict = HashMap(fileList))
                                 )
                             }
                         } else {
@@ -139,7 +139,8 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                         inputJSON = configJSON,
                                         appnameRegion = appnameRegion,
                                         ivFeature = ivFeature,
-                                        productLine = productLine
+                                        productLine = productLine,
+                                        modelType = null
                                 )
                         if (parsedResponse.statusCode == DownloadStatus.success) {
                             val json = parsedResponse.output.json
@@ -225,7 +226,7 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
                                 Response(
                                         statusCode = DownloadStatus.success,
                                         statusMessage = "Model files loaded",
-                                        output = ResponseOutput(fileList = HashMap(fileList))
+                                        output = ResponseOutput(filePathDict = HashMap(fileList))
                                 )
                             }
                         } else {
@@ -260,6 +261,6 @@ internal fun ModelDownloader.loadModelFiles(appnameRegion: String, productLine: 
     values.add(gson.toJson(core))
     // A null details is sent as an empty JSON object.
     values.add(details ?: "{}")
-    networkConfig.logDimensionValues(values, labels)
+    ModelDownloaderConfig.logDimensionValues(values, labels)
     return response
 }

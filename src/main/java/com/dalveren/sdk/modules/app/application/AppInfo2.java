@@ -6,6 +6,8 @@ package com.dalveren.sdk.modules.app.application;
  */
 public final class AppInfo2 {
     public final String appId;
+    /** The app's short name, as the model downloader keys its files (appName_region). */
+    public final String appName;
     public final String packageName;
     public final String appVersion;
     public final String deviceId;
@@ -28,6 +30,7 @@ public final class AppInfo2 {
 
     public AppInfo2(AppInfoBuilder builder) {
         this.appId = builder.appId;
+        this.appName = builder.appName;
         this.packageName = builder.packageName;
         this.appVersion = builder.appVersion;
         this.deviceId = builder.deviceId;
@@ -51,6 +54,7 @@ public final class AppInfo2 {
     /** Filled field by field by the module, then passed to the AppInfo2 constructor. */
     public static final class AppInfoBuilder {
         public String appId;
+        public String appName;
         public String packageName;
         public String appVersion;
         public String deviceId;
