@@ -3,7 +3,7 @@ package com.dalveren.app.application
 import android.content.Intent
 import android.util.Base64
 import androidx.core.app.ActivityCompat
-import app.metrics.buildParams
+import app.text.SpanTextFormatter
 import com.dalveren.app.activity.stack.ActivityStackManager2
 import com.dalveren.app.apm.anr.AnrConfig
 import com.dalveren.app.e2ereporting.FlowReporter
@@ -63,7 +63,7 @@ class DdlHandler : DDLInterface {
                         // Elapsed milliseconds since FlowReporter.lastFlowTime, reported as the
                         // parse duration.
                         val time = System.currentTimeMillis() - it
-                        val params = "flow".buildParams("ddl","related_flow","parse_finish").apply {
+                        val params = SpanTextFormatter.buildParams("flow", "ddl","related_flow","parse_finish").apply {
                             put("type", null)
                         }
                         CyberEyeManager.reportMetric(MetricFactory.eventDuration("n_base_flow_duration", time, params))

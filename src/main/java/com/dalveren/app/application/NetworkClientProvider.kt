@@ -9,14 +9,15 @@ import com.dalveren.app.manager.ServerConfigManager
 import com.dalveren.app.network.ApiDurationInterceptor
 import com.dalveren.app.network.CommonHeaderInterceptor
 import com.dalveren.app.network.MallHeaderInterceptor
-import com.dalveren.app.network.NetworkJson
+import com.dalveren.app.network.MessageDumper
 import com.dalveren.app.network.SecurityAcInterceptor
 import com.dalveren.app.network.antifraud.ApiProtectionInterceptor
 import com.dalveren.app.network.eventlistener.NetworkEventListener
 import com.dalveren.app.network.eventlistener.monitors.NetworkEventMonitor
 import com.dalveren.app.network.keymanagers.KeyManagerInterceptor
 import com.dalveren.app.network.keymanagers.NetworkKeyManager
-import com.dalveren.app.network.tcp.manager.PacketFactory
+import com.dalveren.app.network.tcp.manager.createPacket
+import com.dalveren.app.network.tcp.manager.createStreamPacket
 import com.dalveren.app.network.tcp.monitor.TcpMonitorState
 import com.dalveren.app.network.tracking.TcpErrorTracker
 import com.dalveren.app.network.useragent.UserAgentInterceptor
@@ -74,33 +75,33 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
     val errorTracker = `tcpClientModule`.get()
     val pingHelper = `beetalkClient`.get()
     val configProvider = `networkTracker`.get()
-    // Throws ClassCastException if the application's networkDelegate is not a
-    // NetworkClientConfigurator.
-    val configurator = component.application.networkDelegate as NetworkClientConfigurator
-    val clientConfig = configurator.okHttpConfig
+    // Throws ClassCastException if the application's stateHolder is not a
+    // NetworkInterceptorInstaller.
+    val configurator = component.application.stateHolder as NetworkInterceptorInstaller
+    val clientConfig = configurator.networkConfig
     // The flag is read under the prefs lock but not used here.
     synchronized(locationPrefs) {
       locationPrefs.preferences.getBoolean("enable_network_interceptor", false)
     }
-    val nativeConfig = configurator.okHttpConfig
+    val nativeConfig = configurator.networkConfig
     // The lock plus the flag add this interceptor set once per config, even when get() runs again
     // or concurrently.
     synchronized(nativeConfig) {
-      if (!nativeConfig.nativeInterceptorsInitialized) {
+      if (!nativeConfig.interceptorsInstalled) {
         // OkHttp runs application interceptors in list order, so the key manager, added first, is
         // outermost.
         if (NetworkKeyManager.Holder.INSTANCE.isEnabled) {
-          nativeConfig.interceptors.add(KeyManagerInterceptor())
+          nativeConfig.applicationInterceptors.add(KeyManagerInterceptor())
         }
-        nativeConfig.interceptors.add(CommonHeaderInterceptor())
-        val interceptors = nativeConfig.interceptors
+        nativeConfig.applicationInterceptors.add(CommonHeaderInterceptor())
+        val interceptors = nativeConfig.applicationInterceptors
         // Creates the lazy reporter before adding its interceptor.
         LuBanMgr.httpNetworkReporter
         interceptors.add(OkHttpInterceptorNoop())
         if (SpLoggerHelper.interceptorEnabled) {
-          nativeConfig.interceptors.add(SploggerInterceptor())
+          nativeConfig.applicationInterceptors.add(SploggerInterceptor())
         }
-        nativeConfig.interceptors.add(ApiDurationInterceptor())
+        nativeConfig.applicationInterceptors.add(ApiDurationInterceptor())
         RegionDiffApiHolder.api
         LogHelper.info("NetworkClientProviderDelegate", "initNativeInterceptors, chatInterceptors is null or empty")
         // OkHttp runs network interceptors only once a connection exists, so these see the request
@@ -113,36 +114,36 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
         val networkInterceptors = nativeConfig.networkInterceptors
         RegionDiffApiHolder.api
         networkInterceptors.add(NotificationInterceptor())
-        nativeConfig.nativeInterceptorsInitialized = true
+        nativeConfig.interceptorsInstalled = true
       }
     }
     // These appends run on every call, outside the lock and without a flag. They land after the
     // guarded native interceptors in the same lists.
-    val cronetConfig = configurator.okHttpConfig
-    val cronetInterceptors = cronetConfig.interceptors
-    cronetInterceptors.add(CronetBridgeInterceptor(cronetConfig.cookieJarContainer(), "com.dalveren.cronet.native"))
+    val cronetConfig = configurator.networkConfig
+    val cronetInterceptors = cronetConfig.applicationInterceptors
+    cronetInterceptors.add(CronetBridgeInterceptor(cronetConfig.getCookieJarContainer(), "com.dalveren.cronet.native"))
     cronetInterceptors.add(HttpMetricsInterceptor())
     cronetInterceptors.add(CronetDelegatingInterceptor(ApiDurationInterceptor()))
     cronetInterceptors.add(CronetDelegatingInterceptor(UserAgentInterceptor()))
     cronetInterceptors.add(CronetDelegatingInterceptor(ApiProtectionInterceptor()))
     cronetInterceptors.add(CronetDelegatingInterceptor(SecurityAcInterceptor()))
-    configurator.okHttpConfig.interceptors.add(configurator.appInterceptor)
-    configurator.okHttpConfig.interceptors.add(configurator.extraInterceptor)
-    configurator.okHttpConfig.interceptors.add(CronetDelegatingInterceptor(configurator.networkInterceptor))
-    configurator.okHttpConfig.interceptors.add(CronetServiceInterceptor())
-    configurator.okHttpConfig.networkInterceptors.add(configurator.networkInterceptor)
+    configurator.networkConfig.applicationInterceptors.add(configurator.captchaInterceptor)
+    configurator.networkConfig.applicationInterceptors.add(configurator.headerInterceptor)
+    configurator.networkConfig.applicationInterceptors.add(CronetDelegatingInterceptor(configurator.cronetInterceptor))
+    configurator.networkConfig.applicationInterceptors.add(CronetServiceInterceptor())
+    configurator.networkConfig.networkInterceptors.add(configurator.cronetInterceptor)
     // The dispatcher is built only when the config has none, and it is stored back so later calls
     // reuse it. Request limits come from NetworkDispatcherConfig.
     if (clientConfig.dispatcher == null) {
       val newDispatcher = Dispatcher(DispatcherExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS,
         SynchronousQueue(), threadFactory("OkHttp Dispatcher", false)))
       clientConfig.dispatcher = newDispatcher
-      newDispatcher.maxRequests = NetworkDispatcherConfig.maxRequests()
-      newDispatcher.maxRequestsPerHost = NetworkDispatcherConfig.maxRequestsPerHost()
+      newDispatcher.maxRequests = NetworkDispatcherConfig.okhttpMaxThreads
+      newDispatcher.maxRequestsPerHost = NetworkDispatcherConfig.okhttpMaxThreadsPerHost
     }
     val dispatcher = clientConfig.dispatcher
-    val cookieJar = clientConfig.cookieJarContainer()
-    val sslSocketFactory = OkHttpClientConfig.sslSocketFactory()
+    val cookieJar = clientConfig.getCookieJarContainer()
+    val sslSocketFactory = NetworkConfig.createSslSocketFactory()
     val networkKeyManager = NetworkKeyManager.Holder.INSTANCE
     val clientKeyManager = if (networkKeyManager.isEnabled) networkKeyManager.trustManager else null
     var okhttpConnectionPoolMaxIdle = SettingConfigStore.getInstance().okhttpConnectionPoolMaxIdle
@@ -153,24 +154,24 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
     }
     val pool = ConnectionPool(okhttpConnectionPoolMaxIdle, 5L, TimeUnit.MINUTES)
     com.google.android.play.core.splitinstall.o0.e = okhttpConnectionPoolMaxIdle
-    val interceptorList = clientConfig.interceptors
+    val interceptorList = clientConfig.applicationInterceptors
     val networkInterceptorList = clientConfig.networkInterceptors
     val application = component.application
-    val json = NetworkJson.get()
+    val json = MessageDumper.getGson()
     // Read under the prefs lock, like the flag above.
     val showNetworkLog = synchronized(locationPrefs) {
       locationPrefs.preferences.getBoolean("show_network_log", false)
     }
-    val tcpMonitor = TcpMonitorState.monitor
+    val tcpMonitor = TcpMonitorState.monitorCallback
     val supportedLanguages = AppConfig.supportedLanguages
-    val responseReader: (InputStream) -> ResponseReader = PacketFactory::readResponse
-    val requestFactory: (String, Message, TcpPacket, Int) -> RequestPacket = PacketFactory::createRequest
+    val responseReader: (InputStream) -> ResponseReader = ::createStreamPacket
+    val requestFactory: (String, Message, TcpPacket, Int) -> RequestPacket = ::createPacket
     val callbacks = NetworkClientCallbacks()
     val resourceHelper = androidx.core.content.res.l()
     val tcpAptLogEnabled = TcpAptLogConfig.enabled
     // The result is stored on the component before router registration, because
     // NetworkServiceRouterProvider takes that component.
-    component.networkClient = NetworkClientFactory.create(application, json, settingConfigStore, clientManager, configProvider,
+    component.networkClient = NetworkClientFactory.createClient(application, json, settingConfigStore, clientManager, configProvider,
       retryPolicy, showNetworkLog, errorTracker, pingHelper, tcpMonitor, responseReader, requestFactory, callbacks, dispatcher,
       cookieJar, sslSocketFactory, clientKeyManager, pool, interceptorList, networkInterceptorList, resourceHelper, BciTrackingLogger())
     // Registration happens even when create returned null.
@@ -181,7 +182,7 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
     if (networkClient != null) {
       networkClient.addEventListener(NetworkEventListener())
       networkClient.addEventListener(NetworkEventMonitor())
-      client = networkClient.okHttpClient()
+      client = networkClient.getHttpClient()
     } else {
       client = null
     }

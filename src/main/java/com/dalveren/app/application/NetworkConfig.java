@@ -23,6 +23,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
 
 /**
  * Shared network setup. NetworkInterceptorInstaller fills the four interceptor lists. Entries stay
@@ -33,10 +34,10 @@ public final class NetworkConfig {
     public com.facebook.shopee.react.modules.network.ReactCookieJarContainer shopeeCookieJarContainer;
     public Dispatcher dispatcher;
     public Dispatcher backupDispatcher;
-    public ArrayList earlyInterceptors = new ArrayList();
-    public ArrayList notificationInterceptors = new ArrayList();
-    public ArrayList networkInterceptors = new ArrayList();
-    public ArrayList applicationInterceptors = new ArrayList();
+    public ArrayList<Interceptor> earlyInterceptors = new ArrayList<>();
+    public ArrayList<Interceptor> notificationInterceptors = new ArrayList<>();
+    public ArrayList<Interceptor> networkInterceptors = new ArrayList<>();
+    public ArrayList<Interceptor> applicationInterceptors = new ArrayList<>();
 
     public boolean ready = false;
     /**
@@ -75,7 +76,7 @@ public final class NetworkConfig {
      * then metrics, then four wrapped in CronetDelegatingInterceptor. Calling this twice on one
      * list adds a second set.
      */
-    public final void addInterceptors(ArrayList list) {
+    public final void addInterceptors(ArrayList<Interceptor> list) {
         list.add(new CronetBridgeInterceptor(getCookieJarContainer(), "com.dalveren.cronet.reactnative"));
         list.add(new HttpMetricsInterceptor());
         list.add(new CronetDelegatingInterceptor(new UserAgentInterceptor()));
