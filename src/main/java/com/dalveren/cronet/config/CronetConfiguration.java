@@ -159,6 +159,36 @@ public class CronetConfiguration {
         public ABTestConfig abTestConfig = new ABTestConfig();
         public boolean enabledConnectTimeoutFromRequest = false;
         public boolean enabledWriteTimeoutFromRequest = false;
+
+        /** Hosts the engine hints for QUIC, appended to any already added. */
+        public Builder addHosts(List<Host> hosts) {
+            this.hosts.addAll(hosts);
+            return this;
+        }
+
+        public Builder setCacheSize(long cacheSize) {
+            this.cronetCacheMaxSize = cacheSize;
+            return this;
+        }
+
+        public Builder enableMultipleAddress(boolean enabled) {
+            this.multipleAddressEnabled = enabled;
+            return this;
+        }
+
+        public Builder enableConnectTimeoutFromRequest(boolean enabled) {
+            this.enabledConnectTimeoutFromRequest = enabled;
+            return this;
+        }
+
+        public Builder enableWriteTimeoutFromRequest(boolean enabled) {
+            this.enabledWriteTimeoutFromRequest = enabled;
+            return this;
+        }
+
+        public CronetConfiguration build() {
+            return new CronetConfiguration(this);
+        }
     }
 
     /**

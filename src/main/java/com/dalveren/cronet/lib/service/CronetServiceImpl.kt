@@ -1,5 +1,6 @@
 package com.dalveren.cronet.lib.service
 
+import android.content.Context
 import com.google.android.datatransport.runtime.scheduling.persistence.l
 import com.dalveren.cronet.config.CronetConfiguration
 import com.dalveren.cronet.lib.CronetManager
@@ -7,10 +8,41 @@ import com.dalveren.cronet.lib.inteceptor.CronetInterceptor
 import com.dalveren.cronet.service.CronetService
 import com.dalveren.cronet.service.JsonCallback
 import com.dalveren.cronet.service.listener.LookupListener
+import java.io.File
+import org.chromium.net.CronetEngine
+import org.chromium.net.ExperimentalCronetEngine
 import org.chromium.net.X509Util
 import org.chromium.net.impl.CronetUrlRequestContext
 
 class CronetServiceImpl : CronetService {
+    /**
+     * Builds the one Cronet engine (QUIC and HTTP/2 on, a disk cache of the configured size under
+     * the app's cache folder, the configuration's experimental options) and applies the
+     * configuration to it. Only the first call builds; later calls keep the engine.
+     */
+    fun init(context: Context, configuration: CronetConfiguration) {
+        val manager = CronetManager.getInstance()
+        synchronized(manager) {
+            if (manager.initialized) {
+                return
+            }
+            val builder = ExperimentalCronetEngine.Builder(context)
+            builder.enableQuic(true)
+            builder.enableHttp2(true)
+            if (configuration.cronetCacheMaxSize > 0) {
+                val cacheDir = File(context.cacheDir, "cronet_cache")
+                cacheDir.mkdirs()
+                builder.setStoragePath(cacheDir.absolutePath)
+                builder.enableHttpCache(CronetEngine.Builder.HTTP_CACHE_DISK, configuration.cronetCacheMaxSize)
+            }
+            CronetManager.applyExperimentalOptions(builder, configuration)
+            manager.engine = builder.build()
+            manager.cronetConfiguration = configuration
+            manager.configure(configuration)
+            manager.initialized = true
+        }
+    }
+
     override fun getInterceptor(): CronetInterceptor {
         return CronetInterceptor(CronetManager.getInstance().cronetConfiguration?.abTestConfig)
     }

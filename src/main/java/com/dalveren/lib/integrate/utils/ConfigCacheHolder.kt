@@ -2,7 +2,7 @@ package com.dalveren.lib.integrate.utils
 
 import com.google.common.cache.CacheBuilder
 import com.google.common.cache.CacheLoader
-import com.google.common.cache.LocalCache
+import com.google.common.cache.LoadingCache
 import com.dalveren.lib.integrate.config.ConfigEntry
 import java.util.concurrent.TimeUnit
 
@@ -15,11 +15,11 @@ object ConfigCacheHolder {
      * Guava cache with key [Int], value [ConfigEntry].
      */
     @JvmField
-    val configCache: LocalCache.LocalLoadingCache<Int, ConfigEntry>
+    val configCache: LoadingCache<Int, ConfigEntry>
 
     init {
-        val builder = CacheBuilder<Any, Any>()
-        builder.b(10L, TimeUnit.SECONDS)
+        val builder = CacheBuilder.newBuilder()
+        builder.expireAfterWrite(10L, TimeUnit.SECONDS)
         // Missing keys load a default entry
         val loader = object : CacheLoader<Int, ConfigEntry>() {
             // Absent or expired keys load ConfigEntry(0) instead of failing.
@@ -27,7 +27,6 @@ object ConfigCacheHolder {
                 return ConfigEntry(0)
             }
         }
-        builder.a()
-        configCache = LocalCache.LocalLoadingCache(builder, loader)
+        configCache = builder.build(loader)
     }
 }
