@@ -235,4 +235,18 @@ public final class LaunchCpuMonitor {
             return "";
         }
     }
+
+    /**
+     * Drops what the last run collected (the frequency samples and the report), so a later report
+     * starts empty. Called once the report has been built.
+     */
+    public final void clear() {
+        if (cpu0FreqSamples != null) {
+            cpu0FreqSamples.clear();
+        }
+        if (cpu7FreqSamples != null) {
+            cpu7FreqSamples.clear();
+        }
+        report = null;
+    }
 }

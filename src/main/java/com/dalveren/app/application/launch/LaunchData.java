@@ -85,6 +85,16 @@ public final class LaunchData {
         return events;
     }
 
+    /** Drops the collected events once they have been reported. */
+    public static void clearEvents() {
+        eventsById.clear();
+    }
+
+    /** Drops the collected sessions once they have been reported. */
+    public static void clearSessions() {
+        sessionsByName.clear();
+    }
+
     public static final class LaunchEntry {
     }
 }

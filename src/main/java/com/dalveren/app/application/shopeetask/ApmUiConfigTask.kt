@@ -47,8 +47,8 @@ class ApmUiConfigTask(application: ShopeeApplication) : BaseConfigTask("ShopeeAp
         val networkConnectTimeout: Int = ccmsConfig.getIntConfig("spp_e2e_config_android", "network_connect_time", 10)
         // Both lists are applied on every launch, even with CyberEye disabled. The current values
         // serve as fallbacks when the config key is missing.
-        E2eApiWhitelist.apiPathWhitelistRef = ccmsConfig.getListStrConfig("spp_e2e_config_android", "http_white_list", E2eApiWhitelist.apiPathWhitelist)
-        GatewayBlackListInterceptor.blackList = ccmsConfig.getListStrConfig("spp_e2e_config_android", "http_gateway_black_list", GatewayBlackListInterceptor.emptyBlackList)
+        E2eApiWhitelist.apiPathWhitelistRef = ccmsConfig.getListStrConfig("spp_e2e_config_android", "http_white_list", E2eApiWhitelist.apiPathWhitelist) ?: E2eApiWhitelist.apiPathWhitelist
+        GatewayBlackListInterceptor.blackList = ccmsConfig.getListStrConfig("spp_e2e_config_android", "http_gateway_black_list", GatewayBlackListInterceptor.emptyBlackList) ?: GatewayBlackListInterceptor.emptyBlackList
 
         val baseUrl: String? = ccmsConfig.getStringConfig("spp_e2e_config_android", "report_url", "https://telemetry.example/api/v2/telemetry")
         // A null or empty configured URL falls back to the default. Any other value is used
@@ -71,10 +71,10 @@ class ApmUiConfigTask(application: ShopeeApplication) : BaseConfigTask("ShopeeAp
                     SppAuthManager2.userId.toString(),
                     "VN",
                     "live",
-                    "SampleWallet",
-                    "5.49.05",
-                    ReactManager.getInstance().getBundleVersion(),
-                    userComponent.deviceStore.deviceId
+                    app = "SampleWallet",
+                    appVersion = "5.49.05",
+                    rnVersion = ReactManager.getInstance().getBundleVersion(),
+                    deviceId = userComponent.deviceStore.deviceId
                 )
             )
 

@@ -139,7 +139,7 @@ class LaunchTimingCallable(
 
         customInfo2[17] = try {
             val instance = LaunchCpuMonitor.getInstance()
-            val vendor = instance.isVendorDevice()
+            val vendor = LaunchCpuMonitor.isVendorDevice()
             // A CPU report is built only on vendor devices with the config flag on. The monitor is
             // cleared only after the report is built.
             if (vendor && LaunchConfigStore.getInstance(ShopeeApplication.getInstance())

@@ -16,10 +16,10 @@ class DeviceListCacheFactory<T>(
      */
     override fun invoke(): GsonPref<T> {
         return GsonPref(
-            dataStore = store,
-            key = KEY,
-            defaultValue = WebRegister.jsonDeepCopy(source),
-            typeToken = typeToken,
+            store,
+            KEY,
+            WebRegister.gson.toJson(WebRegister.jsonDeepCopy(source)),
+            typeToken,
         )
     }
 

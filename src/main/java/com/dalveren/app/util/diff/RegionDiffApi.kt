@@ -95,6 +95,13 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
     /** Whether a user is logged in (a token is cached), under the name callers use. */
     fun isLoggedIn(): Boolean = isDefaultRegion()
 
+    /**
+     * Whether the user's session is ready (a token is cached): start-up skips the pre-login check
+     * and the landing guide and uploads the unread-notification state only then.
+     */
+    val isReady: Boolean
+        get() = isDefaultRegion()
+
     /** Whether this region lets a guest in without logging in, under the name callers use. */
     fun isGuestModeSupported(): Boolean = isDifferentRegion()
 

@@ -107,7 +107,7 @@ object SpLoggerHelper {
                             addProperty("rn_version", ReactManager.getRnVersion())
                         }
                     )
-                    addProperty("device_info", DeviceInfo.get().getDeviceDetails())
+                    addProperty("device_info", DeviceInfo.getDeviceDetails())
                 }.toString()
 
             // Released by onSuccess only. Off the main thread the wait has no timeout, so the
