@@ -29,10 +29,10 @@ import org.json.JSONObject
  */
 class CronetProvider : AppInitializer() {
     /**
-     * Lazy so getApp() is first called on the worker in runInitialization, after init has set up
+     * Lazy so app is first read on the worker in runInitialization, after init has set up
      * the app.
      */
-    private val spQuicHins by lazy { getApp().getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE) }
+    private val spQuicHins by lazy { app.getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE) }
     /**
      * A later "notifyDidInitializeCronet" event runs initialization again. That call does nothing
      * once isInitialized is true, so it only helps after a run that the filter refused.
@@ -119,18 +119,18 @@ class CronetProvider : AppInitializer() {
         // A missing, malformed or disabled cache gives an empty host list rather than failing
         // initialization.
         val hostConfigList = parseHostConfigData(cacheData) ?: ArrayList()
-        val alwaysAllowHostsList: MutableList<HostConfig?> = ArrayList()
+        val alwaysAllowHostsList = ArrayList<HostConfig>()
         if (hostConfigList.isNotEmpty()) {
-            alwaysAllowHostsList.addAll(hostConfigList)
+            alwaysAllowHostsList.addAll(hostConfigList.filterNotNull())
         }
         // 15 * 1024 * 1024 = 15,728,640.
-        val networkConfig = NetworkConfig(alwaysAllowHostsList, (15 * 1024 * 1024).toLong(), 4)
+        val networkConfig = NetworkConfig(alwaysAllowHostsList, (15 * 1024 * 1024).toLong())
 
         ServiceRouter.registerProviderWithContext(getCronetContext(), ServiceConfig(NetworkConfig::class.java, RouterServiceMode.NO)) {
             networkConfig
         }
 
-        cronetComponent?.initCronet(getApp(), networkConfig)
+        cronetComponent?.initCronet(app, networkConfig)
         AppLogger.h("$TAG cronet init with cronetService: $cronetService and configuration: ${cronetService?.configuration?.string()}")
 
         // Emitted on the worker after initCronet returns. Listeners must use this exact event
