@@ -11,10 +11,11 @@ import com.dalveren.app.dre.container.DREContainer
 import com.dalveren.mms.mmsgenericuploader.util.SecureSharedPreferences
 import com.dalveren.shopeexlog.config.XlogLogger
 import com.dalveren.sz.mmsregistry.utils.UrlUtils
+import com.dalveren.leego.render.v3.DRETemplateView
 import com.dalveren.sz.picuploadsdk.Logger2
-import com.dalveren.video.feedvideolibrary.upload.PreUploadCallback
 import com.dalveren.video.feedvideolibrary.upload.UploadCallbackWrapper
 import com.dalveren.video.feedvideolibrary.upload.UploadNetworkWorker
+import com.dalveren.video.feedvideolibrary.upload.UploadRequestUtil
 import com.dalveren.video.feedvideolibrary.upload.UploadVideoSDKManager
 import com.dalveren.video.feedvideolibrary.upload.bean.LocalUploadSignatureInfo
 import com.dalveren.video.feedvideolibrary.upload.bean.LocalUploadSignatureInfoBean
@@ -23,7 +24,7 @@ import com.dalveren.video.feedvideolibrary.upload.util.UploadSignatureStore
 import com.dalveren.video.feedvideolibrary.upload.util.UploadUtils
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.jvm.internal.a0
+import kotlin.jvm.internal.Ref
 import okhttp3.CacheControl
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -61,7 +62,7 @@ class AnrDeferredTask(
                     }
                     // Child visibility is restored only after the pre-draw listener is detached.
                     // The optional callback runs last.
-                    restoreChildVisibility(activity)
+                    HomepageLaunchHelper.restoreChildVisibility(activity)
                     onDrawCallback?.invoke()
                 } catch (e: Throwable) {
                     e.message
@@ -72,22 +73,22 @@ class AnrDeferredTask(
             }
             1 -> {
                 // taskType 1 passes all four slots to DREContainer.handleLoadResult unchanged.
-                DREContainer.handleLoadResult(
+                DREContainer.logCacheUsageAndUpdateTemplate(
                     target as DREContainer,
                     first as String,
                     second as String,
                     third as String,
-                    fourth as a0
+                    fourth as Ref.ObjectRef<DRETemplateView?>
                 )
             }
             else -> {
                 // Every taskType other than 0 and 1 takes this pre-upload path.
                 val uploadVideoSDKManager = target as UploadVideoSDKManager
                 val fileType = first as String
-                val uploadCallback = second as UploadVideoSDKManager.UploadCallback?
+                val uploadCallback = second as UploadVideoSDKManager.UploadCallback2?
                 val uploadKey = third as String
                 val requestBody = fourth as String
-                val report = uploadVideoSDKManager.uploadReport.report
+                val report = uploadVideoSDKManager.uploadReport.currentParam
                 val bizType = uploadVideoSDKManager.bizType
                 // Read the locally stored signatures and write them back after picking the available ones
                 val availableBeans: List<LocalUploadSignatureInfoBean>? = synchronized(UploadSignatureStore::class.java) {
@@ -98,8 +99,8 @@ class AnrDeferredTask(
                         // A missing context or a failed read gives null. The cache is then skipped
                         // and a network pre-upload follows.
                         val storedJson = try {
-                            if (Logger2.context != null) {
-                                SecureSharedPreferences(Logger2.context, "name_sp_mms_upload_local_store").getString(key)
+                            if (Logger2.appContext != null) {
+                                SecureSharedPreferences(Logger2.appContext, "name_sp_mms_upload_local_store").getValue(key)
                             } else {
                                 null
                             }
@@ -118,10 +119,10 @@ class AnrDeferredTask(
                             // findAvailableSignatureInfo made is persisted. A failed write is
                             // ignored and the picked beans are still used.
                             val updatedJson = Gson().toJson(localInfo)
-                            if (updatedJson != null && Logger2.context != null) {
+                            if (updatedJson != null && Logger2.appContext != null) {
                                 try {
-                                    SecureSharedPreferences(Logger2.context, "name_sp_mms_upload_local_store")
-                                        .putString(key, updatedJson)
+                                    SecureSharedPreferences(Logger2.appContext, "name_sp_mms_upload_local_store")
+                                        .putValue(key, updatedJson)
                                 } catch (e: Exception) {
                                 }
                             }
@@ -200,9 +201,9 @@ class AnrDeferredTask(
                     // Report slot 10 holds the vid, or the smid when the vid is null or empty (the
                     // audio case).
                     report.putString(10, if (vid == null || vid.length == 0) signatureInfo.smid else vid)
-                    (report.flags as ConcurrentHashMap<Int, Boolean>)[0] = true
+                    (report.flagValues as ConcurrentHashMap<Int, Boolean>)[0] = true
                     report.putInt(27, buildUploadParams.sdkCode)
-                    uploadVideoSDKManager.uploadReport.submit()
+                    uploadVideoSDKManager.uploadReport.reportSecondary()
                     // Returning here keeps the pre-upload request below from being sent.
                     return
                 }
@@ -218,20 +219,20 @@ class AnrDeferredTask(
                     report,
                     currentTimeMillis
                 )
-                val baseUrl = UrlUtils.getApiBaseUrl3()
+                val baseUrl = UrlUtils.buildApiUrl()
                 XlogLogger.logWithTag("UploadApi", "baseUrl3: $baseUrl")
                 // baseUrl is joined without a separator, so it must end with a slash.
                 val url = "${baseUrl}uploadapi/api/v1/vod/preupload"
                 XlogLogger.logWithTag("UploadApi", "url: $url")
                 val builder = Request.Builder().url(url)
-                    .post(RequestBody.create(UploadNetworkWorker.mediaType, requestBody))
+                    .post(RequestBody.create(UploadRequestUtil.JSON_MEDIA_TYPE, requestBody))
                     .cacheControl(CacheControl.Builder().noCache().build())
                 XlogLogger.logWithTag("UploadNetworkWorker", "getPreUpload, url: $url, requestBody: $requestBody")
                 // The call is enqueued asynchronously through the Firebase Performance wrapper.
                 // PreUploadCallback handles the result with the retry count read above.
                 FirebasePerfOkHttpClient.enqueue(
-                    UploadNetworkWorker.getClient().newCall(builder.build()),
-                    PreUploadCallback(retryCount, report, uploadCallbackWrapper, uploadKey, requestBody)
+                    UploadRequestUtil.createHttpClient().newCall(builder.build()),
+                    UploadNetworkWorker(retryCount, report, uploadCallbackWrapper, uploadKey, requestBody)
                 )
             }
         }

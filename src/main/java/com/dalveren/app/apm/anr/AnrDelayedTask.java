@@ -3,7 +3,7 @@ package com.dalveren.app.apm.anr;
 import android.app.Activity;
 
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadManager;
-import com.dalveren.mms.mmsgenericuploader.sdkmanager.UssLocalUploadListener;
+import com.dalveren.mms.mmsgenericuploader.sdkmanager.UssListenerC;
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.UssUploadManager;
 import com.dalveren.mms.mmsgenericuploader.uploader.UploadCallbackAdapter;
 
@@ -31,18 +31,20 @@ public final class AnrDelayedTask implements Runnable {
                 HomepageLaunchHelper.restoreChildVisibility((Activity) this.target);
                 return;
             default: {
-                // For any type other than 0, target must be a UssLocalUploadListener. If the owner
+                // For any type other than 0, target must be a UssListenerC (the attach file's
+                // upload, which follows the main file). If the owner
                 // has no listener, nothing is reported.
-                UssLocalUploadListener ussLocalUploadListener = (UssLocalUploadListener) this.target;
+                UssListenerC ussLocalUploadListener = (UssListenerC) this.target;
                 long startTime = this.startTime;
                 UssUploadManager ussUploadManager = ussLocalUploadListener.owner;
-                UploadManager.ProgressListener callback = ussUploadManager.listener;
+                UploadManager.UploadCallback callback = ussUploadManager.listener;
                 if (callback != null) {
-                    UploadManager.UssParam ussParam = ussUploadManager.params;
-                    long uploadedOffset = ussParam.uploadedOffset;
-                    // For example, uploadedOffset 100 and fileSize 400 report a total of 500 and
-                    // progress of startTime + 100.
-                    long total = uploadedOffset + ussParam.fileSize;
+                    UploadManager.UploadParams ussParam = ussUploadManager.params;
+                    // The main file is already sent, so its size is the offset of the attach file.
+                    long uploadedOffset = ussParam.fileSize;
+                    // For example, uploadedOffset 100 and attachFileSize 400 report a total of 500
+                    // and progress of startTime + 100.
+                    long total = uploadedOffset + ussParam.attachFileSize;
                     int fileIndex = ussParam.fileIndex;
                     ((UploadCallbackAdapter) callback).onProgress(startTime + uploadedOffset, total, fileIndex);
                 }

@@ -76,12 +76,12 @@ class ApmInfoProvider : ApmInfoFeatures {
 
     override fun getAppName(): String {
         LuBanMgr.get()
-        return PageTrackerHelper.getTracker().getAppName()
+        return PageTrackerRegistry.getActiveTracker().sourceName ?: ""
     }
 
     override fun getSdkVersion(): String {
         LuBanMgr.get()
-        return PageTrackerHelper.getTracker().pageId
+        return PageTrackerRegistry.getActiveTracker().pageId
     }
 
     override fun start() {}
@@ -97,7 +97,7 @@ class ApmInfoProvider : ApmInfoFeatures {
      */
     override fun report(route: Int, args: String) {
         try {
-            val activity = ShopeeApplication.getInstance().component.sessionHolder().currentActivity
+            val activity = ShopeeApplication.getInstance().component.activityTracker().resumedActivity
 
             // Without a foreground activity there is nothing to attach the id to, so the call is a
             // logged no-op.

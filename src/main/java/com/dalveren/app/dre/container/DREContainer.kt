@@ -677,7 +677,7 @@ class DREContainer(
             targetTemplate.element?.updateOnCurrentThread(data)
         }
 
-        private fun logCacheUsageAndUpdateTemplate(
+        fun logCacheUsageAndUpdateTemplate(
             container: DREContainer,
             key: String?,
             template: String?,

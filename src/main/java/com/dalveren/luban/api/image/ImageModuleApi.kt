@@ -12,6 +12,6 @@ interface ImageModuleApi {
     companion object {
         // JvmField lets Java callers read GLIDE_URL as a static field without a companion getter.
         @JvmField
-        val GLIDE_URL: Option<String> = Option.a("", "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.URL")
+        val GLIDE_URL: Option<String> = Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.URL", "")
     }
 }

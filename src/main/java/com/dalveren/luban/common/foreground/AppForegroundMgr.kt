@@ -174,7 +174,7 @@ object AppForegroundMgr : LifeCycleCallback {
                             null
                         }
                     }
-                    customModule?.reportDataRateWithDefaults(true, true)
+                    customModule?.reportDataRate(true, true)
                 }
                 listeners.forEach {
                     // Assigned inside the loop, so the timestamp is recorded only when at least

@@ -21,7 +21,7 @@ import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.extra.CpuTracker
 import com.dalveren.luban.common.utils.extra.ExtraInfoComparator
 import com.dalveren.luban.common.utils.file.DigitsFilenameFilter
-import com.dalveren.luban.common.utils.file.FileUtils2
+import com.dalveren.luban.common.utils.file.copyFile
 import com.dalveren.luban.common.utils.file.IndentLineAppender
 import com.dalveren.luban.common.utils.memory.MemoryUtils2
 import com.dalveren.luban.common.utils.portal.PortalDataCollector
@@ -57,7 +57,7 @@ fun copyFile(srcFile: File, dstFile: File, attributeSampled: Boolean): Boolean {
                 dstFile.createNewFile()
             } catch (ignore: Throwable) {
             }
-            FileUtils2.copyFile(srcFile, dstFile)
+            srcFile.copyFile(dstFile)
             success = true
         }
     } catch (t: Throwable) {

@@ -11,7 +11,7 @@ import com.dalveren.luban.base.reflect.findMethod
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.utils.app.AppUtils2
 import com.dalveren.luban.common.utils.context.AppContext
-import com.dalveren.luban.common.utils.file.FileUtils2
+import com.dalveren.luban.common.utils.file.readFileContent
 import java.io.File
 import java.io.FileWriter
 import java.io.PrintWriter
@@ -63,13 +63,13 @@ object MemoryUtils2 {
         appendString.apply {
             append("\nmemory info:\n")
                 .append("System Summary (From: /proc/meminfo)\n")
-                .append(FileUtils2.readFileContent("/proc/meminfo"))
+                .append(readFileContent("/proc/meminfo"))
                 .append("-\n")
                 .append("Process Status (From: /proc/PID/status)\n")
-                .append(FileUtils2.readFileContent("/proc/self/status"))
+                .append(readFileContent("/proc/self/status"))
                 .append("-\n")
                 .append("Process Limits (From: /proc/PID/limits)\n")
-                .append(FileUtils2.readFileContent("/proc/self/limits"))
+                .append(readFileContent("/proc/self/limits"))
                 .append("-\n")
         }
         appendString.append("Process Summary (From: android.os.Debug.MemoryInfo)\n")

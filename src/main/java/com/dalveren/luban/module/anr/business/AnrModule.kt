@@ -21,7 +21,7 @@ import com.dalveren.luban.common.spear.SpearServiceLocator
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.synchronizedLazy
 import com.dalveren.luban.module.anr.data.AnrInfo
-import com.dalveren.luban.module.portal.BasePortalModule
+import com.dalveren.luban.module.portal.BasePortalModule2
 import com.dalveren.luban.module.task.TaskProvider
 import com.dalveren.luban.report.CrashEventReporter
 import com.dalveren.luban.report.ReportType
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.Lock
 import kotlin.concurrent.withLock
 
-class AnrModule : BasePortalModule(), AnrModuleApi {
+class AnrModule : BasePortalModule2(), AnrModuleApi {
     companion object {
         private const val TAG = "ANR_Module"
 

@@ -13,13 +13,13 @@ import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.reporter.ReportSampler
 import com.dalveren.luban.module.block.data.BlockInfo
 import com.dalveren.luban.module.manager.TaskManagerFacade
-import com.dalveren.luban.module.portal.BasePortalModule
+import com.dalveren.luban.module.portal.BasePortalModule2
 import com.dalveren.luban.module.task.TaskProvider
 import com.dalveren.luban.report.reporter_http.PortalReporter
 import java.io.File
 import java.util.concurrent.locks.Lock
 
-class BlockModule : BasePortalModule(), BlockModuleApi {
+class BlockModule : BasePortalModule2(), BlockModuleApi {
     override fun fileCacheDir(): FileCacheDir {
         // Creates the directory up front so later writes into the block cache find it in place.
         return FileCacheService.getCache(FILE_DIR, CacheStrategies.smallCountStrategy)

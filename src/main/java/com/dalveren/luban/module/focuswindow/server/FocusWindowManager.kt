@@ -285,4 +285,8 @@ object FocusWindowManager {
     fun getHandler(): FocusWindowHandler {
         return handlerLazy.value
     }
+
+    /** The same handler, under the name the focus stub and the core service read. */
+    val handler: FocusWindowHandler
+        @JvmName("handler") get() = handlerLazy.value
 }

@@ -20,7 +20,7 @@ import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.nativecrash.data.NativeCrashInfo
-import com.dalveren.luban.module.portal.BasePortalModule
+import com.dalveren.luban.module.portal.BasePortalModule2
 import com.dalveren.luban.module.task.TaskProvider
 import com.dalveren.luban.report.CrashEventReporter
 import com.dalveren.luban.report.ReportType
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.Lock
 import kotlin.concurrent.withLock
 
-internal class NativeCrashModule : BasePortalModule(), NativeCrashModuleApi {
+internal class NativeCrashModule : BasePortalModule2(), NativeCrashModuleApi {
     override fun install() {
         if (LLog.enabled) {
             LLog.verbose(TAG, "NativeCrashModule install")

@@ -18,7 +18,7 @@ import com.dalveren.luban.common.spear.SpearRegistry
 import com.dalveren.luban.common.spear.SpearRegistry2
 import com.dalveren.luban.common.utils.attribute.AttributeState
 import com.dalveren.luban.common.utils.context.AppContext
-import com.dalveren.luban.common.utils.file.FileUtils2
+import com.dalveren.luban.common.utils.file.copyFile
 import com.dalveren.luban.common.utils.portal.AttributeFlag
 import com.dalveren.luban.common.utils.portal.PortalDataCollector
 import com.dalveren.luban.module.portal.PortalExtraDumper
@@ -198,7 +198,7 @@ class NativeCrashTask2(property: TaskProperty) : PortalTask(property), NativeCra
                 val copyTargetResult = runCatching {
                     if (src.exists()) {
                         runCatching { dest.createNewFile() }
-                        FileUtils2.copyFile(src, dest)
+                        src.copyFile(dest)
                     }
                 }
                 if (copyTargetResult.isFailure) {

@@ -10,14 +10,14 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.reporter.ReportSampler
-import com.dalveren.luban.module.portal.BasePortalModule
+import com.dalveren.luban.module.portal.BasePortalModule2
 import com.dalveren.luban.module.rncrash.data.RnCrashInfo
 import com.dalveren.luban.module.task.TaskProvider
 import com.dalveren.luban.report.reporter_http.PortalReporter
 import java.io.File
 import java.util.concurrent.locks.Lock
 
-class RnCrashModule : BasePortalModule(), RnCrashModuleApi {
+class RnCrashModule : BasePortalModule2(), RnCrashModuleApi {
     companion object {
         private const val TAG = "RN_CRASH_Module"
         private const val FILE_DIR = "rn_crash"

@@ -18,7 +18,7 @@ object EventDbConfig {
     }
   }
 
-  val database by lazy(DatabaseSupplier)
+  val database = lazy(DatabaseSupplier)
 
   val columns: Array<out String> = arrayOf("ID", "CREATED_AT", "VALUE", "TYPE")
 }

@@ -36,7 +36,7 @@ class OkHttpEventListener : EventListener() {
 
     private val adapter: HttpAdapter by synchronizedLazy { OkHttpAdapter }
 
-    private val manager by synchronizedLazy { CallManager.instance }
+    private val manager by synchronizedLazy { CallManager }
 
     override fun dnsStart(call: Call, domainName: String): Unit = try {
         super.dnsStart(call, domainName)

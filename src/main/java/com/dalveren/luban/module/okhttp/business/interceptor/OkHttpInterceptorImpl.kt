@@ -24,7 +24,7 @@ import okio.Buffer
  */
 class OkHttpInterceptorImpl : Interceptor {
     private val mAdapter: HttpAdapter by synchronizedLazy { OkHttpAdapter }
-    private val mProcess: CallManager by synchronizedLazy { CallManager.instance }
+    private val mProcess: CallManager by synchronizedLazy { CallManager }
 
     /**
      * Every outcome is recorded. On failure the record is written first and the same exception is
