@@ -497,7 +497,7 @@ object DREInit {
                          * @return ABTest key/var
                          */
                         override fun getValueOfABTest(eventName: String): String? {
-                            return ShopeeApplication.get().userComponent.abTestManager().getAbValue(eventName)
+                            return ShopeeApplication.get().userComponent.experimentManager().getExperimentValue(eventName)
                         }
 
                         /**
@@ -506,7 +506,7 @@ object DREInit {
                          * @return ABTest featureKey 设置的值
                          */
                         override fun getValueOfABTestFeatureKey(eventName: String): String? {
-                            return ShopeeApplication.get().userComponent.abTestManager().getFeatureKeyValue(eventName)
+                            return ShopeeApplication.get().userComponent.experimentManager().getFeatureValue(eventName)
                         }
 
                         /**

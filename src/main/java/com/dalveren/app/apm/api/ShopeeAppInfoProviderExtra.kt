@@ -29,7 +29,7 @@ class ShopeeAppInfoProviderExtra(val application: ShopeeApplication) : AppInfoPr
     override fun getAbTestTrackInfo(key: String): String {
         // A null at any step (user component, manager or track info) yields an empty string rather
         // than null.
-        return application.userComponent?.abTestManager()?.getTrackInfo(key)?.toString() ?: ""
+        return application.userComponent?.experimentManager()?.getExperimentJson(key)?.toString() ?: ""
     }
 
     override fun getDeSessionId(): String {
@@ -48,7 +48,7 @@ class ShopeeAppInfoProviderExtra(val application: ShopeeApplication) : AppInfoPr
 
     override fun getCcmsModuleVerison(): String {
         // CCMS counts as initialised only when it is bound to the current user component
-        val userComponent = CcmsConfigManager.userComponent
+        val userComponent = CcmsConfigManager.appUser
         // This uses reference identity, not equals, so any other component instance fails the
         // check.
         val isInited = userComponent != null && userComponent === ShopeeApplication.get()?.userComponent

@@ -3,7 +3,6 @@ package com.dalveren.luban.common.utils.extra
 import android.app.Activity
 import android.os.Bundle
 import com.facebook.react.bridge.ReactContext
-import com.google.firebase.messaging.v
 import com.dalveren.app.apm.launch.LaunchHelper
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
 import com.dalveren.luban.base.logger.LLog
@@ -81,7 +80,7 @@ object HermesTracker:  ExtraInfoCollector(), LifeCycleCallback{
                             // Queued on the JS thread, so the result lands after this returns. The
                             // current update may still write the older value.
                             reactContext?.let { context ->
-                                reactContext.runOnJSQueueThread(v(this, context))
+                                reactContext.runOnJSQueueThread { hermesHeapInfo = fetchHeapInfo(context, false) }
                             }
                         } else if (AppUtils2.hostBridge?.isDreActivity(it) == true) {
                             val dreEngineExecutor = AppUtils2.hostBridge?.getDreEngineExecutor(it)

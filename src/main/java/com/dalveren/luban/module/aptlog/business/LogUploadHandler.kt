@@ -122,12 +122,12 @@ internal object LogUploadHandler {
             // Any outcome other than DELIVERED is tracked as UNKNOWN_ERROR, and the error message
             // is attached only in that case.
             val code = (if (reportResult == ReportResult.DELIVERED) {
-                AptLogTracker.ResultCode.SUCCESS
+                AptLogTracker.UploadErrorCode.SUCCESS
             } else {
-                AptLogTracker.ResultCode.UNKNOWN_ERROR
+                AptLogTracker.UploadErrorCode.UNKNOWN_ERROR
             }).code
             val taskDetail = AptLogTracker.getTaskDetail(task, null)
-            val msg = if (code != AptLogTracker.ResultCode.SUCCESS.code) errMsg else ""
+            val msg = if (code != AptLogTracker.UploadErrorCode.SUCCESS.code) errMsg else ""
             AptLogTracker.report(StatusUploadedReporter(task, taskDetail, msg, code))
         }.onFailure {
             LLog.print("AptLogTracker", "onStatusDidUpload, err msg: ${it.message}")
@@ -172,9 +172,9 @@ internal object LogUploadHandler {
             // Only a response with statusCode 0 counts as success. A null response, from a failed
             // fetch, is tracked as an error.
             val status = (if (pullLogConfig?.statusCode == 0) {
-                AptLogTracker.ResultCode.SUCCESS
+                AptLogTracker.UploadErrorCode.SUCCESS
             } else {
-                AptLogTracker.ResultCode.UNKNOWN_ERROR
+                AptLogTracker.UploadErrorCode.UNKNOWN_ERROR
             }).code
 
             val pullLogConfigJson = pullLogConfig.parseToJson() ?: ""
@@ -247,7 +247,7 @@ internal object LogUploadHandler {
                         task,
                         file,
                         "file not exist",
-                        AptLogTracker.ResultCode.UNKNOWN_ERROR.code
+                        AptLogTracker.UploadErrorCode.UNKNOWN_ERROR.code
                     )
                     continue
                 }
@@ -305,14 +305,14 @@ internal object LogUploadHandler {
                         .addPart(formDataHeaders("file_md5"), md5Body)
                         .setType(MultipartBody.FORM)
                         .build()
-                    AptLogTracker.onFileProcessed(task, file, "", AptLogTracker.ResultCode.SUCCESS.code)
+                    AptLogTracker.onFileProcessed(task, file, "", AptLogTracker.UploadErrorCode.SUCCESS.code)
                 } catch (e: Throwable) {
                     LLog.print(TAG, "process log file failed, err: ${e.message}")
                     AptLogTracker.onFileProcessed(
                         task,
                         file,
                         e.message.toString(),
-                        AptLogTracker.ResultCode.UNKNOWN_ERROR.code
+                        AptLogTracker.UploadErrorCode.UNKNOWN_ERROR.code
                     )
                     continue
                 }

@@ -139,7 +139,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
             if (!dir.exists()) {
                 dir.mkdir()
             }
-            PortalExtraDumper.dumpExtraInfo(dirPath, isAttribute = JavaCrashAttribute.isAttribute)
+            PortalExtraDumper.dumpExtraInfo(dirPath, isAttribute = JavaCrashTask.isAttributeSampled)
             val jsonFile = File("$dir/${sessionId}.json")
             jsonFile.createFreshFile()
             jsonFile.writeAppending { writer ->
@@ -147,7 +147,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
                 writer.flush()
             }
 
-            if (JavaCrashAttribute.isAttribute) {
+            if (JavaCrashTask.isAttributeSampled) {
                 // 将目录打包为 zip，Base64 后写入 PortalEntry
                 val tmpZipFile = File("$dir/${sessionId}.zip")
                 // Zips the whole session directory, including the json and the extra info dumped
@@ -254,7 +254,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
                 writer.flush()
             }
             // Here extra info is dumped after the json, whereas dumpAndReport dumps it before.
-            PortalExtraDumper.dumpExtraInfo(dirPath, isAttribute = JavaCrashAttribute.isAttribute)
+            PortalExtraDumper.dumpExtraInfo(dirPath, isAttribute = JavaCrashTask.isAttributeSampled)
 
             if (AppContext.isInitialized) {
                 LLog.verbose(
@@ -342,7 +342,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
 
             portalEntry.pageId = PortalDataCollector.getPageId2()
 
-            portalEntry.attribute = if (JavaCrashAttribute.isAttribute) {
+            portalEntry.attribute = if (JavaCrashTask.isAttributeSampled) {
                 AttributeFlag.IS_ATTRIBUTE.value
             } else {
                 AttributeFlag.NOT_ATTRIBUTE.value
@@ -362,11 +362,11 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
             // Java crash 总是 unhandled = true
             portalEntry.unhandled = true
 
-            // 异常链，是否带 attribute 信息由 JavaCrashAttribute.isAttribute 决定
+            // 异常链，是否带 attribute 信息由 JavaCrashTask.isAttributeSampled 决定
             portalEntry.exceptions =
                 PortalDataCollector.buildExceptionChain(
                     throwable,
-                    JavaCrashAttribute.isAttribute
+                    JavaCrashTask.isAttributeSampled
                 )
 
             // Each optional section is wrapped individually, so one failing collector leaves only
@@ -395,7 +395,7 @@ class JavaCrashHandler(val sessionType: Int) : Thread.UncaughtExceptionHandler {
                 portalEntry.deviceInfo = PortalDataCollector.getDeviceInfo()
             }
 
-            if (JavaCrashAttribute.isAttribute) {
+            if (JavaCrashTask.isAttributeSampled) {
                 // Breadcrumbs 与 ThreadStack - 仅当 attribute = true 时填充
                 kotlin.runCatching {
                     portalEntry.breadcrumbs = PortalDataCollector.getBreadcrumbs()

@@ -42,7 +42,7 @@ internal class KoomEventListenerTask(property: TaskProperty) : BaseTask(property
 
     LLog.v(TAG, "cellingReasons: $cellingReasons, extraInfo: $reasonInfo")
 
-    val info = MemoryEventInfo(0)
+    val info = MemoryEventInfo()
     // The reported value is the enum ordinal, so reordering KoomEventType changes the numbers that
     // reports carry.
     info.value = KoomEventType.TRACK_CEILING.ordinal
@@ -50,76 +50,76 @@ internal class KoomEventListenerTask(property: TaskProperty) : BaseTask(property
     info.dimension2 = cellingReasons.toString()
 
     info.dimension3 = reasonInfo
-    PbReporter.report(MemoryEventPbInfo(info), androidx.appcompat.resources.d.k, androidx.appcompat.resources.d.j)
+    PbReporter.report(MemoryEventPbInfo(info), property.toggleOn, CcmsApmConfig.koomMonitor?.event?.sampleRate ?: 100)
   }
 
   override fun onWarning(fileKey: String) {
     LLog.v(TAG, "onUploadStart")
-    val info = MemoryEventInfo(0)
+    val info = MemoryEventInfo()
     info.value = KoomEventType.UPLOAD_START.ordinal
     info.dimension0 = KoomEventType.UPLOAD_START.name
     info.dimension2 = fileKey
-    PbReporter.report(MemoryEventPbInfo(info), androidx.appcompat.resources.d.k, androidx.appcompat.resources.d.j)
+    PbReporter.report(MemoryEventPbInfo(info), property.toggleOn, CcmsApmConfig.koomMonitor?.event?.sampleRate ?: 100)
   }
 
   override fun onFinished(leakKeys: ArrayList<Triple<String, String, String>>) {
     LLog.v(TAG, "onLeakTracked")
-    val info = MemoryEventInfo(0)
+    val info = MemoryEventInfo()
     info.value = KoomEventType.TRACK_LEAK.ordinal
     info.dimension0 = KoomEventType.TRACK_LEAK.name
     // Each Triple becomes two list strings. For example, ("k1","a","b") gives dimension2 "[k1]"
     // and dimension3 "[a_b]". An empty list gives "[]" for both.
     info.dimension2 = leakKeys.map { it.first }.toString()
     info.dimension3 = leakKeys.map { "${it.second}_${it.third}" }.toString()
-    PbReporter.report(MemoryEventPbInfo(info), androidx.appcompat.resources.d.k, androidx.appcompat.resources.d.j)
+    PbReporter.report(MemoryEventPbInfo(info), property.toggleOn, CcmsApmConfig.koomMonitor?.event?.sampleRate ?: 100)
   }
 
   override fun onStatus(uploadSize: Int, fileKey: String) {
     LLog.v(TAG, "onUploadFail")
-    val info = MemoryEventInfo(0)
+    val info = MemoryEventInfo()
     info.value = KoomEventType.UPLOAD_FAIL.ordinal
     info.dimension0 = KoomEventType.UPLOAD_FAIL.name
     info.dimension2 = fileKey
     info.dimension3 = uploadSize.toString()
-    PbReporter.report(MemoryEventPbInfo(info), androidx.appcompat.resources.d.k, androidx.appcompat.resources.d.j)
+    PbReporter.report(MemoryEventPbInfo(info), property.toggleOn, CcmsApmConfig.koomMonitor?.event?.sampleRate ?: 100)
   }
 
   override fun onTimeout(fileKey: String) {
     LLog.v(TAG, "onUploadSuccess")
-    val info = MemoryEventInfo(0)
+    val info = MemoryEventInfo()
     info.value = KoomEventType.UPLOAD_SUCCESS.ordinal
     info.dimension0 = KoomEventType.UPLOAD_SUCCESS.name
     info.dimension2 = fileKey
-    PbReporter.report(MemoryEventPbInfo(info), androidx.appcompat.resources.d.k, androidx.appcompat.resources.d.j)
+    PbReporter.report(MemoryEventPbInfo(info), property.toggleOn, CcmsApmConfig.koomMonitor?.event?.sampleRate ?: 100)
   }
 
   override fun onDumpStart(reportKey: String) {
     LLog.v(TAG, "onHeadDumpTriggered")
-    val info = MemoryEventInfo(0)
+    val info = MemoryEventInfo()
     info.value = KoomEventType.DUMP_START.ordinal
     info.dimension0 = KoomEventType.DUMP_START.name
     info.dimension2 = reportKey
-    PbReporter.report(MemoryEventPbInfo(info), androidx.appcompat.resources.d.k, androidx.appcompat.resources.d.j)
+    PbReporter.report(MemoryEventPbInfo(info), property.toggleOn, CcmsApmConfig.koomMonitor?.event?.sampleRate ?: 100)
   }
 
   override fun onFailure(errorCode: Int, reportKey: String, errorMsg: String) {
-    val info = MemoryEventInfo(0)
+    val info = MemoryEventInfo()
     info.value = KoomEventType.DUMP_FAIL.ordinal
     info.dimension0 = KoomEventType.DUMP_FAIL.name
     info.dimension2 = reportKey
     info.dimension3 = errorMsg
     LLog.d(TAG, "onHeadDumpFailed", info)
-    PbReporter.report(MemoryEventPbInfo(info), androidx.appcompat.resources.d.k, androidx.appcompat.resources.d.j)
+    PbReporter.report(MemoryEventPbInfo(info), property.toggleOn, CcmsApmConfig.koomMonitor?.event?.sampleRate ?: 100)
   }
 
   override fun onReportReady(reportKey: String, hprofFile: File, headDumpTriggerOOMStartTime: Long, fdInfo: String, threadInfo: String) {
-    val info = MemoryEventInfo(0)
+    val info = MemoryEventInfo()
     info.value = KoomEventType.DUMP_SUCCESS.ordinal
     info.dimension0 = KoomEventType.DUMP_SUCCESS.name
     info.dimension2 = reportKey
     info.dimension3 = "$headDumpTriggerOOMStartTime:${hprofFile.length()}"
     LLog.d(TAG, "onHeadDumped", info)
-    PbReporter.report(MemoryEventPbInfo(info), androidx.appcompat.resources.d.k, androidx.appcompat.resources.d.j)
+    PbReporter.report(MemoryEventPbInfo(info), property.toggleOn, CcmsApmConfig.koomMonitor?.event?.sampleRate ?: 100)
   }
 
   override fun run() {
