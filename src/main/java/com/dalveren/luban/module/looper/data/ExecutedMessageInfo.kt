@@ -1,5 +1,7 @@
 package com.dalveren.luban.module.looper.data
 
+import com.dalveren.luban.common.looper.LooperMessage
+import com.dalveren.luban.common.looper.Recyclable
 import com.dalveren.luban.module.looper.business.monitor.MessageMonitor
 
 /**
@@ -22,7 +24,10 @@ data class ExecutedMessageInfo(
     var what: Int = 0,
     var extra: String? = null,
     var isInUse: Boolean = false
-) {
+) : LooperMessage, Recyclable {
+
+    /** The monitor's queue ages these records by when the message started. */
+    override fun getCompareTime(): Long = startTime
 
     fun markInUse(): ExecutedMessageInfo {
         isInUse = true
@@ -48,7 +53,7 @@ data class ExecutedMessageInfo(
     }
 
     /** Resets this object and returns it to the pool. */
-    fun recycle() {
+    override fun recycle() {
         reset()
         synchronized(ExecutedMessageInfoPool.LOCK) {
             ExecutedMessageInfoPool.pool.add(this)

@@ -164,7 +164,7 @@ object NativeCrashConverter {
     destDir: String,
     noExtFileName: String
   ): File? {
-    if (NativeCrashCommon.isAttributeSampled()) {
+    if (NativeCrashCommon.isAttributeSampled) {
       var isZipFiles = false
       // The zip is written inside srcPath, the same folder being zipped.
       val zipFile = File("$srcPath/$noExtFileName.zip")

@@ -161,10 +161,10 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
 
         val nativeLogPath = "$nativeCrashDir/$tagId$nativeLogSuffix"
 
-        PortalExtraDumper.copyFile(tombstoneFile, File(nativeLogPath), NativeCrashCommon.isAttributeSampled())
+        PortalExtraDumper.copyFile(tombstoneFile, File(nativeLogPath), NativeCrashCommon.isAttributeSampled)
         PortalExtraDumper.dumpExtraInfo(
           nativeCrashDirPath,
-          isAttributeSampled = NativeCrashCommon.isAttributeSampled(),
+          isAttributeSampled = NativeCrashCommon.isAttributeSampled,
         )
         if (AppContext.isInitialized) {
           LLog.verbose(TAG, "capture native_crash, dump done, will convert")
@@ -249,7 +249,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
         }
         PortalExtraDumper.dumpExtraInfo(
           nativeCrashDirPath,
-          isAttributeSampled = NativeCrashCommon.isAttributeSampled(),
+          isAttributeSampled = NativeCrashCommon.isAttributeSampled,
         )
         // Here the extra info is dumped first. A null nativeLogcatPath stops the save before the
         // JSON file is written.
@@ -257,7 +257,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
 
         val nativeLogPath = "${nativeCrashDir}/${tagId}_native_log.log"
 
-        PortalExtraDumper.copyFile(tombstoneFile, File(nativeLogPath), NativeCrashCommon.isAttributeSampled())
+        PortalExtraDumper.copyFile(tombstoneFile, File(nativeLogPath), NativeCrashCommon.isAttributeSampled)
 
         val logPath = "${nativeCrashDir}/${tagId}.json"
         val errorFile = File(logPath)
@@ -268,7 +268,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
 
         // The zip is only built for attribute-sampled runs. Its Base64 goes into the first entry,
         // so only the report written below carries it, not the JSON file above.
-        if (NativeCrashCommon.isAttributeSampled()) {
+        if (NativeCrashCommon.isAttributeSampled) {
           val zipFileName = "$nativeCrashDir/${tagId}.zip"
           val tmpZipFile = File(zipFileName)
           val success = ZipUtil.zipDirectory(nativeCrashDirPath, tmpZipFile.absolutePath)
@@ -367,7 +367,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
           LaunchHelper.nativeLibFromApk,
           needExtract = needExtract,
           monitorOption = LaunchHelper.nativeMonitorOption,
-          isAttributeSampled = NativeCrashCommon.isAttributeSampled(),
+          isAttributeSampled = NativeCrashCommon.isAttributeSampled,
           clearUnusedFullInfoInv = LaunchHelper.clearUnusedFullInfoInv,
           clearExceedExistInv = LaunchHelper.clearExceedExistInv,
         )
@@ -411,7 +411,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
       val portalEntry = PortalInfo.PortalEntry()
       portalEntry.pageId = PortalDataCollector.pageId2
       portalEntry.attributeFlag =
-        if (NativeCrashCommon.isAttributeSampled()) {
+        if (NativeCrashCommon.isAttributeSampled) {
           AttributeFlag.IS_ATTRIBUTE.value
         } else {
           AttributeFlag.NOT_ATTRIBUTE.value
@@ -427,7 +427,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
         portalEntry.eventTag = PortalDataCollector.buildEventTag("signal", crashThreadName)
       }
       val portalCustomErrorList = PortalDataCollector.buildCustomError(
-        crashStack, NativeCrashCommon.isAttributeSampled(), crashThreadName, errClass,
+        crashStack, NativeCrashCommon.isAttributeSampled, crashThreadName, errClass,
       )
       portalEntry.customErrors = portalCustomErrorList.toMutableList()
 
@@ -448,7 +448,7 @@ class NativeCrashTask constructor(property: TaskProperty) : BasePortalModule2(pr
         portalEntry.deviceInfo = PortalDataCollector.deviceInfo
       }
       // Breadcrumbs are only attached for attribute-sampled runs.
-      if (NativeCrashCommon.isAttributeSampled()) {
+      if (NativeCrashCommon.isAttributeSampled) {
         runCatching {
           portalEntry.breadcrumbs = PortalDataCollector.breadcrumbs
         }

@@ -69,7 +69,7 @@ class IdleHandlerMonitor: LooperMonitor {
 
     val trackerLazy = synchronizedLazy { StackTracer(LooperConfig.pollIntervalMs) }
 
-    val queueLazy = synchronizedLazy { LimitLinkedQueue<Any>(LooperConfig.maxStackDepth, LooperConfig.dumpIntervalMs) }
+    val queueLazy = synchronizedLazy { LimitLinkedQueue<BlockStackTrace>(LooperConfig.maxStackDepth.toLong(), LooperConfig.dumpIntervalMs) }
 
     @SuppressLint("SoonBlockedPrivateApi")
     @Suppress("UNCHECKED_CAST")

@@ -8,7 +8,7 @@ public final class MessageInfoCollector implements LimitLinkedQueue.EvictionList
     public final MessageMonitor monitor;
 
     @Override
-    public void onMessageExecuted(LooperMessage looperMessage) {
+    public void onEvicted(LooperMessage looperMessage) {
         // The cast throws ClassCastException for any LooperMessage that is not an
         // ExecutedMessageInfo.
         ExecutedMessageInfo message = (ExecutedMessageInfo) looperMessage;

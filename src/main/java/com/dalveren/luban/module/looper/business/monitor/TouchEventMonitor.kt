@@ -42,8 +42,8 @@ internal object TouchEventMonitor : LooperMonitor {
      */
     private val loopQueue by synchronizedLazy {
         LimitLinkedQueue<BlockStackTrace>(
-            maxDepth = LooperConfig.maxStackDepth,
-            maxGap = LooperConfig.dumpIntervalMs
+            maxSize = LooperConfig.maxStackDepth.toLong(),
+            maxAge = LooperConfig.dumpIntervalMs
         )
     }
     /**
