@@ -98,7 +98,7 @@ abstract class BasePortalModule2 : Module {
                   // stay "", and the reportExtraData defaults are not used. get(0) throws on an
                   // empty pages list; the catch keeps whatever was assigned before that.
                   appVer = data?.pages?.get(0)?.commonInfo?.appVersion ?: AppUtils2.getPackageVersionName()
-                  buildUuid = data?.pages?.get(0)?.header?.buildUuid ?: AppUtils2.getBuildUuid()
+                  buildUuid = data?.pages?.get(0)?.appInfo?.buildUuid ?: AppUtils2.getBuildUuid()
                 } catch (e: Throwable) {
                   // keep the values read so far
                 }
