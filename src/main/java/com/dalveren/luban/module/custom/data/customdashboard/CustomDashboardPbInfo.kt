@@ -2,7 +2,7 @@ package com.dalveren.luban.module.custom.data.customdashboard
 
 import com.dalveren.luban.base.gson.SafeGson
 import com.dalveren.luban.base.gson.toJsonSafely
-import com.dalveren.luban.common.model.ReportData
+import com.dalveren.luban.common.model.EventInfo
 import com.dalveren.luban.common.model.ReportTask
 import com.dalveren.luban.common.model.common.CommonInfo
 import com.dalveren.luban.common.model.common.DataOuterClass.Data
@@ -78,7 +78,7 @@ internal class CustomDashboardPbInfo(
     return super.reportUrl()
   }
 
-  override fun getData(): ReportData? {
+  override fun getData(): EventInfo? {
     return null
   }
 
