@@ -4,13 +4,12 @@ import com.dalveren.luban.common.looper.LimitLinkedQueue;
 import com.dalveren.luban.common.looper.LooperMessage;
 import com.dalveren.luban.module.looper.data.ExecutedMessageInfo;
 
-public final class MessageInfoCollector implements LimitLinkedQueue.EvictionListener {
+public final class MessageInfoCollector implements LimitLinkedQueue.EvictionListener<ExecutedMessageInfo> {
     public final MessageMonitor monitor;
 
     @Override
-    public void onEvicted(LooperMessage looperMessage) {
-        // The cast throws ClassCastException for any LooperMessage that is not an
-        // ExecutedMessageInfo.
+    public void onEvicted(ExecutedMessageInfo looperMessage) {
+        // The monitor's queue holds only ExecutedMessageInfo, so the evicted item is one.
         ExecutedMessageInfo message = (ExecutedMessageInfo) looperMessage;
         // A null message sets both fields to -1; otherwise the message's start time and wall time
         // are stored.
