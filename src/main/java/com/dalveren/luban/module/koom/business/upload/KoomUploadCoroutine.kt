@@ -24,10 +24,10 @@ private suspend fun koomUpload(
         val deviceInfo = portalInfoEntry?.deviceInfo
         fileMetaParam = FileMetaParam()
         fileMetaParam.let { param ->
-            param.appVersion = appInfo?.version ?: ""
+            param.appVersion = appInfo?.versionName ?: ""
             param.buildUuid = appInfo?.buildUuid ?: ""
             param.createAt = koomInfo.dumpTime
-            param.deviceId = deviceInfo?.deviceId ?: ""
+            param.deviceId = deviceInfo?.deviceUuid ?: ""
             param.dumpReason = koomInfo.dumpReason
             param.fileName = koomInfo.reportKey
             val leakHprof = File(filePath)
@@ -41,7 +41,7 @@ private suspend fun koomUpload(
             param.issueType = koomInfo.reportType
             param.osVersion = deviceInfo?.osVersion ?: ""
             param.region = appInfo?.region?.uppercase() ?: ""
-            param.sessionId = portalInfoEntry?.sessionInfo?.sessionId ?: ""
+            param.sessionId = portalInfoEntry?.sessionInfo?.id ?: ""
             param.userId = portalInfoEntry?.userInfo?.userId ?: ""
         }
     } catch (e: Throwable) {
