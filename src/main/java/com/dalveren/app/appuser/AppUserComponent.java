@@ -533,9 +533,9 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
 
   com.dalveren.app.data.store.LocalConfigStore getLocalConfigStore();
 
-  com.dalveren.app.network.processors.login.LoginFlow getLoginFlow();
+  default com.dalveren.app.network.processors.login.LoginProcessor.LoginFlow getLoginFlow() { return getLoginRequestProcessor(); }
 
-  com.dalveren.app.network.processors.login.LoginSuccessHandler getLoginSuccessHandler();
+  default com.dalveren.app.network.processors.login.LoginProcessor.LoginSuccessHandler getLoginSuccessHandler() { return getLoginProcessor(); }
 
   com.dalveren.app.network.processors.spp.LogoutProcessor.LogoutUserState getLogoutUserState();
 

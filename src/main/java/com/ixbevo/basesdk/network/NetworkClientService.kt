@@ -8,7 +8,7 @@ import com.ixbevo.basesdk.DalneZo
 import com.ixbevo.basesdk.constant.AppEdition
 import com.ixbevo.basesdk.model.EnvironmentType
 import com.ixbevo.basesdk.module.NetworkModule2
-import com.ixbevo.basesdk.util.VersionUtils
+import com.ixbevo.basesdk.util.padVersion
 import com.ixbevo.network.gateway.api.AppSource
 import com.ixbevo.network.gateway.api.GatewayClient
 import com.ixbevo.network.gateway.api.GatewayConfig
@@ -16,7 +16,7 @@ import com.ixbevo.network.gateway.api.GatewayManager
 import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.network.gateway.api.GatewayResponse
 import com.ixbevo.network.gateway.api.InterceptType
-import com.ixbevo.network.gateway.api.Logger
+import com.ixbevo.network.gateway.api.Logger2
 import com.ixbevo.network.gateway.constant.ClientSource
 import com.ixbevo.network.gateway.interceptor.adapter.ShopeePayOkHttpInterceptor
 import text.AppHelper
@@ -38,15 +38,15 @@ class NetworkClientService : NetworkModule2 {
      * carries the RN source and gets no dispatcher gateway interceptors.
      */
     private val rnInterceptClient by lazy {
-        GatewayManager.instance.newClientBuilder().apply {
-            this.connectTimeout = c.a(TimeUnit.SECONDS)
-            this.writeTimeout = c.a(TimeUnit.SECONDS)
-            this.readTimeout = c.a(TimeUnit.SECONDS)
-            this.source = ClientSource.RN
-            this.httpDnsEnabled = isHttpDnsEnabled()
+        GatewayClient.Builder().apply {
+            this.connectTimeout = TimeUnit.SECONDS.toMillis(10).toInt()
+            this.writeTimeout = TimeUnit.SECONDS.toMillis(10).toInt()
+            this.readTimeout = TimeUnit.SECONDS.toMillis(10).toInt()
+            this.gatewayType = ClientSource.RN
+            this.encrypted = isHttpDnsEnabled()
             // Dispatcher network interceptors are attached only in internal builds.
-            if (DalneZo.hostModule.applicationInfo.internalBuild) {
-                addNetworkInterceptors(GatewayDispatcher.instance.provideGatewayNetworkInterceptors())
+            if (DalneZo.appInfoProvider.applicationInfo.isInternalBuild) {
+                extras.addAll(GatewayDispatcher.getInstance().interceptors)
             }
             // Cronet is looked up under an RN-specific source id, kept apart from the native and
             // web clients.
@@ -65,7 +65,7 @@ class NetworkClientService : NetworkModule2 {
         private fun addEventListenerFactory(builder: GatewayClient.Builder, sourceId: String) {
             try {
                 LogHelper.logInfo(TAG, "addEventListenerFactory start")
-                DalneZo.eventListenerModule.value.getEventListenerProvider()
+                DalneZo.eventListener
                 LogHelper.logInfo(TAG, "addEventListenerFactory, sourceId:$sourceId, factory:null")
                 LogHelper.logInfo(TAG, "addEventListenerFactory end")
 
@@ -80,13 +80,13 @@ class NetworkClientService : NetworkModule2 {
         private fun addCronetInterceptors(builder: GatewayClient.Builder, sourceId: String) {
             try {
                 val cronetBridgeInterceptor =
-                    DalneZo.cronetModule.value.getNamedInterceptor(sourceId)
-                val cronetInterceptor = DalneZo.cronetModule.value.getInterceptor()
+                    DalneZo.interceptorProvider.getNamedInterceptor(sourceId)
+                val cronetInterceptor = DalneZo.interceptorProvider.getInterceptor()
                 LogHelper.logInfo(TAG, "sourceId: $sourceId, get cronetBridgeInterceptor: $cronetBridgeInterceptor, cronetInterceptor: $cronetInterceptor")
                 // Adding just one of the pair never happens. The named bridge interceptor always
                 // goes ahead of the generic one.
                 if (cronetBridgeInterceptor != null && cronetInterceptor != null) {
-                    builder.addInterceptors(listOf(cronetBridgeInterceptor, cronetInterceptor))
+                    builder.managerInterceptors.addAll(listOf(cronetBridgeInterceptor, cronetInterceptor))
                 }
             } catch (throwable: Throwable) {
                 LogHelper.logInfoTagged(TAG, "addInterceptorForCronet error: $throwable")
@@ -98,23 +98,23 @@ class NetworkClientService : NetworkModule2 {
          * Cronet, then the event listener, all under the given source.
          */
         private fun createGatewayClient(clientSource: ClientSource): GatewayClient {
-            return GatewayManager.instance.newClientBuilder().apply {
-                connectTimeout = c.a(TimeUnit.SECONDS)
-                writeTimeout = c.a(TimeUnit.SECONDS)
-                readTimeout = c.a(TimeUnit.SECONDS)
-                this.source = clientSource
-                httpDnsEnabled = isHttpDnsEnabled()
+            return GatewayClient.Builder().apply {
+                connectTimeout = TimeUnit.SECONDS.toMillis(10).toInt()
+                writeTimeout = TimeUnit.SECONDS.toMillis(10).toInt()
+                readTimeout = TimeUnit.SECONDS.toMillis(10).toInt()
+                this.gatewayType = clientSource
+                encrypted = isHttpDnsEnabled()
 
                 // A failure reading build info or creating the converter only loses the converter.
                 // The client is still built.
                 try {
-                    if (DalneZo.hostModule.applicationInfo.internalBuild) {
+                    if (DalneZo.appInfoProvider.applicationInfo.isInternalBuild) {
                         converterFactory(com.google.firebase.crashlytics.internal.model.serialization.a_2())
                     }
                 } catch (e: Exception) {
                     LogHelper.logDebug(TAG, e.message)
                 }
-                addGatewayInterceptors(GatewayDispatcher.instance.provideGatewayInterceptors())
+                extras.addAll(GatewayDispatcher.getInstance().interceptors)
                 addCronetInterceptors(this, "com.dalveren.cronet.native")
                 addEventListenerFactory(this, "com.dalveren.cronet.native")
             }.build()
@@ -158,7 +158,7 @@ class NetworkClientService : NetworkModule2 {
 
             val httpDnsSwitchKey = "httpdns_android"
             // The default is true, so HTTP DNS stays on when the key is absent.
-            val isHttpDnsEanbled = DalneZo.configModule.getBooleanConfig(
+            val isHttpDnsEanbled = DalneZo.configProvider.getBooleanConfig(
                 appModule,
                 httpDnsSwitchKey,
                 true
@@ -173,8 +173,8 @@ class NetworkClientService : NetworkModule2 {
      * The V2 gateway intercept type is forced onto the request sent.
      */
     override fun <T> sendRequest(request: GatewayRequest<T>): GatewayResponse<T> {
-        return client.requestSync(
-            request.newBuilder()
+        return client.execute(
+            GatewayRequest.Builder(request)
                 .interceptType(InterceptType.GATEWAY_V2_API)
                 .build()
         )
@@ -185,11 +185,11 @@ class NetworkClientService : NetworkModule2 {
      * caller set.
      */
     override fun <T> sendRequestWithRetry(request: GatewayRequest<T>): GatewayResponse<T> {
-        return client.requestSync(request)
+        return client.execute(request)
     }
 
     override fun getRequestAdapter(): ShopeePayOkHttpInterceptor {
-        return rnInterceptClient.createGatewayOkHttpInterceptor()
+        return ShopeePayOkHttpInterceptor(rnInterceptClient.managerConfig, ArrayList(rnInterceptClient.managerConfig.interceptors))
     }
 
     /**
@@ -197,14 +197,14 @@ class NetworkClientService : NetworkModule2 {
      * but none of the dispatcher's gateway interceptors.
      */
     override fun createClient(cookieJar: JavaNetCookieJar): GatewayClient {
-        return GatewayManager.instance.newClientBuilder().apply {
-            this.source = ClientSource.WEB_BRIDGE
-            this.connectTimeout = c.a(TimeUnit.SECONDS)
-            this.writeTimeout = c.a(TimeUnit.SECONDS)
-            this.readTimeout = c.a(TimeUnit.SECONDS)
+        return GatewayClient.Builder().apply {
+            this.gatewayType = ClientSource.WEB_BRIDGE
+            this.connectTimeout = TimeUnit.SECONDS.toMillis(10).toInt()
+            this.writeTimeout = TimeUnit.SECONDS.toMillis(10).toInt()
+            this.readTimeout = TimeUnit.SECONDS.toMillis(10).toInt()
             this.converterFactory(q(6))
-            this.cookieJar(cookieJar)
-            this.httpDnsEnabled = isHttpDnsEnabled()
+            this.cookieJar = cookieJar
+            this.encrypted = isHttpDnsEnabled()
 
             addCronetInterceptors(this, "com.dalveren.cronet.web")
             addEventListenerFactory(this, "com.dalveren.cronet.web")
@@ -216,11 +216,11 @@ class NetworkClientService : NetworkModule2 {
      * null, is handed to the call rather than stored.
      */
     override fun setRequestListener(
-        requestListener: ResponseCallbackWrapper?,
+        requestListener: ResponseCallbackWrapper<*>?,
         request: GatewayRequest<*>
     ) {
         client.requestAsync(
-            request.newBuilder()
+            GatewayRequest.Builder(request)
                 .interceptType(InterceptType.GATEWAY_V2_API)
                 .build(), requestListener
         )
@@ -231,15 +231,15 @@ class NetworkClientService : NetworkModule2 {
      * holder, in that order.
      */
     override fun init(context: Context) {
-        val appInfo = DalneZo.hostModule.applicationInfo
+        val appInfo = DalneZo.appInfoProvider.applicationInfo
         LogHelper.logInfo(TAG, "[init] appInfo = $appInfo SdkEnv.hostAppType = ${DalneZo.environment}, mmpId: ${appInfo.installReferrer}")
         // The application context is used so the gateway never keeps an Activity alive. Editions
         // without a case map to AppSource.UNKNOWN.
-        val builder = GatewayConfig.Builder()
-            .applicationInfoProvider(AppHelper())
-            .eventListener(com.facebook.internal.instrument.b_2())
-            .context(context.applicationContext)
-            .appSource(
+        val builder = GatewayConfig.Builder().apply {
+            applicationInfoProvider(AppHelper())
+            eventListener(com.facebook.internal.instrument.b_2())
+            this.context = context.applicationContext
+            appSource = (
                 when (DalneZo.environment) {
                     AppEdition.PARTNER -> {
                         AppSource.PARTNER
@@ -270,25 +270,25 @@ class NetworkClientService : NetworkModule2 {
                     }
                 }
             )
-            .deviceId(appInfo.deviceId)
-            .deviceFingerprint(appInfo.deviceFingerprint)
-            .appsFlyerId(appInfo.appsFlyerId)
-            .setMmpId(appInfo.installReferrer)
-            .networkConfig(GatewayNetworkConfig())
-            .versionProvider(VersionUtils.padVersion(2, appInfo.appVersion))
-            .log(AppDebugFlagSource(appInfo))
-            .cookieFactory(com.facebook.appevents.g(6))
-            .hostFactory(com.facebook.appevents.h(10))
-            .cacheFactory(m2(context, 10))
-            .logger(NetworkLogAdapter())
-            .region(DalneZo.hostModule.getRegionInfo().getRegionStr())
-            .configSource(SdkNetworkConfigSource(context))
-        GatewayManager.instance.init(builder.build())
+            deviceId = appInfo.deviceId
+            deviceFingerprint = appInfo.deviceFingerprint
+            appsFlyerId = appInfo.appsFlyerId
+            mmpId = appInfo.installReferrer
+            keyValueStore = GatewayNetworkConfig()
+            clientVersion = padVersion(2, appInfo.appVersion)
+            logSwitch = AppDebugFlagSource(appInfo)
+            cookieFactory(com.facebook.appevents.g(6))
+            hostFactory(com.facebook.appevents.h(10))
+            cacheFactory(m2(context, 10))
+            logger = NetworkLogAdapter()
+            region = DalneZo.appInfoProvider.region.regionStr
+            configProvider = SdkNetworkConfigSource(context) }
+        GatewayManager.instance.globalConfig = GatewayConfig(builder)
 
         // This when has no else branch, so a new EnvironmentType value stops compilation until it
         // is given a number here.
-        GatewayManager.instance.environmentService.setSelectedEnv(
-            when (DalneZo.hostModule.getEnvironmentType()) {
+        GatewayManager.instance.environment.selectEnvironment(
+            when (DalneZo.appInfoProvider.environment) {
                 EnvironmentType.LIVE -> {
                     4
                 }
@@ -313,8 +313,8 @@ class NetworkClientService : NetworkModule2 {
         // With the flag on, which is the default, the holder shares the business client and forces
         // its lazy creation here. With it off, a separate client with the same source is created.
         GatewayManager.instance
-            .setEnvironmentHolder(
-                if (DalneZo.configModule.getBooleanConfig(
+            .environmentHolder = (
+                if (DalneZo.configProvider.getBooleanConfig(
                         when (DalneZo.environment) {
                             AppEdition.PARTNER -> {
                                 "sppsdkpartner_network_config"
@@ -349,7 +349,7 @@ class NetworkClientService : NetworkModule2 {
      * Routes gateway logging to LogHelper. Warnings go to logInfoTagged, and exceptions keep only
      * their message. Only logThrowable passes the cause along.
      */
-    class NetworkLogAdapter : Logger {
+    class NetworkLogAdapter : Logger2 {
         override fun logException(tag: String?, throwable: Exception) {
             LogHelper.logInfoTagged(tag, throwable.message)
         }

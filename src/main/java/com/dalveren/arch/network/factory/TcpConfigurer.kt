@@ -216,7 +216,7 @@ class TcpConfigurer(
         builder.shouldRetry = { sendStatus: SendStatus ->
             val retryPolicyManager = impl.retryPolicyManager
             if (!retryPolicyManager.enabled || retryPolicyManager.config.maxRetryIndex < retryPolicyManager.retryIndex) {
-                RetryDelay.NoDelay
+                RetryDelay.NoDelay.INSTANCE
             } else {
                 // Switch server on an unknown host or after too many failed attempts
                 when (sendStatus) {

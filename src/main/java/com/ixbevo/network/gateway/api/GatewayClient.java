@@ -83,6 +83,9 @@ public final class GatewayClient {
             configBuilder.clientVersion = globalConfig.clientVersion;
             configBuilder.region = globalConfig.region;
             configBuilder.deviceId = globalConfig.deviceId;
+            configBuilder.deviceFingerprint = globalConfig.deviceFingerprint;
+            configBuilder.appsflyerId = globalConfig.appsFlyerId;
+            configBuilder.mmpId = globalConfig.mmpId;
             configBuilder.userId = globalConfig.userId;
             configBuilder.source = globalConfig.appSource.getSource();
             configBuilder.retryCount = 0;
@@ -145,6 +148,26 @@ public final class GatewayClient {
         OkHttpCall call = new OkHttpCall<>(engine, engine.config, engine.client, engine.bundle, request);
         engine.calls.put(request, call);
         return call.execute();
+    }
+
+    /**
+     * Runs the request on the engine's pool and hands the answer to the callback (which may be
+     * null): onSuccess with the data when the code is 0, else onError with code, message and
+     * error data.
+     */
+    @SuppressWarnings("unchecked")
+    public final void requestAsync(GatewayRequest<?> request, GatewayCallback callback) {
+        engine.executor.execute(() -> {
+            GatewayResponse<?> response = execute(request);
+            if (callback == null) {
+                return;
+            }
+            if (response.isSuccess()) {
+                callback.onSuccess(response.data);
+            } else {
+                callback.onError(response.code, response.message, response.errorData);
+            }
+        });
     }
 
     public GatewayClient() {

@@ -19,6 +19,9 @@ public final class GatewayConfig {
         public String clientVersion;
         public String region;
         public String deviceId;
+        public String deviceFingerprint;
+        public String appsFlyerId;
+        public String mmpId;
         public String userId;
         public AppSource appSource;
         public LanguageCode pollingEndpoint;
@@ -38,6 +41,9 @@ public final class GatewayConfig {
     public final String clientVersion;
     public final String region;
     public final String deviceId;
+    public final String deviceFingerprint;
+    public final String appsFlyerId;
+    public final String mmpId;
     public final String userId;
     public final AppSource appSource;
     public final LanguageCode pollingEndpoint;
@@ -57,6 +63,9 @@ public final class GatewayConfig {
         this.clientVersion = builder.clientVersion;
         this.region = builder.region;
         this.deviceId = builder.deviceId;
+        this.deviceFingerprint = builder.deviceFingerprint;
+        this.appsFlyerId = builder.appsFlyerId;
+        this.mmpId = builder.mmpId;
         this.userId = builder.userId;
         this.appSource = builder.appSource;
         this.pollingEndpoint = builder.pollingEndpoint;

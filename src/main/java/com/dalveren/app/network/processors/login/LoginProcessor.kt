@@ -37,7 +37,7 @@ import com.dalveren.app.network.request.SetDeviceInfoRequest
 import com.dalveren.app.network.request.chat.ChatSyncRequest
 import com.dalveren.app.network.request.spp.GatewayLoginRequest
 import com.dalveren.app.network.request.spp.RegisterRequest
-import com.dalveren.app.pushnotification.PushRegistrar
+import com.dalveren.app.pushnotification.PushTokenRegistrar
 import com.dalveren.app.sdk.livechat.interv.LiveChatInterventionListener
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.auth.login.NewLoginEventData
@@ -67,7 +67,7 @@ import com.dalveren.react.sdk.LoggerHolder
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.event.JsonEvent
 import com.dalveren.sdk.event.EventEmitter
-import com.dalveren.sz.picuploadsdk.PicUploadHelper
+import com.dalveren.sz.picuploadsdk.Logger2 as PicUploadHelper
 import com.dalveren.szconfigurationcenter.ConfigUtils
 import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.basesdk.network.GatewayDispatcher
@@ -84,7 +84,7 @@ import com.ixbevo.network.gateway.token.AuthCenter
 import com.dalnezo.biz.spp.auth.ShopeeTokenLoginRequest
 import com.dalnezo.biz.spp.auth.SppAuthErrorInfo
 import com.dalnezo.biz.spp.auth.SppAuthResponse
-import com.dalnezo.spp.SppSdk
+import com.dalnezo.spp.ShopeePayService
 import java.io.IOException
 import text.LogHelper
 
@@ -155,7 +155,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 SpLoggerHelper.logMessage("LoginProcessorprocess, FriendsApiHelper#getContactProcessWithForceUpdateRelation error")
             }
             networkHelper.log("User Login Success")
-            PushRegistrar.register(settingConfigStore.allowGCM, userInfo, sessionStore)
+            PushTokenRegistrar.registerToken(settingConfigStore.allowGCM, userInfo, sessionStore)
             if (!skipFollowUp) {
                 ServiceRouter.instance.getService(UserService::class.java)?.onUserLogin()
                 ChatSyncRequest().send()
@@ -237,7 +237,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
 
             SppLoginManager.getInstance()
             val token: String = _dataRes.token
-            val authCore = SppSdk.getAuthCore()
+            val authCore = ShopeePayService
             authCore.getAuthService()
             val loginRequest = ShopeeTokenLoginRequest(token, method, loginForSecurity)
             val requestBuilder = GatewayRequest.Builder<SppAuthResponse>()
