@@ -43,15 +43,14 @@ import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.auth.login.NewLoginEventData
 import com.dalveren.app.ui.auth2.flow.spp.ConnectWithShopeeHelper
 import com.dalveren.app.ui.auth2.flow.spp.SppFlowData
-import com.dalveren.app.ui.auth2.spp.SppLoginManager
-import com.dalveren.app.util.ClientInfo
+import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.util.ConnectionManager
-import com.dalveren.app.util.CookieFetcher
+import com.dalveren.app.util.CookieRefreshConfig
 import com.dalveren.app.util.CookieUtils
 import com.dalveren.app.util.DeviceInfo
 import com.dalveren.app.util.EventBusHelper
 import com.dalveren.app.util.ExperimentManager
-import com.dalveren.app.util.diff.AppStateHolder
+import com.dalveren.app.activity.stack.ActivityStackManager2
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.web.WebRegister
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -81,7 +80,7 @@ import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.network.gateway.token.AuthCookieResult
 import com.ixbevo.network.gateway.token.TokenInfo
 import com.ixbevo.network.gateway.token.AuthCenter
-import com.dalnezo.biz.spp.auth.ShopeeTokenLoginRequest
+import com.dalnezo.biz.spp.auth.SppAuthRequest
 import com.dalnezo.biz.spp.auth.SppAuthErrorInfo
 import com.dalnezo.biz.spp.auth.SppAuthResponse
 import com.dalnezo.spp.ShopeePayService
@@ -108,7 +107,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             val request = SetDeviceInfoRequest()
             val deviceId = sessionStore.deviceId
             val deviceFingerprint = sessionStore.getDeviceFingerprint()
-            val userAgent = ClientInfo.getInstance().getUserAgent()
+            val userAgent = DeviceInfo.getBrandModelInfo()
             val isRooted = sessionStore.isRooted()
             val extInfo = sessionStore.getDeviceExtInfo()
             val pushToken = sessionStore.getPushToken()
@@ -235,11 +234,11 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             } // 调用 SPP 认证接口
             // 从响应中获取 token
 
-            SppLoginManager.getInstance()
+            SppAuthManager2.instance
             val token: String = _dataRes.token
             val authCore = ShopeePayService
             authCore.getAuthService()
-            val loginRequest = ShopeeTokenLoginRequest(token, method, loginForSecurity)
+            val loginRequest = SppAuthRequest(token, method, loginForSecurity)
             val requestBuilder = GatewayRequest.Builder<SppAuthResponse>()
             requestBuilder.path = "/user/v1/app/shopee-token/login"
             requestBuilder.body = loginRequest
@@ -384,7 +383,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                         ShopeeApplication.getInstance().userComponent.tokenStore().trackingToken.get()
                     PicUploadHelper.logDebug("ConnectWithShopeeHelper", "trackOnConnectWithShopeeReturn trackingToken: $token")
                     if (token.isNotEmpty()) {
-                        val simpleName = AppStateHolder.getInstance().getCurrentPage().getPageClass().simpleName
+                        val simpleName = ActivityStackManager2.getTopActivity()?.javaClass?.simpleName
                         PicUploadHelper.logDebug("ConnectWithShopeeHelper", "trackOnConnectWithShopeeReturn trackingToken: $token, scene: ${ConnectWithShopeeHelper.exitScene}, pageSource: ${ConnectWithShopeeHelper.exitPageName}, returnPage: $simpleName")
                         val trackingService = ServiceRouter.instance.getService(EventTracker::class.java)
                         if (trackingService != null) {
@@ -503,7 +502,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
 
                 // 启动后续服务
                 jobManager.start()
-                connectionManager.listener?.onNetworkChange(AppStateHolder.getInstance().isNetworkAvailable())
+                connectionManager.listener?.onNetworkChange(com.dalveren.libdeviceinfo.network.NetworkUtils2.isNetworkConnected(ShopeeApplication.getInstance()))
                 androidx.appcompat.d.p(_dataRes, loginMethod, userLoginStore)
 
                 val shopeePayUserId = InfoMapper.toLongOrMinusOne(_dataRes.userid).toString()
@@ -585,17 +584,17 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 val isCookieRequired = wasNewLogin
                 if (isCookieRequired && FeatureToggle2.getToggleValue("obtain_cookie_fromapi_async", true)) {
                     (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
-                        .onRequestStart(CookieFetcher.launchRequest)
+                        .onRequestStart(CookieRefreshConfig.tag)
                     ThreadPoolRunner.runOnWorker(DeferredActionTask(1))
                 } else if (isCookieRequired) {
                     try {
                         (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
-                            .onRequestStart(CookieFetcher.launchRequest)
+                            .onRequestStart(CookieRefreshConfig.tag)
                         ShopeeApplication.getInstance().userComponent.cookieApi().fetchCookie().execute()
                     } catch (e: Throwable) {
                     }
                     (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
-                        .onRequestFinished(CookieFetcher.launchRequest)
+                        .onRequestFinished(CookieRefreshConfig.tag)
                 }
 
                 // On the inline path this sync runs after the cookie fetch has completed. On the
