@@ -380,7 +380,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 // are dropped so that tracking never blocks activation handling.
                 if (ConnectWithShopeeHelper.loginHandled) {
                     val token =
-                        ShopeeApplication.getInstance().userComponent.tokenStore().trackingToken.get()
+                        ShopeeApplication.getInstance().userComponent.trackingTokenStore().latestToken.get()
                     PicUploadHelper.logDebug("ConnectWithShopeeHelper", "trackOnConnectWithShopeeReturn trackingToken: $token")
                     if (token.isNotEmpty()) {
                         val simpleName = ActivityStackManager2.getTopActivity()?.javaClass?.simpleName
@@ -401,7 +401,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                         ConnectWithShopeeHelper.exitScene = null
                         ConnectWithShopeeHelper.exitPageName = null
                         ConnectWithShopeeHelper.loginHandled = false
-                        ShopeeApplication.getInstance().userComponent.tokenStore().trackingToken.set("")
+                        ShopeeApplication.getInstance().userComponent.trackingTokenStore().latestToken.set("")
                     }
                 }
             } catch (e: Exception) {
