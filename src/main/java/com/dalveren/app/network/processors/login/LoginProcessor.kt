@@ -253,14 +253,14 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 LogHelper.logInfo("SpaLoginCore", "[loginByOTP] onSuccess: $authResponse")
                 val accessToken = authResponse.accessToken
                 val refreshToken = authResponse.refreshToken
-                val expireTime = authResponse.expireTime
+                val expireTime = authResponse.accessTokenExpireAt
                 // Both id strings come from the same userId and are "" when it is null.
-                val userIdText = authResponse.userId?.toString() ?: ""
-                val userIdValue = authResponse.userId?.toString() ?: ""
-                val sessionId = authResponse.sessionId
-                val cookieValue = authResponse.mainCookie?.value
+                val userIdText = authResponse.uid?.toString() ?: ""
+                val userIdValue = authResponse.uid?.toString() ?: ""
+                val sessionId = authResponse.uidHash
+                val cookieValue = authResponse.dfsToken?.token
                 // With no main cookie, the cookie value is null and its expiry is 0.
-                val cookieExpireTime = authResponse.mainCookie?.expireTime ?: 0L
+                val cookieExpireTime = authResponse.dfsToken?.tokenExpireAt ?: 0L
                 val tokenInfo = TokenInfo(
                     accessToken,
                     refreshToken,
@@ -273,7 +273,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 )
                 AuthCenter.instance.saveToken(tokenInfo)
                 AuthCenter.instance
-                    .updateCookieResult(AuthCookieResult(authResponse.mainCookie, authResponse.cookies))
+                    .updateCookieResult(AuthCookieResult(authResponse.dfsToken, authResponse.productTokenList))
                 // On success the user id is stored in expireAt, with -1 when the response has
                 // none, and isNewUser is stored in retryable. Every later success check depends on
                 // -1 meaning "no user id", so a successful call without a userId counts as a
@@ -281,13 +281,13 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 errorInfo = SppAuthErrorInfo(
                     code = 0,
                     msg = "",
-                    expireAt = authResponse.userId ?: -1L,
+                    expireAt = authResponse.uid ?: -1L,
                     retryable = authResponse.isNewUser
                 )
             } else {
                 errorInfo = SppAuthErrorInfo(
                     code = response.code,
-                    msg = response.msg,
+                    msg = response.message,
                     data = response.errorData
                 )
             }
@@ -297,7 +297,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 val isNewUser = errorInfo.retryable
                 val trackingService = ServiceRouter.instance.getService(EventTracker::class.java)
                 if (trackingService != null) {
-                    trackingService.trackBackendEvent(
+                    trackingService.trackEvent(
                         "action_backend_login_api_return_success",
                         "",
                         "",
