@@ -46,6 +46,7 @@ import com.dalveren.app.ui.auth2.flow.spp.SppFlowData
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.util.ConnectionManager
 import com.dalveren.app.util.CookieRefreshConfig
+import com.dalveren.app.util.ClientStatsSyncManager
 import com.dalveren.app.util.CookieUtils
 import com.dalveren.app.util.DeviceInfo
 import com.dalveren.app.util.EventBusHelper
@@ -92,7 +93,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
         val userInfo: UserInfo,
         val sessionStore: DeviceStore,
         var settingConfigStore: SettingConfigStore,
-        var networkHelper: DeviceInfo,
+        var networkHelper: ClientStatsSyncManager,
     ) {
 
         /**
@@ -153,7 +154,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             } catch (e: Throwable) {
                 SpLoggerHelper.logMessage("LoginProcessorprocess, FriendsApiHelper#getContactProcessWithForceUpdateRelation error")
             }
-            networkHelper.log("User Login Success")
+            networkHelper.sendClientStats("User Login Success")
             PushTokenRegistrar.registerToken(settingConfigStore.allowGCM, userInfo, sessionStore)
             if (!skipFollowUp) {
                 ServiceRouter.instance.getService(UserService::class.java)?.onUserLogin()
@@ -530,7 +531,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 // unless SPP sets it again.
                 if (isNewLogin) {
                     // 处理新登录
-                    ShopeeApplication.getInstance().setUserInfo(userInfo)
+                    ShopeeApplication.getInstance().userInfo = userInfo
                     LaunchFlags.firstLaunch = true
                     DynamicPageManager.preload()
 
@@ -573,7 +574,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
 
                 // For gateway logins this runs after the cookie re-apply above.
                 if (RequestManager.getInstance().findRequest(_dataRes.requestid) is GatewayLoginRequest) {
-                    CookieUtils.clearShopeeCookies()
+                    CookieUtils.clearSessionCookies()
                 }
 
                 NetworkUtils2.ackRequest(ShopeeApplication.getInstance().userComponent.userInfo())
