@@ -5,7 +5,7 @@ import com.dalveren.app.network.cronet.CronetUtils
 import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.plugin.PluginManager2
 import com.dalveren.core.context.ConfigWrapper
-import com.dalveren.core.context.ContextFactory
+import com.dalveren.core.context.ContextHolder
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.cronet.service.CronetFilter
 import java.util.concurrent.atomic.AtomicBoolean
@@ -47,7 +47,7 @@ object CronetPreloader {
         if (pluginConfig != null) {
             val pluginManager2 = PluginManager2
             val pluginId = pluginConfig.pluginId
-            val config = ContextFactory.create(pluginId, pluginId).newBuilder()
+            val config = ContextHolder.createContext(pluginId, pluginId).toBuilder()
 
             config.addConfig(ConfigWrapper("initWithCacheConfig", true))
             val invoke = config.build()
