@@ -21,7 +21,7 @@ class NotificationTaskProcessor : TcpProcessor.NotificationListener {
 
             }
             "shopeepay_app_force_user_logout_popup" -> {
-                ShopeeApplication.getInstance().userComponent.sppProcessor.process(notification)
+                com.dalveren.app.network.processors.spp.ForceLogoutHandler.handleForceLogout(notification)
             }
             "shopeepay_app_account_banned_popup" -> {
                 // Ban popups go to sppCommandProcessor, while force-logout popups use
