@@ -37,21 +37,21 @@ import com.dalveren.app.network.request.SetDeviceInfoRequest
 import com.dalveren.app.network.request.chat.ChatSyncRequest
 import com.dalveren.app.network.request.spp.GatewayLoginRequest
 import com.dalveren.app.network.request.spp.RegisterRequest
-import com.dalveren.app.pushnotification.PushRegistrar
+import com.dalveren.app.pushnotification.PushTokenRegistrar
 import com.dalveren.app.sdk.livechat.interv.LiveChatInterventionListener
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.auth.login.NewLoginEventData
 import com.dalveren.app.ui.auth2.flow.spp.ConnectWithShopeeHelper
 import com.dalveren.app.ui.auth2.flow.spp.SppFlowData
-import com.dalveren.app.ui.auth2.spp.SppLoginManager
-import com.dalveren.app.util.ClientInfo
+import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.util.ConnectionManager
-import com.dalveren.app.util.CookieFetcher
+import com.dalveren.app.util.CookieRefreshConfig
+import com.dalveren.app.util.ClientStatsSyncManager
 import com.dalveren.app.util.CookieUtils
 import com.dalveren.app.util.DeviceInfo
 import com.dalveren.app.util.EventBusHelper
 import com.dalveren.app.util.ExperimentManager
-import com.dalveren.app.util.diff.AppStateHolder
+import com.dalveren.app.activity.stack.ActivityStackManager2
 import com.dalveren.app.util.featuretoggle.FeatureToggle2
 import com.dalveren.app.web.WebRegister
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -67,7 +67,7 @@ import com.dalveren.react.sdk.LoggerHolder
 import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.event.JsonEvent
 import com.dalveren.sdk.event.EventEmitter
-import com.dalveren.sz.picuploadsdk.PicUploadHelper
+import com.dalveren.sz.picuploadsdk.Logger2 as PicUploadHelper
 import com.dalveren.szconfigurationcenter.ConfigUtils
 import com.ixbevo.activation.SppActivateFlowManager
 import com.ixbevo.basesdk.network.GatewayDispatcher
@@ -81,10 +81,10 @@ import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.network.gateway.token.AuthCookieResult
 import com.ixbevo.network.gateway.token.TokenInfo
 import com.ixbevo.network.gateway.token.AuthCenter
-import com.dalnezo.biz.spp.auth.ShopeeTokenLoginRequest
+import com.dalnezo.biz.spp.auth.SppAuthRequest
 import com.dalnezo.biz.spp.auth.SppAuthErrorInfo
 import com.dalnezo.biz.spp.auth.SppAuthResponse
-import com.dalnezo.spp.SppSdk
+import com.dalnezo.spp.ShopeePayService
 import java.io.IOException
 import text.LogHelper
 
@@ -93,7 +93,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
         val userInfo: UserInfo,
         val sessionStore: DeviceStore,
         var settingConfigStore: SettingConfigStore,
-        var networkHelper: DeviceInfo,
+        var networkHelper: ClientStatsSyncManager,
     ) {
 
         /**
@@ -108,7 +108,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             val request = SetDeviceInfoRequest()
             val deviceId = sessionStore.deviceId
             val deviceFingerprint = sessionStore.getDeviceFingerprint()
-            val userAgent = ClientInfo.getInstance().getUserAgent()
+            val userAgent = DeviceInfo.getBrandModelInfo()
             val isRooted = sessionStore.isRooted()
             val extInfo = sessionStore.getDeviceExtInfo()
             val pushToken = sessionStore.getPushToken()
@@ -154,8 +154,8 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             } catch (e: Throwable) {
                 SpLoggerHelper.logMessage("LoginProcessorprocess, FriendsApiHelper#getContactProcessWithForceUpdateRelation error")
             }
-            networkHelper.log("User Login Success")
-            PushRegistrar.register(settingConfigStore.allowGCM, userInfo, sessionStore)
+            networkHelper.sendClientStats("User Login Success")
+            PushTokenRegistrar.registerToken(settingConfigStore.allowGCM, userInfo, sessionStore)
             if (!skipFollowUp) {
                 ServiceRouter.instance.getService(UserService::class.java)?.onUserLogin()
                 ChatSyncRequest().send()
@@ -235,11 +235,11 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
             } // 调用 SPP 认证接口
             // 从响应中获取 token
 
-            SppLoginManager.getInstance()
+            SppAuthManager2.instance
             val token: String = _dataRes.token
-            val authCore = SppSdk.getAuthCore()
+            val authCore = ShopeePayService
             authCore.getAuthService()
-            val loginRequest = ShopeeTokenLoginRequest(token, method, loginForSecurity)
+            val loginRequest = SppAuthRequest(token, method, loginForSecurity)
             val requestBuilder = GatewayRequest.Builder<SppAuthResponse>()
             requestBuilder.path = "/user/v1/app/shopee-token/login"
             requestBuilder.body = loginRequest
@@ -254,14 +254,14 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 LogHelper.logInfo("SpaLoginCore", "[loginByOTP] onSuccess: $authResponse")
                 val accessToken = authResponse.accessToken
                 val refreshToken = authResponse.refreshToken
-                val expireTime = authResponse.expireTime
+                val expireTime = authResponse.accessTokenExpireAt
                 // Both id strings come from the same userId and are "" when it is null.
-                val userIdText = authResponse.userId?.toString() ?: ""
-                val userIdValue = authResponse.userId?.toString() ?: ""
-                val sessionId = authResponse.sessionId
-                val cookieValue = authResponse.mainCookie?.value
+                val userIdText = authResponse.uid?.toString() ?: ""
+                val userIdValue = authResponse.uid?.toString() ?: ""
+                val sessionId = authResponse.uidHash
+                val cookieValue = authResponse.dfsToken?.token
                 // With no main cookie, the cookie value is null and its expiry is 0.
-                val cookieExpireTime = authResponse.mainCookie?.expireTime ?: 0L
+                val cookieExpireTime = authResponse.dfsToken?.tokenExpireAt ?: 0L
                 val tokenInfo = TokenInfo(
                     accessToken,
                     refreshToken,
@@ -274,7 +274,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 )
                 AuthCenter.instance.saveToken(tokenInfo)
                 AuthCenter.instance
-                    .updateCookieResult(AuthCookieResult(authResponse.mainCookie, authResponse.cookies))
+                    .updateCookieResult(AuthCookieResult(authResponse.dfsToken, authResponse.productTokenList))
                 // On success the user id is stored in expireAt, with -1 when the response has
                 // none, and isNewUser is stored in retryable. Every later success check depends on
                 // -1 meaning "no user id", so a successful call without a userId counts as a
@@ -282,13 +282,13 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 errorInfo = SppAuthErrorInfo(
                     code = 0,
                     msg = "",
-                    expireAt = authResponse.userId ?: -1L,
+                    expireAt = authResponse.uid ?: -1L,
                     retryable = authResponse.isNewUser
                 )
             } else {
                 errorInfo = SppAuthErrorInfo(
                     code = response.code,
-                    msg = response.msg,
+                    msg = response.message,
                     data = response.errorData
                 )
             }
@@ -298,7 +298,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 val isNewUser = errorInfo.retryable
                 val trackingService = ServiceRouter.instance.getService(EventTracker::class.java)
                 if (trackingService != null) {
-                    trackingService.trackBackendEvent(
+                    trackingService.trackEvent(
                         "action_backend_login_api_return_success",
                         "",
                         "",
@@ -381,10 +381,10 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 // are dropped so that tracking never blocks activation handling.
                 if (ConnectWithShopeeHelper.loginHandled) {
                     val token =
-                        ShopeeApplication.getInstance().userComponent.tokenStore().trackingToken.get()
+                        ShopeeApplication.getInstance().userComponent.trackingTokenStore().latestToken.get()
                     PicUploadHelper.logDebug("ConnectWithShopeeHelper", "trackOnConnectWithShopeeReturn trackingToken: $token")
                     if (token.isNotEmpty()) {
-                        val simpleName = AppStateHolder.getInstance().getCurrentPage().getPageClass().simpleName
+                        val simpleName = ActivityStackManager2.getTopActivity()?.javaClass?.simpleName
                         PicUploadHelper.logDebug("ConnectWithShopeeHelper", "trackOnConnectWithShopeeReturn trackingToken: $token, scene: ${ConnectWithShopeeHelper.exitScene}, pageSource: ${ConnectWithShopeeHelper.exitPageName}, returnPage: $simpleName")
                         val trackingService = ServiceRouter.instance.getService(EventTracker::class.java)
                         if (trackingService != null) {
@@ -402,7 +402,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                         ConnectWithShopeeHelper.exitScene = null
                         ConnectWithShopeeHelper.exitPageName = null
                         ConnectWithShopeeHelper.loginHandled = false
-                        ShopeeApplication.getInstance().userComponent.tokenStore().trackingToken.set("")
+                        ShopeeApplication.getInstance().userComponent.trackingTokenStore().latestToken.set("")
                     }
                 }
             } catch (e: Exception) {
@@ -503,7 +503,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
 
                 // 启动后续服务
                 jobManager.start()
-                connectionManager.listener?.onNetworkChange(AppStateHolder.getInstance().isNetworkAvailable())
+                connectionManager.listener?.onNetworkChange(com.dalveren.libdeviceinfo.network.NetworkUtils2.isNetworkConnected(ShopeeApplication.getInstance()))
                 androidx.appcompat.d.p(_dataRes, loginMethod, userLoginStore)
 
                 val shopeePayUserId = InfoMapper.toLongOrMinusOne(_dataRes.userid).toString()
@@ -531,7 +531,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 // unless SPP sets it again.
                 if (isNewLogin) {
                     // 处理新登录
-                    ShopeeApplication.getInstance().setUserInfo(userInfo)
+                    ShopeeApplication.getInstance().userInfo = userInfo
                     LaunchFlags.firstLaunch = true
                     DynamicPageManager.preload()
 
@@ -574,7 +574,7 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
 
                 // For gateway logins this runs after the cookie re-apply above.
                 if (RequestManager.getInstance().findRequest(_dataRes.requestid) is GatewayLoginRequest) {
-                    CookieUtils.clearShopeeCookies()
+                    CookieUtils.clearSessionCookies()
                 }
 
                 NetworkUtils2.ackRequest(ShopeeApplication.getInstance().userComponent.userInfo())
@@ -585,17 +585,17 @@ class LoginProcessor : BaseProcessor(), MessageDecoder<ResponseCommon> {
                 val isCookieRequired = wasNewLogin
                 if (isCookieRequired && FeatureToggle2.getToggleValue("obtain_cookie_fromapi_async", true)) {
                     (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
-                        .onRequestStart(CookieFetcher.launchRequest)
+                        .onRequestStart(CookieRefreshConfig.tag)
                     ThreadPoolRunner.runOnWorker(DeferredActionTask(1))
                 } else if (isCookieRequired) {
                     try {
                         (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
-                            .onRequestStart(CookieFetcher.launchRequest)
+                            .onRequestStart(CookieRefreshConfig.tag)
                         ShopeeApplication.getInstance().userComponent.cookieApi().fetchCookie().execute()
                     } catch (e: Throwable) {
                     }
                     (SHPNetworkRequestObserverManager.getInstance() as SHPNetworkRequestObserverManager)
-                        .onRequestFinished(CookieFetcher.launchRequest)
+                        .onRequestFinished(CookieRefreshConfig.tag)
                 }
 
                 // On the inline path this sync runs after the cookie fetch has completed. On the
