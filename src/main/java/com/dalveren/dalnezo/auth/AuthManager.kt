@@ -154,7 +154,7 @@ class AuthManager {
 
         // Reached only through AuthPreCheckCallback, built further down. Method 1 goes straight to
         // the PIN dialog. Method 2 tries biometrics first and may fall back to PIN.
-        val authCallback: AuthCallback<AuthVerifyBean> = object : AuthCallback<AuthVerifyBean> {
+        val authCallback: VerifyFlowCallback = object : VerifyFlowCallback(activity, verifyInfo, callback, authVerifyBean) {
             override fun onAuthMethodChosen(@AuthMethodType authMethodType: Int, canFallback: Boolean) {
                 when (authMethodType) {
                     // The PIN path records verify type 1 inside showPinDialog, so biometric
@@ -175,7 +175,7 @@ class AuthManager {
                         biometricHelper.checkBiometricOpened(
                             BiometricAuthFlow(
                                 biometricHelper,
-                                object : ICallback<Any> {
+                                object : AuthOuterCallback() {
                                     override fun onSuccess(result: Any) {
                                         // The biometric flow's success value is expected to be
                                         // VerifyBioResult. Any other type throws
@@ -589,7 +589,7 @@ class AuthManager {
                         // A fixed default scenario is passed for when info has none.
                         scenario = info.getScenarioWithDefault("c3782f07-d72a-4f58-93d0-111ff20a38ad")
                     }
-                    authInfo.authMethods = ArrayList<@AuthMethodType Int>().apply {
+                    authInfo.authMethods = ArrayList<Int>().apply {
                         add(1)
                     }
                     authInfo.trackingData = info.trackingData
@@ -716,6 +716,50 @@ class AuthManager {
     }
 
     /**
+     * What one verify call works with, shared by the callbacks of its flow: the caller's activity,
+     * verify info and callback, and this manager.
+     */
+    abstract inner class VerifyContext(
+        @JvmField val activity: Activity,
+        @JvmField val verifyInfo: VerifyInfo,
+        @JvmField val callback: ICallback<VerifyResult>
+    ) {
+        @JvmField
+        val authManager: AuthManager = this@AuthManager
+
+        abstract fun onAuthMethodChosen(@AuthMethodType authMethodType: Int, canFallback: Boolean)
+
+        /**
+         * The error dialog of a biometric attempt was closed: verification goes on by PIN.
+         */
+        fun onErrorDialogClosed(canFallback: Boolean) {
+            onAuthMethodChosen(1, canFallback)
+        }
+
+        /**
+         * The biometric attempt's callback, which knows the verify it belongs to.
+         */
+        abstract inner class AuthOuterCallback : ICallback<Any> {
+            @JvmField
+            val verifyContext: VerifyContext = this@VerifyContext
+        }
+    }
+
+    /**
+     * The verify flow once the pre-check has answered: starts the method the pre-check chose.
+     */
+    abstract inner class VerifyFlowCallback(
+        activity: Activity,
+        verifyInfo: VerifyInfo,
+        callback: ICallback<VerifyResult>,
+        @JvmField val verifyBean: AuthVerifyBean
+    ) : VerifyContext(activity, verifyInfo, callback), AuthCallback<AuthVerifyBean> {
+        fun startVerify(@AuthMethodType authMethodType: Int, canFallback: Boolean) {
+            onAuthMethodChosen(authMethodType, canFallback)
+        }
+    }
+
+    /**
      * A Kotlin object, so INSTANCE is created on first access under the JVM's class initialisation
      * lock.
      */
@@ -766,7 +810,7 @@ class AuthManager {
                     PasswordManager.SingletonHolder.instance.showExceptionPage(
                         activity,
                         bean,
-                        VerifyFlowCallback(verifyInfo, callback, originErrorCode, resultExtras)
+                        com.dalveren.dalnezo.auth.VerifyFlowCallback(verifyInfo, callback, originErrorCode, resultExtras)
                     )
                 }
                 // Exception type 1, handled by VerifyAuthCallback, which is given the

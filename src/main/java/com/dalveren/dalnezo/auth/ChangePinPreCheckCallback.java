@@ -56,6 +56,6 @@ public final class ChangePinPreCheckCallback implements PasswordCallback {
         // This VerifyInfo carries only the scenario; authMethods is left unset.
         VerifyInfo verifyInfo = new VerifyInfo();
         verifyInfo.scenario = "26310dc9-3238-4ac0-a171-cccc07ff232c";
-        AuthManager.dispatchError(changePinFlow, activity, errorCode, code, errMsg, jumpUrl, verifyInfo, callback);
+        AuthManager.handleVerifyError(changePinFlow, activity, errorCode, code, errMsg, jumpUrl, verifyInfo, callback);
     }
 }

@@ -68,7 +68,7 @@ public final class ForgetPasswordErrorCallback implements ICallback<ForgetPasswo
         }
 
         // Unlike the other mappers, this one passes err_des through unchanged.
-        AuthManager.dispatchError(this.owner,this.activity, callerErrorCode, subCode, err_des, extra, null, this.callback);
+        AuthManager.handleVerifyError(this.owner,this.activity, callerErrorCode, subCode, err_des, extra, null, this.callback);
     }
 
 

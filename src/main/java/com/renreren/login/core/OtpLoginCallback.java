@@ -15,7 +15,7 @@ public final class OtpLoginCallback implements AuthResultCallback<Timestamp> {
 
     public final GatewayCallback delegate;
 
-    public OtpLoginCallback(LoginCallback loginCallback) {
+    public OtpLoginCallback(GatewayCallback loginCallback) {
         this.delegate = loginCallback;
     }
 

@@ -61,7 +61,11 @@ class SppAuthCore {
                 )
             )
             // Posted even when already on the main thread, so the callback runs later.
-            core.mainHandler.post { callback.onSuccess(authResponse) }
+            // As the dispatcher's auth-response branch does: a missing uid becomes 0 and a missing
+            // language "".
+            core.mainHandler.post {
+                callback.onResponse(SppAuthConfig(authResponse.language ?: "", authResponse.uid ?: 0L, authResponse.isNewUser))
+            }
         }
 
     }

@@ -31,13 +31,13 @@ public final class LoginCallback implements GatewayCallback {
         if (code < 0) {
             error = ResourceUtil.getString(R.string.auth_service_emsg_system_errors);
         }
-        LoginOTPViewModel.access$handleLoginFailure(viewModel, activity, viewModel.phoneNumber, code, error, traceId, items);
+        LoginOTPViewModel.handleLoginFailure(viewModel, activity, viewModel.phoneNumber, code, error, traceId, items);
     }
 
     @Override
     public final void onSuccess(Object result) {
         // result must be a Timestamp; only its timestamp field reaches handleLoginSuccess.
         Timestamp resp = (Timestamp) result;
-        LoginOTPViewModel.access$handleLoginSuccess(viewModel, resp.timestamp);
+        LoginOTPViewModel.handleLoginSuccess(viewModel, resp.timestamp);
     }
 }

@@ -225,7 +225,8 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
         /**
          * 处理登录成功
          */
-        fun handleLoginSuccess(mViewModel: LoginOTPViewModel, resultServerTime: Long?) {
+        @JvmStatic
+        fun handleLoginSuccess(mViewModel: LoginOTPViewModel, resultServerTime: Long) {
             //倒计时重置
             ServiceRouter.instance.getService(CountdownController::class.java)!!.run {
                 setRemainingTime(resultServerTime)
@@ -240,6 +241,7 @@ open class LoginOTPViewModel(application: Application) : AndroidViewModel(applic
         /**
          * 处理登录失败
          */
+        @JvmStatic
         fun handleLoginFailure(mViewModel: LoginOTPViewModel, activity: Activity, phoneNumber: String?, errorNo: Int, errorMsg: String?, data: String?, twoFaSessionToken: ArrayList<TermOperation>) {
             Logger2.info("LoginOTPViewModel", "doLoginFail failed. code = $errorNo error = $errorMsg")
             // Codes consumed by handleLoginError stop here. All others go to TaskRunnable on the

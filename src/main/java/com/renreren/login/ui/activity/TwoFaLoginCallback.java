@@ -68,11 +68,11 @@ public final class TwoFaLoginCallback implements GatewayCallback {
             params.addProperty("is_new_user", isNewUser);
             tracker.trackEvent("action_backend_login_api_return_success", "", "", "shopee_pay_signup_login_flow", params);
         }
-        LoginOTPViewModel.access$handleLoginSuccess(viewModel, userId);
+        LoginOTPViewModel.handleLoginSuccess(viewModel, userId);
     }
 
     @Override
     public final void onError(int errorCode, String message, String traceId) {
-        LoginOTPViewModel.access$handleLoginFailure(viewModel, activity, account, errorCode, message, traceId, termList);
+        LoginOTPViewModel.handleLoginFailure(viewModel, activity, account, errorCode, message, traceId, termList);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.beeasy.toppay.R;
 import com.dalveren.dalnezo.auth.AuthManager;
-import com.dalveren.dalnezo.auth.PinDisabledCallback;
+import com.dalveren.dalnezo.auth.ForwardingCallback;
 import com.dalveren.dalnezo.auth.auth.AuthCallback;
 import com.dalveren.dalnezo.auth.auth.model.bean.AuthVerifyBean;
 import com.dalveren.dalnezo.auth.auth.model.param.AuthPreCheckResponse;
@@ -97,12 +97,12 @@ public final class AuthPreCheckCallback implements GatewayCallback {
                 bean.scenario = scenario;
             }
             bean.updateVerifyButtons(flow.verifyInfo);
-            PasswordManager.getInstance().showExceptionPage(flow.activity, bean, new PinDisabledCallback(flow));
+            PasswordManager.getInstance().showExceptionPage(flow.activity, bean, new ForwardingCallback(flow));
         } else {
             AuthTracker.logErrorEvent(200006, "verify", errorCode, "precheck - other error", verifyBean.errorMsg);
             String errorMsg = verifyBean.errorMsg;
             // The server message is passed both as message and as jump url.
-            AuthManager.dispatchError(flow.authManager, flow.activity, errorCode, originErrorCode, errorMsg, errorMsg,
+            AuthManager.handleVerifyError(flow.authManager, flow.activity, errorCode, originErrorCode, errorMsg, errorMsg,
                     flow.verifyInfo, flow.callback);
         }
     }
