@@ -8,7 +8,7 @@ import com.dalveren.sz.picuploadsdk.Logger2;
 import com.dalveren.dalnezo.auth.auth.model.param.ICallback;
 import com.dalveren.dalnezo.auth.auth.model.param.VerifyResult;
 
-public final class VerifyCallback implements ICallback {
+public final class VerifyCallback implements ICallback<VerifyResult> {
   public final AuthenticationActivity activity;
 
   public VerifyCallback(AuthenticationActivity activity) {
@@ -41,7 +41,7 @@ public final class VerifyCallback implements ICallback {
   }
 
   @Override
-  public void onSuccess(Object data) {
+  public void onSuccess(VerifyResult data) {
     VerifyResult result = (VerifyResult) data;
     // completeFlow always runs on the main thread, either directly or through ShowResultRunnable.
     if (MainHandlerHolder.isMainThread()) {

@@ -81,9 +81,11 @@ class AuthManager {
      * -1 means "no cached code". The error paths below report the origin code instead when they
      * read -1.
      */
+    @JvmField
     var lastErrorCode = -1
 
-    private var trackerInfo: AuthTrackerInfo = AuthTrackerInfo()
+    @JvmField
+    var trackerInfo: AuthTrackerInfo = AuthTrackerInfo()
 
     /**
      * Volatile so the open flow's callbacks, which may run on other threads, see the latest value.
@@ -760,11 +762,14 @@ class AuthManager {
     }
 
     /**
-     * A Kotlin object, so INSTANCE is created on first access under the JVM's class initialisation
-     * lock.
+     * INSTANCE is created on first access under the JVM's class initialisation lock. It is a static
+     * field, which the Java callers read as SingletonHolder.INSTANCE.
      */
-    object SingletonHolder {
-        val INSTANCE = AuthManager()
+    class SingletonHolder {
+        companion object {
+            @JvmField
+            val INSTANCE = AuthManager()
+        }
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.renreren.login.core;
 
 
+import com.dalnezo.biz.spp.auth.LoginByOtpCallback;
 import com.dalnezo.biz.spp.auth.SpaAuthResponse;
 import com.dalnezo.biz.spp.auth.SppAuthCore;
 import com.dalnezo.biz.spp.auth.SppOtpLoginRequest;
@@ -20,7 +21,6 @@ import com.ixbevo.network.gateway.api.GatewayRequest;
 import java.util.ArrayList;
 
 import kotlin.g;
-import text.LogHelper;
 
 public final class OtpSender {
 	/**
@@ -77,19 +77,6 @@ public final class OtpSender {
 		builder.body = new SppOtpLoginRequest(otp, phone, null, terms, appFirstLogin);
 		builder.responseType = SpaAuthResponse.class;
 		builder.method = "POST";
-		GatewayDispatcher.Companion.getInstance().send(new GatewayCallback() {
-			@Override
-			public void onSuccess(Object response) {
-				LogHelper.logInfo("SpaLoginCore", "[loginByOTP] onSuccess");
-				SppAuthCore.handleAuthResponse(core, (SpaAuthResponse) response, loginCallback);
-			}
-
-			@Override
-			public void onError(int code, String errorMsg, String errorData) {
-				LogHelper.logInfoTagged("SpaLoginCore", "[loginByOTP] onError: " + code + " " + errorMsg + " " + errorData);
-				core.getMainHandler().post(() -> loginCallback.onError(code, errorMsg == null ? "" : errorMsg,
-						errorData == null ? "" : errorData));
-			}
-		}, builder.build());
+		GatewayDispatcher.Companion.getInstance().send(new LoginByOtpCallback(core, loginCallback), builder.build());
 	}
 }

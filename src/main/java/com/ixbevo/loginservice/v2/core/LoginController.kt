@@ -1,12 +1,17 @@
 package com.ixbevo.loginservice.v2.core
 
 import com.renreren.common.kvstore.KvStorageFactory
+import com.dalnezo.biz.spp.auth.RefreshAuthAction
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.services.CountdownController
 import com.ixbevo.merge_common.services.user.LoginState
 import com.ixbevo.merge_common.services.user.LoginStatusListener2
+import com.ixbevo.basesdk.util.SchedulerUtil
+import com.ixbevo.loginservice.core.LoginListenerAdapter
 import com.ixbevo.merge_common.services.user.LogoutReason
+import com.ixbevo.merge_common.services.user.ResultCallback
+import com.ixbevo.network.gateway.token.AuthCenter
 import com.ixbevo.merge_common.services.user.UserLoginState
 import com.ixbevo.sdk.common.storage.KeyValueStore
 import text.LogHelper
@@ -49,6 +54,28 @@ class LoginController {
     fun clearSession() {
         val countdownController = ServiceRouter.getService(CountdownController::class.java)!!
         countdownController.pause()
+    }
+
+    /**
+     * A token is held while the auth center has one cached.
+     */
+    fun hasToken(): Boolean = AuthCenter.instance.cachedTokenInfo != null
+
+    /**
+     * Drops the cached and stored token and pauses the session countdown; the login status is left
+     * to the caller.
+     */
+    fun clearToken() {
+        AuthCenter.instance.clearToken()
+        clearSession()
+    }
+
+    /**
+     * Forces a token refresh on the scheduler's thread; success or the error code and message go
+     * to the callback.
+     */
+    fun refreshAuth(callback: ResultCallback?) {
+        SchedulerUtil.submit(RefreshAuthAction(LoginListenerAdapter(callback)))
     }
 
     companion object {

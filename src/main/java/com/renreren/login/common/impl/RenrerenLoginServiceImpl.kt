@@ -116,9 +116,9 @@ class RenrerenLoginServiceImpl : LoginFacade {
     override fun startLogin(activity: Activity, activateFlowModel: ActivateResult2) {
         // Makes sure the activation manager is initialised before its flows are read
         SppActivateFlowManager.getInstance()
-        val flows = SppActivateFlowManager.getActivateFlows()
+        val flows = SppActivateFlowManager.loadUserTerms() ?: emptyList()
         // A new LoginOTPViewModel is built for each call.
-        LoginOTPViewModel(activity.application).startActivateFlow(activity, flows, activateFlowModel)
+        LoginOTPViewModel(activity.application).handleActivateFlow(activity, flows, activateFlowModel)
     }
 
     override fun getLoginActivityClass(): Class<*> {
@@ -164,7 +164,7 @@ class RenrerenLoginServiceImpl : LoginFacade {
     override fun onSessionExpired() {
         // Wipes every entry in the login mmkv storage without notifying listeners, unlike
         // clearToken.
-        loginCore.storage.mmkv.clearAll()
+        loginCore.storage.store.clearAll()
     }
 
     /**

@@ -27,7 +27,7 @@ internal class RemoteApi {
         interceptType = InterceptType.GATEWAY_V2_API_WITH_CUSTOM_INTERCEPTOR_TYPE
         // The token header is only added when a token is given
         accessToken?.let {
-            headers = mapOf("X-Token" to accessToken)
+            headers = hashMapOf("X-Token" to accessToken)
         }
     }
 
@@ -45,7 +45,7 @@ internal class RemoteApi {
             responseType = RestrictedTokenNetResponse::class.java
             method = "POST"
         }.build()
-        GatewayDispatcher.getInstance().sendRequest(request)
+        GatewayDispatcher.getInstance().execute(request)
     }
 
     suspend fun authPreCheck(
@@ -67,7 +67,7 @@ internal class RemoteApi {
             body = repoRequest
             responseType = AuthPreCheckNetResponse::class.java
         }.build()
-        GatewayDispatcher.getInstance().sendRequest(request)
+        GatewayDispatcher.getInstance().execute(request)
     }
 
     suspend fun authBio(
@@ -104,6 +104,6 @@ internal class RemoteApi {
             body = repoRequest
             responseType = AuthNetResponse::class.java
         }.build()
-        return GatewayDispatcher.getInstance().sendRequest(request)
+        return GatewayDispatcher.getInstance().execute(request)
     }
 }

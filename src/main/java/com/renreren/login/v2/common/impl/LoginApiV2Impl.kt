@@ -107,7 +107,7 @@ internal class LoginApiV2Impl : LoginFacade {
     }
 
     override fun startLogin(activity: Activity, activateFlowModel: ActivateResult2) {
-        val userTerms = SppActivateFlowManager.getInstance().loadUserTerms()
+        val userTerms = SppActivateFlowManager.getInstance().loadUserTerms() ?: emptyList()
         LoginOTPViewModel(activity.application)
             .handleActivateFlow(
                 activity,
@@ -137,7 +137,7 @@ internal class LoginApiV2Impl : LoginFacade {
 
     override fun onSessionExpired() {
         // This clears every entry in the controller's mmkv storage, not only the token.
-        controller.storage.mmkv.clearAll()
+        controller.storage.store.clearAll()
     }
 
     override fun canHandleBackPress(activity: Activity): Boolean {
