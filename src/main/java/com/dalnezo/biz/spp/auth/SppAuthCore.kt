@@ -2,6 +2,8 @@ package com.dalnezo.biz.spp.auth
 
 import android.os.Handler
 import android.os.Looper
+import com.ixbevo.basesdk.network.GatewayDispatcher
+import com.ixbevo.network.gateway.api.GatewayRequest
 import com.ixbevo.network.gateway.token.AuthCenter
 import com.ixbevo.network.gateway.token.AuthCookieResult
 import com.ixbevo.network.gateway.token.TokenInfo
@@ -20,6 +22,20 @@ class SppAuthCore {
      */
     val helper by lazy {
         SppAuthHelper()
+    }
+
+    /**
+     * Logs the user out on the server. The reply body is empty; success or the error code and
+     * message reach the callback on the main thread.
+     */
+    fun logout(callback: AuthCallback) {
+        val request = GatewayRequest.Builder<EmptyAuthHolder>().apply {
+            path = "/user/v1/app/logout"
+            body = EmptyAuthMarker()
+            responseType = EmptyAuthHolder::class.java
+            method = "POST"
+        }.build()
+        GatewayDispatcher.getInstance().send(SppAuthCallbackAdapter(this, callback), request)
     }
 
     companion object {

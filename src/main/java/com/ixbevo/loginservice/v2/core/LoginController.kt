@@ -2,6 +2,8 @@ package com.ixbevo.loginservice.v2.core
 
 import com.renreren.common.kvstore.KvStorageFactory
 import com.dalnezo.biz.spp.auth.RefreshAuthAction
+import com.dalnezo.spp.ShopeePayService
+import com.renreren.login.v2.common.impl.UserCompleteCallbackAdapter
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.ixbevo.merge_common.services.CountdownController
@@ -76,6 +78,14 @@ class LoginController {
      */
     fun refreshAuth(callback: ResultCallback?) {
         SchedulerUtil.submit(RefreshAuthAction(LoginListenerAdapter(callback)))
+    }
+
+    /**
+     * Logs out on the server; whatever it answers, the state becomes LOGOUT and the callback
+     * completes (LogoutCallbackAdapter).
+     */
+    fun logout(callback: UserCompleteCallbackAdapter?) {
+        ShopeePayService.logout(LogoutCallbackAdapter(this, callback))
     }
 
     companion object {

@@ -120,7 +120,7 @@ open class BiometricEmptyActivity : FragmentActivity() {
 
             biometricPrompt.authenticate(promptInfo, cryptoObject)
             // Set only when still null, so repeated prompts keep the first start time.
-            AuthManager.getInstance().authContext.trackerInfo.apply { if (userVerifyStartTime == null) userVerifyStartTime = System.currentTimeMillis() }
+            AuthManager.getInstance().trackerInfo.apply { if (userVerifyStartTime == null) userVerifyStartTime = System.currentTimeMillis() }
             BiometricController.getInstance()
         }
     }
