@@ -85,7 +85,7 @@ class RunnableTask(
                 // State is set to End below, so a later result for the same upload skips this
                 // report.
                 if (uploader.state != UploadState.End) {
-                    val geoIndex = uploader.geoIndex
+                    val geoIndex = uploader.serviceIndex
                     val uploadId = uploader.uploadId
                     val end = System.currentTimeMillis()
                     // Milliseconds. toInt at the event wraps once the cost passes Int.MAX_VALUE,

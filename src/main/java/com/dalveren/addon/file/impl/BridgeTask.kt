@@ -60,7 +60,7 @@ class BridgeTask : Runnable {
         this.id = id
     }
 
-    constructor(owner: GatewayCallback, id: Int, data: String, callback: String?) {
+    constructor(owner: GatewayCallback<*>, id: Int, data: String, callback: String?) {
         this.type = LOGIN
         this.id = id
         this.owner = owner
@@ -177,7 +177,7 @@ class BridgeTask : Runnable {
             }
             AMOUNTINPUT -> {
                 val owner = owner as AmountInputActivity
-                owner.loader.hide()
+                owner.loading.hide()
                 val binding = owner.binding
                 // 8 is View.GONE.
                 binding.loadingView.setVisibility(8)
@@ -228,7 +228,7 @@ class BridgeTask : Runnable {
                 )
             }
             else -> {
-                (owner as GatewayCallback).onResult(id, data, callback as String?)
+                (owner as GatewayCallback<*>).onError(id, data, callback as String?)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.dalveren.addon.file.proto.FileWriteErrorCode
 import com.dalveren.addon.file.proto.ResultCallback
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.network.processors.login.LoginResponseHandler
+import com.dalveren.app.network.processors.login.LoginProcessor
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.auth2.flow.spp.ActivateSuccessRunnable
 import com.dalveren.app.ui.auth2.flow.spp.SppFlowData
@@ -98,15 +98,15 @@ class FileWriteTask : Runnable {
                     SppActivateFlowManager.ActivateFlowHelper.getInstance()
                 // The activating flag is cleared before the login response is handled.
                 sppActivateFlowManager.setActivating(false)
-                val auth: LoginResponseHandler.LoginProcessor = ShopeeApplication.get().userComponent.loginProcessor()
-                auth.smartSdkLoginResponse = false
+                val auth: LoginProcessor.LoginFlow = ShopeeApplication.get().userComponent.loginRequestProcessor
+                auth.unifiedLoginEnabled = false
                 auth.onLoginResponse(sppFlowData.response, sppFlowData.code, true, 0)
                 // On the main thread, navigation runs directly. Otherwise the activity, data and
                 // text go to an ActivateSuccessRunnable posted to the main handler.
                 if (MainHandlerHolder.isOnMainThread()) {
                     SppActivateFlowManager.ActivateFlowHelper.getInstance().active = true
                     SppActivateFlowManager.ActivateFlowHelper.getInstance().text = data
-                    val loginLazy: Lazy<*> = GuestModeLoginUtil.lazyInstance
+                    val loginLazy: Lazy<*> = lazyOf(GuestModeLoginUtil)
                     GuestModeLoginUtil.navigateAfterLoginAndActivate(activity, text)
                 } else {
                     val sppLogin2: Runnable =

@@ -47,7 +47,7 @@ class MultiEventRunnable(
                 val engine = param1 as DREEngine
                 val page = param2 as NavPage
                 val context = param3 as DREContext
-                DREEngine.runRenderWithContext(engine, page, context)
+                engine.render(page, context)
             }
             else -> {
                 val presenter = param1 as ChatBotPresenter

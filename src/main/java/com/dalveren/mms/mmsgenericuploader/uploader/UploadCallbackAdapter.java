@@ -1,7 +1,7 @@
 package com.dalveren.mms.mmsgenericuploader.uploader;
 
 import com.dalveren.mms.mmsgenericuploader.model.FileUploadInfo;
-import com.dalveren.mms.mmsgenericuploader.request.RequestMonitor;
+import com.dalveren.mms.mmsgenericuploader.request.RequestReporter;
 import com.dalveren.mms.mmsgenericuploader.sdkmanager.UploadManager;
 
 /**
@@ -24,9 +24,9 @@ public final class UploadCallbackAdapter implements UploadManager.UploadCallback
 	}
 
 	@Override
-	public final void onRequestInfo( RequestMonitor.RequestInfo requestInfo )
+	public final void onRequestInfo( RequestReporter.RequestInfo requestInfo )
 	{
-		this.dispatcher.handler.post(new com.dalveren.addon.datastore.bridge.react.PostedTask(5, this, requestInfo, this.source));
+		this.dispatcher.handler.post(new com.dalveren.addon.datastore.bridge.react.BridgeTaskRunnable(5, this, requestInfo, this.source));
 	}
 
 	public final void onUploadFinished( InnerFileUploadResult result, UploadManager.UploadError status )

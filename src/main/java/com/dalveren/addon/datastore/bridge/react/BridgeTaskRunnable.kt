@@ -11,8 +11,7 @@ import com.ixtefen.android.appkit.tools.AppTools
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.dre.container.DREContainer
 import com.dalveren.app.dynamic.DynamicPageManager
-import com.dalveren.app.react.modules.app.qrcode.QRCodeExtractorHelper
-import com.dalveren.app.react.modules.app.qrcode.ScanFrameUtils
+import com.dalveren.app.react.modules.app.qrcode.QRCodeScanProvider
 import com.dalveren.app.react.util.image.ImageUtils
 import com.dalveren.app.ui.home.tabcontroller.BottomTabManager
 import com.dalveren.app.util.theme.ThemeManager
@@ -29,12 +28,14 @@ import com.dalveren.react.sdkv2.bridge.protocol.QRCodeExtractorRequest
 import com.dalveren.react.sdkv2.bridge.protocol.QRCodeExtractorResponse
 import com.dalveren.sz.szhttp.HttpError
 import com.dalveren.sz.szhttp.ResultCallback
-import com.dalveren.sz.szhttp.adapter.protobuf.ProtobufCallAdapter
+import com.dalveren.sz.szhttp.adapter.protobuf.Model
+import com.dalveren.sz.szhttp.adapter.protobuf.ProtoHttpCall
 import com.ixbevo.cybereye.CyberEyeManager
 import com.ixbevo.cybereye.record.LabelMap
 import com.ixbevo.cybereye.utils.MetricFactory
 import com.ixbevo.dynamic.DynamicEngine
 import com.ixbevo.dynamic.base.DUTemplate
+import com.ixbevo.dynamic.render.base.NodeRenderer
 import com.dalveren.leego.render.v3.DRETemplateView
 import kotlin.jvm.internal.Ref
 import retrofit2.Response
@@ -63,7 +64,7 @@ class BridgeTaskRunnable(val opcode: Int, val target: Any?, val argument: Any?, 
                 val statusBarHeight = ThemeManager.getInstance().getStatusBarHeight(ShopeeApplication.instance)
                 // Pixels to dp, rounded
                 DynamicEngine.putInt((statusBarHeight / AppTools.density + 0.5f).toInt(), key, "statusBarHeight")
-                DynamicEngine.putString(key, "showNotiEntry", (!BottomTabManager.hideNotiEntry).toString())
+                DynamicEngine.putString(key, "showNotiEntry", (!BottomTabManager.hasNotificationTab).toString())
                 val screenWidth = androidx.camera.core.impl.utils.b_2.t(Resources.getSystem().displayMetrics.widthPixels)
                 val screenHeight = androidx.camera.core.impl.utils.b_2.t(androidx.camera.core.impl.utils.b_2.o())
                 DynamicEngine.putInt(screenWidth, key, "screenWidth")
@@ -75,20 +76,20 @@ class BridgeTaskRunnable(val opcode: Int, val target: Any?, val argument: Any?, 
                 DynamicEngine.putInt(0, key, "safeAreaInsetsRight")
                 // With no cached data for the key, nothing is bound and no metric is reported. The
                 // ext values above are still written.
-                val dataModel = DynamicPageManager.extDataCache[key]
+                val dataModel = DynamicPageManager.memoryBizData[key]
                 if (dataModel != null) {
                     val startTime = SystemClock.elapsedRealtime()
                     if (template != null) {
-                        val templateContext = template.context
+                        val templateContext = template.duContext
                         // Bind the data model only once per template
-                        if (templateContext.dataModel == null) {
+                        if (templateContext.rootRenderer == null) {
                             // Setting the context's dataModel below also makes later runs for this
                             // template skip this block.
-                            templateContext.boundState = templateContext.stateProvider.get()
-                            template.prepareData()
-                            template.context.dataModel = dataModel
-                            template.rootNode?.bindData()
-                            template.rootNode?.viewNode?.refresh(null)
+                            templateContext.generation = templateContext.currentGeneration.get()
+                            template.onFinishParse()
+                            template.duContext.rootRenderer = dataModel
+                            template.rootNode?.bind()
+                            template.rootNode?.layoutNode?.update(NodeRenderer.NodeType.NODE_TYPE_ROOT, null)
                         }
                     }
                     // Timing covers the binding even when the template is null. Durations under 1
@@ -100,32 +101,32 @@ class BridgeTaskRunnable(val opcode: Int, val target: Any?, val argument: Any?, 
                             labels["flow"] = "pre_parse_attr"
                             labels["related_flow"] = key
                             labels["type"] = type
-                            val metric = MetricFactory.create("n_base_flow_duration", duration, labels)
-                            CyberEyeManager.report(metric)
+                            val metric = MetricFactory.eventDuration("n_base_flow_duration", duration, labels)
+                            CyberEyeManager.reportMetric(metric)
                         }
                     }
                 }
             }
             3 -> {
-                val helper = target as QRCodeExtractorHelper
+                val helper = target as QRCodeScanProvider
                 val request = argument as QRCodeExtractorRequest
-                val resolver = callback as PromiseCallback<Any>
+                val resolver = callback as PromiseCallback<DataResponse<QRCodeExtractorResponse>>
                 val url = request.url
                 var bitmap: Bitmap? = null
                 // A load exception is only logged. It leaves the bitmap null, which resolves an
                 // error response instead of rejecting.
                 try {
-                    val builder = ImageUtils.getInstance().with(helper.context).asBitmap()
-                    builder.uri = Uri.parse(url)
-                    builder.format(DecodeFormat.PREFER_ARGB_8888)
-                    bitmap = builder.getSync() as Bitmap?
+                    val builder = ImageUtils.imageLoader.with(helper.context).asBitmap()
+                    builder.loadUri(Uri.parse(url))
+                    builder.decodeFormat(DecodeFormat.PREFER_ARGB_8888)
+                    bitmap = builder.get() as Bitmap?
                 } catch (e: Exception) {
                     AppLogger.error(e)
                 }
                 if (bitmap != null) {
-                    val result = ScanFrameUtils.toBarcodeResult(helper.scanDecoder.value.decode(helper.context, bitmap))
-                    // Extra codes come before the main codes in the returned list.
-                    val codes = result.extraCodes + result.codes
+                    val result = helper.scanDecoder.value.decode(helper.context, bitmap)
+                    // Extra codes (bar codes) come before the main codes (QR codes) in the returned list.
+                    val codes = result.barCodes + result.qrCodes
                     if (codes.isEmpty()) {
                         // Both failure paths resolve the promise with an error DataResponse. None
                         // of them rejects.
@@ -139,15 +140,15 @@ class BridgeTaskRunnable(val opcode: Int, val target: Any?, val argument: Any?, 
             }
             4 -> {
                 val manager = target as ShopeeRequestManager
-                val options = argument as ImageRequestOptions
+                val options = argument as ImageRequestOptions<*>
                 val view = callback as ImageView
                 val request = manager.buildRequest(options)
                 if (request != null) {
-                    // Requests without a source are skipped. Anything thrown by into() is
+                    // Requests without a loader are skipped. Anything thrown by into() is
                     // swallowed, so a failed image load never escapes run().
-                    if (request.source != null) {
+                    if (request.imageLoader != null) {
                         try {
-                            request.builder?.into(view)
+                            request.imageRequest?.into(view)
                         } catch (e: Throwable) {
                             // Load failures are ignored
                         }
@@ -158,16 +159,16 @@ class BridgeTaskRunnable(val opcode: Int, val target: Any?, val argument: Any?, 
                 val adapter = target as UploadCallbackAdapter
                 val info = argument as RequestReporter.RequestInfo
                 val fileInfo = callback as FileUploadInfo
-                UploadReportUtil.reportUploadEvent(adapter.uploader.config, info, fileInfo.uploadKey)
+                UploadReportUtil.reportMMSGenericRequestEvent(adapter.dispatcher.uploadIndex, info, fileInfo.uploadToken)
             }
             else -> {
-                val responseCallback = target as ProtobufCallAdapter.CallbackWrapper
-                val response = argument as Response<*>
-                val resultCallback = callback as ResultCallback
+                val responseCallback = target as ProtoHttpCall<Any?>
+                val response = argument as Response<Model.Result>
+                val resultCallback = callback as ResultCallback<Any?>
                 // An HttpError thrown while parsing, or by onSuccess itself, goes to onError.
                 // Other exceptions propagate out of run().
                 try {
-                    resultCallback.onSuccess(responseCallback.adapter.parseResponse(response, resultCallback))
+                    resultCallback.onSuccess(responseCallback.parseResponse(response, resultCallback))
                 } catch (e: HttpError) {
                     resultCallback.onError(e)
                 }

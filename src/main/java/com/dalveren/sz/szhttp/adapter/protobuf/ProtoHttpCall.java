@@ -19,7 +19,7 @@ import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import okhttp3.Response;
+import retrofit2.Response;
 
 /**
  * Adapts a Retrofit call whose body is the Model.Result envelope into an HttpCall that yields the
@@ -61,7 +61,7 @@ public final class ProtoHttpCall<T> implements HttpCall<T> {
           public void onResponse(
               @NonNull Call<Model.Result> call, @NonNull Response<Model.Result> response) {
             ExecutorProxy.executeOn(
-                new BridgeTaskRunnable(6, this, response, callback), callbackExecutor);
+                new BridgeTaskRunnable(6, ProtoHttpCall.this, response, callback), callbackExecutor);
           }
 
           @Override
@@ -81,13 +81,13 @@ public final class ProtoHttpCall<T> implements HttpCall<T> {
       throws HttpError {
     try {
       if (!isCanceled()) {
-        if (!response.c()) {
+        if (!response.isSuccessful()) {
           HttpError httpError = new HttpError(response);
           httpError.request = delegate.request();
           handleError(httpError);
           throw httpError;
         }
-        Model.Result body = response.b;
+        Model.Result body = response.body();
         // Only a present body with code 0 is unpacked. A null body falls through to an error built
         // from the raw response.
         if (body != null && body.getCode() == 0) {
