@@ -35,7 +35,7 @@ class ActionInteractorFactory : Provider<Any> {
                 val userInfoProvider = AppUserInfoProvider(userSession!!.get() as UserSession, loginNonceApi!!.get() as LoginNonceApi)
                 // The holder serves user info through the provider registered here
                 UserInfoHolder.provider = userInfoProvider
-                return UserInfoHolder
+                return UserInfoHolder.INSTANCE
             }
         }
     }

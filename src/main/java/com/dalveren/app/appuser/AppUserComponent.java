@@ -193,6 +193,14 @@ public interface AppUserComponent extends ApplicationComponent, ProcessorProvide
     return getActivityLifecycleHub();
   }
 
+  default com.dalveren.app.application.lifecycle.ActivityLifecycleHub lifecycleCallback() {
+    return getActivityLifecycleHub();
+  }
+
+  default com.dalveren.addon.logger.LoggerPackage logger() {
+    return getLoggerAddon();
+  }
+
   default com.dalveren.app.util.ClientStatsSyncManager clientStatsSyncManager() {
     return getClientStatsSyncManager();
   }

@@ -19,7 +19,7 @@ object RnFlowReporter {
 
     //上报的结果信息最大长度
     val resultMsgLimit = ShopeeApplication.getInstance()
-        .userComponent.settings.getInt("spp_platform-android", "rn_result_msg_length_limit", 30)
+        .userComponent.ccmsConfig.getIntConfig("spp_platform-android", "rn_result_msg_length_limit", 30)
 
     //各bundle开始运行的时间
     val startTimes = LinkedHashMap<String, Long>()

@@ -13,7 +13,7 @@ class MigrationRunner(
 ) : (String) -> SharedPreferences {
     override fun invoke(p1: String): SharedPreferences {
         System.currentTimeMillis()
-        val oldPrefs = context.getPreferences(userId, key)
+        val oldPrefs = context.getPreferences(userId, key)!!
         val newPrefs = MmkvSharedPreferences(key)
         try {
             // The MMKV copy is emptied first, so entries from an earlier interrupted copy cannot

@@ -136,7 +136,7 @@ object MmkvPrefsFactory {
          */
         private object AnrKeyListLoader : () -> Set<String> {
             override fun invoke(): Set<String> {
-                return AnrOptConfig.getByKey<Set<String>>("anr_opt_pref_to_mmkv_list") ?: sharedPrefKeys
+                return AnrOptConfig.getByKey("anr_opt_pref_to_mmkv_list") as? Set<String> ?: sharedPrefKeys
             }
         }
     }

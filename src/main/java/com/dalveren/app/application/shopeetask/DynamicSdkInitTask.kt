@@ -366,9 +366,9 @@ class DynamicSdkInitTask(application: ShopeeApplication) : BaseConfigTask(
         }
         // The scanner and search pages get the same three entries as the home pages, each with its
         // own wrapper.
-        DynamicRegistry.registerWrapper(DynamicScannerActivity.scannerPageId, DynamicScannerActivity.scannerWrapper)
-        DynamicPageManager.memoryBizData[DynamicScannerActivity.scannerPageId] = ExtJsonData.EMPTY
-        DynamicPageManager.memoryTemplates[DynamicScannerActivity.scannerPageId] = CopyOnWriteArrayList()
+        DynamicRegistry.registerWrapper(DynamicScannerActivity.pageId, DynamicScannerActivity.scannerWrapper)
+        DynamicPageManager.memoryBizData[DynamicScannerActivity.pageId] = ExtJsonData.EMPTY
+        DynamicPageManager.memoryTemplates[DynamicScannerActivity.pageId] = CopyOnWriteArrayList()
 
         DynamicRegistry.registerWrapper(DynamicSearchActivity.searchPageId, SearchViewModel.SEARCH_PAGE_WRAPPER)
         DynamicPageManager.memoryBizData[DynamicSearchActivity.searchPageId] = ExtJsonData.EMPTY

@@ -72,7 +72,7 @@ class LaunchTimingCallable(
         customInfo1[4] = when {
             tempTotalImageTime > 0 && imageBeTime > 0 && launchTiming.ratio == 1.0 -> 1.0
             launchTiming.ratio != -1.0 &&
-                !ShopeeApplication.getInstance().userComponent!!.lifecycleCallback().enteredBackground -> 0.0
+                !ShopeeApplication.getInstance().userComponent!!.lifecycleCallback().isInBackground -> 0.0
             else -> -1.0
         }
         val payload1 = otherJson.toString()

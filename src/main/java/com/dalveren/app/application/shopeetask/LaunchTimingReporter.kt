@@ -38,7 +38,7 @@ class LaunchTimingReporter(
         // Any failure in this block is swallowed. Each LuBan call has its own catch, so one
         // failing call does not stop the later steps.
         try {
-            val launch2CustomInfo1: MutableMap<String, Any> = linkedMapOf()
+            val launch2CustomInfo1: MutableMap<String, Any?> = linkedMapOf()
 
             // Strings get keys d0, d1 and so on; values get v0, v1 and so on, kept in insertion
             // order.

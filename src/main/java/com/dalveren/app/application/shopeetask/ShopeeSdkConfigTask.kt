@@ -31,9 +31,9 @@ class ShopeeSdkConfigTask(application: ShopeeApplication) :
         val upgradeManager = AppForceUpgradeManager.getInstance()
         // Each run registers a new upgrade callback and a new active-user callback.
         ShopeeApplication.getInstance().userComponent!!.lifecycleCallback()
-            .register(UpgradeLifecycleCallback(upgradeManager))
+            .addListener(UpgradeLifecycleCallback(upgradeManager))
         ShopeeApplication.getInstance().userComponent!!.lifecycleCallback()
-            .register(ActiveUserLifecycleCallback())
+            .addListener(ActiveUserLifecycleCallback())
     }
 
     companion object {

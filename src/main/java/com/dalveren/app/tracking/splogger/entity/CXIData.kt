@@ -40,7 +40,7 @@ data class CXIData(val info: Any?) {
          */
         init {
             val application: ShopeeApplication = ShopeeApplication.getInstance()
-            val ref = WeakReference<ShopeeApplication>(application)
+            val ref = WeakReference<android.content.Context?>(application)
             val mStorage = AppStorageInfo(ref)
             val mMemoryInfo2 = MemoryInfo2()
             val deviceStorageInfo = DeviceStorageInfo(deviceInfo.applicationContext)

@@ -39,8 +39,8 @@ class InstalledAppsDeviceInfo : DeviceInfoCollector {
                     AppInfo.Builder()
                         .app_id(info.packageName)
                         .app_name(info.appName)
-                        .first_installed_time(info.firstInstalledTime)
-                        .last_updated_time(info.lastUpdatedTime)
+                        .first_installed_time(info.firstInstalledTime.toLong())
+                        .last_updated_time(info.lastUpdatedTime.toLong())
                         .build()
                 }
             )
