@@ -5,6 +5,7 @@ import com.renvemex.network.tcp.TcpPacket
 import com.dalveren.app.apm.LuBanMgr
 import com.dalveren.app.data.store.LocationPrefs
 import com.dalveren.app.data.store.SettingConfigStore
+import com.dalveren.app.data.store.StoreAction
 import com.dalveren.app.manager.ServerConfigManager
 import com.dalveren.app.network.ApiDurationInterceptor
 import com.dalveren.app.network.CommonHeaderInterceptor
@@ -38,6 +39,7 @@ import com.dalveren.arch.network.servicerouter.ServiceRouterProvider
 import com.dalveren.arch.network.store.NetworkConfigStore
 import com.dalveren.arch.network.tcp.packet.RequestPacket
 import com.dalveren.arch.network.tcp.packet.ResponseReader
+import com.dalveren.arch.network.tracking.NetworkTrackingConfigurator
 import com.dalveren.core.datastore.DataStoreProvider
 import com.dalveren.core.datastore.config.InstanceConfig
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -166,8 +168,8 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
     val supportedLanguages = AppConfig.supportedLanguages
     val responseReader: (InputStream) -> ResponseReader = ::createStreamPacket
     val requestFactory: (String, Message, TcpPacket, Int) -> RequestPacket = ::createPacket
-    val callbacks = NetworkClientCallbacks()
-    val resourceHelper = androidx.core.content.res.l()
+    val callbacks = StoreAction(1)
+    val resourceHelper = NetworkTrackingConfigurator { HttpDNS.getInstance().setBuilder(it) }
     val tcpAptLogEnabled = TcpAptLogConfig.enabled
     // The result is stored on the component before router registration, because
     // NetworkServiceRouterProvider takes that component.
@@ -175,13 +177,13 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
       retryPolicy, showNetworkLog, errorTracker, pingHelper, tcpMonitor, responseReader, requestFactory, callbacks, dispatcher,
       cookieJar, sslSocketFactory, clientKeyManager, pool, interceptorList, networkInterceptorList, resourceHelper, BciTrackingLogger())
     // Registration happens even when create returned null.
-    ServiceRouter.instance.register(ShopeeApplication.getInstance().coreContext, ServiceRouterProvider::class.java,
-      NetworkServiceRouterProvider(component))
+    ServiceRouter.instance.register(ServiceRouterProvider::class.java,
+      NetworkServiceRouterAdapter(component))
     val networkClient = component.networkClient
     val client: OkHttpClient?
     if (networkClient != null) {
-      networkClient.addEventListener(NetworkEventListener())
-      networkClient.addEventListener(NetworkEventMonitor())
+      networkClient.addListener(NetworkEventListener())
+      networkClient.addListener(NetworkEventMonitor())
       client = networkClient.getHttpClient()
     } else {
       client = null
@@ -203,7 +205,7 @@ class NetworkClientProvider (@JvmField val `$appComponent`: AppModule, @JvmField
     // Runs after the client is built. If the factory is unset, this throws with
     // component.networkClient and NetworkDependencies already set.
     val httpDnsStore = factory.create(baseContext, InstanceConfig("httpdns_data_store", 1, null, null))!!
-    HttpDNS.getInstance().configuration.dataStorage = DataStoreHttpDnsStorage(httpDnsStore)
+    HttpDNS.getInstance().configuration.storage = DataStoreHttpDnsStorage(httpDnsStore)
     // HttpDNS uses the same client that this provider returns.
     HttpDNS.getInstance().setOkHttpClient(client)
     androidx.biometric.g0.c(client, "Cannot return null from a non-@Nullable @Provides method")

@@ -63,7 +63,7 @@ class CcmsConfigManager(
      * Runs during construction. pointLogs is declared further down, so it is not assigned until
      * initCcmsClient has returned.
      */
-    private val ccmsClient: CcmsManager? = initCcmsClient()
+    val ccmsClient: CcmsManager? = initCcmsClient()
 
     fun addModuleListener(
         moduleName: String,

@@ -37,6 +37,7 @@ import com.dalveren.sdk.SdkRegistry
 import com.dalveren.sdk.modules.app.soloader.SoLoader2
 import com.dalveren.sz.picuploadsdk.Logger2
 import com.dalveren.threadpool.PoolType
+import com.dalveren.threadpool.Task2
 import com.dalveren.threadpool.TaskRequest
 import com.ixbevo.common.UserChannelHandler
 import com.ixbevo.common.channel.ChannelRegistry
@@ -70,7 +71,7 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
         // The user info is loaded through the app component's repository, so the app component has
         // to exist before the user component can be built from it.
         val appComponent = AppComponent(AppModule(app))
-        val userInfo = appComponent.repositoryR.loadUserInfo()
+        val userInfo = appComponent.getUserSession().userInfo()
         val userComponent = AppUserComponentImpl(AppUserModule(userInfo), appComponent)
         AspectTracker.markEnded("com/dalveren/app/application/shopeetask/ShopeeBuildComponentTask.buildComponents",
             "com/dalveren/app/application/shopeetask/ShopeeBuildComponentTask#buildComponents")
@@ -95,7 +96,7 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
         try {
             // Only NewHermes registers loaders. Both SoLoaderHelper classes then load native
             // libraries through SoLoader. Any Throwable is swallowed so that startup continues.
-            if (HermesLoader.hermesType == HermesType.NewHermes) {
+            if (HermesLoader.defaultType == HermesType.NewHermes) {
                 HermesLoader.logMessage("init, register rnSoLoader enableNewHermes() SoLoaderHelper.setRnSoLoader")
                 SoLoaderHelper.setRnSoLoader { libName -> SoLoader.loadLibrary(libName) }
                 com.facebook.shopee.react.so.SoLoaderHelper.setRnSoLoader { libName -> SoLoader.loadLibrary(libName) }
@@ -170,26 +171,26 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
                 "com/dalveren/app/application/shopeetask/ShopeeBuildComponentTask.initFeaturesProvider",
                 "com/dalveren/app/application/shopeetask/ShopeeBuildComponentTask#initFeaturesProvider")
 
-        val ccmsManager = application.userComponent.ccmsConfig.globalListeners
+        val ccmsManager = application.userComponent.ccmsConfig.ccmsClient
         try {
             // This guard makes only the first run set the manager. Later runs keep the first one.
-            if (!CcmsConfigReader.initialized) {
-                CcmsConfigReader.ccmsManager = ccmsManager
-                CcmsConfigReader.initialized = true
+            if (!CcmsConfigReader.isInitialized) {
+                CcmsConfigReader.client = ccmsManager
+                CcmsConfigReader.isInitialized = true
             }
         } catch (e: Exception) {
             CcmsLog.error("[spp_ccms2]", e)
         }
         RegionDiffApiHolder.initialize()
 
-        val messageCenterCcms = application.userComponent.ccmsConfig.globalListeners
-        val channelTypes = ChannelTypeMapper.getChannelTypes(ShopeeTcpType.Spp_Noti)
+        val messageCenterCcms = application.userComponent.ccmsConfig.ccmsClient
+        val channelTypes = ChannelTypeMapper.toChannelType(ShopeeTcpType.Spp_Noti)
         // When the mapper returns null, all message-center setup below is skipped.
         if (channelTypes != null) {
             val channelHandler = UserChannelHandler.lazyInstance.value
             AppLog.info("MessageCenterInitTask", "init, types:" + channelTypes)
-            channelHandler.channelTypes = channelTypes
-            ChannelRegistry.register(channelTypes, InitAction)
+            channelHandler.subscribedTypes = channelTypes
+            ChannelRegistry.mapChannels(channelTypes, InitAction)
             UserAuthServices.getUserAuthService().registerLoginStatusListener(channelHandler)
             // Only ChannelType.Noti does any work here. Every other type is ignored.
             for (channelType in channelTypes) {
@@ -236,13 +237,13 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
 
         // submit all preload tasks
         AnrPreloader.preloadTasks.value[PoolType.IO]?.let { list ->
-            poolSubmit { list.forEach { it.invoke() } }
+            poolSubmit { AnrPreloader.runPreloadTasks(list) }
         }
 
         // Each preload list runs as one task, so its entries run one after another on a single
         // worker. A pool type with no list is skipped.
         AnrPreloader.preloadTasks.value[PoolType.Cache]?.let { list ->
-            poolSubmit(poolType = PoolType.Cache) { list.forEach { it.invoke() } }
+            poolSubmit(poolType = PoolType.Cache) { AnrPreloader.runPreloadTasks(list) }
         }
     }
 
@@ -264,7 +265,7 @@ class BuildComponentTask(x: ShopeeApplication) : BaseConfigTask("ShopeeBuildComp
             PoolType.IO -> request = ioRequest
             else -> {}
         }
-        request.task = task
+        request.work = Task2 { task() }
         request.submit()
     }
 }
