@@ -665,10 +665,10 @@ open class ShopeeApplication : MultiDexApplication() {
             )
             val splitFactory = DynamicDeliveryProvider()
             // Only the first split factory installed is kept; later attaches reuse it.
-            if (androidx.appcompat.a_2.t == null) {
-                androidx.appcompat.a_2.t = splitFactory
+            if (androidx.appcompat.SplitInstallProvider.provider == null) {
+                androidx.appcompat.SplitInstallProvider.provider = splitFactory
             }
-            androidx.appcompat.a_2.t!!.getDynamicFeatureLauncher().onContextAttached(this)
+            androidx.appcompat.SplitInstallProvider.provider!!.getDynamicFeatureLauncher().onContextAttached(this)
             AspectTracker.markEnded(
                 "com/dalveren/app/react/modules/app/dynamicfeatures/DynamicFeatureHelper.onAppAttachBaseContext",
                 "com/dalveren/app/react/modules/app/dynamicfeatures/DynamicFeatureHelper#onAppAttachBaseContext",

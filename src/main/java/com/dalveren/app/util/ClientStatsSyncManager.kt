@@ -16,7 +16,6 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.asm.binder.ConnectivityProxyConfig
 import com.dalveren.app.asm.binder.ConnectivityStateCallback
 import com.dalveren.app.data.store.DeviceStore
-import com.dalveren.app.network.ShopeeNetworkUtils
 import com.dalveren.app.network.request.extended.clientstats.ClientStats
 import com.dalveren.app.network.request.extended.clientstats.ClientStatsExtRequest
 import com.dalveren.app.react.ReactManager
@@ -93,10 +92,10 @@ class ClientStatsSyncManager(
         val activeNetworkType =
             when {
                 // Only a connected network counts. A null or disconnected network gives 0.
-                ShopeeNetworkUtils.getActiveNetworkInfo(appContext).let {
+                NetworkUtils2.getActiveNetworkInfo(appContext).let {
                     it != null && it.isConnected && it.type == ConnectivityManager.TYPE_WIFI
                 } -> 1
-                ShopeeNetworkUtils.getActiveNetworkInfo(appContext).let {
+                NetworkUtils2.getActiveNetworkInfo(appContext).let {
                     it != null && it.isConnected && it.type == ConnectivityManager.TYPE_MOBILE
                 } -> 2
                 else -> 0
@@ -208,7 +207,7 @@ class ClientStatsSyncManager(
             if (connectivityManager != null) {
                 try {
                     var isActiveNetworkChecked = false
-                    val vpnNetwork: Network? = NetworkUtils2.activeNetwork(connectivityManager)
+                    val vpnNetwork: Network? = NetworkUtils2.getActiveNetwork(connectivityManager)
 
                     if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
                         val capabilities = ConnectivityStateCallback.fetchNetworkCapabilities(connectivityManager, vpnNetwork)
