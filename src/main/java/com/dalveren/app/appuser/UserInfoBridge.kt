@@ -113,7 +113,7 @@ class UserInfoBridge(
         builder.userId = if (RefactorConfig.isSupportShopeeToken()) {
             userId.toString()
         } else {
-            AuthCenter.instance.accessToken
+            AuthCenter.instance.getAccessToken()
         }
         // userIdHash holds the cached refresh token, or an empty string when nothing is cached.
         builder.userIdHash =
@@ -167,7 +167,7 @@ class UserInfoBridge(
             builder.userId = if (RefactorConfig.isSupportShopeeToken()) {
                 SppAuthManager2.userId.toString()
             } else {
-                AuthCenter.instance.accessToken
+                AuthCenter.instance.getAccessToken()
             }
             // Unlike getAccountInfo, this branch always has user info, so shopId is never null
             // here.

@@ -16,7 +16,7 @@ import com.dalveren.network.NetworkManager
 import com.dalveren.shopeenetwork.common.ConnectionListener
 import com.dalveren.shopeenetwork.common.tcp.TcpLogInfo
 import com.dalveren.shopeenetwork.common.tcp.TcpRequest
-import com.dalveren.shopeenetwork.okhttp.RealHttpCallHandler
+import com.dalveren.shopeenetwork.okhttp.OkHttpCallHandler
 import com.squareup.wire.Message
 import java.text.SimpleDateFormat
 import okhttp3.OkHttpClient
@@ -52,12 +52,11 @@ class ShopeeNetworkClient(
             AppLogger.debug("shopee-network [TCP] Configuring TCP for shopee")
             AppLogger.debug("shopee-network [HTTP] Configuring HTTP for shopee")
         }
-        client = NetworkManager(NetworkManager.Builder().apply {
-            setDebug(debug)
-            setLogger(networkLogger)
-            setTcpConfig(TcpConfigurer(configTcp, reporter, networkLogger))
-            setHttpConfig(HttpConfigurer)
-            setClientFactory(ClientFactory(configHttp))
+        client = NetworkManager(NetworkManager.NetworkConfigBuilder().apply {
+            commonConfig = com.dalveren.shopeenetwork.common.LoggingConfig(debug, networkLogger)
+            tcpConfig = com.dalveren.shopeenetwork.common.tcp.TcpConfig(com.dalveren.shopeenetwork.common.tcp.TcpConfig.Builder().also(TcpConfigurer(configTcp, reporter, networkLogger)))
+            httpConfig = com.dalveren.shopeenetwork.common.http.HttpConfig(com.dalveren.shopeenetwork.common.http.HttpConfig.Builder().also(HttpConfigurer))
+            clientFactory = ClientFactory(configHttp)
         })
         // Must follow the assignment above, since setupClient receives the fully built
         // NetworkManager.
@@ -65,17 +64,17 @@ class ShopeeNetworkClient(
     }
 
     override fun getHttpClient(): OkHttpClient {
-        // Expects the HTTP handler to be RealHttpCallHandler; any other type throws
+        // Expects the HTTP handler to be OkHttpCallHandler; any other type throws
         // ClassCastException.
-        return (client.getHttpClient() as RealHttpCallHandler).getClient()
+        return (client.httpClient as OkHttpCallHandler).client
     }
 
     override fun getPacketListeners(): List<ConnectionListener> {
-        return client.getHttpClient().getListeners()
+        return client.getContexts()
     }
 
     fun addListener(listener: ConnectionListener) {
-        client.getHttpClient().addListener(listener)
+        client.addContext(listener)
     }
 
     override fun isConnected(): Boolean {

@@ -67,7 +67,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
     }
 
     fun getUserId(): Long {
-        val accessToken = AuthCenter.instance.accessToken
+        val accessToken = AuthCenter.instance.getAccessToken()
         // A token that is not a decimal Long, e.g. "abc", yields 0.
         var userId = try {
             accessToken.toLong()
