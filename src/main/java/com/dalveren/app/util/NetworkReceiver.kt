@@ -10,20 +10,22 @@ import com.renvemex.network.file.client.TransferListener
 import com.google.gson.JsonObject
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.asm.anr.threadpool.ExecutorProxy
-import com.dalveren.app.asm.binder.BinderProxyConfig
+import com.dalveren.app.asm.binder.ConnectivityProxyConfig
+import com.dalveren.app.asm.binder.ConnectivityStateCallback
 import com.dalveren.app.manager.file.FileTransferManager
 import com.dalveren.app.network.NetworkManager
 import com.dalveren.app.network.util.HttpDNSManager
-import com.dalveren.app.noti.channeltype.NotiChannelTypes
+import com.dalveren.app.noti.channeltype.ChannelTypeMapper
 import com.dalveren.app.tracking.splogger.entity.BCIData
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
-import com.dalveren.app.util.diff.RegionDiffs
+import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.dalveren.httpdns.HttpDNS
 import com.dalveren.threadpool.PoolType
-import com.dalveren.threadpool.ThreadPoolTask
-import com.ixbevo.common.channel.ChannelManager
-import com.ixbevo.common.channel.DefaultChannelListener
-import com.ixbevo.merge_common.tcp.TcpChannelType
+import com.dalveren.threadpool.Task2
+import com.dalveren.threadpool.TaskRequest
+import com.ixbevo.common.channel.ChannelRegistry
+import com.ixbevo.common.channel.StartConnectAction
+import com.ixbevo.merge_common.tcp.ShopeeTcpType
 
 class NetworkReceiver : BroadcastReceiver() {
     companion object {
@@ -45,8 +47,8 @@ class NetworkReceiver : BroadcastReceiver() {
             val connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             if (connectivityManager != null) {
-                val netInfo = if (BinderProxyConfig.isEnabled()) {
-                    androidx.biometric.f0.d(connectivityManager)
+                val netInfo = if (ConnectivityProxyConfig.isConnectivityProxyEnabled()) {
+                    ConnectivityStateCallback.fetchActiveNetworkInfo(connectivityManager)
                 } else {
                     connectivityManager.activeNetworkInfo
                 }
@@ -82,18 +84,18 @@ class NetworkReceiver : BroadcastReceiver() {
                 // This follows the broadcast's EXTRA_NO_CONNECTIVITY flag, not the connected value
                 // computed above, so the two can disagree.
                 if (disconnected) {
-                    val regionDiff = RegionDiffs.get()
-                    RegionDiffs.get()
-                    regionDiff.disconnectChannel(TcpChannelType.Spp_Noti)
+                    val regionDiff = RegionDiffApiHolder.api
+                    RegionDiffApiHolder.api
+                    regionDiff.updateNotiChannel(ShopeeTcpType.Spp_Noti)
                 } else {
-                    RegionDiffs.get()
-                    RegionDiffs.get()
+                    RegionDiffApiHolder.api
+                    RegionDiffApiHolder.api
 
                     // On reconnect the Spp_Noti channel is mapped again, but only if
                     // toChannelTypes returns a mapping.
-                    val manager = NotiChannelTypes.toChannelTypes(TcpChannelType.Spp_Noti)
+                    val manager = ChannelTypeMapper.toChannelType(ShopeeTcpType.Spp_Noti)
                     if (manager != null) {
-                        ChannelManager.mapChannels(manager, DefaultChannelListener)
+                        ChannelRegistry.mapChannels(manager, StartConnectAction)
                     }
                     // HttpDNS state is reset and its server config refreshed only when
                     // HttpDNSManager reports it enabled.
@@ -147,8 +149,8 @@ class NetworkReceiver : BroadcastReceiver() {
                 if (networkState != null) {
                     // Logging failures are swallowed so they cannot break connectivity handling.
                     try {
-                        logger.log(
-                            ShopeeApplication.getInstance().logContext,
+                        logger.logWithCallback(
+                            ShopeeApplication.getInstance().coreContext,
                             "BCI",
                             BCIData(
                                 "Network Changed",
@@ -169,13 +171,13 @@ class NetworkReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // The trace covers only the dispatch to a pool, not the handling itself.
         com.dalveren.monitor.trace.Tracer.begin("onReceive", "com/dalveren/app/util/NetworkReceiver", "broadcast")
-        // The feature toggle picks the ThreadPoolTask IO pool or NetworkManager's IO executor.
+        // The feature toggle picks the TaskRequest IO pool or NetworkManager's IO executor.
         // Both run the same handler with the captured context and intent.
         if (ShopeeApplication.getInstance().userComponent!!.featureToggleManager().isThreadPoolHelperEnabled()) {
-            val task = ThreadPoolTask<Any?>()
+            val task = TaskRequest<Any?>()
             task.poolType = PoolType.IO
-            task.runnable = Runnable { handleConnectivityChange(context, intent) }
-            task.execute()
+            task.work = Task2 { handleConnectivityChange(context, intent) }
+            task.submit()
         } else {
             val ioExecutor = NetworkManager.getIoExecutor()
             ExecutorProxy.executeOn(Runnable { handleConnectivityChange(context, intent) }, ioExecutor)
