@@ -33,8 +33,8 @@ class TcpConfigurer(
         // Runs for every new connection, so the URL is re-read each time and picks up any server
         // switch made by shouldRetry.
         val connectionBuilderCallback : (TcpConnection2.Builder) -> Unit = connection@{ tcpConnBuilder ->
-            TcpLogger.setTcpRequestListener(impl.tcpRequestListener)
-            TcpLogger.setLogger(reporter)
+            TcpLogger.listener = impl.tcpRequestListener
+            TcpLogger.logger = reporter
 
             val tcpUrl = if (impl.buildForPublic) {
                 // The read is done under the server manager's lock, so writers holding the same
@@ -52,7 +52,7 @@ class TcpConfigurer(
             val backUrl = "$connectionScheme:20443"
             // Report failures are swallowed so that logging can never stop the connection attempt.
             try {
-                TcpLogger.getLogger()?.report("TCP startTcpConnection", HashMap<String, String>().apply {
+                TcpLogger.logger?.report("TCP startTcpConnection", HashMap<String, String>().apply {
                     put("original-address", backUrl)
                 })
             } catch (e: Exception) {
@@ -216,7 +216,7 @@ class TcpConfigurer(
         builder.shouldRetry = { sendStatus: SendStatus ->
             val retryPolicyManager = impl.retryPolicyManager
             if (!retryPolicyManager.enabled || retryPolicyManager.config.maxRetryIndex < retryPolicyManager.retryIndex) {
-                RetryDelay.NoDelay
+                RetryDelay.NoDelay.INSTANCE
             } else {
                 // Switch server on an unknown host or after too many failed attempts
                 when (sendStatus) {
