@@ -55,7 +55,7 @@ public final class LoggerBridgeImpl implements CallbackLogger {
     public final void upload(@NotNull BaseContext baseContext, @NotNull LogEvent logEvent, @Nullable Logger2.LogMessageCallback logMessageCallback) {
         // Only the event's source is forwarded. A null callback is allowed because the forwarder
         // ignores it.
-        LoggerManager.getLogger().upload(baseContext, new k(logEvent.getSource()), new UploadCallbackForwarder(logMessageCallback));
+        LoggerManager.getLogger().attachListener(baseContext, new k(logEvent.getSource()), new UploadCallbackForwarder(logMessageCallback));
     }
 
 }
