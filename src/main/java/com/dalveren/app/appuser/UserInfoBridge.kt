@@ -117,7 +117,7 @@ class UserInfoBridge(
         }
         // userIdHash holds the cached refresh token, or an empty string when nothing is cached.
         builder.userIdHash =
-            AuthCenter.instance.cachedToken?.refreshToken ?: ""
+            AuthCenter.instance.getCachedToken()?.refreshToken ?: ""
         // shopId and username stay null when no user info is stored.
         builder.shopId = shopIdStr
         builder.username = if (RefactorConfig.isSupportShopeeToken()) {
@@ -206,13 +206,13 @@ class UserInfoBridge(
             val builder = GatewayRequest.Builder<SppGetNonceResponse>()
             builder.path = "/user/v1/product/nonce/get"
             builder.body = nonceRequest
-            builder.responseClass = SppGetNonceResponse::class.java
+            builder.responseClass(SppGetNonceResponse::class.java)
             builder.method = "POST"
             val gatewayRequest = builder.build()
             val response = GatewayDispatcher.getInstance().execute(gatewayRequest)
             // The gateway error number and message pass through unchanged. The nonce is null when
             // the response carries no data.
-            return NonceResponse2(response.errorNo, response.data?.nonce, response.errorMsg)
+            return NonceResponse2(response.code, response.data?.nonce, response.message)
         } else {
             val httpResponse =
                 networkApi.getLoginNonce(GetLoginNonceRequest.EMPTY).execute()
