@@ -89,7 +89,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
 
     override fun isDefaultRegion(): Boolean {
         SppService.getInstance()
-        return AuthCenter.instance.getCachedTokenInfo() != null
+        return AuthCenter.instance.getCachedToken() != null
     }
 
     /** Whether a user is logged in (a token is cached), under the name callers use. */
