@@ -9,6 +9,7 @@ import com.dalveren.app.ui.auth2.spp.SppAuthManager
 import com.dalveren.app.ui.auth2.spp.SppAuthManager2
 import com.dalveren.app.util.diff.RegionDiffApiHolder
 import com.ixbevo.network.gateway.token.AuthCenter
+import text.LogHelper
 
 /**
  * Sets up the SDK, the auth listener and the user lifecycle callbacks each time the task runs.
@@ -18,7 +19,7 @@ class ShopeeSdkConfigTask(application: ShopeeApplication) :
     override fun execute(taskName: String) {
         SDKManager.getInstance().init()
         // The listener is added only after SDKManager init has returned.
-        AuthCenter.instance.addListener(SppAuthManager2.instanceLazy.value)
+        AuthCenter.instance.authListeners.add(SppAuthManager2.instanceLazy.value)
         val isEnableAutoLoginOpt = SppAuthManager.isEnableAutoLoginOpt()
         LogHelper.logInfo(
             "SppAuthManager",
