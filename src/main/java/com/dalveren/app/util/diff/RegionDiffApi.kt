@@ -67,7 +67,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
     }
 
     fun getUserId(): Long {
-        val accessToken = AuthCenter.instance.accessToken
+        val accessToken = AuthCenter.instance.getAccessToken()
         // A token that is not a decimal Long, e.g. "abc", yields 0.
         var userId = try {
             accessToken.toLong()
@@ -89,7 +89,7 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
 
     override fun isDefaultRegion(): Boolean {
         SppService.getInstance()
-        return AuthCenter.instance.getCachedTokenInfo() != null
+        return AuthCenter.instance.getCachedToken() != null
     }
 
     /** Whether a user is logged in (a token is cached), under the name callers use. */
