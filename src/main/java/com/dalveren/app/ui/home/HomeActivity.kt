@@ -62,6 +62,8 @@ import com.dalveren.app.react.ReactManager
 import com.dalveren.app.react.ReactPageHost
 import com.dalveren.app.react.context.MultiContextManager
 import com.dalveren.react.sdk.bridge.modules.base.ModuleHelper as ReactModule
+import com.dalveren.app.react.modules.base.BaseModule
+import com.dalveren.app.react.modules.base.ModulePromise
 import com.dalveren.app.react.modules.base.ReactModuleComponent
 import com.dalveren.app.react.modules.ui.tab.ShowHideTabBarCallback
 import com.dalveren.app.react.modules.ui.tab.ShowHideTabBarCallbackV2
@@ -1222,6 +1224,28 @@ open class HomeActivity : BaseActivity(), ReactHostActivity, ReactTabHostActivit
 
     final override fun findHelper(key: String): ModuleHelper? {
         return primaryReactHandler.nativeModules[key]
+    }
+
+    /**
+     * Pages of the home tabs ask for their modules by token, H5 pages apart from native ones.
+     */
+    val requestedModules = hashMapOf<String?, ModulePromise?>()
+    val requestedModulesH5 = hashMapOf<String?, ModulePromise?>()
+
+    final override fun getBaseModule(): BaseModule? {
+        return homePresenter
+    }
+
+    final override fun findModule(token: String?, isH5: Boolean): ModulePromise? {
+        return if (isH5) requestedModulesH5[token] else requestedModules[token]
+    }
+
+    final override fun requestModule(isH5: Boolean, token: String?, promise: ModulePromise?) {
+        if (isH5) {
+            requestedModulesH5[token] = promise
+        } else {
+            requestedModules[token] = promise
+        }
     }
 
     final override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {

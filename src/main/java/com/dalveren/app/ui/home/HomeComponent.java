@@ -34,7 +34,7 @@ import okhttp3.OkHttpClient;
  * reactComponent on every request, so whether those objects are shared depends on reactComponent,
  * not on this class. Each inject method overwrites the target's fields every time it runs.
  */
-public final class HomeComponent implements HomeView2 {
+public final class HomeComponent implements HomeView2, com.dalveren.app.react.modules.base.BaseModule {
    public final ReactAppComponent reactComponent;
    public Provider<com.dalveren.app.ui.common.ShadowView> shadowViewProvider;
    public Provider<com.dalveren.app.util.Navigator> activityNavigatorProvider;
@@ -689,6 +689,27 @@ public final class HomeComponent implements HomeView2 {
    @Override
    public final void inject(com.dalveren.app.react.modules.ui.progress.ProgressModule module) {
       module.loadingController = loadingDialogProvider.get();
+   }
+
+   /** The home page's module helpers take their fields from here, as the modules above do. */
+   @Override
+   public final void inject(com.dalveren.app.react.modules.ui.email.EmailModule2 module) {
+      com.dalveren.app.util.EventBusHelper eventBus = reactComponent.getEventBusHelper();
+      androidx.biometric.g0.c(eventBus, "Cannot return null from a non-@Nullable component method");
+      module.imageSaveInteractor = new com.dalveren.app.domain.interactor.ImageSaveInteractor(eventBus);
+   }
+
+   @Override
+   public final void injectVideoHelper(com.dalveren.app.react.modules.ui.video.VideoHelper helper) {
+      helper.navigator = activityNavigatorProvider.get();
+      SettingConfigStore store = reactComponent.getSettingConfigStore();
+      androidx.biometric.g0.c(store, "Cannot return null from a non-@Nullable component method");
+      helper.settingConfigStore = store;
+   }
+
+   @Override
+   public final void injectProgressHelper(com.dalveren.app.react.modules.ui.progress.ProgressHelper helper) {
+      helper.loadingHelper = loadingDialogProvider.get();
    }
 
    @Override

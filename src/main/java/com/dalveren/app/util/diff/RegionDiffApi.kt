@@ -102,6 +102,20 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         return loginApi
     }
 
+    /** Resets the login module's state, under the name callers use. */
+    fun reset() {
+        getLoginApi().reset()
+    }
+
+    /**
+     * Where guest mode is on, a user can reach the home screen logged out, so requests that need a
+     * user first check the login.
+     */
+    fun needLoginCheck(): Boolean = isGuestModeSupported()
+
+    /** Deep links check the login under the same rule as [needLoginCheck]. */
+    fun isDeeplinkLoginCheckEnabled(): Boolean = needLoginCheck()
+
     /**
      * Installs a new callback whose completion restarts the app at splash.
      */

@@ -16,7 +16,7 @@ public final class LoginIntents {
     // The target activity class is looked up from the router on each call.
     LoginActivityBuilder loginActivityBuilder =
         new LoginActivityBuilder(context,
-            RegionDiffApiHolder.getApi().getActivityRouter().getLoginActivityClass());
+            RegionDiffApiHolder.getApi().getLoginApi().getLoginActivityClass());
     // The key is always present with a null value.
     loginActivityBuilder.get().putExtra("initReloginMethod",
         (Serializable) null);

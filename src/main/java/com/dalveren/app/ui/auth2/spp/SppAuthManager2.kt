@@ -66,7 +66,7 @@ class SppAuthManager2 : TokenCallback {
                     /**
                      * 风控reject错误码强登不能清除登录态
                      */
-                    RegionDiffApiHolder.api.getAuthService().clearLoginState()
+                    RegionDiffApiHolder.api.getLoginApi().clearToken()
                 }
                 val eventBus = ShopeeApplication.getInstance().userComponent.eventBus()
                 EventBusHelper.post("SPP_REFRESH_TOKEN_INVALID", BusEvent().apply {

@@ -94,7 +94,7 @@ class AuthEventDelegate : CommonBaseMarker {
                             dataStore.value.token = ProxyActivity.pendingRedirect
                         }
                         loadingDialog.value.showDelayed()
-                        RegionDiffApiHolder.api.onLoginFailed()
+                        RegionDiffApiHolder.api.reset()
                     }
 
                     else -> {
@@ -106,7 +106,7 @@ class AuthEventDelegate : CommonBaseMarker {
                             dataStore.value.token = ProxyActivity.pendingRedirect
                         }
                         loadingDialog.value.showDelayed()
-                        RegionDiffApiHolder.api.onLoginFailed()
+                        RegionDiffApiHolder.api.reset()
                     }
                 }
             }

@@ -24,7 +24,7 @@ class BadgeNode(
         when (mode) {
             0 -> {
                 val flow = target as LoginMultiMethodFlow
-                flow.onViewDestroyed()
+                flow.hideProgress()
                 flow.loginSignUpView()?.onNetworkError(DebugConfig.buildErrorMessage(code, payload as String))
             }
             else -> {

@@ -102,8 +102,8 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
         val data = busEvent.data as ResponseData
         LogHelper.logInfo("LoginMultiMethodFlow", "onLoginFailed --> errorCode=${data.errcode}, errorMsg=${data.message}")
         presenter.hideProgress()
-        TrackingErrorReporter.trackError(LoginErrorCode.LOGIN_WITH_SMS, presenter.errorEvent, data.errcode)
-        presenter.loginView?.run {
+        TrackingErrorReporter.trackError(LoginErrorCode.LOGIN_WITH_SMS, presenter.pendingRequest, data.errcode)
+        presenter.loginSignUpView()?.run {
             // After opening the verification page, an SPP login screen stays open underneath; any
             // other login screen is closed.
             val isSppLogin = presenter.getActivity() is SppLoginActivity
@@ -116,7 +116,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
                     val response = data.response
                     navigator.navigate(IvsLoginData(response.ivs_flow_no, response.ivs_token, 2), "n/IVS_LOGIN")
                     if (!isSppLogin) {
-                        closePage()
+                        activity.finish()
                     }
                     handlePositive = true
                 }
@@ -126,16 +126,16 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
             // is null, in which case nothing is shown at all.
             if (handlePositive) return@EventBusHandler
         }
-        presenter.loginView?.onNetworkError(data)
+        presenter.loginSignUpView()?.onNetworkError(data)
     }
 
     val newLoginListener = EventBusHandler { busEvent ->
         val newLoginEventData = busEvent.data as NewLoginEventData
         LogHelper.logInfo("LoginMultiMethodFlow", "onNewLogin -->")
         presenter.hideProgress()
-        val loginMethod = presenter.loginMethodState.loginMethod
+        val loginMethod = presenter.loginCheckSuccess.cachedSheet
         // A null login method is tracked as an empty name.
-        trackSignupLogin(if (loginMethod != null) loginMethod.name else "")
+        trackSignupLogin(if (loginMethod != null) loginMethod.getName() else "")
     }
 
     // ==================== Account Events ====================
@@ -151,7 +151,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
             presenter.showProgress()
             GetUserInfoRequest().sendUserInfoRequest(responseData.userid)
         } else {
-            presenter.goToLoginFlow()
+            presenter.requestAppLogin()
         }
     }
 
@@ -229,8 +229,8 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
         // Code 4 moves to sign-up and 16 to the login flow without any toast or error report. All
         // other codes are reported and shown.
         when (result.errcode) {
-            4 -> presenter.goToSignUp()
-            16 -> presenter.goToLoginFlow()
+            4 -> presenter.registerPhone()
+            16 -> presenter.requestAppLogin()
             else -> {
                 // A non-empty server message always wins. Only when it is empty do the local
                 // strings apply: -100 gives the network text, 1 the invalid phone number text,
@@ -253,7 +253,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
                         TrackingJson.putError(result.errcode, this, "error_code", "error_message", errorMsg)
                         // Any other value, unset included, is tracked as "unknown". Keep this
                         // mapping in step with the copy in the register error handler.
-                        addProperty("verification_method", when(presenter.verificationMethod) {
+                        addProperty("verification_method", when(presenter.getSelectedChannel()) {
                             1 -> "sms"
                             2 -> "voice call"
                             3 -> "whatsapp"
@@ -276,12 +276,12 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
         LogHelper.logInfo("LoginMultiMethodFlow", "onOtpVerifySuccess -->")
         val vcodeToken = data.phoneNumber
         // The token is stored before the null check, so a null value still overwrites any token
-        // kept from an earlier verification, and onVcodeTokenReceived is then skipped.
+        // kept from an earlier verification, and onGetAuthCode is then skipped.
         presenter.vcodeToken = vcodeToken
         if (vcodeToken == null) {
             LogHelper.logError("LoginMultiMethodFlow", "onOtpVerifySuccess, vcodeToken is null")
         } else {
-            presenter.onVcodeTokenReceived(vcodeToken)
+            presenter.onGetAuthCode(vcodeToken)
         }
     }
 
@@ -290,7 +290,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
         LogHelper.logInfo("LoginMultiMethodFlow", "onCheckCaptchaSucceeded -->")
         // The captcha token is resubmitted together with the OTP parameters kept on the presenter.
         OtpViewHelper.submitOtpInput(
-            presenter, presenter.getActivity(), presenter.fromSource, captchaToken, presenter.otpParams
+            presenter, presenter.getActivity(), presenter.fromSource, captchaToken, presenter.userSession
         )
     }
 
@@ -314,7 +314,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
             listOf(JsonObject().apply {
                 TrackingJson.putError(data.errcode, this, "error_code", "error_message", data.message)
                 // Same mapping as in the account-found-fail handler; both must change together.
-                addProperty("verification_method", when(presenter.verificationMethod) {
+                addProperty("verification_method", when(presenter.getSelectedChannel()) {
                     1 -> "sms"
                     2 -> "voice call"
                     3 -> "whatsapp"
@@ -349,7 +349,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
         LogHelper.logInfo("LoginMultiMethodFlow", "onGetSettingsV2Success -->")
         presenter.hideProgress()
         OtpViewHelper.onSettingsReceived(
-            presenter, presenter.getActivity(), presenter.fromSource, data, presenter.otpParams
+            presenter, presenter.getActivity(), presenter.fromSource, data, presenter.userSession
         )
     }
 
@@ -415,7 +415,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
                 TrackingHelper.getActivityTrackContext(presenter.getActivity())?.logEmptySectionImpression("error_toast")
             } else if (baseResponse.isSuccess) {
                 // Sign-up is opened first, then the reclaim login is tracked.
-                presenter.goToSignUp()
+                presenter.registerPhone()
                 AppsFlyerTracker.trackEvent("login_via_reclaim")
             } else {
                 LogHelper.logInfo("LoginMultiMethodFlow", "onRelinkAccountFailed -->")

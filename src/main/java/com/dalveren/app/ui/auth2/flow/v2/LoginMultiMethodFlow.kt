@@ -23,6 +23,7 @@ import com.dalveren.app.ui.auth2.login.v2.spp.LoginStateListener
 import com.dalveren.app.ui.auth2.login.v2.spp.SppLoginActivity_
 import com.dalveren.app.ui.auth2.login.v2.spp.SppLoginView
 import com.dalveren.app.ui.auth2.otp.OtpView
+import com.dalveren.app.ui.auth2.otp.OtpViewHelper
 import com.dalveren.app.ui.auth2.otp.OtpChannelLabels
 import com.dalveren.app.ui.auth2.otp.VerifyOtpActivity_
 import com.dalveren.app.ui.auth2.otp.base.OtpPresenter
@@ -36,6 +37,7 @@ import com.dalveren.app.domain.interactor.otp.VerifyOtpV4Interactor
 import com.dalveren.app.network.BBRequestId
 import com.dalveren.app.util.CcmsConfigManager
 import com.dalveren.app.util.PhoneNumberFormatter
+import com.dalveren.phonenumber.PhoneNumberHelper
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.protocol.shop.VcodeActionType
 import com.dalveren.protocol.shop.VcodeOperationType
@@ -131,9 +133,9 @@ class LoginMultiMethodFlow(
         LogHelper.logInfo(TAG, "start -->")
 
         LogHelper.logInfo(TAG, "getLoginData -->")
-        onLoginStart()
+        showProgress()
 
-        val userLoginToken = loginCheckSuccess.data.getLoginToken()
+        val userLoginToken = loginCheckSuccess.data.userLoginToken
         // Face2 and Fingerprint both map to the bio method. With no cached sheet, the data request
         // is still sent with the unknown method.
         val method = when (loginCheckSuccess.cachedSheet) {
@@ -172,27 +174,27 @@ class LoginMultiMethodFlow(
         }
     }
 
-    override fun onLoginStart() {
+    override fun showProgress() {
         // A view that is a LoginStateListener and returns true from onInterceptTouch takes over
         // the loading state, and the base handling is skipped. With no activity, nothing runs.
         if (loginSignUpView().let { it is LoginStateListener && it.onInterceptTouch(true) == true }) {
             return
         }
-        getActivity()?.runOnUiThread { super.onLoginStart() }
+        getActivity()?.runOnUiThread { super.showProgress() }
     }
 
-    override fun onViewDestroyed() {
+    override fun hideProgress() {
         if (loginSignUpView().let { it is LoginStateListener && it.onInterceptTouch(false) == true }) {
             return
         }
-        getActivity()?.runOnUiThread { super.onViewDestroyed() }
+        getActivity()?.runOnUiThread { super.hideProgress() }
     }
 
     fun registerPhone() {
         LogHelper.logInfo(TAG, "registerPhone -->")
         // The loading state starts before the phone check, so a null phone number returns with it
         // still on.
-        onLoginStart()
+        showProgress()
         val phone = phoneNumber
         if (phone == null) {
             LogHelper.logError(TAG, "registerPhone, phoneNumber is null")
@@ -206,7 +208,7 @@ class LoginMultiMethodFlow(
 
     private fun checkIfAccountExist() {
         LogHelper.logInfo(TAG, "checkIfAccountExist -->")
-        onLoginStart()
+        showProgress()
         val request = AccountExistRequest()
         val token = phoneNumber
         if (token == null) {
@@ -232,7 +234,7 @@ class LoginMultiMethodFlow(
         when (curMethod) {
             is LoginMethod.Otp -> {
                 LogHelper.logInfo(TAG, "requestVCodeAppLogin -->")
-                onLoginStart()
+                showProgress()
                 // OTP login never aborts on missing values and sends empty strings instead. The
                 // PIN and bio branches below return after logging if authToken or accountNonce is
                 // null, so no request is sent.
@@ -243,7 +245,7 @@ class LoginMultiMethodFlow(
             }
             is LoginMethod.Pin -> {
                 LogHelper.logInfo(TAG, "requestPinAppLogin -->")
-                onLoginStart()
+                showProgress()
                 val tmpAuthToken = authToken ?: run {
                     LogHelper.logError(TAG, "requestPinAppLogin, authToken is null")
                     return
@@ -258,7 +260,7 @@ class LoginMultiMethodFlow(
             }
             is LoginMethod.Face2, is LoginMethod.Fingerprint -> {
                 LogHelper.logInfo(TAG, "requestBioAppLogin -->")
-                onLoginStart()
+                showProgress()
                 val tmpAuthToken = authToken ?: run {
                     LogHelper.logError(TAG, "requestBioAppLogin, authToken is null")
                     return
@@ -284,13 +286,18 @@ class LoginMultiMethodFlow(
         // The code is read from the presenter's view on every submit, not cached from an earlier
         // one.
         verifyCode = otpPresenter.view.verifyCode
-        onLoginStart()
-        verifyOtpInteractor.set(verifyCode, operationType, phoneNumber ?: "", sessionToken ?: "", true)
-        verifyOtpInteractor.execute()
+        showProgress()
+        verifyOtpInteractor.apply {
+            otpCode = verifyCode
+            countryCode = operationType
+            this.phoneNumber = PhoneNumberHelper.stripNonDigits(this@LoginMultiMethodFlow.phoneNumber ?: "")
+            this.sessionToken = this@LoginMultiMethodFlow.sessionToken ?: ""
+            resend = true
+        }.executeAndTrace()
     }
 
     override fun getVerificationCode(): String {
-        return loginCheckSuccess.data.getUserInfo().getIdentifier()
+        return loginCheckSuccess.data.userInfoForDisplay.phone
     }
 
     override fun switchToOriginLoginView() {
@@ -325,8 +332,12 @@ class LoginMultiMethodFlow(
 
     override fun setUserModel(model: RelinkPresenter) {
         LogHelper.logInfo(TAG, "reclaimPhoneNumberClicked -->")
-        model.interactor.set(vcodeToken, phoneNumber, requestId, operationType)
-        model.interactor.execute()
+        model.interactor.apply {
+            vcode = vcodeToken ?: ""
+            this.phoneNumber = this@LoginMultiMethodFlow.phoneNumber ?: ""
+            token = requestId
+            type = operationType
+        }.executeAndTrace()
     }
 
     override fun requestOtp() {
@@ -337,8 +348,13 @@ class LoginMultiMethodFlow(
             sendOtpInteractor.settingsFetched = false
         }
 
-        sendOtpInteractor.set(operationType, phoneNumber ?: "", sessionToken ?: "", actionType, sessionId)
-        sendOtpInteractor.execute()
+        sendOtpInteractor.apply {
+            countryCode = operationType
+            this.phoneNumber = PhoneNumberHelper.stripNonDigits(this@LoginMultiMethodFlow.phoneNumber ?: "")
+            verificationToken = this@LoginMultiMethodFlow.sessionToken ?: ""
+            channelId = actionType
+            this.sessionId = this@LoginMultiMethodFlow.sessionId
+        }.executeAndTrace()
     }
     /********************** otp END **********************/
 
@@ -347,7 +363,7 @@ class LoginMultiMethodFlow(
         requestAppLogin()
     }
 
-    override fun getChannelLabel(): CharSequence {
+    override fun getInputText(): CharSequence {
         // With no activity, the label is resolved against the application context.
         return OtpChannelLabels.getChannelLabel(this, getActivity() ?: ShopeeApplication.getInstance())
     }
@@ -380,7 +396,7 @@ class LoginMultiMethodFlow(
         sessionId = text
     }
 
-    override fun getRequestId(): String {
+    override fun getPhoneNumber(): String {
         return requestId
     }
 
@@ -396,7 +412,15 @@ class LoginMultiMethodFlow(
         return settingsData
     }
 
-    override fun setRequestId(requestId: String) {
+    override fun validateChannelSettings(resetOn: Boolean?, userSession: UserSession): Boolean {
+        return OtpViewHelper.validateInput(this, resetOn, userSession)
+    }
+
+    override fun openVerifyOtpPage(activity: Activity?, fromSource: String?, settingsEventData: GetSettingsV2EventData?) {
+        OtpViewHelper.openVerifyOtp(activity, settingsEventData, fromSource)
+    }
+
+    override fun setPhoneNumber(requestId: String) {
         this.requestId = requestId
     }
 

@@ -33,12 +33,12 @@ fun requestActivateFlowAction(
                 .postDelayed({
                     LogHelper.logInfo("VNeIDHelper", "setHasExecuteActivateFlow")
                     VNeIdDeepLinkHandler.appAlive = true
-                    RegionDiffApiHolder.api.flowManager.handleActivateResult(activity, result)
+                    RegionDiffApiHolder.api.getLoginApi().startLogin(activity, result)
                 }, (1000 - elapsed))
         } else {
             LogHelper.logInfo("VNeIDHelper", "setHasExecuteActivateFlow")
             VNeIdDeepLinkHandler.appAlive = true
-            RegionDiffApiHolder.api.flowManager.handleActivateResult(activity, result)
+            RegionDiffApiHolder.api.getLoginApi().startLogin(activity, result)
         }
     }
 
