@@ -154,7 +154,7 @@ object ConnectWithShopeeHelper {
                 SpLoggerHelper.log(
                     "SppAuth-connectWithShopee handleResult Done. Start ShopeePayAuthLoginRequest."
                 )
-                val cls = RegionDiffApiHolder.api.shopeePaySystemService().sppLoginActivityClazz()
+                val cls = RegionDiffApiHolder.api.getLoginApi().getLoginActivityClass()
                 val intent = Intent(context, cls)
                 intent.putExtra("authCode", authCode)
                 intent.putExtra("authClientId", "shopeepay")

@@ -93,9 +93,9 @@ class ClickHandler(val target: Any, val type: Int): View.OnClickListener {
                 (target as LoginBottomUILayout).run {
                     // The layout state is reset to OLD before the listener hears about the switch.
                     commonViewModel.bottomLayoutState.value = LoginBottomUILayout.LayoutMode.OLD
-                    bottomUIListener?.onSwitchAccountClick(v!!)
+                    bottomUIListener?.onViewClick(v!!)
 
-                    val rcmdMethod = getRcmdMethod()
+                    val rcmdMethod = this.rcmdMethod()
                     ServiceRouter.instance.getService(EventTracker::class.java)?.trackSession(
                         JsonObject().apply {
                             addProperty("rcmd_method", rcmdMethod)

@@ -79,7 +79,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
      * row and, after 2000 ms, shows a dialog whose negative button restarts the app. A null
      * message shows as " ".
      */
-    override fun onSyncFailed(error: Exception) {
+    override fun onError(error: Exception) {
         if (autoReload) {
             PixelDensity.cacheStore = SyncLogger()
             PfbManagerHelper.callback?.onError(error)
@@ -96,7 +96,7 @@ class PfbStatusView : RecyclerView, PageLifecycle, SyncListener {
      * Same flow as failure: restore the tracker, report success, add a row, then after 2000 ms
      * show a dialog that can restart the app.
      */
-    override fun onSyncComplete(isAsset: Boolean) {
+    override fun onComplete(isAsset: Boolean) {
         if (autoReload) {
             PixelDensity.cacheStore = SyncLogger()
             PfbManagerHelper.callback?.onSuccess()
