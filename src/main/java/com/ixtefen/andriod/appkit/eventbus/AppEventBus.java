@@ -12,6 +12,7 @@ public final class AppEventBus {
     public final BusEvents.DownloadSuccessEvent downloadSuccessEvent = new BusEvents.DownloadSuccessEvent();
     public final BusEvents.DownloadFailEvent downloadFailEvent = new BusEvents.DownloadFailEvent();
     public final BusEvents.UnbindPhoneCheckEvent unbindPhoneCheckEvent = new BusEvents.UnbindPhoneCheckEvent();
+    public final BusEvents.UnbindPhoneDoneEvent unbindPhoneDoneEvent = new BusEvents.UnbindPhoneDoneEvent();
     public final BusEvents.GalleryLoadEvent galleryLoadEvent = new BusEvents.GalleryLoadEvent();
     public final BusEvents.FriendInfoEvent friendInfoEvent = new BusEvents.FriendInfoEvent();
     public final BusEvents.ContactsUpdatedEvent contactsUpdatedEvent = new BusEvents.ContactsUpdatedEvent();

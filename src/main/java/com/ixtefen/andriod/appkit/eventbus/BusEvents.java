@@ -37,6 +37,13 @@ public final class BusEvents {
         }
     }
 
+    /** The answer of unbinding a phone by its verification code. */
+    public static final class UnbindPhoneDoneEvent extends NamedBusEvent {
+        public UnbindPhoneDoneEvent() {
+            super("UNBIND_PHONE_BY_VCODE_DONE");
+        }
+    }
+
     /** The local albums were loaded. */
     public static final class GalleryLoadEvent extends NamedBusEvent {
         public GalleryLoadEvent() {

@@ -25,7 +25,7 @@ import com.dalveren.app.data.store.UserLoginStore;
 import com.dalveren.app.data.store.UserSession;
 import com.dalveren.app.domain.interactor.CheckUnbindPhoneByVcodeInteractor;
 import com.dalveren.app.domain.interactor.FileDownloadInteractor;
-import com.dalveren.app.domain.interactor.UserInteractor;
+import com.dalveren.app.domain.interactor.SignUpInteractor;
 import com.dalveren.app.network.http.api.UnbindPhoneApi;
 import com.dalveren.app.tracking.TabTracker;
 import com.dalveren.app.tracking.trackingv3.PageTracker;
@@ -395,7 +395,7 @@ public final class LoginComponent implements LoginViewCallbacks {
 
   /**
    * Same store wiring as the other phone login views, plus a presenter that carries its own
-   * UserInteractor.
+   * SignUpInteractor (the unbind-phone interactor).
    */
   @Override
   public final void onLoginFlow(com.dalveren.app.ui.auth2.login.v2.PhoneLoginView obj) {
@@ -422,7 +422,7 @@ public final class LoginComponent implements LoginViewCallbacks {
     UnbindPhoneApi api = this.apiProvider.get();
     // Each V2 view gets its own interactor, built from the shared event bus and the shared
     // UnbindPhoneApi provider.
-    presenter.userInteractor = new UserInteractor(eventBusHelper, api);
+    presenter.userInteractor = new SignUpInteractor(eventBusHelper, api);
     obj.presenter = presenter;
   }
 
@@ -576,7 +576,7 @@ public final class LoginComponent implements LoginViewCallbacks {
     EventBusHelper eventBusHelper = appUserComponent.getEventBusHelper();
     g0.c(eventBusHelper, "Cannot return null from a non-@Nullable component method");
     UnbindPhoneApi api = this.apiProvider.get();
-    UserInteractor interactor = new UserInteractor(eventBusHelper, api);
+    SignUpInteractor interactor = new SignUpInteractor(eventBusHelper, api);
     com.dalveren.app.ui.auth2.signup2.SignUpPresenter presenter = new com.dalveren.app.ui.auth2.signup2.SignUpPresenter(interactor);
     UserSession userSession = appUserComponent.getUserSession();
     g0.c(userSession, "Cannot return null from a non-@Nullable component method");

@@ -219,7 +219,7 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
         LogHelper.logInfo("LoginMultiMethodFlow", "onAddPhoneNumberSuccess -->")
         // notifySuccess is handed to the thread pool, so it runs off the thread that delivered
         // this event.
-        ThreadPoolRunner.execute(Runnable { loginResponseHolder.notifySuccess() })
+        ThreadPoolRunner.runOnWorker(Runnable { loginResponseHolder.notifySuccess() })
     }
 
     val accountFoundFailListener = EventBusHandler { busEvent ->
@@ -386,11 +386,11 @@ class LoginMultiMethodEvents(val presenter: LoginMultiMethodFlow) : IEventHandle
                 LogHelper.logInfo("LoginMultiMethodFlow", "unbindPhoneByVcode -->")
                 val loginPresenter = presenter.loginPresenter
                 if (loginPresenter != null) {
-                    val interactor = loginPresenter.unbindPhoneByVcodeInteractor
-                    interactor.vcodeToken = presenter.vcodeToken
-                    interactor.phoneNumber = presenter.phoneNumber
-                    interactor.session = presenter.unbindSession
-                    interactor.channel = presenter.unbindChannel
+                    val interactor = loginPresenter.userInteractor
+                    interactor.sessionToken = presenter.vcodeToken
+                    interactor.phone = presenter.phoneNumber
+                    interactor.deviceInfo = presenter.getPhoneNumber()
+                    interactor.operationType = presenter.operationType
                     interactor.execute()
                 } else {
                     AppLogger.logError("unbindPhoneByVcode Failed! Not loginSignUpPresenter.")

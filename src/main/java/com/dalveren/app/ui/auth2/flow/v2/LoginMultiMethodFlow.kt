@@ -57,7 +57,7 @@ class LoginMultiMethodFlow(
     activity: Activity,
     val loginCheckSuccess: LoginCheckSuccess,
     val userSession: UserSession,
-    val phoneNumber: String?,
+    @get:JvmName("getPhoneNumberOrNull") val phoneNumber: String?,
     val loginPresenter: LoginPresenter?,
 ) : FlowController(activity), SignupContract, SppLoginView, OtpView {
 
@@ -77,7 +77,7 @@ class LoginMultiMethodFlow(
     private val sendOtpInteractor: SendOtpV4SessionInteractor
     private val verifyOtpInteractor: VerifyOtpV4Interactor
 
-    private val operationType = VcodeOperationType.SHOPEEPAY_LOGIN_WITH_PHONE.value
+    val operationType = VcodeOperationType.SHOPEEPAY_LOGIN_WITH_PHONE.value
     /**
      * One request id is shared by the register, OTP-send and relink requests, and setRequestId
      * replaces it for all of them.

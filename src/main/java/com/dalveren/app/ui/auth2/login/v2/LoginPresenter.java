@@ -1,6 +1,6 @@
 package com.dalveren.app.ui.auth2.login.v2;
 
-import com.dalveren.app.domain.interactor.UserInteractor;
+import com.dalveren.app.domain.interactor.SignUpInteractor;
 import com.dalveren.app.ui.auth2.login.BaseLoginPresenter;
 import com.ixbevo.login.common.vm.LoginCommonViewModel;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public final class LoginPresenter extends BaseLoginPresenter<PhoneLoginView>
 {
 
-    public UserInteractor userInteractor;
+    public SignUpInteractor userInteractor;
 
     public LoginCommonViewModel loginViewModel;
 
