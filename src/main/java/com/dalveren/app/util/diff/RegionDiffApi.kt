@@ -116,6 +116,9 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
     /** Deep links check the login under the same rule as [needLoginCheck]. */
     fun isDeeplinkLoginCheckEnabled(): Boolean = needLoginCheck()
 
+    /** The login pages can be closed only where a guest may go on without logging in. */
+    fun isBackEnabled(): Boolean = isGuestModeSupported()
+
     /**
      * Installs a new callback whose completion restarts the app at splash.
      */

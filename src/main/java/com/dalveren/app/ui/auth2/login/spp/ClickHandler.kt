@@ -122,9 +122,9 @@ class ClickHandler(val target: Any, val type: Int): View.OnClickListener {
                         if (!TextUtils.equals(text, null)) {
                             (keyClickCallback as DeleteKeyCallback).run {
                                 // The PIN holds at most 6 digits
-                                if (editText.pinBuffer.length + 1 <= 6) {
-                                    editText.pinBuffer.append(text)
-                                    editText.notifyChanged()
+                                if (editText.digits.length + 1 <= 6) {
+                                    editText.digits.append(text)
+                                    editText.updateDisplay()
                                 }
                             }
                             trackClickListener?.onClick()
