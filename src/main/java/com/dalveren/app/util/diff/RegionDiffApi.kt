@@ -109,6 +109,23 @@ class RegionDiffApi(val application: Application, val region: AppRegion) : Regio
         return loginApi
     }
 
+    /** Resets the login module's state, under the name callers use. */
+    fun reset() {
+        getLoginApi().reset()
+    }
+
+    /**
+     * Where guest mode is on, a user can reach the home screen logged out, so requests that need a
+     * user first check the login.
+     */
+    fun needLoginCheck(): Boolean = isGuestModeSupported()
+
+    /** Deep links check the login under the same rule as [needLoginCheck]. */
+    fun isDeeplinkLoginCheckEnabled(): Boolean = needLoginCheck()
+
+    /** The login pages can be closed only where a guest may go on without logging in. */
+    fun isBackEnabled(): Boolean = isGuestModeSupported()
+
     /**
      * Installs a new callback whose completion restarts the app at splash.
      */

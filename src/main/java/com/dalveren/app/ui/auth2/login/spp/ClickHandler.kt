@@ -93,9 +93,9 @@ class ClickHandler(val target: Any, val type: Int): View.OnClickListener {
                 (target as LoginBottomUILayout).run {
                     // The layout state is reset to OLD before the listener hears about the switch.
                     commonViewModel.bottomLayoutState.value = LoginBottomUILayout.LayoutMode.OLD
-                    bottomUIListener?.onSwitchAccountClick(v!!)
+                    bottomUIListener?.onViewClick(v!!)
 
-                    val rcmdMethod = getRcmdMethod()
+                    val rcmdMethod = this.rcmdMethod()
                     ServiceRouter.instance.getService(EventTracker::class.java)?.trackSession(
                         JsonObject().apply {
                             addProperty("rcmd_method", rcmdMethod)
@@ -122,9 +122,9 @@ class ClickHandler(val target: Any, val type: Int): View.OnClickListener {
                         if (!TextUtils.equals(text, null)) {
                             (keyClickCallback as DeleteKeyCallback).run {
                                 // The PIN holds at most 6 digits
-                                if (editText.pinBuffer.length + 1 <= 6) {
-                                    editText.pinBuffer.append(text)
-                                    editText.notifyChanged()
+                                if (editText.digits.length + 1 <= 6) {
+                                    editText.digits.append(text)
+                                    editText.updateDisplay()
                                 }
                             }
                             trackClickListener?.onClick()
